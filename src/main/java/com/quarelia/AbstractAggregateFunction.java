@@ -175,7 +175,7 @@ public abstract class AbstractAggregateFunction implements Function2 {
       try {
          cls = classOfArgs(args);
       } catch (ContextException e) {
-         throw node.context.errorReporter.newException(e.getMessage(), node);
+         throw node.context.listeners.create(e.getMessage(), node);
       }
       if (cls==null)
          return null;

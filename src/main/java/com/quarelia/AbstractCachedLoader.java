@@ -11,6 +11,6 @@ public abstract class AbstractCachedLoader<T extends ScaledTextArea> extends Loa
   }
 
   public static TextPaneBrowser create(final String name, final DataTable2 table, final EditorFactory createComponent, final TextStyleBinding formatter, ParameterSpec parent) {
-    return new FunctionDefinition2(name, new TableEditorSource(createComponent, table), formatter, parent).build();
+    return new FunctionDefinition2(name, new DefaultProjectAccess(createComponent, table), formatter, parent).build();
   }
 }

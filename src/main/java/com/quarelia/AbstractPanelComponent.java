@@ -91,8 +91,18 @@ public abstract class AbstractPanelComponent<T extends Component> extends Button
 	protected final Component createContent() {
 		this.panel = new JPanel(new BorderLayout());
 		this.panel.setOpaque(false);
+		buildContent(panel);
 
 		return panel;
+	}
+
+	/**
+	 * Adds what the panel shows before its content component is created; nothing by default
+	 * 
+	 * @param content
+	 *            the panel that later holds the component created by {@link #createContent2()}
+	 */
+	protected void buildContent(JPanel content) {
 	}
 
 	/**

@@ -10,7 +10,7 @@ import javax.script.ScriptException;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.Locales;
 import com.quarelia.util.SizeAndTimeFormatter;
-import com.quarelia.util.Task;
+import com.quarelia.util.Task5;
 import com.quarelia.util.res.Resource;
 
 /**
@@ -144,7 +144,7 @@ public abstract class AbstractScriptDriver {
 	/**
 	 * Runs the given task in the session and returns its result.
 	 */
-	protected final <T> T runInSession(Task<T, ScriptException> task) throws ScriptException {
+	protected final <T> T runInSession(Task5<T, ScriptException> task) throws ScriptException {
 		return getSession().execute(task);
 	}
 

@@ -12,9 +12,9 @@ class ActionDispatcher implements ActionListener {
 	final AppContext2 project;
 	final ContextMenuController2 owner;
 	final ActionDescriptor dialog;
-	final ColumnInfo options;
+	final ClassNode options;
 	
-	ActionDispatcher(ContextMenuController2 owner, AppContext2 project, ProjectRegistry model, ActionDescriptor dialog, ColumnInfo options) {
+	ActionDispatcher(ContextMenuController2 owner, AppContext2 project, ProjectRegistry model, ActionDescriptor dialog, ClassNode options) {
 		this.owner = owner;
 		this.project = project;
 		this.model = model;

@@ -73,6 +73,19 @@ public class ActiveSession
         return id;
     }
 
+    /** Makes the given entry of the session's history the current one (see {@link #getCurrentIndex()}). */
+    public void invoke(PanelAction action)
+    {
+        for (int i = 0; i < getItemCount(); i++)
+        {
+            if (getItem(i) == action)
+            {
+                currentIndex = i;
+                return;
+            }
+        }
+    }
+
     public PanelAction getItem(int value)
     {
         return getItem;

@@ -1,11 +1,15 @@
 package com.quarelia;
 
-public class ArgumentEvaluator
+/**
+ * The argument checks and evaluations of functions under the name some functions use: they are
+ * {@link ScriptValueConverter}'s.
+ */
+public class ArgumentEvaluator extends ScriptValueConverter
 {
-    private static Object findTypeForClass;
-
-    public static Object findTypeForClass(Class classValue)
+    /** The value type of the given variable types (see {@link #typeOfVariables(DataType)}). */
+    @SuppressWarnings("deprecation")
+    public static ValueType2 typeOf(DataType type)
     {
-        return findTypeForClass;
+        return typeOfVariables(type);
     }
 }

@@ -143,7 +143,7 @@ public class ArrayConverters implements TypeTokens {
 	}
 
 
-	public static long[] toLongsFromDates( final DateSeries d ) {
+	public static long[] toLongsFromDates( final DateItemList d ) {
 		int u=guardA;
 	
 		final long[] xx = new long[ d.getSize() ];

@@ -22,7 +22,7 @@ class BoundTextEditor extends CopyablePopupMenu {
 
   @Override
   protected void setKey(String key) {
-    ProjectLoader.loadProject(dialogSource.session, owner, key, editorState);
+    ProjectActions.loadProject(dialogSource.session, owner, key, editorState);
   }
 
 }

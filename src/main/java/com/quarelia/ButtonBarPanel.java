@@ -26,6 +26,8 @@ public abstract class ButtonBarPanel extends CollapsiblePanel {
 	protected final StyledButton selectButton;
 	protected final StyledButton clearButton;
 	protected final StyledButton cancelButton;
+	/** The button of a panel that shows one button: the named one that hands the panel to its owner ({@link #cancelButton}). */
+	protected final StyledButton button;
 
 	public ButtonBarPanel(ButtonBarPanelOwner owner) {
 		this(owner, 16);
@@ -36,6 +38,7 @@ public abstract class ButtonBarPanel extends CollapsiblePanel {
 		this.selectButton = createButton(Messages.get(lookupStrings[3]));
 		this.clearButton = createButton(Messages.get(lookupStrings[11]));
 		this.cancelButton = createNamedButton(Messages.get(lookupStrings[6]), lookupStrings[5]);
+		this.button = this.cancelButton;
 		this.owner = owner;
 
 		this.pathField = new DelegatingPanel(this);

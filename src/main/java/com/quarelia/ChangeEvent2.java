@@ -328,6 +328,7 @@ public class ChangeEvent2 extends EventObject {
 		this.matcher = ev.matcher;
 		this.copyTagsFrom(ev);
 		this.scopeContext = ev.scopeContext;
+		this.sourceId = ev.sourceId;
 		this.copyPhaseFrom(ev);
 	}
 	
@@ -1666,6 +1667,7 @@ public class ChangeEvent2 extends EventObject {
 		}
 		
 		newEvent.copyTagsFrom(this);
+		newEvent.sourceId = sourceId;
 
 		return newEvent;
 	}
@@ -2323,6 +2325,27 @@ public class ChangeEvent2 extends EventObject {
 
 	public boolean isSelectionChange() {
 		return hasFlagB();
+	}
+
+	/** Whether the change touches rows: the positive/negative row sets (flag B). */
+	public boolean isRowChange() {
+		return hasFlagB();
+	}
+
+	/** Whether the change sets the layout mode of the items: reset, single or multi (flag C). */
+	public boolean isLayoutChange() {
+		return hasFlagC();
+	}
+
+	/** The id of the settings (context) the change comes from; 0 where the code that fired it named none. */
+	private int sourceId = 0;
+
+	public int getSourceId() {
+		return sourceId;
+	}
+
+	public void setSourceId(int sourceId) {
+		this.sourceId = sourceId;
 	}
 
 	public void invalidateSelection() {

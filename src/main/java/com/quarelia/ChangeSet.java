@@ -24,6 +24,8 @@ public class ChangeSet extends DataTable implements ColumnContainer
     private Object removeColumnValue1;
     private Resource log;
     private FormatSettings formatSettings;
+    private ValueBase<?> sortKey;
+    private DataVersion sortOrder;
 
     public ChangeSet(String[] texts, Class[] classList, Object[] values, int value, boolean flag, FormatSettings formatSettings)
     {
@@ -34,6 +36,25 @@ public class ChangeSet extends DataTable implements ColumnContainer
     public ChangeSet(String[] names, Class[] types, Object[] columns, int rowCount, DefaultValue schema, Object settings)
     {
         super(names, types, columns, rowCount, schema, settings);
+    }
+
+    /** Keeps the table's checksum value and the version of the table it was taken at. */
+    public void setSort(ValueBase<?> key, DataVersion order)
+    {
+        this.sortKey = key;
+        this.sortOrder = order;
+    }
+
+    /** The checksum value kept by {@link #setSort}, or null. */
+    public ValueBase<?> getSortKey()
+    {
+        return sortKey;
+    }
+
+    /** The version of the table the kept checksum value was taken at, or null. */
+    public DataVersion getSortOrder()
+    {
+        return sortOrder;
     }
 
     public void applyChangeRecord(boolean flag)

@@ -4,9 +4,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /* package */ class CheckBoxStateListener implements ItemListener {
-	final DropDownCheckBox owner;
+	final CheckedPanel owner;
 	
-	/* package */ CheckBoxStateListener(DropDownCheckBox owner) {
+	/* package */ CheckBoxStateListener(CheckedPanel owner) {
 		this.owner = owner;
 	}
 	

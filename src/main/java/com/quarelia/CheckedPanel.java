@@ -470,6 +470,11 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       return this.isReadOnly() && this.checkBox.isSelected() && !this.dropDownCheckBox.isSelected();
    }
 
+   /** Whether the drop-down check box (the second check box of the panel) is set. */
+   protected boolean isInsertRowSet() {
+      return this.dropDownCheckBox.isSelected();
+   }
+
    protected boolean isUncheckedOnly() {
       return this.isReadOnly() && !this.checkBox.isSelected() && !this.dropDownCheckBox.isSelected();
    }

@@ -13,6 +13,12 @@ public abstract class ClauseNode extends Matcher2
 
 	protected boolean verbose;
 
+	/** Set where the change was made while its value was still adjusting (e.g. during a drag). */
+	protected boolean adjusting;
+
+	/** Set where the change should be shown animated. */
+	protected boolean animated;
+
 	private static String tag;
 
 	private static final String[] messages;
@@ -29,7 +35,7 @@ public abstract class ClauseNode extends Matcher2
 		int pos = -1;
 		int salt = 22;
 		boolean lastBlock = false;
-		while (true)
+		if (packedLength > 0) while (true)
 			{
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
@@ -191,6 +197,13 @@ public abstract class ClauseNode extends Matcher2
 	public final Scope2 getScope() {return scope;}
 	public final Truth getMode() {return mode;}
 	public final boolean isVerbose() {return verbose;}
+	public final boolean isAdjusting() {return adjusting;}
+	public final boolean isAnimated() {return animated;}
+	public final void setAdjusting(boolean adjusting) {this.adjusting = adjusting;}
+	public final void setAnimated(boolean animated) {this.animated = animated;}
+	
+	/** Whether the clause selects nothing (its operation is NONE). */
+	public boolean isEmpty() {return !source.isActive();}
 	
 	public abstract Set<Observable> getIncluded();
 	

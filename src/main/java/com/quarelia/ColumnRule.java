@@ -23,7 +23,7 @@ public class ColumnRule extends Bean implements Filterable, SelectionListener {
 
     private static int[] decodeKeys;
 
-    public static final FilterFactory defaultFactory;
+    public static final Filter3 defaultFactory;
 
     static {
         setDecodeKeys(new int[1]);

@@ -15,9 +15,9 @@ class ComponentLoadTask extends LazyPopupMenu {
 	}
 	@Override
 	protected void populate() {
-		final String outerFontName = FontNames.getFontNameOverride();
+		final String outerFontName = FontManager.getFontNameOverride();
 		ErrorReporter2 errorReporter = null;
-		final String[] fontNames = FontFamilies.getFamilyNames();
+		final String[] fontNames = FontLoader.getFamilyNames();
 		final String[] array = fontNames;
 		final int length = array.length;
 		int i = 0;

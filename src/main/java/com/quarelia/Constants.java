@@ -115,6 +115,10 @@ public class Constants
     public static final Object FILTER_PROPERTY = new Object();
     /** The first of the view's check box settings (PreferenceCheckBox). */
     public static final BooleanPreference FIRST_OPTION = new BooleanPreference("first_option", null, Boolean.FALSE);
+    /** The fit modes of an image in its box (ThumbnailPainter): fill the box keeping the aspect ratio (the default), stretch, fit. */
+    public static final DisplayEntry FIT_MODE_DEFAULT = new DisplayEntry("fill", 0, null);
+    public static final DisplayEntry FIT_MODE_STRETCH = new DisplayEntry("stretch", 1, null);
+    public static final DisplayEntry FIT_MODE_FIT = new DisplayEntry("fit", 2, null);
     public static final Object FIRST_ROW = new Object();
     public static final Object FIRST_ROW_ENABLED = new Object();
     public static final Object FOCUSABLE = new Object();
@@ -222,7 +226,8 @@ public class Constants
     public static final Object TYPE_KEY = new Object();
     public static final Object UNSET = new Object();
     public static final Object USE_PRESELECTIONS = new Object();
-    public static final Object VALUE_SET_LABELS = new Object();
+    /** Whether the value sets of a table show their labels. */
+    public static final OptionValue<Boolean> VALUE_SET_LABELS = new OptionValue<Boolean>("value_set_labels");
     public static final Object VIEW_CHANGE = new Object();
     public static final Object VIEW_COLOURS = new Object();
     public static final Object VIEW_OPTION = new Object();

@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.BlockBlueprint;
 import com.quarelia.util.LabelStyle;
 import com.quarelia.util.TaskNode;
@@ -37,6 +38,12 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	private Locale locale = Locale.getDefault();
 	private FieldValue source;
 	private final Set<BlockBlueprint> blocks = new LinkedHashSet<BlockBlueprint>();
+	private static Bean[] liveBeans;
+
+	/** The marker that ErrorLogMenu reads before it restyles its item (null in normal operation). */
+	public static Bean[] getLiveBeans() {
+		return liveBeans;
+	}
 
 	public DataTable() {
 		this.schema = DefaultValue.create();

@@ -1,7 +1,10 @@
 package com.quarelia;
 
+import java.text.NumberFormat;
+
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.SessionView;
+import com.quarelia.util.ThreadLocalFormat;
 
 public class DecimalSlider
 extends AbstractDecimalSlider {
@@ -79,6 +82,11 @@ extends AbstractDecimalSlider {
             if (iArray != null) return;
         }
         BindingHelper.setInt(this.parentDelegate, this.context, (int)d);
+    }
+
+    /** The format of the slider's values (see {@link #getFormat()}). */
+    public ThreadLocalFormat<NumberFormat> getNumberFormat() {
+        return getFormat();
     }
 
     public static void setSliderBeans(Bean[] beanArray) {

@@ -10,7 +10,7 @@ class DeferredRunner implements Runnable {
 	@Override
 	public void run() {
 
-		EditorContext ep = (EditorContext) task.editorPeer.context;
+		EditingContext ep = task.editorPeer.context;
 		CommandStack commands = ep.getCommands();
 		commands.update();
 

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.net.URL;
@@ -23,6 +24,8 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 	private Renderer renderer;
 	private TextUndoSupport undoSupport;
 	private String value;
+	/** Editing settings; html text with completions inserted as views unless a subclass sets others. */
+	protected EditorSettings settings = new EditorSettings.Flags(false, false);
 
 	protected EditableTextComponent(ProjectAccess project, TextStyleBinding styles, ParameterSpec rules) {
 		super(styles, rules);
@@ -32,6 +35,11 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 	/** @return the data table of the project this pane edits, or null */
 	public DataTable2 getContext() {
 		return project != null ? project.getConfiguration() : null;
+	}
+
+	/** @return the editing settings of the pane */
+	public EditorSettings getSettings() {
+		return settings;
 	}
 
 	protected abstract HtmlEditorHelper createEventHandler();
@@ -81,6 +89,14 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 	/** The helper that handles the pane's events and its selection: the one {@link #getHelp()} gives. */
 	public HtmlEditorHelper getSelectionModel() {
 		return getHelp();
+	}
+
+	/**
+	 * Puts the component that shows a completion into the text at the caret,
+	 * where it takes the place of one character.
+	 */
+	public void insertView(Completion completion, Component view) {
+		insertComponent(view);
 	}
 
 	@Override

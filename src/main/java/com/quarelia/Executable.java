@@ -17,7 +17,25 @@ public interface Executable {
 
 	/**
 	 * Run the work that {@code value} derived into {@code table}, reporting
-	 * under {@code taskWindow}.
+	 * under {@code taskWindow}. Work that runs action options (a handler)
+	 * overrides {@link #execute} instead: a value that is also an option goes there.
 	 */
-	void process(FieldValue value, DataTable2 table, TaskNode taskWindow, ResourceHandle resources) throws Exception;
+	default void process(FieldValue value, DataTable2 table, TaskNode taskWindow, ResourceHandle resources) throws Exception {
+		if (!(value instanceof ActionOption)) {
+			throw new IllegalArgumentException(String.valueOf(value));
+		}
+		execute((ActionOption) value, table, taskWindow, resources);
+	}
+
+	/**
+	 * Run the work of an action option into {@code table}, reporting under
+	 * {@code taskNode}. Work that runs values overrides {@link #process}
+	 * instead: an option that is also a value goes there.
+	 */
+	default void execute(ActionOption action, DataTable2 table, TaskNode taskNode, ResourceHandle owner) throws Exception {
+		if (!(action instanceof FieldValue)) {
+			throw new IllegalArgumentException(String.valueOf(action));
+		}
+		process((FieldValue) action, table, taskNode, owner);
+	}
 }

@@ -15,7 +15,20 @@ public abstract class ExportTask<D extends DataQuery<D, P, C>, P extends ExportT
    private static boolean flag;
    private static final String[] strings = {"", "", ""};
 
+   private boolean enabled = true;
+   private boolean active = true;
+
    public abstract D getModel();
+
+   /** Enables or disables the task (its block turns it off once it has run). */
+   public void setEnabled(boolean enabled) {
+      this.enabled = enabled;
+   }
+
+   /** Marks the task as the active one of its panel, or not (a panel sets a new task inactive). */
+   public void setActive(boolean active) {
+      this.active = active;
+   }
 
    @Override
    public final String getTitle() {

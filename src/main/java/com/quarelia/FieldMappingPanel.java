@@ -254,6 +254,11 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 		return true;
 	}
 	
+	/** The name check of a row's name field: the same as {@link #isNameAvailable}. */
+	boolean isValidName(FieldMappingPanel2 row, String name) {
+		return isNameAvailable(row, name);
+	}
+	
 	void clearConflictingNames(FieldMappingPanel2 skip) {
 		int modeOffset = getModeOffset();
 		String inputName = skip.getInputFieldName();

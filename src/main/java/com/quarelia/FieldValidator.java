@@ -37,8 +37,12 @@ public final class FieldValidator implements ObjectFieldVisitor {
         validateField(template, p, b, f);
     }
 
-    @Override public void visit(AppParameter p) throws ValidationException {
-        validateValue(template, p);
+    @Override public void visit(AppParameter p) throws ValueText {
+        try {
+            validateValue(template, p);
+        } catch (ValidationException e) {
+            throw new ValueText(e.getMessage());
+        }
     }
 
     // ---------------------------------------------------------------------------------------------

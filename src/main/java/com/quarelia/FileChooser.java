@@ -89,7 +89,7 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		return chooser;
 	}
 
-	public boolean isActive() {
+	public boolean isInUse() {
 		return chooser != null && chooser.isShowing();
 	}
 

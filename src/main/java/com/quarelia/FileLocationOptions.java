@@ -10,18 +10,18 @@ import com.quarelia.util.res.Resource;
  */
 public class FileLocationOptions extends FileLocationOptions2 {
 
-	/** The file, or null where none is chosen yet. */
-	public Resource _location;
+	/** The path of the file, or null where none is chosen yet. */
+	public String _location;
 
 	public FileLocationOptions() {
 	}
 
 	public FileLocationOptions(Resource location) {
-		this._location = location;
+		setLocation(location);
 	}
 
 	public FileLocationOptions(File file) {
-		this._location = file == null ? null : new Resource(file);
+		this._location = file == null ? null : file.getPath();
 	}
 
 	public FileLocationOptions(FileLocationOptions copyFrom, CopyMarker marker) {
@@ -33,12 +33,13 @@ public class FileLocationOptions extends FileLocationOptions2 {
 		this._location = copyFrom._location;
 	}
 
+	/** The file at the path, or null where none is chosen. */
 	public Resource getLocation() {
-		return _location;
+		return _location == null ? null : new Resource(new File(_location));
 	}
 
 	public void setLocation(Resource location) {
-		this._location = location;
+		this._location = location == null || location.getFile() == null ? null : location.getFile().getPath();
 	}
 
 	@Override
@@ -54,7 +55,7 @@ public class FileLocationOptions extends FileLocationOptions2 {
 		if (obj == null || obj.getClass() != getClass()) {
 			return false;
 		}
-		final Resource other = ((FileLocationOptions) obj)._location;
+		final String other = ((FileLocationOptions) obj)._location;
 		return _location == null ? other == null : _location.equals(other);
 	}
 

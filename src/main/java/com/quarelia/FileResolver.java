@@ -22,30 +22,27 @@ public final class FileResolver extends FileLocationOptionsGroup<FileLocationOpt
 
 	@Override
 	public String getPath(FileLocationOptions target) {
-		final Resource r = target._location;
-		return r == null || r.getFile() == null ? null : r.getFile().getPath().replace(File.separatorChar, '/');
+		return target._location == null ? null : target._location.replace(File.separatorChar, '/');
 	}
 
 	@Override
 	public void setPath(FileLocationOptions target, String newPath) {
-		target._location = newPath == null ? null : new Resource(new File(newPath.replace('/', File.separatorChar)));
+		target._location = newPath == null ? null : newPath.replace('/', File.separatorChar);
 	}
 
 	@Override
 	public String toUrl(FileLocationOptions target) {
-		final Resource r = target._location;
-		return r == null || r.getFile() == null ? null : r.getFile().toURI().toString();
+		return target._location == null ? null : new File(target._location).toURI().toString();
 	}
 
 	@Override
 	public String toDisplayString(FileLocationOptions target) {
-		final Resource r = target._location;
-		return r == null || r.getFile() == null ? "" : r.getFile().getPath();
+		return target._location == null ? "" : target._location;
 	}
 
 	@Override
 	public void validate(FileLocationOptions target) throws AppException {
-		if (target._location == null || target._location.getFile() == null) {
+		if (target._location == null) {
 			throw new AppException("No file is chosen");
 		}
 	}
@@ -63,6 +60,6 @@ public final class FileResolver extends FileLocationOptionsGroup<FileLocationOpt
 	/** The chosen file itself. */
 	@Override
 	public Resource resolve(FileLocationOptions target) {
-		return target._location;
+		return target.getLocation();
 	}
 }

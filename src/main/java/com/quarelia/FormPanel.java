@@ -53,6 +53,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 */
 	protected float DEFAULT_IO_IDLE_TIMEOUT = 11.0f;
 
+	/** The first row of the form's own rows: added to the rows named in its components' layout constraints. */
+	protected int rowOffset;
+
 	/** The column and row at which the next component goes. */
 	public int x;
 	public int y;

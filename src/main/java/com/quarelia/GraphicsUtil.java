@@ -42,6 +42,11 @@ public class GraphicsUtil {
 		return isActive() || isPrinter(g) || isCustomGraphics(g);
 	}
 
+	/** Whether fills on {@code g} skip the cached paint images (PaintFiller): the same as {@link #isDirect}. */
+	public static boolean avoidsImageCache(Graphics g) {
+		return isDirect(g);
+	}
+
 	public static void setEnabledFlag(boolean value) {
 		flagB.set(value);
 	}

@@ -24,6 +24,11 @@ class GroupNode extends ExpandableTreeNode implements IItemNode {
 		return item;
 	}
 
+	/** The panel's new-button action on a group: loads its items again, so that the tree shows what is new in it. */
+	void performAction(LazyLoadTree tree) {
+		load(tree);
+	}
+
 	@Override
 	protected Collection<NamedTreeNode> loadChildren() throws Exception {
 		List pairs = source.getChildren(item);

@@ -273,6 +273,14 @@ public class ModeSelectorPanel implements ActionListener {
     return onToggle.isSelected();
   }
 
+  /**
+   * Whether the field's pattern matches any of its parts (the PatternSpec's matchAny): the on toggle, which is set
+   * at first, as a field without this panel matches any.
+   */
+  public boolean hasResults() {
+    return isToggleOn();
+  }
+
   /** Whether the field filters by regular expression: the on toggle is set. */
   public boolean isRegexMode() {
     return isToggleOn();

@@ -231,6 +231,10 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 	public QueryFilter duplicate() {
 		return (QueryFilter) super.duplicate();
 	}
+	/** The filter as it stands now (a copy), to compare with after the filter has taken more. */
+	public QueryFilter snapshot() {
+		return duplicate();
+	}
 	public QueryFilter(QueryFilter copyFrom, CopyMarker marker) { // Copy constructor
 		exclusions = copyFrom.exclusions == null ? null : new OperationList(copyFrom.exclusions, null); 
 		querySelections = copyFrom.querySelections == null ? null : ListCopier.copyList(copyFrom.querySelections); 

@@ -43,6 +43,11 @@ public class ResourceLocator extends StorageCleaner<CacheEngine> {
 		return cache;
 	}
 
+	/** The folder of the cache's files (as {@link #getResources()}). */
+	Resource getCacheDirectory() {
+		return getResources();
+	}
+
 	@Override
 	public Path getStoragePath() {
 		return getResources().toPath();
@@ -59,6 +64,11 @@ public class ResourceLocator extends StorageCleaner<CacheEngine> {
 		} catch (IOException | UncheckedIOException e) {
 			return null;
 		}
+	}
+
+	/** Sets the root that the cache folder is taken from (as {@link #setRootOverride}). */
+	public static void initialize(final String rootOverride) {
+		setRootOverride(rootOverride);
 	}
 
 	public static void setRootOverride(final String rootOverride) {

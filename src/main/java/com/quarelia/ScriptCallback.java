@@ -14,6 +14,9 @@ public interface ScriptCallback extends AutomationHost {
   void onFailure(Object id, Exception e);
   void onResult(ChangeListener2 imports);
   void onCancel();
+
+  /** Sets a yes/no variable of the script's session. */
+  void setVariable(String name, boolean value) throws ScriptException;
   
   default void onBindings(Bindings bindings) {}
 }

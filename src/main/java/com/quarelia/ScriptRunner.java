@@ -60,6 +60,26 @@ public abstract class ScriptRunner implements ScriptCallback, Transactional {
         return owner;
     }
 
+    /** Whether a command runs, on a worker (see {@link #isActive()}). */
+    @Override
+    public boolean isAlive() {
+        return isActive();
+    }
+
+    /** Waits until the command that runs now, if any, has finished. */
+    @Override
+    public void flush() throws ScriptException {
+        final ScriptWorker current = worker;
+        if (current != null)
+            current.await();
+    }
+
+    /** Whether the drivers log their calls: while a listener takes the messages, or in debug mode. */
+    @Override
+    public boolean isLoggingEnabled() {
+        return listener != null || isDebugMode();
+    }
+
     @Override
     public boolean isActive() {
         return worker != null;

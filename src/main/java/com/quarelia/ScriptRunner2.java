@@ -50,7 +50,7 @@ public class ScriptRunner2 extends ScriptRunner {
 		STRINGS = strings;
 	}
 
-	public ScriptRunner2(String expression, int timeout, Resource resource, BaseView<?> view) {
+	public ScriptRunner2(String expression, int timeout, Resource resource, BaseView view) {
 		super(expression, timeout, resource, view);
 	}
 

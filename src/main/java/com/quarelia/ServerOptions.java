@@ -224,4 +224,23 @@ public class ServerOptions extends ReflectiveBean {
 	public Bean copy() {
 		return new ServerOptions(this, null);
 	}
+
+	/**
+	 * Takes the given options' values for the fields that these options leave unset (null), copied as the copy
+	 * constructor copies them; showExperimentalFeatures, never unset, stays.
+	 */
+	public void mergeFrom(final ServerOptions from) {
+		if (from == null) {
+			return;
+		}
+		if (this.unreportedErrorCount == null) this.unreportedErrorCount = from.unreportedErrorCount;
+		if (this.customBlockExecutionEnvironment == null) this.customBlockExecutionEnvironment = from.customBlockExecutionEnvironment;
+		if (this.hideCommunityBlocks == null) this.hideCommunityBlocks = from.hideCommunityBlocks;
+		if (this.unreportedErrorLastTime == null && from.unreportedErrorLastTime != null) this.unreportedErrorLastTime = (Date) from.unreportedErrorLastTime.clone();
+		if (this.queuedJobPosition == null) this.queuedJobPosition = from.queuedJobPosition;
+		if (this.appMaintenanceWarning == null && from.appMaintenanceWarning != null) this.appMaintenanceWarning = new AppMaintenanceWarning(from.appMaintenanceWarning, null);
+		if (this.defaultAppStyle == null && from.defaultAppStyle != null) this.defaultAppStyle = new AppStyle(from.defaultAppStyle, null);
+		if (this.oEmbedRequestBaseUrl == null) this.oEmbedRequestBaseUrl = from.oEmbedRequestBaseUrl;
+		if (this.appParameters == null && from.appParameters != null) this.appParameters = new ParamRegistry(from.appParameters, null);
+	}
 }

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class SingleItemFactoryA extends SpecFactory {
+class SingleItemFactoryA extends SpecFactory<OptionsTarget, OptionsSpec> {
 
 	@Override
 	public OptionsSpec[] createSpecs(OptionsTarget component, boolean showIcon) {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class SingleItemFactoryB extends SpecFactory {
+class SingleItemFactoryB extends SpecFactory<OptionsTarget, OptionsSpec> {
 
 	@Override
 	public OptionsSpec[] createSpecs(OptionsTarget item, boolean ignoreChanges) {

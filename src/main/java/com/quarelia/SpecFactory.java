@@ -2,7 +2,11 @@ package com.quarelia;
 
 import java.util.ArrayList;
 
-public abstract class SpecFactory {
+/**
+ * Makes the specs (sections, panels, options) of a context of type C; each family of factories has its own
+ * context and spec types.
+ */
+public abstract class SpecFactory<C, S> {
 
     public final static ArrayList<SpecFactory> primaryFactories = new ArrayList<SpecFactory>();
 
@@ -16,5 +20,5 @@ public abstract class SpecFactory {
         
     }
 
-    public abstract Spec[] createSpecs(DataSource dd, boolean charting);
+    public abstract S[] createSpecs(C dd, boolean charting);
 }

@@ -1992,6 +1992,14 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         setSelectedBackground(SELECTED_COLOR);
     }
 
+    /** Shows the button again in its current state (state colours, overlay and cursor), after what it shows changed. */
+    public void refreshState() {
+        updateStateStyles();
+        updateOverlay(true);
+        updateCursor();
+        repaint();
+    }
+
     public static final Color ERROR_COLOR;
 
     public static final Color SELECTED_COLOR;

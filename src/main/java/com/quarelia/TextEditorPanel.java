@@ -43,6 +43,8 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 
 	String placeholder;
 	private Color placeholderColor;
+	private boolean replaceEnabled;
+	private boolean contentAssist;
 	
 	private ProjectAccess host;
 	private JComponent contentComponent;
@@ -143,6 +145,33 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 		
 	}
 	
+	/** Whether the editor offers to replace the text it finds. */
+	public boolean isReplaceEnabled() {
+		return replaceEnabled;
+	}
+
+	public void setReplaceEnabled(boolean replaceEnabled) {
+		this.replaceEnabled = replaceEnabled;
+	}
+
+	/** Whether the editor proposes completions while the text is typed. */
+	public boolean isContentAssist() {
+		return contentAssist;
+	}
+
+	public void setContentAssist(boolean contentAssist) {
+		this.contentAssist = contentAssist;
+	}
+
+	/** The title of the edited text: the panel's name. */
+	public String getTitle() {
+		return getName();
+	}
+
+	public void setTitle(String title) {
+		setName(title);
+	}
+
 	public String getPlaceholder() {
 		return placeholder;
 	}

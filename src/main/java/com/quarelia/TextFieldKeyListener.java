@@ -29,7 +29,7 @@ class TextFieldKeyListener implements KeyListener {
         if ((textField.getSelectionStart() != textField.getSelectionEnd() && (e.getKeyCode() != KeyEvent.VK_CONTROL && e.getKeyCode() != KeyEvent.VK_SHIFT && e.getKeyCode() != KeyEvent.VK_ALT))
                 ||
                 (e.getKeyCode() == KeyEvent.VK_BACK_SPACE || e.getKeyCode() == KeyEvent.VK_DELETE)) {
-            SwingUtilities.invokeLater(new DeferredAction(this));
+            SwingUtilities.invokeLater(new RefreshRunnable(this));
         }
         if (Bean.getRegistryInstance() == null)
             EditorState.setEnabled(!enabled);

@@ -60,6 +60,10 @@ public class TextInputField extends BaseTextField implements TextEditorView, Com
 	@Override
 	public void refresh() {
 		}
+	/** The editor view that this field is (its layout refreshes it when the content changes). */
+	public TextEditorView getView() {
+			return this;
+		}
 	@Override
 	public void setReadOnly(boolean readOnly) {
 			textHelper.setActive(readOnly);

@@ -59,7 +59,7 @@ public class TextSubstringFunction implements Function2
 	}
 
 	@Override
-	public Object evaluate(Object[] args, ExpressionNode node) throws FunctionEvalException
+	public Object evaluate(Object[] args, ExpressionNode node) throws EvaluationException
 	{
 		com.quarelia.bean.Bean[] colls = FunctionRegistry.getBeans();
 		if (!(args[0] instanceof String))

@@ -43,4 +43,9 @@ class ToggleListener implements ActionListener {
         }
         QueryActions.applyQuery(this.target, this.setting, this.checkBox.isSelected());
     }
+
+    /** The collapsible panel that this listens to was toggled: runs the toggle as a click does. */
+    void onToggle(CollapsiblePanel panel) {
+        actionPerformed(null);
+    }
 }

@@ -16,6 +16,8 @@ public class ToolbarComponent extends StyledButton implements ChangeHandler {
    private final ToolbarPlacement placement;
    private List<ContextEntry> bindings = new ArrayList<ContextEntry>();
    private MouseAdapter mouseHandler2;
+   /** Whether the component shows and hides itself as its placement applies (on by default). */
+   private boolean autoHide = true;
 
    public ToolbarComponent(com.quarelia.pub.ActionContext owner, DataTable2 model, ToolbarPlacement placement) {
       super((String) null, lookupStrings[1]);
@@ -76,7 +78,21 @@ public class ToolbarComponent extends StyledButton implements ChangeHandler {
       installListeners();
    }
 
+   /** Whether the component shows and hides itself as its placement applies; off where its holder fades it. */
+   public void setAutoHide(boolean autoHide) {
+      this.autoHide = autoHide;
+      if (!autoHide) setVisible(true);
+      else updateVisibility();
+   }
+
+   /** Fills the component with the given colour. */
+   public void setFillColor(java.awt.Color color) {
+      setBackground(color);
+      setFilled(true);
+   }
+
    private void updateVisibility() {
+      if (!autoHide) return;
       if (placement == ToolbarPlacement.TAB) {
          setVisible(isTabVisible());
       }

@@ -2,7 +2,29 @@ package com.quarelia;
 
 import com.quarelia.util.TypeTokens;
 
-public class TypeFilter implements ItemFilter4 {
+/**
+ * The filter of the field selectors (DataSelector and the item lists): a {@link ValueFilter} of type names, whose
+ * nodes match where their type is one of its names; as a column filter it accepts the integer columns.
+ */
+public class TypeFilter extends ValueFilter implements ItemFilter4 {
+
+	/** Matches the nodes of all types. */
+	public static final TypeFilter ALL = new TypeFilter();
+
+	/** Matches the nodes of all types. */
+	public TypeFilter() {
+		super();
+	}
+
+	/** Matches the nodes of the given type names. */
+	public TypeFilter(String... types) {
+		super(types);
+	}
+
+	/** Matches the nodes of the type names of the given classes. */
+	public TypeFilter(Class... classes) {
+		super(classes);
+	}
 
 	@Override
 	public boolean accept(DataTable2 dataTable2, int n) {

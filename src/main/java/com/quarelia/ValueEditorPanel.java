@@ -9,7 +9,7 @@ import com.quarelia.util.ValidationException;
 
 /** Panel that edits a single parameter definition **/
 
-public class ValueEditorPanel extends AbstractPanelComponent<ValueEditor> {
+public class ValueEditorPanel extends AbstractPanelComponent<MetaConfigPanel> {
 
 	private final DataSetOwner model;
 	private final ParameterDefinition column;
@@ -103,8 +103,8 @@ public class ValueEditorPanel extends AbstractPanelComponent<ValueEditor> {
 	}
 
 	@Override
-	protected ValueEditor createContent2() {
-		final ValueEditor component = column.getDefinition().createEditor(model, column);
+	protected MetaConfigPanel createContent2() {
+		final MetaConfigPanel component = column.getDefinition().createEditor(model, column);
 		component.configure(labelText, width, height);
 		component.setContainer(this);
 		return component;
@@ -122,10 +122,10 @@ public class ValueEditorPanel extends AbstractPanelComponent<ValueEditor> {
 			if (getComponent() == null) {
 				newColumn = (ParameterDefinition) column.copy();
 				if (strings != null) {
-					newColumn = getComponent().getState();
+					newColumn = getComponent().readMeta();
 				}
 			} else {
-				newColumn = getComponent().getState();
+				newColumn = getComponent().readMeta();
 			}
 			newColumn.name = name;
 

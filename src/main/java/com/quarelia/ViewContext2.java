@@ -233,6 +233,31 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         relayoutNow();
     }
 
+    /** Brings the panels in line with the current devices; the flag lays them out again at once. */
+    public void rebuild(boolean relayout) {
+        syncPanels(false);
+        if (relayout) {
+            relayoutNow();
+        }
+    }
+
+    /** Marks the sidebar to be laid out and painted again. */
+    public void invalidateView() {
+        revalidate();
+        repaint();
+    }
+
+    /** Lays the sidebar's toolbar out and paints it again (after its components changed). */
+    public void revalidateToolbar() {
+        toolbar.revalidate();
+        toolbar.repaint();
+    }
+
+    /** The selection node as it applies to this sidebar's table (see {@link #resolve}). */
+    public SelectionTreeNode wrapNode(SelectionTreeNode node) {
+        return resolve(node);
+    }
+
     /** Whether the sidebar shows a search panel with a text field. */
     public boolean hasTextField() {
         return !getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH).isEmpty();
@@ -531,7 +556,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         }
     }
 
-    public boolean isSkippedFor(DeviceRef dsRef) {
+    public boolean isSelectable(DeviceRef dsRef) {
         ExpandablePanel panel = findPanel(dsRef);
         return (panel instanceof NodeEditor) ? ((NodeEditor)panel).getData().isSelectable() : true;
     }

@@ -904,6 +904,34 @@ public class BeanUtils3 {
     }
 
     /**
+     * Returns the name of a bean class within its group, as the bean registry knows it.
+     */
+    public static String nameOf(final Class<?> beanClass) {
+        return BeanRegistry4.describeClass(beanClass);
+    }
+
+    /**
+     * Returns the group of a bean class: the group of its {@link TypeInfo}, or an empty text where it names none.
+     */
+    public static String groupOf(final Class<?> beanClass) {
+        return serviceNameOf(beanClass);
+    }
+
+    /**
+     * Returns the bean class registered under the name in the group that the options name.
+     *
+     * @throws BeanException2 where no class is registered under the name
+     * @throws ArgumentMessageException where the group is unknown
+     */
+    public static Class<?> getField(final SerializerOptions options, final String name) throws BeanException2, ArgumentMessageException {
+        final List<Class> classes = BeanRegistry4.findClasses(options, name);
+        if (classes == null || classes.isEmpty()) {
+            throw new BeanException2(name);
+        }
+        return classes.get(0);
+    }
+
+    /**
      * Returns the name of an enum constant, or null for null.
      */
     public static String nameOf(final Enum value) {

@@ -1,9 +1,12 @@
 package com.quarelia.bean;
 
+import com.quarelia.bean.restapi.ReflectiveBean;
+
 /**
- * An entry of a shared table that classes of the tree register while they load.
+ * A bean that the data manager's REST schema exchanges (RestApiSchema enables it); it has no fields of its own.
  */
-public final class SharedBean {
-    private SharedBean() {
+public class SharedBean extends ReflectiveBean {
+
+    public SharedBean() {
     }
 }

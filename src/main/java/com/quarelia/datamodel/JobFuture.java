@@ -13,7 +13,7 @@ import org.apache.commons.lang.ObjectUtils;
 
 /**
  * A {@link FutureTask} running a {@link JobRunner}. Once done, it checks that the
- * hash code of the job's payload still matches the job's expected hash.
+ * hash code of the job's workflow still matches the hash taken when the job was made.
  */
 class JobFuture extends FutureTask<JobRunner> {
 	
@@ -105,7 +105,7 @@ class JobFuture extends FutureTask<JobRunner> {
 				get();
 			
 			// check that the payload has not been modified
-			if (!ObjectUtils.equals(job.expectedHash, job.payload.hashCode()))
+			if (!ObjectUtils.equals(job.workflowHash, job.workflow.hashCode()))
 				throw new IllegalStateException(MESSAGES[0]);
 			
 		} catch (WrappedException | InterruptedException e) {

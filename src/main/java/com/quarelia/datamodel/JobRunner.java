@@ -13,18 +13,17 @@ import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
+import com.quarelia.util.IdGenerator;
 import com.quarelia.util.IndentingPrintStream;
 import com.quarelia.util.JobCancelledError;
 import com.quarelia.util.ManagedThread;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectUtil;
-import com.quarelia.util.ResourceTracker;
 import com.quarelia.util.ProcessInfo;
-import com.quarelia.util.IdGenerator;
 import com.quarelia.util.Releasable;
+import com.quarelia.util.ResourceTracker;
 import com.quarelia.util.StackSampler;
 import com.quarelia.util.StackTraceDumps;
-import com.quarelia.util.TextStyle;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.ThrowingConsumer;
@@ -250,7 +249,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
         formatter = this.holder.getIcon();
         locale = project.getLocale();
         displayName = IdGenerator.next().toString().substring(0, 5) + idCounter.incrementAndGet();
-        workflow = WorkflowCopier.copy(project.readModel(r -> r.workflow));
+        workflow = (Workflow) project.readModel(r -> r.workflow).copy();
         workflowHash = workflow.hashCode();
     }
 
@@ -394,11 +393,11 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
         DiagnosticContext.push(
                 () -> strings[3] + this.getClass() + strings[6] + jobName
                         + strings[5] + describe());
-        IndentingPrintStream.begin(TextStyle.current().getIndent());
+        IndentingPrintStream.enter();
         try (Releasable r = TaskRunner3.wrapContext(scopeTasks)) {
             runJob();
         } finally {
-            IndentingPrintStream.end();
+            IndentingPrintStream.exit();
             DiagnosticContext.pop();
         }
     }
@@ -479,13 +478,13 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
             final StringBuilder differences = new StringBuilder();
             if (ApplyHelper.differs( fileSource,
                     this.workflow,
-                    WorkflowCopier.copy(wf),
+                    (Workflow) wf.copy(),
                     differences)) {
                 if (debugEnabled) {
-                    DateFormatCache.debug(strings[26] + differences);
+                    Log.debug(strings[26] + differences);
                     BeanUtils3.printDifferences(
                             this.workflow,
-                            WorkflowCopier.copy(wf),
+                            (Workflow) wf.copy(),
                             ApplyHelper.compareOptions,
                             strings[2],
                             strings[0]);
@@ -525,7 +524,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
             if (outputMeta.dataQuality != BlockMetaRegistry.FULL_DATA) return; // Full data only
             if (outputMeta.dataGuid == null) return; // Don't replace with nothing
             // Remove old output
-            final OutputMeta oldOutputMeta = block.getLastFullExecutionOutput(outputMeta.outputName);
+            final OutputMeta oldOutputMeta = block.findOutputMeta(outputMeta.outputName);
             if (oldOutputMeta != null) {
                 block.lastFullExecutionOutputMeta.remove(oldOutputMeta);
             }

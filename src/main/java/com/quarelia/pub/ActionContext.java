@@ -47,6 +47,15 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
     /** The licence of this window; it grants nothing unless a real licence was loaded into it. */
     private final Licence licence = new Licence();
 
+    /** The file chooser of the window's open and save dialogs, which keeps the recent files. */
+    private final FileChooserDialogs fileChooser = new FileChooserDialogs();
+
+    /** Whether the window takes its actions; set once its start is done. */
+    private boolean ready;
+
+    /** Whether an update of the window's document is under way (see {@link #beginUpdate()}). */
+    private boolean updating;
+
     public ActionContext() {
         super(new FrameModel());
         this.tracker = new BoundsTracker(this);
@@ -108,10 +117,53 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
     }
 
     /**
-     * Whether a session is open.
+     * Whether the window takes its actions: a session is open, or its start marked it ready.
      */
     public boolean isReady() {
-        return getCurrentSession() != null;
+        return ready || getCurrentSession() != null;
+    }
+
+    /**
+     * Marks the window as taking its actions, as the start does once it is done.
+     */
+    public void setReady(final boolean ready) {
+        this.ready = ready;
+    }
+
+    /**
+     * Starts an update of the window's document: the window shows that it is busy until {@link #endUpdate()}.
+     *
+     * @return whether this call started the update; false while one is under way already
+     */
+    public boolean beginUpdate() {
+        if (updating) {
+            return false;
+        }
+        updating = true;
+        setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
+        return true;
+    }
+
+    /**
+     * Ends the update that {@link #beginUpdate()} started.
+     */
+    public void endUpdate() {
+        updating = false;
+        setCursor(java.awt.Cursor.getDefaultCursor());
+    }
+
+    /**
+     * Returns the file chooser of the window's open and save dialogs.
+     */
+    public FileChooserDialogs getFileChooser() {
+        return fileChooser;
+    }
+
+    /**
+     * Returns the current session, whose content view is the window's active panel; null while none is open.
+     */
+    public WorkspacePanel getPanelHost() {
+        return getCurrentSession();
     }
 
     /**
@@ -187,6 +239,15 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
      */
     public void close(final boolean wait) {
         mainPanel.requestClose(wait);
+    }
+
+    /**
+     * Shuts the window down, as a plug-in does when its start failed.
+     *
+     * @param wait whether to wait for the session to close
+     */
+    public void shutdown(final boolean wait) {
+        close(wait);
     }
 
     /**

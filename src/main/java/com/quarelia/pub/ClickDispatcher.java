@@ -82,8 +82,8 @@ public final class ClickDispatcher implements MouseListener {
         // If not, look for an enclosing ActionContext
         if (host == null) {
             ActionContext context = (ActionContext) SwingUtilities.getAncestorOfClass(ActionContext.class, event.getComponent());
-            if (context != null && context.getPanel() != null) {
-                host = context.getPanel().getHost();
+            if (context != null && context.getWorkspace() != null) {
+                host = context.getWorkspace().getContentView();
             }
         }
 

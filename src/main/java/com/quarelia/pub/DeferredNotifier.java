@@ -13,6 +13,6 @@ class DeferredNotifier implements Runnable {
 
     public void run() {
         if (!owner.isActive()) return;
-        owner.handler.submit(request);
+        ObfuscatedStrings.openDocument(owner, request);
     }
 }

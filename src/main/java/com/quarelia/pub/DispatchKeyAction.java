@@ -33,7 +33,7 @@ class DispatchKeyAction extends BaseAction {
          return;
       }
 
-      this.parent.frame.controller.runSequence(new ConfigFileReader(this.resource));
+      ObfuscatedStrings.openDocument(this.parent.frame, new ConfigFileReader(this.resource));
    }
 
 }

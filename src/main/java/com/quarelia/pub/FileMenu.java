@@ -732,7 +732,7 @@ public class FileMenu extends MenuContributor {
    
       // load and display new file
       final ConfigFileReader configFileReader = new ConfigFileReader(fileInfo);
-      context.loader.load(configFileReader,true,false,false,false,freezeFlag[0]);
+      ObfuscatedStrings.openDocument(context, configFileReader);
    }
 
 

@@ -121,7 +121,7 @@ public class StartupWindowListener extends WindowAdapter
 
   final void runStartupChecks()
   {
-    String initialFile = ActionContext.getInitialFile();
+    String initialFile = LaunchOptions.getFileArgument();
     LaunchOptions.init();
     // Show any option errors
     showError( window );
@@ -131,7 +131,7 @@ public class StartupWindowListener extends WindowAdapter
     if ( idFile != null )
     {
       ConfigFileReader cfr = new ConfigFileReader( idFile );
-      window.loader.load( cfr );
+      ObfuscatedStrings.openDocument( window, cfr );
       // Without an initial file the activation configuration is enough
       if ( initialFile == null ) activated = true;
     }
@@ -144,7 +144,7 @@ public class StartupWindowListener extends WindowAdapter
         if ( r != null && r.exists() )
         {
           ConfigFileReader cfr = new ConfigFileReader( r );
-          window.loader.load( cfr );
+          ObfuscatedStrings.openDocument( window, cfr );
           if ( initialFile == null ) break;
         }
         if ( initialFile != null ) break;

@@ -245,6 +245,13 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return contentView;
     }
 
+    /**
+     * Returns the panel that is active in this session: its content view.
+     */
+    public BasePanel getActivePanel() {
+        return getContentView();
+    }
+
     /** The component that the session shows: its content view, or null while none is set. */
     public JComponent getContent() {
         return contentView;

@@ -174,7 +174,7 @@ public class AggregateQuery extends SingleInputOperation implements FieldHandler
 	
 	@Override
 	public FieldList transform(FieldList input, FilterEvaluator filterEvaluatorThunk) {
-		return EvaluatorFactory.aggregate(this, input, filterEvaluatorThunk);
+		return EvaluatorFactory.deriveFields(this, input, filterEvaluatorThunk);
 	}
 	
 	public static AggregateQuery ofInputMeasures(QueryNode input, QueryMeasure ...measures) {

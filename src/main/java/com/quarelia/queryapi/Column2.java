@@ -280,6 +280,17 @@ public final class Column2 {
 				function, customOrder.orElse(null), excludeExtendedMeta,  useCustomSort, isHidden);
 	}
 
+	/**
+	 * A copy of the column under another name, taken from the input field of the given name, with the given extended
+	 * meta and flags; it keeps the column's type, granularity, formatting, custom order and histogram.
+	 */
+	public static Column2 createFrom(Column2 c, String name, Optional<String> inputField, FieldExtMeta function,
+			boolean excludeExtendedMeta, boolean useCustomSort, boolean isHidden) {
+		return new Column2(name, c.type, c.granularity, c.formatting, inputField.orElse(null),
+				c.histogramType, c.dateUnit, c.histogramInterval,
+				function, c.customOrder, excludeExtendedMeta, useCustomSort, isHidden);
+	}
+
 	public static Column2 copy(Column2 c) {
 		return new Column2(c.name, c.type, c.granularity, c.formatting,
 				c.name, c.histogramType, c.dateUnit, c.histogramInterval,

@@ -151,13 +151,13 @@ public class CriteriaFieldBuilder extends FieldBuilder<BinaryQuery> {
 		final boolean isInternal = fromField.isExcludedFromMeta();
 
 		final boolean newOptional;
-		if (fromField.isOptional() && tag != null) {
+		if (fromField.useCustomSortFlag() && tag != null) {
 
 			newOptional = true;
 
 		} else {
 
-			if (fromField.isOptional()) {
+			if (fromField.useCustomSortFlag()) {
 
 				Bean.start(new String[3]);
 
@@ -183,7 +183,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<BinaryQuery> {
 						.collect(Collectors.toList());
 			}
 
-			newOptional = joinFields.stream().anyMatch(Column2::isOptional);
+			newOptional = joinFields.stream().anyMatch(Column2::useCustomSortFlag);
 
 		}
 
@@ -276,15 +276,15 @@ public class CriteriaFieldBuilder extends FieldBuilder<BinaryQuery> {
 				final FieldExtMeta _newGroup = newJoinProperties; 
 				final boolean otherOptional = newOptional;
 				final boolean _isSingleValue = false;
-				final FieldParent _otherFullParent = leftCol.hasFullParent() ? leftCol.getFullParent() : null;
+				final Grouping _otherFullParent = leftCol.hasHistogramType() ? leftCol.getHistogramSpec() : null;
 
-				fieldBuilt = Column2.createJoined(outputName, _otherName, _otherType, _newNumDecimals, otherLogicalSet, 
+				fieldBuilt = Column2.create(outputName, _otherName, _otherType, _newNumDecimals, otherLogicalSet, 
 						_otherGroup, _newGroup, isInternal, otherOptional, _isSingleValue, _otherFullParent);
 
 			} else {
 
 				// Single type: derive from the left field
-				fieldBuilt = Column2.derive(leftCol, outputName, leftCol.getSourceName(), newJoinProperties, isInternal, newOptional, false);
+				fieldBuilt = Column2.createFrom(leftCol, outputName, leftCol.getInputField(), newJoinProperties, isInternal, newOptional, false);
 
 			}
 
@@ -292,7 +292,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<BinaryQuery> {
 
 			// Field only on the right
 			final Column2 rightCol = rightRelation.require(fieldName);
-			fieldBuilt = Column2.derive(rightCol, outputName, rightCol.getSourceName(), rightCol.getFunction().orElse(null), isInternal, newOptional, false);
+			fieldBuilt = Column2.createFrom(rightCol, outputName, rightCol.getInputField(), rightCol.getFunction().orElse(null), isInternal, newOptional, false);
 
 		}
 

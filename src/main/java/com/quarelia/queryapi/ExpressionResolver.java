@@ -60,7 +60,7 @@ public class ExpressionResolver {
 		} catch (RuntimeException e) {
 			Throwable cause = ErrorLogger.normalize(e);
 			if (cause instanceof RestApiException)
-				throw QueryErrorConverter.convert((RestApiException) cause, node.comment);
+				throw QueryException.ofBeanField((RestApiException) cause, node.comment);
 			throw e;
 		}
 

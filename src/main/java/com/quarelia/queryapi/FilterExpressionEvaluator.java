@@ -11,9 +11,7 @@ public class FilterExpressionEvaluator extends QueryTransform<RangeOperation> {
 	}
 
 	public static FieldList combine(RangeOperation statement, FieldList tableNames, FilterEvaluator filterEval) {
-		FieldList partitionFields = filterEval.evaluate(statement, tableNames);
-		FieldList combined = FieldList.merge(tableNames, partitionFields);
-		return combined;
+		return FieldList.copyOf(tableNames, filterEval.matchesKey(statement, tableNames));
 	}
 
 	@Override

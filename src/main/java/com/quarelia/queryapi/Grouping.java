@@ -369,6 +369,13 @@ public class Grouping extends SingleSchemaBean implements ThrowingAction {
 		return true;
 	}
 
+	/**
+	 * Whether a contextual measure may reflect this grouping: a SEQUENCE of measures (see QueryMeasure#sequenceId).
+	 */
+	public boolean isNullable() {
+		return isSequenceOfMeasures();
+	}
+
 	public Grouping withName(String name) {
 		Grouping g2 = (Grouping) this.duplicate();
 		g2.name = name;

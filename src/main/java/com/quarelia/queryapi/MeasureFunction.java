@@ -78,6 +78,51 @@ public enum MeasureFunction {
     }
 
     /**
+     * The type of the values of a measure of this function over an input field of the given type: a number for the
+     * counts, sums, shares and spreads, a mean of the type of its input, text for the name of a sequence's member, and the
+     * type of the input for the functions that pick one of its values. A formula's measure gives a number: its
+     * formula is worked out over the measures it names, which are numbers.
+     *
+     * @param inputType the type of the measure's input field; null for a measure that has none
+     * @param bundle the measure, the query's variables and the fields of its input
+     */
+    public FieldType2 resolveType(final FieldType2 inputType, final ResultBundle bundle) {
+        switch (this) {
+            case RECORD_COUNT:
+            case EMPTY_COUNT:
+            case NON_EMPTY_COUNT:
+            case UNIQUE_VALUE_COUNT:
+            case SUM:
+            case STANDARD_DEVIATION:
+            case PERCENT_OF_TOTAL:
+            case PERCENT_OF_TOTAL_BY:
+            case PERCENT_OF_TOTAL_FROM:
+            case PERCENT_OF_TOTAL_FROM_BY:
+            case FORMULA:
+            case CONTEXTUAL_FROM_SEQUENCE:
+            case STORED_AS_NUMERIC:
+            case NUMBER:
+                return FieldType2.NUMBER;
+            case MEAN:
+                return inputType == null ? FieldType2.NUMBER : inputType;
+            case CONTEXTUAL_NAME_FROM_SEQUENCE:
+            case STORED_AS_TEXT:
+            case TEXT:
+            case LABEL:
+                return FieldType2.TEXT;
+            case DATE:
+            case TIME:
+            case TIMESTAMP:
+                return FieldType2.DATE;
+            default:
+                if (inputType == null) {
+                    throw new IllegalStateException(name() + " needs an input field");
+                }
+                return inputType;
+        }
+    }
+
+    /**
      * Returns the name under which the function is shown.
      */
     public String getDisplayName() {

@@ -55,7 +55,7 @@ public final class QueryBuilder {
      * Creates a multi-input query using the supplied sources ({@link QueryNode}).
      */
     public static QueryBuilder multi(AppendOperation query, QueryNode... inputs) {
-        boolean addAllInputs = QueryFlags.isSet();
+        boolean addAllInputs = QueryFlags.isEnabled();
         if (query == null) throw new NullPointerException(messages[4]);
         if (query.inputs != null && !query.inputs.isEmpty()) throw new IllegalStateException(messages[0]);
 

@@ -53,6 +53,19 @@ public final class QueryException3 extends Exception implements ProcessingPolicy
         return info.reason == ErrorCode2.INTERNAL_SERVER_ERROR;
     }
 
+    /**
+     * Whether the failure is the query's or its data's (not the server's own), so that a formula that ran the query
+     * shows it as its error.
+     */
+    public boolean isReportable() {
+        return !isUnexpected();
+    }
+
+    /** The message of the failure meant for display. */
+    public String getDisplayMessage() {
+        return info.defaultMessage;
+    }
+
     @Override
     public QueryApiError2 getInfo() {
         return info;

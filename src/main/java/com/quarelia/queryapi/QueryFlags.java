@@ -25,6 +25,13 @@ public class QueryFlags {
     
     private static int mode;
 
+    /** Whether a multi-input query takes all the inputs it is given (QueryBuilder.multi); nothing turns it off. */
+    private static boolean enabled = true;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
     public static int mode() {
         return mode;
     }

@@ -94,7 +94,7 @@ public class QueryNodeNormaliser {
 
 		FilterEvaluator filterEvaluator = resolver.getFilterEvaluator();
 
-		ResolvedQuery finalResult = new ConditionMapper<ResolvedQuery, ResolvedQuery>(
+		ResolvedQuery finalResult = new ConditionMapper<ResolvedQuery>(
 				leaf -> resolveLeaf(resolver, leaf, comment),
 				(query, child) -> resolveUnary(query, child, comment, filterEvaluator),
 				(filter, child) -> resolveUnary(filter, child, comment, filterEvaluator),
@@ -103,7 +103,7 @@ public class QueryNodeNormaliser {
 				(aggregate, child) -> resolveUnary(aggregate, child, comment, filterEvaluator),
 				(union, children) -> resolveMulti(union, children, comment, filterEvaluator),
 				(condition, left, right) -> resolveBinary(condition, left, right, comment, filterEvaluator)
-		).va(newRoot);
+		).mapNode(newRoot);
 
 		try {
 			checkValid(newRoot, comment);
@@ -189,7 +189,7 @@ public class QueryNodeNormaliser {
 							query.measures.stream()
 									.filter((measure) -> {
 										try {
-											return measure.usesSequence() && Objects.equals(id, measure.sequenceId);
+											return measure.isContextual() && Objects.equals(id, measure.sequenceId);
 										} catch (IllegalStateException ise) {
 											throw passThrough(ise);
 										}
@@ -278,11 +278,11 @@ public class QueryNodeNormaliser {
 		inputs.put(strings[3], rightInput.result);
 		try {
 			operation.setStrictMode(false);
-			operation.populateInputs(inputs);
+			operation.bindInputs(inputs);
 		} catch (ValidatingRestException ex) {
 			throw QueryException.ofBeanField(ex, comment);
 		}
-		FieldList result = operation.combineFields(leftInput.result, rightInput.result, filterEvaluator);
+		FieldList result = operation.buildFields(leftInput.result, rightInput.result, filterEvaluator);
 		return new ResolvedQuery(result, operation);
 	}
 
@@ -300,7 +300,7 @@ public class QueryNodeNormaliser {
 		Stopwatch stopwatch = Stopwatch.createStarted();
 
 		String[] decoded = QueryNodeNormaliser.decoded;
-		TraceNode traceNode = TraceNode.create(decoded[1], comment, root, Objects.requireNonNull(parentTrace));
+		TraceNode traceNode = TraceNode.startChild(decoded[1], comment, root, Objects.requireNonNull(parentTrace));
 		boolean uninitialized = status;
 		TableQueryDiagnostics diagnostics = new TableQueryDiagnostics(decoded[9], traceNode.getId(), traceNode.getParentId());
 		QueryDefinition queryDef = new QueryDefinition(connection, traceNode, diagnostics, root);

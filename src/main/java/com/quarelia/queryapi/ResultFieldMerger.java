@@ -1,6 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.FieldCustomOrder;
+import com.quarelia.bean.BeanUtils3;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class ResultFieldMerger extends AbstractQueryExecutor<AppendOperation> {
     @Override
     protected FieldList createResult(AppendOperation op, List<Criterion> inputTables, FilterEvaluator criteria) {
         List<FieldList> fields = inputTables.stream()
-                        .map(Criterion::toFieldList)
+                        .map(Criterion::getRelation)
                         .collect(Collectors.toList());
         return mergeFields(op, fields, criteria);
     }
@@ -114,10 +115,10 @@ public class ResultFieldMerger extends AbstractQueryExecutor<AppendOperation> {
                 if (outputField == null) {
                     // First time creation - honour input field details
                     String fieldName = field.getName();
-                    Optional<String> fieldLabel = field.getDefault();
-                    FieldExtMeta fieldMeta = ExtendedMetaUtils.mergeAll(field.getMeta().orElse(null));
-                    boolean required = field.isRequired();
-                    boolean hidden = uniqueOutputFieldNames && field.isHidden() || hasOverrideKey(op, field);
+                    Optional<String> fieldLabel = field.getInputField();
+                    FieldExtMeta fieldMeta = ExtendedMetaUtils.mergeAll(field.getFunction().orElse(null));
+                    boolean required = field.isExcludedFromMeta();
+                    boolean hidden = uniqueOutputFieldNames && field.useCustomSortFlag() || hasOverrideKey(op, field);
 
                     outputField = Column2.createFrom(
                             field,
@@ -127,19 +128,19 @@ public class ResultFieldMerger extends AbstractQueryExecutor<AppendOperation> {
                             hidden, false);
                 } else {
                     // Append to existing field - refine merged properties based on any discrepancies
-                    if (Column2.isEquivalent(outputField, field, false)) {
+                    if (Column2.sameAs(outputField, field, false)) {
                         continue;
                     }
 
-                    if ((uniqueOutputFieldNames) && outputField.isHidden()) {
+                    if ((uniqueOutputFieldNames) && outputField.useCustomSortFlag()) {
                         throw new IllegalStateException(messageParts[8]);
                     }
 
-                    if (!Column2.isCompatible(field, outputField)) {
+                    if (!Column2.histogramEquals(field, outputField)) {
                         throw new IllegalStateException(messageParts[0] + name + messageParts[1] + outputField.getName());
                     }
 
-                    if (field.isRequired() != outputField.isRequired()) {
+                    if (field.isExcludedFromMeta() != outputField.isExcludedFromMeta()) {
                         throw new IllegalStateException(messageParts[3]);
                     }
 
@@ -163,18 +164,18 @@ public class ResultFieldMerger extends AbstractQueryExecutor<AppendOperation> {
                     }
 
                     final Grouping outputSubgroup;
-                    if (field.hasSubgroup()) {
-                        outputSubgroup = field.getGrouping();
+                    if (field.hasHistogramType()) {
+                        outputSubgroup = field.getHistogramSpec();
                     } else {
                         outputSubgroup = null;
                     }
 
                     outputField = Column2.create(name, name, newType,
-                            Column2.mergeWith(outputField, field), outputFormatting,
+                            Column2.minOf(outputField, field), outputFormatting,
                             Optional.empty(), ExtendedMetaUtils.mergeAll(
-                                    outputField.getMeta().orElse(null),
-                                    field.getMeta().orElse(null)),
-                            outputField.isRequired(),
+                                    outputField.getFunction().orElse(null),
+                                    field.getFunction().orElse(null)),
+                            outputField.isExcludedFromMeta(),
                             hasOverrideKey(op, field),
                             false, outputSubgroup);
                 }
@@ -194,14 +195,14 @@ public class ResultFieldMerger extends AbstractQueryExecutor<AppendOperation> {
                 for (int i = 0; i < outputFields.size(); i++) {
                     Column2 outputField = outputFields.get(i);
                     if (outputField.getName().equalsIgnoreCase(customSort.inputField)) {
-                            outputFields.set(i, Column2.create(outputField.getName(), outputField.getLabel().orElse(null),
+                            outputFields.set(i, Column2.create(outputField.getName(), outputField.getInputField().orElse(null),
                                     outputField.getType(),
-                                    outputField.getWeight(),
+                                    outputField.getGranularity(),
                                     outputField.getFormatting(),
                                     Optional.<FieldCustomOrder> of(new FieldCustomOrder(new ArrayList<>(customSort.order))),
-                                    outputField.getMeta().orElse(null),
-                                    outputField.isRequired(), outputField.isHidden(), outputField.isFlagged(),
-                                    (outputField.isKeyed() ? outputField.getGrouping() : null)));
+                                    outputField.getFunction().orElse(null),
+                                    outputField.isExcludedFromMeta(), outputField.useCustomSortFlag(), outputField.isHiddenFlag(),
+                                    (outputField.hasHistogramType() ? outputField.getHistogramSpec() : null)));
                             break;
                     }
                 }
@@ -252,7 +253,7 @@ public class ResultFieldMerger extends AbstractQueryExecutor<AppendOperation> {
         // Start with default creation and override differences to defaults.
         FieldFormattingOptions defaultOption = FieldFormattingOptions.forType(outputType).orElse(null);
 
-        FieldFormattingOptions copy = formattingOption1.copy();
+        FieldFormattingOptions copy = (FieldFormattingOptions) formattingOption1.copy();
         for (Field copyField : BeanUtils3.getField(copy.getClass())) {
             try {
                 if (Objects.equals(copyField.get(copy), copyField.get(formattingOption2))) {

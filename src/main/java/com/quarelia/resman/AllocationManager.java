@@ -27,6 +27,7 @@ public class AllocationManager {
 	private final ResourceManager owner;
 
 	private final List<StorageCleanable> records = new CopyOnWriteArrayList<>();
+	private final List<ManagedResource> servers = new CopyOnWriteArrayList<>();
 
 	private final Map<String, Long> capacities = new ConcurrentHashMap<>();
 
@@ -97,6 +98,14 @@ public class AllocationManager {
 				record.cleanUp(capacity);
 			}
 		}
+	}
+
+	/**
+	 * Registers the resource of the server program (its data manager's store), whose data the resource manager
+	 * looks after in the folder that the allocations give its name.
+	 */
+	public void registerServer(ManagedResource resource) {
+		servers.add(resource);
 	}
 
 	/** Registers a store whose size the allocations keep within its capacity, and gives it the capacity it has. */

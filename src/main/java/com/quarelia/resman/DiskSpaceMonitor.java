@@ -90,7 +90,7 @@ public class DiskSpaceMonitor extends LifecycleComponent {
 	}
 	
 	void checkDiskSpace() {
-		String[] diskTypes = ResourceLocator.flags();
+		String[] diskTypes = AllocationManager.loadDefaults();
 		try {
 			if (!directory.exists()) {
 				logger.warn(strings[2] + directory);

@@ -9,5 +9,8 @@ public enum ResourceKind {
     R,
     CPU_CORES,
     MEMORY_HEAP,
-    MEMORY_NON_HEAP
+    MEMORY_NON_HEAP;
+
+    /** The name under which the kind is shown, as in a job's blocked reason: its name in words. */
+    public final String displayString = name().toLowerCase().replace('_', ' ');
 }

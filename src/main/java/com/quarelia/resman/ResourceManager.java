@@ -56,6 +56,7 @@ public class ResourceManager
 	private final CleanUpManager cleanUpManager;
 	private final EditorAccessory tempDataManager;
 	private AllocationManager allocationManager;
+	private final ServerResourceManager serverResourceManager = new ServerResourceManager();
 
 	private final Map<ResourceType, Semaphore> pools = new EnumMap<>(ResourceType.class);
 
@@ -122,6 +123,13 @@ public class ResourceManager
 	public AllocationManager getAllocationManager()
 	{
 		return this.allocationManager;
+	}
+
+
+	/** The resources that the server edition registers for its workflows. */
+	public ServerResourceManager getServerResourceManager()
+	{
+		return this.serverResourceManager;
 	}
 
 	/**

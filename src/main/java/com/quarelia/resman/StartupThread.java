@@ -60,7 +60,7 @@ class StartupThread extends ManagedThread3 {
 				// ignored
 			}
 			if (ResourceManager2.settings != null) {
-				ResourceLocator.instance.registerServer(ResourceManager2.settings);
+				AllocationManager.instance.registerServer(ResourceManager2.settings);
 			}
 			
 			ResourceManager2.started = true;

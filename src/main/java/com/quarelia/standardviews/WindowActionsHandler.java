@@ -1,31 +1,31 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.PanelContext;
+import com.quarelia.PanelOwner;
 import com.quarelia.pub.ChartKind;
 import com.quarelia.pub.MinorWindow;
-import com.quarelia.pub.MinorWindowFactory;
 import com.quarelia.pub.SessionView;
-import com.quarelia.standardviews.common.azalea.AzaleaView;
+import com.quarelia.pub.ViewFactory2;
+import com.quarelia.standardviews.common.azalea.ViewBase2;
 import com.quarelia.standardviews.common.azalea.ViewConstants;
 
 /**
- * Handles the minor windows opened from the base AzaleaView
+ * Handles the minor windows opened from the base view
  *
  */
-class WindowActionsHandler extends MinorWindowFactory {
+class WindowActionsHandler extends ViewFactory2 {
 
-    final AzaleaView azaleaModel;
+    final ViewBase2 azaleaModel;
 
     final PieChartType parent;
 
-    WindowActionsHandler(final PieChartType parent, final AzaleaView azaleaModel) {
+    WindowActionsHandler(final PieChartType parent, final ViewBase2 azaleaModel) {
         super();
         this.parent = parent;
         this.azaleaModel = azaleaModel;
     }
 
     @Override
-    public SessionView createPanel(final String linkName, final PanelContext config) {
+    public SessionView createPanel(final String linkName, final PanelOwner config) {
         if (linkName.equals(ChartKind.displayName.getText())) {
             return new DataView();
         }

@@ -107,6 +107,11 @@ public class ManagedThread extends Thread implements Stoppable, GuardProvider {
         super.interrupt();
     }
 
+    /** Interrupts the thread for the work it runs, such as a job that is cancelled. */
+    public void requestInterrupt() {
+        this.interrupt();
+    }
+
     public void shutdown() {
         this.interrupt();
         this.cancelTask();
