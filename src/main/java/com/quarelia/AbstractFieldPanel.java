@@ -18,7 +18,7 @@ public abstract class AbstractFieldPanel extends CheckBoxListPanel
         panel.setOpaque(false);
         if (!isColumnHeaderShown())
         {
-            isActive2().setVisible(false);
+            getStateTracker().setVisible(false);
             setColumnHeader(null);
         }
 

@@ -194,6 +194,21 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return connectTimoutSeconds;
     }
 
+    /** The region of the provider's service that requests go to; null where the provider has no regions. */
+    public String getRegion()
+    {
+        return null;
+    }
+
+    /**
+     * Whether the provider's calls run with the provider's own timeouts and output limit (no batched records then);
+     * else with the program's fixed ones. No provider here asks for it.
+     */
+    public boolean useProviderDefaults()
+    {
+        return false;
+    }
+
     public String getDecisionModelsUrl()
     {
         return decisionModelsUrl;

@@ -9,10 +9,16 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 import com.quarelia.bean.Bean;
 
@@ -218,6 +224,87 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 			addRow(radioPanel);
 		}
 		return radioPanel;
+	}
+
+	// --- drop-down choices
+
+	/** A drop-down button that opens {@code list} when pressed; it shows the list's selection. */
+	protected CheckBoxWidget wrap(CheckBoxList list) {
+		return wrap((String) null, list);
+	}
+
+	/**
+	 * A drop-down button that opens {@code list} when pressed; it shows the list's selection, or {@code caption}
+	 * where nothing is chosen. The shown text follows the list each time the list is closed.
+	 */
+	protected CheckBoxWidget wrap(String caption, final CheckBoxList list) {
+		final CheckBoxWidget button = new CheckBoxWidget(caption, null, false, null);
+		final JPopupMenu popup = new JPopupMenu();
+		popup.add(list);
+		popup.addPopupMenuListener(new PopupMenuListener() {
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+			}
+
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+				button.setSelectionText(list.buildSummaryText());
+			}
+
+			public void popupMenuCanceled(PopupMenuEvent e) {
+			}
+		});
+		button.attachMenu(popup);
+		button.setSelectionText(list.buildSummaryText());
+		return button;
+	}
+
+	/**
+	 * A drop-down button over the items of {@code item}: it shows the selected value, and choosing an entry of its
+	 * menu selects that value in {@code item}.
+	 */
+	protected CheckBoxWidget wrap(final BaseValueItem item) {
+		final CheckBoxWidget button = new CheckBoxWidget();
+		final JPopupMenu popup = new JPopupMenu();
+		if (item.getItems() != null) {
+			for (final Object value : item.getItems()) {
+				final JMenuItem entry = new JMenuItem(String.valueOf(value));
+				entry.addActionListener(e -> {
+					item.select(value);
+					button.setCaption(String.valueOf(value));
+				});
+				popup.add(entry);
+			}
+		}
+		button.attachMenu(popup);
+		if (item.getSelected() != null) {
+			button.setCaption(String.valueOf(item.getSelected()));
+		}
+		return button;
+	}
+
+	/** The drop-down button that chooses the mode of {@code selector}. */
+	protected CheckBoxWidget createModeComponent(BaseSelector selector) {
+		return wrap(selector);
+	}
+
+	/** A block of text, not editable, wrapped at word ends to the given width. */
+	protected JTextArea createTextBlock(String text, int width) {
+		final JTextArea block = new JTextArea(text);
+		block.setEditable(false);
+		block.setFocusable(false);
+		block.setOpaque(false);
+		block.setLineWrap(true);
+		block.setWrapStyleWord(true);
+		block.setFont(UIManager.getFont("Label.font"));
+		block.setSize(width, Short.MAX_VALUE);
+		block.setSize(block.getPreferredSize());
+		return block;
+	}
+
+	/** A label in the style of a header, for a group of the panel's fields. */
+	protected CaptionLabel createHeaderLabel(String text) {
+		final CaptionLabel label = createLabel(text);
+		label.setFont(label.getFont().deriveFont(Font.BOLD));
+		return label;
 	}
 
 	// --- buttons

@@ -20,6 +20,12 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		super(name, label, 2, defaultValue);
 	}
 
+	/** The option's value in {@code context} for {@code key}: what its binding gives there, else its default. */
+	public Boolean isVisible(DataTable2 context, Key2 key) {
+		Boolean value = resolve(context, key);
+		return value != null ? value : getValue();
+	}
+
 	public static void setStaticFlag(int staticFlag) {
 		BooleanPreference.staticFlag = staticFlag;
 	}

@@ -3,6 +3,10 @@ package com.quarelia;
 import java.awt.Graphics;
 
 import javax.swing.BorderFactory;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 public class BorderedPanel2 extends StyledPanel implements SourceProvider {
 
@@ -28,6 +32,26 @@ public class BorderedPanel2 extends StyledPanel implements SourceProvider {
   @Override
   public TextComponentBinding getSource() {
     return painter;
+  }
+
+  /** Tells the listener each time the text of the panel changes. */
+  public void addListener(final ChangeListener listener) {
+    getDocument().addDocumentListener(new DocumentListener() {
+      @Override
+      public void insertUpdate(DocumentEvent e) {
+        listener.stateChanged(new ChangeEvent(BorderedPanel2.this));
+      }
+
+      @Override
+      public void removeUpdate(DocumentEvent e) {
+        listener.stateChanged(new ChangeEvent(BorderedPanel2.this));
+      }
+
+      @Override
+      public void changedUpdate(DocumentEvent e) {
+        listener.stateChanged(new ChangeEvent(BorderedPanel2.this));
+      }
+    });
   }
 
   @Override

@@ -4,9 +4,20 @@ import java.awt.Insets;
 
 public class ButtonFactory2<T extends EditableTextComponent> extends RichTextToolbar<T> {
 
+	/** What the bullet, number and spacer buttons run (none: they do nothing). */
+	private Callback2 action;
+
 	public ButtonFactory2() { }
     public ButtonFactory2(EditorPanelHost host, ProjectAccess indexer) {
         super(host, indexer);
+    }
+
+    public Callback2 getAction() {
+        return action;
+    }
+
+    public void setAction(Callback2 action) {
+        this.action = action;
     }
 
     @Override

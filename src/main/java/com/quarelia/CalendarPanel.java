@@ -21,6 +21,8 @@ public class CalendarPanel extends BasePanel {
 
 	private DateMode mode = DateMode.DATE_ONLY;
 	private TimeZone timeZone;
+	/** The panel that a picked day is reported to as a change of its child (the editor's group), or null. */
+	private BasePanel context;
 
 	public CalendarPanel(Owner2 owner) {
 		super(owner);
@@ -94,6 +96,10 @@ public class CalendarPanel extends BasePanel {
 		refreshDays();
 	}
 
+	public void setContext(BasePanel context) {
+		this.context = context;
+	}
+
 	public void setDate(Date date) {
 		calendar.setTime(date);
 	}
@@ -137,6 +143,8 @@ public class CalendarPanel extends BasePanel {
 			selectedDay = Integer.parseInt(((StyledButton) event.getSource()).getText());
 			refreshDays();
 			repaint();
+			if (context != null)
+				context.onChildChanged(this);
 		}
 
 		super.actionPerformed(event);

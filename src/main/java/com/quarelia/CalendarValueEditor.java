@@ -15,7 +15,7 @@ public class CalendarValueEditor extends AbstractValueEditor<LongTypeDescriptor,
 	@Override protected Component createComponent() throws EditorException {
 		LongTypeDescriptor.getBeans();
 		this.calendarPanel = new CalendarPanel( this, getParameter().calendarType, DateParameter.getTimeZone() );
-		this.calendarPanel.setContext( this.editorContext );
+		this.calendarPanel.setContext( this.group );
 		if ( Bean.getRegistryInstance() == null ) {
 			LongTypeDescriptor.setBeans( new Bean[5] );
 		}

@@ -1,5 +1,12 @@
 package com.quarelia;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Date;
+
 import com.quarelia.Dock;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.FormatSettings;
@@ -154,6 +161,155 @@ public class ChangeSet extends DataTable implements ColumnContainer
         {
             setStringValue(column, start + i, values[i], context);
         }
+    }
+
+    /**
+     * The fields and records of the change set as bytes, read back by {@link #append(byte[])}: the field count, the
+     * record count, each field's name, then the records cell by cell (a tag, then the value). A cell of another kind
+     * than empty, integer, number, date, text or flag can't be written (CacheException).
+     */
+    public byte[] toBytes()
+    {
+        try
+        {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            int columns = getColumnCount();
+            int rows = getRowCount();
+            out.writeInt(columns);
+            out.writeInt(rows);
+            for (int c = 0; c < columns; c++)
+            {
+                out.writeUTF(getColumnName(c));
+            }
+            for (int row = 0; row < rows; row++)
+            {
+                for (int c = 0; c < columns; c++)
+                {
+                    writeCell(out, getValue(c, row));
+                }
+            }
+            out.flush();
+            return bytes.toByteArray();
+        }
+        catch (IOException e)
+        {
+            throw failed(e);
+        }
+    }
+
+    /**
+     * Appends the records written by {@link #toBytes()} to this change set. The bytes must hold the same fields in the
+     * same order, else nothing is appended (CacheException).
+     */
+    public void append(byte[] data)
+    {
+        try
+        {
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+            int columns = in.readInt();
+            int rows = in.readInt();
+            if (columns != getColumnCount())
+            {
+                throw new CacheException();
+            }
+            for (int c = 0; c < columns; c++)
+            {
+                if (!in.readUTF().equals(getColumnName(c)))
+                {
+                    throw new CacheException();
+                }
+            }
+            Object[][] values = new Object[rows][columns];
+            for (int row = 0; row < rows; row++)
+            {
+                for (int c = 0; c < columns; c++)
+                {
+                    values[row][c] = readCell(in);
+                }
+            }
+            int at = getRowCount();
+            applyEditWithUndo(rows, at, null, null, null);
+            for (int row = 0; row < rows; row++)
+            {
+                for (int c = 0; c < columns; c++)
+                {
+                    if (values[row][c] != null)
+                    {
+                        setValue(c, at + row, values[row][c]);
+                    }
+                }
+            }
+        }
+        catch (IOException e)
+        {
+            throw failed(e);
+        }
+    }
+
+    private static void writeCell(DataOutputStream out, Object value) throws IOException
+    {
+        if (value == null)
+        {
+            out.writeByte(0);
+        }
+        else if (value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte)
+        {
+            out.writeByte(1);
+            out.writeLong(((Number) value).longValue());
+        }
+        else if (value instanceof Number)
+        {
+            out.writeByte(2);
+            out.writeDouble(((Number) value).doubleValue());
+        }
+        else if (value instanceof Date)
+        {
+            out.writeByte(3);
+            out.writeLong(((Date) value).getTime());
+        }
+        else if (value instanceof String)
+        {
+            out.writeByte(4);
+            out.writeUTF((String) value);
+        }
+        else if (value instanceof Boolean)
+        {
+            out.writeByte(5);
+            out.writeBoolean(((Boolean) value).booleanValue());
+        }
+        else
+        {
+            throw new CacheException();
+        }
+    }
+
+    private static Object readCell(DataInputStream in) throws IOException
+    {
+        switch (in.readByte())
+        {
+            case 0:
+                return null;
+            case 1:
+                return Long.valueOf(in.readLong());
+            case 2:
+                return Double.valueOf(in.readDouble());
+            case 3:
+                return new Date(in.readLong());
+            case 4:
+                return in.readUTF();
+            case 5:
+                return Boolean.valueOf(in.readBoolean());
+            default:
+                throw new CacheException();
+        }
+    }
+
+    private static CacheException failed(IOException e)
+    {
+        CacheException failure = new CacheException();
+        failure.initCause(e);
+        return failure;
     }
 
     /** Closes the change set once its user is done with it: the table is disposed. */

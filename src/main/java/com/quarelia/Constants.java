@@ -235,7 +235,8 @@ public class Constants
     public static final Object VIEW_SETTING = new Object();
     public static final OptionValue<Appearance> VIEW_STYLE = new OptionValue<Appearance>("view_style");
     public static final Object VISIBILITY = new Object();
-    public static final Object VISIBLE = new Object();
+    /** Whether a view part is shown (shown unless a view says otherwise). */
+    public static final BooleanPreference VISIBLE = new BooleanPreference("visible", null, Boolean.TRUE);
     public static final Object WRAP_TEXT = new Object();
     public static String activeKey;
     /** The appearance of each table and panel source. */

@@ -39,6 +39,9 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	private FieldValue source;
 	private final Set<BlockBlueprint> blocks = new LinkedHashSet<BlockBlueprint>();
 	private static Bean[] liveBeans;
+	/** The checksum value kept for the table, and the version of the table it was taken at (see {@link #setSort}). */
+	private ValueBase<?> sortKey;
+	private DataVersion sortOrder;
 
 	/** The marker that ErrorLogMenu reads before it restyles its item (null in normal operation). */
 	public static Bean[] getLiveBeans() {
@@ -180,6 +183,27 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 
 	public FieldValue getSource() {
 		return source;
+	}
+
+	/** Keeps the table's checksum value and the version of the table it was taken at. */
+	public void setSort(ValueBase<?> key, DataVersion order) {
+		this.sortKey = key;
+		this.sortOrder = order;
+	}
+
+	/** The checksum value kept by {@link #setSort}, or null. */
+	public ValueBase<?> getSortKey() {
+		return sortKey;
+	}
+
+	/** The version of the table the kept checksum value was taken at, or null. */
+	public DataVersion getSortOrder() {
+		return sortOrder;
+	}
+
+	/** Records the definition that the table's data now comes from, as {@link #setSource} does (ContextBinding). */
+	public void applyChangeRecord(FieldValue source) {
+		setSource(source);
 	}
 
 	/**

@@ -1033,6 +1033,17 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return source == null || source == this ? this : source.getBaseTable();
 	}
 
+	/**
+	 * Makes the data of the table ready to be read: a view prepares the table
+	 * whose data it shows (a {@link DataTable} seals its data).
+	 */
+	public void prepare() {
+		final DataTable2 base = getBaseTable();
+		if (base != this) {
+			base.prepare();
+		}
+	}
+
 	/** The table of which this one is a view (its source model), or null. */
 	public DataTable2 getSourceTable() {
 		return getSourceModel();

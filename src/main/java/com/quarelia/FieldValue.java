@@ -12,7 +12,7 @@ import com.quarelia.util.res.Resource;
  * The settings of one input of a data model: a source, a request or a field
  * definition, that the user can edit and that derives the work which loads it.
  */
-public interface FieldValue<T> {
+public interface FieldValue<T> extends ActionOption<FieldValue> {
 
 	/**
 	 * The type of this value, which makes its editors and loaders.
@@ -78,6 +78,15 @@ public interface FieldValue<T> {
 	 */
 	default FieldValue editIn(Component parent) throws ValidationException {
 		return this;
+	}
+
+	/**
+	 * Whether another option matches this value: a bean compares field for field (Bean.matches), any other value
+	 * matches only itself.
+	 */
+	@Override
+	default boolean matches(com.quarelia.bean.Matcher2 that) {
+		return this instanceof Bean ? ((Bean) this).matches((Object) that) : this == that;
 	}
 
 	/**

@@ -7,10 +7,14 @@ import com.quarelia.util.res.Resource;
 
 /**
  * Local files, the kind of location of {@link FileLocationOptions}: the path is the path of the file.
+ * A resource binding, so that file locations resolve to their files (ExportTargetConverter writes them as file targets).
  */
-public final class FileResolver extends FileLocationOptionsGroup<FileLocationOptions> {
+public final class FileResolver extends ResourceBinding<FileLocationOptions> {
 
 	public static final FileResolver INSTANCE = new FileResolver();
+
+	/** The binding that resolves paths of this machine's file system (RootFolderProvider). */
+	public static final FileResolver resolver = INSTANCE;
 
 	private FileResolver() {
 	}
@@ -21,13 +25,55 @@ public final class FileResolver extends FileLocationOptionsGroup<FileLocationOpt
 	}
 
 	@Override
+	public FileLocationOptions newOptions() {
+		return new FileLocationOptions();
+	}
+
+	@Override
+	public ConnectionEditor createEditor(ConnectionContext context) {
+		return new DefaultConnectionEditor();
+	}
+
+	/** Local files can always be chosen, several at once too. */
+	@Override
+	public boolean isSupported(FileLocationOptions options, boolean allowMultiSelect) {
+		return true;
+	}
+
+	@Override
+	public Resource resolveResource(FileLocationOptions options) {
+		return options.getLocation();
+	}
+
+	@Override
+	protected void applyResource(FileLocationOptions options, Resource resource) {
+		options.setLocation(resource);
+	}
+
+	/** Local files have no host. */
+	@Override
+	public String getHost3(FileLocationOptions options) {
+		return null;
+	}
+
+	@Override
+	public String getDisplayAddress(FileLocationOptions options) {
+		return toDisplayString(options);
+	}
+
+	@Override
+	public void setAddress(FileLocationOptions options, String address) {
+		options._location = address == null ? null : address.replace('/', File.separatorChar);
+	}
+
+	@Override
 	public String getPath(FileLocationOptions target) {
 		return target._location == null ? null : target._location.replace(File.separatorChar, '/');
 	}
 
 	@Override
 	public void setPath(FileLocationOptions target, String newPath) {
-		target._location = newPath == null ? null : newPath.replace('/', File.separatorChar);
+		setAddress(target, newPath);
 	}
 
 	@Override
@@ -52,7 +98,8 @@ public final class FileResolver extends FileLocationOptionsGroup<FileLocationOpt
 		return true;
 	}
 
-	/** Options that name the given file (as ResourceBinding.createOptionsFor makes them for its kinds). */
+	/** Options that name the given file. */
+	@Override
 	public FileLocationOptions createOptionsFor(final Resource resource) {
 		return new FileLocationOptions(resource);
 	}

@@ -316,6 +316,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		buildOnce();
 	}
 
+	/** Whether the components of the form have been built. */
+	public boolean isBuilt() {
+		return built;
+	}
+
 	/** Builds the components of the form once. */
 	private void buildOnce() {
 		if (!built) {

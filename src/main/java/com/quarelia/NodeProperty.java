@@ -11,6 +11,7 @@ public class NodeProperty<T> extends Property<T> {
 
 	protected List<Container2> children_excl_disabledChild = null;
 	private boolean expandable = true;
+	private volatile boolean adjusting = false;
 
 	public NodeProperty(String key, String label, int type, Object binding, T value) {
 		super(key, label, type, binding, value);
@@ -22,6 +23,18 @@ public class NodeProperty<T> extends Property<T> {
 
 	public NodeProperty(String key, String label, int dataTypes) {
 		super(key, label, dataTypes, null, null);
+	}
+
+	/**
+	 * Whether the values set now are still adjusting (as while a view scrolls): the changes they make say so
+	 * (ClauseNode.isAdjusting), so that listeners may wait for the last one.
+	 */
+	public boolean isAdjusting() {
+		return adjusting;
+	}
+
+	public void setAdjusting(boolean adjusting) {
+		this.adjusting = adjusting;
 	}
 
 	/** The key that the value of this setting for the given node is kept under. */

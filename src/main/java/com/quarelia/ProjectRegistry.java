@@ -368,6 +368,20 @@ public class ProjectRegistry extends BindingSink {
 		fireChanged();
 	}
 
+	/**
+	 * Puts the registry back to its first state: no views, none shown, no tab tree (ControllerBase builds it anew),
+	 * not busy.
+	 */
+	public void reset() {
+		this.snapshots.clear();
+		this.nameOfActiveSnapshot = null;
+		this._tabRootHierarchyBranch = null;
+		this.LEGACY_tabHierarchy = null;
+		this.busy = false;
+		this.loading = false;
+		fireChanged();
+	}
+
 	/** Shows the given view. */
 	public void showTab(ReportView view) {
 		setCurrentTab(view);

@@ -416,8 +416,12 @@ public class Property<T> extends ExactRestriction<T> implements Comparable<Prope
 			listener = ChangeEvent2.create(table);
 		}
 
-		// Attach a selector for this option to the event
-		listener.addSelector(new SelectorSet(this, context, options));
+		// Attach a selector for this option to the event; it tells whether the value was set while still adjusting
+		final SelectorSet selector = new SelectorSet(this, context, options);
+		if (this instanceof NodeProperty && ((NodeProperty<?>) this).isAdjusting()) {
+			selector.setAdjusting(true);
+		}
+		listener.addSelector(selector);
 
 		return listener;
 	}

@@ -6,7 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-import com.quarelia.resman.ResourceManager;
+import com.quarelia.resman.AllocationManager;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -30,7 +30,7 @@ public class ResourceLocator extends StorageCleaner<CacheEngine> {
 		final String rootOverride = getRootOverride();
 		if(cache == null) {
 			synchronized (this) {
-				final Path p = ResourceManager.INSTANCE.locate(getKey());
+				final Path p = AllocationManager.instance.findPath(getKey());
 				if(p == null) {
 					this.cache = ResourceLoader2.fallback();
 					if(rootOverride == null)

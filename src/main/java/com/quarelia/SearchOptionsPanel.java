@@ -69,7 +69,7 @@ public class SearchOptionsPanel extends AbstractEditorPanel<AbstractOperator,Tex
             modePanel.add(modeComponent , strings[0]);
             add(modePanel , strings[2]);
             for (final SearchMode mode : SearchMode.values()) {
-                final JPanel modeRow = wrapRow(createModeLabel(mode.getLabel(), 250), Box.createHorizontalGlue(), false);
+                final JPanel modeRow = createRow(createTextBlock(mode.getLabel(), 250), Box.createHorizontalGlue(), false);
                 modePanel.add(modeRow, strings[11]);
                 modeComponents.put(mode, new JComponent[]{modeRow});
             }

@@ -151,6 +151,19 @@ public abstract class SidebarPanelBase extends JPanel {
             add(tools, BorderLayout.CENTER);
         }
 
+        /** Fills the tools again with the panel's toolbar components. */
+        public void rebuild() {
+            tools.removeAll();
+            final List<JComponent> components = getToolbarComponents();
+            if (components != null) {
+                for (JComponent component : components) {
+                    tools.add(component);
+                }
+            }
+            revalidate();
+            repaint();
+        }
+
         @Override
         protected void paintComponent(Graphics g) {
             Appearance appearance = getAppearance();

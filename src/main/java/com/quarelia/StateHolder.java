@@ -3,7 +3,8 @@ package com.quarelia;
 import com.quarelia.bean.BeanState;
 
 /**
- * Run-wide state markers of the window and logging set-up; unset until a caller stores them.
+ * Run-wide state markers of the window and logging set-up; unset until a caller stores them. An instance holds the
+ * state of an update cycle (UpdateController): the project that is updated and the options of its updates.
  */
 public final class StateHolder {
 
@@ -11,7 +12,28 @@ public final class StateHolder {
 
 	private static volatile BeanState[] states;
 
+	private final ChangeSet project;
+
+	private volatile PublishOptions options;
+
 	private StateHolder() {
+		this(null);
+	}
+
+	public StateHolder(ChangeSet project) {
+		this.project = project;
+	}
+
+	public ChangeSet getProject() {
+		return project;
+	}
+
+	public PublishOptions getOptions() {
+		return options;
+	}
+
+	public void setOptions(PublishOptions options) {
+		this.options = options;
 	}
 
 	public static void setToken(String value) {

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import org.jdom2.Element;
 
-public final class StringValue implements ValueProvider, BeanConvertible {
+public final class StringValue implements BeanConvertible {
     
     private String value;
     

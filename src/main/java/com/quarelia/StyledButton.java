@@ -1992,6 +1992,11 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         setSelectedBackground(SELECTED_COLOR);
     }
 
+    /** Tells the listener each time the button is clicked, that is each time what it sets changes. */
+    public void setChangeListener(final ChangeListener listener) {
+        addActionListener(e -> listener.stateChanged(new javax.swing.event.ChangeEvent(this)));
+    }
+
     /** Shows the button again in its current state (state colours, overlay and cursor), after what it shows changed. */
     public void refreshState() {
         updateStateStyles();

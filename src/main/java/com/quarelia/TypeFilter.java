@@ -11,19 +11,29 @@ public class TypeFilter extends ValueFilter implements ItemFilter4 {
 	/** Matches the nodes of all types. */
 	public static final TypeFilter ALL = new TypeFilter();
 
+	private final boolean all;
+
 	/** Matches the nodes of all types. */
 	public TypeFilter() {
-		super();
+		super((String[]) null);
+		this.all = true;
 	}
 
 	/** Matches the nodes of the given type names. */
 	public TypeFilter(String... types) {
 		super(types);
+		this.all = false;
 	}
 
 	/** Matches the nodes of the type names of the given classes. */
 	public TypeFilter(Class... classes) {
 		super(classes);
+		this.all = false;
+	}
+
+	@Override
+	public boolean matches(AbstractNode row) {
+		return all || super.matches(row);
 	}
 
 	@Override

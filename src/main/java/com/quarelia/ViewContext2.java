@@ -241,6 +241,20 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         }
     }
 
+    /** Reads the variables and devices of the table again (after its data changed) and lays the panels out. */
+    public void reload() {
+        formUpdater.reloadVariables(false);
+        syncPanels(false);
+        relayoutNow();
+    }
+
+    /** Scrolls the panels one page back (up) or on (down). */
+    public void scroll(boolean back) {
+        final javax.swing.JScrollBar bar = orderingList.getVerticalScrollBar();
+        final int direction = back ? -1 : 1;
+        bar.setValue(bar.getValue() + direction * bar.getBlockIncrement(direction));
+    }
+
     /** Marks the sidebar to be laid out and painted again. */
     public void invalidateView() {
         revalidate();

@@ -57,7 +57,7 @@ public class IodReaderOptions extends FileReaderOptions
 
     @Override
     public DataFormat createReader() {
-        return DataFormats.IOD;
+        return StandardFileType.INSTANCE;
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.quarelia.FileLocationOptions;
 import com.quarelia.JdbcConnectionOptions2;
 import com.quarelia.dm._legacy.AbstractDataSource;
 import com.quarelia.dm._legacy.JdbcDriverSettings;
-import com.quarelia.util.res.ResourceLoader2;
 
 /**
  * Converts the legacy settings of a connection through a JDBC driver of the user's choice
@@ -30,7 +29,7 @@ public class JdbcDriverConnectionConverter extends LegacyConverter<JdbcConnectio
 		options.jdbcUrl = legacy.jdbcUrl;
 		if (legacy.jarFile != null) {
 			final FileLocationOptions location = new FileLocationOptions();
-			location._location = ResourceLoader2.fromPath(legacy.jarFile);
+			location._location = legacy.jarFile;
 			options.driverJarLocationOptions = location;
 		}
 		return options;
@@ -43,7 +42,7 @@ public class JdbcDriverConnectionConverter extends LegacyConverter<JdbcConnectio
 		legacy.jdbcUrl = options.jdbcUrl;
 		if (options.driverJarLocationOptions instanceof FileLocationOptions
 				&& ((FileLocationOptions) options.driverJarLocationOptions)._location != null) {
-			legacy.jarFile = ((FileLocationOptions) options.driverJarLocationOptions)._location.getPath();
+			legacy.jarFile = ((FileLocationOptions) options.driverJarLocationOptions)._location;
 		}
 		return legacy;
 	}

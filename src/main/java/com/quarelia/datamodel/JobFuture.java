@@ -96,7 +96,7 @@ class JobFuture extends FutureTask<JobRunner> {
 	protected void done() {
 
 		// put current state on the diagnostic stack
-		final String jobStateString = job.state.getState();
+		final String jobStateString = String.valueOf(JobLock.describe(job, null).state);
     	DiagnosticContext.pushMessage(MESSAGES[1] + jobStateString);
     	try {
 			

@@ -237,7 +237,7 @@ public class JobLock {
 		});
 	}
 
-	private static WorkflowJobBean describe(JobRunner job, Queued queued) {
+	static WorkflowJobBean describe(JobRunner job, Queued queued) {
 		final WorkflowJobBean bean = new WorkflowJobBean();
 		bean.jobId = job.getId();
 		bean.createTimeMs = job.creationTime;

@@ -25,7 +25,7 @@ public class ProviderRegistry3 {
     PROVIDERS.add(PresetFieldValidator.INSTANCE);
     PROVIDERS.add(ExportSettings.INSTANCE);
     PROVIDERS.add(ProcessedDataType.INSTANCE);
-    PROVIDERS.add(CustomFileType.INSTANCE);
+    PROVIDERS.add(LogFileType.INSTANCE);
     PROVIDERS.add(ReportSourceFactory.INSTANCE);
     PROVIDERS.add(ViewFactory2.INSTANCE);
   }

@@ -57,7 +57,7 @@ public class EditorFactory {
 
 	private final long id = NEXT_ID.incrementAndGet();
 	private final Component owner;
-	private final Object source;
+	private Object source;
 	private DataTable2 context;
 	private FieldValue data;
 	private Object document;
@@ -191,6 +191,34 @@ public class EditorFactory {
 
 	public EditorFactory withTree(final DataTable2 tree) {
 		return new EditorFactory(this.owner, this.source, tree);
+	}
+
+	// ---- loading through the session (ResourceHandle)
+
+	/** The loader that a resource handle of this session loads with: the session itself. */
+	public EditorFactory getLoader() {
+		return this;
+	}
+
+	/** Runs the task that loads a resource, in the caller's thread (the task shows its own dialog where it needs one). */
+	public <T, E extends Exception> T load(final com.quarelia.util.Task5<T, E> task) throws E {
+		return task.call();
+	}
+
+	/** A session of the same owner and context that a further source is read into. */
+	public EditorFactory createChild() {
+		return new EditorFactory(this.owner, null, this.context);
+	}
+
+	/** Reads the given source into this session under the given task. */
+	public void execute(final ConfigFileReader reader, final Object options, final TaskNode task) {
+		this.source = reader;
+		initialise();
+	}
+
+	/** Ends a child session once its source is read. */
+	public void finish() {
+		close();
 	}
 
 	// ---- the open documents

@@ -13,10 +13,10 @@ import java.util.Objects;
 public class ResourceHandle  {
 
 	/** Create a handle using the specified context */
-	public ResourceHandle(ActionContext source) {
+	public ResourceHandle(EditorFactory source) {
 		this.source=Objects.requireNonNull(source);
 	}
-	final ActionContext source;
+	final EditorFactory source;
 	
 	/** Load using the loader of the context */
 	public Resource load() throws Exception {
@@ -26,20 +26,20 @@ public class ResourceHandle  {
 	/** Load using a child of the context */
 	final Resource loadWith(TaskNode node) throws Exception {
 		Resource result = ResourceLoader2.loadFrom(ProductRegistry.core.localEdition);
-		ActionContext child = source.createChild();
+		EditorFactory child = source.createChild();
 		child.execute(new ConfigFileReader(result), null, node);
 		child.finish();
 		return result;
 	}
 	
 	/** Get the content type */
-	public ContentDescriptor getDescriptor() {
-		return source.getFormat();
+	public EditorFactory.FileInfo getDescriptor() {
+		return source.getFileInfo();
 	}
 	
 	/** Get the status */
 	public LicenceGuard getStatus() {
-		return source.getLicence();
+		return source.getLicenceGuard();
 	}
 
 }

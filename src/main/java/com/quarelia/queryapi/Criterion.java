@@ -9,6 +9,15 @@ public interface Criterion {
 
     FieldList getRelation();
 
+    /** Checks that the source can be queried: its fields can be read; what stops that is thrown as a query error. */
+    default void validate() throws QueryException3 {
+        try {
+            getRelation();
+        } catch (RuntimeException e) {
+            throw QueryException3.ofCause(e);
+        }
+    }
+
     void reset();
 
     TableQueryOutput fetchRecords(QueryDefinition queryDefinition, Long limit);

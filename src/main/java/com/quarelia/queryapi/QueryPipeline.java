@@ -120,7 +120,7 @@ public class QueryPipeline {
 
         Duration elapsed = stopwatch.elapsed();
 
-        context.getSchema().logQuery(query, input, elapsed, timings, optimised);
+        context.getSchema().logTransfer(query, input, elapsed, timings, optimised);
 
         return input;
     }

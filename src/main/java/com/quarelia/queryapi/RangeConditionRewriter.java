@@ -21,15 +21,15 @@ public class RangeConditionRewriter extends AbstractQueryRewriter {
 
 		List<Column2> columns = input.activeFields();
 		if (columns.size() == 1 && columns.get(0).isRangeable()) {
-			RangeDef def = range.range;
+			Range def = range.range;
 			if (def.length != null) {
 				// Half-open interval [start, start + length)
 				return new RecordFilterQuery(range.input, new Filter2(FilterType.AND
-					, new Filter2(columns.get(0).getField(), FilterOperator.GREATER_THAN_OR_EQUAL, def.start)
-					, new Filter2(columns.get(0).getField(), FilterOperator.LESS_THAN, def.start + def.length)
+					, new Filter2(columns.get(0).getName(), FilterOperator.GREATER_THAN_OR_EQUAL, def.start)
+					, new Filter2(columns.get(0).getName(), FilterOperator.LESS_THAN, def.start + def.length)
 					));
 			} else {
-				return new RecordFilterQuery(range.input, new Filter2(columns.get(0).getField(), FilterOperator.GREATER_THAN_OR_EQUAL, def.start));
+				return new RecordFilterQuery(range.input, new Filter2(columns.get(0).getName(), FilterOperator.GREATER_THAN_OR_EQUAL, def.start));
 			}
 		}
 		return range;

@@ -34,7 +34,7 @@ class SourceFieldTableBuilder extends TimedQueryStep<AppendOperation,List<TableQ
 	protected TableQuery2 execute(AppendOperation op, List<TableQuery2> results, FieldList newFields, ProgressMonitor<Progress> pm, QueryDefinition context) {
 		
 		// results must be non-empty: results.get(0) below throws otherwise.
-		List<String> names = results.stream().map(TableQuery2::sourceName).collect(Collectors.toList());
+		List<FieldList> names = results.stream().map(TableQuery2::getRelation).collect(Collectors.toList());
 
 		// configure transform build for required shape
 		
@@ -63,7 +63,7 @@ class SourceFieldTableBuilder extends TimedQueryStep<AppendOperation,List<TableQ
 		
 		// the first table's format is used for the result
 		
-		DataTable2 table1 = createTableFor(results.get(0), op, pm, context);
+		DataTable2 table1 = timeExecution(results.get(0), op, pm, context);
 		FormatSettings resultFormat = table1.getLocaleSettings();
 		
 		// create and configure data table builder
@@ -74,7 +74,7 @@ class SourceFieldTableBuilder extends TimedQueryStep<AppendOperation,List<TableQ
 		
 		for (int i=0; i<results.size(); i++) {
 			TableQuery2 tablename = results.get(i);
-			DataTable2 dt2 = createTableFor(tablename, op, pm, context);
+			DataTable2 dt2 = timeExecution(tablename, op, pm, context);
 			
 			long t0 = System.currentTimeMillis();
 			{

@@ -341,7 +341,7 @@ public class TreeSimplifier {
 
         if (!ValueUtils.equalObjects(aqLeft.input, aqRight.input)) return false;
 
-        final List<GroupingField> groups = aqLeft.groupings;
+        final List<Grouping> groups = aqLeft.groupings;
 
         if (bq.criteria.size() != groups.size()) return false;
 

@@ -5,7 +5,7 @@ import java.awt.Color;
 /**
  * The shared theme colours that nodes, cells and check boxes fall back on: the default colour of a value
  * (the first colour of the default palette), the colour of a missing value, the unchecked colour of a check
- * box, and the marker that a cell renderer swaps for the default colour.
+ * box, the marker that a cell renderer swaps for the default colour, and the colours of a range slider.
  */
 public final class Alignment {
 
@@ -27,17 +27,18 @@ public final class Alignment {
 	/** The neutral colour of an unchecked check box. */
 	public static final ThemeColor CENTER = ColorPalette.fromColor(Color.gray);
 
+	/** The colour of the check box of a slider that is in use. */
+	public static final ThemeColor activeStyle = DEFAULT;
+
+	/** The unchecked colour of the check box of a slider that is not in use. */
+	public static final ThemeColor inactiveStyle = MISSING;
+
+	/**
+	 * The grey of the handles and bar of a slider that is not in use. Its class gives colours by hue, saturation
+	 * and brightness ({@link ThemeColor#fromHsb}).
+	 */
+	public static final ThemeColor HsbColor = ColorPalette.fromColor(ThemeColor.fromHsb(0f, 0f, 0.6f));
+
 	private Alignment() {
-	}
-
-	/** Colours given by hue, saturation and brightness. */
-	public static final class HsbColor {
-
-		private HsbColor() {
-		}
-
-		public static Color fromHsb(final float hue, final float saturation, final float brightness) {
-			return Color.getHSBColor(hue, saturation, brightness);
-		}
 	}
 }

@@ -170,4 +170,19 @@ public class TextUtils extends TextUtil {
 		}
 		return sb.append("...").toString();
 	}
+
+	/**
+	 * The words of the text: the parts between runs of white space. Where skipEmpty is set, the
+	 * empty part before leading white space is left out.
+	 */
+	public static String[] tokenize(final String s, final boolean skipEmpty) {
+		if (s == null) {
+			return new String[0];
+		}
+		final String text = skipEmpty ? s.trim() : s;
+		if (skipEmpty && text.isEmpty()) {
+			return new String[0];
+		}
+		return text.split("\\s+");
+	}
 }

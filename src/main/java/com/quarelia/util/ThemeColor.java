@@ -66,6 +66,12 @@ public abstract class ThemeColor
     return DisplayEnvironment.desktopSetting ? Color.white : Color.black;
   }
 
+  /** The colour of the given hue, saturation and brightness. */
+  public static Color fromHsb( final float hue, final float saturation, final float brightness )
+  {
+    return Color.getHSBColor( hue, saturation, brightness );
+  }
+
   public static void setStrings( String[] strings )
   {
     ThemeColor.strings = strings;

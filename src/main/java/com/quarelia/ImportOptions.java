@@ -1,0 +1,13 @@
+package com.quarelia;
+
+/**
+ * The options of an import of a file into a table (the command of the binary table writer, the options that the
+ * file import source edits and the XML filter sets the text type of): the file options of {@link FileDataSource};
+ * a new one has their defaults.
+ */
+public class ImportOptions extends FileDataSource {
+
+	public ImportOptions() {
+		super();
+	}
+}
