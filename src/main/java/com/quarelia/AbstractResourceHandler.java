@@ -110,6 +110,14 @@ public abstract class AbstractResourceHandler<C> implements Executable {
         return true;
     }
 
+    /**
+     * A handler like this one for another run: a handler with settings of its own (BinaryTableWriter's compression)
+     * returns a new one with the same settings; the base keeps none and hands out itself.
+     */
+    public AbstractResourceHandler<C> copy() {
+        return this;
+    }
+
 
 
     protected abstract void handleCommand(C command, DataTable2 context, TaskNode parentTask, StreamSession session, ResourceHandle target) throws Exception;

@@ -246,14 +246,16 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 			}
 
 			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-				button.setSelectionText(list.buildSummaryText());
+				if (list.checkBoxes != null)
+					button.setSelectionText(list.buildSummaryText());
 			}
 
 			public void popupMenuCanceled(PopupMenuEvent e) {
 			}
 		});
 		button.attachMenu(popup);
-		button.setSelectionText(list.buildSummaryText());
+		if (list.checkBoxes != null)
+			button.setSelectionText(list.buildSummaryText());
 		return button;
 	}
 

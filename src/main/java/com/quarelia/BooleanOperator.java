@@ -52,7 +52,7 @@ public class BooleanOperator implements TypedFunction<Boolean>, DescribedFunctio
   
   @Override
   public Boolean evaluate(final Object[] args, final ExpressionNode context) throws EvaluationException {
-    return ArgumentEvaluator.evalBooleanWithDefault(this, args, 0, context, context.options, false) ? Boolean.FALSE : Boolean.TRUE;
+    return ArgumentEvaluator.evalBooleanWithDefault(this, args, 0, context, context.context, false) ? Boolean.FALSE : Boolean.TRUE;
   }
   
   @Override

@@ -24,7 +24,7 @@ public class CachedResolver
 
     public CachedResolver(DataTable2 left, DataTable2 target, String key, String label, boolean useCache)
     {
-        final int version = DataTable2.getVersion();
+        final int version = DataTable2.getOpenCloseCount();
 
         this.leftView = left.getSourceModel();
         this.rightView = target.getSourceModel();

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.pub.AppContext2;
 
-public class ConfigLoader extends AbstractCachedLoader<ComponentKind> {
+public class ConfigLoader extends AbstractCachedLoader<DocumentViewPanel> {
   TypedPair source;
   AppContext2 settings;
   LoadHandler handler;
@@ -15,18 +15,18 @@ public class ConfigLoader extends AbstractCachedLoader<ComponentKind> {
   }
 
   @Override
-  protected TextEditorPanel<ComponentKind> createView() {
+  protected TextEditorPanel<DocumentViewPanel> createView() {
     return new TextEditorPanel<>(createModel(), createHandler(), null, false, this.options, true);
 
   }
 
   @Override
-  protected Factory2<ComponentKind> createModel() {
-    return new ConfigModelFactory(this);
+  protected Factory2<DocumentViewPanel> createModel() {
+    return new DocumentViewFactory(this);
   }
 
   @Override
-  protected RichTextToolbar createBinder() {
+  protected RichTextToolbar<DocumentViewPanel> createBinder() {
     return new ToolbarButtonPanel();
   }
 

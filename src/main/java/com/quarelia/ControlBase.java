@@ -29,6 +29,17 @@ public class ControlBase<T> extends WrapperPane
     private Object sortNames;
     private boolean updateViewFlag;
 
+    public ControlBase()
+    {
+        super();
+    }
+
+    /** @param wrapAndFill whether the items are wrapped and fill the viewport's width (WrapperPane's switch) */
+    public ControlBase(boolean wrapAndFill)
+    {
+        super(wrapAndFill);
+    }
+
     public void addHeaderButton(TextLabelDisplay textLabelDisplay)
     {
         headerButtonList.add(textLabelDisplay);

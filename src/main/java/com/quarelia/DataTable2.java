@@ -909,6 +909,7 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	 * Hand a change of this table to its binders and table listeners.
 	 */
 	public void fireChange(ChangeEvent2 event) {
+		dataVersion.cellDataVer++;
 		for (Object listener : listeners) {
 			if (listener instanceof ChangeHandler) {
 				((ChangeHandler) listener).handle(event);
@@ -916,6 +917,16 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 				((TableListener) listener).handle(event);
 			}
 		}
+	}
+
+	/** The version counters of this table; each change handed to the listeners counts one. */
+	private final DatasetVersion dataVersion = new DatasetVersion();
+
+	/**
+	 * The version of this table at this moment (a snapshot of its counters).
+	 */
+	public DataVersion getVersion() {
+		return dataVersion.createSnapshot();
 	}
 
 	private final EventBatch eventQueue = new EventBatch(this);
@@ -1031,17 +1042,6 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	public DataTable2 getBaseTable() {
 		final DataTable2 source = getSourceModel();
 		return source == null || source == this ? this : source.getBaseTable();
-	}
-
-	/**
-	 * Makes the data of the table ready to be read: a view prepares the table
-	 * whose data it shows (a {@link DataTable} seals its data).
-	 */
-	public void prepare() {
-		final DataTable2 base = getBaseTable();
-		if (base != this) {
-			base.prepare();
-		}
 	}
 
 	/** The table of which this one is a view (its source model), or null. */
@@ -1220,7 +1220,7 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	/**
 	 * A number that changes whenever a table is opened or disposed.
 	 */
-	public static int getVersion() {
+	public static int getOpenCloseCount() {
 		return version;
 	}
 

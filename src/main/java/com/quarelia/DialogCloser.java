@@ -14,7 +14,7 @@ class DialogCloser implements Runnable {
 
 	@Override
 	public void run() {
-		if (component.fileChooser.isActive()==false) {
+		if (component.fileChooser.isInUse()==false) {
 			final Window w = SwingUtilities.windowForComponent(component);
 			if (w instanceof Dialog) ((Dialog) w).dispose();
 		}

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 @com.quarelia.bean.Marker
-public class FunctionRule extends ExpressionBase {
+public class FunctionRule extends VisitableBase<FunctionRule> {
 
 	public FieldRef field = new FieldRef();
 
@@ -21,7 +21,7 @@ public class FunctionRule extends ExpressionBase {
 	}
 
 	@Override
-	public boolean applyChange(ResolverBase c) throws FilterException {
+	public boolean applyChange(BlockVisitor c) throws FilterException {
 		boolean b = false;
 		if (this.field == null) {
 			throw new FilterException();

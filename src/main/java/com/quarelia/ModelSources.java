@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.Messages;
+
 /**
  * Where the AI model of a workflow decision comes from: the AI settings that apply to the project, through the
  * decisions integration ({@link ChatType#WORKFLOW_AI_DECISIONS}) and the provider that serves it.
@@ -25,5 +27,10 @@ public enum ModelSources {
 		}
 		return new IntegrationContext<AbstractAiIntegration>(resolved.integration, resolved.settings, resolved.identifier,
 				resolved.settings.modelProfile, options);
+	}
+
+	/** The text shown where no usable model answers for a workflow decision. */
+	public static String missingMessage() {
+		return Messages.get("modelSources.missing");
 	}
 }

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.Messages;
 import com.quarelia.util.UserException;
 
 /**
@@ -36,6 +37,11 @@ public enum QnaIntegrations {
 		}
 		return new IntegrationContext<AbstractAiIntegration>(resolved.integration, resolved.settings, resolved.identifier,
 				resolved.settings.modelProfile, options);
+	}
+
+	/** The text shown where no usable Data Q&A integration answers for the session. */
+	public static String getUnavailableMessage() {
+		return Messages.get("qnaIntegrations.unavailable");
 	}
 
 	private static ResolvedIntegration resolve(ConnectionContext ctx, ModelRef model, AiModelOptions options) {

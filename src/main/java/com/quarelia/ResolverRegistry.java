@@ -91,6 +91,16 @@ public class ResolverRegistry
 		return ResolverRegistry.resolveLocationBy(location, ProductRegistry.find(location, true, LicenceGuard.instance));
 	}
 	
+	/**
+	 * Like resolveLocation, but a name (a file name or type name) that a filter matches chooses the filter before
+	 * the location does, as in matchesLocation.
+	 */
+	public static FieldValue resolveLocation(final Resource location, final String name)
+	{
+		final NameFilter3 filter = name == null ? null : ProductRegistry.find(name, true, LicenceGuard.instance);
+		return filter == null ? ResolverRegistry.resolveLocation(location) : ResolverRegistry.resolveLocationBy(location, filter);
+	}
+	
 	public static FieldValue resolveSource(final Resource2 source)
 	{
 		return ResolverRegistry.resolveSourceBy(source, ProductRegistry.find(source));

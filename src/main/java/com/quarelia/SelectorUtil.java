@@ -21,18 +21,21 @@ public final class SelectorUtil
      * Gives the selector these items. The present selection stays when it is among them; else, with
      * selectFirst, the first item is selected.
      */
-    public static void populate(BaseSelector<?> selector, Object[] items, boolean selectFirst)
+    public static void populate(BaseValueItem selector, Object[] items, boolean selectFirst)
     {
         populate(selector, items == null ? null : Arrays.asList(items), selectFirst);
     }
 
     /** The same for the items of a collection. */
-    public static void populate(BaseSelector<?> selector, Collection<?> items, boolean selectFirst)
+    public static void populate(BaseValueItem selector, Collection<?> items, boolean selectFirst)
     {
         List<Object> list = items == null ? new ArrayList<>() : new ArrayList<>(items);
         Object previous = selector.getSelected();
         selector.setItems(list);
-        selector.reloadItems();
+        if (selector instanceof BaseSelector)
+        {
+            ((BaseSelector<?>) selector).reloadItems();
+        }
         if (previous != null && list.contains(previous))
         {
             selector.setSelected(previous);

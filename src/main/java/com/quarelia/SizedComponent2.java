@@ -8,7 +8,7 @@ import javax.swing.JComponent;
  * otherwise from the UI delegate.
  */
 public final class SizedComponent2 extends PanelOwner implements BaseSource {
-	final ComponentKind owner;
+	final DocumentViewPanel owner;
 
 	private static final String tag;
 
@@ -34,7 +34,7 @@ public final class SizedComponent2 extends PanelOwner implements BaseSource {
 	 * @param child
 	 *            The wrapped component
 	 */
-	public SizedComponent2(ComponentKind owner, JComponent child) {
+	public SizedComponent2(DocumentViewPanel owner, JComponent child) {
 		super(child);
 		this.owner = owner;
 		setOpaque(true);

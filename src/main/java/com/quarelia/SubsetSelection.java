@@ -136,6 +136,17 @@ public final class SubsetSelection extends ArgsBase implements ItemSource, Rende
 		return cachedResult;
 	}
 
+	/** Whether the view has been made and is kept. */
+	public boolean isCached() {
+		return cachedResult != null;
+	}
+
+	/** Brings the view up to date: it is made again from the closed delegate. */
+	public void update() {
+		cachedResult = null;
+		resolve();
+	}
+
 	public void reset() {
 		String[] args = getArgs();
 		for (Iterator iterator = getModelContext().getInner().resolveTasks(getModelContext().context).iterator(); iterator.hasNext(); )

@@ -407,7 +407,7 @@ public class ForEachOptions extends BlockOptions {
 
 	@Generated
 	protected void setFrom(ForEachOptions copyFrom) {
-		super.setFrom(copyFrom);
+		super.copyFieldsFrom(copyFrom);
 		useAllIterationInputFieldsForInjection = copyFrom.useAllIterationInputFieldsForInjection;
 		iterationInputFieldsUsedInInjection = copyFrom.iterationInputFieldsUsedInInjection == null ? null
 				: BeanCopier.copy(copyFrom.iterationInputFieldsUsedInInjection);

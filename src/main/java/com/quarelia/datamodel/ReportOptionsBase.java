@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ColumnSpec;
@@ -8,6 +9,13 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 @TypeInfo(api = "DataManagerApi", value = "DoubleClickReportOptions")
 @TypeReference(ReportTypeOptions.class)
 public abstract class ReportOptionsBase extends ReflectiveBean {
+
+	public ReportOptionsBase() {
+	}
+
+	public ReportOptionsBase(ReportOptionsBase copyFrom, ArgumentHolder marker) {
+		synchronous = copyFrom.synchronous;
+	}
 
 	/**
 	 * Each subclass names the handler for its report. ServerReportOptions returns

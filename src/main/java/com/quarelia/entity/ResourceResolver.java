@@ -108,7 +108,7 @@ public class ResourceResolver {
 				throw new RequestException(request.notFound());
 			}
 			String unescapedRequestPath = UrlUtil.decode(requestPath);
-			if (ResolvedResource.isReserved(unescapedRequestPath)) {
+			if (ResolvedResource.isOmniPath(unescapedRequestPath)) {
 				throw new RequestException(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(strings[7]));
 			}
 			if (invokeFilterResourceChain != null) {

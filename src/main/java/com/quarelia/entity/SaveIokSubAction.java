@@ -68,10 +68,10 @@ public class SaveIokSubAction extends NamedActionBase<SaveIok> {
 
     @Override
     protected void writeToPersistedBean(SaveIok iok, RefreshOwner refreshOwner) {
-        iok.location = extractLocation(this.locationOptions);
+        iok.location = toPath(this.locationOptions);
         // Append the IOK file extension when missing
-        if (iok.location != null && !iok.location.toLowerCase(Locales.INVARIANT).endsWith(FileExtensions.IOK.extension.toLowerCase(Locales.INVARIANT))) {
-            iok.location += FileExtensions.IOK.extension;
+        if (iok.location != null && !iok.location.toLowerCase(Locales.INVARIANT).endsWith(FileExtensions.core.extension.toLowerCase(Locales.INVARIANT))) {
+            iok.location += FileExtensions.core.extension;
         }
     }
 

@@ -178,10 +178,10 @@ public class SaveIomSubAction extends NamedActionBase<SaveIom>
   @Override
   protected void writeToPersistedBean(SaveIom iom, RefreshOwner refreshOwner)
   {
-    iom.location = toLocationPath(locationOptions);
+    iom.location = toPath(locationOptions);
     
-    if (iom.location != null && !iom.location.toLowerCase(Locales.displayName).endsWith(ProductRegistry.advanced.localEdition.toLowerCase(Locales.displayName)))
-      iom.location = iom.location + ProductRegistry.advanced.localEdition;
+    if (iom.location != null && !iom.location.toLowerCase(Locales.displayName).endsWith(ProductRegistry.advanced.extension.toLowerCase(Locales.displayName)))
+      iom.location = iom.location + ProductRegistry.advanced.extension;
   }
   
   @Override

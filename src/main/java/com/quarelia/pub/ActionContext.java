@@ -213,6 +213,15 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
     }
 
     /**
+     * Shows the title of the open document in the title bar, or the program's name while none is open.
+     */
+    public void updateTitle() {
+        final EditorFactory document = getEditor();
+        final String title = document == null ? null : document.getTitle();
+        setTitle(title != null ? title : com.quarelia.util.AppResources.getAppName());
+    }
+
+    /**
      * Lets go of the menu items and listeners that the panels of the window registered: those of its main panel.
      */
     @Override

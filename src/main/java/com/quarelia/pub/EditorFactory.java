@@ -75,6 +75,7 @@ public class EditorFactory {
 	private DataFingerprint fingerprint;
 	private long openedModified;
 	private SecurityOptions security;
+	private final com.quarelia.ResourceRoot resourceRoot = new com.quarelia.ResourceRoot();
 
 	EditorFactory(final Component owner, final Object source, final DataTable2 context) {
 		this.owner = owner;
@@ -464,6 +465,12 @@ public class EditorFactory {
 	}
 
 	/** Whether the source has changed since the document was opened. */
+	/** Whether the document's file has to be fetched before it is published: a local location whose file is not there yet. */
+	public boolean needsDownload(final boolean fetch) {
+		final Resource r = getLocation();
+		return r != null && com.quarelia.util.res.ResourceUtils.needsDownload(r);
+	}
+
 	public boolean isStale(final boolean fetch) {
 		final Resource r = getLocation();
 		return r != null && this.openedModified != 0L && r.getLastModified(fetch) != this.openedModified;
@@ -714,6 +721,11 @@ public class EditorFactory {
 		public boolean canRecalculate() {
 			return isEditable();
 		}
+	}
+
+	/** The root of the resources that the document holds (its view types' files), one for each document. */
+	public com.quarelia.ResourceRoot getResourceRoot() {
+		return this.resourceRoot;
 	}
 
 	/** The file that holds the document, as the info pane shows it. */

@@ -529,7 +529,7 @@ public class Filter2 extends SingleSchemaBean {
 
 	@Override
 	@MethodAnnotation
-	public Bean copy() {
+	public Filter2 copy() {
 		Filter2 filter = new Filter2(this,null);
 		return filter;
 	}

@@ -13,7 +13,9 @@ public enum FilterOperator {
     IN("in"),
     CONTAINS("contains"),
     CONTAINS_IGNORE_CASE("containsIgnoreCase"),
-    EQUALS_IGNORE_CASE("equalsIgnoreCase");
+    EQUALS_IGNORE_CASE("equalsIgnoreCase"),
+    LIKE("like"),
+    BETWEEN("between");
 
     /** The operator in query expressions. */
     public final String jsValue;

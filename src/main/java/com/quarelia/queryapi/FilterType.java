@@ -8,5 +8,6 @@ public enum FilterType {
     OR,
     NOT,
     FIELD_VALUE,
+    FIELD_HAVING,
     GEO_DISTANCE
 }

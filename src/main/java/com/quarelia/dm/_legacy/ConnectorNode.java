@@ -52,6 +52,9 @@ public class ConnectorNode extends JPanel {
 	/** The block's settings or views below the body; its edges resize the view (see {@link SelectionMouseListener}). */
 	ResizablePanel resizeFrame;
 
+	/** The block's title row: its buttons and the status of its data. */
+	DatasetRowPanel header;
+
 	private boolean selected = false;
 
 	private boolean dragged = false;
@@ -80,6 +83,7 @@ public class ConnectorNode extends JPanel {
 		add(connectorColumn, BorderLayout.NORTH);
 		add(body, BorderLayout.CENTER);
 		resizeFrame = new ResizablePanel(this);
+		header = new DatasetRowPanel(this);
 		final JPanel bottom = new JPanel(new BorderLayout());
 		bottom.setOpaque(false);
 		bottom.add(resizeFrame, BorderLayout.CENTER);
@@ -341,6 +345,11 @@ public class ConnectorNode extends JPanel {
 	/** The panel below the body that shows the block's settings and data (see {@link ResizablePanel}). */
 	public AbstractConfigPanel getPainter() {
 		return resizeFrame.controller;
+	}
+
+	/** The block's title row, that handles its buttons. */
+	public DatasetRowPanel getHandler() {
+		return header;
 	}
 
 	/** Opens the block's settings: the node is marked as being configured and its view is expanded. */

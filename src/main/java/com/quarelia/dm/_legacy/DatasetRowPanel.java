@@ -472,6 +472,24 @@ public class DatasetRowPanel {
 		}
 	}
 
+	/**
+	 * Expands the block when it is collapsed, else collapses it (the arrow of the status button).
+	 */
+	public void toggle(boolean delayed) {
+		final NodeCanvas canvas = host.getFlowPanel().getBlocks();
+		if (host.getBlock().expanded) {
+			canvas.collapseNode(host);
+		} else {
+			canvas.expandNode(host, delayed);
+		}
+		updateExpandState();
+	}
+
+	/** The button that shows or hides the block's preview table. */
+	public com.quarelia.StyledButton getToggle() {
+		return previewButton;
+	}
+
 	public static String buildTooltip(DatasetValue v) {
 		final StringBuilder buf = new StringBuilder();
 		buf.append(text[63]);

@@ -197,15 +197,15 @@ public class ItemContextMenu {
             ConnectorNode item = items[0];
 
             if (canApplyToSet(panel, item)) {
-                final JMenuItem addPanelForAllMenu = new WheelMenuItem(Messages.translate(strings[35]), DataBlock.createBlockFactory());
+                final JMenuItem addPanelForAllMenu = new WheelMenuItem(Messages.translate(strings[35]), ChildModelBlock.getDefaultStyle());
                 addPanelForAllMenu.addActionListener(new ItemPanelListener(item, panel));
                 menu.add(addPanelForAllMenu);
                 added = true;
             }
 
-            final DataBlock foo = (item.getBlock() instanceof DataBlock) ? (DataBlock) item.getBlock() : null;
+            final ChildModelBlock foo = (item.getBlock() instanceof ChildModelBlock) ? (ChildModelBlock) item.getBlock() : null;
             if (foo != null) {
-                JMenuItem newConvertMenu = new WheelMenuItem(Messages.translate(strings[21]), DataBlock.createBlockFactory());
+                JMenuItem newConvertMenu = new WheelMenuItem(Messages.translate(strings[21]), ChildModelBlock.getDefaultStyle());
                 newConvertMenu.addActionListener(new BlockFactory(item, panel));
                 menu.add(newConvertMenu);
                 added = true;
@@ -248,7 +248,7 @@ public class ItemContextMenu {
 
             JMenuItem disableTreeMenu = new WheelMenuItem(Messages.translate(strings[14]), IconLoader.load(strings[37]));
 
-            disableTreeMenu.addActionListener(new ItemsListener(items));
+            disableTreeMenu.addActionListener(new ActionBatchListener(items));
             boolean anyItemsRunnable = false;
             for (ConnectorNode item : items) {
                 if (item.getNode().canRun()) {
@@ -392,9 +392,9 @@ public class ItemContextMenu {
 
         if (items.length == 1) {
             ConnectorNode item = items[0];
-            if ((item.getBlock() instanceof FetchBlock) && ((!(item.getBlock() instanceof ConvertBlock)) || ((ConvertBlock) item.getBlock()).getSelectedBlock().needsExecution() || (admin == null))) {
+            if ((item.getBlock() instanceof ScheduledBlock) && ((!(item.getBlock() instanceof ConvertBlock)) || ((ConvertBlock) item.getBlock()).getSelectedBlock().needsExecution() || (admin == null))) {
                 JCheckBoxMenuItem menuItem = new StyledCheckBoxMenuItem(menuLabel);
-                menuItem.addActionListener(new FlagToggleListener(item));
+                menuItem.addActionListener(new ConnectorNodeListener(item));
                 menuItem.setSelected(item.isSelected());
                 menu.add(menuItem);
                 didAddItem = true;
@@ -433,7 +433,7 @@ public class ItemContextMenu {
 
         if (item != null) {
 
-            if ((item.getBlock() instanceof FetchBlock) && (item.getNode().getStatus() == NodeStatus.VALID_DATA) && panel.getConfig().isUpdateEnabled().getStatusInfo().isTerminal()) {
+            if ((item.getBlock() instanceof ScheduledBlock) && (item.getNode().getStatus() == NodeStatus.VALID_DATA) && panel.getConfig().isUpdateEnabled().getStatusInfo().isTerminal()) {
                 final JMenuItem refreshMenu = new WheelMenuItem(Messages.translate(strings[47]) + strings[26]);
                 final ConnectorNode finalItem = item;
                 refreshMenu.addActionListener(new ItemActionListener2(finalItem));
@@ -544,7 +544,7 @@ public class ItemContextMenu {
         Set<ModelNode> nodes = finalNode.getDescendants(false);
         if (nodes.isEmpty()) return false;
 
-        if (! (item.getBlock() instanceof FetchBlock)) {
+        if (! (item.getBlock() instanceof ScheduledBlock)) {
             return false;
         }
 

@@ -1,29 +1,31 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.DataTable;
 import com.quarelia.ReportInfoDialog;
-import com.quarelia.ReportModel;
 import com.quarelia.util.Messages;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.SwingUtilities;
+
 class ShowReportInfoListener implements ActionListener {
-	ShowReportInfoListener(ReportController reportModel,FlowPanel panel,ReportModel report) {
+	ShowReportInfoListener(ConnectorNode reportModel,FlowPanel panel,DataTable report) {
 		this.reportModel = reportModel;
 		this.panel = panel;
 		this.report = report;
 	}
 
-	final ReportController reportModel;
+	final ConnectorNode reportModel;
 	
 	final FlowPanel panel;
 
-	final ReportModel report;
+	final DataTable report;
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String message = Messages.format(infoMessage, new Object[] { this.reportModel.getReport().name });
-		ReportInfoDialog.show(this.reportModel,panel.view.getWindow(), this.report, message);
+		String message = Messages.format(infoMessage, new Object[] { this.reportModel.getBlock().name });
+		ReportInfoDialog.show(this.reportModel,SwingUtilities.getWindowAncestor(panel), this.report, message);
 	}
 
 	private static final String infoMessage;
