@@ -87,6 +87,13 @@ public abstract class AbstractPanelComponent<T extends Component> extends Button
 		super(owner, paneFlags);
 	}
 
+	/**
+	 * Builds the panel now: its header buttons and its content panel ({@link #rebuildLayout()}).
+	 */
+	public void build() {
+		rebuildLayout();
+	}
+
 	@Override
 	protected final Component createContent() {
 		this.panel = new JPanel(new BorderLayout());

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.util.Arrays;
 import java.util.Collection;
 
 public class Action4
@@ -11,15 +12,16 @@ public class Action4
     public static final Object ORDERED_NAME = new Object();
     public static final Object RESTORE = new Object();
     public static final Object TRASH = new Object();
-    public static final Object TYPE_FIVE = new Object();
-    public static final Object TYPE_FOUR = new Object();
-    public static final Object TYPE_ONE = new Object();
-    public static final Object TYPE_OTHER = new Object();
-    public static final Object TYPE_THREE = new Object();
-    public static final Object TYPE_TWO = new Object();
+    public static final String TYPE_FIVE = "type_five";
+    public static final String TYPE_FOUR = "type_four";
+    public static final String TYPE_ONE = "type_one";
+    public static final String TYPE_OTHER = "type_other";
+    public static final String TYPE_THREE = "type_three";
+    public static final String TYPE_TWO = "type_two";
     public static String alternateKey;
     public static String defaultKey;
-    public static Collection<? extends String> names;
+    /** The names of all the action types (the groups of {@link ValueFilter} are made of them). */
+    public static Collection<? extends String> names = Arrays.asList(TYPE_ONE, TYPE_TWO, TYPE_THREE, TYPE_FOUR, TYPE_FIVE, TYPE_OTHER);
     private static Object allowedNames;
     private static String defaultName;
     private static Collection<? extends String> namesOf;

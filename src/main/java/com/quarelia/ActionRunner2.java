@@ -12,6 +12,6 @@ class ActionRunner2 extends WheelBlockingButton implements Refreshable3
 
     @Override
     public void refresh3() {
-        owner.applyProxyConfig(ProxyConfig.getDefault());
+        owner.applyProxyConfig(ProxyConfig.getDetectedValue());
     }
 }

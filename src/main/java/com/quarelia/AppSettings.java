@@ -28,6 +28,7 @@ public class AppSettings
     public static final Settings3.Flag R_STATISTICS_MODE = new Settings3.Flag("R_STATISTICS_MODE", false);
     public static final Settings3.Flag SYNTAX_HIGHLIGHTING = new Settings3.Flag("SYNTAX_HIGHLIGHTING", false);
     public static final Settings3.Flag componentCaching = new Settings3.Flag("componentCaching", false);
+    public static final Settings3.Flag contentAssist = new Settings3.Flag("contentAssist", false);
     public static final Settings3.Flag customInputMode = new Settings3.Flag("customInputMode", false);
     public static final Settings3.Flag debugLog = new Settings3.Flag("debugLog", false);
     public static final Settings3.Flag embeddedBrowser = new Settings3.Flag("embeddedBrowser", false);

@@ -32,7 +32,7 @@ import com.quarelia.util.TaskNode;
  *
  * @param <T> the action's own class, for the bean copies
  */
-public class BaseAction<T> extends Bean<T> implements Action
+public class BaseAction<T> extends Bean<T> implements Action, RemoteAction
 {
     private static final String CLOSE_ACTION_KEY = "closeWindow";
 

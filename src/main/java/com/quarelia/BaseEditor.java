@@ -30,6 +30,12 @@ public class BaseEditor<T> extends BasePanel
         return createWidget;
     }
 
+    /** Builds the editor now, rather than when it is first shown, and brings it up to date with its values. */
+    public void build()
+    {
+        activate();
+    }
+
     /** The title of the editor (its row or frame); none unless a subclass gives one. */
     public String getTitle()
     {

@@ -2151,6 +2151,11 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(subject);
 	}
 
+	/** Whether the change is of the given type, coming from the given source (a null source matches any). */
+	public boolean has(ChangeType type, ChangeSource source) {
+		return (hasTag(type) || concerns(type)) && (source == null || concerns(source));
+	}
+
 	public boolean affects(Object subject) {
 		return concerns(subject);
 	}

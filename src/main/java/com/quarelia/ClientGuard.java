@@ -60,7 +60,7 @@ public final class ClientGuard {
 	}
 
 	private boolean isEnabled() {
-		return NewMain7.current.isEnabled();
+		return Settings3.current.isEnabled();
 	}
 
 	public final boolean checkRequest(final ClientContext request) {

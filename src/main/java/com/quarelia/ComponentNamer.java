@@ -394,7 +394,7 @@ public class ComponentNamer implements ChangeListener2 {
 
     if (comp instanceof JButton && /*$NON-NLS-1$*/strings[5].equals(((JButton) comp).getText())
       && /*$NON-NLS-1$*/strings[1].equals(((JButton) comp).getName())) {
-      final JFileChooser parent = SwingHelper.findAncestor(JFileChooser.class, comp);
+      final JFileChooser parent = ComponentUtil.findAncestor(JFileChooser.class, comp);
       if (parent.getDialogType() == JFileChooser.SAVE_DIALOG)
         return /*$NON-NLS-1$*/strings[47];
       if (parent.getDialogType() == JFileChooser.OPEN_DIALOG)

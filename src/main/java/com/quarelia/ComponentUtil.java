@@ -244,6 +244,28 @@ public class ComponentUtil
         ToolTipManager.sharedInstance().registerComponent(component);
     }
 
+    /** Lets the component show tooltips, or (false) takes it off the tooltip manager. */
+    public static void configure(JComponent component, boolean tooltips)
+    {
+        if (tooltips)
+            ToolTipManager.sharedInstance().registerComponent(component);
+        else
+            ToolTipManager.sharedInstance().unregisterComponent(component);
+    }
+
+    /** Whether the component takes mouse events itself: it has mouse, mouse motion or mouse wheel listeners. */
+    public static boolean isMouseTarget(Component component)
+    {
+        return component.getMouseListeners().length > 0 || component.getMouseMotionListeners().length > 0
+                || component.getMouseWheelListeners().length > 0;
+    }
+
+    /** Makes the component that opens the popup menu its invoker. */
+    public static void configure(JPopupMenu menu, Component invoker)
+    {
+        menu.setInvoker(invoker);
+    }
+
     public static void register(JComponent component)
     {
         ToolTipManager.sharedInstance().registerComponent(component);

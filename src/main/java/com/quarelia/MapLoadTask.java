@@ -20,4 +20,9 @@ class MapLoadTask extends BaseTask<LinkedHashMap<String, AiModelProfile>, Except
         return false;
     }
 
+    /** Runs the load and answers the model list, waiting at most the given time (as get(int) does). */
+    LinkedHashMap<String, AiModelProfile> awaitResult(final int timeoutMillis) throws Exception {
+        return get(timeoutMillis);
+    }
+
 }

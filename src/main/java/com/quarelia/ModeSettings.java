@@ -2,12 +2,15 @@ package com.quarelia;
 
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
+import com.quarelia.util.res.Resource;
+import java.io.IOException;
 import org.jdom2.Element;
 
 /**
@@ -67,6 +70,14 @@ public class ModeSettings extends Bean<ModeSettings> {
   // ------------------------------------------------------------------
   // LOAD AND SAVE
   // ------------------------------------------------------------------
+
+  /**
+   * Writes this configuration to the file as bean XML, the form that ModeConfigPanel's import reads back
+   * (BeanXml.readBeanStream).
+   */
+  public void saveTo(Resource file, boolean nicePrint) throws IOException {
+    file.write(BeanXml.beanToBytesFormatted(null, this, true, nicePrint));
+  }
 
   @Override
   public void load(SerializerOptions options, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {

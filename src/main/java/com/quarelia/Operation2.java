@@ -20,6 +20,9 @@ public abstract class Operation2 extends Predicate2<Property<?>> {
 	/** The options of a selector that names none. */
 	public static final Operation2 DEFAULT = ALL;
 
+	/** The whole set of options, as a reset of a view's state sets them (ProjectActions). */
+	public static final Operation2 SET = ALL;
+
 	abstract Operation2 union(Operation2 other);
 
 	/** Returns this set widened by the given option. */

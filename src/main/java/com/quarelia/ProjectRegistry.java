@@ -361,6 +361,134 @@ public class ProjectRegistry extends BindingSink {
 		fireChanged();
 	}
 
+	/**
+	 * Saves the state that is shown as the view of the given name (a view of that name is overwritten, else a new
+	 * one is added to the tabs under {@code parent}, or at the top of the tab tree): the query of the project table
+	 * where {@code query} is set, and the preferences and the state list of the shown view where those are asked
+	 * for. Where {@code show} is set, the saved view becomes the shown one.
+	 */
+	public void applySnapshot(String name, boolean preferences, boolean query, boolean states, boolean show, ClassNode parent) {
+		ReportView current = getCurrentTab();
+		ArrayList<StateElement> elements = new ArrayList<>();
+		if (preferences && current != null && current.getPreferences() != null) {
+			elements.add(current.getPreferences().copyElement());
+		}
+		QueryFilter queryState = query && this.model != null ? QueryFilter.fromContext(this.model) : null;
+		if (queryState != null) {
+			elements.add(new QueryStateWrapper(queryState));
+		}
+		if (states && current != null && current.getStateList() != null) {
+			elements.add(current.getStateList().copyElement());
+		}
+		store(name, elements, parent, show);
+	}
+
+	/** Saves a copy of the given view under the given name, beside the views that are shown. */
+	public void saveNamed(ReportView view, String name, com.quarelia.pub.AppContext2 owner, ClassNode parent) {
+		ArrayList<StateElement> elements = new ArrayList<>();
+		for (StateElement element : view.elements) {
+			elements.add(element.copyElement());
+		}
+		store(name, elements, parent, false);
+	}
+
+	private void store(String name, ArrayList<StateElement> elements, ClassNode parent, boolean show) {
+		ReportView view = findTab(name);
+		if (view == null) {
+			view = new ReportView();
+			view.name = name;
+			ClassNode root = this.tabState.getHierarchyRoot();
+			ClassNode under = parent == null ? null : root.find(parent.name);
+			ClassNode.addChild(under != null ? under : root, name, true);
+			this.snapshots.add(view);
+			this.tabState.setHierarchyRoot(root, false);
+		}
+		view.modifiedElements.clear();
+		view.elements.clear();
+		view.elements.addAll(elements);
+		if (show) {
+			this.nameOfActiveSnapshot = name;
+		}
+		fireChanged(VIEW_CHANGED);
+	}
+
+	/** A view whose changes were not saved yet: they can be saved into it or dropped. */
+	public boolean isEditable(ReportView view) {
+		return view.hasModifications();
+	}
+
+	/** Saves the changes of the view into it. */
+	public void editReport(ReportView view, com.quarelia.pub.AppContext2 owner) {
+		if (view.applyModifications()) {
+			fireChanged();
+		}
+	}
+
+	/** Drops the changes of the view that were not saved. */
+	public void removeReport(ReportView view, com.quarelia.pub.AppContext2 owner) {
+		if (view.discardModifications()) {
+			fireChanged();
+		}
+	}
+
+	/** Puts the view of the given name back to the state that a view is reset to ({@link ReportView#DEFAULT_RULE}). */
+	public void resetReport(String name, com.quarelia.pub.AppContext2 owner) {
+		ReportView view = findTab(name);
+		if (view == null) {
+			return;
+		}
+		view.modifiedElements.clear();
+		view.elements.clear();
+		for (StateElement element : ReportView.DEFAULT_RULE.elements) {
+			view.elements.add(element.copyElement());
+		}
+		fireChanged();
+	}
+
+	/** Takes the view out of the tabs (the tab tree keeps its place until the view is added back). */
+	public void removeSource(ColumnRule source) {
+		this.snapshots.remove(source);
+	}
+
+	/**
+	 * Adds the rule as a view; where {@code replace} is set, it takes the place of the view of the same name.
+	 * The listeners hear of it at {@link #commit()}.
+	 */
+	public void addSource(ColumnRule source, boolean replace) {
+		ReportView view;
+		if (source instanceof ReportView) {
+			view = (ReportView) source;
+		} else {
+			view = new ReportView();
+			view.assignFrom(source);
+		}
+		ReportView old = replace ? findTab(view.name) : null;
+		if (old != null) {
+			this.snapshots.set(this.snapshots.indexOf(old), view);
+		} else {
+			this.snapshots.add(view);
+		}
+	}
+
+	/** Hands the changes of the views made since the last one on to the listeners. */
+	public void commit() {
+		fireChanged();
+	}
+
+	/** Ends the loading of views that setLoading began. */
+	public void endUpdate() {
+		this.loading = false;
+	}
+
+	/** The tab list with each view once, in the place where it first stands. */
+	public static void normalizeTabs(ArrayList<ReportView> tabs) {
+		LinkedHashSet<ReportView> once = new LinkedHashSet<>(tabs);
+		if (once.size() != tabs.size()) {
+			tabs.clear();
+			tabs.addAll(once);
+		}
+	}
+
 	/** Deletes all the views; none is shown after. */
 	public void deleteAll() {
 		this.snapshots.clear();

@@ -86,6 +86,8 @@ public class SelectorSet extends ClauseNode implements Filter2 {
 	public SelectorSet(ClauseNode x, boolean deep) {
 		super(copyIfNeeded(x.source, deep), copyIfNeeded(x.scope, deep), copyIfNeeded(x.mode, deep));
 		verbose = x.verbose;
+		adjusting = x.adjusting;
+		animated = x.animated;
 		selectors.addAll(x.getIncluded());
 		tags.addAll(x.getExcluded());
 		}

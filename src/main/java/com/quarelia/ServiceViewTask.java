@@ -7,7 +7,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Task;
+import com.quarelia.util.TaskNode;
 
 public class ServiceViewTask extends ViewTask {
 
@@ -19,7 +19,7 @@ public class ServiceViewTask extends ViewTask {
 	public ServiceViewTask(){}
     
     @Override
-    public DataTable createView(Task task, Component earlyFeedbackComponent, String[] sourceStepNames, 
+    public DataTable createView(TaskNode task, Component earlyFeedbackComponent, String[] sourceStepNames, 
     		ServiceContext service) throws Exception {
     	return this.service.createView(task, earlyFeedbackComponent, sourceStepNames, service);
     }

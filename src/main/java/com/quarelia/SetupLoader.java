@@ -8,7 +8,7 @@ import com.quarelia.DebugFlags3;
 import com.quarelia.LoadException;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Task;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
 /**
@@ -144,7 +144,7 @@ abstract class SetupLoader<SETUP, CHUNK> {
 
 	protected abstract String getName();
 
-	protected final SETUP loadFrom(final Resource res, final Task task) throws IOException {
+	protected final SETUP loadFrom(final Resource res, final TaskNode task) throws IOException {
 		return parse(res.openStream(task));
 	}
 
@@ -161,7 +161,7 @@ abstract class SetupLoader<SETUP, CHUNK> {
 	 * @return null if the resource is not found and not required
 	 * @throws IOException
 	 */
-	final SETUP load(final Resource2 group, final Task task) throws IOException, LoadException {
+	final SETUP load(final Resource2 group, final TaskNode task) throws IOException, LoadException {
 		final Resource2 lp2 = group.getParent();
 		final String localizedName = group.getLocalizedName();
 		if (localizedName == null)

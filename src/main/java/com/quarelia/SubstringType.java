@@ -123,7 +123,7 @@ public class SubstringType implements ValueFunction<String>, BooleanFunction<Str
 
     @Override
     public String getSyntax(final boolean more) {
-        return Resolver.helpFor(this);
+        return ErrorReporter.describeSource(this);
     }
 
     @Override

@@ -82,6 +82,11 @@ public enum ValueType2 {
 		}
 	}
 
+	/** The value type of an operation's result of this kind (AbstractBinaryExpression's constraints): {@link #getTypeSet()}. */
+	public DataType isTypeOfDouble() {
+		return getTypeSet();
+	}
+
 	/** Fails the node when its argument at the given index is not of this kind. */
 	public ValueType2 check(Function2 f, int index, ExpressionNode node) throws EvalException {
 		return ScriptValueConverter.checkArg(f, index, node, false, this);

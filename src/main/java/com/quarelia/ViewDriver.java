@@ -1,7 +1,7 @@
 package com.quarelia;
 
 /**
- * Drives a report view: holds its structure, its elements and the report view that shows them.
+ * Drives a report view: holds its structure, its elements and the filter of the columns that the report view shows.
  */
 public interface ViewDriver {
 
@@ -9,7 +9,8 @@ public interface ViewDriver {
 
 	Iterable<? extends ViewElement> getElements();
 
-	void setReportView(ReportView view);
+	/** Sets the filter of the columns that the report view shows (ColumnRule.defaultFactory: those not hidden). */
+	void setReportView(Filter3 filter);
 
 	/** Applies a change (of the layout, the selection or the structure) to the view and shows its result. */
 	void apply(ChangeEvent2 change);

@@ -13,6 +13,11 @@ public interface Visitable {
 		return applyChange(visitor);
 	}
 
+	/** Lets a change of names run through this part; true where it took the change. A part that names nothing takes none. */
+	default boolean accepts(ResolverBase resolver) throws FilterException {
+		return false;
+	}
+
 	/** The parts' name for {@link #accept}; a part with nothing to visit changes nothing. */
 	default boolean applyChange(BlockVisitor visitor) throws FilterException {
 		return false;

@@ -4,14 +4,14 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class WindowCloseListener extends WindowAdapter {
-    final ManagedDialog owner;
+    final ChildWindowController owner;
 
-    WindowCloseListener(ManagedDialog owner) {
+    WindowCloseListener(ChildWindowController owner) {
         this.owner = owner;
     }
 
     @Override
     public void windowClosing(WindowEvent e) {
-        this.owner.owner.requestClose();
+        this.owner.owner.closeIfAllowed();
     }
 }

@@ -20,7 +20,7 @@ public class AccessLegacyConverter extends LegacyConverter<AccessConnectionOptio
         final boolean legacy = isLegacyMode() ;
         AccessConnectionOptions o = new AccessConnectionOptions();
         FileLocationOptions loc = new FileLocationOptions();
-        loc._location = c.getFilePath();
+        loc.setLocation(c.getFilePath());
         o.locationOptions = loc;
         o.passwordOptions.username = c.username;
         o.passwordOptions.password = c.password;
@@ -33,7 +33,7 @@ public class AccessLegacyConverter extends LegacyConverter<AccessConnectionOptio
         final boolean legacy = isLegacyMode() ;
         MdbConnection c = new MdbConnection();
         if (options.locationOptions instanceof FileLocationOptions) {
-            c.setFilePath(((FileLocationOptions)options.locationOptions)._location);
+            c.setFilePath(((FileLocationOptions)options.locationOptions).getLocation());
         }
         // in legacy mode a file location still falls through to the notice
         if (legacy || !(options.locationOptions instanceof FileLocationOptions)) {

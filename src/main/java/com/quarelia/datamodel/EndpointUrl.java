@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.res.Resource;
 
-public class EndpointUrl extends AbstractEndpoint {
+public class EndpointUrl extends ResourceBase {
     
     public EndpointUrl(Resource resource) {
         super(resource);

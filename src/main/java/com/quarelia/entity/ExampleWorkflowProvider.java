@@ -6,7 +6,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.datamodel.BlockCategoryRegistry;
+import com.quarelia.datamodel.BlockCategories;
 import com.quarelia.datamodel.BlockDefinition;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.ent.actions.files.iox.LoadedProject;
@@ -117,7 +117,7 @@ public class ExampleWorkflowProvider implements RestDataSource {
             });
 
             List<ChoiceMeta> flat = new ArrayList<>();
-            BlockCategoryRegistry.getAll().forEach(cat -> {
+            BlockCategories.all().forEach(cat -> {
                 List<String> names = byCategory.get(cat.name);
                 if ( null == names || names.isEmpty() )
                     return; // no blocks in category, continue

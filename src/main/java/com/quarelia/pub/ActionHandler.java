@@ -17,6 +17,6 @@ class ActionHandler implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent evt) {
-    ComponentHelper2.setComponentState(panel, panel.model.rowState, panel.index, false, null);
+    ComponentHelper2.setComponentState(panel, panel.model.project, panel.index, false, null);
   }
 }

@@ -36,6 +36,6 @@ class NavigateAction extends BaseAction {
       }
 
       // navigate
-      this.owner.getFrame().controller.navigate(selection.item, true, false, false, false, selection.selected);
+      ObfuscatedStrings.openDocument(this.owner.getFrame(), selection.item);
    }
 }

@@ -65,7 +65,7 @@ public class FilterEvaluator2 {
             case AND: return matchesAll(record, filter);
             case OR: return matchesAny(record, filter);
             case NOT: return matchesNot(record, filter);
-            case COMPARISON: return matchesLeaf(record, filter);
+            case FIELD_VALUE: return matchesLeaf(record, filter);
             case GEO_DISTANCE: return matchesGeoDistance(record, filter);
             default: throw new IllegalStateException(MESSAGES[0]+filter.type);
         }
@@ -96,7 +96,7 @@ public class FilterEvaluator2 {
             case LESS_THAN_OR_EQUAL: return isLessOrEqual(recordValue, filterValue);
             case GREATER_THAN: return isGreaterThan(recordValue, filterValue);
             case GREATER_THAN_OR_EQUAL: return isGreaterOrEqual(recordValue, filterValue);
-            case IN_LIST: return isInList(recordValue, (ArrayList<Object>)filterValue);
+            case IN: return isInList(recordValue, (ArrayList<Object>)filterValue);
             case CONTAINS: return contains4(recordValue, filterValue);
             case CONTAINS_IGNORE_CASE: return containsIgnoreCase(recordValue, filterValue);
             default: throw new IllegalStateException(MESSAGES[1]+filter.operator);

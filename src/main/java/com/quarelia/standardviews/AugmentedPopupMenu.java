@@ -21,7 +21,7 @@ class AugmentedPopupMenu extends ValueMenuView {
     @Override
     protected void fillPopupMenu(JPopupMenu popup) {
         super.fillPopupMenu(popup);
-        owner.addMenuItems(popup);
+        owner.addThirdMenuItem(popup);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
@@ -11,8 +12,8 @@ class EnterKeyListener extends KeyAdapter {
     @Override
     public void keyPressed(final KeyEvent e) {
         if (e.getKeyCode() == 10) {
-            this.editBar.pageAction.setPage(this.editBar.textField.getText());
-            this.editBar.pageAction.commit();
+            this.editBar.pageAction.setItemName(this.editBar.textField.getText());
+            this.editBar.pageAction.actionPerformed(new ActionEvent(e.getSource(), ActionEvent.ACTION_PERFORMED, null));
             e.consume();
         }
     }

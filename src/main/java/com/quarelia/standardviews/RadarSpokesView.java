@@ -17,7 +17,7 @@ import com.quarelia.standardviews.common.azalea.SplitComponent;
 import com.quarelia.standardviews.ViewContext;
 import com.quarelia.standardviews.common.azalea.VisOptions;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Task;
+import com.quarelia.util.Task2;
 import com.quarelia.util.ValueUtils;
 
 import java.text.Format;
@@ -100,7 +100,7 @@ public class RadarSpokesView extends BaseView {
     }
 
     @Override
-    public boolean updateSelection(List<Task> tasks, boolean active) {
+    public boolean updateSelection(List<Task2> tasks, boolean active) {
         boolean ready = super.updateSelection(tasks, active);
 
         if (spokeModel == null) {

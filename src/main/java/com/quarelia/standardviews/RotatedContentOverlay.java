@@ -18,7 +18,7 @@ class RotatedContentOverlay extends ShapePainter {
     super(shape, paintFactory, true, true, true, measure);
     this.content = content;
     rotatedBounds = new Rectangle(shape);
-    content.applyLayout(PanelLayout.STANDARD_SMALL);
+    content.setMode(PanelLayout.STANDARD_SMALL);
     content.setOpaque(false);
     // width and height are swapped because the content is painted rotated
     content.setBounds(0, 0, shape.height, shape.width);

@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.ControlFlags;
+
 import java.awt.event.MouseEvent;
 
 import javax.swing.plaf.basic.BasicSliderUI;

@@ -78,6 +78,8 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
   private boolean suppressRevalidate;
   private StatsPanel statsPanel;
   private boolean dirty = false;
+  /** Where the last context menu was asked for (PopupTriggerListener). */
+  Point popupPoint;
   private SortedIndex sortState = SortedIndex.EMPTY;
   Point cursorPoint;
   private boolean tooltipsEnabled = true;

@@ -30,6 +30,6 @@ class TextSyncListener implements DocumentListener
 
   private void syncText()
   {
-    owner.pageAction.setText(owner.textField.getText());
+    owner.pageAction.setItemName(owner.textField.getText());
   }
 }

@@ -11,7 +11,7 @@ class ThresholdPartitioner extends ArrayPartitioner {
 
 	@Override
     public boolean isSelected(Object object, int index) {
-        PhaseItem item = (PhaseItem)object;
+        PhasedRange item = (PhasedRange)object;
         return item.phase >= 0.5;
     }
     

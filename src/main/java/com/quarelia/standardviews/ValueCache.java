@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.ControlFlags;
 import com.quarelia.DataTable2;
 import com.quarelia.standardviews.common.azalea.Attribute2;
 import com.quarelia.standardviews.common.azalea.ChartItemList;

@@ -3,6 +3,7 @@ package com.quarelia.standardviews;
 import java.awt.Component;
 import java.io.IOException;
 
+import com.quarelia.ControlFlags;
 import com.quarelia.ResourceTypes;
 import com.quarelia.pub.MapFormat;
 import com.quarelia.pub.ResourceOpener;

@@ -14,7 +14,7 @@ import com.quarelia.standardviews.common.azalea.SplitComponent;
 import com.quarelia.standardviews.ViewContext;
 import com.quarelia.standardviews.common.azalea.VisOptions;
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.Task;
+import com.quarelia.util.Task2;
 import com.quarelia.util.ValueUtils;
 
 import java.awt.Component;
@@ -83,7 +83,7 @@ public class VisualisationView extends BaseView {
     }
 
     @Override
-    public boolean updateSelection(List<Task> tasks, boolean active) {
+    public boolean updateSelection(List<Task2> tasks, boolean active) {
         boolean ready = super.updateSelection(tasks, active);
         Alignment alignment = context.renderer.alignment;
         VisOptions spec = context.getSpec();
@@ -109,7 +109,7 @@ public class VisualisationView extends BaseView {
     }
 
     @Override
-    public boolean selectItems(List<Task> tasks, boolean active) {
+    public boolean selectItems(List<Task2> tasks, boolean active) {
         boolean ready = super.selectItems(tasks, active);
         if (labelLayer == null && active)
             labelLayer = new StyleLayoutView(this, context);

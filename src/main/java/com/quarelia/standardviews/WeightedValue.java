@@ -125,8 +125,8 @@ public class WeightedValue implements Comparable, DescriptorSource {
    @Override
    public int compareTo(Object other) {
       WeightedValue that = (WeightedValue)other;
-      double sortValue = this.getDescriptor().getSortValue();
-      double otherSortValue = that.getDescriptor().getSortValue();
+      double sortValue = this.getDescriptor().getValue();
+      double otherSortValue = that.getDescriptor().getValue();
       if(sortValue < otherSortValue) {
          return -1;
       } else if(sortValue > otherSortValue) {

@@ -322,6 +322,11 @@ public class AppResources extends ImageResources {
       return getAppName() + " " + getAppVersion();
    }
 
+   /** The name of the data format that this build writes and reads: the application's name and version. */
+   public static String getFormatName() {
+      return getDetails();
+   }
+
    public static String getHelpUrl() {
       return getStringOrDefault(strings[77], strings[75]);
    }

@@ -60,6 +60,11 @@ public class CacheListener implements Comparable<CacheListener> {
 		return a.compareTo(b);
 	}
 
+	/** @return the text of the message: its detail, or its summary where it has no detail */
+	public String getMessage() {
+		return detail == null ? summary : detail;
+	}
+
 	@Override
 	public String toString() {
 		return detail == null ? String.valueOf(summary) : summary + ": " + detail;

@@ -43,7 +43,7 @@ public class DefaultSettings
 
 	// -----------------------------
 	
-	public DefaultSettings transform(SearchRequest st, boolean ignoreCase)
+	public DefaultSettings transform(PointHandler st, boolean ignoreCase)
 	{
 		final String[] stringTable = getStrings();
 		DefaultSettings copy = new DefaultSettings();

@@ -55,6 +55,11 @@ public class ErrorReporter2 {
         this.parent = parent;
     }
 
+    /** A report shown over the given component. */
+    public static ErrorReporter2 create(final Component parent) {
+        return new ErrorReporter2(parent);
+    }
+
     public ErrorReporter2(final String title) {
         this((Component) null);
         this.title = title;

@@ -14,23 +14,23 @@ import java.util.zip.GZIPOutputStream;
 public class ObjectCodec2 {
     private static final byte HEADER[] = new byte[]{};
 
-    public static void writeTo(ShapeCollection collection,
+    public static void writeTo(DefaultSettings collection,
                                Resource resource) throws IOException {
         final byte[] data = encode(collection);
         resource.write(data);
     }
 
-    public static void writeUncompressedTo(ShapeCollection collection,
+    public static void writeUncompressedTo(DefaultSettings collection,
                                            Resource resource) throws IOException {
         final byte[] data = encodeWith(collection, false);
         resource.write(data);
     }
 
-    public static byte[] encode(ShapeCollection collection) throws IOException {
+    public static byte[] encode(DefaultSettings collection) throws IOException {
         return encodeWith(collection, false);
     }
 
-    public static byte[] encodeWith(ShapeCollection collection, boolean compressed) throws IOException {
+    public static byte[] encodeWith(DefaultSettings collection, boolean compressed) throws IOException {
         final ByteOutputStream disassembler = new ByteOutputStream(1024);
         try {
             disassembler.write(HEADER);
@@ -58,12 +58,12 @@ public class ObjectCodec2 {
         }
     }
 
-    public static ShapeCollection readFrom(Resource resource) throws IOException {
+    public static DefaultSettings readFrom(Resource resource) throws IOException {
         final byte[] data = resource.readBytes();
         return decode(data);
     }
 
-    public static ShapeCollection decode(final byte[] data) throws IOException {
+    public static DefaultSettings decode(final byte[] data) throws IOException {
         try {
             if (data.length < 5)
                 return decodeCompressed(data); // No header
@@ -90,11 +90,11 @@ public class ObjectCodec2 {
         }
     }
 
-    private static ShapeCollection decodeCompressed(byte[] data) throws IOException {
+    private static DefaultSettings decodeCompressed(byte[] data) throws IOException {
         return readStream(new ByteInputStream(data), true);
     }
 
-    private static ShapeCollection readStream(ByteInputStream is, boolean compressed) throws IOException {
+    private static DefaultSettings readStream(ByteInputStream is, boolean compressed) throws IOException {
         final GZIPInputStream gstream;
         final DataInputStream stream;
 
@@ -106,7 +106,7 @@ public class ObjectCodec2 {
             stream = new DataInputStream(new MarkableInputStream(gstream));
         }
 
-        final ShapeCollection result = ShapeCollection.read(stream);
+        final DefaultSettings result = DefaultSettings.read(stream);
 
         try {
             stream.close();
@@ -119,10 +119,10 @@ public class ObjectCodec2 {
         return result;
     }
 
-    public static ShapeCollection loadResource(final String resourceName, final boolean mustFind) {
+    public static DefaultSettings loadResource(final String resourceName, final boolean mustFind) {
         try {
             final Resource resource = ResourceLoader2.find(resourceName);
-            final ShapeCollection result;
+            final DefaultSettings result;
 
             if (resource != null) {
                 result = readFrom(resource);

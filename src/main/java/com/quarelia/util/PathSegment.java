@@ -6,7 +6,7 @@ import java.awt.geom.PathIterator;
  * One segment of a path, as a {@link PathIterator} gives it: its type (one of the PathIterator SEG_ constants) and its
  * points. The end point of every segment but a close is (gainA, gainB); a quadratic segment has its control point in
  * (offsetA, offsetB); a cubic segment has its first control point in (offsetA, offsetB) and its second in
- * (scaleA, scaleB). SimplifiedPath reads a shape into these and writes them back to a path.
+ * (scaleA, scaleB).
  */
 public class PathSegment {
 

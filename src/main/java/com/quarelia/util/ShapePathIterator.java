@@ -44,7 +44,7 @@ class ShapePathIterator implements PathIterator {
 
 	@Override
 	public int currentSegment(final double[] coords) {
-		final PathSegment segment = shape.segments[index];
+		final FilterParams segment = shape.segments[index];
 		final int count;
 		switch (segment.type) {
 			case SEG_MOVETO:

@@ -38,7 +38,7 @@ public class SimplifiedPath implements Shape {
 	final int windingRule;
 	final int subpathCount;
 
-	public final PathSegment[] segments;
+	public final FilterParams[] segments;
 
 	/**
 	 * A GeneralPath, or a list of GeneralPaths, built on first request.
@@ -51,7 +51,7 @@ public class SimplifiedPath implements Shape {
 	 * @param source shape whose bounds and winding rule are reused; it becomes the original shape
 	 * @param segs the new segments
 	 */
-	SimplifiedPath(SimplifiedPath source, PathSegment[] segs) {
+	SimplifiedPath(SimplifiedPath source, FilterParams[] segs) {
 		this.shape = source;
 		this.bounds = source.bounds;
 		this.bounds2D = source.bounds2D;
@@ -64,7 +64,7 @@ public class SimplifiedPath implements Shape {
 	 * @param ss
 	 * @param tempArr reusable list to avoid allocating new ArrayList each time
 	 */
-	public SimplifiedPath(Shape ss, ArrayList tempArr) {
+	public SimplifiedPath(Shape ss, List tempArr) {
 		this(ss, new AffineTransform(), tempArr);
 	}
 
@@ -73,7 +73,7 @@ public class SimplifiedPath implements Shape {
 	 * @param ff
 	 * @param tempArr reusable list to avoid allocating new ArrayList each time
 	 */
-	public SimplifiedPath(Shape ss, AffineTransform ff, ArrayList tempArr) {
+	public SimplifiedPath(Shape ss, AffineTransform ff, List tempArr) {
 		final boolean multiPass = isMultiPass();
 
 		this.shape = ss;
@@ -84,7 +84,7 @@ public class SimplifiedPath implements Shape {
 		this.windingRule = pit.getWindingRule();
 		if (pit.isDone()) {
 			if (!multiPass) {
-				this.segments = new PathSegment[0];
+				this.segments = new FilterParams[0];
 				this.subpathCount = countSubpaths(this.segments);
 				return;
 			}
@@ -93,7 +93,7 @@ public class SimplifiedPath implements Shape {
 
 		// Collect the segments in a list, then copy them into the array.
 		final float coords[] = new float[6];
-		ArrayList tempList;
+		List tempList;
 		if (tempArr == null) {
 			tempList = new ArrayList(100);
 			dumpStackOnce();
@@ -109,26 +109,26 @@ public class SimplifiedPath implements Shape {
 			final int segType = pit.currentSegment(coords);
 			switch (segType) {
 				case PathIterator.SEG_CLOSE:
-					tempList.add(new PathSegment(segType));
+					tempList.add(new FilterParams(segType));
 					if (!multiPass) {
 						break;
 					}
 					// falls through
 				case PathIterator.SEG_MOVETO:
 				case PathIterator.SEG_LINETO:
-					tempList.add(new PathSegment(segType, coords[0], coords[1]));
+					tempList.add(new FilterParams(segType, coords[0], coords[1]));
 					if (!multiPass) {
 						break;
 					}
 					// falls through
 				case PathIterator.SEG_QUADTO:
-					tempList.add(new PathSegment(segType, coords[0], coords[1], coords[2], coords[3]));
+					tempList.add(new FilterParams(segType, coords[0], coords[1], coords[2], coords[3]));
 					if (!multiPass) {
 						break;
 					}
 					// falls through
 				case PathIterator.SEG_CUBICTO:
-					tempList.add(new PathSegment(segType, coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]));
+					tempList.add(new FilterParams(segType, coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]));
 					break;
 			}
 			pit.next();
@@ -136,7 +136,7 @@ public class SimplifiedPath implements Shape {
 				break;
 			}
 		}
-		this.segments = (PathSegment[]) tempList.toArray(new PathSegment[tempList.size()]);
+		this.segments = (FilterParams[]) tempList.toArray(new FilterParams[tempList.size()]);
 		this.subpathCount = countSubpaths(this.segments);
 	}
 
@@ -165,7 +165,7 @@ public class SimplifiedPath implements Shape {
 			return this;
 		}
 
-		PathSegment[] newSegments = simplifySubpaths(tolerance * tolerance, wsList, wsSimpleList);
+		FilterParams[] newSegments = simplifySubpaths(tolerance * tolerance, wsList, wsSimpleList);
 		if (newSegments.length == this.segments.length) {
 			return this; // no changes
 		} else {
@@ -186,15 +186,15 @@ public class SimplifiedPath implements Shape {
 			segments.clear();
 			return;
 		}
-		final PathSegment firstSegment = (PathSegment) segments.getFirst();
-		PathSegment lastSegment = (PathSegment) segments.getLast();
+		final FilterParams firstSegment = (FilterParams) segments.getFirst();
+		FilterParams lastSegment = (FilterParams) segments.getLast();
 		int size = origSize; // working copy
 		boolean closeSegment = false;
 		if (lastSegment.type == PathIterator.SEG_CLOSE) {
 			closeSegment = true;
 			segments.removeLast();
 			size--;
-			lastSegment = (PathSegment) segments.getLast();
+			lastSegment = (FilterParams) segments.getLast();
 		}
 
 		// - - - - -
@@ -209,14 +209,14 @@ public class SimplifiedPath implements Shape {
 			return;
 		} else {
 			segments.setCursorToFirst();
-			PathSegment prev, current, next;
+			FilterParams prev, current, next;
 			for (int ii = 1; ii < size - 1; ii++) {
 				segments.moveToNext();
-				prev = (PathSegment) segments.moveAndGet(-1);
-				current = (PathSegment) segments.current();
+				prev = (FilterParams) segments.moveAndGet(-1);
+				current = (FilterParams) segments.current();
 				colinear:
 				if (current.type == PathIterator.SEG_LINETO) {
-					next = (PathSegment) segments.moveAndGet(1);
+					next = (FilterParams) segments.moveAndGet(1);
 					if (next.type == PathIterator.SEG_LINETO) {
 						if ((prev.gainA == current.gainA) && (current.gainA == next.gainA)) {
 							if ((prev.gainB <= current.gainB) && (current.gainB <= next.gainB)) {
@@ -265,18 +265,18 @@ public class SimplifiedPath implements Shape {
 		mergeLoop:
 		while (!isDone) {
 			isDone = true;
-			PathSegment prev, next;
+			FilterParams prev, next;
 			segments.setCursorToFirst();
 			segments.moveToNext();
 			while (!segments.isAtEnd()) {
-				prev = (PathSegment) segments.current();
-				next = (PathSegment) segments.moveAndGet(+1);
+				prev = (FilterParams) segments.current();
+				next = (FilterParams) segments.moveAndGet(+1);
 				if (next == null) {
 					break;
 				}
 				if (isWithinTolerance(prev, next, toleranceSq)) {
 					// Replace segment at current location with one at the midpoint
-					PathSegment newSegment = new PathSegment(prev);
+					FilterParams newSegment = new FilterParams(prev);
 					newSegment.gainA = (prev.gainA + next.gainA) / (2f);
 					newSegment.gainB = (prev.gainB + next.gainB) / (2f);
 					segments.removeAtCursor();
@@ -297,11 +297,11 @@ public class SimplifiedPath implements Shape {
 		// between the last segment and the first.
 		if (closeSegment && (size >= 3)) {
 			segments.setCursorToLast();
-			PathSegment prev = (PathSegment) segments.moveAndGet(-1);
-			PathSegment current = (PathSegment) segments.current();
+			FilterParams prev = (FilterParams) segments.moveAndGet(-1);
+			FilterParams current = (FilterParams) segments.current();
 			if (isWithinTolerance(prev, current, toleranceSq)) {
 				// Replace segment at current location with one at the midpoint
-				PathSegment newSegment = new PathSegment(prev);
+				FilterParams newSegment = new FilterParams(prev);
 				newSegment.gainA = (prev.gainA + current.gainA) / (2f);
 				newSegment.gainB = (prev.gainB + current.gainB) / (2f);
 				segments.removeAtCursor();
@@ -313,11 +313,11 @@ public class SimplifiedPath implements Shape {
 		// Remove first span if very close to the next span
 		if (closeSegment && (size >= 2)) {
 			segments.setCursorToFirst();
-			PathSegment prev = (PathSegment) segments.current();
-			PathSegment next = (PathSegment) segments.moveAndGet(+1); // +1
+			FilterParams prev = (FilterParams) segments.current();
+			FilterParams next = (FilterParams) segments.moveAndGet(+1); // +1
 			if (isWithinTolerance(prev, next, toleranceSq)) {
 				// Replace first segment with one at the midpoint
-				PathSegment newSegment = new PathSegment(prev);
+				FilterParams newSegment = new FilterParams(prev);
 				newSegment.gainA = (prev.gainA + next.gainA) / (2f);
 				newSegment.gainB = (prev.gainB + next.gainB) / (2f);
 				segments.removeAtCursor();
@@ -328,12 +328,12 @@ public class SimplifiedPath implements Shape {
 
 		if (closeSegment && (size >= 2)) {
 			segments.setCursorToFirst();
-			PathSegment prev = (PathSegment) segments.getLast();
-			PathSegment current = (PathSegment) segments.current();
+			FilterParams prev = (FilterParams) segments.getLast();
+			FilterParams current = (FilterParams) segments.current();
 			if ((prev.type == PathIterator.SEG_LINETO)
 				&& isWithinTolerance(prev, current, toleranceSq)) {
 				// Replace segment at current location with one at the midpoint
-				PathSegment newSegment = new PathSegment(current);
+				FilterParams newSegment = new FilterParams(current);
 				newSegment.gainA = (prev.gainA + current.gainA) / (2f);
 				newSegment.gainB = (prev.gainB + current.gainB) / (2f);
 				segments.removeLast();
@@ -349,7 +349,7 @@ public class SimplifiedPath implements Shape {
 			segments.clear();
 			return;
 		} else if (closeSegment && (size > 2)) {
-			PathSegment oldSegment = new PathSegment(PathIterator.SEG_CLOSE);
+			FilterParams oldSegment = new FilterParams(PathIterator.SEG_CLOSE);
 			segments.add(oldSegment);
 		}
 
@@ -361,7 +361,7 @@ public class SimplifiedPath implements Shape {
 	 * @param unit2
 	 * @param toleranceSq
 	 */
-	private boolean isWithinTolerance(PathSegment unit1, PathSegment unit2, float toleranceSq) {
+	private boolean isWithinTolerance(FilterParams unit1, FilterParams unit2, float toleranceSq) {
 		// use euclidean distance
 		final float distASq = (unit2.gainA - unit1.gainA);
 		final float distBSq = (unit2.gainB - unit1.gainB);
@@ -376,7 +376,7 @@ public class SimplifiedPath implements Shape {
 	 * @param wsList working storage
 	 * @param wsSimpleList working storage
 	 */
-	private PathSegment[] simplifySubpaths(float toleranceSq, ArrayList wsList, ArrayList wsSimpleList) {
+	private FilterParams[] simplifySubpaths(float toleranceSq, ArrayList wsList, ArrayList wsSimpleList) {
 		final boolean multiPass = isMultiPass();
 
 		if (subpathCount <= 1) { // single subpath
@@ -385,7 +385,7 @@ public class SimplifiedPath implements Shape {
 			if (segmentList.getSize() == segments.length) {
 				return segments; // no changes
 			}
-			return (PathSegment[]) segmentList.toArray(new PathSegment[segmentList.getSize()]);
+			return (FilterParams[]) segmentList.toArray(new FilterParams[segmentList.getSize()]);
 		}
 
 		// Split path into sub-paths
@@ -403,7 +403,7 @@ public class SimplifiedPath implements Shape {
 		}
 		IndexedLinkedList segments = new IndexedLinkedList(32);
 		for (int ii = 0; ii < this.segments.length; ii++) {
-			final PathSegment segment = this.segments[ii];
+			final FilterParams segment = this.segments[ii];
 			if (segment.type == PathIterator.SEG_MOVETO) {
 				subPaths.add(segments);
 				segments = new IndexedLinkedList(32);
@@ -436,7 +436,7 @@ public class SimplifiedPath implements Shape {
 				break;
 			}
 		}
-		return (PathSegment[]) newSegments.toArray(new PathSegment[newSegments.size()]);
+		return (FilterParams[]) newSegments.toArray(new FilterParams[newSegments.size()]);
 	}
 
 	/**
@@ -490,7 +490,7 @@ public class SimplifiedPath implements Shape {
 		GeneralPath subPath = new GeneralPath(windingRule);
 		Point2D prevPt = null;
 		for (int ii = 0; ii < segments.length; ii++) {
-			final PathSegment seg = segments[ii];
+			final FilterParams seg = segments[ii];
 			if (subPath == null) {
 				subPath = new GeneralPath(windingRule);
 				if (prevPt != null) {
@@ -854,7 +854,7 @@ public class SimplifiedPath implements Shape {
 			return (false);
 		}
 		for (int ii = 0; ii < segments.length; ii++) {
-			final PathSegment seg = segments[ii];
+			final FilterParams seg = segments[ii];
 			if (checkFinite(seg.gainA, strings[12])) {
 				return (false);
 			}
@@ -883,13 +883,13 @@ public class SimplifiedPath implements Shape {
 	/**
 	 * @return the number of subpaths: move-tos followed by another segment.
 	 */
-	private static int countSubpaths(PathSegment[] segments) {
+	private static int countSubpaths(FilterParams[] segments) {
 		boolean multiPass = isMultiPass();
 		int count = 0;
 		boolean openSubpath = false;
 
 		for (int ii = 0; ii < segments.length; ii++) {
-			final PathSegment seg = segments[ii];
+			final FilterParams seg = segments[ii];
 			if (seg.type == PathIterator.SEG_MOVETO) {
 				openSubpath = true;
 				if (!multiPass) {

@@ -267,7 +267,7 @@ public class StyledShape {
             return;
         }
         if (strokePaint != null) {
-            GeneralPath fillPath = new PathClipper(shape.getPathIterator(null), rect).getPath();
+            GeneralPath fillPath = new ShapeClipper(shape.getPathIterator(null), rect).getPath();
             shapes.add(new StyledShape(fillPath, stroke, strokePaint, null, text, transform, font, glyphAdvance));
         }
     }
@@ -425,7 +425,7 @@ public class StyledShape {
         }
     }
 
-    public void emitTo(ShapeCollection collection, float pixelResolution, ArrayList<?> areaBuf, ArrayList<?> pathBuf) {
+    public void emitTo(DefaultSettings collection, float pixelResolution, ArrayList<?> areaBuf, ArrayList<?> pathBuf) {
 
         if (isPaintable()) {
 
@@ -440,7 +440,7 @@ public class StyledShape {
 
     }
 
-    public void emitShapes(ShapeCollection collection, SimplifiedPath path, ArrayList<?> areaBuf) {
+    public void emitShapes(DefaultSettings collection, SimplifiedPath path, ArrayList<?> areaBuf) {
 
         // Filled shape:
         if (fillPaint != null) {

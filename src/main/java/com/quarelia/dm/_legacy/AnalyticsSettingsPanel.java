@@ -16,7 +16,6 @@ import com.quarelia.ElementType2;
 import com.quarelia.ExprMarker;
 import com.quarelia.LayoutBuilder;
 import com.quarelia.ResponseHandler;
-import com.quarelia.SelectorUtils;
 import com.quarelia.SortedValueSource;
 import com.quarelia.StyledButton;
 import com.quarelia.TextLabelDisplay;

@@ -16,7 +16,7 @@ import java.awt.Component;
  * @param <SOURCE> the source bean itself
  * @param <C> the connection of this kind of database
  */
-public abstract class BaseBean<SOURCE extends BaseBean<SOURCE, C>, C extends AbstractDataSource> extends Bean<Object> {
+public abstract class BaseBean<SOURCE extends BaseBean<SOURCE, C>, C extends AbstractDataSource> extends Bean {
 
 	public C connection;
 

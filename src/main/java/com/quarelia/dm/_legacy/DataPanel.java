@@ -122,7 +122,7 @@ public class DataPanel extends JPanel implements ValueNode {
         ModelNode maximisedNode = this.model.getMaximisedNode();
         this.setCurrentComponent(maximisedNode == null ? null : this.flowPanel.getBlocks().findNodeFor(
                 maximisedNode));
-        ActiveWindowHolder.current.settings.addChangeListener(this.settingsListener, true);
+        ActiveWindowHolder.current.listeners.addListener(this.settingsListener, true);
         // Refresh layout on EDT
         EdtUtil.invokeLaterWeak(this, new TimedRunnable(this));
         if (topMargin == 0) {
@@ -252,7 +252,7 @@ public class DataPanel extends JPanel implements ValueNode {
         this.model.removeListener(this.modelListener);
         this.flowPanel.release();
         this.model = null;
-        ActiveWindowHolder.current.settings.removeChangeListener(this.settingsListener);
+        ActiveWindowHolder.current.listeners.removeListener(this.settingsListener);
     }
 
     /** Updates the panel as after a change of every node of its model: the flow, its message and the side panel. */

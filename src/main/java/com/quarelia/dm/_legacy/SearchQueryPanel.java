@@ -9,7 +9,6 @@ import com.quarelia.CoordinateFormat;
 import com.quarelia.DelayedUpdatePasswordField;
 import com.quarelia.DelayedUpdateValidatedTextField;
 import com.quarelia.dm._legacy.NumberTextField;
-import com.quarelia.SelectorUtils;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.FieldValidationException;
 import com.quarelia.util.LocaleNumberFormats;

@@ -12,7 +12,6 @@ import com.quarelia.DefaultsHolder;
 import com.quarelia.HolderPanel;
 import com.quarelia.LabelledComponent;
 import com.quarelia.LoadableSpec;
-import com.quarelia.SelectorUtils;
 import com.quarelia.SortedValueSource;
 import com.quarelia.TypeFilter;
 import com.quarelia.bean.BeanRegistry;
@@ -111,7 +110,7 @@ public class ServiceSelectionPanel extends AbstractSettingsPanel<ActionKind,Acti
 		String[] names = AbstractBase.getNames();
 		servicePanel = new Task4(this);
 		SelectorUtil.populate(servicePanel, AbstractBase.getAll(), true);
-		LabelledComponent serviceLabel = SelectorUtils.createLabelFor(servicePanel);
+		LabelledComponent serviceLabel = SelectorUtil.createLabelFor(servicePanel);
 		serviceLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		addRow(Messages.getMessage(STRINGS[3])+"", serviceLabel);
 		

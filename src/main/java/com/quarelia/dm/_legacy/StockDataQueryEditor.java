@@ -16,7 +16,6 @@ import com.quarelia.TextLabelDisplay;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.FormPanel;
 import com.quarelia.FormLayoutException;
-import com.quarelia.SelectorUtils;
 import com.quarelia.DateRangePanel2;
 import com.quarelia.AbstractMappingPanel;
 import com.quarelia.pub.EditorFactory;

@@ -31,7 +31,7 @@ public class GridCell {
     public GridCell(Point2D.Float position, float x, float y, float width, float height, CellKind kind) {
         this.position = position;
 
-        this.scale = kind instanceof IndexedPoint ? 1 : ((PointCluster) kind).getScale();
+        this.scale = kind instanceof IndexedPoint ? 1 : ((PointCluster) kind).getPointCount();
         this.x = x;
         this.y = y;
         this.width = width;

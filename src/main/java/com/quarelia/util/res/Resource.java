@@ -405,6 +405,11 @@ public class Resource implements Comparable<Resource> {
         return url != null ? url.getProtocol() : "file";
     }
 
+    /** The host of the address of the resource: that of its URL, or "" for a file. */
+    public String getHost() {
+        return url != null ? url.getHost() : "";
+    }
+
     public URL getUrl() {
         if (url != null) {
             return url;

@@ -13,7 +13,6 @@ import com.quarelia.util.InvalidValueException;
 import com.quarelia.util.RequiredValueException;
 import com.quarelia.MetaConfigPanel;
 import com.quarelia.PanelInitException;
-import com.quarelia.SelectorUtils;
 
 import java.util.List;
 
@@ -71,7 +70,7 @@ public class InputDefinitionPanel extends MetaConfigPanel<RScriptFactory, FieldC
 	@Override
 	protected void loadSpecific(FieldChoiceOptionMeta value) {
 		String inputSource = getInputSource();
-		SelectorUtils.setChecked(fieldTypeChooser, FieldChoiceOptionMeta.toValueTypes(value.fieldTypesInternal), true, false);
+		SelectorUtil.setChecked(fieldTypeChooser, FieldChoiceOptionMeta.toValueTypes(value.fieldTypesInternal), true, false);
 		if (value.inputDataDefinitionName != null) {
 			SelectorUtil.select(nameInput, value.inputDataDefinitionName, false);
 			if (inputSource == null) {

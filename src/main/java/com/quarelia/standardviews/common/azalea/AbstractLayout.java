@@ -26,7 +26,7 @@ public abstract class AbstractLayout implements ViewLayout {
 
 
   public final void layoutInto(ChartHit hit) {
-    hit.setBounds(getBounds(hit.depth), getCellBounds(hit.depth));
+    hit.layoutRects(getBounds(hit.depth), getCellBounds(hit.depth));
   }
 
 

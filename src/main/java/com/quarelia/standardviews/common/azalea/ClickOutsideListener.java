@@ -22,7 +22,7 @@ class ClickOutsideListener implements AWTEventListener {
 
   @Override
   public void eventDispatched(AWTEvent event) {
-    if (!host.owner.component.isShowing() || host.owner.isSuppressed()) {
+    if (!host.owner.component.isShowing() || host.owner.isStopped()) {
       host.stop();
       return;
     } else {
