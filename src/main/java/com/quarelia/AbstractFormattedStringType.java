@@ -212,6 +212,6 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 	@Override
 	public FunctionMeta createDescriptor(ArgumentInfo args) {
 		boolean isDeterministic = false;
-		return new FunctionMeta(getAlias(), 2, 2, getDescription(true), getSyntax(false), getSyntax(true), isDeterministic, getSpecFlag(args), FunctionCategory.DATA, strings[5], FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.ANY, strings[11]), FunctionArg.ofTypeAndName(ValueKind.FIELD, strings[13])), ValueKind.TEXT);
+		return new FunctionMeta(getAlias(), 2, 2, getDescription(true), getSyntax(false), getSyntax(true), isDeterministic, isApplicable(args), FunctionCategory.DATA, strings[5], FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.ANY, strings[11]), FunctionArg.ofTypeAndName(ValueKind.FIELD, strings[13])), ValueKind.TEXT);
 	}
 }

@@ -95,6 +95,12 @@ public abstract class AbstractStatistics extends AbstractVisualNode
         this.value = value;
     }
 
+    /** The variable whose values the statistics describe: the input of their node. */
+    public AbstractVariable getSource()
+    {
+        return node.getInput();
+    }
+
     public abstract AbstractStatistics copy(AbstractNode abstractNode, boolean flag);
 
     public com.quarelia.util.IndexedValue2 createDefaultBins(int value)

@@ -1,12 +1,206 @@
 package com.quarelia;
 
-public class AuthenticationProvider<T>
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.quarelia.bean.Bean;
+
+/**
+ * The base of the OAuth providers (Google, Drive, Twitter, the scribe-based service). Callers use the first
+ * group of names; the providers override the same step under the name they were written with (the names in
+ * each group below), which the callers' name hands on to.
+ */
+public class AuthenticationProvider<T extends OAuthConnection>
 {
     public Object superValue;
+
+    private static Bean[] providers;
+
+    public static Bean[] getProviders()
+    {
+        return providers;
+    }
+
+    // The provider's name, by which ProviderRegistry2 finds it
+
+    public String getName()
+    {
+        return getProviderName();
+    }
+
+    public String getProviderName()
+    {
+        return getId();
+    }
+
+    public String getId()
+    {
+        return null;
+    }
+
+    /** The name shown to the user. */
+    public String getTitle()
+    {
+        return getDisplayName();
+    }
+
+    public String getDisplayName()
+    {
+        return getName();
+    }
+
+    public String getLogoUrl()
+    {
+        return null;
+    }
+
+    /** The id the callback request names the provider by. */
+    public String getClientId()
+    {
+        return getName();
+    }
+
+    // A new, empty connection of this provider
+
+    public T getKey()
+    {
+        return createConnection();
+    }
+
+    public T createConnection()
+    {
+        return newConnection();
+    }
+
+    public T newConnection()
+    {
+        return newSessionHolder();
+    }
+
+    public T newSessionHolder()
+    {
+        return newOptions();
+    }
+
+    public T newOptions()
+    {
+        try
+        {
+            return getConnectionClass().getDeclaredConstructor().newInstance();
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Class<T> getConnectionClass()
+    {
+        return getSessionClass();
+    }
+
+    public Class<T> getSessionClass()
+    {
+        return getOptionsClass();
+    }
+
+    public Class<T> getOptionsClass()
+    {
+        throw new UnsupportedOperationException(getClass().getName());
+    }
+
+    /** Makes the connection ready to be authorised by this provider. */
+    public void startFlow(T connection)
+    {
+        if (connection.providerName == null)
+            connection.providerName = getName();
+    }
 
     /** The names of the settings that the provider needs before it can authorise; none unless a provider says so. */
     public String[] getRequiredKeys()
     {
         return new String[0];
+    }
+
+    // The settings carried through the authorisation request and read back from its callback
+
+    public Map<String, String> buildParams(T connection, String stateId, String blockId)
+    {
+        return buildSettingsMap(connection, stateId, blockId);
+    }
+
+    public Map<String, String> buildSettingsMap(T connection, String connectionName, String providerName)
+    {
+        return new LinkedHashMap<>();
+    }
+
+    public void populateConnection(Map<String, String> settings, T connection)
+    {
+        loadSettings(settings, connection);
+    }
+
+    public void loadSettings(Map<String, String> settings, T connection)
+    {
+    }
+
+    // The URL the user authorises the connection at
+
+    public String getAuthorisationUrl(T connection, String state)
+    {
+        return getAuthorizationUrl(connection, state);
+    }
+
+    public String getAuthorizationUrl(T connection, String state)
+    {
+        return buildAuthorizationUrl(connection, state);
+    }
+
+    public String buildAuthorizationUrl(T connection, String state)
+    {
+        throw new UnsupportedOperationException(getClass().getName());
+    }
+
+    // The token for the code that the callback brings
+
+    public OAuthToken exchangeCode(T connection, Map<String, String> parameters, String callbackUrl) throws Exception
+    {
+        return completeAuth(connection, parameters, callbackUrl);
+    }
+
+    public OAuthToken completeAuth(T connection, Map<String, String> parameters, String callbackUrl) throws Exception
+    {
+        return exchangeToken(connection, parameters, callbackUrl);
+    }
+
+    public OAuthToken exchangeToken(T connection, Map<String, String> parameters, String callbackUrl) throws Exception
+    {
+        return exchangeCodeForToken(connection, parameters, callbackUrl);
+    }
+
+    public OAuthToken exchangeCodeForToken(T connection, Map<String, String> parameters, String callbackUrl) throws Exception
+    {
+        throw new UnsupportedOperationException(getClass().getName());
+    }
+
+    // Whether the connection's stored token still authorises it
+
+    public boolean hasRefreshToken(T connection)
+    {
+        return isAuthorized(connection);
+    }
+
+    public boolean isAuthorized(T connection)
+    {
+        return isSessionValid(connection);
+    }
+
+    public boolean isSessionValid(T connection)
+    {
+        return checkCredentials(connection);
+    }
+
+    public boolean checkCredentials(T connection)
+    {
+        throw new UnsupportedOperationException(getClass().getName());
     }
 }

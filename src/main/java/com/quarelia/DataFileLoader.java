@@ -228,7 +228,7 @@ public class DataFileLoader {
 		try {
 			try {
 				final List header = rows.getHeader();
-				task.setHeader(header);
+				task.writeHeader(header);
 
 				if (listener != null) {
 					try (final StopWatch timer = new StopWatch(DataFileLoader.messages[51], 1000.0)) {
@@ -246,7 +246,7 @@ public class DataFileLoader {
 				while (iterator.hasNext()) {
 					final List row = (List) iterator.next();
 					com.quarelia.util.Errors.resetContext();
-					task.addRow(row);
+					task.writeRow(row);
 					final long count = progressCounter.incrementAndGet();
 					if (count % reportInterval == 0) {
 						// Report progress at most every two seconds.
@@ -265,7 +265,7 @@ public class DataFileLoader {
 					System.err.println(DataFileLoader.messages[4] + syncItem.getOwnerId() + DataFileLoader.messages[6] + dataSource.getName() + DataFileLoader.messages[52] + progressCounter.get() + DataFileLoader.messages[20]);
 				}
 			} catch (Throwable t) {
-				task.abort();
+				task.flush();
 				throw t;
 			}
 		} catch (Throwable t) {

@@ -29,6 +29,16 @@ public abstract class DataSetItem<Definition extends DataSetItem<Definition, Met
 	/** The editor of a value of the setting, in the group of editors. */
 	public abstract ValueConfig createNodeWithValue(EditorGroupPanel panel, Meta setting, Value value);
 
+	/** The node that holds the setting in the data set (see {@link #createNode}). */
+	public MetaConfig createEditor(DataSetOwner dataSet, Meta value) {
+		return createNode(dataSet, value);
+	}
+
+	/** The editor of a value of the setting, in the group of editors (see {@link #createNodeWithValue}). */
+	public ValueConfig createEditor(EditorGroupPanel panel, Meta setting, Value value) {
+		return createNodeWithValue(panel, setting, value);
+	}
+
 	// Marker tables that the callers' loops read: none is set in a normal run, so their loops run through all items.
 	private static String[] flags;
 	private static String[] strings;

@@ -34,7 +34,7 @@ public class FormatSymbols {
     FilterFlags.PercentFlag.setBoolean(it, isPercent());
 
     if (isPercent()) {
-      FilterFlags.SuffixFlag.setString((ValueTarget) it, (String) null);
+      FilterFlags.SuffixFlag.setString(it, (String) null);
     }
 
   }

@@ -128,7 +128,7 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
         this.mode = 39;
         this.content = new BusyOverlayPanel(this);
         this.showTimer = new Timer(4000,
-                new ShowTimerListener(this));
+                new ForwardingActionListener4(this));
         this.hideTimer = new Timer(4000,
                 new HideTimerListener(this));
         this.paused = false;
@@ -154,7 +154,7 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
         this.mode = 39;
         this.content = new BusyOverlayPanel(this);
         this.showTimer = new Timer(4000,
-                new ShowTimerListener(this));
+                new ForwardingActionListener4(this));
         this.hideTimer = new Timer(4000,
                 new HideTimerListener(this));
         this.paused = false;
@@ -493,7 +493,7 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
         return bds;
     }
 
-    private static void saveBounds(Rectangle bds) {
+    static void saveBounds(Rectangle bds) {
         KeyValueStore.setInt(strings[15], bds.x);
         KeyValueStore.setInt(strings[10], bds.y);
         KeyValueStore.setInt(strings[17], bds.width);

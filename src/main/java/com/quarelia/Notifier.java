@@ -59,6 +59,16 @@ public class Notifier implements ChangeHandler, Filter2 {
 		control.refresh6();
 	}
 
+	/** Brings the control up to date now (as when it is shown): shows the current value of its option again. */
+	public static void fire(Observable control) {
+		update(control);
+	}
+
+	/** Brings the value field up to date now: shows the current value of its option again. */
+	public static void fire(ValueField field) {
+		field.refresh6();
+	}
+
 	/** Whether the changes are only heard for the listener's own layout. */
 	protected boolean isRestricted() {
 		return false;

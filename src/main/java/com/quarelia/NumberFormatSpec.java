@@ -21,6 +21,11 @@ extends NodeVisitorBase<NumberFormatSpec> {
         return new SourceFormatProvider(this);
     }
 
+    /** The per-thread number format of this spec, as {@link #create()} makes it. */
+    public ThreadLocalFormat<NumberFormat> createFormatter() {
+        return create();
+    }
+
     public NumberFormat buildNumberFormat() {
         String pattern;
         String prefix = this.prefix != null ? this.prefix : "";

@@ -91,7 +91,7 @@ public class OverlayPanel extends JPanel implements ViewRefresh {
     animator.animateTo(saver);
   }
 
-  private void setAlpha(float value) {
+  void setAlpha(float value) {
     if(value == alpha) return;
     alpha = value;
     if(alpha == 0) {

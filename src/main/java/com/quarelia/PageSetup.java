@@ -11,7 +11,7 @@ import java.awt.Insets;
  * Page size, margins and orientation. All lengths are in the unit named by unitName; the defaults
  * are A4 portrait in inches.
  */
-public class PageSetup extends Bean<PageSetup> {
+public class PageSetup extends Bean<PageSetup> implements EditorSettings {
 	public static final int MAX_PAGES		= 15;
 	public static final int MIN_PAGES		= 1;
 
@@ -244,4 +244,16 @@ public class PageSetup extends Bean<PageSetup> {
 	 * Keeps the field defaults: A4 portrait in inches with the default margins.
 	 */
 	public PageSetup() {}
+
+	/** A page of a document view edits html, as a text pane does by default. */
+	@Override
+	public boolean isRichText() {
+		return false;
+	}
+
+	/** Completions go into a page as views, as in a text pane by default. */
+	@Override
+	public boolean isInsertMode() {
+		return false;
+	}
 }

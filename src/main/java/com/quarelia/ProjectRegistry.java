@@ -417,6 +417,16 @@ public class ProjectRegistry extends BindingSink {
 		return view.hasModifications();
 	}
 
+	/** A view that has changes not saved yet, the ones that stand for the project's state beside its saved views. */
+	public boolean isEnabled(ColumnRule rule) {
+		return rule.hasModifications();
+	}
+
+	/** Whether the rule holds no state of its own: it is missing or shows the view as it is reset to. */
+	public boolean hasDefaultRule(ColumnRule rule) {
+		return rule == null || rule.elements.isEmpty() && rule.modifiedElements.isEmpty();
+	}
+
 	/** Saves the changes of the view into it. */
 	public void editReport(ReportView view, com.quarelia.pub.AppContext2 owner) {
 		if (view.applyModifications()) {
@@ -447,7 +457,7 @@ public class ProjectRegistry extends BindingSink {
 
 	/** Takes the view out of the tabs (the tab tree keeps its place until the view is added back). */
 	public void removeSource(ColumnRule source) {
-		this.snapshots.remove(source);
+		this.snapshots.removeIf(view -> view == source);
 	}
 
 	/**
@@ -463,11 +473,13 @@ public class ProjectRegistry extends BindingSink {
 			view.assignFrom(source);
 		}
 		ReportView old = replace ? findTab(view.name) : null;
-		if (old != null) {
-			this.snapshots.set(this.snapshots.indexOf(old), view);
-		} else {
-			this.snapshots.add(view);
+		for (int i = 0; i < this.snapshots.size(); i++) {
+			if (this.snapshots.get(i) == old) {
+				this.snapshots.set(i, view);
+				return;
+			}
 		}
+		this.snapshots.add(view);
 	}
 
 	/** Hands the changes of the views made since the last one on to the listeners. */
@@ -480,13 +492,23 @@ public class ProjectRegistry extends BindingSink {
 		this.loading = false;
 	}
 
-	/** The tab list with each view once, in the place where it first stands. */
+	/**
+	 * Leaves each view once in the tab list, in the place where it first stands (two nodes of the tab tree
+	 * may name the same view).
+	 */
 	public static void normalizeTabs(ArrayList<ReportView> tabs) {
-		LinkedHashSet<ReportView> once = new LinkedHashSet<>(tabs);
-		if (once.size() != tabs.size()) {
-			tabs.clear();
-			tabs.addAll(once);
+		ArrayList<ReportView> once = new ArrayList<>(tabs.size());
+		for (ReportView view : tabs) {
+			boolean seen = false;
+			for (ReportView other : once) {
+				seen |= other == view;
+			}
+			if (!seen) {
+				once.add(view);
+			}
 		}
+		tabs.clear();
+		tabs.addAll(once);
 	}
 
 	/** Deletes all the views; none is shown after. */
@@ -653,6 +675,11 @@ public class ProjectRegistry extends BindingSink {
 	}
 
 	public static boolean isProjectEvent(ChangeEvent2 event) {
+		return isProjectChange(event);
+	}
+
+	/** A change that the registry matches: one of the project settings. */
+	public static boolean appliesTo(ChangeEvent2 event) {
 		return isProjectChange(event);
 	}
 

@@ -71,6 +71,17 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
     private List<StyledButton> selectionItems = new ArrayList<>();
     protected boolean updatingState = false;
 
+    /** What the toolbar's own buttons run (none: they do nothing). */
+    private Callback2 action;
+
+    public Callback2 getAction() {
+        return action;
+    }
+
+    public void setAction(Callback2 action) {
+        this.action = action;
+    }
+
     /**
      * @return the editorPane
      */

@@ -75,6 +75,30 @@ public final class SelectorUtil
         return checked == null ? null : new StringList(checked);
     }
 
+    /**
+     * Checks the group's items that are among the values and unchecks the others; null values check all (or none,
+     * without checkAllIfNull). With notify the group passes the change on to its listeners.
+     */
+    public static <T> void setChecked(CheckableOptionGroup<T> group, T[] values, boolean checkAllIfNull, boolean notify)
+    {
+        T[] items = group.getItems();
+        if (items == null)
+        {
+            return;
+        }
+        List<T> wanted = values == null ? null : Arrays.asList(values);
+        boolean[] selected = new boolean[items.length];
+        for (int i = 0; i < items.length; i++)
+        {
+            selected[i] = wanted == null ? checkAllIfNull : wanted.contains(items[i]);
+        }
+        group.setItemsWithSelection(items, selected);
+        if (notify)
+        {
+            group.onChanged();
+        }
+    }
+
     /** The names of the checked entries of the list; with nullIfAll, null when every entry is checked. */
     public static StringList getSelectedNames(CheckBoxList list, boolean nullIfAll)
     {

@@ -35,7 +35,7 @@ public class SourceListEditor extends AbstractResourceSelector {
 		// Setup the internal file chooser
 		sourceChooser = new UrlEntryPanel(this, allowEdit, allowedExtensions, allowedExtensionAliases);
 		sourceChooser.bindTo(this);
-		sourceChooser.initWith(this);
+		sourceChooser.initialize(this);
 
 		final int initFlag = AbstractResourceSelector.getInitFlag();
 

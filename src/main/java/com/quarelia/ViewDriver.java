@@ -12,6 +12,9 @@ public interface ViewDriver {
 	/** Sets the filter of the columns that the report view shows (ColumnRule.defaultFactory: those not hidden). */
 	void setReportView(Filter3 filter);
 
+	/** The saved view (tab) that the report view shows now, or null (TabStripPanel shows the tab of its name). */
+	ColumnRule getRule();
+
 	/** Applies a change (of the layout, the selection or the structure) to the view and shows its result. */
 	void apply(ChangeEvent2 change);
 }

@@ -30,6 +30,21 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
     /** The dialog that asks for the size of a new canvas; the start page's actions apply it to a new document. */
     public final CanvasSizeDialog canvasSizeDialog;
 
+    /** The start page in the window's content area while no session is open (the same object as {@link #toolbar}). */
+    public final MenuBuilder contentArea;
+
+    /** Shows the window busy from a close request until the close is done. */
+    public final FrameStatus busyIndicator = new FrameStatus(this);
+
+    /** The window's status: idle once a close is done (the same object as {@link #busyIndicator}). */
+    public final FrameStatus statusBar = busyIndicator;
+
+    /** Whether a close is still under way (the same object as {@link #busyIndicator}). */
+    public final FrameStatus pending = busyIndicator;
+
+    /** Refreshes the menus when a close is overdue (the main panel). */
+    public final MainPanel handler;
+
     /** A mark that the program's loops test to stop early; none is set. */
     private static String marker;
 
@@ -56,13 +71,18 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
     /** Whether an update of the window's document is under way (see {@link #beginUpdate()}). */
     private boolean updating;
 
+    /** The document that this window shows while no session gives one; a close sets none. */
+    private EditorFactory editorFactory;
+
     public ActionContext() {
         super(new FrameModel());
         this.tracker = new BoundsTracker(this);
         this.licenceGuard = new LicenceGuard(this);
         this.keyBindings = new KeyBindings2(this);
         this.toolbar = new MenuBuilder(this);
+        this.contentArea = this.toolbar;
         this.mainPanel = new MainPanel(this);
+        this.handler = this.mainPanel;
         this.canvasSizeDialog = new CanvasSizeDialog(this);
         setContentPane(this.mainPanel);
         addWindowListener(new StartupWindowListener(this));
@@ -80,7 +100,21 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
      */
     public EditorFactory getEditor() {
         final WorkspacePanel session = getCurrentSession();
-        return session == null ? null : session.getSession();
+        return session == null ? editorFactory : session.getSession();
+    }
+
+    /**
+     * Sets the document that this window shows while no session gives one; a close sets none.
+     */
+    public void setEditorFactory(final EditorFactory editorFactory) {
+        this.editorFactory = editorFactory;
+    }
+
+    /**
+     * Lets go of the content that the closed session showed: the main panel lays itself out again without it.
+     */
+    public void clearContent() {
+        mainPanel.contentDetached();
     }
 
     /**

@@ -1,7 +1,10 @@
 package com.quarelia.pub;
 
 import com.quarelia.ActionTarget2;
+import com.quarelia.ActionToggleButton;
+import com.quarelia.BindingHelper;
 import com.quarelia.DataTable2;
+import com.quarelia.FeatureFlags;
 import com.quarelia.PanelSource;
 import com.quarelia.TabStripPanel;
 
@@ -37,6 +40,17 @@ public class AppContext2 extends BasePanel {
 
   /** The target of the query and selection actions of this view. */
   private final ActionTarget2 actionTarget = new ActionTarget2();
+
+  /** The side panels that the layout places left and right of the view's windows. */
+  private final SidePanel leftPanel = new SidePanel();
+  private final SidePanel rightPanel = new SidePanel();
+
+  /** The buttons that step to the previous and the next view, above and below the view; made when the layout first asks. */
+  private ActionToggleButton headerBar;
+  private ActionToggleButton footerBar;
+
+  /** The strip that the layout places above the view; null while the view shows none. */
+  MapHolder mapHolder;
 
   public AppContext2(WorkspacePanel host) {
     super(host);
@@ -75,6 +89,76 @@ public class AppContext2 extends BasePanel {
   /** The controller of this view's toolbars and menus; null until one is built for it. */
   public ViewController2 getMenuController() {
     return menuController;
+  }
+
+  /** The controller of this view's toolbars and menus, which the layout refreshes when it has applied the view. */
+  public ViewController2 getController() {
+    return menuController;
+  }
+
+  /** The configuration of this view, whose settings hold the widths of its side panels: the view itself. */
+  public AppContext2 getConfig() {
+    return this;
+  }
+
+  /** The state of this view's layout (the orientation of its docked windows): the view itself. */
+  public AppContext2 getViewState() {
+    return this;
+  }
+
+  /** The orientation of the root split of this view's docked windows, as its settings hold it (0 when unset). */
+  public int getOrientation() {
+    return ColorUtil.getOrientation(getSettings(), 0);
+  }
+
+  /** The store of this view's images (the image beside its editor, its background image): the view itself. */
+  public AppContext2 getAssets() {
+    return this;
+  }
+
+  /** The id of the image that this view shows beside its editor, as its settings hold it; null when it shows none. */
+  public String getImageId() {
+    return BindingHelper.getString(getSettings(), ColorUtil.IMAGE_ID, null);
+  }
+
+  /** Prepares the view before the page (stage) view takes its windows: lays them out again. */
+  public void prepareStage() {
+    prepare();
+  }
+
+  /** Whether the view is shown compact, without side panels. */
+  public boolean isCompact() {
+    return FeatureFlags.isCompact();
+  }
+
+  public SidePanel getLeftPanel() {
+    return leftPanel;
+  }
+
+  public SidePanel getRightPanel() {
+    return rightPanel;
+  }
+
+  /** The button above the view that steps back to the previous view. */
+  public ActionToggleButton getHeaderBar() {
+    if (headerBar == null) {
+      headerBar = new ActionToggleButton(this, true);
+      addRefreshable(headerBar);
+    }
+    return headerBar;
+  }
+
+  /** The button below the view that steps on to the next view. */
+  public ActionToggleButton getFooterBar() {
+    if (footerBar == null) {
+      footerBar = new ActionToggleButton(this, false);
+      addRefreshable(footerBar);
+    }
+    return footerBar;
+  }
+
+  public MapHolder getMapHolder() {
+    return mapHolder;
   }
 
   /** The target of the query and selection actions of this view. */

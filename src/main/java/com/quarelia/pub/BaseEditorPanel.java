@@ -2,6 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.ComponentHolder5;
 import com.quarelia.ComponentKind;
+import com.quarelia.DocumentViewPanel;
 import com.quarelia.ComponentPrinter2;
 import com.quarelia.ComponentTweaks;
 import com.quarelia.ComponentUtil;
@@ -457,7 +458,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
   public BufferedImage[] renderPages(double scale) throws Exception {
     Bean[] beans = getCache();
     List pages = new ArrayList();
-    ComponentKind pane = (ComponentKind) getSession().getView();
+    DocumentViewPanel pane = (DocumentViewPanel) getSession().getView();
     try {
       if (pane == null) {
         return new BufferedImage[0];
@@ -489,7 +490,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
 
         Graphics g = image.getGraphics();
         try {
-          if ((pane instanceof ComponentKind)) {
+          if ((pane instanceof DocumentViewPanel)) {
             g.setColor(
               pane.getLayoutSettings().getBackground()
             );

@@ -25,6 +25,9 @@ public final class ColorUtil {
 	public static final OptionValue<Integer> LEFT_WIDTH = new OptionValue<Integer>("left_width");
 	public static final OptionValue<Integer> RIGHT_WIDTH = new OptionValue<Integer>("right_width");
 
+	/** The id of the image that the view shows beside its editor. */
+	public static final OptionValue<String> IMAGE_ID = new OptionValue<String>("image_id");
+
 	/** The panels that the view shows. */
 	public static final OptionValue<Object> PANEL_KEY = new OptionValue<Object>("panel_key");
 

@@ -321,6 +321,45 @@ public class MainPanel extends PanelOwner {
 
   }
 
+  /** Updates the menus after a close: reloads them all, or only their states. */
+  public void refresh() {
+    reloadAll();
+  }
+
+  /** Takes the closed session's view out of the content panel. */
+  public void resetView() {
+    addComponent(null);
+  }
+
+  /** Tells the menus that no session is open any more. */
+  public void resetPanels() {
+    attachSession(null);
+  }
+
+  /** Whether the panel shows no session: the frame's action button, which a shown session brings up, goes with it. */
+  public void setEmpty(boolean empty) {
+    getFrameActionButton().setVisible(!empty);
+  }
+
+  /** The menu of the open session's actions (page, zoom, print, export, close). */
+  public JComponent getSessionToolbar() {
+    return extraToolbar.getMenu();
+  }
+
+  /** The line that shows the session loading. */
+  public JComponent getSessionPanel() {
+    return loading;
+  }
+
+  /** Updates the actions of the menus: reloads them all, or only their states. */
+  public void updateActions(boolean reload) {
+    if (reload) {
+      reloadAll();
+    } else {
+      refreshAll();
+    }
+  }
+
   public void refreshMinorWindows() {
     Bean[] beans = WorkspacePanel.getBeans();
     if (session != null && session.getContentView() instanceof AppContext2) {

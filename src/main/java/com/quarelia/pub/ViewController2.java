@@ -124,6 +124,16 @@ public class ViewController2 {
 	}
 
 	/**
+	 * Refreshes the status updaters after the host's layout has applied its view; before {@link #initialize()} there are none.
+	 */
+	public void refresh() {
+		if (panelMenu == null) {
+			return;
+		}
+		refreshStatuses();
+	}
+
+	/**
 	 * Notify all status updaters that things may have changed.
 	 */
 	private void refreshStatuses()

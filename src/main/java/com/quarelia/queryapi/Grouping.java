@@ -370,6 +370,14 @@ public class Grouping extends SingleSchemaBean implements ThrowingAction {
 	}
 
 	/**
+	 * Whether the formula rewriting (QueryRewriter) cannot take this grouping: a SEQUENCE or CONTEXTUAL_FROM_SEQUENCE
+	 * grouping, which SequenceQueryRewriter replaces before it.
+	 */
+	public boolean isUnsupported() {
+		return this.type == GroupingType.SEQUENCE || this.type == GroupingType.CONTEXTUAL_FROM_SEQUENCE;
+	}
+
+	/**
 	 * Whether a contextual measure may reflect this grouping: a SEQUENCE of measures (see QueryMeasure#sequenceId).
 	 */
 	public boolean isNullable() {

@@ -15,7 +15,7 @@ class ApplyListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.owner.applySlider(SliderId.DEFAULT.getValue());   
+        owner.owner.addSetting(SliderId.DEFAULT.getValue());   
     }
 
     

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.ControlFlags;
 import com.quarelia.StringGridBagLayout;
 
 import java.awt.AlphaComposite;

@@ -58,7 +58,7 @@ public class EditBarPanel implements ChangeListener {
 		textField.setEditable(true);
 		textField.setEnabled(true);
 		textField.addKeyListener(new EnterKeyListener(this));
-		textField.getDocument().addDocumentListener(new TextFieldDocumentListener(this));
+		textField.getDocument().addDocumentListener(new TextSyncListener(this));
 		
 		ComponentUtils.addMouseListener(textField, new AnimatedState(this));
 		

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.standardviews.common.ChartHost;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ShapeCollection;
+import com.quarelia.util.DefaultSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.WrappedException;
 import java.awt.Graphics2D;
@@ -84,7 +84,7 @@ public class GroupedItems extends TransformedItem {
 				continue;
 
 			// while interacting, skip documents whose visible fraction exceeds 0.3
-			final ShapeCollection doc = entry.getDocument();
+			final DefaultSettings doc = entry.getDocument();
 			if (interactive && doc.visibleFraction() > 0.3f)
 				continue;
 
@@ -94,7 +94,7 @@ public class GroupedItems extends TransformedItem {
 
 	}
 
-	private void paintEntry( final ShapeCollection doc, final float scale, final java.awt.Graphics2D g2, final AffineTransform base, final float yOffset ) {
+	private void paintEntry( final DefaultSettings doc, final float scale, final java.awt.Graphics2D g2, final AffineTransform base, final float yOffset ) {
 		doc.setScale( scale );
 		doc.resetScale();
 		doc.style.scaleX = scaleX;
@@ -193,14 +193,14 @@ public class GroupedItems extends TransformedItem {
 			// load this very model
 			if (node != null) {
 				node.setIndeterminate( Messages.getString( s13[5] ) );
-				final ShapeCollection doc = model.root.getShape();
+				final DefaultSettings doc = model.root.getShape();
 				node.setIndeterminate( Messages.getString( s13[0] ) );
 				doc.setScale( 100f );
 				doc.resetScale();
 				for (final ViewEntry entry : allNodes) {
 					if (entry.getFilter() == null) {
 						node.setIndeterminate( Messages.getString( s13[2] ) );
-						final ShapeCollection doc2 = entry.loadDocument();
+						final DefaultSettings doc2 = entry.loadDocument();
 						node.setIndeterminate( Messages.getString( s13[4] ) );
 						doc2.setScale( 100f );
 						doc2.resetScale();
@@ -215,7 +215,7 @@ public class GroupedItems extends TransformedItem {
 					continue;
 				byName.get( filter.name ).setIndeterminate( Messages.getString( s13[2] ) );
 
-				final ShapeCollection doc = entry.loadDocument();
+				final DefaultSettings doc = entry.loadDocument();
 				byName.get( filter.name ).setIndeterminate( Messages.getString( s13[4] ) );
 				doc.setScale( 100f );
 				doc.resetScale();

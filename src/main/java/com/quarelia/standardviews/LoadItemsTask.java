@@ -6,7 +6,7 @@ import java.util.HashMap;
 import com.quarelia.util.BaseTask3;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ShapeCollection;
+import com.quarelia.util.DefaultSettings;
 import com.quarelia.util.TaskNode;
 
 class LoadItemsTask extends BaseTask3 {
@@ -43,7 +43,7 @@ class LoadItemsTask extends BaseTask3 {
             for (String item : (Iterable<String>)itemSet.items) {
                 final ViewEntry e = owner.itemModel.getEntry(item);
                 try {
-                    final ShapeCollection c = e.loadDocument();
+                    final DefaultSettings c = e.loadDocument();
                     c.setScale(100.0f);
                     c.resetScale();
                 }

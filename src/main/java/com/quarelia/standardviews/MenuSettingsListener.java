@@ -14,7 +14,7 @@ class MenuSettingsListener implements ActionCallback {
 
 	@Override
 	public void onUpdate(final DataSourceSettings settings) {
-		owner.owner.applyGrouping(settings.getName());
+		owner.applyGrouping(settings.getName());
 	}
 
 }

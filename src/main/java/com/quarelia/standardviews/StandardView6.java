@@ -25,7 +25,7 @@ import com.quarelia.util.ColorUtil;
 import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Locales;
-import com.quarelia.util.ShapeCollection;
+import com.quarelia.util.DefaultSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceSet;
@@ -179,7 +179,7 @@ public final class StandardView6 extends StandardView7<StandardView6> {
 		return new StandardView6(this);
 	}
 
-	public StandardView6(ShapeCollection doc, String name) throws Exception {
+	public StandardView6(DefaultSettings doc, String name) throws Exception {
 		setDescription(strings131[9]);
 		root = new ViewEntry(this, strings131[4], true);
 		root.document = doc;

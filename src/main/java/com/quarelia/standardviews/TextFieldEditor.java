@@ -6,7 +6,7 @@ import javax.swing.JTextField;
 
 import com.quarelia.util.Messages;
 
-class TextFieldEditor extends FieldAccessory {
+class TextFieldEditor extends TextFieldWithAccessory {
 
 	final EditBarPanel owner;
 

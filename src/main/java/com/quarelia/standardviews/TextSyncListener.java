@@ -5,8 +5,8 @@ import javax.swing.event.DocumentListener;
 
 class TextSyncListener implements DocumentListener
 {
-  final PageTextEditor owner;
-  TextSyncListener(PageTextEditor owner)
+  final EditBarPanel owner;
+  TextSyncListener(EditBarPanel owner)
   {
     this.owner = owner;
   }

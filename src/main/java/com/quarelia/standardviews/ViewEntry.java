@@ -11,7 +11,7 @@ import com.quarelia.bean.Matcher2;
 import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ObjectCodec2;
-import com.quarelia.util.ShapeCollection;
+import com.quarelia.util.DefaultSettings;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -25,7 +25,7 @@ public class ViewEntry implements Matcher2 {
 	final String subtitle;
 	final String label;
 	byte[] data;
-	ShapeCollection document;
+	DefaultSettings document;
 	public String resource;
 	public boolean persistent;
 	public boolean external;
@@ -275,7 +275,7 @@ public class ViewEntry implements Matcher2 {
 		}
 	}
 
-	public ShapeCollection loadDocument() throws Exception {
+	public DefaultSettings loadDocument() throws Exception {
 		if (document == null) {
 			document = ObjectCodec2.decode(loadData());
 		}
@@ -303,7 +303,7 @@ public class ViewEntry implements Matcher2 {
 		return !hidden;
 	}
 
-	public ShapeCollection getDocument() {
+	public DefaultSettings getDocument() {
 		try {
 			return loadDocument();
 		}

@@ -116,8 +116,8 @@ public class ViewSettingsMenu extends TextLabelDisplay implements Refreshable {
 
 	final void rebuildMenu() {
 		final ButtonGroup group = new ButtonGroup();
-		final String filterValue = this.owner.getSettings().filterValue.getValue();
-		final String grouping = this.owner.getSettings().groupingValue.getValue();
+		final String filterValue = this.owner.getSettings().filterName.getValue();
+		final String grouping = this.owner.getSettings().sourceName.getValue();
 		this.popupMenu.removeAll();
 		final JRadioButtonMenuItem item = new PageRadioMenuItem(Constants.MissingValue.display());
 		item.addActionListener(new ApplyListener(this));
@@ -132,7 +132,7 @@ public class ViewSettingsMenu extends TextLabelDisplay implements Refreshable {
 		BaseEditorPanel.addItems(this.owner, this.owner.getDataTable(), this.popupMenu, actionHandler);
 		ComponentActions.addActions(this.owner, this.owner.getDataTable(), this.popupMenu, selectionHandler);
 		this.popupMenu.add(checkItem);
-		if (this.owner.getSettings().mode.getValue().equals(SliderId.MODE_NONE.getValue())) {
+		if (this.owner.getSettings().sourceMode.getValue().equals(SliderId.NAVIGATION.getValue())) {
 			group.setSelected(item.getModel(), true);
 		}
 	}
@@ -172,7 +172,7 @@ public class ViewSettingsMenu extends TextLabelDisplay implements Refreshable {
 				group.add(radioItem);
 				popupMenu.add(radioItem);
 				if (groupingValue != null && groupingValue.equals(s))
-					if (owner.getSettings().mode.getValue().equals(SliderId.MODE_GROUPING.getValue()))
+					if (owner.getSettings().sourceMode.getValue().equals(SliderId.WEBSERVICE.getValue()))
 						group.setSelected(radioItem.getModel(), true);
 				if (b != null)
 					break;
@@ -198,7 +198,7 @@ public class ViewSettingsMenu extends TextLabelDisplay implements Refreshable {
 				popupMenu.add(radioItem);
 				final String tmp = (items.get(i)).toString();
 				if (filterValue != null && filterValue.equals(tmp))
-					if (owner.getSettings().mode.getValue().equals(SliderId.MODE_FILTER.getValue())) {
+					if (owner.getSettings().sourceMode.getValue().equals(SliderId.LINK.getValue())) {
 						group.setSelected(radioItem.getModel(), true);
 					}
 				radioItem.addItemListener(new RadioItemListener(this, radioItem, tmp));
@@ -212,7 +212,7 @@ public class ViewSettingsMenu extends TextLabelDisplay implements Refreshable {
 		owner.addLinkFilter(itemName);
 	}
 
-	private void applyGrouping(final String itemName) {
+	void applyGrouping(final String itemName) {
 		if (itemName != null)
 			if (!owner.tryLoadByName(itemName)) {
 				return;
@@ -223,24 +223,24 @@ public class ViewSettingsMenu extends TextLabelDisplay implements Refreshable {
 	@Override
 	public void refresh() {
 		final String[] b = StringTable.getStrings();
-		final String filterValue = owner.getSettings().filterValue.getValue();
-		final String groupingValue = owner.getSettings().groupingValue.getValue();
-		final String mode = owner.getSettings().mode.getValue();
-		if (mode.equals(SliderId.MODE_NONE.getValue())) {
+		final String filterValue = owner.getSettings().filterName.getValue();
+		final String groupingValue = owner.getSettings().sourceName.getValue();
+		final String mode = owner.getSettings().sourceMode.getValue();
+		if (mode.equals(SliderId.NAVIGATION.getValue())) {
 			setRaised(false);
 			setBaseText(Messages.getMessage(strings[6]));
 			setOverrideText(null);
 			if (b == null)
 				return;
 		}
-		if (mode.equals(SliderId.MODE_FILTER.getValue())) {
+		if (mode.equals(SliderId.LINK.getValue())) {
 			setRaised(true);
 			setBaseText(Messages.getMessage(strings[7]));
 			setOverrideText(filterValue);
 			if (b == null)
 				return;
 		}
-		if (mode.equals(SliderId.MODE_GROUPING.getValue())) {
+		if (mode.equals(SliderId.WEBSERVICE.getValue())) {
 			setRaised(true);
 			setBaseText(Messages.getMessage(strings[0]));
 			setOverrideText(groupingValue);

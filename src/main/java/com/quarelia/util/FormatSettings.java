@@ -64,6 +64,11 @@ public final class FormatSettings {
 		return new RegionalSettings( this );
 	}
 
+	/** The regional settings of these settings: the same as {@link #createFormatter()}. */
+	public RegionalSettings getRegionalSettings() {
+		return createFormatter();
+	}
+
 
 	public ZoneInfo getZoneInfo() {
 		return TimeZoneCache.getFor( timeZone );

@@ -314,8 +314,8 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 
 			float radius = (float) Math.ceil(d/2);
 
-			Point2D.Float p = node.getPosition();
-			viewTransform.transformPointInto(p, p);
+			Point2D.Float p = node.copyLocation();
+			viewTransform.transformPoint(p, p);
 			result = new Rectangle2D.Float(p.x-radius, p.y-radius, 1+radius*2, 1+radius*2);
 		}
 
@@ -547,8 +547,8 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		{
 			Point2D.Float tmp = new Point2D.Float();
 			if (selectedNode != null) {
-				selectedNode.fillPosition(tmp);
-				viewTransform.transformPointInto(tmp, tmp);
+				selectedNode.getLocation(tmp);
+				viewTransform.transformPoint(tmp, tmp);
 			}
 			fillNodes(g);
 		}
@@ -566,7 +566,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 			boolean selected = true;
 			GridCell cell = (GridCell) i.next();
 			if (cell.kind != null) {
-				int[] nodeIds = cell.kind.getMemberIds();
+				int[] nodeIds = cell.kind.getRows();
 				for (int j=0; j<nodeIds.length; j++) {
 					int id2 = nodeIds[j];
 					if (!isSelectedId(id2))
@@ -590,8 +590,8 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		Point2D.Float tmp = new Point2D.Float();
 
 		if (selectedNode != null) {
-			selectedNode.fillPosition(tmp);
-			viewTransform.transformPointInto(tmp, tmp);
+			selectedNode.getLocation(tmp);
+			viewTransform.transformPoint(tmp, tmp);
 		}
 
 		float lineWeight = new Double(getStrokeWidth()).floatValue();
@@ -679,8 +679,8 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 	    boolean mOn = isLegacyMode();
 	    Point2D.Float tmp = new Point2D.Float();
 	    if (selectedNode != null) {
-	    	selectedNode.fillPosition(tmp);
-	    	viewTransform.transformPointInto(tmp, tmp);
+	    	selectedNode.getLocation(tmp);
+	    	viewTransform.transformPoint(tmp, tmp);
 	    }
 
 		Iterator i = nodeShapes.values().iterator();
@@ -695,7 +695,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 			int selectedId = root.getSelectedIndex();
 			boolean selected = true;
 			if (cell.kind != null) {
-				int[] nodeIds = cell.kind.getMemberIds();
+				int[] nodeIds = cell.kind.getRows();
 				for (int j=0; j<nodeIds.length; j++) {
 					int id2 = nodeIds[j];
 					if (!isSelectedId(id2))
@@ -755,8 +755,8 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		if (minFraction > 0)
 			fraction += minFraction;
 
-		node.fillPosition(tmp);
-		viewTransform.transformPointInto(tmp, tmp);
+		node.getLocation(tmp);
+		viewTransform.transformPoint(tmp, tmp);
 
 		fileTree.paint(text, fraction, null, 1.0F, color, fileTree2.isEnabledFor(node), g, tmp, FontSettings.getScaledFont(0.8181818F), patchAlpha, m_iSelected);
 	}
@@ -767,8 +767,8 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 
 	void paintNodeDetail(Graphics2D g, CellKind node, Point2D.Float tmp, boolean highlight, boolean labelFlag, boolean expand, boolean underline, boolean highlightPattern) {
 		boolean mOn = isModern();
-		node.fillPosition(tmp);
-		viewTransform.transformPointInto(tmp, tmp);
+		node.getLocation(tmp);
+		viewTransform.transformPoint(tmp, tmp);
 
 		Color background = null;
 
@@ -797,8 +797,8 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 						: tc.colorFor(0.4F);
 			}
 		} else if (!expand) {
-			if (node instanceof PointGroup && getGroupMode() >= 0 && !isSelectedNode) {
-				int[] nodes = ((PointGroup)node).getMemberIds();
+			if (node instanceof PointCluster && getGroupMode() >= 0 && !isSelectedNode) {
+				int[] nodes = ((PointCluster)node).getRows();
 				boolean intersects = false;
 				boolean missing = false;
 				for (int j=0; j<nodes.length; j++){
@@ -821,7 +821,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 					background = getNodeColor(node);
 				}
 			} else {
-				int[] nodes = ((PointGroup)node).getMemberIds();
+				int[] nodes = ((PointCluster)node).getRows();
 				boolean intersects = false;
 				boolean missing = false;
 				for (int j=0; j<nodes.length; j++) {
@@ -940,10 +940,10 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 
 		compute: {
 			if (format.isDefault()) {
-				if (includeNulls || !(node instanceof PointGroup))
+				if (includeNulls || !(node instanceof PointCluster))
 					break compute;
 
-				result.maxScore = node.getValue();
+				result.maxScore = node.getPointCount();
 				result.name = String.valueOf((int) result.maxScore);
 				if (!mOn)
 					break compute;
@@ -1061,7 +1061,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		Iterator i = nodeShapes.values().iterator();
 		while (i.hasNext()) {
 			GridCell cell = (GridCell)i.next();
-			if (cell.kind.matchesKind(nodeId))
+			if (cell.kind.containsRow(nodeId))
 				return cell;
 			if (!mOn)
 				continue;

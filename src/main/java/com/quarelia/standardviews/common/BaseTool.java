@@ -2,6 +2,7 @@ package com.quarelia.standardviews.common;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
@@ -15,7 +16,7 @@ import com.quarelia.util.ScaleFactor;
  * of the component. The mouse tools ({@link ItemModel}) and the overlay elements
  * ({@link NamedSymbol}) work on it.
  */
-public abstract class BaseTool extends JComponent {
+public abstract class BaseTool extends JComponent implements ChartHost {
 
 	/** The factor by which the zoom buttons and the popup menu zoom in or out. */
 	public static final float ZOOM_STEP = 1.5f;
@@ -100,6 +101,7 @@ public abstract class BaseTool extends JComponent {
 		if (boundsEvents.isEnabled()) {
 			firePropertyChange("visibleBounds", previous, next);
 		}
+		updatePlot();
 		repaint();
 	}
 
@@ -131,6 +133,7 @@ public abstract class BaseTool extends JComponent {
 
 	public void setYInverted(boolean yInverted) {
 		this.yInverted = yInverted;
+		updatePlot();
 	}
 
 	/** Whether the visible bounds may not pass the present, a point of the data bounds. */
@@ -273,5 +276,74 @@ public abstract class BaseTool extends JComponent {
 
 	public void zoomAt(float factor, Point centre) {
 		zoom(factor, centre);
+	}
+
+	/** The transform from the visible bounds to the pixels of the component, for the views drawn on it. */
+	private final ViewTransform plot = new ViewTransform();
+
+	/** Sets the transform of the plot from the visible bounds and the size of the component. */
+	private void updatePlot() {
+		int width = getWidth();
+		int height = getHeight();
+		if (width <= 0 || height <= 0 || visibleBounds.width <= 0 || visibleBounds.height <= 0) {
+			return;
+		}
+		AffineTransform transform = new AffineTransform();
+		if (yInverted) {
+			transform.scale(width / visibleBounds.width, height / visibleBounds.height);
+		} else {
+			transform.translate(0, height);
+			transform.scale(width / visibleBounds.width, -height / visibleBounds.height);
+		}
+		transform.translate(-visibleBounds.x, -visibleBounds.y);
+		plot.setTransform(transform);
+	}
+
+	@Override
+	public void reshape(int x, int y, int w, int h) {
+		super.reshape(x, y, w, h);
+		updatePlot();
+	}
+
+	// From interface ChartHost
+	@Override
+	public ViewTransform getPlot() {
+		return plot;
+	}
+
+	// From interface ChartHost: a view of the component has new bounds
+	@Override
+	public void setModel(StandardView2 view) {
+		repaint();
+	}
+
+	// From interface ChartHost: shows the range of the data
+	@Override
+	public void setViewport(Rectangle2D range) {
+		setVisibleBounds(ViewTransform.toRectangle2DFloat(range));
+	}
+
+	// From interface ChartHost: the bounds of all the data
+	@Override
+	public void setSelection(Rectangle2D range) {
+		setDataBounds(ViewTransform.toRectangle2DFloat(range));
+	}
+
+	// From interface ChartHost
+	@Override
+	public boolean isZoomed() {
+		return !visibleBounds.equals(dataBounds);
+	}
+
+	// From interface ChartHost
+	@Override
+	public boolean isInteractive() {
+		return true;
+	}
+
+	// From interface ChartHost
+	@Override
+	public JComponent getCanvas() {
+		return this;
 	}
 }

@@ -25,7 +25,7 @@ class OutlinedBoxPainter extends ColorSwatchView {
 
 		if (owner.showText) {
 
-			ShapeIcon icon = owner.swatchgroup.getIcon(m_id);
+			ShapeIcon icon = owner.cache.lookup(m_id);
 			if (icon == null)
 				return;
 

@@ -25,7 +25,7 @@ class OutlinedTextPainter extends ColorSwatchView {
 
 		if (factory.showLabel) {
 
-			ShapeIcon icon = factory.swatchgroup.getIcon(m_id);
+			ShapeIcon icon = factory.cache.lookup(m_id);
 			if (icon == null)
 				return;
 

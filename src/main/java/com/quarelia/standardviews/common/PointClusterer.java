@@ -63,10 +63,10 @@ public class PointClusterer {
 				
 				//Ask each cell for its position, then ask the current 
 				//engine to translate that into local coordinates.
-				cellA.fillPosition(a);
-				cellB.fillPosition(b);
-				engine.transformInPlace(a, a);
-				engine.transformInPlace(b, b);
+				cellA.getLocation(a);
+				cellB.getLocation(b);
+				engine.transformPoint(a, a);
+				engine.transformPoint(b, b);
 				
 				float dx = b.x - a.x;
 				float dy = b.y - a.y;
@@ -152,16 +152,16 @@ public class PointClusterer {
 	 */
 	private static CellKind merge(CellKind cellA, CellKind cellB) {
 		CellKind result = null;
-		if (cellA instanceof PointGroup) {
+		if (cellA instanceof PointCluster) {
 			result = cellA;
-			((PointGroup) result).add(cellB);
-		} else if (cellB instanceof PointGroup) {
+			((PointCluster) result).add(cellB);
+		} else if (cellB instanceof PointCluster) {
 			result = cellB;
-			((PointGroup) result).add(cellA);
+			((PointCluster) result).add(cellA);
 		} else {
-			result = new PointGroup();
-			((PointGroup) result).add(cellA);
-			((PointGroup) result).add(cellB);
+			result = new PointCluster();
+			((PointCluster) result).add(cellA);
+			((PointCluster) result).add(cellB);
 		}
 		return result;
 	}
@@ -196,8 +196,8 @@ public class PointClusterer {
 			CellKind cell = (CellKind) i.next();
 
 			// Compute the quantized cell coordinates
-			Point2D.Float qpos = cell.getPosition();
-			engine.transformInPlace(qpos, qpos);
+			Point2D.Float qpos = cell.copyLocation();
+			engine.transformPoint(qpos, qpos);
 
 			if (quantize > 1) {
 				quantizeRound(qpos, quantize, roffset);
@@ -219,15 +219,15 @@ public class PointClusterer {
 				//Reposition the cluster to be at the centre of the quantized position.
 				if (fixLocation) {
 					Point2D.Float loc = new Point2D.Float(qpos.x*quantize + quantize/2, qpos.y*quantize + quantize/2);
-					engine.inverseTransformInPlace(loc, loc);
-					((PointGroup) cell).setPosition(loc.x, loc.y);
+					engine.inverseTransformPoint(loc, loc);
+					((PointCluster) cell).setPosition(loc.x, loc.y);
 				}
 			}
 			if (fixLocation && (cell instanceof IndexedPoint)) {
-				PointGroup group = new PointGroup();
+				PointCluster group = new PointCluster();
 				group.add(cell);
 				Point2D.Float loc = new Point2D.Float(qpos.x*quantize + quantize/2, qpos.y*quantize + quantize/2);
-				engine.inverseTransformInPlace(loc, loc);
+				engine.inverseTransformPoint(loc, loc);
 				group.setPosition(loc.x, loc.y);
 				cell = group;
 			}

@@ -192,9 +192,9 @@ public class PointSelection
 			for (CellKind cell : (Set<CellKind>) unfiltered)
 			{
 				// Choose LAST point in group!
-				if (cell instanceof PointGroup)
+				if (cell instanceof PointCluster)
 				{
-					cell = ((PointGroup) cell).getLastPoint();
+					cell = ((PointCluster) cell).getLastPoint();
 				}
 
 				this.filtered.add(cell);
@@ -216,8 +216,8 @@ public class PointSelection
 				Point2D.Float temp = new Point2D.Float();
 				for (CellKind cell : this.selected)
 				{
-					cell.fillPosition(temp);
-					temp = this.bounds.inverseTransform(temp);
+					cell.getLocation(temp);
+					temp = this.bounds.inverseTransformPoint(temp, temp);
 
 					int translateX = (int) temp.x;
 					int translateY = (int) temp.y;

@@ -176,7 +176,7 @@ public class PreviewOverlay extends ConfiguredView
 
         int[] origIndexes = (newTarget instanceof IndexedPoint)
             ? new int[] { ((IndexedPoint) newTarget).index }
-            : ((PointGroup) newTarget).getIndices();
+            : ((PointCluster) newTarget).getRows();
 
         // Re-map origIndexes according to the rendercache context
         int[] cacheIndices = context.resolveIndices(model.getContext(), origIndexes);

@@ -260,7 +260,7 @@ public class StandardViewRegistry {
         registryByName.put(key.getText(), shape);
     }
 
-    public static void applyValue(ExactRestriction defaultComposer, DataTable2 context,
+    public static void applyValue(ExactRestriction<String> defaultComposer, DataTable2 context,
                                   Key2 contextFilter) {
         String defaultValue = defaultComposer.getValue(context, contextFilter, (String) null);
         defaultValue = normalizeName(defaultValue);
@@ -269,7 +269,7 @@ public class StandardViewRegistry {
         }
     }
 
-    public static void applyValue(OptionValue composer, OptionHolder ctx) {
+    public static void applyValue(OptionValue<String> composer, OptionHolder ctx) {
         String val = composer.getValue((PanelSource) ctx, (String) null);
         val = normalizeName(val);
         if (val != null) {

@@ -192,7 +192,7 @@ public class TableLabelLayer extends ChartInteraction {
 			if (nominal==null) continue; 
 			Point2D.Float primary = null;
 			if (rect instanceof CellKind) {
-				primary = ((CellKind) rect).getAnchor();
+				primary = ((CellKind) rect).copyLocation();
 				view.coordinates.toScreen(primary, primary);
 				Object key = spatialIndex.getAt((int) primary.x, (int) primary.y);
 				// skip when another item already occupies the anchor point
@@ -226,11 +226,11 @@ public class TableLabelLayer extends ChartInteraction {
 			return content.formatRow(labelFormat, i, false);
 		} else {
 			// a group of rows: labelled only when all rows share the same value
-	    	PointGroup g = (PointGroup) rect;
+	    	PointCluster g = (PointCluster) rect;
 	    	Object v = null;
 	    	boolean all = true;
-			for (int i = 0; all && i<g.size(); i++) {
-				Object v2 = content.getValue(labelFormat, g.getRow(i));
+			for (int i = 0; all && i<g.getPointCount(); i++) {
+				Object v2 = content.getValue(labelFormat, g.typeAt(i));
 				if (i == 0) {
 			        v = v2;
 			        if (!modern) continue;

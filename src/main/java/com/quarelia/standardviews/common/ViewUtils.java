@@ -80,11 +80,11 @@ public class ViewUtils {
 	 * @param variableSpec
 	 */
 	public static float getNumericValue(DataTable2 table,CellKind item,ItemSelection variableSpec) {
-		float value = item.getCachedValue();
+		float value = item.getWeight();
 		// -Float.MAX_VALUE marks a value not yet computed
 		if (value == -Float.MAX_VALUE) {
 			value = computeNumericValue(table,item, variableSpec);
-			item.setCachedValue(value);
+			item.setWeight(value);
 		}
 		return value;
 	}
@@ -124,12 +124,12 @@ public class ViewUtils {
 		IntSet index;
 		// Single points fetch only their own index, except in modern mode, which uses all indices.
 		if (item instanceof IndexedPoint) {
-			index=IntSets.ofSingleton(item.getSingleIndex());
+			index=IntSets.ofSingleton(item.getRow());
 			if(guardCompacts){
-				index=IntSets.ofUnsorted(item.getIndices());
+				index=IntSets.ofUnsorted(item.getRows());
 			}
 		} else {
-			index=IntSets.ofUnsorted(item.getIndices());
+			index=IntSets.ofUnsorted(item.getRows());
 		}
 
 		return variableSpec.getValue().fetch(table,index,variableSpec.getIndex(),variableSpec.getSecondaryIndex());
@@ -166,7 +166,7 @@ public class ViewUtils {
 		}
 		// Grouped labels
 		boolean firstLabel=true;
-		for (int i:((PointCluster)item).getIndices())
+		for (int i:((PointCluster)item).getRows())
 		{
 			if (uniformLabels) break; // Early break
 			String v2=table.getLabel(labelCol,i);
@@ -246,7 +246,7 @@ public class ViewUtils {
 			List list=new ArrayList<>();
 			boolean differs=false,firstValue=true;
 			Object v=null;
-			for (int i:((PointCluster)item).getIndices())
+			for (int i:((PointCluster)item).getRows())
 			{
 				if (differs) break;
 				Object v2=table.getValue(col,i);
@@ -323,7 +323,7 @@ public class ViewUtils {
 
 			if (col!=null) {
 
-				int[] ixs=((PointCluster)item).getIndices();
+				int[] ixs=((PointCluster)item).getRows();
 				
 				Theme theme=col.getMetrics().getTheme();
 				// With no theme, all points must share one colour, or nullFill is used. An empty
@@ -420,7 +420,7 @@ public class ViewUtils {
 		if (specifier==null) return null;
 		
 		ShapeIcon si=new KeyedCache().lookup(specifier);
-		Point2D.Float pos=item.getPosition();
+		Point2D.Float pos=item.copyLocation();
 		// The source and destination are the same point, so pos is overwritten in place.
 		viewTransform.inverseTransformLine(pos,pos);
 		return si.outlineAt(pos.x,pos.y,radius,scaler);

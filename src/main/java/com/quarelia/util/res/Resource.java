@@ -579,6 +579,11 @@ public class Resource implements Comparable<Resource> {
         return this;
     }
 
+    /** Answers the resource that this one stands for: see {@link #resolve(TaskNode)}. */
+    public Resource resolve() {
+        return resolve((TaskNode) null);
+    }
+
     /**
      * Answers the resource that this one stands for, for the given context (which may be null): see
      * {@link #resolve(TaskNode)}.

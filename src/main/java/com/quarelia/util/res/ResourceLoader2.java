@@ -249,6 +249,21 @@ public final class ResourceLoader2 {
         return file == null ? null : new Resource(file);
     }
 
+    /**
+     * Creates the file {@code name + suffix} in the folder (and the folder where it is missing).
+     *
+     * @return the settings whose file is the created file
+     */
+    public static ResourceSettings createFile(final String name, final String suffix, final Resource folder) throws IOException {
+        final File dir = folder.getFile();
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException(dir.getPath());
+        }
+        final File file = new File(dir, name + suffix);
+        file.createNewFile();
+        return new ResourceSettings(fromFile(file));
+    }
+
     public static Resource fromFile(final File file, final boolean isFile) {
         return file == null ? null : new Resource(file, isFile);
     }

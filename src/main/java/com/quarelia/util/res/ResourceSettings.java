@@ -20,6 +20,11 @@ public final class ResourceSettings {
         return location;
     }
 
+    /** The file of these settings: the same as {@link #getLocation()}. */
+    public Resource getFile() {
+        return location;
+    }
+
     public static void setEnabled(boolean isEnabled) {
         enabled = isEnabled;
     }

@@ -86,11 +86,11 @@ public final class AzaleaBreakdownLocation extends TypedBean<AzaleaBreakdownLoca
 	}
 	
 	public static AzaleaBreakdownLocation extraStart() {
-		return new AzaleaBreakdownLocation(FlagCodes.extraValue, 0);
+		return new AzaleaBreakdownLocation(FlagCodes.extraValueC, 0);
 	}
 	
 	public static AzaleaBreakdownLocation extraEnd() {
-		return new AzaleaBreakdownLocation(FlagCodes.extraValue, Integer.MAX_VALUE);
+		return new AzaleaBreakdownLocation(FlagCodes.extraValueC, Integer.MAX_VALUE);
 	}
 	
 	@Override

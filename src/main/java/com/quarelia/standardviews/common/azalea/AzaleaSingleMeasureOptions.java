@@ -239,7 +239,7 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
       return displayNameOverride;
 
     // Otherwise, use default text
-    return computeLabel(isLine, upcase);
+    return defaultDisplayName(isLine, upcase);
   }
 
   @Override

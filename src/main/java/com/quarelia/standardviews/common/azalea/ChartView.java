@@ -445,6 +445,13 @@ public class ChartView extends OrientedGeometry {
     protected void onBoundsChanged(final Rectangle rectangle) {
     }
 
+    /** Repaints the element, whose state (such as its filter selection) has changed. */
+    public void handleChange(final ChartHit chartHit) {
+        if (chartHit.bounds != null) {
+            repaintBounds(chartHit.bounds);
+        }
+    }
+
     protected void onRenderStart(final ChartHit chartHit) {
         chartHit.applyClip();
     }
@@ -478,7 +485,7 @@ public class ChartView extends OrientedGeometry {
         catch (IllegalStateException ex) {
             throw propagate(ex);
         }
-        final ChartHit existing = compositeView.children.childAt(n);
+        final ChartHit existing = compositeView.children.getItemAt(n);
         try {
             if (existing != null) {
                 return existing;
@@ -489,12 +496,12 @@ public class ChartView extends OrientedGeometry {
         }
         // Earlier children are prepared first, in order.
         for (int i = 0; i < n; ++i) {
-            compositeView.children.prepareChild(i);
+            compositeView.children.getItem(i);
             if (orientation != 0) {
                 break;
             }
         }
-        return compositeView.children.prepareChild(n);
+        return compositeView.children.getItem(n);
     }
 
     public static Color fade(final Color color, final float n) {

@@ -67,7 +67,7 @@ abstract public class ExpandableNode extends ViewNode {
 			return true;
 		}
 
-		return getNode(node.getParentElement()).activeCount == activeCount;
+		return getNode(node.parent).activeCount == activeCount;
 	}
 
 	@Override
@@ -125,7 +125,7 @@ abstract public class ExpandableNode extends ViewNode {
 		hasKids = false;
 		int i = 0;
 		for (int count = e.children.size(); i < count; i++) {
-			ChartHit e1 = e.children.getChild(i);
+			ChartHit e1 = e.children.getItemAt(i);
 			if (e1 == null) {
 				return false;
 			}
@@ -184,7 +184,7 @@ abstract public class ExpandableNode extends ViewNode {
 		applyExpanded(false);
 		int i = 0;
 		for (int count = e.children.size(); i < count; i++) {
-			ChartHit p = e.children.childAt(i);
+			ChartHit p = e.children.getItemAt(i);
 			if (p != null) {
 				getNode(p).applyExpanded(true);
 			}
@@ -199,7 +199,7 @@ abstract public class ExpandableNode extends ViewNode {
 
 		int i = 0;
 		for (int count = e.children.size(); i < count; i++) {
-			ChartHit p = e.children.getChild(i);
+			ChartHit p = e.children.getItemAt(i);
 			if (p == null) {
 				continue;
 			}

@@ -225,7 +225,7 @@ public class GridView extends CompositeView {
 	@Override
 	public ChartHit findChild(SplitPath path) {
 		for (int i = 0; i < children.size(); i++) {
-			ChartHit s = children.get(i);
+			ChartHit s = children.getItemAt(i);
 			if (s != null) {
 				ChartHit result = s.findChild(path);
 				if (result != null) return result;

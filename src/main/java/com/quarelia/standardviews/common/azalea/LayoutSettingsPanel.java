@@ -332,7 +332,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
     if (config.showClusterSpacing) clusterSpacingSlider.setValue((double) layout.clusterSpacing);
     if (config.showStartAngle) startAngleSlider.setValue((double) layout.startAngle);
     if (config.showPaneMargin) paneMarginSlider.setValue((double) layout.paneMargin);
-    if (config.showBaseFontSize) { baseFontSizeSlider.removeChangeListener(sliderListener); baseFontSizeSlider.setValue((double) layout.baseFontSize); baseFontSizeSlider.addChangeListener(sliderListener); }
+    if (config.showBaseFontSize) { baseFontSizeSlider.removeChangeListener(changeListener); baseFontSizeSlider.setValue((double) layout.baseFontSize); baseFontSizeSlider.addChangeListener(changeListener); }
     if (config.showPaneLabelLimit) paneLabelLimitSlider.setValue(layout.paneLabelLimitProp);
 
     paneLabels: {
@@ -393,7 +393,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
         }
       }
     }
-    if (config.showHundredPercentBars) { hundredPercentBarsSlider.removeChangeListener(sliderListener); hundredPercentBarsSlider.setValue((double) layout.hundredPercentBarsDecimalPlaces); hundredPercentBarsSlider.addChangeListener(sliderListener); }
+    if (config.showHundredPercentBars) { hundredPercentBarsSlider.removeChangeListener(changeListener); hundredPercentBarsSlider.setValue((double) layout.hundredPercentBarsDecimalPlaces); hundredPercentBarsSlider.addChangeListener(changeListener); }
 
     if (config.showSeparateNegative) separateNegativeItem.setSelected(layout.separateNegativeSequencesFromPositives);
     titleToggle.setState( sharedView.getCommonFitToScreen() );
@@ -587,11 +587,11 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
             defaultValue, Messages.getString(STRINGS[29]), Messages.getString(STRINGS[69]), Messages.getString(STRINGS[5]), PowerTransform.createTransform(0, 10, -bipolarRange, bipolarRange));
     slider.setLabelSpacing(toSliderValue(slider, defaultValue, bipolarRange));
     slider.setFont(FontManager.getScaledFont(0.6363636f));
-    slider.removeChangeListener(sliderListener);
+    slider.removeChangeListener(changeListener);
     slider.setPaintTicks(true);
     slider.setMinimum(0.0);
     slider.setMajorTick((double) bipolarRange);
-    slider.addChangeListener(sliderListener);
+    slider.addChangeListener(changeListener);
     return slider;
   }
 

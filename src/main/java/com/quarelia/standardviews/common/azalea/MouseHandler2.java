@@ -177,7 +177,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 			if (posNegType != null) {
 				for (Iterator it = az.measures.measures.iterator(); it.hasNext();) {
 					AzaleaSingleMeasureOptions m = (AzaleaSingleMeasureOptions) it.next();
-					if (m.isField()) {
+					if (m.isFieldType()) {
 						final Class messureClass = dataTable.getColumn(m.field.fieldName).getType().getJavaClass();
 						final boolean isMeasureNumberValue = (messureClass == TypeTokens.DOUBLE_TYPE || messureClass == TypeTokens.INTEGER_TYPE);
 						if (isMeasureNumberValue) {
@@ -264,7 +264,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 		}
 		//
 		AzaleaSingleMeasureOptions m = az.measures.measures.get(0);
-		if (m.isField()) {
+		if (m.isFieldType()) {
 			ChartProperties.MEASURE.setString(dt, dvr, m.field.fieldName);
 
 			if (isPieChart(dvr)) {

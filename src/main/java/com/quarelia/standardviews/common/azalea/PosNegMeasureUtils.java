@@ -76,7 +76,7 @@ public class PosNegMeasureUtils
     public static boolean isSignedField(AzaleaSingleMeasureOptions measureKey, DataTable2 table)
     {
         // Only consider fields
-        if (measureKey.isField()) {
+        if (measureKey.isFieldType()) {
             // Find the column
             AbstractNode column = table.findNode(measureKey.field.fieldName);
             if (column != null) {
@@ -113,7 +113,7 @@ public class PosNegMeasureUtils
     public static boolean isNegativeValue(AzaleaSingleMeasureOptions measureKey, DataTable2 table)
     {
         // Only consider fields
-        if (measureKey.isField()) {
+        if (measureKey.isFieldType()) {
             // Find the column
             AbstractNode column = table.getSnapshot().getColumn(measureKey.field.fieldName);
             if (column != null) {
@@ -143,7 +143,7 @@ public class PosNegMeasureUtils
                 AzaleaSingleMeasureOptions measureKey = measureIterator.next();
 
                 // Only consider fields
-                if (measureKey.isField()) {
+                if (measureKey.isFieldType()) {
                     // Find the column
                     AbstractNode column = table.findNode(measureKey.field.fieldName);
                     if (column != null) {
@@ -178,7 +178,7 @@ public class PosNegMeasureUtils
             AzaleaSingleMeasureOptions measureKey = measureIterator.next();
 
             // Only consider fields
-            if (measureKey.isField()) {
+            if (measureKey.isFieldType()) {
                 // Find the column
                 AbstractNode column = table.findNode(measureKey.field.fieldName);
                 if (column != null) {
@@ -224,7 +224,7 @@ public class PosNegMeasureUtils
             AzaleaSingleMeasureOptions measureKey = measureIterator.next();
 
             // Only consider fields
-            if (measureKey.isField()) {
+            if (measureKey.isFieldType()) {
                 // Find the column
                 AbstractNode column = table.findNode(measureKey.field.fieldName);
                 if (column != null) {

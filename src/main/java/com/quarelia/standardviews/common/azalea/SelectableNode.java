@@ -39,7 +39,7 @@ public abstract class SelectableNode extends ViewNode {
 
 	public void activate() {
 		Bean[] allBeans = ViewNode.getBeans();
-		ChartHit parentElement = target.getParentElement();
+		ChartHit parentElement = target.parent;
 		if (isSelected() && nodeFor(parentElement).activeDepth == 1) {
 			return;
 		}
@@ -100,7 +100,7 @@ public abstract class SelectableNode extends ViewNode {
 			int n = 0;
 			int childCount = cv.children.size();
 			while (!(n >= childCount)) {
-				ChartHit c = cv.children.get(n);
+				ChartHit c = cv.children.getItemAt(n);
 				if (!(c == null || !nodeFor((ChartHit) c).applyFilterTo(filterValueSet))) {
 					appliesToSelfOrDescendant = true;
 				}

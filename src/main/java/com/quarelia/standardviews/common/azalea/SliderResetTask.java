@@ -19,9 +19,9 @@ import com.quarelia.IDecimalSlider;
 			if( wasBatching ) {
 				((IBatchedDecimalSlider)slider).setBatching(false);
 			}
-			slider.removeChangeListener( LayoutSettingsPanel.getChangeListener(owner) );
+			slider.removeChangeListener( owner.changeListener );
 			slider.setDecimalValue(0.0);
-			slider.addChangeListener( LayoutSettingsPanel.getSliderListener(owner) );
+			slider.addChangeListener( owner.changeListener );
 			if( wasBatching && slider instanceof IBatchedDecimalSlider ) {
 				((IBatchedDecimalSlider)slider).setBatching( wasBatching );
 			}
