@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionRelay3 implements ActionListener {
 
-  final Target target;
+  final PreferencesPanel target;
 
-  ActionRelay3(Target target) {
+  ActionRelay3(PreferencesPanel target) {
     this.target = target;
   }
 

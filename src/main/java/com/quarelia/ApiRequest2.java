@@ -315,8 +315,8 @@ public abstract class ApiRequest2 {
         com.quarelia.bean.Bean[] configs = ProviderDefinition.getConfigs();
         if (str == null || str.isEmpty() || outputs == null) return false;
         for (Object o : outputs) {
-            if (o instanceof ToolResult) {
-                String output = ((ToolResult) o).output;
+            if (o instanceof FunctionCallOutputItem) {
+                String output = ((FunctionCallOutputItem) o).output;
                 if (output != null && output.contains(str)) return true;
             }
             // Without registered configs only the first entry is checked.

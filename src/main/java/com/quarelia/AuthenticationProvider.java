@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.util.ErrorLogger;
 
 /**
  * The base of the OAuth providers (Google, Drive, Twitter, the scribe-based service). Callers use the first
@@ -107,6 +108,39 @@ public class AuthenticationProvider<T extends OAuthConnection>
     public Class<T> getOptionsClass()
     {
         throw new UnsupportedOperationException(getClass().getName());
+    }
+
+    /** The saved connection of this provider that the resolver knows under the given name. */
+    @SuppressWarnings("unchecked")
+    public T getSavedConnection(Resolver3 resolver, String name)
+    {
+        try
+        {
+            return (T) resolver.resolve(getName(), name);
+        }
+        catch (Exception e)
+        {
+            throw ErrorLogger.wrap(e);
+        }
+    }
+
+    public T resolveSession(Resolver3 resolver, String name)
+    {
+        return getSavedConnection(resolver, name);
+    }
+
+    /**
+     * The URL the provider sends the user back to, for the authorisation step (true) or the token exchange (false):
+     * the callback URL that OAuthCallbackServlet.buildAuthUrl built serves both.
+     */
+    public String callbackUrl(boolean authorising, String url)
+    {
+        return url;
+    }
+
+    public String getAuthorizationUrl(boolean authorising, String url)
+    {
+        return callbackUrl(authorising, url);
     }
 
     /** Makes the connection ready to be authorised by this provider. */

@@ -28,8 +28,8 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
         }
         else if (firstChild instanceof LiteralNode && firstChild.getOverride() instanceof String) {
             String fieldName = (String) firstChild.getOverride();
-            NamespaceNode namespaceNode = parent.context.lookupField(fieldName, null, firstChild);
-            ValueType2 type = namespaceNode.valueType;
+            BoundEntry namespaceNode = parent.context.resolve(fieldName, null, firstChild);
+            ValueType2 type = namespaceNode.settings;
             ValueType2 mapperType = mapType(type);
             return mapperType.mespType;
         }
@@ -44,12 +44,12 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
 
         TreeNode2 firstChild = parent.getChild(0);
         if (firstChild instanceof CalculatedField) {
-            return mapVars(((CalculatedField) firstChild).getSourceKinds());
+            return mapVars(((CalculatedField) firstChild).getVars());
         }
         else if (firstChild instanceof LiteralNode && firstChild.getOverride() instanceof String) {
             String fieldName = (String) firstChild.getOverride();
-            NamespaceNode namespaceNode = parent.context.lookupField(fieldName, null, firstChild);
-            DataType sourceVars = namespaceNode.dataKinds;
+            BoundEntry namespaceNode = parent.context.resolve(fieldName, null, firstChild);
+            DataType sourceVars = namespaceNode.store;
             return mapVars(sourceVars);
         }
         else {

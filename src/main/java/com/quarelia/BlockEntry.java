@@ -173,6 +173,36 @@ public class BlockEntry<T>
         return null;
     }
 
+    /** The disk quota of the entry's data; entries without a quota have none (null). */
+    public DiskQuota openQuota() throws IOException
+    {
+        return null;
+    }
+
+    /** The use of the entry's disk quota; null where there is no quota. */
+    public ResourceSource getUsage() throws IOException
+    {
+        return null;
+    }
+
+    /** The store that the entry's data is read from; only entries kept under a quota or in a file have one. */
+    public CacheStore getStream() throws IOException
+    {
+        throw new UnsupportedOperationException(String.valueOf(buildText()));
+    }
+
+    /** The folder of the entry's data under its quota root; only entries with a quota root have one. */
+    public Resource getDataFolder() throws IOException
+    {
+        throw new UnsupportedOperationException(String.valueOf(buildText()));
+    }
+
+    /** The folder of the entry's temporary files under its quota root; only entries with a quota root have one. */
+    public Resource getTempFolder() throws IOException
+    {
+        throw new UnsupportedOperationException(String.valueOf(buildText()));
+    }
+
     /** The text that describes the entry to the user: by default its text. */
     public String getDescription()
     {

@@ -25,12 +25,14 @@ import com.quarelia.util.res.ResourceSettings;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.Logger;
 
-public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
+public class CacheStorageEngine extends RecordSaverBase<RecordSaver> implements CacheEngine {
 
 	private static final String[] STRINGS = decodeStrings();
 
@@ -279,6 +281,21 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 		FieldList fieldList = FieldList.fromSources(fieldMetas, false);
 
 		return new TableQuery3(fieldList, memoryEntry, progress);
+	}
+
+	@Override
+	public String getKeyName() {
+		return getEngineName();
+	}
+
+	@Override
+	public Map<SyncItem, ItemRecord> buildSizeMap(List<SyncItem> items) {
+		return new DataFolder(getKeyName()).buildSizeMap(items);
+	}
+
+	@Override
+	public boolean isEligible(SyncItem item) {
+		return new DataFolder(getKeyName()).isEligible(item);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class FileSourceEditor extends AbstractModelEditor<TimeFormat, ConfigFile
 
 		// Initialise the panel
 		editor.bindTo(this);
-		editor.initWith(this);
+		editor.initialize(this);
 		add(editor, layoutConstraint);
 	}
 

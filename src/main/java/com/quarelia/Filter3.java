@@ -8,15 +8,15 @@ public abstract class Filter3
         return true;
     }
     
-    public boolean isTerminal(final TreeNode node) {
+    public boolean isTerminal(final PanelSource node) {
         return false;
     }
     
-    public boolean allowsChildren(final TreeNode node) {
+    public boolean allowsChildren(final PanelSource node) {
         return true;
     }
     
-    public boolean acceptsNode(final TreeNode node, final Property property, final Key2 itemFilter) {
+    public boolean acceptsNode(final PanelSource node, final Property property, final Key2 itemFilter) {
         return true;
     }
     

@@ -13,7 +13,7 @@ class FilterByTarget extends Filter3 {
 	}
 
 	@Override
-	public boolean allowsChildren(TreeNode node) {
+	public boolean allowsChildren(PanelSource node) {
 		return this.target.isBindingOf((PanelSource)node);
 	}
 
@@ -26,7 +26,7 @@ class FilterByTarget extends Filter3 {
 	//----------------------------------------------------------------------
 
 	@Override
-	public boolean acceptsNode(TreeNode node, Property scope, Key2 key) {
+	public boolean acceptsNode(PanelSource node, Property scope, Key2 key) {
 		return acceptsScope(scope);
 	}
 }

@@ -9,7 +9,7 @@ public class ItemFilter5 extends AcceptAllFilter3 {
 	}
 
 	@Override
-	public boolean allowsChildren(PathElement path) {
+	public boolean allowsChildren(PanelSource path) {
 		if (path instanceof DefaultValue) {
 			return true;
 		} else if (path instanceof CaseInsensitiveName) {

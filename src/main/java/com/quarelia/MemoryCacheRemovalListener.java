@@ -14,6 +14,6 @@ class MemoryCacheRemovalListener
             return;
         }
         CacheRequestKey key = notification.getKey();
-        CacheManager.getInstance().onEvicted(key);
+        CacheInvalidator.getInstance().onEvicted(key);
     }
 }

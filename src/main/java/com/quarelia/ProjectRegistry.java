@@ -24,6 +24,8 @@ public class ProjectRegistry extends BindingSink {
 	public static final OrderedName PROJECT_CHANGED = new OrderedName("project.changed");
 	public static final OrderedName VIEW_CHANGED = new OrderedName("project.view");
 	public static final OrderedName CLASSIFICATION_CHANGED = new OrderedName("project.classification");
+	/** Tag of a change that a sorted view applies at once, even while a change of its own is pending (SortedView). */
+	public static final OrderedName RIGHT_TAG = new OrderedName("project.right");
 
 	private static final Set<Property<?>> properties = new LinkedHashSet<>();
 	private static final Set<Property<?>> universal = new LinkedHashSet<>();
@@ -509,6 +511,27 @@ public class ProjectRegistry extends BindingSink {
 		}
 		tabs.clear();
 		tabs.addAll(once);
+	}
+
+	/** Drops the changes of all the views that were not saved; the views stay. */
+	public void clear() {
+		boolean changed = false;
+		for (ReportView view : this.snapshots) {
+			changed |= view.discardModifications();
+		}
+		if (changed) {
+			fireChanged();
+		}
+	}
+
+	/** Puts the views in the order of the tab tree, each once. */
+	public void refresh() {
+		ControllerBase.reorderTabs(this.snapshots, this.tabState.getTabOrder());
+	}
+
+	/** The names of the views that the project is linked to, in tab order. */
+	public List<String> getLinked() {
+		return getList();
 	}
 
 	/** Deletes all the views; none is shown after. */

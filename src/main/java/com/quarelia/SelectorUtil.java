@@ -47,12 +47,12 @@ public final class SelectorUtil
     }
 
     /** Selects the value; with notify the selector passes the change on to its listeners. */
-    public static void select(BaseSelector<?> selector, Object value, boolean notify)
+    public static void select(BaseValueItem selector, Object value, boolean notify)
     {
         selector.setSelected(value);
-        if (notify)
+        if (notify && selector instanceof BaseSelector)
         {
-            selector.onChanged();
+            ((BaseSelector<?>) selector).onChanged();
         }
     }
 

@@ -191,6 +191,8 @@ public final class Settings3 {
 		public int getDefaultHeight() { return value; }
 		public int getFetchSize() { return value; }
 		public int getTimeoutSeconds() { return value; }
+		/** The setting read as a number of times (ReentrantGate's attempts to start). */
+		public int count() { return value; }
 	}
 
 	/** A text setting. */

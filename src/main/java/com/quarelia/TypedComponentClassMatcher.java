@@ -13,11 +13,11 @@ class TypedComponentClassMatcher extends ModeToggleButton
   @Override
   protected Class resolveClass(JComponent c)
   {
-    if (!(c instanceof TypedComponent))
+    if (!(c instanceof FunctionRow))
     {
       return null;
     }
-    return ((TypedComponent)c).product.getTypeClass();
+    return ((FunctionRow)c).product.getTypeClass();
   }
 
   @Override

@@ -88,15 +88,15 @@ public class ValueFilter {
    * Whether this group contains a type name belonging to the given class.
    */
   public boolean accepts(Class actionClass) {
-    if (actionClass == TypeTokens.FIRST) {
+    if (actionClass == TypeTokens.FIRST_TYPE) {
       return names.contains(Action4.TYPE_ONE)
           || names.contains(Action4.TYPE_TWO);
     }
-    if (actionClass == TypeTokens.SECOND) {
+    if (actionClass == TypeTokens.SECOND_TYPE) {
       return names.contains(Action4.TYPE_FOUR)
           || names.contains(Action4.TYPE_FIVE);
     }
-    if (actionClass == TypeTokens.THIRD) {
+    if (actionClass == TypeTokens.THIRD_TYPE) {
       return names.contains(Action4.TYPE_THREE);
     }
     return names.contains(Action4.TYPE_OTHER);

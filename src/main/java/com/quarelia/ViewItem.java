@@ -15,7 +15,7 @@ public class ViewItem extends AbstractPanelModel
 
 	ViewItem (final ItemStyle style, final String key)
 	{
-		super(style, style.styleSet.options, key, style.item.getModel());
+		super(style, style.styleSet.settings, key, style.item.getModel());
 		
 		this.owner=style.item;
 	}

@@ -5,7 +5,7 @@ import java.util.function.Consumer;
 public class CallbackBuilder {
 
     public Consumer<String> messageHandler;
-    public Consumer<Result> resultHandler;
+    public Consumer<DatasetBinding> resultHandler;
     public Consumer<Throwable> errorHandler;
     public Runnable completionHandler;
 
@@ -46,7 +46,7 @@ public class CallbackBuilder {
         return this;
     }
 
-    public CallbackBuilder setResultHandler(Consumer<Result> resultHandler) {
+    public CallbackBuilder setResultHandler(Consumer<DatasetBinding> resultHandler) {
         this.resultHandler = resultHandler;
         return this;
     }

@@ -6,6 +6,7 @@ import com.quarelia.bean.Credentials;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 public class ChoiceBuilder
 implements DatasetBinding {
@@ -26,7 +27,7 @@ implements DatasetBinding {
         return this.dirty;
     }
 
-    public ChoiceBuilder addItem(ItemProvider item, FunctionCallAction column) {
+    public ChoiceBuilder addItem(Supplier<Item2> item, FunctionCallAction column) {
         this.items.add(new BindingItem(item, column));
         this.dirty = true;
         if (Credentials.getActive() == null) {

@@ -8,6 +8,7 @@ import com.azure.ai.openai.models.ChatCompletionsFunctionToolCall;
 import com.azure.ai.openai.models.ChatCompletionsFunctionToolSelection;
 import com.azure.ai.openai.models.ChatCompletionsNamedFunctionToolSelection;
 import com.azure.ai.openai.models.ChatCompletionsOptions;
+import com.azure.ai.openai.models.ChatCompletionsToolSelection;
 import com.azure.ai.openai.models.ChatRequestAssistantMessage;
 import com.azure.ai.openai.models.ChatRequestMessage;
 import com.azure.ai.openai.models.ChatRequestSystemMessage;
@@ -137,7 +138,7 @@ public class OpenAiChatService implements ChatService {
         if (functionDefs.size() > 0) {
             options.setTools(functionDefs);
             if (tools.getFunctionName() != null) {
-                options.setToolChoice(BinaryData.fromObject(new ChatCompletionsNamedFunctionToolSelection(new ChatCompletionsFunctionToolSelection(tools.getFunctionName()))));
+                options.setToolChoice(ChatCompletionsToolSelection.fromBinaryData(BinaryData.fromObject(new ChatCompletionsNamedFunctionToolSelection(new ChatCompletionsFunctionToolSelection(tools.getFunctionName())))));
             }
         }
 
@@ -268,7 +269,7 @@ public class OpenAiChatService implements ChatService {
     }
 
 @Override
-    public Runnable fetchSyncStream(
+    public Runnable createRunnable(
             OpenAIClient client,
             ActionRegistry registry,
             ToolRegistry tools,
@@ -302,7 +303,7 @@ public class OpenAiChatService implements ChatService {
     }
 
 @Override
-    public Runnable fetchStream(
+    public Runnable createAsyncRunnable(
             OpenAIAsyncClient client,
             ActionRegistry registry,
             ToolRegistry tools,
@@ -473,7 +474,7 @@ public class OpenAiChatService implements ChatService {
 
     private TableSource2 parseToolArguments(String json, ToolDefinitionFactory tool) {
         // Try direct parsing first
-        final Class clazz = tool.getTool().getInputType();
+        final Class clazz = tool.getTool().getParametersClass();
         try {
             return (TableSource2)BinaryData.fromString(json).toObject(clazz);
         } catch (Throwable t) {

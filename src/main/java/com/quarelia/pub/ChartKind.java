@@ -39,7 +39,11 @@ public enum ChartKind {
 	SCATTER,
 	REGRESSION,
 	NETWORK,
-	UNIQUE_VALUES;
+	UNIQUE_VALUES,
+	/** The link of the window that shows the data of a view (WindowActionsHandler). */
+	displayName,
+	/** The link of the window that shows a view's context at its end time (WindowActionsHandler). */
+	endTime;
 
 	private static int baseIndex;
 
@@ -76,6 +80,11 @@ public enum ChartKind {
 	}
 
 	public String getKey() {
+		return id;
+	}
+
+	/** The link text of this kind: its id. */
+	public String getText() {
 		return id;
 	}
 

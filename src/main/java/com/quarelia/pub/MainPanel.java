@@ -166,7 +166,7 @@ public class MainPanel extends PanelOwner {
     Bean[] beans = WorkspacePanel.getBeans();
     ToolbarSettings state = null;
     if (frame.getCurrentSession() != null) {
-      state = ToolbarSettingsFactory.create(frame.getCurrentSession().getDocument());
+      state = ToolbarHelper.loadSettings(frame.getCurrentSession().getDocument());
     }
     for (SubPanel subPanel : subPanels) {
       subPanel.applySettings(state);
@@ -179,7 +179,7 @@ public class MainPanel extends PanelOwner {
   public void revalidateSession() {
     reloadSettings();
     if (session != null && session.getContentView() != null) {
-      ToolbarSettings updatedSettings = ToolbarSettingsFactory.create(session.getDocument());
+      ToolbarSettings updatedSettings = ToolbarHelper.loadSettings(session.getDocument());
       session.getContentView().handleEvent(this, updatedSettings);
     }
     revalidate();

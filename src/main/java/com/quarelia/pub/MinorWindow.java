@@ -223,6 +223,11 @@ public class MinorWindow extends JPanel {
 		repaint(0, 0, getWidth(), getHeight());
 	}
 
+	/** The panel that the window shows: its view (see {@link #getSession()}); null while it shows none. */
+	public SessionView getPanel() {
+		return getSession();
+	}
+
 	/**
 	 * Refreshes the view that the window shows, then lays the window out again and repaints it.
 	 */

@@ -18,4 +18,14 @@ public final class ToolbarHelper {
     public static void setStrings(final String[] strings) {
         ToolbarHelper.strings = strings;
     }
+
+    /**
+     * The menus and toolbar buttons that the document shows, as the toolbar options menu saved them under
+     * {@link com.quarelia.Constants#TOOLBAR_SETTINGS}; the defaults (all shown) while it saved none.
+     */
+    public static ToolbarSettings loadSettings(final com.quarelia.DataTable2 document) {
+        final ToolbarSettings settings = document == null ? null
+                : com.quarelia.Constants.TOOLBAR_SETTINGS.getValueOr(document, null);
+        return settings != null ? settings : new ToolbarSettings();
+    }
 }

@@ -12,7 +12,7 @@ import com.quarelia.ChartLayout;
 import com.quarelia.ChoiceFieldType;
 import com.quarelia.ClickBinder;
 import com.quarelia.CommonSettings;
-import com.quarelia.Dataset;
+import com.quarelia.DataTable2;
 import com.quarelia.DatasetListener;
 import com.quarelia.EditDecoration;
 import com.quarelia.FieldFormat;
@@ -97,7 +97,7 @@ import javax.swing.JViewport;
 
 public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, ScrollableView, SelectionAware, DetailsViewApi {
     
-    protected Dataset dataset;
+    protected DataTable2 dataset;
     public TextStyle detailsStyle;
     public TextStyle fieldStyle;
     public TextStyle secondaryStyle;
@@ -128,7 +128,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     private ArrayList recentRows = new ArrayList();
 
     @Override
-    public Dataset getConfig() {
+    public DataTable2 getConfig() {
         return this.getModel();
     }
 
@@ -228,7 +228,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     @Override
-    public void attach(final ChartLayout chartInfo, final Dataset dataModel, final ViewHost controller, final Component instance, final boolean isEditor) {
+    public void attach(final ChartLayout chartInfo, final DataTable2 dataModel, final ViewHost controller, final Component instance, final boolean isEditor) {
         ViewChecks.check(dataModel, chartInfo, true);
         this.context = chartInfo;
         this.host = controller;
@@ -394,7 +394,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     @Override
-    public Dataset getModel() {
+    public DataTable2 getModel() {
         return this.dataset;
     }
 
@@ -804,7 +804,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         }
     }
 
-    public static PrefSplitPane createSplitPane(final Dataset dataset, final LayoutPreferences info) {
+    public static PrefSplitPane createSplitPane(final DataTable2 dataset, final LayoutPreferences info) {
         final PrefSplitPane sp = new PrefSplitPane(JSplitPane.VERTICAL_SPLIT, dataset, info, dataset, DetailsSettings.SPLIT_POSITION, DetailsSettings.SPLIT_SIZES);
         sp.setContinuousLayout(true);
         sp.setRememberDivider(true);
@@ -852,7 +852,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         return editor;
     }
 
-    public static String getValueText(final Dataset dataset, final String fieldName, final int row) {
+    public static String getValueText(final DataTable2 dataset, final String fieldName, final int row) {
         final int column = dataset.getColumnIndex(fieldName);
         if (column < 0) {
             return null;
@@ -1085,7 +1085,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
             return userSelection;
         }
         final Interaction interact = this.dataset.getInteraction();
-        final Dataset from = interact.getRoot().dataset;
+        final DataTable2 from = interact.getRoot().dataset;
         final BitSet previous = this.previousSelection;
         final BitSet highlighted = interact.getHighlighting().getHighlightedRows();
         this.previousSelection = highlighted;

@@ -14,7 +14,7 @@ class ResizeOnceListener extends ComponentAdapter {
   @Override
   public void componentResized(ComponentEvent e) {
     com.quarelia.util.EdtUtil.invokeLater2(new com.quarelia.standardviews.ViewRefresher2(this));
-    view.browser.getHost().getComponent().removeComponentListener(this);
+    view.documentHost.getCore().getView().removeComponentListener(this);
   }
 
 }

@@ -1,12 +1,15 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.BooleanOption;
 import com.quarelia.CachedValue;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
+import com.quarelia.IntegerPreference;
 import com.quarelia.Key2;
 import com.quarelia.ManagedView;
 import com.quarelia.NodeProperty;
 import com.quarelia.OptionValue;
+import com.quarelia.StringPreference;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.ValueUtils;
 
@@ -25,20 +28,17 @@ public class SliderId extends ManagedView<ProjectDocument> {
 	public static final SortableName NAVIGATION = new SortableName("navigation");
 	public static final SortableName LINK = new SortableName("link");
 	public static final SortableName WEBSERVICE = new SortableName("webservice");
-	public static final SortableName NONE = new SortableName("none");
+	public static final SortableName NONE = NAVIGATION;
 	public static final SortableName DEFAULT = NAVIGATION;
-	public static final SortableName URL = new SortableName("url");
+	public static final SortableName URL = new SortableName("");
 	public static final SortableName LINK_DEFINITION = new SortableName("");
 
 	/** How the page is sized; their text is the stored value of {@link #sizeMode}. */
 	public static final SortableName BOTH = new SortableName("both");
 	public static final SortableName WIDTH = new SortableName("width");
 
-	/** The modes of the view's data options; their text is the stored value of {@link #mode}. */
-	public static final SortableName MODE_NONE = new SortableName("none");
-	public static final SortableName MODE_FILTER = new SortableName("filter");
-	public static final SortableName MODE_GROUPING = new SortableName("grouping");
-	public static final ChoiceSet<String> MODE_CHOICES = new ChoiceSet<String>(MODE_NONE.getValue(), MODE_FILTER.getValue(), MODE_GROUPING.getValue());
+	/** The sources that the view's source options offer, in their order. */
+	public static final ChoiceSet<String> MODE_CHOICES = new ChoiceSet<String>(NAVIGATION.getValue(), LINK.getValue(), WEBSERVICE.getValue());
 
 	public static final OptionValue<Boolean> MAIN = new OptionValue<Boolean>("web_main", null, 2, Boolean.TRUE, Boolean.TRUE);
 	public static final OptionValue<Boolean> TOOLBAR = new OptionValue<Boolean>("web_toolbar", null, 2, Boolean.TRUE, Boolean.TRUE);
@@ -48,7 +48,8 @@ public class SliderId extends ManagedView<ProjectDocument> {
 	public static final OptionValue<Boolean> SHARED_MODE_KEY = new OptionValue<Boolean>("web_shared_mode", null, 2, Boolean.FALSE, Boolean.FALSE);
 	public static final OptionValue<Boolean> TOGGLE_OPTION = new OptionValue<Boolean>("web_preview", null, 2, Boolean.FALSE, Boolean.FALSE);
 	public static final OptionValue<Boolean> option = new OptionValue<Boolean>("web_secondary", null, 2, Boolean.FALSE, Boolean.FALSE);
-	public static final OptionValue<String> MODE = new OptionValue<String>("web_data_mode", null, 0, MODE_NONE.getValue(), MODE_NONE.getValue());
+	/** The source of the page (NAVIGATION, LINK or WEBSERVICE). */
+	public static final StringPreference MODE = new StringPreference("web_source_mode", null, NAVIGATION.getValue());
 	public static final OptionValue<Integer> SIZE = new OptionValue<Integer>("web_size", null, 1, Integer.valueOf(60), Integer.valueOf(60));
 	public static final OptionValue<Double> ZOOM = new OptionValue<Double>("web_zoom", null, 3, Double.valueOf(1.0), Double.valueOf(1.0));
 	public static final OptionValue<Integer> SLIDER_X = new OptionValue<Integer>("web_slider_a", null, 1, Integer.valueOf(1000), Integer.valueOf(1000));
@@ -56,30 +57,26 @@ public class SliderId extends ManagedView<ProjectDocument> {
 	public static final OptionValue<Integer> SLIDER_G = new OptionValue<Integer>("web_slider_c", null, 1, Integer.valueOf(1000), Integer.valueOf(1000));
 	public static final OptionValue<Integer> SLIDER_D = new OptionValue<Integer>("web_slider_d", null, 1, Integer.valueOf(1000), Integer.valueOf(1000));
 
-	private static final NodeProperty<String> sourceModeOption = new NodeProperty<String>("web_source_mode", null, 0, NAVIGATION.getValue());
-	private static final NodeProperty<String> urlOption = new NodeProperty<String>("web_url", null, 0, null);
-	private static final NodeProperty<String> filterNameOption = new NodeProperty<String>("web_link_name", null, 0, null);
-	private static final NodeProperty<String> sourceNameOption = new NodeProperty<String>("web_webservice_name", null, 0, null);
-	private static final NodeProperty<String> sizeModeOption = new NodeProperty<String>("web_size_mode", null, 0, BOTH.getValue());
-	private static final NodeProperty<String> filterValueOption = new NodeProperty<String>("web_filter_value", null, 0, null);
-	private static final NodeProperty<String> groupingValueOption = new NodeProperty<String>("web_grouping_value", null, 0, null);
-	private static final NodeProperty<Boolean> windowedOption = new NodeProperty<Boolean>("web_windowed", null, 2, Boolean.FALSE);
-	private static final NodeProperty<Boolean> scrollbarsOption = new NodeProperty<Boolean>("web_scrollbars", null, 2, Boolean.TRUE);
-	private static final NodeProperty<Boolean> autoRefreshOption = new NodeProperty<Boolean>("web_auto_refresh", null, 2, Boolean.FALSE);
-	private static final NodeProperty<Boolean> activeOption = new NodeProperty<Boolean>("web_active", null, 2, Boolean.TRUE);
-	private static final NodeProperty<Boolean> forceReloadOption = new NodeProperty<Boolean>("web_force_reload", null, 2, Boolean.FALSE);
-	private static final NodeProperty<Boolean> pageLinksOption = new NodeProperty<Boolean>("web_page_links", null, 2, Boolean.TRUE);
-	private static final NodeProperty<Boolean> visibleOption = new NodeProperty<Boolean>("web_visible", null, 2, Boolean.TRUE);
-	private static final NodeProperty<Boolean> navigationBarOption = new NodeProperty<Boolean>("web_navigation_bar", null, 2, Boolean.TRUE);
-	private static final NodeProperty<Boolean> showOptionButtonOption = new NodeProperty<Boolean>("web_show_option_button", null, 2, Boolean.TRUE);
-	private static final NodeProperty<Boolean> lockedOption = new NodeProperty<Boolean>("web_locked", null, 2, Boolean.FALSE);
-	private static final NodeProperty<Integer> marginXOption = new NodeProperty<Integer>("web_margin_x", null, 1, Integer.valueOf(0));
-	private static final NodeProperty<Integer> marginYOption = new NodeProperty<Integer>("web_margin_y", null, 1, Integer.valueOf(0));
-	private static final NodeProperty<Integer> marginLeftOption = new NodeProperty<Integer>("web_margin_left", null, 1, Integer.valueOf(0));
-	private static final NodeProperty<Integer> marginTopOption = new NodeProperty<Integer>("web_margin_top", null, 1, Integer.valueOf(0));
-	private static final NodeProperty<Integer> marginRightOption = new NodeProperty<Integer>("web_margin_right", null, 1, Integer.valueOf(0));
-	private static final NodeProperty<Integer> marginBottomOption = new NodeProperty<Integer>("web_margin_bottom", null, 1, Integer.valueOf(0));
-	private static final NodeProperty<Integer> refreshSecondsOption = new NodeProperty<Integer>("web_refresh_seconds", null, 1, Integer.valueOf(0));
+	private static final StringPreference urlOption = new StringPreference("web_url", null);
+	private static final StringPreference filterNameOption = new StringPreference("web_link_name", null);
+	private static final StringPreference sourceNameOption = new StringPreference("web_webservice_name", null);
+	private static final StringPreference sizeModeOption = new StringPreference("web_size_mode", null, BOTH.getValue());
+	private static final BooleanOption windowedOption = new BooleanOption("web_windowed", null, Boolean.FALSE);
+	private static final BooleanOption scrollbarsOption = new BooleanOption("web_scrollbars", null, Boolean.TRUE);
+	private static final BooleanOption autoRefreshOption = new BooleanOption("web_auto_refresh", null, Boolean.FALSE);
+	private static final BooleanOption activeOption = new BooleanOption("web_active", null, Boolean.TRUE);
+	private static final BooleanOption forceReloadOption = new BooleanOption("web_force_reload", null, Boolean.FALSE);
+	private static final BooleanOption pageLinksOption = new BooleanOption("web_page_links", null, Boolean.TRUE);
+	private static final BooleanOption visibleOption = new BooleanOption("web_visible", null, Boolean.TRUE);
+	private static final BooleanOption navigationBarOption = new BooleanOption("web_navigation_bar", null, Boolean.TRUE);
+	private static final BooleanOption showOptionButtonOption = new BooleanOption("web_show_option_button", null, Boolean.TRUE);
+	private static final IntegerPreference marginXOption = new IntegerPreference("web_margin_x", null, Integer.valueOf(0));
+	private static final IntegerPreference marginYOption = new IntegerPreference("web_margin_y", null, Integer.valueOf(0));
+	private static final IntegerPreference marginLeftOption = new IntegerPreference("web_margin_left", null, Integer.valueOf(0));
+	private static final IntegerPreference marginTopOption = new IntegerPreference("web_margin_top", null, Integer.valueOf(0));
+	private static final IntegerPreference marginRightOption = new IntegerPreference("web_margin_right", null, Integer.valueOf(0));
+	private static final IntegerPreference marginBottomOption = new IntegerPreference("web_margin_bottom", null, Integer.valueOf(0));
+	private static final IntegerPreference refreshSecondsOption = new IntegerPreference("web_refresh_seconds", null, Integer.valueOf(0));
 
 	/** The changes that the view's actions record: the followed link, the followed web service, the source mode, the refresh and the margins. */
 	public static final SettingChange<String> linkChange = new SettingChange<String>(filterNameOption);
@@ -87,16 +84,13 @@ public class SliderId extends ManagedView<ProjectDocument> {
 	public static final SettingChange<Boolean> refreshChange = new SettingChange<Boolean>(forceReloadOption);
 	public static final SettingChange<Integer> marginXChange = new SettingChange<Integer>(marginXOption);
 	public static final SettingChange<Integer> marginYChange = new SettingChange<Integer>(marginYOption);
-	public static final SettingChange<String> pageChange = new SettingChange<String>(sourceModeOption);
+	public static final SettingChange<String> pageChange = new SettingChange<String>(MODE);
 
-	public final CachedValue<String> sourceMode = createState(sourceModeOption);
+	public final CachedValue<String> sourceMode = createState(MODE);
 	public final CachedValue<String> url = createState(urlOption);
 	public final CachedValue<String> filterName = createState(filterNameOption);
 	public final CachedValue<String> sourceName = createState(sourceNameOption);
 	public final CachedValue<String> sizeMode = createState(sizeModeOption);
-	public final CachedValue<String> filterValue = createState(filterValueOption);
-	public final CachedValue<String> groupingValue = createState(groupingValueOption);
-	public final CachedValue<String> mode = register(MODE.createChoiceNode(host.getModel()));
 	public final CachedValue<Boolean> windowed = createState(windowedOption);
 	public final CachedValue<Boolean> scrollbars = createState(scrollbarsOption);
 	public final CachedValue<Boolean> autoRefresh = createState(autoRefreshOption);
@@ -107,7 +101,7 @@ public class SliderId extends ManagedView<ProjectDocument> {
 	public final CachedValue<Boolean> navigationBar = createState(navigationBarOption);
 	public final CachedValue<Boolean> showOptionButton = createState(showOptionButtonOption);
 	public final CachedValue<Boolean> secondaryVisible = register(option.createChoiceNode(host.getModel()));
-	public final CachedValue<Boolean> locked = createState(lockedOption);
+	public final CachedValue<Boolean> locked = register(LOCK.createChoiceNode(host.getModel()));
 	public final CachedValue<Integer> marginX = createState(marginXOption);
 	public final CachedValue<Integer> marginY = createState(marginYOption);
 	public final CachedValue<Integer> marginLeft = createState(marginLeftOption);
@@ -145,10 +139,16 @@ public class SliderId extends ManagedView<ProjectDocument> {
 			return ChangeEvent2.create(model, this.property, layout);
 		}
 
-		/** As {@link #create(DataTable2, Key2, Object)}; a change made before it (may be null) is recorded with it. */
+		/** As {@link #create(DataTable2, Key2, Object)}; a change made before it (may be null) goes with it. */
 		public ChangeEvent2 create(DataTable2 model, Key2 layout, T value, ChangeEvent2 before) {
 			ChangeEvent2 event = create(model, layout, value);
-			return event != null ? event : before;
+			if (event == null) {
+				return before;
+			}
+			if (before != null) {
+				event.combine(before);
+			}
+			return event;
 		}
 	}
 

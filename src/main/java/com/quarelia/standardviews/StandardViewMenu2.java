@@ -48,7 +48,7 @@ public class StandardViewMenu2 extends AbstractExtension {
                 SliderId.EDIT,
                 context,
                 null,
-                SliderId.EDIT.computeValue(context.getModel(), context.getViewState()),
+                SliderId.EDIT.computeValue(context.getModel(), context.getLayoutInfo()),
                 Messages.get(labels[3]),
                 null,
                 true,

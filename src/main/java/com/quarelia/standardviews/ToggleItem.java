@@ -41,7 +41,7 @@ public abstract class ToggleItem {
 	public abstract void handleMouse(final MouseEvent e);
 	
 	public String getLabel() {
-		return model.getDataSet().getName(key);
+		return model.getDataSet().formatItem(key);
 	}
 
 	public final boolean isActive() {

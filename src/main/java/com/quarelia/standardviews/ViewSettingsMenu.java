@@ -208,7 +208,7 @@ public class ViewSettingsMenu extends TextLabelDisplay implements Refreshable {
 		}
 	}
 
-	private void applyFilter(final String itemName) {
+	void applyFilter(final String itemName) {
 		owner.addLinkFilter(itemName);
 	}
 

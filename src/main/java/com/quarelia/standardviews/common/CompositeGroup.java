@@ -19,8 +19,8 @@ public class CompositeGroup extends PointElement {
 		Bean[] defaultItems = PointElement.getDefaultItems();
 		OrFilter2 value = new OrFilter2();
 		for (PointElement child : children) {
-			if (child.filter != null) {
-				value.add(child.filter);
+			if (child.binding != null) {
+				value.add(child.binding);
 			}
 			if(defaultItems != null) break;
 		}
@@ -31,10 +31,10 @@ public class CompositeGroup extends PointElement {
 		String name = null;
 		Bean[] defaultItems = PointElement.getDefaultItems();
 		if (children.size() > 0) {
-			name = children.get(0).name;
+			name = children.get(0).label;
 			if (name != null) {
 				for (int i = 1; i < children.size(); i++) {
-					if (!ValueUtils.equalObjects(name, children.get(i).name)) {
+					if (!ValueUtils.equalObjects(name, children.get(i).label)) {
 						return null;
 					}
 					if(defaultItems != null) break;
@@ -54,18 +54,18 @@ public class CompositeGroup extends PointElement {
 			boolean allEnabled = true;
 			
 			for (PointElement child : children) {
-				if (!child.isSelected()) {
+				if (!child.getSelected()) {
 					allSelected = false;
 				}
 				
-				if(!child.isEnabled()) {
+				if(!child.getVisible()) {
 					allEnabled = false;
 				}
 				this.children.add(child);
 				if(defaultItems != null) break;
 			}
 			super.setSelected(allSelected);
-			super.setEnabled(allEnabled);
+			super.setVisible(allEnabled);
 		}
 	}
 

@@ -19,7 +19,7 @@ public class FlaggedValueCellFactory extends ValueCellFactory
 		this.showBar = showBar;
 		this.showLabel = showLabel;
 
-		onInit();
+		refresh();
 	}
 
 	private static String buildTitle( boolean showColor , boolean showBar , boolean showLabel )

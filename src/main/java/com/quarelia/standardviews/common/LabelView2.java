@@ -144,7 +144,7 @@ public class LabelView2 extends BaseStandardView3 {
     if (items.size() > 0) {
       j = UiScale.scaleDimension(getConfig().settings().fontSizeOption.get().intValue());
       s1 = getConfig().settings().labelStyleName.get();
-      if (getModel2().isSelected()) color = ColorUtil.scaleAlpha(ColorStyle.plainColor, 0.5D);
+      if (getModel2().getSelected()) color = ColorUtil.scaleAlpha(ColorStyle.plainColor, 0.5D);
       else if (getModel2().isHovered()) color = ColorUtil.scaleAlpha(lightGrey, 0.5D);
       viewType = getConfig().settings().secondaryOption.get();
 

@@ -25,7 +25,7 @@ public class LabelledView extends ValueCellFactory {
 		this.showIcon = showIcon;
 		this.showText = showText;
 		
-		initialise();
+		refresh();
 	}
 
 	private static String buildLabel(boolean colours, boolean showIcon, boolean showText) {

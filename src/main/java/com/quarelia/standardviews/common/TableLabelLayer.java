@@ -159,7 +159,7 @@ public class TableLabelLayer extends ChartInteraction {
 	private Shape shapeOf(Object item) {
 		if (item instanceof GridCell) {
 			// one pixel wider than the cell rectangle
-			Rectangle r = ((GridCell) item).getRect((Rectangle2D.Float) null).getBounds();
+			Rectangle r = ((GridCell) item).toRectangle((Rectangle2D.Float) null).getBounds();
 			r.width++;
 			return r;
 		}

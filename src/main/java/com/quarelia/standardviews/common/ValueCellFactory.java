@@ -17,7 +17,7 @@ public class ValueCellFactory extends AbstractScrollableList
 
 		if( init )
 		{
-			onInit();
+			refresh();
 		}
 	}
 

@@ -86,7 +86,7 @@ public class ValueLabel extends BaseStandardView3 {
          legend = getChart().getOptions().legend.getValue();
          if (getModel2().isHighlighted()) {
             needleC = ColorUtil.scaleAlpha(ColorStyle.plainColor, 0.5d);
-         } else if (getModel2().isSelected()) {
+         } else if (getModel2().getSelected()) {
             needleC = ColorUtil.scaleAlpha(baseColor, 0.5d);
          }
 

@@ -81,6 +81,16 @@ public abstract class ViewStyle<GL extends ChartElement2<GL>> {
         return false;
     }
 
+    /** Whether the ticks of the scale lie a fixed distance apart; none do by default. */
+    public boolean hasFixedStep() {
+        return false;
+    }
+
+    /** The distance between the ticks where {@link #hasFixedStep()}. */
+    public float getFixedStep() {
+        return 0.0f;
+    }
+
     /** Animates between the two models with a new {@link LinearTicker}. */
     public void animate(GuideLines<GL> lines, GL to, GL from, boolean immediate) {
         GeometryTween<GL> anim = new LinearTicker(lines, 0.0, false, 1.0, false, immediate);

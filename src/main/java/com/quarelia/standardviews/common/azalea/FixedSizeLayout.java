@@ -16,7 +16,7 @@ public final class FixedSizeLayout extends AbstractLayout {
 
 	@Override
 	public Rectangle getBounds(int index) {
-		return this.bounds.getPreferredSize();
+		return this.bounds.getBounds();
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public final class FixedSizeLayout extends AbstractLayout {
 
 	@Override
 	public IntSet getHitTarget(Rectangle d, boolean selecting) {
-		if (!this.bounds.overlaps(d)) {
+		if (!this.bounds.toRectangle().intersects(d)) {
 			return IntSets.EMPTY;
 		}
 		return IntSets.ofSingleton(0);

@@ -121,19 +121,19 @@ public class FlagCodes {
 	}
 
 	public static boolean applyForward(ChartItemList items, int lastIndex, OrientedGeometry geom) {
-		return items.apply(lastIndex, resolveFor(geom, true));
+		return items.matchesType(lastIndex, resolveFor(geom, true));
 	}
 
 	public static boolean applyBackward(ChartItemList items, int lastIndex, OrientedGeometry geom) {
-		return items.apply(lastIndex, resolveFor(geom, false));
+		return items.matchesType(lastIndex, resolveFor(geom, false));
 	}
 
 	public static boolean applyFlag(ChartItemList items, int lastIndex, boolean alphaMode) {
-		return items.apply(lastIndex, resolve(alphaMode, true));
+		return items.matchesType(lastIndex, resolve(alphaMode, true));
 	}
 
 	public static boolean applyFlagStrict(ChartItemList items, int lastIndex, boolean alphaMode) {
-		return items.apply(lastIndex, resolve(alphaMode, false));
+		return items.matchesType(lastIndex, resolve(alphaMode, false));
 	}
 
 	/**

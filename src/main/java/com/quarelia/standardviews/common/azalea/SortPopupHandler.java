@@ -20,13 +20,13 @@ class SortPopupHandler extends PopupController {
 
 		final JPopupMenu popupMenu = new JPopupMenu();
 
-		owner.labelState.addMenuItems(popupMenu);
+		owner.labelState.populateMenu(popupMenu);
 
 		if (owner.config2==null) {
-			owner.config2 = (ScaleLabelOptions) ValueLabelsSection.forwardToSuper(owner, new ScaleLabelOptions(owner,owner.labelState.settings));
+			owner.config2 = (ScaleLabelOptions) owner.addChild(new ScaleLabelOptions(owner,owner.labelState.options));
 		}
 
-		owner.config2.addMenuItems(popupMenu);
+		owner.config2.populateMenu(popupMenu);
 
 		return popupMenu;
 	}
