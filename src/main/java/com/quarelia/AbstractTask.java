@@ -231,6 +231,21 @@ public abstract class AbstractTask {
       return ALL_MATCHES[1];
    }
 
+   /** The name the task queue shows for the task: its display name, else its description. */
+   public String getDisplayName() {
+      return this.displayName != null ? this.displayName : this.getDescription();
+   }
+
+   /** Whether the task still counts as pending work of its queue; a task is, until it leaves the queue. */
+   public boolean isActive() {
+      return true;
+   }
+
+   /** Whether the task is applied without telling the cache's listeners; no task is, unless it says so. */
+   public boolean isSilent() {
+      return false;
+   }
+
    public void onProgress(int progress) {
    }
 

@@ -180,6 +180,7 @@ public class ActionToggleButton extends FontAwareButton2 implements com.quarelia
   private static int decodeSegment(final String data, char length, final int key, final String[] out, int index)
   {
     int start=0;
+    if (data.length() == 0) return index;
     while (true)
     {
       final char[] chars=data.substring(start, start+length).toCharArray();

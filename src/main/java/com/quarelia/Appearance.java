@@ -588,6 +588,18 @@ public class Appearance extends AppearanceBase<Appearance>
         return appearance;
     }
     
+    /** The same as {@link #getAppearanceFor(DataTable2, boolean)}. */
+    public static Appearance forModel(DataTable2 ctx, boolean doCreate)
+    {
+        return getAppearanceFor(ctx, doCreate);
+    }
+
+    /** The same as {@link #getAppearanceForKey(PanelSource, boolean)}. */
+    public static Appearance forTarget(PanelSource key, boolean doCreate)
+    {
+        return getAppearanceForKey(key, doCreate);
+    }
+
     public static Appearance getDefaultAppearance()
     {
     	NamedTheme skin = SkinManager.getCurrentSkin();

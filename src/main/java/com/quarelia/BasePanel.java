@@ -79,6 +79,11 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 		revalidate();
 	}
 
+	/** The same as {@link #setLayout(float, int, int)}. */
+	public void configure(float scale, int gap, int verticalGap) {
+		setLayout(scale, gap, verticalGap);
+	}
+
 	public static Bean[] getBeans() {
 		return beans;
 	}

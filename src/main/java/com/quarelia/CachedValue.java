@@ -66,6 +66,16 @@ public class CachedValue<T> {
     refresh();
   }
 
+  /** The same as {@link #getValue()}. */
+  public T get() {
+    return getValue();
+  }
+
+  /** The same as {@link #setValue(Object)}. */
+  public void set(T value) {
+    setValue(value);
+  }
+
   public final PanelSource key;
   public final NodeRef<T> descriptor;
   

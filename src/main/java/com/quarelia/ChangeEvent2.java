@@ -693,6 +693,38 @@ public class ChangeEvent2 extends EventObject {
 	}
 
 	/** The same as {@link #hasChanged(CachedValue)}. */
+	public boolean isChanged(CachedValue<?> cachedValue) {
+		return isSetFor(cachedValue);
+	}
+
+	private Set<ClauseNode> consumedClauses = null;
+
+	/**
+	 * Marks the change of the cached value as handled; true once every setting that the event changes
+	 * is handled (the event is then consumed and the handler can stop).
+	 */
+	public boolean consume(CachedValue<?> cachedValue) {
+		ClauseNode match = matchFor(cachedValue);
+		if (match == null) {
+			return false;
+		}
+		if (consumedClauses == null) {
+			consumedClauses = new HashSet<ClauseNode>();
+		}
+		consumedClauses.add(match);
+		if (!consumedClauses.containsAll(getMatcher().getMatchers())) {
+			return false;
+		}
+		consume();
+		return true;
+	}
+
+	/** Whether the event is a plain one, as createDefault makes it: no flags and no tags. */
+	public boolean isDefault() {
+		return isEmpty();
+	}
+
+	/** The same as {@link #hasChanged(CachedValue)}. */
 	public boolean changed(CachedValue<?> cachedValue) {
 		return isSetFor(cachedValue);
 	}
@@ -2160,6 +2192,11 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(subject);
 	}
 
+	/** Whether the change concerns the property as set on the node (a null node matches any). */
+	public boolean affects(Object property, PanelSource node) {
+		return affects(property, node, null);
+	}
+
 	/** Whether the change sets the property on the node (see {@link #isSet(Property, PanelSource)}). */
 	public boolean affectsProperty(Property option, PanelSource node) {
 		return isSet(option, node);
@@ -2188,6 +2225,11 @@ public class ChangeEvent2 extends EventObject {
 
 	public boolean accepts(Object subject) {
 		return concerns(subject);
+	}
+
+	/** The same as {@link #checkActive(Key2, boolean)}: a settings change whose selectors leave out the item. */
+	public boolean accepts(Key2 itemFilter, boolean warn) {
+		return checkActive(itemFilter, warn);
 	}
 
 	public boolean hasChange(Object subject) {
@@ -2482,6 +2524,11 @@ public class ChangeEvent2 extends EventObject {
 	/** Whether the change was made for the view of this layout key alone (as isSetIn(SessionView) asks for a view). */
 	public boolean isFrom(LayoutInfo layoutInfo) {
 		return isSetItem(layoutInfo);
+	}
+
+	/** The same as {@link #checkActive(Key2, boolean)}: a settings change made for other items than this one. */
+	public boolean isFrom(Key2 itemFilter, boolean warn) {
+		return checkActive(itemFilter, warn);
 	}
 
 	public boolean isAll() {

@@ -35,6 +35,12 @@ public class ComponentWrapper extends JComponent
         return component;
     }
 
+    /** The same as {@link #getComponent()}. */
+    public JComponent getContent()
+    {
+        return getComponent();
+    }
+
     public void setOverlayColor(Color color)
     {
         if (color == null ? overlayColor != null : !color.equals(overlayColor))

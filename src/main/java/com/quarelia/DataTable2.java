@@ -801,6 +801,54 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	}
 
 	/** The set of rows of this table that show the given rows of {@code source}. */
+	/**
+	 * The rows of this table that show the rows with the given ids of {@code source} (see
+	 * {@link #mapRow(DataTable2, int)}), in the same order; ids that this table does not show are left out.
+	 */
+	public int[] resolveRows(DataTable2 source, int[] ids) {
+		final int[] rows = new int[ids.length];
+		int n = 0;
+		for (final int id : ids) {
+			final int row = mapRow(source, id);
+			if (row >= 0) {
+				rows[n++] = row;
+			}
+		}
+		return n == rows.length ? rows : java.util.Arrays.copyOf(rows, n);
+	}
+
+	/** The row of the source table (see {@link #getSourceTable()}) that a row of this table shows. */
+	public int toModelRow(int row) {
+		final DataTable2 source = getSourceTable();
+		return source == null ? row : source.mapRow(this, row);
+	}
+
+	public int sourceRow(int row) {
+		return toModelRow(row);
+	}
+
+	/** The rows of the source table that the given rows of this table show (see {@link #toModelRow(int)}). */
+	public int[] toModelRows(int[] rows) {
+		final DataTable2 source = getSourceTable();
+		return source == null ? rows.clone() : source.mapRows(this, rows);
+	}
+
+	/** The column of the source table that a column of this table shows, or -1. */
+	public int toModelColumn(int column) {
+		final DataTable2 source = getSourceTable();
+		return source == null ? column : source.findColumn(this, column);
+	}
+
+	/** The row id of a row (see {@link #getRowId(int)}). */
+	public int rowToId(int row) {
+		return getRowId(row);
+	}
+
+	/** The index in this table of column {@code column} of {@code source}, or -1 (see {@link #findColumn(DataTable2, int)}). */
+	public int mapColumnIndex(DataTable2 source, int column) {
+		return findColumn(source, column);
+	}
+
 	public com.quarelia.util.IntSet mapRows(DataTable2 source, com.quarelia.util.IntSet rows) {
 		return com.quarelia.util.IntSets.ofUnsorted(mapRows(source, rows.toIntArray()));
 	}
@@ -1160,6 +1208,30 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		public String toString() {
 			return table + "[" + row + "]";
 		}
+	}
+
+	// --- the current row
+
+	/** The row id (see {@link #getRowId(int)}) of the row that the views of the table show now; -1 for none. */
+	private volatile int currentId = -1;
+
+	/** Makes the row with the given row id the current one (-1: none). */
+	public void setCurrentId(int id) {
+		currentId = id;
+	}
+
+	/** The row of this table that is the current one, or -1 (see {@link #setCurrentId(int)}). */
+	public int getCurrentRow() {
+		final int id = currentId;
+		return id < 0 ? -1 : mapIndex(id);
+	}
+
+	public int getCurrentIndex() {
+		return getCurrentRow();
+	}
+
+	public int currentIndex() {
+		return getCurrentRow();
 	}
 
 	// --- life time

@@ -247,6 +247,21 @@ public class DialogHelper
         return win;
     }
 
+    /** Shows the content of the resource in a window (see {@link #showWindow(Component, Resource)}). */
+    public static void showResource( Component parent, Resource res ) {
+        showWindow( parent, res );
+    }
+
+    /** Shows the html text in a window; its links resolve against {@code base}, which may be null. */
+    public static Window showText( Component parent, Resource base, String html ) {
+        JScrollPane pane = createPane( base, html );
+        if( pane == null )
+        {
+            return null;
+        }
+        return showWindow( parent, base, pane );
+    }
+
     public static JScrollPane createPane( Resource c, String html ) {
         HyperlinkListener hll = LinkHandler.hyperlinkListener;
         if (Launcher.isEnabled()) {

@@ -35,6 +35,10 @@ interface EventDispatcher2 {
 		enqueue(change);
 	}
 
+	default void post(final AbstractTask change) {
+		enqueue(change);
+	}
+
 	default boolean isRegistered(final BlockEntry entry) {
 		return isOverloaded(entry);
 	}

@@ -13,7 +13,7 @@ class FlagItemListener implements ItemListener
 	public void itemStateChanged(ItemEvent arg0)
 	{
 		Constants.setFlag(owner.host.settings, owner.flagCheck.isSelected());
-		owner.host.refresh();
+		owner.host.resetView();
 	}
 
 	final TunnelControls owner;

@@ -12,7 +12,7 @@ public class FormatValidatingField extends Controller2 {
 
 	@Override
 	protected AbstractEvaluator createEditor() {
-		final ProjectContext2 pc2 = new ProjectContext2(BOTH_SOURCES.getProject(), false);
+		final ProjectContext2 pc2 = new ProjectContext2(table, false);
 		pc2.closed=true;
 		final AbstractEvaluator ev = new ReferenceResolver(pc2);
 		return ev;

@@ -20,6 +20,8 @@ public class GraphicsUtil {
 	
 	private static ThreadFlag flagC = new ThreadFlag(false);
 
+	private static ThreadFlag printing = new ThreadFlag(false);
+
 	public static void setExporting(boolean value) {
 		flagA.set(value);
 	}
@@ -122,6 +124,21 @@ public class GraphicsUtil {
 	/** Whether the graphics draw on a printer page. */
 	public static boolean isPrinter(Graphics g) {
 		return g instanceof java.awt.print.PrinterGraphics || g instanceof java.awt.PrintGraphics;
+	}
+
+	/** Sets whether this thread prints a component (see {@link ComponentPrinter}). */
+	public static void setPrinting(boolean value) {
+		printing.set(value);
+	}
+
+	/** Whether shapes go to {@code g} as vector drawing rather than as cached images: printing, a printer page or export graphics. */
+	public static boolean isVector(java.awt.Graphics2D g) {
+		return printing.get() || isPrinter(g) || isCustomGraphics(g);
+	}
+
+	/** Whether the transform of {@code g} turns the y axis upside down. */
+	public static boolean isFlipped(java.awt.Graphics2D g) {
+		return g.getTransform().getScaleY() < 0;
 	}
 
 	/** Whether images drawn on these graphics need a white ground: printer pages and export graphics keep no transparency. */

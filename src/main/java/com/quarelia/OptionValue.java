@@ -31,4 +31,9 @@ public class OptionValue<T> extends Property<T> {
 			return Double.parseDouble((String) v);
 		return 0.0;
 	}
+
+	/** The option's value for the key within the source, else its default. */
+	public T computeValue(PanelSource source, Key2 key) {
+		return peekOrDefault(source, key);
+	}
 }

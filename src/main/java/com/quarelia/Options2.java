@@ -1,4 +1,31 @@
 package com.quarelia;
 
+import com.quarelia.util.SortableName;
+
+/**
+ * The options of the statistics of a field: the centre that the smoothed values and the hinges are taken at,
+ * the mean, the mean weighted with the midrange, or the midrange (the default).
+ */
 public class Options2 {
+
+	public static final SortableName MEAN = new SortableName("mean");
+	public static final SortableName WEIGHTED = new SortableName("weighted");
+	public static final SortableName MIDRANGE = new SortableName("midrange");
+
+	/** The names NumericStatistics reads the same options under. */
+	public static final SortableName MEAN_MODE = MEAN;
+	public static final SortableName MEDIAN_MODE = WEIGHTED;
+
+	/** The key of the centre option, per style or options (and per statistics within them). */
+	public static final ExactRestriction<String> CENTRE = new ExactRestriction<String>("statistics", "centre", 8, MIDRANGE.getKey());
+
+	/** The key of the centre that the statistics take within the style. */
+	public static String resolve(DefaultValue style, NumericStatistics statistics) {
+		return CENTRE.resolve(style, statistics);
+	}
+
+	/** The key of the centre that the hinges of the statistics are taken at, within the options. */
+	public static String getHingeType(Object options, DescriptiveStatistics statistics) {
+		return CENTRE.resolve(options, statistics);
+	}
 }

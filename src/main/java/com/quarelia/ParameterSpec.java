@@ -21,6 +21,8 @@ public class ParameterSpec {
 	public boolean requireDoubleClick = false;
 	/** Whether the click that starts editing is passed on to the text component. */
 	public boolean redispatchClick = false;
+	/** Whether the text is shown floating over the view (an overlay) rather than in its own place. */
+	public boolean floating = false;
 	
 	public ParameterSpec(String nameArg, String labelArg, boolean readOnlyArg, boolean multilineArg, boolean secretArg, String defaultValueArg, boolean hiddenArg) {
 		name = nameArg;

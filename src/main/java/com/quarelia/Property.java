@@ -1246,8 +1246,8 @@ public class Property<T> extends ExactRestriction<T> implements Comparable<Prope
 		return (T) this.value;
 	}
 
-	public Object getDefaultValue() {
-		return this.value;
+	public T getDefaultValue() {
+		return (T) this.value;
 	}
 
 	public boolean isEditable() {

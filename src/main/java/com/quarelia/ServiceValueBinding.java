@@ -1,7 +1,7 @@
 package com.quarelia;
 
 class ServiceValueBinding extends ExpressionBase {
-    protected ServiceValueBinding(AbstractBeanResolver service, String name, Item source, ValueSpec spec) throws ResolutionException {
+    protected ServiceValueBinding(AbstractBeanResolver service, String name, TreeNode2 source, DataType spec) throws ResolutionException {
         super(name, source, spec);
         this.service = service;
     }

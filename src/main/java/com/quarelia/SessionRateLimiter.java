@@ -132,7 +132,7 @@ public class SessionRateLimiter implements RequestLimiter {
     }
 
     private static boolean isSameDay(final long t1, final long t2) {
-        final TimeZone tz = SystemTimeZones.getTimeZone();
+        final TimeZone tz = SystemTimeZones.system();
         return DateTimeUtil.truncateToDay(tz, t1) == DateTimeUtil.truncateToDay(tz, t2);
     }
 

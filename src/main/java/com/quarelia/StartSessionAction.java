@@ -18,6 +18,6 @@ class StartSessionAction extends BaseAction {
 
     @Override
     public void actionPerformed(final ActionEvent ae) {
-        SessionManager.startSession(item);
+        CorePlugin.startSession(item);
     }
 }

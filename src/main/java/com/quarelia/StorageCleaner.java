@@ -167,7 +167,7 @@ public abstract class StorageCleaner<T extends CleanableOwner> implements Storag
 				final String blockPath = table.getOwnerPath();
 
 				try {
-					final BlockEntry blockEntry = BlockEntry.parse(blockPath);
+					final BlockEntry blockEntry = BlockEntry.forName(blockPath);
 
 					if (!PlatformSettings.instance.supports(blockEntry)) {
 						return true;

@@ -125,6 +125,11 @@ public class TabStopPanel extends BasePanel {
 		}
 	}
 
+	/** The table's selection changed: the buttons follow it. */
+	void tableUpdated() {
+		updateEnabled();
+	}
+
 	private int getTabSize() {
 		int tabSize = 0;
 		if (showTabSize && tabSizeCheckBox.isSelected()) {

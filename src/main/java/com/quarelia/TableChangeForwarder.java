@@ -4,9 +4,9 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 class TableChangeForwarder implements TableModelListener {
-   final DataTablePanel target;
+   final TabStopPanel target;
 
-   TableChangeForwarder(DataTablePanel panel) {
+   TableChangeForwarder(TabStopPanel panel) {
       this.target = panel;
    }
 

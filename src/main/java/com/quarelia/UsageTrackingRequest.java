@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class UsageTrackingRequest extends ReflectiveBean {
 
     @FieldTagThree
-    public TrackingApp trackingApp;
+    public UsageTrackingApp trackingApp;
 
     @FieldTagThree
     public HashMap<String, HashMap<String, String>> eventNameToDimensionsValuesMap = new HashMap<String, HashMap<String, String>>();

@@ -49,7 +49,7 @@ public interface AiRunnableFactory {
      * @param pSessionId the session ID
      * @return the handle
      */
-    AiHandle createAsyncHandle(OpenAIAsyncClient pClient, ActionRegistry pActions, ToolRegistry pTools, SymbolInfo pSymbol, String pSessionId);
+    DatasetBinding createAsyncHandle(OpenAIAsyncClient pClient, ActionRegistry pActions, ToolRegistry pTools, SymbolInfo pSymbol, String pSessionId);
 
     /**
      * Returns a handle using a synchronous client.
@@ -61,7 +61,7 @@ public interface AiRunnableFactory {
      * @param pSessionId the session ID
      * @return the handle
      */
-    AiHandle createHandle(OpenAIClient pClient, ActionRegistry pActions, ToolRegistry pTools, SymbolInfo pSymbol, String pSessionId);
+    DatasetBinding createHandle(OpenAIClient pClient, ActionRegistry pActions, ToolRegistry pTools, SymbolInfo pSymbol, String pSessionId);
 
     AxisOptions getConfig();
 }

@@ -25,14 +25,14 @@ public class AzureOpenAiSupport {
 
 	public static AiModelConfig getConfig(Project project) {
         final IntegrationContext integrationContext = IntegrationManager.INSTANCE.lookup(project, ModelRef.UNKNOWN, AiModelOptions.NONE);
-        return OpenAiSupport.createConfig(integrationContext, configMessages[1], AzureOpenAiProviderSettings.class, AzureOpenAiModelConfig::new);
+        return OpenAiSupport.createConfig(integrationContext, configMessages[1], AzureOpenAiProviderSettings.class, PresetComputeProvider::new);
     }
 
 	public static boolean isConfigured(Project project) throws AiServiceException {
 		return (getApiKey(project) != null);
 	}
 
-	public static Runnable startRequest(AiChatService service, String apiKey, ActionRegistry actionRegistry, ToolRegistry toolRegistry, FieldConstraints fieldConstraints, SymbolInfo config, CallbackBuilder callbackBuilder) throws AiServiceException {
+	public static Runnable startRequest(AiRunnableFactory service, String apiKey, ActionRegistry actionRegistry, ToolRegistry toolRegistry, FieldConstraints fieldConstraints, SymbolInfo config, CallbackBuilder callbackBuilder) throws AiServiceException {
         if (apiKey==null) {
             apiKey = getApiKey(fieldConstraints.source);
             if (apiKey==null) throw new AiServiceException(configMessages[2]);

@@ -61,7 +61,7 @@ public class ChatModelProvider implements ComputeProvider {
     public List<SymbolInfo> listItems(Project project) {
         // Use the model from the stored config if there is one, otherwise the prebuilt set
         var items = new ArrayList<SymbolInfo>();
-        ModelInfo userSelectedInfo = OpenAiSupport.getProviderConfig(project);
+        AiModelConfig userSelectedInfo = OpenAiSupport.getProviderConfig(project);
         if (userSelectedInfo != null) {
             items.add(userSelectedInfo);
         } else {
@@ -77,7 +77,7 @@ public class ChatModelProvider implements ComputeProvider {
 
     @Override
     public RunnableFactory getRunnableFactory() {
-        return new ChatModelRunnableFactory();
+        return new RunnableFactory();
     }
 
     @Override

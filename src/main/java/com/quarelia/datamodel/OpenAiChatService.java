@@ -51,7 +51,7 @@ import com.quarelia.util.TextUtils;
 
 /** Chat service backed by the Azure OpenAI client.
  *  Converts actions to chat messages, runs completion requests and streams, and records usage. */
-public class OpenAiChatService implements ChatService {
+public class OpenAiChatService implements AiRunnableFactory {
 
     private static final String[] STRINGS;
 

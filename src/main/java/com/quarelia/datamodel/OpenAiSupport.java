@@ -13,7 +13,6 @@ import com.quarelia.Project;
 import com.quarelia.util.UserException;
 
 import java.util.function.Supplier;
-import com.quarelia.ModelConfig;
 import com.quarelia.SettingsException;
 
 public class OpenAiSupport {
@@ -58,13 +57,13 @@ public class OpenAiSupport {
 		return (integrationContext.settings).apiKey;
 	}
 
-	public static ModelConfig getProviderConfig(final Project project) {
+	public static AiModelConfig getProviderConfig(final Project project) {
 		// Check if this project actually refers to OpenAI
 		final IntegrationContext integrationContext = IntegrationRegistry.instance.find(project, ModelRef.UNKNOWN, AiModelOptions.NONE);
-		return buildProviderConfig(integrationContext, OpenAiSupport.var[0], OpenAiProvider.class, AppState::new);
+		return createConfig(integrationContext, OpenAiSupport.var[0], OpenAiProvider.class, ChatModelProvider::new);
 	}
 
-	public static ModelConfig buildProviderConfig(final IntegrationContext integrationContext, final String modelNameDisplayPrefix, final Class<? extends AiProviderBase> providerClass, final Supplier<ComputeProvider> newTokenUsageContext) {
+	public static AiModelConfig createConfig(final IntegrationContext integrationContext, final String modelNameDisplayPrefix, final Class<? extends AiProviderBase> providerClass, final Supplier<ComputeProvider> newTokenUsageContext) {
 		// Check if this project actually uses the specified provider.
 		if (integrationContext == null || providerClass.isInstance(integrationContext.settings) == false) {
 			return null;
@@ -78,21 +77,21 @@ public class OpenAiSupport {
 		final String slug = integrationContext.identifier;
 		final Double downPrice = perMillionPrice((integrationContext != null) ? integrationContext.options.pricePer1mInputTokens : null);
 		final Double upPrice = perMillionPrice((integrationContext != null) ? integrationContext.options.pricePer1mCompletionTokens : null);
-		return new ModelConfig(modelNameDisplayPrefix + "" + slug, slug, slug, slug, slug, null, null, downPrice, upPrice, newTokenUsageContext.get());
+		return new AiModelConfig(modelNameDisplayPrefix + "" + slug, slug, slug, slug, slug, null, null, downPrice, upPrice, newTokenUsageContext.get());
 	}
 
 	private static Double perMillionPrice(final Double integrationModelPricePerMillion) {
 		return (integrationModelPricePerMillion == null) ? null : (integrationModelPricePerMillion / 1000);
 	}
 
-	public static ChatHandle createHandle(final ChatServiceBase provider, final String apiKey, final UsageTracker cache, final AgentLoopControl tools, final ModelConfig providerConfig) throws UserException {
+	public static DatasetBinding createHandle(final AiRunnableFactory provider, final String apiKey, final ActionRegistry cache, final ToolRegistry tools, final SymbolInfo providerConfig) throws UserException {
 		if (OpenAiClients.enabled) {
 			return provider.createHandle(OpenAiClients.createClient(new KeyCredential(apiKey)), cache, tools, providerConfig, apiKey);
 		}
 		return provider.createAsyncHandle(OpenAiClients.createAsyncClient(new KeyCredential(apiKey)), cache, tools, providerConfig, apiKey);
 	}
 
-	public static Runnable createRunnable(final ChatServiceBase provider, final String apiKey, final UsageTracker usageTracker, final AgentLoopControl AgentLoopTerminator, final ProjectSession project, ModelSpec option, final MlCallback MlCallbackSetup) {
+	public static Runnable buildRunnable(final AiRunnableFactory provider, final String apiKey, final ActionRegistry usageTracker, final ToolRegistry AgentLoopTerminator, final FieldConstraints project, SymbolInfo option, final CallbackBuilder MlCallbackSetup) {
 		String keyToUse = apiKey;
 		if (keyToUse == null) {
 			keyToUse = getProviderConfigKey(project.source);
@@ -101,11 +100,11 @@ public class OpenAiSupport {
 			}
 		}
 
-		ModelSpec optionToUse = option;
+		SymbolInfo optionToUse = option;
 		if (option == null) {
 			optionToUse = getProviderConfig(project.source);
 			if (optionToUse == null) {
-				optionToUse = OpenAiModels.GPT_4o_mini.getModel();
+				optionToUse = ChatModelType.GPT_4o_mini.toModel();
 			}
 		}
 		if (OpenAiClients.enabled) {

@@ -87,7 +87,7 @@ public class PresetComputeProvider implements ComputeProvider {
     @Override
     public List<SymbolInfo> listItems(final Project project) {
         final List<SymbolInfo> result = new ArrayList<>();
-	PresetSymbol presetSymbol = PresetSupport.getConfig(project);
+	AiModelConfig presetSymbol = AzureOpenAiSupport.getConfig(project);
 	if (presetSymbol!=null) {
 	    result.add(presetSymbol);
         }
@@ -101,7 +101,7 @@ public class PresetComputeProvider implements ComputeProvider {
 
     @Override
     public boolean accepts(Project project) {
-	return PresetSupport.isConfigured(project);
+	return AzureOpenAiSupport.isConfigured(project);
     }
 
     @Override

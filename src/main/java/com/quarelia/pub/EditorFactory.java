@@ -389,6 +389,11 @@ public class EditorFactory {
 		return this.properties;
 	}
 
+	/** The document's properties, where its view options are kept (DockLayout reads them as DockLayoutPanel does). */
+	Properties getViewConfig() {
+		return this.properties;
+	}
+
 	public int getRowCount() {
 		return this.context == null ? 0 : this.context.getRowCount();
 	}

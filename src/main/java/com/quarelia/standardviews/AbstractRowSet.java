@@ -142,6 +142,10 @@ if(b!=null)return;
 	public double getOffset() {
 		return offset;
 	}
+
+	public double getGranularity() {
+		return scale;
+	}
 	
 
 	protected ArrayList items;

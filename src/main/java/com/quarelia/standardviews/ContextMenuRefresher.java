@@ -19,7 +19,7 @@ class ContextMenuRefresher extends PopupController {
     protected void onBeforeShow(final JPopupMenu menu, final JComponent menu_owner) {
         super.onBeforeShow(menu, menu_owner);
         owner.controller.refresh();
-        owner.controller.apply();
+        owner.controller.buildMenu();
     }
 
     final ViewButton owner;

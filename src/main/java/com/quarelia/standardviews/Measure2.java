@@ -37,6 +37,10 @@ public abstract class Measure2 implements Toggleable, TypeTokens, Comparable, De
 	public boolean isFixed() {
 		return false;
 	}
+
+	public boolean isMatched() {
+		return false;
+	}
 	
 	public long getRangeStart() {
 		throw new UnsupportedOperationException(getClass().getName() + messages[11]);

@@ -20,7 +20,7 @@ class OverlayPanel extends BasePanel {
         if (options.isBusy()) {
             graphics.setColor(Color.white);
             graphics.fillRect(getWidth() - 26, 2, 24, getHeight() - 4);
-            chart.viewer.paintIndicator(graphics, new Rectangle(getWidth() - 22, 0, 18, getHeight()), 0.8f);
+            chart.viewer.paint(graphics, new Rectangle(getWidth() - 22, 0, 18, getHeight()), 0.8f);
         }
     }
 }

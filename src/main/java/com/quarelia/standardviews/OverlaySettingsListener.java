@@ -4,6 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.pub.ActionRegistry;
 import com.quarelia.pub.DeviceActions;
 import com.quarelia.pub.MinorWindow;
+import com.quarelia.pub.WelcomeFlags;
 import com.quarelia.util.EdtUtil;
 
 import java.awt.event.ActionEvent;
@@ -29,7 +30,8 @@ class OverlaySettingsListener implements ActionListener {
         }
         final ActionRegistry registry = w.getContext().controller;
         ActionRegistry.getAction(DeviceActions.QD_DEVICE_CHOICE, w.button.getSettings().getName());
-        if (w.getPanel().isReady3() || w.getPanel().isLocked())
+        if (w.getPanel() instanceof WelcomeFlags
+                && (((WelcomeFlags) w.getPanel()).isReady3() || ((WelcomeFlags) w.getPanel()).isLocked()))
         {
         	w.getPanel().setEnabled2(true);
         	EdtUtil.invokeAfter(new ButtonClickRunnable(this, registry), 150);

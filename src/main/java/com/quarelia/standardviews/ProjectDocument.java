@@ -762,6 +762,16 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 		MinorWindow.update(this, true);
 	}
 
+	/** The source mode back to its default: what the settings menu does when clicked while expanded. */
+	public void resetState() {
+		addSetting(SliderId.DEFAULT.getValue());
+	}
+
+	/** The size back to its default (no margins); the size popup's reset button. */
+	public void reset() {
+		applyMarginValues(0, 0);
+	}
+
 	public void addFilterIfNeeded(boolean createdInPreview) {
 		ChangeEvent2 event = SliderId.refreshChange.create(this.getModel(), this.getLayoutInfo(), createdInPreview);
 		if (event == null) return;

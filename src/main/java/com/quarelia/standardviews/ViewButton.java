@@ -84,7 +84,7 @@ public class ViewButton extends TextLabelDisplay {
         Bean[]gen7VariantsState=ViewOptionsPanel.getSharedCache();
 
         this.controller = new ViewOptionsPanel(source);
-        new ContextMenuRefresher(this, controller.toggleButton, this);
+        new ContextMenuRefresher(this, controller.popupMenu, this);
 
         this.setToolTipText(Messages.get(labels[3]));
 
@@ -107,7 +107,7 @@ public class ViewButton extends TextLabelDisplay {
             setBaseText(Messages.get(labels[2]));
             if(b)
             {
-                this.controller.update();
+                this.controller.refresh();
                 return;
             }
         }
@@ -115,15 +115,15 @@ public class ViewButton extends TextLabelDisplay {
         this.setBaseText(Messages.get(labels[0]));
         setLabel(Messages.get(labels[0]), false);
         setOverrideText(null);
-        this.controller.update();
+        this.controller.refresh();
     }
 
 
     public void reset7() {
-        controller.reset();
+        controller.release();
     }
 
     public boolean isReady() {
-        return controller.isReady();
+        return controller.hasAnyItem();
     }
 }

@@ -104,7 +104,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
   }
 
   public Breakdown configure( Breakdown v, int chartIndex ) {
-    v = viewType.getPlotHandler().applyToBreakdown( v, chartIndex );
+    v = viewType.getType().adjustSeries( v, chartIndex );
     Boolean fitToScreen = getCommonFitToScreen();
     if( fitToScreen != null ) {
       v.fitToScreen = fitToScreen;
@@ -113,7 +113,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
   }
 
   public AzaleaSingleMeasureOptions applyPlotOptions( AzaleaSingleMeasureOptions mk ) {
-    return viewType.getPlotHandler().applyToMeasure( mk );
+    return viewType.getType().adjustFilter( mk );
   }
 
   /**
@@ -306,7 +306,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 			}
 		}
         // Match level to current state
-        return viewType.descriptor().levelFor(this);
+        return viewType.getType().getBounds(this);
     }
 
     protected AzaleaBreakdownLocation getDefaultLevel() {
@@ -317,7 +317,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 			}
 		}
         
-        return viewType.descriptor().defaultLevel();
+        return viewType.getType().getDefaultBounds();
     }
     
     public IntList getFlags(boolean allowXRotation) {
@@ -402,7 +402,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     }
 
     public boolean canShowBreakdown() {
-        return viewType.descriptor().allowsBreakdown();
+        return viewType.getType().allowsBreakdown();
     }
     
     public boolean isCompatible(MarkType m) {
@@ -418,12 +418,12 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     }
 
     public boolean supportsDrillDown() {
-        return viewType.descriptor().allowsDrillDown();
+        return viewType.getType().allowsDrillDown();
     }
 
 
     public boolean isViewTypeEnabled() {
-        return viewType.descriptor().isEnabled();
+        return viewType.getType().isEnabled();
     }
     
     /**
@@ -758,7 +758,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     // ########## Breakdown 1 ##########
 
     public boolean supportsBreakdownSplits() {
-        return viewType.getCapabilities().supportsBreakdownSplits();
+        return viewType.getType().supportsBreakdownSplits();
     }
 
     public boolean hasActiveBreakdownSplits() {
@@ -785,7 +785,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     // ########## Breakdown shared ##########
 
     public boolean supportsLayout() {
-        if (!viewType.getCapabilities().supportsLayout()) {
+        if (!viewType.getType().supportsLayout()) {
             return false;
         }
         if (!hasActiveBreakdownSplits()) {
@@ -1016,7 +1016,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 	}
 
 	public boolean isFixedPlotView() {
-		return this.viewType.getDescriptor().isFixedPlot();
+		return this.viewType.getType().isFixedPlot();
 	}
 
 	public boolean hasPlotType(MarkType plotType) {
@@ -1024,7 +1024,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 		if (!this.isViewTypeEnabled()) {
 			// When view types are disabled, only the descriptor's default plot type is reported as
 			// present.
-			return plotType == this.viewType.getDescriptor().getDefaultPlotType();
+			return plotType == this.viewType.getType().getPrimaryLayer();
 		}
 		for (AzaleaSingleMeasureOptions measureKey : this.measures.measures) {
 			if (measureKey.resolvePlotType(this) == plotType) {
@@ -1050,7 +1050,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 		if (!this.isViewTypeEnabled()) {
 			// With view types disabled the set holds just the default type; with no measures it is
 			// empty.
-			return Collections.singleton(this.viewType.getDescriptor().getDefaultPlotType());
+			return Collections.singleton(this.viewType.getType().getPrimaryLayer());
 		}
 		HashSet<MarkType> plotTypes = new HashSet<MarkType>();
 		for (AzaleaSingleMeasureOptions measureKey : this.measures.measures) {
@@ -1086,7 +1086,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 				return plotTypes.iterator().next();
 			}
 		}
-		return this.viewType.getDescriptor().getDefaultPlotType();
+		return this.viewType.getType().getPrimaryLayer();
 	}
 
 	public void setPlotType(MarkType plotType) {
@@ -1106,7 +1106,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 			return Collections.emptySet();
 		}
 		// The linked set keeps the descriptor's order and drops repeated entries.
-		return Collections.unmodifiableSet(new LinkedHashSet<MarkType>(Arrays.asList(this.viewType.getDescriptor().getSupportedPlotTypes())));
+		return Collections.unmodifiableSet(new LinkedHashSet<MarkType>(Arrays.asList(this.viewType.getType().getLayers())));
 	}
 
 	public boolean hasBarPlots() {
@@ -1119,7 +1119,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 	}
 
 	public boolean isBarOnlyView() {
-		return this.viewType.getDescriptor().supportsOrientation() &&
+		return this.viewType.getType().supportsOrientation() &&
 				!hasPlotType(MarkType.LINE);
 	}
 
@@ -1139,7 +1139,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 	}
 
 	public boolean supportsOrientation() {
-		return this.viewType.getDescriptor().supportsOrientation();
+		return this.viewType.getType().supportsOrientation();
 	}
 
 	public boolean isNormalOrientation() {
@@ -1161,7 +1161,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 	}
 
 	public boolean supportsSorting() {
-		return this.viewType.getDescriptor().supportsSorting();
+		return this.viewType.getType().supportsSorting();
 	}
 
 	public boolean isSplitBreakdown() {
@@ -1244,7 +1244,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
    private static String[] stringTable5;
 
    public final boolean hasSplitView() {
-      return this.viewType.getDefinition().isSplitView();
+      return this.viewType.getType().isSplitView();
    }
 
    @Override
@@ -1291,8 +1291,8 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
    }
 
    public boolean canUseViewType() {
-      BarViewDefinition subViewType = this.viewType.getDefinition();
-      return subViewType.isApplicable(this);
+      ViewType subViewType = this.viewType.getType();
+      return subViewType.isSupported(this);
    }
 
    public boolean shouldShowBreakdown() {
@@ -1495,16 +1495,16 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
          }
       }
 
-      BarViewDefinition subViewType = this.viewType.getDefinition();
-      return subViewType.getDefaultScale();
+      ViewType subViewType = this.viewType.getType();
+      return subViewType.getCommonMode();
    }
 
    public boolean isScaleAllowed(AxisSide mt) {
       // Null and MIXED are never allowed. IMPLICIT_INDEPENDENT also needs hasMultipleMeasures2(),
       // since an independent scale makes no sense for a single effective measure.
       if (mt != null && mt != AxisSide.MIXED) {
-         BarViewDefinition subViewType = this.viewType.getDefinition();
-         if (!subViewType.isScaleSupported(mt)) {
+         ViewType subViewType = this.viewType.getType();
+         if (!subViewType.supportsCommonMode(mt)) {
             return false;
          } else {
             return mt != AxisSide.IMPLICIT_INDEPENDENT ? true : this.hasMultipleMeasures2();
@@ -1533,7 +1533,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     }
 
     public boolean isPanedViewType() {
-        return this.viewType.getKind().isPaned();
+        return this.viewType.getType().isPaned();
     }
 
     public boolean hasExplicitLeft() {
@@ -1652,7 +1652,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     }
 
     public float getClusterSpacing() {
-        if (this.viewType.getKind().isClustered()) {
+        if (this.viewType.getType().isClustered()) {
             return this.layout.clusterSpacing;
         }
         return 0.0F;
@@ -1669,14 +1669,14 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     public int adjustLabelSize(int actualSize) {
         // For kinds with a minimum pane size, and for paned views, actualSize is ignored and the
         // minimum pane width is returned instead.
-        if (this.viewType.getKind().hasMinPaneSize() || this.isPanedView()) {
+        if (this.viewType.getType().hasMinPaneSize() || this.isPanedView()) {
             return this.layout.getMinPaneWidth();
         }
         return actualSize;
     }
 
     public int getMinPaneHeight(int actualHeight) {
-        if (this.viewType.getKind().hasMinPaneSize() || this.isPanedView()) {
+        if (this.viewType.getType().hasMinPaneSize() || this.isPanedView()) {
             if (this.layout.minPaneHeightByFontSize) {
                 // Ties the minimum height to the font, truncated; for example, font size 11 gives
                 // (int) 16.5 = 16.
@@ -1692,7 +1692,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
      * splits or an alignment other than 1 rotates before the layered check is reached.
      */
     public boolean isAxisRotated() {
-        if (!this.viewType.getKind().isClustered()) {
+        if (!this.viewType.getType().isClustered()) {
             return false;
         }
         if (this.paning.tiledBreakdown.hasLevels()) {
@@ -1743,7 +1743,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     }
 
     public boolean isClustered() {
-        return this.viewType.getKind().isClustered();
+        return this.viewType.getType().isClustered();
     }
 
     public boolean isReflectedInOrigin() {
@@ -1800,7 +1800,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 	public ColourByOptions getActiveViewColourBy() {
 		final ColourByOptions cb = LevelColourUtil.sanitiseColour(_activeViewColourBy);
 		if (cb != null) return cb;
-		final ColourByOptions ret = viewType.defaultColourBy().resolveColourBy((DataTable2) null, this);
+		final ColourByOptions ret = viewType.getType().createLayout((DataTable2) null, this);
 		return ret;
 	}
 	

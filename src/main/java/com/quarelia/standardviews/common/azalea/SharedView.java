@@ -70,7 +70,7 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 	public static SharedView resolve(final DataTable2 table, final ViewKey key, final ViewType2 viewType) {
 		final DefaultValue defaults = table.getDefaults();
 		boolean legacy = false;
-		if (!viewType.isShareable()) {
+		if (!viewType.getType().isShareable()) {
 			legacy = true;
 		} else {
 			// Only used to check the view version id
@@ -87,7 +87,7 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 		final SharedView v = build(table, viewType, current, prior);
 		// The renderer runs only when no persisted view was found.
 		if (current == null) {
-			AbstractBreakdownRenderer renderer = viewType.getRenderer();
+			AbstractBreakdownRenderer renderer = viewType.getType().getRenderer();
 			if (renderer != null) {
 				renderer.render(table, defaults, key, v);
 			}
@@ -118,7 +118,7 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 		v.viewType = viewType;
 		// Defaults are filled in before the view definition builds on them.
 		v.visitNode(table, v);
-		v.viewType.definition().buildView(table, current, v);
+		v.viewType.getType().adjustSettings(table, current, v);
 		return v;
 	}
 
@@ -141,11 +141,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 	 * to apply, false to store.
 	 */
 	public void updateView(final DataTable2 table, final Key2 key, final boolean persist) {
-		final AbstractBreakdownRenderer renderer = viewType.getRenderer();
+		final AbstractBreakdownRenderer renderer = viewType.getType().getRenderer();
 		if (renderer != null) {
 			renderer.renderAll(table, key, this);
 		}
-		if (!viewType.isShareable()) {
+		if (!viewType.getType().isShareable()) {
 			return;
 		}
 		ViewConstants.viewCache.clear(table, key, null);
@@ -303,7 +303,7 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 			this.userViewColourBy = null;
 		}
 		if (this.userViewColourBy == null) {
-			this.userViewColourBy = this.viewType.definition().createColourBy(table, this);
+			this.userViewColourBy = this.viewType.getType().createLayout(table, this);
 		}
 		this.layout.visitNode(table, this);
 		// Handling of legacy label properties
@@ -324,7 +324,7 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 	 */
 	private void ensureBreakdownSplits(final DataTable2 table) {
 		// Ensure doesn't exceed limit number of split levels
-		if (this.breakdownSplits != null && !this.breakdownSplits.filterLevels(table, this, this.viewType.definition().hasUnlimitedSplits() ? Integer.MAX_VALUE : 1, this.viewType.definition().isSplitAllowed())) {
+		if (this.breakdownSplits != null && !this.breakdownSplits.filterLevels(table, this, this.viewType.getType().hasUnlimitedSplits() ? Integer.MAX_VALUE : 1, this.viewType.getType().isSplitAllowed())) {
 			this.breakdownSplits = null;
 		}
 		if (this.breakdownSplits != null) return;

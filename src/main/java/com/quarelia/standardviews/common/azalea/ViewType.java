@@ -215,6 +215,86 @@ public abstract class ViewType {
     return ViewFactories.wrap(realType);
   }
 
+  /** Whether the view may show a breakdown. Default true. */
+  public boolean allowsBreakdown() {
+    return true;
+  }
+
+  /** Whether the view may be drilled into. Default true. */
+  public boolean allowsDrillDown() {
+    return true;
+  }
+
+  /** Whether the view takes breakdown splits. Default true. */
+  public boolean supportsBreakdownSplits() {
+    return true;
+  }
+
+  /** Whether the split panes may be laid out. Default true. */
+  public boolean supportsLayout() {
+    return true;
+  }
+
+  /** Whether the view has only its one plot type. */
+  public boolean isFixedPlot() {
+    return getLayers().length == 1;
+  }
+
+  /** Whether the plots can be turned, which only bars can. */
+  public boolean supportsOrientation() {
+    for (MarkType layer : getLayers()) {
+      if (layer == MarkType.BAR) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Whether the items can be sorted. Default true. */
+  public boolean supportsSorting() {
+    return true;
+  }
+
+  /** Whether the view splits into sub-views. Default false. */
+  public boolean isSplitView() {
+    return false;
+  }
+
+  /** Whether the view is drawn in panes. Default false. */
+  public boolean isPaned() {
+    return false;
+  }
+
+  /** Whether the bars stand in clusters: where bars can be turned. */
+  public boolean isClustered() {
+    return supportsOrientation();
+  }
+
+  /** Whether the panes keep a minimum size. Default false. */
+  public boolean hasMinPaneSize() {
+    return false;
+  }
+
+  /** Whether the built views of this type are stored and shared. Default true. */
+  public boolean isShareable() {
+    return true;
+  }
+
+  /** Returns the renderer that fills new views, or null for none. Default null. */
+  public AbstractBreakdownRenderer getRenderer() {
+    return null;
+  }
+
+  /** Whether any number of split levels is kept, rather than one. Default true. */
+  public boolean hasUnlimitedSplits() {
+    return true;
+  }
+
+  /** Whether the split levels may split. Default true. */
+  public boolean isSplitAllowed() {
+    return true;
+  }
+
   public boolean allowsEditing() {
     return true;
   }
