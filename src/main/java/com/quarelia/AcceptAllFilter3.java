@@ -6,7 +6,7 @@ extends Filter3
 
    @Override
    public boolean allowsChildren(
-      final TreeNode itemFolder)
+      final PanelSource itemFolder)
    {
       return true;
    }
@@ -39,7 +39,7 @@ extends Filter3
 
    @Override
    public final boolean acceptsNode(
-      final TreeNode itemFolder,
+      final PanelSource itemFolder,
       final Property control,
       final Key2 field)
    {

@@ -6,6 +6,8 @@ import java.lang.ref.WeakReference;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
+import com.quarelia.util.ErrorReporter2;
+
 /**
  * Enables code to periodically update or restore display state (for example,
  * for animations, or just to show relative time) with these features:

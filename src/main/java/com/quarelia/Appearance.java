@@ -594,6 +594,12 @@ public class Appearance extends AppearanceBase<Appearance>
         return getAppearanceFor(ctx, doCreate);
     }
 
+    /** The same as {@link #getAppearanceFor(DataTable2, boolean)}. */
+    public static Appearance of(DataTable2 ctx, boolean doCreate)
+    {
+        return getAppearanceFor(ctx, doCreate);
+    }
+
     /** The same as {@link #getAppearanceForKey(PanelSource, boolean)}. */
     public static Appearance forTarget(PanelSource key, boolean doCreate)
     {

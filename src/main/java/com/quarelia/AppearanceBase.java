@@ -14,10 +14,7 @@ public class AppearanceBase<T> extends Bean<T>
 {
     private Paint createToolbarPaint;
     private String describe;
-    private Appearance forTable;
-    private Object forTarget;
     private Object owner;
-    private Appearance ofResult;
 
     public AppearanceBase()
     {
@@ -58,23 +55,8 @@ public class AppearanceBase<T> extends Bean<T>
         return describe;
     }
 
-    public Appearance forTable(DataTable2 dataTable2, boolean flag)
-    {
-        return forTable;
-    }
-
-    public Object forTarget(DefaultValue defaultValue, boolean flag)
-    {
-        return forTarget;
-    }
-
     public Object getOwner()
     {
         return owner;
-    }
-
-    public Appearance of(DataTable2 dataTable2, boolean flag)
-    {
-        return ofResult;
     }
 }

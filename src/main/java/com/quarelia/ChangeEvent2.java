@@ -2531,6 +2531,16 @@ public class ChangeEvent2 extends EventObject {
 		return checkActive(itemFilter, warn);
 	}
 
+	/** The same as {@link #checkActive(Key2, boolean)}. */
+	public boolean originatesFrom(Key2 itemFilter, boolean warn) {
+		return checkActive(itemFilter, warn);
+	}
+
+	/** The same as {@link #checkActive(Key2, boolean)}: a settings change of other items' layout, which the item ignores. */
+	public boolean isLayoutOnly(Key2 itemFilter, boolean warn) {
+		return checkActive(itemFilter, warn);
+	}
+
 	public boolean isAll() {
 		return isAllItems();
 	}

@@ -25,10 +25,10 @@ class ComponentFactory3 implements ValueSource<Component> {
         HtmlAnchorPanel panel = new HtmlAnchorPanel(title, 
                                     text, 
                                     mode, 
-                                    HtmlComponentViewFactory.getOwnerFactory(factory), 
-                                    HtmlComponentViewFactory.getOwnerDataSource(factory),
-                                    HtmlComponentViewFactory.getOwnerModel(factory),
-                                    HtmlComponentViewFactory.getOwnerStyle(factory));
+                                    (DocumentViewPanel) HtmlComponentViewFactory.getContext(factory), 
+                                    HtmlComponentViewFactory.getResolver(factory),
+                                    HtmlComponentViewFactory.getListener(factory),
+                                    HtmlComponentViewFactory.getRootView(factory));
         if (flags != null) BeanFlags.setNames(new String[1]);
         return panel;
     }

@@ -690,6 +690,12 @@ public class ComponentUtil
         return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
     }
 
+    /** The same as {@link #getGraphicsConfiguration(Component)}: the screen of the owner, for the windows that it opens. */
+    public static GraphicsConfiguration ownerOf(Component component)
+    {
+        return getGraphicsConfiguration(component);
+    }
+
     /** The configuration of the screen that holds the point, or of the default screen. */
     public static GraphicsConfiguration getGraphicsConfigurationAt(Point point)
     {
@@ -801,6 +807,27 @@ public class ComponentUtil
         if (gc == null)
             return;
         Rectangle.intersect(rectangle, gc.getBounds(), rectangle);
+    }
+
+    /** The same as {@link #revalidateTree(Container)}; nothing for no component. */
+    public static void refreshHierarchy(JComponent component)
+    {
+        if (component != null)
+            revalidateTree(component);
+    }
+
+    /**
+     * Sizes the popup that is shown for the invoker afresh to its content, and moves it so that it lies
+     * on the invoker's screen.
+     */
+    public static void adjustPopup(JPopupMenu menu, JComponent invoker)
+    {
+        menu.pack();
+        if (!menu.isShowing())
+            return;
+        Rectangle bounds = new Rectangle(menu.getLocationOnScreen(), menu.getSize());
+        fitInside(bounds, invoker);
+        menu.setLocation(bounds.x, bounds.y);
     }
 
     /** Lays out the popup for the surface that it is shown on. */

@@ -9,7 +9,7 @@ class CompositeFilter extends AcceptAllFilter3 {
 	}
 
 	@Override
-	public boolean allowsChildren(PathElement path) {
+	public boolean allowsChildren(PanelSource path) {
 		return (path instanceof DefaultValue)
 					|| (path instanceof CaseInsensitiveName);
 	}

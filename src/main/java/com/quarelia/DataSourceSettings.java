@@ -44,6 +44,10 @@ public void setMaxRecords(final int v) { this.maxRecords = v; }
 
 public int getMaxRecords() { return maxRecords; }
 
+/** Settings that name no address of their source can not be used. */
+@Override
+public boolean isValid() { return url != null && url.trim().length() > 0; }
+
 @Override
 public boolean validate(final ResolverBase visitor2) throws FilterException
 {

@@ -84,6 +84,9 @@ public final class FilterFlags {
 	public static final Property<Object> displayName = new Property<Object>(GROUP + ".display_name", null, 0);
 	/** Per field of a table: the locale tags of its values. */
 	public static final ExactRestriction<String> LocaleTags = new ExactRestriction<String>(GROUP, "locale_tags", 0);
+	/** Per type node: the caption of the type, and the other names stored for it. */
+	public static final ExactRestriction<String> Caption = new ExactRestriction<String>(GROUP, "caption", 0);
+	public static final ExactRestriction<com.quarelia.bean.StringList> Aliases = new ExactRestriction<com.quarelia.bean.StringList>(GROUP, "aliases", 0);
 	/** Per field of a table: the coordinate system of its geographic values. */
 	public static final ExactRestriction<CoordinateSystem> coordinateSystemAttribute = new ExactRestriction<CoordinateSystem>(GROUP, "coordinate_system", 0);
 
@@ -92,6 +95,9 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> exclusion = new ExactRestriction<Object>(GROUP, "exclusion", 0);
 	public static final ExactRestriction<Object> filter = new ExactRestriction<Object>(GROUP, "filter", 0);
 	public static final ExactRestriction<Object> visibility = new ExactRestriction<Object>(GROUP, "visibility", 0);
+	/** A change of a table touched its rows, or its fields. */
+	public static final ExactRestriction<Object> rows = new ExactRestriction<Object>(GROUP, "rows", 0);
+	public static final ExactRestriction<Object> fields = new ExactRestriction<Object>(GROUP, "fields", 0);
 
 	/** The on/off settings of a field that its popup menu shows as toggles. */
 	public static final BooleanPreference rowFilter = new BooleanPreference(GROUP + ".row_filter", null, Boolean.FALSE);
@@ -103,6 +109,8 @@ public final class FilterFlags {
 	/** The settings of a field whose changes its popup menu follows. */
 	public static final ExactRestriction<Object> editSource = new ExactRestriction<Object>(GROUP, "edit_source", 0);
 	public static final ExactRestriction<Object> deleteFilter = new ExactRestriction<Object>(GROUP, "delete_filter", 0);
+	public static final ExactRestriction<Object> sourceFilter = new ExactRestriction<Object>(GROUP, "source_filter", 0);
+	public static final ExactRestriction<Object> detailFilter = new ExactRestriction<Object>(GROUP, "detail_filter", 0);
 	/** The header text of a field, and the name it is renamed to. */
 	public static final StringPreference headerSource = new StringPreference(GROUP + ".header", null);
 	public static final StringPreference renameSource = new StringPreference(GROUP + ".rename", null);

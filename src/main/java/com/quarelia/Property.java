@@ -397,6 +397,16 @@ public class Property<T> extends ExactRestriction<T> implements Comparable<Prope
 		return (T) BindingHelper.getObject(context, this);
 	}
 
+	/** The value for the owner within the view (else the view's own value), or the default. */
+	public T lookupValue(ValueSource root, Key2 owner) {
+		return peekOrDefault((Object) root, (Object) owner);
+	}
+
+	/** The value held for the key within the context, or null (no default). */
+	public T lookup(PanelSource context, Key2 key) {
+		return peek(context, key);
+	}
+
 	@Override
 	public T peek(PanelSource context, Key2 options) {
 		prepare(options);

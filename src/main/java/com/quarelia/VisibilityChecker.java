@@ -3,9 +3,9 @@ package com.quarelia;
 class VisibilityChecker extends AcceptAllFilter3
 {
 	@Override
-	public boolean allowsChildren(ModelNode node)
+	public boolean allowsChildren(PanelSource node)
 	{
-		return node.isEmpty();
+		return ((ModelNode) node).isEmpty();
 	}
 
 	@Override

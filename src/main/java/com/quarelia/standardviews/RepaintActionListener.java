@@ -18,14 +18,14 @@ class RepaintActionListener implements ActionListener {
 
         int ordinal = AbstractViewItem.getMode();
 
-        if (owner.getView()==null) return;
+        if (owner.getItem()==null) return;
 
         if (refreshCommand==e.getActionCommand()) {
             model.getViewContext().refresh();
             if (ordinal == 0) return;
         }
 
-        if(owner.getView().needsRepaint()) owner.getView().repaint(200);
+        if(owner.getItem().shouldRepaintEager()) owner.getItem().repaint(200);
     }
 
     private static final String refreshCommand;

@@ -95,7 +95,7 @@ public class RowTileLayout extends AbstractTileLayout {
     List rowWidths = new ArrayList();
     List rowWeights = new ArrayList();
     for (int i = 0; i < sortedMembers.length; i++) {
-      BaseTask2.checkpoint();
+      BaseTask2.checkCancelled();
       // The side length of a square tile is sqrt(weight), and ainv is its reciprocal.
       final float w = (float) Math.sqrt(tileWeights[i]);
       final float ainv = 1.0f / w;
@@ -156,7 +156,7 @@ public class RowTileLayout extends AbstractTileLayout {
     // Keep stepping to the next candidate while the row count stays the same and the widest row
     // does not grow.
     for (RowLayout rl = rowLayout.next(); rl != null && rl.rowStarts.length == rowLayout.rowStarts.length && rl.maxRowWidth <= rowLayout.maxRowWidth;) {
-      BaseTask2.checkpoint();
+      BaseTask2.checkCancelled();
       rowLayout = rl;
       rl = rowLayout.next();
       if (state == 0) {
@@ -214,7 +214,7 @@ public class RowTileLayout extends AbstractTileLayout {
 
     // Compute the sizes of each row from the computed (average) optimal layout:
     for (int r = 0; r < rowCount; r++) {
-      BaseTask2.checkpoint();
+      BaseTask2.checkCancelled();
       int rowNdx = r;
       if (reversed) {
         // Reversed rows are drawn in interleaved order; with 4 rows the top-to-bottom order is

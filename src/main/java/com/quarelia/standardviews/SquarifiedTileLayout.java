@@ -45,7 +45,7 @@ extends SortedTileLayout {
         float carry = 0.0f;
         int index = 0;
         while (index < items.length) {
-            BaseTask2.pulse();
+            BaseTask2.checkCancelled();
             StandardView item = items[index];
             placement: {
                 if (row.size() == 0) {

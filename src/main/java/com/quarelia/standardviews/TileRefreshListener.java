@@ -13,7 +13,7 @@ class TileRefreshListener extends UiTask {
     @Override
     public void run() {
         if (!this.tileView.disposed) {
-            this.tileView.refresh();
+            this.tileView.updateHover();
         }
 
     }

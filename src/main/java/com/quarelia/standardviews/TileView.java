@@ -120,6 +120,8 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
 
    private boolean paintEnabled = true;
 
+   /** Set once the view is disposed: the hover timer's last tick then does nothing. */
+   boolean disposed;
    private final UiTask refreshTask = new TileRefreshListener(this);
 
    private final ShowingAwareTimer timer = new ShowingAwareTimer(0.7f, 20, false, refreshTask, this, false);
@@ -196,6 +198,7 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
    }
 
    public void dispose() {
+      disposed = true;
       clear();
    }
 

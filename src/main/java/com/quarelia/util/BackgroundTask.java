@@ -12,6 +12,10 @@ public abstract class BackgroundTask extends Converter3<Exception> {
 	public static boolean isDisabled() {
 		return !isEnabled();
 	}
+	/** The progress node of the task (see {@link #getStatus()}). */
+	public TaskNode getNode() {
+		return getStatus();
+	}
 	static {
 		if (isEnabled()) {
 			setEnabled(true);

@@ -60,6 +60,11 @@ public final class SortableName implements Comparable {
 		return text;
 	}
 
+	/** The name as stored (the id of a setting): the same as getText(). */
+	public String getId() {
+		return text;
+	}
+
 	/** The name as shown: the same as display(). */
 	public String getLabel() {
 		return display();

@@ -139,6 +139,11 @@ public class TextUtils extends TextUtil {
 		return sb.toString();
 	}
 
+	/** The separator that a stored label holds, its escapes read back ({@link #decode(String)}); null is no separator. */
+	public static String normalizeSeparator(final String sep) {
+		return sep == null ? "" : decode(sep);
+	}
+
 	/** Whether the text is HTML as Swing components read it (it starts with an html tag). */
 	public static boolean isHtml(final String s) {
 		return s != null && javax.swing.plaf.basic.BasicHTML.isHTMLString(s);

@@ -58,7 +58,7 @@ public abstract class AbstractReportPanel
 				serverNamePanel = addRow (AbstractReportPanel.stringTable[5], serverNameField);
 				dateRangeSelector = new DateRangeSelector(this);
 				SelectorUtil.populate(dateRangeSelector, DateRangeEnum.values(), false);
-				TextLabelDisplay dateRangeLabel = createLabel (dateRangeSelector);
+				TextLabelDisplay dateRangeLabel = SelectorUtil.createLabel (dateRangeSelector);
 				dateRangeLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT); 
 				addRow (Messages.get(AbstractReportPanel.stringTable[1])+"", dateRangeLabel);
 					customDateRangePanel = new DateRangePanel2(this, "", false, SystemTimeZones.fixedZone, EditMode.FIXED_HIDDEN);

@@ -6,7 +6,7 @@ import com.quarelia.SpecContext;
 import com.quarelia.SpecFactory;
 import com.quarelia.SpecPanel;
 
-class ArchiveEncoderProvider extends SpecFactory {
+class ArchiveEncoderProvider extends SpecFactory<SpecContext, SpecPanel> {
 	
 	final ExportFormat owner;
 	

@@ -5,7 +5,7 @@ import com.quarelia.SpecFactory;
 import com.quarelia.SpecGroup;
 import com.quarelia.SpecNode;
 
-class ChannelFactory extends SpecFactory {
+class ChannelFactory extends SpecFactory<SpecNode, Spec> {
   final ChannelSpecOwner owner;
 
   ChannelFactory(ChannelSpecOwner owner) {

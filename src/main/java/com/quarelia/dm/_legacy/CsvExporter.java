@@ -34,6 +34,11 @@ public final class CsvExporter extends AbstractResourceHandler<ExportOptions>
     this.rawValues = rawValues;
   }
   
+  @Override public CsvExporter asExporter()
+  {
+    return this;
+  }
+  
   @Override protected void handleCommand(ExportOptions cmd,
                                          DataTable2 table,
                                          TaskNode someCmdTask,

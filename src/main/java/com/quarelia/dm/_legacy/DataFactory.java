@@ -5,7 +5,7 @@ import com.quarelia.SpecFactory;
 import com.quarelia.SpecGroup;
 import com.quarelia.SpecNode;
 
-class DataFactory extends SpecFactory {
+class DataFactory extends SpecFactory<SpecNode, Spec> {
   final DataSpecOwner owner;
 
   DataFactory(DataSpecOwner owner) {

@@ -76,7 +76,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 
 		profilePanel = new ProfilePanel(this);
 		profilePanel.setOwner(this);
-		profilePanel.addSelectionListener(this);
+		profilePanel.addEditListener(this);
 		tabPanel.add(profilePanel, items[0]);
 
 		// New/Saved report panel
@@ -105,7 +105,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 
 		serverReportPanel = new ReportActionPanel(this);
 		serverReportPanel.setOwner(this);
-		serverReportPanel.addSelectionListener(this);
+		serverReportPanel.addEditListener(this);
 		tabPanel.add(serverReportPanel, items[0]);
 
 		synchronousBox = createCheckBox("");
@@ -183,7 +183,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 			ChoiceType choiceType = (ChoiceType) reportTree.getSelectedValue();
 			reportEditor = choiceType.createConf(this);
 			reportEditor.setOwner(this);
-			reportEditor.setHolder(reportHolder);
+			reportEditor.setParentForm(reportHolder);
 			reportEditor.setReport((report != null) ? report : choiceType.createRep());
 			reportHolder.add(reportEditor, labels[5]);
 		}

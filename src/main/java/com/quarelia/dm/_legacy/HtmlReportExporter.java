@@ -2,8 +2,8 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractImageCachePanel;
 import com.quarelia.BindingMap;
-import com.quarelia.ComponentKind;
 import com.quarelia.Constants;
+import com.quarelia.DocumentViewPanel;
 import com.quarelia.ExportSettings2;
 import com.quarelia.ProjectRegistry;
 import com.quarelia.SettingsRegistry;
@@ -160,7 +160,7 @@ public class HtmlReportExporter extends AbstractImageCachePanel {
 		imagesByKey.put(key, new BufferedImage[0]);
 
 		//report format
-		final ComponentKind instance = kind.getEditor();
+		final DocumentViewPanel instance = kind.getEditor();
 		String sReportDoc = "";    
 		if (instance!=null){
 			sReportDoc = instance.render(instance.getView().index(), false);

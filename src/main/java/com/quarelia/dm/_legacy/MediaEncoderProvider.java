@@ -5,7 +5,7 @@ import com.quarelia.SpecFactory;
 import com.quarelia.SpecPanel;
 import com.quarelia.TabularSpecContext;
 
-class MediaEncoderProvider extends SpecFactory {
+class MediaEncoderProvider extends SpecFactory<SpecContext, SpecPanel> {
 	
 	final SelectionFormat owner;
 	

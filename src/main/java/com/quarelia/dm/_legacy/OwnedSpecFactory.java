@@ -5,7 +5,7 @@ import com.quarelia.ImportPanel;
 import com.quarelia.SpecFactory;
 import com.quarelia.TextImportPanel;
 
-class OwnedSpecFactory extends SpecFactory {
+class OwnedSpecFactory extends SpecFactory<ImportPanel, EditorPanel> {
 
 	final Owner owner;
 

@@ -5,7 +5,7 @@ import com.quarelia.SpecFactory;
 import com.quarelia.SpecPanel;
 import com.quarelia.TabularSpecContext;
 
-class RecordEncoderProvider extends SpecFactory {
+class RecordEncoderProvider extends SpecFactory<SpecContext, SpecPanel> {
 	
 	final FixedWidthFormat owner;
 	

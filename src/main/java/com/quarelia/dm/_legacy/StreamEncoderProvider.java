@@ -5,7 +5,7 @@ import com.quarelia.SpecFactory;
 import com.quarelia.SpecPanel;
 import com.quarelia.TabularSpecContext;
 
-class StreamEncoderProvider extends SpecFactory {
+class StreamEncoderProvider extends SpecFactory<SpecContext, SpecPanel> {
 	
 	final ExportFormat owner;
 	

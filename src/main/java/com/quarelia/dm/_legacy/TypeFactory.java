@@ -5,7 +5,7 @@ import com.quarelia.SpecFactory;
 import com.quarelia.SpecGroup;
 import com.quarelia.SpecNode;
 
-class TypeFactory extends SpecFactory {
+class TypeFactory extends SpecFactory<SpecNode, Spec> {
   final SourceFlags owner;
 
   TypeFactory(SourceFlags owner) {

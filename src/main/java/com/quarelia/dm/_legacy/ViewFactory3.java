@@ -5,7 +5,7 @@ import com.quarelia.SpecFactory;
 import com.quarelia.SpecGroup;
 import com.quarelia.SpecNode;
 
-class ViewFactory3 extends SpecFactory {
+class ViewFactory3 extends SpecFactory<SpecNode, Spec> {
   final ViewSpecOwner owner;
 
   ViewFactory3(ViewSpecOwner owner) {

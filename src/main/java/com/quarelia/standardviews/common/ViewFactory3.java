@@ -31,7 +31,7 @@ public class ViewFactory3 {
         if (item instanceof CellKind) {
             Point2D.Float chartcoord = ((CellKind) item).copyLocation();
             
-            vt.inverseTransformLine(chartcoord, chartcoord);
+            vt.inverseTransformPoint(chartcoord, chartcoord);
             Object labelCanvasObject = grid.getAt((int)chartcoord.x, (int) chartcoord.y);
             if (labelCanvasObject != null && labelCanvasObject != item) {
                 return null;
@@ -41,7 +41,7 @@ public class ViewFactory3 {
         WrappedText wt = labelFitter.fitLabel(label, r, item, font);
         if (wt == null) return null;
         
-        grid.markShapeWith(wt.getLabelBounds(), wt);
+        grid.markShapeWith(wt.getBounds(), wt);
 
         return wt;
     }

@@ -249,6 +249,11 @@ public final class ResourceLoader2 {
         return file == null ? null : new Resource(file);
     }
 
+    /** The folder used where none is allocated: the system's temporary folder. */
+    public static Resource fallback() {
+        return fromFile(new File(System.getProperty("java.io.tmpdir")));
+    }
+
     /**
      * Creates the file {@code name + suffix} in the folder (and the folder where it is missing).
      *

@@ -386,7 +386,7 @@ public abstract class AbstractBreakdownView {
 	}
 	
 	public AzaleaSingleMeasureOptions getMeasure( Attribute2 a ) {
-		int DEI = a.getSeriesIndex();
+		int DEI = a.getMeasureIndex();
 		if( DEI >= 0 ) {
 			AzaleaSingleMeasureOptions md = getLayout().measures.measures.get(DEI);
 			return md;

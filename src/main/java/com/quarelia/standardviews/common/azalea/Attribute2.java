@@ -1,19 +1,25 @@
 package com.quarelia.standardviews.common.azalea;
 
+import com.quarelia.BaseDataItem;
+import com.quarelia.Term;
 import com.quarelia.util.IntSet;
 
+import java.util.List;
+
 /**
- * An item of a breakdown view: the set of row positions that it stands for.
+ * An item of a breakdown view: the path of data items that it stands for,
+ * over the set of row positions of its root.
  */
-public class Attribute2 {
+public class Attribute2 extends SplitPath {
 
 	private static int[] flags;
 
-	/** The row positions of this item. */
-	private final IntSet positions;
-
 	protected Attribute2(IntSet positions) {
-		this.positions = positions;
+		this(new BaseDataItem[0], positions);
+	}
+
+	protected Attribute2(BaseDataItem[] items, IntSet positions) {
+		super(items, positions);
 	}
 
 	/**
@@ -30,8 +36,72 @@ public class Attribute2 {
 		return new Attribute2(positions);
 	}
 
+	/**
+	 * The given item followed by the items of the given path.
+	 */
+	public static Attribute2 withPath(Attribute2 item, SplitPath path) {
+		BaseDataItem[] tail = path.getItems();
+		BaseDataItem[] items = new BaseDataItem[item.items.length + tail.length];
+		System.arraycopy(item.items, 0, items, 0, item.items.length);
+		System.arraycopy(tail, 0, items, item.items.length, tail.length);
+		return new Attribute2(items, item.context);
+	}
+
 	public IntSet getPositions() {
-		return positions;
+		return context;
+	}
+
+	/** The item of the same row positions with the given items. */
+	public Attribute2 withItems(BaseDataItem[] items) {
+		return new Attribute2(items, context);
+	}
+
+	public Attribute2 withItems(List<? extends BaseDataItem> items) {
+		return withItems(items.toArray(new BaseDataItem[items.size()]));
+	}
+
+	/** This item with the given data item added at its end. */
+	public Attribute2 wrap(BaseDataItem item) {
+		BaseDataItem[] items = new BaseDataItem[this.items.length + 1];
+		System.arraycopy(this.items, 0, items, 0, this.items.length);
+		items[this.items.length] = item;
+		return new Attribute2(items, context);
+	}
+
+	/** The data item that this item ends in, or null for the root. */
+	public BaseDataItem getDataItem() {
+		return getLast();
+	}
+
+	/**
+	 * The index of the measure that this item's path names, or -1 when it
+	 * names none.
+	 */
+	public int getMeasureIndex() {
+		for (BaseDataItem item : items) {
+			int index = item.getKind();
+			if (index >= 0) {
+				return index;
+			}
+		}
+		return -1;
+	}
+
+	public SplitPath getPath() {
+		return this;
+	}
+
+	public boolean isComposite() {
+		return getDataItem() instanceof CompositeDataSeries;
+	}
+
+	/** The term that selects this item's rows. */
+	public Term toTerm() {
+		return getDataItem();
+	}
+
+	public Term getTerm() {
+		return toTerm();
 	}
 
 	public static int[] getFlags() {

@@ -19,7 +19,7 @@ public final class AxisModelFactory {
     public final ChartItemList context;
     private final SharedView config;
     private int currentIndex;
-    private final ViewKeys<ItemKey, ItemSelection> viewCache;
+    private final ViewKeys<SelectionContext, ItemSelection> viewCache;
     private final int measureIndex;
     public final SeriesSelector layout;
     private final boolean includeOther;
@@ -45,17 +45,17 @@ public final class AxisModelFactory {
     }
 
     public final ItemSelection getAxisView(Attribute2 path, int index, boolean possibleMore) {
-        ItemKey k = createKey(path, index, possibleMore);
+        SelectionContext k = createKey(path, index, possibleMore);
 
         final ItemSelection v = getOrCreate(context.getNode(index), k, context, viewCache);
         return v;
     }
 
-    private final ItemKey createKey(Attribute2 p, int i, boolean possibleMore) {
+    private final SelectionContext createKey(Attribute2 p, int i, boolean possibleMore) {
         Attribute2 filtered = filterValues(p, i, possibleMore);
         SubsetSelection n = context.getNode(i);
 
-        return new ItemKey(filtered, n, createAxisModel(i));
+        return new SelectionContext(filtered, n, createAxisModel(i));
     }
 
     private Attribute2 filterValues(Attribute2 p, int i, boolean possibleMore) {
@@ -233,7 +233,7 @@ public final class AxisModelFactory {
         return bdo.type != ChartType.HISTOGRAM && bdo.type != ChartType.PARETO;
     }
 
-    private static ItemSelection getOrCreate(RenderContext context, ItemKey k, ChartItemList chartContext, ViewKeys<ItemKey, ItemSelection> viewCache) {
+    private static ItemSelection getOrCreate(RenderContext context, SelectionContext k, ChartItemList chartContext, ViewKeys<SelectionContext, ItemSelection> viewCache) {
         ItemSelection vs = viewCache.get(k);
         if (vs == null) {
             vs = new ItemSelection(k, context, chartContext);

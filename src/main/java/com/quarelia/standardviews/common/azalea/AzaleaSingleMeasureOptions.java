@@ -192,7 +192,7 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
       return plotType;
 
     // Otherwise, use the view's default
-    return options.viewType.getDescriptor().getDefaultPlotType();
+    return options.viewType.getType().getPrimaryLayer();
   }
 
   public boolean isLineOrRadarPlot(AzaleaViewOptions options) {

@@ -320,13 +320,13 @@ public abstract class ChartHit extends OrientedGeometry {
 	}
 
 	public String getValueText() {
-		return getUnit().formatValue(false, getMeasures().measures.measures, false);
+		return getUnit().format(false, getMeasures().measures.measures, false);
 	}
 
 	protected String getFullText() {
 		final int EXTRA_LINES = OrientedGeometry.getEdgeFlags();
 
-		String text = getUnit().formatText(false, Integer.MAX_VALUE, getMeasures().measures.measures, false, false);
+		String text = getUnit().format(false, Integer.MAX_VALUE, getMeasures().measures.measures, false, false);
 
 		AzaleaSingleMeasureOptions lens;
 		if (getUnit().getMeasureIndex() < 0) {

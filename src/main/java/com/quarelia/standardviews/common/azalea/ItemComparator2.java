@@ -47,8 +47,8 @@ public final class ItemComparator2 implements Comparator<Attribute2> {
 	public final int compare(Attribute2 item1, Attribute2 item2) {
 		if (item1==item2) return 0;
 		// Keep the All option at the end.
-		if (item1.getBase() instanceof AllOption) return +1;
-		if (item2.getBase() instanceof AllOption) return -1;
+		if (item1.getDataItem() instanceof AllOption) return +1;
+		if (item2.getDataItem() instanceof AllOption) return -1;
 
 		boolean useOverride = true;
 		if (sortDefinition!=null && sortDefinition.address!=null) {

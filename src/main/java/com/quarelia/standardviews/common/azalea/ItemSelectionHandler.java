@@ -16,7 +16,7 @@ class ItemSelectionHandler extends SelectableNode {
 
 	@Override
 	protected void detach() {
-		this.hit.context.removeNode(hit);
+		this.hit.context.handleChange(hit);
 	}
 
 }

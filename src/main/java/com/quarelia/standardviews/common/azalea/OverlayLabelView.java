@@ -131,18 +131,18 @@ public class OverlayLabelView extends CompositeView {
             final Rectangle scaledBounds = this.scaledBounds(super.innerBounds);
             if (this.getMeasures().style.showOverlayLabel) {
                 String s = "";
-                final BaseDataItem[] root = this.getUnit().getRoot();
+                final BaseDataItem[] root = this.getUnit().getItems();
                 if (root == null || root.length == 0) {
                     final ArrayList levels = this.getMeasures().breakdownSplits.levels;
                     if (levels != null && levels.size() > 0) {
                         s = ((Breakdown) levels.get(0)).field.fieldName;
                     }
                     if (edgeFlags == 0) {
-                        s = this.getUnit().formatLabel(false, Integer.MAX_VALUE, this.getMeasures().measures.measures, true, 0, false, false);
+                        s = this.getUnit().formatFrom(false, Integer.MAX_VALUE, this.getMeasures().measures.measures, true, 0, false, false);
                     }
                 }
                 else {
-                    s = this.getUnit().formatLabel(false, Integer.MAX_VALUE, this.getMeasures().measures.measures, true, 0, false, false);
+                    s = this.getUnit().formatFrom(false, Integer.MAX_VALUE, this.getMeasures().measures.measures, true, 0, false, false);
                 }
                 if (!TextUtil.isBlank(s)) {
                     this.drawOverlayText(graphics2D, scaledBounds, s);

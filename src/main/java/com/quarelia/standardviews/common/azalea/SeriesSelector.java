@@ -18,7 +18,7 @@ public final class SeriesSelector {
 		// decode the message text
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

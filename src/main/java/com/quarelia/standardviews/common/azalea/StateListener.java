@@ -13,6 +13,6 @@ class StateListener implements Callback4 {
 		
 		@Override
 		public void accept(StateEvent e) {
-			owner.updatePanel(false, owner.hoverPlotPanel);					
+			owner.commit(false, owner.hoverPlotPanel);					
 		}
 	}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * The kind of a device configuration bean ({@link RangeDeviceConfig} carries RANGE).
+ */
+public enum DeviceType {
+	RANGE
+}
