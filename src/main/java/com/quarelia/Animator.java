@@ -17,7 +17,7 @@ import com.quarelia.util.ErrorReporter2;
  * <li>automatically stopped when a component is removed from a showing parent
  * </ul>
  */
-public final class Animator {
+public final class Animator implements Startable {
 
 	final Timer timer;
 	private final WeakReference ownerRef;

@@ -711,7 +711,17 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	 * export's); null for the column's.
 	 */
 	public String formatValue(int column, int row, boolean nullForEmpty, java.util.Locale locale) {
-		final Object value = getValue(column, row);
+		return formatValue(column, getValue(column, row), nullForEmpty, locale);
+	}
+
+	/**
+	 * As {@link #formatValue(int, int, boolean)}, for a value of the column that is given rather than read from a row.
+	 */
+	public String formatValue(int column, Object value, boolean nullForEmpty) {
+		return formatValue(column, value, nullForEmpty, null);
+	}
+
+	private String formatValue(int column, Object value, boolean nullForEmpty, java.util.Locale locale) {
 		if (value == null) {
 			return nullForEmpty ? null : "";
 		}

@@ -55,6 +55,7 @@ public class DateRangePanel2 extends BasePanel {
 	
 	/////////////////////// Default option ///////////////////////
 	private final boolean showDefaultOption;
+	private final List<java.awt.event.ActionListener> editListeners = new ArrayList<java.awt.event.ActionListener>();
 	private RadioOption defaultRadio;
 	
 	/////////////////////// Single Date Selector ///////////////////////
@@ -390,6 +391,14 @@ public class DateRangePanel2 extends BasePanel {
 			this.refresh();
 		}
 		super.actionPerformed(e);
+		for (java.awt.event.ActionListener l : new ArrayList<java.awt.event.ActionListener>(editListeners)) {
+			l.actionPerformed(e);
+		}
+	}
+
+	/** Adds a listener that hears of the user's own edits of the range (as LoaderPanel's). */
+	public void addEditListener(java.awt.event.ActionListener l) {
+		editListeners.add(l);
 	}
 
 	@Override

@@ -54,6 +54,11 @@ extends AbstractDecimalSlider {
         this.applyClampedValue();
     }
 
+    /** Sets the slider back to its default value (the zoom menu's reset item). */
+    public void clearZoom() {
+        this.setValueAndRefresh(this.getDefaultValue());
+    }
+
     @Override
     public double getCurrentValue() {
         int[] iArray = BaseSelector.getIndices();

@@ -110,7 +110,7 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> editSource = new ExactRestriction<Object>(GROUP, "edit_source", 0);
 	public static final ExactRestriction<Object> deleteFilter = new ExactRestriction<Object>(GROUP, "delete_filter", 0);
 	public static final ExactRestriction<Object> sourceFilter = new ExactRestriction<Object>(GROUP, "source_filter", 0);
-	public static final ExactRestriction<Object> detailFilter = new ExactRestriction<Object>(GROUP, "detail_filter", 0);
+	public static final NodeProperty<Object> detailFilter = new NodeProperty<Object>(GROUP + ".detail_filter", null, 0);
 	/** The header text of a field, and the name it is renamed to. */
 	public static final StringPreference headerSource = new StringPreference(GROUP + ".header", null);
 	public static final StringPreference renameSource = new StringPreference(GROUP + ".rename", null);

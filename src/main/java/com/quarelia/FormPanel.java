@@ -113,6 +113,13 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		stateChanged(new ChangeEvent(this));
 	}
 
+	/**
+	 * A sub-form that has this form as its editor listener changed: as for a changed field.
+	 */
+	public void accept(FormPanel editor) {
+		stateChanged(new ChangeEvent(editor));
+	}
+
 	public FormPanel() {
 		this(null);
 	}
@@ -406,6 +413,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		final ChangeEvent e = new ChangeEvent(this);
 		for (ChangeListener l : new ArrayList<ChangeListener>(changeListeners)) {
 			l.stateChanged(e);
+		}
+		if (listener instanceof FormPanel) {
+			((FormPanel) listener).accept(this);
 		}
 	}
 

@@ -82,6 +82,12 @@ public class HtmlComponentViewFactory<T extends DocumentViewPanel> extends HtmlV
         return sharedState;
     }
 
+    /** The same as {@link #setSharedState(int[])}. */
+    public static void setFlags( int[] flags )
+    {
+        HtmlComponentViewFactory.sharedState = flags;
+    }
+
     static {
         char[] chars = "".toCharArray();
         int i = 0;

@@ -78,8 +78,18 @@ public class ProjectOptions {
 
 	/** Whether the change touches the editor: its script or its text style. */
 	public static boolean affectsEditor(ChangeEvent2 change) {
+		if (change.affects(EDITOR_CODE)) {
+			return true;
+		}
 		initContexts();
-		return change.affects(EDITOR_CODE) || change.affects(editorContext);
+		if (editorContext.properties != null) {
+			for (NodeProperty property : editorContext.properties) {
+				if (change.affects(property)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The width of the side panels that the table sets, 0 when it sets none. */

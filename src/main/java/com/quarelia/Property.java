@@ -407,6 +407,11 @@ public class Property<T> extends ExactRestriction<T> implements Comparable<Prope
 		return peek(context, key);
 	}
 
+	/** Stores the value for the key within the context (as set does). */
+	public void store(PanelSource context, Key2 key, T value) {
+		store(context, key, value, true);
+	}
+
 	@Override
 	public T peek(PanelSource context, Key2 options) {
 		prepare(options);

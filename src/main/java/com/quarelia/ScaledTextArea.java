@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.MinorWindow;
+import com.quarelia.pub.SessionView;
 
 import java.awt.Font;
 
@@ -47,6 +48,11 @@ public class ScaledTextArea extends EditableTextComponent {
 
 	public StringUtil2 createLayoutHelper() {
 		return new StringUtil2(getContext());
+	}
+
+	/** The document model handed in as the change handler (a view of the text's table), or null. */
+	public SessionView getModel() {
+		return (SessionView) handler;
 	}
 	
 	

@@ -12,7 +12,7 @@ import javax.swing.Timer;
  * the timer through {@link UiTask#notifyOwner()}; a timer whose component has left its window
  * stops by itself.
  */
-public class ShowingAwareTimer {
+public class ShowingAwareTimer implements Startable {
 
 	private final Timer timer;
 

@@ -3,7 +3,7 @@ package com.quarelia;
 public abstract class
 UiTask
 {
-	void setOwner (final ShowingAwareTimer t)
+	void setOwner (final Startable t)
 	{
 		this.owner=t;
 	}
@@ -19,5 +19,5 @@ UiTask
 	public abstract void run ();
 	
 	
-	private ShowingAwareTimer owner;
+	private Startable owner;
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Properties;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.XmlElementList;
@@ -307,6 +308,20 @@ public class ViewSettings {
 		dimension.width -= 50;
 		dimension.height -= 50;
 		return dimension;
+	}
+
+	/**
+	 * Counts the visible view settings that the document's properties hold an entry for
+	 * @param properties the document's properties
+	 * @return number of visible entries
+	 */
+	public static int hasVisibleEntry(Properties properties) {
+		int count = 0;
+		if (properties == null) return count;
+		for (Property<?> item : getAllItems()) {
+			if (item.isVisible() && properties.containsKey(item.getKey())) count++;
+		}
+		return count;
 	}
 
 	public static boolean isPageFlagChanged(ChangeEvent2 event) {

@@ -177,7 +177,7 @@ public class Item extends Bean implements NamedValueSink {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		BeanSlots.prepare();
+		BeanSlots.getSlots();
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + (this.address == null ? 0 : this.address.hashCode());

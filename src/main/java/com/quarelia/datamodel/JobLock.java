@@ -35,6 +35,9 @@ public class JobLock {
 	/** The queue, as the readers of the queue positions name it. */
 	public static final JobLock positions = INSTANCE;
 
+	/** The queue, as the callers that stop a project's jobs name it. */
+	public static final JobLock lock = INSTANCE;
+
 	/** How many ended jobs the queue remembers for its report. */
 	private static final int RECENT_LIMIT = 100;
 
@@ -155,6 +158,14 @@ public class JobLock {
 		for (JobRunner job : getWithLock(() -> findJobs(project))) {
 			job.cancel(explanation);
 		}
+	}
+
+	/**
+	 * Hands in the project's stop before it is moved or unloaded: its queued and
+	 * running jobs are cancelled, as {@link #cancel}.
+	 */
+	public void submit(BlockEntry project, String explanation, String source) {
+		cancel(project, explanation, source);
 	}
 
 	/** Lets the project go: its queued and running jobs are cancelled. */

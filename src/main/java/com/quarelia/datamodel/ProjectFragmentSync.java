@@ -111,6 +111,13 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
         this.useContentHash = useContentHash;
     }
 
+    private static int[] state;
+
+    /** The state slot that the fragment keys and values read. It starts empty (null), which keeps them on their plain path. */
+    public static int[] getState() {
+        return state;
+    }
+
     @Override
     public boolean isEmptyValue(Object value) {
         return isFragmentType(value);

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.bean.SharedStrings;
 import com.quarelia.util.SortedBiMap;
 
 import java.util.ArrayList;

@@ -6,5 +6,5 @@ public interface TaskFactory {
             ItemDescriptor meta,
             FieldConstraints settings,
             SymbolInfo type,
-            SymbolContext symbol);
+            CallbackBuilder symbol);
 }

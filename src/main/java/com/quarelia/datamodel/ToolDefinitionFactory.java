@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.azure.ai.openai.models.ChatCompletionsFunctionToolDefinition;
+import com.azure.ai.openai.models.ChatCompletionsFunctionToolDefinitionFunction;
 import com.azure.ai.openai.models.FunctionDefinition;
 import com.azure.core.util.BinaryData;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -24,7 +25,7 @@ public class ToolDefinitionFactory {
     }
 
     private static ChatCompletionsFunctionToolDefinition buildToolDefinition(Operation2 tool) {
-        FunctionDefinition function = new FunctionDefinition(tool.getName())
+        ChatCompletionsFunctionToolDefinitionFunction function = new ChatCompletionsFunctionToolDefinitionFunction(tool.getName())
             .setDescription(tool.getDescription());
         function = function.setParameters(buildSchema(tool.getParametersClass()));
         return new ChatCompletionsFunctionToolDefinition(function);

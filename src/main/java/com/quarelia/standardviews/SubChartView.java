@@ -11,7 +11,7 @@ import java.text.Format;
  * A sub-chart panel that delegates its sizing and display modes to its grid
  * view and reserves space for a legend below the chart.
  */
-public class SubChartView extends StandardViewPanel2 {
+public class SubChartView extends StandardViewPanel2 implements AbstractCell {
 
     private final AbstractGridView data;
     boolean showLegend;

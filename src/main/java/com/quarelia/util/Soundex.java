@@ -63,7 +63,7 @@ public class Soundex {
 		return c < 'A' || c > 'Z';
 	}
 	
-	private static final int[] codes = new int[] {};
+	private static final int[] codes = new int[] {0, 1, 2, 3, 0, 1, 2, 0, 0, 2, 2, 4, 5, 5, 0, 1, 2, 6, 2, 3, 0, 1, 0, 2, 0, 2};
 	
 	static int codeOf(char c) {
 		return codes[c-'A'];

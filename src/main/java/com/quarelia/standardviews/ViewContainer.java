@@ -1,0 +1,239 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.ChangeEvent2;
+import com.quarelia.DataTable2;
+import com.quarelia.pub.ViewPanel;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.border.Border;
+
+/**
+ * Base of the views that hold other views (the grid views): keeps the views registered with it, its
+ * refresh state and the hooks that a rebuild runs through.
+ */
+public abstract class ViewContainer extends JComponent {
+    private static boolean ready;
+    private static boolean dirty;
+
+    /** Passes changes on to this container while its refresh is enabled. */
+    final OwnerEnabledAction filter = new OwnerEnabledAction(this);
+    private final List<StandardViewPanel2> views = new ArrayList<StandardViewPanel2>();
+    private boolean pending;
+    private boolean overlayVisible;
+    private boolean locked;
+    private boolean compact;
+    private int paintMode;
+    /** The table this container shows. */
+    protected DataTable2 dataTable;
+    /** The detail menu item and button, shown while the selection has details; null when the view has none. */
+    protected Component detailMenuItem, detailButton;
+
+    public static boolean isReady() {
+        return ready;
+    }
+
+    public static boolean isDirty() {
+        return dirty;
+    }
+
+    public static void setDirty(boolean value) {
+        dirty = value;
+    }
+
+    /**
+     * Rebuilds now when asked to or when the container is shown, else marks the rebuild as pending
+     * until the container is added to a shown parent.
+     */
+    public void update(boolean immediate) {
+        if (immediate || isShowing()) {
+            pending = false;
+            rebuild();
+        } else {
+            pending = true;
+        }
+    }
+
+    public boolean isRefreshEnabled() {
+        return isDisplayable();
+    }
+
+    public void cancelPending() {
+        pending = false;
+    }
+
+    public void rebuild() {
+        prepareModel();
+        validateOptions();
+        refreshCells();
+        updateVisibility();
+        revalidate();
+        repaint();
+    }
+
+    public void fireChanged(ChangeEvent2 ev) {
+        handleChange(ev);
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        if (pending) {
+            pending = false;
+            rebuild();
+        }
+    }
+
+    public boolean usesItemColours() {
+        return true;
+    }
+
+    public void setOverlayVisible(boolean visible) {
+        if (overlayVisible != visible) {
+            overlayVisible = visible;
+            repaint();
+        }
+    }
+
+    public boolean hasSelection() {
+        return buildSelection() != null;
+    }
+
+    public abstract AbstractCachedBitSet buildSelection();
+
+    /** The container is the context of its own options and of the views it holds. */
+    public ViewContainer getViewContext() {
+        return this;
+    }
+
+    public DataTable2 getDataTable() {
+        return dataTable;
+    }
+
+    public int getPaintMode() {
+        return paintMode;
+    }
+
+    /** Tells the views held here that the selection changed (or was cleared). */
+    protected void notifySelection(boolean selected) {
+        for (StandardViewPanel2 view : views)
+            view.repaint();
+        repaint();
+    }
+
+    /** Sets the font of this container and of the components it holds. */
+    protected void applyFont(Font font) {
+        setFont(font);
+        for (Component c : getComponents())
+            c.setFont(font);
+        revalidate();
+    }
+
+    public int getValueColumnIndex() {
+        return -1;
+    }
+
+    protected abstract void refreshCell(AbstractCell cell);
+
+    protected abstract void setSorting(AbstractCell cell, boolean strict);
+
+    public abstract void updateSorting(AbstractCell cell);
+
+    public Collection getStyledComponents() {
+        return Collections.emptyList();
+    }
+
+    public abstract ViewPanel createPanel();
+
+    public boolean hasRowSelection() {
+        return hasSelection();
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public boolean canEditLayout() {
+        return !locked && isEditable();
+    }
+
+    /** Registers a view whose scale changed so that it is refreshed with this container. */
+    public void registerView(StandardViewPanel2 view) {
+        if (!views.contains(view))
+            views.add(view);
+        update(false);
+    }
+
+    /** Fits the items of the views to their cells (auto fit) or not; the views read it through useCompactItems. */
+    public void setCompact(StandardViewPanel2 view, boolean compact) {
+        this.compact = compact;
+        registerView(view);
+        revalidateView(view);
+    }
+
+    public boolean useCompactItems() {
+        return compact;
+    }
+
+    /** Lays out again a view held here, and this container around it. */
+    public void revalidateView(StandardViewPanel2 view) {
+        view.revalidate();
+        revalidate();
+        repaint();
+    }
+
+    /** The border the views held here draw around their own. */
+    public Border getBaseBorder() {
+        return getViewBorder();
+    }
+
+    protected boolean isEditable() {
+        return true;
+    }
+
+    protected void refreshCells() {
+    }
+
+    public void disposeCells() {
+        views.clear();
+    }
+
+    public void initComponents() {
+    }
+
+    protected void onHide() {
+        cancelPending();
+    }
+
+    protected void handleChange(ChangeEvent2 changeEvent) {
+        update(false);
+    }
+
+    public void addMenuItems() {
+    }
+
+    protected void updateVisibility() {
+    }
+
+    protected void prepareModel() {
+    }
+
+    protected void validateOptions() {
+    }
+
+    protected String getViewTitle() {
+        return null;
+    }
+
+    public Border getViewBorder() {
+        return BorderFactory.createEmptyBorder();
+    }
+}
