@@ -51,6 +51,16 @@ implements EditableItem
   public final ChangeNotifier3 timerListeners = new ChangeNotifier3();
   private final Map<String, CachedRequest> pendingRequests;
   public final ChangeNotifier3 handlers = new ChangeNotifier3();
+  public final ChangeNotifier3 heartbeat = this.timerListeners;
+  public final ChangeNotifier3 stateEvents = this.loadListeners;
+  protected volatile boolean overlayVisible = true;
+  protected boolean windowed;
+  protected int marginX;
+  protected int marginY;
+  protected boolean scrollbars = true;
+  protected String linkTarget;
+  protected volatile String message;
+  protected volatile boolean dirty;
 
   public AbstractBrowser() 
   {
@@ -441,6 +451,124 @@ implements EditableItem
     } 
   }
 
+  public boolean isActivated() 
+  {
+    return this.active;
+  }
+
+  public void setOverlayVisible(boolean overlayVisible) 
+  {
+    this.overlayVisible = overlayVisible;
+    this.refreshView();
+  }
+
+  public void setWindowed(boolean windowed) 
+  {
+    this.windowed = windowed;
+  }
+
+  public void setLinkEnabled(boolean linkEnabled) 
+  {
+    this.setInteractive(linkEnabled);
+  }
+
+  public void setZoom(int zoom) 
+  {
+    this.setPageZoom(zoom);
+  }
+
+  public int getMarginX() 
+  {
+    return this.marginX;
+  }
+
+  public void setMarginX(int marginX) 
+  {
+    this.marginX = marginX;
+  }
+
+  public int getMarginY() 
+  {
+    return this.marginY;
+  }
+
+  public void setMarginY(int marginY) 
+  {
+    this.marginY = marginY;
+  }
+
+  public void setUrl(String url) 
+  {
+    this.message = null;
+    this.load(url);
+  }
+
+  public void setRefresh(boolean autoRefresh, boolean init) 
+  {
+    this.setReloading(autoRefresh);
+    if (autoRefresh && !init)       this.refresh();
+  }
+
+  public void setScrollbars(boolean scrollbars) 
+  {
+    this.scrollbars = scrollbars;
+  }
+
+  public void setLinkTarget(String linkTarget) 
+  {
+    this.linkTarget = linkTarget;
+  }
+
+  public void setMessage(String message) 
+  {
+    this.message = message;
+    this.refreshView();
+  }
+
+  public Image getSnapshot() 
+  {
+    Component view = this.getView();
+    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, this.getWidth()), Math.max(1, this.getHeight()), java.awt.image.BufferedImage.TYPE_INT_ARGB);
+    java.awt.Graphics2D g = image.createGraphics();
+    try {
+      if (view != null)       view.paint(g);
+    } 
+    finally {
+      g.dispose();
+    } 
+    return image;
+  }
+
+  public boolean isReady() 
+  {
+    return this.isDocumentReady();
+  }
+
+  public boolean isPending() 
+  {
+    return this.isLoading() || this.hasPendingLoad();
+  }
+
+  public boolean isComplete() 
+  {
+    return this.isDocumentReady() && !this.isPending();
+  }
+
+  public boolean isAvailable() 
+  {
+    return !this.hasError() && this.isAttached();
+  }
+
+  public void setDirty(boolean dirty) 
+  {
+    this.dirty = dirty;
+  }
+
+  public void flush() 
+  {
+    this.applyPending();
+  }
+
   public void setScriptsEnabled(boolean scriptsEnabled) 
   {
     this.scriptsEnabled = scriptsEnabled;
@@ -539,7 +667,7 @@ implements EditableItem
 
   public int getTimeout() 
   {
-    return AppSettings.Timeouts.getTimeoutSeconds() * 1000;
+    return Settings3.browser.getTimeoutSeconds() * 1000;
   }
 
   @Override

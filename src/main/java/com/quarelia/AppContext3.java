@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class AppContext3
@@ -17,10 +19,8 @@ public class AppContext3
     public NodeProperty sizeProperty;
     public NodeProperty toolsProperty;
     public NodeProperty viewProperty;
-    private Object items;
     private int maximum;
     private int minimum;
-    private Object sizeLimits;
     private boolean alignment;
     private boolean backgroundColor;
     private boolean color;
@@ -41,8 +41,38 @@ public class AppContext3
         this.value = value;
     }
 
-    public Object getItems()
+    /**
+     * Creates the style settings of this context under its text (font name, style and size, colour, background,
+     * alignment), with the context's font settings as their defaults, and registers them with the options.
+     */
+    public void bindTo(ItemRegistry4 registry)
     {
+        if (properties != null) return;
+        fontNameProperty = new StringPreference(text + ".fontName", null, fontSettings.fontName);
+        fontStyleProperty = new IntegerPreference(text + ".fontStyle", null, Integer.valueOf(fontSettings.fontStyle));
+        fontSizeProperty = new DoublePreference(text + ".fontSize", null, Double.valueOf(fontSettings.fontSize));
+        colorProperty = new ColorProperty(text + ".color", null, fontSettings.foreground);
+        backgroundColorProperty = new ColorProperty(text + ".backgroundColor", null, fontSettings.background);
+        alignmentProperty = new IntegerPreference(text + ".alignment", null, Integer.valueOf(value));
+        properties = new ArrayList<NodeProperty>(Arrays.asList(fontNameProperty, fontStyleProperty, fontSizeProperty,
+            colorProperty, backgroundColorProperty, alignmentProperty));
+        for (NodeProperty property : properties)
+        {
+            Constants.register(property);
+        }
+    }
+
+    /** The settings that {@link #bindTo} made (empty before). */
+    public List<Property<?>> getItems()
+    {
+        List<Property<?>> items = new ArrayList<Property<?>>();
+        if (properties != null)
+        {
+            for (NodeProperty property : properties)
+            {
+                items.add(property);
+            }
+        }
         return items;
     }
 
@@ -61,9 +91,10 @@ public class AppContext3
         return properties;
     }
 
-    public Object getSizeLimits()
+    /** The largest font size of the context's text (as the other headers: {@link FontManager#getHeaderSize()}). */
+    public int getSizeLimits()
     {
-        return sizeLimits;
+        return FontManager.getHeaderSize();
     }
 
     public boolean hasAlignment()

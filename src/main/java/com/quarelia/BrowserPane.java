@@ -14,7 +14,7 @@ import com.quarelia.bean.BeanContext;
 import com.quarelia.util.TextException;
 
 // Base component for browser panes that host an AbstractBrowser core
-public abstract class BrowserPane extends JComponent implements ChangeListener, DataSink, ContentSource {
+public abstract class BrowserPane extends JComponent implements ChangeListener, DataSink, EditableItem {
 	static private boolean debug;
 	static {
 		setDebug( false );

@@ -43,6 +43,16 @@ public class ChangeNotifier3
       listeners.add(holder);
    }
 
+   public void register(ChangeListener listener)
+   {
+      addListener(listener, false);
+   }
+
+   public void register(ChangeListener listener, boolean useWeak)
+   {
+      addListener(listener, useWeak);
+   }
+
    /**
     * Remove a change listener.
     *

@@ -87,7 +87,7 @@ public class Context2<T, U>
     private PanelDescriptor primaryView;
     private boolean project;
     private DefaultValue properties;
-    private Object getRecord;
+    private final Map<Integer, CaseInsensitiveName> records = new java.util.HashMap<Integer, CaseInsensitiveName>();
     private int recordCount;
     private Object registry;
     private DataTable2 root;
@@ -589,9 +589,20 @@ public class Context2<T, U>
         return properties;
     }
 
-    public Object getRecord(int value)
+    /** The name bean of the table's column (its record): made on first use and kept, so that flags set on it stay. */
+    public CaseInsensitiveName getRecord(int value)
     {
-        return getRecord;
+        synchronized (records)
+        {
+            CaseInsensitiveName record = records.get(value);
+            if (record == null)
+            {
+                String name = this instanceof DataTable2 ? ((DataTable2) this).getColumnName(value) : getColumnName(Integer.valueOf(value));
+                record = new CaseInsensitiveName(name);
+                records.put(value, record);
+            }
+            return record;
+        }
     }
 
     public int getRecordCount()

@@ -55,6 +55,12 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 		getModel().addListener((Preferences2)this);
 	}
 
+	/** The document model handed in at construction (the text area's change handler). */
+	@Override
+	public DocumentModel getModel() {
+		return (DocumentModel) super.getModel();
+	}
+
 	public PageSetup getSettings() {
 		return this.parentView.getPageSetup();
 	}

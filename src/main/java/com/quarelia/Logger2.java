@@ -50,6 +50,11 @@ public class Logger2 {
 		this.logger.info(withContext(message));
 	}
 
+	/** A plain entry, logged at info level. */
+	public void log(final String message) {
+		info(message);
+	}
+
 	public void info(final String message, final Throwable error) {
 		this.logger.info(withContext(message), error);
 	}

@@ -265,6 +265,11 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 		return null;
 	}
 
+	/** The look of the panel (its canvas style), as BorderUtil asks for it; null where it has none. */
+	public Appearance getAppearance() {
+		return getCanvasStyle();
+	}
+
 	/** The settings of the document shown, or null where there is none. */
 	protected DataTable2 getDocumentSettings() {
 		return null;

@@ -44,6 +44,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     public final ActionTarget2 actionTarget;
     public final ResultsContextMenu menu;
     public final DevicePanelOrderingList orderingList;
+    /** The sidebar's toolbar, which fades with the device panels (DevicesPanelFade hit-tests it too). */
+    final JComponent panel = toolbar;
     /** Set on the thread that updates this context; the panels' scroll transitions skip their steps while it is set. */
     final com.quarelia.util.ThreadFlag updateGuard = new com.quarelia.util.ThreadFlag();
     private static int configValue;

@@ -308,6 +308,18 @@ public class AppContext2 extends BasePanel {
   }
 
   /**
+   * The window whose view has the given index in the layout (its layout node's key), or null.
+   */
+  public MinorWindow findWindow(int id) {
+    for (MinorWindow window : getMinorWindows()) {
+      if (window.getViewIndex() == id) {
+        return window;
+      }
+    }
+    return null;
+  }
+
+  /**
    * Moves the keyboard focus on from the layout's editor into this view: to its first shown window going
    * forward, to its last going back; with no window shown, on to the component before or after the view.
    */
@@ -379,6 +391,13 @@ public class AppContext2 extends BasePanel {
       windows.clear();
     }
     super.dispose(requested);
+  }
+
+  /**
+   * The HTML that shows the image at the given path (a fetched image's location) where the editor inserts it.
+   */
+  public static String toUrlString(String path) {
+    return path == null ? null : "<img src=\"" + escape(path) + "\">";
   }
 
   /**

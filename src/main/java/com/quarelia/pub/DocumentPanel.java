@@ -23,7 +23,7 @@ import com.quarelia.SecondaryPart;
 import com.quarelia.OptionValue;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.CaretPosition;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.TreeNode2;
 import com.quarelia.ModelFactory;
 import com.quarelia.ItemFilter;
@@ -251,7 +251,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Windo
 	public void refresh() {	
 	}
 	@Override
-	public SelectionTreeNode getRenderer() {
+	public AbstractCachedBitSet getRenderer() {
 		return null;
 	}
 	@Override

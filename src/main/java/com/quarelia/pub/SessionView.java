@@ -6,7 +6,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.LayoutInfo;
 import com.quarelia.ViewKey;
 import com.quarelia.ResultListener;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 
 import java.awt.Component;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public interface SessionView extends ChangeEventListener {
 
     public LayoutInfo getLayoutInfo();
 
-    public SelectionTreeNode getRenderer();
+    public AbstractCachedBitSet getRenderer();
 
     public Catalog2 getOptions();
 

@@ -18,7 +18,7 @@ public class QueryPipeline {
 
     public QueryNode execute(QueryNode query) {
 
-        QueryNode input = query.prepare();
+        QueryNode input = query.copyWithoutComment();
 
         final Map<String,Duration> timings = new LinkedHashMap<String, Duration>();
 

@@ -40,7 +40,7 @@ public abstract class AbstractTileLayout {
         element.setBounds(bounds);
         if (bounds!=null) {
             area.add(element);
-            canvas.tileView.addElement(canvas, element);
+            canvas.tileView.visitTile(canvas, element);
         }
     }
 

@@ -16,12 +16,12 @@ public class AreaFillSettings extends ColumnPairView {
 	}
 	
 	public OverlayFillOptions getFillOptions() {
-		return overlay.getFillOptions();
+		return source.getFillOptions();
 	}
 
 	@Override
 	public boolean usesCurrentDataset() {
-		return super.usesCurrentDataset() || hasCurrentDatasetOption(new DatasetColumnConfig[]{overlay.fillOptions});
+		return super.usesCurrentDataset() || hasCurrentDatasetOption(new DatasetColumnConfig[]{source.fillOptions});
 	}
 
 	@Override

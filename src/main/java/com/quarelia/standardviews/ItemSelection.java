@@ -187,6 +187,6 @@ public class ItemSelection {
 	}
 
 	public int indexOf(Object value) {
-		return (filter != null && filter.matchesIn(value, parent.formatter)) ? rules.length - 1 : Arrays.binarySearch(rules, value, new RuleComparator(this));
+		return (filter != null && filter.matchesIn(value, parent.formatter)) ? rules.length - 1 : Arrays.binarySearch(rules, value, new ItemComparator(this));
 	}
 }

@@ -89,7 +89,7 @@ public class NavigatingDataSetTileView
         controls.add(BooleanToggle.create(ViewOptions.toggleOption, this.dataSet, com.quarelia.util.Messages.getText(toggleMessageKey), null));
 
         // Add the filter control
-        controls.add(FilterableTable.create(this.dataSet.getKey(), input));
+        controls.add(FilterableTable.create(this.dataSet.getLayoutInfo(), input));
 
     }
 
@@ -119,8 +119,8 @@ public class NavigatingDataSetTileView
     protected PathFinder createDataSetView(DataTable2 table) {
         this.viewMode = 2;
         return new FlatTreeView(table,
-                                getVisibleColumns(table, this.dataSet.getKey(), table.getVisibleColumnLimit()),
-                                this.dataSet.getKey(),
+                                getVisibleColumns(table, this.dataSet.getLayoutInfo(), table.getVisibleColumnLimit()),
+                                this.dataSet.getLayoutInfo(),
                                 this.dataSet.getHierarchy(),
                                 this.dataSet.getMeasures(),
                                 this.dataSet.getFormatter(),

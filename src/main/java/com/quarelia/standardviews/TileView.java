@@ -467,6 +467,11 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       });
    }
 
+   public void repaintTiles() {
+      pendingRepaint = false;
+      repaint();
+   }
+
    public void cancelPending() {
       interrupted = true;
       flushMouse();

@@ -62,6 +62,11 @@ public abstract class ViewContainer extends JComponent {
         }
     }
 
+    /** Rebuilds the view when it is shown, else on its next showing (RepaintActionListener's refresh command). */
+    public void refresh() {
+        update(false);
+    }
+
     public boolean isRefreshEnabled() {
         return isDisplayable();
     }

@@ -50,6 +50,17 @@ public abstract class BaseTask2 extends Checks
         }
     }
 
+  /**
+   * Stops the running task here, as {@link #warmUp()} does, where its thread has been interrupted.
+   */
+  public static void checkCancelled()
+    {
+      if (Thread.currentThread().isInterrupted())
+        {
+          throw new WrappedException();
+        }
+    }
+
   public static void setFlags(int alignFlags)
     {
       flags = alignFlags;

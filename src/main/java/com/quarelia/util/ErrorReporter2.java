@@ -70,6 +70,15 @@ public class ErrorReporter2 {
         this.cause = cause;
     }
 
+    /** A report with the title about the source, shown over it where it is a component. */
+    public ErrorReporter2(final Object source, final String title) {
+        this(source instanceof Component ? (Component) source : null);
+        this.title = title;
+        if (!(source instanceof Component) && source != null) {
+            add(source);
+        }
+    }
+
     //
     // The report of one problem
     //

@@ -4,7 +4,9 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
+import java.awt.GraphicsConfiguration;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.Random;
 
@@ -98,6 +100,20 @@ public final class ImageLoader implements ElementFactory<ImageRecord, ImageStyle
          Exception cause = (Exception)AuthTokens.unwrap(e);
          System.err.println(strings[5] + res);
          throw cause;
+      }
+   }
+
+   /**
+    * Reads the image of the data, converted to a format compatible with the configuration (the default one when it is
+    * null). Answers null where the data hold no image that can be read.
+    */
+   public static CachedImage load(byte[] data, GraphicsConfiguration gc) {
+      try {
+         BufferedImage image = ImageUtilities.readImageWithConfig(data, gc);
+         return image == null ? null : new CachedImage(image, null, null);
+      } catch (IOException e) {
+         ErrorReporter2.reportRecoverable(e, null);
+         return null;
       }
    }
 

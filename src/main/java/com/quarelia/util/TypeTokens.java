@@ -104,6 +104,13 @@ public interface TypeTokens {
 	Class SECOND_TYPE_ALT = Double.class;
 	Class THIRD_TYPE = Date.class;
 
+	/** The column types that the ordering operators (less than, greater than and their kin) take: whole numbers, decimals and dates. */
+	Class orderedType = Long.class;
+	Class orderedNumberType = Double.class;
+	Class orderedDateType = Date.class;
+	/** The type that a reserved operator takes: none of the column types. */
+	Class reservedType = Object.class;
+
 	Class ANY_CLASS = Object.class;
 	Class OBJECT = Object.class;
 	Class DEFAULT_CLASS = Object.class;

@@ -9,7 +9,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.ManagedView;
 import com.quarelia.Marker5;
 import com.quarelia.AbstractBindingRegistry;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ProjectRegistry;
 import com.quarelia.SettingsStore;
 import com.quarelia.ViewSettings;
@@ -238,7 +238,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 	}
 
 	@Override
-	public SelectionTreeNode getRenderer() {
+	public AbstractCachedBitSet getRenderer() {
 		return null;
 	}
 

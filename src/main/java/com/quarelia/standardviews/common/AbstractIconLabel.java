@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.DelayedRepaintPanel;
-import com.quarelia.FittedLabel;
+import com.quarelia.StyledComponent;
 import com.quarelia.Fonts;
 import com.quarelia.bean.BeanToken;
 
@@ -12,7 +12,7 @@ import java.awt.RenderingHints;
 
 abstract public class AbstractIconLabel extends DelayedRepaintPanel {
 
-	final FittedLabel textLabel;
+	final StyledComponent textLabel;
 	String text;
 	final AbstractScrollableList host;
 
@@ -21,7 +21,7 @@ abstract public class AbstractIconLabel extends DelayedRepaintPanel {
 
 		this.host = host;
 		this.text = text;
-		this.textLabel = new FittedLabel(text);
+		this.textLabel = new StyledComponent(text);
 		this.add(this.textLabel);
 		// Reduce font size
 		this.textLabel.setFont(Fonts.getScaledFont(0.909090909f));

@@ -36,4 +36,14 @@ public interface CellKind {
     float getWeight();
 
     void setWeight(float w);
+
+    /** Returns the score by which the shown cells are ranked, highest first (ScoreComparator): its weight. */
+    default float getScore() {
+        return getWeight();
+    }
+
+    /** Returns the order of the cell among cells of equal score: its first row. */
+    default int getOrder() {
+        return getRow();
+    }
 }

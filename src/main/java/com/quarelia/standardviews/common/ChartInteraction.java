@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.InfoContent;
+import com.quarelia.WrappedText;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -28,7 +28,7 @@ public abstract class ChartInteraction {
   public abstract Object hitTestAt(int cx, int cy, int hitWidth, boolean extraMode);
 
   // INFO
-  public InfoContent getInfo(Object index) {
+  public WrappedText getInfo(Object index) {
     return null;
   }
 

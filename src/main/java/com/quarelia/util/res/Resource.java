@@ -653,6 +653,11 @@ public class Resource implements Comparable<Resource> {
         return resolve(childName, !childName.endsWith("/"));
     }
 
+    /** The entry of this folder named by the name with the suffix added. */
+    public Resource getChild(final String name, final String suffix) {
+        return getChild(name + suffix);
+    }
+
     public Resource child(final String childName) {
         return getChild(childName);
     }

@@ -1793,6 +1793,11 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 		return style.colourCodeScaleLabels;
 	}
 
+	/** Whether the colour-coding of scale labels applies to this view (see isColourCodeScaleLabels). */
+	public boolean supportsColourCoding() {
+		return hasExplicitLayoutEdges();
+	}
+
 	/**
 	 * Falls back to the view type's default, resolved without a table, when the stored value is
 	 * absent or rejected by sanitiseColour.

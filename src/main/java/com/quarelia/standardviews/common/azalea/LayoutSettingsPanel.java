@@ -22,7 +22,7 @@ import com.quarelia.StringGridBagLayout;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.ComponentBase;
 import com.quarelia.DelayedRepaintPanel;
-import com.quarelia.PowerTransform;
+import com.quarelia.PowerCurve;
 import com.quarelia.WheelMenuItem;
 
 import java.awt.event.ActionEvent;
@@ -191,7 +191,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
 
     // Sliders
     if (config.showMinSplitWidth) {
-      minSplitWidthSlider = this.createSlider(Messages.getString(STRINGS[0]), MIN_SLIDER_VALUE, MIN_SPLIT_WIDTH_DEFAULT, MAX_PANE_WIDTH, MIN_SPLIT_WIDTH_DEFAULT*2/5, PowerTransform.createTransform(MIN_SLIDER_VALUE, 3, MIN_SLIDER_VALUE, MAX_PANE_WIDTH));
+      minSplitWidthSlider = this.createSlider(Messages.getString(STRINGS[0]), MIN_SLIDER_VALUE, MIN_SPLIT_WIDTH_DEFAULT, MAX_PANE_WIDTH, MIN_SPLIT_WIDTH_DEFAULT*2/5, PowerCurve.createTransform(MIN_SLIDER_VALUE, 3, MIN_SLIDER_VALUE, MAX_PANE_WIDTH));
       minSplitWidthSlider.setPaintLabels(false);
       minSplitWidthItem = minSplitWidthSlider.createMenuItem(minSplitWidthLabel);
     }
@@ -204,7 +204,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
       final int MAX_VALUE = 500;
       final int MAX_EXTENT = 1000;
       final int DEFAULT_VALUE = 50;
-      minPaneWidthSlider = this.createSlider(Messages.getString(STRINGS[63]), MIN_VALUE, MAX_VALUE, MAX_EXTENT, DEFAULT_VALUE, PowerTransform.createTransform(1, 2, MIN_VALUE, MAX_EXTENT));
+      minPaneWidthSlider = this.createSlider(Messages.getString(STRINGS[63]), MIN_VALUE, MAX_VALUE, MAX_EXTENT, DEFAULT_VALUE, PowerCurve.createTransform(1, 2, MIN_VALUE, MAX_EXTENT));
       minPaneWidthSlider.setPaintLabels(false);
       JPanel minPaneWidthPanel = new ComponentBase(new StringGridBagLayout());
       minPaneWidthPanel.setOpaque(false);
@@ -217,7 +217,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
       final int MAX_VALUE = 500;
       final int MAX_EXTENT = 1000;
       final int DEFAULT_VALUE = 50;
-      minPaneHeightSlider = this.createSlider(Messages.getString(STRINGS[55]), MIN_VALUE, MAX_VALUE, MAX_EXTENT, DEFAULT_VALUE, PowerTransform.createTransform(1, 2, MIN_VALUE, MAX_EXTENT));
+      minPaneHeightSlider = this.createSlider(Messages.getString(STRINGS[55]), MIN_VALUE, MAX_VALUE, MAX_EXTENT, DEFAULT_VALUE, PowerCurve.createTransform(1, 2, MIN_VALUE, MAX_EXTENT));
       minPaneHeightSlider.setPaintLabels(false);
       JPanel minPaneHeightPanel = new ComponentBase(new StringGridBagLayout());
       minPaneHeightPanel.setOpaque(false);
@@ -232,13 +232,13 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
     }
 
     if (config.showPaneSpacing) {
-      paneSpacingSlider = this.createSlider(Messages.getString(STRINGS[39]), 0, 150, PANE_SPACING_MAX, 0, PowerTransform.createTransform(0, 2, 1, PANE_SPACING_MAX));
+      paneSpacingSlider = this.createSlider(Messages.getString(STRINGS[39]), 0, 150, PANE_SPACING_MAX, 0, PowerCurve.createTransform(0, 2, 1, PANE_SPACING_MAX));
       paneSpacingSlider.setPaintLabels(false);
       paneSpacingItem = paneSpacingSlider.createMenuItem(paneSpacingLabel);
     }
     if (config.showClusterSpacing) {
     	int initial_cluster_gap_dp = 100;
-    	clusterSpacingSlider = this.createSlider(Messages.getString(STRINGS[57]), 0, initial_cluster_gap_dp, CLUSTER_SPACING_MAX, 20, PowerTransform.createTransform(0, 2, 1, CLUSTER_SPACING_MAX));
+    	clusterSpacingSlider = this.createSlider(Messages.getString(STRINGS[57]), 0, initial_cluster_gap_dp, CLUSTER_SPACING_MAX, 20, PowerCurve.createTransform(0, 2, 1, CLUSTER_SPACING_MAX));
       clusterSpacingSlider.setPaintLabels(false);
       clusterSpacingItem = clusterSpacingSlider.createMenuItem(clusterSpacingLabel);
     }
@@ -249,7 +249,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
     }
     if (config.showPaneMargin) {
       final int MAX = 200;
-      paneMarginSlider = this.createSlider(Messages.getString(STRINGS[14]), 0, MAX/2, MAX, 5, Messages.getString(STRINGS[53]), null, Messages.getString(STRINGS[24]), PowerTransform.createTransform(1, 2, 1, MAX));
+      paneMarginSlider = this.createSlider(Messages.getString(STRINGS[14]), 0, MAX/2, MAX, 5, Messages.getString(STRINGS[53]), null, Messages.getString(STRINGS[24]), PowerCurve.createTransform(1, 2, 1, MAX));
       paneMarginSlider.setPaintLabels(true);
       paneMarginItem = paneMarginSlider.createMenuItem();
     }
@@ -584,7 +584,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
 
   protected IDecimalSlider createSlider(String label, int bipolarRange, int defaultValue) {
     IDecimalSlider slider = this.createSlider(label, -bipolarRange, 0, bipolarRange,
-            defaultValue, Messages.getString(STRINGS[29]), Messages.getString(STRINGS[69]), Messages.getString(STRINGS[5]), PowerTransform.createTransform(0, 10, -bipolarRange, bipolarRange));
+            defaultValue, Messages.getString(STRINGS[29]), Messages.getString(STRINGS[69]), Messages.getString(STRINGS[5]), PowerCurve.createTransform(0, 10, -bipolarRange, bipolarRange));
     slider.setLabelSpacing(toSliderValue(slider, defaultValue, bipolarRange));
     slider.setFont(FontManager.getScaledFont(0.6363636f));
     slider.removeChangeListener(changeListener);
