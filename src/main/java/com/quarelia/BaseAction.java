@@ -216,6 +216,12 @@ public class BaseAction<T> extends Bean<T> implements Action, RemoteAction
         actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, (String) getValue(Action.ACTION_COMMAND_KEY)));
     }
 
+    /** Runs the action again at once (the button of its notification that bears its label). */
+    public void refresh()
+    {
+        execute();
+    }
+
     /** The key under which the action stands in an action map: its name. */
     public Object getKey()
     {

@@ -7,7 +7,7 @@ import javax.swing.JTextField;
  */
 public class BaseTextField extends JTextField
 {
-    private Object fieldSupport;
+    private final FieldSupport fieldSupport = new FieldSupport();
 
     public BaseTextField()
     {
@@ -19,8 +19,29 @@ public class BaseTextField extends JTextField
         super(text);
     }
 
-    public Object getFieldSupport()
+    /** The field's standard behaviour (select the whole text on focus, as Dialogs gives the program's fields). */
+    public FieldSupport getFieldSupport()
     {
         return fieldSupport;
+    }
+
+    public class FieldSupport
+    {
+        private boolean enabled;
+
+        public boolean isEnabled()
+        {
+            return enabled;
+        }
+
+        public void setEnabled(boolean enabled)
+        {
+            this.enabled = enabled;
+            if (enabled) {
+                Dialogs.install(BaseTextField.this);
+            } else {
+                removeFocusListener(Dialogs.focusSelectAll);
+            }
+        }
     }
 }

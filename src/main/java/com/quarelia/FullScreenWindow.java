@@ -216,6 +216,11 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
         updateContent(true);
     }
 
+    /** A setting of the window changed (the tunnel setting of its controls): reloads the settings and shows them. */
+    public void notifyChanged() {
+        resetView();
+    }
+
     final void restoreMode() {
         if (!this.paused &&
                 this.settings.hasMultiple()) {

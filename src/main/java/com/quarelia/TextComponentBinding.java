@@ -71,6 +71,14 @@ public class TextComponentBinding extends FocusDelayTimer implements FocusListen
 	 public void detach() {
 		 this.textComponent.getDocument().removeDocumentListener(this);
 	 }
+
+	 /**
+	  * Drops a pending commit and stops listening to the document (the component is removed).
+	  */
+	 public void dispose() {
+		 stopTimer();
+		 detach();
+	 }
 	 
 	 
 	/***

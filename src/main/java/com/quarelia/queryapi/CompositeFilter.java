@@ -1,5 +1,7 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.AbstractToken;
+import com.quarelia.BaseFilter;
 import com.quarelia.NameLookup;
 import com.quarelia.TreeNode2;
 import com.quarelia.DataType;
@@ -127,7 +129,8 @@ public class CompositeFilter extends Expression {
 	}
 
 	private FilterOperator toOperator(Expression child) {
-		return FilterOperator.parse(NameLookup.lookup((String) child.context.getOverride()));
+		BaseFilter<?, ?, ?> handler = NameLookup.lookup((String) child.context.getOverride());
+		return handler == null ? null : FilterOperator.parse(((AbstractToken<?, ?, ?>) handler.getOperation()).getSymbol());
 	}
 
 	private ValueConditionBase buildComparison(String referenceName, String parentAlias, String tableExpression, FieldExpression fld, FilterOperator operator) {

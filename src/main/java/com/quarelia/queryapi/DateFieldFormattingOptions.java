@@ -68,6 +68,11 @@ public class DateFieldFormattingOptions extends FieldFormattingOptions {
                 buildPattern(errorMessages[2], DatePart2.DAY));
     }
 
+    /** The default pattern dropped to the given unit (a date histogram's output). */
+    public static DateFieldFormattingOptions createDefault(DatePart2 unit) {
+        return new DateFieldFormattingOptions(buildPattern(errorMessages[2], unit));
+    }
+
     public static String buildPattern(String pstring, DatePart2 desiredGranularity) {
         List<FormatToken> tokens = TokenSupport.tokenize(pstring);
         tokens = TokenSupport.removeRuns(tokens, granularityToIndex(desiredGranularity), granularityToIndex(DatePart2.YEAR));

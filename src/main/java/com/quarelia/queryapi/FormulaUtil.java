@@ -47,6 +47,20 @@ public final class FormulaUtil {
         return new ParameterAwareEvaluator(fields, QueryTable.buildFieldMap(vars));
     }
 
+    /**
+     * The formula parsed over the fields and the variables; a formula that does not parse gives no tree.
+     */
+    public static FormulaField parse(String formula, FieldList fields, ArrayList<FormulaVariable> vars) {
+        ErrorContext bound = new ErrorContext(formula);
+        bound.setNames(create(fields, vars));
+        try {
+            return new FormulaField(formula, bound.parse());
+        } catch (FormulaException e) {
+            // the formula does not parse; it names no fields that can be known
+            return new FormulaField(formula, null);
+        }
+    }
+
     public static void checkFormula(QueryMeasure measure, FieldList schema, ArrayList<FormulaVariable> vars) throws ValidatingRestException {
         NameFilter2 names = create(schema, vars);
         ErrorContext bound = new ErrorContext(measure.formula);

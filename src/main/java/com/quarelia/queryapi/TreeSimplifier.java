@@ -2,7 +2,9 @@ package com.quarelia.queryapi;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.DebugFlags3;
+import com.quarelia.util.BaseTask;
 import com.quarelia.util.ErrorReport;
+import com.quarelia.util.GuardException;
 import com.quarelia.util.ScriptEvalException;
 import com.quarelia.util.ValueUtils;
 
@@ -457,5 +459,33 @@ public class TreeSimplifier {
         newNode.filter = newFilter;
 
         return newNode;
+    }
+
+    /**
+     * Simplifies a query on a task of its own, so that a simplification which does not end is given up on; the
+     * timeout is reported as a ScriptEvalException.
+     */
+    private static final class SimplifyTask extends BaseTask<QueryNode, RuntimeException> {
+
+        private final QueryNode root;
+
+        SimplifyTask(final String name, final QueryNode root) {
+            super(name);
+            this.root = root;
+        }
+
+        @Override
+        protected QueryNode compute() {
+            return new TreeSimplifier().simplifyTreeRecursively(root, true);
+        }
+
+        @Override
+        public QueryNode runWithTimeout(final int timeoutMillis) {
+            try {
+                return get(timeoutMillis);
+            } catch (final GuardException e) {
+                throw new ScriptEvalException(e);
+            }
+        }
     }
 }

@@ -86,7 +86,7 @@ public abstract class AbstractTileLayout {
 
         AverageValue estimator = new AverageValue(this, elements);
         try {
-            Float est = estimator.estimate(1000);
+            Float est = estimator.runWithTimeout(1000);
             if (est.floatValue()!=0f) return est.floatValue();
         } catch (GuardException ignored) {
             // fall back to averaging the element sizes

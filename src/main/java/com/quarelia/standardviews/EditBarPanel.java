@@ -130,13 +130,13 @@ public class EditBarPanel implements ChangeListener {
 	
 	public void registerListener() {
 		NavigationOwner owner = context.browser.getNavigationOwner();
-		owner.pageListeners.add(this, true);
+		owner.pageListeners.addListener(this, true);
 	}
 
 	public void unregisterListener() {
 		NavigationOwner owner = context.browser.getNavigationOwner();
 		if (owner != null)
-			owner.pageListeners.remove(this);
+			owner.pageListeners.removeListener(this);
 	}
 	
 	private void refreshNavigation(NavigationOwner p) {

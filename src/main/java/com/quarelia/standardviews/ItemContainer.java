@@ -30,8 +30,8 @@ public class ItemContainer extends ChartView {
   public Dimension getDefaultSize() {
     String[] s = ItemLayoutView.getStrings();
     Dimension size = super.getDefaultSize();
-    if (getModel().tagOptions.styleOptions.isEnabled()) {
-      final StyleLayoutView view = getLayout().getFadeBy();
+    if (getModel().tagOptions.styleOptions.isLinearLayout()) {
+      final StyleLayoutView view = getLayout().getLabelLayer();
       if (getModel().tagOptions.styleOptions.layout == LayoutType.ROW) {
         size.height = Math.max(size.height, view.getMaxY());
         if (s == null)

@@ -108,8 +108,8 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 				this.controller3.getContextMenus().clear();
 			}
 			if (this.documentHost.getCore() != null) {
-				this.documentHost.getCore().heartbeat.register(this);
-				this.documentHost.getCore().stateEvents.register(this.stateListener);	
+				this.documentHost.getCore().heartbeat.removeListener(this);
+				this.documentHost.getCore().stateEvents.removeListener(this.stateListener);	
 			}
 		}	
 		this.settings = null;

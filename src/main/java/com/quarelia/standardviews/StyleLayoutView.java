@@ -73,7 +73,7 @@ public class StyleLayoutView extends BaseView {
 		super(viewName, panel.renderer.axisFactory, panel.getSpec());
 		this.context = context;
 		final TagOptions tagOptions = context.getSettings().tagOptions;
-		styleEnabled = tagOptions.styleOptions.isEnabled();
+		styleEnabled = tagOptions.styleOptions.isLinearLayout();
 		if (!styleEnabled)
 			return; // Will do nothing in all methods
 

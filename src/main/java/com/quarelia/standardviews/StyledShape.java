@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.util.BeanRegistry;
 
 import java.awt.BasicStroke;
 import java.awt.Color;

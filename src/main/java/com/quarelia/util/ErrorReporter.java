@@ -156,6 +156,40 @@ public class ErrorReporter {
         logError(message, detail, withStack ? new Throwable(detail) : null);
     }
 
+    /**
+     * Writes a severe error to the list of errors and to the log of errors.
+     */
+    public static void reportSevere(Throwable ex) {
+        logThrowable(ex);
+        toLog(ex, String.valueOf(ex));
+    }
+
+    /**
+     * Prints the stack of the error and writes it to the list of errors.
+     */
+    public static void printAndReport(Throwable ex) {
+        ex.printStackTrace();
+        logThrowable(ex);
+    }
+
+    /**
+     * Writes the message to the log of errors.
+     */
+    public static void log(String message) {
+        logError(message, null, null);
+    }
+
+    /**
+     * Reports the error with its message; a recoverable one lets the caller go on with its result.
+     */
+    public static void report(String message, Throwable ex, boolean recoverable) {
+        if (recoverable) {
+            ErrorReporter2.reportRecoverable(message, ex);
+        } else {
+            ErrorReporter2.reportError(message, ex);
+        }
+    }
+
     public static void setContext(String newContext) {
         context = newContext;
     }

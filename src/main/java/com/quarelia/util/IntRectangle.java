@@ -16,11 +16,21 @@ public final class IntRectangle {
 
 	public final int height;
 
+	/**
+	 * The place of the rectangle among the ones stacked with it (0 where it was made without one).
+	 */
+	public final int order;
+
 	public IntRectangle(final int x, final int y, final int width, final int height) {
+		this(x, y, width, height, 0);
+	}
+
+	public IntRectangle(final int x, final int y, final int width, final int height, final int order) {
 		this.x = x;
 		this.y = y;
 		this.width = width;
 		this.height = height;
+		this.order = order;
 	}
 
 	public IntRectangle(final Rectangle r) {

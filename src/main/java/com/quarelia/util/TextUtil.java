@@ -517,6 +517,14 @@ public class TextUtil {
 		return uniqueName(name, existing);
 	}
 
+	/**
+	 * The name, or the name with the lowest number after it that the existing names don't hold; the names are
+	 * compared with or without case.
+	 */
+	public static String makeUnique(final String name, final Collection<String> existing, final boolean ignoreCase) {
+		return UniqueNames.makeUnique(name, existing, ignoreCase);
+	}
+
 	//
 	// Escaping
 	//

@@ -40,6 +40,30 @@ public class TextUtils extends TextUtil {
 	}
 
 	/**
+	 * Answers the text without any of the occurrences of the part.
+	 */
+	public static String removeAll(final String s, final String part) {
+		return s == null || part == null || part.isEmpty() ? s : s.replace(part, "");
+	}
+
+	/**
+	 * Answers the text broken into lines of the width, joined by the separator.
+	 */
+	public static String wrap(final String s, final int width, final String separator) {
+		if (s == null || width <= 0 || s.length() <= width) {
+			return s;
+		}
+		final StringBuilder sb = new StringBuilder(s.length() + (s.length() / width) * separator.length());
+		for (int i = 0; i < s.length(); i += width) {
+			if (i > 0) {
+				sb.append(separator);
+			}
+			sb.append(s, i, Math.min(s.length(), i + width));
+		}
+		return sb.toString();
+	}
+
+	/**
 	 * Answers the text cut to the length, with the given mark where it was cut.
 	 */
 	public static String truncate(final String s, final int maxLength, final String mark) {

@@ -109,7 +109,7 @@ ChoiceModel
 		this.choiceInput = this.createSelector( new SortableName[]{ StatisticsSetting.typeNone, StatisticsSetting.typeAll } );
 		CheckBoxWidget v1 = wrap( choiceInput ); addRow( Messages.localize(messages[0]) + "", v1 );
 
-		this.fieldTypes = new FieldTypeOptions( this, false );
+		this.fieldTypes = new OwnerRefreshTask( this, false );
 		this.fieldTypes.setOptions( StatisticsSetting.supportedTypes );
 		CheckBoxWidget v2 = fieldTypes.getWidget();
         
@@ -122,6 +122,14 @@ ChoiceModel
 		refreshNames();
 		CheckBoxWidget v3 = wrap( nameInput ); addRow( Messages.localize(messages[1]) + "", v3 );
 		if(choices == null) Bean.setNames(new String[2]);
+	}
+
+
+	// the checked field types changed: the form takes it as a change of its value
+	void 
+	refreshView()
+	{
+		fireStateChanged();
 	}
 
 

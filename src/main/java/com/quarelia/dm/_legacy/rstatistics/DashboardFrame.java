@@ -16,7 +16,7 @@ class DashboardFrame extends FileChooser {
 	@Override
 	protected void saveState() {
 		super.saveState();
-        owner.imagePanel.update(getSelection(), Color.white, getGraphicsConfiguration(), true);
+        owner.imagePanel.update(getSelectedValue(), Color.white, getGraphicsConfiguration(), true);
 		owner.updateControls();
 		owner.refreshView();
     }

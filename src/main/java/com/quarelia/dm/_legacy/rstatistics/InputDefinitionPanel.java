@@ -51,6 +51,11 @@ public class InputDefinitionPanel extends MetaConfigPanel<RScriptFactory, FieldC
 		}
 	}
 
+	// the checked field types changed: the form takes it as a change of its value
+	void refreshState() {
+		fireStateChanged();
+	}
+
 	public void refreshNames() {
 		SelectorUtil.populate(nameInput, getInputNames(), false);
 	}

@@ -133,7 +133,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 			}
 		}
 
-		dataSelector = new FileChooserImpl(this, Messages.get(stringTable[3]), FileChooserMode2.OPEN_FILE, allowedExt,
+		dataSelector = new DashboardFrame(this, Messages.get(stringTable[3]), FileChooserMode2.OPEN_FILE, allowedExt,
 				allowedExtNames, allowedDescriptions, stringTable[13], false, false, true);
 		dataSelector.setValue(font);
 		overviewPanel.addRow(Messages.get(stringTable[6]) + "", dataSelector);
@@ -203,6 +203,11 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		super.updateVisibility();
 		Resource r = dataSelector.getSelectedValue();
 		previewPanel.setVisible(r != null);
+	}
+
+	/** A file was chosen: the components follow it (the preview shows while one is chosen). */
+	void updateControls() {
+		updateVisibility();
 	}
 
 	@Override

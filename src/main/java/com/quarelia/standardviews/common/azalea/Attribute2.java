@@ -51,6 +51,16 @@ public class Attribute2 extends SplitPath {
 		return context;
 	}
 
+	/** The row positions that this item stands for (NumberFormatter selects them). */
+	public IntSet getKey() {
+		return context;
+	}
+
+	/** True when this item stands for no rows, so it has no value. */
+	public boolean isMissing() {
+		return (context == null) || context.isEmpty();
+	}
+
 	/** The item of the same row positions with the given items. */
 	public Attribute2 withItems(BaseDataItem[] items) {
 		return new Attribute2(items, context);
@@ -85,6 +95,17 @@ public class Attribute2 extends SplitPath {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * The index of the view (measure) whose values this item shows: -1 when
+	 * it names none, Integer.MAX_VALUE for a composite item (the combined view).
+	 */
+	public int getViewIndex() {
+		if (isComposite()) {
+			return Integer.MAX_VALUE;
+		}
+		return getMeasureIndex();
 	}
 
 	public SplitPath getPath() {

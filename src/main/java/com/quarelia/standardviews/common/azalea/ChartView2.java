@@ -60,7 +60,7 @@ public class ChartView2 extends BaseView {
 				for (ValueCalculator vc: this.data.getViewList(a)) {					
 					if (map==null) map = new TreeMap<>();
 					double v = vc.getNumericValueOrZero(a);
-					map.put(((FieldCalculator) vc).field.getName(), vc.format(v));
+					map.put(((SeriesBase) vc).field.getName(), vc.format(v));
 					if (loop != 0) break;
 				}
 				if (map!=null) this.valuesByItem.put(a, map);

@@ -106,7 +106,7 @@ public class DelayedVisibilityComponent extends JComponent {
 	
 	@Override
 	public void paintComponent( Graphics g ) {
-		if( GraphicsUtil.isVectorGraphics(g) ) {
+		if( GraphicsUtil.isCustomGraphics(g) ) {
 			// vector output, do nothing
 		} else {
 			Rectangle R = ComponentUtil.getInnerBounds(this);

@@ -11,7 +11,7 @@ import com.quarelia.SignFilter;
 
 import java.text.NumberFormat;
 
-public class NumberFormatter extends FormatValueProvider {
+public class NumberFormatter extends CachedValueCalculator {
 
   private final DataTable2 source;
 
