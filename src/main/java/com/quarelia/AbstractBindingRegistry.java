@@ -27,6 +27,13 @@ public abstract class AbstractBindingRegistry implements TypeTokens {
 		return true;
 	}
 
+	/** The display mode the views bound here are set to (ModeChangeListener); 0 until one is set. */
+	protected int mode = 0;
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
 	protected final void attachAll(LinkedHashMap<DataTable2,ChangeEvent2> changed) {
 		if(debug)
 			System.err.println(messages[0]);

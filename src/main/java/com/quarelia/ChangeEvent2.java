@@ -2384,6 +2384,13 @@ public class ChangeEvent2 extends EventObject {
 		return hasFlagC();
 	}
 
+	/** Whether the change alters how items look: appearance, style, fill/line style, visibility, bounds or orientation. */
+	public boolean isVisualChange() {
+		return affects(ChangeType.APPEARANCE) || affects(ChangeType.STYLE) || affects(ChangeType.FILL_STYLE)
+			|| affects(ChangeType.LINE_STYLE) || affects(ChangeType.VISIBLE) || affects(ChangeType.BOUNDS)
+			|| affects(ChangeType.ORIENTATION);
+	}
+
 	/** The id of the settings (context) the change comes from; 0 where the code that fired it named none. */
 	private int sourceId = 0;
 

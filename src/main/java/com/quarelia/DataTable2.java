@@ -1107,6 +1107,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return getSourceModel();
 	}
 
+	/** The root of the chain of views that this table belongs to: its base table. */
+	public DataTable2 getRootContext() {
+		return getBaseTable();
+	}
+
 	/**
 	 * The default values and preferences of the fields of the table: those of
 	 * its base table; a table with none of its own has empty ones.

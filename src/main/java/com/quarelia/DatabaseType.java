@@ -275,6 +275,15 @@ public abstract class DatabaseType<O> {
 		return dialect != null && dialect.supportsLimitOffset();
 	}
 
+	/**
+	 * Whether the statements of a connection with these options keep their prepared
+	 * statements in a cache (StatementHolder's cacheStatements); a kind whose driver
+	 * can't reuse them answers false.
+	 */
+	public boolean getConnectionKey(final O options) {
+		return true;
+	}
+
 	/** The rows fetched at a time for a preview of the given resolution: that many. */
 	public int getBatchSize(final O options, final int resolution) {
 		return resolution;

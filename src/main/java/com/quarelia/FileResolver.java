@@ -16,6 +16,9 @@ public final class FileResolver extends ResourceBinding<FileLocationOptions> {
 	/** The binding that resolves paths of this machine's file system (RootFolderProvider). */
 	public static final FileResolver resolver = INSTANCE;
 
+	/** The binding of the file operations of HttpFileOperations: file locations resolve to their resource here too. */
+	public static final FileResolver HTTP = INSTANCE;
+
 	private FileResolver() {
 	}
 

@@ -1,5 +1,10 @@
 package com.quarelia;
 
+import java.awt.Component;
+import java.awt.FlowLayout;
+
+import javax.swing.JPanel;
+
 /**
  * A form of options inside an editor: the base of the option panels that build their controls
  * and then keep their enabled states up to date.
@@ -10,7 +15,50 @@ public class OptionsPanel<T> extends EditorPanel {
 		super(owner);
 	}
 
+	/** The row that {@link #getPanel()} is filling; null between rows. */
+	private JPanel currentRow;
+
 	/** Enables or disables the controls after a change; the plain form has no controls of its own. */
 	protected void updateControlStates() {
+	}
+
+	/**
+	 * A check box without a text of its own, whose changes reach the form; the caller places it (in a row with a
+	 * label, or in the panel of {@link #getPanel()}).
+	 */
+	public ThemedCheckBox addCheckBox() {
+		return createCheckBox();
+	}
+
+	/**
+	 * The row being filled, to which the caller adds components from left to right; made and added as a row of the
+	 * form on the first call after {@link #endRow()}.
+	 */
+	public JPanel getPanel() {
+		if (currentRow == null) {
+			currentRow = new JPanel(new FlowLayout(FlowLayout.LEFT, gap, 0));
+			currentRow.setOpaque(false);
+			addRow(currentRow);
+		}
+		return currentRow;
+	}
+
+	/** Ends the row being filled: the next components go in a new row. */
+	public void endRow() {
+		currentRow = null;
+		x = 0;
+	}
+
+	/**
+	 * A row panel of a component and the control at its right (see {@link #createRow(Component,
+	 * Component, boolean)}), to be added with a label by {@link #addLabeledPanel(String, JPanel)}.
+	 */
+	public JPanel addRowPanel(Component component, Component control, boolean fill) {
+		return createRow(component, control, fill);
+	}
+
+	/** Adds a row of the label and the panel; returns the row's panel (hiding it hides the row). */
+	public JPanel addLabeledPanel(String label, JPanel panel) {
+		return addRow(label, panel);
 	}
 }

@@ -1231,6 +1231,12 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         return selected;
     }
 
+    /** Shows the button checked (its selected face) or not. */
+    public void setChecked(boolean checked) {
+        setSelected(checked);
+        repaint();
+    }
+
     public Color getCurrentBackgroundColor() {
         return resolveBackground(isActiveVisual(), isPressedVisual());
     }

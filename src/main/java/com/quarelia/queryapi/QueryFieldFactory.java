@@ -2,6 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.AddOperation;
 import com.quarelia.ComparisonOperation;
+import com.quarelia.DataType;
 import com.quarelia.DifferenceOperation;
 import com.quarelia.DivideOperation;
 import com.quarelia.MultiplyOperation;
@@ -96,6 +97,14 @@ public class QueryFieldFactory {
 	static Field toNumericField(Field field, ValueInfo info, AbstractDialect dialect) {
 		assert info.isSubsetLike();	// this should only apply to numbers
 		if (info.isDouble()) {
+			return dialect.castTo(field, Double.class);
+		} else {
+			return dialect.castTo(field, Long.class);
+		}
+	}
+
+	static Field wrapResult(Field field, DataType type, AbstractDialect dialect) {
+		if (type.isDouble()) {
 			return dialect.castTo(field, Double.class);
 		} else {
 			return dialect.castTo(field, Long.class);

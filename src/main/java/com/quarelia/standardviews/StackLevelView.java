@@ -170,7 +170,7 @@ public class StackLevelView extends PaintableNode implements StackSegment {
 			mapRectangle(rect);
 			return hc.intersects(rect);
 		}
-		return hc.intersects(viewBounds);
+		return hc.intersects(viewBounds.toRectangle());
 	}
 
 	@Override
@@ -329,9 +329,18 @@ public class StackLevelView extends PaintableNode implements StackSegment {
 		int topPx = startPx;
 		int bottomPx = endPx;
 
-		this.layoutBounds = new IntRectangle(dummyB.x, dummyB.y+topPx, dummyB.width, bottomPx-topPx);
+		this.layoutBounds = new IntRectangle(dummyB.x, dummyB.y+topPx, dummyB.width, bottomPx-topPx, stackOrder());
 
 		this.viewBounds = toViewBounds(layoutBounds);
+	}
+
+	// The level's place in its stack (0 for the root level)
+	private int stackOrder() {
+		int order = 0;
+		for (StackLevelNode node = this; !node.isRoot && node.parent3 != null; node = node.parent3) {
+			order++;
+		}
+		return order;
 	}
 
 	public IntRectangle getLayoutBounds() {

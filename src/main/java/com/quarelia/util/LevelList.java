@@ -32,6 +32,9 @@ public class LevelList extends Bean<LevelList> {
 
 	public LevelScale buildLevels() { return buildLevels( this ); }
 
+	/** The scale built from this list; its build() gives the list back in full, with its centre level. */
+	public LevelScale toBuilder() { return buildLevels(); }
+
 	/**
 	 * @param levelList the list whose levels are arranged
 	 * @return LevelScale built from the list's SuffixDivisors

@@ -115,6 +115,11 @@ public class LevelScale implements Provider<LevelScale>, Matcher2<LevelScale> {
         return levels;
     }
     
+    /** The list of this scale's levels, as {@link #toLevelList()}. */
+    public LevelList build() {
+        return toLevelList();
+    }
+    
     @Override
     public LevelScale get2() {
         return toLevelList().buildLevels();

@@ -111,6 +111,11 @@ public class SingleImagePanel extends JComponent implements PanelComponent, Mara
         load(sourceObject, background, gc, repaintPeriodically);
     }
 
+    /** Shows the image of the source (a chosen resource), as {@link #load(Object, Color, GraphicsConfiguration, boolean)}. */
+    public void update(final Object sourceObject, final Color background, final GraphicsConfiguration gc, final boolean repaintPeriodically) {
+        load(sourceObject, background, gc, repaintPeriodically);
+    }
+
     public void load(final Object sourceObject, final Color background, final GraphicsConfiguration gc, final boolean repaintPeriodically) {
         load(sourceObject, background, gc, repaintPeriodically, null, null, null);
     }

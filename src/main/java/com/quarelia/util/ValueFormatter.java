@@ -145,6 +145,13 @@ public class ValueFormatter<T> {
     }
   }
   
+  /**
+   * Formats a double with the given number format.
+   */
+  public static String format(java.text.NumberFormat format, double value) {
+    return format.format(value);
+  }
+  
   public static String formatNumber(Number value, Locale locale) {
     return formatNumber(value, false, locale);
   }

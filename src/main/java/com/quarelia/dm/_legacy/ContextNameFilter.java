@@ -15,16 +15,16 @@ class ContextNameFilter extends BaseNameFilter {
 	@Override
 	protected void checkName(String name) throws ContextException {
 		super.checkName(name);
-		if (!ValueUtils.equalObjects(name, this.context.key) && this.context.config.names.contains(name)) {
+		if (!ValueUtils.equalObjects(name, this.context.key) && this.context.editor.values.contains(name)) {
 			throw new CodedException(message);
 		}
 	}
 	
 	@Override
 	protected void renameEntry(String oldName, String newName, String newValue) {
-		this.context.config.names.remove(oldName);
-		this.context.config.names.add(newName);
-		this.context.config.setKey((String)null);
+		this.context.editor.values.remove(oldName);
+		this.context.editor.values.add(newName);
+		this.context.editor.populate((String)null);
 	}
 
 	private static final String message = "";

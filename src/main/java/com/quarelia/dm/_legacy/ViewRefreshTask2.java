@@ -2,9 +2,9 @@ package com.quarelia.dm._legacy;
 
 class ViewRefreshTask2 implements Runnable {
     final ValueListEditor owner;
-    final ValueListEditor target;
+    final EditContext target;
 
-    ViewRefreshTask2(ValueListEditor owner, ValueListEditor target) {
+    ViewRefreshTask2(ValueListEditor owner, EditContext target) {
         this.owner = owner;
         this.target = target;
     }

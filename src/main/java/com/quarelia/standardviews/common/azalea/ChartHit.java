@@ -153,7 +153,7 @@ public abstract class ChartHit extends OrientedGeometry {
 		if (clipRegion == null)
 			return false;
 
-		return abs.intersects(clipRegion);
+		return abs.intersects(clipRegion.toRectangle());
 	}
 
 	public void applyClip() {
