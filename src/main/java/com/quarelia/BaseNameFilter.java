@@ -11,8 +11,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * The field in which a name (a path) is typed. Enter checks the typed name ({@link #validateName}), takes it
- * ({@link #nameChanged} tells a subclass) and, where the owner may confirm, passes the key on
+ * The field in which a name (a path) is typed. Enter checks the typed name ({@link #validateName}, {@link #checkName}),
+ * takes it ({@link #nameChanged} and {@link #renameEntry} tell a subclass) and, where the owner may confirm, passes the key on
  * ({@link #performAction}); Escape puts the name back where the owner may cancel.
  */
 public class BaseNameFilter extends JPanel
@@ -53,8 +53,10 @@ public class BaseNameFilter extends JPanel
         try
         {
             validateName(text);
+            checkName(text);
         }
-        catch (com.quarelia.util.ValidationException e)
+        catch (com.quarelia.util.ValidationException | com.quarelia.util.ContextException
+            | com.quarelia.util.CodedException e)
         {
             component.setToolTipText(e.getMessage());
             return;
@@ -65,6 +67,7 @@ public class BaseNameFilter extends JPanel
         {
             path = text;
             nameChanged(old, text, null);
+            renameEntry(old, text, null);
         }
         if (canConfirm())
         {
@@ -100,6 +103,11 @@ public class BaseNameFilter extends JPanel
     {
     }
 
+    /** The entry named {@code oldName} is now named {@code newName}; a subclass renames it in its owner's list. */
+    protected void renameEntry(String oldName, String newName, String newValue)
+    {
+    }
+
     /** A key ({@link KeyEvent#VK_ENTER} or {@link KeyEvent#VK_ESCAPE}) was passed on; a subclass tells its owner. */
     protected void performAction(int value)
     {
@@ -131,6 +139,11 @@ public class BaseNameFilter extends JPanel
 
     /** Checks a typed name; throws where it may not be taken. Any name may by default. */
     protected void validateName(String text) throws com.quarelia.util.ValidationException
+    {
+    }
+
+    /** Checks a typed name against its owner's entries; throws where it may not be taken. Any name may by default. */
+    protected void checkName(String name) throws com.quarelia.util.ContextException
     {
     }
 

@@ -2,12 +2,14 @@ package com.quarelia.entity;
 
 import com.quarelia.ArgumentInfo;
 import com.quarelia.BlockEntry;
+import com.quarelia.CacheRequest;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanType;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.restapi.ReflectiveBean;
+import java.util.function.Function;
 
 /**
  * Pair of ids that names a stored block and a controller. Equality and hashing use both ids.
@@ -29,6 +31,11 @@ public class StorageRef extends Bean<StorageRef> {
    /** The web-safe id of the stored block; the storage id that cache entries name. */
    public String getId() {
       return storageRefWebSafeId;
+   }
+
+   /** The filter for the cache entries of this storage; null, as here, takes every entry. */
+   public Function<CacheRequest, Boolean> getEntryFilter() {
+      return null;
    }
 
    @Override

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.BoundCheckBox;
 import com.quarelia.ComponentUtil;
 import com.quarelia.DropDownComponent;
-import com.quarelia.Features;
+import com.quarelia.FeatureFlags;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
 
@@ -109,7 +109,7 @@ public class ViewMenuItem extends DropDownComponent {
       this.primary.setActive2(true);
       this.primary.setSelected(true);
       this.controller.update();
-      if(Features.isEnabled()) {
+      if(FeatureFlags.isEnabled()) {
          ComponentUtil.adjustPopup(menu, component);
       }
 

@@ -116,6 +116,11 @@ implements Interpolator2<ViewNode> {
         return null;
     }
 
+    /** Whether this node is painted over the label (the label precedes it), so the label's text would clash with it. */
+    public boolean accepts(LabelPlacement label) {
+        return label.precedes(this);
+    }
+
     public boolean precedes(ViewNode viewNode) {
         ViewNode ancestor = this.commonAncestor(viewNode);
         if (!(ancestor instanceof ViewGroup)) {

@@ -3,7 +3,7 @@ package com.quarelia.util;
 import java.io.IOException;
 
 public
-interface StreamSource2
+interface StreamSource2 extends RegistryItem
  {
 
  public

@@ -11,4 +11,13 @@ public abstract class DatabaseModelBase<D extends DatabaseModelBase<D, C, P>, C 
 	public abstract C createSettings();
 
 	public abstract P create(ParentContext context);
+
+	/**
+	 * Whether the statements of a connection with these settings keep their prepared
+	 * statements in a cache (StatementHolder's cacheStatements); a kind whose driver
+	 * can't reuse them answers false.
+	 */
+	public boolean getConnectionKey(C source) {
+		return true;
+	}
 }

@@ -1,0 +1,7 @@
+package com.quarelia.util;
+
+/**
+ * An item that a registry holds and an {@link ItemSupplier} supplies.
+ */
+public interface RegistryItem {
+}
