@@ -7,4 +7,8 @@ public class NameRegistry {
 	public static String[] current() {
 		return names;
 	}
+
+	public static String[] getRegisteredNames() {
+		return (names == null) ? new String[0] : names;
+	}
 }

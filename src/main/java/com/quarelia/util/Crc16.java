@@ -1,5 +1,7 @@
 package com.quarelia.util;
 
+import com.quarelia.NameRegistry;
+
 public class Crc16 {
 
     public int crc;

@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseAction2;
+import com.quarelia.DialogConstants;
 
 import java.awt.event.ActionEvent;
 
@@ -10,6 +11,11 @@ import java.awt.event.ActionEvent;
 class AlwaysEnabledAction2 extends BaseAction2 {
 	AlwaysEnabledAction2(final BaseAction2 baseAction) {
 		super(baseAction);
+	}
+
+	/** The confirming action named by {@code name}. */
+	AlwaysEnabledAction2(final String name) {
+		super(name, DialogConstants.OK, true, true);
 	}
 
 	@Override
