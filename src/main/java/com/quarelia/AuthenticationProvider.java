@@ -105,9 +105,21 @@ public class AuthenticationProvider<T extends OAuthConnection>
         return getOptionsClass();
     }
 
+    /** The connection class: the type argument that the provider's class gives this base. */
+    @SuppressWarnings("unchecked")
     public Class<T> getOptionsClass()
     {
-        throw new UnsupportedOperationException(getClass().getName());
+        for (Class<?> c = getClass(); c != null && c != AuthenticationProvider.class; c = c.getSuperclass())
+        {
+            final java.lang.reflect.Type type = c.getGenericSuperclass();
+            if (type instanceof java.lang.reflect.ParameterizedType)
+            {
+                final java.lang.reflect.Type arg = ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments()[0];
+                if (arg instanceof Class)
+                    return (Class<T>) arg;
+            }
+        }
+        return (Class<T>) OAuthConnection.class;
     }
 
     /** The saved connection of this provider that the resolver knows under the given name. */
@@ -189,9 +201,10 @@ public class AuthenticationProvider<T extends OAuthConnection>
         return buildAuthorizationUrl(connection, state);
     }
 
+    /** A provider without an authorisation page of its own sends the user straight on to the callback. */
     public String buildAuthorizationUrl(T connection, String state)
     {
-        throw new UnsupportedOperationException(getClass().getName());
+        return getAuthorizationUrl(true, state);
     }
 
     // The token for the code that the callback brings
@@ -211,9 +224,10 @@ public class AuthenticationProvider<T extends OAuthConnection>
         return exchangeCodeForToken(connection, parameters, callbackUrl);
     }
 
+    /** A provider without a code step keeps the token that the connection already holds. */
     public OAuthToken exchangeCodeForToken(T connection, Map<String, String> parameters, String callbackUrl) throws Exception
     {
-        throw new UnsupportedOperationException(getClass().getName());
+        return connection.oauthToken;
     }
 
     // Whether the connection's stored token still authorises it
@@ -233,8 +247,11 @@ public class AuthenticationProvider<T extends OAuthConnection>
         return checkCredentials(connection);
     }
 
+    /** Whether the connection holds a token that has not expired. */
     public boolean checkCredentials(T connection)
     {
-        throw new UnsupportedOperationException(getClass().getName());
+        final OAuthToken token = connection.oauthToken;
+        return token != null && token.token != null
+                && (token.expiryTime == null || token.expiryTime > System.currentTimeMillis());
     }
 }

@@ -188,19 +188,19 @@ public class BlockEntry<T>
     /** The store that the entry's data is read from; only entries kept under a quota or in a file have one. */
     public CacheStore getStream() throws IOException
     {
-        throw new UnsupportedOperationException(String.valueOf(buildText()));
+        return null;
     }
 
     /** The folder of the entry's data under its quota root; only entries with a quota root have one. */
     public Resource getDataFolder() throws IOException
     {
-        throw new UnsupportedOperationException(String.valueOf(buildText()));
+        return null;
     }
 
     /** The folder of the entry's temporary files under its quota root; only entries with a quota root have one. */
     public Resource getTempFolder() throws IOException
     {
-        throw new UnsupportedOperationException(String.valueOf(buildText()));
+        return null;
     }
 
     /** The text that describes the entry to the user: by default its text. */

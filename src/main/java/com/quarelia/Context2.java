@@ -193,17 +193,17 @@ public class Context2<T, U>
         return false;
     }
 
-    /** Opens the model of the handler's file with its fingerprint; only a loader opens models. */
+    /** Opens the model of the handler's file with its fingerprint; only a loader opens models, a plain context none. */
     public KeyedResult<T> openModel(U handler, boolean brief) throws Exception
     {
-        throw new UnsupportedOperationException(getClass().getName());
+        return null;
     }
 
-    /** Brings the changes into the model of the handler's file; only a loader imports models. */
+    /** Brings the changes into the model of the handler's file; only a loader imports models, a plain context none. */
     public KeyedResult<T> importModel(ProjectModel3 currentModel, U handler, ArrayList<ServerStateRevision> changeset,
             com.quarelia.bean.ModuleConfig remoteModuleConfig) throws CancelledException, Exception
     {
-        throw new UnsupportedOperationException(getClass().getName());
+        return null;
     }
 
     /** Whether the loaded models may be kept and used again while their files keep their fingerprints. */
