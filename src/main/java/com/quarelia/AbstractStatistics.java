@@ -17,9 +17,9 @@ public abstract class AbstractStatistics extends AbstractVisualNode
     private com.quarelia.util.IndexedValue2 createVariantOverlay;
     private com.quarelia.util.ThemeColor formatSummary;
     private com.quarelia.util.ThemeColor formatValue;
-    private Object delegate;
+    private AbstractStatistics delegate;
     private Object extraObject;
-    private Object fallback;
+    private AbstractStatistics fallback;
     private Object formatter;
     private Object keyObject;
     private Object lowerBoundObject;
@@ -128,7 +128,7 @@ public abstract class AbstractStatistics extends AbstractVisualNode
         return formatValue;
     }
 
-    public Object getDelegate()
+    public AbstractStatistics getDelegate()
     {
         return delegate;
     }
@@ -138,7 +138,7 @@ public abstract class AbstractStatistics extends AbstractVisualNode
         return extraObject;
     }
 
-    public Object getFallback()
+    public AbstractStatistics getFallback()
     {
         return fallback;
     }

@@ -37,6 +37,52 @@ public class ActionTarget2
     private Object updateValue;
     private boolean updateFlag2;
 
+    /** The saved query that is selected on this target; null while none is. */
+    private QueryFilter selectedQuery;
+
+    /** The saved query that is selected on this target; null while none is. */
+    public QueryFilter getQueryFilter()
+    {
+        return selectedQuery;
+    }
+
+    public void select(QueryFilter query)
+    {
+        this.selectedQuery = query;
+    }
+
+    /** Selects the saved query of the given name of the target's table; none where the table holds no such query. */
+    public void select(String name)
+    {
+        final DataTable2 table = getTable();
+        final NamedItemList queries = table == null ? null : NamedItemList.getForFile(table, false);
+        final ViewTarget item = queries == null ? null : queries.findItem(name);
+        select(item == null ? null : item.queryState);
+    }
+
+    public void clearSelection()
+    {
+        this.selectedQuery = null;
+    }
+
+    /** Removes the saved query of the given name from the target's table. */
+    public void remove(String name)
+    {
+        final DataTable2 table = getTable();
+        final NamedItemList queries = table == null ? null : NamedItemList.getForFile(table, false);
+        final ViewTarget item = queries == null ? null : queries.findItem(name);
+        if (item == null)
+        {
+            return;
+        }
+        if (selectedQuery == item.queryState)
+        {
+            selectedQuery = null;
+        }
+        queries.removeItem(item);
+        NamedItemList.setForFile(table, queries);
+    }
+
     public void applyState(Object value)
     {
         this.applyStateValue = value;

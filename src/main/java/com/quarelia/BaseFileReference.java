@@ -44,4 +44,10 @@ public abstract class BaseFileReference<T> extends Bean<BaseFileReference<T>>
     {
         return load(isPreRun);
     }
+
+    /** Opens the referenced file: loads its bean with the editor that holds it (see {@link #load}). */
+    public BeanHolder2<? extends Bean<?>> open(boolean isPreRun)
+    {
+        return load(isPreRun);
+    }
 }

@@ -8,7 +8,7 @@ public class BasePanel2 extends javax.swing.JPanel
     private int buildFlag;
     private Dimension defaultSize;
     private int layoutState;
-    private int mode;
+    private static int mode;
     private int renderMode;
     private Point screenLocation;
     private Dimension storedSize;
@@ -43,7 +43,8 @@ public class BasePanel2 extends javax.swing.JPanel
         return layoutState;
     }
 
-    public int getMode()
+    /** The display mode that the panels of this kind share (TileView.getMode() reads it). */
+    public static int getMode()
     {
         return mode;
     }

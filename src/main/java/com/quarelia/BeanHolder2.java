@@ -5,10 +5,13 @@ import com.quarelia.pub.EditorFactory;
 
 public class BeanHolder2<VI extends Bean<?>> {
   public final  EditorFactory owner;
+  /** The same editor as {@link #owner}, under the name that the cache's readers use. */
+  public final  EditorFactory editor;
   public final  VI   bean;
 
   public BeanHolder2(EditorFactory owner, VI bean) {
     this.owner = owner;
+    this.editor = owner;
     this.bean = bean;
   }
   private static String[] cachedNames = null;

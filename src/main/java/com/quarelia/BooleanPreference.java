@@ -26,6 +26,12 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return value != null ? value : getValue();
 	}
 
+	/** The option's value for the key within the preferences, else the given default. */
+	public Boolean getValue(DefaultValue prefs, Key2 key, Boolean defaultValue) {
+		Boolean value = peek(prefs, key);
+		return value != null ? value : defaultValue;
+	}
+
 	public static void setStaticFlag(int staticFlag) {
 		BooleanPreference.staticFlag = staticFlag;
 	}

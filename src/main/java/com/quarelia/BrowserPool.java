@@ -132,6 +132,8 @@ public class BrowserPool extends AbstractBrowserProvider implements Workspace {
 	static final ConcurrentLinkedQueue<Browser> idleBrowsers;
 	private static final boolean poolEnabled;
 	protected static volatile boolean disposing;
+	/** The version of the browser engine, read from the first browser made and noted once. */
+	private static String browserVersion;
 	
 	public BrowserPool() {
 		String chromiumDir = BrowserPreferences.getChromiumDir();

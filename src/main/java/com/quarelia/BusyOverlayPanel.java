@@ -70,6 +70,9 @@ public class BusyOverlayPanel extends BasePanel {
      */
     public final JPanel panel = new JPanel();
 
+    /** The same corner panel, under the name that the controls placed in it (TunnelControls) use. */
+    public final JPanel controlPanel = panel;
+
     /**
      * Flag to display the subtitle
      */

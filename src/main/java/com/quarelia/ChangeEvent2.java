@@ -2391,6 +2391,93 @@ public class ChangeEvent2 extends EventObject {
 			|| affects(ChangeType.ORIENTATION);
 	}
 
+	/** Whether the change touches the values (cells) of items: ranges of values, or all items (flag A). */
+	public boolean isContentChange() {
+		return hasFlagA();
+	}
+
+	public boolean isContentChange(int index) {
+		return coversIndex(index);
+	}
+
+	public boolean isCellsChange() {
+		return hasFlagA();
+	}
+
+	public boolean isColumnDataChanged(int index) {
+		return coversIndex(index);
+	}
+
+	/** Whether the change touches rows (flag B). */
+	public boolean isRowsChange() {
+		return hasFlagB();
+	}
+
+	/** Whether the set of rows itself changed: the positive/negative sets were cleared. */
+	public boolean isRowSetChange() {
+		return isCleared();
+	}
+
+	/** Whether the change marks items (flag E, see markSpecial). */
+	public boolean isMarkChange() {
+		return isMarked();
+	}
+
+	/** The indices of the items (columns) whose values the change names by range; null where it names none or all. */
+	public Set<Integer> getChangedColumns() {
+		if (allItems || ranges == null) {
+			return null;
+		}
+		return Collections.unmodifiableSet(ranges.keySet());
+	}
+
+	/** Whether the change resets the layout mode of the items (flag C). */
+	public boolean isLayoutReset() {
+		return isReset();
+	}
+
+	/** Whether the highlighted (selected) rows changed (flag B). */
+	public boolean isHighlightChanged() {
+		return isSelectionChange();
+	}
+
+	public boolean isFilterChanged() {
+		return affects(ChangeType.FILTER);
+	}
+
+	public boolean isValueChanged() {
+		return affects(ChangeType.VALUE);
+	}
+
+	public boolean isValueChange() {
+		return affects(ChangeType.VALUE);
+	}
+
+	public boolean isSourceChanged() {
+		return affects(ChangeType.SOURCE);
+	}
+
+	public boolean isTypeChanged() {
+		return affects(ChangeType.SCHEMA_CHANGED);
+	}
+
+	public boolean isRemoval() {
+		return affects(ChangeType.REMOVE) || affects(ChangeType.REMOVED);
+	}
+
+	/** Whether the change covers all items, so that what is built from them is built again. */
+	public boolean isRebuild() {
+		return isAllItems();
+	}
+
+	public boolean isGlobalChange() {
+		return isAllItems();
+	}
+
+	public boolean hasSource() {
+		return getSource() != null;
+	}
+
 	/** The id of the settings (context) the change comes from; 0 where the code that fired it named none. */
 	private int sourceId = 0;
 

@@ -259,12 +259,16 @@ public class Constants
     public static final OptionValue<GradientSettings> gradientSettings = new OptionValue<GradientSettings>("gradient_settings");
     /** The hue category settings of each panel source (ComponentFactory2.fillStyleOf). */
     public static final OptionValue<HueCategorySettings> hueCategories = new OptionValue<HueCategorySettings>("hue_categories");
-    public static Object nestedSetting;
+    /** One of the flag settings that the flag expressions (SettingFlagExpression and its siblings) read. */
+    public static final BooleanPreference nestedSetting = new BooleanPreference("nestedSetting", null, Boolean.FALSE);
     public static StringPreference panelBackground;
     public static Object permissions;
     public static String plainTextKey;
     public static Object primaryItem;
-    public static Object primarySetting;
+    /** One of the flag settings that the flag expressions (SettingFlagExpression and its siblings) read. */
+    public static final BooleanPreference primarySetting = new BooleanPreference("primarySetting", null, Boolean.FALSE);
+    public static final BooleanPreference secondarySetting = new BooleanPreference("secondarySetting", null, Boolean.FALSE);
+    public static final BooleanPreference extraSetting = new BooleanPreference("extraSetting", null, Boolean.FALSE);
     public Object property;
     public Object registerProperty;
     public static Object rewindEnabled;

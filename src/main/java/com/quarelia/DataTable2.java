@@ -306,6 +306,15 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return names;
 	}
 
+	/** The names of the table's fields, as {@link #getRow(int)} gives them (GeoUtils matches keys against them). */
+	public String[] getRowNames() {
+		final String[] names = new String[getColumnCount()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = getRow(i).getName();
+		}
+		return names;
+	}
+
 	public String[] names() {
 		return getColumnNames();
 	}
@@ -455,6 +464,12 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 			return new DescriptiveStatistics(data, null);
 		}
 		return null;
+	}
+
+	/** The statistics of a decimal column (see {@link #getStatistics(int)}); null for other columns. */
+	public DescriptiveStatistics getDoubleStatistics(int column) {
+		final AbstractStatistics statistics = getStatistics(column);
+		return statistics instanceof DescriptiveStatistics ? (DescriptiveStatistics) statistics : null;
 	}
 
 	/** The statistics of a whole number or date column (see {@link #getStatistics(int)}); null for other columns. */

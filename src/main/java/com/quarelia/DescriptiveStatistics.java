@@ -168,6 +168,16 @@ public class DescriptiveStatistics extends AbstractStatistics {
         return new Double(sum);
     }
 
+    /** The total of the values (the sum), as the field mappers read it. */
+    public double getTotal() {
+        return sum;
+    }
+
+    /** The colour of the given value among these statistics. */
+    public com.quarelia.util.ThemeColor lookup(Number value) {
+        return formatValue(null, value);
+    }
+
     @Override
     public Object getMinimumFormatted() {
         return getRenderer().formatLow(getMinimum().doubleValue());

@@ -5,7 +5,7 @@ import com.quarelia.util.TypeTokens;
 
 class DoubleFieldMapper extends ValueMapper2<Number> {
 
-    private DoubleStatistics statistics;
+    private DescriptiveStatistics statistics;
 
     DoubleFieldMapper(DataTable2 dataSource, int column) {
         super(dataSource, column);

@@ -7,7 +7,7 @@ import javax.swing.JTextPane;
 
 import com.quarelia.util.Messages;
 
-public class EditorMenu<T extends JTextPane & ResourceHost> extends BaseMenu<T> {
+public class EditorMenu<T extends JTextPane & ResourceHost> extends MenuButton<T> {
 	private static final String[] strings;
     public static final OrderedName helpKey;
     RichTextToolbar<T> pane;

@@ -8,7 +8,7 @@ class EmptyToolbarPanel extends RichTextToolbar<ScaledTextArea> {
     protected EditorMenu createLinkPanel() { return new EditorMenu<ScaledTextArea>(this,true,true); }
 
     @Override
-    protected ActionOwner2 createModel(){return new DefaultActionOwner(this);}
+    protected ActionOwner2 createFontPanel(){return new ActionOwner2(this);}
     @Override
     protected StyledButton createBulletButton(){return null;}
 }

@@ -38,7 +38,7 @@ class FieldMappingPanel2 extends EditorPanel {
         this.outputField.setValidator(validator);
         this.add(this.outputField, FieldMappingPanel2.labels[2]);
         this.outputTypeBox = new ChartLayout(this);
-        Widgets.setItems(this.outputTypeBox, OutputType.values(), false);
+        SelectorUtil.populate(this.outputTypeBox, OutputType.values(), false);
         this.updateButton = this.createIndicator(this.outputTypeBox);
         this.add(this.updateButton, FieldMappingPanel2.labels[5]);
         this.add(this.createLabel(Messages.get(FieldMappingPanel2.labels[4]) + ""), FieldMappingPanel2.labels[6]);
@@ -60,15 +60,15 @@ class FieldMappingPanel2 extends EditorPanel {
         if (config.inputFieldName == null) {
             this.clearInput();
             if (hack == 0) {
-                Widgets.select(this.inputField, config.inputFieldName, false);
+                SelectorUtil.select(this.inputField, config.inputFieldName, false);
             }
         }
         else {
-            Widgets.select(this.inputField, config.inputFieldName, false);
+            SelectorUtil.select(this.inputField, config.inputFieldName, false);
         }
         this.outputField.setPath(config.outputFieldName);
         if (config.outputColPrefType != null) {
-            Widgets.select(this.outputTypeBox, OutputType.forClass(config.outputColPrefType), false);
+            SelectorUtil.select(this.outputTypeBox, OutputType.forClass(config.outputColPrefType), false);
         }
         this.refresh();
     }
@@ -104,7 +104,7 @@ class FieldMappingPanel2 extends EditorPanel {
     }
 
     void clearInput() {
-        Widgets.select(this.inputField, FieldMappingPanel2.emptyValue, false);
+        SelectorUtil.select(this.inputField, FieldMappingPanel2.emptyValue, false);
         this.refresh();
     }
 

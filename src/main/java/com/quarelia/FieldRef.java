@@ -51,6 +51,12 @@ public class FieldRef extends AbstractEmptyBean
     return indexOfField(table)>=0;
   }
 
+  /** Whether the change concerns the field (a field that the change's table does not know counts as concerned). */
+  public boolean accepts(ChangeEvent2 e)
+  {
+    return e.hasName(this.fieldName);
+  }
+
   /**
    * Follows a renaming that the resolver stands for (a field renamed in the table); true where the name changed.
    */

@@ -110,6 +110,16 @@ public class GraphicsUtil {
 	}
 	
 	private static boolean overrideFlag;
+	/** Whether the screen's graphics are scaled (a high-density display); never on a headless system. */
+	public static boolean isScaled() {
+		if (java.awt.GraphicsEnvironment.isHeadless()) {
+			return false;
+		}
+		final java.awt.geom.AffineTransform transform = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment()
+				.getDefaultScreenDevice().getDefaultConfiguration().getDefaultTransform();
+		return transform.getScaleX() != 1.0 || transform.getScaleY() != 1.0;
+	}
+
 	public static void setOverride(boolean ve) { overrideFlag = ve; }
 	public static boolean isOverridden() { return overrideFlag; }
 	public static boolean isNotOverridden() { return !isOverridden(); }

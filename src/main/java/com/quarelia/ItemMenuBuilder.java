@@ -234,7 +234,7 @@ public class ItemMenuBuilder extends ContextMenuBase {
     }
     
     private void trashSelected() {
-        final ArrayValue array = this.target.getArray(this.index);
+        final ArrayValue array = this.target.getArrayValue(this.index);
         final ObjectReference reference = new ObjectReference(array, FilterFlags.PRIMARY, Action4.TRASH);
         this.selection.execute(reference, this.target, null, this.component);
     }
@@ -253,7 +253,7 @@ public class ItemMenuBuilder extends ContextMenuBase {
         if (!FileActions.canDelete(this.component, this.selection, this.index)) {
             return;
         }
-        final ArrayValue array = this.target.getArray(this.index);
+        final ArrayValue array = this.target.getArrayValue(this.index);
         final ObjectReference reference = new ObjectReference(array, FilterFlags.PRIMARY, Action4.RESTORE);
         this.selection.execute(reference, this.target, null, this.component);
     }

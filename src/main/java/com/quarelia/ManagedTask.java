@@ -58,6 +58,14 @@ public class ManagedTask extends BaseTask implements Transactional {
 		peerName.refresh();
 	}
 
+	/**
+	 * Has the record played without its recorded delay (its offset was set to 0): it is stamped with the time
+	 * by which the replay of the script is due (ScriptRunner2's reset of the offsets).
+	 */
+	public final void resetOffset(ActionRecord record, Long time) {
+		record.time = time == null ? null : new java.util.Date(time.longValue());
+	}
+
 	/* When using a ManagedTask, instead override the following methods: */
 
 	protected boolean isRunningBase() {

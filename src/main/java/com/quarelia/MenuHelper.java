@@ -18,8 +18,8 @@ public final class MenuHelper {
 	private MenuHelper() {
 	}
 
-	public static JLabel createLabel(String text) {
-		JLabel label = new JLabel(text);
+	public static MenuHeader createLabel(String text) {
+		MenuHeader label = new MenuHeader(text);
 		label.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
 		return label;
 	}
@@ -43,7 +43,7 @@ public final class MenuHelper {
 		return label;
 	}
 
-	public static JLabel addLabel(Container menu, String text) {
+	public static MenuHeader addLabel(Container menu, String text) {
 		return addComponent(menu, createLabel(text));
 	}
 

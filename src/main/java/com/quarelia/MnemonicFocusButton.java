@@ -14,7 +14,7 @@ public class MnemonicFocusButton extends StyledButton {
 
     public MnemonicFocusButton(ButtonModel2 model) {
         super();
-        final com.quarelia.bean.Marker[] markers = MarkerHolder.getMarkers();
+        final com.quarelia.bean.BeanMarker[] markers = MarkerHolder.getMarkers();
         this.model = model;
         UiEventHelper.setComponentName(this, model.text);
         this.label.setForeground(new com.quarelia.util.HsbColor(0.6111111F, 0.5f, 0.5f).toColor());
@@ -82,7 +82,7 @@ public class MnemonicFocusButton extends StyledButton {
     }
 
     private static ArrayList<MnemonicFocusButton> collectButtons(final Container parent) {
-        final com.quarelia.bean.Marker[] markers = MarkerHolder.getMarkers();
+        final com.quarelia.bean.BeanMarker[] markers = MarkerHolder.getMarkers();
         final ArrayList<MnemonicFocusButton> result = new ArrayList<>();
         for (int i = 0; i < parent.getComponentCount(); ++i) {
             final Component c = parent.getComponent(i);
@@ -97,7 +97,7 @@ public class MnemonicFocusButton extends StyledButton {
     }
 
     static void focusFirstOrLast(final Container parent, final boolean focusFirst) {
-        final com.quarelia.bean.Marker[] markers = MarkerHolder.getMarkers();
+        final com.quarelia.bean.BeanMarker[] markers = MarkerHolder.getMarkers();
         final ArrayList<MnemonicFocusButton> buttons = collectButtons(parent);
         if (buttons.isEmpty()) {
             return;

@@ -82,6 +82,18 @@ public class NodeUtils {
     }
   }
   
+  /**
+   * The parts of a literal's text (ParsedTriple): the quotes around it taken off, split where a quote inside
+   * it is doubled; joined with single quotes they give the literal's value.
+   */
+  public static String[] toPair(String label) {
+    label = label.trim();
+    if (label.length() >= 2 && label.startsWith("\"") && label.endsWith("\"")) {
+      label = label.substring(1, label.length() - 1);
+    }
+    return label.split("\"\"", -1);
+  }
+  
   public static String[] toPair(TreeNode2 node) {
     if (!(node instanceof ExpressionNode)) return null;
     ExpressionNode expressionNode = (ExpressionNode) node;

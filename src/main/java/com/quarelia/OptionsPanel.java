@@ -11,12 +11,19 @@ import javax.swing.JPanel;
  */
 public class OptionsPanel<T> extends EditorPanel {
 
+	public OptionsPanel() {
+		super();
+	}
+
 	public OptionsPanel(Object owner) {
 		super(owner);
 	}
 
 	/** The row that {@link #getPanel()} is filling; null between rows. */
 	private JPanel currentRow;
+
+	/** Whether the form keeps the height of its rows when it is laid out again (a form in a popup). */
+	private boolean autoHeight;
 
 	/** Enables or disables the controls after a change; the plain form has no controls of its own. */
 	protected void updateControlStates() {
@@ -60,5 +67,34 @@ public class OptionsPanel<T> extends EditorPanel {
 	/** Adds a row of the label and the panel; returns the row's panel (hiding it hides the row). */
 	public JPanel addLabeledPanel(String label, JPanel panel) {
 		return addRow(label, panel);
+	}
+
+	/** Adds a control across the whole width. */
+	public void addChild(Component child) {
+		addRow(child);
+	}
+
+	/** Adds a choice (a radio button of the form's group) across the whole width. */
+	public void addOption(Component option) {
+		addChild(option);
+	}
+
+	/** Adds a row of two controls side by side (a choice and the control that goes with it); returns the row. */
+	public JPanel addPair(Component first, Component second) {
+		return addComponentRow(first, second);
+	}
+
+	/** Whether the form takes the height of its rows each time it is laid out again. */
+	public void setAutoHeight(boolean autoHeight) {
+		this.autoHeight = autoHeight;
+	}
+
+	/** Lays the form out again after rows were shown or hidden; a form of auto height takes the height of its rows. */
+	@Override
+	public void refreshLayout() {
+		super.refreshLayout();
+		if (autoHeight) {
+			setSize(getWidth(), getPreferredSize().height);
+		}
 	}
 }

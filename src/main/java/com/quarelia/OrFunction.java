@@ -225,6 +225,12 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 		return Messages.get(strings[0]);
 	}
 
+	/** An OR of conditions names no item: it resolves none. */
+	@Override
+	public ResolvedItem resolve(String string) {
+		return null;
+	}
+
 	@Override
 	public FunctionMeta createDescriptor(ArgumentInfo context) {
 		return new FunctionMeta(

@@ -30,15 +30,15 @@ public class ParsedTriple {
 		if (!(right instanceof LiteralNode))
 			return null;
 		
-		Pair leftVal = ((LiteralNode) left).getComponent();
+		String leftVal = ((LiteralNode) left).getComponent();
 		String l = StringUtil2.joinMessage(NodeUtils.toPair(leftVal), "\"");
 		l = l.trim();
 
-		Pair middleVal = ((LiteralNode) middle).getComponent();
+		String middleVal = ((LiteralNode) middle).getComponent();
 		String m = StringUtil2.joinMessage(NodeUtils.toPair(middleVal), "\"");
 		m = m.trim();
 
-		Pair rightVal = ((LiteralNode) right).getComponent();
+		String rightVal = ((LiteralNode) right).getComponent();
 		String r = StringUtil2.joinMessage(NodeUtils.toPair(rightVal), "\"");
 		r = r.trim();
 

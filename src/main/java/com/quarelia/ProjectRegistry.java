@@ -38,7 +38,14 @@ public class ProjectRegistry extends BindingSink {
 
 	private final Map<Object, Project> openProjects = new LinkedHashMap<>();
 
-	private final Object owner;
+	private final Object ownerKey;
+
+	/** The table of the session whose views these are (tab transfers, the session's user); null for a registry of another owner. */
+	public final DataTable2 owner;
+	public final DataTable2 session;
+	/** The table that the changes of the views are made for. */
+	public final DataTable2 scope;
+
 	private final Set<Filter3> styles = new LinkedHashSet<>();
 	private Filter3 activeStyle;
 
@@ -64,15 +71,17 @@ public class ProjectRegistry extends BindingSink {
 	private boolean loading;
 
 	ProjectRegistry(Object owner) {
-		this.owner = owner;
+		this.ownerKey = owner;
 		this.model = owner instanceof DataTable2 ? (DataTable2) owner : null;
+		this.owner = this.session = this.scope = this.model;
 	}
 
 	/** The registry that is also the change sink bound to the table (the table's view handler). */
 	protected ProjectRegistry(DataTable2 table) {
 		super(table);
-		this.owner = table;
+		this.ownerKey = table;
 		this.model = table;
+		this.owner = this.session = this.scope = table;
 	}
 
 	public static ProjectRegistry forProject(Object project) {
@@ -657,7 +666,7 @@ public class ProjectRegistry extends BindingSink {
 	}
 
 	public Object getOwner() {
-		return this.owner;
+		return this.ownerKey;
 	}
 
 	/** Registers a property as one that is stored with the project. */
@@ -731,6 +740,16 @@ public class ProjectRegistry extends BindingSink {
 	public void applyFilter(Filter3 style, boolean refresh) {
 		activate(style);
 		if (refresh) {
+			fireChanged(VIEW_CHANGED);
+		}
+	}
+
+	/** Takes the style (a page of options) out of the registry; it is no longer the active one. */
+	public void clear(Filter3 style) {
+		if (this.styles.remove(style)) {
+			if (this.activeStyle == style) {
+				this.activeStyle = null;
+			}
 			fireChanged(VIEW_CHANGED);
 		}
 	}

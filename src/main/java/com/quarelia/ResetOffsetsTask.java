@@ -8,11 +8,11 @@ class ResetOffsetsTask extends VoidTask<ScriptException> {
 
           final ScriptRunner2 owner;
 
-          final StreamCursor[] items;
+          final ActionRecord[] items;
 
           final Long timestamp;
 
-          ResetOffsetsTask(ScriptRunner2 owner, StreamCursor[] items, Long timestamp) {
+          ResetOffsetsTask(ScriptRunner2 owner, ActionRecord[] items, Long timestamp) {
             super();
             this.owner = owner;
             this.items = items;
@@ -23,7 +23,7 @@ class ResetOffsetsTask extends VoidTask<ScriptException> {
              @Override
              public void run() {
                 String[] sharedArgs = ScriptRunner2.getSharedArgs();
-                for ( StreamCursor item : items) {
+                for ( ActionRecord item : items) {
                   item.offset = 0;
                   owner.delegate.resetOffset(item,timestamp);
                   if (sharedArgs == null) { break; }

@@ -216,7 +216,7 @@ public class SearchFormUpdater {
 					repaintFlag = true;
 				}
 			}
-			this.host.dirtyTracker.hasChanges();
+			this.host.hasPendingChanges();
 		} else if (e.isStructural()) {
 			fullReload = true;
 			fullScan = true;
@@ -226,12 +226,12 @@ public class SearchFormUpdater {
 			if (e.has(ProjectRegistry.SECONDARY_KEY)) {
 				fullReload = true;
 				resetRoots = true;
-				this.host.dirtyTracker.hasChanges();
+				this.host.hasPendingChanges();
 			}
 		} else if (e.affects(CtxFlags.FLAG_E)) {
 			fullReload = true;
 			resetRoots = true;
-			this.host.dirtyTracker.hasChanges();
+			this.host.hasPendingChanges();
 		}
 		
 		if (userCause || shiftFlag) {
@@ -262,7 +262,7 @@ public class SearchFormUpdater {
 				}
 			}
 			
-			if (host.dirtyTracker.hasChanges() || e.has(Constants.ACTION_FILTER)) {
+			if (host.hasPendingChanges() || e.has(Constants.ACTION_FILTER)) {
 				fullReload = true;
 				resetRoots = true;
 			}
@@ -556,7 +556,7 @@ public class SearchFormUpdater {
 			}
 		}
 
-		boolean isSelectAll = this.host.isSelectedAll();
+		boolean isSelectAll = this.host.isDefaultState();
 
 		HashMap<String, NodeEditor> orphans = new HashMap<String, NodeEditor>(this.host.editors);
 		
@@ -770,7 +770,7 @@ public class SearchFormUpdater {
 	}
 
 	protected void syncNotifications() {
-		boolean active = this.host.isSelectedAll();
+		boolean active = this.host.isDefaultState();
 		
 		for (ExpandablePanel c : this.host.editors.values()) {
 			if (c.getDescriptor().type == ControlType.YES_NO || c.getDescriptor().type == ControlType.SAVED_QUERIES) {

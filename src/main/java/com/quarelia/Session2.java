@@ -12,6 +12,15 @@ public interface Session2 {
 
 	public void bind(PreferencesMap source);
 
+	/** Binds to the preferences of the saved view that the driver shows, as {@link #bind(PreferencesMap)}; none, nothing. */
+	public default void bind(ViewDriver driver) {
+		ColumnRule rule = driver.getRule();
+		PreferencesMap preferences = rule == null ? null : rule.getRootPreferencesMap();
+		if (preferences != null) {
+			bind(preferences);
+		}
+	}
+
 	public void select(String interactionId);
 
 }

@@ -20,6 +20,18 @@ public class SettingsRegistry {
 	public static final OptionValue<Boolean> toolbarOption;
 	/** The switch that lets the web server's extended tracking option be read and stored; off unless set. */
 	public static final Settings3.Flag refreshSetting = new Settings3.Flag("refreshSetting", false);
+	/** The display defaults that new sharing settings start from; a system property may set them. */
+	public static final DisplaySetting displaySetting = new DisplaySetting();
+
+	/** The display defaults of shared reports. */
+	public static final class DisplaySetting {
+		private final Settings3.Flag viewersContinue = new Settings3.Flag("viewersContinue", false);
+
+		/** Whether the viewers of a shared report continue where they left off; off unless set. */
+		public boolean getViewersContinue() {
+			return viewersContinue.get();
+		}
+	}
 	private static final String[] strings;
 	static {
 		// decode the string table: each chunk is XOR-masked with a key and a 7-entry pattern

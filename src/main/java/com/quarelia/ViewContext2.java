@@ -31,6 +31,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     private ViewOptions viewOptions = null;
 
     public final DeviceListSync deviceSync;
+    /** The sidebars of the action target, which a device chosen or changed in this one brings in line. */
+    public final SidebarViews views;
     public final String key;
     public final SearchFormUpdater formUpdater = new SearchFormUpdater(this);
     final Map<String, NodeEditor> editors = new LinkedHashMap<String, NodeEditor>();
@@ -59,6 +61,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
         this.key = strategy.getName();
         actionTarget.views.put(key, this);
+        this.views = new SidebarViews(actionTarget.views);
         this.table = table;
         this.orderingList = new DevicePanelOrderingList(this);
         this.setContent(orderingList);
@@ -243,8 +246,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         }
     }
 
-    /** Reads the variables and devices of the table again (after its data changed) and lays the panels out. */
-    public void reload() {
+    /** Reads the variables and devices of the table again (after its sources changed) and lays the panels out. */
+    public void refreshSources() {
         formUpdater.reloadVariables(false);
         syncPanels(false);
         relayoutNow();
@@ -255,6 +258,48 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         final javax.swing.JScrollBar bar = orderingList.getVerticalScrollBar();
         final int direction = back ? -1 : 1;
         bar.setValue(bar.getValue() + direction * bar.getBlockIncrement(direction));
+    }
+
+    /** Hands the value's changes to the target's change listener, once (a panel's value that the sidebar applies). */
+    public void attachListener(ValueListener3 listener) {
+        if (listener == null) {
+            return;
+        }
+        listener.removeListener(actionTarget.changeListener);
+        listener.addListener(actionTarget.changeListener);
+    }
+
+    /** Lays the toolbar's controls out again for the new size of the device panels. */
+    public void onSize(int width, int height) {
+        menu.relayout();
+    }
+
+    /** Sets the borders and the controls that the sidebar's layout shows before its menu lays the toolbar out. */
+    public void prepareLayout() {
+        updateBorders();
+        updateControls();
+    }
+
+    /** Updates what the sidebar's toolbar sums up of its filters: the clear item shows while any filter is set. */
+    public void fireSummary() {
+        setClearVisible(!isDefaultState());
+        revalidateToolbar();
+    }
+
+    /** The canvas colour that the sidebar's appearance last gave it (see {@link #colourChanged()}). */
+    Color currentSource;
+
+    /** Whether the appearance's canvas colour changed since the last call; records the current one. */
+    public boolean colourChanged() {
+        Color colour = getAppearance().canvasColour;
+        boolean changed = !ValueUtils.equalObjects(colour, currentSource);
+        currentSource = colour;
+        return changed;
+    }
+
+    /** The button of the action target that opens this sidebar's view (null when it has none). */
+    public ActionButton getActionButton() {
+        return actionTarget.getButton();
     }
 
     /** Marks the sidebar to be laid out and painted again. */

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 class ViewEventListener
-implements ChangeEventHandler
+implements ChangeEventHandler, StateListener
 {
     final FullScreenWindow owner;
 

@@ -42,8 +42,20 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
     /** Whether a close is still under way (the same object as {@link #busyIndicator}). */
     public final FrameStatus pending = busyIndicator;
 
+    /** The commands that the menus run on what has the focus in the window (cut, copy, paste, share, the default). */
+    public final CommandSet commands = new CommandSet(this);
+
+    /** Told each time the start page paints. */
+    public final PaintListener paintListener = new PaintListener(this);
+
     /** Refreshes the menus when a close is overdue (the main panel). */
     public final MainPanel handler;
+
+    /** Refreshes the menus once the window has started (the main panel). */
+    public final MainPanel context;
+
+    /** Refreshes the menus once a query of the window is committed (the main panel). */
+    public final MainPanel updater;
 
     /** A mark that the program's loops test to stop early; none is set. */
     private static String marker;
@@ -83,6 +95,8 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
         this.contentArea = this.toolbar;
         this.mainPanel = new MainPanel(this);
         this.handler = this.mainPanel;
+        this.context = this.mainPanel;
+        this.updater = this.mainPanel;
         this.canvasSizeDialog = new CanvasSizeDialog(this);
         setContentPane(this.mainPanel);
         addWindowListener(new StartupWindowListener(this));
@@ -148,6 +162,15 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
      */
     public WorkspacePanel getSelection() {
         return getCurrentSession();
+    }
+
+    /**
+     * Applies the menu and toolbar customisations of the current document (the defaults while none is open) to
+     * the window's menus and toolbars.
+     */
+    public void applyPreferences() {
+        final WorkspacePanel session = getCurrentSession();
+        mainPanel.applyState(ToolbarHelper.loadSettings(session == null ? null : session.getDocument()));
     }
 
     /**
@@ -282,6 +305,15 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
      */
     public void close(final boolean wait) {
         mainPanel.requestClose(wait);
+    }
+
+    /**
+     * Closes the window as the last item of the file menu asks, the same way as closing it from the title bar.
+     *
+     * @param wait whether to wait for the session to close
+     */
+    public void finish(final boolean wait) {
+        close(wait);
     }
 
     /**

@@ -3,10 +3,16 @@ package com.quarelia.pub;
 import com.quarelia.ActionTarget2;
 import com.quarelia.ActionToggleButton;
 import com.quarelia.BindingHelper;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
+import com.quarelia.DvrType;
 import com.quarelia.FeatureFlags;
 import com.quarelia.PanelSource;
 import com.quarelia.TabStripPanel;
+import com.quarelia.ViewContext2;
+import com.quarelia.WindowSpec;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -391,6 +397,265 @@ public class AppContext2 extends BasePanel {
       windows.clear();
     }
     super.dispose(requested);
+  }
+
+  /** Whether the view shows its alternate instance (CellStrategy.alternateInstance) instead of its default one. */
+  private boolean alternate;
+
+  /** Whether the view shows its alternate instance. */
+  public boolean isAlternate() {
+    return alternate;
+  }
+
+  /** Shows the view's alternate instance; lays out the windows again where relayout is set, else repaints them. */
+  public void showAlternate(boolean relayout) {
+    alternate = true;
+    refreshNode(null, relayout);
+  }
+
+  /** Shows the view's default instance; lays out the windows again where relayout is set, else repaints them. */
+  public void showDefault(boolean relayout) {
+    alternate = false;
+    refreshNode(null, relayout);
+  }
+
+  /** The primary action of the help menu: shows the default instance of the view. */
+  public void invokePrimary() {
+    showDefault(true);
+  }
+
+  /** The secondary action of the help menu: shows the alternate instance of the view. */
+  public void invokeSecondary() {
+    showAlternate(true);
+  }
+
+  /** Whether the view's windows can be shown one after the other: it holds more than one. */
+  public boolean supportsSlideshow() {
+    return getMinorWindows().size() > 1;
+  }
+
+  /** Whether the sequence of the view's windows can be exported: it holds more than one. */
+  public boolean supportsPlaylistExport() {
+    return supportsSlideshow();
+  }
+
+  /** Reloads the view after its data changed: lays out its windows again. */
+  public void reload() {
+    refresh();
+  }
+
+  /** Shows the view's windows again after its selection changed. */
+  public void refreshData() {
+    refresh();
+  }
+
+  /** Closes the windows of the view, before its views are opened afresh. */
+  public void resetState() {
+    for (MinorWindow window : getMinorWindows()) {
+      removeWindow(window);
+    }
+  }
+
+  /** One of the two switches of the view's session state that ImportAction turns off after the views are reset. */
+  public static final class Option {
+    private boolean set;
+
+    public boolean isSet() {
+      return set;
+    }
+  }
+
+  private final Option firstOption = new Option();
+  private final Option secondOption = new Option();
+
+  /** Held while the views of this view are reset, so that no update runs in between. */
+  private final java.util.concurrent.locks.ReentrantLock updateLock = new java.util.concurrent.locks.ReentrantLock();
+
+  /** The same view as the window whose updates are held back while its views are reset. */
+  public AppContext2 getMainWindow() {
+    return this;
+  }
+
+  public java.util.concurrent.locks.ReentrantLock getUpdateLock() {
+    return updateLock;
+  }
+
+  /** The same view as the holder of its session state: its views and its two switches. */
+  public AppContext2 getSessionState() {
+    return this;
+  }
+
+  /** The views (sidebars) of this view, as they registered with its action target. */
+  public List<ViewContext2> getViews() {
+    return new ArrayList<ViewContext2>(actionTarget.views.values());
+  }
+
+  public Option getFirstOption() {
+    return firstOption;
+  }
+
+  public Option getSecondOption() {
+    return secondOption;
+  }
+
+  public void setFirstFlag(boolean set) {
+    firstOption.set = set;
+    refresh();
+  }
+
+  public void setSecondFlag(boolean set) {
+    secondOption.set = set;
+    refresh();
+  }
+
+  /** The same view as the display that splits its area among its shown windows. */
+  public AppContext2 getDisplay() {
+    return this;
+  }
+
+  /** The number of parts the view's area is split into: one for each shown window. */
+  public int getSplitCount() {
+    return getVisibleItems().size();
+  }
+
+  /** The same view as the dispatcher of the changes made to its data context. */
+  public AppContext2 getDispatcher() {
+    return this;
+  }
+
+  /** Hands the change to the listeners of the view's root data context. */
+  public void dispatch(ChangeEvent2 event) {
+    final DataTable2 root = getRoot();
+    if (root != null && event != null) {
+      root.fireChange(event);
+    }
+  }
+
+  /** The file of view settings that this view's views are read from; null for the default ones. */
+  private String settingsFile;
+
+  /** The same view as the holder of its view settings file (OpenFileAction). */
+  public AppContext2 getViewUI() {
+    return this;
+  }
+
+  public String getSettingsFile() {
+    return settingsFile;
+  }
+
+  public void setSettingsFile(String settingsFile) {
+    this.settingsFile = settingsFile;
+  }
+
+  /** The same view as the manager of its views; {@link #views} reloads them. */
+  public AppContext2 getViewManager() {
+    return this;
+  }
+
+  /** The views of this view, which reload together with it (OpenFileAction, after the settings file changed). */
+  public final AppContext2 views = this;
+
+  /**
+   * Opens a window of the given view type in this view, in the given version (its id; the type's default where
+   * null), named as given (the type's id where null). Errors are reported where verbose is set.
+   */
+  public void save(WindowSpec request, boolean verbose, String versionId, String name) {
+    save(false, request, null, true, null, null, verbose, versionId, name);
+  }
+
+  /**
+   * Opens a window of the given view type in this view. A type that stands once in a view and has a window already
+   * has that window selected instead, unless force is set. The window is placed in the given container (none where
+   * null), shows the given version (else the one with the given id, else the type's default) and is selected where
+   * select is set. The task node, where given, shows what is being opened.
+   */
+  public MinorWindow save(boolean force, WindowSpec request, TaskNode node, boolean select, IntegerItem container,
+      ViewVersion version, boolean verbose, String versionId, String name) {
+    if (!(request instanceof DvrType)) {
+      return null;
+    }
+    final DvrType type = (DvrType) request;
+    if (!force && type.catalog.isSingle()) {
+      for (MinorWindow window : getMinorWindows()) {
+        if (window.getCatalog() == type.catalog) {
+          if (select) {
+            window.setSelected(true);
+          }
+          return window;
+        }
+      }
+    }
+    if (node != null) {
+      node.setIndeterminate(type.catalog.getDisplayName());
+    }
+    return openWindow(select, type, container, version, verbose, versionId, name);
+  }
+
+  /**
+   * Makes a window of the given view type and adds it to this view (DockLayoutPanel, where a type is dropped on the
+   * layout); null where no view could be made.
+   */
+  public MinorWindow createWindow(boolean select, DvrType type, IntegerItem container, boolean floating, String versionId,
+      String name) {
+    return openWindow(select, type, container, null, true, versionId, name);
+  }
+
+  /** Shows a window of this view again that was hidden (DockLayoutPanel, where it is dropped back on the layout). */
+  public void restoreWindow(MinorWindow window) {
+    if (window == null) {
+      return;
+    }
+    window.setVisible(true);
+    addWindow(window);
+    refresh();
+  }
+
+  private MinorWindow openWindow(final boolean select, final DvrType type, final IntegerItem container,
+      final ViewVersion version, final boolean verbose, final String versionId, final String name) {
+    if (type == null) {
+      return null;
+    }
+    final ViewVersion shown = version != null ? version
+        : new ViewVersion(versionId != null ? versionId : type.catalog.getViewVersionId());
+    final MinorWindow[] made = new MinorWindow[1];
+    final Runnable open = new Runnable() {
+      @Override
+      public void run() {
+        final SessionView view;
+        try {
+          view = ViewFactory3.createComponent(type.catalog, container, shown);
+        } catch (Exception e) {
+          if (verbose) {
+            ErrorReporter2.report(e, type.catalog.getDisplayName());
+          }
+          return;
+        }
+        final MinorWindow window = new MinorWindow(name != null ? name : type.id,
+            view instanceof Component ? (Component) view : null);
+        window.catalog = type.catalog;
+        window.viewVersion = shown;
+        window.viewName = name;
+        addWindow(window);
+        if (select) {
+          window.setSelected(true);
+        }
+        made[0] = window;
+      }
+    };
+    if (SwingUtilities.isEventDispatchThread()) {
+      open.run();
+    } else {
+      try {
+        SwingUtilities.invokeAndWait(open);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      } catch (java.lang.reflect.InvocationTargetException e) {
+        if (verbose) {
+          ErrorReporter2.report(e.getCause(), type.catalog.getDisplayName());
+        }
+      }
+    }
+    return made[0];
   }
 
   /**

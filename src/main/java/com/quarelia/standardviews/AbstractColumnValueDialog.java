@@ -32,7 +32,7 @@ import javax.swing.SwingConstants;
 
 public abstract class AbstractColumnValueDialog extends BaseDialog implements ActionListener {
 
-	protected final ProjectContext parentView;
+	protected final AlertsPanelView parentView;
 	private HashMap<String, JLabel> labels = new HashMap<>();
 
 	static protected void setEnabledRecursively(Component component, boolean b) {
@@ -52,7 +52,7 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 		}
 	}
 	
-	public AbstractColumnValueDialog(ProjectContext sheet, Frame frame) {
+	public AbstractColumnValueDialog(AlertsPanelView sheet, Frame frame) {
 		super(frame, "", false);
 		this.parentView = sheet;
 	}

@@ -228,7 +228,7 @@ public class AbstractDataset
       {
         // Map from item index to entry index.
         final int key = grouped ? i / 2 : i;
-        final EntryRowView item = createEntry(i, key);
+        final LabelledKey item = createEntry(i, key);
         sortedLookup.put(item.key2, new Integer(key));
         items[i] = item;
         positions[key] = i;
@@ -263,8 +263,8 @@ public class AbstractDataset
             final int rightIndex = toUnsorted(i) + 1;
             final int leftSorted = toSorted(leftIndex);
             final int rightSorted = toSorted(rightIndex);
-            items[i] = new SubtotalRowView(this, i,
-              (EntryRowView) items[leftSorted], (EntryRowView) items[rightSorted]);
+            items[i] = new DifferenceRow(this, i,
+              (LabelledKey) items[leftSorted], (LabelledKey) items[rightSorted]);
           }
         }
       }
@@ -319,11 +319,11 @@ public class AbstractDataset
     return context.getAxis(!ascending);
   }
 
-  EntryRowView createEntry(final int index, final int keyIndex)
+  LabelledKey createEntry(final int index, final int keyIndex)
   {
     final String key = entries[keyIndex];
     final String label = key == null ? ResourceStrings.getCurrentText() : key;
-    final EntryRowView newItem = new EntryRowView(this, index, key, label, keyIndex);
+    final LabelledKey newItem = new LabelledKey(this, index, key, label, keyIndex);
     return newItem;
   }
 
@@ -390,7 +390,7 @@ public class AbstractDataset
       // Handle regular items.
       else
       {
-        final EntryRowView mo = (EntryRowView) so;
+        final LabelledKey mo = (LabelledKey) so;
 
         final int oi = result[mo.index3];
         xi = otherAxis.positions[oi];

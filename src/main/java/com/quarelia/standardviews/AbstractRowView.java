@@ -55,7 +55,7 @@ public abstract class AbstractRowView
                 first = i;
                 second = this.index;
             }
-            this.table.context.update(first, second);
+            this.table.context.updateCell(first, second);
             if (defaultText != null) {
                 break;
             }
@@ -68,7 +68,7 @@ public abstract class AbstractRowView
     }
     
     public GridCell getCell(final int n) {
-        return this.table.context.lookupCell(this.index, n, !this.table.ascending);
+        return this.table.context.getCellOriented(this.index, n, !this.table.ascending);
     }
     
     public LazyNamedValue getFirstCell(final int n) {

@@ -82,7 +82,7 @@ public abstract class AbstractTileLayout {
 
     protected float computeAverageSize(StandardView[] elements) {
 
-        int mode = TileView.getRenderMode();
+        int mode = canvas.tileView.getRenderMode();
 
         AverageValue estimator = new AverageValue(this, elements);
         try {

@@ -70,15 +70,15 @@ class ActionDialogListener implements ActionListener {
         final Window source = WindowPositioner.getWindowOf(owner);
         final Window parent = source!=null ? source : JOptionPane.getRootFrame();
         if (parent instanceof Frame) {
-            if (CellEditHelper.isEditable(owner.view)) {
-                ViewChooserDialog chooser=new ViewChooserDialog(owner.view, (Frame)parent, index, Messages.get(label));
-                WindowPositioner.showBesideComponent(owner.view, chooser);
+            if (CellEditHelper.isEditable(owner.config)) {
+                ViewChooserDialog chooser=new ViewChooserDialog(owner.config, (Frame)parent, index, Messages.get(label));
+                WindowPositioner.showBesideComponent(owner.config, chooser);
                 if(gen7VariantsState==null)
                     return;
             }
-            Object options = owner.view.getTable().getOptionStore().lookup(CellEditHelper.getEditor(owner.view).getSelection(), index);
-            ViewOptionsDialog dialog=new ViewOptionsDialog(owner.view, (Frame) parent, -1, null, options);
-            WindowPositioner.showBesideComponent(owner.view, dialog);
+            Object options = owner.config.getTable().getOptionStore().lookup(CellEditHelper.getEditor(owner.config).getSelection(), index);
+            ViewOptionsDialog dialog=new ViewOptionsDialog(owner.config, (Frame) parent, -1, null, options);
+            WindowPositioner.showBesideComponent(owner.config, dialog);
         }
     }
 }

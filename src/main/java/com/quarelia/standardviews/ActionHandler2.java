@@ -18,8 +18,8 @@ class ActionHandler2 implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.view.getWindow().overlayDialog.focus(target,1);
-		StandardViewPanel3.shared.showFloating(owner.view,			OverlayDialogView.DESCRIPTOR.id);
+		owner.config.getWindow().overlayDialog.focus(target,1);
+		StandardViewPanel3.shared.showFloating(owner.config,			OverlayDialogView.DESCRIPTOR.id);
 	}
 
 }

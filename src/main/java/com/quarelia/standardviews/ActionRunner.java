@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
 
 class ActionRunner implements ActionListener {
 
-  final ProjectContext target;
+  final AlertsPanelView target;
   final SettingsPanel owner;
 
-  ActionRunner(SettingsPanel owner, ProjectContext target) {
+  ActionRunner(SettingsPanel owner, AlertsPanelView target) {
     this.owner = owner;
     this.target = target;
   }

@@ -26,10 +26,10 @@ class BulkEditActionListener implements ActionListener
 	{
 		final int[] cached = StandardViewsPanel.getCachedInts();
 		
-		ChangeSet changeSet = owner.holder.getSource().asChangeSet();
+		ChangeSet changeSet = owner.config.getSource().asChangeSet();
 		
 		// get the target node:
-		AbstractNode targetNode = CellEditHelper.selectTargetNode(owner.holder);
+		AbstractNode targetNode = CellEditHelper.selectTargetNode(owner.config);
 		
 		// get the value from the target node, at the clicked row:
 		Object newTargetValue = changeSet.getValue(targetNode.getIndex(), index);
@@ -39,7 +39,7 @@ class BulkEditActionListener implements ActionListener
 			Messages.getMessage(labels[2]), Messages.getMessage(labels[1]))) 
 		{
 			// get the source node:
-			AbstractNode sourceNode = CellEditHelper.selectSourceNode(owner.holder);
+			AbstractNode sourceNode = CellEditHelper.selectSourceNode(owner.config);
 			
 			ActionList actions = new ActionList();
 			actions.executeText = Messages.format(labels[3], new Object[] { changeSet.getDisplayValue(

@@ -102,29 +102,29 @@ public class ColumnLayout extends AbstractItemLayer implements SizeProvider
               : (Rectangle2D.Float) r2;
       if (selected)
         {
-        addPainter (new ShapePainter (bar, r1, getSelection().createPainter (value.getDescriptor(), origin, bar, unselected, colour), true, true, true, value.getDescriptor()));
+        append (new ShapePainter (bar, r1, getSelection().createPainter (value.getDescriptor(), origin, bar, unselected, colour), true, true, true, value.getDescriptor()));
         ShapePainter outline = new ShapePainter (r2, SolidColourPaint.BLACK, false, false, false, value.getDescriptor());
         outline.composite = highlightComposite;
-        addPainter (outline);
+        append (outline);
         if (isIndicatorVisible())
           {
-          addPainter (new ShadowLabelPainter (getIndicatorFont(), selection.getParent().getPaint(value.getDescriptor(), false),
+          append (new ShadowLabelPainter (getIndicatorFont(), selection.getParent().getPaint(value.getDescriptor(), false),
                   getSelection().getFill(value.getDescriptor()).withAlpha(0.4f), getIndicatorOffset(), r2));
           }
         if (!grey)
           {
-          addPainter (new ShapePainter (bar, r1, SolidColourPaint.LIGHT_GRAY, true, true, true, value.getDescriptor()));
+          append (new ShapePainter (bar, r1, SolidColourPaint.LIGHT_GRAY, true, true, true, value.getDescriptor()));
           ShapePainter faded = new ShapePainter (r2, SolidColourPaint.BLACK, false, false, false, value.getDescriptor());
           faded.composite = AlphaComposite.getInstance (AlphaComposite.SRC_OVER, highlightComposite.getAlpha() / 2);
-          addPainter (faded);
+          append (faded);
           }
         }
       else
         {
-        addPainter (new ShapePainter (bar, r1, SolidColourPaint.LIGHT_GRAY, true, true, true, value.getDescriptor()));
+        append (new ShapePainter (bar, r1, SolidColourPaint.LIGHT_GRAY, true, true, true, value.getDescriptor()));
         ShapePainter faded = new ShapePainter (r2, SolidColourPaint.BLACK, false, false, false, value.getDescriptor());
         faded.composite = AlphaComposite.getInstance (AlphaComposite.SRC_OVER, highlightComposite.getAlpha() / 2);
-        addPainter (faded);
+        append (faded);
         }
       }
     return new WeightRange (coord, value.getWeight());

@@ -113,11 +113,11 @@ public class CrossTabView {
     public CrossTabView() {
     }
 
-    public final SortedListView columnAxis = new SortedListView(this, true);
+    public final AbstractDataset columnAxis = new AbstractDataset(this, true);
 
-    public final SortedListView rowAxis = new SortedListView(this, false);
+    public final AbstractDataset rowAxis = new AbstractDataset(this, false);
 
-    public SortedListView getAxis(final boolean isColumn) {
+    public AbstractDataset getAxis(final boolean isColumn) {
         return isColumn ? this.columnAxis : this.rowAxis;
     }
 

@@ -28,7 +28,7 @@ class DetailsView$12 extends InlineEditableValidatedTextField {
          if (this.owner.dataset != null) {
             try {
                DataTable2 dataset = this.owner.dataset;
-               int row = this.owner.rowSelector.getCurrentRow();
+               int row = this.owner.rowSelector.getStep();
                Object value;
                if (text == null) {
                   value = null;
@@ -49,7 +49,7 @@ class DetailsView$12 extends InlineEditableValidatedTextField {
          throw unwrap(e);
       }
 
-      this.owner.dataset.setValueAt(this.index, this.owner.rowSelector.getCurrentRow(), (Object)null, (DataTable2)null, (Component)this);
+      this.owner.dataset.setValueAt(this.index, this.owner.rowSelector.getStep(), (Object)null, (DataTable2)null, (Component)this);
    }
 
    // returns the exception unchanged so it can be rethrown

@@ -26,8 +26,8 @@ class DialogOpenListener implements ActionListener
 		if (window==null)
 			window = JOptionPane.getRootFrame();		
 		if (window instanceof Frame){
-			OptionsDialog dialog = new OptionsDialog(host.viewComponent, (Frame)window, options.config, options.config);
-			WindowPositioner.showBesideComponent(host.viewComponent, dialog);
+			OptionsDialog dialog = new OptionsDialog(host.config, (Frame)window, options.config, options.config);
+			WindowPositioner.showBesideComponent(host.config, dialog);
 		}
 	}
 }

@@ -84,14 +84,14 @@ public class DifferenceRow extends AbstractRowView
 			if (leftCell.getValue() instanceof Long)
 			{
 				Long value = new Long(Math.round(diff));
-				table.setValue(value);
+				table.setObjectValue(value);
 				if (flag != null) {
 					Bean.setArguments(new String[2]);
-					table.setValue(new Double(diff));
+					table.setObjectValue(new Double(diff));
 				}
 			}
 			else
-				table.setValue(new Double(diff));
+				table.setObjectValue(new Double(diff));
 
 			String metric = dataset.context.metric;
 			
@@ -117,7 +117,7 @@ public class DifferenceRow extends AbstractRowView
 				{
 					percentText = "";
 					if (diffText == null)
-						table.setValue(new Double(-Double.MAX_VALUE));
+						table.setObjectValue(new Double(-Double.MAX_VALUE));
 				}
 				else
 				{
@@ -125,25 +125,25 @@ public class DifferenceRow extends AbstractRowView
 					String ratioSign = ratio < 0 ? "" : "";
 					percentText = ratioSign + PercentFormatting.format(ratioFormat,ratio) + "";
 					if (diffText == null)
-						table.setValue(new Double(ratio));
+						table.setObjectValue(new Double(ratio));
 				}
 			}
 
 			if ((diffText != null) && (percentText != null))
 			{
-				table.setText(diffText + labels[0] + percentText + "");
+				table.setStringValue(diffText + labels[0] + percentText + "");
 				if (flag == null)
 					return;
 			}
 			if (diffText != null)
 			{
-				table.setText(diffText);
+				table.setStringValue(diffText);
 				if (flag != null) {
-					table.setText(percentText);
+					table.setStringValue(percentText);
 				}
 			}
 			else
-				table.setText(percentText);
+				table.setStringValue(percentText);
 			if (flag == null)
 				return;
 		}
@@ -152,13 +152,13 @@ public class DifferenceRow extends AbstractRowView
 				|| ((rightCell.getValue() == null) && (leftCell.getValue() instanceof Number))
 				|| ((leftCell.getValue() == null) && (rightCell.getValue() == null)))
 		{
-			table.setValue((Object)null);
-			table.setText(null);
+			table.setObjectValue((Object)null);
+			table.setStringValue(null);
 			if (flag == null)
 				return;
 		}
-		table.setValue((Object)null);
-		table.setText(Messages.get(labels[3]));
+		table.setObjectValue((Object)null);
+		table.setStringValue(Messages.get(labels[3]));
 	}
 
 	@Override public boolean isReady () { return true; }

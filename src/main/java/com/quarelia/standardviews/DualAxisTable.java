@@ -11,7 +11,7 @@ public class DualAxisTable extends LazyNamedValue {
 
 	@Override
 	protected AbstractCachedBitSet createRenderer() {
-		if (getSource() instanceof DifferenceSource) 
+		if (getSource() instanceof DifferenceRow) 
 			return new OrFilter2(getRightFilter().getFilter(), getLeftFilter().getFilter());
 		return new OrFilter2(getFirstFilter().getFilter(), getSecondFilter().getFilter());
 	}
@@ -19,15 +19,24 @@ public class DualAxisTable extends LazyNamedValue {
 	@Override
 	protected void load() {
 		if (getSource().isReady()) {
-			((DifferenceSource)getSource()).computeDifference(this);
+			((DifferenceRow)getSource()).computeDifference(this);
 			return;
 		}
-		((DifferenceSource)getAltSource()).computeDifference(this);
+		((DifferenceRow)getAltSource()).computeDifference(this);
+	}
+
+	/** The header whose difference this cell shows: the column header, or else the row header. */
+	public AbstractRowView getSource() {
+		return getColumnHeader();
+	}
+
+	public AbstractRowView getAltSource() {
+		return getRowHeader();
 	}
 
 	/** @return true if either of the two filters matches */
 	public boolean matches(boolean selected) {
-		if (getSource() instanceof DifferenceSource)
+		if (getSource() instanceof DifferenceRow)
 			return getRightFilter().matches(selected) || getLeftFilter().matches(selected);
 		else
 			return getFirstFilter().matches(selected) || getSecondFilter().matches(selected);

@@ -21,16 +21,16 @@ implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		this.controller.view.getSession().getUpdateLock().acquire();
+		this.controller.config.getSession().getUpdateLock().acquire();
 		try {
 			XmlElementList list = new XmlElementList();
 			list.addAll(this.selection);
-			StandardViewPanel3.selectionStore.store(this.controller.view.getSession(), this.controller.view.getViewKey(), list);
+			StandardViewPanel3.selectionStore.store(this.controller.config.getSession(), this.controller.config.getViewKey(), list);
 			if (this.notifyEnabled) {
-				StandardViewPanel3.valueStore.put(this.controller.view.getSession(), this.controller.view.getViewKey(), this.controller.view.getSettings().nameSetting.getValue());
+				StandardViewPanel3.valueStore.put(this.controller.config.getSession(), this.controller.config.getViewKey(), this.controller.config.getSettings().nameSetting.getValue());
 			}
 		} finally {
-			this.controller.view.getSession().getUpdateLock().release();
+			this.controller.config.getSession().getUpdateLock().release();
 		}
 	}
 }

@@ -20,9 +20,9 @@ class FilterMenu extends OptionGroupBase {
   
   FilterMenu(final TileMenuButton owner, DataTable2 context, PanelSource modelFactory, Key2 viewFilter, OptionValue option, Object property, List values, ButtonGroup groupFilter, boolean isColor)
   {
-    this.owner95 = owner;
     super(context, modelFactory,
           viewFilter, option, property, values, groupFilter, isColor);
+    this.owner95 = owner;
     
     DataTable2 root = owner95.tileView.view.getViewContext().getRoot();
     

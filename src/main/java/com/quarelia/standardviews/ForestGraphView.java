@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class ForestGraphView extends ExpressionBuilder {
 	private HashMap<String, SortableValueItem> cache = new HashMap<>();
 
-    public ForestGraphView(ProjectContext context) { super(context); }
+    public ForestGraphView(AlertsPanelView context) { super(context); }
     
     @SuppressWarnings("unchecked")
 	public Graph getGraph() {

@@ -32,42 +32,42 @@ public class GridCell {
 
 	public ChartDefaults getLeft() {
 		int left = getColumnIndex() - 1;
-		int leftIndex = graphCell.columnAxis.getFirstCell(left);		
+		int leftIndex = graphCell.columnAxis.toSorted(left);		
 		return graphCell.getCircleCell(leftIndex,row);
 	}
 	
 	public ChartDefaults getRight() {
 		int right = getColumnIndex() + 1;
-		int rightIndex = graphCell.columnAxis.getFirstCell(right);		
+		int rightIndex = graphCell.columnAxis.toSorted(right);		
 		return graphCell.getCircleCell(rightIndex,row);
 	}
 
 	public ChartDefaults getAbove() {
 		int above = getRowIndex() - 1;
-		int aboveIndex = graphCell.rowAxis.getFirstCell(above);		
+		int aboveIndex = graphCell.rowAxis.toSorted(above);		
 		return graphCell.getCircleCell(column,aboveIndex);
 	}
 	
 	public ChartDefaults getBelow() {
 		int below = getRowIndex() + 1;
-		int belowIndex = graphCell.rowAxis.getFirstCell(below);		
+		int belowIndex = graphCell.rowAxis.toSorted(below);		
 		return graphCell.getCircleCell(column,belowIndex);
 	}	
 
 	public AbstractRowView getColumnHeader() {
-		return graphCell.columnAxis.getMappedSecondCell(column);
+		return graphCell.columnAxis.getItem(column);
 	}
 	
 	public AbstractRowView getRowHeader() {
-		return graphCell.rowAxis.getMappedSecondCell(row);
+		return graphCell.rowAxis.getItem(row);
 	}
 
 	public int getColumnIndex() {
-		return graphCell.columnAxis.getMappedFirstCell(column);
+		return graphCell.columnAxis.toUnsorted(column);
 	}
 	
 	public int getRowIndex() {
-		return graphCell.rowAxis.getMappedFirstCell(row);
+		return graphCell.rowAxis.toUnsorted(row);
 	}
 	
 	public final CrossTabView graphCell;

@@ -18,8 +18,8 @@ class ItemActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent ev) {
-		owner.view.getSettings().pointSelection.select(item, index);
-		NumberConverter.instance.apply(owner.view, ViewSwapper.descriptor.id);
+		owner.config.getSettings().pointSelection.select(item, index);
+		NumberConverter.instance.apply(owner.config, ViewSwapper.descriptor.id);
 	}
 
 }

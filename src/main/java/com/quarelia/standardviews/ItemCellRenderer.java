@@ -39,8 +39,8 @@ public class ItemCellRenderer extends StyledComponent implements TableCellRender
 
   public Component prepareComponent(int position, boolean isMapleft) {
 	    boolean els = AnimatedPopup.getCache() != null;
-	    SortedListView im = table.viewState.getAxis(isMapleft);
-	    SortedListView om = table.viewState.getAxis(!isMapleft);
+	    AbstractDataset im = table.viewState.getAxis(isMapleft);
+	    AbstractDataset om = table.viewState.getAxis(!isMapleft);
 	    if (!im.isValidIndex(position)) return this;
 	    AbstractRowView candidateItem = im.itemAt(position);
 	    if (null==candidateItem) return this;

@@ -52,7 +52,7 @@ public class ItemContainer extends ChartView {
     String[] s = ItemLayoutView.getStrings();
     List<ItemLayoutView> list = new ArrayList<ItemLayoutView>();
     for (int i = 0; i < parent.children.size(); i++) {
-      final ChartHit child = parent.children.get(i);
+      final ChartHit child = parent.children.getItem(i);
       checked: {
         if (child instanceof ItemLayoutView) {
           list.add((ItemLayoutView) child);

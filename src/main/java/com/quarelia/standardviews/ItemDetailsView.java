@@ -321,7 +321,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
             return;
         }
         if (this.dataset.getRowCount() > 0) {
-            this.rowSelector.setRowCount(this.dataset.getRowCount());
+            this.rowSelector.setStepCount(this.dataset.getRowCount());
         }
         this.updateNavigator();
     }
@@ -349,12 +349,12 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     public int getSelectedRow() {
-        return this.rowSelector.getCurrentRow();
+        return this.rowSelector.getStep();
     }
 
-    private void refresh(final boolean scroll, final boolean force) {
+    void refresh(final boolean scroll, final boolean force) {
         if (this.dataset.getRowCount() > 0) {
-            final int rowIndex = this.rowSelector.getCurrentRow();
+            final int rowIndex = this.rowSelector.getStep();
             if (this.summaryPanel != null) {
                 if (!force && rowIndex == this.summaryPanel.selectedIndex) {
                     return;
@@ -376,7 +376,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
             return;
         }
         if (canDo) {
-            this.dataset.setSavedRow(this.rowSelector.getCurrentRow());
+            this.dataset.setSavedRow(this.rowSelector.getStep());
             return;
         }
         this.dataset.getInteraction().resetSavedRows();
@@ -390,7 +390,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         if (this.dataset.getSavedRow() < 0) {
             return false;
         }
-        return this.rowSelector.getCurrentRow() == this.dataset.getSavedRow();
+        return this.rowSelector.getStep() == this.dataset.getSavedRow();
     }
 
     @Override
@@ -480,10 +480,10 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
             refreshSummary = true;
             MinorWindow.refresh(this, true);
         }
-        if (change.isHighlightChanged() && this.rowSelector.isFollowingSelection()) {
+        if (change.isHighlightChanged() && this.rowSelector.readFlag()) {
             this.selectDefaultRow();
             refreshSummary = true;
-        } else if (change.isSelectionChange() && !this.rowSelector.isFollowingSelection()) {
+        } else if (change.isSelectionChange() && !this.rowSelector.readFlag()) {
             MinorWindow.refresh(this, true);
             return;
         }
@@ -521,7 +521,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         if (this.dataset == null) {
             return;
         }
-        if (this.rowSelector.isFollowingSelection()) {
+        if (this.rowSelector.readFlag()) {
             this.rememberRow(true);
             return;
         }
@@ -615,7 +615,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         JPanel titleImageGroup = null;
         final String nullField = DetailsSettings.TITLE_FIELD.getString(this);
         if (nullField != null && !nullField.equals(ViewSettings.NO_FIELD.getDefault())) {
-            final String nullValue = getValueText(this.dataset, nullField, this.rowSelector.getCurrentRow());
+            final String nullValue = getValueText(this.dataset, nullField, this.rowSelector.getStep());
             JComponent nullEditor = null;
             if (isDetailsEnabled(this) && this.dataset.getFieldByName(nullField).isEditable()) {
                 final FieldType fieldType = this.dataset.getFieldByName(nullField).getFieldType();
@@ -702,17 +702,17 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
             content.add(this.scrollPane, lookupStrings[21]);
         }
         this.add(content, lookupStrings[21]);
-        if (addActionButtons(this, this.layoutState, this.rowSelector.getCurrentRow(), this.toolbar)) {
+        if (addActionButtons(this, this.layoutState, this.rowSelector.getStep(), this.toolbar)) {
             JPanel buttonsArea = new JPanel(new AnchorLayout());
             buttonsArea.setOpaque(false);
             buttonsArea.add(this.toolbar, lookupStrings[2] + (centered ? 7 : 0));
             mainPanel.add(buttonsArea, lookupStrings[20]);
         }
         if (usePrimaryArea && this.htmlDetails != null) {
-            this.htmlDetails.setModel(this.dataset, this.rowSelector.getCurrentRow(), this.detailsStyle);
+            this.htmlDetails.setModel(this.dataset, this.rowSelector.getStep(), this.detailsStyle);
         }
         if (usePics) {
-            this.imagePanels = createImagePanels(this, this.layoutState.imageFields, this.rowSelector.getCurrentRow(), null);
+            this.imagePanels = createImagePanels(this, this.layoutState.imageFields, this.rowSelector.getStep(), null);
             for (int x = 0; this.imagePanels != null && x < this.imagePanels.length; ++x) {
                 this.imagesPanel.add(this.imagePanels[x]);
                 this.bindImagePanel(this.imagePanels[x]);
@@ -727,7 +727,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
             scrollableDetails.add(summary, lookupStrings[22]);
             final String fieldName = DetailsSettings.BODY_FIELD.getString(this);
             if (fieldName != null && !fieldName.equals(ViewSettings.NO_FIELD.getDefault())) {
-                final String fieldBodyValue = getValueText(this.dataset, fieldName, this.rowSelector.getCurrentRow());
+                final String fieldBodyValue = getValueText(this.dataset, fieldName, this.rowSelector.getStep());
                 JComponent fieldBodyEditor = null;
                 if (isDetailsEnabled(this) && this.dataset.getFieldByName(fieldName).isEditable()) {
                     final FieldType fieldType = this.dataset.getFieldByName(fieldName).getFieldType();
@@ -798,7 +798,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     private void updateSplitPaneStyle() {
-        this.rowSelector.updateStyle();
+        this.rowSelector.refreshBackground();
         if (this.splitPane != null) {
             styleSplitPane(ThemeVars.forDataset(this.getModel(), true), this.splitPane);
         }
@@ -1020,7 +1020,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         }
         boolean v = false;
         if (this.selectionListener.isActive()) {
-            v = !this.dataset.getInteraction().getHighlighting().isHighlighted(this.dataset, this.rowSelector.getCurrentRow());
+            v = !this.dataset.getInteraction().getHighlighting().isHighlighted(this.dataset, this.rowSelector.getStep());
         }
         if (this.hasDetails == v) {
             return false;
@@ -1133,17 +1133,17 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     public boolean selectDefaultRow() {
-        if (!this.rowSelector.isFollowingSelection()) {
+        if (!this.rowSelector.readFlag()) {
             return false;
         }
         final int rowToSelect = this.findRowToSelect();
         if (rowToSelect < 0) {
             return false;
         }
-        if (this.rowSelector.getCurrentRow() == rowToSelect) {
+        if (this.rowSelector.getStep() == rowToSelect) {
             return false;
         }
-        this.rowSelector.setCurrentRow(rowToSelect, true);
+        this.rowSelector.setStep(rowToSelect, true);
         return true;
     }
 

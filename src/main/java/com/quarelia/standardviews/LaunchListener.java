@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class LaunchListener implements ActionListener {
     final ViewSettingsPanel2 owner;
-    final ProjectContext context;
+    final AlertsPanelView context;
 
-    LaunchListener(ViewSettingsPanel2 owner, ProjectContext context) {
+    LaunchListener(ViewSettingsPanel2 owner, AlertsPanelView context) {
         this.owner = owner;
         this.context = context;
     }

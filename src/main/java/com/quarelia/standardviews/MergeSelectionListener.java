@@ -15,7 +15,7 @@ class MergeSelectionListener implements ActionListener {
 		Set s = new HashSet();
 		s.addAll(firstItems);
 		s.addAll(secondItems);
-		Selections.selectionRegistry.merge(owner.view.getModel(), owner.view.getLayoutInfo(), new XmlElementList(s));
+		Selections.selectionRegistry.merge(owner.config.getModel(), owner.config.getLayoutInfo(), new XmlElementList(s));
 	}
 
 	final ArrayList firstItems;

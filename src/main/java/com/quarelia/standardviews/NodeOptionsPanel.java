@@ -44,7 +44,7 @@ import javax.swing.border.TitledBorder;
 
 class NodeOptionsPanel extends JPanel {
 
-    private final ProjectContext project;
+    private final AlertsPanelView project;
 
 	private BooleanCheckBox2 firstSelector;
 	private BooleanCheckBox2 secondSelector;
@@ -196,7 +196,7 @@ class NodeOptionsPanel extends JPanel {
         }
     }
 
-    NodeOptionsPanel(final ProjectContext project) {
+    NodeOptionsPanel(final AlertsPanelView project) {
         this.project = project;
 
 		buildLayout();

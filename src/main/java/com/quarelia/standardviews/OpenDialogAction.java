@@ -18,8 +18,8 @@ class OpenDialogAction implements ActionListener {
         Window w = WindowPositioner.getWindowOf(owner);
         if (w == null) w = JOptionPane.getRootFrame();
         if (w instanceof Frame) {
-            ViewChooserDialog fd = new ViewChooserDialog(owner.panel, (Frame)w, index, Messages.getString(TITLE_KEY));
-            WindowPositioner.showBesideComponent(owner.panel, fd);
+            ViewChooserDialog fd = new ViewChooserDialog(owner.config, (Frame)w, index, Messages.getString(TITLE_KEY));
+            WindowPositioner.showBesideComponent(owner.config, fd);
         }
     }
 

@@ -27,9 +27,9 @@ class OpenDialogAction2 implements ActionListener {
         }
 
         if (window instanceof Frame) {
-            ObjectDialog dialog = new ObjectDialog(this.owner.component, (Frame) window, -1, this.target, null);
+            ObjectDialog dialog = new ObjectDialog(this.owner.config, (Frame) window, -1, this.target, null);
 
-            WindowPositioner.showBesideComponent(this.owner.component, dialog);
+            WindowPositioner.showBesideComponent(this.owner.config, dialog);
         }
 
     }

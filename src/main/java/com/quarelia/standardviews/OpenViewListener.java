@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OpenViewListener implements ActionListener {
-	final ProjectContext view;
+	final AlertsPanelView view;
 	final ViewSettingsPanel2 owner;
 	
 	
-	OpenViewListener(ViewSettingsPanel2 owner, ProjectContext view) {
+	OpenViewListener(ViewSettingsPanel2 owner, AlertsPanelView view) {
 		this.owner = owner;
 		this.view = view;
 	}

@@ -30,16 +30,16 @@ class OpenWindowListener implements ActionListener
       w = JOptionPane.getRootFrame();
     }
     if ((w instanceof Frame)) {
-      if (CellEditHelper.matchesModeCombo(this.view.viewContext)) {
-        Object target = this.view.viewContext.getWorkspace().getViewRegistry().find(CellEditHelper.selectTargetNode(this.view.viewContext).getKey(), this.index);
-        ViewEditDialog dialog = new ViewEditDialog(this.view.viewContext, (Frame)w, -1, null, target);
-        WindowPositioner.showBesideComponent(this.view.viewContext, dialog);
+      if (CellEditHelper.matchesModeCombo(this.view.config)) {
+        Object target = this.view.config.getWorkspace().getViewRegistry().find(CellEditHelper.selectTargetNode(this.view.config).getKey(), this.index);
+        ViewEditDialog dialog = new ViewEditDialog(this.view.config, (Frame)w, -1, null, target);
+        WindowPositioner.showBesideComponent(this.view.config, dialog);
         if (cachedIntArray == null) {
           return;
         }
       }
-      ViewChooserDialog dialog = new ViewChooserDialog(this.view.viewContext, (Frame)w, this.index, Messages.get(title));
-      WindowPositioner.showBesideComponent(this.view.viewContext, dialog);
+      ViewChooserDialog dialog = new ViewChooserDialog(this.view.config, (Frame)w, this.index, Messages.get(title));
+      WindowPositioner.showBesideComponent(this.view.config, dialog);
     }
   }
   

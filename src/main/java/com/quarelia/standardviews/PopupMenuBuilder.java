@@ -42,8 +42,8 @@ public class PopupMenuBuilder
   }
   
   private static void addDefaultItems(ViewController parent, JPopupMenu menu) {
-    boolean dialogsMode = parent.viewContext.getSettings().dialogMode.getValue().intValue() == 2;
-    boolean hasPreset = !ValueUtils.equalObjects(parent.viewContext.getSettings().presetOption.getValue(), StandardViewPanel3.NO_PRESET.getId());
+    boolean dialogsMode = parent.config.getSettings().dialogMode.getValue().intValue() == 2;
+    boolean hasPreset = !ValueUtils.equalObjects(parent.config.getSettings().presetOption.getValue(), StandardViewPanel3.NO_PRESET.getId());
     
     if ((dialogsMode) && (hasPreset)) {
       addCloseItem(parent, menu, -1);
@@ -53,9 +53,9 @@ public class PopupMenuBuilder
   private static void addSelectionItems(ViewController parent, JPopupMenu menu, PointElement selectedPoint) {
     int[] cachedIntArray = StandardViewsPanel.getCachedInts();
     
-    Integer intValue = Integer.valueOf(parent.viewContext.getSettings().dialogMode.getValue().intValue());
+    Integer intValue = Integer.valueOf(parent.config.getSettings().dialogMode.getValue().intValue());
     boolean basePreset = 
-      !ValueUtils.equalObjects(parent.viewContext.getSettings().presetOption.getValue(), StandardViewPanel3.NO_PRESET.getId());
+      !ValueUtils.equalObjects(parent.config.getSettings().presetOption.getValue(), StandardViewPanel3.NO_PRESET.getId());
     
     if (intValue.intValue() == 1) {
       if (menu.getComponentCount() > 1)
@@ -66,7 +66,7 @@ public class PopupMenuBuilder
     }
     
     if ((intValue.intValue() == 2) && (basePreset)) {
-      int[] existingViewIds = selectedPoint.combination.findViewIds(parent.viewContext.getWorkspace().getViewList());
+      int[] existingViewIds = selectedPoint.combination.findViewIds(parent.config.getWorkspace().getViewList());
       
       if (existingViewIds.length == 0) {
         if (menu.getComponentCount() > 1)
@@ -81,7 +81,7 @@ public class PopupMenuBuilder
         menu.addSeparator();
         
         boolean isSeperate = 
-          ValueUtils.equalObjects(parent.viewContext.getSettings().windowOption.getValue(), StandardViewPanel3.SEPARATE_WINDOWS.getId());
+          ValueUtils.equalObjects(parent.config.getSettings().windowOption.getValue(), StandardViewPanel3.SEPARATE_WINDOWS.getId());
         
         if (isSeperate) {
           addDetachItem(parent, menu, existingViewIds[0]);
@@ -98,7 +98,7 @@ public class PopupMenuBuilder
           addMoveItem(parent, menu, selectedPoint, 3);
         }
         if ((!isSeperate || cachedIntArray != null)
-          && parent.viewContext.getWorkspace().getWindowCount() > 1) {
+          && parent.config.getWorkspace().getWindowCount() > 1) {
           addMoveItem(parent, menu, selectedPoint, 2);
           addMoveItem(parent, menu, selectedPoint, 1);
         }
@@ -239,18 +239,18 @@ public class PopupMenuBuilder
     {
       boolean enableExport = false;
       boolean enableMerge = false;
-      if (parent.viewContext.getSettings().exportOption.getValue().equals(StandardViewPanel3.INHERIT.getId()))
+      if (parent.config.getSettings().exportOption.getValue().equals(StandardViewPanel3.INHERIT.getId()))
       {
-        enableMerge = (parent.viewContext.getSettings().fallbackExportOption.getValue() != null) && 
-          (StandardViewPanel3.isAvailable(parent.viewContext.getSettings().fallbackExportOption.getValue()));
+        enableMerge = (parent.config.getSettings().fallbackExportOption.getValue() != null) && 
+          (StandardViewPanel3.isAvailable(parent.config.getSettings().fallbackExportOption.getValue()));
         if (cachedIntArray != null)
         {
-          enableExport = StandardViewPanel3.isAvailable(parent.viewContext.getSettings().exportOption.getValue());
+          enableExport = StandardViewPanel3.isAvailable(parent.config.getSettings().exportOption.getValue());
           enableMerge = false;
         }
       }
       else {
-        enableExport = StandardViewPanel3.isAvailable(parent.viewContext.getSettings().exportOption.getValue());
+        enableExport = StandardViewPanel3.isAvailable(parent.config.getSettings().exportOption.getValue());
       }
       
       if ((enableExport) || (enableMerge)) {

@@ -29,7 +29,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 public class SettingsPanel extends JPanel implements ActionListener {
-	private final ProjectContext document;
+	private final AlertsPanelView document;
 
 	private JRadioButton fixedRadio;
 	private JRadioButton adaptiveRadio;
@@ -38,7 +38,7 @@ public class SettingsPanel extends JPanel implements ActionListener {
 	private JRadioButton secondaryRadio;
 	private JRadioButton tertiaryRadio;
 	
-	public SettingsPanel(ProjectContext document) {
+	public SettingsPanel(AlertsPanelView document) {
         this.document = document;
         super.setOpaque(false);
         super.setLayout(new BorderLayout());

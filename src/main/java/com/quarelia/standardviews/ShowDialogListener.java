@@ -27,8 +27,8 @@ class ShowDialogListener implements ActionListener
     if (owner == null) owner = JOptionPane.getRootFrame();
     if (owner instanceof Frame)
       {
-      final ViewDialog fsd = new ViewDialog (this.owner.component, (Frame) owner, this.mode, null, null);
-      WindowPositioner.showBesideComponent (this.owner.component, fsd);
+      final ViewDialog fsd = new ViewDialog (this.owner.config, (Frame) owner, this.mode, null, null);
+      WindowPositioner.showBesideComponent (this.owner.config, fsd);
       }
     }
   }

@@ -32,7 +32,7 @@ import javax.swing.Timer;
 
 public class ViewController extends AbstractStandardView {
 
-    public final ProjectContext config;
+    public final AlertsPanelView config;
 
     private Graph loading = null;
     private Graph profiler = null;
@@ -42,7 +42,7 @@ public class ViewController extends AbstractStandardView {
     private final Timer timer;
     private Alignment alignment = Alignment.CENTER;
     
-    public ViewController(final ProjectContext config) {
+    public ViewController(final AlertsPanelView config) {
         super(config);
         this.config = config;
         addComponentListener(new ViewResizeListener(this));

@@ -33,7 +33,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 class ViewSettingsPanel extends JPanel {
-	private final ProjectContext owner;
+	private final AlertsPanelView owner;
 
 	private BooleanCheckBox2 toggleA;
 	private BooleanCheckBox2 toggleB;
@@ -120,7 +120,7 @@ class ViewSettingsPanel extends JPanel {
 		}
 	}
 
-	ViewSettingsPanel(ProjectContext context) {
+	ViewSettingsPanel(AlertsPanelView context) {
 		this.owner = context;
 
 		buildUi();

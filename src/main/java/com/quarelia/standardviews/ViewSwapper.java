@@ -7,10 +7,10 @@ import com.quarelia.util.Messages;
 
 public class ViewSwapper extends DragAction {
    public static final NamedValue2 descriptor;
-   private ProjectContext view3;
+   private AlertsPanelView view3;
    private static final String[] strings;
 
-   public ViewSwapper(ProjectContext view) {
+   public ViewSwapper(AlertsPanelView view) {
       super(view, descriptor, strings[0]);
       this.view3 = view;
    }

@@ -3,6 +3,9 @@ package com.quarelia.util;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -11,6 +14,9 @@ import java.util.concurrent.Callable;
  */
 public final class AuthTokens {
     private static final ThreadLocal<Integer> timeoutOverride = new ThreadLocal<>();
+
+    /** Extra request properties for the URL connections opened on the current thread (see {@link #openConnection(URL)}). */
+    public static final RequestProperties tokens = new RequestProperties();
 
     private AuthTokens() {
     }
@@ -77,7 +83,37 @@ public final class AuthTokens {
         final int timeout = getTimeout();
         connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
+        final Map<String, String> properties = tokens.current();
+        if (properties != null) {
+            for (final Map.Entry<String, String> e : properties.entrySet()) {
+                connection.setRequestProperty(e.getKey(), e.getValue());
+            }
+        }
         return connection;
+    }
+
+    /**
+     * A stack, for each thread, of the request properties that the connections opened on it are given: the ones
+     * pushed last, until they are popped.
+     */
+    public static final class RequestProperties {
+        private final ThreadLocal<Deque<Map<String, String>>> stack = ThreadLocal.withInitial(ArrayDeque::new);
+
+        RequestProperties() {
+        }
+
+        public void push(final Map<String, String> properties) {
+            stack.get().push(properties);
+        }
+
+        public Map<String, String> pop() {
+            return stack.get().pollFirst();
+        }
+
+        /** The properties pushed last on this thread, or null. */
+        public Map<String, String> current() {
+            return stack.get().peekFirst();
+        }
     }
 
     /**

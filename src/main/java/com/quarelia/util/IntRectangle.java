@@ -57,6 +57,20 @@ public final class IntRectangle {
 		return width <= 0 || height <= 0;
 	}
 
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	/** Whether the rectangle shares some area with this one. */
+	public boolean overlaps(final Rectangle r) {
+		return r != null && r.width > 0 && r.height > 0 && !isEmpty()
+				&& r.x < x + width && x < r.x + r.width && r.y < y + height && y < r.y + r.height;
+	}
+
 	@Override
 	public boolean equals(final Object other) {
 		if (!(other instanceof IntRectangle)) {

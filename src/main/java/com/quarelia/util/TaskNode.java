@@ -1048,6 +1048,15 @@ public class TaskNode {
         }
     }
 
+    /** The task at the top of the tree this task belongs to: itself where it has no parent. */
+    public TaskNode getRoot() {
+        TaskNode node = this;
+        for (TaskNode p = node.parent; p != null; p = p.parent) {
+            node = p;
+        }
+        return node;
+    }
+
     public String getPath() {
         TaskNode parent = this.parent;
         if (parent == null) {

@@ -281,6 +281,20 @@ public final class UrlUtil {
 	//
 
 	/**
+	 * Answers whether the text is an absolute URL: one that names its scheme.
+	 */
+	public static boolean isAbsolute(final String text) {
+		if (text == null) {
+			return false;
+		}
+		try {
+			return new java.net.URI(text.trim()).isAbsolute();
+		} catch (final java.net.URISyntaxException e) {
+			return false;
+		}
+	}
+
+	/**
 	 * Splits the path into its first segment and the rest; null for an empty path.
 	 */
 	public static String[] splitFirst(final String path) {
@@ -299,6 +313,24 @@ public final class UrlUtil {
 			return new String[] { p, "" };
 		}
 		return new String[] { p.substring(0, slash), p.substring(slash + 1) };
+	}
+
+	/**
+	 * Answers the path with its segments joined by single slashes, and no slash at its start or end ("" for none).
+	 */
+	public static String normalizePath(final String path) {
+		final StringBuilder b = new StringBuilder();
+		if (path != null) {
+			for (final String part : path.split("/")) {
+				if (!part.isEmpty()) {
+					if (b.length() > 0) {
+						b.append('/');
+					}
+					b.append(part);
+				}
+			}
+		}
+		return b.toString();
 	}
 
 	/**

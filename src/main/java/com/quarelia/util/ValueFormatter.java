@@ -71,6 +71,11 @@ public class ValueFormatter<T> {
     return format6(value, FormatSettings.DEFAULT);
   }
   
+  /** Formats an argument of a recorded call, as {@link #format9(Object)}. */
+  public static String formatArgument(Object value) {
+    return format9(value);
+  }
+  
   public static String format6(Object value, FormatSettings context) {
     return format7(value, false, context);
   }

@@ -55,6 +55,9 @@ public class ConnectorNode extends JPanel {
 	/** The block's title row: its buttons and the status of its data. */
 	DatasetRowPanel header;
 
+	/** Handles the buttons of the title row. */
+	final RowActionHandler actionHandler = new RowActionHandler(this);
+
 	private boolean selected = false;
 
 	private boolean dragged = false;
@@ -399,6 +402,16 @@ public class ConnectorNode extends JPanel {
 
 	public boolean isMaximised() {
 		return getBlock().maximised;
+	}
+
+	/** Whether the view's settings fill its whole width: while it is shown over the whole panel. */
+	public boolean isFullWidth() {
+		return isMaximised();
+	}
+
+	/** Shows the block's settings, where the field that its error names is. */
+	public void focusError() {
+		configure();
 	}
 
 	/** The controller of the block's data, for its settings panel. */

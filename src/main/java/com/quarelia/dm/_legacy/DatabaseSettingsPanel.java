@@ -16,6 +16,9 @@ public abstract class DatabaseSettingsPanel<D extends DatabaseModel<D, C, P>, C 
 	private RememberingDropDown databaseDropDown;
 	private SelectableDropDown parameterPanel;
 
+	/** The user name and password of the connection. */
+	protected LoginPanel loginPanel;
+
 	protected void initComponents() {
 	}
 
@@ -50,6 +53,9 @@ public abstract class DatabaseSettingsPanel<D extends DatabaseModel<D, C, P>, C 
 			panel.add(createWarningLabel(""+Messages.translate(strings13[3])+""));
 		}
 
+		loginPanel = new LoginPanel();
+		panel.add(loginPanel);
+
 		afterBuild();
 
 		if( isNew )
@@ -66,6 +72,7 @@ public abstract class DatabaseSettingsPanel<D extends DatabaseModel<D, C, P>, C 
 			databaseDropDown.setEditorText(conn.databaseName);
 		}
 		parameterPanel.setSelectedValue(conn.databaseName_parameterName);
+		loginPanel.load(conn);
 	}
 
 	@Override
@@ -83,6 +90,7 @@ public abstract class DatabaseSettingsPanel<D extends DatabaseModel<D, C, P>, C 
 	@Override
 	protected void fillSettings(C conn) throws ContextException {
 		super.fillSettings(conn);
+		loginPanel.fill(conn);
 		conn.databaseName_parameterName = parameterPanel.getSelectedValue();
 		if (conn.databaseName_parameterName==null) {
 			String databaseName = databaseDropDown.getEditorText().trim();

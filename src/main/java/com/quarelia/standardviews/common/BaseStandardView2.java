@@ -509,7 +509,7 @@ implements Refreshable {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean decodeFirst = length <= 1;
+        boolean decodeFirst = length <= 1 && length > 0;
         while (decodeFirst || index < length) {
             int key;
             switch (index % 7) {

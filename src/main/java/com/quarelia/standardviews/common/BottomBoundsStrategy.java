@@ -14,7 +14,7 @@ public class BottomBoundsStrategy extends BoundsStrategy {
       // Unmasks the message key character by character
       char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
          int mask;
          switch (i % 7) {
             case 0:

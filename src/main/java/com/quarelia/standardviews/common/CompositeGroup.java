@@ -92,7 +92,7 @@ public class CompositeGroup extends PointElement {
 		// decodes the format text; the first character is decoded before the length is checked
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

@@ -68,7 +68,7 @@ public class GridCell {
     static {
         char[] charArray = "".toCharArray();
         int index = 0;
-        do {
+        if (charArray.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

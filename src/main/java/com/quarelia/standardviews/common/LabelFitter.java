@@ -4,8 +4,8 @@ import com.quarelia.WrappedText;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.Annotator;
-import com.quarelia.TextBlockLayout;
-import com.quarelia.TextOptions;
+import com.quarelia.TextFlowLayout;
+import com.quarelia.RenderHints2;
 
 import java.awt.Font;
 import java.awt.Point;
@@ -25,7 +25,7 @@ public class LabelFitter extends LabelPlacer {
         int length = chars.length;
         int index = 0;
         int key = 21;
-        boolean decoding = length <= 1;
+        boolean decoding = length <= 1 && length > 0;
         while (true) {
             if (decoding) {
                 int decodeKey = key;
@@ -100,7 +100,7 @@ public class LabelFitter extends LabelPlacer {
         // measure a single line once to get the line height
         if (lineHeight < 0) {
             final Rectangle rmin = new Rectangle(1000, 1000);
-            TextBlockLayout tr = new TextBlockLayout(rmin, new Point(0, 0), true, 1, false, false, false, TextOptions.of(true, false), font, false, false, false);
+            TextFlowLayout tr = new TextFlowLayout(rmin, new Point(0, 0), true, 1, false, false, false, RenderHints2.create(true, false), font, false, false, false);
             final WrappedText singleLine = tr.layoutText(text);
             if (singleLine == null || !singleLine.hasLayouts()) {
                 System.err.println(loge + text);
@@ -124,7 +124,7 @@ public class LabelFitter extends LabelPlacer {
             return null;
         }
 
-        WrappedText tr = new TextBlockLayout(cellRange.getBounds(), cellRange.toPoint(), true, maxLines, false, false, false, TextOptions.of(true, false), font, false, true, false).layoutText(text);
+        WrappedText tr = new TextFlowLayout(cellRange.getBounds(), cellRange.toPoint(), true, maxLines, false, false, false, RenderHints2.create(true, false), font, false, true, false).layoutText(text);
 
         // is it good enough?
         if (!isAcceptable(tr)) {
@@ -134,7 +134,7 @@ public class LabelFitter extends LabelPlacer {
         if (allowWrap) {
             CellBounds better = placeShape(refBounds, source, lineHeight * 2, lineHeight, tr.getBounds().width, tr.getBounds().height, true);
             if (better != null && !better.sameContent(cellRange)) {
-                WrappedText tr2 = new TextBlockLayout(better.getBounds(), better.toPoint(), true, maxLines, false, font, false, true).layoutText(text);
+                WrappedText tr2 = new TextFlowLayout(better.getBounds(), better.toPoint(), true, maxLines, false, font, false, true).layoutText(text);
                 if (isAcceptable(tr2)) {
                     if (tr2.getOverflowLength() <= tr.getOverflowLength())
                     {

@@ -32,7 +32,7 @@ public class LabelView2 extends BaseStandardView3 {
   static {
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (i % 7) {
         case 0:

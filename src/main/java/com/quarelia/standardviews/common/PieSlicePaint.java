@@ -144,7 +144,7 @@ public class PieSlicePaint extends com.quarelia.standardviews.CachingPaintFactor
 		char[] chars = "".toCharArray();
 		int i = 0;
 		// each character is masked with a key that cycles every 7 positions
-		do
+		if (chars.length > 0) do
 		{
 			int mask;
 			switch( i % 7 )

@@ -29,7 +29,7 @@ public class RegionPlacer {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// Decode the obfuscated message prefix in place
-		do {
+		if (chars.length > 0) do {
 			chars[index] ^= (75 ^ (index % 7 == 0 ? 113 : (index % 7 == 1 ? 69 : (index % 7 == 2 ? 25 : (index % 7 == 3 ? 56 : (index % 7 == 4 ? 15 : (index % 7 == 5 ? 10 : 46)))))));
 			index++;
 		} while (index < chars.length);

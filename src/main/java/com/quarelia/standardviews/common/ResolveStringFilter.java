@@ -21,7 +21,7 @@ class ResolveStringFilter extends HandlerBase<String> {
 		// Decode the string constant
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0: mask = 21; break;

@@ -10,7 +10,7 @@ class ShapeMoveHandler extends AbstractShapeHitTester<RectangularShape, Rectangl
         char[] chars = "".toCharArray();
         int pos = 0;
         // the first character is decoded before the length is checked
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (pos % 7) {
                 case 0:

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.util.ObjectCodec2;
-import com.quarelia.util.ShapeCollection;
+import com.quarelia.util.DefaultSettings;
 import com.quarelia.util.StyledShape;
 
 import java.awt.Graphics2D;
@@ -12,17 +12,17 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 
 /**
- * A {@link ShapeIcon} that draws a {@link ShapeCollection} loaded from a resource, scaled and centred to fit the icon.
+ * A {@link ShapeIcon} that draws a {@link DefaultSettings} loaded from a resource, scaled and centred to fit the icon.
  */
 public class SvgIconShape extends ShapeIcon {
 
     /**
      * The shapes drawn by this icon.
      */
-    private final ShapeCollection svg;
+    private final DefaultSettings svg;
 
     /**
-     * The bounding box of the {@link ShapeCollection}.
+     * The bounding box of the {@link DefaultSettings}.
      */
     private final Rectangle2D.Float bounds;
 

@@ -13,7 +13,7 @@ public class TableView extends ViewMigrator {
   {
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int mask = i % 7 == 0 ? 123 : i % 7 == 1 ? 88 : i % 7 == 2 ? 79 : i % 7 == 3 ? 103 : i % 7 == 4 ? 71 : i % 7 == 5 ? 110 : 74;
       chars[i] = (char) (chars[i] ^ (51 ^ mask));
       i++;

@@ -15,7 +15,7 @@ class TagListMerger extends HandlerBase<ColumnNameList> {
 	static {
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (j % 7) {
 			case 0:

@@ -1187,7 +1187,7 @@ public class Resource implements Comparable<Resource> {
         if (file != null) {
             return new FileInputStream(file);
         }
-        final URLConnection c = url.openConnection();
+        final URLConnection c = com.quarelia.util.AuthTokens.openConnection(url);
         c.setUseCaches(cacheable);
         return c.getInputStream();
     }
@@ -1501,6 +1501,14 @@ public class Resource implements Comparable<Resource> {
         write(data);
     }
 
+    public void setData(final byte[] data) throws IOException {
+        write(data);
+    }
+
+    public void setContent(final String text) throws IOException {
+        writeText(text);
+    }
+
     /** Writes the text as UTF-8, the form that {@link #readText()} reads. */
     public void writeText(final String text) throws IOException {
         write(text, StandardCharsets.UTF_8);
@@ -1788,6 +1796,22 @@ public class Resource implements Comparable<Resource> {
 
     public boolean mkdirs() {
         return file != null && (file.isDirectory() || file.mkdirs());
+    }
+
+    /** Makes the folder where it does not exist yet (for a file, the folder that holds it). */
+    public void init() throws IOException {
+        if (file == null || file.exists()) {
+            return;
+        }
+        final File dir = isFolder() ? file : file.getParentFile();
+        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException(dir.getPath());
+        }
+    }
+
+    /** Whether the resource can't be used: it does not exist or can't be read. */
+    public boolean hasErrors() {
+        return !exists() || !isReadable();
     }
 
     /** Makes the folder, whose parent must exist; fails where it can't be made (ResourceHandler2 then makes the path). */

@@ -216,6 +216,11 @@ public class ResourceFileUtils {
 		return sanitize(name, false);
 	}
 	
+	/** The name of a file for the title: the title with its reserved characters replaced, as {@link #sanitizeName}. */
+	public static String toFileName(String title) {
+		return sanitizeName(title);
+	}
+
 	/**
 	 * Sanitize a file name by replacing all characters outside the whitelist with underscores.
 	 */
@@ -329,6 +334,11 @@ public class ResourceFileUtils {
 		}
 	}
 	
+	/** The folder the program runs in, where its files are looked for when no other place is set. */
+	public static Resource getDefaultLocation() {
+		return new Resource(new File(System.getProperty("user.dir")), false);
+	}
+
 	public static File getTempDir() throws IOException {
 		
 		// Resolve the temp folder on first request

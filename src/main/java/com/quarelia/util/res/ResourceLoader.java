@@ -2,13 +2,15 @@ package com.quarelia.util.res;
 
 import com.quarelia.util.Task5;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
- * Task for loading resources.
+ * Task for loading resources; its static members load a resource from its text
+ * for the classes outside the package (see {@link ResourceLoader2}).
  *
  */
-class ResourceLoader extends Task5<ResourceEntry,IOException> {
+public class ResourceLoader extends Task5<ResourceEntry,IOException> {
     
 //
 // Package data
@@ -26,6 +28,26 @@ class ResourceLoader extends Task5<ResourceEntry,IOException> {
         super();
         this.owner93 = owner;
         this.file = file;
+    }
+    
+//
+// Static loading
+//
+    
+    /** The resource that the text names: a path, a URL or a serialized resource. */
+    public static Resource load(final String location) {
+        return ResourceLoader2.load(location);
+    }
+    
+    /** The resource at the path, a file (TRUE) or a folder (FALSE); null leaves that to the resource. */
+    public static Resource load(final String path, final Boolean isFile) {
+        if (path == null) {
+            return null;
+        }
+        if (isFile == null) {
+            return ResourceLoader2.load(path);
+        }
+        return ResourceLoader2.fromFile(new File(path), isFile.booleanValue());
     }
     
 //

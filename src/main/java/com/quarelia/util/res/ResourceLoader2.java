@@ -105,6 +105,78 @@ public final class ResourceLoader2 {
         return folder == null ? null : folder.getChild(name);
     }
 
+    /** Answers the file (isFile) or folder at the path below the base folder; the path alone where there is no base. */
+    public static Resource openPath(final Resource base, final String path, final boolean isFile) {
+        if (base == null) {
+            return path == null ? null : fromFile(new File(path), isFile);
+        }
+        return base.resolve(path, isFile);
+    }
+
+    /** Answers the file of the name inside the folder, that is about to be written. */
+    public static Resource create(final Resource folder, final String name) {
+        return getChild(folder, name);
+    }
+
+    public static Resource child(final Resource folder, final String name) {
+        return getChild(folder, name);
+    }
+
+    /** Answers a new file of the name, in a folder of its own among the temporary files. */
+    public static Resource createNew(final String name) throws IOException {
+        final File folder = java.nio.file.Files.createTempDirectory("res").toFile();
+        folder.deleteOnExit();
+        final File file = new File(folder, name);
+        file.deleteOnExit();
+        return new Resource(file, true);
+    }
+
+    /** Answers a new temporary file whose name starts with the prefix and ends with the suffix. */
+    public static Resource create(final String prefix, final String suffix) throws IOException {
+        final File file = File.createTempFile(prefix.length() < 3 ? prefix + "___" : prefix, suffix);
+        file.deleteOnExit();
+        return new Resource(file, true);
+    }
+
+    /** Answers the file (isFile) or folder at the path. */
+    public static Resource getResource(final String path, final boolean isFile) {
+        return path == null ? null : fromFile(new File(path), isFile);
+    }
+
+    /** Answers the resource of the URL that the text holds, or null where it holds none. */
+    public static Resource tryParse(final String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new Resource(new URL(text));
+        } catch (final MalformedURLException e) {
+            return null;
+        }
+    }
+
+    /** Answers the resource that ships with the program at the path, or null where there is none. */
+    public static Resource resolveBundled(final String path) {
+        if (path == null) {
+            return null;
+        }
+        final URL url = ResourceLoader2.class.getResource(path.startsWith("/") ? path : "/" + path);
+        return url == null ? null : loadUrl(url);
+    }
+
+    public static Resource fromObject(final Object source) {
+        return load(source);
+    }
+
+    public static Resource toResource(final Object source) {
+        return load(source);
+    }
+
+    /** Answers the resource that its text ({@link Resource#serialize()}) names. */
+    public static Resource fromText(final String text) {
+        return load(text);
+    }
+
     /**
      * Answers the path of the file below the root folder: the names of the folders between them and its own, joined
      * with "/"; its name alone where it does not lie under the root.

@@ -111,7 +111,7 @@ public abstract class AbstractOptionalDimensionList extends AbstractDimensionLis
       char[] data = "".toCharArray();
       int inIdx = 0;
       int n = data.length;
-      do
+      if (data.length > 0) do
       {
          int n1 = data[inIdx] ^ 'K';
          char c;

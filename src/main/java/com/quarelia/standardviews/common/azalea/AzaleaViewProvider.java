@@ -75,7 +75,7 @@ public class AzaleaViewProvider extends ModeItemOwner<DummyModeItem> {
         char[] chars = "".toCharArray();
         int key = 117;
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

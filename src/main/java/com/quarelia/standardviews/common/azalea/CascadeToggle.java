@@ -16,7 +16,7 @@ class CascadeToggle extends StyledButton implements Refreshable, ActionListener 
 		// decode the label text
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

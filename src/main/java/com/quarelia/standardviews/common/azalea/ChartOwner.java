@@ -25,7 +25,7 @@ public class ChartOwner extends TypedRenderer<AzaleaHoverPlotOptions, DefaultCon
     int key = 115;
 
     // Characters are XORed with the key and a 7-step mask
-    do {
+    if (value.length > 0) do {
       int mask;
       switch (index % 7) {
         case 0: mask = 47; break;

@@ -95,7 +95,7 @@ public class ChartView2 extends BaseView {
 		char[] cs = "".toCharArray();
 		int pos = 0;
 		// a string of at most one character is decoded once before the length is checked
-		do {
+		if (cs.length > 0) do {
 			int mask;
 			switch (pos % 7) {
 			case 0: mask = 29; break;

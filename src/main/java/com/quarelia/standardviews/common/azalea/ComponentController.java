@@ -123,7 +123,7 @@ public abstract class ComponentController implements ItemSource {
         // Decodes the masked debug message prefix.
         char[] text = "".toCharArray();
         int position = 0;
-        do {
+        if (text.length > 0) do {
             int mask;
             switch (position % 7) {
             case 0:

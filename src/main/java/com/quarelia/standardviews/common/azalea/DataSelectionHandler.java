@@ -12,7 +12,7 @@ public class DataSelectionHandler extends AzaleaTask {
     // Decodes the task name with key 71 and a seven-entry mask table.
     char[] chars = "".toCharArray();
     int pos = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (pos % 7) {
         case 0:

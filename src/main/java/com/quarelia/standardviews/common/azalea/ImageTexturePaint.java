@@ -17,7 +17,7 @@ public class ImageTexturePaint extends TexturePaint {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// Undo the rolling XOR applied to the key
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

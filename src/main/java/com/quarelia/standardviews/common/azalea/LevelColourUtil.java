@@ -44,7 +44,7 @@ public class LevelColourUtil {
 		final char[] chars = "".toCharArray();
 		final int seed = 71;
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

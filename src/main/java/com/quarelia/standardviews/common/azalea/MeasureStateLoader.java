@@ -17,7 +17,7 @@ public class MeasureStateLoader extends AzaleaTask {
 		// the label is stored XOR-encoded
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0: mask = 58; break;

@@ -80,7 +80,7 @@ public class PosNegFilterPanel extends StateListenerBase {
         // decode the obfuscated title
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             final int mask;
             switch (i % 7) {
                 case 0: mask = 115; break;

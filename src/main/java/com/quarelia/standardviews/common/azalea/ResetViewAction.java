@@ -12,6 +12,6 @@ class ResetViewAction extends StateListenerBase {
     @Override
     public void onAction() {
         super.onAction();
-        this.view.chartContext.update(false, this.view.chartContext);
+        this.view.chartContext.commit(false, this.view.chartContext);
     }
 }

@@ -20,7 +20,7 @@ class ScrollBarPolicyManager {
         // decode the obfuscated key name
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             final int mask;
             switch (i % 7) {
                 case 0: mask = 19; break;

@@ -19,7 +19,7 @@ class SizedRenderTask extends Task2 {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] = (char)(chars[index] ^ (7 ^ keyMask(index)));
 			index++;
 		} while (index < chars.length);

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.util.Instrumentation;
+import com.quarelia.util.IntRectangle;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -60,11 +60,11 @@ public class Span2 {
 		return this.overlapsRange(r.y, r.height);
 	}
 
-	public boolean overlapsRange(Instrumentation r) {
+	public boolean overlapsRange(IntRectangle r) {
 		return this.overlapsRange(r.x, r.width);
 	}
 	
-	public boolean overlapsBounds(Instrumentation r) {
+	public boolean overlapsBounds(IntRectangle r) {
 		return this.overlapsRange(r.y, r.height);
 	}
 
@@ -141,7 +141,7 @@ public class Span2 {
 		char[] cs = "".toCharArray();
 		int pos = 0;
 		// a string of at most one character is decoded once before the length is checked
-		do {
+		if (cs.length > 0) do {
 			int mask;
 			switch (pos % 7) {
 			case 0: mask = 30; break;

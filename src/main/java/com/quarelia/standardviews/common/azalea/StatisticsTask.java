@@ -14,7 +14,7 @@ public class StatisticsTask extends AzaleaTask {
 		// the label is stored XOR-encoded
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0: mask = 124; break;

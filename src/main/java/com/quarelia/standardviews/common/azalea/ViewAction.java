@@ -12,7 +12,7 @@ class ViewAction extends AbstractAction {
 		// the name is stored XOR-encoded
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0: mask = 45; break;

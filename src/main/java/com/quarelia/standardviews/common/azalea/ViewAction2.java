@@ -31,7 +31,7 @@ class ViewAction2 extends AbstractAction {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0: {

@@ -7,6 +7,11 @@ public class ViewOptions extends ConfigBase<ViewOptions> {
   public boolean enabled = true;
 
   /**
+   * Which of the view's toolbar and menu controls are offered.
+   */
+  public boolean showHeader = true, showStyle = true, normalisePanes = true, hundredPercentBars = true;
+
+  /**
    * Each instance owns its own DisplayOptions.
    */
   public DisplayOptions display = new DisplayOptions();
