@@ -196,7 +196,7 @@ public abstract class AbstractTask {
                   continue;
                }
 
-               if (other instanceof NamedOption || other instanceof PlainNode) {
+               if (((Object) other) instanceof NamedOption || other instanceof PlainNode) {
                   String simpleName = NamedOption.class.getSimpleName();
                   ErrorReporter2.report(ALL_MATCHES[3] + simpleName);
                   if (currentBeans != null) {

@@ -24,6 +24,11 @@ public final class HeadlessSupport {
         return loadInstance(true, canCreate);
     }
 
+    /** @return whether the program runs without a display (java.awt.GraphicsEnvironment.isHeadless()) */
+    public static boolean isActive() {
+        return java.awt.GraphicsEnvironment.isHeadless();
+    }
+
     public static boolean hasInstance() {
         return findCachedInstance() != null;
     }

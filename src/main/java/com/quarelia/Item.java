@@ -47,6 +47,11 @@ public abstract class Item extends Record3 {
 		return name;
 	}
 
+	/** The key that the node stands under in the JSON tree. */
+	public String getKey() {
+		return name;
+	}
+
 	public boolean isRequired() {
 		return required;
 	}

@@ -109,7 +109,7 @@ public class ItemStyle implements LabeledItem2 {
 
 	@Deprecated
 	public AbstractAttribute attribute() {
-		return defaultState().attribute;
+		return defaultState().getValue();
 	}
 
 	@Deprecated

@@ -74,6 +74,14 @@ public class OptionsPanel<T> extends EditorPanel {
 		addRow(child);
 	}
 
+	/** Adds a row of the label and a panel that the caller fills from left to right; returns that panel. */
+	public JPanel createPanel(String label) {
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		panel.setOpaque(false);
+		addRow(label, panel);
+		return panel;
+	}
+
 	/** Adds a choice (a radio button of the form's group) across the whole width. */
 	public void addOption(Component option) {
 		addChild(option);

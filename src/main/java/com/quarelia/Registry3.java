@@ -1,29 +1,21 @@
 package com.quarelia;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 /**
- * The value models that the options have made, so that they can all be found
- * again, for example to show their values anew.
+ * The action of a timed popup's hide timer (TimedPopupMenu): when the time is up, the popup fades out.
  */
-public final class Registry3 {
+final class Registry3 implements ActionListener {
 
-	private static final List<Object> models = new ArrayList<>();
+	final TimedPopupMenu owner;
 
-	private Registry3() {
+	Registry3(TimedPopupMenu owner) {
+		this.owner = owner;
 	}
 
-	/** Registers a model that an option made, and hands it back. */
-	public static synchronized <M> M register(M model) {
-		if (model != null && !models.contains(model)) {
-			models.add(model);
-		}
-		return model;
-	}
-
-	public static synchronized List<Object> getModels() {
-		return Collections.unmodifiableList(new ArrayList<>(models));
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		owner.hidePopup();
 	}
 }

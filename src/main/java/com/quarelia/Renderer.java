@@ -33,4 +33,9 @@ public class Renderer {
 	public float scale(float size) {
 		return (float) (size * this.scale);
 	}
+
+	/** The size before scaling: the inverse of {@link #scale(int)} (a stored size is kept unscaled). */
+	public int unscale(int size) {
+		return (int) Math.round(size / this.scale);
+	}
 }

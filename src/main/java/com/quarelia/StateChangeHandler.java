@@ -13,7 +13,7 @@ class StateChangeHandler implements ChangeHandler {
 	@Override
 	public void handle(ChangeEvent2 event) {
 		if (ColumnFilter.isAffectedBy(event) || event.affects(ModelProperties.DATA) || ModelProperties.requiresReload(event, true)) {
-			owner.host.reload();
+			owner.host.refreshSources();
 		}
 		if (event.affects(ModelProperties.LAYOUT) || event.affects(ModelProperties.ORIENTATION) || event.affects(ViewProperties.SIZE)) {
 			owner.refreshLayout();

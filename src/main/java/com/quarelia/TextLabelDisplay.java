@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class TextLabelDisplay extends StyledButton implements com.quarelia.pub.TextLabel
+public class TextLabelDisplay extends StyledButton implements com.quarelia.pub.TextLabel, java.awt.event.ActionListener
 {
   public TextLabelDisplay(final String baseText, final String labelText, boolean labelIsFullText, final String iconName)
   {
@@ -23,6 +23,13 @@ public class TextLabelDisplay extends StyledButton implements com.quarelia.pub.T
   public void refresh6()
   {
     refreshText();
+  }
+  
+  /** An action of the selection that the label shows (its model's, as a combo box's): the label shows the current value again. */
+  @Override
+  public void actionPerformed(java.awt.event.ActionEvent e)
+  {
+    refresh6();
   }
   
   public void setRaised(final boolean enable)

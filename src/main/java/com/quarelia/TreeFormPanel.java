@@ -56,7 +56,7 @@ public abstract class TreeFormPanel extends BasePanel2 implements SelectionObser
     private final String footer;
     protected final List<TextOption> rows = new ArrayList<TextOption>();
 
-    public TreeFormPanel(String title, String subtitle, String description, String hint, String footer, ClassNode rootItem, boolean buildNow) {
+    public TreeFormPanel(String title, String subtitle, String description, String hint, String footer, ColumnInfo rootItem, boolean buildNow) {
         super(new StringGridBagLayout());
         setBorder(BorderFactory.createEmptyBorder());
         this.tree = createTree(rootItem);
@@ -105,6 +105,15 @@ public abstract class TreeFormPanel extends BasePanel2 implements SelectionObser
 
     protected NodeTree createTree(ClassNode rootItem) {
         return TreeModelConverter.toTree(rootItem);
+    }
+
+    /** The tree of the given columns: one visible leaf per column name under a root group. */
+    protected NodeTree createTree(ColumnInfo columns) {
+        ClassNode root = ClassNode.createGroup(null, "", true);
+        for (int i = 0; columns != null && i < columns.size(); i++) {
+            ClassNode.createLeaf(root, columns.nameAt(i), true);
+        }
+        return createTree(root);
     }
 
     public NodeTree getTree() {

@@ -269,9 +269,9 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         listener.addListener(actionTarget.changeListener);
     }
 
-    /** Lays the toolbar's controls out again for the new size of the device panels. */
-    public void onSize(int width, int height) {
-        menu.relayout();
+    /** The device panels changed their size by the given amounts: the sidebar is laid out and painted again. */
+    public void onSize(int widthDelta, int heightDelta) {
+        invalidateView();
     }
 
     /** Sets the borders and the controls that the sidebar's layout shows before its menu lays the toolbar out. */

@@ -57,6 +57,18 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
     /** Refreshes the menus once a query of the window is committed (the main panel). */
     public final MainPanel updater;
 
+    /** The new-document prompt that the file menu's first item opens: the canvas size dialog. */
+    public final CanvasSizeDialog launcher;
+
+    /** The menus of the window, which a first start rebuilds: those of the main panel. */
+    public final MainPanel rootMenu;
+
+    /** Makes the menu items of the start page's further entries: the main panel, through its file menu. */
+    public final MainPanel itemFactory;
+
+    /** The sign-in session of the user of this window. */
+    private final UserSession session = new UserSession();
+
     /** A mark that the program's loops test to stop early; none is set. */
     private static String marker;
 
@@ -97,7 +109,10 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
         this.handler = this.mainPanel;
         this.context = this.mainPanel;
         this.updater = this.mainPanel;
+        this.rootMenu = this.mainPanel;
+        this.itemFactory = this.mainPanel;
         this.canvasSizeDialog = new CanvasSizeDialog(this);
+        this.launcher = this.canvasSizeDialog;
         setContentPane(this.mainPanel);
         addWindowListener(new StartupWindowListener(this));
     }
@@ -221,6 +236,135 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
      */
     public WorkspacePanel getPanelHost() {
         return getCurrentSession();
+    }
+
+    /**
+     * Returns the start page builder of the window, which a first start resets.
+     */
+    public MenuBuilder getHelper() {
+        return toolbar;
+    }
+
+    /**
+     * Returns the main panel, which lays the window out again after a change of the scale.
+     */
+    public MainPanel getMainWindow() {
+        return mainPanel;
+    }
+
+    /**
+     * Returns the sign-in session of the user of this window.
+     */
+    public UserSession getSession() {
+        return session;
+    }
+
+    /**
+     * Deletes what is selected in the focused part of the window: runs its delete command, if it offers one.
+     */
+    public void deleteSelected() {
+        commands.execute(commands.getCommands().deleteCommand);
+    }
+
+    /**
+     * The source of the open document, or null while none is open or the document is new.
+     */
+    private com.quarelia.util.res.Resource getDocumentSource() {
+        final EditorFactory document = getEditor();
+        return document == null ? null : document.getLocation();
+    }
+
+    /**
+     * Whether the open document is shared: read from a source that is not a file on this machine.
+     */
+    public boolean isShared() {
+        final com.quarelia.util.res.Resource source = getDocumentSource();
+        return source != null && source.isRemote();
+    }
+
+    /**
+     * Whether the open document is shared on the web: its source is a web address.
+     */
+    public boolean isPublic() {
+        final com.quarelia.util.res.Resource source = getDocumentSource();
+        return source != null && source.isWeb();
+    }
+
+    /**
+     * Whether the open document is shared only on the local network: its source is neither a file on this machine
+     * nor a web address.
+     */
+    public boolean isLocalOnly() {
+        final com.quarelia.util.res.Resource source = getDocumentSource();
+        return source != null && source.isRemote() && !source.isWeb();
+    }
+
+    /**
+     * Whether the open document is an entry packed inside an archive.
+     */
+    public boolean isArchived() {
+        final com.quarelia.util.res.Resource source = getDocumentSource();
+        return source != null && source.isArchived();
+    }
+
+    /**
+     * Whether the open document has a file password.
+     */
+    public boolean hasFilePassword() {
+        final EditorFactory document = getEditor();
+        return document != null && document.isPasswordSet();
+    }
+
+    /**
+     * Returns the file options (the file password) of the open document; null while none is open.
+     */
+    public FileOptions getFileOptions() {
+        final EditorFactory document = getEditor();
+        return document == null ? null : document.getFileOptions();
+    }
+
+    /**
+     * Records whether a file password is applied to the open document.
+     */
+    public void setPasswordApplied(final boolean applied) {
+        final EditorFactory document = getEditor();
+        if (document != null) {
+            document.setPasswordSet(applied);
+        }
+    }
+
+    /**
+     * Returns the security settings of the open document; null while none is open.
+     */
+    public ActionSettings getSettings() {
+        final EditorFactory document = getEditor();
+        return document == null ? null : new ActionSettings(document.getSecurityOptions());
+    }
+
+    /**
+     * Returns what the file security dialog needs of this window: the format settings of its document, or the
+     * system's while none is open.
+     */
+    public WindowInfo getWindowInfo() {
+        final EditorFactory document = getEditor();
+        return new WindowInfo(document == null ? com.quarelia.util.FormatSettings.systemCurrent() : document.getFormatSettings());
+    }
+
+    /**
+     * Applies changed settings of the open document to it and to the window.
+     *
+     * @param modified whether the document is to be marked as changed, so that a save writes the settings
+     * @param refresh whether the menus and the title are to be updated
+     */
+    public void applyChanges(final boolean modified, final boolean refresh) {
+        final EditorFactory document = getEditor();
+        if (modified && document != null) {
+            document.setModified(true);
+        }
+        if (refresh) {
+            mainPanel.refreshAll();
+            updateTitle();
+        }
     }
 
     /**

@@ -45,6 +45,13 @@ public class CanvasSizeDialog {
 		this.owner = owner;
 	}
 	
+	/**
+	 * Opens the prompt for the size of a new document, as the file menu's new item does.
+	 */
+	public void open() {
+		promptForSize();
+	}
+
 	public void promptForSize() {
 		
 		if (!owner.getLicenceGuard().canEdit()) return;

@@ -22,6 +22,7 @@ public class CommandSet {
 		public final String copyCommand = (String) TransferHandler.getCopyAction().getValue(Action.NAME);
 		public final String pasteCommand = (String) TransferHandler.getPasteAction().getValue(Action.NAME);
 		public final String shareCommand = "share";
+		public final String deleteCommand = "delete";
 	}
 
 	private static final Commands COMMANDS = new Commands();

@@ -70,6 +70,7 @@ public class EditorFactory {
 	private boolean closed;
 	private boolean disposed;
 	private boolean passwordSet;
+	private final FileOptions fileOptions = new FileOptions();
 	private Boolean storedChoice;
 	private final EditTimes editTimes = new EditTimes();
 	private DataFingerprint fingerprint;
@@ -830,6 +831,43 @@ public class EditorFactory {
 			return this.expiryDate != Long.MIN_VALUE;
 		}
 
+		/** The date after which the document expires; Long.MIN_VALUE when no expiry is set. */
+		public long getExpiryDate() {
+			return this.expiryDate;
+		}
+
+		public boolean isRequireServerTime() {
+			return this.requireServerTime;
+		}
+
+		public boolean isAllowWithWarning() {
+			return this.allowWithWarning;
+		}
+
+		public String getExpiryMessage() {
+			return this.expiryMessage;
+		}
+
+		public String getDomains() {
+			return this.domains;
+		}
+
+		public boolean isDomainsEnabled() {
+			return this.domainsEnabled;
+		}
+
+		public String getServerPermissioning() {
+			return this.serverPermissioning;
+		}
+
+		public boolean isServerWelcomePage() {
+			return this.serverWelcomePage;
+		}
+
+		public String getWalledGardenGroup() {
+			return this.walledGardenGroup;
+		}
+
 		/** Removes the expiry. */
 		public void reset() {
 			this.expiryDate = Long.MIN_VALUE;
@@ -994,6 +1032,21 @@ public class EditorFactory {
 	public void setPasswordSet(final boolean set) {
 		this.passwordSet = set;
 		this.modified = true;
+	}
+
+	/** Whether a file password is set on the document. */
+	public boolean isPasswordSet() {
+		return this.passwordSet;
+	}
+
+	/** The file options of the document: the password it is saved with. */
+	public FileOptions getFileOptions() {
+		return this.fileOptions;
+	}
+
+	/** The password options of the document, which a secure-file action sets: its file options. */
+	public FileOptions getPasswordPanel() {
+		return this.fileOptions;
 	}
 
 	public Boolean getStoredChoice() {

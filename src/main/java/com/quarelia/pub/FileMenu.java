@@ -1,6 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.ActionRegistry;
+import com.quarelia.BaseAction;
 import com.quarelia.AppSettings;
 import com.quarelia.pub.CommandAction;
 import com.quarelia.ComponentRefresher;
@@ -507,6 +508,20 @@ public class FileMenu extends MenuContributor {
          fileMenu.addSeparator();
       
       getContext().toolbar.populateRecentMenu(infos);
+   }
+
+   /**
+    * Returns the menu item of the recent resource at the given index.
+    */
+   public JMenuItem createItem(Resource info, int index) {
+      return createHistoryItem(info, index);
+   }
+
+   /**
+    * Returns a menu item for an action.
+    */
+   public JMenuItem createAction(BaseAction action) {
+      return SubPanel.createMenuItem(action);
    }
 
    public JMenuItem createHistoryItem(Resource info, int index) {

@@ -36,6 +36,9 @@ public class MainPanel extends PanelOwner {
   WorkspacePanel session;
 
   public final FileMenu fileToolbar;
+
+  /** Makes the menu items of resources and actions: the file menu. */
+  public final FileMenu creator;
   public final DataMenu editToolbar;
   public final ViewMenu viewToolbar;
   public final StyleMenuItem insertToolbar;
@@ -52,6 +55,7 @@ public class MainPanel extends PanelOwner {
     this.frame = frame;
 
     fileToolbar = new FileMenu(this);
+    creator = fileToolbar;
     subPanels.add(fileToolbar);
     addToolbar(fileToolbar.getMenu());
 
@@ -319,6 +323,17 @@ public class MainPanel extends PanelOwner {
     reloadAll();
     repaint();
 
+  }
+
+  /** Builds the menus again, as a first start does: reloads them all. */
+  public void rebuild() {
+    reloadAll();
+  }
+
+  /** Lays the panel out again and repaints it, after a change of the scale. */
+  public void update() {
+    revalidate();
+    repaint();
   }
 
   /** Updates the menus after a close: reloads them all, or only their states. */

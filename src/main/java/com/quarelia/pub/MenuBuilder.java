@@ -128,6 +128,14 @@ public class MenuBuilder {
 		menu.addTo(this.welcomeScreen.primaryItem, message, tooltip);
 	}
 
+	/**
+	 * Brings the start page back to its first state, with no entries, as on a first start.
+	 */
+	public void reset() {
+		refresh();
+		clearRecentItems();
+	}
+
 	public void clearRecentItems() {
 		if (this.welcomeScreen == null) {
 			return;

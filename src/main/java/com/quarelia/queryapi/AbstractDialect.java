@@ -4,6 +4,7 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.FormatSettings;
+import com.quarelia.ApplicationException;
 import com.quarelia.SeeAlso;
 import com.quarelia.SqlQueryRenderer;
 import com.quarelia.SqlBuilder;
@@ -357,6 +358,14 @@ public abstract class AbstractDialect {
 
   public final SQLDialect getDialect() {
     return dialect;
+  }
+
+  /**
+   * Generates the SQL of this dialect that reads the result of the given query node: a select of
+   * all fields from the node's result, named by the node's type.
+   */
+  public String generateSql(QueryNode node) throws ApplicationException {
+    return createContext().selectFrom(DSL.table(DSL.name(node.getTypeName()))).getSQL();
   }
 
   private final SQLDialect dialect;

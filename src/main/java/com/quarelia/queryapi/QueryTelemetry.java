@@ -174,7 +174,7 @@ class QueryTelemetry
         final List<String> statementFragments = bindings.stream()
                 .map(bnd -> {
                     try {
-                        return bnd.getContext().getDialect().generateSql(bnd.getContext());
+                        return bnd.getContext().generateSql(node);
                     } catch (ApplicationException ex) {
                         ex.printStackTrace();
                         return strings[55] + ex.getMessage();

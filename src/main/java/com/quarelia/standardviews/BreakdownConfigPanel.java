@@ -256,13 +256,13 @@ public abstract class BreakdownConfigPanel extends StyleEditorElement implements
 		return labelDisplay;
 	}
 	
-	protected abstract Breakdown getBreakdown(ViewStyle style);
+	protected abstract TagWeightOptions getBreakdown(ViewStyle style);
 	
 	@Override
 	protected void refresh(ViewStyle style) {
 		super.refresh(style);
 
-		Breakdown breakdown = getBreakdown(style);
+		TagWeightOptions breakdown = getBreakdown(style);
 
 		if (breakdown.breakdownType == BreakdownType.NONE) {
 			buttonGroup.setSelectedButton(noneButton);
@@ -365,7 +365,7 @@ public abstract class BreakdownConfigPanel extends StyleEditorElement implements
 		
 		errorMessage = null;
 		
-		Breakdown breakdown = getBreakdown(style);
+		TagWeightOptions breakdown = getBreakdown(style);
 		if (noneButton.isSelected()) {
 			breakdown.breakdownType = BreakdownType.NONE;
 			breakdown.field = null;

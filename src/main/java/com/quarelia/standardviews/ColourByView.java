@@ -199,7 +199,7 @@ public class ColourByView extends ChartView {
 	private static List<Attribute2> collectMarkers(CompositeView rootNode) {
 		List<Attribute2> result = new ArrayList<Attribute2>();
 		for (int i = 0; i < rootNode.children.size(); i++) {
-			ChartHit pv = rootNode.children.elementAt(i);
+			ChartHit pv = rootNode.children.getItem(i);
 			if (pv instanceof AxisPaneView)
 				result.add(((AxisPaneView) pv).getUnit());
 			else if (pv instanceof CompositeView)

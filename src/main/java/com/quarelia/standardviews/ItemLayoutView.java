@@ -94,7 +94,7 @@ public class ItemLayoutView extends OverlayLabelView  {
 	private List<StackBoxView> collectItems(CompositeView node) {
 		ArrayList<StackBoxView> result = new ArrayList<StackBoxView>();
 		for (int childIndex = 0; childIndex < node.children.size(); childIndex++) {
-			ChartHit child = node.children.getChild(childIndex);
+			ChartHit child = node.children.getItem(childIndex);
 			if (child instanceof StackBoxView) {
 				result.add((StackBoxView)child);
 			}

@@ -82,7 +82,7 @@ public class LayoutPainter extends ShapeOutlines {
 		ArrayList<ChartValueLabel> siblings = new ArrayList<ChartValueLabel>();
 		IntSet ix = node.rangeIndex.queryRange(inflatedClip, false);
 		for (int i = ix.last(); i >= 0; i = ix.previous()) {
-			ChartValueLabel c = (ChartValueLabel) node.children.get(i);
+			ChartValueLabel c = (ChartValueLabel) node.children.getItem(i);
 			if (c == null) continue;
 			if ((c instanceof StackLevelNode) && viewStacked) {
 				StackLevelNode sn = (StackLevelNode) c;
@@ -243,7 +243,7 @@ public class LayoutPainter extends ShapeOutlines {
 		IntSet ix = node.rangeIndex.queryRange(inflatedClip, false);
 		if (node.cullingFilter != null) ix = node.cullingFilter.apply(ix);
 		for (int i = ix.last(); i >= 0; i = ix.previous()) {
-			StackLevelView c = (StackLevelView) node.children.get(i);
+			StackLevelView c = (StackLevelView) node.children.getItem(i);
 			if (c == null) continue;
 			if (!c.intersectsClip(clip)) {
 				continue;
@@ -307,7 +307,7 @@ public class LayoutPainter extends ShapeOutlines {
 		else {
 			Rectangle r = null;
 			for (int i = 0, n = node.children.size(); i < n; i++) {
-				ChartValueLabel c = (ChartValueLabel) node.children.get(i);
+				ChartValueLabel c = (ChartValueLabel) node.children.getItem(i);
 				if (c == null) continue;
 				Rectangle r2 = computeBounds(c);
 				if (r2 == null) continue;
@@ -329,7 +329,7 @@ public class LayoutPainter extends ShapeOutlines {
 		else {
 			Rectangle r = null;
 			for (int i = 0, n = node.children.size(); i < n; i++) {
-				ChartValueLabel c = (ChartValueLabel) node.children.get(i);
+				ChartValueLabel c = (ChartValueLabel) node.children.getItem(i);
 				if (c == null) continue;
 				Rectangle r2 = computeOuterBounds(c);
 				if (r2 == null) continue;
@@ -380,7 +380,7 @@ public class LayoutPainter extends ShapeOutlines {
 		Rectangle bounds = null;
 		IntSet ix = node.rangeIndex.queryRange(ShapeOutlines.getPaddedBounds((Rectangle2D) inflatedClip), false);
 		for (int i = ix.last(); i >= 0; i = ix.previous()) {
-			PaintableNode pn0 = (PaintableNode) node.children.get(i);
+			PaintableNode pn0 = (PaintableNode) node.children.getItem(i);
 			if (pn0 == null) continue;
 			if (!(pn0 instanceof StackLevelView)) {
 				continue;

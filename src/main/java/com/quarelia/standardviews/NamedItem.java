@@ -38,6 +38,10 @@ public class NamedItem implements Comparable<NamedItem> {
         return String.CASE_INSENSITIVE_ORDER.compare(this.name, other.name);
     }
 
+    public String getName() {
+        return this.name;
+    }
+
     public void print() {
         System.err.println(this.name + " " + this.index + " " + this.row + " " + this.column);
     }

@@ -47,10 +47,10 @@ class PieRenderer extends ItemRenderer {
 	protected void paintShape(Graphics2D g, Rectangle world, Rectangle screen, Paint rPaint, Paint[] lPaint, boolean selected, boolean touched, boolean titlebar) {
 		if (model.shape == null)
 			return;
-		if (presenter.pieLayout.sizes[presenter.pieLayout.sizes.length - 1] <= 2)
+		if (presenter.pieLayout.outerRadii[presenter.pieLayout.outerRadii.length - 1] <= 2)
 			return;
-		float halfStroke = presenter.pieLayout.sizes[presenter.pieLayout.sizes.length - 1] / 2.0f;
-		float boost = presenter.pieLayout.sizes[presenter.pieLayout.sizes.length - 1] + halfStroke;
+		float halfStroke = presenter.pieLayout.outerRadii[presenter.pieLayout.outerRadii.length - 1] / 2.0f;
+		float boost = presenter.pieLayout.outerRadii[presenter.pieLayout.outerRadii.length - 1] + halfStroke;
 		float srt2_den = (float)Math.sqrt(halfStroke * halfStroke / 2.0f);
 		Point2D.Float singularity = (Point2D.Float)model.chart2.plot.center.clone();
 		// Shift the gradient centre diagonally by half the stroke

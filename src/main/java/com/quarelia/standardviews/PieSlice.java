@@ -163,14 +163,14 @@ public class PieSlice extends PanelElement {
 		int i = childIndex-1;
 		if (i < 0)  i = parent.children.size()-1;
 		if (childIndex == i)  return null;
-		else  return (PieSlice) parent.children.get(i);
+		else  return (PieSlice) parent.children.getItem(i);
 	}
 
 	public PieSlice nextSlice() {
 		int i = childIndex+1;
 		if (i >= parent.children.size())  i = 0;
 		if (childIndex == i)  return null;
-		else  return (PieSlice) parent.children.get(i);
+		else  return (PieSlice) parent.children.getItem(i);
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class PieSlice extends PanelElement {
 		computeShape();
 		if (this.shape != null && ShapeOutlines.hasNaNBounds(this.shape)) {
 			ErrorReporter2.report((Object) strings[2], (Throwable) null, new Object[] {
-					getMeasures().layout.startAngle, this.startAngle, this.sweepAngle, ViewTuning.DEFAULT.epsilon, this.index, this.radius, chart.pieLayout.centre, this.shape});
+					getMeasures().layout.startAngle, this.startAngle, this.sweepAngle, ViewTuning.DEFAULT.epsilon, this.index, this.radius, chart.pieLayout.center, this.shape});
 			this.shape = null;
 		}
 		layoutLabels();
@@ -251,12 +251,12 @@ public class PieSlice extends PanelElement {
 			while (sdeg < 0)  sdeg += 360;
 			while (sdeg > 360)  sdeg -= 360;
 			float r = chart.pieLayout.radiusAt(this.index, this.radius);
-			float offset = chart.pieLayout.offsets[this.index];
+			float offset = chart.pieLayout.innerRadii[this.index];
 			if (Math.abs(r - offset) < ViewTuning.DEFAULT.epsilon) {
 				this.shape = new Area();
 				return;
 			}
-			Ellipse2D.Float oval = new Ellipse2D.Float((float)chart.pieLayout.centre.x-r, (float)chart.pieLayout.centre.y-r, r*2, r*2);
+			Ellipse2D.Float oval = new Ellipse2D.Float((float)chart.pieLayout.center.x-r, (float)chart.pieLayout.center.y-r, r*2, r*2);
 			this.shape = new Arc2D.Float(oval.x, oval.y, oval.width, oval.height, sdeg, ewdeg, Arc2D.PIE);
 		}
 		this.shape = cutHole(this.shape);
@@ -269,8 +269,8 @@ public class PieSlice extends PanelElement {
 
 	Shape cutHole(Shape shape) {
 		if (shape == null)  return null;
-		if (chart.pieLayout.offsets[this.index] > 0) {
-			Ellipse2D hole = new Ellipse2D.Float(chart.pieLayout.centre.x-chart.pieLayout.offsets[this.index], chart.pieLayout.centre.y-chart.pieLayout.offsets[this.index], 2*chart.pieLayout.offsets[this.index], 2*chart.pieLayout.offsets[this.index]);
+		if (chart.pieLayout.innerRadii[this.index] > 0) {
+			Ellipse2D hole = new Ellipse2D.Float(chart.pieLayout.center.x-chart.pieLayout.innerRadii[this.index], chart.pieLayout.center.y-chart.pieLayout.innerRadii[this.index], 2*chart.pieLayout.innerRadii[this.index], 2*chart.pieLayout.innerRadii[this.index]);
 			Area a = new Area(shape);
 			a.subtract(new Area(hole));
 			shape = a;
@@ -284,14 +284,14 @@ public class PieSlice extends PanelElement {
 	private void layoutLabels() {
 		Rectangle clipBounds = getBounds9(boundsKey);
 		Font font = getMeasures().fontFor(1.0f, ViewTuning.DEFAULT.passes);
-		double x1 = chart.pieLayout.centre.x + chart.pieLayout.radii[index]*Math.sin(startAngle);
-		double y1 = chart.pieLayout.centre.y - chart.pieLayout.radii[index]*Math.cos(startAngle);
-		double x2 = chart.pieLayout.centre.x + chart.pieLayout.radii[index]*Math.sin(endAngle);
-		double y2 = chart.pieLayout.centre.y - chart.pieLayout.radii[index]*Math.cos(endAngle);
+		double x1 = chart.pieLayout.center.x + chart.pieLayout.outerRadii[index]*Math.sin(startAngle);
+		double y1 = chart.pieLayout.center.y - chart.pieLayout.outerRadii[index]*Math.cos(startAngle);
+		double x2 = chart.pieLayout.center.x + chart.pieLayout.outerRadii[index]*Math.sin(endAngle);
+		double y2 = chart.pieLayout.center.y - chart.pieLayout.outerRadii[index]*Math.cos(endAngle);
 		int dx = (int)x1 - (int)x2;
 		int dy = (int)y1 - (int)y2;
 		labelsShown = chart.pieLayout.animated && isLast();
-		if (Math.abs(dx) + Math.abs(dy) > ViewTuning.DEFAULT.minLabelGap || sweepAngle>Math.PI/2 || chart.pieLayout.radii[this.index]*Math.sin(sweepAngle)>ViewTuning.DEFAULT.minLabelGap) {
+		if (Math.abs(dx) + Math.abs(dy) > ViewTuning.DEFAULT.minLabelGap || sweepAngle>Math.PI/2 || chart.pieLayout.outerRadii[this.index]*Math.sin(sweepAngle)>ViewTuning.DEFAULT.minLabelGap) {
 			double ma = (startAngle + endAngle) / 2;
 			BarView2StyleOptions style = getMeasures().style;
 			String[] outerTexts = style.showPieValues ? new String[] {
@@ -299,7 +299,7 @@ public class PieSlice extends PanelElement {
 				StateDescriber.describeAt(this, true, 1)
 			} : null;
 			String text1 = getMeasures().style.showPiePercents ? formatPercent() : null;
-			labels = LabelFactory.createLabels(outerTexts, text1, chart.pieLayout.centre, chart.pieLayout.offsets[this.index], chart.pieLayout.radiusAt(this.index, this.radius), clipBounds, ma, font);
+			labels = LabelFactory.createLabels(outerTexts, text1, chart.pieLayout.center, chart.pieLayout.innerRadii[this.index], chart.pieLayout.radiusAt(this.index, this.radius), clipBounds, ma, font);
 		}
 	}
 

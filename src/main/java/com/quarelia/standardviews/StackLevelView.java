@@ -42,7 +42,7 @@ public class StackLevelView extends PaintableNode implements StackSegment {
 	@Override
 	protected float getAnchorY() {
 		// Use the top of the bar rectangle when there is one
-		Rectangle rect = LayoutPainter.boundsOf(this);
+		Rectangle rect = LayoutPainter.computeBounds(this);
 		if (rect == null) return super.getAnchorY();
 		return rect.y;
 	}
@@ -127,9 +127,9 @@ public class StackLevelView extends PaintableNode implements StackSegment {
 		if (level == 0) {
 			// Baseline:
 			if (getMeasures().resolveFlag(Boolean.valueOf(!getPlot().isActive(getUnit())))) {
-				lineY = axis.getBaseline();
+				lineY = chartStyle.getZeroY();
 			} else {
-				lineY = axis.getBaseline() - 0.5f;
+				lineY = chartStyle.getZeroY() - 0.5f;
 			}
 		} else {
 			if (inStartBar) {
@@ -274,32 +274,32 @@ public class StackLevelView extends PaintableNode implements StackSegment {
 		if (start == 0) {
 			// Bar starts at 0
 			if (end == 0) {
-				endPos = startPos = axis.valueToPosition(0);
+				endPos = startPos = chartStyle.valueToY(0);
 			} else {
-				endPos = axis.valueToPosition(end);
+				endPos = chartStyle.valueToY(end);
 				if (end > 0) {
-					startPos = axis.getEdge(true);
+					startPos = chartStyle.getAdjustedY(true);
 				} else {
-					startPos = axis.getEdge(false);
+					startPos = chartStyle.getAdjustedY(false);
 				}
 			}
 		} else {
 			// Bar starts at non-0
 			if (end == 0) {
-				endPos = startPos = axis.valueToPosition(start);
+				endPos = startPos = chartStyle.valueToY(start);
 				if (start > 0) {
-					endPos = axis.getEdge(true);
+					endPos = chartStyle.getAdjustedY(true);
 				} else {
-					endPos = axis.getEdge(false);
+					endPos = chartStyle.getAdjustedY(false);
 				}
 			} else {
-				startPos = axis.valueToPosition(start);
-				endPos = axis.valueToPosition(end);
+				startPos = chartStyle.valueToY(start);
+				endPos = chartStyle.valueToY(end);
 			}
 		}
 
-		startPos = axis.toPixels(startPos);
-		endPos = axis.toPixels(endPos);
+		startPos = chartStyle.removeInsetTop(startPos);
+		endPos = chartStyle.removeInsetTop(endPos);
 
 		// Ensure segments are at least 1 pixel
 		int startPx = Math.round(startPos);

@@ -37,7 +37,7 @@ public class StandardViews3 {
 
 	public static final ArrayList<SlideTimerListener> viewList;
 
-	private static final ArrayPreference<ViewMap> viewMapPref;
+	private static final ArrayPreference<ViewCollection> viewMapPref;
 	
 	static final StringPreference stringPref;
 	public static final ArrayPreference<ColorTarget> colorTargetPref;
@@ -197,7 +197,7 @@ public class StandardViews3 {
 
 		if (itemName == null) return null;
 		
-		ViewMap viewMap = getViewMap(panel);
+		ViewCollection viewMap = getViewMap(panel);
 
 		if (viewMap == null) return null;
 		
@@ -219,7 +219,7 @@ public class StandardViews3 {
 			DefaultValue panel = new DefaultValue(dataTable);
 			
 			// Get the old view map
-			ViewMap oldViewMap = viewMapPref.getValue(panel, Catalog2.MAP.typeDvr, null);
+			ViewCollection oldViewMap = viewMapPref.getValue(panel, Catalog2.MAP.typeDvr, null);
 			
 			// Offer the target found by name to each selection source without a value
 			boolean rebuildMap = false;
@@ -239,7 +239,7 @@ public class StandardViews3 {
 			}
 			
 			// Rebuild the view map, numbering the view titles
-			ViewMap newViewMap = new ViewMap();
+			ViewCollection newViewMap = new ViewCollection();
 			viewMapPref.setValue(panel, Catalog2.MAP.typeDvr, newViewMap);
 			
 			int position = 1;
@@ -278,9 +278,9 @@ public class StandardViews3 {
 		}
 	}
 
-	private static ViewMap getViewMap(PanelSource ps) {
+	private static ViewCollection getViewMap(PanelSource ps) {
 		Object value = PreferenceAccessor.getValueOrDefault(ps, viewMapPref, Catalog2.MAP.typeDvr, null);
-		return ((value==null) || !(value instanceof ViewMap)) ? null : (ViewMap)value;
+		return ((value==null) || !(value instanceof ViewCollection)) ? null : (ViewCollection)value;
 	}
 
 	/**

@@ -243,6 +243,12 @@ public class DateFormatCache {
       return getFormat(pattern);
     }
 
+  /** A new formatter of this cache's default date format, that the caller may use on its own thread. */
+  public SimpleDateFormat createFormatter()
+  {
+    return (SimpleDateFormat) getDefaultFormat().clone();
+  }
+
   public SimpleDateFormat getTimeOnlyFormat()
     {
       String pattern = strings[0];

@@ -57,6 +57,11 @@ public class DrawRegion extends Canvas {
 		this.regions = ((DrawRegion)from).regions.expand(bounds);
 	}
 	
+	/** Whether the rectangle shares area with the part of this region that is still to be drawn; it is left unchanged. */
+	public boolean intersects(Rectangle r){
+		return fits(r) && this.regions.intersects(r.intersection(this.bounds));
+	}
+	
 	public boolean containsRegion(Rectangle b){
 		Rectangle2D.intersect(b, this.bounds, b);
 		return this.regions.intersects(b);

@@ -162,6 +162,14 @@ public class ErrorLogger {
    }
 
    /**
+    * Handles an exception that the caller can't recover from: reports it as {@link #reportException(Throwable)}.
+    * @param t Exception to report
+    */
+   public static void handle(Throwable t) {
+      reportException(t);
+   }
+
+   /**
     * Logs the exception if reporting is allowed and hands it to
     * {@link ErrorReport}, unless the reporting gate is available.
     * @param t Exception to report

@@ -386,6 +386,16 @@ public class ErrorReporter2 {
         emit(Level.WARNING, message);
     }
 
+    /** Reports a state that the program itself should never reach. */
+    public static void reportInternalError(final Object message) {
+        emit(Level.SEVERE, message);
+    }
+
+    /** Logs the message at the finest level, for tracing the steps of a painting or a task. */
+    public static void trace(final Object message) {
+        emit(Level.FINEST, message);
+    }
+
     public static void reportWarning(final Object message) {
         emit(Level.WARNING, message);
     }

@@ -200,6 +200,12 @@ public class IntList implements Provider, IndexedValue, LineSink
 		return size;
 	}
 	
+	/** The number of values in the list. */
+	public int size()
+	{
+		return size;
+	}
+	
 	public boolean isEmpty()
 	{
 		return size == 0;

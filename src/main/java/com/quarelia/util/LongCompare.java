@@ -64,6 +64,13 @@ public final class LongCompare {
 	}
 
 	/**
+	 * A comparator of values as {@link #compare(Object, Object, Object)} with the locale (or its language tag).
+	 */
+	public static Comparator<Object> create(final Object locale) {
+		return (a, b) -> compare(a, b, locale);
+	}
+
+	/**
 	 * Compares the values; texts by the collation of the locale, where a locale or its language tag is given.
 	 */
 	public static int compare(final Object a, final Object b, final Object locale) {

@@ -211,6 +211,11 @@ public class SingleImagePanel extends JComponent implements PanelComponent, Mara
         }
     }
 
+    /** Lets go of the image and its painter once the panel is no longer shown, as {@link #dispose()}. */
+    public void release() {
+        dispose();
+    }
+
     public void dispose() {
         painter.reset();
         painter = null;

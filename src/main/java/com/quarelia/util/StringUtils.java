@@ -7,4 +7,9 @@ public class StringUtils extends TextUtil {
 
 	protected StringUtils() {
 	}
+
+	/** The empty text, for a heading or label that shows none. */
+	public static String blank() {
+		return "";
+	}
 }

@@ -87,6 +87,13 @@ public abstract class Task4 extends Checks {
     }
 
     /**
+     * Stops this task before its work is done: it is marked done and removed from its parent, as {@link #schedule()}.
+     */
+    public void cancel() {
+        schedule();
+    }
+
+    /**
      * Mark this task as not done, so that its work is done again.
      */
     public void invalidate() {

@@ -48,6 +48,11 @@ import java.util.TreeMap;
   counter.increment();
  }
  
+ /** Counts the words of the text, as {@link #tokenize(String)} splits it. */
+ public void countText(String text) throws Exception {
+  tokenize(text);
+ }
+ 
  public int getTotal() {
   return this.count;
  }

@@ -92,6 +92,9 @@ public abstract class ViewBase implements ActionListener {
 		return true;
 	}
 
+	/**
+	 * Called when the control's button is clicked; a control whose component handles its own events leaves it as is.
+	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
 	}
