@@ -80,7 +80,7 @@ public abstract class AbstractFieldPanel extends CheckBoxListPanel
                                 if (uninitialized) break choice;
                             }
 
-                            if (answer.equals(secondChoice)) repository.store(menuItem.getActiveResult());
+                            if (answer.equals(secondChoice)) repository.applySelection(menuItem.getActiveResult());
                         }
 
                         // Reapply the selection without prompting again.

@@ -227,7 +227,7 @@ public abstract class AbstractPanelItem extends BaseTile implements ValueListene
 	@Override
 	public final boolean isExpandable() {
 
-		if (this.isSelectable2() && !ChangeType.STANDARD.isAllowed((PanelSource) this.view.host.options, (Key2) FilterDefaults.ITEM.filter)) {
+		if (this.isSelectable2() && !ChangeType.STANDARD.isAllowed((PanelSource) this.view.host.table, (Key2) FilterDefaults.ITEM.filter)) {
 			return true;
 		}
 

@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.ValueUtils;
 
-public class BaseLabel extends JLabel implements FontHolder {
+public class BaseLabel extends JLabel implements FontHolder, LabelBase {
 
     private FontSettings2 fontManager;
     private static String[] strings;

@@ -46,7 +46,7 @@ public class BoundCheckBoxMenuItem<IV extends AbstractModeItem> extends StyledCh
 	/**
 	 * Convenience factory for boolean settings.
 	 */
-	public static BoundCheckBoxMenuItem create(String text, DataTable2 owner, ModeItemOwner<ValueModeItem<Boolean>> options, boolean onValue, boolean offValue) {
+	public static BoundCheckBoxMenuItem create(String text, DataTable2 owner, ModeItemOwner<ValueItem<Boolean>> options, boolean onValue, boolean offValue) {
 		return new BoundCheckBoxMenuItem<>(text, owner, options, new BoolModeItem(options, onValue), new BoolModeItem(options, offValue));
 	}
 
@@ -89,7 +89,7 @@ public class BoundCheckBoxMenuItem<IV extends AbstractModeItem> extends StyledCh
 		removeItemListener(itemListener);
 
 		// update checked state without propagating to model:
-		setSelected(onValue.resolve(owner).isOn());
+		setSelected(onValue.resolve(owner).isReady());
 		
 		addItemListener(itemListener);
 	}

@@ -1,11 +1,22 @@
 package com.quarelia;
 
+import java.awt.Color;
 import java.awt.Insets;
+
+import javax.swing.JButton;
 
 import com.quarelia.pub.KeyBindings;
 import com.quarelia.util.Messages;
 
 public class ButtonFactory {
+
+	/**
+	 * A dialog button of the given DialogConstants colour: the OK colour gives the OK button, any other the Cancel
+	 * button (the standard actions, with their labels).
+	 */
+	public static JButton createButton(Color color) {
+		return new StyledLabel(DialogConstants.OK.equals(color) ? DialogConstants.OK_ACTION : DialogConstants.CANCEL_ACTION);
+	}
 
 	public static StyledButton createPrimaryButton(SettingsSink settingsSink) {
 		String cls = strings[8];

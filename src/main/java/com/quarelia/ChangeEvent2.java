@@ -2323,6 +2323,11 @@ public class ChangeEvent2 extends EventObject {
 		return !isEmpty() || (subjects != null && !subjects.isEmpty());
 	}
 
+	/** Whether the change holds anything that the states of its listeners' items depend on (ProjectMenu). */
+	public boolean needsUpdate() {
+		return hasChanges();
+	}
+
 	public void markChanged(Object preference, DataTable2 table) {
 		addSubjects(preference);
 	}
@@ -2632,6 +2637,11 @@ public class ChangeEvent2 extends EventObject {
 
 	/** The same as {@link #checkActive(Key2, boolean)}: a settings change of other items' layout, which the item ignores. */
 	public boolean isLayoutOnly(Key2 itemFilter, boolean warn) {
+		return checkActive(itemFilter, warn);
+	}
+
+	/** The same as {@link #checkActive(Key2, boolean)}: a settings change of other items' layout (ItemStyle ignores it). */
+	public boolean isAffecting(Key2 itemFilter, boolean warn) {
 		return checkActive(itemFilter, warn);
 	}
 

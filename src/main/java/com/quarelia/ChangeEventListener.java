@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Receives the change events of a model; a listener that holds resources releases them in dispose.
  */
-public interface ChangeEventListener extends ModelListener
+public interface ChangeEventListener extends StateListener
 {
     default void dispose()
     {

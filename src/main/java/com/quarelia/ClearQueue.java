@@ -4,7 +4,7 @@ package com.quarelia;
  * Posted by a project session to its project's task queue after a change of its model: the action runs once the
  * changes posted before it have been handed on (the session flushes its manager).
  */
-public class ClearQueue extends AbstractTask
+public class ClearQueue extends DeferredAction
 {
     private final ProjectSession projectSession;
     private final Runnable runnable;
@@ -17,6 +17,7 @@ public class ClearQueue extends AbstractTask
     }
 
     /** The action to run. */
+    @Override
     public Runnable getAction()
     {
         return this.runnable;

@@ -9,6 +9,7 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 import com.quarelia.bean.Matcher2;
 import com.quarelia.util.Messages;
@@ -18,7 +19,7 @@ import com.quarelia.util.ValueUtils;
 class CommandEditPanel extends ButtonBarPanel {
 
 	final ModeConfigPanel project;
-	final TextInput descriptionField;
+	final JTextField descriptionField;
 	final BaseSelector iconChooser = new BaseSelector();
 	final TextLabelDisplay nameField;
 	final JCheckBox iconColorCheck = new ThemedCheckBox(Messages.get(STRINGS[5]));
@@ -91,7 +92,7 @@ class CommandEditPanel extends ButtonBarPanel {
 		super(project.modeList);
 		this.project = project;
 		valuesEditor = new ModeListPanel(this);
-		descriptionField = new TextInput(40);
+		descriptionField = new JTextField(40);
 		descriptionField.setBorder(BorderFactory.createLineBorder(Color.GRAY));
 		toolbarCheck.setMargin(new Insets(0, 0, 0, 0));
 		toolbarCheck.setOpaque(false);
@@ -100,7 +101,7 @@ class CommandEditPanel extends ButtonBarPanel {
 		nameField = iconChooser.createButton((String) null, (String) null);
 		nameField.setAllowVisible(false);
 		nameField.applyBaseStyle();
-		nameField.setGap(UiMetrics.getScaledGap());
+		nameField.setTextGap(UiMetrics.getScaledGap());
 		nameField.setFocusable(true);
 		nameField.setFocusPainted(true);
 

@@ -1,5 +1,125 @@
 package com.quarelia;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * The changes made to a table, in the order they were made: a layout change of a view, a width that a divider
+ * was dragged to, the changes that a drop made. The changes added since the last {@link #commit()} are pending;
+ * the listeners hear of each addition and commit.
+ */
 public class CommandHistory
 {
+    private final List<ChangeEvent2> changes = new ArrayList<ChangeEvent2>();
+    private final List<ChangeListener> listeners = new CopyOnWriteArrayList<ChangeListener>();
+    private int committed;
+
+    /** Adds the change at the end of the history; null adds nothing. */
+    public void add(ChangeEvent2 change)
+    {
+        if (change == null)
+        {
+            return;
+        }
+        synchronized (changes)
+        {
+            changes.add(change);
+        }
+        fireChanged();
+    }
+
+    /** Adds the change at the end of the history, as {@link #add(ChangeEvent2)} does. */
+    public void record(ChangeEvent2 change)
+    {
+        add(change);
+    }
+
+    /** The changes of the history, the oldest first. */
+    public List<ChangeEvent2> getChanges()
+    {
+        synchronized (changes)
+        {
+            return Collections.unmodifiableList(new ArrayList<ChangeEvent2>(changes));
+        }
+    }
+
+    /** The number of changes added since the last commit. */
+    public int getPendingCount()
+    {
+        synchronized (changes)
+        {
+            return changes.size() - committed;
+        }
+    }
+
+    /** Closes the pending changes: they become part of the history that a later commit keeps. */
+    public void commit()
+    {
+        synchronized (changes)
+        {
+            committed = changes.size();
+        }
+        fireChanged();
+    }
+
+    /** Adds the changes of the other history that this one does not hold yet, in their order, and commits them. */
+    public void mergeFrom(CommandHistory other)
+    {
+        if (other == null || other == this)
+        {
+            return;
+        }
+        final List<ChangeEvent2> added = other.getChanges();
+        synchronized (changes)
+        {
+            for (ChangeEvent2 change : added)
+            {
+                if (!changes.contains(change))
+                {
+                    changes.add(change);
+                }
+            }
+            committed = changes.size();
+        }
+        fireChanged();
+    }
+
+    /** A history of its own that holds the same changes, with the same ones committed; it has no listeners. */
+    public CommandHistory copy()
+    {
+        final CommandHistory copy = new CommandHistory();
+        synchronized (changes)
+        {
+            copy.changes.addAll(changes);
+            copy.committed = committed;
+        }
+        return copy;
+    }
+
+    public void addChangeListener(ChangeListener listener)
+    {
+        if (listener != null)
+        {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeChangeListener(ChangeListener listener)
+    {
+        listeners.remove(listener);
+    }
+
+    private void fireChanged()
+    {
+        final ChangeEvent event = new ChangeEvent(this);
+        for (ChangeListener listener : listeners)
+        {
+            listener.stateChanged(event);
+        }
+    }
 }

@@ -77,6 +77,11 @@ public abstract class ComponentFactory {
         return ComponentFactory.placeComponent(menu.getPopupMenu(), ComponentFactory.createLabel(label), 4);
     }
 
+    /** Adds a header to the menu: MenuHelper's header, a bold MenuHeader with more space above and below it. */
+    public static MenuHeader addHeader(JPopupMenu menu, String text) {
+        return MenuHelper.addComponent(menu, (MenuHeader) MenuHelper.createHeader(text));
+    }
+
     public static StyledComponent addComponent(JPopupMenu menu, StyledComponent component) {
         return ComponentFactory.placeComponent(menu, component, 4);
     }

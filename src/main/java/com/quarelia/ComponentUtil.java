@@ -472,6 +472,15 @@ public class ComponentUtil
         tracked = new WeakReference<>(dropDown);
     }
 
+    /** Stops tracking the drop-down, if it was tracked last; its menus stay as they are. */
+    public static void untrack(Object dropDown)
+    {
+        if (tracked.get() == dropDown)
+        {
+            tracked = new WeakReference<>(null);
+        }
+    }
+
     /** Closes the open menus of the drop-down that was tracked last, if it is this one. */
     public static void release(Component dropDown)
     {

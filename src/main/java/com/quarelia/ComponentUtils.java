@@ -31,6 +31,12 @@ public final class ComponentUtils implements MouseInputListener, MouseWheelListe
     }
   }
 
+  /** Updates the UI of the component and everything inside it, fonts first (as {@link UiScale#refreshComponentAll}). */
+  public static void refreshComponentAll(Component c)
+  {
+    UiScale.refreshComponentAll(c);
+  }
+
   public static void addInputListener(Component c, MouseInputListener listener)
   {
     addMouseListener(c, listener);

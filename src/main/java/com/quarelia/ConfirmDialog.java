@@ -19,9 +19,13 @@ public abstract class ConfirmDialog extends TreeFormPanel {
 
 	private final StyledButton okButton, cancelButton;
 
+	/** The columns the dialog was opened for (the tree shows one row per column). */
+	private final ColumnInfo columns;
+
 
 	public ConfirmDialog(Window ownerComponent, ColumnInfo ffvci, String message, String caption1, String caption2, String caption3, String caption4, String title, String text, String cancel ) {
 		super(message, caption1, caption2, caption3, caption4, ffvci, false );
+		this.columns = ffvci;
 
 		boolean logging = TabStripPanel.isLayoutFlag();
 
@@ -58,6 +62,15 @@ public abstract class ConfirmDialog extends TreeFormPanel {
 		return components;
 	}
 
+
+	/**
+	 * The columns the dialog was opened for. The rows that were checked or unchecked in the tree are read first
+	 * (buildModel), so that isValid and populate see them.
+	 */
+	public ColumnInfo getSelectedColumn() {
+		buildModel();
+		return columns;
+	}
 
 	protected boolean isValid( ColumnInfo ffvci, List<TextOption> authors ) {
 		return true;

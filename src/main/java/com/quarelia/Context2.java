@@ -85,7 +85,6 @@ public class Context2<T, U>
     private FormatSettings preferences;
     private String prefix;
     private PanelDescriptor primaryView;
-    private boolean project;
     private DefaultValue properties;
     private final Map<Integer, CaseInsensitiveName> records = new java.util.HashMap<Integer, CaseInsensitiveName>();
     private int recordCount;
@@ -579,9 +578,10 @@ public class Context2<T, U>
         return primaryView;
     }
 
-    public boolean getProject()
+    /** The registry of this table's project (ItemPopupMenu hands it to ContextMenuController2). */
+    public ProjectRegistry getProject()
     {
-        return project;
+        return ProjectRegistry.forTable(this);
     }
 
     public DefaultValue getProperties()
@@ -907,6 +907,26 @@ public class Context2<T, U>
     public void set(Resource resource)
     {
         this.setResource = resource;
+    }
+
+    /** The changes made to this table, in the order they were made. */
+    private CommandHistory history = new CommandHistory();
+
+    public CommandHistory getHistory()
+    {
+        return history;
+    }
+
+    /** Puts the given history in place of this table's (a copy that was merged back restores the one it came from). */
+    public void setHistory(CommandHistory history)
+    {
+        this.history = history;
+    }
+
+    /** The resource that this table was read from (set with {@link #set(Resource)}); null where none. */
+    public Resource getResource()
+    {
+        return setResource;
     }
 
     /** Attaches the object to this table under the key; null takes the key's object away. */

@@ -2,5 +2,5 @@ package com.quarelia;
 
 public class ContextRequest
 {
-    public Object drawing;
+    public ChangeSet drawing;
 }

@@ -74,7 +74,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 	ChangeSet fieldCombo;
 	BaseItem fieldCombo2;
 	private BaseValueItem modeCombo;
-	private OptionPanel separatorPanel, fixedWidthPanel;
+	private OptionsPanel separatorPanel, fixedWidthPanel;
 	private BorderedPanel3 separatorField;
 	int[] breakpoints;
 	private ThemedCheckBox expandEmptyCheckBox;
@@ -109,7 +109,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 			widget = this.wrapWidget(this.modeCombo);
 			this.addRow(Messages.get(lookupStrings[12])+"", widget);
 			
-			this.separatorPanel = new OptionPanel(this);
+			this.separatorPanel = new OptionsPanel(this);
 			this.separatorPanel.bind(this);
 			this.separatorPanel.initLayout(this);
 			this.add(this.separatorPanel, lookupStrings[18]);
@@ -122,7 +122,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 			this.expandEmptyCheckBox = this.createCheckBox();
 			this.separatorPanel.addRow(Messages.get(lookupStrings[4])+"", this.expandEmptyCheckBox);
 			
-			this.fixedWidthPanel = new OptionPanel(this);
+			this.fixedWidthPanel = new OptionsPanel(this);
 			this.fixedWidthPanel.bind(this);
 			this.fixedWidthPanel.initLayout(this);
 			this.add(this.fixedWidthPanel, lookupStrings[1]);

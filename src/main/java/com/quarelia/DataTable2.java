@@ -996,6 +996,13 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	private final DatasetVersion dataVersion = new DatasetVersion();
 
 	/**
+	 * A table derived from this one (such as the rows that subset options select): the result of the task.
+	 */
+	public DataTable2 derive(final com.quarelia.util.Task5<? extends DataTable2, RuntimeException> task) {
+		return task.call();
+	}
+
+	/**
 	 * The version of this table at this moment (a snapshot of its counters).
 	 */
 	public DataVersion getVersion() {
@@ -1115,6 +1122,12 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	public DataTable2 getBaseTable() {
 		final DataTable2 source = getSourceModel();
 		return source == null || source == this ? this : source.getBaseTable();
+	}
+
+	/** The table that this one shows (its source model); a table that is no view is its own base. */
+	public DataTable2 getBase() {
+		final DataTable2 source = getSourceModel();
+		return source == null ? this : source;
 	}
 
 	/** The table of which this one is a view (its source model), or null. */

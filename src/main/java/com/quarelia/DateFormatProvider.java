@@ -85,7 +85,7 @@ public class DateFormatProvider extends ApiPaths {
 
   @Override
   protected Format createFormatter() {
-    return DateFormatWrapper.create(getBinding(), getStyle(), getLocaleSettings());
+    return LenientDateFormat.create(getBinding(), getStyle(), getLocaleSettings());
   }
 
   public static DateFormat createDateFormat(String pattern, int style, FormatSettings locale, boolean lenient) {

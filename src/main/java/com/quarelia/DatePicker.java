@@ -44,6 +44,9 @@ public class DatePicker extends BasePanel {
   private StyledButton previousDayButton;
   private StyledButton todayButton;
 
+  /** The object that the form of the picker edits (see FormPanel's bean). */
+  private Object bean;
+
   public DatePicker(FormPanel parent, DateMode dateMode, TimeZone timeZone) {
     this(parent, dateMode, timeZone, null /* initial date */);
   }
@@ -55,6 +58,10 @@ public class DatePicker extends BasePanel {
     setTimeZone(timeZone);
   }
   
+  public void setBean(Object bean) {
+    this.bean = bean;
+  }
+
   public void setTimeZone(TimeZone timeZone) {
     this.timeZone = timeZone;
     if (timeChooser != null) {

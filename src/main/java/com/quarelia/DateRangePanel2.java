@@ -289,7 +289,7 @@ public class DateRangePanel2 extends BasePanel {
 		repeatAmountField.setBean(bean);
 		
 		this.repeatUnitBox = createUnitSelector(new SortableName[]{DateSelection.dayUnit, DateSelection.weekUnit, DateSelection.monthUnit, DateSelection.yearUnit});
-		final SelectorComponent unitWidget = createUnitWidget(repeatUnitBox);
+		final WrappedSelector unitWidget = createUnitWidget(repeatUnitBox);
 		repeatRow.add(repeatRadio);
 		repeatRow.add(repeatAmountField);
 		repeatRow.add(Box.createHorizontalStrut(horizontalGap));

@@ -9,6 +9,12 @@ public class DelayedUpdateValidatedTextField<T>
 extends IValidatedTextField<T>
 implements SourceProvider {
     private final TextComponentBinding delayedUpdater;
+    /** The object that the form of the field edits (see FormPanel's bean). */
+    private Object bean;
+
+    public void setBean(Object bean) {
+        this.bean = bean;
+    }
 
     public DelayedUpdateValidatedTextField(DelayedSource delayedSource) {
         this(delayedSource, null, null, null);

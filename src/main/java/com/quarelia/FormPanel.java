@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ContainerAdapter;
 import java.awt.event.ContainerEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -26,6 +27,8 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+
+import com.quarelia.util.SortableName;
 
 /**
  * A panel that lays out a form: one row after another, each row a label on
@@ -55,6 +58,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	/** The first row of the form's own rows: added to the rows named in its components' layout constraints. */
 	protected int rowOffset;
+
+	/** The object that the form's fields edit, handed to the fields that bind to it (null where the form keeps its values itself). */
+	protected Object bean;
 
 	/** The column and row at which the next component goes. */
 	public int x;
@@ -234,6 +240,21 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		}
 	}
 
+	/** As {@link #attachTo(Object)}: this form becomes a part of {@code owner}. */
+	public void attach(FormPanel owner) {
+		attachTo(owner);
+	}
+
+	/** As {@link #bindTo(Object)}: the changes of this form reach {@code form}. */
+	public void bind(FormPanel form) {
+		bindTo(form);
+	}
+
+	/** As {@link #copySettingsFrom(FormPanel)}: this form, shown inside {@code form}, is laid out as that form is. */
+	public void initLayout(FormPanel form) {
+		copySettingsFrom(form);
+	}
+
 	/**
 	 * Let the changes of this form reach {@code form}: its fields then count
 	 * as fields of that form.
@@ -281,6 +302,21 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 */
 	protected void updateVisibility() {
 		updateState();
+		updateEnabledState();
+	}
+
+	/**
+	 * Enable and disable the components that depend on the values of the form; runs from
+	 * {@link #updateVisibility()}.
+	 */
+	protected void updateEnabledState() {
+	}
+
+	/** Shows the values of the form again (after a setting that changes how they read, such as the time zone), once it is built. */
+	public void refreshDisplay() {
+		if (isBuilt()) {
+			refresh();
+		}
 	}
 
 	/**
@@ -623,6 +659,36 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		final RadioOption b = new RadioOption(text);
 		b.addActionListener(e -> changeListener.stateChanged(new ChangeEvent(b)));
 		return b;
+	}
+
+	/** A caption: a label of the form that stands before a field in a row. */
+	public BaseLabel createCaption(String text) {
+		final BaseLabel label = new BaseLabel(text);
+		label.setOpaque(false);
+		return label;
+	}
+
+	/** A field that shows a fixed text, which the user cannot edit. */
+	public ReadOnlyField createFixedField() {
+		return new ReadOnlyField();
+	}
+
+	/** The widest preferred width among the components (with visibleOnly, of those that are visible). */
+	public int maxPreferredWidth(Component[] components, boolean visibleOnly) {
+		return LayoutUtil.maxPreferredWidth(components, visibleOnly);
+	}
+
+	/** A selector of one of the given units, the first selected; choosing another counts as a change of the form. */
+	public BaseSelector<SortableName> createUnitSelector(SortableName[] units) {
+		final BaseSelector<SortableName> selector = new BaseSelector<SortableName>(units.length > 0 ? units[0] : null, new ArrayList<Object>(Arrays.asList(units)), false);
+		selector.comboBox = new ListComboBox((Object[]) units);
+		selector.comboBox.addSelectionListener(e -> selectionChanged());
+		return selector;
+	}
+
+	/** The component that shows a selector in a row of the form. */
+	public WrappedSelector createUnitWidget(BaseSelector<?> selector) {
+		return SelectorUtil.wrap(selector);
 	}
 
 	/**

@@ -6,13 +6,13 @@ class ItemSelectTask extends ResultTask2<ItemSelection> {
 
           final boolean reverse;
 
-          final DataTable target;
+          final DataTable2 target;
 
           final int index;
 
           final SubsetOptions source;
 
-          ItemSelectTask(SubsetOptions source, boolean reverse, DataTable target, int index) {
+          ItemSelectTask(SubsetOptions source, boolean reverse, DataTable2 target, int index) {
             super();
             this.source = source;
             this.reverse = reverse;

@@ -8,8 +8,8 @@ import com.quarelia.bean.NestedFilter;
 public abstract class LabeledItem3 extends Bean {
 
 	static {
-		if (getLabel() != null) {
-			setLabel("");
+		if (getDefaultLabel() != null) {
+			setDefaultLabel("");
 		}
 	}
 
@@ -44,13 +44,18 @@ public abstract class LabeledItem3 extends Bean {
 	@Generated
 	protected void copyState(LabeledItem3 copyFrom) {}
 
-	public static void setLabel(String name) {
+	public static void setDefaultLabel(String name) {
 		label = name;
 		
 	}
 	
-	public static String getLabel() {
+	public static String getDefaultLabel() {
 		return label;
+	}
+
+	/** The label that the item is shown with; by default its title. */
+	public String getLabel() {
+		return getTitle();
 	}
 
 	private static String label;

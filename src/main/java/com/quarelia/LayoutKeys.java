@@ -6,4 +6,9 @@ public enum LayoutKeys {
 	MAIN_TOOL_BAR,
 	TABS,
 	VIEW_TOOL_BARS;
+
+	/** The value that a layout binding holds for this key (HIDDEN: a bar or the tabs are not shown). */
+	public String getValue() {
+		return name();
+	}
 }

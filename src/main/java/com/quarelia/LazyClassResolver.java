@@ -20,12 +20,12 @@ public final class LazyClassResolver extends ReferenceResolver {
       }
    }
 
-   protected Object evaluateNode(BoundEntry entry, TreeNode2 node) throws EvalError {
+   protected Object evaluateNode(BoundEntry entry, TreeNode2 node) throws EvaluationException {
       if (!(entry instanceof ClassBoundEntry)) {
          return super.evaluateNode(entry, node);
       }
       if (this.index < 0) {
-         throw this.errors.create(Messages.text(messageKey), node);
+         throw this.listeners.create(Messages.text(messageKey), node);
       }
       return ((ClassBoundEntry)entry).resolve(this.index);
    }

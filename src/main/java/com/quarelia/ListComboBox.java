@@ -59,7 +59,7 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 		model.registerComponent(this);
 		addKeyListener(new TypeAheadKeyListener(this));
 		
-		getInputMap().put(com.quarelia.pub.KeyBindings.INSTANCE.defaultKey, new NoOpAction2(this));
+		getInputMap().put(com.quarelia.pub.KeyBindings.INSTANCE.spaceKey, new NoOpAction2(this));
 		
 		// custom right arrow
 		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0), rightArrowAction);

@@ -66,12 +66,12 @@ class LongFieldMapper extends ValueMapper2<Number> {
 
     @Override // com.quarelia.ValueMapper2
     public float getMin() {
-        return !this.statistics.hasValues() ? 0.0f : this.statistics.getMin();
+        return !this.statistics.hasValues() ? 0.0f : this.statistics.getMinValue();
     }
 
     @Override // com.quarelia.ValueMapper2
     public float getMax() {
-        return !this.statistics.hasValues() ? 0.0f : this.statistics.getMax();
+        return !this.statistics.hasValues() ? 0.0f : this.statistics.getMaxValue();
     }
 
     @Override // com.quarelia.ValueMapper2

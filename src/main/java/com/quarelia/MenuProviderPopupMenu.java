@@ -16,7 +16,7 @@ class MenuProviderPopupMenu extends PopupController {
 
    @Override
    protected JPopupMenu createPopupMenu() {
-      return TunnelControls.createMenu(owner, source.host.context, true, new RefreshListener9(this)).getPopupMenu();
+      return TunnelControls.createMenu(owner, source.host.project, true, new RefreshListener9(this)).getPopupMenu();
    }
 
 }

@@ -10,7 +10,7 @@ extends Tabs
 {
 	private final PopupMenuPanel2 host;
 
-   MenuTabs(PopupMenuPanel2 host, TabPainter tabPainter) {
+   MenuTabs(PopupMenuPanel2 host, ComponentStyle tabPainter) {
 		super(tabPainter);
 		this.host = host;
 	}

@@ -52,7 +52,7 @@ public abstract class MetaConfigPanel<
 		ScrollPaneWithFont textAreaScrollPane = new ScrollPaneWithFont(textArea);
 		CaptionLabel textAreaLabel = new FieldCaptionLabel(this, Messages.getString(STRINGS[0]) + "", textAreaScrollPane);
 		String[] flags = DataSetItem.getFlags();
-		addThemeable((Themeable) textAreaLabel);
+		addThemeable((FontHolder) textAreaLabel);
 
 		textAreaLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		textAreaLabel.setVerticalAlignment(SwingConstants.TOP);

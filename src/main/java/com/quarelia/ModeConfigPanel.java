@@ -289,6 +289,11 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     this.dirty = true;
   }
 
+  /** Keeps the modes of the rows as the panel's configuration (ModeListPanel, after it added modes). */
+  public void save() {
+    this.config = collectConfig();
+  }
+
   /**
    * Show a dialog to edit a Modes Toolbar configuration.
    * @param host Host to scan for key properties.

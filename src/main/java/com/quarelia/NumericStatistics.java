@@ -191,6 +191,16 @@ public class NumericStatistics extends AbstractStatistics {
 	  return new Double(sum);
 	}
 	
+	/** The total of the values (the sum), as the field mappers read it. */
+	public double getTotal() {
+	  return sum;
+	}
+	
+	/** The colour of the given value among these statistics. */
+	public com.quarelia.util.ThemeColor lookup(Number value) {
+	  return formatValue(null, value);
+	}
+	
 	public Object getMinimumFormatted() {
 				return getRenderer().formatValue(getMin().longValue());
   }

@@ -1,16 +1,63 @@
 package com.quarelia;
 
+import java.awt.Component;
 import java.awt.Window;
 
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 /**
  * Option dialogs under the name that the updater and the spreadsheet import use: each step is the one of
  * {@link Dialogs}, which holds them.
  */
-public class OptionDialog {
+public class OptionDialog extends JPanel {
 
-	private OptionDialog() {
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * A panel of options that a dialog shows as its message (ViewTransferHandler): a title line, then one
+	 * component per row.
+	 */
+	public OptionDialog() {
+		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+		setOpaque(false);
+	}
+
+	/** Takes the title and all options off the panel. */
+	public void reset() {
+		removeAll();
+	}
+
+	/** Puts a title line at the top of the panel. */
+	public void setTitle(String title) {
+		final JLabel label = new JLabel(title);
+		label.setAlignmentX(Component.LEFT_ALIGNMENT);
+		label.setBorder(BorderFactory.createEmptyBorder(0, 0, 6, 0));
+		add(label, 0);
+	}
+
+	/** A radio button for an option; {@link #addComponent(Component)} puts it on the panel. */
+	public FontAwareRadioButton addRadio(String text) {
+		final FontAwareRadioButton button = new FontAwareRadioButton(text);
+		button.setOpaque(false);
+		return button;
+	}
+
+	/** Adds a row to the panel. */
+	public void addComponent(Component component) {
+		if (component instanceof JComponent) {
+			((JComponent) component).setAlignmentX(Component.LEFT_ALIGNMENT);
+		}
+		add(component);
+	}
+
+	/** Lays the panel out before it is shown. */
+	public void prepare() {
+		revalidate();
+		setSize(getPreferredSize());
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.quarelia;
 import java.awt.Component;
 import java.awt.FlowLayout;
 
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
@@ -24,6 +25,18 @@ public class OptionsPanel<T> extends EditorPanel {
 
 	/** Whether the form keeps the height of its rows when it is laid out again (a form in a popup). */
 	private boolean autoHeight;
+
+	/** The hint line of the form, made by the first {@link #setHint(String)}. */
+	private JLabel hint;
+
+	/** Shows the text as the form's hint (a smaller text across the whole width), in place of the one before. */
+	public void setHint(String text) {
+		if (this.hint == null) {
+			this.hint = addHint(text);
+		} else {
+			this.hint.setText(createHint(text).getText());
+		}
+	}
 
 	/** Enables or disables the controls after a change; the plain form has no controls of its own. */
 	protected void updateControlStates() {

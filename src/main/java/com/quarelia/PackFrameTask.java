@@ -7,8 +7,8 @@ class PackFrameTask implements Runnable {
     }
     @Override
 	public void run() {
-        if (this.owner.controls.project != null) {
-            this.owner.controls.project.pack();
+        if (this.owner.controls.popupWindow != null) {
+            this.owner.controls.popupWindow.pack();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Paint;
@@ -53,6 +54,10 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 
 	private boolean busy = false;
 
+	private int layoutMode = 0;
+
+	private int heightState = 0;
+
 	protected PanelOwner() {
 		this(null);
 	}
@@ -98,6 +103,11 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 		return Collections.unmodifiableList(this.managedComponents);
 	}
 
+	/** The components of this panel that take the focus in turn (ComponentProvider): those that it lays out. */
+	public List<JComponent> getComponentList() {
+		return getManagedComponents();
+	}
+
 	/** Shows a component as the content of this panel, in place of the one before. */
 	public void addComponent(JComponent component) {
 		this.contentPanel.removeAll();
@@ -137,6 +147,36 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 		if (this.toolbarPanel.getParent() != this) {
 			add(this.toolbarPanel, BorderLayout.NORTH);
 		}
+	}
+
+	/** Adds a button to the button bar of this panel, and shows the bar. */
+	public void addButton(StyledButton button) {
+		if (button == null)
+			return;
+		this.toolbarArea.add(button);
+		if (this.toolbarPanel.getParent() != this) {
+			add(this.toolbarPanel, BorderLayout.NORTH);
+		}
+		revalidateToolbar();
+	}
+
+	/** Takes all menus and buttons off the toolbar of this panel. */
+	public void reset() {
+		this.toolbarArea.removeAll();
+		revalidateToolbar();
+	}
+
+	/** The size that the layout gives this panel, before a subclass fits it (see getPreferredSize). */
+	protected Dimension computePreferredSize() {
+		return super.getPreferredSize();
+	}
+
+	protected Dimension computeMinimumSize() {
+		return super.getMinimumSize();
+	}
+
+	protected Dimension computeMaximumSize() {
+		return super.getMaximumSize();
 	}
 
 	/** Shows the toolbar when it holds menus, after they were all added. */
@@ -228,7 +268,26 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 
 	/** How the panel lays out its content; 0 is the plain layout, a panel with another layout says which. */
 	protected int getLayoutMode() {
-		return 0;
+		return this.layoutMode;
+	}
+
+	/** Sets how the panel lays out its content and its button bar (see {@link #getLayoutMode()}). */
+	public void setDisplayMode(Integer mode) {
+		this.layoutMode = mode == null ? 0 : mode.intValue();
+		revalidateToolbar();
+	}
+
+	/**
+	 * Sets the height state of an expandable panel: 1 while its content is edited, the button bar shown;
+	 * 3 while it is not, the bar folded away.
+	 */
+	public void setHeightState(int state) {
+		if (this.heightState == state)
+			return;
+		this.heightState = state;
+		this.toolbarPanel.setVisible(state != 3);
+		revalidate();
+		repaint();
 	}
 
 	/** Whether the user may edit what the panel shows; a panel bound to a document answers for it. */

@@ -102,15 +102,15 @@ public class PopupMenuItem2
 		ArrayList modes;
 		if( binding.config.spec.validOnly )
 		{
-			modes = SettingRegistry.collectValid(provider, cur.fieldIndex, false, true);
+			modes = SettingRegistry.collectValid(provider, cur.getIndex(), false, true);
 			if(guard != null)
 			{
-				modes = SettingRegistry.collectOptions(provider, cur.fieldIndex, false, false, false);
+				modes = SettingRegistry.collectOptions(provider, cur.getIndex(), false, false, false);
 			}
 		}
 		else
 		{
-			modes = SettingRegistry.collectOptions(provider, cur.fieldIndex, false, false, false);
+			modes = SettingRegistry.collectOptions(provider, cur.getIndex(), false, false, false);
 		}
 		
 		final ValueSourcedOption varModMode = new ValueSourcedOption(this, provider, null, model, binding.config.modeOption, null, modes, null, false);
@@ -123,7 +123,7 @@ public class PopupMenuItem2
 			)
 		);
 		
-		if( cur.field instanceof TaskRunner )
+		if( cur.getValue() instanceof TaskRunner )
 		{
 			p.add( ActionChainBuilder.build(
 				model, binding.config.taskOption,
@@ -162,7 +162,7 @@ public class PopupMenuItem2
 		
 		final ViewItem cur = currentState();
 		
-		if( cur.isHidden() )
+		if( cur.isDefault() )
 		{
 			item.setRaised(false);
 			item.setOverrideText(null);
@@ -170,12 +170,12 @@ public class PopupMenuItem2
 			if(guard == null) return;
 		}
 		
-		if( cur.fieldIndex < 0 )
+		if( cur.getIndex() < 0 )
 		{
 			// No index assigned yet
 			item.setRaised(true);
 			
-			item.setOverrideText( Messages.toDisplayText(cur.label) );
+			item.setOverrideText( Messages.toDisplayText(cur.getName()) );
 			item.setAlternateText( buildLabel(true) );
 			
 			if(guard == null) return;
@@ -223,18 +223,18 @@ public class PopupMenuItem2
 	private String buildLabel(boolean fix)
 	{
 		final ViewItem cur = currentState();
-		final String fixedPortion = cur.label;
+		final String fixedPortion = cur.getName();
 		String variablePortion = null;
 		
 		if( hasValue(cur) )
 		{
 			final StringBuilder sb = new StringBuilder();
 			sb.append( STRINGS[5] );
-			sb.append( cur.field.getName() );
+			sb.append( cur.getValue().getName() );
 			
-			if( cur.sourceIndex >= 0 )
+			if( cur.getSecondaryIndex() >= 0 )
 			{
-				sb.append( STRINGS[0] ).append( Messages.format(STRINGS[6], new Object[]{provider.getLabel(cur.sourceIndex)}) );
+				sb.append( STRINGS[0] ).append( Messages.format(STRINGS[6], new Object[]{provider.getLabel(cur.getSecondaryIndex())}) );
 			}
 			
 			variablePortion = sb.toString();
@@ -246,7 +246,7 @@ public class PopupMenuItem2
 	@Override
 	public Object getValue() {
 		final ViewItem cur = currentState();
-		return cur.label;
+		return cur.getName();
 	}
 	
 
@@ -258,12 +258,17 @@ public class PopupMenuItem2
 	
 	protected boolean hasValue(ViewItem s)
 	{
-		return(s.fieldIndex >= 0);
+		return(s.getIndex() >= 0);
 	}
 	
 	protected ViewItem currentState()
 	{
 		return binding.getState();
+	}
+	
+	public ViewItem getViewItem()
+	{
+		return currentState();
 	}
 	
 	static void resetNow(PopupMenuItem2 pmi)

@@ -182,9 +182,9 @@ public class ProjectModel3 extends ReflectiveBean {
         }
     }
 
-    public Stream<ReportTab> getTabs() {
+    public Stream<TabConfig> getTabs() {
         // Every visible page must have a non-null rootTab.
-        return this.getPages().flatMap(page -> page.rootTab.streamViews());
+        return this.getPages().flatMap(page -> page.rootTab.contentStream());
     }
 
     public void reloadPages() {

@@ -5,7 +5,7 @@ import com.quarelia.pub.AppContext2;
 import javax.swing.JMenu;
 
 
-public class ProxyLanguageMenu extends LanguageMenu {
+public class ProxyLanguageMenu extends LanguageMenu implements HubPanel {
 
 	private AppContext2 appContext;
 
@@ -48,6 +48,12 @@ public class ProxyLanguageMenu extends LanguageMenu {
 		}
 		
 		ProxyConfig.store(appContext.getModel(), format);
+	}
+
+	/** Shows the given proxy setting value as the selected one (ActionRunner2, when its menu is refreshed). */
+	@Override
+	public void applyProxyConfig(String value) {
+		setLanguage(value);
 	}
 
 	@Override

@@ -28,7 +28,13 @@ public class ReferenceResolver extends ProjectEvaluator {
     return new ConstantBinding(name, node, FormatSpec.forAttribute(getContext(), id));
   }
 
-  protected final BoundEntry resolveRef(final String name, final CalculatedField field,
+  /** Resolves a name that is no reserved attribute; by default as a managed field ({@link #resolveDefault}). */
+  protected BoundEntry resolveRef(final String name, final CalculatedField field,
+      final TreeNode2 node) throws ResolutionException {
+    return resolveDefault(name, field, node);
+  }
+
+  protected final BoundEntry resolveDefault(final String name, final CalculatedField field,
       final TreeNode2 node) throws ResolutionException {
 
     // Try to resolve as a managed field
@@ -39,6 +45,12 @@ public class ReferenceResolver extends ProjectEvaluator {
 
     // Bind to the named managed field
     return new ManagedBinding(name, node, calc);
+  }
+
+  /** The handler that project formulas start from: the default one. */
+  @Override
+  public AbstractHandler2 getRootNode() {
+    return CellFactory.getDefaultHandler();
   }
 
   @Override

@@ -8,4 +8,9 @@ import com.quarelia.util.res.Resource;
 public interface ResourceSource2 {
 
 	Resource getResource();
+
+	/** The resource that the source writes to; by default the one it stands for. */
+	default Resource getTargetResource() {
+		return getResource();
+	}
 }

@@ -1,4 +1,9 @@
 package com.quarelia;
 
-public class RowSelector {
+/**
+ * The owner of a panel of selectable rows (LabelledPanel): it is told when the rows that are chosen change.
+ */
+public interface RowSelector {
+
+	void onSelectionChanged();
 }

@@ -332,7 +332,7 @@ public class SearchFormUpdater {
 				fullReload = true;
 
 				boolean typeReset = false;
-				SortableName typeOld = p == null ? ReportContext.TYPE_ACTIVE : p.nodeName;
+				SortableName typeOld = p == null ? ReportContext.TYPE_ACTIVE : p.context;
 				SortableName typeNew = this.host.reportContext.getTypeAt(index);
 				if (typeOld != typeNew && !typeOld.sameAs(typeNew)) {
 					typeReset = true;
@@ -601,13 +601,13 @@ public class SearchFormUpdater {
 				}
 				
 				NodeEditor editor = host.editors.get(ti.fieldOrVarName);
-				if (editor != null && !this.host.reportContext.typesFor(this.host.table.indexOf(ti.fieldOrVarName)).contains(editor.nodeName)) {
+				if (editor != null && !this.host.reportContext.typesFor(this.host.table.indexOf(ti.fieldOrVarName)).contains(editor.context)) {
 					editor.dispose();
 					editor = null;
 				}
 					
 				if (editor != null) {
-					SortableName f1 = editor.nodeName;
+					SortableName f1 = editor.context;
 					SortableName f2 = this.host.reportContext.getTypeAt(editor.reloadIndex());
 					if (f1 != f2 && !f1.sameAs(f2)) {
 						editor.dispose();
@@ -779,7 +779,7 @@ public class SearchFormUpdater {
 		}
 		
 		for (NodeEditor c : this.host.editors.values()) {
-			if (this.host.table.indexOfField(c.cachedIndex).isAllowed()) {
+			if (this.host.table.indexOfField(c.getCachedIndex()).isAllowed()) {
 				c.setSharedIndex(active);
 			}
 		}

@@ -29,6 +29,7 @@ public class SelectorSet extends ClauseNode implements Filter2 {
 				}
 			}
 		
+		this.panel = panel;
 		source = option==null? Operation2.DEFAULT : new ItemSet(option);
 		scope = panel==null? Scope2.DEFAULT : new ListTargetSpec(panel.getPrimaryView());
 		mode = key==null? Truth.FALSE : new ListModeSpec(key);
@@ -85,6 +86,9 @@ public class SelectorSet extends ClauseNode implements Filter2 {
 	
 	public SelectorSet(ClauseNode x, boolean deep) {
 		super(copyIfNeeded(x.source, deep), copyIfNeeded(x.scope, deep), copyIfNeeded(x.mode, deep));
+		if (x instanceof SelectorSet) {
+			panel = ((SelectorSet) x).panel;
+		}
 		verbose = x.verbose;
 		adjusting = x.adjusting;
 		animated = x.animated;
@@ -112,6 +116,25 @@ public class SelectorSet extends ClauseNode implements Filter2 {
 		}
 
 	
+	/** The panel that the selector was made for (its option's holder), or null. */
+	private PanelSource panel;
+
+	/**
+	 * The change that sets what this selector names, on the table of its panel (the panel itself, or a view's data
+	 * context): the command that a view's history records.
+	 */
+	public ChangeEvent2 toCommand() {
+		final DataTable2 table;
+		if (panel instanceof DataTable2) {
+			table = (DataTable2) panel;
+		} else if (panel instanceof com.quarelia.pub.AppContext2) {
+			table = ((com.quarelia.pub.AppContext2) panel).getDataTable();
+		} else {
+			table = null;
+		}
+		return ChangeEvent2.create(table, this);
+	}
+
 	public SelectorSet addSelector(Observable selector) {
 		if (selector!=null) selectors.add(selector);
 		return this;

@@ -47,6 +47,12 @@ public class SortedListModel<T> extends AbstractListModel
 		return newIndex;
 	}
 
+	/** The position of the item in the sorted list, or -1 where the list does not hold it. */
+	public int indexOf(T item)
+	{
+		return new ArrayList<T>(this.items).indexOf(item);
+	}
+
 	public void removeItem(T item) 
 	{
 		int index = new ArrayList<T>(this.items).indexOf(item);

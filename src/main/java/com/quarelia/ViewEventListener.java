@@ -33,7 +33,7 @@ implements ChangeEventHandler, StateListener
                 if (!owner.paused)
                 {
                     owner.paused = true;
-                    owner.controls.showPaused();
+                    owner.controls.updateControlStates();
                 }
             }
         }

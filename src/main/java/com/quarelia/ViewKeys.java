@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.awt.GraphicsConfiguration;
+import java.awt.Toolkit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -27,6 +29,16 @@ public final class ViewKeys {
 		if (!visible)
 			option.hide();
 		return register(option);
+	}
+
+	/**
+	 * The vertical resolution, in dots per inch, of the display that the configuration belongs to (its normalizing
+	 * transform maps 72 units to an inch); the screen's resolution where no configuration is given.
+	 */
+	public static int dpiOf(GraphicsConfiguration configuration) {
+		if (configuration == null)
+			return Toolkit.getDefaultToolkit().getScreenResolution();
+		return (int) Math.round(72.0 * configuration.getNormalizingTransform().getScaleY());
 	}
 
 	/** The registered options, in the order of registration. */

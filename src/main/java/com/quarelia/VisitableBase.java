@@ -2,16 +2,27 @@ package com.quarelia;
 
 import java.util.Set;
 
-import com.quarelia.bean.Bean;
-
 /**
  * A settings bean that the visitors of a model's nodes pass through and that a change of
  * names (a {@link BlockVisitor}) runs through, as {@link BreakdownSpec} is.
  */
-public abstract class VisitableBase<T> extends Bean<T> {
+public abstract class VisitableBase<T> extends ValueCollector<T> {
 
 	/** Visits the node with the fields of the table; false stops the visit. */
+	@Override
 	public abstract boolean visitNode(DataTable2 fields, NodeVisitor visitor);
+
+	/**
+	 * Called after the visit of the node (visitNode) with the same table and visitor, for the beans that the
+	 * visit made or replaced; a bean with no parts to bring up to date does nothing.
+	 */
+	public void onNodeVisited(final DataTable2 fields, final NodeVisitor visitor) {
+	}
+
+	/** Whether the change touches the bean's settings; a bean that holds no references is touched by none. */
+	public boolean accepts(final ChangeEvent2 change) {
+		return false;
+	}
 
 	/**
 	 * Applies the change of names to the bean's references; true when something changed.

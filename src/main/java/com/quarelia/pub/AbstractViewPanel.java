@@ -24,6 +24,8 @@ abstract class AbstractViewPanel<T extends AbstractThreadNode> extends JPanel im
 
 	private final Expander expander = new Expander();
 
+	private boolean autoScroll;
+
 	AbstractViewPanel() {
 		super(new BorderLayout());
 		setOpaque(false);
@@ -63,6 +65,24 @@ abstract class AbstractViewPanel<T extends AbstractThreadNode> extends JPanel im
 
 	Expander getExpander() {
 		return expander;
+	}
+
+	/**
+	 * The panel as the view of its node tree.
+	 */
+	AbstractViewPanel<T> getView() {
+		return this;
+	}
+
+	/**
+	 * Sets whether the panel that a selection expands is scrolled into view.
+	 */
+	void setAutoScroll(final boolean autoScroll) {
+		this.autoScroll = autoScroll;
+	}
+
+	boolean isAutoScroll() {
+		return autoScroll;
 	}
 
 	@Override

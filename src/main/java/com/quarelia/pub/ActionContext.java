@@ -239,6 +239,21 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
     }
 
     /**
+     * Returns the frame of this main window: the window itself.
+     */
+    public ActionContext getFrame() {
+        return this;
+    }
+
+    /**
+     * Updates the window after a change of its document's settings: reloads the menus and shows the title again.
+     */
+    public void refresh() {
+        mainPanel.refresh();
+        updateTitle();
+    }
+
+    /**
      * Returns the start page builder of the window, which a first start resets.
      */
     public MenuBuilder getHelper() {

@@ -658,6 +658,156 @@ public class AppContext2 extends BasePanel {
     return made[0];
   }
 
+  /** The same view as the panel whose popup menus close when Escape is pressed over its preview (EscapeKeyListener). */
+  public AppContext2 getPanel() {
+    return this;
+  }
+
+  /** The same view as the manager of its open popup menus. */
+  public AppContext2 getPopupManager() {
+    return this;
+  }
+
+  /** Closes the popup menus that are open now. */
+  public void closePopup() {
+    com.quarelia.PopupManager.dismissPopups();
+  }
+
+  /** Runs the view's action (ProjectMenu's second item): its primary action, as the help menu does. */
+  public void perform() {
+    invokePrimary();
+  }
+
+  /** The same view as the selection of its windows: {@link #getCount()} and {@link #getSelectedCount()}. */
+  public AppContext2 getSelection() {
+    return this;
+  }
+
+  /** The number of windows of the view. */
+  public int getCount() {
+    return getMinorWindows().size();
+  }
+
+  /** The number of windows of the view that are selected. */
+  public int getSelectedCount() {
+    int count = 0;
+    for (MinorWindow window : getMinorWindows()) {
+      if (window.isSelected()) {
+        count++;
+      }
+    }
+    return count;
+  }
+
+  /** Whether the project is read from a file on this machine. */
+  public static boolean isLocal(DataTable2 project) {
+    return project != null && project.getResource() != null && project.getResource().isLocal();
+  }
+
+  /** Whether the project is read from a server. */
+  public static boolean isRemote(DataTable2 project) {
+    return project != null && project.getResource() != null && project.getResource().isRemote();
+  }
+
+  /**
+   * Opens a window of the view type of the given catalog entry (DataManagerApp), as {@link #save(boolean, WindowSpec,
+   * TaskNode, boolean, IntegerItem, ViewVersion, boolean, String, String)} does, and gives it the given size where one
+   * is given. Returns the window, or null where none could be made.
+   */
+  public MinorWindow open(Catalog2 catalog, IntegerItem container, ViewVersion version, java.awt.Dimension size,
+      boolean force, String name, String versionId) {
+    if (catalog == null) {
+      return null;
+    }
+    final MinorWindow window = save(force, new DvrType(catalog, catalog.getId()), null, true, container, version, true,
+        versionId, name);
+    if (window != null && size != null) {
+      window.setPreferredSize(size);
+      refresh();
+    }
+    return window;
+  }
+
+  /** The screen configuration that the view is shown on (DocumentViewPanel reads its resolution from it). */
+  public java.awt.GraphicsConfiguration getDisplayContext() {
+    return getGraphicsConfiguration();
+  }
+
+  /**
+   * Opens a window of the given view type where it was dropped on the given target (DockLayoutPanel, when a dragged
+   * type is dropped on the preview's popup), as {@link #createWindow} does; the window is selected.
+   */
+  public MinorWindow openView(DvrType type, IntegerItem container, java.awt.dnd.DropTarget target, ViewVersion version,
+      boolean floating, String versionId, String name) {
+    return openWindow(true, type, container, version, true, versionId, name);
+  }
+
+  /**
+   * Moves the window to the given point of the target it was dropped on (DockLayoutPanel, the preview's popup
+   * location), and lays out the windows again.
+   */
+  public void moveWindow(MinorWindow window, java.awt.dnd.DropTarget target, java.awt.Point location) {
+    if (window == null) {
+      return;
+    }
+    if (location != null) {
+      final Component from = target == null ? null : target.getComponent();
+      final java.awt.Point point = from == null ? location
+          : SwingUtilities.convertPoint(from, location, window.getParent() != null ? window.getParent() : this);
+      window.setLocation(point);
+    }
+    refresh();
+  }
+
+  /** The same view as the holder of its actions, which {@link #update(boolean, boolean)} brings up to date. */
+  public AppContext2 getActions() {
+    return this;
+  }
+
+  /** Brings the view's windows up to date: lays them out again where relayout is set, else repaints them where repaint is set. */
+  public void update(boolean relayout, boolean repaint) {
+    if (relayout || repaint) {
+      refreshNode(null, relayout);
+    }
+  }
+
+  /** The changes made to the view's project (DesktopAppPanelLayout records the divider widths there); null without one. */
+  public com.quarelia.CommandHistory getHistory() {
+    final DataTable2 project = getProject();
+    return project == null ? null : project.getHistory();
+  }
+
+  /** The views (sidebars) of this view whose exclusions are in force. */
+  private final List<ViewContext2> excludedViews = new CopyOnWriteArrayList<ViewContext2>();
+
+  /** The same view as the registry of its views whose exclusions are in force (ViewContext2.updateExclusions). */
+  public AppContext2 getExclusionRegistry() {
+    return this;
+  }
+
+  /**
+   * Registers the view as one whose exclusions are in force; where active is set, the windows are laid out again,
+   * where repaint is set they are repainted.
+   */
+  public void register(ViewContext2 view, boolean active, boolean repaint) {
+    if (view != null && !excludedViews.contains(view)) {
+      excludedViews.add(view);
+    }
+    if (active || repaint) {
+      refreshNode(null, active);
+    }
+  }
+
+  public boolean isRegistered(ViewContext2 view) {
+    return excludedViews.contains(view);
+  }
+
+  /** Takes the view out of the registry; the windows are laid out again where relayout is set, else repainted. */
+  public void unregister(ViewContext2 view, boolean relayout) {
+    excludedViews.remove(view);
+    refreshNode(null, relayout);
+  }
+
   /**
    * The HTML that shows the image at the given path (a fetched image's location) where the editor inserts it.
    */

@@ -98,6 +98,21 @@ public abstract class BasePanel extends JPanel implements PanelSource {
     }
   }
 
+  /**
+   * Prepares the view for the main window that shows it; the view reads the window through {@link #getContext()}.
+   */
+  public void init(ActionContext context) {
+    // Do nothing
+  }
+
+  /**
+   * Loads the view's content under the given task: adds its panel, then tells it that it was loaded.
+   */
+  public void load(TaskNode task) {
+    addContent(task);
+    onLoad();
+  }
+
   public void addContent(TaskNode taskNode) {
     add(createPanel());
   }
@@ -242,6 +257,42 @@ public abstract class BasePanel extends JPanel implements PanelSource {
     Startup.markWindowReady(host.getOwnerRegistry());
 
     RuntimeEnv.stopMonitorThread();
+  }
+
+  /**
+   * Closes the document of this view in the given window; with reload, opens it again from its source once it is
+   * closed.
+   */
+  public void close(final ActionContext context, final boolean reload) {
+    final EditorFactory document = getDocument();
+    final com.quarelia.util.res.Resource source = reload && document != null ? document.getLocation() : null;
+    context.mainPanel.closeSession();
+    if (source != null) {
+      SwingUtilities.invokeLater(
+          () -> ObfuscatedStrings.openDocument(context, new com.quarelia.ConfigFileReader(source)));
+    }
+  }
+
+  /**
+   * Closes the documents of the given window: the one that this view shows.
+   */
+  public void closeAll(final ActionContext context) {
+    close(context, false);
+  }
+
+  /**
+   * Whether the view lets its workspace close the document: always where the close is forced, else while the view has
+   * no unsaved changes.
+   */
+  public boolean canClose(DataTable2 document, WorkspacePanel workspace, boolean force) {
+    return force || !isModified();
+  }
+
+  /**
+   * Whether the view lets the session close: while it has no unsaved changes.
+   */
+  public boolean allowsClose(EditorFactory session) {
+    return !isModified();
   }
 
   public boolean canMove(ActionContext source, WorkspacePanel dest, boolean docking) {

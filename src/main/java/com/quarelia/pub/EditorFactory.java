@@ -1065,6 +1065,14 @@ public class EditorFactory {
 		this.component = component;
 	}
 
+	/** The workspace that shows the document; null while it is shown in none. */
+	public WorkspacePanel getWorkspace() {
+		if (this.component instanceof WorkspacePanel) {
+			return (WorkspacePanel) this.component;
+		}
+		return this.component == null ? null : WorkspacePanel.findAncestor(this.component);
+	}
+
 	/** Whether the document is open and shown in a workspace. */
 	public boolean hasOpenSession() {
 		return !this.closed && this.component != null;

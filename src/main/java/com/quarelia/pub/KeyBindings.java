@@ -102,6 +102,10 @@ public class KeyBindings {
     }
 
     public static final KeyBindings INSTANCE;
+
+    /** The style of a dialog's extra button (a secondary action), and that of its close button (the primary one). */
+    public static final java.awt.Color extraStyle = com.quarelia.DialogConstants.ACTION_SECONDARY;
+    public static final java.awt.Color closeStyle = com.quarelia.DialogConstants.ACTION_PRIMARY;
     private final int modifiers[] = defaultModifiers();
     private final HashSet registeredStrokes = new HashSet();
     public final KeyStroke ctrlNKeys[] = strokes(78, getModifierMasks());

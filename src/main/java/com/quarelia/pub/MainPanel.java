@@ -33,6 +33,12 @@ public class MainPanel extends PanelOwner {
   public static final String EMPTY_TEXT = "";
 
   public final ActionContext frame;
+
+  /** The main window that holds this panel (the same as {@link #frame}). */
+  public final ActionContext actionContext;
+
+  /** The main window that holds this panel, with which its content views are initialised (the same as {@link #frame}). */
+  public final ActionContext context;
   WorkspacePanel session;
 
   public final FileMenu fileToolbar;
@@ -53,6 +59,8 @@ public class MainPanel extends PanelOwner {
 
   public MainPanel(ActionContext frame) {
     this.frame = frame;
+    this.actionContext = frame;
+    this.context = frame;
 
     fileToolbar = new FileMenu(this);
     creator = fileToolbar;
@@ -323,6 +331,11 @@ public class MainPanel extends PanelOwner {
     reloadAll();
     repaint();
 
+  }
+
+  /** The main window that holds this panel. */
+  public ActionContext getOwner() {
+    return frame;
   }
 
   /** Builds the menus again, as a first start does: reloads them all. */

@@ -1,10 +1,18 @@
 package com.quarelia.pub;
 
 import com.quarelia.Appearance;
+import com.quarelia.ComponentDescriptor;
+import com.quarelia.ComponentHolder3;
 import com.quarelia.DataTable2;
+import com.quarelia.DvrType;
+import com.quarelia.SubsetOptions;
+import com.quarelia.ViewConfig;
+import com.quarelia.util.ErrorReporter2;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -45,6 +53,15 @@ public class MinorWindow extends JPanel {
 
 	/** The view type catalog of the view that the window shows; set with the view. */
 	Catalog2 catalog;
+
+	/** The layout cell that holds the view of the window; set where the view is opened in the window. */
+	IntegerItem container;
+
+	/** The subset (universe, named query, basket) that the view of the window shows. */
+	private final SubsetOptions subsetOptions = new SubsetOptions();
+
+	/** The window's own HTML attributes, written out with those of its context's tag (HtmlInput). */
+	public final Map<String, Object> attributes = new HashMap<String, Object>();
 
 	public MinorWindow(final String windowName, final Component content) {
 		super(new BorderLayout());
@@ -126,6 +143,115 @@ public class MinorWindow extends JPanel {
 	/** The view type catalog of the view that the window shows; null until a view is opened. */
 	public Catalog2 getCatalog() {
 		return catalog;
+	}
+
+	/** The view type that the window shows, the key of its owner's settings; null until a view is opened. */
+	public Catalog2 getOwnerKey() {
+		return catalog;
+	}
+
+	/** The view type that the window shows, which describes it (icon, title); null until a view is opened. */
+	public Catalog2 getDescriptor() {
+		return catalog;
+	}
+
+	public Catalog2 getViewInfo() {
+		return catalog;
+	}
+
+	/** The layout cell that holds the view of the window; null until a view is opened in one. */
+	public IntegerItem getItem() {
+		return container;
+	}
+
+	public IntegerItem getContainer() {
+		return container;
+	}
+
+	public IntegerItem getCellIndex() {
+		return container;
+	}
+
+	/** The name of the view that the window shows, under which its view settings are kept. */
+	public String getViewSettings() {
+		return viewName;
+	}
+
+	public String getPath() {
+		return viewName;
+	}
+
+	/** The data context whose changes the window's view selector follows (see {@link #getContext()}). */
+	public DataTable2 getSelector() {
+		return getContext();
+	}
+
+	/** The data context that the window's bindings update: that of its view (see {@link #getContext()}). */
+	public DataTable2 getBindingContext() {
+		return getContext();
+	}
+
+	/** The window's content as the menus' copy, save and print items take it. */
+	public ComponentDescriptor getComponentDescriptor() {
+		return new ComponentHolder3(content);
+	}
+
+	/** The appearance that the window's layout is drawn with (see {@link #getAppearance()}). */
+	public Appearance getLayoutState() {
+		return getAppearance();
+	}
+
+	/** The subset of the data that the view of the window shows. */
+	public SubsetOptions getSubsetOptions() {
+		return subsetOptions;
+	}
+
+	public SubsetOptions getEnvironment() {
+		return subsetOptions;
+	}
+
+	/**
+	 * Opens a view of the given type in the window in place of the current one: the view is made in the window's
+	 * cell with the given version, and becomes the window's content. The current view is disposed. Errors are
+	 * reported where verbose is set; the window then keeps the current view.
+	 */
+	public void openView(final SessionView current, final DvrType type, final ViewVersion version, final boolean verbose,
+			final ViewConfig prefs, final String name) {
+		if (type == null) {
+			return;
+		}
+		final ViewVersion shown = version != null ? version : new ViewVersion(type.catalog.getViewVersionId());
+		final SessionView view;
+		try {
+			view = ViewFactory3.createComponent(type.catalog, container, shown);
+		} catch (Exception e) {
+			if (verbose) {
+				ErrorReporter2.report(e, type.catalog.getDisplayName());
+			}
+			return;
+		}
+		if (current != null && current != view) {
+			current.dispose();
+		}
+		catalog = type.catalog;
+		viewVersion = shown;
+		viewName = name;
+		setContent(view instanceof Component ? (Component) view : null);
+	}
+
+	public void switchView(final SessionView current, final DvrType type, final ViewVersion version, final boolean verbose,
+			final ViewConfig prefs, final String name) {
+		openView(current, type, version, verbose, prefs, name);
+	}
+
+	/** Opens the window's view again as the given type, in the given cell (the view's preferences are reloaded). */
+	public void reopen(final Catalog2 catalog, final DvrType type, final IntegerItem container, final boolean verbose,
+			final ViewConfig prefs, final String name) {
+		if (container != null) {
+			this.container = container;
+		}
+		openView(getCurrentView(), type != null ? type : catalog == null ? null : new DvrType(catalog, name), viewVersion,
+				verbose, prefs, name);
 	}
 
 	/** The content as a component that holds children; null when the content is none. */

@@ -5,9 +5,12 @@ import com.quarelia.util.ThreadGroupNode;
 import com.quarelia.util.ThreadSnapshot2;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.swing.SwingUtilities;
 
 class ThreadGroupPanel extends AbstractViewPanel<ThreadGroupNode> {
 	
@@ -62,6 +65,7 @@ class ThreadGroupPanel extends AbstractViewPanel<ThreadGroupNode> {
 		for (final ThreadGroupPanel tgp : groupPanels.values()) {
 			if (steps[0].equals(tgp.node.group.getName())) {
 				tgp.getExpander().setExpanded(true);
+				tgp.setAutoScroll(isAutoScroll());
 				tgp.selectByName(ArrayUtils2.copyFrom(steps, 1));
 				return;
 			}
@@ -69,6 +73,9 @@ class ThreadGroupPanel extends AbstractViewPanel<ThreadGroupNode> {
 		for (final ThreadPanel tp : threadPanels.values()) {
 			if (steps[0].equals(tp.node.threadInfo.getThreadName())) {
 				tp.getExpander().setExpanded(true);
+				if (isAutoScroll()) {
+					SwingUtilities.invokeLater(() -> tp.scrollRectToVisible(new Rectangle(tp.getSize())));
+				}
 				return;
 			}
 		}

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.GlobalCache;
-import com.quarelia.LoadRequest;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.Localizer;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ResourceCache;
@@ -158,7 +158,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         setLayout(new BorderLayout());
     }
 
-    public void init(LoadRequest vgg1) throws Exception {
+    public void init(TaskNode vgg1) throws Exception {
 
         ChangeSet cs = (ChangeSet) session.getDocument();
         cs.prepare();
@@ -275,7 +275,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
 
     private BasePanel contentView = null;
 
-    private void loadContent(LoadRequest vgg1) throws Exception {
+    private void loadContent(TaskNode vgg1) throws Exception {
 
         detachContent();
 

@@ -44,4 +44,15 @@ public class QueryFlags {
         mode = value ? 1 : 0;
     }
 
+    /** The shared flag table that queries test while they run; none is set at start. */
+    private static String[] flags;
+
+    public static String[] getFlags() {
+        return flags;
+    }
+
+    public static String[] flags() {
+        return flags;
+    }
+
 }

@@ -18,6 +18,7 @@ public class ResourceManager2 extends LifecycleHandler
 	static volatile boolean failed = false;
 	static volatile boolean started = false;
 	private static boolean disabled = false;
+	private static boolean apiSelections = false;
 	private static final String[] strings=new String[2];
 	
 	// decodes the packed string table
@@ -105,6 +106,17 @@ public class ResourceManager2 extends LifecycleHandler
 		return newService;
 	}
 	
+	/** Turns on the selections of the resource manager's API; returns whether they were on before. */
+	public static boolean enableApiSelections() {
+		boolean wasEnabled = apiSelections;
+		apiSelections = true;
+		return wasEnabled;
+	}
+
+	public static void setApiSelections(boolean enabled) {
+		ResourceManager2.apiSelections = enabled;
+	}
+
 	public static void setDisabled(boolean disabled) {
 		ResourceManager2.disabled = disabled;
 	}

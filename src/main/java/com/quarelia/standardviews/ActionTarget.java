@@ -67,6 +67,18 @@ public abstract class ActionTarget extends javax.swing.JTable {
     /** The lines of the view's text report. */
     final List<Object> lines = new ArrayList<Object>();
 
+    /** The columns that the rows are grouped by and summarised, and the summary rows shown. */
+    final GroupingState groupingState = new GroupingState();
+
+    /** The summary rows of the view (its menu reads their settings through it). */
+    final SummaryModel summaryModel = new SummaryModel(this);
+
+    /** The same summary rows, as the menu's listeners read them. */
+    final SummaryModel settings = summaryModel;
+
+    /** The grouping keys and active filters that the grouped rows are built from. */
+    final SortState filterModel = new SortState(this);
+
     /** The table model that the transfers read. */
     ViewTableModel tableModel;
 
@@ -296,6 +308,11 @@ public abstract class ActionTarget extends javax.swing.JTable {
     }
 
     public DataTable2 getDataContext() {
+        return getContext();
+    }
+
+    /** The table whose column formats the view's values are shown in. */
+    public DataTable2 getFormatContext() {
         return getContext();
     }
 

@@ -137,4 +137,21 @@ public class AlertsPanelView extends BaseStandardWindow implements Tagged {
     return (ViewController) super.getController2();
   }
 
+  private NumberConverter settings;
+
+  /**
+   * The graph settings of the view, made on first use.
+   */
+  public NumberConverter getSettings() {
+    if (settings == null) {
+      settings = new NumberConverter(this);
+    }
+    return settings;
+  }
+
+  @Override
+  public NumberConverter getLayoutMode() {
+    return getSettings();
+  }
+
 }

@@ -1,7 +1,6 @@
 package com.quarelia.standardviews;
 
 
-import com.quarelia.pub.ExportDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 

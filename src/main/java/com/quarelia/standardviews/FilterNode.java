@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.DataModel;
-import com.quarelia.SourceRecord;
+import com.quarelia.AbstractAttribute;
 import com.quarelia.ArrayValue;
 import com.quarelia.DataTable2;
 import com.quarelia.ChangeEvent2;
@@ -41,7 +41,7 @@ import java.util.TreeSet;
 import javax.swing.ListSelectionModel;
 
 public class FilterNode {
-    private final GroupedRowModel model;
+    private final Named model;
     public final FilterNode parent;
     public final AggregateNodeRef entry;
     public final ArrayList<Integer> childIndices = new ArrayList<>();
@@ -122,7 +122,7 @@ public class FilterNode {
         }
     }
 
-    FilterNode(GroupedRowModel model, FilterNode parent, AggregateNodeRef entry, DataTable2 source) {
+    FilterNode(Named model, FilterNode parent, AggregateNodeRef entry, DataTable2 source) {
         this.model = model;
         this.parent = parent;
         this.entry = entry;
@@ -144,7 +144,7 @@ public class FilterNode {
     }
 
     public DataTable2 getFilteredTable() {
-        String flag = GroupedRowModel.getStateFlag();
+        String flag = Named.getContextName();
         if (this.filteredTable == null) {
             DataTable2 t = getTable();
             WorkspaceManager workspace = t.getWorkspaceManager();
@@ -175,7 +175,7 @@ public class FilterNode {
     }
 
     void clearAllCaches() {
-        String flag = GroupedRowModel.getStateFlag();
+        String flag = Named.getContextName();
         if (this.valueCache != null) {
             this.valueCache.clear();
         }
@@ -199,7 +199,7 @@ public class FilterNode {
     }
 
     void clearDisplayCaches() {
-        String flag = GroupedRowModel.getStateFlag();
+        String flag = Named.getContextName();
         if (this.filteredValueCache != null) {
             this.filteredValueCache.clear();
         }
@@ -239,7 +239,7 @@ public class FilterNode {
     }
 
     public boolean isIndexAvailable(int valueIndex) {
-        String flag = GroupedRowModel.getStateFlag();
+        String flag = Named.getContextName();
         FilterNode f = this;
         while (true) {
             FilterNode n = f;
@@ -280,7 +280,7 @@ public class FilterNode {
     }
 
     FilterNode findNode(int rowIndex) {
-        String flag = GroupedRowModel.getStateFlag();
+        String flag = Named.getContextName();
         if (this.rangeStart < 0) {
             return null;
         }
@@ -304,7 +304,7 @@ public class FilterNode {
     }
 
     String[] getChildValues() {
-        String flag = GroupedRowModel.getStateFlag();
+        String flag = Named.getContextName();
         int i;
         if (this.childValues == null) {
             int thisLevel = getLevel();
@@ -349,7 +349,7 @@ public class FilterNode {
     }
 
     IntSet computeRowSet(DataTable2 t) {
-        String flag = GroupedRowModel.getStateFlag();
+        String flag = Named.getContextName();
         int level = getLevel();
         if (level < 0) {
             return IntSets.ofSize(t.getRowCount());
@@ -415,7 +415,7 @@ public class FilterNode {
 
     void dump(String indent) {
         System.err.println(indent + strings[22] + this + strings[20]);
-        String flag = GroupedRowModel.getStateFlag();
+        String flag = Named.getContextName();
         System.err.println(indent + strings[0] + this.parent);
         System.err.println(indent + strings[24] + this.entry);
         System.err.println(indent + strings[26] + this.rangeStart + "" + this.rangeEnd);
@@ -489,7 +489,7 @@ public class FilterNode {
     }
 
     private void populateValueInfo(Integer i, HashMap cache, boolean filtered) {
-        String flag = GroupedRowModel.getStateFlag();
+        String flag = Named.getContextName();
         DataTable2 table;
         int valueIndex = i.intValue();
         if (cache.containsKey(i)) {
@@ -613,7 +613,7 @@ public class FilterNode {
             }
             return;
         }
-        SourceRecord source = this.model.getRenderer(valueIndex);
+        AbstractAttribute source = this.model.getRenderer(valueIndex);
         if (source == null) {
             cache.put(i, new NamedValueHolder(this, null, ""));
             return;
@@ -659,7 +659,7 @@ public class FilterNode {
     }
 
     public AbstractCachedBitSet getSelection() {
-        String flag = GroupedRowModel.getStateFlag();
+        String flag = Named.getContextName();
         if (isRoot()) {
             return NoSelection.INSTANCE;
         }
@@ -723,7 +723,7 @@ public class FilterNode {
     }
 
     void fireChange(ChangeEvent2 ce) {
-        String flag = GroupedRowModel.getStateFlag();
+        String flag = Named.getContextName();
         if (isLastLevel()) {
             if (this.rowSet != null) {
                 return;

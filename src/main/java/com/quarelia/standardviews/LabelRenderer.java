@@ -1,6 +1,5 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.datamodel.DocumentWriter;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.geom.Dimension2D;

@@ -29,7 +29,7 @@ class ListMergeAction implements ActionListener {
 		List<Object> newItems = new ArrayList<Object>(firstItems);
 		newItems.addAll(secondItems);
 
-		owner.itemModel.setItems(newItems, true, true);
+		owner.viewState.applyItems(newItems, true, true);
 		owner.repaint();
 	}
 	

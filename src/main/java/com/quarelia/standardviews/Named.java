@@ -8,7 +8,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.Key2;
 import com.quarelia.PanelSource;
 import com.quarelia.SettingRegistry;
-import com.quarelia.datamodel.SourceRecord;
+import com.quarelia.AbstractAttribute;
 import com.quarelia.ValueProvider4;
 import com.quarelia.ColumnTypes;
 import com.quarelia.queryapi.FormatFactory;
@@ -52,7 +52,7 @@ public class Named {
     /**
      * The cached list of source column renderers
      */
-    private SourceRecord[] renderers = null;
+    private AbstractAttribute[] renderers = null;
     private int[] sourceColumns = null;
     public int[] resultColumns;
     private String[] labels;
@@ -130,6 +130,17 @@ public class Named {
     }
 
     /**
+     * Returns the source columns of the current grouping
+     */
+    public List getGroupColumns() {
+        List groupColumns = new ArrayList();
+        for (int i=0; i<columns.length; i++) {
+            groupColumns.add(Integer.valueOf(columns[i]));
+        }
+        return groupColumns;
+    }
+
+    /**
      * Returns the index of the specified source column in the current group, or -1
      */
     public int indexOfSourceColumn(int sourceColumn) {
@@ -167,7 +178,7 @@ public class Named {
     }
     
     private FilterNode createRootGroup() {
-        FilterNode rootGroup = new FilterNode(this, null, new AggregateNodeRef(null, null), source.getContext());
+        FilterNode rootGroup = new FilterNode(this, null, new AggregateNodeRef((String) null, null), source.getContext());
         buildGroups(rootGroup);
         return rootGroup;
     }
@@ -602,11 +613,11 @@ public class Named {
         return numberFormats[sourceColumnIndex];
     }
 
-    public SourceRecord getRenderer(int sourceColumnIndex) {
+    public AbstractAttribute getRenderer(int sourceColumnIndex) {
         if (renderers == null) {
 
             // initialise lookup arrays
-            renderers = new SourceRecord[source.getContext().getColumnCount()];
+            renderers = new AbstractAttribute[source.getContext().getColumnCount()];
             sourceColumns = new int[renderers.length];
             resultColumns = new int[renderers.length];
             labels = new String[renderers.length];
@@ -616,9 +627,9 @@ public class Named {
             Arrays.fill(resultColumns, -1);
 
             for (int i=0; i<renderers.length; i++) {
-                SourceRecord stringerTemplate = source.isColumnHidden(i) ? null :
+                AbstractAttribute stringerTemplate = source.isColumnHidden(i) ? null :
                     SettingRegistry.findOption(source.getContext(), i);
-                SourceRecord option = SettingRegistry.findOption(source.getContext(), i, ViewSpecs.primarySpec, source.getCacheKey(), stringerTemplate);
+                AbstractAttribute option = SettingRegistry.findOption(source.getContext(), i, ViewSpecs.primarySpec, source.getCacheKey(), stringerTemplate);
                 if (option == null || option.isClassAssignable(source.getContext(), i, false)) {
                     renderers[i] = option;
 
@@ -797,7 +808,7 @@ public class Named {
     public void expandGroup(FilterNode group) {
         if (group.isAccepted()) return;
 
-        String key = source.getContext().getColumnKey(group.getColumnIndex());
+        String key = source.getContext().getColumnKey(group.getValueIndex());
         boolean defer = options.isSummaryColumn(this, key);
         options.setExpanded(group, defer);
 
@@ -807,7 +818,7 @@ public class Named {
     public void collapseGroup(FilterNode group) {
         if (!group.isAccepted()) return;
 
-        String key = source.getContext().getColumnKey(group.getColumnIndex());
+        String key = source.getContext().getColumnKey(group.getValueIndex());
         boolean defer = options.isSummaryColumn(this, key);
         options.setCollapsed(group, defer);
 

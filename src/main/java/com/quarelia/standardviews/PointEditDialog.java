@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BaseDialog;
+import com.quarelia.ButtonFactory;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.IValidatedTextField;
 import com.quarelia.MessageDialogs;
@@ -45,8 +46,8 @@ public class PointEditDialog extends BaseDialog implements ActionListener {
    private static final String TITLE;
    private final OverallValueGrid grid;
    private JComponent content;
-   private final JButton okButton = ChartDefaults.createButton(DialogConstants.OK);
-   private final JButton cancelButton = ChartDefaults.createButton(DialogConstants.CANCEL);
+   private final JButton okButton = ButtonFactory.createButton(DialogConstants.OK);
+   private final JButton cancelButton = ButtonFactory.createButton(DialogConstants.CANCEL);
    private final JPanel contentPanel = new JPanel(new StringGridBagLayout());
    private final JLabel headerLabel;
    private final PlainButton startButton;

@@ -112,7 +112,7 @@ public class PopupMenuBuilder
   {
     int[] cachedIntArray = StandardViewsPanel.getCachedInts();
     
-    Collection<PointElement> pointsSet = parent.pointModel.selectionHelper.getFilterPoints(selection);
+    Collection<PointElement> pointsSet = parent.viewState.selectionHelper.getFilterPoints(selection);
     if (pointsSet.size() > 0) {
       JMenuItem filterItem = 
         new WheelMenuItem(Messages.get(labels[7]));
@@ -139,7 +139,7 @@ public class PopupMenuBuilder
   {
     int[] cachedIntArray = StandardViewsPanel.getCachedInts();
     
-    Collection<PointElement> unselectedElements = parent.pointModel.selectionHelper.getExcludePoints(selection);
+    Collection<PointElement> unselectedElements = parent.viewState.selectionHelper.getExcludePoints(selection);
     if (unselectedElements.size() > 0) {
       JMenuItem excludeItem = 
         new WheelMenuItem(Messages.get(labels[3]));
@@ -165,7 +165,7 @@ public class PopupMenuBuilder
   {
     int[] cachedIntArray = StandardViewsPanel.getCachedInts();
     
-    Collection<PointElement> inversePoints = parent.pointModel.selectionHelper.getTogglePoints(selection);
+    Collection<PointElement> inversePoints = parent.viewState.selectionHelper.getTogglePoints(selection);
     if (inversePoints.size() > 0) {
       JMenuItem toggleItem = 
         new WheelMenuItem(Messages.get(labels[0]));
@@ -190,7 +190,7 @@ public class PopupMenuBuilder
   public static void addClearItem(ViewController parent, JPopupMenu menu, Collection selection) {
     int[] cachedIntArray = StandardViewsPanel.getCachedInts();
     
-    Collection<PointElement> pointsSet = parent.pointModel.selectionHelper.getClearPoints(selection);
+    Collection<PointElement> pointsSet = parent.viewState.selectionHelper.getClearPoints(selection);
     if (pointsSet.size() > 0) {
       JMenuItem clearItem = 
         new WheelMenuItem(Messages.get(labels[15]));

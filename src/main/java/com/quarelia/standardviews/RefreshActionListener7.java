@@ -21,7 +21,7 @@ class RefreshActionListener7 implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
         ArrayList combined = new ArrayList(primaryItems);
         combined.addAll(secondaryItems);
-        owner.itemList.setItems(combined, true, true);
+        owner.viewState.applyItems(combined, true, true);
         owner.repaint();
     }
 }

@@ -25,7 +25,7 @@ class SelectionUnionListener implements ActionListener {
 		ArrayList wawwie = new ArrayList(this.s1);
 
 		wawwie.addAll(this.s2);
-		this.owner.selectionModel.setSelection(wawwie, true, true);
+		this.owner.viewState.applyItems(wawwie, true, true);
 		this.owner.repaint();
 	}
 

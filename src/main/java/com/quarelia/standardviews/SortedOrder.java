@@ -9,9 +9,9 @@ public abstract class SortedOrder implements Comparator
 	private Integer[] order;
 	private WrappedTextView[] items;
 
-	final SortContext owner;
+	final SlotBalancer owner;
 	
-	protected SortedOrder( final SortContext owner, WrappedTextView[] items )
+	protected SortedOrder( final SlotBalancer owner, WrappedTextView[] items )
 	{
 
         this.owner = owner;

@@ -36,8 +36,8 @@ public class TableAggNode extends AggregateNodeRef implements Refreshable {
 	/**
         Rebuilds the child nodes to follow the given filter tree, reusing existing nodes by value.
 	*/
-	void syncChildren(GroupedRowModel groupedRowModel, FilterNode filterNode, int level) {
-		String caller=GroupedRowModel.getContextName();
+	void syncChildren(Named groupedRowModel, FilterNode filterNode, int level) {
+		String caller=Named.getContextName();
 		HashMap<String,TableAggNode> cachedChildNodes=new HashMap();
 		String levelName=null;
 		if(level<groupedRowModel.columnNames.length) {
@@ -67,7 +67,7 @@ public class TableAggNode extends AggregateNodeRef implements Refreshable {
 	}
 	
 	boolean hasExpandedNode() {
-		String caller=GroupedRowModel.getContextName();
+		String caller=Named.getContextName();
 		if(expansionState!=0) return true;
 		for(Iterator<TableAggNode> it=childNodes.iterator(); it.hasNext();) {
 			TableAggNode node=it.next();
@@ -78,7 +78,7 @@ public class TableAggNode extends AggregateNodeRef implements Refreshable {
 	}
 	
 	void collapseLevel(String columnName) {
-		String caller=GroupedRowModel.getContextName();
+		String caller=Named.getContextName();
 		if(level!=null && level.equalsIgnoreCase(columnName)) {
 			expansionState=0;
 			if(caller==null) return;
@@ -93,7 +93,7 @@ public class TableAggNode extends AggregateNodeRef implements Refreshable {
 
 	@Override
 	public boolean refreshLevel(ResolverBase resolver) throws FilterException {
-		String caller=GroupedRowModel.getContextName();
+		String caller=Named.getContextName();
 		boolean replaced=false;
 		String newName=ResolverBase.lookupName(resolver, level);
 		if(newName!=null) {
@@ -162,7 +162,7 @@ public class TableAggNode extends AggregateNodeRef implements Refreshable {
 
 	@MethodAnnotation
 	protected void assignFrom(TableAggNode copyFrom) {
-		super.assignRefFrom(copyFrom);
+		super.copyFields(copyFrom);
 		expansionState = copyFrom.expansionState;
 		childNodes = copyFrom.childNodes == null ? null : ListCopier.deepCopy(copyFrom.childNodes);
 	}

@@ -179,8 +179,8 @@ public class TableTransferable extends AbstractTable
 						rowIds[row], false);
 				if (model.isRowSelected(columnIds[column]))
 				{
-					this.texts[row][column] = model.getRowMap().getText(
-							rowIds[row], columnIds[column]);
+					this.texts[row][column] = model.getRowMap().getCellText(
+							columnIds[column], rowIds[row]);
 					if (flag == 0)
 					{
 						this.texts[row][column] = model.getDisplayString(

@@ -161,7 +161,7 @@ public class ViewController extends AbstractStandardView {
             return;
         }
 
-        if (c.isDataChanged() || c.isFilterChanged() || config.getSettings().affectsData(c) || c.isStructureChanged()) {
+        if (c.isDataChanged() || c.isFilterChanged() || config.getSettings().matchesFilter(c) || c.isStructureChanged()) {
             updateView(false);
             return;
         }
@@ -225,8 +225,8 @@ public class ViewController extends AbstractStandardView {
         
         // dependencies check: the network mode needs both fields
         if (IntegerUtils.isEqual(getSettings().mode.getValue(), 2)
-                && (config.getSettings().sourceField.get() == null
-                        || config.getSettings().targetField.get() == null)) {
+                && (config.getSettings().primaryKeys.get() == null
+                        || config.getSettings().secondaryKeys.get() == null)) {
             NumberConverter.MODE.setValue(config.getDocument(), config.getViewProperties(), null);
             config.getSettings().mode.refresh();
         }
@@ -306,7 +306,7 @@ public class ViewController extends AbstractStandardView {
         ArrayList points = null;
         
         if (!(profiler instanceof Forest)) {
-            ArrayList pin = config.getSettings().getPinnedNodes();
+            ArrayList pin = config.getSettings().getSelection();
             points = new ArrayList<>();
             Iterator iterator = profiler.getVertices().iterator();
             while (iterator.hasNext()) {
@@ -326,7 +326,7 @@ public class ViewController extends AbstractStandardView {
         Map map = null;
         
         if (k.equals(NumberConverter.LAYOUT_MANUAL.getId())) {
-            map = config.getSettings().getPositions();
+            map = config.getSettings().getSelectionMap();
             
         } else {
             NumberConverter.POSITIONS.setValue(config.getDocument(), config.getViewProperties(), null);

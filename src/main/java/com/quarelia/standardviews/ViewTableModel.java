@@ -38,7 +38,7 @@ public class ViewTableModel extends AbstractTableModel {
   /**
    * Maps visible rows to dataTable rows. Null until first needed.
    */
-  private GroupedRowModel rowMap = null;
+  private Named rowMap = null;
   private boolean rowMapStale = false;
   private boolean loading = false;
 
@@ -128,9 +128,9 @@ public class ViewTableModel extends AbstractTableModel {
     return ! owner.filterModel.getActiveFilters().isEmpty();
   }
 
-  public GroupedRowModel getRowMap() {
+  public Named getRowMap() {
     if (rowMap == null) {
-      rowMap = new GroupedRowModel(owner, owner.filterModel);
+      rowMap = new Named(owner, owner.filterModel);
       loading = false;
       if (rowMapStale) {
         rowMapStale = false;
@@ -517,7 +517,7 @@ public class ViewTableModel extends AbstractTableModel {
         }
       }
       if (rowMap != null) {
-        rowMap.clearCache();
+        rowMap.reset();
       }
 
       // Compute 2D range of dirty cells
@@ -599,7 +599,7 @@ public class ViewTableModel extends AbstractTableModel {
         || FormulaEvents.affectsValues(event)
         || groupColumnChanged) {
       if (rowMap != null) {
-        rowMap.clearCache();
+        rowMap.reset();
       }
       if ((event.getChangedColumns() != null) && (event.getChangedColumns().size() == 1)) {
         final int col = (Integer) event.getChangedColumns().iterator().next();
@@ -614,7 +614,7 @@ public class ViewTableModel extends AbstractTableModel {
       return;
     }
     if (rowMap != null) {
-      rowMap.regroup();
+      rowMap.rebuildRows();
     }
     fireTableDataChanged();
   }

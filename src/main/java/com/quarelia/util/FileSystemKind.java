@@ -19,6 +19,11 @@ public final class FileSystemKind {
 	/** The kind of a resource inside an archive (a jar: address), as Resource.getKind() tells it. */
 	public static final String ARCHIVE = "archive";
 
+	/** The URL schemes that resources can be loaded from, as a message lists them when an address can't be loaded. */
+	public static String detect() {
+		return String.join(", ", new java.util.TreeSet<String>(Protocol.getNames()));
+	}
+
 	private FileSystemKind() {
 	}
 }

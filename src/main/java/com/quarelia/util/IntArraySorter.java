@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Sorts arrays in place: arrays of ints by value, arrays of objects by a comparator, keeping the order of
+ * Sorts arrays in place: arrays of ints and doubles by value, arrays of objects by a comparator, keeping the order of
  * elements that compare equal.
  */
 public final class IntArraySorter {
@@ -13,6 +13,10 @@ public final class IntArraySorter {
 	}
 
 	public static void sort(int[] values) {
+		Arrays.sort(values);
+	}
+
+	public static void sort(double[] values) {
 		Arrays.sort(values);
 	}
 

@@ -208,6 +208,12 @@ public class StackTraceDumps
     return false;
   }
   
+  /** The current stack as text, as {@link #currentStackString()}: a caller looks for a frame in it. */
+  public static String current()
+  {
+    return currentStackString();
+  }
+
   /**
    * The current stack as an exception-like string.
    */

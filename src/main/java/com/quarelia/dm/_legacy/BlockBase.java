@@ -455,6 +455,22 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
 		return _dataSummary;
     }
 
+    /** The summary of the data that the block last produced, as its node's row shows it. */
+    public DataPreview getDescriptor() {
+        return getDataSummary();
+    }
+
+    /** The title of the block's output connector, as its tooltip shows it: the block's label. */
+    public String getConnectorTitle() {
+        return getLabel();
+    }
+
+    /** The notes on the data that the block's connector hands on: the description of its data summary, or null. */
+    public String getConnectorNotes() {
+        final DataPreview dataSummary = getDataSummary();
+        return dataSummary == null ? null : dataSummary.description;
+    }
+
     public DataPreview getDataSummaryCopy() {
       return getDataSummary()==null?null:getDataSummary().copy();
     }

@@ -55,6 +55,12 @@ public class ConnectorNode extends JPanel {
 	/** The block's title row: its buttons and the status of its data. */
 	DatasetRowPanel header;
 
+	/** The title bar above the body: the icon that shows the state of the block's data. */
+	final TitleBar titleBar = new TitleBar();
+
+	/** The preview of the block's data in its settings panel. */
+	PreviewPane previewPane;
+
 	/** Handles the buttons of the title row. */
 	final RowActionHandler actionHandler = new RowActionHandler(this);
 
@@ -85,7 +91,9 @@ public class ConnectorNode extends JPanel {
 		setOpaque(false);
 		add(connectorColumn, BorderLayout.NORTH);
 		add(body, BorderLayout.CENTER);
+		body.add(titleBar, BorderLayout.NORTH);
 		resizeFrame = new ResizablePanel(this);
+		previewPane = new PreviewPane(resizeFrame.controller);
 		header = new DatasetRowPanel(this);
 		final JPanel bottom = new JPanel(new BorderLayout());
 		bottom.setOpaque(false);
@@ -261,6 +269,11 @@ public class ConnectorNode extends JPanel {
 	}
 
 	/** The zoom of the panel that the view is placed at. */
+	/** The scale of the view, which the buttons of its title row follow. */
+	public java.util.function.DoubleSupplier getScaleSource() {
+		return this::getScale;
+	}
+
 	public double getScale() {
 		return scale;
 	}

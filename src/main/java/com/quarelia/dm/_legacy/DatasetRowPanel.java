@@ -590,7 +590,7 @@ public class DatasetRowPanel {
 		DataPreview d = modelNode.getDescriptor();
 		if (d == null) return null;
 		
-		DataTable datasetPreview = modelNode.getDescriptor().getTable(host.getDisplayLocale());
+		DataTable datasetPreview = modelNode.getDescriptor().getPreviewTable(host.getDisplayLocale());
 		if (datasetPreview == null) {
 			return null;
 		}
@@ -611,7 +611,7 @@ public class DatasetRowPanel {
 			final FieldMappingAction fma = (FieldMappingAction) op.operation;
 			final DatasetValue[] inputs = host.getConnector().getInputs();
 			if (inputs.length == 1) {
-				DataTable dt = inputs[0].getNode().getDescriptor().getTable(host.getDisplayLocale());
+				DataTable dt = inputs[0].getNode().getDescriptor().getPreviewTable(host.getDisplayLocale());
 				if (dt != null) {
 					ArrayList<DataTable> datasets = new ArrayList<DataTable>();
 					datasets.add(dt);

@@ -247,7 +247,7 @@ public class ModelManager {
   		String name = (block.name!=null)?block.name:block.getDisplayName();
   		block.name = NameGenerator.generate(name, blockNames, true);
   		blockNames.add(block.name);
-  		ModelNode node = new ModelNode(this, block, worker);
+  		ModelNode node = block instanceof PublishBlock ? new ModelNode(this, block, worker) : new DatasetNode(this, block, worker);
   		if (block instanceof ChildModelBlock) {
   			modelNodes.addAll(createNodes(((ChildModelBlock)block).childModel.blockList, node));
   		}

@@ -144,6 +144,21 @@ public class NodeController {
 		setError(new LocalizedException(error.getMessage(), error));
 	}
 
+	/** The data that the block still holds from its last run, or null while it holds none. */
+	public DatasetValue getCachedValue() {
+		return view.getNode().hasCachedData() ? new DatasetValue(view.getNode()) : null;
+	}
+
+	/** The data that the block's inputs hand to it, one per input (null where the input is not connected). */
+	public DatasetValue[] getInputs() {
+		final ModelNode[] inputs = view.getNode().getInputs();
+		final DatasetValue[] values = new DatasetValue[inputs.length];
+		for (int i = 0; i < inputs.length; i++) {
+			values[i] = inputs[i] == null ? null : new DatasetValue(inputs[i]);	// null: not connected
+		}
+		return values;
+	}
+
 	/** The text that tells why the block holds no data: the failure of its last run, else the state. */
 	public String getStatusText(boolean detailed) {
 		final String message = getErrorMessage(detailed);

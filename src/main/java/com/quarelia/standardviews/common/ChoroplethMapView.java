@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.pub.Catalog2;
-import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.queryapi.QueryMeasure;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
@@ -73,7 +73,7 @@ public class ChoroplethMapView extends ViewMigrator
   }
 
   @Override
-  protected boolean canMigrate(ActionContext context, Version loadedVersion) {
+  protected boolean isApplicable(EditorFactory context, Version loadedVersion) {
     return (
       loadedVersion == null
       || loadedVersion.isSnapshot()
@@ -97,7 +97,7 @@ public class ChoroplethMapView extends ViewMigrator
   }
 
   @Override
-  protected void convertView(ActionContext context, ViewConfigModel view) {
+  protected void convertView(EditorFactory context, ViewConfigModel view) {
     view.viewOptions.layers = new LayersConfig();
     view.viewOptions.layers.baseLayer = null; // no base layer
     LayerConfig layer1 = new LayerConfig();
@@ -187,7 +187,7 @@ public class ChoroplethMapView extends ViewMigrator
   }
 
   @SuppressWarnings("null")
-  public void addBasemapContent(ActionContext context, ViewConfigModel view, LayerConfig layer) throws IOException
+  public void addBasemapContent(EditorFactory context, ViewConfigModel view, LayerConfig layer) throws IOException
   {
     // Basemap content
     String basemapContent = getStringOption(view, ViewOptionKeys.choroplethBasemapContent, null);

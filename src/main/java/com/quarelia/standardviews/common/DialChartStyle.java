@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ViewConfig;
+import com.quarelia.ViewConfigModel;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ValueUtils;
@@ -99,7 +99,7 @@ public class DialChartStyle extends ViewMigrator {
    }
 
    @Override
-   protected boolean isMigratable(ViewConfig view) {
+   protected boolean isMigratable(ViewConfigModel view) {
       final String tmp0 = (String) view.viewOptions.get(strings[1]);
       final String tmp1 = styleName;
       final boolean tmp2 = ValueUtils.equalObjects(tmp0, tmp1);
@@ -107,7 +107,7 @@ public class DialChartStyle extends ViewMigrator {
    }
 
    @Override
-   protected void convertView(EditorFactory editor, ViewConfig view) {
+   protected void convertView(EditorFactory editor, ViewConfigModel view) {
 
    }
 

@@ -213,6 +213,7 @@ public class LinearTicker
 				.length();
 		char chunkLength = 'c';
 		int position = -1;
+		if (encodedLength == 0) strings = decoded; else
 		outer: while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

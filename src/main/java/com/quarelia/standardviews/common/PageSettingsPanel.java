@@ -60,6 +60,7 @@ public class PageSettingsPanel {
       int encodedLength = "".length();
       char shift = 22;
       int pos = -1;
+      if (encodedLength == 0) lookupStrings = result; else
       outer: while (true) {
          int seed = 52;
          pos++;

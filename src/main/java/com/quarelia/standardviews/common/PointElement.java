@@ -15,6 +15,9 @@ public class PointElement extends ReportField implements Comparable {
 
 	protected double scale = 1;
 
+	/** The weight of this element as a vertex of a graph; vertices of no weight are left out of its copies. */
+	public double weight;
+
 	static private Bean[] defaultItems;
 
 	static {

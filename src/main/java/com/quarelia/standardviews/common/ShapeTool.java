@@ -53,6 +53,7 @@ public abstract class ShapeTool extends ViewItem2 {
 		int sourceLength = "".length();
 		char chunkLength = '\u001b';
 		int offset = -1;
+		if (sourceLength == 0) MESSAGES = decoded; else
 		outer: while (true) {
 			int key = 33;
 			offset++;

@@ -23,6 +23,7 @@ public abstract class StandardView2<T extends ChartHost> {
         char chunkLength = '\u0007';
         setCounter(0);
         int offset = -1;
+        if (packedLength == 0) STRINGS = decoded; else
         outer: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

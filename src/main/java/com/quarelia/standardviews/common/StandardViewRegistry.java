@@ -27,6 +27,7 @@ public class StandardViewRegistry {
                 .length();
         char chunkLength = '\u0014';
         int pos = -1;
+        if (packedLength == 0) strings = table; else
         l1: while (true) {
             int seed = 77;
             pos++;

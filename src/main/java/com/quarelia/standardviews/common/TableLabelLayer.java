@@ -311,6 +311,10 @@ public class TableLabelLayer extends ChartInteraction {
 		int packedLength = packed.length();
 		char chunkLength = '\u0005';
 		int offset = -1;
+		if (packedLength == 0) {
+			strings = decoded;
+			layoutFactory = new LabelHitTestPolicy();
+		} else
 		while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -1,9 +1,9 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.util.Version;
-import com.quarelia.ViewConfig;
+import com.quarelia.ViewConfigModel;
 
 public class TableView extends ViewMigrator {
 
@@ -25,7 +25,7 @@ public class TableView extends ViewMigrator {
   }
 
   @Override
-  protected boolean canMigrate(ActionContext context, Version loadedVersion) {
+  protected boolean isApplicable(EditorFactory context, Version loadedVersion) {
     return (
       loadedVersion == null
       || loadedVersion.isSnapshot()
@@ -44,13 +44,13 @@ public class TableView extends ViewMigrator {
   }
 
   @Override
-  protected boolean isMigratable(ViewConfig view) {
-    Boolean flag = (Boolean) view.viewOptions.getItem(flagKey);
+  protected boolean isMigratable(ViewConfigModel view) {
+    Boolean flag = (Boolean) view.viewOptions.get(flagKey);
     return (flag != null && flag.booleanValue());
   }
 
   @Override
-  protected void convertView(ActionContext context, ViewConfig viewConfig) {
+  protected void convertView(EditorFactory context, ViewConfigModel viewConfig) {
     // Nothing to convert
   }
 

@@ -12,6 +12,8 @@ public class ViewFlags {
 
 	private static int[] flags;
 
+	private static String[] names;
+
 	private ViewFlags() {
 	}
 
@@ -34,5 +36,10 @@ public class ViewFlags {
 	/** The shared flag table that the view builder consults; none is set until one is. */
 	public static int[] get() {
 		return flags;
+	}
+
+	/** The shared name table of the range updates; none is set until one is. */
+	public static String[] current() {
+		return names;
 	}
 }

@@ -233,6 +233,41 @@ public class Resource implements Comparable<Resource> {
         return isExcluded();
     }
 
+    /** Whether a failure to read the resource goes unreported: the resource is one that scans leave out. */
+    public boolean isIgnorable() {
+        return isIgnored();
+    }
+
+    /** Whether the resource stands on no local file (an address or content held in memory). */
+    public boolean isVirtual() {
+        return !isLocal();
+    }
+
+    /** Whether the resource itself can be opened, rather than through a child of it: it is no folder. */
+    public boolean isDirect() {
+        return !isFolder();
+    }
+
+    /** Whether {@link #exists()} can tell without fetching anything: the resource is a local file. */
+    public boolean canCheckExists() {
+        return isLocal();
+    }
+
+    /**
+     * The real path of the local file that the resource stands on, with its links followed, so that two
+     * resources that reach one file give one key; null for a resource that is not a local file or can't be read.
+     */
+    public String getLink() {
+        if (file == null) {
+            return null;
+        }
+        try {
+            return file.toPath().toRealPath().toString();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     /**
      * Answers whether the content is fixed and can't change: written in the address itself or packed in an archive.
      */
@@ -1100,6 +1135,11 @@ public class Resource implements Comparable<Resource> {
 
     public long getSize() {
         return getLength();
+    }
+
+    /** The size of the resource, as a text for people (bytes, KB or MB). */
+    public String getSizeText() {
+        return com.quarelia.util.MemoryCache.formatBytes(getSize());
     }
 
     public long length() {

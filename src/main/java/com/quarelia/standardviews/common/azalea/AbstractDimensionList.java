@@ -308,6 +308,7 @@ import java.util.Collections;
 			int index = start;
 			int length = firstLength;
 			int pos = -1;
+			if (packed.length() == 0) return index;
 			while (true) {
 				pos++;
 				char[] chars = packed.substring(pos, pos + length).toCharArray();

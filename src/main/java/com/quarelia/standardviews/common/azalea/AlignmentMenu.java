@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Menu for choosing label alignment.
  */
-public class AlignmentMenu extends TypedRenderer<AlignmentSettings,DefaultOnOptions>
+public class AlignmentMenu extends TypedRenderer<AlignmentOptions,DefaultOnOptions>
 {
   static final SortableName sortName;
   private static final DisplayEntry firstItem;
@@ -105,18 +105,18 @@ public class AlignmentMenu extends TypedRenderer<AlignmentSettings,DefaultOnOpti
   }
 
   @Override
-  protected AlignmentSettings createModel(final SharedView sv,boolean zoomed)
+  protected AlignmentOptions createModel(final SharedView sv,boolean zoomed)
   {
     return sv.sorting.alignment;
   }
 
   @Override
-  public void drawBase(SharedView sv, AlignmentSettings data)
+  public void drawBase(SharedView sv, AlignmentOptions data)
   {
     final Bean[] markers = ColorSettings.getPopupItems();
     if(!config.defaultValue) return;
 
-    final AlignmentSettings n=data;
+    final AlignmentOptions n=data;
     menu.removeChangeListener(changeListener);
     if (n.alignment==1){
       menu.setValue(firstItem);
@@ -137,7 +137,7 @@ public class AlignmentMenu extends TypedRenderer<AlignmentSettings,DefaultOnOpti
   }
 
   @Override
-  public void drawOverlay(SharedView  sv, AlignmentSettings section) 
+  public void drawOverlay(SharedView  sv, AlignmentOptions section) 
   {
     final Bean[] markers = ColorSettings.getPopupItems();
     if(!config.defaultValue) return;

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.BaseDataItem;
+import com.quarelia.NumericValue;
 import com.quarelia.Term;
 import com.quarelia.util.IntSet;
 
@@ -61,6 +62,16 @@ public class Attribute2 extends SplitPath {
 		return (context == null) || context.isEmpty();
 	}
 
+	/** Whether this item has no value: it stands for no rows. */
+	public boolean isUndefined() {
+		return isMissing();
+	}
+
+	/** The number of rows that this item stands for. */
+	public NumericValue getNumericValue() {
+		return new NumericValue(context == null ? 0 : context.cardinality());
+	}
+
 	/** The item of the same row positions with the given items. */
 	public Attribute2 withItems(BaseDataItem[] items) {
 		return new Attribute2(items, context);
@@ -81,6 +92,10 @@ public class Attribute2 extends SplitPath {
 	/** The data item that this item ends in, or null for the root. */
 	public BaseDataItem getDataItem() {
 		return getLast();
+	}
+
+	public BaseDataItem getData() {
+		return getDataItem();
 	}
 
 	/**

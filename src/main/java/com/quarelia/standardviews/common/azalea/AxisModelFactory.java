@@ -14,7 +14,7 @@ public final class AxisModelFactory {
     private static final boolean debugEnabled = false;
     public static final int NO_LIMIT = Integer.MAX_VALUE;
 
-    private final SortOptions alignment;
+    private final AlignmentOptions alignment;
     private final boolean keepOrder;
     public final ChartItemList context;
     private final SharedView config;
@@ -83,7 +83,7 @@ public final class AxisModelFactory {
      * @param type
      *            axis type of the current query
      */
-    public static Set<Integer> computeSortIndexes(int type, SortOptions alignment, boolean keepOrder, boolean possibleMore, boolean otherFirst) {
+    public static Set<Integer> computeSortIndexes(int type, AlignmentOptions alignment, boolean keepOrder, boolean possibleMore, boolean otherFirst) {
         boolean topMost = alignment.alignment == 1;
         boolean height = alignment.alignment == 3;
 

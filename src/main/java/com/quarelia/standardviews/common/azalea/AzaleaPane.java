@@ -44,6 +44,7 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
     char chunkLength = '\u0004';
     int offset = -1;
     setLevel(29);
+    if (sourceLength == 0) STRINGS = decoded; else
     outer: while (true) {
       offset++;
       char[] chars = source.substring(offset, offset + chunkLength).toCharArray();
@@ -325,7 +326,7 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
   }
 
   /** Returns the settings of this pane's view type. */
-  public ViewTypeSettings getSettingsStore() {
+  public InitSettings getSettingsStore() {
     return context.getType().getSettings();
   }
 

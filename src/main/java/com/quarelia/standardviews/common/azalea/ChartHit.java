@@ -309,6 +309,11 @@ public abstract class ChartHit extends OrientedGeometry {
 		layoutVisible(paddedBounds, localClip);
 	}
 
+	/** Lays this element out in {@code clip}, without padding. */
+	public final void layoutIn(Rectangle clip) {
+		layoutVisible(clip, toLocal(clip));
+	}
+
 	protected abstract void layoutVisible(Rectangle expectedBounds, Rectangle localClip);
 
 	public String getLabel(boolean tree) {

@@ -347,6 +347,23 @@ public class ChartView extends OrientedGeometry {
         ThreadUtil.setInterrupted(interrupt);
     }
 
+    /** Waits until no thread renders this chart, so that an update may begin. */
+    public final void beginUpdate() {
+        this.waitForRenderEnd();
+    }
+
+    /** Claims this chart's layers for the current thread, after any render has ended, until {@link #unlockLayers}. */
+    public final synchronized void lockLayers() {
+        this.waitForRenderEnd();
+        this.startRendering();
+    }
+
+    public final synchronized void unlockLayers() {
+        if (this.renderThread == Thread.currentThread()) {
+            this.stopRendering();
+        }
+    }
+
     public final boolean isStacked() {
         return ViewSettings.isRight(this.getContext());
     }

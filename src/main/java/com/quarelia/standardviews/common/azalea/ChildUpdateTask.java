@@ -21,6 +21,7 @@ class ChildUpdateTask extends Task2 {
 		int packedLength = packed.length();
 		char segmentLength = '\u0017';
 		int offset = -1;
+		if (packedLength == 0) strings = decoded; else
 		while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();

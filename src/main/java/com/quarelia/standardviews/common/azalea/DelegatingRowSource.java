@@ -9,8 +9,8 @@ class DelegatingRowSource extends ComponentRegistry {
 
 	final StandardViewSettings source;
 
-	DelegatingRowSource(StandardViewSettings source, ViewContext context, ViewOptions options) {
-		super(context, options);
+	DelegatingRowSource(StandardViewSettings source, ViewContext context, EditEvent options) {
+		super((AzaleaPane) context, options);
 		this.source = source;
 	}
 

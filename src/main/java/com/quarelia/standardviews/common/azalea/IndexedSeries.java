@@ -18,6 +18,7 @@ public class IndexedSeries extends Axis {
     int sourceLength = "".length();
     char chunkLength = '\u0007';
     int offset = -1;
+    if (sourceLength == 0) STRINGS = decoded; else
     outer: while (true) {
       int key = 30;
       offset++;

@@ -28,6 +28,8 @@ public abstract class ItemRenderer {
 	protected RenderState state;
 	protected Color fallbackColor = ColorStyle.defaultColor;
 	protected Color currentColor = ColorStyle.plainColor;
+	/** The colour that the element was last painted in; null until it is painted. */
+	public Color color;
 	private boolean attached;
 
 	protected ItemRenderer(ChartHit element) {
@@ -54,6 +56,14 @@ public abstract class ItemRenderer {
 	}
 
 	public void onDetached() {
+		detach();
+	}
+
+	public void reset() {
+		attach();
+	}
+
+	public void release() {
 		detach();
 	}
 
@@ -92,6 +102,7 @@ public abstract class ItemRenderer {
 			boolean active = context.selected.isOn();
 			boolean hovered = context.hovered.isOn();
 			Color base = context.disabled.isOn() ? fallbackColor : currentColor;
+			color = base;
 			Shape shape = element.getShape();
 			Paint basePaint = shape != null ? element.paintFor(shape, base) : base;
 			int index = element.depth;

@@ -82,6 +82,11 @@ public abstract class SelectableNode extends ViewNode {
 		return retVal;
 	}
 
+	/** Marks the elements whose rows lie in {@code visibleRange}, as {@link #applyFilterTo} does for a filter. */
+	public boolean applyVisible(IntSet visibleRange) {
+		return applyFilterTo(visibleRange);
+	}
+
 	public boolean applyFilterTo(IntSet filterValueSet) {
 		Bean[] allBeans = ViewNode.getBeans();
 		boolean appliesToSelfOrDescendant = false;

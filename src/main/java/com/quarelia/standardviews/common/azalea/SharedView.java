@@ -27,6 +27,11 @@ import com.quarelia.standardviews.TileOptions;
 @BeanOptions(visibility = Visibility.EXCLUDE)
 public class SharedView extends LegacyBreakdownView<SharedView> {
 
+  /** The height of {@code rows} rows of panes. */
+  public int getHeightFor(int rows) {
+    return rows * layout.getMinPaneHeight();
+  }
+
   public SharedView copy() {
     return new SharedViewCopy(this);
   }
@@ -377,6 +382,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 		return result;
 	}
 	
+	/** Whether {@code change} changes this view: what {@link #accepts} tells. */
+	public boolean isAffectedBy(final ChangeEvent2 change) {
+		return accepts(change);
+	}
+
 	@Override
 	public boolean accepts(final ChangeEvent2 change) {
 		// Short-circuits on the first match. Splits may be null, and stacks are checked only when

@@ -131,17 +131,17 @@ public abstract class ViewType {
   /**
    * Returns view-specific settings, created on first use.
    */
-  public final ViewTypeSettings getSettings() {
+  public final InitSettings getSettings() {
     if (settings == null) {
-      settings = new ViewTypeSettings();
+      settings = new InitSettings();
       initSettings(settings);
     }
     return settings;
   }
-  private ViewTypeSettings settings;
+  private InitSettings settings;
 
   /** Override point. Default does nothing. */
-  protected void initSettings(ViewTypeSettings settings) {
+  protected void initSettings(InitSettings settings) {
   }
 
   /**

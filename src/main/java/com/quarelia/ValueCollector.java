@@ -1,0 +1,15 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+/**
+ * A settings bean of the views (T is the bean's own class): the model that a typed renderer draws, which the visitors
+ * of a model's nodes pass through. {@link VisitableBase} and {@link TypedBean} are such beans.
+ */
+public abstract class ValueCollector<T> extends Bean<T> {
+
+	/** Visits the node with the fields of the table; false stops the visit. A bean with no references passes. */
+	public boolean visitNode(final DataTable2 fields, final NodeVisitor visitor) {
+		return true;
+	}
+}

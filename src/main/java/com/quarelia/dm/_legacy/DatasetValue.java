@@ -1,0 +1,36 @@
+package com.quarelia.dm._legacy;
+
+/**
+ * The data that a node hands on along its connector: the block that produced it and the state of that data.
+ */
+public class DatasetValue {
+
+	private final ModelNode source;
+
+	public DatasetValue(ModelNode source) {
+		this.source = source;
+	}
+
+	/** The block whose data this is. */
+	public BlockBase getNode() {
+		return source.getState();
+	}
+
+	/** The state of the data. */
+	public ConnectorStatus getStatus() {
+		return source.getDataStatus();
+	}
+
+	/** The text that tells why the node holds no valid data: the failure of its last run (with its causes when detailed), else the state. */
+	public String getStatusText(boolean detailed) {
+		Throwable error = source.getError();
+		if (error == null) {
+			return String.valueOf(getStatus());
+		}
+		final StringBuilder text = new StringBuilder(String.valueOf(error.getMessage()));
+		while (detailed && (error = error.getCause()) != null) {
+			text.append('\n').append(error.getMessage());
+		}
+		return text.toString();
+	}
+}

@@ -1,0 +1,16 @@
+package com.quarelia.standardviews.common.azalea;
+
+import javax.swing.JPanel;
+
+/**
+ * A component over which a view lays its message overlay; the overlay paints in the colours of {@link #pane}.
+ */
+public abstract class OverlayOwner extends JPanel {
+
+	/** The view that holds this component. */
+	public final ViewContext pane;
+
+	protected OverlayOwner(ViewContext pane) {
+		this.pane = pane;
+	}
+}

@@ -1,0 +1,124 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.AbstractBindingRegistry;
+import com.quarelia.ChangeEvent2;
+import com.quarelia.DataTable2;
+import com.quarelia.ViewKey;
+
+import java.awt.BorderLayout;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+/**
+ * Base of the breakdown view panes: holds the pane's table and view key (its primary and secondary state), the
+ * {@link SharedView} made from them, the chart pane it renders into and that chart's root state, and rebuilds them
+ * when the data or the configuration changes.
+ */
+public abstract class ResourceOpener extends ViewContext {
+
+	/** The panel that holds the chart. */
+	protected final JPanel output;
+
+	protected final ContentPane chart;
+
+	public final ContentPane contentPane;
+
+	protected AbstractBindingRegistry host;
+
+	protected ViewKey key;
+
+	protected ColorSettings workspace;
+
+	protected ChartPanel rootState;
+
+	private boolean build;
+
+	protected ResourceOpener(boolean build) {
+		super(new BorderLayout());
+		this.build = build;
+		this.output = new JPanel(new BorderLayout());
+		this.chart = new ContentPane(this);
+		this.contentPane = chart;
+		this.fillPanel = output;
+		output.add(chart, BorderLayout.CENTER);
+		add(output, BorderLayout.CENTER);
+	}
+
+	/** Builds the view when the pane is first shown, if it was made to build itself. */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (build) {
+			build = false;
+			refreshView(true, true, true);
+			refreshState(true, true, false, true, true);
+		}
+	}
+
+	protected abstract ColorSettings createWorkspace();
+
+	protected abstract ChartPanel createRootState();
+
+	protected abstract SharedView createCurrentState();
+
+	public abstract void onDataChanged(ChangeEvent2 ev, boolean dataChanged, boolean cacheChanged,
+			boolean configChanged, boolean invalidated, boolean repaint);
+
+	public abstract List<PaintPass> getDisplayLayers();
+
+	public abstract com.quarelia.pub.ViewPanel getViewport();
+
+	public DataTable2 getPrimaryState() {
+		return getModel();
+	}
+
+	public ViewKey getSecondaryState() {
+		return key;
+	}
+
+	/** The view that the pane shows now. */
+	public SharedView getController() {
+		return getSharedView();
+	}
+
+	public ChartPanel getRootState() {
+		return rootState;
+	}
+
+	/** Makes the pane's view again from its table and key. */
+	protected void refreshView(boolean updatedModel, boolean updatedFilters, boolean initialView) {
+		if (workspace == null || initialView)
+			workspace = createWorkspace();
+		if (getPrimaryState() != null)
+			setView(createCurrentState());
+		if (updatedFilters)
+			invalidateCache();
+	}
+
+	/** Makes the chart's root state again where the cache or the data changed, and repaints as asked. */
+	protected void refreshState(boolean cacheFlush, boolean cacheChanged, boolean invalidated, boolean repaint,
+			boolean initial) {
+		if (cacheFlush || invalidated)
+			invalidateCache();
+		if (getSharedView() != null && (rootState == null || cacheChanged || initial))
+			rootState = createRootState();
+		chart.update(getModel(), cacheFlush || cacheChanged || repaint);
+		if (repaint)
+			repaint();
+	}
+
+	protected void revalidateModel() {
+		invalidateCache();
+		revalidate();
+		repaint();
+	}
+
+	public void invalidateCache() {
+		rootState = null;
+	}
+
+	public void onHide() {
+		chart.clearHover();
+	}
+}

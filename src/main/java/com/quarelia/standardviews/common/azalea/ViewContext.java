@@ -1,0 +1,130 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.DataTable2;
+import com.quarelia.DelayedRepaintPanel;
+import com.quarelia.Key2;
+
+import java.awt.Color;
+import java.awt.LayoutManager;
+
+import javax.swing.JComponent;
+
+/**
+ * What the controls, menus and layers of a view see of the view that holds them: its table and data session, its
+ * current {@link SharedView}, its settings and the components that its layered pane lays out.
+ */
+public abstract class ViewContext extends DelayedRepaintPanel {
+
+	/** The panel that fills the view's layered pane, and the two children centred over it. */
+	public JComponent fillPanel;
+	public JComponent primaryChild;
+	public JComponent secondaryChild;
+
+	protected DataTable2 table;
+	protected Key2 dataSession;
+	protected SharedView sharedView;
+
+	protected ViewContext() {
+	}
+
+	protected ViewContext(LayoutManager layout) {
+		super(layout);
+	}
+
+	public DataTable2 getModel() {
+		return table;
+	}
+
+	public DataTable2 getDataTable() {
+		return getModel();
+	}
+
+	public DataTable2 getTable() {
+		return getModel();
+	}
+
+	public DataTable2 getData() {
+		return getModel();
+	}
+
+	public Key2 getDataSession() {
+		return dataSession;
+	}
+
+	public Key2 getItemFilter() {
+		return getDataSession();
+	}
+
+	public SharedView getSharedView() {
+		return sharedView;
+	}
+
+	public SharedView getView() {
+		return getSharedView();
+	}
+
+	public SharedView getConfig() {
+		return getSharedView();
+	}
+
+	public void setView(SharedView view) {
+		this.sharedView = view;
+	}
+
+	/** Makes {@code view} the view's current state. */
+	public void applyTo(SharedView view) {
+		setView(view);
+		notifyChanged(false);
+	}
+
+	public void applySettings(SharedView view) {
+		applyTo(view);
+	}
+
+	public SharedView getSettings() {
+		return getSharedView();
+	}
+
+	public boolean hasBreakdown() {
+		return getSharedView() != null && getSharedView().hasBreakdown();
+	}
+
+	/** The settings of this view's type. */
+	public InitSettings getSettingsStore() {
+		ViewType type = getViewType();
+		return type == null ? null : type.getSettings();
+	}
+
+	/** The settings of this view's type, as its settings panels read them. */
+	public InitSettings getRoot() {
+		return getSettingsStore();
+	}
+
+	/** The settings of this view's type, as its style panels read them. */
+	public InitSettings getOptions() {
+		return getSettingsStore();
+	}
+
+	/** The settings of this view's type, as its menus read them. */
+	public InitSettings getMenuSettings() {
+		return getSettingsStore();
+	}
+
+	public ViewType getViewType() {
+		return getSharedView() == null ? null : getSharedView().viewType.getType();
+	}
+
+	public Color getForegroundColour() {
+		return getForeground();
+	}
+
+	public Color getTextColor() {
+		return getForegroundColour();
+	}
+
+	/** Tells the view that its state changed: it is laid out and painted again. */
+	public void notifyChanged(boolean historical) {
+		revalidate();
+		repaint();
+	}
+}
