@@ -141,6 +141,11 @@ public class CellDecorator
         this.kind = value;
     }
 
+    public String getLabel()
+    {
+        return label;
+    }
+
     public void setLabel(String text)
     {
         this.label = text;

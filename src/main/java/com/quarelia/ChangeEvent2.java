@@ -2405,6 +2405,25 @@ public class ChangeEvent2 extends EventObject {
 		return coversIndex(index);
 	}
 
+	/** Whether the change marks items (flag E): a change of their description, not of their values. */
+	public boolean isDescriptionChange() {
+		return hasFlagE();
+	}
+
+	/** Whether the change sets options at coordinates (flag D, the locked selectors; see isSetAt). */
+	public boolean isCoordsChange() {
+		return hasFlagD();
+	}
+
+	/**
+	 * The kinds of change the event holds, one bit each: description 16, coordinates 8, rows 4, cells 1
+	 * (ViewTableModel takes each kind's bit off as it handles it).
+	 */
+	public int getChangeMask() {
+		return (isDescriptionChange() ? 16 : 0) + (isCoordsChange() ? 8 : 0) + (isRowsChange() ? 4 : 0)
+			+ (isCellsChange() ? 1 : 0);
+	}
+
 	public boolean isCellsChange() {
 		return hasFlagA();
 	}

@@ -167,6 +167,10 @@ class CommandEditPanel extends ButtonBarPanel {
 		statusControl.getState().setEnabledState(enabled ? 1 : 0);
 	}
 
+	TextLabelDisplay getNameField() {
+		return nameField;
+	}
+
 	ToolbarCommand buildCommand() {
 		ToolbarCommand cmd = (ToolbarCommand) command.copy();
 		String path = ModeConfigPanel.getCurrentPath();

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Rectangle;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.BorderFactory;
@@ -143,6 +144,11 @@ MarathonPreserveName {
     @Override
     public void clearWrappers() {
         super.clearWrappers();
+    }
+
+    /** The rows of the list in their order: the wrappers of the device panels. */
+    public ArrayList<ComponentWrapper> getEntries() {
+        return this.getWrappers();
     }
 
     // Decodes the client key in place

@@ -5,7 +5,7 @@ import java.awt.dnd.DropTargetDragEvent;
 
 import javax.swing.JTextPane;
 
-class DropTextPaneHandler extends FlavorFilterBase {
+class DropTextPaneHandler<T extends JTextPane> extends FlavorFilterBase<T> {
    final DropTargetDragEvent dragEvent;
    final TextPaneDropListener owner;
 

@@ -45,26 +45,37 @@ public final class FileLocationHandler extends FileLocationOptionsGroup<UrlLocat
 
 	@Override
 	public String getPath(UrlLocationOptions target) {
-		final URL url = parse(target.address);
-		return url == null ? null : url.getPath();
+		return pathOf(target.address);
 	}
 
 	@Override
 	public void setPath(UrlLocationOptions target, String newPath) {
-		final URL url = parse(target.address);
+		target.address = withPath(target.address, newPath);
+	}
+
+	/** The path part of the address; null where it forms no URL. */
+	static String pathOf(String address) {
+		final URL url = parse(address);
+		return url == null ? null : url.getPath();
+	}
+
+	/** The address with its path replaced (its query kept); the address itself where it forms no URL. */
+	static String withPath(String address, String newPath) {
+		final URL url = parse(address);
 		if (url == null) {
-			return;
+			return address;
 		}
 		final String path = newPath == null ? "" : (newPath.startsWith("/") ? newPath : "/" + newPath);
 		try {
-			target.address = new URL(url.getProtocol(), url.getHost(), url.getPort(),
+			return new URL(url.getProtocol(), url.getHost(), url.getPort(),
 					url.getQuery() == null ? path : path + "?" + url.getQuery()).toString();
 		} catch (MalformedURLException e) {
 			// the parts come from a valid URL
+			return address;
 		}
 	}
 
-	private static URL parse(String address) {
+	static URL parse(String address) {
 		if (address == null) {
 			return null;
 		}

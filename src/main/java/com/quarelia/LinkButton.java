@@ -30,6 +30,11 @@ public class LinkButton extends StyledButton {
       addActionListener(new SelectionListener9(this));
    }
 
+   /** Shows the button as a link, or as a plain button where off. */
+   public void setLinkStyle(boolean link) {
+      setStyle(link ? LinkStyle.LINK : LinkStyle.BUTTON);
+   }
+
    public void setTarget(String target) {
       this.target = target;
    }

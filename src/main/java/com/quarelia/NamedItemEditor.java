@@ -1,5 +1,9 @@
 package com.quarelia;
 
+import java.awt.Component;
+
+import javax.swing.SwingUtilities;
+
 import com.quarelia.bean.Bean;
 import com.quarelia.util.InvalidValueException;
 import com.quarelia.util.Messages;
@@ -19,6 +23,12 @@ public abstract class NamedItemEditor<D extends ValueType<D, V, C>, V extends Qu
     }
 
     public abstract D getDefinition();
+
+    /** The component over which the editor's dialogs are shown: its window, else the editor itself. */
+    public Component getParentComponent() {
+        final Component window = SwingUtilities.getWindowAncestor(this);
+        return window != null ? window : this;
+    }
 
     @Override
     protected void buildUi() throws Exception {

@@ -5,4 +5,13 @@ package com.quarelia;
  * selects a row when any of its children does.
  */
 public class OrFilter2 extends PartialCache {
+
+	public OrFilter2() {
+		super();
+	}
+
+	/** The OR of the two selections (DualAxisTable). */
+	public OrFilter2(SelectionTreeNode node1, SelectionTreeNode node2) {
+		super(node1, node2);
+	}
 }

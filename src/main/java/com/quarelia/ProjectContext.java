@@ -25,8 +25,8 @@ public class ProjectContext {
 		this.settings = settings;
 
 		this.primaryStore = builder.createStore(name, layerTag+strings[8], 8, settings.itemList, settings.first == null ? null : settings.first.getNode());
-		this.indexStore = builder.createStore(index, layerTag+strings[0], 4);
-		this.dataStore = builder.createStore(data, layerTag+strings[1], 8);
+		this.indexStore = builder.addTextWithIndex(index, layerTag+strings[0], 4);
+		this.dataStore = builder.addTextWithIndex(data, layerTag+strings[1], 8);
 
 		SettingRegistry.bind(indexStore, primaryStore);
 		indexStore.load(SettingRegistry.asMap());

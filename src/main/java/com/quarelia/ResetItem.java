@@ -4,7 +4,7 @@ class ResetItem extends DataSelector
 {
 	final HoverPlotPanel owner;
 	
-	ResetItem(HoverPlotPanel owner, DataTable2 provider, MenuScope scope)
+	ResetItem(HoverPlotPanel owner, DataTable2 provider, TypeFilter scope)
 	{
 		super(provider, scope);
 		this.owner = owner;

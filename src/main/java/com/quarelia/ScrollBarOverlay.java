@@ -312,7 +312,7 @@ public class ScrollBarOverlay extends JScrollBar implements ScrollView, ChangeLi
 		if (over && !overParent && (event == null || !event.hasButtonDown()) && (!hideTimer.isInitialized() || hideTimer.isFullyHidden()) && (!showTimer.isInitialized() || showTimer.isFullyHidden())) {
 			Rectangle parentBounds = target.getParent() instanceof JComponent ? DragState.visibleBounds((JComponent) target.getParent()) : new Rectangle(target.getParent().getSize());
 			DragState.clipTo(parentBounds, target.getParent());
-			if (event == null || event.target == null || event.target.getLocation() == null || !parentBounds.contains(event.target.getLocation())) {
+			if (event == null || event.target == null || event.target.getScreenPoint() == null || !parentBounds.contains(event.target.getScreenPoint())) {
 				over = false;
 			}
 		}

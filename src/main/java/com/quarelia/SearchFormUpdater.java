@@ -597,7 +597,7 @@ public class SearchFormUpdater {
 			//recycle the existing editor if its type is still compatible
 			if (!matched) {
 				if (task != null) {
-					task.startChild(x, fieldList.size(), ti.fieldOrVarName);
+					task.setProgressRatio(x, fieldList.size(), ti.fieldOrVarName);
 				}
 				
 				NodeEditor editor = host.editors.get(ti.fieldOrVarName);
@@ -779,7 +779,7 @@ public class SearchFormUpdater {
 		}
 		
 		for (NodeEditor c : this.host.editors.values()) {
-			if (this.host.table.indexOfField(c.getCachedIndex()).isAllowed()) {
+			if (this.host.table.indexOfField(c.cachedIndex).isAllowed()) {
 				c.setSharedIndex(active);
 			}
 		}
@@ -787,7 +787,7 @@ public class SearchFormUpdater {
 	
 	void commitAll() {
 		for (NodeEditor c : this.host.editors.values()) {
-			c.commitValue();
+			c.commitValue(null, true, true);
 		}
 	}
 

@@ -6,6 +6,8 @@ package com.quarelia;
  */
 public final class SelectorGroup {
 
+	public static final TypeFilter GROUP_TWO = new TypeFilter(ValueFilter.allExcept(Action4.TYPE_TWO));
+
 	public static final TypeFilter GROUP_THREE = new TypeFilter(Action4.TYPE_THREE, Action4.TYPE_OTHER);
 
 	private SelectorGroup() {

@@ -68,7 +68,7 @@ public final class SingleValueFunction extends AbstractValueConverter {
 
     @Override
     public ThreadLocalFormat readDisplayType(final AbstractStatistics stats) {
-        return stats.getSource().getFormat();
+        return stats.getSource().getValueFormatHolder();
     }
 
 }

@@ -114,7 +114,7 @@ public final class StdDevFunction extends AbstractValueConverter {
 
     @Override
     public Object readDefault(final AbstractStatistics stats) {
-        return stats.hasSamples() ? stats.getStdDevValue() : 0.0;
+        return stats.hasVariance() ? stats.getStdDevValue() : 0.0;
     }
 
     @Override
@@ -124,12 +124,12 @@ public final class StdDevFunction extends AbstractValueConverter {
 
     @Override
     public Object readString(final AbstractStatistics stats) {
-        return stats.isDefined() ? (stats.hasSamples() ? stats.getStdDev() : 0.0) : null;
+        return stats.isDefined() ? (stats.hasVariance() ? stats.getStdDevValue() : 0.0) : null;
     }
 
     @Override
     public ThreadLocalFormat readDisplayType(final AbstractStatistics stats) {
-        return stats.getSource().getDoubleFormat();
+        return stats.getSource().getDecimalFormatHolder();
     }
     private static final String[] DECODED_STRINGS;
     // Decodes the packed string constants

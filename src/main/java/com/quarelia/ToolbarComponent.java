@@ -30,7 +30,7 @@ public class ToolbarComponent extends StyledButton implements ChangeHandler {
       this.owner = owner;
       this.model = model;
       this.placement = placement;
-      model.addChangeListener(this);
+      model.addChangeHandler(this);
       installListeners();
       refresh();
       setToolTipText(Messages.getString(lookupStrings[0]));
@@ -154,7 +154,7 @@ public class ToolbarComponent extends StyledButton implements ChangeHandler {
    }
 
    public void dispose() {
-      model.removeChangeListener(this);
+      model.removeChangeHandler(this);
       removeListeners();
       model = null;
       owner = null;

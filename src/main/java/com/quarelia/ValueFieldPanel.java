@@ -187,7 +187,7 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 				return;
 			}
 			String oldPattern = ((DateSetting) current).pattern;
-			String newPattern = DateTimePatternPanel.chooseDateTime(this, Messages.get(strings[0]), Messages.get(strings[7]), oldPattern, AppState.current.getFormatSettings());
+			String newPattern = DateTimePatternPanel.chooseDateTime(this, Messages.get(strings[0]), Messages.get(strings[7]), oldPattern, AppState.current.getLocaleSettings());
 			if (newPattern == null) {
 				return;
 			}

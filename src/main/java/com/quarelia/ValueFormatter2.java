@@ -46,9 +46,9 @@ class ValueFormatter2 {
 		sb.append(f);
 
 		
-		// If it's a DateFormatWrapper, unwrap it
-		if (f instanceof DateFormatWrapper) {
-			f = ((DateFormatWrapper)f).getDelegate();
+		// If it's a wrapping LenientDateFormat, unwrap it
+		if (f instanceof LenientDateFormat) {
+			f = ((LenientDateFormat)f).getDelegate();
 
 			sb.append(strings[6]);
 			sb.append(f.getClass());

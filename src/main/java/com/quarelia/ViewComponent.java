@@ -101,7 +101,7 @@ public ViewComponent(String anchorName, String editorText, int index, final Docu
  */
   private void fitToBounds(HtmlInput nodeStyle) {
     
-    Dimension docSize = editor.getSettings().getSize();
+    Dimension docSize = editor.getSettings().getPixelSize();
     Insets insets = editor.getSettings().getInsets();
     Dimension realSpace= new Dimension(docSize.width-insets.left-insets.right, docSize.height-insets.top-insets.bottom);
 

@@ -13,7 +13,7 @@ import com.quarelia.ResourceLinkProcessor;
 import com.quarelia.TemplateEngine;
 import com.quarelia.TemplateParser;
 import com.quarelia.pub.ResourceHandle;
-import com.quarelia.util.DateFormatter;
+import com.quarelia.DateFormatter;
 import com.quarelia.util.ReportableException;
 import com.quarelia.util.StringEscaper;
 import com.quarelia.util.TaskNode;

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.BeanMarker;
-import com.quarelia.util.Ratios;
+import com.quarelia.util.Errors;
 import com.quarelia.util.TaskNode;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class RandomDataReader extends AbstractReader<TestDataBlockOptions> {
 				LongStream.range(offset, end).
 				boxed().map(i -> generator.generateRow(i)).
 				collect(Collectors.toList()));
-		return new ImportResult(data, Ratios.safeDivide(end, rowCount), null);
+		return new ImportResult(data, Errors.safeDivide(end, rowCount), null);
 	}
 
 	public List<Series> getRecords() {

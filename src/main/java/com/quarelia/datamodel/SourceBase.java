@@ -27,7 +27,7 @@ public class SourceBase {
 			loaded = true;
 			if (options.persisted && options.uuid != null) {
 				try {
-					dataset = new FileTransfer().load(project.getBlockEntry(), options.uuid, project.getSettings());
+					dataset = new FileTransfer().load(project.getBlockEntry(), options.uuid, project.readModel(model -> model.getLocalisationSettings()));
 				} catch (IOException e) {
 					ErrorReporter3.reportQuietly(e);
 				}

@@ -1,8 +1,6 @@
 package com.quarelia.pub;
 
 import com.quarelia.Dialogs;
-import com.quarelia.Executable;
-import com.quarelia.FieldValue;
 import com.quarelia.util.CommandException;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.LocalizedException2;
@@ -60,18 +58,13 @@ public final class Commands {
 		if (document == null) {
 			return;
 		}
-		final FieldValue value = document.getData();
-		if (value == null) {
-			return;
-		}
-		final Executable work = value.derive(forceStale);
-		if (work == null) {
+		if (document.getData() == null) {
 			return;
 		}
 		final boolean updating = context.beginUpdate();
 		final TaskNode task = TaskNode.createRoot(command, true);
 		try {
-			work.getSelf().process(value, document.getDataTable(), task, new ResourceHandle(document));
+			document.reload(forceStale, task);
 		} catch (final LocalizedException2 ex) {
 			throw ex;
 		} catch (final Exception ex) {

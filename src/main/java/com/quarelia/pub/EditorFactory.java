@@ -1065,6 +1065,23 @@ public class EditorFactory {
 		this.component = component;
 	}
 
+	/** Loads all of the document's data again from its source (a refresh-from-source action). */
+	public void refresh() throws Exception {
+		reload(true, TaskNode.createRoot(getTitle(), true));
+	}
+
+	/**
+	 * Loads the document's data again from its source under the given task: the work that its data value derives,
+	 * for what is out of date, or for all of it where forceStale is set. Nothing is done while it has no data value.
+	 */
+	public void reload(final boolean forceStale, final TaskNode task) throws Exception {
+		final FieldValue value = getData();
+		final com.quarelia.Executable work = value == null ? null : value.derive(forceStale);
+		if (work != null) {
+			work.getSelf().process(value, getDataTable(), task, new ResourceHandle(this));
+		}
+	}
+
 	/** The workspace that shows the document; null while it is shown in none. */
 	public WorkspacePanel getWorkspace() {
 		if (this.component instanceof WorkspacePanel) {

@@ -48,6 +48,10 @@ import javax.swing.JMenuItem;
 
 public class FileMenuContributor extends MenuProvider {
 
+    /** The view whose action the first item of the settings menu runs (ActionDelegateListener). */
+    final AppContext2 handler;
+    /** The document of the view, which the refresh item shows (OpenListener). */
+    final EditorFactory document;
     private StyledCheckBoxMenuItem syncItem;
     private ContextMenu2 recentMenu;
     private JMenuItem bookmarkItem;
@@ -176,6 +180,8 @@ public class FileMenuContributor extends MenuProvider {
 
     public FileMenuContributor(final ViewController2 controller) {
         super(controller);
+        this.handler = owner;
+        this.document = owner.getDocument();
         if (FeatureFlags.isEnabled())
             syncItem = BooleanToggle.create(ViewSettings.SHOW_LABELS, owner.getPanelState(), Messages.get(STRINGS[19]), null);
 

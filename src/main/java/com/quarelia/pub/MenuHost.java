@@ -11,5 +11,10 @@ public interface MenuHost {
   JMenuItem getMenuItem();
   
   void update();
+
+  /** The engine whose value a chosen item of the host's menu sets (MenuItemListener). */
+  default ValueField getContext() {
+    return getEngine();
+  }
   
 }

@@ -244,14 +244,16 @@ public class MinorWindow extends JPanel {
 		openView(current, type, version, verbose, prefs, name);
 	}
 
-	/** Opens the window's view again as the given type, in the given cell (the view's preferences are reloaded). */
+	/**
+	 * Opens the window's view again as the given type of its catalog, in the given cell, at the version it shows
+	 * (WindowPrefsTransferHandler, after new preferences were read).
+	 */
 	public void reopen(final Catalog2 catalog, final DvrType type, final IntegerItem container, final boolean verbose,
 			final ViewConfig prefs, final String name) {
 		if (container != null) {
 			this.container = container;
 		}
-		openView(getCurrentView(), type != null ? type : catalog == null ? null : new DvrType(catalog, name), viewVersion,
-				verbose, prefs, name);
+		openView(getCurrentView(), type, viewVersion, verbose, prefs, name);
 	}
 
 	/** The content as a component that holds children; null when the content is none. */
@@ -333,6 +335,16 @@ public class MinorWindow extends JPanel {
 
 	public boolean isSelected() {
 		return selected;
+	}
+
+	/** The window as the manager of its activation (ViewToolbar's window buttons): {@link #activate}. */
+	public final MinorWindow manager = this;
+
+	/** Brings the given window to the front of its view: shown, selected and focused. */
+	public void activate(final MinorWindow window) {
+		window.setVisible(true);
+		window.setSelected(true);
+		window.requestFocusInWindow();
 	}
 
 	public void setSelected(final boolean selected) {

@@ -16,10 +16,13 @@ import javax.swing.SwingUtilities;
 class ThreadedMouseHandler extends BooleanToggle {
 	
 	final ViewController3 controller;
+	/** The controller under the name RefreshRunnable reads it by. */
+	final ViewController3 owner;
 	
 	ThreadedMouseHandler(ViewController3 controller, Property source, Key2 target, PanelSource ps, DataTable2 boundContext, Boolean fallback, String text, String toolTipText, boolean refreshAfterChangeJustThis) {
 		super((OptionValue<Boolean>) source, target, ps, boundContext, fallback, text, toolTipText, refreshAfterChangeJustThis);
 		this.controller = controller;
+		this.owner = controller;
 	}
 
 	@Override

@@ -319,6 +319,15 @@ public class ViewController3 {
 			
 		}
 
+		/** The pending refresh of the shown text (RefreshRunnable): {@link #flush()} carries it out. */
+		final ViewController3 request = this;
+
+		/** Brings the shown text up to date with its source. */
+		public void flush() {
+			
+			if (view != null) view.update();
+		}
+
 		public void revalidateView() {
 			
 			if (view != null) view.getComponent().revalidate();

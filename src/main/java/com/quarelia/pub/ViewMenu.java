@@ -30,6 +30,19 @@ public class ViewMenu extends BaseMenu implements ItemListener, ToolbarComponent
 		setKeyAndLabel(TEXTS[2], Messages.get(TEXTS[4]));
 	}
 
+	/** The main panel's View menu: the context of the panel's current session, and no minor window. */
+	public ViewMenu(MainPanel panel) {
+		this(contextOf(panel), null);
+	}
+
+	private static AppContext2 contextOf(MainPanel panel) {
+		WorkspacePanel session = panel.frame.getCurrentSession();
+		if (session != null && session.getContentView() instanceof AppContext2) {
+			return (AppContext2) session.getContentView();
+		}
+		return null;
+	}
+
 	@Override
 	protected void rebuild() {
 		popup.removeAll();
@@ -37,6 +50,7 @@ public class ViewMenu extends BaseMenu implements ItemListener, ToolbarComponent
 
 		buildMenu();
 
+		if (window == null) return;
 		updating = true;
 		try {
 			var currentItem = components.get(window.getViewName());
@@ -76,12 +90,13 @@ public class ViewMenu extends BaseMenu implements ItemListener, ToolbarComponent
 		if (e.getStateChange()!=ItemEvent.SELECTED) return;
 		NamedGroup component = (NamedGroup) e.getSource();
 		DvrType annEntry = component.value;
-		if (annEntry!=null) {
+		if (annEntry!=null && window!=null) {
 			window.switchView(window.getCurrentView(), annEntry, ColumnSettings.sortOptionsKey.resolve(window,annEntry), false, null, component.name);
 		}
 	}
 
 	public void refresh() {
+		if (window == null) return;
 		var componentsVisible = ValueSourceHolder.getBeans() != null;
 		setText(window.getViewName());
 		setIconName(window.getCatalog().getIcon(Item.SMALL));

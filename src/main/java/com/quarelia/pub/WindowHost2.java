@@ -28,4 +28,14 @@ import java.awt.Point;
       Dimension getPreferredSize();
       void reset();
 
+      /** Follows a drag from the window's toolbar to the given point (DragMouseListener): as {@link #showNear}. */
+      default void dragTo(final Component component, final Point point) {
+            showNear(component, point);
+      }
+
+      /** Ends the drag where it was let go: as {@link #showAll}, which places what was dragged. */
+      default void endDrag() {
+            showAll();
+      }
+
     }

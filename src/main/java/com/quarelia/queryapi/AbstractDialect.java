@@ -361,11 +361,12 @@ public abstract class AbstractDialect {
   }
 
   /**
-   * Generates the SQL of this dialect that reads the result of the given query node: a select of
-   * all fields from the node's result, named by the node's type.
+   * The SQL of this dialect for the given query node, or null when it cannot be rendered here: a
+   * node becomes SQL only through the compiler's rules (JoinSide/SelectBuilder), which need the
+   * node's query definition, so a node on its own renders nothing.
    */
   public String generateSql(QueryNode node) throws ApplicationException {
-    return createContext().selectFrom(DSL.table(DSL.name(node.getTypeName()))).getSQL();
+    return null;
   }
 
   private final SQLDialect dialect;

@@ -9,6 +9,7 @@ import com.quarelia.util.WrappedException;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -180,6 +181,7 @@ class QueryTelemetry
                         return strings[55] + ex.getMessage();
                     }
                 })
+                .filter(Objects::nonNull)
                 .collect(Collectors.toList());
 
         final StringBuilder fullStatement = new StringBuilder("");

@@ -20,9 +20,9 @@ import com.quarelia.TriangleMenuButton;
 import com.quarelia.TypeFilter;
 import com.quarelia.PopupController;
 import com.quarelia.Callback4;
-import com.quarelia.standardviews.common.azalea.StyleEditorElement;
-import com.quarelia.ViewElement;
-import com.quarelia.standardviews.common.azalea.ViewStyle;
+import com.quarelia.standardviews.common.azalea.ControlBase;
+import com.quarelia.standardviews.common.azalea.EditEvent;
+import com.quarelia.standardviews.common.azalea.SharedView;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.FieldTypes;
@@ -39,7 +39,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 
-public abstract class BreakdownConfigPanel extends StyleEditorElement implements Callback4 {
+public abstract class BreakdownConfigPanel extends ControlBase implements Callback4 {
 	JPopupMenu popupMenu;	
 	private TextLabelDisplay labelDisplay;
 	ControlPanel panel;
@@ -137,7 +137,7 @@ public abstract class BreakdownConfigPanel extends StyleEditorElement implements
 		return new String(chars).intern();
 	}
 
-	public BreakdownConfigPanel(StyleEditorElement parent, String dlogId, String paneId, String settingPrefix) {
+	public BreakdownConfigPanel(ControlBase parent, String dlogId, String paneId, String settingPrefix) {
 		super(parent, null);
 		initialise(dlogId, paneId, settingPrefix);
 	}
@@ -247,7 +247,7 @@ public abstract class BreakdownConfigPanel extends StyleEditorElement implements
 	}
 	
 	@Override
-	protected boolean isApplicable(ViewElement element) {
+	protected boolean isApplicable(EditEvent element) {
 		return true;
 	}
 
@@ -256,10 +256,10 @@ public abstract class BreakdownConfigPanel extends StyleEditorElement implements
 		return labelDisplay;
 	}
 	
-	protected abstract TagWeightOptions getBreakdown(ViewStyle style);
+	protected abstract TagWeightOptions getBreakdown(SharedView style);
 	
 	@Override
-	protected void refresh(ViewStyle style) {
+	protected void refresh(SharedView style) {
 		super.refresh(style);
 
 		TagWeightOptions breakdown = getBreakdown(style);
@@ -360,7 +360,7 @@ public abstract class BreakdownConfigPanel extends StyleEditorElement implements
 	}
 
 	@Override
-	protected void saveToStyle(ViewStyle style) {
+	protected void saveToStyle(SharedView style) {
 		super.saveToStyle(style);
 		
 		errorMessage = null;

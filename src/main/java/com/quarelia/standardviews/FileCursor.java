@@ -83,10 +83,10 @@ public class FileCursor {
 		if (key instanceof Slot)
 			return false;
 
-		SlotSet slots = (SlotSet)key;
+		SlotGroup slots = (SlotGroup)key;
 
 		boolean modified = false;
-		for(Iterator addSlotsIt = slots.slots.iterator(); addSlotsIt.hasNext(); )
+		for(Iterator addSlotsIt = slots.members.iterator(); addSlotsIt.hasNext(); )
 		{
 			Slot s = (Slot)addSlotsIt.next();
 
@@ -102,7 +102,7 @@ public class FileCursor {
 
 				for(Iterator sets = ss.iterator(); sets.hasNext(); )
 				{
-					SlotSet ssi = (SlotSet)sets.next();
+					SlotGroup ssi = (SlotGroup)sets.next();
 					addKey(ssi);
 				}
 			}
@@ -168,8 +168,8 @@ public class FileCursor {
 		if (key instanceof Slot)
 			return false;
 		
-		SlotSet slotSet = (SlotSet)key;
-		for (Iterator i = slotSet.slots.iterator(); i.hasNext(); )
+		SlotGroup slotSet = (SlotGroup)key;
+		for (Iterator i = slotSet.members.iterator(); i.hasNext(); )
 		{
 			Slot slot = (Slot)i.next();
 			cvi = chart.cellValueOf(slot);
@@ -205,7 +205,7 @@ public class FileCursor {
 			boolean allNodesInAllSetsSelected = true;
 			for(Iterator sets = s.containingSets().iterator(); allNodesInAllSetsSelected && sets.hasNext(); )
 			{
-				SlotSet ss = (SlotSet)sets.next();
+				SlotGroup ss = (SlotGroup)sets.next();
 
 				allNodesInAllSetsSelected = allNodesInAllSetsSelected && isPartiallySelected(ss);
 			}
@@ -221,10 +221,10 @@ public class FileCursor {
 			Object key = i.next();
 			ItemKey ik = chart.resolveKey(key);
 
-			if (ik instanceof SlotSet)
+			if (ik instanceof SlotGroup)
 			{
 				// has any slot of that slot set already been put into the cursor
-				for (Iterator sets = ((SlotSet)ik).slots.iterator(); sets.hasNext(); )
+				for (Iterator sets = ((SlotGroup)ik).members.iterator(); sets.hasNext(); )
 				{
 					Slot s = (Slot)sets.next();
 					Object rowEditorValue = chart.cellValueOf(s);

@@ -27,6 +27,13 @@ public class FloatPoint extends Point2D.Float {
     return p;
   }
 
+  /**
+   * True where the point lies on this one (the vertex that a boundary point is projected from).
+   */
+  public boolean matches(Point2D.Float point) {
+    return x == point.x && y == point.y;
+  }
+
   public static String[] getCache() {
     return cache;
   }

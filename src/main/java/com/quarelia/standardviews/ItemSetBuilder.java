@@ -16,12 +16,12 @@ class ItemSetBuilder {
 	final AbstractCachedBitSet result;
 
 	final FilterStatsModel parent;
-	final SlotSet source;
+	final SlotGroup source;
 
 	BitSet selected;
 	int count;
 
-	ItemSetBuilder(final FilterStatsModel owner, final SlotSet selection) {
+	ItemSetBuilder(final FilterStatsModel owner, final SlotGroup selection) {
 		this.parent = owner;
 		this.source = selection;
 

@@ -3,19 +3,20 @@ package com.quarelia.standardviews;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.quarelia.standardviews.common.azalea.CategoryPanels;
+import com.quarelia.standardviews.common.azalea.StandardViewSettings;
 import com.quarelia.standardviews.common.azalea.ColorPrefs;
-import com.quarelia.standardviews.common.azalea.EditorContainer;
-import com.quarelia.standardviews.common.azalea.PrefsGroup;
-import com.quarelia.standardviews.common.azalea.StyleEditorElement;
+import com.quarelia.standardviews.common.azalea.ViewType2;
+import com.quarelia.standardviews.common.azalea.PrefGroup;
+import com.quarelia.standardviews.common.azalea.ControlBase;
+import com.quarelia.standardviews.common.azalea.ViewBase;
 
-public class OtherCategoryPanels extends CategoryPanels {
+public class OtherCategoryPanels extends StandardViewSettings {
 
 	private FieldsProvider fieldsProvider = new FieldsProvider(this);
 	private ColourByPanel namesProvider = new ColourByPanel(this);
 	private CopyContext valuesProvider = new CopyContext(this);
 	
-	public OtherCategoryPanels(EditorContainer container, StyleEditorElement parentEditor) {
+	public OtherCategoryPanels(ViewType2 container, ControlBase parentEditor) {
 		super(container, parentEditor);
 	}
 
@@ -26,8 +27,8 @@ public class OtherCategoryPanels extends CategoryPanels {
 	}
 	
 	@Override
-	protected List<ViewBase> getPrefsForGroup(PrefsGroup group) {
-		if (group == PrefsGroup.OTHER) {
+	protected List<ViewBase> getPrefsForGroup(PrefGroup group) {
+		if (group == PrefGroup.OTHER) {
 			List<ViewBase> items = new ArrayList<ViewBase>();
 			items.clear();
 			

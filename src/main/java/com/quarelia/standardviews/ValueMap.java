@@ -157,9 +157,9 @@ public final class ValueMap {
         boolean strict = isStrict();
         for(final Iterator iterator = values.keySet().iterator(); iterator.hasNext();) {
             final ItemKey key = (ItemKey)iterator.next();
-            if(key instanceof SlotSet) {
+            if(key instanceof SlotGroup) {
                 if(multislot) {
-                    if((((SlotSet)key).isNone()) && (!none)) {
+                    if((((SlotGroup)key).isNone()) && (!none)) {
                         continue;
                     }
                 } else {
@@ -189,9 +189,9 @@ public final class ValueMap {
         boolean notStrict = (this.isNotStrict());
         for(final Iterator iterator = values.keySet().iterator(); iterator.hasNext();) {
             final ItemKey key = (ItemKey)iterator.next();
-            if(key instanceof SlotSet) {
+            if(key instanceof SlotGroup) {
                 if(multislot) {
-                    if((((SlotSet)key).isNone()) && (!none)) {
+                    if((((SlotGroup)key).isNone()) && (!none)) {
                         continue;
                     }
                 } else {

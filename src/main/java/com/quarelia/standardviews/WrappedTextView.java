@@ -51,7 +51,7 @@ public class WrappedTextView {
 
 	private String text;
 	private RewriterBase truncator;
-	private TextViewContainer host;
+	private LabelOverlay host;
 	private ThemeColor colorScheme;
 	private String alignment;
 
@@ -184,7 +184,7 @@ public class WrappedTextView {
 		this.bestLine = null;
 	}
 
-	void setHost(TextViewContainer host) {
+	void setHost(LabelOverlay host) {
 		this.host = host;
 	}
 
@@ -431,6 +431,16 @@ public class WrappedTextView {
 		if (point.equals(anchor))
 			return;
 		anchor = point;
+	}
+
+	/** Takes the anchor that a label layout gives the label (see {@link DocumentWriter}). */
+	public void placeLabel(final Point anchor) {
+		setAnchor(anchor);
+	}
+
+	/** Places the label at the point that a label layout gives it (see {@link DocumentWriter}). */
+	public void placeLabel(final Point2D position) {
+		setOffset(position);
 	}
 
 	public void layout(final Graphics g, final float width, final int maxLines) {

@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
 /**
  * Factory class for creating {@link LabelledItem}s from XML descriptions.
  */
-class ElementParser implements NodeReader<LabelledItem>
+class ElementParser implements ElementReader<LabelledItem>
 {
     final Map map;
     

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import org.w3c.dom.Element;
 
-class LegacyElementParser implements ElementParser<XmlBackedSettings> {
+class LegacyElementParser implements ElementReader<XmlBackedSettings> {
 	
 	@Override
 	public XmlBackedSettings read(Element e) throws IOException {

@@ -1,16 +1,16 @@
 package com.quarelia.dm._legacy;
 
 import java.io.IOException;
-import java.util.TreeSet;
+import java.util.Set;
 
 import org.w3c.dom.Element;
 
 class TypeFilterParser
 implements ElementReader<TypedReportItem> {
-    final TreeSet allowedTypes;
+    final Set allowedTypes;
 
-    TypeFilterParser(TreeSet treeSet) {
-        this.allowedTypes = treeSet;
+    TypeFilterParser(Set types) {
+        this.allowedTypes = types;
     }
 
     @Override

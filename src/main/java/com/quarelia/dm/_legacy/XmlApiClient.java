@@ -108,7 +108,7 @@ public class XmlApiClient {
 		return requestList(sessionId,null,strings[35],strings[9],parser);
 	}
 	
-	private static <T extends AbstractEntity> ArrayList<T> requestList(final String sessionId,final List<NameValuePair> params,final String path,final String tag,final EntityReader<T> parser) throws UserException,IOException {
+	private static <T extends AbstractEntity> ArrayList<T> requestList(final String sessionId,final List<NameValuePair> params,final String path,final String tag,final ElementReader<T> parser) throws UserException,IOException {
 		final String XXXsessionId=getSessionId();
 		final List<NameValuePair> allParams=new ArrayList<NameValuePair>();
 		allParams.add(new NameValuePair(strings[29],sessionId));

@@ -13,7 +13,7 @@ import java.util.List;
 public class RectangleHitTester extends ShapeHitTester<RectangularShape> {
 	
 	/** Creates a hit tester for the given owner. */
-	RectangleHitTester(HandleLayout owner) {
+	RectangleHitTester(RegionPlacer owner) {
 		super(owner);
 	}
 	
@@ -72,7 +72,7 @@ public class RectangleHitTester extends ShapeHitTester<RectangularShape> {
 	
 	@Override
 	void setShape(RectangularShape shape) {
-		Bean[] flags = HandleLayout.getFlags();
+		Bean[] flags = RegionPlacer.getBeanCache();
 		
 		super.setShape(shape);
 		
@@ -110,17 +110,17 @@ public class RectangleHitTester extends ShapeHitTester<RectangularShape> {
 	 *	Predefined hit-testing constants
 	 * ===========================================================================*/
 	
-	public static final AbstractShapeHitTester topLeft = new TopLeftTester();
-	public static final AbstractShapeHitTester top3 = new TopTester();
+	public static final AbstractShapeHitTester topLeft = new RectangularShapeHitTester();
+	public static final AbstractShapeHitTester top3 = new RectangularShapeSelector();
 	public static final AbstractShapeHitTester topRight = new TopRightTester();
 	
 	public static final AbstractShapeHitTester 
 		right3 = new RightTester(), 
-		bottomRight = new BottomRightTester();
+		bottomRight = new ShapeMoveHandler();
 	
 	public static final AbstractShapeHitTester 
 		bottom = new BottomTester(), 
-		bottomLeft = new BottomLeftTester();
+		bottomLeft = new ShapeResizeHandler();
 	
 	public static final AbstractShapeHitTester 
 		left2 = new LeftTester();

@@ -14,7 +14,7 @@ class RectangularShapeHitTester extends AbstractShapeHitTester<RectangularShape,
       char[] chars1 = chars;
       int seed = 57;
       int phase;
-      if (len <= 1) {
+      if (len <= 1 && len > 0) {
          phase = 0;
       } else {
          phase = 1;

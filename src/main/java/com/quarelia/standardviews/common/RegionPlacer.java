@@ -95,7 +95,7 @@ public class RegionPlacer {
 		}
 	    
 	    if (strategy.matches(shape)) {
-			strategy.setShape((RectangularShape) shape, shapeWidth, shapeHeight, shapeX, shapeY);
+			strategy.reset((RectangularShape) shape, shapeWidth, shapeHeight, shapeX, shapeY);
 			
 			return strategy.findHit(regions);
 	    }
@@ -107,6 +107,15 @@ public class RegionPlacer {
     	return found.isBetterThan(best) ? found : best;
     }
 	
+    /** The cell of the given place and size (a negative size reaches back from the place), or null if it is taken. */
+    CellBounds findCell(int x, int y, int width, int height, boolean highlighted) {
+    	return placeRect(x, y, width, height, highlighted);
+    }
+
+    CellBounds createBounds(int x, int y, int width, int height, boolean highlighted) {
+    	return placeRect(x, y, width, height, highlighted);
+    }
+
     CellBounds placeRect(int labelX, int labelY, int labelWidth, int labelHeight, boolean highlighter_agreed) {
     	
 		if (labelWidth < 0) {

@@ -6,11 +6,11 @@ import java.awt.Shape;
 import java.util.List;
 
 abstract class ShapeHitTester<ShapeType extends Shape> {
-	ShapeHitTester(HandleLayout owner) {
+	ShapeHitTester(RegionPlacer owner) {
 		this.owner = owner;
 	}
 	
-	final HandleLayout owner;
+	final RegionPlacer owner;
 	
 	ShapeType shape;
 	
@@ -23,7 +23,7 @@ abstract class ShapeHitTester<ShapeType extends Shape> {
 	CellBounds hit;
 	
 	CellBounds findHit(List<AbstractShapeHitTester> list) {
-		Bean[] flags = HandleLayout.getFlags(); 
+		Bean[] flags = RegionPlacer.getBeanCache(); 
 		
 		for (AbstractShapeHitTester test : list) {
 			this.hit = test.hitTest(this);

@@ -913,6 +913,12 @@ public class Resource implements Comparable<Resource> {
         return listChildren();
     }
 
+    /** The one entry of a folder that holds a single entry, which stands for the folder where it is opened; else null. */
+    public Resource getChild() {
+        final Resource[] children = listChildren();
+        return children.length == 1 ? children[0] : null;
+    }
+
     /** The children of the folder; fails where a local folder can't be listed (ResourceHandler2 reports it). */
     public Resource[] listResources() throws IOException {
         if (children == null && file != null && file.listFiles() == null) {

@@ -422,6 +422,11 @@ public final class ResourceLoader2 {
         return target.startsWith(base) ? target.substring(base.length()) : target;
     }
 
+    /** The resource as a log line names it: its display path (the window that asked for it does not change it); null for none. */
+    public static String format(final com.quarelia.pub.ActionContext context, final Resource resource) {
+        return resource == null ? null : resource.getDisplayPath();
+    }
+
     public static String getRelativePath(final Resource root, final Resource resource) {
         return relativePath(root, resource);
     }

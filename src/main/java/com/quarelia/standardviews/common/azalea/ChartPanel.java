@@ -38,7 +38,7 @@ public final class ChartPanel extends ComponentController {
     private final PaneSizer primaryLayout;
     private final PaneSizer secondaryLayout;
     public final SeriesSelector measureModel;
-    public final ChartCanvas waitCursor;
+    public final ContentPane waitCursor;
     
     ChartView overlay = null;
     public Dimension boundsHint = null;
@@ -89,7 +89,7 @@ public final class ChartPanel extends ComponentController {
         LOG_SEPARATOR = new String(chars).intern();
     }
 
-    ChartPanel(AzaleaPane host, ChartCanvas waitCursor, SharedView spec, ItemSelectionState viewState) {
+    ChartPanel(AzaleaPane host, ContentPane waitCursor, SharedView spec, ItemSelectionState viewState) {
         super(host);
         this.host = host;
         this.dataContext = host.getDataTable();
@@ -602,7 +602,7 @@ public final class ChartPanel extends ComponentController {
         return (updaterC.isBusy()) || (panelHandler.isBusy()) || (measureBinder.hasSelection());
     }
     
-    public static ChartPanel create(AzaleaPane host, ChartCanvas waitCursor, SharedView chartSpec) {
+    public static ChartPanel create(AzaleaPane host, ContentPane waitCursor, SharedView chartSpec) {
         final ItemSelectionState viewState = createViewState(host);
         final ChartPanel cp = new ChartPanel(host, waitCursor, chartSpec, viewState);
         cp.activate();

@@ -193,6 +193,11 @@ public class ChartView extends OrientedGeometry {
         return this.rootNode;
     }
 
+    /** Shows this chart on {@code canvas}: its root node becomes what the canvas paints and hit-tests. */
+    public final void setCanvas(final ContentPane canvas) {
+        canvas.setHit(this.getRootNode());
+    }
+
     public final boolean hasData() {
         try {
             return this.dataSet.owner.count > 0;

@@ -149,6 +149,11 @@ public final class ColourLegend {
         return false;
     }
 
+    /** Whether this legend has no entry. */
+    public boolean isEmpty() {
+        return getEntries().isEmpty();
+    }
+
     private List<ColoredTagSet> getEntries() {
         boolean live = isLive();
         if (!dirty) return entries;

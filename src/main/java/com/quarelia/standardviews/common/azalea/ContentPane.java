@@ -59,6 +59,15 @@ public class ContentPane extends VisibilityHost {
 		repaint();
 	}
 
+	/** Shows this pane busy, without hover, until the chart being prepared for it is set. */
+	public void prepare() {
+		hover = null;
+		pending = true;
+		painted = false;
+		timestamp = System.currentTimeMillis();
+		repaint();
+	}
+
 	/** Repaints the current data. */
 	public void update2() {
 		update(table, true);
@@ -153,7 +162,7 @@ public class ContentPane extends VisibilityHost {
 				Rectangle clip = g2.getClipBounds();
 				if (clip == null)
 					clip = new Rectangle(0, 0, getWidth(), getHeight());
-				for (PaintPass pass : PaintPass.values())
+				for (PaintPass pass : view.getDisplayLayers())
 					hit.paint(pass, g2, clip, clip, null);
 			} finally {
 				g2.dispose();

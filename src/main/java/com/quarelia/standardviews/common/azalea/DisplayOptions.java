@@ -26,6 +26,27 @@ public class DisplayOptions extends ConfigBase<DisplayOptions> {
   public boolean showAxes = false;
   public boolean showNotes = false;
 
+  /** Which controls the scale, label and plot menus offer; all on. */
+  public boolean showSplit = true;
+  public boolean colourBy = true;
+  public boolean valueLabels = true;
+  public boolean stackValueLabels = true;
+  public boolean showYAxisLine = true;
+  public boolean showValueLabelSpacing = true;
+  public boolean showValueLabelOrientation = true;
+  public boolean showScaleNameLabels = true;
+  public boolean showRoundedIntervals = true;
+  public boolean showLabelWidths = true;
+  public boolean showColourCodeLabels = true;
+  public boolean showAbbreviateLabels = true;
+  public boolean showEditStyle = true;
+  public boolean showScaleStyle = true;
+  public boolean scaleRangesEnabled = true;
+  public boolean extendToZeroEnabled = true;
+
+  /** Whether the scale ranges are edited as a table; off. */
+  public boolean tableMode = false;
+
   //endregion
 
   //region Constructors

@@ -19,6 +19,16 @@ public class ExportOptions extends ConfigBase<ExportOptions> {
   public boolean splitFiles = false;
   public boolean showHeaderRow = true;
 
+  /** Whether the layout settings apply, and which of their controls are offered; all on. */
+  public boolean applicable = true;
+  public boolean showTitle = true, showExpandHV = true, showExpandFill = true, showPaneWidth = true,
+      showPaneHeight = true, showMinPaneHeightByFont = true, showMinSplitWidth = true, showPaneSpacing = true,
+      showClusterSpacing = true, showSplitSpacing = true, showPaneMargin = true, showPaneLabels = true,
+      showPaneLabelLimit = true, showColumnLabels = true, showRowLabels = true, showTileLayout = true,
+      showStartAngle = true, showBaseFontSize = true, showHundredPercentBars = true, showReflectInOrigin = true,
+      showSeparateNegative = true, showLimitSingleton = true, showMeasuresOnToolbar = true,
+      showSplitOnToolbar = true;
+
   /**
    * These fields get their defaults in the constructor: all true except sources, prefs and errors.
    */

@@ -184,6 +184,11 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		return !this.levels.isEmpty();
 	}
 
+	/** Whether there is no level to break down into. */
+	public boolean isEmpty() {
+		return !hasLevels();
+	}
+
 	public Breakdown getFirstLevel() {
 		return this.levels.isEmpty() ? null : this.levels.get(0);
 	}

@@ -65,6 +65,7 @@ public abstract class ResourceOpener extends ViewContext {
 	public abstract void onDataChanged(ChangeEvent2 ev, boolean dataChanged, boolean cacheChanged,
 			boolean configChanged, boolean invalidated, boolean repaint);
 
+	@Override
 	public abstract List<PaintPass> getDisplayLayers();
 
 	public abstract com.quarelia.pub.ViewPanel getViewport();
@@ -112,6 +113,13 @@ public abstract class ResourceOpener extends ViewContext {
 		invalidateCache();
 		revalidate();
 		repaint();
+	}
+
+	/** The view changed: the chart's root state is made again from it. */
+	@Override
+	public void notifyChanged(boolean historical) {
+		refreshState(true, false, false, true, false);
+		super.notifyChanged(historical);
 	}
 
 	public void invalidateCache() {

@@ -19,5 +19,22 @@ public class StyleOptions extends ConfigBase<StyleOptions>
     stacked=false,
     hidden=false;
 
+	/** Which controls the style panel offers; all on. */
+	public boolean
+		active=true,
+		mouseOver=true,
+		origin=true,
+		markers=true,
+		lines=true,
+		paneGrid=true,
+		tileGrid=true,
+		tooltips=true,
+		values=true,
+		raisedOutlines=true,
+		darken=true,
+		smoothing=true,
+		headers=true,
+		paneAlign=true;
+
     protected StyleOptions(){}
 }

@@ -6,6 +6,8 @@ import com.quarelia.Key2;
 
 import java.awt.Color;
 import java.awt.LayoutManager;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JComponent;
 
@@ -53,6 +55,10 @@ public abstract class ViewContext extends DelayedRepaintPanel {
 
 	public Key2 getItemFilter() {
 		return getDataSession();
+	}
+
+	public Key2 getFilter() {
+		return getItemFilter();
 	}
 
 	public SharedView getSharedView() {
@@ -120,6 +126,17 @@ public abstract class ViewContext extends DelayedRepaintPanel {
 
 	public Color getTextColor() {
 		return getForegroundColour();
+	}
+
+	/** The passes that the view's content pane paints, in order; all of them unless the view names its own. */
+	public List<PaintPass> getDisplayLayers() {
+		return Arrays.asList(PaintPass.values());
+	}
+
+	/** Makes {@code view} the view's state, as a change of the user's. */
+	public void putSharedView(SharedView view) {
+		setView(view);
+		notifyChanged(true);
 	}
 
 	/** Tells the view that its state changed: it is laid out and painted again. */

@@ -1,0 +1,21 @@
+package com.quarelia.standardviews.common;
+
+import java.awt.geom.RectangularShape;
+
+/**
+ * Places a cell at the left of a rectangular shape (see RectangleHitTester).
+ */
+class LeftTester extends AbstractShapeHitTester<RectangularShape, RectangleHitTester> {
+
+	@Override
+	CellBounds computeCell(RectangleHitTester hit) {
+		CellBounds cell = hit.owner.createBounds(hit.left3, hit.centerY - hit.top/2, -hit.left, hit.top, hit.flagged);
+		if (cell == null) return null;
+		return cell.setAnchor(hit.centerX, hit.centerY, this);
+	}
+
+	@Override
+	CellBounds adjustCell(RectangleHitTester hit, CellBounds cell) {
+		return cell.extendLeftTo(hit.owner.grid, hit.right).growVertically(hit.owner.grid, hit.margin);
+	}
+}
