@@ -71,7 +71,7 @@ implements EditableItem
     this.engine = new ScriptBridge(this);
     this.errorState = false;
     this.enabled = true;
-    this.navigationTimer = new Timer(50, new NavigationTimerListener(this));
+    this.navigationTimer = new Timer(50, new NavigationActionListener(this));
     this.navigationTimer.setRepeats(false);
     this.reloadTimer = new Timer(50, new NavigateActionListener(this));
     this.reloadTimer.setRepeats(false);
@@ -588,6 +588,14 @@ implements EditableItem
   protected void requestLoadDeprecated(String key, TextMapper texts) 
   {
     this.requestLoadOrReplace(key, texts, true);
+  }
+
+  // Loads a url with post data: the data stays on the location that showUrl reads
+  @Deprecated
+  protected void requestLoadDeprecated(String url, String postData) 
+  {
+    this.navigationState.location.postData = postData;
+    this.showUrl(url);
   }
 
   protected void requestLoadOrReplace(String key, TextMapper texts, boolean requestedFromKey) 

@@ -8,4 +8,24 @@ public class BuildFlags
     {
         return level;
     }
+
+    public static int mode()
+    {
+        return level;
+    }
+
+    public static int getMode()
+    {
+        return level;
+    }
+
+    public static boolean isEnabled()
+    {
+        return level != 0;
+    }
+
+    public static boolean isDebug()
+    {
+        return level != 0;
+    }
 }

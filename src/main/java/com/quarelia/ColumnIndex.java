@@ -11,6 +11,12 @@ public interface ColumnIndex
 
     Class typeAt(int columnIndex);
 
+    /** The class of the column's values, as {@link #typeAt(int)} gives it. */
+    default Class classAt(int columnIndex)
+    {
+        return typeAt(columnIndex);
+    }
+
     int indexOf(String columnName);
 
     String nameAt(int columnIndex);

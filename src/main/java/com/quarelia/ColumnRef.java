@@ -20,6 +20,12 @@ public class ColumnRef extends AbstractEmptyBean
 	@ApiNameAnnotation("A column which must present directly in the query's `input`, or for the case of an expression in a 'derive' query, it can be the alias for another derived field in the same query")
 	@FieldTagThree	public String field;
 
+	/** The name of the column that the reference names. */
+	public String getColumnName()
+	{
+		return this.field;
+	}
+
 	@Override
 	@MethodAnnotation
 	public boolean isEqualTo(Bean obj, NullResultPolicy filterForNested)

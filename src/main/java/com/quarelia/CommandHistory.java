@@ -57,6 +57,22 @@ public class CommandHistory
         }
     }
 
+    /** The number of pending changes, as {@link #getPendingCount()} gives it. */
+    public int count()
+    {
+        return getPendingCount();
+    }
+
+    /** Drops the changes added since the last commit. */
+    public void discard()
+    {
+        synchronized (changes)
+        {
+            changes.subList(committed, changes.size()).clear();
+        }
+        fireChanged();
+    }
+
     /** Closes the pending changes: they become part of the history that a later commit keeps. */
     public void commit()
     {

@@ -214,7 +214,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 		if(renderer==null) return;
 		if(renderer.mover==null) return;
 		
-		renderer.mover.paint(g);
+		renderer.mover.paintOutline(g);
 	}
 
 	public boolean containsComponent(Component target) {

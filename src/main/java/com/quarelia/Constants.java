@@ -282,6 +282,8 @@ public class Constants
     public static final GenericPreference<ModeSettings> templateModes = new GenericPreference<ModeSettings>("template_modes", null);
     /** The name of the table's toolbar mode. */
     public static final TextPreference templateName = new TextPreference("template_name", null);
+    /** The user's stored choice of the setting that ProxyConfig combines with the detected default. */
+    public static final TextPreference valuePreference = new TextPreference("valuePreference", null);
     public static Object tertiaryItem;
     public static String textKey;
     public static Object themeProperty;

@@ -94,6 +94,12 @@ implements DataSeriesView
     }
 
     @Override
+    public IndexBase newChild( AbstractNode row2 , int subsetIndices[ ], boolean sort)
+    {
+        return new DataSeriesSubsetView( row2, this, subsetIndices , sort);
+    }
+
+    @Override
     public double[ ] getValues( )
     {
         return (double[])getData( );

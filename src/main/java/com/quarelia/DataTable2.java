@@ -238,6 +238,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return columns;
 	}
 
+	/** The id by which the column is found in the tables of the same data ({@link #indexOf(String)}): its name. */
+	public String getColumnId(int column) {
+		return getColumnName(column);
+	}
+
 	public int indexOf(String name) {
 		return getColumnIndex(name);
 	}

@@ -230,13 +230,13 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 
 	@Override
 	public void applyFilter( DeviceRef item, RenderableSource source) {
-		ArrayPreference filter = this.context.options.getSnapshot();
+		ArrayPreference filter = this.context.strategy.getEntries();
 		setFilter( new SelectorSet( filter, null, this.reportContext.filter).addSelector( this));
 	}
 
 	@Override
 	public void refresh() {
-		ArrayPreference filter = this.context.options.getSnapshot();
+		ArrayPreference filter = this.context.strategy.getEntries();
 		setFilter( new SelectorSet( filter, null, this.reportContext.filter).addSelector( this));
 	}
         

@@ -158,7 +158,7 @@ class DoubleRangeSlider
   private boolean isUsingDefaultBounds()
   {
     String fieldName = FieldFactory2.keyOf(factory.currentValue.getColumn().getField().getName());
-    return SettingsHelper.isShowExcluded(fieldName, factory.context.settings);
+    return SettingsHelper.isShowExcluded(fieldName, factory.context.reportContext);
   }
 
   /**
@@ -1031,7 +1031,7 @@ class DoubleRangeSlider
     {
       return true;
     }
-    return factory.context.settings.isLiveUpdate();
+    return factory.context.reportContext.isLiveUpdate();
   }
 
   @Override

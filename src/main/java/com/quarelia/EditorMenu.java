@@ -20,7 +20,7 @@ public class EditorMenu<T extends JTextPane & ResourceHost> extends MenuButton<T
 
     public EditorMenu(RichTextToolbar<T> pane2, boolean multiline2, boolean editable2) {
         super(Messages.get(strings[10]), strings[1], false, 0.0f);
-        setLabelText(strings[3], Messages.get(strings[2]));
+        setKeyAndLabel(strings[3], Messages.get(strings[2]));
         this.pane = pane2;
         this.multiline = multiline2;
         this.editable = editable2;

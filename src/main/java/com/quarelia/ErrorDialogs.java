@@ -45,6 +45,13 @@ public final class ErrorDialogs {
 	}
 
 	/**
+	 * Show the content with the options as its buttons; answers the option chosen, or null where the dialog was closed.
+	 */
+	public static <T> T showDialog(Object parent, Object title, Object content, Object... options) {
+		return Dialogs.showDialog(parent, title, content, options);
+	}
+
+	/**
 	 * The address of the help on errors; empty where there is none.
 	 */
 	public static String getDefaultUrl() {

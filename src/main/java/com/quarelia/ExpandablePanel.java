@@ -449,21 +449,21 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
     // MENU ITEMS
 
     public boolean isLocked() {
-        if (isHighlighted() && !Constants.STRUCTURE.test((PanelSource) context.modelFactory, (Key2) ItemRegistry4.ITEM_L.filter)) {
+        if (isHighlighted() && !Constants.STRUCTURE.test((PanelSource) context.table, (Key2) ItemRegistry4.ITEM_L.filter)) {
             return true;
         }
 
-        if (!context.userOptions.isAdvanced()) {
+        if (!FeatureFlags.isAdvanced()) {
             return false;
         }
 
         final int depth = getDepth();
 
-        if (depth == 0 && !Constants.VISIBILITY.test((PanelSource) context.modelFactory, (Key2) ItemRegistry4.ITEM_L.filter)) {
+        if (depth == 0 && !Constants.VISIBILITY.test((PanelSource) context.table, (Key2) ItemRegistry4.ITEM_L.filter)) {
             return true;
         }
 
-        if (depth <= 1 && !Constants.ACTIVATION.test((PanelSource) context.modelFactory, (Key2) ItemRegistry4.ITEM_L.filter)) {
+        if (depth <= 1 && !Constants.ACTIVATION.test((PanelSource) context.table, (Key2) ItemRegistry4.ITEM_L.filter)) {
             return true;
         }
 

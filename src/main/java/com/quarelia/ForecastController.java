@@ -231,7 +231,7 @@ public class ForecastController extends BaseTile {
 
 	@Override
 	public void refresh() {
-		final SelectionTreeNode filter = this.owner.host.settings.getRoot().getNode(FieldFactory2.forField(this.owner.fieldName));
+		final SelectionTreeNode filter = this.owner.host.reportContext.getRoot().getNode(FieldFactory2.forField(this.owner.fieldName));
 		final SelectionTreeNode wrapped = this.owner.host.wrapNode(filter);
 		final AbstractCachedBitSet group = new CacheGroup(wrapped, this.getContent());
 		this.setAppearance(HighlightRange.ofFirst(group.resolve().getBits(this.owner.context).cardinality()));

@@ -74,6 +74,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	private Object componentFactory;
 	private Object listener;
 	private final List<ChangeListener> changeListeners = new ArrayList<ChangeListener>();
+	private final List<FontHolder> themeables = new ArrayList<FontHolder>();
 	private Component filler;
 
 	/**
@@ -82,6 +83,8 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 */
 	protected int updateDelay = 1500;
 	private boolean built;
+	/** Whether buildComponents() has run to its end (the enabled states then have their components). */
+	private boolean componentsBuilt;
 
 	/**
 	 * Hand this to the fields of the form: a change of any of them updates
@@ -165,6 +168,18 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		this.updateDelay = form.updateDelay;
 		this.DEFAULT_IO_IDLE_TIMEOUT = form.DEFAULT_IO_IDLE_TIMEOUT;
 		this.dialogParent = form.dialogParent;
+		for (FontHolder holder : themeables) {
+			holder.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		}
+	}
+
+	/**
+	 * Lets the text of the component follow the form's text size ({@link #DEFAULT_IO_IDLE_TIMEOUT}): it takes the
+	 * size now and again when the form takes over another form's settings.
+	 */
+	public void addThemeable(FontHolder holder) {
+		themeables.add(holder);
+		holder.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 	}
 
 	/** The outermost form: the root of the parent forms, or this form where it has none. */
@@ -192,6 +207,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** The component that the dialogs of this form belong to. */
 	public Component getDialogParent() {
 		return dialogParent != null ? dialogParent : this;
+	}
+
+	/** The component over which the form's dialogs show (as {@link #getDialogParent()}). */
+	public Component getOwnerComponent() {
+		return getDialogParent();
 	}
 
 	public void setOwnerPanel(Object ownerPanel) {
@@ -302,12 +322,14 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 */
 	protected void updateVisibility() {
 		updateState();
-		updateEnabledState();
+		if (componentsBuilt) {
+			updateEnabledState();
+		}
 	}
 
 	/**
 	 * Enable and disable the components that depend on the values of the form; runs from
-	 * {@link #updateVisibility()}.
+	 * {@link #updateVisibility()} once the form is built.
 	 */
 	protected void updateEnabledState() {
 	}
@@ -370,6 +392,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 			built = true;
 			try {
 				buildComponents();
+				componentsBuilt = true;
 			} catch (RuntimeException e) {
 				throw e;
 			} catch (Exception e) {
@@ -852,6 +875,13 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** A button for the form, with the given text. */
 	protected StyledButton createButton(String label) {
 		return new StyledButton(label);
+	}
+
+	/** A button for the form, with the given text and tooltip. */
+	protected StyledButton createButtonWithTooltip(String label, String tooltip) {
+		final StyledButton b = createButton(label);
+		b.setToolTipText(tooltip);
+		return b;
 	}
 
 	/** A button of the form shown as a link, that opens the URL in the browser. */

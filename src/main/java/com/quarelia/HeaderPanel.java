@@ -1,8 +1,10 @@
 package com.quarelia;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.LayoutManager;
+import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
@@ -30,5 +32,27 @@ public class HeaderPanel extends JPanel {
 		setOpaque(false);
 		headerCheckBox.setOpaque(false);
 		add(headerCheckBox, BorderLayout.WEST);
+	}
+
+	/** Sets the size of the header's text and the space around its components. */
+	public void configure(float fontSize, int hgap, int vgap) {
+		headerCheckBox.setFont(headerCheckBox.getFont().deriveFont(fontSize));
+		if (getLayout() instanceof BorderLayout) {
+			((BorderLayout) getLayout()).setHgap(hgap);
+			((BorderLayout) getLayout()).setVgap(vgap);
+		}
+		revalidate();
+	}
+
+	/** Puts the header at the top of the component, a container laid out by a BorderLayout. */
+	public void addTo(Component parent) {
+		((Container) parent).add(this, BorderLayout.NORTH);
+	}
+
+	/** Lets the clicks on the header's check box reach the panel, where it listens to actions. */
+	public void bindTo(Container panel) {
+		if (panel instanceof ActionListener) {
+			headerCheckBox.addActionListener((ActionListener) panel);
+		}
 	}
 }

@@ -182,7 +182,7 @@ public class HoverPlotPanel extends OptionsPanel {
 		// Value field.
 		valueFieldCombo = new SuffixedItemTask(this, dataSource.getLayoutInfo(), dataSource
 				.getModel(), Constants.DEFAULT_CHANGE, null, Arrays.asList(Constants.DEFAULT_CHANGE),
-				ItemFilter.GROUP_THREE, null, 0, true);
+				SelectorGroup.GROUP_THREE, null, 0, true);
 		valueFieldCombo.setOptional(true);
 		StyledButton valueFieldButton = valueFieldCombo.createButton((String) null, (String) null);
 		valueFieldButton.setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);
@@ -191,7 +191,7 @@ public class HoverPlotPanel extends OptionsPanel {
 
 		// Split field.		
 		splitFieldCombo = new ResetItem(this, dataSource.getModel(),
-				ItemFilter.GROUP_TWO);
+				SelectorGroup.GROUP_TWO);
 		splitFieldCombo.setOptional(true);
 		StyledButton splitFieldButton = splitFieldCombo.createButton((String) null, (String) null);
 		splitFieldButton.setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);

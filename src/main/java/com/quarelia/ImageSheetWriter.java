@@ -24,6 +24,9 @@ public class ImageSheetWriter extends StyledButton implements Callback4 {
 
 	private TimeZone timeZone;
 
+	/** The object that the form of the chooser edits (see FormPanel's bean). */
+	private Object bean;
+
 	public ImageSheetWriter() {
 		this(TimeZone.getDefault());
 	}
@@ -65,6 +68,10 @@ public class ImageSheetWriter extends StyledButton implements Callback4 {
 	 * ({@link #getTimeZone()}) need nothing more; the subclasses whose owner shows the zone bring it up to date here.
 	 */
 	protected void initialize() {
+	}
+
+	public void setBean(Object bean) {
+		this.bean = bean;
 	}
 
 	public TimeZone getTimeZone() {

@@ -23,10 +23,4 @@ public class IndexedResult extends NodeContext {
 	protected IntSet computeCells() {
 		return IntSets.ofRangeLength(0, 0);
 	}
-
-	/** The rows of the bucket: none. */
-	@Override
-	public SelectionTreeNode getSource() {
-		return NoSelection.INSTANCE;
-	}
 }

@@ -73,7 +73,7 @@ public class JdbcDriverOptionsSupport extends DatabaseType<JdbcConnectionOptions
 			return DefaultIcons.INSTANCE;
 		if (jdbcUrl.startsWith(JdbcDriverOptionsSupport_Strings[33]))
 			return VendorSqlRenderer.INSTANCE;
-		return SqlQueryRenderer.DEFAULT;
+		return SqlQueryRenderer.INSTANCE;
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ public final class LazyClassResolver extends ReferenceResolver {
          return this.resolveDefault(name, field, node);
       } else {
          Class cls = this.getContext().classAt(classIndex);
-         return new ClassBoundEntry(name, node, ArgumentEvaluator.typeOfClass(cls), TypeMapper.typeOfClass(cls), this.getSource(), classIndex);
+         return new ClassBoundEntry(name, node, ArgumentEvaluator.typeOfClass(cls), ValueTypes.typeOfClass(cls), this.getSource(), classIndex);
       }
    }
 

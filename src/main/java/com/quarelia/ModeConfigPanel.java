@@ -264,7 +264,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
       
       if (command.values == null || command.values.length == 0) {
         Dialogs.showMessage(this, Messages.get(strings[0]), Messages.format(strings[39], label));
-        row.getNameField().setInvalid(true);
+        row.getNameField().setErrorState(true);
         return false;
       }
       

@@ -5,21 +5,21 @@ import java.awt.event.ActionListener;
 
 class NavigationActionListener implements ActionListener {
 
-    final NavigationOwner controller;
+    final AbstractBrowser controller;
 
-    NavigationActionListener(NavigationOwner controller) {
+    NavigationActionListener(AbstractBrowser controller) {
         this.controller = controller;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        final boolean headlessNavigation = NavigationOwner.isHeadless();
-        controller.navigationState.stateLock
+        final boolean headlessNavigation = AbstractBrowser.isHeadless();
+        controller.navigationState.lock
             .lock();
         try {
             if (controller.isSent()) {
                 controller.navigationState.primaryNavigationState =
-                    NavigationPhase.NAVIGATING;
+                    NavigationState.NAVIGATING;
                 controller.navigationState.programmaticNavigation
                     .set(true);
             }
@@ -27,7 +27,7 @@ class NavigationActionListener implements ActionListener {
                 return;
             }
         } finally {
-            controller.navigationState.stateLock
+            controller.navigationState.lock
                 .unlock();
         }
 

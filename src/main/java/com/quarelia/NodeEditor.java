@@ -196,7 +196,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
       this.updateToolTip();
     }
     this.cachedIndex = -1;
-    if (cue == null || cue.isStructural() || cue.affectsColumn(this.getIndex()) || this.viewContext.filters.isAffectedBy(cue)) {
+    if (cue == null || cue.isStructural() || cue.affectsColumn(this.getIndex()) || this.viewContext.matchesChange(cue)) {
       if (this.component instanceof ScrollBarView) {
         boolean isNumNum = this.component.isSelectable();
         
@@ -396,7 +396,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
 
     boolean isListField = (component instanceof OptionCheckList) || (component instanceof ScrollBarView);
     boolean isGenericField = ((component instanceof OptionCheckList) || (component instanceof DataField2) || (component instanceof ScrollBarView))
-        && viewContext.access.isEditable();
+        && !viewContext.reportContext.readOnly;
     if (isListField || isGenericField) {
       menu.addSeparator();
     }
@@ -426,7 +426,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
   
   @Override
   public void updateState() {
-    if (!this.viewContext.access.isEditable()) {
+    if (this.viewContext.reportContext.readOnly) {
       return;
     }
     

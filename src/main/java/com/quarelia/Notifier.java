@@ -102,7 +102,7 @@ public class Notifier implements ChangeHandler, Filter2 {
 
 	/** Brings the control up to date after a change it accepts: shows its parent's value again. */
 	public void perform() {
-		if (parent instanceof Observable) update((Observable) parent);
+		if (parent != null) parent.refresh6();
 	}
 
 	/** Stops hearing the table's changes. */

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.SessionView;
+
 /**
  * A named option: the {@link Property} that the option panels, menus and
  * preferences of the program create and bind by name.
@@ -35,5 +37,10 @@ public class OptionValue<T> extends Property<T> {
 	/** The option's value for the key within the source, else its default. */
 	public T computeValue(PanelSource source, Key2 key) {
 		return peekOrDefault(source, key);
+	}
+
+	/** Whether the flag option is set for the session's view (its default where the view holds none). */
+	public boolean isApplicable(SessionView session) {
+		return Boolean.TRUE.equals(peekOrDefault(session));
 	}
 }

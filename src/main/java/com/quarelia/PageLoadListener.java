@@ -12,9 +12,9 @@ import com.quarelia.util.res.ResourceLoader2;
 class PageLoadListener implements ChangeListener {
 
 	final ActionContext owner;
-	final NavigationOwner source;
+	final AbstractBrowser source;
 
-	public PageLoadListener(ActionContext owner, NavigationOwner source) {
+	public PageLoadListener(ActionContext owner, AbstractBrowser source) {
 		this.owner = owner;
 		this.source = source;
 	}

@@ -2,12 +2,12 @@ package com.quarelia;
 
 import com.quarelia.util.StartupCheck;
 
-public class PlaceholderFactory extends WorkspaceBase implements Workspace {
+public class PlaceholderFactory extends AbstractBrowserProvider implements Workspace {
 	public PlaceholderFactory() {
 	}
 
 	@Override
-	public NavigationOwner getModel() {
+	public AbstractBrowser getModel() {
 		if (folder == null) {
 			folder = strings[0];
 			StartupCheck.storeFolder(folder);

@@ -70,10 +70,17 @@ public class ProjectRegistry extends BindingSink {
 
 	private boolean loading;
 
+	/** The table whose changes the registry's panels follow (the project table). */
+	public final DataTable2 viewModel;
+
+	/** How the panel of the project's classes is shown: 0 only its header, else the list of classes. */
+	private int mode;
+
 	ProjectRegistry(Object owner) {
 		this.ownerKey = owner;
 		this.model = owner instanceof DataTable2 ? (DataTable2) owner : null;
 		this.owner = this.session = this.scope = this.model;
+		this.viewModel = this.model;
 	}
 
 	/** The registry that is also the change sink bound to the table (the table's view handler). */
@@ -82,6 +89,7 @@ public class ProjectRegistry extends BindingSink {
 		this.ownerKey = table;
 		this.model = table;
 		this.owner = this.session = this.scope = table;
+		this.viewModel = table;
 	}
 
 	public static ProjectRegistry forProject(Object project) {
@@ -239,6 +247,25 @@ public class ProjectRegistry extends BindingSink {
 
 	public boolean isSelected(ReportView view) {
 		return view != null && view == getCurrentTab();
+	}
+
+	/** A view that is hidden: its item is shown but marked. */
+	public boolean isDisabled(ReportView view) {
+		return !view.LEGACY_isVisible;
+	}
+
+	/** Shows the view that the item stands for, with the parts asked for (see {@link #open(String, boolean, boolean, boolean, BindingMap, ChangeEvent2)}). */
+	public void selectItem(FontAwareLabel item, String category, boolean preferences, boolean query, boolean states) {
+		open(item.name, preferences, query, states, null, null);
+	}
+
+	public int getMode() {
+		return this.mode;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+		fireChanged();
 	}
 
 	/** The names of the views that are open (shown as tabs), in tab order. */

@@ -8,7 +8,7 @@ public class Renderer {
 	/** Drawing at the natural size. */
 	public static final Renderer DEFAULT = new Renderer(1.0);
 
-	private final double scale;
+	private volatile double scale;
 
 	public Renderer(double scale) {
 		this.scale = scale;
@@ -16,6 +16,11 @@ public class Renderer {
 
 	public double getScale() {
 		return this.scale;
+	}
+
+	/** Sets the zoom, in percent of the natural size (the text panes' zoom setting). */
+	public void refresh(int zoom) {
+		this.scale = zoom / 100.0;
 	}
 
 	public boolean isScaled() {

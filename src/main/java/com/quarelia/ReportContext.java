@@ -39,6 +39,20 @@ public class ReportContext {
     public final ViewScope owner;
     public final DefaultValue defaultValue;
     public final FieldMatcher typeGroup = new ReportFieldMatcher(this);
+    /** The title of the lists that show this context's items. */
+    public String label;
+    /** The filter the item lists of this context follow (the context's filter). */
+    public final Key2 itemFilter;
+    /** The colour scheme key of the context's sidebar (its layer key). */
+    public final Key2 colourScheme;
+    /** Which kinds of item the lists of this context show. */
+    public boolean showFields = true;
+    public boolean showSavedQueries = true;
+    public boolean showVariables = true;
+    public boolean showTabs = true;
+    /** Which kinds of item the device lists of this context take in. */
+    public boolean includeFields = true;
+    public boolean includeVariables = true;
     private static String[] flags;
 
     static {
@@ -166,6 +180,11 @@ public class ReportContext {
         return true;
     }
 
+    /** Whether the field is left out of this context's lists: it is not an available field of the source. */
+    public boolean isExcluded(String fieldName, DataTable2 source) {
+        return !isAvailable(fieldName, source);
+    }
+
     private static Boolean parseBoolean(String text) {
         if (text == null) {
             return Boolean.FALSE;
@@ -224,7 +243,9 @@ public class ReportContext {
         this.owner = owner == null ? this.sourceSettings.getDefaultScope() : owner;
         this.defaultValue = new DefaultValue(this.owner);
         this.filter = filter;
+        this.itemFilter = filter;
         this.key = Layers.DEFAULT.filter;
+        this.colourScheme = this.key;
         this.cellStrategy = cellStrategy;
         this.readOnly = readOnly;
         if (runtimeFlags == null) {
@@ -287,6 +308,11 @@ public class ReportContext {
 
     public void refreshAt(int pos) {
         this.resolveType(pos, false);
+    }
+
+    /** Makes the type stored for the field a valid one before it is offered for change. */
+    public void ensureField(int pos) {
+        refreshAt(pos);
     }
 
     public List<com.quarelia.util.SortableName> typesFor(int pos) {
@@ -417,6 +443,11 @@ public class ReportContext {
             names.addAll(list.listNames());
         }
         return names;
+    }
+
+    /** @return the names of the queries saved in this context */
+    public List<String> getQueryNames() {
+        return loadCustomNames();
     }
 
     public PersistentItemList createList() {

@@ -166,8 +166,8 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       this.addMenu = new WheelBlockingButton(Messages.get(text[43]));
       this.host = host;
       this.layoutPanel = layoutPanel;
-      this.host.lifecycle.getChangeSupport().addListener(this);
-      this.host.lifecycle.register(this);
+      this.host.table.addListener(this);
+      this.host.appContext.addRefreshable(this);
       this.toolbarFactory = new PopupRefreshMenu(this, this.host, this.host.reportContext);
       if(guard == null) {
          Bean.launch(new String[1]);
@@ -175,7 +175,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
 
    }
 
-   void show() {
+   void setUp() {
       int[] guard = Radar.getGuard();
       this.host.getActionButton().addActionListener(this);
       this.overlay.setErrorState(true);
@@ -302,7 +302,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
 
       items.add(new JPopupMenu.Separator());
       items.add(this.duplicateItem);
-      if(this.host.getActionButton() != null && this.host.panelInfo.getKind() != PanelKind.DEVICES_VIEW) {
+      if(this.host.getActionButton() != null && this.host.strategy.getView() != PanelKind.DEVICES_VIEW) {
          items.add(new JPopupMenu.Separator());
          items.add(this.openItem);
       }
@@ -316,6 +316,26 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
          this.updateMenuVisibility();
       }
 
+   }
+
+   /** Shows the items of the menu again as the simple-menu setting asks. */
+   public void refresh() {
+      this.updateMenuVisibility();
+   }
+
+   /** Builds the items of the menu again (the flag items of the add menu are made anew). */
+   public void rebuild() {
+      if(this.falseItem != null) {
+         this.falseItem.dispose();
+      }
+
+      if(this.trueItem != null) {
+         this.trueItem.dispose();
+      }
+
+      this.addMenu.removeAll();
+      this.layoutPanel.setSecondaryComponents(this.buildMenuItems());
+      this.updateMenuVisibility();
    }
 
    private void updateMenuVisibility() {
@@ -332,7 +352,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
 
    @Override
    public void dispose() {
-      this.host.lifecycle.getChangeSupport().removeListener(this);
+      this.host.table.removeListener(this);
       if(this.falseItem != null) {
          this.falseItem.dispose();
       }

@@ -786,8 +786,9 @@ public class SearchFormUpdater {
 	}
 	
 	void commitAll() {
+		ChangeEvent2 all = ChangeEvent2.createAll(this.host.table);
 		for (NodeEditor c : this.host.editors.values()) {
-			c.commitValue(null, true, true);
+			c.commitValue(all, true, true);
 		}
 	}
 

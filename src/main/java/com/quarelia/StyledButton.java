@@ -504,16 +504,26 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         this.auxVisible = auxVisible;
         this.disabledOverlay = disabledOverlay;
 
+        initStyle();
+        initBehaviour();
+    }
+
+    /** Gives the button its look: the default font, its text as the tooltip, no border, no background, no focus ring. */
+    public void initStyle() {
         setFont(FontManager.getDefaultFont());
 
         setDefaultTooltip(getText());
 
         setBorder(BorderFactory.createEmptyBorder());
-        MouseDispatcher.addInputListener(this, mouseHandler);
-
         setOpaque(false);
-        super.setFocusable(true);
         setFocusPainted(false);
+    }
+
+    /** Makes the button answer the mouse and take the focus; the mouse handler is installed once however often this runs. */
+    public void initBehaviour() {
+        MouseDispatcher.removeInputListener(this, mouseHandler);
+        MouseDispatcher.addInputListener(this, mouseHandler);
+        super.setFocusable(true);
     }
 
     public StyledButton(Action action) {

@@ -284,6 +284,11 @@ public class SubsetOptions extends Bean<SubsetOptions> {
         }
     }
 
+    /** The options that a selection made by this subset starts from: this bean's universe, query and basket. */
+    public SubsetOptions getBase() {
+        return this;
+    }
+
     public boolean hasUniverseAndFilters() {
         try {
             if (!hasExtraFilters()) {

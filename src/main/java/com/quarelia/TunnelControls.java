@@ -309,7 +309,7 @@ public class TunnelControls {
       if (showExtras) {
          panelBox.add(labelledRow(Messages.get(TEXTS[32]), durationSlider));
       }
-      durationSlider.getValueListeners().addListener(new DurationChangeListener(this));
+      durationSlider.getListeners().addListener(new DurationChangeListener(this));
       styleComponent(durationSlider);
 
       if (showExtras) {

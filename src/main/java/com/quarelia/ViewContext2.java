@@ -116,7 +116,9 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
             if (SettingsHelper.getBooleanSetting(this, deviceRef)) {
                 if (!panels.containsKey(deviceRef)) {
                     ExpandablePanel panel = FieldFactory.create(this, deviceRef, readonly);
-                    panels.put(deviceRef, panel);
+                    if (panel != null) {
+                        panels.put(deviceRef, panel);
+                    }
                 }
                 else {
                     if (deviceRef.type==ControlType.EXCLUSIONS) {
@@ -125,7 +127,9 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
                             panel.stopAnimation();
                         }
                         panel = FieldFactory.create(this, deviceRef, readonly);
-                        panels.put(deviceRef, panel);
+                        if (panel != null) {
+                            panels.put(deviceRef, panel);
+                        }
                     }
                 }
             }

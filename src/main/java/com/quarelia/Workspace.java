@@ -2,7 +2,7 @@ package com.quarelia;
 
 public interface Workspace
 {
-    NavigationOwner getModel();
+    AbstractBrowser getModel();
 
     void reset();
 

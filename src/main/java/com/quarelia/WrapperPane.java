@@ -127,10 +127,33 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
   protected boolean hideEmpty = false;
   protected boolean autoLayout = true;
   protected boolean constrainSize = true;
+  /** Whether rows may be added to the pane, and taken out of it, by the user. */
+  protected boolean addable = true;
+  protected boolean removable = true;
 
   public void setConstrainSize(boolean constrainSize)
   {
     this.constrainSize = constrainSize;
+  }
+
+  public void setAddable(boolean addable)
+  {
+    this.addable = addable;
+  }
+
+  public boolean isAddable()
+  {
+    return addable;
+  }
+
+  public void setRemovable(boolean removable)
+  {
+    this.removable = removable;
+  }
+
+  public boolean isRemovable()
+  {
+    return removable;
   }
 
   protected final ScrollableColumnPanel panel;

@@ -777,6 +777,55 @@ public class AppContext2 extends BasePanel {
     return project == null ? null : project.getHistory();
   }
 
+  /** The pending changes of the view's project: those made since they were last saved. */
+  public com.quarelia.CommandHistory getChanges() {
+    return getHistory();
+  }
+
+  /** Keeps the pending changes of the view's project: they are no longer pending. */
+  public void saveChanges() {
+    final com.quarelia.CommandHistory history = getHistory();
+    if (history != null) {
+      history.commit();
+    }
+  }
+
+  /** Drops the pending changes of the view's project. */
+  public void discardChanges() {
+    final com.quarelia.CommandHistory history = getHistory();
+    if (history != null) {
+      history.discard();
+    }
+  }
+
+  /** The table that holds the view's project (its files and filters). */
+  public DataTable2 getProjectStore() {
+    return getProject();
+  }
+
+  /**
+   * The tab node beside which a snapshot of this view is saved: the parent of the project's shown tab; null (the top
+   * of the tabs) where no tab is shown.
+   */
+  public com.quarelia.ClassNode getColumnInfo() {
+    final com.quarelia.ProjectRegistry registry = com.quarelia.ProjectRegistry.forTable(getProject());
+    if (registry == null || registry.nameOfActiveSnapshot == null) {
+      return null;
+    }
+    final com.quarelia.ClassNode shown = registry.tabState.getHierarchyRoot().find(registry.nameOfActiveSnapshot);
+    return shown == null ? null : shown.parent;
+  }
+
+  /** The same view as the desktop of its windows. */
+  public AppContext2 getDesktop() {
+    return this;
+  }
+
+  /** The tracker of the window that is active. */
+  public com.quarelia.ActiveWindowTracker getWindowManager() {
+    return com.quarelia.ActiveWindowTracker.instance;
+  }
+
   /** The views (sidebars) of this view whose exclusions are in force. */
   private final List<ViewContext2> excludedViews = new CopyOnWriteArrayList<ViewContext2>();
 

@@ -320,6 +320,16 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Windo
 		com.quarelia.ViewSettings.setText(text, this.project.getDocument(), this.project);
 	}
 	
+	/**
+	 * A value of the editor's document changed while hidden, or was committed (ForwardingListener): keeps the
+	 * editor's text as the view's text.
+	 */
+	void applyValue(String id) {
+		ComponentKind editor = getEditor();
+		if (editor != null)
+			setText(editor.getText());
+	}
+	
 	@Override
 	public boolean isFocused() {
 		return this.session.hasSelection();

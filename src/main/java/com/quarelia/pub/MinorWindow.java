@@ -11,6 +11,7 @@ import com.quarelia.util.ErrorReporter2;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Point;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,6 +54,9 @@ public class MinorWindow extends JPanel {
 
 	/** The view type catalog of the view that the window shows; set with the view. */
 	Catalog2 catalog;
+
+	/** The type of the view that the window shows; set where the view is opened in the window. */
+	DvrType viewType;
 
 	/** The layout cell that holds the view of the window; set where the view is opened in the window. */
 	IntegerItem container;
@@ -234,6 +238,7 @@ public class MinorWindow extends JPanel {
 			current.dispose();
 		}
 		catalog = type.catalog;
+		viewType = type;
 		viewVersion = shown;
 		viewName = name;
 		setContent(view instanceof Component ? (Component) view : null);
@@ -254,6 +259,11 @@ public class MinorWindow extends JPanel {
 			this.container = container;
 		}
 		openView(getCurrentView(), type, viewVersion, verbose, prefs, name);
+	}
+
+	/** The type of the view that the window shows, null before one is opened (ViewSelectorPanel reopens it). */
+	public DvrType getDocument() {
+		return viewType;
 	}
 
 	/** The content as a component that holds children; null when the content is none. */
@@ -345,6 +355,23 @@ public class MinorWindow extends JPanel {
 		window.setVisible(true);
 		window.setSelected(true);
 		window.requestFocusInWindow();
+	}
+
+	/** The window as the manager of its showing (ViewToolbar's refresh): {@link #showWindow}, {@link #getDesktop}. */
+	public final MinorWindow windowManager = this;
+
+	/** Shows the given window in its dock, near the given component and point where those are given. */
+	public void showWindow(final MinorWindow window, final Component context, final Point offset) {
+		if (window.dockHost != null) {
+			window.dockHost.showAt(window, context, offset, true);
+		} else {
+			window.setVisible(true);
+		}
+	}
+
+	/** The dock that holds the windows, null until the window is added to one. */
+	public WindowHost2 getDesktop() {
+		return dockHost;
 	}
 
 	public void setSelected(final boolean selected) {

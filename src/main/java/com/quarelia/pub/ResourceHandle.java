@@ -1,6 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.ConfigFileReader;
+import com.quarelia.DateFormatter;
 import com.quarelia.ProductRegistry;
 import com.quarelia.pub.LicenceGuard;
 import com.quarelia.util.TaskNode;
@@ -32,9 +33,9 @@ public class ResourceHandle  {
 		return result;
 	}
 	
-	/** Get the content type */
-	public EditorFactory.FileInfo getDescriptor() {
-		return source.getFileInfo();
+	/** Get the formatter of the dates that the output of the handle carries (EmailSender's timestamps) */
+	public DateFormatter getDescriptor() {
+		return new DateFormatter();
 	}
 	
 	/** Get the status */

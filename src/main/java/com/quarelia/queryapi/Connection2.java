@@ -11,6 +11,12 @@ import java.util.function.Function;
  */
 public class Connection2 {
 
+	/** The record limit that the queries of formulas run with (QueryRunner2): none, they read all their records. */
+	public static final Long mode = null;
+
+	/** The most records that a view's automatic query may ask for (ViewApiManifest's data limit): the executors' row limit. */
+	public static final int DEFAULT_IO_IDLE_TIMEOUT = QueryExecutor4.getMaxRows();
+
 	private final NodeResolver resolver;
 
 	private final MeasureKey measureKey;

@@ -223,6 +223,11 @@ public final class FieldList implements Iterable<Column2> {
         return fieldsByName.keySet();
     }
 
+    /** The names of the fields in the order of {@link #getSortedNames()}, in a new set that the caller may change. */
+    public SortedSet<String> sortedNames() {
+        return new TreeSet<>(getSortedNames());
+    }
+
     /**
      * Returns the names of all the fields in this field list,
      * in case-insensitive lexical order.

@@ -15,12 +15,12 @@ class GroupingDateValidator extends FieldWalker<Axis> {
 
     @Override
     protected void accept(Axis data, FieldList knownFields, ArrayList<FormulaVariable> variables) throws ValidatingRestException {
-        int flag = GridFlags.level();
+        int flag = com.quarelia.ControlFlags.level();
         for (AxisGrouping g : data.groupings) {
-            if (g.hasSequence()) {
+            if (g.isSequenceOfGroupings()) {
 
-                for (Grouping element : g.sequence) {
-                    FieldGrouping grouping = (FieldGrouping) element;
+                for (SingleSchemaBean element : g.sequence) {
+                    Grouping grouping = (Grouping) element;
                     if (knownFields.require(grouping.inputField).getType() == FieldType2.DATE) {
                         throw new ValidatingRestException(MESSAGE);
                     }

@@ -18,13 +18,13 @@ public class MappingRewriter extends AbstractQueryRewriter {
   }
 
   @Override
-  protected QueryNode process(QueryNode node) {
+  protected QueryNode rewrite(QueryNode node) {
     if (!this.needsRewrite(node)) {
       // No change
       return node;
     }
     QueryNodeMapper mapper = QueryNodeMapper.newBuilder()
-        .uniform(uq -> {
+        .withGroupingHandler(uq -> {
           if (this.requiresRewrite(uq)) {
             return this.rewriteMappings(uq);
           }
@@ -58,7 +58,7 @@ public class MappingRewriter extends AbstractQueryRewriter {
     finalQuery.mappings.removeAll(dependencyMappings);
 
     // Collect potential 'root' input fields
-    Set<String> allInputFields = this.getSchema(query.input).sortedNames();
+    Set<String> allInputFields = this.resolve(query.input).sortedNames();
     requestedFields.forEach(f -> allInputFields.remove(f));
 
     // Initialise working parameters
@@ -164,7 +164,7 @@ public class MappingRewriter extends AbstractQueryRewriter {
       Set<String> allMappedFields = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
       query.mappings.forEach(fm -> allMappedFields.add(fm.name));
       if (query.dependencyRules.equals(DependencyRule.AUTO)) {
-        allMappedFields.addAll(this.getSchema(query.input).names());
+        allMappedFields.addAll(this.resolve(query.input).getNames());
       }
 
       unmappedVars.removeIf(allMappedFields::contains);
@@ -178,7 +178,7 @@ public class MappingRewriter extends AbstractQueryRewriter {
   private List<FieldMapping> collectDependencies(MappedQuery query) {
     if (query.dependencyRules.equals(DependencyRule.AUTO)) {
       // Do not remap mappings that either (a) push through from the input, or (b) do not depend on anything in the input
-      Set<String> inputFields = this.getSchema(query.input).sortedNames();
+      Set<String> inputFields = this.resolve(query.input).sortedNames();
       inputFields.removeIf(colName ->
               query.mappings.stream().filter(mapping -> {
                   return mapping.name.equalsIgnoreCase(colName) && !mapping.name.equalsIgnoreCase(mapping.inputField);
@@ -279,7 +279,7 @@ public class MappingRewriter extends AbstractQueryRewriter {
    */
   public static QueryNode apply(QueryDefinition def, QueryNode rootNode) {
     QueryContext context = new QueryContext(def);
-    return new MappingRewriter(context).process(rootNode);
+    return new MappingRewriter(context).rewrite(rootNode);
   }
 
 

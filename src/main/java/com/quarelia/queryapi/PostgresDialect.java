@@ -194,13 +194,13 @@ public class PostgresDialect extends AbstractDialect {
 
 	@Override
 	public Field<?> ltrimField(Field<?> fld) {
-		return new QualifiedSqlField(this, NameMapper.DEFAULT.applyAlways(fld.getName()),
+		return new QualifiedSqlField(this, NameQuoter.DEFAULT.quote(fld.getName()),
 				DefaultDataType.getDataType(getDialect(), Double.class), fld);
 	}
 
 	@Override
 	public Field rtrimField(Field fld) {
-		return new PrefixedTimestampField(this, NameMapper.DEFAULT.applyAlways(fld.getName()),
+		return new PrefixedTimestampField(this, NameQuoter.DEFAULT.quote(fld.getName()),
 				DefaultDataType.getDataType(getDialect(), Timestamp.class), fld);
 	}
 
@@ -362,7 +362,7 @@ public class PostgresDialect extends AbstractDialect {
 	}
 
 	Field<?> dateField(Field<?> field, int timeField, Date value) {
-		return new TimestampField(this, NameMapper.DEFAULT.applyAlways(field.getName()),
+		return new TimestampField(this, NameQuoter.DEFAULT.quote(field.getName()),
 				DefaultDataType.getDataType(getDialect(), Timestamp.class), value, field, timeField);
 	}
 

@@ -8,7 +8,7 @@ import com.quarelia.FormulaException;
 import com.quarelia.util.TextUtil;
 import com.quarelia.NameFilter2;
 import com.quarelia.NameSinks;
-import com.quarelia.Pipelines;
+import com.quarelia.PluginPipelines;
 import com.quarelia.RewriteException;
 import com.quarelia.KeyValueStore;
 import com.quarelia.TreeNode2;
@@ -224,11 +224,11 @@ public class QueryHelper2 {
 	public static NameFilter2 createRegistry(boolean allowVars) {
 		return allowVars
 				? NameSinks.createSink(true)
-				: NameFilter2.forProvider(defaultProvider());
+				: NameFilter2.forPipeline(defaultProvider());
 	}
 	
 	private static DataSource defaultProvider() {
-		return Pipelines.getPrimaryPipeline();
+		return PluginPipelines.getPrimaryPipeline();
 	}
 
 	/**

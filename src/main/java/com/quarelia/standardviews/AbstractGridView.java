@@ -93,7 +93,7 @@ public abstract class AbstractGridView extends ViewContainer
     protected ValueField subtitleLabel; // or null
     protected final TextLabel totalLabel = new TextLabel();
     final ToggleItem statusLabel = new GridStatusLabel(this, "");
-    private GridLayoutInfo layoutInfo = null;
+    private SeriesBinning layoutInfo = null;
     private static final Border EMPTY_BORDER = BorderFactory.createEmptyBorder();
     public static final int DEFAULT_CAPACITY = 512;
     private static final String[] strings;
@@ -455,7 +455,7 @@ public abstract class AbstractGridView extends ViewContainer
         // layout info
         final int selectionIndex = resolveSelectionIndex();
         final int rowIdx = findValueColumn();
-        layoutInfo = new GridLayoutInfo(selectionIndex, rowIdx, model);
+        layoutInfo = new SeriesBinning(selectionIndex, rowIdx, model);
         // dimensions
         rowCount = rowKeys.size();
         columnCount = columnKeys.size();
@@ -553,7 +553,7 @@ public abstract class AbstractGridView extends ViewContainer
 
                 int selectionIndex = resolveSelectionIndex();
                 int valueColumn = findValueColumn();
-                layoutInfo = new GridLayoutInfo(selectionIndex, valueColumn, model);
+                layoutInfo = new SeriesBinning(selectionIndex, valueColumn, model);
                 if (cells != null)
                     for (int row = 0; row < rowCount; row++)
                         for (int col = 0; col < columnCount; col++) {
@@ -632,7 +632,7 @@ public abstract class AbstractGridView extends ViewContainer
             final DataTable2 model = getModel();
             final int selectionIndex = resolveSelectionIndex();
             final int rowIdx = findValueColumn();
-            layoutInfo = new GridLayoutInfo(selectionIndex, rowIdx, model);
+            layoutInfo = new SeriesBinning(selectionIndex, rowIdx, model);
             if (cells != null)
                 for (int row = 0; row < rowCount; row++)
                     for (int col = 0; col < columnCount; col++) {

@@ -119,6 +119,9 @@ public abstract class ActionTarget extends javax.swing.JTable {
     /** The key that the view's settings, filters and preferences are stored under. */
     Key2 key;
 
+    /** The rules key that the view's column options and change events are resolved against. */
+    com.quarelia.CacheKey cacheKey;
+
     int selectedRow = -1;
 
     boolean menuShown;
@@ -334,6 +337,10 @@ public abstract class ActionTarget extends javax.swing.JTable {
 
     public Key2 getActiveGroups() {
         return key;
+    }
+
+    public com.quarelia.CacheKey getCacheKey() {
+        return cacheKey;
     }
 
     public boolean isEditable() {

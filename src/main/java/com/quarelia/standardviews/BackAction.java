@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.NavigationOwner;
+import com.quarelia.AbstractBrowser;
 import com.quarelia.ViewModel;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
@@ -23,7 +23,7 @@ public class BackAction extends StandardAction {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        NavigationOwner nav = model.getNavigationOwner();
+        AbstractBrowser nav = model.getNavigationOwner();
         if (nav.canGoForward()) {
             nav.goForward();
         }

@@ -5,7 +5,7 @@ import com.quarelia.CompactBrowser;
 import com.quarelia.ComponentUtils;
 import com.quarelia.Logger3;
 import com.quarelia.NavigationMode;
-import com.quarelia.NavigationOwner;
+import com.quarelia.AbstractBrowser;
 import com.quarelia.Spinner;
 import com.quarelia.TextFieldBase;
 import com.quarelia.bean.Bean;
@@ -129,17 +129,17 @@ public class EditBarPanel implements ChangeListener {
 	}
 	
 	public void registerListener() {
-		NavigationOwner owner = context.browser.getNavigationOwner();
+		AbstractBrowser owner = context.browser.getNavigationOwner();
 		owner.pageListeners.addListener(this, true);
 	}
 
 	public void unregisterListener() {
-		NavigationOwner owner = context.browser.getNavigationOwner();
+		AbstractBrowser owner = context.browser.getNavigationOwner();
 		if (owner != null)
 			owner.pageListeners.removeListener(this);
 	}
 	
-	private void refreshNavigation(NavigationOwner p) {
+	private void refreshNavigation(AbstractBrowser p) {
 				
 		boolean fMs = StandardAction.isUnrestricted();
 		

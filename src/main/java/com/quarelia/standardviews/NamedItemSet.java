@@ -31,10 +31,10 @@ public class NamedItemSet<T extends NamedItem> {
     }
 
     public void addItem(final String name, final int index, final int row, final int column) {
-        this.insert((T) new NamedItem(this, name, index, row, column));
+        this.addEntry((T) new NamedItem(this, name, index, row, column));
     }
 
-    protected void insert(final T item) {
+    protected void addEntry(final T item) {
         this.items.add(item);
         this.itemsByName.put(item.name, item);
     }

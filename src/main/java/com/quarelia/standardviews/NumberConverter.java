@@ -6,6 +6,7 @@ import com.quarelia.ExactRestriction;
 import com.quarelia.DoublePreference;
 import com.quarelia.IntegerPreference;
 import com.quarelia.BooleanOption;
+import com.quarelia.ColorProperty;
 import com.quarelia.ArrayPreference;
 import com.quarelia.StringPreference;
 import com.quarelia.AbstractCachedBitSet;
@@ -95,6 +96,60 @@ public class NumberConverter extends LayoutMode {
   public static final IntegerPreference INT_PREF_4;
   public static final BooleanOption BOOL_PREF_9;
   public static final BooleanOption BOOL_PREF_10;
+  /** The graph view's setting keys under the names its controller reads them by. */
+  public static final IntegerPreference MODE;
+  public static final StringPreference LAYOUT;
+  public static final StringPreference PREVIOUS_LAYOUT;
+  public static final ArrayPreference POSITIONS;
+  public static final StringPreference EDGE_SOURCE;
+  public static final StringPreference EDGE_TARGET;
+  public static final IntegerPreference TIMER_DELAY;
+  public static final StringPreference ROOT;
+  public static final StringPreference PARENT;
+  public static final StringPreference CHILD;
+  public static final StringPreference FILTER;
+  public static final BooleanOption HIDE_ISOLATED;
+  public static final IntegerPreference MAX_DEPTH;
+  public static final BooleanOption RESET;
+  public static final StringPreference LAYOUT_OPTIONS;
+  public static final StringPreference TREE_OPTIONS;
+  public static final StringPreference CIRCLE_OPTIONS;
+  public static final IntegerPreference SPACING;
+  public static final IntegerPreference TREE_SPACING_X;
+  public static final IntegerPreference TREE_SPACING_Y;
+  public static final StringPreference ORIENTATION;
+  public static final IntegerPreference LABEL_SIZE;
+  public static final StringPreference LABEL_FONT;
+  public static final StringPreference NODE_LABEL;
+  public static final IntegerPreference NODE_WIDTH;
+  public static final IntegerPreference NODE_HEIGHT;
+  public static final IntegerPreference NODE_PADDING;
+  public static final IntegerPreference NODE_MARGIN;
+  public static final BooleanOption FIT_TO_VIEW;
+  public static final ColorProperty EDGE_COLOR;
+  public static final BooleanOption ALLOW_CYCLES;
+  public static final BooleanOption FOREST_WARNING;
+  public static final BooleanOption TREE_LAYOUT;
+  public static final StringPreference SIZE_MODE;
+  public static final IntegerPreference DIALOG_MODE;
+  public static final StringPreference PRESET;
+  public static final StringPreference WINDOW;
+  public static final StringPreference EXPORT;
+  public static final StringPreference FALLBACK_EXPORT;
+  public static final StringPreference NAME;
+  /** The layouts of the layout list (NAMES_A) that the controller picks by name. */
+  public static final com.quarelia.util.SortableName LAYOUT_MANUAL;
+  public static final com.quarelia.util.SortableName LAYOUT_CIRCLE;
+  public static final com.quarelia.util.SortableName LAYOUT_TREE_TOP;
+  public static final com.quarelia.util.SortableName LAYOUT_TREE_BOTTOM;
+  public static final com.quarelia.util.SortableName LAYOUT_TREE_LEFT;
+  public static final com.quarelia.util.SortableName LAYOUT_TREE_RIGHT;
+  /** Orientations and node size sources of the tree layouts. */
+  public static final com.quarelia.util.SortableName VERTICAL = new com.quarelia.util.SortableName("vertical");
+  public static final com.quarelia.util.SortableName HORIZONTAL = new com.quarelia.util.SortableName("horizontal");
+  public static final com.quarelia.util.SortableName HORIZONTAL_REVERSED = new com.quarelia.util.SortableName("horizontalReversed");
+  public static final com.quarelia.util.SortableName FIXED = new com.quarelia.util.SortableName("fixed");
+  public static final com.quarelia.util.SortableName FROM_CONTENT = new com.quarelia.util.SortableName("fromContent");
   public final CachedValue<String> unitSuffix;
   public final CachedValue<String> primaryKeys;
   public final CachedValue<String> nullText;
@@ -119,10 +174,26 @@ public class NumberConverter extends LayoutMode {
   public final CachedValue<Boolean> applyScale = cachedValue(BOOL_PREF_1);
   public final CachedValue<String> currencySymbol;
   public final CachedValue<String> separator;
+  public final CachedValue<String> layoutName;
+  public final CachedValue<Integer> timerDelay;
+  public final CachedValue<Boolean> allowCycles;
+  public final CachedValue<Boolean> showForestWarning;
+  public final CachedValue<Boolean> useTreeLayout;
+  public final CachedValue<Integer> nodeSpacing;
+  public final CachedValue<Integer> levelSpacing;
+  public final CachedValue<String> sizeMode;
+  public final CachedValue<Integer> dialogMode;
+  public final CachedValue<String> presetOption;
+  public final CachedValue<String> windowOption;
+  public final CachedValue<String> exportOption;
+  public final CachedValue<String> fallbackExportOption;
+  public final CachedValue<String> nameSetting;
 
   public final RectangleSelectTool commonSettings;
 
   public final MeasureModel commonMeasures;
+  /** The node size settings: the measure group. */
+  public final MeasureModel sizeSettings;
 
   public final OptionsModel commonOptions;
 
@@ -228,12 +299,42 @@ public class NumberConverter extends LayoutMode {
     this.maxDecimals = cachedValue(INT_PREF_4);
     this.useLocale = cachedValue(BOOL_PREF_9);
     this.abbreviate = cachedValue(BOOL_PREF_10);
+    this.layoutName = this.pattern;
+    this.timerDelay = cachedValue(TIMER_DELAY);
+    this.allowCycles = cachedValue(ALLOW_CYCLES);
+    this.showForestWarning = cachedValue(FOREST_WARNING);
+    this.useTreeLayout = cachedValue(TREE_LAYOUT);
+    this.nodeSpacing = cachedValue(TREE_SPACING_X);
+    this.levelSpacing = cachedValue(TREE_SPACING_Y);
+    this.sizeMode = cachedValue(SIZE_MODE);
+    this.dialogMode = cachedValue(DIALOG_MODE);
+    this.presetOption = cachedValue(PRESET);
+    this.windowOption = cachedValue(WINDOW);
+    this.exportOption = cachedValue(EXPORT);
+    this.fallbackExportOption = cachedValue(FALLBACK_EXPORT);
+    this.nameSetting = cachedValue(NAME);
     this.commonSettings = new RectangleSelectTool(host);
     this.commonMeasures = new MeasureModel(host);
+    this.sizeSettings = this.commonMeasures;
     this.commonOptions = new OptionsModel(host);
     this.commonColumns = new ZoomTool(host);
     this.extraSettings = new OverlayDialogView(host);
     this.extraOptions = new ViewSwapper(host);
+  }
+
+  /** The four directed tree layouts, whose layout draws the graph as a forest. */
+  public static boolean isTreeLayout(String layoutName) {
+    return isCoreType(layoutName);
+  }
+
+  /** The layouts that place the graph around roots: the tree layouts and the two rooted ones beside them. */
+  public static boolean hasRoots(String layoutName) {
+    return isExtendedType(layoutName);
+  }
+
+  /** Marks the view's defaults as settled once the graph was built from them; initDefaults leaves them alone after. */
+  public void markApplied() {
+    BOOL_PREF_2.setFlag(this.owner.getModel(), this.owner.getLayoutInfo(), true);
   }
 
   public AlertsPanelView getHost() {
@@ -486,5 +587,51 @@ public class NumberConverter extends LayoutMode {
     INT_PREF_4 = preferences.addIntegerWithValue(strings[71], strings[32], 100);
     BOOL_PREF_9 = preferences.addFlagWithValue(strings[34], strings[1], Boolean.valueOf(true));
     BOOL_PREF_10 = preferences.addFlagWithValue(strings[58], strings[69], Boolean.valueOf(true));
+    MODE = INT_PREF_1;
+    LAYOUT = STRING_PREF_2;
+    PREVIOUS_LAYOUT = STRING_PREF_3;
+    POSITIONS = ARRAY_PREF_2;
+    EDGE_SOURCE = STRING_PREF_4;
+    EDGE_TARGET = STRING_PREF_5;
+    LAYOUT_CIRCLE = NAME_ONE;
+    LAYOUT_MANUAL = NAME_FOUR;
+    LAYOUT_TREE_TOP = NAME_SEVEN;
+    LAYOUT_TREE_BOTTOM = NAME_EIGHT;
+    LAYOUT_TREE_LEFT = NAME_NINE;
+    LAYOUT_TREE_RIGHT = NAME_TEN;
+    TIMER_DELAY = preferences.addIntegerWithValue("graph.timerDelay", "graph", 50);
+    ROOT = preferences.addText("graph.root", "graph");
+    PARENT = preferences.addText("graph.parent", "graph");
+    CHILD = preferences.addText("graph.child", "graph");
+    FILTER = preferences.addText("graph.filter", "graph");
+    HIDE_ISOLATED = preferences.addFlagWithValue("graph.hideIsolated", "graph", Boolean.valueOf(false));
+    MAX_DEPTH = preferences.addIntegerWithValue("graph.maxDepth", "graph", -1);
+    RESET = preferences.addFlagWithValue("graph.reset", "graph", Boolean.valueOf(false));
+    LAYOUT_OPTIONS = preferences.addText("graph.layoutOptions", "graph");
+    TREE_OPTIONS = preferences.addText("graph.treeOptions", "graph");
+    CIRCLE_OPTIONS = preferences.addText("graph.circleOptions", "graph");
+    SPACING = preferences.addIntegerWithValue("graph.spacing", "graph", 40);
+    TREE_SPACING_X = preferences.addIntegerWithValue("graph.treeSpacingX", "graph", 40);
+    TREE_SPACING_Y = preferences.addIntegerWithValue("graph.treeSpacingY", "graph", 60);
+    ORIENTATION = preferences.addTextWithValue("graph.orientation", "graph", VERTICAL.getKey());
+    LABEL_SIZE = preferences.addIntegerWithValue("graph.labelSize", "graph", 12);
+    LABEL_FONT = preferences.addText("graph.labelFont", "graph");
+    NODE_LABEL = preferences.addText("graph.nodeLabel", "graph");
+    NODE_WIDTH = preferences.addIntegerWithValue("graph.nodeWidth", "graph", 80);
+    NODE_HEIGHT = preferences.addIntegerWithValue("graph.nodeHeight", "graph", 30);
+    NODE_PADDING = preferences.addIntegerWithValue("graph.nodePadding", "graph", 4);
+    NODE_MARGIN = preferences.addIntegerWithValue("graph.nodeMargin", "graph", 4);
+    FIT_TO_VIEW = preferences.addFlagWithValue("graph.fitToView", "graph", Boolean.valueOf(true));
+    EDGE_COLOR = preferences.addColor("graph.edgeColor", "graph");
+    ALLOW_CYCLES = preferences.addFlagWithValue("graph.allowCycles", "graph", Boolean.valueOf(false));
+    FOREST_WARNING = preferences.addFlagWithValue("graph.forestWarning", "graph", Boolean.valueOf(true));
+    TREE_LAYOUT = preferences.addFlagWithValue("graph.treeLayout", "graph", Boolean.valueOf(true));
+    SIZE_MODE = preferences.addText("graph.sizeMode", "graph");
+    DIALOG_MODE = preferences.addIntegerWithValue("graph.dialogMode", "graph", 1);
+    PRESET = preferences.addText("graph.preset", "graph");
+    WINDOW = preferences.addText("graph.window", "graph");
+    EXPORT = preferences.addText("graph.export", "graph");
+    FALLBACK_EXPORT = preferences.addText("graph.fallbackExport", "graph");
+    NAME = preferences.addText("graph.name", "graph");
   }
 }

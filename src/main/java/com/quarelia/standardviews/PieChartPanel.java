@@ -5,7 +5,7 @@ import com.quarelia.standardviews.common.azalea.GridView;
 
 public class PieChartPanel extends GridView {
 
-	public final UpdateHelper helper = UpdateHelper.create(this);
+	public final ViewCommand helper = ViewCommand.create(this);
 
 	public PieChartPanel(AzaleaLayerRef ref) {
 		super(ref);

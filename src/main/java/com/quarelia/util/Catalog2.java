@@ -1,6 +1,6 @@
 package com.quarelia.util;
 
-public class Catalog2 extends NamedProvider<Catalog2, CatalogSpec> {
+public class Catalog2 extends NamedProvider<Catalog2, LocaleCatalog> {
 
   private Catalog2() {
   }
@@ -16,8 +16,8 @@ public class Catalog2 extends NamedProvider<Catalog2, CatalogSpec> {
   }
 
   @Override
-  public CatalogSpec getSpec() {
-    return new CatalogSpec();
+  public LocaleCatalog getSpec() {
+    return new LocaleCatalog();
   }
 
   public static final Catalog2 INSTANCE = new Catalog2();

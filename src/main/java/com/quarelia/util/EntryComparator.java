@@ -4,9 +4,9 @@ import java.util.Comparator;
 import java.util.Map;
 
 class EntryComparator implements Comparator {
-   final EntryOrder order;
+   final ComparatorMap order;
 
-   EntryComparator(EntryOrder order) {
+   EntryComparator(ComparatorMap order) {
       this.order = order;
    }
 

@@ -1,6 +1,6 @@
 package com.quarelia.util;
 
-public class LocaleCatalog extends CatalogBase<Catalog2, LocaleCatalog> {
+public class LocaleCatalog extends NameLoader<Catalog2, LocaleCatalog> {
     @Override
     public LocaleOption load(String name) throws Exception
     {

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class NamedProvider
-	<D extends NamedProvider, S extends NameSet> {
+	<D extends NamedProvider, S extends LocaleCatalog> {
 	private static ArrayList<NamedProvider> registry = new ArrayList<NamedProvider>();
 
 	static {
@@ -18,7 +18,7 @@ public abstract class NamedProvider
 	}
 
 	public static NamedProvider findByName(String name) {
-		String[] names = NameSet.getNames();
+		String[] names = LocaleCatalog.getNames();
 		Iterator iterator = registry.iterator();
 
 		while (iterator.hasNext()) {

@@ -149,6 +149,9 @@ public class JsonBinder {
 
 		public static final JsonBinder plainStrictAlias;
 
+		/** The binder that the query rewriters write their queries with when they trace them (MappingRewriter). */
+		public static final JsonBinder delegate;
+
 		final Editor strictness;
 
 		public final boolean strict;
@@ -734,6 +737,7 @@ public class JsonBinder {
 			plainStrictInstance = lenientInstance.withStrictMode();
 			plainStrictCopy = lenientInstance.withStrictMode();
 			plainStrictAlias = lenientInstance.withStrictMode();
+			delegate = plainInstance;
 		}
 
 		private static String[] stringTable;

@@ -28,7 +28,7 @@ import javax.swing.BorderFactory;
 class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 
 	private Rectangle bounds = new Rectangle();
-	private HashMap<SourceBlock,Rectangle> blockBounds = new HashMap<SourceBlock,Rectangle>();
+	private HashMap<DatasetValue,Rectangle> blockBounds = new HashMap<DatasetValue,Rectangle>();
 
 	final ViewerPanel owner;
 
@@ -113,7 +113,7 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 		ArrayList<BlockBase> blocks = owner.getModel().childModel.blockList;
 		for (int i=blocks.size()-1; i>=0; i--) {
 			BlockBase b = blocks.get(i);
-			SourceBlock f = owner.getDataSource().getBlockIndex().findBlock(b.name);
+			DatasetValue f = owner.getDataSource().getBlockIndex().findBlock(b.name);
 
 			// Start with the screen coordinates snapped to half pixels. This is the
 			// rectangle of the fill and outline of block.
@@ -186,7 +186,7 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 	 * Shows the tooltip of the block under the mouse, if any.
 	 */
 	@Override public void mouseMoved (MouseEvent e) {
-		for (SourceBlock b : blockBounds.keySet()) {
+		for (DatasetValue b : blockBounds.keySet()) {
 			Rectangle r = blockBounds.get(b);
 			if (r.contains(e.getX(), e.getY())) {
 				setToolTipText(DatasetRowPanel.buildTooltip(b));

@@ -269,6 +269,11 @@ public class ConnectorNode extends JPanel {
 	}
 
 	/** The zoom of the panel that the view is placed at. */
+	/** The settings of the panel that the view's row reads (its output mode): the preferences of the flow's view. */
+	public ErrorValue getPortSettings() {
+		return flowPanel.getController().getPreferences();
+	}
+
 	/** The scale of the view, which the buttons of its title row follow. */
 	public java.util.function.DoubleSupplier getScaleSource() {
 		return this::getScale;

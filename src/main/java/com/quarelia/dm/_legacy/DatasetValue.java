@@ -11,6 +11,17 @@ public class DatasetValue {
 		this.source = source;
 	}
 
+	/** Two values are equal where they are the data of one node. */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof DatasetValue && ((DatasetValue) other).source == source;
+	}
+
+	@Override
+	public int hashCode() {
+		return System.identityHashCode(source);
+	}
+
 	/** The block whose data this is. */
 	public BlockBase getNode() {
 		return source.getState();

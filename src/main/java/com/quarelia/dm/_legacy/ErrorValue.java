@@ -87,6 +87,7 @@ public class ErrorValue extends ManagedView<DocumentView> {
 	private static final BooleanOption treeOptionOption = new BooleanOption("dm_tree_option", null, Boolean.FALSE);
 	private static final StringPreference summaryLayoutOption = new StringPreference("dm_summary_layout", null);
 	private static final BooleanOption expertModeOption = new BooleanOption("dm_expert_mode", null, Boolean.FALSE);
+	private static final StringPreference outputModeOption = new StringPreference("dm_output_mode", null, NONE.getText());
 
 	public final CachedValue<Boolean> hasLocalFile = createState(hasLocalFileOption);
 	public final CachedValue<String> sortOrder = createState(sortOrderOption);
@@ -126,6 +127,8 @@ public class ErrorValue extends ManagedView<DocumentView> {
 	public final CachedValue<String> summaryLayout = createState(summaryLayoutOption);
 	/** Whether the blocks show their buttons only when there is room and cause for them. */
 	public final CachedValue<Boolean> expertMode = createState(expertModeOption);
+	/** The output mode of the blocks ({@link #NONE} while they keep no output of their own): the rows offer their data toggle only then. */
+	public final CachedValue<String> outputMode = createState(outputModeOption);
 
 	public ErrorValue(final DocumentView host) {
 		super(host);

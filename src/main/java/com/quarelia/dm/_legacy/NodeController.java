@@ -149,6 +149,11 @@ public class NodeController {
 		return view.getNode().hasCachedData() ? new DatasetValue(view.getNode()) : null;
 	}
 
+	/** The nodes that the block holds (a group block's nested model), found by block name. */
+	public BlockIndex getBlockIndex() {
+		return new BlockIndex(view.getNode());
+	}
+
 	/** The data that the block's inputs hand to it, one per input (null where the input is not connected). */
 	public DatasetValue[] getInputs() {
 		final ModelNode[] inputs = view.getNode().getInputs();

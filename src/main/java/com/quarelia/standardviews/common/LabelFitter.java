@@ -12,7 +12,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
 
-public class LabelFitter extends LabelPlacer {
+public class LabelFitter extends RegionPlacer {
 
     private int lineHeight = -1;
     private final int maxLines;
@@ -88,7 +88,7 @@ public class LabelFitter extends LabelPlacer {
     }
 
     public WrappedText fitLabel(String text, Shape refBounds, Object source, Font font) {
-        Bean[] beans = LabelPlacer.getBeanCache();
+        Bean[] beans = RegionPlacer.getBeanCache();
 
         if (text == null) {
             return null;

@@ -87,16 +87,16 @@ class RectangularShapeHitTester extends AbstractShapeHitTester<RectangularShape,
 
    @Override
    CellBounds hitTest(RectangleHitTester rect) {
-      CellBounds bounds = rect.grid.cellAt(rect.pointX, rect.pointY, -rect.offsetX, -rect.offsetY, rect.zoom);
+      CellBounds bounds = rect.owner.findCell(rect.innerLeft, rect.innerTop, -rect.left, -rect.top, rect.flagged);
       if (bounds == null) {
          return null;
       } else {
-         return bounds.locate(rect.sizeX, rect.sizeY, this);
+         return bounds.setAnchor(rect.centerX, rect.centerY, this);
       }
    }
 
    @Override
    CellBounds hitTestWith(RectangleHitTester rect, CellBounds bounds) {
-      return bounds.extendLeftTo(rect.grid.layout, rect.leftEdge).extendUpTo(rect.grid.layout, rect.topEdge);
+      return bounds.extendLeftTo(rect.owner.grid, rect.right).extendUpTo(rect.owner.grid, rect.margin);
    }
 }

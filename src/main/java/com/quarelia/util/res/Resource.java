@@ -562,6 +562,16 @@ public class Resource implements Comparable<Resource> {
         return file != null;
     }
 
+    /** Whether the content of the resource is held in memory, read once (see {@link #setPersistent(boolean)}). */
+    public boolean isLoaded() {
+        return held != null;
+    }
+
+    /** Whether the resource holds any content: it exists and is not empty. */
+    public boolean hasContent() {
+        return exists() && getLength() > 0;
+    }
+
     /**
      * Answers the resource on this machine that holds the content: this one where it is held here (see
      * {@link #isCached()}), else null.

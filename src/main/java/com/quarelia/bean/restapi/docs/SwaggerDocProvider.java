@@ -1,6 +1,6 @@
 package com.quarelia.bean.restapi.docs;
 
-import com.quarelia.util.FeatureSupport;
+import com.quarelia.FeatureFlags;
 import com.quarelia.DocsModule;
 import com.quarelia.bean.restapi.docs.swagger.DocsInit;
 
@@ -52,7 +52,7 @@ public class SwaggerDocProvider extends DocsModule {
   }
   
   public static boolean isAvailable() {
-    return FeatureSupport.isEnabled();
+    return FeatureFlags.isEnabled();
   }
 
 }

@@ -53,6 +53,10 @@ public class Attribute2 extends SplitPath {
 	}
 
 	/** The row positions that this item stands for (NumberFormatter selects them). */
+	public IntSet getIndexSet() {
+		return getPositions();
+	}
+
 	public IntSet getKey() {
 		return context;
 	}

@@ -1146,6 +1146,45 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 		return !this.isReversedOrientation();
 	}
 
+	/** Whether the view's type plots lines at all. */
+	public boolean canShowLines() {
+		for (MarkType layer : this.viewType.getType().getLayers()) {
+			if (layer == MarkType.LINE) return true;
+		}
+		return false;
+	}
+
+	/** Whether the measures may stand as a tier of the splits: where the view takes breakdown splits. */
+	public boolean supportsTieredMeasures() {
+		return this.supportsBreakdownSplits();
+	}
+
+	public boolean allowsMeasureSplits() {
+		return this.supportsBreakdownSplits();
+	}
+
+	/** Whether the view plots lines, so that their style applies. */
+	public boolean canStyleLines() {
+		return this.hasPlotType(MarkType.LINE);
+	}
+
+	/** Whether the view's type can be paned (either way). */
+	public boolean canPaneVertically() {
+		return this.viewType.getType().isPaned();
+	}
+
+	public boolean canPaneHorizontally() {
+		return this.viewType.getType().isPaned();
+	}
+
+	public boolean isFlipped() {
+		return this.isReversedOrientation();
+	}
+
+	public boolean isReversed() {
+		return this.isReversedOrientation();
+	}
+
 	public boolean isReversedOrientation() {
 		// Views without orientation support always report normal orientation, whatever the layout
 		// flag says.
@@ -1809,6 +1848,16 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 		return ret;
 	}
 	
+	/** The colouring of the view's elements: its active colour-by. */
+	public ColourByOptions getPrimaryColouring() {
+		return getActiveViewColourBy();
+	}
+
+	/** The colouring of the view's panes: its pane background. */
+	public ColourByOptions getSecondaryColouring() {
+		return getPaneBackground();
+	}
+
 	//Does not return null
 	public ColourByOptions getPaneBackground() {
 		// An absent or rejected pane background becomes a colour-by with no colour, so callers

@@ -112,6 +112,10 @@ public class BarView2OrderOptions extends TypedBean<BarView2OrderOptions> {
 			_sortAxisPaneH = null;
 	}
 
+	public boolean isActive() {
+		return isSorting();
+	}
+
 	/** Whether this OrderOptions sorts anything at all */
 	public boolean isSorting() {
 		return sortSplits || sortStacks || sortPaneH || sortPaneV || sortTiles;

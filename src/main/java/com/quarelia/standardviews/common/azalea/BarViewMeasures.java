@@ -435,6 +435,21 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
         return null;
     }
 
+    /**
+     * The measure options that the style settings of {@code view} edit: its only measure, else the defaults of its
+     * measures, which start as the first measure's (as the label task sets them).
+     */
+    public AzaleaSingleMeasureOptions findBreakdownFor(SharedView view) {
+        AzaleaSingleMeasureOptions single = getSingleMeasure();
+        if (single != null) {
+            return single;
+        }
+        if (defaults == null && measures != null && !measures.isEmpty()) {
+            defaults = measures.get(0);
+        }
+        return defaults;
+    }
+
     private int getSortedMeasureIndex() {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
         for (int a = 0; a < measures.size(); ++a) {

@@ -249,6 +249,11 @@ public class ChartView extends OrientedGeometry {
         return this.options.getSpec();
     }
 
+    /** The view settings this chart shows: its model. */
+    public final SharedView getSettings() {
+        return this.getModel();
+    }
+
     public final GraphicsConfiguration getGraphicsConfiguration() {
         return this.graphicsConfiguration;
     }

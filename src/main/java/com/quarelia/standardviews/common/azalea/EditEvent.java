@@ -18,6 +18,7 @@ public class EditEvent extends ConfigBase<EditEvent>
     allowSave=true,
     readOnly=false,
     allowUndo=true,
-    allowRedo=true;
+    allowRedo=true,
+    relevant=true;
   protected EditEvent(){}
 }

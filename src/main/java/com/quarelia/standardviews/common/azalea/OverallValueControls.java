@@ -181,6 +181,14 @@ public class OverallValueControls extends BaseStandardView {
 		return overallValueControls.context;
 	}
 
+	static ViewContext getView(OverallValueControls overallValueControls) {
+		return overallValueControls.context;
+	}
+
+	static ViewContext getEditor(OverallValueControls overallValueControls) {
+		return overallValueControls.context;
+	}
+
 	private static final String[] strings;
 
 	// strings are stored encoded and decoded once at class load

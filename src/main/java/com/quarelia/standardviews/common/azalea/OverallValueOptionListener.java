@@ -20,15 +20,15 @@ class OverallValueOptionListener implements ItemListener
             return;
         }
         final SharedView oldBean = OverallValueControls.getView(this.owner).getViewOptions().copy();
-        if (itemEvent.getSource() == this.owner.showInDataTitlesBox && this.owner.showInDataTitlesBox.isVisible()) {
-            oldBean.measures.showOverallValueInDataTitles = this.owner.showInDataTitlesBox.isSelected();
+        if (itemEvent.getSource() == this.owner.showInDataTitles && this.owner.showInDataTitles.isVisible()) {
+            oldBean.measures.showOverallValueInDataTitles = this.owner.showInDataTitles.isSelected();
             if (selections != null) {
             	OverallValueControls.getEditor(this.owner).applyOptions(oldBean);
                 return;
             }
         }
-        if (itemEvent.getSource() == this.owner.showInToolbarsBox && this.owner.showInToolbarsBox.isVisible()) {
-            oldBean.measures.showOverallValueInToolbars = this.owner.showInToolbarsBox.isSelected();
+        if (itemEvent.getSource() == this.owner.showInToolbars && this.owner.showInToolbars.isVisible()) {
+            oldBean.measures.showOverallValueInToolbars = this.owner.showInToolbars.isSelected();
         }
         OverallValueControls.getEditor(this.owner).applyOptions(oldBean);
     }

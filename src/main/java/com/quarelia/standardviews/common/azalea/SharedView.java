@@ -32,6 +32,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return rows * layout.getMinPaneHeight();
   }
 
+  /** A copy of this view, as the store hands it out. */
+  public SharedView snapshot() {
+    return copy();
+  }
+
   public SharedView copy() {
     return new SharedViewCopy(this);
   }

@@ -41,7 +41,7 @@ public abstract class ViewBase implements ActionListener {
 	/**
 	 * The component shown in the view's toolbar, or <code>null</code>.
 	 */
-	public StyledButton getComponent() {
+	public JComponent getComponent() {
 		return null;
 	}
 

@@ -139,6 +139,14 @@ public abstract class ViewContext extends DelayedRepaintPanel {
 		notifyChanged(true);
 	}
 
+	public void applyOptions(SharedView view) {
+		putSharedView(view);
+	}
+
+	public SharedView getViewOptions() {
+		return getSharedView();
+	}
+
 	/** Tells the view that its state changed: it is laid out and painted again. */
 	public void notifyChanged(boolean historical) {
 		revalidate();

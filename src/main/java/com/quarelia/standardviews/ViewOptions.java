@@ -1,0 +1,84 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.BooleanPreference;
+import com.quarelia.DoubleSetting2;
+import com.quarelia.IntPreference;
+import com.quarelia.TextPreference;
+import com.quarelia.util.SortableName;
+
+/**
+ * The options of the standard table views that their view menu (StandardViewMenu) shows: the view mode
+ * choice, the sliders of the operations menu and the menu's toggles. Each is stored per view under the
+ * view's table and key.
+ */
+public final class ViewOptions {
+
+	/** The view mode that the mode choice offers beside "none". */
+	public static final SortableName defaultMode = new SortableName("default");
+
+	public static final TextPreference modeChoice = new TextPreference("view.mode", null, (SortableName) null);
+
+	public static final IntPreference clusterCount = new IntPreference("view.clusterCount", null, Integer.valueOf(5));
+
+	public static final IntPreference columnarNumberFormat = new IntPreference("view.columnarNumberFormat", null, Integer.valueOf(3));
+
+	public static final IntPreference spacing = new IntPreference("view.spacing", null, Integer.valueOf(1));
+
+	public static final IntPreference rowLimit = new IntPreference("view.rowLimit", null, Integer.valueOf(20));
+
+	public static final Decimal precision = new Decimal("view.precision", 2.0);
+
+	public static final Decimal scale = new Decimal("view.scale", 1.0);
+
+	public static final Toggle viewToggle = new Toggle("view.viewToggle", false);
+
+	public static final Toggle optionsToggle = new Toggle("view.optionsToggle", false);
+
+	public static final Toggle unlockedToggle = new Toggle("view.unlockedToggle", false);
+
+	public static final Toggle alwaysToggle = new Toggle("view.alwaysToggle", true);
+
+	public static final Toggle operationsToggle = new Toggle("view.operationsToggle", false);
+
+	public static final Toggle operationsDefaultToggle = new Toggle("view.operationsDefaultToggle", false);
+
+	public static final Toggle miscToggle = new Toggle("view.miscToggle", false);
+
+	/** Whether the view offers grouping by its table's linked keys. */
+	public static final Toggle groupKeys = new Toggle("view.groupKeys", true);
+
+	private ViewOptions() {
+	}
+
+	/** A flag option of the view menu. */
+	public static class Toggle extends BooleanPreference {
+
+		public Toggle(String name, boolean defaultValue) {
+			super(name, null, Boolean.valueOf(defaultValue));
+		}
+
+		/** The flag that a view holds where it has none of its own. */
+		public boolean getDefaultState() {
+			return Boolean.TRUE.equals(getDefaultValue());
+		}
+
+		/** The flag as the view holds it, else the given default. */
+		public boolean isAvailable(ActionTarget host, boolean defaultValue) {
+			return getBoolean(host, defaultValue);
+		}
+	}
+
+	/** A decimal option of the view menu's sliders. */
+	public static class Decimal extends DoubleSetting2 {
+
+		public Decimal(String name, double defaultValue) {
+			super(name, null, Double.valueOf(defaultValue));
+		}
+
+		/** The value that a view holds where it has none of its own. */
+		public double getDefaultDecimal() {
+			Double value = getDefaultValue();
+			return value == null ? 0.0 : value.doubleValue();
+		}
+	}
+}
