@@ -31,4 +31,19 @@ public class BeanRegistry {
     public boolean isEmpty() {
         return this.beans.isEmpty();
     }
+
+    /** The bean table that the model classes read and set while they run: unset (null) until one of them sets it. */
+    private static Bean[] cachedBeans;
+
+    public static Bean[] getCachedBeans() {
+        return cachedBeans;
+    }
+
+    public static Bean[] touch() {
+        return cachedBeans;
+    }
+
+    public static void register(Bean[] beans) {
+        cachedBeans = beans;
+    }
 }

@@ -49,6 +49,16 @@ public class Breakdown
     private List<Breakdown> defaultsList = new ArrayList<>();
     private int reset3Count;
 
+    public Breakdown()
+    {
+    }
+
+    /** A level that splits the data in the given way. */
+    public Breakdown(ChartType type)
+    {
+        this.type = type;
+    }
+
     public Breakdown copy()
     {
         Breakdown result = new Breakdown();

@@ -10,4 +10,9 @@ public enum ChartType
     {
         return active;
     }
+
+    public static boolean shouldBreak()
+    {
+        return active;
+    }
 }

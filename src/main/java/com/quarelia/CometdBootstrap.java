@@ -19,4 +19,19 @@ public class CometdBootstrap
     {
         counter = value;
     }
+
+    public static int depth()
+    {
+        return counter;
+    }
+
+    public static int mode()
+    {
+        return counter;
+    }
+
+    public static int getFlags()
+    {
+        return counter;
+    }
 }

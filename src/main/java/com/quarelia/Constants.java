@@ -39,6 +39,18 @@ public class Constants
 
     /** The "no value" choice of the option lists and menus (the name of the missing value). */
     public static final SortableName MissingValue = SortableName.of("value.missing");
+    /** The "no value" choice under the names that the views give it. */
+    public static final SortableName NO_VALUE = MissingValue;
+    public static final SortableName Blank = MissingValue;
+    public static final SortableName AGGREGATE_NONE = MissingValue;
+    public static final SortableName NULL_LABEL = MissingValue;
+    public static final SortableName MISSING_VALUE = MissingValue;
+    public static final SortableName NONE = MissingValue;
+    /** The grid view's menu toggles: show the values in the cells; the tight layout's option. */
+    public static final BooleanPreference SHOW_VALUES = new BooleanPreference("show_values", null, Boolean.FALSE);
+    public static final BooleanPreference TIGHT_OPTION = new BooleanPreference("tight_option", null, Boolean.FALSE);
+    /** The zoom of a grid view, in percent. */
+    public static final IntegerPreference ZOOM = new IntegerPreference("zoom", null, 100);
     /** The "data changed" subject of a change event: the same flag as {@link FilterFlags#DATA_CHANGED}. */
     public static final ExactRestriction<Object> DATA_CHANGED = FilterFlags.DATA_CHANGED;
     public static final Object ACCESS_OVERRIDE = new Object();
@@ -409,4 +421,64 @@ public class Constants
     {
         return typeOf;
     }
+
+    // The settings of the tunnel view (TunnelControls), held by the project table; the theme key scopes the
+    // ones that a theme may set apart.
+
+    public static final DoublePreference SCALE = new DoublePreference("tunnel_scale", null, 2.0);
+    public static final DoublePreference OFFSET = new DoublePreference("tunnel_offset", null, 0.0);
+    public static final DoublePreference DURATION = new DoublePreference("tunnel_duration", null, 4.0);
+    public static final StringPreference ALTERNATIVE = new StringPreference("tunnel_alternative", null);
+    public static final StringPreference TUNNEL_SETTING = new StringPreference("tunnel_setting", null);
+    public static final BooleanPreference TUNNEL_FLAG = new BooleanPreference("tunnel_flag", null, Boolean.FALSE);
+    public static final BooleanPreference TUNNEL_ENABLED = new BooleanPreference("tunnel_enabled", null, Boolean.TRUE);
+    public static final BooleanPreference DIAGRAM_STYLE = new BooleanPreference("tunnel_diagram_style", null, Boolean.TRUE);
+    public static final ObjectPreference BACKGROUND_COLOR = new ObjectPreference("tunnel_background", null);
+
+    public static boolean isFlagSelected(DataTable2 project, boolean defaultValue)
+    {
+        return TUNNEL_FLAG.getBooleanOr(project, defaultValue);
+    }
+
+    public static boolean isEnabled(DataTable2 project, boolean defaultValue)
+    {
+        return TUNNEL_ENABLED.getBooleanOr(project, defaultValue);
+    }
+
+    public static boolean isDiagramStyle(DataTable2 project, boolean defaultValue)
+    {
+        return DIAGRAM_STYLE.getBooleanOr(project, defaultValue);
+    }
+
+    /** The background colour of the theme's tunnel view; the given default where none (or no colour) is set. */
+    public static Color getBackgroundColor(DataTable2 project, Key2 theme, Object defaultValue)
+    {
+        final Object value = BACKGROUND_COLOR.getValueOr(project, theme, defaultValue);
+        return value instanceof Color ? (Color) value : (Color) defaultValue;
+    }
+
+    /** The saved size of a dialog, stored under the dialog's own key (-1: none saved). */
+    public static final IntegerPreference WIDTH_PREF = new IntegerPreference("dialog_width", null, -1);
+    public static final IntegerPreference HEIGHT_PREF = new IntegerPreference("dialog_height", null, -1);
+    public static final IntegerPreference dialogWidthKey = WIDTH_PREF;
+    public static final IntegerPreference dialogHeightKey = HEIGHT_PREF;
+
+    /** The layout defaults that ProjectActions.applyDefaultSettings sets on a project's registry. */
+    public static final BooleanPreference LEFT_MARGIN = new BooleanPreference("left_margin", null, Boolean.FALSE);
+    public static final BooleanPreference RIGHT_MARGIN = new BooleanPreference("right_margin", null, Boolean.FALSE);
+    public static final BooleanPreference expandedFlag = new BooleanPreference("expanded", null, Boolean.TRUE);
+    public static final BooleanPreference collapsedFlag = new BooleanPreference("collapsed", null, Boolean.TRUE);
+
+    /** The data source definitions (DefinitionList) that a table's defaults hold. */
+    public static final ObjectPreference DEFINITIONS = new ObjectPreference("definitions", null);
+
+    /** The name of the selected item of an item list setting (SelectionListHandler); MissingValue: all of them. */
+    public static final StringPreference SELECTED_NAME = new StringPreference("selected_name", null);
+    /** The items of an item list setting. */
+    public static final NodeProperty<ItemList3> ITEMS = new NodeProperty<ItemList3>("items", null, 0);
+
+    /** Which view a data item's dialog opens by the user's choice: TRUE_VALUE the detail view, FALSE_VALUE the other, NONE no choice. */
+    public static final StringPreference PREF_SCOPE = new StringPreference("view_dialog", null);
+    public static final SortableName TRUE_VALUE = SortableName.of("true");
+    public static final SortableName FALSE_VALUE = SortableName.of("false");
 }

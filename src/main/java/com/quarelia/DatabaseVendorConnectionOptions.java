@@ -21,7 +21,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
  */
 @TypeReference(value = AccessConnectionOptions.class)
 @TypeInfo(group = "CommonApi", value = "DatabaseVendorConnectionOptions")
-public abstract class DatabaseVendorConnectionOptions extends ReflectiveBean
+public abstract class DatabaseVendorConnectionOptions extends ReflectiveBean implements SourceOptions
 {
 
     //--- Constants
@@ -66,6 +66,15 @@ public abstract class DatabaseVendorConnectionOptions extends ReflectiveBean
     //--- Other methods
 
     public abstract DatabaseType getVendorType();
+
+    /**
+     * Database options are queried through their vendor's dialect (DatabaseSourceService).
+     */
+    @Override
+    public SourceService getService()
+    {
+        return DatabaseSourceService.INSTANCE;
+    }
 
     
     //------------------------------------------------------------

@@ -223,8 +223,8 @@ class DateLabelOverlay implements InteractiveOverlay {
 		Color color = host.getForegroundColor();
 		Color grayColor = host.getForegroundColor();
 		if (host.currentStyle.dark) {
-			color = ColorUtil.float2(color, 0.3f);
-			grayColor = ColorUtil.float2(grayColor, 0.3f);
+			color = ColorUtil.shadeLight(color, 0.3f);
+			grayColor = ColorUtil.shadeLight(grayColor, 0.3f);
 		}
 
 		if (host.allowSelecting && host.allowEditing && centerBounds != null) {

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.awt.Font;
 import java.awt.Graphics;
+import java.util.function.DoubleSupplier;
 
 import javax.swing.plaf.FontUIResource;
 
@@ -62,6 +63,30 @@ public class FontAwareButton extends StyledButton
         setFont(instanceFont.deriveFont(newFont.getSize2D()*scale));
       }
     }
+    applyScale();
+  }
+
+  /**
+   * The scale that the button's font follows (the zoom of the view it sits on); the font is sized
+   * by it now and at each {@link #updateUI()}.
+   */
+  public void setScaleSource(DoubleSupplier scaleSource)
+  {
+    this.scaleSource=scaleSource;
+    applyScale();
+  }
+
+  private void applyScale()
+  {
+    if (this.scaleSource!=null)
+    {
+      float scale=(float) this.scaleSource.getAsDouble();
+      if (scale>0)
+      {
+        Font font=UIFonts.getDefaultFont();
+        setFont(font.deriveFont(font.getSize2D()*scale));
+      }
+    }
   }
 
   /**
@@ -99,6 +124,7 @@ public class FontAwareButton extends StyledButton
   private Font baseFont=UIFonts.getDefaultFont(); // initial base font size for Font instance that was set by programmer (not default UIResource font)
   private boolean enabledOverridden=false;
   private boolean painted=true;
+  private DoubleSupplier scaleSource;
 
   public static void setCachedBeans(com.quarelia.bean.Bean[] cachedBeans)
   {

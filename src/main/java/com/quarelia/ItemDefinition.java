@@ -13,12 +13,25 @@ public class ItemDefinition extends Container2 {
 	/** The key under which the settings of this kind of item are kept; null while the item has no key. */
 	public final ItemKey defaultKey;
 
+	/**
+	 * The settings key of this kind under the names its readers give it: the key of its mode setting, of its filter,
+	 * value, state and theme settings and of the data kept for it. All are {@link #defaultKey}; the setting that is
+	 * read tells them apart.
+	 */
+	public final ItemKey ITEM_F, filter, value, stateKey, theme, dataKey;
+
 	public ItemDefinition(String key, String label) {
 		// Container2 takes no null type name: a kind without a key is named by the empty name.
 		super(key == null ? "" : key);
 		this.key = key;
 		this.label = label;
 		this.defaultKey = key == null ? null : new ItemKey(key);
+		this.ITEM_F = defaultKey;
+		this.filter = defaultKey;
+		this.value = defaultKey;
+		this.stateKey = defaultKey;
+		this.theme = defaultKey;
+		this.dataKey = defaultKey;
 	}
 
 	@Override

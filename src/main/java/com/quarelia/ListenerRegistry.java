@@ -7,7 +7,7 @@ import com.quarelia.bean.Bean;
 
 public class ListenerRegistry {
 
-    public static final List<BooleanOptionUpdater> listeners = new ArrayList<BooleanOptionUpdater>();
+    public static final List<BooleanOptionUpdater> updaters = new ArrayList<BooleanOptionUpdater>();
 
     private static String[] args;
 
@@ -18,7 +18,7 @@ public class ListenerRegistry {
     public static void firePostEvent(ToolbarCommand[] commands){
     	String[] registry = getArgs();
     	
-		for (BooleanOptionUpdater listener : listeners) {
+		for (BooleanOptionUpdater listener : updaters) {
 			listener.expandToggle(commands);
 			
 			if (registry != null) {
@@ -38,7 +38,7 @@ public class ListenerRegistry {
     	
     	String[] registry = getArgs();
     	
-    	for (BooleanOptionUpdater listener : listeners) {
+    	for (BooleanOptionUpdater listener : updaters) {
     		
 			listener.collapseToggle(commands);
 			

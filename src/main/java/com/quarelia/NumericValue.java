@@ -2,7 +2,7 @@ package com.quarelia;
 
 public class NumericValue implements MarkerInterface
 {
-   NumericValue( double value )
+   public NumericValue( double value )
    {
       this.value = value;
    }

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.ArgumentHolder;
 
 /** The options of a view or an export: a bean that is copied, compared and saved field by field. */
-public class OptionsBase<T> extends com.quarelia.bean.Bean<T> {
+public class OptionsBase<T> extends ValueCollector<T> {
 
 	public OptionsBase() {
 	}

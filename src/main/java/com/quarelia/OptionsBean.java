@@ -1,5 +1,5 @@
 package com.quarelia;
 
 /** The options of a view: a bean that is copied and compared field by field. */
-public class OptionsBean<T> extends com.quarelia.bean.Bean<T> {
+public class OptionsBean<T> extends ValueCollector<T> {
 }

@@ -4,6 +4,7 @@ import java.util.Locale;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ThrowingConsumer;
 
 /**
@@ -106,5 +107,21 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 	/** The key of the project's entry in the project cache: the same as {@link #getProjectConfig()}. */
 	public BlockEntry getBlockEntry() {
 		return getProjectConfig();
+	}
+
+	/** The key of the project's data blocks (as {@link #getBlockEntry()}). */
+	public BlockEntry getRef() {
+		return getBlockEntry();
+	}
+
+	/** The localisation settings of the project's model, by which its data files are read. */
+	public FormatSettings getSettings() {
+		return readModel(model -> model.getLocalisationSettings());
+	}
+
+	/** Whether the project is opened read-only (its entry in the project cache says so). */
+	public boolean isReadOnly() {
+		final BlockEntry config = getProjectConfig();
+		return config != null && Boolean.TRUE.equals(config.isReadOnly());
 	}
 }

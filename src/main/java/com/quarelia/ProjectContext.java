@@ -7,21 +7,21 @@ public class ProjectContext {
 	public final StringPreference primaryStore;
 	public final StringPreference indexStore;
 	public final StringPreference dataStore;
-	public final ScreenDevices settings;
+	public final ItemOptions settings;
 
-	public ProjectContext(String layerTag, PreferenceRegistry builder, boolean searching, ResultContext resultParentContext, SortableName... groups) {
-		this(layerTag+strings[4], layerTag+strings[6], layerTag+strings[5], layerTag, builder, new ScreenDevices(searching, resultParentContext, groups));
+	public ProjectContext(String layerTag, PreferenceRegistry builder, boolean searching, ItemPolicy resultParentContext, SortableName... groups) {
+		this(layerTag+strings[4], layerTag+strings[6], layerTag+strings[5], layerTag, builder, new ItemOptions(searching, resultParentContext, groups));
 	}
 
-	public ProjectContext(String layerTag, PreferenceRegistry builder, ScreenDevices settings) {
+	public ProjectContext(String layerTag, PreferenceRegistry builder, ItemOptions settings) {
 		this(layerTag+strings[7], layerTag+strings[2], layerTag+strings[3], layerTag, builder, settings);
 	}
 
-	public ProjectContext(String name, String index, String data, String layerTag, PreferenceRegistry builder, boolean searching, ResultContext resultParentContext, SortableName... groups) {
-		this(name, index, data, layerTag, builder, new ScreenDevices(searching, resultParentContext, groups));
+	public ProjectContext(String name, String index, String data, String layerTag, PreferenceRegistry builder, boolean searching, ItemPolicy resultParentContext, SortableName... groups) {
+		this(name, index, data, layerTag, builder, new ItemOptions(searching, resultParentContext, groups));
 	}
 
-	public ProjectContext(String name, String index, String data, String layerTag, PreferenceRegistry builder, ScreenDevices settings) {
+	public ProjectContext(String name, String index, String data, String layerTag, PreferenceRegistry builder, ItemOptions settings) {
 		this.settings = settings;
 
 		this.primaryStore = builder.createStore(name, layerTag+strings[8], 8, settings.itemList, settings.first == null ? null : settings.first.getNode());
@@ -35,12 +35,12 @@ public class ProjectContext {
 	}
 
 	@Deprecated
-	public ProjectContext(ProjectContext source, PreferenceRegistry builder, boolean searching, ResultContext resultParentContext) {
-		this(source, builder, new ScreenDevices(searching, resultParentContext, source.settings.items));
+	public ProjectContext(ProjectContext source, PreferenceRegistry builder, boolean searching, ItemPolicy resultParentContext) {
+		this(source, builder, new ItemOptions(searching, resultParentContext, source.settings.items));
 	}
 
 	@Deprecated
-	private ProjectContext(ProjectContext source, PreferenceRegistry builder, ScreenDevices settings) {
+	private ProjectContext(ProjectContext source, PreferenceRegistry builder, ItemOptions settings) {
 		this.settings = settings;
 
 		this.primaryStore = source.primaryStore;

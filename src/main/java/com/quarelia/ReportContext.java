@@ -472,6 +472,17 @@ public class ReportContext {
         this.sourceSettings.getChangeSupport().fireChanged(this.dataSource, FieldSettings.PINNED, fieldIndex, this.key, SearchFormUpdater.stateBase);
     }
 
+    /** Where a new device of a type goes among the devices: its sequence number and the index to insert it at. */
+    public static final class Slot {
+        public final int seqNumber;
+        public final int index;
+
+        Slot(int seqNumber, int index) {
+            this.seqNumber = seqNumber;
+            this.index = index;
+        }
+    }
+
     /**
      * Finds the lowest unused sequence number for the type and the position after the first run of that type.
      */

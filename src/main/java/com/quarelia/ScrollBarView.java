@@ -38,6 +38,11 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 		newModel.setCaching(true);
 		return newModel;
 	}
+
+	/** The height that the slider and its labels take: the panel's preferred height (its editor's preferred height). */
+	public int getContentHeight() {
+		return getPreferredSize().height;
+	}
 	
 	private SelectionTreeNode createModel() {
 

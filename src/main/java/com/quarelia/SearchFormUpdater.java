@@ -107,7 +107,7 @@ public class SearchFormUpdater {
 	
 	public int processChange(ChangeEvent2 e) {
 		
-		if (e.has(ViewKeys.FILTER_CHANGED)) {
+		if (e.isFilterChanged()) {
 			this.host.fireSummary();
 		}
 

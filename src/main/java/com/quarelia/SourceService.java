@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.datamodel.SourceOptions;
 import com.quarelia.queryapi.AbstractDialect;
 import com.quarelia.util.ServiceException;
 

@@ -35,7 +35,7 @@ public final class StdDevFunction extends AbstractValueConverter {
         } else if (!ignoreMapping) {
             return true;
         }
-        final Class c = table.getAttribute(attIndex).getValueClass();
+        final Class c = table.getColumnType(attIndex);
         return c == TypeTokens.DOUBLE || c == TypeTokens.LONG;
     }
 

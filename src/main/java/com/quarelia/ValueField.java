@@ -130,7 +130,7 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 			DataTable2 source = sourceRef.get();
 			if (source == null) return ret;
 			int fnIdx = source.indexOf((String)ret);
-			if (fnIdx >= 0) ret = source.getEntry(fnIdx);
+			if (fnIdx >= 0) ret = source.getColumnTitle(fnIdx);
 		}
 		return ret;
 	}

@@ -38,8 +38,8 @@ implements ChangeEventHandler, StateListener
             }
         }
 
-        if (evt.affects(ChangeType.DATA_CHANGED, owner.project, owner.controls.source) ||
-            evt.affects(ChangeType.SCHEMA_CHANGED, owner.project, owner.controls.source))
+        if (evt.affects(ChangeType.DATA_CHANGED, owner.project, owner.controls.theme) ||
+            evt.affects(ChangeType.SCHEMA_CHANGED, owner.project, owner.controls.theme))
         {
             owner.resetView();
         }

@@ -284,6 +284,13 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
      * The step of {@link #saveToElement(SerializerOptions)} that a bean class overrides under this name: writes the element.
      */
     public NamedElement writeXml(final SerializerOptions options) {
+        return toElement(options);
+    }
+
+    /**
+     * The step of {@link #writeXml(SerializerOptions)} that a bean class overrides under this name: writes the element.
+     */
+    public NamedElement toElement(final SerializerOptions options) {
         return writeElement(options);
     }
 

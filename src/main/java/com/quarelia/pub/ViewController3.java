@@ -128,7 +128,7 @@ public class ViewController3 {
 			
 			ClickDispatcher.register(panel);
 			
-			Resettable2 rs = window.getResettable();
+			OverlayPanel2 rs = window.getOverlayPanel();
 			if (rs != null) {
 				rs.setBottomComponent(panel);
 				rs.setSlide(this.isEditable());

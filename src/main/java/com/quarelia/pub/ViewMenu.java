@@ -48,6 +48,7 @@ public class ViewMenu extends BaseMenu implements ItemListener, ToolbarComponent
 		popup.removeAll();
 		MenuHelper.addLabel(popup, Messages.get(TEXTS[3])).setBorder(BorderFactory.createEmptyBorder(0,0,7,0));
 
+		if (context == null) return;
 		buildMenu();
 
 		if (window == null) return;

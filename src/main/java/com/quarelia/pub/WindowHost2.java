@@ -33,6 +33,16 @@ import java.awt.Point;
             showNear(component, point);
       }
 
+      /**
+       * Leaves the maximised layout ({@link #isBusy}) where busy is false, as {@link #reset}; a layout becomes busy
+       * only where a window is maximised ({@link #setOpen}).
+       */
+      default void setBusy(final boolean busy) {
+            if (!busy) {
+                  reset();
+            }
+      }
+
       /** Ends the drag where it was let go: as {@link #showAll}, which places what was dragged. */
       default void endDrag() {
             showAll();

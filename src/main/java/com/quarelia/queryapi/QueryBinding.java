@@ -1,7 +1,8 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.DatabaseVendorConnectionOptions;
 import com.quarelia.PublicApi;
-import com.quarelia.datamodel.SourceOptions;
+import com.quarelia.SourceOptions;
 import com.quarelia.SourceService;
 import com.quarelia.util.ServiceException;
 
@@ -19,8 +20,8 @@ public class QueryBinding {
     private final SourceOptions options;
     private final AbstractDialect context;
 
-    public SourceOptions getOptions() {
-        return (SourceOptions) options.copy();
+    public DatabaseVendorConnectionOptions getOptions() {
+        return (DatabaseVendorConnectionOptions) options.copy();
     }
     public AbstractDialect getContext() {
         return context;

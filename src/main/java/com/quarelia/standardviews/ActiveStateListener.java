@@ -2,6 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.ChangeEventListener;
 import com.quarelia.ChangeEvent2;
+import com.quarelia.ChangeType;
 
 class ActiveStateListener implements ChangeEventListener {
 	
@@ -13,7 +14,7 @@ class ActiveStateListener implements ChangeEventListener {
 
 	@Override
 	public void handle(ChangeEvent2 event) {
-		if (event.concerns(owner.host, ChangeType.ACTIVE_STATE))
+		if (event.concerns(owner.host, ChangeType.ACTIVE))
 			owner.syncGroupItems();
 	}
 	

@@ -96,7 +96,7 @@ public class AlertsZonesPage extends ViewPage {
 		 v.add(clearMenuItem);
 		 v.add(copyMenuItem);
 		 v.add(helpMenuItem);		 
-		 v.add(com.quarelia.MenuUtils.createSeparator());
+		 v.add(com.quarelia.DelayedRepaintPanel.createSeparator());
 		 v.add(zonesRow);
 		 v.add(exportMenuItem);
 		 v.add(importMenuItem);

@@ -6,7 +6,7 @@ import com.quarelia.pub.SessionView;
 
 class FilterableViewName extends AbstractViewNameFilter {
 	
-	FilterableViewName(ViewportHost owner, final SessionView view, NodeProperty<?,?> property, boolean flag) {
+	FilterableViewName(ViewportHost owner, final SessionView view, NodeProperty<?> property, boolean flag) {
 		super(view, property, flag);
 		this.owner = owner;
 	}

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.CommitHandler;
 import com.quarelia.FocusDelayTimer;
-import com.quarelia.ViewHost;
 
 import java.awt.Graphics;
 
@@ -13,7 +13,7 @@ public class MaxTrackingSlider
 	private int maxValue;
 	private FocusDelayTimer markers;
 
-	public MaxTrackingSlider(ViewHost component, int min, int max) {
+	public MaxTrackingSlider(CommitHandler component, int min, int max) {
 		super(min, max);
 		this.markers = new FocusDelayTimer(this, component, 500);
 	}

@@ -13,7 +13,7 @@ import com.quarelia.ValueProvider4;
 import com.quarelia.ColumnTypes;
 import com.quarelia.queryapi.FormatFactory;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Ratios;
+import com.quarelia.NumberFormats;
 import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.text.NumberFormat;
@@ -568,7 +568,7 @@ public class Named {
         double bottom = ((Number) raw).doubleValue();
 
         if (bottom == 0D) return null;
-        return Ratios.format(getNumberFormat(column), top / bottom);
+        return NumberFormats.format(getNumberFormat(column), top / bottom);
     }
 
     private boolean isHiddenRow(FilterNode group, int column, int displayRowIndex) {

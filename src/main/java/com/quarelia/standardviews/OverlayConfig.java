@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.ClientContext2;
 import com.quarelia.ClientSession;
-import com.quarelia.DataNode;
+import com.quarelia.NodeVisitor;
 import com.quarelia.DataTable2;
 import com.quarelia.FilterException;
 import com.quarelia.GeometryType;
@@ -185,7 +185,7 @@ public class OverlayConfig extends ValueVisitor<OverlayConfig> {
 	}
 
 	@Override
-	public boolean visitNode(DataTable2 context, DataNode node) {
+	public boolean visitNode(DataTable2 context, NodeVisitor node) {
 		return true;
 	}
 

@@ -44,7 +44,7 @@ public class StackBoxView extends PanelElement {
 
 	@Override
     protected void addChildrenTo(Rectangle hc, Rectangle hr, ArrayList<ChartHit> hits) {
-		Shape su = outline.getArea();
+		Shape su = outline.getShape();
 		if (su == null) return;
 		if (!su.intersects(hc)) return;
 		hits.add(this);
@@ -57,7 +57,7 @@ public class StackBoxView extends PanelElement {
 
 	@Override
 	protected Shape getBoundsShape() {
-		return outline.getArea();
+		return outline.getShape();
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import com.quarelia.IDecimalSlider;
 import com.quarelia.IdentityOperator;
 import com.quarelia.IntegerSlider;
 import com.quarelia.OptionsPanel;
+import com.quarelia.CommitHandler;
 import com.quarelia.StyleEditor;
 import com.quarelia.Widget;
 import com.quarelia.WidgetFactory;
@@ -24,7 +25,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-public class TagCloudStyleEditor extends StyleOptionsPanel2 implements StyleEditor
+public class TagCloudStyleEditor extends StyleOptionsPanel2 implements StyleEditor, CommitHandler
 {
   private static final String[] lookupStrings;
   private static final int DEFAULT_SIZE = 60;
@@ -231,6 +232,17 @@ public class TagCloudStyleEditor extends StyleOptionsPanel2 implements StyleEdit
   public void applyChanges()
   {
     commit(false, tagSizeRangeSlider);
+  }
+
+  /** The sliders' delayed commit (MaxTrackingSlider's FocusDelayTimer). */
+  public void commitChanges()
+  {
+    applyChanges();
+  }
+
+  public boolean isCommitAllowed()
+  {
+    return isReady();
   }
 
   @Override

@@ -67,6 +67,12 @@ public class ViewController extends AbstractStandardView {
         if (timer.isRunning())
             timer.stop();
     }
+
+    /** Stops the layout's animation and fits the view to where its points now stand. */
+    public void stopTimerAndReset() {
+        stopTimer();
+        updateLayout();
+    }
     
     public boolean isTimerRunning() {
         return timer.isRunning();

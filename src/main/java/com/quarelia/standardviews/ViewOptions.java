@@ -1,8 +1,12 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.BooleanOption;
 import com.quarelia.BooleanPreference;
 import com.quarelia.DoubleSetting2;
 import com.quarelia.IntPreference;
+import com.quarelia.IntegerPreference;
+import com.quarelia.Key2;
+import com.quarelia.PanelSource;
 import com.quarelia.TextPreference;
 import com.quarelia.util.SortableName;
 
@@ -47,7 +51,46 @@ public final class ViewOptions {
 	/** Whether the view offers grouping by its table's linked keys. */
 	public static final Toggle groupKeys = new Toggle("view.groupKeys", true);
 
+	/** The chart views' options (StandardView3): sort order and scale, and the shown parts. */
+	public static final TextPreference SORT = new TextPreference("view.sort", null, (SortableName) null);
+
+	public static final Decimal SCALE = new Decimal("view.chartScale", 1.0);
+
+	public static final Toggle TITLE = new Toggle("view.showTitle", true);
+
+	public static final Toggle SHOW_VALUES = new Toggle("view.showValues", false);
+
+	public static final Toggle SHOW_LEGEND = new Toggle("view.showLegend", true);
+
+	public static final Toggle SHOW_BORDER = new Toggle("view.showBorder", false);
+
+	/** The most items that a chart series shows (ChartSeriesView). */
+	public static final IntegerPreference ITEM_LIMIT = new IntegerPreference("view.itemLimit", null, Integer.valueOf(50));
+
+	/** The details view's options (HtmlDetailsView). */
+	public static final Toggle symbolsOption = new Toggle("view.showSymbols", true);
+
+	public static final BooleanOption breakdownOption = new BooleanOption("view.showBreakdown", null, Boolean.FALSE);
+
+	public static final BooleanOption summaryOption = new BooleanOption("view.showSummary", null, Boolean.FALSE);
+
+	/** The tile views' toggle (NavigatingDataSetTileView). */
+	public static final Toggle toggleOption = new Toggle("view.tileToggle", false);
+
+	/** The detail scale of the transformed views' painting, and whether they paint in full detail. */
+	public static final Decimal paintScale = new Decimal("view.paintScale", 1.0);
+
+	public static final Toggle detailedPainting = new Toggle("view.detailedPainting", true);
+
 	private ViewOptions() {
+	}
+
+	public static double getScale() {
+		return paintScale.getDoubleValue();
+	}
+
+	public static boolean isFeatureEnabled() {
+		return Boolean.TRUE.equals(detailedPainting.getValue());
 	}
 
 	/** A flag option of the view menu. */
@@ -65,6 +108,16 @@ public final class ViewOptions {
 		/** The flag as the view holds it, else the given default. */
 		public boolean isAvailable(ActionTarget host, boolean defaultValue) {
 			return getBoolean(host, defaultValue);
+		}
+
+		/** The flag for the key within the source, else its default. */
+		public boolean getValue(PanelSource source, Key2 key) {
+			return Boolean.TRUE.equals(computeValue(source, key));
+		}
+
+		/** The option's label where the view has the flag set (a shown part is labelled), else null. */
+		public String getLabel(Object view) {
+			return getBoolean(view, getDefaultState()) ? getLabel() : null;
 		}
 	}
 

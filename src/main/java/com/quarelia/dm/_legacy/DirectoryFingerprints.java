@@ -35,9 +35,24 @@ public class DirectoryFingerprints extends SettingBase<FileDataSource2> {
 
 
 
+	/** The number of files that the current scan fingerprints, and whether it has run to its end. */
+	private transient int total;
+	private transient boolean finished;
+
 	/** Starts a new scan: forgets the fingerprints stored by the last one. */
 	public void reset() {
 		directoryFileFingerprints.clear();
+		finished = false;
+	}
+
+	/** The number of files that the scan is about to fingerprint (FileScanner, before the first). */
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
+	/** Ends the scan: all its files have been fingerprinted. */
+	public void finish() {
+		finished = true;
 	}
 
 	public void storeFingerprint(Resource folder, Resource file) throws IOException {

@@ -2,6 +2,8 @@ package com.quarelia.ent.omniserver;
 
 import com.quarelia.FeatureFlags;
 
+import java.util.function.Supplier;
+
 /**
  * The options of the running server that hold for its session only: whether an administrator has approved the
  * access of the APIs, where they require a human approval. The approval is not saved; it ends with the server.
@@ -13,6 +15,9 @@ public class ServerOptions {
 	public static final ServerOptions current = INSTANCE;
 	public static final ServerOptions defaults = INSTANCE;
 	public static final ServerOptions apiApprovals = INSTANCE;
+
+	/** Whether hosting is switched off on this server (system property {@code disableHosting}); off unless set. */
+	public static final Supplier<Boolean> DISABLE_HOSTING = () -> Boolean.getBoolean("disableHosting");
 
 	private volatile boolean approved;
 

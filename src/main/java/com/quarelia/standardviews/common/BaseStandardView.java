@@ -243,6 +243,13 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 	}
 
 	/**
+	 * The layout settings of this view; a view with settings of its own gives them, the base view has none.
+	 */
+	public Object getLayoutMode() {
+		return null;
+	}
+
+	/**
 	 * Paint the thumbnail (if any)
 	 */
 	@Override

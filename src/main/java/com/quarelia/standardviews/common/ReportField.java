@@ -152,6 +152,10 @@ public abstract class ReportField {
 		return text;
 	}
 
+	public String getLabel() {
+		return label;
+	}
+
 	public String getDisplayText() {
 		return null;
 	}

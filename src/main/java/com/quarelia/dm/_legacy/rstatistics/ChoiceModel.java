@@ -6,7 +6,7 @@ import com.quarelia.CheckableOptionGroup;
 import com.quarelia.DataSetOwner;
 import com.quarelia.MetaConfigPanel;
 import com.quarelia.PanelInitException;
-import com.quarelia.EditorUtils;
+import com.quarelia.SelectorUtil;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
@@ -137,7 +137,7 @@ ChoiceModel
 	public void 
 	refreshNames()
 	{
-		EditorUtils.setItems( nameInput, this.collectNames(), false );
+		SelectorUtil.populate( nameInput, this.collectNames(), false );
 	}
 	
 	
@@ -167,10 +167,10 @@ ChoiceModel
 	{
 		String[] choices = getChoices();
 		if( sm.choiceTypeInternal != null ) choiceInput.setValue( (Object) sm.choiceTypeInternal );
-		EditorUtils.setChecked( this.fieldTypes, StatisticsSetting.parseChoices( sm.fieldTypesInternal ), true, false );
+		SelectorUtil.setChecked( this.fieldTypes, StatisticsSetting.parseChoices( sm.fieldTypesInternal ), true, false );
 		if( sm.inputDataDefinitionName != null )
 		{
-			EditorUtils.setSelected( nameInput, sm.inputDataDefinitionName, false );
+			SelectorUtil.select( nameInput, sm.inputDataDefinitionName, false );
 			if(choices != null) return;
 		}
 		 

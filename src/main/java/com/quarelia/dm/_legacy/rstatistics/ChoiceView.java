@@ -5,7 +5,7 @@ import com.quarelia.ChangeSet;
 import com.quarelia.CheckBoxList;
 import com.quarelia.CheckBoxWidget;
 import com.quarelia.DataSelector;
-import com.quarelia.EditorUtils;
+import com.quarelia.SelectorUtil;
 import com.quarelia.FieldEditor;
 import com.quarelia.EditorGroupPanel;
 import com.quarelia.TypeGroup;
@@ -118,10 +118,10 @@ ChoiceView
 		{
 			if( ValueUtils.equalObjects( setting.choiceTypeInternal, StatisticsSetting.typeNone.getName() ) )
 			{
-				EditorUtils.setSelected( singleEditor, val[0], false );
+				SelectorUtil.select( singleEditor, val[0], false );
 				if(choices != null) return;
 			}
-			EditorUtils.setItems( multiEditor, val, false );
+			SelectorUtil.setSelectedNames( multiEditor, val, false );
 		}
 	}
 
@@ -141,7 +141,7 @@ ChoiceView
 			}
 			else
 			{
-				StringList list = EditorUtils.getChecked( multiEditor, false ); 
+				StringList list = SelectorUtil.getSelectedNames( multiEditor, false ); 
 				return list.size() <= 0 ? null : list.array;
 			}
 		}

@@ -47,6 +47,14 @@ public class AxisSortOptions extends SettingsBase<AxisSortOptions> {
 				items.getMeasures(), true, 0,
 				false, false);
 	}
+	/** The text that names this sort axis: its address. */
+	public String getLabel(ChartItemList items) {
+		return getAddressText(items);
+	}
+	/** Whether this sort axis still applies to the given levels: it covers them. */
+	public boolean appliesTo(MultilevelBreakdownOptions levels) {
+		return coversLevels(levels);
+	}
 	public boolean coversLevels(MultilevelBreakdownOptions levels) {
         boolean result = true;
         final String[] strings = MeasureViewUtils.getCachedStrings();

@@ -168,6 +168,11 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
     return hashCode;
   }
 
+  /** Whether statistics can be shown for this measure: it is the value of a field. */
+  public boolean isStatisticsShown() {
+    return this.type == MeasureType.FIELD && this.field != null;
+  }
+
   public boolean usesCascade(AzaleaViewOptions options) {
 
     // No "cascade" setting for views that don't support layouts

@@ -144,6 +144,11 @@ public final class ChartItemList {
 		return getItem(index).baseLevel;
 	}
 
+	/** The breakdown of the given level: {@link #getSettings(int)}. */
+	public Breakdown getBreakdown(int index) {
+		return getSettings(index);
+	}
+
 	public Breakdown getBaseSettings(int index) {
 		return getItem(index).level;
 	}

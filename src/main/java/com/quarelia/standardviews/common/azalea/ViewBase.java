@@ -88,8 +88,12 @@ public abstract class ViewBase implements ActionListener {
 		return isAvailable(options);
 	}
 
+	/**
+	 * Whether the control is offered in the registry's edit context: asks {@link #isApplicable(ViewOptions)} with the
+	 * view options of the attached pane's view type.
+	 */
 	public boolean isAvailable(EditEvent context) {
-		return true;
+		return isApplicable(controller.getSettingsStore().config);
 	}
 
 	/**

@@ -9,7 +9,7 @@ public class ViewOptions extends ConfigBase<ViewOptions> {
   /**
    * Which of the view's toolbar and menu controls are offered.
    */
-  public boolean showHeader = true, showStyle = true, normalisePanes = true, hundredPercentBars = true;
+  public boolean showHeader = true, showStyle = true, normalisePanes = true, hundredPercentBars = true, visible = true;
 
   /**
    * Each instance owns its own DisplayOptions.
