@@ -112,6 +112,23 @@ public abstract class Action3<T> extends BeanObject<T>
         return complete;
     }
 
+    /** Whether the action is done (complete); a pending action is not. */
+    public boolean isDone()
+    {
+        return complete;
+    }
+
+    public void setComplete(boolean complete)
+    {
+        this.complete = complete;
+    }
+
+    /** The table that the action was applied to; null before it was. */
+    public DataTable getTarget()
+    {
+        return applyDataTable;
+    }
+
     public boolean isTerminal()
     {
         return terminal;

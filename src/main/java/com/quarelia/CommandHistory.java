@@ -11,11 +11,13 @@ import javax.swing.event.ChangeListener;
 /**
  * The changes made to a table, in the order they were made: a layout change of a view, a width that a divider
  * was dragged to, the changes that a drop made. The changes added since the last {@link #commit()} are pending;
- * the listeners hear of each addition and commit.
+ * the listeners hear of each addition and commit. It also keeps the data actions that ran on the table, in order
+ * (the publish panel lists them; those that are done can be cleared).
  */
 public class CommandHistory
 {
     private final List<ChangeEvent2> changes = new ArrayList<ChangeEvent2>();
+    private final List<Action3<?>> actions = new ArrayList<Action3<?>>();
     private final List<ChangeListener> listeners = new CopyOnWriteArrayList<ChangeListener>();
     private int committed;
 
@@ -37,6 +39,51 @@ public class CommandHistory
     public void record(ChangeEvent2 change)
     {
         add(change);
+    }
+
+    /** Adds the data action at the end of the list of actions that ran; null adds nothing. */
+    public void add(Action3<?> action)
+    {
+        if (action == null)
+        {
+            return;
+        }
+        synchronized (actions)
+        {
+            actions.add(action);
+        }
+        fireChanged();
+    }
+
+    /** The data actions that ran, the oldest first. */
+    public List<Action3<?>> getActions()
+    {
+        synchronized (actions)
+        {
+            return new ArrayList<Action3<?>>(actions);
+        }
+    }
+
+    /** Drops the data actions on the given table that are done; the pending ones stay. */
+    public void clearDone(DataTable table)
+    {
+        boolean removed = false;
+        synchronized (actions)
+        {
+            for (java.util.Iterator<Action3<?>> it = actions.iterator(); it.hasNext();)
+            {
+                final Action3<?> action = it.next();
+                if (action.isDone() && (table == null || action.getTarget() == null || action.getTarget() == table))
+                {
+                    it.remove();
+                    removed = true;
+                }
+            }
+        }
+        if (removed)
+        {
+            fireChanged();
+        }
     }
 
     /** The changes of the history, the oldest first. */

@@ -82,6 +82,11 @@ public abstract class ComponentFactory {
         return MenuHelper.addComponent(menu, (MenuHeader) MenuHelper.createHeader(text));
     }
 
+    /** The header that {@link #addHeader(JPopupMenu, String)} adds, for the caller to add to the menu itself. */
+    public static MenuHeader createHeader(JPopupMenu menu, String text) {
+        return (MenuHeader) MenuHelper.createHeader(text);
+    }
+
     public static StyledComponent addComponent(JPopupMenu menu, StyledComponent component) {
         return ComponentFactory.placeComponent(menu, component, 4);
     }

@@ -212,6 +212,23 @@ public class ComponentUtil
         return SwingUtilities.calculateInnerArea(component, null);
     }
 
+    /** The area of the component inside its border, as {@link #getInnerBounds(JComponent)} gives it. */
+    public static Rectangle areaOf(JComponent component)
+    {
+        return getInnerBounds(component);
+    }
+
+    /** The component's bounds in its parent, a new rectangle each time. */
+    public static Rectangle boundsOf(Component component)
+    {
+        return component.getBounds();
+    }
+
+    public static void setVisible(Component component, boolean visible)
+    {
+        component.setVisible(visible);
+    }
+
     /** Adds empty space of the given sizes inside the component's border. */
     public static void setPadding(JComponent component, int top, int left, int bottom, int right)
     {
@@ -295,6 +312,18 @@ public class ComponentUtil
     {
         component.revalidate();
         component.repaint();
+    }
+
+    /** Lays the component out again and repaints it, as {@link #refresh(Component)} does. */
+    public static void relayout(Component component)
+    {
+        refresh(component);
+    }
+
+    /** Lays the container and everything inside it out again, as {@link #revalidateTree(Container)} does. */
+    public static void refreshTree(Container container)
+    {
+        revalidateTree(container);
     }
 
     /** Repaints the whole of the component. */
@@ -421,6 +450,23 @@ public class ComponentUtil
     public static void prepareComponent(JPopupMenu popup)
     {
         SwingUtilities.updateComponentTreeUI(popup);
+    }
+
+    /** Brings the component that is about to be shown up to date with the look and feel, as prepareComponent does. */
+    public static void prepareFor(JComponent component)
+    {
+        SwingUtilities.updateComponentTreeUI(component);
+    }
+
+    /** Makes the component that opens the popup menu its invoker, as {@link #configure(JPopupMenu, Component)} does. */
+    public static void attachPopup(JPopupMenu menu, Component invoker)
+    {
+        configure(menu, invoker);
+    }
+
+    public static void attachTo(JPopupMenu menu, Component invoker)
+    {
+        configure(menu, invoker);
     }
 
     public static void preparePopupMenu(JPopupMenu popup)

@@ -49,6 +49,8 @@ public class Constants
     /** The grid view's menu toggles: show the values in the cells; the tight layout's option. */
     public static final BooleanPreference SHOW_VALUES = new BooleanPreference("show_values", null, Boolean.FALSE);
     public static final BooleanPreference TIGHT_OPTION = new BooleanPreference("tight_option", null, Boolean.FALSE);
+    /** The extra mode that the data context menu toggles for its table. */
+    public static final BooleanPreference MODE = new BooleanPreference("mode", null, Boolean.FALSE);
     /** The zoom of a grid view, in percent. */
     public static final IntegerPreference ZOOM = new IntegerPreference("zoom", null, 100);
     /** The "data changed" subject of a change event: the same flag as {@link FilterFlags#DATA_CHANGED}. */

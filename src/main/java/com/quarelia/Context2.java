@@ -917,6 +917,12 @@ public class Context2<T, U>
         return history;
     }
 
+    /** This table's history, as {@link #getHistory()} gives it. */
+    public CommandHistory getCommandHistory()
+    {
+        return history;
+    }
+
     /** Puts the given history in place of this table's (a copy that was merged back restores the one it came from). */
     public void setHistory(CommandHistory history)
     {

@@ -4,21 +4,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The node of a table's field (found by {@link DataTable2#getNode(int)}) that keeps, per owner, whether the field is
- * enabled there.
+ * The node of a table's field as the item lists take it ({@link PersistentItemList}): an {@link AbstractNode} that
+ * keeps, per owner, whether the field is enabled there.
  */
-public class DataNode {
-
-	private final String name;
+public class DataNode<T> extends AbstractNode<T> {
 
 	private final Map<Key2, Boolean> enabled = new HashMap<Key2, Boolean>();
 
-	public DataNode(final String name) {
-		this.name = name;
+	public DataNode() {
 	}
 
-	public String getName() {
-		return name;
+	public DataNode(DataTable2 container, String name, int index, CaseInsensitiveName renderable) {
+		super(container, name, index, renderable);
 	}
 
 	/** Whether the field is enabled for the owner; enabled where the owner has not said. */
@@ -37,12 +34,7 @@ public class DataNode {
 	}
 
 	/** The node that stands for this field now: the node itself. */
-	public DataNode resolve() {
+	public DataNode<T> resolve() {
 		return this;
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

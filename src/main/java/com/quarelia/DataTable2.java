@@ -23,8 +23,6 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 
 	private final List<Object> listeners = new CopyOnWriteArrayList<Object>();
 
-	private final Map<String, DataNode> nodes = new HashMap<String, DataNode>();
-
 	private int references = 1;
 
 	/** The named values that the update requests of this table's views carry. */
@@ -238,19 +236,6 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 			columns.add(getFieldData(column));
 		}
 		return columns;
-	}
-
-	/** The node of the column that keeps where the field is enabled; one per column id. */
-	public DataNode getNode(int column) {
-		final String id = getColumnId(column);
-		synchronized (nodes) {
-			DataNode node = nodes.get(id);
-			if (node == null) {
-				node = new DataNode(id);
-				nodes.put(id, node);
-			}
-			return node;
-		}
 	}
 
 	/** The id by which the column is found in the tables of the same data ({@link #indexOf(String)}): its name. */
@@ -1057,6 +1042,13 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 
 	public com.quarelia.util.IntSet getRowSet(boolean leaveUnchanged) {
 		return createView(leaveUnchanged);
+	}
+
+	/**
+	 * Makes the table ready to be read by blocks, so that their fingerprints of its data hold; a {@link DataTable}
+	 * seals its data, a table that holds no data of its own to seal is ready as it is.
+	 */
+	public void prepare() {
 	}
 
 	/** The rows of the table as a set of row indices, as {@link #getRowSet(boolean)} gives them unchanged. */

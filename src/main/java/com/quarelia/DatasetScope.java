@@ -46,4 +46,12 @@ public enum DatasetScope {
 	public boolean accepts(Object context) {
 		return appliesTo(context);
 	}
+
+	/**
+	 * Whether the provider may be given what this scope lets through: nothing needs no provider, any data an
+	 * enabled one.
+	 */
+	public boolean isCompatibleWith(AiProviderBase provider) {
+		return this == NONE || (provider != null && !provider.isDisabled());
+	}
 }

@@ -134,6 +134,16 @@ public abstract class DialogConstants extends JDialog {
 	}
 
 	/**
+	 * The smallest size of a dialog's content that is measured on the given
+	 * component: the component's own minimum size, within {@link #maxSize}.
+	 */
+	public static java.awt.Dimension getMinSize(Component measurable) {
+		java.awt.Dimension max = maxSize(measurable);
+		java.awt.Dimension min = measurable != null ? measurable.getMinimumSize() : new java.awt.Dimension();
+		return new java.awt.Dimension(Math.min(min.width, max.width), Math.min(min.height, max.height));
+	}
+
+	/**
 	 * The viewport that holds the component, or null when it stands in none.
 	 */
 	public static javax.swing.JViewport getViewport(Component c) {

@@ -99,6 +99,11 @@ public class ErrorReporter {
       return joinMessage(function.getName(), function.getArgNames());
    }
 
+   /** How a call of the function is written, for its help: its name and its arguments' names, as {@link #describeSource}. */
+   public static String describeUsage(ValueFunction function) {
+      return describeSource(function);
+   }
+
    public static String joinMessage(String prefix, String... msgs) {
       String msg = null;
 

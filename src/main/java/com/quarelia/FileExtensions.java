@@ -261,6 +261,14 @@ public class FileExtensions
   }
 
   /**
+   * The filter registered for the extension (of a file name), or null: the same as {@link #lookup}.
+   */
+  public static NameFilter3 filterFor(String extension)
+  {
+    return lookup(extension);
+  }
+
+  /**
    * Returns true if the name actually matches a nameFilter3, false if not.
    */
   public static boolean isKnown(String name)

@@ -1,6 +1,8 @@
 package com.quarelia;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.util.res.Resource;
@@ -12,6 +14,12 @@ public class FileLocationOptions extends FileLocationOptions2 {
 
 	/** The path of the file, or null where none is chosen yet. */
 	public String _location;
+
+	/**
+	 * The resources that the location stands for where they are no file of their own (an entry of an archive that
+	 * was opened before); the last one is the location. They are open resources, not settings: not saved.
+	 */
+	public final transient List<Resource> resources = new ArrayList<Resource>();
 
 	public FileLocationOptions() {
 	}
@@ -27,14 +35,20 @@ public class FileLocationOptions extends FileLocationOptions2 {
 	public FileLocationOptions(FileLocationOptions copyFrom, CopyMarker marker) {
 		super(copyFrom, marker);
 		this._location = copyFrom._location;
+		this.resources.addAll(copyFrom.resources);
 	}
 
 	protected void assignFrom(FileLocationOptions copyFrom) {
 		this._location = copyFrom._location;
+		this.resources.clear();
+		this.resources.addAll(copyFrom.resources);
 	}
 
-	/** The file at the path, or null where none is chosen. */
+	/** The last of its {@link #resources}, else the file at the path, or null where none is chosen. */
 	public Resource getLocation() {
+		if (!resources.isEmpty()) {
+			return resources.get(resources.size() - 1);
+		}
 		return _location == null ? null : new Resource(new File(_location));
 	}
 
@@ -56,7 +70,7 @@ public class FileLocationOptions extends FileLocationOptions2 {
 			return false;
 		}
 		final String other = ((FileLocationOptions) obj)._location;
-		return _location == null ? other == null : _location.equals(other);
+		return (_location == null ? other == null : _location.equals(other)) && resources.equals(((FileLocationOptions) obj).resources);
 	}
 
 	@Override

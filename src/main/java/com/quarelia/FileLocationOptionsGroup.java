@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import com.quarelia.util.AppException;
 import com.quarelia.util.res.Resource;
@@ -150,6 +151,101 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 	 */
 	public FileOperations createSession(Project project) {
 		return null;
+	}
+
+	/**
+	 * The file operations that read a location of this kind for the item: the session of the item's project
+	 * ({@link #createSession}), or, where the kind makes none, operations that read the location's resource.
+	 */
+	public FileOperations<T> forItem(ItemInfo item) {
+		@SuppressWarnings("unchecked")
+		final FileOperations<T> session = createSession(item == null ? null : item.getProject());
+		return session != null ? session : new ResourceOperations();
+	}
+
+	/**
+	 * Whether the options name no file: they hold no path, or, where {@code checkExists} is set, the file
+	 * they name does not exist.
+	 */
+	public boolean isMissing(T target, boolean checkExists) {
+		final String path = getPath(target);
+		if (path == null || path.trim().isEmpty()) {
+			return true;
+		}
+		if (checkExists) {
+			final Resource resource = resolve(target);
+			return resource == null || !resource.exists();
+		}
+		return false;
+	}
+
+	/**
+	 * The path of the records inside a document read from the location, or null where the records are the
+	 * whole document; a kind whose responses wrap their records names the path.
+	 */
+	public String resolveRoot(T target) {
+		return null;
+	}
+
+	/** Operations on a location of this kind that read and write its resource ({@link #resolve}). */
+	private final class ResourceOperations extends FileOperations<T> {
+
+		@Override
+		public DataSource2 openInput(T options) throws IOException {
+			return FileLocationOptionsGroup.this.connect(options);
+		}
+
+		@Override
+		public ResourceCopier openResolved(T options, boolean searchAllFolders, String regexp, boolean replaceAll) throws IOException {
+			final Resource resource = resolve(options);
+			if (resource == null) {
+				throw new FileNotFoundException(toDisplayString(options));
+			}
+			return new ResourceCopier() {
+
+				@Override
+				public String getName() {
+					return resource.getName();
+				}
+
+				@Override
+				public boolean exists() {
+					return resource.exists();
+				}
+
+				@Override
+				public DataSource2 openInput() {
+					return new ResourceDataSource(resource);
+				}
+
+				@Override
+				public OutputStream openOutput() throws IOException {
+					return resource.openOutput();
+				}
+
+				@Override
+				public void close() {
+					// the copier holds no stream of its own
+				}
+			};
+		}
+
+		@Override
+		public Directory2 openInfo(final T options) {
+			return new Directory2<Long>() {
+
+				@Override
+				protected Long fetchValue() {
+					final Resource resource = resolve(options);
+					return resource == null ? null : Long.valueOf(resource.getLastModified());
+				}
+
+				@Override
+				protected String cacheKey() {
+					return toUrl(options);
+				}
+			};
+		}
 	}
 
 	/**

@@ -22,6 +22,16 @@ public abstract class FileOperations<OPTIONS extends FileLocationOptions2> {
 	public abstract Directory2 openInfo(OPTIONS options) throws IOException,
 			ContextException;
 
+	/** The watch over the location's input while it is read (its {@link #openInfo} under the name readers give it). */
+	public Directory2 open(OPTIONS options) throws IOException, ContextException {
+		return openInfo(options);
+	}
+
+	/** The input of the file at the location (its {@link #openInput} under the name readers give it). */
+	public DataSource2 connect(OPTIONS options) throws IOException, ContextException {
+		return openInput(options);
+	}
+
 	public static void setFlags(final int[] flags) {
 		FileOperations.flags = flags;
 	}

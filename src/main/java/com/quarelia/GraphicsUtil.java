@@ -146,6 +146,11 @@ public class GraphicsUtil {
 		return printing.get() || isPrinter(g) || isCustomGraphics(g);
 	}
 
+	/** Whether {@code g} paints a printed or exported picture, which leaves out what only the screen shows: printing, a printer page or export graphics. */
+	public static boolean isSimpleMode(Graphics g) {
+		return printing.get() || isPrinter(g) || isCustomGraphics(g);
+	}
+
 	/** Whether the transform of {@code g} turns the y axis upside down. */
 	public static boolean isFlipped(java.awt.Graphics2D g) {
 		return g.getTransform().getScaleY() < 0;

@@ -33,4 +33,44 @@ public interface ItemInfo {
 	default com.quarelia.pub.LicenceGuard getHelpPage() {
 		return null;
 	}
+
+	/** The environment that the item works in: the item itself where it is one, else the item seen as one. */
+	default Environment2 getEnvironment() {
+		if (this instanceof Environment2) {
+			return (Environment2) this;
+		}
+		final ItemInfo item = this;
+		return new Environment2() {
+			@Override
+			public ItemFactory getFactory() {
+				return item.getFactory();
+			}
+
+			@Override
+			public Project getProject() {
+				return item.getProject();
+			}
+
+			@Override
+			public com.quarelia.util.res.Resource getImage() {
+				return item.getImage();
+			}
+
+			@Override
+			public com.quarelia.util.res.Resource getLargeImage() {
+				return item.getLargeImage();
+			}
+
+			@Override
+			public com.quarelia.util.FormatSettings getIcon() {
+				return item.getIcon();
+			}
+		};
+	}
+
+	/** Where the item's data lies: the root location of its project's entry, or null without a project. */
+	default com.quarelia.util.res.Resource getDataRoot() {
+		final Project project = getProject();
+		return project == null ? null : project.getBlockEntry().getRootLocation();
+	}
 }

@@ -41,4 +41,10 @@ public class MySqlConnectionType extends DatabaseType<MySqlConnectionOptions> {
 		return "jdbc:mysql://" + options.host + ":" + options.port + "/"
 				+ (options.databaseName == null ? "" : options.databaseName);
 	}
+
+	/** The MySQL SQL dialect. */
+	@Override
+	public com.quarelia.queryapi.AbstractDialect getQueryBuilder(final MySqlConnectionOptions options) {
+		return com.quarelia.queryapi.MySqlDialect.INSTANCE;
+	}
 }

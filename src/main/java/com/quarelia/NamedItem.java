@@ -16,6 +16,12 @@ public abstract class NamedItem<T extends BookmarkMetaBase> extends ReflectiveBe
 
 	public NamedItem() {}
 
+	/** The names the item is found by in a filtered list: its name; null when it has none. */
+	public String[] getNames()
+	{
+		return name == null ? null : new String[] { name };
+	}
+
 	/**
 	 * Final, so every subclass builds its meta through the same steps. It returns null when
 	 * fillItem rejects the item.

@@ -469,7 +469,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
     }
   }
   
-  private static void bindVariable(Component c, DataTable2 table, int index) {
+  static void bindVariable(Component c, DataTable2 table, int index) {
     QueryItem item = ModelFactory.createItemModel(table, index);
     
     ChangedVariable update = new ChangedVariable();

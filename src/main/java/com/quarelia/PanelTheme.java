@@ -135,6 +135,11 @@ public class PanelTheme extends AppearanceBase {
 		return fa;
 	}
 	
+	/** The text style of a panel's header: the title font (see {@link #resolveTitleFont(boolean)}). */
+	public TextStyle getTextStyle(boolean create) {
+		return this.resolveTitleFont(create);
+	}
+	
 	public Color defaultTitleColour() {
 		// Passes false so reading the colour never stores a font on the theme.
 		return this.resolveTitleFont(false).getColour();

@@ -41,4 +41,10 @@ public class PostgreSqlConnectionType extends DatabaseType<PostgreSqlConnectionO
 		return "jdbc:postgresql://" + options.host + ":" + options.port + "/"
 				+ (options.databaseName == null ? "" : options.databaseName);
 	}
+
+	/** The PostgreSQL SQL dialect. */
+	@Override
+	public com.quarelia.queryapi.AbstractDialect getQueryBuilder(final PostgreSqlConnectionOptions options) {
+		return com.quarelia.queryapi.PostgresDialect.instance;
+	}
 }

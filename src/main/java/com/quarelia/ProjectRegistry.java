@@ -60,6 +60,9 @@ public class ProjectRegistry extends BindingSink {
 	/** The tab tree of the project's views, as its users order and show the tabs. */
 	public final ControllerBase tabState = new ControllerBase(this);
 
+	/** The tab hierarchy as the panels look classes and levels up. */
+	public final ProjectHierarchy project = new ProjectHierarchy(this);
+
 	/** The name of the view that is shown. */
 	public String nameOfActiveSnapshot;
 
@@ -261,6 +264,11 @@ public class ProjectRegistry extends BindingSink {
 
 	public int getMode() {
 		return this.mode;
+	}
+
+	/** The node that the tab hierarchy is classified under: its root. */
+	public ClassNode getAttribute() {
+		return this.tabState.getHierarchyRoot();
 	}
 
 	public void setMode(int mode) {

@@ -54,4 +54,10 @@ public class RedshiftDriverSupport extends DatabaseType<RedshiftConnectionOption
 		return "jdbc:postgresql://" + options.host + ":" + options.port + "/"
 				+ (options.databaseName == null ? "" : options.databaseName);
 	}
+
+	/** The PostgreSQL (Redshift speaks it) SQL dialect. */
+	@Override
+	public com.quarelia.queryapi.AbstractDialect getQueryBuilder(final RedshiftConnectionOptions options) {
+		return com.quarelia.queryapi.PostgresDialect.instance;
+	}
 }

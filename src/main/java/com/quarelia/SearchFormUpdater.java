@@ -97,7 +97,9 @@ public class SearchFormUpdater {
 		for (QueryItem g : bs.getVariables()) {
 			DeviceRef ref = FieldFactory2.create(ControlType.VARIABLE, g.name);
 			ValueFieldPanel p = (ValueFieldPanel)FieldFactory.create(this.host, ref, clear);
-			this.host.valueFields.add(p);
+			if (p != null) {
+				this.host.valueFields.add(p);
+			}
 		}
 	}
 	

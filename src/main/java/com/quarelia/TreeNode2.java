@@ -531,6 +531,11 @@ public abstract class TreeNode2 {
         throw context.listeners.reportMessageWithContext(message, this, errorCode);
     }
 
+    /** As {@link #errorWithMessage(String, ErrorCode2)}, with the failure that the message reports as its cause. */
+    public <T> T errorWithMessage(final String message, final Throwable cause) throws EvalException {
+        throw context.listeners.reportThrowable(message, cause, this, null);
+    }
+
     public <T> T wrapError(final String clue, final Exception cause) throws EvalException {
         if (cause instanceof WrappedException) throw (WrappedException) cause;
         throw context.listeners.reportThrowable(clue, cause, this, null);

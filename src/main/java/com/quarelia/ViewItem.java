@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.pub.SessionView;
 import com.quarelia.util.SortableName;
 
-public class ViewItem extends AbstractPanelModel
+public class ViewItem extends AbstractPanelModel implements AbstractItem
 {
 	public ViewItem (final SessionView item, final SortableName caption)
 	{

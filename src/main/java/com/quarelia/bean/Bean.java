@@ -291,11 +291,18 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
      * The step of {@link #writeXml(SerializerOptions)} that a bean class overrides under this name: writes the element.
      */
     public NamedElement toElement(final SerializerOptions options) {
+        return toSnapshot(options);
+    }
+
+    /**
+     * The step of {@link #toElement(SerializerOptions)} that a bean class overrides under this name: writes the element.
+     */
+    public NamedElement toSnapshot(final SerializerOptions options) {
         return writeElement(options);
     }
 
     /**
-     * Writes this bean's element; the step of {@link #writeXml(SerializerOptions)} that a bean class overrides.
+     * Writes this bean's element; the step of {@link #toSnapshot(SerializerOptions)} that a bean class overrides.
      */
     public NamedElement writeElement(final SerializerOptions options) {
         final NamedElement element = nameElement(options);

@@ -19,7 +19,7 @@ public class AvroFileWriter {
 	private final Schema schema;
 	private final DataFileWriter<GenericRecord> dataWriter;
 
-	public AvroFileWriter(List<FieldMeta> rows, ExportSettings feed, OutputStream outputStream) throws IOException {
+	public AvroFileWriter(List<FieldMeta> rows, AvroWriterOptions feed, OutputStream outputStream) throws IOException {
 		this.rows = rows;
 		this.schema = AvroSchemaBuilder.createSchema(rows, feed.recordName, feed.recordNamespace);
 		dataWriter = new DataFileWriter<GenericRecord>(new GenericDatumWriter<GenericRecord>(schema));

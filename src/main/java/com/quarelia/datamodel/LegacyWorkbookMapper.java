@@ -7,7 +7,7 @@ import com.quarelia.dm._legacy.ImpexSettings;
 import com.quarelia.dm._legacy.LegacyExecutable;
 import com.quarelia.dm._legacy.LegacyPublishMethod;
 
-public class LegacyWorkbookMapper extends FileImporter<WorkbookOptions, LegacyFile> {
+public class LegacyWorkbookMapper extends FileImporter<ExcelWriterOptions, LegacyFile> {
 
   public static final LegacyWorkbookMapper INSTANCE = new LegacyWorkbookMapper();
 
@@ -15,13 +15,13 @@ public class LegacyWorkbookMapper extends FileImporter<WorkbookOptions, LegacyFi
   }
 
   @Override
-  public WorkbookOptions createOptions(LegacyFile legacyFile, Logger2 logger) {
-    WorkbookOptions options = new WorkbookOptions();
+  public ExcelWriterOptions createOptions(LegacyFile legacyFile, Logger2 logger) {
+    ExcelWriterOptions options = new ExcelWriterOptions();
     if (null != legacyFile.fileSource) copyFromLegacy((ImpexSettings) legacyFile.fileSource, options);
     return options;
   }
 
-  public static void copyFromLegacy(ImpexSettings legacy, WorkbookOptions options) {
+  public static void copyFromLegacy(ImpexSettings legacy, ExcelWriterOptions options) {
     options.tableDataOptions.includeHeader = legacy.getHeaderRowCount() > 0;
 
     if (legacy.impexMethod == ImpexMethod.POI) {
@@ -56,12 +56,12 @@ public class LegacyWorkbookMapper extends FileImporter<WorkbookOptions, LegacyFi
   }
 
   @Override
-  public void applyOptions(WorkbookOptions options, LegacyFile legacyFile) {
+  public void applyOptions(ExcelWriterOptions options, LegacyFile legacyFile) {
     legacyFile.fileSource = new ImpexSettings();
     copyToLegacy(options, (ImpexSettings) legacyFile.fileSource);
   }
 
-  public static void copyToLegacy(WorkbookOptions options, ImpexSettings legacy) {
+  public static void copyToLegacy(ExcelWriterOptions options, ImpexSettings legacy) {
     legacy.setHeaderRowCount(options.tableDataOptions.includeHeader ? 1 : 0);
     if (options.writerType == WriterType.EXCEL_JACOB_DIRECT) {
       legacy.impexMethod = ImpexMethod.JACOB_DIRECT;
@@ -84,7 +84,7 @@ public class LegacyWorkbookMapper extends FileImporter<WorkbookOptions, LegacyFi
         break;
       default:
     }
-    legacy.setSheetNames(new String[]{options.sheetName});
+    legacy.setWorksheetNames(new String[]{options.sheetName});
     legacy.xOffset = options.insertDataAtColumn - 1;
     legacy.yOffset = options.insertDataAtRow - 1;
   }

@@ -9,12 +9,12 @@ import java.io.IOException;
 import java.util.List;
 
 public class ListWriter
-extends AbstractOptionsTask<ListWriterOptions>
+extends AbstractOptionsTask<AvroWriterOptions>
 {
     private final ResourceCopier settings;
     private AvroFileWriter writer = null;
 
-    protected ListWriter(ListWriterOptions options, ResourceCopier settings, FormatSettings context) {
+    protected ListWriter(AvroWriterOptions options, ResourceCopier settings, FormatSettings context) {
         super(options, context);
         this.settings = settings;
     }

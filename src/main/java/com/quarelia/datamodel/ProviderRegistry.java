@@ -19,7 +19,7 @@ public class ProviderRegistry {
         registry.add(ExportFormatC.INSTANCE);
         registry.add(ExportFormatD.INSTANCE);
         registry.add(ExportFormatE.INSTANCE);
-        registry.add(ExportFormatF.INSTANCE);
+        registry.add(TableauExportFormat.INSTANCE);
 
     }
 

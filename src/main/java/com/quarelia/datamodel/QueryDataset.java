@@ -1,12 +1,12 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
+import com.quarelia.ArrayFactory;
 import com.quarelia.ColumnOption;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.FieldMeta;
 import com.quarelia.ParameterBinder;
-import com.quarelia.dm.TableUtils;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.Column2;
@@ -185,7 +185,7 @@ public class QueryDataset {
     * Returns a copy of the table backing this dataset.
     */
   public DataTable getTableCopy() {
-    final DataTable copy = TableUtils.cachedFalse(table);
+    final DataTable copy = ArrayFactory.createCopy(table);
     copy.seal();
     return copy;
   }

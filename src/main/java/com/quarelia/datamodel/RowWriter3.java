@@ -5,6 +5,7 @@ import com.quarelia.FileOutputSink;
 import com.quarelia.RecordFileStream;
 import com.quarelia.ResourceCopier;
 import com.quarelia.bean.Bean;
+import com.quarelia.dm.IodWriterOptions;
 import com.quarelia.util.ConfigurationException;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.FormatSettings;
@@ -15,7 +16,7 @@ import com.quarelia.util.res.Resource;
 import java.io.IOException;
 import java.util.List;
 
-public class RowWriter3<OPTIONS> extends AbstractOptionsTask<DataFileWriterOptions>{
+public class RowWriter3<OPTIONS> extends AbstractOptionsTask<IodWriterOptions>{
 
 	private final ResourceCopier copier;
 	private RecordFileStream writer;
@@ -108,7 +109,7 @@ public class RowWriter3<OPTIONS> extends AbstractOptionsTask<DataFileWriterOptio
 		}
 	}
 
-	public RowWriter3(DataFileWriterOptions options, ResourceCopier copier, FormatSettings context) throws IOException {
+	public RowWriter3(IodWriterOptions options, ResourceCopier copier, FormatSettings context) throws IOException {
 		super(options, context);
 		this.copier = copier;
 	}

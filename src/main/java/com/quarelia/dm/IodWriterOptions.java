@@ -1,6 +1,7 @@
 package com.quarelia.dm;
 
 import com.quarelia.datamodel.ExportFormat;
+import com.quarelia.datamodel.ExportFormats;
 import com.quarelia.CompressionMode;
 import com.quarelia.DateConversionBehaviour;
 import com.quarelia.bean.ArgumentHolder;

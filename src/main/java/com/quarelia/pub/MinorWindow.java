@@ -5,6 +5,7 @@ import com.quarelia.ComponentDescriptor;
 import com.quarelia.ComponentHolder3;
 import com.quarelia.DataTable2;
 import com.quarelia.DvrType;
+import com.quarelia.LayoutInfo;
 import com.quarelia.SubsetOptions;
 import com.quarelia.ViewConfig;
 import com.quarelia.util.ErrorReporter2;
@@ -60,6 +61,9 @@ public class MinorWindow extends JPanel {
 
 	/** The layout cell that holds the view of the window; set where the view is opened in the window. */
 	IntegerItem container;
+
+	/** How the window is opened into its project; 0 unless set (see {@link #getMode()}). */
+	private int mode;
 
 	/** The subset (universe, named query, basket) that the view of the window shows. */
 	private final SubsetOptions subsetOptions = new SubsetOptions();
@@ -259,6 +263,61 @@ public class MinorWindow extends JPanel {
 			this.container = container;
 		}
 		openView(getCurrentView(), type, viewVersion, verbose, prefs, name);
+	}
+
+	/**
+	 * Opens the window's view again as the given type at the given version, in the cell that holds it (ViewSelectorPanel,
+	 * after a version was chosen).
+	 */
+	public void reopen(final Catalog2 catalog, final DvrType type, final ViewVersion version, final boolean verbose,
+			final ViewConfig prefs, final String name) {
+		openView(getCurrentView(), type, version, verbose, prefs, name);
+	}
+
+	/** The view type catalog of the view that the window shows, which it is opened again from; null until a view is opened. */
+	public Catalog2 getProject() {
+		return catalog;
+	}
+
+	/** How the window is opened into its project (ProjectActions): below 0 its layout and columns are copied too. */
+	public int getMode() {
+		return mode;
+	}
+
+	public void setMode(final int mode) {
+		this.mode = mode;
+	}
+
+	/** The title that a window's settings show. */
+	public static final class Title {
+		public final String text;
+
+		Title(final String text) {
+			this.text = text;
+		}
+	}
+
+	/** The settings of a window as its links and preferences read them: its title and the key of its view's settings. */
+	public static final class Settings {
+		public final Title title;
+		private final LayoutInfo items;
+
+		Settings(final Title title, final LayoutInfo items) {
+			this.title = title;
+			this.items = items;
+		}
+
+		/** The key of the layout node whose settings the view of the window has; null while it shows none. */
+		public LayoutInfo getItems() {
+			return items;
+		}
+	}
+
+	/** The window's settings: the title of the view it shows (its name before one is opened) and that view's settings key. */
+	public Settings getSettings() {
+		final SessionView view = getSession();
+		return new Settings(new Title(catalog != null ? catalog.getTitle() : windowName),
+				view == null ? null : view.getLayoutInfo());
 	}
 
 	/** The type of the view that the window shows, null before one is opened (ViewSelectorPanel reopens it). */

@@ -137,7 +137,7 @@ class JoinQueryHandler extends TimedQueryStep<BinaryQuery, Map<String, Criterion
         // now do the join
         long t0 = System.currentTimeMillis();
         final DataTable joinTable;
-        try (RecordJoiner joiner = new JoinTask(this, d2.getContext(), join, d2, STRINGS[0], d1, STRINGS[1])) {
+        try (RecordJoiner joiner = new JoinTask(this, d2.getFormatContext(), join, d2, STRINGS[0], d1, STRINGS[1])) {
             joinTable = joiner.execute((TaskNode) null);
         } catch (OperationException ex) {
             throw new RuntimeException(ex);

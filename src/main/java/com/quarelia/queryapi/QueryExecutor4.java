@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 import com.google.common.base.Stopwatch;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
-import com.quarelia.ConnectionSettings;
+import com.quarelia.DatabaseVendorConnectionOptions;
 import com.quarelia.ConnectionSource;
 import com.quarelia.RetainedMarker;
 import com.quarelia.RuntimeEnv;
@@ -119,7 +119,7 @@ public class QueryExecutor4 {
   private static Long timeoutOverride = null; 
 
   // One bounded queue of in-flight queries for each set of connection settings
-  private static final Cache<ConnectionSettings, ArrayBlockingQueue<String>> queues =
+  private static final Cache<DatabaseVendorConnectionOptions, ArrayBlockingQueue<String>> queues =
     CacheBuilder.
     newBuilder().
     expireAfterAccess(60, TimeUnit.SECONDS).
@@ -316,7 +316,7 @@ public class QueryExecutor4 {
   }
 
   private ArrayBlockingQueue getOrCreateQueue() {
-    final ConnectionSettings key = source.getOptions();
+    final DatabaseVendorConnectionOptions key = source.getOptions();
     ArrayBlockingQueue queue = queues.getIfPresent(key);
     if (queue == null) {
       synchronized(queues) {

@@ -171,10 +171,10 @@ public class ChartSeriesView extends AbstractRowSet {
 
   protected ItemSelection layoutSlices(int length, int tickCount, int prefixSum) {
     ArrayList weightedValues = new ArrayList();
-    boolean hasGroups = rootGroup != null && rootGroup.isSelected();
+    boolean hasGroups = rootGroup != null && rootGroup.isActive();
     boolean scalarPresent = isComplete();
     ScalarOptionAttribute scalarOption = new ScalarOptionAttribute(this);
-    scalarOption.getMeasure().setSelected(hasGroups || scalarPresent);
+    scalarOption.getDescriptor().setActive(hasGroups || scalarPresent);
     double availableSpace = length;
     double scaleFactor = length <= 0 ? 1.0D : length / (this.scale == 0.0D ? 1.0D : this.scale);
     int prefixSumCalc = 0;
@@ -185,7 +185,7 @@ public class ChartSeriesView extends AbstractRowSet {
       WeightedValue weightedValue;
       if (measure.isScalar()) {
         weightedValue = new ScalarAttribute();
-        weightedValue.setMeasure(measure);
+        weightedValue.setKey(measure);
       } else {
         weightedValue = new WeightedValue(measure.getKey(), measure);
       }
@@ -211,7 +211,7 @@ public class ChartSeriesView extends AbstractRowSet {
       }
 
       if (rounded > 0.0D || !this.flagged) {
-        weightedValue.setSize(rounded);
+        weightedValue.setWeight(rounded);
         availableSpace -= rounded;
         weightedValues.add(weightedValue);
       }
@@ -225,7 +225,7 @@ public class ChartSeriesView extends AbstractRowSet {
 
         for (Iterator iter = weightedValues.iterator(); iter.hasNext();) {
           WeightedValue label = (WeightedValue) iter.next();
-          Measure2 userHandle = label.getMeasure();
+          Measure2 userHandle = label.getDescriptor();
           labelSet.put((String) this.formatter.format(userHandle)[0], label);
         }
 
@@ -240,8 +240,8 @@ public class ChartSeriesView extends AbstractRowSet {
           if (wv != null) {
             labelSet.remove(labelToFind);
             weightedValues.remove(wv);
-            scalarOption.addSize(wv.getSize());
-            scalarOption.getMeasure().addChild(wv.getMeasure());
+            scalarOption.addWeight(wv.getWeight());
+            scalarOption.getDescriptor().add(wv.getDescriptor());
           }
         }
       } else {
@@ -251,30 +251,30 @@ public class ChartSeriesView extends AbstractRowSet {
         while (iter.hasNext() && mergeCount > 0) {
           WeightedValue weightedValue = (WeightedValue) iter.next();
           if (weightedValues.size() > tickCount
-              || weightedValue.getSize() < prefixSum && weightedValue.getMeasure().getWeight() > 0.0D) {
+              || weightedValue.getWeight() < prefixSum && weightedValue.getDescriptor().getWeight() > 0.0D) {
             weightedValues.remove(weightedValue);
-            scalarOption.addSize(weightedValue.getSize());
-            scalarOption.getMeasure().addChild(weightedValue.getMeasure());
+            scalarOption.addWeight(weightedValue.getWeight());
+            scalarOption.getDescriptor().add(weightedValue.getDescriptor());
             --mergeCount;
           }
         }
       }
 
       if (availableSpace > 0.0D) {
-        scalarOption.addSize(availableSpace);
+        scalarOption.addWeight(availableSpace);
       }
     }
 
     boolean mixedSelection = false;
-    if (this.cache != null || scalarOption.getSize() > 0.0D) {
+    if (this.cache != null || scalarOption.getWeight() > 0.0D) {
       weightedValues.add(scalarOption);
-      this.rootGroup = (CompositeNode) scalarOption.getMeasure();
+      this.rootGroup = (CompositeNode) scalarOption.getDescriptor();
       boolean anySelected = false;
       boolean anyUnselected = false;
       Iterator measureIter = this.rootGroup.getChildren().iterator();
 
       while (measureIter.hasNext()) {
-        if (((Measure2) measureIter.next()).isSelected()) {
+        if (((Measure2) measureIter.next()).isActive()) {
           anySelected = true;
         } else {
           anyUnselected = true;
@@ -286,15 +286,15 @@ public class ChartSeriesView extends AbstractRowSet {
       }
 
       mixedSelection = mixedSelection || anySelected && anyUnselected;
-      this.rootGroup.setSelected(anySelected && !anyUnselected);
+      this.rootGroup.setActive(anySelected && !anyUnselected);
     } else {
       this.rootGroup = new CompositeNode(this);
     }
 
     ItemSelection selection = new ItemSelection(this, length,
       (WeightedValue[]) weightedValues.toArray(new WeightedValue[weightedValues.size()]),
-      Math.max(this.offset, scalarOption.getSize()),
-      (CompositeNode) scalarOption.getMeasure(), mixedSelection);
+      Math.max(this.offset, scalarOption.getWeight()),
+      (CompositeNode) scalarOption.getDescriptor(), mixedSelection);
 
     return selection;
   }

@@ -51,33 +51,33 @@ public class ItemLayoutView extends OverlayLabelView  {
 		initialized = true;
 
 		List<StackBoxView> items = collectItems(this);
-		ArrayList<PlaneItem> items2 = new ArrayList<PlaneItem>(items.size());
+		ArrayList<ShapeLayout> items2 = new ArrayList<ShapeLayout>(items.size());
 		for (StackBoxView b : items) {
-			PlaneItem b2 = b.outline;
+			ShapeLayout b2 = b.outline;
 			items2.add(b2);
 		}
 		dataSet = new LayoutDataSet(this);
-		dataSet.setItems(items2);
+		dataSet.layoutItems(items2);
 
 		VisualisationView plot = getPlot();
 		TagOptions layoutOptions = getChart().tagOptions.snapshot();
 		WeightedCache sizeBy = getPlot().getSizeBy();
 		switch (layoutOptions.styleOptions.layout) {
 		case RANDOM:
-			layout2 = new ShrinkToFitLayout(items2, plot, this, bounds6, sizeBy, PlacementMode.randomPlacement);
+			layout2 = new ShrinkToFitLayout(items2, plot, this, bounds6, sizeBy, Placement.randomPlacement);
 			break;
 		case COLUMN:
 		case ROW:
 			layout2 = new SortedTagLayout(items2, plot, this, bounds6, sizeBy);
 			break;
 		case CLUSTERED:
-			layout2 = new ShrinkToFitLayout(items2, plot, this, bounds6, sizeBy, PlacementMode.defaultPlacement);
+			layout2 = new ShrinkToFitLayout(items2, plot, this, bounds6, sizeBy, Placement.defaultPlacement);
 			break;
 		default:
 			throw new IllegalArgumentException(errorPrefix + layoutOptions.styleOptions.layout);
 		}
 
-		layout2.refresh();
+		layout2.start();
 	}
 
 	LayoutDataSet getDataSet() {
@@ -86,7 +86,7 @@ public class ItemLayoutView extends OverlayLabelView  {
 	
 	void clearLayout() {
 		if (layout2 != null) {
-			layout2.dispose();
+			layout2.finish();
 			layout2 = null;
 		}
 	}

@@ -335,10 +335,10 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
             descriptors = (DescriptorSource[]) list.toArray(
                     new DescriptorSource[list.size()]);
             if (keys == 0) {
-                descriptors = panel.getLayoutResult().getDescriptors();
+                descriptors = panel.getLayoutResult().getRules();
             }
         } else {
-            descriptors = panel.getLayoutResult().getDescriptors();
+            descriptors = panel.getLayoutResult().getRules();
         }
         FontValueFormatter applyFor = new FontValueFormatter(
                 this, descriptors, panel.getSortState(),

@@ -101,11 +101,11 @@ public class LayoutDataSet
 
 	private Color cachedColour(ShapeLayout item, boolean addToLegend)
 	{
-		Color c = colourCache.get(item.wrapped);
+		Color c = colourCache.get(item.owner);
 		if (c == null)
 		{
 			c = computeColour(view, item, random, addToLegend);
-			colourCache.put(item.wrapped, c);
+			colourCache.put(item.owner, c);
 		}
 		return c;
 	}
@@ -117,7 +117,7 @@ public class LayoutDataSet
 				view.model.getContext(),
 				view.model.chartItems,
 				holder,
-				item.wrapped,
+				item.owner,
 				holder.config,
 				addToLegend,
 				view.model.legend);

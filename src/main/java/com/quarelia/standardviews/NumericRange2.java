@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.standardviews.common.ViewFlags;
+
 public class NumericRange2 {
   private static final String[] lookupStrings;
 

@@ -144,7 +144,7 @@ public class ScaleRangeTracker extends BaseView {
 			BreakdownBarsView context, AxisModelFactory amf, SeriesSelector dataSource,
 			boolean byMeasureSet, boolean allMeasures, boolean rangeMode,
 			List<List<Integer>> measureSetIds, boolean trackExtremes, int measureCount) {
-		super(messages[4], amf, context.getSharedView());
+		super(messages[4], amf, context.getLayout());
 		this.viewContext = context;
 		this.dataSource = dataSource;
 		this.allMeasures = allMeasures;
@@ -178,7 +178,7 @@ public class ScaleRangeTracker extends BaseView {
 		int baseSlot = altSlotFor(key);
 		int maxSlot = slotCount(key);
 		boolean hasMarkers = !viewContext.isLine(key) ||
-				viewContext.getSharedView().isIncludeZeroForced((Boolean) null);
+				viewContext.getLayout().isIncludeZeroForced((Boolean) null);
 
 		if (slot == stackSlot) {
 			minValue = hasMarkers ? 0d : null;
@@ -250,7 +250,7 @@ public class ScaleRangeTracker extends BaseView {
 
 		peak = Math.max(peak, Math.abs(runningSum));
 		int valueSlot = key.getMeasureIndex();
-		if (!viewContext.getSharedView().hasMultipleMeasures()) {
+		if (!viewContext.getLayout().hasMultipleMeasures()) {
 			valueSlot = 0;
 		}
 		if (valueSlot >= 0) {
@@ -332,11 +332,11 @@ public class ScaleRangeTracker extends BaseView {
 		if (rangeMode) {
 			return buildPairRange(key, buildKeys);
 		}
-		if (!viewContext.getSharedView().hasMultipleScales()) {
+		if (!viewContext.getLayout().hasMultipleScales()) {
 			return null;
 		}
 
-		if (!viewContext.getSharedView().isLevelCategoryActive()) {
+		if (!viewContext.getLayout().isLevelCategoryActive()) {
 			return null;
 		}
 
@@ -380,10 +380,10 @@ public class ScaleRangeTracker extends BaseView {
 		NumericRange2 c = cacheMap.get(key);
 		if (buildKeys && (c == null)) {
 			c = new NumericRange2(key);
-			if (!viewContext.getSharedView().isHundredPercentBars()) {
+			if (!viewContext.getLayout().isHundredPercentBars()) {
 				// if axis has custom scale, The custom values are used as the
 				// initial min/max
-				SharedView context = viewContext.getSharedView();
+				SharedView context = viewContext.getLayout();
 				for (int measureId : key.getMeasureIds()) {
 					AxisSide axisSide = context.getAxisSide(context.measures.measures.get(measureId));
 					ScaleCustomRange cr = context.layout.scalesCustomRangesMap.get(axisSide);

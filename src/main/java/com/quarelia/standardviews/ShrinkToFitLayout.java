@@ -11,12 +11,12 @@ import java.util.List;
 
 public class ShrinkToFitLayout extends TagCloudLayout {
 
-  public ShrinkToFitLayout(List<ShapeLayout> tags, VisualisationView control, ItemLayoutView panel, Rectangle bounds, WeightedCache tagCache, PlacementStrategy placer) {
+  public ShrinkToFitLayout(List<ShapeLayout> tags, VisualisationView control, ItemLayoutView panel, Rectangle bounds, WeightedCache tagCache, Placement placer) {
     super(tags, control, panel, bounds, tagCache);
     this.placer = placer;
   }
 
-  private final PlacementStrategy placer;
+  private final Placement placer;
 
   @Override
   protected void placeTags(List<ShapeLayout> cloud) {
@@ -89,10 +89,10 @@ public class ShrinkToFitLayout extends TagCloudLayout {
     // position the hit test bitmap and label where we found a suitable gap
     if (cellPoint != null) {
       hitTest.updatePosition(cellPoint.x, cellPoint.y);
-      cloudtag.setLabel(label);
+      cloudtag.setTransform(label);
 
       // move the absolute location down/right to take into account the panel offset and the point we ended up at.
-      cloudtag.setPosition(bounds.x + cellPoint.x + dx, bounds.y + cellPoint.y + dy);
+      cloudtag.setOffset(bounds.x + cellPoint.x + dx, bounds.y + cellPoint.y + dy);
     }
 
   }

@@ -30,10 +30,10 @@ public class SortedTagLayout extends TagCloudLayout {
     }
 
     for (ShapeLayout wct : cloud) {
-      if (wct.getLabel() == null)
+      if (wct.getTransform() == null)
         continue;
 
-      wct.setPosition(wct.getX() + bounds.x, wct.getY() + bounds.y);
+      wct.setOffset(wct.getOffsetX() + bounds.x, wct.getOffsetY() + bounds.y);
       repositionTag(wct);
       if (strings == null)
         break;
@@ -63,8 +63,8 @@ public class SortedTagLayout extends TagCloudLayout {
       }
 
       // set up this tag
-      wct.setLabel(label);
-      wct.setPosition(xNext - lastBounds.x, yNext);
+      wct.setTransform(label);
+      wct.setOffset(xNext - lastBounds.x, yNext);
       row.add(wct);
       xNext += (lastBounds.width + getTagOptions().styleOptions.horizontalTagMargin);
       if (strings == null) {
@@ -78,7 +78,7 @@ public class SortedTagLayout extends TagCloudLayout {
     String[] strings = ShapeLayout.getSharedArgs();
     float maxy = 0;
     for (ShapeLayout wct : row) {
-      maxy = Math.max(maxy, wct.getLabel().getLastLayout().getAscent());
+      maxy = Math.max(maxy, wct.getTransform().getLastLayout().getAscent());
       if (strings == null) {
         break;
       }
@@ -87,16 +87,16 @@ public class SortedTagLayout extends TagCloudLayout {
     float top = Integer.MAX_VALUE;
     float bottom = 0;
     for (ShapeLayout wct : row) {
-      Rectangle lastBounds = wct.getLabel().getLastLineBounds();
-      float ascent = wct.getLabel().getLastLayout().getAscent();
-      wct.setPosition(wct.getX(), wct.getY() + (int) (maxy - ascent));
-      top = Math.min(top, wct.getY() + lastBounds.y);
-      bottom = Math.max(bottom, wct.getY() + lastBounds.y + lastBounds.height);
+      Rectangle lastBounds = wct.getTransform().getLastLineBounds();
+      float ascent = wct.getTransform().getLastLayout().getAscent();
+      wct.setOffset(wct.getOffsetX(), wct.getOffsetY() + (int) (maxy - ascent));
+      top = Math.min(top, wct.getOffsetY() + lastBounds.y);
+      bottom = Math.max(bottom, wct.getOffsetY() + lastBounds.y + lastBounds.height);
       if (strings == null)
         break;
     }
     for (ShapeLayout wct : row) {
-      wct.setPosition(wct.getX(), wct.getY() - (int) (top - yStart));
+      wct.setOffset(wct.getOffsetX(), wct.getOffsetY() - (int) (top - yStart));
       if (strings == null)
         break;
     }
@@ -122,8 +122,8 @@ public class SortedTagLayout extends TagCloudLayout {
       }
 
       // set the location of this tag
-      wct.setLabel(label);
-      wct.setPosition(x - bounds.x, y - bounds.y);
+      wct.setTransform(label);
+      wct.setOffset(x - bounds.x, y - bounds.y);
 
       // skip to the next row
       nextx = Math.max(nextx, bounds.width);

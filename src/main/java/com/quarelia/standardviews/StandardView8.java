@@ -15,7 +15,7 @@ public class StandardView8 extends ManagedView<StandardView3> {
 
     public StandardView8(StandardView3 context) {
         super(context);
-        this.binding = factory.createBinding(this, context);
+        this.binding = factory.createQuery(this, context);
     }
 
 }

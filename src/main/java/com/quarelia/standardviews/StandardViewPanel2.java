@@ -517,9 +517,9 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
       return;
     }
     // transfer the layout result to the sort order.
-    sortState.update(layoutResult.getElements());
+    sortState.update(layoutResult.getRules());
     if (viewMode instanceof PieChartView) {
-      ((PieChartView) viewMode).setElements(layoutResult.getElements(), sortState);
+      ((PieChartView) viewMode).setElements(layoutResult.getRules(), sortState);
     }
     // setup the tile properties.
     if (shouldRepaintEager()) {
@@ -527,8 +527,8 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
       ElementLayer.setDataEmpty(this, isDataEmpty());
 
       if (!isDataEmpty()) {
-        for (int i = 0; i < layoutResult.getElements().length; i++) {
-          ElementLayer.setFlagFor(this, layoutResult.getElements()[i].getDescriptor(), true);
+        for (int i = 0; i < layoutResult.getRules().length; i++) {
+          ElementLayer.setFlagFor(this, layoutResult.getRules()[i].getDescriptor(), true);
         }
       }
       Object selected = getViewValue();
@@ -569,7 +569,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
   }
 
   private void paintValues() {
-    WeightedValue[] elements = layoutResult.getElements();
+    WeightedValue[] elements = layoutResult.getRules();
     int length = elements.length;
 
     int index = 0;
@@ -589,7 +589,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
   }
 
   private void layoutItems(Point min, Dimension size) {
-    WeightedValue[] elements = layoutResult.getElements();
+    WeightedValue[] elements = layoutResult.getRules();
     int length = elements.length;
     boolean hideMax = ViewSettings.isHideMax(getViewContext().getStyle());
     boolean blankMax = ViewSettings.isBlankMax(getViewContext().getStyle());
@@ -776,7 +776,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
     }
 
     // paint the highlighted content beneath.
-    if (viewMode.isEmpty() && dataSet.hasHighlight()) {
+    if (viewMode.isEmpty() && dataSet.hasSelection()) {
       g.setColor(ColorUtil.shadeMid(ColorStyle.plainColor, bg, 0.8f));
       g2.fill(viewMode.getShape(false));
     }
@@ -1041,7 +1041,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
   }
 
   public final void repaintContent() {
-    if (viewMode == null || !getDataSet().hasHighlight()) {
+    if (viewMode == null || !getDataSet().hasSelection()) {
       return;
     }
     ComponentHighlighter2.INSTANCE.highlight(this, viewMode.getSelection());
@@ -1281,7 +1281,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
       return;
     }
     if (rule && layoutResult != null) {
-      sortState = new SortedIndex(layoutResult.getElements(), new SelectionUnionListener(this));
+      sortState = new SortedIndex(layoutResult.getRules(), new SelectionUnionListener(this));
     } else if (rule) {
       pendingLayout = true;
       return;

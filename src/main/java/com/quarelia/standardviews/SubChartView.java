@@ -14,6 +14,9 @@ import java.text.Format;
 public class SubChartView extends StandardViewPanel2 implements AbstractCell {
 
     private final AbstractGridView data;
+    /** the values of the grid's row and column split columns that this cell shows (null: all) */
+    String rowKey;
+    String columnKey;
     boolean showLegend;
     String labelX;
     String labelY;
@@ -64,8 +67,18 @@ public class SubChartView extends StandardViewPanel2 implements AbstractCell {
         }
     }
 
+    /** The cell's series: the data set that the panel draws. */
+    public AbstractRowSet getSeries() {
+        return this.getDataSet();
+    }
+
+    /** The table that the cell's series was filtered to (its primary table), or null before it has a series. */
+    public DataTable2 getSubModel() {
+        return this.getDataSet() == null ? null : this.getDataSet().getPrimaryTable();
+    }
+
     public DataTable2 getChartData() {
-        return this.getDataSet().getTable();
+        return this.getDataSet().getPrimaryTable();
     }
 
     public void doLayout() {}
@@ -105,11 +118,11 @@ public class SubChartView extends StandardViewPanel2 implements AbstractCell {
     }
 
     public float getRoundedValue(WeightedValue cell) {
-        return (float) Math.round(100.0F * cell.getDescriptor().getNumber() * this.scale) / 100.0F;
+        return (float) Math.round(100.0F * cell.getDescriptor().getRelativeValue() * this.scale) / 100.0F;
     }
 
     public float getValue(WeightedValue cell) {
-        return 100.0F * cell.getDescriptor().getNumber() * this.scale / 100.0F;
+        return 100.0F * cell.getDescriptor().getRelativeValue() * this.scale / 100.0F;
     }
 
     protected void setScale(float scale) {

@@ -146,28 +146,28 @@ extends com.quarelia.util.TrackedThread
   protected void repositionTag(ShapeLayout la)
   {
     com.quarelia.util.Errors.enforceNoStall();
-    la.recompile();
+    la.updateShape();
     
     long redrawTimeMillis = System.currentTimeMillis();
     
-      if (tagsByKey != null && la.getText() != null)
+      if (tagsByKey != null && la.getTransform() != null)
       {
         ShapeLayout redrawl = tagsByKey.get(la.owner.getKey());
-        if (redrawl != null && la.getText() != null)
+        if (redrawl != null && la.getTransform() != null)
         {
           // Layout for correct font size
-          WrappedText redrawt = createLabel(redrawl, la.getText().painter.withSize((int)getTagFontSize(redrawl.owner, sizeScale, getTagOptions())));
-          redrawl.setText(redrawt);
+          WrappedText redrawt = createLabel(redrawl, la.getTransform().settings.withSize((int)getTagFontSize(redrawl.owner, sizeScale, getTagOptions())));
+          redrawl.setTransform(redrawt);
           
           // Reposition owner's position to centre of area
-          Rectangle prevArea = la.getArea().getBounds();
-          Rectangle textArea = redrawt.getShape().getBounds();
-          redrawl.moveTo(
+          Rectangle prevArea = la.getShape().getBounds();
+          Rectangle textArea = redrawt.getOutline().getBounds();
+          redrawl.setOffset(
             prevArea.x + prevArea.width / 2 - textArea.width / 2 - textArea.x,
             prevArea.y + prevArea.height / 2 - textArea.height / 2 - textArea.y);
           
           // Recompile/recalculate for new layout
-          redrawl.recompile();
+          redrawl.updateShape();
         }
       }
     
@@ -250,7 +250,7 @@ extends com.quarelia.util.TrackedThread
   // Whitespace is replaced by thin spaces when the font can display them.
   protected String getDisplayText(ShapeLayout tag, Font withFont)
   {
-    String s = tag.getLabel(getStyle());
+    String s = tag.getText(getStyle());
     
     if (!withFont.canDisplay((char) 0x2009))
     {

@@ -353,7 +353,7 @@ public class ValueLabeler {
     }
 
     public static String formatValue(double value, ChartHit chartNode) {
-        return formatNumber(value, false, decimalsFor(value), digitsFor(value), chartNode, chartNode.context.rangeInfo.levelAt(0), false, true);
+        return formatNumber(value, false, decimalsFor(value), digitsFor(value), chartNode, chartNode.context.rangeInfo.getLevel(0), false, true);
     }
 
     public static String formatNumber(double value, boolean compact, int decimals, int digits, ChartHit chartNode, UnitLevel unitLevel, boolean capToFormat, boolean keepTiny) {

@@ -205,7 +205,7 @@ public class ViewContextMenu2 implements ActionListener {
     }
 
     public void updateItems() {
-        final Class type = view.dataSet.getItemType();
+        final Class type = view.dataSet.getValueType();
 
         final boolean scaleVisible = FeatureFlags.isEnabled() && view.viewMode.supportsRange() && type != TypeTokens.VALUE_TOKEN;
         pickItem.setVisible(scaleVisible);

@@ -59,7 +59,7 @@ public class ZoneColourSettings extends ManagedView
   public ZoneColourSettings( AlertZoneView diaw )
   {
 	super(diaw);
-	viewHelper = chartFactory.createHelper(this, diaw);
+	viewHelper = chartFactory.createQuery(this, diaw);
   }
 
   public DialPositionalSettings getZoneSettings()

@@ -63,6 +63,8 @@ public class FileSearch extends FolderScanOptions implements OpenableResource, A
     @Alias(value="includeMediaTags")
     public Boolean _includeMediaTags = null;
     public Boolean absolutePaths = null;
+    /** The scan that last loaded files with these options (ModelImporter); not saved with them. */
+    public transient DocumentContext owner;
     private static final String[] strings;
 
     // Decodes the class's string table.

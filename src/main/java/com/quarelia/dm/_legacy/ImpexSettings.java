@@ -64,6 +64,11 @@ public class ImpexSettings extends FileDataSource {
 		this.impexMethod = Settings3.current.usePoi() ? ImpexMethod.POI : ImpexMethod.JACOB_CSV;
 	}
 
+	public ImpexSettings(Resource location) {
+		super(location);
+		this.impexMethod = Settings3.current.usePoi() ? ImpexMethod.POI : ImpexMethod.JACOB_CSV;
+	}
+
 	/** A spreadsheet file is loaded by the spreadsheet loader, which reads its chosen worksheets. */
 	@Override
 	public com.quarelia.Node3 getDataType() {

@@ -243,10 +243,22 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 	}
 
 	/**
-	 * The layout settings of this view; a view with settings of its own gives them, the base view has none.
+	 * The settings of this view, which the view's class makes.
+	 */
+	public abstract LayoutMode getSettings();
+
+	/**
+	 * The same as {@link #getSettings()}.
+	 */
+	public LayoutMode settings() {
+		return getSettings();
+	}
+
+	/**
+	 * The layout settings of this view: its settings.
 	 */
 	public Object getLayoutMode() {
-		return null;
+		return getSettings();
 	}
 
 	/**

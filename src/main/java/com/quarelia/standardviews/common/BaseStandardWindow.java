@@ -46,11 +46,6 @@ extends BaseStandardView {
         }
     }
 
-    /**
-     * The settings of this window, which the window's class makes.
-     */
-    public abstract LayoutMode getSettings();
-
     public static void setHeadless(boolean bl) {
         headless = bl;
     }

@@ -1,25 +1,300 @@
 package com.quarelia.standardviews.common;
 
+import com.quarelia.BooleanOption;
 import com.quarelia.CachedValue;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeNotifier;
+import com.quarelia.ColorProperty;
+import com.quarelia.Constants;
+import com.quarelia.DoublePreference;
+import com.quarelia.IntegerPreference;
 import com.quarelia.NodeProperty;
+import com.quarelia.PreferenceRegistry;
+import com.quarelia.StringPreference;
+import com.quarelia.util.SortableName;
 
+import java.awt.Color;
 import java.util.ArrayList;
 
 /**
- * The settings of a standard window ({@link BaseStandardWindow#getSettings()}): the values of the window's options,
- * read from its model under its layout key and cached until the model changes. Subclasses bind each option with
- * {@link #cachedValue(NodeProperty)}.
+ * The settings of a standard window ({@link BaseStandardView#getSettings()}): the values of the window's options,
+ * read from its model under its layout key and cached until the model changes. Subclasses bind their own options
+ * with {@link #cachedValue(NodeProperty)}. The names of the layout, anchor and size modes that the options take
+ * are kept here too.
  */
 public abstract class LayoutMode extends ChangeNotifier {
+
+	// The anchors of a label in its cell.
+	public static final SortableName TOP_LEFT = new SortableName("topLeft");
+	public static final SortableName TOP = new SortableName("top");
+	public static final SortableName TOP_RIGHT = new SortableName("topRight");
+	public static final SortableName LEFT = new SortableName("left");
+	public static final SortableName CENTER = new SortableName("center");
+	public static final SortableName RIGHT = new SortableName("right");
+	public static final SortableName BOTTOM_LEFT = new SortableName("bottomLeft");
+	public static final SortableName BOTTOM = new SortableName("bottom");
+	public static final SortableName BOTTOM_RIGHT = new SortableName("bottomRight");
+	/** The secondary label mirrors the primary one, or is turned by a quarter, a half or three quarters. */
+	public static final SortableName MIRROR = new SortableName("mirror");
+	public static final SortableName ROTATE_90 = new SortableName("rotate90");
+	public static final SortableName ROTATE_180 = new SortableName("rotate180");
+	public static final SortableName ROTATE_270 = new SortableName("rotate270");
+
+	// The sides of a tile pattern, and its fill modes.
+	public static final SortableName above = TOP;
+	public static final SortableName below = BOTTOM;
+	public static final SortableName left = LEFT;
+	public static final SortableName right = RIGHT;
+	public static final SortableName segmented = new SortableName("segmented");
+	public static final SortableName striped = new SortableName("striped");
+	public static final SortableName tileColour = new SortableName("tileColour");
+
+	// The layouts of a window and of its items.
+	public static final SortableName NESTED = new SortableName("nested");
+	public static final SortableName LEGACY = new SortableName("legacy");
+	public static final SortableName TILE = new SortableName("tile");
+	public static final SortableName ROW = new SortableName("row");
+	public static final SortableName TABLE = new SortableName("table");
+	public static final SortableName LIST = new SortableName("list");
+	public static final SortableName STACK = new SortableName("stack");
+	public static final SortableName FLOW = new SortableName("flow");
+	public static final SortableName TREE = new SortableName("tree");
+
+	// The node modes of a graph, and the size mode in which the node sizes come from the options.
+	public static final SortableName PRIMARY_MODE = new SortableName("primary");
+	public static final SortableName TERTIARY_MODE = new SortableName("tertiary");
+	public static final SortableName CUSTOM_SIZE = new SortableName("customSize");
+
+	// The layouts of the settings panel, and of the window's views (tabs or a single view).
+	public static final SortableName MODE_LAYOUT = new SortableName("modeLayout");
+	public static final SortableName SLIDER_LAYOUT = new SortableName("sliderLayout");
+	public static final SortableName tabMode = new SortableName("tabs");
+
+	/** The size modes of a label: the width and height that its options give, or the size of its content. */
+	public static final SortableName FIXED_SIZE = new SortableName("fixedSize");
+	public static final SortableName FROM_CONTENT = new SortableName("fromContent");
+
+	// The fields and styles that a label or a colour may come from.
+	public static final SortableName COUNT = new SortableName("count");
+	public static final SortableName TEXT = new SortableName("text");
+	public static final SortableName PER_POINT = new SortableName("perPoint");
+	public static final SortableName numberOfRecordsName = new SortableName("numberOfRecords");
+	public static final SortableName summaryName = new SortableName("summary");
+	public static final SortableName labelStyle = new SortableName("labelStyle");
+	public static final SortableName valueStyle = new SortableName("valueStyle");
+	/** The names that a window takes by default, and where its name style finds no field to name it after. */
+	public static final SortableName defaultName = new SortableName("defaultName");
+	public static final SortableName fallbackName = new SortableName("fallbackName");
+
+	static final PreferenceRegistry preferences = new PreferenceRegistry();
+
+	public static final BooleanOption VIEW_ENABLED = preferences.addFlagWithValue("view.dividers", "view", Boolean.TRUE);
+	public static final StringPreference LAYOUT = preferences.addTextWithValue("view.layout", "view", LEGACY.getKey());
+	public static final BooleanOption SHOW_LABELS = preferences.addFlagWithValue("view.showLabels", "view", Boolean.TRUE);
+	public static final BooleanOption SHOW_ACTIVE_POINTS = preferences.addFlagWithValue("view.showActivePoints", "view", Boolean.TRUE);
+	public static final BooleanOption SHOW_MISSING = preferences.addFlagWithValue("view.showMissing", "view", Boolean.TRUE);
+	public static final DoublePreference FADE_AMOUNT = preferences.addDecimalWithValue("view.fadeAmount", "view", 0.5);
+	public static final IntegerPreference LABEL_PADDING = preferences.addIntegerWithValue("view.labelPadding", "view", 2);
+	public static final BooleanOption TRUNCATE_LABELS = preferences.addFlagWithValue("view.truncateLabels", "view", Boolean.FALSE);
+	public static final IntegerPreference MAX_LABEL_LENGTH = preferences.addIntegerWithValue("view.maxLabelLength", "view", 30);
+	public static final StringPreference LABEL_SOURCE = preferences.addText("view.labelSource", "view");
+	public static final DoublePreference LABEL_RATIO = preferences.addDecimalWithValue("view.labelRatio", "view", 0.5);
+	public static final BooleanOption SHOW_GAP = preferences.addFlagWithValue("view.showGap", "view", Boolean.FALSE);
+	public static final IntegerPreference GAP_SIZE = preferences.addIntegerWithValue("view.gapSize", "view", 4);
+	public static final IntegerPreference STROKE_VALUE = preferences.addIntegerWithValue("view.strokeValue", "view", 1);
+	public static final ColorProperty DRAG_COLOR = preferences.addColorWithValue("view.dragColor", "view", Color.GRAY);
+	public static final IntegerPreference LINE_WIDTH = preferences.addIntegerWithValue("view.lineWidth", "view", 1);
+	public static final StringPreference FEEDBACK_LABEL = preferences.addText("view.feedbackLabel", "view");
+	public static final BooleanOption DASH_ENABLED = preferences.addFlagWithValue("view.dashEnabled", "view", Boolean.FALSE);
+	public static final IntegerPreference DASH_LENGTH = preferences.addIntegerWithValue("view.dashLength", "view", 4);
+	public static final DoublePreference OPACITY = preferences.addDecimalWithValue("view.opacity", "view", 1.0);
+	public static final StringPreference SIZE_MODE = preferences.addTextWithValue("view.sizeMode", "view", FROM_CONTENT.getKey());
+	public static final IntegerPreference LABEL_WIDTH = preferences.addIntegerWithValue("view.labelWidth", "view", 100);
+	public static final IntegerPreference LABEL_HEIGHT = preferences.addIntegerWithValue("view.labelHeight", "view", 30);
+	public static final StringPreference LABEL_FIELD = preferences.addTextWithValue("view.labelField", "view", CENTER.getValue());
+	public static final StringPreference SECONDARY_LABEL = preferences.addText("view.secondaryLabel", "view");
+	public static final DoublePreference LABEL_MARGIN = preferences.addDecimalWithValue("view.labelMargin", "view", 2.0);
+	public static final StringPreference LABEL_FORMAT = preferences.addText("view.labelFormat", "view");
+	public static final IntegerPreference FONT_SIZE = preferences.addIntegerWithValue("view.fontSize", "view", 12);
+	public static final StringPreference LABEL_STYLE = preferences.addText("view.labelStyle", "view");
+	public static final StringPreference DATA_SOURCE = preferences.addTextWithValue("view.dataSource", "view", Constants.MISSING_VALUE.getValue());
+	public static final BooleanOption SHOW_FLAG = preferences.addFlagWithValue("view.showFlag", "view", Boolean.FALSE);
+	// The chart options whose changes the window follows.
+	public static final BooleanOption ACCEPTS_SELECTIONS = preferences.addFlagWithValue("chart.acceptsSelections", "chart", Boolean.TRUE);
+	public static final BooleanOption ANIMATION = preferences.addFlagWithValue("chart.animation", "chart", Boolean.TRUE);
+	public static final BooleanOption ANNOTATIONS = preferences.addFlagWithValue("chart.annotations", "chart", Boolean.TRUE);
+	public static final BooleanOption AVERAGE_CURVE = preferences.addFlagWithValue("chart.averageCurve", "chart", Boolean.FALSE);
+	public static final BooleanOption CANDLESTICK = preferences.addFlagWithValue("chart.candlestick", "chart", Boolean.FALSE);
+	public static final BooleanOption CENTRE_TRACKER = preferences.addFlagWithValue("chart.centreTracker", "chart", Boolean.FALSE);
+	public static final StringPreference CENTRE_TRACKER_MODE = preferences.addText("chart.centreTrackerMode", "chart");
+	public static final StringPreference CENTRE_TRACKER_STYLE = preferences.addText("chart.centreTrackerStyle", "chart");
+	public static final ColorProperty CENTRE_TRACKER_COLOUR = preferences.addColor("chart.centreTrackerColour", "chart");
+	public static final ColorProperty BACKGROUND_COLOUR = preferences.addColor("chart.backgroundColour", "chart");
+	public static final StringPreference COLOUR_MODE = preferences.addText("chart.colourMode", "chart");
+	public static final StringPreference COLOUR_SCHEME = preferences.addText("chart.colourScheme", "chart");
+	public static final StringPreference SERIES_COLOURS = preferences.addText("chart.seriesColours", "chart");
+	public static final StringPreference CHART_CONFIG = preferences.addText("chart.config", "chart");
+	public static final StringPreference CHART_ELEMENT = preferences.addText("chart.element", "chart");
+	public static final StringPreference CHART_LAYOUT = preferences.addText("chart.layout", "chart");
+	public static final StringPreference CHART_ORIENTATION = preferences.addText("chart.orientation", "chart");
+	public static final StringPreference CHART_STYLE = preferences.addText("chart.style", "chart");
+	public static final StringPreference WRAP_ORIENTATION = preferences.addText("chart.wrapOrientation", "chart");
+	public static final StringPreference PLOT_TYPE = preferences.addText("chart.plotType", "chart");
+	public static final StringPreference DISPLAY_MODE = preferences.addText("chart.displayMode", "chart");
+	public static final StringPreference VIEW_MODE = preferences.addText("chart.viewMode", "chart");
+	public static final IntegerPreference DIAGRAM_SIZE = preferences.addInteger("chart.diagramSize", "chart");
+	public static final IntegerPreference MARGINS = preferences.addIntegerWithValue("chart.margins", "chart", 8);
+	public static final BooleanOption SHOW_AXES = preferences.addFlagWithValue("chart.showAxes", "chart", Boolean.TRUE);
+	public static final StringPreference AXIS_SETTINGS = preferences.addText("chart.axisSettings", "chart");
+	public static final StringPreference AXIS_POSITION = preferences.addText("chart.axisPosition", "chart");
+	public static final BooleanOption TICK_LABELS = preferences.addFlagWithValue("chart.tickLabels", "chart", Boolean.TRUE);
+	public static final BooleanOption GRID_LINES = preferences.addFlagWithValue("chart.gridLines", "chart", Boolean.TRUE);
+	public static final ColorProperty GRID_LINE_COLOUR = preferences.addColor("chart.gridLineColour", "chart");
+	public static final StringPreference GRID_LINE_STYLE = preferences.addText("chart.gridLineStyle", "chart");
+	public static final BooleanOption REFERENCE_LINES = preferences.addFlagWithValue("chart.referenceLines", "chart", Boolean.FALSE);
+	public static final BooleanOption SPARKLINES = preferences.addFlagWithValue("chart.sparklines", "chart", Boolean.FALSE);
+	public static final StringPreference DH_INDEXES = preferences.addText("chart.highlightIndexes", "chart");
+	public static final IntegerPreference DH_START = preferences.addInteger("chart.highlightStart", "chart");
+	public static final StringPreference RANGE = preferences.addText("chart.range", "chart");
+	public static final DoublePreference SCALE = preferences.addDecimalWithValue("chart.scale", "chart", 1.0);
+	public static final BooleanOption USER_SCALE = preferences.addFlagWithValue("chart.userScale", "chart", Boolean.FALSE);
+	public static final StringPreference SORTED_VALUE = preferences.addText("chart.sortedValue", "chart");
+	public static final StringPreference SORT_ORDER = preferences.addText("chart.sortOrder", "chart");
+	public static final StringPreference SORT_DIRECTION = preferences.addText("chart.sortDirection", "chart");
+	public static final StringPreference CATEGORY_ORDER = preferences.addText("chart.categoryOrder", "chart");
+	public static final BooleanOption DATE_SORT = preferences.addFlagWithValue("chart.dateSort", "chart", Boolean.FALSE);
+	public static final BooleanOption TIME_SORT = preferences.addFlagWithValue("chart.timeSort", "chart", Boolean.FALSE);
+
+	// The options that the settings panels of the views edit.
+	public static final BooleanOption enabledOption = preferences.addFlagWithValue("tile.enabled", "tile", Boolean.TRUE);
+	public static final IntegerPreference scaleOption = preferences.addIntegerWithValue("tile.scale", "tile", 100);
+	public static final ColorProperty colorOption = preferences.addColor("tile.color", "tile");
+	public static final BooleanOption borderOption = preferences.addFlagWithValue("tile.border", "tile", Boolean.FALSE);
+	public static final StringPreference textOption = preferences.addText("tile.text", "tile");
+	public static final IntegerPreference sizeOption = preferences.addIntegerWithValue("tile.size", "tile", 100);
+	public static final DoublePreference opacityOption = preferences.addDecimalWithValue("tile.opacity", "tile", 1.0);
+	public static final DoublePreference ratioProperty = preferences.addDecimalWithValue("view.ratio", "view", 0.5);
+	public static final StringPreference modeProperty = preferences.addText("view.settingsMode", "view");
+	public static final StringPreference MODE = preferences.addText("view.displayMode", "view");
+	public static final BooleanOption SHOW = preferences.addFlagWithValue("view.show", "view", Boolean.TRUE);
+	public static final BooleanOption PRIMARY_DISPLAY = preferences.addFlagWithValue("view.primaryDisplay", "view", Boolean.TRUE);
+	public static final BooleanOption SECONDARY_DISPLAY = preferences.addFlagWithValue("view.secondaryDisplay", "view", Boolean.FALSE);
+	public static final BooleanOption SIZE_ENABLED = preferences.addFlagWithValue("view.sizeEnabled", "view", Boolean.FALSE);
+	public static final IntegerPreference SIZE = preferences.addIntegerWithValue("view.size", "view", 10);
+	public static final IntegerPreference THICKNESS = preferences.addIntegerWithValue("view.thickness", "view", 1);
+	public static final ColorProperty SCALE_COLOR = preferences.addColor("view.scaleColor", "view");
+	public static final DoublePreference SPACING = preferences.addDecimalWithValue("view.lineSpacing", "view", 0.5);
+	public static final ColorProperty GAP_COLOR = preferences.addColor("view.gapColor", "view");
+	public static final DoublePreference GAP = preferences.addDecimalWithValue("view.gap", "view", 0.0);
+	public static final BooleanOption LABEL_TOGGLE = preferences.addFlagWithValue("node.labels", "node", Boolean.TRUE);
+	public static final BooleanOption NAME_TOGGLE = preferences.addFlagWithValue("node.name", "node", Boolean.TRUE);
+	public static final BooleanOption OPTION_TOGGLE = preferences.addFlagWithValue("node.option", "node", Boolean.FALSE);
+	public static final StringPreference STYLE = preferences.addText("node.style", "node");
+	public static final StringPreference PRIMARY_CHOICE = preferences.addText("node.primaryChoice", "node");
+	public static final IntegerPreference PRIMARY_SIZE = preferences.addIntegerWithValue("node.primarySize", "node", 150);
+	public static final IntegerPreference SECONDARY_SIZE = preferences.addIntegerWithValue("node.secondarySize", "node", 150);
+	public static final IntegerPreference TERTIARY_LEVEL = preferences.addIntegerWithValue("node.tertiaryLevel", "node", 50);
+	public static final ColorProperty HINT_COLOR = preferences.addColor("node.hintColor", "node");
+	public static final ColorProperty NODE_COLOR = preferences.addColor("node.color", "node");
+	public static final DoublePreference LABEL_OPACITY = preferences.addDecimalWithValue("node.labelOpacity", "node", 2.0);
+	public static final StringPreference LIST_FIELD = preferences.addText("node.listField", "node");
+	public static final IntegerPreference LIST_COUNT = preferences.addIntegerWithValue("node.listCount", "node", 20);
+	public static final StringPreference MODEL = preferences.addText("node.model", "node");
+	public static final StringPreference SELECTED_ITEM = preferences.addText("node.selectedItem", "node");
+
+	/** The style of a window's name ({@link #labelStyle} or {@link #valueStyle}), and the type of the field it names. */
+	public static final StringPreference namePref = preferences.addTextWithValue("view.nameStyle", "view", labelStyle.getName());
+	public static final StringPreference typePref = preferences.addText("view.nameType", "view");
+
+	/**
+	 * A group of these settings' options, which tells whether a change touches one of them.
+	 */
+	public static class OptionGroup extends ChangeNotifier {
+
+		public boolean isAffectedBy(ChangeEvent2 change) {
+			return acceptedBy(change);
+		}
+	}
 
 	/**
 	 * The window whose options these are.
 	 */
 	protected final BaseStandardWindow owner;
 
+	/** The options of the items' labels. */
+	public final OptionGroup labelSettings = new OptionGroup();
+
+	/** Whether the dividers of the window's split panel are shown and can be moved. */
+	public final CachedValue<Boolean> viewEnabled;
+	/** The layout of the window's items: {@link #NESTED} or {@link #LEGACY}. */
+	public final CachedValue<String> layoutMode;
+	public final CachedValue<Boolean> showLabels;
+	public final CachedValue<Boolean> showActivePoints;
+	public final CachedValue<Boolean> showMissing;
+	/** How far the colours of the items behind fade into the background. */
+	public final CachedValue<Double> fadeAmount;
+	public final CachedValue<Integer> labelPadding;
+	public final CachedValue<Boolean> truncateLabels;
+	public final CachedValue<Integer> maxLabelLength;
+	// The connectors between items: their caption, its place along the line, the gap at the ends, the stroke.
+	public final CachedValue<String> labelSource;
+	public final CachedValue<Double> ratio;
+	public final CachedValue<Boolean> showGap;
+	public final CachedValue<Integer> gapSize;
+	public final CachedValue<Integer> strokeValue;
+	// The line that a drag tool draws while it drags.
+	public final CachedValue<Color> dragColor;
+	public final CachedValue<Integer> lineWidth;
+	public final CachedValue<String> feedbackLabel;
+	public final CachedValue<Boolean> dashEnabled;
+	public final CachedValue<Integer> dashLength;
+	public final CachedValue<Double> opacity;
+	// The labels of the items.
+	public final CachedValue<String> sizeModeOption;
+	public final CachedValue<Integer> widthOption;
+	public final CachedValue<Integer> heightOption;
+	public final CachedValue<String> labelField;
+	public final CachedValue<String> secondaryOption;
+	public final CachedValue<Double> marginOption;
+	public final CachedValue<String> labelFormat;
+	public final CachedValue<Integer> fontSizeOption;
+	public final CachedValue<String> labelStyleName;
+	public final CachedValue<String> dataSourceOption;
+	public final CachedValue<Boolean> showFlagOption;
+
 	public LayoutMode(BaseStandardWindow owner) {
 		this.owner = owner;
+		this.viewEnabled = cachedValue(VIEW_ENABLED);
+		this.layoutMode = cachedValue(LAYOUT);
+		this.showLabels = labelSettings.register(cachedValue(SHOW_LABELS));
+		this.showActivePoints = cachedValue(SHOW_ACTIVE_POINTS);
+		this.showMissing = cachedValue(SHOW_MISSING);
+		this.fadeAmount = cachedValue(FADE_AMOUNT);
+		this.labelPadding = labelSettings.register(cachedValue(LABEL_PADDING));
+		this.truncateLabels = labelSettings.register(cachedValue(TRUNCATE_LABELS));
+		this.maxLabelLength = labelSettings.register(cachedValue(MAX_LABEL_LENGTH));
+		this.labelSource = cachedValue(LABEL_SOURCE);
+		this.ratio = cachedValue(LABEL_RATIO);
+		this.showGap = cachedValue(SHOW_GAP);
+		this.gapSize = cachedValue(GAP_SIZE);
+		this.strokeValue = cachedValue(STROKE_VALUE);
+		this.dragColor = cachedValue(DRAG_COLOR);
+		this.lineWidth = cachedValue(LINE_WIDTH);
+		this.feedbackLabel = cachedValue(FEEDBACK_LABEL);
+		this.dashEnabled = cachedValue(DASH_ENABLED);
+		this.dashLength = cachedValue(DASH_LENGTH);
+		this.opacity = cachedValue(OPACITY);
+		this.sizeModeOption = labelSettings.register(cachedValue(SIZE_MODE));
+		this.widthOption = labelSettings.register(cachedValue(LABEL_WIDTH));
+		this.heightOption = labelSettings.register(cachedValue(LABEL_HEIGHT));
+		this.labelField = labelSettings.register(cachedValue(LABEL_FIELD));
+		this.secondaryOption = labelSettings.register(cachedValue(SECONDARY_LABEL));
+		this.marginOption = labelSettings.register(cachedValue(LABEL_MARGIN));
+		this.labelFormat = labelSettings.register(cachedValue(LABEL_FORMAT));
+		this.fontSizeOption = labelSettings.register(cachedValue(FONT_SIZE));
+		this.labelStyleName = labelSettings.register(cachedValue(LABEL_STYLE));
+		this.dataSourceOption = cachedValue(DATA_SOURCE);
+		this.showFlagOption = cachedValue(SHOW_FLAG);
 	}
 
 	/**

@@ -11,6 +11,8 @@ import java.util.List;
 
 public class RegionPlacer {
 	final CellGrid viewport;
+	/** The grid in which the hit testers grow a cell: the viewport. */
+	final CellGrid grid;
 	final int minFill, cellSize, maxFill;
 	OverlayPainter highlighter = null;
 	private List<AbstractShapeHitTester> regions = RectangleHitTester.allTesters;
@@ -39,6 +41,7 @@ public class RegionPlacer {
 	public RegionPlacer(final CellGrid viewport, final int cellSize, final int minFill, final int maxFill) {
 		com.quarelia.bean.Bean[] beans = getBeanCache();
 		this.viewport = viewport;
+		this.grid = viewport;
 		this.cellSize = cellSize;
 		this.minFill = minFill;
 		this.maxFill = maxFill;

@@ -168,7 +168,7 @@ public class ValueColourMapper implements StyleMapper
                 }
             }
             
-            one = palette.getShade(fraction).getShade(0.4f);
+            one = palette.getShade(fraction).shade(0.4f);
         }
 		Color[] all = new Color[] { one };
 		return all;

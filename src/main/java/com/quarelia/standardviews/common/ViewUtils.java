@@ -363,7 +363,7 @@ public class ViewUtils {
 						if (nullItem && v) return nullFill;
 						if(guardCompacts)break;
 					}
-					return v?theme.getShade(total/ixs.length).getShade(0.4F):Alignment.DEFAULT.getShade(0.4F);
+					return v?theme.getShade(total/ixs.length).shade(0.4F):Alignment.DEFAULT.getShade(0.4F);
 				}
 			}else if(enforceHighlightAndSelection){
 				// Blend by the cluster weight
@@ -376,7 +376,7 @@ public class ViewUtils {
 	
 	private static Color getColorForValue(DataTable2 table,int index,int labelCol,AbstractVisualNode col){
 		Object p = table.getValue(labelCol,index);
-		return col.findValue(p).getShade(0.4F);
+		return col.findValue(p).shade(0.4F);
 	}
 		
 	private static Color blendColor(float r,float d,Color a,Color b) {

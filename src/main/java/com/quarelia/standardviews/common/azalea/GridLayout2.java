@@ -24,6 +24,9 @@ public class GridLayout2 {
   @SuppressWarnings("FieldCanBeLocal")
   public final LayoutContext context;
 
+  /** The same as {@link #context}: the layout that this grid belongs to. */
+  public final LayoutContext owner;
+
   final int orientation;
 
   public final Dimension size;
@@ -59,6 +62,7 @@ public class GridLayout2 {
   public GridLayout2(LayoutContext context, int orientation, Dimension size, Dimension innerSize, boolean hasHeader, boolean hasTitle, Font font, Color background) {
 
     this.context = context;
+    this.owner = context;
     this.orientation = orientation;
     this.size = size;
     this.innerSize = innerSize;

@@ -21,7 +21,7 @@ class MeasureLabelTask extends AbstractPlotMenu
 
       final Bean[] editList = ColorSettings.getPopupItems();
 
-      final SharedView viewSettings = chart.getConfig().getFallback();
+      final SharedView viewSettings = chart.getConfig().copy();
 
       for( final AzaleaSingleMeasureOptions value : viewSettings.measures.measures )
       {
@@ -55,7 +55,7 @@ class MeasureLabelTask extends AbstractPlotMenu
    {
       final Bean[] editList = ColorSettings.getPopupItems();
 
-      final SharedView color = chart.getConfig().getFallback();
+      final SharedView color = chart.getConfig().copy();
 
       final boolean temp = splitFlag ? isSplitShown() : isValueShown();
 

@@ -5,7 +5,7 @@ import com.quarelia.BlockVisitor;
 import com.quarelia.DataTable2;
 import com.quarelia.FilterException;
 import com.quarelia.NamedEntry;
-import com.quarelia.NodeVisit;
+import com.quarelia.NodeVisitor;
 import com.quarelia.SelectionBase;
 import com.quarelia.VisitorBase;
 import com.quarelia.bean.Alias;
@@ -31,7 +31,7 @@ public class OnClickAction extends VisitorBase<OnClickAction> {
 	
 	
 	@Override
-	public boolean visitNode(DataTable2 context, NodeVisit visit) {
+	public boolean visitNode(DataTable2 context, NodeVisitor visit) {
 		// A null behaviour and a LINK with no target both fall back to SELECT, so later code
 		// always sees a usable behaviour.
 		if (behaviour == null) {
