@@ -43,6 +43,11 @@ public abstract class AbstractModeItem extends Bean<AbstractModeItem> {
         }
     }
 
+    /** The command that applies this value to the context: it opens the session that {@link #resolve} gives. */
+    public Command withContext(DataTable2 context) {
+        return new Command(resolve(context));
+    }
+
     @Override
     @MethodAnnotation
     public boolean matchesNested(Bean obj, NullResultPolicy filterForNested) {

@@ -42,6 +42,19 @@ public class ActionContext
     private boolean publicValue;
     private boolean shared;
     private Object listeners;
+    private FilterGroup2 filter;
+
+    /** Puts the filter group that a menu's dialog made in place of this context's filter (ActionMenu). */
+    public void apply(FilterGroup2 filterGroup)
+    {
+        this.filter = filterGroup;
+    }
+
+    /** The filter group last applied to this context; null before one was. */
+    public FilterGroup2 getFilter()
+    {
+        return filter;
+    }
 
     public ActionContext createChild()
     {

@@ -10,6 +10,7 @@ import com.teamdev.jxbrowser.chromium.UnloadDialogParams;
 import com.teamdev.jxbrowser.chromium.swing.DefaultDialogHandler;
 
 import com.quarelia.DebugFlags3;
+import com.quarelia.util.DebugSettings;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.res.Resource;
@@ -41,7 +42,7 @@ class BrowserDialogHandler extends DefaultDialogHandler {
     public CloseStatus onConfirmation(DialogParams params) {
         if (!BrowserFrame.isConfirmationEnabled(owner)) {
             System.err.println(messages[8] + params.getMessage());
-            if (AppFlags.isDebugEnabled()) {
+            if (DebugSettings.isDebugEnabled()) {
                 DialogMessages.showInfo(messages[4] + params.getMessage());
             }
             return CloseStatus.CANCEL;
@@ -54,7 +55,7 @@ class BrowserDialogHandler extends DefaultDialogHandler {
     public CloseStatus onPrompt(PromptDialogParams params) {
         if (!BrowserFrame.isPromptEnabled(owner)) {
             System.err.println(messages[0] + params.getMessage());
-            if (AppFlags.isDebugEnabled()) {
+            if (DebugSettings.isDebugEnabled()) {
                 DialogMessages.showInfo(messages[9] + params.getMessage());
             }
             return CloseStatus.CANCEL;
@@ -92,7 +93,7 @@ class BrowserDialogHandler extends DefaultDialogHandler {
     public CloseStatus onFileChooser(FileChooserParams params) {
         if (!BrowserFrame.isFileChooserEnabled(owner)) {
             System.err.println(messages[5]);
-            if (AppFlags.isDebugEnabled()) {
+            if (DebugSettings.isDebugEnabled()) {
                 DialogMessages.showInfo(messages[6]);
             }
             return CloseStatus.CANCEL;

@@ -7,6 +7,8 @@ import com.quarelia.util.EdtUtil;
 class BrowserDisposeListener implements DisposeListener {
 	private static final String logPrefix;
 	final BrowserFrame owner;
+	/** The popup window that closes with its browser; null for a browser core's own listener. */
+	final PopupFrame popup;
 
 	// decodes the string constant
 	static {
@@ -22,12 +24,23 @@ class BrowserDisposeListener implements DisposeListener {
 
 	BrowserDisposeListener (BrowserFrame owner) {
 		this.owner = owner;
+		this.popup = null;
+	}
+
+	// closes the popup window when its browser is disposed of without the window closing
+	BrowserDisposeListener (PopupWindowContainer container, PopupFrame popup) {
+		this.owner = null;
+		this.popup = popup;
 	}
 
   @Override
   public void onDisposed(DisposeEvent event) {
     final String message = event.toString();
     Logger3.log(logPrefix + message);
+    if (popup != null) {
+      EdtUtil.invokeLater2(popup::dispose);
+      return;
+    }
     EdtUtil.invokeLater2(new BrowserDisposeTask(this));
   }
 }

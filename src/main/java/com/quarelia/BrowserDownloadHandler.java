@@ -9,13 +9,11 @@ import com.quarelia.util.res.Resource;
 import java.io.File;
 import java.io.IOException;
 
-class BrowserDownloadHandler implements DownloadHandler
+class BrowserDownloadHandler extends BrowserHost implements DownloadHandler
 {
-	final BrowserFrame owner;
-
 	BrowserDownloadHandler(BrowserFrame owner)
 	{
-		this.owner = owner;
+		super(owner);
 	}
 
 	@Override

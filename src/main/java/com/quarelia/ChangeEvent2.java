@@ -623,6 +623,11 @@ public class ChangeEvent2 extends EventObject {
 	public boolean isSet(Property option) {
 		return isSet(option, null, null);
 	}
+
+	/** Whether the change sets the given option, as {@link #isSet(Property)} tells. */
+	public boolean contains(Property option) {
+		return isSet(option);
+	}
 	
 	public boolean isSet(Property option, PanelSource modelFactory, Key2 filter) {
 		return isSet(option, modelFactory, filter, false);

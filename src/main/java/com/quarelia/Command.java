@@ -9,10 +9,27 @@ public class Command
     private Object baseCommand;
     private StreamSource2 source;
     private Resource resource;
+    /** The session that applying the command opens; null where the command has none. */
+    private final Session2 session;
 
+    public Command()
+    {
+        this(null);
+    }
+
+    public Command(Session2 session)
+    {
+        this.session = session;
+    }
+
+    /** Applies the command: opens its session unless that is open already. */
     public void apply()
     {
         applyCount++;
+        if (session != null && !session.isReady())
+        {
+            session.open();
+        }
     }
 
     public Object getBaseCommand()

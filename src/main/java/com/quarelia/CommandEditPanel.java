@@ -27,6 +27,8 @@ class CommandEditPanel extends ButtonBarPanel {
 	final JCheckBox toolbarCheck = new ThemedCheckBox(Messages.get(STRINGS[9]));
 	final ModeListPanel valuesEditor;
 	private ToolbarCommand command;
+	/** Re-checks whether the command matches, after one of its values was applied (ActionForwarder22). */
+	final Runnable selection = this::updateEnabled;
 	private static final String[] STRINGS;
 
 	// decodes the packed string table, which is stored in two groups with different masks

@@ -23,6 +23,11 @@ public abstract class DataSetItem<Definition extends DataSetItem<Definition, Met
 	/** New settings of this type. */
 	public abstract Meta newValue();
 
+	/** New settings of this type, for an editor to fill in (see {@link #newValue}). */
+	public Meta createMeta() {
+		return newValue();
+	}
+
 	/** The node that holds the setting in the data set. */
 	public abstract MetaConfig createNode(DataSetOwner dataSet, Meta value);
 

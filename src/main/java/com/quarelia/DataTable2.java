@@ -15,7 +15,7 @@ import com.quarelia.util.TypeTokens;
  * type, and each cell is read by column and row index. {@link DataTable} holds
  * the data; the views of a table extend this class.
  */
-public abstract class DataTable2 extends Context2 implements PanelSource {
+public abstract class DataTable2 extends Context2 implements PanelSource, EventSource {
 
 	private static final List<DataTable2> OPEN_TABLES = new CopyOnWriteArrayList<DataTable2>();
 
@@ -562,6 +562,10 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	}
 
 	public Object getCell(int column, int row) {
+		return getValue(column, row);
+	}
+
+	public Object getCellValue(int column, int row) {
 		return getValue(column, row);
 	}
 

@@ -54,6 +54,11 @@ public abstract class DatabaseType<O> {
 		return getAlias();
 	}
 
+	/** The short name of the kind for the options, as {@link #getAlias(Object)} gives it. */
+	public String getShortName(final O options) {
+		return getAlias(options);
+	}
+
 	public String getDescription() {
 		return getLabel();
 	}

@@ -40,7 +40,15 @@ extends AbstractDecimalSlider {
 
     public DecimalSlider(String defaultValue, PanelSource source, DataTable2 lowerLabel, Property midLabel, Key2 maxValue, double minValue, double currentValue, double secondary, String value, String minorTicks, String majorTicks, double lowerValue, double dataBinding, Curve curve) {
         super(defaultValue, source, lowerLabel, midLabel, maxValue, minValue, currentValue, secondary, value, minorTicks, majorTicks, lowerValue, dataBinding, curve, true);
+        this.rangeStart = source;
+        this.rangeEnd = maxValue;
+        this.rangeStep = midLabel;
     }
+
+    /** Where the slider's setting is kept, as its zoom menu items set it: the panel, the item key and the setting. */
+    final PanelSource rangeStart;
+    final Key2 rangeEnd;
+    final Property rangeStep;
 
     /** Shows the current value of the slider's option again. */
     @Override

@@ -147,7 +147,7 @@ public class DeviceListSync
 		{
 			if (!dl.devicesRefs.contains(drf))
 			{
-				Slot newIndex = ReportContext.findSlot(drf.type, dl.devicesRefs);
+				ReportContext.Slot newIndex = ReportContext.findSlot(drf.type, dl.devicesRefs);
 				hasChanged = true;
 				dl.devicesRefs.add(newIndex.index, drf);
 			}

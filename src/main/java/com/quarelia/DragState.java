@@ -49,6 +49,18 @@ public class DragState {
 
 	/** The nearest ancestor of the component that is of the given class, or null. */
 	@SuppressWarnings("unchecked")
+	/**
+	 * The graphics configuration of the component's screen, or of the default
+	 * screen where the component shows on none; null without a screen.
+	 */
+	public static GraphicsConfiguration getGraphicsConfig(Component component) {
+		GraphicsConfiguration config = component == null ? null : component.getGraphicsConfiguration();
+		if (config == null && !GraphicsEnvironment.isHeadless()) {
+			config = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
+		}
+		return config;
+	}
+
 	public static <T> T findAncestor(Class<T> type, Component component) {
 		if (component == null)
 			return null;

@@ -121,7 +121,7 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
         setOpaque(false);
 
         titleField = new StyledComponent();
-        titleField.getStyle().setStyleOption(true);
+        titleField.setStyleOption(true);
 
         titleField.setUpdateToolTipOnLayout(true);
         titleField.setStyleFont(theme.resolveTitleFont(false).getFont());
@@ -283,7 +283,7 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
 
         // FILL IN REST OF SIDEBAR
 
-        Paint p = context.getAppearance().getSidebarPaintFor(g.getClipBounds(), dataSource.sourceMode);
+        Paint p = context.getAppearance().getSidebarPaintFor(g.getClipBounds(), dataSource.colourScheme);
 
         if (p == null) {
             p = context.getAppearance().canvasColour;

@@ -18,7 +18,7 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
 
-public class FieldSelectionPanel extends PanelBase implements ComponentConsumer, ColorPairConsumer, RowSelector {
+public class FieldSelectionPanel extends PanelBase implements ComponentConsumer, ColorPairConsumer, RowSelector, ResultsPanel {
 
 	//
 	// FIELDS

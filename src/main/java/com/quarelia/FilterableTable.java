@@ -13,6 +13,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 /**
@@ -307,6 +308,18 @@ public class FilterableTable<T> extends JPanel implements Observable {
 	@Override
 	public void refresh6() {
 		refresh();
+	}
+
+	/** Makes the table ready to show in the popup menu of the component: it reads its items again. */
+	public void preparePopup(JPopupMenu popup, JComponent owner) {
+		reload();
+	}
+
+	/** Shows the checked state of the items again where the table is on the screen. */
+	public void refreshIfShowing() {
+		if (isShowing()) {
+			refresh();
+		}
 	}
 
 	@Override

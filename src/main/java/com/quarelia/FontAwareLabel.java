@@ -125,8 +125,8 @@ class FontAwareLabel extends PopupMenuButtonBase implements ItemListener {
 		} else {
 			final ReportView r = controller.findReport(name);
 
-			configKey = r.getConfigKey();
-			description = r.getDescription(controller.options, disabled);
+			configKey = r.getSummary();
+			description = r.toLabel(controller.options, disabled);
 
 			selected = controller.isSelected(r);
 			disabled = controller.isDisabled(r);

@@ -1,7 +1,7 @@
 package com.quarelia;
 
-import com.quarelia.util.DateOptions;
-import com.quarelia.dm.DebugFlags2;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.DebugFlags2;
 import com.quarelia.util.ErrorReporter3;
 import java.text.DateFormat;
 import java.text.FieldPosition;
@@ -13,9 +13,9 @@ public final class LenientDateFormat extends Format {
 
   private final Format delegate;
   private final int style;
-  private final DateOptions options;
+  private final FormatSettings options;
 
-  LenientDateFormat( Format delegate, int style, DateOptions options ) {
+  LenientDateFormat( Format delegate, int style, FormatSettings options ) {
     this.delegate = delegate;
     this.style = style;
     this.options = options;
@@ -40,7 +40,7 @@ public final class LenientDateFormat extends Format {
     if( offset != 0 )
       throw new IllegalArgumentException( strings[1] + source + strings[0] + pos );
     pos.setIndex( offset );
-    result = DebugFlags2.parserFor( style, options ).parse( source );
+    result = DebugFlags2.create( style, options ).parse( source );
 
     if( result != null ) {
       try {
@@ -63,11 +63,11 @@ public final class LenientDateFormat extends Format {
     return result;
   }
 
-  public static Format create( Format superFormat, int style, DateOptions options ) {
+  public static Format create( Format superFormat, int style, FormatSettings options ) {
     return new LenientDateFormat( (Format) superFormat.clone(), style, options );
   }
 
-  public static Format createFromDate( DateFormat superFormat, boolean time, DateOptions options ) {
+  public static Format createFromDate( DateFormat superFormat, boolean time, FormatSettings options ) {
     return create( superFormat, time ? 0 : 1, options );
   }
 

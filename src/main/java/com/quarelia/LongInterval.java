@@ -336,7 +336,7 @@ public class LongInterval extends AbstractStringValue implements IndexSelection 
         if (this.exclusiveEnd) {
             upper--;
         }
-        return bitSetFromIndexRange(dt.getRows(this.getPosition(dt)), lower, upper);
+        return bitSetFromIndexRange(dt.getColumn(this.indexIn(dt)), lower, upper);
     }
 
 

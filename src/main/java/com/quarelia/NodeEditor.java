@@ -138,7 +138,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
       this.subEditor = null;
     }
     
-    header.setEmphasised(false);
+    header.setStyleBold(false);
     this.attachComponent((JComponent) component, nodeName);
   }
 
@@ -203,12 +203,12 @@ public class NodeEditor extends ComponentEditor<Stateful> {
         ScrollBarView panel = (ScrollBarView) this.component;
         int index = this.getIndex();
         if (isNumNum) {
-          panel.showSelectable(this.viewContext.table, index, this.viewContext.formats.defaultFormat, this.viewContext.formats.getFormat(index),
+          panel.rebind(this.viewContext.table, index, this.viewContext.reportContext.filter, this.viewContext.reportContext.getTypeAt(index),
               !isBatchCommit
           );
         }
         else {
-          panel.showFixed(this.viewContext.table, index, this.viewContext.formats.defaultFormat, this.viewContext.formats.getFormat(index),
+          panel.bind(this.viewContext.table, index, this.viewContext.reportContext.filter, this.viewContext.reportContext.getTypeAt(index),
               !isBatchCommit
           );
         }
@@ -358,7 +358,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
       areaPanel.extendMenu(menu);
     }
     
-    final MenuBinder binding = new MenuBinder(viewContext.commands, report.dataSource, index, true);
+    final MenuBinder binding = new MenuBinder(viewContext, report.dataSource, index, true);
     menu.putClientProperty(ScrollPaneBase2.withPrefix(stringTable[18]), binding);
     menu.addSeparator();
     binding.addViewMenu(menu, SearchFormUpdater.stateBase);

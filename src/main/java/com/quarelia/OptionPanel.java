@@ -24,7 +24,7 @@ public class OptionPanel extends TextLabelDisplay implements Filter2 {
     new WeakTargetFilter(this,context,primaryResolver);
   }
 
-  private ChoiceGroupPanel buildMenu(final Component component, final Key2 key, final DataTable2 properties) {
+  ChoiceGroupPanel buildMenu(final Component component, final Key2 key, final DataTable2 properties) {
 
     final ButtonGroup buttonGroup = new ButtonGroup();
 

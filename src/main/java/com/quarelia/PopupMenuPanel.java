@@ -215,6 +215,11 @@ public class PopupMenuPanel extends ContextMenuBase {
 		popupMenu.add(lockItem);
 	}
 
+	/** Brings the state of the items of the panel's popup menu up to date (see {@link #buildMenu(JPopupMenu)}). */
+	public void build() {
+		buildMenu(this.popupMenu);
+	}
+
 	@Override
 	protected void addMenuItems(JPopupMenu popupMenu) {
 	}

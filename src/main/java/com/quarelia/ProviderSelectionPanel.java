@@ -16,7 +16,7 @@ import com.quarelia.util.StateException;
  * Lets the user pick a provider from a selector and shows that provider's
  * editor panel below it.
  */
-public class ProviderSelectionPanel extends BaseEditor {
+public class ProviderSelectionPanel extends BaseEditor implements Callback4 {
 
    private final com.quarelia.pub.EditorFactory project;
    private final boolean allowEdit;

@@ -295,7 +295,7 @@ public class Range extends AbstractStringValue {
 		if (exclusive) {
 			et -= 1;
 		}
-		return LongInterval.bitSetFromIndexRange(t.getColumnData(indexIn(t)), start, et);
+		return LongInterval.bitSetFromIndexRange(t.getColumn(indexIn(t)), start, et);
 	}
 	
 	public static Range after(DataTable2 t, int colIndex, long date) {

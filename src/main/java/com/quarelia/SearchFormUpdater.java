@@ -89,7 +89,7 @@ public class SearchFormUpdater {
 	void reloadVariables(boolean clear) {
 		host.valueFields.clear();
 		
-		BlockSource bs = this.host.table.getCurrentModel().getBlock();
+		BlockSource bs = this.host.table.getBlockSource();
 		if (bs == null) {
 			return;
 		}

@@ -517,7 +517,7 @@ public class TunnelControls {
    }
 
    public static double computeDelay(DataTable2 project, double defaultValue) {
-      return SettingValues.getDouble(project, Constants.DURATION, ItemRegistry4.ITEM_E.theme, defaultValue);
+      return PreferenceAccessor.getDouble(project, Constants.DURATION, ItemRegistry4.ITEM_E.theme, defaultValue);
    }
 
    public static JMenu createMenu(Component host, DataTable2 project, boolean placeInsideMenu, SelectionListener actionListener) {

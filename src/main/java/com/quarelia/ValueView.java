@@ -6,7 +6,7 @@ import javax.swing.JPanel;
  * The value item of a {@link ValueFieldPanel}: the component that shows and edits the value of one variable (a date,
  * a number or a whole number), with the option bean of the variable that it edits.
  */
-public abstract class ValueView extends JPanel {
+public abstract class ValueView extends JPanel implements DataItem {
 
 	private static final long serialVersionUID = 1L;
 

@@ -48,7 +48,7 @@ public class VariableStringList extends StringList implements EntryReplacer {
     public List<String> filterDevices(DataTable2 state) {
         List<String> list = (List<String>) this.toArrayList();
     	boolean flag = ElementTypeRegistry.isFlag();
-        BlockSource deviceResolver = state.getModel().getBlockSource();
+        BlockSource deviceResolver = state.getBlockSource();
         Iterator<String> iterator = list.iterator();
         while (iterator.hasNext()) {
             String deviceName = (String) iterator.next();

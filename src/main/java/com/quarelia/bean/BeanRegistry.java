@@ -278,6 +278,7 @@ public class BeanRegistry {
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[256],s[127]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.TwentyFourthBeanType.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.register(AuthCredentials.class);
+		com.quarelia.bean.BeanRegistry4.register(com.quarelia.FileHeader.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[265],s[418]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[354],s[139]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[267],s[98]);

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.NameFilter3;
 import com.quarelia.ResourceCopier;
-import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.dm.FileWriterOptions;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * getDescriptor().
  * @param <OPTIONS> the writer options of this format
  */
-public abstract class ExportFormat<OPTIONS extends ReflectiveBean> {
+public abstract class ExportFormat<OPTIONS extends FileWriterOptions> {
 
 	private static String[] defaultTypes;
 

@@ -4,7 +4,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.ClosableResource;
 import com.quarelia.ResourceCopier;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ErrorContext;
+import com.quarelia.util.Errors;
 import com.quarelia.util.ErrorContextException;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class ExportTask extends AbstractOptionsTask<ParquetWriterOptions>
     }
     for( int i = 0; i < dataTable.getColumnCount(); i++ )
     {
-      ErrorContext.reset();
+      Errors.resetContext();
       List boxedValues = dataTable.getColumnValues( i );
       writer.write( boxedValues );
       if( state != 0 )

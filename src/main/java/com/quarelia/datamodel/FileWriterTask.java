@@ -215,12 +215,12 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
 
         ExportFormat current = options.writerOptions != null ? options.writerOptions.getDescriptor() : null;
         ExportFormat matched;
-        if ((matched = ItemSync.matchProvider(name)) == null) {
+        if ((matched = ProviderRegistry.matchProvider(name)) == null) {
             return;
         }
 
         if (current != matched) {
-            options.writerOptions = matched.createSettings();
+            options.writerOptions = matched.newOptions();
         }
 
     }
@@ -276,7 +276,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
         } catch (ProcessException e) {
             throw toProcessError(e);
         }
-        writerOptions.getDescriptor().apply(writerOptions);
+        writerOptions.getDescriptor().validate(writerOptions);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.BuildFlags;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 

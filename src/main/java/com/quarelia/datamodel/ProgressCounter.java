@@ -13,6 +13,17 @@ public class ProgressCounter {
   private final String suffix;
   private long count;
 
+  /** The shared state value that the collecting writers consult while they write. */
+  private static int value;
+
+  public static int getValue() {
+    return value;
+  }
+
+  public static void setValue(int value) {
+    ProgressCounter.value = value;
+  }
+
   public ProgressCounter(TaskNode progressDialog, FormatSettings formatContext, String singularLabel, String pluralLabel, String suffix) {
     this.progressDialog = progressDialog;
     this.context = formatContext;

@@ -13,7 +13,7 @@ import com.quarelia.queryapi.Column2;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.util.CodedException;
-import com.quarelia.util.Compare;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.MessageDialogs;
 
 import java.util.ArrayList;
@@ -260,7 +260,7 @@ public class QueryDataset {
     final List<FieldMeta> fields2 = queryFields1.stream().map(column2 -> FieldMeta.fromQueryItem(column2)).collect(Collectors.toList());
     final DataTable table4 = ResultSetUtils.createTable(fields2, Collections.emptyList(), formattingOptions);
     table4.seal();
-    return new QueryDataset(table4, FieldList.create(queryFields1, true), Scratch.defaultPrefix(), new EditHistory(), null);
+    return new QueryDataset(table4, FieldList.create(queryFields1, true), OutputMeta.generateDataGuid(), new EditHistory(), null);
   }
 
   static QueryDataset withRows(final QueryDataset dataset, final String dataGuid1, final List<FieldMeta> fieldMetas, final List newRows, final FormatSettings formattingOptions, final String label) throws CodedException {
@@ -274,7 +274,7 @@ public class QueryDataset {
 
     final DataTable table = dataset.getTableCopy();
     table.setDefinition(builder.getQuery().toDefinition());
-    return new QueryDataset(table, dataset.getQuery(), TimestampTokens.timestampToken(), dataset.getOptions(), label);
+    return new QueryDataset(table, dataset.getQuery(), BlockOutputMeta.timestampToken(), dataset.getOptions(), label);
   }
 
   static QueryDataset filterByColumn(
@@ -329,7 +329,7 @@ public class QueryDataset {
 
     final DataTable table = dataset.getTableCopy();
     table.setDefinition(builder.getQuery().toDefinition());
-    final QueryDataset result = new QueryDataset(table, dataset.getQuery(), TimestampTokens.timestampToken(), dataset.getOptions(), label);
+    final QueryDataset result = new QueryDataset(table, dataset.getQuery(), BlockOutputMeta.timestampToken(), dataset.getOptions(), label);
     if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
       Scratch.setScratchArray(new int[4]);
     }
@@ -350,13 +350,13 @@ public class QueryDataset {
     if (oldValue == null) return true;
     if (newValue == null) return false;
     switch (fieldType) {
-      case NUMBER:
+      case DOUBLE:
         return (double) newValue > (double) oldValue;
-      case DATETIME:
+      case DATE:
         return (long) newValue > ((Date) oldValue).getTime();
       case STRING:
         return ((String) newValue).compareTo((String) oldValue) > 0;
-      case INTEGER:
+      case LONG:
         return (long) newValue > (long) oldValue;
       default:
         throw new IllegalArgumentException(STRINGS[4] + fieldType);
@@ -449,7 +449,7 @@ public class QueryDataset {
 
     final DataTable table = dataset.getTableCopy();
     table.setDefinition(builder.getQuery().toDefinition());
-    return new QueryDataset(table, dataset.getQuery(), TimestampTokens.timestampToken(), dataset.getOptions(), label);
+    return new QueryDataset(table, dataset.getQuery(), BlockOutputMeta.timestampToken(), dataset.getOptions(), label);
   }
 
   private static SortedMap<String, Integer> indexByName(final List<FieldMeta> fields1) {
@@ -479,7 +479,7 @@ public class QueryDataset {
     for (int i = 0; i < items1.size(); ++i) {
       final FieldMeta field1 = items1.get(i);
       final FieldMeta field2 = items2.get(i);
-      if (!Compare.eitherIgnoreCase(field1.name, field2.name) || !Compare.eitherObjects(field1.dataType, field2.dataType)) return false;
+      if (!ValueUtils.equalIgnoreCase(field1.name, field2.name) || !ValueUtils.equalObjects(field1.dataType, field2.dataType)) return false;
       if (queue == null) return true;
     }
     return true;

@@ -91,7 +91,7 @@ public class TransactionBuilder {
    }
 
    private static TransactionBuilder create(int mode) throws IOException {
-      Descriptor descriptor = new Descriptor();
+      DataFileWriterOptions descriptor = new DataFileWriterOptions();
       Resource resource = ResourceLoader2.load(path);
       FileOutputSink sink = new FileOutputSink(resource, false);
       RowWriter3 writer = new RowWriter3<>(descriptor, sink, FormatSettings.DEFAULT);

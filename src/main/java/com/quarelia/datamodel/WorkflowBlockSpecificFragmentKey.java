@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.DeviceFilterListener;
+import com.quarelia.BlockKey;
 import com.quarelia.FragmentChange;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 @TypeInfo(value="WorkflowBlockSpecificFragmentKey", group="DataManagerApi")
 @ApiMarker
 @TypeReference(WorkflowBlockConfigFragmentKey.class)
-public abstract class WorkflowBlockSpecificFragmentKey extends ReflectiveBean implements DeviceFilterListener {
+public abstract class WorkflowBlockSpecificFragmentKey extends ReflectiveBean implements BlockKey {
 	@FieldTagThree
 	public String name;
 	public WorkflowBlockSpecificFragmentKey() {
@@ -29,7 +29,7 @@ public abstract class WorkflowBlockSpecificFragmentKey extends ReflectiveBean im
 	}
 	@Override
 	public String describe(FragmentChange fragmentChange) {
-		return DeviceFilterListener.super.describe(fragmentChange) + "[" + this.name + "]";
+		return BlockKey.super.describe(fragmentChange) + "[" + this.name + "]";
 	}
 	@MethodAnnotation
 	@Override

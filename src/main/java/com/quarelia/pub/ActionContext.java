@@ -2,10 +2,14 @@ package com.quarelia.pub;
 
 import com.quarelia.BaseAction;
 import com.quarelia.ClosableFrame;
+import com.quarelia.ConsoleReportingNode;
+import com.quarelia.DataTable2;
 import com.quarelia.FrameModel;
 import com.quarelia.Licence;
 import com.quarelia.OwnerRegistry;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +46,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
     /** Whether a close is still under way (the same object as {@link #busyIndicator}). */
     public final FrameStatus pending = busyIndicator;
 
+    /** Whether a close is under way, which a close refused while a modal dialog is open resets (the same object as {@link #busyIndicator}). */
+    public final FrameStatus state = busyIndicator;
+
     /** The commands that the menus run on what has the focus in the window (cut, copy, paste, share, the default). */
     public final CommandSet commands = new CommandSet(this);
 
@@ -65,6 +72,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
 
     /** Makes the menu items of the start page's further entries: the main panel, through its file menu. */
     public final MainPanel itemFactory;
+
+    /** The console reporting nodes joined to this window while they are attached (core plug-in's console). */
+    private final List<ConsoleReportingNode> nodes = new ArrayList<ConsoleReportingNode>();
 
     /** The sign-in session of the user of this window. */
     private final UserSession session = new UserSession();
@@ -158,6 +168,15 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
      */
     public EditorFactory getFocusedItem() {
         return getEditor();
+    }
+
+    /**
+     * Returns the data of the current session's document (its edit history records the window's layout changes), or
+     * null while no session is open.
+     */
+    public DataTable2 getDocument() {
+        final WorkspacePanel session = getCurrentSession();
+        return session == null ? null : session.getDocument();
     }
 
     public WorkspacePanel getWorkspace() {
@@ -529,6 +548,34 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
      */
     public void addAction(final BaseAction action) {
         registry.add(action);
+    }
+
+    /**
+     * The modal dialog that is shown over this window, or null when none is.
+     */
+    public Dialog getModal() {
+        for (final Window owned : getOwnedWindows()) {
+            if (owned instanceof Dialog && ((Dialog) owned).isModal() && owned.isShowing()) {
+                return (Dialog) owned;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Joins a console reporting node to this window (once), so that the console reports here.
+     */
+    public void addNode(final ConsoleReportingNode node) {
+        if (!nodes.contains(node)) {
+            nodes.add(node);
+        }
+    }
+
+    /**
+     * Parts a console reporting node from this window.
+     */
+    public void removeNode(final ConsoleReportingNode node) {
+        nodes.remove(node);
     }
 
     public static String getMarker() {

@@ -1178,6 +1178,16 @@ public class EditorFactory {
 		}
 	}
 
+	/**
+	 * Tells the listeners of the document's data context that it was updated (after an export from it), without
+	 * marking the document modified.
+	 */
+	public void fireUpdated() {
+		if (this.context != null) {
+			this.context.fireChange(ChangeEvent2.createDefault(this.context));
+		}
+	}
+
 	public void setDirty(final boolean dirty) {
 		this.dirty = dirty;
 	}

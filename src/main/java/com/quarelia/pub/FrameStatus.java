@@ -39,6 +39,13 @@ public final class FrameStatus {
 	}
 
 	/**
+	 * Ends a close that is under way without closing: the window shows itself idle again.
+	 */
+	public void reset() {
+		setActive(false);
+	}
+
+	/**
 	 * Sets whether a close is under way; the busy line goes with it.
 	 */
 	public void setPending(final boolean pending) {

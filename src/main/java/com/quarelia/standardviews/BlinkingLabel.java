@@ -38,7 +38,7 @@ public class BlinkingLabel extends JComponent {
 		if ( source == null ) {
 			return;
 		}
-		final boolean x = source.isActive();
+		final boolean x = source.isActive6();
 		if ( isVisible() && ! x ) {
 			return;
 		}

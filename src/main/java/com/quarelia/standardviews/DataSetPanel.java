@@ -114,6 +114,12 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 		return dataSource;
 	}
 
+	/** The panel is active while it is attached to its data set. */
+	@Override
+	public boolean isActive6() {
+		return dataSource != null;
+	}
+
 	@Override
 	public void handle(ChangeEvent2 x) {
 		if (x.involves(getLayoutInfo())) {

@@ -10,7 +10,7 @@ class ExportActionListener2 implements ActionListener {
     
     @Override
     public void actionPerformed(final ActionEvent e) {
-        this.signUp.setPreset(PanelLayout.STANDARD_SMALL_ALT);
+        this.signUp.setLayout(PanelLayout.STANDARD_SMALL_ALT);
     }
     
     final HitResult signUp;

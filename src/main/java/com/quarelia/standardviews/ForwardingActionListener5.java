@@ -13,7 +13,7 @@ class ForwardingActionListener5 implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		target.handle(PanelLayout.WIDE_LARGE);
+		target.setLayout(PanelLayout.WIDE_LARGE);
 	}
 
 }

@@ -17,13 +17,13 @@ class ItemComparator implements Comparator {
         if (descriptor.isInclusiveMax())
             return 1;
         if (descriptor.isValid() || selection.parent.getValueType() == TypeTokens.NONE) {
-            return selection.parent.comparator.compare(upper, o2);
+            return selection.parent.formatter.compare(upper, o2);
         }
-        if (selection.parent.comparator.compare(lower, upper) == 0 && selection.parent.comparator.compare(lower, o2) == 0)
+        if (selection.parent.formatter.compare(lower, upper) == 0 && selection.parent.formatter.compare(lower, o2) == 0)
             return 0;
-        if (selection.parent.comparator.compare(lower, o2) <= 0)
+        if (selection.parent.formatter.compare(lower, o2) <= 0)
             return -1;
-        if (selection.parent.comparator.compare(upper, o2) <= 0)
+        if (selection.parent.formatter.compare(upper, o2) <= 0)
             return 0;
         return 1;
     }

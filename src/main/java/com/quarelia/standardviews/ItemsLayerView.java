@@ -65,16 +65,16 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
     @Override
     protected void onRefresh(final StandardViewPanel2 panel) {
         cells = null;
-        if (panel.getDataSet().hasSeries()) {
+        if (panel.getDataSet().hasSelection()) {
             panel.removeListenerOwner();
-            panel.getDataSet().clearSeries();
+            panel.getDataSet().clearSelection();
             panel.repaint();
         }
     }
 
     @Override
     public boolean canSelect(final StandardViewPanel2 panel) {
-        return panel.getDataSet().hasSeries();
+        return panel.getDataSet().hasSelection();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
 
     @Override
     protected void paintItem(final StandardViewPanel2 panel, final Graphics g) {
-        final int keys = getKeys();
+        final int keys = getMode();
         if (isAttached()) {
             DragHandler.DragSupport.paint(panel, g);
         }
@@ -102,7 +102,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
             }
         }
 
-        if (panel.isActive9() && panel.getDataSet().hasSeries() && labels != null) {
+        if (panel.isActive9() && panel.getDataSet().hasSelection() && labels != null) {
             for (int i = 0; i < labels.size() && i < rectangles.size(); i++) {
                 ((WrappedTextView) labels.get(i)).paint(g);
                 if (keys == 0) {
@@ -113,7 +113,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
     }
 
     private ToggleItem findItemAt(final Point p) {
-        final int keys = getKeys();
+        final int keys = getMode();
         if (cells != null) {
             for (int i = 0; i < cells.length; i++) {
                 if (cells[i].contains(p)) {
@@ -203,7 +203,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
     }
 
     public boolean selectAt(final Point location) {
-        final int keys = getKeys();
+        final int keys = getMode();
         final StandardViewPanel2 item = getItem();
         if (item.getViewMode().selectAt(location)) {
             dirty = true;
@@ -235,7 +235,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
     }
 
     public void selectBetween(final Measure2 value, final Object low, final Object high) {
-        final int keys = getFlags();
+        final int keys = getMode();
         final StandardViewPanel2 item = getItem();
         dirty = true;
         if (value != null && value.isActive()) {
@@ -268,11 +268,11 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
 
     @Override
     public void layoutItem(final StandardViewPanel2 panel, final Rectangle bounds) {
-        final int keys = getKeys();
+        final int keys = getMode();
         if (panel.isDataEmpty() || panel.getLayoutResult() != null) {
             cells = getItem().getViewMode().getCells();
             if (panel.isActive9()) {
-                if (!panel.getDataSet().hasSeries()) {
+                if (!panel.getDataSet().hasSelection()) {
                     // No series anymore: drop the cached label rectangles.
                     if (rectangles != null) {
                         rectangles.clear();
@@ -320,8 +320,8 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
 
     @Override
     protected void onApply(final StandardViewPanel2 panel) {
-        final int keys = getKeys();
-        if (!panel.getDataSet().hasSeries()) {
+        final int keys = getMode();
+        if (!panel.getDataSet().hasSelection()) {
             // Remove all labels since there are no series anymore.
             if (labels != null) {
                 labels.clear();

@@ -46,8 +46,8 @@ public class NestedGroupView extends ChartValueLabel {
 		
 		case PAINT_HOT_REGION_MARKERS:
 			if (!context.getSettings().isSimplified())
-				LayoutPainter.paintDividers(this, getLayoutInfo(), g, unscaledClip, containerBounds);
-			LayoutPainter.paintOverlapHighlights(this, getLayoutInfo(), g, unscaledClip, containerBounds);
+				LayoutPainter.paintDividers(this, getMeasures(), g, unscaledClip, containerBounds);
+			LayoutPainter.paintOverlapHighlights(this, getMeasures(), g, unscaledClip, containerBounds);
 			if (currentKey != null)
 				break;
 			
@@ -55,7 +55,7 @@ public class NestedGroupView extends ChartValueLabel {
 			if (!getPlot().isActive(getUnit()))
 				return;
 			
-			if ((getLayoutInfo().isStacked() && stacked) || (!getLayoutInfo().isStacked() && valuesVisible))
+			if ((getMeasures().isStacked() && stacked) || (!getMeasures().isStacked() && valuesVisible))
 				paintChildren(g);
 			break;
 		}
@@ -96,7 +96,7 @@ public class NestedGroupView extends ChartValueLabel {
 		if (getPlot().isCollapsed(this))
 			return super.tryPaintShadow(g, unscaledClip, containerBounds);
 		
-		return LayoutPainter.paintIfVisible(this, getLayoutInfo(), g, unscaledClip, containerBounds);
+		return LayoutPainter.paintIfVisible(this, getMeasures(), g, unscaledClip, containerBounds);
 	}
 
 	@Override

@@ -14,6 +14,6 @@ class OwnerActionListener3  implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.select(PanelLayout.TALL_ALT);
+		owner.setLayout(PanelLayout.TALL_ALT);
 	}
 }

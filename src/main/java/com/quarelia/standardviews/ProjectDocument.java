@@ -382,7 +382,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 					this.hasError = true;
 					java.lang.String msg = com.quarelia.util.Messages.getString(lookupStrings[30]);
 					this.showError(msg);
-					this.controller3.getContextMenus().setAddress("");	
+					this.controller3.getContextMenus().setText("");	
 					trace(lookupStrings[43]);
 					this.lastUrl = null;
 				}
@@ -392,7 +392,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 				java.lang.String error = com.quarelia.util.Messages.format(lookupStrings[24], new Object[]{selectorName});
 				msg += lookupStrings[7] + error;
 				this.showError(msg);
-				this.controller3.getContextMenus().setAddress("");	
+				this.controller3.getContextMenus().setText("");	
 				trace(lookupStrings[15]);
 				this.lastUrl = null;
 			}
@@ -494,7 +494,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 			// apply mode and address
 			this.documentHost.setMode(NavigationMode.NAVIGATION);
 			this.controller3.getContextMenus().setEnabled(true);	
-			this.controller3.getContextMenus().setAddress(this.settings.url.get());	
+			this.controller3.getContextMenus().setText(this.settings.url.get());	
 		}
 		else if (mode.equals(SliderId.LINK.getValue()) ) {	
 			// apply mode only
@@ -626,7 +626,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 			}
 		} catch (DataException ex) {
 			this.hasError = true;
-			this.controller3.getContextMenus().setAddress("");	
+			this.controller3.getContextMenus().setText("");	
 			this.showError(ex.getMessage());
 		}
 		return true;

@@ -517,7 +517,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
       return;
     }
     // transfer the layout result to the sort order.
-    sortState.update(layoutResult.getRules());
+    sortState.sort(layoutResult.getRules());
     if (viewMode instanceof PieChartView) {
       ((PieChartView) viewMode).setElements(layoutResult.getRules(), sortState);
     }

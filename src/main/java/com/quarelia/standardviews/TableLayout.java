@@ -62,18 +62,18 @@ public class TableLayout extends LayoutSolver {
                 final float n6 = n / (array.length - l);
                 shared: {
                     final float lineWidth;
-                    if ((lineWidth = columnComparator.getEntry(l).getLineWidth(floor)) < n6) {
+                    if ((lineWidth = columnComparator.getItem(l).getLineWidth(floor)) < n6) {
                         n -= lineWidth;
-                        height = Math.max(height, (int)columnComparator.getEntry(l).measure(graphics, lineWidth, floor).getHeight());
-                        array3[columnComparator.originalIndex(l)] = new Dimension((int)lineWidth, floor);
+                        height = Math.max(height, (int)columnComparator.getItem(l).measure(graphics, lineWidth, floor).getHeight());
+                        array3[columnComparator.getIndex(l)] = new Dimension((int)lineWidth, floor);
                         ++l;
                         if (strings != null) {
                             break shared;
                         }
                     }
                     while (l < array.length) {
-                        height = Math.max(height, (int)columnComparator.getEntry(l).measure(graphics, n6, floor).getHeight());
-                        array3[columnComparator.originalIndex(l)] = new Dimension((int)n6, floor);
+                        height = Math.max(height, (int)columnComparator.getItem(l).measure(graphics, n6, floor).getHeight());
+                        array3[columnComparator.getIndex(l)] = new Dimension((int)n6, floor);
                         ++l;
                         if (strings == null) {
                             break;
@@ -138,7 +138,7 @@ public class TableLayout extends LayoutSolver {
     }
     
     @Override
-    public void drawValues(final WrappedTextView[] array, final Object[] array2, final Object o, final LinkPatterns[] array3) {
+    public void drawValues(final WrappedTextView[] array, final Object[] array2, final Object o, final Connector[] array3) {
         final String[] strings = StringContext.getStrings();
         final EdgeHandle edgeHandle = (EdgeHandle)o;
         for (int i = 0; i < array.length; ++i) {
@@ -177,7 +177,7 @@ public class TableLayout extends LayoutSolver {
                         end = start;
                     }
                 }
-                array3[i] = LinkPatterns.create(new Point2D.Double(start, array[i].getOffset().getY()), new Point2D.Double(end, edgeHandle.offset), array[i], true);
+                array3[i] = Connector.create(new Point2D.Double(start, array[i].getOffset().getY()), new Point2D.Double(end, edgeHandle.offset), array[i], true);
             }
             if (strings == null) {
                 break;

@@ -349,7 +349,7 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
          if (result.getStyle() == null)
             break;
 
-         StandardView[] cs = result.getChildViews(getFilter() != null ? getFilter().isHiddenIncluded() : false, getFilter() != null ? getFilter().isEmptyIncluded() : false);
+         StandardView[] cs = result.getChildViews(getFilter() != null ? getFilter().isShowAll() : false, getFilter() != null ? getFilter().isShowEmpty() : false);
          if (cs == null || cs.length != 1)
             break;
          result = cs[0];

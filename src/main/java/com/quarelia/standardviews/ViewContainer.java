@@ -26,7 +26,7 @@ public abstract class ViewContainer extends JComponent {
 
     /** Passes changes on to this container while its refresh is enabled. */
     final OwnerEnabledAction filter = new OwnerEnabledAction(this);
-    private final List<StandardViewPanel2> views = new ArrayList<StandardViewPanel2>();
+    final List<StandardViewPanel2> views = new ArrayList<StandardViewPanel2>();
     private boolean pending;
     private boolean overlayVisible;
     private boolean locked;

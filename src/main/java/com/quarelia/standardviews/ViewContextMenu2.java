@@ -149,7 +149,7 @@ public class ViewContextMenu2 implements ActionListener {
             if (ownerListener != null) {
                 ownerListener.setLayout(PanelLayout.STANDARD_SMALL_ALT);
             }
-            view.setLayout(PanelLayout.TALL);
+            view.setMode(PanelLayout.TALL);
         }
     }
 
@@ -215,7 +215,7 @@ public class ViewContextMenu2 implements ActionListener {
         hideItem.setSelected(scaleVisible && !pickItem.isSelected());
         typeSection.setVisible(scaleVisible);
 
-        final PanelLayout mode = view.getLayout();
+        final PanelLayout mode = view.getMode();
 
         if (view.isDirty()) {
             selectAll(groupA);
@@ -303,16 +303,16 @@ public class ViewContextMenu2 implements ActionListener {
             commitMode();
         } else if (source == groupA3 || source == groupA1 || source == groupA2) {
 
-            view.setLayout(PanelLayout.STANDARD_SMALL_ALT);
+            view.setMode(PanelLayout.STANDARD_SMALL_ALT);
         } else if (source == groupB1 || source == groupB2 || source == groupB3) {
 
-            view.setLayout(PanelLayout.TALL);
+            view.setMode(PanelLayout.TALL);
         } else if (source == groupC2 || source == groupC1) {
 
-            view.setLayout(PanelLayout.TALL_ALT);
+            view.setMode(PanelLayout.TALL_ALT);
         } else if (source == groupD1 || source == groupD2) {
 
-            view.setLayout(PanelLayout.WIDE_LARGE);
+            view.setMode(PanelLayout.WIDE_LARGE);
         } else if (source == autoFitItem) {
 
             owner.setCompact(view, autoFitItem.isSelected());

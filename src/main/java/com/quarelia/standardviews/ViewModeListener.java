@@ -15,6 +15,6 @@ class ViewModeListener implements ActionListener
   @Override
   public void actionPerformed( ActionEvent ae )
   {
-	owner.workspace.getLayout2().setState(3);
+	owner.workspace.getLayout2().showProgress(3);
   }
 }

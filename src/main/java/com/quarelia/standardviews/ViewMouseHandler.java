@@ -24,8 +24,8 @@ class ViewMouseHandler extends MouseAdapter {
             
             e.consume();
             
-            view.setPanelLayout(PanelLayout.STANDARD_SMALL_ALT);
-            state.applyLayout(PanelLayout.WIDE_LARGE);
+            view.setLayout(PanelLayout.STANDARD_SMALL_ALT);
+            state.setMode(PanelLayout.WIDE_LARGE);
             if (sentinel == null) {
                 return;
             }

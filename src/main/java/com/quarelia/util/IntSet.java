@@ -18,6 +18,11 @@ public interface IntSet extends Iterable<Integer>, LineSink {
   /** @return the number of values in this set */
   public int cardinality();
 
+  /** @return the number of values in this set, as {@link #cardinality()} (a row set's count of rows) */
+  public default int getCount() {
+    return cardinality();
+  }
+
   public int hashCodeValue();
 
   /**

@@ -36,6 +36,16 @@ public final class SortableName implements Comparable {
 	public String get() {
 		return display();
 	}
+
+	/** The text of a label that shows the name: the same as display(). */
+	public String text() {
+		return display();
+	}
+
+	/** Whether this name holds the other: it is the other, or a name made of it and others. */
+	public boolean contains(final SortableName other) {
+		return other != null && text.contains(other.text);
+	}
 	
 	public String sortKey() {
 		return Messages.collate(text);

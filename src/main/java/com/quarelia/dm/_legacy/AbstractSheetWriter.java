@@ -60,7 +60,11 @@ public abstract class AbstractSheetWriter
   /** Lets go of the workbook when the writing failed before it was saved. */
   protected abstract void release() throws Exception;
 
-  protected abstract void throwUnsupported() throws RuntimeException;
+  /** Fails the writing because this kind of workbook cannot do what was asked. */
+  protected void throwUnsupported() throws RuntimeException
+  {
+    throw new UnsupportedOperationException(getClass().getName());
+  }
 
   // ------------------------------------------------------------------------
 

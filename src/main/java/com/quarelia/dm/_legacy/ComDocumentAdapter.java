@@ -38,22 +38,22 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 	}
 
 	@Override
-	protected boolean isLocked() {
+	protected boolean supportsStreaming() {
 		return false;
 	}
 
 	@Override
-	protected boolean isEnabled() {
+	protected boolean supportsFormulas() {
 		return true;
 	}
 
 	@Override
-	protected void openDocument(String path) throws Exception {
+	protected void openWorkbook(String path) throws Exception {
 		attachSession((Resource) null);
 	}
 
 	@Override
-	protected void openDocumentWithProgress(TaskNode progress, Resource source) throws Exception {
+	protected void openWorkbookFromStream(TaskNode progress, Resource source) throws Exception {
 		attachSession(source);
 	}
 
@@ -96,7 +96,7 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 	}
 
 	@Override
-	protected void setTitle(String title) throws Exception {
+	protected void createSheet(String title) throws Exception {
 		Dispatch worksheet = Dispatch.get(workbookDispatch, strings[16]).toDispatch();
 		sheetDispatch = Dispatch.get(worksheet, strings[9]).toDispatch();
 		Dispatch.put(sheetDispatch, strings[14], title);
@@ -108,18 +108,18 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 	}
 
 	@Override
-	protected void activateSheet(String sheetName) throws Exception {
+	protected void removeSheet(String sheetName) throws Exception {
 		Dispatch worksheet2 = ExcelAutomation.findSheet(workbookDispatch, sheetName);
         Dispatch.call(worksheet2, strings[4]);
 	}
 
 	@Override
-	protected void closeWorkbook() throws Exception {
+	protected void clearCells() throws Exception {
 		Dispatch.call(Dispatch.get(sheetDispatch, strings[1]).toDispatch(), strings[0]);
 	}
 
 	@Override
-	protected void writeCell(int row, int dataRow, int column, String cellValue, Class columnType) {
+	protected void writeValue(int row, int dataRow, int column, String cellValue, Class columnType) {
 		row += dataRow + 1;
         column += 1;
 		CellRef cellRef = new CellRef(row, column);
@@ -127,7 +127,7 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 	}
 
 	@Override
-	protected void writeRange(CellValueFormatter data, int dataIndex,
+	protected void writeRows(CellValueFormatter data, int dataIndex,
 			int dataCount, int dataStart, int rowStart, int rowCount) {
 
         int rowOffset = dataIndex + dataStart + 1;
@@ -151,7 +151,7 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
     }
 
 	@Override
-	protected void insertHyperlink(int row) {
+	protected void setHeaderRows(int row) {
 		// determine address
 		CellRef bottomRightRef = ExcelAutomation.createAddress(row, 1);
 		CellRange rangeStart = new CellRange(CellRef.DEFAULT, bottomRightRef);
@@ -164,7 +164,7 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 	}
 
 	@Override
-	protected void removeHyperlink(int row) {
+	protected void autoSizeColumns(int row) {
 		// determine address
 		CellRef bottomRightRef = ExcelAutomation.createAddress(row, 1);
 		CellRange rangeStart = new CellRange(CellRef.DEFAULT, bottomRightRef);
@@ -176,7 +176,7 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 	}
 
 	@Override
-	protected void saveDocument(Resource destination,
+	protected void saveWorkbook(Resource destination,
 			boolean retry) throws Exception {
 		// when set, a failed attempt is not repeated
 		final boolean enableFailout = ComBridge.getComPath() != null;
@@ -239,18 +239,17 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 	}
 
 	@Override
-	protected void configureApplication() {
+	protected void finishWriting() {
 		comApplication.setProperty(strings[17], new Variant(true));
 		comApplication.setProperty(strings[11], new Variant(true));
 	}
 
 	@Override
-	protected void releaseResources() throws Exception {
+	protected void release() throws Exception {
 		ExcelAutomation.closeDocument(workbookDispatch);
 		ComBridge.releaseComponent(comApplication);
 	}
 
-	@Override
 	protected void shutdownCom() {
 		ComBridge.instance.releaseThread();
 	}

@@ -20,8 +20,24 @@ public abstract class ExcelLimits {
 	/** The Excel that the automation drives: the one of this machine. */
 	static final ExcelLimits current = DEFAULT;
 
+	/** The Excel that the automation drives, under the names that the checks before a run use. */
+	static final ExcelLimits instance = DEFAULT, checker = DEFAULT;
+
 	/** Whether Excel may be used here; show: tell the user what is missing. */
 	public abstract boolean checkPermission(Component window, boolean show);
+
+	/**
+	 * Whether Excel may be used here, as {@link #checkPermission}; owner: the window (or the context of one) that
+	 * asks, show: tell the user what is missing.
+	 */
+	public boolean check(Object owner, boolean show) {
+		return checkPermission(owner instanceof Component ? (Component) owner : null, show);
+	}
+
+	/** Whether Excel may be used here, as {@link #checkPermission}. */
+	public boolean isEnabled(Component window, boolean show) {
+		return checkPermission(window, show);
+	}
 
 	/** Whether the Excel is of version 12 (Excel 2007) or later. */
 	public abstract boolean isPermitted(Component window);

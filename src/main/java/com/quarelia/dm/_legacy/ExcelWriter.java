@@ -26,8 +26,8 @@ class ExcelWriter extends ComDocumentAdapter {
 	void export () throws Exception {
 
 		// Open the document, hidden.
-		openDocument(null);
-		setTitle(lookupStrings[11]);
+		openWorkbook(null);
+		createSheet(lookupStrings[11]);
 		setVisible(false);
 		Errors.enforceNoStall();
 		

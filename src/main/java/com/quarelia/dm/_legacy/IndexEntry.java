@@ -44,7 +44,7 @@ IndexEntry {
 		ActiveXComponent    comp
 	) {
 		super();
-		String comPath = Settings3.getComPath();
+		String comPath = ComBridge.getComPath();
 		yearChar	= 'y';
 		monthChar	= 'M';
 		dayChar		= 'd';

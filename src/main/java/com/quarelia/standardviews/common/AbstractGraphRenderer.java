@@ -44,7 +44,9 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 
 	private final ExpressionParser fileTree = new DefaultHandleProvider(this);
 	protected final ChartModel fileTree2;
-	protected DataTable2 root;
+	/** The same as {@link #fileTree2}: the chart that this renderer draws. */
+	protected final ChartModel view;
+	protected DataTable2 dataModel;
 
 	public static final Color highlightColor;
 	protected WorkspaceManager fileIcon1;
@@ -113,6 +115,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		super(v, fid);
 
 		this.fileTree2 = v;
+		this.view = v;
 	}
 
 	protected abstract boolean isZoomEnabled();
@@ -169,7 +172,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 
 	@Override
 	public void onBoundsChanged(Rectangle2D.Float old, Rectangle2D.Float current) {
-		if (root == null)
+		if (dataModel == null)
 			return;
 		selectedNode = null;
 		pendingHighlight = true;
@@ -231,7 +234,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		Iterator j = nodeLayout.getActive().iterator();
 		while (j.hasNext()) {
 			CellKind node = (CellKind) j.next();
-			float value = ViewUtils.getNumericValue(root, node, getFormat());
+			float value = ViewUtils.getNumericValue(dataModel, node, getFormat());
 			if (first) {
 				this.minValue = value;
 				this.maxValue = value;
@@ -357,7 +360,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		boolean mSolid = fileTree2.renderOptions.isShowBorders();
 		boolean mOutline = fileTree2.renderOptions.isShowLabels();
 		float mStroke = fileTree2.renderOptions.getBorderWidth();
-		return ViewUtils.computeFraction(root, node, getFormat(), minSize, maxSize, minValue, maxValue, mSolid, mOutline, mStroke);
+		return ViewUtils.computeFraction(dataModel, node, getFormat(), minSize, maxSize, minValue, maxValue, mSolid, mOutline, mStroke);
 	}
 
 	public CellKind getNodeAt(Point2D p) {
@@ -468,7 +471,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 
 			int nodeIndex = node.getId();
 
-			if (enableHighlight && fileIcon1.isStarted() && fileIcon1.getRenderModule().isSelectedIndex(root, nodeIndex)) {
+			if (enableHighlight && fileIcon1.isStarted() && fileIcon1.getRenderModule().isSelectedIndex(dataModel, nodeIndex)) {
 				skipList.add(node);
 				if (mOn)
 					continue;
@@ -692,7 +695,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 			clip.x = (float) Math.floor(clip.x);
 			clip.y = (float) Math.floor(clip.y);
 
-			int selectedId = root.getSelectedIndex();
+			int selectedId = dataModel.getSelectedIndex();
 			boolean selected = true;
 			if (cell.kind != null) {
 				int[] nodeIds = cell.kind.getRows();
@@ -777,7 +780,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		boolean m_iSelected = isBoldText();
 		float lineWeight = new Double(getStrokeWidth()).floatValue();
 
-		FilterRule search = root.getMetadata().getFilterSource();
+		FilterRule search = dataModel.getMetadata().getFilterSource();
 		boolean hasSearch = search != null && search.isActive(fileTree2);
 
 		boolean isSelectedNode = isNodeActive(node);
@@ -788,7 +791,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 			background = Palette.SELECTED;
 		} else if (node instanceof IndexedPoint) {
 			int nodeIndex = node.getId();
-			IndexedCell cell = IndexedCell.of(root, nodeIndex);
+			IndexedCell cell = IndexedCell.of(dataModel, nodeIndex);
 			int[] flags = cell.computeFlags(node == selectedNode, fileTree2.textOptions.isHighlightEnabled(), true, maxDepth, false);
 			if (flags.length > 0) {
 				ThemeColor tc = cell.getPaint(flags[0]);
@@ -803,7 +806,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 				boolean missing = false;
 				for (int j=0; j<nodes.length; j++){
 					int k = nodes[j];
-					if (fileIcon1.isStarted() && fileIcon1.getRenderModule().isSelectedIndex(root, k))
+					if (fileIcon1.isStarted() && fileIcon1.getRenderModule().isSelectedIndex(dataModel, k))
 						intersects = true;
 					else
 						missing = true;
@@ -826,7 +829,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 				boolean missing = false;
 				for (int j=0; j<nodes.length; j++) {
 					int k = nodes[j];
-					if (fileIcon1.isStarted() && fileIcon1.getRenderModule().isSelectedIndex(root, k))
+					if (fileIcon1.isStarted() && fileIcon1.getRenderModule().isSelectedIndex(dataModel, k))
 						intersects = true;
 					else
 						missing = true;
@@ -909,7 +912,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 				bool = false;
 		}
 
-		ScoreRange result = buildNodeValue(node, bool, getFormat(), fileTree2.isShowNulls(), fileTree2.skipHidden, root, fileTree2.outlined);
+		ScoreRange result = buildNodeValue(node, bool, getFormat(), fileTree2.isShowNulls(), fileTree2.skipHidden, dataModel, fileTree2.outlined);
 		if (underline) {
 			String text = buildNodeLabel(node, highlightPattern);
 			if (text != null) {
@@ -1082,7 +1085,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 	}
 
 	protected Color computeNodeColor(CellKind node, boolean multi) {
-		return ViewUtils.getColor(root,
+		return ViewUtils.getColor(dataModel,
 		    node, selectedNode, multi, getGroupMode(),
 		    getFilter(), getEdgeColor(), fileTree2.selectionColor, highlightColor,
 				fileTree2.isSelectionEnabled(), maxValue);
@@ -1090,12 +1093,13 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 
 	protected Color adjustNodeColor(CellKind node, Color background) {
 		Color mapColor = ColorUtil.shadeStrong(background);
-		return ViewUtils.getColor(root, node, selectedNode, false,
+		return ViewUtils.getColor(dataModel, node, selectedNode, false,
 		    getColorMode(), getColorSource(), mapColor, mapColor, highlightColor,
 		    	fileTree2.isSelectionEnabled(), maxValue);
 	}
 
 	protected void setDataModel(DataTable2 root) {
+		this.dataModel = root;
 		this.pendingHighlight = true;
 		if (fileTree2.labelLayer != null)
 			((TableLabelLayer)fileTree2.labelLayer).resetLayout();
@@ -1201,13 +1205,13 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 	private Rectangle2D.Float computeCellBounds(ChartLayout layout) {
 		boolean mOn = isLegacyMode();
 		Rectangle2D.Float mapBounds = layout.getBounds(null);
-		if (root == null)
+		if (dataModel == null)
 			return mapBounds;
 
 		int xIndex = startCell.getXIndex();
 		int yIndex = startCell.getYIndex();
 
-		int n = root.getCount();
+		int n = dataModel.getCount();
 		if (xIndex < 0 || xIndex >= n || yIndex < 0 || yIndex >= n) {
 			return mapBounds;
 		}
@@ -1268,8 +1272,8 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		boolean maxFlag = fileTree2.isClampMaxX();
 
 		if (minFlag || maxFlag) {
-			boolean isNumericX = root.getColumn(startCell.getXIndex()).isNumeric();
-			boolean isNumericY = root.getColumn(startCell.getYIndex()).isNumeric();
+			boolean isNumericX = dataModel.getColumn(startCell.getXIndex()).isNumeric();
+			boolean isNumericY = dataModel.getColumn(startCell.getYIndex()).isNumeric();
 
 			float minX = startCell.getMinX();
 			float maxX = startCell.getMaxX();
@@ -1377,7 +1381,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		String iconKey = fileTree2.getRenderKey();
 		ItemSelection format = getFormat();
 		boolean filter = isShowAll();
-		return ViewUtils.getLabelText(node, alt, root, index, source, rev, iconKey, format, filter);
+		return ViewUtils.getLabelText(node, alt, dataModel, index, source, rev, iconKey, format, filter);
 	}
 
 	public static void setLegacyMode(boolean legacyOn) {

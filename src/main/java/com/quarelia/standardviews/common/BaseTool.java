@@ -2,6 +2,7 @@ package com.quarelia.standardviews.common;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -171,6 +172,28 @@ public abstract class BaseTool extends JComponent implements ChartHost {
 
 	public void setLocked(boolean locked) {
 		this.locked = locked;
+	}
+
+	private boolean modifier;
+
+	private MouseEvent mouseEvent;
+
+	/** Whether the modifier key (control) is down, as the tool controller last saw it. */
+	public boolean isModifier() {
+		return modifier;
+	}
+
+	public void setModifier(boolean modifier) {
+		this.modifier = modifier;
+	}
+
+	/** The mouse event that the tool controller is handling, or <code>null</code> between events. */
+	public MouseEvent getMouseEvent() {
+		return mouseEvent;
+	}
+
+	public void setMouseEvent(MouseEvent mouseEvent) {
+		this.mouseEvent = mouseEvent;
 	}
 
 	/**

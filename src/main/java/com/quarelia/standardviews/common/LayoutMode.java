@@ -1,5 +1,6 @@
 package com.quarelia.standardviews.common;
 
+import com.quarelia.AbstractNode;
 import com.quarelia.BooleanOption;
 import com.quarelia.CachedValue;
 import com.quarelia.ChangeEvent2;
@@ -119,6 +120,14 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final StringPreference LABEL_STYLE = preferences.addText("view.labelStyle", "view");
 	public static final StringPreference DATA_SOURCE = preferences.addTextWithValue("view.dataSource", "view", Constants.MISSING_VALUE.getValue());
 	public static final BooleanOption SHOW_FLAG = preferences.addFlagWithValue("view.showFlag", "view", Boolean.FALSE);
+	public static final StringPreference POINT_STYLE = preferences.addTextWithValue("view.pointStyle", "view", labelStyle.getName());
+	public static final StringPreference NAME_FIELD = preferences.addText("view.nameField", "view");
+	public static final StringPreference POINT_NAME_FIELD = preferences.addText("view.pointNameField", "view");
+	public static final StringPreference POINT_LABEL_FIELD = preferences.addText("view.pointLabelField", "view");
+	public static final BooleanOption SORTABLE = preferences.addFlagWithValue("view.sortable", "view", Boolean.TRUE);
+	public static final BooleanOption EDITABLE = preferences.addFlagWithValue("view.editable", "view", Boolean.FALSE);
+	public static final ColorProperty CAPTION_FILL = preferences.addColor("view.captionFill", "view");
+	public static final ColorProperty CAPTION_LINE = preferences.addColorWithValue("view.captionLine", "view", Color.GRAY);
 	// The chart options whose changes the window follows.
 	public static final BooleanOption ACCEPTS_SELECTIONS = preferences.addFlagWithValue("chart.acceptsSelections", "chart", Boolean.TRUE);
 	public static final BooleanOption ANIMATION = preferences.addFlagWithValue("chart.animation", "chart", Boolean.TRUE);
@@ -163,6 +172,10 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final StringPreference SORT_DIRECTION = preferences.addText("chart.sortDirection", "chart");
 	public static final StringPreference CATEGORY_ORDER = preferences.addText("chart.categoryOrder", "chart");
 	public static final BooleanOption DATE_SORT = preferences.addFlagWithValue("chart.dateSort", "chart", Boolean.FALSE);
+	public static final StringPreference X_AXIS = preferences.addText("chart.xAxis", "chart");
+	public static final StringPreference Y_AXIS = preferences.addText("chart.yAxis", "chart");
+	public static final StringPreference Z_AXIS = preferences.addText("chart.zAxis", "chart");
+	public static final StringPreference COLOR_AXIS = preferences.addText("chart.colorAxis", "chart");
 	public static final BooleanOption TIME_SORT = preferences.addFlagWithValue("chart.timeSort", "chart", Boolean.FALSE);
 
 	// The options that the settings panels of the views edit.
@@ -191,6 +204,8 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final BooleanOption OPTION_TOGGLE = preferences.addFlagWithValue("node.option", "node", Boolean.FALSE);
 	public static final StringPreference STYLE = preferences.addText("node.style", "node");
 	public static final StringPreference PRIMARY_CHOICE = preferences.addText("node.primaryChoice", "node");
+	/** The shape set (a key of {@link StandardViewRegistry#getKeys()}) that colours the nodes. */
+	public static final StringPreference COLOR_CHOICE = preferences.addText("node.colorChoice", "node");
 	public static final IntegerPreference PRIMARY_SIZE = preferences.addIntegerWithValue("node.primarySize", "node", 150);
 	public static final IntegerPreference SECONDARY_SIZE = preferences.addIntegerWithValue("node.secondarySize", "node", 150);
 	public static final IntegerPreference TERTIARY_LEVEL = preferences.addIntegerWithValue("node.tertiaryLevel", "node", 50);
@@ -217,12 +232,44 @@ public abstract class LayoutMode extends ChangeNotifier {
 	}
 
 	/**
+	 * The field that an axis of the chart shows, stored by its name.
+	 */
+	public class AxisField {
+
+		private final CachedValue<String> name;
+
+		AxisField(StringPreference option) {
+			this.name = cachedValue(option);
+		}
+
+		/** The node of the field, or <code>null</code> where none is set or the table has no such field. */
+		public AbstractNode getNode() {
+			final String field = name.getValue();
+			return field == null ? null : owner.getModel().getField(field);
+		}
+	}
+
+	/**
 	 * The window whose options these are.
 	 */
 	protected final BaseStandardWindow owner;
 
+	public final AxisField xAxis;
+	public final AxisField yAxis;
+	public final AxisField zAxis;
+	public final AxisField colorAxis;
+
 	/** The options of the items' labels. */
 	public final OptionGroup labelSettings = new OptionGroup();
+
+	/** The colour options of the chart: background, colour mode and scheme, series colours. */
+	public final OptionGroup colourSettings = new OptionGroup();
+
+	/** The options of the chart's elements and their style. */
+	public final OptionGroup chartElements = new OptionGroup();
+
+	/** The options of the chart's axes and grid lines. */
+	public final OptionGroup axisSettings = new OptionGroup();
 
 	/** Whether the dividers of the window's split panel are shown and can be moved. */
 	public final CachedValue<Boolean> viewEnabled;
@@ -261,6 +308,16 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public final CachedValue<String> labelStyleName;
 	public final CachedValue<String> dataSourceOption;
 	public final CachedValue<Boolean> showFlagOption;
+	// The items' style (labelStyle or valueStyle) and the fields that name and label them.
+	public final CachedValue<String> styleKey;
+	public final CachedValue<String> nameField;
+	public final CachedValue<String> pointNameField;
+	public final CachedValue<String> pointLabelField;
+	public final CachedValue<Boolean> sortable;
+	public final CachedValue<Boolean> editable;
+	// The colours of the items' captions: no fill by default.
+	public final CachedValue<Color> captionFill;
+	public final CachedValue<Color> captionLine;
 
 	public LayoutMode(BaseStandardWindow owner) {
 		this.owner = owner;
@@ -295,6 +352,31 @@ public abstract class LayoutMode extends ChangeNotifier {
 		this.labelStyleName = labelSettings.register(cachedValue(LABEL_STYLE));
 		this.dataSourceOption = cachedValue(DATA_SOURCE);
 		this.showFlagOption = cachedValue(SHOW_FLAG);
+		this.styleKey = cachedValue(POINT_STYLE);
+		this.nameField = cachedValue(NAME_FIELD);
+		this.pointNameField = cachedValue(POINT_NAME_FIELD);
+		this.pointLabelField = cachedValue(POINT_LABEL_FIELD);
+		this.sortable = cachedValue(SORTABLE);
+		this.editable = cachedValue(EDITABLE);
+		this.captionFill = cachedValue(CAPTION_FILL);
+		this.captionLine = cachedValue(CAPTION_LINE);
+		this.xAxis = new AxisField(X_AXIS);
+		this.yAxis = new AxisField(Y_AXIS);
+		this.zAxis = new AxisField(Z_AXIS);
+		this.colorAxis = new AxisField(COLOR_AXIS);
+		colourSettings.register(cachedValue(BACKGROUND_COLOUR));
+		colourSettings.register(cachedValue(COLOUR_MODE));
+		colourSettings.register(cachedValue(COLOUR_SCHEME));
+		colourSettings.register(cachedValue(SERIES_COLOURS));
+		chartElements.register(cachedValue(CHART_ELEMENT));
+		chartElements.register(cachedValue(CHART_STYLE));
+		axisSettings.register(cachedValue(AXIS_SETTINGS));
+		axisSettings.register(cachedValue(AXIS_POSITION));
+		axisSettings.register(cachedValue(SHOW_AXES));
+		axisSettings.register(cachedValue(TICK_LABELS));
+		axisSettings.register(cachedValue(GRID_LINES));
+		axisSettings.register(cachedValue(GRID_LINE_COLOUR));
+		axisSettings.register(cachedValue(GRID_LINE_STYLE));
 	}
 
 	/**
@@ -302,6 +384,14 @@ public abstract class LayoutMode extends ChangeNotifier {
 	 */
 	protected <T> CachedValue<T> cachedValue(NodeProperty<T> property) {
 		return register(property.newBinding(owner.getModel(), owner.getLayoutInfo()));
+	}
+
+	public Color getCaptionFill() {
+		return captionFill.getValue();
+	}
+
+	public Color getCaptionLine() {
+		return captionLine.getValue();
 	}
 
 	/**

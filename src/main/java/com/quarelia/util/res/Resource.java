@@ -1686,6 +1686,13 @@ public class Resource implements Comparable<Resource> {
     }
 
     /**
+     * Copies this resource over the target.
+     */
+    public Resource copyTo(final Resource target) throws IOException {
+        return copyTo(target, null, true);
+    }
+
+    /**
      * Copies this resource to the target; a folder target takes a child of the given name, or of this name.
      */
     public Resource copyTo(final Resource target, final String newName, final boolean overwrite) throws IOException {
@@ -1921,6 +1928,13 @@ public class Resource implements Comparable<Resource> {
 
     public boolean delete() {
         return file != null && file.delete();
+    }
+
+    /**
+     * Deletes this temporary file, if it is still there (a file that was moved away is gone already).
+     */
+    public boolean deleteTemp() {
+        return exists() && delete();
     }
 
     /**

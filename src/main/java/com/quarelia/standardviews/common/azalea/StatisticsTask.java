@@ -47,7 +47,7 @@ public class StatisticsTask extends AzaleaTask {
 	@Override
 	protected boolean doWork(List<Task2> tasks, boolean canBeInterrupted) {
 		if (calculator==null && canBeInterrupted) {
-			calculator = new ChildUpdateTask(owner.getOverlay().getChartArea(), owner.lastBounds, owner.host.getRenderBounds());
+			calculator = new ChildUpdateTask(owner.getOverlay().getRootNode(), owner.lastBounds, owner.host.getRenderBounds());
 		}
 		return calculator!=null && calculator.update(tasks);
 	}
@@ -56,7 +56,7 @@ public class StatisticsTask extends AzaleaTask {
 	protected void onFinished() {
 		owner.freeze();
 		try {
-			owner.getOverlay().apply(owner.canvas);
+			owner.getOverlay().setCanvas(owner.waitCursor);
 		}
 		catch (Throwable t) {
 			ErrorReporter2.report(t);

@@ -1,0 +1,221 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.BlockVisitor;
+import com.quarelia.DataTable2;
+import com.quarelia.FilterException;
+import com.quarelia.FontAwareComponent;
+import com.quarelia.Visitable;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.CopyMarker;
+import com.quarelia.bean.TypeInfo;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.util.Properties;
+
+import javax.swing.JComboBox;
+
+/**
+ * The colour target of a view: the settings that its colour preference stores (the map it is
+ * titled by, its colour effects and colours, the fields its labels read, the named colours and
+ * flags of its items) and the value (the end points) that its editors set.
+ */
+@TypeInfo("colorTarget")
+public class ColorTarget extends Bean<ColorTarget> implements Visitable {
+
+	/** The name of the map that the view shows; the view map numbers its titles after it. */
+	public String mapName;
+
+	/** The title under which the view map holds the target. */
+	public String _legacy_viewTitle;
+
+	public String title;
+	public String label;
+	public String description;
+	public String xField;
+	public String yField;
+
+	public float brightness;
+	public float contrast;
+	public float saturation;
+	public float hue;
+	public float gamma = 1f;
+	public float opacity = 1f;
+	public int levels;
+
+	public boolean autoColours;
+	public Color accentColour;
+	public Color backgroundColour;
+
+	/** Whether the value is picked from the lists (else typed in). */
+	public boolean picked;
+
+	/** The named colours and the item flags of the view. */
+	public Properties properties = new Properties();
+
+	/** The value that the view's editors set (the end points of a diagram). */
+	public Object value;
+
+	/** The table that the target was last confirmed for. */
+	transient DataTable2 table;
+
+	public ColorTarget() {
+		super();
+	}
+
+	public ColorTarget(ColorTarget copyFrom, CopyMarker marker) {
+		mapName = copyFrom.mapName;
+		_legacy_viewTitle = copyFrom._legacy_viewTitle;
+		title = copyFrom.title;
+		label = copyFrom.label;
+		description = copyFrom.description;
+		xField = copyFrom.xField;
+		yField = copyFrom.yField;
+		brightness = copyFrom.brightness;
+		contrast = copyFrom.contrast;
+		saturation = copyFrom.saturation;
+		hue = copyFrom.hue;
+		gamma = copyFrom.gamma;
+		opacity = copyFrom.opacity;
+		levels = copyFrom.levels;
+		autoColours = copyFrom.autoColours;
+		accentColour = copyFrom.accentColour;
+		backgroundColour = copyFrom.backgroundColour;
+		picked = copyFrom.picked;
+		properties = new Properties();
+		properties.putAll(copyFrom.properties);
+		value = copyFrom.value;
+		table = copyFrom.table;
+	}
+
+	@Override
+	public ColorTarget copy() {
+		return new ColorTarget(this, null);
+	}
+
+	/** The name that the target goes by (the map's name). */
+	public String getItemName() {
+		return mapName;
+	}
+
+	public String getTypeName() {
+		TypeInfo info = getClass().getAnnotation(TypeInfo.class);
+		return info == null ? getClass().getSimpleName() : info.value();
+	}
+
+	/** Lets a change of names run through the target; it names nothing that a visitor renames. */
+	public boolean visit(BlockVisitor visitor) throws FilterException {
+		return applyChange(visitor);
+	}
+
+	/**
+	 * Takes the target for the table that the display shows; false where there is no table to take it for.
+	 */
+	public boolean confirm(DataTable2 dt, Component display, boolean interactive, boolean create) {
+		if (dt == null)
+			return false;
+		table = dt;
+		return true;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getXField() {
+		return xField;
+	}
+
+	public String getYField() {
+		return yField;
+	}
+
+	public void setBrightness(float brightness) {
+		this.brightness = brightness;
+	}
+
+	public void setContrast(float contrast) {
+		this.contrast = contrast;
+	}
+
+	public void setSaturation(float saturation) {
+		this.saturation = saturation;
+	}
+
+	public void setHue(float hue) {
+		this.hue = hue;
+	}
+
+	public void setGamma(float gamma) {
+		this.gamma = gamma;
+	}
+
+	public void setOpacity(float opacity) {
+		this.opacity = opacity;
+	}
+
+	public void setLevels(int levels) {
+		this.levels = levels;
+	}
+
+	public boolean isAutoColours() {
+		return autoColours;
+	}
+
+	public void setAutoColours(boolean autoColours) {
+		this.autoColours = autoColours;
+	}
+
+	public void setAccentColour(Color accentColour) {
+		this.accentColour = accentColour;
+	}
+
+	public void setBackgroundColour(Color backgroundColour) {
+		this.backgroundColour = backgroundColour;
+	}
+
+	/** The colour of the swatch that edits the target: its background colour. */
+	public void setColor(Color color) {
+		setBackgroundColour(color);
+	}
+
+	public Properties getProperties() {
+		return properties;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
+	}
+
+	/** The value as the diagram reads it. */
+	public Object getData() {
+		return value;
+	}
+
+	public void set(SortableValue value) {
+		setValue(value);
+	}
+
+	/**
+	 * The toggle between typing the value and picking it from the lists: a picked value of a single-valued
+	 * target is the one selected in the value list.
+	 */
+	public void onToggle(boolean singleValued, FontAwareComponent source, boolean picked, JComboBox unitCombo,
+			JComboBox valueCombo, DataTable2 store) {
+		this.picked = picked;
+		if (picked && singleValued && valueCombo != null)
+			value = valueCombo.getSelectedItem();
+	}
+}

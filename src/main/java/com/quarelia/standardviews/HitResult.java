@@ -1,0 +1,69 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.ChangeEvent2;
+import com.quarelia.DataTable2;
+import com.quarelia.Key2;
+import com.quarelia.PersistentItemList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A container of views that lays them out together: it sets the panel layout of the views it holds,
+ * names the series they show and hands its item list and model on to the choice panels and view sets
+ * built on it.
+ */
+public abstract class HitResult extends ViewContainer {
+
+	/** The names of the series that the views held here show, in the order of their indices. */
+	public final List<String> seriesNames = new ArrayList<String>();
+
+	/** The item list that the choice panels built on this container show. */
+	public PersistentItemList list;
+
+	/** The layout under which the views' settings are stored. */
+	protected Key2 layoutInfo;
+
+	private PanelLayout layout = PanelLayout.STANDARD_SMALL_ALT;
+
+	public DataTable2 getModel() {
+		return getDataTable();
+	}
+
+	public Key2 getLayoutInfo() {
+		return layoutInfo;
+	}
+
+	/** Whether the change concerns the table shown here. */
+	public boolean accepts(ChangeEvent2 event) {
+		return dataTable != null && event.concerns(dataTable);
+	}
+
+	/** Whether the container takes changes (its refresh is enabled). */
+	public boolean isActive() {
+		return filter.isActive();
+	}
+
+	public PanelLayout getPanelLayout() {
+		return layout;
+	}
+
+	/** Sets the panel layout of the views held here. */
+	public void setLayout(PanelLayout layout) {
+		this.layout = layout;
+		for (StandardViewPanel2 view : views)
+			view.setMode(layout);
+		revalidate();
+		repaint();
+	}
+
+	/** Rebuilds the container now. */
+	public void apply() {
+		update(true);
+	}
+
+	/** A double click opens the views at full height. */
+	public void handleDoubleClick() {
+		setLayout(PanelLayout.TALL);
+	}
+}
