@@ -97,9 +97,12 @@ public class BaseSelector<T> extends BaseValueItem
         return controlFlags;
     }
 
-    public Object createButton(String text, String text1)
+    /** A button that shows the given text and label (the selector's drop-down button); the selector keeps it. */
+    public TextLabelDisplay createButton(String text, String text1)
     {
-        return createButton;
+        final TextLabelDisplay button = new TextLabelDisplay(text, text1, false, null);
+        createButton = button;
+        return button;
     }
 
     public Object createButton(TextLabelDisplay textLabelDisplay)

@@ -225,6 +225,12 @@ public abstract class ButtonBarPanel extends CollapsiblePanel {
 	protected void onCleared() {
 	}
 
+	protected void onDelete() {
+	}
+
+	protected void onAdd() {
+	}
+
 	protected void notifyOwner() {
 		this.owner.panelAction(this);
 	}

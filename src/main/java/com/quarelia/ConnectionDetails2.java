@@ -142,7 +142,7 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 		}
 
 		// get label
-		if (this.sortable.usesIndex()) {
+		if (this.sortable.isResolved()) {
 			final int index = Math.round(coordinate);
 			return this.cache.getString(Math.max(index, 0));
 		}
@@ -177,7 +177,7 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 		}
 
 		// get coordinate
-		if (this.sortable.usesIndex()) {
+		if (this.sortable.isResolved()) {
 			final int index = this.cache.indexOf(label);
 			if (index == Integer.MIN_VALUE) {
 				return -3.40282347E+38F;
@@ -200,7 +200,7 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 	@Override
 	public float getMax() {
 		// get range
-		if (this.sortable.usesIndex()) {
+		if (this.sortable.isResolved()) {
 			if (!this.axis.hasValues()) {
 				return 0.0F;
 			}

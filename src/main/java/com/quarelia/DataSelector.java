@@ -136,6 +136,11 @@ public class DataSelector
 		super.reloadItems();
 	}
 
+	/** Whether the selector may be left with no field chosen. */
+	public void setOptional(boolean optional) {
+		setAllowNone(optional);
+	}
+
 	public TypeFilter getFilter() {
 		return filter;
 	}

@@ -62,6 +62,22 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
         return transform;
     }
 
+    /**
+     * The table that combines the tables that the given sources load under {@code task}, each named as this view
+     * names its inputs: every source where {@code lenient}, else the first only (as {@link #runAction}). The build
+     * reports to {@code component}; an empty result fails where {@code throwExceptionIfEmpty}.
+     */
+    public DataTable createTable(com.quarelia.util.TaskNode task, java.util.List<DataSource3> sources, java.awt.Component component,
+            boolean lenient, boolean throwExceptionIfEmpty, com.quarelia.util.Config config) throws ResolveException {
+        DataTableBuilder builder = new DataTableBuilder(action, null);
+        for (int i = 0; i < sources.size(); i++) {
+        	com.quarelia.util.Errors.enforceNoStall();
+            builder.addSource(getDatasetName(i), sources.get(i).load(task));
+            if (!lenient) break;
+        }
+        return builder.buildView(component, throwExceptionIfEmpty);
+    }
+
 	@Override
 	public String describeChanges(ActionExecSettings actionResult) {
 		return null;

@@ -42,6 +42,8 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	/** The checksum value kept for the table, and the version of the table it was taken at (see {@link #setSort}). */
 	private ValueBase<?> sortKey;
 	private DataVersion sortOrder;
+	/** The edits made to the table, which can be undone and redone. */
+	private final ConnectionSession viewState = new ConnectionSession();
 
 	/** The marker that ErrorLogMenu reads before it restyles its item (null in normal operation). */
 	public static Bean[] getLiveBeans() {
@@ -413,6 +415,52 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 			next++;
 		}
 		fieldChangeCount++;
+	}
+
+	/**
+	 * The edits made to this table, which can be undone and redone.
+	 */
+	public ConnectionSession getViewState() {
+		return viewState;
+	}
+
+	/**
+	 * Put the fields and records of {@code source} in place of this table's. {@code orderedName} is the change's
+	 * author (or null). False where the table is sealed and keeps its own.
+	 */
+	public boolean replaceFrom(DataTable2 source, OrderedName orderedName, boolean userAction) {
+		if (sealed || source == null) {
+			return false;
+		}
+		if (source == this) {
+			return true;
+		}
+		final int count = source.getRowCount();
+		names.clear();
+		types.clear();
+		columns.clear();
+		for (int c = 0; c < source.getColumnCount(); c++) {
+			final Class<?> type = source.getColumnType(c);
+			final Object data;
+			if (source instanceof DataTable) {
+				final Object column = ((DataTable) source).columns.get(c);
+				data = Array.newInstance(column.getClass().getComponentType(), count);
+				System.arraycopy(column, 0, data, 0, count);
+			} else {
+				final Object[] values = new Object[count];
+				for (int row = 0; row < count; row++) {
+					values[row] = source.getValue(c, row);
+				}
+				data = toColumn(type, values, count);
+			}
+			names.add(source.getColumnName(c));
+			types.add(type);
+			columns.add(data);
+		}
+		rowCount = count;
+		recordChangeCount++;
+		fieldChangeCount++;
+		return true;
 	}
 
 	/**

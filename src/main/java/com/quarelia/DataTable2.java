@@ -1136,6 +1136,25 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 				: null;
 	}
 
+	/** The changes made to the table, in the order they were made: its history (see {@link #getHistory()}). */
+	public CommandHistory getChangeLog() {
+		return getHistory();
+	}
+
+	/**
+	 * The host of the minor windows of the table's editor: the panel of its details where that is one, else the
+	 * host that holds that panel, or null while the panel is in none.
+	 */
+	public com.quarelia.pub.WindowHost2 getWindowHost() {
+		final DetailsController.Panel panel = getDetailsController().getPanel();
+		if (panel instanceof com.quarelia.pub.WindowHost2) {
+			return (com.quarelia.pub.WindowHost2) panel;
+		}
+		return panel instanceof java.awt.Component
+				? (com.quarelia.pub.WindowHost2) javax.swing.SwingUtilities.getAncestorOfClass(com.quarelia.pub.WindowHost2.class, (java.awt.Component) panel)
+				: null;
+	}
+
 	/**
 	 * The table of which this one is a view, followed to its end; a table that
 	 * is no view is its own base table.

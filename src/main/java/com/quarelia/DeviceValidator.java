@@ -21,7 +21,7 @@ public class DeviceValidator {
 		if (views==null) return;
 
 		// Get custom views with devices view assigned
-		List webViewsWithDevices = views.stream().filter(v -> v!=null && v.implementation==DataSourceType.CUSTOM && ((CustomViewConfiguration)v).devicesView!=null).collect(Collectors.toList());
+		List webViewsWithDevices = views.stream().filter(v -> v!=null && v.implementation==DataSourceType.CUSTOM && ((DevicesViewConfiguration)v).devicesView!=null).collect(Collectors.toList());
 
 		// Get invalid device state
 		// Set null if fine
@@ -33,7 +33,7 @@ public class DeviceValidator {
 
 		// Prune attributes and queries
 		pruneDeviceDefaults(computedTables);
-		DevicePruner.pruneStale(q, tableRef, webViewsWithDevices, computedTables);
+		DeviceResolver.pruneStale(q, tableRef, webViewsWithDevices, computedTables);
 	}
 
 	/** Prune device defaults whose field is missing from the table schema */

@@ -153,6 +153,64 @@ public class FeatureGuard
 		return !com.quarelia.util.AppContext.license.isValid();
 	}
 
+	/**
+	 * Whether the guarded features are available: only with a loaded licence that gives access.
+	 */
+	public static boolean isAvailable()
+	{
+		return hasLicensedAccess();
+	}
+
+	/**
+	 * Whether the guarded features are disabled: no loaded licence gives access.
+	 */
+	public static boolean disabled1()
+	{
+		return !hasLicensedAccess();
+	}
+
+	/**
+	 * Whether the licensed features are allowed: only with a loaded licence that gives access.
+	 */
+	public static boolean isAllowed()
+	{
+		return hasLicensedAccess();
+	}
+
+	/**
+	 * Whether a valid licence is loaded.
+	 */
+	public static boolean isLicensed()
+	{
+		if (com.quarelia.util.AppContext.license == null)
+			return false;
+		return com.quarelia.util.AppContext.license.isValid();
+	}
+
+	/**
+	 * Whether the web app may run: only with a loaded licence that gives full access.
+	 */
+	public static boolean isWebAppEnabled()
+	{
+		return isFullyLicensed();
+	}
+
+	/**
+	 * Whether billing is used: only on a server with a loaded licence that gives full access.
+	 */
+	public static boolean isBillingEnabled()
+	{
+		return isServerPlatform() && isFullyLicensed();
+	}
+
+	/**
+	 * Whether private project templates may be used: only with a loaded licence that gives full access.
+	 */
+	public static boolean canUsePrivateProjectTemplates()
+	{
+		return isFullyLicensed();
+	}
+
 	public static boolean readDebugFlag()
 	{
 		String propertyKey = messages[6];

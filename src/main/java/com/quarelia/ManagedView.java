@@ -67,6 +67,11 @@ public class ManagedView<V extends SessionView> extends ChangeNotifier {
 		return register(state.newBinding(host.getModel(), host.getLayoutInfo()));
 	}
 
+	/** The value of the property for the view, kept up to date with its changes (as {@link #createState}). */
+	public <T> CachedValue<T> cachedValue(NodeProperty<T> property) {
+		return createState(property);
+	}
+
 	@Override
 	public void notifyIfChanged(ChangeEvent2 event) {
 		super.notifyIfChanged(event);

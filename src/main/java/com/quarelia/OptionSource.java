@@ -6,10 +6,13 @@ package com.quarelia;
 public class OptionSource {
 
 	public final DataTable2 model;
+	/** The table that the controls' settings are read from: the model (TextFieldQueryDevice's popup check). */
+	public final DataTable2 source;
 	private Appearance appearance;
 
 	public OptionSource(final DataTable2 model, final Appearance appearance) {
 		this.model = model;
+		this.source = model;
 		this.appearance = appearance;
 	}
 

@@ -108,6 +108,19 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 		return getManagedComponents();
 	}
 
+	/**
+	 * The settings in which values are set for the given view over those it inherits: each value is set on that view
+	 * for its property's key (ResolvingHandler records a derived value so).
+	 */
+	public ComparisonValue compareSame(final PanelDescriptor view) {
+		return new ComparisonValue() {
+			@Override
+			public <T> void setValue(final NodeRef<T> property, final T value) {
+				property.key.setValue(view, property.resolve(), value);
+			}
+		};
+	}
+
 	/** Shows a component as the content of this panel, in place of the one before. */
 	public void addComponent(JComponent component) {
 		this.contentPanel.removeAll();

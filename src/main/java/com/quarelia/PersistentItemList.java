@@ -75,6 +75,13 @@ public class PersistentItemList
 		n.setEnabled(owner, value);
 	}
 
+	/** Checks (enables) or unchecks each of the named items for the list's owner. */
+	public void setItemsChecked(Object[] names, boolean checked)
+	{
+		for (Object name : names)
+			setEnabledFor(String.valueOf(name), this.owner, checked);
+	}
+
 	public ArrayList<String> getEnabledNames(Key2 owner)
 	{
 		int[] marks = getMarks();

@@ -755,6 +755,11 @@ public class ProjectRegistry extends BindingSink {
 		this.styles.add(style);
 	}
 
+	/** Opens the style (a page of options) in this registry: it is registered (PreferencesActionListener). */
+	public void open(Filter3 style) {
+		register(style);
+	}
+
 	/** Makes a registered style the active one. */
 	public void activate(Filter3 style) {
 		register(style);

@@ -1,4 +1,21 @@
 package com.quarelia;
 
-public class PublishTargetBase {
+import com.quarelia.bean.Bean;
+import com.quarelia.util.ValidationException;
+
+/**
+ * Where a document is published ({@link DocumentBean#target}): the target is made ready before the document is
+ * opened, and tells whether it was changed and is valid.
+ */
+public abstract class PublishTargetBase extends Bean<PublishTargetBase> {
+
+	/** Makes the target ready for the document; throws where its settings are not valid. */
+	public abstract void initialize() throws ValidationException;
+
+	/** Sets the target's settings back to what they were. */
+	public abstract void reset();
+
+	public abstract boolean isModified();
+
+	public abstract boolean isValid();
 }

@@ -590,6 +590,11 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       return this.overlayShown;
    }
 
+   /** Shows the overlay again (SearchFormUpdater.showPanel; {@link #hide()} is its counterpart). */
+   void show() {
+      showPanel();
+   }
+
    void showPanel() {
       this.overlayShown = true;
       if(SwingUtilities.isEventDispatchThread()) {

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 public class SearchReplacePanel extends BasePanel implements RenameListener {
    final private com.quarelia.util.FormatSettings formatSettings;
    final private SortedValueSource valueFormatter;
-   final private ChangeSet changeSet;
+   final private DataTable changeSet;
    
    private CheckBoxList fieldList;
    private CheckBoxWidget fieldListPanel;
@@ -35,7 +35,7 @@ public class SearchReplacePanel extends BasePanel implements RenameListener {
       STRINGS = decoded;
    }
    
-   public SearchReplacePanel(Owner2 owner, ChangeSet changeSet, SortedValueSource valueFormatter, com.quarelia.util.FormatSettings formatSettings) {
+   public SearchReplacePanel(Owner2 owner, DataTable changeSet, SortedValueSource valueFormatter, com.quarelia.util.FormatSettings formatSettings) {
       super(owner);
       this.changeSet = changeSet;
       this.valueFormatter = valueFormatter;

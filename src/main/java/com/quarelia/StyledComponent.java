@@ -13,6 +13,7 @@ import java.lang.ref.WeakReference;
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import com.quarelia.pub.ComponentProvider;
@@ -302,6 +303,12 @@ public class StyledComponent extends StyleBase implements Accessible, SizeMerger
 
     public void setStyleFlagX(boolean usePreferredSize) {
 	label.setUsePreferredSize(usePreferredSize);
+    }
+
+    /** Anchors the text at the left edge (SwingConstants.WEST), or leaves its place to the layout mode again. */
+    public void setLeftAligned(boolean leftAligned) {
+	label.setAlignment(leftAligned ? SwingConstants.WEST : -1);
+	notifyCopies();
     }
 
     @Override

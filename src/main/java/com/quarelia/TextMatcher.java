@@ -2,6 +2,9 @@ package com.quarelia;
 
 import com.quarelia.util.Locales;
 import com.quarelia.util.ObjectDescriber;
+import com.quarelia.util.TextSearch;
+
+import java.util.regex.Pattern;
 
 class TextMatcher extends LookupChild {
     TextMatcher(final String... strs) {
@@ -26,6 +29,27 @@ class TextMatcher extends LookupChild {
     @Override
     public String toString() {
         return texts[0] + ObjectDescriber.describe(words) + texts[1];
+    }
+
+    /**
+     * Whether a cell's text matches a search (ColumnMatcher): the regular expression where one is given, else the
+     * literal search by mode, 1 the text starts with it, 2 the whole text is it, 3 the text ends with it, any other
+     * mode the text holds it.
+     */
+    static boolean matches(final Pattern pattern, final TextSearch search, final String text, final int mode) {
+        if (pattern != null) {
+            return pattern.matcher(text).find();
+        }
+        switch (mode) {
+            case 1:
+                return search.startsWith(text);
+            case 2:
+                return search.matches(text);
+            case 3:
+                return search.endsWith(text);
+            default:
+                return search.contains(text);
+        }
     }
 
     final String[] words;

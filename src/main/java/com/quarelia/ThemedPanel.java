@@ -161,8 +161,8 @@ public class ThemedPanel extends BasePanel2 implements ChangeHandler, Refreshabl
 		Font font = style.getFont();
 
 		for (Component component : (ArrayList<Component>)list) {
-			if (component instanceof TaskRequest) {
-				((TaskRequest)component).applyFont(font);
+			if (component instanceof FontHolder) {
+				((FontHolder)component).applyFont(font);
 			} else {
 				((ItemRow)component).applyFont(font);
 			}

@@ -9,6 +9,9 @@ public class ValueOwner extends PanelOwner {
 
 	private final DataTable2 table;
 
+	/** The saved view (tab) whose state the owner's values are in; ProjectActions resets it to the default. */
+	private ReportView rule = ReportView.DEFAULT_RULE;
+
 	public ValueOwner(DataTable2 table) {
 		super();
 		this.table = table;
@@ -30,5 +33,14 @@ public class ValueOwner extends PanelOwner {
 	 */
 	public ValueOwner applyParams(Filter3 params) {
 		return this;
+	}
+
+	/** The saved view whose state the owner's values are in. */
+	public ReportView getRule() {
+		return rule;
+	}
+
+	public void setRule(ReportView rule) {
+		this.rule = rule;
 	}
 }

@@ -192,4 +192,15 @@ public class ExportTargetConverter extends PublisherConverter<FilePublisherOptio
         return flags;
     }
 
+    /** The shared state table that the file writer consults; none until one is set. */
+    private static com.quarelia.bean.Bean[] beans;
+
+    public static void setBeans(com.quarelia.bean.Bean[] beans) {
+        ExportTargetConverter.beans = beans;
+    }
+
+    public static com.quarelia.bean.Bean[] getBeans() {
+        return beans;
+    }
+
 }

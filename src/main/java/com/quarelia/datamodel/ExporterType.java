@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.queryapi.FieldExtMeta;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +25,7 @@ public class ExporterType {
 		defaultField = register(registry,
 				entries,
 				new NamedSource(
-						new FieldMeta(strings[0], DataType2.STRING, FieldAttributes.create()),
+						new FieldMeta(strings[0], DataType2.STRING, new FieldExtMeta()),
 						strings[1]),
 				strings[2]);
 	}

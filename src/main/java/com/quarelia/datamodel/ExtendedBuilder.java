@@ -17,6 +17,12 @@ public class ExtendedBuilder extends AbstractPipeline<DocumentWriter, ReportBase
     return input;
   }
 
+  /** The writer that the task's values and input tables are added to: the input, made where needed. */
+  public DocumentWriter getWriter()
+  {
+    return createInput();
+  }
+
   @Override
   public SecondaryBuilder createOutput()
   {

@@ -37,7 +37,7 @@ public class FileSourceOptionsMapper extends FileImporter<DelimitedWriterOptions
 
 	@Override
 	public void applyOptions(DelimitedWriterOptions options, LegacyFile metadata) {
-		metadata.fileSource = (CsvFileSource) ResolverRegistry.resolveWithExtension(FileExtensions.CSV_EDITION);
+		metadata.fileSource = (CsvFileSource) ResolverRegistry.resolveWithExtension(FileExtensions.fallbackEdition);
 		metadata.fileSource._encoding = options.encoding;
 		metadata.fileSource._separatorChar = options.cellSeparatorCharacter == null ? null : Character.valueOf(options.cellSeparatorCharacter.charAt(0));
 		metadata.fileSource.delimiterChar = options.cellQuoteCharacter == null ? Character.MIN_VALUE : options.cellQuoteCharacter.charAt(0);

@@ -69,7 +69,7 @@ public class PythonBlockOptions extends BlockOptions {
         	mimeType="text/x-python",
         	editable=true
         )
-    public String scriptBody = ScriptLanguage2.PYTHON.getTemplate();
+    public String scriptBody = PythonScriptHandler.INSTANCE.formatName(ScriptKind.BATCH);
     
 
     @ColumnSpec(

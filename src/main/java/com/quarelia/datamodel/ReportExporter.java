@@ -33,7 +33,7 @@ public class ReportExporter {
                                  final ItemStore dimensionCol2) throws Exception {
         // check that there are no duplicate column names
         final List rowFieldDefs = buildColumns(dimensionCol);
-        ColumnNames.checkUniqueNames(rowFieldDefs);
+        TableOps.checkUniqueNames(rowFieldDefs);
         // columns are ok - write data
         final int flag = GuardFlags.rowFlag();
 

@@ -11,6 +11,17 @@ public class RowListFactory implements ValueResolver2<AdwordsOptions> {
 
 	public static final RowListFactory INSTANCE = new RowListFactory();
 
+	/** The shared state table that the AdWords options consult while they hash; none until one is set. */
+	private static com.quarelia.bean.Bean[] cache;
+
+	public static com.quarelia.bean.Bean[] getCache() {
+		return cache;
+	}
+
+	public static void setCache(com.quarelia.bean.Bean[] table) {
+		cache = table;
+	}
+
 	private RowListFactory() {
 	}
 

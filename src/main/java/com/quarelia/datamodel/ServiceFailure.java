@@ -19,6 +19,10 @@ public class ServiceFailure extends RuntimeException {
 	public boolean isFatal() {
 		return this.info.fatal;
 	}
+	/** Whether the call that failed may be tried again: the failure is not fatal. */
+	public boolean isRetryable() {
+		return !isFatal();
+	}
 	ApiError getRequest() {
 		return this.info.source;
 	}

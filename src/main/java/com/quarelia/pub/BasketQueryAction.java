@@ -69,7 +69,7 @@ public class BasketQueryAction extends SourceMenu {
 		final DataTable2 context = this.window.getContext();
 		final AbstractCachedBitSet filter = options.resolve(context.getSession());
 		
-		QueryDialogs.showSqlDialog(this.window, context, filter, Messages.get(queryKey), options.describeVerbose());
+		QueryDialogs.showSqlDialog(this.window, context, filter, Messages.get(queryKey), options.describeUniverse());
 	}
 
 	private final MinorWindow window;

@@ -98,7 +98,7 @@ public class ProjectMenu extends CacheMenuBuilder {
         this.host.getMenuSource().addRecentMenu(this.recentMenu);
         this.menu = menu;
         ComponentFactory.addLabel(this.menu, Messages.getMessage(strings[1]));
-        if (ViewSettings.isSecondary(host.getProject()))
+        if (ViewSettings.isSecondaryFlagSet(host.getProject()))
             this.menu.add(this.recentMenu);
         this.menu.add(createMenu());
         this.menu.add(createSliderItem());

@@ -18,6 +18,9 @@ public abstract class HitResult extends ViewContainer {
 	/** The names of the series that the views held here show, in the order of their indices. */
 	public final List<String> seriesNames = new ArrayList<String>();
 
+	/** The series named by {@link #seriesNames}, at the same indices. */
+	protected final List<Series> series = new ArrayList<Series>();
+
 	/** The item list that the choice panels built on this container show. */
 	public PersistentItemList list;
 
@@ -25,6 +28,11 @@ public abstract class HitResult extends ViewContainer {
 	protected Key2 layoutInfo;
 
 	private PanelLayout layout = PanelLayout.STANDARD_SMALL_ALT;
+
+	/** The series at the index; null where there is none (an unknown name's index is -1). */
+	public Series getSeries(int index) {
+		return index < 0 || index >= series.size() ? null : series.get(index);
+	}
 
 	public DataTable2 getModel() {
 		return getDataTable();

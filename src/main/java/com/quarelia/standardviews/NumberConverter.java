@@ -343,7 +343,7 @@ public class NumberConverter extends LayoutMode {
 
   @Override
   public final String getTitle() {
-    return RectangleSelectTool.INFO.name;
+    return RectangleSelectTool.TOOL_INFO.name;
   }
 
   @Override

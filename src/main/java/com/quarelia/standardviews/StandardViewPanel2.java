@@ -59,7 +59,7 @@ import java.util.Iterator;
 
 import javax.swing.BorderFactory;
 
-public class StandardViewPanel2 extends ModeView implements TypeTokens {
+public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
   public static final boolean DEBUG_ENABLED = true;
 
   private static final float largeTextLimit = 30.0f;

@@ -85,7 +85,7 @@ public final class ViewCollection implements BeanSerializer<ViewCollection>, Vis
 	final Iterator i = views.values().iterator();
 	while (i.hasNext())
 	{
-	    writer.write((ColorTarget) i.next());
+	    writer.writeObject((ColorTarget) i.next());
 	    if (guard != null)
 	    {
 		break;

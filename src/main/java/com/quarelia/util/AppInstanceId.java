@@ -15,7 +15,7 @@ public class AppInstanceId extends Bean<AppInstanceId> {
 	public long[] appInstanceUUID;
 	
 	public AppInstanceId() {}
-	private AppInstanceId(final long _id, final UuidValue _uuid) { 
+	private AppInstanceId(final long _id, final UniqueId _uuid) { 
 		id = _id;
 		appInstanceUUID = _uuid.toLongs();
 	}
@@ -26,7 +26,7 @@ public class AppInstanceId extends Bean<AppInstanceId> {
 
 	private static long nextId = 1;
 	public synchronized static AppInstanceId create() {		
-		return new AppInstanceId(nextId++, IdentityProvider.create());
+		return new AppInstanceId(nextId++, IdentityProvider.current());
 	}
 
 	@Override

@@ -28,6 +28,11 @@ public final class UniqueId {
 		initialized = value;
 	}
 
+	/** The two halves of the id, most significant first. */
+	public long[] toLongs() {
+		return new long[] { mostSigBits, leastSigBits };
+	}
+
 	/** The 16 bytes of the id, most significant first. */
 	public byte[] getUuid() {
 		final byte[] bytes = new byte[16];

@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.bean.TypeInfo;
+import com.quarelia.datamodel.StringSource;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Strings;

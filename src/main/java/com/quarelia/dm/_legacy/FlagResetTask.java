@@ -9,6 +9,6 @@ class FlagResetTask implements Runnable {
 
     @Override
     public void run() {
-        holder.owner.pending = false;
+        holder.owner.pendingScroll = false;
     }
 }

@@ -48,7 +48,7 @@ public abstract class AbstractViewDragTool extends ViewItem2 {
 		boolean enabled = NamedValue2.isEnabled();
 
 		// Select the hovered item
-		CanvasElement item = this.window.getCanvas().hitTester.hitTest(p, true);
+		ReportField item = this.window.getCanvas().hitTester.hitTest(p, true);
 		hoverItem = null;
 		if (item instanceof PointElement) {
 			hoverItem = (PointElement)item;

@@ -12,6 +12,12 @@ public abstract class BaseStandardWindow
 extends BaseStandardView {
     private static boolean headless;
 
+    private final WindowCanvas canvas = new WindowCanvas();
+
+    public WindowCanvas getCanvas() {
+        return canvas;
+    }
+
     @Override
     public void attach(AttachContext context, AttachOptions options, AttachTarget target, Component component, boolean flag) {
         super.attach(context, options, target, component, flag);

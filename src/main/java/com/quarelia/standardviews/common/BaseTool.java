@@ -9,7 +9,6 @@ import java.awt.geom.Rectangle2D;
 
 import javax.swing.JComponent;
 
-import com.quarelia.util.ScaleFactor;
 
 /**
  * Base class of the zoomable plot components of the standard views. It holds the bounds of
@@ -255,10 +254,9 @@ public abstract class BaseTool extends JComponent implements ChartHost {
 				(x1 - x0) * view.width, (y1 - y0) * view.height));
 	}
 
-	/** The zoom of each axis: the data bounds over the visible bounds. */
-	public ScaleFactor getScale() {
-		return new ScaleFactor(visibleBounds.width == 0 ? 1f : dataBounds.width / visibleBounds.width,
-				visibleBounds.height == 0 ? 1f : dataBounds.height / visibleBounds.height);
+	/** The zoom: the data bounds over the visible bounds, horizontally (one zoom applies to both axes by default). */
+	public float getScale() {
+		return visibleBounds.width == 0 ? 1f : dataBounds.width / visibleBounds.width;
 	}
 
 	/**
@@ -326,6 +324,11 @@ public abstract class BaseTool extends JComponent implements ChartHost {
 	public void reshape(int x, int y, int w, int h) {
 		super.reshape(x, y, w, h);
 		updatePlot();
+	}
+
+	/** A rectangle of the data in pixels of the component. */
+	public Rectangle2D.Float scale(Rectangle2D.Float dataRect) {
+		return plot.transformRect2D(dataRect);
 	}
 
 	// From interface ChartHost

@@ -50,4 +50,12 @@ public class NamedValue2
     {
     	return !isEnabled();
     }
+
+    /**
+     * @return whether the alternate mode is on: the same mark as {@link #isEnabled()}
+     */
+    public static boolean isAlternateMode()
+    {
+        return isEnabled();
+    }
 }

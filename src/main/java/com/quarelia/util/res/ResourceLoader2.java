@@ -138,6 +138,11 @@ public final class ResourceLoader2 {
         return new Resource(file, true);
     }
 
+    /** Answers the settings of a new temporary file in the folder, named from the prefix and the suffix. */
+    public static ResourceSettings create(final String prefix, final String suffix, final Resource folder) throws IOException {
+        return new ResourceSettings(createResource(prefix, suffix, folder));
+    }
+
     /** Answers the file (isFile) or folder at the path. */
     public static Resource getResource(final String path, final boolean isFile) {
         return path == null ? null : fromFile(new File(path), isFile);

@@ -10,7 +10,7 @@ public class SingleValueRow extends Axis {
 
 	private final ChainNode item;
 
-	public SingleValueRow(final PartitionLayout layout, final ChainNode source, final Attribute2 context,
+	public SingleValueRow(final LayoutContext layout, final ChainNode source, final Attribute2 context,
 			final Span2 partitioning, final int cutIndex) {
 		
 		super(layout, source, context, partitioning, cutIndex);

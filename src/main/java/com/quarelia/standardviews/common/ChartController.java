@@ -1,0 +1,29 @@
+package com.quarelia.standardviews.common;
+
+/**
+ * The interaction state of a chart ({@link ChartModel#controller}): the row index it points at and
+ * whether the user is still adjusting it (then the chart waits before it lays out again).
+ */
+public class ChartController {
+
+	/** The row the chart points at (value) and the row that has the focus. */
+	public static class RowIndex {
+		private int value = -1;
+		private int focus = -1;
+
+		public int getValue() { return value; }
+		public void setValue(int value) { this.value = value; }
+		public int getFocus() { return focus; }
+		public void setFocus(int focus) { this.focus = focus; }
+	}
+
+	public final RowIndex index = new RowIndex();
+
+	private boolean adjusting;
+	private boolean busy;
+
+	public boolean isAdjusting() { return adjusting; }
+	public void setAdjusting(boolean adjusting) { this.adjusting = adjusting; }
+	public boolean isBusy() { return busy; }
+	public void setBusy(boolean busy) { this.busy = busy; }
+}

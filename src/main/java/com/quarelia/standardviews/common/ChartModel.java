@@ -1,0 +1,607 @@
+package com.quarelia.standardviews.common;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.JPopupMenu;
+import javax.swing.Timer;
+
+import com.quarelia.AbstractVisualNode;
+import com.quarelia.ChartSeries;
+import com.quarelia.DataModel;
+import com.quarelia.DataTable2;
+import com.quarelia.ItemSelection;
+
+/**
+ * The chart component of the standard views: a zoomable plot ({@link BaseTool}) that holds the data
+ * of its view, the cells laid out from it, and the state and options the views drawn on it
+ * (line, arrow and graph renderers, label layer, selection tools) read and set.
+ */
+public abstract class ChartModel extends BaseTool {
+
+	/** The layout of the chart's axes and cells. */
+	public static class Frame {
+		public ChartLayout layout;
+	}
+
+	/** The analysis drawn over the chart (moving averages): the layout its paths are located in. */
+	public static class Analysis {
+		public ChartLayout locator;
+	}
+
+	/** The data the chart shows. */
+	public static class Source {
+		public DataTable2 table;
+	}
+
+	public final ChartPlot plot = new ChartPlot();
+
+	public final Frame chart = new Frame();
+
+	public final Analysis analysis = new Analysis();
+
+	public final Source source = new Source();
+
+	public final PlotOptions options = new PlotOptions();
+
+	public final ChartRenderOptions renderOptions = new ChartRenderOptions();
+
+	/** The render options under the name the text painting uses. */
+	public final ChartRenderOptions textOptions = renderOptions;
+
+	public final ChartController controller = new ChartController();
+
+	/** The interaction state; busy while the chart lays out. */
+	public final ChartController state = controller;
+
+	public final CoordinateMapper coordinateMapper = new CoordinateMapper();
+
+	/** The same mapper under the name the label layer uses. */
+	public final CoordinateMapper coordinates = coordinateMapper;
+
+	public final CellLayout cellLayout = new CellLayout();
+
+	public final LabelOverlayPane labelOverlay = new LabelOverlayPane();
+
+	public final ChartOverlays overlays = new ChartOverlays();
+
+	/** The component the chart's previews are added to. */
+	public Container container = this;
+
+	public LabelMenuActions labelActions;
+
+	/** The label layer of the chart, when it has one. */
+	public ChartInteraction labelLayer;
+
+	public ItemLayer itemLayer;
+
+	public MovingAverageArrowView arrowView;
+
+	/** Paints the chart's layers into another graphics (previews). */
+	public final LayerPainter layerPainter = new LayerPainter() {
+		@Override
+		public void paintLayer(Graphics2D g, boolean background, boolean selectedOnly) {
+			if (background) {
+				paintComponent(g);
+			}
+			if (itemLayer != null && (!background || !selectedOnly)) {
+				itemLayer.paintContent(g);
+			}
+		}
+	};
+
+	/** The ids of the nodes that are active (selected). */
+	public final Set<Integer> activeIds = new HashSet<Integer>();
+
+	public float alpha = 1f;
+	public Color selectionColor = Color.ORANGE;
+	public Color edgeColor = Color.GRAY;
+	public int groupMode;
+	public int colorMode = -1;
+	public int valueIndex = -1;
+	public boolean showValues;
+	public boolean skipHidden = true;
+	public boolean outlined;
+	public boolean hideMissing;
+	public AbstractVisualNode filter;
+	public AbstractVisualNode colorSource;
+	public AbstractVisualNode labelSource;
+	public AbstractVisualNode valueList;
+	public ItemSelection format;
+
+	private DataTable2 table;
+	private DataTable2 altContext;
+	private DataModel model;
+	private ChartSeries series;
+	private ViewOptions viewOptions;
+	private String renderKey;
+	private String missingLabel = "";
+	private Rectangle previewBounds;
+	private Rectangle2D.Float extraBounds;
+	private CellKind hovered;
+	private CellKind highlighted;
+	private AbstractGraphRenderer hoveredNode;
+	private AbstractGraphRenderer selectedNode;
+	private boolean laidOut;
+	private boolean paintSuspended;
+	private boolean flagged;
+	private float margin;
+	private float maxHeight = Float.MAX_VALUE;
+	private float widthValue = 1f;
+	private float pointAlpha = 1f;
+	private float shadowAlpha = 0.3f;
+	private int shadowCount;
+	private int insetAmount;
+	private int colorIndex;
+	private Font countFont;
+	private Timer activeGesture;
+
+	public boolean isBusy() {
+		return state.isBusy();
+	}
+
+	public boolean isReady() {
+		return !isBusy() && table != null;
+	}
+
+	public boolean isDataLoaded() {
+		return table != null;
+	}
+
+	public boolean hasChartData() {
+		return table != null && table.getRowCount() > 0;
+	}
+
+	public boolean isAvailable() {
+		return options.isEnabled();
+	}
+
+	public boolean isInteractiveMode() {
+		return options.isInteractive();
+	}
+
+	public boolean hasRowFocus() {
+		return controller.index.getFocus() >= 0;
+	}
+
+	public boolean isFlagged() {
+		return flagged;
+	}
+
+	public void setFlagged(boolean flagged) {
+		this.flagged = flagged;
+	}
+
+	// the data
+
+	public DataTable2 getTable() {
+		return table;
+	}
+
+	public void setTable(DataTable2 table) {
+		this.table = table;
+		source.table = table;
+		invalidateLayout();
+	}
+
+	public DataTable2 getData() {
+		return table;
+	}
+
+	public DataTable2 getDataTable() {
+		return table;
+	}
+
+	public DataTable2 getContext() {
+		return table;
+	}
+
+	/** The table under the other filter, or the chart's own table when it has none. */
+	public DataTable2 getAltContext() {
+		return altContext != null ? altContext : table;
+	}
+
+	public void setAltContext(DataTable2 altContext) {
+		this.altContext = altContext;
+	}
+
+	/** The table the chart's settings are read from: its own table. */
+	public DataTable2 getSettings() {
+		return table;
+	}
+
+	public DataModel getModel() {
+		return model;
+	}
+
+	public void setModel(DataModel model) {
+		this.model = model;
+		invalidateLayout();
+	}
+
+	public DataModel getDataSource() {
+		return model;
+	}
+
+	public ChartSeries getSeries() {
+		return series;
+	}
+
+	public void setSeries(ChartSeries series) {
+		this.series = series;
+		repaint();
+	}
+
+	public ViewOptions getOptions() {
+		return viewOptions;
+	}
+
+	public void setOptions(ViewOptions viewOptions) {
+		this.viewOptions = viewOptions;
+	}
+
+	public String getRenderKey() {
+		return renderKey;
+	}
+
+	public void setRenderKey(String renderKey) {
+		this.renderKey = renderKey;
+	}
+
+	public String getMissingLabel() {
+		return missingLabel;
+	}
+
+	// layout
+
+	public boolean isLaidOut() {
+		return laidOut;
+	}
+
+	/** Marks the layout out of date; the chart lays out again when it next paints. */
+	public void invalidateLayout() {
+		laidOut = false;
+		cellLayout.clear();
+		repaint();
+	}
+
+	public void resetState() {
+		hovered = null;
+		highlighted = null;
+		hoveredNode = null;
+		selectedNode = null;
+		controller.index.setFocus(-1);
+	}
+
+	public float getMargin() {
+		return margin;
+	}
+
+	public float getMaxHeight() {
+		return maxHeight;
+	}
+
+	public int getInsetAmount() {
+		return insetAmount;
+	}
+
+	public Rectangle2D.Float getExtraBounds() {
+		return extraBounds;
+	}
+
+	/** Adds the bounds to the area that is painted again. */
+	public void trackBounds(Rectangle2D.Float bounds) {
+		if (bounds != null) {
+			repaint(bounds.getBounds());
+		}
+	}
+
+	/** The bounds grown by the insets, added to the area that is painted again. */
+	public Rectangle2D.Float trackBounds(Rectangle2D.Float bounds, java.awt.Insets insets) {
+		Rectangle2D.Float result = new Rectangle2D.Float(bounds.x - insets.left, bounds.y - insets.top,
+				bounds.width + insets.left + insets.right, bounds.height + insets.top + insets.bottom);
+		trackBounds(result);
+		return result;
+	}
+
+	/** The bounds cut to the clip rectangle, when the chart has one. */
+	public Rectangle2D.Float clipBounds(Rectangle2D.Float bounds) {
+		Rectangle2D.Float clip = getClipRectangle();
+		if (clip == null || bounds == null) {
+			return bounds;
+		}
+		Rectangle2D.Float result = new Rectangle2D.Float();
+		Rectangle2D.intersect(bounds, clip, result);
+		return result;
+	}
+
+	public float getUnitWidth(ChartLayout cell) {
+		Rectangle2D.Float data = getDataBounds();
+		return data.width <= 0 ? 1f : data.width;
+	}
+
+	public float getUnitHeight(ChartLayout cell) {
+		Rectangle2D.Float data = getDataBounds();
+		return data.height <= 0 ? 1f : data.height;
+	}
+
+	// bounds of the axes: x is the horizontal (true) or vertical (false) data range; A, B and C the extra axes
+
+	public boolean hasClamp() {
+		return getClipRectangle() != null;
+	}
+
+	public boolean isClampMinX() {
+		return limitedView;
+	}
+
+	public boolean isClampMaxX() {
+		return limitedView;
+	}
+
+	public float getLowerX(boolean horizontal) {
+		Rectangle2D.Float b = getDataBounds();
+		return horizontal ? b.x : b.y;
+	}
+
+	public float getUpperX(boolean horizontal) {
+		Rectangle2D.Float b = getDataBounds();
+		return horizontal ? b.x + b.width : b.y + b.height;
+	}
+
+	public boolean hasBoundsA() {
+		return false;
+	}
+
+	public float getLowerA(boolean horizontal) {
+		return getLowerX(horizontal);
+	}
+
+	public float getUpperA(boolean horizontal) {
+		return getUpperX(horizontal);
+	}
+
+	public boolean hasBoundsB() {
+		return false;
+	}
+
+	public float getLowerB(boolean horizontal) {
+		return getLowerX(horizontal);
+	}
+
+	public float getUpperB(boolean horizontal) {
+		return getUpperX(horizontal);
+	}
+
+	public boolean hasBoundsC() {
+		return false;
+	}
+
+	public float getLowerC(boolean horizontal) {
+		return getLowerX(horizontal);
+	}
+
+	public float getUpperC(boolean horizontal) {
+		return getUpperX(horizontal);
+	}
+
+	// painting
+
+	public boolean isPaintSuspended() {
+		return paintSuspended;
+	}
+
+	public void setPaintSuspended(boolean paintSuspended) {
+		this.paintSuspended = paintSuspended;
+		if (!paintSuspended) {
+			repaint();
+		}
+	}
+
+	public boolean isPaintEnabled() {
+		return !paintSuspended && isShowing();
+	}
+
+	public boolean isSelectionEnabled() {
+		return options.isInteractive();
+	}
+
+	public boolean isEnabledFor(CellKind cell) {
+		return options.isEnabled() && cell != null;
+	}
+
+	public boolean isShowAll() {
+		return filter == null;
+	}
+
+	public boolean isShowNulls() {
+		return !hideMissing;
+	}
+
+	public boolean isVisibleFilter() {
+		return filter != null;
+	}
+
+	/** Whether the colour can be told from the background of the chart. */
+	public boolean isInView(Color color) {
+		return color != null && !color.equals(getBackground());
+	}
+
+	public int getShadowCount() {
+		return shadowCount;
+	}
+
+	public float getShadowAlpha() {
+		return shadowAlpha;
+	}
+
+	public boolean isHiddenCountShown() {
+		return showValues;
+	}
+
+	public Font getCountFont() {
+		return countFont != null ? countFont : getFont();
+	}
+
+	public int getPointCount() {
+		return table == null ? 0 : table.getRowCount();
+	}
+
+	public float getPointAlpha() {
+		return pointAlpha;
+	}
+
+	public float getWidthValue() {
+		return widthValue;
+	}
+
+	public int getColorIndex() {
+		return colorIndex;
+	}
+
+	/** The shapes of the chart changed: lays out and paints again. */
+	public void onShapesChanged(Shape area) {
+		invalidateLayout();
+	}
+
+	/** The animation of the gesture (zoom, pan) running on the chart, or null. */
+	public Timer getActiveGesture() {
+		return activeGesture;
+	}
+
+	public void setActiveGesture(Timer activeGesture) {
+		this.activeGesture = activeGesture;
+	}
+
+	// previews
+
+	public void setPreviewBounds(Rectangle bounds) {
+		this.previewBounds = bounds;
+	}
+
+	public Rectangle getPreviewBounds() {
+		return previewBounds;
+	}
+
+	public float getPreferredWidth() {
+		return getPreferredSize().width;
+	}
+
+	// cells under the mouse
+
+	/** The cell at the screen point, or null. */
+	public CellKind getCellAt(Point2D where) {
+		Point2D.Float p = coordinateMapper.toModelPoint(where);
+		for (CellKind cell : cellLayout.items) {
+			Shape shape = cellLayout.getCellShape(cell);
+			if (shape != null && shape.contains(p)) {
+				return cell;
+			}
+		}
+		return null;
+	}
+
+	public String getCellText(CellKind cell) {
+		return cell == null ? null : String.valueOf(cell);
+	}
+
+	public CellKind getHovered() {
+		return hovered;
+	}
+
+	public void setHovered(CellKind cell) {
+		if (cell != hovered) {
+			hovered = cell;
+			repaint();
+		}
+	}
+
+	public CellKind getHighlighted() {
+		return highlighted;
+	}
+
+	public void setHighlighted(CellKind cell) {
+		if (cell != highlighted) {
+			highlighted = cell;
+			repaint();
+		}
+	}
+
+	/** A click on a cell selects it (or clears the selection on a click beside the cells). */
+	public void onCellClicked(CellKind cell, MouseEvent e) {
+		setHighlighted(cell);
+	}
+
+	/** Adds the entries of the cell's popup menu; the label entries, when the chart has them. */
+	public void addMenuItems(JPopupMenu menu, CellKind cell) {
+		if (labelActions != null) {
+			menu.add(labelActions.labelFormatItem());
+		}
+	}
+
+	// graph nodes: the graph renderers drawn on the chart (each registers when its bounds are set)
+
+	private final java.util.List<AbstractGraphRenderer> renderers = new java.util.ArrayList<AbstractGraphRenderer>();
+
+	@Override
+	public void setModel(StandardView2 view) {
+		if (view instanceof AbstractGraphRenderer && !renderers.contains(view)) {
+			renderers.add((AbstractGraphRenderer) view);
+		}
+		super.setModel(view);
+	}
+
+	/** The graph renderer with a node at the point, or null. */
+	public AbstractGraphRenderer getNodeAt(Point2D p) {
+		for (AbstractGraphRenderer renderer : renderers) {
+			if (renderer.isVisible() && renderer.getNodeAt(p) != null) {
+				return renderer;
+			}
+		}
+		return null;
+	}
+
+	/** The tool tip of a graph renderer: its name. */
+	public String getNodeLabel(AbstractGraphRenderer renderer) {
+		return renderer == null ? null : renderer.name;
+	}
+
+	/** A click on a graph renderer selects the node under the mouse in it. */
+	public void handleNodeClick(AbstractGraphRenderer renderer, MouseEvent e) {
+		setSelectedNode(renderer);
+		renderer.setSelectedNode(renderer.getNodeAt(e.getPoint()));
+	}
+
+	/** Adds the popup entries of a graph renderer: those of the node under the mouse, when it has one. */
+	public void addNodeMenu(JPopupMenu menu, AbstractGraphRenderer renderer) {
+		addMenuItems(menu, hovered);
+	}
+
+
+	public AbstractGraphRenderer getHoveredNode() {
+		return hoveredNode;
+	}
+
+	public void setHoveredNode(AbstractGraphRenderer node) {
+		hoveredNode = node;
+		repaint();
+	}
+
+	public AbstractGraphRenderer getSelectedNode() {
+		return selectedNode;
+	}
+
+	public void setSelectedNode(AbstractGraphRenderer node) {
+		selectedNode = node;
+		repaint();
+	}
+}

@@ -1,0 +1,30 @@
+package com.quarelia.standardviews.common;
+
+import java.awt.geom.AffineTransform;
+import java.awt.geom.NoninvertibleTransformException;
+import java.awt.geom.Point2D;
+
+/**
+ * Maps between the model space of a chart and its screen ({@link ChartModel#coordinateMapper}):
+ * {@link #transform} takes model points to the screen.
+ */
+public class CoordinateMapper {
+
+	public final AffineTransform transform = new AffineTransform();
+
+	/** The model point shown at the screen point p. */
+	public Point2D.Float toModelPoint(Point2D p) {
+		Point2D.Float result = new Point2D.Float();
+		try {
+			transform.inverseTransform(p, result);
+		} catch (NoninvertibleTransformException e) {
+			result.setLocation(p);
+		}
+		return result;
+	}
+
+	/** Sets dst to the screen point of the model point src (both may be the same). */
+	public void toScreen(Point2D.Float src, Point2D.Float dst) {
+		transform.transform(src, dst);
+	}
+}
