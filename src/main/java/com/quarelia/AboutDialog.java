@@ -244,14 +244,14 @@ public class AboutDialog
         }
 
         BaseLabel licenseLabel = new BaseLabel(TextFormat.format(MessageStrings.banner));
-        licenseLabel.setFont(FontScaling.deriveSizeScaled(Font.PLAIN, 12));
+        licenseLabel.setFont(FontManager.deriveSizeScaled(Font.PLAIN, 12));
         licensePanel.add(licenseLabel, STRINGS[3]);
 
         String greenTextColor = ColorUtil.toHex(AppResources.getSuccessColor());
         String aboutHeading = Messages.format(AppResources.getFontFamily(), new Object[]{STRINGS[15] + ColorUtil.toHex(AppResources.getErrorColor()) +
-                STRINGS[4] + FontScaling.scaleSize(2.5f) + STRINGS[2] + daysRemaining + STRINGS[6]});
+                STRINGS[4] + FontManager.scaleSize(2.5f) + STRINGS[2] + daysRemaining + STRINGS[6]});
         BaseLabel companyTitleLabel = new BaseLabel(STRINGS[0] + greenTextColor + STRINGS[20] + aboutHeading);
-        companyTitleLabel.setFont(FontScaling.deriveSizeScaled(Font.PLAIN, 12));
+        companyTitleLabel.setFont(FontManager.deriveSizeScaled(Font.PLAIN, 12));
         JComponent companyTitlePanel = new LayoutComponent();
         companyTitlePanel.setLayout(new StringGridBagLayout());
         companyTitlePanel.add(companyTitleLabel, STRINGS[5]);
@@ -265,7 +265,7 @@ public class AboutDialog
             aboutPanel.add(licenseEntryTitlePanel, STRINGS[23]);
 
             BaseLabel licenseEntryLabel = new BaseLabel(TextFormat.format(MessageStrings.formatEntry(daysRemaining)));
-            licenseEntryLabel.setFont(FontScaling.deriveSizeScaled(Font.PLAIN, 12));
+            licenseEntryLabel.setFont(FontManager.deriveSizeScaled(Font.PLAIN, 12));
             licenseEntryTitlePanel.add(licenseEntryLabel, STRINGS[7]);
         }
 
@@ -282,7 +282,7 @@ public class AboutDialog
         SoftKey softKey = ProviderRegistry.getInstance();
         if (softKey != null && softKey.isTrialMode()) {
             FontAwareButton2 buyNowButton = new FontAwareButton2(Messages.get(STRINGS[14]));
-            buyNowButton.setFont(FontScaling.deriveSizeScaled(Font.PLAIN, 13));
+            buyNowButton.setFont(FontManager.deriveSizeScaled(Font.PLAIN, 13));
             buyNowButton.setOpaque(false);
             Color buyNowButtonColor = DialogConstants.HIGHLIGHT_COLOR;
             buyNowButton.setForeground(buyNowButtonColor);
@@ -295,7 +295,7 @@ public class AboutDialog
 
         // close
         FontAwareButton2 closeButton = new FontAwareButton2(AppResources.getMonospaceFont());
-        closeButton.setFont(FontScaling.deriveSizeScaled(Font.BOLD, 13));
+        closeButton.setFont(FontManager.deriveSizeScaled(Font.BOLD, 13));
         Color closeColor = DialogConstants.EMPHASIS_COLOR;
         closeButton.setForeground(closeColor);
         closeButton.setOpaque(false);

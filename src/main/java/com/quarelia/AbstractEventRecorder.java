@@ -180,10 +180,10 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
                 String decoration = e.name + strings[3];
                 if (((ViewInfo)e).model.flags.isSuppressed())
                     decoration = "";
-                if (((ViewInfo)e).model.parentName != null)
-                    record.component = decoration + ((ViewInfo)e).model.parentName;
-                if (((ViewInfo)e).model.dragEndName != null)
-                    record.dragEndComponent = decoration + ((ViewInfo)e).model.dragEndName;
+                if (((ViewInfo)e).model.record.component != null)
+                    record.component = decoration + ((ViewInfo)e).model.record.component;
+                if (((ViewInfo)e).model.record.dragEndComponent != null)
+                    record.dragEndComponent = decoration + ((ViewInfo)e).model.record.dragEndComponent;
                 addRecord(record);
                 return;
             }

@@ -88,7 +88,7 @@ public class ActionToggleButton extends FontAwareButton2 implements com.quarelia
         evt.affects(SettingsRegistry.titleOption, evt.getTable(), null)||
         context.getOwner().getViewController().getChangeFilter().accepts(evt)||
         SettingsRegistry.isVisibleInSidebarFor(evt, null)||
-        ViewKeys.isViewChange(evt))
+        ViewSettings.isViewChange(evt))
     {
       return updateVisibility();
     }

@@ -59,4 +59,10 @@ public class AppearanceBase<T> extends Bean<T>
     {
         return owner;
     }
+
+    /** Sets the appearance that this one belongs to (PanelTheme blends with its owner's canvas colour). */
+    public void setOwner(Object owner)
+    {
+        this.owner = owner;
+    }
 }

@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class ChoiceMenuFactory
+/** The choice menus of the views: ItemViewFactory makes them (createView), under this name too. */
+public class ChoiceMenuFactory extends ItemViewFactory
 {
 }

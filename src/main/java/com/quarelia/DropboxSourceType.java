@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-public class DropboxSourceType implements SourceType<DropboxSpec>
+public class DropboxSourceType implements SourceType<DropboxFileLocationOptions>
 {
 	static final String typeName;
 	
@@ -24,30 +24,30 @@ public class DropboxSourceType implements SourceType<DropboxSpec>
 	}
 
 	@Override
-	public List<FileBean> listChildren(ResultMatcher cx, DropboxSpec dts, Resource parentResource) throws IOException, com.quarelia.util.SourceException
+	public List<FileBean> listChildren(ResultMatcher cx, DropboxFileLocationOptions dts, Resource parentResource) throws IOException, com.quarelia.util.SourceException
 	{
 		return Collections.emptyList();
 	}
 
 	@Override
-	public FileBean fetchItems(ItemInfo cx,ResultMatcher sx, DropboxSpec dropboxSpec, Resource parentResource, List<String> itemsWanted, List<String> keyfieldsWanted, boolean allVariants, boolean fromCache) throws IOException, com.quarelia.util.SourceException
+	public FileBean fetchItems(ItemInfo cx,ResultMatcher sx, DropboxFileLocationOptions dropboxSpec, Resource parentResource, List<String> itemsWanted, List<String> keyfieldsWanted, boolean allVariants, boolean fromCache) throws IOException, com.quarelia.util.SourceException
 	{
 		return fetchFromDropbox(dropboxSpec, new ResourcePath2(), itemsWanted, keyfieldsWanted, allVariants);
 	}
 
 	@Override
-	public FileBean fetchItemsWith(ItemInfo cx, ResultMatcher sx, DropboxSpec dropboxSpec, ResourcePath2 resourcePath, List<String> itemsWanted, List<String> keyfieldsWanted, boolean allVariants, boolean fromCache) throws IOException, com.quarelia.util.SourceException
+	public FileBean fetchItemsWith(ItemInfo cx, ResultMatcher sx, DropboxFileLocationOptions dropboxSpec, ResourcePath2 resourcePath, List<String> itemsWanted, List<String> keyfieldsWanted, boolean allVariants, boolean fromCache) throws IOException, com.quarelia.util.SourceException
 	{
 		return fetchFromDropbox(dropboxSpec, resourcePath, itemsWanted, keyfieldsWanted, allVariants);
 	}
 
 	@Override
-	public String getSourceId(ResultMatcher sx, DropboxSpec dropboxSpec, ItemInfo cx, ResourcePath2 resourcePath) throws IOException
+	public String getSourceId(ResultMatcher sx, DropboxFileLocationOptions dropboxSpec, ItemInfo cx, ResourcePath2 resourcePath) throws IOException
 	{
 		return messages[2];
 	}
 
-	private FileBean fetchFromDropbox(DropboxSpec dropboxSpec, ResourcePath2 resourcePath, List<String> itemsWanted, List<String> keyfieldsWanted, boolean allVariants) throws com.quarelia.util.SourceException
+	private FileBean fetchFromDropbox(DropboxFileLocationOptions dropboxSpec, ResourcePath2 resourcePath, List<String> itemsWanted, List<String> keyfieldsWanted, boolean allVariants) throws com.quarelia.util.SourceException
 	{
 		DbxClientV2 client = DropboxFiles.createClient(dropboxSpec.connectionOptions.accessToken);
 		try

@@ -169,8 +169,8 @@ public class ExternalDbSource extends DataSourceBase<NullVersionMigrator> {
 					throw new LocalizedException2(strings[3]);
 				}
 				DatabaseVendorConnectionOptions options = engine.getOptions();
-				Connection con = ConnectionPools.DefaultPool.get(options, null);
-				ConnectionPools.DefaultPool.release(options, con);
+				Connection con = ConnectionPools.DEFAULT.get(options, null);
+				ConnectionPools.DEFAULT.release(options, con);
 				logger.info(strings[2] + options.getVendorType().getSummary(options));
 			} catch (Exception e) {
 				ErrorReporter3.reportQuietly(e);

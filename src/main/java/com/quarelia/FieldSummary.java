@@ -260,6 +260,14 @@ public class FieldSummary extends ActionExecutor<FieldSummary>
 		return hash;
 	}
 	
+	public FieldSummary() {
+	}
+
+	/** The step that a run executes: a copy of this one. */
+	public Bean getAction() {
+		return copy();
+	}
+
 	public FieldSummary(FieldSummary that, ArgumentHolder ignore) {
 		super(that, null);
 		this.fieldList = (that.fieldList == null) ? null : ListCopier.deepCopy(that.fieldList);

@@ -20,7 +20,6 @@ import com.quarelia.DebugFlags3;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Environment;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.ExceptionHandler;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.WrappedException;
@@ -177,7 +176,7 @@ public abstract class FileLocator {
 						cachedFiles = Collections.singletonList(overrideUrl);
 					}
 				} catch (Exception e) {
-					ExceptionHandler.report(e);
+					ErrorReporter2.report(e);
 				}
 			}
 		}
@@ -190,7 +189,7 @@ public abstract class FileLocator {
 						cachedFiles = Collections.singletonList(overrideUrl);
 					}
 				} catch (Exception e) {
-					ExceptionHandler.report(e);
+					ErrorReporter2.report(e);
 				}
 			}
 		}
@@ -343,7 +342,7 @@ public abstract class FileLocator {
 		}
 		catch (final Exception e) {
 			if (AppSettings.logSettings.isEnabled()) ErrorReporter2.logWithCause(STRINGS[10] + title + STRINGS[8], e );
-			ExceptionHandler.report(e);
+			ErrorReporter2.report(e);
 			return false;
 		}
 	}

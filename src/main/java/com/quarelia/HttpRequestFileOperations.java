@@ -5,22 +5,22 @@ import com.quarelia.util.ContextException;
 import java.io.IOException;
 
 public class HttpRequestFileOperations extends
-		FileOperations<HttpRequest2> {
+		FileOperations<PostRequestLocationOptions> {
 	@Override
-	public DataSource2 openInput(final HttpRequest2 request) throws IOException,
+	public DataSource2 openInput(final PostRequestLocationOptions request) throws IOException,
 			ContextException {
 		return HttpStreamSource.createRequest(request);
 	}
 
 	@Override
-	public ResourceCopier openResolved(final HttpRequest2 request,
+	public ResourceCopier openResolved(final PostRequestLocationOptions request,
 			final boolean searchAllFolders, final String s, final boolean replaceAll)
 			throws IOException, ContextException {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public Directory2 openInfo(final HttpRequest2 request)
+	public Directory2 openInfo(final PostRequestLocationOptions request)
 			throws IOException, ContextException {
 		return SingletonCacheKey.INSTANCE;
 	}

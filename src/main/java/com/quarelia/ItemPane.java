@@ -16,7 +16,7 @@ import com.quarelia.util.NameUtils;
 
 public class ItemPane<T extends ButtonBarPanel> extends WrapperPane {
 
-	private final ItemStack<T> items = new ItemStack<>();
+	private final java.util.ArrayDeque<T> items = new java.util.ArrayDeque<>();
 	private boolean anyVisible = false;
 	private final long instanceId = instanceCounter++;
 	private final String verticalPolicyKey;

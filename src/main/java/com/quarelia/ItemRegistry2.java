@@ -85,7 +85,7 @@ public class ItemRegistry2 {
 		settings.add(secondarySetting);
 		settings.add(tertiarySetting);
 		for (NodeProperty property : settings) {
-			ItemRegistrar.register(property);
+			ProjectRegistry.register(property);
 		}
 	}
 

@@ -4,7 +4,7 @@ import java.awt.event.ItemListener;
 
 import com.quarelia.bean.Bean;
 
-public abstract class PreferenceCheckBox extends StyledCheckBoxMenuItem implements ChangeEventListener {
+public abstract class PreferenceCheckBox extends StyledCheckBoxMenuItem implements SettingsListener {
 
 	protected final DataTable2 model;
 	protected final Key2 owner;
@@ -62,7 +62,7 @@ public abstract class PreferenceCheckBox extends StyledCheckBoxMenuItem implemen
 		if (Constants.SECOND_OPTION
 				.get(model, owner) != isSecondOptionOn())
 			return false;
-		if ((ResultsContextMenu.isStaticFlag(controller) != isThirdOptionOn()))
+		if ((ResultsContextMenu.canModifyAll(controller) != isThirdOptionOn()))
 			return false;
 		return true;
 	}

@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public class PropertyFactory {
+/** The option registry of a standard view (the views' name for {@link PreferenceRegistry}). */
+public class PropertyFactory extends PreferenceRegistry {
 }

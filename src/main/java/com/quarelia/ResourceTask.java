@@ -4,8 +4,10 @@ import java.io.IOException;
 import java.util.Objects;
 
 import com.quarelia.util.ProcessError;
+import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceUtils;
 
-public class ResourceTask implements ConfigOptions
+public class ResourceTask implements ConfigOptions, Runnable
 {
   /** The factory passed to the server process. */
   private final Database factory;
@@ -23,6 +25,32 @@ public class ResourceTask implements ConfigOptions
   {
     this.factory = Objects.requireNonNull(factory);
     this.client = Objects.requireNonNull(client);
+  }
+
+  /** The listener whose loaded page names the resource. */
+  PageLoadListener owner;
+
+  /** The resource that the page names. */
+  Resource resource;
+
+  /**
+   * Create an instance that opens the resource a page names, on the event thread.
+   *
+   * @param owner the listener of the page's browser
+   * @param resource the resource that the page names
+   */
+  ResourceTask(PageLoadListener owner, Resource resource)
+  {
+    this.factory = null;
+    this.client = null;
+    this.owner = owner;
+    this.resource = resource;
+  }
+
+  @Override
+  public void run()
+  {
+    ResourceUtils.openResource(owner.owner, resource);
   }
 
   @Override

@@ -5,4 +5,6 @@ package com.quarelia;
  * (the full-screen window's and the view menu's listeners on their tables).
  */
 public interface StateListener extends ModelListener {
+
+	default boolean isActive() { return true; }
 }

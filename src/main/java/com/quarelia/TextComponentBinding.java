@@ -72,6 +72,11 @@ public class TextComponentBinding extends FocusDelayTimer implements FocusListen
 		 this.textComponent.getDocument().removeDocumentListener(this);
 	 }
 
+	 /** Whether the field is locked: it shows its value but takes no typing (BorderedPanel3.setLocked). */
+	 public boolean isLocked() {
+		 return !this.textComponent.isEditable();
+	 }
+
 	 /**
 	  * Drops a pending commit and stops listening to the document (the component is removed).
 	  */

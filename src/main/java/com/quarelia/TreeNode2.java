@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
 
-public abstract class TreeNode2 {
+public abstract class TreeNode2 implements TermSource {
 
     private Cache2 cache = null;
     private final ArrayList<Token2> prefixes = new ArrayList<Token2>();

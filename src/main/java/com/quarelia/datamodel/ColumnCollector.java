@@ -5,7 +5,7 @@ import com.quarelia.FieldMeta;
 public class ColumnCollector extends ReportTask3 {
     @Override
     public void addColumn(FieldMeta field) throws Exception {
-        this.columns.add(new ColumnSpec(field.dataType));
+        this.writers.add(new BufferedResponseWriter(field.dataType));
     }
 
     public ColumnCollector(String _workareaPath, DataTable m) throws Exception {

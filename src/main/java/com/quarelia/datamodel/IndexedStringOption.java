@@ -4,7 +4,6 @@ import com.quarelia.bean.restapi.DataType2;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.quarelia.BinaryReader;
 
 public class IndexedStringOption extends BinaryReader {
 

@@ -77,6 +77,11 @@ public class ProtocolCodes {
 				|| key.equals(STRINGS[0]);
 	}
 
+	/** True where the four bytes of an int are R's missing integer (0x80000000). */
+	public static boolean isNullMarker(int b0, int b1, int b2, int b3) {
+		return b0 == 0x80 && b1 == 0 && b2 == 0 && b3 == 0;
+	}
+
 	public static boolean equalsEmptyInts(int ...values) {
 		return Arrays.equals(EMPTY_INTS_1, values);
 	}

@@ -1,7 +1,6 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.BinaryReader;
 
 public class StringChoiceType extends BinaryReader {
 

@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.BinaryReader;
 
 public class StringFieldType extends BinaryReader {
 	public StringFieldType(BinaryDataReader stream,long offset,int length) {

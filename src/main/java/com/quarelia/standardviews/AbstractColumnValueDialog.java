@@ -2,6 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.AbstractNode;
 import com.quarelia.BaseDialog;
+import com.quarelia.ButtonFactory;
 import com.quarelia.ScrollPaneWithFont;
 import com.quarelia.CaptionLabel;
 import com.quarelia.ChangeSet;

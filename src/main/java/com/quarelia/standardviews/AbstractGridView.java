@@ -109,7 +109,7 @@ public abstract class AbstractGridView extends ViewContainer
         totalLabel.setStyleVisible(false);
         totalLabel.setForeground(new Color(0xaa0000));
         totalLabel.setFontScale(1, ZoomScale.scale(12f / 11f));
-        totalLabel.setUpdateToolTipOnLayout(true);
+        totalLabel.setTooltipEnabled(true);
 
         statusLabel.setGroupName(strings[21]);
         setBackground(Color.white);
@@ -1164,7 +1164,7 @@ public abstract class AbstractGridView extends ViewContainer
         view.setFont(getFont());
         view.setCentered(true);
         view.setOpaque(false);
-        view.setUpdateToolTipOnLayout(true);
+        view.setTooltipEnabled(true);
         return view;
     }
 

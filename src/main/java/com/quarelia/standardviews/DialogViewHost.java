@@ -10,7 +10,7 @@ import java.util.Collection;
 
 import javax.swing.JPopupMenu;
 
-public class DialogViewHost extends ViewHost
+public class DialogViewHost extends RowPopupProvider
 {
   @Override
   public DropDownComponent createDropDown(WorkspaceManager pm)
@@ -19,13 +19,13 @@ public class DialogViewHost extends ViewHost
   }
   
   @Override
-  public ViewBase createView(DataTable2 viewContext)
+  public ViewBase getView(DataTable2 viewContext)
   {
     return new GradientPanel(this, viewContext);
   }
   
   @Override
-  public ViewBase createDefaultView() {
+  public ViewBase getDefaultView() {
     return new StandardView5();
   }
   
@@ -36,13 +36,13 @@ public class DialogViewHost extends ViewHost
   }
   
   @Override
-  public boolean fillPopupMenu(JPopupMenu menu, Component parent, DataTable2 viewContext, int[] targetViewIds, String handle, Collection activeItems, boolean isSplitView, boolean isOutputList)
+  public boolean populatePopup(JPopupMenu menu, Component parent, DataTable2 viewContext, int[] targetViewIds, String handle, Collection activeItems, boolean isSplitView, boolean isOutputList)
   {
     return ViewDialog.fillPopupMenuWith(menu, parent, viewContext, targetViewIds, handle, activeItems, isSplitView, isOutputList);
   }
   
   @Override
-  public void openViews(Component parent, DataTable2 viewContext, int[] targetViewIds, boolean isReload)
+  public void showRowDetails(Component parent, DataTable2 viewContext, int[] targetViewIds, boolean isReload)
   {
     ViewDialog.openViews(parent, viewContext, targetViewIds, isReload);
   }
@@ -53,7 +53,7 @@ public class DialogViewHost extends ViewHost
   }
   
   @Override
-  public boolean hasVisibleViewer(DataTable2 viewContext, int targetViewId) {
+  public boolean canShow(DataTable2 viewContext, int targetViewId) {
     return ViewDialog.hasVisibleViewer(viewContext, targetViewId);
   }
   
@@ -63,7 +63,7 @@ public class DialogViewHost extends ViewHost
   }
   
   @Override
-  public boolean hasPreset(DataTable2 viewContext, boolean isSplitView) {
+  public boolean hasViews(DataTable2 viewContext, boolean isSplitView) {
     return ViewDialog.hasPreset(viewContext, isSplitView);
   }
 }

@@ -71,8 +71,8 @@ public class GraphTreeBuilder {
       else if( boxNodeSize.equals( NodeSizeMode.CUSTOM.getKey() ) ) {
          String boxSN = view.getSettings().sizeSource.get();
          if( boxSN.equals( NumberConverter.FIXED.getKey() ) ) {
-            int w = Scaling.scale( (int)view.getSettings().nodeWidth.get() );
-            int h = Scaling.scale( (int)view.getSettings().nodeHeight.get() );
+            int w = Scaling.scaleSize( (int)view.getSettings().nodeWidth.get() );
+            int h = Scaling.scaleSize( (int)view.getSettings().nodeHeight.get() );
             maxBoxSize = boxAttachedToP ? w : h;
          } else if( boxSN.equals( NumberConverter.FROM_CONTENT.getKey() ) ) {
             for( Iterator i = nodeSizer.getRoots().iterator(); i.hasNext(); ) {

@@ -638,7 +638,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
                 bindStyledClick(label, this.fieldStyle);
                 final boolean compact = isCompact(this);
                 label.setTextFont(this.fieldStyle.getFont());
-                label.setForeground(this.fieldStyle.getColor());
+                label.setForeground(this.fieldStyle.getColour());
                 label.setText((nullValue != null) ? nullValue : (compact ? "" : Messages.get(lookupStrings[8])));
                 nullEditor = label;
             }

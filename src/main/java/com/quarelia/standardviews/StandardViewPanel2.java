@@ -176,7 +176,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     setLayout(null);
     ComponentUtils.addInputListener(this, new MouseHandler(this));
     ComponentUtils.addMouseListener(this, new PopupTriggerListener(this));
-    ElementLayer.addListener(this, new TileHandler(this));
+    LabelOverlay.addListener(this, new TileHandler(this));
   }
 
   protected void updateTooltip(final Point at) {
@@ -252,13 +252,13 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
       return;
     }
     offscreenBuffer.invalidate();
-    ElementLayer.removeElement(this);
+    LabelOverlay.repaintAll(this);
     if (viewMode != null) {
       viewMode.setSelection((StandardViewPanel2) null);
     }
     viewMode = mode;
     viewMode.setSelection(this);
-    ElementLayer.setLayout(this, viewMode.getTypeTokens());
+    LabelOverlay.setLayout(this, viewMode.getTypeTokens());
     updateBorder(mode);
     if (suppressRevalidate) {
       return;
@@ -274,7 +274,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     final ThemeColor defaultColour = viewContext.usesItemColours() ? themeColour(item, secondHalf) : new ColorVariant(viewContext.getForeground(), false);
     SeparatorLabel tag = new SeparatorLabel(getItemLabel(item), defaultColour, null, valueLabel, labelFor(getDataSet()), isItemVisible(item));
     tag.setHighlighted(dirty);
-    ElementLayer.addElement(this, tag, keyed ? item : null);
+    LabelOverlay.addElementTo(this, tag, keyed ? item : null);
   }
 
   public IntegerSlider createSlider() {
@@ -308,7 +308,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
 
   private void repaintItem(Measure2 item) {
     if (item != null) {
-      ElementLayer.refreshElement(this, item);
+      LabelOverlay.setValueFor(this, item, null);
     }
   }
 
@@ -359,7 +359,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     modeFlag = (dataSet.getDataSource() instanceof ListDataSource && !((ListDataSource) dataSet.getDataSource()).isListMode());
 
     // build a list of the components in the display.
-    ElementLayer.clearComponent(this);
+    LabelOverlay.clearComponent(this);
     needsRebuild = true;
     rebuildItems();
 
@@ -389,7 +389,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     if (viewState != null) {
       viewState.setAttached(false);
     }
-    ElementLayer.uninstall(this);
+    LabelOverlay.uninstall(this);
     ComponentUtils.uninstall(this);
     releaseBuffer();
     releaseImageCache();
@@ -523,30 +523,30 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     }
     // setup the tile properties.
     if (shouldRepaintEager()) {
-      ElementLayer.setOrder(this, sortState.getOrder());
-      ElementLayer.setDataEmpty(this, isDataEmpty());
+      LabelOverlay.setAlignmentFor(this, sortState);
+      LabelOverlay.setComponentActive(this, !isDataEmpty());
 
       if (!isDataEmpty()) {
         for (int i = 0; i < layoutResult.getRules().length; i++) {
-          ElementLayer.setFlagFor(this, layoutResult.getRules()[i].getDescriptor(), true);
+          LabelOverlay.setFlagFor(this, layoutResult.getRules()[i].getDescriptor(), true);
         }
       }
       Object selected = getViewValue();
-      ElementLayer.setInput(this, selected);
+      LabelOverlay.setInput(this, selected);
 
       if (viewMode.isReady()) {
         paintValues();
       }
       // now that the elements are done, access the new value to determine where the bound is.
-      Object hotTile = ElementLayer.getValue(this);
+      Object hotTile = LabelOverlay.getValue(this);
       if (hotTile != null) {
         contentBounds = boundsFor(hotTile, contentBounds);
       }
     }
     layoutItems(contentBounds.getLocation(), contentBounds.getSize());
     if (shouldRepaintEager()) {
-      ElementLayer.repaintAll(this);
-      ElementLayer.resetValues(this);
+      LabelOverlay.repaintAll(this);
+      LabelOverlay.resetValues(this);
     }
     if (isEmbedded()) {
       viewState.layout();
@@ -583,7 +583,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
       Object value = viewMode.getValueAt(length, index++, offset, item);
       offset += weight;
       if (value != null) {
-        ElementLayer.setValueFor(this, item.getDescriptor(), value);
+        LabelOverlay.setValueFor(this, item.getDescriptor(), value);
       }
     }
   }
@@ -612,7 +612,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
 
         // store the image for later use.
         if (shouldRepaintEager() && value != null) {
-          ElementLayer.setValueFor(this, item.getDescriptor(), value);
+          LabelOverlay.setValueFor(this, item.getDescriptor(), value);
         }
         offset += item.getWeight();
       }
@@ -690,7 +690,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
         return;
       }
       // now update the Element Layer replacing anything that has that key.
-      ElementLayer.replaceKey(this, noFilter, layoutResult.getFilter());
+      LabelOverlay.replaceKey(this, noFilter, layoutResult.getFilter());
     }
   }
 
@@ -799,7 +799,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
 
     // paint tile as usual.
     if (shouldRepaintEager()) {
-      ElementLayer.drawOverlay(this, g);
+      LabelOverlay.drawOverlay(this, g);
     }
     g2.transform(transform);
     viewMode.paintOverlay(g);
@@ -936,7 +936,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
   @Override
   protected void onModeChanged(ModeView2 prev, ModeView2 mode, boolean sel) {
     if (mode == ModeView2.EXPANDED) {
-      ElementLayer.clearComponent(this);
+      LabelOverlay.clearComponent(this);
       needsRebuild = true;
     }
     boolean rebuild = false;

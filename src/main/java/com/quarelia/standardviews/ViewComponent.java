@@ -92,7 +92,7 @@ public class ViewComponent extends JPanel implements Scrollable {
     public void doLayout() {
         super.doLayout();
         try {
-            owner.layoutGrid();
+            owner.updateLayoutPass();
         } catch (Exception e) {
             ErrorReporter2.report(Messages.get(layoutErrorKey), e);
         }

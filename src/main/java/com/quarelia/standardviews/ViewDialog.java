@@ -72,6 +72,13 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
     // static management
     private static final ArrayList<WeakReference<ViewDialog>> openDialogs = new ArrayList<WeakReference<ViewDialog>>();
     static final Map savedLocations = new HashMap(); // shared across all windows
+
+    // the dialogs are the row popup host unless another one is registered
+    static {
+        if (RowPopupProvider.instance == null) {
+            RowPopupProvider.instance = new DialogViewHost();
+        }
+    }
     final ComponentListener resizeListener = new ResizeListener(this);
 
     private static final String widthKey;
@@ -253,11 +260,11 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
     }
 
     public static void showPopup(Component parent, DataTable2 context, int[] indices, MouseEvent e) { // create and show contextual menu for dataset
-        PopupSupport.instance.showPopup(parent, context, indices, e, Options.ALL.getValue(), true);
+        RowPopupProvider.instance.showPopup(parent, context, indices, e, Options.ALL.getValue(), true);
     }
 
     public static void showPopupFor(Component parent, DataTable2 context, int[] indices, MouseEvent e, String targetField) {
-        PopupSupport.instance.showPopupWith(parent, context, indices, e, targetField, null, false, true);
+        RowPopupProvider.instance.showPopup(parent, context, indices, e, targetField, null, false, true);
     }
 
     public static void showPopupWith(Component parent, DataTable2 context, int[] indices, MouseEvent e, String targetField, Collection extraMenuItems, boolean firstMenuEntry, boolean supportAdd) {
@@ -280,8 +287,8 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         final boolean isTrigger = e != null && e.isPopupTrigger();
         if (count == 0)
             return; // nothing to do
-        final boolean detailPreset = PopupSupport.instance.hasPreset(dataView, true);
-        final boolean alternatePreset = PopupSupport.instance.hasPreset(dataView, false);
+        final boolean detailPreset = RowPopupProvider.instance.hasViews(dataView, true);
+        final boolean alternatePreset = RowPopupProvider.instance.hasViews(dataView, false);
         if (!detailPreset && !alternatePreset && targetField != null && targetField.equals(Options.ALL.getValue()) && count <= MAX_INLINE_ITEMS && !isTrigger) {
             // no preference, few items and no popup trigger: open a dialog for each item
             for (int i = 0; i < count; i++) {
@@ -292,7 +299,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         }
         if (targetField != null && targetField.equals(Options.ALL.getValue()) && (!detailPreset || isTrigger) && (!alternatePreset || isTrigger) && (count <= MAX_INLINE_ITEMS || isTrigger)) {
             final JPopupMenu menu = new SafePopupMenu(Messages.get(STRINGS[9]));
-            PopupSupport.instance.fillPopupMenuWith(menu, parent, dataView, indices, targetField, extraMenuItems, firstMenuEntry, supportAdd);
+            RowPopupProvider.instance.populatePopup(menu, parent, dataView, indices, targetField, extraMenuItems, firstMenuEntry, supportAdd);
             menu.show(parent, e.getX() + 5, e.getY() + 5);
         } else { // no popup menu - open a view directly
             openViewInternal(parent, dataView, indices, targetField, false, supportAdd);
@@ -300,7 +307,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
     }
 
     public static boolean fillPopupMenu(JPopupMenu menu, Component parent, DataTable2 context, int[] indices, String targetField, boolean supportAdd) {
-        return PopupSupport.instance.fillPopupMenuWith(menu, parent, context, indices, targetField, null, false, supportAdd);
+        return RowPopupProvider.instance.populatePopup(menu, parent, context, indices, targetField, null, false, supportAdd);
     }
 
     public static boolean fillPopupMenuWith(JPopupMenu menu, Component parent, DataTable2 context, int[] indices, String targetField, Collection extraMenuItems, boolean firstMenuEntry, boolean supportAdd) {
@@ -320,8 +327,8 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
 
     private static boolean buildPopupMenu(JPopupMenu menu, Component parent, DataTable2 dataView, int[] indices, String targetField, Collection extraMenuItems, boolean firstMenuEntry, boolean supportAdd) {
         final int count = indices == null ? dataView.size() : Math.min(dataView.size(), indices.length);
-        final boolean detailPreset = PopupSupport.instance.hasPreset(dataView, true);
-        final boolean alternatePreset = PopupSupport.instance.hasPreset(dataView, false);
+        final boolean detailPreset = RowPopupProvider.instance.hasViews(dataView, true);
+        final boolean alternatePreset = RowPopupProvider.instance.hasViews(dataView, false);
         if (count == 0)
             return false; // nothing to do
         ComponentFactory.addLabel(menu, count + " " + (firstMenuEntry ? Messages.get(STRINGS[14]) : Messages.get(STRINGS[16])));
@@ -362,7 +369,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
     }
 
     public static void openView(Component parent, DataTable2 context, int index) { // popup a view target for specific item
-        PopupSupport.instance.openViews(parent, context, new int[]{index}, true);
+        RowPopupProvider.instance.showRowDetails(parent, context, new int[]{index}, true);
     }
 
     private static void openViewFor(Component parent, DataTable2 context, int index, String targetField, boolean newButton) {
@@ -424,7 +431,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         }
 
         // select the item in its own viewer instead of opening a dialog:
-        if (!newForSelected && indices != null && indices.length == 1 && ViewSettings.isTitleSet(context) && PopupSupport.instance.isEditableAt(context, indices[0])) {
+        if (!newForSelected && indices != null && indices.length == 1 && ViewSettings.isTitleSet(context) && RowPopupProvider.instance.canShow(context, indices[0])) {
             context.setSelectedIndex(indices[0]);
             return; // handled
         }
@@ -457,12 +464,12 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
             parentWindow = parent == null ? null : WindowPositioner.getWindowOf(parent);
         if (parentWindow == null)
             parentWindow = JOptionPane.getRootFrame();
-        final boolean detailPreset = PopupSupport.instance.hasPreset(context, true);
-        final boolean alternateOnly = !detailPreset && PopupSupport.instance.hasPreset(context, false);
+        final boolean detailPreset = RowPopupProvider.instance.hasViews(context, true);
+        final boolean alternateOnly = !detailPreset && RowPopupProvider.instance.hasViews(context, false);
 
         // open with the application's handler when the user has a preference:
         if (workspace.getContentView() instanceof com.quarelia.pub.AppContext2 && indices != null && indices.length == 1
-                && (!ViewSettings.isTitleSet(context) || !PopupSupport.instance.isEditableAt(context, indices[0])) && (detailPreset || alternateOnly)) {
+                && (!ViewSettings.isTitleSet(context) || !RowPopupProvider.instance.canShow(context, indices[0])) && (detailPreset || alternateOnly)) {
             final com.quarelia.pub.AppContext2 appContext = (com.quarelia.pub.AppContext2) workspace.getContentView();
             (alternateOnly ? appContext.getPrimaryHandler() : appContext.getSecondaryHandler()).open(context, indices[0]);
             return; // handled

@@ -5,6 +5,9 @@ import com.quarelia.AttachTarget;
 import com.quarelia.AttachOptions;
 import com.quarelia.ModelChange;
 import com.quarelia.AttachContext;
+import com.quarelia.DataTable2;
+import com.quarelia.Key2;
+import com.quarelia.standardviews.StandardViewsPanel;
 
 import java.awt.Component;
 
@@ -27,6 +30,46 @@ extends BaseStandardView {
     protected void onAttach() {
         super.onAttach();
         StandardViewRegistry.register(ViewTypes.DEFAULT, this.getModel(), this.getLayoutInfo());
+    }
+
+    /**
+     * The document that the window edits: the data context it is attached to.
+     */
+    public DataTable2 getDocument() {
+        return getModel();
+    }
+
+    /**
+     * The session whose updates the window's changes are made in: its data context.
+     */
+    public DataTable2 getSession() {
+        return getModel();
+    }
+
+    public DataTable2 getTable() {
+        return getModel();
+    }
+
+    /**
+     * The node that holds the window's own properties: its view key.
+     */
+    public Key2 getViewProperties() {
+        return getLayoutInfo();
+    }
+
+    public Key2 getViewState() {
+        return getLayoutInfo();
+    }
+
+    public Key2 getViewKey() {
+        return getLayoutInfo();
+    }
+
+    /**
+     * The window's editor: the panel of its actions and dialogs.
+     */
+    public StandardViewsPanel getEditor() {
+        return (StandardViewsPanel)getLayout2();
     }
 
     @Override

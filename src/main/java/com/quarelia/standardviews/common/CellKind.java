@@ -42,6 +42,11 @@ public interface CellKind {
         return getWeight();
     }
 
+    /** Returns the id of the cell as a graph node: its first row (AbstractGraphRenderer.findCellForId finds it by row). */
+    default int getId() {
+        return getRow();
+    }
+
     /** Returns the order of the cell among cells of equal score: its first row. */
     default int getOrder() {
         return getRow();

@@ -1583,6 +1583,26 @@ public class Resource implements Comparable<Resource> {
         }
     }
 
+    public void append(final byte[] data) throws IOException {
+        if (file == null) {
+            throw new IOException("Cannot write to " + getPath());
+        }
+        try (OutputStream out = new FileOutputStream(file, true)) {
+            out.write(data);
+        }
+    }
+
+    /**
+     * Empties this file, so that appending starts again at its beginning.
+     */
+    public void reset() throws IOException {
+        if (file != null && file.exists()) {
+            try (OutputStream out = new FileOutputStream(file, false)) {
+                out.flush();
+            }
+        }
+    }
+
     /**
      * Something to append text to the end of this file with, in the named character set; each call writes through.
      */

@@ -39,12 +39,12 @@ public abstract class AbstractFieldView<IC extends ItemCell<IC, IO, PC>, IO exte
 	}
 
 	@Override
-	protected void applyTo(ViewSettings prefs) {
+	protected void applyTo(SharedView prefs) {
 		readOptions((IO) (MenuValue) item.value);
 		updateValue(prefs, item.index, (IO) (MenuValue) item.value);
 	}
 
-	protected abstract void updateValue(ViewSettings prefs, int i, IO value);
+	protected abstract void updateValue(SharedView prefs, int i, IO value);
 
 	protected abstract void readOptions(IO value);
 

@@ -8,7 +8,7 @@ abstract class AbstractLevelMenu extends AbstractFieldView<LabelItemList, Breakd
 	}
 
 	@Override
-	protected final void updateValue(final ViewSettings viewSettings, final int index, final Breakdown breakdown) {
+	protected final void updateValue(final SharedView viewSettings, final int index, final Breakdown breakdown) {
 		final MultilevelBreakdownOptions grouping = ((LabelItemList)this.item).source.getGrouping().copy();
 		grouping.levels.set(index, breakdown);
 		((LabelItemList)this.item).source.setGrouping(grouping, viewSettings);

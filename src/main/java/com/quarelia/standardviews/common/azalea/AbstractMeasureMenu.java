@@ -6,7 +6,7 @@ abstract class AbstractMeasureMenu extends AbstractFieldView<MeasureItemList, Az
 	}
 
 	@Override
-	protected final void updateValue(final ViewSettings viewSettings, final int index, final AzaleaSingleMeasureOptions measure) {
+	protected final void updateValue(final SharedView viewSettings, final int index, final AzaleaSingleMeasureOptions measure) {
 		viewSettings.measures.measures.set(index, measure);
 		viewSettings.measures.defaults = ((MeasureItemList)this.item).measureDefaults.copy();
 	}

@@ -42,7 +42,7 @@ public abstract class AbstractMenuController implements PopupMenuController, Pan
 		if (this.updating) {
 			return;
 		}
-		final ViewSettings settings = this.getSettings().copy();
+		final SharedView settings = this.getSettings().copy();
 		this.applyTo(settings);
 		this.host.applySettings(settings);
 		this.refreshIfShown();
@@ -50,7 +50,7 @@ public abstract class AbstractMenuController implements PopupMenuController, Pan
 		MenuUtils.repaintNow((JComponent)this.menu.getInvoker());
 	}
 
-	protected final ViewSettings getSettings() {
+	protected final SharedView getSettings() {
 		return this.host.getSettings();
 	}
 
@@ -62,7 +62,7 @@ public abstract class AbstractMenuController implements PopupMenuController, Pan
 		return this.host.getEnvironment();
 	}
 
-	protected abstract void applyTo(final ViewSettings p0);
+	protected abstract void applyTo(final SharedView p0);
 
 	@Override
 	public final void attachToMenu(final JPopupMenu menu) {

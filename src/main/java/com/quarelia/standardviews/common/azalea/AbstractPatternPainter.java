@@ -60,7 +60,7 @@ public abstract class AbstractPatternPainter extends OrientedGeometry {
 		return measureSelection;
 	}
 
-	public final ViewSettings getChartSettings() {
+	public final SharedView getChartSettings() {
 		return getChartModel().getModel();
 	}
 

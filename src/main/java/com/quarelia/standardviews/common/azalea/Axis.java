@@ -30,10 +30,14 @@ public abstract class Axis {
 	/** The layout, under the name the header cells read it by. */
 	public final LayoutContext layout;
 
+	/** The layout, under the name the series read it by. */
+	public final LayoutContext context;
+
 	/** The node this level lies below, or null for the first level. */
 	public final ChainNode parentNode;
 
-	public final Attribute2 attribute;
+	/** The attribute of the level; a series puts its canonical item here, or null when it selects nothing. */
+	public Attribute2 attribute;
 
 	/** The span the level divides among its items. */
 	public final Span2 span;
@@ -50,6 +54,7 @@ public abstract class Axis {
 	public Axis(LayoutContext owner, ChainNode parent, Attribute2 attribute, Span2 span, int level) {
 		this.owner = owner;
 		this.layout = owner;
+		this.context = owner;
 		this.parentNode = parent;
 		this.attribute = attribute;
 		this.span = span;

@@ -41,11 +41,11 @@ public abstract class BaseStandardView extends ViewBase {
 	}
 
 	@Override
-	public boolean refresh(ViewSettings settings) {
+	public boolean refresh(SharedView settings) {
 		return configure(settings);
 	}
 
-	public boolean configure(ViewSettings settings) {
+	public boolean configure(SharedView settings) {
 		return false;
 	}
 

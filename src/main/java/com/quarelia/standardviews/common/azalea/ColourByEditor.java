@@ -13,7 +13,7 @@ import com.quarelia.ComponentUtil;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.FieldKey;
-import com.quarelia.OptionPanel;
+import com.quarelia.OptionsPanel;
 import com.quarelia.SelectableValueField;
 import com.quarelia.SettingRegistry;
 import com.quarelia.SingleSelectionGroup;
@@ -38,7 +38,7 @@ import javax.swing.JRadioButton;
 
 public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings> {
    private static final String strings[];
-   private OptionPanel mainPanel;
+   private OptionsPanel mainPanel;
    private JPopupMenu popupMenu;
    private SingleSelectionGroup buttonGroup;
    private JRadioButton noneRadio;
@@ -61,7 +61,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
    private TriangleMenuButton valueFieldComboButton;
    private JRadioButton measureValueRadio;
    private JCheckBox colourTotalsCheck;
-   private OptionPanel gradientPanel;
+   private OptionsPanel gradientPanel;
    private SingleSelectionGroup gradientGroup;
    private JRadioButton gradientValueRadio;
    private JRadioButton gradientAllCellsRadio;
@@ -88,7 +88,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
       this.buttonGroup = this.createRadioGroup();
       menu.removeAll();
       Bean[] popupItems = ColorSettings.getPopupItems();
-      this.mainPanel = new OptionPanel();
+      this.mainPanel = new OptionsPanel();
       this.mainPanel.setOpaque(false);
       TreeSet cbt = new TreeSet();
       ColourByType[] cbtArr = ((ViewSettings)this.config).types;
@@ -124,7 +124,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
       menu.add(this.mainPanel);
    }
 
-   private void addColourByItem(OptionPanel panel, ColourByType type) {
+   private void addColourByItem(OptionsPanel panel, ColourByType type) {
       Bean[] popupItems = ColorSettings.getPopupItems();
       if(type == ColourByType.NONE && ((ViewSettings)this.config).enabled && ((ViewSettings)this.config).enabled) {
          this.noneRadio = this.createRadioButton(Messages.lookup(strings[2]), this.buttonGroup);
@@ -232,10 +232,10 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
 
    }
 
-   private void addGradientOptions(OptionPanel parent) {
-      OptionPanel panel = null;
+   private void addGradientOptions(OptionsPanel parent) {
+      OptionsPanel panel = null;
       if(((ViewSettings)this.config).visible || ((ViewSettings)this.config).locked) {
-         panel = new OptionPanel(parent);
+         panel = new OptionsPanel(parent);
          panel.setParentPanel(parent);
          panel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.LIGHT_GRAY));
          panel.setOpaque(false);
@@ -243,7 +243,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
       }
 
       if(((ViewSettings)this.config).locked) {
-         this.gradientPanel = new OptionPanel(panel);
+         this.gradientPanel = new OptionsPanel(panel);
          this.gradientPanel.setParentPanel(panel);
          this.gradientPanel.setOpaque(false);
          panel.add(this.gradientPanel, strings[0]);

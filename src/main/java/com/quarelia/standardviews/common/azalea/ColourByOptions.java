@@ -423,7 +423,7 @@ public class ColourByOptions extends OptionsBase<ColourByOptions> {
   }
 
   // Returns null when there is no label to show
-  public String breakdownLabel(ViewSettings opts) {
+  public String breakdownLabel(SharedView opts) {
     ColourByOptions cb = get2();
     cb.applyBreakdown(opts, true);
     if (cb.colourByType == ColourByType.NONE || cb.colourByType==ColourByType.FIXED) {

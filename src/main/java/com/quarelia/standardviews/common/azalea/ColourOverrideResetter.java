@@ -13,7 +13,7 @@ import java.util.Iterator;
 /**
  * Rule applier that clears user colour overrides from view settings.
  */
-class ColourOverrideResetter extends AbstractRuleApplier<ViewSettings>
+class ColourOverrideResetter extends AbstractRuleApplier<SharedView>
 {
 	ColourOverrideResetter(AzaleaViewProvider owner, DataTable2 filterContext, ExactRestriction source)
 	{
@@ -38,7 +38,7 @@ class ColourOverrideResetter extends AbstractRuleApplier<ViewSettings>
 
 			if (descriptor.hasChild(child))
 			{
-				final ViewSettings eval = descriptor.resolve((PanelSource)context, (Key2)child, (ViewSettings)null);
+				final SharedView eval = descriptor.resolve((PanelSource)context, (Key2)child, (SharedView)null);
 
 				if ((null != eval)
 					&& (null != eval.userViewColourBy)
@@ -53,12 +53,12 @@ class ColourOverrideResetter extends AbstractRuleApplier<ViewSettings>
 	}
 
 	@Override
-  protected ViewSettings transform(ViewSettings source) 
+  protected SharedView transform(SharedView source) 
 	{
 		if (null == source) return null;
 
 		// Only modify a copy.
-		final ViewSettings eval = source.copy();
+		final SharedView eval = source.copy();
 
 		if (eval.userViewColourBy != null)
 		{

@@ -2,6 +2,8 @@ package com.quarelia.standardviews.common.azalea;
 
 import java.awt.Rectangle;
 
+import com.quarelia.util.LineSettings;
+
 /**
  * The grid lines of one direction of a {@link GridView}: the horizontal lines separate the levels of
  * the vertical axis, the vertical ones those of the horizontal axis.

@@ -88,7 +88,7 @@ public class HundredPercentBarsMenuItem extends ViewBase {
 	}
 
 	@Override
-	public boolean refresh(final ViewSettings settings) {
+	public boolean refresh(final SharedView settings) {
 		final boolean barOnlyView = settings.isBarOnlyView();
 		this.menuItem.setVisible(barOnlyView);
 		this.menuItem.setSelected(settings.isHundredPercentBars());
@@ -97,7 +97,7 @@ public class HundredPercentBarsMenuItem extends ViewBase {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		final ViewSettings s = CachedColorSource.getRegistry().getSettings();
+		final SharedView s = CachedColorSource.getRegistry().getSettings();
 		s.layout.hundredPercentBars = !s.isHundredPercentBars();
 		CachedColorSource.saveSettings(s);
 	}

@@ -37,7 +37,7 @@ public class LabelSortMouseHandler extends MouseInputAdapter {
 	public void mouseClicked(MouseEvent e) {
 		final boolean inited = SortableHeaderCell.isInited();
 		final AbstractStandardView view = this.p.chart.view;
-		final ViewSettings state = view.getState().copy();
+		final SharedView state = view.getState().copy();
 		if(p.isOverLabel()) {
 			SortableHeaderCell hit = p.hitTest(e.getPoint());
 			if (p.vertical) {

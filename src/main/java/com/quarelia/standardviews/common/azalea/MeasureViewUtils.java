@@ -35,7 +35,7 @@ public class MeasureViewUtils {
     return new OptionItem(m.getLabelText(), m, null, null, m.getDescriptionText(), -1, null);
   }
 
-  static boolean hasOnlyChartType(ViewSettings viewSettings, MarkType chartType) {
+  static boolean hasOnlyChartType(SharedView viewSettings, MarkType chartType) {
     Set<MarkType> charts = viewSettings.getPlotTypes();
     return charts.isEmpty() || charts.equals(java.util.Collections.singleton(chartType));
   }
@@ -52,7 +52,7 @@ public class MeasureViewUtils {
     return true;
   }
 
-  static boolean isLinesOnly(ViewSettings settings) {
+  static boolean isLinesOnly(SharedView settings) {
     final String[] strs = getCachedStrings();
     for (AzaleaSingleMeasureOptions measure : getMeasuresOfType(settings, MarkType.LINE)) {
       if (!measure.showLines || measure.showMarkers) return false;
@@ -61,7 +61,7 @@ public class MeasureViewUtils {
     return true;
   }
 
-  static boolean isMarkersOnly(ViewSettings settings) {
+  static boolean isMarkersOnly(SharedView settings) {
     final String[] strs = getCachedStrings();
     for (AzaleaSingleMeasureOptions measure : getMeasuresOfType(settings, MarkType.LINE)) {
       if (!measure.showMarkers || measure.showLines) return false;
@@ -70,7 +70,7 @@ public class MeasureViewUtils {
     return true;
   }
 
-  static ArrayList<AzaleaSingleMeasureOptions> getMeasuresOfType(ViewSettings settings, MarkType type) {
+  static ArrayList<AzaleaSingleMeasureOptions> getMeasuresOfType(SharedView settings, MarkType type) {
     final String[] strs = getCachedStrings();
     ArrayList<AzaleaSingleMeasureOptions> measures = new ArrayList<AzaleaSingleMeasureOptions>();
     for (int i = 0; i < settings.measures.measures.size(); i++) {
@@ -81,24 +81,24 @@ public class MeasureViewUtils {
     return measures;
   }
 
-  static void resetScaleDisplay(ViewSettings viewSettings) {
+  static void resetScaleDisplay(SharedView viewSettings) {
     viewSettings.style.showScaleNameLabels = null;
     viewSettings.layout.roundedScaleIntervals = null;
   }
 
-  static boolean isMeasuresBreakdownAllowed(ViewSettings viewSettings) {
+  static boolean isMeasuresBreakdownAllowed(SharedView viewSettings) {
     if (!viewSettings.hasMultipleMeasures()) return true;
     else if (viewSettings.breakdownSplits.isEmpty()) return false;
     else if (viewSettings.breakdownSplits.first().type != ChartType.MEASURES) return false;
     else return true;
   }
 
-  static boolean hasMeasureLevel(ViewSettings viewSettings) {
+  static boolean hasMeasureLevel(SharedView viewSettings) {
     return isMeasureLevel(viewSettings, LevelCategory.selectedValue) ||
         isMeasureLevel(viewSettings, LevelCategory.unselectedValue);
   }
 
-  static void setMeasureLevel(ViewSettings viewSettings, AzaleaBreakdownLocation break2Clear) {
+  static void setMeasureLevel(SharedView viewSettings, AzaleaBreakdownLocation break2Clear) {
     if (!viewSettings.hasMultipleMeasures()) return;
     // Clear any existing level
     viewSettings.clearLevel((AzaleaBreakdownLocation) null);
@@ -112,7 +112,7 @@ public class MeasureViewUtils {
     viewSettings.setLevel(BreakdownFactory.measures(), break2Clear);
   }
 
-  static boolean isMeasureLevel(ViewSettings viewSettings, int levelCategory) {
+  static boolean isMeasureLevel(SharedView viewSettings, int levelCategory) {
     if (!viewSettings.hasMultipleMeasures()) return true;
     AzaleaBreakdownLocation level = viewSettings.findBreakdownFor(ChartType.MEASURES);
     return (level == null) ? false : (level.levelCategory == levelCategory);

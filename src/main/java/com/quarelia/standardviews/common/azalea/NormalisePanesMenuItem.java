@@ -80,7 +80,7 @@ public class NormalisePanesMenuItem extends ViewBase {
 	}
 
 	@Override
-	public boolean refresh(final ViewSettings settings) {
+	public boolean refresh(final SharedView settings) {
 		final boolean plainView = settings.isPlainView();
 		this.menuItem.setVisible(plainView);
 		this.menuItem.setSelected(settings.isNormalisePanes());
@@ -89,7 +89,7 @@ public class NormalisePanesMenuItem extends ViewBase {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		final ViewSettings s = CachedColorSource.getRegistry().getSettings();
+		final SharedView s = CachedColorSource.getRegistry().getSettings();
 		s.paning.normalisePanes = !s.isNormalisePanes();
 		CachedColorSource.saveSettings(s);
 	}

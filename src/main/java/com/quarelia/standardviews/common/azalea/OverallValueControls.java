@@ -28,7 +28,7 @@ public class OverallValueControls extends BaseStandardView {
 	private ItemListener toggleListener = new OverallValueOptionListener(this);
 
 	@Override
-	public boolean configure(ViewSettings settings) {
+	public boolean configure(SharedView settings) {
 
 		int[] local = ControlFlags.current();
 		

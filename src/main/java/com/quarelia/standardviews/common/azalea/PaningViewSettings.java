@@ -108,7 +108,7 @@ public class PaningViewSettings extends ValueVisitor<PaningViewSettings>
   		layeredBreakdown.updateLevelsWithSet(context, descriptors, source);
 	}
 
-  public static PaningViewSettings create(ViewSettings source, DataTable2 context) 
+  public static PaningViewSettings create(SharedView source, DataTable2 context) 
 	{
 		final PaningViewSettings result = new PaningViewSettings();
   	result.panedHorizontallyBreakdown = MultilevelBreakdownOptions.create();

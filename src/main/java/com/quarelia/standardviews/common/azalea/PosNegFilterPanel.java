@@ -36,12 +36,12 @@ public class PosNegFilterPanel extends StateListenerBase {
         setState(viewModel.getState());
     }
 
-    public void setState(ViewSettings state) {
+    public void setState(SharedView state) {
         buildControls(state);
     }
 
     protected void resetSorting() {
-        final ViewSettings state = viewModel.getState().copy();
+        final SharedView state = viewModel.getState().copy();
         state.sorting = new BarView2OrderOptions();
         viewModel.applyTo(state);
     }
@@ -55,7 +55,7 @@ public class PosNegFilterPanel extends StateListenerBase {
         else if (positiveButton.isSelected()) posNegType = PosNegType.POSITIVE;
         else if (negativeButton.isSelected()) posNegType = PosNegType.NEGATIVE;
         if (posNegType==null) return;
-        final ViewSettings state=viewModel.getState().copy();
+        final SharedView state=viewModel.getState().copy();
         for (Iterator i=state.measures.measures.iterator(); i.hasNext(); ) {
             final AzaleaSingleMeasureOptions measure=(AzaleaSingleMeasureOptions)i.next();
             measure.posNegType=posNegType;
@@ -97,7 +97,7 @@ public class PosNegFilterPanel extends StateListenerBase {
         title = new String(chars).intern();
     }
 
-    void buildControls(ViewSettings state) {
+    void buildControls(SharedView state) {
 
         removeAll();
 

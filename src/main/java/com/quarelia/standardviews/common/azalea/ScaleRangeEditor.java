@@ -199,7 +199,7 @@ class ScaleRangeEditor {
   }
 
   final void updateRowVisibility() {
-    ViewSettings vs = chartContext.getContext().getViewSettings();
+    SharedView vs = chartContext.getContext().getViewSettings();
     BarViewMeasures measures = vs.measures;
     AxisSide[] arr = AxisSide.values();
     for (AxisSide axisSide : arr) {

@@ -40,15 +40,6 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
   public SharedView copy() {
     return new SharedViewCopy(this);
   }
-
-  private final LineSettings horizontalLines = new LineSettings();
-
-  private final LineSettings verticalLines = new LineSettings();
-
-  /** The settings of the horizontal or vertical grid lines of the panes. */
-  public LineSettings getLines(boolean horizontal) {
-    return horizontal ? horizontalLines : verticalLines;
-  }
   
 	public static void setBootToken(String value) { bootToken = value; }
 	public static String getBootToken() { return bootToken; }

@@ -24,9 +24,9 @@ class SortByMeasureMenuItem extends StyledButton implements Refreshable, ActionL
 	}
 
 
-	private ViewSettings currentSettings() {
+	private SharedView currentSettings() {
 		final MeasuresListView measuresListPanel = MeasuresListView.class.cast(owner.listView);
-		final ViewSettings chartModel = measuresListPanel.view.getSettings();
+		final SharedView chartModel = measuresListPanel.view.getSettings();
 		return chartModel;
 	}
 
@@ -35,7 +35,7 @@ class SortByMeasureMenuItem extends StyledButton implements Refreshable, ActionL
 	public void actionPerformed( ActionEvent e ) {
 		int [] markers = MeasureRow.getMarkers();
 		setSelected( !isSelected() );
-		final ViewSettings newSettings = currentSettings().copy();
+		final SharedView newSettings = currentSettings().copy();
 		AzaleaSingleMeasureOptions.class.cast(owner.measure).sortByThisMeasure = isSelected();
 		for( AzaleaSingleMeasureOptions mk : newSettings.measures.measures ) {
 			mk.sortByThisMeasure = false;

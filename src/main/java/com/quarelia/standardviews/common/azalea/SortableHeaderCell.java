@@ -78,7 +78,7 @@ public class SortableHeaderCell {
 	private void initAscending() {
 		final boolean inited = isInited();
 
-		final ViewSettings settings = column.source
+		final SharedView settings = column.source
 				.mapSource.context.owner.settings();
 		AxisSortOptions options = null;
 		final ChartItemList model = getModel();

@@ -72,7 +72,7 @@ public abstract class ViewBase implements ActionListener {
 	 * Updates the menu item from the view settings.
 	 * @return <code>true</code> if the view must be laid out again.
 	 */
-	public boolean refresh(ViewSettings settings) {
+	public boolean refresh(SharedView settings) {
 		return false;
 	}
 

@@ -91,6 +91,10 @@ public abstract class ViewContext extends DelayedRepaintPanel {
 		return getSharedView();
 	}
 
+	public SharedView getViewSettings() {
+		return getSharedView();
+	}
+
 	public boolean hasBreakdown() {
 		return getSharedView() != null && getSharedView().hasBreakdown();
 	}

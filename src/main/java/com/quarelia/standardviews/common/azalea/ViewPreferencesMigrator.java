@@ -62,11 +62,11 @@ public class ViewPreferencesMigrator implements ResultCallback {
 		}
 	}
 	
-	private void migrateViewTypes(ProjectModel4 model, DefaultValue container, ArrayPreference<ViewSettings> viewSetting) {
+	private void migrateViewTypes(ProjectModel4 model, DefaultValue container, ArrayPreference<SharedView> viewSetting) {
 		final String[] names = SettingsNames.all();
 		for (Iterator i = viewSetting.keys(model).iterator(); i.hasNext(); ) {
 			final Key2 view = (Key2) i.next();
-			final ViewSettings state = viewSetting.peek(container, view);
+			final SharedView state = viewSetting.peek(container, view);
 			if (state == null && names != null) continue;
 			if (state.viewType == null) {
 				final Container2 owner = view.getRoot();

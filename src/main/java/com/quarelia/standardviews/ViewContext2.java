@@ -1,0 +1,515 @@
+package com.quarelia.standardviews;
+
+import java.awt.Component;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Shape;
+import java.awt.geom.Area;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JTextField;
+
+import com.quarelia.ChangeEvent2;
+import com.quarelia.DataTable2;
+import com.quarelia.Key2;
+import com.quarelia.LayoutInfo;
+import com.quarelia.OrFilter2;
+import com.quarelia.RenderHints;
+import com.quarelia.ViewKey;
+import com.quarelia.pub.DescriptorSource;
+import com.quarelia.standardviews.common.CellKind;
+import com.quarelia.standardviews.common.ChartInteraction;
+import com.quarelia.standardviews.common.ChartModel;
+import com.quarelia.standardviews.common.NamedSymbol;
+import com.quarelia.standardviews.common.ShapeUnion;
+import com.quarelia.standardviews.common.StandardView;
+import com.quarelia.standardviews.common.StandardView2;
+import com.quarelia.standardviews.common.ToolController;
+import com.quarelia.standardviews.common.ViewOptions;
+import com.quarelia.standardviews.common.ViewTransform;
+import com.quarelia.standardviews.common.ZoomPopupMenu;
+import com.quarelia.util.PointHandler;
+import com.quarelia.util.TaskNode;
+
+/**
+ * The chart component of a standard view as its panes, tools, menus and option panels see it:
+ * the chart model with the view's key and layout, the panes it shows, the colour target that its
+ * effect panels edit, its tool controller and shapes, its selection and the text entered in it.
+ * Subclasses (the zoomed {@link ChartView}) fill in the parts through the create hooks, which run
+ * once when the component is first shown.
+ */
+@SuppressWarnings("serial")
+public class ViewContext2 extends ChartModel {
+
+	/** Whether the view paints with antialiasing. */
+	public boolean antialias = true;
+
+	/** Whether the view paints pure (unadjusted) strokes. */
+	public boolean pureStrokes;
+
+	/** Whether a background refresh may run for this view. */
+	public boolean refreshEnabled = true;
+
+	/** The label text entered in the view, which its grouped items show. */
+	public String labelText;
+
+	/** The text entry of the view; its text is submitted with {@link #submit(String)}. */
+	public final JTextField textField = new JTextField();
+
+	/** The share of the primary pane when the view shows two panes. */
+	protected float splitRatio = 0.5f;
+
+	private final List<StandardView2> views = new ArrayList<StandardView2>();
+
+	private ViewKey key;
+	private LayoutInfo layoutInfo;
+	private Key2 scope;
+	private FieldOption2 fieldOption;
+	private ColorTarget colorTarget;
+	private StandardView defaults;
+	private StandardView7 standardView;
+	private ViewNode view;
+	private NamedSymbol style;
+	private NamedSymbol selectedSymbol;
+	private PointHandler pointHandler;
+	private TaskNode task;
+	private Area selectionArea;
+	private OrFilter2 selectionFilter;
+	private String message;
+	private String messageDetail;
+	private boolean messageError;
+	private boolean editable = true;
+	private boolean featureEnabled = true;
+	private boolean interacting;
+	private boolean visibleOnStart = true;
+	private boolean built;
+
+	private ShapeUnion shapeUnion;
+	private ToolController toolController;
+	private ViewOptions renderer;
+	private ZoomPopupMenu toolbar;
+	private ChartInteraction footer;
+	private DescriptorSource descriptor;
+
+	public ViewContext2() {
+	}
+
+	// the parts, made by the hooks below
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		build();
+	}
+
+	/** Makes the parts of the view through its create hooks, once. */
+	protected void build() {
+		if (built) return;
+		built = true;
+		renderer = createRenderer();
+		if (renderer != null) setOptions(renderer);
+		toolbar = createToolbar();
+		footer = createFooter();
+		descriptor = createModel();
+		getToolController();
+		setVisible(isVisibleOnStart());
+	}
+
+	protected Component getContentComponent() {
+		return this;
+	}
+
+	/** The footer of the view, or null where it has none. */
+	protected ChartInteraction createFooter() {
+		return null;
+	}
+
+	public ChartInteraction getFooter() {
+		return footer;
+	}
+
+	protected ViewOptions createRenderer() {
+		return getOptions();
+	}
+
+	public ViewOptions getRenderer() {
+		return renderer;
+	}
+
+	protected ZoomPopupMenu createToolbar() {
+		return new ZoomPopupMenu(this);
+	}
+
+	public ZoomPopupMenu getToolbar() {
+		return toolbar;
+	}
+
+	/** The descriptor source of the view, or null where it has none. */
+	protected DescriptorSource createModel() {
+		return null;
+	}
+
+	public DescriptorSource getDescriptor() {
+		return descriptor;
+	}
+
+	protected ShapeUnion createLayout() {
+		return new ShapeUnion(this);
+	}
+
+	public ShapeUnion getShapeUnion() {
+		if (shapeUnion == null) {
+			shapeUnion = createLayout();
+		}
+		return shapeUnion;
+	}
+
+	/** The shapes that the view's tools work on. */
+	public ShapeUnion getToolContext() {
+		return getShapeUnion();
+	}
+
+	/** Adds the view's own tools to its tool controller. */
+	protected void initialize(final ToolController toolController) {
+	}
+
+	public ToolController getToolController() {
+		if (toolController == null) {
+			toolController = new ToolController(this);
+			initialize(toolController);
+		}
+		return toolController;
+	}
+
+	/** The item at a point of the component, or null. */
+	public CellKind itemAt(final Point2D p) {
+		final Shape shape = getShapeUnion().findShapeAt(new Point((int) p.getX(), (int) p.getY()));
+		return shape instanceof CellKind ? (CellKind) shape : null;
+	}
+
+	public ViewTransform getViewTransform() {
+		return getPlot();
+	}
+
+	public boolean supportsMeasurement() {
+		return getViewTransform() != null;
+	}
+
+	// the panes
+
+	public void addView(final StandardView2 view) {
+		views.add(view);
+		view.setVisible(true);
+	}
+
+	public List<StandardView2> getViews() {
+		return Collections.unmodifiableList(views);
+	}
+
+	/** The index of the pane shown first, or -1. */
+	public int getDefaultIndex() {
+		return -1;
+	}
+
+	public ViewNode getView() {
+		return view;
+	}
+
+	public void setView(final ViewNode view) {
+		this.view = view;
+	}
+
+	public StandardView7 getStandardView() {
+		return standardView;
+	}
+
+	public void setStandardView(final StandardView7 standardView) {
+		this.standardView = standardView;
+	}
+
+	/** The status view of a view of the panes, or null where the view shows none. */
+	protected ScaledView createStatus(final StandardView7 view, final ColorTarget target) {
+		return null;
+	}
+
+	// identity and settings
+
+	public ViewKey getKey() {
+		return key;
+	}
+
+	public void setKey(final ViewKey key) {
+		this.key = key;
+	}
+
+	public LayoutInfo getLayoutInfo() {
+		return layoutInfo;
+	}
+
+	public void setLayoutInfo(final LayoutInfo layoutInfo) {
+		this.layoutInfo = layoutInfo;
+	}
+
+	/** The key that the view's column choices are scoped to. */
+	public Key2 getFilter() {
+		return scope;
+	}
+
+	public void setFilter(final Key2 scope) {
+		this.scope = scope;
+	}
+
+	public FieldOption2 getFieldOption() {
+		return fieldOption;
+	}
+
+	public void setFieldOption(final FieldOption2 fieldOption) {
+		this.fieldOption = fieldOption;
+	}
+
+	public StandardView getDefaults() {
+		return defaults;
+	}
+
+	public void setDefaults(final StandardView defaults) {
+		this.defaults = defaults;
+	}
+
+	/** The table whose listeners the view's menu entries join. */
+	public DataTable2 getRoot() {
+		return getTable();
+	}
+
+	/** The table the view works in: its alternative context where it has one. */
+	public DataTable2 getContextTable() {
+		return getAltContext();
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setEditable(final boolean editable) {
+		this.editable = editable;
+	}
+
+	public boolean isFeatureEnabled() {
+		return featureEnabled;
+	}
+
+	public void setFeatureEnabled(final boolean featureEnabled) {
+		this.featureEnabled = featureEnabled;
+	}
+
+	protected boolean isVisibleOnStart() {
+		return visibleOnStart;
+	}
+
+	public void setVisibleOnStart(final boolean visibleOnStart) {
+		this.visibleOnStart = visibleOnStart;
+	}
+
+	protected boolean isAutoSizing() {
+		return true;
+	}
+
+	public boolean isResizable() {
+		return false;
+	}
+
+	protected boolean isFramed() {
+		return true;
+	}
+
+	// colours
+
+	public ColorTarget getColorTarget() {
+		return colorTarget;
+	}
+
+	public void setColorTarget(final ColorTarget colorTarget) {
+		this.colorTarget = colorTarget;
+	}
+
+	/** Takes a colour target as the view's and shows it. */
+	public void applyTarget(final ColorTarget target) {
+		this.colorTarget = target;
+		refresh();
+	}
+
+	public void applySettings(final ColorTarget target) {
+		applyTarget(target);
+	}
+
+	/** Called by the effect sliders when they have changed an effect of the target. */
+	public void effectChanged(final ColorTarget target) {
+		applyTarget(target);
+	}
+
+	/** Called by the colour pickers when they have changed a colour of the target. */
+	public void notifyChanged(final ColorTarget target) {
+		applyTarget(target);
+	}
+
+	public void refresh(final ColorTarget target) {
+		applyTarget(target);
+	}
+
+	// style and selection
+
+	public void setStyle(final NamedSymbol shape) {
+		this.style = shape;
+		repaint();
+	}
+
+	public NamedSymbol getStyle() {
+		return style;
+	}
+
+	/** Selects a symbol of the view's symbol buttons. */
+	public void select(final NamedSymbol symbol) {
+		setSelectedSymbol(symbol);
+	}
+
+	public NamedSymbol getSelectedSymbol() {
+		return selectedSymbol;
+	}
+
+	public void setSelectedSymbol(final NamedSymbol selectedSymbol) {
+		this.selectedSymbol = selectedSymbol;
+		repaint();
+	}
+
+	/** The handler of the view's points, which holds their selection. */
+	public PointHandler getPointHandler() {
+		return pointHandler;
+	}
+
+	public void setPointHandler(final PointHandler pointHandler) {
+		this.pointHandler = pointHandler;
+	}
+
+	public PointHandler getSelection() {
+		return pointHandler;
+	}
+
+	public Area getSelectionArea() {
+		return selectionArea;
+	}
+
+	public void setSelectionArea(final Area area) {
+		this.selectionArea = area;
+		repaint();
+	}
+
+	public OrFilter2 getSelectionFilter() {
+		return selectionFilter;
+	}
+
+	public void setSelectionFilter(final OrFilter2 filter) {
+		this.selectionFilter = filter;
+		refresh();
+	}
+
+	public boolean isInteracting() {
+		return interacting;
+	}
+
+	public void setInteracting(final boolean interacting) {
+		this.interacting = interacting;
+	}
+
+	// updates
+
+	public TaskNode getTask() {
+		return task;
+	}
+
+	public void setTask(final TaskNode task) {
+		this.task = task;
+	}
+
+	/** Takes the text entered in the view as its label. */
+	public void submit(final String text) {
+		this.labelText = text;
+		refresh();
+	}
+
+	public void refresh() {
+		invalidateLayout();
+		repaint();
+	}
+
+	public void update() {
+		refresh();
+	}
+
+	protected void onEvent(final ChangeEvent2 event) {
+		onUpdate(event);
+	}
+
+	public void onUpdate(final ChangeEvent2 event) {
+		refresh();
+	}
+
+	public void onUpdate(final RenderHints hints) {
+		refresh();
+	}
+
+	public void setPreferences(final TaskNode node) {
+		updateState(false, false, node);
+	}
+
+	/** Takes the task the view shows; reset starts it from its initial state, relayout lays it out anew. */
+	protected void updateState(final boolean reset, final boolean relayout, final TaskNode node) {
+		this.task = node;
+		if (reset) resetState();
+		if (relayout) invalidateLayout();
+		this.message = null;
+		repaint();
+	}
+
+	/** Shows a message in place of the chart. */
+	protected void showMessage(final String message, final String detail, final boolean error) {
+		this.message = message;
+		this.messageDetail = detail;
+		this.messageError = error;
+		repaint();
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public String getMessageDetail() {
+		return messageDetail;
+	}
+
+	public boolean isMessageError() {
+		return messageError;
+	}
+
+	// bounds
+
+	/** Moves the visible part of the data by dx, dy in data units. */
+	public void pan(final float dx, final float dy) {
+		final Rectangle2D.Float visible = getVisibleBounds();
+		setVisibleBounds(new Rectangle2D.Float(visible.x + dx, visible.y + dy, visible.width, visible.height));
+	}
+
+	public void translate(final float dx, final float dy) {
+		pan(dx, dy);
+	}
+
+	public Rectangle2D.Float getContentBounds() {
+		return getDataBounds();
+	}
+
+	public Rectangle2D.Float adjustBounds(final Rectangle2D.Float value, final Insets margin) {
+		return trackBounds(value, margin);
+	}
+}
