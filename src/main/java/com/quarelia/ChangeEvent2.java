@@ -2598,8 +2598,27 @@ public class ChangeEvent2 extends EventObject {
 		return hasTag(type);
 	}
 
+	/** The columns whose sort order changed (ColumnSortState adds them); null where none did. */
+	private Set<OrderedName> orderColumns = null;
+
 	public void addOrderColumns(OrderedName[] names) {
 		addTags(names);
+		if (orderColumns == null) {
+			orderColumns = new HashSet<OrderedName>();
+		}
+		for (OrderedName name : names) {
+			orderColumns.add(name);
+		}
+	}
+
+	/** The columns whose sort order the change changed; null where it changed none. */
+	public Set<OrderedName> getSortColumns() {
+		return orderColumns;
+	}
+
+	/** Whether the change changed the sort order of the rows. */
+	public boolean isSortChange() {
+		return orderColumns != null && !orderColumns.isEmpty();
 	}
 
 	public void addAll(OrderedName[] names) {

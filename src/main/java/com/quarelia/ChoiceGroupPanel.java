@@ -179,7 +179,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 			FontAwareRadioButton button = createButton(option, select, label);
 			group.add(button);
 			button.setOpaque(false);
-			button.addItemListener(new ItemStateHandler(this, button, itemName));
+			button.addItemListener(new ChoiceItemListener(this, button, itemName));
 			if (lastOption != null)
 				onItemAdded(lastOption, option);
 			configureButton(button, option);

@@ -5,11 +5,11 @@ import java.awt.event.ItemListener;
 
 class ChoiceItemListener implements ItemListener {
 
-    final OptionGroupBase target;
+    final ChoiceGroupPanel target;
     final FontAwareRadioButton checkBox;
     final Object value;
     
-    ChoiceItemListener(OptionGroupBase target, FontAwareRadioButton b, Object value) {
+    ChoiceItemListener(ChoiceGroupPanel target, FontAwareRadioButton b, Object value) {
         this.target = target;
         this.checkBox = b;
         this.value = value;

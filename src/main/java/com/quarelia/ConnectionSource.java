@@ -12,9 +12,9 @@ import com.quarelia.util.TaskNode;
  */
 public class ConnectionSource<S extends Statement> extends StatementHolder<S>
 {
-    private final ConnectionSettings settings;
+    private final DatabaseVendorConnectionOptions settings;
 
-    public ConnectionSource(ConnectionSettings settings, TaskNode parent)
+    public ConnectionSource(DatabaseVendorConnectionOptions settings, TaskNode parent)
     {
         super(parent, false, false);
         this.settings = settings;

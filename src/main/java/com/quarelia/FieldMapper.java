@@ -160,7 +160,7 @@ public class FieldMapper
 		}
 				
 		// Set column sequence to output fields only
-		al.addAction(new SetFieldOrderAction( tempRenamedFields.toArray(new String[]{}) ));
+		al.addAction(new ColumnOrderAction( tempRenamedFields.toArray(new String[]{}) ));
 
 		runSteps(al, changeSet, null);
 		

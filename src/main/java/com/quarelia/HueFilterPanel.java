@@ -34,7 +34,7 @@ class HueFilterPanel extends ValueChooser<HueCategorySettings>
     private final IDecimalSlider contrastSlider;
     
     private final JRadioButton baseColourModeButton;
-    private final ColorButton_ baseColourChooser;
+    private final ColorButton baseColourChooser;
     private final JPanel nonHuePanel;
     private final IDecimalSlider nonHueContrastSlider;
     private static final String[] STRINGS;
@@ -81,8 +81,8 @@ class HueFilterPanel extends ValueChooser<HueCategorySettings>
     HueFilterPanel(HueCategorySettings setting)
     {
         super(setting);
-        headerLabel = new BaseLabel_(STRINGS[36] + Messages.get(STRINGS[0]) + STRINGS[6]);
-        hueModeButton = new FontAwareRadioButton_(STRINGS[31] + Messages.get(STRINGS[49]));
+        headerLabel = new BaseLabel(STRINGS[36] + Messages.get(STRINGS[0]) + STRINGS[6]);
+        hueModeButton = new FontAwareRadioButton(STRINGS[31] + Messages.get(STRINGS[49]));
         hueModeButton.setOpaque(false);
         
         redsBox = createCheckBox(STRINGS[42], Messages.get(STRINGS[7]));
@@ -108,9 +108,9 @@ class HueFilterPanel extends ValueChooser<HueCategorySettings>
                 Messages.get(STRINGS[43]), 0.0, 0.5, 1.0, Messages.get(STRINGS[19]), null,
                 Messages.get(STRINGS[29]), 0.5);
         
-        baseColourModeButton = new FontAwareRadioButton_(STRINGS[31] + Messages.get(STRINGS[33]));
+        baseColourModeButton = new FontAwareRadioButton(STRINGS[31] + Messages.get(STRINGS[33]));
         baseColourModeButton.setOpaque(false);
-        baseColourChooser = new ColorButton_(Messages.get(STRINGS[40]),
+        baseColourChooser = new ColorButton(Messages.get(STRINGS[40]),
                 Messages.get(STRINGS[26]), HueCategorySettings.DEFAULT_BASE_COLOUR);
         
         nonHuePanel = new LayoutPanel(new StringGridBagLayout());
@@ -152,13 +152,13 @@ class HueFilterPanel extends ValueChooser<HueCategorySettings>
         categoriesGridPanel.add(cyansBox);
         categoriesGridPanel.add(blackBox);
         
-        hueCategoriesPanel.add(new BaseLabel_(Messages.get(STRINGS[17])), STRINGS[38]);
+        hueCategoriesPanel.add(new BaseLabel(Messages.get(STRINGS[17])), STRINGS[38]);
         hueCategoriesPanel.add(categoriesGridPanel, STRINGS[39]);
-        hueCategoriesPanel.add(new BaseLabel_(Messages.get(STRINGS[12])), STRINGS[41]);
+        hueCategoriesPanel.add(new BaseLabel(Messages.get(STRINGS[12])), STRINGS[41]);
         hueCategoriesPanel.add(brightnessSlider, STRINGS[18]);
-        hueCategoriesPanel.add(new BaseLabel_(Messages.get(STRINGS[25])), STRINGS[2]);
+        hueCategoriesPanel.add(new BaseLabel(Messages.get(STRINGS[25])), STRINGS[2]);
         hueCategoriesPanel.add(saturationSlider, STRINGS[13]);
-        hueCategoriesPanel.add(new BaseLabel_(Messages.get(STRINGS[27]) + ""), STRINGS[2]);
+        hueCategoriesPanel.add(new BaseLabel(Messages.get(STRINGS[27]) + ""), STRINGS[2]);
         hueCategoriesPanel.add(contrastSlider, STRINGS[13]);
         controlsPanel.add(hueCategoriesPanel, STRINGS[35]);
         
@@ -169,7 +169,7 @@ class HueFilterPanel extends ValueChooser<HueCategorySettings>
         Bean[] cache = ComponentFactory2.getCache();
         controlsPanel.add(baseColourPanel, STRINGS[16]);
         
-        nonHuePanel.add(new BaseLabel_(Messages.get(STRINGS[27])), STRINGS[2]);
+        nonHuePanel.add(new BaseLabel(Messages.get(STRINGS[27])), STRINGS[2]);
         nonHuePanel.add(nonHueContrastSlider, STRINGS[13]);
         
         controlsPanel.add(nonHuePanel, STRINGS[44]);

@@ -46,6 +46,11 @@ public abstract class ParameterValue<T> extends ReflectiveBean {
     }
     
     public abstract T getValue();
+
+    /** The value as text in the current format settings, or null where there is none (a reference to the parameter is replaced by it). */
+    public String asString() {
+        return isValueNull() ? null : formatValue(com.quarelia.util.FormatSettings.current());
+    }
     
     public abstract String getDefaultText();
 

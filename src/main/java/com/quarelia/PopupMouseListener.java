@@ -13,6 +13,10 @@ class PopupMouseListener extends MouseAdapter {
 	PopupMouseListener(PopupController controller) {
 		this.controller = controller;
 	}
+
+	PopupMouseListener(DropDownComponent owner) {
+		this(new DropDownPopupHandler(owner, owner.popupMenu, owner));
+	}
 	
 	@Override
 	public void mousePressed(MouseEvent e) {

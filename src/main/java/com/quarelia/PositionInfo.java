@@ -11,10 +11,15 @@ public class PositionInfo {
 
 	public final DataTable2 table;
 
-	public final IntSet positions;
+	/** The row positions (RowSelection, AllOption and ParameterizedItem read them under this name). */
+	public final IntSet displayName;
+
+	/** How many positions there are. */
+	public final int valueCount;
 
 	public PositionInfo(final DataTable2 table, final IntSet positions) {
 		this.table = table;
-		this.positions = positions;
+		this.displayName = positions;
+		this.valueCount = positions == null ? 0 : positions.size();
 	}
 }

@@ -35,14 +35,14 @@ public class PowerOperation extends Operator<PowerOperator> {
       double power = ((Number)o2).doubleValue();   // power could be fractional
       if (!Double.isFinite(base) || !Double.isFinite(power)) {
          ErrorReporter.log(STRINGS[0] + base + STRINGS[1] + power);
-         return owner.evaluateNamedWith(owner.base.name, o1, o2, EvalErrorType.ILLEGAL_POWER_ARGS);
+         return owner.evaluateNamedWith(owner.base.name, o1, o2, ErrorCode2.MATHS_ERROR);
       }
       // turns -0.0 into 0.0
       if (base==0) base = 0.0;
       if (power==0) power = 0.0;
       double result = Math.pow(base, power);
       if (!Double.isFinite(result)) {
-         owner.evaluateNamedWith(owner.base.name, o1, o2, EvalErrorType.ILLEGAL_POWER_ARGS);
+         owner.evaluateNamedWith(owner.base.name, o1, o2, ErrorCode2.MATHS_ERROR);
       }
       return new Double(result);
    }

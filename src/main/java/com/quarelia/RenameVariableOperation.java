@@ -167,7 +167,7 @@ public class RenameVariableOperation extends ActionExecutor<RenameVariableOperat
 
     // 3. Current value of the existing variable
     if (initialValue==null && existingVar!=null)
-      initialValue = existingVar.getCurrentValue();
+      initialValue = existingVar.getValue();
     
     // Take over the query settings of the existing variable
     if (existingVar!=null)

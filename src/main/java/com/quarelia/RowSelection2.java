@@ -125,7 +125,11 @@ public class RowSelection2 extends AbstractCachedTable  {
         return true;
     }
 
-    
+    /** Tells the table's listeners that its rows changed. */
+    protected void fireChanged() {
+        getEventQueue().post(ChangeEvent2.create(this));
+    }
+
     @Override
     public ChangeEvent2 applyFilter(ChangeEvent2 change) {
         return applyFilterInternal(change, true);

@@ -60,7 +60,7 @@ class ScriptEngineHelper {
         return java.lang.reflect.Proxy.newProxyInstance(l, new Class[]{factoryClass}, handler);
     }
 
-    private static boolean isAllowed(String name) {
+    static boolean isAllowed(String name) {
         return !(ClassFilter.BLOCKED.contains(name) || ClassFilter.isBlocked(name));
     }
 

@@ -8,7 +8,12 @@ package com.quarelia;
 public interface SettingKey {
 
 	/** The key of the installation's random id in the user's preferences (RandomIdGenerator). */
-	SettingKey RANDOM_ID = new ItemKey("randomId");
+	SettingKey RANDOM_ID = new SettingKey() {
+		@Override
+		public String toString() {
+			return "randomId";
+		}
+	};
 
 	/** The value of the key within the context; a key that holds no value there gives null. */
 	default Object resolve(Object context, Object key) {

@@ -12,4 +12,9 @@ public abstract class ValueCollector<T> extends Bean<T> {
 	public boolean visitNode(final DataTable2 fields, final NodeVisitor visitor) {
 		return true;
 	}
+
+	/** Whether the bean holds for the table (the fields it names are there); a bean with no references does. */
+	public boolean accepts(final DataTable2 fields, final ValidationContext context) {
+		return true;
+	}
 }

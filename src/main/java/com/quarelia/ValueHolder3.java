@@ -86,6 +86,16 @@ public abstract class ValueHolder3<T>  {
 		return this.resolve(ctx, null);
 	}
 
+	/** The value for the key within the context, or the default. */
+	public final T get(PanelSource ctx, Key2 key) {
+		return peekOrDefault(ctx, key);
+	}
+
+	/** The value for the key within the table, or the default. */
+	public final T get(DataTable2 table, Key2 key) {
+		return peekOrDefault(table, key);
+	}
+
 	public abstract T resolve(PanelSource ctx, Key2 key);
 
 	public String toText() {

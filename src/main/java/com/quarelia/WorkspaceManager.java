@@ -97,7 +97,7 @@ public class WorkspaceManager implements Closable {
 		
 		// Allocate modules
 		this.mainModule = new FilterSelection(this);
-		this.viewModule = this.mainModule.viewModule;
+		this.viewModule = this.mainModule.delegate;
 		this.renderModule = new SelectionController(this);
 		this.selectionModule = new SelectionModule(this);
 

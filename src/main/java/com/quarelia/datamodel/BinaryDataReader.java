@@ -37,6 +37,8 @@ public abstract class BinaryDataReader {
 	protected final Resource resource;
 	protected final FileInputStream inputStream;
 	private final Map<String, ColumnDataSource> columns = new LinkedHashMap<>();
+	/** The symbols read so far, which later references name by their place. */
+	private final List<String> symbols = new ArrayList<>();
 
 	public BinaryDataReader(Resource resource) throws Exception {
 		this.resource = resource;
@@ -205,12 +207,31 @@ public abstract class BinaryDataReader {
 		return attributes;
 	}
 
+	/** Reads a symbol: its name, or the name of the earlier symbol that a reference points at. */
 	private String readSymbol() throws Exception {
 		int flags = readFlags();
-		if (ProtocolCodes.lowByte(flags) == SYMBOL) {
-			return readText();
+		switch (ProtocolCodes.lowByte(flags)) {
+		case SYMBOL:
+			return addSymbol(readText());
+		case REFERENCE:
+			return symbolAt(flags);
+		default:
+			return null;
 		}
-		return null;
+	}
+
+	private String addSymbol(String name) {
+		symbols.add(name);
+		return name;
+	}
+
+	/** The symbol a reference names: its index (from 1) is packed in the flags, or follows them where it is 0. */
+	private String symbolAt(int flags) throws Exception {
+		int index = ProtocolCodes.shiftRight8(flags);
+		if (index == 0) {
+			index = readInteger();
+		}
+		return index > 0 && index <= symbols.size() ? symbols.get(index - 1) : null;
 	}
 
 	/** Reads one item; answers the strings of a string vector, else null. */
@@ -224,10 +245,11 @@ public abstract class BinaryDataReader {
 		switch (type) {
 		case ProtocolCodes.CODE_254:
 		case ProtocolCodes.CODE_242:
-		case REFERENCE:
 			return null;
+		case REFERENCE:
+			return symbolAt(flags);
 		case SYMBOL:
-			return readText();
+			return addSymbol(readText());
 		case LIST:
 			if (ProtocolCodes.hasFlag200(flags)) {
 				readItem();

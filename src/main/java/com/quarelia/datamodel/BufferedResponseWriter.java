@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ExpandableBuffer;
+import com.quarelia.ByteOutputBuffer;
 import com.quarelia.bean.restapi.DataType2;
 
 import java.io.IOException;
@@ -8,7 +8,7 @@ import java.io.OutputStream;
 
 public class BufferedResponseWriter extends ValueWriter {
 	
-	protected ExpandableBuffer buffer = new ExpandableBuffer( 100000 );
+	protected ByteOutputBuffer buffer = new ByteOutputBuffer( 100000 );
 	
 	public BufferedResponseWriter(DataType2 dataType) throws IOException {
 		super(dataType);

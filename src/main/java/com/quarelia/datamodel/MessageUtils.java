@@ -79,7 +79,7 @@ public final class MessageUtils {
 
     public static final Resource loadResources() throws IOException {
         if (resources == null) {
-            resources = ResourceLoader2.loadDefault();
+            resources = ResourceLoader2.fallback();
         }
         return resources;
     }

@@ -57,11 +57,11 @@ public abstract class ValueWriter {
 				case STRING:
 					writeString(value.toString());
 					break;
-				case INTEGER:
+				case LONG:
 				case DATE:
 					writeLong((Long) value);
 					break;
-				case NUMBER:
+				case DOUBLE:
 					writeDouble((Double) value);
 					break;
 				default:

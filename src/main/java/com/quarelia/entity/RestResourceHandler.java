@@ -6,12 +6,12 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 
 import com.quarelia.bean.restapi.RestApiException;
-import com.quarelia.bean.restapi.RestJson;
-import com.quarelia.resman.DiskManager;
-import com.quarelia.resman.ResourceService;
-import com.quarelia.resman.ResourceServices;
-import com.quarelia.resman.ResourceSettings;
-import com.quarelia.resman.SettingsReport;
+import com.quarelia.bean.restapi.JsonBinder;
+import com.quarelia.resman.DiskAllocationService;
+import com.quarelia.resman.ResourceManager;
+import com.quarelia.resman.ResourceManager2;
+import com.quarelia.resman.DiskManagerSettings;
+import com.quarelia.resman.DiskManagerModel;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
@@ -68,9 +68,9 @@ public class RestResourceHandler implements ResourceLoader2 {
             JsonElement elem = new JsonParser().parse(bodyText);
             try {
                 ActivityLog aLog = MessageDialogs.pushScope();
-                ResourceSettings opts;
+                DiskManagerSettings opts;
                 try {
-                    opts = RestJson.plainOnly.fromJsonClass( elem, ResourceSettings.class, true );
+                    opts = JsonBinder.plainOnly.fromJsonClass( elem, DiskManagerSettings.class, true );
                 } catch (Throwable e) {
                     aLog.record(stringTable[7]);
                     throw e;
@@ -78,28 +78,28 @@ public class RestResourceHandler implements ResourceLoader2 {
                 aLog.record(stringTable[1]);
 
                 // Reject settings that equal a fresh default instance:
-                ResourceSettings emptyNamespace = new ResourceSettings();
+                DiskManagerSettings emptyNamespace = new DiskManagerSettings();
                 if (opts.equals(emptyNamespace)) {
                     return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, stringTable[21], false);
                 }
 
                 // Find the disk manager to apply the options:
-                ResourceService service = ResourceServices.getService();
+                ResourceManager service = ResourceManager2.getService();
                 if (service == null) {
                     return HttpResponse2.textWithFlag(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, stringTable[0], false);
                 }
-                DiskManager diskMgr = service.getDiskManager();
+                DiskAllocationService diskMgr = service.getDiskManager();
 
                 // Only change the current settings if they are different:
                 if (!diskMgr.getSettings().equals(opts)) {
                     // Apply the settings:
-                    ResourceSettings oldOpts = (ResourceSettings) opts.copy();
+                    DiskManagerSettings oldOpts = (DiskManagerSettings) opts.copy();
                     diskMgr.setSettings(opts);
                     if (!oldOpts.equals(opts)) {
                         Logs.LOG.debug(stringTable[9]
-                                + RestJson.clearedInstance.toPrettyJson((Object) oldOpts)
+                                + JsonBinder.clearedInstance.toPrettyJson((Object) oldOpts)
                                 + stringTable[17]
-                                + RestJson.clearedInstance.toPrettyJson((Object) opts));
+                                + JsonBinder.clearedInstance.toPrettyJson((Object) opts));
                         return HttpResponse2.htmlText(stringTable[10]);
                     }
                 }
@@ -128,15 +128,15 @@ public class RestResourceHandler implements ResourceLoader2 {
         b.append( stringTable[8] );
 
         // Find the disk manager to access the current settings for the page:
-        ResourceService service = ResourceServices.getService();
+        ResourceManager service = ResourceManager2.getService();
         if (service == null) {
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, stringTable[19], false);
         }
-        DiskManager mgr = service.getDiskManager();
+        DiskAllocationService mgr = service.getDiskManager();
 
-        SettingsReport settingsReport = mgr.getSettingsReport(true);
+        DiskManagerModel settingsReport = mgr.getSettingsReport(true);
 
-        b.append( TextUtil.quote((Object) RestJson.plainOnly.toJson(settingsReport)) );
+        b.append( TextUtil.quote((Object) JsonBinder.plainOnly.toJson(settingsReport)) );
         b.append( stringTable[5] );
 
         // Append the footer resource:

@@ -61,7 +61,7 @@ public class BarStandardView extends ViewType
 	}
 
 	@Override
-	protected ChartView createState(ChartPanel model)
+	public ChartView createState(ChartPanel model)
 	{
 		return new SplitView(model);
 	}
@@ -150,7 +150,7 @@ public class BarStandardView extends ViewType
 	public AzaleaSingleMeasureOptions adjustFilter(AzaleaSingleMeasureOptions settings)
 	{
 		super.adjustFilter(settings);
-		settings.lineThickness = 3;
+		settings.lineThickness = 3f;
 		return settings;
 	}
 

@@ -6,13 +6,13 @@ class ChoiceRow extends ItemSelector
 {
   final TagCloudStyleEditor owner;
   ChoiceRow(TagCloudStyleEditor owner, Object[] values) {
-    this.owner = owner;
     super(values);
+    this.owner = owner;
   }
   
   @Override
   protected void selectionChanged() {
     super.selectionChanged();
-    owner.choiceChanged(false, this);
+    owner.commit(false, this);
   }
 }

@@ -18,8 +18,8 @@ class ContextMenuPanel extends ActionChainBuilder
    
    ContextMenuPanel(StandardViewsPanel owner, DataTable2 context, PanelSource modelFactory, Key2 viewFilter, OptionValue option, Object property, ButtonGroup groupFilter, boolean isColor, Object extra, ColourScheme color, List v)
    {
-      this.owner97 = owner;
       super(context, modelFactory, viewFilter, option, property, groupFilter, isColor, extra, color, v);
+      this.owner97 = owner;
    }
 
   @Override

@@ -8,7 +8,7 @@ import com.quarelia.util.ComponentInputTool;
 import com.quarelia.util.DrawRegion;
 import com.quarelia.util.ScaledImageView;
 
-class HostedImageView extends ScaledImageView
+class HostedImageView extends ScaledImageView implements NodeDataModel
 {
 
 	HostedImageView(Object primary, Object secondary, ComponentInputTool inputTool, DrawRegion region, Rectangle bounds, Rectangle innerBounds, boolean enabled, Color foreground, Color background, float startRatio, float endRatio, 

@@ -11,6 +11,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Dimension2D;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -24,6 +25,7 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.event.EventListenerList;
+import javax.swing.event.MouseInputAdapter;
 import javax.swing.event.MouseInputListener;
 
 /**
@@ -436,14 +438,14 @@ public class LabelOverlay {
     final Color oldColor = g2d.getColor();
 
     if (selected) {
-      g2d.setComposite(OverlayStyle.dimComposite);
+      g2d.setComposite(AbstractItemLayer.dimComposite);
       g2d.setColor(Color.black);
     }
     RenderHints2.apply(g2d, true, false, false);
 
     for (Iterator it = elements.iterator(); it.hasNext();) {
       final WrappedTextView elem = (WrappedTextView) it.next();
-      elem.paint(g, selected);
+      elem.paintWithBorder(g, selected);
 
       if (pageRefs != null) {
         break;
@@ -615,7 +617,7 @@ public class LabelOverlay {
     Bean[] pageRefs = Connector.getSharedBeans();
     WrappedTextView[] views = new WrappedTextView[elementCount];
 
-    alignment.prepare(mode, views.length);
+    alignment.setOffset(mode, views.length);
 
     int w = 0;
     for (Iterator it = elements.iterator(); w < views.length; ) {
@@ -812,5 +814,52 @@ public class LabelOverlay {
     int vs = elementCount;
     int ws = elements.size();
     out.println(strings[1] + vs + "" + ws);
+  }
+
+
+  /**
+   * Turns the mouse over the component into tile events of the element under it: moving onto an
+   * element changes the tile, moving off it deselects it, a click selects it.
+   */
+  private static final class MouseHandler extends MouseInputAdapter {
+
+    private final LabelOverlay overlay;
+
+    private WrappedTextView hovered;
+
+    MouseHandler(LabelOverlay overlay) {
+      this.overlay = overlay;
+    }
+
+    @Override
+    public void mouseMoved(MouseEvent e) {
+      WrappedTextView item = overlay.findElementAt(e.getPoint());
+      if (item == hovered) {
+        return;
+      }
+      if (hovered != null) {
+        overlay.fireCancel(new TileEvent(overlay.component, hovered.themeSource, e));
+      }
+      hovered = item;
+      if (item != null) {
+        overlay.fireUpdate(new TileEvent(overlay.component, item.themeSource, e));
+      }
+    }
+
+    @Override
+    public void mouseExited(MouseEvent e) {
+      if (hovered != null) {
+        overlay.fireCancel(new TileEvent(overlay.component, hovered.themeSource, e));
+        hovered = null;
+      }
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+      WrappedTextView item = overlay.findElementAt(e.getPoint());
+      if (item != null) {
+        overlay.fireSelect(new TileEvent(overlay.component, item.themeSource, e));
+      }
+    }
   }
 }

@@ -51,9 +51,9 @@ public interface StandardView {
 
     Object getUserObject();
 
-    void setDataModel(DataModel dataModel);
+    void setDataModel(NodeDataModel dataModel);
 
-    DataModel getDataModel();
+    NodeDataModel getDataModel();
 
     float getZoom();
 

@@ -208,7 +208,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return itemLabel;
   }
 
-  private void updateHover(Point at) {
+  void updateHover(Point at) {
     if (hoverBounds != null) {
       repaint(hoverBounds);
     }

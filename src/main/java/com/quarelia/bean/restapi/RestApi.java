@@ -54,8 +54,13 @@ public class RestApi {
 		return (T) binder.fromString(json, (Class) type, allowCustomInit);
 	}
 
+	/** The request body bound to the type; a body that does not bind throws a {@link BindingException}. */
 	public static <T> T bind(JsonBinder binder, HttpRequest2 request, Class<T> type, boolean allowCustomInit, String body) throws RestApiException {
-		return parse(binder, request, type, allowCustomInit, body);
+		try {
+			return parse(binder, request, type, allowCustomInit, body);
+		} catch (final RestApiException e) {
+			throw new BindingException(e);
+		}
 	}
 
 	public static HttpResponse2 respond(JsonBinder binder, HttpRequest2 request, Object bean) {

@@ -1,10 +1,9 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.pub.MinorWindow;
-import com.quarelia.AttachTarget;
-import com.quarelia.AttachOptions;
-import com.quarelia.ModelChange;
-import com.quarelia.AttachContext;
+import com.quarelia.AbstractBindingRegistry;
+import com.quarelia.ChangeEvent2;
+import com.quarelia.ViewKey;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
 import com.quarelia.standardviews.StandardViewsPanel;
@@ -22,7 +21,7 @@ extends BaseStandardView {
     }
 
     @Override
-    public void attach(AttachContext context, AttachOptions options, AttachTarget target, Component component, boolean flag) {
+    public void attach(ViewKey context, DataTable2 options, AbstractBindingRegistry target, Component component, boolean flag) {
         super.attach(context, options, target, component, flag);
     }
 
@@ -47,6 +46,11 @@ extends BaseStandardView {
     }
 
     public DataTable2 getTable() {
+        return getModel();
+    }
+
+    /** The project the window's views and dialogs belong to: its data context. */
+    public DataTable2 getProject() {
         return getModel();
     }
 
@@ -88,7 +92,7 @@ extends BaseStandardView {
     }
 
     @Override
-    public void handle(ModelChange change) {
+    public void handle(ChangeEvent2 change) {
         super.handle(change);
         if (this.getLayoutMode().minorWindowState.isChangedBy(change) || this.getLayoutMode().minorWindowTitle.isChangedBy(change) || this.getLayoutMode().minorWindowBounds.isChangedBy(change) || this.getLayoutMode().minorWindowShown.isChangedBy(change)) {
             MinorWindow.update(this, true);

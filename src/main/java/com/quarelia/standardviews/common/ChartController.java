@@ -1,5 +1,9 @@
 package com.quarelia.standardviews.common;
 
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.quarelia.ColumnNameList;
+
 /**
  * The interaction state of a chart ({@link ChartModel#controller}): the row index it points at and
  * whether the user is still adjusting it (then the chart waits before it lays out again).
@@ -18,6 +22,9 @@ public class ChartController {
 	}
 
 	public final RowIndex index = new RowIndex();
+
+	/** The columns the chart's selection is made on (SelectionSettings reads and updates them). */
+	public final AtomicReference<ColumnNameList> holder = new AtomicReference<ColumnNameList>();
 
 	private boolean adjusting;
 	private boolean busy;

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.Paint;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.event.MouseEvent;
@@ -126,6 +127,8 @@ public abstract class ChartModel extends BaseTool {
 	private String renderKey;
 	private String missingLabel = "";
 	private Rectangle previewBounds;
+	/** Set by a chart that makes models of its selection. */
+	protected Object modelFactory;
 	private Rectangle2D.Float extraBounds;
 	private CellKind hovered;
 	private CellKind highlighted;
@@ -282,6 +285,16 @@ public abstract class ChartModel extends BaseTool {
 		controller.index.setFocus(-1);
 	}
 
+	/** The interaction state of the chart. */
+	public ChartController getState() {
+		return state;
+	}
+
+	/** The factory the chart makes models of its selection with; none unless one is set. */
+	public Object getModelFactory() {
+		return modelFactory;
+	}
+
 	public float getMargin() {
 		return margin;
 	}
@@ -405,6 +418,22 @@ public abstract class ChartModel extends BaseTool {
 		if (!paintSuspended) {
 			repaint();
 		}
+	}
+
+	/** Whether drawing is held back (the same as {@link #isPaintSuspended()}). */
+	public boolean isDrawingSuppressed() {
+		return paintSuspended;
+	}
+
+	/** The area the data is drawn in, in pixels; null while the chart has no visible range. */
+	public Rectangle getChartBounds() {
+		Rectangle2D.Float visible = getVisibleBounds();
+		return visible == null ? null : scale(visible).getBounds();
+	}
+
+	/** The paint behind the given item of the chart (null: the chart itself): the chart's background. */
+	public Paint getBackgroundPaint(Object item) {
+		return getBackground();
 	}
 
 	public boolean isPaintEnabled() {

@@ -221,6 +221,12 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final StringPreference namePref = preferences.addTextWithValue("view.nameStyle", "view", labelStyle.getName());
 	public static final StringPreference typePref = preferences.addText("view.nameType", "view");
 
+	/** The options of the window's minor (floating) window: its state, title, bounds and whether it is shown. */
+	public static final IntegerPreference WINDOW_STATE = preferences.addIntegerWithValue("window.state", "window", 0);
+	public static final StringPreference WINDOW_TITLE = preferences.addText("window.title", "window");
+	public static final StringPreference WINDOW_BOUNDS = preferences.addObject("window.bounds", "window", null);
+	public static final BooleanOption WINDOW_SHOWN = preferences.addFlagWithValue("window.shown", "window", Boolean.FALSE);
+
 	/**
 	 * A group of these settings' options, which tells whether a change touches one of them.
 	 */
@@ -228,6 +234,11 @@ public abstract class LayoutMode extends ChangeNotifier {
 
 		public boolean isAffectedBy(ChangeEvent2 change) {
 			return acceptedBy(change);
+		}
+
+		/** The same as {@link #isAffectedBy(ChangeEvent2)}. */
+		public boolean isChangedBy(ChangeEvent2 change) {
+			return isAffectedBy(change);
 		}
 	}
 
@@ -270,6 +281,12 @@ public abstract class LayoutMode extends ChangeNotifier {
 
 	/** The options of the chart's axes and grid lines. */
 	public final OptionGroup axisSettings = new OptionGroup();
+
+	/** The state, title, bounds and visibility of the window's minor window, each of which updates it. */
+	public final OptionGroup minorWindowState = new OptionGroup();
+	public final OptionGroup minorWindowTitle = new OptionGroup();
+	public final OptionGroup minorWindowBounds = new OptionGroup();
+	public final OptionGroup minorWindowShown = new OptionGroup();
 
 	/** Whether the dividers of the window's split panel are shown and can be moved. */
 	public final CachedValue<Boolean> viewEnabled;
@@ -377,6 +394,10 @@ public abstract class LayoutMode extends ChangeNotifier {
 		axisSettings.register(cachedValue(GRID_LINES));
 		axisSettings.register(cachedValue(GRID_LINE_COLOUR));
 		axisSettings.register(cachedValue(GRID_LINE_STYLE));
+		minorWindowState.register(cachedValue(WINDOW_STATE));
+		minorWindowTitle.register(cachedValue(WINDOW_TITLE));
+		minorWindowBounds.register(cachedValue(WINDOW_BOUNDS));
+		minorWindowShown.register(cachedValue(WINDOW_SHOWN));
 	}
 
 	/**

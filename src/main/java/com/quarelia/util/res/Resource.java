@@ -1745,6 +1745,16 @@ public class Resource implements Comparable<Resource> {
     }
 
     /**
+     * Puts this temporary stand-in (see {@link ResourceLoader2#wrap(String)}) in the place of the target, under
+     * the new name where one is given, and deletes the stand-in.
+     */
+    public Resource restoreFrom(final Resource target, final String newName, final boolean overwrite) throws IOException {
+        final Resource dest = copyTo(target, newName, overwrite);
+        deleteTemp();
+        return dest;
+    }
+
+    /**
      * Whether a temporary copy of the contents can be made (see {@link #createBuffer}): an existing file can be.
      */
     public boolean supportsTemporaryCopy() {
@@ -1988,8 +1998,25 @@ public class Resource implements Comparable<Resource> {
     // Life cycle
     //
 
-    /** Releases what this resource holds open; a plain resource holds nothing. */
+    /** Whether the user of this resource is done with it: it goes when it is released. */
+    private boolean disposed;
+
+    public void setDisposed(final boolean disposed) {
+        this.disposed = disposed;
+    }
+
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    /**
+     * Releases what this resource holds open; a plain resource holds nothing. A disposed resource (such as a
+     * task's working folder) is deleted with its contents.
+     */
     public void release() {
+        if (disposed) {
+            delete(true);
+        }
     }
 
     /** Releases the resource and, where asked, deletes it (a folder with its contents). */

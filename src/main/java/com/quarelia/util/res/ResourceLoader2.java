@@ -464,6 +464,36 @@ public final class ResourceLoader2 {
     }
 
     /**
+     * A new working folder of its own inside the folder (the folder of a task's files), removed when the program
+     * ends where it is empty by then.
+     */
+    public static Resource wrap(final Resource folder) throws IOException {
+        return withPrefix("work", folder);
+    }
+
+    /**
+     * A new working folder of its own inside the folder, its name starting with the prefix.
+     */
+    public static Resource withPrefix(final String prefix, final Resource folder) throws IOException {
+        final File parent = folder == null ? null : folder.asFile();
+        final File created = (parent == null
+                ? java.nio.file.Files.createTempDirectory(prefix)
+                : java.nio.file.Files.createTempDirectory(parent.toPath(), prefix)).toFile();
+        created.deleteOnExit();
+        return new Resource(created, false);
+    }
+
+    /**
+     * A temporary file that stands in for the file at the path while that file is written (it has the same
+     * extension); {@link Resource#restoreFrom} then puts it in the file's place.
+     */
+    public static Resource wrap(final String path) throws IOException {
+        final String name = new File(path).getName();
+        final int dot = name.lastIndexOf('.');
+        return createTemp(dot > 0 ? name.substring(dot) : null);
+    }
+
+    /**
      * Creates a new empty temporary file in the folder, named from the prefix and suffix; removed when the program ends.
      */
     public static Resource createResource(final String prefix, final String suffix, final Resource folder) throws IOException {

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.BeanOwner;
+import com.quarelia.NodeVisitor;
 import com.quarelia.DataTable2;
 import com.quarelia.OptionsBean;
 import com.quarelia.bean.Alias;
@@ -162,7 +162,7 @@ public class BarView2Options extends OptionsBean<BarView2Options> {
 	 * is touched; any other owner leaves the bean as it is. The method always returns true.
 	 */
 	@Override
-	public boolean visitNode(DataTable2 context, BeanOwner ior) {
+	public boolean visitNode(DataTable2 context, NodeVisitor ior) {
 		String[] cachedStrings = MeasureViewUtils.getCachedStrings();
 		// A missing bottomLabels is replaced with defaults so later code and both isEqualTo
 		// overloads can read it without a null check.

@@ -15,4 +15,9 @@ public abstract class VisibilityHost extends OverlayOwner {
 
 	/** Whether the busy indicator should be shown now. */
 	public abstract boolean isTipSuppressed();
+
+	/** Whether the component is locked: busy, with the indicator shown over it. */
+	public boolean isLocked() {
+		return isTipSuppressed();
+	}
 }

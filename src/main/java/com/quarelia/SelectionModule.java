@@ -1,0 +1,26 @@
+package com.quarelia;
+
+import java.util.BitSet;
+
+/**
+ * The module of a workspace that holds the rows that the user has selected
+ * ({@link WorkspaceManager#getSelectionModule()}): its table is the selection over the rows of the
+ * workspace's context.
+ */
+public class SelectionModule extends CachedBitSetNode {
+
+	SelectionModule(final WorkspaceManager workspace) {
+		super(workspace, true, 4);
+	}
+
+	/** Clears the selection; with {@code emit} the listeners of the module's table are told. */
+	public void reset(final boolean emit) {
+		applyBitsWith(new BitSet(), emit, null);
+	}
+
+	/** The selected rows of the context, kept by index. */
+	@Override
+	public SelectionTreeNode getSelectionModel() {
+		return new CacheOne(this.dataset.getContext().column, getBits());
+	}
+}

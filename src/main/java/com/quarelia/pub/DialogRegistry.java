@@ -1,0 +1,55 @@
+package com.quarelia.pub;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Keeps, for each view shown in a dialog, popup or side panel, what it shows: the key it is shown under, the data
+ * (selection, table or session) and its owner. A view is bound while it shows and dropped when it is flushed.
+ */
+public class DialogRegistry {
+
+	static final class Binding {
+		final Object key;
+		final Object data;
+		final Object owner;
+
+		Binding(Object key, Object data, Object owner) {
+			this.key = key;
+			this.data = data;
+			this.owner = owner;
+		}
+	}
+
+	private static final Map<Object, Binding> bindings = new WeakHashMap<>();
+
+	private DialogRegistry() {
+	}
+
+	public static synchronized void register(Object view, Object key, Object data, Object owner) {
+		bindings.put(view, new Binding(key, data, owner));
+	}
+
+	public static synchronized void unregister(Object view) {
+		bindings.remove(view);
+	}
+
+	/** Binds a view that is shown beside its owner. */
+	public static void show(Object view, Object key, Object data, Object owner) {
+		register(view, key, data, owner);
+	}
+
+	/** Binds an animated (popup) view. */
+	public static void attach(Object view, Object key, Object data, Object owner) {
+		register(view, key, data, owner);
+	}
+
+	public static void detach(Object view) {
+		unregister(view);
+	}
+
+	/** The view now shows other data under the given key. */
+	public static void notifyChange(Object view, Object key, Object data, Object source) {
+		register(view, key, data, source);
+	}
+}
