@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class ActionSite
+/** The table that an action menu works on (ActionMenu, ItemsMenu): its actions are confirmed against it. */
+public abstract class ActionSite extends DataTable2
 {
 }

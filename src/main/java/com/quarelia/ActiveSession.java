@@ -13,7 +13,7 @@ public class ActiveSession
     private int cancelCount;
     private Object discard;
     private int currentIndex;
-    private Object exclusionHistory;
+    private final ExclusionHistory exclusionHistory = new ExclusionHistory();
     private static String id;
     private PanelAction getItem;
     private int itemCount;
@@ -38,14 +38,23 @@ public class ActiveSession
         return applyResult;
     }
 
+    /** Adds the selection step to the exclusions: the new current step holds those before it and this one. */
+    public void apply(SelectionOperation operation)
+    {
+        final ExclusionSet current = exclusionHistory.current();
+        final ExclusionSet next = current == null ? new ExclusionSet() : new ExclusionSet(current);
+        next.add(operation);
+        exclusionHistory.push(next);
+    }
+
     public boolean canRedo()
     {
-        return redo;
+        return redo || exclusionHistory.canForward();
     }
 
     public boolean canUndo()
     {
-        return undo;
+        return undo || exclusionHistory.canBack();
     }
 
     public void cancel()
@@ -63,7 +72,7 @@ public class ActiveSession
         return currentIndex;
     }
 
-    public Object getExclusionHistory()
+    public ExclusionHistory getExclusionHistory()
     {
         return exclusionHistory;
     }
@@ -106,9 +115,10 @@ public class ActiveSession
         return sessionKey;
     }
 
+    /** Steps the exclusions forward to the step that the last undo left; the new current exclusions, or null. */
     public Object redo()
     {
-        return null;
+        return exclusionHistory.forward() ? exclusionHistory.current() : null;
     }
 
     public void removeListener(Object value)
@@ -116,8 +126,57 @@ public class ActiveSession
         listenerList.remove(value);
     }
 
+    /** Steps the exclusions back to the step before the current one; the new current exclusions, or null. */
     public Object undo()
     {
-        return null;
+        return exclusionHistory.back() ? exclusionHistory.current() : null;
+    }
+
+    /** The session's exclusion history: one set of exclusions for each step, and the step that is current. */
+    public static class ExclusionHistory
+    {
+        private final List<ExclusionSet> steps = new ArrayList<>();
+        private int position = -1;
+
+        /** The exclusions of the current step; null before the first step. */
+        public ExclusionSet current()
+        {
+            return position < 0 ? null : steps.get(position);
+        }
+
+        /** Adds the step after the current one; the steps that an undo left are dropped. */
+        void push(ExclusionSet step)
+        {
+            while (steps.size() > position + 1)
+            {
+                steps.remove(steps.size() - 1);
+            }
+            steps.add(step);
+            position = steps.size() - 1;
+        }
+
+        boolean canBack()
+        {
+            return position >= 0;
+        }
+
+        boolean canForward()
+        {
+            return position < steps.size() - 1;
+        }
+
+        boolean back()
+        {
+            if (!canBack()) return false;
+            position--;
+            return true;
+        }
+
+        boolean forward()
+        {
+            if (!canForward()) return false;
+            position++;
+            return true;
+        }
     }
 }

@@ -17,7 +17,7 @@ public class ApiPaths
     private String getDisplayName;
     private String formatPattern;
     private Object lastDate;
-    private Object localeSettings;
+    private FormatSettings localeSettings;
     private Format longFormat;
     private Format nullFormat;
     private Object owner;
@@ -94,7 +94,7 @@ public class ApiPaths
         return lastDate;
     }
 
-    public Object getLocaleSettings()
+    public FormatSettings getLocaleSettings()
     {
         return localeSettings;
     }

@@ -39,6 +39,12 @@ public abstract class BaseView {
   public void reset() {
   }
 
+  protected void onAdded(NodeHost info) {
+  }
+
+  protected void onRemoved(NodeHost info) {
+  }
+
   public void loadResource(Resource resource) throws Exception {
     ResourceFactory.load(resource);
   }

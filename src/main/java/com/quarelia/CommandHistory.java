@@ -20,6 +20,7 @@ public class CommandHistory
     private final List<Action3<?>> actions = new ArrayList<Action3<?>>();
     private final List<ChangeListener> listeners = new CopyOnWriteArrayList<ChangeListener>();
     private int committed;
+    private int compoundDepth;
 
     /** Adds the change at the end of the history; null adds nothing. */
     public void add(ChangeEvent2 change)
@@ -130,6 +131,41 @@ public class CommandHistory
         fireChanged();
     }
 
+    /** Adds the change that the selector set stands for ({@link SelectorSet#toCommand()}) and commits it. */
+    public void commit(SelectorSet changeSet)
+    {
+        if (changeSet != null)
+        {
+            synchronized (changes)
+            {
+                changes.add(changeSet.toCommand());
+            }
+        }
+        commit();
+    }
+
+    /** Opens a compound change: the listeners hear of the changes added until the matching {@link #endCompound()} once, at its end. */
+    public void beginCompound()
+    {
+        synchronized (changes)
+        {
+            compoundDepth++;
+        }
+    }
+
+    /** Closes the compound change that {@link #beginCompound()} opened; the outermost one tells the listeners. */
+    public void endCompound()
+    {
+        synchronized (changes)
+        {
+            if (compoundDepth == 0 || --compoundDepth > 0)
+            {
+                return;
+            }
+        }
+        fireChanged();
+    }
+
     /** Adds the changes of the other history that this one does not hold yet, in their order, and commits them. */
     public void mergeFrom(CommandHistory other)
     {
@@ -179,6 +215,13 @@ public class CommandHistory
 
     private void fireChanged()
     {
+        synchronized (changes)
+        {
+            if (compoundDepth > 0)
+            {
+                return;
+            }
+        }
         final ChangeEvent event = new ChangeEvent(this);
         for (ChangeListener listener : listeners)
         {

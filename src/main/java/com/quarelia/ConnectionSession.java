@@ -430,6 +430,21 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Bea
         return done.size() > 0 || undone.size() > 0;
     }
 
+    public boolean isEmpty()
+    {
+        return !hasEdits();
+    }
+
+    public void clearHistory()
+    {
+        clear();
+    }
+
+    public boolean isChanged()
+    {
+        return hasLiveEdits();
+    }
+
     public boolean hasLiveEdits()
     {
         for (Iterator<Action3<?>> it = done.iterator(); it.hasNext();)
@@ -692,5 +707,10 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Bea
     public void refresh()
     {
         pruneUndone();
+    }
+
+    public void refreshAll()
+    {
+        refresh();
     }
 }

@@ -68,6 +68,15 @@ public abstract class DatabaseVendorConnectionOptions extends ReflectiveBean imp
     public abstract DatabaseType getVendorType();
 
     /**
+     * How the tables of this connection are named: read with the vendor's SQL syntax.
+     */
+    @SuppressWarnings("unchecked")
+    public com.quarelia.datamodel.AbstractTableNameConvention getConvention()
+    {
+        return new com.quarelia.datamodel.AbstractTableNameConvention(getVendorType().getSqlSyntax(this));
+    }
+
+    /**
      * Database options are queried through their vendor's dialect (DatabaseSourceService).
      */
     @Override

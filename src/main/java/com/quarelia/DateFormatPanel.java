@@ -167,7 +167,7 @@ class DateFormatPanel extends OptionsPanel {
 	protected void buildComponents() throws ConfigException {
 
 		inputField = new BorderedPanel3(this);
-		inputField.getSource().getDocument().attachListener(new TextSyncListener(this), false);
+		inputField.getSource().getPending().addListener(new TextSyncListener(this), false);
 		inputField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		inputLabel = createLabel(""); //$NON-NLS-1$
 		inputLabel.setLabelFor(inputField);
@@ -179,7 +179,7 @@ class DateFormatPanel extends OptionsPanel {
 		timeZoneRow = addRow(Messages.get(STRINGS[7]) + "", timeZoneCombo); //$NON-NLS-1$
 
 		outputField = new BorderedPanel3(this);
-		outputField.getSource().getDocument().attachListener(new DirtyStateListener(this), false);
+		outputField.getSource().getPending().addListener(new DirtyStateListener(this), false);
 		outputField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		outputLabel = createLabel(""); //$NON-NLS-1$
 		outputLabel.setLabelFor(outputField);

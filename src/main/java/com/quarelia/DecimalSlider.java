@@ -35,7 +35,7 @@ extends AbstractDecimalSlider {
     }
 
     public DecimalSlider(String defaultValue, PanelSource source, DataTable2 lowerLabel, Property midLabel, Key2 maxValue, double minValue, double currentValue, double secondary, String value, String minorTicks, String majorTicks, double lowerValue, double dataBinding) {
-        this(defaultValue, source, lowerLabel, midLabel, maxValue, minValue, currentValue, secondary, value, minorTicks, majorTicks, lowerValue, dataBinding, DEFAULT_IO_IDLE_TIMEOUT);
+        this(defaultValue, source, lowerLabel, midLabel, maxValue, minValue, currentValue, secondary, value, minorTicks, majorTicks, lowerValue, dataBinding, IDecimalSlider.DEFAULT_CURVE);
     }
 
     public DecimalSlider(String defaultValue, PanelSource source, DataTable2 lowerLabel, Property midLabel, Key2 maxValue, double minValue, double currentValue, double secondary, String value, String minorTicks, String majorTicks, double lowerValue, double dataBinding, Curve curve) {
@@ -71,30 +71,30 @@ extends AbstractDecimalSlider {
     public double getCurrentValue() {
         int[] iArray = BaseSelector.getIndices();
         double d;
-        if (this.context instanceof NodeProperty) {
-            d = PreferenceAccessor.getDouble(this.parentDelegate, (NodeProperty)this.context, this.binding, this.getDefaultValue());
+        if (this.property instanceof NodeProperty) {
+            d = PreferenceAccessor.getDouble(this.parentDelegate, (NodeProperty)this.property, this.itemKey, this.getDefaultValue());
             if (iArray != null) return d;
         }
-        d = BindingHelper.getDouble(this.parentDelegate, this.context, this.getDefaultValue());
+        d = BindingHelper.getDouble(this.parentDelegate, this.property, this.getDefaultValue());
         return d;
     }
 
     @Override
     protected void setCurrentValue(double d) {
         int[] iArray = BaseSelector.getIndices();
-        if (this.context instanceof NodeProperty) {
-            if (this.context.getType() == 3) {
-                PreferenceAccessor.setValue(this.parentDelegate, (NodeProperty)this.context, this.binding, d);
+        if (this.property instanceof NodeProperty) {
+            if (this.property.getType() == 3) {
+                PreferenceAccessor.setValue(this.parentDelegate, (NodeProperty)this.property, this.itemKey, d);
                 if (iArray != null) return;
             }
-            PreferenceAccessor.setValue(this.parentDelegate, (NodeProperty)this.context, this.binding, (int)d);
+            PreferenceAccessor.setValue(this.parentDelegate, (NodeProperty)this.property, this.itemKey, (int)d);
             if (iArray != null) return;
         }
-        if (this.context.getType() == 3) {
-            BindingHelper.setDouble(this.parentDelegate, this.context, d);
+        if (this.property.getType() == 3) {
+            BindingHelper.setDouble(this.parentDelegate, this.property, d);
             if (iArray != null) return;
         }
-        BindingHelper.setInt(this.parentDelegate, this.context, (int)d);
+        BindingHelper.setInt(this.parentDelegate, this.property, (int)d);
     }
 
     /** The format of the slider's values (see {@link #getFormat()}). */

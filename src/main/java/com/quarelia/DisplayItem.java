@@ -253,4 +253,18 @@ public interface DisplayItem {
 	default String getNote() {
 		return null;
 	}
+
+	/**
+	 * The name of the entity that the item stands for: its label.
+	 */
+	default String getEntityName() {
+		return getLabel();
+	}
+
+	/**
+	 * The colour of the item's text, or null for the default.
+	 */
+	default Color getForegroundColor() {
+		return null;
+	}
 }

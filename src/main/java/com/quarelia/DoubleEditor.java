@@ -6,7 +6,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextException;
 
 public class DoubleEditor
-extends AbstractEditor<DoubleType, DoubleSetting, EditorModel, Double, DoubleEditor>
+extends FieldEditor<DoubleKind, DoubleSetting, DoubleValueModel, Double, DoubleEditor>
 {
     private DoubleEditorField editorField;
     
@@ -17,12 +17,12 @@ extends AbstractEditor<DoubleType, DoubleSetting, EditorModel, Double, DoubleEdi
 
     @Override
     protected Component createComponent() throws DefaultsException {
-    	DoubleType.getBeans();
-    	editorField = new DoubleEditorField(this,getSetting());
+    	DoubleKind.getCachedItems();
+    	editorField = new DoubleEditorField(this,getMeta());
     	editorField.bindTo(this);
     	editorField.attachComponent((Component) null);
     	if (Bean.getTags() == null) {
-    		DoubleType.setBeans(new Bean[2]);
+    		DoubleKind.setCachedItems(new Bean[2]);
     	}
     	return editorField;
     }

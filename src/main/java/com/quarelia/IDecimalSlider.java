@@ -156,6 +156,14 @@ public class IDecimalSlider extends JSlider {
 		setDecimalValue(value);
 	}
 
+	/**
+	 * Set the value and show it again.
+	 */
+	public void setValueAndRefresh(double value) {
+		setDecimalValue(value);
+		repaint();
+	}
+
 	public void setFloatValue(double value) {
 		setDecimalValue(value);
 	}

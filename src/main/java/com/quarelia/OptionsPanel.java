@@ -2,15 +2,18 @@ package com.quarelia;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.event.ChangeEvent;
 
 /**
  * A form of options inside an editor: the base of the option panels that build their controls
  * and then keep their enabled states up to date.
  */
-public class OptionsPanel<T> extends EditorPanel {
+public class OptionsPanel<T> extends EditorPanel implements ItemListener {
 
 	public OptionsPanel() {
 		super();
@@ -18,6 +21,12 @@ public class OptionsPanel<T> extends EditorPanel {
 
 	public OptionsPanel(Object owner) {
 		super(owner);
+	}
+
+	/** A choice of the form (a colour, an item of a list) changed: it counts as a change of the form. */
+	@Override
+	public void itemStateChanged(ItemEvent e) {
+		stateChanged(new ChangeEvent(e.getSource()));
 	}
 
 	/** The row that {@link #getPanel()} is filling; null between rows. */

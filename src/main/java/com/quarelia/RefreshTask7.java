@@ -4,11 +4,11 @@ import com.quarelia.util.BaseTask3;
 
 class RefreshTask7 extends BaseTask3 {
 
-	final FeedBuilder owner;
+	final FeedValuesAction owner;
 	final DataTable target;
 	final DataTable2 source;
 
-	RefreshTask7(FeedBuilder owner, DataTable data, DataTable2 context) {
+	RefreshTask7(FeedValuesAction owner, DataTable data, DataTable2 context) {
 
 		this.owner = owner;
 		target = data;

@@ -1,6 +1,28 @@
 package com.quarelia;
 
-public class ValueAccessor {
+public interface ValueAccessor {
+
+    /** Whether the accessor names its source itself ({@link #getText}); else the values come from its range of fields. */
+    boolean isEnabled();
+
+    /** The fields whose values the accessor reads in the table. */
+    ColumnNameList getRange(DataTable2 source);
+
+    /** The text value for the key in the table. */
+    String getValueText(DataTable2 table, Key2 key);
+
+    void setValueText(DataTable2 table, Key2 key, String text);
+
+    /** The flag value for the key in the table. */
+    boolean hasValue(DataTable2 table, Key2 key);
+
+    void setFlag(DataTable2 table, Key2 key, boolean state);
+
+    /** Whether the change concerns the accessor's value for the key in the table. */
+    boolean matches(ChangeEvent2 change, DataTable2 table, Key2 key);
+
+    /** The name of the source in the table. */
+    String getText(DataTable2 table);
 
     /**
      * Read current value of specified Property from specified panel

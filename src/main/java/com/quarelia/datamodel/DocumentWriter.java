@@ -91,7 +91,7 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 			return;
 		}
 		
-		ReportTask3 dw = new DataReportTask(name, table);
+		ReportTask3 dw = new ColumnReportTask(name, table);
         addWriter(dw);
 	}
     
@@ -183,7 +183,7 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 
 	@Override
 	protected ReportTask3 createWriter(String id, Reader2 reader) throws Exception {
-		return new DataReportTask(id, reader);
+		return new ColumnReportTask(id, reader);
 	}
 	
 	private ReportWriter createItemWriter(ExecutionContext2 settings, int i, ColumnFilter filter) throws Exception

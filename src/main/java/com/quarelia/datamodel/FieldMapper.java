@@ -5,7 +5,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.FormatOptions;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.ExtendedMeta;
+import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
@@ -384,7 +384,7 @@ public class FieldMapper extends AbstractReader<ImportSettings> {
         FormatOptions displayOpts = (primary.dataType == dataType && primary.formatOptions != null)
                 ? (FormatOptions) primary.formatOptions.copy()
                 : new FormatOptions();
-        ExtendedMeta extMeta = null;
+        FieldExtMeta extMeta = null;
 
         if (colIndices.length == 1) {
             boolean isAliased = !fieldName.equals(primary.name);
@@ -402,7 +402,7 @@ public class FieldMapper extends AbstractReader<ImportSettings> {
             }
         }
         if (colIndices.length != 1 || tag != null) {
-            Set<ExtendedMeta> seenMeta = new HashSet<>();
+            Set<FieldExtMeta> seenMeta = new HashSet<>();
             for (int colIdx : colIndices) {
                 seenMeta.add(allColumns.get(colIdx).extendedMeta);
                 if (tag != null) break;

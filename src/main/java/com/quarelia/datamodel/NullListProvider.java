@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Environment2;
+import com.quarelia.ItemInfo;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class NullListProvider implements ValueResolver2 {
     }
 
     @Override
-    public List collect3(Block block, PagedQueryHandler collector, Cache2 progressHandler, Environment2 settings, ExecutionContext2 getGlobalTopology) throws Exception {
+    public List collect3(Block block, PagedQueryHandler collector, Cache2 progressHandler, ItemInfo settings, ExecutionContext2 getGlobalTopology) throws Exception {
         return null;
     }
 

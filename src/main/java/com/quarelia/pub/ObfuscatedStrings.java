@@ -63,7 +63,7 @@ public class ObfuscatedStrings {
 		Resource2 currentResource=resource;
 		final com.quarelia.bean.Bean[] sources=getSources();
 		while (ReservedNames.isLegacyName(currentResource.getName())) {
-			final com.quarelia.util.res.Resource resourceLegacy = resource.loadResource((com.quarelia.util.ProgressMonitor) null);
+			final com.quarelia.util.res.Resource resourceLegacy = resource.loadResource((com.quarelia.util.TaskNode) null);
 			byte type = ResourceOpener.getType(resource);
 			if (type==TYPE_LINK) {
 				try {

@@ -52,6 +52,9 @@ public abstract class ViewBase extends DelegatingToolbar implements Refreshable 
   
   protected void onAttach() { }
 
+  @Override
+  public abstract void refresh();
+
   /**
    * Tells whether the view is attached: between {@link #attach} and {@link #dispose()}.
    */

@@ -34,7 +34,7 @@ public final class ViewerDelegate implements DescriptorSource {
   
   @Override
   public AbstractCachedBitSet getOptions() {
-    return host.getOptions();
+    return host.getLayoutTree();
   }
   
   @Override

@@ -264,7 +264,7 @@ public class WelcomeScreen extends JScrollPane implements MarathonPreserveName, 
 	
 	static public TextLabel createLabel(String text) {
 		TextLabel label = new TextLabel(text);
-		label.setWrapping(true);
+		label.setWordWrap(true);
 		label.setOpaque(false);
 		label.setForeground(foregroundColor);
 		return label;

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.ValueType;
+import com.quarelia.ValueType2;
 
 class EnumOrdinalMaps {
     static final int[] valueOrdinals;
@@ -27,41 +27,41 @@ class EnumOrdinalMaps {
             EnumOrdinalMaps.typeOrdinals[FieldType2.TEXT.ordinal()] = 5;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
-        valueOrdinals = new int[ValueType.values().length];
+        valueOrdinals = new int[ValueType2.values().length];
         try {
-            EnumOrdinalMaps.valueOrdinals[ValueType.BOOLEAN.ordinal()] = 1;
+            EnumOrdinalMaps.valueOrdinals[ValueType2.BOOLEAN.ordinal()] = 1;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            EnumOrdinalMaps.valueOrdinals[ValueType.DATE.ordinal()] = 2;
+            EnumOrdinalMaps.valueOrdinals[ValueType2.DATE.ordinal()] = 2;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            EnumOrdinalMaps.valueOrdinals[ValueType.DOUBLE.ordinal()] = 3;
+            EnumOrdinalMaps.valueOrdinals[ValueType2.DOUBLE.ordinal()] = 3;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            EnumOrdinalMaps.valueOrdinals[ValueType.LONG.ordinal()] = 4;
+            EnumOrdinalMaps.valueOrdinals[ValueType2.LONG.ordinal()] = 4;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            EnumOrdinalMaps.valueOrdinals[ValueType.NULL.ordinal()] = 5;
+            EnumOrdinalMaps.valueOrdinals[ValueType2.NULL.ordinal()] = 5;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            EnumOrdinalMaps.valueOrdinals[ValueType.NUMBER_REQUIREMENT.ordinal()] = 6;
+            EnumOrdinalMaps.valueOrdinals[ValueType2.NUMBER_REQUIREMENT.ordinal()] = 6;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            EnumOrdinalMaps.valueOrdinals[ValueType.STRING.ordinal()] = 7;
+            EnumOrdinalMaps.valueOrdinals[ValueType2.STRING.ordinal()] = 7;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            EnumOrdinalMaps.valueOrdinals[ValueType.SUBSET.ordinal()] = 8;
+            EnumOrdinalMaps.valueOrdinals[ValueType2.SUBSET.ordinal()] = 8;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            EnumOrdinalMaps.valueOrdinals[ValueType.UNKNOWN_OR_ANY.ordinal()] = 9;
+            EnumOrdinalMaps.valueOrdinals[ValueType2.UNKNOWN_OR_ANY.ordinal()] = 9;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
     }

@@ -59,7 +59,7 @@ public class ParameterAwareEvaluator extends AbstractEvaluator {
     }
     
     @Override
-    public Object resolveRef(String name, TreeNode2 node) throws EvaluationException {
+    public Object evaluateReference(String name, TreeNode2 node) throws EvaluationException {
         throw new IllegalStateException();
     }
     
@@ -69,7 +69,7 @@ public class ParameterAwareEvaluator extends AbstractEvaluator {
     }
     
     @Override
-    public BoundEntry createRefEvaluator(String name, CalculatedField owner, TreeNode2 node) throws ResolutionException {
+    public BoundEntry resolve(String name, CalculatedField owner, TreeNode2 node) throws ResolutionException {
         final Column2 c = fields.find(name);
         if (c != null) {
             if (c.getParts().isEmpty()) throw new ResolutionException(Messages.format(ERROR_FORMAT, new Object[]{ name }), node);
@@ -81,7 +81,7 @@ public class ParameterAwareEvaluator extends AbstractEvaluator {
             return new ParameterValueField(var, node);
         }
         
-        return createRefWithSuggestions(name, owner, node);
+        return createRefNodeEvaluator_DeclareOrFail_withFieldSuggestions(name, owner, node);
     }
 
 }

@@ -12,7 +12,6 @@ import com.quarelia.ResolutionException;
 import com.quarelia.AbstractHandler2;
 import com.quarelia.TreeNode2;
 import com.quarelia.ValueBinding;
-import com.quarelia.ValueType;
 import com.quarelia.util.Messages;
 
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public final class QueryTable extends AbstractEvaluator {
    }
 
    @Override
-   public BoundEntry createRef(String name, CalculatedField field, TreeNode2 position) throws ResolutionException {
+   public BoundEntry resolve(String name, CalculatedField field, TreeNode2 position) throws ResolutionException {
       int index = getContext().indexOf(name);
       if (index >= 0) {
          return new ColumnRef(name, position, ValueTypes.typeOfColumn(getContext(), index));
@@ -77,12 +76,12 @@ public final class QueryTable extends AbstractEvaluator {
     	  FormulaVariable uiFilterParameter = fieldsByName.get(name);
 		  return new ParameterValueField(uiFilterParameter, position);
       }
-      return createRefWithSuggestions(name, field, position);
+      return createRefNodeEvaluator_DeclareOrFail_withFieldSuggestions(name, field, position);
    }
 
    @Override
-   public Object handleUnknown(String name, TreeNode2 position) throws EvaluationException {
-      throw errorReporter.error(Messages.format(message, name), position);
+   public Object evaluateReference(String name, TreeNode2 position) throws EvaluationException {
+      throw listeners.create(Messages.format(message, name), position);
    }
 
    @Override

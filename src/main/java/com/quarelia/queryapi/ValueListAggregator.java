@@ -6,7 +6,7 @@ import com.quarelia.OutputFormats;
 import com.quarelia.ProcessingException;
 import com.quarelia.SettingRegistry;
 import com.quarelia.TransformerWrapper;
-import com.quarelia.ValueType;
+import com.quarelia.ValueType2;
 import com.quarelia.bean.BeanFlags;
 
 import java.text.Format;
@@ -22,8 +22,8 @@ public class ValueListAggregator extends TransformerWrapper implements QueryReso
     }
 
     @Override
-    public ValueType resolve(ValueType placeholder) {
-        return ValueType.STRING;
+    public ValueType2 resolve(ValueType2 placeholder) {
+        return ValueType2.STRING;
     }
 
     @Override

@@ -27,7 +27,7 @@ class PopupMouseListener extends MouseAdapter {
       if (e.isPopupTrigger()) {
         if (menuProvider != null) {
           final JPopupMenu menu = new SafePopupMenu();
-          menuProvider.createEditor().addMenuItems(menu);
+          menuProvider.createEditor().buildMenu(menu);
           menu.show(popupTarget, e.getPoint().x, e.getPoint().y);
         }
       }

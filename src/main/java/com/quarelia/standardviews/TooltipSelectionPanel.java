@@ -67,7 +67,7 @@ public class TooltipSelectionPanel extends AbstractChartView {
 	// Mouse input
 	// ============================================================
 	
-	private void handleClick(MouseEvent e, Point p, ItemKey key) {
+	void handleClick(MouseEvent e, Point p, ItemKey key) {
 		if (e.getClickCount() == 1 && (e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e))) {
 			onPopup(e, e.getPoint(), key);
 			return;

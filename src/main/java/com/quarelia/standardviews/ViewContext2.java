@@ -136,10 +136,6 @@ public class ViewContext2 extends ChartModel {
 		return getOptions();
 	}
 
-	public ViewOptions getRenderer() {
-		return renderer;
-	}
-
 	protected ZoomPopupMenu createToolbar() {
 		return new ZoomPopupMenu(this);
 	}

@@ -23,6 +23,15 @@ public interface IntSet extends Iterable<Integer>, LineSink {
     return cardinality();
   }
 
+  /** Whether the values come in ascending order. */
+  public default boolean isOrdered() {
+    final int[] values = toArray();
+    for (int i = 1; i < values.length; i++) {
+      if (values[i] < values[i - 1]) return false;
+    }
+    return true;
+  }
+
   public int hashCodeValue();
 
   /**

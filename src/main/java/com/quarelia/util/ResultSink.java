@@ -12,6 +12,13 @@ public class ResultSink {
 
 	private boolean running;
 
+	/** The result that the worker reported when it ended (for a launcher: whether the program started). */
+	private volatile boolean flag;
+
+	public void setFlag(final boolean flag) {
+		this.flag = flag;
+	}
+
 	/**
 	 * Runs the task, or queues it behind the task that runs now.
 	 * @param stopOnOverlap whether a task that already waits is not queued a second time

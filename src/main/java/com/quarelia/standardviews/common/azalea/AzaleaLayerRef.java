@@ -75,6 +75,11 @@ public class AzaleaLayerRef {
 		return model.dataSet.table.attribute.filtered(filter);
 	}
 	
+	/** The same as {@link #resolve()}. */
+	public Attribute2 getAttribute() {
+		return resolve();
+	}
+
 	@Override
 	public String toString() {
 		Attribute2 attribute = resolve();

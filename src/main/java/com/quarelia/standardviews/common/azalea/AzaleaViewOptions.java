@@ -1769,6 +1769,11 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
         return f.deriveFont(Math.max((float)((int)Math.floor(f.getSize2D() * scale)), (float)minSize));
     }
 
+    /** The same as {@link #deriveScaledFont(float, int)}. */
+    public final Font getFont(float scale, int minSize) {
+        return deriveScaledFont(scale, minSize);
+    }
+
     public int getValueLabelOrientation() {
         return this.layout.valueLabelOrientation;
     }

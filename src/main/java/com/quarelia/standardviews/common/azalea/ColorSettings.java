@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPopupMenu;
 
-public class ColorSettings<T extends ConfigBase<T>> extends ControlBase<T>
+public class ColorSettings<T extends ConfigBase> extends ControlBase<T>
 {
   private final AlignmentMenu alignmentMenu;
   private final PanedBreakdownOptions panedBreakdown;

@@ -37,6 +37,11 @@ public class OverlayLabelView extends CompositeView {
         this.colorSource = colorSource;
     }
 
+    /** The view settings of the chart this view is drawn in. */
+    public SharedView getChart() {
+        return context.getSettings();
+    }
+
     public void setLabelColors(final Map<Attribute2, Map<String, String>> labelColors) {
         this.labelColors = labelColors;
     }

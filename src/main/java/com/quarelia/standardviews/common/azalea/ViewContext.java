@@ -95,6 +95,11 @@ public abstract class ViewContext extends DelayedRepaintPanel {
 		return getSharedView();
 	}
 
+	/** The view's current settings: its shared view. */
+	public SharedView getState() {
+		return getSharedView();
+	}
+
 	public boolean hasBreakdown() {
 		return getSharedView() != null && getSharedView().hasBreakdown();
 	}
