@@ -158,6 +158,12 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
     }
 
 
+    /** The pattern that formats the values ({@link #getPattern()}). */
+    public String getFormatPattern() {
+        return getPattern();
+    }
+
+
     public static boolean needsRefresh (final ChangeEvent2 e){
         if(!e.isPropertyChange()) return false;
 
@@ -197,6 +203,11 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
     public Theme getPalette() {
         if(palette==null)  palette = ComponentFactory2.createPanel(getFormatContext(), this);
         return palette;
+    }
+
+    /** The palette used by this variable ({@link #getPalette()}). */
+    public Theme getTheme() {
+        return getPalette();
     }
 
     protected Color color = null;  // single colour
@@ -417,6 +428,10 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         return false;
     }
 
+    public boolean isVisible(){
+        return !isHidden();
+    }
+
 
 
     public boolean isReadOnly(){
@@ -442,6 +457,10 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
 
     public String getUnit() {
         return VariablePrefs.UNIT.get(this);
+    }
+
+    public void setUnit(final String unit) {
+        BindingHelper.set(this, VariablePrefs.UNIT, unit);
     }
 
     public String getLabel() {

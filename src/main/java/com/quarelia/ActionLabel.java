@@ -9,4 +9,10 @@ public class ActionLabel extends LinkLabel
     {
         super(text);
     }
+
+    /** Sets the style of the label's font ({@link java.awt.Font#BOLD}, {@link java.awt.Font#ITALIC} or plain). */
+    public void setStyle(int style)
+    {
+        setFont(getFont().deriveFont(style));
+    }
 }

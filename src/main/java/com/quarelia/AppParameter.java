@@ -110,7 +110,7 @@ public class AppParameter
     )
     public Boolean useCurrentValueAsDefaultInTemplates;
 
-    @RestFieldOptions({ DefaultParameterValue.class, ListParameterValue.class, BooleanParam.class, MultiParameterValue.class, ExpressionParameterValue.class, FileListParameterValue.class, FileParameterValue.class })
+    @RestFieldOptions({ DefaultParameterValue.class, ListParameterValue.class, BooleanParam.class, MultiParameterValue.class, ExpressionParameterValue.class, FolderParamValue.class, FileParamValue.class })
     @ColumnSpec(
             label = "Type",
             kind = ValueKind.LIST,

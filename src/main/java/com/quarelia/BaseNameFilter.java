@@ -113,6 +113,13 @@ public class BaseNameFilter extends JPanel
     {
     }
 
+    /** Puts the field back to the name taken last and drops the message of a rejected name. */
+    public void reset()
+    {
+        component.setToolTipText(null);
+        refresh();
+    }
+
     /** Shows the name taken last again. */
     public void refresh()
     {

@@ -60,6 +60,18 @@ public class BreakdownIdentifier extends AbstractStringValue
         return keys == null ? Collections.emptyList() : keys;
     }
 
+    /** Whether one key is chosen: the identifier stands for one value of its field. */
+    public boolean hasValue()
+    {
+        return keys != null && keys.size() == 1;
+    }
+
+    /** The one chosen key, as a value of the field in the given column of the table; null where not one is chosen. */
+    public Object getValue(DataTable2 table, int column)
+    {
+        return hasValue() ? keys.get(0) : null;
+    }
+
     /** The chosen keys as texts (a null key stays null). */
     public List<String> getValues()
     {

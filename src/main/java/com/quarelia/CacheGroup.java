@@ -44,6 +44,12 @@ public class CacheGroup extends NodeContainer
         super(x);
     }
 
+    /** The nodes that the group joins ({@link #getChildren()}). */
+    public Set<AbstractCachedBitSet> getMembers()
+    {
+        return getChildren();
+    }
+
     @Override
     public CacheGroup copy()
     {

@@ -71,6 +71,11 @@ public class CachedValue<T> {
     return getValue();
   }
 
+  /** The same as {@link #getValue()}. */
+  public T value() {
+    return getValue();
+  }
+
   /** The same as {@link #setValue(Object)}. */
   public void set(T value) {
     setValue(value);

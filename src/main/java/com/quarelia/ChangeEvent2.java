@@ -2184,6 +2184,11 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(subject) || concerns(variable);
 	}
 
+	/** Whether the change is of the given type and concerns the subject (a null subject matches any). */
+	public boolean concerns(Object subject, ChangeType type) {
+		return (hasTag(type) || concerns(type)) && (subject == null || concerns(subject));
+	}
+
 	public boolean has(Object subject) {
 		return concerns(subject);
 	}

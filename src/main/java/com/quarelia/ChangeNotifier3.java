@@ -117,6 +117,12 @@ public class ChangeNotifier3
       }
    }
 
+   /** Tells the listeners that what this notifier stands for has changed ({@link #fireStateChanged()}). */
+   public void refresh()
+   {
+      fireStateChanged();
+   }
+
    public void fireIfChanged()
    {
       int expected_generation = getGeneration();

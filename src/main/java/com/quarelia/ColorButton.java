@@ -15,6 +15,7 @@ public class ColorButton extends StyledButton implements ChangeListener {
 	// Variables declaration:
 	final ColorChooserButton model;
 	private JPopupMenu popupMenu = new SafePopupMenu();
+	private String hiddenText;
 	
 	// End of variables declaration
 	
@@ -45,6 +46,23 @@ public class ColorButton extends StyledButton implements ChangeListener {
 
 	public ColorChooserButton getChooser() {
 		return model;
+	}
+
+	/** The palette the button drops down: its chooser ({@link #getChooser()}). */
+	public ColorChooserButton getPalette() {
+		return model;
+	}
+
+	/** Shows the button's text beside its colour, or the colour alone; the text is kept to be shown again. */
+	public void setTextVisible(boolean visible) {
+		if (!visible && hiddenText == null) {
+			hiddenText = getText() == null ? "" : getText();
+			setText("");
+		} else if (visible && hiddenText != null) {
+			final String text = hiddenText;
+			hiddenText = null;
+			setText(text);
+		}
 	}
 	
 	@Override

@@ -106,6 +106,29 @@ public class ColumnNameList
 	  }
 	  return result;
 	}
+	/** The names of the list, as given (a view on its array). */
+	public List<String> getColumns() {
+		return asList();
+	}
+
+	public void setColumns(List<String> columns) {
+		setFromCollection(columns);
+	}
+
+	/** The names of the list that name a column of the table, as the table names them ({@link #columnsFor}). */
+	public ArrayList<String> getValues(DataTable2 context) {
+		return columnsFor(context);
+	}
+
+	/** The names that pick the columns (the fields that a column matcher is built on). */
+	public String[] getIndexes() {
+		return toArray();
+	}
+
+	public String toDebugString() {
+		return java.util.Arrays.toString(toArray());
+	}
+
   public ColumnNameList(ColumnNameList origin, ArgumentHolder holder) {
     super(origin, null);
   }

@@ -20,7 +20,7 @@ extends FieldEditor<DoubleKind, DoubleSetting, DoubleValueModel, Double, DoubleE
     	DoubleKind.getCachedItems();
     	editorField = new DoubleEditorField(this,getMeta());
     	editorField.bindTo(this);
-    	editorField.attachComponent((Component) null);
+    	editorField.setParentComponent((Component) null);
     	if (Bean.getTags() == null) {
     		DoubleKind.setCachedItems(new Bean[2]);
     	}

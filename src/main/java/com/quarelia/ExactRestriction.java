@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
  * int given on creation), a default value, optionally a list of allowed values,
  * and child settings that are grouped under it.
  */
-public class ExactRestriction<T> extends ValueHolder3<T> {
+public class ExactRestriction<T> extends ValueHolder3<T> implements SettingKey {
 
 	/** The values of all settings, per context. */
 	private static final Map<Object, Map<ExactRestriction<?>, Object>> VALUES = new WeakHashMap<Object, Map<ExactRestriction<?>, Object>>();

@@ -41,6 +41,8 @@ public class IDecimalSlider extends JSlider {
 	private String midLabel;
 	private String maxLabel;
 	private boolean fireWhileAdjusting = true;
+	private Curve curve;
+	private double scale;
 	private double lastFired = Double.NaN;
 
 	public IDecimalSlider() {
@@ -76,6 +78,19 @@ public class IDecimalSlider extends JSlider {
 	}
 
 	/**
+	 * A slider whose track runs evenly over the curve's transformed values, which are rounded to 1/scale.
+	 *
+	 * @param scale the transformed values per unit that the slider tells apart (1 for whole numbers), or 0 for no rounding
+	 * @param curve the curve between the values and the track, or null for an even track
+	 */
+	public IDecimalSlider(String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial, double scale, Curve curve, boolean fireWhileAdjusting) {
+		this(title, min, mid, max, minLabel, midLabel, maxLabel, initial, fireWhileAdjusting);
+		this.curve = curve;
+		this.scale = scale;
+		setDecimalValue(initial);
+	}
+
+	/**
 	 * Set a new range, labels and values.
 	 */
 	public void reconfigure(double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double defaultValue, double value, boolean fire) {
@@ -104,19 +119,34 @@ public class IDecimalSlider extends JSlider {
 		setDecimalValue(value);
 	}
 
+	/**
+	 * Set the value at the left end; the centre is put in the middle of the new range.
+	 */
+	public void setMinimum(double min) {
+		reconfigure(min, (min + maximum) / 2.0, maximum, minLabel, midLabel, maxLabel, defaultValue, getDecimalValue(), false);
+	}
+
+	/**
+	 * Set the value at the right end; the centre is put in the middle of the new range.
+	 */
+	public void setMaximum(double max) {
+		reconfigure(minimum, (minimum + max) / 2.0, max, minLabel, midLabel, maxLabel, defaultValue, getDecimalValue(), false);
+	}
+
 	// --- value mapping
 
 	/**
 	 * The value at an int position of the track.
 	 */
 	public double toDecimal(int position) {
-		final int half = RESOLUTION / 2;
-		double v;
-		if (position <= half) {
-			v = minimum + (middle - minimum) * position / half;
-		} else {
-			v = middle + (maximum - middle) * (position - half) / half;
+		if (curve != null) {
+			double t = decimalAt(position, curve.forwardTransform(minimum), curve.forwardTransform(middle), curve.forwardTransform(maximum));
+			if (scale > 0.0) {
+				t = Math.round(t * scale) / scale;
+			}
+			return Math.max(minimum, Math.min(maximum, curve.inverseTransform(t)));
 		}
+		double v = decimalAt(position, minimum, middle, maximum);
 		if (step > 0.0) {
 			v = minimum + Math.round((v - minimum) / step) * step;
 		}
@@ -127,17 +157,34 @@ public class IDecimalSlider extends JSlider {
 	 * The int position of the track nearest a value.
 	 */
 	public int toPosition(double value) {
-		final int half = RESOLUTION / 2;
 		if (Double.isNaN(value) || value <= minimum) {
 			return 0;
 		}
 		if (value >= maximum) {
 			return RESOLUTION;
 		}
-		if (value <= middle) {
-			return (int) Math.round(half * (value - minimum) / (middle - minimum));
+		if (curve != null) {
+			return positionOf(curve.forwardTransform(value), curve.forwardTransform(minimum), curve.forwardTransform(middle), curve.forwardTransform(maximum));
 		}
-		return half + (int) Math.round(half * (value - middle) / (maximum - middle));
+		return positionOf(value, minimum, middle, maximum);
+	}
+
+	/** The value at an int position of a track from low over middle to high. */
+	private static double decimalAt(int position, double low, double middle, double high) {
+		final int half = RESOLUTION / 2;
+		if (position <= half) {
+			return low + (middle - low) * position / half;
+		}
+		return middle + (high - middle) * (position - half) / half;
+	}
+
+	/** The int position of a value on a track from low over middle to high. */
+	private static int positionOf(double value, double low, double middle, double high) {
+		final int half = RESOLUTION / 2;
+		if (value <= middle) {
+			return (int) Math.round(half * (value - low) / (middle - low));
+		}
+		return half + (int) Math.round(half * (value - middle) / (high - middle));
 	}
 
 	public double getDecimalValue() {
@@ -183,8 +230,28 @@ public class IDecimalSlider extends JSlider {
 		return Double.valueOf(getDecimalValue());
 	}
 
-	public double getCurrentValue() {
+	protected double getCurrentValue() {
 		return getDecimalValue();
+	}
+
+	/** The value that the slider shows, as a subclass writes it to its option. */
+	public double getModelValue() {
+		return getDecimalValue();
+	}
+
+	/**
+	 * Called when the slider's option has changed; shows the slider again. Subclasses that
+	 * keep an option read the new value here.
+	 */
+	public void onUpdate() {
+		repaint();
+	}
+
+	/**
+	 * Called when the model behind the slider has changed; shows the slider again.
+	 */
+	public void handleModelChange() {
+		repaint();
 	}
 
 	public double getMinValue() {

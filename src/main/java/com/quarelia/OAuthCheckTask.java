@@ -5,8 +5,8 @@ import java.io.IOException;
 class OAuthCheckTask extends com.quarelia.util.BaseTask<Boolean, IOException> {
 
 	final GoogleDriveFileLocationOptions options;
-	final GoogleDriveLocationHandler owner;
-	OAuthCheckTask(final GoogleDriveLocationHandler o, final String displayText, final GoogleDriveFileLocationOptions googleDriveFileLocationOptions) {
+	final GoogleDriveFileSource owner;
+	OAuthCheckTask(final GoogleDriveFileSource o, final String displayText, final GoogleDriveFileLocationOptions googleDriveFileLocationOptions) {
 		super(displayText);
 		this.owner = o;
 		options = googleDriveFileLocationOptions;
@@ -19,9 +19,9 @@ class OAuthCheckTask extends com.quarelia.util.BaseTask<Boolean, IOException> {
 
 	@Override
 	protected Boolean execute() throws IOException {
-		final NamedItem parts = new NamedItem(options.filePath, null);
+		final ResourcePath2 parts = new ResourcePath2(options.filePath, null);
 		final String rootId = options.getRootId();
-        return GoogleDriveUtil.findFile(owner.getDriveService(options.oauthOptions), rootId, parts, true) != null;
+        return DriveApi.findFile(owner.getDriveService(options.oauthOptions), rootId, parts, true) != null;
 	}
 
 }

@@ -207,7 +207,7 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
     protected HighlightRange textColour = HighlightRange.defaultText();
     protected HighlightRange backColour = HighlightRange.defaultBackground();
 
-    static Object[] collectMatches(RangeFormatter filter, int limit, DataTable2 model, int column, long deadline) {
+    private static Object[] collectMatches(RangeFormatter filter, int limit, DataTable2 model, int column, long deadline) {
         if (model.getFieldType(column) == FieldKinds.LINKED) {
             LinkedVisualNode field = model.getField(column);
             if (field.getDescriptor().isEnumerated()) {
@@ -218,7 +218,7 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
         return collectFormattedMatches(filter, limit, model, column, deadline);
     }
 
-    static Object[] collectFieldMatches(String text, int limit, DataTable2 model, long deadline,
+    private static Object[] collectFieldMatches(String text, int limit, DataTable2 model, long deadline,
             FieldSelection selection) {
         List names;
         if (selection == null) {

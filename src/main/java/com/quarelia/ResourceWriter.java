@@ -6,10 +6,10 @@ import java.io.OutputStream;
 public class ResourceWriter extends ResourceCopier {
     private final DriveService repository;
     private final String path;
-    private final NamedItem resource;
+    private final ResourcePath2 resource;
     private com.quarelia.util.res.Resource writeTarget = null;
     
-    public ResourceWriter(DriveService repository, String path, NamedItem resource) {
+    public ResourceWriter(DriveService repository, String path, ResourcePath2 resource) {
         this.repository = repository;
         this.path = path;
         this.resource = resource;
@@ -20,7 +20,7 @@ public class ResourceWriter extends ResourceCopier {
     }
     
     @Override public boolean exists() throws IOException, com.quarelia.util.ResourceException {
-        return TaskState.find(this.repository, this.path, this.resource, true) != null;
+        return DriveApi.findFile(this.repository, this.path, this.resource, true) != null;
     }
     
     @Override public DataSource2 openInput() throws IOException {
@@ -28,7 +28,7 @@ public class ResourceWriter extends ResourceCopier {
     }
     
     @Override public void copyFrom(com.quarelia.util.res.Resource input) throws IOException {
-        TaskState.write(this.repository, this.path, this.resource, input);
+        DriveApi.upload(this.repository, this.path, this.resource, input);
     }
     
     @Override public OutputStream openOutput() throws IOException {

@@ -42,6 +42,11 @@ public final class SubsetSelection extends ArgsBase implements ItemSource, Rende
 		return delegate.getItemCount();
 	}
 
+	/** The most items that the node can show: all the items of its model. */
+	public int getMaxCount() {
+		return getSize();
+	}
+
 	@Override
 	public IndexedItem getItem(int index) {
 		if (delegate == null)

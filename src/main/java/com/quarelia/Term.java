@@ -18,6 +18,13 @@ public interface Term {
 
     public com.quarelia.util.IntSet getContext();
 
+    /**
+     * The set of values that the term stands for: its context.
+     */
+    default com.quarelia.util.IntSet getValueSet() {
+        return getContext();
+    }
+
     @Override
     public String toString();
 

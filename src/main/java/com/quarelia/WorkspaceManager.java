@@ -505,7 +505,7 @@ public class WorkspaceManager implements Closable {
 
 	public PluginTheme getPluginTheme() {
 		final ActionTarget2 actionTarget = this.getPluginHost();
-		return (actionTarget != null) ? actionTarget.getTheme() : null;
+		return (actionTarget != null) ? (PluginTheme)actionTarget.getTheme() : null;
 	}
 
 	// Interactive context handlers
@@ -516,6 +516,13 @@ public class WorkspaceManager implements Closable {
 
 	public FilteredIndexPolicy getContext() {
 		return this.context;
+	}
+
+	/**
+	 * @return the module that stands for the whole workspace: the context.
+	 */
+	public SelectionBase getDefaultModule() {
+		return this.getContext();
 	}
 
 	/**

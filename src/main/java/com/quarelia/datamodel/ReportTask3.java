@@ -21,9 +21,6 @@ public abstract class ReportTask3 extends AbstractReportReader {
 
 	protected List<ValueWriter> writers = new ArrayList<>();
 
-	/** The column whose values the next batch holds. */
-	private int nextColumn = 0;
-
 	private boolean finished = false;
 
 	public ReportTask3(String name, DataTable table) throws Exception {
@@ -58,21 +55,18 @@ public abstract class ReportTask3 extends AbstractReportReader {
 		loadPages(table);
 	}
 
-	/** Each batch is the values of one column; the columns of a page come in order. */
+	/** Each batch is one record of a page: its values go to the writers of their fields. */
 	@Override
 	protected void processBatch(List data) throws Exception {
-		if (writers.isEmpty()) return;
-		ValueWriter writer = writers.get(nextColumn);
-		for (Object value : data) {
-			writer.writeValue(value);
+		int count = Math.min(writers.size(), data.size());
+		for (int i = 0; i < count; i++) {
+			writers.get(i).writeValue(data.get(i));
 		}
-		nextColumn = (nextColumn + 1) % writers.size();
 	}
 
 	@Override
 	public void finish() {
 		finished = true;
-		nextColumn = 0;
 	}
 
 	public boolean isFinished() {

@@ -94,7 +94,7 @@ final class AiModelResource extends BaseResource {
             log.logError(STRINGS[1] + peerName.name + STRINGS[0] + context);
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[2], false);
         }
-        return provider.handle(log, context, resourceRoot, project, exchange);
+        return provider.handle(log, context, resourceRoot, project, securityContext);
     }
 
     @Override
@@ -109,7 +109,7 @@ final class AiModelResource extends BaseResource {
 
     @Override
     public boolean isCacheable() {
-        return provider.enabled;
+        return provider.cacheable;
     }
 
 }

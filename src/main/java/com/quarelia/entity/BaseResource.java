@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.ent.omniserver.security.SecurityContext;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.res.Resource;
@@ -17,6 +18,9 @@ public abstract class BaseResource {
 	/** The settings of the project (the server) that answers it. */
 	protected final ProjectSettings project;
 
+	/** The security context of the request, set when it is handled. */
+	protected SecurityContext securityContext;
+
 	protected BaseResource(final HttpRequest2 peerName, final ProjectSettings project) {
 		this.peerName = peerName;
 		this.project = project;
@@ -25,6 +29,12 @@ public abstract class BaseResource {
 	/** The address of the request that is answered. */
 	public String getUrl() {
 		return peerName.url;
+	}
+
+	/** Answers the request in the given security context. */
+	public HttpResponse2 handle(final SecurityContext securityContext) throws Exception {
+		this.securityContext = securityContext;
+		return open();
 	}
 
 	/** Answers the request. */

@@ -82,7 +82,7 @@ final class FileDownloadAction extends BaseResource {
             progressLog.logError(messages[2] + this.peerName.endTime + messages[1] + this.path);
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, messages[0], false);
         }
-        return resolver.download(progressLog, path, resource, project, requestContext);
+        return resolver.handle(progressLog, path, resource, project, securityContext);
     }
 
     @Override
@@ -99,6 +99,6 @@ final class FileDownloadAction extends BaseResource {
 
     @Override
     public boolean isCacheable() {
-        return resolver.writable;
+        return resolver.cacheable;
     }
 }

@@ -58,7 +58,7 @@ public class ProjectApiResource extends BaseResource
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN,strings[S._6],false);
 		}
 
-		return modelProvider.handle(log,path,resource, project, BEAN_OBJECT_CLASS_NAME);
+		return modelProvider.handle(log,path,resource, project, securityContext);
 	}
 
 	@Override

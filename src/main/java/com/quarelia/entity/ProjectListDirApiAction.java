@@ -173,7 +173,7 @@ public class ProjectListDirApiAction extends BaseResource {
         }
         }
 
-        HttpResponse2 response = this.directoryResponder.create(logger, projectDir, directoryResources, project, context);
+        HttpResponse2 response = this.directoryResponder.handle(logger, projectDir, directoryResources, project, securityContext);
 
         return response;
     }

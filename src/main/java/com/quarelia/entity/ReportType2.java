@@ -11,6 +11,7 @@ import com.quarelia.ent.omniserver.security.SecurityContext;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.CacheListener;
 import com.quarelia.util.CompletionListener;
+import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
@@ -18,7 +19,6 @@ import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ServiceException;
 import com.quarelia.util.res.Resource;
-import com.quarelia.datamodel.RequestMethod;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,11 +29,11 @@ public final class ReportType2 extends ModelProvider {
     public static final ReportType2 INSTANCE;
 
     private ReportType2() {
-        super(strings[1], RequestMethod.POST, false);
+        super(strings[1], HttpMethod2.POST, false);
     }
 
     @Override
-    protected RequestHandler createHandler(HttpRequest2 hreq, String resourceOldApiWithoutPrefix, ProjectSettings projectSettings, Resource resourceNewApi, PrefixedLogger2 rlog) {
+    protected BaseResource createHandler(HttpRequest2 hreq, String resourceOldApiWithoutPrefix, ProjectSettings projectSettings, Resource resourceNewApi, PrefixedLogger2 rlog) {
         return new AiModelResource(hreq, resourceOldApiWithoutPrefix, projectSettings, this, resourceNewApi, rlog);
     }
 

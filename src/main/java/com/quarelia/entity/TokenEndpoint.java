@@ -21,16 +21,16 @@ public class TokenEndpoint extends ModelProvider {
 	}
 
 	protected TokenEndpoint(String urlId) {
-		super(urlId, HttpMethod.POST, false);
+		super(urlId, com.quarelia.util.HttpMethod2.POST, false);
 	}
 
 	@Override
-	protected AccessChecker createHandler(com.quarelia.util.HttpRequest2 httpRequest, String localId, ProjectSettings projectSettings, com.quarelia.util.res.Resource resource, PrefixedLogger2 h) throws com.quarelia.util.HttpStatusException {
-		return new TokenAccessChecker(httpRequest, localId, projectSettings, this, resource, h);
+	protected BaseResource createHandler(com.quarelia.util.HttpRequest2 httpRequest, String localId, ProjectSettings projectSettings, com.quarelia.util.res.Resource resource, PrefixedLogger2 h) throws com.quarelia.util.HttpStatusException {
+		return new ProjectApiResource(httpRequest, localId, projectSettings, this, resource, h);
 	}
 
 	@Override
-	public com.quarelia.util.HttpResponse2 handle(PrefixedLogger2 h, com.quarelia.util.HttpRequest2 httpRequest, com.quarelia.util.res.Resource resource, ProjectSettings projectSettings, com.quarelia.ent.omniserver.security.SecurityContext securityContext) throws com.quarelia.util.HttpStatusException, com.quarelia.util.HttpException, IOException {
+	public com.quarelia.util.HttpResponse2 handle(PrefixedLogger2 h, com.quarelia.util.HttpRequest2 httpRequest, com.quarelia.util.res.Resource resource, ProjectSettings projectSettings, com.quarelia.ent.omniserver.security.SecurityContext securityContext) throws com.quarelia.util.HttpStatusException, IOException {
 
 		int[] flags = OAuthClientConfig.getGuard();
 
@@ -82,7 +82,7 @@ public class TokenEndpoint extends ModelProvider {
 
 		ClientType expectedClientType = getClientType();
 		if (integrationDefinition.clientType != expectedClientType) {
-			log.warn(strings[27], clientId, integrationDefinition.clientType, peerName);
+			log.warn(strings[27], clientId, integrationDefinition.clientType, id);
 			throw new com.quarelia.util.HttpStatusException(com.quarelia.util.HttpStatus2.CODE_404_NOT_FOUND, strings[3]);
 		}
 

@@ -22,12 +22,12 @@ public class UrlDispatchHandler extends ModelProvider {
 	}
 
 	protected UrlDispatchHandler() {
-		super(strings[0], HttpMethod.GET, false);
+		super(strings[0], com.quarelia.util.HttpMethod2.GET, false);
 	}
 
 	@Override
-	protected AccessChecker createHandler(com.quarelia.util.HttpRequest2 req, String localId, ProjectSettings projectSettings, com.quarelia.util.res.Resource resource, PrefixedLogger2 h) {
-		return new DispatchAccessChecker(req, localId, projectSettings, this, resource, h);
+	protected BaseResource createHandler(com.quarelia.util.HttpRequest2 req, String localId, ProjectSettings projectSettings, com.quarelia.util.res.Resource resource, PrefixedLogger2 h) {
+		return new ProjectApiResource(req, localId, projectSettings, this, resource, h);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class UrlDispatchHandler extends ModelProvider {
 		if( httpRequest.path.equals("")){
 			return httpRequest.redirectToRoot();
 		}else{
-			final com.quarelia.util.HttpRequest2 relativeRequest = httpRequest.stripPrefix(peerName);
+			final com.quarelia.util.HttpRequest2 relativeRequest = httpRequest.stripPrefix(id);
 			if(relativeRequest == null){
 				return httpRequest.badRequest();
 			}

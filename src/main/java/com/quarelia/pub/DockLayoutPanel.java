@@ -758,7 +758,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		this.overlay.setVisible(true);
 		this.overlay.setZoom(0.9f);
 		this.overlay.animateBetween(from, 0.0f, to, 1.0f, 400L);
-		this.overlay.setCompletionAction(new ConfirmAction(this));
+		this.overlay.setStyle(new ConfirmAction(this));
 	}
 
 	private DockLayoutNode maximizedRoot;
@@ -889,7 +889,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		this.overlay.animateTo(source, 1.0f, 250L);
 
 		final DockLayoutNode t = source;
-		this.overlay.setCompletionAction(new ProjectActionTask(this, t));
+		this.overlay.setStyle(new ProjectActionTask(this, t));
 	}
 
 	@Override

@@ -74,7 +74,7 @@ class ItemStateToggleListener implements ItemListener {
 
 	@Override
 	public void itemStateChanged(ItemEvent e) {
-		int showPopup = DesktopAppPanelLayout.isShowPopupExternally();
+		int showPopup = DesktopAppPanelLayout.getLayoutMode();
 		
 		// Ignore changes made while the item states are being updated.
 		if(panel.updating) return;

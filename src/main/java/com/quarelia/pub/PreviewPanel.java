@@ -102,6 +102,15 @@ public class PreviewPanel extends JPanel implements ComponentListener, MouseInpu
         setStyle(new PreviewStyle(this));
     }
 
+    /**
+     * Makes the panel ready to animate the whole arrangement, with no window split out: it clears what
+     * {@link #show} left, and takes no hover while the animation runs.
+     */
+    public void prepareAnimation() {
+        clear();
+        setHoverEnabled(false);
+    }
+
     public void setIndex(int index) {
         this.index = index;
     }

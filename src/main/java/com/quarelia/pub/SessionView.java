@@ -12,7 +12,7 @@ import java.awt.Component;
 import java.util.Collections;
 import java.util.List;
 
-public interface SessionView extends ChangeEventListener {
+public interface SessionView extends ChangeEventListener, DataView {
 
     public void dispose();
 

@@ -8,7 +8,7 @@ import com.quarelia.bean.restapi.NamespaceUsageMeta;
 public class ResourceManagerApi extends ApiModule {
 	
 	private ResourceManagerApi() {
-		super(new NamespaceUsageMeta(namespace).withDefaults()
+		super(new NamespaceUsageMeta(namespace).build()
 				.addScope(new ExposureSettings().includePublicJson()));
 	}
 
@@ -20,13 +20,13 @@ public class ResourceManagerApi extends ApiModule {
 
 	@Override
 	protected void onStart() {
-		enableFor(DataCatalog.class);
-		enableFor(ExcelLimits.class);
+		enableFor(DiskManagerModel.class);
+		enableFor(DiskManagerSettings.class);
 		boolean apiSelections = ResourceManager2.enableApiSelections(); 
 
 		enableFor(VmSummary.class);
-		enableFor(ResourceEntry.class);
-		enableFor(ListItem.class);
+		enableFor(WorkflowJobBean.class);
+		enableFor(WorkflowJobsBean.class);
 
 		if (Bean.getRegistryInstance() == null) {
 			ResourceManager2.setApiSelections(!apiSelections);

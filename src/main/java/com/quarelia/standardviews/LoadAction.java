@@ -4,16 +4,17 @@ import com.quarelia.util.ErrorInfo;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import com.quarelia.standardviews.common.azalea.ContentPane;
 
 /**
  * Builds the owner's column selection dialog once, hidden, then confirms it. Any failure is shown
  * against source.
  */
 class LoadAction implements ActionListener {
-	final ChartCanvas source;
+	final ContentPane source;
 	final ViewContextMenu owner;
 
-	LoadAction(ViewContextMenu owner, ChartCanvas source) {
+	LoadAction(ViewContextMenu owner, ContentPane source) {
 		this.owner = owner;
 		this.source = source;
 	}

@@ -4,14 +4,15 @@ import com.quarelia.ArrayPreference;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import com.quarelia.standardviews.common.azalea.ContentPane;
 
 class OpenChartAction implements ActionListener {
-	final ChartCanvas panel;
+	final ContentPane panel;
 	final ArrayPreference source;
 	final String label;
 	final boolean confirm;
 	
-	OpenChartAction(ChartCanvas panel, ArrayPreference source, String label, boolean confirm) {
+	OpenChartAction(ContentPane panel, ArrayPreference source, String label, boolean confirm) {
 		this.panel = panel;
 		this.source = source;
 		this.label = label;

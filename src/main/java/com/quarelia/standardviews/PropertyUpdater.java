@@ -4,6 +4,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.bean.BeanEditorPanel;
 import com.quarelia.pub.SessionView;
 import com.quarelia.util.Messages;
+import com.quarelia.standardviews.common.azalea.ContentPane;
 
 public class PropertyUpdater
 {
@@ -53,7 +54,7 @@ public class PropertyUpdater
     project = sessionView;
   }
   
-  public void updateValue(ChartCanvas canvas, String name)
+  public void updateValue(ContentPane canvas, String name)
   {
     DataTable2 table = project.getModel();
     UpdateTarget target = new UpdateTarget(canvas, false);

@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.quarelia.standardviews.common.azalea.ContentPane;
 
 public abstract class StandardViewButton extends GuidelineZoneButton {
 
@@ -72,7 +73,7 @@ public abstract class StandardViewButton extends GuidelineZoneButton {
     return new String(chars).intern();
   }
 
-  public StandardViewButton(ChartCanvas renderer) {
+  public StandardViewButton(ContentPane renderer) {
     super("", renderer);
     setText(buildText());
   }

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import java.awt.Graphics;
+import com.quarelia.standardviews.common.azalea.ContentPane;
 
 /**
  * This panel does not draw anything, allowing the underlying image to be visible
@@ -8,9 +9,9 @@ import java.awt.Graphics;
 @SuppressWarnings("serial")
 class TransparentPane extends ChartPanelBase {
 	
-	final ChartCanvas _ctx;
+	final ContentPane _ctx;
 
-	TransparentPane(ChartCanvas p) {
+	TransparentPane(ContentPane p) {
 		super(p);
 		_ctx = p;
 	}

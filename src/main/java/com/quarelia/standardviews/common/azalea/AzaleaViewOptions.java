@@ -1089,6 +1089,17 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 		return this.viewType.getType().getPrimaryLayer();
 	}
 
+	/** The plot type a new measure takes: the view's plot type. */
+	public MarkType getDefaultPlotType() {
+		return getPlotType();
+	}
+
+	/** Gives a new measure the view's measure defaults (its style options); returns the measure. */
+	public AzaleaSingleMeasureOptions prepareMeasure(AzaleaSingleMeasureOptions measure) {
+		measure.copyFrom(this.measures.defaults);
+		return measure;
+	}
+
 	public void setPlotType(MarkType plotType) {
 		String[] strings = MeasureViewUtils.getCachedStrings();
 		// Has no effect while view types are disabled; otherwise every measure is overwritten with
@@ -1488,6 +1499,29 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
          // back to the default scale.
          return side == AxisSide.IMPLICIT_INDEPENDENT && this.isMeasureKindVisible(AxisSide.IMPLICIT_COMMON) ? AxisSide.IMPLICIT_COMMON : this.getDefaultScale();
       }
+   }
+
+   /** Whether a measure is drawn against an axis on the left: an explicit left one, or the common or independent ones. */
+   public boolean hasLeftScale() {
+      for (AzaleaSingleMeasureOptions measure : this.measures.measures) {
+         AxisSide side = this.resolveScale(measure);
+         if (side == AxisSide.EXPLICIT_LEFT || side == AxisSide.EXPLICIT_LEFT_2
+               || side == AxisSide.IMPLICIT_COMMON || side == AxisSide.IMPLICIT_INDEPENDENT) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   /** Whether a measure is drawn against an explicit axis on the right. */
+   public boolean hasRightScale() {
+      for (AzaleaSingleMeasureOptions measure : this.measures.measures) {
+         AxisSide side = this.resolveScale(measure);
+         if (side == AxisSide.EXPLICIT_RIGHT || side == AxisSide.EXPLICIT_RIGHT_2) {
+            return true;
+         }
+      }
+      return false;
    }
 
    public AxisSide getCommonScale() {

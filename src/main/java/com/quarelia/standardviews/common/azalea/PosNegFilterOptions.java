@@ -12,7 +12,7 @@ import com.quarelia.FixedOption;
 import com.quarelia.Key2;
 import com.quarelia.MenuHeader;
 import com.quarelia.MenuHelper;
-import com.quarelia.OptionPanel;
+import com.quarelia.OptionsPanel;
 import com.quarelia.PosNegType;
 import com.quarelia.SelectorDecorator;
 import com.quarelia.SettingRegistry;
@@ -74,7 +74,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 	private JMenu functionMenu;
 	private JSeparator separator;
 
-	private OptionPanel optionPanel;
+	private OptionsPanel optionPanel;
 	private MenuHeader optionsHeader;
 
 	private JPanel absPanel;
@@ -152,7 +152,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 		}
 
 		if (key.supportsOptions()) {
-			optionPanel = new OptionPanel();
+			optionPanel = new OptionsPanel();
 			optionPanel.setOpaque(false);
 			optionPanel.setBorder(BorderFactory.createEmptyBorder(5, 1, 2, 1));
 			optionsHeader = MenuHelper.addLabel(menu, Messages.get(STRINGS[6]));

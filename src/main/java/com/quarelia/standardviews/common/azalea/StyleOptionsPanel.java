@@ -3,7 +3,8 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.Callback4;
 import com.quarelia.Constants;
 import com.quarelia.ComponentUtil;
-import com.quarelia.ControlBuilder;
+import com.quarelia.EditValue;
+import com.quarelia.OptionsPanel;
 import com.quarelia.BasePanel2;
 import com.quarelia.BaseSelector;
 import com.quarelia.ChangeEvent2;
@@ -108,7 +109,7 @@ public class StyleOptionsPanel extends TypedRenderer<BarView2StyleOptions, Style
   JPopupMenu popupMenu;
   private final TextLabelDisplay paneLayout;
 
-  final protected ControlBuilder optionsForm;
+  final protected OptionsPanel optionsForm;
   private final JPanel mainPanel;
 
   private JCheckBox raisedOutlinesBox;
@@ -182,7 +183,7 @@ public class StyleOptionsPanel extends TypedRenderer<BarView2StyleOptions, Style
   }
 
   @Override
-  public void accept(ControlBuilder barSettingsBarSettings2ControlBuilder) {
+  public void accept(EditValue barSettingsBarSettings2ControlBuilder) {
     commit(false, optionsForm);
   }
 
@@ -217,7 +218,7 @@ public class StyleOptionsPanel extends TypedRenderer<BarView2StyleOptions, Style
     this.pendingComponent = null;
   }
 
-  protected void buildControls(ControlBuilder optionsForm) {
+  protected void buildControls(OptionsPanel optionsForm) {
     if(!this.config.active){
       return;
     }

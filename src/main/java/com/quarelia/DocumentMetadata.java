@@ -1,0 +1,10 @@
+package com.quarelia;
+
+/**
+ * The metadata of a workspace's document ({@link WorkspaceManager#getDocumentMetadata()}).
+ */
+public interface DocumentMetadata {
+
+	/** The layout that the document's metadata gives. */
+	FeatureFlags2Layout getLayout();
+}

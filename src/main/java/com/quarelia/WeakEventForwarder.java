@@ -1,0 +1,24 @@
+package com.quarelia;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The event sink of a workspace: hands the changes it hears on to the workspace, which it holds weakly so that
+ * the sources it is attached to do not keep the workspace alive.
+ */
+public class WeakEventForwarder implements EventSink {
+
+	private final WeakReference<WorkspaceManager> target;
+
+	public WeakEventForwarder(final WorkspaceManager workspace) {
+		this.target = new WeakReference<WorkspaceManager>(workspace);
+	}
+
+	@Override
+	public void processChange(final ChangeEvent2 change) {
+		final WorkspaceManager workspace = this.target.get();
+		if (workspace != null) {
+			workspace.processChange(change);
+		}
+	}
+}

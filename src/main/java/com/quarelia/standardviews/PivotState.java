@@ -1,0 +1,107 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.AbstractDataset;
+import com.quarelia.DataTable2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What a {@link PivotView} shows: its row and column axes, the grid of cells between them, the range of the cell
+ * and total values (for the colour scale), the sort column, the selected cell and the cursor.
+ */
+public class PivotState {
+
+	/** One axis of the pivot: its items in order; count is the number of items (the totals line comes after them). */
+	public static class Axis {
+		public int count;
+		public final List<AbstractRowView> items = new ArrayList<AbstractRowView>();
+
+		public AbstractRowView getItem(final int index) {
+			return index >= 0 && index < items.size() ? items.get(index) : null;
+		}
+	}
+
+	/** Whether the rows (or columns) of the pivot are shown. */
+	public static class Toggle {
+		public boolean enabled = true;
+	}
+
+	/** A position in the grid; -1 while nothing is there. */
+	public static class Position {
+		public int row = -1;
+		public int selectedRow = -1;
+	}
+
+	/** The field that an axis is split by; dataIndex is -1 while the axis has none. */
+	public static class FieldState {
+		public int dataIndex = -1;
+
+		public boolean hasData() {
+			return dataIndex >= 0;
+		}
+	}
+
+	/** The data table of the pivot's cells; null while the view shows its own table. */
+	public DataTable2 data;
+
+	public final Axis columnAxis = new Axis();
+	public final Axis rowAxis = new Axis();
+	/** The measures of the pivot (count is the number of measure columns). */
+	public final Axis model = new Axis();
+
+	public final Toggle rows = new Toggle();
+	public final Toggle columns = new Toggle();
+
+	public final Position cursor = new Position();
+	public final Position cellSet = new Position();
+
+	public final FieldState columnState = new FieldState();
+	public final FieldState rowState = new FieldState();
+
+	/** The cells, by column then row. */
+	public GridCell[][] cells;
+
+	public float cellMin;
+	public float cellMax;
+	public float totalMin;
+	public float totalMax;
+
+	/** The column the rows are sorted by; -1 when unsorted. */
+	public int sortColumn = -1;
+	public Object selectedItem;
+	public boolean editable;
+
+	/** The datasets of the two axes: left (rows) and top (columns). */
+	public AbstractDataset rowDataset;
+	public AbstractDataset columnDataset;
+
+	public boolean hasCell(final int column, final int row) {
+		return cells != null && column >= 0 && column < cells.length && row >= 0 && cells[column] != null
+				&& row < cells[column].length && cells[column][row] != null;
+	}
+
+	public GridCell getCell(final int column, final int row) {
+		return hasCell(column, row) ? cells[column][row] : null;
+	}
+
+	public boolean isVisible(final int row, final int column) {
+		return row < rowAxis.count && column < columnAxis.count;
+	}
+
+	public boolean isEditable(final int row, final int column) {
+		return editable && hasCell(column, row);
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public boolean hasText() {
+		return model.count > 0;
+	}
+
+	public AbstractDataset getAxis(final boolean left) {
+		return left ? rowDataset : columnDataset;
+	}
+}

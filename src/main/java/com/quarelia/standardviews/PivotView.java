@@ -1,0 +1,325 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.AbstractBindingRegistry;
+import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.ButtonBarPanel;
+import com.quarelia.ChangeEvent2;
+import com.quarelia.DataTable2;
+import com.quarelia.FontAwareButton;
+import com.quarelia.LayoutInfo;
+import com.quarelia.ResultListener;
+import com.quarelia.SplitContainer;
+import com.quarelia.ViewKey;
+import com.quarelia.pub.Catalog2;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.border.Border;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
+/**
+ * The pivot table view ({@link WindowPanelFactory} makes one for the pivot window): a grid of the cells of its
+ * {@link PivotState} between a row axis and a column axis, drawn by its {@link StandardCellRenderer} in a
+ * {@link PivotViewTable}.
+ */
+public class PivotView extends ViewBase {
+
+	/** The background of the cells that no colour scale paints. */
+	public static final Color defaultBackground = Color.WHITE;
+
+	final PivotState viewState = new PivotState();
+	final TableModel dataModel = new DefaultTableModel();
+	/** The pivot model that fills the state; null until one is attached. */
+	Object pivotModel;
+	final StandardCellRenderer cellRenderer;
+	final PivotViewTable table;
+	/** The table whose rows and columns are selected (the pivot table itself). */
+	final JTable tableComponent;
+	final JScrollPane scrollPane;
+	final JPanel topPanel = new JPanel(new BorderLayout());
+	boolean readOnly;
+	/** The key of the colour mode of the cells (a ColorMode key). */
+	String currentMode = ColorMode.NONE.getKey();
+
+	private final List<ResultListener> listeners = new ArrayList<ResultListener>();
+	private ViewKey layout;
+	private DataTable2 model;
+	private AbstractBindingRegistry controller;
+	private boolean enabled = true;
+	private boolean dirty = true;
+	private boolean autoRowHeight;
+	private boolean autoFit;
+	private boolean leftAligned;
+	private boolean sortEnabled = true;
+	private boolean filterEnabled = true;
+	private boolean exportEnabled;
+	private int position;
+	private boolean rotating;
+
+	public PivotView() {
+		super();
+		cellRenderer = new StandardCellRenderer(this);
+		table = new PivotViewTable(this);
+		tableComponent = table;
+		scrollPane = new JScrollPane(table);
+		setLayout(new BorderLayout());
+		add(topPanel, BorderLayout.NORTH);
+		add(scrollPane, BorderLayout.CENTER);
+	}
+
+	@Override
+	public void attach(ViewKey layout, DataTable2 model, AbstractBindingRegistry caller, Component awtParent, boolean isProbe) {
+		this.layout = layout;
+		this.model = model;
+		this.controller = caller;
+		refresh();
+	}
+
+	@Override
+	public void dispose() {
+		listeners.clear();
+		model = null;
+		controller = null;
+	}
+
+	@Override
+	public DataTable2 getModel() {
+		return model;
+	}
+
+	@Override
+	public AbstractBindingRegistry getController() {
+		return controller;
+	}
+
+	@Override
+	public boolean isReady2() {
+		return model != null;
+	}
+
+	@Override
+	public void refresh() {
+		dirty = false;
+		updateRowHeader();
+		revalidate();
+		repaint();
+	}
+
+	/** Refreshes the view where its state changed since it was last shown. */
+	public void refreshView() {
+		dirty = true;
+		refreshIfNeeded();
+	}
+
+	void refreshIfNeeded() {
+		if (dirty)
+			refresh();
+	}
+
+	@Override
+	public void addListener(ResultListener listener) {
+		listeners.add(listener);
+	}
+
+	@Override
+	public void removeListener(ResultListener listener) {
+		listeners.remove(listener);
+	}
+
+	@Override
+	public void setEnabled2(boolean enabled) {
+		this.enabled = enabled;
+		table.setEnabled(enabled);
+	}
+
+	@Override
+	public LayoutInfo getLayoutInfo() {
+		return layout instanceof LayoutInfo ? (LayoutInfo) layout : null;
+	}
+
+	@Override
+	public AbstractCachedBitSet getRenderer() {
+		return null;
+	}
+
+	@Override
+	public Catalog2 getOptions() {
+		return null;
+	}
+
+	@Override
+	public void handle(ChangeEvent2 event) {
+		dirty = true;
+	}
+
+	@Override
+	public void handle(SplitContainer container, FontAwareButton button) {
+	}
+
+	@Override
+	public void flush() {
+		refreshIfNeeded();
+	}
+
+	@Override
+	public int getCount() {
+		return viewState.rowAxis.count;
+	}
+
+	@Override
+	public void setRotating(boolean flag) {
+		rotating = flag;
+	}
+
+	@Override
+	public void setPosition(DataTable2 source, int position) {
+		this.position = position;
+		viewState.cursor.row = position;
+		scrollToCell();
+	}
+
+	@Override
+	public boolean acceptPath(ButtonBarPanel buttonBarPanel, String text) {
+		return true;
+	}
+
+	@Override
+	public void panelAction(ButtonBarPanel buttonBarPanel) {
+	}
+
+	@Override
+	public Object panelLaidOut(ButtonBarPanel buttonBarPanel) {
+		return null;
+	}
+
+	@Override
+	public Object panelToggled(ButtonBarPanel buttonBarPanel) {
+		return null;
+	}
+
+	/** The title of the view: the name of its data table. */
+	public String getTitle() {
+		return model == null ? "" : String.valueOf(model);
+	}
+
+	/** The bounds of a cell, in the view's coordinates. */
+	Rectangle getCellBounds(int column, int row) {
+		Rectangle r = table.getCellRect(row, column, true);
+		r.translate(scrollPane.getX() - scrollPane.getViewport().getViewPosition().x,
+				scrollPane.getY() - scrollPane.getViewport().getViewPosition().y);
+		return r;
+	}
+
+	void refreshColumn(int column) {
+		if (column < 0)
+			return;
+		viewState.sortColumn = viewState.sortColumn == column || !sortEnabled ? -1 : column;
+		refreshView();
+	}
+
+	void refreshRow(int row) {
+		if (row < 0)
+			return;
+		viewState.cursor.row = row;
+		viewState.cellSet.selectedRow = row;
+		refreshView();
+	}
+
+	void scrollToCell() {
+		int row = viewState.cursor.row;
+		if (row >= 0 && row < table.getRowCount())
+			table.scrollRectToVisible(table.getCellRect(row, 0, true));
+	}
+
+	void updateRowHeader() {
+		topPanel.revalidate();
+	}
+
+	void layoutChanged() {
+		table.revalidate();
+		repaint();
+	}
+
+	boolean isCellSelectable(int column, int row) {
+		return viewState.hasCell(column, row);
+	}
+
+	Border createCellBorder(int column, int row) {
+		boolean totalColumn = column == viewState.columnAxis.count;
+		boolean totalRow = row == viewState.rowAxis.count;
+		return BorderFactory.createMatteBorder(0, 0, totalRow ? 2 : 1, totalColumn ? 2 : 1, Color.LIGHT_GRAY);
+	}
+
+	boolean isSelectionNumeric() {
+		return viewState.model.count > 0;
+	}
+
+	Dimension measureColumn(int column) {
+		int width = 0;
+		for (int row = 0; row < table.getRowCount(); row++) {
+			Component c = table.prepareRenderer(table.getCellRenderer(row, column), row, column);
+			width = Math.max(width, c.getPreferredSize().width);
+		}
+		return new Dimension(width, table.getRowHeight());
+	}
+
+	String resolveModeName() {
+		return currentMode;
+	}
+
+	boolean canShowRows() {
+		return viewState.rows.enabled && viewState.rowAxis.count > 0;
+	}
+
+	boolean isColumnsEnabled() {
+		return viewState.columns.enabled;
+	}
+
+	boolean isRowsEnabled() {
+		return viewState.rows.enabled;
+	}
+
+	boolean canExport() {
+		return model != null && !readOnly;
+	}
+
+	boolean isExportEnabled() {
+		return exportEnabled;
+	}
+
+	void setExportEnabled(boolean exportEnabled) {
+		this.exportEnabled = exportEnabled;
+	}
+
+	boolean isAutoRowHeight() {
+		return autoRowHeight;
+	}
+
+	boolean isAutoFit() {
+		return autoFit;
+	}
+
+	boolean isLeftAligned() {
+		return leftAligned;
+	}
+
+	boolean isSortEnabled() {
+		return sortEnabled;
+	}
+
+	boolean isFilterEnabled() {
+		return filterEnabled;
+	}
+}
