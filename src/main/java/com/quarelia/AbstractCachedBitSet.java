@@ -98,6 +98,24 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
         return cardinality2(context2);
     }
 
+    /** The rows of the table that this selection selects, in order ({@link #toIndexArray}). */
+    public int[] getIndices(DataTable2 context)
+    {
+        return toIndexArray(context);
+    }
+
+    /** The rows of the table that this selection selects, as bits ({@link #getBits}). */
+    public java.util.BitSet getValues(DataTable2 context)
+    {
+        return getBits(context);
+    }
+
+    /** The rows of the table that this selection selects, as a set ({@link #toBitSetView}). */
+    public com.quarelia.util.IntSet resolveSet(DataTable2 context)
+    {
+        return toBitSetView(context);
+    }
+
     /** The description of this selection in the table of the change, for messages. */
     public String formatKey(ChangeEvent2 event)
     {

@@ -10,7 +10,7 @@ public abstract class AbstractDecimalSlider extends IDecimalSlider implements Ob
     protected final Key2 itemKey;
 
     private final WeakReference<DataTable2> owner;
-    protected final ViewPath parentDelegate;
+    protected final PanelDescriptor parentDelegate;
 
     private boolean updating = false;
     private boolean recalculating = false;
@@ -83,7 +83,7 @@ public abstract class AbstractDecimalSlider extends IDecimalSlider implements Ob
 
     private boolean isOwnerActive() {
         final DataTable2 datatable = this.owner.get();
-        return datatable != null && !datatable.isSuppressed();
+        return datatable != null && !datatable.isClosed();
     }
 
     @Override

@@ -118,6 +118,18 @@ public abstract class Action3<T> extends BeanObject<T>
         return complete;
     }
 
+    /** Whether the action is in force: it has run (complete), as lists of the done actions show it. */
+    public boolean isActive()
+    {
+        return complete;
+    }
+
+    /** Whether the action is a step made by hand, which can't be run again on new data (not replayable). */
+    public boolean isManual()
+    {
+        return !isReplayable();
+    }
+
     public void setComplete(boolean complete)
     {
         this.complete = complete;

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.ActionTarget2;
+import com.quarelia.pub.EditorFactory;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +27,19 @@ public class ActiveSession
     {
         this.actionTarget2 = actionTarget2;
         this.itemPanel = itemPanel;
+    }
+
+    /** The editor factory of the document that the session's target acts on; null while it has none. */
+    public EditorFactory getEditorFactory()
+    {
+        final WorkspaceManager manager = actionTarget2 == null ? null : actionTarget2.getManager();
+        return manager == null ? null : manager.getDocumentProps();
+    }
+
+    /** The data context of the session: the table that its target acts on. */
+    public DataTable2 getContext()
+    {
+        return actionTarget2 == null ? null : actionTarget2.getTable();
     }
 
     public void addListener(Object value)

@@ -507,6 +507,14 @@ public class Appearance extends AppearanceBase<Appearance>
 	}
 	
 	/**
+	 * Applies a change of its context to this appearance: the theme is brought in line with it.
+	 */
+	public void apply(ChangeEvent2 change)
+	{
+		syncAppearance();
+	}
+
+	/**
 	 * Updates the QD appearance from this appearance, creating it first if missing.
 	 */
 	private void syncAppearance ()

@@ -9,6 +9,17 @@ public class BaseEditor<T> extends BasePanel
     private CheckBoxWidget addLabelCheckBoxWidget;
     private CheckBoxWidget createWidget;
 
+    /** The scale that the editor's row is drawn at. */
+    private float scale = 1f;
+    /** The label of the editor's row. */
+    private String label;
+    /** The button that runs {@link #performAction()}; the rows that offer it add it to their actions. */
+    protected final StyledButton actionButton = new StyledButton("");
+
+    {
+        actionButton.addActionListener(e -> performAction());
+    }
+
     public BaseEditor()
     {
         super();
@@ -36,6 +47,51 @@ public class BaseEditor<T> extends BasePanel
         activate();
     }
 
+    public void setScale(float scale)
+    {
+        this.scale = scale;
+    }
+
+    public float getScale()
+    {
+        return scale;
+    }
+
+    public void setLabel(String label)
+    {
+        this.label = label;
+        actionButton.setToolTipText(label);
+    }
+
+    public String getLabel()
+    {
+        return label;
+    }
+
+    /** Whether the editor can be removed from its list; the editors that can't say so. */
+    public boolean isRemovable()
+    {
+        return true;
+    }
+
+    /** The buttons shown beside the content; none unless a subclass gives them. */
+    protected java.util.List<java.awt.Component> createActions()
+    {
+        return new java.util.ArrayList<java.awt.Component>();
+    }
+
+    /** The background of the editor, lighter while the mouse is over it. */
+    protected java.awt.Color getBackgroundColor(boolean hover)
+    {
+        final java.awt.Color color = getBackground();
+        return hover && color != null ? color.brighter() : color;
+    }
+
+    /** Runs the editor's action (its action button was pressed); nothing unless a subclass gives one. */
+    protected void performAction()
+    {
+    }
+
     /** The title of the editor (its row or frame); none unless a subclass gives one. */
     public String getTitle()
     {
@@ -58,5 +114,21 @@ public class BaseEditor<T> extends BasePanel
             setLayout(new java.awt.BorderLayout());
             add((java.awt.Component) content, java.awt.BorderLayout.CENTER);
         }
+        final java.util.List<java.awt.Component> actions = createActions();
+        if (actions != null && !actions.isEmpty())
+        {
+            final javax.swing.JPanel buttons = new javax.swing.JPanel();
+            buttons.setOpaque(false);
+            for (java.awt.Component action : actions)
+            {
+                buttons.add(action);
+            }
+            if (!(getLayout() instanceof java.awt.BorderLayout))
+            {
+                setLayout(new java.awt.BorderLayout());
+            }
+            add(buttons, java.awt.BorderLayout.EAST);
+        }
+        setBackground(getBackgroundColor(false));
     }
 }

@@ -435,6 +435,20 @@ public class ChangeEvent2 extends EventObject {
 		return ev;
 	}
 	
+	/** The change that the selector names: its property on its source (a table or view) within its key, with its tags. */
+	public static ChangeEvent2 create(DataTable2 ctx, SorterSelector selector) {
+		if (selector == null) {
+			return create(ctx, (SelectorSet) null);
+		}
+		final Object source = selector.getSource();
+		final Object target = selector.getTarget();
+		ChangeEvent2 ev = create(ctx, new SelectorSet(selector.getProperty(),
+				source instanceof PanelSource ? (PanelSource) source : null,
+				target instanceof Key2 ? (Key2) target : null));
+		ev.addTags(selector.getTags().toArray(new OrderedName[0]));
+		return ev;
+	}
+	
 	public static ChangeEvent2 create(DataTable2 ctx, MatcherSet systemSettings) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.lock();
@@ -939,6 +953,11 @@ public class ChangeEvent2 extends EventObject {
 	public DataTable2 getScopeContext() {
 		return this.scopeContext;
 	}
+
+	/** The table whose rows and values the change covers: its scope context, else its own context. */
+	public DataTable2 getRange() {
+		return scopeContext != null ? scopeContext : getContext();
+	}
 	
 	public void setScopeContext(DataTable2 scopeContext) {
 		if (this.scopeContext != scopeContext) {
@@ -1401,6 +1420,16 @@ public class ChangeEvent2 extends EventObject {
 		return (DataTable2) getSource();
 	}
 
+	/** The model the change is about: its data context (the table whose appearance and views it reaches). */
+	public DataTable2 getModel() {
+		return getContext();
+	}
+
+	/** Whether the change concerns the property within the given model (a null model matches any). */
+	public boolean affectsModel(Object property, DataTable2 model) {
+		return affects(property, model, null);
+	}
+
 	/** The root table of the table the event is about. */
 	public DataTable2 getRoot() {
 		return getContext().getRoot();
@@ -1510,6 +1539,16 @@ public class ChangeEvent2 extends EventObject {
 		}
 		
 		return true;
+	}
+
+	/** The rows that the change takes out (its negatives); none where it names no rows. */
+	public Set<Integer> getChangedIndices() {
+		return negatives == null ? Collections.<Integer>emptySet() : Collections.unmodifiableSet(negatives);
+	}
+
+	/** The rows that the change brings in (its positives); none where it names no rows. */
+	public Set<Integer> getAddedIndices() {
+		return positives == null ? Collections.<Integer>emptySet() : Collections.unmodifiableSet(positives);
 	}
 
 	public Collection getPositives() {
@@ -2149,6 +2188,11 @@ public class ChangeEvent2 extends EventObject {
 	}
 
 	public void add(SelectorSet selector) {
+		addSelector(selector);
+	}
+
+	/** Makes the request cover the selector too (a handler's requirements, as add(SelectorSet)). */
+	public void require(SelectorSet selector) {
 		addSelector(selector);
 	}
 

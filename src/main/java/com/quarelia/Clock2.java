@@ -6,6 +6,12 @@ public class Clock2
 
     public static boolean enabled;
 
+    /** Whether the program runs in a console (its messages go to the terminal as well). */
+    public static boolean isConsole()
+    {
+        return com.quarelia.util.CommandLine.isConsoleMode();
+    }
+
     public static PropertyMap create()
     {
         return createResult;

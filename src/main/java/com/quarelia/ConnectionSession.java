@@ -440,6 +440,12 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Bea
         clear();
     }
 
+    /** Drops the recorded steps before their values are replaced (AnonymiseFields): none can bring the old values back. */
+    public void clearFilters()
+    {
+        clear();
+    }
+
     public boolean isChanged()
     {
         return hasLiveEdits();

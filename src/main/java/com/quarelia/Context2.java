@@ -502,6 +502,12 @@ public class Context2<T, U>
         return model;
     }
 
+    /** The appearance of this context, registered on first use; null where the context is no table. */
+    public Appearance getAppearance()
+    {
+        return this instanceof DataTable2 ? Appearance.forModel((DataTable2) this, true) : null;
+    }
+
     public String getName()
     {
         return name;

@@ -177,6 +177,14 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	}
 
 	/**
+	 * Whether the given number of columns can be added to the table: it then stays within the column limit of
+	 * this build ({@link FeatureFlags#getMaxColumns()}).
+	 */
+	public boolean isColumnOffsetValid(int count) {
+		return (long) getColumnCount() + count <= FeatureFlags.getMaxColumns();
+	}
+
+	/**
 	 * The definition that this table was loaded from.
 	 */
 	public void setSource(FieldValue source) {
@@ -484,12 +492,13 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	}
 
 	/**
-	 * Run {@code action} on this table; {@code metadata} receives what the action reports
-	 * about its run.
+	 * Run {@code action} on this table and record it in the table's command history;
+	 * {@code metadata} receives what the action reports about its run.
 	 */
 	public void applyChangeInternal(Action3<?> action, DataTable2 context, OrderedName name, TaskNode task,
 			boolean interactive, ItemHolder2 metadata, Component parent) {
 		action.execute(this, interactive, false, context, name, task, parent, metadata);
+		getCommandHistory().add(action);
 	}
 
 	/**

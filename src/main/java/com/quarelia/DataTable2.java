@@ -949,7 +949,7 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		listeners.remove(listener);
 	}
 
-	protected List<Object> getListeners() {
+	public List<Object> getListeners() {
 		return listeners;
 	}
 
@@ -1034,6 +1034,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	 */
 	protected void reset(ChangeEvent2 e) {
 		fireChange(e);
+	}
+
+	/** Brings the whole table up to date: its views redraw everything they show of it. */
+	public void refresh() {
+		reset(ChangeEvent2.createAll(this));
 	}
 
 	/**
@@ -1139,6 +1144,90 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	/** The changes made to the table, in the order they were made: its history (see {@link #getHistory()}). */
 	public CommandHistory getChangeLog() {
 		return getHistory();
+	}
+
+	/**
+	 * The transactions of a table: the settings written between {@link #begin()} and the matching {@link #end()}
+	 * form one compound change of the table's history, whose listeners hear of it once, at its end; a recorded
+	 * change is applied to the table through {@link #submit}.
+	 */
+	public final class Transactions {
+
+		private int depth;
+
+		private Transactions() {
+		}
+
+		/** Opens a transaction; transactions nest. */
+		public void begin() {
+			synchronized (this) {
+				depth++;
+			}
+			getHistory().beginCompound();
+		}
+
+		/** Closes the transaction that {@link #begin()} opened; the outermost one tells the history's listeners. */
+		public void end() {
+			synchronized (this) {
+				if (depth == 0) {
+					return;
+				}
+				depth--;
+			}
+			getHistory().endCompound();
+		}
+
+		/** Whether a transaction is open. */
+		public synchronized boolean isActive() {
+			return depth > 0;
+		}
+
+		/**
+		 * Applies the change to the table, registering it with the table's change set (the one it opens as a
+		 * {@link ChangeSetProvider}).
+		 */
+		public void submit(Action<?> change, OrderedName name, com.quarelia.util.TaskNode task, java.awt.Component parent) {
+			final DataTable2 table = DataTable2.this;
+			final ChangeSet changeSet = table instanceof ChangeSetProvider ? ((ChangeSetProvider) table).open(task) : null;
+			change.applyTo(changeSet, true, true, table, name, task, parent, new ItemHolder2());
+		}
+	}
+
+	private final Transactions transactions = new Transactions();
+
+	/** The transactions of the table (see {@link Transactions}). */
+	public Transactions getTransactions() {
+		return transactions;
+	}
+
+	/** The transactions of the table, as {@link #getTransactions()} gives them. */
+	public Transactions getTransaction() {
+		return transactions;
+	}
+
+	/** The row that the table stands on ({@link #getSelectedIndex()}); -1 where it stands on none. */
+	public int getIndex() {
+		return getSelectedIndex();
+	}
+
+	/** Moves the table to the given row ({@link #setSelectedIndex(int)}); -1 puts it on none. */
+	public void setIndex(int row) {
+		setSelectedIndex(row);
+	}
+
+	/** The name under which the table shows ({@link #getLabel()}). */
+	public String getDisplayName() {
+		return getLabel();
+	}
+
+	/** The number of rows of the table. */
+	public int count() {
+		return getRowCount();
+	}
+
+	/** The lock that holds back updates of the table while a batch of its settings is written (see {@link #getLock()}). */
+	public ContextLock getUpdateLock() {
+		return getLock();
 	}
 
 	/**

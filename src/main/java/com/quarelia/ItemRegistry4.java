@@ -37,6 +37,10 @@ public class ItemRegistry4 {
     public static final ItemScope SIDEBAR = new ItemScope("sidebar");
     public static final ItemScope SHARED = new ItemScope("shared");
     public static final ItemScope INSTANCE = new ItemScope("instance");
+    /** The panels of the desktop app's menu (drop-down panels, preselections). */
+    public static final ItemScope panelGroup = new ItemScope("panelGroup");
+    /** The cycling of the desktop app's tables. */
+    public static final ItemScope cyclingGroup = new ItemScope("cyclingGroup");
 
     public static ItemDefinition register(final String key, final String label) {
         final ItemDefinition definition = new ItemDefinition(key, label);

@@ -55,6 +55,11 @@ public class ItemSelector extends BaseSelector implements ItemSelectable {
 		/* finish propagating the change */
 		fireItemStateChanged();
 		fireActionPerformed();
+		selectionChanged();
+	}
+
+	/** Called after the selection has changed and the listeners were told; subclasses act on the new selection. */
+	protected void selectionChanged() {
 	}
 
 	@Override

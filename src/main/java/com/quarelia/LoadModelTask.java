@@ -6,13 +6,13 @@ import com.quarelia.util.ResultTask;
 
 class LoadModelTask extends ResultTask<DataView> {
 
-          final ModelLoader loader;
+          final FieldMappingAction loader;
 
-          final ModelSource source;
+          final FieldMappingEditor source;
 
           final boolean useAlternate;
 
-          LoadModelTask(ModelSource source, ModelLoader loader, boolean useAlternate) {
+          LoadModelTask(FieldMappingEditor source, FieldMappingAction loader, boolean useAlternate) {
             super();
             this.source = source;
             this.loader = loader;
@@ -22,8 +22,8 @@ class LoadModelTask extends ResultTask<DataView> {
 
              @Override
              public DataView call() throws Exception {
-                List entries = useAlternate ? ModelSource.getItemList(source) : ModelSource.getEntryList(source);
-                return loader.execute(null, entries, null, true, false, source.getExecutionContext());
+                List entries = useAlternate ? FieldMappingEditor.getItemList(source) : FieldMappingEditor.getEntryList(source);
+                return loader.evaluate(null, entries, null, true, false, source.getEnvironment());
               }
 
 }

@@ -130,7 +130,7 @@ public class LongInterval extends AbstractStringValue implements IndexSelection 
 
     @Override
     public boolean matchesIndex(DataTable2 table, int index, int row) {
-        return contains(table.getCellValue(index, row));
+        return contains(((Number) table.getCellValue(index, row)).intValue());
     }
 
     @Override

@@ -331,7 +331,7 @@ implements ActionListener, PopupMenuOwner
 	}
 	
 	
-	private void selectItem(ModeItemOwner property)
+	void selectItem(ModeItemOwner property)
 	{
 		AbstractModeItem pv = property.createValue(this.context);
 		if ( property.isEditable() )
@@ -341,6 +341,7 @@ implements ActionListener, PopupMenuOwner
 		}
 
 		this.cache.put(property, pv);
+		this.items.addItem(property);
 
 		final int index = this.items.indexOf(property);
 		this.list.setSelectedIndex(index);

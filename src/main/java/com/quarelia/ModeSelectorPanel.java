@@ -346,21 +346,21 @@ public class ModeSelectorPanel implements ActionListener {
   }
 
   private void persistMode(FilterModes mode) {
-    SettingKey key = ItemRegistry4.ITEM_L.ITEM_F;
-    host.resolver.setValue(host.model, key, mode.getText());
+    ItemKey key = ItemRegistry4.ITEM_L.ITEM_F;
+    host.resolver.setValueText(host.model, key, mode.getText());
   }
 
   private void persistToggle(boolean on) {
-    SettingKey key = ItemRegistry4.ITEM_L.ITEM_F;
-    host.resolver.setValue(host.model, key, on);
+    ItemKey key = ItemRegistry4.ITEM_L.ITEM_F;
+    host.resolver.setFlag(host.model, key, on);
   }
 
   private FilterModes loadMode() {
-    return ModeSelectorPanel.modeFromName(host.resolver.getString(host.model, ItemRegistry4.ITEM_L.ITEM_F));
+    return ModeSelectorPanel.modeFromName(host.resolver.getValueText(host.model, ItemRegistry4.ITEM_L.ITEM_F));
   }
 
   private boolean loadToggle() {
-    return host.resolver.getBoolean(host.model, ItemRegistry4.ITEM_L.ITEM_F);
+    return host.resolver.hasValue(host.model, ItemRegistry4.ITEM_L.ITEM_F);
   }
 
   void onPreferenceChanged(ChangeEvent2 change) {
@@ -368,8 +368,8 @@ public class ModeSelectorPanel implements ActionListener {
       return;
     }
 
-    SettingKey key = ItemRegistry4.ITEM_L.ITEM_F;
-    if (host.resolver.affects(change, host.model, key)) {
+    ItemKey key = ItemRegistry4.ITEM_L.ITEM_F;
+    if (host.resolver.matches(change, host.model, key)) {
       refresh();
     }
   }

@@ -6,6 +6,7 @@ import java.util.HashSet;
 
 import javax.swing.JComponent;
 
+import com.quarelia.pub.Activatable;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.StackTraceDumps;
@@ -95,7 +96,7 @@ public final class ModelBinder implements ChangeHandler {
    public final void handle(ChangeEvent2 e) {
       ChangeHandler listener = listenerRef.get();
       DataTable2 owner = ownerRef.get();
-      if (listener != null && owner != null && !owner.isClosed() && owner.getDispatcher().accepts(owner) && (!(listener instanceof Activatable) || ((Activatable) listener).isReady())) {
+      if (listener != null && owner != null && !owner.isClosed() && owner.getDispatcher().accepts(owner) && (!(listener instanceof Activatable) || ((Activatable) listener).isActive6())) {
          if (this.shouldDeliver(listener, e)) {
             this.deliver(listener, e);
          }

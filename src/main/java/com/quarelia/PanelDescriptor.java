@@ -4,7 +4,7 @@ package com.quarelia;
  * The primary view of a property context. A descriptor is its own primary
  * view; a plain descriptor has no owner, so its secondary view is null.
  */
-public class PanelDescriptor implements PanelSource, PropertyNode, Node {
+public class PanelDescriptor implements ViewContext, PanelSource, PropertyNode, Node {
 
 	@Override
 	public PanelDescriptor getPrimaryView() {

@@ -112,8 +112,8 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 	 * The settings in which values are set for the given view over those it inherits: each value is set on that view
 	 * for its property's key (ResolvingHandler records a derived value so).
 	 */
-	public ComparisonValue compareSame(final PanelDescriptor view) {
-		return new ComparisonValue() {
+	public SubController2 compareSame(final PanelDescriptor view) {
+		return new SubController2() {
 			@Override
 			public <T> void setValue(final NodeRef<T> property, final T value) {
 				property.key.setValue(view, property.resolve(), value);

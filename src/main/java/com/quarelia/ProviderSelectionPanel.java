@@ -124,7 +124,7 @@ public class ProviderSelectionPanel extends BaseEditor implements Callback4 {
 
    void switchProvider( DisplayItem2 value, Resource2 model) {
 
-      SelectorHelper.select( selector, value, false);
+      SelectorUtil.select( selector, value, false);
 
       rebuildPanel(model);
    }

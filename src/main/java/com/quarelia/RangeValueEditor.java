@@ -15,7 +15,7 @@ public class RangeValueEditor extends AbstractValueEditor<SettingKind,NullableLo
 		this.rangeControl = new RangeControl( this, getParameter() );
 		SettingKind.getHooks();
 		this.rangeControl.setListener( this );
-		this.rangeControl.setAnchor( (Component)null );
+		this.rangeControl.setParentComponent( (Component)null );
 		if ( Bean.getRegistryInstance() == null ) {
 			SettingKind.setHooks( new Bean[4] );
 		}

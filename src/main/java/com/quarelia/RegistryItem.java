@@ -147,7 +147,7 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
     private SessionView owner;
     OptionSource context;
     DataTable2 model;
-    SourceResolver resolver;
+    ValueAccessor resolver;
     /**
      * The total count of matching rows (if available).
      */
@@ -207,7 +207,7 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
     protected HighlightRange textColour = HighlightRange.defaultText();
     protected HighlightRange backColour = HighlightRange.defaultBackground();
 
-    private static Object[] collectMatches(RangeFormatter filter, int limit, DataTable2 model, int column, long deadline) {
+    static Object[] collectMatches(RangeFormatter filter, int limit, DataTable2 model, int column, long deadline) {
         if (model.getFieldType(column) == FieldKinds.LINKED) {
             LinkedVisualNode field = model.getField(column);
             if (field.getDescriptor().isEnumerated()) {
@@ -218,7 +218,7 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
         return collectFormattedMatches(filter, limit, model, column, deadline);
     }
 
-    private static Object[] collectFieldMatches(String text, int limit, DataTable2 model, long deadline,
+    static Object[] collectFieldMatches(String text, int limit, DataTable2 model, long deadline,
             FieldSelection selection) {
         List names;
         if (selection == null) {
@@ -349,16 +349,16 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
      * @param context
      * @param resolver
      */
-    public RegistryItem(OptionSource context, SourceResolver resolver) {
+    public RegistryItem(OptionSource context, ValueAccessor resolver) {
         this(context.model, null, context, resolver);
     }
 
-    public RegistryItem(SessionView owner, SourceResolver resolver) {
+    public RegistryItem(SessionView owner, ValueAccessor resolver) {
         this(owner.getModel(), owner, null, resolver);
     }
 
     private RegistryItem(final DataTable2 model, SessionView owner,
-            OptionSource context, SourceResolver resolver) {
+            OptionSource context, ValueAccessor resolver) {
         super(new BorderLayout());
 
         final JComponent parent = renderer.createControl(this, model, resolver);
@@ -799,7 +799,7 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
     }
 
     public String getSourceName() {
-        return resolver.getSourceName(model);
+        return resolver.getText(model);
     }
 
     /**
@@ -810,8 +810,8 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
      */
     protected AbstractCachedBitSet createResultSet(RangeFormatter source) {
         AbstractCachedBitSet rv;
-        if (!resolver.hasSourceName()) {
-            rv = new FieldValueFilter(source, resolver.resolveField(model));
+        if (!resolver.isEnabled()) {
+            rv = new FieldValueFilter(source, resolver.getRange(model));
         } else {
             rv = new PatternNode(getSourceName(), source);
         }
@@ -956,14 +956,14 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
         }
 
         else if (node instanceof FieldValueFilter) {
-            if (!resolver.hasSourceName()) {
+            if (!resolver.isEnabled()) {
                 setFilterSource(((RangeFormatterHolder) node).getSource());
                 return true;
             }
             return false;
 
         } else if (node instanceof PatternNode) {
-            if (resolver.hasSourceName()) {
+            if (resolver.isEnabled()) {
                 setFilterSource(((RangeFormatterHolder) node).getSource());
                 return true;
             }
@@ -1335,8 +1335,8 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
             return;
         }
 
-        String sfa = resolver.hasSourceName() ?
-            resolver.getSourceName(model) : null;
+        String sfa = resolver.isEnabled() ?
+            resolver.getText(model) : null;
 
         AbstractCachedBitSet results = this.context.filterState.getFilter().excluding(
                 FieldFactory2.create(sfa));

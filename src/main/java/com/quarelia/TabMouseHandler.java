@@ -17,6 +17,11 @@ class TabMouseHandler extends MouseInputAdapter {
 		this.owner = owner;
 	}
 
+	/** The listener of a tab strip: the strip's mouse events go to its tabs. */
+	TabMouseHandler(TabStripPanel strip) {
+		this(strip.tabs);
+	}
+
 	@Override
 	public void mouseMoved(MouseEvent e) {
 		owner.updateHover(owner.toLocalPoint(e));

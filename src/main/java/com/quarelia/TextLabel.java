@@ -400,6 +400,12 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
     return singleLine;
   }
 
+  /** Whether the text may take more than one line: the opposite of {@link #setSingleLine}. */
+  public void setMultiline(boolean multiline)
+  {
+    setSingleLine(!multiline);
+  }
+
   public void setUnderlined(boolean underlined)
   {
     if (this.underlined == underlined)

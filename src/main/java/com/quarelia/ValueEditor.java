@@ -68,7 +68,7 @@ class ValueEditor extends AbstractPanelComponent<SearchReplacePanel>
 	@Override
 	protected void refreshLayout() {
 		super.refreshLayout();
-		if (getComponent() != null && panelState.isFullyShown() && owner.enabled == false) {
+		if (getComponent() != null && panelState.isFullyShown() && !owner.isEnabled()) {
 			getComponent().refreshLayout();
 		}
 	}

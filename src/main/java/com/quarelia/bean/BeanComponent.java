@@ -5,7 +5,6 @@ import com.quarelia.FieldValue;
 import com.quarelia.KeyValueStore;
 import com.quarelia.ResolverRegistry;
 import com.quarelia.ResourceValue;
-import com.quarelia.TableParseValue;
 import com.quarelia.pub.ActionMenuField;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
@@ -60,8 +59,8 @@ public class BeanComponent extends ActionMenuField implements ValueEditor {
 		FieldValue value = this.getValue2();
 		if (value==null) return null;
 		if (restricted){
-			if (value instanceof TableParseValue){
-				TableParseValue tpv = (TableParseValue)value;
+			if (value instanceof ResourceValue){
+				ResourceValue tpv = (ResourceValue)value;
 				return tpv.getPath().getLocation();
 			} else {
 				return null;

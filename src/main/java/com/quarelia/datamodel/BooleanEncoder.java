@@ -20,10 +20,10 @@ public class BooleanEncoder extends ValueEncoder
     }
     
     @Override
-    protected int sizeOf(final Object... values) { return values.length * 4; }
+    protected int byteSize(final Object... values) { return values.length * 4; }
 
     @Override
-    protected byte[] toBytes() { return encode(Integer.valueOf(13)); }
+    public byte[] getBytes() { return encode(Integer.valueOf(13)); }
 
     @Override
     protected byte[] encode(final Object b)

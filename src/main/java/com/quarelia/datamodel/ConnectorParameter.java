@@ -136,6 +136,11 @@ public class ConnectorParameter extends ReflectiveBean  {
         return Messages.display(this.title);
     }
 
+    /** The title; the name where no title is set. */
+    public String requireTitle() {
+        return this.title != null ? this.title : this.name;
+    }
+
     public String getDisplayDescription() {
         return Messages.display(this.description);
     }

@@ -112,23 +112,23 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 		}
 		else {
 			// Write via a filter
-			ReportWriter filterWriter = createItemWriter(settings, i, filterOrNull);
+			FilteredRecordWriter filterWriter = createItemWriter(settings, i, filterOrNull);
 			filterWriter.loadAllPages();
 			return filterWriter;
 		}
 	}
 
-	public void writeLong(ExecutionContext2 settings, int i, ConnectorParameter item, InputField inputField, long index) throws Exception {
+	public void writeLong(ExecutionContext2 settings, int i, ConnectorParameter item, BlockInput inputField, long index) throws Exception {
 		ReportTask3 dw = createWriterAt(settings, i);
 		dw.loadRows(index);
 	}
 
-	public void writeDouble(ExecutionContext2 settings, int i, ConnectorParameter p, InputField f, double index) throws Exception {
+	public void writeDouble(ExecutionContext2 settings, int i, ConnectorParameter p, BlockInput f, double index) throws Exception {
 		writeItem(settings, i, null);
 	}
 
 	public SourceHolder writeDouble(ExecutionContext2 settings, int i, double pointIndex, ColumnFilter filter) throws Exception {
-		ReportWriter writer = createItemWriter(settings, i, filter);
+		FilteredRecordWriter writer = createItemWriter(settings, i, filter);
 		writer.loadSample(pointIndex);
 		return writer;
 	}
@@ -146,7 +146,7 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 	public List<SourceHolder> writeAll(ExecutionContext2 settings, ColumnFilter filterOrNull) throws Exception {
         List<SourceHolder> providers = new ArrayList<>();
 		for (int i=0; i<settings.getInputs().size(); i++) {
-			InputField v = settings.getInput(i);
+			BlockInput v = settings.getInput(i);
             if (v!=null) {
                 SourceHolder provider = writeItem(settings, i, filterOrNull);
                 providers.add( provider );
@@ -186,11 +186,11 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 		return new ColumnReportTask(id, reader);
 	}
 	
-	private ReportWriter createItemWriter(ExecutionContext2 settings, int i, ColumnFilter filter) throws Exception
+	private FilteredRecordWriter createItemWriter(ExecutionContext2 settings, int i, ColumnFilter filter) throws Exception
 	{
 	    ConnectorParameter p = settings.getItem(i);
 		Reader2 reader = settings.fields.getChunkProviderForInput(i);
-		ReportWriter itemWriter = new ReportWriter(p.requireTitle(), p.name, reader, filter);
+		FilteredRecordWriter itemWriter = new FilteredRecordWriter(p.requireTitle(), p.name, reader, filter);
 		addWriter(itemWriter);
 		return itemWriter;
 	}
@@ -270,7 +270,7 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 	}
 
 	public void addResource(Resource resource) throws IOException {
-        ResourceWriter worker = new ResourceWriter(this, resource);
+        DocumentFileWriter worker = new DocumentFileWriter(this, resource);
         worker.process();
     }
 

@@ -35,11 +35,9 @@ public class ExtendedBuilder extends AbstractPipeline<DocumentWriter, ReportBase
   @Override
   public void execute() throws Exception
   {
-    input.attach(output);
+    input.addOutputs(output);
 
     input.load(this);
-
-    output.finish();
 
     script.process(this);
   }

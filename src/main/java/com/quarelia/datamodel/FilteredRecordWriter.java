@@ -65,14 +65,14 @@ public class FilteredRecordWriter extends AbstractRecordWriter implements Source
 
 	public FilteredRecordWriter(final String reportName, final String filePath, final Reader2 cursor, final ColumnFilter columns) throws Exception {
 		super(filePath, cursor);
-		final DataTable source = importSource.getDataTable();
+		final DataTable source = this.cursor.nextPage();
 		configure(filePath, source, columns);
 		this.reportName = reportName;
 	}
 
 	private void configure(final String filePath, final DataTable source, final ColumnFilter columns) throws Exception {
 		writer = new IntegerPayloadEncoder(filePath + fileSuffix, new ArrayList<>());
-		rowFilter = new ColumnMatcher2(source.getColumns(), columns.columnNames);
+		rowFilter = new ColumnMatcher2(source.getColumns(), columns.columns);
 		onFailure = columns.mode;
 	}
 

@@ -5,6 +5,7 @@ import com.quarelia.util.FeatureGate;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
+import com.quarelia.util.RuntimeFlags;
 import com.quarelia.util.ServiceException;
 import com.quarelia.util.res.Resource;
 
@@ -91,7 +92,7 @@ final class AiModelResource extends BaseResource {
         }
         AiSettingsAndIntegrationRequest.checkAccess();
         if (!AdminAccess.isGranted()) {
-            log.logError(STRINGS[1] + peerName.name + STRINGS[0] + context);
+            log.logError(STRINGS[1] + peerName.path + STRINGS[0] + context);
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[2], false);
         }
         return provider.handle(log, context, resourceRoot, project, securityContext);
@@ -104,7 +105,7 @@ final class AiModelResource extends BaseResource {
 
     @Override
     protected Resource getFallbackResource() {
-        return project.currentSource();
+        return project.getRootResource();
     }
 
     @Override

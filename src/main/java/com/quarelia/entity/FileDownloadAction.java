@@ -79,7 +79,7 @@ final class FileDownloadAction extends BaseResource {
 
         // Only users allowed to manage files may download.
         if (!this.permissions.canManageFiles()) {
-            progressLog.logError(messages[2] + this.peerName.endTime + messages[1] + this.path);
+            progressLog.logError(messages[2] + this.peerName.path + messages[1] + this.path);
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, messages[0], false);
         }
         return resolver.handle(progressLog, path, resource, project, securityContext);

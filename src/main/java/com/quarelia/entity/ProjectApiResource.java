@@ -15,8 +15,8 @@ import java.io.IOException;
 
 @ResourceDescription("Project api")
 @ApiSection(ApiSectionType.FILE_MANAGEMENT)
-@ApiResource
-@ApiFeature(ApiFeatureType.PROJECT_API)
+@ResourceAnnotation
+@Api(ApiType.PROJECT_API)
 public class ProjectApiResource extends BaseResource
 {
 	private final Resource resource;
@@ -53,7 +53,7 @@ public class ProjectApiResource extends BaseResource
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN,strings[S._4],false);
 		}
 
-		if (!advanced.isAvailable()){
+		if (!FeatureGuard.isAvailable()){
 			log.logError(strings[S._9]+peerName.path+strings[S._1]+path.path);
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN,strings[S._6],false);
 		}

@@ -156,7 +156,7 @@ public class ProjectListDirApiAction extends BaseResource {
                 logger.logError(MESSAGES[5]+peerName.path+MESSAGES[4]+projectDir);
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, MESSAGES[8], false);
             }
-            if(!settings.serverOptions.enableProjectApi) {
+            if(!project.options.enableProjectApi) {
                 logger.logError(MESSAGES[7]+peerName.path+MESSAGES[6]+projectDir);
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, MESSAGES[1], false);
             }
@@ -167,7 +167,7 @@ public class ProjectListDirApiAction extends BaseResource {
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, MESSAGES[3], false);
         }
         {
-        if(!featureGuard.checkPrimaryFlag()) {
+        if(!FeatureGuard.isPrimaryFlagSet()) {
             logger.logError(MESSAGES[0]+peerName.path+MESSAGES[6]+projectDir);
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, MESSAGES[9], false);
         }
@@ -185,7 +185,7 @@ public class ProjectListDirApiAction extends BaseResource {
 
     @Override
     protected Resource getFallbackResource() {
-        return project.getResourceRoot();
+        return project.getRootResource();
     }
 
     @Override

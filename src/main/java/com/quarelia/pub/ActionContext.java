@@ -582,6 +582,47 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
         return marker;
     }
 
+    /** What lives as long as the program: sessions' contexts, workspace hosts, and the tasks run at its exit. */
+    private static final List<Object> registered = new ArrayList<Object>();
+
+    /** Whether the exit hook that runs the registered tasks is installed. */
+    private static boolean exitHookInstalled;
+
+    /**
+     * Keeps the object with the program until it is unregistered; a registered {@link Runnable} runs when the
+     * program exits.
+     */
+    public static void register(final Object item) {
+        synchronized (registered) {
+            if (!registered.contains(item)) {
+                registered.add(item);
+            }
+            if (!exitHookInstalled) {
+                exitHookInstalled = true;
+                Runtime.getRuntime().addShutdownHook(new Thread(ActionContext::runExitTasks, ActionContext.class.getSimpleName()));
+            }
+        }
+    }
+
+    /** Lets go of an object that {@link #register} kept. */
+    public static void unregister(final Object item) {
+        synchronized (registered) {
+            registered.remove(item);
+        }
+    }
+
+    private static void runExitTasks() {
+        final List<Object> items;
+        synchronized (registered) {
+            items = new ArrayList<Object>(registered);
+        }
+        for (final Object item : items) {
+            if (item instanceof Runnable) {
+                ((Runnable) item).run();
+            }
+        }
+    }
+
     /**
      * The main window in use: the active one, else the first one that is shown; null while none is open.
      */

@@ -8,7 +8,6 @@ import com.quarelia.DelayedUpdatePasswordField;
 import com.quarelia.FormPanel;
 import com.quarelia.InitializationException;
 import com.quarelia.ListComboBox;
-import com.quarelia.TextEntryField;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.InvalidValueException;
@@ -45,7 +44,7 @@ public class FileSecurityPanel extends FormPanel implements Callback4 {
 	private Component serverPermsSeparator;
 	private JPanel domainsRow;
 	private ThemedCheckBox domainsBox;
-	private TextEntryField domainsField;
+	private BorderedPanel3 domainsField;
 	private JPanel domainsPanel;
 	private JPanel domainsHeader;
 

@@ -14,7 +14,7 @@ import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.util.StackTraceDumps;
-import com.quarelia.SourceLocatedException;
+import com.quarelia.ContextualException;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class FieldMappingErrorData extends ReflectiveBean {
 		originatingStack = StackTraceDumps.getStackStrings(FieldMappingErrorData.class, false);
 	}
 
-	public FieldMappingErrorData(String defaultMessage, SourceLocatedException originatingError) {
+	public FieldMappingErrorData(String defaultMessage, ContextualException originatingError) {
 		this(defaultMessage, (Throwable) originatingError);
 	}
 
@@ -51,9 +51,9 @@ public class FieldMappingErrorData extends ReflectiveBean {
 	private FieldMappingErrorData(String defaultMessage, Throwable originatingError) {
 		this.defaultMessage = defaultMessage;
 		originatingStack = StackTraceDumps.causeChain(originatingError);
-		if (originatingError instanceof SourceLocatedException) {
-			this.start = ((SourceLocatedException) originatingError).getStart();
-			this.end = ((SourceLocatedException) originatingError).getEnd();
+		if (originatingError instanceof ContextualException) {
+			this.start = ((ContextualException) originatingError).getStart();
+			this.end = ((ContextualException) originatingError).getEnd();
 		}
 	}
 	

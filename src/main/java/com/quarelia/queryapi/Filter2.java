@@ -527,6 +527,14 @@ public class Filter2 extends SingleSchemaBean {
 		return result;
 	}
 
+	/**
+	 * Checks the filter, its nested filters too, against the fields of the schema, on a copy, so that the
+	 * filter's own values stay as they are.
+	 */
+	public void validate(FieldList schema) throws ValidatingRestException {
+		copy().readFrom(schema);
+	}
+
 	@Override
 	@MethodAnnotation
 	public Filter2 copy() {

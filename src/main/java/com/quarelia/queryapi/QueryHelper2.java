@@ -7,7 +7,7 @@ import com.quarelia.DataType;
 import com.quarelia.FormulaException;
 import com.quarelia.util.TextUtil;
 import com.quarelia.NameFilter2;
-import com.quarelia.NameSinks;
+import com.quarelia.AbstractEvaluator;
 import com.quarelia.PluginPipelines;
 import com.quarelia.RewriteException;
 import com.quarelia.KeyValueStore;
@@ -125,7 +125,7 @@ public class QueryHelper2 {
 				return new FieldMappingErrorData(Messages.getString(strings[12]) + strings[2] + e.getMessage() + e.va(formula.formula),  e); //$NON-NLS-3$
 			} catch (EvaluationException e) {
 				return new FieldMappingErrorData(Messages.getString(strings[3]) + strings[6] + e.getMessage()
-						+ e.va(formula.formula), e);
+						+ e.appendContext(formula.formula), e);
 			} catch (ValidatingRestException e) {
 				return new FieldMappingErrorData(Messages.getString(strings[3]) + strings[6] + e.getMessage(), e);
 			}
@@ -223,7 +223,7 @@ public class QueryHelper2 {
 		
 	public static NameFilter2 createRegistry(boolean allowVars) {
 		return allowVars
-				? NameSinks.createSink(true)
+				? AbstractEvaluator.createSink(true)
 				: NameFilter2.forPipeline(defaultProvider());
 	}
 	

@@ -34,7 +34,7 @@ public abstract class AbstractChartView extends TransitionView {
 	 * @return -1 if a's value > b's value, 1 if a's value < b's value,
 	 *         otherwise compareTo
 	 */
-	protected int compareByValue(ItemGroup a, ItemGroup b) {
+	protected int compareByValue(SlotGroup a, SlotGroup b) {
 		double valueA = valueSource.getValue(a);
 		double valueB = valueSource.getValue(b);
 		if (valueA > valueB)
@@ -78,7 +78,7 @@ public abstract class AbstractChartView extends TransitionView {
 					numberFormat());
 	}
 
-	protected StyledText createBarLabel( final ItemGroup group, final double value) {
+	protected StyledText createBarLabel( final SlotGroup group, final double value) {
 		if (group.isNone()) 
 			return new LabelledNumberFormat(
 					Fonts.getDefaultFont(),
@@ -162,7 +162,7 @@ public abstract class AbstractChartView extends TransitionView {
 		return
 		miKey instanceof Slot? // id, default representation
 				rowKey((Slot)miKey)
-				: columnKeys((ItemGroup)miKey);
+				: columnKeys((SlotGroup)miKey);
 	}
 
 	private Set toKeySet(Collection itemKeys) {
@@ -172,15 +172,15 @@ public abstract class AbstractChartView extends TransitionView {
 		return result;
 	}
 
-	protected final Set columnKeys(ItemGroup mi) {
+	protected final Set columnKeys(SlotGroup mi) {
 		return toKeySet(mi.members);
 	}
 
-	protected final Set rowKeys(ItemGroup mi) {
+	protected final Set rowKeys(SlotGroup mi) {
 		return toKeySet(mi.others);
 	}
 
-	protected final Object pairKey(ItemGroup mi) {
+	protected final Object pairKey(SlotGroup mi) {
 		return Arrays.asList(new Object[] {columnKeys(mi), rowKeys(mi)});
 	}
 
@@ -216,7 +216,7 @@ public abstract class AbstractChartView extends TransitionView {
 					return null;
 				members.add(resolved);
 			}
-			final ItemGroup mi = new ItemGroup(model,members);
+			final SlotGroup mi = new SlotGroup(model,members);
 			if (model.groups.contains(mi))
 				return mi;
 		}
@@ -367,7 +367,7 @@ public abstract class AbstractChartView extends TransitionView {
 	private ViewGroup columnLabels() {
 		final ViewGroup view = new ViewGroup(stringTable[1]);
 		for (final Iterator iter = model.iterateGroups(); iter.hasNext();) {
-			final ItemGroup mi = (ItemGroup) iter.next();
+			final SlotGroup mi = (SlotGroup) iter.next();
 			view.addChild(
 					new IncludeExcludeShape(cellValueOf(mi),
 							null,
@@ -399,7 +399,7 @@ public abstract class AbstractChartView extends TransitionView {
 		return new LineShape(key, blender);
 	}
 
-	private StyledShape columnItem(ItemGroup mi) {
+	private StyledShape columnItem(SlotGroup mi) {
 		final Object key = cellValueOf(mi);
 		StyleBlender blender;
 		if (mi.isNone()) {
@@ -587,27 +587,27 @@ public abstract class AbstractChartView extends TransitionView {
 	protected ViewGroup rowTags() {
 		ViewGroup result = new ViewGroup( stringTable[9]);	
 		for (Iterator gi = model.iterateGroups(); gi.hasNext();) {
-			final ItemGroup mi = (ItemGroup) gi.next();
+			final SlotGroup mi = (SlotGroup) gi.next();
 			StyledShape view = columnItem(mi);
 			if (acceptRowTag(mi, view)) result.addChild(view);
 		}
 		return result;
 	}
 
-	protected boolean acceptRowTag(ItemGroup row, StyledShape view) {
+	protected boolean acceptRowTag(SlotGroup row, StyledShape view) {
 		return false;
 	}
 	protected ViewGroup rowRanges() {
 		ViewGroup result = new ViewGroup( stringTable[21]);	
 		for (Iterator gi = model.iterateGroups(); gi.hasNext();) {
-			final ItemGroup mi = (ItemGroup) gi.next();
+			final SlotGroup mi = (SlotGroup) gi.next();
             final StyledShape painter = columnItem(mi);
             if (acceptRowRange(mi, painter)) result.addChild(painter);
 		}
 		return result;
 	}
 
-	protected boolean acceptRowRange(ItemGroup row, StyledShape view) {
+	protected boolean acceptRowRange(SlotGroup row, StyledShape view) {
 		return false;
 	}
 
@@ -616,7 +616,7 @@ public abstract class AbstractChartView extends TransitionView {
 		SortedSet sortedGroups = new TreeSet(comparator);
 		sortedGroups.addAll(model.groups);
 		for (Iterator gi = sortedGroups.iterator(); gi.hasNext();) {
-			final ItemGroup mi = (ItemGroup) gi.next();
+			final SlotGroup mi = (SlotGroup) gi.next();
 			final StyledText view = createBarLabel(mi, valueSource.getValue(mi));
 			if (view == null)
 				continue;
@@ -639,7 +639,7 @@ public abstract class AbstractChartView extends TransitionView {
 		return r;
 	}
 
-	protected boolean acceptSortedRow(ItemGroup mi, RoundedRectangleView painter) {
+	protected boolean acceptSortedRow(SlotGroup mi, RoundedRectangleView painter) {
 		painter.color = Color.BLACK;
 		return true;
 	}

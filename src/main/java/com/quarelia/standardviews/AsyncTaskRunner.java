@@ -6,7 +6,7 @@ import com.quarelia.util.Messages;
 
 class AsyncTaskRunner implements Runnable
 {
-    final DataLoader owner;
+    final TableDetailsView owner;
     final DataTable2 request;
     final OverlayConfig callback;
     private static final String logKey;
@@ -39,7 +39,7 @@ class AsyncTaskRunner implements Runnable
         logKey = new String( chars ).intern();
     }
 
-    AsyncTaskRunner( DataLoader owner, DataTable2 request, OverlayConfig callback )
+    AsyncTaskRunner( TableDetailsView owner, DataTable2 request, OverlayConfig callback )
     {
         this.owner = owner;
         this.request = request;

@@ -7,7 +7,7 @@ import com.quarelia.standardviews.common.azalea.Axis;
 import com.quarelia.standardviews.common.azalea.AxisBuilder;
 import com.quarelia.standardviews.common.azalea.ChainNode;
 import com.quarelia.standardviews.common.azalea.ChartItemList;
-import com.quarelia.util.AxisSettings;
+import com.quarelia.util.LineSettings;
 
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -21,13 +21,13 @@ class ClipboardExporter {
 
 	static void copyTableToClipboard( final ColourByView c ) {
 
-		final AxisSettings cols_val = c.getConfig().getAxisSettings( true );
+		final LineSettings cols_val = c.getConfig().getAxisSettings( true );
     final Bean[] r = AxisPaneView.getSharedItems();
 		final Rectangle bounds = new Rectangle( 0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE );
 		final Axis cols_axis = new AxisBuilder( c.getModel(), true, bounds, bounds, cols_val, false ).build();
 		final List< Attribute2 > cols = ClipboardExporter.collectItems( cols_axis );
 
-		final AxisSettings rows_val = c.getConfig().getAxisSettings( false );
+		final LineSettings rows_val = c.getConfig().getAxisSettings( false );
 		final Axis rows_axis = new AxisBuilder( c.getModel(), false, bounds, bounds, rows_val, false ).build();
 		final List< Attribute2 > rows = ClipboardExporter.collectItems( rows_axis );
 

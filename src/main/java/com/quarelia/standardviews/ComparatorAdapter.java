@@ -4,16 +4,16 @@ import java.util.Comparator;
 
 class ComparatorAdapter implements Comparator {
 	
-	final RowComparator r;
+	final AbstractChartView r;
 	
-	ComparatorAdapter(RowComparator comp) {
+	ComparatorAdapter(AbstractChartView comp) {
 		this.r = comp;
 	}
 	
 	@Override
 	public int compare(Object v1, Object v2) {
-		ChartRow row1 = (ChartRow)v1;
-		ChartRow row2 = (ChartRow)v2;
+		SlotGroup row1 = (SlotGroup)v1;
+		SlotGroup row2 = (SlotGroup)v2;
 		return this.r.compareByValue(row1, row2);
 	}
 }

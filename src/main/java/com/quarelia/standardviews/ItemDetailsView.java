@@ -42,7 +42,7 @@ import com.quarelia.SelectionTracker;
 import com.quarelia.StyledHtmlEditorKit;
 import com.quarelia.TextStyle;
 import com.quarelia.ThemeChanges;
-import com.quarelia.ThemeVars;
+import com.quarelia.Appearance;
 import com.quarelia.UpdateTask;
 import com.quarelia.ViewEventListener;
 import com.quarelia.ViewHost;
@@ -494,7 +494,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         if (change.affects(FieldSettings.VISIBILITY) || change.isSourceChanged()) {
             MinorWindow.refresh(this, true);
         }
-        if (change.isHighlightChanged() && ThemeVars.forDataset(this.dataset, true).viewColouredDatasetBorder) {
+        if (change.isHighlightChanged() && Appearance.forModel(this.dataset, true).viewColouredDatasetBorder) {
             final MinorWindow window = MinorWindow.forComponent(this);
             if (window != null) {
                 window.repaintBorder();
@@ -800,7 +800,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     private void updateSplitPaneStyle() {
         this.rowSelector.refreshBackground();
         if (this.splitPane != null) {
-            styleSplitPane(ThemeVars.forDataset(this.getModel(), true), this.splitPane);
+            styleSplitPane(Appearance.forModel(this.getModel(), true), this.splitPane);
         }
     }
 
@@ -813,7 +813,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         return sp;
     }
 
-    public static void styleSplitPane(final ThemeVars theme, final ISplitPane pane) {
+    public static void styleSplitPane(final Appearance theme, final ISplitPane pane) {
         if (pane == null) {
             return;
         }
@@ -866,7 +866,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         if (actions == null || actions.length <= 0) {
             return false;
         }
-        final ThemeVars themeVars = ThemeVars.forDataset(item.getModel(), true);
+        final Appearance themeVars = Appearance.forModel(item.getModel(), true);
         int addedButtons = 0;
         ActionDef[] array;
         for (int length = (array = actions).length, i = 0; i < length; ++i) {
@@ -949,7 +949,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         Color borderColour = null;
         Color bgColour = null;
         if (showBorders) {
-            final ThemeVars themeVars = ThemeVars.forDataset(item.getModel(), true);
+            final Appearance themeVars = Appearance.forModel(item.getModel(), true);
             borderColour = themeVars.viewInsideTextColor;
             if (themeVars.viewTransparent) {
                 bgColour = themeVars.canvasColour;

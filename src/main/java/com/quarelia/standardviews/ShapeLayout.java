@@ -24,6 +24,11 @@ public class ShapeLayout {
         return this.text;
     }
 
+    /** The value the tag is sorted by: its text under the given style. */
+    String getSortValue(final SharedView sharedView) {
+        return getText(sharedView);
+    }
+
     WrappedText getTransform() {
         synchronized (this) {
             return this.transform;

@@ -41,7 +41,7 @@ public class ShrinkToFitLayout extends TagCloudLayout {
   private void placeTag(ShapeLayout cloudtag, int itemIndex, int numItems, ShapeHitTester hitTest, PointSampler ptSrc) {
     // Get the html for this tag and find its dimensions.
     TextFlowLayout painter = createPainter(cloudtag);
-    String html = renderTagLabel(cloudtag, painter.labels);
+    String html = getDisplayText(cloudtag, painter.font);
     String[] strings = ShapeLayout.getSharedArgs();
 
     int fullLength = html.length();
@@ -58,7 +58,7 @@ public class ShrinkToFitLayout extends TagCloudLayout {
     for (int i = fullLength; (cellPoint == null) && (i >= minLength); i--) {
       // Create a temp label we shrink to fit.
 
-      label = paintLabel(cloudtag, painter, truncateText(html, i));
+      label = renderTagLabel(cloudtag, painter, truncateText(html, i));
       if (label != null) {
         final Shape outline = label.getOutline();
         if (outline != null) {

@@ -13,8 +13,8 @@ class SortComparator implements Comparator<ShapeLayout> {
 
     @Override
     public int compare(ShapeLayout a, ShapeLayout b) {
-        Object valueA = a.getSortValue(owner.getSortKey());
-        Object valueB = b.getSortValue(owner.getSortKey());
+        Comparable valueA = a.getSortValue(owner.getSortKey());
+        Comparable valueB = b.getSortValue(owner.getSortKey());
         return ValueUtils.compareNullSafe(valueA, valueB);
     }
 }

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.WrappedText;
+import com.quarelia.standardviews.common.azalea.SharedView;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;
@@ -11,6 +12,11 @@ public class SortedTagLayout extends TagCloudLayout {
 
   public SortedTagLayout(List<ShapeLayout> tags, VisualisationView control, ItemLayoutView panel, Rectangle bounds, WeightedCache tagCache) {
     super(tags, control, panel, bounds, tagCache);
+  }
+
+  /** What the tags are sorted by: the style their texts are formatted with. */
+  public SharedView getSortKey() {
+    return getStyle();
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.ComponentWrapper3;
 import com.quarelia.Constants;
-import com.quarelia.Environment;
+import com.quarelia.util.AppState;
 import com.quarelia.PageContext;
 import com.quarelia.Renderer;
 import com.quarelia.ResultListener;
@@ -363,7 +363,7 @@ public class StandardView5 extends ViewBase  {
             BaseLabel label = new BaseLabel();
 
             TextStyleBinding style = Constants.getCaptionStyle(this, page, getPageContext());
-            if(Environment.isInteractive()) {
+            if(AppState.isInteractive()) {
                 MouseDispatcher.addMouseListener(label, new PopupMouseListener(this, style, label));
             }
 
@@ -502,7 +502,7 @@ public class StandardView5 extends ViewBase  {
                 final TextStyleBinding textSb = Constants.getTextStyle(this, page, getPageContext());
 				String text = ItemDetailsView.getValueText(page, property, index);
 				JTextPane textArea = ItemDetailsView.createHtmlPane(text!=null? HtmlUtil.toHtml(text) : Messages.get(switchColors[16]), textSb);
-				if(Environment.isInteractive()) {
+				if(AppState.isInteractive()) {
 	                MouseDispatcher.addMouseListener(textArea, new TextPaneMouseListener(this, textSb, textArea));
 				}
 				b.add(textArea, switchColors[12]);
@@ -546,14 +546,14 @@ public class StandardView5 extends ViewBase  {
         collectComponents(components, popupComponents);
         
         
-        if(Environment.isInteractive()) addToolbarComponent(toolbar);
+        if(AppState.isInteractive()) addToolbarComponent(toolbar);
         for(Iterator iter = components.iterator(); iter.hasNext(); ) {
             JComponent component = registerComponent((JComponent)iter.next());
             if(component!=null) addToolbarComponent(component);
         	if(onSelect!=null) break;
         }
         
-        if(Environment.isInteractive()) {
+        if(AppState.isInteractive()) {
         	for(Iterator iter = popupComponents.iterator(); iter.hasNext();) {
         		JComponent component = registerComponent((JComponent)iter.next());
         		if (component != null)
@@ -627,7 +627,7 @@ public class StandardView5 extends ViewBase  {
 	}
 
 	private void attachImageListener(SingleImagePanel imagePanel) {
-		if(!Environment.isInteractive()) return;
+		if(!AppState.isInteractive()) return;
 		MouseDispatcher.addMouseListener(imagePanel, new ImageClickListener(this, imagePanel));
 	}
 		

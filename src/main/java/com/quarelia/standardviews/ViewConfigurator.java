@@ -37,7 +37,7 @@ public class ViewConfigurator extends ViewSupport implements ColumnKey2 {
 
         applyConfigInto(vc, from, null, table);
 
-        OverlayConfigPanel re = new OverlayConfigPanel(vc);
+        TableDetailsView re = new TableDetailsView(vc);
         re.setContext(vc);
         EdtUtil.invokeLaterWeak(vc, new AsyncTaskRunner(re, table, from));
 

@@ -12,6 +12,7 @@ public class ManagedThread extends Thread implements Stoppable, GuardProvider {
     private final ThreadGuard registry;
     volatile String name;
     private static int initState;
+    private static int runState = 1;
     private static final String nameDelimiter;
 
     static {
@@ -170,6 +171,11 @@ public class ManagedThread extends Thread implements Stoppable, GuardProvider {
 
     public static int getInitState() {
         return ManagedThread.initState;
+    }
+
+    /** The run state that the thread dump's loops test; not 0, so they go through every entry. */
+    public static int getRunState() {
+        return ManagedThread.runState;
     }
 
     public static int computeInitCode() {

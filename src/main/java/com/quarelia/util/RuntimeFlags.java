@@ -43,6 +43,10 @@ public final class RuntimeFlags {
 		return flags;
 	}
 
+	public static void set(final int[] value) {
+		flags = value;
+	}
+
 	public static int[] getFlags() {
 		return flags;
 	}

@@ -10,7 +10,7 @@ public class ThreadDump {
 		StringBuilder sb = new StringBuilder();
     	
         sb.append(STRINGS[9]);
-        sb.append(ResourceText.get(STRINGS[20]));
+        sb.append(Messages.get(STRINGS[20]));
         if( StackTraceDumps.hasDeadlock() ) {
         	sb.append(STRINGS[19]);
         }

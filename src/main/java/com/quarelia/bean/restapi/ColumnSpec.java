@@ -616,6 +616,9 @@ public @interface ColumnSpec {
     /** Whether a folder that the field names is taken with its subfolders. */
     boolean isRecursive() default true;
 
+    /** Whether the field's label is left out of its validation message. */
+    boolean isIgnored() default false;
+
     /** The visibility state of the column; its visible-when rules apply in the state {@link VisibilityState#SHOW}. */
     VisibilityState visibilityState() default VisibilityState.SHOW;
 }

@@ -6,6 +6,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.ViewKey;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
+import com.quarelia.ViewTypes;
 import com.quarelia.standardviews.StandardViewsPanel;
 
 import java.awt.Component;
@@ -28,7 +29,7 @@ extends BaseStandardView {
     @Override
     protected void onAttach() {
         super.onAttach();
-        StandardViewRegistry.register(ViewTypes.DEFAULT, this.getModel(), this.getLayoutInfo());
+        StandardViewRegistry.applyValue(ViewTypes.DEFAULT, this.getModel(), this.getLayoutInfo());
     }
 
     /**

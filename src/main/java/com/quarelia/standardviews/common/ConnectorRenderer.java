@@ -174,6 +174,11 @@ public class ConnectorRenderer extends ChartElement
 	
 	///// MISC ///////////////////////////////////////////////////////////////////////////////
 	
+	/** The size of the captions' font in the view's settings. */
+	public int getFontSize(){
+		return getConfig().getSettings().fontSizeOption.getValue().intValue();
+	}
+	
 	@Override
 	public WrappedText getCaptionAlt(){
 		int guardCompacts=DiagramElement.getInitState();

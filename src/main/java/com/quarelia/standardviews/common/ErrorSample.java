@@ -30,7 +30,7 @@ public class ErrorSample
 			
 			if( name.equals(StandardViewRegistry.dataSource.getText()) )
 			{
-				name = StandardViewRegistry.dataSourceAlias.getText();
+				name = StandardViewRegistry.fileTree.getText();
 			}
 		}
         

@@ -20,6 +20,12 @@ public class ItemCollection extends ItemRenderer {
         super(owner, collectionName, rc);
     }
 
+    /** The view state that owns the items (and their links). */
+    @Override
+    protected CollationElementStream getOwner() {
+        return (CollationElementStream) super.getOwner();
+    }
+
     public boolean getHasGroups() {
         return hasGroups;
     }
@@ -139,13 +145,13 @@ public class ItemCollection extends ItemRenderer {
     @Override
     public void placeLabels() {
         Bean[] beans = PointElement.getDefaultItems();
-        if (hasLabels && getView().context.getSettings().showLabels()) {
+        if (hasLabels && getPlot().context.getSettings().showLabels()) {
             ArrayList list = getItems();
             int i = 0;
             while (i < list.size()) {
                 PointElement item = (PointElement) list.get(i);
                 if (item.createPainter() != null) {
-                    getView().renderer.draw(item.createPainter().getShape(), item);
+                    getPlot().overlay.draw(item.createPainter().getShape(), item);
                 }
                 ++i;
                 if (beans != null) {break;}
@@ -153,12 +159,22 @@ public class ItemCollection extends ItemRenderer {
             i = 0;
             while (i < list.size()) {
                 PointElement item = (PointElement) list.get(i);
-                WrappedText label = ((LabelRenderer) getView().renderer).createLabel(item);
-                item.createPainter().setLabel(label);
+                WrappedText label = ((LabelRenderer) getPlot().overlay).createLabel(item);
+                item.createPainter().setCaption(label);
                 ++i;
                 if (beans != null) {break;}
             }
         }
+    }
+
+    /** The items moved or changed style: their labels are placed again. */
+    public void invalidate() {
+        resetPlacements();
+    }
+
+    /** The data of the items was loaded again: their labels are made again. */
+    public void reload() {
+        resetLabels();
     }
 
     public void computeBounds() {
@@ -184,14 +200,14 @@ public class ItemCollection extends ItemRenderer {
             }
         }
         double padx = Math.max(50.0, maxx - minx);
-        padx += maxw * (padx / component.getSize().width);
-        double scaleX = padx / component.getSize().width;
+        padx += maxw * (padx / getOwner().component.getSize().width);
+        double scaleX = padx / getOwner().component.getSize().width;
         double padw = maxw * scaleX;
         minx -= padw / 2;
         maxx += padw / 2;
         double pady = Math.max(50.0, maxy - miny);
-        pady += maxh * (pady / component.getSize().height);
-        double scaleY = pady / component.getSize().height;
+        pady += maxh * (pady / getOwner().component.getSize().height);
+        double scaleY = pady / getOwner().component.getSize().height;
         double padh = maxh * scaleY;
         miny -= padh / 2;
         maxy += padh / 2;

@@ -107,8 +107,8 @@ public abstract class ItemRenderer extends PlotItem {
 		// Paint if painter is set
 		if(f.createPainter() != null) {	    	
 	    	boolean ghost = getPlot().isGhosted();
-	    	f.createPainter().paintShape(g, state, ghost);
-	    	f.createPainter().paintLabel(g, state, ghost);
+	    	f.createPainter().paintBody(g, state, ghost);
+	    	f.createPainter().paintCaption(g, state, ghost);
 		}
     }
     
@@ -216,7 +216,7 @@ public abstract class ItemRenderer extends PlotItem {
 			ReportField item = (ReportField) iterator.next();
 			
 			if (item.createPainter() != null) {
-				item.createPainter().setLabel((WrappedText) null);
+				item.createPainter().setCaption((WrappedText) null);
 			}
 
 			item.render(this);

@@ -443,6 +443,11 @@ public abstract class LayoutMode extends ChangeNotifier {
 		return new ArrayList();
 	}
 
+	/** Whether the items' labels are shown. */
+	public boolean showLabels() {
+		return showLabels.getValue().booleanValue();
+	}
+
 	public boolean isEnabled() {
 		return true;
 	}

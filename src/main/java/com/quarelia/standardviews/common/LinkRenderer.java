@@ -160,7 +160,7 @@ public class LinkRenderer extends ItemRenderer {
 			DiagramElement f = (DiagramElement) items.get(i);
 			
 			// Selected only if both ends are selectable
-			f.setSelected(f.from.isSelectable() && f.to.isSelectable());
+			f.setSelected(f.from.getSelected() && f.to.getSelected());
 			
 			if (mode == 0) {
 				break;
@@ -184,7 +184,7 @@ public class LinkRenderer extends ItemRenderer {
     	for (int i = 0; i < items.size(); ++i) {
 			DiagramElement f = (DiagramElement) items.get(i);
 			
-			f.setVisible(f.from.isHighlighted() && f.to.isHighlighted());
+			f.setVisible(f.from.getVisible() && f.to.getVisible());
 			
 			if (mode == 0) {
 				break;
@@ -210,7 +210,7 @@ public class LinkRenderer extends ItemRenderer {
 			DiagramElement f = (DiagramElement) items.get(i);
     		
 			// Expanded if either end is locked
-			f.setExpanded(f.from.isLocked() || f.to.isLocked());
+			f.setExpanded(f.from.getExpanded() || f.to.getExpanded());
 			
 			if (mode == 0) {
 				break;
@@ -237,7 +237,7 @@ public class LinkRenderer extends ItemRenderer {
     public void placeLabels() {
     	int mode = DiagramElement.getFlagValue();
     	
-    	if (hasLabels && getPlot().context.getSettings().isLabelsVisible()) {
+    	if (hasLabels && getPlot().context.getSettings().showLabels()) {
 	    	double ratios[] = { 0.5, 0.25, 0.75 };
 	    	
 	    	Font font = getPlot().context.getSettings().context.getFont();
@@ -299,7 +299,7 @@ public class LinkRenderer extends ItemRenderer {
 					}
 				}
 				
-				f.createPainter().setLabel(textLayout);
+				f.createPainter().setCaption(textLayout);
 				
 				if (mode == 0) {
 					break;
@@ -324,7 +324,7 @@ public class LinkRenderer extends ItemRenderer {
 		String text = f.getText();
 		
 		if (getPlot().context.getSettings().truncateLabels.getValue().booleanValue()) {
-			text = TextUtils.truncate(text, getPlot().context.getSettings().labelLength.getValue().intValue());
+			text = TextUtils.truncate(text, getPlot().context.getSettings().maxLabelLength.getValue().intValue());
 		}
 		
 		WrappedText t = lf.layoutText(text);
@@ -332,7 +332,7 @@ public class LinkRenderer extends ItemRenderer {
 		// Only accept this position if no other label overlaps with this one
 		Rectangle r = t.getBounds();
 		
-		if (! getPlot().overlay.getPlacedRegions().contains(r)) {
+		if (! getPlot().overlay.getPainter().contains(r)) {
 			getPlot().overlay.add(r, f);
 			
 			return t;

@@ -26,6 +26,11 @@ public abstract class ShapeOverlay {
 		if (enabled && painter != null) painter.markShapeWith(shape, obj);
 	}
 	
+	/** Marks the rectangle (a placed label) with the object. */
+	public void add(Rectangle rectangle, Object obj) {
+		if (enabled && painter != null) painter.add(rectangle, obj);
+	}
+	
 	public boolean isEnabled() {
 		return enabled;
 	}

@@ -128,6 +128,13 @@ public class ShapeUnion
 		}
 	}
 
+	/** Makes the given shape the only one of the union (the shape menu's select). */
+	public void select(Shape shape)
+	{
+		clear(false);
+		add(shape);
+	}
+
 	public void remove(Shape shape)
 	{
         String mode = CanvasTool.getStatusText();
