@@ -75,6 +75,11 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
 
 
 
+    /** The format that the variable's values are shown in (its value format). */
+    public final Format getBinding (){
+        return getValueFormat();
+    }
+
     public final Format getValueFormat (){
         return getValueFormatHolder().get();
     }

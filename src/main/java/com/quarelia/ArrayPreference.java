@@ -20,6 +20,13 @@ public class ArrayPreference<T extends com.quarelia.bean.BeanSerializer<T>> exte
 		super(name, label, type);
 	}
 
+	/** The item kind whose defaults the preference's values take. */
+	private ItemDefinition defaults;
+
+	public void setDefaults(ItemDefinition defaults) {
+		this.defaults = defaults;
+	}
+
 	public static void setStaticBeans(com.quarelia.bean.Bean[] staticBeans) {
 		ArrayPreference.staticBeans = staticBeans;
 	}

@@ -72,4 +72,19 @@ public interface CacheStore<R extends IoResource> {
 	public String getRoot();
 
 	public boolean contains(String key);
+
+	/** Called on each sweep of the open stores; a store that keeps no use stamp has nothing to mark. */
+	public default void markUsed() {}
+
+	/** Whether the store is still open for use. */
+	public default boolean isInUse() { return !isStale(); }
+
+	/** Whether the store no longer reflects its data. */
+	public default boolean isStale() { return false; }
+
+	/** Lets go of what the store holds in memory. */
+	public default void release() { reset(); }
+
+	/** Writes out what the store holds and closes it. */
+	public default void close() throws IOException { sync(); }
 }

@@ -1,7 +1,5 @@
 package com.quarelia;
 
-import com.teamdev.jxbrowser.chromium.DownloadHandler;
-
 import com.teamdev.jxbrowser.chromium.DownloadItem;
 
 import java.io.IOException;
@@ -17,7 +15,7 @@ class DownloadFileChooser extends Task5<Resource, IOException> {
 
     private static final String dialogTitleKey;
 
-    final DownloadHandler context;
+    final BrowserHost context;
     final DownloadItem download;
 
 	static {
@@ -62,7 +60,7 @@ class DownloadFileChooser extends Task5<Resource, IOException> {
 	}
 	
 
-    DownloadFileChooser(DownloadHandler context, DownloadItem download) {
+    DownloadFileChooser(BrowserHost context, DownloadItem download) {
         super();
         this.context = context;
         this.download = download;
@@ -86,6 +84,6 @@ class DownloadFileChooser extends Task5<Resource, IOException> {
 			FileDialogs2.setSelectedFile(chooser, ResourceLoader2.fromFile(this.download.getDestinationFile()));
         }
 
-        return FileDialogs2.showDialog(chooser, this.context.owner.finish(), true);
+        return FileDialogs2.showDialog(chooser, this.context.owner.getWindowComponent(), true);
     }
 }

@@ -1,13 +1,10 @@
 package com.quarelia;
 
 import com.teamdev.jxbrowser.chromium.PopupContainer;
-import com.teamdev.jxbrowser.chromium.PopupHandler;
 import com.teamdev.jxbrowser.chromium.PopupParams;
 import com.quarelia.util.res.ResourceLoader2;
 
-class ExternalLinkPopupHandler implements PopupHandler {
-    
-    final BrowserFrame owner;
+class ExternalLinkPopupHandler extends ActivityOwner {
 
     private static final String urlPrefix;
 
@@ -33,7 +30,7 @@ class ExternalLinkPopupHandler implements PopupHandler {
     }
     
     ExternalLinkPopupHandler(BrowserFrame owner) {
-        this.owner = owner;
+        super(owner);
     }
 
     @Override

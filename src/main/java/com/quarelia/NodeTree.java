@@ -330,7 +330,7 @@ public class NodeTree extends JTree implements MouseListener
    * @param createFolder insert as a folder node
    * @param convertSelectionToChildren move selected nodes into the new node
    */
-  private void addNode( final boolean createFolder, final boolean convertSelectionToChildren )
+  void addNode( final boolean createFolder, final boolean convertSelectionToChildren )
   {
     boolean ed = TreeFormPanel.isNotReady();
     TreePath path = getSelectionPath(); // get current selected TreePath

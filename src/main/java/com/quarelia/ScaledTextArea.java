@@ -19,6 +19,7 @@ public class ScaledTextArea extends EditableTextComponent {
 
 	private ComponentRegistry undoBuffer = new ComponentRegistry();
 	protected ChangeHandler handler;
+	private final PaneOptions options = new PaneOptions();
 	private static int flag;
 	
 	static {
@@ -56,6 +57,21 @@ public class ScaledTextArea extends EditableTextComponent {
 	}
 	
 	
+	/** How the scroll pane around this text shows: its frame and its scroll bars. */
+	public PaneOptions getOptions() {
+		return options;
+	}
+
+	@Override
+	protected boolean isFrameVisible() {
+		return options.isBorderVisible() && super.isFrameVisible();
+	}
+
+	@Override
+	protected boolean isScrollBarEnabled() {
+		return options.isScrollable();
+	}
+
 	@Override
 	protected HtmlEditorHelper createEventHandler() {
 		return new ScaledEventHandler<>(this);
@@ -171,6 +187,29 @@ public class ScaledTextArea extends EditableTextComponent {
 		return flag;
 	}
 	
+	/** Display options of the pane's scroll pane. */
+	public static class PaneOptions {
+
+		private boolean borderVisible = true;
+		private boolean scrollable = true;
+
+		public void setBorderVisible(boolean borderVisible) {
+			this.borderVisible = borderVisible;
+		}
+
+		public boolean isBorderVisible() {
+			return borderVisible;
+		}
+
+		public void setScrollable(boolean scrollable) {
+			this.scrollable = scrollable;
+		}
+
+		public boolean isScrollable() {
+			return scrollable;
+		}
+	}
+
 	public static int computeOffset() {
 		if (getFlag() == 0) {
 			return 22;

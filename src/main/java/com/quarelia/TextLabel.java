@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -41,6 +42,7 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
   private boolean justified = false;
   private boolean shrinkToFit = false;
   private boolean rightToLeft = false;
+  private boolean vertical = false;
   private final Insets padding = new Insets(0, 0, 0, 0);
   private String text = "";
   private AttributedString attributedText;
@@ -130,7 +132,9 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
   {
     Rectangle layoutArea = maxSize
       ? new Rectangle(this.maxSize)
-      : new Rectangle(getSize());
+      : vertical
+        ? new Rectangle(getHeight(), getWidth())
+        : new Rectangle(getSize());
     ShapeGeometry.shrinkByInsets(layoutArea, getInsets());
     ShapeGeometry.shrinkByInsets(layoutArea, padding);
 
@@ -205,6 +209,8 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
         ? new Dimension(0, 0)
         : bounds.getSize();
     }
+    if (vertical)
+      result = new Dimension(result.height, result.width);
     ShapeGeometry.growDimensionByInsets(result, getInsets());
     ShapeGeometry.growDimensionByInsets(result, padding);
     return result;
@@ -249,7 +255,22 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
     else if (secondary)
       text = ColorUtil.withAlpha(text, 0.6f);
     g.setColor(text);
-    layout.paintText(g);
+    if (!vertical)
+    {
+      layout.paintText(g);
+      return;
+    }
+    Graphics2D g2 = (Graphics2D)g.create();
+    try
+    {
+      g2.translate(0, getHeight());
+      g2.rotate(-Math.PI / 2);
+      layout.paintText(g2);
+    }
+    finally
+    {
+      g2.dispose();
+    }
   }
 
   public void setTruncating(boolean truncating)
@@ -398,6 +419,50 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
   public boolean isSingleLine()
   {
     return singleLine;
+  }
+
+  /** Whether the preferred size is also the minimum size (as StyledComponent's setStyleFlagX). */
+  public void setStyleFlagX(boolean usePreferredSize)
+  {
+    setPreferredAsMinimum(usePreferredSize);
+  }
+
+  /** Whether the text wraps at word ends (as StyledComponent's setStyleVisible). */
+  public void setStyleVisible(boolean textVisible)
+  {
+    setWordWrap(textVisible);
+  }
+
+  public boolean isStyleVisible()
+  {
+    return isWordWrap();
+  }
+
+  /** Centres the text in both directions, or puts it back at the top left. */
+  public void setCentered(boolean centered)
+  {
+    setAlignmentX(centered ? Component.CENTER_ALIGNMENT : Component.LEFT_ALIGNMENT);
+    setAlignmentY(centered ? Component.CENTER_ALIGNMENT : Component.TOP_ALIGNMENT);
+    invalidateLayout();
+  }
+
+  public boolean isCentered()
+  {
+    return getAlignmentX() == Component.CENTER_ALIGNMENT && getAlignmentY() == Component.CENTER_ALIGNMENT;
+  }
+
+  /** Runs the text from bottom to top (a side header). */
+  public void setVertical(boolean vertical)
+  {
+    if (this.vertical == vertical)
+      return;
+    this.vertical = vertical;
+    invalidateLayout();
+  }
+
+  public boolean isVertical()
+  {
+    return vertical;
   }
 
   /** Whether the text may take more than one line: the opposite of {@link #setSingleLine}. */

@@ -115,7 +115,7 @@ public ViewComponent(String anchorName, String editorText, int index, final Docu
     
   }
 
-  private void scheduleLoad(String editorText, int recoveryCount) {
+  void scheduleLoad(String editorText, int recoveryCount) {
     EdtUtil.invokeLater(new DeferredLoadTask(this, recoveryCount, editorText));
   }
   

@@ -59,7 +59,7 @@ public class CreateCopyAction extends RemoteResource<ListDirectoryAppRequest> {
 		// do create copy
 
 		String msg = strings[6];
-		boolean sourceIsProject = resource.isOfType(new String[]{ProductRegistry.legacy.BEAN_OBJECT_CLASS_NAME});
+		boolean sourceIsProject = resource.matchesExtension(new String[]{ProductRegistry.legacy.extension});
 		Resource existingCompanion = newResource.getSibling(newResource.getName() + strings[3]);
 		if (sourceIsProject && existingCompanion.exists()) {
 			// move an existing companion aside under a timestamped name

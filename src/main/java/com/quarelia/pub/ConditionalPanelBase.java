@@ -9,6 +9,7 @@ import com.quarelia.FormPanel;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.InvalidInputException;
+import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
 import java.util.Date;
@@ -40,6 +41,12 @@ abstract class ConditionalPanelBase extends FormPanel {
     /** The settings shown until the panel is built. */
     private ExpiryWarning pending;
 
+    /**
+     * The message keys of the labels. They are among the product's hidden strings, whose packed text is empty
+     * here, so the entries are left unset, as in {@link StartPagePanel}.
+     */
+    private static final String[] strings = new String[7];
+
     ConditionalPanelBase(Callback4 callback, FormatSettings format) {
         super(callback);
         this.format = format;
@@ -60,15 +67,15 @@ abstract class ConditionalPanelBase extends FormPanel {
     @Override
     protected void initComponents() throws FormException {
         enabledBox = createCheckBox();
-        addCheckBoxRow(decorate(""), enabledBox);
+        addCheckBoxRow(decorate(Messages.get(strings[0])), enabledBox);
         dateField = new DatePicker(this, DateMode.DATE_ONLY, format.timeZone);
-        datePanel = addLabeled(decorate(""), dateField);
-        serverTimeBox = createCheckBox("");
-        serverTimePanel = addLabeled(decorate(""), serverTimeBox);
-        warningBox = createCheckBox("");
-        warningPanel = addLabeled(decorate(""), warningBox);
+        datePanel = addLabeled(decorate(Messages.get(strings[1])), dateField);
+        serverTimeBox = createCheckBox(Messages.get(strings[2]));
+        serverTimePanel = addLabeled(decorate(Messages.get(strings[3])), serverTimeBox);
+        warningBox = createCheckBox(Messages.get(strings[4]));
+        warningPanel = addLabeled(decorate(Messages.get(strings[5])), warningBox);
         messageField = new BorderedPanel3(this);
-        messagePanel = addLabeled(decorate(""), messageField);
+        messagePanel = addLabeled(decorate(Messages.get(strings[6])), messageField);
         if (pending != null) {
             show(pending);
             pending = null;

@@ -156,7 +156,7 @@ extends com.quarelia.util.TrackedThread
         if (redrawl != null && la.getTransform() != null)
         {
           // Layout for correct font size
-          WrappedText redrawt = createLabel(redrawl, la.getTransform().settings.withSize((int)getTagFontSize(redrawl.owner, sizeScale, getTagOptions())));
+          WrappedText redrawt = createLabel(redrawl, la.getTransform().settings.withFontSize((int)getTagFontSize(redrawl.owner, sizeScale, getTagOptions())));
           redrawl.setTransform(redrawt);
           
           // Reposition owner's position to centre of area
