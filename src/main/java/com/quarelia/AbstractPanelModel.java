@@ -13,4 +13,14 @@ public abstract class AbstractPanelModel extends Expression2
     }
     
     public abstract DataTable2 getModel();
+
+    /** Whether the selection applies: where a field of the model is selected. */
+    public boolean isEnabled() {
+        return isSelected();
+    }
+
+    /** The index of the selected field (the secondary one is getSecondaryIndex()). */
+    public int getPrimaryIndex() {
+        return getIndex();
+    }
 }

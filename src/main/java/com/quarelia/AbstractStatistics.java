@@ -275,6 +275,30 @@ public abstract class AbstractStatistics extends AbstractVisualNode
         return minimum;
     }
 
+    /** The first value that a list of the statistics shows: the minimum (shown alone where it equals the maximum). */
+    public Number getPrimary()
+    {
+        return getMinimum();
+    }
+
+    /** The second value that a list of the statistics shows: the maximum. */
+    public Number getSecondary()
+    {
+        return getMaximum();
+    }
+
+    /** The index of the column that the statistics describe: their node's. */
+    public int getSourceIndex()
+    {
+        return node == null ? -1 : node.getIndex();
+    }
+
+    /** The value that the statistics were made with (the constructor's count). */
+    public int getValue()
+    {
+        return value;
+    }
+
     public Object getMinimumFormatted()
     {
         return minimumFormatted;

@@ -427,6 +427,19 @@ public class Accessibility {
 	
 	public static final String EMPTY = "";
 	
+	/** The folder of the file that the user chose last in a file dialog; null while none was chosen. */
+	private static volatile Resource lastDirectory;
+	
+	public static Resource getLastDirectory() {
+		return lastDirectory;
+	}
+	
+	/** Remembers the folder of the chosen file (the file itself where it is a folder); a null choice is ignored. */
+	public static void setLastDirectory(Resource chosen) {
+		if (chosen == null) return;
+		lastDirectory = chosen.isDirectory() ? chosen : chosen.getParent();
+	}
+	
 	private static String clientName;
 	
 	public static void setClientName(String name) {

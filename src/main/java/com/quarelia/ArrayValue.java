@@ -17,6 +17,8 @@ public abstract class ArrayValue extends AbstractVisualNode
     private Object value;
     private Object values;
     private Object measure;
+    /** The kind of answer that the value holds (ReportContext.TYPE_YES, TYPE_NO, ...). */
+    private com.quarelia.util.SortableName type;
 
     protected ArrayValue(AbstractNode host, int index)
     {
@@ -80,6 +82,16 @@ public abstract class ArrayValue extends AbstractVisualNode
     public Object getSelection()
     {
         return selection;
+    }
+
+    public com.quarelia.util.SortableName getType()
+    {
+        return type;
+    }
+
+    public void setType(com.quarelia.util.SortableName type)
+    {
+        this.type = type;
     }
 
     public Object getValue()

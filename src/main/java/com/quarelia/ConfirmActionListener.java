@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.StringUtil;
+import com.quarelia.datamodel.MessageUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -44,7 +44,7 @@ class ConfirmActionListener implements ActionListener {
 		String oldName = FieldEditorPanel.getCurrentName();
 		ctx.hasAutoCorrect = true;
 		if (ctx.autoCorrectCheck.isSelected()) {
-			final String newName = StringUtil.normalizeName(nameEditor.getCurrentTargetName());
+			final String newName = MessageUtils.normalizeName(nameEditor.getCurrentTargetName());
 			nameEditor.applyName(newName);
 			if (oldName == null) {
 				ctx.closeEditor();

@@ -55,7 +55,6 @@ public class Context2<T, U>
     private String getFieldByName;
     private int fieldCount;
     private String getFieldName;
-    private Object fieldNameList;
     private String[] fieldNames;
     private boolean getFieldType;
     private Collection<String> fields;
@@ -430,9 +429,10 @@ public class Context2<T, U>
         return getFieldName;
     }
 
-    public Object getFieldNameList()
+    /** The names of the table's fields, in their order. */
+    public List<String> getFieldNameList()
     {
-        return fieldNameList;
+        return fields == null ? new ArrayList<String>() : new ArrayList<String>(fields);
     }
 
 

@@ -1335,6 +1335,54 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		}
 	}
 
+	// --- the unit scale of the values, and the options of the views
+
+	private com.quarelia.util.LevelScale levels;
+
+	private final OptionStore optionStore = new OptionStore();
+
+	/**
+	 * Whether the values are shown in the current default unit scale, that is,
+	 * the table holds no scale of its own.
+	 */
+	public boolean getVisible() {
+		return levels == null;
+	}
+
+	/**
+	 * The unit scale of the table's own, or null when it shows the default one.
+	 */
+	public com.quarelia.util.LevelScale getDepth() {
+		return levels;
+	}
+
+	/**
+	 * The options of the views of this table, kept by selection and view index.
+	 */
+	public OptionStore getOptionStore() {
+		return optionStore;
+	}
+
+	/**
+	 * The options that a view of the table keeps for a selection: the view
+	 * options dialog edits them in place.
+	 */
+	public static class OptionStore {
+
+		private final Map<List<Object>, Object> options = new HashMap<List<Object>, Object>();
+
+		/**
+		 * The options of the view at the given index for the selection, or null.
+		 */
+		public synchronized Object lookup(Object selection, int index) {
+			return options.get(java.util.Arrays.asList(selection, Integer.valueOf(index)));
+		}
+
+		public synchronized void put(Object selection, int index, Object value) {
+			options.put(java.util.Arrays.asList(selection, Integer.valueOf(index)), value);
+		}
+	}
+
 	/**
 	 * The property context of one field of a table. Its primary view is the
 	 * descriptor of the field; its secondary view is the panel that shows the

@@ -25,6 +25,11 @@ public class EnumProperty<E extends Enum & DisplayItem> extends Property<String>
 		return parseEnum(v);
 	}
 
+	/** The constant that the value names, as {@link #parseEnum(DefaultValue)}. */
+	public E resolve(DefaultValue v) {
+		return parseEnum(v);
+	}
+
 	public E parseEnum(DefaultValue v) {
 		boolean scanAll = LegacyFlags.isActive();
 		Object val = readValue(v);

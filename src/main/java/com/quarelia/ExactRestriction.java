@@ -412,6 +412,13 @@ public class ExactRestriction<T> extends ValueHolder3<T> implements SettingKey {
 		setValue(context, key, value);
 	}
 
+	/**
+	 * Applies a value of this setting to a key within the target (null clears it).
+	 */
+	public void applyTo(Object target, Object key, Object value) {
+		apply(target, key, value);
+	}
+
 	public void setBoolean(Object context, boolean value) {
 		setValue(context, Boolean.valueOf(value));
 	}

@@ -1,9 +1,11 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Arrays;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -57,6 +59,75 @@ public class OptionsPanel<T> extends EditorPanel implements ItemListener {
 	 */
 	public ThemedCheckBox addCheckBox() {
 		return createCheckBox();
+	}
+
+	/** A check box with the text, whose changes reach the form; the caller places it. */
+	public ThemedCheckBox addCheckBox(String text) {
+		return createCheckBox(text);
+	}
+
+	/** A selector of the values, whose choices reach the form; its editor is placed by {@link #addLabelled(String, Object)}. */
+	public BaseSelector addCombo(Object[] values) {
+		BaseSelector selector = new BaseSelector(null, Arrays.asList(values), false);
+		selector.comboBox = createListCombo(values);
+		return selector;
+	}
+
+	/** Adds a row of the label and the editor (a component); returns the row. */
+	public JPanel addLabelled(String label, Object editor) {
+		return addRow(label, (Component) editor);
+	}
+
+	/** The same as {@link #setLayout(float, int, int)}: the size of the text and the space between the controls. */
+	public void setSpacing(float scale, int gap, int verticalGap) {
+		setLayout(scale, gap, verticalGap);
+	}
+
+	/** The same as {@link #setAutoHeight(boolean)}. */
+	public void setFitToContent(boolean fit) {
+		setAutoHeight(fit);
+	}
+
+	/** A compact form puts half the usual space between its controls. */
+	public void setCompact(boolean compact) {
+		setGap(compact ? 2 : 4);
+	}
+
+	/** Adds an empty row as space between two parts of the form; returns it (hiding it removes the space). */
+	public Component addSpacer() {
+		return createPlaceholder();
+	}
+
+	/** A radio button with the text, whose choice reaches the form; the caller groups and places it. */
+	public FontAwareRadioButton addRadioButton(String text) {
+		FontAwareRadioButton button = createRadioButton(text);
+		button.addActionListener(e -> changeListener.stateChanged(new ChangeEvent(button)));
+		return button;
+	}
+
+	/** The form is closed (its popup went away): its edits count as done. */
+	public void close() {
+		closeEditor();
+	}
+
+	/** The number of columns of the rows added next: 1 puts a row's label above its field, 2 beside it. */
+	private int columns = 2;
+
+	public void setColumns(int columns) {
+		this.columns = columns;
+	}
+
+	/** Adds a row of the label and the field; in one column the label heads the field. Returns the row. */
+	@Override
+	public JPanel addRow(Object label, Component field) {
+		if (columns != 1 || label == null || field == null) {
+			return super.addRow(label, field);
+		}
+		JPanel stack = new JPanel(new BorderLayout());
+		stack.setOpaque(false);
+		stack.add(label instanceof Component ? (Component) label : createLabel(label.toString()), BorderLayout.NORTH);
+		stack.add(field, BorderLayout.CENTER);
+		return super.addRow(null, stack);
 	}
 
 	/**

@@ -6,6 +6,39 @@ package com.quarelia;
  */
 public class PanelDescriptor implements ViewContext, PanelSource, PropertyNode, Node {
 
+	/** The preferences whose scope this descriptor stands for; null for a plain descriptor. */
+	private final PreferencesMap preferences;
+
+	public PanelDescriptor() {
+		this(null);
+	}
+
+	protected PanelDescriptor(PreferencesMap preferences) {
+		this.preferences = preferences;
+	}
+
+	/**
+	 * The descriptor of this view in the scope of the preferences: values kept under it are kept for those
+	 * preferences, and every descriptor of the same preferences finds them.
+	 */
+	public PanelDescriptor withOwner(PreferencesMap preferences) {
+		return new PanelDescriptor(preferences);
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		if (preferences == null) {
+			return this == other;
+		}
+		return other != null && other.getClass() == getClass()
+				&& preferences.equals(((PanelDescriptor) other).preferences);
+	}
+
+	@Override
+	public int hashCode() {
+		return preferences == null ? System.identityHashCode(this) : preferences.hashCode();
+	}
+
 	@Override
 	public PanelDescriptor getPrimaryView() {
 		return this;

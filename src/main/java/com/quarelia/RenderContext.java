@@ -23,4 +23,14 @@ public interface RenderContext extends Holder {
 	public BitSet getFlags();
 
 	public DataTable2 getOwner();
+
+	/** The key of the context: its {@link #getPayload() payload}. */
+	public default WrapperKey getKey() {
+		return getPayload();
+	}
+
+	/** The kind of chart of the context: its {@link #getSource() source}. */
+	public default ChartType getChartType() {
+		return getSource();
+	}
 }

@@ -79,6 +79,20 @@ public class SelectorSet extends ClauseNode implements Filter2 {
 		}
 	
 	
+	/** Any option of the table, changed in the given way (a resolve that renamed the table's settings). */
+	public SelectorSet(ChangeType type, DataTable2 table) {
+		this((Property<?>) null, table, null);
+		changeType = type;
+		}
+	
+	/** The kind of change that the selector was made for, or null. */
+	private ChangeType changeType;
+	
+	public ChangeType getChangeType() {
+		return changeType;
+		}
+	
+	
 	public SelectorSet(CachedValue<?> cached) {
 		this(cached.descriptor.key, cached.key, cached.descriptor.resolve());
 		}

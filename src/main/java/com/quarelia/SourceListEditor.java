@@ -18,7 +18,7 @@ public class SourceListEditor extends AbstractResourceSelector {
 	private final boolean allowEdit;
 	private final List<NameFilter3> filters;
 
-	public SourceListEditor(final EditorParent parentEditor,
+	public SourceListEditor(final EditorPanel parentEditor,
 			final EditorFactory optionsSource, final boolean readOnly,
 			final SortedValueSource settings, final boolean allowEdit, final List<NameFilter3> filters) {
 		super(parentEditor, optionsSource, readOnly, settings);

@@ -13,6 +13,16 @@ public abstract class ValueCollector<T> extends Bean<T> {
 		return true;
 	}
 
+	/** Visits the node with the fields of the table as {@link #visitNode(DataTable2, NodeVisitor)} does. */
+	public boolean visitNode(final DataTable2 fields, final VisitContext context) {
+		return visitNode(fields, (NodeVisitor) context);
+	}
+
+	/** Visits the root of a view with the view's context; false stops the visit. A bean with no references passes. */
+	public boolean visitNode(final com.quarelia.standardviews.ViewContext context, final ViewRoot root) {
+		return true;
+	}
+
 	/** Whether the bean holds for the table (the fields it names are there); a bean with no references does. */
 	public boolean accepts(final DataTable2 fields, final ValidationContext context) {
 		return true;

@@ -44,6 +44,6 @@ public class SelectedPageSource extends FilteredPageSource {
 
     @Override
     public DataSource2 getSource3() {
-        return new CountedDataSource(getRowCount(), label);
+        return new RowCountSummary(getRowCount(), label);
     }
 }

@@ -17,6 +17,8 @@ public class ActionRegistry extends PopupMenuPanel2 {
 
     private final Map<ActionTabType, ActionTab> actions = new HashMap<ActionTabType, ActionTab>();
     public final StyledButton dialog;
+    /** The same button, as the view's bar adds it ({@link ViewPanel}). */
+    public final StyledButton item;
     final MinorWindow owner;
     private static final String[] strings;
 
@@ -80,6 +82,7 @@ public class ActionRegistry extends PopupMenuPanel2 {
         dialog.setCornerSize(-100);
         dialog.setKeyAndLabel(strings[0], null);
         dialog.updateAppearance();
+        item = dialog;
         new PopupShownHandler(this, this, dialog);
     }
 
@@ -94,6 +97,14 @@ public class ActionRegistry extends PopupMenuPanel2 {
             if (st == null) break;
         }
         return null;
+    }
+
+    /** Whether a tab has something to show, so that the button is worth adding to the bar. */
+    public boolean hasItem() {
+        for (final ActionTab action : actions.values()) {
+            if (action.hasSelection()) return true;
+        }
+        return false;
     }
 
     public ComponentList getSettings(ActionTabType type) {
@@ -122,7 +133,7 @@ public class ActionRegistry extends PopupMenuPanel2 {
             /*
             No usable recent tab so use the first selectable one.
             */
-            for (Tab tb : tabs.getItems()) {
+            for (Tab tb : tabs.getTabs()) {
                 if (((ActionTab) tb).hasSelection()) {
                     ((ActionTab) tb).updateSelection();
                     return;
@@ -131,7 +142,7 @@ public class ActionRegistry extends PopupMenuPanel2 {
                 }
             }
         } else {
-            tabs.select(getAction(type));
+            tabs.setSelectedTab(getAction(type));
         }
     }
 

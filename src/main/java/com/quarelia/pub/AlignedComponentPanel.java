@@ -56,7 +56,7 @@ public class AlignedComponentPanel extends ViewPanel {
 
 	}
 	
-	private void alignComponent(JComponent toBeChild2) {
+	protected void alignComponent(JComponent toBeChild2) {
 		addComponent((Component)toBeChild2);
 	}
 }

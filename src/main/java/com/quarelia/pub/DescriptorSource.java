@@ -20,6 +20,11 @@ public interface DescriptorSource {
   
   public StyledButton getContext();
   
+  /** The button of the panel, as the view's bar adds it: {@link #getContext()}. */
+  public default StyledButton getButton() {
+    return getContext();
+  }
+  
   public DataTable2 getPrimary();
   
   public DataTable2 getSecondary();

@@ -975,6 +975,58 @@ public class EditorFactory {
 		}
 	}
 
+	/** The model that was last saved with the document, kept while it is open. */
+	private final ModelStore modelStore = new ModelStore();
+
+	/** The document's working session: whether it is busy or ready, its start, and the store of its saved model. */
+	public Session getSession() {
+		return new Session();
+	}
+
+	public final class Session {
+		/** Whether the document's content is still being read. */
+		public boolean isBusy() {
+			return EditorFactory.this.isLoading();
+		}
+
+		public boolean isReady() {
+			return EditorFactory.this.isReady();
+		}
+
+		/** Makes the document ready to be worked on. */
+		public void start() {
+			EditorFactory.this.initialise();
+		}
+
+		public ModelStore getStore() {
+			return EditorFactory.this.modelStore;
+		}
+	}
+
+	/** Holds the model that was saved with the document. */
+	public final class ModelStore {
+		private Object value;
+
+		public boolean hasValue() {
+			return this.value != null;
+		}
+
+		public Object getValue() {
+			return this.value;
+		}
+
+		/**
+		 * Keeps the model as the document's saved model. The task is the one that the store runs under; keeping it in
+		 * memory needs no progress. When {@code modified} is set the document is marked as changed.
+		 */
+		public void store(final Object value, final TaskNode task, final boolean modified) {
+			this.value = value;
+			if (modified) {
+				EditorFactory.this.setModified(true);
+			}
+		}
+	}
+
 	public String getName() {
 		final Resource r = getLocation();
 		return r == null ? null : r.getName();

@@ -4,14 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ToolbarActionListener implements ActionListener {
-	final ViewController controller;
-	ToolbarActionListener(ViewController viewController) {
-		controller = viewController;
+	final ViewToolbar owner;
+	final MinorWindow window;
+	ToolbarActionListener(ViewToolbar owner, MinorWindow window) {
+		this.owner = owner;
+		this.window = window;
 	}
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (controller.context.current().getAppContext() instanceof AppContext2)
-			((AppContext2)controller.context.current().getAppContext()).suspend();
+		if (window.host instanceof AppContext2)
+			((AppContext2)window.host).suspend();
 	}
 }

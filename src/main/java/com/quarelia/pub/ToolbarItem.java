@@ -28,4 +28,26 @@ public interface ToolbarItem {
 	default boolean isShown() {
 		return this instanceof Component && ((Component) this).isVisible();
 	}
+
+	/** Shows or hides the item as the view's toolbar settings say. */
+	default void applyOption(final boolean shown) {
+		if (this instanceof Component) {
+			((Component) this).setVisible(shown);
+		}
+	}
+
+	/** The component that stands for the item in the bar: the item itself. */
+	default Component getBarComponent() {
+		return this instanceof Component ? (Component) this : null;
+	}
+
+	/** What the item is known by in the settings: its id; null for an item that cannot be stored. */
+	default String getDescriptor() {
+		return getItemId();
+	}
+
+	/** Whether the item's client key is kept while the bar is laid out: items with an id are. */
+	default boolean isTracked() {
+		return getItemId() != null;
+	}
 }

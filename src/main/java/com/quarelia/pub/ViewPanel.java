@@ -289,6 +289,16 @@ public class ViewPanel {
         this.layout.addThird(component);
     }
 
+    /** Adds a view's title to the middle of the bar (the second group: content panel). */
+    public void addTitleComponent(final Component component) {
+        this.layout.addSecond(component);
+    }
+
+    /** Adds a label shown below the title (the third group: bottom and footer panels). */
+    public void addLabelComponent(final Component component) {
+        this.layout.addThird(component);
+    }
+
     public static void setStrings(String[] strings) {
         ViewPanel.strings = strings;
     }

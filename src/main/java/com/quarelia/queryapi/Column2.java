@@ -167,6 +167,11 @@ public final class Column2 {
 		return histogramType==GroupingType.HISTOGRAM;
 	}
 	
+	/** Whether a filter can select the column's values by a numeric range: a plain number column, not a grouping. */
+	public boolean isRangeable() {
+		return type==FieldType2.NUMBER && histogramType==null;
+	}
+	
 	public Grouping getHistogramSpec() {
 		if (histogramType==null) throw new IllegalStateException(STRINGS[10]);
 		if (histogramType==GroupingType.HISTOGRAM && histogramInterval==null) throw new IllegalStateException(STRINGS[8]);

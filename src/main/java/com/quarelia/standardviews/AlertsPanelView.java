@@ -1,10 +1,12 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.Constants;
+import com.quarelia.Context3;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.ManagedView;
 import com.quarelia.Tagged;
+import com.quarelia.UnscaledContext;
 import com.quarelia.ViewKey;
 import com.quarelia.pub.AbstractExtension;
 import com.quarelia.pub.MinorWindow;
@@ -15,6 +17,15 @@ import com.quarelia.standardviews.common.BaseStandardWindow;
 import java.awt.Component;
 
 public class AlertsPanelView extends BaseStandardWindow implements Tagged {
+
+  private final Context3 zoomControl = new UnscaledContext();
+
+  /**
+   * The zoom of this view, which the panel's zoom menu items set.
+   */
+  public Context3 getZoomControl() {
+    return zoomControl;
+  }
 
   /**
    * In addition to the base implementation the controller is activated.

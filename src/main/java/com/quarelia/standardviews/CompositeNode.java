@@ -76,7 +76,7 @@ public class CompositeNode extends Measure2 {
     
     @Override
     public boolean isActive() {
-        selected &= group.isEnabled();
+        selected &= owner.isSelectable();
         return selected;
     }
 

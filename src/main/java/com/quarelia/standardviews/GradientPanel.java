@@ -1,6 +1,5 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ParentPanel;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.Key2;
 import com.quarelia.DataTable2;
@@ -13,9 +12,9 @@ import java.awt.Rectangle;
 class GradientPanel extends StandardView5 {
 
     final DataTable2 values;
-    final ParentPanel parent;
+    final RowPopupProvider parent;
 
-    GradientPanel(ParentPanel parent, DataTable2 data) {
+    GradientPanel(RowPopupProvider parent, DataTable2 data) {
         this.parent = parent;
         this.values = data;
     }

@@ -52,7 +52,7 @@ public class LabelledKey extends AbstractRowView
 		this.label5 = label;
 		this.key2 = key;
 		this.index3 = index3;
-		store = new KeyedList(owner.context.dataSource,owner.index,label);
+		store = new KeyedList(owner.context.context,owner.index,label);
 		store.setActive(true);
 	}
 

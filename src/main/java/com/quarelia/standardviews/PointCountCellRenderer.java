@@ -9,8 +9,8 @@ import java.awt.Component;
 import javax.swing.JTable;
 
 class PointCountCellRenderer extends TooltipCellRenderer {
-    final FitResultsModel model;
-    PointCountCellRenderer(FitResultsModel model){
+    final ResultDialog model;
+    PointCountCellRenderer(ResultDialog model){
         this.model=model;
     }
     @Override
@@ -18,14 +18,14 @@ class PointCountCellRenderer extends TooltipCellRenderer {
         super.getTableCellRendererComponent(table, value, selected, hasFocus, row, column);
         // Selected rows keep the selection colours set by the superclass.
         if (selected) return this;
-        final FitResult fitResult = (FitResult)model.results.get(row);
+        final FitResult fitResult = (FitResult)model.rows.get(row);
         // Rows with fewer than 10 points are grey. Other rows shade from white to yellow by their
         // share of the maximum, so 50 of 100 sits halfway.
         if (fitResult.pointCount<10) {
             setBackground(Color.LIGHT_GRAY);
             return this;
         }
-        setBackground(ColorUtil.interpolate(Color.WHITE, Color.YELLOW, (float)fitResult.pointCount / model.source.getMaxPointCount()));
+        setBackground(ColorUtil.interpolate(Color.WHITE, Color.YELLOW, (float)fitResult.pointCount / model.getMaxPointCount()));
         return this;
     }
 }

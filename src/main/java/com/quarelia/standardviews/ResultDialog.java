@@ -470,6 +470,15 @@ public class ResultDialog extends BaseDialog {
         WindowUtils.showDialog(view, this);
     }
 
+    /** The largest point count of the dialog's rows (the point count column shades by its share of it). */
+    final int getMaxPointCount() {
+        int max = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            max = Math.max(max, ((FitResult) rows.get(i)).pointCount);
+        }
+        return max;
+    }
+
     /**
      * Select the row of the table/trend which matches the view's current X and Y fields.
      */

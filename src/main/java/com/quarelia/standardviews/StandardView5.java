@@ -367,7 +367,7 @@ public class StandardView5 extends ViewBase  {
                 MouseDispatcher.addMouseListener(label, new PopupMouseListener(this, style, label));
             }
 
-            final boolean compact = ItemDetailsView.isCompact((ViewComponent) this);
+            final boolean compact = ItemDetailsView.isCompact(this);
 
             label.setLabelFont(style.getFont());
             label.setForeground(style.getColor());

@@ -110,7 +110,7 @@ public class IsochroneRequest extends BaseRequest
     protected void appendShapes(AnalysisRequest analysisRequest, Credentials credentials, List<ShapeEntry> shapeEntries) throws JSONException, Exception {
         // build api request
         JSONObject requestJson = buildRequestJson(shapeEntries, credentials);
-        JSONObject responseJson = JsonHelper.optJSONObject(postJson(strings10[1], requestJson, credentials), strings10[25]);
+        JSONObject responseJson = JsonFields.optJSONObject(postJson(strings10[1], requestJson, credentials), strings10[25]);
         if (responseJson != null) parseResults(analysisRequest, responseJson, shapeEntries);
     }
 

@@ -271,7 +271,7 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 	private void addRoutes(final DataTable2 context, final FormatSettings timeFormat, final RangeQuery tableExporter, final Collection<String> collection, final JSONObject jsonObject, final RootNode root, final VersionedValue entry, final Set<VersionedValue> set) throws JSONException, ParseException {
 		final int[] keys = ReportType2.getKeys();
 		for (final VersionedValue versionedValue : set) {
-			final JSONObject routeJson = JsonHelper.optObject(jsonObject, versionedValue.label);
+			final JSONObject routeJson = JsonFields.optJSONObject(jsonObject, versionedValue.label);
 			if (routeJson == null) {
 				continue;
 			}

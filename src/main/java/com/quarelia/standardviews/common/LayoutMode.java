@@ -6,6 +6,7 @@ import com.quarelia.CachedValue;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeNotifier;
 import com.quarelia.ColorProperty;
+import com.quarelia.ColumnNameList;
 import com.quarelia.Constants;
 import com.quarelia.DoublePreference;
 import com.quarelia.IntegerPreference;
@@ -121,8 +122,8 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final StringPreference DATA_SOURCE = preferences.addTextWithValue("view.dataSource", "view", Constants.MISSING_VALUE.getValue());
 	public static final BooleanOption SHOW_FLAG = preferences.addFlagWithValue("view.showFlag", "view", Boolean.FALSE);
 	public static final StringPreference POINT_STYLE = preferences.addTextWithValue("view.pointStyle", "view", labelStyle.getName());
-	public static final StringPreference NAME_FIELD = preferences.addText("view.nameField", "view");
-	public static final StringPreference POINT_NAME_FIELD = preferences.addText("view.pointNameField", "view");
+	public static final NodeProperty<ColumnNameList> NAME_FIELD = preferences.addDefault("view.nameField", "view");
+	public static final NodeProperty<ColumnNameList> POINT_NAME_FIELD = preferences.addDefault("view.pointNameField", "view");
 	public static final StringPreference POINT_LABEL_FIELD = preferences.addText("view.pointLabelField", "view");
 	public static final BooleanOption SORTABLE = preferences.addFlagWithValue("view.sortable", "view", Boolean.TRUE);
 	public static final BooleanOption EDITABLE = preferences.addFlagWithValue("view.editable", "view", Boolean.FALSE);
@@ -327,8 +328,8 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public final CachedValue<Boolean> showFlagOption;
 	// The items' style (labelStyle or valueStyle) and the fields that name and label them.
 	public final CachedValue<String> styleKey;
-	public final CachedValue<String> nameField;
-	public final CachedValue<String> pointNameField;
+	public final CachedValue<ColumnNameList> nameField;
+	public final CachedValue<ColumnNameList> pointNameField;
 	public final CachedValue<String> pointLabelField;
 	public final CachedValue<Boolean> sortable;
 	public final CachedValue<Boolean> editable;

@@ -37,7 +37,7 @@ public class RenderKey {
         this.options = options;
         this.enabled = enabled;
         this.filter = filter;
-        this.layout = model.getSource().getSchema().getDataVersion();
+        this.layout = model.getVersion();
         this.depth = depth;
         this.useCache = useCache;
         this.useLabels = useLabels;

@@ -54,6 +54,11 @@ public abstract class AbstractBreakdownView {
 		this.components = context.renderer;
 	}
 
+	/** For the views that take their panel as the {@link com.quarelia.standardviews.ViewContext} it implements. */
+	public AbstractBreakdownView(com.quarelia.standardviews.ViewContext context) {
+		this((ChartPanel) context);
+	}
+
 	public boolean isLayoutEmpty() {
 		return getLayout().isNormalOrientation();
 	}

@@ -3,11 +3,15 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.Breakdown;
 import com.quarelia.BaseOptions;
 import com.quarelia.ChartType;
+import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.GraphicsUtil;
+import com.quarelia.Key2;
+import com.quarelia.PanelSource;
 import com.quarelia.ComponentUtil;
 import com.quarelia.ResourceRegistry;
 import com.quarelia.standardviews.LabelLayout;
+import com.quarelia.standardviews.ViewContext;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Task2;
 import com.quarelia.util.ValueUtils;
@@ -18,7 +22,7 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ChartPanel extends ComponentController {
+public final class ChartPanel extends ComponentController implements ViewContext {
     private static final boolean DEBUG = false;
     private static final boolean TRACE = false;
     
@@ -624,5 +628,22 @@ public final class ChartPanel extends ComponentController {
 
     public SharedView getSpec() {
         return this.chartSpec;
+    }
+
+    /** The panel's table, where it is a {@link DataTable}; else null. */
+    public DataTable getDataTable() {
+        return this.dataContext instanceof DataTable ? (DataTable) this.dataContext : null;
+    }
+
+    public Key2 getKey() {
+        return this.host.getDataSession();
+    }
+
+    public PanelSource getSettings() {
+        return this.dataContext;
+    }
+
+    public SharedView getViewSettings() {
+        return getSpec();
     }
 }

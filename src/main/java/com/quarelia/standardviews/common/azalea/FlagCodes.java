@@ -25,6 +25,12 @@ public class FlagCodes {
 
 	public static final int extraValueD;
 
+	/** The level code of a horizontal pane breakdown (AbstractBreakdownView adds those levels with it). */
+	public static final int PANED_HORIZONTALLY;
+
+	/** The level code of a vertical pane breakdown (AbstractBreakdownView adds those levels with it). */
+	public static final int PANED_VERTICALLY;
+
 	private static final String[] labels;
 	private static String[] strings;
 	private static final Map<Integer, String> namesByKey;
@@ -90,6 +96,9 @@ public class FlagCodes {
 		extraValueB = register(101, labels[ 5]);
 		extraValueC = register(102, labels[ 2]);
 		extraValueD = register(103, labels[ 9]);
+
+		PANED_HORIZONTALLY = unselectedValue;
+		PANED_VERTICALLY = selectedValue;
 	}
 
 	private static int register(int key, String name) {

@@ -8,16 +8,16 @@ public enum PaintPass {
   PANE_BACKGROUND_FILL,
   PANE_GRID,
   CASCADE_INTERCONNECTS,
-  BRUSHED_OUT_ELEMENTS,
+  BRUSHED_OUT_ELEMENTS(true),
   SHADOWS,
-  ELEMENTS,
+  ELEMENTS(true),
   CONCEALED_BAR_INDICATORS,
   SELECTION_TAGGING,
-  SELECTED_ELEMENTS,
+  SELECTED_ELEMENTS(true),
   HIGHLIGHT_TAGGING,
-  HIGHIGHTED_ELEMENTS,
+  HIGHIGHTED_ELEMENTS(true),
   MOUSEOVER_TAGGING,
-  MOUSEOVER_ELEMENTS,
+  MOUSEOVER_ELEMENTS(true),
   TEXT_LABELS,
   TEXT_LABELS_TAGGED,
   FILL,
@@ -30,5 +30,16 @@ public enum PaintPass {
   COLOURED_BOXES_BACK,
   PAINT_HOT_REGION_MARKERS,
   PAINT_HOT_REGION,
-  DECORATIONS_AND_GRID
+  DECORATIONS_AND_GRID;
+
+  /** Whether elements themselves (not tags, labels or the pane) are painted in this pass. */
+  public final boolean isElement;
+
+  PaintPass() {
+    this(false);
+  }
+
+  PaintPass(boolean isElement) {
+    this.isElement = isElement;
+  }
 }
