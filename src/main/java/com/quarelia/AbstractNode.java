@@ -129,6 +129,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, com.quarelia.u
         return orCreateBinding;
     }
 
+    /** The visual node bound to this node (its statistics or values); null while none is. */
+    public AbstractVisualNode getBinding()
+    {
+        return orCreateBinding;
+    }
+
     public AbstractVariable getOutput()
     {
         return output;

@@ -39,6 +39,30 @@ public abstract class ArrayValue extends AbstractVisualNode
         return unique.toArray(new String[0]);
     }
 
+    /** Whether the value stands for a column: it has a host column whose values it holds. */
+    public boolean isSet()
+    {
+        return host != null;
+    }
+
+    /** The number of distinct values of the host column; a missing value counts as one unless skipped. */
+    public int getCount(boolean skipMissing)
+    {
+        int count = getUniqueValues().length;
+        if (!skipMissing)
+        {
+            for (String text : host.getStringValues())
+            {
+                if (text == null)
+                {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
     public Object createDefaultValue(String text)
     {
         return createDefaultValue;
@@ -62,6 +86,12 @@ public abstract class ArrayValue extends AbstractVisualNode
     public Object getDomain()
     {
         return domain;
+    }
+
+    /** The colour of the given value: its fill. */
+    public ThemeColor colorOf(String item)
+    {
+        return getFill(item);
     }
 
     public ThemeColor getFill(String text)

@@ -10,8 +10,20 @@ import com.quarelia.bean.BeanValue;
 public class BindingMap {
     private Map<PropertyGroup, Object> overrides = new HashMap<>();
 
+    /** The bindings of layout keys and properties to their values (export options, toolbar states). */
+    private Map<Object, Object> bindings = new HashMap<>();
+
     public void put(PropertyGroup group, Object value) {
         overrides.put(group, value);
+    }
+
+    public void putBinding(Object key, Object value) {
+        bindings.put(key, value);
+    }
+
+    /** The value bound to the key; null where none is. */
+    public Object getBinding(Object key) {
+        return bindings.get(key);
     }
 
     /** Writes the stored values onto every matching property of the store's elements. */

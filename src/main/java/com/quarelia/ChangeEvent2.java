@@ -276,6 +276,11 @@ public class ChangeEvent2 extends EventObject {
 		this.closing = closing;
 	}
 
+	/** Whether the change closes its view: a closing change. */
+	public boolean isCloseEvent() {
+		return isClosing();
+	}
+
 	/** True where listeners' rules may apply to the change. */
 	public boolean isApplicable() {
 		return applicable;
@@ -1551,6 +1556,16 @@ public class ChangeEvent2 extends EventObject {
 		return positives == null ? Collections.<Integer>emptySet() : Collections.unmodifiableSet(positives);
 	}
 
+	/** Whether the number of rows may change: rows come in or go out, or all rows change (a missing set). */
+	public boolean affectsCount() {
+		return hasFlagB() && (isMissingSet() || !getChangedIndices().isEmpty() || !getAddedIndices().isEmpty());
+	}
+
+	/** Whether a selection of rows no longer holds: rows go out, or all rows change (a missing set). */
+	public boolean invalidatesSelection() {
+		return hasFlagB() && (isMissingSet() || !getChangedIndices().isEmpty());
+	}
+
 	public Collection getPositives() {
 
 		if (!this.hasBothSets())
@@ -2780,6 +2795,21 @@ public class ChangeEvent2 extends EventObject {
 
 	public boolean isExcluded(int slotIndex) {
 		return this.hasBothSets() && this.negatives.contains(slotIndex);
+	}
+
+	/** The layout (the table) that the fields have after the change: its context. */
+	public DataTable2 getLayout() {
+		return getContext();
+	}
+
+	/** Whether the field at the slot stays in the layout: the change does not take it out. */
+	public boolean isFieldActive(int slotIndex) {
+		return !isExcluded(slotIndex);
+	}
+
+	/** Whether the change brings the field at the slot in. */
+	public boolean isFieldAdded(int slotIndex) {
+		return isIncluded(slotIndex);
 	}
 
 	public boolean hasPositives() {

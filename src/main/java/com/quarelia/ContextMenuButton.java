@@ -29,6 +29,11 @@ public class ContextMenuButton extends TriangleMenuButton {
       getInnerButton().setDecoration((ArrowStyle)null);
    }
 
+   /** The button that shows the label's text (and icon). */
+   public StyledButton getTextLabel() {
+      return getInnerButton();
+   }
+
    @Override
    protected void populate() {
       ComponentUtil.bindOwner(getPopupMenu(), this);

@@ -217,6 +217,10 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		return findNode(name);
 	}
 
+	public AbstractNode findItem(String name) {
+		return findNode(name);
+	}
+
 	/**
 	 * The node of the field at the given column, through which its values are
 	 * read.
@@ -224,6 +228,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	public AbstractNode getFieldData(int column) {
 		final String columnName = getColumnName(column);
 		return new AbstractNode(this, columnName, column, new CaseInsensitiveName(columnName));
+	}
+
+	/** The node of the field at the given column, which holds its values (see {@link #getFieldData(int)}). */
+	public AbstractNode rowAt(int column) {
+		return getFieldData(column);
 	}
 
 	/**
@@ -697,6 +706,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		return getColumnName(column);
 	}
 
+	/** The title of a column: its heading ({@link #getHeader(int)}). */
+	public String getTitle(int column) {
+		return getHeader(column);
+	}
+
 	/**
 	 * The text of a cell: empty for an empty cell, or null where
 	 * nullForEmpty is set.
@@ -798,6 +812,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		return mapRow(row);
 	}
 
+	/** The key of a row within the underlying table: its row id (see {@link #getRowId(int)}). */
+	public int keyOf(int row) {
+		return getRowId(row);
+	}
+
 	/**
 	 * The index of the row with the given row id; in a table that is no view
 	 * the ids are the indices.
@@ -822,6 +841,16 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		return mapRow(source, row);
 	}
 
+	/** The row of this table that shows row {@code row} of {@code source} (see {@link #mapRow(DataTable2, int)}). */
+	public int getRowIndex(DataTable2 source, int row) {
+		return mapRow(source, row);
+	}
+
+	/** The row of this table that shows row {@code row} of {@code source} (see {@link #mapRow(DataTable2, int)}). */
+	public int toDataRow(DataTable2 source, int row) {
+		return mapRow(source, row);
+	}
+
 	/**
 	 * The rows of this table that show the given rows of {@code source}, in
 	 * the same order (see {@link #mapRow(DataTable2, int)}).
@@ -832,6 +861,16 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 			mapped[i] = mapRow(source, rows[i]);
 		}
 		return mapped;
+	}
+
+	/** The rows of this table that show the given rows of {@code source} (see {@link #mapRows(DataTable2, int[])}). */
+	public int[] mapIndices(DataTable2 source, int[] rows) {
+		return mapRows(source, rows);
+	}
+
+	/** The rows of this table that show the given rows of {@code source} (see {@link #mapRows(DataTable2, int[])}). */
+	public int[] remapIndexes(DataTable2 source, int[] rows) {
+		return mapRows(source, rows);
 	}
 
 	/** The set of rows of this table that show the given rows of {@code source}. */
@@ -1104,6 +1143,13 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	}
 
 	/**
+	 * The property context of the field at the given index (see {@link #contextAt(int)}).
+	 */
+	public RowContext getProperty(int column) {
+		return contextAt(column);
+	}
+
+	/**
 	 * The property context of the field with the given name.
 	 */
 	public RowContext contextFor(String name) {
@@ -1220,6 +1266,22 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		return getLabel();
 	}
 
+	/** The title of the table: the name under which it shows ({@link #getLabel()}). */
+	public String getTitle() {
+		return getLabel();
+	}
+
+	/** The format settings of the table's values (see {@link #getFormatContext()}). */
+	public com.quarelia.util.FormatSettings getFormatConfig() {
+		return getFormatContext();
+	}
+
+	/** Whether the table has no title of its own. */
+	public boolean isUntitled() {
+		final String title = getTitle();
+		return title == null || title.length() == 0;
+	}
+
 	/** The number of rows of the table. */
 	public int count() {
 		return getRowCount();
@@ -1266,6 +1328,21 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 
 	/** The root of the chain of views that this table belongs to: its base table. */
 	public DataTable2 getRootContext() {
+		return getBaseTable();
+	}
+
+	/** The table that this one was made from, before views filtered or mapped it: its base table. */
+	public DataTable2 getOriginal() {
+		return getBaseTable();
+	}
+
+	/** The master data of this table: its base table, whose rows the views show. */
+	public DataTable2 getMaster() {
+		return getBaseTable();
+	}
+
+	/** This table's rows before the views' filters: its base table. */
+	public DataTable2 getUnfilteredTable() {
 		return getBaseTable();
 	}
 
@@ -1448,6 +1525,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 
 	public int getCurrentIndex() {
 		return getCurrentRow();
+	}
+
+	/** Makes the given row of this table the current one (-1: none). */
+	public void setCurrentIndex(int row) {
+		setCurrentId(row < 0 ? -1 : getRowId(row));
 	}
 
 	public int currentIndex() {

@@ -44,6 +44,16 @@ class LocaleSelector
       }
    }
 
+   /** Selects the locale of the given name: the name that {@link #setOverrideName} sets. */
+   public void setSelectedLocale(String name) {
+      this.setOverrideName(name);
+   }
+
+   /** The name of the selected locale: {@link #selectedName()}. */
+   public String getSelectedLocale() {
+      return this.selectedName();
+   }
+
    @Override
    protected LocaleItem pickDefault(List<LocaleItem> items) {
       LocaleItem match = null;

@@ -1,7 +1,9 @@
 package com.quarelia;
 
 import java.awt.Component;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import javax.swing.JComponent;
 
@@ -19,6 +21,22 @@ public class NodeLookup {
 
     private static String token;
     private static final String[] strings;
+    private static final Map<Property<?>, Filter3> pages = new HashMap<>();
+
+    /**
+     * Returns the page that holds the given option: one page per option, so that a registry that activates it again
+     * finds the page it already holds.
+     */
+    public static synchronized Filter3 lookup(Property<?> target) {
+        if (target == null)
+            return null;
+        Filter3 page = pages.get(target);
+        if (page == null) {
+            page = new FilterByTarget(target);
+            pages.put(target, page);
+        }
+        return page;
+    }
 
     /**
      * Returns true if the given option can be wrapped as a clearable page.

@@ -1,8 +1,20 @@
 package com.quarelia;
 
+import com.quarelia.pub.LicenceGuard;
+
 /**
  * The registry of the program's file types under the name that the file actions use; its members are those
  * of {@link FileExtensions}.
  */
 public class ProductRegistry extends FileExtensions {
+
+	/** The file type registered under the source type's name, or null. */
+	public static NameFilter3 forSourceType(String sourceType) {
+		return findByName(sourceType);
+	}
+
+	/** The file type, among those the licence allows, whose name pattern the URL (its file name) matches; or null. */
+	public static NameFilter3 forUrl(String url) {
+		return find(url, false, LicenceGuard.instance);
+	}
 }

@@ -53,6 +53,8 @@ public class ReportContext {
     /** Which kinds of item the device lists of this context take in. */
     public boolean includeFields = true;
     public boolean includeVariables = true;
+    /** This context's cell strategy, as the device lists read it. */
+    public final View view = new View();
     private static String[] flags;
 
     static {
@@ -514,6 +516,21 @@ public class ReportContext {
         }
 
         return new Slot(-1, index);
+    }
+
+    /** The cell strategy of the context: the side it shows, the entries it keeps and the property its items come from. */
+    public final class View {
+        public NodeProperty getProvider() {
+            return cellStrategy.getDefaultValue();
+        }
+
+        public PanelKind getKind() {
+            return cellStrategy.getView();
+        }
+
+        public ArrayPreference<DeviceVisibilityMap> getFields() {
+            return cellStrategy.getEntries();
+        }
     }
 
     public static final List<DeviceRef> buildRefs(ReportContext view) {

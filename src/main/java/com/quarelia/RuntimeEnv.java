@@ -99,6 +99,11 @@ public class RuntimeEnv {
     return getBooleanProperty(propertyName, false);
   }
 
+  /** Whether the program runs in debug mode: the one of {@link RuntimeFlags#isDebug()}. */
+  public static boolean isDebug() {
+    return RuntimeFlags.isDebug();
+  }
+
   public static boolean isJava11Plus() {
     return hasJava11;
   }

@@ -78,4 +78,40 @@ public class StringPreference extends NodeProperty<String> implements ItemKeyHol
 	public void putValue(DataTable2 table, ItemKey key, String value) {
 		setString(table, key, value);
 	}
+
+	/** The state (stored value, else the default) of the key for the source, e.g. a field's visibility. */
+	public String getState(PanelSource source, Key2 key) {
+		return peekOrDefault(source, key);
+	}
+
+	/** The state of the key for the node, as {@link #getState(PanelSource, Key2)}. */
+	public String stateOf(AbstractNode node, Key2 key) {
+		return getState(node, key);
+	}
+
+	/** Whether the key is one of the nodes this setting holds values for. */
+	public boolean isManaged(Key2 key) {
+		return containsNode(key);
+	}
+
+	/** Whether this setting holds a value for the key, as {@link #isManaged(Key2)}. */
+	public boolean isDefinedFor(Key2 key) {
+		return containsNode(key);
+	}
+
+	/** The label of the default value, or the default value itself when it has no label. */
+	public String getDefaultLabel() {
+		final String label = labelFor(getValue());
+		return label != null ? label : getValue();
+	}
+
+	/** Adds a handler that clears stored values when this setting changes. */
+	public void addCleaner(FieldVisibilityCleaner cleaner) {
+		addListener(cleaner);
+	}
+
+	/** Sets the expression that computes the value of this setting. */
+	public void setExpression(ObjectExpression expression) {
+		setBinding((Expression) expression);
+	}
 }

@@ -282,6 +282,31 @@ public class TextLabelDisplay extends StyledButton implements com.quarelia.pub.T
     updateView();
   }
   
+  /** The key text set by {@link #setPrimaryText(String)} or {@link #setLabelText(String, String)}. */
+  public String getPrimaryText()
+  {
+    return getKey();
+  }
+
+  /** Sets the key text and the label it is shown with. */
+  public void setLabelText(String key, String label)
+  {
+    setKeyAndLabel(key, label);
+  }
+
+  /** Sets the key text and the label it is shown with, as {@link #setLabelText(String, String)}. */
+  public void setTextFor(String key, String label)
+  {
+    setLabelText(key, label);
+  }
+
+  /** Shows the computed text again after it was replaced while updates were off. */
+  public void restoreText()
+  {
+    String tooltip=tooltipOverride2!=null?tooltipOverride2:getBaseText();
+    applyText(this, getBaseText(), false, tooltip, false);
+  }
+
   public void setUseFullText(boolean b)
   {
     useFullText=b;

@@ -13,6 +13,11 @@ public final class ViewKeys {
 
 	private static final List<Property<?>> registered = new ArrayList<>();
 
+	/** Layout bindings of an exported view: whether its title, its footer and the tab navigator's buttons are shown. */
+	public static final BooleanOption TITLE = createFlag("view.title", null, true, false);
+	public static final BooleanOption FOOTER = createFlag("view.footer", null, true, false);
+	public static final BooleanOption TAB_NAVIGATOR_BUTTONS = createFlag("view.tabNavigatorButtons", null, true, false);
+
 	private ViewKeys() {
 	}
 

@@ -96,7 +96,7 @@ public final class MessageUtils {
     }
 
     private static String describeLevel(ResourceSetCache cache) {
-        if (cache.getConfig().getLevel() < 4) {
+        if (cache.getConfig().getMajor() < 4) {
             return strings[7];
         } else {
             return strings[11];

@@ -37,7 +37,7 @@ class BackgroundPanel extends TaggedPanel {
 			}
 			Paint paint = Appearance.getAppearanceFor(this.window.getContext(), true).getPaint(this.window.getContext(), this.window.getSession().getLayoutInfo(), this);
 			if (paint == null) {
-				paint = Color.WHITE;
+				paint = defaultBackground();
 			}
 			((Graphics2D)g).setPaint(paint);
 			g.fillRect(0, 0, this.getWidth(), this.getHeight());
@@ -55,6 +55,11 @@ class BackgroundPanel extends TaggedPanel {
         if (this.getComponentCount() == 0) return new Dimension(0, 0);
         return super.mergeSizes(p, c, vertical);
     }
+
+	/** The background of panels that no appearance gives a paint. */
+	static Color defaultBackground() {
+		return Color.WHITE;
+	}
 
 	/** Whether the panel paints with the fade look: the flag it was made with. */
 	boolean isFadeEnabled() {

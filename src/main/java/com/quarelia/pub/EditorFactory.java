@@ -1193,6 +1193,7 @@ public class EditorFactory {
 	public static final class EditTimes {
 		private long lastEdit;
 		private long lastTransientEdit;
+		private long resetTime;
 
 		public long getLastEdit() {
 			return this.lastEdit;
@@ -1208,6 +1209,15 @@ public class EditorFactory {
 
 		public void setLastTransientEdit(final long time) {
 			this.lastTransientEdit = time;
+		}
+
+		/** When the edit history was last cut short (an edit removed, or the history cleared). */
+		public long getResetTime() {
+			return this.resetTime;
+		}
+
+		public void setResetTime(final long time) {
+			this.resetTime = time;
 		}
 	}
 

@@ -280,7 +280,7 @@ public class FileMenu extends MenuContributor {
          saveMenu.setIcon(IconLoader.load(lookupStrings[42]));
          fileMenu.add(saveMenu);
       
-         for (DisplayItem2 item : ActionRegistry.getItems()) 
+         for (DisplayItem2 item : ActionRegistry.getActions()) 
             if (item != TimeFormat.ON) {
                addSaveFormatItem(saveMenu, item);
                if (bootItems != null)
@@ -395,7 +395,7 @@ public class FileMenu extends MenuContributor {
                              ); 
             
          }
-         for (DisplayItem2 item : ActionRegistry.getItems())
+         for (DisplayItem2 item : ActionRegistry.getActions())
             if (item != TimeFormat.ON) {
                if (bootItems != null)
                   break;

@@ -419,6 +419,17 @@ public class FuzzyMatch extends SaveDialog {
         return picker;
     }
 
+    /**
+     * Shows the texts of the panel's choice labels again, such as after the picker's query changed.
+     */
+    public void refreshLabels() {
+        for (TextLabelDisplay label : new TextLabelDisplay[] { headerCombo, footerCombo, listCombo, treeCombo }) {
+            if (label != null) {
+                label.refresh6();
+            }
+        }
+    }
+
     public void setResourceSource(Resource resourceSource) {
         this.resourceSource = resourceSource;
     }
@@ -642,7 +653,7 @@ public class FuzzyMatch extends SaveDialog {
 
     public void clearTree() {
         selectedTree = null;
-        picker.setTable((DataTable2) null);
+        picker.setSource((DataTable2) null);
         refreshTree();
     }
 

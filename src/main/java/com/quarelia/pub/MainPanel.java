@@ -338,6 +338,11 @@ public class MainPanel extends PanelOwner {
     return frame;
   }
 
+  /** Starts the panel in the application's current state (such as after an update state was set): builds its menus as a first start does. */
+  public void start() {
+    rebuild();
+  }
+
   /** Builds the menus again, as a first start does: reloads them all. */
   public void rebuild() {
     reloadAll();

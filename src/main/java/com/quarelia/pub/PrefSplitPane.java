@@ -21,6 +21,8 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 	private final DataTable2 timeline;
 	private final Key2 target;
 	private boolean adjusting = false;
+	/** Whether a divider moved by the user is kept in the divider preference; on unless turned off. */
+	private boolean rememberDivider = true;
 	private static final String[] labels;
 
 	static {
@@ -123,7 +125,7 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 
 	@Override
 	public void setDividerLocation(final int pixels) {
-		if (!this.adjusting && StackTraceDumps.callerStack().indexOf(labels[0]) < 0 && this.node != null && this.dividerPref != null) {
+		if (this.rememberDivider && !this.adjusting && StackTraceDumps.callerStack().indexOf(labels[0]) < 0 && this.node != null && this.dividerPref != null) {
 			this.dividerPref.setDoubleFor(this.node, this.target, pixelsToDividerRatio(pixels));
 			if (this.timeline != null) {
 				this.timeline.getOwner().dispatch(new SelectorSet(this.dividerPref, this.node, this.target)
@@ -131,6 +133,11 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 			}
 		}
 		super.setDividerLocation(pixels);
+	}
+
+	/** Sets whether a divider moved by the user is kept in the divider preference. */
+	public void setRememberDivider(final boolean rememberDivider) {
+		this.rememberDivider = rememberDivider;
 	}
 
 	@Override

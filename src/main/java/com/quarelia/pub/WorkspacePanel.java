@@ -330,6 +330,24 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return session;
     }
 
+    /** The id of the workspace: that of its session. */
+    public long getId() {
+        return session.getId();
+    }
+
+    /**
+     * The node under which the workspace's own settings (such as the selected action tab) are kept: an empty node
+     * owned by its session's settings node; null while no session is attached.
+     */
+    public EmptyNode getSettingsNode() {
+        return session == null ? null : new EmptyNode(session.getNode());
+    }
+
+    /** The value owner that the workspace's settings nodes hang from: its session's settings node; null while no session is attached. */
+    public com.quarelia.ValueOwner getRootNode() {
+        return session == null ? null : session.getNode();
+    }
+
     /**
      * Ends an edit in progress in this workspace: the table cell being edited is committed (or its edit cancelled when
      * the value can't be taken), and a formatted field being typed in is committed.

@@ -31,6 +31,9 @@ public class CrossTabView {
 
     public DataTable2 context;
 
+    /** The data table whose arrays the axes read their items from. */
+    public DataTable2 chart;
+
     public boolean cachingEnabled;
 
     private static String[] sharedStrings;
@@ -45,60 +48,64 @@ public class CrossTabView {
         int indexTracker = -1;
         int key = 95;
         int mode = -1;
-        ++indexTracker;
-        String segment = encoded.substring(indexTracker, indexTracker + segmentSize);
-        // Decodes the message table: every segment is XORed with its batch key and a seven-step mask,
-        // and the length of each following segment is stored in the character after the previous one.
-        while (true) {
-            final char[] source = segment.toCharArray();
-            final int limit = source.length;
-            int index = 0;
-            do {
-                final int mask;
-                switch (index % 7) {
-                    case 0:
-                        mask = 73;
-                        break;
-                    case 1:
-                        mask = 118;
-                        break;
-                    case 2:
-                        mask = 108;
-                        break;
-                    case 3:
-                        mask = 7;
-                        break;
-                    case 4:
-                        mask = 35;
-                        break;
-                    case 5:
-                        mask = 82;
-                        break;
-                    default:
-                        mask = 12;
-                        break;
-                }
-                source[index] = (char) (source[index] ^ (key ^ mask));
-                ++index;
-            } while (index < limit);
-            final String interned = new String(source).intern();
-            strings[cursor++] = interned;
-            indexTracker += segmentSize;
-            if (indexTracker < length) {
-                segmentSize = encoded.charAt(indexTracker);
-            } else if (mode == 0) {
-                messages = strings;
-                break;
-            } else {
-                encoded = "";
-                length = encoded.length();
-                segmentSize = 3;
-                indexTracker = -1;
-                key = 29;
-                mode = 0;
-            }
+        if (length == 0) {
+            messages = strings;
+        } else {
             ++indexTracker;
-            segment = encoded.substring(indexTracker, indexTracker + segmentSize);
+            String segment = encoded.substring(indexTracker, indexTracker + segmentSize);
+            // Decodes the message table: every segment is XORed with its batch key and a seven-step mask,
+            // and the length of each following segment is stored in the character after the previous one.
+            while (true) {
+                final char[] source = segment.toCharArray();
+                final int limit = source.length;
+                int index = 0;
+                do {
+                    final int mask;
+                    switch (index % 7) {
+                        case 0:
+                            mask = 73;
+                            break;
+                        case 1:
+                            mask = 118;
+                            break;
+                        case 2:
+                            mask = 108;
+                            break;
+                        case 3:
+                            mask = 7;
+                            break;
+                        case 4:
+                            mask = 35;
+                            break;
+                        case 5:
+                            mask = 82;
+                            break;
+                        default:
+                            mask = 12;
+                            break;
+                    }
+                    source[index] = (char) (source[index] ^ (key ^ mask));
+                    ++index;
+                } while (index < limit);
+                final String interned = new String(source).intern();
+                strings[cursor++] = interned;
+                indexTracker += segmentSize;
+                if (indexTracker < length) {
+                    segmentSize = encoded.charAt(indexTracker);
+                } else if (mode == 0) {
+                    messages = strings;
+                    break;
+                } else {
+                    encoded = "";
+                    length = encoded.length();
+                    segmentSize = 3;
+                    indexTracker = -1;
+                    key = 29;
+                    mode = 0;
+                }
+                ++indexTracker;
+                segment = encoded.substring(indexTracker, indexTracker + segmentSize);
+            }
         }
     }
 

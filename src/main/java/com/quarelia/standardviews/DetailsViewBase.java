@@ -35,8 +35,8 @@ public class DetailsViewBase extends AlignedComponentPanel {
             alignComponent(details.headerLabel);
         }
 
-        if (details.noteLabel != null) {
-            alignComponent(details.noteLabel);
+        if (details.valueField != null) {
+            alignComponent(details.valueField);
         }
         
         if (details.statusLabel != null) {

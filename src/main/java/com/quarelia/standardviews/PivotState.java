@@ -1,6 +1,5 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.AbstractDataset;
 import com.quarelia.DataTable2;
 
 import java.util.ArrayList;
@@ -8,9 +7,10 @@ import java.util.List;
 
 /**
  * What a {@link PivotView} shows: its row and column axes, the grid of cells between them, the range of the cell
- * and total values (for the colour scale), the sort column, the selected cell and the cursor.
+ * and total values (for the colour scale), the sort column, the selected cell and the cursor. The axes, the cells and
+ * the data table are those of the cross tab it extends.
  */
-public class PivotState {
+public class PivotState extends CrossTabView {
 
 	/** One axis of the pivot: its items in order; count is the number of items (the totals line comes after them). */
 	public static class Axis {
@@ -45,8 +45,6 @@ public class PivotState {
 	/** The data table of the pivot's cells; null while the view shows its own table. */
 	public DataTable2 data;
 
-	public final Axis columnAxis = new Axis();
-	public final Axis rowAxis = new Axis();
 	/** The measures of the pivot (count is the number of measure columns). */
 	public final Axis model = new Axis();
 
@@ -59,9 +57,6 @@ public class PivotState {
 	public final FieldState columnState = new FieldState();
 	public final FieldState rowState = new FieldState();
 
-	/** The cells, by column then row. */
-	public GridCell[][] cells;
-
 	public float cellMin;
 	public float cellMax;
 	public float totalMin;
@@ -72,17 +67,8 @@ public class PivotState {
 	public Object selectedItem;
 	public boolean editable;
 
-	/** The datasets of the two axes: left (rows) and top (columns). */
-	public AbstractDataset rowDataset;
-	public AbstractDataset columnDataset;
-
 	public boolean hasCell(final int column, final int row) {
-		return cells != null && column >= 0 && column < cells.length && row >= 0 && cells[column] != null
-				&& row < cells[column].length && cells[column][row] != null;
-	}
-
-	public GridCell getCell(final int column, final int row) {
-		return hasCell(column, row) ? cells[column][row] : null;
+		return hasCellCache() && isValidIndex(column, row) && getCell(column, row) != null;
 	}
 
 	public boolean isVisible(final int row, final int column) {
@@ -99,9 +85,5 @@ public class PivotState {
 
 	public boolean hasText() {
 		return model.count > 0;
-	}
-
-	public AbstractDataset getAxis(final boolean left) {
-		return left ? rowDataset : columnDataset;
 	}
 }

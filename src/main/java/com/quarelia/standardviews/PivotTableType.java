@@ -81,12 +81,12 @@ public class PivotTableType extends ViewType {
     // A horizontal pane level is added for a new view, or when the previous settings had no
     // horizontal levels but the new ones do. settings.paning must be non-null here.
     if (before==null || (isPaneBreakdownEmpty(before, true) && !isPaneBreakdownEmpty(settings, true))) {
-      settings.paning.panedHorizontallyBreakdown.levels.add(settings.createLevel(context, FlagCodes.PANED_HORIZONTALLY));
+      settings.paning.panedHorizontallyBreakdown.levels.add(settings.viewFor(context, FlagCodes.PANED_HORIZONTALLY));
     }
     
     // Same rule for the vertical pane breakdown.
     if (before==null || (isPaneBreakdownEmpty(before, false) && !isPaneBreakdownEmpty(settings, false))) {
-      settings.paning.panedVerticallyBreakdown.levels.add(settings.createLevel(context, FlagCodes.PANED_VERTICALLY));
+      settings.paning.panedVerticallyBreakdown.levels.add(settings.viewFor(context, FlagCodes.PANED_VERTICALLY));
     }
     
     // Runs only for a new view. The preset is applied first, so the colour-by resets after it

@@ -214,6 +214,14 @@ public class Interpolator {
 		return interpolate(from, to, fraction, true);
 	}
 
+	/**
+	 * Blends the extra parts of two styles. Where one of them has none, the other grows out of nothing or shrinks
+	 * into it.
+	 */
+	public static <T> T interpolateExtra(final T from, final T to, final double fraction) {
+		return blend(from, to, fraction);
+	}
+
 	@SuppressWarnings("unchecked")
 	public static <T> T interpolate(final T from, final T to, final double fraction, final boolean first)
 			throws DataException {

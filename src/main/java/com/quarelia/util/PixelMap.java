@@ -49,6 +49,22 @@ public class PixelMap {
 	}
 
 	/**
+	 * Answers whether any pixel of the rectangle is marked.
+	 */
+	public boolean contains(final Rectangle rectangle) {
+		final Rectangle area = rectangle.intersection(bounds);
+		for (int y = area.y; y < area.y + area.height; y++) {
+			final int row = (y - bounds.y) * bounds.width - bounds.x;
+			for (int x = area.x; x < area.x + area.width; x++) {
+				if (cells[row + x] != null) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Marks the pixels of the rectangle with the object.
 	 */
 	public void add(final Rectangle rectangle, final Object obj) {

@@ -108,6 +108,14 @@ public class SystemInfo
         return !BuildInfo.isDevMode();
     }
 
+    /** Whether the project caches are kept in the alternative page store; off unless this program turns it on. */
+    private static boolean altStoreEnabled;
+
+    public static boolean isAltStoreEnabled()
+    {
+        return altStoreEnabled;
+    }
+
     /** The name of the operating system this program runs on. */
     public static String getPlatformName()
     {

@@ -266,6 +266,16 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
       return this.get(timeoutMillis);
    }
 
+   /** Runs the task and answers its result, or the default where it does not end in time: the same as getOrDefault. */
+   public final T run(int timeoutMillis, T defaultValue) throws WrappedException, E {
+      return this.getOrDefault(timeoutMillis, defaultValue);
+   }
+
+   /** The same as {@link #run(int, Object)}. */
+   public final T execute(int timeoutMillis, T defaultValue) throws WrappedException, E {
+      return this.getOrDefault(timeoutMillis, defaultValue);
+   }
+
    public final T getOrDefault(int timeoutMillis, T defaultValue) throws WrappedException, E {
       try {
          return this.get(timeoutMillis);
@@ -476,6 +486,11 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
 
    protected boolean isInterruptible() {
       return false;
+   }
+
+   /** Whether a run of this task may be cancelled: the same as {@link #isInterruptible()} unless a task says no. */
+   protected boolean isCancellable() {
+      return this.isInterruptible();
    }
 
    public static void setBeans(Bean[] beans) {

@@ -44,6 +44,11 @@ public class ValueUtils {
 		return equalObjects(a, b);
 	}
 
+	/** Whether the two values are equal, where either may be null: the same as {@link #equalObjects(Object, Object)}. */
+	public static boolean safeEquals(Object a, Object b) {
+		return equalObjects(a, b);
+	}
+
 	public static boolean areEqual(Object a, Object b) {
 		return equalObjects(a, b);
 	}

@@ -22,6 +22,12 @@ public abstract class AbstractStandardView extends BaseStandardView2 {
 	
 	public final BaseStandardWindow context;
 	public final CollationElementStream viewState;
+
+	/** The selection of the items that the shape tools drive. */
+	public final ShapeSelection selection = new ShapeSelection(this);
+
+	/** The transform from data to screen coordinates. */
+	public final com.quarelia.util.ViewTransform transform = geometry;
 	private boolean dirty = false;
 	
 	@Override
@@ -327,6 +333,22 @@ public abstract class AbstractStandardView extends BaseStandardView2 {
 	
 	public void populatePopupMenu(JPopupMenu menu, Collection serieses) {
 		// Default is to do nothing.
+	}
+
+	/** Adds the actions for the items (null: for the view) to the menu. */
+	public void populateMenu(JPopupMenu menu, Collection serieses) {
+		populatePopupMenu(menu, serieses);
+	}
+
+	/** The items were dragged to new places: the frame and the labels are measured again. */
+	public void moveItems(Collection items) {
+		viewState.refresh(false);
+		repaint();
+	}
+
+	/** The items follow the view's selection. */
+	public void updateSelection() {
+		viewState.updateSelection();
 	}
 	
 	private static final String tag;

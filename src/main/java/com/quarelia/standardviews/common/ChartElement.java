@@ -103,6 +103,8 @@ public abstract class ChartElement {
 
     public Point getOffset() { return this.offset; }
     public void setOffset(int x, int y) { this.offset.x = x; this.offset.y = y; }
+    public void setLayout(WrappedText caption) { setCaption(caption); }
+    public void setLayout(int x, int y) { setOffset(x, y); }
 
     /** Paints the caption at its offset when labels are enabled and the host has text. */
     public void paintCaption(Graphics2D g, int pass, boolean metricView) {

@@ -52,6 +52,15 @@ public class NamedValue2
     }
 
     /**
+     * The opposite of {@link #setEnabled(boolean)}
+     * @param disabled whether it is not enabled
+     */
+    public static void setDisabled(boolean disabled)
+    {
+        setEnabled(!disabled);
+    }
+
+    /**
      * @return whether the alternate mode is on: the same mark as {@link #isEnabled()}
      */
     public static boolean isAlternateMode()

@@ -8,7 +8,7 @@ import com.quarelia.UnsupportedFunction;
 
 import java.util.ArrayList;
 
-public abstract class ReportField {
+public abstract class ReportField implements DragTarget {
 	
 	public final AbstractStandardView reportView;
 

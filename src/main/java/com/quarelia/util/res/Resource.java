@@ -65,6 +65,9 @@ public class Resource implements Comparable<Resource> {
     /** Whether a remote resource may be read through the URL connection's caches. */
     private volatile boolean cacheable;
 
+    /** Whether content has been written to the file since the resource was made. */
+    private volatile boolean written;
+
     public Resource(final String name, final File file) {
         this(name, file, null, file != null && file.isDirectory());
     }
@@ -1473,7 +1476,13 @@ public class Resource implements Comparable<Resource> {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
+        written = true;
         return new FileOutputStream(file);
+    }
+
+    /** Whether content has been written to the resource that is still to be handed on to where it belongs. */
+    public boolean needsCommit() {
+        return written;
     }
 
     /**
@@ -1487,6 +1496,7 @@ public class Resource implements Comparable<Resource> {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
+        written = true;
         final OutputStream out = new FileOutputStream(file, append);
         return buffered ? new java.io.BufferedOutputStream(out) : out;
     }

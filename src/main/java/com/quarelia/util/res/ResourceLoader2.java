@@ -214,7 +214,20 @@ public final class ResourceLoader2 {
         return load(path);
     }
 
+    /**
+     * Answers the resource of the source. With no source it answers a new temporary file to write to, which is
+     * deleted when it is released.
+     */
     public static Resource open(final Object source) {
+        if (source == null) {
+            try {
+                final Resource temp = createTemp(null);
+                temp.setDisposed(true);
+                return temp;
+            } catch (final IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         return load(source);
     }
 

@@ -71,6 +71,11 @@ public class Attribute2 extends SplitPath {
 		return isMissing();
 	}
 
+	/** Whether this item is left out of painting and hit-testing: it stands for no rows. */
+	public boolean isHidden() {
+		return isMissing();
+	}
+
 	/** The number of rows that this item stands for. */
 	public NumericValue getNumericValue() {
 		return new NumericValue(context == null ? 0 : context.cardinality());

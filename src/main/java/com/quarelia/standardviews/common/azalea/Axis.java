@@ -51,6 +51,20 @@ public abstract class Axis {
 	/** The depth of the level, from which the grid fades its line colour. */
 	public final int offset;
 
+	/** The sizes of the level's items. */
+	public final Sizing sizing;
+
+	/** The sizes of a level's items: a level of fixed width gives it all to each item. */
+	public static final class Sizing {
+
+		/** The width of an item of a fixed-width level: the whole span, in pixels. */
+		public final float fixedWidth;
+
+		public Sizing(float fixedWidth) {
+			this.fixedWidth = fixedWidth;
+		}
+	}
+
 	public Axis(LayoutContext owner, ChainNode parent, Attribute2 attribute, Span2 span, int level) {
 		this.owner = owner;
 		this.layout = owner;
@@ -61,6 +75,7 @@ public abstract class Axis {
 		this.level = level;
 		this.index = level;
 		this.offset = level;
+		this.sizing = new Sizing(span == null ? 0f : span.length);
 	}
 
 	public abstract List<ChainNode> getItems();

@@ -312,6 +312,11 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
     }
   }
 
+  /** The rows the pane renders: the rows of its table, or null while it has none. */
+  public com.quarelia.util.IntSet getRenderBounds() {
+    return getDataTable() == null ? null : getDataTable().getRowSet();
+  }
+
   public boolean isDraggable() {
     return Constants.DRAG.isEnabledFor(this);
   }

@@ -85,7 +85,7 @@ public abstract class ChartHit extends OrientedGeometry {
 		return context.getModel();
 	}
 
-	public PlotArea getPlot() {
+	public AbstractBreakdownView getPlot() {
 		return context.getLayout();
 	}
 

@@ -95,6 +95,11 @@ public class ValueSnapshot {
     this.values = new Object[n];
   }
 
+  /** The values of the path's items; see {@link #fromValues(SplitPath)}. */
+  public static ValueSnapshot of(SplitPath path) {
+    return fromValues(path);
+  }
+
   /**
    * Store a path - using the values stored in the items.
    */

@@ -37,6 +37,11 @@ public abstract class ViewNode {
 	/** Whether this element or one of its ancestors is selected. */
 	public abstract boolean hasResolvedTarget();
 
+	/** Whether the state holds for this element: it or one of its ancestors is selected (see {@link #hasResolvedTarget()}). */
+	public boolean isSet() {
+		return hasResolvedTarget();
+	}
+
 	/** Selects or deselects this element. */
 	public abstract void setSelected(boolean selected);
 

@@ -1,0 +1,10 @@
+package com.quarelia;
+
+/**
+ * Properties of a view's panel whose changes make the view filter and lay out again.
+ */
+public class ViewProperties {
+
+	/** The layout of a view's panel. */
+	public static final NodeProperty layout = new NodeProperty("layout", null, 0);
+}
