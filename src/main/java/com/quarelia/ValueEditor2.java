@@ -31,6 +31,16 @@ public class ValueEditor2 extends CopyablePopupMenu {
     ((ImageFileChooser)source).server.getRegistry().getSettings().store(valueType, valueSource, valueModel);
   }
 
+  /** The current value of the edited key. */
+  public String getValue() {
+    return getKey();
+  }
+
+  /** Whether the change concerns the edited key. */
+  public boolean isAffectedBy(ChangeEvent2 e) {
+    return accepts(e);
+  }
+
   public final boolean applyFrom(ChangeEvent2 e) {
     return e.isAccepted() && accepts(e);
   }

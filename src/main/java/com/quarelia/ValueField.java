@@ -28,6 +28,7 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 	private static final List allowedValues = Arrays.asList(Constants.MissingValue);
 	
 	private Object value;
+	private boolean inPlaceEditable = false;
 	
     private static final String[] strings;
 
@@ -179,6 +180,25 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 		if (binding == null) return false;
 		if (!binding.accepts(event)) return false;
 		return true;
+	}
+
+	/** Whether the value can be edited where it is shown (a click opens the editor in place). */
+	public void setInPlaceEditable(boolean inPlaceEditable) {
+		this.inPlaceEditable = inPlaceEditable;
+	}
+
+	public boolean isInPlaceEditable() {
+		return inPlaceEditable;
+	}
+
+	/** Shows the value in bold. */
+	public void setEmphasized(boolean emphasized) {
+		setBoldStyle(emphasized);
+	}
+
+	/** The hint shown in the tooltip only. */
+	public void setHint(String hint) {
+		setTooltipOverride(hint);
 	}
 
 	public void notifyListeners() {

@@ -536,6 +536,11 @@ public abstract class SourceMenu extends TextLabelDisplay implements ItemListene
 		return false;
 	}
 
+	/** A read-only menu shows its selection but offers no choice: its button takes no part in clicks. */
+	protected void setReadOnly(boolean readOnly) {
+		setInteractive(!readOnly);
+	}
+
 	protected boolean hasExtraItem() {
 		return false;
 	}

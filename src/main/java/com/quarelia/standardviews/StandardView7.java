@@ -535,7 +535,7 @@ public abstract class StandardView7<T extends StandardView7<T>> implements BeanS
 	 *        the color target to use.
 	 * @return the view.
 	 */
-	public abstract ComponentView buildView(BaseTool interface_, ColorTarget colorTarget);
+	public abstract ViewPainter buildView(BaseTool interface_, ColorTarget colorTarget);
 
 	/**
 	 * Returns the horizontal alignment.
