@@ -63,7 +63,7 @@ public abstract class AbstractSheetWriter
   /** Fails the writing because this kind of workbook cannot do what was asked. */
   protected void throwUnsupported() throws RuntimeException
   {
-    throw new UnsupportedOperationException(getClass().getName());
+    throw new RuntimeException(getClass().getName());
   }
 
   // ------------------------------------------------------------------------
