@@ -4,7 +4,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.bean.Bean;
 import java.util.List;
 
-public class AbstractNode<T> extends Row2 implements PanelSource, com.quarelia.util.LineSink
+public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.quarelia.util.LineSink
 {
     public Object values;
     private Object asDoubleColumn;
@@ -272,6 +272,82 @@ public class AbstractNode<T> extends Row2 implements PanelSource, com.quarelia.u
     public boolean isNumeric()
     {
         return isInteger() || isDecimal();
+    }
+
+    /** The node's values as a visual node (its categories), where the bound visual node is one; else null. */
+    public ArrayValue getArrayValue()
+    {
+        AbstractVisualNode binding = getBinding();
+        return binding instanceof ArrayValue ? (ArrayValue) binding : null;
+    }
+
+    /** Whether the node's values are bound as an array of categories (see getArrayValue). */
+    public boolean isArray()
+    {
+        return getArrayValue() != null;
+    }
+
+    /** The node's categories (see getArrayValue). */
+    public ArrayValue getValues()
+    {
+        return getArrayValue();
+    }
+
+    /** The node's categories (see getArrayValue). */
+    public ArrayValue getValueList()
+    {
+        return getArrayValue();
+    }
+
+    /** The model that stores the node's values. */
+    public DataModel getDataModel()
+    {
+        return getValueStore();
+    }
+
+    /** The number of distinct values in the node's cells; a missing value counts as one unless skipMissing. */
+    public int getDistinctCount(boolean skipMissing)
+    {
+        java.util.Set<String> distinct = new java.util.HashSet<String>();
+        for (String text : getStringValues())
+        {
+            if (text != null || !skipMissing)
+            {
+                distinct.add(text);
+            }
+        }
+        return distinct.size();
+    }
+
+    /**
+     * The value written in the node's format (see getFormat), or as plain text where the node has no format or the
+     * format can't write it; a missing value is an empty text, or null where nullForMissing.
+     */
+    public String format(Object value, boolean nullForMissing)
+    {
+        if (value == null)
+        {
+            return nullForMissing ? null : "";
+        }
+        java.text.Format format = getFormat();
+        if (format != null)
+        {
+            try
+            {
+                return format.format(value);
+            }
+            catch (IllegalArgumentException e)
+            {
+                // a value of another kind than the column's: written plainly below
+            }
+        }
+        return value.toString();
+    }
+
+    /** Whether the node holds numbers on a continuous scale: numeric and not categorical. */
+    public boolean isContinuous()
+    {
+        return isNumeric() && !isCategorical();
     }
 
     /** Whether the node holds dates or times. */

@@ -389,6 +389,51 @@ public abstract class AbstractStatistics extends AbstractVisualNode
         return upperBoundObject;
     }
 
+    /** The lower end of the statistic's interval (its lower bound), as getLowerBoundObject. */
+    public Object getLower()
+    {
+        return getLowerBoundObject();
+    }
+
+    /** The upper end of the statistic's interval (its upper bound), as getUpperBoundObject. */
+    public Object getUpper()
+    {
+        return getUpperBoundObject();
+    }
+
+    /** The statistic's value as the column's own kind of object (a date for dates): the mean object, else the mean. */
+    public Object getObjectValue()
+    {
+        return meanObject != null ? meanObject : getMean();
+    }
+
+    /** The statistic's value in its default form: the number. */
+    public Object getDefaultValue()
+    {
+        return getMean();
+    }
+
+    /** The statistic's value as text, in the format of its column where it has one. */
+    public Object getStringValue()
+    {
+        Object value = getObjectValue();
+        if (value == null)
+            return null;
+        java.text.Format format = node == null ? null : node.getFormat();
+        if (format != null)
+        {
+            try
+            {
+                return format.format(value);
+            }
+            catch (IllegalArgumentException e)
+            {
+                // a value the column's format can't write: written plainly below
+            }
+        }
+        return String.valueOf(value);
+    }
+
     public boolean hasVariance()
     {
         return variance;

@@ -15,7 +15,6 @@ public abstract class ArrayValue extends AbstractVisualNode
     private int minimum;
     private Object selection;
     private Object value;
-    private Object values;
     private Object measure;
     /** The kind of answer that the value holds (ReportContext.TYPE_YES, TYPE_NO, ...). */
     private com.quarelia.util.SortableName type;
@@ -37,6 +36,12 @@ public abstract class ArrayValue extends AbstractVisualNode
             }
         }
         return unique.toArray(new String[0]);
+    }
+
+    /** The position of the text among the distinct values (getUniqueValues), or -1 where it isn't one of them. */
+    public int indexOf(String text)
+    {
+        return java.util.Arrays.asList(getUniqueValues()).indexOf(text);
     }
 
     /** Whether the value stands for a column: it has a host column whose values it holds. */
@@ -129,9 +134,10 @@ public abstract class ArrayValue extends AbstractVisualNode
         return value;
     }
 
-    public Object getValues()
+    /** The values of the host column's cells as text (a missing value is null); none without a host column. */
+    public String[] getValues()
     {
-        return values;
+        return host == null ? new String[0] : host.getStringValues();
     }
 
     public Object measure(String text)

@@ -304,6 +304,167 @@ public class Breakdown
         refreshItemsCount++;
     }
 
+    /** Brings the split's items up to date, and those of the splits appended to it. */
+    public void refresh()
+    {
+        refreshItems();
+        if (appendingOptions != null)
+        {
+            for (Breakdown b : appendingOptions)
+            {
+                if (b != null)
+                {
+                    b.refresh();
+                }
+            }
+        }
+    }
+
+    /** Called after the visit of the table (visitNode) with the same table and visitor: passes it on to the appended splits. */
+    public void onNodeVisited(DataTable2 table, NodeVisitor visitor)
+    {
+        if (appendingOptions != null)
+        {
+            for (Breakdown b : appendingOptions)
+            {
+                if (b != null)
+                {
+                    b.onNodeVisited(table, visitor);
+                }
+            }
+        }
+    }
+
+    /**
+     * Updates the split against the table: where it still applies (visitNode) its items are refreshed; the
+     * appended splits are updated the same way, with the same set of strategies to keep.
+     */
+    public void updateWithSet(DataTable2 table, Set keep, NodeVisitor visitor)
+    {
+        if (visitNode(table, visitor))
+        {
+            refreshItems();
+        }
+        if (appendingOptions != null)
+        {
+            for (Breakdown b : appendingOptions)
+            {
+                if (b != null)
+                {
+                    b.updateWithSet(table, keep, visitor);
+                }
+            }
+        }
+    }
+
+    /** Whether the change touches the split: its field, or a split appended to it. */
+    public boolean accepts(ChangeEvent2 change)
+    {
+        if (change == null)
+        {
+            return false;
+        }
+        if (hasField() && (change.involves(field) || change.involves(fieldName())))
+        {
+            return true;
+        }
+        if (appendingOptions != null)
+        {
+            for (Breakdown b : appendingOptions)
+            {
+                if (b != null && b.accepts(change))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the level is open: it splits the data (see isActive). */
+    public boolean getFirstLevelFlag()
+    {
+        return isActive();
+    }
+
+    /** Whether something is selected for the split: it is defined (see isDefined). */
+    public boolean hasFlag()
+    {
+        return isDefined();
+    }
+
+    /**
+     * Takes the given defaults for the split: each optional setting that is unset here takes the value of the
+     * defaults (the reverse of removeDefaults).
+     */
+    public void attachTo(Breakdown defaults)
+    {
+        if (defaults == null)
+        {
+            return;
+        }
+        if (!defaultsList.contains(defaults))
+        {
+            defaultsList.add(defaults);
+        }
+        if (allLabel == null)
+        {
+            allLabel = defaults.allLabel;
+        }
+        if (labelled == null)
+        {
+            labelled = defaults.labelled;
+        }
+        if (intervalSize == null)
+        {
+            intervalSize = defaults.intervalSize;
+        }
+        if (intervalSizeDateUnit == null)
+        {
+            intervalSizeDateUnit = defaults.intervalSizeDateUnit;
+        }
+        if (paretoIncludePositives == null)
+        {
+            paretoIncludePositives = defaults.paretoIncludePositives;
+        }
+        if (_runtime_showFunctionNameInText == null)
+        {
+            _runtime_showFunctionNameInText = defaults._runtime_showFunctionNameInText;
+        }
+    }
+
+    /** Whether the two splits hold the same values in each public field that the filter accepts; the others are ignored. */
+    public boolean equalsIgnoring(Breakdown other, com.quarelia.bean.FieldFilter filter)
+    {
+        if (other == this)
+        {
+            return true;
+        }
+        if (other == null || other.getClass() != getClass())
+        {
+            return false;
+        }
+        for (java.lang.reflect.Field f : com.quarelia.bean.BeanUtils3.getFields(getClass()))
+        {
+            if (filter != null && !filter.accepts(f))
+            {
+                continue;
+            }
+            try
+            {
+                if (!Objects.equals(f.get(this), f.get(other)))
+                {
+                    return false;
+                }
+            }
+            catch (IllegalAccessException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+        return true;
+    }
+
     /** Clears each optional setting that has the same value as in the given defaults. */
     public void removeDefaults(Breakdown defaults)
     {

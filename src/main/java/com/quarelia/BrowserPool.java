@@ -353,7 +353,7 @@ public class BrowserPool extends AbstractBrowserProvider implements Workspace {
 		ErrorInfo egi = ErrorInfo.of(t);
 		if (null!=egi) {
 			System.err.println(strings[0] + browser + strings[24] + egi);
-			if(!CrashFilter.isReportable(t)) {
+			if(!ErrorInfo.isReportable(t)) {
 				return;
 			}
 			if(Settings3.guardedBrowser.isOn() || Environment.isQuiet()) {

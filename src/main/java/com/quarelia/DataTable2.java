@@ -96,6 +96,21 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		return getRowCount();
 	}
 
+	/** The number of rows (a selection or a sorted view gives the rows it shows). */
+	public int getType() {
+		return getRowCount();
+	}
+
+	/** The number of rows that the table selects: all of its rows (a filtered table counts the rows it keeps). */
+	public int getSelectedCount() {
+		return getRowCount();
+	}
+
+	/** The size of the table as a whole: its number of rows. */
+	public int totalSize() {
+		return getRowCount();
+	}
+
 	public int getFieldCount() {
 		return getColumnCount();
 	}
@@ -126,6 +141,16 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	 */
 	public boolean isNumericField(int column) {
 		return isIntegerField(column) || isDecimalField(column);
+	}
+
+	/** Whether the column holds categories: text values. */
+	public boolean isCategorical(int column) {
+		return isStringColumn(column);
+	}
+
+	/** Whether the column's values are written with a number format: it holds numbers. */
+	public boolean hasNumberFormat(int column) {
+		return isNumericField(column);
 	}
 
 	// --- columns by name
@@ -779,6 +804,31 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 
 	public String getFormattedValue(int column, int row, boolean nullForEmpty) {
 		return formatValue(column, row, nullForEmpty);
+	}
+
+	/** Whether the column writes dates in its own format (see {@link #format(int, Object)}): it holds dates. */
+	public boolean formatsText(int column) {
+		return isDateField(column);
+	}
+
+	/** Whether the column writes numbers in its own format (see {@link #format(int, Object)}): it holds numbers. */
+	public boolean formatsNumbers(int column) {
+		return isNumericField(column);
+	}
+
+	/** A value written as the column writes its values (as {@link #formatValue(int, Object, boolean)}); empty for null. */
+	public String format(int column, Object value) {
+		return formatValue(column, value, false);
+	}
+
+	/** The range of the dates of a column: the date statistics of its field's node. */
+	public DateRangeSeries getDateRange(int column) {
+		return getFieldData(column).getDateRange();
+	}
+
+	/** The date format of a column, read from its field's node. */
+	public DateFormatProvider getDateFormat(int column) {
+		return new DateFormatProvider(getFieldData(column));
 	}
 
 	/**

@@ -31,6 +31,30 @@ public class DateRangeSeries extends NumericStatistics
     return (DateFormatProvider) getFormat();
   }
 
+  /** The first date of the series, in milliseconds. */
+  public long getMinTime()
+  {
+    return min;
+  }
+
+  /** The last date of the series, in milliseconds. */
+  public long getMaxTime()
+  {
+    return max;
+  }
+
+  /** The range over all the dates of the field: this series holds them all. */
+  public DateRangeSeries getFullRange()
+  {
+    return this;
+  }
+
+  /** Whether the series has dates to show (an empty column has none). */
+  public boolean isAvailable()
+  {
+    return hasValues();
+  }
+
   public Date getStartDate()
   {
     return new Date(min);

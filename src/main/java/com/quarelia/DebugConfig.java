@@ -1,5 +1,17 @@
 package com.quarelia;
 
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 /**
  * The debug switch of the assistant's requests, and the debug log of their conversation: each message is written to
  * the console log headed by its role, as {@link JsonValidator} writes the requests' sections.
@@ -42,5 +54,92 @@ public final class DebugConfig {
 
 	public static void logFunctionCallOutput(MessageRole2 role, FunctionCallOutputItem output) {
 		logMessage(role, output);
+	}
+
+	/** The answers of earlier GET requests by URL and type, kept until a request asks for a refresh. */
+	private static final Map<String, Object> ANSWERS = new ConcurrentHashMap<String, Object>();
+
+	/**
+	 * Reads a JSON answer of a provider's API with a GET request and binds it to {@code type}. The URL is
+	 * {@code path} after {@code baseUrl} (path alone where baseUrl is null). The authorization is sent as the
+	 * protocol wants it: a map gives the request headers as they stand, a key goes in the protocol's key header.
+	 * The connect timeout bounds the connection, the shorter of the per-call and end-to-end timeouts the whole
+	 * request (null: none). An earlier answer to the same request is given again unless {@code refresh} is set.
+	 *
+	 * @throws HttpError where the request fails, the server answers with an error status, or the answer is not
+	 *             the JSON of {@code type}
+	 */
+	public static <T> T requestJson(String baseUrl, String path, Object authorization, Class<T> type,
+			ApiProtocol protocol, Integer connectTimeoutSeconds, Integer perCallTimeoutSeconds,
+			Integer endToEndTimeoutSeconds, boolean refresh) throws HttpError {
+		final String url = baseUrl == null ? path : baseUrl + path;
+		final String cacheKey = type.getName() + ' ' + url;
+		if (!refresh) {
+			final Object known = ANSWERS.get(cacheKey);
+			if (type.isInstance(known)) {
+				return type.cast(known);
+			}
+		}
+		final HttpClient.Builder client = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL);
+		if (connectTimeoutSeconds != null) {
+			client.connectTimeout(Duration.ofSeconds(connectTimeoutSeconds.longValue()));
+		}
+		final HttpRequest.Builder request;
+		try {
+			request = HttpRequest.newBuilder(URI.create(url)).GET().header("Accept", "application/json");
+		} catch (IllegalArgumentException e) {
+			throw new HttpError(String.valueOf(url), e);
+		}
+		final Integer timeout = perCallTimeoutSeconds == null ? endToEndTimeoutSeconds
+				: endToEndTimeoutSeconds == null ? perCallTimeoutSeconds
+						: Integer.valueOf(Math.min(perCallTimeoutSeconds.intValue(), endToEndTimeoutSeconds.intValue()));
+		if (timeout != null) {
+			request.timeout(Duration.ofSeconds(timeout.longValue()));
+		}
+		if (authorization instanceof Map) {
+			for (Map.Entry<?, ?> header : ((Map<?, ?>) authorization).entrySet()) {
+				request.header(String.valueOf(header.getKey()), String.valueOf(header.getValue()));
+			}
+		} else if (authorization != null) {
+			final String key = authorization.toString();
+			if (protocol == ApiProtocol.GEMINI_NATIVE_API) {
+				request.header("x-goog-api-key", key);
+			} else if (protocol == ApiProtocol.AZURE_OPENAI) {
+				request.header("api-key", key);
+			} else {
+				request.header("Authorization", key.startsWith("Bearer ") ? key : "Bearer " + key);
+			}
+		}
+		final long start = System.currentTimeMillis();
+		final HttpResponse<String> response;
+		try {
+			response = client.build().send(request.build(), HttpResponse.BodyHandlers.ofString());
+		} catch (IOException e) {
+			throw failed(new HttpError(url, e), start);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw failed(new HttpError(url, e), start);
+		}
+		if (response.statusCode() / 100 != 2) {
+			throw failed(new HttpError(response.statusCode(), url, response.body()), start);
+		}
+		final T answer;
+		try {
+			answer = new Gson().fromJson(response.body(), type);
+		} catch (JsonParseException e) {
+			throw failed(new HttpError(url, e), start);
+		}
+		if (answer == null) {
+			throw failed(new HttpError(response.statusCode(), url, response.body()), start);
+		}
+		ANSWERS.put(cacheKey, answer);
+		return answer;
+	}
+
+	private static HttpError failed(HttpError error, long start) {
+		error.attempts = 1;
+		error.elapsedMs = System.currentTimeMillis() - start;
+		error.elapsedMillis = error.elapsedMs;
+		return error;
 	}
 }

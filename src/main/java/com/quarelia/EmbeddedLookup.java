@@ -28,7 +28,7 @@ public class EmbeddedLookup extends Bean implements FieldValue, OpenableResource
 	}
 
 	@Override
-	public DataType getDataType() {
+	public Node3 getDataType() {
 		return new LookupDataType();
 	}
 

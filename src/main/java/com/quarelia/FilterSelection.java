@@ -15,8 +15,12 @@ public class FilterSelection extends CachedBitSetNode {
     private BitSet overrides = null;
     private BitSet lastBits = null;
 
+    /** The table of the module (its {@link #column}), as its readers name it. */
+    public final DataTable2 table;
+
     FilterSelection(final WorkspaceManager wm) {
         super(wm, true, 1);
+        this.table = this.column;
         this.delegate = new DerivedSelection(this, wm, DEFAULT_MIN_REQUEST_PROCESSING_POOL.derive(true), 2);
     }
 
@@ -122,7 +126,7 @@ public class FilterSelection extends CachedBitSetNode {
         }
     }
 
-    void refresh(ChangeEvent2 emitter) {
+    void processChange(ChangeEvent2 emitter) {
         if (this.lastBits == null) {
             return;
         }

@@ -17,11 +17,21 @@ public class FilteredIndexPolicy extends SelectionBase {
 	/** Maps the rows of other tables to the rows of the context. */
 	public final Lookup lookup;
 
+	/** The table of the context (the module's {@link #column}), as its readers name it. */
+	public final DataTable2 table;
+
+	public final DataTable2 timeline;
+
+	public final DataTable2 model;
+
 	FilteredIndexPolicy(final WorkspaceManager workspace, final DataTable changeSet) {
 		super(workspace, changeSet, 0);
 		this.source = changeSet;
 		this.rowModel = changeSet;
 		this.lookup = new Lookup(changeSet);
+		this.table = this.column;
+		this.timeline = this.column;
+		this.model = this.column;
 	}
 
 	/** The context holds every row of the workspace's table. */

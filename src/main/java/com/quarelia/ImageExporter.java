@@ -64,7 +64,7 @@ public class ImageExporter extends AbstractImageCachePanel
 	@Override
 	protected void populateImages(TaskNode tracker, Map<String, BufferedImage[]> images) throws Exception
 	{
-		final boolean doAll = RuntimeFlags.current() != 0;
+		final boolean doAll = RuntimeFlags.mode() != 0;
 		
 		if (tracker != null) tracker.startChild(Messages.get(strings[0]), 0.1F);
 		

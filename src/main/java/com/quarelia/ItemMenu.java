@@ -164,7 +164,7 @@ public class ItemMenu
         String h, chm, msg;
         h = Messages.get(STRINGS[0]);
         chm = Messages.get(STRINGS[3]);
-        msg = Messages.format(STRINGS[10],new Object[]{ AppResources.getOverrideOrDefault(FeatureFlags.current())});
+        msg = Messages.format(STRINGS[10],new Object[]{ AppResources.getOverrideOrDefault(FeatureFlags.getName())});
         Platform platform = Platform.getInstance();
         if (platform instanceof WindowContext) {
             ClosableFrame frame = ((WindowContext) platform).getOwner();

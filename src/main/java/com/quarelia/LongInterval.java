@@ -371,6 +371,14 @@ public class LongInterval extends AbstractStringValue implements IndexSelection 
         return new LongInterval(id, -9223372036854775807L, -1, false);
     }
 
+    public static LongInterval nonPositive(String id) {
+        return new LongInterval(id, -9223372036854775807L, 0, false);
+    }
+
+    public static LongInterval nonNegative(String id) {
+        return new LongInterval(id, 0, Long.MAX_VALUE, false);
+    }
+
     public static LongInterval ofPositiveSequence(DataTable2 dt, int index) {
         return new LongInterval(dt, index, 1, Long.MAX_VALUE, false);
     }

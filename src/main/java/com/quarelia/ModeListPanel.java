@@ -293,7 +293,7 @@ implements ActionListener, PopupMenuOwner
 	}
 	
 	
-	private void removeItems(Object... objects)
+	void removeItems(Object... objects)
 	{
 		this.items.removeAll(objects);
 		final String flowKey = Main.getFlowKey();

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 
 import javax.swing.SwingUtilities;
@@ -45,6 +46,15 @@ public abstract class NamedItemEditor<D extends ValueType<D, V, C>, V extends Qu
             this.nameField = new BorderedPanel3(panel, 2+18);
             this.nameField.addChangeListener(changeListener);
             panel.addRow(Messages.get(strings[1])+"", this.nameField);
+        }
+    }
+
+    /** Puts the name field (when the editor has one) into the header that an editor with its own layout shows at its top. */
+    protected final void addTopPanel(HeaderPanel header) {
+        if (this.hasNameField) {
+            this.nameField = new BorderedPanel3(this, 2+18);
+            this.nameField.addChangeListener(changeListener);
+            header.add(this.nameField, BorderLayout.CENTER);
         }
     }
 

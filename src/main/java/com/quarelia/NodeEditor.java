@@ -339,7 +339,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
     menu.addSeparator();
 
     report.ensureField(index);
-    menu.add(FieldMenus.createTypeMenu(report.settings, FieldTypes.ALL, report.dataSource, index, report.getFirstTypeAt(index), Messages.get(stringTable[15]), null, report.getDefaultAt(index)));
+    menu.add(FieldMenus.createTypeMenu(report.sourceSettings, FieldTypes.ALL, report.dataSource, index, report.getFirstTypeAt(index), Messages.get(stringTable[15]), null, report.getDefaultAt(index)));
 
 
     if (component instanceof RegistryItem) {

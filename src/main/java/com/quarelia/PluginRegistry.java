@@ -50,7 +50,13 @@ public class PluginRegistry
 		registry.add(new AbstractGraph());
 		registry.add(new FormatSelector());
 		registry.add(new RoundFunction());
-		registry.add(new SettingsListener());
+		registry.add(new SettingsListener() {
+			@Override
+			public void handle(ChangeEvent2 event)
+			{
+				// registered as a table entry only: the table keeps functions and hands it no events
+			}
+		});
 		registry.add(new NavigationModel());
 		registry.add(new AtanFunction());
 		registry.add(new ProjectView());

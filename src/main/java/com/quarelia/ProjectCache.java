@@ -179,7 +179,7 @@ public class ProjectCache {
       if (block == null) {
          throw new IllegalArgumentException(STRINGS[13]);
       } else if (kind == DataKind.PROJECT_BLOCKS_RAW_DATA) {
-         return CacheStore.buildCacheKey(block.getResource().getPath().toAbsolutePath().toString(), kind);
+         return CacheStore.buildCacheKey(block.getResource().getAbsolutePath(), kind);
       } else {
          throw new IllegalStateException(STRINGS[6]);
       }

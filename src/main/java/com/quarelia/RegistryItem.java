@@ -564,25 +564,25 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
         refreshView();
     }
 
-    public void updateModeButtons(ArrayValue value) {
+    public void updateModeButtons(BaseSelector<?> value) {
         String modeName = (String) value.getValue();
         resultList.selectModeByName(modeName, true);
     }
 
-    public void onSelectionChanged(ArrayValue evt) {
+    public void onSelectionChanged(BaseSelector<?> evt) {
         int mode = getModeCode();
 
         if (mode == 4) {
-            evt.setType(ReportContext.TYPE_YES);
+            evt.setValue((Object) ReportContext.TYPE_YES);
 
         } else if (mode == 1) {
-            evt.setType(ReportContext.TYPE_NO);
+            evt.setValue((Object) ReportContext.TYPE_NO);
 
         } else if (mode == 3) {
-            evt.setType(ReportContext.TYPE_UNKNOWN);
+            evt.setValue((Object) ReportContext.TYPE_UNKNOWN);
 
         } else if (mode == 5) {
-            evt.setType(ReportContext.TYPE_NONE);
+            evt.setValue((Object) ReportContext.TYPE_NONE);
         }
     }
 

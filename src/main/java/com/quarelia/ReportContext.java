@@ -343,6 +343,11 @@ public class ReportContext {
         return types.isEmpty() ? null : types.get(0);
     }
 
+    /** The type that the field takes when none is stored for it: the first that it can take. */
+    public com.quarelia.util.SortableName getDefaultAt(int pos) {
+        return getFirstTypeAt(pos);
+    }
+
     public String nameAt(int fieldIndex) {
         AbstractNode field = this.fieldAt(fieldIndex);
         return selectValue(field);

@@ -16,6 +16,26 @@ public class SettingsStore {
 	private static final String flagKey;
 	
 	private final static int MAX_HISTORY = 30;
+
+	/**
+	 * Reads the setting that the target holds under the key: an option's value where the setting is an option of
+	 * the nodes, else the value that the key resolves to; the default where there is none.
+	 */
+	public static Object read(final PanelSource target, final SettingKey setting, final Key2 key, final Object defaultValue) {
+		final Object value = setting instanceof Property ? ((Property<?>) setting).lookup(target, key) : setting.resolve(target, key);
+		return value == null ? defaultValue : value;
+	}
+
+	/**
+	 * Stores the value of an option of the nodes in the target under the key.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void write(final PanelSource target, final SettingKey setting, final Key2 key, final Object value) {
+		if (!(setting instanceof Property)) {
+			throw new IllegalArgumentException(String.valueOf(setting));
+		}
+		((Property<Object>) setting).store(target, key, value);
+	}
 	
 	/**
 	 * Saves the string value. A null value is ignored.

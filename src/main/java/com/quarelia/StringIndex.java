@@ -61,6 +61,19 @@ public class StringIndex implements LineSink {
     this.root = (ColumnSource)((BaseColumnSource)g2.getRoot()).restrict(g, map.getArray(), random);
   }
     
+  /** The label at the index, or null past the last label. */
+  public String getString(int index) {
+    return index >= 0 && index < labels.length ? labels[index] : null;
+  }
+
+  /** The index of the label, or Integer.MIN_VALUE where the index holds no such label. */
+  public int indexOf(String label) {
+    for (int i = 0; i < labels.length; i++) {
+      if (labels[i] != null && labels[i].equals(label)) return i;
+    }
+    return Integer.MIN_VALUE;
+  }
+
   public StringIndex extract(AbstractNode g, String[] labels, int[] labelRanks, boolean random) {
     return new StringIndex(g, labels, this, labelRanks, random);
   }

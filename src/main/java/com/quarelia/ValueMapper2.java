@@ -101,6 +101,14 @@ public abstract class ValueMapper2<T> {
 
     public abstract float getMin();
 
+    /**
+     * The step between two neighbouring labels of the axis, in the units of its values: one value
+     * (one category, one discrete date interval, one unit of a number).
+     */
+    public float getInterval() {
+        return 1.0f;
+    }
+
     public static void setInitFlag(int i) {
         initFlag = i;
     }

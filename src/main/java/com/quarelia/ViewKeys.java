@@ -18,6 +18,12 @@ public final class ViewKeys {
 	public static final BooleanOption FOOTER = createFlag("view.footer", null, true, false);
 	public static final BooleanOption TAB_NAVIGATOR_BUTTONS = createFlag("view.tabNavigatorButtons", null, true, false);
 
+	/** Whether a view is in its power mode; off by default. */
+	public static final BooleanOption POWER_VIEW = createFlag("view.powerView", null, false, false);
+
+	/** The option of a view's row selection: a click on a row selects the rows that its page filters. */
+	public static final BooleanOption ROW_SELECTION = createFlag("view.rowSelection", null, true, false);
+
 	private ViewKeys() {
 	}
 
@@ -44,6 +50,20 @@ public final class ViewKeys {
 		if (configuration == null)
 			return Toolkit.getDefaultToolkit().getScreenResolution();
 		return (int) Math.round(72.0 * configuration.getNormalizingTransform().getScaleY());
+	}
+
+	/** Whether the table's view is in its power mode. */
+	public static boolean isPowerViewActive(DataTable2 table) {
+		return table != null && POWER_VIEW.isSet(table);
+	}
+
+	/** Whether the change affects any of the registered view options. */
+	public static boolean isRelevant(ChangeEvent2 event) {
+		for (Property<?> option : getRegistered()) {
+			if (event.affects(option))
+				return true;
+		}
+		return false;
 	}
 
 	/** The registered options, in the order of registration. */

@@ -187,6 +187,22 @@ public class ViewSettings {
 		enabledOption = addItem(new BooleanOption(a[48], a[35], true));
 	}
 
+	/** Settings of the view's parts that the menus toggle */
+	static {
+		SHOW_LABELS = createBoolean("showLabels", Messages.get("viewSettings.showLabels"), true, false);
+		SHOW_TOOLBAR = createBoolean("showToolbar", Messages.get("viewSettings.showToolbar"), true, false);
+		SHOW_SIDEBAR = createBoolean("showSidebar", Messages.get("viewSettings.showSidebar"), true, false);
+		SHOW_FOOTER = createBoolean("showFooter", Messages.get("viewSettings.showFooter"), true, false);
+		SHOW_HIDDEN = createBoolean("showHidden", Messages.get("viewSettings.showHidden"), false, false);
+		SHOW_KEY = createBoolean("showKey", Messages.get("viewSettings.showKey"), true, false);
+		VIEW_OPTION = createBoolean("viewOption", Messages.get("viewSettings.viewOption"), true, false);
+		filterOption = createBoolean("filterOption", Messages.get("viewSettings.filterOption"), false, false);
+		detailsFlag = createBoolean("showDetails", Messages.get("viewSettings.showDetails"), false, false);
+		stackedFlag = createBoolean("stacked", Messages.get("viewSettings.stacked"), false, false);
+		relativeFlag = createBoolean("relative", Messages.get("viewSettings.relative"), false, false);
+		overallValueFlag = createBoolean("showOverallValue", Messages.get("viewSettings.showOverallValue"), true, false);
+	}
+
 	/** Title style settings */
 	private static final FontSettings titleStyle = new FontSettings();
 
@@ -399,6 +415,88 @@ public class ViewSettings {
 		pageSetup.setValue(table, setup);
 		event.markChanged(pageSetup, table);
 		table.getModel().fireChange(event);
+	}
+
+	/**
+	 * The floating tab navigator is shown while the view's tabs are visible
+	 * @param table to check
+	 * @return true if the navigator is shown
+	 */
+	public static boolean isNavigatorEnabled(DataTable2 table) {
+		return isTabsVisible(table);
+	}
+
+	/** @return whether the labels of the view's items show their details */
+	public static boolean showsDetails(DataTable2 table) {
+		return detailsFlag.isSet(table);
+	}
+
+	/** @return whether the change alters the labels of the view's items */
+	public static boolean isLabelChange(ChangeEvent2 event) {
+		return event.affects(detailsFlag, event.getTable(), null);
+	}
+
+	/** @return whether the view's measures are stacked (and their selection painted over the stack) */
+	public static boolean isRight(DataTable2 table) {
+		return stackedFlag.isSet(table);
+	}
+
+	/** @return whether the view shows its measures relative to their total */
+	public static boolean isRelativeOption(DataTable2 table) {
+		return relativeFlag.isSet(table);
+	}
+
+	/** @return whether the change alters the axes: stacking and relative values change their ranges */
+	public static boolean isAxisChange(ChangeEvent2 event) {
+		return event.affects(stackedFlag, event.getTable(), null) || event.affects(relativeFlag, event.getTable(), null);
+	}
+
+	/** @return whether the view shows the overall value of its measures */
+	public static boolean isOverallValueShown(DataTable2 table) {
+		return overallValueFlag.isSet(table);
+	}
+
+	public static boolean isOverallValueChange(ChangeEvent2 event) {
+		return event.affects(overallValueFlag, event.getTable(), null);
+	}
+
+	/** @return whether the change alters the layout of the view: any of its settings */
+	public static boolean affectsLayout(ChangeEvent2 event) {
+		return isViewChange(event);
+	}
+
+	/** @return whether the change alters the extent of the view's scrolled content */
+	public static boolean affectsScrolling(ChangeEvent2 event) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		if (event.affects(lineSpacing, event.getTable(), key)) return true;
+		if (event.affects(showTitle, event.getTable(), null)) return true;
+		if (event.affects(tabsVisible, event.getTable(), null)) return true;
+		return event.affects(tabCount, event.getTable(), null);
+	}
+
+	public static boolean isCompactSetting(DataTable2 table) {
+		return showCompactHeader.isSet(table);
+	}
+
+	/**
+	 * Gets the view's title
+	 * @param table of the view
+	 * @return the title, or null
+	 */
+	public static String getTitle(DataTable2 table) {
+		return getViewTitle(table, null);
+	}
+
+	/**
+	 * Checks if a change affects the view's title
+	 * @param event to check
+	 * @return true if the title, its label or its visibility changed
+	 */
+	public static boolean isTitleChange(ChangeEvent2 event) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		if (event.affects(showTitle, event.getTable(), null)) return true;
+		if (event.affects(secondaryTitle, event.getTable(), key)) return true;
+		return event.affects(titleLabel, event.getTable(), key);
 	}
 
 	public static boolean isTabsVisible(DataTable2 table) {
@@ -1162,6 +1260,21 @@ public class ViewSettings {
 	public static final IntPreference tabCount;
 	public static final BooleanPreference tabsVisible;
 	public static final BooleanOption enabledOption;
+	public static final BooleanPreference SHOW_LABELS;
+	public static final BooleanPreference SHOW_TOOLBAR;
+	public static final BooleanPreference SHOW_SIDEBAR;
+	public static final BooleanPreference SHOW_FOOTER;
+	public static final BooleanPreference SHOW_HIDDEN;
+	public static final BooleanPreference SHOW_KEY;
+	public static final BooleanPreference VIEW_OPTION;
+	public static final BooleanPreference filterOption;
+	static final BooleanPreference detailsFlag;
+	static final BooleanPreference stackedFlag;
+	static final BooleanPreference relativeFlag;
+	static final BooleanPreference overallValueFlag;
+
+	/** The settings, for callers that reach them through an instance */
+	public static final ViewSettings instance = new ViewSettings();
 	public static final SortableName sortNameA;
 	public static final SortableName sortNameB;
 	public static final SortableName sortNameC;

@@ -303,10 +303,10 @@ public class BeanRegistry {
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[26],s[517]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[520],s[504]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[279],s[328]);
-		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.TwentySixthBeanType.class);
-		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.TwentySeventhBeanType.class);
-		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.TwentyEighthBeanType.class);
-		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.TwentyNinthBeanType.class);
+		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.AvailableViewTypes.class);
+		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.NativeViewTypes.class);
+		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.NativeViewType.class);
+		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.NativeViewTypeReference.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[20],s[524]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[324],s[281]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[485],s[360]);
@@ -491,14 +491,14 @@ public class BeanRegistry {
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[286],s[287]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[296],s[212]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[186],s[134]);
-		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.FortyFourthBeanType.class);
-		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.FortyFifthBeanType.class);
+		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.StaticResource.class);
+		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.FileSecuritySettings.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.FortySixthBeanType.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.FortySeventhBeanType.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.FortyEighthBeanType.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.FortyNinthBeanType.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.FiftiethBeanType.class);
-		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.FiftyFirstBeanType.class);
+		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.ServerPermissioningInfo.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.register(FiftySecondBeanType.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[298],s[430]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[445],s[468]);
@@ -515,9 +515,9 @@ public class BeanRegistry {
 		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.FiftyFifthBeanType.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.FiftySixthBeanType.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.FiftySeventhBeanType.class);
-		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.FiftyEighthBeanType.class);
-		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.FiftyNinthBeanType.class);
-		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.SixtiethBeanType.class);
-		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.SixtyFirstBeanType.class);
+		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.EmbeddedView.class);
+		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.LegacyNativeView.class);
+		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.BrowserBasedNativeView.class);
+		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.pub.ViewToolbarItemsSettings.class);
 	}
 }

@@ -11,6 +11,7 @@ import org.scribe.model.Verifier;
 import com.quarelia.OAuthConnection;
 import com.quarelia.OAuthToken;
 import com.quarelia.Resolver3;
+import com.quarelia.dm.EsriOAuthConnection;
 import com.quarelia.util.ProviderException;
 
 public class OAuthServiceProvider extends com.quarelia.AuthenticationProvider {
@@ -29,13 +30,13 @@ public class OAuthServiceProvider extends com.quarelia.AuthenticationProvider {
 	private static final String accessTokenEndpoint;
 
 	@Override
-	public OAuthSession newSessionHolder() {
-		return new OAuthSession();
+	public EsriOAuthConnection newSessionHolder() {
+		return new EsriOAuthConnection();
 	}
 
 	@Override
-	public Class<OAuthSession> getSessionClass() {
-		return OAuthSession.class;
+	public Class<EsriOAuthConnection> getSessionClass() {
+		return EsriOAuthConnection.class;
 	}
 
 	@Override
@@ -48,7 +49,7 @@ public class OAuthServiceProvider extends com.quarelia.AuthenticationProvider {
 		return lookupStrings[3];
 	}
 
-	public String getAuthorizationUrl(OAuthSession oAuthSession, String callbackUrl) throws ProviderException {
+	public String getAuthorizationUrl(EsriOAuthConnection oAuthSession, String callbackUrl) throws ProviderException {
 		OAuthTokenService service = buildService(getAuthorizationUrl(false, callbackUrl));
 		return service.getAuthorizationUrl(null);
 	}
@@ -72,7 +73,7 @@ public class OAuthServiceProvider extends com.quarelia.AuthenticationProvider {
 		return service;
 	}
 
-	public OAuthTokenService buildServiceFromToken(OAuthSession oAuthSession) throws ProviderException {
+	public OAuthTokenService buildServiceFromToken(EsriOAuthConnection oAuthSession) throws ProviderException {
 		OAuthConfig config = new OAuthConfig(
 				lookupStrings[5], 
 				lookupStrings[0], 
@@ -96,10 +97,10 @@ public class OAuthServiceProvider extends com.quarelia.AuthenticationProvider {
 	}
 
 	public OAuthTokenService buildServiceFromSession(Resolver3 resolver, String name) throws ProviderException {
-		return buildServiceFromToken((OAuthSession)resolveSession(resolver, name));
+		return buildServiceFromToken((EsriOAuthConnection)resolveSession(resolver, name));
 	}
 
-	public boolean isSessionValid(OAuthSession oAuthSession) throws ProviderException {
+	public boolean isSessionValid(EsriOAuthConnection oAuthSession) throws ProviderException {
 		OAuthTokenService service = buildServiceFromToken(oAuthSession);
 		try {
 			return service.refreshAccessToken() != null;
@@ -111,7 +112,7 @@ public class OAuthServiceProvider extends com.quarelia.AuthenticationProvider {
 	/**
 	 * Using the parsed response from the provider's redirect, complete the connection, and return an access token.
 	 */
-	public OAuthToken exchangeToken(OAuthSession oAuthSession, Map<String, String> parameters,
+	public OAuthToken exchangeToken(EsriOAuthConnection oAuthSession, Map<String, String> parameters,
 			String callbackUrl) throws JSONException, com.quarelia.util.ProviderException {
 
 		Verifier verifier = new Verifier(parameters.get(lookupStrings[2]));
@@ -193,16 +194,16 @@ public class OAuthServiceProvider extends com.quarelia.AuthenticationProvider {
 
 	@Override
 	public String getAuthorizationUrl(OAuthConnection oAuthConnection, String callbackUrl) throws ProviderException {
-		return this.getAuthorizationUrl((OAuthSession)oAuthConnection, callbackUrl);
+		return this.getAuthorizationUrl((EsriOAuthConnection)oAuthConnection, callbackUrl);
 	}
 
 	@Override
 	public boolean isSessionValid(OAuthConnection oAuthConnection) throws ProviderException {
-		return this.isSessionValid((OAuthSession)oAuthConnection);
+		return this.isSessionValid((EsriOAuthConnection)oAuthConnection);
 	}
 
 	@Override
 	public OAuthToken exchangeToken(OAuthConnection session, Map parameters, String callbackUrl) throws Exception {
-		return this.exchangeToken((OAuthSession)session, (Map<String,String>)parameters, callbackUrl);
+		return this.exchangeToken((EsriOAuthConnection)session, (Map<String,String>)parameters, callbackUrl);
 	}
 }

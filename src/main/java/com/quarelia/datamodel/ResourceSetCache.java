@@ -141,7 +141,7 @@ public final class ResourceSetCache extends AbstractPackageManager {
             final DocumentBuilder2 doc = new DocumentBuilder2(toInstall, res, this);
             logger.debug(lookupStrings[1] + doc);
             final ExtendedBuilder bp = new ExtendedBuilder();
-            bp.add(doc);
+            bp.setScript(doc);
             final StreamingTask t = new StreamingTask(options, bp, Collections.EMPTY_MAP, true);
             // add to log
             if (LoggingSetup.getInstance().isStarted()) {

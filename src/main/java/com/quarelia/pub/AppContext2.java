@@ -47,6 +47,9 @@ public class AppContext2 extends BasePanel {
   /** The target of the query and selection actions of this view. */
   private final ActionTarget2 actionTarget = new ActionTarget2();
 
+  /** The controller of the dialog that this view has open. */
+  private final ViewController viewController = new ViewController(this);
+
   /** The side panels that the layout places left and right of the view's windows. */
   private final SidePanel leftPanel = new SidePanel();
   private final SidePanel rightPanel = new SidePanel();
@@ -100,6 +103,11 @@ public class AppContext2 extends BasePanel {
   /** The controller of this view's toolbars and menus, which the layout refreshes when it has applied the view. */
   public ViewController2 getController() {
     return menuController;
+  }
+
+  /** The controller of the dialog that this view has open in its window. */
+  public ViewController getViewController() {
+    return viewController;
   }
 
   /** The configuration of this view, whose settings hold the widths of its side panels: the view itself. */

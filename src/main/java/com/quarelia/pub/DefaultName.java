@@ -9,7 +9,7 @@ class DefaultName extends LabelSource {
 
     @Override
     public String getDisplayName() {
-        return QueryResult2.LEGACY_VERSION;
+        return ViewVersion.LEGACY_VERSION;
     }
 
     @Override

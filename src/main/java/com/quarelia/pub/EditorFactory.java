@@ -420,6 +420,52 @@ public class EditorFactory {
 		return getLocation();
 	}
 
+	/**
+	 * Writes the document to the resource of the given source (a save to another place, as the save actions do it)
+	 * and makes that source the document's own: later saves write there and the document is no longer modified.
+	 */
+	public void attach(final Resource2 target, final com.quarelia.ProgressListener progress, final TaskNode task) throws IOException {
+		final Resource location = target instanceof StreamAdapter ? ((StreamAdapter) target).getResource() : null;
+		if (location == null) {
+			throw new java.io.FileNotFoundException(target == null ? null : target.getResourceKey());
+		}
+		writeTo(location);
+		this.source = target;
+		this.modified = false;
+		this.dirty = false;
+	}
+
+	/**
+	 * Writes the document: its header (the four magic bytes and the format version, as {@link HeaderWriter} starts
+	 * it), its properties and its stored entries, in the order they were stored.
+	 */
+	void writeTo(final Resource destination) throws IOException {
+		final java.io.OutputStream output = destination.openOutputStream();
+		try {
+			final java.io.DataOutputStream out = new java.io.DataOutputStream(output);
+			out.write(magic);
+			out.write(this.formatVersion);
+
+			final java.io.ByteArrayOutputStream props = new java.io.ByteArrayOutputStream();
+			this.properties.store(props, null);
+			out.writeInt(props.size());
+			props.writeTo(out);
+
+			out.writeInt(this.store.size());
+			for (final Map.Entry<String, byte[]> entry : this.store.entrySet()) {
+				out.writeUTF(entry.getKey());
+				final byte[] value = entry.getValue();
+				out.writeInt(value == null ? -1 : value.length);
+				if (value != null) {
+					out.write(value);
+				}
+			}
+			out.flush();
+		} finally {
+			output.close();
+		}
+	}
+
 	/** The resource that a save writes to when no other is chosen: the one it was opened from. */
 	public Resource getDefaultDestination() {
 		return getLocation();

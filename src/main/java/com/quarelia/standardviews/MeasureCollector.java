@@ -31,7 +31,7 @@ public class MeasureCollector extends ViewCommand {
         if (cv instanceof CompositeView) {
             CompositeView p = (CompositeView) cv;
             for (int i = 0; i < p.children.size(); i++) {
-                visitMeasures(p.children.get(i));
+                visitMeasures(p.children.getItemAt(i));
             }
         }
     }
@@ -42,6 +42,6 @@ public class MeasureCollector extends ViewCommand {
         }
 
         SharedView shared = chartHit.getMeasures();
-        new ValueLabelLayout(cv, new HashSet(BarViewMeasures.range(shared.measures.measures.size())), true).layout();
+        new ValueLayoutChooser(cv, new HashSet(BarViewMeasures.range(shared.measures.measures.size())), true).layout();
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class MeasureGroups extends ViewCommand {
 
-    private final LayoutBlock[] blocks;
+    private final ValueLayoutChooser[] blocks;
 
     public MeasureGroups(ChartHit model) {
         int[] local = getState();
@@ -22,10 +22,10 @@ public class MeasureGroups extends ViewCommand {
             if (local != null)
                 groups = measures.measures.groupMeasureIndices(measures);
         }
-        blocks = new LayoutBlock[groups.size()];
+        blocks = new ValueLayoutChooser[groups.size()];
         for (int i = 0; i < groups.size(); i++) {
             List<Integer> mg = groups.get(i);
-            blocks[i] = new LayoutBlock(model, new HashSet<>(mg), false);
+            blocks[i] = new ValueLayoutChooser(model, new HashSet<>(mg), false);
             if (local != null)
                 return;
         }
@@ -34,7 +34,7 @@ public class MeasureGroups extends ViewCommand {
     @Override
     public void apply() {
         int[] local = getState();
-        for (LayoutBlock l : blocks) {
+        for (ValueLayoutChooser l : blocks) {
             l.layout();
             if (local != null)
                 break;

@@ -68,7 +68,7 @@ public class NormalisedTotals extends BaseView {
   @Override
   protected void layoutChildren(int level, Attribute2 node, String parentPath) {
     if (baseLevel<0) {
-      if (level!=IntCache.leafLevel()) return;
+      if (level!=this.items.size()) return;
       ValueCalculator lookup2 = this.lookup.getViewOrFirst(node);
       runningTotal = Math.abs(lookup2.getNumericValueOrZero(node));
       absoluteValues.put(node, (float) runningTotal);

@@ -2,20 +2,21 @@ package com.quarelia.standardviews;
 
 import com.quarelia.DataField;
 import com.quarelia.bean.Bean;
-import com.quarelia.standardviews.common.azalea.BaseView;
-import com.quarelia.BreakdownLevel;
-import com.quarelia.standardviews.common.azalea.CellPainter;
-import com.quarelia.standardviews.common.azalea.CommonScale;
+import com.quarelia.standardviews.common.azalea.AbstractBreakdownView;
+import com.quarelia.standardviews.common.azalea.AzaleaSingleMeasureOptions;
+import com.quarelia.standardviews.common.azalea.CompositeView;
+import com.quarelia.standardviews.common.azalea.AxisSide;
 import com.quarelia.ComponentStyle;
-import com.quarelia.dm._legacy.DataItem;
+import com.quarelia.standardviews.common.azalea.Attribute2;
 import com.quarelia.standardviews.common.azalea.ItemStyles;
-import com.quarelia.standardviews.common.azalea.LayerPanel;
-import com.quarelia.standardviews.common.azalea.LevelType;
-import com.quarelia.standardviews.common.azalea.PaneBounds;
-import com.quarelia.standardviews.common.azalea.PaneGraphics;
-import com.quarelia.standardviews.common.azalea.SplitComponent;
+import com.quarelia.standardviews.common.azalea.OverlayLabelView;
+import com.quarelia.standardviews.common.azalea.FlagCodes;
+import com.quarelia.standardviews.common.azalea.ColorSource;
+import com.quarelia.standardviews.common.azalea.AzaleaLayerRef;
+import com.quarelia.standardviews.common.azalea.ChartBar;
+import com.quarelia.standardviews.common.azalea.LayoutBox;
 import com.quarelia.standardviews.ViewContext;
-import com.quarelia.standardviews.common.azalea.VisOptions;
+import com.quarelia.standardviews.common.azalea.SharedView;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Task2;
 import com.quarelia.util.ValueUtils;
@@ -24,7 +25,7 @@ import java.text.Format;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RadarSpokesView extends BaseView {
+public class RadarSpokesView extends AbstractBreakdownView {
 
     public MeasureStyleView spokeModel = null;
 
@@ -37,10 +38,10 @@ public class RadarSpokesView extends BaseView {
     }
 
     @Override
-    public void addBreakdownLevels(ArrayList<BreakdownLevel> levels) {
+    public void addBreakdownLevels(ArrayList<AzaleaSingleMeasureOptions> levels) {
         super.addBreakdownLevels(levels);
         if (getLayout().hasActiveBreakdownSplits()) {
-            BoundsChangeListener.addSplitsTo(getLayout().breakdownSplits.getSplitOptions(), LevelType.extraValueC, levels);
+            this.levels.add(getLayout().breakdownSplits.getSplitOptions(), FlagCodes.extraValueC, levels);
         }
     }
 
@@ -49,10 +50,10 @@ public class RadarSpokesView extends BaseView {
         super.buildComponents();
         if (getSplitIndex() < 0)
             return;
-        final ViewComponent comp = new SplitComponent(components, getSplitIndex());
-        comp.setHandler(new RadarSpokesSplitHandler(this));
+        final LayoutBox comp = new ChartBar(components, getSplitIndex());
+        comp.setState(new DelegatingResolver(this));
         comp.setStyle(ComponentStyle.SPLIT_STYLE);
-        components.addComponent(comp);
+        components.add(comp);
     }
 
     @Override
@@ -61,10 +62,10 @@ public class RadarSpokesView extends BaseView {
     }
 
     @Override
-    protected LayerPanel createPanel(PaneGraphics graphics, PaneBounds bounds) {
+    protected OverlayLabelView createPanel(AzaleaLayerRef graphics, ColorSource bounds) {
         if (getSplitIndex() < 0) {
             model.setLabel(Messages.get(label));
-            return new LayerPanel(graphics, bounds);
+            return new OverlayLabelView(graphics, bounds);
         }
         model.setLabel((String) null);
 
@@ -76,27 +77,27 @@ public class RadarSpokesView extends BaseView {
             valueFormat = model.getDataTable().getFormat(dataField.fieldName).getOptions().getSystemFormat();
         }
 
-        return new RadarSpokesPanel(graphics, bounds, valueFormat);
+        return new RadarChart(graphics, bounds, valueFormat);
     }
 
     @Override
-    protected CellPainter createHeader(PaneGraphics graphics) {
+    protected CompositeView createHeader(AzaleaLayerRef graphics) {
         if (getSplitIndex() < 0)
-            return new CellPainter(graphics);
-        DataItem vis = graphics.resolve();
-        return new RadarHeaderPainter(graphics, isFaded(vis), isPinned(vis));
+            return new CompositeView(graphics);
+        Attribute2 vis = graphics.resolve();
+        return new RadarSeriesItem(graphics, isFaded(vis), isPinned(vis));
     }
 
-    protected CellPainter createValueRenderer(PaneGraphics graphics) {
+    protected CompositeView createValueRenderer(AzaleaLayerRef graphics) {
         if (getSplitIndex() < 0)
-            return new CellPainter(graphics);
-        DataItem vis = graphics.resolve();
+            return new CompositeView(graphics);
+        Attribute2 vis = graphics.resolve();
 
         final Float value = getNormalisedValue(vis);
         if (value == null)
-            return new CellPainter(graphics);
+            return new CompositeView(graphics);
 
-        return new RadarValuePainter(graphics, value, isMarked(vis));
+        return new PointGlyph(graphics, value, isMarked(vis));
     }
 
     @Override
@@ -105,14 +106,14 @@ public class RadarSpokesView extends BaseView {
 
         if (spokeModel == null) {
             if (active) {
-                CommonScale axis = getLayout().getCommonScale();
-                boolean independentAxis = (axis== null) ? false : (!axis.equals(CommonScale.IMPLICIT_INDEPENDENT));
+                AxisSide axis = getLayout().getCommonScale();
+                boolean independentAxis = (axis== null) ? false : (!axis.equals(AxisSide.IMPLICIT_INDEPENDENT));
 
-                spokeModel = new MeasureStyleView(context.renderer.alignment, context.measureModel, getLayout().isNormalisePanes(), independentAxis, getLayout().hasBreakdownFor(), getLayout().isNormaliseLayers(), context.getSpec());
+                spokeModel = new MeasureStyleView(context.renderer.schema, context.measureModel, getLayout().isNormalisePanes(), independentAxis, getLayout().hasBreakdownFor(), getLayout().isNormaliseLayers(), context.getSpec());
             }
         }
         if (spokeModel != null)
-            if (spokeModel.addTasks(tasks))
+            if (spokeModel.update(tasks))
                 ready = true;
 
         return ready;
@@ -133,24 +134,24 @@ public class RadarSpokesView extends BaseView {
     }
 
     @Override
-    public void copySelectionFrom(BaseView sourceView) {
+    public void copySelectionFrom(AbstractBreakdownView sourceView) {
         super.copySelectionFrom(sourceView);
         spokeModel = ((RadarSpokesView) sourceView).spokeModel;
     }
 
     private int getSplitIndex() {
-        return BoundsChangeListener.indexOf(LevelType.extraValueC);
+        return levels.indexOf(FlagCodes.extraValueC);
     }
 
-    public double getValue(DataItem vis) {
-        return context.measureModel.measureFor(vis).valueOf(vis);
+    public double getValue(Attribute2 vis) {
+        return context.measureModel.getViewOrFirst(vis).getNumericValue(vis);
     }
 
-    public Float getNormalisedValue(DataItem vis) {
+    public Float getNormalisedValue(Attribute2 vis) {
         final String k = MeasureStyleView.getCurrentKey();
-        if (vis.isEmpty())
+        if (vis.isMissing())
             return null;
-        Double value = context.measureModel.measureFor(vis).valueOf(vis);
+        Double value = context.measureModel.getViewOrFirst(vis).getNumericValue(vis);
         if (value == -Double.MAX_VALUE) {
             if (!getLayout().radarOptions.treatNullsAsZero)
                 return null;
@@ -168,32 +169,36 @@ public class RadarSpokesView extends BaseView {
         return norm;
     }
 
-    public boolean isMarked(DataItem vis) {
+    public boolean isMarked(Attribute2 vis) {
         return ItemStyles.isMarked(this, vis);
     }
 
-    public boolean isPinned(DataItem vis) {
+    public boolean isPinned(Attribute2 vis) {
         return ItemStyles.isPinned(this, vis);
     }
 
-    public boolean isFaded(DataItem vis) {
+    public boolean isFaded(Attribute2 vis) {
         return ItemStyles.isFaded(this, vis);
     }
 
-    public Float getTextAngle(DataItem vis) {
+    public Float getTextAngle(Attribute2 vis) {
         return ItemStyles.getTextAngle(this, vis);
     }
 
-    public Float getTextSize(DataItem vis) {
+    public Float getTextSize(Attribute2 vis) {
         return ItemStyles.getTextSize(this, vis);
     }
 
-    public Float getLabelSize(DataItem vis) {
+    public Float getLabelSize(Attribute2 vis) {
         return ItemStyles.getLabelSize(this, vis);
     }
 
+    public Float getLineWidth(Attribute2 vis) {
+        return ItemStyles.getLineWidth(this, vis);
+    }
+
     @Override
-    public boolean measuresChanged(VisOptions oldVisOptions, VisOptions newVisOptions) {
+    public boolean measuresChanged(SharedView oldVisOptions, SharedView newVisOptions) {
         if (super.measuresChanged(oldVisOptions, newVisOptions))
             return true;
         if (!ValueUtils.equalObjects(oldVisOptions.getCommonScale(), newVisOptions.getCommonScale()))
@@ -206,7 +211,7 @@ public class RadarSpokesView extends BaseView {
     }
 
     @Override
-    public boolean overlayLabelChanged(VisOptions oldVisOptions, VisOptions newVisOptions) {
+    public boolean overlayLabelChanged(SharedView oldVisOptions, SharedView newVisOptions) {
         if (oldVisOptions.radarOptions.colourSpokes != newVisOptions.radarOptions.colourSpokes)
             return true;
         if (oldVisOptions.radarOptions.spokesStyle != newVisOptions.radarOptions.spokesStyle)
@@ -222,15 +227,15 @@ public class RadarSpokesView extends BaseView {
         return super.overlayLabelChanged(oldVisOptions, newVisOptions);
     }
 
-    public DoubleRange2 getAxisRange(DataItem vis) {
+    public DoubleRange2 getAxisRange(Attribute2 vis) {
         final String k = MeasureStyleView.getCurrentKey();
-        DoubleRange2 range = spokeModel.getRange(vis, false);
+        DoubleRange2 range = spokeModel.getMeasure(vis, false);
         double max = range.max, min = range.min;
         if (getLayout().layout.extendScalesToIncludeZero) {
             max = Math.max(0, max);
             min = Math.min(0, min);
         }
-        final VisOptions vo = getLayout();
+        final SharedView vo = getLayout();
         max = vo.adjustScaleBound(max, true);
         min = vo.adjustScaleBound(min, false);
         DoubleRange2 $return = new DoubleRange2();
@@ -242,8 +247,8 @@ public class RadarSpokesView extends BaseView {
         return $return;
     }
 
-    public DoubleRange2 getDataRange(DataItem vis) {
-        return spokeModel.getRange(vis, true);
+    public DoubleRange2 getDataRange(Attribute2 vis) {
+        return spokeModel.getMeasure(vis, true);
     }
 
     private static final String label;

@@ -70,16 +70,16 @@ public class StyleLayoutView extends BaseView {
 	}
 
 	public StyleLayoutView(final VisualisationView context, final ChartPanel panel) {
-		super(viewName, panel.renderer.axisFactory, panel.getSpec());
+		super(viewName, panel.renderer.schema, panel.getSpec());
 		this.context = context;
-		final TagOptions tagOptions = context.getSettings().tagOptions;
+		final TagOptions tagOptions = context.getLayout().tagOptions;
 		styleEnabled = tagOptions.styleOptions.isLinearLayout();
 		if (!styleEnabled)
 			return; // Will do nothing in all methods
 
 		// Calc the required size for the content
 		contentSize = panel.getPreferredSize();
-		for (final LayoutBox box : panel.renderer.getBoxes()) {
+		for (final LayoutBox box : panel.renderer.getItems()) {
 			contentSize = box.preferredSize(null, contentSize);
 		}
 		if (tagOptions.styleOptions.layout == LayoutType.COLUMN) {
@@ -100,10 +100,10 @@ public class StyleLayoutView extends BaseView {
 		if (!styleEnabled)
 			return;
 
-		if (depth < items.getLevelCount() - 1)
+		if (depth < items.size() - 1)
 			return;
 
-		final ItemSelection title = model.resolve(attribute, depth++);
+		final ItemSelection title = model.getAxisView(attribute, depth++);
 		// Create a layout for each item in the selection
 		final ArrayList<ShapeLayout> renders = new ArrayList<ShapeLayout>();
 		for (int i = 0; i < family.count; i++) {
@@ -116,7 +116,7 @@ public class StyleLayoutView extends BaseView {
 		if (renders.size() > 0) {
 			final WeightedCache sizer = context.getSizeBy();
 			final Rectangle bounds = new Rectangle(contentSize);
-			new SortedTagLayout(renders, context, null, bounds, sizer).layout(renders);
+			new SortedTagLayout(renders, context, null, bounds, sizer).layoutTags(renders);
 			for (final ShapeLayout item : renders) {
 				final Shape shape = item.getShape();
 				if (shape == null) {

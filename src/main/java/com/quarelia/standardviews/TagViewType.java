@@ -8,7 +8,7 @@ import com.quarelia.QueryMode;
 import com.quarelia.bean.BeanFlags;
 import com.quarelia.standardviews.common.azalea.AbstractBreakdownView;
 import com.quarelia.standardviews.common.azalea.AzaleaPane;
-import com.quarelia.standardviews.common.azalea.BreakdownLevels;
+import com.quarelia.standardviews.common.azalea.FlagCodes;
 import com.quarelia.standardviews.common.azalea.ChartPanel;
 import com.quarelia.standardviews.common.azalea.ChartView;
 import com.quarelia.standardviews.common.azalea.ColorSettings;
@@ -115,7 +115,7 @@ public class TagViewType extends ViewType {
 
 			sv.breakdownSplits.levels.clear();
 			if (type != null && field != null) {
-				Breakdown b = sv.createBreakdown(table, BreakdownLevels.extraValueC);
+				Breakdown b = sv.createBreakdown(table, FlagCodes.extraValueC);
 				b.includeNulls = false;
 				b.type = type;
 				b.field = new FieldRef(field);
@@ -143,7 +143,7 @@ public class TagViewType extends ViewType {
 	public Breakdown configure(Breakdown breakdown, int otherCategoryId) {
 		Breakdown b = super.configure(breakdown, otherCategoryId);
 
-		if (otherCategoryId == BreakdownLevels.extraValueC) {
+		if (otherCategoryId == FlagCodes.extraValueC) {
 			b.fitToScreen = false;
 
 		}

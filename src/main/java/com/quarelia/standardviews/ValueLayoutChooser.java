@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.util.UnitAndLevelInfo;
+import com.quarelia.util.LevelScale;
 import com.quarelia.util.UnitLevel;
 
 import java.awt.Font;
@@ -11,12 +11,12 @@ class ValueLayoutChooser
 {
     static final boolean DEBUG = false;
 
-    final com.quarelia.standardviews.common.azalea.LabelSource source;
+    final com.quarelia.standardviews.common.azalea.ChartHit source;
     final Set<Integer> selectedIndices;
-    final com.quarelia.standardviews.common.azalea.ChartData options;
-    final com.quarelia.standardviews.common.azalea.ChartRenderer renderer;
-    final StyleSet styleSet;
-    final UnitAndLevelInfo scale;
+    final com.quarelia.standardviews.common.azalea.ItemChainDataSetPlaceholder options;
+    final com.quarelia.standardviews.common.azalea.ChartView renderer;
+    final LabelLayout2 styleSet;
+    final LevelScale scale;
     int direction;
     double magnitude;
     final boolean vertical;
@@ -26,7 +26,7 @@ class ValueLayoutChooser
 
     private ValueLabeler bestLayout;
 
-    ValueLayoutChooser( com.quarelia.standardviews.common.azalea.LabelSource source,
+    ValueLayoutChooser( com.quarelia.standardviews.common.azalea.ChartHit source,
                         Set<Integer> selectedIndices, boolean vertical )
     {
         this.source = source;
@@ -55,7 +55,7 @@ class ValueLayoutChooser
             {
                 if ( !this.vertical )
                 {
-                    this.magnitude = ((BreakdownBarsView)this.renderer.getLayout()).layoutRenderer.getMaxValue(this.selectedIndices);
+                    this.magnitude = ((BreakdownBarsView)this.renderer.getLayout()).layoutRenderer.maxPeakOf(this.selectedIndices);
 
                     if ( state == null ) { break measure; }
                 }

@@ -2,17 +2,18 @@ package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
 import com.quarelia.bean.Bean;
-import com.quarelia.standardviews.common.azalea.Alignment;
-import com.quarelia.standardviews.common.azalea.BaseView;
-import com.quarelia.BreakdownLevel;
-import com.quarelia.standardviews.common.azalea.CellPainter;
-import com.quarelia.LayerPanel;
-import com.quarelia.standardviews.common.azalea.LevelType;
-import com.quarelia.standardviews.common.azalea.PaneBounds;
-import com.quarelia.standardviews.common.azalea.PaneGraphics;
-import com.quarelia.standardviews.common.azalea.SplitComponent;
+import com.quarelia.standardviews.common.azalea.AxisModelFactory;
+import com.quarelia.standardviews.common.azalea.AbstractBreakdownView;
+import com.quarelia.standardviews.common.azalea.AzaleaSingleMeasureOptions;
+import com.quarelia.standardviews.common.azalea.CompositeView;
+import com.quarelia.standardviews.common.azalea.OverlayLabelView;
+import com.quarelia.standardviews.common.azalea.FlagCodes;
+import com.quarelia.standardviews.common.azalea.ColorSource;
+import com.quarelia.standardviews.common.azalea.AzaleaLayerRef;
+import com.quarelia.standardviews.common.azalea.ChartBar;
+import com.quarelia.standardviews.common.azalea.LayoutBox;
 import com.quarelia.standardviews.ViewContext;
-import com.quarelia.standardviews.common.azalea.VisOptions;
+import com.quarelia.standardviews.common.azalea.SharedView;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.Task2;
 import com.quarelia.util.ValueUtils;
@@ -21,7 +22,7 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VisualisationView extends BaseView {
+public class VisualisationView extends AbstractBreakdownView {
 
     private WeightedCache sizeBy;
 
@@ -52,17 +53,17 @@ public class VisualisationView extends BaseView {
     }
 
     @Override
-    public boolean overlayLabelChanged(VisOptions oldVisOptions, VisOptions newVisOptions) {
+    public boolean overlayLabelChanged(SharedView oldVisOptions, SharedView newVisOptions) {
         if (!ValueUtils.equalObjects(oldVisOptions.tagOptions, newVisOptions.tagOptions))
             return true;
         return super.overlayLabelChanged(oldVisOptions, newVisOptions);
     }
 
     @Override
-    public void addBreakdownLevels(ArrayList<BreakdownLevel> levels) {
+    public void addBreakdownLevels(ArrayList<AzaleaSingleMeasureOptions> levels) {
         super.addBreakdownLevels(levels);
         if (getLayout().hasActiveBreakdownSplits()) {
-            BoundsChangeListener.addSplitsTo(getLayout().breakdownSplits.getSplitOptions(), LevelType.extraValueC, levels);
+            this.levels.add(getLayout().breakdownSplits.getSplitOptions(), FlagCodes.extraValueC, levels);
         }
     }
 
@@ -71,36 +72,36 @@ public class VisualisationView extends BaseView {
         super.buildComponents();
         int spIx = getBreakdownIndex();
         if (spIx >= 0) {
-            ViewComponent comp;
-            comp = new SplitComponent(components, spIx);
-            comp.setHandler(new VisualisationSplitHandler(this));
-            components.addComponent(comp);
+            LayoutBox comp;
+            comp = new ChartBar(components, spIx);
+            comp.setState(new VisualisationSplitHandler(this));
+            components.add(comp);
         }
     }
 
     private int getBreakdownIndex() {
-        return BoundsChangeListener.indexOf(LevelType.extraValueC);
+        return levels.indexOf(FlagCodes.extraValueC);
     }
 
     @Override
     public boolean updateSelection(List<Task2> tasks, boolean active) {
         boolean ready = super.updateSelection(tasks, active);
-        Alignment alignment = context.renderer.alignment;
-        VisOptions spec = context.getSpec();
+        AxisModelFactory alignment = context.renderer.schema;
+        SharedView spec = context.getSpec();
         final DataTable2 dt = model.getDataTable();
         try {
             if (sizeBy == null && active)
                 sizeBy = new WeightedCache(keys[2], alignment, spec, dt, spec.tagOptions.sizeByOptions, true);
-            if (sizeBy != null && sizeBy.addTasks(tasks))
+            if (sizeBy != null && sizeBy.update(tasks))
                 ready = true;
             if (fadeBy == null && active)
                 fadeBy = new WeightedCache(keys[0], alignment, spec, dt, spec.tagOptions.fadeByOptions, true);
-            if (fadeBy != null && fadeBy.addTasks(tasks))
+            if (fadeBy != null && fadeBy.update(tasks))
                 ready = true;
             if (colourBy == null && active)
                 colourBy = new WeightedCache<TagColourOptions>(keys[1], alignment, spec, dt,
                         spec.tagOptions.colourByOptions, false);
-            if (colourBy != null && colourBy.addTasks(tasks))
+            if (colourBy != null && colourBy.update(tasks))
                 ready = true;
         } catch (Exception e) {
             ErrorInfo.show((Component) null, (Throwable) e);
@@ -114,7 +115,7 @@ public class VisualisationView extends BaseView {
         if (labelLayer == null && active)
             labelLayer = new StyleLayoutView(this, context);
         if (labelLayer != null) {
-            if (labelLayer.addTasks(tasks))
+            if (labelLayer.update(tasks))
                 ready = true;
         }
         return ready;
@@ -137,13 +138,13 @@ public class VisualisationView extends BaseView {
     }
 
     @Override
-    protected LayerPanel createPanel(PaneGraphics graphics, PaneBounds bounds) {
-        final LayerPanel panel = new VisualisationPanel(this, graphics, bounds);
+    protected OverlayLabelView createPanel(AzaleaLayerRef graphics, ColorSource bounds) {
+        final OverlayLabelView panel = new ItemLayoutView(this, graphics, bounds);
         return panel;
     }
 
-    private CellPainter createLabelPainter(PaneGraphics graphics) {
-        return new VisualisationLabelPainter(graphics);
+    CompositeView createLabelPainter(AzaleaLayerRef graphics) {
+        return new StackBoxView(graphics);
     }
     private static boolean debugMode;
 

@@ -46,7 +46,7 @@ public class WeightedCache<T extends TagWeightOptions> extends BaseView {
 
     @Override
     protected void layoutChildren(int prefIndents, Attribute2 item, String partialTag) {
-        if (prefIndents < IntCache.getLevelCount()) {
+        if (prefIndents < this.items.size()) {
             super.layoutChildren(prefIndents, item, partialTag);
         } else {
             Errors.enforceNoStall();
@@ -85,7 +85,7 @@ public class WeightedCache<T extends TagWeightOptions> extends BaseView {
             return bucketKey;
         t = item.getItems();
         for (int i = 0; i < t.length; i++) {
-            int g = IntCache.getLevelType(i);
+            int g = this.items.getType(i);
             if (g == FlagCodes.selectedValue || g == FlagCodes.unselectedValue || g == FlagCodes.neutralValue) {
                 bucketKey.add(t[i]);
             }

@@ -210,6 +210,10 @@ public class ColorUtil {
         return interpolate(color, color2, 0.5F);
     }
 
+    public static Color mix(Color color, Color color2) {
+        return midpoint(color, color2);
+    }
+
     public static Color blend(Color color, Color color2) {
         return midpoint(color, color2);
     }

@@ -54,6 +54,11 @@ class FullIntSet extends AbstractIntCollection {
     }
 
     @Override
+    public boolean isFull() {
+        return true;
+    }
+
+    @Override
     public int getAt(final int i) {
         return i;
     }

@@ -121,6 +121,21 @@ public interface IntSet extends Iterable<Integer>, LineSink {
     return nextIndex();
   }
 
+  /** @see #nextIndex() */
+  public default int previous() {
+    return nextIndex();
+  }
+
+  /** @return whether the set holds every index (only a full set, which contains any index, does) */
+  public default boolean isFull() {
+    return false;
+  }
+
+  /** @return the values as an array, as {@link #toIntArray()} */
+  public default int[] toInts() {
+    return toIntArray();
+  }
+
   /** @return whether the other set holds the same values as this one */
   public default boolean isSame(final IntSet that) {
     return that == this || (that != null && equals(that));

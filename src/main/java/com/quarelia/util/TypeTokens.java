@@ -114,4 +114,51 @@ public interface TypeTokens {
 	Class ANY_CLASS = Object.class;
 	Class OBJECT = Object.class;
 	Class DEFAULT_CLASS = Object.class;
+	/** The column types of a database table that a query writes: dates, whole numbers and decimals. */
+	Class TYPE_DATE = Date.class;
+	Class TYPE_INTEGER = Long.class;
+	Class TYPE_RANGE = Double.class;
+
+	/** The type of a node that holds a list of values. */
+	Class LIST = List.class;
+
+	/** The value types of a chart's scales and functions: text (categories and labels), whole and decimal numbers. */
+	Class STRING_TOKEN = String.class;
+	Class CATEGORY_TOKEN = String.class;
+	Class LABEL_TOKEN = String.class;
+	Class VALUE_TOKEN = String.class;
+	Class NUMERIC_TOKEN = Long.class;
+	Class NUMBER_TOKEN = Double.class;
+
+	/** The value type of a record count: a whole number. */
+	Class recordCountClass = Long.class;
+
+	/** The value types that a gradient applies to: whole numbers, decimals and dates. */
+	Class TYPE_ONE = integerType;
+	Class TYPE_TWO = decimalType;
+	Class TYPE_THREE = dateType;
+
+	/** The type of a measure whose values are whole or decimal numbers. */
+	Class MEASURE = Number.class;
+
+	/** The value type of a selection that has none. */
+	Class NONE = NULL;
+
+	/** The column type whose type is not known. */
+	Class UNKNOWN = Object.class;
+
+	/** The type of the columns whose values are matched as texts. */
+	Class MATCH_TYPE = String.class;
+
+	/** A missing text: null, skipped where distinct texts are counted. */
+	String NULL_STRING = null;
+
+	/** The date that stands for a missing date value (compared by identity). */
+	Date NULL_MARKER = new Date(Long.MIN_VALUE);
+
+	/** The text shown in a cell that has no value available. */
+	String NA = "N/A";
+
+	/** The kind of an item that is validated before it is used. */
+	boolean VALIDATED = true;
 }

@@ -7,6 +7,9 @@ import java.util.Collection;
  */
 public class Values {
 
+	/** The value that stands for an empty (null) cell where a value must be given, e.g. to format it. */
+	public static final String NULL = "";
+
 	protected Values() {
 	}
 

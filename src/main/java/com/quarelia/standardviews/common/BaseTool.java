@@ -372,4 +372,68 @@ public abstract class BaseTool extends JComponent implements ChartHost {
 	public JComponent getCanvas() {
 		return this;
 	}
+
+	/** Whether zooming in is held back while the view is locked. */
+	public boolean zoomLocked = false;
+
+	/** The overlay element that the zoom tool draws its area with, null for none. */
+	private NamedSymbol mode;
+
+	private boolean snap = false;
+
+	private boolean pressed = false;
+
+	/** How long (milliseconds) a press is held before it counts as a drag's hold. */
+	private int holdTime = 0;
+
+	public NamedSymbol getMode() {
+		return mode;
+	}
+
+	public void setMode(NamedSymbol mode) {
+		this.mode = mode;
+		repaint();
+	}
+
+	/** Whether zoomed areas snap to whole data units. */
+	public boolean isSnapEnabled() {
+		return snap;
+	}
+
+	public void setSnap(boolean snap) {
+		this.snap = snap;
+	}
+
+	/** The part of the data that is visible. */
+	public Rectangle2D.Float getViewBounds() {
+		return getVisibleBounds();
+	}
+
+	/** Whether the component is on screen, where its tools apply. */
+	public boolean isActive() {
+		return isShowing();
+	}
+
+	/** A limited view (as a thumbnail) takes no mouse tools. */
+	public boolean canAttach() {
+		return !limitedView;
+	}
+
+	/** The active tool has changed (by the mouse or not): the component shows it. */
+	public void notifyChanged(boolean fromMouse) {
+		repaint();
+	}
+
+	public void refreshLayout() {
+		revalidate();
+		repaint();
+	}
+
+	public void setPressed(boolean pressed) {
+		this.pressed = pressed;
+	}
+
+	public void setHoldTime(int holdTime) {
+		this.holdTime = holdTime;
+	}
 }

@@ -47,6 +47,11 @@ public class PointElement extends ReportField implements Comparable {
 		return new Point2D.Double(originX, originY);
 	}
 
+	/** The point that connectors attach to: the origin of the element. */
+	public Point2D.Double getAnchor() {
+		return getOrigin();
+	}
+
 	public void setOrigin(double x, double y) {
 		originX = x;
 		originY = y;

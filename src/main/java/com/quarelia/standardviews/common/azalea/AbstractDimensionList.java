@@ -6,7 +6,7 @@ import com.quarelia.Breakdown;
 import com.quarelia.CacheKey;
 import com.quarelia.Cell4;
 import com.quarelia.DataTable2;
-import com.quarelia.FieldType2;
+import com.quarelia.ChartType;
 import com.quarelia.Settings3;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
@@ -16,7 +16,7 @@ import com.quarelia.util.TextUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 
-	public abstract class AbstractDimensionList extends AbstractLabelList<LabelItemList, Breakdown, AbstractDimensionList> {
+	public abstract class AbstractDimensionList extends AbstractCellView<LabelItemList, Breakdown, AbstractDimensionList> {
 
 		public static final String emptyText = "";
 
@@ -67,6 +67,17 @@ import java.util.Collections;
 
 		protected final void saveGroup(MultilevelBreakdownOptions group) {
 			final SharedView viewSettings = context.getConfig().getSettings();
+			populateGroup(group, viewSettings);
+			context.applySettings(viewSettings);
+		}
+
+		/** The levels that this list shows, as the view's settings hold them. */
+		protected final MultilevelBreakdownOptions getGrouping() {
+			return getCurrentGroup();
+		}
+
+		/** Puts {@code group} into {@code viewSettings} and applies them to the view. */
+		protected final void setGrouping(MultilevelBreakdownOptions group, SharedView viewSettings) {
 			populateGroup(group, viewSettings);
 			context.applySettings(viewSettings);
 		}
@@ -184,25 +195,25 @@ import java.util.Collections;
 			String reason = null;
 			String name;
 			resolve: {
-				if (item.type == FieldType2.NONE) {
+				if (item.type == ChartType.NONE) {
 					name = Messages.getString(strings[11]);
 					if (local != null) {
 						break resolve;
 					}
 				}
-				if (item.type == FieldType2.EVERY_RECORD) {
+				if (item.type == ChartType.EVERY_RECORD) {
 					name = Messages.getString(strings[5]);
 					if (local != null) {
 						break resolve;
 					}
 				}
-				if (item.type == FieldType2.MEASURES) {
+				if (item.type == ChartType.MEASURES) {
 					name = Messages.getString(strings[2]);
 					if (local != null) {
 						break resolve;
 					}
 				}
-				if (item.type == FieldType2.SUBSETS) {
+				if (item.type == ChartType.SUBSETS) {
 					name = Messages.getString(strings[0]);
 					if (local != null) {
 						break resolve;
@@ -213,16 +224,16 @@ import java.util.Collections;
 				Breakdown dataItem = BreakdownFactory.specFor(dataTable, item.field.cacheKeyIn(dataTable));
 				context.getConfig().resolveItem(dataItem, measureIndex);
 				if (item.type != dataItem.type && !includeReason) {
-					if (item.type == FieldType2.UNIQUE_VALUES) {
+					if (item.type == ChartType.UNIQUE_VALUES) {
 						reason = OverallValueType.uniqueValuesOption.getLabel();
 					} else
-					if (item.type == FieldType2.NUMERIC_SIGN) {
+					if (item.type == ChartType.NUMERIC_SIGN) {
 						reason = Messages.getString(strings[4]);
 					} else
-					if (item.type == FieldType2.PARETO) {
+					if (item.type == ChartType.PARETO) {
 						reason = OverallValueType.paretoOption.getLabel();
 					} else
-					if (item.type == FieldType2.HISTOGRAM) {
+					if (item.type == ChartType.HISTOGRAM) {
 						reason = OverallValueType.histogramOption.getLabel();
 					} else {
 						reason = "";
@@ -246,7 +257,7 @@ import java.util.Collections;
 		@Override
 		protected void styleCell(Cell4<Breakdown> cell, Breakdown item, boolean selected, boolean ignoreFocus) {
 			super.styleCell(cell, item, selected, ignoreFocus);
-			if (item.type == FieldType2.SUBSETS && Settings3.options.isEnabled()) {
+			if (item.type == ChartType.SUBSETS && Settings3.options.isEnabled()) {
 				cell.component.setForeground(Palette.ACCENT_COLOR);
 			}
 			decorateCell(cell, item, selected, ignoreFocus);
@@ -259,16 +270,16 @@ import java.util.Collections;
 		@Override
 		protected String describeItem(Breakdown item) {
 			String fieldDescription;
-			if (item.type == FieldType2.NONE) {
+			if (item.type == ChartType.NONE) {
 				fieldDescription = strings[9];
 			} else
-			if (item.type == FieldType2.EVERY_RECORD) {
+			if (item.type == ChartType.EVERY_RECORD) {
 				fieldDescription = strings[10];
 			} else
-			if (item.type == FieldType2.MEASURES) {
+			if (item.type == ChartType.MEASURES) {
 				fieldDescription = strings[8];
 			} else 
-			if (item.type == FieldType2.SUBSETS) {
+			if (item.type == ChartType.SUBSETS) {
 				fieldDescription = strings[7];
 			} else {
 				String fieldName = item.field.fieldName;

@@ -4,7 +4,7 @@ import com.quarelia.Breakdown;
 
 abstract class AbstractLevelMenu extends AbstractFieldView<LabelItemList, Breakdown, AbstractDimensionList> {
 	public AbstractLevelMenu(final LabelItemList list, final String name) {
-		super(list, name, ((AbstractDimensionList)list.source).entries);
+		super(list, name, ((AbstractDimensionList)list.source).context);
 	}
 
 	@Override

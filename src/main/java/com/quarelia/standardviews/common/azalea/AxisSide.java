@@ -1,5 +1,10 @@
 package com.quarelia.standardviews.common.azalea;
 
+import javax.swing.Icon;
+
+import com.quarelia.util.IconLoader;
+import com.quarelia.util.Messages;
+
 /**
  * Which value axis a measure is drawn against, and whether the axes of the
  * panes are shared.
@@ -20,5 +25,25 @@ public enum AxisSide {
    */
   public boolean isRestricted() {
     return this != IMPLICIT_COMMON && this != IMPLICIT_INDEPENDENT;
+  }
+
+  /** Whether a measure of the given view type can be drawn against this axis. */
+  public boolean appliesTo(ViewType2 viewType) {
+    return viewType.getType().supportsCommonMode(this);
+  }
+
+  /** The name of the axis in the menus. */
+  public String getDisplayName() {
+    return Messages.get("AxisSide." + name());
+  }
+
+  /** The name of the axis, for a view whose orientation is flipped or not. */
+  public String getLabel(boolean flipped) {
+    return flipped ? Messages.get("AxisSide." + name() + ".flipped") : getDisplayName();
+  }
+
+  /** The icon of the axis in the menus. */
+  public Icon getIcon() {
+    return IconLoader.load("axis_" + name().toLowerCase() + ".png");
   }
 }

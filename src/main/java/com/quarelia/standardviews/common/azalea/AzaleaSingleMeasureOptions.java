@@ -1,5 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
+import java.util.Set;
 import com.quarelia.util.HashCodeUtil;
 import com.quarelia.DataTable2;
 import com.quarelia.ExpressionBuilder;
@@ -202,6 +203,26 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
 
   public boolean isLineOrRadarPlot(AzaleaViewOptions options) {
     return isRadarOrLine(options);
+  }
+
+  /** Whether the measure is taken from a field (see {@link #isFieldType}). */
+  public boolean hasField() {
+    return isFieldType();
+  }
+
+  /** The label of the measure, with its function name or not. */
+  public String describe(boolean showFunctionName) {
+    return getLabel(showFunctionName);
+  }
+
+  /** The label of the measure with its function name. */
+  public String getDescription() {
+    return getLabel(true);
+  }
+
+  /** Adds the indices of the fields that the measure reads in {@code table} to {@code fieldIndices}. */
+  public void collectReferences(DataTable2 table, Set fieldIndices) {
+    collectFieldIndices(table, fieldIndices);
   }
 
   /** Whether the measure is the default one, the number of records. */

@@ -1663,6 +1663,25 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
         return kinds;
     }
 
+    public ColourByOptions getUserViewColourBy() {
+        return userViewColourBy;
+    }
+
+    /** Whether a measure is set to a scale that this view does not show. */
+    public boolean hasHiddenScales() {
+        for (AzaleaSingleMeasureOptions measure : this.measures.measures) {
+            if (measure._scale != null && !this.isMeasureKindVisible(measure._scale)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Scale names are shown by default where the view has more than one scale. */
+    protected boolean defaultShowScaleNameLabels() {
+        return this.hasMultipleScales();
+    }
+
     public boolean canShowScaleNameLabels() {
         if (!this.hasExplicitEdge()) {
             return false;
@@ -1834,7 +1853,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
      * calling it twice restores the original state. Other level categories are left alone.
      */
     public void swapPanes() {
-        AzaleaBreakdown gang = this.paning.panedHorizontallyBreakdown;
+        MultilevelBreakdownOptions gang = this.paning.panedHorizontallyBreakdown;
         this.paning.panedHorizontallyBreakdown = this.paning.panedVerticallyBreakdown;
         this.paning.panedVerticallyBreakdown = gang;
         if (this.getPaneBackground().colourByType == ColourByType.LEVEL) {
@@ -1847,7 +1866,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
         boolean sw = this.sorting.sortPaneH;
         this.sorting.sortPaneH = this.sorting.sortPaneV;
         this.sorting.sortPaneV = sw;
-        SortAxis axis = this.sorting._sortAxisPaneH;
+        AxisSortOptions axis = this.sorting._sortAxisPaneH;
         this.sorting._sortAxisPaneH = this.sorting._sortAxisPaneV;
         this.sorting._sortAxisPaneV = axis;
         if (this.userViewColourBy.colourByType == ColourByType.LEVEL) {

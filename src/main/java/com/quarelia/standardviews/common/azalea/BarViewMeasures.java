@@ -450,6 +450,23 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
         return defaults;
     }
 
+    /** The measure that stands for all of them: the only one, else the defaults of the measures. */
+    public AzaleaSingleMeasureOptions getDefaultMeasure() {
+        AzaleaSingleMeasureOptions single = getSingleMeasure();
+        return single != null ? single : defaults;
+    }
+
+    /** The current measure: the one the items are sorted by, else the only one (null when neither). */
+    public AzaleaSingleMeasureOptions getSelectedMeasure() {
+        int sorted = getSortedMeasureIndex();
+        return sorted >= 0 ? measures.get(sorted) : getSingleMeasure();
+    }
+
+    /** Whether any measure shows value labels (see {@link #anyShowValueLabels}). */
+    public boolean hasValueLabels() {
+        return anyShowValueLabels();
+    }
+
     private int getSortedMeasureIndex() {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
         for (int a = 0; a < measures.size(); ++a) {

@@ -47,9 +47,9 @@ class CascadeToggle extends StyledButton implements Refreshable, ActionListener 
 		label = new String(chars).intern();
 	}
 
-	private final ChartMarkers owner;
+	private final MeasureHeader owner;
 
-	CascadeToggle(ChartMarkers owner) {
+	CascadeToggle(MeasureHeader owner) {
 		super(Messages.get(label));
 		this.owner = owner;
 		addActionListener(this);

@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.Breakdown;
 
-class LabelItemList extends AbstractItemList<LabelItemList, Breakdown, AbstractDimensionList> {
+class LabelItemList extends ItemCell<LabelItemList, Breakdown, AbstractDimensionList> {
 
   LabelItemList(Breakdown b, AbstractDimensionList parent, int index, boolean showPlaceholder) {
     super(b, parent, index);

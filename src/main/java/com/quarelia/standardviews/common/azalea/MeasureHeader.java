@@ -4,10 +4,15 @@ import com.quarelia.util.TextUtil;
 import com.quarelia.FeatureFlags;
 import com.quarelia.MeasureType;
 
-public class MeasureHeader extends SectionHeader<MeasureHeader, AzaleaSingleMeasureOptions, OverallValueGrid> {
+public class MeasureHeader extends ItemCell<MeasureHeader, AzaleaSingleMeasureOptions, MeasuresListView> {
 
-	public MeasureHeader(final ViewContext context, final AzaleaSingleMeasureOptions measureKey, final OverallValueGrid grid, final int sectionNumber) {
+	public MeasureHeader(final ViewContext context, final AzaleaSingleMeasureOptions measureKey, final MeasuresListView grid, final int sectionNumber) {
 		super(measureKey, grid, sectionNumber);
+		this.measure = measureKey;
+		this.measureDefaults = measureKey;
+		this.measureIndex = sectionNumber;
+		this.activeIndex = sectionNumber;
+		this.formatter = grid;
 
 		if (sectionNumber >= 0) {
 
@@ -15,7 +20,7 @@ public class MeasureHeader extends SectionHeader<MeasureHeader, AzaleaSingleMeas
 				menuItems.add(new MeasureOptionsItem(this));
 			}
 
-			menuItems.add(new PosNegFilterOptions(this, grid.view.getSharedView().getPosNegFilter()));
+			menuItems.add(new PosNegFilterOptions(this, grid.context.getSharedView().getPosNegFilter()));
 
 			if (FeatureFlags.isAdvanced()) {
 
@@ -55,6 +60,17 @@ public class MeasureHeader extends SectionHeader<MeasureHeader, AzaleaSingleMeas
 		init();
 	}
 
+	/** The measure of this row (the menus also name it measureDefaults, the defaults they store from it). */
+	public final AzaleaSingleMeasureOptions measure;
+	public final AzaleaSingleMeasureOptions measureDefaults;
+
+	/** The index of the measure among the view's measures, negative for a measure that is not shown. */
+	public final int measureIndex;
+	public final int activeIndex;
+
+	/** The list that titles the measure. */
+	public final MeasuresListView formatter;
+
 	private static final String separator;
 
 	private static int[] markers = null;
@@ -62,6 +78,12 @@ public class MeasureHeader extends SectionHeader<MeasureHeader, AzaleaSingleMeas
 		MeasureHeader.markers = markers;
 	}
 	public static int[] getMarkers() {
+		return markers;
+	}
+	public static int[] getFlags() {
+		return markers;
+	}
+	public static int[] getLoopGuard() {
 		return markers;
 	}
 	static {

@@ -41,7 +41,7 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
   private FontAwareRadioButton goToZeroButton;
   private FontAwareRadioButton breakLineButton;
 
-  MeasureOverridesPanel(MarkerSettings m) {
+  MeasureOverridesPanel(MeasureHeader m) {
     super(m, Messages.get(strings[6]));
     label.setIcon(IconLoader.load(strings[8]));
     label.getHeader().setHeaderVisible(false);
@@ -94,7 +94,7 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
 
   @Override
   protected void updateControls(AzaleaSingleMeasureOptions m) {
-    MarkerSettings.getMarkers(); 
+    MeasureHeader.getMarkers(); 
     nameField.setText((m.displayNameOverride == null) ? "" : m.displayNameOverride);
     colourOverrideBox.setSelected(m.colourOverride != null);
     colourPanel.setEnabled(colourOverrideBox.isSelected());
@@ -114,12 +114,12 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
       joinUpButton.setSelected(m.linesNullHandling == null || m.linesNullHandling == NullHandling.JOIN_UP);
     }
     updateVisibility();
-    if (Bean.getRegistryInstance() == null) MarkerSettings.setMarkers(new int[3]);
+    if (Bean.getRegistryInstance() == null) MeasureHeader.setMarkers(new int[3]);
   }
 
   @Override
   protected void readOptions(AzaleaSingleMeasureOptions m) {
-    int[] result = MarkerSettings.getMarkers(); 
+    int[] result = MeasureHeader.getMarkers(); 
     String displayName = nameField.getText().trim();
     if (displayName.length() == 0) displayName = null;
     m.displayNameOverride = TextUtils.orDefault(displayName, m.displayNameOverride);
@@ -179,7 +179,7 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
 
   @Override
   protected void updateLabel(AzaleaSingleMeasureOptions m) {
-    boolean hasMarker = ((MarkerSettings)item).index >= 0;
+    boolean hasMarker = ((MeasureHeader)item).index >= 0;
     label.setVisible(hasMarker);
     label.setEnabled(hasMarker);
   }

@@ -40,7 +40,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 	private ValueLabel fillTransparencyLabel;
 	private static final String[] strings;
 
-	MeasureStyleMenu(MeasureItemList view) {
+	MeasureStyleMenu(MeasureHeader view) {
 		super(view, Messages.translate(MeasureStyleMenu.strings[19]));
 		this.label.getStyle().setHoverHighlight(false);
 	}
@@ -154,7 +154,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 		final float lineTransparency = (float)this.lineTransparencySlider.getDecimalValue();
 		this.lineTransparencyLabel.setText(NumberFormatter.getInstance().formatPercent(lineTransparency));
 		final float lineThickness = (float)this.lineThicknessSlider.getDecimalValue();
-		final int[] flags = MeasureItemList.getFlags();
+		final int[] flags = MeasureHeader.getFlags();
 		this.lineThicknessLabel.setText(NumberFormatter.getInstance().formatDecimal(lineThickness) + MeasureStyleMenu.strings[8]);
 		final float fillTransparency = (float)this.fillTransparencySlider.getDecimalValue();
 		this.fillTransparencyLabel.setText(NumberFormatter.getInstance().formatPercent(fillTransparency));
@@ -195,7 +195,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 		final boolean line = measure.isLineOrRadarPlot(this.host.getSettings());
 		final boolean lineOrRadar = measure.isLineOrRadarPlotForGrid(this.host.getSettings());
 		final boolean hasLineStyle = line || lineOrRadar;
-		final boolean hasItem = ((MeasureItemList)this.item).activeIndex >= 0;
+		final boolean hasItem = ((MeasureHeader)this.item).activeIndex >= 0;
 		this.label.setVisible((hasItem && hasLineStyle) || (hasItem && this.host.getSettings().isStyleButtonPinned()));
 		this.label.setIcon(IconLoader.getIcon(MeasureStyleMenu.strings[16] + (hasLineStyle ? "" : MeasureStyleMenu.strings[9]) + MeasureStyleMenu.strings[1]));
 		this.label.setEnabled(hasLineStyle);

@@ -10,20 +10,20 @@ import java.util.Set;
 
 public class MeasureViewUtils {
 
-  public static final boolean hasNonCustomMeasure(final MeasureContext type) {
+  public static final boolean hasNonCustomMeasure(final ViewType2 type) {
     final String[] strs = getCachedStrings();
-    for (MeasureKind m : MeasureKind.values()) {
-      if (m != MeasureKind.CUSTOM && m.supports(type)) return true;
+    for (PlotPreset m : PlotPreset.values()) {
+      if (m != PlotPreset.CUSTOM && m.supports(type)) return true;
       if (strs == null) break;
     }
     return false;
   }
 
-  public static final List<OptionItem<MeasureKind>> getMeasures(final MeasureContext type, final boolean allowCustom) {
+  public static final List<OptionItem<PlotPreset>> getMeasures(final ViewType2 type, final boolean allowCustom) {
     final String[] strs = getCachedStrings();
-    final List<OptionItem<MeasureKind>> measures = new ArrayList<OptionItem<MeasureKind>>();
-    for (MeasureKind m : MeasureKind.values()) {
-      if (m.supports(type) && (allowCustom || m != MeasureKind.CUSTOM)) {
+    final List<OptionItem<PlotPreset>> measures = new ArrayList<OptionItem<PlotPreset>>();
+    for (PlotPreset m : PlotPreset.values()) {
+      if (m.supports(type) && (allowCustom || m != PlotPreset.CUSTOM)) {
         measures.add(createMeasureDescriptor(m));
       }
       if (strs == null) break;
@@ -31,7 +31,7 @@ public class MeasureViewUtils {
     return measures;
   }
 
-  private static OptionItem createMeasureDescriptor(MeasureKind m) {
+  private static OptionItem createMeasureDescriptor(PlotPreset m) {
     return new OptionItem(m.getLabelText(), m, null, null, m.getDescriptionText(), -1, null);
   }
 
@@ -94,18 +94,18 @@ public class MeasureViewUtils {
   }
 
   static boolean hasMeasureLevel(SharedView viewSettings) {
-    return isMeasureLevel(viewSettings, LevelCategory.selectedValue) ||
-        isMeasureLevel(viewSettings, LevelCategory.unselectedValue);
+    return isMeasureLevel(viewSettings, FlagCodes.selectedValue) ||
+        isMeasureLevel(viewSettings, FlagCodes.unselectedValue);
   }
 
   static void setMeasureLevel(SharedView viewSettings, AzaleaBreakdownLocation break2Clear) {
     if (!viewSettings.hasMultipleMeasures()) return;
     // Clear any existing level
     viewSettings.clearLevel((AzaleaBreakdownLocation) null);
-    if (break2Clear.levelCategory == LevelCategory.offValue) { 
+    if (break2Clear.levelCategory == FlagCodes.offValue) { 
       viewSettings.paning.layeredBreakdown.levels.clear(); 
     }
-    if (break2Clear.levelCategory == LevelCategory.extraValueD) { 
+    if (break2Clear.levelCategory == FlagCodes.extraValueD) { 
       viewSettings.breakdownStacks.levels.clear(); 
     }
     // Set new measures level

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-public final class MeasuresListView extends AbstractCellView<MeasureListItem, AzaleaSingleMeasureOptions, MeasuresListView> implements DataChangeListener
+public final class MeasuresListView extends AbstractCellView<MeasureHeader, AzaleaSingleMeasureOptions, MeasuresListView> implements DataChangeListener
 {
    private static final TextLabel displayFormat;
 
@@ -178,6 +178,12 @@ public final class MeasuresListView extends AbstractCellView<MeasureListItem, Az
    protected String getDescription( final AzaleaSingleMeasureOptions option, boolean abbreviated )
    {
       return buildTitle( option, abbreviated, false, true, true );
+   }
+
+   /** The title of a measure, as the menus of its row show it (see {@link #buildTitle}). */
+   public String format( final AzaleaSingleMeasureOptions option, boolean abbreviated, boolean showOverallValue, boolean fullTitle, boolean fullSuffix )
+   {
+      return buildTitle( option, abbreviated, showOverallValue, fullTitle, fullSuffix );
    }
 
    protected String buildTitle( final AzaleaSingleMeasureOptions option, boolean abbreviated, boolean showOverallValue_, boolean fullTitle, boolean fullSuffix )
@@ -359,9 +365,9 @@ public final class MeasuresListView extends AbstractCellView<MeasureListItem, Az
    }
 
    @Override
-   protected MeasureListItem createItem( final AzaleaSingleMeasureOptions option, final int level )
+   protected MeasureHeader createItem( final AzaleaSingleMeasureOptions option, final int level )
    {
-      return new MeasureListItem( context, option, this, level );
+      return new MeasureHeader( context, option, this, level );
    }
 
    @Override

@@ -2,6 +2,8 @@ package com.quarelia.standardviews.common.azalea;
 
 import java.util.List;
 
+import com.quarelia.util.Messages;
+
 /**
  * Presets of the plot types of a view's measures. A preset applies while the
  * measures are plotted the way it sets them; CUSTOM stands for any other
@@ -12,6 +14,21 @@ public enum PlotPreset {
   LINES_ON_BARS,
   MARKERS_ON_BARS,
   PIVOT_TABLE;
+
+  /** Whether the preset can be used with the given view type (see {@link #supportsType}). */
+  public boolean supports(ViewType2 viewType) {
+    return supportsType(viewType);
+  }
+
+  /** The name of the preset in the menus. */
+  public String getLabelText() {
+    return Messages.get("PlotPreset." + name());
+  }
+
+  /** What the preset does, as its menu item's tooltip. */
+  public String getDescriptionText() {
+    return Messages.get("PlotPreset." + name() + ".description");
+  }
 
   /**
    * Returns whether the preset can be used with the given view type.

@@ -90,7 +90,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 
 	public final static String absLabel = Messages.get(STRINGS[5]);
 
-	PosNegFilterOptions(Pane pane, boolean includeAll) {
+	PosNegFilterOptions(MeasureHeader pane, boolean includeAll) {
 		super(pane, Messages.get(STRINGS[7]));
 		this.includeAll = includeAll;
 	}
@@ -98,7 +98,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 	@Override
 	protected void readOptions(AzaleaSingleMeasureOptions filterKey) {
 
-		boolean TEMP = Pane.getMarkers() != null;
+		boolean TEMP = MeasureHeader.getMarkers() != null;
 
 		if (functionSelector != null) {
 			// selector only exists once the menu was built for a key that supports options
@@ -200,7 +200,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 
 		functionSelector.setSelection((Object) key.functionName);
 
-		boolean isTemp = Pane.getMarkers() != null;
+		boolean isTemp = MeasureHeader.getMarkers() != null;
 
 		AbstractAttribute attribute = SettingRegistry.findByName(key.functionName);
 		if (attribute instanceof ValueProvider4) {
@@ -282,20 +282,20 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 
 		boolean show = key.supportsOptions();
 
-		boolean isTemp = (((Pane) item).index >= 0 && show);
+		boolean isTemp = (((MeasureHeader) item).index >= 0 && show);
 		label.setVisible(isTemp);
 		label.setEnabled(isTemp);
 
 		if (isTemp) {
 			ContextMenuButton button = label;
-			String text = ((Pane) item).formatter.format(key, true, false, true, true);
+			String text = ((MeasureHeader) item).formatter.format(key, true, false, true, true);
 			button.setText(STRINGS[10] + text);
 		}
 	}
 
 	private BaseSelector createFunctionSelector() {
 
-		boolean isTemp = Pane.getMarkers() != null;
+		boolean isTemp = MeasureHeader.getMarkers() != null;
 		ArrayList options = null;
 
 		if (includeAll) {

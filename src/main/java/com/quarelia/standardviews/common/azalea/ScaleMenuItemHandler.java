@@ -63,7 +63,7 @@ class ScaleMenuItemHandler extends AbstractMeasureMenu {
 
 	private final AbstractPlotMenu helper;
 
-	ScaleMenuItemHandler(ChartMarkers view) {
+	ScaleMenuItemHandler(MeasureHeader view) {
 		super(view, "");
 		helper = new ScalePicker(this, ((MeasuresListView) view.listView).pane, ((MeasuresListView) view.listView).pane.getSettingsStore().chartSettings.scales);
 	}
@@ -106,7 +106,7 @@ class ScaleMenuItemHandler extends AbstractMeasureMenu {
 
 	@Override
 	protected void updateLabel(AzaleaSingleMeasureOptions options) {
-		boolean enabled = (((ChartMarkers) item).index >= 0) && (pane.getSharedView().isScaleSupported());
+		boolean enabled = (((MeasureHeader) item).index >= 0) && (pane.getSharedView().isScaleSupported());
 		label.setVisible(enabled);
 		boolean assigned = false;
 		if (enabled) {

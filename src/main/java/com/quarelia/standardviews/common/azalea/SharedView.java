@@ -1,5 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
+import java.util.ArrayList;
+
 import com.quarelia.ChangeEvent2;
 import com.quarelia.AzaleaHoverPlotOptions;
 import com.quarelia.Breakdown;
@@ -39,6 +41,144 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 
   public SharedView copy() {
     return new SharedViewCopy(this);
+  }
+
+  /** A copy of this view to change and then apply. */
+  public SharedView getSettings() {
+    return copy();
+  }
+
+  /** The location of the breakdown level of {@code type}, null when no level has it. */
+  public AzaleaBreakdownLocation getBreakdownAt(ChartType type) {
+    return findBreakdownAt(type);
+  }
+
+  public AzaleaBreakdownLocation findBreakdown(ChartType type) {
+    return findBreakdownAt(type);
+  }
+
+  public AzaleaBreakdownLocation getDefaultBreakdownLocation() {
+    return getDefaultLevel();
+  }
+
+  /** Inserts {@code level} at {@code location}; false when the location takes no level. */
+  public boolean insertBreakdown(Breakdown level, AzaleaBreakdownLocation location) {
+    return acceptsTier(level, location);
+  }
+
+  public boolean addBreakdown(Breakdown level, AzaleaBreakdownLocation location) {
+    return acceptsTier(level, location);
+  }
+
+  public boolean setLevel(Breakdown level, AzaleaBreakdownLocation location) {
+    return acceptsTier(level, location);
+  }
+
+  /** Removes the measures levels, keeping only one at {@code location} (none when it is null). */
+  public boolean clearLevel(AzaleaBreakdownLocation location) {
+    return containsLocation(location);
+  }
+
+  /** {@code item} set up for the measure at {@code measureIndex}. */
+  public Breakdown resolveItem(Breakdown item, int measureIndex) {
+    return configure(item, measureIndex);
+  }
+
+  /** The length of {@code panes} panes along the layout. */
+  public int getSize(int panes) {
+    return panes * layout.getMinPaneWidth();
+  }
+
+  /** The length of {@code panes} panes across the layout. */
+  public int getCrossSize(int panes) {
+    return getHeightFor(panes);
+  }
+
+  public int getDefaultWidth(int panes) {
+    return getSize(panes);
+  }
+
+  public int getDefaultHeight(int panes) {
+    return getCrossSize(panes);
+  }
+
+  public AxisSide axisFor(AzaleaSingleMeasureOptions measure) {
+    return resolveScale(measure);
+  }
+
+  /** The scale that all measures share, null when they differ. */
+  public AxisSide getAxis() {
+    return getCommonScale();
+  }
+
+  /** The scales a measure can be put on. */
+  public ArrayList<AxisSide> getChoices() {
+    return getActiveKinds();
+  }
+
+  public boolean isNormal() {
+    return isNormalOrientation();
+  }
+
+  public ColourByOptions getColourBy() {
+    return getActiveViewColourBy();
+  }
+
+  public boolean isShowScaleNameLabels() {
+    return showsScaleNameLabels();
+  }
+
+  public boolean canColourCodeScaleLabels() {
+    return supportsColourCoding();
+  }
+
+  /** Scale style and interval rounding apply where the view draws a scale. */
+  public boolean isScaleStyleEditable() {
+    return isCartesianType();
+  }
+
+  public boolean isHoverEnabled() {
+    return hoverPlot != null && hoverPlot.showHoverPlot;
+  }
+
+  /** A pie shows sizes, so its measures are always taken as absolute values. */
+  public boolean forcesAbsoluteValues() {
+    return isPie();
+  }
+
+  public boolean usesAbsoluteValues() {
+    return forcesAbsoluteValues();
+  }
+
+  public boolean hasAllFieldsHint() {
+    return forcesAbsoluteValues();
+  }
+
+  /** The orientation toggle is shown for views that have one. */
+  public boolean isHeaderShown() {
+    return supportsOrientation();
+  }
+
+  public void toggleLayout() {
+    layout.normalOrientation = !layout.normalOrientation;
+  }
+
+  public void setTitleToggle(boolean fitToScreen) {
+    setFitToScreen(fitToScreen);
+  }
+
+  /** Items keep their order unless the view sorts them. */
+  public boolean isKeepOrder() {
+    return sorting == null || !sorting.isSorting();
+  }
+
+  /** Whether a split level gathers the remaining items into an "other" item. */
+  public boolean includesOther() {
+    if (breakdownSplits == null) return false;
+    for (Breakdown level : breakdownSplits.levels) {
+      if (level.includeOther) return true;
+    }
+    return false;
   }
   
 	public static void setBootToken(String value) { bootToken = value; }

@@ -11,10 +11,10 @@ import javax.swing.JComponent;
 class SortByMeasureMenuItem extends StyledButton implements Refreshable, ActionListener {
 
 
-    private final MeasureRow owner;
+    private final MeasureHeader owner;
 
 
-	SortByMeasureMenuItem( MeasureRow owner ) {
+	SortByMeasureMenuItem( MeasureHeader owner ) {
 		super( Messages.getString(strings[1]) );
 		this.owner = owner;
 		addActionListener( this );
@@ -33,7 +33,7 @@ class SortByMeasureMenuItem extends StyledButton implements Refreshable, ActionL
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		int [] markers = MeasureRow.getMarkers();
+		int [] markers = MeasureHeader.getMarkers();
 		setSelected( !isSelected() );
 		final SharedView newSettings = currentSettings().copy();
 		AzaleaSingleMeasureOptions.class.cast(owner.measure).sortByThisMeasure = isSelected();

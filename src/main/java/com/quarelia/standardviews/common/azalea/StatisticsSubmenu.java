@@ -66,7 +66,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 		texts = decoded;
 	}
 
-	public StatisticsSubmenu(SeriesContext series){
+	public StatisticsSubmenu(MeasureHeader series){
 		super( series, Messages.get(texts[1]) );
 	}
 
@@ -87,7 +87,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 
 	@Override
 	protected void updateControls(AzaleaSingleMeasureOptions options) {
-		int[] guard = SeriesContext.getLoopGuard();
+		int[] guard = MeasureHeader.getLoopGuard();
 		for (String statisticsFunction : options.statisticsFunctionNames != null ? options.statisticsFunctionNames : new String[]{}) {
 			statisticsMenu.setItemSelected(statisticsFunction, true);
 			if (guard != null) break;
@@ -110,7 +110,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 		List<SortableName> dataColumns = getStatisticFunctions();
 		String[] cols = new String[dataColumns.size()];
 		boolean[] vs = new boolean[dataColumns.size()];
-		int[] guard = SeriesContext.getLoopGuard();
+		int[] guard = MeasureHeader.getLoopGuard();
 		for (int i = 0; i < cols.length; i++) {
 			cols[i] = dataColumns.get(i).getText();
 			vs[i] = false;
@@ -137,7 +137,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 
 	@Override
 	protected void updateLabel(AzaleaSingleMeasureOptions ops) {
-		boolean measuresShown = ((SeriesContext) series).measureIndex >= 0;
+		boolean measuresShown = ((MeasureHeader) series).measureIndex >= 0;
 		boolean statsShown = ops.isStatisticsShown() && measuresShown;
 	
 		label.setVisible(statsShown);

@@ -260,6 +260,16 @@ public abstract class ViewType {
     return false;
   }
 
+  /** Whether the view splits into sub-views (see {@link #isSplitView}). */
+  public boolean isSplit() {
+    return isSplitView();
+  }
+
+  /** Whether the view shows the measures and split items on its toolbar: where it may show a breakdown. */
+  public boolean hasToolbarItems() {
+    return allowsBreakdown();
+  }
+
   /** Whether the view is drawn in panes. Default false. */
   public boolean isPaned() {
     return false;

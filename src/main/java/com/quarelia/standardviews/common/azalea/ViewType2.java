@@ -38,6 +38,24 @@ public enum ViewType2 {
     }
   }
 
+  /** The type that defines this visualisation (see {@link #getType}). */
+  public ViewType getDefinition() {
+    return getType();
+  }
+
+  public ViewType getRoot() {
+    return getType();
+  }
+
+  public ViewType getCategory() {
+    return getType();
+  }
+
+  /** The renderer that fills new views of the type, or null for none. */
+  public AbstractBreakdownRenderer getRenderer() {
+    return getType().getRenderer();
+  }
+
   /** Returns the commonality of the axes that the type uses by default. */
   public AxisSide getCommonMode() {
     return getType().getCommonMode();

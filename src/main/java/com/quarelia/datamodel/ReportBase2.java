@@ -1,0 +1,48 @@
+package com.quarelia.datamodel;
+
+/**
+ * A script whose whole text is made in advance (e.g. {@link DocumentBuilder2}, the script that installs a
+ * package set): {@link #process(ExtendedBuilder)} writes it to a file of the pipeline that runs it.
+ */
+public abstract class ReportBase2 extends ReportGenerator<ExtendedBuilder> {
+
+	/** The text of the script. */
+	protected final String document;
+
+	/** The package set that the script is written for. */
+	protected final ResourceSetCache cache;
+
+	public ReportBase2(String document, ResourceSetCache cache) {
+		super((String) null, null);
+		this.document = document;
+		this.cache = cache;
+	}
+
+	@Override
+	protected void writeHeader(ExtendedBuilder builder) throws Exception {
+	}
+
+	@Override
+	protected void writeBody(ExtendedBuilder builder) throws Exception {
+		append(document);
+	}
+
+	@Override
+	protected void writeFooter(ExtendedBuilder builder) throws Exception {
+	}
+
+	/** Writes the script file of the pipeline. */
+	public void process(ExtendedBuilder builder) throws Exception {
+		run(builder);
+	}
+
+	@Override
+	public void reset() {
+		result = null;
+	}
+
+	@Override
+	public String toString() {
+		return document;
+	}
+}
