@@ -6,6 +6,7 @@ import javax.swing.Icon;
 
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.IconLoader;
+import com.quarelia.util.StreamSource2;
 import com.quarelia.datamodel.NameFormatter;
 
 public abstract class AbstractDisplayItem<D extends AbstractDisplayItem<D,T,C>,

@@ -299,6 +299,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return getArrayValue();
     }
 
+    /** Whether the node's values come from a formula: its column has one in its container's formulas. */
+    public boolean isComputed()
+    {
+        return container != null && container.getFormulas().hasFormula(index);
+    }
+
     /** The model that stores the node's values. */
     public DataModel getDataModel()
     {

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
+import com.quarelia.util.StreamSource2;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 import com.quarelia.pub.ResourceHandle;

@@ -21,7 +21,7 @@ public class Breakdown
     public String allLabel;
     public ArrayList<Breakdown> appendingOptions;
     public Object context;
-    public CacheKey field;
+    public CacheKey field = new CacheKey();
     public boolean fitToScreen;
     public boolean fixedIntervalSize;
     public boolean includeAll;
@@ -448,6 +448,15 @@ public class Breakdown
         {
             if (filter != null && !filter.accepts(f))
             {
+                continue;
+            }
+            if (f.getName().equals("field"))
+            {
+                // the field is compared by its name, as equals does
+                if (!Objects.equals(fieldName(), other.fieldName()))
+                {
+                    return false;
+                }
                 continue;
             }
             try

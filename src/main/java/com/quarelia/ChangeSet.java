@@ -317,4 +317,16 @@ public class ChangeSet extends DataTable implements ColumnContainer
     {
         dispose();
     }
+
+    /** Ends the use of a change set whose content has been handed on (replaceFrom): the same as close. */
+    public void finish()
+    {
+        close();
+    }
+
+    /** Whether the change set has been disposed of (see close): it is no longer among the open tables. */
+    public boolean isDisposed()
+    {
+        return isClosed();
+    }
 }

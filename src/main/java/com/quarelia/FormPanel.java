@@ -250,6 +250,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		this.listener = listener;
 	}
 
+	/** As {@link #setEditorListener(Object)}: the form's changes go to {@code listener} (a form hears them in accept). */
+	public void addEditorListener(Object listener) {
+		setEditorListener(listener);
+	}
+
 	/**
 	 * Make this form a part of {@code owner}: a form is then the parent form.
 	 */
@@ -364,6 +369,32 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		updateVisibility();
 		revalidate();
 		repaint();
+	}
+
+	/** As {@link #refresh()}, where the form is shown or this is its first layout. */
+	public void updateLayout(boolean initial) {
+		if (initial || isShowing()) {
+			refresh();
+		}
+	}
+
+	/** The form takes its preferred size, and a popup menu that shows it is packed to fit it. */
+	public void refreshSize() {
+		setSize(getPreferredSize());
+		revalidate();
+		final javax.swing.JPopupMenu popup = (javax.swing.JPopupMenu) javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JPopupMenu.class, this);
+		if (popup != null && popup.isShowing()) {
+			popup.pack();
+		}
+	}
+
+	/** The size of the form's text and the gaps between its columns and its rows. */
+	public void setMetrics(float fontSize, int horizontalGap, int verticalGap) {
+		this.DEFAULT_IO_IDLE_TIMEOUT = fontSize;
+		this.gap = horizontalGap;
+		this.horizontalGap = horizontalGap;
+		this.verticalGap = verticalGap;
+		revalidate();
 	}
 
 	@Override
@@ -592,6 +623,22 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		label.setFont(label.getFont().deriveFont(label.getFont().getSize2D() * 0.9f));
 		label.setForeground(color);
 		return addRow(label);
+	}
+
+	/**
+	 * A box that holds the two components one after the other: side by side, or one above the other where
+	 * {@code vertical} is set (a glue first pushes the second to the far end).
+	 */
+	public Box createBox(Component first, Component second, boolean vertical) {
+		final Box box = vertical ? Box.createVerticalBox() : Box.createHorizontalBox();
+		box.add(first);
+		box.add(second);
+		return box;
+	}
+
+	/** A row box of the two components side by side (as {@link #createBox}), for a check box after its lead. */
+	public Box createCheckBoxBox(Component first, AbstractButton checkBox) {
+		return createBox(first, checkBox, false);
 	}
 
 	/**

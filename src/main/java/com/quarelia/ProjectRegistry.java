@@ -120,6 +120,11 @@ public class ProjectRegistry extends BindingSink {
 		return event != null && event.has(CLASSIFICATION_CHANGED);
 	}
 
+	/** Whether the change calls for the views to paint again: a change of the project's view or of its classification. */
+	public static boolean isRepaint(ChangeEvent2 event) {
+		return isViewChange(event) || isClassificationChange(event);
+	}
+
 	public List<ReportView> getTabs() {
 		return this.snapshots;
 	}

@@ -454,6 +454,42 @@ public class Property<T> extends ExactRestriction<T> implements Comparable<Prope
 		return peekOrDefault(context, NO_ARGS);
 	}
 
+	/** The value within the context, or the default (a value model's value at a source). */
+	public T getFrom(PanelSource context) {
+		return getValueOrDefault(context);
+	}
+
+	/** The value of the key within the table, or the default. */
+	public T getFor(DataTable2 table, Object key) {
+		return resolve((Object) table, key);
+	}
+
+	/** Whether a check box shows this option inverted (checked while it is off) unless it is told otherwise; a plain option shows as it is. */
+	public boolean isInvertedByDefault() {
+		return false;
+	}
+
+	/** Whether a check box for this option is checked: the option's value in the view's table (else its default), inverted when asked. */
+	public boolean isSelected(com.quarelia.pub.SessionView view, boolean inverted) {
+		final boolean value = view != null ? isTrue(view.getModel()) : Boolean.TRUE.equals(getDefault());
+		return value != inverted;
+	}
+
+	/** Whether a check box for this option is checked: the option's value for the panel, inverted when asked. */
+	public boolean isSelectedFor(com.quarelia.pub.SessionView view, AbstractVisualNode panel, boolean inverted) {
+		return isTrue(panel) != inverted;
+	}
+
+	/** Stores a check box's state as the option's value in the view's table. */
+	public void setSelected(com.quarelia.pub.SessionView view, boolean selected) {
+		setBoolean(view.getModel(), selected);
+	}
+
+	/** Stores a check box's state as the option's value for the panel. */
+	public void setSelectedFor(com.quarelia.pub.SessionView view, AbstractVisualNode panel, boolean selected) {
+		setBoolean(panel, selected);
+	}
+
 	public final String getStringFrom(PanelSource context) {
 		return getText(context, NO_ARGS);
 	}
@@ -646,6 +682,12 @@ public class Property<T> extends ExactRestriction<T> implements Comparable<Prope
 	/** Whether the flag is set on the table. */
 	public final boolean isSet(DataTable2 table) {
 		return getBoolean(table, NO_ARGS);
+	}
+
+	/** The flag's value on the table, as {@link #isSet(DataTable2)} reads it, as a value of the option (a Boolean). */
+	@SuppressWarnings("unchecked")
+	public final T getBoolean(DataTable2 table) {
+		return (T) Boolean.valueOf(isSet(table));
 	}
 
 	public final void setFlag(DataTable2 table, boolean value) {

@@ -91,6 +91,11 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 		return query.get2().simplify();
 	}
 	
+	/** Prints the query's selection (its selections and its current exclusion) to the error stream, for debugging. */
+	public void dumpState() {
+		getSelection().dump();
+	}
+
 	public void commitQuerySelections() {
 		List<SelectionTreeNode> inputs = new ArrayList();
 		Iterator<DeviceSelection> i = querySelections.iterator();

@@ -23,9 +23,12 @@ class ServiceMode implements ActionListener {
         if (!(e.getSource() instanceof Component)) return;
         final KeywordOptions row = (KeywordOptions) SwingUtilities.getAncestorOfClass(KeywordOptions.class, (Component) e.getSource());
         if (row == null) return;
-        final int p = row.value.intValue();
-        owner.setFiltered(p, !owner.isFiltered(p));
+        final Integer p = row.value;
+        final boolean filtered = owner.filter6 == null
+                || PreferenceAccessor.getBoolean(owner.dataSource.getFieldData(p), owner.filter6, owner.category, false);
+        PreferenceAccessor.setBoolean(owner.dataSource.getFieldData(p), owner.filter6, owner.category, !filtered);
         owner.commitFilter();
-        owner.toggleItem(p);
+        final int index = owner.indexOf3(p);
+        owner.configureView(owner.findOrCreateView(p, index), index);
     }
 }

@@ -191,7 +191,7 @@ public class ViewSettings {
 	static {
 		SHOW_LABELS = createBoolean("showLabels", Messages.get("viewSettings.showLabels"), true, false);
 		SHOW_TOOLBAR = createBoolean("showToolbar", Messages.get("viewSettings.showToolbar"), true, false);
-		SHOW_SIDEBAR = createBoolean("showSidebar", Messages.get("viewSettings.showSidebar"), true, false);
+		SHOW_SIDEBAR = (BooleanPreference) ViewSettings.sidebarFlag;
 		SHOW_FOOTER = createBoolean("showFooter", Messages.get("viewSettings.showFooter"), true, false);
 		SHOW_HIDDEN = createBoolean("showHidden", Messages.get("viewSettings.showHidden"), false, false);
 		SHOW_KEY = createBoolean("showKey", Messages.get("viewSettings.showKey"), true, false);
@@ -1262,6 +1262,7 @@ public class ViewSettings {
 	public static final BooleanOption enabledOption;
 	public static final BooleanPreference SHOW_LABELS;
 	public static final BooleanPreference SHOW_TOOLBAR;
+	/** The sidebar flag, under the name that the menus use */
 	public static final BooleanPreference SHOW_SIDEBAR;
 	public static final BooleanPreference SHOW_FOOTER;
 	public static final BooleanPreference SHOW_HIDDEN;

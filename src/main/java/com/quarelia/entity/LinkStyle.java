@@ -11,6 +11,12 @@ public final class LinkStyle {
     public final String arrowHead;
     public final String label;
 
+    /** The host and id of the user's connection, as {@link #arrowHead} and {@link #label} (TokenEndpoint2 reads them so). */
+    public final String host;
+    public final String id;
+    /** The role that the user was given when the token was issued; null where none was stored. */
+    public final String password;
+
     public LinkStyle(String fill, String stroke, String shape, boolean dashed, String arrowHead, String label) {
         this.fill = fill;
         this.stroke = stroke;
@@ -18,6 +24,25 @@ public final class LinkStyle {
         this.dashed = dashed;
         this.arrowHead = arrowHead;
         this.label = label;
+        this.host = arrowHead;
+        this.id = label;
+        this.password = null;
+    }
+
+    /**
+     * The record of a user to whom a token was issued (TokenEndpoint2): id, name, e-mail and role from the token
+     * response, with the host and id of the connection; the user is enabled.
+     */
+    public LinkStyle(String fill, String stroke, String shape, String role, String host, String id) {
+        this.fill = fill;
+        this.stroke = stroke;
+        this.shape = shape;
+        this.dashed = true;
+        this.arrowHead = host;
+        this.label = id;
+        this.host = host;
+        this.id = id;
+        this.password = role;
     }
 
     LinkStyle withLabel(String label) {

@@ -41,8 +41,8 @@ final class SaveHandlers {
 
 		/**
 		 * Writes the document to the resource it was opened from; the user chooses another where
-		 * chooseLocation is set or where the document has none yet (a new document). Returns whether
-		 * the document was written.
+		 * chooseLocation is set or where the document has none yet (a new document), in a dialog over
+		 * the owner (the workspace when none is given). Returns whether the document was written.
 		 */
 		boolean save(final Component owner, final EditorFactory document, final boolean chooseLocation) {
 			if (document == null) {
@@ -50,7 +50,7 @@ final class SaveHandlers {
 			}
 			Resource destination = document.getDefaultDestination();
 			if (chooseLocation || destination == null || document.isReadOnly()) {
-				destination = chooseDestination(owner, document);
+				destination = chooseDestination(owner != null ? owner : this.workspace, document);
 				if (destination == null) {
 					return false;
 				}

@@ -379,6 +379,11 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return owner == null ? null : owner.frame;
     }
 
+    /** The main window's action context that this workspace's actions run in (as {@link #getOwnerRegistry()}). */
+    public ActionContext getActionContext() {
+        return owner == null ? null : owner.actionContext;
+    }
+
     public Licence getLicence() {
         return getSession().getLicence();
     }

@@ -88,23 +88,23 @@ class FormulaCompiler2 {
 
 		try {
 
-			if (this.options.checkEnabled) {
+			if (this.options.enabled) {
 
 				ErrorContext errs = new ErrorContext(definition.formula);
-				errs.setNames(this.options.rules);
+				errs.setNames(this.options.nameFilter);
 
 				errs.parse().visit(it -> {
 					if (it instanceof CalculatedField)
 						{
 						CalculatedField ref = (CalculatedField) it;
 
-						if (options.rules.isReserved(ref.getName()))
+						if (options.nameFilter.isReserved(ref.getName()))
 							it.failWith(Messages.format(messages[2], "" + ref.getName() + ""));
 					}
 					return true;
 				});
 				
-				errs.configure(this.options.rules,this.options.limits);
+				errs.configure(this.options.nameFilter,this.options.evaluator);
 				errs.parse().visit(it -> {
 					if (it instanceof CalculatedField)
 						{
@@ -122,7 +122,7 @@ class FormulaCompiler2 {
 
 			{
 				ErrorContext errs = new ErrorContext(this.definition.formula);
-				errs.setNames(this.options.rules);
+				errs.setNames(this.options.nameFilter);
 
 				errs.parse().transformChildren(child -> {
 
@@ -173,8 +173,8 @@ class FormulaCompiler2 {
 	// Replaces a function call by a reference to a generated column name
 	private TreeNode2 buildColumn(ExpressionNode fn, QueryMeasure resolveMeasure,Filter2 constraint) {
 		
-		String newName = options.generateName(resolveMeasure,constraint);
-		return CalculatedField.create(options.rules, newName, fn.isEnabled());
+		String newName = options.aliasFor(resolveMeasure,constraint);
+		return CalculatedField.create(options.nameFilter, newName, fn.isEnabled());
 	}
 
 }

@@ -70,14 +70,14 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 
 		// Split into bars
 		for (Breakdown breakdown : getLayout().breakdownSplits.levels) {
-			this.levels.addLevel(breakdown, FlagCodes.extraValueC, measures);
+			this.levels.add(breakdown, FlagCodes.extraValueC, measures);
 			if (names != null) break;
 		}
 
 		// Split into stacks
 		if (getLayout().hasActiveBreakdownStacks()) {
 			for (Breakdown breakdown : getLayout().breakdownStacks.levels) {
-				this.levels.addLevel(breakdown, FlagCodes.extraValueD, measures);
+				this.levels.add(breakdown, FlagCodes.extraValueD, measures);
 				if (names != null) break;
 			}
 		}
@@ -104,7 +104,7 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 		// Stack levels count only when hasBreakdown2 is true.
 		int barIndexLabels = 0;
 		for (int levelIndex = 0; levelIndex < this.levels.size(); levelIndex++) {
-			int type = this.levels.getLevelType(levelIndex);
+			int type = this.levels.getType(levelIndex);
 
 			if (type == FlagCodes.extraValueC) {
 				addBar(levelIndex, barIndexLabels++, type);
@@ -131,7 +131,7 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 		StreamProvider itemPolicy = new StreamProvider(this, barIndex);
 		bar.setPolicy(itemPolicy);
 
-		this.components.addBox(bar);
+		this.components.add(bar);
 	}
 
 	@Override
@@ -369,7 +369,7 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 
 		int barCount = -1;
 		for (int levelIndex = 0; levelIndex < this.levels.size(); levelIndex++) {
-			int type = this.levels.getLevelType(levelIndex);
+			int type = this.levels.getType(levelIndex);
 
 			if (type == FlagCodes.extraValueC) {
 				barCount++;

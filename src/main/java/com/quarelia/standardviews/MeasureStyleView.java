@@ -71,7 +71,7 @@ public class MeasureStyleView extends BaseView {
 		this.useMeasures = useMeasures;
 		this.keepLast = keepLast;
 		this.keepNullable = keepNullable;
-		groupIndex = context.context.indexOf(FlagCodes.extraValueC);
+		groupIndex = context.context.firstIndexOfType(FlagCodes.extraValueC);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class MeasureStyleView extends BaseView {
 			return;
 		if (depth == groupIndex + 1) {
 			if (attribute.isComplete()) {
-				final double value = styleSheet.getViewOrFirst(attribute).getValue(attribute);
+				final double value = styleSheet.getViewOrFirst(attribute).getNumericValue(attribute);
 				if (value != -Double.MAX_VALUE) {
 					final DoubleRange2 measure = getMeasure(attribute, false);
 					measure.isRange = true;
@@ -110,7 +110,7 @@ public class MeasureStyleView extends BaseView {
 		final BaseDataItem[] trimmed = key.getItems();
 		for (int i = 0; i < trimmed.length; i++) {
 			final Breakdown breakdown = this.items.getBreakdown(i);
-			final int c = this.items.getFlags(i);
+			final int c = this.items.getType(i);
 			if ((breakdown.type == ChartType.MEASURES) && useMeasures && !count) {
 				if (!FlagCodes.isTruthy(c)) {
 					trimmed[i] = null;

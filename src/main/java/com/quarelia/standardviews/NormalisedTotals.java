@@ -39,7 +39,7 @@ public class NormalisedTotals extends BaseView {
   public NormalisedTotals(AxisModelFactory axisModelFactory, SeriesSelector lookup, SharedView shared) {
     super(NAME, axisModelFactory, shared);
     this.lookup = lookup;
-    this.baseLevel = axisModelFactory.context.resolveFlag(FlagCodes.extraValueC);
+    this.baseLevel = axisModelFactory.context.firstIndexOfType(FlagCodes.extraValueC);
     this.normalisePanes = shared.paning.normalisePanes;
     this.normaliseLayers = shared.paning.normaliseLayers;
   }
@@ -142,7 +142,7 @@ public class NormalisedTotals extends BaseView {
   }
 
   private List<BaseDataItem> selectItems(Attribute2 node, int[] codes, boolean startsWith) {
-    Integer[] codes2 = IntCache.toBoxed(codes, startsWith);
+    Integer[] codes2 = this.items.getIndicesFor(codes, startsWith);
     BaseDataItem[] items = node.getItems();
     List<BaseDataItem> result = new ArrayList<BaseDataItem>();
     for (int code: codes2) {

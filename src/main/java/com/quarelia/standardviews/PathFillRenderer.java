@@ -50,7 +50,7 @@ public class PathFillRenderer extends com.quarelia.standardviews.common.azalea.I
         Paint paint = getFillPaint(fillPaint);
         g.setPaint(paint);
         if (getOptions().tagOptions.fadeByOptions.breakdownType != BreakdownType.NONE) {
-            double alpha = this.owner.getPlot().getPlot().normalise(getItem());
+            double alpha = this.owner.getPlot().getFadeBy().weightedScore(getItem());
             TagStyleOptions tagStyle = getOptions().tagOptions.styleOptions;
             double alphaValue = tagStyle.lowerTagFadeRange + (alpha * (tagStyle.upperTagFadeRange - tagStyle.lowerTagFadeRange));
             g.setComposite(AlphaComposite.getInstance(3, (float) alphaValue));

@@ -29,7 +29,9 @@ public class PieSeries extends com.quarelia.standardviews.common.azalea.Abstract
         super.addBreakdownLevels(out);
 
         if (getLayout().hasActiveBreakdownSplits()) {
-            com.quarelia.standardviews.BoundsChangeListener.addFlaggedLevels(getLayout().breakdownSplits.getItems(), FlagCodes.extraValueC, out);
+            for (com.quarelia.Breakdown split : getLayout().breakdownSplits.levels) {
+                this.levels.add(split, FlagCodes.extraValueC, out);
+            }
         }
     }
 
@@ -116,7 +118,7 @@ public class PieSeries extends com.quarelia.standardviews.common.azalea.Abstract
 
 
     private int getFlagIndex() {
-        return com.quarelia.standardviews.BoundsChangeListener.indexOf(FlagCodes.extraValueC);
+        return levels.firstIndexOfType(FlagCodes.extraValueC);
     }
 
     @Override
@@ -126,7 +128,7 @@ public class PieSeries extends com.quarelia.standardviews.common.azalea.Abstract
             labeller = new NormalisedTotals(NamedItemSet.sortOptions.sortDirection, NamedItemSet.calculator, NamedItemSet.defaultOptions());
         }
         NormalisedTotals totals = labeller;
-        return (totals != null && totals.updateFrom(list)) || updateSelection;
+        return (totals != null && totals.update(list)) || updateSelection;
     }
 
     @Override

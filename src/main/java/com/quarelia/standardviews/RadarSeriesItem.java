@@ -315,7 +315,7 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
             int index = 0;
             while (index < matchingItems.count) {
                 com.quarelia.standardviews.common.azalea.Attribute2 spokeUnit = matchingItems.getValueAt(unit, index);
-                ValueRange range = plot.getRange(spokeUnit);
+                DoubleRange2 range = plot.getAxisRange(spokeUnit);
                 series.minValue = Math.min(range.min, series.minValue);
                 series.maxValue = Math.max(range.max, series.maxValue);
                 // only the last child fills in the spoke labels
@@ -324,7 +324,7 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                     if (getChartOptions().isMultiMeasure()) {
                         format = this.context.formats.getFormat(spokeUnit);
                     } else {
-                        format = series.valueFormat;
+                        format = series.format;
                         if (format == com.quarelia.Formats.DEFAULT) {
                             format = this.context.formats.getFormat(spokeUnit);
                         }
@@ -334,13 +334,13 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                     }
                     spokeLabel: {
                         if (getChartOptions().radarOptions.showDataRangeLabelOnSpokes && !getChartOptions().isSpokeLabelsHidden()) {
-                            series.spokeLabels[index] = plot.getDataRange(spokeUnit).format(format, this.context.formatOptions);
+                            series.spokeLabels[index] = plot.getDataRange(spokeUnit).formatRange(format, this.context.formatOptions);
                             if (keyStrings != null) {
                                 break spokeLabel;
                             }
                         }
                         if (!getChartOptions().isSpokeLabelsHidden()) {
-                            series.spokeLabels[index] = range.format(format, this.context.formatOptions);
+                            series.spokeLabels[index] = range.formatRange(format, this.context.formatOptions);
                             if (keyStrings == null) {
                                 series.spokeLabels[index] = "";
                             }
@@ -349,7 +349,7 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                         }
                     }
                 }
-                Float value = plot.getPlotValue(spokeUnit);
+                Float value = plot.getNormalisedValue(spokeUnit);
                 if (value == null) {
                     hasGap = true;
                     points.add(null);

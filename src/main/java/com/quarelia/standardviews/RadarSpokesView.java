@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.DataField;
+import com.quarelia.Breakdown;
 import com.quarelia.bean.Bean;
 import com.quarelia.standardviews.common.azalea.AbstractBreakdownView;
 import com.quarelia.standardviews.common.azalea.AzaleaSingleMeasureOptions;
@@ -41,7 +42,9 @@ public class RadarSpokesView extends AbstractBreakdownView {
     public void addBreakdownLevels(ArrayList<AzaleaSingleMeasureOptions> levels) {
         super.addBreakdownLevels(levels);
         if (getLayout().hasActiveBreakdownSplits()) {
-            this.levels.add(getLayout().breakdownSplits.getSplitOptions(), FlagCodes.extraValueC, levels);
+            for (Breakdown split : getLayout().breakdownSplits.levels) {
+                this.levels.add(split, FlagCodes.extraValueC, levels);
+            }
         }
     }
 
@@ -140,7 +143,7 @@ public class RadarSpokesView extends AbstractBreakdownView {
     }
 
     private int getSplitIndex() {
-        return levels.indexOf(FlagCodes.extraValueC);
+        return levels.firstIndexOfType(FlagCodes.extraValueC);
     }
 
     public double getValue(Attribute2 vis) {

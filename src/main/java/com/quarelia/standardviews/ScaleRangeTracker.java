@@ -154,7 +154,7 @@ public class ScaleRangeTracker extends BaseView {
 		for (List<Integer> s : measureSetIds) {
 			this.measureSets.add(new HashSet<Integer>(s));
 		}
-		this.firstSlot = IntCache.firstSlotOf(FlagCodes.extraValueC);
+		this.firstSlot = this.items.firstIndexOfType(FlagCodes.extraValueC);
 		this.secondSlot = IntCache.secondSlotOf(FlagCodes.extraValueD);
 		this.peak = 0.0;
 		this.peakPerSlot = new double[measureCount];
@@ -194,7 +194,7 @@ public class ScaleRangeTracker extends BaseView {
 
 		if ((slot == maxSlot) && (currentKey != null || stackSlot == -1)) {
 
-			double value = dataSource.getViewOrFirst(key).valueOf(key);
+			double value = dataSource.getViewOrFirst(key).getNumericValue(key);
 			Double zero = null;
 			if (hasMarkers) {
 				if (value == -Double.MAX_VALUE) {
@@ -436,18 +436,18 @@ public class ScaleRangeTracker extends BaseView {
 		boolean copied = false;
 		BaseDataItem[] dd = key.getItems();
 		for (int i = 0; i < dd.length; i++) {
-			int association = IntCache.associationOf(dd[i]);
+			int association = this.items.getIndex(dd[i]);
 			if (!(association >= 0)) {
 				ErrorReporter2 errorReporter = new ErrorReporter2(messages[2]);
 				errorReporter.add(dd[i].context.getOwner().getDescription());
-				for (int j = 0; j < IntCache.count(); j++) {
+				for (int j = 0; j < this.items.size(); j++) {
 					errorReporter.add((Object) (messages[0] + j));
-					errorReporter.add(IntCache.itemAt(j));
+					errorReporter.add(this.items.describeItem(j));
 				}
 				errorReporter.report();
 				continue;
 			}
-			int slot = IntCache.flagAt(association);
+			int slot = this.items.getType(association);
 			if ((slot == FlagCodes.offValue) || (slot == FlagCodes.extraValueC)
 					|| (slot == FlagCodes.extraValueD)) {
 				if (!copied) {
@@ -479,9 +479,9 @@ public class ScaleRangeTracker extends BaseView {
 	}
 
 	private int slotCount(Attribute2 key) {
-		int mch = IntCache.count();
+		int mch = this.items.size();
 		if (!viewContext.showsStacks(key) && (mch > 0)) {
-			if (IntCache.flagAt(mch - 1) == FlagCodes.extraValueD) {
+			if (this.items.getType(mch - 1) == FlagCodes.extraValueD) {
 				return mch - 1;
 			}
 		}

@@ -38,7 +38,7 @@ extends com.quarelia.util.TrackedThread
   
   public SharedView getStyle()
   {
-    return styleSource.getSharedView();
+    return styleSource.getLayout();
   }
   
   public TagOptions getTagOptions()
@@ -236,7 +236,7 @@ extends com.quarelia.util.TrackedThread
     {
       float lowerRange = MIN_TAG_SIZE + tagOptions.styleOptions.lowerTagSizeRange * (200 - MIN_TAG_SIZE);
       float upperRange = MIN_TAG_SIZE + tagOptions.styleOptions.upperTagSizeRange * (200 - MIN_TAG_SIZE);
-      size = lowerRange + sizeFunctionNormaliser.normalise(attribute) * (upperRange - lowerRange);
+      size = lowerRange + sizeFunctionNormaliser.weightedScore(attribute) * (upperRange - lowerRange);
     }
     else
     {

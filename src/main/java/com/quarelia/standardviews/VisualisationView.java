@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
+import com.quarelia.Breakdown;
 import com.quarelia.bean.Bean;
 import com.quarelia.standardviews.common.azalea.AxisModelFactory;
 import com.quarelia.standardviews.common.azalea.AbstractBreakdownView;
@@ -63,7 +64,9 @@ public class VisualisationView extends AbstractBreakdownView {
     public void addBreakdownLevels(ArrayList<AzaleaSingleMeasureOptions> levels) {
         super.addBreakdownLevels(levels);
         if (getLayout().hasActiveBreakdownSplits()) {
-            this.levels.add(getLayout().breakdownSplits.getSplitOptions(), FlagCodes.extraValueC, levels);
+            for (Breakdown split : getLayout().breakdownSplits.levels) {
+                this.levels.add(split, FlagCodes.extraValueC, levels);
+            }
         }
     }
 
@@ -80,7 +83,7 @@ public class VisualisationView extends AbstractBreakdownView {
     }
 
     private int getBreakdownIndex() {
-        return levels.indexOf(FlagCodes.extraValueC);
+        return levels.firstIndexOfType(FlagCodes.extraValueC);
     }
 
     @Override

@@ -28,6 +28,9 @@ public final class Constants {
 	public static final String TYPE_FORM = "application/x-www-form-urlencoded";
 	public static final String TYPE_MULTIPART = "multipart/form-data";
 
+	/** The type of the answers of the server's API (the settings that ViewContext writes): JSON. */
+	public static final String MIME_TYPE = TYPE_JSON;
+
 	private static final Map<String, String> TYPES_BY_EXTENSION = new HashMap<String, String>();
 
 	static {
@@ -127,5 +130,23 @@ public final class Constants {
 
 	public static int getState() {
 		return state;
+	}
+
+	/** Whether the overlay settings log what they resolve; set by the callers, off by default. */
+	private static volatile boolean verbose;
+
+	/** Whether the overlay settings trace their comparisons; off. */
+	private static volatile boolean trace;
+
+	public static boolean isVerbose() {
+		return verbose;
+	}
+
+	public static void setVerbose(final boolean value) {
+		verbose = value;
+	}
+
+	public static boolean isTraceEnabled() {
+		return trace;
 	}
 }

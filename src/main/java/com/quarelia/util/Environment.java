@@ -139,6 +139,23 @@ public class Environment {
       return isDesktop();
    }
 
+   /** Whether the program may use this machine's files: there is a display and the user's home can be written. */
+   public static boolean hasFileAccess() {
+      final String home = System.getProperty("user.home");
+      return isDesktop() && home != null && new java.io.File(home).canWrite();
+   }
+
+   /** Whether the program runs without showing anything to the user: it has no display. */
+   public static boolean isQuiet() {
+      return GraphicsEnvironment.isHeadless();
+   }
+
+   /** The system and runtime that the program runs on, for messages. */
+   public static String describe() {
+      return System.getProperty("os.name") + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch")
+            + ", Java " + System.getProperty("java.version") + (isDesktop() ? "" : ", headless");
+   }
+
    public static Point2D.Float toPoint2DFloat(Point2D point) {
       if(point == null) {
          return null;

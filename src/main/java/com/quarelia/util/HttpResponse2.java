@@ -590,6 +590,15 @@ public class HttpResponse2 implements Cloneable
         return ofTypedText(status, text, TYPE_HTML);
     }
 
+    /**
+     * @return response (200) with the text in the given character set and content type
+     */
+    public static HttpResponse2 create (final String text, final Charset charset, final String contentType)
+    {
+        if (text == null) throw new IllegalStateException(strings[8]);
+        return ofBytes(CODE_200_OK, encode(text,charset), charset, contentType);
+    }
+
     public static HttpResponse2 ofType (final String text, final String contentType)
     {
         return ofTypedText(CODE_200_OK, text, contentType);

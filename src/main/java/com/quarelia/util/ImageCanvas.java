@@ -1,6 +1,8 @@
 package com.quarelia.util;
 
+import java.awt.Color;
 import java.awt.GraphicsConfiguration;
+import java.awt.image.BufferedImage;
 
 /**
  * A resource cache entry for image values.
@@ -45,6 +47,44 @@ public class ImageCanvas extends ImageTask {
 	/** The object that the image is read from: the resource that the source names where it is one. */
 	public Object getSourceObject() {
 		return getSource(true);
+	}
+
+	/** Reads the image now where it is not read yet. */
+	public void ensureLoaded() throws Exception {
+		getImage(true);
+	}
+
+	/** Whether the read image has transparent pixels in its colour model; false while it is not read. */
+	public boolean hasAlpha() {
+		final BufferedImage image = getCurrentImage();
+		return image != null && image.getColorModel().hasAlpha();
+	}
+
+	/** The average colour of the read image's pixels; null while it is not read. */
+	public Color getMeanColor() {
+		final BufferedImage image = getCurrentImage();
+		if (image == null || image.getWidth() == 0 || image.getHeight() == 0) {
+			return null;
+		}
+		long red = 0, green = 0, blue = 0, alpha = 0;
+		final int width = image.getWidth(), height = image.getHeight();
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				final int argb = image.getRGB(x, y);
+				alpha += (argb >>> 24) & 0xff;
+				red += (argb >> 16) & 0xff;
+				green += (argb >> 8) & 0xff;
+				blue += argb & 0xff;
+			}
+		}
+		final long count = (long) width * height;
+		return new Color((int) (red / count), (int) (green / count), (int) (blue / count), (int) (alpha / count));
+	}
+
+	/** Lets go of the image and the images made from it; the next use reads it again. */
+	public void dispose() {
+		discardDerived();
+		resetTask();
 	}
 
 	@Override

@@ -1,6 +1,11 @@
 package com.quarelia.util;
 
 import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.net.URISyntaxException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Date;
 
 /**
  * What is known of the runtime that the program runs in: its system properties, and whether the checks made
@@ -22,6 +27,63 @@ public final class RuntimeInfo {
 	 */
 	public static String getInfo(final String key) {
 		return key == null || key.isEmpty() ? null : System.getProperty(key);
+	}
+
+	/** The architecture of the system that the runtime runs on, such as amd64. */
+	public static String getJavaArch() {
+		return System.getProperty("os.arch");
+	}
+
+	/** The Java runtime that the program runs in: its home folder. */
+	public static String getRuntime() {
+		return System.getProperty("java.home");
+	}
+
+	/** The folder of the runtime's image (its home folder), as shown in a system report. */
+	public static String getImagePath() {
+		return getRuntime();
+	}
+
+	/** Whether the runtime is the one installed with the program: its home lies in the program's folder. */
+	public static boolean isBundledRuntime() {
+		final File program = getProgramFile();
+		final String runtime = getRuntime();
+		if (program == null || runtime == null) {
+			return false;
+		}
+		final File folder = program.isDirectory() ? program : program.getParentFile();
+		return folder != null && Paths.get(runtime).toAbsolutePath().normalize().startsWith(folder.toPath().toAbsolutePath().normalize());
+	}
+
+	/** The name of the program that runs: the command of this process, else the file of the program's classes. */
+	public static String getExecutableName() {
+		final String command = ProcessHandle.current().info().command().orElse(null);
+		if (command != null) {
+			final Path name = Paths.get(command).getFileName();
+			return name == null ? command : name.toString();
+		}
+		final File program = getProgramFile();
+		return program == null ? null : program.getName();
+	}
+
+	/** When the program's classes (its jar or folder) were last changed; null where that is not known. */
+	public static Date getExecutableTimestamp() {
+		final File program = getProgramFile();
+		if (program == null || !program.exists()) {
+			return null;
+		}
+		return new Date(program.lastModified());
+	}
+
+	/** The jar file or folder that the program's classes are loaded from, or null. */
+	private static File getProgramFile() {
+		try {
+			final java.security.CodeSource source = RuntimeInfo.class.getProtectionDomain().getCodeSource();
+			return source == null || source.getLocation() == null ? null : new File(source.getLocation().toURI());
+		}
+		catch (final URISyntaxException | SecurityException | IllegalArgumentException e) {
+			return null;
+		}
 	}
 
 	public static void setBlocked(final boolean value) {

@@ -25,6 +25,29 @@ public class StringUtil extends TextUtil {
 	}
 
 	/**
+	 * The lines of the UTF-8 text that the stream gives, trimmed, in order; empty lines are kept only where asked for,
+	 * and where case is ignored a line that differs from another only in case is held once. The stream is closed.
+	 */
+	public static java.util.SortedSet<String> readLines(final java.io.InputStream in, final boolean keepEmpty, final boolean ignoreCase) throws java.io.IOException {
+		final java.util.SortedSet<String> lines = ignoreCase ? new java.util.TreeSet<String>(String.CASE_INSENSITIVE_ORDER) : new java.util.TreeSet<String>();
+		try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8))) {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				line = line.trim();
+				if (keepEmpty || !line.isEmpty()) {
+					lines.add(line);
+				}
+			}
+		}
+		return lines;
+	}
+
+	/** Whether the text is plain text: set, and not HTML (see {@link TextUtils#isHtml(String)}). */
+	public static boolean isPlainText(final String text) {
+		return text != null && !TextUtils.isHtml(text);
+	}
+
+	/**
 	 * Joins the texts that the labeler gives for the items with the separator.
 	 */
 	public static <T> String join(final Iterable<? extends T> items, final String separator, final AbstractLabeler<? super T> labeler) {

@@ -146,6 +146,11 @@ public class TextUtil {
 		return truncate(o.toString().replace("\r", "").replace('\n', ' '), 1000);
 	}
 
+	/** The text to search for in a value whose non-breaking spaces are read as spaces: the same is done to the text. */
+	public static String toSearchString(final String s) {
+		return s == null ? null : s.replace('\u00A0', ' ');
+	}
+
 	public static String toLowerCase(final String s, final Locale locale) {
 		return s == null ? null : s.toLowerCase(locale);
 	}

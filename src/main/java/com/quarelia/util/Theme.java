@@ -9,6 +9,16 @@ public interface Theme {
 	Color getBackgroundColor();
 	Color getBorderColor();
 	boolean isEnabled();
+
+	/** The colour of the labels drawn in this theme: its foreground colour. */
+	default Color getLabelColor() {
+		return getForegroundColor();
+	}
+
+	/** The font of the labels drawn in this theme: the look and feel's label font. */
+	default java.awt.Font getLabelFont() {
+		return javax.swing.UIManager.getFont("Label.font");
+	}
 	
 
 }

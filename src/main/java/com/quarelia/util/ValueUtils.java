@@ -30,6 +30,11 @@ public class ValueUtils {
 		return BeanUtils3.deepEquals(bean, other);
 	}
 
+	/** Whether the text matches the wildcard pattern (<code>*</code> and <code>?</code>), ignoring case: see {@link TextUtil#matches}. */
+	public static boolean matches(String text, String pattern) {
+		return TextUtil.matches(text, pattern);
+	}
+
 	public static boolean equalObjects(Object a, Object b) {
 		if (a == b) {
 			return true;

@@ -983,7 +983,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		g.setFont(f);
 
 		float R = 0;
-		Rectangle2D.Float dirtyArea = Transform.boundsOf( f.createGlyphVector(g.getFontRenderContext(), name).getVisualBounds() );
+		Rectangle2D.Float dirtyArea = ViewTransform.toRectangle2DFloat( f.createGlyphVector(g.getFontRenderContext(), name).getVisualBounds() );
 
 		R = diagonalRatio(dirtyArea, fraction);
 
@@ -996,7 +996,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 			g.setFont(sized);
 
 			GlyphVector gv = sized.createGlyphVector(g.getFontRenderContext(), name);
-			dirtyArea = Transform.boundsOf(gv.getVisualBounds());
+			dirtyArea = ViewTransform.toRectangle2DFloat(gv.getVisualBounds());
 			dirtyArea.x = 0.5f+cx-dirtyArea.x-dirtyArea.width/2;
 			dirtyArea.y = cy-dirtyArea.y/2;
 			dirtyArea.y -= dirtyArea.height;
@@ -1025,7 +1025,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		refreshIfDirty();
 
 		Rectangle clip2D = g.getClipBounds();
-		Rectangle2D.Float dirtyArea = Transform.boundsOf((Rectangle2D) clip2D);
+		Rectangle2D.Float dirtyArea = ViewTransform.toRectangle2DFloat((Rectangle2D) clip2D);
 		dirtyArea.x -= Math.max(fileTree2.getMargin()*2, 0);
 		dirtyArea.y -= Math.max(fileTree2.getMargin()*2, 0);
 		dirtyArea.width += Math.min(fileTree2.getMargin()*4, fileTree2.getWidth()-dirtyArea.x);

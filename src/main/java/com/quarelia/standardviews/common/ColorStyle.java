@@ -1,6 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.util.IntSet;
 
 import java.awt.Color;
 
@@ -39,6 +40,40 @@ public abstract class ColorStyle extends NamedBase<Color>
 	public final Color getColor() 
 	{
 		return color;
+	}
+
+	/** The colour of the items in {@code items}, or null where the style gives them none. */
+	public abstract Color load(final IntSet items);
+
+	/** Takes note of a group of items that the style is to colour (before their colours are asked for). */
+	public void store(final IntSet items)
+	{
+	}
+
+	/** Forgets the groups that have been noted. */
+	public void clear()
+	{
+	}
+
+	/** The colour of items that the style gives no colour of their own. */
+	public Color getDefaultColor()
+	{
+		return getColor();
+	}
+
+	public void apply(final IntSet items)
+	{
+		store(items);
+	}
+
+	public Color getColorFor(final IntSet items)
+	{
+		return load(items);
+	}
+
+	public void reset()
+	{
+		clear();
 	}
 
 	public static void setDefaultName(final String name0) 

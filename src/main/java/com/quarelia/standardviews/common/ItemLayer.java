@@ -31,6 +31,11 @@ public class ItemLayer extends OverlayElement {
 		items.clear();
 	}
 
+	/** Repaints {@code area}, in pixels of the host, where a painter's content has changed. */
+	public void repaintArea(Rectangle area) {
+		getParent().repaint(area);
+	}
+
 	public void addItem(WrappedText item) {
 		items.add(item);
 	}

@@ -17,7 +17,7 @@ import java.util.Iterator;
 public abstract class ItemRenderer extends PlotItem {
    private ItemOwner owner;
     private final ArrayList<ReportField> items = new ArrayList();
-   private final HashMap<String, ItemView> textCache = new HashMap<>();
+   private final HashMap<String, CellRenderer> textCache = new HashMap<>();
     
     /**
      * Set to true if any items have labels.  
@@ -239,12 +239,12 @@ public abstract class ItemRenderer extends PlotItem {
 	 * @param style
 	 * @return
 	 */
-	public ItemView getStyle(ItemStyle style) {
-		ItemView view = null;
+	public CellRenderer getStyle(ItemStyle style) {
+		CellRenderer view = null;
 		String key = null;
 		
     	key = ViewFactory2.getKey(style);
-    	view = (ItemView) textCache.get(key);
+    	view = (CellRenderer) textCache.get(key);
     	
 		if(view == null) {
 			view = ViewFactory2.createView(getPlot().context, getItems(), style);

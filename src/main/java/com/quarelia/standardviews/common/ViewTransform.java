@@ -118,6 +118,16 @@ public class ViewTransform extends ShapeGeometry {
 		return dst;
 	}
 	
+	/** The point of the data at a point of the component (see {@link #inverseTransformPoint2D}). */
+	public Point2D.Float inverseTransform(Point2D pt) {
+		return inverseTransformPoint2D(pt);
+	}
+
+	/** The point of the component at a point of the data (see {@link #transformPoint2D}). */
+	public Point2D.Float transformPoint(Point2D pt) {
+		return transformPoint2D(pt);
+	}
+
 	public Point2D.Float inverseTransformPoint2D(Point2D pt) {
 		return inverseTransformPoint(toPoint2DFloat(pt),null);
 	}

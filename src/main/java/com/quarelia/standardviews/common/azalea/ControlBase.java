@@ -40,8 +40,9 @@ public class ControlBase<T extends ConfigBase> {
 	/* Setup */
 	private final ViewContext context;
 	
-	/* Options */
+	/* Options (some controls name them settings) */
 	protected final T config;
+	protected final T settings;
 	
 	/* Children */
 	private final List<ControlBase> children = new ArrayList<ControlBase>();
@@ -62,6 +63,7 @@ public class ControlBase<T extends ConfigBase> {
 	public ControlBase(final ViewContext context, final T config) {
 		this.context = context;
 		this.config = config;
+		this.settings = config;
 		
 		if (Bean.getRegistryInstance() == null) {
 			setSharedFlags(getSharedFlags() + 1);
@@ -71,6 +73,7 @@ public class ControlBase<T extends ConfigBase> {
 	public ControlBase(final ControlBase parent, final T config) {
 		this.context = parent.context;
 		this.config = config;
+		this.settings = config;
 		
 		if (getSharedFlags() != 0) {
 			Bean.setNames(new String[1]);

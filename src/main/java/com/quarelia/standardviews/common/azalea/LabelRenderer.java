@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.ParameterizedItem;
-import com.quarelia.standardviews.common.azalea.SingleBreakdownBarSettings;
+import com.quarelia.Breakdown;
 import com.quarelia.Term;
 import com.quarelia.TextLayoutSettings;
 import com.quarelia.WrappedText;
@@ -39,7 +39,7 @@ public class LabelRenderer extends CompositeView {
 			}
 			{
 				int displayIndex = ((ChartBar)chart).barIndex;
-		    	SingleBreakdownBarSettings settings = context.chart.getBarSettings(displayIndex);
+		    	Breakdown settings = context.chart.getBarSettings(displayIndex);
 		    	boolean displayed = (settings.labelled==null || settings.labelled);
 		    	if (displayed) {
 		    		paintText(g);

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.util.Messages;
-import com.quarelia.standardviews.common.azalea.SingleBreakdownBarSettings;
+import com.quarelia.Breakdown;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class PanedBreakdownOptions extends TypedRenderer<PaningViewSettings, Def
 	private boolean isIncludeAll(final MultilevelBreakdownOptions options) {
 		boolean all = true;
 		for(Object o : options.levels) {
-			SingleBreakdownBarSettings level = (SingleBreakdownBarSettings)o;
+			Breakdown level = (Breakdown)o;
 			all &= level.includeAll;
 		}
 		return all;
@@ -87,7 +87,7 @@ public class PanedBreakdownOptions extends TypedRenderer<PaningViewSettings, Def
 	
 	public void setIncludeAll(final MultilevelBreakdownOptions options, final boolean incl) {
 		for(Object o : options.levels) {
-			SingleBreakdownBarSettings level = (SingleBreakdownBarSettings)o;
+			Breakdown level = (Breakdown)o;
 			level.includeAll = incl;
 		}
 	}

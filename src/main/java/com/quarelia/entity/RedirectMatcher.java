@@ -1,0 +1,23 @@
+package com.quarelia.entity;
+
+import java.util.List;
+
+/**
+ * Compares the redirect address of a token request with the registered one: an address matches only where it is
+ * the same text (no prefix or pattern match).
+ */
+final class RedirectMatcher {
+
+	private RedirectMatcher() {
+	}
+
+	/** Whether the requested address is one of the registered ones. */
+	static boolean matches(List<String> registered, String requested) {
+		return registered != null && requested != null && registered.contains(requested);
+	}
+
+	/** Whether the requested address is the approved one. */
+	static boolean matches(String requested, String approved) {
+		return requested != null && requested.equals(approved);
+	}
+}

@@ -1,0 +1,5 @@
+package com.quarelia.standardviews.common;
+
+/** The cell view of a style that names no view: the cells are drawn as they are. */
+public class PlaceholderRenderer implements CellRenderer {
+}

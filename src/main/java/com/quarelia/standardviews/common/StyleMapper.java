@@ -1,0 +1,16 @@
+package com.quarelia.standardviews.common;
+
+import java.awt.Color;
+
+/** A cell view that maps each field's value to the colours, size and label of its cell. */
+public interface StyleMapper extends CellRenderer {
+
+	/** The colours of the field's cell, {@code one} being the colour it has without the mapping. */
+	Color[] colorsFor(ReportField field, Color one);
+
+	/** The size of the field's cell, {@code size} being its size without the mapping. */
+	int sizeFor(ReportField field, int size);
+
+	/** The label of the field's cell, {@code text} being its label without the mapping. */
+	String labelFor(ReportField field, String text);
+}
