@@ -295,6 +295,18 @@ public class AbstractModelWrapper extends DataTable2
         return leafNode;
     }
 
+    /** Whether the view picks rows of its own (a leaf of the chain of views); a plain wrapper passes its delegate's on. */
+    public boolean isLeaf()
+    {
+        return false;
+    }
+
+    /** Whether the view has as many rows as the table it wraps. */
+    public boolean isSameSizeAsParent()
+    {
+        return size() == getDelegate().size();
+    }
+
     public boolean isProxy()
     {
         return proxy;

@@ -242,6 +242,18 @@ public abstract class Action3<T> extends BeanObject<T>
         return false;
     }
 
+    /** Whether the action sets a field from a formula; the plain actions don't. */
+    public boolean isFormula()
+    {
+        return false;
+    }
+
+    /** The formula of the action as its details show it; null for an action without a formula. */
+    public String getFormulaText()
+    {
+        return null;
+    }
+
     /** Whether the action left an inverse action that undoes it. */
     public boolean isUndoable()
     {

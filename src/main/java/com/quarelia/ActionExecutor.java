@@ -33,6 +33,12 @@ public abstract class ActionExecutor<T> extends Action3<T>
         return false;
     }
 
+    /** Whether the action can be applied to several selected items at once; a plain action can't. */
+    public boolean supportsMultiple()
+    {
+        return false;
+    }
+
     /** Whether the action hides the values it writes; a plain action does not. */
     public boolean isAnonymising()
     {

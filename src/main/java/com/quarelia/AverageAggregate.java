@@ -170,9 +170,9 @@ public final class AverageAggregate extends AbstractValueConverter implements Va
 	}
 
 	@Override
-	public Object computeValueForRows(final DataTable2 table, final IntSet rows, final int column, final int weightColumn) {
+	public Object computeFromArgsAt(final DataTable2 table, final IntSet rows, final int column, final int weightColumn) {
 		if (weightColumn < 0) {
-			return super.computeValueForRows(table, rows, column);
+			return super.computeFromArgs(table, rows, column);
 		}
 		return this.invoke(table.getColumnType(column), table.getRow(column).getValueStore().getData(), table.getColumnType(weightColumn), table.getRow(weightColumn).getValueStore().getData(), rows, table.getName(column), table.getNode(column).getFormatSettings());
 	}

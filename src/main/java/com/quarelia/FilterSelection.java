@@ -134,6 +134,19 @@ public class FilterSelection extends CachedBitSetNode {
         emitter.emit(new OrderedName[]{SearchFormUpdater.stateBase});
     }
 
+    /**
+     * Carries this selection's state over a rebuild of the table: the last applied
+     * bits are applied again and named on the change, or, where they can't be kept,
+     * the selection goes back to all rows.
+     */
+    void copyChange(ChangeEvent2 change, boolean keepState) {
+        if (keepState) {
+            this.processChange(change);
+        } else {
+            this.reset();
+        }
+    }
+
     public boolean isActive() {
         return this.isFiltering();
     }

@@ -45,7 +45,7 @@ public class LoadRunner {
 
         if (auto) { // delegate refresh to main queue
 
-          mainQueue.enqueue(new RefreshHandler(wo.view));
+          mainQueue.add(new RefreshHandler(wo.view));
           return true; // done
         }
 

@@ -1,4 +1,40 @@
 package com.quarelia;
 
-public class MonthFunction {
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The function that gives the month of a date (1 to 12); no value where the date is missing.
+ */
+public class MonthFunction implements Function2<Long> {
+
+	@Override
+	public String getName() {
+		return "month";
+	}
+
+	@Override
+	public Class resolveType(List<TreeNode2> arguments, ExpressionNode node) throws TypeResolutionException {
+		return Long.class;
+	}
+
+	@Override
+	public Long evaluate(Object[] arguments, ExpressionNode node) throws Exception {
+		if (arguments[0] == null)
+			return null;
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime((Date) arguments[0]);
+		return Long.valueOf(calendar.get(Calendar.MONTH) + 1);
+	}
+
+	@Override
+	public boolean acceptsArgCount(int count) {
+		return count == 1;
+	}
+
+	@Override
+	public boolean hasFixedType() {
+		return true;
+	}
 }

@@ -43,4 +43,17 @@ public class ValueOwner extends PanelOwner {
 	public void setRule(ReportView rule) {
 		this.rule = rule;
 	}
+
+	/**
+	 * A binding of one of this owner's values (OwnedValue.createBinding): named after the value's class, of no
+	 * fixed type, it reads the value as it stands when asked.
+	 */
+	public ValueBinding bind(final OwnedValue value) {
+		return new ValueBinding(value.getClass().getSimpleName(), null, ValueType2.UNKNOWN_OR_ANY, null) {
+			@Override
+			public Object getValue() {
+				return value.isEmpty() ? null : value;
+			}
+		};
+	}
 }

@@ -201,6 +201,11 @@ public class ViewSettings {
 		stackedFlag = createBoolean("stacked", Messages.get("viewSettings.stacked"), false, false);
 		relativeFlag = createBoolean("relative", Messages.get("viewSettings.relative"), false, false);
 		overallValueFlag = createBoolean("showOverallValue", Messages.get("viewSettings.showOverallValue"), true, false);
+		SIDEBAR_PRIMARY = createBoolean("sidebarPrimary", Messages.get("viewSettings.sidebarPrimary"), true, false);
+		SIDEBAR_SECONDARY = createBoolean("sidebarSecondary", Messages.get("viewSettings.sidebarSecondary"), true, false);
+		CYCLING_SETTING = createBoolean("cycling", Messages.get("viewSettings.cycling"), false, false);
+		ADVANCED_SETTING = createBoolean("advanced", Messages.get("viewSettings.advanced"), false, false);
+		CACHE_DISABLED = createBoolean("cacheDisabled", Messages.get("viewSettings.cacheDisabled"), false, false);
 	}
 
 	/** Title style settings */
@@ -1273,6 +1278,11 @@ public class ViewSettings {
 	static final BooleanPreference stackedFlag;
 	static final BooleanPreference relativeFlag;
 	static final BooleanPreference overallValueFlag;
+	public static final BooleanPreference SIDEBAR_PRIMARY;
+	public static final BooleanPreference SIDEBAR_SECONDARY;
+	public static final BooleanPreference CYCLING_SETTING;
+	public static final BooleanPreference ADVANCED_SETTING;
+	public static final BooleanPreference CACHE_DISABLED;
 
 	/** The settings, for callers that reach them through an instance */
 	public static final ViewSettings instance = new ViewSettings();

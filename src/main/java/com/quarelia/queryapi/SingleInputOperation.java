@@ -217,7 +217,7 @@ abstract public class SingleInputOperation extends QueryNode implements RuntimeF
 	 * @return The new operation
 	 */
 	public final SingleInputOperation shallowCopy() {
-		SingleInputOperation clone = (SingleInputOperation) create(TypeMap.get(
+		SingleInputOperation clone = (SingleInputOperation) BeanUtils3.create(TypeMap.get(
 				SingleInputOperation.class,
 				TEXTS[4]));
 

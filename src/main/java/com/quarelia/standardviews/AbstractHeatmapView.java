@@ -11,7 +11,7 @@ import com.quarelia.standardviews.common.azalea.FlagCodes;
 import com.quarelia.standardviews.common.azalea.GradientType;
 import com.quarelia.standardviews.common.azalea.ItemSelection;
 import com.quarelia.standardviews.common.azalea.SharedView;
-import com.quarelia.standardviews.common.azalea.ValueSource;
+import com.quarelia.standardviews.common.azalea.ValueCalculator;
 import com.quarelia.util.ThemeColor;
 
 import java.awt.Color;
@@ -57,7 +57,7 @@ public abstract class AbstractHeatmapView extends BaseView {
 
 	@Override
 	protected void layoutChildren(int level, Attribute2 lastAttribute, String name) {
-		if (level >= super.items.getDepth()) {
+		if (level >= super.items.size()) {
 			if (lastAttribute.isComplete())
 				return;
 			final BaseDataItem item = lastAttribute.getItem();
@@ -68,7 +68,7 @@ public abstract class AbstractHeatmapView extends BaseView {
 					return;
 			}
 
-			final ValueSource src = resolveSource(lastAttribute);
+			final ValueCalculator src = resolveSource(lastAttribute);
 			if (src == null)
 				return;
 			final Object x = src.getValue(lastAttribute);
@@ -83,7 +83,7 @@ public abstract class AbstractHeatmapView extends BaseView {
 	/**
 	 * @return the source holding the values of the attribute, or null
 	 */
-	abstract protected ValueSource resolveSource(final Attribute2 a);
+	abstract protected ValueCalculator resolveSource(final Attribute2 a);
 	private void recordValue(final int shade, final Attribute2 attribute, final double value) {
 		final CacheKey key = buildKey(shade, attribute);
 		RangeTracker tracker = cache.get(key);
@@ -100,7 +100,7 @@ public abstract class AbstractHeatmapView extends BaseView {
 		final BaseDataItem[] items = a.getItems();
 		for (int i = 0; i < items.length; i++) {
 			final BaseDataItem item = items[i];
-			if (super.items.getLevel(i) == shade)
+			if (super.items.getType(i) == shade)
 				chosen.add(item);
 		}
 		return new CacheKey(shade, a.withItems(chosen));

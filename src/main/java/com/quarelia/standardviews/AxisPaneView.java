@@ -14,7 +14,7 @@ import com.quarelia.standardviews.common.azalea.CompositeView;
 import com.quarelia.standardviews.common.azalea.FlagCodes;
 import com.quarelia.standardviews.common.azalea.ItemFilter;
 import com.quarelia.standardviews.common.azalea.PaintPass;
-import com.quarelia.standardviews.common.azalea.Scale;
+import com.quarelia.standardviews.common.azalea.AzaleaScale;
 import com.quarelia.util.IntRectangle;
 
 import java.awt.Font;
@@ -74,7 +74,7 @@ public class AxisPaneView extends CompositeView {
 	}
 
 	@Override
-	protected ChartHit hitTest(Point2D.Float unit, Point2D.Float pixel, int depth, Scale scale) {
+	protected ChartHit hitTest(Point2D.Float unit, Point2D.Float pixel, int depth, AzaleaScale scale) {
 		if (getUnit().isHidden()) {
 			return null;
 		}

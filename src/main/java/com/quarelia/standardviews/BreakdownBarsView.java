@@ -8,8 +8,8 @@ import com.quarelia.standardviews.common.azalea.AzaleaSingleMeasureOptions;
 import com.quarelia.standardviews.common.azalea.BarHelper;
 import com.quarelia.standardviews.common.azalea.BarSizing;
 import com.quarelia.standardviews.common.azalea.BarViewMeasures;
-import com.quarelia.standardviews.common.azalea.BasePanel;
-import com.quarelia.standardviews.common.azalea.BaseViewOptions;
+import com.quarelia.standardviews.common.azalea.OverlayLabelView;
+import com.quarelia.standardviews.common.azalea.AzaleaViewOptions;
 import com.quarelia.standardviews.common.azalea.ChartBar;
 import com.quarelia.standardviews.common.azalea.ChartHit;
 import com.quarelia.standardviews.common.azalea.ChartPanel;
@@ -160,7 +160,7 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 
 
 	@Override
-	protected BasePanel createPanel(AzaleaLayerRef context, ColorSource colors) {
+	protected OverlayLabelView createPanel(AzaleaLayerRef context, ColorSource colors) {
 		return new AxisView(context, colors);
 	}
 
@@ -471,7 +471,7 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 		if (layout.isHundredPercentBars() || !layout.hasMultipleMeasures2()) {
 			groups = BarViewMeasures.rangeGroups(layout.measures.measures.size());
 		} else {
-			groups = layout.measures.groupMeasureIndices((BaseViewOptions) layout);
+			groups = layout.measures.groupMeasureIndices((AzaleaViewOptions) layout);
 		}
 		return groups;
 	}

@@ -7,7 +7,7 @@ import com.quarelia.standardviews.common.azalea.GradientType;
 import com.quarelia.standardviews.common.azalea.SeriesBase;
 import com.quarelia.standardviews.common.azalea.SeriesSelector;
 import com.quarelia.standardviews.common.azalea.SharedView;
-import com.quarelia.standardviews.common.azalea.ValueSource;
+import com.quarelia.standardviews.common.azalea.ValueCalculator;
 
 import java.awt.Color;
 
@@ -23,7 +23,7 @@ public class ColorScaleView extends AbstractHeatmapView {
 		this.source = s;
 	}
 	@Override
-	protected ValueSource resolveSource(final Attribute2 a) {
+	protected ValueCalculator resolveSource(final Attribute2 a) {
 		return source.getViewOrCombined(a);
 	}
 
@@ -36,7 +36,7 @@ public class ColorScaleView extends AbstractHeatmapView {
 	}
 
 	public int findColorIndex(DataTable2 table, Attribute2 attribute) {
-		ValueSource dt = source.getViewOrCombined(attribute);
+		ValueCalculator dt = source.getViewOrCombined(attribute);
 		int res = -1;
 		if (dt instanceof SeriesBase) {
 			int seriesIndex = ((SeriesBase)dt).seriesIndex;

@@ -6,7 +6,7 @@ import com.quarelia.standardviews.common.azalea.ChartHit;
 import com.quarelia.standardviews.common.azalea.ColorSource;
 import com.quarelia.standardviews.common.azalea.CompositeView;
 import com.quarelia.standardviews.common.azalea.OverlayLabelView;
-import com.quarelia.standardviews.common.azalea.Scale;
+import com.quarelia.standardviews.common.azalea.AzaleaScale;
 
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
@@ -112,7 +112,7 @@ public class ItemLayoutView extends OverlayLabelView  {
 	}
 
 	@Override
-	protected ChartHit hitTest(Point2D.Float world, Point2D.Float pixel, int layerIndex, Scale scale) {
+	protected ChartHit hitTest(Point2D.Float world, Point2D.Float pixel, int layerIndex, AzaleaScale scale) {
 
 		StackBoxView box2 = null;
 		int minSize = Integer.MAX_VALUE;

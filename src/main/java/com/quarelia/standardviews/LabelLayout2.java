@@ -63,7 +63,7 @@ public class LabelLayout2
         // is still null when totalHeight is read.
         addAdjusters:
         {
-            for (LayoutBox adjuster : chartView.adjusters.list())
+            for (LayoutBox adjuster : chartView.adjusters.getItems())
             {
                 if (adjuster instanceof ChartBar)
                 {

@@ -1,12 +1,12 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.standardviews.common.azalea.BoxItem;
-import com.quarelia.standardviews.common.azalea.ItemList;
-import com.quarelia.standardviews.common.azalea.ItemTypes;
-import com.quarelia.standardviews.common.azalea.LayoutGroup;
-import com.quarelia.LayoutNode;
-import com.quarelia.standardviews.common.azalea.NodeList;
-import com.quarelia.standardviews.common.azalea.NodeUnit;
+import com.quarelia.standardviews.common.azalea.ChartBar;
+import com.quarelia.standardviews.common.azalea.ChartItemList;
+import com.quarelia.standardviews.common.azalea.FlagCodes;
+import com.quarelia.standardviews.common.azalea.CompositeView;
+import com.quarelia.standardviews.common.azalea.ChartHit;
+import com.quarelia.standardviews.common.azalea.ItemSource;
+import com.quarelia.standardviews.common.azalea.Attribute2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ public class TreeUtils {
 	 * @return the visible {@link PieSlice}s below the root, one per key, sorted.
 	 */
 	public static PieSlice[] collectSortedLeaves(
-			LayoutGroup root) {
+			CompositeView root) {
 		Map map = new HashMap<>();
 		collectLeaves(root, map);
 		List leaves = new ArrayList<>();
@@ -31,17 +31,17 @@ public class TreeUtils {
 		return (PieSlice[]) leaves.toArray(new PieSlice[0]);
 	}
 
-	private static void collectLeaves(LayoutGroup root,
-			Map<NodeUnit, PieSlice> leaves) {
+	private static void collectLeaves(CompositeView root,
+			Map<Attribute2, PieSlice> leaves) {
 		// getLimit() is 0 only after a non-zero setMode(); then just the first child is visited
 		int limit = getLimit();
-		NodeList children = root.children;
+		ItemSource children = root.children;
 		for (int i = 0; i < children.size(); i++) {
-			LayoutNode child = children.getItem(i);
+			ChartHit child = children.getItem(i);
 			if ((child instanceof PieSlice) && ((PieSlice) child).labelsShown) {
 				PieSlice pie = (PieSlice) child;
 
-				NodeUnit key = child.getUnit();
+				Attribute2 key = child.getUnit();
 				if (pie.key != null) {
 					key = pie.key;
 				}
@@ -55,8 +55,8 @@ public class TreeUtils {
 					continue;
 				}
 			}
-			if (child instanceof LayoutGroup) {
-				collectLeaves((LayoutGroup) child, leaves);
+			if (child instanceof CompositeView) {
+				collectLeaves((CompositeView) child, leaves);
 			}
 			if (limit == 0) {
 				break;
@@ -64,24 +64,24 @@ public class TreeUtils {
 		}
 	}
 
-	public static String[] collectLabels(LayoutGroup root) {
-		NodeList children = root.children;
+	public static String[] collectLabels(CompositeView root) {
+		ItemSource children = root.children;
 		int limit = getLimit();
 		for (int i = 0; i < children.size(); i++) {
-			LayoutNode child = children.getItem(i);
-			if (child.chart instanceof BoxItem) {
-				BoxItem boxItem = (BoxItem) child.chart;
-				ItemList itemList = child.context.itemList;
-				boolean isTopDown = itemList.getType(boxItem.index) == ItemTypes.offValue;
+			ChartHit child = children.getItem(i);
+			if (child.chart instanceof ChartBar) {
+				ChartBar boxItem = (ChartBar) child.chart;
+				ChartItemList itemList = child.context.itemList;
+				boolean isTopDown = itemList.getType(boxItem.index) == FlagCodes.offValue;
 				boolean isCollapsed = itemList.getSettings(boxItem.index)
 						.isHidden();
 				if (isTopDown && !isCollapsed) {
-					NodeList siblings = child.parent.children;
+					ItemSource siblings = child.parent.children;
 					String[] result = new String[siblings.size()];
 					for (int j = 0; j < result.length; j++) {
-						LayoutNode sibling = siblings.getItemAt(j);
-						if ((sibling instanceof LayoutGroup)
-								&& !((LayoutGroup) sibling).children.isEmpty()) {
+						ChartHit sibling = siblings.getItemAt(j);
+						if ((sibling instanceof CompositeView)
+								&& !((CompositeView) sibling).children.isEmpty()) {
 							result[j] = sibling.getLabel(true);
 						}
 						if (limit == 0) {
@@ -92,8 +92,8 @@ public class TreeUtils {
 				}
 			}
 
-			if ((child instanceof LayoutGroup) && !(child instanceof PieChartLayer)) {
-				String[] s = collectLabels((LayoutGroup) child);
+			if ((child instanceof CompositeView) && !(child instanceof PieChartLayer)) {
+				String[] s = collectLabels((CompositeView) child);
 				if (s != null)
 					return s;
 			}
@@ -104,7 +104,7 @@ public class TreeUtils {
 		return null;
 	}
 	
-	public static PieChartLayer findRootNode(LayoutNode node) {
+	public static PieChartLayer findRootNode(ChartHit node) {
 		if (node == null) {
 			return null;
 		}
@@ -114,14 +114,14 @@ public class TreeUtils {
 		return findRootNode(node.parent);
 	}
 
-    public static int[] getChildRange(LayoutGroup node) {
+    public static int[] getChildRange(CompositeView node) {
         int limit = getLimit();
-        LayoutGroup n = node;
+        CompositeView n = node;
         while (n != null && n != n.parent) {
-            if (n.chart instanceof BoxItem) {
-                BoxItem boxItem = (BoxItem) n.chart;
-                ItemList itemList = n.context.itemList;
-                boolean isTopDown = itemList.getType(boxItem.index) == ItemTypes.offValue;
+            if (n.chart instanceof ChartBar) {
+                ChartBar boxItem = (ChartBar) n.chart;
+                ChartItemList itemList = n.context.itemList;
+                boolean isTopDown = itemList.getType(boxItem.index) == FlagCodes.offValue;
                 boolean isCollapsed = itemList.getSettings(boxItem.index).isHidden();
                 if (isTopDown && !isCollapsed) {
                     return new int[]{n.depth, n.parent.children.size()};
@@ -136,21 +136,21 @@ public class TreeUtils {
         return new int[]{0, 1};
     }
 
-    public static int findIndex(LayoutGroup child) {
+    public static int findIndex(CompositeView child) {
         int mode = getMode();
         for (int i = 0; i < child.children.size(); i++) {
-            LayoutNode element = child.children.getItem(i);
-            if (element.chart instanceof BoxItem) {
-                BoxItem boxItem = (BoxItem) element.chart;
-                boolean isTopDown = element.context.itemList.getType(boxItem.index) == ItemTypes.offValue;
+            ChartHit element = child.children.getItem(i);
+            if (element.chart instanceof ChartBar) {
+                ChartBar boxItem = (ChartBar) element.chart;
+                boolean isTopDown = element.context.itemList.getType(boxItem.index) == FlagCodes.offValue;
                 boolean isCollapsed = element.context.itemList.getSettings(boxItem.index).isHidden();
                 if (isTopDown && !isCollapsed) {
                     return element.parent.children.size();
                 }
             }
 
-            if (element instanceof LayoutGroup) {
-                int s = TreeUtils.findIndex((LayoutGroup) element);
+            if (element instanceof CompositeView) {
+                int s = TreeUtils.findIndex((CompositeView) element);
                 if (s != -1)
                     return s;
             }

@@ -19,6 +19,11 @@ public class AppState {
 		exiting = value;
 	}
 
+	/** Whether the application runs and has not begun to exit. */
+	public static boolean isReady() {
+		return !exiting;
+	}
+
 	/** Whether a dialog can be shown to a user. */
 	public static boolean isInteractive() {
 		return !exiting && !GraphicsEnvironment.isHeadless() && FeatureFlags.isInteractive();

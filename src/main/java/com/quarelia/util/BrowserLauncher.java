@@ -60,6 +60,11 @@ public class BrowserLauncher {
 		}
 	}
 
+	/** Starts the main class in a new process, without arguments, in this program's folder. */
+	public Process launch(final Component parent) {
+		return launch(parent, null, null);
+	}
+
 	/**
 	 * Shows the note over the component: the message as HTML, after the style text that sets its font; without a
 	 * display the message is written to the console.

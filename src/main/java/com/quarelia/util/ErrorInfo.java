@@ -292,6 +292,11 @@ public class ErrorInfo {
         show(parent, t);
     }
 
+    /** Writes the error to the log only (no dialog); the parent and text, where given, are not shown. */
+    public static void logError(final Component parent, final String text, final Throwable t) {
+        Errors.logError(t);
+    }
+
     public static void report(final Component parent, final String text, final Throwable t) {
         show(parent, null, text, t);
     }

@@ -211,6 +211,11 @@ public class Errors {
     /**
      * @return True if the current stack contains a frame with the marker method name.
      */
+    /** Whether the current code may stall: checks are off, or the current stack holds the marker frame. */
+    public static boolean canStall() {
+        return !isEnabled() || isInStack();
+    }
+
     public static boolean isInStack() {
         StackTraceElement[] elements = StackTraceDumps.currentStackTrace();
         for (StackTraceElement e: elements) {

@@ -65,6 +65,18 @@ public class Interpolator {
 		return t * t * (3 - 2 * t);
 	}
 
+	/** Answers how far the time now lies from the start to the end, evenly, between 0 and 1. */
+	public static double progress(final long startTime, final long endTime) {
+		final long now = System.currentTimeMillis();
+		if (endTime <= startTime || now >= endTime) {
+			return 1;
+		}
+		if (now <= startTime) {
+			return 0;
+		}
+		return (double) (now - startTime) / (endTime - startTime);
+	}
+
 	//
 	// Sizes and rectangles
 	//

@@ -111,6 +111,11 @@ public final class ObjectDescriber {
 		return name.substring(name.lastIndexOf('.') + 1);
 	}
 
+	/** Answers the class name without its package: see {@link #simpleName(Class)}. */
+	public static String shortName(final Class<?> c) {
+		return simpleName(c);
+	}
+
 	/**
 	 * Answers the class name with its package shortened to initials.
 	 */

@@ -91,6 +91,11 @@ public class ResourceStrings {
 		return thatStr.length() == 0 || thatStr.equals(ResourceStrings.currentText);
 	}
 
+	/** Whether the value is the text of a missing value: as {@link #matchesCurrent(Object)}. */
+	public static final boolean isMissingText(Object value) {
+		return matchesCurrent(value);
+	}
+
 	public static final boolean equalsCurrentIgnoreCase(Object that) {
 		return that instanceof String && ResourceStrings.currentText.equalsIgnoreCase((String) that);
 	}

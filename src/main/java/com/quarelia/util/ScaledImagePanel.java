@@ -64,6 +64,13 @@ public class ScaledImagePanel extends JComponent implements Displayable {
             repaint();
     }
 
+    /** Lets go of the image and of what was read for it; the panel shows nothing until it is given another. */
+    public void dispose() {
+        if (image != null)
+            image.dispose();
+        clearImage();
+    }
+
     @Override
     public void setBackground(Color background) {
         super.setBackground(background);

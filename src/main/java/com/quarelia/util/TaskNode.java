@@ -205,6 +205,25 @@ public class TaskNode {
         return childrenView();
     }
 
+    /** The task as JSON: its name, state, progress and message, with its children. */
+    public String toJson() {
+        return toJsonObject().toString();
+    }
+
+    private org.json.JSONObject toJsonObject() {
+        final org.json.JSONObject json = new org.json.JSONObject();
+        json.put("name", this.name == null ? org.json.JSONObject.NULL : this.name);
+        json.put("state", this.state == null ? org.json.JSONObject.NULL : this.state.toString());
+        json.put("progress", (double) this.progress);
+        json.put("message", this.message == null ? org.json.JSONObject.NULL : this.message);
+        final org.json.JSONArray children = new org.json.JSONArray();
+        for (final TaskNode child : getChildrenList()) {
+            children.put(child.toJsonObject());
+        }
+        json.put("children", children);
+        return json;
+    }
+
     public ArrayList<TaskNode> getChildrenList() {
         return new ArrayList<TaskNode>(childrenView());
     }

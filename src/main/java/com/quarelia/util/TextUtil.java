@@ -146,6 +146,11 @@ public class TextUtil {
 		return truncate(o.toString().replace("\r", "").replace('\n', ' '), 1000);
 	}
 
+	/** The text that stands for a missing value now: see {@link ResourceStrings#getCurrentText()}. */
+	public static String getCurrentText() {
+		return ResourceStrings.getCurrentText();
+	}
+
 	/** The text to search for in a value whose non-breaking spaces are read as spaces: the same is done to the text. */
 	public static String toSearchString(final String s) {
 		return s == null ? null : s.replace('\u00A0', ' ');

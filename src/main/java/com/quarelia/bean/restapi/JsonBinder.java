@@ -240,6 +240,11 @@ public class JsonBinder {
 			return clearName();
 		}
 
+		/** Whether this binder reads and writes content itself; a masked one leaves that to the context-specific readers and writers. */
+		public boolean hasContent() {
+			return readerState != null;
+		}
+
 		@Override
 		public String toString() {
 			return stringPool[18] + strictness +

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.RuntimeFlags;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.Beans;
 import com.quarelia.bean.CopyMarker;
@@ -57,7 +58,7 @@ public class ItemRef extends Bean {
 
   @Override @MethodAnnotation
   public int hashCode() {
-    int flag = RuntimeFlags.current();
+    int flag = RuntimeFlags.mode();
     int hash = 1;
     hash = hash * 31 + (this.meta == null? 0 : this.meta.hashCode());
     hash = hash * 31 + (this.name == null? 0 : this.name.hashCode());

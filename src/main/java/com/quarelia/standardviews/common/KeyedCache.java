@@ -11,6 +11,11 @@ public class KeyedCache {
 
 	private final Map<String, ShapeIcon> icons = new HashMap<String, ShapeIcon>();
 
+	/** The shape of the name (see {@link #lookup}). */
+	public ShapeIcon getShape(String name) {
+		return lookup(name);
+	}
+
 	/**
 	 * The shape of the name, or null where no shape has that name.
 	 */

@@ -26,6 +26,9 @@ public class ValueLabel extends BaseStandardView3 {
 
    protected final static int PADDING = 2;
 
+   /** The gap between the shape and its caption. */
+   protected int captionGap = PADDING;
+
    protected int size;
 
    protected String shapeKey;

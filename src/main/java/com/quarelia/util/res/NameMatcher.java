@@ -17,4 +17,26 @@ public interface NameMatcher {
 	default boolean matches(final Resource resource) {
 		return accepts(resource);
 	}
+
+	/**
+	 * Completes the name from the known names: the known name that it equals ignoring case, else the first that
+	 * starts with it ignoring case, else the name as it is.
+	 */
+	static String match(final String name, final java.util.List<String> names) {
+		if (name == null || names == null) {
+			return name;
+		}
+		for (final String known : names) {
+			if (known != null && known.equalsIgnoreCase(name)) {
+				return known;
+			}
+		}
+		final String prefix = name.toLowerCase(java.util.Locale.ROOT);
+		for (final String known : names) {
+			if (known != null && known.toLowerCase(java.util.Locale.ROOT).startsWith(prefix)) {
+				return known;
+			}
+		}
+		return name;
+	}
 }

@@ -1108,6 +1108,11 @@ public class Resource implements Comparable<Resource> {
         return parent != null && parent.canWrite();
     }
 
+    /** Whether the resource can be changed: as {@link #isWritable()}. */
+    public boolean isEditable() {
+        return isWritable();
+    }
+
     public boolean isReadOnly() {
         return !isWritable();
     }

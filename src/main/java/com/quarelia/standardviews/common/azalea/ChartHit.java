@@ -137,6 +137,11 @@ public abstract class ChartHit extends OrientedGeometry {
 		return true;
 	}
 
+	/** Offers the current values of this item (see {@link #addValues}); true when it had some. */
+	public boolean offerAll(ArrayList<ValueSnapshot> out) {
+		return addValues(out);
+	}
+
 	public ChartHit findChild(SplitPath searchId) {
 		if (searchId.equals(getUnit()))
 			return this;

@@ -181,6 +181,19 @@ public class ChartView extends OrientedGeometry {
         this.options = options;
     }
 
+    /** Makes {@code panel} the panel whose options this chart draws (see {@link #setOptions}). */
+    public void setPanel(final ChartPanel panel) {
+        setOptions(panel);
+    }
+
+    /** Repaints the whole chart, once it has bounds. */
+    public void refresh() {
+        final Rectangle r = getBounds9();
+        if (r != null) {
+            repaintRegion(r);
+        }
+    }
+
     public final GridView getRootNode() {
         try {
             if (this.rootNode == null) {

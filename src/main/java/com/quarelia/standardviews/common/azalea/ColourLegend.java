@@ -402,6 +402,16 @@ public final class ColourLegend {
     
     /** Returns a hash code that represents the colour entries provided
      */
+    /** The entries of the legends, merged by colour (see {@link #mergeEntries}). */
+    public static List<ColoredTagSet> getTagSets(ColourLegend ... p) {
+        return mergeEntries(p);
+    }
+
+    /** The number of merged entries of the legends. */
+    public static int countTagSets(ColourLegend ... p) {
+        return mergeEntries(p).size();
+    }
+
     public static int combineHash(ColourLegend...legends) {
         boolean live = isLive();
         int hash = 23;

@@ -61,7 +61,8 @@ public abstract class ItemCell<IC extends ItemCell<IC, IO, PC>, IO extends MenuV
 	protected void refreshItems() {
 		menus.removeAll();
 		for (Refreshable item : items) {
-			menus.add(item.getComponent());
+			final JComponent component = item.getComponent();
+			if (component != null) menus.add(component);
 			item.doRefresh();
 		}
 		menus.revalidate();

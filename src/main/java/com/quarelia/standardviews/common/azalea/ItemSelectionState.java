@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.DataTable2;
 import com.quarelia.PositionInfo;
 import com.quarelia.util.IntSet;
-import com.quarelia.util.SelectionMap;
+import com.quarelia.util.ViewKeys;
 
 /**
  * Position state holding a root item and a cache of item selections.
@@ -13,10 +13,17 @@ public final class ItemSelectionState extends PositionInfo {
 	/** root item, created from the positions when none is given */
 	public Attribute2 rootItem;
 
-	/** cache of item selections per selection context */
-	public final SelectionMap<SelectionContext, ItemSelection> cache;
+	/** cache of item selections per selection context (the factories name it viewCache) */
+	public final ViewKeys<SelectionContext, ItemSelection> cache;
+	public final ViewKeys<SelectionContext, ItemSelection> viewCache;
 
-	public ItemSelectionState(final DataTable2 targetDataTable, final IntSet positions, final Attribute2 rootItem, final SelectionMap<SelectionContext, ItemSelection> cache) {
+	/** the positions of the state (its selection) */
+	public final IntSet selection;
+
+	/** the root item as the state was made, the items taken when nothing is chosen */
+	public final Attribute2 defaultAttr;
+
+	public ItemSelectionState(final DataTable2 targetDataTable, final IntSet positions, final Attribute2 rootItem, final ViewKeys<SelectionContext, ItemSelection> cache) {
 
 		super(targetDataTable, positions);
 
@@ -25,13 +32,16 @@ public final class ItemSelectionState extends PositionInfo {
 			root = Attribute2.create(positions);
 		}
 
-		SelectionMap<SelectionContext, ItemSelection> c = cache;
+		ViewKeys<SelectionContext, ItemSelection> c = cache;
 		if (c == null) {
-			c = new SelectionMap<SelectionContext, ItemSelection>();
+			c = new ViewKeys<SelectionContext, ItemSelection>();
 		}
 
 		this.rootItem = root;
+		this.defaultAttr = root;
 		this.cache = c;
+		this.viewCache = c;
+		this.selection = positions;
 
 	}
 }

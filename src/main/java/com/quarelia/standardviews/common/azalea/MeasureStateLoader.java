@@ -48,7 +48,7 @@ public class MeasureStateLoader extends AzaleaTask {
 				atts = Attribute2.of(IntSets.ofBitSetCopy(owner.host.selection.getBits(dt)));
 			}
 			for (int i=0; i<measureStates.length; i++) {
-				measureStates[i] = new MeasureState(owner.measureModel.items[i], atts);
+				measureStates[i] = new MeasureState(owner.measureModel.views[i], atts);
 				if (AzaleaTask.getSharedArray()!=null) break;
 			}
 		}

@@ -1,0 +1,46 @@
+package com.quarelia.pub;
+
+import com.quarelia.ChangeEvent2;
+
+/**
+ * The status updater of a view's main toolbars (those of its window's {@link MainPanel}): their states follow the
+ * view, and their entries are added again when the common menu items are built.
+ */
+public class MainToolbar extends AbstractStatusUpdater {
+
+	/** The entries of the main toolbars. */
+	public final Entries entries = new Entries();
+
+	public MainToolbar(ViewController2 context) {
+		super(context);
+	}
+
+	@Override
+	protected void refresh() {
+		getModel().refreshAll();
+	}
+
+	@Override
+	protected void applyState(boolean hasSelection, boolean hasData) {
+		getModel().updateActions(false);
+	}
+
+	@Override
+	protected void onEvent(ChangeEvent2 ev) {
+		if (ev.isTriggered()) {
+			getModel().updateContext();
+		}
+	}
+
+	@Override
+	protected void onClear() {
+	}
+
+	/** The entries of the main toolbars, which {@link #addEntries()} builds again from the view. */
+	public class Entries {
+
+		public void addEntries() {
+			getModel().reloadAll();
+		}
+	}
+}
