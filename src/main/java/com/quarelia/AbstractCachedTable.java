@@ -69,6 +69,13 @@ abstract class AbstractCachedTable extends AbstractMappedView {
 	}
 
 	/**
+	 * Drop the cached values list after a change of the data (they are computed again on the next use)
+	 */
+	protected void flush() {
+		invalidateValues();
+	}
+
+	/**
 	 * Update the bindings on all the generated columns
 	 */
 	protected void refreshColumns() {

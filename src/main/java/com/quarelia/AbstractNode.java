@@ -150,9 +150,10 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return sharedBeans;
     }
 
+    /** The number of the node's cells: the rows of its container table. */
     public int getSize()
     {
-        return size;
+        return container == null ? size : container.getRowCount();
     }
 
     /** The class of the node's values: the class of its column in the container. */

@@ -37,6 +37,12 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return this.host;
    }
 
+   /** The number of the host column's cells that hold no value. */
+   public int getEmptyCount()
+   {
+      return this.host == null ? 0 : this.host.nullCount();
+   }
+
    public boolean isEnabled()
    {
       return this.getHost().getContainer().asGroup();

@@ -38,6 +38,12 @@ public abstract class ArrayValue extends AbstractVisualNode
         return unique.toArray(new String[0]);
     }
 
+    /** The number of rows of the host column; none without a host column. */
+    public int getRowCount()
+    {
+        return host == null ? 0 : host.getSize();
+    }
+
     /** The position of the text among the distinct values (getUniqueValues), or -1 where it isn't one of them. */
     public int indexOf(String text)
     {

@@ -2444,6 +2444,11 @@ public class ChangeEvent2 extends EventObject {
 		return hasFlagA();
 	}
 
+	/** Whether the change makes the cached data of a view stale: the data or the structure changed. */
+	public boolean requiresFlush() {
+		return isDataChange() || isStructural();
+	}
+
 	public boolean isSelectionChange() {
 		return hasFlagB();
 	}

@@ -11,11 +11,24 @@ import java.util.List;
 public class ChangeNotifier2
 {
     private List<ChangeObserver2> itemList = new ArrayList<>();
+    private final List<SelectorSet> selectors = new ArrayList<>();
     private final List<ActionCallback> listeners = new ArrayList<>();
 
     public void add(ChangeObserver2 changeObserver2)
     {
         itemList.add(changeObserver2);
+    }
+
+    /** Registers a selector set: the changes of an option (for a panel source and key) that the control shows. */
+    public void add(SelectorSet selectorSet)
+    {
+        selectors.add(selectorSet);
+    }
+
+    /** Registers the changes of the option, for the given panel source and key, that the given control shows. */
+    public void register(Property<?> option, PanelSource panel, Key2 key, Observable source)
+    {
+        add(new SelectorSet(option, panel, key, source));
     }
 
     /** Adds a listener that hears of each change the control fires. */

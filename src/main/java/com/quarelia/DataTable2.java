@@ -826,6 +826,27 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		return getFieldData(column).getDateRange();
 	}
 
+	/** The range of the dates of a date-range column (see {@link #getDateRange(int)}). */
+	public DateRangeSeries getDateRangeColumn(int column) {
+		return getDateRange(column);
+	}
+
+	/** The name of a column as its array of values is named: the column's name. */
+	public String getArrayName(int column) {
+		return getColumnName(column);
+	}
+
+	/** Whether a column holds no value in any row. */
+	public boolean isEmptyAt(int column) {
+		final int rows = getRowCount();
+		for (int row = 0; row < rows; row++) {
+			if (!isMissing(column, row)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/** The date format of a column, read from its field's node. */
 	public DateFormatProvider getDateFormat(int column) {
 		return new DateFormatProvider(getFieldData(column));
@@ -1024,6 +1045,24 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	public boolean isDerived() {
 		final DataTable2 source = getSourceModel();
 		return source != null && source != this;
+	}
+
+	/**
+	 * Whether the rows of this table are found among the workspace's rows through its lookup
+	 * ({@link FilteredIndexPolicy.Lookup}): so are those of a view of another table.
+	 */
+	public boolean isIndexed() {
+		return isDerived();
+	}
+
+	/** The row of the underlying table that a row of this table shows (see {@link #mapRow(int)}). */
+	public int rowOf(int row) {
+		return mapRow(row);
+	}
+
+	/** The rows of this table that show the given rows of the lookup's table. */
+	public java.util.BitSet selectRows(FilteredIndexPolicy.Lookup lookup, java.util.BitSet rows) {
+		return lookup.rowsOf(this, rows);
 	}
 
 	// --- listeners

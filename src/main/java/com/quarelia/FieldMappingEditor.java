@@ -155,6 +155,23 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
         updateLayout();
     }
 
+    /** The component over which the item panel's dialogs show (see {@link #getDialogParent()}). */
+    public java.awt.Component getParentComponent() {
+        return getDialogParent();
+    }
+
+    /** A button of the item panel with its label and the icon of the given name. */
+    protected StyledButton createCommandButton(String label, String iconName) {
+        final StyledButton button = createButton(label);
+        button.setIcon(com.quarelia.util.IconLoader.load(iconName));
+        return button;
+    }
+
+    /** Rebuilds the rows from the current action's field mappings, as a paste left them. */
+    public void reloadFields() {
+        populateFields(currentAction == null ? null : currentAction.action.fieldMappingList);
+    }
+
     public com.quarelia.DataTable getDataSource() {
         return dataTable;
     }

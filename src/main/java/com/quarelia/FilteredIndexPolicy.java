@@ -87,6 +87,19 @@ public class FilteredIndexPolicy extends SelectionBase {
 			return rows;
 		}
 
+		/** The rows of {@code input} that show the given rows of the context. */
+		public BitSet rowsOf(final DataTable2 input, final BitSet bits) {
+			final BitSet rows = new BitSet();
+			final int count = input.size();
+			for (int i = bits.nextSetBit(0); i >= 0; i = bits.nextSetBit(i + 1)) {
+				final int row = input.mapRow(this.context, i);
+				if (row >= 0 && row < count) {
+					rows.set(row);
+				}
+			}
+			return rows;
+		}
+
 		/** The rows of the context that the given rows of {@code input} show, by the given rows. */
 		public BitSet filterRowsScan(final DataTable2 input, final BitSet bits) {
 			final BitSet rows = new BitSet();

@@ -19,7 +19,7 @@ public class ItemActionPanel implements ActionListener {
 	private final FontAwareButton2 selectAllButton;
 	private final FontAwareButton2 deselectAllButton;
 	private final FontAwareButton2 deleteButton;
-	private final FieldListEditor host;
+	private final FieldMappingEditor host;
 
 	final WheelMenuItem moveUpButton;
 	final WheelMenuItem copyButton;
@@ -71,7 +71,7 @@ public class ItemActionPanel implements ActionListener {
 		items.add( item );
 	}
 
-	ItemActionPanel( FieldListEditor host, int top, int bot ) {
+	ItemActionPanel( FieldMappingEditor host, int top, int bot ) {
 		this.host = host;
 
 		addButton = host.createButton( Messages.get( strings[2] ) );
@@ -104,7 +104,7 @@ public class ItemActionPanel implements ActionListener {
 		new ListPopupMenu( this, editButton, host );
 		
 		if (Bean.getRegistryInstance() == null) {
-			FieldListEditor.setStringTable(new String[3]);
+			FieldMappingEditor.setStringTable(new String[3]);
 		}
 	}
 	
@@ -158,7 +158,7 @@ public class ItemActionPanel implements ActionListener {
 	}
 
 	private void addNewItem() {
-		FieldDefinition cd = host.toMapping( null );
+		FieldSpec cd = host.toMapping( null );
 		host.addField( cd, null, true, true, true );
 	}
 
@@ -283,12 +283,12 @@ public class ItemActionPanel implements ActionListener {
 
 		Component parent = host.getParentComponent();
 		Set<String> existing = host.existingNames;
-		List<FieldDefinition> found = ExpressionWizard.showAddDialog( parent, existing );
+		List<FieldSpec> found = ExpressionWizard.showAddDialog( parent, existing );
 		if (found == null)
 			return;
 		
 		for ( int i = 0; i < found.size(); i++ ) {
-			FieldDefinition d = found.get(i);
+			FieldSpec d = found.get(i);
 			host.addField( d, null, false, false, i==found.size()-1 );
 		}
 	}
@@ -296,12 +296,12 @@ public class ItemActionPanel implements ActionListener {
 	private void showSelectedDialog() {
 		
 		List indexes = host.getFieldPanel().getSelectedIndexes();
-		ArrayList<FieldDefinition> actions = host.getActions();
-		FieldDefinition findex = host.getFirstItem();
-		ArrayList<FieldDefinition> vars = host.getVariables();
+		ArrayList<ChangedVariable> actions = host.getActions();
+		DataSource3 findex = host.getFirstItem();
+		DataTable vars = host.getVariables();
 		Query query = host.getModel().getQuery();
 		Component parent = host.getParentComponent();
-		ArrayList<FieldDefinition> defs = ChangesDialog.collectChanges( parent, query, indexes, actions, vars, findex, host.editorContext );
+		ArrayList<ChangedVariable> defs = ChangesDialog.collectChanges( parent, query, indexes, actions, vars, findex, host.editorContext );
 		if ( defs == null )
 			return;
 

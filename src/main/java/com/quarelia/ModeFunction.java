@@ -6,7 +6,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.dm._legacy.EvaluationContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.LongCompare;
 import com.quarelia.util.Messages;
@@ -198,7 +198,7 @@ public final class ModeFunction extends TextAggregator {
     }
     
     @Override
-    public Object computeValue(final Class type, final Object array, final IntSet rows, final String single, final String nested, final EvaluationContext context) {
+    public Object computeValue(final Class type, final Object array, final IntSet rows, final String single, final String nested, final FormatSettings context) {
         final String[] strs = StringValueConverter.getCachedStrings();
         final IntSet numbers = rows.copy();
         Map map;
@@ -356,7 +356,7 @@ public final class ModeFunction extends TextAggregator {
     }
     
     @Override
-    public ValueType resolveType(final ValueType type) {
+    public ValueType2 resolveType(final ValueType2 type) {
         return type;
     }
 

@@ -138,6 +138,11 @@ public final class NameFilter2 {
 		throw new IllegalStateException(strings[3]+input+strings[4]);
 	}
 	
+	/** Whether a field can't take the name: a reserved word, or the name of a function that the source knows. */
+	public boolean isReserved(String name) {
+		return ReservedNames.isReserved(name) || (delegate != null && delegate.lookup(name) != null);
+	}
+	
 	public boolean isInBoth(String input) {
 		boolean fn1 = firstGroup.contains(input);
 		boolean fn2 = secondGroup.contains(input);

@@ -70,7 +70,7 @@ public class PluginRegistry
 		registry.add(new AbstractNumeric());
 		registry.add(new BaseParser());
 		{
-			String modes[] = DataSource.getModeNames();
+			String modes[] = DataSource.getFlags();
 			registry.add(new OrFunction());
 			registry.add(new CaseConversionFunction(true));
 			registry.add(new CaseConversionFunction(false));

@@ -7,11 +7,44 @@ import com.quarelia.util.SortableName;
 import com.quarelia.util.ThreadLocalFormat;
 import com.quarelia.util.TypeTokens;
 
-public class ProductFunction extends AbstractAttribute {
+public class ProductFunction extends AbstractAttribute implements Function2<Double> {
 
 
     public ProductFunction(final SortableName name, final String inputName, final SortableName title, final String nameFormat) {
         super(name, inputName, title, nameFormat);
+    }
+
+    /** The formula function product(x, y, ...): the product of its numbers (PluginRegistry's function table). */
+    public ProductFunction() {
+        this(null, "product", null, null);
+    }
+
+    @Override
+    public Class resolveType(final java.util.List<TreeNode2> arguments, final ExpressionNode node) {
+        return Double.class;
+    }
+
+    /** The product of the numbers; no value where one is missing. */
+    @Override
+    public Double evaluate(final Object[] arguments, final ExpressionNode node) {
+        double product = 1;
+        for (final Object argument : arguments) {
+            if (argument == null) {
+                return null;
+            }
+            product *= ((Number) argument).doubleValue();
+        }
+        return Double.valueOf(product);
+    }
+
+    @Override
+    public boolean acceptsArgCount(final int count) {
+        return count > 0;
+    }
+
+    @Override
+    public boolean hasFixedType() {
+        return true;
     }
 
 

@@ -4,15 +4,18 @@ import java.util.BitSet;
 
 public interface RenderContext extends Holder {
 	
-	public ChartType getSource();
+	/** The source of the context: a {@link ChartType} for a selection, a field type for a bound property. */
+	public Object getSource();
 	
 	public int getSize();
 	
-	public IndexedItem getItem(int index);
+	/** The item at the index: an {@link IndexedItem} for a selection, an {@link Item} for a bound property. */
+	public Object getItem(int index);
 	
 	public PositionInfo getStyle();
 	
-	public Layout getLayout();
+	/** The layout of the context: a {@link Layout}, or the data accessor of a selection. */
+	public Object getLayout();
 	
 	public Model getModel();
 	
@@ -29,8 +32,8 @@ public interface RenderContext extends Holder {
 		return getPayload();
 	}
 
-	/** The kind of chart of the context: its {@link #getSource() source}. */
+	/** The kind of chart of the context: its {@link #getSource() source} where that is a chart type, else null. */
 	public default ChartType getChartType() {
-		return getSource();
+		return getSource() instanceof ChartType ? (ChartType) getSource() : null;
 	}
 }

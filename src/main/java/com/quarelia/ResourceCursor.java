@@ -77,6 +77,26 @@ public class ResourceCursor
     return this.count;
   }
   
+  /** The count of steps that the full-screen controls go through: one a row. */
+  public int getStepCount() {
+    return getCount();
+  }
+
+  /** Goes to the step (the row at that index), as the full-screen controls' slider sets it. */
+  public boolean setStep(final int step) {
+    return selectIndex(step);
+  }
+
+  /** Reads the resources of the current row again. */
+  public boolean refresh() {
+    return reload();
+  }
+
+  /** Whether there is more than one resource to step through, so the stepping controls apply. */
+  public boolean isTunnelEnabled() {
+    return hasMultiple();
+  }
+
   public ResourceCursor copy() {
     return new ResourceCursor(this);
   }

@@ -197,6 +197,20 @@ public class ScriptRunner2 extends ScriptRunner {
 		session.setVariable(name, value);
 	}
 
+	/** Sets a boolean variable of the running script session (ManagedTask.applySetting); a failure is handled as the runner's errors are. */
+	public void applySetting(String setting, boolean newValue) {
+		try {
+			setVariable(setting, newValue);
+		} catch (ScriptException e) {
+			handleError(e);
+		}
+	}
+
+	/** Takes on the record of an action that the task handles (ManagedTask.attachHandler): its component is logged. */
+	public void attachHandler(ActionRecord ar) {
+		onComponent(ar);
+	}
+
 	public static void setSharedArgs(String[] args) {
 		sharedArgs = args;
 	}

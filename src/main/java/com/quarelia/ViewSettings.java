@@ -206,6 +206,18 @@ public class ViewSettings {
 		CYCLING_SETTING = createBoolean("cycling", Messages.get("viewSettings.cycling"), false, false);
 		ADVANCED_SETTING = createBoolean("advanced", Messages.get("viewSettings.advanced"), false, false);
 		CACHE_DISABLED = createBoolean("cacheDisabled", Messages.get("viewSettings.cacheDisabled"), false, false);
+		TAB_LEVEL_STYLE = new Property<>("tabLevelStyle", Messages.get("viewSettings.tabLevelStyle"), 0);
+		addItem(ViewSettings.TAB_LEVEL_STYLE);
+		ViewSettings.TAB_LEVEL_STYLE.hide();
+		FIELD_ORDER = new Property<>("fieldOrder", Messages.get("viewSettings.fieldOrder"), 0);
+		addItem(ViewSettings.FIELD_ORDER);
+		ViewSettings.FIELD_ORDER.hide();
+		HIGHLIGHT_MODE = createBoolean("highlightMode", Messages.get("viewSettings.highlightMode"), true, false);
+		HIGHLIGHT_ROWS = createBoolean("highlightRows", Messages.get("viewSettings.highlightRows"), true, false);
+		DETAILS_ENABLED = createBoolean("detailsEnabled", Messages.get("viewSettings.detailsEnabled"), true, false);
+		NO_FIELD = addItem(new StringPreference("noField", Messages.get("viewSettings.noField"), ""));
+		CONTENT_SIZE = new SortableName("contentSize");
+		UNBOUNDED = new SortableName("unbounded");
 	}
 
 	/** Title style settings */
@@ -497,6 +509,20 @@ public class ViewSettings {
 	 * @param event to check
 	 * @return true if the title, its label or its visibility changed
 	 */
+	/** Whether the view of the table has a title: one that isn't empty */
+	public static boolean isTitleSet(DataTable2 table) {
+		final String title = getTitle(table);
+		return title != null && !title.isEmpty();
+	}
+
+	/**
+	 * Whether a view shows the selected row highlighted: the highlight mode is on and the table's rows are
+	 * highlighted. The layout is that of the asking view, which reads the same table settings.
+	 */
+	public static boolean showsHighlight(DataTable2 table, ChartLayout layout) {
+		return HIGHLIGHT_MODE.isSet(table) && HIGHLIGHT_ROWS.isSet(table);
+	}
+
 	public static boolean isTitleChange(ChangeEvent2 event) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		if (event.affects(showTitle, event.getTable(), null)) return true;
@@ -1283,6 +1309,21 @@ public class ViewSettings {
 	public static final BooleanPreference CYCLING_SETTING;
 	public static final BooleanPreference ADVANCED_SETTING;
 	public static final BooleanPreference CACHE_DISABLED;
+	/** The style of the tab levels (beside {@link #tabBar}, the levels' visibility); the level list redraws when it changes */
+	public static final Property<Object> TAB_LEVEL_STYLE;
+	/** The order of the fields that the details view lists; the view is rebuilt when it changes */
+	public static final Property<Object> FIELD_ORDER;
+	/** Whether the selected row is highlighted in the views at all */
+	public static final BooleanPreference HIGHLIGHT_MODE;
+	/** Whether the rows that a view shows in its summary are highlighted */
+	public static final BooleanPreference HIGHLIGHT_ROWS;
+	/** Whether a view shows the details of its items */
+	public static final BooleanPreference DETAILS_ENABLED;
+	/** Its default is the value of a field setting that names no field */
+	public static final StringPreference NO_FIELD;
+	/** Fit modes of an image: its own size at least, or the width only (no height limit) */
+	public static final SortableName CONTENT_SIZE;
+	public static final SortableName UNBOUNDED;
 
 	/** The settings, for callers that reach them through an instance */
 	public static final ViewSettings instance = new ViewSettings();

@@ -69,6 +69,59 @@ public final class ModelHelper {
 		return sourceScope.resource != null && targetScope.resource != null && sourceScope.resource.isSameAs(targetScope.resource);
 	}
 	/**
+	 * Whether the user of a request holds, in the folder of the resource, the permissions that the marker asks for
+	 * ({@link RequiresPermission} of an access marker such as {@link ProjectTemplateAccess}). The check only
+	 * restricts: a permission that the folder configuration does not grant to the user is refused.
+	 */
+	public static boolean hasAccess(final ProjectSettings settings, final com.quarelia.util.HttpRequest2 request,
+			final TypeAnnotationInfo marker, final com.quarelia.util.res.Resource resource) {
+		return holds(settings, marker.getPermissions(), resource);
+	}
+
+	/** The access check of a marker for a resource, as {@link #hasAccess}. */
+	public static boolean checkAccess(final ProjectSettings settings, final com.quarelia.util.HttpRequest2 request,
+			final TypeAnnotationInfo marker, final com.quarelia.util.res.Resource resource) {
+		return hasAccess(settings, request, marker, resource);
+	}
+
+	/**
+	 * Whether the user of a request may edit the folder permissions that hold in a project folder: the marker's
+	 * permissions are checked in the folder that defines them (actualPerms), or in the project folder
+	 * (defaultPerms) where no folder defines them.
+	 */
+	public static boolean canEditFolderPerms(final ProjectSettings settings, final com.quarelia.util.HttpRequest2 request,
+			final TypeAnnotationInfo marker, final com.quarelia.util.res.Resource defaultPerms,
+			final com.quarelia.util.res.Resource actualPerms) {
+		return hasAccess(settings, request, marker, actualPerms != null ? actualPerms : defaultPerms);
+	}
+
+	/**
+	 * Whether the user of the request holds every one of the permissions in the folder of the resource (its
+	 * parent, for a file), as the nearest folder configuration at or above it sets them. The sign-in service is
+	 * not part of this program ({@link com.quarelia.UserSession} signs nobody in), so the user of every request is
+	 * anonymous and holds what the configuration grants to anonymous users.
+	 */
+	private static boolean holds(final ProjectSettings settings,
+			final java.util.List<Permission2> permissions, final com.quarelia.util.res.Resource resource) {
+		if (settings == null || resource == null) {
+			return false;
+		}
+		final com.quarelia.util.res.Resource folder = resource.isDirectory() ? resource : resource.getParent();
+		final FolderConfigHelper helper = new FolderConfigHelper(settings.getConfigContainer().omniWebServerConfig.defaultFolderConfig,
+				settings.getRootResource(), settings.getLogger());
+		final FolderConfig2 config = helper.getFolderConfig(folder).parent;
+		if (config == null || config.anonymous == null) {
+			return false;
+		}
+		for (final Permission2 permission : permissions) {
+			if (!Boolean.TRUE.equals(permission.get(config.anonymous))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
 	 * The size of what a project file keeps beside it (its data folder, {@link DiskQuotaDependency#getRootLocation()}),
 	 * which a listing sorted by size adds to the file's own size; 0 where it keeps nothing beside it.
 	 */

@@ -51,7 +51,7 @@ public class StaticDirectoryResource extends BaseResource
 
 		// both checks always run
 		if (
-				ModelHelper.hasAccess(project, peerName, new TypeAnnotationInfo(ListDirectoryAction.class), forDirOrFile)
+				ModelHelper.hasAccess(project, peerName, new TypeAnnotationInfo(com.quarelia.ent.ListDirectoryResource.class), forDirOrFile)
 				&
 				ModelHelper.hasAccess(project, peerName, new TypeAnnotationInfo(StaticResourceAction.class), forDirOrFile)
 		) return true;

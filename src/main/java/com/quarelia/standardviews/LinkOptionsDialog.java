@@ -330,13 +330,13 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
    private void saveMode(int mode) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
-      Integer oldMode = StandardViewPanel3.modeSetting.getOrDefault(this.document.getModel(), this.document.getLayoutInfo(), (Integer)StandardViewPanel3.modeSetting.get());
+      Integer oldMode = StandardViewPanel3.modeSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), (Integer)StandardViewPanel3.modeSetting.get());
       if(ValueUtils.equalObjects(oldMode, Integer.valueOf(mode))) {
          return;
       }
 
       if(this.transactional) {
-         StandardViewPanel3.modeSetting.setScoped(this.document.getModel(), this.document.getLayoutInfo(), mode);
+         StandardViewPanel3.modeSetting.setScoped(this.document.getModel(), this.document.getModel(), this.document.getLayoutInfo(), mode);
          if(currentKey != null) {
             return;
          }
@@ -349,7 +349,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
    private void saveFirstView(String firstColumn) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
-      String oldColumn = StandardViewPanel3.firstViewSetting.getOrDefault(this.document.getModel(), this.document.getLayoutInfo(), null);
+      String oldColumn = StandardViewPanel3.firstViewSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), null);
       if(ValueUtils.equalObjects(firstColumn, oldColumn)) {
          return;
       }
@@ -360,7 +360,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       }
 
       if(this.transactional) {
-         ((ValueHolder3)(StringPreference)StandardViewPanel3.firstViewSetting).setScoped(this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)firstColumn);
+         ((ValueHolder3)(StringPreference)StandardViewPanel3.firstViewSetting).setScoped(this.document.getModel(), this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)firstColumn);
          if(currentKey != null) {
             return;
          }
@@ -372,7 +372,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
    private void saveSecondView(String secondColumn) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
-      String oldColumn = StandardViewPanel3.secondViewSetting.getOrDefault(this.document.getModel(), this.document.getLayoutInfo(), null);
+      String oldColumn = StandardViewPanel3.secondViewSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), null);
       if(ValueUtils.equalObjects(secondColumn, oldColumn)) {
          return;
       }
@@ -383,7 +383,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       }
 
       if(this.transactional) {
-         ((ValueHolder3)(StringPreference)StandardViewPanel3.secondViewSetting).setScoped(this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)secondColumn);
+         ((ValueHolder3)(StringPreference)StandardViewPanel3.secondViewSetting).setScoped(this.document.getModel(), this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)secondColumn);
          if(currentKey != null) {
             return;
          }
@@ -395,13 +395,13 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
    private void saveFirstUnit(TextOption firstUnit) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
-      String oldUnit = StandardViewPanel3.firstUnitSetting.getOrDefault(this.document.getModel(), this.document.getLayoutInfo(), (String)StandardViewPanel3.firstUnitSetting.get());
+      String oldUnit = StandardViewPanel3.firstUnitSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), (String)StandardViewPanel3.firstUnitSetting.get());
       if(ValueUtils.equalObjects(firstUnit.getText(), oldUnit)) {
          return;
       }
 
       if(this.transactional) {
-         ((ValueHolder3)(StringPreference)StandardViewPanel3.firstUnitSetting).setScoped(this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)firstUnit.getText());
+         ((ValueHolder3)(StringPreference)StandardViewPanel3.firstUnitSetting).setScoped(this.document.getModel(), this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)firstUnit.getText());
          if(currentKey != null) {
             return;
          }
@@ -413,13 +413,13 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
    private void saveSecondUnit(TextOption secondUnit) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
-      String oldUnit = StandardViewPanel3.secondUnitSetting.getOrDefault(this.document.getModel(), this.document.getLayoutInfo(), (String)StandardViewPanel3.secondUnitSetting.get());
+      String oldUnit = StandardViewPanel3.secondUnitSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), (String)StandardViewPanel3.secondUnitSetting.get());
       if(ValueUtils.equalObjects(secondUnit.getText(), oldUnit)) {
          return;
       }
 
       if(this.transactional) {
-         ((ValueHolder3)(StringPreference)StandardViewPanel3.secondUnitSetting).setScoped(this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)secondUnit.getText());
+         ((ValueHolder3)(StringPreference)StandardViewPanel3.secondUnitSetting).setScoped(this.document.getModel(), this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)secondUnit.getText());
          if(currentKey != null) {
             return;
          }
@@ -431,13 +431,13 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
    private void saveFlag(boolean newValue) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
-      boolean oldValue = StandardViewPanel3.linkedSetting.getOrDefault(this.document.getModel(), this.document.getLayoutInfo(), (Boolean)StandardViewPanel3.linkedSetting.get()).booleanValue();
+      boolean oldValue = StandardViewPanel3.linkedSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), (Boolean)StandardViewPanel3.linkedSetting.get()).booleanValue();
       if(ValueUtils.equalObjects(Boolean.valueOf(newValue), Boolean.valueOf(oldValue))) {
          return;
       }
 
       if(this.transactional) {
-         StandardViewPanel3.linkedSetting.setScoped(this.document.getModel(), this.document.getLayoutInfo(), newValue);
+         StandardViewPanel3.linkedSetting.setScoped(this.document.getModel(), this.document.getModel(), this.document.getLayoutInfo(), newValue);
          if(currentKey != null) {
             return;
          }

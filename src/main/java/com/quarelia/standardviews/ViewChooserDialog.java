@@ -118,8 +118,8 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
   @Override
   public void addFields (JPanel content) {
     String lastSelectedCellText = CellEditHelper.getStoredText();
-    String primaryKeyName = parentView.getDelegate().primaryKeys.values ();
-    String secondaryKeyName = parentView.getDelegate().secondaryKeys.values ();
+    String primaryKeyName = parentView.getDelegate().primaryKeys.getValue ();
+    String secondaryKeyName = parentView.getDelegate().secondaryKeys.getValue ();
 
     // choose the key column shown in the first row
     String keyName = null;

@@ -23,6 +23,21 @@ public interface CompletionListener {
 
 	String getDetailedMessage();
 
+	/** The message of the error for the user: as {@link #getMessage()}. */
+	default String getError() {
+		return getMessage();
+	}
+
+	/** The error with its context, as one text for a log: {@link #getDetailedMessage()}. */
+	default String describe() {
+		return getDetailedMessage();
+	}
+
+	/** The error to show with its details: {@link #asError()}. */
+	default Throwable getDetails() {
+		return asError();
+	}
+
 	/**
 	 * Answers the error to throw in place of this one where no checked exception may be thrown.
 	 */

@@ -118,6 +118,16 @@ public class Logger2 {
     handleMessages(source, false, false, messages);
   }
 
+  /** Displays a Dialog with the provided messages: see {@link #showMessages(Component, CacheListener...)}. */
+  public static void show(Component source, CacheListener[] messages) {
+    showMessages(source, messages);
+  }
+
+  /** Displays the message to the user, with no detail: see {@link #showNotice(String, String)}. */
+  public static void showInfo(String message) {
+    showNotice(message, null);
+  }
+
   public static void showMessageList(Component c, Collection<CacheListener> messages) {
     Logger2.showMessages(c, messages.toArray(new CacheListener[messages.size()]));
   }

@@ -31,12 +31,12 @@ public class RestApiDocs extends AbstractDocsEndpoint {
 			return buildDocs();
 		}
 
-		for (Compat c : Compat.values()) {
+		for (Examples c : Examples.values()) {
 			if(path.equals("" + c.request + endpointStrings[16])) {
-				return HttpResponse2.withEncodedBody(c.requestBody());
+				return HttpResponse2.jsonText(c.requestBody());
 			}
 			else if(path.equals("" + c.response + endpointStrings[17])) {
-				return HttpResponse2.withEncodedBody(c.responseBody());
+				return HttpResponse2.jsonText(c.responseBody());
 			}
 			if (!showAll) {
 				Bean.verify(new String[4]);
@@ -52,7 +52,7 @@ public class RestApiDocs extends AbstractDocsEndpoint {
 		boolean showAll = getShowUndocumented();
 		StringBuilder html = new StringBuilder(endpointStrings[19]);
 
-		for(Compat c : Compat.values()) {
+		for(Examples c : Examples.values()) {
 			if (!c.undocumented || SwaggerDocProvider.isAvailable()) {
 				// with the flag set only the first matching heading is written
 				boolean headingDone = false;

@@ -2,6 +2,7 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.AbstractItemSelector;
 import com.quarelia.ActionChainBuilder;
+import com.quarelia.CacheKey;
 import com.quarelia.Cell4;
 import com.quarelia.ComponentUtil;
 import com.quarelia.DataTable2;
@@ -42,7 +43,27 @@ public abstract class AbstractCellView<IC extends ItemCell<IC, IO, PC>, IO exten
 
 	}
 
-	protected abstract FieldRef getWeightField(IO item);
+	/**
+	 * The field that the row of {@code item} stands for, or null: the selectable field of a field-based row, else
+	 * the field of the item's value.
+	 */
+	protected FieldRef getWeightField(IO item) {
+		CacheKey selectableField = getSelectableField(item);
+		if (selectableField != null) {
+			return selectableField.fieldName == null ? null : new FieldRef(selectableField.fieldName);
+		}
+		return toDataField(item);
+	}
+
+	/** The field by which the row of {@code item} selects, or null where the row is not field based. */
+	protected CacheKey getSelectableField(IO item) {
+		return null;
+	}
+
+	/** The field whose values the row of {@code item} shows, or null. */
+	protected FieldRef toDataField(IO item) {
+		return null;
+	}
 
 	@Override
 	public void reset3() {

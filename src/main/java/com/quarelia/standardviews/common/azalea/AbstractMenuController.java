@@ -54,6 +54,11 @@ public abstract class AbstractMenuController implements PopupMenuController, Pan
 		return this.host.getSettings();
 	}
 
+	/** The settings of the chart that this menu edits (see {@link #getSettings}). */
+	protected final SharedView getChart() {
+		return getSettings();
+	}
+
 	protected final Key2 getDataSource() {
 		return this.host.getItemFilter();
 	}

@@ -27,6 +27,16 @@ public enum AxisSide {
     return this != IMPLICIT_COMMON && this != IMPLICIT_INDEPENDENT;
   }
 
+  /** Whether this choice leaves the axis to the view: one common or one independent axis. */
+  public boolean isImplicit() {
+    return this == IMPLICIT_COMMON || this == IMPLICIT_INDEPENDENT;
+  }
+
+  /** Whether this choice names one axis of the chart. */
+  public boolean isExplicit() {
+    return this != MIXED && !isImplicit();
+  }
+
   /** Whether a measure of the given view type can be drawn against this axis. */
   public boolean appliesTo(ViewType2 viewType) {
     return viewType.getType().supportsCommonMode(this);

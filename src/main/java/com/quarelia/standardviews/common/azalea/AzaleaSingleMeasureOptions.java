@@ -50,7 +50,7 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
   @Alias("orderByThisMeasure")
   public boolean sortByThisMeasure = false;
 
-  public NullHandling linesNullHandling = NullHandling.JOIN_UP;
+  public LinesNullHandling linesNullHandling = LinesNullHandling.JOIN_UP;
 
   @NullableOption
   public Boolean showStackValueLabels = false;
@@ -415,7 +415,7 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
     // If read successful, ensure default value has been set
     super.load(context, elQuareliaConfig);
     if (this.linesNullHandling == null)
-      this.linesNullHandling = NullHandling.GO_TO_ZERO;
+      this.linesNullHandling = LinesNullHandling.GO_TO_ZERO;
   }
 
   public void copyFrom(AzaleaSingleMeasureOptions source) {

@@ -1392,6 +1392,30 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
       return this.isPanedBreakdownActive() || this.isPanedBreakdownEither();
    }
 
+   /** Whether the view is broken down into panes in either direction (see {@link #hasBreakdown3}). */
+   public boolean hasBreakdownFor() {
+      return this.hasBreakdown3();
+   }
+
+   /**
+    * Whether the value labels show no values of the data but their shares of the bar (hundred-percent bars):
+    * they are then written as percentages.
+    */
+   public boolean hasNoData() {
+      return this.isHundredPercentBars();
+   }
+
+   /**
+    * How the value labels abbreviate numbers: 0 always abbreviated (the same way for all labels), 1 each label
+    * takes the shorter of its abbreviated and plain forms, 2 never abbreviated (automatic abbreviation off).
+    */
+   public int getAbbreviationMode() {
+      if (!this.measures.automaticNumericAbbreviation) {
+         return 2;
+      }
+      return this.measures.consistentAbbreviation ? 0 : 1;
+   }
+
    public boolean hasBreakdownFor(boolean vertical) {
       return vertical ? this.isPanedBreakdownActive() : this.isPanedBreakdownEither();
    }
@@ -1705,7 +1729,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     }
 
     // Applies the configured positive/negative scale minimum; when both are set, the wider bound wins.
-    public double clampToScaleMin(double value, boolean positive) {
+    public double adjustScaleBound(double value, boolean positive) {
         Double scaleMinPositiveValue = this.layout.scaleMinPositiveValue;
         Double scaleMinNegativeValue = this.layout.scaleMinNegativeValue;
         Double limit = positive ? scaleMinPositiveValue : scaleMinNegativeValue;

@@ -330,6 +330,22 @@ public final class ChartItemList {
 		return -1;
 	}
 
+	/** The first level of the given type, -1 for none (see {@link #firstIndexOfType}). */
+	public int findIndex(int type) {
+		return firstIndexOfType(type);
+	}
+
+	/** The number of levels of the given type. */
+	public int countOfType(int type) {
+		int count = 0;
+		for (int i=0; i<size(); i++) {
+			if (getItem(i).index == type) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	public int lastIndexOfType(int type) {
 		for (int i=size()-1; i>=0; i--) {
 			if (getItem(i).index==type) {

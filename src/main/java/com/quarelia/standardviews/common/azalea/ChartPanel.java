@@ -503,8 +503,8 @@ public final class ChartPanel extends ComponentController implements ViewContext
             (priorChartSpec.layout.minSplitWidth != chartSpec.layout.minSplitWidth) ||
             (priorChartSpec.layout.paneSpacing != chartSpec.layout.paneSpacing) ||
             (priorChartSpec.layout.paneMargin != chartSpec.layout.paneMargin) ||
-            (priorChartSpec.layout.getPrimarySpacing() != chartSpec.layout.getPrimarySpacing()) ||
-            (priorChartSpec.layout.getSecondarySpacing() != chartSpec.layout.getSecondarySpacing()) ||
+            (priorChartSpec.layout.getMinPaneWidth() != chartSpec.layout.getMinPaneWidth()) ||
+            (priorChartSpec.layout.getMinPaneHeight() != chartSpec.layout.getMinPaneHeight()) ||
             LabelLayout.hasLayoutChanged(priorChartSpec, chartSpec)
         ;
     }

@@ -25,7 +25,11 @@ import java.awt.Rectangle;
 public class ChartView extends OrientedGeometry {
 
     private final GraphicsConfiguration graphicsConfiguration;
-    public final ItemChainDataSetPlaceholder dataSet;
+    public final ChartItemList dataSet;
+    /** The chart's levels under the names its layers read them by (the same list as {@link #dataSet}). */
+    public final ChartItemList items;
+    public final ChartItemList itemList;
+    public final ChartItemList filter;
     public final ItemChain adjusters;
     private final AzaleaPane canvas;
     public final ColourLegend mainLayer;
@@ -114,6 +118,9 @@ public class ChartView extends OrientedGeometry {
         options = panel;
         chartSpec = panel.measureModel;
         dataSet = panel.seriesItems;
+        items = dataSet;
+        itemList = dataSet;
+        filter = dataSet;
         adjusters = panel.renderer;
         canvas = panel.host;
         graphicsConfiguration = canvas.getGraphicsConfiguration();

@@ -109,9 +109,9 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
     spacer.setVisible(isLinePlot);
     linesPanel.setVisible(isLinePlot);
     if (isLinePlot) {
-      breakLineButton.setSelected(m.linesNullHandling == NullHandling.BREAK_LINE);
-      goToZeroButton.setSelected(m.linesNullHandling == NullHandling.GO_TO_ZERO);
-      joinUpButton.setSelected(m.linesNullHandling == null || m.linesNullHandling == NullHandling.JOIN_UP);
+      breakLineButton.setSelected(m.linesNullHandling == LinesNullHandling.BREAK_LINE);
+      goToZeroButton.setSelected(m.linesNullHandling == LinesNullHandling.GO_TO_ZERO);
+      joinUpButton.setSelected(m.linesNullHandling == null || m.linesNullHandling == LinesNullHandling.JOIN_UP);
     }
     updateVisibility();
     if (Bean.getRegistryInstance() == null) MeasureHeader.setMarkers(new int[3]);
@@ -133,16 +133,16 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
     } else m.formatOptionsOverride = null;
     if (linesPanel.isVisible()) {
       if (breakLineButton.isSelected()) {
-        m.linesNullHandling = NullHandling.BREAK_LINE;
+        m.linesNullHandling = LinesNullHandling.BREAK_LINE;
         if (result == null) {
           updateVisibility();
           return;
         }
       }
       if (goToZeroButton.isSelected()) {
-        m.linesNullHandling = NullHandling.GO_TO_ZERO;
-        if (result != null) m.linesNullHandling = NullHandling.JOIN_UP;
-      } else m.linesNullHandling = NullHandling.JOIN_UP;
+        m.linesNullHandling = LinesNullHandling.GO_TO_ZERO;
+        if (result != null) m.linesNullHandling = LinesNullHandling.JOIN_UP;
+      } else m.linesNullHandling = LinesNullHandling.JOIN_UP;
     }
     updateVisibility();
   }

@@ -13,7 +13,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.TextUtils;
 import com.quarelia.DataChangeListener;
-import com.quarelia.DataField;
+import com.quarelia.FieldRef;
 import com.quarelia.TextLabel;
 import com.quarelia.PosNegType;
 
@@ -32,6 +32,10 @@ public final class MeasuresListView extends AbstractCellView<MeasureHeader, Azal
 
    private final Map<AzaleaSingleMeasureOptions, String> labelOverrides = new HashMap<>();
 
+   /** The pane that the list edits the measures of (the {@link #context}); its row menus name it pane or view. */
+   public final AzaleaPane pane;
+   public final AzaleaPane view;
+
    public MeasuresListView( AzaleaPane context, List data )
    {
       super( context,
@@ -45,13 +49,16 @@ public final class MeasuresListView extends AbstractCellView<MeasureHeader, Azal
             strings99[0],
             2 );
 
+      this.pane = context;
+      this.view = context;
+
       this.context.getData().getListeners().addListener( this );
 
       this.showOverallValue = ViewSettings.isOverallValueShown( context.getData() );
    }
 
    @Override
-   protected DataField toDataField( AzaleaSingleMeasureOptions option )
+   protected FieldRef toDataField( AzaleaSingleMeasureOptions option )
    {
       if( !option.hasField() )
       {
@@ -62,6 +69,13 @@ public final class MeasuresListView extends AbstractCellView<MeasureHeader, Azal
       {
          return option.field;
       }
+   }
+
+   /** Reads the list's options from the pane's table again and rebuilds the rows. */
+   public void configureAndUpdate()
+   {
+      this.showOverallValue = ViewSettings.isOverallValueShown( context.getData() );
+      reset3();
    }
 
    public void setLabelOverrides( Map<AzaleaSingleMeasureOptions, String> labelOverrides )

@@ -197,6 +197,11 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		return this.levels.isEmpty() ? null : this.levels.get(this.levels.size()-1);
 	}
 
+	/** The level that splits the data into the view's series: the innermost level, or null with no levels. */
+	public Breakdown getSplitOptions() {
+		return getLastLevel();
+	}
+
 	public Breakdown getLevel(int i) {
 		if (i >= 0 && i < this.levels.size())
 			return this.levels.get(i);

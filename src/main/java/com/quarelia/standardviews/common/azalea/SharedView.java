@@ -106,6 +106,21 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return resolveScale(measure);
   }
 
+  /** The scale that {@code measure} is drawn against (see {@link #axisFor}). */
+  public AxisSide getAxisSide(AzaleaSingleMeasureOptions measure) {
+    return axisFor(measure);
+  }
+
+  /** The scales a measure can be put on (see {@link #getChoices}). */
+  public ArrayList<AxisSide> getAxisSides() {
+    return getChoices();
+  }
+
+  /** Whether the chart's axes are swapped (see {@link #isAxisRotated}). */
+  public boolean isRotated() {
+    return isAxisRotated();
+  }
+
   /** The scale that all measures share, null when they differ. */
   public AxisSide getAxis() {
     return getCommonScale();

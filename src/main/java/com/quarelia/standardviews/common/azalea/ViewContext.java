@@ -157,6 +157,11 @@ public abstract class ViewContext extends DelayedRepaintPanel {
 	}
 
 	/** Tells the view that its state changed: it is laid out and painted again. */
+	/** Sets the text that the view shows for itself as its tool tip (null for none), e.g. why it draws nothing. */
+	public void setLabel(String label) {
+		setToolTipText(label);
+	}
+
 	public void notifyChanged(boolean historical) {
 		revalidate();
 		repaint();

@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 /**
  * How a line of a measure is drawn across a missing value.
  */
-public enum NullHandling {
+public enum LinesNullHandling {
   JOIN_UP,
   BREAK_LINE,
   GO_TO_ZERO

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * The connection builder of Oracle data bases (OracleDatabase.createBuilder).
+ */
+public class OracleConnectionBuilder extends ConnectionBuilder
+{
+}
