@@ -2444,6 +2444,120 @@ public class ChangeEvent2 extends EventObject {
 		return hasFlagA();
 	}
 
+	/** Whether the change is the event of the given subject (see {@link #concerns(Object)}). */
+	public boolean matchesEvent(Object subject) {
+		return concerns(subject);
+	}
+
+	/** Whether the change is of the given type or subject (see {@link #concerns(Object)}). */
+	public boolean isType(Object type) {
+		return concerns(type);
+	}
+
+	public boolean isOfType(Object type) {
+		return concerns(type);
+	}
+
+	public boolean hasProperty(Object property) {
+		return concerns(property);
+	}
+
+	/** Whether the change concerns the property as set on the node (a null node matches any). */
+	public boolean matches(Object property, Object node) {
+		return affects(property, node, null);
+	}
+
+	public boolean matchesProperty(Object property, Object node, Object filter) {
+		return affects(property, node, filter);
+	}
+
+	public boolean isPropertyChange(Object property, Object node, Object filter) {
+		return affects(property, node, filter);
+	}
+
+	public boolean matchesFlag(Object flag, Object node, Object filter) {
+		return affects(flag, node, filter);
+	}
+
+	public boolean isRelevantTo(Object subject, Object node, Object filter) {
+		return affects(subject, node, filter);
+	}
+
+	/** Whether the change concerns the option as set in the given view or container. */
+	public boolean isOptionChange(Object option, Object container) {
+		return affects(option, container, null);
+	}
+
+	/** Whether the change concerns the property as set on the given view. */
+	public boolean isViewPropertyChange(Object view, Object property) {
+		return affects(property, view, null);
+	}
+
+	/** Whether the change is aimed at the given view. */
+	public boolean targets(Object view) {
+		return concerns(view);
+	}
+
+	/** Whether the change concerns the given view spec (item filter) (see {@link #hasFilter(Key2)}). */
+	public boolean concernsViewSpec(Key2 viewSpec) {
+		return hasFilter(viewSpec);
+	}
+
+	public boolean isFilterChange() {
+		return isFilterChanged();
+	}
+
+	/** Whether the change disables things (a change of type DISABLED). */
+	public boolean isDisabled() {
+		return affects(ChangeType.DISABLED);
+	}
+
+	/** Whether the change removes things (see {@link #isRemoval()}). */
+	public boolean isDeleting() {
+		return isRemoval();
+	}
+
+	/** Whether the change makes another item the active one (a change of type ACTIVE). */
+	public boolean isActiveChange() {
+		return affects(ChangeType.ACTIVE);
+	}
+
+	/** Whether the change holds a set of item indices (see {@link #hasModeSet()}). */
+	public boolean isIndexChange() {
+		return hasModeSet();
+	}
+
+	/** Whether the change names the items that it concerns (see {@link #hasTags()}). */
+	public boolean isNameChange() {
+		return hasTags();
+	}
+
+	/** Whether the change touches the item at the index (see {@link #coversIndex(int)}). */
+	public boolean isIndexed(int index) {
+		return coversIndex(index);
+	}
+
+	public boolean isRowIncluded(int index) {
+		return coversIndex(index);
+	}
+
+	public boolean isHighlightChange() {
+		return isHighlightChanged();
+	}
+
+	/** Whether the change touches the item at the index. */
+	public boolean isIndexChanged(int index) {
+		return affectsIndex(index);
+	}
+
+	public boolean affectsIndexData(int index) {
+		return affectsIndex(index);
+	}
+
+	public boolean acceptsItem(int index) {
+		return hasItem(index);
+	}
+
 	/** Whether the change makes the cached data of a view stale: the data or the structure changed. */
 	public boolean requiresFlush() {
 		return isDataChange() || isStructural();

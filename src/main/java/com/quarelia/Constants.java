@@ -38,6 +38,14 @@ public class Constants
     }
 
     /** The "no value" choice of the option lists and menus (the name of the missing value). */
+    /**
+     * Whether the change alters the style of a view: the style subject or a change of type STYLE; with
+     * includeVisual, any change of how items look (see ChangeEvent2.isVisualChange) too.
+     */
+    public static boolean isStyleChange(ChangeEvent2 event, boolean includeVisual) {
+        return event.affects(STYLE) || event.hasType(ChangeType.STYLE) || (includeVisual && event.isVisualChange());
+    }
+
     public static final SortableName MissingValue = SortableName.of("value.missing");
     /** The "no value" choice under the names that the views give it. */
     public static final SortableName NO_VALUE = MissingValue;
@@ -46,6 +54,36 @@ public class Constants
     public static final SortableName NULL_LABEL = MissingValue;
     public static final SortableName MISSING_VALUE = MissingValue;
     public static final SortableName NONE = MissingValue;
+    public static final SortableName missingValue = MissingValue;
+    /** The name of the alternate theme style (ViewOptions.isAlternate). */
+    public static final SortableName alternateToken = SortableName.of("alternate");
+    /** The settings of a view that change events name (as a Property of the change). */
+    public static final NodeProperty<Boolean> SELECTION = new NodeProperty<Boolean>("selection", null, 1, Boolean.FALSE);
+    public static final NodeProperty<Boolean> TAG_PROPERTY = new NodeProperty<Boolean>("tag_property", null, 1, Boolean.FALSE);
+    public static final NodeProperty<Boolean> PROPERTY = new NodeProperty<Boolean>("property", null, 1, Boolean.FALSE);
+    public static final NodeProperty<Boolean> SECONDARY = new NodeProperty<Boolean>("secondary", null, 1, Boolean.FALSE);
+    public static final NodeProperty<String> dataFilter = new NodeProperty<String>("data_filter", null, 4, null);
+    /** The title of a view (ViewOptions: read with the view's layout). */
+    public static final NodeProperty<String> titleKey = new NodeProperty<String>("title", null, 4, null);
+    /** Whether an item is selectable / visible: applies to any item that is there. */
+    public static final NodeProperty<Boolean> SELECTABLE = new NodeProperty<Boolean>("selectable", null, 1, Boolean.TRUE);
+    public static final NodeProperty<Boolean> VISIBILITY_RULE = new NodeProperty<Boolean>("visibility_rule", null, 1, Boolean.TRUE);
+    /** The font size of a page (StandardView5). */
+    public static final IntegerPreference fontSize = new IntegerPreference("font_size", null, 12);
+    /** Subjects of change events (see ChangeEvent2.concerns). */
+    public static final Object STYLE = new Object();
+    public static final Object LAYOUT = new Object();
+    public static final Object layout = LAYOUT;
+    public static final Object DATA_RANGE = new Object();
+    public static final Object AUTO_SCALE = new Object();
+    public static final Object ZONE_CHANGE = new Object();
+    public static final Object ALERT_CHANGE = new Object();
+    public static final Object REFRESH_FLAG = new Object();
+    public static final Object TAB_ORDER = new Object();
+    public static final Object TAB_NAMES = new Object();
+    public static final Object STRUCTURE_CHANGED = new Object();
+    public static final Object MODEL_KEY = new Object();
+    public static final Object SELECTION_CHANGED = new Object();
     /** The grid view's menu toggles: show the values in the cells; the tight layout's option. */
     public static final BooleanPreference SHOW_VALUES = new BooleanPreference("show_values", null, Boolean.FALSE);
     public static final BooleanPreference TIGHT_OPTION = new BooleanPreference("tight_option", null, Boolean.FALSE);
@@ -125,7 +163,8 @@ public class Constants
     public static final OptionValue<ExportSettings2> EXPORT_SETTINGS = new OptionValue<ExportSettings2>("export_settings");
     public static final Object FIELDS_PRESENT = new Object();
     public static final Object FIELDS_SETTING = new Object();
-    public static final Object FILTER = new Object();
+    /** The filter setting of a view (SelectionFilterBase, RegisterableOption: a Property of the change). */
+    public static final NodeProperty<Boolean> FILTER = new NodeProperty<Boolean>("filter", null, 1, Boolean.FALSE);
     public static final Object FILTER_PROPERTY = new Object();
     /** The first of the view's check box settings (PreferenceCheckBox). */
     public static final BooleanPreference FIRST_OPTION = new BooleanPreference("first_option", null, Boolean.FALSE);
@@ -432,6 +471,9 @@ public class Constants
     public static final DoublePreference DURATION = new DoublePreference("tunnel_duration", null, 4.0);
     public static final StringPreference ALTERNATIVE = new StringPreference("tunnel_alternative", null);
     public static final StringPreference TUNNEL_SETTING = new StringPreference("tunnel_setting", null);
+    /** The first choice of the alternative and tunnel setting lists: the default (TunnelControls). */
+    public static final String DEFAULT_ALTERNATIVE = "default";
+    public static final String DEFAULT_TUNNEL_SETTING = "default";
     public static final BooleanPreference TUNNEL_FLAG = new BooleanPreference("tunnel_flag", null, Boolean.FALSE);
     public static final BooleanPreference TUNNEL_ENABLED = new BooleanPreference("tunnel_enabled", null, Boolean.TRUE);
     public static final BooleanPreference DIAGRAM_STYLE = new BooleanPreference("tunnel_diagram_style", null, Boolean.TRUE);

@@ -106,6 +106,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		return getRowCount();
 	}
 
+	/** The rows that the table selects, as a set of row indices: all of its rows (see {@link #getRowSet(boolean)}). */
+	public com.quarelia.util.IntSet getSelectedRows(boolean leaveUnchanged) {
+		return getRowSet(leaveUnchanged);
+	}
+
 	/** The size of the table as a whole: its number of rows. */
 	public int totalSize() {
 		return getRowCount();

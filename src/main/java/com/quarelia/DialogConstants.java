@@ -134,6 +134,39 @@ public abstract class DialogConstants extends JDialog {
 	}
 
 	/**
+	 * The smallest size a dialog over the given context may take: the minimum size
+	 * of the context where it is a component (see {@link #getMinSize}), else none.
+	 */
+	public static java.awt.Dimension minSize(Object context) {
+		return context instanceof Component ? getMinSize((Component) context) : new java.awt.Dimension();
+	}
+
+	/** The title of the application that dialogs name: its name. */
+	public static String getAppTitle() {
+		return AppInfo.getName();
+	}
+
+	/**
+	 * A read-only text pane for a dialog, with the text (HTML where it starts with
+	 * {@code <html>}), in a font of the given size, laid out to the given width.
+	 */
+	public static javax.swing.JTextPane createTextPane(String text, float fontSize, int width) {
+		final javax.swing.JTextPane pane = new javax.swing.JTextPane();
+		if (text != null && text.regionMatches(true, 0, "<html>", 0, 6)) {
+			pane.setContentType("text/html");
+			pane.putClientProperty(javax.swing.JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
+		}
+		pane.setText(text);
+		pane.setEditable(false);
+		pane.setOpaque(false);
+		pane.setFont(pane.getFont().deriveFont(fontSize));
+		pane.setSize(width, Short.MAX_VALUE);
+		final java.awt.Dimension preferred = pane.getPreferredSize();
+		pane.setPreferredSize(new java.awt.Dimension(width, preferred.height));
+		return pane;
+	}
+
+	/**
 	 * The smallest size of a dialog's content that is measured on the given
 	 * component: the component's own minimum size, within {@link #maxSize}.
 	 */

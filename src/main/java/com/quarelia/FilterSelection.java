@@ -83,7 +83,7 @@ public class FilterSelection extends CachedBitSetNode {
             // Find index to L
             //
 
-            final String l = ChangeType.groupSetting.getValue(Compat.getSettings(), ITEM.L.key);
+            final String l = ChangeType.groupSetting.getValue(Compat.getSettings(), ItemRegistry4.ITEM_L.key);
             if (l == null || l.equals(ChangeType.MissingValue.getName())) {
                 groupBy = -1;
             } else {
@@ -145,6 +145,11 @@ public class FilterSelection extends CachedBitSetNode {
         } else {
             this.reset();
         }
+    }
+
+    /** Whether the filter leaves rows out: its bits don't hold every row of the workspace. */
+    boolean isFiltering() {
+        return !this.isComplete();
     }
 
     public boolean isActive() {

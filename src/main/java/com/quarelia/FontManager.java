@@ -78,6 +78,16 @@ public class FontManager
     return getDefaultFont().deriveFont(style);
   }
 
+  /** The default font in the given style (see {@link #deriveStyle(int)}). */
+  public static Font deriveSize(int style) {
+    return deriveStyle(style);
+  }
+
+  /** The size of the default font (see {@link #getDefaultSize()}). */
+  public static int getDefaultFontSize() {
+    return getDefaultSize();
+  }
+
   public static Font deriveSizeScaled(int style, int desiredSize) {
     float currentFontSize = getFontSizeFloat();
     float factor = desiredSize / currentFontSize;

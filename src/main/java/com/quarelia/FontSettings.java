@@ -70,6 +70,16 @@ public class FontSettings extends Bean {
 		return new CompositeTask(bs.model.getContext(), pbs);
 	}
 
+	/** The session that binds these settings to the style's preferences (see {@link #describe(TextStyleBinding)}). */
+	public Session2 getBinding(TextStyleBinding bs) {
+		return describe(bs);
+	}
+
+	/** The default font of the user interface. */
+	public static Font getDefaultFont() {
+		return UIFonts.getDefaultFont();
+	}
+
 	/** The default font of the user interface, its size multiplied by the given factor. */
 	public static Font getScaledFont(float factor) {
 		final Font font = UIFonts.getDefaultFont();

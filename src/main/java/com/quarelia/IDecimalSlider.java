@@ -187,6 +187,37 @@ public class IDecimalSlider extends JSlider {
 		return half + (int) Math.round(half * (value - middle) / (high - middle));
 	}
 
+	/**
+	 * The distance in pixels along the track from the middle value to the given value.
+	 */
+	public int getPixelsFor(float value) {
+		return (int) Math.round(Math.abs(toPosition(value) - toPosition(this.middle)) * (double) trackLength() / RESOLUTION);
+	}
+
+	/**
+	 * The distance in value from the middle value to the point the given number of pixels beyond it on the track
+	 * (see {@link #getPixelsFor(float)}).
+	 */
+	public double getValueForPixels(int pixels) {
+		final int length = trackLength();
+		if (length <= 0) {
+			return 0.0;
+		}
+		final int position = toPosition(this.middle) + (int) Math.round((double) pixels * RESOLUTION / length);
+		return toDecimal(Math.max(0, Math.min(RESOLUTION, position))) - this.middle;
+	}
+
+	/** The length of the track in pixels: the slider's inner width or height, or its preferred one before layout. */
+	private int trackLength() {
+		final java.awt.Insets insets = getInsets();
+		if (getOrientation() == VERTICAL) {
+			final int h = getHeight() > 0 ? getHeight() : getPreferredSize().height;
+			return h - insets.top - insets.bottom;
+		}
+		final int w = getWidth() > 0 ? getWidth() : getPreferredSize().width;
+		return w - insets.left - insets.right;
+	}
+
 	public double getDecimalValue() {
 		return toDecimal(getValue());
 	}
@@ -220,6 +251,20 @@ public class IDecimalSlider extends JSlider {
 	 */
 	public void setTickSpacing(double spacing) {
 		this.step = spacing;
+	}
+
+	/**
+	 * Set the spacing of the major ticks, in values: the number of track positions from the middle value to the
+	 * value that far beyond it.
+	 */
+	public void setMajorTick(double spacing) {
+		setMajorTickSpacing(Math.abs(toPosition(this.middle + spacing) - toPosition(this.middle)));
+	}
+
+	/** Puts the slider at the given track position, which becomes its default value. */
+	public void setInitialValue(int position) {
+		this.defaultValue = toDecimal(position);
+		setValue(position);
 	}
 
 	public float floatValue() {

@@ -141,6 +141,16 @@ public final class QueryActions {
         NamedItemList.setForFile(target.getTable(), namedItemList);
     }
 
+    /** Opens a saved query: its rows are shown (revealed) in the table. */
+    public static void openQuery(ActionTarget2 target, ViewTarget qisf) {
+        applyQuery(target, qisf, true);
+    }
+
+    /** Saves a copy of a saved query under a name that the user gives. */
+    public static void copyQuery(ActionTarget2 target, ViewTarget qisf) {
+        createNamedQuery(target, (QueryFilter) qisf.queryState.copy());
+    }
+
     public static void runQuery(ActionTarget2 target, ViewTarget qisf) {
         showQueryDialog(target.context, target.getQueryTable(), qisf);
     }

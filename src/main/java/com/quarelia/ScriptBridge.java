@@ -40,6 +40,13 @@ public class ScriptBridge {
 		}
 	}
 
+	private static int[] indices;
+
+	/** The shared index flags of the script tasks (SetComponentValueTask), as NameFilter2 keeps its own. */
+	public static int[] getIndices() {
+		return indices;
+	}
+
 	/** Fails when the page of the bridge's browser has not finished loading: its components can't be read yet. */
 	static void ensureReady(ScriptBridge bridge) throws ScriptException {
 		if (!bridge.host.isDocumentReady()) {

@@ -1,11 +1,27 @@
 package com.quarelia;
 
+import java.awt.Component;
+import java.awt.BorderLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JSeparator;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+
 /**
  * The base of the panels that edit a group of settings: a {@link BasePanel} whose rows are built in {@link #buildUi()}.
+ * An owner that is a {@link SettingsPanelListener} is told of each change of the settings; a panel that resizes
+ * itself packs the popup menu that shows it when it is laid out again.
  */
 public class SettingsPanel extends BasePanel {
 
 	private static final long serialVersionUID = 1L;
+
+	/** Whether the popup menu that shows the panel takes the panel's new size when the panel is laid out again. */
+	private boolean autoResize;
 
 	public SettingsPanel() {
 		super();
@@ -13,5 +29,67 @@ public class SettingsPanel extends BasePanel {
 
 	public SettingsPanel(Object owner) {
 		super(owner);
+	}
+
+	public void setAutoResize(boolean autoResize) {
+		this.autoResize = autoResize;
+	}
+
+	/** Space around the rows: {@code horizontal} at the left and right, {@code top} and {@code bottom} above and below. */
+	public void setPadding(int horizontal, int top, int bottom) {
+		setBorder(BorderFactory.createEmptyBorder(top, horizontal, bottom, horizontal));
+	}
+
+	/** A header row that is at least {@code minimumWidth} wide, which keeps the panel from narrowing below it. */
+	public JPanel addHeader(String text, int minimumWidth) {
+		final JPanel row = addHeader(text);
+		row.add(Box.createHorizontalStrut(minimumWidth), BorderLayout.SOUTH);
+		return row;
+	}
+
+	/** Adds a row with a check box of the given text; changing it changes the panel's settings. */
+	public SettingsCheckBox addCheckBox(String text) {
+		final SettingsCheckBox box = new SettingsCheckBox(text);
+		box.addActionListener(e -> changeListener.stateChanged(new ChangeEvent(box)));
+		addRow(box);
+		return box;
+	}
+
+	/** Adds a separator line of the given thickness across the panel; returns its row, which hiding hides. */
+	public Component addSeparator(int thickness) {
+		final JSeparator separator = new JSeparator();
+		separator.setBorder(BorderFactory.createEmptyBorder(thickness - 1, 0, 0, 0));
+		return addRow(separator);
+	}
+
+	/** Adds a row of a caption (a text or a label) and a component; returns the row, which hiding hides. */
+	public JPanel addLabelledRow(Object label, Component field) {
+		return addLabeledRow(label, field);
+	}
+
+	/** Takes the panel out of the menu or panel that shows it, which was closed; it can be shown again. */
+	public void release() {
+		if (getParent() != null) {
+			getParent().remove(this);
+		}
+	}
+
+	@Override
+	protected void fireChanged() {
+		super.fireChanged();
+		if (getOwner() instanceof SettingsPanelListener) {
+			((SettingsPanelListener) getOwner()).accept(this);
+		}
+	}
+
+	@Override
+	protected void refreshLayout() {
+		super.refreshLayout();
+		if (autoResize) {
+			final JPopupMenu popup = (JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, this);
+			if (popup != null) {
+				popup.pack();
+			}
+		}
 	}
 }

@@ -21,7 +21,7 @@ public class SubtractOperation extends BaseOperation<DashedSegment>
         }
         else
         {
-            return (Class) com.quarelia.Operator.resolveType(context.context.operator);
+            return (Class) com.quarelia.Operator.resolveType(context.getOperator());
         }
     }
 
@@ -37,7 +37,7 @@ public class SubtractOperation extends BaseOperation<DashedSegment>
             dLeft = ((Number)oLeft).doubleValue();
         else
             // have to fall back to normal handling
-            return com.quarelia.Operator.doSlowOperation(context.context.operator, oLeft, oRight);
+            return com.quarelia.Operator.doSlowOperation(context.getOperator(), oLeft, oRight);
 
         if(oRight instanceof Number)
         {
@@ -47,7 +47,7 @@ public class SubtractOperation extends BaseOperation<DashedSegment>
         else
         {
             // have to fall back to normal handling
-            return com.quarelia.Operator.doSlowOperation(context.context.operator, oLeft, oRight);
+            return com.quarelia.Operator.doSlowOperation(context.getOperator(), oLeft, oRight);
         }
     }
 

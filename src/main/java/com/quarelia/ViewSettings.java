@@ -517,7 +517,7 @@ public class ViewSettings {
 
 	/**
 	 * Whether a view shows the selected row highlighted: the highlight mode is on and the table's rows are
-	 * highlighted. The layout is that of the asking view, which reads the same table settings.
+	 * highlighted. Both are settings of the table, so the asking view's layout changes nothing.
 	 */
 	public static boolean showsHighlight(DataTable2 table, ChartLayout layout) {
 		return HIGHLIGHT_MODE.isSet(table) && HIGHLIGHT_ROWS.isSet(table);

@@ -25,10 +25,10 @@ public final class SuspendGuard {
 		attached.remove(session);
 	}
 
-	/** Checks that the session still stands open in a workspace before it is closed. */
-	public static synchronized void check(EditorFactory session) {
-		if (session != null && !attached.contains(session)) {
-			throw new IllegalStateException("Session is not open in a workspace: " + session);
+	/** Checks that the session was not disposed: one whose workspace let it go can't be closed again. */
+	public static void check(EditorFactory session) {
+		if (session != null && session.isDisposed()) {
+			throw new IllegalStateException("Session was disposed: " + session);
 		}
 	}
 

@@ -22,4 +22,8 @@ public class WindowMenuHelper {
 	public JMenuItem getMenuItem() {
 		return menu.menu;
 	}
+	/** Lets the window's menu go when the window's menus are disposed: its items are removed. */
+	public void release() {
+		menu.menu.removeAll();
+	}
 }

@@ -139,16 +139,16 @@ class FormulaCompiler2 {
 
 						if (func instanceof BaseFunction2) {
 
-							QueryMeasure cast = options.resolver.resolveFunction(fn, (BaseFunction2) func);
-							Filter2 constraint = options.resolver.resolveDefault(fn);
+							QueryMeasure cast = options.helper.resolveFunction(fn, (BaseFunction2) func);
+							Filter2 constraint = options.helper.resolveDefault(fn);
 
 							return buildColumn(fn, cast, constraint);
 						}
 
 						if (func instanceof SubsetFunction) {
 
-							QueryMeasure cast = options.resolver.resolveEmpty();
-							Filter2 constraint = options.resolver.resolveSubsetFor(fn);
+							QueryMeasure cast = options.helper.resolveEmpty();
+							Filter2 constraint = options.helper.resolveSubsetFor(fn);
 
 							return buildColumn(fn, cast, constraint);
 						}

@@ -1,6 +1,5 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.AggregateFunction;
 import com.quarelia.Constraints;
 import com.quarelia.ExternalFunction;
 import com.quarelia.Function2;
@@ -143,7 +142,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
                 } catch (EvalException ved) {
                     throw new IllegalStateException(ved);
                 }
-                return ff.aggregation == com.quarelia.ItemListPanel.MEAN &&
+                return ff.aggregation == MeasureFunction.MEAN &&
                         dialect.isMeanLimited(inputSliceMeta.getColumn(fieldName).type());
             }
         }
@@ -154,9 +153,9 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
         if (node instanceof com.quarelia.ExpressionNode en) {
             Function2 fn = en.getFunction();
             if (fn instanceof AggregateFunction ff) {
-                return ff.aggregation == com.quarelia.ItemListPanel.MEDIAN ||
-                        ff.aggregation == com.quarelia.ItemListPanel.LOWER_QUARTILE ||
-                        ff.aggregation == com.quarelia.ItemListPanel.UPPER_QUARTILE;
+                return ff.aggregation == MeasureFunction.MEDIAN ||
+                        ff.aggregation == MeasureFunction.LOWER_QUARTILE ||
+                        ff.aggregation == MeasureFunction.UPPER_QUARTILE;
             }
         }
         return false;

@@ -7,7 +7,6 @@ import com.quarelia.ScrollPaneWithFont;
 import com.quarelia.CaptionLabel;
 import com.quarelia.ChangeSet;
 import com.quarelia.DialogConstants;
-import com.quarelia.ValueEditor;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.LocaleConstants;
 import com.quarelia.util.TypeTokens;
@@ -58,7 +57,7 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 		this.parentView = sheet;
 	}
 
-	private HashMap<String, ColumnValueEditor> editors = new HashMap<>();
+	private HashMap<String, ThrowingSupplier> editors = new HashMap<>();
 	private JButton okButton;
 	private JButton cancelButton;
 	private static String currentKey;
@@ -141,7 +140,7 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 		AbstractNode column = parentView.getModel().getColumns().findColumn(columnName);
 		Class type = column.getType();
 		ValueFormat format = column.getMetadata().getFormat();
-		ValueEditor editor;
+		ThrowingSupplier editor;
 		if (type == TypeTokens.DATE) {
 			DateColumnComponent dateComponent = new DateColumnComponent(this, format);
 			if (value != null) {
@@ -178,7 +177,7 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 		return panel;
 	}
 
-	public ColumnValueEditor getEditor(String columnName) {
+	public ThrowingSupplier getEditor(String columnName) {
 		return editors.get(columnName.toUpperCase(LocaleConstants.DEFAULT_LOCALE));
 	}
 

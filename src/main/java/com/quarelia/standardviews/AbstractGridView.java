@@ -74,7 +74,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 public abstract class AbstractGridView extends ViewContainer
-        implements ComponentHolder5, CatalogProvider, Refreshable3 {
+        implements ComponentHolder5, CatalogProvider, Refreshable3, OptionOwner {
     protected final boolean interactive;
     protected final ThumbnailPainter mouseHandler = new GridMouseHandler(this, this);
     private BooleanToggle groupedMenuItem; // or null

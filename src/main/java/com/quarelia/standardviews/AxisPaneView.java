@@ -52,7 +52,7 @@ public class AxisPaneView extends CompositeView {
 	}
 	@Override
 	protected Shape createOwnShape() {
-		return toRectangle(bounds);
+		return bounds.toRectangle();
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class AxisPaneView extends CompositeView {
 
 
 			Point anchor;
-			Rectangle labelBounds5 = toRectangle(after);
+			Rectangle labelBounds5 = after.toRectangle();
 
 			int x;
 			if (chartOptions == null && getChart().style.paneAlignment == Alignment.LEFT) {

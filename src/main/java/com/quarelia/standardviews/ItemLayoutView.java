@@ -31,7 +31,7 @@ public class ItemLayoutView extends OverlayLabelView  {
 	@Override
 	public void relayout(IntRectangle before, IntRectangle after) {
 		super.relayout(before, after);
-		bounds6 = toRectangle(after);
+		bounds6 = after.toRectangle();
 	}
 
 	public void update(boolean relayout) {
@@ -60,7 +60,7 @@ public class ItemLayoutView extends OverlayLabelView  {
 		dataSet.layoutItems(items2);
 
 		VisualisationView plot = getPlot();
-		TagOptions layoutOptions = getChart().tagOptions.snapshot();
+		TagOptions layoutOptions = (TagOptions) getChart().tagOptions.copy();
 		WeightedCache sizeBy = getPlot().getSizeBy();
 		switch (layoutOptions.styleOptions.layout) {
 		case RANDOM:

@@ -174,7 +174,7 @@ public class NavigatingDataSetTileView
         Iterator iter = columnsVisible.iterator();
         for (; iter.hasNext(); ) {
             String columnName = (String)iter.next();
-            com.quarelia.DataColumn column = table.getColumn(table.getColumnIndex(columnName));
+            com.quarelia.AbstractNode column = table.getColumn(table.getColumnIndex(columnName));
             boolean isDefault = columnsInModel.contains(columnName);
             // If no visibility has been stored for this key, store the default.
             if (!column.getVisibility().hasValue(key)) {

@@ -12,6 +12,7 @@ import com.quarelia.OptionValue;
 import com.quarelia.PreferenceRegistry;
 import com.quarelia.ProjectContext;
 import com.quarelia.StringPreference;
+import com.quarelia.bean.XmlElementList;
 import com.quarelia.util.SortableName;
 
 import java.awt.Color;
@@ -168,14 +169,15 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public static final Choice circleLayoutValue = new Choice("circleLayout");
   public static final Choice fruchtermanLayoutValue = new Choice("fruchtermanLayout");
 
+  /** The elements last selected in the window, and the name that goes with them. */
+  public static final ViewProperty<XmlElementList> selectionStore = settingsFactory.register(new ViewProperty<XmlElementList>("selectionStore", 0, null));
+  public static final ViewProperty<String> valueStore = settingsFactory.register(new ViewProperty<String>("valueStore", 0, null));
+
   public static final ColorProperty defaultColours = settingsFactory.addColorWithValue("defaultColours", "defaultColours", Color.GRAY);
   public static final IntegerPreference defaultThickness = settingsFactory.addIntegerWithValue("defaultThickness", "defaultThickness", 1);
 
-
   /** The modes that the mode menu offers. */
   public static final SortableName[] MODES = { KEY_1, KEY_2, KEY_3, KEY_4, KEY_5, KEY_6, KEY_7, KEY_8, KEY_9, KEY_10, KEY_11 };
-
-
 
   /** The current mode of the window (one of {@link #MODES}). */
   public static final StringPreference MODE = settingsFactory.addTextWithValue("MODE", "MODE", KEY_1.getText());

@@ -112,7 +112,7 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
 
     setTitle (title);
 
-    build ();
+    initDialog ();
   }
 
   @Override
@@ -130,7 +130,7 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
       keyName = secondaryKeyName;
     }
     
-    content.add (createRow (keyName, null));
+    content.add (createFieldPanel (keyName, null));
     
     JPanel selectapanel = new JPanel (new FlowLayout (FlowLayout.LEFT));
     selectapanel.setOpaque (false);
@@ -152,7 +152,7 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
       AbstractNode node = model.getColumn(i);
       if (!node.getName ().equalsIgnoreCase (primaryKeyName)
           && !node.getName ().equalsIgnoreCase (secondaryKeyName)) {
-        JPanel valuePanel = createRow (node.getName(), null);
+        JPanel valuePanel = createFieldPanel (node.getName(), null);
         itemsPanel.add (valuePanel);
       }
       if (lastSelectedCellText == null) break;
@@ -172,7 +172,7 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
     AbstractNode targetView = CellEditHelper.selectTargetNode(parentView);
     Object value;
     try {
-      ThrowingSupplier component = getComponent (targetView.getName ());
+      ThrowingSupplier component = getEditor (targetView.getName ());
       value = component.call ();
     } catch (Exception e) {
       e.printStackTrace();
@@ -191,7 +191,7 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
       Map values = new HashMap ();
       for (int i = 0; i < model.getColumnCount(); i++) {
         AbstractNode node = model.getColumn(i);
-        ThrowingSupplier component = getComponent (node.getName ());
+        ThrowingSupplier component = getEditor (node.getName ());
         if (component != null) {
           Object v;
           try {

@@ -54,6 +54,11 @@ public class ViewProperty<T> extends NodeProperty<T> {
 		return value != null ? value.toString() : null;
 	}
 
+	/** Stores the value (as {@link #store(PanelSource, Key2, Object)}). */
+	public void put(PanelSource source, Key2 key, T value) {
+		store(source, key, value);
+	}
+
 	@SuppressWarnings("unchecked")
 	private void storeValue(PanelSource source, Key2 key, Object value) {
 		store(source, key, (T) value);

@@ -39,7 +39,7 @@ public abstract class MapBackedStore<K, V> implements SimpleCache<K, V> {
 		return readMap == null ? 0 : readMap.size();
 	}
 	
-	protected final void clear() {
+	public final void clear() {
 		Map<K, V> readMap = getReadMap();
 		if (readMap == null) return;
 		readMap.clear();

@@ -133,6 +133,11 @@ public abstract class Task2 {
 		cancel();
 	}
 
+	/** Releases the task where its view lets it go, as {@link #dispose()}. */
+	public void release() {
+		dispose();
+	}
+
 	public static void setMode( int m ) {
 		mode = m;
 	}

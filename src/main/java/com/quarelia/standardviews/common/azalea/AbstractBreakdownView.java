@@ -129,7 +129,7 @@ public abstract class AbstractBreakdownView {
 			// Vertical headers
 			if( FlagCodes.applyFlag( levels, i, isLayoutEmpty() ) ) {
 				LayoutBox bar = new ChartBar( components, i+0 );
-				ReportTypeSource handler = new ReportTypeSource( getLayout().getPaneSpacing(), true, false );
+				ZoomScaledLayout handler = new ZoomScaledLayout( getLayout().getPaneSpacing(), true, false );
 				bar.addHandler( handler );
 				components.add( bar );
 				if( ints == null ) {
@@ -141,7 +141,7 @@ public abstract class AbstractBreakdownView {
 			// Horizontal headers
 			if( FlagCodes.applyFlagStrict( levels, i, isLayoutEmpty() ) ) {
 				LayoutBox bar = new ChartBar( components, i+0 );
-				ReportTypeSource handler = new ReportTypeSource( getLayout().getPaneSpacing(), false, !isLayoutEmpty() );
+				ZoomScaledLayout handler = new ZoomScaledLayout( getLayout().getPaneSpacing(), false, !isLayoutEmpty() );
 				bar.addHandler( handler );
 				components.add( bar );
 				if( ints == null ) {
@@ -152,7 +152,7 @@ public abstract class AbstractBreakdownView {
 			if( levels.matchesType( i, FlagCodes.neutralValue ) ) {
 				// Tiled breakdown level: add a bar for it
 				LayoutBox bar = new ChartBar( components, i+0 );
-				bar.addHandler( new Item( isLayoutEmpty(), getLayout().layout.tileLayoutType, context.getPreferredSize(), 1.0f + getLayout().getPaneSpacing() ) );
+				bar.addHandler( new GridLayoutStrategy( isLayoutEmpty(), getLayout().layout.tileLayoutType, context.getPreferredSize(), 1.0f + getLayout().getPaneSpacing() ) );
 				bar.addHandler( new TileBarHandler(this) );
 				components.add( bar );
 				
@@ -238,7 +238,7 @@ public abstract class AbstractBreakdownView {
 			
 		// Create an empty selection if needed
 		if( selection==null && multiSelect ) {
-			selection = new ChartView2( context.renderer.container, context.measureModel, context.getSpec() );
+			selection = new ChartView2( context.renderer.schema, context.measureModel, context.getSpec() );
 		}
 		
 		// Update the selection group with the items

@@ -130,7 +130,7 @@ import java.util.Collections;
 			}
 
 			for (int i = 0; i < context.getDataTable().getFieldCount(); i++) {
-				Breakdown item = BreakdownFactory.fieldAt(context.getDataTable(), i);
+				Breakdown item = BreakdownFactory.forField(context.getDataTable(), i);
 				items.add(context.getConfig().resolveItem(item,measureIndex));
 
 				if (local == null) {

@@ -13,7 +13,7 @@ class AzaleaNodeFactory implements StyleProvider {
                 ref.resolve(),
                 ref.model
         );
-        NodePanel view = parent.createPanel(ref, cs);
+        OverlayLabelView view = parent.createPanel(ref, cs);
         view.setLabelColors(parent.selection.getLabelColors());
 
         return view;

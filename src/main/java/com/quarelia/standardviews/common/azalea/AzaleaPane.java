@@ -325,6 +325,21 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
     return getForeground();
   }
 
+  /** The colour that the pane's chart fades its items towards: the pane's background. */
+  public Color getFillColour() {
+    return getBackground();
+  }
+
+  /** The colour that the pane's chart draws its outlines in: the pane's foreground. */
+  public Color getStrokeColour() {
+    return getForeground();
+  }
+
+  /** The data session whose values the pane's legends list (see {@link #getDataSession}). */
+  public com.quarelia.Key2 getPaneMode() {
+    return getDataSession();
+  }
+
   /** Returns the view type for this pane. */
   public ViewType getViewType() {
     return getSharedView().viewType.getType();

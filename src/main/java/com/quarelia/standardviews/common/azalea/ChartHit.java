@@ -75,10 +75,10 @@ public abstract class ChartHit extends OrientedGeometry {
 
 	public Attribute2 getUnit() {
 		if (measureBinding == null) {
-			return context.dataSet.config.rootUnit;
+			return context.dataSet.owner.rootItem;
 		}
 
-		return context.dataSet.config.rootUnit.forTerm(measureBinding);
+		return context.dataSet.owner.rootItem.forTerm(measureBinding);
 	}
 
 	public final SharedView getMeasures() {

@@ -35,12 +35,16 @@ public class ChartView extends OrientedGeometry {
     public final ColourLegend mainLayer;
     public final ColourLegend backLayer;
     public final SeriesSelector chartSpec;
+    /** The measures' formats (the same selector as {@link #chartSpec}). */
+    public final SeriesSelector formats;
     public final Color fillColor;
     public final Color strokeColor;
     public final Color accentColor;
     public final Color[] measureColors;
     public final Class[] measureTypes;
     public final LevelScale rangeInfo;
+    /** The units that value ranges are written in (the same scale as {@link #rangeInfo}). */
+    public final LevelScale formatOptions;
     private final boolean compact;
     private ChartPanel options;
     private Thread renderThread = null;
@@ -117,6 +121,7 @@ public class ChartView extends OrientedGeometry {
     public ChartView(ChartPanel panel) {
         options = panel;
         chartSpec = panel.measureModel;
+        formats = chartSpec;
         dataSet = panel.seriesItems;
         items = dataSet;
         itemList = dataSet;
@@ -178,9 +183,10 @@ public class ChartView extends OrientedGeometry {
             }
         }
         this.rangeInfo = dataTable.rangeScale();
+        this.formatOptions = this.rangeInfo;
     }
 
-    public ChartPanelLayout getLayout() {
+    public AbstractBreakdownView getLayout() {
         return this.options.measureBinder;
     }
 
@@ -220,7 +226,7 @@ public class ChartView extends OrientedGeometry {
 
     public final boolean hasData() {
         try {
-            return this.dataSet.owner.count > 0;
+            return this.dataSet.owner.valueCount > 0;
         }
         catch (IllegalStateException ex) {
             throw propagate(ex);

@@ -198,10 +198,10 @@ public class CompositeView extends ChartHit {
 			ChartHit element=children.getItem(i);
 			if (element==null) continue;
 			
-			ChartHit child = element.hitTest(dataA, dataB, distance,hitScale);
+			ChartHit child = element.hitTest(dataA, dataB, distance,this.clip);
 			if (child==null) continue;
 			
-			float childDist=hitScale.scale;
+			float childDist=this.clip.scale;
 			if (result==null || bestDistance>=childDist) {
 				result=child;
 				bestDistance=childDist;

@@ -88,10 +88,19 @@ public abstract class LayoutBox {
 	
 	public LayoutStrategy getPolicy() { return this.policy; }
 	
-	public final boolean hasFlexPolicy() { return this.policy instanceof Tile2; }
+	/** Adds a part to this box by its kind: a style provider gives the box's views ({@link #setState}). */
+	public final void addHandler(StyleProvider provider) { setState(provider); }
+	
+	/** A layout strategy lays the box's slots out ({@link #setPolicy}). */
+	public final void addHandler(LayoutStrategy strategy) { setPolicy(strategy); }
+	
+	/** A sizer gives the box's preferred size ({@link #setSizer}). */
+	public final void addHandler(Sizer sizer) { setSizer(sizer); }
+	
+	public final boolean hasFlexPolicy() { return this.policy instanceof GridLayoutStrategy; }
 	
 	public final ViewLayout computeLayout(CompositeView parent, Rectangle bounds) {
-		return computeLayoutFor(parent.context, parent.getAttributes(), bounds);
+		return computeLayoutFor(parent.context, parent.getUnit(), bounds);
 	}
 	
 	public final ViewLayout computeLayoutFor(ChartView context, Attribute2 attributes, Rectangle bounds) {
@@ -132,7 +141,7 @@ public abstract class LayoutBox {
 	/**
 	 * Resolves a preferred size. 
 	 */
-	public final SizeResult resolveSize(CompositeView parent) {
+	public final CullingFilter resolveSize(CompositeView parent) {
 		return this.sizer.resolve(this, parent);
 	}
 	

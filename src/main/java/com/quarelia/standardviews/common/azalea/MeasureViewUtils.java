@@ -89,7 +89,7 @@ public class MeasureViewUtils {
   static boolean isMeasuresBreakdownAllowed(SharedView viewSettings) {
     if (!viewSettings.hasMultipleMeasures()) return true;
     else if (viewSettings.breakdownSplits.isEmpty()) return false;
-    else if (viewSettings.breakdownSplits.first().type != ChartType.MEASURES) return false;
+    else if (viewSettings.breakdownSplits.getFirstLevel().type != ChartType.MEASURES) return false;
     else return true;
   }
 

@@ -154,7 +154,7 @@ public final class MeasuresListView extends AbstractCellView<MeasureHeader, Azal
       if( settings.findBreakdown( ChartType.MEASURES ) == null
             && settings.measures.measures.size() > 1 )
       {
-         settings.addBreakdown( BreakdownFactory.createMeasuresBreakdown(), settings.getDefaultBreakdownLocation() );
+         settings.addBreakdown( BreakdownFactory.measures(), settings.getDefaultBreakdownLocation() );
       }
 
       context.applySettings( settings );

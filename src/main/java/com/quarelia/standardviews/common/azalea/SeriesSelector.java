@@ -114,6 +114,11 @@ public final class SeriesSelector {
 		return view.getNumberFormat();
 	}
 
+	/** The number format of the measure that {@code a} shows (see {@link #getNumberFormat}). */
+	public NumberFormat getFormat(Attribute2 a) {
+		return getNumberFormat(a);
+	}
+
 	public ValueCalculator getViewOrCombined(Attribute2 v) {
 		ValueCalculator view = resolveView(v);
 		if (view == null) {

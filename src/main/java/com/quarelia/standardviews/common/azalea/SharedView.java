@@ -17,7 +17,7 @@ import com.quarelia.ViewKey;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.Visibility;
-import com.quarelia.pub.QueryResult2;
+import com.quarelia.pub.ViewVersion;
 import com.quarelia.pub.ViewInfoRegistry;
 import com.quarelia.pub.ViewItemRef;
 import com.quarelia.standardviews.NWOptions;
@@ -114,6 +114,35 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
   /** The scales a measure can be put on (see {@link #getChoices}). */
   public ArrayList<AxisSide> getAxisSides() {
     return getChoices();
+  }
+
+  /** The indices of the measures drawn against {@code side} (see {@link #measureIndexesOfKind}). */
+  public java.util.List<Integer> getMeasureIndexes(AxisSide side) {
+    return measureIndexesOfKind(side);
+  }
+
+  /** Whether the view shows more than one measure (see {@link #hasMultipleMeasures}). */
+  public boolean isMultiMeasure() {
+    return hasMultipleMeasures();
+  }
+
+  /** Whether the view stacks its items: it has an active stacked breakdown. */
+  public boolean isStacked() {
+    return hasActiveBreakdownStacks();
+  }
+
+  /** The font of the chart's labels: the view's base font. */
+  public java.awt.Font getLabelFont() {
+    return getBaseFont();
+  }
+
+  /** The base font scaled, not below {@code minSize} (see {@link #deriveScaledFont}). */
+  public java.awt.Font getScaledFont(float scale, int minSize) {
+    return deriveScaledFont(scale, minSize);
+  }
+
+  public java.awt.Font fontFor(float scale, int minSize) {
+    return deriveScaledFont(scale, minSize);
   }
 
   /** Whether the chart's axes are swapped (see {@link #isAxisRotated}). */
@@ -241,7 +270,7 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 			// Only used to check the view version id
 			final int viewId = table.getSecondaryView().getItems().itemAt(key.index).getViewId();
 			final ViewItemRef ref = new ViewItemRef(table.getSecondaryView(), viewId);
-			if (ViewInfoRegistry.INSTANCE.getInfo(ref).viewVersionId.equals(QueryResult2.LEGACY_VERSION)) {
+			if (ViewInfoRegistry.INSTANCE.getInfo(ref).viewVersionId.equals(ViewVersion.LEGACY_VERSION)) {
 				legacy = true;
 			}
 		}

@@ -44,7 +44,7 @@ class SortByMeasureMenuItem extends StyledButton implements Refreshable, ActionL
 			}
 		}
 		newSettings.measures.measures.set( owner.index, owner.measure );
-		newSettings.measures.defaults = owner.measure.asDefaults();
+		newSettings.measures.defaults = owner.measure.duplicate();
 		final MeasuresListView measuresListPanel = MeasuresListView.class.cast(owner.listView);
 		measuresListPanel.view.applySettings( newSettings );
 	}
@@ -69,7 +69,7 @@ class SortByMeasureMenuItem extends StyledButton implements Refreshable, ActionL
 
 	@Override
 	public void updateState() {
-		final boolean cond = currentSettings().isMeasureSortEnabled();
+		final boolean cond = currentSettings().isMeasureSortRequired();
 		final boolean visible = owner.index >= 0 && cond;
 		setVisible( visible );
 		setEnabled( visible );
