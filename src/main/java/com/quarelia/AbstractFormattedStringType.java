@@ -142,7 +142,7 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 
 	protected abstract String applyPattern(ExpressionNode e, Object arg, String formatPattern) throws ValueException;
 
-	protected final String formatValue(ExpressionNode e, Object arg, Format formatter, com.quarelia.util.DisplaySettings displaySettings) throws ValueException {
+	protected final String formatValue(ExpressionNode e, Object arg, Format formatter, com.quarelia.util.FormatSettings displaySettings) throws ValueException {
 		if (formatter != null) {
 			try {
 				

@@ -216,7 +216,7 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
                 this.wrapComponentNoDefault(view);
             }
             final boolean singleItem = list.size() == 1;
-            this.updateView(view, data, true, singleItem);
+            this.renderCell(view, data, true, singleItem);
         }
         if (list.isEmpty()) {
             this.wrapComponentNoDefault(this.subtitleLabel);
@@ -232,7 +232,7 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
             }
             final Cell4<T> view = this.getOrCreateView(data2, -1);
             this.attachView(view);
-            this.updateView(view, data2, false, false);
+            this.renderCell(view, data2, false, false);
         }
         this.wrapComponentNoDefault(this.titleLabel);
         this.updateVisibility();
@@ -322,7 +322,32 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
     }
 
     protected Cell4<T> createView(final T item, final int index) {
+        return this.createItem(item, index);
+    }
+
+    /** The row that shows the item; the selectors with their own cells override it. */
+    protected Cell4<T> createItem(final T item, final int index) {
         return new Cell4<T>(item, this);
+    }
+
+    /** The chosen items, as the rows above the action button show them. */
+    protected final ArrayList<T> getEntries() {
+        return this.getItems();
+    }
+
+    /** Brings the row of the item up to date (see {@link #updateView(Cell4, Object, boolean, boolean)}). */
+    protected void renderCell(final Cell4<T> cell, final T item, final boolean isSelected, final boolean cellHasFocus) {
+        this.updateView(cell, item, isSelected, cellHasFocus);
+    }
+
+    /** The item's row was ticked: the item is chosen. */
+    protected void onActivate(final T item) {
+        this.selectItem(item);
+    }
+
+    /** The item's row was cleared: the item is no longer chosen. */
+    protected void onDeactivate(final T item) {
+        this.removeItem(item);
     }
 
     protected int indexOf3(final T item) {

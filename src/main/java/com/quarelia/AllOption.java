@@ -3,6 +3,7 @@ package com.quarelia;
 import java.util.List;
 
 import com.quarelia.util.IntSet;
+import com.quarelia.util.Messages;
 
 public class AllOption extends IndexedItem {
 

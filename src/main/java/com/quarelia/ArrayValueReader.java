@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
-import com.quarelia.util.TargetKind;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ThreadLocalFormat;
 import com.quarelia.util.TypeTokens;
 import java.lang.reflect.Array;
@@ -75,7 +75,7 @@ public class ArrayValueReader extends AbstractAttribute {
 	}
 	
 	@Override
-	public Object computeValue(Class sourceKind, Object sourceList, IntSet mask, String templateRule, String outputFormat, TargetKind targetKind) {
+	public Object computeValue(Class sourceKind, Object sourceList, IntSet mask, String templateRule, String outputFormat, FormatSettings targetKind) {
 		String[] table = StringValueConverter.getCachedStrings();
 		mask = mask.copy();
 		if(singleIndex) {

@@ -39,6 +39,12 @@ public class AuthenticationProvider<T extends OAuthConnection>
         return null;
     }
 
+    /** The scopes of access that the provider asks for when it authorizes; by default none. */
+    public String[] getScopes()
+    {
+        return new String[0];
+    }
+
     /** The name shown to the user. */
     public String getTitle()
     {

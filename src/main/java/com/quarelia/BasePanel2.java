@@ -5,15 +5,16 @@ import java.awt.Point;
 
 public class BasePanel2 extends javax.swing.JPanel
 {
-    private int buildFlag;
+    // loop-check flags that the tile nodes and renderers read through TileView (0: run the loops through)
+    private static int buildFlag;
     private Dimension defaultSize;
     private int layoutState;
     private static int mode;
     private int renderMode;
     private Point screenLocation;
     private Dimension storedSize;
-    private int traversalFlag;
-    private boolean zoomState;
+    private static int traversalFlag;
+    private static int zoomState;
     private boolean compact;
     private int sharedInt;
     private Dimension storeSizeDimension;
@@ -28,7 +29,7 @@ public class BasePanel2 extends javax.swing.JPanel
         super(layout);
     }
 
-    public int getBuildFlag()
+    public static int getBuildFlag()
     {
         return buildFlag;
     }
@@ -64,12 +65,12 @@ public class BasePanel2 extends javax.swing.JPanel
         return storedSize;
     }
 
-    public int getTraversalFlag()
+    public static int getTraversalFlag()
     {
         return traversalFlag;
     }
 
-    public boolean getZoomState()
+    public static int getZoomState()
     {
         return zoomState;
     }

@@ -1,7 +1,9 @@
 package com.quarelia;
 
+import com.quarelia.util.SettingsModel;
 import com.quarelia.util.res.Resource;
 
+import java.io.File;
 import java.io.IOException;
 
 public class BlockEntry<T>
@@ -59,6 +61,21 @@ public class BlockEntry<T>
     public Resource getResource()
     {
         return resource;
+    }
+
+    /**
+     * Opens the cache of the entry's data (ProjectCache): a page store in the folder of the cache root that
+     * the entry's cache key names.
+     */
+    public CacheStore createCache() throws IOException
+    {
+        final Resource root = SettingsModel.getCacheRoot();
+        if (root == null)
+        {
+            throw new IOException(getPath());
+        }
+        final File folder = new File(root.toFile(), ProjectCache.pathFor(DataKind.PROJECT_BLOCKS_RAW_DATA, this));
+        return (CacheStore) CacheFactory.openReader(folder);
     }
 
     /** The path of the entry's resource, or its name when it has none. */

@@ -22,6 +22,52 @@ public enum ChangeType
     public static Object flagOption;
     public static Object groupSetting;
     public static Object titleOption;
+    /** The print service settings that a table keeps (PrintServiceSetting.load/save). */
+    public static final BeanStore<PrintServiceSetting> instance = new BeanStore<PrintServiceSetting>("print_service_setting");
+    /** The reveal state that a table keeps (RevealState.load/save/delete). */
+    public static final BeanStore<RevealState> storage = new BeanStore<RevealState>("reveal_state");
+
+    /** One bean kept per table, as the value of a setting of its own (see ExactRestriction). */
+    public static final class BeanStore<T>
+    {
+        private final ExactRestriction<T> setting;
+
+        BeanStore(String name)
+        {
+            this.setting = new ExactRestriction<T>(ChangeType.class, name, 0);
+        }
+
+        /** The bean that the table keeps, else the given fresh one. */
+        public T read(DataTable2 table, T fresh)
+        {
+            return setting.getOrDefault(table, fresh);
+        }
+
+        public void write(DataTable2 table, T bean)
+        {
+            setting.setValue(table, bean);
+        }
+
+        /** The bean that the table keeps, else the given default. */
+        public T get(DataTable2 table, T defaultValue)
+        {
+            return setting.getOrDefault(table, defaultValue);
+        }
+
+        public void save(DataTable2 table, T bean)
+        {
+            setting.setValue(table, bean);
+        }
+
+        /** Drops the bean that the table keeps, where it is the given one. */
+        public void remove(DataTable2 table, T bean)
+        {
+            if (setting.peek(table) == bean)
+            {
+                setting.setValue(table, null);
+            }
+        }
+    }
     private DataTable2 applyContext2;
     private Appearance applyAppearance;
     private Object defaultValue;

@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 
 import com.quarelia.util.ArrayUtils2;
 
@@ -54,6 +55,11 @@ public class CheckableOptionGroup<T> extends OptionBase implements ListUpdateLis
 
       this.updateAllCheckBox();
       return this.allCheckBox;
+   }
+
+   /** Shows the panel above the check boxes, as the header that stays in place while they scroll. */
+   public void setHeaderPanel(final JPanel header) {
+      this.setColumnHeaderView(header);
    }
 
    public T[] getItems() {

@@ -18,7 +18,7 @@ public class ComponentPrinter implements Printable
 
     public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException
     {
-        int jobState = PrintSupport.getJobState();
+        int jobState = PrintHelper.getJobState();
 
         if (pageIndex > 0)
         {

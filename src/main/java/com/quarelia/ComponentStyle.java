@@ -86,6 +86,9 @@ public abstract class ComponentStyle {
   
   // convenience
   
+  /** The style of the bar that splits a view's components (RadarSpokesView): the default style. */
+  public static final ComponentStyle SPLIT_STYLE = createDefault();
+
   public static ComponentStyle createDefault() {
     Font defaultFont = FontManager.getDefaultFont();
     return createWithFont(Color.WHITE, defaultFont, 3.5f, 3.5f);

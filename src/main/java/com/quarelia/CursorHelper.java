@@ -74,6 +74,20 @@ public class CursorHelper
         component.copy();
     }
 
+    /**
+     * Puts the caret of the editor where text can stand (not before the first offset of the body, see
+     * {@link #getCaretOffset(JTextComponent)}) and scrolls it into view.
+     */
+    public static void applyCursor(JEditorPane editor)
+    {
+        int first = getCaretOffset(editor);
+        if (editor.getCaretPosition() < first)
+        {
+            editor.setCaretPosition(first);
+        }
+        scrollToCaret(editor);
+    }
+
     /** Scrolls the component so that its caret is in view. */
     public static void scrollToCaret(JTextComponent component)
     {

@@ -1134,6 +1134,27 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		}
 	}
 
+	/** The table that hands this table's changes to its binders ({@link #fireChange}): the table itself. */
+	public DataTable2 getDispatcher() {
+		return this;
+	}
+
+	/**
+	 * Whether changes of the given table still go out through this dispatcher: while this table is
+	 * open, for itself and for the views built on it (ModelBinder unbinds otherwise).
+	 */
+	public boolean accepts(DataTable2 table) {
+		if (isClosed()) {
+			return false;
+		}
+		for (DataTable2 t = table; t != null; t = t.isDerived() ? t.getSourceModel() : null) {
+			if (t == this) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The version counters of this table; each change handed to the listeners counts one. */
 	private final DatasetVersion dataVersion = new DatasetVersion();
 
@@ -1447,6 +1468,21 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	public DefaultValue getDefaultValue() {
 		final DataTable2 base = getBaseTable();
 		return base != this ? base.getDefaultValue() : DefaultValue.create();
+	}
+
+	/** The default values of the fields of the table (see {@link #getDefaultValue()}); SharedView and the breakdown renderers read them. */
+	@Override
+	public DefaultValue getDefaults() {
+		return getDefaultValue();
+	}
+
+	/**
+	 * Where the values of the table come from: the "origin" named value of its base table, or null
+	 * where none was given (LevelsUtil picks the level list by it).
+	 */
+	public String getOrigin() {
+		final DataTable2 base = getBaseTable();
+		return base != this ? base.getOrigin() : propertyMap.getString("origin");
 	}
 
 	/**

@@ -904,7 +904,7 @@ class DoubleRangeSlider
   /**
      Sets the cursor for the part under the given point.
    **/
-  private void updateCursor(Point point)
+  void updateCursor(Point point)
   {
     if (leftHandle.contains(point))
     {

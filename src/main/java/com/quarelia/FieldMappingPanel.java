@@ -39,7 +39,7 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 	@Override
 	protected void buildUi() throws MappingException {
 		setLayout(new BorderLayout());
-		mappingTable = new CsvParser(this, true);
+		mappingTable = new MappingWrapperPane(this, true);
 		mappingTable.setColumnHeader(null);
 		int modeOffset = getModeOffset();
 		add(mappingTable, encodedStrings[17]);

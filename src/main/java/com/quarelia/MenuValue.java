@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class MenuValue {
+/** A value that a menu of options edits (the items of the azalea field views): the views edit a copy of it. */
+public interface MenuValue {
+
+    /** A copy of the value, for the menu to edit. */
+    Object copy();
 }

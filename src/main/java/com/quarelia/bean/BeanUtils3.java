@@ -427,6 +427,15 @@ public class BeanUtils3 {
                 + na + "=" + va + ", " + nb + "=" + vb), aName, bName, exclusions, false);
     }
 
+    /**
+     * Prints the differences between two beans that the filter leaves, as {@link #getField(Object, Object, String,
+     * String, ExclusionBase)} does.
+     */
+    public static void printDifferences(final Bean a, final Bean b, final FieldFilter filter, final String aName,
+            final String bName) {
+        getField(a, b, aName, bName, toExclusion(filter));
+    }
+
     private static List arrayAsList(final Object array) {
         final int n = Array.getLength(array);
         final List list = new ArrayList(n);

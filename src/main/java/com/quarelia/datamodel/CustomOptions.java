@@ -164,7 +164,7 @@ private static final String[] strings;
   public void restore(Resource r) {
       super.restore(r);
       forEachNonEmpty((o, v) -> {
-          v.restore(r);
+          v.onAdded(r);
           return true;});
   }
   
@@ -172,7 +172,7 @@ private static final String[] strings;
   public void capture(Resource r) {
       super.capture(r);
       forEachNonEmpty((o, v) -> {
-          v.capture(r);
+          v.onRemoved(r);
           return true;});
   }
   

@@ -96,6 +96,16 @@ public final class ModelHelper {
 	}
 
 	/**
+	 * Whether the principal of a request holds, in the folder, the permissions that the marker asks for
+	 * ({@link RestrictedView} etc.), as {@link #hasAccess}: the groups of a principal come from the sign-in service,
+	 * which is not part of this program, so a principal holds what the folder grants to anonymous users.
+	 */
+	public static boolean checkPermission(final ProjectSettings settings, final com.quarelia.AuthMeta principal,
+			final TypeAnnotationInfo marker, final com.quarelia.util.res.Resource folder) {
+		return holds(settings, marker.getPermissions(), folder);
+	}
+
+	/**
 	 * Whether the user of the request holds every one of the permissions in the folder of the resource (its
 	 * parent, for a file), as the nearest folder configuration at or above it sets them. The sign-in service is
 	 * not part of this program ({@link com.quarelia.UserSession} signs nobody in), so the user of every request is

@@ -51,6 +51,9 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
     public final boolean isAdmin;
     public final boolean hasAccess;
 
+    /** The signed-in principal of the request's security context; null where nobody is signed in. */
+    public final com.quarelia.AuthMeta principal;
+
     public final List<String> allowedNames;
 
     private Resource resolvedFolder;
@@ -72,6 +75,7 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
         configSource = options.configSource;
         timeout = options.timeout;
         handler = options.handler;
+        principal = this.security == null ? null : this.security.getPrincipal();
         sessionToken = server.getSessionToken(this.location);
         hasRootParam = this.location.config.containsKey(strings[0]);
 

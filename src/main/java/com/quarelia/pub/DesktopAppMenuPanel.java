@@ -225,9 +225,9 @@ public class DesktopAppMenuPanel extends MenuProvider {
 			final MenuBase menu2 = new MenuBase(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[5]));
 			canvasOwner.addTo(menu, (JMenuItem) menu2);
 
-			canvasOwner.addTo(menu2, BooleanToggle.of(ViewSettings.SIDEBAR_PRIMARY, tableModel, ViewSettings.SIDEBAR_PRIMARY.get(), com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[18]), null));
+			canvasOwner.addTo(menu2, BooleanToggle.create(ViewSettings.SIDEBAR_PRIMARY, tableModel, ViewSettings.SIDEBAR_PRIMARY.get(), com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[18]), null));
 
-			canvasOwner.addTo(menu2, BooleanToggle.of(ViewSettings.SIDEBAR_SECONDARY, tableModel, ViewSettings.SIDEBAR_SECONDARY.get(), com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[21]), null));
+			canvasOwner.addTo(menu2, BooleanToggle.create(ViewSettings.SIDEBAR_SECONDARY, tableModel, ViewSettings.SIDEBAR_SECONDARY.get(), com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[21]), null));
 
 		}
 	}
@@ -360,7 +360,7 @@ public class DesktopAppMenuPanel extends MenuProvider {
 		final MenuBase options = new MenuBase(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[24]));
 		canvasOwner.addTo(menu, (JMenuItem) options);
 
-		final BooleanToggle advanced = BooleanToggle.of(
+		final BooleanToggle advanced = BooleanToggle.create(
 				ViewSettings.CYCLING_SETTING,
 				tableModel,
 				ViewSettings.CYCLING_SETTING.get(),
@@ -383,7 +383,7 @@ public class DesktopAppMenuPanel extends MenuProvider {
 		canvasOwner.addTo(options, hideDefaultValues);
 
 		if (Settings3.advancedMode.isOn()) {
-			BooleanToggle option = BooleanToggle.of(ViewSettings.ADVANCED_SETTING, tableModel, ViewSettings.ADVANCED_SETTING.get(), com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[3]), null);
+			BooleanToggle option = BooleanToggle.create(ViewSettings.ADVANCED_SETTING, tableModel, ViewSettings.ADVANCED_SETTING.get(), com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[3]), null);
 			canvasOwner.addTo(menu, option);
 		}
 	}

@@ -8,9 +8,9 @@ import com.quarelia.OptionValue;
 
 class FilterEntry extends BooleanToggle {
 
-	final CacheFactory owner;
+	final DesktopAppMenuPanel owner;
 
-	FilterEntry(CacheFactory owner, OptionValue opval, Key2 filter,PanelSource cmf, DataTable2 context,Boolean value, String label, String tip, boolean chkday) {
+	FilterEntry(DesktopAppMenuPanel owner, OptionValue opval, Key2 filter,PanelSource cmf, DataTable2 context,Boolean value, String label, String tip, boolean chkday) {
 		super(opval,filter,cmf,context,value,label,tip,chkday);
 		this.owner=owner;
 	}

@@ -356,7 +356,7 @@ public class FuzzyMatch extends SaveDialog {
         listPanel = new JPanel(new StringGridBagLayout());
         listCombo.setAllowVisible(false);
         listPanel.add(listCombo, strings92[25]);
-        listCombo.setSizeLimit(new Dimension(150, Integer.MAX_VALUE));
+        listCombo.setPreferredMaximumSize(new Dimension(150, Integer.MAX_VALUE));
         choiceCombo = new ListComboBox();
         choicePanel = createSection(com.quarelia.util.Messages.getString(strings92[14]));
         choiceCombo.setOpaque(false);

@@ -40,7 +40,7 @@ import com.quarelia.ScrollableView;
 import com.quarelia.SelectionAware;
 import com.quarelia.SelectionTracker;
 import com.quarelia.StyledHtmlEditorKit;
-import com.quarelia.TextStyle;
+import com.quarelia.TextStyleBinding;
 import com.quarelia.ThemeChanges;
 import com.quarelia.Appearance;
 import com.quarelia.UpdateTask;
@@ -98,10 +98,10 @@ import javax.swing.JViewport;
 public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, ScrollableView, SelectionAware, DetailsViewApi {
     
     protected DataTable2 dataset;
-    public TextStyle detailsStyle;
-    public TextStyle fieldStyle;
-    public TextStyle secondaryStyle;
-    public TextStyle imageStyle;
+    public TextStyleBinding detailsStyle;
+    public TextStyleBinding fieldStyle;
+    public TextStyleBinding secondaryStyle;
+    public TextStyleBinding imageStyle;
     private ChartLayout context;
     private final DatasetListener datasetListener = new DatasetChangeHandler(this);
     private final SelectionTracker selectionListener = new SelectionHandler(this);
@@ -461,7 +461,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         boolean refreshData = false;
         boolean refreshSummary = false;
         this.setDetailsCollapsed(false);
-        if (change.isStructural() || change.affects(CommonSettings.FIELD_FORMATS) || change.affects(FieldSettings.VISIBILITY) || change.affects(ViewSettings.DETAILS_ENABLED) || change.affects(ViewSettings.FIELD_ORDER) || this.detailsStyle.isAffectedBy(change) || this.fieldStyle.isAffectedBy(change) || this.secondaryStyle.isAffectedBy(change) || change.affects(CommonSettings.FIELD_LABELS)) {
+        if (change.isStructural() || change.affects(CommonSettings.FIELD_FORMATS) || change.affects(FieldSettings.VISIBILITY) || change.affects(ViewSettings.DETAILS_ENABLED) || change.affects(ViewSettings.FIELD_ORDER) || this.detailsStyle.isApplicableToAny(change) || this.fieldStyle.isApplicableToAny(change) || this.secondaryStyle.isApplicableToAny(change) || change.affects(CommonSettings.FIELD_LABELS)) {
             this.updateSummaryVisibility();
             refreshSummary = true;
             refreshData = true;
@@ -638,11 +638,11 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
                 bindStyledClick(label, this.fieldStyle);
                 final boolean compact = isCompact(this);
                 label.setTextFont(this.fieldStyle.getFont());
-                label.setForeground(this.fieldStyle.getColour());
+                label.setForeground(this.fieldStyle.getColor());
                 label.setText((nullValue != null) ? nullValue : (compact ? "" : Messages.get(lookupStrings[8])));
                 nullEditor = label;
             }
-            nullProportion = this.fieldStyle.getPosition();
+            nullProportion = this.fieldStyle.getEditorPosition();
             titleArea = new JPanel(new AnchorLayout());
             titleArea.setOpaque(false);
             titleImageGroup = new JPanel(new AnchorLayout());
@@ -718,7 +718,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
                 this.bindImagePanel(this.imagePanels[x]);
             }
             this.imagesPanel.setScrollable(true);
-            this.imagesPanel.setImagePosition(this.imageStyle.getPosition());
+            this.imagesPanel.setImagePosition(this.imageStyle.getEditorPosition());
             this.imagesPanel.scrollRectToVisible(new Rectangle(0, 0, 1, 1));
             bindClick(this.imagesPanel);
         }
@@ -820,7 +820,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         pane.setDividerColor(theme.viewInsideTextColor);
     }
 
-    private void bindStyledClick(final JComponent target, final TextStyle style) {
+    private void bindStyledClick(final JComponent target, final TextStyleBinding style) {
         if (!FeatureFlags.isInteractive()) {
             return;
         }
@@ -831,14 +831,14 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         ClickBinder.bind(target, new ViewClickHandler(this));
     }
 
-    private InlineEditor createEditor(final int columnIndex, final TextStyle style, final String fieldName, final String fieldValue) {
+    private InlineEditor createEditor(final int columnIndex, final TextStyleBinding style, final String fieldName, final String fieldValue) {
         final EditDecoration decoration = new EditDecoration(Messages.format(lookupStrings[15], new Object[] { fieldName }), null, false, true, true, Messages.get(lookupStrings[27]), true);
         final InlineEditor editor = new ChoiceEditor(this, fieldValue, style, decoration, columnIndex);
         editor.setInlineEditable(this.dataset.getField(columnIndex).isEditable());
         return editor;
     }
 
-    private InlineEditableValidatedTextField createValidatedEditor(final int columnIndex, final FieldFormat restrictions, final TextStyle style, final String fieldName,
+    private InlineEditableValidatedTextField createValidatedEditor(final int columnIndex, final FieldFormat restrictions, final TextStyleBinding style, final String fieldName,
             final String fieldValue) {
         final EditDecoration decoration = new EditDecoration(Messages.format(lookupStrings[14], new Object[] { fieldName }), null, false, true, true, Messages.get(lookupStrings[10]), true);
         final ValueParser parser = restrictions.getValueParser();
@@ -1046,7 +1046,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         }
     }
 
-    private static String buildStyleHtml(final TextStyle style) {
+    private static String buildStyleHtml(final TextStyleBinding style) {
         final Font font = style.getFont();
         String styleHtml = lookupStrings[24] + font.getName() + lookupStrings[31] + font.getSize() + lookupStrings[18];
         if (font.isBold()) {
@@ -1055,10 +1055,10 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         if (font.isItalic()) {
             styleHtml = styleHtml + lookupStrings[32];
         }
-        return styleHtml + lookupStrings[26] + style.getColorHex() + lookupStrings[29] + style.getBackgroundHex() + lookupStrings[12];
+        return styleHtml + lookupStrings[26] + style.getColorHex() + lookupStrings[29] + style.getBackgroundColorHex() + lookupStrings[12];
     }
 
-    public static JTextPane createHtmlPane(final String bodyHtml, final TextStyle style) {
+    public static JTextPane createHtmlPane(final String bodyHtml, final TextStyleBinding style) {
         final HtmlTextPane pane = new DetailsHtmlPane();
         pane.setFocusable(false);
         pane.setEditable(false);

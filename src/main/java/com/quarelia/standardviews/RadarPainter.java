@@ -61,7 +61,7 @@ public class RadarPainter {
   private void layoutSpokes() {
     final String[] skip = RadarChart.getKeyStrings();
     // Spoke length is based on the specified chart area.
-    spokeLength = radar.getChartOptions().radarOptions.spokesStyle == SpokeStyle.VERTICAL_SPOKES ?
+    spokeLength = radar.getMeasures().radarOptions.spokesStyle == SpokeStyle.VERTICAL_SPOKES ?
         radar.spokeArea.height :
           radar.spokeRadius;
 
@@ -105,7 +105,7 @@ public class RadarPainter {
 
   }
 
-  private GeneralPath buildSpokePath(final float radius) {
+  GeneralPath buildSpokePath(final float radius) {
     final ArrayList<Point2D.Float> tempPoints = new ArrayList<>();
     final String[] skip = RadarChart.getKeyStrings();
 
@@ -151,7 +151,7 @@ public class RadarPainter {
 
     final Font font = radar.context.getSettings().getBaseFont();
 
-    final int lGap = this.labelGap + (int)(radar.getChartOptions().radarOptions.getLabelSize() / 2f);
+    final int lGap = this.labelGap + (int)(radar.getMeasures().radarOptions.getLabelSize() / 2f);
 
     final Point location = new Point((int)endPoint.x - lGap - this.labelOffset, (int)endPoint.y);
 

@@ -227,7 +227,7 @@ public void accept(MenuAction e) {
    // store in datatable
    DataTable2 table = context.getDataTable();
    ViewKey key = context.getKey();
-   OverlayConfigList overlays = StandardViews3.loadOverlays(table, key);
+   OverlayConfigList overlays = StandardViews3.getOverlayConfigs(table, key);
    for (int i = 0; i < overlays.size(); i++) {
      OverlayConfig config = overlays.getConfig(i);
      if(config.getDatasetName().equals(model.getDatasetName())) overlays.setConfig(i,model.copy());

@@ -85,7 +85,7 @@ public class StandardViewModel extends NamedSymbol {
 
   @Override
   @com.quarelia.bean.MethodAnnotation
-  public com.quarelia.bean.Copyable copy() {
+  public StandardViewModel copy() {
     return new StandardViewModel(this, null);
   }
   

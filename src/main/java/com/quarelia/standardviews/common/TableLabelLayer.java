@@ -219,8 +219,8 @@ public class TableLabelLayer extends ChartInteraction {
 		if (labelFormat<0) return null;
 		DataTable2 content = view.getDataTable();
 
-		CellKind rect = o instanceof CellKind ? ((CellKind) o) : ((GridCell) o).cell;
-		if (modern) rect = ((GridCell) o).cell;
+		CellKind rect = o instanceof CellKind ? ((CellKind) o) : ((GridCell) o).kind;
+		if (modern) rect = ((GridCell) o).kind;
 		if (rect instanceof IndexedPoint) {
 			int i = ((IndexedPoint) rect).getRow();
 			return content.formatRow(labelFormat, i, false);

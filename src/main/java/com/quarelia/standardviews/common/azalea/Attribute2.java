@@ -76,6 +76,26 @@ public class Attribute2 extends SplitPath {
 		return isMissing();
 	}
 
+	/** Whether this item is left out of the view (see {@link #isHidden}). */
+	public boolean isExcluded() {
+		return isHidden();
+	}
+
+	/** Whether this item is drawn: it is not hidden. */
+	public boolean isVisible() {
+		return !isHidden();
+	}
+
+	/** The item one level up: this item's path without its last data item, over the same root rows; null for the root. */
+	public Attribute2 getParent() {
+		if (items.length == 0) {
+			return null;
+		}
+		BaseDataItem[] parentItems = new BaseDataItem[items.length - 1];
+		System.arraycopy(items, 0, parentItems, 0, parentItems.length);
+		return new Attribute2(parentItems, context);
+	}
+
 	/** The number of rows that this item stands for. */
 	public NumericValue getNumericValue() {
 		return new NumericValue(context == null ? 0 : context.cardinality());

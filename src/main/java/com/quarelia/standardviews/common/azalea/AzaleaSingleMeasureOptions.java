@@ -75,6 +75,12 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
     return (AzaleaSingleMeasureOptions) super.duplicate();
   }
 
+  /** A copy of these options (see {@link com.quarelia.bean.Bean#copy}). */
+  @Override
+  public AzaleaSingleMeasureOptions copy() {
+    return (AzaleaSingleMeasureOptions) super.copy();
+  }
+
   @Override
   public void resetForType() {
     super.resetForType();

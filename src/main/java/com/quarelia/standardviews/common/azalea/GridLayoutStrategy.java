@@ -44,7 +44,7 @@ public final class GridLayoutStrategy extends LayoutStrategy {
 	// added to its flow
 	private Dimension sizeUpTo(final LayoutBox box, final ChartView view) {
 		Dimension marginal = view.getDefaultSize();
-		for (final LayoutBox item : view.adjusters.getBoxes()) {
+		for (final LayoutBox item : view.adjusters.getItems()) {
 			if (item == box) {
 				return marginal;
 			}

@@ -31,6 +31,12 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 	public ArrayList<Breakdown> levels = new ArrayList<Breakdown>();
 	public Breakdown defaults = null;
 
+	/** A copy of these options (see {@link com.quarelia.bean.Bean#copy}). */
+	@Override
+	public MultilevelBreakdownOptions copy() {
+		return (MultilevelBreakdownOptions) super.copy();
+	}
+
 	@Override
 	public final boolean visitNode(DataTable2 cx, NodeVisitor v){
 		return this.filterLevels(cx, v, Integer.MAX_VALUE, true);

@@ -51,9 +51,9 @@ public class ScaledSizeLayout extends LayoutStrategy {
   public final Dimension computeSize(int totalCount, Dimension size) {
     Dimension result = new Dimension(size);
     if (horizontal) {
-      result.width = SizeScaling.scaleSize(totalCount, size.width, scale);
+      result.width = GridSpacing.totalSize(totalCount, size.width, scale);
     } else {
-      result.height = SizeScaling.scaleSize(totalCount, size.height, scale);
+      result.height = GridSpacing.totalSize(totalCount, size.height, scale);
     }
 
     return result;
@@ -62,9 +62,9 @@ public class ScaledSizeLayout extends LayoutStrategy {
   @Override
   public final int computeArea(Dimension innerSize, Dimension outerSize) {
     if (horizontal) {
-      return SizeScaling.scaleLength(innerSize.width, outerSize.width, scale);
+      return GridSpacing.fitCount(innerSize.width, outerSize.width, scale);
     }
-    return SizeScaling.scaleLength(innerSize.height, outerSize.height, scale);
+    return GridSpacing.fitCount(innerSize.height, outerSize.height, scale);
   }
 
   //endregion
