@@ -27,6 +27,12 @@ public class CacheKey extends ReflectiveBean
         super.copyFieldsFrom(copyFrom);
     }
 
+    /** The index of the named field in the table; -1 where it has none (as FieldRef.indexIn). */
+    public int indexIn(DataTable2 table)
+    {
+        return table.indexOf(this.fieldName);
+    }
+
     public Object cacheKeyIn(DataTable2 context2)
     {
         return cacheKeyIn;

@@ -2202,6 +2202,20 @@ public class ChangeEvent2 extends EventObject {
 		addSubjects(property, node, filter);
 	}
 
+	/** Records that the property was applied to the node under the filter (as {@link #add(NodeProperty, Object, Key2)}). */
+	public void handle(NodeProperty property, Object node, Key2 filter) {
+		add(property, node, filter);
+	}
+
+	public void apply(NodeProperty property, Object node, Key2 filter) {
+		add(property, node, filter);
+	}
+
+	/** Records that the setting changed for the node under the filter. */
+	public void record(Object setting, Object node, Key2 filter) {
+		addSubjects(setting, node, filter);
+	}
+
 	public void add(SelectorSet selector) {
 		addSelector(selector);
 	}
@@ -2477,6 +2491,10 @@ public class ChangeEvent2 extends EventObject {
 
 	public boolean matchesFlag(Object flag, Object node, Object filter) {
 		return affects(flag, node, filter);
+	}
+
+	public boolean permits(Object subject, Object node, Object filter) {
+		return affects(subject, node, filter);
 	}
 
 	public boolean isRelevantTo(Object subject, Object node, Object filter) {

@@ -115,6 +115,12 @@ public class ChangeSet extends DataTable implements ColumnContainer
         return getSource;
     }
 
+    /** The text of the cell as shown to the user (see DataTable2.formatValue); empty for an empty cell. */
+    public String getDisplayValue(int column, int row)
+    {
+        return formatValue(column, row, false);
+    }
+
     public Object getTaskRunner()
     {
         return taskRunner;

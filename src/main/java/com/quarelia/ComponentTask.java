@@ -15,7 +15,7 @@ public class ComponentTask extends ProfiledTask<Void> {
 
   
   @Override protected Void compute()  {
-    NoticeArtefact.showNotice(component);
+    TrialChecker.showNotice(component);
     return null;
   }
   

@@ -55,6 +55,10 @@ public class Constants
     public static final SortableName MISSING_VALUE = MissingValue;
     public static final SortableName NONE = MissingValue;
     public static final SortableName missingValue = MissingValue;
+    /** The choice that stands in for a style the item lacks (StandardView's item options). */
+    public static final SortableName FallbackValue = SortableName.of("value.fallback");
+    /** The area flag that the standard views share (StandardView registers it with its properties). */
+    public static final BooleanOption sharedFlag = new BooleanOption("shared_flag", null, Boolean.FALSE);
     /** The name of the alternate theme style (ViewOptions.isAlternate). */
     public static final SortableName alternateToken = SortableName.of("alternate");
     /** The settings of a view that change events name (as a Property of the change). */

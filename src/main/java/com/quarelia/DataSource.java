@@ -34,6 +34,13 @@ public abstract class DataSource {
 	 */
 	public abstract Set<Function2> values();
 
+	/**
+	 * The plug-ins of the set: its functions (PluginPipelines checks that a pipeline holds pipeline plug-ins only).
+	 */
+	public Set<Function2> getPlugins() {
+		return values();
+	}
+
 	public Function2 lookup(String name) {
 		return name == null ? null : get(name);
 	}

@@ -73,6 +73,60 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		this.settings = settings;
 	}
 
+	/**
+	 * A table of the given columns as the value lists gathered them (ParameterBinder): a StringList, DoubleVector,
+	 * LongArrayList or DateList per column, or an array; the shortest column gives the number of rows.
+	 */
+	public DataTable(String[] names, Object[] columns, DefaultValue schema, Object settings) {
+		this(names, columnTypes(columns), columnArrays(columns), rowCountOf(columnArrays(columns)), schema, settings);
+	}
+
+	/** The type of the values of each column (see {@link #DataTable(String[], Object[], DefaultValue, Object)}). */
+	private static Class<?>[] columnTypes(Object[] columns) {
+		final Class<?>[] types = new Class<?>[columns.length];
+		for (int i = 0; i < columns.length; i++) {
+			final Object column = columns[i];
+			if (column instanceof com.quarelia.util.DoubleVector || column instanceof double[]) {
+				types[i] = TypeTokens.DOUBLE;
+			} else if (column instanceof com.quarelia.util.LongArrayList || column instanceof long[]) {
+				types[i] = TypeTokens.INTEGER;
+			} else if (column instanceof com.quarelia.util.DateList || column instanceof Date[]) {
+				types[i] = TypeTokens.DATE;
+			} else {
+				types[i] = TypeTokens.STRING;
+			}
+		}
+		return types;
+	}
+
+	/** The values of each column as an array. */
+	private static Object[] columnArrays(Object[] columns) {
+		final Object[] arrays = new Object[columns.length];
+		for (int i = 0; i < columns.length; i++) {
+			final Object column = columns[i];
+			if (column instanceof com.quarelia.util.DoubleVector) {
+				arrays[i] = ((com.quarelia.util.DoubleVector) column).toArray();
+			} else if (column instanceof com.quarelia.util.LongArrayList) {
+				arrays[i] = ((com.quarelia.util.LongArrayList) column).toArray();
+			} else if (column instanceof com.quarelia.util.DateList) {
+				arrays[i] = ((com.quarelia.util.DateList) column).copyArray();
+			} else if (column instanceof StringList) {
+				arrays[i] = ((StringList) column).toArray();
+			} else {
+				arrays[i] = column;
+			}
+		}
+		return arrays;
+	}
+
+	private static int rowCountOf(Object[] arrays) {
+		int rows = arrays.length == 0 ? 0 : Integer.MAX_VALUE;
+		for (final Object array : arrays) {
+			rows = Math.min(rows, array == null ? 0 : array instanceof List ? ((List<?>) array).size() : Array.getLength(array));
+		}
+		return rows;
+	}
+
 	// --- ChangeSetProvider
 
 	/**

@@ -988,6 +988,22 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		return source == null ? column : source.findColumn(this, column);
 	}
 
+	/**
+	 * The rows of this table that show none of the given rows of {@code source} (ChartLayout checks only
+	 * the rows that an earlier layout did not hold).
+	 */
+	public java.util.BitSet rowsNotIn(DataTable2 source, java.util.BitSet rows) {
+		final java.util.BitSet result = new java.util.BitSet(getRowCount());
+		result.set(0, getRowCount());
+		for (int row = rows.nextSetBit(0); row >= 0; row = rows.nextSetBit(row + 1)) {
+			final int mapped = mapRow(source, row);
+			if (mapped >= 0) {
+				result.clear(mapped);
+			}
+		}
+		return result;
+	}
+
 	/** The row id of a row (see {@link #getRowId(int)}). */
 	public int rowToId(int row) {
 		return getRowId(row);
@@ -1134,6 +1150,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		}
 	}
 
+	/** Where the changes of the table's data go out to their listeners ({@link #fireChange}): the table itself. */
+	public DataTable2 getDataEvents() {
+		return this;
+	}
+
 	/** The table that hands this table's changes to its binders ({@link #fireChange}): the table itself. */
 	public DataTable2 getDispatcher() {
 		return this;
@@ -1157,6 +1178,33 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 
 	/** The version counters of this table; each change handed to the listeners counts one. */
 	private final DatasetVersion dataVersion = new DatasetVersion();
+
+	/** The number of changes handed to the listeners so far (IndexedCell keeps it to see whether its label is current). */
+	public int getRevision() {
+		return (int) dataVersion.cellDataVer;
+	}
+
+	/**
+	 * A copy of the table's fields and values, held by a table of its own, so that edits made to it leave this
+	 * table as it is (EditorMenu's tool panel, AbstractGridView's default selection).
+	 */
+	public DataTable2 copy() {
+		final int columnCount = getColumnCount();
+		final int rowCount = getRowCount();
+		final String[] names = new String[columnCount];
+		final Class<?>[] types = new Class<?>[columnCount];
+		final Object[] columns = new Object[columnCount];
+		for (int c = 0; c < columnCount; c++) {
+			names[c] = getColumnName(c);
+			types[c] = getColumnType(c);
+			final Object[] values = new Object[rowCount];
+			for (int row = 0; row < rowCount; row++) {
+				values[row] = getValue(c, row);
+			}
+			columns[c] = values;
+		}
+		return new DataTable(names, types, columns, rowCount, getDefaultValue(), getLocaleSettings());
+	}
 
 	/**
 	 * A table derived from this one (such as the rows that subset options select): the result of the task.
@@ -1444,6 +1492,14 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	/** The root of the chain of views that this table belongs to: its base table. */
 	public DataTable2 getRootContext() {
 		return getBaseTable();
+	}
+
+	/**
+	 * The table in whose terms this one is read (its fields, its root, the changes it sends): the table itself;
+	 * a wrapper answers the table it wraps (AbstractModelWrapper).
+	 */
+	public DataTable2 getContext() {
+		return this;
 	}
 
 	/** The table that this one was made from, before views filtered or mapped it: its base table. */

@@ -259,6 +259,12 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 		return isNameAvailable(row, name);
 	}
 	
+	/** A row's input field changed (ModelItem): other rows that read the same field let go of it. */
+	void childChanged(FieldMappingPanel2 row) {
+		clearConflictingNames(row);
+		updateButtons();
+	}
+	
 	void clearConflictingNames(FieldMappingPanel2 skip) {
 		int modeOffset = getModeOffset();
 		String inputName = skip.getInputFieldName();

@@ -99,6 +99,11 @@ class FieldMappingPanel2 extends EditorPanel {
         }
     }
 
+    /** The input field changed (ModelItem): the indicators follow the new input. */
+    void rebuild() {
+        this.updateState();
+    }
+
     String getInputFieldName() {
         return (this.inputField.getSelected() == FieldMappingPanel2.emptyValue) ? null : (String) this.inputField.getSelected();
     }

@@ -226,6 +226,15 @@ public class IDecimalSlider extends JSlider {
 		setValue(toPosition(value));
 	}
 
+	/** The value the slider stands at, on its own scale (ZoomSlider: 0 to 10000). */
+	public double getSliderValue() {
+		return getDecimalValue();
+	}
+
+	public void setSliderValue(double value) {
+		setDecimalValue(value);
+	}
+
 	public double getDoubleValue() {
 		return getDecimalValue();
 	}

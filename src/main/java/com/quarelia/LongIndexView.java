@@ -8,7 +8,7 @@ class LongIndexView
 {
   LongIndexView(AbstractNode parent, LongColumn column, int[] rows, boolean trusted)
   {
-    super(parent, (Column) column, rows, trusted);
+    super(parent, (IndexBase) column, rows, trusted);
   }
   @Override
   protected Permutation buildSortedIndex()
@@ -99,7 +99,7 @@ class LongIndexView
     return new Cached(values, true);
   }
   @Override
-  public Column createView(AbstractNode parent, int[] indices, boolean trusted)
+  public IndexBase newChild(AbstractNode parent, int[] indices, boolean trusted)
   {
     return new LongIndexView(parent, this, indices, trusted);
   }

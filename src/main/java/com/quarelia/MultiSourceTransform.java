@@ -126,7 +126,7 @@ public class MultiSourceTransform extends TableOperation<MultiSourceTransform> {
 		}
 		
 		DataTableBuilder builder = new DataTableBuilder(this, dt.getContext());
-		builder.addSource(Messages.format(strings[0], new Object[]{ApplicationInfo.getName()}), dt);
+		builder.addSource(Messages.format(strings[0], new Object[]{AppInfo.getApplicationName()}), dt);
 		if(sources!=null) {
 			for(int i=0;i<sources.length;i++){
 				

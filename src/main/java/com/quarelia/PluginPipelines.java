@@ -2,6 +2,9 @@ package com.quarelia;
 
 import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
+import com.quarelia.dm._legacy.JsonPathFunction;
+import com.quarelia.dm._legacy.TableCellFunction;
+import com.quarelia.queryapi.FieldFormatType;
 
 public class PluginPipelines extends PluginRegistry {
 
@@ -51,13 +54,13 @@ public class PluginPipelines extends PluginRegistry {
 		dsf.add(new SwitchPlugin(false));
 		dsf.add(new TrustPlugin(trusted));
 		dsf.add(new LabelFactory());
-		dsf.add(new CommonPlugin());
+		dsf.add(new JsonPathFunction());
 		dsf.add(new LanguageSelector());
 		dsf.add(new RoundingNumber());
-		dsf.add(new StandardPlugin());
+		dsf.add(new TableCellFunction());
 		dsf.add(new StyledPanel2());
 		dsf.add(new Connective());
-		dsf.add(new BasicPlugin());
+		dsf.add(new FieldFormatType());
 		dsf.add(new BaseFunction3());
 		dsf.add(new DefaultChartMenu());
 		dsf.add(new DefaultEvaluator());

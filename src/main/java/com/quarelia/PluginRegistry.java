@@ -32,23 +32,23 @@ public class PluginRegistry
 		registry.add(new Level2());
 		registry.add(new AverageFunction());
 		registry.add(new ChatException());
-		registry.add(new CountFunction());
+		registry.add(new CellFactoryFunction());
 		registry.add(new LevelSet());
-		registry.add(new TableQuery());
+		registry.add(new ConditionalFunction());
 		registry.add(new SumFunction());
 		registry.add(new Counter2());
 		registry.add(new RuleContext());
 		registry.add(new CheckListener());
 		registry.add(new ProductFunction());
-		registry.add(new FieldList());
+		registry.add(new CumulativeSumFunction());
 		registry.add(new ModFunction());
 		registry.add(new PowerFunction());
 		registry.add(new Message2());
 		registry.add(new ChatTimeoutException());
 		registry.add(new CountrySelector());
-		registry.add(new DataTypeMap());
+		registry.add(new DelegatingFunction());
 		registry.add(new AbstractGraph());
-		registry.add(new FormatSelector());
+		registry.add(new FunctionSpec());
 		registry.add(new RoundFunction());
 		registry.add(new SettingsListener() {
 			@Override
@@ -65,7 +65,7 @@ public class PluginRegistry
 		registry.add(new CosFunction());
 		registry.add(new AlwaysActiveMenuListener());
 		registry.add(new TanFunction());
-		registry.add(new IntervalRegistry());
+		registry.add(new LanguageNameFunction());
 		registry.add(new ExpFunction());
 		registry.add(new AbstractNumeric());
 		registry.add(new BaseParser());
@@ -79,10 +79,10 @@ public class PluginRegistry
 			registry.add(new AndFunction());
 			registry.add(new DateType2());
 			registry.add(new NotFunction());
-			registry.add(new DiagnosticsTag());
+			registry.add(new MaxFunction());
 			registry.add(new NowFunction());
 			registry.add(new DateDiffFunction());
-			registry.add(new ExporterBase());
+			registry.add(new SearchIndexFunction());
 			registry.add(new YearFunction());
 			registry.add(new ChartLabel());
 			registry.add(new MonthFunction());
@@ -121,7 +121,7 @@ public class PluginRegistry
 			registry.add(new BaseWalker());
 			registry.add(new DateType());
 			registry.add(new DateTypeHandler());
-			registry.add(new SummaryTable());
+			registry.add(new SpliceFunction());
 			registry.add(new DateFormatFunction());
 			registry.add(new DateParseFunction());
 			registry.add(new TodayFunction());
@@ -131,7 +131,7 @@ public class PluginRegistry
 			if (Settings3.processCommandsEnabled.getBoolean()) registry.add(new ProcessCommandTool());
 			registry.add(new LogFunction());
 			registry.add(new SqrtFunction());
-			registry.add(new FrameMenuBaseListener());
+			registry.add(new SubstringFunction());
 			registry.add(new FloorFunction());
 			registry.add(new CeilFunction());
 			registry.add(new QuarterFunction());

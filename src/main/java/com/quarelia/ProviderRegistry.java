@@ -13,17 +13,17 @@ public class ProviderRegistry
    {
       providers.add(FileResolver.INSTANCE);
       providers.add(LocalPathResolver.INSTANCE);
-      providers.add(DefaultResolver.INSTANCE);
+      providers.add(DataSourceBinding.INSTANCE);
       providers.add(Fetcher.INSTANCE);
       providers.add(UrlConnectionType.INSTANCE);
       providers.add(ConnectionHandler.INSTANCE);
-      providers.add(RemoteResolver.INSTANCE);
+      providers.add(DropboxConnectionHandler.INSTANCE);
       providers.add(DrivePathResolver.INSTANCE);
-      providers.add(NetworkResolver.INSTANCE);
+      providers.add(FileLocationHandler.INSTANCE);
       providers.add(ArrayHelper.INSTANCE);
-      providers.add(CloudResolver.INSTANCE);
-      providers.add(PluginResolver.INSTANCE);
-      providers.add(ExtensionResolver.INSTANCE);
+      providers.add(GoogleCloudStorageConnectionType.INSTANCE);
+      providers.add(Gen2StorageHandler.INSTANCE);
+      providers.add(WebDavFileLocationOptions.Handler.INSTANCE);
       providers.add(CustomResolver.INSTANCE);
    }
 
@@ -38,6 +38,6 @@ public class ProviderRegistry
          return null;
       if (resource.isFile())
          return FileResolver.INSTANCE.createOptionsFor(resource);
-      return DefaultResolver.INSTANCE.createOptionsFor(resource);
+      return DataSourceBinding.INSTANCE.createOptionsFor(resource);
    }
 }

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.BeanEditorPanel;
 import com.quarelia.bean.BeanRegistry4;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.Messages;
 

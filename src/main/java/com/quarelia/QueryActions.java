@@ -5,7 +5,12 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
 import java.awt.Component;
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
 public final class QueryActions {
@@ -149,6 +154,31 @@ public final class QueryActions {
     /** Saves a copy of a saved query under a name that the user gives. */
     public static void copyQuery(ActionTarget2 target, ViewTarget qisf) {
         createNamedQuery(target, (QueryFilter) qisf.queryState.copy());
+    }
+
+    /** Opens a saved query in its editor: it becomes the table's current selection, where it is changed. */
+    public static void editQuery(ActionTarget2 target, ViewTarget qisf) {
+        target.select(qisf.queryState);
+    }
+
+    /** Moves a saved query to another name in the table's list of queries. */
+    public static void moveQuery(ActionTarget2 target, ViewTarget qisf) {
+        renameQuery(target, qisf);
+    }
+
+    /** Writes a saved query, as the text that describes its selection, to a file that the user picks. */
+    public static void exportQuery(ActionTarget2 target, ViewTarget qisf) {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setSelectedFile(new File(qisf.name + ".txt"));
+        if (chooser.showSaveDialog(target.context) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        SelectionTreeNode treeNode = qisf.queryState.getSelectionResult();
+        try {
+            Files.write(chooser.getSelectedFile().toPath(), treeNode.describeDefault().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException ioException) {
+            ErrorReporter2.report(ioException);
+        }
     }
 
     public static void runQuery(ActionTarget2 target, ViewTarget qisf) {

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.standardviews.common.DataAccessor;
 import com.quarelia.util.ItemSource;
 import com.quarelia.util.PendingQueue;
 import com.quarelia.util.Task2;

@@ -17,4 +17,10 @@ public interface ViewDriver {
 
 	/** Applies a change (of the layout, the selection or the structure) to the view and shows its result. */
 	void apply(ChangeEvent2 change);
+
+	/** The panel whose toolbar shows the view's menus and buttons (reset when a project is rebuilt). */
+	PanelOwner getToolbar();
+
+	/** The main panel that lays the view out (updated and refreshed when a project is rebuilt). */
+	com.quarelia.pub.MainPanel getLayout();
 }

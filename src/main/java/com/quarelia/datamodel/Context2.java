@@ -32,7 +32,7 @@ public class Context2 extends AbstractQueryRunner<AiQueryOptions> {
 		final Project project = sourceContext.getPrimaryRemote() == null ? null : sourceContext.getPrimaryRemote().getProject();
 		final String apiKey = OpenAiSupport.getProviderConfigKey(project);
 		if (apiKey == null) {
-			throw new SettingsException();
+			throw new SettingsException("No API key is set for the project's AI provider");
 		}
 		SymbolInfo model = OpenAiSupport.getProviderConfig(project);
 		if (model == null) {
@@ -54,7 +54,7 @@ public class Context2 extends AbstractQueryRunner<AiQueryOptions> {
 			}
 			for (int row = 0; row < page.getRowCount(); row++) {
 				if (++records > options.maxInputRecords) {
-					throw new ContextException(String.valueOf(options.maxInputRecords));
+					throw new ContextException("The input holds more records than the limit of " + options.maxInputRecords);
 				}
 				final ActionRegistry registry = new ActionRegistry();
 				registry.addAction(UserTextAction.newWithText(promptFor(options, columns, page, row)), ExecutionSide.LLM);

@@ -79,6 +79,35 @@ public final class Descriptor {
         this.count = count;
     }
 
+    /**
+     * The formula type of the managed field: the nullable type of the kind its type names (BOOLEAN, DATE, STRING,
+     * DOUBLE, LONG, SUBSET); any type where the name is no kind.
+     */
+    public com.quarelia.DataType getQueryTable() {
+        final String kind = this.type == null ? "" : this.type.trim().toUpperCase(java.util.Locale.ROOT);
+        switch (kind) {
+            case "BOOLEAN":
+                return com.quarelia.ValueTypes.nullableBoolean();
+            case "DATE":
+                return com.quarelia.ValueTypes.nullableDate();
+            case "STRING":
+                return com.quarelia.ValueTypes.nullableString();
+            case "DOUBLE":
+                return com.quarelia.ValueTypes.nullableDouble();
+            case "LONG":
+                return com.quarelia.ValueTypes.nullableLong();
+            case "SUBSET":
+                return com.quarelia.ValueTypes.nullableSubset();
+            default:
+                return com.quarelia.ValueTypes.getAllTypes();
+        }
+    }
+
+    /** The value of the managed field that formulas read: its items. */
+    public Object getValue() {
+        return this.items;
+    }
+
     public String describe() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(strings[1]).append(this.name).append(strings[3]).append(this.label).append(strings[0]).append(this.type).append(strings[7]);

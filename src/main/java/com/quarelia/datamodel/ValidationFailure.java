@@ -9,6 +9,11 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.FormatSettings;
 
 public class ValidationFailure extends ValueBase {
+  /** A failure of a check with the given message and no sources (ExportSettings2.validate). */
+  public ValidationFailure(String message) {
+    super(message, java.util.Collections.<SourceHolder>emptyList());
+  }
+
   public ValidationFailure(FormatSettings settings, ResultProvider2 result, List<SourceHolder> path) {
     this(settings, result.getMetadata(), result.getLinks(), path);
     if (Bean.guardValues() == null) {

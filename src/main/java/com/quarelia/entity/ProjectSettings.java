@@ -75,6 +75,11 @@ public class ProjectSettings {
 	}
 
 	/** The folder that the server serves. */
+	/** The server configuration ({@link #config}). */
+	public ServerSettings4 getConfiguration() {
+		return config;
+	}
+
 	public Resource getRootResource() {
 		return context.getRootResource();
 	}

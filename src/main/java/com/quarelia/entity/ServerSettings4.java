@@ -1198,6 +1198,11 @@ public class ServerSettings4 extends com.quarelia.bean.Bean<ServerSettings4> imp
         }
     }
     
+    /** The server's access to its files: WRITE where the server may write to them, else READ. */
+    public com.quarelia.AccessMode getAccessMode() {
+        return this.allowServerWritePermission ? com.quarelia.AccessMode.WRITE : com.quarelia.AccessMode.READ;
+    }
+
     public static void setDecodeTable(String[] decodeTable) {
         ServerSettings4.decodeTable = decodeTable;
     }

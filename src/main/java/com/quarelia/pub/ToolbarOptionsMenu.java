@@ -297,7 +297,7 @@ public class ToolbarOptionsMenu extends BaseMenu implements ChangeListener {
     }
 
 
-    private void setAllSelected(boolean selected) {
+    void setAllSelected(boolean selected) {
         String[] strings = ToolbarHelper.getStrings();
         removeListeners();
         for (JCheckBox checkBox : checkBoxes) {

@@ -475,7 +475,7 @@ public class WindowMenuController implements ActionListener {
         sizeItem = null;
         // reset the selection handler
         if (selectionHandler != null)
-            selectionHandler.clearOwner();
+            selectionHandler.clearPanel();
     }
 
     public void refreshPanel() {
@@ -498,7 +498,7 @@ public class WindowMenuController implements ActionListener {
     }
 
     public void refreshToolbar() {
-        refresher.refresh();
+        refresher.refreshSelection();
     }
 
     // ************************************************* PRIVATE FIELD ACCESS  *************************************************
@@ -920,7 +920,7 @@ public class WindowMenuController implements ActionListener {
 
         // refresh the selection state first
         if (popupDisabler)
-            getSelectionHandler().refreshState();
+            getSelectionHandler().rebuildPanel();
 
         // Enable or disable the filter and sort items according to the selection.
         if (formatEnabler) {

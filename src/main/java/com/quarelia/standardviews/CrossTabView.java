@@ -124,6 +124,9 @@ public class CrossTabView {
 
     public final AbstractDataset rowAxis = new AbstractDataset(this, false);
 
+    /** Applied to the renderer that each cell creates ({@link GridCell#getRenderer}); the renderer as created until set. */
+    public java.util.function.UnaryOperator<com.quarelia.AbstractCachedBitSet> theme = java.util.function.UnaryOperator.identity();
+
     public AbstractDataset getAxis(final boolean isColumn) {
         return isColumn ? this.columnAxis : this.rowAxis;
     }

@@ -37,7 +37,7 @@ public class MeasureCollector extends ViewCommand {
     }
 
     private void collectMeasures(ChartValueLabel cv) {
-        if (!cv.shouldShowValues() && !(cv instanceof MeasureValueLabel)) {
+        if (!cv.shouldShowValues() && !(cv instanceof StackLevelNode)) {
             return;
         }
 

@@ -33,6 +33,15 @@ public class PivotState extends CrossTabView {
 		public int selectedRow = -1;
 	}
 
+	/** The colour scale of the cells; highlightIndex is the item whose cells are highlighted, -1 while none is. */
+	public static class ColorScale extends com.quarelia.ColourScale {
+		public int highlightIndex = -1;
+
+		public int getHighlightIndex() {
+			return highlightIndex;
+		}
+	}
+
 	/** The field that an axis is split by; dataIndex is -1 while the axis has none. */
 	public static class FieldState {
 		public int dataIndex = -1;
@@ -56,6 +65,8 @@ public class PivotState extends CrossTabView {
 
 	public final FieldState columnState = new FieldState();
 	public final FieldState rowState = new FieldState();
+
+	public final ColorScale colorScale = new ColorScale();
 
 	public float cellMin;
 	public float cellMax;

@@ -234,7 +234,7 @@ public void accept(MenuAction e) {
      // without a view name only the first entry is checked
      if (standardViewName == null) break;
    }
-   StandardViews3.store.saveOverlays(table, key, overlays);
+   StandardViews3.overlayConfigPref.store(table, key, overlays, false);
 
    // apply model change
    viewPanel.updateView(settings, model, oldModel);

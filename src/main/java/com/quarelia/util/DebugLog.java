@@ -62,4 +62,9 @@ public class DebugLog {
 	public static void log( String msg ) {
 		System.out.println( msg );
 	}
+
+	/** Prints the value's text form, as {@link #debugLog(String)}. */
+	public static void print( Object value ) {
+		debugLog( String.valueOf( value ) );
+	}
 }

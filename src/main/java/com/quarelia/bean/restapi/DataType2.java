@@ -63,6 +63,26 @@ public enum DataType2 {
     }
 
     /**
+     * Returns the type whose value class has the given name (as a field mapping stores it), or null for none.
+     */
+    public static DataType2 forClass(final String className) {
+        if (className == null) {
+            return null;
+        }
+        for (final DataType2 type : values()) {
+            if (type.legacyType.getName().equals(className)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    /** The class of the values of this type. */
+    public Class<?> getTypeClass() {
+        return legacyType;
+    }
+
+    /**
      * Returns the narrowest type that holds the values of both types: equal types stay, {@link #LONG} and
      * {@link #DOUBLE} widen to {@link #DOUBLE}, any other pair to {@link #STRING}.
      */

@@ -629,6 +629,11 @@ public abstract class ChartModel extends BaseTool {
 		return selectedNode;
 	}
 
+	/** The graph renderer of the chart that the selection points at, or null. */
+	public AbstractGraphRenderer getSelectedItem() {
+		return renderers.contains(selectedNode) ? selectedNode : null;
+	}
+
 	public void setSelectedNode(AbstractGraphRenderer node) {
 		selectedNode = node;
 		repaint();

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Line2D;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 
@@ -21,6 +22,15 @@ public class CoordinateMapper {
 			result.setLocation(p);
 		}
 		return result;
+	}
+
+	/** The screen line of a model line. */
+	public Line2D.Float toView(Line2D.Float line) {
+		Point2D.Float p1 = new Point2D.Float(line.x1, line.y1);
+		Point2D.Float p2 = new Point2D.Float(line.x2, line.y2);
+		toScreen(p1, p1);
+		toScreen(p2, p2);
+		return new Line2D.Float(p1, p2);
 	}
 
 	/** Sets dst to the screen point of the model point src (both may be the same). */

@@ -283,6 +283,12 @@ public abstract class LayoutMode extends ChangeNotifier {
 	/** The options of the chart's axes and grid lines. */
 	public final OptionGroup axisSettings = new OptionGroup();
 
+	/** The colours that the chart's series are drawn from: its colour scheme and series colours. */
+	public final OptionGroup paletteSettings = new OptionGroup();
+
+	/** The fields that the chart's axes show, which set the type of each axis. */
+	public final OptionGroup axisPermissions = new OptionGroup();
+
 	/** The state, title, bounds and visibility of the window's minor window, each of which updates it. */
 	public final OptionGroup minorWindowState = new OptionGroup();
 	public final OptionGroup minorWindowTitle = new OptionGroup();
@@ -395,6 +401,12 @@ public abstract class LayoutMode extends ChangeNotifier {
 		axisSettings.register(cachedValue(GRID_LINES));
 		axisSettings.register(cachedValue(GRID_LINE_COLOUR));
 		axisSettings.register(cachedValue(GRID_LINE_STYLE));
+		paletteSettings.register(cachedValue(COLOUR_SCHEME));
+		paletteSettings.register(cachedValue(SERIES_COLOURS));
+		axisPermissions.register(cachedValue(X_AXIS));
+		axisPermissions.register(cachedValue(Y_AXIS));
+		axisPermissions.register(cachedValue(Z_AXIS));
+		axisPermissions.register(cachedValue(COLOR_AXIS));
 		minorWindowState.register(cachedValue(WINDOW_STATE));
 		minorWindowTitle.register(cachedValue(WINDOW_TITLE));
 		minorWindowBounds.register(cachedValue(WINDOW_BOUNDS));

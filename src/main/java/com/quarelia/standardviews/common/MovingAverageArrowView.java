@@ -31,8 +31,43 @@ public class MovingAverageArrowView extends AbstractLineChart<PathLayer> {
     protected int averagePeriod, smoothPeriod, weightPeriod, priceIndex;
     protected float arrowLength, lineWidth;
 
+    /** The chart's mapping of model points to the screen. */
+    public final CoordinateMapper coordinates;
+
     public MovingAverageArrowView(ChartModel model) {
         super(model, strings[1]);
+        this.coordinates = model.coordinates;
+    }
+
+    /**
+     * The head of an arrow on a screen line, {@code arrowLength} long and as wide: at the line's middle when the arrows
+     * are centred, else at its start pointing back ({@code leading}) or at its end. Null for a line of no length.
+     */
+    Shape arrowShape(Line2D.Float line, boolean leading) {
+        final double dx = line.x2 - line.x1, dy = line.y2 - line.y1;
+        final double length = Math.sqrt(dx * dx + dy * dy);
+        if (length == 0 || arrowLength <= 0) {
+            return null;
+        }
+        double ux = dx / length, uy = dy / length;
+        double tipX = line.x2, tipY = line.y2;
+        if (centerArrows) {
+            tipX = (line.x1 + line.x2) / 2 + ux * arrowLength / 2;
+            tipY = (line.y1 + line.y2) / 2 + uy * arrowLength / 2;
+        } else if (leading) {
+            ux = -ux;
+            uy = -uy;
+            tipX = line.x1;
+            tipY = line.y1;
+        }
+        final double baseX = tipX - ux * arrowLength, baseY = tipY - uy * arrowLength;
+        final double half = arrowLength / 2;
+        final GeneralPath head = new GeneralPath();
+        head.moveTo((float) tipX, (float) tipY);
+        head.lineTo((float) (baseX - uy * half), (float) (baseY + ux * half));
+        head.lineTo((float) (baseX + uy * half), (float) (baseY - ux * half));
+        head.closePath();
+        return head;
     }
 
     @Override

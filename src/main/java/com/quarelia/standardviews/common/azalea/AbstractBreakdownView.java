@@ -153,7 +153,7 @@ public abstract class AbstractBreakdownView {
 				// Tiled breakdown level: add a bar for it
 				LayoutBox bar = new ChartBar( components, i+0 );
 				bar.addHandler( new GridLayoutStrategy( isLayoutEmpty(), getLayout().layout.tileLayoutType, context.getPreferredSize(), 1.0f + getLayout().getPaneSpacing() ) );
-				bar.addHandler( new TileBarHandler(this) );
+				bar.addHandler( new DelegatingProvider(this) );
 				components.add( bar );
 				
 				// Add the label panel that goes with it
@@ -204,7 +204,7 @@ public abstract class AbstractBreakdownView {
 			for( int i=0; i<levels.size(); i++ ) {
 				if( levels.matchesType( i, FlagCodes.offValue ) ) {
 					selectedComponent2 = new ChartBar( components, i );
-					selectedComponent2.addHandler( LayerHandler.DEFAULT );
+					selectedComponent2.addHandler( StyleProvider.DEFAULT );
 					components.add( selectedComponent2 );
 				}
 				if( ints != null ) break;

@@ -169,6 +169,11 @@ public class Attribute2 extends SplitPath {
 		return toTerm();
 	}
 
+	/** The item that a term selects below this one: the term's data item added at its end ({@link #toTerm}'s inverse). */
+	public Attribute2 forTerm(Term term) {
+		return wrap(term instanceof BaseDataItem ? (BaseDataItem) term : term.getRoot());
+	}
+
 	public static int[] getFlags() {
 		return flags;
 	}

@@ -52,6 +52,11 @@ public enum AxisSide {
     return flipped ? Messages.get("AxisSide." + name() + ".flipped") : getDisplayName();
   }
 
+  /** The text of this scale in the scale menu of {@code view}; null for {@link #MIXED}, where there is none. */
+  public String describe(SharedView view) {
+    return this == MIXED ? null : getLabel(view.isRotated());
+  }
+
   /** The icon of the axis in the menus. */
   public Icon getIcon() {
     return IconLoader.load("axis_" + name().toLowerCase() + ".png");

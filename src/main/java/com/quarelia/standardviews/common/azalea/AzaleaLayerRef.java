@@ -71,8 +71,8 @@ public class AzaleaLayerRef {
 	/** Return the referenced filtered Attribute for this level */
 	public Attribute2 resolve() {
 		if (filter == null)
-			return model.dataSet.table.attribute;
-		return model.dataSet.table.attribute.filtered(filter);
+			return model.dataSet.owner.rootItem;
+		return model.dataSet.owner.rootItem.forTerm(filter);
 	}
 	
 	/** The same as {@link #resolve()}. */

@@ -602,6 +602,14 @@ public final class ChartPanel extends ComponentController implements ViewContext
         measureBinder.disposeSelection();
     }
 
+    /** Whether a series of the measures lies on the 'off' axis. */
+    private boolean isOffWithinMeasures() {
+        for (int i = 0, n = seriesItems.size(); i < n; i++) {
+            if (isOffMatch(seriesItems.getType(i))) return true;
+        }
+        return false;
+    }
+
     private boolean isIdle() {
         return (updaterC.isBusy()) || (panelHandler.isBusy()) || (measureBinder.hasSelection());
     }

@@ -24,6 +24,9 @@ public abstract class LayoutBox {
 	private Insets margin;
 	
 	private String label = null;
+
+	/** The style that the box draws with. */
+	private com.quarelia.ComponentStyle style;
 	
 	public LayoutBox(ItemChain owner) {
 		this(owner, null);
@@ -88,6 +91,9 @@ public abstract class LayoutBox {
 	
 	public LayoutStrategy getPolicy() { return this.policy; }
 	
+	/** Sets the style that the box draws with. */
+	public final void setStyle(com.quarelia.ComponentStyle style) { this.style = style; }
+
 	/** Adds a part to this box by its kind: a style provider gives the box's views ({@link #setState}). */
 	public final void addHandler(StyleProvider provider) { setState(provider); }
 	

@@ -155,6 +155,12 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return getCommonScale();
   }
 
+  /** The scale that the measures are drawn against: the one they share, else {@link AxisSide#MIXED}. */
+  public AxisSide getScale() {
+    final AxisSide common = getCommonScale();
+    return common == null ? AxisSide.MIXED : common;
+  }
+
   /** The scales a measure can be put on. */
   public ArrayList<AxisSide> getChoices() {
     return getActiveKinds();
@@ -196,6 +202,31 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 
   public boolean hasAllFieldsHint() {
     return forcesAbsoluteValues();
+  }
+
+  /** Whether successive measures are drawn darker (see {@link #isDarkeningSuccessive}). */
+  public boolean isShadedByMeasure() {
+    return isDarkeningSuccessive();
+  }
+
+  /** Whether the measures' scale is fixed by the view (see {@link #isAxisLocked}). */
+  public boolean isScaleLocked() {
+    return isAxisLocked();
+  }
+
+  /** Cascading applies where the view supports a layout (see {@link #isGlobalCascade}). */
+  public boolean isCascadeSupported() {
+    return supportsLayout();
+  }
+
+  /** The line and fill style of the measures can be set where the view plots lines (see {@link #canStyleLines}). */
+  public boolean isStyleEditable() {
+    return canStyleLines();
+  }
+
+  /** Whether the measure menus filter values by sign and so offer every function: views that keep signs (not a pie). */
+  public boolean getPosNegFilter() {
+    return !forcesAbsoluteValues();
   }
 
   /** The orientation toggle is shown for views that have one. */
