@@ -15,7 +15,7 @@ import com.quarelia.util.FlagException;
  * <p>
  * Derivations implement <code>computeResult</code>, which is invoked for a runtime evaluation.
  */
-public abstract class AbstractFunction implements BooleanFunction<AbstractHandler2>,  Function2<AbstractHandler2>, EvaluatorFunction, ArrayMerger, Resolvable, ShapeEntry {
+public abstract class AbstractFunction implements BooleanFunction<AbstractHandler2>,  Function2<AbstractHandler2>, EvaluatorFunction, ArrayMerger, Resolvable, Marker3 {
 
 	public AbstractFunction() {
 	}

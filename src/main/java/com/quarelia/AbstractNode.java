@@ -37,6 +37,7 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
     private boolean joinWithFlag;
     private int onAttachCount;
     private int onDetachCount;
+    private ColumnVisibility visibility;
 
     public AbstractNode()
     {
@@ -286,6 +287,14 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
     public boolean isArray()
     {
         return getArrayValue() != null;
+    }
+
+    /** Whether the column is shown, per view key (created on first use). */
+    public synchronized ColumnVisibility getVisibility()
+    {
+        if (visibility == null)
+            visibility = new ColumnVisibility();
+        return visibility;
     }
 
     /** The node's categories (see getArrayValue). */

@@ -264,6 +264,24 @@ public abstract class AbstractStatistics extends AbstractVisualNode
         return hasValues();
     }
 
+    /** Whether there is a value to show (as isDefined). */
+    public boolean isPresent()
+    {
+        return hasValues();
+    }
+
+    /** The first of the values in their order: the minimum, as an object (as getPrimary). */
+    public Object getFirstValue()
+    {
+        return minimumObject != null ? minimumObject : getMinimum();
+    }
+
+    /** The last of the values in their order: the maximum, as an object (as getSecondary). */
+    public Object getLastValue()
+    {
+        return maximumObject != null ? maximumObject : getMaximum();
+    }
+
     /** Whether the values are whole numbers; the numeric statistics of a column say so themselves. */
     public boolean isIntegral()
     {

@@ -50,6 +50,13 @@ public abstract class ArrayValue extends AbstractVisualNode
         return java.util.Arrays.asList(getUniqueValues()).indexOf(text);
     }
 
+    /** The distinct value at the position (the reverse of indexOf), or null where the position holds none. */
+    public String getLabel(int index)
+    {
+        String[] labels = getUniqueValues();
+        return index >= 0 && index < labels.length ? labels[index] : null;
+    }
+
     /** Whether the value stands for a column: it has a host column whose values it holds. */
     public boolean isSet()
     {

@@ -26,6 +26,11 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return value != null ? value : getValue();
 	}
 
+	/** Whether the flag is set in {@code context} itself (its default where the table holds none). */
+	public boolean isVisible(DataTable2 context) {
+		return Boolean.TRUE.equals(peekOrDefault(context, (Key2) null));
+	}
+
 	/** The option's value for the key within the preferences, else the given default. */
 	public Boolean getValue(DefaultValue prefs, Key2 key, Boolean defaultValue) {
 		Boolean value = peek(prefs, key);

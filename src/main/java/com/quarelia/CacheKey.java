@@ -1,11 +1,17 @@
 package com.quarelia;
 
 import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
-/** The persistent form of a user identity, the bean base of the persistent user identities. */
+/**
+ * The persistent form of a user identity, the bean base of the persistent user identities; also the key by which a
+ * breakdown names its field (FieldRef).
+ */
 public class CacheKey extends ReflectiveBean
 {
+    /** The field that a breakdown's key names (see FieldRef). */
+    @FieldTagThree
     public String fieldName;
     private Object cacheKeyIn;
     private Identity identity;
@@ -16,9 +22,10 @@ public class CacheKey extends ReflectiveBean
     {
     }
 
-    /** Copy constructor; this base holds no bean fields of its own, so there is nothing to copy here. */
+    /** Copy constructor: the field name is this base's one bean field. */
     public CacheKey(CacheKey copyFrom, ArgumentHolder marker)
     {
+        this.fieldName = copyFrom.fieldName;
     }
 
     /** The copy chain of the persistent identities: hands on to the root of the bean copy chain. */

@@ -1,10 +1,9 @@
 package com.quarelia;
 
 import com.quarelia.util.IntList;
-import com.quarelia.util.KeyedCache;
+import com.quarelia.util.CacheMap;
 import com.quarelia.util.LabeledValue;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SimpleKeyedCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +200,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
 
     private double[] computeCumulative(AbstractEvaluator evaluator, DataTable2 baseTable, int fieldIndex, AbstractHandler2 setUsage, final Boolean desc) {
         if (setUsage == null || (setUsage instanceof ChangesetHolder)) {
-            final KeyedCache<ArrayList, double[]> cache = getCache(evaluator);
+            final CacheMap<ArrayList, double[]> cache = getCache(evaluator);
 
             //Check the cache for this aggregation and the cache is valid
             final ArrayList cacheKey = new ArrayList();
@@ -225,10 +224,10 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
         }
     }
 
-    private KeyedCache<ArrayList, double[]> getCache(final AbstractEvaluator evaluator) {
-        KeyedCache<ArrayList, double[]> cache = (KeyedCache<ArrayList, double[]>) evaluator.getBindings().get(CACHE_KEY);
+    private CacheMap<ArrayList, double[]> getCache(final AbstractEvaluator evaluator) {
+        CacheMap<ArrayList, double[]> cache = (CacheMap<ArrayList, double[]>) evaluator.getBindings().get(CACHE_KEY);
         if (cache == null) {
-            cache = new SimpleKeyedCache<>();
+            cache = new CacheMap<>();
             evaluator.getBindings().put(CACHE_KEY, cache);
         }
         return cache;

@@ -234,6 +234,14 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		return new ColumnFormulas(getBlockSource());
 	}
 
+	/**
+	 * Where the formula of a column stands in the table's formula project ({@link BlockSource#getFormula(int)}
+	 * keys it by the column), or -1 where the column has no formula (FilterNode).
+	 */
+	public int getFormulaIndex(int column) {
+		return getFormulas().hasFormula(column) ? column : -1;
+	}
+
 	/** The node of the field with the given name, or null where the table has none (see {@link #findNode(String)}). */
 	public AbstractNode getField(String name) {
 		return findNode(name);
@@ -508,6 +516,16 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 			return new DescriptiveStatistics(data, null);
 		}
 		return null;
+	}
+
+	/** The counts of a column's values: how many rows hold one, how many differ (ValueRangeRule, ColourByOptions). */
+	public ColumnSummary getColumnStats(int column) {
+		return new ColumnSummary(this, column);
+	}
+
+	/** The same as {@link #getColumnStats(int)} (ValueMapper2). */
+	public ColumnSummary getColumnSummary(int column) {
+		return getColumnStats(column);
 	}
 
 	/** The statistics of a decimal column (see {@link #getStatistics(int)}); null for other columns. */
@@ -913,6 +931,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		return mapIndex(source.mapRow(row));
 	}
 
+	/** Where row {@code row} of {@code source} stands in this table, or -1 (see {@link #mapRow(DataTable2, int)}; MainBarometer). */
+	public int indexIn(DataTable2 source, int row) {
+		return mapRow(source, row);
+	}
+
 	public int indexFor(DataTable2 source, int row) {
 		return mapRow(source, row);
 	}
@@ -1057,6 +1080,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	 */
 	public DataTable2 getRowMapper() {
 		return getBaseTable();
+	}
+
+	/** How deep the table stands in its chain of views: a table that is no view 0, a view one below its source. */
+	public int getLevel() {
+		return isDerived() ? getSourceModel().getLevel() + 1 : 0;
 	}
 
 	/**

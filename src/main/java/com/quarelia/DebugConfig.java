@@ -136,6 +136,11 @@ public final class DebugConfig {
 		return answer;
 	}
 
+	/** The models that the provider offers (its models request; an earlier answer again unless {@code refresh}). */
+	public static OutputList fetchModels(GeminiProvider provider, boolean refresh) throws HttpError {
+		return provider.fetchModels(refresh);
+	}
+
 	private static HttpError failed(HttpError error, long start) {
 		error.attempts = 1;
 		error.elapsedMs = System.currentTimeMillis() - start;

@@ -293,6 +293,36 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		return children.get(x);
 	}
 
+	/** The type check of the node's argument, for functions of one argument (NegatingInvoker.resolve). */
+	public TypeChecker getTypeChecker()
+	{
+		return new TypeChecker(getChild(0));
+	}
+
+	/**
+	 * The type check of an argument of a function: the type its value may take, and a failed check,
+	 * reported against the argument.
+	 */
+	public static final class TypeChecker
+	{
+		private final TreeNode2 argument;
+
+		TypeChecker(TreeNode2 argument)
+		{
+			this.argument = argument;
+		}
+
+		public DataType getArgumentType()
+		{
+			return argument.getConstraints();
+		}
+
+		public void addError(String message)
+		{
+			argument.failWith(message);
+		}
+	}
+
 	@Override public int indexOf(TreeNode2 child)
 	{
 		return children.indexOf(child);

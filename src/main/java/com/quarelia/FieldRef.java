@@ -2,20 +2,15 @@ package com.quarelia;
 
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.bean.restapi.AbstractEmptyBean;
 
 /**
  * A reference to a field of a data table by its name, as the view and
- * measure settings store it.
+ * measure settings store it; a CacheKey (the field name it holds), as the breakdowns keep their field.
  */
-public class FieldRef extends AbstractEmptyBean
+public class FieldRef extends CacheKey
 {
-  @FieldTagThree
-  public String fieldName;
-
   public FieldRef()
   {
   }

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -11,13 +12,37 @@ class MenuActionListener implements ActionListener {
 	final ChatWindow owner;
 	final ActionMenu context;
 
+	/** For a property item of the event recorder's context menu: the assertion that the item records. */
+	final AbstractEventRecorder recorder;
+	final Component component;
+	final String propertyName;
+	final Object value;
+
 	MenuActionListener(ActionMenu context, ChatWindow owner) {
 		this.context = context;
 		this.owner = owner;
+		this.recorder = null;
+		this.component = null;
+		this.propertyName = null;
+		this.value = null;
+	}
+
+	/** Records an assertion that the component's property has the value that the menu shows. */
+	MenuActionListener(ComponentContextMenu menu, Component component, String propertyName, Object value) {
+		this.context = null;
+		this.owner = null;
+		this.recorder = menu.source;
+		this.component = component;
+		this.propertyName = propertyName;
+		this.value = value;
 	}
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
+		if (recorder != null) {
+			recorder.eventQueue.enqueue(new AssertEvent(recorder.eventQueue, component, propertyName, PropertyAccessor.valueToString(value)));
+			return;
+		}
 		if (ItemListPanel.confirmAction(context.model, context.parent, Messages.get (string))) {
 			return;
 		}

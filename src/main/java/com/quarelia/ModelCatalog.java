@@ -211,7 +211,7 @@ public class ModelCatalog {
 
 		if (model != null) {
 			// keep only the fields accepted by isBooleanField
-			for (final Field field : model.declaredFields()) {
+			for (final Field field : model.getFields()) {
 				if (!AiModelProfile.isBooleanField(field))
 					model.setField(field, null);
 			}

@@ -224,6 +224,18 @@ public class NodeProperty<T> extends Property<T> {
 		return getBinding().evaluate(vo, key);
 	}
 
+	/** The value for the key, or the given default where none is set. */
+	public T resolve(PanelSource vo, Key2 key, T defaultValue) {
+		final T value = resolve(vo, key);
+		return value == null ? defaultValue : value;
+	}
+
+	/** The value for the key as text, as {@link #store} keeps a text value; null where none is set. */
+	public String load(PanelSource vo, Key2 key) {
+		final T value = resolve(vo, key);
+		return value == null ? null : value.toString();
+	}
+
 	@Override
 	protected Property<Boolean> createEnabledProperty() {
 		String key = getKey() + messages63[7];

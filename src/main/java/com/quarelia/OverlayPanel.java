@@ -56,6 +56,15 @@ public class OverlayPanel extends JPanel implements ViewRefresh {
     }
   }
 
+  /** The bare overlay of a popup menu (ChangeSource): no toolbar, it covers the menu and takes the pointer's moves. */
+  public OverlayPanel(ChangeSource menu) {
+    animator = new SmoothAnimator(this, 280);
+    ready = false;
+    timer = new Timer(1000, new HideTimerListener(this));
+    timer.setRepeats(false);
+    setOpaque(false);
+  }
+
   private void setHidden(boolean hide) {
     if(hidden == hide) return;
     hidden = hide;

@@ -133,6 +133,21 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 		this.contentPanel.repaint();
 	}
 
+	/** Shows the panel's main component: the same as {@link #addComponent}. */
+	public void setMainComponent(JComponent component) {
+		addComponent(component);
+	}
+
+	/** Enables or disables the options of the panel: the menus in its toolbar. */
+	public void setOptionEnabled(boolean enabled) {
+		for (int i = 0; i < this.toolbarArea.getMenuCount(); i++) {
+			JMenu menu = this.toolbarArea.getMenu(i);
+			if (menu != null) {
+				menu.setEnabled(enabled);
+			}
+		}
+	}
+
 	public void contentAttached() {
 		this.contentPanel.setVisible(true);
 		revalidate();
@@ -281,6 +296,11 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 
 	/** How the panel lays out its content; 0 is the plain layout, a panel with another layout says which. */
 	protected int getLayoutMode() {
+		return getLayoutStyle();
+	}
+
+	/** The layout style that {@link #getLayoutMode()} answers with: the one set, unless a panel says its own. */
+	protected int getLayoutStyle() {
 		return this.layoutMode;
 	}
 

@@ -72,7 +72,7 @@ public class ParetoOptionsPanel extends SliderOptionsPanel implements SettingsSa
 
     public void loadSettings(final Breakdown bd) {
         slider.removeChangeListener(changeListener);
-        slider.setValue(bd.paretoIntervals);
+        slider.setDecimalValue(bd.paretoIntervals);
         slider.addChangeListener(changeListener);
 
         type1Button.removeItemListener(radioItemListener);
@@ -102,7 +102,7 @@ public class ParetoOptionsPanel extends SliderOptionsPanel implements SettingsSa
 
     @Override
     public void saveSettings(final Breakdown bd) {
-        bd.paretoIntervals = (int) ChatType.getInstance().getValue();
+        bd.paretoIntervals = (int) slider.getDecimalValue();
 
         if (type1Button.isSelected()) { bd.paretoType = 1; } else { bd.paretoType = 2; }
         if (bd.paretoType == 2) {

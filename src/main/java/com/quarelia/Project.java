@@ -119,6 +119,14 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return readModel(model -> model.getLocalisationSettings());
 	}
 
+	/**
+	 * Whether the project is shown in a window. A project that the item registries hand out is a session on its
+	 * state in the project cache, which no window shows (JobRunner's background jobs rely on it).
+	 */
+	public boolean isVisible() {
+		return false;
+	}
+
 	/** Whether the project is opened read-only (its entry in the project cache says so). */
 	public boolean isReadOnly() {
 		final BlockEntry config = getProjectConfig();

@@ -118,6 +118,35 @@ public class ResourceCache implements ItemRegistry3 {
 		getStore().setValue(name, x);
 	}
 	
+	/** The same as {@link #setValue}: the registry's name for it. */
+	@Override
+	public void register(String uri, ModeConfig modeConfig) {
+		setValue(uri, modeConfig);
+	}
+
+	/**
+	 * The stored state of the project of the key, as the loader of its kind of file (HandlerRegistry) opens it.
+	 */
+	@SuppressWarnings("unchecked")
+	KeyedResult loadState(BlockEntry key) throws CancelledException, ProjectNotFoundException {
+		final Context2 handler = HandlerRegistry.findHandler(key.getName());
+		if (null == handler) {
+			throw new ProjectNotFoundException(key.getName());
+		}
+		final KeyedResult state;
+		try {
+			state = handler.openModel(key, false);
+		} catch (CancelledException | ProjectNotFoundException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new ProjectNotFoundException(e);
+		}
+		if (null == state) {
+			throw new ProjectNotFoundException(key.getName());
+		}
+		return state;
+	}
+
 	@Override
 	public Project getItemByName(String name) throws CancelledException, ProjectNotFoundException, ApplicationException {
 		return getItem(BlockEntry.forName(name));
@@ -212,6 +241,12 @@ public class ResourceCache implements ItemRegistry3 {
 			throw new UnsupportedOperationException();
 		}
 		l.detach(handle);
+	}
+
+	/** The same as {@link #release}: the loader lets the project go. */
+	@Override
+	public void detach(BlockEntry handle) {
+		release(handle);
 	}
 
 	/** The dispatcher that the entries of this cache post their changes to. */

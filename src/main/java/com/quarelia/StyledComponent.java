@@ -216,6 +216,12 @@ public class StyledComponent extends StyleBase implements Accessible, SizeMerger
 	setForeground(label.getForeground());
     }
 
+    public void setStyleFont(Font font) {
+	setBaseFont(font);
+	revalidate();
+	repaint();
+    }
+
     public void setStyleVisible(boolean textVisible) {
 	if (label.isWrapping() == textVisible)
 	    return;

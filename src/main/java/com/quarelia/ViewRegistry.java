@@ -8,6 +8,9 @@ import com.quarelia.util.ValueUtils;
 
 public class ViewRegistry
 {
+   /** The view that a filter group is shared to, besides its main view (StandardViews.MAIN). */
+   public static final ViewType SHARED = new ViewType( "shared", null, 0 );
+
    public static void register( Logger4 view )
    {
       ViewRegistry.registry.add( view );

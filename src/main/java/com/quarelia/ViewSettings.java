@@ -216,6 +216,11 @@ public class ViewSettings {
 		HIGHLIGHT_ROWS = createBoolean("highlightRows", Messages.get("viewSettings.highlightRows"), true, false);
 		DETAILS_ENABLED = createBoolean("detailsEnabled", Messages.get("viewSettings.detailsEnabled"), true, false);
 		NO_FIELD = addItem(new StringPreference("noField", Messages.get("viewSettings.noField"), ""));
+		CACHE_STATUS = ViewSettings.CACHE_DISABLED;
+		CACHE_STATUS_2 = new OrderedName("cacheContent");
+		KEY_FIRST = ViewSettings.CACHE_STATUS;
+		KEY_SECOND = ViewSettings.CACHE_STATUS_2;
+		defaultTitle = new SortableName("");
 		CONTENT_SIZE = new SortableName("contentSize");
 		UNBOUNDED = new SortableName("unbounded");
 	}
@@ -329,6 +334,15 @@ public class ViewSettings {
 	public static List<Property<?>> getAllItems() {
 		initThemeFonts();
 		return allItems;
+	}
+
+	/**
+	 * The largest size of a settings panel shown for a component: the screen size available to it
+	 * @param component to measure for
+	 * @return available size
+	 */
+	public static Dimension panelSizeFor(Component component) {
+		return getAvailableSize(component);
 	}
 
 	/**
@@ -493,6 +507,11 @@ public class ViewSettings {
 
 	public static boolean isCompactSetting(DataTable2 table) {
 		return showCompactHeader.isSet(table);
+	}
+
+	/** @return whether the change alters the compact header setting */
+	public static boolean isCompactChange(ChangeEvent2 event) {
+		return event.affects(showCompactHeader, event.getTable(), null);
 	}
 
 	/**
@@ -1016,6 +1035,29 @@ public class ViewSettings {
 		primaryTitle.setString(new DefaultValue(context), key, value);
 	}
 
+	/**
+	 * Sets the primary title string of a context (what {@link #getDefaultString} reads)
+	 * @param context to hold value
+	 * @param value to be set
+	 */
+	public static void setDefaultString(ValueOwner context, String value) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		primaryTitle.setString(new DefaultValue(context), key, value);
+	}
+
+	/**
+	 * Sets the primary title string of a table and tells the table's model of the change
+	 * @param table to store value in
+	 * @param value to set
+	 */
+	public static void markChanged(DataTable2 table, String value) {
+		ChangeEvent2 event = ChangeEvent2.create(table);
+		setTitleSet(table, value, event);
+		if (event.hasChanges()) {
+			table.getModel().fireChange(event);
+		}
+	}
+
 	/** Gets view title
 	 * @param table to get from
 	 * @param source for source of text style in title
@@ -1324,6 +1366,14 @@ public class ViewSettings {
 	/** Fit modes of an image: its own size at least, or the width only (no height limit) */
 	public static final SortableName CONTENT_SIZE;
 	public static final SortableName UNBOUNDED;
+	/** The subjects of a change of the view cache: its setting, and its cached content (cleared when caching is turned back on) */
+	public static final BooleanPreference CACHE_STATUS;
+	public static final OrderedName CACHE_STATUS_2;
+	/** The subjects whose change refreshes the items of the cache menu */
+	public static final Object KEY_FIRST;
+	public static final Object KEY_SECOND;
+	/** The primary title when none is set: empty */
+	public static final SortableName defaultTitle;
 
 	/** The settings, for callers that reach them through an instance */
 	public static final ViewSettings instance = new ViewSettings();

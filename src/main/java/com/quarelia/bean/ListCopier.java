@@ -178,4 +178,20 @@ public class ListCopier {
     public static String readAttribute(final org.jdom2.Element element, final String name) {
         return element == null ? null : element.getAttributeValue(name);
     }
+
+    /**
+     * Returns a secret as it is written out under the given settings: encoded with their codec where secrets are
+     * encrypted, else as it is.
+     */
+    public static String transform(final SecurityConfig config, final String secret) {
+        return config.secretsMode == ModuleConfig.ENCRYPT_SECRETS ? config.formatter.formatLabel(secret) : secret;
+    }
+
+    /**
+     * Returns a secret as it was before {@link #transform(SecurityConfig, String)}: decoded with the settings' codec
+     * where secrets are encrypted, else as it is.
+     */
+    public static String reverse(final SecurityConfig config, final String written) {
+        return config.secretsMode == ModuleConfig.ENCRYPT_SECRETS ? config.formatter.resolveLabel(written) : written;
+    }
 }

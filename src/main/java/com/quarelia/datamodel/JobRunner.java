@@ -424,7 +424,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
                 });
 
                 final ResourceTracker tracker = ResourceTracker.setCurrent(new ResourceTracker());
-                try (Releasable r = ContextSupplierFactory.forLocale(locale)) {
+                try (Releasable r = ContextSupplierFactory.createLocaleCache(locale)) {
                     execute();
                 } catch (JobCancelledError ex) {
                     failed = true;

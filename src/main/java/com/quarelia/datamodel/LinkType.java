@@ -16,4 +16,10 @@ public enum LinkType {
 	LinkType(ModelType type) {
 		this.type = type;
 	}
+
+	/** The name shown for the link type: its name in words, as "Break line". */
+	public String getLabel() {
+		final String words = name().replace('_', ' ').toLowerCase(java.util.Locale.ROOT);
+		return Character.toUpperCase(words.charAt(0)) + words.substring(1);
+	}
 }

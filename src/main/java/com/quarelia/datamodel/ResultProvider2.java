@@ -14,4 +14,19 @@ public interface ResultProvider2<RESULT extends StatisticalDataSet>
 	 * @return the linking-metadata descriptor for this block
 	 */
 	LinkType getMetadata();
+
+	/**
+	 * Returns the links of this block: the {@link LinkSet} among its items.
+	 *
+	 * @return the block's links; null where it has none
+	 */
+	default LinkSet getLinks()
+	{
+		for (final ResultSource2 item : getItems()) {
+			if (item instanceof LinkSet) {
+				return (LinkSet) item;
+			}
+		}
+		return null;
+	}
 }

@@ -21,7 +21,7 @@ public class SeekableInputAdapter implements SeekableInput {
 
 	@Override
 	public long length() throws IOException {
-		return source.length4();
+		return source.position2();
 	}
 
 	@Override
@@ -37,6 +37,6 @@ public class SeekableInputAdapter implements SeekableInput {
 
 	@Override
 	public long tell() throws IOException {
-		return source.position2();
+		return source.length4();
 	}
 }

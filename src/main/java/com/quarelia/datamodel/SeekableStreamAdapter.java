@@ -15,7 +15,7 @@ public class SeekableStreamAdapter extends DelegatingSeekableInputStream {
 
     @Override
     public long getPos() throws IOException {
-        return source.position2();
+        return source.length4();
     }
 
     @Override

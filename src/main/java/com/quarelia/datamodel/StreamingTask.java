@@ -45,7 +45,7 @@ public class StreamingTask implements CheckableCallable<DisplayRange> {
     }
 
     protected ProcessTask createJob() throws OperationException {
-    	return factory.create(listener, options, verbose);
+    	return factory.createProcess(listener, options, verbose);
     }
     
     private static Exception unwrap(final Exception e) {

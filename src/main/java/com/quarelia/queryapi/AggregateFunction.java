@@ -11,6 +11,7 @@ import com.quarelia.EvaluationException;
 import com.quarelia.ExpressionNode;
 import com.quarelia.FunctionException;
 import com.quarelia.LiteralNode;
+import com.quarelia.OutputFormat;
 import com.quarelia.QueryRunException;
 import com.quarelia.TreeNode2;
 import com.quarelia.ValueType2;
@@ -153,6 +154,19 @@ public class AggregateFunction extends BaseFunction2<QueryResolver2> {
 		@Override
 		public ValueType2 resolve(final ValueType2 symbol) {
 			return ArgumentEvaluator.typeOf(resolve(symbol.getTypeSet()));
+		}
+
+		/** Counts are formatted as plain numbers (null: no format of their own); the other measures keep the field's format. */
+		@Override
+		public OutputFormat resolve(final OutputFormat target) {
+			switch (function) {
+				case EMPTY_COUNT:
+				case NON_EMPTY_COUNT:
+				case UNIQUE_VALUE_COUNT:
+					return null;
+				default:
+					return target;
+			}
 		}
 
 		@Override

@@ -45,14 +45,14 @@ public class BatchQueryExecutor extends AbstractSourced {
         }
 
         final Optional<RegistryItem> registryItem = this.source.findCached(currentQueries, batchTrace);
-        if (!registryItem.isPresent() || !Config.cacheEnabled) {
+        if (!registryItem.isPresent() || !this.source.getOptions().cacheEnabled) {
             cachedOutputs.putAll(batchInput.batchInput);
         } else {
             for (final Entry<String, QueryApiBean> entry : batchInput.batchInput.entrySet()) {
                 final Optional<RegistryItem> oneRegistryItem = this.source.findCached(Collections.singleton(entry.getValue()), batchTrace);
-                final Query query = QueryApi.newQuery(entry.getValue(), oneRegistryItem.get());
+                final CacheKey query = QueryApi.newQuery(entry.getValue(), oneRegistryItem.get());
 
-                final Optional<QueryApiBean> cachedOutput = QueryApi.fetch(query, this.source.getPolicy());
+                final Optional<QueryApiBean> cachedOutput = QueryApi.fetch(query, this.source.getMeasureKey());
                 if (cachedOutput.isPresent()) {
                     batchOutput.batchOutput.put(entry.getKey(), cachedOutput.get());
                     batchTrace.logPair(entry.getValue(), cachedOutput.get());
@@ -176,7 +176,7 @@ public class BatchQueryExecutor extends AbstractSourced {
     }
 
     private QueryApiBean executeEntryInputQuery(final String key, final QueryApiBean input, final TraceNode trace) {
-        return DiagnosticContext.getWithin(()->BatchQueryExecutor.STRINGS[3] + key, (Supplier<QueryApiBean>) () -> Connection2.dispatch(input, (QueryNode query) -> { //implementations of different queries
+        return DiagnosticContext.getWithin(()->BatchQueryExecutor.STRINGS[3] + key, (Supplier<QueryApiBean>) () -> Connection2.handleAll(input, (QueryNode query) -> { //implementations of different queries
                     try {
                         return this.source.runQuery(query, this.source.getEngine(), BatchQueryExecutor.STRINGS[10], trace);
                     } catch (QueryException e) {
@@ -188,13 +188,13 @@ public class BatchQueryExecutor extends AbstractSourced {
                     } catch (QueryException e) {
                         throw e.toThrowable();
                     }
-                }, (QueryDefinition definition) -> {
+                }, (GridQueryInput definition) -> {
                     try {
                         return this.source.executeDefinition(definition, this.source.getEngine(), BatchQueryExecutor.STRINGS[5], trace);
                     } catch (QueryException e) {
                         throw e.toThrowable();
                     }
-                }, (FormulaQuery query) -> {
+                }, (FormulaQueryInput query) -> {
                     try {
                         return this.source.runFormula(query, this.source.getEngine(), BatchQueryExecutor.STRINGS[7], trace);
                     } catch (QueryException e) {
@@ -325,8 +325,8 @@ public class BatchQueryExecutor extends AbstractSourced {
             return;
         }
         for (final String key : input.keySet()) {
-            final Query query = QueryApi.newQuery(input.get(key), registryItem.get());
-            QueryApi.store(query, output.get(key), this.source.getPolicy());
+            final CacheKey query = QueryApi.newQuery(input.get(key), registryItem.get());
+            QueryApi.store(query, output.get(key), this.source.getMeasureKey());
         }
     }
 

@@ -16,6 +16,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -101,6 +102,11 @@ public class BatchQueryInput extends QueryApiBean implements Validatable {
         return true;
     }
 
+
+    // The source nodes of every batched query, as the keys that the batch's cache is checked under
+    public static Set<Object> collectQueries( BatchQueryInput batchQueryInput ) {
+        return new LinkedHashSet<Object>( collectAllItems( batchQueryInput ) );
+    }
 
     // Collects the source nodes of every batched query
     public static Set<SourceNode> collectAllItems( BatchQueryInput batchQueryInput ) {

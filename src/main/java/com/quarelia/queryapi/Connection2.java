@@ -1,7 +1,12 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.bean.restapi.RestApiException;
+import com.quarelia.bean.restapi.WrappedRestApiException;
+
+import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Objects;
+import java.util.Optional;
 import java.util.Set;
 import java.util.function.Function;
 
@@ -101,6 +106,107 @@ public class Connection2 {
 	/** The fields of the result of the given query; the comment names the request in the trace. */
 	public FieldList getFields(QueryNode query, String comment, TraceNode trace) throws QueryException3 {
 		return QueryNodeNormaliser.run(this, query, comment, trace).getResult();
+	}
+
+	/** The schema of the result of the given query: its fields, and whether they can be edited. */
+	public SchemaFieldsQueryOutput executeQuery(QueryNode query, TraceNode trace) throws QueryException3 {
+		return getFields(query, query.comment, trace).toDefinition();
+	}
+
+	/** The query whose records a request reads when it names none: all the rows of the default source. */
+	public QueryNode defaultSource() {
+		return DefaultQuerySource.INSTANCE;
+	}
+
+	/**
+	 * Evaluates the formulas of the given input against its query, or against the given default query where it names
+	 * none; the input's comment names the request in the diagnostics.
+	 */
+	public FormulaResponse executeFormula(FormulaQueryInput input, QueryNode defaultSource, TraceNode trace) throws RestApiException {
+		FormulaQueryInput definition = input;
+		if (definition.input == null) {
+			definition = new FormulaQueryInput(input, null);
+			definition.input = defaultSource;
+		}
+		return new FormulaEvaluator2(this).evaluate(definition, mode, definition.comment, trace);
+	}
+
+	/** The record limit that the entries of a batch run with: the executors' row limit. */
+	public Long getEngine() {
+		return Long.valueOf(DEFAULT_IO_IDLE_TIMEOUT);
+	}
+
+	/** Runs a query of a batch, at most {@code limit} records; the path names it in the diagnostics and the trace. */
+	public TableQueryOutput runQuery(QueryNode query, Long limit, String path, TraceNode trace) {
+		try {
+			return execute(query, limit, path, trace);
+		} catch (QueryException3 ex) {
+			throw ex.toThrowable();
+		}
+	}
+
+	/** Runs the grouped aggregate query of a batch's aggregates, at most {@code limit} records. */
+	public TableQueryOutput executeAggregate(AggregateQuery query, Long limit, String path, TraceNode trace) {
+		return runQuery(query, limit, path, trace);
+	}
+
+	/** Runs a batch nested in a batch. */
+	public BatchQueryOutput executeBatch(BatchQueryInput batch, Long limit, String path, TraceNode trace) {
+		return new BatchQueryExecutor(this).execute(batch, limit, path, trace);
+	}
+
+	/** Runs a grid query of a batch. */
+	public GridQueryOutput executeDefinition(GridQueryInput definition, Long limit, String path, TraceNode trace) {
+		try {
+			return new SubqueryBuilder(this, false).execute(definition, limit, path, trace);
+		} catch (RestApiException ex) {
+			throw new WrappedRestApiException(ex);
+		}
+	}
+
+	/** Evaluates a formula query of a batch. */
+	public FormulaResponse runFormula(FormulaQueryInput query, Long limit, String path, TraceNode trace) {
+		try {
+			return new FormulaEvaluator2(this).evaluate(query, limit, path, trace);
+		} catch (RestApiException ex) {
+			throw new WrappedRestApiException(ex);
+		}
+	}
+
+	/** The schema of the result of the given query; the comment names the request in the trace. */
+	public SchemaFieldsQueryOutput schemaOf(QueryNode query, String comment, TraceNode trace) {
+		try {
+			return getFields(query, comment, trace).toDefinition();
+		} catch (QueryException3 ex) {
+			throw ex.toThrowable();
+		}
+	}
+
+	/**
+	 * The signature of the data that the given queries (or source nodes) read, where their sources give one: the
+	 * key that their results are cached under.
+	 */
+	@SuppressWarnings("unchecked")
+	public Optional<RegistryItem> findCached(Collection<?> queries, TraceNode trace) {
+		final Set<SourceNode> sources = new LinkedHashSet<>();
+		for (Object query : queries) {
+			if (query instanceof SourceNode) {
+				sources.add((SourceNode) query);
+			} else {
+				sources.addAll(QueryInput.collectSourceNodes((QueryApiBean) query));
+			}
+		}
+		return Optional.ofNullable(resolver.getCurrentSignature(sources, trace));
+	}
+
+	/** Whether the given batch entry runs on its own beside the others; aggregate queries run grouped by their input. */
+	public boolean isSimple(QueryApiBean query) {
+		return !(query instanceof AggregateQuery);
+	}
+
+	/** Whether the queries of this connection may edit their sources: not where its measure key is restricted. */
+	public boolean canEdit() {
+		return QueryApi.isAllowed(measureKey);
 	}
 
 	/**

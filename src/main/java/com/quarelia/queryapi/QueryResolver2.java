@@ -3,6 +3,7 @@ package com.quarelia.queryapi;
 import com.quarelia.EvaluationException;
 import com.quarelia.ExpressionNode;
 import com.quarelia.NameResolver;
+import com.quarelia.OutputFormat;
 import com.quarelia.ValueType2;
 
 import java.util.Set;
@@ -13,6 +14,11 @@ public interface QueryResolver2 extends NameResolver {
 	 * Resolves the given symbol to its value type.
 	 */
 	public ValueType2 resolve(ValueType2 symbol);
+
+	/**
+	 * Resolves the output format of the given placeholder.
+	 */
+	public OutputFormat resolve(OutputFormat target);
 	
 	/**
 	 * Returns the field types output by this query level.

@@ -58,7 +58,7 @@ public class SourceNodeExpander extends AbstractSourced {
 			if (!ValueUtils.equalObjects(rewritten, sourceNode)) checkValidEditsForSourceNodeExpansion(effectedEditRequest, sourceNode, rewritten);
 			
 			{
-				QueryResolver path = source.getResolvers().forNode(sourceNode);
+				QueryResolver path = source.getNodeResolver().getDataKey(sourceNode);
 				if (path == null) throw QueryException3.ofTwoStringsD(STRINGS[13], STRINGS[6]);
 				return path.resolve(effectedEditRequest, predecessorReference);
 			}

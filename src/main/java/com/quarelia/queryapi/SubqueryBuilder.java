@@ -14,8 +14,8 @@ public class SubqueryBuilder extends BaseQueryExecutor {
     public static boolean enabled = true;
 
     @Override
-    public final QueryResult2 executeCore(GridQueryInput q, Long userId, Diagnostics d, TraceNode trace) throws RestApiException, ValidatingRestException, QueryException {
-        QueryEvaluator evaluator = new QueryEvaluator(connection, q, userId, d, flag, trace);
+    public final GridQueryOutput executeCore(GridQueryInput q, Long userId, Diagnostics d, TraceNode trace) throws RestApiException, ValidatingRestException, QueryException {
+        ComponentBase evaluator = new ComponentBase(source, q, userId, d, flag, trace);
         return evaluator.execute();
     }
 }

@@ -70,13 +70,13 @@ class ActionDialogListener implements ActionListener {
         final Window source = WindowPositioner.getWindowOf(owner);
         final Window parent = source!=null ? source : JOptionPane.getRootFrame();
         if (parent instanceof Frame) {
-            if (CellEditHelper.isEditable(owner.config)) {
+            if (CellEditHelper.matchesModeCombo(owner.config)) {
                 ViewChooserDialog chooser=new ViewChooserDialog(owner.config, (Frame)parent, index, Messages.get(label));
                 WindowPositioner.showBesideComponent(owner.config, chooser);
                 if(gen7VariantsState==null)
                     return;
             }
-            Object options = owner.config.getTable().getOptionStore().lookup(CellEditHelper.getEditor(owner.config).getSelection(), index);
+            Object options = owner.config.getTable().getOptionStore().lookup(CellEditHelper.selectTargetNode(owner.config).getKey(), index);
             ViewOptionsDialog dialog=new ViewOptionsDialog(owner.config, (Frame) parent, -1, null, options);
             WindowPositioner.showBesideComponent(owner.config, dialog);
         }

@@ -138,6 +138,21 @@ public class AlertsPanelView extends BaseStandardWindow implements Tagged {
     return (StandardViewPanel3) super.getDelegate();
   }
 
+  /** The source the view's settings are read from: its data context (as getDocument). */
+  public DataTable2 getSource() {
+    return getModel();
+  }
+
+  /** The key of the view's panel, under which its settings are kept: its view key. */
+  public com.quarelia.Key2 getPanelKey() {
+    return getViewKey();
+  }
+
+  /** The view the settings window belongs to, by its key. */
+  public com.quarelia.Key2 getViewId() {
+    return getViewKey();
+  }
+
   @Override
   public StandardViewsPanel getLayout2() {
     return (StandardViewsPanel) super.getLayout2();

@@ -140,7 +140,7 @@ public class ChartValueLabel extends CompositeView {
 		while (node != null) {
 			if (node.chart instanceof ChartBar) {
 				ChartBar n = (ChartBar)node.chart;
-				if (this.context.dataSet.stateOf(n.index) == FlagCodes.offValue && node.depth > 0) {
+				if (this.context.dataSet.getType(n.index) == FlagCodes.offValue && node.depth > 0) {
 					return false;
 				}
 			}
@@ -260,7 +260,7 @@ public class ChartValueLabel extends CompositeView {
 		if (this.seriesIndex < 0) return null;		
 		LayoutBox node = this.chart;
 		
-		if (node instanceof ChartBar && this.context.dataSet.stateOf(((ChartBar)node).index) == FlagCodes.extraValueD) {
+		if (node instanceof ChartBar && this.context.dataSet.getType(((ChartBar)node).index) == FlagCodes.extraValueD) {
 			// never draw a label for it
 			return null;
 		}
@@ -270,7 +270,7 @@ public class ChartValueLabel extends CompositeView {
 			return null;
 		}
 		
-		int labelledLevels = this.context.dataSet.getFlag(FlagCodes.extraValueC);
+		int labelledLevels = this.context.dataSet.countOfType(FlagCodes.extraValueC);
 		
 		boolean isIgnored = true;
 		if (node instanceof ChartBar && labelledLevels > 0) {

@@ -21,7 +21,7 @@ import com.quarelia.standardviews.common.azalea.ChartHit;
 import com.quarelia.standardviews.common.azalea.CompositeView;
 import com.quarelia.standardviews.common.azalea.ItemFilter;
 import com.quarelia.standardviews.common.azalea.ItemRenderer;
-import com.quarelia.datamodel.LinkType;
+import com.quarelia.standardviews.common.azalea.LinesNullHandling;
 import com.quarelia.standardviews.common.azalea.PaintPass;
 import com.quarelia.standardviews.common.azalea.ShapeOutlines;
 import com.quarelia.util.ErrorReporter2;
@@ -222,6 +222,15 @@ public class ConnectorLine extends NestedGroupView
     }
   }
   
+  /**
+   * How a smoothed line rounds its corners: with control points spaced along the category axis, that is by
+   * horizontal distances, or by vertical ones when the chart's orientation is reversed.
+   */
+  private Boolean isRounded()
+  {
+    return !getPlot().getLayout().isReversedOrientation();
+  }
+
   private GeneralPath addEndMarker(GeneralPath endMarkers, Point2D.Float last)
   {
     if (getMeasures().style.paintZeroLengthIndicators)
@@ -244,16 +253,16 @@ public class ConnectorLine extends NestedGroupView
     {
       // segment 
       PointMarker seg = (PointMarker) hit;
-      if (seg.connected)
+      if (seg.unbounded)
       {
-        LinkType nullHandling = getPlot().getLinesNullHandling(seg.getUnit());
-        if (nullHandling == LinkType.BREAK_LINE)
+        LinesNullHandling nullHandling = getPlot().getLinesNullHandling(seg.getUnit());
+        if (nullHandling == LinesNullHandling.BREAK_LINE)
         {
           // set "break in sequence" segment 
           out.add(null);
         }
         else
-        if (nullHandling != LinkType.JOIN_UP)
+        if (nullHandling != LinesNullHandling.JOIN_UP)
         {
           out.add(seg);
         }

@@ -114,7 +114,7 @@ public class ModeMenuButton extends StyledButton implements Observable {
 
 		JMenuItem item1 = new WheelMenuItem(Messages.getString(strings[5]), IconLoader.getIcon(strings[7]));
 		item1.setEnabled(isRefreshable && isDirty == false);
-		item1.addActionListener(new RelayoutActionListener(this));
+		item1.addActionListener(new ModeMenuAction(this));
 		menu.add(item1);
 
 		JMenuItem item2 = new WheelMenuItem(Messages.getString(strings[1]), IconLoader.getIcon(strings[0]));
@@ -131,7 +131,7 @@ public class ModeMenuButton extends StyledButton implements Observable {
 		return menu;
 	}
 
-	private void applyMode(SortableName mode) {
+	void applyMode(SortableName mode) {
 		
 		owner.getModel().getUpdateManager().beginUpdate();
 		try {

@@ -274,6 +274,11 @@ public class NumberConverter extends LayoutMode {
     return false;
   }
 
+  /** The key of the view whose settings these are (its layout), under which its choices are stored. */
+  public Key2 getViewKey() {
+    return (Key2) this.owner.getLayoutInfo();
+  }
+
   public NumberConverter(AlertsPanelView host) {
     super(host);
     this.scaleFactor = cachedValue(DOUBLE_PREF_1);

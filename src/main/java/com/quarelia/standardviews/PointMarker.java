@@ -7,7 +7,7 @@ import com.quarelia.standardviews.common.azalea.ItemRenderer;
 import com.quarelia.standardviews.common.azalea.PaintPass;
 import com.quarelia.standardviews.common.azalea.ItemFilter;
 import com.quarelia.standardviews.common.azalea.ShapeOutlines;
-import com.quarelia.standardviews.common.azalea.ZeroBehaviour;
+import com.quarelia.standardviews.common.azalea.LinesNullHandling;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.IntRectangle;
 
@@ -114,11 +114,11 @@ public class PointMarker extends PaintableNode {
 	public void relayout(IntRectangle boxBounds, IntRectangle boxInnerBounds) {
 		super.relayout(boxBounds, boxInnerBounds);
 		
-		if (this.unbounded && getPlot().getLinesNullHandling(getUnit()) != ZeroBehaviour.GO_TO_ZERO) {
+		if (this.unbounded && getPlot().getLinesNullHandling(getUnit()) != LinesNullHandling.GO_TO_ZERO) {
 			return;
 		}
 		
-		this.centerY = this.chartStyle.valueToY(this.measureIndex);
+		this.centerY = this.chartStyle.valueToY(this.end);
 		this.centerY = this.chartStyle.removeInsetTop(this.centerY);
 		this.centerY += boxBounds.y;
 		

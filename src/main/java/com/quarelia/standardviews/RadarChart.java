@@ -112,6 +112,23 @@ public class RadarChart extends OverlayLabelView {
 
 	public boolean compact = true;
 
+	/** Where the painter last placed the spoke label: its anchor point and its area. */
+	private Point labelAnchor;
+	private Rectangle labelArea;
+
+	public void setLabelAnchor(final Point labelAnchor) {
+		this.labelAnchor = labelAnchor;
+	}
+
+	public void setLabelArea(final Rectangle labelArea) {
+		this.labelArea = labelArea;
+	}
+
+	/** The colour the radar's shapes are filled with (half transparent): the chart's fill colour. */
+	public java.awt.Color getBaseColor() {
+		return chart.fillColor;
+	}
+
 	public RadarChart(AzaleaLayerRef layer, ColorSource colorSource, Format f) {
 		super(layer, colorSource);
 

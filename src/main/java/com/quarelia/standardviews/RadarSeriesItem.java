@@ -321,7 +321,7 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                 // only the last child fills in the spoke labels
                 if (this.parent.children.count() == this.childIndex + 1) {
                     Format format;
-                    if (getChartOptions().isMultiMeasure()) {
+                    if (getMeasures().isMultiMeasure()) {
                         format = this.context.formats.getFormat(spokeUnit);
                     } else {
                         format = series.format;
@@ -333,13 +333,13 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                         series.labelFormat = format;
                     }
                     spokeLabel: {
-                        if (getChartOptions().radarOptions.showDataRangeLabelOnSpokes && !getChartOptions().isSpokeLabelsHidden()) {
+                        if (getMeasures().radarOptions.showDataRangeLabelOnSpokes && !getMeasures().isSpokeLabelsHidden()) {
                             series.spokeLabels[index] = plot.getDataRange(spokeUnit).formatRange(format, this.context.formatOptions);
                             if (keyStrings != null) {
                                 break spokeLabel;
                             }
                         }
-                        if (!getChartOptions().isSpokeLabelsHidden()) {
+                        if (!getMeasures().isSpokeLabelsHidden()) {
                             series.spokeLabels[index] = range.formatRange(format, this.context.formatOptions);
                             if (keyStrings == null) {
                                 series.spokeLabels[index] = "";
@@ -432,7 +432,7 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                         break;
                     }
                     ArrayList run = (ArrayList) runIterator.next();
-                    if (getChartOptions().radarOptions.spokesStyle == SpokesStyle.VERTICAL_SPOKES) {
+                    if (getMeasures().radarOptions.spokesStyle == SpokeStyle.VERTICAL_SPOKES) {
                         short pointCount = 0;
                         Iterator pointIterator = run.iterator();
                         while (pointIterator.hasNext()) {
@@ -490,7 +490,7 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                     break;
                 }
             }
-            if (newPath != null && getChartOptions().radarOptions.spokesStyle != SpokesStyle.VERTICAL_SPOKES) {
+            if (newPath != null && getMeasures().radarOptions.spokesStyle != SpokeStyle.VERTICAL_SPOKES) {
                 if (this.filled) {
                     newPath.closePath();
                     if (keyStrings == null) {
@@ -523,7 +523,7 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
     protected String buildDescription() {
         String[] keyStrings = RadarChart.getKeyStrings();
         if (getSeries().getMeasures().isMultiMeasure()) {
-            String value = getUnit().toLabel(false, Integer.MAX_VALUE, getChartOptions().measures.measures, false, false);
+            String value = getUnit().toLabel(false, Integer.MAX_VALUE, getMeasures().measures.measures, false, false);
             String seriesDescription = strings[0] + value + strings[5];
             RadarChart series = getSeries();
             com.quarelia.standardviews.common.azalea.Attribute2 A = getUnit();
@@ -535,12 +535,12 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                 int msrIndex = B.getMeasureIndex();
                 com.quarelia.standardviews.common.azalea.AzaleaSingleMeasureOptions opt;
                 if (msrIndex < 0) {
-                    opt = getChartOptions().measures.defaultMeasure();
+                    opt = getMeasures().measures.defaultMeasure();
                     if (keyStrings == null) {
-                        opt = getChartOptions().measures.measures.get(msrIndex);
+                        opt = getMeasures().measures.measures.get(msrIndex);
                     }
                 } else {
-                    opt = getChartOptions().measures.measures.get(msrIndex);
+                    opt = getMeasures().measures.measures.get(msrIndex);
                 }
                 if (opt != null) {
                     seriesDescription = seriesDescription + opt.getDisplayName() + strings[6];

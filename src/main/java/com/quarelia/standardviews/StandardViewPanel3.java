@@ -64,6 +64,22 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public static final SortableName KEY_11 = new SortableName("KEY_11");
   public static final SortableName KEY_12 = new SortableName("KEY_12");
   public static final SortableName KEY_13 = new SortableName("KEY_13");
+  /** The kinds of change to the window's settings that AlertsPanelView tests its change events for. */
+  public static final SortableName CHANGE_1 = new SortableName("CHANGE_1");
+  public static final SortableName CHANGE_2 = new SortableName("CHANGE_2");
+  public static final SortableName CHANGE_3 = new SortableName("CHANGE_3");
+  public static final SortableName CHANGE_4 = new SortableName("CHANGE_4");
+  public static final SortableName CHANGE_5 = new SortableName("CHANGE_5");
+  public static final SortableName CHANGE_6 = new SortableName("CHANGE_6");
+  public static final SortableName CHANGE_7 = new SortableName("CHANGE_7");
+  public static final SortableName CHANGE_8 = new SortableName("CHANGE_8");
+  public static final SortableName CHANGE_9 = new SortableName("CHANGE_9");
+  public static final SortableName CHANGE_10 = new SortableName("CHANGE_10");
+  public static final SortableName CHANGE_11 = new SortableName("CHANGE_11");
+  public static final SortableName CHANGE_12 = new SortableName("CHANGE_12");
+  public static final SortableName CHANGE_13 = new SortableName("CHANGE_13");
+  public static final SortableName CHANGE_14 = new SortableName("CHANGE_14");
+  public static final SortableName CHANGE_15 = new SortableName("CHANGE_15");
   public static final SortableName CATEGORY_PRIMARY = new SortableName("CATEGORY_PRIMARY");
   public static final SortableName CATEGORY_SECONDARY = new SortableName("CATEGORY_SECONDARY");
   public static final SortableName TYPE_PRIMARY = new SortableName("TYPE_PRIMARY");
@@ -211,6 +227,10 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public static final OptionValue<Boolean> LINK_FLAG = new OptionValue<Boolean>("LINK_FLAG", "LINK_FLAG", 2, Boolean.FALSE);
   public static final IntegerPreference STEP_SETTING = settingsFactory.addIntegerWithValue("STEP_SETTING", "STEP_SETTING", 1);
   public static final IntegerPreference STRUCTURE_SETTING = settingsFactory.addIntegerWithValue("STRUCTURE_SETTING", "STRUCTURE_SETTING", 1);
+  /** The buttons' setters of the step and mode choices (ViewSettingsPanel2's listeners call them). */
+  public static final ChoiceSetting panelHelper = new ChoiceSetting(STEP_SETTING);
+  public static final ChoiceSetting controller = new ChoiceSetting(STRUCTURE_SETTING);
+  public static final ChoiceSetting INSTANCE = controller;
   public static final DoublePreference SCALE_SETTING = settingsFactory.addDecimalWithPrimitive("SCALE_SETTING", "SCALE_SETTING", 1.0d);
   public static final IntegerPreference SIZE_SETTING = settingsFactory.addIntegerWithValue("SIZE_SETTING", "SIZE_SETTING", 400);
 

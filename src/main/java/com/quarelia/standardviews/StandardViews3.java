@@ -44,6 +44,8 @@ public class StandardViews3 {
 	public static final BooleanOption booleanPref;
 	public static final ArrayPreference<ControlConfig> controlConfigPref;
 	public static final ArrayPreference<OverlayConfigList> overlayConfigPref;
+	/** The setter of the step choice that the first step button uses (see ChoiceSetting). */
+	public static final ChoiceSetting bindingAction = StandardViewPanel3.panelHelper;
 
 	public static final HandlerBase handler;
 	

@@ -13,7 +13,7 @@ class ValueLayoutChooser
 
     final com.quarelia.standardviews.common.azalea.ChartHit source;
     final Set<Integer> selectedIndices;
-    final com.quarelia.standardviews.common.azalea.ItemChainDataSetPlaceholder options;
+    final com.quarelia.standardviews.common.azalea.ChartItemList options;
     final com.quarelia.standardviews.common.azalea.ChartView renderer;
     final LabelLayout2 styleSet;
     final LevelScale scale;

@@ -190,7 +190,7 @@ public class ViewSettingsPanel2 extends JPanel implements ItemListener {
 			JPanel viewTypePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			viewTypePanel.setOpaque(false);
 			ModeMenuButton modeMenuButton = new ModeMenuButton(model);
-			modeMenuButton.initialize();
+			modeMenuButton.refresh6();
 			viewTypePanel.add(modeMenuButton);
 			paramPanel.add(viewTypePanel);
 		}
@@ -286,7 +286,7 @@ public class ViewSettingsPanel2 extends JPanel implements ItemListener {
 			firstModeRadio.setToolTipText(Messages.translate(strings[13]));
 			firstModeRadio.setOpaque(false);
 			firstModeRadio.setSelected(model.getDelegate().modeChoice.getValue().equals(1));
-			firstModeRadio.addActionListener(new ZoomActionListener2(this, model));
+			firstModeRadio.addActionListener(new FirstModeListener(this, model));
 			modeGroup.add(firstModeRadio);
 			singleModePanel.add(firstModeRadio);
 			singleModePanel.add(new BaseLabel(IconLoader.getIcon(strings[2])));
@@ -368,7 +368,7 @@ public class ViewSettingsPanel2 extends JPanel implements ItemListener {
 			JButton colorButton = new FontAwareButton2(Messages.translate(strings[25]));
 			colorButton.setOpaque(false);
 			colorButton.setToolTipText(Messages.translate(strings[20]));
-			colorButton.addActionListener(new ColourApplyListener(this));
+			colorButton.addActionListener(new ResetListener(this));
 			panel3.add(colorButton);
 			add(panel3, strings[3]);
 		}

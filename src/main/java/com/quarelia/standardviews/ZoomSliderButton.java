@@ -70,7 +70,7 @@ public class ZoomSliderButton extends StyledButton {
 		
 		zoomResetItem.addActionListener(new ClearActionListener(this));
 
-		new ZoomMenuTrigger(this, this);
+		new ZoomSliderMenuAdapter(this, this);
 
 		setKeyAndLabel(strings[1], Messages.getString(strings[6]));
 

@@ -1,7 +1,7 @@
 package com.quarelia.util;
 
 import com.quarelia.Callback4;
-import com.quarelia.ComponentPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.ComponentUtil;
 import com.quarelia.ConfigFileReader;
 import com.quarelia.ConfigSource;
@@ -31,7 +31,7 @@ import java.awt.event.ActionEvent;
  * chooser and a browse button.
  *
  */
-public class FileOpenPanel extends ComponentPanel {
+public class FileOpenPanel extends FormPanel {
 
 	private static final String[] strings;
 	static {
@@ -120,7 +120,7 @@ public class FileOpenPanel extends ComponentPanel {
 	/** whether this panel is enabled */
 	private ThemedCheckBox enabledBox;
 	// the file input and browser
-	private ComponentPanel container;
+	private FormPanel container;
 	private FileChooser fileField;
 	private FontAwareButton2 browseButton;
 
@@ -141,7 +141,7 @@ public class FileOpenPanel extends ComponentPanel {
 		addHeading( Messages.getString(strings[7]), 300 );
 
 		// The file container:
-		container = new ComponentPanel(this);
+		container = new FormPanel(this);
 		container.setOwner(this);
 		container.setController(this);
 		container.setOpaque(false);

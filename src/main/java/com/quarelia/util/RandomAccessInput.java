@@ -1,12 +1,12 @@
 package com.quarelia.util;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
- * An input stream whose position can be read and set.
+ * An input stream whose position can be read and set: a {@link SeekableInputStream2} (its position2() is the
+ * length and its length4() the position, as in FileSeekableStream).
  */
-public abstract class RandomAccessInput extends InputStream {
+public abstract class RandomAccessInput extends SeekableInputStream2 {
 
 	/**
 	 * Answers the length of the input: the position after its last byte.
@@ -22,4 +22,12 @@ public abstract class RandomAccessInput extends InputStream {
 	 * Moves to the position, from which the next byte is read.
 	 */
 	public abstract void seek(long position) throws IOException;
+
+	/**
+	 * Answers the position of the next byte to read, as {@link #position()}.
+	 */
+	@Override
+	public long length4() throws IOException {
+		return position();
+	}
 }

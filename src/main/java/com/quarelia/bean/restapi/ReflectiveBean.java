@@ -24,6 +24,16 @@ public abstract class ReflectiveBean extends BaseBean<ReflectiveBean> {
 	private final static String[] STRINGS = new String[9];
 	private static boolean debugEnabled = false;
 
+	/** Called when this bean's values are put back into the given resource: the resource is handed on as on {@link #setResource}. */
+	public void restore(final com.quarelia.util.res.Resource resource) {
+		setResource(resource);
+	}
+
+	/** Called when this bean's values are taken out of the given resource: the counterpart of {@link #restore}. */
+	public void capture(final com.quarelia.util.res.Resource resource) {
+		unsetResource(resource);
+	}
+
 	@Override
 	public final void displayName(final ReflectiveBean obj) {
 		copyFields(obj, true);

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.TimeRange;
+import com.quarelia.DatePeriod;
 import com.quarelia.util.AppContext;
 
 import java.text.SimpleDateFormat;
@@ -22,7 +22,7 @@ public abstract class AbstractFormRequest {
 
 	private SortOrder sortOrder;
 
-	private TimeRange timeRange;
+	private DatePeriod timeRange;
 
 	private FormItem[] items;
 
@@ -47,7 +47,7 @@ public abstract class AbstractFormRequest {
 		this.sortOrder = sortOrder;
 	}
 
-	public void setTimeRange(TimeRange timeRange) {
+	public void setTimeRange(DatePeriod timeRange) {
 		this.timeRange = timeRange;
 	}
 

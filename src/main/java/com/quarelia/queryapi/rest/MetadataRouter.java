@@ -63,6 +63,6 @@ class MetadataRouter {
     }
 
     private static HttpResponse2 buildSchemaResponse(JsonBinder version) {
-        return HttpResponse2.xmlText(version.toJson(BuiltInFunctions.getRegistry().getFunctions()));
+        return HttpResponse2.xmlText(version.toJson(BuiltInFunctions.getRegistry().values()));
     }
 }

@@ -31,8 +31,12 @@ public abstract class ItemModel {
 	/** The view that this tool works on. */
 	protected final Component canvas;
 
+	/** The same view, as the tool view it is. */
+	protected final BaseTool view;
+
 	public ItemModel(BaseTool tool, NamedValue2 descriptor, String label) {
 		this.canvas = tool;
+		this.view = tool;
 		this.descriptor = descriptor;
 		this.label = label;
 	}
@@ -116,6 +120,25 @@ public abstract class ItemModel {
 	 */
 	public boolean populateMenu(JPopupMenu menu, MouseEvent e) {
 		return false;
+	}
+
+	/**
+	 * Called when the mouse is pressed at {@code here}.
+	 *
+	 * @return true if the tool takes the press
+	 */
+	public boolean mousePressed(MouseEvent e, Point here) {
+		return false;
+	}
+
+	/**
+	 * Called when the mouse moves without a drag; by default hands on its point.
+	 */
+	public void mouseMoved(MouseEvent e) {
+		mouseMoved(e.getPoint());
+	}
+
+	public void mouseMoved(Point here) {
 	}
 
 	public boolean startDrag(MouseEvent e, Point here) {

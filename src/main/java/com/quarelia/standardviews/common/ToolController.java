@@ -382,6 +382,9 @@ public class ToolController implements MouseInputListener, MouseWheelListener, C
 		cancelDrag(e.getPoint());
 		view.setModifier(e.isControlDown());
 		dragStart = e.getPoint();
+		if (getActiveTool() != null) {
+			getActiveTool().mousePressed(e, dragStart);
+		}
 		updateCursor(dragStart);
 	}
 
@@ -449,6 +452,9 @@ public class ToolController implements MouseInputListener, MouseWheelListener, C
 		view.setMouseEvent(e);
 		view.setModifier(e.isControlDown());
 		if (!dragging) {
+			if (getActiveTool() != null) {
+				getActiveTool().mouseMoved(e);
+			}
 			updateCursor(e.getPoint());
 		}
 	}

@@ -62,7 +62,7 @@ public class ValueLabel extends BaseStandardView3 {
    public void paintBody(Graphics2D g2d, int index, boolean scale) {
       super.paintBody(g2d, index, scale);
       Bean[] pf = PointElement.getDefaultItems();
-      Point2D v = getScreenPoint(getElement().center);
+      Point2D v = getScreenPoint(getModel().transform);
 
       // Control fg and bg colors.
       boolean outlined = Constants.Outline.appliesTo(getChart());
@@ -130,7 +130,7 @@ public class ValueLabel extends BaseStandardView3 {
       Shape coreShape = createShape(1);
       final Rectangle v = coreShape.getBounds();
 
-      v.translate(-getOrigin().x, -getOrigin().y);
+      v.translate(-getOffset().x, -getOffset().y);
 
       // Find existing caption bounds, if any.
       Rectangle viewCaptionBounds = (caption == null ? null : caption.settings.bounds);
@@ -180,7 +180,7 @@ public class ValueLabel extends BaseStandardView3 {
 
    @Override
    public Shape createShape(int index) {
-      Point2D v = getScreenPoint(getElement().center);
+      Point2D v = getScreenPoint(getModel().transform);
       int x = (int) v.getX();
       int y = (int) v.getY();
       float strokeWidth = UiScale.scaleFloat(getChart().getOptions().strokeWidth.getValue().floatValue());

@@ -22,9 +22,11 @@ final class CachedValue
     this.profile = profile;
   }
 
-  /** Writes the profile to its file. */
+  /** Writes the profile to its file; a profile without a file stays in memory. */
   synchronized void save()
   {
+    if (file == null)
+      return;
     try
     {
       Files.createDirectories(file.getParentFile().toPath());

@@ -35,6 +35,24 @@ public final class SecurityContext2
 {
   public static final Logger logger = LoggingSetup.getLogger(SecurityContext2.class.getPackage().getName());
 
+  /**
+   * Whether a key's text form tells its user apart: only where CacheKey has a text form of its own (else all keys
+   * share the bean summary, and profiles stay in memory so that no user reads another's file).
+   */
+  private static final boolean KEYS_HAVE_TEXT = declaresText();
+
+  private static boolean declaresText()
+  {
+    try
+    {
+      return CacheKey.class.getMethod("toString").getDeclaringClass() == CacheKey.class;
+    }
+    catch (final NoSuchMethodException e)
+    {
+      return false;
+    }
+  }
+
   public static final SecurityContext2 INSTANCE = new SecurityContext2();
 
   /** The store, under the names its callers use. */
@@ -45,8 +63,9 @@ public final class SecurityContext2
   /** The log of unrestricted connections that may upload and manage. */
   public static final Auditor auditor = new Auditor();
 
-  private final Cache<CacheKey, CachedValue> cache = CacheBuilder.newBuilder()
-      .expireAfterAccess(30, TimeUnit.MINUTES)
+  /** The profiles in use; those with a file leave the cache after 30 minutes unused, the others stay. */
+  private final Cache<CacheKey, CachedValue> cache = (KEYS_HAVE_TEXT
+      ? CacheBuilder.newBuilder().expireAfterAccess(30, TimeUnit.MINUTES) : CacheBuilder.newBuilder())
       .removalListener(new CacheRemovalListener(this))
       .build();
 
@@ -94,7 +113,8 @@ public final class SecurityContext2
     CachedValue value = cache.getIfPresent(key);
     if (value == null)
     {
-      if (!fileOf(key).isFile())
+      final File file = fileOf(key);
+      if (file == null || !file.isFile())
         return null;
       value = get(key);
     }
@@ -118,15 +138,17 @@ public final class SecurityContext2
 
   private static UserProfileConfig load(final File file) throws Exception
   {
-    if (!file.isFile())
+    if (file == null || !file.isFile())
       return new UserProfileConfig();
     final Document document = new SAXBuilder().build(file);
     return (UserProfileConfig) BeanXml.readBean(new SerializerOptions(), document.getRootElement());
   }
 
-  /** The profile file of a user: the hash of the key's text form in the profile folder. */
+  /** The profile file of a user: the hash of the key's text form in the profile folder; null where keys have none. */
   static File fileOf(final CacheKey key)
   {
+    if (!KEYS_HAVE_TEXT)
+      return null;
     try
     {
       final byte[] digest = MessageDigest.getInstance("SHA-256").digest(String.valueOf(key).getBytes(StandardCharsets.UTF_8));

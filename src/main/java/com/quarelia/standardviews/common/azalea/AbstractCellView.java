@@ -18,6 +18,7 @@ import com.quarelia.util.ThemeColor;
 
 import java.awt.Component;
 import java.awt.Font;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JPopupMenu;
@@ -146,7 +147,51 @@ public abstract class AbstractCellView<IC extends ItemCell<IC, IO, PC>, IO exten
 			cell.renderer.setForeground(ThemeColor.getTextColor());
 		}
 
+		styleCell(cell, item, isSelected, cellHasFocus);
 		((ItemCell) cell).updateDisplay();
+	}
+
+	/** Adds items at the end of the list's chosen items and stores the list. */
+	protected void addItems(List<IO> added) {
+		ArrayList<IO> items = getItems();
+		items.addAll(added);
+		setItems(items);
+	}
+
+	/** Lets a list style its rendered cells further (colours of particular items). */
+	protected void styleCell(Cell4<IO> cell, IO item, boolean selected, boolean ignoreFocus) {
+	}
+
+	/** The text of an item: its long label, in full when expanded. */
+	@Override
+	protected String toText(IO item, boolean expanded) {
+		return getLongLabel(item, expanded);
+	}
+
+	/** The short text of an item (see {@link #describe}). */
+	@Override
+	protected String getText(IO item) {
+		return getShortLabel(item);
+	}
+
+	/** The label of an item, in full when expanded, else abbreviated (see {@link #getDescription}). */
+	protected String getLongLabel(IO item, boolean expanded) {
+		return getDescription(item, !expanded);
+	}
+
+	/** The short label of an item: its title (see {@link #getDataTitle}). */
+	protected String getShortLabel(IO item) {
+		return getDataTitle(item);
+	}
+
+	/** The description of an item, abbreviated or not: by default the item's own. */
+	protected String getDescription(IO item, boolean abbreviated) {
+		return item.describe();
+	}
+
+	/** The title of an item: its abbreviated description. */
+	protected String getDataTitle(IO item) {
+		return getDescription(item, true);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public final class AxisModelFactory {
     }
 
     private Attribute2 filterValues(Attribute2 p, int i, boolean possibleMore) {
-        if (p.getParts().length == 0) {
+        if (p.getItems().length == 0) {
             return p;
         }
 

@@ -63,6 +63,13 @@ public abstract class AzaleaTask {
 	}
 	
 	/**
+	 * @return true if this task has work under way: it has run and not yet finished.
+	 */
+	public boolean isBusy() {
+		return this.succeeded && !this.finished;
+	}
+
+	/**
 	 * @return true if this task has run.
 	 */
 	public boolean hasSucceeded() {

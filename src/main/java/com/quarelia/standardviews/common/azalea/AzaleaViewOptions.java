@@ -1457,6 +1457,11 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
       return this.hasLineOrRadarPlots();
    }
 
+   /** A copy of these options as they stand, for the context of an error report. */
+   public T getSnapshot() {
+      return get2();
+   }
+
    public boolean isAxisLocked() {
       return this.hasLineOrRadarPlots();
    }

@@ -467,6 +467,11 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
         return anyShowValueLabels();
     }
 
+    /** The index of the measure that the items of {@code view} (whose measures these are) are sorted by, -1 when none. */
+    public int indexOf(SharedView view) {
+        return getSortedMeasureIndex();
+    }
+
     private int getSortedMeasureIndex() {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
         for (int a = 0; a < measures.size(); ++a) {

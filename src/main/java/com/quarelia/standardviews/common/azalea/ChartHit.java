@@ -108,7 +108,7 @@ public abstract class ChartHit extends OrientedGeometry {
 		return root;
 	}
 
-	public TreeNode2 getTree(boolean expectNumeric, boolean simplify) {
+	public TreeNode2 collectItems(boolean expectNumeric, boolean simplify) {
 		if (!visibility.size()) {
 			return null;
 		}
@@ -395,6 +395,13 @@ public abstract class ChartHit extends OrientedGeometry {
 	}
 
 	protected void logLine(String indent) {
+	}
+
+	/** The name of this element; a composite hands it on to its children with a suffix per level. */
+	protected String label;
+
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
 	public void onDetached() {

@@ -418,7 +418,7 @@ public final class ChartPanel extends ComponentController implements ViewContext
                     }
                 }
             }
-            if (measureBinder.hasDataChange(priorChartSpec, chartSpec)) {
+            if (measureBinder.measuresChanged(priorChartSpec, chartSpec)) {
                 return reuseOrCopy(chartSpec, fromScratch, earlyStyleChange);
             }
             if (!priorChartSpec.layout.scalesCustomRangesMap.equals(chartSpec.layout.scalesCustomRangesMap)) {
@@ -578,7 +578,7 @@ public final class ChartPanel extends ComponentController implements ViewContext
     private void copyStateFrom(ChartPanel source) {
         updaterC.copyFrom(source.updaterC);
         panelHandler.copyFrom(source.panelHandler);
-        measureBinder.copyFrom(source.measureBinder);
+        measureBinder.copySelectionFrom(source.measureBinder);
     }
 
     public ArrayList<AzaleaSingleMeasureOptions> getMeasures() {

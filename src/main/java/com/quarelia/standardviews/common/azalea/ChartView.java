@@ -461,7 +461,7 @@ public class ChartView extends OrientedGeometry {
         final Rectangle toLocal = this.toLocal(this.bounds);
         this.onBoundsChanged(toLocal);
         this.rootNode = this.createRootNode(new AzaleaLayerRef(this));
-        this.rootNode.relayoutBounds(toLocal, toLocal);
+        this.rootNode.layoutRects(toLocal, toLocal);
     }
 
     protected GridView createRootNode(final AzaleaLayerRef azaleaLayerRef) {

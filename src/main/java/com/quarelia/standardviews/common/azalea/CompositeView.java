@@ -216,7 +216,7 @@ public class CompositeView extends ChartHit {
 
 	@Override
 	public Shape getShape() {
-		if (visibility.isBoundsOnly()) {
+		if (visibility.isDisplayed()) {
 			return getBoundsShape();
 		}
 		
@@ -236,11 +236,11 @@ public class CompositeView extends ChartHit {
 
 	@Override
 	public TreeNode2 collectItems(boolean checkVisibility,boolean maximalOnly) {
-		if (visibility.isPassThrough()) {
+		if (visibility.isFullyExpanded()) {
 			return super.collectItems(checkVisibility, maximalOnly);
 		}
 		
-		if (!visibility.isVisible()) {
+		if (!visibility.size()) {
 			return null;
 		}
 		
@@ -293,7 +293,7 @@ public class CompositeView extends ChartHit {
 		ChartHit child=null;
 
 		if (bar instanceof ChartBar) {
-			BaseDataItem childData=descendantUnit.getItems()[currentUnit.getPath().length];
+			BaseDataItem childData=descendantUnit.getItems()[currentUnit.getPath().getItems().length];
 			int childIndex=((ChartBar)bar).indexFor(this, childData);
 			if (childIndex<0) return null;
 			child=children.getItem(childIndex);
@@ -312,7 +312,7 @@ public class CompositeView extends ChartHit {
 	}
 
 	public final LayoutBox getChildContainer() {
-		LayoutBox bar=context.layoutPolicies.policyFor(chart);
+		LayoutBox bar=context.adjusters.next(chart);
 		return bar;
 	}
 	

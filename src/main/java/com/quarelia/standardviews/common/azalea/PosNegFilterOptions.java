@@ -175,7 +175,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 			optionPanel.addOption(positiveRadio);
 			negativeRadio = optionPanel.createRadioButton(PosNegType.NEGATIVE.title);
 			bg.add(negativeRadio);
-			negativeRadio.addItemListener(new NegativeOptionListener(this));
+			negativeRadio.addItemListener(new PosNegItemListener(this));
 			negativeRadio.setOpaque(false);
 			negativeRadio.setToolTipText(PosNegType.NEGATIVE.tooltip);
 			optionPanel.addOption(negativeRadio);

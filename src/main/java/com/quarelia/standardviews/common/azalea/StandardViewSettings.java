@@ -34,15 +34,15 @@ public class StandardViewSettings extends ControlBase<EditEvent> {
     // The config is the root context's settingsBase.
     super(parent, parent.getContext().getRoot().settingsBase);
 
-    // Placeholder panels are added as children and the field keeps the control they wrap. Panels
+    // Placeholder panels are added as children and the field keeps the binding that wraps them. Panels
     // built directly below are not added as children.
     LayoutSettingsPanel placeholder = new LayoutSettingsPanel(viewType, this);
     addChild(placeholder);
-    layoutSettings = placeholder.getControl();
+    layoutSettings = placeholder.createBinding();
 
     StyleOptionsPanel stylePlaceholder = viewType.getType().createKeyHandler(this);
     addChild(stylePlaceholder);
-    styleSettings = stylePlaceholder.getControl();
+    styleSettings = stylePlaceholder.createBinding();
 
     featureGate = new FeatureGate();
     labelSettings = new LabelSettings();
@@ -62,7 +62,7 @@ public class StandardViewSettings extends ControlBase<EditEvent> {
     ValueLabelsSection labelsPlaceholder = new ValueLabelsSection(this);
     addChild(labelsPlaceholder);
 
-    valueLabels = labelsPlaceholder.getControl();
+    valueLabels = labelsPlaceholder.createBinding();
 
     overallValues = new OverallValueView();
 
@@ -76,7 +76,7 @@ public class StandardViewSettings extends ControlBase<EditEvent> {
 
     ColourCodeMenu presetPlaceholder = createPresetPrefs();
     addChild(presetPlaceholder);
-    apiSettings = presetPlaceholder.getControl();
+    apiSettings = presetPlaceholder.createBinding();
 
     // The registry is built last, after every panel exists.
     this.registry = new DelegatingRowSource(this, this.getContext(), config);
