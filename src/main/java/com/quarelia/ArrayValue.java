@@ -50,6 +50,12 @@ public abstract class ArrayValue extends AbstractVisualNode
         return java.util.Arrays.asList(getUniqueValues()).indexOf(text);
     }
 
+    /** The field whose values these are (its fixed list of values, where it is enumerated); null without a host. */
+    public Row2 getDictionary()
+    {
+        return host;
+    }
+
     /** The distinct value at the position (the reverse of indexOf), or null where the position holds none. */
     public String getLabel(int index)
     {

@@ -63,6 +63,16 @@ public class BooleanToggle extends OptionToggle<Boolean> {
 		return new BooleanToggle( value, resolve, owner.getChild( node ), owner, defaultValueOverride, caption, description, showMenu );
 	}
 
+	/** The menu item of the option for the node of the owner (as create). */
+	public static BooleanToggle createItem(final OptionValue<Boolean> value, final DataTable2 owner, final int node, final Key2 resolve, Boolean defaultValueOverride, final String caption, final String description) {
+		return create( value, owner, node, resolve, defaultValueOverride, caption, description );
+	}
+
+	/** The menu item of a view's option: its value under the view's key in the view's context. */
+	public static BooleanToggle createItem(final OptionValue<Boolean> value, final com.quarelia.standardviews.ActionTarget view, Boolean defaultValueOverride, final String caption, final String description) {
+		return new BooleanToggle( value, view.getViewKey(), view.getViewContext(), view.getViewContext(), defaultValueOverride, caption, description, true );
+	}
+
 	public static BooleanToggle create(final OptionValue<Boolean> value, final SessionView sessionView, final String caption, final String description, boolean showMenu) {
 		return new BooleanToggle( value, sessionView, (PanelSource) null, value.getDefault(), caption, description, showMenu );
 	}

@@ -134,6 +134,12 @@ public class Breakdown implements MenuValue
                 || type == ChartType.PARETO || type == ChartType.NUMERIC_SIGN;
     }
 
+    /** Whether the split's groups are fixed rather than taken from a field's values (as not isFieldBased). */
+    public boolean isFixed()
+    {
+        return !isFieldBased();
+    }
+
     public boolean usesField()
     {
         return isFieldBased();

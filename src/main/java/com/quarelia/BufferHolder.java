@@ -19,5 +19,8 @@ public abstract class BufferHolder<BEAN extends com.quarelia.bean.restapi.Reflec
 		return BufferHolder.sharedBuffer;
 	}
 
+	/** The setting whose values the function buffers. */
+	public abstract AbstractAttribute getSource();
+
     
 }

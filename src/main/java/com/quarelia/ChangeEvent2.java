@@ -504,6 +504,11 @@ public class ChangeEvent2 extends EventObject {
 		return matcher;
 	}
 
+	/** The rule (the matcher) that says what the change concerns, as getMatcher. */
+	public CompositeMatcher getRule() {
+		return getMatcher();
+	}
+
 	public void addNode(NodeRef<?> node, PanelSource contextNode) {
 		addSelector(
 			new SelectorSet(node.key, contextNode, node.resolve())
@@ -1433,6 +1438,11 @@ public class ChangeEvent2 extends EventObject {
 	/** Whether the change concerns the property within the given model (a null model matches any). */
 	public boolean affectsModel(Object property, DataTable2 model) {
 		return affects(property, model, null);
+	}
+
+	/** Whether the change stays within the view's own model: the table that it is about is the view's (a view that tells its own changes). */
+	public boolean isLocalTo(com.quarelia.pub.DataView view) {
+		return view != null && view.getModel() == getContext();
 	}
 
 	/** The root table of the table the event is about. */

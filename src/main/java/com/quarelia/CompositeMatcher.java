@@ -14,6 +14,16 @@ public abstract class CompositeMatcher extends Matcher2 {
      */
     public abstract Set<ClauseNode> getMatchers();
 
+    /** The clauses of the rule (as getMatchers). */
+    public Set<ClauseNode> getClauses() {
+        return getMatchers();
+    }
+
+    /** The flag that the rule's one clause tests (as findPredicate); null where it has none or several. */
+    public Property<?> getFlags() {
+        return findPredicate();
+    }
+
     /**
      * @return true if the predicate is null or any {@link ClauseNode} in the set matches it
      */

@@ -59,6 +59,8 @@ public class Constants
     public static final SortableName FallbackValue = SortableName.of("value.fallback");
     /** The area flag that the standard views share (StandardView registers it with its properties). */
     public static final BooleanOption sharedFlag = new BooleanOption("shared_flag", null, Boolean.FALSE);
+    /** The item type of a chart's split (extra) values in its item list (as the azalea FlagCodes.extraValueC). */
+    public static final int extraValueC = com.quarelia.standardviews.common.azalea.FlagCodes.extraValueC;
     /** The name of the alternate theme style (ViewOptions.isAlternate). */
     public static final SortableName alternateToken = SortableName.of("alternate");
     /** The settings of a view that change events name (as a Property of the change). */

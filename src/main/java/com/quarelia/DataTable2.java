@@ -1218,11 +1218,37 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	 */
 	public DataTable2 copy() {
 		final int columnCount = getColumnCount();
-		final int rowCount = getRowCount();
 		final String[] names = new String[columnCount];
 		final Class<?>[] types = new Class<?>[columnCount];
-		final Object[] columns = new Object[columnCount];
-		for (int c = 0; c < columnCount; c++) {
+		final Object[] columns = copyColumns(names, types);
+		return new DataTable(names, types, columns, getRowCount(), getDefaultValue(), getLocaleSettings());
+	}
+
+	/**
+	 * The table as a change set: itself where it is one, else a change set of its fields and values, which the
+	 * caller releases (as AbstractAttribute.releaseArgs does).
+	 */
+	public ChangeSet toChangeSet() {
+		if (this instanceof ChangeSet) {
+			return (ChangeSet) this;
+		}
+		final int columnCount = getColumnCount();
+		final String[] names = new String[columnCount];
+		final Class<?>[] types = new Class<?>[columnCount];
+		final Object[] columns = copyColumns(names, types);
+		return new ChangeSet(names, types, columns, getRowCount(), getDefaultValue(), getLocaleSettings());
+	}
+
+	/** The same as {@link #toChangeSet()}. */
+	public ChangeSet asChangeSet() {
+		return toChangeSet();
+	}
+
+	/** Fills in the names and types of the columns and returns the values of each column, row by row. */
+	private Object[] copyColumns(final String[] names, final Class<?>[] types) {
+		final int rowCount = getRowCount();
+		final Object[] columns = new Object[names.length];
+		for (int c = 0; c < names.length; c++) {
 			names[c] = getColumnName(c);
 			types[c] = getColumnType(c);
 			final Object[] values = new Object[rowCount];
@@ -1231,7 +1257,7 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 			}
 			columns[c] = values;
 		}
-		return new DataTable(names, types, columns, rowCount, getDefaultValue(), getLocaleSettings());
+		return columns;
 	}
 
 	/**

@@ -256,6 +256,11 @@ public abstract class DatabaseType<O> {
 		return null;
 	}
 
+	/** The builder of the kind's connections; kinds with a builder of their own override it. */
+	public ConnectionBuilder createBuilder() {
+		return new ConnectionBuilder();
+	}
+
 	public String[] getConnectionProperties(final O options) throws Exception {
 		return new String[0];
 	}

@@ -20,8 +20,55 @@ public class EditorBase<T extends JTextComponent & ResourceHost> {
 
 	private volatile boolean ready;
 
+	/** The window that the editor's dialog belongs to, where the editor edits an option's text in a dialog. */
+	protected final java.awt.Component parent;
+	protected final OptionValue option;
+	protected final Key2 filter;
+	protected final PanelSource factory;
+	protected final DataTable2 context;
+	protected final String title;
+	protected final String message;
+	protected final String text;
+	protected final String detail;
+
 	public EditorBase(T component) {
 		this.component = component;
+		this.parent = null;
+		this.option = null;
+		this.filter = null;
+		this.factory = null;
+		this.context = null;
+		this.title = null;
+		this.message = null;
+		this.text = null;
+		this.detail = null;
+	}
+
+	/**
+	 * An editor of the text of an option (for the key within the context) in a dialog over the parent, with no
+	 * pane of its own.
+	 */
+	public EditorBase(java.awt.Component parent, OptionValue option, Key2 filter, PanelSource factory,
+			DataTable2 context, String title, String message, String text, String detail) {
+		this.component = null;
+		this.parent = parent;
+		this.option = option;
+		this.filter = filter;
+		this.factory = factory;
+		this.context = context;
+		this.title = title;
+		this.message = message;
+		this.text = text;
+		this.detail = detail;
+	}
+
+	/**
+	 * Shows the dialog that edits the text.
+	 *
+	 * @return the edited text, or null where the dialog was cancelled
+	 */
+	protected String showEditor(String title, String message, String text) {
+		return Dialogs.showInput(parent, title, message, text);
 	}
 
 	/** Called once the pane is set up: from then on the actions are ready. */

@@ -333,6 +333,28 @@ public class ExactRestriction<T> extends ValueHolder3<T> implements SettingKey {
 		return v instanceof Boolean && ((Boolean) v).booleanValue();
 	}
 
+	/**
+	 * The boolean value held for the key within the context; where there is none, the given value (a setting of
+	 * booleans only, as {@link #getOr(PanelSource, Key2, boolean)}).
+	 */
+	public boolean getBoolean(PanelSource context, Key2 key, boolean defaultValue) {
+		return getOr(context, key, defaultValue);
+	}
+
+	/**
+	 * The value that the key within the context falls back to: the context's own value, else the default
+	 * (ReportContext reads a field's lock under it).
+	 */
+	public boolean defaultFor(PanelSource context, Key2 key) {
+		final Object v = peekOrDefault((Object) context, null);
+		return v instanceof Boolean && ((Boolean) v).booleanValue();
+	}
+
+	/** The value of contexts without their own (see {@link #getDefault()}). */
+	public T defaultValue() {
+		return getDefault();
+	}
+
 	public boolean isTrue(Object context) {
 		final Object v = getValue(context);
 		return v instanceof Boolean && ((Boolean) v).booleanValue();

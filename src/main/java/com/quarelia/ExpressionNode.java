@@ -528,7 +528,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	public Format formatValue(DataTable2 cx)
 	{
 		TreeNode2 formatterFirstArg;
-		SourceRecord sourceTable; 
+		AbstractAttribute sourceTable; 
 		if(function instanceof ParameterHolder)
 		{
 			formatterFirstArg = getChild(0);

@@ -3,7 +3,6 @@ package com.quarelia;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -32,11 +31,9 @@ class FeatureType2 implements ActionListener {
 			return;
 		}
 		if (box.isSelected()) {
-			owner.selectItem(row.value);
+			owner.onActivate(row.value);
 		} else {
-			final ArrayList items = owner.getItems();
-			items.remove(row.value);
-			owner.setItems(items);
+			owner.onDeactivate(row.value);
 		}
 	}
 }

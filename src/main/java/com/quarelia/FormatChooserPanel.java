@@ -11,7 +11,7 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
 
-public class FormatChooserPanel extends BasePanel {
+public class FormatChooserPanel extends BasePanel implements SettingsEditor {
 
   private final com.quarelia.pub.EditorFactory target;
   private final NameFilter3[] choices;
@@ -140,12 +140,21 @@ public class FormatChooserPanel extends BasePanel {
     if (parent == null) {
       parent = (AbstractDisplayItem) FormatRegistry.getInstance().get(0);
 
-      EdtUtil.invokeLaterWeak(new ComponentRefreshTask(this));
+      EdtUtil.invokeLaterWeak(this, new ComponentRefreshTask(this));
     }
 
     FormatBinder.bind(formatCombo, parent, false);
 
     rebuildEditor(formatNode);
+  }
+
+
+  /**
+   * Shows the editor of the format chosen in the list again (after the default format was chosen).
+   */
+  @Override
+  public void refreshContent() {
+    rebuildEditor(null);
   }
 
 

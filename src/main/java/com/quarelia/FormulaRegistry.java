@@ -42,7 +42,7 @@ public class FormulaRegistry extends PluginRegistry {
 		builder.add(new DefaultsFormula());
 
 		for (String settingName : SettingRegistry.getNames()) {
-			SourceRecord setting = SettingRegistry.findByName(settingName);
+			AbstractAttribute setting = SettingRegistry.findByName(settingName);
 			if (isSkipped(setting))
 				continue;
 			if (setting == SettingRegistry.FLAG_OPTION_A || setting == SettingRegistry.FLAG_OPTION_B || setting == SettingRegistry.FLAG_OPTION_C || setting == SettingRegistry.FLAG_OPTION_D) {
@@ -72,7 +72,7 @@ public class FormulaRegistry extends PluginRegistry {
 
 		int status = StatusSource.getStatus();
 		for (String settingName : SettingRegistry.getNames()) {
-			SourceRecord setting = SettingRegistry.findByName(settingName);
+			AbstractAttribute setting = SettingRegistry.findByName(settingName);
 			if (isSkipped(setting))
 				continue;
 			builder.add(new Buffers(setting));
@@ -88,7 +88,7 @@ public class FormulaRegistry extends PluginRegistry {
 		builder.add(new ColumnFormatter());
 	}
 
-	private static boolean isSkipped(SourceRecord setting) {
+	private static boolean isSkipped(AbstractAttribute setting) {
 		return setting.getDescriptor().matches(SettingRegistry.DEFAULT_FALLBACK.getDescriptor());
 	}
 }

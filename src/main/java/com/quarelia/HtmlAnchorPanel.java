@@ -18,7 +18,7 @@ public class HtmlAnchorPanel extends JPanel {
 	JComponent window;
 
 	public HtmlAnchorPanel(final String key, final String type, final int id, final DocumentViewPanel context,
-			final ComponentRegistry resolver, final ViewHost listener, final Renderer rootView) {
+			final ComponentRegistry resolver, final ViewListener listener, final Renderer rootView) {
 		super(new BorderLayout());
 		setOpaque(false);
 		final AppContext2 host = context == null ? null : context.getWindowHost();

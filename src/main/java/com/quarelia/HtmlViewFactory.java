@@ -20,7 +20,7 @@ public class HtmlViewFactory<T extends ScaledTextArea> {
    * @param resolver
    * @param host
    */
-  public HtmlViewFactory(final T context, final DataTable2 stylesheet, final ComponentRegistry resolver, final ViewHost host) {
+  public HtmlViewFactory(final T context, final DataTable2 stylesheet, final ComponentRegistry resolver, final ViewListener host) {
     final String baseUrlAtStart = getBaseUrl();
     this.context = context;
     this.stylesheet = stylesheet;
@@ -70,7 +70,7 @@ public class HtmlViewFactory<T extends ScaledTextArea> {
   protected final T context;
   protected final DataTable2 stylesheet;
   protected final ComponentRegistry resolver;
-  protected final ViewHost listener;
+  protected final ViewListener listener;
   protected final Renderer rootView;
 
   /* name for a tag that specifies a component provider for the component found in the tag's name attribute */

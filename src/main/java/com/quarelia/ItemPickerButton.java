@@ -14,7 +14,7 @@ import com.quarelia.util.Messages;
 
 public class ItemPickerButton extends StyledButton implements Observable {
     
-    Property store;
+    Property<String> store;
     DataTable2 key4;
     Key2 scope;
     private final ChangeNotifier2 holder = new ChangeNotifier2();
@@ -84,7 +84,7 @@ public class ItemPickerButton extends StyledButton implements Observable {
     
     final void pickValue() {
         // Store current value so we can change it back if they cancel
-        final String originalAttr = store.getValue(key4, scope);
+        final String originalAttr = store.resolve(key4, scope);
         
         final JList list = new JList(ConnectorArrows.getArrowHeads().toArray());
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -92,24 +92,32 @@ public class ItemPickerButton extends StyledButton implements Observable {
         list.addListSelectionListener(new SelectionHandler(this,list));
         
         // Select the current value
-        list.setSelectedValue(store.getValue(key4, scope), true);
+        list.setSelectedValue(store.resolve(key4, scope), true);
         
         // Show the dialog; restore the original value unless it is confirmed
         String labels[] = ItemPickerButton.labels;
         boolean ans = Dialogs.showConfirm( this, Messages.get (labels[ 0 ]), list, Messages.get (labels[ 2 ]), Messages.get (labels[ 1 ]));
         if (ans==false) {
-            store.setValueFor(key4, scope, (Object) originalAttr);
+            store.setValue(key4, scope, (Object) originalAttr);
         }
     }
 
     @Override
+    public ChangeNotifier2 getListeners() {
+        return getHolder();
+    }
+
+    @Override
+    public void refresh6() {
+        refreshIcon();
+    }
+
     public ChangeNotifier2 getHolder() {
         return holder;
     }
 
-    @Override
     public void refreshIcon() {
-        final String key4 = store.getValue(this.key4, this.scope);
+        final String key4 = store.resolve(this.key4, this.scope);
 
         final BufferedImage arrowIcon = new BufferedImage(22, 22, BufferedImage.TYPE_INT_ARGB);
         final String[] sharedStrings = ItemCellRenderer.getSharedStrings();

@@ -224,15 +224,15 @@ public class NodeProperty<T> extends Property<T> {
 		return getBinding().evaluate(vo, key);
 	}
 
-	/** The value for the key, or the given default where none is set. */
+	/** The value stored for the key, or the given default where none is stored. */
 	public T resolve(PanelSource vo, Key2 key, T defaultValue) {
-		final T value = resolve(vo, key);
+		final T value = peek(vo, key);
 		return value == null ? defaultValue : value;
 	}
 
-	/** The value for the key as text, as {@link #store} keeps a text value; null where none is set. */
+	/** The value stored for the key as text; null where none is stored. */
 	public String load(PanelSource vo, Key2 key) {
-		final T value = resolve(vo, key);
+		final T value = peek(vo, key);
 		return value == null ? null : value.toString();
 	}
 

@@ -38,7 +38,7 @@ public class PluginPipelines extends PluginRegistry {
 	}
 
 	private static DataSource buildPipeline(final boolean trusted) {
-		final builder dsf = new builder();
+		final FormulaSetBuilder dsf = new FormulaSetBuilder();
 		dsf.add(new CorePlugin());
 		dsf.add(new GroupSelector(true));
 		final int status = TrustPlugin.getStatus();

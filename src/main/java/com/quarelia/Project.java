@@ -132,4 +132,32 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		final BlockEntry config = getProjectConfig();
 		return config != null && Boolean.TRUE.equals(config.isReadOnly());
 	}
+
+	/** The source of the project's file: the file of its entry in the project cache. */
+	public FileSource getFileSource() {
+		return new FileSource(getProjectConfig().getResource());
+	}
+
+	/** Writes the project's pending changes to its entry in the project cache (before its file is copied). */
+	public abstract void flush();
+
+	/** The access rules of the project's current state (as {@link #getActiveState()}). */
+	public ResultMatcher getResultMatcher() {
+		return getActiveState();
+	}
+
+	/** The localisation settings of the project's model (as {@link #getSettings()}). */
+	public FormatSettings getOptions() {
+		return getSettings();
+	}
+
+	/** The project's document: its entry in the project cache, which holds the project's file. */
+	public BlockEntry getDocument() {
+		return getProjectConfig();
+	}
+
+	/** Lets the item registry go of the project: it is opened anew the next time an item asks for it. */
+	public void release() {
+		ItemRegistry3.registry.release(getProjectConfig());
+	}
 }

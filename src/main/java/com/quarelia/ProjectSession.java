@@ -230,6 +230,11 @@ class ProjectSession extends Project {
 	}
 
 	@Override
+	public void flush() {
+		this.manager.flush();
+	}
+
+	@Override
 	public ResultMatcher getActiveState() {
 		return this.matcher;
 	}

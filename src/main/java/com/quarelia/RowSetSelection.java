@@ -86,7 +86,7 @@ public class RowSetSelection extends AbstractStringValue {
 		int col = this.indexIn(table);
 		AbstractNode valueStore = table.rowAt(col);
 		Errors.checkCancelled();
-		ValueStore cas = valueStore.getValueStore();
+		DataModel cas = valueStore.getValueStore();
 		int indexes[] = cas instanceof RangeLookup ? ((RangeLookup) cas).lookupRange(Long.MIN_VALUE, null)
 				: cas instanceof DataSeriesView ? ((DataSeriesView) cas).rangeOfValue(-Double.MAX_VALUE, null)
 						: ((Editor) cas).findIndexes(null, null);

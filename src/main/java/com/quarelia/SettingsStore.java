@@ -27,14 +27,14 @@ public class SettingsStore {
 	}
 
 	/**
-	 * Stores the value of an option of the nodes in the target under the key.
+	 * Stores the value of an option of the nodes (or of a keyed setting) in the target under the key.
 	 */
 	@SuppressWarnings("unchecked")
 	public static void write(final PanelSource target, final SettingKey setting, final Key2 key, final Object value) {
-		if (!(setting instanceof Property)) {
+		if (!(setting instanceof ExactRestriction)) {
 			throw new IllegalArgumentException(String.valueOf(setting));
 		}
-		((Property<Object>) setting).store(target, key, value);
+		((ExactRestriction<Object>) setting).store(target, key, value, true);
 	}
 	
 	/**

@@ -49,7 +49,7 @@ public abstract class ValueMapper2<T> {
         return this.column;
     }
 
-    public final DataColumn getColumnMeta() {
+    public final AbstractNode getColumnMeta() {
         return this.dataSource.getColumn(this.column);
     }
 

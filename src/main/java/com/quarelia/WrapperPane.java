@@ -457,6 +457,31 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
     return ((ComponentWrapper) panel.getComponent(index)).component;
   }
 
+  /** The component of the item at the index (the list panels' form of getWrappedComponent). */
+  public JComponent getItemAt(int index) {
+    return getWrappedComponent(index);
+  }
+
+  /** Adds the component as the last item, wrapped as wrapComponent does. */
+  public void addItem(JComponent item) {
+    wrapComponent(item);
+  }
+
+  /** Removes every item. */
+  public void removeAllItems() {
+    clearWrappers();
+  }
+
+  /** Lays the items out again, all of them. */
+  public void updateLayout() {
+    updateLayout(true);
+  }
+
+  /** Lays the items out again: all of them where forceLayout is set, else those that changed. */
+  public void updateLayout(boolean forceLayout) {
+    scheduleLayout(forceLayout);
+  }
+
   protected boolean isScrollBarLike(Component c) {
     return ((c instanceof Validatable) && ((Validatable) c).isValid()) || (c instanceof JScrollBar);
   }
@@ -802,6 +827,12 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
   public final void bindButton(final AbstractButton button)
   {
     new LazyPopupHandler(this, button);
+  }
+
+  /** Makes the button open this pane as its popup (as bindButton). */
+  public final void registerButton(final AbstractButton button)
+  {
+    bindButton(button);
   }
 
   public final DropdownMenuButton createMenuEntry(String label, String iconName, ArrowStyle arrowStyle) {

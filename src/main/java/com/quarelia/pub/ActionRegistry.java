@@ -3,6 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.ActionTab;
 import com.quarelia.ComponentList;
 import com.quarelia.PopupMenuPanel2;
+import com.quarelia.UserSettings;
 import com.quarelia.StyledButton;
 import com.quarelia.Tab;
 import com.quarelia.util.Messages;

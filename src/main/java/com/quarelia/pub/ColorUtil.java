@@ -44,6 +44,22 @@ public final class ColorUtil {
 	public static final OptionValue<Boolean> BACKGROUND = new OptionValue<Boolean>("background");
 	public static final OptionValue<Boolean> notifyKey = new OptionValue<Boolean>("notify");
 
+	/** What the user may do with the document of a workspace. */
+	public static final SessionPermissions permissions = new SessionPermissions();
+
+	/** Locks the document of a workspace against changes. */
+	public static final DocumentAction lockAction = new DocumentAction(false);
+
+	/** The bounds of a document's window, and whether they are restored when the document is opened again. */
+	public static final NodeOption<com.quarelia.bean.RectBean> windowBounds = new NodeOption<com.quarelia.bean.RectBean>("window_bounds");
+	public static final NodeOption<Boolean> restoreBounds = new NodeOption<Boolean>("restore_bounds");
+
+	/** The bounds of a document's window, as the info pane reads them (the same option as windowBounds). */
+	public static final NodeOption<com.quarelia.bean.RectBean> rectCache = windowBounds;
+
+	/** Suspends the app-controlled view of a workspace. */
+	public static final DocumentAction suspendAction = new DocumentAction(true);
+
 	private ColorUtil() {
 	}
 

@@ -79,7 +79,7 @@ class ConfirmOpenListener implements ActionListener {
 		
 		DataTable2 ds = target.getDataTable();
 		
-		ResourceFetcher fetcher = new ResourceFetcher(picker, ViewSettings.forComponent((Component) target));
+		ResourceFetcher fetcher = new ResourceFetcher(picker, ViewSettings.panelSizeFor((Component) target));
 		
 		ValueEditor2 easy = new ValueEditor2(ds, fetcher, target, ds, owner.handler, Messages.get(STRINGS[0]), Messages.get(STRINGS[5]), ViewSettings.DEFAULT, true);
 		easy.button.doClick();

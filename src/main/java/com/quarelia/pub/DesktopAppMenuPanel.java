@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.MenuSource;
 import com.quarelia.Constants;
 import com.quarelia.RuntimeFlags;
 import com.quarelia.BooleanToggle;
@@ -77,7 +78,7 @@ public class DesktopAppMenuPanel extends MenuProvider {
 	}
 
 	@Override
-	public backdropLayout getMenuSource() {
+	public MenuSource getMenuSource() {
 		return this.getOwnerPanel().backdropLayout;
 	}
 

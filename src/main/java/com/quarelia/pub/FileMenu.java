@@ -63,7 +63,7 @@ public class FileMenu extends MenuContributor {
    private final MenuBase exportMenu;
 
    private final JMenuItem printItem;
-   private final OwnedAction printAction;
+   final OwnedAction printAction;
 
    private final JMenu newMenu;
 

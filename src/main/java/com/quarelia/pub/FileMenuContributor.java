@@ -6,7 +6,7 @@ import com.quarelia.BooleanPreference;
 import com.quarelia.BooleanToggle;
 import com.quarelia.CaptionLabel;
 import com.quarelia.ChangeEvent2;
-import com.quarelia.ColumnKey;
+import com.quarelia.ColumnRef;
 import com.quarelia.ComponentActions;
 import com.quarelia.Constants;
 import com.quarelia.Container2;
@@ -342,7 +342,7 @@ public class FileMenuContributor extends MenuProvider {
             return;
 
         final DataTable2 state = owner.getPanelState();
-        for (final ColumnKey key : ColumnSettings.getAllColumns(state.getSecondaryView())) {
+        for (final ColumnRef key : ColumnSettings.getAllColumns(state.getSecondaryView())) {
             if (ValueUtils.equalNumeric(SettingsRegistry.getLabel(state, key), SettingsRegistry.REFRESH.isEnabled())) {
                 syncItem.setEnabled(true);
                 return;

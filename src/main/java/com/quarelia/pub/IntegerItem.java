@@ -2,17 +2,33 @@ package com.quarelia.pub;
 
 import com.quarelia.BaseItem;
 import com.quarelia.Owner;
+import com.quarelia.PanelDescriptor;
+import com.quarelia.PanelSource;
+import com.quarelia.ValueOwner;
+import com.quarelia.ViewDriver;
+import com.quarelia.ViewElement;
 import com.quarelia.bean.Copyable;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ValueWriter;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import org.jdom2.Element;
 
-/** An item holding a single integer value. */
-public final class IntegerItem extends BaseItem {
+/**
+ * An item holding a single integer value. Built from a report view, it is the column of that index: an element of
+ * the view and the key under which the column's settings are kept (ColumnSettings).
+ */
+public final class IntegerItem extends BaseItem implements PanelSource, ViewElement {
+
+	/** The owners that keep the column settings of each report view. */
+	private static final Map<ViewDriver, ValueOwner> columnOwners = new WeakHashMap<ViewDriver, ValueOwner>();
 
 	private int value;
+	/** The report view whose column this is, or null. */
+	private ViewDriver view;
 	protected static final String tagName;
 	private static final String[] STRINGS;
 
@@ -60,6 +76,13 @@ public final class IntegerItem extends BaseItem {
 		this.value = value;
 	}
 
+	/** The column at the given index of the report view. */
+	public IntegerItem(ViewDriver view, int value) {
+		super();
+		this.view = view;
+		this.value = value;
+	}
+
 	@Override
 	public boolean isEmpty() {
 		// Always holds a value, so never empty.
@@ -81,12 +104,35 @@ public final class IntegerItem extends BaseItem {
 	public BaseItem withOwner(Owner owner) {
 		final IntegerItem to = new IntegerItem();
 		to.value = this.value;
+		to.view = this.view;
 		to.setOwner(owner);
 		return to;
 	}
 
 	public int getValue() {
 		return value;
+	}
+
+	/** The descriptor of this column: equal for the same index of the same view. */
+	@Override
+	public PanelDescriptor getPrimaryView() {
+		return new ColumnDescriptor(getSecondaryView(), this.view, this.value);
+	}
+
+	/** The owner that keeps the settings of the columns of this item's view; null for an item of no view. */
+	@Override
+	public ValueOwner getSecondaryView() {
+		if (this.view == null) {
+			return null;
+		}
+		synchronized (columnOwners) {
+			ValueOwner owner = columnOwners.get(this.view);
+			if (owner == null) {
+				owner = ValueOwner.createDefault();
+				columnOwners.put(this.view, owner);
+			}
+			return owner;
+		}
 	}
 
 	@Override
@@ -133,4 +179,36 @@ public final class IntegerItem extends BaseItem {
 		value = Integer.parseInt(e.getAttributeValue(STRINGS[2]));
 	}
 
+	/** The descriptor of one column of a report view, owned by the view's column owner. */
+	private static final class ColumnDescriptor extends PanelDescriptor {
+
+		private final ValueOwner owner;
+		private final ViewDriver view;
+		private final int column;
+
+		ColumnDescriptor(final ValueOwner owner, final ViewDriver view, final int column) {
+			this.owner = owner;
+			this.view = view;
+			this.column = column;
+		}
+
+		@Override
+		public ValueOwner getSecondaryView() {
+			return this.owner;
+		}
+
+		@Override
+		public boolean equals(final Object other) {
+			if (!(other instanceof ColumnDescriptor)) {
+				return false;
+			}
+			final ColumnDescriptor that = (ColumnDescriptor) other;
+			return this.view == that.view && this.column == that.column;
+		}
+
+		@Override
+		public int hashCode() {
+			return System.identityHashCode(this.view) * 31 + this.column;
+		}
+	}
 }

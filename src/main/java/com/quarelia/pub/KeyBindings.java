@@ -124,6 +124,9 @@ public class KeyBindings {
     public final KeyStroke f3Key = stroke(114);
     public final KeyStroke ctrlF1Keys[] = strokes(112, withAlt());
     public final KeyStroke altF1Key = register(112, 8);
+    /** The help menu's keys: the app's primary action and the problem report. */
+    public final KeyStroke primaryKey[] = ctrlF1Keys;
+    public final KeyStroke helpKey = altF1Key;
     public final KeyStroke closeTabKeys[] = ArrayUtils2.concat(strokes(87, getModifierMasks()), strokes(115, getModifierMasks()));
     public final KeyStroke ctrlZKeys[] = strokes(90, getModifierMasks());
     public final KeyStroke redoKeys[] = ArrayUtils2.concat(strokes(89, getModifierMasks()), strokes(90, withShift()));
@@ -131,6 +134,8 @@ public class KeyBindings {
     public final KeyStroke ctrlXKeys[] = strokes(88, getModifierMasks());
     public final KeyStroke ctrlVKeys[] = strokes(86, getModifierMasks());
     public final KeyStroke ctrlDKeys[] = strokes(68, getModifierMasks());
+    /** The keys of the settings menu's dump item (FileMenuContributor). */
+    public final KeyStroke dumpKeys[] = ctrlDKeys;
     public final KeyStroke f5Key = register(116, 0);
     public final KeyStroke ctrlF5Keys[] = strokes(116, getModifierMasks());
     public final KeyStroke ctrlF6Keys[] = strokes(117, getModifierMasks());

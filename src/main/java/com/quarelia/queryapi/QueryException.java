@@ -94,6 +94,22 @@ public final class QueryException extends RuntimeException implements Processing
         return (QueryApiError2) details.copy();
     }
 
+    /**
+     * Whether the query may succeed when it is run again: it timed out, was cancelled, its data changed meanwhile,
+     * or the data engine was not ready.
+     */
+    public boolean isRetryable() {
+        switch (details.reason) {
+            case DATABASE_QUERY_TIMEOUT:
+            case QUERY_CANCELLED:
+            case DATA_CHANGED:
+            case DATA_ENGINE_NOT_READY_OR_RESTARTING:
+                return true;
+            default:
+                return false;
+        }
+    }
+
     public static QueryException withValue(final long actual, final Number limit) {
         return new QueryException(QueryApiError2.tooManyRecordsWithCount(actual, limit));
     }

@@ -78,7 +78,7 @@ public class BarChartView extends AbstractItemLayer implements SizeProvider {
 		final double distance = ss.getDistance();
 		final double step = distance / 10.0;
 		Composite alphaComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, .3f);
-		boolean flagSet = isFlagSet();
+		boolean flagSet = isNotFlagged();
 		Composite dimComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, .04f);
 		for (double y = 0; y <= 10; y++) {
 			final double value = (y * step);
@@ -94,7 +94,7 @@ public class BarChartView extends AbstractItemLayer implements SizeProvider {
 
 	@Override
 	public Object createImage(Dimension size, int x0, int x, double left, WeightedValue weightedValue, ItemSelection ss, boolean instant, boolean hover, boolean dim, Color weight) {
-		boolean flagSet = isFlagSet();
+		boolean flagSet = isNotFlagged();
 		final double value = weightedValue.getWeight();
 		AbstractRowSet rows = ss.getParent();
 		DataTable2 table = rows.getPrimaryTable();		

@@ -64,7 +64,7 @@ public class ColourByPainter extends ItemRenderer
 				Color c = valueTextColour(paint);
 				if (c != null) {
 					graphics2D.setColor(c);
-					view.getLabel().paint(graphics2D);
+					view.getLabel().paintText(graphics2D);
 				}
 			}
 		}

@@ -144,7 +144,7 @@ public class DividerLineView extends AbstractItemLayer implements SizeConstants,
 	}
 
 	private void paintDividers(Dimension size) {
-		boolean flagSet = isFlagSet();
+		boolean flagSet = isNotFlagged();
 		ThemeColor gaugeColor = getSelection().getDefaultColor();
 		final int n = ViewMetrics.countElements(getSelection());
 		for (int x = 1; x < n - 1; x++) {

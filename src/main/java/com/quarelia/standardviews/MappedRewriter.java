@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MappedRewriter extends StringRewriter
+public class MappedRewriter extends DelimitedRewriter
 {
     private Map entries = new HashMap();
     private static final String displayName;

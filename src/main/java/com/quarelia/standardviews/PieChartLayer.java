@@ -106,7 +106,7 @@ public class PieChartLayer extends OverlayLabelView {
 
 		super.relayout(before, after);
 
-		Rectangle afterRect = toRectangle(after);
+		Rectangle afterRect = after.toRectangle();
 		int numberOfLayer = TreeUtils.findIndex(this);
 		if (numberOfLayer == -1) {
 			numberOfLayer = 1;
@@ -145,7 +145,7 @@ public class PieChartLayer extends OverlayLabelView {
 
 		int flag = Config2.getOffset();
 
-		Rectangle worldBounds = toRectangle(innerBounds);
+		Rectangle worldBounds = innerBounds.toRectangle();
 		
 		labelBoxes = null;
 		
@@ -199,9 +199,9 @@ public class PieChartLayer extends OverlayLabelView {
 			font = font.deriveFont(Font.BOLD);
 		}
 		
-		List<StackBoxView> stackBoxes = TreeUtils.collectSortedLeaves(this);
+		PieSlice[] stackBoxes = TreeUtils.collectSortedLeaves(this);
 		LabelLayout4 labeler = new LabelLayout4();
-		labeler.layoutLabels(stackBoxes, toRectangle(innerBounds), pieLayout, font, labelMap, labelBounds);
+		labeler.layoutLabels(stackBoxes, innerBounds.toRectangle(), pieLayout, font, labelMap, labelBounds);
 		if (Bean.getRegistryInstance() == null) {
 			Config2.setOffset(flag + 1);
 		}

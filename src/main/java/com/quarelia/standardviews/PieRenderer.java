@@ -52,7 +52,7 @@ class PieRenderer extends ItemRenderer {
 		float halfStroke = presenter.pieLayout.outerRadii[presenter.pieLayout.outerRadii.length - 1] / 2.0f;
 		float boost = presenter.pieLayout.outerRadii[presenter.pieLayout.outerRadii.length - 1] + halfStroke;
 		float srt2_den = (float)Math.sqrt(halfStroke * halfStroke / 2.0f);
-		Point2D.Float singularity = (Point2D.Float)model.chart2.plot.center.clone();
+		Point2D.Float singularity = (Point2D.Float)model.chart.pieLayout.center.clone();
 		// Shift the gradient centre diagonally by half the stroke
 		singularity.x -= srt2_den;
 		singularity.y -= srt2_den;

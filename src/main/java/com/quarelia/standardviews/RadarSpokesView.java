@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.DataField;
+import com.quarelia.CacheKey;
 import com.quarelia.Breakdown;
 import com.quarelia.bean.Bean;
 import com.quarelia.standardviews.common.azalea.AbstractBreakdownView;
@@ -30,7 +30,7 @@ public class RadarSpokesView extends AbstractBreakdownView {
 
     public MeasureStyleView spokeModel = null;
 
-    public DataField dataField;
+    public CacheKey dataField;
 
     public Format valueFormat;
 

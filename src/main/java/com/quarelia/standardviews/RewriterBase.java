@@ -11,6 +11,11 @@ import java.awt.Graphics;
  */
 public abstract class RewriterBase {
 
+	/** The marks that open and close a part of a text that can be dropped ({@link DelimiterRewriter}). */
+	public static final String START_DELIMITERS = "([{";
+
+	public static final String END_DELIMITERS = ")]}";
+
 	/** Marker slot of the code: non-null on the plain path (the rewriting loops run through the whole text). */
 	private static int[] state = new int[0];
 

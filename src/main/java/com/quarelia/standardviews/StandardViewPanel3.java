@@ -13,9 +13,12 @@ import com.quarelia.PreferenceRegistry;
 import com.quarelia.ProjectContext;
 import com.quarelia.StringPreference;
 import com.quarelia.bean.XmlElementList;
+import com.quarelia.standardviews.common.ListModelKeys;
 import com.quarelia.util.SortableName;
 
 import java.awt.Color;
+
+import javax.swing.ListModel;
 
 /**
  * The settings of the standard views window ({@link AlertsPanelView}): the stored view properties (the
@@ -251,6 +254,7 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public final CachedValue<String> category = cachedValue(categoryProperty);
   public final CachedValue<String> type = cachedValue(typeProperty);
   public final CachedValue<String> keyMode = cachedValue(keyModeProperty);
+  public final CachedValue<ListModel> listModel = cachedValue(ListModelKeys.LIST_MODEL);
 
   public StandardViewPanel3(AlertsPanelView host) {
     super(host);

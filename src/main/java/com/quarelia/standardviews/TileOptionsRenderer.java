@@ -79,13 +79,13 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         final String tag1 = TileSettings.primarySplit.read(defaultValues, filter);
         // Both null and the missing-value marker mean no primary split.
         if (tag1 != null && !Constants.MissingValue.getText().equals(tag1)) {
-            Breakdown b1 = BreakdownFactory.forColumn(data, data.indexOfColumn(tag1));
+            Breakdown b1 = BreakdownFactory.forField(data, data.indexOfColumn(tag1));
             sm.breakdownSplits.levels.add(b1);
         }
         
         final String tag2 = TileSettings.secondarySplit.read(defaultValues, filter);
         if(tag2 != null && !Constants.MissingValue.getText().equals(tag2)) {
-            Breakdown b2 = BreakdownFactory.forColumn(data, data.indexOfColumn(tag2));
+            Breakdown b2 = BreakdownFactory.forField(data, data.indexOfColumn(tag2));
             sm.breakdownSplits.levels.add(b2);
         }
 
@@ -105,13 +105,13 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         if (tag4 != null) {
             // The image set name is resolved to an item first, and its own name is used for the
             // column lookup.
-            Breakdown bs = BreakdownFactory.forColumn(data, data.indexOfColumn(ItemUtils.findItem(data, tag4).getName()));
+            Breakdown bs = BreakdownFactory.forField(data, data.indexOfColumn(ItemUtils.findItem(data, tag4).getName()));
             sm.breakdownSplits.levels.add(bs);
             if(tag != null) return;
         }
 
         // Otherwise split by the default field
-        final Breakdown b6 = BreakdownFactory.forColumn(data, data.indexOfColumn(TileSettings.defaultField.read(defaultValues, filter)));
+        final Breakdown b6 = BreakdownFactory.forField(data, data.indexOfColumn(TileSettings.defaultField.read(defaultValues, filter)));
         sm.breakdownSplits.levels.add(b6);
     }
     

@@ -78,6 +78,11 @@ public class ViewController extends AbstractStandardView {
         return timer.isRunning();
     }
 
+    /** Whether the animated layout has not settled yet (the timer moves it on until it is ready). */
+    public boolean isLayoutDirty() {
+        return layout instanceof RefreshableGraphLayout && !((RefreshableGraphLayout) layout).isReady();
+    }
+
     @Override
     public ViewState createViewState() {
         return new GraphViewState(this);

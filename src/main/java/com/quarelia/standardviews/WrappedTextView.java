@@ -85,7 +85,7 @@ public class WrappedTextView {
 	private final static RewriterBase ellipsis = new EllipsisTruncator('\u2026');
 	private final static RewriterBase defaultTruncators = new RewriterChain(new RewriterBase[] {
 			new DelimiterRewriter(RewriterBase.START_DELIMITERS, RewriterBase.END_DELIMITERS),
-			new AbbreviatingRewriter(), new CondensingRewriter(), ellipsis });
+			new VowelStripper(), new CondensingRewriter(), ellipsis });
 
 	public WrappedTextView(final String text, final ThemeColor colorScheme, final Font font,
 			final RewriterBase truncator, final String alignment, final boolean colorize) {

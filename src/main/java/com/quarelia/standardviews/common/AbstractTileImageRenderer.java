@@ -3,8 +3,8 @@ package com.quarelia.standardviews.common;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.DataView;
 import com.quarelia.util.ImageCanvas;
-import com.quarelia.util.ImageColours;
-import com.quarelia.util.KeyedCache;
+import com.quarelia.util.DominantColors;
+import com.quarelia.util.CacheMap;
 import com.quarelia.util.ScaledImageView;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.standardviews.ColourStripePaint;
@@ -21,7 +21,7 @@ import java.util.Collection;
 public abstract class AbstractTileImageRenderer {
    protected boolean cacheEnabled = true;
 
-   private final KeyedCache<String, BufferedImage> imageCache = new KeyedCache<>();
+   private final CacheMap<String, BufferedImage> imageCache = new CacheMap<>();
 
    protected String buildCacheKey(String text, float widthScreen, float heightScreen, float borderThickness, Color[] borderColours, Collection tiles, int padding, String mode, Color padColour, Rectangle region, String regionMode, Color[] fillColours, String layoutMode) {
       Bean[] defaultItems = PointElement.getDefaultItems();
@@ -237,7 +237,7 @@ public abstract class AbstractTileImageRenderer {
 
          BufferedImage patternImage = this.renderTiles(images, trueRegion, padding, mode.equals(LayoutMode.tileColour.getName()), padColour);
          if (mode.equals(LayoutMode.tileColour.getName())) {
-            Color borderColour = ImageColours.borderColor(patternImage, 1.0F);
+            Color borderColour = DominantColors.borderColor(patternImage, 1.0F);
             g2d.setColor(borderColour);
             if (defaultItems != null) {
                g2d.setPaint(fillPaint);

@@ -97,7 +97,7 @@ public abstract class BaseStandardView3 extends ChartElement {
     if (!dataSource && (!getConfig().settings().showFlagOption.get().booleanValue() || getModel().isVisibleFor(getModel2()))) {
       CellDecorator cellDecorator = ItemUtils.findItem(getConfig().getContext(), getConfig().settings().dataSourceOption.get());
       if (cellDecorator != null) {
-        items.addAll(collectItems(getConfig().getContext(), cellDecorator, getModel2().treeNode));
+        items.addAll(collectItems(getConfig().getContext(), cellDecorator, getModel2().binding));
       }
     }
   }

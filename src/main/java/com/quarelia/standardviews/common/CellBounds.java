@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.TileGrid;
+import com.quarelia.util.ObjectGrid;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -41,7 +41,7 @@ public class CellBounds extends Rectangle{
 		return c;
 	}
 
-	CellBounds extendLeftTo(TileGrid grid, int width) {
+	CellBounds extendLeftTo(ObjectGrid grid, int width) {
 		while (this.width < width) {
 			if (!this.growLeftOne(grid)) {
 				break;
@@ -50,7 +50,7 @@ public class CellBounds extends Rectangle{
 		return this;
 	}
 
-	CellBounds extendRightTo(TileGrid grid, int width) {
+	CellBounds extendRightTo(ObjectGrid grid, int width) {
 		while (this.width < width) {
 			if (!this.growRightOne(grid)) {
 				break;
@@ -61,7 +61,7 @@ public class CellBounds extends Rectangle{
 
 	/** expand horizontally taking alternate steps left and right up to a total of width
 	 * @param width */
-	CellBounds growHorizontally(TileGrid grid, int width) {
+	CellBounds growHorizontally(ObjectGrid grid, int width) {
 		boolean expandLeft = true;
 		boolean leftOk = true;
 		boolean rightOk = true;
@@ -88,7 +88,7 @@ public class CellBounds extends Rectangle{
 		return this;
 	}
 
-	CellBounds extendUpTo(TileGrid grid, int height) {
+	CellBounds extendUpTo(ObjectGrid grid, int height) {
 		while (this.height < height) {
 			if (!this.growUpOne(grid)) {
 				break;
@@ -97,7 +97,7 @@ public class CellBounds extends Rectangle{
 		return this;
 	}
 
-	CellBounds extendDownTo(TileGrid grid, int height) {
+	CellBounds extendDownTo(ObjectGrid grid, int height) {
 		while (this.height < height) {
 			if (!this.growDownOne(grid)) {
 				break;
@@ -106,7 +106,7 @@ public class CellBounds extends Rectangle{
 		return this;
 	}
 
-	CellBounds growVertically(TileGrid grid, int height) {
+	CellBounds growVertically(ObjectGrid grid, int height) {
 		boolean expandUp = true;
 		boolean upOk = true;
 		boolean downOk = true;
@@ -133,8 +133,8 @@ public class CellBounds extends Rectangle{
 		return this;
 	}
 
-	private boolean growLeftOne(TileGrid grid) {
-		if (!grid.getBounds10().contains(this.x-1, this.y)) {
+	private boolean growLeftOne(ObjectGrid grid) {
+		if (!grid.getBounds().contains(this.x-1, this.y)) {
 			return false;
 		}
 		if (grid.hasObjectInRegion(
@@ -156,8 +156,8 @@ public class CellBounds extends Rectangle{
 		return true;
 	}
 
-	private boolean growRightOne(TileGrid grid) {
-		if (!grid.getBounds10().contains(this.x+this.width, this.y)) {
+	private boolean growRightOne(ObjectGrid grid) {
+		if (!grid.getBounds().contains(this.x+this.width, this.y)) {
 			return false;
 		}
 		if (grid.hasObjectInRegion(
@@ -178,8 +178,8 @@ public class CellBounds extends Rectangle{
 		return true;
 	}
 
-	private boolean growUpOne(TileGrid grid) {
-		if (!grid.getBounds10().contains(this.x, this.y-1)) {
+	private boolean growUpOne(ObjectGrid grid) {
+		if (!grid.getBounds().contains(this.x, this.y-1)) {
 			return false;
 		}
 		if (grid.hasObjectInRegion(
@@ -201,8 +201,8 @@ public class CellBounds extends Rectangle{
 		return true;
 	}
 
-	private boolean growDownOne(TileGrid grid) {
-		if (!grid.getBounds10().contains(this.x, this.y+this.height)) {
+	private boolean growDownOne(ObjectGrid grid) {
+		if (!grid.getBounds().contains(this.x, this.y+this.height)) {
 			return false;
 		}
 		if (grid.hasObjectInRegion(

@@ -1,8 +1,8 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.util.ListFilter;
+import com.quarelia.util.GridFilter;
 
-class ExcludeFilter extends ListFilter
+class ExcludeFilter extends GridFilter
 {
 	final RegionPlacer owner;
 	

@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.WrappedText;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.TextUtil;
-import com.quarelia.util.Annotator;
+import com.quarelia.util.ObjectGrid;
 import com.quarelia.TextFlowLayout;
 import com.quarelia.RenderHints2;
 
@@ -77,7 +77,7 @@ public class LabelFitter extends RegionPlacer {
         }
     }
 
-    public LabelFitter(Annotator annotator, int leftG, int rightG, int edgeG, int maxLines, boolean requireFit) {
+    public LabelFitter(ObjectGrid annotator, int leftG, int rightG, int edgeG, int maxLines, boolean requireFit) {
         super(annotator, leftG, rightG, edgeG);
         this.maxLines = maxLines;
         this.requireFit = requireFit;

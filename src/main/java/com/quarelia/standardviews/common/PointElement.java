@@ -18,6 +18,9 @@ public class PointElement extends ReportField implements Comparable {
 	/** The weight of this element as a vertex of a graph; vertices of no weight are left out of its copies. */
 	public double weight;
 
+	/** The combination of values this element stands for: the records it matches (the same set as {@link #binding}). */
+	public final AbstractCachedBitSet combination;
+
 	static private Bean[] defaultItems;
 
 	static {
@@ -32,6 +35,7 @@ public class PointElement extends ReportField implements Comparable {
 	
 	public PointElement(AbstractStandardView model, AbstractCachedBitSet matched, String matchId) {
 		super(model, matched, matchId);
+		this.combination = matched;
 		refreshStyle();
 	}
 	

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.util.CellGrid;
-import com.quarelia.ObjectFilter;
+import com.quarelia.util.GridFilter;
+import com.quarelia.util.ObjectGrid;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -10,18 +10,18 @@ import java.awt.geom.RectangularShape;
 import java.util.List;
 
 public class RegionPlacer {
-	final CellGrid viewport;
+	final ObjectGrid viewport;
 	/** The grid in which the hit testers grow a cell: the viewport. */
-	final CellGrid grid;
+	final ObjectGrid grid;
 	final int minFill, cellSize, maxFill;
 	OverlayPainter highlighter = null;
 	private List<AbstractShapeHitTester> regions = RectangleHitTester.allTesters;
 	private ShapeHitTester strategy = new RectangleHitTester(this);
 	Object subject;
 	boolean useSecondary;
-	ObjectFilter activeFilter;
-	final ObjectFilter primaryFilter = new UiTask(this);
-	private final ObjectFilter secondaryFilter = new ExcludeFilter(this);
+	GridFilter activeFilter;
+	final GridFilter primaryFilter = new UiTask(this);
+	private final GridFilter secondaryFilter = new ExcludeFilter(this);
 	private static com.quarelia.bean.Bean[] beanCache;
 	private static final String errorPrefix;
 	
@@ -38,7 +38,7 @@ public class RegionPlacer {
 		errorPrefix = new String(chars).intern();
 	}
 	
-	public RegionPlacer(final CellGrid viewport, final int cellSize, final int minFill, final int maxFill) {
+	public RegionPlacer(final ObjectGrid viewport, final int cellSize, final int minFill, final int maxFill) {
 		com.quarelia.bean.Bean[] beans = getBeanCache();
 		this.viewport = viewport;
 		this.grid = viewport;
@@ -90,10 +90,10 @@ public class RegionPlacer {
 		
 		
 		// Abort if the box is too large to fit in the plot
-		if (shapeWidth > viewport.getViewBounds().width) {
+		if (shapeWidth > viewport.getBounds().width) {
 			return null;
 		} 
-		if (shapeHeight > viewport.getViewBounds().height) {
+		if (shapeHeight > viewport.getBounds().height) {
 			return null;
 		}
 	    
@@ -131,22 +131,22 @@ public class RegionPlacer {
 		}
     	
 		// If the rectangle isn't wholly contained by the plot bounds then it can't be placed         
-		if (!viewport.getViewBounds().contains(labelX, labelY,
+		if (!viewport.getBounds().contains(labelX, labelY,
 				labelWidth, labelHeight)
 		) {
 			return null;
 		}
 	    
 		if (highlighter_agreed && highlighter != null) {
-			highlighter.add(Color.GREEN, new Rectangle(labelX, labelY, labelWidth, labelHeight));
+			highlighter.addShape(Color.GREEN, new Rectangle(labelX, labelY, labelWidth, labelHeight));
 		}
 			
 		// Try to use this position unless an object is near it
-		if(!viewport.hasObjectIn(labelX, labelY,
+		if(!viewport.hasObjectInRegion(labelX, labelY,
 				labelWidth,
 				labelHeight, minFill, activeFilter)
 		){
-			if(!useSecondary || !viewport.hasObjectIn(labelX, labelY, labelWidth, labelHeight, maxFill, primaryFilter)) {
+			if(!useSecondary || !viewport.hasObjectInRegion(labelX, labelY, labelWidth, labelHeight, maxFill, primaryFilter)) {
 	            CellBounds bounds = new CellBounds(this);
 	            bounds.setBounds(labelX, labelY, labelWidth, labelHeight);
 				

@@ -5,9 +5,9 @@ import com.quarelia.DataTable2;
 import com.quarelia.Scaling;
 import com.quarelia.WrappedText;
 import com.quarelia.util.ColorUtil;
-import com.quarelia.util.HitTestPolicy;
+import com.quarelia.util.GridFilter;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SpatialIndex;
+import com.quarelia.util.ObjectGrid;
 import com.quarelia.util.ValueUtils;
 
 import java.awt.Color;
@@ -31,7 +31,7 @@ public class TableLabelLayer extends ChartInteraction {
 	protected Rectangle bounds = null;
 	private boolean layoutDone = false;
 	
-	protected SpatialIndex spatialIndex;
+	protected ObjectGrid spatialIndex;
 	
 	private int labelFormat = -1;
 	private int labelMode = 1;
@@ -41,7 +41,7 @@ public class TableLabelLayer extends ChartInteraction {
 
 	private final HashMap wrappersByItem = new HashMap();
 
-	protected static final HitTestPolicy layoutFactory;
+	protected static final GridFilter layoutFactory;
 	
 	public TableLabelLayer(ChartModel view) {
 		super(view);
@@ -118,7 +118,7 @@ public class TableLabelLayer extends ChartInteraction {
 		layoutWith(null);
 	}
 	
-	protected void layoutWith(SpatialIndex rendered) {
+	protected void layoutWith(ObjectGrid rendered) {
 		final boolean legacy = AbstractGraphRenderer.isLegacyMode();
 		if (layoutDone) return;
 		if (bounds==null) return;
@@ -131,10 +131,10 @@ public class TableLabelLayer extends ChartInteraction {
 
 		// create the spatial index
 		if (rendered==null) { 			
-			spatialIndex = SpatialIndex.recycle(bounds, spatialIndex);
-			if (!legacy) spatialIndex = SpatialIndex.copyInto(rendered, spatialIndex);
+			spatialIndex = ObjectGrid.recycle(bounds, spatialIndex);
+			if (!legacy) spatialIndex = ObjectGrid.copyInto(rendered, spatialIndex);
 		} else {
-			spatialIndex = SpatialIndex.copyInto(rendered, spatialIndex); 
+			spatialIndex = ObjectGrid.copyInto(rendered, spatialIndex); 
 		}
 		addShapesTo(spatialIndex);
 		
@@ -166,7 +166,7 @@ public class TableLabelLayer extends ChartInteraction {
 		return view.cellLayout.getCellShape((CellKind) item);
 	}
 	
-	protected void addShapesTo(SpatialIndex index) {
+	protected void addShapesTo(ObjectGrid index) {
 		final boolean legacy = AbstractGraphRenderer.isLegacyMode();
 		if (view instanceof com.quarelia.standardviews.ViewContext2) {
 			if (!view.isLaidOut()) return;

@@ -71,6 +71,16 @@ public class Attribute2 extends SplitPath {
 		return isMissing();
 	}
 
+	/** Whether this item stands for no rows (see {@link #isMissing}). */
+	public boolean isEmpty() {
+		return isMissing();
+	}
+
+	/** Whether this item has a value: it stands for some rows. */
+	public boolean hasValue() {
+		return !isMissing();
+	}
+
 	/** Whether this item is left out of painting and hit-testing: it stands for no rows. */
 	public boolean isHidden() {
 		return isMissing();
@@ -139,6 +149,16 @@ public class Attribute2 extends SplitPath {
 			}
 		}
 		return -1;
+	}
+
+	/** The index of the measure that this item's path names, or -1 (see {@link #getMeasureIndex}). */
+	public int getIndex() {
+		return getMeasureIndex();
+	}
+
+	/** The measure level of this item: the index of the measure its path names, or -1 (see {@link #getMeasureIndex}). */
+	public int getLevel() {
+		return getMeasureIndex();
 	}
 
 	/**

@@ -226,6 +226,11 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
     return getLabel(true);
   }
 
+  /** The name the measure is shown by: its own name if given, else its label with its function name. */
+  public String getDisplayName() {
+    return getLabel(true);
+  }
+
   /** Adds the indices of the fields that the measure reads in {@code table} to {@code fieldIndices}. */
   public void collectReferences(DataTable2 table, Set fieldIndices) {
     collectFieldIndices(table, fieldIndices);

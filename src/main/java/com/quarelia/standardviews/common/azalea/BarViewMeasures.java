@@ -456,6 +456,11 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
         return single != null ? single : defaults;
     }
 
+    /** The measure that stands for all of them (see {@link #getDefaultMeasure()}). */
+    public AzaleaSingleMeasureOptions defaultMeasure() {
+        return getDefaultMeasure();
+    }
+
     /** The current measure: the one the items are sorted by, else the only one (null when neither). */
     public AzaleaSingleMeasureOptions getSelectedMeasure() {
         int sorted = getSortedMeasureIndex();

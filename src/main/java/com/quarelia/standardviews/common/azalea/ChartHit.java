@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.standardviews.HitDescriptions;
+import com.quarelia.standardviews.ViewCommand;
 import com.quarelia.util.IntRectangle;
 import com.quarelia.util.ScreenDevices;
 import com.quarelia.util.ColorUtil;
@@ -355,7 +355,7 @@ public abstract class ChartHit extends OrientedGeometry {
 			text += lens.getDescription() + strings[4];
 		}
 
-		text += HitDescriptions.describe(this, true);
+		text += ViewCommand.describe(this, true);
 		return text;
 	}
 

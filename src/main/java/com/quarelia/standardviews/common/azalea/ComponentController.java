@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.util.Filter3;
 import com.quarelia.util.ItemSource;
 import com.quarelia.util.Task2;
-import com.quarelia.util.UpdateQueue;
+import com.quarelia.util.CompositeItemSource;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
  */
 public abstract class ComponentController implements ItemSource {
 
-    private final UpdateQueue updater = new UpdateQueue(
+    private final CompositeItemSource updater = new CompositeItemSource(
             this);
 
     private final EventTracker tracker = new EventTracker(this);

@@ -58,7 +58,7 @@ public class OverlayLabelView extends CompositeView {
         if (overrideColor != null) {
             return overrideColor;
         }
-        return super.chart.fillColor;
+        return super.context.fillColor;
     }
 
     public Color getSecondaryColor() {
@@ -66,7 +66,7 @@ public class OverlayLabelView extends CompositeView {
         if (overrideColor != null) {
             return overrideColor;
         }
-        return super.chart.strokeColor;
+        return super.context.strokeColor;
     }
 
     public Color blendPrimary(final Color color) {
@@ -84,7 +84,7 @@ public class OverlayLabelView extends CompositeView {
     }
 
     public Color getDefaultOverlayColor() {
-        final Color accentColor = super.chart.accentColor;
+        final Color accentColor = super.context.accentColor;
         final Color overrideColor = this.getOverrideColor();
         if (overrideColor == null) {
             return accentColor;
@@ -107,7 +107,7 @@ public class OverlayLabelView extends CompositeView {
     public Color getColorAt(final float n) {
         final Color overrideColor = this.getOverrideColor();
         if (overrideColor == null) {
-            return super.chart.getFadedFill(n);
+            return super.context.getFadedFill(n);
         }
         return ChartView.fade(overrideColor, n);
     }

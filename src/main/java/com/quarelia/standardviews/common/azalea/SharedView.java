@@ -191,6 +191,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return hoverPlot != null && hoverPlot.showHoverPlot;
   }
 
+  /** A radar's spokes carry no range labels when its options turn them off. */
+  public boolean isSpokeLabelsHidden() {
+    return radarOptions != null && !radarOptions.showRangeLabelOnSpokes;
+  }
+
   /** A pie shows sizes, so its measures are always taken as absolute values. */
   public boolean forcesAbsoluteValues() {
     return isPie();

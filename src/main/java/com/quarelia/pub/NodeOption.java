@@ -1,0 +1,33 @@
+package com.quarelia.pub;
+
+import com.quarelia.OptionValue;
+import com.quarelia.PanelSource;
+import com.quarelia.bean.RectBean;
+
+/**
+ * An option kept for one node of a document, named by an {@link EmptyNode} of the node's owner: read and set like
+ * every option of a panel source ({@link #get(PanelSource)}, {@link #set(PanelSource, Object)}), with the readers
+ * that its callers use.
+ */
+public class NodeOption<T> extends OptionValue<T> {
+
+	public NodeOption(String name) {
+		super(name);
+	}
+
+	/** The node's value as bounds, or null where it holds none. */
+	public RectBean getRect(EmptyNode node) {
+		final Object value = get((PanelSource) node);
+		return value instanceof RectBean ? (RectBean) value : null;
+	}
+
+	/** The same as {@link #getRect(EmptyNode)}. */
+	public RectBean fetch(EmptyNode node) {
+		return getRect(node);
+	}
+
+	/** Whether the node's value is true. */
+	public boolean getBoolean(EmptyNode node) {
+		return Boolean.TRUE.equals(get((PanelSource) node));
+	}
+}
