@@ -1,8 +1,10 @@
 package com.quarelia;
 
 import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.restapi.ReflectiveBean;
+import java.util.Objects;
 
 /**
  * The persistent form of a user identity, the bean base of the persistent user identities; also the key by which a
@@ -45,6 +47,34 @@ public class CacheKey extends ReflectiveBean
         return cacheKeyIn;
     }
 
+    /** Keys compare by value: the same class, bean fields, identity (by its values) and the two texts. */
+    @Override
+    public boolean equals(Object other)
+    {
+        if (this == other)
+            return true;
+        if (other == null || other.getClass() != getClass())
+            return false;
+        final CacheKey that = (CacheKey) other;
+        return BeanUtils3.beanEquals(this, that, null) && BeanUtils3.beanEquals(this.identity, that.identity, null)
+                && Objects.equals(this.text, that.text) && Objects.equals(this.text2, that.text2);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(this.fieldName, this.identity == null ? null : this.identity.describeFields(), this.text,
+                this.text2);
+    }
+
+    /** The text form that tells keys apart (SecurityContext2 names a user's profile file by it). */
+    @Override
+    public String toString()
+    {
+        return describeFields() + "|" + (this.identity == null ? "" : this.identity.describeFields()) + "|" + this.text
+                + "|" + this.text2;
+    }
+
     public static CacheKey of(Identity identity, String text, String text2)
     {
         CacheKey result = new CacheKey();
@@ -52,5 +82,11 @@ public class CacheKey extends ReflectiveBean
         result.text = text;
         result.text2 = text2;
         return result;
+    }
+
+    /** The key of a stored user identity (RecentFilesSyncer): the identity that it wraps, with the two texts. */
+    public static CacheKey create(UserIdentity user, String text, String text2)
+    {
+        return of(user == null ? null : user.identity, text, text2);
     }
 }

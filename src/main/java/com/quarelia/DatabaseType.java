@@ -261,8 +261,12 @@ public abstract class DatabaseType<O> {
 		return new ConnectionBuilder();
 	}
 
-	public String[] getConnectionProperties(final O options) throws Exception {
-		return new String[0];
+	/**
+	 * The properties that the kind hands to the driver for the options: none here. The kinds answer
+	 * them in their own terms (a list of property texts, or ConnectionProperties), so each narrows the type.
+	 */
+	public Object getConnectionProperties(final O options) throws Exception {
+		return new ConnectionProperties();
 	}
 
 	/** The SQL dialect of queries on this kind: the dialect that getDialect gives, where it is one. */

@@ -687,6 +687,16 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		return ErrorReporter.invoke(function, pos, values, this, context, message);
 	}
 
+	/**
+	 * The result for an argument that is not of the type the function takes: null where the argument is null (the
+	 * function's result is then null), else the failure that names the expected type.
+	 */
+	public <T> T convertArgument(Object[] values, int pos, String expected) throws EvalException
+	{
+		if(values[pos]==null) return null;
+		return failWithValues(values, pos, expected);
+	}
+
 	@Override public void setName(String name)
 	{
 		if(name==null) throw new IllegalArgumentException(strings[16]);

@@ -9,12 +9,15 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ContainerAdapter;
 import java.awt.event.ContainerEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
@@ -34,7 +37,7 @@ import com.quarelia.util.SortableName;
  * A panel that lays out a form: one row after another, each row a label on
  * the left and a field on the right, or one component across the whole width.
  */
-public class FormPanel extends JPanel implements DelayedSource, ChangeListener, Owner2 {
+public class FormPanel extends JPanel implements DelayedSource, ChangeListener, Owner2, ActionListener {
 
 	private static final long serialVersionUID = 1L;
 
@@ -76,6 +79,8 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	private final List<ChangeListener> changeListeners = new ArrayList<ChangeListener>();
 	private final List<FontHolder> themeables = new ArrayList<FontHolder>();
 	private Component filler;
+	/** The rows added with a text label, by that text (see {@link #getRow(String)}). */
+	private final Map<String, JPanel> rowsByLabel = new HashMap<String, JPanel>();
 
 	/**
 	 * The delay in milliseconds after which the delayed fields of the form
@@ -210,6 +215,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	}
 
 	/** The component over which the form's dialogs show (as {@link #getDialogParent()}). */
+	public Component getParentComponent() {
+		return getDialogParent();
+	}
+
+	/** The component over which the form's dialogs show (as {@link #getDialogParent()}). */
 	public Component getOwnerComponent() {
 		return getDialogParent();
 	}
@@ -304,7 +314,15 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 */
 	protected void buildComponents() throws Exception {
 		buildFields();
+		initContent();
 		initComponents();
+	}
+
+	/**
+	 * Create the content of the form, for the forms that build it under this
+	 * name; runs from {@link #buildComponents()}.
+	 */
+	protected void initContent() throws DefaultsException {
 	}
 
 	/**
@@ -337,6 +355,26 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 * {@link #updateVisibility()} once the form is built.
 	 */
 	protected void updateEnabledState() {
+		updateEnabled();
+	}
+
+	/**
+	 * Enable and disable the components that depend on the values of the form; runs from
+	 * {@link #updateEnabledState()}.
+	 */
+	protected void updateEnabled() {
+	}
+
+	/** Brings what the form shows, and which of its components are enabled, up to date with its values. */
+	protected void refreshState() {
+		refresh();
+	}
+
+	/**
+	 * A button or check box of the form was used; the forms that add themselves to their controls handle it.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e) {
 	}
 
 	/** Shows the values of the form again (after a setting that changes how they read, such as the time zone), once it is built. */
@@ -549,7 +587,15 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		add(row, cell(0, GridBagConstraints.REMAINDER, 1.0));
 		y++;
 		x = 0;
+		if (label instanceof String) {
+			rowsByLabel.put((String) label, row);
+		}
 		return row;
+	}
+
+	/** The row that was added with the label text, or null where there is none. */
+	public JPanel getRow(String label) {
+		return rowsByLabel.get(label);
 	}
 
 	/**
@@ -846,6 +892,22 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	public JLabel addHeading(String text) {
 		return addSectionTitle(text);
+	}
+
+	/** A heading (as {@link #addHeading(String)}) that is at least {@code width} wide. */
+	public JLabel addHeading(String text, int width) {
+		final JLabel label = addSectionTitle(text);
+		final java.awt.Dimension size = label.getPreferredSize();
+		label.setPreferredSize(new java.awt.Dimension(Math.max(size.width, width), size.height));
+		return label;
+	}
+
+	/**
+	 * A field that chooses a file (or an address) in the mode, offering the kinds of file that the filters name.
+	 */
+	public FileChooser createChooser(String dialogTitle, FileChooserMode2 mode, NameFilter3[] filters,
+			boolean acceptAllFiles, boolean isMandatory) {
+		return new FileChooser(dialogTitle, mode, filters, acceptAllFiles, false, isMandatory);
 	}
 
 	public JLabel addSection(String text) {

@@ -482,6 +482,11 @@ public class IDecimalSlider extends JSlider {
 		return createMenuItem();
 	}
 
+	/** The menu item of a slider of angles (as {@link #createMenuItem()}). */
+	public JMenuItem createAngleMenuItem() {
+		return createMenuItem();
+	}
+
 	// --- static helpers
 
 	/**

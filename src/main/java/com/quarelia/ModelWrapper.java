@@ -1,16 +1,16 @@
 package com.quarelia;
 
-@ModelFor(value = BeanModel.class)
+@ModelFor(value = ProjectModel3.class)
 public class  ModelWrapper extends AbstractModelWrapper 
 {
-    private BeanModel model;
+    private ProjectModel3 model;
     
-    public ModelWrapper(Project project, BeanModel model) {
+    public ModelWrapper(Project project, ProjectModel3 model) {
         super(project);
         this.model = model;
     }
     
-    public BeanModel getModel() {
+    public ProjectModel3 getModel() {
         return model;
     }
 }

@@ -221,6 +221,28 @@ public class ProjectStore<T> {
 		}
 	}
 
+	/** The current model with all its revisions, those it came with and those made since: what is saved. */
+	public com.quarelia.util.PairEntry<T, ArrayList<ServerStateRevision>> getEntriesA() {
+		this.lock.readLock().lock();
+		try {
+			ArrayList<ServerStateRevision> items = new ArrayList<>(this.archived);
+			items.addAll(this.pending);
+			return new com.quarelia.util.Pair3<>(BeanUtils3.copyOf(this.current), items);
+		} finally {
+			this.lock.readLock().unlock();
+		}
+	}
+
+	/** The current model with the revisions made since the store was opened. */
+	public com.quarelia.util.PairEntry<T, ArrayList<ServerStateRevision>> getEntriesB() {
+		this.lock.readLock().lock();
+		try {
+			return new com.quarelia.util.Pair3<>(BeanUtils3.copyOf(this.current), new ArrayList<>(this.pending));
+		} finally {
+			this.lock.readLock().unlock();
+		}
+	}
+
 	/** Records a revision for a change; called under the exclusive lock. */
 	private void addRevision(Changeset change, ClientChangeset from) {
 		this.revision++;

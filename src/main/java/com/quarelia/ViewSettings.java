@@ -206,6 +206,9 @@ public class ViewSettings {
 		CYCLING_SETTING = createBoolean("cycling", Messages.get("viewSettings.cycling"), false, false);
 		ADVANCED_SETTING = createBoolean("advanced", Messages.get("viewSettings.advanced"), false, false);
 		CACHE_DISABLED = createBoolean("cacheDisabled", Messages.get("viewSettings.cacheDisabled"), false, false);
+		viewFlag = createBoolean("viewFlag", Messages.get("viewSettings.viewFlag"), false, false);
+		BAROMETER = createBoolean("showBarometer", Messages.get("viewSettings.showBarometer"), true, false);
+		visibility = createBoolean("visible", Messages.get("viewSettings.visible"), true, false);
 		TAB_LEVEL_STYLE = new Property<>("tabLevelStyle", Messages.get("viewSettings.tabLevelStyle"), 0);
 		addItem(ViewSettings.TAB_LEVEL_STYLE);
 		ViewSettings.TAB_LEVEL_STYLE.hide();
@@ -1186,7 +1189,7 @@ public class ViewSettings {
 	 */
 	public static boolean isEnabled(DataTable2 table) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
-		return enabledOption.getValue(table, key);
+		return enabledOption.getValue(table, key, null);
 	}
 
 	/**
@@ -1351,6 +1354,12 @@ public class ViewSettings {
 	public static final BooleanPreference CYCLING_SETTING;
 	public static final BooleanPreference ADVANCED_SETTING;
 	public static final BooleanPreference CACHE_DISABLED;
+	/** Whether the view is laid out as pages; the cache menu sets it together with the page setup */
+	public static final BooleanPreference viewFlag;
+	/** Whether the toolbar shows the barometer */
+	public static final BooleanPreference BAROMETER;
+	/** Whether the view is shown, so that its editor refreshes */
+	public static final BooleanPreference visibility;
 	/** The style of the tab levels (beside {@link #tabBar}, the levels' visibility); the level list redraws when it changes */
 	public static final Property<Object> TAB_LEVEL_STYLE;
 	/** The order of the fields that the details view lists; the view is rebuilt when it changes */

@@ -84,6 +84,26 @@ public class Connection2 {
 		return new TableQuery(this, new CachedQueryEngine(resolver)).executeAndMap(query, limit, definition);
 	}
 
+	/** Runs the given batch, each query at most {@code limit} records; the path names it in the diagnostics and the trace. */
+	public BatchQueryOutput execute(BatchQueryInput batch, Long limit, String path, TraceNode trace) throws QueryException3 {
+		return new BatchQueryExecutor(this).execute(batch, limit, path, trace);
+	}
+
+	/** The given query validated and normalised against this connection's sources; the comment names it in the trace. */
+	public QueryNode execute(QueryNode query, TraceNode trace, String comment) throws QueryException3 {
+		return QueryNodeNormaliser.run(this, query, comment, trace).get();
+	}
+
+	/** The schema of the result of the given query; the description names it in the trace. */
+	public SchemaFieldsQueryOutput createRelation(QueryNode query, String description, TraceNode trace) throws QueryException3 {
+		return getFields(query, description, trace).toDefinition();
+	}
+
+	/** The resolver that opens the sources of this connection's queries. */
+	public NodeResolver getConfig() {
+		return resolver;
+	}
+
 	/**
 	 * Runs the given query with the given options, with no limit on its records; the path names the request in the
 	 * diagnostics and the trace.

@@ -128,10 +128,7 @@ public class FilterBuilder
 			
 			// Convert the string to the type of the input field
 			switch (field.type) {
-			case INTEGER:
-				throw new UnsupportedOperationException(strings[8]);
-				
-			case DECIMAL:
+			case NUMBER:
 				// Parse locale-independent numbers first, then localized numbers if that fails
 				try {
 					value = Double.parseDouble((String) value);
@@ -149,7 +146,7 @@ public class FilterBuilder
 				break;
 				
 			case DATE:
-			case DATETIME:
+			case RANGE_DATE:
 				// Dates and times are not supported
 				throw new UnsupportedOperationException(strings[3]);
 				

@@ -49,9 +49,9 @@ class RangeTrimmer {
 		
 		GridAxisOutput axis = out.axes.get(axisNo);
 		int first = 0, last = axis.headers.size();
-		first = Math.min(range.start, last);
+		first = (int) Math.min(range.start, last);
 		if (range.length != null) {
-			last = Math.min(first + range.length, last);
+			last = (int) Math.min(first + range.length, last);
 		}
 		if (first == 0 && last == axis.headers.size()) {
 			// no changes

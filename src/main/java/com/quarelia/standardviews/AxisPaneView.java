@@ -141,9 +141,9 @@ public class AxisPaneView extends CompositeView {
 			Rectangle labelBounds5 = after.toRectangle();
 
 			int x;
-			if (chartOptions == null && getChart().style.paneAlignment == Alignment.LEFT) {
+			if (chartOptions == null && getMeasures().style.paneAlignment == Alignment.LEFT) {
 				x = labelBounds5.x;
-			} else if (chartOptions != null || getChart().style.paneAlignment != Alignment.CENTER) {
+			} else if (chartOptions != null || getMeasures().style.paneAlignment != Alignment.CENTER) {
 				x = labelBounds5.x + labelBounds5.width;
 			} else {
 				x = labelBounds5.x + labelBounds5.width / 2;
@@ -151,7 +151,7 @@ public class AxisPaneView extends CompositeView {
 			int y = labelBounds5.y + labelBounds5.height / 2;
 			anchor = new Point(x, y);
 
-			Font font = getChart().getDefaultFont();
+			Font font = getMeasures().getDefaultFont();
 			if (isSortedOnAxes()) {
 				font = font.deriveFont(Font.BOLD);
 			}
@@ -161,8 +161,8 @@ public class AxisPaneView extends CompositeView {
 	}
 
 	private boolean isSortedOnAxes() {
-		AxisSortOptions optionsH = getChart().sorting._sortAxisPaneH;
-		AxisSortOptions optionsV = getChart().sorting._sortAxisPaneV;
+		AxisSortOptions optionsH = getMeasures().sorting._sortAxisPaneH;
+		AxisSortOptions optionsV = getMeasures().sorting._sortAxisPaneV;
 		return matchesSort(optionsH, FlagCodes.selectedValue) || matchesSort(optionsV, FlagCodes.unselectedValue);
 	}
 

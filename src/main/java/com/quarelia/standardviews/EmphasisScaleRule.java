@@ -26,7 +26,7 @@ class EmphasisScaleRule extends Expression
     
     if (ps != null && key != null)
     {
-      String mode = LayoutMode.MODE.getValue(ps, key);
+      String mode = LayoutMode.MODE.peekOrDefault(ps, key);
       if (com.quarelia.util.ValueUtils.equalObjects(LayoutMode.EMPHASIS.text(), mode)) { scale = 1.4; }
     }
     

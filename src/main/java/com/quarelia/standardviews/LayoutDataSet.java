@@ -90,7 +90,7 @@ public class LayoutDataSet
 
 	Color colourFor(ShapeLayout item)
 	{
-		TagColourOptions coloursOptions = view.getTagHolder().tagOptions.colourByOptions;
+		TagColourOptions coloursOptions = view.getChart().tagOptions.colourByOptions;
 		if (coloursOptions.breakdownType == BreakdownType.NONE)
 			return coloursOptions.fixedColour != null 
 			? coloursOptions.fixedColour

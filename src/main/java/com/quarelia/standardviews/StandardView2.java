@@ -214,12 +214,12 @@ class StandardView2 extends AbstractComponentView {
 	
 	private void updateVisibility(OverlayConfig config) {
 		String token = StateToken.current();
-		this.outlinePanel.setActive(true);
+		this.outlinePanel.setShowOptions(true);
 		noFill: {
 			switch (config.getDataType()) {
 			case POLYGON:
-				this.shapePanel.setActive(false);
-				this.fillPanel.setActive(true);
+				this.shapePanel.setShowOptions(false);
+				this.fillPanel.setShowOptions(true);
 				if (token == null) {
 					break;
 				}
@@ -233,15 +233,15 @@ class StandardView2 extends AbstractComponentView {
 				this.pointPanel.setActive(config.getDataType() == GeometryType.POINT && this.model.isFeatureEnabled());
 				return;
 			}
-			this.shapePanel.setActive(false);
-			this.fillPanel.setActive(true);
+			this.shapePanel.setShowOptions(false);
+			this.fillPanel.setShowOptions(true);
 			if (token != null) {
 				this.pointPanel.setActive(config.getDataType() == GeometryType.POINT && this.model.isFeatureEnabled());
 				return;
 			}
 		}
-		this.shapePanel.setActive(false);
-		this.fillPanel.setActive(false);
+		this.shapePanel.setShowOptions(false);
+		this.fillPanel.setShowOptions(false);
 		this.pointPanel.setActive(config.getDataType() == GeometryType.POINT && this.model.isFeatureEnabled());
 	}
 

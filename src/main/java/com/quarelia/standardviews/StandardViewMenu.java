@@ -215,7 +215,7 @@ public class StandardViewMenu {
 			primaryGroup = new StepNavigationPanel(this, host.getTable(), host.getKey(), null, Messages.get(strings[23]), Messages.lookup(strings[72]), true,
 					StandardViews.defaultGroupStyle, null, true, Messages.get(strings[11]), Messages.get(strings[76]), Messages.get(strings[10]), null, null, null, null, ListMode.DEFAULT, host.supportsGrouping() ? getMenuEntries() : null);
 			host.getTable().getRegistry().register(primaryGroup);
-			primaryButton = primaryGroup.getButton(strings[43]);
+			primaryButton = primaryGroup.createMenu(strings[43]);
 		}
 		syncGroupItems();
 		actions.add(primaryButton);
@@ -242,7 +242,7 @@ public class StandardViewMenu {
 
 			secondaryGroup = new FilteredRowRenderer(this, host.getTable(), host.getKey(), null, Messages.get(strings[3]), Messages.lookup(strings[67]), true, false);
 			host.getTable().getRegistry().register(secondaryGroup);
-			secondaryButton = secondaryGroup.getButton(strings[28]);		
+			secondaryButton = secondaryGroup.createMenu(strings[28]);		
 			actions.add(secondaryButton);
 
 			addAction(menuItems);

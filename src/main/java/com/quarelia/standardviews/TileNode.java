@@ -31,7 +31,7 @@ public class TileNode extends com.quarelia.util.DrawRegion {
       compBounds.width -= i.left + i.right;
       compBounds.height -= i.top + i.bottom;
     }
-    return com.quarelia.standardviews.TileRenderer.shrinkRect(compBounds, 0, true, true);
+    return com.quarelia.standardviews.StandardTileRenderer.shrinkRect(compBounds, 0, true, true);
   }
 
   void loadTiles(boolean test) {

@@ -111,6 +111,11 @@ public class ErrorReporter2 {
         return add(detail);
     }
 
+    /** Adds a detail to the report, as {@link #add(Object)}. */
+    public ErrorReporter2 with(final Object detail) {
+        return add(detail);
+    }
+
     /** Adds each of the messages to the report. */
     public ErrorReporter2 withMessages(final Object[] messages) {
         for (final Object m : messages) {
@@ -170,6 +175,12 @@ public class ErrorReporter2 {
             final String shown = cause == null ? text : text + "\n" + cause;
             JOptionPane.showMessageDialog(parent, shown, title, JOptionPane.ERROR_MESSAGE);
         }
+    }
+
+    /** Logs the report with its cause, as {@link #report()} does, without showing it. */
+    public void log() {
+        final String text = title == null ? reportDetails.toString() : title + "\n" + reportDetails;
+        emit(Level.WARNING, text, cause);
     }
 
     /** The keys of the reports made through {@link #reportOnce(String)}. */

@@ -84,6 +84,11 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final SortableName summaryName = new SortableName("summary");
 	public static final SortableName labelStyle = new SortableName("labelStyle");
 	public static final SortableName valueStyle = new SortableName("valueStyle");
+	/** The labels of the record count: of a window that shows records, and of one that shows groups of them. */
+	public static final SortableName COUNT_LABEL = new SortableName("countLabel");
+	public static final SortableName GROUP_COUNT_LABEL = new SortableName("groupCountLabel");
+	/** The window mode that draws its items larger. */
+	public static final SortableName EMPHASIS = new SortableName("emphasis");
 	/** The names that a window takes by default, and where its name style finds no field to name it after. */
 	public static final SortableName defaultName = new SortableName("defaultName");
 	public static final SortableName fallbackName = new SortableName("fallbackName");

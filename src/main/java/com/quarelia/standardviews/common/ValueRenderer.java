@@ -85,7 +85,7 @@ class ValueRenderer {
 		if((this.value != null || !legacyMode) && this.owner.labelSource != null) {
 			this.primaryPainter = this.owner.labelSource.lookup(this.value);
 		}
-		this.secondaryPainter = (this.owner.options != null) ? this.owner.options.textFor(this.value) : null;
+		this.secondaryPainter = (this.owner.options != null) ? this.owner.options.getLabel(this.value) : null;
 		if(this.secondaryPainter == null || this.secondaryPainter.isOverflowed()) {
 			this.secondaryPainter = null;
 		}

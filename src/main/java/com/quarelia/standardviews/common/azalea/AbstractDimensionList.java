@@ -221,7 +221,7 @@ import java.util.Collections;
 				}
 				name = TextUtils.truncate(item.field.fieldName, 40, expanded);
 
-				Breakdown dataItem = BreakdownFactory.specFor(dataTable, item.field.cacheKeyIn(dataTable));
+				Breakdown dataItem = BreakdownFactory.forField(dataTable, item.field.indexIn(dataTable));
 				context.getConfig().resolveItem(dataItem, measureIndex);
 				if (item.type != dataItem.type && !includeReason) {
 					if (item.type == ChartType.UNIQUE_VALUES) {

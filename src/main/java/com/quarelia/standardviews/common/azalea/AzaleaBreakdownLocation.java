@@ -92,6 +92,21 @@ public final class AzaleaBreakdownLocation extends TypedBean<AzaleaBreakdownLoca
 	public static AzaleaBreakdownLocation extraEnd() {
 		return new AzaleaBreakdownLocation(FlagCodes.extraValueC, Integer.MAX_VALUE);
 	}
+
+	/** The first place of level B ({@link FlagCodes#extraValueB}). */
+	public static AzaleaBreakdownLocation startOfLevelB() {
+		return new AzaleaBreakdownLocation(FlagCodes.extraValueB, 0);
+	}
+
+	/** The last place of level B ({@link FlagCodes#extraValueB}). */
+	public static AzaleaBreakdownLocation endOfLevelB() {
+		return new AzaleaBreakdownLocation(FlagCodes.extraValueB, Integer.MAX_VALUE);
+	}
+
+	/** The first place of level C (see {@link #extraStart()}). */
+	public static AzaleaBreakdownLocation startOfLevelC() {
+		return extraStart();
+	}
 	
 	@Override
 	@MethodAnnotation

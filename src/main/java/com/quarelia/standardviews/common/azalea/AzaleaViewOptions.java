@@ -5,6 +5,7 @@ import com.quarelia.standardviews.RadarOptions;
 import com.quarelia.standardviews.TagOptions;
 import com.quarelia.standardviews.TileOptions;
 import com.quarelia.ChartType;
+import com.quarelia.RecordSelection;
 import com.quarelia.Refreshable2;
 import com.quarelia.NodeVisitor;
 import com.quarelia.BreakdownFactory;
@@ -43,7 +44,7 @@ import com.quarelia.bean.NullResultPolicy;
 
 @TypeMarker
 @TypeInfo("AzaleaViewOptionsBean")
-public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyBase<T> implements NodeVisitor, Refreshable2 {
+public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyBase<T> implements NodeVisitor, Refreshable2, RecordSelection {
   public BarViewMeasures measures = new BarViewMeasures();
 
   /**
@@ -95,7 +96,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
   }
 
   public Breakdown viewFor( DataTable2 context, int chartIndex ) {
-    Breakdown v = BreakdownFactory.create( context, this, DefaultSettings2.strategies );
+    Breakdown v = BreakdownFactory.forFilters( context, this, DefaultSettings2.strategies );
     return configure( v, chartIndex );
   }
 
@@ -2029,6 +2030,12 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 	@Override
 	public final boolean isRootNode() {
 		return true;
+	}
+
+	/** The fields that the view's breakdowns already use (see {@link #collectBreakdownReferences}). */
+	@Override
+	public Set<Integer> select(DataTable2 dataTable) {
+		return collectBreakdownReferences(dataTable);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.Breakdown;
-import com.quarelia.CellData;
+import com.quarelia.SelectionModel;
 import com.quarelia.DataTable2;
 import com.quarelia.SelectionFactory;
 import com.quarelia.SubsetSelection;
@@ -34,7 +34,7 @@ class BreakdownCursor {
 		level = l;
 	}
 
-	CellData getResultSet() {
+	SelectionModel getResultSet() {
 		return result.getModel();
 	}
 

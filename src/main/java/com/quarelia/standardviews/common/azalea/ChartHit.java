@@ -81,6 +81,11 @@ public abstract class ChartHit extends OrientedGeometry {
 		return context.dataSet.owner.rootItem.forTerm(measureBinding);
 	}
 
+	/** Whether this view is left out of painting: its item is hidden. */
+	public boolean isHidden() {
+		return getUnit().isHidden();
+	}
+
 	public final SharedView getMeasures() {
 		return context.getModel();
 	}

@@ -4,7 +4,7 @@ import com.quarelia.BaseDataItem;
 import com.quarelia.BaseOptions;
 import com.quarelia.Breakdown;
 import com.quarelia.ChartType;
-import com.quarelia.CellData;
+import com.quarelia.SelectionModel;
 import com.quarelia.DataTable2;
 import com.quarelia.RenderContext;
 import com.quarelia.ResourceRegistry;
@@ -85,7 +85,7 @@ public final class ChartItemList {
 		if (i < 0) {
 			return null;
 		}
-		CellData c = getChildren(i);
+		SelectionModel c = getChildren(i);
 		for (int j = 0; j < c.getItemCount(); j++) {
 			BaseDataItem item = c.getItem(j);
 			if (item.isVisible()) {
@@ -203,7 +203,7 @@ public final class ChartItemList {
 		return null;
 	}
 
-	public CellData getChildren(int index) {
+	public SelectionModel getChildren(int index) {
 		return getItem(index).getResultSet();
 	}
 
