@@ -26,7 +26,7 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
     private int size;
     private Class type;
     private DataModel valueStore;
-    private Object variable;
+    private AbstractVariable variable;
     private boolean active;
     private boolean categorical;
     private boolean enabled;
@@ -170,7 +170,7 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return valueStore;
     }
 
-    public Object getVariable()
+    public AbstractVariable getVariable()
     {
         return variable;
     }

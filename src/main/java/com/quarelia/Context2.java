@@ -39,7 +39,6 @@ public class Context2<T, U>
     private PanelSource getChild;
     private Class getColumnClass;
     private int columnCount;
-    private Object getColumnInfo;
     private String getColumnLabel;
     private String getColumnName;
     private Object columnNames;
@@ -104,11 +103,10 @@ public class Context2<T, U>
     private int slotCount;
     private Object getSource;
     private DataTable2 sourceModel;
-    private Object getSplitter;
+    private SortableField getSplitter;
     private Object table;
     private String getText;
     private boolean getType;
-    private Object undo;
     private AbstractVisualNode getValue;
     private AbstractVisualNode getValueGetter;
     private Map getValueMap;
@@ -338,9 +336,10 @@ public class Context2<T, U>
         return columnCount;
     }
 
-    public Object getColumnInfo(int value)
+    /** The description of the column at the given index (its format, label): its node, as {@link #getColumn(int)} gives it. */
+    public AbstractNode getColumnInfo(int value)
     {
-        return getColumnInfo;
+        return getColumn(value);
     }
 
     public String getColumnLabel(Object value)
@@ -702,7 +701,7 @@ public class Context2<T, U>
         return sourceModel;
     }
 
-    public Object getSplitter(int value)
+    public SortableField getSplitter(int value)
     {
         return getSplitter;
     }
@@ -723,9 +722,10 @@ public class Context2<T, U>
     }
 
 
-    public Object getUndo()
+    /** The undo grouping of the table: its transactions, whose begin/end make one compound change; none for a plain context. */
+    public DataTable2.Transactions getUndo()
     {
-        return undo;
+        return this instanceof DataTable2 ? ((DataTable2) this).getTransactions() : null;
     }
 
     /**

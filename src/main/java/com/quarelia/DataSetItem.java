@@ -10,7 +10,7 @@ package com.quarelia;
  * @param <Value> the value of a parameter of this type
  * @param <ValueConfig> the editor of a value
  */
-public abstract class DataSetItem<Definition extends DataSetItem<Definition, Meta, MetaConfig, Value, ValueConfig>, Meta, MetaConfig, Value, ValueConfig> {
+public abstract class DataSetItem<Definition extends DataSetItem<Definition, Meta, MetaConfig, Value, ValueConfig>, Meta, MetaConfig extends MetaConfigPanel, Value, ValueConfig> {
 
 	/** The name of this type. */
 	public abstract String getName();

@@ -186,6 +186,7 @@ public abstract class DataType implements Comparable<DataType> {
     public final boolean isLong   () { return hasKind(ValueType3.LONG   ); }
     public final boolean isSubset () { return hasKind(ValueType3.SUBSET); }
     public final boolean isNumber () { return this.isDouble() || this.isLong(); }
+    public final boolean isWholeNumber() { return this.isLong() && !this.isDouble(); }
     public final boolean isStrict () { return this.collectSubtypes().stream().allMatch(v -> v.value != null && v.value.isNumeric()); }
     public final boolean isStringCompatible() { return this.isTop() || this.isString(); }
 

@@ -76,8 +76,11 @@ public abstract class DatabaseType<O> {
 		return null;
 	}
 
-	/** The icon of the kind, or null for the common one. */
-	public ComponentIcon getIcon(final O options) {
+	/**
+	 * The icon of the kind, or null for the common one: its SQL dialect object, which the kinds give as a
+	 * ComponentIcon or as the plain SqlQueryRenderer, so each narrows the type.
+	 */
+	public SqlQueryRenderer getIcon(final O options) {
 		return null;
 	}
 
@@ -183,6 +186,10 @@ public abstract class DatabaseType<O> {
 		return getDriverName();
 	}
 
+	public String getDriverLabel(final O options) {
+		return getDriverLabel();
+	}
+
 	/** The other names under which the kind is known; none by default. */
 	public Collection<String> getAliases() {
 		return new HashSet<String>();
@@ -239,6 +246,11 @@ public abstract class DatabaseType<O> {
 		return false;
 	}
 
+	/** The names of the databases that the options' server holds; a kind that can't list them lists none. */
+	public String[] listDatabases(final O options) throws Exception {
+		return new String[0];
+	}
+
 	/** The JDBC URL of the connection; kinds that build it in parts answer getUrl. */
 	public String buildUrl(final O options) {
 		return getUrl(options);
@@ -266,7 +278,21 @@ public abstract class DatabaseType<O> {
 	 * them in their own terms (a list of property texts, or ConnectionProperties), so each narrows the type.
 	 */
 	public Object getConnectionProperties(final O options) throws Exception {
-		return new ConnectionProperties();
+		final ConnectionProperties connectionProperties = new ConnectionProperties();
+		applyAuthentication(options, connectionProperties);
+		return connectionProperties;
+	}
+
+	/** Puts the user name and password of the options' login, where they have one, into the driver properties. */
+	protected void applyAuthentication(final O options, final ConnectionProperties connectionProperties) {
+		if (!(options instanceof DatabaseVendorConnectionOptions)) {
+			return;
+		}
+		final PasswordConnectionOptions login = ((DatabaseVendorConnectionOptions) options).passwordOptions;
+		if (login != null) {
+			if (login.username != null) connectionProperties.properties.setProperty("user", login.username);
+			if (login.password != null) connectionProperties.properties.setProperty("password", login.password);
+		}
 	}
 
 	/** The SQL dialect of queries on this kind: the dialect that getDialect gives, where it is one. */

@@ -21,6 +21,11 @@ public class DebugFlags {
 		return DEBUG;
 	}
 
+	/** Whether conflicting changesets are logged as they are checked (ChangesetApplier). */
+	public static boolean isChecking() {
+		return DEBUG;
+	}
+
 	public static boolean isCompactMode() {
 		return DEBUG;
 	}

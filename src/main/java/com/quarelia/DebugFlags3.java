@@ -286,6 +286,21 @@ public abstract class DebugFlags3 extends ClassAvailability {
 		return isInitialized();
 	}
 
+	/**
+	 * Returns true where the verbose debug entries are shown (the item menu's run entry): a DebugFlags3 subclass
+	 * has been loaded.
+	 */
+	public static boolean isVerboseEnabled() {
+		return isInitialized();
+	}
+
+	/**
+	 * Returns true in an internal build (FileExtensions): a DebugFlags3 subclass has been loaded.
+	 */
+	public static boolean isInternal() {
+		return isInitialized();
+	}
+
 
 	/**
 	 * Returns the Resource for the specified path, or null.

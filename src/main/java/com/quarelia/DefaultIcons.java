@@ -12,6 +12,12 @@ public final class DefaultIcons {
 	/** A SQL Server connection. */
 	public static final ComponentIcon SQL_SERVER = new ComponentIcon();
 
+	/** A cloud SQL database connection (SqlServerType's Azure options). */
+	public static final ComponentIcon DATABASE = new ComponentIcon();
+
+	/** The dialect of a JDBC URL kind without a dialect of its own (JdbcDriverOptionsSupport.getSqlSyntax). */
+	public static final ComponentIcon INSTANCE = new ComponentIcon();
+
 	private DefaultIcons() {
 	}
 

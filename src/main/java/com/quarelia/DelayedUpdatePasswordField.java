@@ -37,6 +37,11 @@ implements SourceProvider {
         return this.delayedUpdater;
     }
 
+    /** Sets the delay, in milliseconds, after which a change is passed on. */
+    public void setDelay(int delay) {
+        this.delayedUpdater.setDelay(delay);
+    }
+
     @Override
     protected void paintComponent(Graphics graphics) {
         super.paintComponent(graphics);

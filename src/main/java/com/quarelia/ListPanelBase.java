@@ -9,8 +9,12 @@ public abstract class ListPanelBase<T extends ListPanel2> extends FieldPanelBase
     /** The list model whose entries the panel shows. */
     protected final T fieldSource;
 
+    /** The list model that the panel's menu and button drive (commit, expand, selection): the same as {@link #fieldSource}. */
+    protected final T controller;
+
     protected ListPanelBase(ViewContext2 context, T source, DeviceRef ref, boolean showToggle) {
         super(context, ref, source, showToggle);
         this.fieldSource = source;
+        this.controller = source;
     }
 }

@@ -33,6 +33,12 @@ public class ModifiedTarget
         return (target != null) && (target.getScreenPoint() != null);
     }
 
+    /** Whether a modifier (a key or a mouse button) is pressed over the target. */
+    public boolean isModified()
+    {
+        return modifiers != 0;
+    }
+
     public boolean hasButtonDown()
     {
         // mouse buttons 1 to 3 down

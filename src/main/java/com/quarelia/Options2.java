@@ -28,4 +28,9 @@ public class Options2 {
 	public static String getHingeType(Object options, DescriptiveStatistics statistics) {
 		return CENTRE.resolve(options, statistics);
 	}
+
+	/** Whether the change sets the statistics options (the centre), so that what shows them is built anew. */
+	public static boolean isOptionChange(ChangeEvent2 update) {
+		return update.affects(CENTRE);
+	}
 }

@@ -122,7 +122,7 @@ public class PersistentSortOptions extends ReflectiveBean {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        String token = TokenState.current();
+        String token = RuntimeToken.current();
         // The enums add their ordinal, not hashCode, so reordering SortDirection constants changes
         // stored hashes. With every field null the result is 31^6 = 887503681, which still fits in
         // an int.
@@ -140,7 +140,7 @@ public class PersistentSortOptions extends ReflectiveBean {
 
     public PersistentSortOptions(PersistentSortOptions copyFrom, CopyMarker marker) {
         super();
-        String token = TokenState.current();
+        String token = RuntimeToken.current();
         // Each list is copied through ListCopier and null stays null. The direction enums are
         // assigned directly.
         paneXGroupings = copyFrom.paneXGroupings == null ? null : ListCopier.copy(copyFrom.paneXGroupings);
@@ -150,7 +150,7 @@ public class PersistentSortOptions extends ReflectiveBean {
         paneYCoordKey = copyFrom.paneYCoordKey == null ? null : ListCopier.copy(copyFrom.paneYCoordKey);
         paneYSortDirection = copyFrom.paneYSortDirection;
         if (Bean.currentToken() == null) {
-            TokenState.update("HAznEb");
+            RuntimeToken.update("HAznEb");
         }
     }
 

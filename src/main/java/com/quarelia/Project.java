@@ -12,6 +12,9 @@ import com.quarelia.util.ThrowingConsumer;
  */
 public abstract class Project extends ProjectModel implements ConnectionContext {
 
+	/** The sign-in session of the project's user (the sign-in stand-in: nobody is signed in). */
+	private final com.quarelia.pub.UserSession session = new com.quarelia.pub.UserSession();
+
 	public <T> T readModel(Function<ProjectModel3, T> function) {
 		return read(function);
 	}
@@ -159,5 +162,10 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 	/** Lets the item registry go of the project: it is opened anew the next time an item asks for it. */
 	public void release() {
 		ItemRegistry3.registry.release(getProjectConfig());
+	}
+
+	/** The sign-in session under which the project's data is read and uploaded (its token and user). */
+	public com.quarelia.pub.UserSession getSession() {
+		return session;
 	}
 }

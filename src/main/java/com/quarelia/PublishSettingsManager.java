@@ -38,7 +38,7 @@ public class PublishSettingsManager {
         options.refreshType = 1;
 
         // Slower polling schedule unless the connection is local
-        if (!(session.getConnection() instanceof LocalConnection)) {
+        if (session.getAccess().isRemote()) {
             options.minCheckCycle = 5000;
             options.minCheckCycleRand = 2500;
             options.errorRetryTime = 500;

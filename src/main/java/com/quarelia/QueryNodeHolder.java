@@ -80,7 +80,7 @@ public final class QueryNodeHolder extends AbstractEmptyBean implements FieldHan
 	private static boolean isValid(JsonBinder binder) {
 		if (binder == null)
 			return true;
-		return binder.validation && binder.wrapRoot;
+		return binder.validation && binder.strict;
 	}
 
 	public <T extends ReflectiveBean> T getBeanOrFail(JsonBinder binder, Class<T> type) throws ServiceException {

@@ -10,10 +10,10 @@ class RefreshTask9 implements Runnable {
 
     @Override
     public void run() {
-        final ModifiedTarget possibleTree = Workbench.instance.getCurrentTarget();
+        final ModifiedTarget possibleTree = ActiveWindowHolder.instance.getCurrent();
         if (possibleTree != null && possibleTree.isModified())
             owner.editing = true;
-        Workbench.instance.changeNotifier.fire(owner.changeListener, true);
+        ActiveWindowHolder.instance.listeners.addListener(owner.changeListener, true);
     }
 
 }

@@ -7,11 +7,11 @@ import com.quarelia.util.res.Resource;
 
 class RegisterResourceTask extends VoidTask<ScriptException> {
 
-          final ScriptBridge owner;
+          final ScriptDriver owner;
 
           final Resource resource;
 
-          RegisterResourceTask(ScriptBridge owner, Resource resource) {
+          RegisterResourceTask(ScriptDriver owner, Resource resource) {
             super();
             this.owner = owner;
             this.resource = resource;

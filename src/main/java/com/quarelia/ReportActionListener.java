@@ -13,7 +13,7 @@ class ReportActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		EditSession session = EditSession.start(owner.context);
-		BlockFactory.editFileLink(this.owner.context.getFileLink());
+		BlockFactory.editFileLink(this.owner.context.getEditor());
 		session.finish();
 	}
 }

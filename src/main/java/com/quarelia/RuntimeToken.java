@@ -12,4 +12,9 @@ public class RuntimeToken {
 	public static String get() {
 		return token;
 	}
+
+	/** Sets the marker (a copy made while no bean token is set records one). */
+	public static void update(String value) {
+		token = value;
+	}
 }

@@ -39,7 +39,7 @@ public class ScriptEngineHolder implements Cloneable {
     int[] flags = ScriptSupport.flags();
     ensureEngine();
     engine.put(STRINGS[3], caller);
-    DiagnosticContext.push(STRINGS[0], () -> TextUtils.summarize(script));
+    DiagnosticContext.pushPrefixed(STRINGS[0], () -> TextUtils.summarize(script));
     try {
       Object returnValue;
       try {
@@ -56,7 +56,7 @@ public class ScriptEngineHolder implements Cloneable {
       } //
       catch (RuntimeException e) {
         ErrorReporter2.report(e);
-        throw ScriptErrors.wrap(e);
+        throw ScriptEngineHelper.toScriptException(e);
       }
       return returnValue;
     } //

@@ -242,7 +242,7 @@ public class SpliceFunction implements ValueFunction<String> {
 				getSyntax(false),
 				getSyntax(true),
 				false,
-				isRepeatable(argInfo),
+				isApplicable(argInfo),
 				FunctionCategory.TEXT,
 				STRINGS[13],
 				FunctionArg.listOf(

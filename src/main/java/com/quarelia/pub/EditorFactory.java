@@ -235,6 +235,16 @@ public class EditorFactory {
 		return value;
 	}
 
+	/** The open document whose data context is the given table; null when none is open on it. */
+	static EditorFactory openOn(final DataTable2 context) {
+		synchronized (OPEN) {
+			for (final EditorFactory f : OPEN) {
+				if (!f.closed && f.context == context) return f;
+			}
+		}
+		return null;
+	}
+
 	/** Whether a value may be kept in the cache: only when no open document edits it. */
 	public static boolean canCache(final FieldValue value) {
 		return isEditable(value);

@@ -31,13 +31,13 @@ class FeatureToggleItem extends RefreshMenuItem {
 		}
 		else {
 			ViewSupport.instance();
-			PageSetup pageSetup = ViewSettings.pageSetupKey.get((PanelSource)this.builder.host.getProject(), (PageSetup)null);
+			PageSetup pageSetup = ViewSettings.getPageSetup(this.builder.host.getProject());
 			if (pageSetup == null) pageSetup = new PageSetup();
 			final ChangeEvent2 change = ChangeEvent2.create(context);
 			ViewSettings.viewFlag.set((PanelSource)context, true);
-			ViewSettings.pageSetupKey.set((PanelSource)context, pageSetup);
+			ViewSettings.pageSetup.set((PanelSource)context, pageSetup);
 			change.applyChange(ViewSettings.viewFlag, context);
-			change.applyChange(ViewSettings.pageSetupKey, context);
+			change.applyChange(ViewSettings.pageSetup, context);
 			context.getSession().addChange(change);
 			this.refresh();
 		}

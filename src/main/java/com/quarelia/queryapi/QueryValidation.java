@@ -226,6 +226,21 @@ public class QueryValidation {
 	}
 
 	/**
+	 * Checks a query that runs beside the shared input of its request: its grouping ids must be unique across its
+	 * own tree and, unless allowSharedIds is set, must not repeat the grouping ids of the shared input's tree.
+	 * Throws RestException if fails.
+	 */
+	public static void validate(QueryNode query, QueryNode shared, boolean allowSharedIds) throws ValidatingRestException {
+		final Set<Object> sharedIds = new HashSet<>();
+		if (!allowSharedIds && shared != null) {
+			new VisitorChain()
+					.setSecondHandler(n -> sharedIds.addAll(collectIds(n.groupings)))
+					.visit(shared.copyNode());
+		}
+		checkQueryGroupings(query, sharedIds);
+	}
+
+	/**
 	 * Checks that the sequenceGroupings defined in "groupings" only have ids not duplicated by "forbiddenIds"
 	 * Throws RestException if fails.
 	 */

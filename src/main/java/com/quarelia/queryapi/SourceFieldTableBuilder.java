@@ -29,6 +29,11 @@ class SourceFieldTableBuilder extends TimedQueryStep<AppendOperation,List<TableQ
 	SourceFieldTableBuilder() {
 		super(AppendOperation.class, listType());
 	}
+
+	/** The input of a query built over the source fields: the request's default source (its shared instance). */
+	static QueryNode create() {
+		return DefaultQuerySource.INSTANCE;
+	}
 	
 	@Override
 	protected TableQuery2 execute(AppendOperation op, List<TableQuery2> results, FieldList newFields, ProgressMonitor<Progress> pm, QueryDefinition context) {

@@ -567,7 +567,7 @@ public abstract class AbstractChartView extends TransitionView {
 
 			FilteredStyleBlender blender = new FilteredStyleBlender(this);
 			ViewState painter = new ViewState(rowKey(s), blender);
-			painter.label = view;
+			painter.text = view;
 			painter.bounds = spaceForLabel;
 			painter.origin = new Point((int) anchorPoint.getX(), (int) anchorPoint.getY());
 			painter.anchor = new Point((int) anchor.getX(), (int) anchor.getY());
@@ -577,7 +577,7 @@ public abstract class AbstractChartView extends TransitionView {
 	}
 
 	protected boolean acceptConnector(Slot s, ViewState painter) {
-		if (painter.label == null) {
+		if (painter.text == null) {
 			return false;
 		}
 		painter.color = Color.BLACK;
@@ -633,7 +633,7 @@ public abstract class AbstractChartView extends TransitionView {
 						cellValue,
 						mi.isNone());
 
-			painter.label = view;
+			painter.text = view;
 			if (acceptSortedRow(mi, painter)) r.addChild(painter);
 		}
 		return r;

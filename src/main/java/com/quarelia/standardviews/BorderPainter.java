@@ -87,16 +87,16 @@ class BorderPainter extends com.quarelia.standardviews.common.azalea.ItemRendere
                 boolean drawTop = true;
                 boolean drawBottom = true;
                 if (getDisplay().isDrawingEnabled()) {
-                    if (owner.previous != null) {
-                        if (owner.previous.bounds.x == owner.bounds.x) {
+                    if (owner.parent3 != null) {
+                        if (owner.parent3.bounds.x == owner.bounds.x) {
                             if (owner.extent < 0.0)
-                                if (owner.previous.start > owner.start) {
+                                if (owner.parent3.start > owner.start) {
                                     drawTop = false;
                                     r.height++;
                                     r.y--;
                                 }
                             if (owner.extent > 0.0)
-                                if (owner.previous.start < owner.start) {
+                                if (owner.parent3.start < owner.start) {
                                     drawBottom = false;
                                     r.height++;
                                 }

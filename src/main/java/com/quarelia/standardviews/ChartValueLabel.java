@@ -400,7 +400,7 @@ public class ChartValueLabel extends CompositeView {
 			vi = 0;
 		}		
 		if (vi < 0) {
-			return aggSet.measures.showsValueLabels();
+			return aggSet.measures.allShowValueLabels();
 		} else {
 			return aggSet.measures.measures.get(vi).showValueLabels;
 		}
@@ -414,7 +414,7 @@ public class ChartValueLabel extends CompositeView {
 			vi = 0;
 		}		
 		if (vi < 0) {
-			return aggSet.measures.showsStackLabels();
+			return aggSet.measures.allShowStackValueLabels();
 		} else {
 			return aggSet.measures.measures.get(vi).showStackValueLabels;
 		}

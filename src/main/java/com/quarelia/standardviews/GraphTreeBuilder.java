@@ -4,7 +4,8 @@ import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.OrFilter2;
 import com.quarelia.Scaling;
 import com.quarelia.standardviews.common.GraphEdge;
-import com.quarelia.standardviews.common.GraphNode;
+import com.quarelia.standardviews.common.CompositeGroup;
+import com.quarelia.standardviews.common.PointElement;
 import com.quarelia.standardviews.common.NodeSizeMode;
 
 import edu.uci.ics.jung.graph.DelegateForest;
@@ -20,14 +21,14 @@ import java.util.Iterator;
 import java.util.List;
 
 public class GraphTreeBuilder {
-   private GraphView view;
+   private ViewController view;
    private Graph graph;
    private NodeSizer nodeSizer;
    private DelegateForest forest;
    private int[] levelSizes;
    private ArrayList visibleVertices;
 
-   public GraphTreeBuilder( GraphView view ) {
+   public GraphTreeBuilder( ViewController view ) {
       this.view = view;
    }
 
@@ -35,7 +36,7 @@ public class GraphTreeBuilder {
       this.graph = graph;
       visibleVertices = new ArrayList();
       for( Iterator i = graph.getVertices().iterator(); i.hasNext(); ) {
-         GraphNode vertex = (GraphNode)i.next();
+         PointElement vertex = (PointElement)i.next();
          if( vertex.isVisibleNode() )
             visibleVertices.add( vertex );
       }
@@ -76,7 +77,7 @@ public class GraphTreeBuilder {
             maxBoxSize = boxAttachedToP ? w : h;
          } else if( boxSN.equals( NumberConverter.FROM_CONTENT.getKey() ) ) {
             for( Iterator i = nodeSizer.getRoots().iterator(); i.hasNext(); ) {
-               GraphNode node = (GraphNode)i.next();
+               PointElement node = (PointElement)i.next();
                Rectangle box = node.getNodeView().getOutline().getBounds();
                maxBoxSize = Math.max( maxBoxSize, boxAttachedToP ? box.width : box.height );
             }
@@ -102,7 +103,7 @@ public class GraphTreeBuilder {
       ArrayList keys = new ArrayList( boxList.keySet() );
       Collections.sort( keys, new ParentOrderComparator( this, boxList ) );
       for( int i=0; i<keys.size(); ++i  ) {
-         List children = (List)boxList.get( (GraphNode)keys.get( i ) );
+         List children = (List)boxList.get( (PointElement)keys.get( i ) );
          int itemsPerParent = p ? 1 : maxItemsInLevel / ( keys.size() - i );
          itemsPerParent = Math.max( 1, itemsPerParent );
          // children beyond the per-parent limit are collapsed into one group node
@@ -113,7 +114,7 @@ public class GraphTreeBuilder {
             }
             List fb = export.subList( itemsPerParent - 1, export.size() );
             children.removeAll( fb );
-            children.add( new GroupNode( view, fb ) );
+            children.add( new CompositeGroup( view, fb ) );
          }
          maxItemsInLevel -= children.size();
       }
@@ -122,10 +123,10 @@ public class GraphTreeBuilder {
       HashMap todo2 = new HashMap();
       Object[] parents = boxList.keySet().toArray();
       for( int j=0; j< parents.length; ++j ) {
-         GraphNode parent = (GraphNode)parents[j];
+         PointElement parent = (PointElement)parents[j];
          List children = (List)boxList.get( parent );
          for( int i=0; i<children.size(); ++i ) {
-            GraphNode child = (GraphNode)children.get( i );
+            PointElement child = (PointElement)children.get( i );
             AbstractCachedBitSet edgeInfo = edgeInfoBetween( parent, child );
             GraphForestUtils.addEdgeBetween( forest, view, parent, child, edgeInfo );
             if( visibleVertices.contains( child ) ) {
@@ -140,13 +141,13 @@ public class GraphTreeBuilder {
       if( todo2.size()>0 ) layoutLevel( todo2, level+1, false );
    }
    
-   private List collectNodes( GraphNode node ) {
+   private List collectNodes( PointElement node ) {
       List list;
 
-      if(node instanceof GroupNode) {
+      if(node instanceof CompositeGroup) {
          list = new ArrayList();
          
-         for(GraphNode me0 : ((GroupNode)node).getChildren()) {
+         for(PointElement me0 : ((CompositeGroup)node).getChildren()) {
             list.addAll(nodeSizer.getChildren(me0));
          }
       } else {
@@ -160,7 +161,7 @@ public class GraphTreeBuilder {
          return false;
       boolean returnFlag = false;
       for( Iterator i=children.iterator(); i.hasNext(); ) {
-         GraphNode child = (GraphNode)i.next();
+         PointElement child = (PointElement)i.next();
          if( visibleVertices.contains( child ) ) {
             returnFlag = true;
             break;
@@ -169,20 +170,20 @@ public class GraphTreeBuilder {
       return returnFlag;
    }
    
-   private AbstractCachedBitSet edgeInfoBetween( GraphNode from, GraphNode to ) {
+   private AbstractCachedBitSet edgeInfoBetween( PointElement from, PointElement to ) {
       if( from==null || to==null )
          return null;
       
       OrFilter2 or = new OrFilter2();
-      if(from instanceof GroupNode) {
-         for(GraphNode me0 : ((GroupNode)from).getChildren()) {
+      if(from instanceof CompositeGroup) {
+         for(PointElement me0 : ((CompositeGroup)from).getChildren()) {
             or.add(edgeInfoBetween(me0, to));
          }
          return or.getResult();
       }
       
-      if(to instanceof GroupNode) {
-         for(GraphNode me0 : ((GroupNode)to).getChildren()) {
+      if(to instanceof CompositeGroup) {
+         for(PointElement me0 : ((CompositeGroup)to).getChildren()) {
             or.add(edgeInfoBetween(from, me0));
          }
          return or.getResult();

@@ -18,7 +18,7 @@ public class LabelView2 extends com.quarelia.standardviews.common.TableLabelLaye
 	private LabelLayout3 layout;
 	private com.quarelia.standardviews.common.ChartLayout placer;
 	private boolean updating = false;
-	private com.quarelia.util.ShapeIndex paintArea;
+	private com.quarelia.util.ObjectGrid paintArea;
 	private TextStyle[] styles = TextStyle.STYLES;
 	private int labelDensity;
 	private boolean showLabels;
@@ -40,8 +40,8 @@ public class LabelView2 extends com.quarelia.standardviews.common.TableLabelLaye
 	}
 
 	@Override
-	protected com.quarelia.standardviews.common.LabelTheme createDefaultStyle() {
-		return new com.quarelia.standardviews.common.LabelTheme(this.view, true, Color.WHITE, 0.8f, Color.BLACK, 1f);
+	protected com.quarelia.standardviews.common.LabelStyle createDefaultStyle() {
+		return new com.quarelia.standardviews.common.LabelStyle(this.view, true, Color.WHITE, 0.8f, Color.BLACK, 1f);
 	}
 
 
@@ -210,7 +210,7 @@ public class LabelView2 extends com.quarelia.standardviews.common.TableLabelLaye
 
 
 
-	protected void layoutLabels(com.quarelia.util.ShapeIndex objects) {
+	protected void layoutLabels(com.quarelia.util.ObjectGrid objects) {
 
 		com.quarelia.bean.BeanRef[] beans = ViewFlags.getBeans();
 
@@ -288,12 +288,12 @@ public class LabelView2 extends com.quarelia.standardviews.common.TableLabelLaye
 		placer = new com.quarelia.standardviews.common.ChartLayout(new com.quarelia.standardviews.common.RenderKey(layout.table, layout.geometry, layout.filter, null, false, this.host6.getPointHandler(), -1, false, false, this.host6.getDisplaySettings().getRenderMode()));
 
 		if (objects == null) {
-			paintArea = com.quarelia.util.ShapeIndex.recycle(this.bounds, this.paintArea);
+			paintArea = com.quarelia.util.ObjectGrid.recycle(this.bounds, this.paintArea);
 			if (beans != null) {
-				this.paintArea = com.quarelia.util.ShapeIndex.copyInto(objects, this.paintArea);
+				this.paintArea = com.quarelia.util.ObjectGrid.copyInto(objects, this.paintArea);
 			}
 		} else {
-			this.paintArea = com.quarelia.util.ShapeIndex.copyInto(objects, this.paintArea);
+			this.paintArea = com.quarelia.util.ObjectGrid.copyInto(objects, this.paintArea);
 		}
 
 		TextStyle[] newStyles = new TextStyle[this.styles.length];

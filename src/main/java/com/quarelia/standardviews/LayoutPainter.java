@@ -80,7 +80,7 @@ public class LayoutPainter extends ShapeOutlines {
 		g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_NORMALIZE);
 
 		ArrayList<ChartValueLabel> siblings = new ArrayList<ChartValueLabel>();
-		IntSet ix = node.rangeIndex.queryRange(inflatedClip, false);
+		IntSet ix = node.layout.getHitTarget(inflatedClip, false);
 		for (int i = ix.last(); i >= 0; i = ix.previous()) {
 			ChartValueLabel c = (ChartValueLabel) node.children.getItem(i);
 			if (c == null) continue;
@@ -240,8 +240,8 @@ public class LayoutPainter extends ShapeOutlines {
 		if (!node.valuesVisible) return;
 		
 		ArrayList<StackLevelView> siblings = new ArrayList<StackLevelView>();
-		IntSet ix = node.rangeIndex.queryRange(inflatedClip, false);
-		if (node.cullingFilter != null) ix = node.cullingFilter.apply(ix);
+		IntSet ix = node.layout.getHitTarget(inflatedClip, false);
+		if (node.cullingFilter != null) ix = node.cullingFilter.filter(ix);
 		for (int i = ix.last(); i >= 0; i = ix.previous()) {
 			StackLevelView c = (StackLevelView) node.children.getItem(i);
 			if (c == null) continue;
@@ -378,7 +378,7 @@ public class LayoutPainter extends ShapeOutlines {
 	
 	private static void paintGroup(ChartValueLabel node, Graphics2D g, Rectangle clip, Rectangle inflatedClip, Boolean negative) {
 		Rectangle bounds = null;
-		IntSet ix = node.rangeIndex.queryRange(ShapeOutlines.getPaddedBounds((Rectangle2D) inflatedClip), false);
+		IntSet ix = node.layout.getHitTarget(ShapeOutlines.getPaddedBounds((Rectangle2D) inflatedClip), false);
 		for (int i = ix.last(); i >= 0; i = ix.previous()) {
 			PaintableNode pn0 = (PaintableNode) node.children.getItem(i);
 			if (pn0 == null) continue;

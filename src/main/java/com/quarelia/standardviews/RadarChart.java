@@ -126,7 +126,7 @@ public class RadarChart extends OverlayLabelView {
 
 	/** The colour the radar's shapes are filled with (half transparent): the chart's fill colour. */
 	public java.awt.Color getBaseColor() {
-		return chart.fillColor;
+		return context.fillColor;
 	}
 
 	public RadarChart(AzaleaLayerRef layer, ColorSource colorSource, Format f) {

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.RenderSupport;
 import com.quarelia.ScreenScale;
 import com.quarelia.standardviews.common.TableLabelLayer;
-import com.quarelia.util.ShapeRegistry;
+import com.quarelia.util.ObjectGrid;
 
 import java.awt.BasicStroke;
 import java.awt.Rectangle;
@@ -47,7 +47,7 @@ public class RadarRenderer extends TableLabelLayer {
    }
 
    @Override
-   protected void addShapesTo(final ShapeRegistry shapes) {
+   protected void addShapesTo(final ObjectGrid shapes) {
 
       if (this.hasSelection()) {
          final Line2D.Double line = this.model.selection.getLine();

@@ -553,7 +553,7 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                             break valueText;
                         }
                     }
-                    String valueStr = com.quarelia.standardviews.ValueLabeler.format(spokeValue, this);
+                    String valueStr = com.quarelia.standardviews.ValueLabeler.formatValue(spokeValue, this);
                     seriesDescription = seriesDescription + valueStr + strings[4];
                 }
                 index++;

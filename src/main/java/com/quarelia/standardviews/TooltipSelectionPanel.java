@@ -42,13 +42,13 @@ public class TooltipSelectionPanel extends AbstractChartView {
 			this.relayoutIf(false);
 
 		if (!selectedItems.isEmpty())
-			scheduleRepaint(dimDepth);
+			transitionToDefault(dimDepth);
 	}
 	
 	public void refreshIfCleared() {
 		boolean selectionCleared = selection.clearSelection();
 		if (selectionCleared)
-			scheduleRepaint(200);
+			transitionToDefault(200);
 	}
 	
 	public boolean hasSelection() {
@@ -101,7 +101,7 @@ public class TooltipSelectionPanel extends AbstractChartView {
 
 	protected void relayoutIf(boolean ifSelectionCleared) {
 		if (ifSelectionCleared)
-			scheduleRepaint(200);
+			transitionToDefault(200);
 	}
 	
 	protected void updateHover(Point p) {
@@ -127,7 +127,7 @@ public class TooltipSelectionPanel extends AbstractChartView {
 
 		repaint();
 		
-		scheduleRepaint(200);
+		transitionToDefault(200);
 		
 		if (shouldLoadClip())
 			clipLoader.load();

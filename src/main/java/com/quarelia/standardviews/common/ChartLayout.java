@@ -96,7 +96,7 @@ public final class ChartLayout implements IndexedFlag {
     }
 
     public ChartLayout deriveLayout(ChartLayout oldLayout) {
-        RenderKey key = new RenderKey(data.getUnderlyingTable(), xAxis.getColumnMeta().getTable().getDefinition(), yAxis.getColumnMeta().getTable().getDefinition(), selection, showAll, mapper, groupIndex, useGroup, fillMissing, showHidden);
+        RenderKey key = new RenderKey(data.getBaseTable(), xAxis.getColumnMeta().getTable().getDefinition(), yAxis.getColumnMeta().getTable().getDefinition(), selection, showAll, mapper, groupIndex, useGroup, fillMissing, showHidden);
         if ((oldLayout != null) && (oldLayout.spec.equals(key))) {
             return oldLayout;
         } else {

@@ -264,6 +264,11 @@ public class StatsPanel extends FontAwareComponent implements MarathonPreserveNa
         this.setVisible(false);
     }
 
+    /** Hides the panel when there is no row to show the stats of (see {@link #hidePanel()}). */
+    public void clearStats() {
+        hidePanel();
+    }
+
     /** Update the stats text for the given row and pop it open. */
     public void display(final AbstractNode row) {
         setStatsText(null, row);
@@ -327,6 +332,11 @@ public class StatsPanel extends FontAwareComponent implements MarathonPreserveNa
         g2.setColor(Color.white);
         g2.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
         g2.setComposite(oldComposite);
+    }
+
+    /** Paints the panel's backdrop in the view's paint (see {@link #paintOverlay(Graphics)}). */
+    public void paintStats(Graphics2D g) {
+        paintOverlay(g);
     }
 
     public void setStatsText(final String statsText, AbstractNode row) {

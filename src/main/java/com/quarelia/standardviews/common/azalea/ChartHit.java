@@ -39,6 +39,9 @@ public abstract class ChartHit extends OrientedGeometry {
 
 	public final int depth;
 
+	/** The index of this element among its parent's children (the layout slot it fills). */
+	public final int childIndex;
+
 	public IntRectangle bounds;
 
 	public IntRectangle innerBounds;
@@ -56,6 +59,7 @@ public abstract class ChartHit extends OrientedGeometry {
 		this.chart = ref.source;
 		this.parent = ref.layout;
 		this.depth = ref.index;
+		this.childIndex = ref.index;
 		this.measureBinding = ref.filter;
 	}
 
@@ -92,6 +96,11 @@ public abstract class ChartHit extends OrientedGeometry {
 
 	public AbstractBreakdownView getPlot() {
 		return context.getLayout();
+	}
+
+	/** The plot view that this element belongs to (the same as {@link #getPlot()}). */
+	public AbstractBreakdownView getParentView() {
+		return getPlot();
 	}
 
 	public GraphicsConfiguration getGraphicsConfig() {

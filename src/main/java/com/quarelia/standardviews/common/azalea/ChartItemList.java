@@ -258,6 +258,16 @@ public final class ChartItemList {
 		return getItem(paramInt).index;
 	}
 
+	/** The type flag of level {@code index} (see {@link #getType}). */
+	public int flagOf(int index) {
+		return getType(index);
+	}
+
+	/** The type flag of level {@code index}, by which its items are grouped (see {@link #getType}). */
+	public int groupOf(int index) {
+		return getType(index);
+	}
+
 	public int getTypeFor(BaseDataItem paramChartColumn) {
 		return getType(getIndex(paramChartColumn));
 	}
@@ -344,6 +354,16 @@ public final class ChartItemList {
 			}
 		}
 		return count;
+	}
+
+	/** The same as {@link #countOfType(int)}. */
+	public int countOf(int type) {
+		return countOfType(type);
+	}
+
+	/** The number of levels of the given type (see {@link #countOfType(int)}). */
+	public int lookup(int type) {
+		return countOfType(type);
 	}
 
 	public int lastIndexOfType(int type) {

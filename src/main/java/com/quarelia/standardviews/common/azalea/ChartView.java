@@ -190,6 +190,11 @@ public class ChartView extends OrientedGeometry {
         return this.options.measureBinder;
     }
 
+    /** The plot of this chart: the same as {@link #getLayout()}. */
+    public AbstractBreakdownView getPlot() {
+        return getLayout();
+    }
+
     public void setOptions(final ChartPanel options) {
         this.options = options;
     }

@@ -50,6 +50,21 @@ abstract public class ExpandableNode extends ViewNode {
 		}
 	}
 
+	/** Whether the state holds for this element: it or one of its ancestors is expanded (see {@link #isSet()}). */
+	public boolean get() {
+		return isSet();
+	}
+
+	/** Expands or collapses this element (see {@link #setExpanded(boolean)}). */
+	public void set(boolean expand) {
+		setExpanded(expand);
+	}
+
+	/** Whether this element is shown opened: it or one of its ancestors is expanded (see {@link #get()}). */
+	public boolean isVisible() {
+		return get();
+	}
+
 	public boolean isDisplayed() {
 		if (size()) {
 			return true;

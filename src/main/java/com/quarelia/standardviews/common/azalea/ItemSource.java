@@ -8,6 +8,11 @@ public interface ItemSource {
 	
 	int size();
 
+	/** The number of items: the same as {@link #size()}. */
+	default int count() {
+		return size();
+	}
+
 	ChartHit getItem(int valueIndex);
 
 	ChartHit getItemAt(int valueIndex);
@@ -15,5 +20,15 @@ public interface ItemSource {
 	ArrayList<ChartHit> getLeafItems();
 
 	ArrayList<ChartHit> getAllItems();
+
+	/** The child at {@code index}: the same as {@link #getItemAt(int)}. */
+	default ChartHit getChildAt(int index) {
+		return getItemAt(index);
+	}
+
+	/** The items themselves: the same as {@link #getAllItems()}. */
+	default ArrayList<ChartHit> items() {
+		return getAllItems();
+	}
 
 }

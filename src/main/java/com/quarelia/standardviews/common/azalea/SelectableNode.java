@@ -52,6 +52,11 @@ public abstract class SelectableNode extends ViewNode {
 		}
 	}
 
+	/** Whether the state holds for this element (see {@link #isEngaged()}). */
+	public boolean isEnabled() {
+		return isEngaged();
+	}
+
 	public boolean isSelected() {
 		return selected;
 	}

@@ -136,6 +136,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return getBaseFont();
   }
 
+  /** The view's default font: its base font. */
+  public java.awt.Font getDefaultFont() {
+    return getBaseFont();
+  }
+
   /** The base font scaled, not below {@code minSize} (see {@link #deriveScaledFont}). */
   public java.awt.Font getScaledFont(float scale, int minSize) {
     return deriveScaledFont(scale, minSize);
