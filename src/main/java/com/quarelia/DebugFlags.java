@@ -21,9 +21,9 @@ public class DebugFlags {
 		return DEBUG;
 	}
 
-	/** Whether conflicting changesets are logged as they are checked (ChangesetApplier). */
+	/** Whether the program makes its checks as it goes (ChangesetApplier logs conflicting changesets then). */
 	public static boolean isChecking() {
-		return DEBUG;
+		return com.quarelia.util.DebugSettings.isCheckingEnabled();
 	}
 
 	public static boolean isCompactMode() {

@@ -21,8 +21,8 @@ class ErrorDialogTask
     @Override
     public void run() {
         ErrorDialogs.showError(component, title, message, error);
-        synchronized (ErrorDialogs.lock) {
-            ErrorDialogs.bugReported = false;
+        synchronized (MessageDialogs.lock) {
+            MessageDialogs.bugReported = false;
         }
     }
 }

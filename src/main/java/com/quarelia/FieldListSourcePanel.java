@@ -108,13 +108,13 @@ class FieldListSourcePanel extends ConfigPanel<DataSetKind, DataSetSourceAction,
 			}
 		}
 
-		refreshSource();
+		updateVisibility();
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == createSourceCheckBox) {
-			refreshSource();
+			updateVisibility();
 		}
 
 		super.actionPerformed(e);

@@ -137,7 +137,7 @@ public class ObjectMenu implements ActionListener, PopupMenuListener {
             QueryActions.deleteQuery(this.context.getQueryHistory(), this.queryItem);
         }
         if(e.getSource()==this.renameItem) {
-            QueryActions.renameQuery(this.context.getQueryHistory(), this.queryItem, false);
+            QueryActions.renameQuery(this.context.getQueryHistory(), this.queryItem);
         }
         if(e.getSource()==this.copyItem) {
             QueryActions.copyQuery(this.context.getQueryHistory(), this.queryItem);

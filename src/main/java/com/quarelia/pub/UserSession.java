@@ -17,6 +17,13 @@ public class UserSession {
     }
 
     /**
+     * Returns the sign-in token of the session; nobody is signed in, so the token is empty.
+     */
+    public String getToken() {
+        return "";
+    }
+
+    /**
      * The user of a sign-in session.
      */
     public static class User {
@@ -26,6 +33,13 @@ public class UserSession {
          */
         public boolean isSignedIn() {
             return false;
+        }
+
+        /**
+         * Returns the name of the user; nobody is signed in, so the name is empty.
+         */
+        public String getName() {
+            return "";
         }
     }
 }

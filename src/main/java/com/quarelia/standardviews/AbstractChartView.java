@@ -580,7 +580,7 @@ public abstract class AbstractChartView extends TransitionView {
 		if (painter.text == null) {
 			return false;
 		}
-		painter.color = Color.BLACK;
+		painter.borderColor = Color.BLACK;
 		return true;
 	}
 
@@ -640,7 +640,7 @@ public abstract class AbstractChartView extends TransitionView {
 	}
 
 	protected boolean acceptSortedRow(SlotGroup mi, RoundedRectangleView painter) {
-		painter.color = Color.BLACK;
+		painter.borderColor = Color.BLACK;
 		return true;
 	}
 

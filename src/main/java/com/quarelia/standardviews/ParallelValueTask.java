@@ -15,8 +15,8 @@ class ParallelValueTask implements Runnable {
    public void run() {
       for (int i = 0; i < views.length; i++) {
          children[i] = views[i].computeValue(
-            node.view.getProps() != null && node.view.getProps().isPrimaryOption(),
-            node.view.getProps() != null && node.view.getProps().isSecondaryOption());
+            node.tileView.getProps() != null && node.tileView.getProps().isPrimaryOption(),
+            node.tileView.getProps() != null && node.tileView.getProps().isSecondaryOption());
       }
    }
 

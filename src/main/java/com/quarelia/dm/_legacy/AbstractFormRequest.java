@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DatePeriod;
-import com.quarelia.util.AppContext;
+import com.quarelia.util.FormatSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,21 +12,21 @@ import org.apache.commons.httpclient.NameValuePair;
 
 public abstract class AbstractFormRequest {
 
-	public final AppContext context;
+	public final FormatSettings context;
 
 	private String clientId;
 
-	private Account account;
+	private ClientConfig account;
 
-	private FormFilter[] filters;
+	private TypedReportItem[] filters;
 
 	private SortOrder sortOrder;
 
 	private DatePeriod timeRange;
 
-	private FormItem[] items;
+	private ReportGroupSet[] items;
 
-	AbstractFormRequest(AppContext context) {
+	AbstractFormRequest(FormatSettings context) {
 		super();
 		this.context = context;
 	}
@@ -35,11 +35,11 @@ public abstract class AbstractFormRequest {
 		this.clientId = clientId;
 	}
 
-	public void setAccount(Account account) {
+	public void setAccount(ClientConfig account) {
 		this.account = account;
 	}
 
-	public void setFilters(FormFilter[] filters) {
+	public void setFilters(TypedReportItem[] filters) {
 		this.filters = filters;
 	}
 
@@ -53,15 +53,15 @@ public abstract class AbstractFormRequest {
 
 	public abstract String getTitle();
 
-	public FormItem[] getItems() {
+	public ReportGroupSet[] getItems() {
 		return this.items;
 	}
 
-	public void setItems(FormItem[] items) {
+	public void setItems(ReportGroupSet[] items) {
 		final int[] flags = getFlags();
 		// Keep only the items this request accepts.
 		final List proxy_list = new ArrayList();
-		for( final FormItem item : items ) {
+		for( final ReportGroupSet item : items ) {
 			if( accepts(item) ) {
 				proxy_list.add(item);
 			}
@@ -69,13 +69,13 @@ public abstract class AbstractFormRequest {
 				break;
 			}
 		}
-		this.items = (FormItem[]) proxy_list.toArray(new FormItem[0]);
+		this.items = (ReportGroupSet[]) proxy_list.toArray(new ReportGroupSet[0]);
 		if( com.quarelia.bean.Bean.getRegistryInstance() == null ) {
 			setFlags(new int[4]);
 		}
 	}
 
-	public abstract boolean accepts(FormItem item);
+	public abstract boolean accepts(ReportGroupSet item);
 
 	public List<NameValuePair> buildParams(TimeZone timeZone) {
 		final int[] flags = getFlags();

@@ -7,8 +7,8 @@ import com.quarelia.bean.MethodAnnotation;
 import org.json.JSONObject;
 
 /**
- * An account of a remote service: the account that a form request asks for ({@link AbstractFormRequest}), or the
- * one that the signed-in connection belongs to ({@link OAuthRestClient#getAccount}).
+ * An account of a remote service: the one that the signed-in connection belongs to
+ * ({@link OAuthRestClient#getAccount}).
  */
 public class Account extends AbstractEntity {
 

@@ -5,8 +5,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Writes the parameters of a form request ({@link AbstractFormRequest#buildParams}): its conditions, the ids of its
- * items and its dates.
+ * Writes the parameters of a form request ({@link AbstractFormRequest#buildParams}): the ids of its dimensions, the
+ * ids of its items and its dates.
  */
 final class FormUtils {
 
@@ -16,25 +16,25 @@ final class FormUtils {
 	private FormUtils() {
 	}
 
-	/** The conditions, separated by ";"; empty where there are none. */
-	static String joinFilters(final FormFilter[] filters) {
+	/** The ids of the dimensions that the request is broken down by, separated by ";"; empty where there are none. */
+	static String joinFilters(final TypedReportItem[] filters) {
 		final StringBuilder text = new StringBuilder();
 		if (filters != null) {
-			for (final FormFilter filter : filters) {
+			for (final TypedReportItem filter : filters) {
 				if (text.length() > 0) {
 					text.append(';');
 				}
-				text.append(filter);
+				text.append(filter.entityId);
 			}
 		}
 		return text.toString();
 	}
 
 	/** The ids of the items, separated by ","; empty where there are none. */
-	static String joinIds(final FormItem[] items) {
+	static String joinIds(final ReportGroupSet[] items) {
 		final StringBuilder text = new StringBuilder();
 		if (items != null) {
-			for (final FormItem item : items) {
+			for (final ReportGroupSet item : items) {
 				if (text.length() > 0) {
 					text.append(',');
 				}

@@ -56,6 +56,16 @@ public class PointElement extends ReportField implements Comparable {
 		return getOrigin();
 	}
 
+	/** Where the element stands: its origin (see {@link #getOrigin()}). */
+	public Point2D.Double getLocation() {
+		return getOrigin();
+	}
+
+	/** Whether the element is left out of the view: it is not visible. */
+	public boolean isExcluded() {
+		return !getVisible();
+	}
+
 	public void setOrigin(double x, double y) {
 		originX = x;
 		originY = y;

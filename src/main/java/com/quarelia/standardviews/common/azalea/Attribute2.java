@@ -137,6 +137,16 @@ public class Attribute2 extends SplitPath {
 		return getDataItem();
 	}
 
+	/** The data item that this item ends in (see {@link #getDataItem()}). */
+	public BaseDataItem getItem() {
+		return getDataItem();
+	}
+
+	/** The item that this one belongs to: the item one level up (see {@link #getParent()}). */
+	public Attribute2 getOwner() {
+		return getParent();
+	}
+
 	/**
 	 * The index of the measure that this item's path names, or -1 when it
 	 * names none.

@@ -126,6 +126,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return hasMultipleMeasures();
   }
 
+  /** Whether the scales show all the measures when none is selected: the view shows more than one. */
+  public boolean showsAllMeasures() {
+    return isMultiMeasure();
+  }
+
   /** Whether the view stacks its items: it has an active stacked breakdown. */
   public boolean isStacked() {
     return hasActiveBreakdownStacks();
