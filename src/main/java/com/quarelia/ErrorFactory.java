@@ -64,6 +64,11 @@ public final class ErrorFactory {
         return reportThrowable(message, null, item, null);
     }
 
+    public ThrowableRecord create(final String message,
+            final Throwable cause) {
+        return reportThrowable(message, cause, null, null);
+    }
+
     public ThrowableRecord reportMessageWithContext(final String message,
         final TreeNode2 item, final ErrorCode2 code) {
         return reportThrowable(message, null, item,code);

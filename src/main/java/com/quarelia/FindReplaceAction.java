@@ -123,6 +123,22 @@ public class FindReplaceAction extends Action3<FindReplaceAction> {
 		return items;
 	}
 
+	/**
+	 * The action in one line, for the title of its editor: what it searches for and what it puts in place, each
+	 * value written in the given settings, or the name of the parameter that gives it.
+	 */
+	public String getDescription(com.quarelia.util.FormatSettings format) {
+		return describe(searchForObject, searchFor_parameterName, format) + " \u2192 "
+				+ describe(replaceWithObject, replaceWith_parameterName, format);
+	}
+
+	private static String describe(Object value, String parameterName, com.quarelia.util.FormatSettings format) {
+		if (parameterName != null) {
+			return parameterName;
+		}
+		return "\"" + ObjectFormatter.format(value, format) + "\"";
+	}
+
 	/** Drops the parameters of the action: its values stay as they are, no parameter gives them any more. */
 	public void updateActions() {
 		searchFor_parameterName = null;

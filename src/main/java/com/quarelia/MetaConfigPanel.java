@@ -41,6 +41,16 @@ public abstract class MetaConfigPanel<
 		layoutComponents(this);
 	}
 
+	/** The size of the panel's text and its gaps (as {@link #setMetrics(float, int, int)}). */
+	public void configure(float scale, int gap, int verticalGap) {
+		setMetrics(scale, gap, verticalGap);
+	}
+
+	/** The panel that shows this one. */
+	public void setContainer(AbstractPanelComponent<?> container) {
+		setParentPanel(container);
+	}
+
 	protected final void layoutComponents(FormPanel container) {
 
 		textArea = new BorderedPanel2(this, 5, 25);

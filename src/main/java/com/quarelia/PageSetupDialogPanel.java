@@ -287,7 +287,7 @@ public class PageSetupDialogPanel extends DialogPanel
     {
         final EnabledAction2 okAction = new EnabledAction2( DialogConstants.OK_ACTION );
 
-        final DataTable2 context = appContext.getContext();
+        final DataTable2 context = appContext.getDataTable();
 
         PageSetup pageSetup = ViewSettings.instance.getPageSetup( context );
         if( pageSetup == null )

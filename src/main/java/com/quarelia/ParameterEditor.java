@@ -44,6 +44,16 @@ public abstract class ParameterEditor<T> extends FormPanel implements RenameList
         this.context = context;
         this.settings = settings;
     }
+
+    /** The size of the editor's text and its gaps (as {@link #setMetrics(float, int, int)}). */
+    public void configure(float scale, int gap, int verticalGap) {
+        setMetrics(scale, gap, verticalGap);
+    }
+
+    /** The panel that shows this editor. */
+    public void setContainer(AbstractPanelComponent<?> container) {
+        setParentPanel(container);
+    }
     
     @Override
     protected void initComponents() throws BuildException {

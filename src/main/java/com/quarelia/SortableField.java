@@ -96,6 +96,11 @@ public class SortableField extends AbstractVariable {
 		return ignoreCase;
 	}
 
+	/** Whether the field has a pattern (its own or its default) that its labels are parsed with. */
+	public boolean hasPattern() {
+		return getPattern() != null;
+	}
+
 	public String getSeparator() {
 		String result = separator;
 		if (!initialized) {

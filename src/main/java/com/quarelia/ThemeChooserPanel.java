@@ -117,7 +117,7 @@ class ThemeChooserPanel extends JPanel {
 		editButton.setEnabled(skin == SkinManager.defaultSkin);
 		duplicateButton.setVisible(SkinManager.hasSkinFile());
 		removeButton.setVisible(SkinManager.hasSkinFile());
-		removeButton.setEnabled(SkinManager.getSkinFor(skin.theme));
+		removeButton.setEnabled(SkinManager.hasSkinFor(skin.theme));
 	}
 	
 	final void onAddClicked() {

@@ -15,6 +15,15 @@ class TriStateStringConverter extends ConvertingSetting<String, Boolean> {
     this.trueValue = trueValue;
   }
 
+  /** The three strings are the names of the given option values (SettingsRegistry's sources). */
+  TriStateStringConverter(Property node, OptionValue nullValue, OptionValue falseValue, OptionValue trueValue) {
+    this(node, nameOf(nullValue), nameOf(falseValue), nameOf(trueValue));
+  }
+
+  private static SortableName nameOf(OptionValue value) {
+    return value == null ? null : SortableName.of(value.getName());
+  }
+
   @Override
   public String fromStored(Boolean d) {
     if (d == null)

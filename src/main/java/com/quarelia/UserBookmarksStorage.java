@@ -69,7 +69,7 @@ class UserBookmarksStorage extends ResourceBeanStore<PerUserBookmarks> {
 	@Override public void load(String category, Resource rFile) throws IOException {
 		super.load(category, rFile);
 		// move each user's bookmarks into their user config
-		holder.modify(perUser->{
+		holder.modifyWith(perUser->{
 		    perUser.usersBookmarks.forEach(bookmarks->{
 	    		SecurityContext2.INSTANCE.updateUserConfig(bookmarks.userIdentity, userConfig->{
 	    			userConfig.bookmarks.blocks.addAll(bookmarks.bookmarks.blocks);

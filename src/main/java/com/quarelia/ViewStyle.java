@@ -83,7 +83,7 @@ public class ViewStyle extends Bean<ViewStyle> {
       applyDefaults(change, targetTable);
       applyStyles(change);
       // The change is fired while the update lock is still held.
-      targetTable.getContext().fire(change);
+      targetTable.getContext().fireChange(change);
     } finally {
       targetTable.getEventQueue().endBatch();
     }

@@ -245,7 +245,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
         project = this.holder.getProject();
         assert !project.isVisible();
 
-        jobName = this.holder.getName().getProjectName();
+        jobName = this.holder.getName();
         formatter = this.holder.getIcon();
         locale = project.getLocale();
         displayName = IdGenerator.next().toString().substring(0, 5) + idCounter.incrementAndGet();

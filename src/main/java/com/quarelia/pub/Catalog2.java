@@ -211,6 +211,17 @@ public enum Catalog2 {
 		return root == null ? null : forId(root.name);
 	}
 
+	/**
+	 * Tells whether the key belongs to this type: its root names this type, as in {@link #forLayout(LayoutInfo)}.
+	 */
+	public boolean matches(final com.quarelia.Key2 key) {
+		if (key == null) {
+			return false;
+		}
+		final Container2 root = key.getRoot();
+		return root != null && id.equals(root.name);
+	}
+
 	public static Catalog2 fromId(final String id) {
 		return forId(id);
 	}

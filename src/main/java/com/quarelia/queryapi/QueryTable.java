@@ -66,6 +66,28 @@ public final class QueryTable extends AbstractEvaluator {
       return context == null ? null : ((QueryContext5) context).queryContext;
    }
 
+   /**
+    * The fields that the formulas of this table name; the same list as {@link #getTypeSource()}.
+    */
+   public FieldList getFieldList() {
+      return getTypeSource();
+   }
+
+   /**
+    * The format settings that the values of this table are formatted with: those of its session.
+    */
+   public com.quarelia.util.FormatSettings getFormatOptions() {
+      return getSession();
+   }
+
+   /**
+    * The format settings of this table, as {@link #getFormatOptions()}; ValueListAggregator formats the values it
+    * joins with them.
+    */
+   public com.quarelia.util.FormatSettings getSchema() {
+      return getFormatOptions();
+   }
+
    @Override
    public BoundEntry resolve(String name, CalculatedField field, TreeNode2 position) throws ResolutionException {
       int index = getContext().indexOf(name);

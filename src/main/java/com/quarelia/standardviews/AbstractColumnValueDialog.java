@@ -8,9 +8,9 @@ import com.quarelia.CaptionLabel;
 import com.quarelia.ChangeSet;
 import com.quarelia.DialogConstants;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.LocaleConstants;
+import com.quarelia.util.Locales;
 import com.quarelia.util.TypeTokens;
-import com.quarelia.util.ValueFormat;
+import com.quarelia.pub.ColumnSettings;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -102,7 +102,7 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 			if (label.getPreferredSize().width > width) {
 				width = label.getPreferredSize().width;
 			}
-			labels.put(column.getName().toUpperCase(LocaleConstants.DEFAULT_LOCALE), label);
+			labels.put(column.getName().toUpperCase(Locales.DEFAULT_LOCALE), label);
 			i++;
 			if (key == null) {
 				break;
@@ -136,10 +136,10 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 		String key = getCurrentKey();
 		JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		panel.setOpaque(false);
-		panel.add(labels.get(columnName.toUpperCase(LocaleConstants.DEFAULT_LOCALE)));
+		panel.add(labels.get(columnName.toUpperCase(Locales.DEFAULT_LOCALE)));
 		AbstractNode column = parentView.getModel().getColumns().findColumn(columnName);
 		Class type = column.getType();
-		ValueFormat format = column.getMetadata().getFormat();
+		ColumnSettings format = column.getMetadata().getFormat();
 		ThrowingSupplier editor;
 		if (type == TypeTokens.DATE) {
 			DateColumnComponent dateComponent = new DateColumnComponent(this, format);
@@ -149,7 +149,7 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 			panel.add(dateComponent);
 			editor = dateComponent;
 			if (key != null) {
-				((HashMap) editors).put(columnName.toUpperCase(LocaleConstants.DEFAULT_LOCALE), editor);
+				((HashMap) editors).put(columnName.toUpperCase(Locales.DEFAULT_LOCALE), editor);
 				return panel;
 			}
 			Bean.setKeys(new String[3]);
@@ -163,7 +163,7 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 			panel.add(doubleComponent);
 			editor = doubleComponent;
 			if (key != null) {
-				((HashMap) editors).put(columnName.toUpperCase(LocaleConstants.DEFAULT_LOCALE), editor);
+				((HashMap) editors).put(columnName.toUpperCase(Locales.DEFAULT_LOCALE), editor);
 				return panel;
 			}
 		}
@@ -173,12 +173,12 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 		}
 		panel.add(textComponent);
 		editor = textComponent;
-		((HashMap) editors).put(columnName.toUpperCase(LocaleConstants.DEFAULT_LOCALE), editor);
+		((HashMap) editors).put(columnName.toUpperCase(Locales.DEFAULT_LOCALE), editor);
 		return panel;
 	}
 
 	public ThrowingSupplier getEditor(String columnName) {
-		return editors.get(columnName.toUpperCase(LocaleConstants.DEFAULT_LOCALE));
+		return editors.get(columnName.toUpperCase(Locales.DEFAULT_LOCALE));
 	}
 
 	public static void setCurrentKey(String currentKey) {

@@ -407,6 +407,11 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 		return isLine(attribute) ? false : getLayout().hasActiveBreakdownStacks();
 	}
 
+	/** Whether the unit of the given view shows stacks (the sorters ask for their view). */
+	public boolean showsStacks(CompositeView view) {
+		return showsStacks(view.getUnit());
+	}
+
 	/**
 	 * Markers need layout support. A global cascade turns them on for every measure; otherwise the
 	 * measure's own cascade decides, and an unknown measure has none.

@@ -76,11 +76,11 @@ public class LabelLayout2
 
                 should = adjuster.preferredSize(chartView, should);
 
-                if (adjuster == chartView.getLayout().plotBox)
+                if (adjuster == chartView.getLayout().bottomComponent)
                 {
                     should2 = should;
 
-                    Insets insets1 = chartView.getLayout().plotBox.getInnerInsets();
+                    Insets insets1 = chartView.getLayout().bottomComponent.getInnerInsets();
                     if (insets1 != null)
                     {
                         // Copy before removing the insets, so that the running size passed to the

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.standardviews.common.azalea.ChartBar;
 import com.quarelia.standardviews.common.azalea.CompositeView;
 import com.quarelia.standardviews.common.azalea.LayoutBox;
 import com.quarelia.standardviews.common.azalea.LayoutResult;
@@ -15,7 +16,7 @@ class LastTileFilter extends Sizer {
 
   @Override
   public LayoutResult createLayout(LayoutBox spec, CompositeView group) {
-    final BarLayoutBox barSpec = (BarLayoutBox) spec;
+    final ChartBar barSpec = (ChartBar) spec;
     if (barSpec.index < barSpec.owner.getCount() - 1)
       return null;
     if (group == null)

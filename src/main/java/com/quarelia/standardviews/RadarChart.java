@@ -5,7 +5,7 @@ import com.quarelia.Measure;
 import com.quarelia.MeasureTerm;
 import com.quarelia.Term;
 import com.quarelia.TermSource;
-import com.quarelia.TextBoxLayout;
+import com.quarelia.TextFlowLayout;
 import com.quarelia.ValueSource;
 import com.quarelia.standardviews.common.azalea.Attribute2;
 import com.quarelia.standardviews.common.azalea.AxisSide;
@@ -59,7 +59,7 @@ public class RadarChart extends OverlayLabelView {
 	int breakdownIndex;
 
 	/** The laid-out label of each spoke. */
-	com.quarelia.LaidOutLabel[] labels = null;
+	com.quarelia.WrappedText[] labels = null;
 
 	/** True if the corresponding label should be hidden. Null if no overlaps. */
 	boolean[] labelHidden = null;
@@ -154,7 +154,7 @@ public class RadarChart extends OverlayLabelView {
 
 		spokes = new PieSliceFill[spokeCount];
 
-		labels = new com.quarelia.LaidOutLabel[spokeCount];
+		labels = new com.quarelia.WrappedText[spokeCount];
 		spokeLabels = new String[spokeCount];
 		spokeValues = new String[spokeCount];
 		spokeSuffixes = new String[spokeCount];
@@ -462,7 +462,7 @@ public class RadarChart extends OverlayLabelView {
 
 			toGlobalInPlace(location);
 			toGlobalInPlace(box);
-			TextBoxLayout layout = new TextBoxLayout(box, location, true, Integer.MAX_VALUE,true,false, font, true,false);
+			TextFlowLayout layout = new TextFlowLayout(box, location, true, Integer.MAX_VALUE,true,false, font, true,false);
 
 			labels[i] = layout.layoutText(labelText);
 			if ( labels[i] != null ) {

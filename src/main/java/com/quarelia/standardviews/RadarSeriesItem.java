@@ -258,7 +258,7 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
         if (this.filled) {
             return this.path;
         }
-        return com.quarelia.util.ShapeGeometry.createStrokedShape(this.path, 2.0f);
+        return com.quarelia.util.ShapeGeometry.strokeOutline(this.path, 2.0f);
     }
 
     @Override

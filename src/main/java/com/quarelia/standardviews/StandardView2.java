@@ -45,7 +45,7 @@ class StandardView2 extends AbstractComponentView {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (pos % 7) {
 			case 0:

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.standardviews.common.azalea.CompositeView;
 import com.quarelia.standardviews.common.azalea.LayoutBox;
-import com.quarelia.util.LayoutResult;
+import com.quarelia.standardviews.common.azalea.LayoutResult;
 import com.quarelia.standardviews.common.azalea.Sizer;
 
 class TileFactory extends Sizer {
@@ -15,7 +15,7 @@ class TileFactory extends Sizer {
 
   @Override
   public LayoutResult createLayout(LayoutBox spec, CompositeView group) {
-    return new com.quarelia.standardviews.TileSorter(group);
+    return new com.quarelia.standardviews.ShapeOrderSorter(group);
   }
 
 }

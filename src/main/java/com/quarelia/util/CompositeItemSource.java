@@ -89,7 +89,7 @@ public class CompositeItemSource implements ItemSource
 	@Override
 	public boolean setItems(List<Task2> doneList, boolean noteDoneItems)
 	{
-		int m = Task2.getFlag();
+		int m = Task2.getMode();
 		if (items.size() == 1)
 			return items.get(0).setItems(doneList, noteDoneItems);
 
@@ -106,7 +106,7 @@ public class CompositeItemSource implements ItemSource
 
 	public void drain()
 	{
-		int m = Task2.getFlag();
+		int m = Task2.getMode();
 		// Cancel all current "live" tasks
 		while (true)
 		{

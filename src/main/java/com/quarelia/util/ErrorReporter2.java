@@ -116,6 +116,11 @@ public class ErrorReporter2 {
         return add(detail);
     }
 
+    /** Adds a detail to the report, as {@link #add(Object)}. */
+    public ErrorReporter2 attach(final Object detail) {
+        return add(detail);
+    }
+
     /** Adds each of the messages to the report. */
     public ErrorReporter2 withMessages(final Object[] messages) {
         for (final Object m : messages) {
@@ -353,6 +358,11 @@ public class ErrorReporter2 {
 
     public static void reportThrowable(final Throwable t) {
         emit(Level.SEVERE, t);
+    }
+
+    /** Reports an exception that the caller caught and passes on, as {@link #reportThrowable(Throwable)}. */
+    public static void reportCaught(final Throwable t) {
+        reportThrowable(t);
     }
 
     public static void reportException(final Object message, final Object detail) {

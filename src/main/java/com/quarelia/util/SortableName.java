@@ -104,6 +104,11 @@ public final class SortableName implements Comparable {
 		return text.equals(other.text);
 	}
 
+	/** Whether the other names the same thing: the same as sameAs(other), false for null. */
+	public boolean matches(final SortableName other) {
+		return other != null && sameAs(other);
+	}
+
 	/** Compares 2 SortableName objects for equality, ignoring differences in case. */
 	public boolean equalsIgnoreCase(final Object other) {
 		if (other instanceof SortableName) {

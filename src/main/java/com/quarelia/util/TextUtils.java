@@ -184,6 +184,16 @@ public class TextUtils extends TextUtil {
 		return cut < 0 ? s : s.substring(0, cut);
 	}
 
+	/** A one-line summary of a longer text (a script, for a log): its first line, cut to 80 characters. */
+	public static String summarize(final String s) {
+		if (s == null) {
+			return null;
+		}
+		final String text = s.trim();
+		final String line = firstLine(text);
+		return truncate(line.length() < text.length() ? line + " ..." : line, 80, "...");
+	}
+
 	/** The text cut to its first lines; "..." stands on a last line for the lines left out. */
 	public static String limitLines(final String s, final int maxLines) {
 		if (s == null) {

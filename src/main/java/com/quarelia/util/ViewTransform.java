@@ -172,6 +172,16 @@ public class ViewTransform extends ShapeGeometry {
 		return forwardPoint(toPoint2DFloat(p2d), null);
 	}
 
+	/** The point in view coordinates, as forwardPointOf. */
+	public Point2D transformPoint(Point2D p2d) {
+		return forwardPointOf(p2d);
+	}
+
+	/** The view point in model coordinates, as inversePointOf. */
+	public Point2D inverseTransform(Point2D p2d) {
+		return inversePointOf(p2d);
+	}
+
 	public Line2D.Float forwardLine(Line2D.Float src, Line2D.Float dst) {
 		if (src==null)
 			return null;

@@ -69,6 +69,11 @@ public final class AzaleaBreakdownLocation extends TypedBean<AzaleaBreakdownLoca
 		return FlagCodes.nameOf(levelCategory) + "[" + tierPosition + "]";
 	}
 	
+	/** No level of its own (both places unset): the level is taken from the settings around it. */
+	public static AzaleaBreakdownLocation inherited() {
+		return new AzaleaBreakdownLocation();
+	}
+	
 	public static AzaleaBreakdownLocation unselectedEnd() {
 		return new AzaleaBreakdownLocation(FlagCodes.unselectedValue, Integer.MAX_VALUE);
 	}

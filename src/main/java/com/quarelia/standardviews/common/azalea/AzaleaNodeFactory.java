@@ -9,12 +9,12 @@ class AzaleaNodeFactory implements StyleProvider {
 
     @Override
     public CompositeView getStyle(AzaleaLayerRef ref) {
-        IndexedColorSource cs = ref.model.filter.createColorSource(
+        ColorSource cs = ref.model.mainLayer.colourOf(
                 ref.resolve(),
                 ref.model
         );
         OverlayLabelView view = parent.createPanel(ref, cs);
-        view.setLabelColors(parent.selection.getLabelColors());
+        view.setLabelColors(parent.selection.getValuesByItem());
 
         return view;
     }

@@ -13,7 +13,7 @@ import com.quarelia.WrapperKey;
 import com.quarelia.bean.FieldFilter;
 import com.quarelia.util.Handled;
 import com.quarelia.util.IntSet;
-import com.quarelia.standardviews.ValueMap;
+import com.quarelia.util.SimpleCache;
 import com.quarelia.util.ViewKeys;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public final class ChartItemList {
 
 	private final ArrayList<BreakdownCursor> items = new ArrayList<BreakdownCursor>();
 
-	private final ValueMap<WrapperKey, Integer> forwardIndexCache = new ViewKeys<>();
-	private final ValueMap<WrapperKey, Integer> reverseIndexCache = new ViewKeys<>();
+	private final SimpleCache<WrapperKey, Integer> forwardIndexCache = new ViewKeys<>();
+	private final SimpleCache<WrapperKey, Integer> reverseIndexCache = new ViewKeys<>();
 
 	public IntSet getDataModel() {
 		return owner.selection;

@@ -34,6 +34,8 @@ public class ChartView extends OrientedGeometry {
     private final AzaleaPane canvas;
     public final ColourLegend mainLayer;
     public final ColourLegend backLayer;
+    /** The legend that colours the items (the same legend as {@link #mainLayer}). */
+    public final ColourLegend colours;
     public final SeriesSelector chartSpec;
     /** The measures' formats (the same selector as {@link #chartSpec}). */
     public final SeriesSelector formats;
@@ -134,6 +136,7 @@ public class ChartView extends OrientedGeometry {
         final int size = getModel().measures.measures.size();
         mainLayer = new ColourLegend(getModel().defaultColourBy(), dataTable, dataSet, Constants.primaryOf((PanelSource) dataTable), Constants.secondaryOf((PanelSource) dataTable), canvas.getPaneMode(), true, getModel().isFixedPlotView(), this.isInteractive());
         backLayer = new ColourLegend(getModel().getPaneBackgroundCopy(), dataTable, dataSet, Color.WHITE, Color.white, canvas.getPaneMode(), true, true, this.isInteractive());
+        colours = mainLayer;
         fillColor = canvas.getFillColour();
         strokeColor = canvas.getStrokeColour();
         accentColor = canvas.getForegroundColour();

@@ -179,6 +179,11 @@ public final class ColourLegend {
         return colourOfItem(item, v.getModel(), v.chartSpec, v);
     }
 
+    /** The same colour as {@link #colourOf(Attribute2, ChartView)}. */
+    public ColorSource getColor(Attribute2 item, ChartView v) {
+        return colourOf(item, v);
+    }
+
 
     public ColorSource colourOfItem(Attribute2 item, SharedView dataStore, SeriesSelector c, ChartView v) {
         if (this.fixedColour != null) {

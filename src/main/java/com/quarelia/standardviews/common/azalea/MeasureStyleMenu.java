@@ -11,6 +11,7 @@ import com.quarelia.FontAwareTable;
 import com.quarelia.ValueLabel;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
+import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.awt.Component;
 
@@ -152,12 +153,12 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 
 	private void updateLabels() {
 		final float lineTransparency = (float)this.lineTransparencySlider.getDecimalValue();
-		this.lineTransparencyLabel.setText(NumberFormatter.getInstance().formatPercent(lineTransparency));
+		this.lineTransparencyLabel.setText(SizeAndTimeFormatter.getInstance().formatPercent(lineTransparency));
 		final float lineThickness = (float)this.lineThicknessSlider.getDecimalValue();
 		final int[] flags = MeasureHeader.getFlags();
-		this.lineThicknessLabel.setText(NumberFormatter.getInstance().formatDecimal(lineThickness) + MeasureStyleMenu.strings[8]);
+		this.lineThicknessLabel.setText(SizeAndTimeFormatter.getInstance().formatDouble(lineThickness) + MeasureStyleMenu.strings[8]);
 		final float fillTransparency = (float)this.fillTransparencySlider.getDecimalValue();
-		this.fillTransparencyLabel.setText(NumberFormatter.getInstance().formatPercent(fillTransparency));
+		this.fillTransparencyLabel.setText(SizeAndTimeFormatter.getInstance().formatPercent(fillTransparency));
 		boolean anyVisible = false;
 		int[] loopFlags = flags;
 		int i = 0;
