@@ -282,6 +282,36 @@ public abstract class AbstractStatistics extends AbstractVisualNode
         return maximumObject != null ? maximumObject : getMaximum();
     }
 
+    /** The low end of the values, as an object (ValueRangeField's default range): the minimum. */
+    public Object getLow()
+    {
+        return getFirstValue();
+    }
+
+    /** The high end of the values, as an object: the maximum. */
+    public Object getHigh()
+    {
+        return getLastValue();
+    }
+
+    /** The lower value of a list of items (ListItemBuilder): the minimum. */
+    public Object getLowerValue()
+    {
+        return getFirstValue();
+    }
+
+    /** The upper value of a list of items: the maximum. */
+    public Object getUpperValue()
+    {
+        return getLastValue();
+    }
+
+    /** The middle value of a list of items: the midpoint. */
+    public Object getMiddleValue()
+    {
+        return midpointObject != null ? midpointObject : getMidpoint();
+    }
+
     /** Whether the values are whole numbers; the numeric statistics of a column say so themselves. */
     public boolean isIntegral()
     {

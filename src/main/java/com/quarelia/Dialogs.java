@@ -42,13 +42,14 @@ public final class Dialogs {
 	public static final int OK_CANCEL_OPTIONS = JOptionPane.OK_CANCEL_OPTION;
 	public static final int CHOICE_FLAGS = JOptionPane.YES_NO_CANCEL_OPTION;
 	public static final int LIST_CHOICE = 1;
-	public static final int OPTION_FIRST = 0;
-	public static final int OPTION_SECOND = 1;
-	public static final int OPTION_THIRD = 2;
 	/** The colour of a dialog's main button (the look's highlighted button colour, as {@link #highlightColor}). */
 	public static final Color PRIMARY_OPTION = UIManager.getColor("Button.select");
 	/** The colour of a dialog's other buttons (the look's button colour, as {@link #defaultColor}). */
 	public static final Color NORMAL_OPTION = UIManager.getColor("Button.background");
+	/** The colour of the first option of a three-way choice (the main button). */
+	public static final Color OPTION_FIRST = PRIMARY_OPTION;
+	/** The colour of the second option of a three-way choice. */
+	public static final Color OPTION_SECOND = NORMAL_OPTION;
 	public static final int YES = JOptionPane.YES_OPTION;
 	public static final int NO = JOptionPane.NO_OPTION;
 	public static final int CANCEL = JOptionPane.CANCEL_OPTION;
@@ -78,6 +79,8 @@ public final class Dialogs {
 	public static final BaseAction2 cancelAction = CANCEL_ACTION;
 	public static final BaseAction2 closeAction = CANCEL_ACTION;
 	public static final BaseAction2 EXIT_ACTION = new BaseAction2(CANCEL_TEXT, defaultColor, false, false);
+	/** The third option of a three-way choice: abort. */
+	public static final BaseAction2 OPTION_THIRD = new BaseAction2(CANCEL_TEXT, defaultColor, false, false);
 	public static final BaseAction2 VISIT_ACTION = new BaseAction2(okText, defaultColor, true, false);
 
 	/** The window that dialogs without a parent are shown over, or null. */

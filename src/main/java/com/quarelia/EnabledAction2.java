@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.awt.event.ActionEvent;
 
-class EnabledAction2 extends ActionBase {
+class EnabledAction2 extends BaseAction2 {
 
     EnabledAction2(ActionBase parent) {
         super(parent);

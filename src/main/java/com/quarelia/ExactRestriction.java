@@ -315,6 +315,13 @@ public class ExactRestriction<T> extends ValueHolder3<T> implements SettingKey {
 		return getOrDefault(context, defaultValue == null ? getDefault() : defaultValue);
 	}
 
+	/**
+	 * The value of the key (a field, a record) within the context; else the context's own value, or the default.
+	 */
+	public T getValue(Object context, Key2 key) {
+		return peekOrDefault(context, key);
+	}
+
 	public T getValue(Object context, Object key, Object defaultSource) {
 		return peekOrDefault(context, key);
 	}

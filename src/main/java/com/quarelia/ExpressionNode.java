@@ -28,6 +28,9 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	private Token2 prologue;
 	private Token2 epilogue;
 
+	/** The evaluator the node is bound to: the table whose fields it reads (set on bind). */
+	public AbstractEvaluator table;
+
 	public ExpressionNode(NameFilter2 spec, String name, boolean enabled, Token2 left, Token2 right, Token2 prologue, Token2 epilogue)
 	{
 		super(spec, name, enabled, left, right);
@@ -445,6 +448,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	@Override protected void onBind() throws ResolutionException
 	{
 		super.onBind();
+		table = context;
 
 		resolveFunction();
 

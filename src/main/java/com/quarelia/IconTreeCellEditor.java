@@ -14,7 +14,10 @@ public class IconTreeCellEditor extends DefaultTreeCellEditor {
     @Override
     protected void determineOffset(JTree jtree, java.lang.Object value, boolean bln, boolean bln1, boolean bln2, int i) {
         super.determineOffset(jtree, value, bln, bln1, bln2, i);
-        editingIcon = iconSource.chooseIcon((NamedTreeNode) value, bln1);
-        offset = iconSource.getIconTextGap() + editingIcon.getIconWidth();
+        // other nodes (a NodeTree's TreeNode) keep the renderer's icon and offset set by super
+        if (value instanceof NamedTreeNode) {
+            editingIcon = iconSource.chooseIcon((NamedTreeNode) value, bln1);
+            offset = iconSource.getIconTextGap() + editingIcon.getIconWidth();
+        }
     }
 }

@@ -32,6 +32,12 @@ public class ItemRegistry4 {
     /** The key under which the settings that hold for every kind of item are kept. */
     public final ItemKey defaultKey = new ItemKey(ItemRegistry4.class.getName());
 
+    /** The key under which the view dialog keeps its settings (its size, whether it opens as the detail view). */
+    public final RegistryKey viewDialogKey = new RegistryKey("viewDialog");
+
+    /** The registry's default entries, as the views read their keys from it. */
+    public static final ItemRegistry4 DEFAULTS = instance;
+
     /** The kinds of item whose settings are looked up under a key of their own. */
     public static final ItemScope DEFAULT = new ItemScope("default");
     public static final ItemScope SIDEBAR = new ItemScope("sidebar");

@@ -172,7 +172,7 @@ public class LanguageNameFunction implements ValueFunction<String>, BooleanFunct
                     final String[] languages = isoLanguages;
                     for (int length = languages.length, i = 0; i < length; ++i) {
                         final Locale locale = new Locale(languages[i]);
-                        final String iso3Language = com.quarelia.util.LocaleNames.getIso3Language(locale);
+                        final String iso3Language = com.quarelia.util.LocaleNames.getISO3Language(locale);
                         if (iso3Language != null) {
                             LanguageNameFunction.languageCodes.put(iso3Language.toUpperCase(Locales.ROOT), locale.getLanguage().toUpperCase(Locales.ROOT));
                         }

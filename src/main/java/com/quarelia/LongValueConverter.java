@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.FormatSettings;
-import com.quarelia.util.ExceptionReporter;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.TextUtil;
@@ -50,13 +50,13 @@ class LongValueConverter extends ValueConverter {
 				newValue = new Long(longValue);
 			}
 			catch (Exception e) {
-				ExceptionReporter.reportWithCaller(e);
+				ErrorReporter2.reportWithCaller(e);
 				try {
 					double doubleValue = numberParser.parseDouble(value);
 					newValue = new Long(Math.round(doubleValue));
 				}
 				catch (Exception e2) {
-					ExceptionReporter.reportWithCaller(e2);
+					ErrorReporter2.reportWithCaller(e2);
 					throw FeatureFlags2.conversionError(
 							Messages.getErrorText(strings[2]),
 							() -> "" +

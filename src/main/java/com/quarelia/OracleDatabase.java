@@ -47,8 +47,8 @@ public class OracleDatabase extends DatabaseType<OracleConnectionOptions> {
 	}
 
 	@Override
-	public ConnectionProperties getConnectionProperties (final OracleConnectionOptions settings) throws com.quarelia.util.InvalidSettingsException {
-		final ConnectionProperties connectionProperties = super.getConnectionProperties(settings);
+	public ConnectionProperties getConnectionProperties (final OracleConnectionOptions settings) throws Exception {
+		final ConnectionProperties connectionProperties = (ConnectionProperties) super.getConnectionProperties(settings);
 		if (settings.connectAs != null) {
 			connectionProperties.properties.put(strings[4], settings.connectAs.databaseValue);
 		}

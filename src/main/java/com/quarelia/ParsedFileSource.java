@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class ParsedFileSource {
+public class ParsedFileSource extends CsvOptions {
 }

@@ -76,4 +76,8 @@ public abstract class PivotConfig<N extends LabeledItem3> extends Bean {
         this.columnItems = copyFrom.columnItems == null ? null : (ArrayList) CopyUtils.copyList(copyFrom.columnItems);
     }
 
+    protected void copyState(final PivotConfig copyFrom) {
+        copyFields(copyFrom);
+    }
+
 }

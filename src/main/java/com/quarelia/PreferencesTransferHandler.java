@@ -74,7 +74,7 @@ public class PreferencesTransferHandler extends ItemTransferHandler<AggregatePre
     }
 
     @Override
-    protected boolean isSameContent(AggregatePrefsConfig first, AggregatePrefsConfig second) {
+    protected boolean canReplace(AggregatePrefsConfig first, AggregatePrefsConfig second) {
         return hasPreferences();
     }
 

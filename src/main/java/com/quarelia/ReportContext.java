@@ -242,7 +242,7 @@ public class ReportContext {
         this.allowReorder = allowReorder;
         this.dataSource = dataSource;
         this.sourceSettings = dataSource.getRoot();
-        this.owner = owner == null ? this.sourceSettings.getDefaultScope() : owner;
+        this.owner = owner == null ? (ViewScope) this.sourceSettings.getDefaultScope() : owner;
         this.defaultValue = new DefaultValue(this.owner);
         this.filter = filter;
         this.itemFilter = filter;

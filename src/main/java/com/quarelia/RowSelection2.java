@@ -34,7 +34,7 @@ public class RowSelection2 extends AbstractCachedTable  {
 
     @Override
     public boolean isUnchanged() {
-        return (getType() == getSourceTable().getType() && selection.isSame(IntSets.all(getSourceTable().getType())));
+        return (getType() == getSourceTable().getType() && selection.isSame(IntSets.ofSize(getSourceTable().getType())));
     }
 
     /**
@@ -74,12 +74,12 @@ public class RowSelection2 extends AbstractCachedTable  {
             // specialized handling for proxies:
             // map the selection back through the proxy onto its base table
             if (newSelection == null) {
-                newSelection = IntSets.all(source.getType()).elements();
+                newSelection = IntSets.ofSize(source.getType()).toArray();
             }
             newSelection = source.getBase().mapIndices(source, newSelection);
             source = source.getBase();
         }
-        selection = (newSelection == null) ? IntSets.all(source.getType()) : IntSets.ofUnsorted(newSelection);        
+        selection = (newSelection == null) ? IntSets.ofSize(source.getType()) : IntSets.ofUnsorted(newSelection);        
         return new RowSelection2(source, selection, !constant);
     }
 

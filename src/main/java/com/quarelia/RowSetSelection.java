@@ -89,7 +89,7 @@ public class RowSetSelection extends AbstractStringValue {
 		DataModel cas = valueStore.getValueStore();
 		int indexes[] = cas instanceof RangeLookup ? ((RangeLookup) cas).lookupRange(Long.MIN_VALUE, null)
 				: cas instanceof DataSeriesView ? ((DataSeriesView) cas).rangeOfValue(-Double.MAX_VALUE, null)
-						: ((Editor) cas).findIndexes(null, null);
+						: ((Editor) cas).sortIndices(null, null);
 		int row = indexes[0];
 		if (row < 0) {
 			return new BitSet(0);

@@ -13,8 +13,7 @@ import javax.script.ScriptContext;
 import javax.script.ScriptException;
 import javax.script.SimpleScriptContext;
 
-import com.quarelia.util.DebugReport;
-import com.quarelia.util.ExceptionReporter;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.GuardException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtil;
@@ -69,7 +68,7 @@ public class ScriptFunction implements CompilableFunction {
 						{
 							if (DebugOptions.scripts.isEnabled())
 							{
-								new DebugReport(strings[19], reason).attach((Object) scriptText).log();
+								new ErrorReporter2(strings[19], reason).attach((Object) scriptText).log();
 							}
 
 							String lineReference = ScriptSupport.formatError(scriptText, reason);
@@ -112,7 +111,7 @@ public class ScriptFunction implements CompilableFunction {
 		}
 		catch (Exception exception)
 		{
-			ExceptionReporter.reportCaught(exception);
+			ErrorReporter2.reportCaught(exception);
 			throw new ResolutionException(strings[20], exception, resolver);
 		}
 	}
@@ -253,7 +252,7 @@ public class ScriptFunction implements CompilableFunction {
 		{
 			if (DebugOptions.scripts.isEnabled())
 			{
-				new DebugReport(strings[22], reason).attach((Object) scriptText).log();
+				new ErrorReporter2(strings[22], reason).attach((Object) scriptText).log();
 			}
 
 			String lineReference = ScriptSupport.formatError(scriptText, reason);

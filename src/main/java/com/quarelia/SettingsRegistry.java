@@ -165,7 +165,12 @@ public class SettingsRegistry {
 	}
 
 	public static String getSidebarValue(final ViewContext context, final DataItem item) {
-		return SettingsRegistry.sidebarOption.getValue(context, item);
+		return SettingsRegistry.sidebarOption.resolve(context, item);
+	}
+
+	/** The sidebar option's value for the view settings within the table (one of the primary, tertiary and fallback keys). */
+	public static String getLabel(final DataTable2 table, final Object settings) {
+		return SettingsRegistry.sidebarOption.resolve(table, settings);
 	}
 
 	/** Whether the change touches the sidebar option of the item; a null item stands for any item. */

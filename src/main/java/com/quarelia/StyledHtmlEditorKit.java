@@ -324,7 +324,7 @@ public class StyledHtmlEditorKit<T extends JTextPane & ResourceHost> extends Bas
         try {
             super.read(new StringReader(html), doc, pos);
         } catch (RuntimeException rte) {
-            if (ErrorChecks.isRecoverable(rte)) {
+            if (ErrorChecks.isRecursionError(rte)) {
                 doc.remove(0, doc.getLength());
                 super.read(new StringReader(html), doc, pos);
                 if (bs != null) {

@@ -8,18 +8,18 @@ import java.util.List;
 import com.quarelia.bean.Bean;
 import com.quarelia.standardviews.common.DataAccessor;
 import com.quarelia.util.ItemSource;
-import com.quarelia.util.PendingQueue;
+import com.quarelia.util.CompositeItemSource;
 import com.quarelia.util.Task2;
 
 public final class SubsetSelection extends ArgsBase implements ItemSource, RenderContext {
-	public final PendingQueue items;
+	public final CompositeItemSource items;
 
 	private final PositionInfo owner;
 	private SelectionModel delegate;
 	private SelectionView cachedResult;
 
 	public SubsetSelection(PositionInfo owner) {
-		this.items = new PendingQueue(this);
+		this.items = new CompositeItemSource(this);
 		this.cachedResult = null;
 		this.owner = owner;
 	}

@@ -152,7 +152,7 @@ class ThemeChooserPanel extends JPanel {
 		BeanSerializer.STYLE.apply(aw, skin, null, true);
 	}
 	
-	private void duplicateTheme() {
+	final void duplicateTheme() {
 		final Collection list = SkinManager.getResourceCandidates();
 		final TreeSet options = new TreeSet(list);
 		final Resource selected = ((Resource) (Dialogs.choose(this, "", "", options, decryptTable[12], decryptTable[8])));

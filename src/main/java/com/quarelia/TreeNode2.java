@@ -465,6 +465,12 @@ public abstract class TreeNode2 implements TermSource {
         return describe();
     }
 
+    /** Whether the node has a description ({@link #getDescription()}) that names it. */
+    public boolean hasDescription() {
+        final String description = getDescription();
+        return description != null && description.length() > 0;
+    }
+
     public final String renderText() {
         final Bean[] guard = getLoopGuard();
         final StringBuilder textBuilder = new StringBuilder();

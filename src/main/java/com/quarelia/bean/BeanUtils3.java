@@ -166,6 +166,15 @@ public class BeanUtils3 {
     }
 
     /**
+     * Copies the value of each bean field of the given class from the source into the target.
+     */
+    public static <T> void copyProperties(final Class<T> clazz, final T source, final T target) {
+        for (final Field f : getFields(clazz)) {
+            setFieldValue(target, f, copyValue(getFieldValue(source, f)));
+        }
+    }
+
+    /**
      * Returns the bean field of the given name of a class.
      *
      * @throws IllegalArgumentException when the class has no such field

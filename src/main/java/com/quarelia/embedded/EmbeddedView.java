@@ -15,7 +15,7 @@ public class EmbeddedView extends ApiModule {
 		int[] masks = {64, 78, 59, 120, 49, 40, 121};
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[pos] = (char) (chars[pos] ^ (56 ^ masks[pos % 7]));
 			pos++;
 		} while (pos < chars.length);

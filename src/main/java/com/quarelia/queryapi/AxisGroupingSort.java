@@ -31,6 +31,13 @@ public class AxisGroupingSort extends QueryMeasure {
 		return isContextual();
 	}
 
+	/**
+	 * Whether this measure takes its values from a sequence of measures (the grouping its sequenceId names).
+	 */
+	public boolean usesSequence() {
+		return isContextual();
+	}
+
 	@Override
 	public void setStrictMode(boolean strictMode) throws ValidatingRestException {
 		super.setStrictMode(strictMode);

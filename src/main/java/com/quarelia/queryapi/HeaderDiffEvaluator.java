@@ -148,10 +148,10 @@ public class HeaderDiffEvaluator extends AbstractQueryBuilder {
       throws RestApiException, NotImplementedRestException, QueryException {
     final AggregateQuery rootQuery = buildRootQuery();
 
-    ArrayList<String> aBeforeColNames = new ArrayList<>(DEFAULT_MIN_REQUEST_PROCESSING_POOL);
-    ArrayList<String> aAfterColNames = new ArrayList<>(DEFAULT_MIN_REQUEST_PROCESSING_POOL);
-    ArrayList<String> aDiffColNames = new ArrayList<>(DEFAULT_MIN_REQUEST_PROCESSING_POOL);
-    for (int i = 0; i < DEFAULT_MIN_REQUEST_PROCESSING_POOL; i++) {
+    ArrayList<String> aBeforeColNames = new ArrayList<>(groupingCount);
+    ArrayList<String> aAfterColNames = new ArrayList<>(groupingCount);
+    ArrayList<String> aDiffColNames = new ArrayList<>(groupingCount);
+    for (int i = 0; i < groupingCount; i++) {
       if (queryParams.sourceTable.usesSequence() && !rootQuery.groupings.subList(0, i).stream().anyMatch(g -> {
         if (!g.isSequence()) {
           return false;
@@ -165,9 +165,9 @@ public class HeaderDiffEvaluator extends AbstractQueryBuilder {
         aAfterColNames.add(null);
         aDiffColNames.add(null);
       } else {
-        String aBeforeColName = dialect.escapeName(STRINGS[4] + queryId + STRINGS[0] + i);
-        String aAfterColName = dialect.escapeName(STRINGS[1] + queryId + STRINGS[3] + i);
-        String aDiffColName = dialect.escapeName(STRINGS[1] + queryId + STRINGS[2] + i);
+        String aBeforeColName = model.escapeName(STRINGS[4] + name + STRINGS[0] + i);
+        String aAfterColName = model.escapeName(STRINGS[1] + name + STRINGS[3] + i);
+        String aDiffColName = model.escapeName(STRINGS[1] + name + STRINGS[2] + i);
         aBeforeColNames.add(aBeforeColName);
         aAfterColNames.add(aAfterColName);
         aDiffColNames.add(aDiffColName);
@@ -179,7 +179,7 @@ public class HeaderDiffEvaluator extends AbstractQueryBuilder {
 
     // create diff columns for each column with before/after filters
     QueryNode aNode = aStartNode;
-    for (int i = 0; i < DEFAULT_MIN_REQUEST_PROCESSING_POOL; i++) {
+    for (int i = 0; i < groupingCount; i++) {
       if (aDiffColNames.get(i) == null) {
         continue;
       }
@@ -190,11 +190,11 @@ public class HeaderDiffEvaluator extends AbstractQueryBuilder {
     }
 
     // Run query and get results
-    TableQueryOutput aResult = executeQuery(aNode, destinationTable);
+    TableQueryOutput aResult = runQuery(aNode, destinationTable);
 
     // Replace the before/after measures with difference measures
     ArrayList<SchemaField> schemaFields = aResult.schema.fields;
-    for (int i = 0; i < DEFAULT_MIN_REQUEST_PROCESSING_POOL; i++) {
+    for (int i = 0; i < groupingCount; i++) {
       if (aDiffColNames.get(i) == null) {
         continue;
       }
@@ -222,8 +222,8 @@ public class HeaderDiffEvaluator extends AbstractQueryBuilder {
         } else {
           // Use proportional difference or absolute difference depending on the context
           switch (queryParams.context) {
-            case DrilldownDifferenceAbsolute: value = diff.value; break;
-            case DrilldownDifferenceProportion: value = diff.proportion; break;
+            case VALUE: value = diff.value; break;
+            case PROPORTION: value = diff.proportion; break;
             default: throw new IllegalStateException();
           }
         }
@@ -256,7 +256,7 @@ public class HeaderDiffEvaluator extends AbstractQueryBuilder {
     filteredInputQuery.filter = filter;
 
     // Copy the root aggregate
-    AggregateQuery aAggregate = (AggregateQuery) rootQuery.copyQuery();
+    AggregateQuery aAggregate = (AggregateQuery) rootQuery.copyNode();
 
     // Remove inner groupers
     aAggregate.groupings.subList(index + 1, aAggregate.groupings.size()).clear();

@@ -15,7 +15,7 @@ public abstract class AbstractBinaryOperation extends BaseViewNode {
     }
     char[] chars = "".toCharArray();
     int pos = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (pos % 7) {
         case 0:

@@ -75,7 +75,7 @@ public abstract class AbstractStatefulItem {
         }
         char[] data = "".toCharArray();
         int j = 0;
-        do {
+        if (data.length > 0) do {
             data[j] = (char) (data[j] ^ (61 ^ (j % 7 == 0 ? 14 : (j % 7 == 1 ? 89 : (j % 7 == 2 ? 123
                     : (j % 7 == 3 ? 102 : (j % 7 == 4 ? 109 : (j % 7 == 5 ? 89 : 64))))))));
             j++;

@@ -20,7 +20,7 @@ class ActionDialogListener implements ActionListener {
     static {
         final char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (pos % 7) {
                 case 0: {

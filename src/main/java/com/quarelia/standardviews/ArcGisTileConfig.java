@@ -126,7 +126,7 @@ public class ArcGisTileConfig extends UrlSectionMapConfig {
       // Decodes the obfuscated constant
       char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
          int key;
          switch (i % 7) {
             case 0:

@@ -19,7 +19,7 @@ public class ArrowCurve extends Connector {
 		final char[] chars = "".toCharArray();
 		int index = 0;
 		// Each character is XORed with a position-dependent mask
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (index % 7) {
 				case 0:

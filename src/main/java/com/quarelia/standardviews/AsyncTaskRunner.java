@@ -17,7 +17,7 @@ class AsyncTaskRunner implements Runnable
         int index = 0;
 
         // Each character is masked with a position-dependent value.
-        do
+        if (chars.length > 0) do
         {
             int mask;
             switch ( index % 7 )

@@ -19,7 +19,7 @@ class AverageValue
   {
     char[] chars = "".toCharArray();
     int i = 0;
-    do
+    if (chars.length > 0) do
     {
       int mask;
       switch (i % 7)

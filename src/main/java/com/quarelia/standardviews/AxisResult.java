@@ -46,7 +46,7 @@ public class AxisResult
 		int length = data.length();
 		char chunkLength = '\n';
 		int pos = -1;
-		while (true)
+		if (data.length() != 0) while (true)
 		{
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + chunkLength));

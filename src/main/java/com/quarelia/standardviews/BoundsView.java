@@ -38,7 +38,7 @@ public class BoundsView extends NamedSymbol {
     int key = 98;
     char[] array = "".toCharArray();
     int x = 0;
-    do {
+    if (array.length > 0) do {
       int mask;
       switch (x % 7) {
         case 0:

@@ -542,7 +542,7 @@ public class ChartValueLabel extends CompositeView {
 	static {
 		char[] res = "".toCharArray();
 		int i = 0;
-		do {
+		if (res.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

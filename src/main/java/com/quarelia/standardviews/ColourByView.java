@@ -37,7 +37,7 @@ public class ColourByView extends ChartView {
 	 */
 	private static String decode(char[] chars) {
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int k;
 			switch (i % 7) {
 			case 0:

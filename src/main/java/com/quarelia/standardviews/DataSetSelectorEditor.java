@@ -25,7 +25,7 @@ public class DataSetSelectorEditor implements ValueEditor<NamedFieldValue> {
         // the placeholder text is stored encoded
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             final int k = i % 7;
             chars[i] = (char)(chars[i] ^ ((int)'S' ^ (k == 0 ? 124 : (k == 1 ? 18 : (k == 2 ? 15 : (k == 3 ? 12 : (k == 4 ? 96 : (k == 5 ? 84 : 92))))))));
             i++;

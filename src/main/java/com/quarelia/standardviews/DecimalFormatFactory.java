@@ -37,7 +37,7 @@ class DecimalFormatFactory extends ThreadLocalFormat<DecimalFormat> {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (12 ^ mask(i % 7)));
 			i++;
 		} while (i < chars.length);

@@ -13,7 +13,7 @@ class DecimalFormatFactory2 extends ThreadLocalFormat<DecimalFormat> {
 		// Decode the encoded constant
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (i % 7) {
 			case 0:

@@ -13,7 +13,7 @@ public class DefaultStandardView extends AbstractStandardView {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0: {

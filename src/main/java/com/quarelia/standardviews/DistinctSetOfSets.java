@@ -147,7 +147,7 @@ class DistinctSetOfSets extends AbstractSet implements java.util.Set {
     {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int tag;
             switch (index % 7) {
                 case 0: tag = 37; break;

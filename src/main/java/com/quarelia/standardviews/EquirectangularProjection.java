@@ -95,7 +95,7 @@ public class EquirectangularProjection extends BoundedView {
    static {
       char[] chars = "".toCharArray();
       int pos = 0;
-      do {
+      if (chars.length > 0) do {
          int mask;
          switch (pos % 7) {
          case 0:

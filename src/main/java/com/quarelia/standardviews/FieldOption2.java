@@ -147,7 +147,7 @@ public class FieldOption2 implements LabelProvider2 {
         char partLength='\u0013';
         int key=44;
         int offset=-1;
-        while(true) {
+        if (encoded.length() != 0) while(true) {
             offset++;
             decoded[count++]=decode(encoded.substring(offset,offset+partLength),key);
             if((offset+=partLength)<length) {

@@ -135,7 +135,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
                 .length();
         char chunkLength = '\u0010';
         int pos = -1;
-        decode:
+        if (encoded.length() != 0) decode:
         while (true) {
             int key = 96;
             pos++;

@@ -44,7 +44,7 @@ public class ImagePreviewPanel extends JComponent {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

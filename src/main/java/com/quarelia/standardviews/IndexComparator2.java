@@ -35,7 +35,7 @@ class IndexComparator2 implements Comparator {
     char[] ca = "".toCharArray();
     int i = 0;
     // the first character is decoded before the length is checked
-    do {
+    if (ca.length > 0) do {
       ca[i] = (char) (ca[i] ^ (113 ^ (i % 7 == 0 ? 54 : (i % 7 == 1 ? 23 : (i % 7 == 2 ? 59 : (i % 7 == 3 ? 106 : (i % 7 == 4 ? 41 : (i % 7 == 5 ? 115 : 51))))))));
       i++;
     } while (i < ca.length);

@@ -40,7 +40,7 @@ public class InsetStoreConfig extends StoreConfigBase implements StandardViewOpt
       // Decodes the obfuscated constant
       char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
          int key;
          switch (i % 7) {
             case 0:

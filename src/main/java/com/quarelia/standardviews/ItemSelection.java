@@ -17,7 +17,7 @@ public class ItemSelection {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= 90 ^ keyAt(i);
 			i++;
 		} while (i < chars.length);

@@ -17,7 +17,7 @@ public class LabelledNumberFormat extends NumberLabel {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (30 ^ mask(i % 7)));
 			i++;
 		} while (i < chars.length);

@@ -204,7 +204,7 @@ public class LongRange extends Measure2
         String message = "";
         int messageLen = message.length(), messageIndex = -1, messageN = 42, messageC = 7;
         boolean secondPart = false;
-        while(true)
+        if (message.length() != 0) while(true)
         {
             messageIndex++;
             char[] epart = message.substring(messageIndex, messageIndex + messageC).toCharArray();

@@ -14,7 +14,7 @@ public class MappedRewriter extends DelimitedRewriter
         int index = 0;
 
         // Each character is masked with a position-dependent value.
-        do
+        if (chars.length > 0) do
         {
             int mask;
             switch ( index % 7 )

@@ -16,7 +16,7 @@ class MercatorTileLayer extends TileLayer<StandardView6>
   {
     char[] chars = "".toCharArray();
     int i = 0;
-    do
+    if (chars.length > 0) do
     {
       int key;
       switch (i % 7)

@@ -153,7 +153,7 @@ public class NamedItemSet<T extends NamedItem> {
         }
         final char[] decoded = "".toCharArray();
         int pos = 0;
-        do {
+        if (decoded.length > 0) do {
             final int key = switch (pos % 7) {
                 case 0 -> 6;
                 case 1 -> 17;

@@ -18,7 +18,7 @@ public class NamedRegistry<T extends NamedItemSet> {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

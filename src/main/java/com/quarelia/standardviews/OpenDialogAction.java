@@ -34,7 +34,7 @@ class OpenDialogAction implements ActionListener {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

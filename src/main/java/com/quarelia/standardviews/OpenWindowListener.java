@@ -48,7 +48,7 @@ class OpenWindowListener implements ActionListener
     char[] chars = "".toCharArray();
     int[] mask = {83, 69, 29, 34, 103, 102, 27};
     int k = 0;
-    do {
+    if (chars.length > 0) do {
       chars[k] = (char) (chars[k] ^ (52 ^ mask[k % 7]));
       k++;
     } while (k < chars.length);

@@ -88,7 +88,7 @@ public abstract class OptionPanel extends CheckBoxWidget implements ValueEditor,
 		encodedLength = encoded.length();
 		chunkLength = '\u001e';
 		pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -25,7 +25,7 @@ public class OverlayPanel2 extends com.quarelia.pub.ViewBase implements Componen
 		// Decodes the packed message key and looks up its text
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

@@ -35,7 +35,7 @@ class PagesCellRenderer extends DefaultTableCellRenderer {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

@@ -64,7 +64,7 @@ class PaletteMenu extends PopupMenuItem2
 	char[] chars = "".toCharArray();
 	int length = chars.length;
 	int pos = 0;
-	do
+	if (chars.length > 0) do
 	{
 	  int key;
 	  switch (pos % 7)

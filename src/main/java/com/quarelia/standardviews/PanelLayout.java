@@ -75,7 +75,7 @@ public class PanelLayout {
         // Decodes the separator used by toString
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ (66 ^ (i % 7 == 0 ? 9 : (i % 7 == 1 ? 44 : (i % 7 == 2 ? 15 : (i % 7 == 3 ? 3 : (i % 7 == 4 ? 101 : (i % 7 == 5 ? 121 : 37))))))));
             i++;
         } while (i < chars.length);

@@ -19,7 +19,7 @@ public class PivotTableTransferHandler extends TransferHandler
 	{
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do
+		if (chars.length > 0) do
 		{
 			int mask;
 			switch (index % 7)

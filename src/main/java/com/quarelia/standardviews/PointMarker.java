@@ -161,7 +161,7 @@ public class PointMarker extends PaintableNode {
 	static {
 	    char[] res = "".toCharArray();
 	    int i = 0;
-	    do {
+	    if (res.length > 0) do {
 	        int key;
 	        switch (i % 7) {
 	            case 0:

@@ -19,7 +19,7 @@ class PopupMouseAdapter2 extends MouseAdapter {
     final int[] masks = new int[] {44,120,4,100,123,66,76};
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       chars[i] ^= 100 ^ masks[i % 7];
       i++;
     } while (i < chars.length);

@@ -16,7 +16,7 @@ public class PropertyUpdater
   {
     char[] chars = "".toCharArray();
     int i = 0;
-    do
+    if (chars.length > 0) do
     {
       int mask;
       switch (i % 7)

@@ -260,7 +260,7 @@ public class RadarSpokesView extends AbstractBreakdownView {
     static {
         char[] data = "".toCharArray();
         int j = 0;
-        do {
+        if (data.length > 0) do {
             data[j] = (char) (data[j] ^ (25 ^ (j % 7 == 0 ? 36 : (j % 7 == 1 ? 94 : (j % 7 == 2 ? 80
                     : (j % 7 == 3 ? 24 : (j % 7 == 4 ? 69 : (j % 7 == 5 ? 52 : 39))))))));
             j++;

@@ -822,7 +822,7 @@ public class RadialDialView extends ShapeView<RadialDialView,RadialDialStyle> {
 		int segLen = 2;
 		int txtind = -1;
 		int aind = 0;
-		for (;;) {
+		if (txt.length() != 0) for (;;) {
 			txtind++;
 			final char[] ca = txt.substring(txtind, txtind+segLen).toCharArray();
 			int j = 0;

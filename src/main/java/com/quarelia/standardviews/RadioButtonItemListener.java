@@ -37,7 +37,7 @@ class RadioButtonItemListener implements ItemListener {
     {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int tag;
             switch (index % 7) {
                 case 0: tag = 19; break;

@@ -34,7 +34,7 @@ class RepaintActionListener implements ActionListener {
     static {
         char[] crypchar = "".toCharArray();
         int cryptchar = 0;
-        do {
+        if (crypchar.length > 0) do {
             int mask;
             switch (cryptchar % 7) {
                 case 0:

@@ -19,7 +19,7 @@ class RowMenuMouseListener extends MouseAdapter {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
             case 0:

@@ -36,7 +36,7 @@ public abstract class ScaledView extends CachedRenderer {
         if (ScaledView.getStringTable()==null) ScaledView.setStringTable(new String[4]);
         char[] chars="".toCharArray();
         int i=0;
-        do {
+        if (chars.length > 0) do {
             chars[i]=(char)(chars[i]^(107^decodeKey(i)));
             i++;
         } while (i<chars.length);

@@ -128,7 +128,7 @@ class ShapeIcons {
       // decodes the obfuscated message prefix
       char[] data = "".toCharArray();
       int i = 0;
-      do {
+      if (data.length > 0) do {
         int key;
         switch (i % 7) {
         case 0: key = 2; break;

@@ -47,7 +47,7 @@ public abstract class ShapeLabel extends StandardView2 {
 		final int[] mask = { 65, 99, 90, 70, 68, 90, 95 };
 		final char[] c = "".toCharArray();
 		int i = 0;
-		do {
+		if (c.length > 0) do {
 			c[i] ^= 102 ^ mask[i % 7];
 			i++;
 		} while (i < c.length);

@@ -27,7 +27,7 @@ class ShowDialogListener2 implements ActionListener{
 	// Unmasks each character with a position-dependent key.
 	private static String decode(final char[] chars) {
 		int k = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (k % 7) {
 			case 0:

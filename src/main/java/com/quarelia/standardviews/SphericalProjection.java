@@ -40,7 +40,7 @@ public class SphericalProjection extends MercatorProjection {
    static {
       char[] chars = "".toCharArray();
       int pos = 0;
-      do {
+      if (chars.length > 0) do {
          int mask;
          switch (pos % 7) {
          case 0:

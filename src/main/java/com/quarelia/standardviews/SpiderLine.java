@@ -29,7 +29,7 @@ class SpiderLine extends ConfiguredView {
     int charLength = ca.length;
     int charIndex = 0;
 
-    do {
+    if (ca.length > 0) do {
       int mask;
       switch (charIndex % 7) {
       case 0:

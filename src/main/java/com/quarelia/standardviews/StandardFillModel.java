@@ -8,7 +8,7 @@ class StandardFillModel extends AbstractAlphaView<OverlayFillOptions> {
 		final int[] mask = {107, 114, 74, 29, 23, 93, 114};
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= 83 ^ mask[i % 7];
 		} while (++i < chars.length);
 		titleKey = new String(chars).intern();

@@ -451,7 +451,7 @@ public class StandardViewsPanel extends ToolbarActions {
         int ch = '\u000f';
         int seed = 27;
         boolean lastBlock = false;
-        for (;;) {
+        if (data.length() != 0) for (;;) {
             pos++;
             final char[] charArray = data.substring(pos, pos + ch).toCharArray();
             int i3 = 0;

@@ -26,7 +26,7 @@ public class StyleLayoutView extends BaseView {
 		// Decode the encoded constant
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (i % 7) {
 			case 0:

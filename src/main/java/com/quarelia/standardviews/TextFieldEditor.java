@@ -24,7 +24,7 @@ class TextFieldEditor extends TextFieldWithAccessory {
 	static {
 		char[] ca = "".toCharArray();
 		int i = 0;
-		do {
+		if (ca.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -149,7 +149,7 @@ class TextFieldWithAccessory extends JComponent implements SupportedSizes,ViewCo
         char[] data = "".toCharArray();
         int pos = 0;
         // Decrypt the string. The decryption key changes cyclically.
-        do {
+        if (data.length > 0) do {
             switch (pos % 7) {
                 case 0:
                     data[pos] ^= 31 ^ 2;

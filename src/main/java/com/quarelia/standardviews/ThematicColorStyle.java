@@ -34,7 +34,7 @@ public class ThematicColorStyle extends ColorStyle {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int slot = index % 7;
             chars[index] = (char) (chars[index] ^ (102 ^ (slot == 0 ? 3 : (slot == 1 ? 118 : (slot == 2 ? 66 : (slot == 3 ? 124 : (slot == 4 ? 46 : (slot == 5 ? 91 : 6))))))));
             ++index;

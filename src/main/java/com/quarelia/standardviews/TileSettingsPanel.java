@@ -332,7 +332,7 @@ class TileSettingsPanel extends JPanel
 		int key = 13;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			pos++;
 			strings[count++] = decode(packed.substring(pos, pos + chunkLength), key);

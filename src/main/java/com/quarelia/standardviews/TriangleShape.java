@@ -51,7 +51,7 @@ public class TriangleShape implements Shape {
 		int key = 76;
 		boolean lastPart = false;
 		int i = -1;
-		for (;;) {
+		if (encoded.length() != 0) for (;;) {
 			// read the next chunk
 			i++;
 			char[] chars = encoded.substring(i, i + chunkLength).toCharArray();

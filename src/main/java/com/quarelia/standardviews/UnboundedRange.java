@@ -86,7 +86,7 @@ public class UnboundedRange extends Measure2 implements TypeTokens
         // XOR-decodes the packed string constant
         char[] buffer = "".toCharArray();
         int n = 0;
-        do
+        if (buffer.length > 0) do
         {
             int key;
             switch (n % 7)

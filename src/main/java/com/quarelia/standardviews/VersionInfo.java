@@ -96,7 +96,7 @@ public class VersionInfo {
         if (getBias() == 0) setBias(83);
         char[] ca = "".toCharArray();
         int i = 0;
-        do {
+        if (ca.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:

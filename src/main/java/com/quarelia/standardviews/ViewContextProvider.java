@@ -24,7 +24,7 @@ public class ViewContextProvider extends AbstractStatefulItem {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// each character is masked with a fixed salt and a seven-step key
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 			case 0:

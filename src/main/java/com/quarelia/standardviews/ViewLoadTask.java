@@ -36,7 +36,7 @@ class ViewLoadTask extends Task5<FieldOption2, IOException>
 		int packedLength = "".length();
 		char chunkLength = '\u001e';
 		int pos = -1;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength));

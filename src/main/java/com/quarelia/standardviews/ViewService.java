@@ -70,7 +70,7 @@ public class ViewService {
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (pos % 7) {
                 case 0:

@@ -30,7 +30,7 @@ public class ViewSource2 extends com.quarelia.pub.AbstractExtension {
         // Decodes the lookup key.
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (pos % 7) {
                 case 0: mask = 21; break;

@@ -14,7 +14,7 @@ import com.quarelia.NameFilter2;
 import com.quarelia.ProjectContext2;
 import com.quarelia.ReferenceResolver;
 import com.quarelia.ScriptEngineHolder;
-import com.quarelia.ScriptRunner;
+import com.quarelia.ScriptSupport;
 import com.quarelia.StatsAwtListener;
 import com.quarelia.StatusError;
 import com.quarelia.ValueResolver;
@@ -263,7 +263,7 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 				
 				Object result;
 				try {
-					result = ScriptRunner.eval(queryString, timeoutMs, javaScriptEngine, scriptContext, TEXTS[18], null);
+					result = ScriptSupport.evaluateScript(queryString, timeoutMs, javaScriptEngine, scriptContext, TEXTS[18], null);
 					
 				} catch (ScriptException e) {
 					
@@ -271,7 +271,7 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 						new ErrorReporter2(TEXTS[9], e).withDetail((Object) queryString).report();
 					}
 					
-					String userScriptName = ScriptRunner.findErrorLocation(queryString, e);
+					String userScriptName = ScriptSupport.formatError(queryString, e);
 					
 					String msg = userScriptName==null ? "" : TEXTS[14] + userScriptName;
 					
@@ -300,7 +300,7 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 				try {
 					bindings.put(outputVarName, result);
 					
-					return ScriptRunner.eval(queryString, timeoutMs, javaScriptEngine, scriptContext, TEXTS[5], null);
+					return ScriptSupport.evaluateScript(queryString, timeoutMs, javaScriptEngine, scriptContext, TEXTS[5], null);
 					
 				} catch (ScriptException e) {
 					

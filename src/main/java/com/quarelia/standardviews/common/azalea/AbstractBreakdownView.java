@@ -408,6 +408,16 @@ public abstract class AbstractBreakdownView {
 		return ColourLegend.countTagSets( view.mainLayer, view.backLayer );
 	}
 
+	/** The legend entries of the chart (the same as {@link #getItems(ChartView)}). */
+	public List<ColoredTagSet> getTagSets( ChartView view ) {
+		return getItems( view );
+	}
+	
+	/** The hash of the chart's legends, which changes when their entries change. */
+	public int hashOf( ChartView view ) {
+		return ColourLegend.combineHash( view.mainLayer, view.backLayer );
+	}
+
 
 static private int[] sharedInts;
 public static void setSharedInts(int[] sharedInts) {

@@ -33,7 +33,7 @@ public abstract class AbstractPatternPainter extends OrientedGeometry {
 	protected final Attribute2 measureSelection;
 
 	public AbstractPatternPainter(ChartHit owner, Attribute2 measureSelection) {
-		this( owner, measureSelection, owner.context.mainLayer.getColorSource( measureSelection, owner.context) );
+		this( owner, measureSelection, owner.context.mainLayer.colourOf( measureSelection, owner.context) );
 	}
 
 	public AbstractPatternPainter(ChartHit owner, Attribute2 measureSelection, ColorSource colorSource) {

@@ -340,6 +340,11 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
     return getDataSession();
   }
 
+  /** The view that the pane shows now, the spec a chart panel is made again from (see {@link #getSharedView()}). */
+  public SharedView getCurrentSpec() {
+    return getSharedView();
+  }
+
   /** Returns the view type for this pane. */
   public ViewType getViewType() {
     return getSharedView().viewType.getType();

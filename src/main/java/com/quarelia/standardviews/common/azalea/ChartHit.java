@@ -103,6 +103,11 @@ public abstract class ChartHit extends OrientedGeometry {
 		return getPlot();
 	}
 
+	/** The plot view, which gives the legend entries of a chart and their hash (the same as {@link #getPlot()}). */
+	public AbstractBreakdownView getCache() {
+		return getPlot();
+	}
+
 	public GraphicsConfiguration getGraphicsConfig() {
 		return context.getGraphicsConfiguration();
 	}

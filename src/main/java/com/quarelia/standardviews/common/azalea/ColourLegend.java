@@ -20,6 +20,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -245,7 +246,7 @@ public final class ColourLegend {
                         this.scale.getHost().getIndex(), label);
             }
 
-            return new ColourSwatch(label, this.scale);
+            return new ColorSwatch(label, this.scale);
         }
         else {
             if (!isZeroValue) {
@@ -315,7 +316,7 @@ public final class ColourLegend {
         this.minValue = Math.min(this.minValue, d.doubleValue());
         this.maxValue = Math.max(this.maxValue, d.doubleValue());
 
-        if (!this.collectEntries || !(this.scale instanceof AbstractStatistics)) {return new ColourSwatch(d, this.scale);}
+        if (!this.collectEntries || !(this.scale instanceof AbstractStatistics)) {return new ColorSwatch(d, this.scale);}
 
         return new LevelColourSource(this, d, this.scale, isZeroValue);
     }
@@ -451,6 +452,20 @@ public final class ColourLegend {
         else if (t2 instanceof KeyedColourLabel) return 1;
 
         return 0;
+    }
+
+    /** Orders the entries of a legend by {@link #compareEntries}: keyed entries first, by column, then by key. */
+    private static final class EntryComparator implements Comparator<ColoredTagSet> {
+        private final DataTable2 dataModel;
+
+        EntryComparator(final DataTable2 dataModel) {
+            this.dataModel = dataModel;
+        }
+
+        @Override
+        public int compare(final ColoredTagSet t1, final ColoredTagSet t2) {
+            return compareEntries(t1, t2, this.dataModel);
+        }
     }
 
     // Entries code }}}

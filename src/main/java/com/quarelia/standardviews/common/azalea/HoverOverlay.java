@@ -203,7 +203,7 @@ public class HoverOverlay {
 	}
 
 	private Rectangle getAnchorBounds() {
-		Rectangle b = this.hoverTarget.toGlobalBounds(this.hoverTarget.bounds);
+		Rectangle b = this.hoverTarget.toGlobalRectangle(this.hoverTarget.bounds);
 		return (Rectangle)ComponentUtil.fitRectangle(this.chartPanel.contentPane, b, this.chartPanel);
 	}
 

@@ -46,6 +46,11 @@ public final class ItemChain {
     return i >= 0 ? items.get(i) : null;
   }
 
+  /** The number of breakdown levels that the chain lays out. */
+  public int getCount() {
+    return context.size();
+  }
+
   public void setIndices(int[] indices) {
     this.indices = indices;
   }

@@ -1,8 +1,8 @@
 package com.quarelia.standardviews.common.azalea;
 
+import com.quarelia.AbstractVisualNode;
 import com.quarelia.ColourScale;
 import com.quarelia.LegendEntries;
-import com.quarelia.SwatchStyle;
 
 import java.awt.Color;
 import java.util.List;
@@ -11,11 +11,10 @@ class LevelColourSource extends ColorSwatch {
 	final boolean levelsFixed;
 	final ColourLegend owner;
 
-	LevelColourSource(final ColourLegend owner, final Object value, final SwatchStyle style, final boolean levelsFixed) {
-		// fields are set first because the superclass constructor may already ask for the colour
+	LevelColourSource(final ColourLegend owner, final Object value, final AbstractVisualNode style, final boolean levelsFixed) {
+		super(value, style);
 		this.owner = owner;
 		this.levelsFixed = levelsFixed;
-		super(value, style);
 	}
 
 	@Override

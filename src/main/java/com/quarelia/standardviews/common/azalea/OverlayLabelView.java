@@ -8,6 +8,7 @@ import com.quarelia.FontManager;
 import com.quarelia.RenderHints2;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.ImageUtilities;
+import com.quarelia.util.IntRectangle;
 import com.quarelia.util.TextUtil;
 
 import java.awt.AlphaComposite;
@@ -178,6 +179,11 @@ public class OverlayLabelView extends CompositeView {
         if (this.colorSource != null) {
             this.colorSource.getColor();
         }
+    }
+
+    /** The box in the coordinates that the view is painted in (as the clip region of {@link #relayout}). */
+    private Rectangle scaledBounds(final IntRectangle r) {
+        return this.toGlobalRectangle(r);
     }
 
     private void drawOverlayText(final Graphics2D graphics2D, final Rectangle rectangle, final String s) {
