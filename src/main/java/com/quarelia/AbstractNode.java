@@ -8,7 +8,6 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
 {
     public Object values;
     private Object asDoubleColumn;
-    private List asList;
     private Object asLongColumn;
     private int clearBindingCount;
     private boolean computeInitState;
@@ -57,9 +56,11 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return asDoubleColumn;
     }
 
-    public List asList()
+    /** The node's sortable list state: its input when that is a SortableField (StateTask makes one for SORTABLE nodes). */
+    public SortableField asList()
     {
-        return asList;
+        AbstractVariable state = getInput();
+        return state instanceof SortableField ? (SortableField) state : null;
     }
 
     public Object asLongColumn()
@@ -88,6 +89,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
     }
 
     public DataTable2 getContainer()
+    {
+        return container;
+    }
+
+    /** The table that holds the node: its container. */
+    public DataTable2 getTable()
     {
         return container;
     }

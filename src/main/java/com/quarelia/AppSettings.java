@@ -57,7 +57,8 @@ public class AppSettings
     public static final Settings3.Flag styleControl = new Settings3.Flag("styleControl", false);
     public static final Settings3.Flag testMode = new Settings3.Flag("testMode", false);
     public static boolean trackRefs;
-    public static int visibleHistoryCount;
+    /** How many recent files the File menu lists before the rest go to its overflow menu. */
+    public static final Settings3.IntValue visibleHistoryCount = new Settings3.IntValue("visibleHistoryCount", 4);
 
     /** The application's settings, read through its switches below. */
     public static final AppSettings instance = new AppSettings();

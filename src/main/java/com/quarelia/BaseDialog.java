@@ -8,6 +8,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
@@ -20,6 +21,7 @@ public class BaseDialog extends JDialog
     private final FadeLayerPane model;
     private final JPanel frame = new JPanel(new BorderLayout());
     private JPanel mainPanel;
+    private JComponent mainComponent;
     private boolean panelDecorated = true;
     private boolean autoPack = true;
     private Component displaySource;
@@ -68,11 +70,18 @@ public class BaseDialog extends JDialog
 
     public void setMainPanel(JPanel panel)
     {
-        if (mainPanel != null)
-            frame.remove(mainPanel);
-        mainPanel = panel;
-        if (panel != null)
-            frame.add(panel, BorderLayout.CENTER);
+        setMainComponent(panel);
+    }
+
+    /** Puts the component in the middle of the dialog, in place of the one there (a panel is the main panel too). */
+    public void setMainComponent(JComponent component)
+    {
+        if (mainComponent != null)
+            frame.remove(mainComponent);
+        mainComponent = component;
+        mainPanel = component instanceof JPanel ? (JPanel) component : null;
+        if (component != null)
+            frame.add(component, BorderLayout.CENTER);
         frame.revalidate();
     }
 
@@ -115,17 +124,17 @@ public class BaseDialog extends JDialog
     /** Called when the dialog has been shown; the source is the component it was shown for, if any. */
     public void onDisplay(Component source)
     {
-        if (mainPanel != null)
-            mainPanel.requestFocusInWindow();
+        if (mainComponent != null)
+            mainComponent.requestFocusInWindow();
     }
 
     /** Lays out the main panel afresh, and packs the dialog again when it packs itself. */
     public void reset()
     {
-        if (mainPanel != null)
+        if (mainComponent != null)
         {
-            mainPanel.revalidate();
-            mainPanel.repaint();
+            mainComponent.revalidate();
+            mainComponent.repaint();
         }
         if (autoPack && isDisplayable())
             pack();

@@ -490,6 +490,12 @@ public class Constants
         return TUNNEL_FLAG.getBooleanOr(project, defaultValue);
     }
 
+    /** Sets the flag setting that {@link #isFlagSelected} reads. */
+    public static void setFlag(DataTable2 project, boolean selected)
+    {
+        TUNNEL_FLAG.setBoolean(project, selected);
+    }
+
     public static boolean isEnabled(DataTable2 project, boolean defaultValue)
     {
         return TUNNEL_ENABLED.getBooleanOr(project, defaultValue);

@@ -121,8 +121,15 @@ public class EditorFactory {
 		return new EditorFactory(owner, source, context);
 	}
 
-	public static EditorFactory open(final URL location) {
+	public static EditorFactory openLocation(final URL location) {
 		return new EditorFactory(null, location, null);
+	}
+
+	/** Opens the content at the given address: the document's stored copy of it where it has one, else the address itself. */
+	public InputStream open(final URL url) throws IOException {
+		final byte[] stored = get(url.toString());
+		if (stored != null) return new java.io.ByteArrayInputStream(stored);
+		return url.openStream();
 	}
 
 	public static EditorFactory openTemplate(final Component owner, final ConfigFileReader source) {

@@ -43,6 +43,13 @@ public interface SessionView extends ChangeEventListener, DataView {
 
     public LayoutInfo getLayoutInfo();
 
+    /**
+     * The key under which the view's own settings are held in its table: its layout key.
+     */
+    public default Object getSettings() {
+        return getLayoutInfo();
+    }
+
     public AbstractCachedBitSet getRenderer();
 
     public Catalog2 getOptions();

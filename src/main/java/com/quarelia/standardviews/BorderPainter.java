@@ -46,7 +46,7 @@ class BorderPainter extends com.quarelia.standardviews.common.azalea.ItemRendere
                             drawRightEdge(g, owner.layoutBounds, true, false, strokePaints[2]);
                             drawCorners(g, owner.layoutBounds, false, false, false, true, strokePaints[1]);
                         }
-                        com.quarelia.FillUtil.fillArea(g, fillPaint,
+                        com.quarelia.PaintFiller.fillArea(g, fillPaint,
                                                    toGlobal(new Rectangle(owner.layoutBounds.x + 1, 
                                                                         owner.layoutBounds.y, 
                                                                         owner.layoutBounds.width - 2, 
@@ -70,7 +70,7 @@ class BorderPainter extends com.quarelia.standardviews.common.azalea.ItemRendere
                         drawRightEdge(g, owner.layoutBounds, false, true, strokePaints[2]);
                         drawCorners(g, owner.layoutBounds, true, false, false, false, strokePaints[1]);
                     }
-                    com.quarelia.FillUtil.fillArea(g, fillPaint, 
+                    com.quarelia.PaintFiller.fillArea(g, fillPaint, 
                                                toGlobal(new Rectangle(owner.layoutBounds.x + 1, 
                                                                     owner.layoutBounds.y + 1, 
                                                                     owner.layoutBounds.width - 2, 
@@ -125,11 +125,11 @@ class BorderPainter extends com.quarelia.standardviews.common.azalea.ItemRendere
                     drawCorners(g, owner.layoutBounds, true, false, false, true, strokePaints[1]);
                 }
 
-                com.quarelia.FillUtil.fillArea(g, fillPaint, toGlobal(r));
+                com.quarelia.PaintFiller.fillArea(g, fillPaint, toGlobal(r));
                 if (s == null)
-                    com.quarelia.FillUtil.fillBounds(g, fillPaint, owner.viewBounds);
+                    com.quarelia.PaintFiller.fillBounds(g, fillPaint, owner.viewBounds);
             } else 
-                com.quarelia.FillUtil.fillBounds(g, fillPaint, owner.viewBounds);
+                com.quarelia.PaintFiller.fillBounds(g, fillPaint, owner.viewBounds);
         }
         drawArrow(g, active);
     }

@@ -9,7 +9,7 @@ import com.quarelia.KeyedList;
 import com.quarelia.RowSetSelection;
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.util.ColumnType;
-import com.quarelia.util.TokenIterator;
+import com.quarelia.util.StringIterator;
 
 import java.util.BitSet;
 import java.util.HashSet;
@@ -392,7 +392,7 @@ public class SelectionResolver {
 		}
 		// multi-valued text cells contribute one node per token
 		if ((table.data.getColumnType(columnInx) == ColumnType.TEXT) && table.data.getColumnInfo(columnInx).isMultiValue()) {
-			final TokenIterator tks = table.data.getSplitter(columnInx).split((String)cell);
+			final StringIterator tks = table.data.getSplitter(columnInx).split((String)cell);
 			while (tks.hasNext()) {
 				list.add(new KeyedList(columnName, tks.next()));
 				if (code != 0) {

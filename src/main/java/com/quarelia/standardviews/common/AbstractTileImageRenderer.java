@@ -191,7 +191,7 @@ public abstract class AbstractTileImageRenderer {
          result = colours[0];
       } else {
          ColourStripePaint csp = new ColourStripePaint(colours, 1);
-         result = csp.getPaint();
+         result = csp.getDefaultPaint();
       }
 
       return result;
@@ -210,7 +210,7 @@ public abstract class AbstractTileImageRenderer {
 
          if (ValueUtils.equalObjects(layoutMode, LayoutMode.segmented.getName())) {
             PieSlicePaint segmentedPaint = new PieSlicePaint(fillColours, (int)widthPixel, (int)heightPixel, includeTileBackground);
-            fillPaint = segmentedPaint.getPaint();
+            fillPaint = segmentedPaint.getDefaultPaint();
             if (defaultItems == null) {
                break selectPaint;
             }
@@ -218,7 +218,7 @@ public abstract class AbstractTileImageRenderer {
 
          if (ValueUtils.equalObjects(layoutMode, LayoutMode.striped.getName())) {
             ColourStripePaint csp = new ColourStripePaint(fillColours, 1);
-            fillPaint = csp.getPaint();
+            fillPaint = csp.getDefaultPaint();
             if (defaultItems != null) {
                fillPaint = Color.WHITE;
             }

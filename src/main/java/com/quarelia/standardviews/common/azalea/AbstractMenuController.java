@@ -38,7 +38,7 @@ public abstract class AbstractMenuController implements PopupMenuController, Pan
 		this.refresh();
 	}
 
-	protected final void refresh() {
+	public final void refresh() {
 		if (this.updating) {
 			return;
 		}

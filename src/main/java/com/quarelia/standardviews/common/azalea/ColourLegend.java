@@ -119,7 +119,7 @@ public final class ColourLegend {
         if (settings.colourByType == ColourByType.FIELD && !hideUnmatched) {
             DataTable2 sourceTable = this.dataModel.getSourceTable();
             AbstractNode field = sourceTable.getNode(this.settings.field.indexOfFieldOrThrow(sourceTable));
-            this.values = field.getValueStore().getValues();
+            this.values = field.getValueStore().getData();
             this.valueType = field.getType();
             this.scale = this.dataModel.getVisualNode(this.settings.field.indexOfFieldOrThrow(this.dataModel));
         }

@@ -24,6 +24,11 @@ public interface Refreshable {
 
 	/** Brings the item up to date with the value of its row. */
 	default void doRefresh() {
+		refresh();
+	}
+
+	/** The buttons' name for the same update ({@link CascadeToggle}, {@link SortByMeasureMenuItem}). */
+	default void refresh() {
 		updateState();
 	}
 
