@@ -1615,6 +1615,14 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	}
 
 	/**
+	 * The version of the table's definition (its fields), for the layout keys
+	 * that must change when the columns do (ChartLayout's RenderKey).
+	 */
+	public int getDefinition() {
+		return getFieldChangeCount();
+	}
+
+	/**
 	 * Whether values can be written to the table: a view is editable when its
 	 * base table is; a table that holds no values of its own is not.
 	 */

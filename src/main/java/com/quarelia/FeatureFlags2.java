@@ -117,6 +117,23 @@ public class FeatureFlags2 {
     return launchArgs;
   }
 
+  /** The conversion failure to throw: the message, then the offending value's text (built when read). */
+  public static ConversionException conversionError(String message, java.util.function.Supplier<Object> detail) {
+    return conversionError(message, detail, null);
+  }
+
+  public static ConversionException conversionError(final String message, final java.util.function.Supplier<Object> detail, Exception cause) {
+    ConversionException error = new ConversionException() {
+      public String getMessage() {
+        Object text = detail == null ? null : detail.get();
+        return text == null ? message : message + " " + text;
+      }
+    };
+    if (cause != null)
+      error.initCause(cause);
+    return error;
+  }
+
   public FeatureFlags2() {
   }
 

@@ -12,7 +12,7 @@ class FlagItemListener implements ItemListener
 
 	public void itemStateChanged(ItemEvent arg0)
 	{
-		Constants.setFlag(owner.host.settings, owner.flagCheck.isSelected());
+		Constants.setFlag(owner.host.project, owner.flagCheck.isSelected());
 		owner.host.resetView();
 	}
 

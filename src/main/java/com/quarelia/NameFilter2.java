@@ -11,6 +11,10 @@ public final class NameFilter2 {
 	public final DataSource delegate;
 	public final boolean active, defaulted, lenient, cached;
 	public final boolean strict, verbose;
+	/** Whether every function that a formula calls must be an {@link InternalFunction}. */
+	public boolean internalOnly;
+	/** What a function's help text is written for ({@link Function2#getHelp(Object)}); null where none is known. */
+	public Object helpContext;
 	private static final String[] strings;
 	
 	// decodes the class's string table
@@ -84,7 +88,10 @@ public final class NameFilter2 {
 	}
 	
 	public NameFilter2 copy() {
-		return createAll(delegate, active, defaulted, strict, verbose, lenient, cached);
+		NameFilter2 copy = createAll(delegate, active, defaulted, strict, verbose, lenient, cached);
+		copy.internalOnly = internalOnly;
+		copy.helpContext = helpContext;
+		return copy;
 	}
 	
 	public boolean addName(String name, boolean isFirstGroup) {

@@ -437,7 +437,7 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
         refreshView();
     }
 
-    final void detachAndReattach() {
+    final void refreshEditor() {
         if (textField == null) {
             return;
         }

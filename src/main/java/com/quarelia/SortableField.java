@@ -167,6 +167,16 @@ public class SortableField extends AbstractVariable {
 		return split(text, isHidden(), getSeparator());
 	}
 
+	/** Whether a value holds several parts joined by the separator (the flag that {@link #split(String)} splits by). */
+	public boolean isSplittable() {
+		return isHidden();
+	}
+
+	/** The parts of a stored value, each one of the field's options. */
+	public String[] getOptionsFor(String value) {
+		return split(value);
+	}
+
 	public static final String[] EMPTY_ARRAY;
 
 	public static TokenReader tokenize(String rec, boolean isHiddenSeparator, String separatorList) {

@@ -89,7 +89,7 @@ keyPrefix = new String(j).intern();
     StateTask task = (StateTask) rhs;
     
     if (isActive() && task.computeMain()) {
-      List values = task.asList();
+      SortableField values = task.asList();
       if (values.asSet() != null) {
         System.err.println( keyPrefix + getName());
         if (shared != null)

@@ -198,8 +198,8 @@ public class ItemSelection {
 		return canonicalItem(item).wrap(key.getRoot());
 	}
 	
-	public Term getValueAt(final Attribute2 item, final int index) {	
-		return mapItem(item, index).toTerm();		
+	public Attribute2 getValueAt(final Attribute2 item, final int index) {	
+		return mapItem(item, index);		
 	}
 
 	private void buildResults() {
