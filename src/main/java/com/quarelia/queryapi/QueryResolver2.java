@@ -16,7 +16,7 @@ public interface QueryResolver2 extends NameResolver {
 	public ValueType2 resolve(ValueType2 symbol);
 
 	/**
-	 * Resolves the output format of the given placeholder.
+	 * Resolves the output format that the given target format stands for.
 	 */
 	public OutputFormat resolve(OutputFormat target);
 	
