@@ -427,6 +427,16 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return values;
     }
 
+    /** The node's column values: whole numbers for integers and dates, decimals, else text (see AbstractColumnData). */
+    public AbstractColumnData getData()
+    {
+        if (isInteger() || isDateTime())
+            return new AbstractColumnData(getLongValues());
+        if (isDecimal())
+            return new AbstractColumnData(getDoubleValues());
+        return new AbstractColumnData(getStringValues());
+    }
+
     /** Whether any of the node's cells in the container holds a value. */
     public boolean hasData()
     {

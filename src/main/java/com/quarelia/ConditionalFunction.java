@@ -12,7 +12,7 @@ import com.quarelia.util.Messages;
 /**
  * Conditional function whose children are pairs of a test and a value, followed by a final else value.
  */
-public class ConditionalFunction extends OrFunction implements ExpressionFunction {
+public class ConditionalFunction extends OrFunction implements Function2 {
 
 	private static final String[] messages;
 	
@@ -117,19 +117,19 @@ public class ConditionalFunction extends OrFunction implements ExpressionFunctio
 	}
 	
 	@Override
-	public Expression simplify(ExpressionNode node) {
+	public TreeNode2 transform(ExpressionNode node) {
 		final boolean n = ValueCache.getCachedValue()!=null;
 		if (node.getChildCount() < 3) return node;
 		if (node.getChildCount() % 2 == 0) return node;
 
-		List<Expression> newC = new ArrayList<Expression>(node.getChildren());
+		List<TreeNode2> newC = new ArrayList<TreeNode2>(node.getChildren());
 		
 		boolean removed = false;
 		int i = 0;
 		while (i < newC.size() - 2) {
-			final Expression constC = newC.get(i);
+			final TreeNode2 constC = newC.get(i);
 			if (constC.isTrue()) {
-				final Expression newC2 = newC.get(i+1);
+				final TreeNode2 newC2 = newC.get(i+1);
 				if (i==0) return newC2;	// the first test holds
 				// keep the earlier pairs and use this value as the else
 				newC = new ArrayList(newC.subList(0, i));
@@ -150,7 +150,7 @@ public class ConditionalFunction extends OrFunction implements ExpressionFunctio
 		
 		if (removed) {
 			assert newC.size() >= 3 && newC.size() % 2 == 1;
-			for (Expression g : newC) {
+			for (TreeNode2 g : newC) {
 				g.detach();
 				if (!n) break;
 			}
@@ -159,10 +159,10 @@ public class ConditionalFunction extends OrFunction implements ExpressionFunctio
 		
 		Object firstValue = null;
 		boolean hasFirstValue = false;
-		Expression firstChoice = null;
+		TreeNode2 firstChoice = null;
 		i = 1;
 		while (i < newC.size() - 1) {
-			final Expression c = newC.get(i);
+			final TreeNode2 c = newC.get(i);
 			if (!c.hasValue()) return node;	// can only simplify away if everything is constant
 			if (firstChoice==null) firstChoice=c;
 			
@@ -178,7 +178,7 @@ public class ConditionalFunction extends OrFunction implements ExpressionFunctio
 		}
 		//else
 		{
-			final Expression c = newC.get(newC.size()-1);
+			final TreeNode2 c = newC.get(newC.size()-1);
 			if (!c.hasValue()) return node;	// can only simplify away if everything is constant
 			
 			final Object value = c.getValue();

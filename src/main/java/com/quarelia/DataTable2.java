@@ -31,6 +31,9 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	/** The formula project of the table; made on first use (see {@link #getBlockSource()}). */
 	private BlockSource blockSource;
 
+	/** The saved row and highlighted rows of the table; made on first use (see {@link #getInteraction()}). */
+	private Interaction interaction;
+
 	protected DataTable2() {
 		OPEN_TABLES.add(this);
 		version++;
@@ -341,6 +344,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 
 	public String getColumnLabel(int column) {
 		return getColumnName(column);
+	}
+
+	/** The label of the item (field) at an index, as lists of the table's fields show it. */
+	public String getItemLabel(int index) {
+		return getColumnLabel(index);
 	}
 
 	public String getColumnKey(int column) {
@@ -1766,6 +1774,31 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	}
 
 	/** The row of this table that is the current one, or -1 (see {@link #setCurrentId(int)}). */
+	/** What the user does with the table: its saved row and its highlighted rows. */
+	public synchronized Interaction getInteraction() {
+		if (interaction == null) interaction = new Interaction(this);
+		return interaction;
+	}
+
+	/** Whether a view may save a row of the table to come back to: while the table is open. */
+	public boolean supportsSavedRow() {
+		return !isClosed();
+	}
+
+	/** The row saved to come back to, or -1 (see {@link Interaction#getSavedRow()}). */
+	public int getSavedRow() {
+		return getInteraction().getSavedRow();
+	}
+
+	public void setSavedRow(int row) {
+		getInteraction().setSavedRow(row);
+	}
+
+	/** The workspace that the table is the document of, or null (see {@link #getWorkspace()}). */
+	public WorkspaceManager getWorkspaceManager() {
+		return getWorkspace();
+	}
+
 	public int getCurrentRow() {
 		final int id = currentId;
 		return id < 0 ? -1 : mapIndex(id);

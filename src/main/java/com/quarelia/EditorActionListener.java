@@ -9,14 +9,25 @@ class EditorActionListener implements ActionListener {
 			
 	final RichTextToolbar toolbar;
 
+	final DateLabelOverlay overlay;
+
 	EditorActionListener(EditorContext o) {
 		this.o = o;
 		this.toolbar = null;
+		this.overlay = null;
 	}
 
 	EditorActionListener(RichTextToolbar toolbar) {
 		this.o = null;
 		this.toolbar = toolbar;
+		this.overlay = null;
+	}
+
+	/** Enter in the in-place editor of a range slider's end: commits the value and closes the editor. */
+	EditorActionListener(DateLabelOverlay overlay) {
+		this.o = null;
+		this.toolbar = null;
+		this.overlay = overlay;
 	}
 
     @Override
@@ -26,6 +37,10 @@ class EditorActionListener implements ActionListener {
             if (toolbar.getEditorPane().isEditable()) {
                 toolbar.editorKit.refresh();
             }
+            return;
+        }
+        if (overlay != null) {
+            overlay.closeEditor();
             return;
         }
         o.reloadView();

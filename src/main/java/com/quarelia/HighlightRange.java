@@ -14,6 +14,9 @@ public class HighlightRange
         }
         this.fixed = fixed;
         this.none = none;
+        this.active = !none;
+        this.dark = none;
+        this.code = this.first;
     }
 
     public boolean isBounded() {return last >= 0;}
@@ -22,6 +25,12 @@ public class HighlightRange
     public HighlightRange withoutFixed()
     {
         return fixed ? new HighlightRange(first, last, false, none) : this;
+    }
+
+    /** The range as it stands after a refresh of the colours: no longer the fixed one it was set to. */
+    public HighlightRange refreshed()
+    {
+        return withoutFixed();
     }
 
     @Override
@@ -57,6 +66,12 @@ public class HighlightRange
 
     public static HighlightRange ofOne() {return create(1);}
 
+    /** The colours of a text that no selection has coloured yet: fixed and bounded, at the second level. */
+    public static HighlightRange defaultText() {return new HighlightRange(2, 0, true, false);}
+
+    /** The colours of a background that no selection has coloured yet: fixed and bounded, at the first level. */
+    public static HighlightRange defaultBackground() {return new HighlightRange(1, 0, true, false);}
+
     public static HighlightRange ofTwo() {return create(2);}
 
     private static HighlightRange create(final int first)
@@ -88,4 +103,13 @@ public class HighlightRange
 
     /** If set, the range is empty and is drawn greyed out. */
     public final boolean none;
+
+    /** Whether the range holds anything (it is not {@link #none}). */
+    public final boolean active;
+
+    /** Whether the range is drawn in the paler, greyed-out shade (it is {@link #none}). */
+    public final boolean dark;
+
+    /** The colour code of the range: its first level. */
+    public final int code;
 }

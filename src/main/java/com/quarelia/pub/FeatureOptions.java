@@ -84,7 +84,19 @@ public class FeatureOptions extends TraceState {
 	activate = "activate",
 	reactivate			= "reactivate",
 	deactivate			= "deactivate",
-	activationInfo = "activationInfo";
+	activationInfo = "activationInfo",
+
+	TEST_MODE = "testmode",
+	FAIL_ON_START = "failonstart",
+	PROFILE_LEVEL = "profilelevel",
+	SHUTDOWN_HOOK = "shutdownhook",
+	OUTPUT_DIR = "outputdir",
+	PLAYBACK_SPEED = "playbackspeed",
+
+	primaryMode = "primarymode",
+	secondaryMode = "secondarymode",
+	featureSwitch = "featureswitch",
+	styleLocation = "stylelocation";
 
 	private static String[] stringCache;
 

@@ -208,6 +208,16 @@ public class Connection2 {
 	 */
 	@SuppressWarnings("unchecked")
 	public Optional<RegistryItem> findCached(Collection<?> queries, TraceNode trace) {
+		return Optional.ofNullable(resolver.getCurrentSignature(collectSources(queries), trace));
+	}
+
+	/** The cached results of this connection's queries. */
+	public QueryResultCache getCache() {
+		return new QueryResultCache(resolver);
+	}
+
+	/** The source nodes that the given queries (or source nodes) read, in the order met. */
+	static Set<SourceNode> collectSources(Collection<?> queries) {
 		final Set<SourceNode> sources = new LinkedHashSet<>();
 		for (Object query : queries) {
 			if (query instanceof SourceNode) {
@@ -216,7 +226,7 @@ public class Connection2 {
 				sources.addAll(QueryInput.collectSourceNodes((QueryApiBean) query));
 			}
 		}
-		return Optional.ofNullable(resolver.getCurrentSignature(sources, trace));
+		return sources;
 	}
 
 	/** Whether the given batch entry runs on its own beside the others; aggregate queries run grouped by their input. */

@@ -329,6 +329,11 @@ public class Filter2 extends SingleSchemaBean {
 		return FilterUtils2.isTriviallyTrue(this);
 	}
 
+	/** Whether this filter lets every record through: the same test as {@link #isSimple()}. */
+	public boolean acceptsAll() {
+		return FilterUtils2.isTriviallyTrue(this);
+	}
+
 	public static Filter2 and() {
 		final Filter2 f = new Filter2();
 		f.type = FilterType.AND;

@@ -118,6 +118,11 @@ public final class Range extends QueryApiBean {
         return new Range(this, null);
     }
 
+    /** A copy of this range, for a query node to hold. */
+    public Bean get() {
+        return copy();
+    }
+
     //</editor-fold>
 
     private static final String[] messages;

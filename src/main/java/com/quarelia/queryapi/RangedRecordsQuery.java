@@ -58,7 +58,7 @@ public class RangedRecordsQuery extends AbstractQueryBuilder {
 		if (sorted.sorts.isEmpty())
 			return full;
 
-		QueryNode fields = SortQueries.buildFieldMapping(full, sorted);
+		QueryNode fields = FieldMapper.buildFieldMapping(full, sorted);
 
 		return fields;
 	}

@@ -186,4 +186,14 @@ public class ValueFormatter {
         return !getVerbose();
     }
 
+    /** Whether the loops of the cell formatter stop after their first pass: only where the string table failed to load. */
+    public static boolean loopGuard() {
+        return encodedStrings == null;
+    }
+
+    /** Whether the branches of the cell formatter take their regular path: where the string table loaded. */
+    public static boolean branchGuard() {
+        return encodedStrings != null;
+    }
+
 }

@@ -59,7 +59,7 @@ public class ValueListAggregator extends TransformerWrapper implements QueryReso
                     if (val instanceof String) {
                         return (String) val;
                     }
-                    return (val instanceof BoxedValue)
+                    return (val instanceof WrappedValue)
                             ? stringFormat.format(val)
                             : stringFormat.format(val);
                 })

@@ -60,7 +60,7 @@ public abstract class AbstractShapeView extends BaseShapeView {
 	@Override
 	public ShapeItem getShape(final Slot solo) {
 		try {
-			if (!solo.subsets.equals(subsets)) {
+			if (!solo.key.equals(subsets)) {
 				throw new IllegalArgumentException(lookupStrings[1]);
 			}
 		} catch (IllegalArgumentException iae) {
@@ -71,7 +71,7 @@ public abstract class AbstractShapeView extends BaseShapeView {
 
 	protected void putShape(final Slot solo, final Shape shape) {
 		try {
-			if (!solo.subsets.equals(subsets)) {
+			if (!solo.key.equals(subsets)) {
 				throw new IllegalArgumentException(lookupStrings[0]);
 			}
 		} catch (IllegalArgumentException iae) {

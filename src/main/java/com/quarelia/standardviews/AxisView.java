@@ -19,6 +19,7 @@ import com.quarelia.util.ColorUtil;
 import com.quarelia.util.IntRectangle;
 import com.quarelia.util.ShapeGeometry;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -546,6 +547,16 @@ public class AxisView extends OverlayLabelView {
 		if (line != null) {
 			line.paint(g, getDefaultOverlayColor(), null);
 		}
+	}
+
+	/** The text colour of the value labels on this axis' bars: that of the axis label. */
+	public Color getLabelColor() {
+		return getDefaultOverlayColor();
+	}
+
+	/** The background of the value labels on this axis' bars: the pane's primary colour. */
+	public Color getLabelBackground() {
+		return getPrimaryColor();
 	}
 
 	// ---------------------------------------------------------------------------

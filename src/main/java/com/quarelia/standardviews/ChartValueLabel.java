@@ -246,8 +246,8 @@ public class ChartValueLabel extends CompositeView {
 		}
 		
 		Point p = new Point(box.x + box.width/2, box.y);
-		adjustPoint(p);
-		adjustRectangle(box);
+		toGlobalInPlace(p);
+		toGlobalInPlace(box);
 		TextFlowLayout layout = new TextFlowLayout(box, p, style.horizontal, Integer.MAX_VALUE, true, false, style.font, true, false);
 		
 		WrappedText wt = layout.layoutText(text);
@@ -501,24 +501,24 @@ public class ChartValueLabel extends CompositeView {
 			p.y = box.y;			
 		}
 		p.x = box.x + box.width/2;
-		adjustPoint(p);
-		adjustRectangle(box);
+		toGlobalInPlace(p);
+		toGlobalInPlace(box);
 		return new TextFlowLayout(box, p, horizontal, 1, true, false, labelFont, true, false);
 	}
 	
 	@Override
-	protected Paint makePaint(Shape shape, java.awt.Color colour) {
+	protected Paint paintFor(Shape shape, java.awt.Color colour) {
 		if (!context.isRelative()) {
 			return colour;
 		} else {
 			java.awt.Color c1 = colour;
 			Rectangle b = shape.getBounds();
-			adjustBounds(b);
+			toLocalInPlace(b);
 			java.awt.Color c2 = ColorUtil.shadeByDepth(colour, b.width);
 			Point p1 = new Point(b.x, b.y);
 			Point p2 = new Point(b.x+b.width, b.y);
-			adjustPoint(p1);
-			adjustPoint(p2);
+			toGlobalInPlace(p1);
+			toGlobalInPlace(p2);
 			return new GradientPaint(p1, c1, p2, c2);
 		}
 	}

@@ -12,8 +12,8 @@ public class DualAxisTable extends LazyNamedValue {
 	@Override
 	protected AbstractCachedBitSet createRenderer() {
 		if (getSource() instanceof DifferenceRow) 
-			return new OrFilter2(getRightFilter().getFilter(), getLeftFilter().getFilter());
-		return new OrFilter2(getFirstFilter().getFilter(), getSecondFilter().getFilter());
+			return new OrFilter2(getRight().getFilter(), getLeft().getFilter());
+		return new OrFilter2(getAbove().getFilter(), getBelow().getFilter());
 	}
 
 	@Override
@@ -37,9 +37,9 @@ public class DualAxisTable extends LazyNamedValue {
 	/** @return true if either of the two filters matches */
 	public boolean matches(boolean selected) {
 		if (getSource() instanceof DifferenceRow)
-			return getRightFilter().matches(selected) || getLeftFilter().matches(selected);
+			return getRight().matches(selected) || getLeft().matches(selected);
 		else
-			return getFirstFilter().matches(selected) || getSecondFilter().matches(selected);
+			return getAbove().matches(selected) || getBelow().matches(selected);
 	}
 
 }

@@ -125,7 +125,7 @@ public class PointMarker extends PaintableNode {
 		this.center = new Point2D.Float();
 		this.center.x = boxBounds.x + boxBounds.width/2f;
 		this.center.y = this.centerY;
-		adjustCenter(this.center);
+		toGlobalInPlace(this.center);
 		
 		this.marker = new Ellipse2D.Float(this.center.x-MARKER_RADIUS, this.center.y-MARKER_RADIUS, MARKER_RADIUS*2, MARKER_RADIUS*2);
 		

@@ -151,7 +151,7 @@ public class RadarPainter {
 
     final Font font = radar.context.getSettings().getBaseFont();
 
-    final int lGap = this.labelGap + (int)(radar.getMeasures().radarOptions.getLabelSize() / 2f);
+    final int lGap = this.labelGap + (int)(radar.getMeasures().radarOptions.getSpokesThickness() / 2f);
 
     final Point location = new Point((int)endPoint.x - lGap - this.labelOffset, (int)endPoint.y);
 

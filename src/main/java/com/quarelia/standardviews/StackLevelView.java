@@ -24,7 +24,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
-public class StackLevelView extends PaintableNode implements StackSegment {
+public class StackLevelView extends PaintableNode implements StackSegment, SummaryLabel {
 	public StackLevelView(
 		AzaleaLayerRef layerRef,
 		int startIndex,
@@ -150,8 +150,8 @@ public class StackLevelView extends PaintableNode implements StackSegment {
 
 		Point2D.Float startPoint = new Point2D.Float(startX, lineY);
 		Point2D.Float endPoint = new Point2D.Float(endX, lineY);
-		toViewPoint(startPoint);
-		toViewPoint(endPoint);
+		toGlobalInPlace(startPoint);
+		toGlobalInPlace(endPoint);
 		return new Line2D.Float(startPoint, endPoint);
 	}
 
@@ -167,7 +167,7 @@ public class StackLevelView extends PaintableNode implements StackSegment {
 			// Zero-height segments are tested one pixel high
 			Rectangle rect = layoutBounds.toRectangle();
 			rect.height++;
-			mapRectangle(rect);
+			toGlobalInPlace(rect);
 			return hc.intersects(rect);
 		}
 		return hc.intersects(viewBounds.toRectangle());
@@ -175,7 +175,7 @@ public class StackLevelView extends PaintableNode implements StackSegment {
 
 	@Override
     protected ChartHit hitTest(Point2D.Float tl, Point2D.Float br, int tc, AzaleaScale as) {
-		if (isDirectHit(br)) {
+		if (containsPoint(br)) {
 			if (as != null) as.scale = 0;
 			return this;
 		}
@@ -191,7 +191,7 @@ public class StackLevelView extends PaintableNode implements StackSegment {
 		if (!getMeasures().showsLabels()) return;
 
         String nodeValueString = null;
-		if (isValueShown(this)) nodeValueString = logStringIndented;
+		if (hasValueLabels(this)) nodeValueString = logStringIndented;
 
 		String fullText = null;
 		boolean shouldLabelNode = false;
@@ -230,10 +230,10 @@ public class StackLevelView extends PaintableNode implements StackSegment {
 
 		Point idealTextCentre = new Point(targetView.x + targetView.width/2, targetView.y + targetView.height/2);
 
-		mapPoint(idealTextCentre);
-		mapRectangle(targetView);
+		toGlobalInPlace(idealTextCentre);
+		toGlobalInPlace(targetView);
 
-		Font font = getStyle().labelFont;
+		Font font = getStyleConfig().labelFont;
 
 		// Create and lay out the block description
 		WrappedText wrappedText = new TextFlowLayout(targetView, idealTextCentre, true, Integer.MAX_VALUE, true, false, font, true, false).layoutText(logStringIndented);
@@ -331,7 +331,7 @@ public class StackLevelView extends PaintableNode implements StackSegment {
 
 		this.layoutBounds = new IntRectangle(dummyB.x, dummyB.y+topPx, dummyB.width, bottomPx-topPx, stackOrder());
 
-		this.viewBounds = toViewBounds(layoutBounds);
+		this.viewBounds = toGlobal(layoutBounds);
 	}
 
 	// The level's place in its stack (0 for the root level)

@@ -17,6 +17,7 @@ import com.quarelia.ProjectModel4;
 import com.quarelia.ProjectRegistry;
 import com.quarelia.ReportView;
 import com.quarelia.StringPreference;
+import com.quarelia.ValueOwner;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.SessionView;
@@ -278,6 +279,13 @@ public class StandardViews3 {
 		}finally{
 			syncFlag.set(false);
 		}
+	}
+
+	/** Clears the selections of the given view: its table then stands on no row. */
+	static void clearSelections(ValueOwner view) {
+		if (view == null) return;
+		DataTable2 table = view.getTable();
+		if (table != null) table.setSelectedIndex(-1);
 	}
 
 	private static ViewCollection getViewMap(PanelSource ps) {

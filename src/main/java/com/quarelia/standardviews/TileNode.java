@@ -40,7 +40,7 @@ public class TileNode extends com.quarelia.util.DrawRegion {
     if (!test) {
       root.setBounds(bounds);
     }
-    tileView.attachTile(this, root);
+    tileView.visitTile(this, root);
     ArrayList<StandardView> selected = new ArrayList<StandardView>();
     selected.add(root);
     int last = 0;
@@ -75,7 +75,7 @@ public class TileNode extends com.quarelia.util.DrawRegion {
         if (updatingRoot)
           for (StandardView child : children) {
             if (child != null && child.isSelected()) {
-              tileView.attachTile(this, child);
+              tileView.visitTile(this, child);
               selected.add(child);
             }
             if (flag == 0)
@@ -92,7 +92,7 @@ public class TileNode extends com.quarelia.util.DrawRegion {
             layoutArea.height -= yCorrect;
             layoutArea.y += yCorrect;
           }
-          tileView.layoutGroup(this, parents[i], children, layoutArea).finish();
+          tileView.createLayout(this, parents[i], children, layoutArea).layout();
           for (StandardView child : children) {
             if (child != null && child.isSelected())
               selected.add(child);
@@ -101,7 +101,7 @@ public class TileNode extends com.quarelia.util.DrawRegion {
           }
         }
       }
-      tileView.finishTile(this, parents[i]);
+      tileView.notifyRepaint(this, parents[i]);
       if (flag == 0)
         break;
     }

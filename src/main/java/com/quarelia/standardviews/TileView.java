@@ -715,6 +715,15 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       return null;
    }
 
+   /**
+    * Whether the children of a tile at the given depth are laid out inside a frame with a header
+    * line: where the panel shows headers, for each group above the visible depth.
+    */
+   public boolean shouldIndent(int depth) {
+      DataSetPanel panel = getFilter();
+      return panel != null && panel.isShowHeader() && depth < getVisibleDepth();
+   }
+
    protected boolean shouldDrawLabel(StandardView tile) {
       return !tile.isShowing();
    }
@@ -732,7 +741,7 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
 
       Rectangle r = tile.constrainBounds(null);
       if (r != null)
-         node.apply(r);
+         node.addRegion(r);
    }
 
    public AbstractTileLayout createLayout(TileNode tree, StandardView tile, StandardView[] children, Rectangle bounds) {

@@ -319,10 +319,10 @@ public class ValueLabeler {
 
     private static String percentText(ChartHit chartNode) {
         SplitView view = (SplitView)chartNode.context;
-        ScaleRangeTracker tracker = view.getLayout().tracker;
+        ScaleRangeTracker tracker = view.getLayout().layoutRenderer;
         int[] state = LabelState.getState();
         Attribute2 unit = chartNode.getUnit();
-        Attribute2 normalizeUnit = tracker.getNormalize(unit);
+        Attribute2 normalizeUnit = tracker.normalizeMeasure(unit);
         double ratio = Math.abs(tracker.getValue(unit));
         double total = Math.abs(tracker.getValue(normalizeUnit));
         if (total == 0.0D) {
@@ -346,7 +346,7 @@ public class ValueLabeler {
 
     static double valueOf(ChartHit chartNode) {
         if (chartNode.context instanceof SplitView) {
-            return ((SplitView)chartNode.context).getLayout().tracker.getValue(chartNode.getUnit());
+            return ((SplitView)chartNode.context).getLayout().layoutRenderer.getValue(chartNode.getUnit());
         }
         Attribute2 unit = chartNode.getUnit();
         return chartNode.context.formats.getSource(unit).getValue(unit);

@@ -18,7 +18,7 @@ public class ViewTransform extends BaseTransform {
 	public ViewTransform(AbstractShapeView source, Rectangle2D sourceBounds,
 					Rectangle2D targetBounds,
 					boolean zoomOut) {
-		super(source.model, source.projection);
+		super(source.model, source.subsets);
 		
 		this.sourceBounds = sourceBounds.getBounds2D();
 		this.targetBounds = targetBounds.getBounds2D();

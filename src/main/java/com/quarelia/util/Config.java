@@ -6,9 +6,18 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The thread helpers of {@link ThreadUtil}, under the name that part of their users use, with the cache of host
- * names that the lookups fill.
+ * names that the lookups fill, and the installations of products found on this machine or the network
+ * ({@link NetworkAdapterInfo}, by product), which {@link NetworkAdapterList} lists.
  */
 public class Config extends ThreadUtil {
+
+	/** The program's one set of found installations. */
+	public static final Config INSTANCE = new Config();
+
+	/** Tells its listeners when an installation is found or goes away. */
+	public final com.quarelia.ChangeNotifier3 adapterSource = new com.quarelia.ChangeNotifier3();
+
+	private final Map<Version, NetworkAdapterInfo> adapters = new ConcurrentHashMap<Version, NetworkAdapterInfo>();
 
 	/** The host names found for addresses. */
 	public static final Map<InetAddress, String> hostNameCache = new ConcurrentHashMap<InetAddress, String>();
@@ -30,5 +39,28 @@ public class Config extends ThreadUtil {
 	public static void dumpThread(final Thread thread) {
 		System.err.println("\"" + thread.getName() + "\" " + thread.getState());
 		System.err.print(ObjectDescriber.formatStackTrace(thread.getStackTrace()));
+	}
+
+	/** The installations found, by product. */
+	public Map<Version, NetworkAdapterInfo> getAdapters() {
+		return java.util.Collections.unmodifiableMap(adapters);
+	}
+
+	/** The same as {@link #getAdapters()}: the installation of each product. */
+	public Map<Version, NetworkAdapterInfo> getAdapterMap() {
+		return getAdapters();
+	}
+
+	/** Keeps an installation that was found, in place of an earlier one of its product. */
+	public void register(final NetworkAdapterInfo adapter) {
+		adapters.put(adapter.product, adapter);
+		adapterSource.fireStateChanged();
+	}
+
+	/** Forgets the installation of the product. */
+	public void unregister(final Version product) {
+		if (adapters.remove(product) != null) {
+			adapterSource.fireStateChanged();
+		}
 	}
 }

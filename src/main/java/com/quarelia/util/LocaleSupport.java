@@ -191,6 +191,18 @@ public class LocaleSupport
     return Collections.unmodifiableList( keeplist );
   }
 
+  /** Whether the catalogue flags the locale as left out (see {@link #isEnabled(Locale)}, which answers the flag). */
+  public boolean isExcluded( final Locale l )
+  {
+    return this.isEnabled( l );
+  }
+
+  /** The share of the catalogue's texts that are translated into the locale: {@link #getCoverage(Locale)}. */
+  public float getCompleteness( final Locale l )
+  {
+    return this.getCoverage( l );
+  }
+
   public float getCoverage( final Locale l )
   {
     Float f = this.getCoverages().get( l );

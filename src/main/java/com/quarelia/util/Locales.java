@@ -86,7 +86,19 @@ public class Locales {
 
     private static int mode;
 
+    private static final Locales INSTANCE = new Locales();
+
     protected Locales() {
+    }
+
+    /** The program's locales as an object, for callers that take the regional settings from it. */
+    public static Locales getInstance() {
+        return INSTANCE;
+    }
+
+    /** The regional settings (locale, time zone, week rules) that the program now formats with. */
+    public FormatSettings getSettings() {
+        return FormatSettings.systemCurrent();
     }
 
     public static Locale getDefault() {

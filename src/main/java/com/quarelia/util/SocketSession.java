@@ -1,7 +1,6 @@
 package com.quarelia.util;
 
 import java.net.Socket;
-import com.quarelia.datamodel.Registries;
 
 class SocketSession extends ClientConnection
 {

@@ -139,7 +139,7 @@ public class SystemInfo
         Registries registries2 = Registries.getSecondary();
         if (registries2 != null)
         {
-            InetAddress address = registries2.getAddress();
+            InetAddress address = registries2.getAddress2();
             if (address != null)
             {
                 registries2.addHandler(new FixedResponder(strings[6], response));

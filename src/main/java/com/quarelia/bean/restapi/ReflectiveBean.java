@@ -119,6 +119,32 @@ public abstract class ReflectiveBean extends BaseBean<ReflectiveBean> {
 		}
 	}
 
+	/** A new bean of this bean's class: the values that its class gives its fields by default. */
+	public ReflectiveBean getBeanInfo() {
+		return BeanUtils3.newInstance(getClass());
+	}
+
+	/**
+	 * Gives each field that the given bean leaves unset (null) a copy of the value that this bean holds: the
+	 * defaults of a bean of this class, as {@link #getBeanInfo()} returns them.
+	 */
+	public void applyDefaults(final ReflectiveBean target) {
+		try {
+			for (Field field : this.getBeanFields()) {
+				final Object value = getFieldValue(field);
+				if (value != null && target.getFieldValue(field) == null) {
+					target.setFieldValue(field, BeanJsonUtil.deepCopy(field.getType(), value));
+				}
+			}
+		}
+		catch (InstantiationException e) {
+			throw new RuntimeException(STRINGS[3] + this.getClass(), e);
+		}
+		catch (IllegalAccessException e) {
+			throw new RuntimeException(STRINGS[6] + this.getClass(), e);
+		}
+	}
+
 	private static Object normalizeValue(Object oldValue) {
 		if (oldValue == null) {
 			return null;

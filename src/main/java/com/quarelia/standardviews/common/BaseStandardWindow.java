@@ -87,6 +87,13 @@ extends BaseStandardView {
         return (LayoutMode)super.getLayoutMode();
     }
 
+    /**
+     * The placement of the window's connectors: the side of their from items that they leave from (its settings).
+     */
+    public LayoutMode getPlacement() {
+        return getSettings();
+    }
+
     @Override
     public ToolbarActions getLayout2() {
         return (ToolbarActions)super.getLayout2();

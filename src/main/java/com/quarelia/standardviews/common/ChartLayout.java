@@ -251,6 +251,34 @@ public final class ChartLayout implements IndexedFlag {
         return visibleCount;
     }
 
+    /** The column of the data that the horizontal axis shows. */
+    public int getXIndex() {
+        return spec.width;
+    }
+
+    /** The column of the data that the vertical axis shows. */
+    public int getYIndex() {
+        return spec.height;
+    }
+
+    /**
+     * The column of the data that filters the points (the primary column of the layout's selection), -1 without
+     * an enabled selection.
+     */
+    public int getFilter() {
+        if (selection == null || !selection.isEnabled()) return -1;
+        return data.findColumn(selection.getModel(), selection.getPrimaryIndex());
+    }
+
+    /**
+     * The column of the data whose matching points the layout leaves out (the secondary column of the layout's
+     * selection), -1 without one.
+     */
+    public int getSelectionFilter() {
+        if (selection == null || !selection.isEnabled() || selection.getSecondaryIndex() < 0) return -1;
+        return data.findColumn(selection.getModel(), selection.getSecondaryIndex());
+    }
+
     public int getXTickCount() {
         return xAxis.getColumn();
     }

@@ -209,8 +209,8 @@ public class ConnectorRenderer extends ChartElement
 		
 		// Uses the model anchors through the view transform, not the painter bounds used when
 		// painting.
-		Point2D fromAnchorPoint=getModel().viewTransform.transformPoint2D(getView().from.getAnchor());
-		Point2D toAnchorPoint=getModel().viewTransform.transformPoint2D(getView().to.getAnchor());
+		Point2D fromAnchorPoint=getModel().transform.transformPoint(getView().from.getAnchor());
+		Point2D toAnchorPoint=getModel().transform.transformPoint(getView().to.getAnchor());
 		
 		Shape shape=ConnectorArrows.createConnectorShape(fromAnchorPoint,toAnchorPoint,arrowStyle);
 		

@@ -6,6 +6,12 @@ public class DiagramElement extends ReportField {
 
 	public final PointElement from, to;
 	
+	/** The group that the connector is drawn in with others, or null for a connector on its own. */
+	public Object group;
+
+	/** The kind of the connector within its group; kind 0 is the plain link. */
+	public int kind;
+
 	private boolean visible2 = true;
 	private boolean selected2 = false;
 

@@ -9,6 +9,7 @@ import com.quarelia.ColorProperty;
 import com.quarelia.ColumnNameList;
 import com.quarelia.Constants;
 import com.quarelia.DoublePreference;
+import com.quarelia.FontManager;
 import com.quarelia.IntegerPreference;
 import com.quarelia.NodeProperty;
 import com.quarelia.PreferenceRegistry;
@@ -16,6 +17,7 @@ import com.quarelia.StringPreference;
 import com.quarelia.util.SortableName;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.util.ArrayList;
 
 /**
@@ -134,6 +136,11 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final BooleanOption EDITABLE = preferences.addFlagWithValue("view.editable", "view", Boolean.FALSE);
 	public static final ColorProperty CAPTION_FILL = preferences.addColor("view.captionFill", "view");
 	public static final ColorProperty CAPTION_LINE = preferences.addColorWithValue("view.captionLine", "view", Color.GRAY);
+	// The connectors between items: the side of the from item that they leave from, whether their ends are swapped.
+	public static final StringPreference CONNECTOR_SIDE = preferences.addTextWithValue("view.connectorSide", "view", Side.TOP.name());
+	public static final BooleanOption CONNECTORS_SWAPPED = preferences.addFlagWithValue("view.connectorsSwapped", "view", Boolean.FALSE);
+	/** The font of the items' labels and captions, as {@link Font#decode(String)} reads it; none for the default font. */
+	public static final StringPreference LABEL_FONT = preferences.addText("view.labelFont", "view");
 	// The chart options whose changes the window follows.
 	public static final BooleanOption ACCEPTS_SELECTIONS = preferences.addFlagWithValue("chart.acceptsSelections", "chart", Boolean.TRUE);
 	public static final BooleanOption ANIMATION = preferences.addFlagWithValue("chart.animation", "chart", Boolean.TRUE);
@@ -347,6 +354,11 @@ public abstract class LayoutMode extends ChangeNotifier {
 	// The colours of the items' captions: no fill by default.
 	public final CachedValue<Color> captionFill;
 	public final CachedValue<Color> captionLine;
+	// The connectors' side and direction.
+	public final CachedValue<String> connectorSide;
+	public final CachedValue<Boolean> connectorsSwapped;
+	/** The font of the items' labels and captions. */
+	public final FontOption fontHolder;
 
 	public LayoutMode(BaseStandardWindow owner) {
 		this.owner = owner;
@@ -389,6 +401,9 @@ public abstract class LayoutMode extends ChangeNotifier {
 		this.editable = cachedValue(EDITABLE);
 		this.captionFill = cachedValue(CAPTION_FILL);
 		this.captionLine = cachedValue(CAPTION_LINE);
+		this.connectorSide = chartElements.register(cachedValue(CONNECTOR_SIDE));
+		this.connectorsSwapped = chartElements.register(cachedValue(CONNECTORS_SWAPPED));
+		this.fontHolder = new FontOption(labelSettings.register(cachedValue(LABEL_FONT)));
 		this.xAxis = new AxisField(X_AXIS);
 		this.yAxis = new AxisField(Y_AXIS);
 		this.zAxis = new AxisField(Z_AXIS);
@@ -431,6 +446,20 @@ public abstract class LayoutMode extends ChangeNotifier {
 
 	public Color getCaptionLine() {
 		return captionLine.getValue();
+	}
+
+	/** The side of the from item that the connectors leave from; {@link Side#TOP} where none is set. */
+	public Side getSide() {
+		final String side = connectorSide.getValue();
+		for (Side s : Side.values()) {
+			if (s.name().equals(side)) return s;
+		}
+		return Side.TOP;
+	}
+
+	/** Whether the connectors run from their to item to their from item. */
+	public boolean isSwapped() {
+		return Boolean.TRUE.equals(connectorsSwapped.getValue());
 	}
 
 	/**
@@ -478,5 +507,22 @@ public abstract class LayoutMode extends ChangeNotifier {
 	}
 
 	public abstract String getTitle();
+
+	/**
+	 * A font option: the font its text names, or the default font where it names none.
+	 */
+	public static class FontOption {
+
+		private final CachedValue<String> spec;
+
+		FontOption(CachedValue<String> spec) {
+			this.spec = spec;
+		}
+
+		public Font getFont() {
+			final String name = spec.getValue();
+			return (name == null || name.length() == 0) ? FontManager.getDefaultFont() : Font.decode(name);
+		}
+	}
 
 }

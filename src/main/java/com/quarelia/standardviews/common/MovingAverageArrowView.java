@@ -87,7 +87,7 @@ public class MovingAverageArrowView extends AbstractLineChart<PathLayer> {
         if (model.options.isLineWidthEnabled()) {
             return true;
         }
-        if (!isFillAreaEnabled()) {
+        if (!isFillArea()) {
             return true;
         }
         return false;
@@ -232,7 +232,7 @@ public class MovingAverageArrowView extends AbstractLineChart<PathLayer> {
         int[] guard = getGuard();
         if (!opaque) {
             if (arrowLength > 0) {
-                for (PathLayer curve : linesForDrawing(curves)) {
+                for (PathLayer curve : linesForDrawing(lines)) {
                     curve.drawSelection(g);
                     if (guard != null) {
                         break;

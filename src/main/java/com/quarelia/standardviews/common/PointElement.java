@@ -66,6 +66,19 @@ public class PointElement extends ReportField implements Comparable {
 		return !getVisible();
 	}
 
+	/**
+	 * Whether the element holds the view's current record: the renderer marks those elements when the current index
+	 * changes (ItemRenderer.filterByIndex).
+	 */
+	public boolean isHighlighted() {
+		return getVisible();
+	}
+
+	/** Whether the element holds the record under the mouse: the same mark as {@link #isHighlighted()}. */
+	public boolean isHovered() {
+		return isHighlighted();
+	}
+
 	public void setOrigin(double x, double y) {
 		originX = x;
 		originY = y;

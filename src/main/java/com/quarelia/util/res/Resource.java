@@ -282,6 +282,26 @@ public class Resource implements Comparable<Resource> {
         return getParent() == null;
     }
 
+    /** Whether this is the base of its file system (its root). */
+    public boolean isBase() {
+        return isRoot();
+    }
+
+    /** Whether this is the program's default resource ({@link com.quarelia.util.ResourceUtils#getDefaultResource()}). */
+    public boolean isDefault() {
+        return equals(com.quarelia.util.ResourceUtils.getDefaultResource());
+    }
+
+    /** Whether the resource is in use: it exists and has not been disposed of. */
+    public boolean isActive() {
+        return !isDisposed() && exists();
+    }
+
+    /** Whether the resource is on this machine already: a local file that exists. */
+    public boolean isPreselected() {
+        return file != null && file.exists();
+    }
+
     /**
      * The kind of the resource: FileSystemKind.ROOT at the root of its file system, FileSystemKind.ARCHIVE inside an
      * archive, else the scheme of its address.
@@ -1654,6 +1674,13 @@ public class Resource implements Comparable<Resource> {
         return new Label(label);
     }
 
+    /**
+     * The entry of this (settings) file under the name: {@code get(name).getValue()} reads its value.
+     */
+    public Label get(final String name) {
+        return new Label(name);
+    }
+
     public final class Label {
 
         private final String label;
@@ -1664,6 +1691,15 @@ public class Resource implements Comparable<Resource> {
 
         public void value(final String value) {
             com.quarelia.util.SessionLog.appendLine(Resource.this, label + " " + value);
+        }
+
+        /** The value written under the name ("name value" or "name=value" lines), or null. */
+        public String getValue() {
+            try {
+                return loadProperties().getProperty(label);
+            } catch (final IOException e) {
+                return null;
+            }
         }
     }
 
@@ -2068,6 +2104,21 @@ public class Resource implements Comparable<Resource> {
             return path;
         }
         return "..." + path.substring(path.length() - Math.max(0, maxLength - 3));
+    }
+
+    /**
+     * The short text of the resource for a menu or a label (e.g. a list of recent files): its path, shortened at
+     * the front to the length, or with {@code withPath} off its name, cut to the length; as HTML text where
+     * {@code html} is set.
+     */
+    public String toShortString(final int maxLength, final boolean withPath, final boolean html) {
+        final String text = withPath ? describe(maxLength) : getTruncatedName(maxLength);
+        return html ? com.quarelia.util.TextUtil.toHtml(text) : text;
+    }
+
+    /** The same as {@link #toShortString(int, boolean, boolean)}. */
+    public String getDisplayName(final int maxLength, final boolean withPath, final boolean html) {
+        return toShortString(maxLength, withPath, html);
     }
 
     public String summary(final int maxLength) {

@@ -312,6 +312,36 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
     }
   }
 
+  /**
+   * The size that the pane's chart is laid out in: the visible size of its chart area (the pane's while the area is
+   * not laid out yet); in a direction where the chart may grow beyond the pane (its series don't fit to the screen),
+   * the chart's own preferred size where that is larger.
+   */
+  public java.awt.Dimension computePreferredSize(boolean horizontal, boolean vertical) {
+    java.awt.Dimension size = chart.getSize();
+    if (size.width < 1 || size.height < 1) size = getSize();
+    java.awt.Dimension result = new java.awt.Dimension(size);
+    java.awt.Dimension own = chart.isPreferredSizeSet() ? chart.getPreferredSize() : null;
+    if (own != null) {
+      if (horizontal) result.width = Math.max(result.width, own.width);
+      if (vertical) result.height = Math.max(result.height, own.height);
+    }
+    return result;
+  }
+
+  /**
+   * Sizes the pane's chart area for a chart of the given size: in a direction where the chart expands to fill the
+   * space it takes the size of the pane where that is larger.
+   */
+  public void applyPreferredSize(java.awt.Dimension size, boolean horizontal, boolean vertical) {
+    java.awt.Dimension preferred = new java.awt.Dimension(size);
+    java.awt.Dimension visible = output.getSize();
+    if (horizontal) preferred.width = Math.max(preferred.width, visible.width);
+    if (vertical) preferred.height = Math.max(preferred.height, visible.height);
+    chart.setPreferredSize(preferred);
+    chart.revalidate();
+  }
+
   /** The rows the pane renders: the rows of its table, or null while it has none. */
   public com.quarelia.util.IntSet getRenderBounds() {
     return getDataTable() == null ? null : getDataTable().getRowSet();

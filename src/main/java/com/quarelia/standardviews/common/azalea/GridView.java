@@ -71,6 +71,12 @@ public class GridView extends CompositeView {
 	}
 	
 	
+	/** Drops the gridlines, which refreshLines() makes again from the current spec. */
+	public void invalidate() {
+		horizontalLines = null;
+		verticalLines = null;
+	}
+
 	//--- Drawing
 	
 	@Override

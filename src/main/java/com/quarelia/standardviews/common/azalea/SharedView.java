@@ -375,6 +375,22 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 	public void update(final DataTable2 table, final Key2 key) {
 		updateView(table, key, true);
 	}
+
+	/**
+	 * Makes this view the one stored for the table's view under the key (see {@link #update(DataTable2, Key2)}); the
+	 * table's change then shows it.
+	 */
+	public void assign(final DataTable2 table, final ViewKey key) {
+		update(table, key);
+	}
+
+	/**
+	 * Ties this view to the table's view under the key: its defaults and the colouring that the key's fields give
+	 * (see {@link #load(DataTable2, Key2)}).
+	 */
+	public void attachKey(final DataTable2 table, final ViewKey key) {
+		load(table, key);
+	}
 	
 	/**
 	 * The renderer always runs. Only shareable types reach the cache and store: persist true goes

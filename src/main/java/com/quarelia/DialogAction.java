@@ -1,0 +1,35 @@
+package com.quarelia;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+import com.quarelia.util.ErrorInfo;
+import com.quarelia.util.ValidationException;
+
+/**
+ * The export button of an {@link ExportFileDialog}: it closes the dialog only once a file and at least
+ * one column are chosen, else it shows what is missing.
+ */
+class DialogAction extends BaseAction2 {
+
+	final ExportFileDialog panel;
+	final Component parent;
+
+	DialogAction(String text, Color color, boolean checked, boolean visible, ExportFileDialog panel, Component parent) {
+		super(text, color, checked, visible);
+		this.panel = panel;
+		this.parent = parent;
+	}
+
+	@Override
+	public boolean perform(ActionEvent e) {
+		try {
+			panel.validateInput();
+			return true;
+		} catch (ValidationException ex) {
+			ErrorInfo.show(parent, ex);
+			return false;
+		}
+	}
+}
