@@ -109,7 +109,7 @@ public abstract class AbstractAttribute {
     public Object readValueOf(DataTable2 model, int column) {
         AbstractNode node = model.getNode(column);
         AbstractNode firstInput = node.getGrandparent();
-        Object sourceArray = firstInput.getValueStore().getRawObject();
+        Object sourceArray = firstInput.getValueStore().getData();
         IntSet rows = model.getRowSet(false);
         Class srcType = model.getColumnClass(column);
         String contextName = node.getInput().getDisplayName();
@@ -135,7 +135,7 @@ public abstract class AbstractAttribute {
     public Object getCombinedValue(DataTable2 table, int firstSourceColumn, int secondSourceColumn) {
         AbstractNode firstNode = table.getNode(firstSourceColumn);
         AbstractNode firstInput = firstNode.getGrandparent();
-        Object firstArray = firstInput.getValueStore().getRawObject();
+        Object firstArray = firstInput.getValueStore().getData();
         Object secondArray = null;
         Class secondClass = null;
         
@@ -145,7 +145,7 @@ public abstract class AbstractAttribute {
         if (secondSourceColumn >= 0) {
             AbstractNode secondNode = table.getNode(secondSourceColumn);
             AbstractNode secondInput = secondNode.getGrandparent();
-            secondArray = secondInput.getValueStore().getRawObject();
+            secondArray = secondInput.getValueStore().getData();
             secondClass = table.getColumnClass(secondSourceColumn);
         }
         IntSet rows = table.getRowSet(false);
@@ -168,7 +168,7 @@ public abstract class AbstractAttribute {
     public Object computeFromArgs(DataTable2 argumentsModel, IntSet rows, int sinkColumn) {
         AbstractNode node = argumentsModel.getNode(sinkColumn);
         Class sourceClass = node.getType();
-        Object array = node.getValueStore().getRawObject();
+        Object array = node.getValueStore().getData();
         String sourceName = node.getInput().getDisplayName();
         String sinkName = argumentsModel.getColumnName(sinkColumn);
         FormatSettings locale = node.getInput().getLocale();

@@ -80,6 +80,15 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
         return (AbstractCachedBitSet) maximal();
     }
 
+    /**
+     * The selection reduced by its rules (a group of one member is that member, ...), keeping the caches of the
+     * nodes that did not change ({@link #preserveCaches}).
+     */
+    public AbstractCachedBitSet simplify()
+    {
+        return (AbstractCachedBitSet) preserveCaches();
+    }
+
     /** The selection resolved for counting its rows: {@link #val}. */
     public AbstractCachedBitSet resolve()
     {

@@ -110,7 +110,7 @@ public abstract class AbstractItemListPanel extends OptionBase implements Observ
         final ArrayList toRemove = new ArrayList(components.keySet());
 
         final int[] offsets = BaseSelector.guardOffsets();
-        resetItems();
+        removeAllItems();
 
         for (final Iterator i = items.iterator(); i.hasNext();) {
             final String text = (String) i.next();
@@ -131,7 +131,7 @@ public abstract class AbstractItemListPanel extends OptionBase implements Observ
                     box.setSelectedSilently(selected2);
                 }
                 toRemove.remove(text);
-                bindCheckBox(box, text);
+                addItem(box);
             }
 
             if (offsets == null) {

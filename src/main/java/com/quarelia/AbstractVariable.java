@@ -70,6 +70,11 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         return getValueFormat();
     }
 
+    /** The variable's own format, where a kind of variable has one (SortableField); by default its value format. */
+    protected Format getFormat2() {
+        return getValueFormat();
+    }
+
     // -------------------------------------------------------------------------
     // value format
 

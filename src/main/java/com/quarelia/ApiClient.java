@@ -6,7 +6,7 @@ public class ApiClient
     private int closeCount;
     private int countRows;
     private Long findId;
-    private static Object instance;
+    private static ApiClient instance;
     private int resetCount;
     private String setValueText;
     private ModeConfig setValueModeConfig;
@@ -31,7 +31,7 @@ public class ApiClient
         return findId;
     }
 
-    public static Object getInstance()
+    public static ApiClient getInstance()
     {
         return instance;
     }

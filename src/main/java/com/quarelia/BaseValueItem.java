@@ -3,7 +3,8 @@ package com.quarelia;
 import java.util.Arrays;
 import java.util.List;
 
-public class BaseValueItem
+/** A chooser control (a panel) that offers items and keeps the selected one. */
+public class BaseValueItem extends javax.swing.JPanel
 {
     /** The selected value. */
     protected Object selected;

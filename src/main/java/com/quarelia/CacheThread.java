@@ -1,15 +1,25 @@
 package com.quarelia;
 
-public class CacheThread
+/**
+ * The cache's shutdown hook (ResourceCache adds it when it is made): closes the cache's store as the program ends.
+ */
+public class CacheThread extends Thread
 {
-    private ResourceCache resourceCache;
-    private ThreadGroup threadGroup;
-    private String text;
+    private final ResourceCache resourceCache;
 
     public CacheThread(ResourceCache resourceCache, ThreadGroup threadGroup, String text)
     {
+        super(threadGroup, text);
         this.resourceCache = resourceCache;
-        this.threadGroup = threadGroup;
-        this.text = text;
+    }
+
+    @Override
+    public void run()
+    {
+        ApiClient store = resourceCache.getStore();
+        if (store != null)
+        {
+            store.close();
+        }
     }
 }

@@ -1,13 +1,13 @@
 package com.quarelia;
 
-public class ChangeNotification
+/**
+ * The notice that the cache posts when it lets go of an open project (ResourceCache.attachWithMode): a
+ * {@link NamedSettings} for the project's session with the result of the change.
+ */
+public class ChangeNotification extends NamedSettings
 {
-    private ProjectSession projectSession;
-    private ChangeResult changeResult;
-
     public ChangeNotification(ProjectSession projectSession, ChangeResult changeResult)
     {
-        this.projectSession = projectSession;
-        this.changeResult = changeResult;
+        super(projectSession, changeResult);
     }
 }

@@ -24,7 +24,6 @@ public class ChangeSet extends DataTable implements ColumnContainer
     private boolean format;
     private Owner owner;
     private Object session;
-    private Object getSource;
     private Object taskRunner;
     private int prepareEditCount;
     private Object removeColumnValue;
@@ -108,11 +107,6 @@ public class ChangeSet extends DataTable implements ColumnContainer
     public Object getSession()
     {
         return session;
-    }
-
-    public Object getSource(int value)
-    {
-        return getSource;
     }
 
     /** The text of the cell as shown to the user (see DataTable2.formatValue); empty for an empty cell. */

@@ -13,15 +13,17 @@ public enum ChangeType
     {
     }
 
-    public static class MissingValue
-    {
-    }
+    /** The missing value's name ({@link Constants#MissingValue}): "none" where a setting names an item. */
+    public static final com.quarelia.util.SortableName MissingValue = Constants.MissingValue;
 
     public static Object displayOption;
     public static Object filterChanged;
-    public static Object flagOption;
-    public static Object groupSetting;
-    public static Object titleOption;
+    /** The flag of a view panel (ViewPanelController's toggle and its changes). */
+    public static final OptionValue<Boolean> flagOption = new OptionValue<Boolean>("panel_flag");
+    /** The name of the field that the selection groups by (FilterSelection), per item key; MissingValue: none. */
+    public static final StringPreference groupSetting = new StringPreference("group_setting", null);
+    /** The title of a view panel (ViewPanelController's title edits and their changes). */
+    public static final OptionValue<String> titleOption = new OptionValue<String>("panel_title");
     /** The print service settings that a table keeps (PrintServiceSetting.load/save). */
     public static final BeanStore<PrintServiceSetting> instance = new BeanStore<PrintServiceSetting>("print_service_setting");
     /** The reveal state that a table keeps (RevealState.load/save/delete). */

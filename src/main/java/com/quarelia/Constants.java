@@ -151,7 +151,8 @@ public class Constants
     public static final Object DEFAULT_CHANGE = new Object();
     public static StringPreference DEFAULT_CHILD;
     public static final Object DEFAULT_FLAG = new Object();
-    public static final Object DEFAULT_MODE = new Object();
+    /** The option that the settings menus edit by default (SettingsMenuButton, GroupedChoicePanel). */
+    public static final OptionValue<Object> DEFAULT_MODE = new OptionValue<Object>("default_mode");
     public static final OptionValue<Boolean> DEFAULT_OPTION = new OptionValue<Boolean>("default_option");
     public static NodeProperty DEFAULT_POLICY;
     public static SortableName DEFAULT_SORT_FIELD;
@@ -232,8 +233,10 @@ public class Constants
     public static final Object PRIMARY_KEY = new Object();
     public static final Object PRIMARY_OPTION = new Object();
     public static final Object PROFILE = new Object();
-    public static final Object PROFILE_NAME = new Object();
-    public static final Object QUERY_FILTER = new Object();
+    /** The name of the row-count attribute (SettingRegistry's PROFILE_OPTION, a CountFunction): its display name. */
+    public static final SortableName PROFILE_NAME = new SortableName(ChangeType.COUNT.getName());
+    /** The table's stored query filter (QueryFilter.load/store), kept among its default values. */
+    public static final Property<Object> QUERY_FILTER = new Property<Object>("queryFilter", null, 0);
     public static OptionValue<Boolean> QUERY_KEY;
     public static final Object RELATED_ACTION = new Object();
     public static final Object RENAME = new Object();
@@ -284,7 +287,8 @@ public class Constants
     public static final OptionValue<ToolbarSettings> TOOLBAR_SETTINGS = new OptionValue<ToolbarSettings>("toolbar_settings");
     public static final Object TYPE_KEY = new Object();
     public static final Object UNSET = new Object();
-    public static final Object USE_PRESELECTIONS = new Object();
+    /** Whether the panel applies its preselections (DesktopAppMenuPanel's toggle). */
+    public static final OptionValue<Boolean> USE_PRESELECTIONS = new OptionValue<Boolean>("use_preselections");
     /** Whether the value sets of a table show their labels. */
     public static final OptionValue<Boolean> VALUE_SET_LABELS = new OptionValue<Boolean>("value_set_labels");
     public static final Object VIEW_CHANGE = new Object();
@@ -345,7 +349,8 @@ public class Constants
     public static final TextPreference valuePreference = new TextPreference("valuePreference", null);
     public static Object tertiaryItem;
     public static String textKey;
-    public static Object themeProperty;
+    /** The theme setting (ModeMenu refreshes on its changes): {@link StyleKeys#THEME}. */
+    public static Property<String> themeProperty = StyleKeys.THEME;
     public static Object toolbarWrapping;
     public static Object transparentDevices;
     public static Object valueStore;

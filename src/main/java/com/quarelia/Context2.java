@@ -101,7 +101,6 @@ public class Context2<T, U>
     private BindingSink sink;
     private int size;
     private int slotCount;
-    private Object getSource;
     private DataTable2 sourceModel;
     private SortableField getSplitter;
     private Object table;
@@ -691,9 +690,10 @@ public class Context2<T, U>
         return slotCount;
     }
 
-    public Object getSource(int value)
+    /** The source of the column at the given index: its variable, whose stored name is the column's display name. */
+    public RenderableSource getSource(int value)
     {
-        return getSource;
+        return getVariable(value);
     }
 
     public DataTable2 getSourceModel()
@@ -757,9 +757,11 @@ public class Context2<T, U>
         return getValueMap;
     }
 
+    /** The variable of the column at the given index: its node's input. */
     public AbstractVariable getVariable(int value)
     {
-        return getVariable;
+        AbstractNode node = getColumn(value);
+        return node != null ? node.getInput() : getVariable;
     }
 
     public int getVariableCount()

@@ -143,7 +143,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
         // Write the values: the first field replaces the original column, the others get new columns
         Errors.enforceNoStall();
         if (iField == 0) {
-          changeSet.setColumnValues(originalColumn.getIndex(), values, TypeTokens.STRING, null, null, null);
+          changeSet.setColumnData(originalColumn.getIndex(), values, TypeTokens.STRING, null, null, null);
         } else {
           String newName;
           if(this.namingStyle == NamingStyle.STANDARDISED){

@@ -15,7 +15,7 @@ import com.quarelia.util.TypeTokens;
  * type, and each cell is read by column and row index. {@link DataTable} holds
  * the data; the views of a table extend this class.
  */
-public abstract class DataTable2 extends Context2 implements PanelSource, EventSource {
+public abstract class DataTable2 extends Context2<Object, Object> implements PanelSource, EventSource {
 
 	private static final List<DataTable2> OPEN_TABLES = new CopyOnWriteArrayList<DataTable2>();
 
@@ -221,6 +221,16 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 		return getFieldData(column);
 	}
 
+	/** The row of a field's attributes, which its settings are kept on: the field's node, or null (see {@link #findNode(String)}). */
+	public AbstractNode getFieldAttributesRow(String name) {
+		return findNode(name);
+	}
+
+	/** The setting of the given name that the table holds, as its node, or null where it holds none. */
+	public AbstractNode findSetting(String name) {
+		return findNode(name);
+	}
+
 	/**
 	 * The formula project of the table: its formula fields and variables, over the table's data. Made on first use
 	 * and kept by the table.
@@ -243,6 +253,16 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	 */
 	public int getFormulaIndex(int column) {
 		return getFormulas().hasFormula(column) ? column : -1;
+	}
+
+	/** Whether a column is calculated by a formula of the table's formula project. */
+	public boolean hasFormula(int column) {
+		return getFormulas().hasFormula(column);
+	}
+
+	/** The source text of the formula of a column (see {@link #hasFormula(int)}). */
+	public String getFormula(int column) {
+		return getFormulas().getFormula(column);
 	}
 
 	/** The node of the field with the given name, or null where the table has none (see {@link #findNode(String)}). */
@@ -806,6 +826,16 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	 */
 	public String formatValue(int column, int row, boolean nullForEmpty, java.util.Locale locale) {
 		return formatValue(column, getValue(column, row), nullForEmpty, locale);
+	}
+
+	/** The label of a row: the text of its cell in the label column, as {@link #formatValue(int, int, boolean)} writes it. */
+	public String formatRow(int column, int row, boolean nullForEmpty) {
+		return formatValue(column, row, nullForEmpty);
+	}
+
+	/** The text that a table view shows for a cell: formatted as shown to the user where format is set, else its plain text. */
+	public String getDisplayString(int column, int row, boolean nullForEmpty, boolean format) {
+		return format ? formatValue(column, row, nullForEmpty) : getText(column, row, nullForEmpty);
 	}
 
 	/**
@@ -1774,6 +1804,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource, EventS
 	}
 
 	/** The row of this table that is the current one, or -1 (see {@link #setCurrentId(int)}). */
+	/** Whether a row of the table is highlighted (see {@link HighlightedRows}). */
+	public boolean isHighlighted(int row) {
+		return getInteraction().getHighlighting().isHighlighted(this, row);
+	}
+
 	/** What the user does with the table: its saved row and its highlighted rows. */
 	public synchronized Interaction getInteraction() {
 		if (interaction == null) interaction = new Interaction(this);

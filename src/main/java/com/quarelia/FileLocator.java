@@ -334,7 +334,7 @@ public abstract class FileLocator {
 		if (!isUsable(resource)) return false;
 
 		try {
-			DriverRegistry.loadDriver(
+			DriverLoader.loadDriver(
 					new String[] { resource.getPath() },
 					directory,
 					null);

@@ -7,7 +7,11 @@ package com.quarelia;
  */
 public class ItemDefinition extends Container2 {
 
-	public final String key;
+	/**
+	 * The key of this kind of item: its settings key (a {@link Key2}, as the settings readers take it), which
+	 * also compares with the kind's name (see {@link ItemKey#equalsIgnoreCase(String)}); null while the item has no key.
+	 */
+	public final ItemKey key;
 	public final String label;
 
 	/** The key under which the settings of this kind of item are kept; null while the item has no key. */
@@ -23,9 +27,9 @@ public class ItemDefinition extends Container2 {
 	public ItemDefinition(String key, String label) {
 		// Container2 takes no null type name: a kind without a key is named by the empty name.
 		super(key == null ? "" : key);
-		this.key = key;
+		this.key = key == null ? null : new ItemKey(key);
 		this.label = label;
-		this.defaultKey = key == null ? null : new ItemKey(key);
+		this.defaultKey = this.key;
 		this.ITEM_F = defaultKey;
 		this.filter = defaultKey;
 		this.value = defaultKey;
@@ -39,17 +43,17 @@ public class ItemDefinition extends Container2 {
 		if (!(obj instanceof ItemDefinition)) {
 			return false;
 		}
-		final String other = ((ItemDefinition) obj).key;
-		return key == null ? other == null : key.equalsIgnoreCase(other);
+		final ItemKey other = ((ItemDefinition) obj).key;
+		return key == null ? other == null : other != null && key.equalsIgnoreCase(other.name);
 	}
 
 	@Override
 	public int hashCode() {
-		return key == null ? 0 : key.toLowerCase(java.util.Locale.ROOT).hashCode();
+		return key == null ? 0 : key.name.toLowerCase(java.util.Locale.ROOT).hashCode();
 	}
 
 	@Override
 	public String toString() {
-		return label == null ? key : label;
+		return label == null ? (key == null ? null : key.name) : label;
 	}
 }

@@ -12,6 +12,12 @@ public class ItemKey extends Container2 implements DataKey, SettingKey
         super(name);
     }
 
+    /** Whether the key is named by the given name, ignoring case (the item registry looks its kinds up so). */
+    public boolean equalsIgnoreCase(String other)
+    {
+        return name.equalsIgnoreCase(other);
+    }
+
     @Override
     public Key2 copy()
     {

@@ -230,6 +230,11 @@ public class NodeProperty<T> extends Property<T> {
 		return value == null ? defaultValue : value;
 	}
 
+	/** The value that stands for the key where the source holds none of its own: the stored one, else the default. */
+	public T getDefault(PanelSource vo, Key2 key) {
+		return resolve(vo, key, getDefault());
+	}
+
 	/** The value stored for the key as text; null where none is stored. */
 	public String load(PanelSource vo, Key2 key) {
 		final T value = peek(vo, key);

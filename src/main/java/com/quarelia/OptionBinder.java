@@ -225,7 +225,7 @@ public final class OptionBinder<T extends OptionAppParameterContainer> extends B
      * @param e the mapping entry where the key is the (possibly multi-part) field name and the value is
      *           the app parameter name.
      */
-    private void setFieldByPath(Bean parent, BeanPath child, Map.Entry<String, String> e) {
+    private void setFieldByPath(Bean<?> parent, BeanPath child, Map.Entry<String, String> e) {
         final Bean[] oldParent = getRegistry();
         final String key = e.getKey(), parm = e.getValue();
         if (key == null || parm == null) {
@@ -245,7 +245,7 @@ public final class OptionBinder<T extends OptionAppParameterContainer> extends B
                 return;
             }
         }
-        Bean obj = parent;
+        Bean<?> obj = parent;
         boolean rsv = true;
         Field rf = null;
 

@@ -6,6 +6,7 @@ import com.quarelia.bean.MethodAnnotation;
 
 import java.text.Normalizer;
 import java.util.Arrays;
+import java.util.BitSet;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -17,7 +18,7 @@ import java.util.regex.Pattern;
  * accents unless {@code accentSensitive} is set. Where {@code matchAny} is set a value matches
  * when any one pattern does, else when all do.
  */
-public class PatternSpec extends Bean implements RangeFormatter {
+public class PatternSpec extends Bean implements RangeFormatter, IndexSelection {
 
     public static final int WHOLE = 3;
 
@@ -61,6 +62,22 @@ public class PatternSpec extends Bean implements RangeFormatter {
             if (found == matchAny) return found;
         }
         return !matchAny;
+    }
+
+    /** Whether the index, as text, matches: a search of no field ({@link RangeNode}) tests the row indexes. */
+    @Override
+    public boolean contains(final int index) {
+        return isValid(Integer.toString(index));
+    }
+
+    /** The indexes below the count that match. */
+    @Override
+    public BitSet getBits(final int rows) {
+        final BitSet bits = new BitSet(rows);
+        for (int i = 0; i < rows; i++) {
+            if (contains(i)) bits.set(i);
+        }
+        return bits;
     }
 
     private boolean matchesPattern(final int i, final String value) {

@@ -12,6 +12,12 @@ public class PreferenceAccessor extends BindingHelper {
         return getValueOrDefault(paramPanelSource, paramNodeProperty, paramKey2, localObject);
     }
 
+    /** The value stored for the key, or the given default where none is stored. */
+    @SuppressWarnings("unchecked")
+    public static <T> T getValue( PanelSource source, NodeProperty<T> property, Key2 key, T defaultValue ) {
+        return (T) getValueOrDefault(source, property, key, defaultValue);
+    }
+
     public static Object getValueOrDefault( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, Object paramObject ) {
         Object localObject = read(paramPanelSource, paramNodeProperty.wrapNode(paramKey2));
         return localObject != null ? localObject : paramObject;

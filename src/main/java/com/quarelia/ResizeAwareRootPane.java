@@ -61,7 +61,7 @@ public class ResizeAwareRootPane extends JRootPane implements ComponentListener
 	}
 
 	
-	public void setIgnoreEvents(boolean ignoreEvents)
+	public void setBusy(boolean ignoreEvents)
 	{
 		this.ignoreEvents = ignoreEvents;
 	}

@@ -48,7 +48,7 @@ public class RowSetSelection extends AbstractStringValue {
 
 	@Override
 	public boolean matchesIndex(DataTable2 table, int col, int row) {
-		return table.containsRange(col, row);
+		return table.isMissing(col, row);
 	}
 
 	@Override

@@ -64,6 +64,17 @@ public class ScrollPaneBase2 extends TaggedPanel2 implements Readiness, ShapedHi
 
 	private static final boolean skipBackground = AppResources.isHighContrast();
 
+	/** The number of copies made while no bean registry is set (LlmPayloadAction counts them here). */
+	private static int counter;
+
+	public static int getCounter() {
+		return counter;
+	}
+
+	public static void setCounter(int value) {
+		counter = value;
+	}
+
 	public ScrollPaneBase2(){
 		setBackground(Palette.BACKGROUND);
 	}

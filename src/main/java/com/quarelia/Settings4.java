@@ -7,7 +7,7 @@ import com.quarelia.util.ContextError;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.res.DataFingerprint;
 
-public interface Settings4 extends SettingsBase {
+public interface Settings4 {
 
     public abstract FieldValue getSource();
 

@@ -1,8 +1,8 @@
 package com.quarelia;
 
 /**
- * A settings object that refers to a node: the type that owner resolvers take
- * (Settings4 values, import settings).
+ * A settings bean that the visitors of a model's nodes pass through, as {@link VisitableBase} (the sort options
+ * of an axis are one).
  */
-public interface SettingsBase {
+public abstract class SettingsBase<T> extends VisitableBase<T> {
 }

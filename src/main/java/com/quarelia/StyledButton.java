@@ -959,6 +959,13 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         return cornerSize;
     }
 
+    /** Brings the laid-out text and the painting up to date after settings (such as the corner size) that don't do so themselves. */
+    public void updateAppearance() {
+        clearLayout();
+        revalidate();
+        repaint();
+    }
+
     public void setNoFocus(boolean noFocus) {
         this.noFocus = noFocus;
         if (!focusableSet) {

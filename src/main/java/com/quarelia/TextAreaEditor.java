@@ -14,9 +14,18 @@ public class TextAreaEditor extends EditorBase
         super(parent, option, filter, factory, context, title, message, text, detail);
     }
 
+    /** Sets the title and the message that the dialog shows from now on, in place of those it was made with. */
+    public void setTexts(String title, String message)
+    {
+        this.dialogTitle = title;
+        this.dialogMessage = message;
+    }
+
      @Override
      protected String showEditor(String title, String message, String text)
     {
+         if (dialogTitle != null) title = dialogTitle;
+         if (dialogMessage != null) message = dialogMessage;
          if (textArea == null)
          {
              textArea = new ManagedTextArea(4,38);
@@ -46,6 +55,8 @@ public class TextAreaEditor extends EditorBase
 
     private JTextArea textArea;
     private JScrollPane scrollPane;
+    private String dialogTitle;
+    private String dialogMessage;
 
     private static final String[] labels = decodeAll("");
 

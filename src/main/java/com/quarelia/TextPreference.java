@@ -60,4 +60,14 @@ public class TextPreference extends OptionValue<String> {
 	public static String getStaticMarker() {
 		return staticMarker;
 	}
+
+	/** The text that the owner holds, else the given default (null: this setting's own default). */
+	public String getText(ValueOwner owner, String defaultValue) {
+		return getString(owner, defaultValue);
+	}
+
+	/** Stores the text for the owner. */
+	public void setText(ValueOwner owner, String value) {
+		setString(owner, value);
+	}
 }

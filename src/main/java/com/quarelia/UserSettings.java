@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.io.File;
 
+import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 
 /**
@@ -9,6 +10,9 @@ import com.quarelia.util.res.Resource;
  * look for them (see {@link FileDialogs2#restoreDirectory}).
  */
 public final class UserSettings {
+
+	/** The type of the action tab last selected in a workspace, kept in the workspace's settings node; none at first. */
+	public static final StringPreference SELECTED_TAB = new StringPreference("selectedTab", Messages.get("userSettings.selectedTab"));
 
 	private UserSettings() {
 	}

@@ -394,7 +394,7 @@ public class ValueParser implements TypeTokens {
 		}
 
 		Class colType = source.getColumnType(col);
-		FormatSettings config = source.getConfig(col);
+		FormatSettings config = source.getFormat(col);
 		return convertValue(colType, userTypeFormat, value, config);
 	}
 

@@ -213,6 +213,13 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         Constants.SIDEBAR_COLLAPSED.put(table, collapsed);
     }
 
+    /** Shows or hides the hidden items of the table's views (the table's show-hidden setting); the views hear of it by the table's change. */
+    public void setShowHidden(boolean showHidden) {
+        ChangeEvent2 change = ChangeEvent2.create(table, ViewSettings.SHOW_HIDDEN, table);
+        ViewSettings.SHOW_HIDDEN.set(table, Boolean.valueOf(showHidden));
+        table.fireChange(change);
+    }
+
     @Override
     public void setExpanded(boolean expanded) {
         if (isCompactLayout()) {

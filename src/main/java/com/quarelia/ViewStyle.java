@@ -78,7 +78,7 @@ public class ViewStyle extends Bean<ViewStyle> {
         pr.activate(AbstractAppPanel.defaultStyle);
       }
       // Generate a change.
-      ChangeEvent2 change = ChangeEvent2.create(targetTable.getSource(), Constants.VIEW_STYLE, targetTable);
+      ChangeEvent2 change = ChangeEvent2.create(targetTable.getBase(), Constants.VIEW_STYLE, targetTable);
       // Colour defaults are visited before the fonts are applied into the same change.
       applyDefaults(change, targetTable);
       applyStyles(change);

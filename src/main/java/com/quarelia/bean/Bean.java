@@ -637,6 +637,14 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
         BeanUtils3.copyFields(from, this);
     }
 
+    /**
+     * Copies the fields of this bean, but those that the filter leaves out, into the given bean of the same class (as
+     * the report fragments put their values into the report: this bean is the source).
+     */
+    public void copyFieldsFrom(final Bean target, final FieldFilter filter) {
+        BeanUtils3.copyFields(this, target, filter);
+    }
+
     protected void copyValuesFrom(final Bean from) {
         BeanUtils3.copyFields(from, this);
     }

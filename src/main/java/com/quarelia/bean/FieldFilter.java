@@ -109,6 +109,11 @@ public abstract class FieldFilter {
         return excluding(clazz, fieldsNamed(clazz, array));
     }
     
+    /** All the fields of the class but the named one: the same as {@link #excluding(Class, String...)}. */
+    public static FieldFilter excludingField(final Class clazz, final String name) {
+        return excluding(clazz, name);
+    }
+    
     public static FieldFilter excluding(final Class<? extends Bean> clazz, final Set<Field> set) {
         final Set<Field> set2 = new HashSet<Field>();
         for (final Field field : BeanUtils3.getFields(clazz)) {

@@ -17,7 +17,7 @@ import java.util.List;
  * The main window of the desktop program: a frame whose content is the {@link MainPanel} with its menus, and
  * which shows the current session, a {@link WorkspacePanel}.
  */
-public class ActionContext extends ClosableFrame implements OwnerRegistry {
+public class ActionContext extends ClosableFrame implements OwnerRegistry, EditorFrame {
 
     /** The main panel: the menus and the session. */
     public final MainPanel mainPanel;
@@ -160,6 +160,15 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
      * Returns the document open in this window, or null while none is open.
      */
     public EditorFactory getActiveFile() {
+        return getEditor();
+    }
+
+    /**
+     * Returns the document that this window shows, or null while none is open: the dialogs that measure "the current
+     * document" ask the root frame for it.
+     */
+    @Override
+    public EditorFactory getEditorFactory() {
         return getEditor();
     }
 

@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
  * The content view of a workspace session in the main window. It holds the session's minor
  * windows and the components that are disposed together with it.
  */
-public class AppContext2 extends BasePanel {
+public class AppContext2 extends BasePanel implements ViewContext {
 
   private final List<MinorWindow> windows = new ArrayList<MinorWindow>();
 
@@ -217,6 +217,12 @@ public class AppContext2 extends BasePanel {
   /** The store of this view's canvas options (its size, style and background image ratio): the view itself, as for its other options. */
   public com.quarelia.PanelSource getCanvasItem() {
     return this;
+  }
+
+  /** The store of this view's style options (fill and stroke colours): the same store as its canvas options. */
+  @Override
+  public com.quarelia.PanelSource getStyle() {
+    return getCanvasItem();
   }
 
   public DataTable2 getModel() {

@@ -437,6 +437,12 @@ public class EditorFactory {
 		return getLocation();
 	}
 
+	/** The local file that the document was read from, or null for a new document or one read from elsewhere. */
+	public java.io.File getFile() {
+		final Resource location = getLocation();
+		return location == null || !location.isLocalFile() ? null : location.getFile();
+	}
+
 	/**
 	 * Writes the document to the resource of the given source (a save to another place, as the save actions do it)
 	 * and makes that source the document's own: later saves write there and the document is no longer modified.

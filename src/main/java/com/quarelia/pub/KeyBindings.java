@@ -205,6 +205,11 @@ public class KeyBindings {
     public final KeyStroke ctrlGKeys[] = strokes(71, getModifierMasks());
     public final KeyStroke shiftAltEKeys[] = strokes(69, withShiftAlt());
     public final KeyStroke shiftAltF12Keys[] = strokes(123, withShiftAlt());
+    /** The keys of the debug action (CorePlugin): the dump keys. */
+    public final KeyStroke debug[] = dumpKeys;
+    /** The shortcuts of an item menu's edit and remove entries (ItemContextMenu). */
+    public final KeyStroke editShortcut = f2Key;
+    public final KeyStroke removeShortcut = deleteKey;
     private static String strings[];
     private static final String lookupStrings[];
 

@@ -38,6 +38,11 @@ public class ResourceHandle  {
 		return new DateFormatter();
 	}
 	
+	/** Close the handle: the context that it loads with is closed */
+	public void close() {
+		source.close();
+	}
+	
 	/** Get the status */
 	public LicenceGuard getStatus() {
 		return source.getLicenceGuard();

@@ -124,6 +124,11 @@ public final class Column2 {
 	public Optional<FieldExtMeta> getFunction() {
 		return Optional.ofNullable((FieldExtMeta) ValueUtils.copyBean(this.function));
 	}
+
+	/** The extended meta of the field: the same as {@link #getFunction()}. */
+	public Optional<FieldExtMeta> extMeta() {
+		return getFunction();
+	}
 	
 	public Optional<FieldCustomOrder> getCustomOrder() {
 		return customOrder==null ? Optional.empty() : Optional.of((FieldCustomOrder) customOrder.copy());

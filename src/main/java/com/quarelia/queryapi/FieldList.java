@@ -55,6 +55,11 @@ public final class FieldList implements Iterable<Column2> {
         return create(original.fields.stream().map(Column2::copy).collect(Collectors.toList()), editable);
     }
 
+    /** A field list of the given field definitions, as a request or a data set describes its fields. */
+    public static FieldList copyOf(List<? extends RequestContext> definitions, boolean editable) {
+        return createChecked(definitions.stream().map(Column2::fromContext).collect(Collectors.toList()), editable);
+    }
+
     private static FieldList createChecked(List<Column2> fields, boolean editable) {
         List<Column2> fields2 = new ArrayList<>(fields.size());
 
@@ -143,6 +148,11 @@ public final class FieldList implements Iterable<Column2> {
 
     public Column2 get(int index) {
         return fields.get(index);
+    }
+
+    /** The field at the given index: the same as {@link #get(int)}. */
+    public Column2 getColumn(int index) {
+        return get(index);
     }
 
     @Override

@@ -470,7 +470,7 @@ public abstract class AbstractChartView extends TransitionView {
 	}
 
 	protected ViewGroup connectors() {
-		Rectangle box = layout.getViewBounds().getBounds();
+		Rectangle box = layout.getTargetBounds().getBounds();
 		box.grow(padding, padding);
 
 		Point2D.Double chartCentre = new Point2D.Double(box.getCenterX(), box.getCenterY());

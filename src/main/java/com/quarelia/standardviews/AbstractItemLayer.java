@@ -114,7 +114,7 @@ public abstract class AbstractItemLayer implements ChartView2 {
     }
 
     public final Decoration createItemPainter(Point location, Measure2 item, String value, Color colors) {
-        if (selection.getLayoutMode() == PanelLayout.STANDARD_SMALL) {
+        if (selection.getMode() == PanelLayout.STANDARD_SMALL) {
             return null;
         }
         if (item == null) {

@@ -413,6 +413,15 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 	}
 
 	/**
+	 * Whether the level of the given group is collapsed: the settings of its bar hide the level (as
+	 * TreeUtils.getChildRange reads them). A view that is no bar's is never collapsed.
+	 */
+	public boolean isCollapsed(CompositeView view) {
+		if (!(view.chart instanceof ChartBar)) return false;
+		return view.context.itemList.getSettings(((ChartBar) view.chart).index).isHidden();
+	}
+
+	/**
 	 * Markers need layout support. A global cascade turns them on for every measure; otherwise the
 	 * measure's own cascade decides, and an unknown measure has none.
 	 */

@@ -135,7 +135,7 @@ public class ColumnLayout extends AbstractItemLayer implements SizeProvider
    */
   protected boolean isIndicatorVisible()
     {
-    return (getSelection().getLayoutMode() == PanelLayout.STANDARD_SMALL_ALT) &&
+    return (getSelection().getMode() == PanelLayout.STANDARD_SMALL_ALT) &&
             PreferenceAccessor.getBoolean(getSelection().getView().getModel(),
             PreferenceKey.SHOW_INDICATOR, getSelection().getView().getLayoutInfo(),
             PreferenceKey.SHOW_INDICATOR.getDefaultValue());

@@ -3,6 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.CanonicalCache;
 import com.quarelia.DataTable2;
 import com.quarelia.RuntimeEnv;
+import com.quarelia.ViewSettings;
 import com.quarelia.datamodel.SourceRecord;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.JvmMemory;

@@ -333,7 +333,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 				return false;
 			}
 		}
-		if (el.isUnlimited()) {
+		if (el.isPlaceholder()) {
 			final StandardView[] rows = el.getChildViews(isShowAll(), isFlattenGroups());
 			if (rows != null && rows.length > 0) {
 				for (Iterator it = selectedItems.iterator(); it.hasNext();) {
@@ -356,7 +356,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 			return el;
 		}
 		while (el != null) {
-			el = (TileViewNode) el.getParent();
+			el = (TileViewNode) el.getParentView();
 			if (el == null) {
 				return null;
 			}
@@ -392,7 +392,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 			if (selected == el) {
 				break;
 			}
-			final TileViewNode[] tiles = (TileViewNode[]) selected.getChildren(isShowAll(), isFlattenGroups());
+			final TileViewNode[] tiles = (TileViewNode[]) selected.getChildViews(isShowAll(), isFlattenGroups());
 			found = false;
 			for (int j = 0; tiles != null && j < tiles.length; j++) {
 				if (tiles[j] == el) {
@@ -419,7 +419,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 			if (tileView != null && tileView instanceof NavigatingDataSetTileView == false) {
 				removeAll();
 				tileViewPanel.refresh();
-				tileView.detach();
+				tileView.dispose();
 				tileView = null;
 			}
 			NavigatingDataSetTileView tileView1 = (NavigatingDataSetTileView) tileView;
@@ -442,7 +442,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 			if (tileView != null && tileView instanceof SelectingDataSetTileView == false) {
 				removeAll();
 				tileViewPanel.refresh();
-				tileView.detach();
+				tileView.dispose();
 				tileView = null;
 			}
 			SelectingDataSetTileView tileView1 = (SelectingDataSetTileView) tileView;

@@ -162,7 +162,7 @@ public class DividerLineView extends AbstractItemLayer implements SizeConstants,
 	@Override
 	public void prepareLayout(Dimension size, int arcSize, ItemSelection ss) {
 		super.prepareLayout(size, arcSize, ss);
-		PanelLayout layoutManager = getSelection().getLayoutMode();
+		PanelLayout layoutManager = getSelection().getMode();
 		if (layoutManager == PanelLayout.STANDARD_SMALL_ALT || layoutManager == PanelLayout.STANDARD_SMALL) {
 			return;
 		}

@@ -234,7 +234,7 @@ class FillAlphaEditor extends BaseStandardView<OverlayConfig> implements ChangeL
 
 		widthRow = host.addRow(Messages.getString(strings[7]) + "", widthField);
 
-		hintRow = host.addHintRow();
+		hintRow = host.createPlaceholder();
 
 		if (Bean.getRegistryInstance() == null) {
 			StandardViewMenu4.setStandardViewName("");

@@ -116,7 +116,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
         final int keys = getMode();
         if (cells != null) {
             for (int i = 0; i < cells.length; i++) {
-                if (cells[i].contains(p)) {
+                if (cells[i].containsPoint(p)) {
                     return cells[i];
                 }
                 if (keys == 0) {

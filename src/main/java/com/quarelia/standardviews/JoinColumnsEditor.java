@@ -134,7 +134,7 @@ class JoinColumnsEditor extends BaseStandardView<OverlayConfig> {
 		overlayColumnBox = createDefaultControl();
 		currentColumnBox = createDefaultControl();
 
-		filterOnJoinBox = host.createPlainCheckBox();
+		filterOnJoinBox = host.createCheckBox();
 
 	}
 
@@ -150,7 +150,7 @@ class JoinColumnsEditor extends BaseStandardView<OverlayConfig> {
 
 		hintPanel = host.addRow(Messages.getString(strings[3]) + "", filterOnJoinBox);
 
-		host.addHintRow();
+		host.createPlaceholder();
 
 	}
 

@@ -53,7 +53,7 @@ public abstract class LabelPlacement extends RoundedRectangleView {
 		Iterator<RoundedRectangleView> rectIter = ((List<RoundedRectangleView>) getModel().findElements(filter)).iterator();
 		while (rectIter.hasNext()) {
 			RoundedRectangleView rectNode = rectIter.next();
-			Rectangle2D rectb = rectNode.getShapeBounds();
+			Rectangle2D rectb = rectNode.getBounds6();
 			if (rectb == null) continue;
 			if (rectb.intersects(layout.getLayoutBounds())) return null;
 			if (renderers == null) break;

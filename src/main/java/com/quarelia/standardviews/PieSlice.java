@@ -147,7 +147,7 @@ public class PieSlice extends PanelElement {
 	public PieSlice(int order, AzaleaLayerRef parent, int index, double value, float startAngle, float sweepAngle, float radius, boolean explode, boolean exploded, Attribute2 key) {
 		super(parent);
 		if (Float.isNaN(radius))  throw new IllegalArgumentException();
-		this.chart = TreeUtils.find((ChartHit) this);
+		this.chart = TreeUtils.findRootNode((ChartHit) this);
 		this.index = index;
 		this.value = value;
 		this.startAngle = startAngle;

@@ -100,7 +100,7 @@ class PieSliceFill extends AbstractPatternPainter {
 		if (this.owner.labelHidden != null && this.owner.labelHidden[this.sliceIndex])  return;
 		if (this.owner.labels[this.sliceIndex].getValueText() == null)  return;
 		if (this.owner.labels[this.sliceIndex].getOutline() == null)  return;
-		Color overlay = this.owner.getOverlayColor();
+		Color overlay = this.owner.getDefaultOverlayColor();
 		AffineTransform a0 = g.getTransform();
 		this.owner.labels[this.sliceIndex].paintOverlay(g, overlay, null);
 		g.setTransform(a0);

@@ -332,9 +332,9 @@ public class RadarChart extends OverlayLabelView {
 		if ( spokes == null ) return;
 
 		Stroke originalStroke = g.getStroke();
-		g.setStroke(new BasicStroke(getMeasures().radarOptions.getSpokeStrokeWidth()));
+		g.setStroke(new BasicStroke(getMeasures().radarOptions.getSpokesThickness()));
 		Composite oldC = g.getComposite();
-		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, getMeasures().radarOptions.getSpokeAlpha()));
+		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, getMeasures().radarOptions.getSpokesTransparency()));
 		for ( PieSliceFill spoke : spokes ) {
 			spoke.paintOutline(g, viewportBounds, clipBounds);
 		}

@@ -818,7 +818,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
   }
 
   private void paintBuffered(Graphics2D g) {
-    final boolean animating = (getMode() == ModeView2.EXPANDED || getMode() == ModeView2.ENLARGED || getMode() == ModeView2.ZOOMED) && !getViewState().isSelectable();
+    final boolean animating = (getMode() == PanelLayout.TALL || getMode() == PanelLayout.TALL_ALT || getMode() == PanelLayout.WIDE_LARGE) && !getViewState().isSelectable();
     if (animating) {
       int bufferWidth = contentBounds.width + 1;
       int bufferHeight = contentBounds.height + 1;
@@ -934,8 +934,8 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
   }
 
   @Override
-  protected void onModeChanged(ModeView2 prev, ModeView2 mode, boolean sel) {
-    if (mode == ModeView2.EXPANDED) {
+  protected void onModeChanged(PanelLayout prev, PanelLayout mode, boolean sel) {
+    if (mode == PanelLayout.TALL) {
       LabelOverlay.clearComponent(this);
       needsRebuild = true;
     }
@@ -963,10 +963,10 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     if (viewState instanceof CountBadgeOverlay) {
       viewFlag = false;
     }
-    if (prev == ModeView2.EXPANDED) {
+    if (prev == PanelLayout.TALL) {
       viewState.setAttached(true);
       setToolTipText(null);
-    } else if ((mode == ModeView2.EXPANDED && !viewFlag)) {
+    } else if ((mode == PanelLayout.TALL && !viewFlag)) {
       viewState.setAttached(false);
     }
 

@@ -13,6 +13,7 @@ import com.quarelia.PreferenceRegistry;
 import com.quarelia.ProjectContext;
 import com.quarelia.StringPreference;
 import com.quarelia.bean.XmlElementList;
+import com.quarelia.standardviews.common.LayoutMode;
 import com.quarelia.standardviews.common.ListModelKeys;
 import com.quarelia.util.SortableName;
 
@@ -255,6 +256,11 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public final CachedValue<String> type = cachedValue(typeProperty);
   public final CachedValue<String> keyMode = cachedValue(keyModeProperty);
   public final CachedValue<ListModel> listModel = cachedValue(ListModelKeys.LIST_MODEL);
+  /** Whether the tiles are shown at all: the setting that the tile panel's enable check box writes. */
+  public final CachedValue<Boolean> enabledState = cachedValue(LayoutMode.enabledOption);
+  /** Whether the view's display is shown, and whether its size is set: the settings of ViewSettingsPanel's show and size check boxes. */
+  public final CachedValue<Boolean> enabled = cachedValue(LayoutMode.SHOW);
+  public final CachedValue<Boolean> sizeEnabled = cachedValue(LayoutMode.SIZE_ENABLED);
 
   public StandardViewPanel3(AlertsPanelView host) {
     super(host);

@@ -665,7 +665,7 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       if (root.getDepth() == getMaxDepth() - 1)
          return;
 
-      StandardView[] vs = root.getChildViews(getFilter() != null ? getFilter().isHiddenIncluded() : false, getFilter() != null ? getFilter().isEmptyIncluded() : false);
+      StandardView[] vs = root.getChildViews(getFilter() != null ? getFilter().isShowAll() : false, getFilter() != null ? getFilter().isShowEmpty() : false);
       for (StandardView v : vs) {
          paintTree(g, v);
       }

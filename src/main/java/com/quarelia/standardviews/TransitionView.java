@@ -218,16 +218,16 @@ public abstract class TransitionView extends DelayedRepaintPanel implements Avai
             if (oldPainter != null && painter != null) {
                 TreeMerger.merge(oldPainter, painter);
             }
-            if (oldPainter != null && oldPainter.getOutline() != null) {
-                repaint(oldPainter.getOutline().getBounds());
+            if (oldPainter != null && oldPainter.getBounds6() != null) {
+                repaint(oldPainter.getBounds6().getBounds());
                 if (renderers == null) {
                     repaint();
                 }
             } else {
                 repaint();
             }
-            if (painter != null && painter.getOutline() != null) {
-                repaint(painter.getOutline().getBounds());
+            if (painter != null && painter.getBounds6() != null) {
+                repaint(painter.getBounds6().getBounds());
                 if (renderers != null) {
                     return;
                 }

@@ -127,6 +127,16 @@ public abstract class ViewContainer extends JComponent {
         return paintMode;
     }
 
+    /** The row that the table shown here stands on; -1 where it stands on none or there is no table. */
+    public int getSelectedIndex() {
+        return dataTable == null ? -1 : dataTable.getSelectedIndex();
+    }
+
+    /** The current row of the table shown here, as its rows are ordered; -1 where there is none. */
+    public int getSelectedRow() {
+        return dataTable == null ? -1 : dataTable.getCurrentRow();
+    }
+
     /** Tells the views held here that the selection changed (or was cleared). */
     protected void notifySelection(boolean selected) {
         for (StandardViewPanel2 view : views)

@@ -399,7 +399,7 @@ class ViewSettingsPanel extends JPanel {
 	 * Update the UI to enable/disable components based on the model.
 	 */
 	public void updateEnabledState() {
-		boolean enable = owner.getDelegate().enabled.get().booleanValue();
+		boolean enable = owner.getDelegate().enabled.getValue().booleanValue();
 		boolean wasCovered = ViewSettingsPanel2.isInitializing();
 
 		TitledBorder displayBorder = (TitledBorder) displayPanel
@@ -408,7 +408,7 @@ class ViewSettingsPanel extends JPanel {
 				0x80, 0x80) : Color.BLACK);
 		toggleA.setEnabled(enable);
 		sizeSlider.setEnabled(enable
-				&& owner.getDelegate().sizeEnabled.get().booleanValue());
+				&& owner.getDelegate().sizeEnabled.getValue().booleanValue());
 		toggleB.setEnabled(enable);
 		toggleC.setEnabled(enable);
 

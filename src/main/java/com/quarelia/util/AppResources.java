@@ -389,6 +389,18 @@ public class AppResources extends ImageResources {
       return getStringOrDefault(strings[49], (String)null);
    }
 
+   /** The name of this build, as the system report shows it: its build number, or null where it has none. */
+   public static String getBuildName() {
+      return getBuildNumber();
+   }
+
+   /** The images of the application's icon, for the icon of a window; none where there is no icon. */
+   public static BufferedImage[] getIcons() {
+      final String name = getIconName();
+      final BufferedImage icon = name == null ? null : getCachedImage(name);
+      return icon == null ? new BufferedImage[0] : new BufferedImage[] { icon };
+   }
+
    public static String getIconName() {
       return getStringOrDefault(strings[79], (String)null);
    }

@@ -50,6 +50,11 @@ public class ColorPalette {
         return new ColorVariant(colorFromHue(hue));
     }
     
+    /** The palette colour of a kind of value: the colour that the name of the kind hashes to. */
+    public static ThemeColor of(final Object kind) {
+        return paletteFromIndex(hashToIndex(String.valueOf(kind), new Random()));
+    }
+
     public static ThemeColor fromColor(final Color color) {
         return new ColorVariant(color);
     }

@@ -319,6 +319,12 @@ public class DateFormatCache {
       return forKey(context);
     }
 
+  /** The cache for the locale, in the system's time zone with the locale's week rules. */
+  public static DateFormatCache forLocale(final Locale locale)
+    {
+      return forKey(FormatSettings.of(locale, TimeZone.getDefault()));
+    }
+
   public static SimpleDateFormat formatFor(final FormatSettings key)
     {
       return defaultFormat(key);

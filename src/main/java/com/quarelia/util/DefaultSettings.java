@@ -41,6 +41,12 @@ public class DefaultSettings
 		return copy;
 	}
 
+	/** The drawing for another view made from this one: a {@link #copy()}. */
+	public DefaultSettings getDocument()
+	{
+		return copy();
+	}
+
 	// -----------------------------
 	
 	public DefaultSettings transform(PointHandler st, boolean ignoreCase)

@@ -10,7 +10,7 @@ import com.quarelia.DefaultsException;
 import com.quarelia.ErrorDialogs;
 import com.quarelia.FileChooser;
 import com.quarelia.FileChooserMode2;
-import com.quarelia.util.FileDialogs;
+import com.quarelia.FileDialogs2;
 import com.quarelia.FilteredFileChooser;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.NameFilter3;
@@ -213,14 +213,14 @@ public class FileOpenPanel extends FormPanel {
 
 	private void browseFile() {
 		try {
-		FilteredFileChooser chooser = FileDialogs.createDialog( LicenceGuard.instance, Messages.getString(strings[1]) );
-		FileDialogs.configure( chooser, project.getLocation(), Messages.getString(strings[4]) );
-		Resource resource = FileDialogs.chooseFile( chooser, this.getParentComponent() );
+		FilteredFileChooser chooser = FileDialogs2.createChooser( LicenceGuard.instance, Messages.getString(strings[1]) );
+		FileDialogs2.configure( chooser, project.getLocation(), Messages.getString(strings[4]) );
+		Resource resource = FileDialogs2.showDialog( chooser, this.getParentComponent() );
 		if( resource == null )
 			return;
 
 		try {
-			DefaultCallback.run( this.getParentComponent(), Messages.getString(strings[3]), new SelectionCallback( this, resource ) );
+			FileDialogs.runTask( this.getParentComponent(), Messages.getString(strings[3]), new SelectionCallback( this, resource ) );
 		} catch( Exception e ) {
 			ErrorInfo.show( this.getParentComponent(), e );
 			return;

@@ -212,6 +212,12 @@ public static FormatSettings systemCurrent() {
 }
 
 
+/** The locale that the system's settings format in: the locale of {@link #system()}. */
+public static Locale getLocale() {
+	return system().locale;
+}
+
+
 public static FormatSettings systemFallback() {
 	return system();
 }

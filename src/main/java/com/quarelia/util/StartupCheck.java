@@ -255,6 +255,11 @@ public class StartupCheck extends JvmFeatures {
         }
     }
 
+    /** Records a fact found while starting (such as the version of a component) in the diagnostic log. */
+    public static void note(String text) {
+        DiagnosticLog.logDebug(text);
+    }
+
     public static String describeVersion() {
         StringBuilder b = new StringBuilder();
         b.append(RuntimeInfo.getInfo(texts[32]))

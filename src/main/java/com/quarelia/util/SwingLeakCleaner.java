@@ -305,6 +305,15 @@ public class SwingLeakCleaner
   }
   
   /**
+   * Releases what a closed part of a window still holds: the ancestor listeners of its components
+   * ({@link #removeAncestorListeners(Component)}).
+   * @param componentRoot root of the closed component tree, may be null
+   */
+  public static void clean(Component componentRoot) {
+    removeAncestorListeners(componentRoot);
+  }
+
+  /**
    * Recursively removes ancestor listeners.
    * @param componentRoot root of the component tree, may be null
    */

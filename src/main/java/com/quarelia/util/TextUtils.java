@@ -163,6 +163,25 @@ public class TextUtils extends TextUtil {
 		return sb.toString();
 	}
 
+	/**
+	 * The key form of a name, as choices are stored under: trimmed, in lower case, each run of characters other than
+	 * letters and digits made one underscore. Null stays null.
+	 */
+	public static String toKey(final String name) {
+		if (name == null) {
+			return null;
+		}
+		return name.trim().toLowerCase(java.util.Locale.ROOT).replaceAll("[^\\p{L}\\p{N}]+", "_");
+	}
+
+	/** The key of an item under its owner: the owner's name and the item's path joined by a dot; the path alone without owner. */
+	public static String makeKey(final String owner, final String path) {
+		if (owner == null || owner.isEmpty()) {
+			return path;
+		}
+		return owner + "." + path;
+	}
+
 	/** The separator that a stored label holds, its escapes read back ({@link #decode(String)}); null is no separator. */
 	public static String normalizeSeparator(final String sep) {
 		return sep == null ? "" : decode(sep);
@@ -185,6 +204,11 @@ public class TextUtils extends TextUtil {
 	}
 
 	/** A one-line summary of a longer text (a script, for a log): its first line, cut to 80 characters. */
+	/** The text in Unicode's composed normal form (NFC), so that equal texts have equal characters; null stays null. */
+	public static String normalise(final String s) {
+		return s == null ? null : java.text.Normalizer.normalize(s, java.text.Normalizer.Form.NFC);
+	}
+
 	public static String summarize(final String s) {
 		if (s == null) {
 			return null;

@@ -10,6 +10,11 @@ public interface Theme {
 	Color getBorderColor();
 	boolean isEnabled();
 
+	/** The shade of the theme for the scale (0 to 1): the same as {@link #getShade(float)}. */
+	default ThemeColor getScaled(float scale) {
+		return getShade(scale);
+	}
+
 	/** The colour of the labels drawn in this theme: its foreground colour. */
 	default Color getLabelColor() {
 		return getForegroundColor();

@@ -27,6 +27,12 @@ public abstract class ThemeColor
     return getDefaultColor();
   }
 
+  /** The default colour, as {@link #getColor()}. */
+  public Color toColor()
+  {
+    return getColor();
+  }
+
   /** The colour at the position, as {@link #colorFor(float)}. */
   public final Color deriveColor( float position )
   {

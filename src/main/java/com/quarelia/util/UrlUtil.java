@@ -36,6 +36,24 @@ public final class UrlUtil {
 	/**
 	 * Encodes the text for a part of a URL, in UTF-8, with spaces as <code>%20</code>.
 	 */
+	/**
+	 * Opens the address once to check that it can be read: connects, reads the start of the answer and closes.
+	 * @throws ContextException where it can't be reached or read
+	 */
+	public static void open(final URL url) throws ContextException {
+		try {
+			final java.net.URLConnection connection = url.openConnection();
+			connection.setConnectTimeout(30000);
+			connection.setReadTimeout(30000);
+			try (java.io.InputStream in = connection.getInputStream()) {
+				in.read();
+			}
+		}
+		catch (final java.io.IOException e) {
+			throw new ContextException(toDisplayString(url) + ": " + e.getMessage(), e);
+		}
+	}
+
 	public static String encode(final String text) {
 		if (text == null) {
 			return null;

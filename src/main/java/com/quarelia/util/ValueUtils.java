@@ -35,6 +35,11 @@ public class ValueUtils {
 		return TextUtil.matches(text, pattern);
 	}
 
+	/** Whether a stored value still holds for the running one: the two are equal (both null counts as equal). */
+	public static boolean isCompatible(Object running, Object stored) {
+		return equalObjects(running, stored);
+	}
+
 	public static boolean equalObjects(Object a, Object b) {
 		if (a == b) {
 			return true;

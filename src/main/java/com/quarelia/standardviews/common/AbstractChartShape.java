@@ -91,6 +91,11 @@ public abstract class AbstractChartShape {
 		labelBox.setText(sb.toString());
 	}
 
+	/** Builds the line's shape again, e.g. after the chart's bounds changed. */
+	public void refresh() {
+		computeShape();
+	}
+
 	protected void computeShape() {
 		final int[] guard = AbstractLineChart.getGuard();
 		shape = null;

@@ -86,9 +86,13 @@ public abstract class AbstractLineChart<LINE extends AbstractChartShape> extends
 	 */
 	private boolean dirty = true;
 
+	/** The chart's mapping of its points to the screen (the model's coordinates), which the lines are drawn through. */
+	public final CoordinateMapper root;
+
 	public AbstractLineChart(ChartModel model, String name) {
 		super(model, name);
 		this.model = model;
+		this.root = model.coordinates;
 		this.lines = new ArrayList<LINE>();
 	}
 

@@ -127,17 +127,18 @@ public abstract class CanvasTool extends ItemModel {
 	}
 
 	@Override
-	public void mouseDragged(MouseEvent e, Point pt) {
+	public Cursor mouseDragged(MouseEvent e, Point pt) {
 		Shape s = findShape(pt);
 		if (s == null) {
-			return;
+			return this.defaultCursor;
 		}
 		final int gm = this.panel.owner.getSelectedItem().getGroupMode();
 		if (gm == 0) {
-			return;
+			return this.defaultCursor;
 		}
 		int i = this.panel.owner.shapeMap.getItemIndex(s);
 		this.panel.addToSelection(i);
+		return this.defaultCursor;
 	}
 
 	public Shape findShape(Point p) {
@@ -209,7 +210,7 @@ public abstract class CanvasTool extends ItemModel {
 			final JMenuItem it2 = new TextButton(countalive == 1 && statusText != null ?
 					Messages.get(strings[6]) : Messages.format(strings[0], countalive)
 			);
-			it2.addActionListener(new ToggleActionListener2(this, table));
+			it2.addActionListener(new ApplySelectionAction(this, table));
 			menu.add(it2);
 		}
 
@@ -234,7 +235,7 @@ public abstract class CanvasTool extends ItemModel {
 			final JMenuItem mie1 = new TextButton(n == 1 ?
 					Messages.get(strings[1]) : Messages.get(strings[7])
 			);
-			mie1.addActionListener(new Controller2(this));
+			mie1.addActionListener(new ToggleActionListener(this));
 			menu.add(mie1);
 		}
 

@@ -24,6 +24,11 @@ public class CoordinateMapper {
 		return result;
 	}
 
+	/** The chart point shown at the screen point p: the same as {@link #toModelPoint(Point2D)}. */
+	public Point2D.Float toChartPoint(Point2D p) {
+		return toModelPoint(p);
+	}
+
 	/** The screen line of a model line. */
 	public Line2D.Float toView(Line2D.Float line) {
 		Point2D.Float p1 = new Point2D.Float(line.x1, line.y1);

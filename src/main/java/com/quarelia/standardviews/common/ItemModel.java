@@ -102,12 +102,34 @@ public abstract class ItemModel {
 		return getCursor();
 	}
 
-	public Cursor getCursor(Point p) {
+	/** The cursor for the mouse event at the point; by default the one at the point. */
+	public Cursor getCursorAt(MouseEvent e, Point p) {
 		return getCursorAt(p);
 	}
 
+	/** The cursor while the mouse hovers at the point; by default the one at the point. */
+	public Cursor getHoverCursor(Point p) {
+		return getCursorAt(p);
+	}
+
+	public Cursor getCursor(Point p) {
+		return isEnabledForMouse() ? getHoverCursor(p) : getCursor();
+	}
+
+	/** Whether the tool acts on the mouse now (e.g. only once the view has its data). */
+	public boolean isEnabledForMouse() {
+		return true;
+	}
+
+	/** Whether the tool has something to act on now; by default it has. */
+	public boolean isActive() {
+		return true;
+	}
+
 	public void handleClick(MouseEvent e) {
-		mouseClicked(e);
+		if (isEnabledForMouse()) {
+			mouseClicked(e);
+		}
 	}
 
 	public void mouseClicked(MouseEvent e) {

@@ -91,6 +91,10 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final SortableName GROUP_COUNT_LABEL = new SortableName("groupCountLabel");
 	/** The window mode that draws its items larger. */
 	public static final SortableName EMPHASIS = new SortableName("emphasis");
+
+	/** The types of the item styles whose views colour the items by value ({@link ViewFactory2#createView}). */
+	public static final StyleType VALUE_COLOURS = new StyleType("valueColours");
+	public static final StyleType COLORIZED = new StyleType("colorized");
 	/** The names that a window takes by default, and where its name style finds no field to name it after. */
 	public static final SortableName defaultName = new SortableName("defaultName");
 	public static final SortableName fallbackName = new SortableName("fallbackName");
@@ -490,6 +494,11 @@ public abstract class LayoutMode extends ChangeNotifier {
 		return new ArrayList();
 	}
 
+	/** The label of the items that have no value: the name of the missing value. */
+	public String getEmptyLabel() {
+		return Constants.MISSING_VALUE.getDisplayName();
+	}
+
 	/** Whether the items' labels are shown. */
 	public boolean showLabels() {
 		return showLabels.getValue().booleanValue();
@@ -507,6 +516,22 @@ public abstract class LayoutMode extends ChangeNotifier {
 	}
 
 	public abstract String getTitle();
+
+	/**
+	 * The type of an item style, by the code that the style's default state names it with.
+	 */
+	public static final class StyleType {
+
+		private final String code;
+
+		StyleType(String code) {
+			this.code = code;
+		}
+
+		public String getCode() {
+			return code;
+		}
+	}
 
 	/**
 	 * A font option: the font its text names, or the default font where it names none.

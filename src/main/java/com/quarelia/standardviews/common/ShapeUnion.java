@@ -128,6 +128,18 @@ public class ShapeUnion
 		}
 	}
 
+	/** The number of shapes that select the chart's items: the shapes of the union. */
+	public int getSelectionCount()
+	{
+		return size();
+	}
+
+	/** A click on one of the shapes: makes it the only one of the union, as the shape menu's select does. */
+	public void handleShape(Shape shape)
+	{
+		select(shape);
+	}
+
 	/** Makes the given shape the only one of the union (the shape menu's select). */
 	public void select(Shape shape)
 	{

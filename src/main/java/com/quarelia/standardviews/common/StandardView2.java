@@ -152,6 +152,11 @@ public abstract class StandardView2<T extends ChartHost> {
         this.parent.setSelection(d);
     }
 
+    /** The bounds of all of this view's content: the bounds of the parent's data (see {@link #updateParentBounds}). */
+    public void setContentBounds(Rectangle2D d) {
+        updateParentBounds(d);
+    }
+
     public float getAlpha() {
         return this.alpha;
     }

@@ -85,6 +85,18 @@ public class DataFingerprint extends Bean<DataFingerprint> {
         return sameState(of(res, withChecksum && checksum != null));
     }
 
+    /**
+     * Whether what was read from the resource under this fingerprint still holds for it: as
+     * {@link #matches(Resource, boolean)}, and false where the resource can't be read to tell.
+     */
+    public boolean isValidFor(final Resource res, final boolean withChecksum) {
+        try {
+            return matches(res, withChecksum);
+        } catch (final IOException e) {
+            return false;
+        }
+    }
+
     /** Answers whether the resource has changed since this fingerprint was taken. */
     public boolean isOutdated(final Resource res, final boolean withChecksum) throws IOException {
         return !matches(res, withChecksum);

@@ -65,6 +65,9 @@ public class Resource implements Comparable<Resource> {
     /** Whether a remote resource may be read through the URL connection's caches. */
     private volatile boolean cacheable;
 
+    /** Whether the content is binary data, read as bytes rather than as text. */
+    private volatile boolean binary;
+
     /** Whether content has been written to the file since the resource was made. */
     private volatile boolean written;
 
@@ -297,6 +300,11 @@ public class Resource implements Comparable<Resource> {
         return !isDisposed() && exists();
     }
 
+    /** Whether the resource can't be used now (it is missing), so that a menu item that opens it is disabled. */
+    public boolean isDisabled() {
+        return !isAvailable();
+    }
+
     /** Whether the resource is on this machine already: a local file that exists. */
     public boolean isPreselected() {
         return file != null && file.exists();
@@ -437,6 +445,36 @@ public class Resource implements Comparable<Resource> {
     }
 
     /** Whether the resource is given by a URL rather than a local file. */
+    /** The path as text: the same as {@link #getPath()}. */
+    public String getPathString() {
+        return getPath();
+    }
+
+    /** A line on the resource for a report: its path, its size in bytes and the time it was last changed. */
+    public String getDetails() {
+        return getPath() + ", " + getLength() + " bytes, " + new java.util.Date(getLastModified());
+    }
+
+    /** The address of the resource as text: the same as {@link #getUri()}. */
+    public String getAddress() {
+        return getUri();
+    }
+
+    /** Whether the resource names a life science identifier (an address of the form urn:lsid:...). */
+    public boolean isLsid() {
+        return getUri() != null && getUri().regionMatches(true, 0, "urn:lsid:", 0, 9);
+    }
+
+    /** The name of the icon of the resource's kind: its type, as {@link #getType()}. */
+    public String getIconName() {
+        return getType();
+    }
+
+    /** Whether the resource answers within the time (in milliseconds): the same as {@link #exists(long)}. */
+    public boolean isReachable(final int timeoutMillis) {
+        return exists(timeoutMillis);
+    }
+
     public boolean isUrl() {
         return file == null;
     }
@@ -1263,6 +1301,15 @@ public class Resource implements Comparable<Resource> {
     //
 
     /** Whether a remote resource may be read through the caches of the URL connection (off unless set). */
+    /** Marks the content as binary data, to be read as bytes rather than as text. */
+    public void setBinary(final boolean binary) {
+        this.binary = binary;
+    }
+
+    public boolean isBinary() {
+        return binary;
+    }
+
     public void setCacheable(final boolean cacheable) {
         this.cacheable = cacheable;
     }
@@ -1590,6 +1637,30 @@ public class Resource implements Comparable<Resource> {
 
     public void writeBytes(final byte[] data) throws IOException {
         write(data);
+    }
+
+    /** Writes the text as the whole content (UTF-8), e.g. of an entry of a session log; a failure is thrown unchecked. */
+    public void setValue(final String text) {
+        try {
+            writeText(text == null ? "" : text);
+        } catch (final IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** The same as {@link #setValue(String)}. */
+    public void writeValue(final String text) {
+        setValue(text);
+    }
+
+    /** The whole content as bytes: the same as {@link #readBytes()}. */
+    public byte[] getData() throws IOException {
+        return readBytes();
+    }
+
+    /** The whole content: the same as {@link #readBytes()}. */
+    public byte[] read() throws IOException {
+        return readBytes();
     }
 
     public void setData(final byte[] data) throws IOException {
@@ -2114,6 +2185,11 @@ public class Resource implements Comparable<Resource> {
     public String toShortString(final int maxLength, final boolean withPath, final boolean html) {
         final String text = withPath ? describe(maxLength) : getTruncatedName(maxLength);
         return html ? com.quarelia.util.TextUtil.toHtml(text) : text;
+    }
+
+    /** The name as it is shown to the user ({@link #getDisplayName()}), cut to the length. */
+    public String getDisplayName(final int maxLength) {
+        return com.quarelia.util.TextUtil.truncate(getDisplayName(), maxLength);
     }
 
     /** The same as {@link #toShortString(int, boolean, boolean)}. */

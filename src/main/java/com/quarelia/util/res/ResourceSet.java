@@ -11,4 +11,14 @@ public interface ResourceSet {
 
 	/** The bytes of the entry of the given name. */
 	byte[] read(String sub) throws Exception;
+
+	/** The bytes of the binary entry of the given name: the same as {@link #read(String)}. */
+	default byte[] getBinary(String sub) throws Exception {
+		return read(sub);
+	}
+
+	/** Writes the binary entry of the given name: the same as {@link #write(String, byte[])}. */
+	default void addBinary(String sub, byte[] data) throws Exception {
+		write(sub, data);
+	}
 }

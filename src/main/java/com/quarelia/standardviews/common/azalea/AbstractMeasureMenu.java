@@ -4,9 +4,15 @@ abstract class AbstractMeasureMenu extends AbstractFieldView<MeasureHeader, Azal
 	/** The row of the measure that this menu edits (the same object as {@link #item}). */
 	protected final MeasureHeader series;
 
+	/** The pane whose measures the menu edits (the measure list's pane); the menus name it pane or view. */
+	protected final AzaleaPane pane;
+	protected final AzaleaPane view;
+
 	public AbstractMeasureMenu(final MeasureHeader list, final String name) {
 		super(list, name, ((MeasuresListView)list.source).context);
 		this.series = list;
+		this.pane = ((MeasuresListView)list.source).pane;
+		this.view = this.pane;
 	}
 
 	@Override

@@ -1,19 +1,21 @@
 package com.quarelia.standardviews.common.azalea;
 
+import com.quarelia.DataTable2;
 import com.quarelia.Key2;
 import com.quarelia.MenuUtils;
 import com.quarelia.PanelChangeListener;
 import com.quarelia.PopupMenuController;
 import com.quarelia.SettingsPanel;
-import com.quarelia.ViewEnvironment;
+import com.quarelia.SettingsPanelListener;
 
 import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.event.ChangeEvent;
 
-public abstract class AbstractMenuController implements PopupMenuController, PanelChangeListener {
+public abstract class AbstractMenuController implements PopupMenuController, PanelChangeListener, ItemListener, SettingsPanelListener {
 	private JPopupMenu menu;
 	private boolean updating;
 	protected final ViewContext host;
@@ -63,7 +65,7 @@ public abstract class AbstractMenuController implements PopupMenuController, Pan
 		return this.host.getItemFilter();
 	}
 
-	protected final ViewEnvironment getContext() {
+	protected final DataTable2 getContext() {
 		return this.host.getEnvironment();
 	}
 

@@ -342,6 +342,16 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
     chart.revalidate();
   }
 
+  /** The data that the default colours of the pane's measures are computed from: the pane's table. */
+  public com.quarelia.DataTable2 defaultSource() {
+    return getDataTable();
+  }
+
+  /** The view options that the pane shows now (see {@link #getSharedView()}). */
+  public SharedView currentOptions() {
+    return getSharedView();
+  }
+
   /** The rows the pane renders: the rows of its table, or null while it has none. */
   public com.quarelia.util.IntSet getRenderBounds() {
     return getDataTable() == null ? null : getDataTable().getRowSet();

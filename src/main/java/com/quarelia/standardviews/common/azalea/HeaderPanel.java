@@ -95,9 +95,9 @@ public class HeaderPanel extends ViewBase
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        SharedView tviews = controller.getSettings().getCurrent();
+        SharedView tviews = controller.getSettings().copy();
         tviews.toggleLayout();
-        controller.apply(tviews);
+        controller.applySettings(tviews);
     }
 
     @Override

@@ -97,9 +97,9 @@ public class HundredPercentBarsMenuItem extends ViewBase {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		final SharedView s = CachedColorSource.getRegistry().getSettings();
+		final SharedView s = controller.getSettings().copy();
 		s.layout.hundredPercentBars = !s.isHundredPercentBars();
-		CachedColorSource.saveSettings(s);
+		controller.applySettings(s);
 	}
 
 	@Override

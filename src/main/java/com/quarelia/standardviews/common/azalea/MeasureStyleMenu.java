@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.FlowPanelLayout;
+import com.quarelia.FlowLayout2;
 import com.quarelia.IBatchedDecimalSlider;
 import com.quarelia.MenuUtils;
 import com.quarelia.SettingsCheckBox;
@@ -205,7 +205,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 	private void addToMarkerGroup(JComponent component) {
 		if (this.markerGroup == null) {
 			this.settingsPanel.addSeparator(1);
-			this.markerContainer = new JPanel(new FlowPanelLayout());
+			this.markerContainer = new JPanel(new FlowLayout2());
 			this.markerContainer.setOpaque(false);
 			this.markerGroup = this.settingsPanel.addLabelledRow(Messages.translate(MeasureStyleMenu.strings[0]) + "", this.markerContainer);
 		}

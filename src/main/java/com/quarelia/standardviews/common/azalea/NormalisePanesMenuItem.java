@@ -89,9 +89,9 @@ public class NormalisePanesMenuItem extends ViewBase {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		final SharedView s = CachedColorSource.getRegistry().getSettings();
+		final SharedView s = controller.getSettings().copy();
 		s.paning.normalisePanes = !s.isNormalisePanes();
-		CachedColorSource.saveSettings(s);
+		controller.applySettings(s);
 	}
 
 	@Override

@@ -161,7 +161,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 			allRadio = optionPanel.createRadioButton(PosNegType.ALL.title);
 			bg.add(allRadio);
 			allRadio.setOpaque(false);
-			allRadio.addItemListener(new AllOptionListener(this));
+			allRadio.addItemListener(new SelectionGatedListener(this));
 			allRadio.setToolTipText(PosNegType.ALL.tooltip);
 			optionPanel.addOption(allRadio);
 			if (host.getView().forcesAbsoluteValues()) {

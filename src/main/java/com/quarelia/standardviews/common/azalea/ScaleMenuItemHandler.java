@@ -65,7 +65,7 @@ class ScaleMenuItemHandler extends AbstractMeasureMenu {
 
 	ScaleMenuItemHandler(MeasureHeader view) {
 		super(view, "");
-		helper = new ScalePicker(this, ((MeasuresListView) view.listView).pane, ((MeasuresListView) view.listView).pane.getSettingsStore().chartSettings.scales);
+		helper = new ScalePlotMenu(this, ((MeasuresListView) view.listView).pane, ((MeasuresListView) view.listView).pane.getSettingsStore().config.display);
 	}
 
 	@Override

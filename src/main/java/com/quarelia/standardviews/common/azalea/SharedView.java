@@ -197,6 +197,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return isCartesianType();
   }
 
+  /** Whether the measures of the view can be put on scales (axes) of their own: in views with axes. */
+  public boolean isScaleSupported() {
+    return isCartesianType();
+  }
+
   public boolean isHoverEnabled() {
     return hoverPlot != null && hoverPlot.showHoverPlot;
   }

@@ -48,7 +48,7 @@ public class StandardViewSettings extends ControlBase<EditEvent> {
     labelSettings = new LabelSettings();
     colorSettings = new ColorPrefs();
     
-    boundsSettings = new BoundsPrefs();
+    boundsSettings = new NormalisePanesMenuItem();
     
     hundredPercentBars = new HundredPercentBarsMenuItem();
     

@@ -49,6 +49,11 @@ public abstract class ViewContext extends DelayedRepaintPanel {
 		return getModel();
 	}
 
+	/** The data that the view's menus work on: its table. */
+	public DataTable2 getEnvironment() {
+		return getDataTable();
+	}
+
 	public Key2 getDataSession() {
 		return dataSession;
 	}
