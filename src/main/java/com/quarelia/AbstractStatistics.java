@@ -43,7 +43,6 @@ public abstract class AbstractStatistics extends AbstractVisualNode
     private Object minimumFormatted;
     private Object minimumObject;
     private Object options;
-    private ApiPaths owner;
     private float getPosition;
     private Number range;
     private Object rangeObject;
@@ -362,9 +361,11 @@ public abstract class AbstractStatistics extends AbstractVisualNode
         return options;
     }
 
+    /** The variable that writes the statistics' values (see {@link #getSource}), where it is a path or time variable. */
     public ApiPaths getOwner()
     {
-        return owner;
+        AbstractVariable source = node == null ? null : getSource();
+        return source instanceof ApiPaths ? (ApiPaths) source : null;
     }
 
     public float getPosition(Object value)

@@ -252,7 +252,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
 
 
 
-    public void onChange(final ChangeEvent2 e) {
+    protected void onChange(final ChangeEvent2 e) {
         cachedFlag = null;
 
         if(Constants.affectsPalette(e, true) || e.affects(VariablePrefs.COLOR)) {

@@ -3,144 +3,134 @@ package com.quarelia;
 import com.quarelia.util.FormatSettings;
 import java.text.Format;
 
-public class ApiPaths
+/**
+ * The variable of a node whose values are paths or times (StateTask makes one for TypeTokens.API_PATH; the date
+ * formats of DateFormatProvider build on it): its values are written in its value format, and its statistics
+ * (NumericStatistics.getRenderer) are written through it.
+ */
+public class ApiPaths extends AbstractVariable
 {
-    private Format createFormat;
-    private Format createFormatter;
-    private Object formatMaximum;
-    private Object formatSummary;
-    private Object formatValue;
-    private String getAltName;
-    private Format binding;
-    private int getContainerCount;
-    private Format defaultFormat;
-    private String getDisplayName;
-    private String formatPattern;
-    private Object lastDate;
-    private FormatSettings localeSettings;
-    private Format longFormat;
-    private Format nullFormat;
-    private Object owner;
-    private Format shortFormat;
-    private long getTime2;
-    private Object getValue;
-    private String onAttach;
-    private ChangeEvent2 onChangeChangeEvent3;
-    private float positionOf;
-    private StateTask stateTask;
-
-    public ApiPaths(StateTask stateTask)
+    public ApiPaths(AbstractNode owner)
     {
-        this.stateTask = stateTask;
+        super(owner);
     }
 
-    protected Format createFormat(String text, FormatSettings localeSettings, boolean flag)
+    @Override
+    protected String getDefaultPattern()
     {
-        return createFormat;
+        return null;
     }
 
+    @Override
+    protected Format createFormat(String pattern, FormatSettings localeSettings, boolean forceFallback)
+    {
+        return DEFAULT_FORMAT;
+    }
+
+    /** The format built for the variable's current style; its value format by default. */
     protected Format createFormatter()
     {
-        return createFormatter;
+        return getBinding();
     }
 
-    public Object formatMaximum(long amount)
-    {
-        return formatMaximum;
-    }
-
-    public Object formatSummary(double number, double number1, long amount, long amount3)
-    {
-        return formatSummary;
-    }
-
+    /** A value of the variable (a time or a whole number) written in its value format. */
     public Object formatValue(long amount)
     {
-        return formatValue;
+        return getBinding().format(Long.valueOf(amount));
     }
 
-    public String getAltName(boolean flag)
+    /** The largest value of the variable's statistics, written as {@link #formatValue} writes it. */
+    public Object formatMaximum(long amount)
     {
-        return getAltName;
+        return formatValue(amount);
     }
 
-    public Format getBinding()
+    /** The summary of the variable's statistics: the range from the smallest to the largest value. */
+    public Object formatSummary(double mean, double midrange, long minimum, long maximum)
     {
-        return binding;
+        return formatValue(minimum) + " - " + formatValue(maximum);
     }
 
+    /**
+     * Where a value lies between the smallest and the largest value of the statistics, from 0 to 1 (the colour
+     * scales' position; a range of one value is its middle).
+     */
+    public float positionOf(long value, long minimum, long maximum, double mean, double midrange)
+    {
+        if (maximum <= minimum)
+        {
+            return 0.5f;
+        }
+        final double position = ((double) value - minimum) / ((double) maximum - minimum);
+        return (float) Math.max(0d, Math.min(1d, position));
+    }
+
+    /** The variable's other name; none by default. */
+    public String getAltName(boolean atYear)
+    {
+        return null;
+    }
+
+    /** Prepares the variable's container; nothing to prepare by default. */
     protected void getContainer()
     {
-        getContainerCount++;
     }
 
-    protected Format getDefaultFormat()
+    /** The name of the variable, resolved or as stored: its display name by default. */
+    public String getDisplayName(boolean resolved)
     {
-        return defaultFormat;
+        return getDisplayName();
     }
 
-    public String getDisplayName(boolean flag)
-    {
-        return getDisplayName;
-    }
-
-    public String getFormatPattern()
-    {
-        return formatPattern;
-    }
-
-    public Object getLastDate()
-    {
-        return lastDate;
-    }
-
+    /** The settings that the variable's values are written with (see {@link #getLocale}). */
     public FormatSettings getLocaleSettings()
     {
-        return localeSettings;
+        return getLocale();
     }
 
-    protected Format getLongFormat()
-    {
-        return longFormat;
-    }
-
-    public Format getNullFormat()
-    {
-        return nullFormat;
-    }
-
-    public Object getOwner()
-    {
-        return owner;
-    }
-
+    /** The short form of the variable's format: its value format by default. */
     protected Format getShortFormat()
     {
-        return shortFormat;
+        return getBinding();
     }
 
+    /** The long form of the variable's format: its value format by default. */
+    protected Format getLongFormat()
+    {
+        return getBinding();
+    }
+
+    /** The format of a missing value; none by default. */
+    public Format getNullFormat()
+    {
+        return null;
+    }
+
+    /** The time that the values give: a date's milliseconds or a whole number; Long.MIN_VALUE where there is none. */
     public long getTime2(ValueSource valueSource)
     {
-        return getTime2;
+        final Object value = getValue(valueSource);
+        if (value instanceof java.util.Date)
+        {
+            return ((java.util.Date) value).getTime();
+        }
+        if (value instanceof Number)
+        {
+            return ((Number) value).longValue();
+        }
+        return Long.MIN_VALUE;
     }
 
+    /** The variable's value as the values give it. */
     public Object getValue(ValueSource valueSource)
     {
-        return getValue;
+        return valueSource.get();
     }
 
+    /** The key of the style preset that the variable is shown in (DateFormatProvider.setStyle stores it); null if none. */
     public String onAttach()
     {
-        return onAttach;
-    }
-
-    protected void onChange(ChangeEvent2 changeEvent3)
-    {
-        this.onChangeChangeEvent3 = changeEvent3;
-    }
-
-    public float positionOf(long amount, long amount1, long amount2, double number, double number4)
-    {
-        return positionOf;
+        final Object key = BindingHelper.get(this, FilterFlags.displayName, null);
+        return key == null ? null : key.toString();
     }
 }

@@ -588,6 +588,16 @@ public class ChangeEvent2 extends EventObject {
 	public boolean isActive(Key2 itemFilter) {
 		return checkActive(itemFilter, true);
 	}
+
+	/** Whether the change is a settings change that is in force (see {@link #checkActive}), whatever its item. */
+	public boolean isActive() {
+		return checkActive(null, false);
+	}
+
+	/** Whether the selectors of a settings change leave the item out (it is not active for the item). */
+	public boolean isExcluded(Key2 itemFilter, boolean warn) {
+		return !checkActive(itemFilter, warn);
+	}
 	
 	public boolean checkActive(Key2 itemFilter, boolean warn) {
 		
@@ -2337,6 +2347,14 @@ public class ChangeEvent2 extends EventObject {
 		return affects(property, node, filter);
 	}
 
+	/**
+	 * Whether the change concerns the property as set on the node under the filter (the rules that the node's view
+	 * applies), or as set for the column at the index (see {@link #matches(Object, Object, Object)}).
+	 */
+	public boolean matches(Object property, Object node, int index, Object filter) {
+		return affects(property, node, filter) || matches(property, node, (Object) Integer.valueOf(index));
+	}
+
 	public boolean isFor(Object subject) {
 		return concerns(subject);
 	}
@@ -2803,6 +2821,11 @@ public class ChangeEvent2 extends EventObject {
 	/** Whether the positive/negative sets were cleared (see createCleared). */
 	public boolean isCleared() {
 		return isMissingSet();
+	}
+
+	/** Whether the change cleared the slot: the sets were cleared, or the slot was taken out (a negative). */
+	public boolean isCleared(int slotIndex) {
+		return isCleared() || (negatives != null && negatives.contains(Integer.valueOf(slotIndex)));
 	}
 
 	public boolean hasType(ChangeType type) {

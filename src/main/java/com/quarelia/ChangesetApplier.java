@@ -3,7 +3,6 @@ package com.quarelia;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FeatureToggles;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.ResourceScope2;
 import com.quarelia.util.SessionLog;
@@ -81,7 +80,7 @@ public class ChangesetApplier<FM> {
             return ApplyResult.ALREADY_APPLIED;
         }
         if (hasNaiveConflicts(changeset, otherFile)) {
-            if ((alwaysReportInvalid || DebugFlags.isChecking()) && !FeatureToggles.isVerbose()) {
+            if ((alwaysReportInvalid || DebugFlags.isChecking()) && !CrashReporter.isVerbose()) {
                 logChangeset(changeset, otherFile);
             }
             return ApplyResult.NAIVE_CONFLICT;

@@ -52,7 +52,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 	public ComponentHostPanel() {
 		super(null);
 		addComponentListener(new ResizeListener3(this));
-		addHierarchyBoundsListener(new HierarchyMoveListener(this));
+		addHierarchyBoundsListener(new AncestorBoundsListener(this));
 	}
 	
 	public ComponentHostPanel(JComponent component) {

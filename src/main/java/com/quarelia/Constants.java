@@ -327,7 +327,8 @@ public class Constants
     public static StringPreference panelBackground;
     public static Object permissions;
     public static String plainTextKey;
-    public static Object primaryItem;
+    /** A setting that each item keeps (ViewSettings attaches it to the item registry and lists it per item key). */
+    public static final NodeProperty<Object> primaryItem = new NodeProperty<Object>("primary_item", null, 0);
     /** One of the flag settings that the flag expressions (SettingFlagExpression and its siblings) read. */
     public static final BooleanPreference primarySetting = new BooleanPreference("primarySetting", null, Boolean.FALSE);
     public static final BooleanPreference secondarySetting = new BooleanPreference("secondarySetting", null, Boolean.FALSE);
@@ -335,7 +336,8 @@ public class Constants
     public Object property;
     public Object registerProperty;
     public static Object rewindEnabled;
-    public static Object secondaryItem;
+    /** A setting that each item keeps (ViewSettings attaches it to the item registry and lists it per item key). */
+    public static final NodeProperty<Object> secondaryItem = new NodeProperty<Object>("secondary_item", null, 0);
     public static Object settingsStore;
     public static Object showStatus;
     public static Object storage;
@@ -347,7 +349,8 @@ public class Constants
     public static final TextPreference templateName = new TextPreference("template_name", null);
     /** The user's stored choice of the setting that ProxyConfig combines with the detected default. */
     public static final TextPreference valuePreference = new TextPreference("valuePreference", null);
-    public static Object tertiaryItem;
+    /** A setting that each item keeps (ViewSettings attaches it to the item registry and lists it per item key). */
+    public static final NodeProperty<Object> tertiaryItem = new NodeProperty<Object>("tertiary_item", null, 0);
     public static String textKey;
     /** The theme setting (ModeMenu refreshes on its changes): {@link StyleKeys#THEME}. */
     public static Property<String> themeProperty = StyleKeys.THEME;

@@ -14,6 +14,7 @@ import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.LocalizedStrings;
+import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.UpdateThread;
@@ -22,7 +23,7 @@ import com.quarelia.util.res.ResourceLoader2;
 
 public class CorePlugin extends Plugin {
 
-	@Override public String describe() { return LocalizedStrings.get(strings[18]); }
+	@Override public String describe() { return Messages.get(strings[18]); }
 
 	@Override public void start() throws ModelException, Exception { }
 
@@ -46,7 +47,7 @@ public class CorePlugin extends Plugin {
 		
 		final MenuAction action = new ActionBuilder(
 				this,
-				LocalizedStrings.getLabel(strings[26]),
+				Messages.getLabel(strings[26]),
 				KeyBindings.INSTANCE.debug,
 				context
 		).build();
@@ -159,7 +160,7 @@ public class CorePlugin extends Plugin {
 	public final static String EMPTY_PREFIX="", EMPTY_SUFFIX="";
 	public final static String 
 		BASE_DIR = strings[21]+LocalizedStrings.expand(strings[14]),
-		PATH_SEPARATOR = LocalizedStrings.get(strings[9])
+		PATH_SEPARATOR = Messages.get(strings[9])
 	;
 	public final static AbstractNode2
 		SETTINGS_FILE = new FileNode(strings[28], strings[7], PATH_SEPARATOR, true),

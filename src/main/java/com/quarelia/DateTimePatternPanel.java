@@ -127,7 +127,7 @@ public class DateTimePatternPanel extends PatternChooserPanel<TimeZoneFormattedV
     ViewRepositoryImpl okAction = new ViewRepositoryImpl(DialogConstants.OK, panel);
     
     // Show dialog, finish now?
-    if (DialogRunner.show(parent, title, panel, new BaseAction2[] {
+    if (Dialogs.showDialog(parent, title, panel, new BaseAction2[] {
       okAction,
       DialogConstants.CANCEL_ACTION 
     }) != okAction) return null;

@@ -221,7 +221,7 @@ public class FileDataSource extends ResourceItem implements StatefulEditable, Op
     }
 
     @Override
-    public EditorResult editIn(Component parent) throws ValidationException {
+    public FieldValue editIn(Component parent) throws ValidationException {
         _separatorChar = resolveSeparatorChar();
         locale = getLocaleOrDefault().toString();
         if (isNotXmlText()) {
@@ -364,7 +364,7 @@ public class FileDataSource extends ResourceItem implements StatefulEditable, Op
         if (extension == null) {
             return false;
         }
-        ExtensionInfo extensionEntry = FileExtensions.lookup(extension);
+        NameFilter3 extensionEntry = FileExtensions.lookup(extension);
         if (extensionEntry == null) {
             return false;
         }

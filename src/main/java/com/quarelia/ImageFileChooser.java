@@ -253,7 +253,7 @@ public class ImageFileChooser extends DataStore<byte[]> {
 
 	@Override
 	public String confirm(Component parentComponent, String tooltipText) {
-		final DefaultFileChooser chooser = DefaultFileChooser.createDefault();
+		final FilteredFileChooser chooser = FilteredFileChooser.createDefault();
 		final int flags = DataStore.getFlags();
 
 		chooser.setAcceptAllFileFilterUsed(false);
@@ -317,6 +317,14 @@ public class ImageFileChooser extends DataStore<byte[]> {
 		if (newImageData == null)
 			return null;
 		return encodeImage(parentComponent, newImageData, suffix);
+	}
+
+	/**
+	 * Stores the image under its name, asking the user what to do where an image of that name is stored already,
+	 * and answers the key it was stored under, or null where the user cancelled.
+	 */
+	private String encodeImage(Component parentComponent, byte[] imageData, String name) {
+		return resolveConflict(parentComponent, imageData, name);
 	}
 
 	public ValueEditor2 createEditor(SessionView sessionView, String path, String caption, OptionValue owner) {

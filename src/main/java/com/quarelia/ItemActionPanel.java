@@ -301,7 +301,7 @@ public class ItemActionPanel implements ActionListener {
 		DataTable vars = host.getVariables();
 		Query query = host.getModel().getQuery();
 		Component parent = host.getParentComponent();
-		ArrayList<ChangedVariable> defs = ChangesDialog.collectChanges( parent, query, indexes, actions, vars, findex, host.editorContext );
+		ArrayList<ChangedVariable> defs = VariableChangesPanel.collectChanges( parent, query, indexes, actions, vars, findex, host.editorContext );
 		if ( defs == null )
 			return;
 

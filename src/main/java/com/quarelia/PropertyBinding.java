@@ -81,7 +81,7 @@ public class PropertyBinding implements RenderContext {
     }
 
     @Override
-    public Item getItem(final int n) {
+    public IndexedItem getItem(final int n) {
         if (this.valueHolder == null) {
             throw new IllegalStateException(STRINGS[1]);
         }

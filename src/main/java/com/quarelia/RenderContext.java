@@ -9,8 +9,8 @@ public interface RenderContext extends Holder {
 	
 	public int getSize();
 	
-	/** The item at the index: an {@link IndexedItem} for a selection, an {@link Item} for a bound property. */
-	public Object getItem(int index);
+	/** The item at the index. */
+	public IndexedItem getItem(int index);
 	
 	public PositionInfo getStyle();
 	

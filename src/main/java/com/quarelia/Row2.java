@@ -161,6 +161,20 @@ public class Row2 {
 		this.dateRange = range;
 	}
 
+	/**
+	 * The items of a multi-valued text of the field: the parts between the separator that the table of a column
+	 * node splits its values by; the whole text where the field has no separator.
+	 */
+	public com.quarelia.util.StringIterator split(String text) {
+		String separator = null;
+		if (this instanceof AbstractNode) {
+			AbstractNode node = (AbstractNode) this;
+			SortableField splitter = node.getTable() == null ? null : node.getTable().getSplitter(node.getIndex());
+			separator = splitter == null ? null : splitter.getSeparator();
+		}
+		return new com.quarelia.util.StringIterator(text, separator);
+	}
+
 	public boolean isEnabled() {
 		return this.enabled;
 	}

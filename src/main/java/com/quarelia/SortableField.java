@@ -3,7 +3,10 @@ package com.quarelia;
 import com.quarelia.util.FormatSettings;
 import java.text.Format;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import com.quarelia.util.IntArraySorter;
 import com.quarelia.util.LongCompare;
@@ -128,7 +131,7 @@ public class SortableField extends AbstractVariable {
 	private void load() {
 		this.multiline = FilterFlags.MULTILINE.getBoolean(this, false);
 		this.special = this.getDisplayName().equals(Action4.NONE);
-		this.separator = FilterFlags.SEPARATOR.getString(this);
+		this.separator = FilterFlags.SEPARATOR.getString(this, null);
 		this.ignoreCase = FilterFlags.IGNORE_CASE.getBoolean(this, false);
 		this.hasResult = getNumericalOrder(false) != null;
 		this.initialized = true;
@@ -175,6 +178,12 @@ public class SortableField extends AbstractVariable {
 	/** The parts of a stored value, each one of the field's options. */
 	public String[] getOptionsFor(String value) {
 		return split(value);
+	}
+
+	/** The field's values in their sort order, as a set; null where the field has no sort order of its own. */
+	public Set<Object> asSet() {
+		OrderedValues order = getSortKey();
+		return order == null ? null : new LinkedHashSet<Object>(Arrays.asList(order.getOrderedValues()));
 	}
 
 	public static final String[] EMPTY_ARRAY;

@@ -6,6 +6,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
+import com.quarelia.util.Prefs;
 import com.quarelia.util.TextFormat;
 import com.quarelia.datamodel.UpdatePolicy;
 
@@ -395,7 +396,7 @@ public class Updater
   
   private String buildMessage( int serverCode, String anyway, String serverInfo )  
   {
-    String issued = ServerMode.isActive() ? strings[8] : strings[20];
+    String issued = Prefs.isServerMode() ? strings[8] : strings[20];
     
     if ( serverCode == 101 )
     {

@@ -74,7 +74,7 @@ public class FieldConstraints {
 		sb.append(strings[1] + this.tags);
 		String str = this.items.stream().map(it -> {
 			StringBuilder t = new StringBuilder();
-			t.append(it.getParts().stream().map(part -> part.getLabel()).collect(Collectors.joining(strings[0])));
+			t.append(it.getTags().stream().map(part -> part.getName()).collect(Collectors.joining(strings[0])));
 			String name = it.getName();
 			if (name != null)
 				t.append(strings[7] + name);

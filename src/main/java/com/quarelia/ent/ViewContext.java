@@ -138,7 +138,7 @@ public final class ViewContext extends PrefixedDocument {
             for (Consumer<ApiSettings> item : applySettings) {
                 item.accept(s);
             }
-            return ActionHelper.prepareResponse(request, HttpResponse2.create(s.getContent(), Charsets.UTF8Default, Constants.MIME_TYPE).withQuotedHeader(contextId));
+            return ActionHelper.validateResult(request, HttpResponse2.create(s.getContent(), Charsets.UTF8Default, Constants.MIME_TYPE).withQuotedHeader(contextId));
         }
     }
 
@@ -389,7 +389,7 @@ public final class ViewContext extends PrefixedDocument {
         if (rulesId != null) {
             for (String item : rulesId) {
             	final String rulesIdWrapped = wrapFlag(item);
-                lines.append(wrapValue(ListItem.HANDLER.urlpath() + rulesIdWrapped + "" + ActionHelper.suffix())).append("\n");
+                lines.append(wrapValue(ListItem.HANDLER.urlpath() + rulesIdWrapped + "" + ActionHelper.formatDefault())).append("\n");
             }
         }
         if (beanType != null || referencedEntity != null) {

@@ -266,6 +266,16 @@ public abstract class ThumbnailPainter {
 		this.imageData = null;
 	}
 
+	/** Reads the content that the painter paints (its image) as its view is shown, as an installed painter does. */
+	public void activate() {
+		hasContent();
+	}
+
+	/** Whether the given change concerns the painter: the same test as {@link #accepts(ChangeEvent2)}. */
+	public boolean isAffectedBy(ChangeEvent2 e) {
+		return accepts(e);
+	}
+
 	public static ThumbnailPainter create(SessionView session) {
 		return createOptions(session, true, true);
 	}

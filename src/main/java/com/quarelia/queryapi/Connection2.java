@@ -270,6 +270,11 @@ public class Connection2 {
 		return sources;
 	}
 
+	/** The source nodes that the given query reads: the same as {@link #sourcesOf(QueryApiBean)}. */
+	public static Set<SourceNode> collect(QueryNode query) {
+		return sourcesOf(query);
+	}
+
 	/** Whether query runs tell on the console how they queue and run: the program's verbose setting. */
 	public static boolean isLogging() {
 		return com.quarelia.util.DebugSettings.isVerbose();

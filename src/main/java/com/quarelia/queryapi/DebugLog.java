@@ -34,7 +34,10 @@ public class DebugLog {
 		int dataLength = "".length();
 		char chunkLength = '\u0005';
 		int pos = -1;
-		if (dataLength > 0)
+		if (dataLength == 0) {
+			strings = table;
+			buffer = new StringBuilder();
+		} else
 		decode:
 		while (true) {
 			pos++;

@@ -89,6 +89,11 @@ public final class QueryException extends RuntimeException implements Processing
         return details.reason;
     }
 
+    /** The error code of this failure: the same as {@link #getErrorCode()}. */
+    public ErrorCode2 errorCode() {
+        return getErrorCode();
+    }
+
     @Override
     public QueryApiError2 getInfo() {
         return (QueryApiError2) details.copy();

@@ -48,6 +48,11 @@ public final class QueryException3 extends Exception implements ProcessingPolicy
         return info.reason;
     }
 
+    /** The error code of this failure: the same as {@link #getErrorCode()}. */
+    public ErrorCode2 errorCode() {
+        return getErrorCode();
+    }
+
     /** Whether the failure is the server's own fault rather than the query's or its data's. */
     public boolean isUnexpected() {
         return info.reason == ErrorCode2.INTERNAL_SERVER_ERROR;

@@ -24,7 +24,7 @@ public class TreeSimplifier {
                 .length();
         char chunkLength = ' ';
         int offset = -1;
-        if (packedLength > 0) decode: while (true) {
+        if (packedLength == 0) strings = decoded; else decode: while (true) {
             int key = 21;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

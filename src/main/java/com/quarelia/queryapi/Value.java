@@ -121,7 +121,7 @@ public final class Value extends QueryEngine {
             boolean valid;
             try {
                 valid = opts.allMatchFirst(selection);
-            } catch (QueryException e) {
+            } catch (QueryException3 e) {
                 e.printStackTrace();
                 return;
             }

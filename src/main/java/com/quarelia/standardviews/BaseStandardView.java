@@ -36,9 +36,9 @@ abstract class BaseStandardView<T> {
 
     protected BaseSelector createControl(boolean includeMissingOption) {
         BaseSelector bs = host.newSelector(new Object[]{keyName});
-        bs.setAllowNull(true);
+        bs.setAllowNone(true);
         if (includeMissingOption) {
-            bs.addOption(Constants.MissingValue);
+            bs.addEntry(Constants.MissingValue);
             bs.setValue((Object) Constants.MissingValue.getText());
             bs.refresh();
         }

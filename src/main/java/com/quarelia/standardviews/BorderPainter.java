@@ -188,7 +188,7 @@ class BorderPainter extends com.quarelia.standardviews.common.azalea.ItemRendere
         if (owner.activePopup == null)
             return;
 
-        Rectangle r = owner.activePopup.getPopupBounds();
+        Rectangle r = owner.activePopup.getBounds();
         if (r == null)
             return;
 

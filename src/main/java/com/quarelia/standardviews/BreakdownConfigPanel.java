@@ -291,7 +291,7 @@ public abstract class BreakdownConfigPanel extends ControlBase implements Callba
 			
 			AbstractAttribute att = SettingRegistry.resolveNamed(dataTable, fieldNode.getName(), breakdown.functionNameInternal);
 			if (att != null)
-				valueCombo.setValue((Object) att.getRecord());
+				valueCombo.setSelectedValue((Object) att.getRecord());
 		}
 
 		if (breakdown.breakdownType == BreakdownType.FIELD_NAME)  {
@@ -309,7 +309,7 @@ public abstract class BreakdownConfigPanel extends ControlBase implements Callba
 			buttonGroup.setSelectedButton(randomButton);
 		}
 		normalisedBox.setSelected(breakdown.normalised);
-		weightCombo.setValue(breakdown.weightFunction);
+		weightCombo.setSelectedValue(breakdown.weightFunction);
 		updateVisibility();
 	}
 	
@@ -377,12 +377,12 @@ public abstract class BreakdownConfigPanel extends ControlBase implements Callba
 		if (singleFieldButton.isSelected()) {
 			breakdown.breakdownType = BreakdownType.SINGLE_FIELD;
 			
-			String fieldName = (String) fieldCombo.getSharedValue();
+			String fieldName = (String) fieldCombo.getValue();
 			FieldRef fieldRef = fieldName == null ? null : new FieldRef(fieldName);
 			breakdown.field = fieldRef;
 
 			if (fieldRef != null) {
-				String functionNameInternal = (String) valueCombo.getSharedValue();
+				String functionNameInternal = (String) valueCombo.getSelectedValue();
 				breakdown.setFunctionName(getContext().getDataTable(), functionNameInternal);
 			}
 		}
@@ -405,7 +405,7 @@ public abstract class BreakdownConfigPanel extends ControlBase implements Callba
 
 		if (!noneButton.isSelected()) {
 			breakdown.normalised = normalisedBox.isSelected();
-			breakdown.weightFunction = (WeightFunction) weightCombo.getSharedValue();
+			breakdown.weightFunction = (WeightFunction) weightCombo.getSelectedValue();
 		}
 		
 		updateVisibility();

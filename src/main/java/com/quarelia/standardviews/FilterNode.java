@@ -339,10 +339,10 @@ public class FilterNode {
                 }
                 this.childValues = (String[]) temp.toArray(new String[temp.size()]);
                 if (flag != null) {
-                    this.childValues = record.getDistinctValues();
+                    this.childValues = record.getUniqueValues();
                 }
             } else {
-                this.childValues = record.getDistinctValues();
+                this.childValues = record.getUniqueValues();
             }
         }
         return this.childValues;

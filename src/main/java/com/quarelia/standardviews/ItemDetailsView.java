@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ActionButton;
+import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.ActionDef;
 import com.quarelia.AnchorLayout;
 import com.quarelia.FeatureFlags;
@@ -261,14 +262,14 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
 
     public void showBanner(final DetailsLayout layout, final JComponent comp) {
         final byte[] imageData = layout.bannerImage.getImageData();
-        final GraphicsConfiguration config = getGraphicsConfig(comp);
+        final GraphicsConfiguration config = DelayedRepaintPanel.getGraphicsConfig(comp);
         final ImageInfo ico = ImageLoader.decode(imageData, config);
         if (ico != null) {
             this.bannerPanel = new BannerImagePanel(ico, null, config);
             this.bannerPanel.setVisible(true);
             this.bannerPanel.setImage(ico, null, config);
             this.bannerPanel.setScale(1.0f);
-            final Rectangle monitorBounds = Screens.getScreenBounds(config);
+            final Rectangle monitorBounds = DelayedRepaintPanel.getScreenBounds(config);
             this.bannerPanel.setFixedSize(new Dimension(monitorBounds.width, monitorBounds.height / 4));
         } else if (this.bannerPanel != null) {
             this.bannerPanel.setVisible(false);
@@ -278,13 +279,13 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
 
     public static void showBannerIn(final DetailsLayout layout, final JComponent comp, final BannerImagePanel bannerPanel) {
         final byte[] imageData = layout.bannerImage.getImageData();
-        final GraphicsConfiguration config = getGraphicsConfig(comp);
+        final GraphicsConfiguration config = DelayedRepaintPanel.getGraphicsConfig(comp);
         final ImageInfo ico = ImageLoader.decode(imageData, config);
         if (ico != null) {
             bannerPanel.setVisible(true);
             bannerPanel.setImage(ico, null, config);
             bannerPanel.setScale(1.0f);
-            final Rectangle monitorBounds = Screens.getScreenBounds(config);
+            final Rectangle monitorBounds = DelayedRepaintPanel.getScreenBounds(config);
             bannerPanel.setFixedSize(new Dimension(monitorBounds.width, monitorBounds.height / 4));
         } else {
             bannerPanel.setVisible(false);

@@ -55,7 +55,7 @@ public abstract class LabelPlacement extends RoundedRectangleView {
 			RoundedRectangleView rectNode = rectIter.next();
 			Rectangle2D rectb = rectNode.getBounds6();
 			if (rectb == null) continue;
-			if (rectb.intersects(layout.getLayoutBounds())) return null;
+			if (rectb.intersects(layout.getBounds())) return null;
 			if (renderers == null) break;
 		}
 

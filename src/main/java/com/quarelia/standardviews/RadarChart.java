@@ -3,6 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.BreakdownLevel;
 import com.quarelia.Measure;
 import com.quarelia.MeasureTerm;
+import com.quarelia.RuntimeFlags;
 import com.quarelia.Term;
 import com.quarelia.TermSource;
 import com.quarelia.TextFlowLayout;
@@ -349,7 +350,7 @@ public class RadarChart extends OverlayLabelView {
 
 		// If layered and in simple mode, do not draw.
 		boolean layered = hasBreakdown();
-		boolean treeSimpleMode = isSimpleMode();
+		boolean treeSimpleMode = RuntimeFlags.isSimpleMode();
 		if ( !drawOverlay || (layered && treeSimpleMode) )
 			return;
 
@@ -396,7 +397,7 @@ public class RadarChart extends OverlayLabelView {
 
 	public void buildLabels() {
 		BreakdownLevel field = getMeasures().breakdownSplits.levels.get(0);
-		boolean drawLabels = getMeasures().radarOptions.showRangeLabelOnSpokes && !isSimpleMode() || ((getMeasures().radarOptions.showDataRangeLabelOnSpokes && !isSimpleMode()));
+		boolean drawLabels = getMeasures().radarOptions.showRangeLabelOnSpokes && !RuntimeFlags.isSimpleMode() || ((getMeasures().radarOptions.showDataRangeLabelOnSpokes && !RuntimeFlags.isSimpleMode()));
 		boolean isLabelled = ((field.labelled == null || field.labelled == true));
 		if ( !drawLabels && !isLabelled ) {
 			labels = null;

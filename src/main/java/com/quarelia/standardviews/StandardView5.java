@@ -14,6 +14,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.ComponentWrapper3;
 import com.quarelia.Constants;
+import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.util.AppState;
 import com.quarelia.PageContext;
 import com.quarelia.Renderer;
@@ -264,7 +265,7 @@ public class StandardView5 extends ViewBase  {
     {                    
         int[] on = SelectionState.getSelectedIndices();
         byte[] img = overlay.imageSource.getImageData();
-        GraphicsConfiguration gc = findGraphicsConfiguration((Component)parent);
+        GraphicsConfiguration gc = DelayedRepaintPanel.getGraphicsConfig((Component)parent);
  
         ImageCanvas bi = DataView.getView(img, gc);
         if (bi != null) {
@@ -272,7 +273,7 @@ public class StandardView5 extends ViewBase  {
             splashPanel.setVisible(true);
             splashPanel.setImage(bi, null, gc);
             splashPanel.setScale(1.0f);
-            Rectangle r = Renderer.getScreenBounds(gc);
+            Rectangle r = DelayedRepaintPanel.getScreenBounds(gc);
             splashPanel.setFixedSize(new Dimension(r.width, r.height/4));
             if(on==null) return;
         }

@@ -193,7 +193,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
 
     int row = getSelectedIndex();
     String label = Messages.getString(strings[13]);
-    String value = getDataSet().formatLabel(hover, true);
+    String value = getDataSet().formatRange(hover, true);
 
     String itemLabel = strings[9] + label + strings[10] + value;
 
@@ -329,7 +329,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
       }
     } else {
       sortState = SortedIndex.EMPTY;
-      for (Iterator iter = dataSet.getRowIterator(13); iter.hasNext(); ) {
+      for (Iterator iter = dataSet.iteratorWithin(13); iter.hasNext(); ) {
         Measure2 item = (Measure2) iter.next();
         Rewriter valueLabel = null;
         Class valueType = dataSet.getValueType();
@@ -412,7 +412,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
   }
 
   public AbstractVisualNode getValueGetter() {
-    return dataSet.getValueSource();
+    return dataSet.getCurrentValueSource();
   }
 
   public DataSource getFormatSource() {
@@ -975,7 +975,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
       statsPanel.setVisible(isStatsVisible());
     }
 
-    setChartView(mode.createChartView(isDataEmpty()));
+    setChartView(mode.createView(isDataEmpty()));
     // update border
     updateBorder(viewMode);
     notifyDescribed();

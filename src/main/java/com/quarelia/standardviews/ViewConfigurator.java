@@ -7,6 +7,7 @@ import com.quarelia.ConfigScope;
 import com.quarelia.DataTable2;
 import com.quarelia.DialogConstants;
 import com.quarelia.Dialogs;
+import com.quarelia.GeoUtils;
 import com.quarelia.GeometryType;
 import com.quarelia.ViewSupport;
 import com.quarelia.bean.BeanUtils3;
@@ -29,7 +30,7 @@ public class ViewConfigurator extends ViewSupport implements ColumnKey2 {
         OverlayConfig from = new OverlayConfig(key);
         BaseAction2 selectedFixDialogues;
 
-        if (hasPosition(table)) {
+        if (GeoUtils.hasPosition(table)) {
             applyConfig(vc, from, table);
             storeConfig(vc, from);
             if (cached) return;
@@ -58,7 +59,7 @@ public class ViewConfigurator extends ViewSupport implements ColumnKey2 {
     }
 
     private static void applyConfigInto(ViewContext2 vc, OverlayConfig into, OverlayConfig from, DataTable2 table) {
-        GeometryType type = getPosition(table);
+        GeometryType type = GeoUtils.getPosition(table);
         if (type == null) type = defaultArea;
         applyConfigWithMode(vc, into, from, table, type, true);
     }

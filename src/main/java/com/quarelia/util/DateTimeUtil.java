@@ -11,6 +11,16 @@ public class DateTimeUtil {
   public static final int MAX_YEAR = 2037;
   
   
+  /**
+   * The time kept within the years that dates may take ({@link #MIN_YEAR} to {@link #MAX_YEAR}, in UTC): a time before
+   * the first is the start of the first year, one after the last is the end of the last year.
+   */
+  public static long normalize(long millis) {
+    final long min = java.time.ZonedDateTime.of(MIN_YEAR, 1, 1, 0, 0, 0, 0, java.time.ZoneOffset.UTC).toInstant().toEpochMilli();
+    final long max = java.time.ZonedDateTime.of(MAX_YEAR + 1, 1, 1, 0, 0, 0, 0, java.time.ZoneOffset.UTC).toInstant().toEpochMilli() - 1;
+    return Math.max(min, Math.min(max, millis));
+  }
+
   public static long addTime(long millis, int mins, int secs, int ms) {
     return millis + ms + secs * 1000 + mins * 60 * 1000;
   }

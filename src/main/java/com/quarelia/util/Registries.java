@@ -25,7 +25,8 @@ public class Registries extends SocketServer implements Registry {
 	private final List<RequestHandler> handlers = new CopyOnWriteArrayList<RequestHandler>();
 
 	protected Registries(final boolean local) {
-		super(local, true, local ? "local" : "network");
+		super(local, false, local ? "local" : "network");
+		start();
 	}
 
 	/** The server on the loopback address, started at the first call. */

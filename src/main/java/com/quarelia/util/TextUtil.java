@@ -139,6 +139,12 @@ public class TextUtil {
 	/**
 	 * Answers the text of the value on one line, shortened to a readable length.
 	 */
+	/** The text as it is shown: in the user's language ({@link Messages#localize(String)}), as HTML where asked. */
+	public static String toDisplayText(final String text, final boolean html) {
+		final String shown = Messages.localize(text);
+		return html ? toHtml(shown) : shown;
+	}
+
 	public static String toDisplayString(final Object o) {
 		if (o == null) {
 			return "";

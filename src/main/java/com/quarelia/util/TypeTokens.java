@@ -27,6 +27,8 @@ public interface TypeTokens {
 	Class INTEGER_CLASS = Long.class;
 	Class BOXED_LONG_TYPE = Long.class;
 	Class INT_TYPE = int.class;
+	/** The whole-number columns, the numeric type beside {@link #DECIMAL_TYPE}. */
+	Class NUMERIC_TYPE = Long.class;
 
 	Class DOUBLE = Double.class;
 	Class DECIMAL = Double.class;

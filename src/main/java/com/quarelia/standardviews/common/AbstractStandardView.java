@@ -9,6 +9,7 @@ import com.quarelia.ViewSettings;
 import com.quarelia.bean.GuiContext;
 
 import java.awt.Graphics;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -322,6 +323,17 @@ public abstract class AbstractStandardView extends BaseStandardView2 {
 		repaint();
 	}
 	
+	/** Whether the view's items are drawn faded (as in {@link ChartElement#tintColors}): while the view is disabled. */
+	public boolean isGhosted() {
+		return !isEnabled();
+	}
+
+	/** Whether the point lies in the part of the view that is shown. */
+	public boolean isVisibleFor(PointElement point) {
+		Point2D p = transform.transformPoint(point.getOrigin());
+		return getVisibleRect().contains(p);
+	}
+
 	public Alignment getDefaultAlignment() {
 		return Alignment.CENTER;
 	}

@@ -34,7 +34,7 @@ public abstract class AbstractViewDragTool extends ViewItem2 {
 	public void start(PointElement item, int side) {
 		this.anchorItem = item;
 		this.side = side;
-		this.anchorBounds = item.createPainter().get(0).getBounds();
+		this.anchorBounds = item.createPainter().getBounds(0);
 	}
 
 	@Override

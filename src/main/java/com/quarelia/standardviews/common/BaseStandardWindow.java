@@ -9,6 +9,7 @@ import com.quarelia.Key2;
 import com.quarelia.ViewTypes;
 import com.quarelia.standardviews.StandardViewsPanel;
 
+import java.awt.Color;
 import java.awt.Component;
 
 public abstract class BaseStandardWindow
@@ -19,6 +20,19 @@ extends BaseStandardView {
 
     public WindowCanvas getCanvas() {
         return canvas;
+    }
+
+    /** The window's background, which items whose fill matches it are outlined against. */
+    public final BackgroundStyle backgroundStyle = new BackgroundStyle();
+
+    /**
+     * The background of the window as a style: tells whether a colour is the background's.
+     */
+    public final class BackgroundStyle {
+
+        public boolean matches(Color color) {
+            return color != null && color.equals(getBackground());
+        }
     }
 
     @Override

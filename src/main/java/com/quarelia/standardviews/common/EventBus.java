@@ -3,6 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.BooleanPreference;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
+import com.quarelia.Key2;
 import com.quarelia.NodeProperty;
 
 import java.util.ArrayList;
@@ -34,6 +35,20 @@ public abstract class EventBus extends DataTable2 {
 
 	/** A switch of the view that its context menu shows in developer mode. */
 	public static final BooleanPreference EVENT_KEY = new BooleanPreference("eventKey", null, Boolean.FALSE);
+
+	/** Hands the view items that the views' context menus pick to the views (see {@link Dispatcher#dispatch}). */
+	public static final Dispatcher instance = new Dispatcher();
+
+	/**
+	 * Hands a view item to the view under a key of a model, as the view's own moves do (BaseStandardView2.fireEvent):
+	 * the layout event carries it.
+	 */
+	public static final class Dispatcher {
+
+		public void dispatch(DataTable2 model, Key2 key, ViewItem item) {
+			layoutEvent.set(model, key, item);
+		}
+	}
 
 	/** The view item that the view currently shows. */
 	public final AtomicReference<ViewItem> currentView = new AtomicReference<ViewItem>();

@@ -40,7 +40,7 @@ public class LabelRenderer extends ShapeOverlay {
             }
             renderer.setRegions(labelTypes);
 
-            font = context.context.getSettings().context.getFont(); // base size
+            font = context.context.getSettings().fontHolder.getFont(); // base size
             float adjustedSize = UiScale.scaleSize(font.getSize2D() / 11.0F);
             font = font.deriveFont(adjustedSize);
         }

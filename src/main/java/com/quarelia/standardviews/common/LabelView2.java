@@ -2,7 +2,6 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.ColorStyle;
 import com.quarelia.Constants;
-import com.quarelia.FontProvider;
 import com.quarelia.GraphicsUtil;
 import com.quarelia.IconProvider;
 import com.quarelia.UiScale;
@@ -72,7 +71,7 @@ public class LabelView2 extends BaseStandardView3 {
   public void applyTheme(ItemRenderer theme) {
     super.applyTheme(theme);
     Font font = getConfig().settings().fontHolder.getFont();
-    Font font1 = font.deriveFont(FontProvider.scaleSize(font.getSize2D() / 11.0F));
+    Font font1 = font.deriveFont(UiScale.scaleSize(font.getSize2D() / 11.0F));
     String s = getModel2().getLabel();
     if (getConfig().settings().sizeModeOption.get().equals(LayoutMode.FIXED_SIZE.getValue())) {
       int width = UiScale.scaleDimension(getConfig().settings().widthOption.get().intValue());

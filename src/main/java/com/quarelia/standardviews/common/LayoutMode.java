@@ -142,6 +142,7 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final ColorProperty CAPTION_LINE = preferences.addColorWithValue("view.captionLine", "view", Color.GRAY);
 	// The connectors between items: the side of the from item that they leave from, whether their ends are swapped.
 	public static final StringPreference CONNECTOR_SIDE = preferences.addTextWithValue("view.connectorSide", "view", Side.TOP.name());
+	public static final BooleanOption SHOW_CONNECTORS = preferences.addFlagWithValue("view.showConnectors", "view", Boolean.TRUE);
 	public static final BooleanOption CONNECTORS_SWAPPED = preferences.addFlagWithValue("view.connectorsSwapped", "view", Boolean.FALSE);
 	/** The font of the items' labels and captions, as {@link Font#decode(String)} reads it; none for the default font. */
 	public static final StringPreference LABEL_FONT = preferences.addText("view.labelFont", "view");
@@ -361,6 +362,8 @@ public abstract class LayoutMode extends ChangeNotifier {
 	// The connectors' side and direction.
 	public final CachedValue<String> connectorSide;
 	public final CachedValue<Boolean> connectorsSwapped;
+	/** Whether the connectors between the items are drawn (LinkRenderer). */
+	public final CachedValue<Boolean> failed;
 	/** The font of the items' labels and captions. */
 	public final FontOption fontHolder;
 
@@ -407,6 +410,7 @@ public abstract class LayoutMode extends ChangeNotifier {
 		this.captionLine = cachedValue(CAPTION_LINE);
 		this.connectorSide = chartElements.register(cachedValue(CONNECTOR_SIDE));
 		this.connectorsSwapped = chartElements.register(cachedValue(CONNECTORS_SWAPPED));
+		this.failed = chartElements.register(cachedValue(SHOW_CONNECTORS));
 		this.fontHolder = new FontOption(labelSettings.register(cachedValue(LABEL_FONT)));
 		this.xAxis = new AxisField(X_AXIS);
 		this.yAxis = new AxisField(Y_AXIS);

@@ -240,7 +240,7 @@ public class LinkRenderer extends ItemRenderer {
     	if (hasLabels && getPlot().context.getSettings().showLabels()) {
 	    	double ratios[] = { 0.5, 0.25, 0.75 };
 	    	
-	    	Font font = getPlot().context.getSettings().context.getFont();
+	    	Font font = getPlot().context.getSettings().fontHolder.getFont();
 			float fontSize = (float) font.getSize2D() / 11;
 			Font labelFont = font.deriveFont(FontManager.scaleSize(fontSize));
 			

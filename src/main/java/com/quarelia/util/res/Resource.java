@@ -455,6 +455,45 @@ public class Resource implements Comparable<Resource> {
         return getPath() + ", " + getLength() + " bytes, " + new java.util.Date(getLastModified());
     }
 
+    /** The name of the registered file type that the resource is of, found by its extension; null for none. */
+    public String getSourceType() {
+        final com.quarelia.NameFilter3 type = com.quarelia.FileExtensions.findByAlias(getExtension());
+        return type == null ? null : type.name;
+    }
+
+    /** Whether the resource is of one of the file types named. */
+    public boolean isSourceTypeIn(final String[] sourceTypes) {
+        final String type = getSourceType();
+        if (type == null || sourceTypes == null) {
+            return false;
+        }
+        for (final String t : sourceTypes) {
+            if (type.equalsIgnoreCase(t)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The address that the resource's content comes from, as its file name shows the format: for a remote address,
+     * the one that it leads to once redirects are followed; for a file, its own address.
+     */
+    public String getApparentUrl() throws IOException {
+        if (file != null) {
+            return getUri();
+        }
+        final URLConnection c = openConnection();
+        try {
+            c.connect();
+            return c.getURL().toExternalForm();
+        } finally {
+            if (c instanceof java.net.HttpURLConnection) {
+                ((java.net.HttpURLConnection) c).disconnect();
+            }
+        }
+    }
+
     /** The address of the resource as text: the same as {@link #getUri()}. */
     public String getAddress() {
         return getUri();
@@ -1354,6 +1393,13 @@ public class Resource implements Comparable<Resource> {
         return getUrl().openConnection();
     }
 
+    /** Closes a connection that was opened to read or write this resource (an HTTP connection is disconnected). */
+    public void disconnect(final URLConnection connection) {
+        if (connection instanceof java.net.HttpURLConnection) {
+            ((java.net.HttpURLConnection) connection).disconnect();
+        }
+    }
+
     /** Opens the content each time the supplier is asked; a failure to open is thrown unchecked. */
     public Supplier<InputStream> openSupplier() {
         return () -> {
@@ -2114,6 +2160,19 @@ public class Resource implements Comparable<Resource> {
 
     public boolean setReadOnly(final boolean readOnly) {
         return file != null && file.setWritable(!readOnly);
+    }
+
+    /** Lets the local file be written, or not: the reverse of {@link #setReadOnly(boolean)}. */
+    public boolean setEditable(final boolean editable) {
+        return setReadOnly(!editable);
+    }
+
+    /**
+     * Reads the content of the resource now and holds it, so that later reads don't go back to where it lies.
+     */
+    public void fetch(final TaskNode progress) throws IOException {
+        setPersistent(true);
+        readBytes();
     }
 
     //

@@ -1,7 +1,9 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.DataTable2;
+import com.quarelia.EditValue;
 import com.quarelia.Key2;
+import com.quarelia.ListenerMarker;
 import com.quarelia.MenuUtils;
 import com.quarelia.PanelChangeListener;
 import com.quarelia.PopupMenuController;
@@ -9,13 +11,12 @@ import com.quarelia.SettingsPanel;
 import com.quarelia.SettingsPanelListener;
 
 import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.event.ChangeEvent;
 
-public abstract class AbstractMenuController implements PopupMenuController, PanelChangeListener, ItemListener, SettingsPanelListener {
+public abstract class AbstractMenuController implements PopupMenuController, PanelChangeListener, ListenerMarker, SettingsPanelListener {
 	private JPopupMenu menu;
 	private boolean updating;
 	protected final ViewContext host;
@@ -37,6 +38,12 @@ public abstract class AbstractMenuController implements PopupMenuController, Pan
 
 	@Override
 	public void accept(final SettingsPanel panel) {
+		this.refresh();
+	}
+
+	/** A value of one of the menu's option panels changed: the same as a change of its controls. */
+	@Override
+	public void accept(final EditValue value) {
 		this.refresh();
 	}
 

@@ -44,6 +44,24 @@ public final class AxisModelFactory {
         return getAxisView(path, index, false);
     }
 
+    /** The items under the attribute on the series at {@code index}: the same as {@link #getAxisView(Attribute2, int)}. */
+    public final ItemSelection find(Attribute2 path, int index) {
+        return getAxisView(path, index);
+    }
+
+    /** The same as {@link #getAxisView(Attribute2, int)}. */
+    public final ItemSelection getValueAt(Attribute2 path, int index) {
+        return getAxisView(path, index);
+    }
+
+    /**
+     * The same as {@link #getAxisView(Attribute2, int)}; {@code debug} is the caller's debug flag, under which the
+     * caller reports the selection itself.
+     */
+    public final ItemSelection select(Attribute2 path, int index, boolean debug) {
+        return getAxisView(path, index);
+    }
+
     public final ItemSelection getAxisView(Attribute2 path, int index, boolean possibleMore) {
         SelectionContext k = createKey(path, index, possibleMore);
 

@@ -180,6 +180,16 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
     return this.type == MeasureType.FIELD && this.field != null;
   }
 
+  /** Whether the measure cascades in the view (see {@link #usesCascade}). */
+  public boolean isCascade(AzaleaViewOptions options) {
+    return usesCascade(options);
+  }
+
+  /** The defaults that the view's other measures take from this one: a copy, as the measure menus store them. */
+  public AzaleaSingleMeasureOptions createDefaults() {
+    return copy();
+  }
+
   public boolean usesCascade(AzaleaViewOptions options) {
 
     // No "cascade" setting for views that don't support layouts

@@ -31,6 +31,14 @@ public class ChartView extends OrientedGeometry {
     public final ChartItemList itemList;
     public final ChartItemList filter;
     public final ItemChain adjusters;
+    /**
+     * The lookup of the chart's items by attribute and series (the axis model of its chain), under the names that
+     * the series and axes read it by: {@code model.lookup}, {@code model.selection}, {@code selections.resolver}.
+     */
+    public final Lookups model;
+    public final Lookups selections;
+    /** The type flag of each series of the chart ({@link ChartItemList#getType(int)}). */
+    public final SeriesFlags flags;
     private final AzaleaPane canvas;
     public final ColourLegend mainLayer;
     public final ColourLegend backLayer;
@@ -129,6 +137,9 @@ public class ChartView extends OrientedGeometry {
         itemList = dataSet;
         filter = dataSet;
         adjusters = panel.renderer;
+        model = new Lookups(adjusters.schema);
+        selections = model;
+        flags = new SeriesFlags(dataSet);
         canvas = panel.host;
         graphicsConfiguration = canvas.getGraphicsConfiguration();
         final DataTable2 dataTable = canvas.getDataTable();
@@ -597,5 +608,31 @@ public class ChartView extends OrientedGeometry {
 
     private static IllegalStateException propagate(final IllegalStateException ex) {
         return ex;
+    }
+
+    /** The axis model of the chart's chain under the names its readers use. */
+    public static final class Lookups {
+        public final AxisModelFactory lookup;
+        public final AxisModelFactory selection;
+        public final AxisModelFactory resolver;
+
+        Lookups(AxisModelFactory factory) {
+            this.lookup = factory;
+            this.selection = factory;
+            this.resolver = factory;
+        }
+    }
+
+    /** The type flags of the series of a chart, by series index. */
+    public static final class SeriesFlags {
+        private final ChartItemList series;
+
+        SeriesFlags(ChartItemList series) {
+            this.series = series;
+        }
+
+        public int get(int index) {
+            return series.getType(index);
+        }
     }
 }

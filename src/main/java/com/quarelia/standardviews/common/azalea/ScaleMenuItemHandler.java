@@ -68,6 +68,22 @@ class ScaleMenuItemHandler extends AbstractMeasureMenu {
 		helper = new ScalePlotMenu(this, ((MeasuresListView) view.listView).pane, ((MeasuresListView) view.listView).pane.getSettingsStore().config.display);
 	}
 
+	/**
+	 * The scale menu's choices changed (value labels shown, split labels shown, or the scale picked): the handler
+	 * reads them into its measure and applies the view settings again (see {@link #refresh()}).
+	 */
+	static void refreshView(ScaleMenuItemHandler handler) {
+		handler.refresh();
+	}
+
+	static void refreshViewOnRebuild(ScaleMenuItemHandler handler) {
+		handler.refresh();
+	}
+
+	static void refreshViewOnUpdate(ScaleMenuItemHandler handler) {
+		handler.refresh();
+	}
+
 	@Override
 	protected void readOptions(AzaleaSingleMeasureOptions options) {
 		options._scale = helper.getSelected();

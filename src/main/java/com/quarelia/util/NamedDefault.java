@@ -1,0 +1,8 @@
+package com.quarelia.util;
+
+/**
+ * The base of the argument objects (root ArgsBase) that caches hand out as the values of their keys: a
+ * {@link Handle}, as a PositionHandle's SubsetSelection is.
+ */
+public abstract class NamedDefault extends Handle {
+}
