@@ -132,6 +132,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return name;
     }
 
+    /** The key by which the node's table finds it (DataTable2.findNode) and its settings are kept: its name. */
+    public String getKey()
+    {
+        return getName();
+    }
+
     public AbstractVisualNode getOrCreateBinding()
     {
         return orCreateBinding;

@@ -156,10 +156,15 @@ public final class AverageAggregate extends AbstractValueConverter implements Va
 		return this.computeValue(table, column, weightColumn, IntSets.ofSize(table.getRowCount()));
 	}
 
+	/** The unweighted average of the column over all the table's rows. */
+	private Object getSingleValue(final DataTable2 table, final int column) {
+		return this.computeValue(table, column, -1, IntSets.ofSize(table.getRowCount()));
+	}
+
 	@Override
 	public Object computeValue(final DataTable2 table, final int column, final int weightColumn, final IntSet rows) {
 		if (weightColumn < 0) {
-			return this.computeValue(table.getColumnType(column), table.getRow(column).getValueStore().getData(), rows, table.getNode(column).onAttach(), table.getName(column), table.getNode(column).getFormatSettings());
+			return this.computeValue(table.getColumnType(column), table.getRow(column).getValueStore().getData(), rows, table.getNode(column).getInput().getDisplayName(), table.getName(column), table.getNode(column).getFormatSettings());
 		}
 		return this.invoke(table.getColumnType(column), table.getRow(column).getValueStore().getData(), table.getColumnType(weightColumn), table.getRow(weightColumn).getValueStore().getData(), rows, table.getName(column), table.getNode(column).getFormatSettings());
 	}

@@ -5,18 +5,20 @@ import java.awt.Point;
 
 public class BasePanel2 extends javax.swing.JPanel
 {
-    // loop-check flags that the tile nodes and renderers read through TileView (0: run the loops through)
+    // loop-check flags that the tile nodes and renderers read through TileView: the build flag is 0 (AbstractViewNode
+    // stops a rebuild there); the traversal flag, the shared int and the layout state are not 0 (AbstractViewNode visits
+    // every child, TileNode loads every level, StandardTileRenderer lays out every line of a text)
     private static int buildFlag;
     private Dimension defaultSize;
-    private int layoutState;
+    private static int layoutState = 1;
     private static int mode;
     private int renderMode;
     private Point screenLocation;
     private Dimension storedSize;
-    private static int traversalFlag;
+    private static int traversalFlag = 1;
     private static int zoomState;
     private boolean compact;
-    private int sharedInt;
+    private static int sharedInt = 1;
     private Dimension storeSizeDimension;
 
     public BasePanel2()
@@ -39,7 +41,7 @@ public class BasePanel2 extends javax.swing.JPanel
         return defaultSize;
     }
 
-    public int getLayoutState()
+    public static int getLayoutState()
     {
         return layoutState;
     }
@@ -80,7 +82,7 @@ public class BasePanel2 extends javax.swing.JPanel
         this.compact = flag;
     }
 
-    public int sharedInt()
+    public static int sharedInt()
     {
         return sharedInt;
     }

@@ -777,6 +777,12 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getLocaleSettings();
 	}
 
+	/** Whether a column is read in the table's settings alone: its node gives no format of its own. */
+	public boolean usesDefaultFormat(int column) {
+		final AbstractNode node = getColumn(column);
+		return node == null || node.getFormat() == null;
+	}
+
 	/** The heading of a column, as written above its values. */
 	public String getHeader(int column) {
 		return getColumnName(column);
@@ -1831,6 +1837,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	/** The workspace that the table is the document of, or null (see {@link #getWorkspace()}). */
 	public WorkspaceManager getWorkspaceManager() {
+		return getWorkspace();
+	}
+
+	/** The data set that the table's selection and filter are kept in: its workspace, or null (see {@link #getWorkspace()}). */
+	public WorkspaceManager getDataSet() {
 		return getWorkspace();
 	}
 

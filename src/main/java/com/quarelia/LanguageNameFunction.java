@@ -88,7 +88,7 @@ public class LanguageNameFunction implements ValueFunction<String>, BooleanFunct
     }
 
     @Override
-    public String evaluate(Object[] args, ExpressionNode expressionNode) throws EvalFailure {
+    public String evaluate(Object[] args, ExpressionNode expressionNode) throws EvaluationException {
         String s = ArgumentEvaluator.evalStringNullable(this, args, 0, expressionNode, expressionNode.evalContext);
         if (s == null) {
             return null;

@@ -52,6 +52,12 @@ public class NodeProperty<T> extends OptionValue<T> {
 			((NodeProperty) getEnabledProperty()).addChild(child);
 	}
 
+	/** Keeps the setting for every item that the registry defines. */
+	public void attachTo(ItemRegistry4 registry) {
+		for (ItemDefinition item : ItemRegistry4.getItems())
+			addChild(item);
+	}
+
 	public Key2 getOnlyChildValue() {
 		if (children_excl_disabledChild != null && children_excl_disabledChild.size() == 1) {
 			Container2 child = children_excl_disabledChild.get(0);

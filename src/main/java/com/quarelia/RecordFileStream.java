@@ -10,7 +10,7 @@ import com.quarelia.util.ContextualIOException;
 import com.quarelia.util.DelegatingByteStream;
 import com.quarelia.util.EncryptingOutputStream;
 import com.quarelia.util.Environment;
-import com.quarelia.util.Guard;
+import com.quarelia.util.Throttle;
 import com.quarelia.util.Messages;
 import com.quarelia.util.OffsetInputStream;
 import com.quarelia.util.SeekableInputStream2;
@@ -34,7 +34,7 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
     public static final long DEFAULT_FLUSH_INTERVAL = 20000;
     private static final boolean VERBOSE_ENABLED = false;
     private final Supplier<String> creatorNameSupplier;
-    private final Guard guard;
+    private final Throttle guard;
     private final CompressionMode options;
     public final boolean obfuscatedMode;
     public RecordWriter writer;
@@ -63,7 +63,7 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
     protected RecordFileStream(StreamFactory<InputStream> streamin, StreamFactory<OutputStream> streamout, CompressionMode options, Long flushInterval, boolean writable, com.quarelia.util.FormatSettings settings, DateConversionBehaviour encodingMode) {
         super(streamin, streamout);
         boolean release = AbstractStreamSource.isRelease();
-        this.guard = new Guard();
+        this.guard = new Throttle();
         this.options = options;
         this.creatorNameSupplier = EditionInfo.getLicenseSupplier();
         this.obfuscatedMode = EditionInfo.isFreeEdition();

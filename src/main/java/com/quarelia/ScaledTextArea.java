@@ -174,6 +174,16 @@ public class ScaledTextArea extends EditableTextComponent {
 		return font;
 	}
 	
+	/** The font that the text is shown in: the scaled font. */
+	public Font getDisplayFont() {
+		return getScaledFont();
+	}
+
+	/** The font that the scaled font is derived from. */
+	public Font getBaseFont() {
+		return FontManager.createFont();
+	}
+
 	@Override
 	protected boolean isWrapping() {
 		return false;

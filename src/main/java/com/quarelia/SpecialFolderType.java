@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.util.Locale;
+
 /**
  * The special folders that a file listing shows at its root.
  */
@@ -9,5 +11,10 @@ public enum SpecialFolderType {
 	HOME_FOLDER,
 	DESKTOP_FOLDER,
 	DOCUMENTS_FOLDER,
-	DOWNLOAD_FOLDER
+	DOWNLOAD_FOLDER;
+
+	/** The name of the icon that a file listing shows for a folder of this type (FileBean.icon). */
+	public String getIcon() {
+		return name().toLowerCase(Locale.ROOT);
+	}
 }

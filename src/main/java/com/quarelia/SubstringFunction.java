@@ -61,4 +61,4 @@ public class SubstringFunction implements Function2
     public String getSyntax(boolean full) {return Messages.getString(strings[7]);}
     @Override
     public FunctionMeta createDescriptor(ArgumentInfo info) { return new FunctionMeta(getName(), Integer.valueOf(0x3), Integer.valueOf(0x3), getSyntax(true), getDescription(false), getDescription(true), false, isApplicable(info), FunctionCategory.TEXT, strings[9],FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.TEXT,strings[3]),FunctionArg.ofTypeAndName(ValueKind.NUMBER,strings[14]),FunctionArg.ofTypeAndName(ValueKind.NUMBER,strings[17])}),ValueKind.TEXT);}
-   private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {throw (T)throwable;}private static EvalBaseException wrapError(EvalBaseException throwable) {return throwable;}}
+   private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {throw (T)throwable;}private static RuntimeException wrapError(RuntimeException throwable) {return throwable;}}

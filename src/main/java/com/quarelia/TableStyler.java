@@ -11,7 +11,7 @@ public class TableStyler {
   /*
    * Validation
    */
-  public static void validateManyToMany(JoinConfig config, JoinStatus bmc) throws ContextException {
+  public static void validateManyToMany(JoinConfig config, MatchResult bmc) throws ContextException {
     if (config == null) return;
     if (bmc == null) return;
     if (config.allowManyToMany) return;

@@ -13,7 +13,18 @@ public final class TokenRegistry {
             EqualsOperation.INSTANCE,
             NotEqualsOperation.INSTANCE,
             LessThanOperator.INSTANCE,
-            GreaterThanOperator.INSTANCE));
+            GreaterThanOperator.INSTANCE,
+            NotInOperator.INSTANCE,
+            MatchesOperator.INSTANCE,
+            PatternOperator.INSTANCE,
+            LessOrEqualOperator.INSTANCE,
+            GreaterOrEqualOperator.INSTANCE,
+            ContainsOperator.INSTANCE,
+            StartsWithOperator.INSTANCE,
+            EndsWithOperator.INSTANCE,
+            IsNullOperator.INSTANCE,
+            NotNullOperator.INSTANCE,
+            CaseOperations.INSTANCE));
 
     private TokenRegistry() {
     }

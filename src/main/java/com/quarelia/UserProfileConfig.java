@@ -7,6 +7,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.KnownSubtypes;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;

@@ -1384,9 +1384,17 @@ public class ViewSettings {
 	/** The primary title when none is set: empty */
 	public static final SortableName defaultTitle;
 
+	/** Whether a cross tab checks the free memory before it allocates its cells; on unless a system property turns it off. */
+	private static final Settings3.Flag memoryCheck = new Settings3.Flag("memoryCheck", true);
+
 	/** The settings, for callers that reach them through an instance */
 	public static final ViewSettings instance = new ViewSettings();
 	public static final SortableName sortNameA;
 	public static final SortableName sortNameB;
 	public static final SortableName sortNameC;
+
+	/** Whether a cross tab checks the free memory before it allocates its cells (CrossTabView). */
+	public boolean isMemoryCheckEnabled() {
+		return memoryCheck.isSet();
+	}
 }

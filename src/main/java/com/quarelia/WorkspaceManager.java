@@ -549,6 +549,16 @@ public class WorkspaceManager implements Closable {
 		return this.selectionModule;
 	}
 
+	/** The module of the rows that the user has selected: the selection module. */
+	public SelectionModule getSelection() {
+		return this.getSelectionModule();
+	}
+
+	/** The module of the rows that the filters let through: the main module. */
+	public FilterSelection getFilter() {
+		return this.getMainModule();
+	}
+
 	/** Whether the workspace is started and the user has selected rows. */
 	public boolean hasSelection() {
 		return this.started && (this.getSelectionModule().column.getSelectedCount() > 0);

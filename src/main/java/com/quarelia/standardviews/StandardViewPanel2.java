@@ -313,7 +313,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
   }
 
   private void rebuildItems() {
-    FormatSettings formatContext = dataSet.getPrimaryTable().getTextFormat();
+    FormatSettings formatContext = dataSet.getPrimaryTable().getFormatConfig();
 
     // add the items in order as views.
     SeparatorRewriter infoLabel = null;

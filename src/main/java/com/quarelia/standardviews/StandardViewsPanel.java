@@ -54,7 +54,7 @@ public class StandardViewsPanel extends ToolbarActions {
 	    }
         newButton.setKeyAndLabel(strings[1], Messages.translate(strings[35]));
         newButton.setErrorState(true);
-        newButton.setLevelSize(1, 10.0F);
+        newButton.setFontStyleAndSize(1, 10.0F);
         newButton.setToolTipText(Messages.translate(strings[3]));
         newButton.addActionListener(new ButtonActionListener(this));
 

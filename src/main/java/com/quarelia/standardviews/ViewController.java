@@ -254,7 +254,7 @@ public class ViewController extends AbstractStandardView {
         }
 
         if (getSettings().mode.getValue() == null) {
-            NumberConverter.MODE.setIntValue(config.getDocument(), config.getViewProperties(), 1);
+            NumberConverter.MODE.writeTableInt(config.getDocument(), config.getViewProperties(), 1);
             config.getSettings().mode.refresh();
         }
         

@@ -487,7 +487,7 @@ public class ViewTableModel extends AbstractTableModel {
       columnNameCache = null;
 
     }
-    if (event.isPreferenceChange(owner, StandardViews.cellEditing)) {
+    if (event.isViewPropertyChange(owner, StandardViews.cellEditing)) {
       columnNameCache = null;
     }
   }

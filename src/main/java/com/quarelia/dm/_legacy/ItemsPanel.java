@@ -115,6 +115,14 @@ public class ItemsPanel extends AbstractConfigPanel {
 		super.stateChanged(e);
 	}
 
+	/** Shows the items again after one of them changed; where the change reaches upstream, the view is updated too. */
+	void refresh(final boolean upstream) {
+		refreshItems();
+		if (upstream) {
+			refresh();
+		}
+	}
+
 	private void refreshItems() {
 		itemTable.removeAllRows();
 		final boolean isInit = isInitialized();

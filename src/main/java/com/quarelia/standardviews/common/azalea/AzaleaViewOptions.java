@@ -341,6 +341,13 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
         return flags;
     }
     
+    /** Writes the view's breakdowns (splits, stacks, panes) to the error stream, for the report of a failed placement. */
+    public void refreshBreakdowns() {
+        System.err.println(breakdownSplits);
+        System.err.println(breakdownStacks);
+        System.err.println(paning);
+    }
+
     protected AzaleaBreakdownLocation resolveMeasuresLevel(AzaleaBreakdownLocation level) {
         // Works on a copy so that inserting the measures tier never changes this object; only the
         // resolved location is kept.

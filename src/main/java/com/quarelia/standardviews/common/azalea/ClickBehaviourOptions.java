@@ -87,7 +87,7 @@ public class ClickBehaviourOptions extends TypedRenderer<OnClickAction,SettingsB
 		linkRadio.setSelected(!settings.isSelect());
 		this.updateLinkSelection(settings);
 
-		selectRadio.setEnabled(getControl().getModel().getViewType().code != 5);
+		selectRadio.setEnabled(getContext().getModel().getViewType().code != 5);
 
 		this.form.rebuildLayout();
 		this.form.repaintForm();
@@ -99,7 +99,7 @@ public class ClickBehaviourOptions extends TypedRenderer<OnClickAction,SettingsB
 			linkName = ListItems.DEFAULT_ITEM.getText();
 		}
 		linkCombo.setSelectedValue((Object)linkName);
-		final List names = BaseEditorPanel.getLinkTargets(getControl().getModel(), true, false);
+		final List names = BaseEditorPanel.getLinkTargets(getContext().getModel(), true, false);
 		linkCombo.setItems(names);
 
 		this.linkPanel.setVisible(settings.behaviour != ClickBehaviour.SELECT);

@@ -2,6 +2,7 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.DataTable2;
+import com.quarelia.util.ColorUtil;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -147,6 +148,11 @@ public class ContentPane extends VisibilityHost {
 		this.lineWrap = lineWrap;
 		this.frozen = frozen;
 		revalidate();
+	}
+
+	/** Whether the colour can't be told from the pane's background. */
+	public boolean matchesBackground(Color color) {
+		return color != null && ColorUtil.isNearlySame(getBackground(), color);
 	}
 
 	public Color getLineColor() {

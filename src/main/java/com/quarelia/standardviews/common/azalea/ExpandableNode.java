@@ -55,6 +55,11 @@ abstract public class ExpandableNode extends ViewNode {
 		return isSet();
 	}
 
+	/** Whether the state holds for this element: the same as {@link #get()} (as SelectableNode's). */
+	public boolean isEnabled() {
+		return isSet();
+	}
+
 	/** Expands or collapses this element (see {@link #setExpanded(boolean)}). */
 	public void set(boolean expand) {
 		setExpanded(expand);

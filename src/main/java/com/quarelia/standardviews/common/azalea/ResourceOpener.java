@@ -24,6 +24,9 @@ public abstract class ResourceOpener extends ViewContext {
 
 	public final ContentPane contentPane;
 
+	/** The chart's canvas: the same pane as {@link #chart}, under the name the painters read it by. */
+	public final ContentPane canvas;
+
 	protected AbstractBindingRegistry host;
 
 	protected ViewKey key;
@@ -40,6 +43,7 @@ public abstract class ResourceOpener extends ViewContext {
 		this.output = new JPanel(new BorderLayout());
 		this.chart = new ContentPane(this);
 		this.contentPane = chart;
+		this.canvas = chart;
 		this.fillPanel = output;
 		output.add(chart, BorderLayout.CENTER);
 		add(output, BorderLayout.CENTER);
