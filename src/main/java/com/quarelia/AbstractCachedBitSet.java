@@ -113,6 +113,12 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
         return toIndexArray(context);
     }
 
+    /** The rows of the table that this selection selects, in order ({@link #getIndices}). */
+    public int[] resolveRows(DataTable2 context)
+    {
+        return getIndices(context);
+    }
+
     /** The rows of the table that this selection selects, as bits ({@link #getBits}). */
     public java.util.BitSet getValues(DataTable2 context)
     {

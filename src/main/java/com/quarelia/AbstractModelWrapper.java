@@ -13,7 +13,6 @@ public class AbstractModelWrapper extends DataTable2
     private CheckedTableModel createModel;
     private String describe;
     private int fourthIndex;
-    private int index;
     private int level;
     private String getNameAt;
     private int selectedIndex;
@@ -215,10 +214,6 @@ public class AbstractModelWrapper extends DataTable2
         return context2;
     }
 
-    public int getIndex()
-    {
-        return index;
-    }
 
     public int getItemCount()
     {
@@ -386,10 +381,6 @@ public class AbstractModelWrapper extends DataTable2
         this.setDoubleValueComponent = component;
     }
 
-    public void setIndex(int value)
-    {
-        this.index = value;
-    }
 
     public void setLabel(String text)
     {

@@ -248,6 +248,11 @@ public abstract class Action3<T> extends BeanObject<T>
         return false;
     }
 
+    /** Adds the rows that describe the action to its details (a label and its value each); a plain action adds none. */
+    protected void addDetails(DetailBuilder b)
+    {
+    }
+
     /** The formula of the action as its details show it; null for an action without a formula. */
     public String getFormulaText()
     {
@@ -260,10 +265,22 @@ public abstract class Action3<T> extends BeanObject<T>
         return inverseAction != null;
     }
 
+    /** The failure of the action on the named field or item, with its message. */
+    protected ActionException createException(String name, String message)
+    {
+        return new ActionException(name, message);
+    }
+
     /** The error of an action that can't run: its message and details. */
     protected ContextException createError(String message, String details)
     {
         return new ContextException(message, details);
+    }
+
+    /** Records the action that undoes this one, made while this one ran (see {@link #setInverseAction}). */
+    protected void record(Action3<?> inverse)
+    {
+        setInverseAction(inverse);
     }
 
     /** Sets the action that undoes this one; an action that records its undo calls it while it runs. */

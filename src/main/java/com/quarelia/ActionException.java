@@ -11,6 +11,12 @@ public class ActionException extends com.quarelia.util.ActionException
         super(cause);
     }
 
+    /** The failure of an action, with its title (the field or item it failed on) and its message. */
+    public ActionException(String title, String message)
+    {
+        super(title, message);
+    }
+
     /**
      * The exception to throw for a failure of an action: the failure itself where it is one already.
      */

@@ -2992,6 +2992,11 @@ public class ChangeEvent2 extends EventObject {
 		return true;
 	}
 	
+	/** Whether the change reaches the values of settings: {@link #isRelevant()}, under the name PreferenceBinding uses. */
+	public boolean isLeafChange() {
+		return isRelevant();
+	}
+
 	public boolean isRelevant() {
 		
 		if (hasTag(ChangeType.DISABLED))

@@ -147,7 +147,7 @@ public class CheckableOptionGroup<T> extends OptionBase implements ListUpdateLis
          for(int i = 0; i < this.getItemCount(); ++i) {
             ItemCheckBox checkbox = (ItemCheckBox)this.getItemAt(i);
             if (checkbox.isSelected()) {
-               selected.add((T) checkbox.value);
+               selected.add((T) checkbox.item);
             }
 
             if (flags != null) {
@@ -355,7 +355,7 @@ public class CheckableOptionGroup<T> extends OptionBase implements ListUpdateLis
    }
 
    @Override
-   public void reload() {
+   public void refresh() {
    }
 
    protected String itemToString(final T item) {

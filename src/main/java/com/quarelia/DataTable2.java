@@ -636,6 +636,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return isColumnValid(column);
 	}
 
+	/** Whether the table has a column at the index (see {@link #isColumnValid(int)}). */
+	public boolean contains(int column) {
+		return isColumnValid(column);
+	}
+
 	public int fieldCount() {
 		return getColumnCount();
 	}
@@ -917,6 +922,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** The date format of a column, read from its field's node. */
 	public DateFormatProvider getDateFormat(int column) {
 		return new DateFormatProvider(getFieldData(column));
+	}
+
+	/** The date format of a date column (see {@link #getDateFormat(int)}); null for a column of other values. */
+	public DateFormatProvider getDateFormatProvider(int column) {
+		return isDateField(column) ? getDateFormat(column) : null;
 	}
 
 	/**
@@ -1288,6 +1298,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return toChangeSet();
 	}
 
+	/** The same as {@link #toChangeSet()}. */
+	public ChangeSet getChangeSet() {
+		return toChangeSet();
+	}
+
 	/** Fills in the names and types of the columns and returns the values of each column, row by row. */
 	private Object[] copyColumns(final String[] names, final Class<?>[] types) {
 		final int rowCount = getRowCount();
@@ -1407,6 +1422,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	 * The property context of the field at the given index (see {@link #contextAt(int)}).
 	 */
 	public RowContext getProperty(int column) {
+		return contextAt(column);
+	}
+
+	/** The node that the view settings of the field at the given index are read from: its property context (see {@link #contextAt(int)}). */
+	public RowContext getModelFactory(int column) {
 		return contextAt(column);
 	}
 
@@ -1585,6 +1605,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** The table of which this one is a view (its source model), or null. */
 	public DataTable2 getSourceTable() {
 		return getSourceModel();
+	}
+
+	/** The table that this one is a view of, whose appearance it takes: its base (see {@link #getBase()}). */
+	public DataTable2 getParentContext() {
+		return getBase();
 	}
 
 	/** The root of the chain of views that this table belongs to: its base table. */
@@ -1838,6 +1863,13 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** The workspace that the table is the document of, or null (see {@link #getWorkspace()}). */
 	public WorkspaceManager getWorkspaceManager() {
 		return getWorkspace();
+	}
+
+	/** The document that the table belongs to: its workspace's document; a table outside a workspace is its own. */
+	public DataTable2 getDocument() {
+		final WorkspaceManager workspace = getWorkspace();
+		final DataTable2 document = workspace != null ? workspace.getDocument() : null;
+		return document != null ? document : this;
 	}
 
 	/** The data set that the table's selection and filter are kept in: its workspace, or null (see {@link #getWorkspace()}). */

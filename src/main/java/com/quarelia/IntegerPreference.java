@@ -24,6 +24,16 @@ public class IntegerPreference extends NodeProperty<Integer> {
 		super(name, label, 1, legalValues, defaultValue);
 	}
 
+	/**
+	 * Binds the setting to the registry's items: with perItem, a value is kept for each item that the
+	 * registry defines (see {@link #attachTo(ItemRegistry4)}); without, the setting keeps its one value.
+	 */
+	public void bindRegistry(ItemRegistry4 registry, boolean perItem) {
+		if (perItem) {
+			attachTo(registry);
+		}
+	}
+
 	public static void setStaticMarker(String staticMarker) {
 		IntegerPreference.staticMarker = staticMarker;
 	}

@@ -40,7 +40,12 @@ public class OptionValue<T> extends Property<T> {
 	}
 
 	/** Whether the flag option is set for the session's view (its default where the view holds none). */
-	public boolean isApplicable(SessionView session) {
-		return Boolean.TRUE.equals(peekOrDefault(session));
+	public boolean isEnabled(SessionView session) {
+		return getBoolean(session);
+	}
+
+	/** Sets the flag option for the session's view. */
+	public void setEnabled(SessionView session, boolean enabled) {
+		set(session, enabled);
 	}
 }

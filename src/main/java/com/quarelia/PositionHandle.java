@@ -31,7 +31,7 @@ class PositionHandle extends WrapperKey implements Handled {
 	}
 
 	@Override
-	public com.quarelia.bean.Provider copy() {
+	public com.quarelia.bean.Provider get2() {
 		return new PositionHandle(position, this, context, index);
 	}
 }

@@ -185,7 +185,7 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 		if (Bean.getRegistryInstance(  ) == null) DataQuery.setInitialized( !uninitialized );
 	}
 
-	private void updateEditor( )
+	void updateEditor( )
 	{
 		final boolean wasInitialized = DataQuery.isInitialized( );
 		DataSource3 v;

@@ -9,7 +9,7 @@ public final class RegistryOverrides {
 	}
 
 	/** Sets the flag for the key in the registry, even where the preference is locked. */
-	public static void setBooleanOverride(DefaultValue registry, BooleanPreference preference, String key, boolean value) {
+	public static void setBooleanOverride(DefaultValue registry, BooleanPreference preference, Key2 key, boolean value) {
 		preference.setValue(registry, key, Boolean.valueOf(value), true);
 	}
 }

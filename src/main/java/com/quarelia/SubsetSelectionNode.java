@@ -63,7 +63,7 @@ public class SubsetSelectionNode extends CachedBitSetNode {
         this.pending.setCaching( true );
         BitSet bitSet = this.pending.getAllBits( activeModule.column );
 
-        newIndices = dataset.getContext().table.translateIndices( activeModule.column, bitSet );
+        newIndices = dataset.getContext().table.translateBits( activeModule.column, bitSet );
         if( this.key.universe == 0 )
           this.result = this.pending;
         else {

@@ -22,6 +22,16 @@ public abstract class ValueType<D extends ValueType<D, V, C>, V extends QueryIte
 		return Formats.format(typeName, Locales.current());
 	}
 
+	/** The label that an editor of a value of this type shows: the type's name formatted for the current locale. */
+	public String getLabel() {
+		return formatName();
+	}
+
+	/** The text of this type, as a description of an operation names it: the type's name. */
+	public String toText() {
+		return getTypeName();
+	}
+
 	public abstract ValueType2 getKind();
 
 	public abstract DataType getDataKind();

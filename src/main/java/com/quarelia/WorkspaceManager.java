@@ -63,6 +63,11 @@ public class WorkspaceManager implements Closable {
 
 	private final EventSink eventBus = new WeakEventForwarder(this);
 
+	/**
+	 * The depth of the update batches begun and not yet ended ({@link #beginUpdate()}).
+	 */
+	private int updateDepth = 0;
+
 	// CONSTANTS
 
 	/**
@@ -452,6 +457,21 @@ public class WorkspaceManager implements Closable {
 	public void forceRefresh () {
 		if (!this.isStarted()) return;
 		this.getRenderModule().refresh(RefreshPolicy.ALWAYS);
+	}
+
+	/**
+	 * Begins a batch of updates: the renderer does not refresh until the outermost batch ends
+	 * ({@link #endUpdate()}).
+	 */
+	public void beginUpdate () {
+		if (this.updateDepth++ == 0) this.suspendRefresh();
+	}
+
+	/**
+	 * Ends a batch of updates; the end of the outermost batch refreshes the renderer where needed.
+	 */
+	public void endUpdate () {
+		if (this.updateDepth > 0 && --this.updateDepth == 0) this.refreshIfNeeded();
 	}
 
 	/**

@@ -111,7 +111,7 @@ public class CacheMenuBuilder implements ChangeHandler {
     public ValueEditor2 createDataPanel() {
         final EditorFactory fc = host.getDocument();
         final DataTable2 dataTable = host.getDataTable();
-        final ImageFileChooser factory = new ImageFileChooser(fc, ViewSettings.defaultPanelSize);
+        final ImageFileChooser factory = new ImageFileChooser(fc, ViewSettings.defaultSize);
 
         final AppContext2 ac = host;
         final ContextKey k = context;

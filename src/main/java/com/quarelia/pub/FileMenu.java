@@ -658,7 +658,7 @@ public class FileMenu extends MenuContributor {
       
          ViewAction action = ViewRegistry.find(dataSourceName);
          
-         if (action != null && action.isAllowed(gate)) {
+         if (action != null && action.isApplicableTo(gate)) {
             String application = action.getName();
             infoName += lookupStrings[49] + application + "";
             infoAction.setEnabled(true);

@@ -6,7 +6,7 @@ import com.quarelia.ColorButton;
 import com.quarelia.DialogConstants;
 import com.quarelia.Dialogs;
 import com.quarelia.FontAwareButton2;
-import com.quarelia.FontUtil;
+import com.quarelia.FontManager;
 import com.quarelia.IDecimalSlider;
 import com.quarelia.PlainButton;
 import com.quarelia.Refreshable3;
@@ -159,7 +159,7 @@ public class ParameterEditor extends AbstractParameterEditor implements ActionLi
 		this.slider.setMinorTickSpacing(1);
 		this.slider.setSnapToTicks(true);
 		this.slider.setPaintTicks(true);
-		final String fontName = FontUtil.getFontName();
+		final String fontName = FontManager.getFontName();
 		this.add(new BaseLabel(ParameterEditor.strings76[13] + fontName + ParameterEditor.strings76[15] + description + ParameterEditor.strings76[9]), ParameterEditor.strings76[2]);
 		this.add(this.viewComponent, ParameterEditor.strings76[0]);
 		this.colorChooser = new ColorButton(Messages.get(ParameterEditor.strings76[21]));
@@ -198,7 +198,7 @@ public class ParameterEditor extends AbstractParameterEditor implements ActionLi
 	}
 
 	private String formatLabelText(final int n, final String s) {
-		final String fontName = FontUtil.getFontName();
+		final String fontName = FontManager.getFontName();
 		String string;
 		if (n >= 0) {
 			string = ParameterEditor.strings76[1] + n + ParameterEditor.strings76[19];

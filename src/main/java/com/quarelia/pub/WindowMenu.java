@@ -10,9 +10,11 @@ public class WindowMenu implements StateListener
 	public StyledCheckBoxMenuItem firstOption;
 	public StyledCheckBoxMenuItem secondOption;
 	public JMenu				menu;
+	private final MinorWindow	window;
 	
 	public WindowMenu( MinorWindow minorWindow )
 	{
+		this.window = minorWindow;
 		this.firstOption = new StyledCheckBoxMenuItem(
 				MenuHelper.lastKey);
 		firstOption.addActionListener(MenuHelper
@@ -25,6 +27,11 @@ public class WindowMenu implements StateListener
 		this.menu.add(firstOption);
 		this.menu.add(secondOption);
 	}	
+	
+	/** Shows the window's current docking state in the menu's items, as opening the menu does. */
+	public void rebuild() {
+		MenuHelper.updateMenuState(window, this);
+	}
 	
 	@Override
 	public void applyState(boolean b, boolean c) {

@@ -301,7 +301,7 @@ public class AnimatedPopup {
 		int dx = component.getX();
 		int dy = component.getY();
 		component.updateLayout();
-		animator.refresh(false);
+		animator.update(false);
 		component.layoutContent();
 
 		g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_NORMALIZE);

@@ -170,7 +170,7 @@ public abstract class BreakdownConfigPanel extends ControlBase implements Callba
 			fieldCombo.setEditable(true);
 			StyledButton fieldArrow = fieldCombo.getButton(null, null);
 			fieldArrow.setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);
-			fieldComboWrapper = fieldCombo.setTrailingButton(fieldArrow);
+			fieldComboWrapper = fieldCombo.attachButton(fieldArrow);
 			
 			JPanel panel2 = new JPanel(new StringGridBagLayout());
 			panel2.setOpaque(false);

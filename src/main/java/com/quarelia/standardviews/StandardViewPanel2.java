@@ -551,7 +551,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     if (isEmbedded()) {
       viewState.layout();
     }
-    viewState.layoutIn(getInnerBounds(getInsets()));
+    viewState.layout(getInnerBounds(getInsets()));
     if (!isDataEmpty() && layoutResult.isOverflowing()) {
       getViewContext().setOverlayVisible(false);
     }
@@ -594,7 +594,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     boolean hideMax = ViewSettings.isHideMax(getViewContext().getStyle());
     boolean blankMax = ViewSettings.isBlankMax(getViewContext().getStyle());
 
-    viewMode.prepareLayout(size, length, layoutResult, blankMax);
+    viewMode.layoutAt(size, length, layoutResult, blankMax);
 
     if (size.width > 0 || size.height > 0) {
       int index = 0;
@@ -619,7 +619,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     }
 
     // update the scale with the new results from above.
-    viewMode.finishLayout(size, length, layoutResult);
+    viewMode.prepareLayout(size, length, layoutResult);
     // update the view state transforms.
     setViewState2(min);
     repaintContent();

@@ -17,6 +17,9 @@ public class CacheListener implements Comparable<CacheListener> {
 	/** The name of the column that the message concerns, or null. */
 	public final String column;
 
+	/** The text of the message: its detail, or its summary where it has no detail. */
+	public final String text;
+
 	public CacheListener(final String summary, final String detail) {
 		this(summary, detail, true);
 	}
@@ -30,6 +33,7 @@ public class CacheListener implements Comparable<CacheListener> {
 		this.detail = detail;
 		this.showDialog = showDialog;
 		this.column = column;
+		this.text = detail == null ? summary : detail;
 	}
 
 	@Override

@@ -17,6 +17,11 @@ public final class Options {
 		return new Options(LaunchOptions.getOptions());
 	}
 
+	/** Whether the program runs as the restricted edition. */
+	public static boolean isRestricted() {
+		return AppContext.isRestricted();
+	}
+
 	/** Whether the option is given and not switched off ("false", "no", "off" or "0"); "-name" alone switches it on. */
 	public boolean isEnabled(final String name) {
 		return getBoolean(name, false);

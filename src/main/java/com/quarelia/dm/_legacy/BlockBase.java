@@ -305,6 +305,10 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
     /**
      * Get the block name, or the display name if no name is set.
      */
+    public String getName() {
+        return name;
+    }
+
     public String getNameOrDefault() {
         return (name==null ? getDisplayName() : name);
     }

@@ -112,6 +112,11 @@ public class FolderTreePanel
         }
     }
 
+    /** The selected entry, that a drag from the tree carries. */
+    public TypeRegistry getTypeRegistry() {
+        return getSelectedNode();
+    }
+
     public static void setSharedCache( Bean[] o ) {
         sharedCache = o;
     }

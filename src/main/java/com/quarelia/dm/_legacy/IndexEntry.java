@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.jacob.activeX.ActiveXComponent;
 import com.jacob.com.Dispatch;
 import com.quarelia.FormatToken;
-import com.quarelia.FormatTokenizer;
+import com.quarelia.PatternTokenizer;
 import com.quarelia.bean.Bean;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ IndexEntry {
 			javaFormat
 	) {
 
-		List<FormatToken> javaTokens = FormatTokenizer.tokenize( javaFormat );
+		List<FormatToken> javaTokens = PatternTokenizer.tokenize( javaFormat );
 		List<FormatToken> tokens;
 		try {
 		
@@ -100,7 +100,7 @@ IndexEntry {
 				return null;
 		}
 
-		String formatStr = FormatTokenizer.toText( tokens );
+		String formatStr = PatternTokenizer.toText( tokens );
 
 		return	formatStr;
 	}

@@ -703,6 +703,19 @@ public class NodeCanvas {
         setSelection(nodes, true);
     }
 
+    /** Selects the node of the block, and no other; scrolls the panel to it where asked. */
+    public void select(final BlockBase block, final boolean scroll) {
+        final ConnectorNode cn = findNodeByName(block.name);
+        clearSelection();
+        if (cn == null) {
+            return;
+        }
+        setSelection(Collections.singletonList(cn), false);
+        if (scroll) {
+            scrollToNodes(cn);
+        }
+    }
+
     public boolean setSelection(final Collection<ConnectorNode> nodes,
                                 final boolean updateView) {
         this.highlighting = updateView;

@@ -27,6 +27,10 @@ public class NodeTransferable implements Transferable {
 	/** Whether the blocks were taken out of the folders that held them. */
 	private final boolean flatten;
 
+	public NodeTransferable(BlockBase[] blocks) {
+		this(blocks, false);
+	}
+
 	public NodeTransferable(BlockBase[] blocks, boolean flatten) {
 		this.blocks = blocks;
 		this.flatten = flatten;
