@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JPanel;
+
 import com.quarelia.util.ImageCanvas;
 
 /**

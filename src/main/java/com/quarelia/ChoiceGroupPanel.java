@@ -31,7 +31,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 	private ButtonGroup group = null;
 	private boolean clearMenuSelection = true;
 	private boolean resetOnChange = true;
-	private StyledText caption = null;
+	private StyledComponent caption = null;
 	protected boolean suppressEvents = false;
 	protected boolean showIcons;
 

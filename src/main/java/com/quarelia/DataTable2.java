@@ -378,10 +378,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/**
 	 * The names of all columns, in order.
 	 */
-	public String[] getColumnNames() {
-		final String[] names = new String[getColumnCount()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = getColumnName(i);
+	public List<String> getColumnNames() {
+		final int count = getColumnCount();
+		final List<String> names = new ArrayList<String>(count);
+		for (int i = 0; i < count; i++) {
+			names.add(getColumnName(i));
 		}
 		return names;
 	}
@@ -396,11 +397,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	public String[] names() {
-		return getColumnNames();
+		return getColumnNames().toArray(new String[0]);
 	}
 
 	public String[] getColumnTitles() {
-		return getColumnNames();
+		return names();
 	}
 
 	public List<String> getAllColumns() {
@@ -411,9 +412,7 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	 * The names of all columns, in order.
 	 */
 	public List<String> getFieldNames() {
-		final List<String> names = new ArrayList<String>(getColumnCount());
-		Collections.addAll(names, getColumnNames());
-		return names;
+		return getColumnNames();
 	}
 
 	/**

@@ -160,7 +160,7 @@ public class DeviceListSync
 			return hasChanged;
 		
 		// the fields available in the data source
-		final String[] fields = gateway.dataSource.getColumnNames();
+		final String[] fields = gateway.dataSource.getColumnNames().toArray(new String[0]);
 		List<String> newFieldNames = new ArrayList<String>(Arrays.asList(fields));
 		List<String> visibleFieldNames = gateway.listVisibleFields();
 		

@@ -41,6 +41,8 @@ public class SaveDialog extends BaseDialog {
    StyledLabel primaryButton;
    StyledLabel secondaryButton;
    private static boolean compactMode;
+   /** Whether {@link #endUpdate()} shows the dialog once its content is updated. */
+   private boolean autoShow = true;
 
    public FileChooser3 getFileChooser() {
       return this.fileChooser;
@@ -183,6 +185,24 @@ public class SaveDialog extends BaseDialog {
 
    public void setCategory(Tab category) {
       this.categoryPanel.setSelectedTab(category);
+   }
+
+   /** Whether the dialog shows itself at the end of an update of its content ({@link #endUpdate()}). */
+   public void setAutoShow(boolean autoShow) {
+      this.autoShow = autoShow;
+   }
+
+   /** Forgets the filter chosen before: the filters go back to the first of the selected category. */
+   public void clearState() {
+      this.updateFilters();
+   }
+
+   /** Ends an update of the dialog's content: the selected filter's options are shown again, and the dialog is shown where it shows itself. */
+   public void endUpdate() {
+      this.refreshSelectedFilter();
+      if(this.autoShow && !this.isVisible()) {
+         this.setVisible(true);
+      }
    }
 
    public void refreshSelectedFilter() {

@@ -635,7 +635,7 @@ public class SearchFormUpdater {
 						}
 						p.setAnimated(animate);
 						p.updateVisibility(true);
-						p.setSharedIndex(isSelectAll);
+						p.setActive(isSelectAll);
 						
 						if (!p.getData().isActive()) {
 							fixLayout = true;
@@ -657,7 +657,7 @@ public class SearchFormUpdater {
 					if (nonExactMatches) {
 						editor.onAction();
 					}
-					editor.setSharedIndex(isSelectAll);
+					editor.setActive(isSelectAll);
 					editor.updateVisibility(true);
 				}							
 			}
@@ -782,7 +782,7 @@ public class SearchFormUpdater {
 		
 		for (NodeEditor c : this.host.editors.values()) {
 			if (this.host.table.indexOfField(c.cachedIndex).isAllowed()) {
-				c.setSharedIndex(active);
+				c.setActive(active);
 			}
 		}
 	}

@@ -7,6 +7,9 @@ import com.quarelia.util.Messages;
  */
 public class StringTableHolder {
 
+    /** The decoded string table. */
+    private static String[] stringTable;
+
     static {
         String[] table = new String[22];
         int count = 0;
@@ -59,6 +62,16 @@ public class StringTableHolder {
         Messages.register(table[19]);
         Messages.register(table[5]);
         Messages.register(table[17]);
+        stringTable = table;
+    }
+
+    /** The decoded string table. */
+    public static String[] getStringTable() {
+        return stringTable;
+    }
+
+    public static void setStringTable(String[] table) {
+        stringTable = table;
     }
 
     /**

@@ -333,7 +333,7 @@ public class StringValueConverter extends AbstractAttribute {
 
     @Override
     public ThreadLocalFormat getFormatter(DataTable2 table, int row) {
-        return AbstractVariable.textFormat;
+        return AbstractVariable.DEFAULT_FORMAT_HOLDER;
     }
 
     public static void setCachedStrings(String[] strings) {

@@ -73,6 +73,8 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
 
     private Dimension minimumSize;
     private Dimension maximumSize;
+    /** Whether the button tracks the pointer hovering over it ({@link #setTrackingEnabled(boolean)}). */
+    private boolean trackingEnabled = true;
 
     protected boolean selected = false;
 
@@ -887,6 +889,21 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         revalidate();
     }
 
+    /** Gives the button a fixed preferred height; its width stays its own. */
+    public void setHeight(int height) {
+        this.minimumSize = new Dimension(0, height);
+        this.maximumSize = new Dimension(Integer.MAX_VALUE, height);
+        revalidate();
+    }
+
+    /** Whether the button tracks the pointer hovering over it (on by default). */
+    public void setTrackingEnabled(boolean enabled) {
+        this.trackingEnabled = enabled;
+        if (!enabled) {
+            stopHover();
+        }
+    }
+
     @Override
     public Dimension getPreferredSize() {
         if (accessory != null) {
@@ -1332,6 +1349,9 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
     }
 
     private void startHover() {
+        if (!trackingEnabled) {
+            return;
+        }
         ActiveWindowHolder.INSTANCE.listeners.addListener(pressListener, true);
         hoverTracker.register();
     }

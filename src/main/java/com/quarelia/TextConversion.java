@@ -61,10 +61,15 @@ public final class TextConversion {
 			case "nbsp":
 				return " ";
 			default:
-				int code = reference.startsWith("#x")
-						? Integer.parseInt(reference.substring(2), 16)
-						: Integer.parseInt(reference.substring(1));
-				return new String(Character.toChars(code));
+				try {
+					int code = reference.startsWith("#x")
+							? Integer.parseInt(reference.substring(2), 16)
+							: Integer.parseInt(reference.substring(1));
+					return new String(Character.toChars(code));
+				} catch (IllegalArgumentException e) {
+					// no character has that number: the reference stays as written
+					return "&" + reference + ";";
+				}
 		}
 	}
 }

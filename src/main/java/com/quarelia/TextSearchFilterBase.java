@@ -176,6 +176,11 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
 		return false;
 	}
 
+	/** Whether the filter keeps the values that the search does not match (NotEqualsMatcher). */
+	public boolean isNegatable() {
+		return false;
+	}
+
 	@Override
 	public int lengthOf(final DataTable2 table, final int node) {
 		final AbstractNode an = table.getNode(node) ;

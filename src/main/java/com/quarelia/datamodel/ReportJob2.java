@@ -60,7 +60,7 @@ public class ReportJob2<T extends ReportOptions> extends AbstractQueryRunner<T> 
 			phrase += " " + com.quarelia.util.Messages.format(texts[0], orderedParentsToRun.size());
 		}
 		
-		com.quarelia.util.TaskClock clock = sourceContext.getClock();
+		com.quarelia.util.FormatSettings clock = sourceContext.getClock();
 		ResultTask2 rr = new ResultTask2(this, clock, phrase);
 		
 		if (com.quarelia.bean.Bean.getRegistryInstance() == null) {

@@ -111,7 +111,7 @@ class TableCodec {
                 String xml = BinaryCodec.readUTF(in);
                 com.quarelia.bean.BeanContext context = new com.quarelia.bean.BeanContext();
                 context.label = CONTEXT_LABEL;
-                FieldMeta row = (FieldMeta) com.quarelia.bean.BeanXml.readBeanString(context, xml, com.quarelia.util.ReadOptions.DEFAULT);
+                FieldMeta row = (FieldMeta) com.quarelia.bean.BeanXml.readBeanString(context, xml, com.quarelia.util.Charsets.UTF8Default);
                 columns.add(row);
             }
 

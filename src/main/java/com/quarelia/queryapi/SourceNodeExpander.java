@@ -1,7 +1,9 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.BeanVisitor;
+import com.quarelia.bean.PropertyPath;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.util.ErrorReporter2;
@@ -106,28 +108,30 @@ public class SourceNodeExpander extends AbstractSourced {
 	}
 
 	private void checkFilter(SortedSet<String> fieldsToAvoidEditing, QueryNode originatingNode, RecordFilterQuery filterQuery) {
-		FilterNode filterNode = filterQuery.filter;
-		FilterNode.FilterNodeWalkVisitor<Void> visitor = new FilterNode.FilterNodeWalkVisitor<Void>() {
+		// the filter is a tree of Filter2 beans: the fields that its comparisons read may not be edited, and
+		// text filters (contains, is not) are not supported
+		Filter2 filterNode = filterQuery.filter;
+		BeanVisitor<PropertyPath> visitor = new BeanVisitor<PropertyPath>() {
 			@Override
-			public void handle(FilterExpressionNode e) {
-				fieldsToAvoidEditing.add(e.field);
+			public boolean visit(Bean bean, PropertyPath path) {
+				if (bean instanceof Filter2) {
+					Filter2 e = (Filter2) bean;
+					if (e.operator == FilterOperator.CONTAINS || e.operator == FilterOperator.CONTAINS_IGNORE_CASE) {
+						failUnsupported(originatingNode);
+					}
+					if (e.operator == FilterOperator.NOT_EQUALS && e.value instanceof String) {
+						failUnsupported(originatingNode);
+					}
+					if (e.inputField != null) {
+						fieldsToAvoidEditing.add(e.inputField);
+					}
+				} else if (bean instanceof GeoDistanceFilter) {
+					GeoDistanceFilter e = (GeoDistanceFilter) bean;
+					if (e.latField != null) fieldsToAvoidEditing.add(e.latField);
+					if (e.lonField != null) fieldsToAvoidEditing.add(e.lonField);
+				}
+				return true;
 			}
-
-			@Override
-			public void handle(FilterTextNode.Contains e) {
-				failUnsupported(originatingNode);
-			}
-
-			@Override
-			public void handle(FilterTextNode.IsNot e) {
-				failUnsupported(originatingNode);
-			}
-
-			@Override
-			public void handle(TableExpressionNode e) {
-				failUnsupported(originatingNode);
-			}
-
 		};
 		BeanVisitor.walk(filterNode, visitor);
 	}

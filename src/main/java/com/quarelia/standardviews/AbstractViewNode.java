@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.util.ImageCache;
+import com.quarelia.util.DataView;
 import com.quarelia.util.ImageCanvas;
 
 import java.awt.Color;
@@ -49,7 +49,7 @@ public abstract class AbstractViewNode implements StandardView
     {
     final ImageCanvas cc = getConfigurationInfo (this.graphicsConfig);
     if (cc == null) return 0;
-    final Dimension r = ImageCache.getDimension (cc);
+    final Dimension r = DataView.getSizeIfLoaded (cc);
     if (r == null) return 0;
     return (float) r.width / r.height;
     }
@@ -58,7 +58,7 @@ public abstract class AbstractViewNode implements StandardView
   public ImageCanvas getConfigurationInfo (final GraphicsConfiguration gc)
     {
     final Object value;
-    if (this.renderCache == null && (value = getUserObject()) != null) this.renderCache = ImageCache.getCanvas (value, gc);
+    if (this.renderCache == null && (value = getUserObject()) != null) this.renderCache = DataView.getView (value, gc);
     return this.renderCache;
     }
 

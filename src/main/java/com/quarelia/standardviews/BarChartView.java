@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.AbstractStatistics;
 import com.quarelia.DataTable2;
-import com.quarelia.FontHelper;
+import com.quarelia.FontManager;
 import com.quarelia.ModelBinder;
 import com.quarelia.RowSelection2;
 import com.quarelia.SelectionBuilder;
@@ -60,7 +60,7 @@ public class BarChartView extends AbstractItemLayer implements SizeProvider {
 	public void layoutAt(Dimension size, int y0, ItemSelection ss, boolean freezePaging) {
 		super.layoutAt(size, y0, ss, freezePaging);
 		unitWidth = size.getWidth() / (unitPadding + y0 + (unitPadding * y0));
-		this.labelFont = getSelection().getFont().deriveFont(Font.PLAIN, FontHelper.scaleSize(0.909090909f));
+		this.labelFont = getSelection().getFont().deriveFont(Font.PLAIN, FontManager.scaleSize(0.909090909f));
 	}
 	
 	@Override

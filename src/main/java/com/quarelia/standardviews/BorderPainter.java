@@ -194,7 +194,7 @@ class BorderPainter extends com.quarelia.standardviews.common.azalea.ItemRendere
 
         Color fill;
         if (owner.visibility.isVisible()) {
-            fill = com.quarelia.ViewColors.plainColor;
+            fill = com.quarelia.ColorStyle.plainColor;
             if (s == null) {
                 updateFallbackColor();
                 fill = fallbackColor;

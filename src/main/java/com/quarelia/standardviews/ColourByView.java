@@ -5,7 +5,7 @@ import com.quarelia.AbstractStatistics;
 import com.quarelia.ColoredTagSet;
 import com.quarelia.DataTable2;
 import com.quarelia.Dialogs;
-import com.quarelia.GradientLegend;
+import com.quarelia.ListItemBuilder;
 import com.quarelia.OrderedValues;
 import com.quarelia.standardviews.common.azalea.Attribute2;
 import com.quarelia.standardviews.common.azalea.ChartHit;
@@ -180,7 +180,7 @@ public class ColourByView extends ChartView {
 		if (index == -1 && useTargetStats)
 			return;
 		
-		List<ColoredTagSet> items = GradientLegend.createEntries(
+		List<ColoredTagSet> items = ListItemBuilder.buildColorItems(
 				gradientColour(dataTable, index, min, max, min, useTargetStats),
 				gradientColour(dataTable, index, min, max, midPoint, useTargetStats),
 				gradientColour(dataTable, index, min, max, max, useTargetStats),

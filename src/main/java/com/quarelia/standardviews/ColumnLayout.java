@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.FontSizes;
+import com.quarelia.FontManager;
 import com.quarelia.PreferenceAccessor;
 
 import java.awt.AlphaComposite;
@@ -146,7 +146,7 @@ public class ColumnLayout extends AbstractItemLayer implements SizeProvider
    */
   protected Font getIndicatorFont()
     {
-    return getSelection().getFont().deriveFont(Font.PLAIN, FontSizes.scaleSize(10.0f / 11.0f));
+    return getSelection().getFont().deriveFont(Font.PLAIN, FontManager.scaleSize(10.0f / 11.0f));
     }
 
   /**

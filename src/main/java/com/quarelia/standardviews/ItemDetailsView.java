@@ -34,7 +34,6 @@ import com.quarelia.NavigatorBar;
 import com.quarelia.NavigatorPlacement;
 import com.quarelia.NavigatorSettings;
 import com.quarelia.ParsedFieldFormat;
-import com.quarelia.Screens;
 import com.quarelia.ScrollController;
 import com.quarelia.ScrollPanel;
 import com.quarelia.ScrollableView;
@@ -63,6 +62,7 @@ import com.quarelia.util.FileType;
 import com.quarelia.util.FileTypes;
 import com.quarelia.util.ImageDefaults;
 import com.quarelia.util.ImageInfo;
+import com.quarelia.util.CachedImage;
 import com.quarelia.util.ImageLoader;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SingleImagePanel;
@@ -223,7 +223,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         this.fieldStyle = null;
         this.secondaryStyle = null;
         if (this.bannerPanel != null) {
-            this.bannerPanel.clear();
+            this.bannerPanel.clearImage();
         }
         this.rebuildView();
     }
@@ -263,7 +263,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     public void showBanner(final DetailsLayout layout, final JComponent comp) {
         final byte[] imageData = layout.bannerImage.getImageData();
         final GraphicsConfiguration config = DelayedRepaintPanel.getGraphicsConfig(comp);
-        final ImageInfo ico = ImageLoader.decode(imageData, config);
+        final CachedImage ico = ImageLoader.load(imageData, config);
         if (ico != null) {
             this.bannerPanel = new BannerImagePanel(ico, null, config);
             this.bannerPanel.setVisible(true);
@@ -280,7 +280,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     public static void showBannerIn(final DetailsLayout layout, final JComponent comp, final BannerImagePanel bannerPanel) {
         final byte[] imageData = layout.bannerImage.getImageData();
         final GraphicsConfiguration config = DelayedRepaintPanel.getGraphicsConfig(comp);
-        final ImageInfo ico = ImageLoader.decode(imageData, config);
+        final CachedImage ico = ImageLoader.load(imageData, config);
         if (ico != null) {
             bannerPanel.setVisible(true);
             bannerPanel.setImage(ico, null, config);
@@ -289,7 +289,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
             bannerPanel.setFixedSize(new Dimension(monitorBounds.width, monitorBounds.height / 4));
         } else {
             bannerPanel.setVisible(false);
-            bannerPanel.clear();
+            bannerPanel.clearImage();
         }
     }
 

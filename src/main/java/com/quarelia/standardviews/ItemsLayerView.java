@@ -6,7 +6,7 @@ import com.quarelia.ItemEventListener;
 import com.quarelia.ShapeEvent;
 import com.quarelia.ShapeProvider2;
 import com.quarelia.TreeNode2;
-import com.quarelia.UiColors;
+import com.quarelia.util.Palette;
 import com.quarelia.UiScale;
 import com.quarelia.util.LongCompare;
 import com.quarelia.util.ResourceStrings;
@@ -90,7 +90,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
         }
 
         if (!panel.isActive9() && cells != null) {
-            g.setColor(UiColors.selectionColor);
+            g.setColor(Palette.selectionColor);
             for (int i = 0; i < cells.length; i++) {
                 cells[i].paint(g, panel.getSize());
                 if (keys == 0) {

@@ -8,7 +8,7 @@ import com.quarelia.Breakdown;
 import com.quarelia.IndexedItem;
 import com.quarelia.IndexedItem2;
 import com.quarelia.ModelFactory;
-import com.quarelia.ItemBuilder;
+import com.quarelia.ListItemBuilder;
 import com.quarelia.standardviews.common.azalea.Attribute2;
 import com.quarelia.standardviews.common.azalea.ChartItemList;
 import com.quarelia.standardviews.common.azalea.ColourLegend;
@@ -224,7 +224,7 @@ public class LayoutDataSet
 			double v3, 
 			ColourLegend legend)
 	{
-		legend.addEntry(ItemBuilder.buildColorItems(
+		legend.addEntry(ListItemBuilder.buildColorItems(
 				c1, c2, c3, com.quarelia.util.SizeAndTimeFormatter.getCurrent().getNumberFormat(), v1, v2, v3));	
 	}
 	

@@ -5,7 +5,7 @@ import com.quarelia.ArcState;
 import com.quarelia.bean.BeanRegistry;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.queryapi.FormatFactory;
-import com.quarelia.util.NumberFormatting;
+import com.quarelia.util.TextUtils;
 import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.awt.AlphaComposite;
@@ -246,7 +246,7 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
         String detail;
 
         if (getSelection().isStatsMode()) {
-          detail = NumberFormatting.format(FormatFactory.createFormat(strings[2], 2, 0, 2), measureMax(value));
+          detail = TextUtils.format(FormatFactory.createFormat(strings[2], 2, 0, 2), measureMax(value));
         } else {
           detail = SizeAndTimeFormatter.getCurrent()
             .formatPercent(measureMin(value));
@@ -256,7 +256,7 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
           + strings[1] + detail + "";
       } else if (getSelection().isTableMode()) {
         if (getSelection().isStatsMode()) {
-          label = NumberFormatting.format(FormatFactory.createFormat(strings[0], 2, 0, 2), measureMax(value));
+          label = TextUtils.format(FormatFactory.createFormat(strings[0], 2, 0, 2), measureMax(value));
         } else {
           label = SizeAndTimeFormatter.getCurrent()
             .formatPercent(measureMin(value));

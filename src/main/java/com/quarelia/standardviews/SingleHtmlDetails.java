@@ -174,7 +174,7 @@ public class SingleHtmlDetails extends StyledEditorPane implements MarathonPrese
 
         this.addHyperlinkListener(new HyperlinkHandler(this));
 
-        this.setFont(UiDefaults.getDefaultFont());
+        this.setFont(com.quarelia.FontManager.getDefaultFont());
 
         this.setBorder(BorderFactory.createEmptyBorder());
 

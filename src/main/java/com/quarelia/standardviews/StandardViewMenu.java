@@ -550,7 +550,7 @@ public class StandardViewMenu {
 		formulaBuilder = null;
 		formulaAction = null;
 		if (dataContextMenu!=null) {
-			dataContextMenu.attach();
+			dataContextMenu.detach();
 		}
 		dataContextMenu = null;
 		primaryGroup = null;

@@ -10,7 +10,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.DisplayEnvironment;
 import com.quarelia.FilterFlags;
-import com.quarelia.FontSizer;
+import com.quarelia.FontManager;
 import com.quarelia.GroupedDataSource;
 import com.quarelia.IntegerSlider;
 import com.quarelia.LabelledDataSource;
@@ -859,7 +859,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
       }
       // anti-aliasing depends on the font size.
       boolean largeFont = newSize > 16;
-      Font scaled = resized.deriveFont(Math.min(FontSizer.scaleSize(resized.getSize2D() / 11.0f), maxSize));
+      Font scaled = resized.deriveFont(Math.min(FontManager.scaleSize(resized.getSize2D() / 11.0f), maxSize));
       g.getFontMetrics(scaled);
 
       Object atest = g.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);

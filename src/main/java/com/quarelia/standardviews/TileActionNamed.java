@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import com.quarelia.util.Errors;
-import com.quarelia.util.ImageCache;
+import com.quarelia.util.DataView;
 import com.quarelia.util.ImageCanvas;
 import com.quarelia.util.ImageUtilities;
 
@@ -84,7 +84,7 @@ public class TileActionNamed extends GridTileLayout {
     public TileActionNamed(DataSetPanel v,TileNode n,StandardView s,StandardView[] m,Rectangle r,String path,float scale)
         throws Exception {
         super(v,n,s,m,r,scale);
-        this.source = ImageCache.load(path,n.getContext());
+        this.source = DataView.getView(path,n.getContext());
         this.image = source.getImage();
     }
 

@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
 import javax.swing.border.Border;
 
 /**
@@ -36,6 +37,8 @@ public abstract class ViewContainer extends JComponent {
     protected DataTable2 dataTable;
     /** The detail menu item and button, shown while the selection has details; null when the view has none. */
     protected Component detailMenuItem, detailButton;
+    /** The context menu of the view; {@link #addMenuItems()} fills it anew. */
+    protected final JPopupMenu popupMenu = new JPopupMenu();
 
     public static boolean isReady() {
         return ready;
@@ -233,6 +236,8 @@ public abstract class ViewContainer extends JComponent {
     }
 
     public void addMenuItems() {
+        popupMenu.removeAll();
+        setComponentPopupMenu(popupMenu);
     }
 
     protected void updateVisibility() {

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
-import com.quarelia.datamodel.Job2;
 
 /**
  * Bounded task queue.
@@ -70,7 +69,7 @@ class BoundedTaskQueue {
 	}
 
 	/** Removes a job and wakes any waiting submitters. */
-	private void removeItem(Job2 job) {
+	void removeItem(Job2 job) {
 		lk.lock();
 		try { items.remove(job);
 			notFull.signalAll(); // results in awaitSpace checking again 

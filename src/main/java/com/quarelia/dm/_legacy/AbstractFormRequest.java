@@ -20,7 +20,7 @@ public abstract class AbstractFormRequest {
 
 	private TypedReportItem[] filters;
 
-	private SortOrder sortOrder;
+	private SortOrder2 sortOrder;
 
 	private DatePeriod timeRange;
 
@@ -43,7 +43,7 @@ public abstract class AbstractFormRequest {
 		this.filters = filters;
 	}
 
-	public void setSortOrder(SortOrder sortOrder) {
+	public void setSortOrder(SortOrder2 sortOrder) {
 		this.sortOrder = sortOrder;
 	}
 

@@ -54,6 +54,7 @@ public class ModelManager {
   private DataModel rootModel;  // parameters and settings; its block list is not kept up to date
   final WorkspaceHost context;
   
+  private final Map<String,Integer> editedParameters = new HashMap<String,Integer>(); // how many editors show each parameter
   private final Map<String,PublishedValue> publishedValues = new HashMap<String,PublishedValue>(); // cached published parameter values, guarded by synchronizing on the map
   boolean needsRefresh = true;
 
@@ -1128,6 +1129,25 @@ public class ModelManager {
 		}
 		rootModel.parameters.put(name, param);
 		fireParametersChangedAll(name);
+	}
+
+	/** Notes that an editor shows the parameter (a row of the parameter panel). */
+	public void register(String name) {
+		synchronized (editedParameters) {
+			Integer count = editedParameters.get(name);
+			editedParameters.put(name, count == null ? 1 : count + 1);
+		}
+	}
+
+	/** Notes that an editor no longer shows the parameter. */
+	public void release(String name) {
+		synchronized (editedParameters) {
+			Integer count = editedParameters.get(name);
+			if (count == null || count <= 1)
+				editedParameters.remove(name);
+			else
+				editedParameters.put(name, count - 1);
+		}
 	}
 
 	public void removeParameter(String name) {

@@ -81,6 +81,12 @@ public class Attribute2 extends SplitPath {
 		return !isMissing();
 	}
 
+	/** Whether this item's own data item is a blank (empty) value. */
+	public boolean isBlank() {
+		BaseDataItem item = getItem();
+		return item != null && item.isEmpty();
+	}
+
 	/** Whether this item is left out of painting and hit-testing: it stands for no rows. */
 	public boolean isHidden() {
 		return isMissing();

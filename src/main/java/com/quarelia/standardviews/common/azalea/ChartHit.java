@@ -404,6 +404,12 @@ public abstract class ChartHit extends OrientedGeometry {
 
 	public abstract Shape getShape();
 
+	/** The part of the given bounds that this element's shape covers: the room that its value labels are placed in. */
+	public Rectangle getInnerShape(Rectangle bounds) {
+		Shape shape = getShape();
+		return shape == null ? bounds : shape.getBounds().intersection(bounds);
+	}
+
 	protected abstract Shape getBoundsShape();
 
 	public void report(String indent) {

@@ -80,6 +80,9 @@ public abstract class LayoutBox {
 	
 	public final void setMargin(Insets m) { this.margin = m; }
 	
+	/** Keeps the given room free inside this box, around what it holds (its inner insets, {@link #getInnerInsets}). */
+	public final void applyInsets(Insets insets) { setMargin(insets); }
+	
 	/**
 	 * Sets the layout strategy for this box.
 	 */

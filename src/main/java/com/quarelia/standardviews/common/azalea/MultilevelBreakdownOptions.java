@@ -190,6 +190,11 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		return !this.levels.isEmpty();
 	}
 
+	/** Whether this breakdown takes part in the view: it has levels. */
+	public boolean isActive() {
+		return hasLevels();
+	}
+
 	/** Whether there is no level to break down into. */
 	public boolean isEmpty() {
 		return !hasLevels();

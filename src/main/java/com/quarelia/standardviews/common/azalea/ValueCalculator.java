@@ -70,6 +70,14 @@ public abstract class ValueCalculator {
 		return result;
 	}
 
+	/**
+	 * The total of this calculator over the rows of the given Attributes, with a missing value counted as 0.0
+	 * (as a stack's running sum counts it).
+	 */
+	public final double totalOf(Attribute2 atts) {
+		return getNumericValueOrZero(atts);
+	}
+
 	public final String format(double value) {
 		if (value==-Double.MAX_VALUE) return ResourceStrings.getCurrentText();
 		return ValueFormatter.format(getNumberFormat(), value);
