@@ -240,7 +240,7 @@ public class BreakdownEditorPanel extends EditorPanel implements ChangeEventList
     }
 
     @Override
-    protected void onShow() {
+    public void onShow() {
         super.onShow();
         this.topComponent.refreshLayout();
         boolean expanded = this.isExpanded();

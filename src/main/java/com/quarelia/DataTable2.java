@@ -640,6 +640,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return isColumnValid(column);
 	}
 
+	/** The definition of the column at the given index (its format, its order): its node, as {@link #getColumnInfo(int)} gives it. */
+	public AbstractNode getColumnDef(int column) {
+		return getColumnInfo(column);
+	}
+
 	public int fieldCount() {
 		return getColumnCount();
 	}

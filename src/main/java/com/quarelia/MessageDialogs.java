@@ -1,7 +1,14 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.event.FocusListener;
 import java.util.Arrays;
 import java.util.Collection;
@@ -13,8 +20,11 @@ import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.RootPaneContainer;
@@ -629,6 +639,10 @@ public abstract class MessageDialogs extends DialogConstants {
          new BaseAction2(cancel, negativeStyle, false, true)}, content, policy);
       return (answer!=null && answer.equals(ok));
    }
+   /** Asks for a value in the input shown below the question; true when the OK text's button was chosen. */
+   public static boolean showInputDialog(Component parent, String title, String question, String ok, String cancel, JComponent input) {
+      return askYesNoIn(parent, title, question, ok, cancel, input, null);
+   }
    public static String askThreeWay(Component parent, String title, String question, String positive, String negative, String cancel, JComponent content) {
       BaseAction2 answer = chooseActionsIn(parent, title, question, new BaseAction2[] {
          new BaseAction2(positive, positiveStyle, true, false),
@@ -743,6 +757,78 @@ public abstract class MessageDialogs extends DialogConstants {
       BaseAction2 answer = chooseActionsIn(parent, title, content, actions, blocking, bgColor, maxHeight, fixedSize, centred, perSize, resizeToContent, null, true, false);
       return (answer!=null && answer.equals(okButtonText));
    }
+   /**
+    * Shows the content in a dialog with a button for each action, and returns the action whose button closed it
+    * (null when the dialog was closed otherwise, or at once when it does not block). The dialog takes the
+    * background colour when one is given, scrolls content taller than maxHeight, keeps its size when fixedSize,
+    * opens centred on the parent when centred, and opens at the size that perSize keeps unless it is sized to its
+    * content; perSize keeps the size it is left at. Links in the content go to the link listener. The escape key
+    * presses the dismissing button when escapeCancels; alwaysOnTop keeps the dialog above the other windows.
+    */
+   public static BaseAction2 chooseActionsIn(Component parent, String title, JComponent content, BaseAction2[] actions, boolean blocking, Color bgColor, int maxHeight, boolean fixedSize, boolean centred, final DimensionStore perSize, boolean resizeToContent, HyperlinkListener linkListener, boolean escapeCancels, boolean alwaysOnTop) {
+      Window owner = parent instanceof Window ? (Window) parent : parent == null ? null : SwingUtilities.getWindowAncestor(parent);
+      final JDialog dialog = new JDialog(owner, title, blocking ? Dialog.ModalityType.APPLICATION_MODAL : Dialog.ModalityType.MODELESS);
+      dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+      dialog.setResizable(!fixedSize);
+      dialog.setAlwaysOnTop(alwaysOnTop);
+      JPanel body = new JPanel(new BorderLayout());
+      body.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+      if (bgColor != null)
+         body.setBackground(bgColor);
+      if (content != null) {
+         if (linkListener != null && content instanceof JEditorPane)
+            ((JEditorPane) content).addHyperlinkListener(linkListener);
+         JComponent shown = content;
+         Dimension size = content.getPreferredSize();
+         if (size.height > maxHeight) {
+            JScrollPane scroll = new JScrollPane(content);
+            scroll.setPreferredSize(new Dimension(size.width + scroll.getVerticalScrollBar().getPreferredSize().width, maxHeight));
+            shown = scroll;
+         }
+         body.add(shown, BorderLayout.CENTER);
+      }
+      final BaseAction2[] chosen = new BaseAction2[1];
+      JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+      buttons.setOpaque(false);
+      JButton dismissButton = null;
+      for (final BaseAction2 action : actions) {
+         JButton button = new JButton(action.label);
+         button.addActionListener(e -> {
+            if (action.perform(e)) {
+               chosen[0] = action;
+               dialog.dispose();
+            }
+         });
+         if (action.checked)
+            dialog.getRootPane().setDefaultButton(button);
+         if (action.visible)
+            dismissButton = button;
+         buttons.add(button);
+      }
+      body.add(buttons, BorderLayout.SOUTH);
+      if (escapeCancels && dismissButton != null)
+         bindEscape(dialog, dismissButton);
+      dialog.setContentPane(body);
+      dialog.pack();
+      Dimension kept = perSize == null ? null : perSize.getDimension();
+      if (kept != null && !resizeToContent)
+         dialog.setSize(kept);
+      if (centred)
+         dialog.setLocationRelativeTo(owner);
+      else
+         dialog.setLocationByPlatform(true);
+      if (perSize != null) {
+         dialog.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+               perSize.setDimension(dialog.getSize());
+            }
+         });
+      }
+      dialog.setVisible(true);
+      return chosen[0];
+   }
+
    /** Show a panel inside a popup window with a single dismiss button. */
    public static void showPanel(Component parent, String title, JComponent content) {
       showDismissibleFullAction(parent, title, content, new BaseAction2[] { MessageDialogs.heartbeatTimer });
@@ -984,6 +1070,12 @@ public abstract class MessageDialogs extends DialogConstants {
       return answer;
    }
 
+   /** Makes the button the dialog's default (Enter) button, and lets the escape key press it too. */
+   public static void bindDefault(RootPaneContainer dialog, JButton button) {
+      dialog.getRootPane().setDefaultButton(button);
+      bindEscape(dialog, button);
+   }
+
    public static void bindEscape(RootPaneContainer dialog, JButton cancelButton) {
       String cancelKey = strings[27];
       InputMap inputMap = dialog.getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -1022,11 +1114,11 @@ public abstract class MessageDialogs extends DialogConstants {
       }
    }
 
-   public static void setSavedSizes(int[] sizes) {
+   public static void setFlowFlags(int[] sizes) {
       savedSizes = sizes;
    }
 
-   public static int[] getSavedSizes() {
+   public static int[] getFlowFlags() {
       return savedSizes;
    }
 

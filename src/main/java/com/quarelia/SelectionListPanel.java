@@ -80,7 +80,7 @@ class SelectionListPanel extends ErrorLinkTask<ContextSource, DataTable2> {
 
     @Override
     protected void process(ContextSource v, DataTable2 result) {
-		final int[] preg = Flags3.get();
+		final int[] preg = FlowFlags.get();
         // Refresh list items
         if (list.getSelectedItems().size() == 0) {
 			list.setItemsFromList(result.getFieldNames());

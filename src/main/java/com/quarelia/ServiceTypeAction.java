@@ -47,7 +47,7 @@ implements com.quarelia.bean.StatefulEditable {
 	@Override
 	public final String getPrompt() {
 		StringBuilder description = new StringBuilder();
-		String[] cachedNames = EditorField.getCachedNames();
+		String[] cachedNames = StringSlots.get();
 		  description.append(com.quarelia.util.Messages.translate(strings168[6]));
 		  String message = com.quarelia.util.Messages.translate(strings168[3]);
 		  description.append(strings168[2] + message + strings168[4]);
@@ -59,7 +59,7 @@ implements com.quarelia.bean.StatefulEditable {
 		  description.append(strings168[7]);
 		String decoded = description.toString();
 		if(com.quarelia.bean.Bean.getRegistryInstance() == null)
-		EditorField.setCachedNames(new String[3]);
+		StringSlots.set(new String[3]);
 		return decoded;
 	}
 

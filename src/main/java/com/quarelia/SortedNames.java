@@ -73,14 +73,14 @@ public class SortedNames extends ArrayModel implements ColumnSource {
         String[] flags = ArrayModel.names();
         String l = names[id];
         int i = id;
-        while (i > 0 && TextUtils.equalsIgnoreCase(names[i - 1], l)) {
+        while (i > 0 && com.quarelia.util.ValueUtils.equalIgnoreCase(names[i - 1], l)) {
             i--;
             if (flags != null) {
                 break;
             }
         }
         int j = id;
-        while (j < names.length - 1 && TextUtils.equalsIgnoreCase(names[j + 1], l)) {
+        while (j < names.length - 1 && com.quarelia.util.ValueUtils.equalIgnoreCase(names[j + 1], l)) {
             j++;
             if (flags != null) {
                 break;

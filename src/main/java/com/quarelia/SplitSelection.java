@@ -77,19 +77,19 @@ public class SplitSelection extends ReflectiveBean {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        IntArrayState.get();
+        FlowFlags.get();
         // Two empty ArrayLists each hash to 1, giving (31 + 1) * 31 + 1 = 993.
         int i = (1 * 31 + (splitFields == null ? 0 : splitFields.hashCode())) * 31
                 + (splitValues == null ? 0 : splitValues.hashCode());
         if (Bean.currentToken() == null) {
-            IntArrayState.set(new int[1]);
+            FlowFlags.set(new int[1]);
         }
         return i;
     }
 
     public SplitSelection(SplitSelection copyFrom, CopyMarker marker) {
         super();
-        int[] state = IntArrayState.get();
+        int[] state = FlowFlags.get();
         // Both lists go through ListCopier.copy and null lists stay null.
         splitFields = copyFrom.splitFields == null ? null : ListCopier.copy(copyFrom.splitFields);
         splitValues = copyFrom.splitValues == null ? null : ListCopier.copy(copyFrom.splitValues);

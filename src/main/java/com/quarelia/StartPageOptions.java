@@ -102,7 +102,7 @@ public class StartPageOptions extends CoreViewCustomOptions {
   public StartPageOptions(StartPageOptions copyFrom, ArgumentHolder internal) {
     // The superclass copy runs first, so inherited fields are set before recordId.
     super(copyFrom, null);
-    int[] flags = IntFlags.getFlags();
+    int[] flags = FlowFlags.getFlags();
     this.recordId = copyFrom.recordId;
     if( flags != null ) {
       Bean.setFlags(new String[2]);
@@ -118,12 +118,12 @@ public class StartPageOptions extends CoreViewCustomOptions {
    */
   @MethodAnnotation
   protected void copyFieldsFrom(StartPageOptions copyFrom) {
-    IntFlags.getFlags();
+    FlowFlags.getFlags();
     // The superclass fields are copied before recordId, in the same order as the copy constructor.
     super.copyFieldsFrom(copyFrom);
     this.recordId = copyFrom.recordId;
     if( Bean.getFlags() == null ) {
-      IntFlags.setFlags(new int[3]);
+      FlowFlags.setFlags(new int[3]);
     }
   }
 

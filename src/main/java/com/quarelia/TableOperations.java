@@ -45,7 +45,7 @@ public class TableOperations {
     }
 
     public static void deleteWhereGreaterThan(Table table, String fieldName, long threshold, QueryBinding qb, Logger log) throws Exception {
-        String[] values = StringArrayFactory.get();
+        String[] values = StringSlots.get();
         Connection conn = null;
         ConnectionSettings settings = qb.getOptions();
         try {
@@ -68,7 +68,7 @@ public class TableOperations {
         }
         try {
             if (Bean.getRegistryInstance() == null) {
-                StringArrayFactory.set(new String[1]);
+                StringSlots.set(new String[1]);
             }
         }
         catch (Exception e) {

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.util.Collection;
 
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -10,9 +11,17 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeWillExpandListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.ExpandVetoException;
+import javax.swing.tree.TreePath;
 
-public abstract class TreePanelBase<T extends JTree> extends BasePanel implements TreeWillExpandListener {
+/**
+ * A panel that shows a tree. T is the tree itself where a subclass creates its own (FilterableTreePanel), or the
+ * type of the items that {@link #setItems(Collection)} puts in the plain tree of {@link #createTree()}
+ * (FolderTreePanel).
+ */
+public abstract class TreePanelBase<T> extends BasePanel implements TreeWillExpandListener {
 
   private static final String[] labels;
 
@@ -65,7 +74,7 @@ public abstract class TreePanelBase<T extends JTree> extends BasePanel implement
     labels = decoded;
   }
   
-  protected T tree;
+  protected JTree tree;
   protected JScrollPane scrollPane;
 
   // Support the popup
@@ -94,11 +103,40 @@ public abstract class TreePanelBase<T extends JTree> extends BasePanel implement
     }
   }
 
-  /** Creates actual Tree or subclass. */
-  protected abstract T createTree();
+  /** Creates actual Tree or subclass: by default a tree of items under a hidden root. */
+  protected JTree createTree() {
+    JTree created = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode()));
+    created.setRootVisible(false);
+    created.setShowsRootHandles(true);
+    return created;
+  }
   
+  /** The tree, as the subclass that created it types it. */
+  @SuppressWarnings("unchecked")
   public T getTree() {
-    return tree;
+    return (T) tree;
+  }
+
+  /** Shows the items, one node each under the root, then tells {@link #onModelChanged()}. */
+  protected void setItems(Collection<? extends T> items) {
+    DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+    for (T item : items) {
+      root.add(new DefaultMutableTreeNode(item));
+    }
+    tree.setModel(new DefaultTreeModel(root));
+    onModelChanged();
+  }
+
+  /** The item of the selected node, or null where none is selected. */
+  @SuppressWarnings("unchecked")
+  public T getSelectedNode() {
+    TreePath path = tree.getSelectionPath();
+    if (path == null || !(path.getLastPathComponent() instanceof DefaultMutableTreeNode)) return null;
+    return (T) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+  }
+
+  /** Called when the items of the tree have changed. */
+  public void onModelChanged() {
   }
   
   protected StyledButton getExpandButton() {
@@ -133,8 +171,8 @@ public abstract class TreePanelBase<T extends JTree> extends BasePanel implement
 
   public void requestTreeFocus() {
     if (!canFocus()) return;
-    getTree().requestFocus();
-    getTree().requestFocusInWindow();
+    tree.requestFocus();
+    tree.requestFocusInWindow();
   }
 
   protected boolean canFocus() {
@@ -161,14 +199,14 @@ public abstract class TreePanelBase<T extends JTree> extends BasePanel implement
     String[] flags = RuntimeFlags.get();
     super.actionPerformed(e);
     if (e.getSource() == getExpandButton()) {
-      for (int i = 0; i < getTree().getRowCount(); i++) {
-        getTree().expandRow(i);
+      for (int i = 0; i < tree.getRowCount(); i++) {
+        tree.expandRow(i);
         if (flags == null) break;
       }
     }
     if (e.getSource() == getCollapseButton()) {
-      for (int i = 0; i < getTree().getRowCount(); i++) {
-        getTree().collapseRow(i);
+      for (int i = 0; i < tree.getRowCount(); i++) {
+        tree.collapseRow(i);
         if (flags == null) break;
       }
     }

@@ -14,7 +14,6 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.MessageDialogs;
 
 import org.jdom2.Element;
 

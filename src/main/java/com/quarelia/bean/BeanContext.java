@@ -1,9 +1,13 @@
 package com.quarelia.bean;
 
 /**
- * The shared bean table and name table that classes of the tree register while they load.
+ * The shared bean table and name table that classes of the tree register while they load. An instance is
+ * the options of one read, labelled with what is being read.
  */
-public final class BeanContext {
+public final class BeanContext extends SerializerOptions {
+
+    /** What is being read (TableCodec's column metadata). */
+    public String label;
 
     /** The shared bean table; unset unless a loading class installs one. */
     private static Bean[] beans;
@@ -11,7 +15,7 @@ public final class BeanContext {
     /** The shared name table, as the last loading class registered it. */
     private static String[] names;
 
-    private BeanContext() {
+    public BeanContext() {
     }
 
     public static Bean[] beans() {

@@ -50,7 +50,7 @@ public class AllFoldersPermissionsContainer extends ReflectiveBean {
 		reflectionSource.registerClass(GlobalSpnegoSettings.class);
 		reflectionSource.registerClass(OpenIdConnectRuntimeSettings.class);
 		reflectionSource.registerClass(PermissionGroup.class);
-		reflectionSource.registerClass(RegistryItem.class);
+		reflectionSource.registerClass(ApiKeyEntry.class);
 		reflectionSource.registerClass(AnonymousPermissions.class);
 		reflectionSource.registerClass(AiSettings2.class);
 		MenuBase.registerRestApi(reflectionSource);

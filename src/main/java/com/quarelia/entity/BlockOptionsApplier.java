@@ -39,7 +39,7 @@ class BlockOptionsApplier {
 	private static void applyBlockOptions(Resource r, ProjectModel3 project) {
 		for (Block b : project.workflow.blocks) {
 			if (b.options != null) {
-				b.options.apply(r);
+				b.options.setResource(r);
 			}
 		}
 	}

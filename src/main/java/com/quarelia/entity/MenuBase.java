@@ -63,8 +63,8 @@ public class MenuBase {
 	
 	public static void registerTypes(ReflectionSource source) {
 		source.registerType(AvailableMechanism.class);
-		source.registerType(OptionSource.class);
-		source.registerType(TableCellContext.class);
+		source.registerType(LDAPDedicatedUserRuntime.class);
+		source.registerType(LdapFilterPropertyValue.class);
 		source.registerType(OpenIDConnectMechanismClaimMatchesAnyConditionRuntime.class);
 		source.registerType(ClaimPathMatchCondition.class);
 

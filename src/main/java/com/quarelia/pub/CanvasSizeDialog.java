@@ -21,7 +21,7 @@ import com.quarelia.DialogUtil;
 import com.quarelia.Dialogs;
 import com.quarelia.BaseAction2;
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.ColumnTypes;
+import com.quarelia.ColumnTypes;
 import com.quarelia.util.Messages;
 
 import java.awt.Color;

@@ -18,8 +18,9 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.Box;
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 
-public class ViewPanel {
+public class ViewPanel extends JPanel {
 
     public static final Object clientKey;
     private static final String[] labels;

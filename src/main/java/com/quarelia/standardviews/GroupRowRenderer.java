@@ -5,7 +5,7 @@ import com.quarelia.IndexedCell;
 import com.quarelia.KindRegistry;
 import com.quarelia.StyledComponent;
 import com.quarelia.TextLabel2;
-import com.quarelia.UiColors;
+import com.quarelia.ColorStyle;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.Palette;
 
@@ -141,9 +141,9 @@ public class GroupRowRenderer extends StyledComponent implements ListCellRendere
 
     // Later assignments win: the selectedRow tint overrides list selection, which overrides hover
     // and flag colours.
-    if (isSelected) bg = UiColors.plainColor;
+    if (isSelected) bg = ColorStyle.plainColor;
     setStyleColor(table.getRowBackground());
-    if (selectedRow == index) bg = ColorUtil.midpoint(UiColors.accentColor,Color.WHITE);
+    if (selectedRow == index) bg = ColorUtil.midpoint(ColorStyle.accentColor,Color.WHITE);
 
     boolean notFlat = !table.rowModel.isFlat();
     boolean nextLinkRequired = true;

@@ -5,5 +5,10 @@ package com.quarelia.standardviews;
  */
 public enum StructureType {
 	GROUPED,
-	RELATIONAL
+	RELATIONAL;
+
+	/** New options of this structure: the grouping fields, or the relational link. */
+	public ViewOptionsBase createOptions() {
+		return this == RELATIONAL ? new RelationalLink() : new FieldSelection();
+	}
 }

@@ -9,6 +9,7 @@ import com.quarelia.ColorProperty;
 import com.quarelia.ColumnNameList;
 import com.quarelia.Constants;
 import com.quarelia.DoublePreference;
+import com.quarelia.ExactRestriction;
 import com.quarelia.FontManager;
 import com.quarelia.IntegerPreference;
 import com.quarelia.NodeProperty;
@@ -136,6 +137,15 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final NodeProperty<ColumnNameList> NAME_FIELD = preferences.addDefault("view.nameField", "view");
 	public static final NodeProperty<ColumnNameList> POINT_NAME_FIELD = preferences.addDefault("view.pointNameField", "view");
 	public static final StringPreference POINT_LABEL_FIELD = preferences.addText("view.pointLabelField", "view");
+	// The menus of a standard views window pick the label columns: of its items, and in the list modes of its points.
+	// Each picked column shows a summary (the name of a function); the pseudo-columns that stand before the columns
+	// are the ones that ReportField.render knows: the count of an item's records and its own text.
+	public static final NodeProperty<ColumnNameList> defaultRestriction = NAME_FIELD;
+	public static final NodeProperty<ColumnNameList> restrictionForMenu = POINT_NAME_FIELD;
+	public static final ExactRestriction<String> defaultMode = new ExactRestriction<String>("view", "view.nameFunction", 0);
+	public static final ExactRestriction<String> modeCollection = new ExactRestriction<String>("view", "view.pointNameFunction", 0);
+	public static final SortableName[] allowedModes = { COUNT, TEXT };
+	public static final SortableName singleMode = TEXT;
 	public static final BooleanOption SORTABLE = preferences.addFlagWithValue("view.sortable", "view", Boolean.TRUE);
 	public static final BooleanOption EDITABLE = preferences.addFlagWithValue("view.editable", "view", Boolean.FALSE);
 	public static final ColorProperty CAPTION_FILL = preferences.addColor("view.captionFill", "view");

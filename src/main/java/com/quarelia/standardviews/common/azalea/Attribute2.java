@@ -112,6 +112,36 @@ public class Attribute2 extends SplitPath {
 		return new Attribute2(parentItems, context);
 	}
 
+	/** Whether this is the root item: its path holds no data items. */
+	public boolean isRoot() {
+		return items.length == 0;
+	}
+
+	/** The data items of this item's path, one per level (slot) of the breakdown. */
+	public BaseDataItem[] getSlots() {
+		return getItems();
+	}
+
+	/** The data items of this item's path (see {@link #getSlots()}). */
+	public BaseDataItem[] getValues() {
+		return getItems();
+	}
+
+	/**
+	 * The item of this one's path at the given level: its first {@code depth} data items, over the same root
+	 * rows (the item at depth 0 is the root).
+	 */
+	public Attribute2 slotAt(int depth) {
+		BaseDataItem[] prefix = new BaseDataItem[depth];
+		System.arraycopy(items, 0, prefix, 0, depth);
+		return new Attribute2(prefix, context);
+	}
+
+	/** The item of this one's path at the given level (see {@link #slotAt(int)}). */
+	public Attribute2 withSlot(int depth) {
+		return slotAt(depth);
+	}
+
 	/** The number of rows that this item stands for. */
 	public NumericValue getNumericValue() {
 		return new NumericValue(context == null ? 0 : context.cardinality());

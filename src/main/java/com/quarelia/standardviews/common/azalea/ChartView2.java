@@ -1,6 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.bean.BeanRunner;
+import com.quarelia.util.Task2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,6 +83,17 @@ public class ChartView2 extends BaseView {
 
 	public Map<String, String> getValues(Attribute2 a) {
 		return this.valuesByItem.get(a);
+	}
+
+	/**
+	 * Adds this view to the tasks of the chart's update (once), so that its values are computed with the
+	 * others'. Returns whether it takes part.
+	 */
+	public boolean updateItems(List<Task2> items) {
+		if (!items.contains(this)) {
+			items.add(this);
+		}
+		return true;
 	}
 	
 	static final boolean debug2 = false;

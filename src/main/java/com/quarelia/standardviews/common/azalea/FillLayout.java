@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 /**
  * Layout strategy for panes that uses the given rectangle as it is.
  */
-public class FillLayout extends LayoutStrategy
+public class FillLayout extends LayoutStrategy implements FlexLayout
 {
 	public static final FillLayout INSTANCE = new FillLayout();
 
