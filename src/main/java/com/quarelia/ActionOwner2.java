@@ -1,6 +1,7 @@
 package com.quarelia;
 
-public class ActionOwner2
+/** The font button of a rich-text toolbar (RichTextToolbar shows it among its buttons); its actions edit the toolbar's editor. */
+public class ActionOwner2 extends StyledButton
 {
     public Object editor;
     private RichTextToolbar richTextToolbar;

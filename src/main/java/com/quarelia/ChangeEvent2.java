@@ -1077,6 +1077,19 @@ public class ChangeEvent2 extends EventObject {
 		markModified();
 	}
 	
+	/** The blocks of cells that the change touched, one per range of values (see {@link CellRange}); none for a change of all items. */
+	public java.util.Iterator<CellRange> getCellRanges() {
+		final java.util.List<CellRange> cells = new java.util.ArrayList<CellRange>();
+		if (ranges != null) {
+			for (IndexRange range : ranges.values()) {
+				if (!range.getSet().isEmpty()) {
+					cells.add(new CellRange(range.slotIndex, range.slotCount, range.getSet().first(), range.getSet().last()));
+				}
+			}
+		}
+		return cells.iterator();
+	}
+
 	public void addIndex(int slotIndex) {
 		addRange(slotIndex, 0, getContext().getSlotCount());
 	}

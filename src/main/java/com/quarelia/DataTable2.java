@@ -124,6 +124,29 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/**
+	 * The bits that one record of the table takes in memory: the width of each column's values, a reference's
+	 * width for columns of objects.
+	 */
+	public int getRecordBits() {
+		int bits = 0;
+		for (int column = 0; column < getColumnCount(); column++) {
+			final Class<?> type = getColumnType(column);
+			if (type == Boolean.class || type == boolean.class) {
+				bits += 1;
+			} else if (type == Byte.class || type == byte.class) {
+				bits += Byte.SIZE;
+			} else if (type == Short.class || type == short.class || type == Character.class || type == char.class) {
+				bits += Short.SIZE;
+			} else if (type == Integer.class || type == int.class || type == Float.class || type == float.class) {
+				bits += Integer.SIZE;
+			} else {
+				bits += Long.SIZE;
+			}
+		}
+		return bits;
+	}
+
+	/**
 	 * Whether the column holds dates.
 	 */
 	public boolean isDateField(int column) {

@@ -64,9 +64,6 @@ public abstract class DialogConstants extends JDialog {
 	public static final String ACTION_LABEL = OK_LABEL;
 	public static String okLabel = OK_LABEL;
 	public static String loginLabel = OK_LABEL;
-	public static final String OK_BUTTON = "ok";
-	public static final String CANCEL_BUTTON = "cancel";
-	public static final String CLOSE_BUTTON = "close";
 	public static final String RIGHT_NAME = "right";
 	public static final String GUARD_MESSAGE = "";
 
@@ -78,6 +75,10 @@ public abstract class DialogConstants extends JDialog {
 	public static final BaseAction2 CLOSE = new BaseAction2(CLOSE_LABEL, STANDARD, false, false);
 	public static final BaseAction2 CLOSE_OPTION = CLOSE;
 	public static final BaseAction2 CLOSE_ACTION = CLOSE;
+	/** The actions of the standard buttons that a button bar adds. */
+	public static final BaseAction2 OK_BUTTON = OK_ACTION;
+	public static final BaseAction2 CANCEL_BUTTON = CANCEL_ACTION;
+	public static final BaseAction2 CLOSE_BUTTON = CLOSE;
 	public static final BaseAction2 defaultAction = OK_ACTION;
 	/** The style of the one button of a plain notice. */
 	public static final Color DEFAULT_OPTION = DEFAULT_COLOR;

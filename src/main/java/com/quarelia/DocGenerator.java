@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.stream.Stream;
 
-public class DocGenerator {
+public class DocGenerator extends MethodFinder {
 
     private final Platform platform;
     private final Class[] classes;

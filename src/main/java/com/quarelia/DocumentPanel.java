@@ -525,7 +525,7 @@ public abstract class DocumentPanel extends JPanel implements ContextMenuOwner, 
 	}
 
 	public void reloadView() {
-		boolean active = viewState.getWindow().getFrame().isShowing();
+		boolean active = viewState.getWindow().getWindow().isShowing();
 		viewState.createWindow();
 		if (active) {
 			refreshView();

@@ -76,7 +76,7 @@ public class ExternalProcessLauncher {
     	if (resource == null) {
     		prepare();
     	}
-    	return resource.getPath();
+    	return resource.toPath();
 	}
 
     private Resource workDir = null;

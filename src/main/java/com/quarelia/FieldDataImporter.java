@@ -270,4 +270,9 @@ public class FieldDataImporter extends ActionExecutor<FieldDataImporter> {
 	public Bean copyBean() {
 		return new FieldDataImporter(this, null);
 	}
+
+	/** The action that runs the import: a copy of this importer's settings. */
+	public FieldDataImporter createAction() {
+		return new FieldDataImporter(this, null);
+	}
 }

@@ -263,6 +263,21 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		setSelectedValue(ResourceLoader2.fromObject(value));
 	}
 
+	/** The chosen resource, or null where none is chosen. */
+	public Resource getSelection() {
+		return getSelectedValue();
+	}
+
+	/** Makes the resource the chosen one (null for none). */
+	public void setSelection(Resource resource) {
+		setSelectedValue(resource);
+	}
+
+	/** Makes the resource the chosen one, as {@link #setSelection(Resource)}. */
+	public void selectResource(Resource resource) {
+		setSelection(resource);
+	}
+
 	@Override
 	public boolean isModified() {
 		if (getValue() != null) 

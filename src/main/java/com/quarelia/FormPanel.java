@@ -52,6 +52,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** The space between the rows. */
 	protected int verticalGap = GAP;
 
+	/** Whether a refresh was asked for while the form was hidden. */
+	private boolean refreshPending;
+
 	/**
 	 * The size of the text of the form, handed to its child components through
 	 * FontHolder.setFontSize(float) (a point size against the base size of 11);
@@ -142,6 +145,14 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		super(new GridBagLayout());
 		this.owner = owner;
 		setOpaque(false);
+		addHierarchyListener(new java.awt.event.HierarchyListener() {
+			@Override
+			public void hierarchyChanged(java.awt.event.HierarchyEvent e) {
+				if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing()) {
+					onShown();
+				}
+			}
+		});
 	}
 
 	// --- owners
@@ -322,7 +333,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 * Create the content of the form, for the forms that build it under this
 	 * name; runs from {@link #buildComponents()}.
 	 */
-	protected void initContent() throws DefaultsException {
+	protected void initContent() throws Exception {
 	}
 
 	/**
@@ -404,14 +415,29 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	/** Brings the rows up to date with the values and lays the form out again. */
 	public void refresh() {
+		refreshPending = false;
 		updateVisibility();
 		revalidate();
 		repaint();
 	}
 
-	/** As {@link #refresh()}, where the form is shown or this is its first layout. */
+	/** As {@link #refresh()}, where the form is shown or this is its first layout; else the refresh waits until it is shown. */
 	public void updateLayout(boolean initial) {
 		if (initial || isShowing()) {
+			refresh();
+		} else {
+			refreshPending = true;
+		}
+	}
+
+	/** Whether a refresh was put off while the form was hidden (see {@link #updateLayout(boolean)}). */
+	public boolean isRefreshPending() {
+		return refreshPending;
+	}
+
+	/** The form has come into view: a refresh that was put off while it was hidden is done now. */
+	protected void onShown() {
+		if (refreshPending) {
 			refresh();
 		}
 	}
@@ -867,6 +893,16 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		final JLabel label = createLabel(text);
 		label.setFont(label.getFont().deriveFont(Font.BOLD));
 		return addRow(label);
+	}
+
+	/**
+	 * Add a row that holds a header text with a component beside it (such as the check box that turns the section
+	 * on). Returns the row.
+	 */
+	public JPanel addHeader(String text, Component component) {
+		final JLabel label = createLabel(text);
+		label.setFont(label.getFont().deriveFont(Font.BOLD));
+		return addRow(label, component);
 	}
 
 	/**

@@ -6,7 +6,6 @@ import javax.swing.event.ChangeEvent;
 import com.quarelia.util.Messages;
 import com.quarelia.util.NiceNumber;
 import com.quarelia.util.TimeInterval;
-import com.quarelia.util.TimeIntervals;
 
 public class HistogramIntervalPanel extends Document2 {
 
@@ -170,7 +169,7 @@ public class HistogramIntervalPanel extends Document2 {
 					} else {
 						// work out a sensible default interval size
 						long range = series.getMax() - series.getMin();
-						TimeInterval choice = TimeIntervals.choosePeriod(range, 8);
+						TimeInterval choice = com.quarelia.util.DateRangeSeries.choosePeriod(range, 8);
 						while (!((double) range / choice.toMillis() >= 7.0)) {
 							TimeInterval possible = choice.previous();
 							if (possible == null)

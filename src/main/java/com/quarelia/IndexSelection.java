@@ -15,4 +15,9 @@ public interface IndexSelection extends BeanSerializer, Comparable {
 	 * @return The selection as a bit set.
 	 */
 	BitSet getBits(int rows);
+	/**
+	 * A copy of the selection.
+	 * @return The copy.
+	 */
+	Object copy();
 }

@@ -66,4 +66,9 @@ public class ItemController {
 		}
 		return false;
 	}
+
+	/** Whether the change concerns the control's items, as {@link #accepts(ChangeEvent2)}. */
+	public boolean acceptsEvent(ChangeEvent2 event) {
+		return accepts(event);
+	}
 }

@@ -48,4 +48,29 @@ public class OptionValue<T> extends Property<T> {
 	public void setEnabled(SessionView session, boolean enabled) {
 		set(session, enabled);
 	}
+
+	/** Whether the flag option is set for the session's view: {@link #isEnabled(SessionView)} under the name the embedded panel uses. */
+	public boolean isApplicable(SessionView session) {
+		return isEnabled(session);
+	}
+
+	/** Whether the flag option is set for the session's view: {@link #isEnabled(SessionView)} under the name the window menu uses. */
+	public boolean isEnabledFor(SessionView session) {
+		return isEnabled(session);
+	}
+
+	/** Sets the flag option for the session's view, as {@link #setEnabled(SessionView, boolean)}. */
+	public void setState(SessionView session, boolean enabled) {
+		setEnabled(session, enabled);
+	}
+
+	/** Sets the flag option for the session's view, as {@link #setEnabled(SessionView, boolean)}. */
+	public void setEnabledFor(SessionView session, boolean enabled) {
+		setEnabled(session, enabled);
+	}
+
+	/** Whether the flag option is set for the key (a column's layout) in the table, else by its default. */
+	public boolean isAllowed(DataTable2 table, LayoutInfo key) {
+		return getBoolean(table, key);
+	}
 }

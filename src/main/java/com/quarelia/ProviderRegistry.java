@@ -24,7 +24,7 @@ public class ProviderRegistry
       providers.add(GoogleCloudStorageConnectionType.INSTANCE);
       providers.add(Gen2StorageHandler.INSTANCE);
       providers.add(WebDavFileLocationOptions.Handler.INSTANCE);
-      providers.add(CustomResolver.INSTANCE);
+      providers.add(FileGroups.DEFAULT);
    }
 
    public static List<FileLocationOptionsGroup> getProviders()

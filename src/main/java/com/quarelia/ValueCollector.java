@@ -18,6 +18,11 @@ public abstract class ValueCollector<T> extends Bean<T> {
 		return visitNode(fields, (NodeVisitor) context);
 	}
 
+	/** Visits the node in its context with the fields of the table; false stops the visit. A bean with no references passes. */
+	public boolean visitNode(final DataTable2 fields, final NodeContext context) {
+		return true;
+	}
+
 	/** Visits the root of a view with the view's context; false stops the visit. A bean with no references passes. */
 	public boolean visitNode(final com.quarelia.standardviews.ViewContext context, final ViewRoot root) {
 		return true;

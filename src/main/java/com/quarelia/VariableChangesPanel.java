@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FileDialogs;
-import com.quarelia.util.KeyUtils;
+import com.quarelia.util.NameUtils;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
 import java.awt.Component;
@@ -218,7 +218,7 @@ public class VariableChangesPanel extends RowEditorPanel<RenameHandler> {
             usedKeys.add(ovr.getValue());
         }
         usedKeys.addAll(this.reservedNames);
-        return KeyUtils.uniqueKey(candidate, (Collection) usedKeys);
+        return NameUtils.uniquify(candidate, (Collection<String>) usedKeys, false);
     }
 
     @Override 

@@ -97,6 +97,11 @@ public class ProjectSettings {
 		return context.getResource();
 	}
 
+	/** The home folder of the server: its base folder, which holds its configuration, logs and actions. */
+	public Resource getHomeFolder() {
+		return context.getResource();
+	}
+
 	/** The networking settings of the server: its addresses, ports and external base URL. */
 	public ServerNetworkingConfig getNetworkingConfig() {
 		return getConfigContainer().globalConfig.networkingConfig;

@@ -77,7 +77,7 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
         handler = options.handler;
         principal = this.security == null ? null : this.security.getPrincipal();
         sessionToken = server.getSessionToken(this.location);
-        hasRootParam = this.location.config.containsKey(strings[0]);
+        hasRootParam = this.location.queryParams.containsKey(strings[0]);
 
         isAdmin = FeatureFlags.isAdminOverride() || this.security != null && this.security.upload;
         hasAccess = ModelHelper.checkAccess(server, this.location, new TypeAnnotationInfo(AccessFeature.class), server.getConfiguration().getAccessMode());

@@ -1,6 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.DockLayoutNode;
+import com.quarelia.NodeField;
 import com.quarelia.OptionValue;
 import com.quarelia.PanelSource;
 
@@ -10,8 +11,8 @@ import com.quarelia.PanelSource;
  */
 public final class ColorUtil {
 
-	/** The tree of docked windows. */
-	public static final OptionValue<DockLayoutNode> LAYOUT_TREE = new OptionValue<DockLayoutNode>("layout_tree");
+	/** The tree of docked windows; a node option, which a new view's node is given (NodeKeys.LAYOUT). */
+	public static final NodeField<DockLayoutNode> LAYOUT_TREE = new NodeField<DockLayoutNode>("layout_tree");
 
 	/** The divider positions (0..1) of the first, second and main split of the docked windows. */
 	public static final OptionValue<Double> FIRST_SPLIT = new OptionValue<Double>("first_split");

@@ -636,7 +636,7 @@ public class FuzzyMatch extends SaveDialog {
                 defaultSelections[i] = true;
             }
         } else {
-            names = table.getColumnNames();
+            names = table.names();
             defaultSelections = new boolean[names.length];
             if (this.selectedTree != null && this.selectedTree.getColumnCount() > 0)
                 for (int i = 0, nn = names.length; i < nn; i++) {
@@ -689,7 +689,7 @@ public class FuzzyMatch extends SaveDialog {
     public DataTable2 buildTree() {
         ArrayList selectedNames = this.getSelectedNames();
         if (picker.isComparing()) {
-            final String[] treeNames = this.selectedTree.getColumnNames();
+            final String[] treeNames = this.selectedTree.names();
             final ArrayList columnNames = new ArrayList(treeNames.length);
             for (final String name : treeNames) {
                 if (selectedNames.contains(name)) {

@@ -14,7 +14,7 @@ class ListMenuEntry extends AbstractMenuAction {
 	@Override
 	protected JMenuItem buildItem(final String k){
 		final JMenuItem item = new TextButton(k);
-		item.addActionListener( new ListMenuListener(this,item) );
+		item.addActionListener( new Owner2(this,item) );
 		return item;
 	}
 }

@@ -17,7 +17,7 @@ class RevalidateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		JComponent comp = pdw.getComponent();
+		JComponent comp = pdw.getContentPanel();
 		if (comp != null) {
 			comp.revalidate();
 			comp.repaint();

@@ -14,6 +14,9 @@ public class SystemInfo2 {
 	final String maxMemory;
 	final String startupFlag;
 	final String lookupValue;
+	/** The processor architecture and the Java version that the program runs on (ConfigFileUpdater's report). */
+	final String architecture = System.getProperty("os.arch");
+	final String javaVersion = System.getProperty("java.version");
 
 	private static final String[] strings;
 

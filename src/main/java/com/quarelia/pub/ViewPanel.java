@@ -10,6 +10,7 @@ import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 
 import java.awt.Component;
+import java.awt.LayoutManager;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -38,6 +39,14 @@ public class ViewPanel extends JPanel {
     protected Box box;
     protected StateFlags style;
     private static String[] strings;
+
+    public ViewPanel() {
+    }
+
+    /** A panel with the given layout (the views that show their own content in it). */
+    public ViewPanel(final LayoutManager layoutManager) {
+        super(layoutManager);
+    }
 
     protected void bind(final OverlayPanel2 model, final SessionView host, final WindowMenuController context) {
         // Populate temporary variables before layout

@@ -587,7 +587,7 @@ class JoinResultBuilder {
 
         return joinFields.stream()
                 .map(joinField -> {
-                    JoinCriteria jrf = joinField.copy();
+                    JoinCriteria jrf = (JoinCriteria) joinField.copy();
                     String left = jrf.leftField;
                     jrf.leftField = jrf.rightField;
                     jrf.rightField = left;

@@ -1,18 +1,18 @@
 package com.quarelia.queryapi;
 
-/** Maps measure types to switch indices. */
+/** Maps measure types (the field types TEXT, DATE, NUMBER) to switch indices. */
 class MeasureTypeMap2 {
-    static final int[] typeIndex = new int[MeasureType.values().length];
+    static final int[] typeIndex = new int[FieldType.values().length];
 
     static {
         try {
-            typeIndex[MeasureType.TEXT.ordinal()] = 1;
+            typeIndex[FieldType.TEXT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            typeIndex[MeasureType.DATE.ordinal()] = 2;
+            typeIndex[FieldType.DATE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            typeIndex[MeasureType.NUMBER.ordinal()] = 3;
+            typeIndex[FieldType.NUMBER.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

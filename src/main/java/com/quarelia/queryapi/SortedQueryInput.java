@@ -15,7 +15,7 @@ class SortedQueryInput implements QueryNodeSupplier {
 
     SortedQueryInput(QueryScope context, QueryNode input, List<TableSort> sorts, FieldList requiredFields, boolean skipSort) {
         this.context = context;
-        this.input = input.copy();
+        this.input = input.copyNode();
         this.requiredFields = Objects.requireNonNull(requiredFields);
         this.sorts = new ArrayList<>(Objects.requireNonNull(sorts));
         this.skipSort = skipSort;
@@ -33,12 +33,12 @@ class SortedQueryInput implements QueryNodeSupplier {
 
     final QueryNode buildSortedInput() {
         if (skipSort || sorts.isEmpty()) {
-            return input.copy();
+            return input.copyNode();
         }
         SortQuery sortQuery = new SortQuery();
         sortQuery.input = input;
         sortQuery.sorts = sorts;
-        return sortQuery.copy();
+        return sortQuery.copyNode();
     }
 
     final int indexOfInputField(String fieldName) {

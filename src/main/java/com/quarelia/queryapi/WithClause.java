@@ -105,6 +105,11 @@ public class WithClause {
         return new WithClause(result);
     }
 
+    /** The clauses of both sides of a join, left first (as {@link #merge}). */
+    static WithClause of(WithClause left, WithClause right) {
+        return merge(left, right);
+    }
+
     static WithClause of(String name, Select<?> select) {
         final LinkedHashMap<String, Select<?>> result = new LinkedHashMap<>();
         result.put(name, select);

@@ -167,7 +167,7 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 				return panel;
 			}
 		}
-		TextColumnComponent textComponent = new TextColumnComponent(this);
+		NullableTextField textComponent = new NullableTextField(this);
 		if (value != null) {
 			textComponent.setText(value.toString());
 		}

@@ -92,7 +92,7 @@ public abstract class AbstractGridView extends ViewContainer
     protected ValueField titleLabel; // or null
     protected ValueField subtitleLabel; // or null
     protected final TextLabel totalLabel = new TextLabel();
-    final ToggleItem statusLabel = new GridStatusLabel(this, "");
+    final ToggleItem statusLabel = new HostedToggleItem(this, "");
     private SeriesBinning layoutInfo = null;
     private static final Border EMPTY_BORDER = BorderFactory.createEmptyBorder();
     public static final int DEFAULT_CAPACITY = 512;

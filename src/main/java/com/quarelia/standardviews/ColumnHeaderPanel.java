@@ -264,7 +264,7 @@ public class ColumnHeaderPanel extends AbstractHeaderPanel {
 
         // determine the displayed label
         if (rendererComponent == null) {
-            rendererComponent = new HeaderLabel(this, false);
+            rendererComponent = new HeaderSeparator(this, false);
             rendererComponent.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 1));
         }
 

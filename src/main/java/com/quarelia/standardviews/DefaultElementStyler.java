@@ -98,7 +98,7 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 			return false;
 		boolean selected0 = Selections.isSelected(key);
 		Color yellow = ColorStyle.plainColor;
-		ItemKey currentIndex = getCurrentItem();
+		ItemKey currentIndex = getCurrentKey();
 		boolean rowSelected = ValueUtils.equalObjects(currentIndex, key);
 		boolean classSelected = (currentIndex instanceof Slot) && key.members.contains(currentIndex);
 		Color viewstate = getNodeFill(key);
@@ -173,7 +173,7 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 	@Override
 	protected boolean acceptTopMarker(Slot key, StyledShape viewState) {
 		Bean[] array = StyledText.getPool();
-		ItemKey currentIndex = getCurrentItem();
+		ItemKey currentIndex = getCurrentKey();
 		Bean[] array2 = array;
 		boolean selected0 = Selections.isSelected(key); 
 		Color yellow = ColorStyle.plainColor;
@@ -228,7 +228,7 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 		Bean[] array = StyledText.getPool();
 		boolean hl = isHighlighted(branch);
 		Bean[] array2 = array;
-		ItemKey currentIndex = getCurrentItem();
+		ItemKey currentIndex = getCurrentKey();
 		boolean rowSelected = ValueUtils.equalObjects(currentIndex, branch);
 		boolean classSelected = rowSelected;
 		Color colour0 = isActive10() ? null : getDefaultColor();
@@ -294,7 +294,7 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 		if( !super.acceptConnector(key, viewState) ) {
 			return false;
 		}
-		ItemKey currentIndex = getCurrentItem();
+		ItemKey currentIndex = getCurrentKey();
 		boolean rowSelected;
 		boolean selected0 = Selections.isSelected(key);
 		Color black = isActive10() ? Color.BLACK : getDefaultColor();
@@ -339,7 +339,7 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 			viewState.borderColor = Color.white;
 			return true;
 		}
-		ItemKey currentIndex = getCurrentItem();
+		ItemKey currentIndex = getCurrentKey();
 		boolean selected3 = ValueUtils.equalObjects(currentIndex, key);
 		boolean selected4 = selected3;
 		if( currentIndex instanceof Slot 

@@ -1162,7 +1162,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     private String formatEntries(ArrayList items, AbstractNode field, int emptyCount, boolean[] truncated, DetailsRowList createdItems) {
-        String result = new DetailsListEntries(this, items, field, createdItems).toHtml(
+        String result = new ListDetailsItem(this, items, field, createdItems).toHtml(
                 true,
                 true,
                 truncated,

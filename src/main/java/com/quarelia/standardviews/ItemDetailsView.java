@@ -111,7 +111,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     SplitRowsPanel summaryPanel;
     private SingleHtmlDetails htmlDetails;
     final JViewport viewport = new JViewport();
-    private final ScrollPanel scrollPane = new DetailsScrollPane(this);
+    private final ScrollPanel scrollPane = new ValidatingScrollPane(this);
     private final ImagesPanel imagesPanel = new ImagesPanel();
     private final ImageScrollPane topPane = imagesPanel.createScrollPane();
     private final JPanel toolbar = new JPanel(new FlowLayout(FlowLayout.RIGHT, 2, 0));
@@ -675,7 +675,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         if (titleArea != null) {
             titleArea.setOpaque(false);
         }
-        JPanel content = new DetailsContentPanel(this, new BorderLayout());
+        JPanel content = new DetailsPanel(this, new BorderLayout());
         content.setOpaque(false);
         if (usePrimaryArea && usePics) {
             this.splitPane = createSplitPane(this.dataset, this.getLayoutInfo());
@@ -766,7 +766,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         this.refreshHasDetails();
         this.refreshBackground();
         if (summary != null) {
-            SwingTasks.invokeLater(new ScrollResetTask(this));
+            SwingTasks.invokeLater(new ScrollToOrigin(this));
         }
     }
 
@@ -829,7 +829,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     private void bindClick(final JComponent target) {
-        ClickBinder.bind(target, new ViewClickHandler(this));
+        ClickBinder.bind(target, new ClickToSelectListener(this));
     }
 
     private InlineEditor createEditor(final int columnIndex, final TextStyleBinding style, final String fieldName, final String fieldValue) {

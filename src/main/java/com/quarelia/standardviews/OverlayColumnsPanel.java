@@ -51,7 +51,7 @@ class OverlayColumnsPanel extends BaseStandardView<OverlayConfig> {
     @Override
     void loadValues(GeometryType geometryType, DataTable2 sourceTable, DataTable2 table, OverlayConfig config, OverlayConfig oldConfig) {
         if (oldConfig == null) {
-            String[] columnNames = table.getColumnNames();
+            String[] columnNames = table.names();
             String[] allowedValues = TableColumnHelper.getAllowedValues(table);
 
             setControlValue(overlayIdField, columnNames, config.getOverlayIdCol(), Constants.MissingValue.getText());

@@ -38,7 +38,7 @@ class PivotViewTable
 
         setModel(viewModel.dataModel);
 
-        ComponentUtils.addMouseListener(getTableHeader(), new HeaderMouseListener(this));
+        ComponentUtils.addMouseListener(getTableHeader(), new PivotTableMouseHandler(this));
     }
 
     final PivotView viewModel;

@@ -66,7 +66,7 @@ public class ReferenceEditPanel extends JPanel {
 		errorLabel.setForeground(Color.RED.darker());
 		errorLabel.setVisible(false);
 		
-		String[] colNames = model.getColumnNames();
+		String[] colNames = model.names();
 		firstXChooser.setItems(colNames);
 		firstYChooser.setItems(colNames);
 		secondXChooser.setItems(colNames);

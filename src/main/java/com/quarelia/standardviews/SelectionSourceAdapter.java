@@ -18,8 +18,8 @@ import com.quarelia.PropertyHolder;
 					SelectionSourceAdapter(PropertyHolder propertyHolder, Key2 context) {
 						this.context = context;
 						adapter = new DefaultValue(propertyHolder);
-						stringProperty = StandardViews3.nameProperty;
-						objectProperty = StandardViews3.valueProperty;
+						stringProperty = StandardViews3.stringPref;
+						objectProperty = StandardViews3.colorTargetPref;
 					}
 					
 					// SelectionSource

@@ -711,7 +711,7 @@ public class StandardTileRenderer extends TextLabel2 {
 					}
 
 					float textStrokeSize = Math.max(2f, scaleFac / 12f);
-                                        (new OutlinedTextPainter(this, shade, textStrokeSize, tx, ty, shape)).paint( g, new Rectangle(bo.x, bo.y, bo.width, bo.height));
+                                        (new ShapeOverlayPainter(this, shade, textStrokeSize, tx, ty, shape)).paint( g, new Rectangle(bo.x, bo.y, bo.width, bo.height));
 				}
 			}
 		}

@@ -65,7 +65,7 @@ public class StandardView5 extends ViewBase  {
         this.popupMenu = new StyledPopupMenu();
         this.compact = false;
         this.viewport = new ChartViewport(this);
-        this.contentPanel = new LabelBox(this, new BorderLayout());
+        this.contentPanel = new PageLayoutPanel(this, new BorderLayout());
         this.widgets = new ArrayList();
         this.selection = null;
 

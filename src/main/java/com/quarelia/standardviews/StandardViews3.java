@@ -169,7 +169,7 @@ public class StandardViews3 {
 		for(NodePath path : colorTargetPref.getPaths(model)){
 			Key2 key = path.resolve();
 			
-			list.add(new ItemSelectionSource(dataTable, key));
+			list.add(new SelectionSourceAdapter(dataTable, key));
 			
 			flagPref.store(panel, key, Boolean.valueOf(false), false);
 			if (flags == null) break;

@@ -158,7 +158,7 @@ public class StandardViewsPanel extends ToolbarActions {
           result.add(rowPanel.getItem());
         
         if (columnPanel == null) {
-            columnPanel = new ScrollPaneBase2(this, strings[2], Messages.translate(strings[47]), workspace.getModel(), workspace.getLayoutInfo(), workspace.getDelegate().scrollSetting, 2);
+            columnPanel = new SecondMenuItem(this, strings[2], Messages.translate(strings[47]), workspace.getModel(), workspace.getLayoutInfo(), workspace.getDelegate().scrollSetting, 2);
         }
         result.add(columnPanel.getItem());
 

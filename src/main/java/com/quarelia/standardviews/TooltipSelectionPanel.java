@@ -20,7 +20,7 @@ public class TooltipSelectionPanel extends AbstractChartView {
 	
 	private ItemKey currentKey;
 	
-	protected final SelectionManager selection = new SelectionManager(this);
+	protected final FileCursor selection = new FileCursor(this);
 	private final ClipLoaderBase clipLoader = ClipLoaderBase.load(OperatingSystem.QUINARY);
 	
 	public TooltipSelectionPanel() {
@@ -134,7 +134,7 @@ public class TooltipSelectionPanel extends AbstractChartView {
 	}
 	
 	@Override
-	protected int compareByValue(ItemSet s1, ItemSet s2) {
+	protected int compareByValue(SlotGroup s1, SlotGroup s2) {
 		if (ValueUtils.equalObjects(this.getCurrentKey(), s1))
 			return -1;
 		if (ValueUtils.equalObjects(this.getCurrentKey(), s2))
@@ -161,7 +161,7 @@ public class TooltipSelectionPanel extends AbstractChartView {
 		if (currentKey instanceof Slot)
 			return currentKey.equals(s);
 		else
-			return ((ItemSet) currentKey).members.contains(s);
+			return ((SlotGroup) currentKey).members.contains(s);
 	}
 	
 	public String tooltipFor(ItemKey key) {
@@ -170,11 +170,11 @@ public class TooltipSelectionPanel extends AbstractChartView {
 			return null;
 		
 		if (key instanceof Slot)
-			return TextFormat.format(createLabel((Slot) key, valueSource.valueFor(key)).getText());
+			return TextFormat.format(createLabel((Slot) key, valueSource.getValue(key)).getText());
 		
-		ItemSet bset = (ItemSet) key;
+		SlotGroup bset = (SlotGroup) key;
 
-		StyledText bsetLabel = createBarLabel((ItemSet) key, valueSource.valueFor(key));
+		StyledText bsetLabel = createBarLabel((SlotGroup) key, valueSource.getValue(key));
 		
 		if (bset.isNone())
 			return TextFormat.format(bsetLabel.getText());

@@ -63,7 +63,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
     ActionTarget ownerPanel;
     JComponent contentComponent;
 
-    private EventHandler datasetListener = new DatasetChangeListener(this);
+    private EventHandler datasetListener = new ViewDialogChangeHandler(this);
     private EventHandler viewListener = new ChangeRefreshListener(this);
 
     String dialogKey; // string key (<source hashcode><item key>) associated with dialog, or null

@@ -116,7 +116,7 @@ public class ViewTransferHandler extends TransferHandler {
         try {
           
             configParts = FileDialogs.openFile(view, Messages.get(strings[2]),
-                    new FileSelectionCallback(this,workspacePanel, configFileReader));
+                    new BlobLoadTask(this,workspacePanel, configFileReader));
       
         } catch (UserCancelException ex) {
         

@@ -16,6 +16,11 @@ public abstract class BaseTask2 extends Checks
 
   private volatile boolean finished;
 
+  /** Raised by {@link #cancelAll()}: the tasks made before it are cancelled. */
+  private static volatile int cancelGeneration;
+
+  private final int generation = cancelGeneration;
+
   public void setOwner(ObserverList owner)
     {
       this.owner = owner;
@@ -29,6 +34,23 @@ public abstract class BaseTask2 extends Checks
   void setFinished()
     {
       finished = true;
+    }
+
+  /**
+   * Cancelled as a task (its thread interrupted), or by a {@link #cancelAll()} since it was made.
+   */
+  @Override
+  public boolean isCancelled()
+    {
+      return super.isCancelled() || generation != cancelGeneration;
+    }
+
+  /**
+   * Cancels every task made so far: each stops at its next step ({@link #warmUp()}).
+   */
+  public static synchronized void cancelAll()
+    {
+      cancelGeneration++;
     }
 
   /**

@@ -51,7 +51,7 @@ public class PermissionChecker extends ExcelLimits {
       dialogs.setOnTop(false);
     }
     try {
-      return ThreadChecker.uiThread.call(new ComponentLookup(window), messages[1]);
+      return ThreadChecker.uiThread.invoke(new ComponentLookup(window), messages[1]);
     }
     catch (final Exception ex) {
       if (!ExceptionFilter.isExpected(ex)) {

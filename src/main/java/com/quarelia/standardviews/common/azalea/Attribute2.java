@@ -129,9 +129,12 @@ public class Attribute2 extends SplitPath {
 
 	/**
 	 * The item of this one's path at the given level: its first {@code depth} data items, over the same root
-	 * rows (the item at depth 0 is the root).
+	 * rows (the item at depth 0 is the root). A level at or below this item's own is this item.
 	 */
 	public Attribute2 slotAt(int depth) {
+		if (depth >= items.length) {
+			return this;
+		}
 		BaseDataItem[] prefix = new BaseDataItem[depth];
 		System.arraycopy(items, 0, prefix, 0, depth);
 		return new Attribute2(prefix, context);

@@ -217,6 +217,11 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
     return options.viewType.getType().getPrimaryLayer();
   }
 
+  /** The plot type of this measure in the given view (see {@link #resolvePlotType}). */
+  public MarkType getMarkType(AzaleaViewOptions options) {
+    return resolvePlotType(options);
+  }
+
   public boolean isLineOrRadarPlot(AzaleaViewOptions options) {
     return isRadarOrLine(options);
   }

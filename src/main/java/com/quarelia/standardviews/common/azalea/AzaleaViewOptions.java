@@ -100,6 +100,11 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     return configure( v, chartIndex );
   }
 
+  /** A new breakdown level for the given category of this view (see {@link #viewFor}). */
+  public Breakdown createBreakdown( DataTable2 context, int chartIndex ) {
+    return viewFor( context, chartIndex );
+  }
+
   public boolean hasBreakdown() {
     return breakdownSplits.anyLevelFlagged() || breakdownStacks.anyLevelFlagged() || paning.hasAnyBreakdown();
   }
@@ -1108,6 +1113,11 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 		return measure;
 	}
 
+	/** A new measure of this view, with the view's measure defaults (see {@link #prepareMeasure}). */
+	public AzaleaSingleMeasureOptions toMeasure(AzaleaSingleMeasureOptions measure) {
+		return prepareMeasure(measure);
+	}
+
 	public void setPlotType(MarkType plotType) {
 		String[] strings = MeasureViewUtils.getCachedStrings();
 		// Has no effect while view types are disabled; otherwise every measure is overwritten with
@@ -1389,6 +1399,11 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
          // The grid is drawn for paned views, or when there are at least two split levels.
          return this.isPaned() || this.breakdownSplits.levels.size() > 1;
       }
+   }
+
+   /** Whether the view is drawn without its pane and cluster grid (the dividers between the items of a cluster). */
+   public boolean isSimplified() {
+      return !this.style.paintPaneAndClusterGrid;
    }
 
    // Only an explicit false turns the tile grid off; otherwise it follows the tiled breakdown.
@@ -1862,6 +1877,11 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     /** The same as {@link #deriveScaledFont(float, int)}. */
     public final Font getFont(float scale, int minSize) {
         return deriveScaledFont(scale, minSize);
+    }
+
+    /** The view's font, unscaled: its base font. */
+    public final Font getFont() {
+        return getBaseFont();
     }
 
     public int getValueLabelOrientation() {

@@ -62,16 +62,6 @@ public class ChartBar extends LayoutBox {
 		return -1;
 	}
 
-	/** Sets how the items of this bar are sized and placed (such as a {@link BarSizing}): the box's layout strategy. */
-	public final void setSizer(LayoutStrategy sizing) {
-		setPolicy(sizing);
-	}
-
-	/** Sets which items of this bar are drawn and hit-tested, and in which order: the box's {@link Sizer}. */
-	public final void setPolicy(Sizer itemPolicy) {
-		setSizer(itemPolicy);
-	}
-
 	/**
 	 * Lays out the given attributes of the chart in the given bounds.
 	 */

@@ -254,6 +254,11 @@ public final class ChartItemList {
 		return getItem(paramInt).size;
 	}
 
+	/** The position of level {@code level} among the levels of its type (see {@link #getSubIndex}). */
+	public int indexOfLevel(int level) {
+		return getSubIndex(level);
+	}
+
 	public int getType(int paramInt) {
 		return getItem(paramInt).index;
 	}

@@ -106,6 +106,17 @@ public abstract class LayoutBox {
 	/** A sizer gives the box's preferred size ({@link #setSizer}). */
 	public final void addHandler(Sizer sizer) { setSizer(sizer); }
 	
+	/**
+	 * The same parts set under the other name that callers give them: a style provider ({@link #setState}), the
+	 * layout strategy that sizes and places the slots (such as a {@link BarSizing}), and the sizer that picks and
+	 * orders the children that are drawn ({@link #setSizer(Sizer)}).
+	 */
+	public final void setSizer(StyleProvider provider) { setState(provider); }
+	
+	public final void setSizer(LayoutStrategy strategy) { setPolicy(strategy); }
+	
+	public final void setPolicy(Sizer itemPolicy) { setSizer(itemPolicy); }
+	
 	public final boolean hasFlexPolicy() { return this.policy instanceof GridLayoutStrategy; }
 	
 	public final ViewLayout computeLayout(CompositeView parent, Rectangle bounds) {
