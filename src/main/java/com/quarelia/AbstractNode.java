@@ -443,6 +443,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return new AbstractColumnData(getStringValues());
     }
 
+    /** Whether the node's values are held by an editor's sheet (see {@link #getData()}). */
+    public boolean usesEditor()
+    {
+        return getData() instanceof Editor;
+    }
+
     /** Whether any of the node's cells in the container holds a value. */
     public boolean hasData()
     {

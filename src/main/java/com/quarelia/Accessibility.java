@@ -21,7 +21,7 @@ import javax.swing.RootPaneContainer;
 import com.quarelia.pub.FeatureOptions;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.Settings;
+import com.quarelia.util.Options;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
@@ -413,12 +413,12 @@ public class Accessibility {
 	}
 	
 	public static boolean hasFeature() {
-		if (Settings.current().isEnabled(FeatureOptions.primaryMode) == false && Settings.current().isEnabled(FeatureOptions.secondaryMode) == false) return true;
-		return Settings.current().isEnabled(FeatureOptions.featureSwitch);
+		if (Options.get().isEnabled(FeatureOptions.primaryMode) == false && Options.get().isEnabled(FeatureOptions.secondaryMode) == false) return true;
+		return Options.get().isEnabled(FeatureOptions.featureSwitch);
 	}
 	
 	public static Resource loadConfiguredStyle() {
-		String styleUrl = Settings.defaults().getString(FeatureOptions.styleLocation);
+		String styleUrl = Options.get().getString(FeatureOptions.styleLocation);
 		if (styleUrl == null) return null;
 		styleUrl = styleUrl.trim();
 		if (styleUrl.trim().length() == 0) return null;

@@ -5,8 +5,33 @@ import java.util.BitSet;
 
 public abstract class BitSetSelection extends SelectionBase {
 
+	/** The handlers that hear this selection change: they are bound to its column, which fires when the bits change. */
+	public final Listeners listeners = new Listeners();
+
 	BitSetSelection(final WorkspaceManager canonicalizer, final AbstractModelWrapper resource, final int refPath) {
 		super(canonicalizer, resource, refPath);
+	}
+
+	/**
+	 * Binds change handlers to the selection's column.
+	 */
+	public final class Listeners {
+
+		public void add(final ChangeHandler handler) {
+			column.attach(handler);
+		}
+
+		public void remove(final ChangeHandler handler) {
+			column.detach(handler);
+		}
+
+		public void addListener(final ChangeHandler handler) {
+			add(handler);
+		}
+
+		public void removeListener(final ChangeHandler handler) {
+			remove(handler);
+		}
 	}
 
 	public final boolean isEmpty() {

@@ -111,6 +111,12 @@ public class Breakdown implements MenuValue
         return copy();
     }
 
+    /** The level's breakdown as a copy that its caller may strip (removeDefaults) without touching this one. */
+    public Breakdown getBreakdown()
+    {
+        return copy();
+    }
+
     public Object getContext()
     {
         return context;

@@ -88,6 +88,11 @@ public class CalculatedField extends AbstractNamedValue {
 		return getName();
 	}
 
+	/** How the field binds in its expression once configured: by value, by name or on demand. */
+	public ValueType6 valueType() {
+		return refresh();
+	}
+
 	@Deprecated
 	public Class getMespType2() {
 		return getSource().mespType;

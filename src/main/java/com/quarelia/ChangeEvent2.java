@@ -105,6 +105,7 @@ public class ChangeEvent2 extends EventObject {
 	private boolean frozen = false;
 	private boolean closing = false;
 	private boolean applicable = true;
+	private boolean persistent = false;
 
 	/** True once the change is complete (not one step of a change in progress). */
 	public boolean isComplete() {
@@ -267,6 +268,20 @@ public class ChangeEvent2 extends EventObject {
 		this.frozen = frozen;
 	}
 
+	/** True where the change's table may not be edited. */
+	public boolean isReadOnly() {
+		return getContext() != null && getContext().isReadOnly();
+	}
+
+	/** True where the change is kept with its document, so that no handle may alter it. */
+	public boolean isPersistent() {
+		return persistent;
+	}
+
+	public void setPersistent(boolean persistent) {
+		this.persistent = persistent;
+	}
+
 	/** True where the change closes the window or document it belongs to. */
 	public boolean isClosing() {
 		return closing;
@@ -311,6 +326,7 @@ public class ChangeEvent2 extends EventObject {
 		this.frozen = ev.frozen;
 		this.closing = ev.closing;
 		this.applicable = ev.applicable;
+		this.persistent = ev.persistent;
 	}
 
 	//---------------------------------
@@ -2329,6 +2345,11 @@ public class ChangeEvent2 extends EventObject {
 
 	public boolean appliesTo(Object subject) {
 		return concerns(subject);
+	}
+
+	/** Whether the change concerns the property as set on the node under the filter (see {@link #affects}). */
+	public boolean appliesTo(Object property, Object node, Object filter) {
+		return affects(property, node, filter);
 	}
 
 	public boolean involves(Object subject) {

@@ -5,7 +5,7 @@ import java.text.Format;
 /**
  * The columns that a formula can refer to, by index and by name.
  */
-public interface ColumnIndex
+public interface ColumnIndex extends ColumnTypeSource
 {
     int size();
 

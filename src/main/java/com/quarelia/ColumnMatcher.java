@@ -52,7 +52,7 @@ class ColumnMatcher
 		this.table = table;
 		if (fields == null)
 		{
-			fields = table.getColumnNames();
+			fields = table.names();
 		}
 		this.columnIndexes = new int[fields.length];
 		int i = 0;

@@ -182,7 +182,11 @@ public class Constants
     public static final Object FIRST_ROW = new Object();
     public static final Object FIRST_ROW_ENABLED = new Object();
     public static final Object FOCUSABLE = new Object();
-    public static final Object FOOTER_COLOURS = new Object();
+    /** The text colour of the footers of each item (ViewStyle visits and binds its {@code KEY}). */
+    public static class FOOTER_COLOURS
+    {
+        public static final NodeProperty<Color> KEY = new NodeProperty<Color>("footer_colours", null, 0);
+    }
     public static final Object FORMATTER = new Object();
     public static final Object FORMAT_KEY = new Object();
     public static final Object FORMULAS = new Object();
@@ -279,7 +283,11 @@ public class Constants
     public static final Object TERTIARY_OPTION = new Object();
     public static final Object THIRD_OPTION = new Object();
     public static final Object TIMEOUT = new Object();
-    public static final Object TITLE_COLOURS = new Object();
+    /** The text colour of the titles of each item (ViewStyle visits and binds its {@code KEY}). */
+    public static class TITLE_COLOURS
+    {
+        public static final NodeProperty<Color> KEY = new NodeProperty<Color>("title_colours", null, 0);
+    }
     public static final OptionValue<Boolean> TOGGLE_TYPE = new OptionValue<Boolean>("toggle_type");
     public static final Object TOOLBAR_CHANGE = new Object();
     public static OptionValue<Boolean> TOOLBAR_SETTING;
@@ -292,7 +300,11 @@ public class Constants
     /** Whether the value sets of a table show their labels. */
     public static final OptionValue<Boolean> VALUE_SET_LABELS = new OptionValue<Boolean>("value_set_labels");
     public static final Object VIEW_CHANGE = new Object();
-    public static final Object VIEW_COLOURS = new Object();
+    /** The text colour of the views of each item (ViewStyle visits and binds its {@code KEY}). */
+    public static class VIEW_COLOURS
+    {
+        public static final NodeProperty<Color> KEY = new NodeProperty<Color>("view_colours", null, 0);
+    }
     public static final Object VIEW_OPTION = new Object();
     public static final Object VIEW_PROPERTY = new Object();
     public static final Object VIEW_SETTING = new Object();

@@ -68,7 +68,6 @@ public class Context2<T, U>
     private boolean getKind;
     private String getLabel;
     private final ContextLock lock = new ContextLock();
-    private Object model;
     private String name;
     private String getName;
     private Object names;
@@ -495,9 +494,10 @@ public class Context2<T, U>
         return lock;
     }
 
-    public Object getModel()
+    /** The workspace that manages this table (see {@link #setWorkspace}): its modules, history and selection. */
+    public WorkspaceManager getModel()
     {
-        return model;
+        return workspace;
     }
 
     /** The appearance of this context, registered on first use; null where the context is no table. */

@@ -16,6 +16,7 @@ import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.LocalizedStrings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
+import com.quarelia.util.Options;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.UpdateThread;
 import com.quarelia.util.res.Resource;

@@ -118,7 +118,7 @@ public class DecimalSliderField extends JPanel
    /**
     * Indicate that the user is adjusting the slider.
     */
-   private void setAdjusting(boolean on, boolean softWithMessage)
+   void setAdjusting(boolean on, boolean softWithMessage)
    {
       boolean adjustOnly = IDecimalSlider.isAdjustOnly();
       if (on == slider.getValueIsAdjusting()) return;

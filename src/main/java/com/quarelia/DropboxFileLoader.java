@@ -12,19 +12,19 @@ import java.io.IOException;
 public class DropboxFileLoader extends Directory2<String>
 {
 
-    public DropboxFileLoader( DropboxSource dsf ) {
+    public DropboxFileLoader( DropboxFileLocationOptions dsf ) {
         source = dsf;
     }
 
 
-    private final DropboxSource source;
+    private final DropboxFileLocationOptions source;
 
 
     @Override
     protected String fetchValue() throws IOException, LoadException {
         DbxClientV2 dbxClient = DropboxFiles.createClient(source.connectionOptions.accessToken);
 
-        DatasetVersion ds = DatasetVersionRegistry.INSTANCE.getVersion(source);
+        ResourcePath2 ds = PathMapper.mapper.toResourcePath(source);
 
         try {
             String hash = DropboxFiles.getContentHash2(dbxClient, ds);

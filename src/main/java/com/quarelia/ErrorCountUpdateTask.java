@@ -27,7 +27,7 @@ class ErrorCountUpdateTask extends ProfiledTask<Void> {
   
   ErrorCountUpdateTask(ServiceScheduler owner, String name, TimeStamped status) {
     super(name);
-    String[] markers = ServiceScheduler.getMarkers();
+    String[] markers = ServiceScheduler.getArgs();
     this.owner = owner;
     this.status = status;
     if (markers == null) {
@@ -37,11 +37,11 @@ class ErrorCountUpdateTask extends ProfiledTask<Void> {
 
   
   @Override protected Void compute() {
-    ServiceScheduler.getMarkers();
+    ServiceScheduler.getArgs();
     List<BlockEntry> keys = ItemRegistry3.INSTANCE.getKeys();
     keys.forEach((item) -> update(item,status));
     if (Bean.getRegistryInstance() == null) {
-      ServiceScheduler.setMarkers(new String[5]);
+      ServiceScheduler.setArgs(new String[5]);
     }
     return null;
   }

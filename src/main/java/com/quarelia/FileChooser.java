@@ -100,7 +100,7 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		ch.setAcceptAllFileFilterUsed(true);
 		ch.setSuppressApproval(true);
 		
-		String versionName = ProductInfo.getFontName();
+		String versionName = FontManager.getFontName();
 		String preparedVersionNameMessage = Messages.get(strings[4]);
 		ch.setInfoText(strings[3] + versionName + strings[10] + preparedVersionNameMessage + strings[2]);
 		ch.setMultiSelectionEnabled(false);

@@ -158,6 +158,11 @@ public class FilteredFileChooser extends FileChooser3 implements
 		approveButton.setText(label);
 	}
 
+	/** Sets the text that tells what the chosen file is opened with: the text of the approve button. */
+	public void setInfoText(final String text) {
+		approveButton.setText(text);
+	}
+
 	public void setSuppressApproval(final boolean shouldSuppress) {
 		suppressApproval = shouldSuppress;
 	}

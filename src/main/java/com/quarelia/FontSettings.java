@@ -86,6 +86,11 @@ public class FontSettings extends Bean {
 		return font.deriveFont(font.getSize2D() * factor);
 	}
 
+	/** The default font in the given style, at the given size scaled for the screen (see {@link FontManager#deriveSizeScaled}). */
+	public static Font deriveSizeScaled(int style, int size) {
+		return FontManager.deriveSizeScaled(style, size);
+	}
+
 	public static FontSettings readFrom(TextStyleBinding bs) {
 		FontSettings fs = new FontSettings();
 		fs.fontName = bs.getFontName();

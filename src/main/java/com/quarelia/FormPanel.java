@@ -657,6 +657,26 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	}
 
 	/**
+	 * Add a row with a label (the label component, else the text) and a panel beside it that holds the field, if
+	 * one is given; the caller adds the other components of the row to the panel from left to right.
+	 */
+	public JPanel createRow(String text, Component label, Component field) {
+		final JPanel components = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		components.setOpaque(false);
+		if (field != null) {
+			components.add(field);
+		}
+		addRow(label != null ? label : text, components);
+		return components;
+	}
+
+	/** Lays the rows of the form out again, after rows were added or shown. */
+	public void layoutRows() {
+		revalidate();
+		repaint();
+	}
+
+	/**
 	 * Add a row whose label is set in the smaller text of a hint.
 	 */
 	public JPanel createInfoRow(String label, Component field) {

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 
 import com.quarelia.pub.AppContext2;
@@ -251,6 +252,15 @@ public class ItemContextMenu implements ActionListener {
 		}
 		
 		refreshState();
+	}
+
+	/**
+	 * Shows the menu with all its items at the point of the invoker.
+	 */
+	public void show(JComponent invoker, int x, int y) {
+		final JPopupMenu menu = new JPopupMenu();
+		populateMenu(menu, true, true, true, true);
+		menu.show(invoker, x, y);
 	}
 
 	final void refreshState() {

@@ -125,14 +125,10 @@ public class JsonLoader2 {
 					continue;
 				}
 				final String entryName = entry.getName().substring(prefix.length()+1);
-				final byte[] entryBytes = StreamUtil.read(
+				final byte[] entryBytes = StreamUtil.readAll(
 					szip,
 					false,
-					-1,
-					null,
-					false,
-					false,
-					(entry.getSize() <= Integer.MAX_VALUE) ? (int)entry.getSize() : -1);
+					-1);
 				entryByteArrays.put(entryName.toLowerCase(Locales.CASE_LOCALE), entryBytes);
 			} while (true);
 		}

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class LanguageNameFunction implements ValueFunction<String>, BooleanFunction<String> {
+public class LanguageNameFunction implements ValueFunction<String>, BooleanFunction<String>, DescribedFunction<String> {
 
     private static volatile Map<String, String> languageCodes;
     private static Object cacheLock;

@@ -6,6 +6,7 @@ import javax.swing.Box;
 import javax.swing.JPanel;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 

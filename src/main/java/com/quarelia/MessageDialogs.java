@@ -695,6 +695,10 @@ public abstract class MessageDialogs extends DialogConstants {
          new BaseAction2(option3, neutralStyle, false, true)}, contents);
       return answer==null ? option3 : answer.label;
    }
+   /** Asks the question with the three options, as {@link #askThreeChoice(Component, String, String, String, String, String, JComponent)} with the message first. */
+   public static String showOptionDialog(Component parent, String message, String title, String option1, String option2, String option3, JComponent contents) {
+      return askThreeChoice(parent, title, message, option1, option2, option3, contents);
+   }
    public static String askChoiceFromArray(Component parent, String title, String message, String[] options, String cancel) {
       return askChoiceFromArrayIn(parent, title, message, options, cancel, (JComponent)null);
    }

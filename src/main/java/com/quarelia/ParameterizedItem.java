@@ -121,6 +121,11 @@ public class ParameterizedItem<T> extends IndexedItem {
     return stringTable[1] + index;
   }
 
+  /** The index of the measure that this item of a measures breakdown stands for (see format). */
+  public int getMeasureIndex() {
+    return index;
+  }
+
 
   @Override
   public boolean equals(Object o) {

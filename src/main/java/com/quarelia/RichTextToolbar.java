@@ -22,6 +22,7 @@ import javax.swing.text.StyledDocument;
 import javax.swing.text.html.HTML;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.KeyBindings;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;

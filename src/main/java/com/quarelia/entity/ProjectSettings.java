@@ -97,6 +97,11 @@ public class ProjectSettings {
 		return context.getResource();
 	}
 
+	/** The sign-in session token that a request carries: sign-in is a stand-in here (nobody signed in), so none. */
+	public String getSessionToken(HttpRequest2 request) {
+		return null;
+	}
+
 	/** The home folder of the server: its base folder, which holds its configuration, logs and actions. */
 	public Resource getHomeFolder() {
 		return context.getResource();

@@ -4,7 +4,6 @@ import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.ManagedView;
-import com.quarelia.ViewContext;
 import com.quarelia.ViewKey;
 
 import java.awt.Component;
@@ -48,8 +47,8 @@ public abstract class DelegatingToolbar extends DelegatingView {
    @Override
    public abstract ViewKey getLayoutInfo();
 
-   public final ViewContext getContext() {
-      return (ViewContext)this.getLayoutInfo().getOwner();
+   public final DataTable2 getContext() {
+      return (DataTable2)this.getLayoutInfo().getOwner();
    }
 
    @Override

@@ -84,7 +84,7 @@ public class SelectionMenuView extends DropDownComponent {
 		Notifications.showMessage(this, Messages.get(labels[2]), Messages.get(labels[9]));
 	}
 	
-	private void confirmSelection(String name) {
+	void confirmSelection(String name) {
 		ViewTarget q = NamedItemList.getForFile(dataModel.getDocument(), true).getItemCopy(name, dataModel.getPrimarySource());
 		
 		int[] idx = SelectionApplier.getSelectedIndices();

@@ -11,8 +11,7 @@ import com.quarelia.bean.TypeInfo;
 @TypeInfo(group = "OptionMetaApi", value = "OptionChoicesResponse")
 public class OptionChoicesResponse extends ReflectiveBean {
 
-    @RestFieldOptions(ReflectiveBean.class)
-    public ArrayList<Object> choices;
+    public ArrayList<String> choices;
 
     public String error;
 

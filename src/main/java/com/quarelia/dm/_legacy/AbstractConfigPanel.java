@@ -14,6 +14,7 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ItemSupplier;
 import com.quarelia.util.Messages;
 import com.quarelia.util.FormatSettings;
+import com.quarelia.util.Session2;
 import com.quarelia.util.StreamSource2;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.ValueUtils;
@@ -81,6 +82,11 @@ implements ItemSupplier {
 
     protected T getModel() {
         return (T) this.context.getBlock();
+    }
+
+    /** The cache session that computes the block's data, or null where none was started. */
+    protected Session2 getSession() {
+        return getDataSource().getSession();
     }
 
     @Override

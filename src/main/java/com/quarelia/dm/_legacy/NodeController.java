@@ -44,6 +44,16 @@ public class NodeController {
 		return view.getNode().getDataStatus();
 	}
 
+	/** The states of the block's inputs, one per input; null where an input is not connected. */
+	public InputState[] getInputStates() {
+		final ModelNode[] inputs = view.getNode().getInputs();
+		final InputState[] states = new InputState[inputs.length];
+		for (int i = 0; i < inputs.length; i++) {
+			states[i] = inputs[i] == null ? null : new InputState(inputs[i]);
+		}
+		return states;
+	}
+
 	/** @return the message of the failure of the block's last run (with its causes when detailed), or null */
 	public String getErrorMessage(boolean detailed) {
 		Throwable error = view.getNode().getError();

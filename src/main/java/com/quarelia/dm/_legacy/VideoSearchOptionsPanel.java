@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseSelector;
 import com.quarelia.Callback4;
-import com.quarelia.SelectorHelper;
+import com.quarelia.SelectorUtil;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
@@ -75,7 +75,7 @@ public class VideoSearchOptionsPanel extends AbstractRequestPanel <Output, Query
 	protected void addExtraControls() {
 
 		durationSelector = new DescribedNodeView(this);
-		SelectorHelper.populate(durationSelector, DurationType.values(), false);
+		SelectorUtil.populate(durationSelector, DurationType.values(), false);
 		addRow(Messages.get(strings[2]) + "", labelFor(durationSelector));
 
 		final String[] flags = Output.getFlags();
@@ -100,10 +100,10 @@ public class VideoSearchOptionsPanel extends AbstractRequestPanel <Output, Query
 
 		super.applyRequest(requestObj);
 
-		SelectorHelper.populate(durationSelector, requestObj.request.durationType, false);
-		SelectorHelper.populate(aspectSelector, requestObj.request.aspectType, false);
-		SelectorHelper.populate(resolutionSelector, requestObj.request.resolutionType, false);
-		SelectorHelper.populate(sortSelector, requestObj.request.sortType, false);
+		SelectorUtil.select(durationSelector, requestObj.request.durationType, false);
+		SelectorUtil.select(aspectSelector, requestObj.request.aspectType, false);
+		SelectorUtil.select(resolutionSelector, requestObj.request.resolutionType, false);
+		SelectorUtil.select(sortSelector, requestObj.request.sortType, false);
 
 	}
 

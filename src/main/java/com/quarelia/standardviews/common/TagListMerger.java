@@ -48,9 +48,9 @@ class TagListMerger extends HandlerBase<ColumnNameList> {
 
 	@Override
 	public ColumnNameList replaceValue(PanelSource source, NodeRef<ColumnNameList> node, ColumnNameList after, ColumnNameList before) {
-		final boolean legacymode = ViewSettings.isLegacyMode();
+		final boolean legacymode = AbstractGraphRenderer.isLegacyMode();
 
-		final String key = StandardView.resourceKey.getSeparator();
+		final String key = StandardView.resourceKey.get();
 
 		final String t2 = prefix + key;
 

@@ -16,6 +16,8 @@ import com.quarelia.DataChangeListener;
 import com.quarelia.FieldRef;
 import com.quarelia.TextLabel;
 import com.quarelia.PosNegType;
+import com.quarelia.PopupController;
+import com.quarelia.TextLabelDisplay;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.swing.JPopupMenu;
 
 public final class MeasuresListView extends AbstractCellView<MeasureHeader, AzaleaSingleMeasureOptions, MeasuresListView> implements DataChangeListener
 {
@@ -69,6 +73,20 @@ public final class MeasuresListView extends AbstractCellView<MeasureHeader, Azal
       {
          return option.field;
       }
+   }
+
+   /**
+    * A button that drops this list down and that the list labels with its measures ({@link #setMenu}); the last
+    * button made is the one the list labels.
+    */
+   public TextLabelDisplay createButton( String iconName )
+   {
+      final TextLabelDisplay button = new TextLabelDisplay( null, null, false, iconName );
+      setMenu( button );
+      final JPopupMenu popupMenu = new JPopupMenu();
+      popupMenu.add( this );
+      new PopupController( popupMenu, button );
+      return button;
    }
 
    /** Reads the list's options from the pane's table again and rebuilds the rows. */

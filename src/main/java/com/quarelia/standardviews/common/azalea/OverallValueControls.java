@@ -30,7 +30,7 @@ public class OverallValueControls extends BaseStandardView {
 	@Override
 	public boolean configure(SharedView settings) {
 
-		int[] local = ControlFlags.current();
+		int[] local = ViewDebugHelper.getFlags();
 		
 		if (!settings.canShowBreakdown()) {
 			return false;
@@ -45,7 +45,7 @@ public class OverallValueControls extends BaseStandardView {
 		boolean changes = false;
 
 		if (valueGrid == null) {
-			valueGrid = new MeasuresListView(context, buildMenuItems());
+			valueGrid = new MeasuresListView(controller, buildMenuItems());
 			if (local == null) {
 				valueGrid.configureAndUpdate();
 			}
@@ -156,10 +156,15 @@ public class OverallValueControls extends BaseStandardView {
 	}
 	
 
+	/** Drops the labels that {@link #applyValueMap(Map)} set: the measures show their own labels again. */
+	public void applyDefaults() {
+		refreshValues();
+	}
+
 	public void clickVisibleButton() {
 		StyledButton toolbar = getToolbarButton();
 
-		int[] local = ControlFlags.current();
+		int[] local = ViewDebugHelper.getFlags();
 
 		StyledButton dataTitle = getDataTitleButton();
 		if (toolbar != null && toolbar.isShowing()) {

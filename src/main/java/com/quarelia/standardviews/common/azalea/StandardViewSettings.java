@@ -181,7 +181,7 @@ public class StandardViewSettings extends ControlBase<EditEvent> {
    */
   public void apply(java.util.List targets, ArrayList copied) {
     initRegistry();
-    registry.items(targets, copied);
+    registry.collectComponents(targets, copied);
   }
   
   @Override
