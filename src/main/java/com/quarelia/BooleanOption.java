@@ -30,6 +30,16 @@ public class BooleanOption extends NodeProperty<Boolean> {
 		return keys.iterator();
 	}
 
+	/** Whether the option is kept for the container: one of its children (addChild), not disabled. */
+	public boolean hasItem(Container2 container) {
+		return containsNode(container);
+	}
+
+	/** Whether the option is switched on in the source for the container (its stored value, else its default). */
+	public boolean isSetIn(PanelSource source, Container2 container) {
+		return Boolean.TRUE.equals(resolve(source, container, getDefault()));
+	}
+
 	public static void setStaticMarker(String staticMarker) {
 		BooleanOption.staticMarker = staticMarker;
 	}

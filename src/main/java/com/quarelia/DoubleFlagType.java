@@ -6,13 +6,13 @@ public final class DoubleFlagType extends ValueType5<Double> {
 
 
 	@Override
-	protected ValueKind getValueKind() {
+	protected ValueKind getType() {
 		return ValueKind.YES_NO;
 		}
 
 	
 	@Override
-	public Class<Double> getJavaType(List<TreeNode2> ancestors, ExpressionNode context) {
+	public Class<Double> getValueClass(List<Item> ancestors, ExpressionNode context) {
 		return Double.class;
 		}
 
@@ -72,13 +72,13 @@ public final class DoubleFlagType extends ValueType5<Double> {
 		}
 	
 	@Override
-	public String getLabel() {
+	public String getDisplayName() {
 		return strings[0];
 		}
 
 
 	@Override
-	public String getDescription(boolean value) {
+	public String getFormatted(boolean value) {
 		return com.quarelia.util.Messages.getMessage(strings[1]);
 		}
 	}

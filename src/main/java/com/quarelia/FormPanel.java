@@ -235,6 +235,16 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return getDialogParent();
 	}
 
+	/** Sets the component over which the form's dialogs show (as {@link #setParentComponent(Component)}). */
+	public void setOwnerComponent(Component owner) {
+		setParentComponent(owner);
+	}
+
+	/** Shows the title in a titled border around the form. */
+	public void setPanelTitle(String title) {
+		setBorder(BorderFactory.createTitledBorder(title));
+	}
+
 	public void setOwnerPanel(Object ownerPanel) {
 		this.parentPanel = ownerPanel;
 	}
@@ -479,6 +489,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** Whether the components of the form have been built. */
 	public boolean isBuilt() {
 		return built;
+	}
+
+	/** Whether the form is ready for use: its components have been built without error. */
+	public boolean isReady() {
+		return componentsBuilt;
 	}
 
 	/** Builds the components of the form once. */

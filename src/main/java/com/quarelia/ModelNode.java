@@ -5,4 +5,12 @@ package com.quarelia;
  * as the table's {@link DataNode} (its name, index, state and bindings).
  */
 public class ModelNode extends DataNode {
+
+	/**
+	 * The node's metrics: the visual node bound to it (its statistics, or its values where they are an
+	 * {@link ArrayValue}), as {@link AbstractNode#getArrayValue()} reads it; null while none is bound.
+	 */
+	public AbstractVisualNode getMetrics() {
+		return getBinding();
+	}
 }

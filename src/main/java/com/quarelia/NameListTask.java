@@ -63,7 +63,7 @@ class NameListTask extends Task5<String[], ScriptException> {
     @Override
 	@SuppressWarnings("unused")
     public String[] call() throws ScriptException {
-		int[] indices = ScriptDriver.getIndices();
+		int[] indices = ScriptDriver.getFlags();
 		String[] names;
         if (this.session.getApi().getPreferences() == null) {
             throw new ScriptException(emptyMessage);

@@ -69,7 +69,7 @@ public final class PercentileAggregate extends AbstractAttribute {
 		final int rowCount = table.getRowCount();
 		final AbstractNode row = table.getRow(column);
 		final Class type = row.getType();
-		final Integer index = percentileIndex(rowCount, row.getOrCreateBinding().getDoubleValues(), this.percentile);
+		final Integer index = percentileIndex(rowCount, row.getOrCreateBinding().getEmptyCount(), this.percentile);
 		if (index == null) {
 			return null;
 		}

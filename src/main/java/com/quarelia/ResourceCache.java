@@ -527,6 +527,11 @@ public class ResourceCache implements ItemRegistry3 {
 		close(false);
 	}
 
+	/** Closes the cache as the program ends (its shutdown hook, CacheThread, calls this). */
+	void shutdown() {
+		close(true);
+	}
+
 	private void close(boolean partial) {
 		final ApiClient resourceStore;
 		final ResourceLoader6 resourceLoader;

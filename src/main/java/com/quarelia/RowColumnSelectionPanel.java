@@ -102,7 +102,7 @@ public class RowColumnSelectionPanel extends BaseActionPanel {
    
    @Override
    public void actionPerformed(ActionEvent event) {
-      int[] defaultColumns = SelectionTable.getDefaultColumns();
+      int[] defaultColumns = DataSelectionTable.getDefaultColumns();
       super.actionPerformed(event);
       if (event.getSource() == this.firstButton) {
          this.table.captureRowSelection();
@@ -174,7 +174,7 @@ public class RowColumnSelectionPanel extends BaseActionPanel {
    }
    
    final void updateButtonStates() {
-      int[] defaultColumns = SelectionTable.getDefaultColumns();
+      int[] defaultColumns = DataSelectionTable.getDefaultColumns();
       int selectedRowCount = this.table.getSelectedRowCount();
       this.secondButton.setEnabled(this.table.getRowSelectionCount() > 0);
       this.firstButton.setEnabled(selectedRowCount > 0);

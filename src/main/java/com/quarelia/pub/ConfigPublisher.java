@@ -21,6 +21,16 @@ public final class ConfigPublisher {
 		published = settings == null ? null : (ModeSettings) settings.copy();
 	}
 
+	/** A copy of the published defaults, else the built-in default modes while none are published. */
+	static synchronized ModeSettings defaults() {
+		return published == null ? Progress.getDefaultModes() : (ModeSettings) published.copy();
+	}
+
+	/** Whether defaults have been published. */
+	static synchronized boolean isPublished() {
+		return published != null;
+	}
+
 	/** Starts an import of the published defaults: takes a copy of them as they are now. */
 	public static synchronized void beginImport() {
 		importing = published == null ? Progress.getDefaultModes() : (ModeSettings) published.copy();

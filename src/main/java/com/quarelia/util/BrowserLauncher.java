@@ -60,6 +60,35 @@ public class BrowserLauncher {
 		}
 	}
 
+	/**
+	 * Runs the given main class (this launcher's where none is given) in a new process with the arguments, in the
+	 * given folder or that of this program, waits for it to end and answers its exit code and output; its errors are
+	 * logged where asked.
+	 */
+	public ProcessResult launch(final Component parent, final String mainClass, final File directory,
+			final List<String> args, final boolean logErrors) {
+		final List<String> command = new ArrayList<String>();
+		command.add(new File(new File(System.getProperty("java.home"), "bin"), "java").getPath());
+		command.add("-cp");
+		command.add(System.getProperty("java.class.path"));
+		command.add(mainClass == null ? this.mainClass : mainClass);
+		if (args != null) {
+			command.addAll(args);
+		}
+		final ProcessBuilder builder = new ProcessBuilder(command);
+		if (directory != null) {
+			builder.directory(directory);
+		}
+		final Process process;
+		try {
+			process = builder.start();
+		} catch (final IOException e) {
+			new ErrorReporter2(parent).withMessage(command.get(3), e).report();
+			throw new UncheckedIOException(e);
+		}
+		return ProcessResult.run(process, DestroyMode.KILL, logErrors);
+	}
+
 	/** Starts the main class in a new process, without arguments, in this program's folder. */
 	public Process launch(final Component parent) {
 		return launch(parent, null, null);

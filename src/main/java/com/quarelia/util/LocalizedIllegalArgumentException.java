@@ -9,6 +9,11 @@ public class LocalizedIllegalArgumentException extends IllegalArgumentException 
 	public LocalizedIllegalArgumentException(LocalizedText message, Object... args) {
 		super(message.text());
 	}
+
+	/** With a message that is already in words. */
+	protected LocalizedIllegalArgumentException(String message) {
+		super(message);
+	}
 	
 	public static void setMarks(int[] marks) {
 		LocalizedIllegalArgumentException.marks = marks;

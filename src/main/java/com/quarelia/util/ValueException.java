@@ -7,4 +7,8 @@ public class ValueException extends LocalizedIllegalArgumentException {
 	protected ValueException(LocalizedText text, Number v, Object... args) {
 		super(text, v, args);
 	}
+
+	public ValueException(String message) {
+		super(message);
+	}
 }

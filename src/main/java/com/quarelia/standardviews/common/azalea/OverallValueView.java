@@ -32,7 +32,7 @@ public class OverallValueView extends BaseStandardView {
     
     @Override
     public void bindModel(ViewContext viewContext) {
-        this.editor.setViewModel(viewContext);
+        this.editor.setViewModel(controller);
         super.bindModel(viewContext);
         viewContext.getModel().addListener(new ValueChangeListener(this));
     }
@@ -57,8 +57,8 @@ public class OverallValueView extends BaseStandardView {
             return true;
         }
         this.editor.setState(this.viewState);
-        final boolean hasSigned = PosNegMeasureUtils.hasSignedMeasure(this.viewState.measures, this.getDataSource());
-        final boolean hasAbs = PosNegMeasureUtils.findAbsValue(this.viewState.measures, this.getDataSource());
+        final boolean hasSigned = PosNegMeasureUtils.hasSignedMeasure(this.viewState, this.getDataSource());
+        final boolean hasAbs = PosNegMeasureUtils.findAbsValue(this.viewState, this.getDataSource());
         final boolean signChanged = PosNegMeasureUtils.isSignChanged(hasSigned, hasAbs, this.viewState, this.getDataSource());
         final boolean visible = this.panel.isVisible();
         this.panel.setVisible(signChanged);

@@ -135,7 +135,7 @@ public class ValueLabelsSection extends ControlBase<ViewOptions>  {
 		if (!this.config.enabled) return;
 
 		labelToggle = new TextLabelDisplay(Messages.get(STRINGS[2]), Messages.get(STRINGS[0]), false, null);
-		labelToggle.setLabel(STRINGS[1], Messages.get(STRINGS[0]));
+		labelToggle.setLabelText(STRINGS[1], Messages.get(STRINGS[0]));
 		labelToggle.setAllowVisible(false);
 		
 		new SortPopupHandler(this, labelToggle);
