@@ -19,6 +19,12 @@ abstract class AbstractCachedTable extends AbstractMappedView {
 		super(sourceTable, callback);
 	}	
 
+	/** The table that this view maps: its source. */
+	@Override
+	public DataTable2 getModel() {
+		return getSourceTable();
+	}
+
 	@Override
 	public IntSet createView(boolean leaveUnchanged) {
 		int[] values = copyValues();

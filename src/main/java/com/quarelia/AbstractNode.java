@@ -302,6 +302,24 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return getArrayValue() != null;
     }
 
+    /** Whether the field holds tags: its values are bound as an array of categories (see isArray). */
+    public boolean isTagField()
+    {
+        return isArray();
+    }
+
+    /** Whether the field is a category field (see isCategorical). */
+    public boolean isCategoryField()
+    {
+        return isCategorical();
+    }
+
+    /** Whether the field holds text (see isTextual). */
+    public boolean isTextField()
+    {
+        return isTextual();
+    }
+
     /** Whether the column is shown, per view key (created on first use). */
     public synchronized ColumnVisibility getVisibility()
     {

@@ -68,6 +68,7 @@ public class Context2<T, U>
     private boolean getKind;
     private String getLabel;
     private final ContextLock lock = new ContextLock();
+    private Object model;
     private String name;
     private String getName;
     private Object names;
@@ -494,10 +495,9 @@ public class Context2<T, U>
         return lock;
     }
 
-    /** The workspace that manages this table (see {@link #setWorkspace}): its modules, history and selection. */
-    public WorkspaceManager getModel()
+    public Object getModel()
     {
-        return workspace;
+        return model;
     }
 
     /** The appearance of this context, registered on first use; null where the context is no table. */

@@ -64,7 +64,7 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
     // COMPONENTS
 
     final JComponent bodyPanel = new ScaledHeightPanel(this);
-    final JPanel headerPanel = new HeaderPanel2(this, new BorderLayout());
+    final JPanel headerPanel = new HeaderPanel(this, new BorderLayout());
 
     private final JComponent contentHolder = new ComponentStripPanel(this);
     final FontAwareButton leadingHandle = new FontAwareButton(null, STRINGS[16], Messages.get(STRINGS[1]));
@@ -608,6 +608,13 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
 
     public final void setPresent(Boolean b) {
         SettingsHelper.setShowTitlebar(getDescriptor(), dataSource, b, getStateKey());
+    }
+
+    /** Brings the title, the header's visibility and the colours in line with the states the report context now holds. */
+    public void refreshState() {
+        refreshTitle();
+        updateVisibility(false);
+        refreshAppearance();
     }
 
     public void updateVisibility(boolean remove) {

@@ -10,7 +10,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 /**
- * The header row of a panel: of a collapsible panel (it holds the panel's title, link and caption, laid out by the
+ * The header row of a panel: of a collapsible or expandable panel (it holds the panel's title, link and caption, laid out by the
  * given layout), or of a field selection or value list panel (it holds the check box that stands for no field at all).
  */
 public class HeaderPanel extends JPanel {
@@ -21,7 +21,7 @@ public class HeaderPanel extends JPanel {
 	/** The check box of the header row of a field selection panel. */
 	public final JCheckBox headerCheckBox = new JCheckBox();
 
-	public HeaderPanel(CollapsiblePanel owner, LayoutManager layout) {
+	public HeaderPanel(Container owner, LayoutManager layout) {
 		super(layout);
 		this.owner = owner;
 	}

@@ -10,7 +10,7 @@ public class  ModelWrapper extends AbstractModelWrapper
         this.model = model;
     }
     
-    public ProjectModel3 getProjectModel() {
+    public ProjectModel3 getModel() {
         return model;
     }
 }

@@ -3,6 +3,7 @@ package com.quarelia;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 
+import com.quarelia.pub.PublishSettings;
 import com.quarelia.util.Messages;
 
 class SettingsPopupMenu extends PopupController {

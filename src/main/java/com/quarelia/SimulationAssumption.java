@@ -65,6 +65,6 @@ public class SimulationAssumption extends ReflectiveBean {
 	}
 
 	static {
-		SimulationSupport.instance.init();
+		Bootstrap.INSTANCE.init();
 	}
 }

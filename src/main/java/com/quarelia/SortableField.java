@@ -13,7 +13,7 @@ import com.quarelia.util.LongCompare;
 import com.quarelia.util.Theme;
 import com.quarelia.util.TokenReader;
 
-public class SortableField extends AbstractVariable {
+public class SortableField extends AbstractVariable implements SettingsHolder {
 
 	private boolean hasResult;
 	protected Comparator comparator2 = null;

@@ -19,12 +19,12 @@ class UndoRecorder implements UndoableEditListener
    private final BaseAction redoAction;
 
    int savedCount;
-    final ArrayList edits;
+    final ArrayList<HistoryEntry> edits;
 
    UndoRecorder(Controller2 editor)
    {
       this.savedCount = 0;
-      this.edits = new ArrayList();
+      this.edits = new ArrayList<HistoryEntry>();
       this.undoAction = new BackHistoryAction( this, UndoRecorder.actionKeys[1] );
       this.redoAction = new ForwardHistoryAction( this, UndoRecorder.actionKeys[0] );
       this.editor = editor;

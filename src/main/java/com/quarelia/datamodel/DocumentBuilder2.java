@@ -84,7 +84,7 @@ public class DocumentBuilder2 extends ReportBase2 {
     }
 
     private static void appendInfoSection(StringBuilder doc, ResourceSetCache cache) throws IOException {
-        String basePath = cache.getBasePath();
+        String basePath = cache.getBaseResourceForPathInjection();
         appendLine(doc, stringTable[64] + basePath + "");
         appendLine(doc, stringTable[15]);
         appendBlankLine(doc);

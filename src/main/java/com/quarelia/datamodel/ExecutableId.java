@@ -51,6 +51,11 @@ public final class ExecutableId {
         return "" + getMajor() + getMinor()  + getPatch();
     }
 
+    /** The text of this id, as the caches that are kept per executable id key their entries. */
+    public String getKey() {
+        return asDotString();
+    }
+
     public boolean isAtLeast(ExecutableId other) {
         final int value = this.value;
         final int value2 = other.value;

@@ -83,7 +83,7 @@ public class PackageListTask implements CheckableCallable<DisplayRange> {
 
     private Process startProcess() throws IOException {
         List<String> command = new ArrayList<String>();
-        command.add(config.executable.getPath());
+        command.add(config.getPath());
         String joined = StringUtils.join(ProcessOptions.VALUES, ',');
         command.add(STRINGS[14] + joined);
         command.add(STRINGS[4]);

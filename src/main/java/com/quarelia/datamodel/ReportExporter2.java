@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ChangeSet;
 import com.quarelia.Flags3;
-import com.quarelia.Report;
+import com.quarelia.OmniExportRequest;
 import com.quarelia.ResourceCopier;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.FormatSettings;
@@ -18,7 +18,7 @@ public class ReportExporter2<OPTIONS> extends AbstractOAuthRunner<OmniFileWriter
 
 	@Override
 	protected void runWith(OmniFileWriterOptions options, ChangeSet changeSet, Resource dest) throws Exception {
-		Report report = OmniConfigConverter.load(options, dest);
+		OmniExportRequest report = OmniConfigConverter.fromExportRequestLoad(options, dest);
 
 		Flags3 saver = new Flags3();
 		saver.apply(report, changeSet, null, null);

@@ -35,7 +35,7 @@ public class ReportJob2<T extends ReportOptions> extends AbstractQueryRunner<T> 
 			ItemInfo primaryEnv = sourceContext.getPrimaryEnv();
 			Workflow workflow = primaryEnv.getProject().read(p -> p.workflow);
 			BlockGraph graph = new BlockGraph(workflow);
-			orderedParentsToRun = BlockSorter.sortBlocks(graph, parentsToRun, new SortStrategy(primaryEnv.getProject().getSortOrder()));
+			orderedParentsToRun = BlockSorter.sortBlocks(graph, parentsToRun, new SortStrategy(primaryEnv.getProject().getSettings()));
 		}
 		
 		List<com.quarelia.util.ThrowingRunnable2<Exception>> runParents = new ArrayList<>();

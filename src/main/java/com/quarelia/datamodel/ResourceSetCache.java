@@ -68,7 +68,7 @@ public final class ResourceSetCache extends AbstractPackageManager {
         this.kind = kind;
         this.options = Objects.requireNonNull(options);
         logger.info(lookupStrings[16] + this);
-        logger.debug(lookupStrings[14] + DmSupport.describeReport(this));
+        logger.debug(lookupStrings[14] + MessageUtils.describeReport(this));
     }
 
     Resource[] getResources() {
@@ -86,7 +86,7 @@ public final class ResourceSetCache extends AbstractPackageManager {
     }
 
     public String getBaseResourceForPathInjection() {
-        return PlatformSwitch.runForPlatform(() -> {
+        return ProcessRunner.runForPlatform(() -> {
             String path = resource.getPath();
             if (path.endsWith(""))
                 return path.substring(0, path.length() - 1);
@@ -137,7 +137,7 @@ public final class ResourceSetCache extends AbstractPackageManager {
         OutputStream out1 = null;
         final DisplayRange result;
         try {
-            res = DmSupport.getDefaultResources();
+            res = MessageUtils.getDefaultResources();
             final DocumentBuilder2 doc = new DocumentBuilder2(toInstall, res, this);
             logger.debug(lookupStrings[1] + doc);
             final ExtendedBuilder bp = new ExtendedBuilder();

@@ -220,7 +220,7 @@ public class PublishPanel extends AbstractResettableModel
     boolean wasReady = readyState != null && readyState.getStatus() == ConnectorStatus.WAS_VALID_DATA_NOW_FAILED;
     
     if( !isReady && !wasReady )
-      publishView.setProviders(UnsupportedProvider.INSTANCE, UnsupportedProvider.INSTANCE);
+      publishView.setValues(UnsupportedProvider.INSTANCE, UnsupportedProvider.INSTANCE);
     
     else
     {
@@ -228,7 +228,7 @@ public class PublishPanel extends AbstractResettableModel
       
       if( summary == null )
       {
-        publishView.setProviders(UnsupportedProvider.INSTANCE, UnsupportedProvider.INSTANCE);
+        publishView.setValues(UnsupportedProvider.INSTANCE, UnsupportedProvider.INSTANCE);
         return;
       }
       
@@ -240,7 +240,7 @@ public class PublishPanel extends AbstractResettableModel
       else
         ds = new UnsupportedProvider();
       
-      publishView.setProviders(wdp, ds);
+      publishView.setValues(wdp, ds);
     }
   }
 
@@ -531,7 +531,7 @@ public class PublishPanel extends AbstractResettableModel
   {
     super.handleEvent( event );
     if( publishView != null )
-      publishView.handleEvent( event );
+      publishView.onEvent( event );
   }
 
 }
