@@ -11,6 +11,17 @@ public class AbstractEditor<T, U, V, W, X> extends javax.swing.JPanel
     private int requestFocusCount;
     private int saveStateCount;
 
+    /** Whether the editor's row drops its stretching space. */
+    protected final boolean removeFlex;
+    /** Whether a value must be chosen. */
+    protected final boolean mandatory;
+
+    protected AbstractEditor(boolean removeFlex, boolean isMandatory)
+    {
+        this.removeFlex = removeFlex;
+        this.mandatory = isMandatory;
+    }
+
     public boolean acceptsValue(Resource resource)
     {
         return acceptsValue;

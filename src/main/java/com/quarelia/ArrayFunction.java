@@ -13,6 +13,12 @@ public abstract class ArrayFunction
 
     public abstract ArrayFunction withCount(int count);
 
+    /** Whether a call takes more than one group of arguments. */
+    public boolean isMultiArg()
+    {
+        return count > 1;
+    }
+
     /** The function's help text, short or long. */
     protected abstract String getDescription(boolean simple);
 

@@ -46,6 +46,10 @@ public abstract class BoundedItem<C extends JComponent, I extends BoundedItem> {
     return this.bounds.y + this.bounds.height / 2;
   }
 
+  public int getCenterY() {
+    return isComplete();
+  }
+
   public String getLabel() {
     return this.label;
   }

@@ -152,6 +152,16 @@ public class DialogHelper
         }
     }
 
+    /** Shows the resource over the application's root frame (see {@link #showInRootFrame(Resource)}). */
+    public static void showMessage( Resource res ) {
+        showInRootFrame( res );
+    }
+
+    /** Opens the resource (a link) for the view or component that asks for it (see {@link #showMessage(Component, Resource)}). */
+    public static void show( Object parent, Resource res ) {
+        showMessage( parent instanceof Component ? (Component) parent : null, res );
+    }
+
     public static void showMessage( String msg ) {
         showWindow( null, ResourceLoader2.resolve(msg) );
     }
@@ -313,6 +323,45 @@ public class DialogHelper
             ErrorReporter2.reportLoadFailure( ex, c );
             return null;
         }
+    }
+
+    // --- questions
+
+    /** The buttons of a dialog that asks for a value: OK and Cancel (see {@link #showDialog(Component, String, String, int, int, Component)}). */
+    public static final int buttonSet = JOptionPane.OK_CANCEL_OPTION;
+
+    /** The kind of message of a dialog that asks for a value: a question. */
+    public static final int messageStyle = JOptionPane.QUESTION_MESSAGE;
+
+    /** Shows the message (plain or html text) in a message dialog with the title. */
+    public static void showMessage( Component parent, String title, String message ) {
+        JOptionPane.showMessageDialog( parent, message, title, JOptionPane.INFORMATION_MESSAGE );
+    }
+
+    /** Asks the user a question with two answers; true where the first ({@code yes}) was chosen. */
+    public static boolean confirm( Object parent, String title, String message, String yes, String no ) {
+        return Dialogs.confirm( parent, title, message, yes, no );
+    }
+
+    /** Asks the user to confirm an action (see {@link #confirm(Object, String, String, String, String)}). */
+    public static boolean showConfirmation( Object parent, String title, String message, String yes, String no ) {
+        return confirm( parent, title, message, yes, no );
+    }
+
+    /** Shows the editor in a dialog with an OK and a Cancel button; true where OK was pressed. */
+    public static boolean showEditorDialog( Object parent, String title, Component editor, String ok, String cancel ) {
+        return Dialogs.confirm( parent, title, editor, ok, cancel );
+    }
+
+    /** Shows the message and the field below it with the given buttons and kind of message; true where OK was pressed. */
+    public static boolean showDialog( Component parent, String title, String message, int buttons, int style, Component field ) {
+        return JOptionPane.showConfirmDialog( parent, new Object[] { message, field }, title, buttons, style ) == JOptionPane.OK_OPTION;
+    }
+
+    /** Shows the content with one button per action; the action chosen, or null where the dialog was closed. */
+    public static BaseAction2 showDialog( Component parent, String title, Component content, BaseAction2[] actions,
+                                          boolean resizable, DimensionStore sizeStore ) {
+        return OptionDialogs.showOptionDialog( parent, title, content, actions, resizable, sizeStore );
     }
 
 }

@@ -31,6 +31,26 @@ public interface FieldValue<T> extends ActionOption<FieldValue> {
 		return getLabel();
 	}
 
+	/** The name of this value: that of the field it fills. */
+	default String getName() {
+		return getFieldName();
+	}
+
+	/** What this value reads or holds, as the user reads it: its label. */
+	default String getDescription() {
+		return getLabel();
+	}
+
+	/** The value that this one belongs to (the host of an embedded value), or null for a value of its own. */
+	default FieldValue getOwner() {
+		return null;
+	}
+
+	/** A copy of this value that belongs to no owner (see {@link #copyFor(Object)}). */
+	default Object copy() {
+		return copyFor(null);
+	}
+
 	default String getLabel() {
 		return getClass().getSimpleName();
 	}

@@ -70,7 +70,7 @@ public class FilterSelection extends CachedBitSetNode {
         }
 
         if (applyBitsWith(bits, emitChangeEvent, summary) == false && newFilter && emitChangeEvent) {
-            bitSource.getEmitter().fire(ChangeType.filterChanged, bitSource, null);
+            bitSource.fireChange(summary);
         }
     }
 

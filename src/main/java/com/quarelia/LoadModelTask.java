@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.quarelia.util.ResultTask;
 
-class LoadModelTask extends ResultTask<DataView> {
+class LoadModelTask extends ResultTask<DataTable> {
 
           final FieldMappingAction loader;
 
@@ -21,9 +21,9 @@ class LoadModelTask extends ResultTask<DataView> {
           }
 
              @Override
-             public DataView call() throws Exception {
+             public DataTable call() throws Exception {
                 List entries = useAlternate ? FieldMappingEditor.getItemList(source) : FieldMappingEditor.getEntryList(source);
-                return loader.evaluate(null, entries, null, true, false, source.getEnvironment());
+                return loader.execute(null, entries, null, true, false, source.getEnvironment());
               }
 
 }

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 
 import javax.swing.WindowConstants;
@@ -35,6 +37,27 @@ public class MainWindow extends PopupFrame implements ChildWindowHost {
   @Override
   public Window getWindow() {
     return this;
+  }
+
+  /** The browser that the window shows (the one that back and forward move), or null where it shows none. */
+  public AbstractBrowser getNavigationOwner() {
+    final BrowserPane pane = findBrowserPane(getContentPane());
+    return pane == null ? null : pane.getCore();
+  }
+
+  private static BrowserPane findBrowserPane(final Component component) {
+    if (component instanceof BrowserPane) {
+      return (BrowserPane) component;
+    }
+    if (component instanceof Container) {
+      for (final Component child : ((Container) component).getComponents()) {
+        final BrowserPane pane = findBrowserPane(child);
+        if (pane != null) {
+          return pane;
+        }
+      }
+    }
+    return null;
   }
 
   private final ChildWindowController model;

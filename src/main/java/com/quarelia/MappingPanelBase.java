@@ -1,6 +1,9 @@
 package com.quarelia;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import com.quarelia.util.FormatSettings;
 
 /**
  * The panel that edits one action, under the name its subclasses use: {@link ActionEditorPanel}
@@ -8,8 +11,34 @@ import java.util.List;
  */
 public class MappingPanelBase<T, U, V> extends ActionEditorPanel<T, U, V>
 {
+    /** The sources that the action is run on (the first is the one whose fields are mapped). */
+    protected final List<DataSource3> values = new ArrayList<>();
+    /** The same sources, as the action's run takes them. */
+    protected final List<DataSource3> descriptors = values;
+    /** The text size of the panel's rows (the form's font size). */
+    protected final float context;
+    /** The values offered to the panel's rows (the panel's formatter). */
+    protected final SortedValueSource settings;
+    /** The editor factory that the panel's rows use. */
+    protected final com.quarelia.pub.EditorFactory source;
+
     public MappingPanelBase(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, SortedValueSource formatter, boolean option)
     {
         super(owner, editorFactory, itemSpecs, formatter, option);
+        this.context = DEFAULT_IO_IDLE_TIMEOUT;
+        this.settings = formatter;
+        this.source = editorFactory;
+    }
+
+    /** The formats the action's result is read with: those of the system. */
+    public FormatSettings getEnvironment()
+    {
+        return FormatSettings.systemCurrent();
+    }
+
+    /** Whether the panel's components have been built. */
+    public boolean isInitialized()
+    {
+        return isBuilt();
     }
 }

@@ -347,7 +347,7 @@ public final class ModeFunction extends TextAggregator {
     
     @Override
     public ThreadLocalFormat getFormatter(final DataTable2 primary, final int col) {
-        return primary.getColumnDescriptor(col).getFormatHolder();
+        return primary.getColumn(col).getParentBinding();
     }
     
     @Override

@@ -10,6 +10,8 @@ import java.util.Set;
 
 import javax.swing.JPanel;
 
+import com.quarelia.pub.EditorFactory;
+
 import com.quarelia.util.CaseUtil;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.HsbColor;

@@ -107,7 +107,7 @@ public class ProductFunction extends AbstractAttribute implements Function2<Doub
 
     @Override
     public ThreadLocalFormat getFormatter(final DataTable2 table, final int attNum) {
-        return table.getAttributeInfo(attNum).getFormat();
+        return table.getColumn(attNum).getParentBinding();
     }
 
     @Override

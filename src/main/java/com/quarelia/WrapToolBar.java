@@ -355,6 +355,14 @@ public class WrapToolBar extends JToolBar implements SizeMerger, Refreshable3
 		super.removeAll();
 	}
 
+	/**
+	 * The colour that the panel behind this (transparent) toolbar fills it with: the toolbar's background.
+	 */
+	public Color getBaseColor()
+	{
+		return getBackground();
+	}
+
 	public void setItemForeground( final Color foreground )
 	{
 		for ( int i = 0; i < getComponentCount(); i++ )

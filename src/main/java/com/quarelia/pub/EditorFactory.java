@@ -3,6 +3,8 @@ package com.quarelia.pub;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeSet;
 import com.quarelia.ConfigFileReader;
+import com.quarelia.ConfigSource;
+import com.quarelia.CopyOptions;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.FieldValue;
@@ -459,6 +461,24 @@ public class EditorFactory {
 	}
 
 	/**
+	 * Writes a copy of the document to the resource of the given target (an export: the document keeps its own source
+	 * and state). An unchanged document copies the file it was read from; a changed one, or one read from nowhere, is
+	 * written as it stands. The options may be null.
+	 */
+	public void copy(final ConfigSource target, final CopyOptions options, final TaskNode task) throws IOException {
+		final Resource destination = target instanceof StreamAdapter ? ((StreamAdapter) target).getResource() : null;
+		if (destination == null) {
+			throw new java.io.FileNotFoundException(String.valueOf(target));
+		}
+		final Resource location = getLocation();
+		if (location != null && !this.modified) {
+			location.copyTo(destination);
+		} else {
+			writeTo(destination);
+		}
+	}
+
+	/**
 	 * Writes the document: its header (the four magic bytes and the format version, as {@link HeaderWriter} starts
 	 * it), its properties and its stored entries, in the order they were stored.
 	 */
@@ -544,6 +564,20 @@ public class EditorFactory {
 	public boolean needsDownload(final boolean fetch) {
 		final Resource r = getLocation();
 		return r != null && com.quarelia.util.res.ResourceUtils.needsDownload(r);
+	}
+
+	/**
+	 * Whether the document draws on something upstream that a refresh reads again: a linked data source, or, with
+	 * {@code includeLocation}, the resource location that it was read from.
+	 */
+	public boolean hasUpstream(final boolean includeLocation) {
+		return isLinked() || (includeLocation && getLocation() != null);
+	}
+
+	/** Whether the document may be published: the loaded licence allows publishing (no licence, no publishing). */
+	public boolean canPublish() {
+		final LicenceGuard guard = LicenceGuard.instance;
+		return guard != null && guard.canPublish();
 	}
 
 	public boolean isStale(final boolean fetch) {

@@ -67,7 +67,7 @@ public class AbstractDataset
 
   int[] positions;
 
-  private String[] entries;
+  String[] entries;
 
   private HashMap lookup;
 
@@ -440,7 +440,7 @@ public class AbstractDataset
     return -1;
   }
 
-  private Comparable toComparable(int cellIndex, int itemIndex, Object key)
+  Comparable toComparable(int cellIndex, int itemIndex, Object key)
   {
     if (key instanceof Comparable)
     {

@@ -19,7 +19,7 @@ class ActionHandler2 implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		owner.config.getWindow().overlayDialog.focus(target,1);
-		StandardViewPanel3.shared.showFloating(owner.config,			OverlayDialogView.DESCRIPTOR.id);
+		StandardViewPanel3.shared.showFloating(owner.config,			OverlayDialogView.DESCRIPTOR.name);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.standardviews.common.azalea.ControlBase;
-import com.quarelia.OptionsPanel;
+import com.quarelia.standardviews.common.azalea.OptionsPanel;
 import com.quarelia.standardviews.common.azalea.OverallValueControls;
 import com.quarelia.standardviews.common.azalea.StandardViewSettings;
 import com.quarelia.standardviews.common.azalea.ViewType2;

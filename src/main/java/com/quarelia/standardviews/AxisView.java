@@ -291,25 +291,25 @@ public class AxisView extends OverlayLabelView {
 	}
 
 	final public float removeInsetTop(float y) {
-		Insets insets = context.getLayout().chartSpec.getInsets();
+		Insets insets = context.getLayout().bottomComponent.getInnerInsets();
 		if (insets != null) y -= insets.top;
 		return y;
 	}
 
 	final public int removeInsetTop(int y) {
-		Insets insets = context.getLayout().chartSpec.getInsets();
+		Insets insets = context.getLayout().bottomComponent.getInnerInsets();
 		if (insets != null) y -= insets.top;
 		return y;
 	}
 
 	final public float addInsetTop(float y) {
-		Insets insets = context.getLayout().chartSpec.getInsets();
+		Insets insets = context.getLayout().bottomComponent.getInnerInsets();
 		if (insets != null) y += insets.top;
 		return y;
 	}
 
 	final public int addInsetTop(int y) {
-		Insets insets = context.getLayout().chartSpec.getInsets();
+		Insets insets = context.getLayout().bottomComponent.getInnerInsets();
 		if (insets != null) y += insets.top;
 		return y;
 	}
@@ -707,7 +707,7 @@ public class AxisView extends OverlayLabelView {
 
 		// Axis bounds are the view bounds less the chart insets
 		this.axisBounds = this.bounds.toRectangle();
-		Insets insets = context.getLayout().chartSpec.getInsets();
+		Insets insets = context.getLayout().bottomComponent.getInnerInsets();
 		if (insets != null) {
 			ShapeGeometry.shrinkByInsets(this.axisBounds, insets);
 		}
@@ -734,7 +734,7 @@ public class AxisView extends OverlayLabelView {
 		if (isSelected()) offset = offset + 0.5;
 
 		// Now add for the global insets
-		Insets insets = context.getLayout().chartSpec.getInsets();
+		Insets insets = context.getLayout().bottomComponent.getInnerInsets();
 		if (insets != null) offset = offset + insets.top;
 
 		return (float) offset;

@@ -1,8 +1,8 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.standardviews.common.azalea.ControlBase;
-import com.quarelia.standardviews.common.azalea.LegendOptions;
-import com.quarelia.OptionsPanel;
+import com.quarelia.standardviews.common.azalea.ExtendedMetaUtils;
+import com.quarelia.standardviews.common.azalea.OptionsPanel;
 import com.quarelia.standardviews.common.azalea.StandardViewSettings;
 import com.quarelia.standardviews.common.azalea.ViewType2;
 
@@ -30,8 +30,8 @@ public class AzaleaTheme extends StandardViewSettings {
 	}
 
 	@Override
-	protected LegendOptions createLegendPrefs() {
-		final LegendOptions options = super.createLegendPrefs();
+	protected ExtendedMetaUtils createLegendPrefs() {
+		final ExtendedMetaUtils options = super.createLegendPrefs();
 		options.setValue(decodedText);
 		return options;
 	}

@@ -53,7 +53,7 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 			// With singleton limiting, a bar may take at most a quarter of the panel along its
 			// axis (height when reversed). A width of 400 gives 100, and a width of 3 still gives
 			// 1 because of the Math.max floor.
-			int size = getLayout().isReversedOrientation() ? panel.getHeight() : panel.getWidth();
+			int size = getLayout().isReversedOrientation() ? model.getHeight() : model.getWidth();
 			this.maxBarSize = Math.max(1, size / 4);
 		} else {
 			this.maxBarSize = Integer.MAX_VALUE;

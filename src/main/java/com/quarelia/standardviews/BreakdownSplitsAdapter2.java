@@ -1,11 +1,11 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.standardviews.common.azalea.AzaleaPane;
-import com.quarelia.standardviews.common.azalea.BreakdownSplitsBase;
+import com.quarelia.standardviews.common.azalea.AbstractDimensionList;
 import com.quarelia.standardviews.common.azalea.MultilevelBreakdownOptions;
 import com.quarelia.standardviews.common.azalea.SharedView;
 
-class BreakdownSplitsAdapter2 extends BreakdownSplitsBase {
+class BreakdownSplitsAdapter2 extends AbstractDimensionList {
 
   final RadarSettingsPanel owner;
 

@@ -19,6 +19,12 @@ public class GridCell {
 	public String getText() {
 		return null;
 	}
+
+	/** The value that sorting compares: the cell's value where it is comparable, else its text. */
+	public Comparable getComparable() {
+		final Object value = getValue();
+		return value instanceof Comparable ? (Comparable) value : getText();
+	}
 	
 	public final AbstractCachedBitSet getRenderer() {
 		AbstractCachedBitSet renderer = createRenderer();

@@ -19,7 +19,7 @@ class ItemActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent ev) {
 		owner.config.getSettings().pointSelection.select(item, index);
-		NumberConverter.instance.apply(owner.config, ViewSwapper.descriptor.id);
+		NumberConverter.instance.apply(owner.config, ViewSwapper.descriptor.name);
 	}
 
 }

@@ -78,7 +78,7 @@ class OverlayColumnPanel extends BaseStandardView<OverlayConfig> {
 		
 		// Restrict options.
 		this.editor.setRestricted(true);
-		SelectorUtil.setOptions(this.editor, GeometryType.values(), true);
+		SelectorUtil.populate(this.editor, GeometryType.values(), true);
 		
 		this.checkBox = host.createCheckBox();
 	}

@@ -37,7 +37,7 @@ public class OverlayDisplay extends AbstractBreakdownView {
 		boolean result = super.updateSelection(tasks, wantsNew);
 
 		// Update markers
-		if (markers == null && wantsNew) markers = new ParameterInfo(panel.getRoot(), model.dataSource.dataSet, model.getSpec());
+		if (markers == null && wantsNew) markers = new ParameterInfo(model.getRoot(), model.dataSource.dataSet, model.getSpec());
 		if (markers != null && markers.update(tasks)) result = true;
 
 		// Update decorations

@@ -58,7 +58,7 @@ public class PieSeries extends com.quarelia.standardviews.common.azalea.Abstract
             }
         }
         com.quarelia.standardviews.common.azalea.ChartBar barLayout = new com.quarelia.standardviews.common.azalea.ChartBar(components, getFlagIndex());
-        barLayout.setPolicy(com.quarelia.standardviews.common.azalea.LayoutStrategies.DEFAULT);
+        barLayout.setPolicy(com.quarelia.standardviews.common.azalea.Strategies.DEFAULT);
         barLayout.setSizer(layoutFactoryAdapter);
         components.add(barLayout);
     }

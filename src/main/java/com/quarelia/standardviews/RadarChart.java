@@ -221,7 +221,7 @@ public class RadarChart extends OverlayLabelView {
 		chartBounds.setBounds((int) (chartBounds.x + chartBounds.width * (lpad) / 2), (int) (chartBounds.y + chartBounds.height * 0.08f / 4), (int) (chartBounds.width * (1 - lpad)),
 				(int) (chartBounds.height * (1 - bpad / 2)));
 
-		BreakdownLevel field = getMeasures().breakdownSplits.levels.get(0);
+		com.quarelia.Breakdown field = getMeasures().breakdownSplits.levels.get(0);
 		boolean hasLabels = (field.labelled == null || field.labelled == true) || getMeasures().radarOptions.showRangeLabelOnSpokes || getMeasures().radarOptions.showDataRangeLabelOnSpokes;
 		if ( hasLabels ) {
 			// Adjustments for labels
@@ -396,7 +396,7 @@ public class RadarChart extends OverlayLabelView {
 	}
 
 	public void buildLabels() {
-		BreakdownLevel field = getMeasures().breakdownSplits.levels.get(0);
+		com.quarelia.Breakdown field = getMeasures().breakdownSplits.levels.get(0);
 		boolean drawLabels = getMeasures().radarOptions.showRangeLabelOnSpokes && !RuntimeFlags.isSimpleMode() || ((getMeasures().radarOptions.showDataRangeLabelOnSpokes && !RuntimeFlags.isSimpleMode()));
 		boolean isLabelled = ((field.labelled == null || field.labelled == true));
 		if ( !drawLabels && !isLabelled ) {

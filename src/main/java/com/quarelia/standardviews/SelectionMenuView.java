@@ -89,7 +89,7 @@ public class SelectionMenuView extends DropDownComponent {
 		
 		int[] idx = SelectionApplier.getSelectedIndices();
 		
-		IntSet rows = q.queryState.getSelection().resolveRows(dataModel.getContext().table);
+		IntSet rows = q.queryState.getSelection().resolveSet(dataModel.getContext().table);
 		if (rows.size() > 0) {
 			applyState(dataModel.getContext().table, rows);
 			if (idx==null)	return;

@@ -573,8 +573,8 @@ public class SingleHtmlDetails extends StyledEditorPane implements MarathonPrese
         if (useColors && !isHighlighted(node)) {
 
             color = node.getOrCreateBinding()
-                    .mapValue(value)
-                    .toColor(0.64444447F);
+                    .findValue(value)
+                    .colorFor(0.64444447F);
 
         } else {
             color = textStyleBinding.getColor();

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.standardviews.common.azalea.ControlBase;
-import com.quarelia.standardviews.common.azalea.LegendPreferences;
+import com.quarelia.standardviews.common.azalea.ExtendedMetaUtils;
 import com.quarelia.standardviews.common.azalea.ViewType2;
 
 public class StyledAzaleaPanel
@@ -13,8 +13,8 @@ public class StyledAzaleaPanel
 	}
 
 	@Override
-	protected LegendPreferences createLegendPrefs() {
-		LegendPreferences legendPreferences = super.createLegendPrefs();
+	protected ExtendedMetaUtils createLegendPrefs() {
+		ExtendedMetaUtils legendPreferences = super.createLegendPrefs();
 
 		int[] keyValues = getFlags();
 

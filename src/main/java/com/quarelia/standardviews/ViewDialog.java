@@ -479,6 +479,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         viewDialog.dialogKey = key;
         viewDialog.setView(context, indices, parent); // show window with specified item(s)
         viewDialog.getRootPane().setPreferredSize(viewDialog.storedSize());
+        viewDialog.getRootPane().addComponentListener(viewDialog.resizeListener);
         final Point savedLocation = key == null ? null : (Point) savedLocations.get(key);
         if (savedLocation != null) {
             viewDialog.pack();
@@ -553,7 +554,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         return detailView ? pref.equals(Constants.TRUE_VALUE.getValue()) : pref.equals(Constants.FALSE_VALUE.getValue());
     }
 
-    private void saveSize(Dimension size) {
+    void saveSize(Dimension size) {
         if (dataView == null)
             return; // cannot save
         final RegistryKey item = ItemRegistry4.DEFAULTS.viewDialogKey;

@@ -68,6 +68,6 @@ public class RecentSelectionTreePanel extends CheckableListPanel<TypeRegistry> {
                 }
             }
         }
-        ErrorValue.recentStore.save( owner.context, list );
+        ErrorValue.recentStore.setValue( owner.context, list );
     }
 }
