@@ -12,4 +12,17 @@ public class ArgumentEvaluator extends ScriptValueConverter
     {
         return typeOfVariables(type);
     }
+
+    /** Checks that the argument at the index, where it is given, is a boolean. */
+    public static ValueType2 checkBoolean(Function2 f, int index, ExpressionNode node) throws EvalException
+    {
+        return ValueType2.BOOLEAN.checkArgument(f, index, node);
+    }
+
+    /** The boolean argument at the index; null where it is left out. */
+    public static Boolean getBoolean(Function2 f, Object[] args, int index, ExpressionNode node, AbstractEvaluator evaluator)
+            throws EvaluationException
+    {
+        return evalBooleanNullable(f, args, index, node, evaluator);
+    }
 }

@@ -25,6 +25,12 @@ public class ArrayFactory
         checkTypeClassValue = classValue;
     }
 
+    /** The column's id as a cell's description shows it (see DataTable2.getColumnId). */
+    public static String format(DataTable2 table, int column)
+    {
+        return table.getColumnId(column);
+    }
+
     /** A table of its own with the columns, types and values of the given one. */
     public static DataTable copyOf(DataTable dataTable)
     {

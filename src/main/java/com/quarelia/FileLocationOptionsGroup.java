@@ -179,6 +179,39 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 		return false;
 	}
 
+	/** The same as {@link #isMissing}: whether the options name no (existing) file. */
+	public boolean isInvalid(T target, boolean checkExists) {
+		return isMissing(target, checkExists);
+	}
+
+	/**
+	 * The options of the file that exists at the location (the options themselves), or null where no file
+	 * is there yet.
+	 */
+	public T findMatch(T target) {
+		return isMissing(target, true) ? null : target;
+	}
+
+	/**
+	 * Copies onto the new options what this kind keeps of a location beside its bean values; a kind that
+	 * keeps nothing beside them has nothing to copy.
+	 */
+	public void copyOptions(T source, T dest) {
+	}
+
+	/**
+	 * The place, other than the file itself, that a block reading the location depends on, or null where
+	 * it depends on none; a kind whose files stand inside another place names it.
+	 */
+	public LocationRef getLocationRef(T target) {
+		return null;
+	}
+
+	/** The key that names the location among others: its URL. */
+	public String getLocationId(T target) {
+		return toUrl(target);
+	}
+
 	/**
 	 * The path of the records inside a document read from the location, or null where the records are the
 	 * whole document; a kind whose responses wrap their records names the path.

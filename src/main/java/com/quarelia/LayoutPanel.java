@@ -101,6 +101,12 @@ public class LayoutPanel extends JPanel implements LevelConstants {
         }
     }
     
+    /** Lays the panel's children out again after they changed (their sizes or visibility), and repaints it. */
+    public void refreshLayout() {
+        this.revalidate();
+        this.repaint();
+    }
+    
     public void setContentsFlag(final boolean doNothing) {
         this.layout.setVertical(doNothing);
         this.revalidate();

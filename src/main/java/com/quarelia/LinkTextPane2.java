@@ -5,6 +5,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import javax.swing.BorderFactory;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 @SuppressWarnings("serial")
 class LinkTextPane2 extends FontAwareComponent implements MouseListener {
@@ -39,6 +43,26 @@ class LinkTextPane2 extends FontAwareComponent implements MouseListener {
 
 	protected String getLink() {
 		return link;
+	}
+
+	/** Tells the listener of each change of the shown text (a new link). */
+	public void addChangeListener(final ChangeListener listener) {
+		getDocument().addDocumentListener(new DocumentListener() {
+			@Override
+			public void insertUpdate(final DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(LinkTextPane2.this));
+			}
+
+			@Override
+			public void removeUpdate(final DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(LinkTextPane2.this));
+			}
+
+			@Override
+			public void changedUpdate(final DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(LinkTextPane2.this));
+			}
+		});
 	}
 
 	public void mouseClicked(MouseEvent e) {

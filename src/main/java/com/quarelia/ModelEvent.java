@@ -8,4 +8,9 @@ public class ModelEvent extends BlockVisitor {
         super(ce);
         this.model = model;
     }
+
+    /** Whether the change that the event carries changed data. */
+    public boolean isDataChanged() {
+        return context.isDataChanged();
+    }
 }

@@ -38,6 +38,15 @@ public abstract class Resource2<D extends DisplayItem2<D, F, C>, F extends Resou
 		return ResourceFileUtils.getFileName(getResourceKey());
 	}
 	
+	/**
+	 * Returns the extension of {@link #getLocalizedLabel()}, without the dot, or an empty string.
+	 */
+	public String getFileExtension() {
+		final String fileName = getLocalizedLabel();
+		final int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+		return dot < 0 ? "" : fileName.substring(dot + 1);
+	}
+	
 	abstract public String getDisplayName();	
 	
 	/**

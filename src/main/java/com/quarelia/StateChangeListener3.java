@@ -22,7 +22,7 @@ class StateChangeListener3 implements ChangeEventListener {
             }
         }
 
-        if (panel.listenerFilter != null && panel.listenerFilter.accepts(e)) {
+        if (panel.controller != null && panel.controller.accepts(e)) {
             panel.reloadItems();
         }
     }

@@ -7,6 +7,7 @@ import com.quarelia.util.EnvironmentChecks;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.FormatSettings;
+import com.quarelia.util.HtmlText;
 import com.quarelia.util.Messages;
 
 /**

@@ -955,6 +955,10 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
         return BeanUtils3.beanEquals(this, other, null);
     }
 
+    public boolean sameAs(final Object other) {
+        return (other instanceof Bean) && sameAs((Bean) other);
+    }
+
     public boolean sameBlueprint(final Bean other) {
         return BeanUtils3.beanEquals(this, other, null);
     }

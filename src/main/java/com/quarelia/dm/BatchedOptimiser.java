@@ -186,7 +186,7 @@ public class BatchedOptimiser<ParameterType extends Number & Comparable, Optimis
             evaluator.suspend(); // This should wait till no more threads are running
             current = best;
             // Now just create a new batch of evaluation points based on the latest best
-            batch = evaluator.sampleMidpoints(BATCH_SIZE);
+            batch = evaluator.getTerminationQueue(BATCH_SIZE);
             batching = true; // Start batching mode
             runStreaming();
         } catch (InterruptedException ex) {

@@ -26,7 +26,7 @@ public class RecordCountSpec extends ValueSpec implements ValueSource<Double> {
 	 */
 	public RecordCountSpec(UnitWeightSpec existing, int newDepth, IndexedItemList parent) {
 		super(null, newDepth, parent);
-		this.valueStore = existing.rebind(this);
+		this.valueStore = existing.withField(this);
 	}
 	
 	@Override

@@ -50,7 +50,7 @@ public class CacheMenuBuilder implements ChangeHandler {
 
         this.context = ContextRegistry.instance.defaultContext;
 
-        this.menuFactory = ViewSettings.getTitleStyle().bind(host, ct, context);
+        this.menuFactory = ViewSettings.getTitleContext().bind(host, ct, context);
 
         new ModelBinder(this, ct.getSession().getRegistry().model, true);
     }
@@ -210,7 +210,7 @@ public class CacheMenuBuilder implements ChangeHandler {
         if (primaryDialogItem == null) {
             primaryDialogItem = new TextAreaEditor(
                     host,
-                    ViewSettings.primaryPreference,
+                    ViewSettings.primaryTitle,
                     context,
                     host.getDataTable(),
                     host.getDataTable(),
@@ -230,7 +230,7 @@ public class CacheMenuBuilder implements ChangeHandler {
             secondaryDialogItem = new ComponentSetup(
                     this,
                     host,
-                    ViewSettings.secondaryPreference,
+                    ViewSettings.secondaryTitle,
                     context,
                     host.getDataTable(),
                     host.getDataTable(),

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.AbstractMenuAction;
 import com.quarelia.Features;
 import com.quarelia.TextButton;
-import com.quarelia.Colors;
+import com.quarelia.util.Palette;
 
 import javax.swing.JMenuItem;
 
@@ -16,7 +16,7 @@ class ColoredMenuEntry extends AbstractMenuAction {
 	@Override
 	protected JMenuItem buildItem(String k) {
 		final JMenuItem menuItem = new TextButton(k);
-		menuItem.setForeground(Colors.highlight);
+		menuItem.setForeground(Palette.highlight);
 		menuItem.addActionListener(new RefreshListener2(this));
 		return menuItem;
 	}

@@ -18,7 +18,7 @@ import com.quarelia.SafePopupMenu;
 import com.quarelia.ToolbarCommand;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.bean.BeanSupport;
-import com.quarelia.Colors;
+import com.quarelia.util.Palette;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringUtil;
 
@@ -53,7 +53,7 @@ public class CommandButtonBinding implements Observable, Filter2, ActionListener
 			this.context = ctx;
 			this.button.addActionListener(this);
 			if (command.experimental) {
-				button.setForeground(Colors.BASE_COLOR);
+				button.setForeground(Palette.BASE_COLOR);
 			}
 			new MyFilter(this, this.context, null, this.button);
 			ComponentUtils.addMouseListener(this.button, new PopupTriggerListener(this));

@@ -26,7 +26,7 @@ public class GraphTreeBuilder {
    private NodeSizer nodeSizer;
    private DelegateForest forest;
    private int[] levelSizes;
-   private ArrayList visibleVertices;
+   ArrayList visibleVertices;
 
    public GraphTreeBuilder( ViewController view ) {
       this.view = view;

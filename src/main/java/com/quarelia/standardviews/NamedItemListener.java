@@ -14,9 +14,9 @@ class NamedItemListener implements ActionListener {
 	final ViewSettingsMenu owner;
 	final ButtonGroup group;
 	final JRadioButtonMenuItem item;
-	final String name;
+	final Object name;
 
-	NamedItemListener(final ViewSettingsMenu owner, final ButtonGroup group, final JRadioButtonMenuItem item, final String name) {
+	NamedItemListener(final ViewSettingsMenu owner, final ButtonGroup group, final JRadioButtonMenuItem item, final Object name) {
 		this.owner = owner;
 		this.group = group;
 		this.item = item;
@@ -25,6 +25,6 @@ class NamedItemListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		owner.applyGrouping(name);
+		owner.applyGrouping(name == null ? null : name.toString());
 	}
 }

@@ -26,7 +26,7 @@ class SelectIntervalListener implements ActionListener {
 
         int[] selectedFrom = owner.grid.cellAt(column, count).forView(owner.currentView).toIndices();
 
-        SelectionApplier.instance.equalizeSelection(owner, owner.currentView, selectedFrom, true);
+        RowPopupProvider.instance.showRowDetails(owner, owner.currentView, selectedFrom, true);
         
     }
     

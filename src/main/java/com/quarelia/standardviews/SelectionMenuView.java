@@ -44,7 +44,7 @@ public class SelectionMenuView extends DropDownComponent {
 	}
 
 	final void runDefault() {
-		int[] idx = SelectionApplier.getSelectedIndices();
+		int[] idx = RowPopupProvider.getSelectedIndices();
 		
 		if (dataModel.isBusy()) {
 			confirmLeft();
@@ -55,7 +55,7 @@ public class SelectionMenuView extends DropDownComponent {
 	}
 	
 	final void confirmLeft() {
-		int[] idx = SelectionApplier.getSelectedIndices();
+		int[] idx = RowPopupProvider.getSelectedIndices();
 		DataTable2 table = dataModel.getRenderModule().table;
 		if (table.size() > 0) {
 			applyState(table, null);
@@ -65,7 +65,7 @@ public class SelectionMenuView extends DropDownComponent {
 	}
 
 	final void confirmRight() {
-		int[] idx = SelectionApplier.getSelectedIndices();
+		int[] idx = RowPopupProvider.getSelectedIndices();
 		DataTable2 table = dataModel.getMainModule().table;
 		if (table.size() > 0) {
 			applyState(table, null);
@@ -75,7 +75,7 @@ public class SelectionMenuView extends DropDownComponent {
 	}
 
 	final void confirmTotal() {
-		int[] idx = SelectionApplier.getSelectedIndices();
+		int[] idx = RowPopupProvider.getSelectedIndices();
 		DataTable2 table = dataModel.getContext().table;
 		if (table.size() > 0) {
 			applyState(table, null);
@@ -87,7 +87,7 @@ public class SelectionMenuView extends DropDownComponent {
 	void confirmSelection(String name) {
 		ViewTarget q = NamedItemList.getForFile(dataModel.getDocument(), true).getItemCopy(name, dataModel.getPrimarySource());
 		
-		int[] idx = SelectionApplier.getSelectedIndices();
+		int[] idx = RowPopupProvider.getSelectedIndices();
 		
 		IntSet rows = q.queryState.getSelection().resolveSet(dataModel.getContext().table);
 		if (rows.size() > 0) {
@@ -101,7 +101,7 @@ public class SelectionMenuView extends DropDownComponent {
 	private void buildMenu(JPopupMenu form) {
 		MenuHelper.addHeader(form, Messages.get(labels[7]));
 		
-		int[] idx = SelectionApplier.getSelectedIndices();
+		int[] idx = RowPopupProvider.getSelectedIndices();
 		
 		boolean flag = true;
 		
@@ -150,7 +150,7 @@ public class SelectionMenuView extends DropDownComponent {
 
 	
 	private void applyState(DataTable2 keyState, IntSet rowsToHide) {
-		SelectionApplier.instance.apply(this, keyState, rowsToHide != null ? rowsToHide.toInts() : null, true);
+		RowPopupProvider.instance.showRowDetails(this, keyState, rowsToHide != null ? rowsToHide.toInts() : null, true);
 	}
 
 

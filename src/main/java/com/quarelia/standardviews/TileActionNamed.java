@@ -105,7 +105,7 @@ public class TileActionNamed extends GridTileLayout {
          }
     }
 
-    private static int brightnessDifference(Color back,Color front) {
+    static int brightnessDifference(Color back,Color front) {
         return front.getRed()+front.getGreen()+front.getBlue() - (back.getRed()+back.getGreen()+back.getBlue());
     }
 

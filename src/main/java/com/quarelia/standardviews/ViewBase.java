@@ -1,5 +1,12 @@
 package com.quarelia.standardviews;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Font;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
 import com.quarelia.DataTable2;
 import com.quarelia.Handler;
 import com.quarelia.PanelOwner;
@@ -8,8 +15,113 @@ import com.quarelia.pub.SessionView;
 
 public abstract class ViewBase extends PanelOwner implements SessionView, CountProvider, Handler {
 
+    /** The title of the view, shown at the left of its toolbar while it is enabled. */
+    private JLabel titleLabel;
+
+    private boolean titleEnabled;
+
+    /** The size of the toolbar's text; 0 until the view sets one. */
+    private float fontSize;
+
     public abstract void setRotating(boolean flag);
     
     public abstract void setPosition(DataTable2 source, int position);
+
+    /** Shows a component as the view's content, in place of the one before; null leaves it empty. */
+    protected void setContent(JComponent component) {
+        addComponent(component);
+    }
+
+    /** Adds a component at the end of the view's toolbar, and shows the toolbar. */
+    protected void addToolbarComponent(JComponent component) {
+        if (component == null)
+            return;
+        if (this.fontSize > 0)
+            component.setFont(component.getFont().deriveFont(this.fontSize));
+        this.toolbarArea.add(component);
+        refreshLayout(false);
+    }
+
+    /** Takes all components off the view's toolbar. */
+    protected void clearToolbar() {
+        reset();
+        refreshLayout(false);
+    }
+
+    public void setTitle(String title) {
+        titleLabel().setText(title);
+        refreshLayout(false);
+    }
+
+    public void setTitleEnabled(boolean enabled) {
+        this.titleEnabled = enabled;
+        refreshLayout(false);
+    }
+
+    /** Sets the size of the text of the view's title and toolbar. */
+    public void setFontSize(float size) {
+        this.fontSize = size;
+        // updateUI calls this while the panel is still being built, before the toolbar exists
+        if (this.toolbarArea == null || size <= 0)
+            return;
+        JLabel title = titleLabel();
+        title.setFont(title.getFont().deriveFont(size));
+        for (Component component : this.toolbarArea.getComponents()) {
+            Font font = component.getFont();
+            if (font != null)
+                component.setFont(font.deriveFont(size));
+        }
+        revalidateToolbar();
+    }
+
+    /** Gives the title the view's font, after the view's font changed. */
+    protected void fontUpdated() {
+        Font font = getFont();
+        if (font == null)
+            return;
+        titleLabel().setFont(this.fontSize > 0 ? font.deriveFont(this.fontSize) : font);
+        revalidateToolbar();
+    }
+
+    /** Shows the toolbar (and the title in it) while it has something to show; now lays it out at once. */
+    protected void refreshLayout(boolean now) {
+        if (this.toolbarArea == null)
+            return;
+        JLabel title = titleLabel();
+        boolean showTitle = this.titleEnabled && title.getText() != null && !title.getText().isEmpty();
+        if (showTitle && title.getParent() != this.toolbarPanel) {
+            this.toolbarPanel.add(title, BorderLayout.WEST);
+        } else if (!showTitle && title.getParent() == this.toolbarPanel) {
+            this.toolbarPanel.remove(title);
+        }
+        boolean showToolbar = showTitle || this.toolbarArea.getComponentCount() > 0;
+        if (showToolbar && this.toolbarPanel.getParent() != this) {
+            add(this.toolbarPanel, BorderLayout.NORTH);
+        } else if (!showToolbar && this.toolbarPanel.getParent() == this) {
+            remove(this.toolbarPanel);
+        }
+        if (now) {
+            this.toolbarPanel.validate();
+        } else {
+            revalidateToolbar();
+        }
+    }
+
+    /** Called when the view becomes the active one of its page, or stops being it. */
+    protected void setActiveState(boolean active) {
+        super.onSetActive(active);
+        titleLabel().setEnabled(active);
+    }
+
+    @Override
+    protected void onSetActive(boolean active) {
+        setActiveState(active);
+    }
+
+    private JLabel titleLabel() {
+        if (this.titleLabel == null)
+            this.titleLabel = new JLabel();
+        return this.titleLabel;
+    }
     
 }

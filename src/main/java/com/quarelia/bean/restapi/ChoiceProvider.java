@@ -10,7 +10,7 @@ import java.util.Locale;
  *
  * @param <T> the options bean that the choices are listed for
  */
-public abstract class ChoiceProvider<T> {
+public abstract class ChoiceProvider<T> implements RestApiService {
 
     /**
      * The name under which fields ask for this provider.
@@ -65,5 +65,30 @@ public abstract class ChoiceProvider<T> {
      */
     public List<ChoiceMeta> listFilteredChoicesWithRefresh(final List<ReflectiveBean> sources, final String name, final Locale locale, final String choiceType, final boolean refresh) throws Exception {
         return listFilteredChoices(sources, name, locale, choiceType);
+    }
+
+    @Override
+    public String getName2() {
+        return getKey();
+    }
+
+    @Override
+    public ArrayCache getDescriptor() {
+        return getCachePolicy();
+    }
+
+    @Override
+    public List<ChoiceMeta> parseDocuments(final List<ReflectiveBean> documents, final String name, final Locale locale, final String context) throws Exception {
+        return listFilteredChoices(documents, name, locale, context);
+    }
+
+    @Override
+    public List<ChoiceMeta> parseDocumentsWithFlag(final List<ReflectiveBean> documents, final String name, final Locale locale, final String context, final boolean includeAll) throws Exception {
+        return listFilteredChoicesWithRefresh(documents, name, locale, context, includeAll);
+    }
+
+    @Override
+    public boolean isSupported() {
+        return isCacheable();
     }
 }

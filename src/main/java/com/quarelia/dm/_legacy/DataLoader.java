@@ -4,6 +4,7 @@ import com.quarelia.DataTable;
 import com.quarelia.ResourceSourceDefinition;
 import com.quarelia.OverlayParseOptions;
 import com.quarelia.SourceMetadata;
+import com.quarelia.StringSlots;
 import com.quarelia.Node3;
 import com.quarelia.ContextBinding;
 import com.quarelia.FieldValue;
@@ -22,7 +23,7 @@ public class DataLoader implements Node3 {
 	public ContextBinding load(FieldValue field, TaskNode work, Component owner, FormatSettings options)
 			throws Exception
 	{
-		String[] beholder = SharedStringHolder.getSharedStrings();
+		String[] beholder = StringSlots.get();
 		try {
 			if (work != null) work.startChild(Messages.get(messages[2]), 0.2f);
 		} catch (Exception e) {
@@ -65,7 +66,7 @@ public class DataLoader implements Node3 {
 			ContextBinding context = new ContextBinding(t, m);
 			if(Bean.getRegistryInstance() == null){
 				String[] buff = new String[messages.length];
-				SharedStringHolder.setSharedStrings(buff);
+				StringSlots.set(buff);
 			}
 			return context;
 		}

@@ -80,7 +80,7 @@ final class NumberColumn extends ValueTagUpdater<Number> {
 	}
 
 	private static TagHandlerBase<Number> createRangeFilter(String name) {
-		return new RangeHandler(name);
+		return new NumericTagConverter(name);
 	}
 	
 	private static TagHandlerBase<Number> createDefaultFilter(String name) {

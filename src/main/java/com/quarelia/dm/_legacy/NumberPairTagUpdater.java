@@ -27,11 +27,11 @@ final class NumberPairTagUpdater extends ValueTagUpdater<Number> {
         return y2;
     }
 
-    private static AsfTagHandler<Number> createPairRule(String pairTag) {
+    private static PairRule<Number> createPairRule(String pairTag) {
         return new AsfNumberTagField(pairTag, 3);
     }
 
-    private static Id3TagHandler<Number> createNumberRule(String singleTag) {
+    private static AbstractTagHandler<Number> createNumberRule(String singleTag) {
         return new NumericId3TagHandler(singleTag);
     }
 

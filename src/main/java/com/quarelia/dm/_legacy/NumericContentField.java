@@ -65,7 +65,7 @@ class NumericContentField extends PairRule<Number> {
 	}
 
 	@Override
-	protected Number parseNumber(final ContentDescriptor cd) {
+	protected Number readValue(final ContentDescriptor cd) {
 		// descriptor types 3, 4 and 5 hold numeric values, 0 holds a string
 		if (cd.getType()==3 ||
 			cd.getType()==4 ||
@@ -85,7 +85,7 @@ class NumericContentField extends PairRule<Number> {
 	}
 
 	@Override
-	protected void writeNumber(final ContentDescriptor cd, final Number v) {
+	protected void writeValue(final ContentDescriptor cd, final Number v) {
 		cd.setStringValue(Double.toString(v.doubleValue()));
 	}
 }

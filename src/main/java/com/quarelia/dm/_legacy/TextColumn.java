@@ -101,7 +101,7 @@ final class TextColumn extends ValueTagUpdater<String> {
 
 	
 	private static TagHandlerBase<String> createTextFilter() {
-		return new TextTagHandler(strings[4]);
+		return new TextFrameTagField(strings[4]);
 	}
 
 	/**
@@ -118,7 +118,7 @@ final class TextColumn extends ValueTagUpdater<String> {
 	}
 	
 	private static String clearKnownPlaceholders(final String str) {
-		final boolean stopAfterFirst = TagHandlerBase.stopAfterFirst();
+		final boolean stopAfterFirst = TagHandlerBase.isUninitialized();
 		String result = "";
 		if (str != null) {
 			for (String placeholder : ReportContext.placeholders) {

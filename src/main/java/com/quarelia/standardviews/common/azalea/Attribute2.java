@@ -97,6 +97,11 @@ public class Attribute2 extends SplitPath {
 		return isHidden();
 	}
 
+	/** Whether this item is left out of a selection list ({@link ItemSelection}): it is hidden. */
+	public boolean isFlagged() {
+		return isHidden();
+	}
+
 	/** Whether this item is drawn: it is not hidden. */
 	public boolean isVisible() {
 		return !isHidden();

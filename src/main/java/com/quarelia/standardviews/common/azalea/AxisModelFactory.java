@@ -155,7 +155,7 @@ public final class AxisModelFactory {
 
     private final LayoutKey createAxisModel(int i) {
         final Breakdown bdo = context.getBaseSettings(i);
-        SharedSort sort = null;
+        AxisSortOptions sort = null;
 
         int type = context.getType(i);
         if (type == FlagCodes.selectedValue) {
@@ -169,7 +169,7 @@ public final class AxisModelFactory {
                 getRangeSelection(i), getLimit(bdo), getSortMode(), bdo.includeOther, sort, shouldSort(context.getType(i), bdo), isAscending(), isNotMeasure(bdo), supportsSplitting(bdo));
     }
 
-    private ValueCalculator<?> getRangeSelection(int i) {
+    private ValueCalculator getRangeSelection(int i) {
         if (currentIndex < 0) {
             return layout.views[0];
         }

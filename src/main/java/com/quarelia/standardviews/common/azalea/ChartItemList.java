@@ -28,6 +28,8 @@ import java.util.Set;
 public final class ChartItemList {
 
 	public final ItemSelectionState owner;
+	/** The same state under the name that the chart's nodes read it by. */
+	public final ItemSelectionState data;
 	public final ResourceRegistry registry;
 	private HashMap<Integer,Integer> counts = new HashMap<Integer,Integer>();
 
@@ -40,8 +42,14 @@ public final class ChartItemList {
 		return owner.selection;
 	}
 
+	/** All positions of the chart (see {@link #getDataModel()}); a filter matches when it holds them all. */
+	public IntSet getAll() {
+		return getDataModel();
+	}
+
 	public ChartItemList(ItemSelectionState owner, ResourceRegistry registry) {
 		this.owner = owner;
+		this.data = owner;
 		this.registry = registry;
 	}
 
@@ -146,6 +154,11 @@ public final class ChartItemList {
 
 	/** The breakdown of the given level: {@link #getSettings(int)}. */
 	public Breakdown getBreakdown(int index) {
+		return getSettings(index);
+	}
+
+	/** The breakdown of the level that a bar shows: {@link #getSettings(int)}. */
+	public Breakdown getBarSettings(int index) {
 		return getSettings(index);
 	}
 
@@ -259,6 +272,11 @@ public final class ChartItemList {
 		return getSubIndex(level);
 	}
 
+	/** The row (depth) of level {@code index} among the levels of its type (see {@link #getSubIndex}). */
+	public int getRowIndex(int index) {
+		return getSubIndex(index);
+	}
+
 	public int getType(int paramInt) {
 		return getItem(paramInt).index;
 	}
@@ -359,6 +377,11 @@ public final class ChartItemList {
 			}
 		}
 		return count;
+	}
+
+	/** The number of levels of the given type (see {@link #countOfType(int)}). */
+	public int getLevelCount(int type) {
+		return countOfType(type);
 	}
 
 	/** The same as {@link #countOfType(int)}. */

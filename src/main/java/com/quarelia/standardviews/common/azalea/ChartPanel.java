@@ -107,8 +107,8 @@ public final class ChartPanel extends ComponentController implements ViewContext
         final List[] valueLists = new List[calculators.length];
         for (int i = 0; i < calculators.length; i++) {
             final AzaleaSingleMeasureOptions measure = chartSpec.measures.measures.get(i);
-            calculators[i] = ValueCalculator.create(measure, dataContext);
-            valueLists[i] = ValueCalculator.createValues(measure, dataContext);
+            calculators[i] = ValueCalculator.createFromDefinition(measure, dataContext);
+            valueLists[i] = ValueCalculator.createStatistics(measure, dataContext);
         }
         this.measureModel = new SeriesSelector(calculators, valueLists);
         this.renderer = new ItemChain(this.seriesItems, new AxisModelFactory(seriesItems, measureModel, chartSpec));

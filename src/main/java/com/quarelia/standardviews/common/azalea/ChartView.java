@@ -30,6 +30,8 @@ public class ChartView extends OrientedGeometry {
     public final ChartItemList items;
     public final ChartItemList itemList;
     public final ChartItemList filter;
+    /** The same list under the name that the hover target and the label layers read it by. */
+    public final ChartItemList chart;
     public final ItemChain adjusters;
     /**
      * The lookup of the chart's items by attribute and series (the axis model of its chain), under the names that
@@ -136,6 +138,7 @@ public class ChartView extends OrientedGeometry {
         items = dataSet;
         itemList = dataSet;
         filter = dataSet;
+        chart = dataSet;
         adjusters = panel.renderer;
         model = new Lookups(adjusters.schema);
         selections = model;
@@ -206,6 +209,11 @@ public class ChartView extends OrientedGeometry {
 
     /** The plot of this chart: the same as {@link #getLayout()}. */
     public AbstractBreakdownView getPlot() {
+        return getLayout();
+    }
+
+    /** The breakdown view of this chart, as the label layers name it: the same as {@link #getLayout()}. */
+    public AbstractBreakdownView getBreakdownView() {
         return getLayout();
     }
 
@@ -538,6 +546,11 @@ public class ChartView extends OrientedGeometry {
 
     public Color getFadedFill(final float n) {
         return fade(this.fillColor, n);
+    }
+
+    /** The paint of the chart's text at the given strength: the fill faded as {@link #getFadedFill(float)}. */
+    public Color getFillPaint(final float n) {
+        return getFadedFill(n);
     }
 
     public Color getBlendedColor(final float n) {

@@ -19,6 +19,8 @@ public final class ItemSelectionState extends PositionInfo {
 
 	/** the positions of the state (its selection) */
 	public final IntSet selection;
+	/** the same positions, as the chart's nodes read them (all items of the chart) */
+	public final IntSet allItems;
 
 	/** the root item as the state was made, the items taken when nothing is chosen */
 	public final Attribute2 defaultAttr;
@@ -42,6 +44,7 @@ public final class ItemSelectionState extends PositionInfo {
 		this.cache = c;
 		this.viewCache = c;
 		this.selection = positions;
+		this.allItems = positions;
 
 	}
 }
