@@ -52,7 +52,12 @@ public class AccessRules {
 
 	public static final String SHOWN = strings[5].concat("");
 	public static final String HIDDEN = strings[2].concat("");
-	public static final StringPreference deviceGroup = new StringPreference(strings[12],strings[3],4,Arrays.asList(new Object[]{SHOWN,HIDDEN}),SHOWN);
+	/** The two choices of a per-item on/off setting (NumberConverter): the same pair as {@link #SHOWN}/{@link #HIDDEN}. */
+	public static final String ENABLED = SHOWN;
+	public static final String DISABLED = HIDDEN;
+	/** The visibility that {@link #deviceGroup} gives when nothing is set. */
+	public static final String DEFAULT_VISIBILITY = SHOWN;
+	public static final StringPreference deviceGroup = new StringPreference(strings[12],strings[3],4,Arrays.asList(new Object[]{SHOWN,HIDDEN}),DEFAULT_VISIBILITY);
 	static {
 		deviceGroup.addCleaner(new FieldVisibilityCleaner(false));
 	}

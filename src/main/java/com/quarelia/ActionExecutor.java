@@ -5,6 +5,9 @@ import com.quarelia.bean.ArgumentHolder;
 /** An action on a data table under its other name; see {@link Action3}. */
 public abstract class ActionExecutor<T> extends Action3<T>
 {
+    /** The values of the changed rows before the action ran; see {@link #applyCells(CellSnapshot)}. */
+    protected CellSnapshot previousCells;
+
     public ActionExecutor()
     {
     }
@@ -37,6 +40,15 @@ public abstract class ActionExecutor<T> extends Action3<T>
     public boolean supportsMultiple()
     {
         return false;
+    }
+
+    /**
+     * Keeps the values that the changed rows held before the action ({@link RowTransferExecutor#transferRows}), so
+     * that undoing the action can put them back.
+     */
+    public void applyCells(CellSnapshot cells)
+    {
+        previousCells = cells;
     }
 
     /** Whether the action hides the values it writes; a plain action does not. */

@@ -146,7 +146,7 @@ public class AllOption extends IndexedItem {
   }
 
   @Override
-  public SelectionTreeNode getSource() {
+  public AbstractCachedBitSet getSource() {
     return new NoSelection();
   }
 

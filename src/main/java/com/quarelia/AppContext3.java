@@ -62,6 +62,15 @@ public class AppContext3
         }
     }
 
+    /**
+     * The text style of this context for a table shown in the given host: the table's workspace and values, read
+     * under the given key (as {@link ViewSettings#titleSource} and {@link ProjectOptions} bind theirs).
+     */
+    public TextStyleBinding bind(com.quarelia.pub.AppContext2 host, DataTable2 table, ContextKey key)
+    {
+        return new TextStyleBinding(this, null, table.getWorkspace(), table, key);
+    }
+
     /** The settings that {@link #bindTo} made (empty before). */
     public List<Property<?>> getItems()
     {

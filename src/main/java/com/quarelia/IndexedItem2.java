@@ -38,7 +38,7 @@ public class IndexedItem2 extends IndexedItem {
   }
 
   @Override
-  public TreeNode2 getSource() {
+  public TermSource getSource() {
     return wrapped.getSource();
   }
 

@@ -6,7 +6,7 @@ import com.quarelia.bean.Provider;
 /**
  * Node identity key; {@link #getRoot()} gives the root key.
  */
-public interface Key2 extends Comparable, Equivalence<Key2>, Provider<Key2>{
+public interface Key2 extends Comparable, Equivalence<Key2>, Provider<Key2>, StyleTarget {
     
     public Container2 getRoot();
 

@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class PrimaryView {
+/**
+ * The primary view that a workspace panel's host hands out; it is the panel's {@link ViewPair}.
+ */
+public class PrimaryView extends ViewPair {
 }

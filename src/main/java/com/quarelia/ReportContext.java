@@ -24,6 +24,8 @@ public class ReportContext {
     public static final com.quarelia.util.SortableName[] TYPES;
     public static final String[] TRUE_LABELS;
     public static final String[] FALSE_LABELS;
+    /** The texts that stand for no value (the unknown and none types); a text field clears them. */
+    public static final String[] placeholders;
     public final DataTable2 dataSource;
     public final DataTable2 sourceSettings;
     public final Key2 filter;
@@ -130,6 +132,7 @@ public class ReportContext {
         TYPE_NONE = new com.quarelia.util.SortableName(decoded[17]);
         TYPES = new com.quarelia.util.SortableName[]{TYPE_YES, TYPE_NO, TYPE_UNKNOWN,
                 TYPE_NONE};
+        placeholders = new String[]{TYPE_UNKNOWN.getText(), TYPE_NONE.getText()};
         TRUE_LABELS = new String[]{com.quarelia.util.Localizer.mark(decoded[0]),
                 com.quarelia.util.Localizer.mark(decoded[9]), com.quarelia.util.Localizer.mark(decoded[7]), "", "", ""};
         FALSE_LABELS = new String[]{com.quarelia.util.Localizer.mark(decoded[5]),

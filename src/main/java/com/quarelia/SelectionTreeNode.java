@@ -13,7 +13,7 @@ import com.quarelia.util.TypeTokens;
 
 import java.util.BitSet;
 
-public abstract class SelectionTreeNode implements BeanSerializer, TypeTokens, Comparable, Matcher2, VisitableNode {
+public abstract class SelectionTreeNode implements BeanSerializer, TypeTokens, Comparable, Matcher2, VisitableNode, TermSource {
         protected SelectionTreeNode() {}
 
         protected SelectionTreeNode(SelectionTreeNode that) {linkCache(that);}

@@ -14,7 +14,7 @@ public interface Term {
 
     public BaseDataItem getRoot();
 
-    public TreeNode2 getSource();
+    public TermSource getSource();
 
     public com.quarelia.util.IntSet getContext();
 

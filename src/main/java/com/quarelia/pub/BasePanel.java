@@ -7,6 +7,7 @@ import com.quarelia.RuntimeEnv;
 import com.quarelia.Resource2;
 import com.quarelia.StatusBar;
 import com.quarelia.ThemedCheckBox;
+import com.quarelia.ViewEvent;
 import com.quarelia.ViewOwner;
 import com.quarelia.ViewPair;
 import com.quarelia.WorkspaceManager;
@@ -185,6 +186,16 @@ public abstract class BasePanel extends JPanel implements PanelSource {
 
   public void onDispose() {
     // Do nothing
+  }
+
+  /** Receives an event that the workspace hands on to the view it shows; a view that reacts overrides it. */
+  public void dispatch(ViewEvent evt) {
+    // Do nothing
+  }
+
+  /** Handles an event that the workspace hands on; true when the view handled it (none by default). */
+  public boolean handleEvent(ViewEvent evt) {
+    return false;
   }
 
   public boolean equals(Object other) {

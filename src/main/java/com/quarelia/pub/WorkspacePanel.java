@@ -22,6 +22,7 @@ import com.quarelia.OwnerRegistry;
 import com.quarelia.PopupDismisser;
 import com.quarelia.PrimaryView;
 import com.quarelia.SecondaryView;
+import com.quarelia.StatusBar;
 import com.quarelia.TableRegistry;
 import com.quarelia.UiUtil;
 import com.quarelia.ViewEvent;
@@ -171,7 +172,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
             throw new NullPointerException(strings[5]);
 
         state.setWorkspace(this);
-        ResourceCache.register(session.cache, session.getDocument());
+        ResourceCache.initialise(session.cache, session.getDocument());
         ViewHandler.install(getSession().getDocument(), true);
 
         session.getDocument().addModelListener(viewListener);
@@ -373,6 +374,17 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
 
     public EnvironmentState getEnvironmentState() {
         return state;
+    }
+
+    private StatusBar statusBar;
+
+    /** The status line at the foot of the panel, made and laid out when it is first asked for. */
+    public StatusBar getEnvironment() {
+        if (statusBar == null) {
+            statusBar = new StatusBar();
+            add(statusBar, BorderLayout.SOUTH);
+        }
+        return statusBar;
     }
 
     public ActionContext getOwnerRegistry() {
@@ -613,7 +625,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         }
 
         session = null;
-        ResourceCache.register((ResourceCache) null, (DataTable2) null);
+        ResourceCache.initialise((ResourceCache) null, (DataTable2) null);
 
         if (destroyModel) {
             GlobalCache.shared.clear();

@@ -92,7 +92,7 @@ public final class QueryTable extends AbstractEvaluator {
    public BoundEntry resolve(String name, CalculatedField field, TreeNode2 position) throws ResolutionException {
       int index = getContext().indexOf(name);
       if (index >= 0) {
-         return new ColumnRef(name, position, ValueTypes.typeOfColumn(getContext(), index));
+         return new QueryExpression(name, position, ValueTypes.typeOfColumn(getContext(), index));
       }
       if(fieldsByName.containsKey(name)) {
     	  FormulaVariable uiFilterParameter = fieldsByName.get(name);

@@ -7,6 +7,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.FontAwareButton;
 import com.quarelia.LayoutInfo;
+import com.quarelia.PageContext;
 import com.quarelia.ResultListener;
 import com.quarelia.SplitContainer;
 import com.quarelia.ViewKey;
@@ -55,6 +56,7 @@ public class PivotView extends ViewBase {
 
 	private final List<ResultListener> listeners = new ArrayList<ResultListener>();
 	private ViewKey layout;
+	private PageContext pageContext;
 	private DataTable2 model;
 	private AbstractBindingRegistry controller;
 	private boolean enabled = true;
@@ -85,6 +87,33 @@ public class PivotView extends ViewBase {
 		this.model = model;
 		this.controller = caller;
 		refresh();
+	}
+
+	/** Attaches the table on a page (ViewBase): the pivot keeps the page and the layout it was attached under. */
+	@Override
+	public void attach(PageContext pageContext, DataTable2 model, AbstractBindingRegistry caller, Component awtParent, boolean obtainFocus) {
+		this.pageContext = pageContext;
+		attach(this.layout, model, caller, awtParent, obtainFocus);
+	}
+
+	@Override
+	public PageContext getPageContext() {
+		return pageContext;
+	}
+
+	@Override
+	public Catalog2 getCatalog() {
+		return getOptions();
+	}
+
+	@Override
+	public AbstractBindingRegistry getPageHost() {
+		return controller;
+	}
+
+	@Override
+	public boolean isFloating() {
+		return false;
 	}
 
 	@Override

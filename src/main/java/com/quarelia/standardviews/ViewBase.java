@@ -7,9 +7,14 @@ import java.awt.Font;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
+import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.DataTable2;
 import com.quarelia.Handler;
+import com.quarelia.LayoutInfo;
+import com.quarelia.PageContext;
 import com.quarelia.PanelOwner;
+import com.quarelia.ViewKey;
+import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.CountProvider;
 import com.quarelia.pub.SessionView;
 
@@ -20,12 +25,53 @@ public abstract class ViewBase extends PanelOwner implements SessionView, CountP
 
     private boolean titleEnabled;
 
+    private LayoutInfo layoutInfo;
+
     /** The size of the toolbar's text; 0 until the view sets one. */
     private float fontSize;
 
     public abstract void setRotating(boolean flag);
     
     public abstract void setPosition(DataTable2 source, int position);
+
+    /** Attaches the view to the page of a table, with the registry that holds it. */
+    public abstract void attach(PageContext pageContext, DataTable2 model, AbstractBindingRegistry bindingRegistry, Component container, boolean obtainFocus);
+
+    /**
+     * Attaches the view (SessionView) under the given layout key: the view is attached to a page of its own, and
+     * keeps the key as its layout.
+     */
+    public void attach(ViewKey layout, DataTable2 model, AbstractBindingRegistry caller, Component awtParent, boolean isProbe) {
+        this.layoutInfo = layout;
+        attach(new PageContext(), model, caller, awtParent, isProbe);
+    }
+
+    /** The layout key that the view was attached under. */
+    public LayoutInfo getLayoutInfo() {
+        return this.layoutInfo;
+    }
+
+    /** The page that the view is attached to. */
+    public abstract PageContext getPageContext();
+
+    /** The options of the view's page. */
+    public abstract Catalog2 getCatalog();
+
+    /** The registry that the view was attached with. */
+    public abstract AbstractBindingRegistry getPageHost();
+
+    /** Whether the view stands in a window of its own. */
+    public abstract boolean isFloating();
+
+    /** The options of the view (SessionView): those of its page. */
+    public Catalog2 getOptions() {
+        return getCatalog();
+    }
+
+    /** The registry that the view was attached with (SessionView): its page host. */
+    public AbstractBindingRegistry getController() {
+        return getPageHost();
+    }
 
     /** Shows a component as the view's content, in place of the one before; null leaves it empty. */
     protected void setContent(JComponent component) {

@@ -70,6 +70,16 @@ public abstract class BaseBean<SOURCE extends BaseBean<SOURCE, C>, C extends Abs
 	}
 
 	/**
+	 * Chooses the table that the source reads (ItemQuery: one copy of the query per listed name).
+	 */
+	public void setItems(final IdentifierSequence tableIdentifier) {
+		if (settings == null) {
+			settings = new TableQuery();
+		}
+		settings.tableIdentifier = tableIdentifier;
+	}
+
+	/**
 	 * Whether the user may change the source: not where its connection is fixed by what it was opened from.
 	 */
 	public boolean isEditable() {

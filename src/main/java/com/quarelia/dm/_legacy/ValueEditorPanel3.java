@@ -43,6 +43,11 @@ public class ValueEditorPanel3 {
         owner.getRow(com.quarelia.util.Messages.getString(strings[3])).add(container, strings[4]);
     }
 
+    /** The editor of the chosen type (a text field, a date field or a check box). */
+    JComponent getEditor() {
+        return editor;
+    }
+
     public void onTypeSelected(ItemEvent e) {
         if (e.getSource() == typeSelector.model) {
             setValue(getValue()); // this will sort out the editor
