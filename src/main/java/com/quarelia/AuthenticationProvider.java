@@ -1,7 +1,9 @@
 package com.quarelia;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorLogger;
@@ -40,9 +42,9 @@ public class AuthenticationProvider<T extends OAuthConnection>
     }
 
     /** The scopes of access that the provider asks for when it authorizes; by default none. */
-    public String[] getScopes()
+    public Set<String> getScopes()
     {
-        return new String[0];
+        return Collections.emptySet();
     }
 
     /** The name shown to the user. */

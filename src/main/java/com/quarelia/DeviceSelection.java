@@ -147,6 +147,16 @@ public class DeviceSelection extends Bean implements Filterable {
     selection = selection.restrictedTo(context,cumulative_xor);
   }
 
+  /** Whether the selection can be applied to the table (as {@link SelectionOperation#canExecute}). */
+  public boolean canExecute(DataTable2 context) {
+    try {
+      selection.restrictedTo(context,false);
+      return true;
+    } catch (FilterException e) {
+      return false;
+    }
+  }
+
   @Override
   @MethodAnnotation
   public boolean isEqualToFiltered(final Bean obj,final NullResultPolicy filterForNested) {

@@ -165,7 +165,7 @@ public class FileDataSource extends ResourceItem implements StatefulEditable, Op
         else if (getLocation() == null) {
             return null;
         }
-        else if (getLocation().getAccessLevel() == AccessLevel.NO) {
+        else if (getLocation().getMergePolicy() == AccessLevel.NO) {
             return null;
         }
         else {

@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JSlider;
 
+import com.quarelia.util.Messages;
 import com.quarelia.util.ThreadLocalFormat;
 
 /**
@@ -44,6 +45,7 @@ public class IDecimalSlider extends JSlider {
 	private Curve curve;
 	private double scale;
 	private double lastFired = Double.NaN;
+	private String helpKey;
 
 	public IDecimalSlider() {
 		this(null, 0.0, 0.5, 1.0, null, null, null, 0.0, 0.0);
@@ -462,7 +464,19 @@ public class IDecimalSlider extends JSlider {
 		item.setLayout(new java.awt.BorderLayout());
 		item.add(this, java.awt.BorderLayout.CENTER);
 		item.setPreferredSize(new Dimension(Math.max(getPreferredSize().width, 150), getPreferredSize().height + 8));
+		if (helpKey != null)
+			item.setToolTipText(Messages.get(helpKey));
 		return item;
+	}
+
+	/** The key of the help text that the slider's menu item shows. */
+	public void setHelpKey(String key) {
+		this.helpKey = key;
+	}
+
+	/** The menu item of this slider (as {@link #createMenuItem()}), for a popup menu. */
+	public JMenuItem getMenuComponent() {
+		return createMenuItem();
 	}
 
 	public JMenuItem createMenuItem(Component parent) {

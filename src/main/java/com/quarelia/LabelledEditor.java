@@ -94,6 +94,11 @@ public class LabelledEditor extends AbstractPanelComponent<NamedItemEditor> {
 		result.name = resolveName();
 		return result;
 	}
+
+	/** The name the panel's header shows for the item (set from the descriptor's name). */
+	private String resolveName() {
+		return titleLabel.getText();
+	}
 	
 	private static final String title = "";
 }

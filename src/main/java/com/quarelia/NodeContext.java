@@ -32,6 +32,12 @@ public abstract class NodeContext extends IndexedItem {
     return getContext();
   }
 
+  /** A group of rows stands on no filter node: its source is an empty selection, as for AllOption and ParameterizedItem. */
+  @Override
+  public AbstractCachedBitSet getSource() {
+    return new NoSelection();
+  }
+
   /** The value that the group stands for, which {@link #getValue()} answers; none for a plain selection of rows. */
   public Object snapshot() {
     return null;

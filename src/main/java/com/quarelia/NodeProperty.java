@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class NodeProperty<T> extends OptionValue<T> {
+public class NodeProperty<T> extends OptionValue<T> implements PropertyRestriction {
 
 	protected List<Container2> children_excl_disabledChild = null;
 	private boolean expandable = true;

@@ -6,7 +6,7 @@ import javax.swing.KeyStroke;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 
-import com.quarelia.pub.InputValidator;
+import com.quarelia.pub.KeyBindings;
 
 /**
  * Manages the undo history of an editor.
@@ -35,14 +35,14 @@ class UndoRecorder implements UndoableEditListener
       final int state = StateFlags.getState();
       this.editor.getTextComponent().getDocument().addUndoableEditListener( this );
 
-      for (KeyStroke element : InputValidator.INSTANCE.ctrlZKeys) {
+      for (KeyStroke element : KeyBindings.INSTANCE.ctrlZKeys) {
 			this.editor.getTextComponent().getInputMap().put(element, this.undoAction.getActionKey());
 
          if ( state == 0)
             break;
       }
 
-      for (KeyStroke element : InputValidator.INSTANCE.redoKeys) {
+      for (KeyStroke element : KeyBindings.INSTANCE.redoKeys) {
 			this.editor.getTextComponent().getInputMap().put(element, this.redoAction.getActionKey());
 
          if ( state == 0)

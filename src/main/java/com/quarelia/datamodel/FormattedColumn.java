@@ -54,6 +54,9 @@ public class FormattedColumn implements TimeSource {
 
     public FieldMeta getSpec() { return (FieldMeta) this.spec.copy(); }
 
+    /** The column's own description (not a copy): what is written out for it. */
+    public FieldMeta getBean() { return this.spec; }
+
     public String formatValue(Object value, boolean truncate, FormatSettings culture) {
         final Bean[] frames = getFrames();
         if (value == null) {

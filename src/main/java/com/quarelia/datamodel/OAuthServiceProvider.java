@@ -1,6 +1,8 @@
 package com.quarelia.datamodel;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,8 +127,8 @@ public class OAuthServiceProvider extends com.quarelia.AuthenticationProvider {
 	}
 
 	@Override
-	public String[] getScopes() {
-		return new String[] {callbackParamName};
+	public Set<String> getScopes() {
+		return Collections.singleton(callbackParamName);
 	}
 
 

@@ -58,6 +58,9 @@ public final class ColorUtil {
 	/** The bounds of a document's window, as the info pane reads them (the same option as windowBounds). */
 	public static final NodeOption<com.quarelia.bean.RectBean> rectCache = windowBounds;
 
+	/** The kind of document link that is kept with the session; its editor offers the scope dialog. */
+	public static final ReportTypeSource SCOPED = new ReportTypeSource("scoped_link", null, null, null, true);
+
 	/** Suspends the app-controlled view of a workspace. */
 	public static final DocumentAction suspendAction = new DocumentAction(true);
 

@@ -30,6 +30,16 @@ abstract class BaseStandardView<T> {
 
     abstract void saveValues(DataTable2 table, DataTable2 geomTable, T config);
 
+    /** The same as {@link #loadValues}, under the name that the overlay editors call. */
+    final void loadFields(GeometryType geometryType, DataTable2 table, DataTable2 geomTable, T config, T oldConfig) {
+        loadValues(geometryType, table, geomTable, config, oldConfig);
+    }
+
+    /** The same as {@link #saveValues}, under the name that the overlay editors call. */
+    final void saveFields(DataTable2 table, DataTable2 geomTable, T config) {
+        saveValues(table, geomTable, config);
+    }
+
     protected BaseSelector createDefaultControl() {
         return createControl(true);
     }

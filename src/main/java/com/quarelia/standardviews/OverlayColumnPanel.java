@@ -115,6 +115,6 @@ class OverlayColumnPanel extends BaseStandardView<OverlayConfig> {
 	@Override void onFieldState(final ContextException fieldState) {
 		super.onFieldState(fieldState);
 
-		this.updateBorder((JComponent) this.parentComponent.getParent(), fieldState, FieldError.ERROR_DATA_TYPE);
+		this.updateBorder((JComponent) this.parentComponent.getParent(), fieldState, ErrorCode.ERROR_DATA_TYPE);
 	}
 }

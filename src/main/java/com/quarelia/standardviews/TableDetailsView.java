@@ -45,7 +45,7 @@ public class TableDetailsView
     setOpaque(false);
     initLayout(FontManager.getFontSizeFloat(), 3, 3);
     
-    tableView = new OverlayColumnPanel(this, owner);
+    tableView = new OverlayColumnPanel(this);
     tableView.initComponents();
     detailsView = new OverlayColumnsPanel(this, owner);
     detailsView.initComponents();

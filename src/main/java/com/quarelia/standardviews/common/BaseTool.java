@@ -1,5 +1,7 @@
 package com.quarelia.standardviews.common;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -8,6 +10,8 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 import javax.swing.JComponent;
+
+import com.quarelia.StatusBar;
 
 
 /**
@@ -29,6 +33,9 @@ public abstract class BaseTool extends JComponent implements ChartHost {
 
 	/** The key of the zoom popup menu. */
 	public static final String popupKey = "zoom";
+
+	/** Adds the view's own items to its popup menu (see {@link ToolController}), or null. */
+	public PopupListener popupListener;
 
 	/** Marker slot of the code (dm ViewRegistry): non-null on the plain path. */
 	private static String selectedName = "";
@@ -171,6 +178,18 @@ public abstract class BaseTool extends JComponent implements ChartHost {
 
 	public void setLocked(boolean locked) {
 		this.locked = locked;
+	}
+
+	/** The status line of the panel that holds this view (the nearest one among its ancestors' children), or null. */
+	public StatusBar getStatusBar() {
+		for (Container parent = getParent(); parent != null; parent = parent.getParent()) {
+			for (Component child : parent.getComponents()) {
+				if (child instanceof StatusBar) {
+					return (StatusBar) child;
+				}
+			}
+		}
+		return null;
 	}
 
 	private boolean modifier;

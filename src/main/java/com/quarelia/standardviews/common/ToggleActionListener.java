@@ -14,6 +14,6 @@ class ToggleActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        tool.panel.setEnabled2(true);
+        tool.panel.clear(true);
     }
 }

@@ -1,0 +1,18 @@
+package com.quarelia;
+
+/**
+ * Loads the schema (the fields and their settings) of a data model; a change
+ * that rebuilds the whole model is the schema being loaded again.
+ */
+public class SchemaLoader {
+
+	/** Whether the change is a reload of the schema: the whole model is rebuilt. */
+	public static boolean isReload(ChangeEvent2 e) {
+		return e.isRebuild();
+	}
+
+	/** Whether the change concerns the schema, i.e. it is a reload of it ({@link #isReload(ChangeEvent2)}). */
+	public static boolean matches(ChangeEvent2 e) {
+		return isReload(e);
+	}
+}
