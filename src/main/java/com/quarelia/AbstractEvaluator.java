@@ -75,6 +75,14 @@ public abstract class AbstractEvaluator {
       throws EvaluationException;
 
   /**
+   * The value of the reference whose name a function computed, evaluated for the function's node (as
+   * {@link #evaluateReference(String, TreeNode2)}).
+   */
+  public Object lookup(final String ref, final ExpressionNode node) throws EvaluationException {
+    return evaluateReference(ref, node);
+  }
+
+  /**
    * Release the session held by this evaluator.
    */
   public void release() {

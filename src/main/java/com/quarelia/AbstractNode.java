@@ -138,6 +138,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return getName();
     }
 
+    /** Whether the node's views are drawn in the current style, not the legacy one (see RuntimeFlags.isModern). */
+    public boolean isModern()
+    {
+        return RuntimeFlags.isModern();
+    }
+
     public AbstractVisualNode getOrCreateBinding()
     {
         return orCreateBinding;

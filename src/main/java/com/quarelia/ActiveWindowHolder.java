@@ -31,6 +31,9 @@ public class ActiveWindowHolder
     /** Told whenever the current target changes. */
     public final ChangeNotifier3 listeners = new ChangeNotifier3();
 
+    /** The same listeners as {@link #listeners} (a slider field joins them while its slider is dragged). */
+    public final ChangeNotifier3 listenerGroup = listeners;
+
     /** How often (milliseconds) the pointer's place is checked when no mouse event comes. */
     private static final int CHECK_PERIOD = 250;
 

@@ -111,6 +111,48 @@ public class ArrayFactory
         return getValues;
     }
 
+    /** The index of the first field of the table whose flag is set (as the field's settings give it), or -1. */
+    public static int findIndex(DataTable2 dataTable2, BooleanPreference preference)
+    {
+        for (int column = 0, count = dataTable2.getColumnCount(); column < count; column++)
+        {
+            if (Boolean.TRUE.equals(preference.getValueOrDefaultAt(dataTable2, column)))
+                return column;
+        }
+        return -1;
+    }
+
+    /**
+     * The table as a change set (see DataTable2.toChangeSet): with a filter, only the fields whose node it accepts
+     * are taken, each with its values row by row; null takes them all.
+     */
+    public static ChangeSet toChangeSet(DataTable2 dataTable2, Filter3 filter)
+    {
+        if (filter == null)
+            return dataTable2.toChangeSet();
+        final java.util.List<Integer> kept = new java.util.ArrayList<Integer>();
+        for (int column = 0, count = dataTable2.getColumnCount(); column < count; column++)
+        {
+            if (filter.acceptsNode(dataTable2.getRow(column), null, null))
+                kept.add(column);
+        }
+        final int rows = dataTable2.getRowCount();
+        final String[] names = new String[kept.size()];
+        final Class<?>[] types = new Class<?>[kept.size()];
+        final Object[] columns = new Object[kept.size()];
+        for (int i = 0; i < names.length; i++)
+        {
+            final int column = kept.get(i);
+            names[i] = dataTable2.getColumnName(column);
+            types[i] = dataTable2.getColumnType(column);
+            final Object[] values = new Object[rows];
+            for (int row = 0; row < rows; row++)
+                values[row] = dataTable2.getValue(column, row);
+            columns[i] = values;
+        }
+        return new ChangeSet(names, types, columns, rows, dataTable2.getDefaultValue(), dataTable2.getLocaleSettings());
+    }
+
     /** The index of the named column of the table, or -1 where it has none of that name. */
     public static int indexOf(DataTable2 dataTable2, String text)
     {

@@ -1469,6 +1469,11 @@ public class ChangeEvent2 extends EventObject {
 		return (DataTable2) getSource();
 	}
 
+	/** The data table the change is about, whose fields and variables a selection names (as {@link #getContext()}). */
+	public DataTable2 getDataSource() {
+		return getContext();
+	}
+
 	/** The model the change is about: its data context (the table whose appearance and views it reaches). */
 	public DataTable2 getModel() {
 		return getContext();

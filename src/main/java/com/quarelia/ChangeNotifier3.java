@@ -67,6 +67,12 @@ public class ChangeNotifier3
       listeners.remove(holder);
    }
 
+   /** The same as {@link #removeListener(ChangeListener)}, the counterpart of {@link #register(ChangeListener, boolean)}. */
+   public void unregister(ChangeListener listener)
+   {
+      removeListener(listener);
+   }
+
    /**
     * Fire a state change to all of our listeners.
     */

@@ -15,6 +15,12 @@ import com.quarelia.util.ValueUtils;
 public abstract class ComponentHostPanel extends javax.swing.JPanel {
 
 	final Map<Integer,ChildWindow> children = new HashMap<Integer,ChildWindow>();
+
+	/** The clip components of the outline by the side of the window they stand on (a SwingConstants side). */
+	final Map<Integer,ClipComponent> reverse = new HashMap<Integer,ClipComponent>();
+
+	/** How many outline widths the border around the docked windows takes; none is painted while it is 0. */
+	int rowCount;
 	
 	JComponent component;
 	

@@ -314,6 +314,14 @@ public class ComponentUtil
         component.repaint();
     }
 
+    /** Lays out again and repaints every window of the program that is showing (a change that all views show). */
+    public static void refreshAll()
+    {
+        for (Window window : Window.getWindows())
+            if (window.isShowing())
+                refresh(window);
+    }
+
     /** Lays the component out again and repaints it, as {@link #refresh(Component)} does. */
     public static void relayout(Component component)
     {

@@ -4,6 +4,7 @@ import com.quarelia.FileChooserMode2;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.res.Resource;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A source over one resource (a Resource2, as StreamAdapter is), with the settings of the file chooser that picks it.
@@ -17,7 +18,8 @@ public class ConfigFileReader extends StreamAdapter<TimeFormat, ConfigFileReader
     public Object readOnly;
     public FileChooserMode2 required;
     public Object selectableValues;
-    public Object store;
+    /** The resource chosen in the editor where no location names one (see FileSourceEditor.initModel). */
+    public final AtomicReference<Resource> store = new AtomicReference<Resource>();
     private AbstractResourceSelector addAbstractResourceSelector;
     private String addText;
     private int buildUiCount;
@@ -33,6 +35,14 @@ public class ConfigFileReader extends StreamAdapter<TimeFormat, ConfigFileReader
     public ConfigFileReader(Resource resource)
     {
         super(resource);
+    }
+
+    /** The resource chosen in the editor where one is stored, else the one this source was made over. */
+    @Override
+    public Resource getResource()
+    {
+        final Resource chosen = store.get();
+        return chosen != null ? chosen : super.getResource();
     }
 
     public void add(AbstractResourceSelector abstractResourceSelector, String text)

@@ -475,6 +475,12 @@ public class Context2<T, U>
         return itemCount;
     }
 
+    /** The node under which the table's own settings are kept: its secondary view (as EditorFactory.getNode gives it). */
+    public PanelOwner getKey()
+    {
+        return getSecondaryView();
+    }
+
     public String getKey(int value)
     {
         return getKey;

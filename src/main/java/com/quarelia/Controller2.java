@@ -71,6 +71,12 @@ public class Controller2 extends JPanel
         return formulaArea;
     }
 
+    /** The formula's text as it stands in the editor now (an undo step is named by it). */
+    public String getContent()
+    {
+        return formulaArea.getText();
+    }
+
     /** The evaluator that the formula is bound to; a subclass may bind it to other names. */
     protected AbstractEvaluator createEditor()
     {

@@ -116,7 +116,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
     int nFields = 1;
     final ArrayList<List<String>> fieldValues = new ArrayList<List<String>>();
     for (int iRow=0; iRow<changeSet.getRowCount(); iRow++) {
-      List<String> splitValue = splitValue(changeSet.getValue(originalColumn.getIndex(), iRow));
+      List<String> splitValue = splitValue(changeSet.getStringValue(originalColumn.getIndex(), iRow));
       fieldValues.add(splitValue);
       nFields = Math.max(nFields, splitValue.size());
       }

@@ -7,6 +7,9 @@ public class DebugFlags {
 	/** Whether debug logging runs. */
 	public static final boolean enabled = DEBUG;
 
+	/** The debug flags in force, or null where debugging is off (the debug menu items show only then). */
+	public static final DebugFlags instance = DEBUG ? new DebugFlags() : null;
+
 	public static boolean isEnabled() {
 		return DEBUG;
 	}

@@ -72,6 +72,16 @@ public class Environment<FM> {
 		return flags;
 	}
 
+	/** Whether a panel or dialog can be shown to a user ({@link com.quarelia.util.AppState#isInteractive()}). */
+	public static boolean isInteractive() {
+		return com.quarelia.util.AppState.isInteractive();
+	}
+
+	/** The system and runtime that the program runs on, for messages ({@link com.quarelia.util.Environment#describe()}). */
+	public static String getInfo() {
+		return com.quarelia.util.Environment.describe();
+	}
+
 	private static final String[] strings;
 
 	static {

@@ -78,7 +78,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	private Component dialogParent;
 	private Object controller;
 	private Object componentFactory;
-	private Object listener;
+	protected Object listener;
 	private final List<ChangeListener> changeListeners = new ArrayList<ChangeListener>();
 	private final List<FontHolder> themeables = new ArrayList<FontHolder>();
 	private Component filler;

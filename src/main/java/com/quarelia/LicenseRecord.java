@@ -6,7 +6,7 @@ import com.quarelia.util.ValueUtils;
 
 import java.util.Date;
 
-public class LicenseRecord {
+public class LicenseRecord implements LicenseHolder {
     private String key = "";
     private long startTime = Long.MAX_VALUE;
     private long endTime = Long.MAX_VALUE;
@@ -224,6 +224,16 @@ public class LicenseRecord {
             PropertyMap properties = clockSourceInfo == null ? null : clockSourceInfo.getProperties();
             return properties == null ? false : (forService ? properties.isServiceEnabled() : properties.isAnalyticsEnabled());
         }
+    }
+
+    @Override
+    public boolean isValid() {
+        return this.isFullMode() || this.isTrialMode();
+    }
+
+    @Override
+    public String getInfo() {
+        return this.getKey();
     }
 
     public boolean isActivated() {

@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.quarelia.util.SortableName;
+
 public class PreferenceRegistry {
 
 	private ArrayList<ExactRestriction> items = new ArrayList<>();
@@ -103,6 +105,11 @@ public class PreferenceRegistry {
 
 	public StringPreference addIndexedTextWithOptions(String name, String baseKey, int index, Object options, String value) {
 		return register(new StringPreference(name, baseKey, index, options, value));
+	}
+
+	/** A text setting whose value is one of the given items, the default item first selected. */
+	public StringPreference createStore(String name, String baseKey, int index, Object items, SortableName defaultItem) {
+		return register(new StringPreference(name, baseKey, index, items, defaultItem));
 	}
 
 	public ArrayPreference addChoice(String name, String baseKey) {

@@ -116,14 +116,14 @@ public class PreferencesTransferHandler extends ItemTransferHandler<AggregatePre
         SelectionSource selectionSource = source.getSelectionSource();
         DataTable2 targetTable = source.getTable();
 
-        ChangeEvent2 tableChange = buildChange(table, TypeConstants.genericType, targetTable, selectionSource, items.prefsMap);
+        ChangeEvent2 tableChange = createItem(table, TypeConstants.genericType, targetTable, selectionSource, items.prefsMap);
         if (tableChange != null) {
             output.add(tableChange);
         }
 
         Set<Map.Entry<String, CPColPrefsMap>> mapEntries = items.columnsPrefsMap.entrySet();
         for (Map.Entry<String, CPColPrefsMap> mapEntry : mapEntries) {
-            List<ChangeEvent2> changes = buildColumnChanges(mapEntry, table, selectionSource, null, false);
+            List<ChangeEvent2> changes = createItemsForEntry(mapEntry, table, selectionSource, null, false);
             if (changes != null) {
                 output.addAll(changes);
             }

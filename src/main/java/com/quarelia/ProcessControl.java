@@ -5,6 +5,9 @@ package com.quarelia;
  */
 public interface ProcessControl {
 
+	/** Whether the application may not end the processes it started; it ends them when it shuts down or restarts them. */
+	boolean TERMINATE_DISALLOWED = false;
+
 	boolean isAlive();
 
 	/** The exit code, or null while the process runs. */

@@ -5,4 +5,9 @@ package com.quarelia;
  * callers use: the same statics as {@link AppInfo}.
  */
 public class ProductInfo extends AppInfo {
+
+    /** The product in one line, as messages name it: its name and the version of this build. */
+    public static String getSummary() {
+        return getProductName() + " " + getVersion();
+    }
 }

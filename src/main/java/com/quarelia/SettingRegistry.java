@@ -292,6 +292,9 @@ public class SettingRegistry {
 	    cachedMap = null;
 	}
 
+	/** The count of records (BaseOptions: a Count function falls back to the number of records). */
+	public static final AbstractAttribute COUNT = PROFILE_OPTION;
+
 	// Utility to add a new Option to the registry
 	private static void register(AbstractAttribute option) {
 		registry.add(option);

@@ -12,9 +12,12 @@ class StyledPopupFactory extends ComponentBase2 {
   final MinorWindow minorWindow;
   final Color color;
   final Font font;
+  /** The project access of the popup, which its header pane shows its text through (HeaderPaneFactory). */
+  final ProjectAccess title;
 
   StyledPopupFactory(String id, ProjectAccess access, ParameterSpec parent, SessionView settings, MinorWindow mw, Color color, Font baseFont) {
     super(id, access);
+    this.title = access;
     this.parent = parent;
     this.settings = settings;
     this.minorWindow = mw;

@@ -4,6 +4,7 @@ import com.quarelia.DockLayoutNode;
 import com.quarelia.NodeField;
 import com.quarelia.OptionValue;
 import com.quarelia.PanelSource;
+import com.quarelia.datamodel.RefreshOption;
 
 /**
  * The options that the desktop view keeps in its settings: the layout of its docked windows, the widths
@@ -54,6 +55,8 @@ public final class ColorUtil {
 	/** The bounds of a document's window, and whether they are restored when the document is opened again. */
 	public static final NodeOption<com.quarelia.bean.RectBean> windowBounds = new NodeOption<com.quarelia.bean.RectBean>("window_bounds");
 	public static final NodeOption<Boolean> restoreBounds = new NodeOption<Boolean>("restore_bounds");
+	/** The value that a document node keeps for a file action: its refresh-on-open choice (ConfigureAutoRefresh). */
+	public static final NodeOption<Object> store = new NodeOption<Object>("node_value");
 
 	/** The bounds of a document's window, as the info pane reads them (the same option as windowBounds). */
 	public static final NodeOption<com.quarelia.bean.RectBean> rectCache = windowBounds;
@@ -63,8 +66,37 @@ public final class ColorUtil {
 
 	/** Suspends the app-controlled view of a workspace. */
 	public static final DocumentAction suspendAction = new DocumentAction(true);
+	/** The kind of document link that holds a document's cover page text (UpdateCoverPage); kept with the document. */
+	public static final ReportTypeSource linkFactory = new ReportTypeSource("cover_page", null, null, null, false);
+	/**
+	 * The choices of when a document refreshes its data as it is opened, in the order that ConfigureAutoRefresh
+	 * offers them: always, when a change is detected (the default), never.
+	 */
+	public static final RefreshChoice firstChoice = new RefreshChoice(RefreshOption.ALWAYS);
+	public static final RefreshChoice hasLocalFile = new RefreshChoice(RefreshOption.AUTO_DETECT);
+	public static final RefreshChoice thirdChoice = new RefreshChoice(RefreshOption.NEVER);
 
 	private ColorUtil() {
+	}
+
+	/** One choice of when a document refreshes on open: the text that a saved configuration holds, and its label. */
+	public static final class RefreshChoice {
+		private final RefreshOption option;
+
+		RefreshChoice(RefreshOption option) {
+			this.option = option;
+		}
+
+		/** The text that stands for the choice in a saved configuration ({@link RefreshOption#value()}). */
+		public String getValue() {
+			return option.value();
+		}
+
+		/** The label of the choice: its name in words ("Auto detect"). */
+		public String getLabel() {
+			final String words = option.name().replace('_', ' ').toLowerCase(java.util.Locale.ROOT);
+			return Character.toUpperCase(words.charAt(0)) + words.substring(1);
+		}
 	}
 
 	/**

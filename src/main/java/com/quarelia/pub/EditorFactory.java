@@ -188,6 +188,18 @@ public class EditorFactory {
 		return f;
 	}
 
+	/**
+	 * A new document whose data is read from the given source under the task (MultiSourceTransform reads the items
+	 * of each of its sources so); with readOnly it is opened read-only, as {@link #open(Resource2, boolean)} does.
+	 */
+	public static EditorFactory createEditor(final Component owner, final com.quarelia.ActionOption source, final TaskNode task, final boolean readOnly) throws Exception {
+		final EditorFactory f = new EditorFactory(owner, null, null);
+		f.storedChoice = Boolean.valueOf(readOnly);
+		f.initialise();
+		f.run(owner, source, task);
+		return f;
+	}
+
 	public static EditorFactory forTable(final DataTable table) {
 		return new EditorFactory(null, null, table);
 	}
@@ -461,6 +473,23 @@ public class EditorFactory {
 	}
 
 	/**
+	 * Attaches the document, as it now stands, to the component that shows it (none when an action runs it from a
+	 * script), as RefreshFromSource does after a refresh. With {@code repaint} the component shows the refreshed data
+	 * at once; with {@code changed} the document counts as changed, so that its next save writes that data.
+	 */
+	public void attach(final Component component, final TaskNode task, final boolean repaint, final boolean changed) {
+		if (component != null) {
+			setComponent(component);
+		}
+		if (repaint && this.component != null) {
+			this.component.repaint();
+		}
+		if (changed) {
+			this.modified = true;
+		}
+	}
+
+	/**
 	 * Writes a copy of the document to the resource of the given target (an export: the document keeps its own source
 	 * and state). An unchanged document copies the file it was read from; a changed one, or one read from nowhere, is
 	 * written as it stands. The options may be null.
@@ -548,6 +577,11 @@ public class EditorFactory {
 
 	public Licence getLicence() {
 		return Licence.instance;
+	}
+
+	/** The mode that the document is worked on in: the licence it is opened under; without one it is restricted. */
+	public Licence getMode() {
+		return getLicence();
 	}
 
 	public String getSourceName() {
@@ -1235,6 +1269,22 @@ public class EditorFactory {
 		if (work != null) {
 			work.getSelf().process(value, getDataTable(), task, new ResourceHandle(this));
 		}
+	}
+
+	/**
+	 * Reads the document's data from a new source (UpdateFromNewDataSource): the work that the source derives runs
+	 * into the document's table under the given task, and the source becomes the document's data source where it is
+	 * a data value. The owner is the component that asks; it and the task are null when a script runs the action.
+	 */
+	public void run(final Component owner, final com.quarelia.ActionOption source, final TaskNode task) throws Exception {
+		final com.quarelia.Executable work = source.derive(false);
+		if (work != null) {
+			work.getSelf().execute(source, getDataTable(), task, new ResourceHandle(this));
+		}
+		if (source instanceof FieldValue) {
+			this.data = (FieldValue) source;
+		}
+		this.modified = true;
 	}
 
 	/** The workspace that shows the document; null while it is shown in none. */

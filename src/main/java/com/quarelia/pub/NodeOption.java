@@ -30,4 +30,9 @@ public class NodeOption<T> extends OptionValue<T> {
 	public boolean getBoolean(EmptyNode node) {
 		return Boolean.TRUE.equals(get((PanelSource) node));
 	}
+
+	/** Sets the node's value (the same as {@link #set(PanelSource, Object)}). */
+	public void put(EmptyNode node, T value) {
+		set((PanelSource) node, value);
+	}
 }

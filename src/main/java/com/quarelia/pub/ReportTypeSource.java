@@ -88,4 +88,9 @@ public class ReportTypeSource {
 	public boolean isSet() {
 		return sessionScoped;
 	}
+
+	/** The link of this kind on the given node. */
+	public DocumentLink create(EmptyNode node) {
+		return new DocumentLink(node, this);
+	}
 }

@@ -136,9 +136,9 @@ public abstract class AbstractItemLayer implements ChartView2 {
 
     protected Decoration createPainter(Point location, Shape shape, String label, Color color) {
         if (location == null) {
-            return new ShapeLabelDecoration(this, shape, label, color);
+            return new ValueLabel(this, shape, label, color);
         } else {
-            return new ShapeLabelDecoration(this, location.x, shape, label, color);
+            return new ValueLabel(this, location.x, shape, label, color);
         }
     }
 

@@ -199,7 +199,7 @@ public class BarChartView extends AbstractItemLayer implements SizeProvider {
 		}
 		append( new TextLabel2(labelFont, label, (float)shape.getCenterX(), shape.y - 2, new Rectangle(0,0,size.width, shape.y + 1), Color.black) );
 		
-		return new Span(columnX, unitWidth);
+		return new SpanRange(columnX, unitWidth);
 	}
 	
 
@@ -267,7 +267,7 @@ public class BarChartView extends AbstractItemLayer implements SizeProvider {
 
 	
 	@Override protected Decoration createPainter(Point translation, Shape shape, String label, Color fill) {
-		return new LabelledDecoration(this, shape, getSelection().isShowingLabels() ? label : null, fill);
+		return new ValueLabel(this, shape, getSelection().isShowingLabels() ? label : null, fill);
 	}
 	
 	

@@ -45,7 +45,7 @@ public abstract class CacheFactory {
 		}
 		configureStyle(config.fillOptions, config, oldConfig != null);
 		configureStyle(config.outlineOptions, config, oldConfig != null);
-		configureStyle(config.shapeOptions, config, oldConfig != null);
+		configureMode(config.shapeOptions, config, oldConfig != null);
 
 		if(active)
 			com.quarelia.bean.Bean.setArgs(new String[3]);

@@ -127,7 +127,7 @@ public class ColumnLayout extends AbstractItemLayer implements SizeProvider
         append (faded);
         }
       }
-    return new WeightRange (coord, value.getWeight());
+    return new SpanRange (coord, value.getWeight());
     }
 
   /**

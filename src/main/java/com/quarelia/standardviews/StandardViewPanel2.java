@@ -1302,6 +1302,11 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return sortState != SortedIndex.EMPTY;
   }
 
+  /** Whether the panel's data set has a selection (none while the panel has no data set). */
+  public boolean hasSelection() {
+    return dataSet != null && dataSet.hasSelection();
+  }
+
   public SortedIndex getSortState() {
     return sortState;
   }

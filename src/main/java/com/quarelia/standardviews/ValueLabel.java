@@ -40,8 +40,8 @@ public class ValueLabel extends Decoration {
   private void layoutLabel () {
     Rectangle base = shape.getBounds ();
     boolean left2 = AbstractItemLayer.isNotFlagged ();
-    Rectangle content = owner72.context.getContentBounds();
-    Rectangle bounding = new Rectangle (owner72.context.getSize ());
+    Rectangle content = owner72.getSelection().getContentBounds();
+    Rectangle bounding = new Rectangle (owner72.getSelection().getSize ());
     
     final int DIM = 4;
     if (anchorX == Integer.MIN_VALUE) {
@@ -69,7 +69,7 @@ public class ValueLabel extends Decoration {
             new Rectangle (bounding.width, bounding.height - DIM);
           
       // measure label
-      Graphics graphics = owner72.context.getGraphics();
+      Graphics graphics = owner72.getSelection().getGraphics();
       FontRenderContext frc;
       if (graphics == null) {
         frc = RenderContexts.createRenderContext(true, false);

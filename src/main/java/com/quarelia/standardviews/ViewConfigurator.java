@@ -127,6 +127,31 @@ public class ViewConfigurator extends ViewSupport implements ColumnKey2 {
         if (ViewRegistry.getRegistryInstance()==null) ViewTransferHandler.setCachedViews(new ViewRegistry[1]);
     }
 
+    /** The overlay table's column that names each overlay: its label column (see {@link GeoUtils#getLabel}). */
+    public static String getOverlayIdColumn(DataTable2 table) {
+        return GeoUtils.getLabel(table);
+    }
+
+    /** The overlay table's column that tells the parts of one overlay apart: its identifier column. */
+    public static String getSubOverlayIdColumn(DataTable2 table) {
+        return GeoUtils.findIdentifier(table);
+    }
+
+    /** The overlay table's x (longitude) column; with usePreference the table's own choice is asked first. */
+    public static String getXColumn(boolean usePreference, DataTable2 table) {
+        return GeoUtils.lookupWithFallback(usePreference, table);
+    }
+
+    /** The overlay table's y (latitude) column; with usePreference the table's own choice is asked first. */
+    public static String getYColumn(boolean usePreference, DataTable2 table) {
+        return GeoUtils.lookupSecondary(usePreference, table);
+    }
+
+    /** The current table's column that is joined to the overlays' names: its label column, found as theirs is. */
+    public static String getJoinColumn(DataTable2 table) {
+        return GeoUtils.getLabel(table);
+    }
+
     public static boolean isActiveName(String s) {
         return Constants.activeView.getName().equals(s);
     }

@@ -1,6 +1,8 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseComponent;
+import com.quarelia.FileChooser;
+import com.quarelia.FileChooserMode2;
 import com.quarelia.RememberingDropDown;
 import com.quarelia.RenameListener;
 import com.quarelia.SortedValueSource;
@@ -48,6 +50,17 @@ public abstract class SettingsPanelBase<D extends DatabaseModelBase<D, C, P>, C 
 		RememberingDropDown cb = super.createDropDown(persistentKey, columns, format, descriptorKey);
 		cb.getEditor().addActionListener(new SettingsPanelActionListener(this));
 		return cb;
+	}
+
+	/**
+	 * Create a file chooser for the given file types; its last folder is remembered under the given key.
+	 */
+	public FileChooser createFileChooser(String title, FileChooserMode2 mode, String persistentKey, String[] extensions,
+			String description, boolean removeFlex, boolean isMandatory) {
+		FileChooser chooser = new FileChooser(title, mode, extensions, null, new String[] { description }, null, false,
+				removeFlex, isMandatory);
+		chooser.setValueSource(null, persistentKey);
+		return chooser;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.standardviews.SelectionManager;
+import com.quarelia.standardviews.RowPopupProvider;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,6 +18,6 @@ class ActionHandler
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        SelectionManager.instance.apply(owner.panel.model, owner.panel.model.getContext(), null, true);
+        RowPopupProvider.instance.showRowDetails(owner.panel.model, owner.panel.model.getContext(), null, true);
     }
 }

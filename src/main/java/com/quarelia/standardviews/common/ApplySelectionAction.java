@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.DataTable2;
-import com.quarelia.standardviews.SelectionManager;
+import com.quarelia.standardviews.RowPopupProvider;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,6 +15,6 @@ class ApplySelectionAction implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        SelectionManager.instance.applySelection(panel.panel.view, table, null, true);
+        RowPopupProvider.instance.showRowDetails(panel.panel.view, table, null, true);
     }
 }

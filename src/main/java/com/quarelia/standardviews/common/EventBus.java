@@ -5,6 +5,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
 import com.quarelia.NodeProperty;
+import com.quarelia.StringPreference;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,8 +19,11 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public abstract class EventBus extends DataTable2 {
 
-	/** Changed when the active mouse tool changes. */
-	public static final NodeProperty ACTIONS = new NodeProperty("actions", null, 0);
+	/** Changed when the active mouse tool changes; holds the identifier of the tool chosen. */
+	public static final StringPreference ACTIONS = new StringPreference("actions", null);
+
+	/** The setting that the view selector writes the chosen tool's identifier to (the same as {@link #ACTIONS}). */
+	public static final StringPreference holder = ACTIONS;
 
 	/** Changed when the context menu changes. */
 	public static final NodeProperty MENU = new NodeProperty("menu", null, 0);
@@ -28,7 +32,7 @@ public abstract class EventBus extends DataTable2 {
 	public static final NodeProperty layoutEvent = new NodeProperty("layoutEvent", null, 0);
 
 	/** Changed when the view must be painted again. */
-	public static final NodeProperty paintEvent = new NodeProperty("paintEvent", null, 0);
+	public static final ViewEventProperty paintEvent = new ViewEventProperty("paintEvent");
 
 	/** Changed when the bounds of the view's data change. */
 	public static final NodeProperty boundsEvent = new NodeProperty("boundsEvent", null, 0);
@@ -65,8 +69,36 @@ public abstract class EventBus extends DataTable2 {
 
 	private boolean anchor;
 
+	/** The setting that names the active tool, and the view's key under which it is kept (see {@link #bindActions}). */
+	private NodeProperty actionsSetting;
+
+	private Key2 actionsKey;
+
+	/**
+	 * The active tool: the registered tool whose identifier the bound setting holds (the view selector writes it,
+	 * see {@link #holder}), else the tool set last.
+	 */
 	public ViewItem2 getActions() {
+		if (actionsSetting != null) {
+			final Object chosen = actionsSetting.peek(this, actionsKey);
+			if (chosen != null) {
+				for (ViewItem2 item : items.values()) {
+					if (chosen.equals(item.content.value)) {
+						return item;
+					}
+				}
+			}
+		}
 		return actions;
+	}
+
+	/**
+	 * Reads the active tool from the setting as it stands for the view's key (ViewItem2.bind, when the view
+	 * is attached).
+	 */
+	public void bindActions(NodeProperty setting, Key2 key) {
+		this.actionsSetting = setting;
+		this.actionsKey = key;
 	}
 
 	public void setActions(ViewItem2 actions) {

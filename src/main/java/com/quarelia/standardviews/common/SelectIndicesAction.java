@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.standardviews.SelectionManager;
+import com.quarelia.standardviews.RowPopupProvider;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -17,8 +17,8 @@ class SelectIndicesAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SelectionManager sm = SelectionManager.instance;
-        sm.applySelection(panel.parent, panel.parent.getTable(), indices, true);
+        RowPopupProvider sm = RowPopupProvider.instance;
+        sm.showRowDetails(panel.parent, panel.parent.getTable(), indices, true);
     }
 
 }

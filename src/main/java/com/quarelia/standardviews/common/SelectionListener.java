@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.DataTable2;
-import com.quarelia.standardviews.SelectionManager;
+import com.quarelia.standardviews.RowPopupProvider;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,6 +21,6 @@ class SelectionListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        SelectionManager.instance.select(owner.chart, component, indices, true);
+        RowPopupProvider.instance.showRowDetails(owner.chart, component, indices, true);
     }
 }

@@ -29,6 +29,9 @@ public abstract class ShapeTool extends ViewItem2 {
 
 	final BaseStandardWindow view;
 
+	/** The window under the name that the tool's menu actions read it by (the same as {@link #view}). */
+	final BaseStandardWindow parent;
+
 	private final Cursor cursor;
 	
 	protected DragMode mode = DragMode.DEFAULT;
@@ -166,6 +169,7 @@ public abstract class ShapeTool extends ViewItem2 {
 		boolean disabled = NamedValue2.isDisabled();
 
 		this.view = view;
+		this.parent = view;
 		this.cursor = cursor;
 
 		if (Bean.getRegistryInstance() == null) {

@@ -14,6 +14,11 @@ public class ShapeUnion
 {
 	public final ChartModel owner;
 
+	/** The chart under the names that the canvas tools' menu actions read it by (the same as {@link #owner}). */
+	public final ChartModel view;
+	public final ChartModel model;
+	public final ChartModel selectionModel;
+
 	private final ArrayList shapes = new ArrayList();
 
 	protected Area area = null;
@@ -21,6 +26,9 @@ public class ShapeUnion
 	public ShapeUnion(final ChartModel model)
 	{
 		this.owner = model;
+		this.view = model;
+		this.model = model;
+		this.selectionModel = model;
 	}
 
 	public int size()

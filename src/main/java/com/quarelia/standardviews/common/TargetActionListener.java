@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.DataTable2;
-import com.quarelia.standardviews.SelectionHandler;
+import com.quarelia.standardviews.RowPopupProvider;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,6 +21,6 @@ class TargetActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		SelectionHandler.INSTANCE.apply(this.owner.panel.selectionModel, target, indices, true);
+		RowPopupProvider.instance.showRowDetails(this.owner.panel.selectionModel, target, indices, true);
 	}
 }

@@ -6,6 +6,9 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
+import com.quarelia.DataTable2;
+import com.quarelia.NodeProperty;
+import com.quarelia.ViewKey;
 import com.quarelia.util.IconLoader;
 
 import javax.swing.Icon;
@@ -35,6 +38,14 @@ public abstract class ViewItem2 {
 		this.content = content;
 		this.label = label;
 		this.icon = IconLoader.getIcon(label);
+	}
+
+	/**
+	 * Binds the active tool of a view to the setting: the view's model is its settings ({@link EventBus}), whose
+	 * active tool is then the one that the setting names for the view's key.
+	 */
+	public static void bind(NodeProperty property, DataTable2 table, ViewKey key) {
+		((EventBus) table).bindActions(property, key);
 	}
 
 	public boolean isAvailable() {

@@ -1,9 +1,11 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.OverallValueType;
+import com.quarelia.PopupController;
 import com.quarelia.BreakdownFactory;
 import com.quarelia.Breakdown;
 import com.quarelia.CacheKey;
+import com.quarelia.CheckBoxWidget;
 import com.quarelia.Cell4;
 import com.quarelia.DataTable2;
 import com.quarelia.ChartType;
@@ -15,6 +17,8 @@ import com.quarelia.util.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+
+import javax.swing.JPopupMenu;
 
 	public abstract class AbstractDimensionList extends AbstractCellView<LabelItemList, Breakdown, AbstractDimensionList> {
 
@@ -51,6 +55,18 @@ import java.util.Collections;
 
 		public void setExpanded2(boolean expanded) {
 			this.expanded  = expanded;
+		}
+
+		/**
+		 * A toolbar button that drops this list down (as {@link MeasuresListView#createButton} does for the measures);
+		 * iconName names its icon, and the caller gives it its text.
+		 */
+		public CheckBoxWidget createPanel(String iconName) {
+			final CheckBoxWidget button = new CheckBoxWidget(null, null, false, iconName);
+			final JPopupMenu popupMenu = new JPopupMenu();
+			popupMenu.add(this);
+			new PopupController(popupMenu, button);
+			return button;
 		}
 
 		@Override

@@ -11,6 +11,7 @@ import com.quarelia.util.ColorUtil;
 import com.quarelia.util.IntRectangle;
 import com.quarelia.util.LevelScale;
 import com.quarelia.util.ThreadUtil;
+import com.quarelia.util.UnitLevel;
 import com.quarelia.util.TypeTokens;
 
 import java.awt.Color;
@@ -57,6 +58,11 @@ public class ChartView extends OrientedGeometry {
     public final LevelScale rangeInfo;
     /** The units that value ranges are written in (the same scale as {@link #rangeInfo}). */
     public final LevelScale formatOptions;
+    /**
+     * The unit levels that value labels may be written in, from the range scale's base level (index 0) up
+     * through its larger units ({@link LevelScale#getLevel(int)} for 0, 1, 2 ...).
+     */
+    public final java.util.List<UnitLevel> labelFormats;
     private final boolean compact;
     private ChartPanel options;
     private Thread renderThread = null;
@@ -201,6 +207,10 @@ public class ChartView extends OrientedGeometry {
         }
         this.rangeInfo = dataTable.rangeScale();
         this.formatOptions = this.rangeInfo;
+        this.labelFormats = new java.util.ArrayList<UnitLevel>();
+        for (UnitLevel level = this.rangeInfo.getLevel(0); level != null; level = this.rangeInfo.getLevel(this.labelFormats.size())) {
+            this.labelFormats.add(level);
+        }
     }
 
     public AbstractBreakdownView getLayout() {

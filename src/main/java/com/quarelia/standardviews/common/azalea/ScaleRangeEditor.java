@@ -253,6 +253,11 @@ class ScaleRangeEditor {
     map.put(axisSide,scaleCustomRange);
   }
 
+  /** The minimum or the maximum field of the axis's row (table mode), as {@link #storeRange} reads them. */
+  IValidatedTextField<Double> getRangeField(AxisSide axisSide, boolean maximum) {
+    return fieldsByKey.get(axisSide.name() + (maximum ? maxKeySuffix : minKeySuffix));
+  }
+
   /** Update the fields to show details for the layout. */
   void readFromLayout(SharedView vs) {
     if(settings.scaleRangesEnabled && !settings.tableMode) {

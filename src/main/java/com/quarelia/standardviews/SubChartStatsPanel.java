@@ -7,10 +7,10 @@ import com.quarelia.standardviews.common.StatsPanel;
 import java.util.ArrayList;
 import java.util.List;
 
-class SubChart$1
+class SubChartStatsPanel
         extends StatsPanel {
 
-    SubChart$1(SubChartView viewModel, SessionView vo) {
+    SubChartStatsPanel(SubChartView viewModel, SessionView vo) {
         super(vo);
     }
 
