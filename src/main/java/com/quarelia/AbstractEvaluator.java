@@ -82,6 +82,11 @@ public abstract class AbstractEvaluator {
     return evaluateReference(ref, node);
   }
 
+  /** The same as {@link #lookup(String, ExpressionNode)}: the value of the named column or formula for the node. */
+  public Object lookupValue(final String ref, final ExpressionNode node) throws EvaluationException {
+    return lookup(ref, node);
+  }
+
   /**
    * Release the session held by this evaluator.
    */

@@ -123,6 +123,11 @@ public class ComponentValueEditor {
 		}
 	}
 
+	/** As {@link #editValue(Component, BlockSource, DataTable2, int, int)}, over the table's formula project. */
+	public static boolean editValue(Component parentComponent, DataTable table, DataTable2 linkUp, int position, int formatCode) {
+		return editValue(parentComponent, table.getBlockSource(), linkUp, position, formatCode);
+	}
+
 	public static boolean editValue(Component parentComponent, BlockSource source, DataTable2 linkUp, int position, int formatCode) {
 		int columnIndex = source.table.findColumn(linkUp, position);
 		if (columnIndex < 0) {

@@ -62,7 +62,6 @@ public class Context2<T, U>
     private Object host;
     private Object indexMap;
     private Object getItem;
-    private Object getItemAt;
     private int itemCount;
     private String getKey;
     private boolean getKind;
@@ -218,9 +217,16 @@ public class Context2<T, U>
         viewListenerList.add(registryItem);
     }
 
+    /** The table as a DataTable: itself where it is one. */
     public DataTable asDataTable()
     {
-        return asDataTable;
+        return this instanceof DataTable ? (DataTable) this : asDataTable;
+    }
+
+    /** The same as {@link #asDataTable()}. */
+    public DataTable getDataTable()
+    {
+        return asDataTable();
     }
 
     public Object column(int value)
@@ -465,9 +471,10 @@ public class Context2<T, U>
         return getItem;
     }
 
-    public Object getItemAt(int value)
+    /** The node of the field at the given index (as {@link #getRow(int)} gives it), whose settings the views keep. */
+    public AbstractNode getItemAt(int value)
     {
-        return getItemAt;
+        return getRow(value);
     }
 
     public int getItemCount()

@@ -18,6 +18,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.Locales;
 import com.quarelia.util.ThreadLocalFormat;
+import com.quarelia.util.TimeInterval;
 import com.quarelia.util.Throttle;
 
 public class DateFormatProvider extends ApiPaths {
@@ -219,7 +220,7 @@ public class DateFormatProvider extends ApiPaths {
     return isFlagged(ds.period, format);
   }
 
-  public static boolean isFlagged(AbstractNode2 s, String pattern2) {
+  public static boolean isFlagged(TimeInterval s, String pattern2) {
     final String[] flags;
     {
       final String[] shared;
@@ -305,22 +306,22 @@ public class DateFormatProvider extends ApiPaths {
    * Format handling
    */
 
-  public final FuzzyDateFormat getFormatted(AbstractNode2 style, boolean showTimeZone, boolean showWeekday) {
+  public final FuzzyDateFormat getFormatted(TimeInterval style, boolean showTimeZone, boolean showWeekday) {
     return getFormatCache(style, showTimeZone, showWeekday).get();
   }
 
-  public final FuzzyDateFormat getFormatted(AbstractNode2 style, boolean showTimeZone, boolean showWeekday,
+  public final FuzzyDateFormat getFormatted(TimeInterval style, boolean showTimeZone, boolean showWeekday,
       boolean allowNarrowing) {
     return getCachedEntry(style, showTimeZone, showWeekday, allowNarrowing).get();
   }
 
-  public final ThreadLocalFormat<FuzzyDateFormat> getFormatCache(AbstractNode2 style, boolean showTimeZone,
+  public final ThreadLocalFormat<FuzzyDateFormat> getFormatCache(TimeInterval style, boolean showTimeZone,
       boolean showWeekday) {
     final boolean useCorrectLeapYear = false;
     return getCachedEntry(style, useCorrectLeapYear, showTimeZone, showWeekday);
   }
 
-  private final ThreadLocalFormat<FuzzyDateFormat> getCachedEntry(AbstractNode2 style, boolean excelCompatibleDates,
+  private final ThreadLocalFormat<FuzzyDateFormat> getCachedEntry(TimeInterval style, boolean excelCompatibleDates,
       boolean showTimeZone, boolean showWeekday) {
     final ArrayList<Object> key = new ArrayList<>(4);
     key.add(style);
@@ -335,7 +336,7 @@ public class DateFormatProvider extends ApiPaths {
     return entry;
   }
 
-  private final ThreadLocalFormat<FuzzyDateFormat> createEntry(final AbstractNode2 sidx, final boolean excelDates,
+  private final ThreadLocalFormat<FuzzyDateFormat> createEntry(final TimeInterval sidx, final boolean excelDates,
       final boolean hasTimeZone, final boolean hasDayOfWeek) {
     return new DateFormatEntry(this, sidx, excelDates, hasTimeZone, hasDayOfWeek);
   }

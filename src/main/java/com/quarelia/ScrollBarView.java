@@ -255,6 +255,13 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 	public void flush() {
 		cachedModel2 = null;
 	}
+
+	/** After its editor is rebuilt (NodeEditor.rebuild): the selection is made again from the slider, which is laid out anew. */
+	public void reset() {
+		flush();
+		refresh(true);
+		repaint();
+	}
 	
 	//---------------------------------------------------------------------------------------------
 

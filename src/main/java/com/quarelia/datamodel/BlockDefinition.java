@@ -234,6 +234,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return false;
 	}
 
+	/** Whether the block's output holds all of its data rather than a preview; a definition whose blocks give previews says so. */
+	public boolean isFullData(Block<OPTIONS> block) {
+		return true;
+	}
+
 	/** Completes the options of a block that were just read (isSwap: they replace a block's options). */
 	public void loadOptions(BlockWrapper<OPTIONS> source, boolean isSwap) {
 	}

@@ -22,7 +22,7 @@ public class DocumentBuilder2 extends ReportBase2 {
      */
     private static String buildDocument(Set<Artifact> resources, String dataContents, ResourceSetCache cache)
             throws IOException {
-        String reportName = cache.source.getName(cache.getOptions());
+        String reportName = cache.kind.getName(cache.getOptions());
         StringBuilder document = new StringBuilder();
 
         appendInfoSection(document, cache);
@@ -184,7 +184,7 @@ public class DocumentBuilder2 extends ReportBase2 {
         appendLine(doc, stringTable[81]);
         appendLine(doc, stringTable[34]);
         appendLine(doc, "");
-        String reportName = cache.source.getName(cache.getOptions());
+        String reportName = cache.kind.getName(cache.getOptions());
         appendLine(doc, stringTable[82] + reportName + stringTable[94]);
         appendLine(doc, stringTable[88]);
         appendLine(doc, stringTable[17]);

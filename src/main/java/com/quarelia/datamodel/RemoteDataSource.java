@@ -23,7 +23,7 @@ import com.quarelia.BlobErrorTranslator;
 import com.quarelia.CloudErrorTranslator;
 import com.quarelia.DataLakeErrorTranslator;
 import com.quarelia.OAuthConnectorOptions;
-import com.quarelia.OAuthHttpRequestAuthenticationOptions;
+import com.quarelia.OAuth2HttpRequestAuthenticationOptions;
 import com.quarelia.PostRequestLocationOptions;
 import com.quarelia.S3CredentialsConfirm;
 import com.quarelia.S3ErrorTranslator;
@@ -200,7 +200,7 @@ public class RemoteDataSource extends BaseActionParams<FileSourceOptions> {
                 if (uloc.address.startsWith(STRINGS[62]) ||
                     uloc.address.startsWith(STRINGS[40])) {
                     if (uloc.authentication instanceof BearerHttpRequestAuthenticationOptions ||
-                        uloc.authentication instanceof OAuthHttpRequestAuthenticationOptions) {
+                        uloc.authentication instanceof OAuth2HttpRequestAuthenticationOptions) {
                         throw new ValidationException(STRINGS[43], BeanJsonUtil.jsonKeyFor(BeanUtils3.getField(FileSourceOptions.class, STRINGS[23]), JsonKeyMode.DEFAULT) +
                                 "" + BeanJsonUtil.jsonKeyFor(BeanUtils3.getField(UrlLocationOptions.class, STRINGS[10]), JsonKeyMode.DEFAULT));
                     }
@@ -213,7 +213,7 @@ public class RemoteDataSource extends BaseActionParams<FileSourceOptions> {
                 if (ploc.address.startsWith(STRINGS[41]) ||
                         ploc.address.startsWith(STRINGS[60])) {
                     if (ploc.authentication instanceof BearerHttpRequestAuthenticationOptions ||
-                            ploc.authentication instanceof OAuthHttpRequestAuthenticationOptions) {
+                            ploc.authentication instanceof OAuth2HttpRequestAuthenticationOptions) {
                         throw new ValidationException(STRINGS[53], BeanJsonUtil.jsonKeyFor(BeanUtils3.getField(FileSourceOptions.class, STRINGS[19]), JsonKeyMode.DEFAULT) +
                                 "" + BeanJsonUtil.jsonKeyFor(BeanUtils3.getField(PostRequestLocationOptions.class, STRINGS[55]), JsonKeyMode.DEFAULT));
                     }

@@ -248,7 +248,7 @@ public class IntSets {
       return 0;
    }
    
-   static boolean isDense(int size) {
+   public static boolean isDense(int size) {
       return size < DENSE_LIMIT;
    }
    

@@ -59,6 +59,16 @@ public final class RuntimeFlags {
 		return disabled;
 	}
 
+	/** Whether the debug checks run (the same flag as {@link #isEnabled()}). */
+	public static boolean isCheckEnabled() {
+		return isEnabled();
+	}
+
+	/** Whether the debug checks' reports are held back: only while the flags are disabled. */
+	public static boolean isSuppressed() {
+		return isDisabled();
+	}
+
 	/** Whether the licence gives this run no web server: true until a licence that allows the web app is loaded. */
 	public static boolean isWebServerUnavailable() {
 		return !com.quarelia.Licence.instance.canUseWebApp();

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FeatureFlags;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
@@ -112,7 +113,7 @@ public class AnalyticsReport extends Bean implements FieldValue, StatefulEditabl
 
     @Override
     public boolean isVisible() {
-        return LevelComparator.CURRENT.isEnabled();
+        return FeatureFlags.isLegacyEnabled();
     }
 
     @Override

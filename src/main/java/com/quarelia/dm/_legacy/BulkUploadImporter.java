@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.StringSlots;
 import com.sforce.async.BulkConnection;
 import com.quarelia.ContextBinding;
 import com.quarelia.DataTable;
@@ -20,7 +21,7 @@ public class BulkUploadImporter implements Node3 {
 
     @Override
     public ContextBinding load(FieldValue fieldValue, TaskNode task, Component parent, FormatSettings fmt) throws Exception {
-        boolean DON = DatabaseTableNodeClass.getNames() != null;
+        boolean DON = StringSlots.get() != null;
 
         DatabaseTable table = (DatabaseTable) fieldValue;
 

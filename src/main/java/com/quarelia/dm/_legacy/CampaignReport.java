@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FeatureFlags;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
@@ -128,7 +129,7 @@ public class CampaignReport extends Bean implements FieldValue, StatefulEditable
 	
 	@Override
 	public boolean isVisible() {
-		return LegacyFeatures.instance.isEnabled();
+		return FeatureFlags.isLegacyEnabled();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FeatureFlags;
 import com.quarelia.bean.StatefulEditable;
 import com.quarelia.FieldValue;
 import com.quarelia.pub.FieldEditors;
@@ -34,7 +35,7 @@ public class DatabaseTable extends Bean implements FieldValue, StatefulEditable 
 		return true;
 	}
 	@Override public boolean isVisible() {
-		return DatabaseTableNodeClass.INSTANCE.isEnabled();
+		return FeatureFlags.isLegacyEnabled();
 	}
 	@Override public boolean isRequired() {
 		return false;
@@ -43,7 +44,7 @@ public class DatabaseTable extends Bean implements FieldValue, StatefulEditable 
 		if (connectionDetails==null) {
 			throw new ValidationException(LOOKUP_STRINGS[2]);
 		}
-		connectionDetails.validate();
+		connectionDetails.refreshConnection();
 		if (tableName==null) {
 			throw new ValidationException(LOOKUP_STRINGS[0]);
 		}

@@ -142,7 +142,7 @@ public class DatabaseTableOutput
                 throw passThrough(ex);
             }
             try {
-                this.connectionDetails.validate();
+                this.connectionDetails.refreshConnection();
                 if (this.tableName == null) {
                     throw new ValidationException(messages10[5]);
                 }

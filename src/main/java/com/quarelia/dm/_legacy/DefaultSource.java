@@ -207,7 +207,7 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
   @Override
   public boolean isVisible()
   {
-    return Environment.current.isEnabled() && FeatureFlags.isEnabled();
+    return FeatureFlags.isLegacyEnabled() && FeatureFlags.isEnabled();
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FeatureFlags;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
@@ -29,7 +30,7 @@ implements FieldValue
 	public LinkedHashMap<ParameterDefinition, Object> feedOptionValues;
 
 	@Override
-	public Node3 getDataType() { return new FeedSelectionDataType(); }
+	public Node3 getDataType() { return new FeedTableViewFactory(); }
 
 	@Override
 	public Executable derive(boolean replace) { return null; }
@@ -38,7 +39,7 @@ implements FieldValue
 	public boolean isEditable() { return true; }
 
 	@Override
-	public boolean isVisible() { return LegacyFeatures.feeds.isEnabled(); }
+	public boolean isVisible() { return FeatureFlags.isLegacyEnabled(); }
 
 	@Override
 	public boolean isRequired() { return false; }

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FeatureFlags;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataLoaderFactory;
 import com.quarelia.Executable;
@@ -76,7 +77,7 @@ public class LegacyFieldDefinition extends Bean implements FieldValue, StatefulE
 
     @Override
     public boolean isVisible() {
-        return LegacySupport.INSTANCE.isEnabled();
+        return FeatureFlags.isLegacyEnabled();
     }
 
 

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FeatureFlags;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataTypeTree;
 import com.quarelia.Executable;
@@ -55,7 +56,7 @@ public class MdxCubeSource extends Bean implements FieldValue, StatefulEditable 
 
 	@Override
 	public boolean isVisible() {
-		return LegacySettings.current.isEnabled();
+		return FeatureFlags.isLegacyEnabled();
 	}
 
 	@Override

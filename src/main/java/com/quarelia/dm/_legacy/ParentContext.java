@@ -104,8 +104,12 @@ public class ParentContext extends FormPanel {
 
 	/** Lets go of the settings panel of the chosen kind. */
 	public void release() {
+		final SettingsPanelBase released = settingsPanel;
 		settingsPanel = null;
 		settingsHolder.removeAll();
+		if (released != null) {
+			released.dispose();
+		}
 	}
 
 	private void showKind(DatabaseModelBase kind, AbstractDataSource settings) {

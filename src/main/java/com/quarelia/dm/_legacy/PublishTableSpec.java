@@ -61,7 +61,7 @@ public class PublishTableSpec extends AbstractPublishTarget<Strings, PublishTabl
         if (this.connectionDetails == null) {
             throw new CodedException(PublishTableSpec.lookupStrings[4]);
         }
-        this.connectionDetails.validate();
+        this.connectionDetails.refreshConnection();
         if (this.tableIdentifier == null || !this.tableIdentifier.hasNoEmptyIdentifiers()) {
             throw new CodedException(PublishTableSpec.lookupStrings[7]);
         }

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FeatureFlags;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
@@ -130,7 +131,7 @@ public class ReportConnectionSettings extends Bean implements FieldValue, Statef
   @Override
   public boolean isVisible()
   {
-    return FeatureToggles.DEFAULT.isEnabled();
+    return FeatureFlags.isLegacyEnabled();
   }
 
   @Override

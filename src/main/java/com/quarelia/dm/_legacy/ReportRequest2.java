@@ -93,7 +93,7 @@ public class ReportRequest2 extends Bean implements FieldValue, StatefulEditable
 
     @Override
     public boolean isVisible() {
-        if (!LegacySupport.instance.isEnabled()) {
+        if (!FeatureFlags.isLegacyEnabled()) {
           return false;
         }
         if (!FeatureFlags.isAvailable()) {

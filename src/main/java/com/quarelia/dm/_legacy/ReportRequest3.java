@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FeatureFlags;
 import com.quarelia.datamodel.ReportType3;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataLoaderFactory;
@@ -55,7 +56,7 @@ public class ReportRequest3 extends Bean implements FieldValue, StatefulEditable
 
 	@Override
 	public boolean isVisible() {
-		return LegacyFeatures.current.isEnabled();
+		return FeatureFlags.isLegacyEnabled();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FeatureFlags;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataLoaderFactory;
 import com.quarelia.DatePeriod;
@@ -75,7 +76,7 @@ public class ReportSettings extends Bean implements FieldValue, StatefulEditable
 
 	@Override
 	public boolean isVisible() {
-		return FeatureSwitches.DEFAULT.isEnabled();
+		return FeatureFlags.isLegacyEnabled();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FeatureFlags;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
@@ -157,7 +158,7 @@ public class ReportSettings2 extends Bean implements FieldValue, StatefulEditabl
 	@Override
 	public boolean isVisible()
 	{
-		return Features.current.isEnabled();
+		return FeatureFlags.isLegacyEnabled();
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class ReportValue extends Bean implements FieldValue,StatefulEditable {
 
 	@Override
 	public boolean isVisible() {
-		return Environment.instance.isLegacyMode() && FeatureFlags.isEnabled();
+		return FeatureFlags.isLegacyEnabled() && FeatureFlags.isEnabled();
 	}
 
 	@Override

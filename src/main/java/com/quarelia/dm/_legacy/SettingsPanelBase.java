@@ -43,6 +43,12 @@ public abstract class SettingsPanelBase<D extends DatabaseModelBase<D, C, P>, C 
 	}
 
 	/**
+	 * Lets go of what the panel holds once it is no longer shown; subclasses release their own parts.
+	 */
+	public void dispose() {
+	}
+
+	/**
 	 * Create a dropdown and add a {@link SettingsPanelActionListener} to its editor.
 	 */
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FeatureFlags;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
@@ -98,7 +99,7 @@ public class SpreadsheetSettings extends com.quarelia.bean.Bean
 
 	@Override
 	public boolean isVisible() {
-		return LegacySupport.current.isEnabled();
+		return FeatureFlags.isLegacyEnabled();
 	}
 
 	@Override

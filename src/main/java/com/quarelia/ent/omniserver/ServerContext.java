@@ -214,6 +214,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return query(function);
 	}
 
+	/** A value selected from the configuration (the same reading as {@link #query}). */
+	public <T> T select(Function<OmniscopeServerConfigContainer, T> function) {
+		return query(function);
+	}
+
 	/** A value read from the configuration, for the folder quotas. */
 	public <T> T mapConfig(Function<OmniscopeServerConfigContainer, T> function) {
 		return query(function);

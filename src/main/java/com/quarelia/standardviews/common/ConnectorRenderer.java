@@ -39,7 +39,7 @@ public class ConnectorRenderer extends ChartElement
 	}
 	
 	@Override
-	public void applyTheme(ItemLayer itemLayer)
+	public void applyTheme(ItemRenderer itemLayer)
 	{
 		// The init state read here decides the grouped colour branch below, and is raised by one
 		// at the end whenever no registry instance exists.

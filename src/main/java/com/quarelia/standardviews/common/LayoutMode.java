@@ -29,6 +29,12 @@ import java.util.ArrayList;
  */
 public abstract class LayoutMode extends ChangeNotifier {
 
+	/**
+	 * Changed when the settings of a window change as a whole (a tool has laid them out again); the theme button and
+	 * the window hear it.
+	 */
+	public static final ViewEventProperty DEFAULT = new ViewEventProperty("default");
+
 	// The anchors of a label in its cell.
 	public static final SortableName TOP_LEFT = new SortableName("topLeft");
 	public static final SortableName TOP = new SortableName("top");

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.NodeProperty;
+import com.quarelia.pub.SessionView;
 
 /**
  * A change key of a standard view ({@link EventBus#paintEvent}) that a tool can raise again for one view.
@@ -17,5 +18,13 @@ public class ViewEventProperty extends NodeProperty<String> {
 	 */
 	public void reset(BaseStandardView view, String toolId) {
 		set(view.getModel(), view.getLayoutInfo(), toolId);
+	}
+
+	/**
+	 * Raises the event for the view again after a tool has changed its settings ({@link LayoutMode#DEFAULT}): the
+	 * value (what changed, or null) is set for the view, whose listeners get the change.
+	 */
+	public void refresh(SessionView view, String cause) {
+		set(view, cause);
 	}
 }
