@@ -61,7 +61,6 @@ public class Context2<T, U>
     private static int hashCounter;
     private Object host;
     private Object indexMap;
-    private Object getItem;
     private int itemCount;
     private String getKey;
     private boolean getKind;
@@ -466,9 +465,10 @@ public class Context2<T, U>
         return indexMap;
     }
 
-    public Object getItem(int value)
+    /** The node of the field at the given index (as {@link #getRow(int)}). */
+    public AbstractNode getItem(int value)
     {
-        return getItem;
+        return getRow(value);
     }
 
     /** The node of the field at the given index (as {@link #getRow(int)} gives it), whose settings the views keep. */

@@ -106,6 +106,11 @@ public abstract class ExpandableTreeNode extends NamedTreeNode {
         return loadedOnce;
     }
 
+    /** Whether the node can be used: not while its children are being loaded. */
+    public boolean isEnabled() {
+        return !loading;
+    }
+
     public final void load(LazyLoadTree tree) {
         cancelLoad(tree);
         final TreePath myPath = tree.getPathTo(this);

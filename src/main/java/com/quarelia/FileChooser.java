@@ -1,7 +1,10 @@
 package com.quarelia;
 
+import java.awt.Dimension;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import com.quarelia.bean.BeanFlags;
 import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.ValueEditor;
@@ -26,6 +29,10 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 	private boolean persistValue;
 	
 	private FieldBinding owner;
+	
+	private ChangeListener changeListener;
+	
+	private int editorColumns;
 	
 	private static String[] defaultFilters = null;
 
@@ -242,6 +249,37 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 	@Override
 	public void setListener(FieldBinding owner) {
 		this.owner = owner;
+	}
+
+	/** Tells the listener (the form that holds the chooser) each time the chosen resource changes. */
+	public void setListener(ChangeListener listener) {
+		this.changeListener = listener;
+	}
+
+	@Override
+	public void setSelectedValue(Resource resource) {
+		super.setSelectedValue(resource);
+		if (changeListener != null)
+			changeListener.stateChanged(new ChangeEvent(this));
+	}
+
+	/** Makes the chooser at least as wide as the given number of characters of its font. */
+	public void setEditorColumns(int columns) {
+		this.editorColumns = columns;
+		revalidate();
+	}
+
+	@Override
+	public Dimension getPreferredSize() {
+		Dimension size = super.getPreferredSize();
+		if (editorColumns > 0)
+			size.width = Math.max(size.width, editorColumns * getFontMetrics(getFont()).charWidth('m'));
+		return size;
+	}
+
+	/** Sets the size of the chooser's text (in points). */
+	public void setFontSize(float size) {
+		setFont(getFont().deriveFont(size));
 	}
 
 	@Override

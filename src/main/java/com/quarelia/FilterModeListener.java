@@ -3,9 +3,9 @@ package com.quarelia;
 import com.quarelia.util.ValueUtils;
 
 class FilterModeListener implements ChangeEvent3Listener {
-   final FilterModeTracker tracker;
+   final SelectionFilterBase tracker;
 
-   FilterModeListener(FilterModeTracker tracker) {
+   FilterModeListener(SelectionFilterBase tracker) {
       this.tracker = tracker;
    }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class FullScreenActionListener implements ActionListener {
 
-	final FullScreenController target;
+	final FullScreenWindow target;
 
-	FullScreenActionListener(FullScreenController target) {
+	FullScreenActionListener(FullScreenWindow target) {
 		this.target = target;
 	}
 

@@ -78,6 +78,11 @@ public interface Function2<T> {
 		return getDescription(false);
 	}
 
+	/** The help text of the function: by default its full description. */
+	default String getHelp() {
+		return getDescription(false);
+	}
+
 	/** The short description of the function. */
 	default String getSummary() {
 		return getSummary(false);

@@ -24,6 +24,8 @@ public class ItemRegistry4 {
     public static final ItemDefinition ITEM_E;
     public static final ItemDefinition ITEM_K;
     public static final ItemDefinition ITEM_D;
+    /** The field picked in the table's field menu, kept as the table's setting under this item's key. */
+    public static final ItemDefinition SELECTED;
     private static String name;
 
     /** The registry itself, as the settings that are bound to it take it. */
@@ -156,5 +158,6 @@ public class ItemRegistry4 {
         ITEM_E = register(decoded[12], Messages.lookup(decoded[9]));
         ITEM_K = register(decoded[2], null);
         ITEM_D = register(decoded[1], Messages.lookup(decoded[15]));
+        SELECTED = register("selected", null);
     }
 }

@@ -4,13 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.Provider;
 
 /**
  * What the licence in use lets the user do. {@link LicenceManager} fills it
  * from the licence it reads; until then, and without a licence, it holds the
  * limits of the free edition.
  */
-public class LicenceFeatures {
+public class LicenceFeatures implements Provider<LicenceFeatures> {
 
 	private static Bean[] sharedEntries;
 
@@ -48,6 +49,41 @@ public class LicenceFeatures {
 	public boolean canUseBundledDataFeeds = false;
 	public boolean canUseAutomatedDataDrivenPDFPublishing = false;
 	public boolean canUseMultiTenantReports = false;
+
+	/** A copy of these features, for the holder that hands out and replaces copies. */
+	@Override
+	public LicenceFeatures get2() {
+		LicenceFeatures copy = new LicenceFeatures();
+		copy.isUsingFreeEditionOrEvoReportViewer = this.isUsingFreeEditionOrEvoReportViewer;
+		copy.isUsingNotActivatedFreeViewer = this.isUsingNotActivatedFreeViewer;
+		copy.canUseDesktopApp = this.canUseDesktopApp;
+		copy.canUseWebApp = this.canUseWebApp;
+		copy.allowOpenLockedFilesLicenceIds.addAll(this.allowOpenLockedFilesLicenceIds);
+		copy.licenceClassification = this.licenceClassification;
+		copy.maxProjectsAllowedToOpen = this.maxProjectsAllowedToOpen;
+		copy.maxWorkflowBlocks = this.maxWorkflowBlocks;
+		copy.maxFieldsPerBlockOrDataset = this.maxFieldsPerBlockOrDataset;
+		copy.maxRecordsPerBlockOrDataset = this.maxRecordsPerBlockOrDataset;
+		copy.canUseExternalWebServer = this.canUseExternalWebServer;
+		copy.canUseMacroBlocks = this.canUseMacroBlocks;
+		copy.canUseAnalyticsBlocks = this.canUseAnalyticsBlocks;
+		copy.canUseOutputBlocks = this.canUseOutputBlocks;
+		copy.canUseMultiSourceInReports = this.canUseMultiSourceInReports;
+		copy.licenceUpgradeReqToExportReportData = this.licenceUpgradeReqToExportReportData;
+		copy.canUseSingleSessionPerUser = this.canUseSingleSessionPerUser;
+		copy.canUseCustomBlocks = this.canUseCustomBlocks;
+		copy.canUseDockerForExecution = this.canUseDockerForExecution;
+		copy.canUseBlocksLibrary = this.canUseBlocksLibrary;
+		copy.canUseDbLiveQueryInReport = this.canUseDbLiveQueryInReport;
+		copy.canUseCustomViews = this.canUseCustomViews;
+		copy.canUseMultiDeviceReportLayouts = this.canUseMultiDeviceReportLayouts;
+		copy.canUseExternalDBEngine = this.canUseExternalDBEngine;
+		copy.canUseLegacyFileFormatsForPublishingOrScheduling = this.canUseLegacyFileFormatsForPublishingOrScheduling;
+		copy.canUseBundledDataFeeds = this.canUseBundledDataFeeds;
+		copy.canUseAutomatedDataDrivenPDFPublishing = this.canUseAutomatedDataDrivenPDFPublishing;
+		copy.canUseMultiTenantReports = this.canUseMultiTenantReports;
+		return copy;
+	}
 
 	/** The entries that the reports of all projects share. */
 	public static Bean[] getSharedEntries() {

@@ -16,6 +16,10 @@ public class LookupEditorPanel extends AbstractResourceSelector {
     
     private FileChooser chooser;
     private SelectableDropDown dropDown;
+
+    /** The lookup's own source: its resource is the chooser's stored value unless ignoreSource is set. */
+    ResourceSource source;
+    boolean ignoreSource;
     
     public LookupEditorPanel(EditorPanel parent, EditorFactory settings, FileChooserMode2 mode, List<NameFilter3> filters, boolean inputLookup, SortedValueSource formatter) {
         super(parent, settings, inputLookup, formatter);

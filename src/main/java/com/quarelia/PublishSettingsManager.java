@@ -7,8 +7,8 @@ import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.Messages;
 
 public class PublishSettingsManager {
-	private static final ArrayPreference<PublishOptions> privateCache;
-    public static final ArrayPreference<PublishOptions> sharedCache;
+	private static final ArrayPreference<PublishOptions<ExportTask>> privateCache;
+    public static final ArrayPreference<PublishOptions<ExportTask>> sharedCache;
 
     public static void registerCaches() {
         PreferenceScopes.register(sharedCache, TableKeys.DEFAULT_SCOPE);
@@ -86,7 +86,7 @@ public class PublishSettingsManager {
     public static void saveSettings(DataTable2 dependent, final PublishOptions options, boolean notify) {
         dependent = dependent.getBase();
         Key2 key = TableKeys.keyFor(dependent);
-        sharedCache.put((PreferenceTarget) dependent, (PreferenceKey) key, options != null ? options.copy() : null);
+        sharedCache.set(dependent, key, options != null ? options.copy() : null);
         if (notify) {
             SelectorSet selectors = new SelectorSet(sharedCache, dependent, key);
             selectors.freeze();

@@ -1,7 +1,6 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.dm._legacy.DatabaseTable;
-import com.quarelia.dm._legacy.DatabaseTableNodeClass;
 import com.quarelia.dm._legacy.ServerConnectionSettings;
 import com.quarelia.util.FormatSettings;
 
@@ -16,7 +15,7 @@ public class DatabaseTableConverter extends ImportNodeConverter<SalesforceSource
 
 	@Override
 	public Class getModelClass() {
-		return DatabaseTableNodeClass.class;
+		return DatabaseTable.class;
 	}	
 
 	@Override

@@ -28,7 +28,6 @@ import com.quarelia.PostRequestLocationOptions;
 import com.quarelia.S3CredentialsConfirm;
 import com.quarelia.S3ErrorTranslator;
 import com.quarelia.S3RegionOptions;
-import com.quarelia.ServiceAuthProvider;
 import com.quarelia.ServiceCredentialsValidator;
 import com.quarelia.UrlLocationOptions;
 import com.quarelia.bean.BeanUtils3;
@@ -514,7 +513,7 @@ public class RemoteDataSource extends BaseActionParams<FileSourceOptions> {
     @Override
     public List<AuthenticationProvider> getExtraModules() {
         List<AuthenticationProvider> auths = new ArrayList<>();
-        auths.add(ServiceAuthProvider.INSTANCE);
+        auths.add(GoogleServicesProvider.INSTANCE);
         return auths;
     }
 

@@ -130,6 +130,14 @@ public class FilterFunction extends ArrayFunction {
         return FilterResults.of(predicate);
     }
 
+    /**
+     * The comparison that the i-th column/value pair is filtered with: the argument that follows the names and the
+     * values (the index that an error about it names).
+     */
+    private BaseFilter predicateAt(Object[] args, ExpressionNode node, AbstractEvaluator callback, int i) {
+        return (BaseFilter) args[count * 2 + i];
+    }
+
     private Filter2 createFilterItem(BaseFilter op, QueryTable source, String name, Object value) {
         Filter2 result = operatorFilter(op, source, name, value);
         if (result == null) {

@@ -1292,7 +1292,7 @@ public abstract class AbstractGridView extends ViewContainer
 
     @Override
     public ViewPanel createPanel() {
-        return new GridViewPanel(this);
+        return new DetailsViewBase(this);
     }
 
     @Override

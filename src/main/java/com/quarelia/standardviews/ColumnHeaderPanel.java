@@ -45,7 +45,7 @@ public class ColumnHeaderPanel extends AbstractHeaderPanel {
     protected final ActionTarget table;
     protected TableColumnModel columnModel;
 
-    private final MouseListener mouseListener = new PopupTriggerMouseAdapter(this);
+    private final MouseListener mouseListener = new ColumnHeaderPopupAdapter(this);
     private StyledTextComponent rendererComponent;
     private DataTable2 filteredModel;
 

@@ -25,7 +25,7 @@ import java.util.List;
     this.key = renderer.getKey();
     this.table = renderer.getTable();
 
-    addActionListener(new ActionDelegateListener2(this));
+    addActionListener(new ApplyOverlaysListener(this));
   }
 
   protected final void applyOverlays() {

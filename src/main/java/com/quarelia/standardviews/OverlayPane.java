@@ -32,7 +32,7 @@ public class OverlayPane extends JLayeredPane
 		button.setToolTipText(Messages.get(strings[1]));
 		button.applyBaseStyle();
 		button.setFontSize(11f);
-		button.addActionListener(new DeviceChoiceActionListener(this));
+		button.addActionListener(new OverlaySettingsListener(this));
 
 		toolbar = new BasePanel2(new StringGridBagLayout());
 		toolbar.setOpaque(false);

@@ -7,9 +7,9 @@ import com.quarelia.pub.ViewerDelegate;
 
 class TableAwareView
 extends ActionTarget {
-    final HtmlDetailsOnDemandDialog$1 owner;
+    final DetailsViewWrapper owner;
 
-    TableAwareView(HtmlDetailsOnDemandDialog$1 owner) {
+    TableAwareView(DetailsViewWrapper owner) {
         this.owner = owner;
     }
 

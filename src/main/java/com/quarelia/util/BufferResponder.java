@@ -1,7 +1,7 @@
 package com.quarelia.util;
 
 import com.quarelia.BytesInputStream;
-import com.quarelia.GrowableBuffer;
+import com.quarelia.GrowableByteArray;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -37,7 +37,7 @@ public class BufferResponder extends ConnectionHandler {
 		System.arraycopy(buffer.array(), buffer.position(), content, 0, content.length);
 
 		this.in = new BytesInputStream(content);
-		this.out = new GrowableBuffer(1024);
+		this.out = new GrowableByteArray(1024);
 		super.run();
 		try {
 			this.out.close();
@@ -48,7 +48,7 @@ public class BufferResponder extends ConnectionHandler {
 		} catch (IOException e) {
 		}
 
-		callback.write(ByteBuffer.wrap(((GrowableBuffer) this.out).toByteArray()));
+		callback.write(ByteBuffer.wrap(((GrowableByteArray) this.out).toByteArray()));
 	}
 
 	@Override

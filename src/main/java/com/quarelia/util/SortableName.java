@@ -80,6 +80,11 @@ public final class SortableName implements Comparable {
 		return display();
 	}
 
+	/** The name as an item of a list of choices (the default item of a setting): this name. */
+	public SortableName getNode() {
+		return this;
+	}
+
 	/** The name as shown: the same as display(). */
 	public String getDisplayName() {
 		return display();

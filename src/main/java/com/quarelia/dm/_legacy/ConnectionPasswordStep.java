@@ -60,7 +60,7 @@ public class ConnectionPasswordStep extends AbstractActionNode<ConnectionType, C
 
 	@Override public void applyOptions( boolean connect ) throws ContextException {
 		if (action.connectionDetails==null) throw new FlagException( MESSAGES[1] );
-		action.connectionDetails.validate();
+		action.connectionDetails.refreshConnection();
 		if (action.sdkReport==null) throw new FlagException( MESSAGES[0] );
 		action.sdkReport.validate();
 	}

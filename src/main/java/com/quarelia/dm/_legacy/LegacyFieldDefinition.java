@@ -102,7 +102,7 @@ public class LegacyFieldDefinition extends Bean implements FieldValue, StatefulE
     @Override
     public void validate() throws ContextException {
         if (connectionDetails != null) {
-            connectionDetails.validate();
+            connectionDetails.refreshConnection();
         }
 
         if (connectionDetails != null && connectionResponse != null) {

@@ -112,7 +112,7 @@ public class ScreenerField extends Bean implements FieldValue, StatefulEditable 
         catch(ContextualException e) {
             throw wrapException(e);
         }
-        connectionDetails.validateDetails();
+        connectionDetails.refreshConnection();
         try {
             if(screenerReport == null)
                 throw new ValidationException(ScreenerField.strings[2]);
@@ -120,7 +120,7 @@ public class ScreenerField extends Bean implements FieldValue, StatefulEditable 
         catch(ContextualException e) {
             throw wrapException(e);
         }
-        screenerReport.validateReport();
+        screenerReport.validate();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ServiceStep extends AbstractDatasetView<ServiceType,ServiceStep,Ser
 
 	@Override public void applyOptions( boolean connect ) throws ContextException {
 		if (action.connectionDetails==null) throw new ContextException( MESSAGES[1] );
-		action.connectionDetails.validate();
+		action.connectionDetails.refreshConnection();
 		if (action.service==null) throw new FlagException( MESSAGES[0] );
 		action.service.validate();
 	}

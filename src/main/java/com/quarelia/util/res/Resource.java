@@ -851,6 +851,13 @@ public class Resource implements Comparable<Resource> {
     }
 
     /**
+     * Answers the folder at the second relative path under the folder at the first one, from this folder.
+     */
+    public Resource resolve(final String folderPath, final String relativePath) {
+        return resolve(folderPath, false).resolve(relativePath, false);
+    }
+
+    /**
      * Answers the resource at the relative path from this folder, as a file or as a folder.
      */
     public Resource resolve(final String relativePath, final boolean isFile) {
@@ -1454,6 +1461,12 @@ public class Resource implements Comparable<Resource> {
     /** Reads the content as a bean written in XML, with the given options. */
     public BeanSerializer readObject(final SerializerOptions options) throws IOException {
         return BeanXml.readBeanStream(options, openStream());
+    }
+
+    /** Reads the bean written in XML in the entry of that name in this folder; null where there is no such entry. */
+    public BeanSerializer readObject(final String name) throws IOException {
+        final Resource entry = getChild(name);
+        return entry.exists() ? entry.readBean() : null;
     }
 
     private byte[] readContentBytes() throws IOException {

@@ -2,9 +2,13 @@ package com.quarelia.util.res;
 
 import com.quarelia.KeyValueStore;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanSerializer;
+import com.quarelia.bean.BeanXml;
+import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
+import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
 import java.io.File;
@@ -114,6 +118,19 @@ public class ResourceStore {
         }
         instance = ResourceLoader2.load(loc);
         return instance;
+    }
+
+    /**
+     * Writes the bean as XML into the entry of that name in the folder, replacing what it held, and answers the entry.
+     * Null options are the defaults; the progress, where one is given, shows the write done.
+     */
+    public static Resource write(Resource folder, String name, SerializerOptions options, BeanSerializer bean, TaskNode progress, boolean niceFormat) throws IOException {
+        Resource entry = folder.getChild(name);
+        entry.write(BeanXml.beanToBytesFormatted(options, bean, true, niceFormat));
+        if (progress != null) {
+            progress.setProgress(1f);
+        }
+        return entry;
     }
 
     public static void setInstance(Resource instance) {

@@ -7,16 +7,16 @@ import com.quarelia.pub.ViewWrapper;
 
 import javax.swing.JComponent;
 
-class HtmlDetailsOnDemandDialog$1 extends ViewWrapper {
+class DetailsViewWrapper extends ViewWrapper {
     final /* synthetic */ ViewDialog dialog;
 
-    HtmlDetailsOnDemandDialog$1(final ViewDialog dialog) {
+    DetailsViewWrapper(final ViewDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     protected JComponent createMainView() {
-        dialog.ownerPanel = new DetailsTableView(this);
+        dialog.ownerPanel = new TableAwareView(this);
         DialogRegistry.register(dialog.ownerPanel, null, dialog.dataView, dialog);
         dialog.ownerPanel.setHeaderVisible(false);
         dialog.ownerPanel.setFooterVisible(false);
