@@ -320,6 +320,32 @@ public abstract class AbstractBinaryExpression extends TreeNode2 {
         return super.errorWithMessage(msg, errorCode);
     }
 
+    /**
+     * The operations a binary node falls back on, each named by the error it raises: fallback where the operator does
+     * not take the operands' types or values, divideByZero where a divisor is zero.
+     */
+    public static final class Operations {
+        public final ErrorCode2 fallback = ErrorCode2.FORMULA_EVALUATION_ERROR;
+        public final ErrorCode2 divideByZero = ErrorCode2.DIVISION_BY_ZERO;
+    }
+
+    public final Operations operations = new Operations();
+
+    /** The result type of a fallback operation: the operator does not take the operands' types, so resolving fails. */
+    public final <T> T resolveType(final ErrorCode2 operation) throws CompileException {
+        return failWith(operation.name() + " " + this.operator.text.trim()); //$NON-NLS-1$
+    }
+
+    /** Applies a fallback operation to the operands' values: the evaluation error that it names, with both values. */
+    public final Object apply(final ErrorCode2 operation, final Object leftValue, final Object rightValue) throws EvalException {
+        return evaluateNamedWith(operation.name(), leftValue, rightValue, operation);
+    }
+
+    /** Reports an operand type that the node can't resolve. */
+    public final void reportError(final String message) throws CompileException {
+        failWith(message);
+    }
+
     // Debugging
 
     @Override

@@ -358,6 +358,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return getValueStore();
     }
 
+    /** The node's column as a data model (over the model that stores its values). */
+    public ColumnModel getModel()
+    {
+        return new ColumnModel(getDataModel());
+    }
+
     /** The number of distinct values in the node's cells; a missing value counts as one unless skipMissing. */
     public int getDistinctCount(boolean skipMissing)
     {

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * The summary statistics of a column's values (minimum, maximum, mean, ...), shown as a visual node of the column.
  */
-public abstract class AbstractStatistics extends AbstractVisualNode
+public abstract class AbstractStatistics extends AbstractVisualNode implements ColourScale
 {
     public int distinctCount;
     public boolean hasRange;

@@ -27,6 +27,8 @@ public class Breakdown implements MenuValue
     public boolean includeAll;
     public boolean includeNulls = true;
     public boolean includeOther;
+    /** How a tag breakdown (ChartType.TAGS) splits its text values into tags. */
+    public TextSplitSettings tagBreakdownOptions = new TextSplitSettings();
     public Double intervalSize;
     public Integer intervalSizeDateUnit;
     public Object items;
@@ -82,6 +84,7 @@ public class Breakdown implements MenuValue
         result.includeAll = includeAll;
         result.includeNulls = includeNulls;
         result.includeOther = includeOther;
+        result.tagBreakdownOptions = tagBreakdownOptions;
         result.intervalSize = intervalSize;
         result.intervalSizeDateUnit = intervalSizeDateUnit;
         result.items = items;

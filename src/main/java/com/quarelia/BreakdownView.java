@@ -15,7 +15,7 @@ public abstract class BreakdownView extends Task2 implements Holder
   public final Breakdown column;
   public final RenderContext context;
   public final Class valueType;
-  protected final RowAccessor accessor;
+  protected final RowSource accessor;
   private IndexedItem[] items;
   protected final Color color;
   private static final String[] errorMessages;
@@ -83,7 +83,7 @@ public abstract class BreakdownView extends Task2 implements Holder
       this.context = context;
       this.color = Constants.getColor((PanelSource)definition);
       if (index < 0) {
-        final RowAccessor rows = RowAccessor.ofSize(definition.getRowCount());
+        final RowSource rows = RowSource.ofSize(definition.getRowCount());
         if (label == null) {
           this.valueType = null;
           this.accessor = rows;
@@ -108,7 +108,7 @@ public abstract class BreakdownView extends Task2 implements Holder
     if (context.isEnabled()) {
       dataModel = dataModel.getFilter();
     }
-    this.accessor = RowAccessor.create(dataModel, column);
+    this.accessor = RowSource.create(dataModel, column);
   }
 
   public ChartType getColumnType() {
@@ -166,7 +166,7 @@ public abstract class BreakdownView extends Task2 implements Holder
     return this.source;
   }
 
-  public RowAccessor getAccessor() {
+  public RowSource getAccessor() {
     return this.accessor;
   }
 

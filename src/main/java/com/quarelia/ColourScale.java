@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class ColourScale
+/**
+ * A colour scale: the colours that a statistics node or a pivot's cells give their values.
+ */
+public interface ColourScale
 {
 }

@@ -59,6 +59,21 @@ public abstract class ComponentEditor<T extends ValueListener3> extends Expandab
         return null;
     }
 
+    /** Moves the keyboard focus on to the next component (after a value is taken over going forward). */
+    protected void focusNext()
+    {
+        java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().focusNextComponent();
+    }
+
+    /** Keeps the keyboard focus on the editor's component (after a value is taken over in place). */
+    protected void keepFocus()
+    {
+        if (component instanceof java.awt.Component)
+            ((java.awt.Component) component).requestFocusInWindow();
+        else
+            requestFocusInWindow();
+    }
+
     /** Takes the value over from the change; true when the caller should move on. */
     public boolean commitValue(ChangeEvent2 changeEvent3, boolean forward, boolean batch)
     {

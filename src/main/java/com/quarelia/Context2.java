@@ -1021,6 +1021,19 @@ public class Context2<T, U>
         return setValue;
     }
 
+    /** Writes a value to a cell of the table; a value the cell can't take is reported from the component. */
+    public void setValue(int column, int row, Object value, Map edits, Component component)
+    {
+        try
+        {
+            setValue(column, row, value);
+        }
+        catch (ParseException e)
+        {
+            com.quarelia.util.ErrorReporter2.report(e.getMessage(), (Object) e, component);
+        }
+    }
+
     public int size()
     {
         return size;

@@ -320,6 +320,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/**
+	 * The categories of the field at the given column, as its node holds them (see
+	 * {@link AbstractNode#getArrayValue()}); null where its values are not bound as categories.
+	 */
+	public ArrayValue getArray(int column) {
+		return getFieldData(column).getArrayValue();
+	}
+
+	/**
 	 * The nodes of the table's fields, one for each column in column order.
 	 */
 	public List<AbstractNode> getColumns() {

@@ -12,7 +12,7 @@ public class DivideOperator extends Operator<DivisionNode> {
 		if (left.isSubsetLike() && right.isSubsetLike()) {
 			return ValueTypes.doubleValue2().nullableIfAny(new DataType[]{left, right});
 		}
-		return (DataType) this.owner.resolveType(this.owner.options.resultType);
+		return (DataType) this.owner.resolveType(this.owner.operations.fallback);
 	}
 	
 	@Override
@@ -26,7 +26,7 @@ public class DivideOperator extends Operator<DivisionNode> {
 		assert left instanceof Number && right instanceof Number;
 		final double rightValue = ((Number)right).doubleValue();
 		if (rightValue == 0.0) {
-			this.owner.raiseError(this.owner.options.errorMode, left, right, ErrorCode2.DIVISION_BY_ZERO);
+			this.owner.apply(this.owner.operations.divideByZero, left, right);
 		}
 		double result = ((Number)left).doubleValue() / rightValue;
 		// turns -0.0 into 0.0

@@ -89,12 +89,12 @@ public class LanguageNameFunction implements ValueFunction<String>, BooleanFunct
 
     @Override
     public String evaluate(Object[] args, ExpressionNode expressionNode) throws EvaluationException {
-        String s = ArgumentEvaluator.evalStringNullable(this, args, 0, expressionNode, expressionNode.evalContext);
+        String s = ArgumentEvaluator.evalStringNullable(this, args, 0, expressionNode, expressionNode.context);
         if (s == null) {
             return null;
         }
-        final boolean b = ArgumentEvaluator.evalBooleanWithDefault(this, args, 1, expressionNode, expressionNode.evalContext, true);
-        String displayLanguage = ArgumentEvaluator.evalStringNullable(this, args, 2, expressionNode, expressionNode.evalContext);
+        final boolean b = ArgumentEvaluator.evalBooleanWithDefault(this, args, 1, expressionNode, expressionNode.context, true);
+        String displayLanguage = ArgumentEvaluator.evalStringNullable(this, args, 2, expressionNode, expressionNode.context);
         if (displayLanguage != null && displayLanguage.length() == 0) {
             displayLanguage = null;
         }

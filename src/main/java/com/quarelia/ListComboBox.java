@@ -134,6 +134,10 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 	public void setItemList(List itemList) 
 	{model.setItemList(itemList);}
 
+	/** Offers the given values to choose from. */
+	public void setValues(List<String> values) 
+	{model.setValues(values);}
+
 	public List getItems() 
 	{return model.getItems();}
 

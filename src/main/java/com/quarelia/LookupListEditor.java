@@ -16,7 +16,7 @@ import com.quarelia.util.ValidationException;
 public abstract class LookupListEditor<Definition extends LookupTypeDescriptor<Definition, Meta, MetaConfig, LookupValue, ValueConfig>, Meta extends ChoiceField<Definition, Meta, MetaConfig, LookupValue, ValueConfig>, MetaConfig extends ListFieldEditorBase<Definition, Meta, MetaConfig, LookupValue, ValueConfig>, LookupValue, ValueConfig extends LookupListEditor<Definition, Meta, MetaConfig, LookupValue, ValueConfig>>
         extends FieldEditor<Definition, Meta, MetaConfig, List<LookupValue>, ValueConfig> implements Callback4 {
     
-    private ValueListPanel<List<TaggedValue2>, List<LookupValue>, LookupValue> valueList;
+    private ListTransformPanel<List<TaggedValue2>, List<LookupValue>, LookupValue> valueList;
     
     private StyledButton addButton;
     

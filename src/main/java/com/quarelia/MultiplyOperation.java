@@ -15,7 +15,7 @@ public class MultiplyOperation extends BaseOperation<MultiplicationNode> {
          return Double.class;
       }
 
-      return (Class)this.context.resolveType(((MultiplicationNode)this.context).operator.code);
+      return (Class)this.context.resolveType(this.context.operations.fallback);
    }
 
    @Override
@@ -28,7 +28,7 @@ public class MultiplyOperation extends BaseOperation<MultiplicationNode> {
          return new Double(((Number)left).doubleValue() * ((Number)right).doubleValue());
       }
 
-      return this.context.evaluate(((MultiplicationNode)this.context).operator.code, left, right);
+      return this.context.apply(this.context.operations.fallback, left, right);
    }
 
 }

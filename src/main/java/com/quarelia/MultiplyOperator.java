@@ -12,7 +12,7 @@ public class MultiplyOperator extends Operator<MultiplicationNode> {
         if (t1.isSubsetLike() && t2.isSubsetLike()) {
             return TypeFactory.unionOfTypes(t1, t2).nullableIfAny(new DataType[]{t1, t2});
         }
-        return (DataType) owner.createBinding(owner.left.index);
+        return (DataType) owner.resolveType(owner.operations.fallback);
     }
 
     @Override

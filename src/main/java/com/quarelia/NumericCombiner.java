@@ -14,7 +14,7 @@ public class NumericCombiner extends Operator<DashedSegment> {
 		if (typeA.isSubsetLike() && typeB.isSubsetLike()) {
 			return ValueTypes.unionOfTypes(typeA, typeB);
 		} else {
-			return owner.apply(owner.operand.type);
+			return owner.resolveType(owner.operations.fallback);
 		}
 	}
 

@@ -50,7 +50,7 @@ public abstract class OverallValueType implements ListenerMarker, BubbleShape<Br
   }
 
   @Override
-  public void accept(SelectionEvent paramSelectionEvent) {
+  public void accept(EditValue paramSelectionEvent) {
     refresh();
   }
 

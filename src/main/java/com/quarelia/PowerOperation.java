@@ -20,7 +20,7 @@ public class PowerOperation extends Operator<PowerOperator> {
       if (t1.isSubsetLike() && t2.isSubsetLike()) {
          return ValueTypes.doubleValue2().withNullability(t1.isNullable());
       }
-      return (DataType) owner.failWith(owner.base.type);
+      return (DataType) owner.resolveType(owner.operations.fallback);
    }
 
    @Override public Object evaluate(Object o1, Object o2, DataType resultValueType, AbstractEvaluator evaluator)
@@ -35,14 +35,14 @@ public class PowerOperation extends Operator<PowerOperator> {
       double power = ((Number)o2).doubleValue();   // power could be fractional
       if (!Double.isFinite(base) || !Double.isFinite(power)) {
          ErrorReporter.log(STRINGS[0] + base + STRINGS[1] + power);
-         return owner.evaluateNamedWith(owner.base.name, o1, o2, ErrorCode2.MATHS_ERROR);
+         return owner.apply(ErrorCode2.MATHS_ERROR, o1, o2);
       }
       // turns -0.0 into 0.0
       if (base==0) base = 0.0;
       if (power==0) power = 0.0;
       double result = Math.pow(base, power);
       if (!Double.isFinite(result)) {
-         owner.evaluateNamedWith(owner.base.name, o1, o2, ErrorCode2.MATHS_ERROR);
+         owner.apply(ErrorCode2.MATHS_ERROR, o1, o2);
       }
       return new Double(result);
    }

@@ -15,7 +15,7 @@ public class PowerOperator2 extends BaseOperation<PowerOperator> {
             if (ValueType2.NUMBER_REQUIREMENT.accepts(b))
                 return Double.class;
 
-        return (Class) context.resolveType(context.spec.displayName);
+        return (Class) context.resolveType(context.operations.fallback);
     }
 
     @Override
@@ -27,6 +27,6 @@ public class PowerOperator2 extends BaseOperation<PowerOperator> {
             if (b instanceof Number)
                 return new Double(Math.pow(((Number) a).doubleValue(), ((Number) b).doubleValue()));
 
-        return this.context.compute(this.context.spec.displayName, a, b);
+        return this.context.apply(this.context.operations.fallback, a, b);
     }
 }

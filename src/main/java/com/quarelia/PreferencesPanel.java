@@ -147,7 +147,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 	}
 	
 	private boolean checkFirstRowAllowed() {
-		for(SettingsEntry sett: ColumnSettings.getAllColumns(session.getColumns()) ) {
+		for(ColumnRef sett: ColumnSettings.getAllColumns(session.getColumns()) ) {
 			Object val = Constants.FIRST_ROW.evaluateFor(session, sett);
 			if(val != null) {
 				System.err.println(strings[7] + sett.key.getLabel());
@@ -158,7 +158,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 	}
 	
 	private boolean checkSecondRowAllowed() {
-		for(SettingsEntry sett: ColumnSettings.getAllColumns(session.getColumns()) ) {
+		for(ColumnRef sett: ColumnSettings.getAllColumns(session.getColumns()) ) {
 			if( Constants.SECOND_ROW.evaluateFor(session, sett) != null)
 				return false;
 		}
@@ -169,7 +169,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 
 		ChangeEvent2 event = ChangeEvent2.create(session);
 
-		for(SettingsEntry sett: ColumnSettings.getAllColumns(session.getColumns()) ) {
+		for(ColumnRef sett: ColumnSettings.getAllColumns(session.getColumns()) ) {
 		    PreferenceAccessor.setValue(session.getPanelSource(), Constants.FIRST_ROW, sett, null);
 			event.record(Constants.FIRST_ROW, session, sett);
 		}
@@ -181,7 +181,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 
 		ChangeEvent2 event = ChangeEvent2.create(session);
 
-		for(SettingsEntry sett: ColumnSettings.getAllColumns(session.getColumns()) ) {
+		for(ColumnRef sett: ColumnSettings.getAllColumns(session.getColumns()) ) {
 			PreferenceAccessor.setValue(session.getPanelSource(), Constants.SECOND_ROW, sett, null);
 			event.record(Constants.SECOND_ROW, session, sett);
 		}

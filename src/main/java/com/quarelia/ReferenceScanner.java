@@ -29,7 +29,7 @@ public final class ReferenceScanner {
 	 * holds a non-empty Map in its marked field.
 	 */
 	public static boolean hasMarkedReference (final Object root) {
-		final String[] flags = LoopControl.stringFlags();
+		final String[] flags = ControlFlags.stringFlags();
 		if (root == null) return false;
 
 		final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
@@ -102,7 +102,7 @@ public final class ReferenceScanner {
 	}
 
 	private static boolean scanFields (final Object obj, final Deque<Object> stack) {
-		final String[] flags = LoopControl.stringFlags();
+		final String[] flags = ControlFlags.stringFlags();
 		Class<?> cls = obj.getClass();
 		if (cls.getName() == null || !cls.getName().startsWith(stringTable[1])) return false;
 		while (cls != null && cls != Object.class) {

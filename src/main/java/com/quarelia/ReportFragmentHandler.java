@@ -322,8 +322,8 @@ public class ReportFragmentHandler extends AbstractValueHandler<Output2> {
 	
 
 	private void deduplicateDevices(DeviceQuery query) {
-		Map<String, DeviceQueryEntry> deduplicated = new HashMap<>();
-		List<DeviceQueryEntry> partitioned = new ArrayList<>(query.devices.size());
+		Map<String, QueryDevice> deduplicated = new HashMap<>();
+		List<QueryDevice> partitioned = new ArrayList<>(query.devices.size());
 		// Keeps the first device for each single-field reference and drops later duplicates
 		query.devices.forEach(t -> {
 			if (t.ref.fields!=null && t.ref.fields.size()==1) {

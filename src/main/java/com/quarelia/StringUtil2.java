@@ -68,6 +68,36 @@ public final class StringUtil2 {
 	}
 
 	/**
+	 * Replaces every occurrence of the literal target, as {@link #replaceAll}; empty text gives the replacement as its
+	 * default (ParsedRequest's url).
+	 */
+	public static String replaceOrDefault(final String text, final String target, final String replacement) {
+		if (text == null || text.isEmpty()) {
+			return replacement;
+		}
+		return replaceAll(text, target, replacement);
+	}
+
+	/**
+	 * The empty value: the text of a completion that has no source (TextEditHelper.insertCompletion).
+	 */
+	public static String emptyValue() {
+		return "";
+	}
+
+	/**
+	 * The name of the field whose format a template's value takes (TemplateEngine.formatValue): the one field that the
+	 * template's expression refers to; null where it refers to none or to several, as the value then is no one field's.
+	 */
+	public static String resolveTypeName(final DataTable2 context, final TreeNode2 node, final Class<?> valueClass) {
+		if (node == null || valueClass == null) {
+			return null;
+		}
+		final String[] names = node.listNames();
+		return names.length == 1 ? names[0] : null;
+	}
+
+	/**
 	 * Joins the parts with the separator; null parts are left out, and no parts give empty text.
 	 */
 	public static String joinMessage(final String[] parts, final String separator) {

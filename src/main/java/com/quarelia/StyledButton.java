@@ -235,6 +235,12 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         revalidate();
     }
 
+    /** Lays the button out again after its label or decoration changed. */
+    public void refreshLayout() {
+        revalidate();
+        repaint();
+    }
+
     public boolean isAncestorActive() {
         WrapToolBar wrapper = (WrapToolBar) SwingUtilities.getAncestorOfClass(WrapToolBar.class, this);
         if (wrapper != null && wrapper.isWrapping() && isAutoSized()) {

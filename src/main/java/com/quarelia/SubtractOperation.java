@@ -21,7 +21,7 @@ public class SubtractOperation extends BaseOperation<DashedSegment>
         }
         else
         {
-            return (Class) com.quarelia.Operator.resolveType(context.getOperator());
+            return (Class) context.resolveType(context.operations.fallback);
         }
     }
 
@@ -37,7 +37,7 @@ public class SubtractOperation extends BaseOperation<DashedSegment>
             dLeft = ((Number)oLeft).doubleValue();
         else
             // have to fall back to normal handling
-            return com.quarelia.Operator.doSlowOperation(context.getOperator(), oLeft, oRight);
+            return context.apply(context.operations.fallback, oLeft, oRight);
 
         if(oRight instanceof Number)
         {
@@ -47,7 +47,7 @@ public class SubtractOperation extends BaseOperation<DashedSegment>
         else
         {
             // have to fall back to normal handling
-            return com.quarelia.Operator.doSlowOperation(context.getOperator(), oLeft, oRight);
+            return context.apply(context.operations.fallback, oLeft, oRight);
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
-public class VariableChangesPanel extends RowEditorPanel<RenameHandler> {
+public class VariableChangesPanel extends RowEditorPanel<RenameHandler> implements EditRunner {
 
     private static final String[] d;
 

@@ -45,6 +45,11 @@ public abstract class BlockContent extends ReflectiveBean implements Response2 {
 		super();
 	}
 
+	/** The content as written (its XML form): equal contents give equal bytes. */
+	public byte[] getContentBytes() {
+		return com.quarelia.bean.BeanXml.beanToBytes(null, this, false);
+	}
+
 	@com.quarelia.bean.MethodAnnotation
 	protected void copyFields(BlockContent from) {
     	

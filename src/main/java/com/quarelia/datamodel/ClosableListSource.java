@@ -24,6 +24,12 @@ public class ClosableListSource extends SampleBuffer2<List> implements PagedSour
     }
 
 
+    /** Offers the column's values to the sample; what the sample keeps is passed on. */
+    @Override
+    public List filterGroups(List fields) {
+        return filterNonNull(fields);
+    }
+
     @Override
     public List<FieldMeta> getGroups() {
         return items;

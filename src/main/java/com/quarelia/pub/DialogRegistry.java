@@ -44,6 +44,24 @@ public class DialogRegistry {
 		register(view, key, data, owner);
 	}
 
+	/** The key that the view is shown under; null while it is not bound. */
+	public static synchronized Object keyOf(Object view) {
+		final Binding binding = bindings.get(view);
+		return binding == null ? null : binding.key;
+	}
+
+	/** The data that the view shows (a selection, table or session); null while it is not bound. */
+	public static synchronized Object dataOf(Object view) {
+		final Binding binding = bindings.get(view);
+		return binding == null ? null : binding.data;
+	}
+
+	/** The owner that the view is shown for; null while it is not bound or has none. */
+	public static synchronized Object ownerOf(Object view) {
+		final Binding binding = bindings.get(view);
+		return binding == null ? null : binding.owner;
+	}
+
 	public static void detach(Object view) {
 		unregister(view);
 	}

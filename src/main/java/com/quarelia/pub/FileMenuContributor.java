@@ -20,7 +20,6 @@ import com.quarelia.FeatureFlags;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.KindMenu;
 import com.quarelia.KindRegistry;
-import com.quarelia.KindSetting;
 import com.quarelia.ProxyLanguageMenu;
 import com.quarelia.MenuBase;
 import com.quarelia.MenuHelper;
@@ -387,7 +386,7 @@ public class FileMenuContributor extends MenuProvider {
         final boolean proceed = LoopGuard.shouldContinue();
         final MenuBase menu = new MenuBase(Messages.get(STRINGS[40]));
         for (final int kind : ViewSettings.tabIndices) {
-            final KindSetting setting = ViewSettings.itemForKind(kind);
+            final BooleanPreference setting = ViewSettings.getItemForKind(kind);
             final String[] strings = STRINGS;
             final BooleanToggle toggle = BooleanToggle.create(setting, context, Boolean.valueOf(true), Messages.get(strings[27]) + strings[25] + KindRegistry.kindOf(kind), null);
             toggle.setForeground(KindRegistry.colorOf(kind));

@@ -29,6 +29,7 @@ public class DifferenceRow extends AbstractRowView
 	// Decodes length-prefixed chunks of the given data into the output array
 	private static int decodeLabels ( String data, int chunkLength, int key, String[] out, int count )
 	{
+		if (data.length() == 0) return count;
 		int pos = -1;
 		while (true)
 		{
@@ -70,8 +71,9 @@ public class DifferenceRow extends AbstractRowView
 	public void computeDifference ( DualAxisTable table )
 	{
 		String flag = AbstractRowView.getDefaultText();
+		final AbstractDataset dataset = this.table;
 
-		int cellIndex = dataset.byRow ? table.row : table.column;
+		int cellIndex = dataset.ascending ? table.row : table.column;
 		ChartDefaults leftCell = left.getSecondCell(cellIndex);
 		ChartDefaults rightCell = right.getSecondCell(cellIndex);
 		if ((leftCell.getValue() instanceof Number) && (rightCell.getValue() instanceof Number))

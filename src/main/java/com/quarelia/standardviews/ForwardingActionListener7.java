@@ -16,6 +16,6 @@ class ForwardingActionListener7 implements ActionListener {
      * target.
      */
     @Override public void actionPerformed(ActionEvent actionEvent) {
-        LayoutMode.INSTANCE.apply(owner.layoutTarget, MissingValue.getDefault());
+        LayoutMode.INSTANCE.apply(owner.owner, MissingValue.getDefault());
     }
 }

@@ -34,7 +34,7 @@ public class PivotState extends CrossTabView {
 	}
 
 	/** The colour scale of the cells; highlightIndex is the item whose cells are highlighted, -1 while none is. */
-	public static class ColorScale extends com.quarelia.ColourScale {
+	public static class ColorScale implements com.quarelia.ColourScale {
 		public int highlightIndex = -1;
 
 		public int getHighlightIndex() {

@@ -72,8 +72,8 @@ class StandardCellRenderer extends TextLabel implements TableCellRenderer, ListC
 		AbstractRowView rowItem = view.viewState.rowAxis.getItem(row);
 		
 		int summaryType = (c instanceof ChartDefaults) ? ((ChartDefaults)c).getCount() : 0;
-		boolean header1 = tableItem instanceof SourceController;
-		boolean header2 = rowItem instanceof SourceController;
+		boolean header1 = tableItem instanceof ConsoleReportingItem;
+		boolean header2 = rowItem instanceof ConsoleReportingItem;
 		boolean totals = header1 && header2;
 
 		boolean selectable;
@@ -81,18 +81,18 @@ class StandardCellRenderer extends TextLabel implements TableCellRenderer, ListC
 		boolean spacerCorner = false;
 		
 		selection: {
-			if (tableItem instanceof SpacerItem && rowItem instanceof SpacerItem) {
+			if (tableItem instanceof DifferenceRow && rowItem instanceof DifferenceRow) {
 				active = false;
 				spacerCorner = true;
 				selectable = view.eventHandler.isCornerSelected();
 				if (b == null) break selection;
 			}
-			if (tableItem instanceof SpacerItem) {
+			if (tableItem instanceof DifferenceRow) {
 				active = false;
 				selectable = view.isCellSelectable(column - 1, row) || view.isCellSelectable(column + 1, row);
 				if (b == null) break selection;
 			}
-			if (rowItem instanceof SpacerItem) {
+			if (rowItem instanceof DifferenceRow) {
 				active = false;
 				selectable = view.isCellSelectable(column, row - 1) || view.isCellSelectable(column, row + 1);
 				if (b != null) 

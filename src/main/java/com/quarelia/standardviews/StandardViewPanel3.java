@@ -261,6 +261,8 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   /** Whether the view's display is shown, and whether its size is set: the settings of ViewSettingsPanel's show and size check boxes. */
   public final CachedValue<Boolean> enabled = cachedValue(LayoutMode.SHOW);
   public final CachedValue<Boolean> sizeEnabled = cachedValue(LayoutMode.SIZE_ENABLED);
+  /** The name of the window's theme: the default setting that its theme menu button shows and listens to. */
+  public final CachedValue<String> themeName = cachedValue(LayoutMode.DEFAULT);
 
   public StandardViewPanel3(AlertsPanelView host) {
     super(host);

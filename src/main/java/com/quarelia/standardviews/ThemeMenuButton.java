@@ -27,9 +27,9 @@ public class ThemeMenuButton extends StyledButton implements Observable {
     public ThemeMenuButton(AlertsPanelView owner) {
         this.owner = owner;
 
-        new PopupMenuTrigger(this, this);
+        new ThemeMenuAdapter(this, this);
 
-        new WeakTargetFilter(this, owner.getTable(), owner.getModel(), LayoutMode.DEFAULT);
+        new WeakTargetFilter(this, owner.getTable(), owner.getLayoutInfo(), LayoutMode.DEFAULT);
 
         // Initialise the button text
         refresh6();

@@ -57,6 +57,22 @@ public final class TrackedHandle {
 	}
 
 	/**
+	 * Obtains the handled object whose value this handle shares: the same as {@link #getSettings()}.
+	 *
+	 * @return the {@link Handled handled object}
+	 */
+	public Handled getHandled() {
+		return getSettings();
+	}
+
+	/**
+	 * Drops the shared value held now, so that its next use builds it anew from the handled object.
+	 */
+	public void refresh() {
+		owner.releaseValue(owner.peekValue());
+	}
+
+	/**
 	 * Obtains the layout assigned to the value.
 	 *
 	 * @return the assigned layout

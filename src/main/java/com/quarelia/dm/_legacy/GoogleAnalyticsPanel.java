@@ -257,11 +257,11 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
 
         // Profiles:
         if (!allProfilesBox.isSelected()) {
-            List<GoogleAnalyticsProfile> profiles = profileList.getSelectedProfiles();
+            List<AnalyticsProfile> profiles = profileList.getSelectedProfiles();
             if (profiles.size() == 0) {
                 throw new ValidationWarning(strings[5]);
             }
-            settings.googleAnalyticsProfiles = profiles.toArray(new GoogleAnalyticsProfile[0]);
+            settings.googleAnalyticsProfiles = profiles.toArray(new AnalyticsProfile[0]);
         }
 
         // Date period:

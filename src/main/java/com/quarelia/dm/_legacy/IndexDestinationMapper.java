@@ -27,6 +27,6 @@ class IndexDestinationMapper implements ItemLookup {
 	
 	@Override
 	public Coordinate2 findByTag(ReferencedException tag) {
-		return tag.tag;
+		return tag.geometry;
 	}
 }

@@ -20,7 +20,7 @@ class IndexLabelProvider implements ItemLookup
 
 	@Override
 	public Coordinate2 findByKey(ReferencedException getterName) {
-		return getterName.coordinate;
+		return getterName.geometry;
 	}
 
 	@Override

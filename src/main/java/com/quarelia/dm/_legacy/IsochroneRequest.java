@@ -78,7 +78,7 @@ public class IsochroneRequest extends BaseRequest
 
     @Override
     protected ChangeSet buildResult(TaskNode task, DataTable2 context, RunOptions options, Credentials credentials) throws Exception {
-        List<ShapeRecord> shapeRecords = buildPoints(context);
+        List<? extends ShapeRecord> shapeRecords = buildPoints(context);
         if (shapeRecords.isEmpty()) throw new CodedException(strings10[9]);
 
         // convert shape records to shape entries with unique labels

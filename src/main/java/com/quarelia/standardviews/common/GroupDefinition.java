@@ -245,7 +245,7 @@ public class GroupDefinition {
 		final Bean[] overrides = getOverrides();
 		final EmptyNode node = new EmptyNode(folderLookup);
 
-		AvailableViewTypes rc = ColorUtil.store.getValue((PanelSource) node, (AvailableViewTypes) null);
+		AvailableViewTypes rc = (AvailableViewTypes) ColorUtil.store.getValue((PanelSource) node, (AvailableViewTypes) null);
 
         if (rc != null) {
             rc = (AvailableViewTypes) rc.copy();

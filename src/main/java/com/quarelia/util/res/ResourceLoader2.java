@@ -131,6 +131,20 @@ public final class ResourceLoader2 {
         return new Resource(file, true);
     }
 
+    /** Answers a new temporary file whose name starts with the prefix. */
+    public static Resource create(final String prefix) throws IOException {
+        return create(prefix, null);
+    }
+
+    /** Answers a new temporary file whose name starts with the prefix, with the room for its length taken now. */
+    public static Resource createWithLength(final String prefix, final long length) throws IOException {
+        final Resource resource = create(prefix);
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(resource.getFile(), "rw")) {
+            file.setLength(length);
+        }
+        return resource;
+    }
+
     /** Answers a new temporary file whose name starts with the prefix and ends with the suffix. */
     public static Resource create(final String prefix, final String suffix) throws IOException {
         final File file = File.createTempFile(prefix.length() < 3 ? prefix + "___" : prefix, suffix);
