@@ -123,6 +123,24 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return !canEdit() ? getParentNode().findValue(additionalInput) : (additionalInput == null || additionalInput.equals(getIdentity())) ? com.quarelia.util.Alignment.DEFAULT_COLOR : createDefaultValue(additionalInput);
    }
 
+   /** The colour that the node gives a value (as {@link #findValue(Object)}). */
+   public com.quarelia.util.ThemeColor colourFor(final Object value)
+   {
+      return findValue(value);
+   }
+
+   /** The colour that the node maps a value to (as {@link #findValue(Object)}). */
+   public com.quarelia.util.ThemeColor mapValue(final Object value)
+   {
+      return findValue(value);
+   }
+
+   /** The column (node) whose values this node shows. */
+   public AbstractNode getColumn()
+   {
+      return getHost();
+   }
+
    public void acceptVisitor(final ChangeEvent3 visitor)
    {
       if (visitor.visit(null, this, true))

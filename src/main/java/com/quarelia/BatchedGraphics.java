@@ -1,17 +1,12 @@
 package com.quarelia;
 
-public class BatchedGraphics
-{
-    private int addLineValue;
-    private int addLineValue1;
-    private int addLineValue2;
-    private int addLineValue3;
+import java.awt.Graphics2D;
 
-    public void addLine(int value, int value1, int value2, int value3)
-    {
-        this.addLineValue = value;
-        this.addLineValue1 = value1;
-        this.addLineValue2 = value2;
-        this.addLineValue3 = value3;
-    }
+/**
+ * Graphics that collect line segments and draw them together (GraphicsUtil.drawLine).
+ */
+public abstract class BatchedGraphics extends Graphics2D
+{
+    /** Adds the segment from (x1, y1) to (x2, y2) to the batch. */
+    public abstract void addLine(int x1, int y1, int x2, int y2);
 }

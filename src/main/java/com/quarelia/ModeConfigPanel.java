@@ -197,7 +197,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
   void fillTabSelector(ModeSettings config, BaseSelector tabs, String selectedName) {
     String path = getCurrentPath();
     ToolbarCommand mode = config.findMode(selectedName);
-    if (mode == null || selectedName.equals(Constants.MissingValue.getInternalName())) {
+    if (mode == null || selectedName.equals(Constants.MissingValue.getName())) {
         tabs.select(Constants.MissingValue);
         if (path == null)
           return;

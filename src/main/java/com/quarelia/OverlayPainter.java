@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class OverlayPainter {
+/**
+ * A painter of an overlay drawn over a view's tile (a shape's highlight, say): the subclass paints the content,
+ * and the buffered painter renders it into the given bounds.
+ */
+public abstract class OverlayPainter extends BufferedPainter {
 }

@@ -154,8 +154,8 @@ public class ParamHolder {
 	private void pushParameters(final ParamRegistry params) {
 		params.params = params.getProjectParams();
 		
-		ItemRegistry3.INSTANCE.keys().forEach(item -> {
-			Project project = ItemRegistry3.INSTANCE.getProject(item);
+		ItemRegistry3.INSTANCE.getKeys().forEach(item -> {
+			Project project = ItemRegistry3.INSTANCE.findItem(item);
 			if (project != null) {
 				ParamRegistry projectParams = project.read(ctx -> ctx.serverOptions.appParameters);
 

@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class PixelAlignedMode {
+/**
+ * Places text and shapes on whole pixels (see GraphicsUtil.roundIfEnabled).
+ */
+public class PixelAlignedMode extends RenderingMode {
 }

@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.Set;
 
 import com.quarelia.util.Messages;
-import com.quarelia.standardviews.SelectionSource;
 
 public class PreferencesTransferHandler extends ItemTransferHandler<AggregatePrefsConfig> {
 

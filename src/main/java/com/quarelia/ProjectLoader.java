@@ -6,7 +6,7 @@ import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.Logger;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.pub.DataSession;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.DisplayOptions;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.ElementFactory;
@@ -47,12 +47,12 @@ public class ProjectLoader implements ElementFactory<ServiceContext,FileSource> 
             ServiceContext context;
             try {
 
-                DataSession session;
+                EditorFactory session;
                 if (SessionFactory.isEncrypted(file)) {
                     String password = source.encryptedPassword == null ? null : new String(lock.decrypt(source.encryptedPassword), Charsets.UTF8Alias);
                     session = SessionFactory.open(file, password, true).get();
                 } else {
-                    session = DataSession.open(new ConfigFileReader(file), null, displayOptions0);
+                    session = EditorFactory.open(new ConfigFileReader(file), null, displayOptions0);
                 }
                 DataFingerprint fingerprint = file.fingerprint(displayOptions0.expanded);
                 if (watch != null) watch.lap(strings[4]);

@@ -1,8 +1,15 @@
 package com.quarelia;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.UIManager;
 
 /**
  * The dialogs that choose one of a table's items (the {@link CellDecorator}s of {@link ItemUtils}): the menus that
@@ -28,6 +35,46 @@ public class SelectionDialogs {
 	/** Sends the change to the listeners of its table. */
 	public static void dispatch(ChangeEvent2 change) {
 		change.getContext().fireChange(change);
+	}
+
+	/**
+	 * Lets the user choose one of the names (the table's fields) in a modal dialog above the component. The names
+	 * are listed in alphabetical order where sorted is set, and after an empty entry (the choice of none) where
+	 * includeNone is set. The choice comes back as an item whose label and text are the chosen name (null for the
+	 * empty entry), as {@link ItemUtils} makes the item of a name; null where the dialog is cancelled.
+	 */
+	public static CellDecorator select(Component parent, Collection<String> names, boolean sorted, boolean includeNone) {
+		final List<String> choices = new ArrayList<String>();
+		if (names != null) {
+			choices.addAll(names);
+		}
+		if (sorted) {
+			Collections.sort(choices, String.CASE_INSENSITIVE_ORDER);
+		}
+		if (includeNone) {
+			choices.add(0, "");
+		}
+		final JComboBox<String> box = new JComboBox<String>(choices.toArray(new String[choices.size()]));
+		final int answer = JOptionPane.showConfirmDialog(parent, box, UIManager.getString("OptionPane.inputDialogTitle"),
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+		if (answer != JOptionPane.OK_OPTION || box.getSelectedIndex() < 0) {
+			return null;
+		}
+		final String name = (String) box.getSelectedItem();
+		final CellDecorator item = new CellDecorator();
+		item.setLabel(name == null || name.isEmpty() ? null : name);
+		item.setText(name == null || name.isEmpty() ? null : name);
+		return item;
+	}
+
+	/** Tells the views of the table that its chosen item has changed, so that all of them show it anew. */
+	public static void refresh(DataTable2 table) {
+		dispatch(ChangeEvent2.createAll(table));
+	}
+
+	/** The same as {@link #refresh}, after the option panel's choice (ItemSelectListener3). */
+	public static void finishSelection(DataTable2 table) {
+		refresh(table);
 	}
 
 	/** The items that the dialog's spinner steps through, in their order. */

@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FunctionResultAction;
 import com.quarelia.LlmPayloadAction;
+import com.quarelia.util.Messages;
 
 /**
  * The result of a tool that the chat model called (see {@link Operation2}): it answers the call
@@ -39,5 +40,18 @@ public interface Item2 {
 
 	default String describe() {
 		return getLabel();
+	}
+
+	/** The text of the message that the key names: the result text that an implementer hands back (see {@link Messages#resolve(String)}). */
+	default String resolve(String key) {
+		return Messages.resolve(key);
+	}
+
+	default String resolveKey(String key) {
+		return resolve(key);
+	}
+
+	default String resolveLabel(String key) {
+		return resolve(key);
 	}
 }

@@ -3,23 +3,49 @@ package com.quarelia.pub;
 import com.quarelia.DataTable2;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.OverlayLayout;
+import javax.swing.SwingUtilities;
 
 /**
  * The panel that a dialog shows a view in. The subclass creates the main view (createMainView) the first time that a
- * view is set without a component of its own; the view then fills the panel until it is cleared.
+ * view is set without a component of its own; the view then fills the panel until it is cleared. Over the view lies
+ * the wrapper's watermark, which shows only while it has text.
  */
 public abstract class ViewWrapper extends JPanel {
 
 	/** The component that is shown; null while nothing is. */
 	private JComponent currentView;
 
+	/** Lies over the view (see ViewWrapperWatermark). */
+	private final ViewWrapperWatermark watermark = new ViewWrapperWatermark();
+
+	/** The panel that holds the view, under the watermark. */
+	private final JPanel content = new JPanel(new BorderLayout());
+
 	protected ViewWrapper() {
-		super(new BorderLayout());
+		setLayout(new OverlayLayout(this));
+		content.setOpaque(false);
+		add(watermark);
+		add(content);
+	}
+
+	/** The watermark of the wrapper that the component is shown in; null when it is shown in none. */
+	public static ViewWrapperWatermark getWatermark(final Component component) {
+		final ViewWrapper wrapper = component instanceof ViewWrapper ? (ViewWrapper) component
+				: (ViewWrapper) SwingUtilities.getAncestorOfClass(ViewWrapper.class, component);
+		return wrapper == null ? null : wrapper.watermark;
+	}
+
+	/** The watermark and the view overlap, so children are not painted on their own. */
+	@Override
+	public boolean isOptimizedDrawingEnabled() {
+		return false;
 	}
 
 	/** Creates the view that this wrapper shows when it is given none. */
@@ -36,7 +62,7 @@ public abstract class ViewWrapper extends JPanel {
 	 */
 	public void setView(JComponent view, final DataTable2 data, final boolean scrollable, final boolean bordered,
 			final boolean decorated) {
-		removeAll();
+		content.removeAll();
 		if (view == null) {
 			view = createMainView();
 		}
@@ -45,7 +71,7 @@ public abstract class ViewWrapper extends JPanel {
 			if (!decorated) {
 				view.setBorder(null);
 			}
-			add(scrollable ? new JScrollPane(view) : view, BorderLayout.CENTER);
+			content.add(scrollable ? new JScrollPane(view) : view, BorderLayout.CENTER);
 		}
 		setBorder(bordered ? BorderFactory.createLineBorder(java.awt.Color.gray) : null);
 		revalidate();
@@ -54,7 +80,7 @@ public abstract class ViewWrapper extends JPanel {
 
 	/** Removes the shown view. */
 	public void clearView() {
-		removeAll();
+		content.removeAll();
 		this.currentView = null;
 		revalidate();
 		repaint();

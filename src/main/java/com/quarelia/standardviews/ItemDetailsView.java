@@ -1164,6 +1164,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         char chunkLength = '\u0014';
         int offset = -1;
         decode: while (true) {
+            if (packedLength == 0) { lookupStrings = strings; break; }
             int seed = 89;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

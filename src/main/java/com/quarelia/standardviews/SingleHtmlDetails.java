@@ -156,7 +156,7 @@ public class SingleHtmlDetails extends StyledEditorPane implements MarathonPrese
 
     @SuppressWarnings({"unchecked"})
     public SingleHtmlDetails(SessionView context,
-            @SuppressWarnings({"UnusedParameters"}) SingleDetailsView view,
+            @SuppressWarnings({"UnusedParameters"}) DetailsLayout view,
             boolean simpleTooltips) {
 
         Accessibility.showModalMessage(this, strings[56]);

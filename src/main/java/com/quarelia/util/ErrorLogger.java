@@ -112,7 +112,7 @@ public class ErrorLogger {
       return Errors.isInterruption(t);
    }
 
-   private static void logError(Throwable t, String type) {
+   public static void logError(Throwable t, String type) {
       if (!reporting) {
          reporting = true;
          System.err.println(S[15]);

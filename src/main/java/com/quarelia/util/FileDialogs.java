@@ -130,6 +130,19 @@ public class FileDialogs {
 		return new FileDialogs(parent, title).execute(task, delayed);
 	}
 
+	/**
+	 * Runs the action while the dialog shows, as {@link #runTask(Component, String, Task5, boolean)} does a task.
+	 */
+	public static void runDialog(final Component parent, final String title, final Runnable action, final boolean delayed) {
+		runTask(parent, title, new Task5<Void, RuntimeException>() {
+			@Override
+			public Void call() {
+				action.run();
+				return null;
+			}
+		}, delayed);
+	}
+
 	public static <T, E extends Exception> T runWithProgress(final Component parent, final String title, final Task5<T, E> task) throws E {
 		return runTask(parent, title, task);
 	}

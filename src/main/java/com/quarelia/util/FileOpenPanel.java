@@ -150,7 +150,7 @@ public class FileOpenPanel extends FormPanel {
 
 		// The file field
 		fileField = this.createChooser( Messages.getString(strings[10]), FileChooserMode2.OPEN_FILE_OR_URL, ProductRegistry.listAvailable().toArray( new NameFilter3[0] ), true, false );
-		fileField.setListener( this.listener );
+		fileField.setListener( this.changeListener );
 		container.addRow("", fileField);
 
 		// The buttons:

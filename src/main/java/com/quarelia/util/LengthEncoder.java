@@ -48,10 +48,10 @@ class LengthEncoder {
   }
 
   public void updatePrices(int posState, int numSymbols, int[] prices, int st) {
-    int a = RangeEncoder.p0(choice[0]);
-    int b = RangeEncoder.p1(choice[0]);
-    int c = b + RangeEncoder.p0(choice[1]);
-    int d = b + RangeEncoder.p1(choice[1]);
+    int a = RangeEncoder.price0(choice[0]);
+    int b = RangeEncoder.price1(choice[0]);
+    int c = b + RangeEncoder.price0(choice[1]);
+    int d = b + RangeEncoder.price1(choice[1]);
     int i = 0;
     for (i = 0; i < numSymbols; i++){
       if (i < 8)

@@ -1,6 +1,7 @@
 package com.quarelia.util;
 
 import java.util.Collection;
+import java.util.Locale;
 
 /**
  * Texts made from a base text and the texts already in use.
@@ -16,5 +17,18 @@ public final class Texts {
 	 */
 	public static String join(final String base, final Collection<String> existing) {
 		return TextUtil.makeUnique(base, existing);
+	}
+
+	/**
+	 * The text in Unicode normal form C (see {@link TextUtil#normalize(String)}), trimmed, with its first letter in
+	 * upper case by the rules of the locale: a name read from a listing, so that the names show and sort alike.
+	 */
+	public static String normalize(final String text, final Locale locale) {
+		final String normal = TextUtil.trim(TextUtil.normalize(text));
+		if (normal == null || normal.isEmpty()) {
+			return normal;
+		}
+		final int first = normal.offsetByCodePoints(0, 1);
+		return normal.substring(0, first).toUpperCase(locale) + normal.substring(first);
 	}
 }

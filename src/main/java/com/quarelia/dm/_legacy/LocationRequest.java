@@ -95,7 +95,7 @@ public class LocationRequest
            fmt
           );
 
-         builder.addTable(clientId,sourceTable);
+         builder.addSource(clientId,sourceTable);
        }
 
       return (builder.buildView(null,false));

@@ -97,7 +97,7 @@ extends AbstractRemoteRequest<DefaultProvider, ReportRequest4, ReportResultType>
 
          DataTable table = XmlTableLoader.applyEncoded(subtask, fmt, log, rawTable, steps);
          if(table != null) {
-            builder.addTable(campaign.entityName, table);
+            builder.addSource(campaign.entityName, table);
          }
       }
 

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.Callback4;
-import com.quarelia.StateEvent;
+import com.quarelia.EditValue;
 
 class StateListener implements Callback4 {
 
@@ -12,7 +12,7 @@ class StateListener implements Callback4 {
 		}
 		
 		@Override
-		public void accept(StateEvent e) {
+		public void accept(EditValue e) {
 			owner.commit(false, owner.hoverPlotPanel);					
 		}
 	}

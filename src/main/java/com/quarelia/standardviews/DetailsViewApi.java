@@ -1,0 +1,57 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.ChartLayout;
+import com.quarelia.ComponentHolder5;
+import com.quarelia.DataTable2;
+import com.quarelia.Refreshable3;
+import com.quarelia.ViewHost;
+import com.quarelia.pub.DataView;
+
+import java.awt.Component;
+import java.util.List;
+
+/**
+ * What an item details view ({@link ItemDetailsView}) offers to its host: attaching it to a table and layout, its
+ * activation, the saved row, and the items (fields) that it shows as details and as images.
+ */
+public interface DetailsViewApi extends DataView, ComponentHolder5, Refreshable3 {
+
+    /** The table whose settings the view shows. */
+    DataTable2 getConfig();
+
+    void refresh();
+
+    /** Lays the view out again. */
+    void refresh2();
+
+    boolean isReady2();
+
+    boolean isActiveView();
+
+    void setActive(boolean active);
+
+    ChartLayout getLayoutInfo();
+
+    ViewHost getController();
+
+    void attach(ChartLayout chartInfo, DataTable2 dataModel, ViewHost controller, Component instance, boolean isEditor);
+
+    void dispose();
+
+    /** Whether the view shows the table's saved row. */
+    boolean isAtSavedRow();
+
+    /** Called as the view is activated. */
+    void activate();
+
+    /** The fields shown as images. */
+    List getPrimaryItems();
+
+    /** The fields shown as details. */
+    List getSecondaryItems();
+
+    void clearItems();
+
+    /** Fills the two lists of fields again from the table. */
+    void reloadItems();
+}
