@@ -24,6 +24,22 @@ public abstract class AbstractButtonBar<Hndlr extends TaskHandler<Hndlr, Conf>, 
    protected void buildUi() throws MappingException {
    }
 
+   /** A button that shows only the named icon; the text is its tooltip. */
+   protected StyledButton createIconButton(String text, String iconName) {
+      StyledButton button = new StyledButton((String) null, iconName);
+      button.setToolTipText(text);
+      return button;
+   }
+
+   /** Brings the bar's buttons in line with what the panel holds now ({@link #updateButtons()}). */
+   protected void syncState() {
+      updateButtons();
+   }
+
+   /** Enables the bar's buttons that can act now; the bars that have buttons override it. */
+   protected void updateButtons() {
+   }
+
    public static JPanel createButtonRow(FontAwareRadioButton... buttons) {
       String[] stored = strings;
       JPanel row = new JPanel(new FlowLayout(0, 0, 0));

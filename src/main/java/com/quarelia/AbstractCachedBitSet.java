@@ -143,6 +143,12 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
         return registries;
     }
 
+    /** Turns the keeping of computed bits on or off ({@link #setCaching}): an active node keeps its bits. */
+    public void setActive(boolean active)
+    {
+        setCaching(active);
+    }
+
     public void setFrozen(boolean flag)
     {
         this.frozen = flag;

@@ -144,8 +144,16 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return RuntimeFlags.isModern();
     }
 
+    /**
+     * The visual node bound to this node; where none is bound yet, the statistics of the node's values (as their
+     * kind has them, Row2.getStatistics) are bound and given. Null for a kind that has no statistics.
+     */
     public AbstractVisualNode getOrCreateBinding()
     {
+        if (orCreateBinding == null)
+        {
+            orCreateBinding = getStatistics();
+        }
         return orCreateBinding;
     }
 

@@ -66,7 +66,6 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     private RowTable addRowTable;
     private int applyCount;
     private U appliedValue;
-    private FontAwareButton2 createIconButton;
     private CheckBoxWidget createLabel;
     private ChangeSet[] changeSets;
     private U currentValue;
@@ -110,9 +109,12 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         applyValue(value);
     }
 
-    public FontAwareButton2 createIconButton(String text, String text1)
+    /** A button that shows only the named icon (the second argument); the text is its tooltip. */
+    public FontAwareButton2 createIconButton(String text, String iconName)
     {
-        return createIconButton;
+        StyledButton button = new StyledButton((String) null, iconName);
+        button.setToolTipText(text);
+        return button;
     }
 
     public CheckBoxWidget createLabel(DataSelector dataSelector)

@@ -87,6 +87,29 @@ public abstract class ArrayValue extends AbstractVisualNode
         return count;
     }
 
+    /** Each distinct value of the host column with the number of rows that hold it, sorted by value; a missing value is left out. */
+    public SortedMap<String, CountedName> getCounts()
+    {
+        SortedMap<String, CountedName> counts = new java.util.TreeMap<String, CountedName>();
+        if (host != null)
+        {
+            for (String text : host.getStringValues())
+            {
+                if (text != null)
+                {
+                    CountedName counted = counts.get(text);
+                    if (counted == null)
+                    {
+                        counted = new CountedName(text);
+                        counts.put(text, counted);
+                    }
+                    counted.next();
+                }
+            }
+        }
+        return counts;
+    }
+
     public Object createDefaultValue(String text)
     {
         return createDefaultValue;

@@ -22,6 +22,13 @@ public class BindingHelper {
         return view.getSecondaryView().isSet(view);
     }
 
+    /**
+     * Returns whether the boolean option is set at the given factory; the default stands where it holds no value.
+     */
+    public static boolean isSet(PanelSource factory, Property option, Object deflt) {
+        return Boolean.TRUE.equals(getValueOr(factory, option, deflt));
+    }
+
     public static Aggregator getBinding(PanelSource factory) {
         Binding view = factory.getPrimaryView();
         return view.getSecondaryView().getAggregator(view);

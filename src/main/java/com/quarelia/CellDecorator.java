@@ -166,6 +166,12 @@ public class CellDecorator
         this.resource = resource;
     }
 
+    /** The value that the item stands for: its text (the chosen name, SelectionDialogs.select). */
+    public String getValue()
+    {
+        return text;
+    }
+
     public void setText(String text)
     {
         this.text = text;

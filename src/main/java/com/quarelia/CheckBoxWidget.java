@@ -95,6 +95,18 @@ public class CheckBoxWidget<T> extends StyledButton
         setWrappable(flag);
     }
 
+    /** Draws the button raised (filled, {@link #setFilled}) while a value other than none is chosen. */
+    public void setRaised(boolean raised)
+    {
+        setFilled(raised);
+    }
+
+    /** Shows the component beside the text as the button's accessory ({@link #setAccessory}), visible as the button's second mark is. */
+    public void updateVisibility(javax.swing.JComponent accessory)
+    {
+        setAccessory(accessory);
+    }
+
     /** A text shown in place of the caption and of the selection's text; null shows those again. */
     public void setOverrideText(String text)
     {

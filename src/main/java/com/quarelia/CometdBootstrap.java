@@ -5,9 +5,51 @@ public class CometdBootstrap
     private static int counter;
     private BayeuxServerProvider bayeuxServerProvider;
 
+    /** The session through which this side delivers its own messages; made and handshaken on first use. */
+    private org.cometd.bayeux.server.LocalSession localSession;
+
     public CometdBootstrap(BayeuxServerProvider bayeuxServerProvider)
     {
         this.bayeuxServerProvider = bayeuxServerProvider;
+    }
+
+    /** The server's session of the given client id; null where the server has none or can't be reached. */
+    public org.cometd.bayeux.server.ServerSession serverSessionFor(String sessionId)
+    {
+        if (sessionId == null)
+        {
+            return null;
+        }
+        try
+        {
+            return bayeuxServerProvider.getServer().getSession(sessionId);
+        }
+        catch (ServerAccessException e)
+        {
+            bayeuxServerProvider.getLogger().warn(e.getMessage(), e);
+            return null;
+        }
+    }
+
+    /** The server's local session that this side sends from; null where the server can't be reached. */
+    public synchronized org.cometd.bayeux.Session localSession()
+    {
+        if (localSession == null)
+        {
+            try
+            {
+                org.cometd.bayeux.server.LocalSession session =
+                    bayeuxServerProvider.getServer().newLocalSession(CometdBootstrap.class.getSimpleName());
+                session.handshake();
+                localSession = session;
+            }
+            catch (ServerAccessException e)
+            {
+                bayeuxServerProvider.getLogger().warn(e.getMessage(), e);
+                return null;
+            }
+        }
+        return localSession;
     }
 
     public static int getCounter()

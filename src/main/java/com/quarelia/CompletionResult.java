@@ -64,6 +64,12 @@ public class CompletionResult<T> extends Completion implements Cloneable
         }
     }
 
+    /** The text that a list shows for the result: its display text where it has one, else its name. */
+    public String getLabel()
+    {
+        return displayText != null ? displayText : name;
+    }
+
     public Object describe()
     {
         return describe;

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import com.quarelia.DataTable2;
 import com.quarelia.pub.DelegatingView;
-import com.quarelia.standardviews.SelectionSource;
 
 public class Container3
 {

@@ -38,6 +38,11 @@ public class DateFormatProvider extends ApiPaths {
   protected void getContainer() {
   }
 
+  /** The settings whose calendar the date periods of these values are counted in (see {@link #getLocaleSettings()}). */
+  public FormatSettings getPeriod() {
+    return getLocaleSettings();
+  }
+
   public int getStyle() {
     final String presetKey = onAttach();
     if (presetKey != null && presetKey.equals(Action4.alternateKey)) {

@@ -301,6 +301,12 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		setSelectedValue(ResourceLoader2.fromObject(value));
 	}
 
+	/** Whether a resource is chosen, and, where the chooser opens an existing one, whether it exists. */
+	public boolean isSelectionValid() {
+		final Resource r = getSelectedValue();
+		return r != null && (!mode.isOpenExisting || r.exists());
+	}
+
 	/** The chosen resource, or null where none is chosen. */
 	public Resource getSelection() {
 		return getSelectedValue();

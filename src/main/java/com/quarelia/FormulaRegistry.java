@@ -48,11 +48,11 @@ public class FormulaRegistry extends PluginRegistry {
 			if (setting == SettingRegistry.FLAG_OPTION_A || setting == SettingRegistry.FLAG_OPTION_B || setting == SettingRegistry.FLAG_OPTION_C || setting == SettingRegistry.FLAG_OPTION_D) {
 				// skip
 			} else {
-				builder.add(new SettingFormula(setting, 1));
-				builder.add(new SettingFormula(setting, 2));
-				builder.add(new SettingFormula(setting, 3));
-				builder.add(new SettingFormula(setting, 4));
-				builder.add(new SettingFormula(setting, 5));
+				builder.add(new RepeatedParamFunction(setting, 1));
+				builder.add(new RepeatedParamFunction(setting, 2));
+				builder.add(new RepeatedParamFunction(setting, 3));
+				builder.add(new RepeatedParamFunction(setting, 4));
+				builder.add(new RepeatedParamFunction(setting, 5));
 			}
 			if (status == 0)
 				break;

@@ -39,6 +39,11 @@ public class KindRegistry {
 		return Messages.translate((String)labelByKind.get(new Integer(kind)));
 	}
 	
+	/** The kind as its menu shows it: its translated label (see {@link #labelOf(int)}). */
+	public static String kindOf(int kind) {
+		return labelOf(kind);
+	}
+
 	public static int kindOf(String name) {
 		String[] flags = ControlFlags.stringFlags();
 		for(Iterator i=nameByKind.keySet().iterator(); i.hasNext(); ) {

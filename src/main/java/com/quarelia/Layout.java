@@ -1,10 +1,11 @@
 package com.quarelia;
 
 /**
- * How an editor lays out the choices of a setting.
+ * The rows of a render context ({@link RenderContext#getLayout()}): the row at each index of the context, as a
+ * breakdown's {@link RowSource} gives them.
  */
-public enum Layout {
-	DEFAULT,
-	COMPACT,
-	LIST;
+public interface Layout {
+
+	/** The row at the index, written into {@code alloc} where that is given. */
+	Stamp getRowAt(int row, Stamp alloc);
 }

@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class Model {
+/**
+ * The model behind a render context ({@link RenderContext#getModel()}): a selection's model or a bound property's
+ * session.
+ */
+public interface Model {
 }

@@ -14,8 +14,8 @@ public interface RenderContext extends Holder {
 	
 	public PositionInfo getStyle();
 	
-	/** The layout of the context: a {@link Layout}, or the data accessor of a selection. */
-	public Object getLayout();
+	/** The rows of the context: a selection's row source. */
+	public Layout getLayout();
 	
 	public Model getModel();
 	

@@ -6,7 +6,7 @@ import java.util.Collections;
 import com.quarelia.util.IntList;
 import com.quarelia.util.TypeTokens;
 
-public abstract class RowSource
+public abstract class RowSource implements Layout
 {
 	private final int size;
 

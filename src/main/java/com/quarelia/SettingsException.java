@@ -1,11 +1,11 @@
 package com.quarelia;
 
 public class SettingsException
-        extends Exception {
+        extends com.quarelia.util.ValidationException {
     private static int defaultLevel = 0;
 
     public SettingsException() {
-        super();
+        super((String) null);
     }
 
     public SettingsException(String message) {

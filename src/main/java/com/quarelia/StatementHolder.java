@@ -119,6 +119,10 @@ public abstract class StatementHolder<S extends Statement> {
     Errors.enforceNoStall();
   }
   
+  public void commit() throws SQLException {
+    getConnection().commit();
+  }
+  
   public void connectWithTiming() throws Exception {
     ActivityLog log = MessageDialogs.pushScope();
     try {

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when the type of an expression can't be worked out from the types of its arguments.
  */
-public class TypeResolutionException extends Exception {
+public class TypeResolutionException extends EvalException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class TypedNode<WE extends LayoutBase> {
-	TypedNode(SlotTable owner, int id) {
+	TypedNode(LayoutSlots<WE> owner, int id) {
 		this.owner = owner;
 		this.id = id;
 		owner.slotsByKey.put(this.id, this);
@@ -48,7 +48,7 @@ public class TypedNode<WE extends LayoutBase> {
 		return false;
 	}
 	
-	public final SlotTable owner;
+	public final LayoutSlots<WE> owner;
 	public final int id;
 	public List<ComponentEntry<WE>> children = new ArrayList<ComponentEntry<WE>>();
 	public List<ComponentEntry<WE>> entries = new ArrayList<ComponentEntry<WE>>();

@@ -34,7 +34,7 @@ public class VariableDeviceState extends DeviceState {
     /**
      * Converts the value to the config's data type for date and number variables.
      */
-    public void convertToDataType(VariableDeviceConfig config) throws RestApiException {
+    public void applyConfig(VariableDeviceConfig config) throws RestApiException {
         // Only DATE and NUMBER variables are converted; every other data type leaves value as it
         // is. A null dataType fails both tests, so nothing changes. If convert throws
         // RestApiException, the assignment does not happen and value keeps its old content.

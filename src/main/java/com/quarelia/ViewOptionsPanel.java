@@ -260,7 +260,7 @@ public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
         cfg.convertFormulasToStaticValues = this.convertFormulasCheckbox.isSelected();
     }
 
-    static boolean isAdvanced(ViewOptionsPanel panel) {
+    static boolean isFlagSet(ViewOptionsPanel panel) {
         return panel.advanced;
     }
 

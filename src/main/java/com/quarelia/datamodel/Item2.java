@@ -21,6 +21,10 @@ public interface Item2 {
 	}
 
 	default FunctionResultAction createEntry(String query, String result) {
+		return createAction(query, result);
+	}
+
+	default FunctionResultAction createAction(String query, String result) {
 		return resultFor(query, result);
 	}
 
@@ -30,6 +34,10 @@ public interface Item2 {
 	}
 
 	default LlmPayloadAction getDetails() {
+		return getPayload();
+	}
+
+	default LlmPayloadAction getPayload() {
 		return payload();
 	}
 
@@ -39,6 +47,10 @@ public interface Item2 {
 	}
 
 	default String describe() {
+		return id();
+	}
+
+	default String id() {
 		return getLabel();
 	}
 

@@ -51,6 +51,7 @@ public class ChainActionBean extends ChainableActionBean<ChainAction> {
     int index = start;
     int pos = 0;
     int length = firstLength;
+    if (encoded.isEmpty()) return index;
     while (true) {
       char[] chars = encoded.substring(pos, pos + length).toCharArray();
       int i = 0;

@@ -76,6 +76,7 @@ public class DeleteActionBean extends NamedActionBase<DeleteAction> {
     int index = start;
     int pos = 0;
     int length = firstLength;
+    if (encoded.isEmpty()) return index;
     while (true) {
       char[] chars = encoded.substring(pos, pos + length).toCharArray();
       int i = 0;

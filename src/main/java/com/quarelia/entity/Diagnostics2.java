@@ -12,6 +12,7 @@ class Diagnostics2 implements RouteOptions {
 				.length();
 		char segmentLength = 'O';
 		int offset = -1;
+		if (packed.isEmpty()) strings = decoded; else
 		while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();

@@ -47,6 +47,7 @@ class ErrorPageHandler extends ErrorHandler {
     private static int unpack(String packed, int chunkLength, int mask, String[] target, int count) {
         int[] key = {56, 20, 3, 61, 6, 25, 100};
         int pos = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -248,6 +248,7 @@ public class JobManager {
 	private static int unpack(String packed, int firstLength, int key, String[] out, int index) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return index;
 		while (true) {
 			out[index++] = unmask(packed.substring(pos, pos + length), key);
 			pos += length;

@@ -104,6 +104,7 @@ public class ResourceActionBean extends NamedActionBase<ResourceAction> {
         int dataLength = data.length();
         char chunkLength = '\u001f';
         int position = -1;
+        if (data.isEmpty()) STRINGS = decoded; else
         while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();

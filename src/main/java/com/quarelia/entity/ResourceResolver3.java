@@ -39,6 +39,7 @@ public class ResourceResolver3 {
 	static private int decodeStrings(String text, char firstLength, int key, String[] out, int count) {
 		int[] cycle = {93, 125, 110, 91, 7, 112, 64};
 		int length = text.length();
+		if (length == 0) return count;
 		char chunkLength = firstLength;
 		int pos = -1;
 		while (true) {

@@ -49,6 +49,7 @@ public class SslConfig extends Bean<SslConfig> {
 		int length = packed.length();
 		int pos = 0;
 		int chunk = firstLength;
+		if (length == 0) return count;
 		while (true) {
 			into[count++] = decode(packed.substring(pos, pos + chunk), key);
 			pos += chunk;

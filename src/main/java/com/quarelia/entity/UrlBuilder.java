@@ -14,6 +14,7 @@ public final class UrlBuilder {
                 .length();
         char chunkLength = '\u0012';
         int pos = -1;
+        if (encoded.isEmpty()) strings = decoded; else
         outer: while (true) {
             int seed = 56;
             pos++;

@@ -42,6 +42,7 @@ public class UserConfig extends Bean<UserConfig> implements ClassMapVisitor  {
         int sourceLength = "".length();
         char chunkLength = (char) 3;
         int position = -1;
+        if (!source.isEmpty())
         outer:
         while (true) {
             int seed = 53;

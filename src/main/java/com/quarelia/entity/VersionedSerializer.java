@@ -48,6 +48,7 @@ public abstract class VersionedSerializer<A extends Chain<A,B>, B extends Hashed
         int encodedLength = "".length();
         char chunkLength = '\f';
         int offset = -1;
+        if (encoded.isEmpty()) MESSAGES = decoded; else
         outer: while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();

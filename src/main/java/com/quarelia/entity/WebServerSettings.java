@@ -104,6 +104,7 @@ public class WebServerSettings extends AdminCategoryItem<WebServerTrackingOption
         int dataLength = data.length();
         char chunkLength = '\u0006';
         int pos = -1;
+        if (data.isEmpty()) STRINGS = decoded; else
         outer:
         while (true) {
             int key = 95;

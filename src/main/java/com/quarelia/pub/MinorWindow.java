@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.Appearance;
 import com.quarelia.ComponentDescriptor;
 import com.quarelia.ComponentHolder3;
@@ -67,6 +68,9 @@ public class MinorWindow extends JPanel {
 
 	/** The subset (universe, named query, basket) that the view of the window shows. */
 	private final SubsetOptions subsetOptions = new SubsetOptions();
+
+	/** The display options of the view of the window (see {@link #applyOptions}). */
+	private DisplayOptions displayOptions = new DisplayOptions();
 
 	/** The window's own HTML attributes, written out with those of its context's tag (HtmlInput). */
 	public final Map<String, Object> attributes = new HashMap<String, Object>();
@@ -216,6 +220,49 @@ public class MinorWindow extends JPanel {
 
 	public SubsetOptions getEnvironment() {
 		return subsetOptions;
+	}
+
+	/** The display options that the view of the window is shown with. */
+	public DisplayOptions getDisplayOptions() {
+		return displayOptions;
+	}
+
+	/** The rows selected in the view of the window; null while it shows no view or nothing is selected. */
+	public AbstractCachedBitSet getSelection() {
+		final SessionView view = getSession();
+		return view == null ? null : view.getRenderer();
+	}
+
+	/** Refreshes the view of the window once its options changed (see {@link #refresh()}). */
+	public Runnable getRefreshHandler() {
+		return this::refresh;
+	}
+
+	/**
+	 * Shows the view of the window with the given subset (universe, named query, basket) and display options (the
+	 * source menu's items). The selection is the view's own, which it keeps. With view preferences, the view is
+	 * opened again with them (errors reported where verbose is set). The refresh handler then refreshes the view;
+	 * without one, the window refreshes it.
+	 */
+	public void applyOptions(final SubsetOptions options, final DisplayOptions display, final AbstractCachedBitSet selection,
+			final boolean verbose, final ViewConfig prefs, final Runnable refreshHandler) {
+		if (options != null && options != subsetOptions) {
+			subsetOptions.universe = options.universe;
+			subsetOptions.namedQuery = options.namedQuery;
+			subsetOptions.deQueryBy = options.deQueryBy;
+			subsetOptions.basketOptions = options.basketOptions;
+		}
+		if (display != null) {
+			displayOptions = display;
+		}
+		if (prefs != null && viewType != null) {
+			openView(getSession(), viewType, viewVersion, verbose, prefs, viewName);
+		}
+		if (refreshHandler != null) {
+			refreshHandler.run();
+		} else {
+			refresh();
+		}
 	}
 
 	/**

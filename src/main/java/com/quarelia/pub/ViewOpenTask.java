@@ -79,7 +79,7 @@ class ViewOpenTask extends BaseTask3 {
 				this.context.window.openView(this.context.window.getCurrentView(), DvrTypes.findType(this.view.viewInternalId), this.source, false, this.view, this.label);
 				return;
 			}
-			this.context.presetMenu.openView(this.view, false, false, true);
+			this.context.presetMenu.importData(this.view, false, false, true);
 		} catch (final Exception e) {
 			ErrorReporter2.report(e);
 		}

@@ -1,6 +1,10 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.DataTable2;
 import com.quarelia.FontManager;
+import com.quarelia.IntSpan;
+import com.quarelia.IntegerPreference;
+import com.quarelia.LayoutInfo;
 import com.quarelia.PreferenceAccessor;
 
 import java.awt.AlphaComposite;
@@ -20,6 +24,23 @@ public class ColumnLayout extends AbstractItemLayer implements SizeProvider
   private static final int MAX_BAR_HEIGHT = 60;
 
   private static final int MARGIN = 20;
+
+  /** The number of columns that the details of an item are laid out in ({@link SingleHtmlDetails}). */
+  public static final DetailsColumns DEFAULT = new DetailsColumns();
+
+  /**
+   * The column count of the item details: a setting of the view (its layout within the table), two by default.
+   */
+  public static final class DetailsColumns
+    {
+    static final IntegerPreference COLUMNS = new IntegerPreference ("details.columns", null, new IntSpan (1, SingleHtmlDetails.defaultColumns), Integer.valueOf (2));
+
+    public int getColumnCount (DataTable2 model, LayoutInfo layout, int mode)
+      {
+      final Object count = COLUMNS.peekOrDefault ((Object) model, (Object) layout);
+      return count instanceof Number ? Math.max (1, ((Number) count).intValue()) : 2;
+      }
+    }
 
   private static final int clampHeight (int height)
     {

@@ -267,12 +267,12 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     repaint();
   }
 
-  private void addItemEntry(Measure2 item, boolean secondHalf, boolean keyed, Rewriter valueLabel) {
+  private void addItemEntry(Measure2 item, boolean secondHalf, boolean keyed, RewriterBase valueLabel) {
     if (item == null) {
       return;
     }
     final ThemeColor defaultColour = viewContext.usesItemColours() ? themeColour(item, secondHalf) : new ColorVariant(viewContext.getForeground(), false);
-    SeparatorLabel tag = new SeparatorLabel(getItemLabel(item), defaultColour, null, valueLabel, labelFor(getDataSet()), isItemVisible(item));
+    WrappedTextView tag = new WrappedTextView(getItemLabel(item), defaultColour, null, valueLabel, labelFor(getDataSet()), isItemVisible(item));
     tag.setHighlighted(dirty);
     LabelOverlay.addElementTo(this, tag, keyed ? item : null);
   }
@@ -298,12 +298,12 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return strings[6];
   }
 
-  private void addItem(Measure2 item, Rewriter highlighted) {
+  private void addItem(Measure2 item, RewriterBase highlighted) {
     addItemEntry(item, false, true, highlighted);
   }
 
   private void addItemPlain(Measure2 item) {
-    addItem(item, (Rewriter) null);
+    addItem(item, (RewriterBase) null);
   }
 
   private void repaintItem(Measure2 item) {
@@ -331,7 +331,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
       sortState = SortedIndex.EMPTY;
       for (Iterator iter = dataSet.iteratorWithin(13); iter.hasNext(); ) {
         Measure2 item = (Measure2) iter.next();
-        Rewriter valueLabel = null;
+        RewriterBase valueLabel = null;
         Class valueType = dataSet.getValueType();
         if (valueType != PLAIN_TYPE && !item.isInclusiveMin()) {
           valueLabel = FormatterCache.create(valueType, getFormatSource().getValueFormat(), formatContext);

@@ -19,6 +19,11 @@ public class AppException extends RuntimeException {
 		super(prefix + msg);
 	}
 
+	/** As {@link #AppException(String)}, with the error that caused it. */
+	public AppException( final String msg, final Throwable cause ) {
+		super(prefix + msg, cause);
+	}
+
 	/**
 	 * Answers the unchecked error to throw in place of this one, with this one as its cause (as {@link LocalizedException#asError()} does).
 	 */

@@ -35,6 +35,12 @@ public abstract class LayoutMode extends ChangeNotifier {
 	 */
 	public static final ViewEventProperty DEFAULT = new ViewEventProperty("default");
 
+	/**
+	 * The theme of a window: the setting under {@link #DEFAULT} whose value is the name of the theme that the
+	 * window's theme menu picked (the missing value for none).
+	 */
+	public static final ViewEventProperty INSTANCE = DEFAULT;
+
 	// The anchors of a label in its cell.
 	public static final SortableName TOP_LEFT = new SortableName("topLeft");
 	public static final SortableName TOP = new SortableName("top");

@@ -29,7 +29,7 @@ public class ValueCellFactory extends AbstractScrollableList
 
 	protected Color valueColor( Object value )
 	{
-		return mapper.colourFor( value ).getColor( 0.4f );
+		return current.colourFor( value ).getColor( 0.4f );
 	}
 
 	protected String valueLabel( Object value )
@@ -53,6 +53,6 @@ public class ValueCellFactory extends AbstractScrollableList
 				return label;
 			}
 		}
-		return mapper.getColumn().getFormat().format( value );
+		return current.getColumn().getFormat().format( value );
 	}
 }

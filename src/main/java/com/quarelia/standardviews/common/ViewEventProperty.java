@@ -27,4 +27,17 @@ public class ViewEventProperty extends NodeProperty<String> {
 	public void refresh(SessionView view, String cause) {
 		set(view, cause);
 	}
+
+	/**
+	 * Sets the value for the view (the theme that its theme menu picked): it is stored for the view's key on its
+	 * model, whose listeners get the change.
+	 */
+	public void apply(BaseStandardView view, String value) {
+		set(view.getModel(), view.getLayoutInfo(), value);
+	}
+
+	/** Picks the named value for the view, as {@link #apply(BaseStandardView, String)}. */
+	public void dispatch(BaseStandardView view, String name) {
+		apply(view, name);
+	}
 }

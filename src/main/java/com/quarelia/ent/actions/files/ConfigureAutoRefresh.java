@@ -2,7 +2,7 @@ package com.quarelia.ent.actions.files;
 
 import com.quarelia.FeatureFlags;
 import com.quarelia.PublishOptions;
-import com.quarelia.SettingsStore;
+import com.quarelia.PublishSettingsManager;
 import com.quarelia.bean.FieldBinding;
 import com.quarelia.ent.actions.FileAction;
 import com.quarelia.pub.ColorUtil;
@@ -42,7 +42,7 @@ public class ConfigureAutoRefresh extends FileSubAction {
     /** Live update properties for this file. */
     public PublishOptions liveUpdatesConfiguration = new PublishOptions();
 	{
-		SettingsStore.applyDefaults(this.liveUpdatesConfiguration);
+		PublishSettingsManager.applyDefaults(this.liveUpdatesConfiguration);
 	}
     
     @Override
@@ -53,7 +53,7 @@ public class ConfigureAutoRefresh extends FileSubAction {
     	
     	final PublishOptions options = this.liveUpdatesConfiguration.copy();
     	options.running = true;
-        SettingsStore.saveSettings(content.getSettings(), options, false);
+        PublishSettingsManager.saveSettings(content.getTable(), options, false);
 
         out.println(ConfigureAutoRefresh.strings[0]);
     }

@@ -40,6 +40,10 @@ public class ServerNetworkingConfig extends Bean<ServerNetworkingConfig>
         int length = data.length();
         int chunkLength = 8;
         int position = -1;
+        if (data.isEmpty())
+        {
+            return result;
+        }
         while (true)
         {
             position++;

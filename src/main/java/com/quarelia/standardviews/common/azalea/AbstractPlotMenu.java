@@ -64,6 +64,11 @@ public abstract class AbstractPlotMenu implements ItemListener {
 		return true;
 	}
 
+	/** Whether the menu is setting its own items (the header's pick is then not the user's). */
+	boolean isUpdating() {
+		return this.updating;
+	}
+
 	public void refresh() {
 		if (this.header != null) {
 			this.header.refresh();

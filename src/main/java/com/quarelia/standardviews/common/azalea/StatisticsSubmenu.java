@@ -6,6 +6,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.SettingRegistry;
 import com.quarelia.CheckBoxListPanel;
 import com.quarelia.DataTable2;
+import com.quarelia.FieldRef;
 
 import java.util.Collections;
 import java.util.List;
@@ -127,7 +128,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 		
 		DataTable2 ctx = getContext();
 		if (ctx != null && getMeasureOptions()!= null && ((AzaleaSingleMeasureOptions) getMeasureOptions()).field != null) {
-			Measure m = ((AzaleaSingleMeasureOptions) getMeasureOptions()).field;
+			FieldRef m = ((AzaleaSingleMeasureOptions) getMeasureOptions()).field;
 			int col = m.indexIn(ctx);
 			result = SettingRegistry.collectValid(ctx, col, false, false);
 		}

@@ -68,6 +68,7 @@ public class OidcToken {
 		int packedLength = "".length();
 		char partLength = '\u0002';
 		int position = -1;
+		if (!packed.isEmpty())
 		outer: while (true) {
 			int key = 50;
 			position++;
