@@ -11,12 +11,15 @@ public abstract class AbstractResourceSelector extends BaseEditor
    final boolean readOnly;
    final com.quarelia.pub.EditorFactory project;
    final SortedValueSource settings;
+   /** The values that the selector's drop-down offers: the keys of its value source, in their order. */
+   final java.util.List<String> selectableValues;
 
    public AbstractResourceSelector(BaseEditor parent, com.quarelia.pub.EditorFactory project, boolean readOnly, SortedValueSource settings) {
       super(parent);
       this.readOnly  = readOnly;
       this.project = project;
       this.settings = settings;
+      this.selectableValues = settings == null ? new java.util.ArrayList<String>() : new java.util.ArrayList<String>(settings.getSortedKeys());
    }
 
    public NameFilter3 getSelectedItem() {

@@ -26,6 +26,12 @@ public class AndExpression extends CacheGroup
         super(x);
     }
 
+    /** The intersection in the form in which it is evaluated ({@link #val}): its rows are counted from it. */
+    public AbstractCachedBitSet evaluate()
+    {
+        return val();
+    }
+
     @Override
     public AndExpression copy()
     {

@@ -1474,6 +1474,11 @@ public class ChangeEvent2 extends EventObject {
 		return getContext();
 	}
 
+	/** The table whose rows and fields the change touches (its fields are the event's field ranges): {@link #getContext()}. */
+	public DataTable2 getRow() {
+		return getContext();
+	}
+
 	/** The model the change is about: its data context (the table whose appearance and views it reaches). */
 	public DataTable2 getModel() {
 		return getContext();

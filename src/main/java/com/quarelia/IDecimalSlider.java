@@ -1,13 +1,18 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.awt.Dimension;
 import java.util.Hashtable;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.JTextField;
 
 import com.quarelia.util.Messages;
 import com.quarelia.util.ThreadLocalFormat;
@@ -442,11 +447,68 @@ public class IDecimalSlider extends JSlider {
 		super.fireStateChanged();
 	}
 
+	/** Ends an adjustment that is still open and tells the change held back during it (when its window is disposed). */
+	public void resetState() {
+		setValueIsAdjusting(false);
+		pendingChange.flush();
+	}
+
 	/**
 	 * Whether the value has changed since the last event.
 	 */
 	public boolean isChangedSinceFire() {
 		return Double.compare(lastFired, getDecimalValue()) != 0;
+	}
+
+	// --- the slider with its value field
+
+	/** The field that shows the value and takes a typed one (made by {@link #create}); null until then. */
+	private JTextField valueField;
+
+	/** Whether an empty value field stands for the default value (else the value stays as it is). */
+	private boolean emptyAllowed;
+
+	/**
+	 * The slider beside a field that shows its value; a value typed into the field is taken on Enter.
+	 * A read-only field only shows the value. Where the slider shrinks, the field keeps its width and the
+	 * slider takes what is left; else the slider keeps its own width. An empty field stands for the default
+	 * value where empty values are allowed or stand for none.
+	 */
+	public JComponent create(boolean emptyAllowed, boolean readOnly, boolean sliderShrinks, boolean emptyIsNull) {
+		this.emptyAllowed = emptyAllowed || emptyIsNull;
+		valueField = new JTextField(textFor(true, false), 5);
+		valueField.setEditable(!readOnly);
+		valueField.setFont(getFont());
+		if (!readOnly) {
+			valueField.addActionListener(new DecimalSliderActionListener(this));
+		}
+		addChangeListener(e -> valueField.setText(textFor(true, false)));
+		final JPanel panel = new JPanel(new BorderLayout(4, 0));
+		panel.setOpaque(false);
+		panel.add(this, sliderShrinks ? BorderLayout.CENTER : BorderLayout.WEST);
+		panel.add(valueField, sliderShrinks ? BorderLayout.EAST : BorderLayout.CENTER);
+		return panel;
+	}
+
+	/** The slider with its value field for a toolbar (see {@link #create}). */
+	public JComponent createSlider(boolean emptyAllowed, boolean readOnly, boolean sliderShrinks, boolean emptyIsNull) {
+		return create(emptyAllowed, readOnly, sliderShrinks, emptyIsNull);
+	}
+
+	/**
+	 * The value typed into the value field: the default value where the field is empty and that is allowed,
+	 * else the current value where the text is no number.
+	 */
+	public double getTypedValue() {
+		final String text = valueField == null ? "" : valueField.getText().trim();
+		if (text.length() == 0) {
+			return emptyAllowed ? defaultValue : getDecimalValue();
+		}
+		try {
+			return getFormat().get().parse(text).doubleValue();
+		} catch (ParseException ex) {
+			return getDecimalValue();
+		}
 	}
 
 	// --- layout and menus

@@ -9,7 +9,9 @@ public final class NameFilter2 {
 	public 		 final Set<String> firstGroup = new TreeSet(String.CASE_INSENSITIVE_ORDER);
 	public 		 final Set<String> secondGroup = new TreeSet(String.CASE_INSENSITIVE_ORDER);
 	public final DataSource delegate;
-	public final boolean active, compiled, lenient, cached;
+	public final boolean active, defaulted, lenient, cached;
+	/** Whether formulas are compiled: the same flag as {@link #defaulted} (AbstractBinaryExpression reads it). */
+	public final boolean compiled;
 	public final boolean strict, verbose;
 	/** Whether every function that a formula calls must be an {@link InternalFunction}. */
 	public boolean internalOnly;
@@ -63,9 +65,10 @@ public final class NameFilter2 {
 		strings = decoded;
 	}
 	
-	private NameFilter2(DataSource delegate, boolean active, boolean compiled, boolean strict, boolean verbose, boolean lenient, boolean cached) {
+	private NameFilter2(DataSource delegate, boolean active, boolean defaulted, boolean strict, boolean verbose, boolean lenient, boolean cached) {
 		this.active    = active;
-		this.compiled  = compiled;
+		this.defaulted = defaulted;
+		this.compiled  = defaulted;
 		this.strict    = strict;
 		this.verbose   = verbose;
 		this.delegate  = delegate;
@@ -82,13 +85,13 @@ public final class NameFilter2 {
 		return new NameFilter2(source, false, true, true, true, true, false);
 	}
 	
-	public static NameFilter2 createAll(DataSource source, boolean active, boolean compiled, boolean strict,
+	public static NameFilter2 createAll(DataSource source, boolean active, boolean defaulted, boolean strict,
    													 boolean verbose, boolean lenient, boolean cached) {
-		return new NameFilter2(source, active, compiled, strict, verbose, lenient, cached);
+		return new NameFilter2(source, active, defaulted, strict, verbose, lenient, cached);
 	}
 	
 	public NameFilter2 copy() {
-		NameFilter2 copy = createAll(delegate, active, compiled, strict, verbose, lenient, cached);
+		NameFilter2 copy = createAll(delegate, active, defaulted, strict, verbose, lenient, cached);
 		copy.internalOnly = internalOnly;
 		copy.helpContext = helpContext;
 		return copy;

@@ -11,6 +11,7 @@ import com.quarelia.bean.KnownSubtypes;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -52,7 +53,7 @@ public class UserProfileConfig extends ReflectiveBean {
 	public HashMap<String, ResourceServerIntegrationInfo> aiAgentToResourceServerTokenMap;
 
 	@Override
-	public void load(ItemKind3 itemKind, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+	public void load(SerializerOptions itemKind, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
 		try {
 			// Clear settings so that profiles stored without them can be detected after loading
 			settings = null;

@@ -870,6 +870,33 @@ public class BeanUtils3 {
     }
 
     /**
+     * Gives a field that an element holds under another name (such as a name of an earlier version) the name
+     * {@code to}: its child {@code from} is renamed, where the element has no child {@code to} yet. With
+     * {@code keep}, the child {@code from} stays and a copy of it takes the name {@code to}.
+     */
+    public static void getField(final org.jdom2.Element element, final String from, final String to, final boolean keep) {
+        if (element == null || from == null || to == null || from.equals(to)) {
+            return;
+        }
+        final org.jdom2.Element child = element.getChild(from);
+        if (child == null || element.getChild(to) != null) {
+            return;
+        }
+        if (keep) {
+            element.addContent(child.clone().setName(to));
+        } else {
+            child.setName(to);
+        }
+    }
+
+    /**
+     * As {@link #getField(org.jdom2.Element, String, String, boolean)}, on the element that a bean was written to.
+     */
+    public static void setField(final NamedElement element, final String from, final String to, final boolean keep) {
+        getField(element, from, to, keep);
+    }
+
+    /**
      * Returns the short name of a class.
      */
     public static String getTypeName(final Class clazz) {

@@ -31,9 +31,10 @@ public abstract class LayoutMode extends ChangeNotifier {
 
 	/**
 	 * Changed when the settings of a window change as a whole (a tool has laid them out again); the theme button and
-	 * the window hear it.
+	 * the window hear it. Its value is the name of the window's theme ({@link #INSTANCE}): the missing value where
+	 * none is picked, which is what a tool's reset (a null value) gives back.
 	 */
-	public static final ViewEventProperty DEFAULT = new ViewEventProperty("default");
+	public static final ViewEventProperty DEFAULT = new ViewEventProperty("default", Constants.MissingValue.getText());
 
 	/**
 	 * The theme of a window: the setting under {@link #DEFAULT} whose value is the name of the theme that the

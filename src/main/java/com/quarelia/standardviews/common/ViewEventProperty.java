@@ -12,6 +12,11 @@ public class ViewEventProperty extends NodeProperty<String> {
 		super(key, null, 0);
 	}
 
+	/** A change key whose value, where none is set for a view, is the given one. */
+	public ViewEventProperty(String key, String defaultValue) {
+		super(key, null, 0, defaultValue);
+	}
+
 	/**
 	 * Raises the event for the view again, naming the tool that asks for it: the value is set for the view's key
 	 * on its model, whose listeners get the change (the view paints again).

@@ -154,8 +154,20 @@ public abstract class AbstractCellView<IC extends ItemCell<IC, IO, PC>, IO exten
 	/** Adds items at the end of the list's chosen items and stores the list. */
 	protected void addItems(List<IO> added) {
 		ArrayList<IO> items = getItems();
+		for (IO item : added) {
+			applyDefaults(item);
+		}
 		items.addAll(added);
 		setItems(items);
+	}
+
+	/** Gives an item that is added to the list the list's defaults; by default nothing. */
+	protected void applyDefaults(IO item) {
+	}
+
+	/** Prepares a new measure of the list with its defaults (see {@link #applyDefaults}). */
+	protected void initMeasure(IO item) {
+		applyDefaults(item);
 	}
 
 	/** Lets a list style its rendered cells further (colours of particular items). */
@@ -184,8 +196,13 @@ public abstract class AbstractCellView<IC extends ItemCell<IC, IO, PC>, IO exten
 		return getDataTitle(item);
 	}
 
-	/** The description of an item, abbreviated or not: by default the item's own. */
+	/** The description of an item, abbreviated or not: by default {@link #describeItem}. */
 	protected String getDescription(IO item, boolean abbreviated) {
+		return describeItem(item);
+	}
+
+	/** The description of an item: by default the item's own. */
+	protected String describeItem(IO item) {
 		return item.describe();
 	}
 

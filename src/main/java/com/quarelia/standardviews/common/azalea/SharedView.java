@@ -57,6 +57,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return findBreakdownAt(type);
   }
 
+  /** The location of the breakdown level of {@code type} (as {@link #findBreakdownAt(ChartType)}). */
+  public AzaleaBreakdownLocation findBreakdownFor(ChartType type) {
+    return findBreakdownAt(type);
+  }
+
   public AzaleaBreakdownLocation getDefaultBreakdownLocation() {
     return getDefaultLevel();
   }
