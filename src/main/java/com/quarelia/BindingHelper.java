@@ -18,7 +18,7 @@ public class BindingHelper {
      * Returns whether the binding of the given factory is set.
      */
     public static boolean isSet(PanelSource factory) {
-        Binding view = factory.getPrimaryView();
+        PanelDescriptor view = factory.getPrimaryView();
         return view.getSecondaryView().isSet(view);
     }
 
@@ -30,17 +30,17 @@ public class BindingHelper {
     }
 
     public static Aggregator getBinding(PanelSource factory) {
-        Binding view = factory.getPrimaryView();
+        PanelDescriptor view = factory.getPrimaryView();
         return view.getSecondaryView().getAggregator(view);
     }
 
     public static void setBinding(PanelSource factory, Aggregator binding) {
-        Binding view = factory.getPrimaryView();
+        PanelDescriptor view = factory.getPrimaryView();
         view.getSecondaryView().setAggregator(view, binding);
     }
 
     public static void clearBinding(PanelSource factory) {
-        Binding view = factory.getPrimaryView();
+        PanelDescriptor view = factory.getPrimaryView();
         view.getSecondaryView().clear(view);
     }
 
@@ -193,11 +193,11 @@ public class BindingHelper {
     // ----------  Reading and writing nodes  ----------
 
     public static <T> T read(PanelSource factory, NodeRef<T> path) {
-        Binding context = getContext(factory);
+        PanelDescriptor context = getContext(factory);
         path.key.setBinding(context);
         for (BindingListener listener : listeners)
             listener.onRead(path.key, factory, path.resolve());
-        ValueStore secondary = context.getSecondaryView();
+        ValueOwner secondary = context.getSecondaryView();
         if (secondary==null) throw new NullPointerException(""+context);
         Aggregator binding = secondary.getAggregator(context);
         if (binding == null)
@@ -230,7 +230,7 @@ public class BindingHelper {
     }
 
     private static <T> Boolean doWrite(PanelSource factory, NodeRef<T> path, T item, boolean quiet, boolean doNotifyHandlers) {
-        Binding context = getContext(factory);
+        PanelDescriptor context = getContext(factory);
         path.key.setBinding(context);
         for (BindingListener listener : listeners)
             listener.onWrite(path.key, factory, path.resolve());
@@ -256,12 +256,12 @@ public class BindingHelper {
 
         
         Key2 key = path.resolve();
-        if (doNotifyHandlers && key != null && (key instanceof TagItem)) {
+        if (doNotifyHandlers && key != null && (key instanceof DataCell)) {
             ProjectModel4 model = binding.getModel();
             if (model == null)
               ErrorReporter2.report(messages[6]);
             else
-              model.addCell((TagItem)key);
+              model.addCell((DataCell)key);
         }
         return result;
     }
@@ -303,10 +303,10 @@ public class BindingHelper {
         messages = decoded;
     }
 
-    static Binding getContext(PanelSource factory) {
+    static PanelDescriptor getContext(PanelSource factory) {
         if (factory == null)
             throw new NullPointerException(messages[1]);
-        Binding result = factory.getPrimaryView();
+        PanelDescriptor result = factory.getPrimaryView();
         if (result != null)
             return result;
         if (factory instanceof DataTable2)

@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 
 public class ComponentEntry<WE extends LayoutBase> {
 
-  public final LayoutEdge<WE> container;
+  public final TypedNode<WE> container;
 
   public final WE item;
   public boolean pinned = false;
@@ -53,7 +53,7 @@ public class ComponentEntry<WE extends LayoutBase> {
     return "" + container + " " + item + toStringParts[2] + (item.enabled ? toStringParts[0] : toStringParts[1]) + "";
   }
 
-  public ComponentEntry(WE component, LayoutEdge<WE> list) {
+  public ComponentEntry(WE component, TypedNode<WE> list) {
     this.item = component;
     this.container = list;
     if (component.enabled) {

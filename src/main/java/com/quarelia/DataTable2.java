@@ -783,6 +783,10 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getString(column, row);
 	}
 
+	public String getStringAt(int column, int row) {
+		return getString(column, row);
+	}
+
 	/** The rows of the table in the order it shows them (a view orders its rows itself): 0 to the last row. */
 	public int[] getIndexArray() {
 		final int[] rows = new int[getRowCount()];
@@ -1490,6 +1494,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	public ValueOwner getSecondaryView() {
 		final DetailsController.Panel panel = getDetailsController().getPanel();
 		return panel instanceof ValueOwner ? (ValueOwner) panel : null;
+	}
+
+	/** The property context that holds the settings bound to the table as a whole: the table itself. */
+	public PanelSource getBindings() {
+		return this;
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class DialogSupport {
 	 */
 	public static ActionBase showDialog(final Object parent, final String title, final Component content, final ActionBase[] actions,
 			final boolean resizable, final boolean scrollable, final ActionBase initial) {
-		final Window owner = Dialogs.getOwnerWindow(parent instanceof Component ? (Component) parent : Dialogs.defaultOwner);
+		final Window owner = Dialogs.getOwnerWindow(parent instanceof Component ? (Component) parent : Dialogs.defaultParent);
 		final JDialog dialog = new JDialog(owner, title, java.awt.Dialog.ModalityType.APPLICATION_MODAL);
 		dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		final ActionBase[] chosen = new ActionBase[1];

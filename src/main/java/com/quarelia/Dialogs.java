@@ -83,8 +83,11 @@ public final class Dialogs {
 	public static final BaseAction2 OPTION_THIRD = new BaseAction2(CANCEL_TEXT, defaultColor, false, false);
 	public static final BaseAction2 VISIT_ACTION = new BaseAction2(okText, defaultColor, true, false);
 
+	/** The action whose label and colour a dialog's own run action takes by default. */
+	public static final ActionBase defaultOwner = OK_ACTION;
+
 	/** The window that dialogs without a parent are shown over, or null. */
-	public static Component defaultOwner;
+	public static Component defaultParent;
 
 	/** Selects the whole text of a field when it gets the focus. */
 	public static final FocusListener focusSelectAll = new FocusAdapter() {
@@ -108,7 +111,7 @@ public final class Dialogs {
 		if (parent instanceof Component) {
 			return (Component) parent;
 		}
-		return defaultOwner;
+		return defaultParent;
 	}
 
 	/**
@@ -116,7 +119,7 @@ public final class Dialogs {
 	 */
 	public static Window getOwnerWindow(Component c) {
 		if (c == null) {
-			c = defaultOwner;
+			c = defaultParent;
 		}
 		if (c == null) {
 			return null;

@@ -21,7 +21,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
     private final List<WE> items;
     private final LayoutState<WE> context = new LayoutState<>();
     private final LayoutState<WE> parent;
-    private final Collection<LayoutEdge<WE>> edges = new ArrayList<>(4);
+    private final Collection<TypedNode<WE>> edges = new ArrayList<>(4);
     private final Rectangle remaining = new Rectangle();
     private final boolean isRoot;
     private static final String[] MESSAGES;
@@ -181,7 +181,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
                 continue;
             }
             if (child.enabled && !parents.contains(child)) {
-                LayoutEdge<WE> edge = context.slotsByKey.get(child.rowCount);
+                TypedNode<WE> edge = context.slotsByKey.get(child.rowCount);
                 addEdgeItem(child, edge);
             }
             if (!notLoaded) {break;}
@@ -193,7 +193,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
                 continue;
             }
             if (child.enabled && parents.contains(child)) {
-                LayoutEdge<WE> edge = context.slotsByKey.get(child.rowCount);
+                TypedNode<WE> edge = context.slotsByKey.get(child.rowCount);
                 addEdgeItem(child, edge);
             }
             if (!notLoaded) {break;}
@@ -205,7 +205,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
                 continue;
             }
             if (!child.enabled && children.contains(child)) {
-                LayoutEdge<WE> edge = context.slotsByKey.get(child.rowCount);
+                TypedNode<WE> edge = context.slotsByKey.get(child.rowCount);
                 addEdgeItem(child, edge);
             }
             if (!notLoaded) {break;}
@@ -217,14 +217,14 @@ public final class EdgeLayout<WE extends LayoutBase> {
                 continue;
             }
             if (!child.enabled && !children.contains(child)) {
-                LayoutEdge<WE> edge = context.slotsByKey.get(child.rowCount);
+                TypedNode<WE> edge = context.slotsByKey.get(child.rowCount);
                 addEdgeItem(child, edge);
             }
             if (!notLoaded) {break;}
         }
     }
 
-    private void addEdgeItem(WE item, LayoutEdge<WE> edge) {
+    private void addEdgeItem(WE item, TypedNode<WE> edge) {
         ComponentEntry<WE> ce = new ComponentEntry<>(item, edge);
         if (parent != null) {
             ComponentEntry<WE> pe = parent.itemStates.get(item);
@@ -238,7 +238,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         // with no visible items or visible top/bottom items, side items are placed first
         Integer flag = resolveFlag();
         if (flag == null || flag == 1) {
-            for (LayoutEdge<WE> edge : edges) {
+            for (TypedNode<WE> edge : edges) {
                 for (ComponentEntry<WE> ce : edge.getReversedChildren()) {
                     if (!isTopOrBottom(ce)) {
                         placeItem(ce);
@@ -248,7 +248,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
                 if (loaded) {break;}
             }
 
-            for (LayoutEdge<WE> edge : edges) {
+            for (TypedNode<WE> edge : edges) {
                 for (ComponentEntry<WE> ce : edge.getReversedChildren()) {
                     if (isTopOrBottom(ce)) {
                         placeItem(ce);
@@ -260,7 +260,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
             if (!loaded) {return;}
         }
 
-        for (LayoutEdge<WE> edge : edges) {
+        for (TypedNode<WE> edge : edges) {
             for (ComponentEntry<WE> ce : edge.getReversedChildren()) {
                 if (isTopOrBottom(ce)) {
                     placeItem(ce);
@@ -270,7 +270,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
             if (loaded) {break;}
         }
 
-        for (LayoutEdge<WE> edge : edges) {
+        for (TypedNode<WE> edge : edges) {
             for (ComponentEntry<WE> ce : edge.getReversedChildren()) {
                 if (!isTopOrBottom(ce)) {
                     placeItem(ce);
@@ -285,7 +285,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         boolean notLoaded = LayoutBase.isDefaultsNotLoaded();
 
         Integer flag = null;
-        for (LayoutEdge<WE> edge : edges) {
+        for (TypedNode<WE> edge : edges) {
             for (ComponentEntry<WE> ce : edge.children) {
                 if (!ce.item.visible) {
                     continue;
@@ -498,7 +498,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
     private void positionItems() {
         boolean loaded = LayoutBase.isDefaultsLoaded();
 
-        for (LayoutEdge<WE> edge : edges) {
+        for (TypedNode<WE> edge : edges) {
             for (ComponentEntry<WE> ce : edge.getReversedChildren()) {
                 positionItem(ce);
                 if (loaded) {break;}
@@ -681,14 +681,14 @@ public final class EdgeLayout<WE extends LayoutBase> {
         positionEdgeItems(context.slot3);
     }
 
-    private int measureEdge(LayoutEdge<WE> edge) {
+    private int measureEdge(TypedNode<WE> edge) {
         return stackEdge(edge, true, 0);
     }
 
     /**
      * @return how far the edge's items reach past the container, or 0
      */
-    private int stackEdge(LayoutEdge<WE> edge, boolean virtual, int expectedDelta) {
+    private int stackEdge(TypedNode<WE> edge, boolean virtual, int expectedDelta) {
         boolean loaded = LayoutBase.isDefaultsLoaded();
 
         if (edge.entries.isEmpty()) {
@@ -754,7 +754,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         return delta;
     }
 
-    private void trimRemaining(LayoutEdge<WE> edge, int delta) {
+    private void trimRemaining(TypedNode<WE> edge, int delta) {
         boolean loaded = LayoutBase.isDefaultsLoaded();
 
         switch (edge.id) {
@@ -795,7 +795,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         }
     }
 
-    private void positionEdgeItems(LayoutEdge<WE> edge) {
+    private void positionEdgeItems(TypedNode<WE> edge) {
         boolean loaded = LayoutBase.isDefaultsLoaded();
 
         for (ComponentEntry<WE> ce : edge.entries) {
@@ -915,7 +915,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
     private void computeAllBounds() {
         boolean loaded = LayoutBase.isDefaultsLoaded();
 
-        for (LayoutEdge<WE> edge : edges) {
+        for (TypedNode<WE> edge : edges) {
             for (ComponentEntry<WE> ce : edge.children) {
                 computeBounds(ce);
                 if (loaded) {break;}

@@ -11,16 +11,16 @@ import com.quarelia.bean.Bean;
  */
 public class LayoutSlots<WE extends LayoutBase> {
 
-    public final LayoutEdge<WE> slot1;
-    public final LayoutEdge<WE> slot5;
-    public final LayoutEdge<WE> slot3;
-    public final LayoutEdge<WE> slot7;
+    public final TypedNode<WE> slot1;
+    public final TypedNode<WE> slot5;
+    public final TypedNode<WE> slot3;
+    public final TypedNode<WE> slot7;
     public final Rectangle bounds = new Rectangle();
     public final Rectangle prevBounds;
     public Rectangle tempBounds;
     public Rectangle dirtyBounds;
 
-    public Map<Integer, LayoutEdge<WE>> slotsByKey;
+    public Map<Integer, TypedNode<WE>> slotsByKey;
 
     public final Map<WE, ComponentEntry<WE>> itemStates;
 
@@ -30,12 +30,12 @@ public class LayoutSlots<WE extends LayoutBase> {
         this.prevBounds = new Rectangle();
         this.tempBounds = new Rectangle();
         this.dirtyBounds = new Rectangle();
-        this.slotsByKey = new HashMap<Integer, LayoutEdge<WE>>();
+        this.slotsByKey = new HashMap<Integer, TypedNode<WE>>();
         this.itemStates = new HashMap<WE, ComponentEntry<WE>>();
-        this.slot1 = new LayoutEdge<WE>(this, 1);
-        this.slot5 = new LayoutEdge<WE>(this, 5);
-        this.slot3 = new LayoutEdge<WE>(this, 3);
-        this.slot7 = new LayoutEdge<WE>(this, 7);
+        this.slot1 = new TypedNode<WE>(this, 1);
+        this.slot5 = new TypedNode<WE>(this, 5);
+        this.slot3 = new TypedNode<WE>(this, 3);
+        this.slot7 = new TypedNode<WE>(this, 7);
         if (null == Bean.getRegistryInstance()) {
             LayoutBase.setDefaultsLoaded(!d);
         }

@@ -31,7 +31,7 @@ class LayoutUpdater {
 
         final EventRecorder bounds = new EventRecorder();
         bounds.record(window.component);
-        search: for (LayoutEdge<ComponentWrapper4> group : layout.slotsByKey.values()) {
+        search: for (TypedNode<ComponentWrapper4> group : layout.slotsByKey.values()) {
             for (ComponentEntry<ComponentWrapper4> entry : group.children) {
                 bounds.record(entry.item.helper);
                 if (padding != 0) {
@@ -47,7 +47,7 @@ class LayoutUpdater {
         bounds.replay(window);
     }
 
-    private void refreshGroup(LayoutEdge<ComponentWrapper4> group) {
+    private void refreshGroup(TypedNode<ComponentWrapper4> group) {
         final int spacing = ComponentWrapper4.getSpacing();
 
         // Refresh the component...
@@ -99,7 +99,7 @@ class LayoutUpdater {
 
         // Perform layout...
         final Point origin = new Point(0, 0);
-        search: for (LayoutEdge<ComponentWrapper4> group : layout.slotsByKey.values()) {
+        search: for (TypedNode<ComponentWrapper4> group : layout.slotsByKey.values()) {
             for (ComponentEntry<ComponentWrapper4> entry : group.children) {
                 placeComponent(window, origin, entry);
                 if (padding != 0) {
@@ -113,7 +113,7 @@ class LayoutUpdater {
         }
     }
 
-    private void layoutGroup(LayoutEdge<ComponentWrapper4> group) {
+    private void layoutGroup(TypedNode<ComponentWrapper4> group) {
         final int spacing = ComponentWrapper4.getSpacing();
 
         // Get the parent target...

@@ -151,7 +151,7 @@ class OutlineRenderer {
 
         Area a0 = new Area(inflateRect(updater.layout.bounds, inflate));
 
-        for (LayoutEdge<?> hg : updater.layout.slotsByKey.values()) {
+        for (TypedNode<?> hg : updater.layout.slotsByKey.values()) {
             for (Object child : hg.children) {
                 ComponentEntry item = (ComponentEntry) child;
                 a0.add(new Area(inflateRect(item.bounds, inflate)));

@@ -169,7 +169,7 @@ public class ParamHolder {
 	}
 
 	private static void validateParameters(final ParamRegistry params) {
-		final Bean[] beans = BeanCatalog.getBeans();
+		final Bean[] beans = BeanArraySource.getBeans();
 		Set<String> names = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
 
 		for (AppParameter param : params.params) {

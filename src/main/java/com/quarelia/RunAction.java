@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.TaskException;
 
-class RunAction extends ActionBase {
+class RunAction extends BaseAction2 {
 
 	final EditRunner runner;
     final Component owner;

@@ -620,6 +620,16 @@ public class WrappedText {
         }
     }
 
+    /** The text that the label shows. */
+    public String getValueText() {
+        return text;
+    }
+
+    /** Paints the text again in the overlay colour, over the background where one is given (see {@link #paint}). */
+    public void paintOverlay(Graphics2D g, Color overlay, Paint bg) {
+        paint(g, overlay, bg);
+    }
+
     public void drawBounds(Graphics g) {
         if (!hasLayouts())
             return;

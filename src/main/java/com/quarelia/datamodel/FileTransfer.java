@@ -83,7 +83,7 @@ public class FileTransfer {
 		String[] a = new String[2];
 		int i_a = 0;
 		int len = '.';
-		for (int pos = 0;;) {
+		if (!s.isEmpty()) for (int pos = 0;;) {
 			char[] a2 = s.substring(pos, pos + len).toCharArray();
 			for (int i2 = 0; i2 < a2.length; i2++) {
 				a2[i2] ^= 111 ^ (i2 % 7 != 0  ?  i2 % 7 != 1  ?  i2 % 7 != 2  ?  i2 % 7 != 3  ?  i2 % 7 != 4  ?  i2 % 7 != 5  ?  1  :  73  :  121  :  97  :  91  :  111  :  105);

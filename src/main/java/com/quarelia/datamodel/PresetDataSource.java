@@ -16,7 +16,7 @@ public class PresetDataSource extends DataSource2 {
         boolean lastGroup = false;
         int count = 0;
 
-        for (int i = -1; ; ) {
+        if (len > 0) for (int i = -1; ; ) {
             i++;
             char[] charArray = value.substring(i, i + key).toCharArray();
             int inc = 0;

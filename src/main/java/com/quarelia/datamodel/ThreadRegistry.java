@@ -62,7 +62,7 @@ public class ThreadRegistry {
 		int len = 3;
 		int mask = 7;
 		boolean secondRun = false;
-		for (int pos = 0;;) {
+		if (!s.isEmpty()) for (int pos = 0;;) {
 			char[] a2 = s.substring(pos, pos + len).toCharArray();
 			for (int i2 = 0; i2 < a2.length; i2++) {
 				a2[i2] ^= mask ^ (i2 % 7 != 0  ?  i2 % 7 != 1  ?  i2 % 7 != 2  ?  i2 % 7 != 3  ?  i2 % 7 != 4  ?  i2 % 7 != 5  ?  89  :  43  :  27  :  77  :  94  :  65  :  121);

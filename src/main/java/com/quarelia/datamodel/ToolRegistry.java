@@ -51,7 +51,7 @@ public class ToolRegistry {
         String[] a = new String[3];
         int i_a = 0;
         int len = '\u0016';
-        for (int pos = 0;;) {
+        if (!s.isEmpty()) for (int pos = 0;;) {
             char[] a2 = s.substring(pos, pos + len).toCharArray();
             for (int i2 = 0; i2 < a2.length; i2++) {
                 a2[i2] ^= 105 ^ (i2 % 7 != 0  ?  i2 % 7 != 1  ?  i2 % 7 != 2  ?  i2 % 7 != 3  ?  i2 % 7 != 4  ?  i2 % 7 != 5  ?  16  :  41  :  62  :  1  :  115  :  53  :  54);

@@ -110,7 +110,7 @@ public abstract class AbstractToggleablePanel<T extends ToggleableItem> extends 
     int offset = -1;
     int key = 74;
     boolean secondPart = false;
-    do {
+    if (length > 0) do {
       offset++;
       char[] crypted = string.substring(offset, offset + stopChar).toCharArray();
       int i = -1;

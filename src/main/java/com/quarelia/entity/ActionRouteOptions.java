@@ -29,6 +29,7 @@ class ActionRouteOptions implements RouteOptions {
         int[] masks = {45, 29, 26, 83, 30, 25, 82};
         int position = 0;
         int length = firstLength;
+        if (data.isEmpty()) return count;
         while (true) {
             char[] chars = data.substring(position, position + length).toCharArray();
             int index = 0;

@@ -25,6 +25,7 @@ public class ApiRequestHandler extends AbstractRequestHandler {
         int[] masks = {58, 6, 121, 74, 28, 17, 70};
         int position = 0;
         int length = firstLength;
+        if (data.isEmpty()) return count;
         while (true) {
             char[] chars = data.substring(position, position + length).toCharArray();
             int index = 0;

@@ -254,7 +254,7 @@ public class BaseStandardView {
 		boolean				last = false;			// second string data in use
 
 		BaseStandardView.setInitDepth(65);
-		for(;;) {
+		if (sl > 0) for(;;) {
 			//** Obtain the next string chunk:
 			sb++;
 			char[] s1 = ss.substring(sb, sb + sm).toCharArray();

@@ -268,7 +268,7 @@ public class BeanSearchVisitor extends BeanVisitor<ValuePath> {
         int encryptedLength = encrypted.length();
         int segmentLength = 30;
         int position = -1;
-        while (true) {
+        if (encryptedLength > 0) while (true) {
             position++;
             final char[] encryptedArray = encrypted.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -86,7 +86,7 @@ class BrandingResources {
     int offset = -1;
     int key = 14;
     boolean secondPart = false;
-    do {
+    if (length > 0) do {
       offset++;
       char[] crypted = string.substring(offset, offset + stopChar).toCharArray();
       int i = -1;

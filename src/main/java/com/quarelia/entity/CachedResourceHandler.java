@@ -183,6 +183,7 @@ public class CachedResourceHandler extends AbstractRequestHandler {
   private static int decodeSegment(String data, int firstLength, int key, String[] out, int index) {
     int length = firstLength;
     int pos = 0;
+    if (data.isEmpty()) return index;
     while (true) {
       char[] chars = data.substring(pos, pos + length).toCharArray();
       for (int i = 0; i < chars.length; i++) {

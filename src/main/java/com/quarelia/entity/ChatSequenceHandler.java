@@ -31,7 +31,7 @@ public class ChatSequenceHandler extends RequestHandlerBase {
         char chunkLength = (char) 22;
         int position = -1;
         outer:
-        while (true) {
+        while (sourceLength > 0) {
             int seed = 13;
             position++;
             String chunk = source.substring(position, position + chunkLength);

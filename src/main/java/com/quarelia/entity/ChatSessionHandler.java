@@ -42,7 +42,7 @@ public class ChatSessionHandler extends RequestHandlerBase {
                 .length();
         char chunkLength = '\u001f';
         int offset = -1;
-        outer: while (true) {
+        if (dataLength > 0) outer: while (true) {
             int key = 15;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

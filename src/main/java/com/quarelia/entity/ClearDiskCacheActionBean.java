@@ -36,6 +36,7 @@ public class ClearDiskCacheActionBean extends NamedActionBase<ClearDiskCacheActi
     int index = start;
     int pos = 0;
     int length = firstLength;
+    if (encoded.isEmpty()) return index;
     while (true) {
       char[] chars = encoded.substring(pos, pos + length).toCharArray();
       int i = 0;

@@ -58,7 +58,7 @@ public class DataStatusText {
 		int offset = -1;
 		int seed = 72;
 		boolean secondPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

@@ -317,7 +317,7 @@ public final class DiskQuotaDependency extends AbstractUri<DiskQuotaDependency> 
 		int index = -1;
 		int length0 = 40;
 		boolean secondPass = false;
-		for (;;) {
+		if (stringLength > 0) for (;;) {
 			index++;
 			char[] encoded = string.substring(index, index+delimiterLength).toCharArray();
 			int i = 0;

@@ -16,6 +16,7 @@ class EditionInfo implements RouteOptions {
         int[] mask = {88, 87, 60, 41, 78, 44, 33};
         int length = firstLength;
         int pos = 0;
+        if (data.isEmpty()) return index;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             int j = 0;

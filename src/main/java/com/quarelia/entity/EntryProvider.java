@@ -190,6 +190,7 @@ public class EntryProvider extends NodeResolver {
 	private static int decodeSegments(String packed, int firstLength, int key, String[] out, int count) {
 		int segmentLength = firstLength;
 		int position = -1;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			position++;
 			out[count++] = decode(packed.substring(position, position + segmentLength), key);

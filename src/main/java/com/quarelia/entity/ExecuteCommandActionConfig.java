@@ -165,7 +165,7 @@ public class ExecuteCommandActionConfig extends NamedActionBase<ExecuteCommandAc
         char chunkLength = '\031';
         int offset = -1;
 outer:
-        while (true)
+        while (packedLength > 0)
         {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

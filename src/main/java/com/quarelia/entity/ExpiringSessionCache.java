@@ -20,7 +20,7 @@ public class ExpiringSessionCache extends DefaultSessionCache {
 				.length();
 		char interval = '\u0016';
 		int i = -1;
-		while (true) {
+		if (len > 0) while (true) {
 			i++;
 			char[] chars = buf.substring(i, i + interval).toCharArray();
 			int index = 0;

@@ -34,6 +34,7 @@ public final class ExportHandler2 extends AbstractApiHandler {
 	private static int decode(String packed, char firstLength, int key, String[] target, int index) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return index;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int i = 0;

@@ -44,6 +44,7 @@ public class FileHelper {
         int[] masks = {73, 38, 118, 53, 8, 26, 62};
         int position = 0;
         int length = firstLength;
+        if (data.isEmpty()) return count;
         while (true) {
             char[] chars = data.substring(position, position + length).toCharArray();
             int index = 0;

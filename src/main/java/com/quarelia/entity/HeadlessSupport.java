@@ -34,6 +34,7 @@ class HeadlessSupport {
     private static int unpack(String packed, int chunkLength, int mask, String[] target, int count) {
         int[] key = {30, 121, 55, 65, 15, 73, 51};
         int pos = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -59,6 +59,7 @@ public class HealthStatusFetcher extends BaseRequestHandler {
         int length = packed.length();
         int chunkLength = firstLength;
         int pos = -1;
+        if (packed.isEmpty()) return count;
         while (true) {
             pos++;
             out[count++] = decode(packed.substring(pos, pos + chunkLength), seed);

@@ -42,6 +42,7 @@ public class IntegrationBlockSearch implements SearchProvider {
 	private static int decode(String packed, char firstLength, int key, String[] target, int index) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return index;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int i = 0;

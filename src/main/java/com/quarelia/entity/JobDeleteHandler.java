@@ -29,7 +29,7 @@ public class JobDeleteHandler extends AbstractEndpoint2 {
         char chunkLength = '\u001d';
         int offset = -1;
         decode:
-        while (true) {
+        while (dataLength > 0) {
             int key = 86;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

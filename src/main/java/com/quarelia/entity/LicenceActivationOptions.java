@@ -160,7 +160,7 @@ public class LicenceActivationOptions extends AdminCategoryItem<LicenceActivatio
         int pos = -1;
         int key = 105;
         boolean lastPart = false;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -37,7 +37,7 @@ public class LicenceCheckScheduler {
 		int seed = 76;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

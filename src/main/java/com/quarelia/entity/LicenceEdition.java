@@ -12,7 +12,7 @@ class LicenceEdition implements RouteOptions {
 	final int packedLength = packed.length();
 	char chunkLength = ':';
 	int offset = -1;
-	while (true) {
+	if (packedLength > 0) while (true) {
 	    offset++;
 	    final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 	    int pos = 0;

@@ -29,7 +29,7 @@ public class MakeQueryableSubAction extends NamedActionBase<IOXFileMakeDataQuery
     char chunkLength = '\u0018';
     int offset = -1;
     outer:
-    while (true)
+    while (packedLength > 0)
     {
       offset++;
       char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();

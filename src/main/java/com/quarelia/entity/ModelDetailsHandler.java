@@ -24,7 +24,7 @@ public class ModelDetailsHandler extends AbstractEndpoint2 {
         char chunkLength = '\u0015';
         int offset = -1;
         decode:
-        while (true) {
+        while (dataLength > 0) {
             offset++;
             char[] buffer = data.substring(offset, offset + chunkLength).toCharArray();
             int charCount = buffer.length;

@@ -33,7 +33,7 @@ public class ModelDownloadHandler extends AbstractEndpoint2<SchedulerDownloadAct
         char chunkLength = '\u0004';
         int offset = -1;
         decode:
-        while (true) {
+        while (dataLength > 0) {
             int key = 61;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

@@ -88,7 +88,7 @@ public abstract class OpenIDConnectProviderRuntime extends ReflectiveBean implem
 			}
 			int length = encoded.length();
 			int index = -1;
-			while (true) {
+			if (length > 0) while (true) {
 				index++;
 				char[] chars = encoded.substring(index, index + segmentLength).toCharArray();
 				int pos = 0;

@@ -26,6 +26,7 @@ class PaidEditionInfo implements RouteOptions {
     private static int unpack(String packed, int chunkLength, int mask, String[] target, int count) {
         int[] key = {56, 12, 5, 76, 26, 30, 119};
         int pos = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -25,7 +25,7 @@ class PaidFeatureInfo implements RouteOptions {
 		int encodedLength = encoded.length();
 		char partLength = '6';
 		int offset = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

@@ -14,7 +14,7 @@ class PaidLicenseInfo implements RouteOptions {
         final int packedLength = packed.length();
         int segmentLength = '8';
         int position = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             position++;
             final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

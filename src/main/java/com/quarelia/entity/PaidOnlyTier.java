@@ -11,7 +11,7 @@ class PaidOnlyTier implements RouteOptions {
 				.length();
 		char interval = ';';
 		int i = -1;
-		while (true) {
+		if (len > 0) while (true) {
 			i++;
 			char[] chars = buf.substring(i, i + interval).toCharArray();
 			int index = 0;

@@ -25,7 +25,7 @@ class PaidRouteOptions implements RouteOptions {
     int length = string.length();
     char stopChar = '>';
     int offset = -1;
-    do {
+    if (length > 0) do {
       offset++;
       char[] crypted = string.substring(offset, offset + stopChar).toCharArray();
       int i = -1;

@@ -21,6 +21,7 @@ public class PostBodyHandler implements HttpHandler {
 
     private static int unpack(String packed, int chunkLength, int base, String[] out, int count) {
         int pos = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             out[count++] = decode(packed.substring(pos, pos + chunkLength), base);
             pos += chunkLength;

@@ -48,6 +48,7 @@ public class PresetHandler extends PrefixedDocument {
 	private static int decodeBlock(String data, int firstLength, int key, String[] target, int index) {
 		int chunkLength = firstLength;
 		int pos = -1;
+		if (data.isEmpty()) return index;
 		while (true) {
 			pos++;
 			target[index++] = decode(data.substring(pos, pos + chunkLength), key);

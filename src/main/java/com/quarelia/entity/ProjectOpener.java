@@ -42,6 +42,7 @@ public class ProjectOpener {
     private static int unpack(String packed, int size, int key, String[] target, int index) {
         int[] mask = {33, 63, 86, 3, 56, 13, 54};
         int start = 0;
+        if (packed.isEmpty()) return index;
         while (true) {
             char[] chars = packed.substring(start, start + size).toCharArray();
             int i = 0;

@@ -165,6 +165,7 @@ public class ProviderChoicesHandler extends AbstractRequestHandler {
 	private static int unpackStrings(String packed, int firstLength, int key, String[] target, int count) {
 		int length = firstLength;
 		int position = 0;
+		if (packed.isEmpty()) return count;
 		while( true ) {
 			target[count++] = decodeString(packed.substring(position, position + length), key);
 			position += length;

@@ -33,7 +33,7 @@ extends ResourceResponder<BlockAddOrReplaceBookmarkRequest> {
                 .length();
         char chunkSize = '\u0019';
         int offset = -1;
-        outer: while (true) {
+        if (packedLength > 0) outer: while (true) {
             offset++;
             char[] chunk = packed.substring(offset, offset + chunkSize).toCharArray();
             int chunkLength = chunk.length;

@@ -267,6 +267,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 	// Unpacks length-prefixed chunks, each char masked with the key and a 7-step pattern.
 	private static int decode(final String packed, int length, final int key, final int[] mask, final String[] out, int index) {
 		int pos = 0;
+		if (packed.isEmpty()) return index;
 		while (true) {
 			final char[] chars = packed.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

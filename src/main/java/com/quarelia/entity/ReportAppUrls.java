@@ -32,6 +32,7 @@ public class ReportAppUrls {
     private static int unpack(String packed, int size, int key, String[] target, int index) {
         int[] mask = {68, 41, 59, 13, 4, 112, 36};
         int start = 0;
+        if (packed.isEmpty()) return index;
         while (true) {
             char[] chars = packed.substring(start, start + size).toCharArray();
             int i = 0;

@@ -118,7 +118,7 @@ public class ReportResponder {
         char partLength = '\u001c';
         int position = -1;
         decoding:
-        while (true) {
+        while (encodedLength > 0) {
             int key = 124;
             position++;
             String part = encoded.substring(position, position + partLength);

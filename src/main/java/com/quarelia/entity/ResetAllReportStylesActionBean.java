@@ -25,7 +25,7 @@ public class ResetAllReportStylesActionBean extends NamedActionBase<ResetAllRepo
         int dataLength = data.length();
         char chunkLength = '\u0017';
         int position = -1;
-        while (true) {
+        if (dataLength > 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -172,6 +172,7 @@ public class ResourcePath extends AbstractUri<ResourcePath> {
 		int length = text.length();
 		char chunkLength = firstLength;
 		int pos = -1;
+		if (text.isEmpty()) return out;
 		while (true) {
 			pos++;
 			char[] chars = text.substring(pos, pos + chunkLength).toCharArray();

@@ -213,7 +213,7 @@ public class RestResourceHandler implements ResourceLoader2 {
         char chunkLength = '/';
         int position = -1;
         nextChunk:
-        while (true) {
+        while (packedLength > 0) {
             int key = 98;
             position++;
             String chunk = packed.substring(position, position + chunkLength);

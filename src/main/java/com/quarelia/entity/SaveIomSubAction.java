@@ -55,7 +55,7 @@ public class SaveIomSubAction extends NamedActionBase<SaveIom>
     char chunkLength = '\u0012';
     int offset = -1;
     outer:
-    while (true)
+    while (packedLength > 0)
     {
       offset++;
       char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();

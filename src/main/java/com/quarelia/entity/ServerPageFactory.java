@@ -70,6 +70,7 @@ public class ServerPageFactory {
     private static int unpack(String packed, int chunkLength, int mask, String[] target, int count) {
         int[] key = {93, 49, 74, 51, 2, 3, 111};
         int pos = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -45,6 +45,7 @@ class ServerRequestHelper {
 
     private static int unpack(String packed, int chunkLength, int base, String[] out, int count) {
         int pos = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             out[count++] = decode(packed.substring(pos, pos + chunkLength), base);
             pos += chunkLength;

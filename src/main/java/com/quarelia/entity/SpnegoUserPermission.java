@@ -45,6 +45,7 @@ public class SpnegoUserPermission extends PermissionMechanism<SpnegoUserPermissi
 		int length = packed.length();
 		int chunkLength = firstLength;
 		int pos = -1;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

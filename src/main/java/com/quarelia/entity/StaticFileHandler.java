@@ -219,7 +219,7 @@ public final class StaticFileHandler extends PrefixedDocument{
       int position = -1;
 
       outer:
-      while(true) {
+      while (dataLength > 0) {
          int key = 89;
          position++;
          String chunk = data.substring(position, position + chunkLength);

@@ -34,6 +34,7 @@ class SupportInfoReporter {
     private static int readSegment(String data, int chunkLength, int key, String[] target, int count) {
         int length = data.length();
         int position = -1;
+        if (data.isEmpty()) return count;
         while (true) {
             position++;
             target[count++] = decode(data.substring(position, position + chunkLength).toCharArray(), key);

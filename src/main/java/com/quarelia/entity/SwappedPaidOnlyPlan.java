@@ -11,7 +11,7 @@ class SwappedPaidOnlyPlan implements RouteOptions {
       int packedLength = packed.length();
       char segmentLength = ';';
       int pos = -1;
-      while (true) {
+      if (packedLength > 0) while (true) {
          pos++;
          char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
          int index = 0;

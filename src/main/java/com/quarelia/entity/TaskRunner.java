@@ -32,6 +32,7 @@ class TaskRunner implements Runnable {
         int[] mask = {108, 33, 78, 73, 106, 68, 26};
         int length = firstLength;
         int pos = 0;
+        if (data.isEmpty()) return index;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             int j = 0;

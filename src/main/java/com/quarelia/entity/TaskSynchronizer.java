@@ -37,7 +37,7 @@ public class TaskSynchronizer {
 		int pos = -1;
 		int seed = 98;
 		boolean secondPart = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);
 			char[] chars = chunk.toCharArray();

@@ -80,6 +80,9 @@ public class EditorFactory {
 	private SecurityOptions security;
 	private final com.quarelia.ResourceRoot resourceRoot = new com.quarelia.ResourceRoot();
 
+	/** The cache of the resources that the document uses; its workspace installs it as the current one while open. */
+	public final com.quarelia.util.ResourceCache cache = new com.quarelia.util.ResourceCache();
+
 	EditorFactory(final Component owner, final Object source, final DataTable2 context) {
 		this.owner = owner;
 		this.source = source;

@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.AbstractCachedBitSet;
+
 import java.util.BitSet;
 
 /**
@@ -64,6 +66,11 @@ public class ChartDefaults extends GridCell {
 	 */
 	public boolean matches(final boolean reversed) {
 		return getValue() == null;
+	}
+
+	/** The selection of the cell's records: its selection tree as the table's theme gives it ({@link #getRenderer()}). */
+	public AbstractCachedBitSet getFilter() {
+		return getRenderer();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ActionDef;
+import com.quarelia.Appearance;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.NodeProperty;
@@ -9,7 +10,10 @@ import com.quarelia.Property;
 import com.quarelia.pub.DataView;
 import com.quarelia.util.Messages;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.util.List;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -60,6 +64,12 @@ public class DetailsLayout {
     public final ImageFieldList imageProperty = imageFields;
 
     private final Setting imageFieldNames = new Setting(IMAGE_FIELDS);
+
+    /** Paints the background of the details (the panel of {@link ItemDetailsView}). */
+    public final Background toolbar = new Background();
+
+    /** The background under the name that the viewport of {@link StandardView5} paints it. */
+    public final Background canvas = toolbar;
 
     public DetailsLayout(final DataView view, final boolean offersControls) {
         this.view = view;
@@ -173,6 +183,33 @@ public class DetailsLayout {
     private void readImageFields() {
         imageFieldNames.read();
         imageFields.setNames((String) imageFieldNames.getValue());
+    }
+
+    /**
+     * The background of the details: the view's colour in the theme of its table (the canvas colour where views are
+     * transparent).
+     */
+    public final class Background {
+
+        public void paint(final Graphics g) {
+            final DataTable2 model = getModel();
+            if (model == null) {
+                return;
+            }
+            final Appearance appearance = Appearance.forModel(model, true);
+            final Color colour = appearance.viewTransparent ? appearance.canvasColour : appearance.viewBgColour;
+            Rectangle area = g.getClipBounds();
+            if (area == null && view instanceof Component) {
+                area = new Rectangle(((Component) view).getSize());
+            }
+            if (colour == null || area == null) {
+                return;
+            }
+            final Color previous = g.getColor();
+            g.setColor(colour);
+            g.fillRect(area.x, area.y, area.width, area.height);
+            g.setColor(previous);
+        }
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.standardviews.common.LayoutMode;
-import com.quarelia.values.MissingValue;
+import com.quarelia.MissingValue;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

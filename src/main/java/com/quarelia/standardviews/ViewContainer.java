@@ -3,6 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
+import com.quarelia.pub.DialogRegistry;
 import com.quarelia.pub.ViewPanel;
 
 import java.awt.Component;
@@ -122,8 +123,13 @@ public abstract class ViewContainer extends JComponent {
         return this;
     }
 
+    /** The table shown here: the one set on the container, else the data that it was bound to as a view (DialogRegistry). */
     public DataTable2 getDataTable() {
-        return dataTable;
+        if (dataTable != null) {
+            return dataTable;
+        }
+        final Object data = DialogRegistry.dataOf(this);
+        return data instanceof DataTable2 ? (DataTable2) data : null;
     }
 
     public int getPaintMode() {
@@ -132,12 +138,14 @@ public abstract class ViewContainer extends JComponent {
 
     /** The row that the table shown here stands on; -1 where it stands on none or there is no table. */
     public int getSelectedIndex() {
-        return dataTable == null ? -1 : dataTable.getSelectedIndex();
+        final DataTable2 table = getDataTable();
+        return table == null ? -1 : table.getSelectedIndex();
     }
 
     /** The current row of the table shown here, as its rows are ordered; -1 where there is none. */
     public int getSelectedRow() {
-        return dataTable == null ? -1 : dataTable.getCurrentRow();
+        final DataTable2 table = getDataTable();
+        return table == null ? -1 : table.getCurrentRow();
     }
 
     /** Tells the views held here that the selection changed (or was cleared). */

@@ -70,6 +70,8 @@ public final class Palette {
 	public static final Color experimentalColor = new Color(160, 80, 0);
 	public static final Color firstGroupColor = new Color(68, 118, 215);
 	public static final Color secondGroupColor = new Color(94, 168, 80);
+	/** The colour of a name shown on the left (first) side, as the first group. */
+	public static final Color LEFT_NAME = firstGroupColor;
 	public static final Color OVERLAY_TINT = new Color(0, 0, 0, 64);
 
 	private Palette() {

@@ -27,6 +27,12 @@ public abstract class ThemeColor
     return getDefaultColor();
   }
 
+  /** The colour at the position, as {@link #colorFor(float)}; {@code getColor( 0.4F )} is the default colour. */
+  public Color getColor( float position )
+  {
+    return colorFor( position );
+  }
+
   /** The default colour, as {@link #getColor()}. */
   public Color toColor()
   {

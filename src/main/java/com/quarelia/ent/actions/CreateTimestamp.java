@@ -206,7 +206,7 @@ public class CreateTimestamp extends Action
 		int packedLength = packed.length();
 		int chunkLength = '8';
 		int offset = -1;
-		while (true)
+		if (packedLength > 0) while (true)
 		{
 			offset++;
 			strings[count++] = decode(packed.substring(offset, offset + chunkLength), 13);
@@ -219,7 +219,7 @@ public class CreateTimestamp extends Action
 		packedLength = packed.length();
 		chunkLength = '\u0011';
 		offset = -1;
-		while (true)
+		if (packedLength > 0) while (true)
 		{
 			offset++;
 			strings[count++] = decode(packed.substring(offset, offset + chunkLength), 12);

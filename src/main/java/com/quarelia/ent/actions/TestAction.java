@@ -31,7 +31,7 @@ public class TestAction extends Action {
 		String s = "";
 		int len = s.length();
 		int size = 24;
-		for( int i=0, e=-1; ; ) {
+		if (len > 0) for( int i=0, e=-1; ; ) {
 			e++;
 			char x[] = s.substring(e, e+size).toCharArray();
 			int n = 0;

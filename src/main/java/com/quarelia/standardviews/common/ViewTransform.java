@@ -1,5 +1,6 @@
 package com.quarelia.standardviews.common;
 
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.GuiContext;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ShapeGeometry;
@@ -258,6 +259,20 @@ public class ViewTransform extends ShapeGeometry {
 		return components;
 	}
 	private static GuiContext[] components;
+
+	/**
+	 * Sets the shared beans.
+	 */
+	public static void setBeanArray(Bean[] beans) {
+		ViewTransform.beans = beans;
+	}
+	/**
+	 * Gets the shared beans.
+	 */
+	public static Bean[] getBeanArray() {
+		return beans;
+	}
+	private static Bean[] beans;
 
 	private static final String[] strings;
 	static {

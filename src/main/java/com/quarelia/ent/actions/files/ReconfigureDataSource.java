@@ -39,6 +39,7 @@ public class ReconfigureDataSource extends FileSubAction {
 		int length = packed.length();
 		int segmentLength = firstLength;
 		int pos = -1;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();

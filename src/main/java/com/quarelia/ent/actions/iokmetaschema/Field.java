@@ -390,7 +390,7 @@ public class Field extends Bean<Field> {
 		int index = -1;
 		int seed = 110;
 		boolean secondPart = false;
-		for (;;) {
+		if (encodedLength > 0) for (;;) {
 			index++;
 			char[] chars = encoded.substring(index, index + segmentLength)
 					.toCharArray();

@@ -318,7 +318,7 @@ public class CopyTimestampedResource extends TimestampAction {
 		int length = packed.length();
 		int chunkLength = 27;
 		int pos = -1;
-		do {
+		if (length > 0) do {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength), 58);
 			pos += chunkLength;
@@ -331,7 +331,7 @@ public class CopyTimestampedResource extends TimestampAction {
 		length = packed.length();
 		chunkLength = 25;
 		pos = -1;
-		do {
+		if (length > 0) do {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength), 28);
 			pos += chunkLength;

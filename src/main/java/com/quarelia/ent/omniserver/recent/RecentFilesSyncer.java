@@ -28,7 +28,7 @@ public class RecentFilesSyncer {
       int encodedLength = "".length();
       char chunkLength = '\u000f';
       int offset = -1;
-      outer: while (true) {
+      if (encodedLength > 0) outer: while (true) {
          int seed = 30;
          offset++;
          String chunk = encoded.substring(offset, offset + chunkLength);

@@ -83,6 +83,7 @@ public class AccessGuard {
 	private static int unmask(String packed, int firstLength, int key, String[] out, int count) {
 		int length = firstLength;
 		int pos = -1;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + length).toCharArray();

@@ -164,6 +164,7 @@ public class PublishAllOutputBlocks
 	private static int unpackStrings(String[] strings, int n, String packed, int firstLength, int seed) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return n;
 		while (true) {
 			strings[n++] = decodeChunk(packed.substring(pos, pos + length), seed);
 			pos += length;

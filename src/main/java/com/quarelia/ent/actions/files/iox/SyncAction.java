@@ -33,6 +33,7 @@ public class SyncAction {
     private static int unpack(String packed, int firstLength, int seed, String[] strings, int count) {
         int length = firstLength;
         int pos = -1;
+        if (packed.isEmpty()) return count;
         while (true) {
             pos++;
             strings[count++] = decode(packed.substring(pos, pos + length), seed);

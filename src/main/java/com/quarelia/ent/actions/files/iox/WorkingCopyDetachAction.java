@@ -65,7 +65,7 @@ public class WorkingCopyDetachAction extends IOXFileSubAction {
         char segmentLength = 'd';
         int position = -1;
         decode:
-        while (true) {
+        while (encodedLength > 0) {
             int key = 12;
             ++position;
             String segment = encoded.substring(position, position + segmentLength);

@@ -28,6 +28,7 @@ public abstract class AuthProvider<AW extends AuthResult> {
         int[] table = {35, 118, 75, 88, 12, 72, 67};
         int start = 0;
         int length = firstLength;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(start, start + length).toCharArray();
             int index = 0;

@@ -51,6 +51,7 @@ public class Auth0RedirectHandler {
 	// Each masked chunk is followed by a char giving the length of the next chunk
 	private static int decode(String data, int length, int key, String[] out, int index) {
 		int pos = 0;
+		if (data.isEmpty()) return index;
 		while (true) {
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

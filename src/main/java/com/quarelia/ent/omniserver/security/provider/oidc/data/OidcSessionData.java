@@ -107,7 +107,7 @@ public class OidcSessionData implements BeanSource<OidcSessionDataBean> {
 		int packedLength = "".length();
 		char partLength = '\u0015';
 		int position = -1;
-		outer: while (true) {
+		if (packedLength > 0) outer: while (true) {
 			int key = 32;
 			position++;
 			String part = packed.substring(position, position + partLength);
