@@ -13,12 +13,13 @@ public class Aggregator<T>
     private CellPath addCellPath;
     private String addText;
     private Object copy;
-    private Object getResult;
     private static Bean[] beans;
     private ProjectModel4 model;
     private Object paths;
     private Object value;
     private boolean isAffected;
+    /** The values held, by the path they are held at. */
+    private final java.util.Map<Object, Object> values = new java.util.HashMap<Object, Object>();
 
     public void accept(CellAssignment cellAssignment, Object value)
     {
@@ -26,10 +27,12 @@ public class Aggregator<T>
         this.acceptValue = value;
     }
 
+    /** Sets the value at the cell path. */
     public void add(CellPath cellPath, String text)
     {
         this.addCellPath = cellPath;
         this.addText = text;
+        values.put(cellPath, text);
     }
 
     public Object copy()
@@ -37,9 +40,20 @@ public class Aggregator<T>
         return copy;
     }
 
-    public Object get(PanelSource modelFactory)
+    /** The value held at the path (a node of an option, or a cell path), or null where none is held. */
+    public synchronized Object get(Object path)
     {
-        return getResult;
+        return values.get(path);
+    }
+
+    /**
+     * Holds the value at the node of an option (null erases it). Returns whether the value held there changed.
+     * A quiet put is one whose caller takes a refusal as its result; this store refuses no value.
+     */
+    public synchronized Boolean put(NodeRef<?> path, Object item, boolean quiet)
+    {
+        Object old = (item == null) ? values.remove(path) : values.put(path, item);
+        return Boolean.valueOf(old == null ? item != null : !old.equals(item));
     }
 
     public static Bean[] getBeans()

@@ -13,6 +13,8 @@ public class AppContext3
     public NodeProperty fontNameProperty;
     public NodeProperty fontSizeProperty;
     public NodeProperty fontStyleProperty;
+    /** Whether the context's text is hidden; it is no style setting, so it is not among {@link #getAllowedProperties()}. */
+    public NodeProperty hiddenProperty;
     public NodeProperty primaryToggleProperty;
     public List<NodeProperty> properties;
     public NodeProperty secondaryToggleProperty;
@@ -60,6 +62,8 @@ public class AppContext3
         {
             Constants.register(property);
         }
+        hiddenProperty = new BooleanOption(text + ".hidden", null, Boolean.FALSE);
+        Constants.register(hiddenProperty);
     }
 
     /**
@@ -98,6 +102,12 @@ public class AppContext3
     public List<NodeProperty> getProperties()
     {
         return properties;
+    }
+
+    /** The style settings of this context that a filter of its scope accepts: those {@link #bindTo} made (none before). */
+    public List<NodeProperty> getAllowedProperties()
+    {
+        return properties == null ? java.util.Collections.<NodeProperty>emptyList() : properties;
     }
 
     /** The largest font size of the context's text (as the other headers: {@link FontManager#getHeaderSize()}). */

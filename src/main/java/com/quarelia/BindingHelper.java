@@ -148,6 +148,13 @@ public class BindingHelper {
     }
 
     /**
+     * Binds the value to the factory under the given <code>Option</code>: sets the option's value there.
+     */
+    public static <T> void bind(PanelSource factory, Property<T> option, T value) {
+        setObject(factory, option, value);
+    }
+
+    /**
      * Sets the integer property that occurs at the given <code>Option</code>.
      */
     public static void setInt(PanelSource factory, Property option, int value) {

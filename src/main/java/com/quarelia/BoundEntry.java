@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public abstract class BoundEntry {
+public abstract class BoundEntry extends Aggregator {
 	public final String name;
 	public final ValueType2 settings;
 	public final DataType store;

@@ -44,6 +44,20 @@ public class ChangeSet extends DataTable implements ColumnContainer
         super(names, types, columns, rowCount, schema, settings);
     }
 
+    /**
+     * The binding state of a value (the aggregator that holds its option values, see {@link BindingHelper}): made
+     * and set where the value's owner holds none yet, so that the table's settings can be kept under the value.
+     * Null for a value that has no owner.
+     */
+    public static Aggregator getOrCreateState(OwnedValue value)
+    {
+        if (value.getSecondaryView() == null)
+            return null;
+        if (!BindingHelper.isSet(value))
+            BindingHelper.setBinding(value, new Aggregator());
+        return BindingHelper.getBinding(value);
+    }
+
     /** Keeps the table's checksum value and the version of the table it was taken at. */
     public void setSort(ValueBase<?> key, DataVersion order)
     {

@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class ChartLayout
+/**
+ * The layout key that a details view is attached under (its getLayoutInfo()).
+ */
+public interface ChartLayout extends LayoutPreferences
 {
 }

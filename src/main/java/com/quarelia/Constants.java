@@ -165,7 +165,8 @@ public class Constants
     public static final Object DROPDOWN_PANELS = new Object();
     public static final Object EMPTY_VALUE = new Object();
     public static final Object ENABLED = new Object();
-    public static final Object EXPANDED = new Object();
+    /** Whether the records of a table are shown expanded: the table's setting that PanelOptions.EXPANDED follows per record. */
+    public static final ExactRestriction<Boolean> EXPANDED = new ExactRestriction<Boolean>(null, "tableExpanded", 2);
     /** The export settings of a document (PdfExportTask, PrintTask, ImageExporter: getOrDefault(document, default)). */
     public static final OptionValue<ExportSettings2> EXPORT_SETTINGS = new OptionValue<ExportSettings2>("export_settings");
     public static final Object FIELDS_PRESENT = new Object();
@@ -212,7 +213,8 @@ public class Constants
     public static final Object IS_VISIBLE = new Object();
     public static final OptionValue<Boolean> ITEMS_TYPE = new OptionValue<Boolean>("items_type");
     public static final OptionValue<Boolean> ITEM_DISPLAY_OPTION = new OptionValue<Boolean>("item_display_option");
-    public static final Object ITEM_LIST = new Object();
+    /** The item list kept under a node (ItemList3.writeTo). */
+    public static final OptionValue<ItemList3> ITEM_LIST = new OptionValue<ItemList3>("item_list");
     public static final Object KEY_HELPER = new Object();
     public static final Object KIND_FLAG = new Object();
     public static final Object KIND_KEY = new Object();
@@ -274,7 +276,8 @@ public class Constants
     public static final Object SIDEBAR_HIDDEN = new Object();
     public static BooleanPreference SIMPLE_MENU;
     public static final Object SIZES = new Object();
-    public static final Object SORTED = new Object();
+    /** Whether the records of a table are sorted: the table's setting that PanelOptions.SORTED follows per record. */
+    public static final ExactRestriction<Boolean> SORTED = new ExactRestriction<Boolean>(null, "tableSorted", 2);
     public static final Object SORT_BY_FREQUENCY = new Object();
     public static StringPreference SORT_FIELD;
     public static final Object SORT_KEY = new Object();

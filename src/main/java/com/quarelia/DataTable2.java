@@ -586,6 +586,23 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnStats(column);
 	}
 
+	/**
+	 * Whether the statistics of the column have a spread, a range and a sum: a number column (not dates)
+	 * with at least one value.
+	 */
+	public boolean hasSummaryStats(int column) {
+		if (!isNumeric(column)) {
+			return false;
+		}
+		final int rows = getRowCount();
+		for (int row = 0; row < rows; row++) {
+			if (isSet(column, row)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The statistics of a decimal column (see {@link #getStatistics(int)}); null for other columns. */
 	public DescriptiveStatistics getDoubleStatistics(int column) {
 		final AbstractStatistics statistics = getStatistics(column);

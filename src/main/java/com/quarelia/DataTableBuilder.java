@@ -96,6 +96,11 @@ public class DataTableBuilder {
         this.context = context;
     }
     
+    /** Builds in the locale settings of the table that the sources are read in terms of. */
+    public DataTableBuilder(MultiSourceTransform options, DataTable2 context) {
+        this(options, context.getLocaleSettings());
+    }
+    
     public DataTableBuilder(boolean createSourceField, FormatSettings context) {
         this.options = new MultiSourceTransform();
         this.options.createSourceField = createSourceField;

@@ -31,6 +31,16 @@ public class ErrorContext {
 
 	private static final String CURRENT = ErrorContext.class.getName();
 
+	private static String[] defaults;
+
+	/**
+	 * The guard table that the error formatters read: with none set (the plain
+	 * path) each message is formatted in full.
+	 */
+	public static String[] getDefaults() {
+		return defaults;
+	}
+
 	/**
 	 * The marker of the context that dialogs are shown in. It is never null in
 	 * a normal run, so the dialogs' users take their plain path (all buttons

@@ -690,6 +690,10 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
         animator.start();
     }
 
+    /** Carries out what the panel holds back for a search that matched it loosely; most panels hold nothing back. */
+    public void onAction() {
+    }
+
     // STATICS
 
     private static int[] guard;

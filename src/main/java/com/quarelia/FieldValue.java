@@ -12,7 +12,7 @@ import com.quarelia.util.res.Resource;
  * The settings of one input of a data model: a source, a request or a field
  * definition, that the user can edit and that derives the work which loads it.
  */
-public interface FieldValue<T> extends ActionOption<FieldValue> {
+public interface FieldValue<T> extends ActionOption<FieldValue>, Location {
 
 	/**
 	 * The type of this value, which makes its editors and loaders.

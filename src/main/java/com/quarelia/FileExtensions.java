@@ -16,7 +16,7 @@ import com.quarelia.util.AppResources;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.Constants;
 import com.quarelia.DebugFlags3;
-import com.quarelia.pub.Edition;
+import com.quarelia.util.Edition;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Locales;
@@ -725,7 +725,7 @@ public class FileExtensions
     if (filter == null) {
       return false;
     }
-    return filter.active;
+    return filter.enabled;
   }
 
   /**

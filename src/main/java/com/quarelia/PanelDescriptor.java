@@ -4,7 +4,7 @@ package com.quarelia;
  * The primary view of a property context. A descriptor is its own primary
  * view; a plain descriptor has no owner, so its secondary view is null.
  */
-public class PanelDescriptor implements ViewContext, PanelSource, PropertyNode, Node {
+public class PanelDescriptor implements ViewContext, PanelContext, PropertyNode, Node {
 
 	/** The preferences whose scope this descriptor stands for; null for a plain descriptor. */
 	private final PreferencesMap preferences;
@@ -47,6 +47,14 @@ public class PanelDescriptor implements ViewContext, PanelSource, PropertyNode, 
 	@Override
 	public ValueOwner getSecondaryView() {
 		return null;
+	}
+
+	/**
+	 * The aggregator that holds this view's option values where its owner holds none yet: BindingHelper sets it as
+	 * the view's binding on the first write. A plain descriptor starts with an empty one.
+	 */
+	public Aggregator getMeta() {
+		return new Aggregator();
 	}
 
 	/** A descriptor without an owner is the empty path: the root view. */

@@ -17,7 +17,7 @@ public class PluginPipelines extends PluginRegistry {
 			() -> markLoadedAndReturn(verifyPipeline(buildPipeline(false))));
 
 	private static DataSource verifyPipeline(final DataSource pipeline) {
-		assert pipeline.getPlugins().stream().allMatch(p -> p instanceof PipelinePlugin);
+		assert pipeline.getPlugins().stream().allMatch(p -> p instanceof Function2);
 		return pipeline;
 	}
 

@@ -19,6 +19,8 @@ public class Property<T> extends ExactRestriction<T> implements Comparable<Prope
 
 	private Expression<T> binding = null;
 
+	private transient PanelDescriptor context = null;
+
 	private Map<T, Object> choiceLabels = null;
 
 	private boolean visible = true;
@@ -197,6 +199,11 @@ public class Property<T> extends ExactRestriction<T> implements Comparable<Prope
 
 	public final void setBinding(Expression<T> binding) {
 		this.binding = binding;
+	}
+
+	/** Records the view through which a value of this option was last read or written (BindingHelper). */
+	public final void setBinding(PanelDescriptor context) {
+		this.context = context;
 	}
 
 	@Override

@@ -2,14 +2,13 @@ package com.quarelia;
 
 import java.util.List;
 
-import com.quarelia.standardviews.common.DataAccessor;
 import com.quarelia.util.Task2;
 
 /**
  * The model of a subset selection ({@link SubsetSelection}): the items that the selection holds, the tasks that
  * still fill it, and, once it is closed, the view made from it.
  */
-public abstract class SelectionModel extends Model {
+public abstract class SelectionModel implements Model {
 
 	/** The number of items that the selection holds. */
 	public abstract int getItemCount();
@@ -17,8 +16,8 @@ public abstract class SelectionModel extends Model {
 	/** The item of the selection at the index. */
 	public abstract IndexedItem getItem(int index);
 
-	/** The data accessor of the selection's items. */
-	public abstract DataAccessor getAccessor();
+	/** The row source of the selection's items. */
+	public abstract RowSource getAccessor();
 
 	/** Whether the selection is complete: no task is filling it any more. */
 	public abstract boolean isClosed();

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.Bean;
 import org.apache.logging.log4j.Logger;
 
-public class SessionHolder extends Model {
+public class SessionHolder implements Model {
     public static final SessionHolder INSTANCE;
     static final Logger LOG;
     private ValueCallback session;

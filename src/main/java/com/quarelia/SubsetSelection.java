@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.standardviews.common.DataAccessor;
 import com.quarelia.util.ItemSource;
 import com.quarelia.util.CompositeItemSource;
 import com.quarelia.util.Task2;
@@ -61,7 +60,7 @@ public final class SubsetSelection extends ArgsBase implements ItemSource, Rende
 	}
 
 	@Override
-	public DataAccessor getLayout() {
+	public RowSource getLayout() {
 		if (delegate == null)
 			throw new IllegalStateException(strings[0]);
 		return delegate.getAccessor();

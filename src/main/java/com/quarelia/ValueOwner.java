@@ -9,6 +9,9 @@ public class ValueOwner extends PanelOwner {
 
 	private final DataTable2 table;
 
+	/** The aggregators that hold the option values of this owner's views (BindingHelper reads, sets and clears them). */
+	private final transient java.util.Map<PanelDescriptor, Aggregator> aggregators = new java.util.HashMap<PanelDescriptor, Aggregator>();
+
 	/** The saved view (tab) whose state the owner's values are in; ProjectActions resets it to the default. */
 	private ReportView rule = ReportView.DEFAULT_RULE;
 
@@ -55,5 +58,23 @@ public class ValueOwner extends PanelOwner {
 				return value.isEmpty() ? null : value;
 			}
 		};
+	}
+
+	/** Whether this owner holds an aggregator of option values for the view. */
+	public synchronized boolean isSet(PanelDescriptor view) {
+		return aggregators.containsKey(view);
+	}
+
+	/** The aggregator that holds the option values of the view, or null if this owner holds none for it. */
+	public synchronized Aggregator getAggregator(PanelDescriptor view) {
+		return aggregators.get(view);
+	}
+
+	public synchronized void setAggregator(PanelDescriptor view, Aggregator aggregator) {
+		aggregators.put(view, aggregator);
+	}
+
+	public synchronized void clear(PanelDescriptor view) {
+		aggregators.remove(view);
 	}
 }

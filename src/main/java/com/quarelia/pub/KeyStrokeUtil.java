@@ -47,6 +47,11 @@ public class KeyStrokeUtil {
         return KeyStrokeUtil.STRINGS[5] + primaryModifier;
     }
     
+    /** The text of the shortcut's key, as the tooltips that name it show: the primary modifier's name. */
+    public static String getShortcutText() {
+        return getModifierKeyName();
+    }
+    
     public static void bindKeys(final KeyStroke[] keys, final JComponent component, final Object actionKey, final Action action, final int conditionFlag) {
         if (keys == null || keys.length == 0 || keys[0] == null) {
             return;

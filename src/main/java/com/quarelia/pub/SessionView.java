@@ -27,6 +27,13 @@ public interface SessionView extends ChangeEventListener, DataView {
         return getModel();
     }
 
+    /**
+     * The table whose columns the view draws from (a column is found there by its name): the view's model.
+     */
+    public default DataTable2 getColumns() {
+        return getModel();
+    }
+
     public AbstractBindingRegistry getController();
 
     public boolean isReady2();

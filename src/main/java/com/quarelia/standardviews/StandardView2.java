@@ -17,7 +17,10 @@ import java.awt.Component;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 class StandardView2 extends AbstractComponentView {
 	private static final boolean ENABLED = true;
@@ -92,6 +95,25 @@ class StandardView2 extends AbstractComponentView {
 	protected JComponent createComponent(BaseSelector comp) {
 		Component c = ComponentFactory.create(comp);
 		return comp.toComponent(c);
+	}
+
+	/** Shows the form in the popup menu: each time the menu opens, a refresh put off meanwhile is done and the menu fits the form. */
+	void attachPopup(JPopupMenu popup) {
+		popup.addPopupMenuListener(new PopupMenuListener() {
+			@Override
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+				onShown();
+				refreshSize();
+			}
+
+			@Override
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+			}
+
+			@Override
+			public void popupMenuCanceled(PopupMenuEvent e) {
+			}
+		});
 	}
 
 	final void showError() {

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import java.awt.GraphicsConfiguration;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.util.ArrayList;
@@ -20,6 +21,16 @@ public class TileNode extends com.quarelia.util.DrawRegion {
   @Override
   protected com.quarelia.util.Canvas createChild(Rectangle bounds, boolean updatingRoot) {
     return new TileNode(tileView, root, canvas, bounds, this, updatingRoot);
+  }
+
+  /** The graphics configuration of the component that the tiles are drawn on; tile images are fetched for it. */
+  public GraphicsConfiguration getContext() {
+    return canvas.component.getGraphicsConfiguration();
+  }
+
+  /** The same as {@link #getContext()}. */
+  public GraphicsConfiguration getDataContext() {
+    return getContext();
   }
 
   private Rectangle computeBounds() {

@@ -240,6 +240,11 @@ public abstract class AbstractImage extends CopyContext {
 		return out;
 	}
 
+	/** The pixels of the image, read now where they are not read yet, as {@link #getImage(boolean)}. */
+	public BufferedImage toBufferedImage() throws Exception {
+		return getImage(true);
+	}
+
 	public BufferedImage getCurrentImage() {
 		return image;
 	}

@@ -81,6 +81,16 @@ public class ImageCanvas extends ImageTask {
 		return new Color((int) (red / count), (int) (green / count), (int) (blue / count), (int) (alpha / count));
 	}
 
+	/** An image of this one that fits within the given size, keeping the proportions, as {@link #scaleTo(int, int)}. */
+	public AbstractImage scaled(int maxWidth, int maxHeight) {
+		return scaleTo(maxWidth, maxHeight);
+	}
+
+	/** The colour that a tile of this image is framed with: its fill colour, as {@link #getFallbackColor()}. */
+	public Color getBorderColour() {
+		return getFallbackColor();
+	}
+
 	/** Lets go of the image and the images made from it; the next use reads it again. */
 	public void dispose() {
 		discardDerived();

@@ -103,22 +103,22 @@ public class PublishTableSpec extends AbstractPublishTarget<Strings, PublishTabl
                 if (taskCustomPre != null) {
                     taskCustomPre.start();
                 }
-                TableWriter.executeQuietly(cn, this.tableIdentifier, iconConnection);
+                vaph.executeQuietly(cn, this.tableIdentifier, iconConnection);
                 Errors.enforceNoStall();
             }
             if (ValueUtils.equalObjects(this.publishMethodInternal, (Object)PublishMethodReplace.instance())
-                    || !TableWriter.executeCreateIfMissing(cn, this.tableIdentifier, iconConnection)) {
+                    || !vaph.tryExecuteTableSql(cn, this.tableIdentifier, iconConnection)) {
                 if (taskAutoCreate != null) {
                     taskAutoCreate.start();
                 }
-                TableWriter.executeInsert(cn, this.tableIdentifier, (List)allColumnNames, dt, iconConnection, this.textColumnExtraSpace);
+                vaph.executeRowSql(cn, this.tableIdentifier, (List)allColumnNames, dt, iconConnection, this.textColumnExtraSpace);
                 Errors.enforceNoStall();
             }
             if (ValueUtils.equalObjects(this.publishMethodInternal, (Object)PublishMethodAfter.instance())) {
                 if (taskExecute != null) {
                     taskExecute.start();
                 }
-                TableWriter.executeTableSql(cn, this.tableIdentifier, iconConnection);
+                vaph.executeTableSql(cn, this.tableIdentifier, iconConnection);
                 Errors.enforceNoStall();
             }
             if (useUpdates) {
@@ -141,13 +141,13 @@ public class PublishTableSpec extends AbstractPublishTarget<Strings, PublishTabl
                 if (updateCNames.size() == 0) {
                     throw new FlaggedException(PublishTableSpec.lookupStrings[10]);
                 }
-                TableWriter.updateBatch(cn, this.tableIdentifier, whereCNames, updateCNames, dt, taskUpdate, iconConnection);
+                vaph.executeKeyedBatch(cn, this.tableIdentifier, whereCNames, updateCNames, dt, taskUpdate, iconConnection);
             }
             else {
                 if (taskInsert != null) {
                     taskInsert.start();
                 }
-                TableWriter.insertBatch(cn, this.tableIdentifier, (List)allColumnNames, dt, taskInsert, iconConnection);
+                vaph.executeRowBatch(cn, this.tableIdentifier, (List)allColumnNames, dt, taskInsert, iconConnection);
             }
             cn.commit();
         }

@@ -275,6 +275,13 @@ public final class ResourceLoader2 {
         return resolve(root, path);
     }
 
+    /**
+     * Answers the resource that the source names, as {@link #load(Object)}.
+     */
+    public static Resource loadFrom(final Object source) {
+        return load(source);
+    }
+
     public static Resource getResource(final Object source) {
         return load(source);
     }
