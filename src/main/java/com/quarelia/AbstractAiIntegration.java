@@ -184,6 +184,11 @@ public abstract class AbstractAiIntegration extends ReflectiveBean {
 
 	public abstract ChatType getSettings();
 
+	/** The chat type this integration answers (the one {@link #getSettings()} names). */
+	public ChatType getType() {
+		return getSettings();
+	}
+
 	public AiIntegrationType getIntegrationType() {
 			return AiIntegrationType.GENERATIVE;
 	}

@@ -6,13 +6,13 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 
 abstract class BeanHolder<BEAN extends ReflectiveBean> {
 
-    protected final ControlFlags controller;
+    protected final ChatHistory controller;
 
     @Deprecated
     private final BEAN bean;
     protected final BeanHolder parent;
 
-    protected BeanHolder(ControlFlags context, BEAN bean) {
+    protected BeanHolder(ChatHistory context, BEAN bean) {
         this.controller = context;
         this.bean = bean;
         this.parent = null;

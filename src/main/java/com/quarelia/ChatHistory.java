@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class ChatHistory
+/** What a {@link BeanHolder} chain locks on and hands down: the session (or controller) its beans belong to. */
+public interface ChatHistory
 {
 }

@@ -17,7 +17,7 @@ import com.quarelia.util.ValueUtils;
 import org.apache.logging.log4j.Logger;
 
 @BeanOptions(naming = Visibility.INCLUDE, deserialization = Visibility.EXCLUDE, serialization = Visibility.EXCLUDE)
-public class ChatSession extends AbstractEmptyBean {
+public class ChatSession extends AbstractEmptyBean implements ChatHistory {
     static final Logger LOG;
     public ArrayList<Chat> chats;
     public String capturedAt;

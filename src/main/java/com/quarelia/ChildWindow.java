@@ -3,20 +3,18 @@ package com.quarelia;
 import java.awt.Frame;
 import java.awt.Rectangle;
 
-import javax.swing.JWindow;
-
 /**
  * A window that shows one group of a host panel's components above the host,
  * kept by the host under the group's id.
  */
-public class ChildWindow extends JWindow
+public class ChildWindow extends HostedComponent
 {
     final ComponentHostPanel host;
     final int id;
 
     public ChildWindow(Frame owner, ComponentHostPanel host, int id)
     {
-        super(owner);
+        super(owner, host);
         this.host = host;
         this.id = id;
     }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.HttpRequest2;
 
-public class ControlFlags
+public class ControlFlags implements ChatHistory
 {
     private static String[] current;
     private static int[] getResult;

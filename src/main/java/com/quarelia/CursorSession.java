@@ -5,6 +5,10 @@ public class CursorSession extends BeanHolder<Chat> {
         super(contextChecks, contextValue);
     }
 
+    CursorSession(SessionManager session, Chat contextValue) {
+        super(session, contextValue);
+    }
+
     public ModelHandle select(IntegrationContext<?> chatContext) {
         if (!this.hasBean()) {
             return new ModelHandle(this, null);

@@ -116,6 +116,15 @@ public class DataSelector
 		binder.unbind();
 	}
 
+	/** Shows the current selection in the editor; subclasses add to it or show their own. */
+	protected void populateEditor(TextLabelDisplay editor) {
+		Object selection = getSelection();
+		List shown = new ArrayList();
+		if (selection != null)
+			shown.add(selection);
+		SelectionLabels.update(editor, shown, 0, null, CountMode.LIST);
+	}
+
 	public void setFilter(TypeFilter type) {
 		this.filter = type;
 		reloadItems();

@@ -1452,13 +1452,37 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return binding == null ? null : binding.getOwner();
 	}
 
+	/** Attaches the table to a tree of its own binding sink, where it is in none yet. */
+	public synchronized void ensureBound() {
+		if (binding == null)
+			BindingSink.createFor(this);
+	}
+
 	// --- the property context of each field, and the details
 
 	private final Map<Integer, RowContext> rowContexts = new HashMap<Integer, RowContext>();
 
 	private DetailsController detailsController;
 
-	private final PanelDescriptor descriptor = new PanelDescriptor();
+	/** The owner of the table's option values where no details panel owns them; made when first needed. */
+	private ValueOwner valueOwner;
+
+	/** The owner of the option values of the table's views: the details panel where it is one, else the table's own. */
+	synchronized ValueOwner getValueOwner() {
+		final ValueOwner panel = getSecondaryView();
+		if (panel != null)
+			return panel;
+		if (valueOwner == null)
+			valueOwner = new ValueOwner(this);
+		return valueOwner;
+	}
+
+	private final PanelDescriptor descriptor = new PanelDescriptor() {
+		@Override
+		public ValueOwner getSecondaryView() {
+			return getValueOwner();
+		}
+	};
 
 	/**
 	 * The property context of the field at the given index: the values of the
@@ -1849,7 +1873,12 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 		private final int row;
 
-		private final PanelDescriptor descriptor = new PanelDescriptor();
+		private final PanelDescriptor descriptor = new PanelDescriptor() {
+			@Override
+			public ValueOwner getSecondaryView() {
+				return table.getValueOwner();
+			}
+		};
 
 		RowContext(DataTable2 table, int row) {
 			this.table = table;

@@ -260,6 +260,11 @@ public abstract class DatabaseType<O> {
 		return null;
 	}
 
+	/** The loader that reads this kind of database's connections (SqlServerType makes its own). */
+	public DataLoader createLoader() {
+		return new DataLoaderImpl(this);
+	}
+
 	public String getUrlPrefix(final O options) {
 		return null;
 	}

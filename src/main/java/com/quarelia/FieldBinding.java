@@ -17,7 +17,7 @@ class FieldBinding implements ComboOwner {
 
    @Override
    public Object[] suggest(String text, int limit, long deadline) {
-      if (!editor.resolver.hasSourceName()) {
+      if (!editor.resolver.isEnabled()) {
          return RegistryItem.collectFieldMatches(text, limit, table, deadline, null);
       }
       int column = table.getColumnIndex(editor.getSourceName());

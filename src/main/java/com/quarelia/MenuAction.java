@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class MenuAction extends AbstractAction {
+public class MenuAction extends AbstractAction {
 
     final /* package */ ActionHost target;
 

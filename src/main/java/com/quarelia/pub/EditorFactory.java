@@ -493,6 +493,30 @@ public class EditorFactory {
 	}
 
 	/**
+	 * Publishes the document under the given task (ItemsPanel does so once its done actions are cleared): writes it,
+	 * as it now stands, to the location that it was read from. With {@code commitHistory} the pending changes of its
+	 * data context's history become part of what was published; with {@code saved} the document no longer counts as
+	 * changed. The component that asked shows the published state.
+	 */
+	public void publish(final Component component, final TaskNode task, final boolean commitHistory, final boolean saved) throws IOException {
+		final Resource location = getLocation();
+		if (location == null) {
+			throw new java.io.FileNotFoundException(getName());
+		}
+		writeTo(location);
+		if (commitHistory && this.context != null) {
+			this.context.getCommandHistory().commit();
+		}
+		if (saved) {
+			this.modified = false;
+			this.dirty = false;
+		}
+		if (component != null) {
+			component.repaint();
+		}
+	}
+
+	/**
 	 * Writes a copy of the document to the resource of the given target (an export: the document keeps its own source
 	 * and state). An unchanged document copies the file it was read from; a changed one, or one read from nowhere, is
 	 * written as it stands. The options may be null.

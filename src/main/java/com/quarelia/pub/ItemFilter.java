@@ -5,8 +5,8 @@ import com.quarelia.Constants;
 import com.quarelia.DefaultValue;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.Key2;
+import com.quarelia.PanelSource;
 import com.quarelia.Property;
-import com.quarelia.TypeSpec;
 import com.quarelia.ViewSettings;
 
 class ItemFilter extends AcceptAllFilter3 {
@@ -17,17 +17,17 @@ class ItemFilter extends AcceptAllFilter3 {
   }
 
   @Override
-  public boolean allowsChildren(TypeSpec node) {
+  public boolean allowsChildren(PanelSource node) {
     return node instanceof DefaultValue;
   }
 
   @Override
   public boolean acceptsScope(Property prop) {
     if (prop == Constants.ROOT_PROPERTY) return true;
-    if (prop == ViewSettings.getTitleFont().hiddenProperty) return false;
-    if (prop == ViewSettings.getFooterFont().hiddenProperty) return false;
-    if (ViewSettings.getTitleFont().getAllowedProperties().contains(prop)) return true;
-    if (ViewSettings.getFooterFont().getAllowedProperties().contains(prop)) return true;
+    if (prop == ViewSettings.getTitleContext().hiddenProperty) return false;
+    if (prop == ViewSettings.getFooterContext().hiddenProperty) return false;
+    if (ViewSettings.getTitleContext().getAllowedProperties().contains(prop)) return true;
+    if (ViewSettings.getFooterContext().getAllowedProperties().contains(prop)) return true;
 
     return false;
   }

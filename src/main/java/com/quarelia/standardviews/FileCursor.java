@@ -198,7 +198,7 @@ public class FileCursor {
 	private void syncSelection() {
 		// a slot whose containing sets are all (partially) selected is added to the cursor,
 		// then every slot set of which a slot is already in the cursor is removed from it
-		for(Iterator allSlots = chart.model.getSlots(); allSlots.hasNext(); )
+		for(Iterator allSlots = chart.model.iterateSingles(); allSlots.hasNext(); )
 		{
 			Slot s = (Slot)allSlots.next();
 

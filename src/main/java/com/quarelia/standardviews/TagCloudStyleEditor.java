@@ -10,7 +10,7 @@ import com.quarelia.IntegerSlider;
 import com.quarelia.OptionsPanel;
 import com.quarelia.CommitHandler;
 import com.quarelia.StyleEditor;
-import com.quarelia.Widget;
+import com.quarelia.CheckBoxWidget;
 import com.quarelia.WidgetFactory;
 import com.quarelia.standardviews.common.azalea.ControlBase;
 import com.quarelia.standardviews.common.azalea.SharedView;
@@ -113,7 +113,7 @@ public class TagCloudStyleEditor extends StyleOptionsPanel2 implements StyleEdit
     fadeRangePanel = panel.addRow(Messages.getString(lookupStrings[33]) + "", fadeRangeSlider);
 
     fontChooser = new FontChooser(this);
-    Widget fontWidget = fontChooser.createWidget();
+    CheckBoxWidget fontWidget = fontChooser.createWidget();
     DropdownMenuButton fontDropdown = fontChooser.createDropdown(fontWidget);
     panel.addRow(Messages.getString(lookupStrings[4]) + "", fontDropdown);
 
@@ -123,7 +123,7 @@ public class TagCloudStyleEditor extends StyleOptionsPanel2 implements StyleEdit
 
     layoutCombo = new ChoiceRow(this, LayoutType.values());
     layoutCombo.setEditable(true);
-    Widget layoutWidget = WidgetFactory.createWidget(layoutCombo);
+    CheckBoxWidget layoutWidget = WidgetFactory.createWidget(layoutCombo);
     DropdownMenuButton layoutDropdown = layoutCombo.createDropdown(layoutWidget);
     panel.addRow(Messages.getString(lookupStrings[27]) + "", layoutDropdown);
 
@@ -150,7 +150,7 @@ public class TagCloudStyleEditor extends StyleOptionsPanel2 implements StyleEdit
 
     orderCombo = createChoiceModel(TagOrder.values());
     orderCombo.setEditable(true);
-    Widget orderWidget = WidgetFactory.createWidget(orderCombo);
+    CheckBoxWidget orderWidget = WidgetFactory.createWidget(orderCombo);
     DropdownMenuButton orderDropdown = orderCombo.createDropdown(orderWidget);
     gridPanel.addRow(Messages.getString(lookupStrings[10]) + "", orderDropdown);
 

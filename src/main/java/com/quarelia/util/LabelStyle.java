@@ -119,16 +119,32 @@ public class LabelStyle {
 					return;
 				}
 			}
-			try {
-				job.execute();
-			} catch (final WrappedException e) {
-				// the job was cancelled
-			} catch (final RuntimeException e) {
-				e.printStackTrace();
-			} finally {
-				job.setFinished();
-			}
+			runJob(job);
 			rootTask.run();
+		}
+	}
+
+	/**
+	 * Runs the jobs left under the given task in the calling thread, until the task is complete, so that
+	 * the next paint shows the finished layer.
+	 */
+	public void setOverlay(final Task4 task) {
+		BaseTask2 job;
+		while ((job = task.findResult()) != null) {
+			runJob(job);
+		}
+		refresh();
+	}
+
+	private static void runJob(final BaseTask2 job) {
+		try {
+			job.execute();
+		} catch (final WrappedException e) {
+			// the job was cancelled
+		} catch (final RuntimeException e) {
+			e.printStackTrace();
+		} finally {
+			job.setFinished();
 		}
 	}
 }

@@ -52,6 +52,14 @@ public class Messages {
     }
 
     /**
+     * Answers whether the welcome screen shows its start button; the setting quarelia.welcome.startButton=false
+     * hides it.
+     */
+    public static boolean isStartButtonEnabled() {
+        return !"false".equalsIgnoreCase(System.getProperty("quarelia.welcome.startButton"));
+    }
+
+    /**
      * Answers the text for the key, or the key itself where no text is held for it.
      */
     public static String get(final String key) {

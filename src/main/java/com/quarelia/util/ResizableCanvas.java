@@ -17,11 +17,16 @@ public class ResizableCanvas
   public final CompositeTask node;
   private final CompositeTask subNode;
   public final ObserverList valueNode;
+  /**
+   * The render work of this canvas' layer; complete once no job is left under it.
+   */
+  public final CompositeTask layerOverlay;
   private Rectangle bounds = null;
   private Dimension size = null;
   private int delay = 0;
   private boolean enabled = true;
   private int level = 2;
+  private int mode = 0;
   private Color background = new Color( 0, 0, 0, 0 );
   public static final int DEFAULT_OPACITY = 100;
 
@@ -46,6 +51,7 @@ public class ResizableCanvas
     this.valueNode = new ObserverList( r[0], context );
     node.add( this.valueNode );
     context.getRoot().add( node );
+    this.layerOverlay = node;
   }
 
   public void detach()
@@ -61,6 +67,11 @@ public class ResizableCanvas
   public int getLevel()
   {
     return level;
+  }
+
+  public void setMode( int mode )
+  {
+    this.mode = mode;
   }
 
   public void setBackground( Color background )

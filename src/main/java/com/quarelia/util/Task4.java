@@ -77,6 +77,13 @@ public abstract class Task4 extends Checks {
     }
 
     /**
+     * Return true once all the work under this node is done.
+     */
+    public boolean isComplete() {
+        return isIdle();
+    }
+
+    /**
      * Mark this task as done and remove it from its parent.
      */
     public void schedule() {

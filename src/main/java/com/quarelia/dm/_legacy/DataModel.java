@@ -811,6 +811,11 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		}
 	}
 	
+	/** Takes the regional settings of the table that the model is run for, so that its blocks read values as that table does. */
+	public void copyWith(com.quarelia.DataTable2 table) {
+		setRegional(table.getLocaleSettings());
+	}
+
 	public FormatSettings getRegional() {
 		if (this.__beanRegionalCtx==null) {
 			ErrorReporter2.report((Object) strings[12]);

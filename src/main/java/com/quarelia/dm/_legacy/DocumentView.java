@@ -109,6 +109,11 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 		return ProjectRegistry.forTable(getModel());
 	}
 
+	/** The table whose view settings (see {@link com.quarelia.ViewSettings}) this view follows: its model. */
+	public DataTable2 getStyle() {
+		return getModel();
+	}
+
 	@Override
 	public ErrorValue getDelegate() {
 		return (ErrorValue) super.getDelegate();

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.Callback4;
 import com.quarelia.ColumnDescriptor;
-import com.quarelia.SelectionButton;
+import com.quarelia.TextLabelDisplay;
 import com.quarelia.SelectionList;
 import com.quarelia.SelectionMode;
 import com.quarelia.FormException;
@@ -55,12 +55,12 @@ public class ReportEntitySelector extends AbstractEntityPanel<DataSourceType, Re
 		// create controls for dimensions and metrics
 		dimensionTree = new SimpleChangeListener(this);
 		dimensionTree.setItems(ColumnDescriptor.of(ColumnType.DIMENSION));
-		SelectionButton dimensionButton = dimensionTree.getButton();
+		TextLabelDisplay dimensionButton = dimensionTree.getButton();
 		dimensionButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		addSection(labels[3], dimensionButton);
 		metricTree = new CloseActionAdapter(this);
 		metricTree.setItems(ColumnDescriptor.of(ColumnType.METRIC));
-		SelectionButton metricButton = metricTree.getButton();
+		TextLabelDisplay metricButton = metricTree.getButton();
 		metricButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		addSection(labels[1], metricButton);
 	}

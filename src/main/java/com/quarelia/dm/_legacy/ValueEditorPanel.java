@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ent.omniserver.ConfigWatcher;
+import com.quarelia.util.ConfigWatcher;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Palette;
 import com.quarelia.util.ValueUtils;
