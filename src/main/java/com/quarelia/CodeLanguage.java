@@ -2,8 +2,11 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 
-public class CodeLanguage
+/** The language of the code in an AI code payload (CodePayload.language). */
+public enum CodeLanguage
 {
+    PYTHON;
+
     private static Bean[] beans;
 
     public static Bean[] getBeans()

@@ -322,6 +322,12 @@ public class ComponentUtil
                 refresh(window);
     }
 
+    /** Shows the key stroke as the menu item's shortcut and lets it choose the item. */
+    public static void bindShortcut(JMenuItem item, KeyStroke shortcut)
+    {
+        item.setAccelerator(shortcut);
+    }
+
     /** Lays the component out again and repaints it, as {@link #refresh(Component)} does. */
     public static void relayout(Component component)
     {

@@ -77,6 +77,18 @@ public class StringIndex implements LineSink {
   public StringIndex extract(AbstractNode g, String[] labels, int[] labelRanks, boolean random) {
     return new StringIndex(g, labels, this, labelRanks, random);
   }
+
+  /** The index of the given labels' rows below the node; without labels, those of the ranks taken from this index. */
+  public StringIndex createSession(AbstractNode g, Object labels, int[] labelRanks, boolean random) {
+    if (labels instanceof String[]) {
+      return extract(g, (String[]) labels, labelRanks, random);
+    }
+    String[] picked = new String[labelRanks.length];
+    for (int i = 0; i < labelRanks.length; i++) {
+      picked[i] = getString(labelRanks[i]);
+    }
+    return extract(g, picked, labelRanks, random);
+  }
   
   public void dump() {
     int state = BaseColumnSource.getInitState();

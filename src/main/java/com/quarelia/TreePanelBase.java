@@ -75,7 +75,7 @@ public abstract class TreePanelBase<T> extends BasePanel implements TreeWillExpa
   }
   
   protected JTree tree;
-  protected JScrollPane scrollPane;
+  protected JScrollPane headerMode;
 
   // Support the popup
   protected TextLabelDisplay popup;
@@ -92,9 +92,9 @@ public abstract class TreePanelBase<T> extends BasePanel implements TreeWillExpa
     this.tree = createTree();
     tree.addTreeWillExpandListener(this);
 
-    scrollPane = new ScrollPaneWithFont(tree);
+    headerMode = new ScrollPaneWithFont(tree);
     String[] flags = RuntimeFlags.get();
-    add(scrollPane, labels[0]);
+    add(headerMode, labels[0]);
 
     JPanel footer = createFooter();
     if (footer != null) add(footer, labels[2]);
@@ -151,7 +151,7 @@ public abstract class TreePanelBase<T> extends BasePanel implements TreeWillExpa
     return null;
   }
 
-  public TextLabelDisplay getPopup() {
+  public TextLabelDisplay getContent() {
     if (popup == null) {
       popup = new TextLabelDisplay("", "", false, null);
       popup.applyBaseStyle();

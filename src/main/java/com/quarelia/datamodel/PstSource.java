@@ -114,7 +114,7 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 	protected WeightedKey loadData(Position2 position, final TaskNode node) throws Exception {
 		final String cachedName = ReportSourceFactory.getCachedName();
 		if (writer == null) {
-			this.resource = ResourceLoader2.load(strings[1]);
+			this.resource = ResourceLoader2.create(strings[1], null, null);
 			this.writer = new VersionedFileStore(resource.getLocation(), CompressionMode.HIGH_COMPRESSION, false,
 					true, dataFormats);
 

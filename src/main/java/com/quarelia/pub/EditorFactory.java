@@ -105,25 +105,25 @@ public class EditorFactory {
 	// ---- opening and creating documents
 
 	public static EditorFactory open(final Resource2 source) {
-		return new EditorFactory(null, source, null);
+		return new EditorFactory(null, source, null).readStored();
 	}
 
 	public static EditorFactory open(final Resource2 source, final boolean readOnly) {
-		final EditorFactory f = new EditorFactory(null, source, null);
+		final EditorFactory f = new EditorFactory(null, source, null).readStored();
 		f.storedChoice = Boolean.valueOf(readOnly);
 		return f;
 	}
 
 	public static EditorFactory open(final Component owner, final Resource2 source) {
-		return new EditorFactory(owner, source, null);
+		return new EditorFactory(owner, source, null).readStored();
 	}
 
 	public static EditorFactory open(final Component owner, final ConfigFileReader source) {
-		return new EditorFactory(owner, source, null);
+		return new EditorFactory(owner, source, null).readStored();
 	}
 
 	public static EditorFactory open(final Component owner, final ConfigFileReader source, final DataTable2 context) {
-		return new EditorFactory(owner, source, context);
+		return new EditorFactory(owner, source, context).readStored();
 	}
 
 	public static EditorFactory openLocation(final URL location) {
@@ -138,7 +138,7 @@ public class EditorFactory {
 	}
 
 	public static EditorFactory openTemplate(final Component owner, final ConfigFileReader source) {
-		return new EditorFactory(owner, source, null);
+		return new EditorFactory(owner, source, null).readStored();
 	}
 
 	public static EditorFactory create(final Resource location) {
@@ -563,6 +563,50 @@ public class EditorFactory {
 		} finally {
 			output.close();
 		}
+	}
+
+	/**
+	 * Reads back what {@link #writeTo} wrote at the document's location: its properties and its stored entries, in
+	 * the order they were stored. A location that holds no such document (nothing yet, or another format) leaves the
+	 * document empty.
+	 */
+	private EditorFactory readStored() {
+		final Resource location = getLocation();
+		if (location == null || !location.exists()) {
+			return this;
+		}
+		try {
+			final java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(location.openInputStream()));
+			try {
+				final byte[] header = new byte[magic.length];
+				in.readFully(header);
+				if (!java.util.Arrays.equals(header, magic)) {
+					return this;
+				}
+				this.formatVersion = in.read();
+
+				final byte[] props = new byte[in.readInt()];
+				in.readFully(props);
+				this.properties.load(new java.io.ByteArrayInputStream(props));
+
+				for (int count = in.readInt(); count > 0; count--) {
+					final String key = in.readUTF();
+					final int length = in.readInt();
+					byte[] value = null;
+					if (length >= 0) {
+						value = new byte[length];
+						in.readFully(value);
+					}
+					this.store.put(key, value);
+				}
+			} finally {
+				in.close();
+			}
+		} catch (final IOException e) {
+			this.properties.clear();
+			this.store.clear();
+		}
+		return this;
 	}
 
 	/** The resource that a save writes to when no other is chosen: the one it was opened from. */

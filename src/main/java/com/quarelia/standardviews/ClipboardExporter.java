@@ -11,13 +11,25 @@ import com.quarelia.util.LineSettings;
 
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+
 // Copies the visible cells, with their row and column labels, to the system clipboard.
 class ClipboardExporter {
+
+	/** Binds the platform's copy keystroke in the view's window to {@link #copyTableToClipboard} of the view. */
+	static void install( final ColourByView c ) {
+		final JComponent window = c.getWindow();
+		final KeyStroke copyKey = KeyStroke.getKeyStroke( KeyEvent.VK_C, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() );
+		window.getInputMap( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT ).put( copyKey, CopyTableAction.class );
+		window.getActionMap().put( CopyTableAction.class, new CopyTableAction( c ) );
+	}
 
 	static void copyTableToClipboard( final ColourByView c ) {
 

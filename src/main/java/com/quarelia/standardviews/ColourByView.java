@@ -115,7 +115,7 @@ public class ColourByView extends ChartView {
 
 			int colorIndex = decorations.findColorIndex(dataTable, treatNormallyColumn);
 			
-			applyGradient(dataTable, mainLayer, options, decorations.getValueRange(), colorIndex);
+			applyGradient(dataTable, mainLayer, options, decorations.getSummary(), colorIndex);
 
 		}
 

@@ -122,7 +122,7 @@ public class RowTransferHandler extends TransferHandler {
             final GridTable grid = (GridTable) c;
             final TableTransferable tt2 = (TableTransferable) t;
             if (grid.allowsMove()) {
-                tt2.removeExported();
+                tt2.copy();
             }
         }
     }

@@ -332,7 +332,7 @@ public class TableTransferable extends AbstractTable
 				return;
 			}
 		}
-		EdtUtil.invokeLater2(new ApplyValuesRunnable(this));
+		EdtUtil.invokeLater2(new TableTransferableRunnable(this));
 	}
 
 	/**

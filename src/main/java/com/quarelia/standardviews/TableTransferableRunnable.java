@@ -2,8 +2,8 @@ package com.quarelia.standardviews;
 
 class TableTransferableRunnable implements Runnable {
    
-   final TableEditor owner;
-   TableTransferableRunnable( TableEditor owner2 ) {
+   final TableTransferable owner;
+   TableTransferableRunnable( TableTransferable owner2 ) {
       owner = owner2;
    }
    public void run() {

@@ -7,7 +7,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.DelayedRepaintPanel;
-import com.quarelia.StyledText;
+import com.quarelia.StyledComponent;
 import com.quarelia.util.TextUtil;
 
 import java.awt.Color;
@@ -24,7 +24,7 @@ import javax.swing.SwingConstants;
 public abstract class AbstractScrollableList extends DelayedRepaintPanel implements Scrollable {
 
 	/** Styled label text for this list, sized by a {@link PreferredSizeCapper}. */
-	protected final StyledText listener = new PreferredSizeCapper( this );
+	protected final StyledComponent listener = new PreferredSizeCapper( this );
 
 	protected final ViewsDialog host;
 	protected final DataTable2 model;
@@ -70,7 +70,7 @@ public abstract class AbstractScrollableList extends DelayedRepaintPanel impleme
 		removeAll();
 		
 		/* Collect the values to display */
-		current = model.getNode( index );
+		current = model.getNode( index ).getMetrics();
 		Object[] objects;
 		if( current instanceof ArrayValue ){
 			objects = ((ArrayValue)current).getValues();

@@ -11,7 +11,7 @@ import com.quarelia.NodeProperty;
 import com.quarelia.ColumnNameList;
 import com.quarelia.MenuBase;
 import com.quarelia.SettingRegistry;
-import com.quarelia.TypeSelector;
+import com.quarelia.TypeFilter;
 import com.quarelia.UnsupportedFunction;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
@@ -28,7 +28,7 @@ public class ValueMenuView extends AliasedItemList {
 	private final ExactRestriction<String> valueSource;
 
 	public ValueMenuView(BaseStandardWindow base, NodeProperty<ColumnNameList> database, String localId, ExactRestriction<String> valueSource, List<SortableName> usedStorage) {
-		super(base.getModel(), base.getLayoutInfo(), database, localId, localId, false, Messages.translate(strings102[3]), Messages.translate(strings102[2]), Messages.translate(strings102[0]), TypeSelector.ALL, usedStorage, null, 0, true);
+		super(base.getModel(), base.getLayoutInfo(), database, localId, localId, false, Messages.translate(strings102[3]), Messages.translate(strings102[2]), Messages.translate(strings102[0]), TypeFilter.ALL, usedStorage, null, 0, true);
 		this.valueSource = valueSource;
 	}
 

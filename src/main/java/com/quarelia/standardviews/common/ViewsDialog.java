@@ -8,7 +8,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.DataTable2;
 import com.quarelia.FlowLayout2;
-import com.quarelia.ItemHeader;
+import com.quarelia.StyledComponent;
 import com.quarelia.ItemScrollPane;
 import com.quarelia.WindowPositioner;
 
@@ -99,7 +99,7 @@ public class ViewsDialog extends BaseDialog implements Closable, ChangeHandler {
         JScrollPane pane;
         JPanel panel;
         String[] strings;
-        ItemHeader listener;
+        StyledComponent listener;
         while (itt.hasNext()) {
             AbstractScrollableList item = (AbstractScrollableList) itt.next();
             if (item.getParent() != null && offset == 0) pane = (JScrollPane) item.getParent().getParent();
