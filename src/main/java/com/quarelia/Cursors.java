@@ -11,6 +11,7 @@ public class Cursors
     private static Cursor selectCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
     private static Cursor hoverCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
     private static Cursor toolCursor = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
+    private static Cursor panelCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
 
     public static Cursor getDragCursor()
     {
@@ -20,6 +21,12 @@ public class Cursors
     public static Cursor moveCursor()
     {
         return moveCursor;
+    }
+
+    /** The cursor over a preview panel, whose parts are clicked to choose them. */
+    public static Cursor panelCursor()
+    {
+        return panelCursor;
     }
 
     /** The cursor of the zoom tool. */

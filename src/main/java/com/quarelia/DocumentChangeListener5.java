@@ -20,14 +20,17 @@ class DocumentChangeListener5 implements DocumentListener {
     
     @Override
     public void insertUpdate(DocumentEvent documentEvent) {
-        if (kit != null) return;
+        if (kit != null) {
+            ((ResourceHost) kit.editor).getHelp().scheduleUpdate();
+            return;
+        }
         notifyChange();
     }
     
     @Override
     public void removeUpdate(DocumentEvent documentEvent) {
         if (kit != null) {
-            ((HtmlEditorPane) kit.editor).getHelp().update();
+            ((ResourceHost) kit.editor).getHelp().scheduleUpdate();
             return;
         }
         notifyChange();

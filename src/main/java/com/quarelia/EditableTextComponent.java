@@ -37,6 +37,12 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 		return project != null ? project.getConfiguration() : null;
 	}
 
+	/** The publication of the project this pane edits, whose details its text is encoded with; null for none. */
+	@Override
+	public com.quarelia.pub.EditorFactory getDetails() {
+		return project != null ? project.getPublication() : null;
+	}
+
 	/** @return the editing settings of the pane */
 	public EditorSettings getSettings() {
 		return settings;

@@ -42,7 +42,7 @@ import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.res.ResourceUtils;
 
 @TypeAnnotation
-public class FileDataSource extends ResourceItem implements StatefulEditable, OpenableResource, UrlMapper, Availability {
+public class FileDataSource extends ResourceItem implements StatefulEditable, OpenableResource, UrlMapper, Availability, LocalLocation {
     
     @Alias(value = "extension")
     public String extensionWhenNoLocation = null;

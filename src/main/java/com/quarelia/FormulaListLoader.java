@@ -111,6 +111,11 @@ try {
         }
     }
     
+	/** The formula entries that the page holds: those whose specs {@link #getTargetNames()} gives. */
+	public List<FormulaEntry> getEntries() {
+		return getItems();
+	}
+
 	public List<FormulaSpec> getTargetNames() {
         final List<FormulaEntry> inputs = getItems();
         final List<FormulaSpec> names = new ArrayList<FormulaSpec>(inputs.size());

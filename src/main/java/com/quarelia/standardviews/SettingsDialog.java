@@ -100,7 +100,7 @@ public class SettingsDialog extends BaseDialog implements Refreshable {
 		generalPanel.refreshSelection();
 		displayPanel.refreshState();
         ioPanel.updateEnabledState();
-        editPanel.refreshState();
+        editPanel.updateEnabledState();
         aboutPanel.refreshState();
 		pack();
 	}

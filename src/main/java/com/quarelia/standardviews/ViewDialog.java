@@ -372,7 +372,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         RowPopupProvider.instance.showRowDetails(parent, context, new int[]{index}, true);
     }
 
-    private static void openViewFor(Component parent, DataTable2 context, int index, String targetField, boolean newButton) {
+    static void openViewFor(Component parent, DataTable2 context, int index, String targetField, boolean newButton) {
         openViewInternal(parent, context, new int[]{index}, targetField, false, newButton);
     }
 
@@ -391,7 +391,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         openViewInternal(parent, context, indices, Options.ALL.getValue(), false, forceShowNew);
     }
 
-    private static void openViewInternal(Component parent, DataTable2 context, int[] indices, String targetField, boolean newForSelected, boolean forceShowNew) { // popup a view target for a range of items
+    static void openViewInternal(Component parent, DataTable2 context, int[] indices, String targetField, boolean newForSelected, boolean forceShowNew) { // popup a view target for a range of items
         if (targetField != null && targetField.equals(Constants.MissingValue.getText()))
             return;
         if (indices == null && context.size() == 1)

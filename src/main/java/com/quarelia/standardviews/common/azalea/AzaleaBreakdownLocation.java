@@ -108,6 +108,11 @@ public final class AzaleaBreakdownLocation extends TypedBean<AzaleaBreakdownLoca
 		return new AzaleaBreakdownLocation(FlagCodes.extraValueB, Integer.MAX_VALUE);
 	}
 
+	/** The place where a view type puts a new level by default: after the split levels (level C, see {@link #extraEnd()}). */
+	public static AzaleaBreakdownLocation standard() {
+		return extraEnd();
+	}
+
 	/** The first place of level C (see {@link #extraStart()}). */
 	public static AzaleaBreakdownLocation startOfLevelC() {
 		return extraStart();

@@ -26,6 +26,15 @@ public final class FieldColourProvider extends ColumnLabel {
 		return formatLabel(fields.colourBySeq, suggestedLabel, this.table);
 	}
 
+	/**
+	 * The index in {@code table} of the field whose values are the series (the colour-by field of the settings), or
+	 * -1 where colouring is by no field: a view's series count in the FIELD mode (see SeriesHolder).
+	 */
+	public int countSeries(DataTable2 table) {
+		ColourByOptions fields = this.settings.getColourBy();
+		return (fields.field == null) ? -1 : fields.field.indexOfField(table);
+	}
+
 	@Override protected boolean accepts(ChangeEvent2 event) {
         return event.isFor(ViewConstants.CHANGE_DISPLAY);
 	}

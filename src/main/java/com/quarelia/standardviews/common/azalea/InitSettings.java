@@ -22,6 +22,23 @@ public class InitSettings {
 
 	public static class LabelSettings {
 		public boolean visible, showBorders, showShadows, showFrame;
+		/** Whether the labels can be picked with the mouse. */
+		public boolean selectable = true;
+	}
+
+	/** What the user may do with the chart area: zoom, scroll, and use the chart's own controls. */
+	public static class ChartSettings {
+		public boolean zoomable = true, scrollable = true, enabled = true;
+	}
+
+	/** Whether the views' size can be set, or is fitted to the area by itself. */
+	public static class SizingSettings {
+		public boolean enabled = true, autoFit;
+	}
+
+	public static class SortingSettings {
+		/** Whether the items can be put in another order by dragging. */
+		public boolean reorderable = true;
 	}
 
 	public static class TitleSettings {
@@ -77,6 +94,9 @@ public class InitSettings {
 	public final LegendSettings legend = new LegendSettings();
 	public final DisplaySettings display = new DisplaySettings();
 	public final PivotSettings pivot = new PivotSettings();
+	public final ChartSettings chart = new ChartSettings();
+	public final SizingSettings sizing = new SizingSettings();
+	public final SortingSettings sorting = new SortingSettings();
 
 	/** The menu options offered for the type's views, and the default configs that their controls edit. */
 	public final OptionSettings options = new OptionSettings();

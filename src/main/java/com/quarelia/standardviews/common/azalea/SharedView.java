@@ -89,6 +89,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return configure(item, measureIndex);
   }
 
+  /** A new level for the list at {@code measureIndex} (read as its category, as in {@link #resolveItem}). */
+  public Breakdown createLevel(DataTable2 table, int measureIndex) {
+    return createBreakdown(table, measureIndex);
+  }
+
   /** The length of {@code panes} panes along the layout. */
   public int getSize(int panes) {
     return panes * layout.getMinPaneWidth();
@@ -257,6 +262,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
   /** The orientation toggle is shown for views that have one. */
   public boolean isHeaderShown() {
     return supportsOrientation();
+  }
+
+  /** Whether the view shows split bars (a split level is on): the state in which the split spacing choices apply. */
+  public boolean isShownState() {
+    return breakdownSplits != null && breakdownSplits.anyLevelEnabled();
   }
 
   public void toggleLayout() {
