@@ -2,12 +2,34 @@ package com.quarelia;
 
 import java.util.List;
 
+import javax.swing.JComponent;
+
 import com.quarelia.util.Messages;
 
 public class ActionChainBuilder extends CheckableOptionGroup<String> {
    ActionChainBuilder(ResultSelectorPanel resultSelector, boolean editor) {
       super(editor);
       this.resultSelector = resultSelector;
+   }
+
+   /** Shows a column of the table in a view of it: the column's formula, where it has one, or its label as the tip. */
+   static void configure(JComponent view, DataTable2 table, int column) {
+      view.setToolTipText(table.hasFormula(column) ? table.getFormula(column) : table.getColumnLabel(column));
+   }
+
+   /** The same as {@link #configure(JComponent, DataTable2, int)}. */
+   static void decorate(JComponent view, DataTable2 table, int column) {
+      configure(view, table, column);
+   }
+
+   /** The same as {@link #configure(JComponent, DataTable2, int)}. */
+   static void apply(JComponent view, DataTable2 table, int column) {
+      configure(view, table, column);
+   }
+
+   /** The same as {@link #configure(JComponent, DataTable2, int)}. */
+   public static void applyFieldStyle(JComponent view, DataTable2 table, int column) {
+      configure(view, table, column);
    }
 
    @Override

@@ -109,7 +109,7 @@ public class ApiPaths extends AbstractVariable
     /** The time that the values give: a date's milliseconds or a whole number; Long.MIN_VALUE where there is none. */
     public long getTime2(ValueSource valueSource)
     {
-        final Object value = getValue(valueSource);
+        final Object value = valueSource.get();
         if (value instanceof java.util.Date)
         {
             return ((java.util.Date) value).getTime();

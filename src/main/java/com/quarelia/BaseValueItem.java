@@ -70,6 +70,26 @@ public class BaseValueItem extends javax.swing.JPanel
         setSelected(value);
     }
 
+    /** Selects the given value; whether the selection changed. */
+    public boolean setValue(Object value)
+    {
+        final boolean changed = value == null ? selected != null : !value.equals(selected);
+        setSelected(value);
+        return changed;
+    }
+
+    /** The dropdown that the button (a widget showing the selected choice) opens this chooser from. */
+    public DropdownMenuButton createDropdown(StyledButton button)
+    {
+        return new WrapperPane(this).createMenuEntryFor(button);
+    }
+
+    /** The same as {@link #createDropdown(StyledButton)}. */
+    public DropdownMenuButton toDropdown(StyledButton button)
+    {
+        return createDropdown(button);
+    }
+
     /** Called after the selection changed; subclasses tell their listeners here. */
     protected void onUpdate()
     {

@@ -220,6 +220,13 @@ public class BindingHelper {
         return (T) value;
     }
 
+    /** The natural value that the values give the factory, a named value as its text. */
+    public static <T> T read(PanelSource factory, ValueSource<T> values) {
+        Object value = values.get();
+        if (value instanceof SortableName) value = ((SortableName) value).getText();
+        return (T) value;
+    }
+
     public static <T> void write(PanelSource factory, NodeRef<T> path, T item) {
         doWrite(factory, path, item, false, true);
     }

@@ -64,44 +64,69 @@ public class Breakdown implements MenuValue
     public Breakdown copy()
     {
         Breakdown result = new Breakdown();
-        result._brushingType = _brushingType;
-        result._measures = (_measures == null) ? null : new ArrayList<BaseOptions>(_measures);
-        result._runtime_showFunctionNameInText = _runtime_showFunctionNameInText;
-        result._useBriefDateRangeFormatting = _useBriefDateRangeFormatting;
-        result.allLabel = allLabel;
-        if (appendingOptions != null)
+        result.setLevel(this);
+        return result;
+    }
+
+    /** Takes the settings of the given level (a copy of its appending options); its defaults stay. */
+    public void setLevel(Breakdown level)
+    {
+        _measures = (level._measures == null) ? null : new ArrayList<BaseOptions>(level._measures);
+        _runtime_showFunctionNameInText = level._runtime_showFunctionNameInText;
+        _useBriefDateRangeFormatting = level._useBriefDateRangeFormatting;
+        allLabel = level.allLabel;
+        appendingOptions = null;
+        if (level.appendingOptions != null)
         {
-            result.appendingOptions = new ArrayList<Breakdown>();
-            for (Breakdown b : appendingOptions)
+            appendingOptions = new ArrayList<Breakdown>();
+            for (Breakdown b : level.appendingOptions)
             {
-                result.appendingOptions.add((b == null) ? null : b.copy());
+                appendingOptions.add((b == null) ? null : b.copy());
             }
         }
-        result.context = context;
-        result.field = field;
-        result.fitToScreen = fitToScreen;
-        result.fixedIntervalSize = fixedIntervalSize;
-        result.includeAll = includeAll;
-        result.includeNulls = includeNulls;
-        result.includeOther = includeOther;
-        result.tagBreakdownOptions = tagBreakdownOptions;
-        result.intervalSize = intervalSize;
-        result.intervalSizeDateUnit = intervalSizeDateUnit;
-        result.items = items;
-        result.labelled = labelled;
-        result.limitValuesUsingOther = limitValuesUsingOther;
-        result.maxHistogramRanges = maxHistogramRanges;
-        result.maxValuesForOthering = maxValuesForOthering;
-        result.paretoIncludePositives = paretoIncludePositives;
-        result.paretoIntervals = paretoIntervals;
-        result.paretoType = paretoType;
-        result.superValue = superValue;
-        result.type = type;
-        result.useHistogramFieldDataType = useHistogramFieldDataType;
-        result.useSmartDateLabelling = useSmartDateLabelling;
-        result.hidden = hidden;
-        result.sorted = sorted;
-        return result;
+        context = level.context;
+        field = level.field;
+        fitToScreen = level.fitToScreen;
+        fixedIntervalSize = level.fixedIntervalSize;
+        includeAll = level.includeAll;
+        includeNulls = level.includeNulls;
+        includeOther = level.includeOther;
+        tagBreakdownOptions = level.tagBreakdownOptions;
+        intervalSize = level.intervalSize;
+        intervalSizeDateUnit = level.intervalSizeDateUnit;
+        items = level.items;
+        labelled = level.labelled;
+        limitValuesUsingOther = level.limitValuesUsingOther;
+        maxHistogramRanges = level.maxHistogramRanges;
+        maxValuesForOthering = level.maxValuesForOthering;
+        paretoIncludePositives = level.paretoIncludePositives;
+        paretoIntervals = level.paretoIntervals;
+        paretoType = level.paretoType;
+        superValue = level.superValue;
+        type = level.type;
+        useHistogramFieldDataType = level.useHistogramFieldDataType;
+        useSmartDateLabelling = level.useSmartDateLabelling;
+        hidden = level.hidden;
+        sorted = level.sorted;
+    }
+
+    /** The group defaults that this level gives: a level that holds its optional settings (see attachTo). */
+    public Breakdown createDefaults()
+    {
+        Breakdown defaults = new Breakdown(type);
+        defaults.allLabel = allLabel;
+        defaults.labelled = labelled;
+        defaults.intervalSize = intervalSize;
+        defaults.intervalSizeDateUnit = intervalSizeDateUnit;
+        defaults.paretoIncludePositives = paretoIncludePositives;
+        defaults._runtime_showFunctionNameInText = _runtime_showFunctionNameInText;
+        return defaults;
+    }
+
+    /** The group defaults of this level (as createDefaults). */
+    public Breakdown getDefaults()
+    {
+        return createDefaults();
     }
 
     public void dumpState()

@@ -16,10 +16,11 @@ public class Cell4<T> extends JPanel
     /** The item shown in this row. */
     public final T value;
     public final CheckBoxWithLink checkBox;
-    /** The components that show the label: the check box itself. */
+    /** The components that show the label (label, component, renderer, target): the check box itself. */
     public final JComponent label;
     public final JComponent component;
     public final JComponent renderer;
+    public final JComponent target;
     /** The plain text of the item, as the selector's filter matches it. */
     public String text;
     private final AbstractItemSelector<T> owner;
@@ -33,6 +34,7 @@ public class Cell4<T> extends JPanel
         this.label = this.checkBox.checkBox;
         this.component = this.checkBox.checkBox;
         this.renderer = this.checkBox.checkBox;
+        this.target = this.checkBox.checkBox;
         setOpaque(false);
         add(this.checkBox, BorderLayout.CENTER);
     }

@@ -1785,6 +1785,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return base != this && base.isEditable();
 	}
 
+	/** Whether values can be written to a column: the table is editable and no formula calculates the column. */
+	public boolean isEditable(int column) {
+		return isEditable() && !hasFormula(column);
+	}
+
 	/**
 	 * A text that names the table and its fields, for error reports.
 	 */
@@ -1953,6 +1958,24 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** The workspace that the table is the document of, or null (see {@link #getWorkspace()}). */
 	public WorkspaceManager getWorkspaceManager() {
 		return getWorkspace();
+	}
+
+	/** The panel that shows the table's workspace, or null where the table is in none (see {@link #getWorkspace()}). */
+	public com.quarelia.pub.WorkspacePanel getWorkspacePanel() {
+		final WorkspaceManager workspace = getWorkspace();
+		return workspace != null ? workspace.getOwner() : null;
+	}
+
+	/** The dialogs open on the table (ViewsDialog adds itself on attach and removes itself when it closes). */
+	private final java.util.List<com.quarelia.standardviews.common.ViewsDialog> dialogs =
+			new java.util.ArrayList<com.quarelia.standardviews.common.ViewsDialog>();
+
+	public void addDialog(com.quarelia.standardviews.common.ViewsDialog dialog) {
+		dialogs.add(dialog);
+	}
+
+	public void removeDialog(com.quarelia.standardviews.common.ViewsDialog dialog) {
+		dialogs.remove(dialog);
 	}
 
 	/** The document that the table belongs to: its workspace's document; a table outside a workspace is its own. */

@@ -468,6 +468,15 @@ public class IDecimalSlider extends JSlider {
 	/** Whether an empty value field stands for the default value (else the value stays as it is). */
 	private boolean emptyAllowed;
 
+	/** Shows the slider's value in its value field again (where the field is made), after a value set without an event. */
+	protected final Refreshable4 peerName = this::refreshValueField;
+
+	private void refreshValueField() {
+		if (valueField != null) {
+			valueField.setText(textFor(true, false));
+		}
+	}
+
 	/**
 	 * The slider beside a field that shows its value; a value typed into the field is taken on Enter.
 	 * A read-only field only shows the value. Where the slider shrinks, the field keeps its width and the

@@ -18,7 +18,7 @@ class ItemSelectListener2 implements ItemListener {
         if (e.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
-        com.quarelia.ParetoOptionsPanel.getChangeListener(ParetoOptionsPanel).stateChanged(new ChangeEvent(e.getSource()));
+        ParetoOptionsPanel.changeListener.stateChanged(new ChangeEvent(e.getSource()));
         ParetoOptionsPanel.updateVisibility();
     }
 

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.util.function.Consumer;
+
 import com.quarelia.util.HttpRequest2;
 
 /**
@@ -42,6 +44,14 @@ public class ModelHandle extends BeanHolder<ConversationState> {
 	public void execute(HttpRequest2 options) {
 		ControlFlags bean = (ControlFlags) parent.controller;
 		bean.setOptions(options);
+	}
+
+	/**
+	 * Runs an action on the held conversation state, under the session's lock.
+	 * @param action The action to run; nothing runs when nothing is held.
+	 */
+	public void execute(Consumer<ConversationState> action) {
+		this.withBean(action);
 	}
 
 	/**

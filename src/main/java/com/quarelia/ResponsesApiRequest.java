@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.bean.restapi.ApiException;
+import com.quarelia.util.ApiException2;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -400,13 +400,13 @@ public class ResponsesApiRequest extends ApiRequest2
     }
 
     @Override
-    protected void setGrammar(String operation) throws ApiException
+    protected void setGrammar(String operation) throws ApiException2
     {
-        throw new ApiException(HttpStatus2.CODE_501_NOT_IMPLEMENTED, strings[18]);
+        throw new ApiException2(HttpStatus2.CODE_501_NOT_IMPLEMENTED, strings[18]);
     }
 
     @Override
-    protected void prepareRequest() throws ApiException
+    protected void prepareRequest() throws ApiException2
     {
         // Perform validation/optimization.
         super.prepareRequest();
@@ -427,7 +427,7 @@ public class ResponsesApiRequest extends ApiRequest2
                 if (!this.context.integration.isServerSideState(context))
                 {
                     // Ask for the reasoning content to be returned in encrypted form.
-                    this.request.include(Block.REASONING__ENCRYPTED_CONTENT);
+                    this.request.addInclude(Block.REASONING__ENCRYPTED_CONTENT);
                 }
             }
         }
@@ -704,7 +704,7 @@ public class ResponsesApiRequest extends ApiRequest2
     /**
      * Build the list of tools that are registered with this request.
      */
-    private void buildTools() throws ApiException
+    private void buildTools() throws ApiException2
     {
         if (this.functions.isEmpty() && this.builtInTools.isEmpty())
         {

@@ -28,4 +28,15 @@ public final class WidgetFactory {
     public static StyledButton createButton(String text, ActionListener listener) {
         return FilterHeader.createButton(text, listener);
     }
+
+    /**
+     * The drop-down button of a chooser: it shows the chooser's selected value, and the chooser opens its choices
+     * from it (the chooser's createDropdown).
+     */
+    public static CheckBoxWidget createWidget(BaseValueItem item) {
+        CheckBoxWidget widget = new CheckBoxWidget();
+        Object selected = item.getSelected();
+        widget.setSelectionText(selected == null ? null : String.valueOf(selected));
+        return widget;
+    }
 }

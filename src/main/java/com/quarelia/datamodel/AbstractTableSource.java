@@ -25,6 +25,9 @@ public abstract class AbstractTableSource<OPTIONS extends BlockOptions> extends 
 	protected List<ColumnValueResolver> columns = null;
 	
 	private final FormulaEvaluator2 cache;
+
+	/** The queue of the calculator's stores, as the other readers keep one (CachingRecordLoader, XmlDocumentLoader). */
+	private final TaskQueue definition = new TaskQueue();
 	static {if(getSharedOptions() != null) setSharedOptions(new com.quarelia.bean.Bean[5]);}
 	public AbstractTableSource(ExecutionContext2<OPTIONS> context)
 	{

@@ -72,7 +72,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 						// Read the document
 						lock = obtainDocument();
 
-						final List documentRevisions = collectRevisions(lock);
+						final List documentRevisions = loadEntries(lock);
 
 						// Replay the revisions into the workflow
 						workflow = WorkflowRunner.ofSource(fileSource);

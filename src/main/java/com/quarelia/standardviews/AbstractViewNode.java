@@ -166,6 +166,12 @@ public abstract class AbstractViewNode implements StandardView
     return this.boundsWidth > 0 && this.boundsHeight > 0;
     }
 
+  @Override
+  public boolean isLaidOut()
+    {
+    return this.boundsWidth > 0 && this.boundsHeight > 0;
+    }
+
   public boolean isPlaceholder()
     {
     return false;

@@ -28,6 +28,12 @@ class HostedImageView extends ScaledImageView implements NodeDataModel
 	}
 
 	@Override
+	public void refresh()
+	{
+		detach();
+	}
+
+	@Override
 	protected boolean isBlendEnabled()
 	{
 		return false;

@@ -23,7 +23,7 @@ class HostedToggleItem extends ToggleItem {
 		Graphics2D g2 = (Graphics2D)g2_;
 		
 		Composite saved = g2.getComposite();
-		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, Appearance.alphaOf(host)));
+		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, Appearance.getTransparency(host)));
 		super.paintComponent(g2);
 		g2.setComposite(saved);
 	}

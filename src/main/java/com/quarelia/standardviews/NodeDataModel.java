@@ -5,4 +5,7 @@ package com.quarelia.standardviews;
  * on its node when it is made and clears itself when it has run (see {@link StandardView#setDataModel}).
  */
 public interface NodeDataModel {
+
+	/** Puts the model's pending render jobs first in their queues (TileView does so for the tile under the mouse). */
+	void refresh();
 }

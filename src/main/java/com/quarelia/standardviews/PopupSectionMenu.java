@@ -1,17 +1,17 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.bean.BeanRegistry;
-import com.quarelia.standardviews.common.azalea.MenuContributor;
-import com.quarelia.standardviews.common.azalea.MenuHost;
+import com.quarelia.standardviews.common.azalea.AzaleaMenuContributor;
+import com.quarelia.standardviews.common.azalea.AzaleaPane;
 import com.quarelia.standardviews.common.azalea.MenuItemToggle;
-import com.quarelia.dm._legacy.TextValue;
+import com.quarelia.util.SortableName;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.JPopupMenu;
 
-public class PopupSectionMenu extends MenuContributor
+public class PopupSectionMenu extends AzaleaMenuContributor
 {
 	private final ArrayList primaryItems=new ArrayList();
 	private final ArrayList toggleItems=new ArrayList();
@@ -62,24 +62,24 @@ public class PopupSectionMenu extends MenuContributor
 		TEXTS = texts;
 	}
 
-	public PopupSectionMenu(final MenuHost host)
+	public PopupSectionMenu(final AzaleaPane host)
 	{
 		super(host);
 		final int[] flagState = getFlags();
-		primaryItems.add(new ResponsiveLayoutAdapter(host,new TextValue(TEXTS[2]),14,8,100,new TextValue(TEXTS[6]),6,8,200));
- 		primaryItems.add(new ResponsiveLayoutAdapter(host,new TextValue(TEXTS[0]),20,11,15,new TextValue(TEXTS[4]),15,11,22));
- 		primaryItems.add(new ResponsiveLayoutAdapter(host,new TextValue(TEXTS[1]),154,11,5,new TextValue(TEXTS[5]),50,11,10));
+		primaryItems.add(new ResponsiveLayoutAdapter(host,new SortableName(TEXTS[2]),14,8,100,new SortableName(TEXTS[6]),6,8,200));
+ 		primaryItems.add(new ResponsiveLayoutAdapter(host,new SortableName(TEXTS[0]),20,11,15,new SortableName(TEXTS[4]),15,11,22));
+ 		primaryItems.add(new ResponsiveLayoutAdapter(host,new SortableName(TEXTS[1]),154,11,5,new SortableName(TEXTS[5]),50,11,10));
 		toggleItems.add(
 			new SplitSpacingCommand(
 				host,
-				new TextValue(TEXTS[3]),
+				new SortableName(TEXTS[3]),
 				5
 			)
 		);
 		toggleItems.add(
 			new SplitSpacingCommand(
 				host,
-				new TextValue(TEXTS[7]),
+				new SortableName(TEXTS[7]),
 				0
 			)
 		);

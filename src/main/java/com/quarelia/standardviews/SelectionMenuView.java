@@ -38,8 +38,8 @@ public class SelectionMenuView extends DropDownComponent {
 
 	@Override
 	protected boolean preparePopup() {
-		popup.removeAll();
-		buildMenu(popup);
+		popupMenu.removeAll();
+		buildMenu(popupMenu);
 		return true;
 	}
 

@@ -33,6 +33,9 @@ public interface StandardView {
 
     boolean isSelected();
 
+    /** Whether the view has been given its bounds by a layout. */
+    boolean isLaidOut();
+
     boolean isEditable();
 
     void setStyle(SpatialIndex style);

@@ -17,7 +17,7 @@ import com.quarelia.standardviews.common.azalea.MarkType;
 import com.quarelia.standardviews.common.azalea.SharedView;
 import com.quarelia.standardviews.common.azalea.StandardViewSettings;
 import com.quarelia.standardviews.common.azalea.StyleOptionsPanel;
-import com.quarelia.standardviews.common.azalea.ViewFeatures;
+import com.quarelia.standardviews.common.azalea.InitSettings;
 import com.quarelia.standardviews.common.azalea.ViewType;
 import com.quarelia.standardviews.common.azalea.ViewType2;
 
@@ -44,7 +44,7 @@ public class TagViewType extends ViewType {
 	private static final int MIN_PANE_HEIGHT = 200;
 
 	@Override
-	protected void initSettings(ViewFeatures features) {
+	protected void initSettings(InitSettings features) {
 		super.initSettings(features);
 		final boolean isDebugMode = VisualisationView.isDebugMode();
 		features.chart.zoomable = false;
@@ -140,15 +140,15 @@ public class TagViewType extends ViewType {
 	}
 
 	@Override
-	public Breakdown configure(Breakdown breakdown, int otherCategoryId) {
-		Breakdown b = super.configure(breakdown, otherCategoryId);
+	public Breakdown adjustSeries(Breakdown breakdown, int otherCategoryId) {
+		Breakdown b = super.adjustSeries(breakdown, otherCategoryId);
 
 		if (otherCategoryId == FlagCodes.extraValueC) {
 			b.fitToScreen = false;
 
 		}
 
-		return super.configure(breakdown, otherCategoryId);
+		return super.adjustSeries(breakdown, otherCategoryId);
 	}
 
 	@Override

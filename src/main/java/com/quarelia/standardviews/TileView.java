@@ -424,7 +424,7 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
    protected void onHoverUpdated(StandardView tile, StandardView parent) {
       if (tile != null) {
          timer.start();
-         TileDataModel model = tile.getDataModel();
+         NodeDataModel model = tile.getDataModel();
          if (model != null)
             model.refresh();
       }
@@ -434,7 +434,7 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       dirtyRect = null;
 
       if (tile != null) {
-         r2 = paintTileCell(null, tile, ColorStyle.HIGHLIGHT);
+         r2 = paintTileCell(null, tile, ColorStyle.highlightStyle);
       }
 
       if (r1 != null)
@@ -550,8 +550,8 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       // Create images if necessary.
       //
       Rectangle dummyRect = null;
-      LayoutResult layoutResult = tileLayer.createImage(size, bounds);
-      resizableCanvas.createImage(size, bounds);
+      LayoutResult layoutResult = tileLayer.checkLayout(size, bounds);
+      resizableCanvas.checkLayout(size, bounds);
 
       if (hasSecondaryLayer())
          inputTool.checkLayout(size, bounds);
@@ -578,9 +578,9 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       if (hover != null)
          dummyRect = hover.constrainBounds(null);
 
-      tileLayer.createImage(g, size, bounds);
+      tileLayer.paint(g, size, bounds);
       if (hasSecondaryLayer()) {
-         inputTool.createImage(g, size, bounds);
+         inputTool.paint(g, size, bounds);
       }
 
       paintHover((Graphics2D) g);
@@ -603,7 +603,7 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
             //
             ((Graphics2D) g).clip(dummyRect);
             ((Graphics2D) g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.85f * (1 - alpha)));
-            resizableCanvas.createImage(g, size, bounds);
+            resizableCanvas.paint(g, size, bounds);
             Area a1 = new Area(savedClip);
             Area a2 = new Area(dummyRect);
             a1.subtract(a2);
@@ -620,7 +620,7 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
          }
 
          ((Graphics2D) g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.85f));
-         resizableCanvas.createImage(g, size, bounds);
+         resizableCanvas.paint(g, size, bounds);
       }
       ((Graphics2D) g).setComposite(savedComposite);
       g.setClip(savedClip);
@@ -630,7 +630,7 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       // Restore composite
       ((Graphics2D) g).setComposite(savedComposite);
       if (hover != null)
-         dirtyRect = paintTileCell((Graphics2D) g, hover, ColorStyle.HIGHLIGHT);
+         dirtyRect = paintTileCell((Graphics2D) g, hover, ColorStyle.highlightStyle);
    }
 
    protected boolean isShadowEnabled() {

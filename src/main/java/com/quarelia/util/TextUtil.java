@@ -181,6 +181,14 @@ public class TextUtil {
 	}
 
 	/**
+	 * Answers the plain text of an escaped (HTML) text: its tags dropped and its character references resolved, as
+	 * {@link com.quarelia.TextConversion#convert(String)} does (the text function TextConvertFunction).
+	 */
+	public static String convert(final String s) {
+		return com.quarelia.TextConversion.convert(s);
+	}
+
+	/**
 	 * Answers the text with runs of white space made single spaces, and trimmed.
 	 */
 	public static String clean(final String s) {

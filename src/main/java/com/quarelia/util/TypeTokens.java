@@ -36,6 +36,8 @@ public interface TypeTokens {
 	Class DOUBLE_TYPE = Double.class;
 	Class DECIMAL_TYPE = Double.class;
 	Class NUMBER_TYPE = Double.class;
+	/** The whole-number type beside {@link #NUMBER_TYPE}: the two number types that a column's number formatter takes. */
+	Class NUMBER_TYPE_2 = Long.class;
 	Class DOUBLE_CLASS = Double.class;
 	Class FLOAT_TYPE = Float.class;
 
@@ -56,6 +58,8 @@ public interface TypeTokens {
 	Class DATE_TIME = Date.class;
 	Class DATE_TYPE = Date.class;
 	Class DATE_CLASS = Date.class;
+	/** The type whose values are shortened by the format options' date styles (the date formatter). */
+	Class OPTIONS_TYPE = Date.class;
 
 	Class BOOLEAN = Boolean.class;
 	Class BOOLEAN_TYPE = Boolean.class;

@@ -9,7 +9,7 @@ import com.quarelia.FieldValue;
 import com.quarelia.FileExtensions;
 import com.quarelia.FontAwareRadioButton;
 import com.quarelia.NameFilter3;
-import com.quarelia.ResolverProvider;
+import com.quarelia.Resolver;
 import com.quarelia.ResolverRegistry;
 import com.quarelia.SourceRegistry;
 import com.quarelia.StreamAdapter;
@@ -474,7 +474,7 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 	private static List<FieldValue> readTableEntries(Component c, Resource resource, BlockMode blockMode) {
 		NameFilter3 filter = FileExtensions.find(resource, true, LicenceGuard.instance);
 
-		ResolverProvider resolver = ResolverRegistry.findProvider(filter);
+		Resolver resolver = ResolverRegistry.findResolver(filter);
 
 		// Create master reference
 		FieldValue reference = ResolverRegistry.resolveLocationBy(resource, filter);

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.FieldValue;
-import com.quarelia.ResolverProvider;
+import com.quarelia.Resolver;
 import com.quarelia.util.res.Resource;
 
 import java.awt.Component;
@@ -25,7 +25,7 @@ final class SheetPicker {
 	 *
 	 * @return the chosen tables in their given order, or null where the user cancels or chooses none
 	 */
-	static List<FieldValue> pick(final Component parent, final Resource resource, final ResolverProvider resolver,
+	static List<FieldValue> pick(final Component parent, final Resource resource, final Resolver resolver,
 			final List<FieldValue> tables) {
 		final JList<FieldValue> list = new JList<FieldValue>(tables.toArray(new FieldValue[0]));
 		list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
