@@ -84,6 +84,11 @@ public abstract class AbstractUri<T extends Uri> extends BlockEntry<T> implement
 	@Override
 	public abstract String toString();
 
+	/** Whether resources are kept in the resource store: where the store's client is there (ResourceCache.reload). */
+	public static boolean isStoreEnabled() {
+		return ApiClient.getInstance() != null;
+	}
+
 	public static void setFlags(int[] flags) {
 		AbstractUri.flags = flags;
 	}

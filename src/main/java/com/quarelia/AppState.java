@@ -186,6 +186,11 @@ public class AppState {
         return sb.toString();
     }
 
+    /** The same as {@link #rewriteImageLinks(EditorFactory, JTextPane, String)} (HtmlEditorHelper.encodeText). */
+    public static <T extends JTextPane & ResourceHost> String applyDetails(EditorFactory editorFactory, T desktop, String content) {
+        return rewriteImageLinks(editorFactory, desktop, content);
+    }
+
     public static String rewriteLinks(String content, String linkType, LinkNameResolver resolver) {
         return rewriteLinksWithMap(content, linkType, null, "", resolver);
     }

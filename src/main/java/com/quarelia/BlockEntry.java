@@ -63,6 +63,12 @@ public class BlockEntry<T>
         return resource;
     }
 
+    /** The entry's file (EmbeddedFileLocationOptions opens the project's storage file by it). */
+    public Resource openFile()
+    {
+        return getResource();
+    }
+
     /**
      * Opens the cache of the entry's data (ProjectCache): a page store in the folder of the cache root that
      * the entry's cache key names.

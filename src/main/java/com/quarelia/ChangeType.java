@@ -84,6 +84,12 @@ public enum ChangeType
         this.applyAppearance = appearance;
     }
 
+    /** Keeps the chosen field (its name) as the table's setting under the item's key ({@link #groupSetting}). */
+    public static void apply(DataTable2 table, ItemKey key, Object value)
+    {
+        groupSetting.putValue(table, key, value == null ? null : value.toString());
+    }
+
     public Object getDefault()
     {
         return defaultValue;

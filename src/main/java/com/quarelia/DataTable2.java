@@ -1966,6 +1966,17 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return workspace != null ? workspace.getOwner() : null;
 	}
 
+	/** The open document that the table is shown in: the session of its workspace's panel; null where it is shown in none. */
+	public com.quarelia.pub.EditorFactory getEditorFactory() {
+		final com.quarelia.pub.WorkspacePanel panel = getWorkspacePanel();
+		return panel != null ? panel.getSession() : null;
+	}
+
+	/** The document that hosts the table's view (see {@link #getEditorFactory()}). */
+	public com.quarelia.pub.EditorFactory getHostView() {
+		return getEditorFactory();
+	}
+
 	/** The dialogs open on the table (ViewsDialog adds itself on attach and removes itself when it closes). */
 	private final java.util.List<com.quarelia.standardviews.common.ViewsDialog> dialogs =
 			new java.util.ArrayList<com.quarelia.standardviews.common.ViewsDialog>();

@@ -24,7 +24,8 @@ public class EditorBase<T extends JTextComponent & ResourceHost> {
 	protected final java.awt.Component parent;
 	protected final OptionValue option;
 	protected final Key2 filter;
-	protected final PanelSource factory;
+	/** The panel whose option the editor edits (the dialog form). */
+	protected final PanelSource type;
 	protected final DataTable2 context;
 	protected final String title;
 	protected final String message;
@@ -36,7 +37,7 @@ public class EditorBase<T extends JTextComponent & ResourceHost> {
 		this.parent = null;
 		this.option = null;
 		this.filter = null;
-		this.factory = null;
+		this.type = null;
 		this.context = null;
 		this.title = null;
 		this.message = null;
@@ -54,7 +55,7 @@ public class EditorBase<T extends JTextComponent & ResourceHost> {
 		this.parent = parent;
 		this.option = option;
 		this.filter = filter;
-		this.factory = factory;
+		this.type = factory;
 		this.context = context;
 		this.title = title;
 		this.message = message;

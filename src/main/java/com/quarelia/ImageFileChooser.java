@@ -312,6 +312,11 @@ public class ImageFileChooser extends DataStore<byte[]> {
 		}
 	}
 
+	/** Stores image data that the caller already holds (a captured picture), as a chosen file's data is stored. */
+	public String store(Component parentComponent, byte[] imageData, String suffix, boolean acceptOriginalAsIs) {
+		return processImage(parentComponent, imageData, suffix, acceptOriginalAsIs);
+	}
+
 	protected String processImage(Component parentComponent, byte[] imageData, String suffix, boolean acceptOriginalAsIs) {
 		final byte[] newImageData = chooseScaledImage(imageData, parentComponent, suffix);
 		if (newImageData == null)

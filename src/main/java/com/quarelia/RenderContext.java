@@ -36,4 +36,22 @@ public interface RenderContext extends Holder {
 	public default ChartType getChartType() {
 		return getSource() instanceof ChartType ? (ChartType) getSource() : null;
 	}
+
+	/** The position among the context's items of the item with the row index; -1 where none has it. */
+	public default int positionOf(int index) {
+		for (int position = 0; position < getSize(); position++) {
+			if (getItem(position).index == index) {
+				return position;
+			}
+		}
+		return -1;
+	}
+
+	/** The row index of the item at the position; -1 where the position holds no item. */
+	public default int lookupIndex(int position) {
+		if (position < 0 || position >= getSize()) {
+			return -1;
+		}
+		return getItem(position).index;
+	}
 }

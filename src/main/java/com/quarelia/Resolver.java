@@ -22,4 +22,14 @@ public interface Resolver
 		return null;
 	}
 
+	/**
+	 * Reads the tables that the source holds (for example the worksheets of a spreadsheet); a resolver that
+	 * reads no several tables gives the one value it opens, or none.
+	 */
+	default java.util.List<FieldValue> read (java.awt.Component parent, Resource2 source, NameFilter3 filter) throws Exception
+	{
+		FieldValue value = resolve(source, filter);
+		return value == null ? java.util.Collections.<FieldValue>emptyList() : java.util.Collections.singletonList(value);
+	}
+
 }

@@ -57,6 +57,11 @@ public class ScaledTextArea extends EditableTextComponent {
 	}
 	
 	
+	/** The renderer that draws this text's views (HtmlViewFactory builds its embedded views with it). */
+	public Renderer getRootView() {
+		return getIndex();
+	}
+
 	/** How the scroll pane around this text shows: its frame and its scroll bars. */
 	public PaneOptions getOptions() {
 		return options;

@@ -17,6 +17,17 @@ public class SelectableValueField extends DataSelector {
       this.value = value;
    }
 
+   /** Sets the text that the field's check box shows and shows it. */
+   public void setLabelText(String text) {
+      setDisplayText(text);
+      updateCheckBox();
+   }
+
+   /** Lets go of the table that the field lists ({@link #onDetached()}). */
+   public void detach() {
+      onDetached();
+   }
+
    public SelectableValueField(com.quarelia.pub.SessionView item, Object selectedIndex, Object list, List columns, DataColumn text, String value, int selected, boolean forward) {
       super(item.getLayoutInfo(), item.getModel(), selectedIndex, list, columns, text, value, selected, forward);
       this.text = null;

@@ -208,6 +208,17 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return true;
 	}
 
+	/**
+	 * The specification of a block with the given options: its input and output connectors, or null where the options
+	 * do not define a valid block.
+	 */
+	@SuppressWarnings("unchecked")
+	public SpecificationDefinition getDefinition(BlockOptions options) {
+		final OPTIONS blockOptions = (OPTIONS) options;
+		if (!isValid(blockOptions)) return null;
+		return new SpecificationDefinition(getParameters(blockOptions), getOutputConnectors(blockOptions));
+	}
+
 	public boolean isIgnored(OPTIONS options) {
 		return false;
 	}
@@ -264,6 +275,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 
 	public boolean isReady(Block<OPTIONS> block) {
 		return true;
+	}
+
+	/** The state of the block's source: the fingerprint of the data that the source last gave. */
+	public com.quarelia.dm.SourceState getState(Block<OPTIONS> block) {
+		return new com.quarelia.dm.SourceState(block.sourceFingerprint);
 	}
 
 	public boolean isDisabled(Block<OPTIONS> block) {

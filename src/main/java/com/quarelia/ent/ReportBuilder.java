@@ -132,7 +132,7 @@ class ReportBuilder {
 		if (block.meta==null || block.meta.outputMeta==null || block.meta.outputMeta.isEmpty()) {
 			page.append(STRINGS[27]);
 			if (DebugFlags3.isEnabled()) {
-				String key = DataFiles.buildKey(block.name, DefinitionRegistry.getDefinition(block).getName(block.getOptions()), BlockMetaRegistry.FULL_DATA);
+				String key = DataFiles.buildKey(block.name, DefinitionRegistry.getDefinition(block).keyFor(block.getOptions()), BlockMetaRegistry.FULL_DATA);
 				page.append(STRINGS[30] + key + STRINGS[16]);
 			}
 		} else {

@@ -265,7 +265,7 @@ public class DataContextMenu extends MenuBase implements ChangeHandler, ActionLi
 			this.applyTo(Scope.SELECTED, true);
 
 		} else if (e.getSource() == this.propertiesItem) {
-			HostDocument document = this.document.getHostView();
+			EditorFactory document = this.document.getHostView();
 			final boolean writable = document.getOptions().getSettings().isWritable();
 			if (!writable) {
 				Dialogs.showMessage(this.owner, Messages.getString(STRINGS[58]) + STRINGS[1],

@@ -722,6 +722,23 @@ public class EditorFactory {
 		public boolean isHidden() {
 			return this.resource != null && this.resource.isHidden();
 		}
+
+		/** Whether the document may be written back to its source: as editable. */
+		public boolean isWritable() {
+			return isEditable();
+		}
+	}
+
+	/** The options of the document; its settings are the access to its source. */
+	public Options getOptions() {
+		return new Options();
+	}
+
+	/** The options of a document (DataContextMenu reads getSettings().isWritable()). */
+	public final class Options {
+		public Access getSettings() {
+			return getAccess();
+		}
 	}
 
 	/** The descriptive entries of the document (title, author, notes, flags, dates), kept in its properties. */
@@ -1526,6 +1543,11 @@ public class EditorFactory {
 	public void commit() {
 		this.modified = false;
 		this.dirty = false;
+	}
+
+	/** Clears the changes of the document, as DataContextMenu.saveIfDirty does with its view state. */
+	public void clear() {
+		commit();
 	}
 
 	public void reset() {

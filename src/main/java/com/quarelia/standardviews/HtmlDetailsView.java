@@ -37,7 +37,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 
-public class HtmlDetailsView extends DelegatingView implements SessionView, Refreshable, ComponentHolder5, Refreshable3 {
+public class HtmlDetailsView extends DelegatingView implements SessionView, Refreshable, ComponentHolder5, Refreshable3, ViewOwner {
 	protected HtmlDetails details = null;
 	protected JScrollPane scrollPane;
 
@@ -127,6 +127,16 @@ public class HtmlDetailsView extends DelegatingView implements SessionView, Refr
 		}
 
 		fireResult();
+	}
+
+	@Override
+	public void setModel(AbstractCachedBitSet model) {
+		setRenderer(model);
+	}
+
+	@Override
+	public boolean isInteractive() {
+		return this.enabled;
 	}
 
 	@Override

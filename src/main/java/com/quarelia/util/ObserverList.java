@@ -65,6 +65,13 @@ public class ObserverList extends Task4 {
 		observer.setOwner(this);
 	}
 
+	/**
+	 * Starts the given job: it is queued under this task, where the scheduler's worker takes it and runs it.
+	 */
+	public void start(BaseTask2 job) {
+		add(job);
+	}
+
 	public void moveToEnd(BaseTask2 observer) {
 		if (!isOnMainThread()) {
 			moveToEndInternal(observer);
