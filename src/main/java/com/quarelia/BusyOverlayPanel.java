@@ -268,7 +268,7 @@ public class BusyOverlayPanel extends BasePanel {
         // create asynchronous task for completing rendering work.
         this.task = new com.quarelia.util.ObserverList(STRINGS[1], this.context);
 
-        this.cacheKey.addTask(this.task);
+        this.cacheKey.add(this.task);
 
         this.context.getScheduler().schedule(this.cacheKey);
 

@@ -146,7 +146,7 @@ public class OAuth2HttpRequestAuthenticationOptions extends HttpRequestProcessor
         if (TextUtil.isEmpty(clientSecret)) {
             return null;
         }
-        return PlatformSettings.INSTANCE.fetchClientCredentialsToken(tokenEndpointUrl, clientId, clientSecret, useClientCredentialsFlow, addBasicAuthHeader, addClientIdAndSecretParams, headerMap(), paramMap());
+        return PlatformSettings.instance.fetchClientCredentialsToken(tokenEndpointUrl, clientId, clientSecret, useClientCredentialsFlow, addBasicAuthHeader, addClientIdAndSecretParams, headerMap(), paramMap());
     }
 
     @Override

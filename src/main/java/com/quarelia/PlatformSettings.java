@@ -1,9 +1,25 @@
 package com.quarelia;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.quarelia.util.AppException;
+import com.quarelia.util.ServiceException;
 
 @Compatibility(value = {ResultMatcher.class, BlockEntry.class, ConnectionSpec.class}, strict = false)
 public abstract class PlatformSettings {
@@ -109,5 +125,50 @@ public abstract class PlatformSettings {
 
   public void enrichConnection(ConnectionSpec sourceSpec) {
     // Default does nothing
+  }
+
+  /**
+   * Fetches an OAuth2 access token from the token endpoint (a form POST): with grant_type=client_credentials
+   * for the standard flow, the client's id and secret as a basic Authorization header and/or as body
+   * parameters, and the extra headers and parameters. Static, so it also runs where no platform is loaded.
+   */
+  public static String fetchClientCredentialsToken(String tokenEndpointUrl, String clientId, String clientSecret, boolean useClientCredentialsFlow, boolean addBasicAuthHeader, boolean addClientIdAndSecretParams, Map<String, String> headers, Map<String, String> params) throws ServiceException {
+    HttpPost post = new HttpPost(tokenEndpointUrl);
+    List<NameValuePair> form = new ArrayList<>();
+    if (useClientCredentialsFlow) {
+      form.add(new BasicNameValuePair("grant_type", "client_credentials"));
+    }
+    if (addClientIdAndSecretParams) {
+      form.add(new BasicNameValuePair("client_id", clientId));
+      form.add(new BasicNameValuePair("client_secret", clientSecret));
+    }
+    for (Map.Entry<String, String> param : params.entrySet()) {
+      form.add(new BasicNameValuePair(param.getKey(), param.getValue()));
+    }
+    if (addBasicAuthHeader) {
+      String credentials = Base64.getEncoder().encodeToString((clientId + ":" + clientSecret).getBytes(StandardCharsets.UTF_8));
+      post.setHeader("Authorization", "Basic " + credentials);
+    }
+    for (Map.Entry<String, String> header : headers.entrySet()) {
+      post.setHeader(header.getKey(), header.getValue());
+    }
+    post.setHeader("Accept", "application/json");
+    post.setEntity(new UrlEncodedFormEntity(form, StandardCharsets.UTF_8));
+    try (CloseableHttpClient client = HttpClients.createSystem();
+        CloseableHttpResponse response = client.execute(post)) {
+      String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+      int status = response.getStatusLine().getStatusCode();
+      if (status / 100 != 2) {
+        throw new ServiceException(tokenEndpointUrl + ": " + status + " " + body);
+      }
+      JsonNode token = new ObjectMapper().readTree(body).get("access_token");
+      if (token == null || token.isNull()) {
+        throw new ServiceException(tokenEndpointUrl + ": no access_token in " + body);
+      }
+      return token.asText();
+    }
+    catch (java.io.IOException ex) {
+      throw new ServiceException(tokenEndpointUrl + ": " + ex, ex);
+    }
   }
 }

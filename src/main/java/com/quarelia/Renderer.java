@@ -43,4 +43,22 @@ public class Renderer {
 	public int unscale(int size) {
 		return (int) Math.round(size / this.scale);
 	}
+
+	/**
+	 * The view of a component embedded in a text: the component that the provider gives, sized at this zoom;
+	 * a width or height below zero keeps the component's own size on that side.
+	 */
+	public javax.swing.text.View create(javax.swing.text.Element element, final int width, final int height, final ValueSource<java.awt.Component> provider) {
+		return new javax.swing.text.ComponentView(element) {
+			@Override
+			protected java.awt.Component createComponent() {
+				final java.awt.Component component = provider.get();
+				if (component != null && (width >= 0 || height >= 0)) {
+					final java.awt.Dimension size = component.getPreferredSize();
+					component.setPreferredSize(new java.awt.Dimension(width >= 0 ? scale(width) : size.width, height >= 0 ? scale(height) : size.height));
+				}
+				return component;
+			}
+		};
+	}
 }

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.FieldMeta;
 import com.quarelia.ItemInfo;
 import com.quarelia.util.TextUtil;
 
@@ -31,7 +32,7 @@ class PromptBlockExecutor implements Controller2<DataQnaBlockOptions> {
 				return null;
 			}
 		}
-		List<ColumnInfo> outputColumnsInfo = OutputColumns.buildOutputColumns(df, config);
+		List<FieldMeta> outputColumnsInfo = OutputColumns.buildOutputColumns(df, config);
 		DataTable output = new DataTable(outputColumnsInfo, new ArrayList<>());
 		return Collections.singletonList(new TableSpec(blockName, output, cache));
 	}

@@ -14,6 +14,7 @@ import com.quarelia.datamodel.OutputResolver;
 import com.quarelia.datamodel.ViewConfigContainer;
 import com.quarelia.datamodel.Workflow;
 import com.quarelia.DebugFlags3;
+import com.quarelia.entity.DataStatusText;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.UrlUtil;
 

@@ -36,7 +36,7 @@ public class DataStatusText {
 		return HttpResponse2.ofFormatted(status, request.getRoot().uri, 2, body);
 	}
 
-	static List<Block> getRunnableBlocks(ItemInfo item) {
+	public static List<Block> getRunnableBlocks(ItemInfo item) {
 		return item.getProject().getModel().workflow.blocks.stream()
 				.filter(block->InputResolver.isDefined(block))
 				.collect(Collectors.toCollection(ArrayList::new));

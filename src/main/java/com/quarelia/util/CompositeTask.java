@@ -113,13 +113,6 @@ public class CompositeTask extends Task4 {
         }
     }
 
-    /**
-     * Adds a task under this one, as {@link #add(Task4)}.
-     */
-    public void addTask(Task4 t) {
-        add(t);
-    }
-
     private void addChild(Task4 t) {
         children.add(t);
         t.setParent(this);
