@@ -40,7 +40,12 @@ public abstract class ApiRequest2 {
     /**
      * Registered function tools exposed by providers that support tool calls.
      */
-    protected final ArrayList<ToolDefinition> tools = new ArrayList<>();
+    protected final ArrayList<ColumnSpec> tools = new ArrayList<>();
+    
+    /**
+     * The same registered tools, under the name that the Responses adapter reads.
+     */
+    protected final List<ColumnSpec> functions = tools;
     
     // Internal limit and retry state shared by all providers.
     private boolean limitSet = false;
@@ -281,7 +286,7 @@ public abstract class ApiRequest2 {
     /**
      * Registers function tools that providers will expose during execution.
      */
-    public final void addTools(ToolDefinition... toolDefs) {
+    public final void addTools(ColumnSpec... toolDefs) {
         assert (hasClient());
         tools.addAll(Arrays.asList(toolDefs));
     }

@@ -76,7 +76,7 @@ public enum ChangeType
     private Object getValue;
     private boolean isAllowed;
     /** Every setting registered so far, in the order of registration. */
-    private static final List<ExactRestriction> REGISTERED = new ArrayList<ExactRestriction>();
+    private static final List<Property<?>> REGISTERED = new ArrayList<Property<?>>();
 
     public void apply(DataTable2 context2, Appearance appearance)
     {
@@ -122,11 +122,25 @@ public enum ChangeType
         return exactRestriction;
     }
 
-    public static void track(ExactRestriction exactRestriction)
+    public static void track(Property<?> exactRestriction)
     {
         synchronized (REGISTERED)
         {
             REGISTERED.add(exactRestriction);
         }
+    }
+
+    /** The serialization version that the bean copies have reached (UserBookmarks). */
+    private static int serializationVersion;
+
+    public static int current()
+    {
+        return serializationVersion;
+    }
+
+    /** Records the serialization version that a copy has reached. */
+    public static void record(int version)
+    {
+        serializationVersion = version;
     }
 }

@@ -94,6 +94,20 @@ public class ColorUtils
     }
 
     /**
+     * Gives an anonymous character element (one without a name) the given name; an element with a name is left as
+     * it is. Returns the element.
+     */
+    public static Element nameElement(Element e, String name)
+    {
+        if (e == null || e.getName() != null || !(e.getDocument() instanceof StyledDocument))
+            return e;
+        final javax.swing.text.SimpleAttributeSet named = new javax.swing.text.SimpleAttributeSet();
+        named.addAttribute(AbstractDocument.ElementNameAttribute, name);
+        ((StyledDocument) e.getDocument()).setCharacterAttributes(e.getStartOffset(), e.getEndOffset() - e.getStartOffset(), named, false);
+        return e;
+    }
+
+    /**
      * The block (paragraph) element that holds the pane's caret, or null where the document has no styled blocks.
      */
     public static Element findEnclosingElement(JEditorPane pane)

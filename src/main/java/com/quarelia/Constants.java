@@ -353,7 +353,27 @@ public class Constants
     public static Object rewindEnabled;
     /** A setting that each item keeps (ViewSettings attaches it to the item registry and lists it per item key). */
     public static final NodeProperty<Object> secondaryItem = new NodeProperty<Object>("secondary_item", null, 0);
-    public static Object settingsStore;
+    /** The beans that each view keeps (ViewToolbarItemsSettings load/save). */
+    public static final ViewSettingsStore settingsStore = new ViewSettingsStore();
+
+    /** Keeps a bean per view: with the view's table, under the view's layout (as ChangeType.BeanStore keeps one per table). */
+    public static final class ViewSettingsStore
+    {
+        private final ExactRestriction<Object> setting = new ExactRestriction<Object>(Constants.class, "view_settings", 0);
+
+        /** The bean that the view keeps, else the given default. */
+        @SuppressWarnings("unchecked")
+        public <T> T load(com.quarelia.pub.SessionView view, T defaultValue)
+        {
+            final Object stored = setting.peekOrDefault(view.getDataTable(), view.getLayoutInfo());
+            return stored == null ? defaultValue : (T) stored;
+        }
+
+        public <T> void save(com.quarelia.pub.SessionView view, T bean)
+        {
+            setting.setValue(view.getDataTable(), view.getLayoutInfo(), bean);
+        }
+    }
     public static Object showStatus;
     public static Object storage;
     public static Object store;

@@ -1458,6 +1458,37 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 			BindingSink.createFor(this);
 	}
 
+	/**
+	 * The table whose values hold the text styles of its views (the table that ViewSettings' style sources read):
+	 * its base table, so that the filtered tables of a data set show its styles.
+	 */
+	public DataTable2 getStyleSource() {
+		return getBaseTable();
+	}
+
+	/**
+	 * Whether the active filter of the table's workspace uses the column (see {@link SelectionTreeNode#supports(String)});
+	 * false where the table is in no started workspace.
+	 */
+	public boolean hasFilter(int column) {
+		final WorkspaceManager workspace = getWorkspace();
+		if (column < 0 || workspace == null || !workspace.isStarted()) {
+			return false;
+		}
+		final SelectionTreeNode filter = workspace.getFilter().getSelectionModel();
+		return filter != null && filter.supports(getColumnName(column));
+	}
+
+	/** Whether the active filter uses the column (see {@link #hasFilter(int)}). */
+	public boolean isFiltered(int column) {
+		return hasFilter(column);
+	}
+
+	/** Whether the table is set up for its views: open and attached to its binding tree (see {@link #ensureBound()}). */
+	public synchronized boolean isInitialized() {
+		return binding != null && !isClosed();
+	}
+
 	// --- the property context of each field, and the details
 
 	private final Map<Integer, RowContext> rowContexts = new HashMap<Integer, RowContext>();

@@ -5,12 +5,15 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.quarelia.bean.restapi.JsonBinder;
 
 /**
  * The debug switch of the assistant's requests, and the debug log of their conversation: each message is written to
@@ -96,20 +99,7 @@ public final class DebugConfig {
 		if (timeout != null) {
 			request.timeout(Duration.ofSeconds(timeout.longValue()));
 		}
-		if (authorization instanceof Map) {
-			for (Map.Entry<?, ?> header : ((Map<?, ?>) authorization).entrySet()) {
-				request.header(String.valueOf(header.getKey()), String.valueOf(header.getValue()));
-			}
-		} else if (authorization != null) {
-			final String key = authorization.toString();
-			if (protocol == ApiProtocol.GEMINI_NATIVE_API) {
-				request.header("x-goog-api-key", key);
-			} else if (protocol == ApiProtocol.AZURE_OPENAI) {
-				request.header("api-key", key);
-			} else {
-				request.header("Authorization", key.startsWith("Bearer ") ? key : "Bearer " + key);
-			}
-		}
+		authorize(request, authorization, protocol);
 		final long start = System.currentTimeMillis();
 		final HttpResponse<String> response;
 		try {
@@ -139,6 +129,82 @@ public final class DebugConfig {
 	/** The models that the provider offers (its models request; an earlier answer again unless {@code refresh}). */
 	public static OutputList fetchModels(GeminiProvider provider, boolean refresh) throws HttpError {
 		return provider.fetchModels(refresh);
+	}
+
+	/**
+	 * Sends a Responses API request as one call (no stream) to the provider's request URL for the request's model,
+	 * with the given key, and reads the answer. The request and the answer go to the debug sink where it is on.
+	 *
+	 * @throws RequestException where the request fails, the server answers with an error status, or the answer is
+	 *             no response
+	 */
+	public static ResponseBody execute(AiProviderBase settings, String apiKey, InputRequestBody request,
+			DefaultBean toolExecutor, TextSink debug) throws RequestException {
+		settings.applyTo(request);
+		final String url = settings.buildRequestUrl(request.model);
+		final JsonElement body = JsonBinder.plainInstance.toJsonTree(request);
+		JsonValidator.addJsonSection(body, String.valueOf(url), true, debug);
+		final HttpClient.Builder client = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL);
+		if (settings.connectTimeoutSeconds() != null) {
+			client.connectTimeout(Duration.ofSeconds(settings.connectTimeoutSeconds().longValue()));
+		}
+		final HttpRequest.Builder post;
+		try {
+			post = HttpRequest.newBuilder(URI.create(url)).POST(HttpRequest.BodyPublishers.ofString(body.toString(), StandardCharsets.UTF_8))
+					.header("Content-Type", "application/json").header("Accept", "application/json");
+		} catch (IllegalArgumentException | NullPointerException e) {
+			throw new RequestException(String.valueOf(url), e);
+		}
+		if (settings.endToEndTimeoutSeconds() != null) {
+			post.timeout(Duration.ofSeconds(settings.endToEndTimeoutSeconds().longValue()));
+		}
+		authorize(post, apiKey, settings.getProtocol());
+		final HttpResponse<String> response;
+		try {
+			response = client.build().send(post.build(), HttpResponse.BodyHandlers.ofString());
+		} catch (IOException e) {
+			throw new RequestException(url, e);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new RequestException(url, e);
+		}
+		if (debug.isEnabled()) {
+			debug.appendLine(response.statusCode() + " " + response.body());
+		}
+		if (response.statusCode() / 100 != 2) {
+			throw new RequestException(url, new HttpError(response.statusCode(), url, response.body()));
+		}
+		final ResponseBody answer;
+		try {
+			answer = new Gson().fromJson(response.body(), ResponseBody.class);
+		} catch (JsonParseException e) {
+			throw new RequestException(url, e);
+		}
+		if (answer == null) {
+			throw new RequestException(url, new HttpError(response.statusCode(), url, response.body()));
+		}
+		return answer;
+	}
+
+	/**
+	 * Sends the authorization as the protocol wants it: a map gives the request headers as they stand, a key goes
+	 * in the protocol's key header.
+	 */
+	private static void authorize(HttpRequest.Builder request, Object authorization, ApiProtocol protocol) {
+		if (authorization instanceof Map) {
+			for (Map.Entry<?, ?> header : ((Map<?, ?>) authorization).entrySet()) {
+				request.header(String.valueOf(header.getKey()), String.valueOf(header.getValue()));
+			}
+		} else if (authorization != null) {
+			final String key = authorization.toString();
+			if (protocol == ApiProtocol.GEMINI_NATIVE_API) {
+				request.header("x-goog-api-key", key);
+			} else if (protocol == ApiProtocol.AZURE_OPENAI) {
+				request.header("api-key", key);
+			} else {
+				request.header("Authorization", key.startsWith("Bearer ") ? key : "Bearer " + key);
+			}
+		}
 	}
 
 	private static HttpError failed(HttpError error, long start) {

@@ -22,10 +22,8 @@ public final class DisplayPrefs {
 		return new Property<String>(name, null, 0);
 	}
 
-	/** Hands the display settings to a registry of preferences, which tracks their changes (ChangeType). */
+	/** Hands the display settings to ChangeType, which tracks their changes. */
 	public static final class Registry {
-
-		private final PreferenceRegistry preferences = new PreferenceRegistry();
 
 		private boolean registered;
 
@@ -38,10 +36,10 @@ public final class DisplayPrefs {
 				return;
 			}
 			registered = true;
-			preferences.register(TOOLTIP);
-			preferences.register(HELP_TEXT);
-			preferences.register(SUFFIX);
-			preferences.register(MODE);
+			ChangeType.track(TOOLTIP);
+			ChangeType.track(HELP_TEXT);
+			ChangeType.track(SUFFIX);
+			ChangeType.track(MODE);
 		}
 	}
 }

@@ -16,6 +16,12 @@ public class LoadRunner {
 
   public static LoadRequest pendingRequest;
 
+  /**
+   * The resolver that gives the setter which loads a drawing in the host (dm ResolverAdapter); null where no host
+   * installs one, and the suite is then loaded here.
+   */
+  public static ContextResolver INSTANCE;
+
   private static final String[] stringTable;
 
   static boolean runLoad(boolean auto, TaskQueue mainQueue, ViewHost wo, ActivityLog progressReporter) throws Exception {

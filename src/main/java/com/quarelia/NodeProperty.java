@@ -7,22 +7,22 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class NodeProperty<T> extends OptionValue<T> implements PropertyRestriction {
+public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRestriction {
 
 	protected List<Container2> children_excl_disabledChild = null;
 	private boolean expandable = true;
 	private volatile boolean adjusting = false;
 
 	public NodeProperty(String key, String label, int type, Object binding, T value) {
-		super(key, label, type, binding, value);
+		super(key, label, type, binding, value, null);
 	}
 
 	public NodeProperty(String key, String label, int type, T value) {
-		super(key, label, type, value);
+		super(key, label, type, null, value, null);
 	}
 
 	public NodeProperty(String key, String label, int dataTypes) {
-		super(key, label, dataTypes, null, null);
+		super(key, label, dataTypes, null, null, null);
 	}
 
 	/**

@@ -159,6 +159,16 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return getProjectConfig();
 	}
 
+	/** The project's model as it stands (its configuration: workflow, settings), as {@link #readModel} reads it. */
+	public ProjectModel3 getConfig() {
+		return readModel(model -> model);
+	}
+
+	/** The project's storage: its entry in the project cache, whose file holds the project's data. */
+	public BlockEntry getStorage() {
+		return getProjectConfig();
+	}
+
 	/** Lets the item registry go of the project: it is opened anew the next time an item asks for it. */
 	public void release() {
 		ItemRegistry3.registry.release(getProjectConfig());

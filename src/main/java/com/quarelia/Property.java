@@ -7,8 +7,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
-public class Property<T> extends ExactRestriction<T> implements Comparable<Property<?>>{
+public class Property<T> extends ValueHolder3<T> implements Comparable<Property<?>>{
 
 	private final String name;
 	public final String key;
@@ -50,7 +51,7 @@ public class Property<T> extends ExactRestriction<T> implements Comparable<Prope
 	}
 
 	public Property(String name, String label, int type, Object value, T binding) {
-		super(null, name, type);
+		super(type);
 		this.name = name;
 		this.key = stripPrefix(this.name);
 
@@ -76,6 +77,10 @@ public class Property<T> extends ExactRestriction<T> implements Comparable<Prope
 
 	public void markLabelSet(boolean b) {
 		this.labelSet = true;
+	}
+
+	public String getName() {
+		return this.name;
 	}
 
 	public String getLabel() {
@@ -1310,6 +1315,10 @@ public class Property<T> extends ExactRestriction<T> implements Comparable<Prope
 		return (T) this.value;
 	}
 
+	public void setDefault(T value) {
+		this.value = value;
+	}
+
 	public T getDefaultValue() {
 		return (T) this.value;
 	}
@@ -1485,5 +1494,324 @@ public class Property<T> extends ExactRestriction<T> implements Comparable<Prope
 			lastBlock = true;
 		}
 		lookupStrings = decoded;
+	}
+
+	// --- values held per context (a view, a table, a model): a context without its own value has the default
+
+	/** The values of all settings, per context. */
+	private static final Map<Object, Map<Property<?>, Object>> VALUES = new WeakHashMap<Object, Map<Property<?>, Object>>();
+
+
+	static synchronized Object stored(Object context, Property<?> setting) {
+		final Map<Property<?>, Object> values = context == null ? null : VALUES.get(context);
+		return values == null ? null : values.get(setting);
+	}
+
+	static synchronized boolean has(Object context, Property<?> setting) {
+		final Map<Property<?>, Object> values = context == null ? null : VALUES.get(context);
+		return values != null && values.containsKey(setting);
+	}
+
+	static synchronized void store(Object context, Property<?> setting, Object value) {
+		if (context == null) {
+			return;
+		}
+		Map<Property<?>, Object> values = VALUES.get(context);
+		if (value == null) {
+			if (values != null) {
+				values.remove(setting);
+			}
+			return;
+		}
+		if (values == null) {
+			values = new java.util.HashMap<Property<?>, Object>();
+			VALUES.put(context, values);
+		}
+		values.put(setting, value);
+	}
+
+	/** The values of all settings for a key (a field, a record) within a context, per context and key. */
+	private static final Map<Object, Map<Object, Map<Property<?>, Object>>> KEYED_VALUES = new WeakHashMap<Object, Map<Object, Map<Property<?>, Object>>>();
+
+	static synchronized Object storedFor(Object context, Object key, Property<?> setting) {
+		final Map<Object, Map<Property<?>, Object>> keys = KEYED_VALUES.get(context);
+		final Map<Property<?>, Object> values = keys == null ? null : keys.get(key);
+		return values == null ? null : values.get(setting);
+	}
+
+	static synchronized void storeFor(Object context, Object key, Property<?> setting, Object value) {
+		Map<Object, Map<Property<?>, Object>> keys = KEYED_VALUES.get(context);
+		Map<Property<?>, Object> values = keys == null ? null : keys.get(key);
+		if (value == null) {
+			if (values != null) {
+				values.remove(setting);
+			}
+			return;
+		}
+		if (keys == null) {
+			keys = new java.util.HashMap<Object, Map<Property<?>, Object>>();
+			KEYED_VALUES.put(context, keys);
+		}
+		if (values == null) {
+			values = new java.util.HashMap<Property<?>, Object>();
+			keys.put(key, values);
+		}
+		values.put(setting, value);
+	}
+
+	/**
+	 * Whether the context has its own value.
+	 */
+	public boolean isSet(Object context) {
+		return has(context, this);
+	}
+
+	public boolean appliesTo(Object context) {
+		return context != null;
+	}
+
+	/**
+	 * The context's own value, or null.
+	 */
+	@SuppressWarnings("unchecked")
+	public T peek(Object context) {
+		return (T) stored(context, this);
+	}
+
+	/**
+	 * The context's own value, or the given default.
+	 */
+	@SuppressWarnings("unchecked")
+	public T getOrDefault(Object context, T defaultValue) {
+		final Object v = stored(context, this);
+		return v == null ? defaultValue : (T) v;
+	}
+
+	/**
+	 * The value of the context, or of the key within it where one is given.
+	 */
+	@SuppressWarnings("unchecked")
+	public T peekOrDefault(Object context, Object key) {
+		final Object forKey = key == null ? null : context == null ? stored(key, this) : storedFor(context, key, this);
+		final T own = forKey != null ? (T) forKey : peek(context);
+		return own == null ? getDefault() : own;
+	}
+
+	/**
+	 * The value of the item (a field, a row) with the given index within the context, or the default.
+	 */
+	public T load(Object context, int index) {
+		return peekOrDefault(context, Integer.valueOf(index));
+	}
+
+	/**
+	 * The value of the key within the context (else the context's own value), or the given default.
+	 */
+	public T get(Object context, Object key, T defaultValue) {
+		final T v = peekOrDefault(context, key);
+		return v == null ? defaultValue : v;
+	}
+
+	public T resolve(Object context, Object key) {
+		return peekOrDefault(context, key);
+	}
+
+	public T getValue(Object context) {
+		return getOrDefault(context, getDefault());
+	}
+
+	public T getValue(Object context, T defaultValue) {
+		return getOrDefault(context, defaultValue == null ? getDefault() : defaultValue);
+	}
+
+	/**
+	 * The value of the key (a field, a record) within the context; else the context's own value, or the default.
+	 */
+	public T getValue(Object context, Key2 key) {
+		return peekOrDefault(context, key);
+	}
+
+	public T getValue(Object context, Object key, Object defaultSource) {
+		return peekOrDefault(context, key);
+	}
+
+	public T getCurrentValue(Object context) {
+		return getValue(context);
+	}
+
+	public boolean getBoolean(Object context, boolean defaultValue) {
+		final Object v = getOrDefault(context, null);
+		return v instanceof Boolean ? ((Boolean) v).booleanValue() : defaultValue;
+	}
+
+	public boolean getBoolean(Object context, Object key) {
+		final Object v = peekOrDefault(context, key);
+		return v instanceof Boolean && ((Boolean) v).booleanValue();
+	}
+
+	/**
+	 * The boolean value held for the key within the context; where there is none, the given value (a setting of
+	 * booleans only, as {@link #getOr(PanelSource, Key2, boolean)}).
+	 */
+	public boolean getBoolean(PanelSource context, Key2 key, boolean defaultValue) {
+		return getOr(context, key, defaultValue);
+	}
+
+	/**
+	 * The value that the key within the context falls back to: the context's own value, else the default
+	 * (ReportContext reads a field's lock under it).
+	 */
+	public boolean defaultFor(PanelSource context, Key2 key) {
+		final Object v = peekOrDefault((Object) context, null);
+		return v instanceof Boolean && ((Boolean) v).booleanValue();
+	}
+
+	public boolean isTrue(Object context) {
+		final Object v = getValue(context);
+		return v instanceof Boolean && ((Boolean) v).booleanValue();
+	}
+
+	/**
+	 * The boolean value of the context; where the context has none, the given value.
+	 */
+	public boolean evaluate(Object context, boolean defaultValue) {
+		return getBoolean(context, defaultValue);
+	}
+
+	public int getInt(Object context, int defaultValue) {
+		final Object v = getOrDefault(context, null);
+		return v instanceof Number ? ((Number) v).intValue() : defaultValue;
+	}
+
+	public double getDouble(Object context) {
+		final Object v = getValue(context);
+		return v instanceof Number ? ((Number) v).doubleValue() : 0.0;
+	}
+
+	public String getString(Object context, Object keyOrDefault) {
+		final Object v = keyOrDefault instanceof String ? getOrDefault(context, null) : peekOrDefault(context, keyOrDefault);
+		if (v == null) {
+			return keyOrDefault instanceof String ? (String) keyOrDefault : null;
+		}
+		return v.toString();
+	}
+
+
+
+	public void setValue(Object context, Object key, Object value, boolean force) {
+		if (force || !isLocked()) {
+			setValue(context, key, value);
+		}
+	}
+
+	public void setValue(Object owner, Object context, Object key, Object value, boolean force) {
+		setValue(context, key, value, force);
+	}
+
+	public void set(Object context, Object key, Object value) {
+		setValue(context, key, value);
+	}
+
+	/**
+	 * Applies a value of this setting to the context (null clears the context's own value).
+	 */
+	public void apply(Object context, Object value) {
+		setValue(context, value);
+	}
+
+	/**
+	 * Applies a value of this setting to a key within the context (null clears it).
+	 */
+	public void apply(Object context, Object key, Object value) {
+		setValue(context, key, value);
+	}
+
+	/**
+	 * Applies a value of this setting to a key within the target (null clears it).
+	 */
+	public void applyTo(Object target, Object key, Object value) {
+		apply(target, key, value);
+	}
+
+	public void setBoolean(Object context, boolean value) {
+		setValue(context, Boolean.valueOf(value));
+	}
+
+	public void setString(Object context, String value) {
+		setValue(context, value);
+	}
+
+	public void setString(Object context, Object key, String value) {
+		setValue(context, key, value);
+	}
+
+	public void setForRecord(Object context, Object record, Object scope, Object value) {
+		setValue(context, record, value);
+	}
+
+	/**
+	 * Whether the value of a key within the context equals the value set for the scope.
+	 */
+	public boolean matches(Object context, Object key, Object scope) {
+		final Object v = peekOrDefault(context, key);
+		final Object expected = getOrDefault(scope, getDefault());
+		return v == null ? expected == null : v.equals(expected);
+	}
+
+
+
+	// --- the value holder: a panel source is a context, a key a key within it
+
+	/**
+	 * The value of the key within the panel source, or the given default.
+	 */
+	public T read(PanelSource context, Key2 key, T defaultValue) {
+		return getOr(context, key, defaultValue);
+	}
+
+	/**
+	 * Sets the value of the key within the panel source.
+	 */
+	public void write(PanelSource context, Key2 key, T value) {
+		set(context, key, value);
+	}
+
+	/**
+	 * The value of the key within the panel source as a plain object, or the given default.
+	 */
+	@SuppressWarnings("unchecked")
+	public Object getFieldValue(PanelSource context, Key2 key, Object defaultValue) {
+		return read(context, key, (T) defaultValue);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void setFieldValue(PanelSource context, Key2 key, Object value) {
+		write(context, key, (T) value);
+	}
+
+	/** Sets the context's own value (null clears it). */
+	public void setValue(Object context, Object value) {
+		store(context, this, value);
+	}
+
+	/**
+	 * Set the value for a key within the context; without a key, for the context.
+	 */
+	public void setValue(Object context, Object key, Object value) {
+		if (key == null || context == null) {
+			setValue(key == null ? context : key, value);
+			return;
+		}
+		storeFor(context, key, this, value);
+	}
+
+	/**
+	 * Copy the default value of this setting to the target's own value where it has none.
+	 */
+	public void applyTo(Object target) {
+		final T value = getDefault();
+		if (value != null && !isSet(target)) {
+			store(target, this, value);
+		}
 	}
 }

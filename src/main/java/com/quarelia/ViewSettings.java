@@ -226,6 +226,7 @@ public class ViewSettings {
 		defaultTitle = new SortableName("");
 		CONTENT_SIZE = new SortableName("contentSize");
 		UNBOUNDED = new SortableName("unbounded");
+		defaults = createGeneric("defaults", Messages.get("viewSettings.defaults"), true);
 	}
 
 	/** Title style settings */
@@ -1375,6 +1376,8 @@ public class ViewSettings {
 	/** Fit modes of an image: its own size at least, or the width only (no height limit) */
 	public static final SortableName CONTENT_SIZE;
 	public static final SortableName UNBOUNDED;
+	/** The view's default setup, which a component setup resets and then follows */
+	public static final GenericPreference<?> defaults;
 	/** The subjects of a change of the view cache: its setting, and its cached content (cleared when caching is turned back on) */
 	public static final BooleanPreference CACHE_STATUS;
 	public static final OrderedName CACHE_STATUS_2;

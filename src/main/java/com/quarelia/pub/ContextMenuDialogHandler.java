@@ -48,8 +48,8 @@ class ContextMenuDialogHandler extends TextInputField {
 
 	@Override
 	public void setPopupMenu(JPopupMenu menu) {
-		menu.add(BaseEditorPanel.createItem());
-		BaseEditorPanel.populate(menu);
+		menu.add(textHelper.createMenuItem());
+		textHelper.populateMenu(menu);
 		menu.add(controller.menuItem);
 		if (controller.viewModel!=null) {
 			menu.addSeparator();

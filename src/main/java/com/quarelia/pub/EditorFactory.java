@@ -56,6 +56,8 @@ public class EditorFactory {
 
 	/** The format version that the header writer writes; 2 is written as 1. */
 	int formatVersion = 1;
+	/** The format version read from the document's file: 0 when none was read, -1 when the file holds another format. */
+	private int storedFormat;
 
 	private final long id = NEXT_ID.incrementAndGet();
 	private final Component owner;
@@ -581,9 +583,11 @@ public class EditorFactory {
 				final byte[] header = new byte[magic.length];
 				in.readFully(header);
 				if (!java.util.Arrays.equals(header, magic)) {
+					this.storedFormat = -1;
 					return this;
 				}
 				this.formatVersion = in.read();
+				this.storedFormat = this.formatVersion;
 
 				final byte[] props = new byte[in.readInt()];
 				in.readFully(props);
@@ -1291,6 +1295,27 @@ public class EditorFactory {
 
 	public boolean isLocked() {
 		return isReadOnly();
+	}
+
+	/**
+	 * Whether the document is in the older format version 2, which the header writer rewrites as version 1 (so saving
+	 * it needs write access). With {@code stored} the version read from the document's file is checked, else the
+	 * version that the document will be written in.
+	 */
+	public boolean isLegacyProject(final boolean stored) {
+		return (stored ? this.storedFormat : this.formatVersion) == 2;
+	}
+
+	/**
+	 * Whether the document is in a format that this program does not read: a format version other than 1 and 2, or
+	 * (with {@code stored}) a file that holds another format; a document with no stored file is not unsupported.
+	 */
+	public boolean isUnsupportedProject(final boolean stored) {
+		final int version = stored ? this.storedFormat : this.formatVersion;
+		if (stored && version == 0) {
+			return false;
+		}
+		return version != 1 && version != 2;
 	}
 
 	public FormatSettings getFormatSettings() {

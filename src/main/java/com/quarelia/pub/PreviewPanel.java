@@ -165,7 +165,7 @@ public class PreviewPanel extends JPanel implements ComponentListener, MouseInpu
     public BufferedImage getLargeImage(int index) {
         if (host == null) return null;
         MinorWindow win = host.getWindow(index);
-        return IconLoader.toBufferedImage(win.getDescriptor().getIcon(Item.BIG));
+        return IconLoader.toBufferedImage(IconLoader.load(win.getDescriptor().getIcon(Item.BIG)));
     }
 
     /**

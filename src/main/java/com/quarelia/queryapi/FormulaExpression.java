@@ -1,9 +1,9 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.ErrorContext;
+import com.quarelia.ExpressionNode;
 import com.quarelia.FieldReferenceFunction;
 import com.quarelia.FormulaException;
-import com.quarelia.FunctionCallNode;
 import com.quarelia.NameFilter2;
 import com.quarelia.TreeNode2;
 import com.quarelia.bean.ArgumentHolder;
@@ -126,7 +126,7 @@ public class FormulaExpression extends QueryApiBean {
 
 			TreeNode2 root = ec.parse();
 
-			TreeNode2 field = root.find(  child -> child instanceof FunctionCallNode  && ((FunctionCallNode) child).lookupFunction() instanceof FieldReferenceFunction );
+			TreeNode2 field = root.find(  child -> child instanceof ExpressionNode  && ((ExpressionNode) child).lookupFunction() instanceof FieldReferenceFunction );
 
 			return field != null;
 		} catch (FormulaException ex) {

@@ -7,6 +7,7 @@ import com.quarelia.ColorProperty;
 import com.quarelia.ColumnNameList;
 import com.quarelia.DoublePreference;
 import com.quarelia.IntegerPreference;
+import com.quarelia.ItemStyle;
 import com.quarelia.ManagedView;
 import com.quarelia.OptionValue;
 import com.quarelia.PreferenceRegistry;
@@ -180,6 +181,13 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public static final StringPreference thicknessFunctionProperty = thicknessSource.indexStore;
   public static final StringPreference thicknessWeightProperty = thicknessSource.dataStore;
 
+  /** The field sources of the window's menus (StandardViewsPanel): the palette, the row popup, the scroll columns, the status and the log. */
+  public static final ProjectContext paletteSource = new ProjectContext("paletteField", "paletteFunction", "paletteWeight", "palette", settingsFactory, false, null);
+  public static final ProjectContext popupSource = new ProjectContext("popupField", "popupFunction", "popupWeight", "popup", settingsFactory, false, null);
+  public static final ProjectContext scrollSource = new ProjectContext("scrollField", "scrollFunction", "scrollWeight", "scroll", settingsFactory, false, null);
+  public static final ProjectContext statusSource = new ProjectContext("statusField", "statusFunction", "statusWeight", "status", settingsFactory, false, null);
+  public static final ProjectContext logSource = new ProjectContext("logField", "logFunction", "logWeight", "log", settingsFactory, false, null);
+
   public static final Choice fieldOneToTwoValue = new Choice("fieldOneToTwo");
   public static final Choice fieldTwoToOneValue = new Choice("fieldTwoToOne");
   public static final Choice undirectedValue = new Choice("undirected");
@@ -215,6 +223,8 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   static final ViewProperty<String> keyModeProperty = settingsFactory.register(new ViewProperty<String>("keyMode", 0, primaryMode.getKey()));
   static final ViewProperty<String> typeProperty = settingsFactory.register(new ViewProperty<String>("type", 0, TYPE_PRIMARY.getValue()));
   public static final StringPreference layoutModeSetting = settingsFactory.addTextWithValue("layoutMode", "layoutMode", fixedOption.getValue());
+  /** The layout of the window's views: LayoutMode.tabMode's key shows them as tabs, otherwise one view is shown. */
+  public static final StringPreference viewLayoutSetting = settingsFactory.addTextWithValue("viewLayout", "viewLayout", LayoutMode.singleMode.getKey());
 
   public static final OptionValue<Boolean> FIRST_TOGGLE = new OptionValue<Boolean>("FIRST_TOGGLE", "FIRST_TOGGLE", 2, Boolean.TRUE);
   public static final OptionValue<Boolean> SECOND_TOGGLE = new OptionValue<Boolean>("SECOND_TOGGLE", "SECOND_TOGGLE", 2, Boolean.TRUE);
@@ -263,6 +273,14 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public final CachedValue<Boolean> sizeEnabled = cachedValue(LayoutMode.SIZE_ENABLED);
   /** The name of the window's theme: the default setting that its theme menu button shows and listens to. */
   public final CachedValue<String> themeName = cachedValue(LayoutMode.DEFAULT);
+  /** The layout of the window's views (see {@link #viewLayoutSetting}). */
+  public final CachedValue<String> layoutSetting = cachedValue(viewLayoutSetting);
+  /** The window's values of its menus' field sources. */
+  public final ItemStyle paletteSetting = paletteSource.createQuery(this, host);
+  public final ItemStyle popupSetting = popupSource.createQuery(this, host);
+  public final ItemStyle scrollSetting = scrollSource.createQuery(this, host);
+  public final ItemStyle statusSetting = statusSource.createQuery(this, host);
+  public final ItemStyle logSetting = logSource.createQuery(this, host);
 
   public StandardViewPanel3(AlertsPanelView host) {
     super(host);

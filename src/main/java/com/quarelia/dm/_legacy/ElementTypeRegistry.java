@@ -13,14 +13,14 @@ abstract public class ElementTypeRegistry extends SharedValueHolder {
     static {
         register(1, BofRecord.class);
         register(2, CountingElement.class);
-        register(3, ElementType3.class);
-        register(5, ElementType5.class);
-        register(6, ElementType6.class);
+        register(3, StyleRecord.class);
+        register(5, TypeReset.class);
+        register(6, HeaderRecord.class);
         setFlag(true);
         register(7, FontTableRecord.class);
-        register(9, ElementType9.class);
+        register(9, FormatRecord.class);
         register(257, NoOpRecord.class);
-        register(10, ElementType10.class);
+        register(10, ValueRecord.class);
         register(1025, DimensionRecord.class);
         register(1026, ColumnBlockRecord.class);
         register(1027, NamedPageRange.class);
@@ -32,7 +32,7 @@ abstract public class ElementTypeRegistry extends SharedValueHolder {
         register(2561, ColumnRecord.class);
         register(2562, DefaultCellHandler.class);
         register(3073, MultiCellRecord.class);
-        register(3074, ElementType3074.class);
+        register(3074, FieldRecord.class);
     }
 
     protected static void register(int id, Class type) {

@@ -28,7 +28,7 @@ public final class RecordStreamExporter
     writePart(new BofRecord(table));
     String marker=SharedValueHolder.getSharedValue();
 
-    writePart(new SheetHeaderRecord(table));
+    writePart(new HeaderRecord(table));
     writePart(new DimensionRecord(table));
     
     
