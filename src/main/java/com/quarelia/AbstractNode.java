@@ -192,6 +192,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return type;
     }
 
+    /** The type of the node's column, made from the class of its values ({@link #getType()}). */
+    public ColumnType getColumnType()
+    {
+        return ColumnType.of(getType());
+    }
+
     public DataModel getValueStore()
     {
         return valueStore;

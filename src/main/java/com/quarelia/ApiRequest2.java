@@ -223,7 +223,7 @@ public abstract class ApiRequest2 {
     /**
      * Builds and customizes the function schema exposed for tool invocation.
      */
-    protected JsonSchema createSchema(ToolDefinition toolDef) throws ProcessingException {
+    protected JsonSchema createSchema(ColumnSpec toolDef) throws ProcessingException {
         JsonSchema schema = createSchema(toolDef.type, false);
         if (toolDef.configurer != null) {
             toolDef.configurer.accept(schema);

@@ -458,7 +458,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
                 toolCall.function = new FunctionTool();
                 toolCall.function.name = tool.title;
                 toolCall.function.description = tool.key;
-                toolCall.function.parameters = buildParameters(tool);
+                toolCall.function.parameters = createSchema(tool);
 
                 if (context.options.supportsStrictTools) {
                     toolCall.function.strict = tool.hidden;

@@ -9,13 +9,11 @@ import java.awt.Rectangle;
  */
 public class ChildWindow extends HostedComponent
 {
-    final ComponentHostPanel host;
     final int id;
 
     public ChildWindow(Frame owner, ComponentHostPanel host, int id)
     {
         super(owner, host);
-        this.host = host;
         this.id = id;
     }
 

@@ -15,7 +15,7 @@ public class ColumnSpec {
 	/** Whether to hide this column by default */
 	public final boolean hidden;
 	/** Tag source configurer */
-	public final Consumer<TagSource> configurer;
+	public final Consumer<JsonSchema> configurer;
 	
 	/** Construct a basic ColumnSpec instance */
 	public ColumnSpec(String title, String key, Class<? extends ReflectiveBean> type, boolean hidden) {
@@ -23,7 +23,7 @@ public class ColumnSpec {
 	}
 	
 	/** Construct a ColumnSpec specifying a custom tag source configurer */
-	public ColumnSpec(String title, String key, Class<? extends ReflectiveBean> type, boolean hidden, Consumer<TagSource> configurer) {
+	public ColumnSpec(String title, String key, Class<? extends ReflectiveBean> type, boolean hidden, Consumer<JsonSchema> configurer) {
 		this.title = title;
 		this.key = key;
 		this.type = type;

@@ -161,7 +161,7 @@ public class Constants
     public static final Object DELAY = new Object();
     public static final Object DELETE = new Object();
     public static final OptionValue<Boolean> DETAIL_TYPE = new OptionValue<Boolean>("detail_type");
-    public static final Object DRAG = new Object();
+    public static final OptionValue<Boolean> DRAG = new OptionValue<Boolean>("drag");
     public static final Object DROPDOWN_PANELS = new Object();
     public static final Object EMPTY_VALUE = new Object();
     public static final Object ENABLED = new Object();

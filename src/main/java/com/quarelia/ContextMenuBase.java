@@ -16,6 +16,9 @@ public abstract class ContextMenuBase extends AbstractMenuHandler
     /** The owner's data table, which holds the column. */
     protected final DataTable table;
 
+    /** The formula project of the owner's table (its formula fields, as ComponentValueEditor.editValue takes it). */
+    protected final BlockSource document;
+
     public ContextMenuBase(MenuBinder menuBinder, OrderedName orderedName)
     {
         this(menuBinder, orderedName, false);
@@ -27,6 +30,7 @@ public abstract class ContextMenuBase extends AbstractMenuHandler
         super(menuBinder, orderedName, true, requiresNumericColumn);
         this.context = target;
         this.table = menuBinder.owner.asDataTable();
+        this.document = menuBinder.owner.getBlockSource();
     }
 
     @Override

@@ -5,10 +5,6 @@ package com.quarelia;
  */
 public class DataLoaderImpl implements DataLoader {
 
-	/** The kind of database whose connections this loader reads. */
-	private final DatabaseType<?> type;
-
 	public DataLoaderImpl(DatabaseType<?> type) {
-		this.type = type;
 	}
 }

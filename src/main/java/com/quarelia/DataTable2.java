@@ -912,6 +912,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return formatValue(column, value, nullForEmpty, null);
 	}
 
+	/** The text of a value of the column (see {@link #formatValue(int, Object, boolean)}); GridCellRenderer shows it. */
+	public String formatCell(int column, Object value, boolean nullForEmpty) {
+		return formatValue(column, value, nullForEmpty);
+	}
+
 	private String formatValue(int column, Object value, boolean nullForEmpty, java.util.Locale locale) {
 		if (value == null) {
 			return nullForEmpty ? null : "";
@@ -1058,6 +1063,17 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** The row of this table that shows row {@code row} of {@code source} (see {@link #mapRow(DataTable2, int)}). */
 	public int toDataRow(DataTable2 source, int row) {
 		return mapRow(source, row);
+	}
+
+	/** The name of this table's variable (column) that column {@code column} of {@code view} shows, or null. */
+	public String getColumnVariable(DataTable2 view, int column) {
+		final int index = findColumn(view, column);
+		return index < 0 ? null : getColumnName(index);
+	}
+
+	/** The row of this table that row {@code row} of {@code view} shows (see {@link #toDataRow(DataTable2, int)}). */
+	public int getRowItem(DataTable2 view, int row) {
+		return toDataRow(view, row);
 	}
 
 	/**

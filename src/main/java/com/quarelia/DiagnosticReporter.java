@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.pub.SystemReport;
 import com.quarelia.util.ErrorReporter3;
+import com.quarelia.util.LicenseHolder;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.SystemErrorWriter;

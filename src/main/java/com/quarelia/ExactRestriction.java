@@ -9,10 +9,10 @@ import java.util.WeakHashMap;
 
 /**
  * A named setting whose value is held per context (a view, a table, a model):
- * a context without its own value has the default. It is the base of
- * {@link Property}: the preferences and options of the program are settings too. A setting has a kind (the
- * int given on creation), a default value, optionally a list of allowed values,
- * and child settings that are grouped under it.
+ * a context without its own value has the default. It is an {@link OptionValue} that is kept per context
+ * or node (the preferences and the node options), not read through a model's binding ({@link BindingHelper}
+ * refuses it). A setting has a kind (the int given on creation), a default value, optionally a list of
+ * allowed values, and child settings that are grouped under it.
  */
 public class ExactRestriction<T> extends OptionValue<T> implements SettingKey {
 
@@ -34,8 +34,8 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey {
 	}
 
 	/**
-	 * The setting of an option that {@link Property} makes: its name, label, kind, value and binding are the
-	 * option's; it has no group, and its default is the option's value.
+	 * The setting of a node option ({@link NodeProperty}): its name, label, kind, value and binding are given
+	 * as an option's; it has no group, and its default is the option's value.
 	 */
 	protected ExactRestriction(String name, String label, int kind, Object value, T binding, Object group) {
 		super(name, label, kind, value, binding);

@@ -72,6 +72,8 @@ public class IDockContainer extends JLayeredPane implements MarathonPreserveName
 
     private double savedRatio = -1.0;
 
+    private boolean maximizedView;
+
     private static Bean[] registry;
 
     private static final String[] strings;
@@ -2112,6 +2114,39 @@ public class IDockContainer extends JLayeredPane implements MarathonPreserveName
         }
 
         return builder.toString ();
+
+    }
+
+    /** The panel that the docked windows are added to: this container, which lays them out in its panes. */
+    public IDockContainer getContentPanel (){
+
+        return this;
+
+    }
+
+    /** Brings the pane ratios of this container and of the containers below it back to a whole. */
+    public void normalizeChildren (){
+
+        for ( int i = 0; i < getComponentCount (); i++ ){
+
+            Component component = getComponent ( i );
+
+            if ( component instanceof IDockContainer ){
+
+                ( (IDockContainer) component ).normalizeChildren ();
+
+            }
+
+        }
+
+        normalizeRatios ();
+
+    }
+
+    /** Marks the container as the maximised layout shown in place of the normal one. */
+    public void setMaximizedView ( boolean maximizedView ){
+
+        this.maximizedView = maximizedView;
 
     }
 

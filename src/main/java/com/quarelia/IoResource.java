@@ -14,6 +14,11 @@ public interface IoResource<O> extends AutoCloseable {
 	/** The key under which the store holds the entry. */
 	String getName();
 
+	/** The title that the entry is shown and recorded under: its name, unless the entry has a title of its own. */
+	default String getTitle() {
+		return getName();
+	}
+
 	/** The store that holds the entry. */
 	O getOwner();
 

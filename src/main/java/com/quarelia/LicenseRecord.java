@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.LicenseHolder;
 import com.quarelia.util.ValueUtils;
 
 import java.util.Date;
@@ -229,6 +230,16 @@ public class LicenseRecord implements LicenseHolder {
     @Override
     public boolean isValid() {
         return this.isFullMode() || this.isTrialMode();
+    }
+
+    @Override
+    public boolean hasAccess() {
+        return this.isValid();
+    }
+
+    @Override
+    public boolean hasFullAccess() {
+        return this.isFullMode();
     }
 
     @Override

@@ -295,6 +295,12 @@ public class PageStore extends Cache2<CacheStoreEntry> implements CacheStore<Pag
 			return name;
 		}
 
+		/** The title that the page is shown and recorded under: its file's name. */
+		@Override
+		public String getTitle() {
+			return IoResource.super.getTitle();
+		}
+
 		@Override
 		public PageStore getOwner() {
 			return PageStore.this;

@@ -11,8 +11,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The names that a workspace keeps: the files and views opened lately, most recent first, The list is kept in the user's preferences under the global key; a change to it is handed to the
- * value listener under the note key. New views get their names from it.
+ * The names that a workspace keeps: the files and views opened lately, most recent first. The list is kept in the
+ * user's preferences under the global key; a change to it is handed to the value listener under the note key. New
+ * views get their names from it.
  */
 public class ViewNamer {
 

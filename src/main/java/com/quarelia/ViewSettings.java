@@ -229,6 +229,18 @@ public class ViewSettings {
 		defaults = createGeneric("defaults", Messages.get("viewSettings.defaults"), true);
 	}
 
+	/** Settings of the cache menu's panels and items (CacheMenuBuilder) */
+	static {
+		rangeSetting = addItem(new SliderPreference("cacheRange", Messages.get("viewSettings.cacheRange"), new IntSpan(0, 100), 100));
+		ViewSettings.rangeSetting.setEditable(true);
+		dataPanelProperty = createBoolean("dataPanel", Messages.get("viewSettings.dataPanel"), true, false);
+		settingsPanelProperty = createBoolean("settingsPanel", Messages.get("viewSettings.settingsPanel"), true, false);
+		dropdownProperty = new Property<>("cacheDropdown", Messages.get("viewSettings.cacheDropdown"), 0);
+		addItem(ViewSettings.dropdownProperty);
+		checkBoxProperty = createBoolean("cacheCheckBox", Messages.get("viewSettings.cacheCheckBox"), false, false);
+		actionProperty = createBoolean("cacheAction", Messages.get("viewSettings.cacheAction"), false, false);
+	}
+
 	/** Title style settings */
 	private static final FontSettings titleStyle = new FontSettings();
 
@@ -1008,6 +1020,27 @@ public class ViewSettings {
 	}	
 
 	/**
+	 * Gets the context under which a host keeps its own primary title (what {@link #setDefaultString} stores)
+	 * @param host whose value is meant
+	 * @param table shown by the host
+	 * @return the host's context
+	 */
+	public static com.quarelia.pub.ActionContext getFlagKey(com.quarelia.pub.AppContext2 host, DataTable2 table) {
+		return host.getContext();
+	}
+
+	/**
+	 * Gets the primary title string that a host's context keeps
+	 * @param table shown by the host
+	 * @param context of the host, see {@link #getFlagKey}
+	 * @return value
+	 */
+	public static String getFlagValue(DataTable2 table, com.quarelia.pub.ActionContext context) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		return primaryTitle.getString(context, key);
+	}
+
+	/**
 	 * Sets primary title string
 	 * @param table to store value in
 	 * @param value to set
@@ -1040,13 +1073,13 @@ public class ViewSettings {
 	}
 
 	/**
-	 * Sets the primary title string of a context (what {@link #getDefaultString} reads)
+	 * Sets the primary title string that a host's context keeps (what {@link #getFlagValue} reads)
 	 * @param context to hold value
 	 * @param value to be set
 	 */
-	public static void setDefaultString(ValueOwner context, String value) {
+	public static void setDefaultString(com.quarelia.pub.ActionContext context, String value) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
-		primaryTitle.setString(new DefaultValue(context), key, value);
+		primaryTitle.setString(context, key, value);
 	}
 
 	/**
@@ -1378,6 +1411,16 @@ public class ViewSettings {
 	public static final SortableName UNBOUNDED;
 	/** The view's default setup, which a component setup resets and then follows */
 	public static final GenericPreference<?> defaults;
+	/** The cache menu's slider: its range, and the end it takes by default */
+	public static final SliderPreference rangeSetting;
+	/** Whether the cache menu's data panel and settings panel are on */
+	public static final BooleanPreference dataPanelProperty;
+	public static final BooleanPreference settingsPanelProperty;
+	/** The choice of the settings panel's dropdown */
+	public static final Property<Object> dropdownProperty;
+	/** The settings panel's check box, and the cache menu's action item */
+	public static final BooleanPreference checkBoxProperty;
+	public static final BooleanPreference actionProperty;
 	/** The subjects of a change of the view cache: its setting, and its cached content (cleared when caching is turned back on) */
 	public static final BooleanPreference CACHE_STATUS;
 	public static final OrderedName CACHE_STATUS_2;

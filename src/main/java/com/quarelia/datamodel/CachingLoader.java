@@ -17,19 +17,19 @@ public class CachingLoader implements RowProvider {
     public DataTable readRows(Position2 context) throws Exception {
         if (delegate == null) {
             // just read from the store
-            if (!context.hasNext()) return null;
-            DataTable rs = store.apply(null, context.rows);
+            if (!context.isZero()) return null;
+            DataTable rs = store.apply(null, context.grid);
             assert validate(context, rs);
-            if (!context.isLast()) flushOnce();
+            if (!context.isBoundary()) flushOnce();
             return rs;
         } else {
             DataTable rs = delegate.readRows(context);
             if (rs == null) {
-                if (context.isLast()) return null;
+                if (context.isBoundary()) return null;
                 flushOnce();
                 return null;
             }
-            rs = store.apply(rs, context.rows);
+            rs = store.apply(rs, context.grid);
             assert validate(context, rs);
             return rs;
         }
@@ -43,7 +43,7 @@ public class CachingLoader implements RowProvider {
 
     private boolean validate(Position2 context, DataTable rs) {
         assert rs != null;
-        assert rs.getRowCount() <= context.rows.getLimit();
+        assert rs.getRowCount() <= context.grid.getValue();
         return true;
     }
 

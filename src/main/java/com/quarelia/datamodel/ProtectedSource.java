@@ -70,15 +70,17 @@ public class ProtectedSource extends SpreadsheetSource {
 
 	private MultiFileSource multiSource = null;
 
+	private final TaskQueue model = new TaskQueue();
+
 	@Override
 	protected WeightedKey loadData(final Position2 position, final TaskNode node) throws Exception {
 
 		if (multiSource == null) {
-			this.multiSource = new MultiFileSource(options, dataSource, dataFormats, sourceName);
+			this.multiSource = new MultiFileSource(options, this.model, dataFormats, sourceName);
 
-			final Resource file = sourceName.getResource();
+			final Resource file = config.findDescriptor().orElse(null);
 			Errors.enforceNoStall();
-			if (!file.exists())
+			if (file == null || !file.exists())
 				throw new FileNotFoundException(strings[0] + file + strings[1]);
 
 			ResetListener.register(file, ((AbstractExcelReaderOptions) options).password, multiSource);

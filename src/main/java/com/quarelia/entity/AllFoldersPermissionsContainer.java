@@ -54,7 +54,7 @@ public class AllFoldersPermissionsContainer extends ReflectiveBean {
 		reflectionSource.registerClass(AnonymousPermissions.class);
 		reflectionSource.registerClass(AiSettings2.class);
 		MenuBase.registerRestApi(reflectionSource);
-		RestApiTypes.registerRestApi(reflectionSource);
+		MenuBase.registerTypes(reflectionSource);
 	}
 
 

@@ -281,8 +281,19 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public final ItemStyle scrollSetting = scrollSource.createQuery(this, host);
   public final ItemStyle statusSetting = statusSource.createQuery(this, host);
   public final ItemStyle logSetting = logSource.createQuery(this, host);
+  /** The window's line spacing and gap (LayoutMode.SPACING and GAP): the values that the settings panel's sliders start from. */
+  public final CachedValue<Double> spacing = cachedValue(LayoutMode.SPACING);
+  public final CachedValue<Double> gap = cachedValue(LayoutMode.GAP);
 
   public StandardViewPanel3(AlertsPanelView host) {
     super(host);
+  }
+
+  public double getSpacingSource() {
+    return spacing.getValue().doubleValue();
+  }
+
+  public double getGapSource() {
+    return gap.getValue().doubleValue();
   }
 }

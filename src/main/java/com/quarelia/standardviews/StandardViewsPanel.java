@@ -273,9 +273,9 @@ public class StandardViewsPanel extends ToolbarActions {
     
     private PopupWindow mainWindow;
     
-    private SaveDialog popupDialog;
+    private LinkOptionsDialog popupDialog;
     
-    private SettingsWindow progressDialog;
+    private SettingsDialog progressDialog;
 
     public static Icon iconFor(String iconKey) {
         Icon result = null;
@@ -352,14 +352,14 @@ public class StandardViewsPanel extends ToolbarActions {
             owner = JOptionPane.getRootFrame();
         }
         if (owner instanceof Frame) {
-            popupDialog = new SaveDialog(workspace, (Frame) owner, switchOutput);
+            popupDialog = new LinkOptionsDialog(workspace, (Frame) owner, switchOutput);
             if (flags == null) {
-                WindowPositioner.placeNearComponent(owner, popupDialog);
+                WindowPositioner.showNear(owner, popupDialog);
                 return;
             }
         }
-        popupDialog = new SaveDialog(workspace, (Dialog) owner, switchOutput);
-        WindowPositioner.placeNearComponent(owner, popupDialog);
+        popupDialog = new LinkOptionsDialog(workspace, (Dialog) owner, switchOutput);
+        WindowPositioner.showNear(owner, popupDialog);
     }
     
     public void showProgress(int selectedTab) {
@@ -371,14 +371,14 @@ public class StandardViewsPanel extends ToolbarActions {
                 owner = JOptionPane.getRootFrame();
             }
             if (owner instanceof Frame) {
-                progressDialog = new SettingsWindow(workspace, (Frame) owner);
+                progressDialog = new SettingsDialog(workspace, (Frame) owner);
                 if (flags == null) {
                     progressDialog.selectTab(selectedTab);
                     WindowPositioner.trackWindow(workspace, progressDialog);
                     return;
                 }
             }
-            progressDialog = new SettingsWindow(workspace, (Dialog) owner);
+            progressDialog = new SettingsDialog(workspace, (Dialog) owner);
         }
         
         progressDialog.selectTab(selectedTab);

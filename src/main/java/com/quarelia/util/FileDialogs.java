@@ -160,6 +160,11 @@ public class FileDialogs {
 		return runTask(parent, title, task);
 	}
 
+	public static <T, E extends Exception> T chooseFile(final Component parent, final String title, final Task5<T, E> task,
+			final boolean delayed) throws E {
+		return runTask(parent, title, task, delayed);
+	}
+
 	public static <T, E extends Exception> T open(final Component parent, final String title, final Task5<T, E> task) throws E {
 		return runTask(parent, title, task);
 	}
@@ -190,6 +195,51 @@ public class FileDialogs {
 		if (chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null) {
 			listener.locationChosen(chooser.getSelectedFile());
 		}
+	}
+
+	/**
+	 * Lets the user choose a file to open, showing the files with the given extensions (all files where none are
+	 * given), and answers it; null where the user cancels, or where the file must exist and does not.
+	 */
+	public static com.quarelia.util.res.Resource showOpenDialog(final Component parent,
+			final com.quarelia.util.res.Resource selected, final String[] filterNames, final String[] extensions,
+			final String title, final com.quarelia.util.res.Resource directory, final String suggestedName,
+			final boolean mustExist) {
+		final JFileChooser chooser = new JFileChooser();
+		chooser.setDialogTitle(title);
+		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+		final java.util.List<String> suffixes = new java.util.ArrayList<String>();
+		if (extensions != null) {
+			for (final String extension : extensions) {
+				final String suffix = extension == null ? "" : extension.substring(extension.lastIndexOf('.') + 1).trim();
+				if (!suffix.isEmpty() && !suffix.equals("*")) {
+					suffixes.add(suffix);
+				}
+			}
+		}
+		if (!suffixes.isEmpty()) {
+			final String description = filterNames != null && filterNames.length > 0 && filterNames[0] != null ? filterNames[0]
+					: String.join(", ", suffixes);
+			chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter(description, suffixes.toArray(new String[0])));
+		}
+		if (selected != null && selected.toFile() != null) {
+			chooser.setSelectedFile(selected.toFile());
+		} else {
+			if (directory != null && directory.toFile() != null) {
+				chooser.setCurrentDirectory(directory.toFile());
+			}
+			if (suggestedName != null) {
+				chooser.setSelectedFile(new java.io.File(chooser.getCurrentDirectory(), suggestedName));
+			}
+		}
+		if (chooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null) {
+			return null;
+		}
+		final java.io.File file = chooser.getSelectedFile();
+		if (mustExist && !file.exists()) {
+			return null;
+		}
+		return com.quarelia.util.res.ResourceLoader2.fromFile(file);
 	}
 
 	private static String[] flags = new String[0];

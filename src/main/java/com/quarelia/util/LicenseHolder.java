@@ -13,4 +13,7 @@ public interface LicenseHolder {
 
 	/** Whether the licence grants access to all of the product. */
 	boolean hasFullAccess();
+
+	/** The key of the licence, which the updater is started for. */
+	String getInfo();
 }

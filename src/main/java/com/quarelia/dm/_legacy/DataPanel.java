@@ -367,7 +367,7 @@ public class DataPanel extends JPanel implements ValueNode {
 
     public com.quarelia.pub.EditorFactory getProject() {
         return this.context.getModel() == null ? null : this.context
-                .getModel().getProject();
+                .getModel().getEditorFactory();
     }
 
     public ErrorValue getPrefs() {

@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BooleanSetter;
-import com.quarelia.DataTable2;
+import com.quarelia.Context2;
 import com.quarelia.ContextResolver;
 
 /**
- * Resolves a setter through the {@link StackFrameChecker} of the given context.
+ * Resolves a setter through the {@link WorkspaceHost} of the given context.
  */
 class ResolverAdapter implements ContextResolver {
 
@@ -16,9 +16,9 @@ class ResolverAdapter implements ContextResolver {
     }
 
     @Override
-    public BooleanSetter getSetter(DataTable2 context) {
+    public BooleanSetter getSetter(Context2 context) {
 
-        StackFrameChecker checker = StackFrameChecker.forContext(context);
+        WorkspaceHost checker = WorkspaceHost.forContext(context);
         if (checker == null) {
             return null;
         }

@@ -3,6 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.BooleanSetter;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
+import com.quarelia.Context2;
 import com.quarelia.ContextObserver;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
@@ -346,10 +347,17 @@ public class WorkspaceHost implements ContextObserver, Refreshable {
 
     public static void registerHandler() {
         WorkspacePanel.addStartupHook(new ConsoleLabel());
+        ResolverHost.install();
     }
 
     public static WorkspaceHost lookup(DataTable2 host) {
         return (WorkspaceHost) host.asDataTable().getAttribute(HOST_KEY);
+    }
+
+    /** The host of the given context's table, or null where none was created. */
+    public static WorkspaceHost forContext(Context2 context) {
+        DataTable host = context.asDataTable();
+        return host == null ? null : lookup(host);
     }
 
     public static WorkspaceHost getInstance(DataTable2 host) {

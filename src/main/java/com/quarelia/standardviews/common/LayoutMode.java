@@ -1,6 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.AbstractNode;
+import com.quarelia.AppContext3;
 import com.quarelia.BooleanOption;
 import com.quarelia.CachedValue;
 import com.quarelia.ChangeEvent2;
@@ -11,7 +12,9 @@ import com.quarelia.Constants;
 import com.quarelia.DoublePreference;
 import com.quarelia.ExactRestriction;
 import com.quarelia.FontManager;
+import com.quarelia.FontSettings;
 import com.quarelia.IntegerPreference;
+import com.quarelia.ItemRegistry4;
 import com.quarelia.NodeProperty;
 import com.quarelia.PreferenceRegistry;
 import com.quarelia.StringPreference;
@@ -103,7 +106,8 @@ public abstract class LayoutMode extends ChangeNotifier {
 	/** The labels of the record count: of a window that shows records, and of one that shows groups of them. */
 	public static final SortableName COUNT_LABEL = new SortableName("countLabel");
 	public static final SortableName GROUP_COUNT_LABEL = new SortableName("groupCountLabel");
-	/** The window mode that draws its items larger. */
+	/** The window modes ({@link #MODE}): the plain one, and the one that draws its items larger. */
+	public static final SortableName NORMAL = new SortableName("normal");
 	public static final SortableName EMPHASIS = new SortableName("emphasis");
 
 	/** The types of the item styles whose views colour the items by value ({@link ViewFactory2#createView}). */
@@ -229,7 +233,9 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final DoublePreference opacityOption = preferences.addDecimalWithValue("tile.opacity", "tile", 1.0);
 	public static final DoublePreference ratioProperty = preferences.addDecimalWithValue("view.ratio", "view", 0.5);
 	public static final StringPreference modeProperty = preferences.addText("view.settingsMode", "view");
-	public static final StringPreference MODE = preferences.addText("view.displayMode", "view");
+	/** The window's mode, as its settings panel picks it from {@link #MODE_CHOICES} (EmphasisScaleRule reads it). */
+	public static final StringPreference MODE = preferences.addTextWithValue("view.displayMode", "view", NORMAL.text());
+	public static final String[] MODE_CHOICES = { NORMAL.text(), EMPHASIS.text() };
 	public static final BooleanOption SHOW = preferences.addFlagWithValue("view.show", "view", Boolean.TRUE);
 	public static final BooleanOption PRIMARY_DISPLAY = preferences.addFlagWithValue("view.primaryDisplay", "view", Boolean.TRUE);
 	public static final BooleanOption SECONDARY_DISPLAY = preferences.addFlagWithValue("view.secondaryDisplay", "view", Boolean.FALSE);
@@ -267,6 +273,12 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final StringPreference WINDOW_TITLE = preferences.addText("window.title", "window");
 	public static final StringPreference WINDOW_BOUNDS = preferences.addObject("window.bounds", "window", null);
 	public static final BooleanOption WINDOW_SHOWN = preferences.addFlagWithValue("window.shown", "window", Boolean.FALSE);
+
+	/**
+	 * The style of the title that the settings panel's line box shows: its font, colour and alignment, and the two
+	 * check boxes of the panel stored as a bit mask ({@link TitleStyle#flags}).
+	 */
+	public static final TitleStyle TITLE = new TitleStyle("view.title");
 
 	/**
 	 * A group of these settings' options, which tells whether a change touches one of them.
@@ -557,6 +569,26 @@ public abstract class LayoutMode extends ChangeNotifier {
 
 		public String getCode() {
 			return code;
+		}
+	}
+
+	/**
+	 * The text context of a title: the style settings that {@link AppContext3#bindTo} makes, of which the font style
+	 * and colour are named here, and the flags of the title's two check boxes (bit 0 for the first, bit 1 for the
+	 * second).
+	 */
+	public static final class TitleStyle extends AppContext3 {
+
+		public final NodeProperty style;
+		public final NodeProperty color;
+		public final IntegerPreference flags;
+
+		TitleStyle(String name) {
+			super(name, new FontSettings(null, Font.PLAIN, FontManager.scaleSize(1.0909091F), Color.DARK_GRAY, null), 0);
+			bindTo(ItemRegistry4.instance);
+			this.style = fontStyleProperty;
+			this.color = colorProperty;
+			this.flags = preferences.addIntegerWithValue(name + ".flags", "view", 0);
 		}
 	}
 
