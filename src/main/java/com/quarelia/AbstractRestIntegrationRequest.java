@@ -22,7 +22,7 @@ public abstract class AbstractRestIntegrationRequest<INTEGRATION extends Abstrac
 		com.quarelia.bean.restapi.JsonBinder ret = super.getJsonBinder();
 		if (this.getRequestSettings().config.grammarStyle == GrammarStyle.OPENAI_STRUCTURED_OUTPUTS) {
 			HashSet handlers = new HashSet<>();
-			collectFieldNames(handlers);
+			collectFields(handlers);
 			ret = ret.withFieldProvider(JsonSchemaGenerator2.createFieldFilter(handlers));
 		}
 		return ret;

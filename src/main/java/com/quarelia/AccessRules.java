@@ -266,7 +266,7 @@ public class AccessRules {
 		if (hideFlag.isEnabled(column)) {
 			return SHOWN;
 		}
-		final DefaultValue template = new DefaultValue(column.getDefinition());
+		final DefaultValue template = new DefaultValue(column.getPathToRoot());
     	if (primaryFlag.hasItem(filter.getRoot())) {
     		if (primaryFlag.isSetIn(template,filter.getRoot())) {
     			return HIDDEN;

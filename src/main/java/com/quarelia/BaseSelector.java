@@ -383,4 +383,9 @@ public class BaseSelector<T> extends BaseValueItem
     {
         return cachedSelection;
     }
+
+    /** Brings the selector's menu button up to date with the selection; the plain selector shows none. */
+    protected void updateMenu(CheckBoxWidget button)
+    {
+    }
 }

@@ -274,7 +274,7 @@ public class BusyOverlayPanel extends BasePanel {
 
         this.showSubtitle = false;
 
-        this.task.start(new OverlayRenderJob(this, subconfig));
+        this.task.start(new ImageFadeTask(this, subconfig));
     }
 
     public void setInteractive(final boolean interactive) {

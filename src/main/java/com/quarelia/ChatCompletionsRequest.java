@@ -92,7 +92,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
             request.temperature = context.state.temperature;
         }
 
-        request.store = context.integration.shouldStore(context);
+        request.store = context.integration.isStored(context);
 
         if (context.options.supportsThinking) {
             applyThinking(request, context.state.thinking, context.options.thinkingBudgetStyle);
@@ -307,7 +307,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
             convertAssistantToUser(request);
         }
 
-        prepareMessages();
+        validate();
 
         buildTools();
 

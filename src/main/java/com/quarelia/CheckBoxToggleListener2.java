@@ -23,7 +23,7 @@ class CheckBoxToggleListener2 implements ItemListener {
 
    @Override
    public void itemStateChanged(ItemEvent e) {
-      Constants.setBooleanSetting(panel.host.settingKey, cb.isSelected());
+      Constants.setDiagramStyle(panel.host.project, cb.isSelected());
       panel.refreshStyle(true);
       label.setText(cb.isSelected() ? onText : offText);
    }

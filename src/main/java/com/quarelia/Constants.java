@@ -549,6 +549,12 @@ public class Constants
         return DIAGRAM_STYLE.getBooleanOr(project, defaultValue);
     }
 
+    /** Sets the diagram style setting that {@link #isDiagramStyle} reads. */
+    public static void setDiagramStyle(DataTable2 project, boolean diagramStyle)
+    {
+        DIAGRAM_STYLE.setBoolean(project, diagramStyle);
+    }
+
     /** The background colour of the theme's tunnel view; the given default where none (or no colour) is set. */
     public static Color getBackgroundColor(DataTable2 project, Key2 theme, Object defaultValue)
     {

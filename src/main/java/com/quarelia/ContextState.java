@@ -50,7 +50,7 @@ class ContextState {
 		if (!this.attempted) {
 			this.attempted = true;
 
-			final BooleanSetter res = LoadRunner.INSTANCE == null ? null : LoadRunner.INSTANCE.createSetter(this.request.drawing);
+			final BooleanSetter res = LoadRunner.INSTANCE == null ? null : LoadRunner.INSTANCE.getSetter(this.request.drawing);
 
 			if (res != null) {
 				this.delegate = new ListTask(this, res);

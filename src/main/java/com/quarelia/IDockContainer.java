@@ -99,7 +99,7 @@ public class IDockContainer extends JLayeredPane implements MarathonPreserveName
 
         boolean lastPart = false;
 
-        while ( true ){
+        while ( !encoded.isEmpty () ){
 
             offset++;
 

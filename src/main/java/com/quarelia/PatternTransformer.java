@@ -14,7 +14,7 @@ public class PatternTransformer extends ChainedTransformer {
 
   @Override
   public String transform(String token) {
-    String transformed = ColorUtils.defaultValue();
+    String transformed = ColorUtils.current();
     StringBuilder out = new StringBuilder(1024);
 
     Matcher matcher = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL).matcher(token);

@@ -1,7 +1,8 @@
 package com.quarelia;
 
 /**
- * Checks the text typed into an item's editor; LabelledEditor hands it to the editor that its descriptor creates.
+ * The table that an item's typed text is checked against; LabelledEditor hands it to the editor that its descriptor
+ * creates, as that editor's table.
  */
-public interface StringValidator {
+public abstract class StringValidator extends DataTable2 {
 }

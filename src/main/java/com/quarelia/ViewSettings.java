@@ -253,6 +253,18 @@ public class ViewSettings {
 	/** Footer context */
 	private static AppContext3 footerContext = null;
 
+	/** Style settings of an item's details, its field labels, its secondary text and its image captions (ItemDetailsView) */
+	private static final FontSettings detailsStyle = new FontSettings();
+	private static final FontSettings fieldStyle = new FontSettings();
+	private static final FontSettings secondaryStyle = new FontSettings();
+	private static final FontSettings imageStyle = new FontSettings();
+
+	/** Contexts of the details styles, made with the title and footer contexts */
+	private static AppContext3 detailsContext = null;
+	private static AppContext3 fieldContext = null;
+	private static AppContext3 secondaryContext = null;
+	private static AppContext3 imageContext = null;
+
 	static {
 		Constants.primaryItem.attachTo(ItemRegistry4.instance);
 		Constants.secondaryItem.attachTo(ItemRegistry4.instance);
@@ -321,6 +333,79 @@ public class ViewSettings {
 		titleContext.setMaxWidth(144);
 		allItems.addAll(footerContext.getItems());
 		allItems.addAll(titleContext.getItems());
+
+		new FontSettings(null, Font.PLAIN, FontManager.scaleSize(1.0F), Color.BLACK, null).applyTo(detailsStyle);
+		new FontSettings(null, Font.BOLD, FontManager.scaleSize(1.0F), Color.DARK_GRAY, null).applyTo(fieldStyle);
+		new FontSettings(null, Font.PLAIN, FontManager.scaleSize(0.9F), Color.GRAY, null).applyTo(secondaryStyle);
+		new FontSettings(null, Font.ITALIC, FontManager.scaleSize(0.9F), Color.DARK_GRAY, null).applyTo(imageStyle);
+		detailsContext = new AppContext3("details", detailsStyle, 0);
+		fieldContext = new AppContext3("detailsField", fieldStyle, 0);
+		secondaryContext = new AppContext3("detailsSecondary", secondaryStyle, 0);
+		imageContext = new AppContext3("detailsImage", imageStyle, 0);
+		for (AppContext3 context : new AppContext3[] { detailsContext, fieldContext, secondaryContext, imageContext }) {
+			context.bindTo(ItemRegistry4.instance);
+			allItems.addAll(context.getItems());
+		}
+	}
+
+	/**
+	 * Text style of a table's values shown in a component, under a context's settings
+	 * @param context of the style settings
+	 * @param component shown in, or null
+	 * @param table holding the values
+	 * @param layout of the view, under which the values are kept
+	 * @return text style
+	 */
+	private static TextStyleBinding styleSource(AppContext3 context, Component component, DataTable2 table, ChartLayout layout) {
+		return new TextStyleBinding(context, component, table.getModel(), table, layout);
+	}
+
+	/**
+	 * Text style of an item's details in a view
+	 * @param component shown in
+	 * @param table holding the values
+	 * @param layout of the view
+	 * @return details text style
+	 */
+	public static TextStyleBinding createDetailsStyle(Component component, DataTable2 table, ChartLayout layout) {
+		initThemeFonts();
+		return styleSource(detailsContext, component, table, layout);
+	}
+
+	/**
+	 * Text style of the field labels of an item's details
+	 * @param component shown in
+	 * @param table holding the values
+	 * @param layout of the view
+	 * @return field label text style
+	 */
+	public static TextStyleBinding createFieldStyle(Component component, DataTable2 table, ChartLayout layout) {
+		initThemeFonts();
+		return styleSource(fieldContext, component, table, layout);
+	}
+
+	/**
+	 * Text style of the secondary text of an item's details
+	 * @param component shown in
+	 * @param table holding the values
+	 * @param layout of the view
+	 * @return secondary text style
+	 */
+	public static TextStyleBinding createSecondaryStyle(Component component, DataTable2 table, ChartLayout layout) {
+		initThemeFonts();
+		return styleSource(secondaryContext, component, table, layout);
+	}
+
+	/**
+	 * Text style of the image captions of an item's details
+	 * @param component shown in
+	 * @param table holding the values
+	 * @param layout of the view
+	 * @return image caption text style
+	 */
+	public static TextStyleBinding createImageStyle(Component component, DataTable2 table, ChartLayout layout) {
+		initThemeFonts();
+		return styleSource(imageContext, component, table, layout);
 	}
 
 	/**

@@ -265,4 +265,29 @@ public enum Catalog2 {
 		return type != null && !type.hidden;
 	}
 
+	/**
+	 * Returns the name under which the available view types offer the native type with the given id: the key of the
+	 * first entry that references that type (a {@link NativeViewTypeReference}), or null when none does.
+	 */
+	public static String findAvailableName(final String id, final java.util.Map<String, AbstractAvailableViewType> viewTypes) {
+		if (id == null || viewTypes == null) {
+			return null;
+		}
+		for (final java.util.Map.Entry<String, AbstractAvailableViewType> entry : viewTypes.entrySet()) {
+			final AbstractAvailableViewType viewType = entry.getValue();
+			if (viewType instanceof NativeViewTypeReference && id.equals(((NativeViewTypeReference) viewType).nativeViewTypeId)) {
+				return entry.getKey();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the name under which the available view types offer the given type, as {@link #findAvailableName}; null
+	 * for no type.
+	 */
+	public static String resolveViewType(final Catalog2 type, final java.util.Map<String, AbstractAvailableViewType> viewTypes) {
+		return type == null ? null : findAvailableName(type.id, viewTypes);
+	}
+
 }

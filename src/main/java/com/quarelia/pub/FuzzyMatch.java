@@ -362,7 +362,7 @@ public class FuzzyMatch extends SaveDialog {
         choiceCombo.setOpaque(false);
         choicePanel.add(choiceCombo, strings92[15]);
         treeView = new SelectionStateHandler(this);
-        treeCombo = treeView.createButton(com.quarelia.util.Messages.getString(strings92[47]), null);
+        treeCombo = treeView.addButton(com.quarelia.util.Messages.getString(strings92[47]), null);
         treePanel = new JPanel(new StringGridBagLayout());
         treeCombo.setAllowVisible(true);
         treeCombo.setRaised(false);
@@ -413,6 +413,14 @@ public class FuzzyMatch extends SaveDialog {
             restrictionsPanel = new RestrictionsPanel(this);
             sourcePanel.add(restrictionsPanel, strings92[79]);
         }
+    }
+
+    /**
+     * Whether the user may switch to another category of the dialog: the strip of category tabs is shown only then.
+     * Saving the query alone (QueryController.saveQuery) keeps the dialog on its category.
+     */
+    public void setSwitchTab(boolean switchTab) {
+        categoryPanel.setVisible(switchTab);
     }
 
     public QueryCheckBox getPicker() {

@@ -12,7 +12,7 @@ import edu.uci.ics.jung.graph.Graph;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ForestGraphView extends ExpressionBuilder {
+public class ForestGraphView extends AbstractGraphSource {
 	private HashMap<String, SortableValueItem> cache = new HashMap<>();
 
     public ForestGraphView(AlertsPanelView context) { super(context); }
@@ -76,7 +76,7 @@ public class ForestGraphView extends ExpressionBuilder {
                     if(!forest.containsVertex(nextNodeVertex)) {
 
                     	forest.addEdge(
-                		    new DiagramElement(context.getOptions(), vertex, nextNodeVertex, null), 
+                		    new DiagramElement(context.getController2(), vertex, nextNodeVertex, null), 
                 		    vertex, 
                 		    nextNodeVertex
                 		);
@@ -107,24 +107,24 @@ public class ForestGraphView extends ExpressionBuilder {
 		        	
 		        	// Get the node value + create a parameter expression from the node
 	        		Object parameterValue = values.get(i);
-	        		expression.addOperand(parameter(node.getName(), parameterValue));
+	        		expression.add(parameter(node.getName(), parameterValue));
 	        		
 	                if (array == null) {
 	                	
 	                	// Add identifier for node
-		        		expression.addOperand(identifier(node.getName()));
+		        		expression.add(identifier(node.getName()));
 	                }
 	                
 	        	} else {
 	        		
 	        		// Add identifier for node
-	        		expression.addOperand(identifier(node.getName()));
+	        		expression.add(identifier(node.getName()));
 	        	}
 	        	if (array == null) {
 	        		break;
 	        	}
 	        }
-			item = new SortableValueItem(context.getOptions(), normalize(expression), alias, value);
+			item = new SortableValueItem(context.getController2(), normalize(expression), alias, value);
 			cache.put(values.toString(), item);
 		}
 		if (Bean.getRegistryInstance() == null) {

@@ -228,6 +228,36 @@ public class GraphForestUtils {
 		return newforest;
 	}
 
+	/**
+	 * A copy of the graph without the edges that close a cycle: the edges are taken in order and each one is left
+	 * out when its target already leads back to its source.
+	 */
+	public static final Graph removeCycles(Graph graph) {
+		Graph acyclic = new DirectedOrderedSparseMultigraph();
+
+		for(PointElement v : (Collection<PointElement>)graph.getVertices()) {
+			acyclic.addVertex(v);
+		}
+		for(DiagramElement e : (Collection<DiagramElement>)graph.getEdges()) {
+			if(e.from == e.to || leadsTo(acyclic, e.to, e.from)) continue;
+			acyclic.addEdge(e, e.from, e.to);
+		}
+		return acyclic;
+	}
+
+	private static boolean leadsTo(Graph graph, PointElement from, PointElement to) {
+		List<PointElement> pending = new ArrayList<PointElement>();
+		java.util.Set<PointElement> seen = new java.util.HashSet<PointElement>();
+		pending.add(from);
+		while(!pending.isEmpty()) {
+			PointElement n = pending.remove(pending.size() - 1);
+			if(n == to) return true;
+			if(!seen.add(n)) continue;
+			pending.addAll((Collection<PointElement>)graph.getSuccessors(n));
+		}
+		return false;
+	}
+
 	public static List<PointElement> getLeaves(Forest forest) {
 		Bean[] cached = getCache();
 		List<PointElement> leaves = new ArrayList<PointElement>();

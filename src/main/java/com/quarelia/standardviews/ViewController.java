@@ -10,6 +10,7 @@ import com.quarelia.bean.BeanMap;
 import com.quarelia.bean.DoublePoint;
 import com.quarelia.standardviews.common.AbstractStandardView;
 import com.quarelia.standardviews.common.Alignment;
+import com.quarelia.standardviews.common.CollationElementStream;
 import com.quarelia.standardviews.common.CommonKeys;
 import com.quarelia.standardviews.common.PointElement;
 import com.quarelia.util.IntegerUtils;
@@ -84,7 +85,7 @@ public class ViewController extends AbstractStandardView {
     }
 
     @Override
-    public ViewState createViewState() {
+    public CollationElementStream createViewState() {
         return new GraphViewState(this);
     }
     
@@ -262,16 +263,16 @@ public class ViewController extends AbstractStandardView {
         
         if (mode.intValue() == 1) {
             TreeGraphBuilder gb = new TreeGraphBuilder(config);
-            loading = gb.build();
+            loading = gb.getGraph();
             viewState.edges.setDirected(true);
         
         } else if (mode.intValue() == 2) {
             GraphBuilder gb = new GraphBuilder(config);
-            loading = gb.build();
+            loading = gb.getGraph();
             viewState.edges.setDirected(true);
 
         } else if (mode.intValue() == 3) {
-            loading = new ForestGraphView(config).build();
+            loading = new ForestGraphView(config).getGraph();
             viewState.edges.setDirected(false);
         }
 

@@ -165,6 +165,14 @@ public class FileDialogs {
 		return runTask(parent, title, task, delayed);
 	}
 
+	public static <T, E extends Exception> T showAlternate(final Component parent, final String title, final Task5<T, E> task) throws E {
+		return runTask(parent, title, task);
+	}
+
+	public static <T, E extends Exception> T openFile(final Component parent, final String title, final Task5<T, E> task) throws E {
+		return runTask(parent, title, task);
+	}
+
 	public static <T, E extends Exception> T open(final Component parent, final String title, final Task5<T, E> task) throws E {
 		return runTask(parent, title, task);
 	}

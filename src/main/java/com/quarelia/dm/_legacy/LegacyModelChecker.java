@@ -186,11 +186,11 @@ public class LegacyModelChecker extends ColumnDef {
 
 	}
 
-	private static ArrayList<String> listNames(EditorFactory src) {
+	static ArrayList<String> listNames(EditorFactory src) {
 		final ArrayList<String> drillNames = new ArrayList<String>();
 
 		if (src != null) {
-			FieldValue rootValue = src.getRoot();
+			FieldValue rootValue = src.getRootValue();
 			addNames(rootValue, drillNames);
 		}
 

@@ -56,7 +56,7 @@ public class LabelledView extends ValueCellFactory {
 			}
 			else {
 				// If view setting has a label then use it instead.
-				AbstractNode node = PROTOCOL_PLAIN.getNode(output);
+				AbstractNode node = model.getRow(index);
 				String resolved = ViewSettingEditor.resolveValue(node.getValues(), (String) value);
 				
 				// If unspecified then pick a name from the value's position.

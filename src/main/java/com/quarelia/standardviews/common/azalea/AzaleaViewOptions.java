@@ -1118,6 +1118,16 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 		return prepareMeasure(measure);
 	}
 
+	/** The same as {@link #toMeasure}: the name that the legacy settings converter (MouseHandler2) uses. */
+	public AzaleaSingleMeasureOptions newMeasure(AzaleaSingleMeasureOptions measure) {
+		return prepareMeasure(measure);
+	}
+
+	/** The same as {@link #toMeasure}: the name that CrosstabViewSettings uses when it reads the measure settings. */
+	public AzaleaSingleMeasureOptions attach(AzaleaSingleMeasureOptions measure) {
+		return prepareMeasure(measure);
+	}
+
 	public void setPlotType(MarkType plotType) {
 		String[] strings = MeasureViewUtils.getCachedStrings();
 		// Has no effect while view types are disabled; otherwise every measure is overwritten with

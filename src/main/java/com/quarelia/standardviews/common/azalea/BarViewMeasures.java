@@ -324,6 +324,11 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
         measures.add(measure);
     }
 
+    /** Adds a measure after the others (the legacy converters build the view's measures one by one). */
+    public void add(AzaleaSingleMeasureOptions measure) {
+        measures.add(measure);
+    }
+
     /**
      * Drops measures that ask not to be kept, then makes sure at least one measure exists and at
      * most one is sorted on. Always returns true, so this node itself is kept.

@@ -277,6 +277,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     setFitToScreen(fitToScreen);
   }
 
+  /** Whether the items can be sorted by a measure's values: the view type sorts, and the view has measures to pick. */
+  public boolean canSortByMeasure() {
+    return supportsSorting() && measures != null && !measures.measures.isEmpty();
+  }
+
   /** Items keep their order unless the view sorts them. */
   public boolean isKeepOrder() {
     return sorting == null || !sorting.isSorting();
