@@ -31,6 +31,16 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return Boolean.TRUE.equals(peekOrDefault(context, (Key2) null));
 	}
 
+	/** Whether the flag is set for the key within the context (its default where the context holds none). */
+	public boolean isEnabled(PanelSource context, Key2 key) {
+		return getBooleanOr(context, key, Boolean.TRUE.equals(getValue()));
+	}
+
+	/** Whether the flag is set for the key within the context: {@link #isEnabled(PanelSource, Key2)} under the name the item panels use. */
+	public boolean test(PanelSource context, Key2 key) {
+		return isEnabled(context, key);
+	}
+
 	/** The option's value for the key within the preferences, else the given default. */
 	public Boolean getValue(DefaultValue prefs, Key2 key, Boolean defaultValue) {
 		Boolean value = peek(prefs, key);

@@ -25,7 +25,7 @@ public class BusyOverlayPanel extends BasePanel {
     /**
      * View that is reset when the buffers are recreated
      */
-    final ChartView host;
+    final FullScreenWindow host;
 
     private final com.quarelia.util.LabelStyle context;
     private final com.quarelia.util.CompositeTask cacheKey;
@@ -84,7 +84,7 @@ public class BusyOverlayPanel extends BasePanel {
 
     boolean interactive;
 
-    public BusyOverlayPanel(final ChartView parent) {
+    public BusyOverlayPanel(final FullScreenWindow parent) {
         host = parent;
         context = com.quarelia.util.LabelStyle.getDefault();
         cacheKey = new com.quarelia.util.CompositeTask(STRINGS[5], context);

@@ -14,6 +14,6 @@ class CacheRemovalListener2 implements RemovalListener<CacheRequestKey, com.quar
 			return;
 
 		// Release what is held for the removed key
-		ResourceCache.getInstance().remove(notification.getKey());
+		CacheInvalidator.getInstance().onEvicted(notification.getKey());
 	}
 }

@@ -1,46 +1,13 @@
 package com.quarelia;
 
-import com.quarelia.standardviews.common.azalea.ChartPanel;
-
-public class ChartView
+/**
+ * The kind of media that a media overlay layer (MediaMapLayer.mediaType) places on the map between
+ * its four corner coordinates.
+ */
+public enum ChartView
 {
-    public Object layoutPolicies;
-    private int beginUpdateCount;
-    private Object chartArea;
-    private int lockLayersCount;
-    private int refreshCount;
-    private ChartPanel panel;
-    private int unlockLayersCount;
-
-    public void beginUpdate()
-    {
-        beginUpdateCount++;
-    }
-
-    public Object getChartArea()
-    {
-        return chartArea;
-    }
-
-    public void lockLayers()
-    {
-        lockLayersCount++;
-    }
-
-    public void refresh()
-    {
-        refreshCount++;
-    }
-
-    public void setPanel(ChartPanel chartPanel)
-    {
-        this.panel = chartPanel;
-    }
-
-    public void unlockLayers()
-    {
-        unlockLayersCount++;
-    }
+    IMAGE,
+    VIDEO;
 
     private static int counter;
 

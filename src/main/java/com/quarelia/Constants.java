@@ -117,7 +117,8 @@ public class Constants
     public static final Object ACTION_SHOW = new Object();
     public static final Object ACTION_SYNC = new Object();
     public static final Object ACTION_UPDATE = new Object();
-    public static final Object ACTIVATION = new Object();
+    /** Whether the items of a table may be switched on and off (ExpandablePanel.isLocked: test(table, item)); allowed unless set. */
+    public static final BooleanPreference ACTIVATION = new BooleanPreference("activation", null, Boolean.TRUE);
     public static final OptionValue<Boolean> AI_ENABLED = new OptionValue<Boolean>("ai_enabled");
     public static final Object ALLOW_COPY = new Object();
     public static final Object ALLOW_DELETE = new Object();
@@ -169,8 +170,10 @@ public class Constants
     public static final ExactRestriction<Boolean> EXPANDED = new ExactRestriction<Boolean>(null, "tableExpanded", 2);
     /** The export settings of a document (PdfExportTask, PrintTask, ImageExporter: getOrDefault(document, default)). */
     public static final OptionValue<ExportSettings2> EXPORT_SETTINGS = new OptionValue<ExportSettings2>("export_settings");
-    public static final Object FIELDS_PRESENT = new Object();
-    public static final Object FIELDS_SETTING = new Object();
+    /** Whether the fields of a view's filter are present (ViewContext2: store(table, filter, present)). */
+    public static final BooleanPreference FIELDS_PRESENT = new BooleanPreference("fields_present", null);
+    /** Whether a report's own field settings are on (ReportContext: isEnabled(sourceSettings, key)); off unless set. */
+    public static final BooleanPreference FIELDS_SETTING = new BooleanPreference("fields_setting", null, Boolean.FALSE);
     /** The filter setting of a view (SelectionFilterBase, RegisterableOption: a Property of the change). */
     public static final NodeProperty<Boolean> FILTER = new NodeProperty<Boolean>("filter", null, 1, Boolean.FALSE);
     public static final Object FILTER_PROPERTY = new Object();
@@ -263,9 +266,11 @@ public class Constants
     public static final Object SECOND_ROW = new Object();
     public static final Object SELECT = new Object();
     public static final Object SELECTED = new Object();
-    public static final Object SELECTIONS_SAVED = new Object();
+    /** Whether a view's selections are saved (ViewContext2: store(table, filter, saved)). */
+    public static final BooleanPreference SELECTIONS_SAVED = new BooleanPreference("selections_saved", null);
     public static Property SETTINGS;
-    public static final Object SHOW_EXCLUDED = new Object();
+    /** Whether a results view shows the excluded items (ResultsContextMenu: set(table, scope, visible)). */
+    public static final BooleanPreference SHOW_EXCLUDED = new BooleanPreference("show_excluded", null);
     public static final Object SHOW_FILTERS = new Object();
     public static final Object SHOW_GRID_LINES = new Object();
     public static final Object SHOW_HEADERS = new Object();
@@ -273,15 +278,18 @@ public class Constants
     public static final Object SHOW_ROW_NUMBERS = new Object();
     public static final Object SHOW_SORTING = new Object();
     public static final Object SIDEBAR_COLLAPSED = new Object();
-    public static final Object SIDEBAR_HIDDEN = new Object();
+    /** Whether the sidebar of a view is hidden for the user (ViewContext2: isEnabled(table, userKey)); shown unless set. */
+    public static final BooleanPreference SIDEBAR_HIDDEN = new BooleanPreference("sidebar_hidden", null, Boolean.FALSE);
     public static BooleanPreference SIMPLE_MENU;
     public static final Object SIZES = new Object();
     /** Whether the records of a table are sorted: the table's setting that PanelOptions.SORTED follows per record. */
     public static final ExactRestriction<Boolean> SORTED = new ExactRestriction<Boolean>(null, "tableSorted", 2);
-    public static final Object SORT_BY_FREQUENCY = new Object();
+    /** Whether a results view sorts its items by frequency (ResultsContextMenu: set(table, scope, sorted)). */
+    public static final BooleanPreference SORT_BY_FREQUENCY = new BooleanPreference("sort_by_frequency", null);
     public static StringPreference SORT_FIELD;
     public static final Object SORT_KEY = new Object();
-    public static final Object STRUCTURE = new Object();
+    /** Whether the structure of a table's items may be changed (ExpandablePanel.isLocked); allowed unless set. Also a change subject (ThemedPanel). */
+    public static final BooleanPreference STRUCTURE = new BooleanPreference("structure", null, Boolean.TRUE);
     public static final Object SWITCH_KEY = new Object();
     public static final Object TERTIARY_OPTION = new Object();
     public static final Object THIRD_OPTION = new Object();
@@ -292,7 +300,8 @@ public class Constants
         public static final NodeProperty<Color> KEY = new NodeProperty<Color>("title_colours", null, 0);
     }
     public static final OptionValue<Boolean> TOGGLE_TYPE = new OptionValue<Boolean>("toggle_type");
-    public static final Object TOOLBAR_CHANGE = new Object();
+    /** Whether the toolbar of a document's window is active (MainPanel.onSetActive: apply(document, active)). */
+    public static final BooleanPreference TOOLBAR_CHANGE = new BooleanPreference("toolbar_change", null);
     public static OptionValue<Boolean> TOOLBAR_SETTING;
     /** The toolbar settings of a table, as its toolbar options menu saves them. */
     public static final OptionValue<ToolbarSettings> TOOLBAR_SETTINGS = new OptionValue<ToolbarSettings>("toolbar_settings");
@@ -312,7 +321,8 @@ public class Constants
     public static final Object VIEW_PROPERTY = new Object();
     public static final Object VIEW_SETTING = new Object();
     public static final OptionValue<Appearance> VIEW_STYLE = new OptionValue<Appearance>("view_style");
-    public static final Object VISIBILITY = new Object();
+    /** Whether the items of a table may be shown and hidden (ExpandablePanel.isLocked); allowed unless set. */
+    public static final BooleanPreference VISIBILITY = new BooleanPreference("visibility", null, Boolean.TRUE);
     /** Whether a view part is shown (shown unless a view says otherwise). */
     public static final BooleanPreference VISIBLE = new BooleanPreference("visible", null, Boolean.TRUE);
     public static final Object WRAP_TEXT = new Object();
@@ -560,6 +570,27 @@ public class Constants
     {
         final Object value = BACKGROUND_COLOR.getValueOr(project, theme, defaultValue);
         return value instanceof Color ? (Color) value : (Color) defaultValue;
+    }
+
+    /** The fade time of the tunnel view's images in milliseconds (TunnelControls' delay slider, 0 to 20000). */
+    public static final IntegerPreference TUNNEL_DELAY = new IntegerPreference("tunnel_delay", null, 1500);
+
+    /** The tunnel view's image scale (TunnelControls' scale slider); the given default where the theme sets none. */
+    public static double getQualityScale(DataTable2 project, double defaultValue)
+    {
+        return PreferenceAccessor.getDouble(project, SCALE, ItemRegistry4.ITEM_E.theme, defaultValue);
+    }
+
+    /** The tunnel view's fade time in milliseconds ({@link #TUNNEL_DELAY}). */
+    public static int getSetting(DataTable2 project, int defaultValue)
+    {
+        return PreferenceAccessor.getInt(project, TUNNEL_DELAY, ItemRegistry4.ITEM_E.theme, defaultValue);
+    }
+
+    /** The tunnel view's opacity offset (TunnelControls' offset slider). */
+    public static double getSetting(DataTable2 project, double defaultValue)
+    {
+        return PreferenceAccessor.getDouble(project, OFFSET, ItemRegistry4.ITEM_E.theme, defaultValue);
     }
 
     /** The saved size of a dialog, stored under the dialog's own key (-1: none saved). */

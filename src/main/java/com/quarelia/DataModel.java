@@ -37,6 +37,11 @@ public interface DataModel {
 
 	public BitSet getBits(int row0, int row1);
 
+	/** The class of the values that the model holds: the type of its column ({@link #getType()}). */
+	public default Class getValueClass() {
+		return getType();
+	}
+
 	/** Rebuilds what the model derives from its data; a model that derives nothing has nothing to redo. */
 	public default void refreshAll() {
 	}

@@ -576,6 +576,15 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return null;
 	}
 
+	/**
+	 * The visual node of the column at the given index: the one bound to its node, where none is bound yet its
+	 * statistics ({@link AbstractNode#getOrCreateBinding()}); null where the table has no node for the column.
+	 */
+	public AbstractVisualNode getVisualNode(int column) {
+		final AbstractNode node = getColumn(column);
+		return node == null ? null : node.getOrCreateBinding();
+	}
+
 	/** The counts of a column's values: how many rows hold one, how many differ (ValueRangeRule, ColourByOptions). */
 	public ColumnSummary getColumnStats(int column) {
 		return new ColumnSummary(this, column);
@@ -1716,6 +1725,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		}
 		return panel instanceof java.awt.Component
 				? (com.quarelia.pub.WindowHost2) javax.swing.SwingUtilities.getAncestorOfClass(com.quarelia.pub.WindowHost2.class, (java.awt.Component) panel)
+				: null;
+	}
+
+	/** The application panel that holds the panel of the table's details, or null while the panel is in none. */
+	public com.quarelia.pub.AppContext2 getAppContext() {
+		final DetailsController.Panel panel = getDetailsController().getPanel();
+		return panel instanceof java.awt.Component
+				? (com.quarelia.pub.AppContext2) javax.swing.SwingUtilities.getAncestorOfClass(com.quarelia.pub.AppContext2.class, (java.awt.Component) panel)
 				: null;
 	}
 

@@ -25,6 +25,9 @@ public abstract class DialogConstants extends JDialog {
 	/** Whether the dialog brings itself to the front and focuses its first field once it is shown. */
 	public boolean autoFocus = true;
 
+	/** Whether the dialog draws its own frame (it has no title bar of the system's): its title bar and button bar round their outer corners. */
+	public boolean hasRun;
+
 	// --- button colours
 
 	public static final Color STANDARD = UIManager.getColor("Button.background");
@@ -117,6 +120,7 @@ public abstract class DialogConstants extends JDialog {
 		super(owner, title, modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS, graphicsConfig);
 		setResizable(resizable);
 		setUndecorated(undecorated);
+		this.hasRun = undecorated;
 		setAlwaysOnTop(alwaysOnTop);
 		setDefaultCloseOperation(closable ? DISPOSE_ON_CLOSE : DO_NOTHING_ON_CLOSE);
 		setLocationRelativeTo(parent);

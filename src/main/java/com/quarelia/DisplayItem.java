@@ -33,6 +33,13 @@ public interface DisplayItem {
 	}
 
 	/**
+	 * The value that the item stands for where a choice of it is made, or null where that is the item itself.
+	 */
+	default Object getValue() {
+		return null;
+	}
+
+	/**
 	 * The key by which the item is found, or null.
 	 */
 	default String getKey() {

@@ -14,4 +14,16 @@ public interface Editor extends ColumnSource
     {
         return getNames();
     }
+
+    /** The label table: the column's values in their sorted order (its keys, {@link ColumnSource#getDescriptions()}), which a label axis maps its coordinates onto. */
+    default String[] getStrings()
+    {
+        return getDescriptions();
+    }
+
+    /** Where the text lies in the sorted values, as {@link ColumnSource#sortIndices(String, int[])} finds it (negative where it is missing). */
+    default int[] lookupText(String text, int[] into)
+    {
+        return sortIndices(text, into);
+    }
 }

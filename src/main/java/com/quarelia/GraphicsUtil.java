@@ -49,6 +49,11 @@ public class GraphicsUtil {
 		return isDirect(g);
 	}
 
+	/** Sets whether this thread paints into an offscreen image, as a captured image of a component (see {@link #isActive()}). */
+	public static void setCapturing(boolean value) {
+		flagB.set(value);
+	}
+
 	public static void setEnabledFlag(boolean value) {
 		flagB.set(value);
 	}

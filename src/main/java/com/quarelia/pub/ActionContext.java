@@ -188,6 +188,11 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
         return session == null ? null : session.getDocument();
     }
 
+    /** The table that the window's dialogs work on (a save dialog's header check, AbstractToolPanel): its document. */
+    public DataTable2 getTable() {
+        return getDocument();
+    }
+
     public WorkspacePanel getWorkspace() {
         return getCurrentSession();
     }

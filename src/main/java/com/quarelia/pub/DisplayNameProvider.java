@@ -14,7 +14,7 @@ class DisplayNameProvider extends Expression<String>
 			return ColumnSettings.getValueType(ps, ServiceProvider.instance.lookup(ps
 					.getSecondaryView()));
 		}
-		return KeyResolver.resolve(key.getRoot().id).getDisplayName();
+		return Catalog2.forId(key.getRoot().id).getDisplayName();
 	}
 
 }

@@ -339,7 +339,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			this.model.getDocument().addEdit(
 					new SelectorSet(
 							ColorUtil.LAYOUT_TREE, this.model)
-							.toEdit());
+							.toCommand());
 			return;
 		}
 

@@ -958,6 +958,26 @@ public class EditorFactory {
 		}
 	}
 
+	/** What may be done with the document as a whole now (FileMenu): close it, read it again, share it. */
+	public Capabilities getCapabilities() {
+		return new Capabilities();
+	}
+
+	/** What may be done with the document as a whole: closing and reloading it, and sharing it where the licence allows. */
+	public final class Capabilities {
+		public boolean canClose() {
+			return isClosable();
+		}
+
+		public boolean canReload() {
+			return EditorFactory.this.canReload();
+		}
+
+		public boolean canShare() {
+			return !EditorFactory.this.closed && getLicenceGuard().canShare();
+		}
+	}
+
 	/** The root of the resources that the document holds (its view types' files), one for each document. */
 	public com.quarelia.ResourceRoot getResourceRoot() {
 		return this.resourceRoot;
@@ -1503,6 +1523,17 @@ public class EditorFactory {
 		this.modified = true;
 		if (this.context != null) {
 			this.context.fireChange(ChangeEvent2.createDefault(this.context));
+		}
+	}
+
+	/**
+	 * Records an edit of the document's options (such as a new layout of its docked windows, DockLayoutPanel) in
+	 * the history of its data context, and marks the document modified.
+	 */
+	public void addEdit(final ChangeEvent2 edit) {
+		this.modified = true;
+		if (this.context != null) {
+			this.context.getCommandHistory().add(edit);
 		}
 	}
 

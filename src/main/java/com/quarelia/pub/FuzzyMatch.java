@@ -52,6 +52,9 @@ public class FuzzyMatch extends SaveDialog {
 
     public final QueryController controller;
 
+    /** The application window that the dialog saves for: its controller's context. */
+    final ActionContext context;
+
     public RestrictionsPanel restrictionsPanel;
 
     public final Tab titleLabel;
@@ -278,6 +281,7 @@ public class FuzzyMatch extends SaveDialog {
 
     public FuzzyMatch(QueryController ctrl) {
         super(ctrl.context);
+        this.context = ctrl.context;
         headerLabel = createHeading(com.quarelia.util.Messages.getString(strings92[22]));
         enabledCheckBox = new ThemedCheckBox(com.quarelia.util.Messages.getString(strings92[54]));
         headerList  = new ItemCountEnabler(this);
@@ -421,6 +425,22 @@ public class FuzzyMatch extends SaveDialog {
      */
     public void setSwitchTab(boolean switchTab) {
         categoryPanel.setVisible(switchTab);
+    }
+
+    /** Whether the document that the dialog saves from is locked, so that its own source may not be written over. */
+    boolean isSourceLocked() {
+        final EditorFactory editor = controller.getSession();
+        return editor != null && editor.isLocked();
+    }
+
+    /** A new titled section for the options of a file type: the picker section (AbstractToolPanel). */
+    static JPanel newPanelG(final FuzzyMatch owner, final String title) {
+        return owner.createSection(title);
+    }
+
+    /** A new titled section for the options of a file type: the header section (AbstractToolPanel). */
+    static JPanel newPanelH(final FuzzyMatch owner, final String title) {
+        return owner.createSection(title);
     }
 
     public QueryCheckBox getPicker() {

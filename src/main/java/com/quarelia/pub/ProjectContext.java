@@ -22,7 +22,8 @@ class ProjectContext extends FileFilterBase {
     /** Offered while the document allows saving images, as its tab is shown (QueryController.prepareView). */
     @Override
     protected boolean matchesType() {
-        return owner.controller.getSession().getPermissions().allowsImages();
+        final EditorFactory editor = owner.controller.getSession();
+        return editor != null && editor.getPermissions().allowsImages();
     }
 
     @Override

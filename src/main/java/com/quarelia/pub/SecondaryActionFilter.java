@@ -22,7 +22,8 @@ class SecondaryActionFilter extends FileFilterBase {
     /** Offered while the document allows saving its footer, as its tab is shown (QueryController.prepareView). */
     @Override
     protected boolean matchesType() {
-        return owner.controller.getSession().getPermissions().allowsFooter();
+        final EditorFactory editor = owner.controller.getSession();
+        return editor != null && editor.getPermissions().allowsFooter();
     }
 
     @Override

@@ -15,6 +15,7 @@ class SecondarySourceFilter extends AbstractToolPanel {
     /** Offered while the document allows saving rows, as its tab is shown (QueryController.prepareView). */
     @Override
     protected boolean matchesType() {
-        return owner34.controller.getSession().getPermissions().allowsRows();
+        final EditorFactory editor = owner34.controller.getSession();
+        return editor != null && editor.getPermissions().allowsRows();
     }
 }

@@ -19,6 +19,7 @@ class SourceEntryFilter extends AbstractToolPanel {
     /** Offered while the document allows exporting, as its tab is shown (QueryController.prepareView). */
     @Override
     protected boolean matchesType() {
-        return owner34.controller.getSession().getPermissions().allowsExport();
+        final EditorFactory editor = owner34.controller.getSession();
+        return editor != null && editor.getPermissions().allowsExport();
     }
 }

@@ -22,7 +22,8 @@ class TileFilter extends FileFilterBase {
     /** Offered while the document allows saving its query, as its tab is shown (QueryController.prepareView). */
     @Override
     protected boolean matchesType() {
-        return owner.controller.getSession().getPermissions().allowsQuery();
+        final EditorFactory editor = owner.controller.getSession();
+        return editor != null && editor.getPermissions().allowsQuery();
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.quarelia.queryapi;
 import com.quarelia.ExpressionNode;
 import com.quarelia.DataType;
 import com.quarelia.ExpressionNode;
-import com.quarelia.ItemListPanel;
+import com.quarelia.PluginKind;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -19,9 +19,9 @@ import org.jooq.impl.DSL;
 
 public class AggregateSqlBuilder implements ExpressionEvaluator {
 
-    private final ItemListPanel aggregateType;
+    private final PluginKind aggregateType;
 
-    public AggregateSqlBuilder(ItemListPanel aggregateType) {
+    public AggregateSqlBuilder(PluginKind aggregateType) {
         this.aggregateType = aggregateType;
     }
 

@@ -35,6 +35,6 @@ public abstract class AbstractGraphSource implements GraphSource {
 	public AbstractCachedBitSet normalize(AbstractCachedBitSet ce) {
 		ce = ce.maximal();
 		ce.enableCaching();
-		return exprFactory.canonicalize(ce);
+		return exprFactory.resolve(ce);
 	}
 }

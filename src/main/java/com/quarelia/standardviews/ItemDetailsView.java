@@ -11,7 +11,6 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.ChartLayout;
 import com.quarelia.ChoiceFieldType;
-import com.quarelia.ClickBinder;
 import com.quarelia.CommonSettings;
 import com.quarelia.DataTable2;
 import com.quarelia.DatasetListener;
@@ -30,6 +29,7 @@ import com.quarelia.InlineEditableValidatedTextField;
 import com.quarelia.InlineEditor;
 import com.quarelia.Interaction;
 import com.quarelia.LayoutPreferences;
+import com.quarelia.MouseDispatcher;
 import com.quarelia.NavigatorBar;
 import com.quarelia.NavigatorPlacement;
 import com.quarelia.NavigatorSettings;
@@ -825,11 +825,11 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         if (!FeatureFlags.isInteractive()) {
             return;
         }
-        ClickBinder.bind(target, new StyleClickHandler(this, style, target));
+        MouseDispatcher.addMouseListener(target, new StyleClickHandler(this, style, target));
     }
 
     private void bindClick(final JComponent target) {
-        ClickBinder.bind(target, new ClickToSelectListener(this));
+        MouseDispatcher.addMouseListener(target, new ClickToSelectListener(this));
     }
 
     private InlineEditor createEditor(final int columnIndex, final TextStyleBinding style, final String fieldName, final String fieldValue) {
@@ -1034,7 +1034,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         if (!FeatureFlags.isInteractive()) {
             return;
         }
-        ClickBinder.bind(target, new ImageClickHandler(this, target));
+        MouseDispatcher.addMouseListener(target, new ImageClickHandler(this, target));
     }
 
     final void refreshBackground() {

@@ -6,13 +6,26 @@ import java.awt.event.ActionListener;
 class RefreshActionListener implements ActionListener {
     RefreshActionListener(final SelectingDataSetTileView owner) {
         this.owner = owner;
+        this.controller = null;
+    }
+
+    /** For the back button of a popup menu's controller: refreshes the controller's menu. */
+    RefreshActionListener(final PopupMenuController controller) {
+        this.owner = null;
+        this.controller = controller;
     }
     
     @Override
     public void actionPerformed(final ActionEvent e) {
+        if (this.controller != null) {
+            this.controller.refresh();
+            return;
+        }
         this.owner.content.refresh();
         this.owner.content.updateSelection(false, false);
     }
     
     final SelectingDataSetTileView owner;
+
+    final PopupMenuController controller;
 }

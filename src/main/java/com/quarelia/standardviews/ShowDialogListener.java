@@ -27,7 +27,7 @@ class ShowDialogListener implements ActionListener
     if (owner == null) owner = JOptionPane.getRootFrame();
     if (owner instanceof Frame)
       {
-      final ViewDialog fsd = new ViewDialog (this.owner.config, (Frame) owner, this.mode, null, null);
+      final ObjectDialog fsd = new ObjectDialog (this.owner.config, (Frame) owner, this.mode, null, null);
       WindowPositioner.showBesideComponent (this.owner.config, fsd);
       }
     }

@@ -1,15 +1,18 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.AbstractNode;
 import com.quarelia.AccessRules;
 import com.quarelia.BooleanOption;
 import com.quarelia.CachedValue;
 import com.quarelia.ColorProperty;
 import com.quarelia.ColumnNameList;
+import com.quarelia.DataTable2;
 import com.quarelia.DoublePreference;
 import com.quarelia.IntegerPreference;
 import com.quarelia.ItemStyle;
 import com.quarelia.ManagedView;
 import com.quarelia.OptionValue;
+import com.quarelia.PersistentItemList;
 import com.quarelia.PreferenceRegistry;
 import com.quarelia.ProjectContext;
 import com.quarelia.StringPreference;
@@ -19,6 +22,7 @@ import com.quarelia.standardviews.common.ListModelKeys;
 import com.quarelia.util.SortableName;
 
 import java.awt.Color;
+import java.util.ArrayList;
 
 import javax.swing.ListModel;
 
@@ -295,5 +299,22 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
 
   public double getGapSource() {
     return gap.getValue().doubleValue();
+  }
+
+  /**
+   * The fields of the field list that are shown (includeProperty), in the list's order: the levels of the forest
+   * that the grouped mode draws, as NetworkOptionsHandler reads them.
+   */
+  public ArrayList<AbstractNode> getNodes() {
+    DataTable2 table = host.getModel();
+    PersistentItemList fieldList = new PersistentItemList(table, host.getLayoutInfo(), fieldListSource);
+    ArrayList<AbstractNode> nodes = new ArrayList<>();
+    for (Object name : fieldList.getItemList()) {
+      AbstractNode field = table.findNode((String) name);
+      if (field != null && AccessRules.SHOWN.equals(includeProperty.resolveForField(table, field.getIndex(), host.getLayoutInfo(), includeProperty.getDefaultValue()))) {
+        nodes.add(field);
+      }
+    }
+    return nodes;
   }
 }

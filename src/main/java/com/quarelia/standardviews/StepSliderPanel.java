@@ -235,6 +235,11 @@ public abstract class StepSliderPanel extends JPanel implements ActionListener {
 	public int getStep() {
 		return this.slider.getValue() - 1;
 	}
+
+	/** The slider's own value: the step counted from 1, as the slider shows it. */
+	public int getScrollValue() {
+		return this.slider.getValue();
+	}
 	
 	public void actionPerformed(ActionEvent ev) { 
 		

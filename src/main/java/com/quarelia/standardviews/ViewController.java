@@ -160,7 +160,7 @@ public class ViewController extends AbstractStandardView {
                 if (config.getSettings().layoutName.get().equals(NumberConverter.LAYOUT_MANUAL.getId())) {
                     NumberConverter.LAYOUT.setValue(config.getDocument(), config.getViewProperties(), null);
                     config.getSettings().layoutName.refresh();
-                    config.getEditor().layoutSelector.update();
+                    config.getEditor().toolbarPanel.refresh6();
                 }
             }
             updateView(false);
@@ -306,11 +306,11 @@ public class ViewController extends AbstractStandardView {
         }
 
         if (groupFieldRows) {
-            config.getEditor().showWarning();
-            config.getEditor().heartbeatTimer.setVisible(true);
+            config.getEditor().refreshMainWindow();
+            config.getEditor().newButton.setVisible(true);
         } else {
-            config.getEditor().hideWarning();
-            config.getEditor().heartbeatTimer.setVisible(false);
+            config.getEditor().closeMainWindow();
+            config.getEditor().newButton.setVisible(false);
         }
 
         String k = getSettings().layoutName.get();
@@ -323,7 +323,7 @@ public class ViewController extends AbstractStandardView {
             Iterator iterator = profiler.getVertices().iterator();
             while (iterator.hasNext()) {
                 PointElement poin = (PointElement) iterator.next();
-                if (pin == null || !pin.contains(poin.node))
+                if (pin == null || !pin.contains(poin.binding))
                     continue;
                 points.add(poin);
             }

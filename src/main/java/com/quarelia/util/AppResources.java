@@ -339,6 +339,11 @@ public class AppResources extends ImageResources {
       return getStringOrDefault(strings[72], strings[12]);
    }
 
+   /** The address that a prompt for a web address starts with (BlockFactory.promptUrl): the home page. */
+   public static String getDefaultUrl() {
+      return getHomeUrl();
+   }
+
    public static String getVendorName() {
       return getStringOrDefault(strings[11], (String)null);
    }

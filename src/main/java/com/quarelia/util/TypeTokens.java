@@ -127,6 +127,11 @@ public interface TypeTokens {
 
 	/** The type of a node that holds a list of values. */
 	Class LIST = List.class;
+	/** The column types by which a state node picks its variable (StateTask.createState): dates, decimal statistics, whole numbers and times, and texts. */
+	Class DATE_FORMAT = Date.class;
+	Class STATISTIC = Double.class;
+	Class API_PATH = Long.class;
+	Class SORTABLE = String.class;
 
 	/** The value types of a chart's scales and functions: text (categories and labels), whole and decimal numbers. */
 	Class STRING_TOKEN = String.class;
