@@ -44,7 +44,7 @@ public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CON
     }
 
     @Override
-    public void onRawEvent(String event, String error, String dataNonJson, LinkedHashMap<String, String> extraFields, ArrayList<String> extraLines) throws ResponseException {
+    public void handleDetails(String event, String error, String dataNonJson, LinkedHashMap<String, String> extraFields, ArrayList<String> extraLines) throws ResponseException {
         // clear any previous event
         this.event = null;
 

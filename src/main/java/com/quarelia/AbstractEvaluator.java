@@ -110,7 +110,7 @@ public abstract class AbstractEvaluator {
     getCache();
     ModelBinding binding;
     if (calc != null) {
-      final ExpressionNode tree = FunctionLibrary.compile(calc);
+      final ExpressionNode tree = FunctionLibrary.findEnclosingScope(calc);
 
       if (tree != null) {
 

@@ -54,6 +54,17 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
         return this.provider;
     }
 
+    /** Whether the items are listed in alphabetical order (as BaseSelector.setSorted sets it for its lists). */
+    private boolean sorted;
+
+    public boolean isSorted() {
+        return this.sorted;
+    }
+
+    public void setSorted(final boolean sorted) {
+        this.sorted = sorted;
+    }
+
     protected AbstractItemSelector(final TextLabelDisplay menu, final String titlePrefix, final String titleSuffix, final boolean multiSelect, final String headerText, final String footerText, final String actionText, final List extras) {
         super();
         this.itemViews = (List<Cell4<T>>)new ArrayList();

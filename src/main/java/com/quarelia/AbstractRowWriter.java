@@ -212,16 +212,16 @@ public abstract class AbstractRowWriter implements ViewDataWriter, MessageCallba
       RequestContext fieldMeta = this.columns.get(i);
       DataType2 type = fieldMeta.getConnection();
       switch (type) {
-        case INT32:
+        case LONG:
           checkType(value.getClass(), Long.class, fieldMeta.getName());
           break;
-        case FLOAT64:
+        case DOUBLE:
           checkType(value.getClass(), Double.class, fieldMeta.getName());
           break;
         case STRING:
           checkType(value.getClass(), String.class, fieldMeta.getName());
           break;
-        case DATETIME:
+        case DATE:
           checkType(value.getClass(), Long.class, fieldMeta.getName());
           break;
         default:

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.util.Messages;
 import java.util.List;
 
-public abstract class AbstractStringEqualityFunction implements ValueFunction<Boolean>, BooleanFunction<Boolean>, Describable {
+public abstract class AbstractStringEqualityFunction implements ValueFunction<Boolean>, BooleanFunction<Boolean>, Describable, RenderableFunction {
     protected abstract String getSymbol();
 
     public abstract String getLabel();

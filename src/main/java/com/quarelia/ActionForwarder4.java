@@ -15,7 +15,7 @@ class ActionForwarder4 implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		target.dispatch(context);
+		target.focusDevice(context);
 	}
 
 }

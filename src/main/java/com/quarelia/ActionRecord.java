@@ -25,6 +25,8 @@ public class ActionRecord
     public Integer dragDuration;
     public Integer resizeWidth;
     public Integer resizeHeight;
+    /** What a STOP_TIMING action measured: the name of its metric. */
+    public String timingAction;
     public int mouseX;
     public int mouseY;
     /** How far the playback has got with this action. */
@@ -43,6 +45,18 @@ public class ActionRecord
     public int getY()
     {
         return mouseY;
+    }
+
+    /** How far a drag moved across: its end (dragX) less its start; 0 for a drag without an end. */
+    public int getDragDeltaX()
+    {
+        return dragX == null ? 0 : dragX.intValue() - mouseX;
+    }
+
+    /** How far a drag moved down: its end (dragY) less its start; 0 for a drag without an end. */
+    public int getDragDeltaY()
+    {
+        return dragY == null ? 0 : dragY.intValue() - mouseY;
     }
 
     public void setX(int value)
@@ -78,6 +92,7 @@ public class ActionRecord
         record.dragDuration = dragDuration;
         record.resizeWidth = resizeWidth;
         record.resizeHeight = resizeHeight;
+        record.timingAction = timingAction;
         record.mouseX = mouseX;
         record.mouseY = mouseY;
         return record;

@@ -32,6 +32,12 @@ public class AndExpression extends CacheGroup
         return val();
     }
 
+    /** The intersection of the parts added so far, in its reduced form ({@link #simplify}): a single part is that part. */
+    public AbstractCachedBitSet build()
+    {
+        return simplify();
+    }
+
     @Override
     public AndExpression copy()
     {

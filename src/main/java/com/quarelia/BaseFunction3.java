@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class BaseFunction3
+/**
+ * The lower function of the formula pipeline (PluginPipelines); see {@link LowerFunctionDef}.
+ */
+public class BaseFunction3 extends LowerFunctionDef
 {
 }

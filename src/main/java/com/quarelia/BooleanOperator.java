@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.List;
 
-public class BooleanOperator implements TypedFunction<Boolean>, DescribedFunction {
+public class BooleanOperator implements TypedFunction<Boolean>, DescribedFunction, RenderableFunction {
   private static final int[] MASK = {35, 69, 47, 112, 44, 11, 21};
 
   private static final String[] strings;

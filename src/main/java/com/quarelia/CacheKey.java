@@ -42,6 +42,13 @@ public class CacheKey extends ReflectiveBean
         return table.indexOf(this.fieldName);
     }
 
+    /** Whether the table has the named field and the provider does not count that field as empty. */
+    public boolean isValidFor(DataTable2 table, IndexSetProvider emptyFields)
+    {
+        final int index = indexIn(table);
+        return index >= 0 && !emptyFields.emptyIndexes(table).contains(index);
+    }
+
     public Object cacheKeyIn(DataTable2 context2)
     {
         return cacheKeyIn;

@@ -2288,6 +2288,27 @@ public class ChangeEvent2 extends EventObject {
 		addSubjects(property, model);
 	}
 
+	/** The keys (the filters) that the change's subjects were recorded under. */
+	public Set<Key2> getKeys() {
+		Set<Key2> keys = new HashSet<Key2>();
+		if (subjects != null) {
+			for (Object subject : subjects) {
+				if (subject instanceof Key2) {
+					keys.add((Key2) subject);
+				}
+			}
+		}
+		return keys;
+	}
+
+	/** Records that the change concerns the setting too, under each of the keys (as {@link #record}). */
+	public void bindTo(Object setting, Collection<? extends Key2> keys) {
+		addSubjects(setting);
+		for (Key2 key : keys) {
+			addSubjects(key);
+		}
+	}
+
 	private void addSubjects(Object... items) {
 		if (subjects == null) {
 			subjects = new HashSet<Object>();

@@ -230,6 +230,13 @@ public class CheckBoxList extends CheckBoxListPanel {
         return filter2.accepts(val.getType());
     }
 
+    /**
+     * A dropdown with the given caption whose popup shows this list (SourceMenu's filter panel).
+     */
+    public DropdownMenu createDropdown(String caption) {
+        return new DropdownMenu(caption, new WrapperPane(this));
+    }
+
     @Override
     public DataTable2 getContext() {
         return source;

@@ -107,6 +107,12 @@ public class CheckBoxWidget<T> extends StyledButton
         setAccessory(accessory);
     }
 
+    /** Shows or hides the button. */
+    public void setShown(boolean shown)
+    {
+        setVisible(shown);
+    }
+
     /** A text shown in place of the caption and of the selection's text; null shows those again. */
     public void setOverrideText(String text)
     {

@@ -1,5 +1,39 @@
 package com.quarelia;
 
-public class CheckListener
-{
+import java.util.List;
+
+/**
+ * The formula function abs(x): the absolute value of x (null stays null). The formula pipeline registers it as StyledPanel2; the query API renders it as SQL abs (AbsFunctionBuilder).
+ */
+public class CheckListener implements Function2<Double>, RenderableFunction {
+
+	@Override
+	public String getName() {
+		return "abs";
+	}
+
+	@Override
+	public boolean acceptsArgCount(final int count) {
+		return count == 1;
+	}
+
+	@Override
+	public Class resolveType(final List<TreeNode2> arguments, final ExpressionNode node) throws TypeResolutionException {
+		final Class cls = arguments.get(0).getMespType();
+		if (cls != null && !ValueType2.NUMBER_REQUIREMENT.accepts(cls))
+			throw new TypeResolutionException();
+		return Double.class;
+	}
+
+	@Override
+	public Double evaluate(final Object[] arguments, final ExpressionNode node) {
+		if (arguments[0] == null)
+			return null;
+		return Math.abs(((Number) arguments[0]).doubleValue());
+	}
+
+	@Override
+	public boolean hasFixedType() {
+		return true;
+	}
 }

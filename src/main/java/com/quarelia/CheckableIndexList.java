@@ -121,7 +121,7 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
             int filterIndex = getFilterIndex(p);
             if (filterIndex < 0) choices.add(p);
         }
-        if (isAlphabetical()) Collections.sort(choices, new FieldLabelComparator(this));
+        if (isSorted()) Collections.sort(choices, new FieldLabelComparator(this));
         return choices;
     }
 

@@ -1,5 +1,9 @@
 package com.quarelia;
 
-public class ConfigKey
+/**
+ * A key under which settings are stored (the settings key of an item kind, {@link ItemDefinition#storageKey}), as
+ * the settings readers take it.
+ */
+public interface ConfigKey extends Key2
 {
 }

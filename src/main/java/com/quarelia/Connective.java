@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class Connective
+/**
+ * The power function of the formula pipeline (PluginPipelines); see {@link PowerFunctionDef}.
+ */
+public class Connective extends PowerFunctionDef
 {
 }

@@ -158,6 +158,19 @@ public class CursorHelper
         return element != null && inBody ? element.getStartOffset() : 0;
     }
 
+    /** Lays the pane out again for the screen after it was laid out for pages (as ComponentPrinter2.print does when it ends). */
+    public static void restore(JEditorPane pane)
+    {
+        pane.revalidate();
+        pane.repaint();
+    }
+
+    /** Puts the caret back on the first offset where it can stand ({@link #getCaretOffset}), as after an insert that failed. */
+    public static void reset(JEditorPane pane)
+    {
+        pane.setCaretPosition(Math.min(getCaretOffset(pane), pane.getDocument().getLength()));
+    }
+
     private static boolean containsBody(Element element)
     {
         for (int i = 0; i < element.getElementCount(); i++)

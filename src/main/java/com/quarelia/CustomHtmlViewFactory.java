@@ -16,7 +16,7 @@ public class CustomHtmlViewFactory extends HtmlViewFactory2 {
 
    @Override
    protected ScaledTextArea getHost() {
-      return (ScaledTextArea)this.host.getTextComponent();
+      return (ScaledTextArea)this.host.getEditor();
    }
 
    @Override

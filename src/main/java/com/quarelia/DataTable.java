@@ -38,6 +38,8 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	private Locale locale = Locale.getDefault();
 	private FieldValue source;
 	private final Set<BlockBlueprint> blocks = new LinkedHashSet<BlockBlueprint>();
+	/** The state of the table's actions: the handler that is current for it (an update controller, ...) and its listeners. */
+	public final StateManager changeNotifier = new StateManager(this);
 	private static Bean[] liveBeans;
 	/** The checksum value kept for the table, and the version of the table it was taken at (see {@link #setSort}). */
 	private ValueBase<?> sortKey;
@@ -285,6 +287,13 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		synchronized (blocks) {
 			blocks.add(block);
 		}
+	}
+
+	/**
+	 * Record a managed field (named expression) of this table.
+	 */
+	public void addDescriptor(com.quarelia.datamodel.Descriptor descriptor) {
+		getFieldRegistry().add(descriptor);
 	}
 
 	/**

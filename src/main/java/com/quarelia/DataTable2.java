@@ -446,6 +446,17 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnNames();
 	}
 
+	/** The names of the table's fields as an array (a search's settings list the source's fields by it). */
+	public String[] getDoubleArray() {
+		return getFieldNames().toArray(new String[0]);
+	}
+
+	/** The text colour of the table's view titles in its appearance (ViewStyle binds the title, footer and view colours to it); null while it has none. */
+	public java.awt.Color getTextColour() {
+		final Appearance appearance = Appearance.getAppearanceFor(this, false);
+		return appearance == null ? null : appearance.viewTitlesTextColour;
+	}
+
 	/**
 	 * The value types of all columns, in order.
 	 */
@@ -1802,6 +1813,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	@Override
 	public DefaultValue getDefaults() {
 		return getDefaultValue();
+	}
+
+	/** The managed fields (named expressions) of the table, by name. */
+	private final FieldRegistry fieldRegistry = new FieldRegistry();
+
+	/** The managed fields of the table (DataTable.addDescriptor adds them; formula references resolve against them). */
+	public FieldRegistry getFieldRegistry() {
+		return fieldRegistry;
 	}
 
 	/**

@@ -131,6 +131,30 @@ public class ErrorContext {
 		return tree == null || resolver == null ? null : tree.getMespType();
 	}
 
+	/**
+	 * The format for the value of the bound formula in the table's locale, by the class of that value: a date
+	 * format for dates, a whole-number format for whole numbers, a number format for other numbers; null for
+	 * other values and before binding.
+	 */
+	public java.text.Format getFormat(DataTable2 table) {
+		final Class type = getResultClass();
+		if (type == null) {
+			return null;
+		}
+		final com.quarelia.util.FormatSettings settings = table.getLocaleSettings();
+		if (java.util.Date.class.isAssignableFrom(type)) {
+			return com.quarelia.util.DateFormatCache.forKey(settings).getDateTimeFormat();
+		}
+		if (type == Long.class || type == Integer.class || type == Short.class || type == Byte.class
+				|| type == java.math.BigInteger.class) {
+			return java.text.NumberFormat.getIntegerInstance(settings.locale);
+		}
+		if (Number.class.isAssignableFrom(type)) {
+			return java.text.NumberFormat.getNumberInstance(settings.locale);
+		}
+		return null;
+	}
+
 	// --- evaluation
 
 	/**

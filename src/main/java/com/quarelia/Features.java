@@ -8,6 +8,9 @@ package com.quarelia;
 public final class Features {
 	public static final SqlQueryRenderer BEAN_OBJECT_CLASS_NAME = SqlQueryRenderer.INSTANCE;
 
+	/** The views' toolbars: their items are filled again when they change. On unless the setting quarelia.toolbar is false. */
+	public static final Settings3.Flag TOOLBAR = new Settings3.Flag("toolbar", true);
+
 	private Features() {
 	}
 }

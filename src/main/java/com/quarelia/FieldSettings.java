@@ -16,6 +16,9 @@ public final class FieldSettings {
 	/** Whether the field is pinned in place; not by default. */
 	public static final ExactRestriction<Boolean> PINNED = new ExactRestriction<Boolean>(null, "fieldPinned", 2, Boolean.FALSE);
 
+	/** Whether the field is shown or hidden: the visibility that the access rules keep for each field ({@link AccessRules#deviceGroup}). */
+	public static final StringPreference VISIBILITY = AccessRules.deviceGroup;
+
 	private FieldSettings() {
 	}
 }

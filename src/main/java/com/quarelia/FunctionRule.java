@@ -50,6 +50,13 @@ public class FunctionRule extends VisitableBase<FunctionRule> {
 		return SettingRegistry.findByName(this.functionName);
 	}
 
+	/** Whether the rule's field, and its weight field where it names one, are valid for the table (see CacheKey.isValidFor). */
+	public boolean isValidFor(DataTable2 table, IndexSetProvider emptyFields) {
+		if (this.field == null || !this.field.isValidFor(table, emptyFields))
+			return false;
+		return this.weightField == null || this.weightField.fieldName == null || this.weightField.isValidFor(table, emptyFields);
+	}
+
 	@Override
 	public boolean visitNode(DataTable2 table, NodeVisitor v) {
 		Object[] thread = null;

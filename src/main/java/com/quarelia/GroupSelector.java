@@ -91,6 +91,11 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 		super(and);
 	}
 
+	/** Whether the children are combined with AND (else OR); the query API renders the call by it. */
+	public boolean isAnd() {
+		return isAnd;
+	}
+
 	@Override
 	public DataType resolve(ExpressionNode classResolver) throws ResolveException { 
 		String cached = RuntimeFlags.getCachedValue();

@@ -19,10 +19,10 @@ public class ItemDefinition extends Container2 {
 
 	/**
 	 * The settings key of this kind under the names its readers give it: the key of its mode setting, of its filter,
-	 * value, state and theme settings and of the data kept for it. All are {@link #defaultKey}; the setting that is
-	 * read tells them apart.
+	 * value, state and theme settings, of the data kept for it and of its stored sizes. All are {@link #defaultKey};
+	 * the setting that is read tells them apart.
 	 */
-	public final ItemKey ITEM_F, filter, value, stateKey, theme, dataKey;
+	public final ItemKey ITEM_F, filter, value, stateKey, theme, dataKey, storageKey;
 
 	public ItemDefinition(String key, String label) {
 		// Container2 takes no null type name: a kind without a key is named by the empty name.
@@ -36,6 +36,7 @@ public class ItemDefinition extends Container2 {
 		this.stateKey = defaultKey;
 		this.theme = defaultKey;
 		this.dataKey = defaultKey;
+		this.storageKey = defaultKey;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import java.util.Map;
  * it aggregates the values of its arguments. Missing (null) values are left out; where none is left, a total and a
  * count are 0 and the other aggregates null. Numbers are aggregated as doubles.
  */
-public class KindPlugin implements Function2<Object> {
+public class KindPlugin implements Function2<Object>, RenderableFunction {
 
 	/** The aggregation that the function applies. */
 	public final PluginKind aggregation;

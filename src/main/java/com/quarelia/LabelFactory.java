@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class LabelFactory {
+/**
+ * The ceil function of the formula pipeline (PluginPipelines); see {@link CeilFunctionDef}.
+ */
+public class LabelFactory extends CeilFunctionDef {
 }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.List;
 
-public class LengthFunction implements ValueFunction<Long>, DescribedFunction<Long> {
+public class LengthFunction implements ValueFunction<Long>, DescribedFunction<Long>, RenderableFunction {
 
 	private static final String[] strings;
 	// Decodes the string table in chunks; each chunk is XOR-masked with a rotating key.

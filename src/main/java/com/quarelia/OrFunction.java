@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class OrFunction implements Function2, TypedResolver, BooleanFunction, IndexedValueFactory, Resolver {
+public class OrFunction implements Function2, TypedResolver, BooleanFunction, IndexedValueFactory, Resolver, RenderableFunction {
 
 	private static final String[] strings;
 

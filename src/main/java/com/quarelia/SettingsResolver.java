@@ -104,7 +104,7 @@ public abstract class SettingsResolver {
 			checkBound = true;
 		}
 		message = new String(data256).intern();
-		defaultInstance = new DefaultSettingsResolver();
+		defaultInstance = new DefaultSettingsProvider();
 		instance = defaultInstance;
 	}
 }

@@ -132,7 +132,7 @@ public class TrialChecker
     public static void showWindow(Component parent) {
 
     	String fileName = strings[2];
-	    new BrowserWindow(fileName, parent).open();
+	    DialogHelper.showWindow(parent, com.quarelia.util.res.ResourceLoader2.resolve(fileName));
     }
 
 

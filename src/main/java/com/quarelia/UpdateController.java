@@ -278,7 +278,7 @@ public class UpdateController implements ActionHandler, Closable, ChangeHandler 
 
 	@Override
 	public void executeOn(StateManager state, Action3 action) {
-		if (action.owner == UpdateController.this) {
+		if (action.plugin == UpdateController.this) {
 			return;
 		}
 	}

@@ -19,5 +19,12 @@ public interface ChunkSource {
         return new SafeIterable<>(Position2.atOrigin(grid), getChunkProviderForInput(index));
     }
 
+    /**
+     * The run of the given input up to the grid: reading all its chunks makes its block produce them.
+     */
+    default com.quarelia.util.ThrowingRunnable2<Exception> createTask(int index, Grid grid) {
+        return openChunk(index, grid)::consume;
+    }
+
     String describeInput(int index, boolean plural);
 }

@@ -1,7 +1,6 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
-import com.quarelia.BindingHelper;
 import com.quarelia.CaseInsensitiveName;
 import com.quarelia.ChangeSet;
 import com.quarelia.DataTable;
@@ -75,7 +74,7 @@ public class ColumnSet {
             result[i]= columnBuffers[i].getValue();
             final CaseInsensitiveName binding= new CaseInsensitiveName(defaults, names[i]);
             NameRegistry.register(binding);
-            BindingHelper.write(binding, FilterFlags.DEFAULT_FLAG, softLimit);
+            FilterFlags.DEFAULT_FLAG.setValue(binding, softLimit);
         }
         final ChangeSet table= new ChangeSet(names, types, result, rowCount, defaults, format);
         table.seal();

@@ -10,6 +10,7 @@ import com.quarelia.StringGridBagLayout;
 import com.quarelia.TextDialog;
 import com.quarelia.WindowPositioner;
 import com.quarelia.bean.StateHolder;
+import com.quarelia.util.ActionOwner;
 import com.quarelia.util.CapturingStream;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.LogSink;

@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.util.ActionOwner;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

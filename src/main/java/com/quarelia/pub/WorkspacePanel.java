@@ -258,6 +258,14 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return contentView;
     }
 
+    /**
+     * The component that is active in this session, which the export tasks capture where it is an editor: the
+     * component that it shows, as TabExporter and PrintTask read it through {@link #getContent()}.
+     */
+    public JComponent getActiveComponent() {
+        return getContent();
+    }
+
     /** The workspace manager whose client window this panel is; the manager sets and clears it. */
     private com.quarelia.WorkspaceManager workspaceManager;
 

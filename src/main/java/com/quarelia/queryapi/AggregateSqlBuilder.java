@@ -27,8 +27,8 @@ public class AggregateSqlBuilder implements ExpressionEvaluator {
 
     @Override
     public Expression evaluate(ExpressionNode source, List<Expression> children, DataType set, Table table, ColumnMeta columns, AbstractDialect dialect, TimeZone tz) {
-        final TableExpression operand = children.get(0).asTableExpression();
-        final ColumnDef col = columns.getColumn(operand.getColumn());
+        final TableColumn2 operand = children.get(0).asTableExpression();
+        final ColumnDef col = columns.getColumn(operand.getSourceName());
         // Aggregate the named column
         Field aggregate = buildAggregate(dialect, fieldNamed(col.getName()), col.getType());
         CompositeFilter condition = null;
@@ -90,7 +90,7 @@ public class AggregateSqlBuilder implements ExpressionEvaluator {
             case MEDIAN:
                 if (dialect.isOrderable(valueType)) {
                     assert dialect.supportsWindow();
-                    final Field transformedTextField = dialect.rtrimField(DSL.avg(dialect.ltrimField(targetField)));
+                    final Field transformedTextField = dialect.rtrimField(DSL.avg((Field) dialect.ltrimField(targetField)));
                     return transformedTextField;
                 }
                 if (dialect.isInteger(valueType)) {

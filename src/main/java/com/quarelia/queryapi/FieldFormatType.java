@@ -1,11 +1,12 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.RenderableFunction;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.AbstractFormattedStringType;
 import com.quarelia.ExpressionNode;
 import com.quarelia.FormattingException;
 
-public class FieldFormatType extends AbstractFormattedStringType {
+public class FieldFormatType extends AbstractFormattedStringType implements RenderableFunction {
 
     @Override
     protected String applyPattern(final ExpressionNode node, final Object input, final String pattern) throws FormattingException {

@@ -9,7 +9,7 @@ import com.quarelia.BaseFunction2;
 import com.quarelia.AggregateFunctionDef;
 import com.quarelia.OrFunction;
 import com.quarelia.LowerFunctionDef;
-import com.quarelia.UpperFunctionDef;
+import com.quarelia.UpperFunctionBase;
 import com.quarelia.AndOrFunctionDef;
 import com.quarelia.AbstractNumeric;
 import com.quarelia.StringResourceBase;
@@ -18,9 +18,12 @@ import com.quarelia.StringEqualsFunction;
 import com.quarelia.LengthFunction;
 import com.quarelia.RowNumberFunctionDef;
 import com.quarelia.BooleanOperator;
-import com.quarelia.FormattedValueFunctionDef;
 import com.quarelia.ArrayFunction;
-import com.quarelia.FunctionDef;
+import com.quarelia.RenderableFunction;
+import com.quarelia.GroupSelector;
+import com.quarelia.KindPlugin;
+import com.quarelia.LanguageSelector;
+import com.quarelia.SwitchPlugin;
 import com.quarelia.ExpressionNode;
 import com.quarelia.CountrySelector;
 import com.quarelia.CeilFunctionDef;
@@ -33,7 +36,7 @@ import java.util.List;
 
 class RendererFactory {
 
-	static Expression render(ExpressionNode node, FunctionDef function, ExpressionConverter converter) {
+	static Expression render(ExpressionNode node, RenderableFunction function, ExpressionConverter converter) {
 		final ExpressionEvaluator renderer = rendererFor(function);
 		final List<Expression> childDefinitions = new ArrayList(node.getChildCount());
 		for (int i = 0; i < node.getChildCount(); i++) {
@@ -42,25 +45,25 @@ class RendererFactory {
 		return renderer.evaluate(node, childDefinitions, node.getConstraints(), converter.table, converter.lookup, converter.valueFactory, converter.timeZone);
 	}
 
-	static ExpressionEvaluator rendererFor(FunctionDef function) throws AssertionError {
+	static ExpressionEvaluator rendererFor(RenderableFunction function) throws AssertionError {
 		ExpressionEvaluator rule = null;
 		if (function instanceof OrFunction) {
 			rule = new CaseWhenFunction();
-		} else if (function instanceof AndOrFunctionDef) {
-			rule = new AndOrFilter(((AndOrFunctionDef) function).operator);
+		} else if (function instanceof GroupSelector) {
+			rule = new AndOrFilter(((GroupSelector) function).isAnd());
 		} else if (function instanceof BooleanOperator) {
 			rule = new NotExpression();
 		} else if (function instanceof ArrayFunction) {
 			rule = new QueryNodeFactory();
-		} else if (function instanceof BaseFunction2) {
-			rule = new AggregateSqlBuilder(((AggregateFunctionDef) function).aggregation);
-		} else if (function instanceof ParameterFunctionDef) {
-			rule = new ParameterFunction(((ParameterFunctionDef) function).parameter);
+		} else if (function instanceof KindPlugin) {
+			rule = new AggregateSqlBuilder(((KindPlugin) function).aggregation);
+		} else if (function instanceof SwitchPlugin) {
+			rule = new ParameterFunction(((SwitchPlugin) function).isOn());
 		} else if (function instanceof CountrySelector) {
 			rule = new FirstColumnFunction();
 		} else if (function instanceof CeilFunctionDef) {
 			rule = new CeilFunction();
-		} else if (function instanceof FieldList) {
+		} else if (function instanceof LanguageSelector) {
 			rule = new FloorFunction();
 		} else if (function instanceof AbstractNumeric) {
 			rule = new NullSafeAddFunction();
@@ -70,7 +73,7 @@ class RendererFactory {
 			rule = new AbsFunctionBuilder();
 		} else if (function instanceof PowerFunctionDef) {
 			rule = new PowerFunction();
-		} else if (function instanceof UpperFunctionDef) {
+		} else if (function instanceof UpperFunctionBase) {
 			rule = new UpperFunction();
 		} else if (function instanceof LowerFunctionDef) {
 			rule = new LowerFunction();
@@ -90,7 +93,7 @@ class RendererFactory {
 			rule = new DateTruncateFunction();
 		} else if (function instanceof BaseParser) {
 			rule = new DateDiffFunction();
-		} else if (function instanceof FormattedValueFunctionDef) {
+		} else if (function instanceof FieldFormatType) {
 			rule = new FormattedValueFunction();
 		} else if (function instanceof RowNumberFunctionDef) {
 			rule = new RowNumberFunction();

@@ -24,8 +24,8 @@ public class BackAction extends StandardAction {
     @Override
     public void actionPerformed(ActionEvent event) {
         AbstractBrowser nav = model.getNavigationOwner();
-        if (nav.canGoForward()) {
-            nav.goForward();
+        if (nav.canGoBack()) {
+            nav.goBack();
         }
     }
     

@@ -35,7 +35,7 @@ public class EditBarPanel implements ChangeListener {
 	private StyledButton undoItem;
 	private StyledButton helpItem;
 	
-	private CompositeItem editor;
+	private TextFieldWithAccessory editor;
 	
 	private BackAction editAction;
 	private ForwardAction copyAction;

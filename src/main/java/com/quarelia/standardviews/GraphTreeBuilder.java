@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.OrFilter2;
 import com.quarelia.Scaling;
-import com.quarelia.standardviews.common.GraphEdge;
+import com.quarelia.standardviews.common.DiagramElement;
 import com.quarelia.standardviews.common.CompositeGroup;
 import com.quarelia.standardviews.common.PointElement;
 import com.quarelia.standardviews.common.NodeSizeMode;
@@ -23,7 +23,7 @@ import java.util.List;
 public class GraphTreeBuilder {
    private ViewController view;
    private Graph graph;
-   private NodeSizer nodeSizer;
+   private TreeHierarchy nodeSizer;
    private DelegateForest forest;
    private int[] levelSizes;
    ArrayList visibleVertices;
@@ -43,7 +43,7 @@ public class GraphTreeBuilder {
       
       ArrayList visibleVList = view.getSettings().showAll.get() ? null : visibleVertices;
       
-      nodeSizer = new NodeSizer( graph, stuffToExpand, compress, visibleVList );
+      nodeSizer = new TreeHierarchy( graph, stuffToExpand, compress, visibleVList );
  
       forest = new DelegateForest( new DirectedOrderedSparseMultigraph() );
       
@@ -58,7 +58,7 @@ public class GraphTreeBuilder {
 
    
    private void computeLevelSizes() {
-      if( view.dataSource.getTable()==null || view.dataSource.getTable().getRowCount()==0 )
+      if( view.context.getTable()==null || view.context.getTable().getRowCount()==0 )
          return;
       
       int maxBoxSize = 0;
@@ -68,7 +68,7 @@ public class GraphTreeBuilder {
       boolean boxAttachedToP = ( ageOfPs.equals( NumberConverter.HORIZONTAL.getKey() ) || ageOfPs.equals( NumberConverter.HORIZONTAL_REVERSED.getKey() ) );
       
       if( boxNodeSize.equals( NodeSizeMode.UNIFORM.getKey() ) )
-         maxBoxSize = Scaling.scaledSize( view.getSettings().getNodeSize() );
+         maxBoxSize = Scaling.scaleSize( view.getSettings().getNodeSize() );
       else if( boxNodeSize.equals( NodeSizeMode.CUSTOM.getKey() ) ) {
          String boxSN = view.getSettings().sizeSource.get();
          if( boxSN.equals( NumberConverter.FIXED.getKey() ) ) {
@@ -194,9 +194,9 @@ public class GraphTreeBuilder {
       edges.addAll( graph.getOutEdges( from ) );
       edges.addAll( graph.getInEdges( from ) );
       for( Iterator i = edges.iterator(); i.hasNext(); ) {
-         GraphEdge inedge = (GraphEdge)i.next();
-         if( inedge.to==to && inedge.rows!=null ) {
-            or.add( inedge.rows );
+         DiagramElement inedge = (DiagramElement)i.next();
+         if( inedge.to==to && inedge.binding!=null ) {
+            or.add( inedge.binding );
          }
       }
       return or.getResult();

@@ -343,7 +343,7 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
     protected void createFieldEditor( final AbstractVariable variable, final int column )
     {
         final ThreadLocalFormat format = variable.getTextFormat();
-        final IValidatedTextField textField = new DefaultValidatedTextField( format, null ) {
+        final IValidatedTextField textField = new IValidatedTextField( format, null ) {
 
             private static final long serialVersionUID = 1;
 
@@ -714,7 +714,7 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
         }
         if (component instanceof LinkButton) {
             final LinkButton w = (LinkButton) component;
-            w.setLinked( cellValue instanceof EditingValue && ((EditingValue) cellValue).value != null );
+            w.setLinkStyle( cellValue instanceof EditingValue && ((EditingValue) cellValue).value != null );
         }
 
         // Edge weights between neighbouring cells and groups

@@ -21,8 +21,10 @@ import com.quarelia.AccessRules;
 import com.quarelia.bean.DoublePoint;
 import com.quarelia.bean.XmlElementList;
 import com.quarelia.standardviews.common.ActionDescriptor;
+import com.quarelia.standardviews.common.CommonKeys;
 import com.quarelia.standardviews.common.LayoutMode;
 import com.quarelia.standardviews.common.MeasureModel;
+import com.quarelia.standardviews.common.NodeSizeMode;
 import com.quarelia.standardviews.common.OptionsModel;
 import com.quarelia.standardviews.common.RectangleSelectTool;
 import com.quarelia.standardviews.common.ZoomTool;
@@ -137,6 +139,10 @@ public class NumberConverter extends LayoutMode {
   public static final StringPreference EXPORT;
   public static final StringPreference FALLBACK_EXPORT;
   public static final StringPreference NAME;
+  /** The tree layouts' node options that GraphTreeBuilder reads: whether all nodes are laid out or only the visible ones, the size mode of the nodes (NodeSizeMode) and, for custom sizes, where the size comes from (FIXED or FROM_CONTENT). */
+  public static final BooleanOption SHOW_ALL;
+  public static final StringPreference NODE_SIZE_MODE;
+  public static final StringPreference SIZE_SOURCE;
   /** The layouts of the layout list (NAMES_A) that the controller picks by name. */
   public static final com.quarelia.util.SortableName LAYOUT_MANUAL;
   public static final com.quarelia.util.SortableName LAYOUT_CIRCLE;
@@ -188,6 +194,15 @@ public class NumberConverter extends LayoutMode {
   public final CachedValue<String> exportOption;
   public final CachedValue<String> fallbackExportOption;
   public final CachedValue<String> nameSetting;
+  /** The tree layouts' orientation (ORIENTATION) and the fixed node size (NODE_WIDTH, NODE_HEIGHT) that GraphTreeBuilder reads. */
+  public final CachedValue<String> orientation;
+  public final CachedValue<Integer> nodeWidth;
+  public final CachedValue<Integer> nodeHeight;
+  /** The one size of all the nodes where their size mode is uniform (the node size option). */
+  public final CachedValue<Integer> nodeSize;
+  public final CachedValue<Boolean> showAll;
+  public final CachedValue<String> nodeSizeMode;
+  public final CachedValue<String> sizeSource;
 
   public final RectangleSelectTool commonSettings;
 
@@ -318,6 +333,13 @@ public class NumberConverter extends LayoutMode {
     this.exportOption = cachedValue(EXPORT);
     this.fallbackExportOption = cachedValue(FALLBACK_EXPORT);
     this.nameSetting = cachedValue(NAME);
+    this.orientation = cachedValue(ORIENTATION);
+    this.nodeWidth = cachedValue(NODE_WIDTH);
+    this.nodeHeight = cachedValue(NODE_HEIGHT);
+    this.nodeSize = cachedValue(CommonKeys.NODE_SIZE);
+    this.showAll = cachedValue(SHOW_ALL);
+    this.nodeSizeMode = cachedValue(NODE_SIZE_MODE);
+    this.sizeSource = cachedValue(SIZE_SOURCE);
     this.commonSettings = new RectangleSelectTool(host);
     this.commonMeasures = new MeasureModel(host);
     this.sizeSettings = this.commonMeasures;
@@ -340,6 +362,10 @@ public class NumberConverter extends LayoutMode {
   /** Marks the view's defaults as settled once the graph was built from them; initDefaults leaves them alone after. */
   public void markApplied() {
     BOOL_PREF_2.setFlag(this.owner.getModel(), this.owner.getLayoutInfo(), true);
+  }
+
+  public int getNodeSize() {
+    return nodeSize.get().intValue();
   }
 
   public AlertsPanelView getHost() {
@@ -638,5 +664,8 @@ public class NumberConverter extends LayoutMode {
     EXPORT = preferences.addText("graph.export", "graph");
     FALLBACK_EXPORT = preferences.addText("graph.fallbackExport", "graph");
     NAME = preferences.addText("graph.name", "graph");
+    SHOW_ALL = preferences.addFlagWithValue("graph.showAll", "graph", Boolean.valueOf(true));
+    NODE_SIZE_MODE = preferences.addTextWithValue("graph.nodeSizeMode", "graph", NodeSizeMode.UNIFORM.getKey());
+    SIZE_SOURCE = preferences.addTextWithValue("graph.sizeSource", "graph", FIXED.getKey());
   }
 }

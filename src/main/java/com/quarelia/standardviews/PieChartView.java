@@ -335,7 +335,7 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
   }
 
   @Override
-  protected ListItem createPainter(java.awt.Point point, Shape shape,
+  protected Decoration createPainter(java.awt.Point point, Shape shape,
                                    String s, java.awt.Color color)
   {
     return new ArcShape(this, shape, s, color);
@@ -535,7 +535,7 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
   }
 
   @Override
-  public void setSelection(ViewModel model) {
+  public void setSelection(StandardViewPanel2 model) {
     if (model == null) {
       timer.stop();
       ViewModes.setModeFor(getSelection(), 0);

@@ -35,14 +35,14 @@ public class TagCloudStyleEditor extends StyleOptionsPanel2 implements StyleEdit
 
   private FontChooser fontChooser;
 
-  private IntegerSlider tagSizeSlider;
+  private IDecimalSlider tagSizeSlider;
   private JPanel tagSizePanel;
   private MaxTrackingSlider tagSizeRangeSlider;
   private JPanel tagSizeRangePanel;
 
   private JCheckBox truncateCheckBox;
   private JCheckBox limitCharactersCheckBox;
-  private IntegerSlider maxCharactersSlider;
+  private IDecimalSlider maxCharactersSlider;
   private JPanel maxCharactersPanel;
   private MaxTrackingSlider fadeRangeSlider;
   private JPanel fadeRangePanel;

@@ -391,7 +391,7 @@ class ViewSettingsPanel extends JPanel {
 			++flags;
 		if (checkSecond.isSelected())
 			flags += 2;
-		owner.getDelegate().TITLE.flags.apply(owner.getModel(), owner
+		LayoutMode.TITLE.flags.apply(owner.getModel(), owner
 				.getLayoutInfo(), flags);
 	}
 

@@ -1,11 +1,11 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.standardviews.common.DragAction;
-import com.quarelia.standardviews.common.DragEndpoint;
+import com.quarelia.standardviews.common.AbstractViewDragTool;
 import com.quarelia.standardviews.common.NamedValue2;
+import com.quarelia.standardviews.common.PointElement;
 import com.quarelia.util.Messages;
 
-public class ViewSwapper extends DragAction {
+public class ViewSwapper extends AbstractViewDragTool {
    public static final NamedValue2 descriptor;
    private AlertsPanelView view3;
    private static final String[] strings;
@@ -16,11 +16,11 @@ public class ViewSwapper extends DragAction {
    }
 
    @Override
-   protected void applyDrag(DragEndpoint first, DragEndpoint second) {
+   protected void applyDrag(PointElement first, PointElement second) {
       String storedText = ScriptEvalException.getStoredText();
       boolean modeMatches = ScriptEvalException.matchesModeCombo(this.view3);
-      DragEndpoint target = null;
-      DragEndpoint source = null;
+      PointElement target = null;
+      PointElement source = null;
       if (modeMatches) {
          target = first;
          source = second;

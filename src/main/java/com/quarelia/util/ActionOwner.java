@@ -65,6 +65,11 @@ public class ActionOwner extends JPanel {
 		SwingUtilities.invokeLater(() -> new DialogProvider(parent, model).call());
 	}
 
+	/** Opens the monitor of the application's cache in a dialog over {@code parent} (null: over the active window). */
+	public static void show(Component parent) {
+		show(parent, CacheSupport.instance);
+	}
+
 	/** Runs {@code action} on the cache and shows the cache as it is then. */
 	static void fire(ActionOwner owner, Runnable action) {
 		action.run();

@@ -43,6 +43,12 @@ final class CacheContext<A extends Chain<A, B>, B extends HashedValue<A, B>> imp
 	/** The progress of the running production, or null. */
 	private volatile TaskNode progress;
 
+	/** Whether the value may be produced. */
+	private volatile boolean enabled = true;
+
+	/** The run that was held back while the session was disabled, or null. */
+	private WeakRunnableTask heldRun;
+
 	CacheContext(final Dispatcher dispatcher, final B settings) {
 		this.dispatcher = dispatcher;
 		this.settings = settings;
@@ -103,12 +109,18 @@ final class CacheContext<A extends Chain<A, B>, B extends HashedValue<A, B>> imp
 		cache.reapplyCacheMode();
 	}
 
-	/** Runs the production that the entry scheduled with the given timeout, if it is still the current one. */
+	/** Runs the production that the entry scheduled with the given timeout, if it is still the current one. A
+	 * disabled session holds the run back until it is enabled again.
+	 */
 	void runTask(final WeakRunnableTask timeout) {
 		final ComputeTask production;
 		synchronized (dispatcher) {
 			if (!cache.isCurrentTimeout(timeout) || cache.getState() != CacheState.EMPTY || !cache.hasTasks())
 				return;
+			if (!enabled) {
+				heldRun = timeout;
+				return;
+			}
 			cache.clearTimeout();
 			production = cache.beginProduction();
 		}
@@ -118,6 +130,26 @@ final class CacheContext<A extends Chain<A, B>, B extends HashedValue<A, B>> imp
 		catch (final ContextualException | WrappedException e) {
 			// the entry holds the outcome and has handed it on
 		}
+	}
+
+	/** The model that the value is produced from: the key of this session. */
+	@Override
+	public Object getModel() {
+		return settings;
+	}
+
+	/** Enables or disables the production of the value; enabling runs a production that was held back. */
+	@Override
+	public void setEnabled(final boolean enabled) {
+		final WeakRunnableTask held;
+		synchronized (dispatcher) {
+			this.enabled = enabled;
+			held = enabled ? heldRun : null;
+			if (enabled)
+				heldRun = null;
+		}
+		if (held != null)
+			dispatcher.resume(this, held);
 	}
 
 	@Override

@@ -244,6 +244,11 @@ final class Dispatcher extends CacheSupport {
 		return task;
 	}
 
+	/** Runs a production that a disabled context held back, on a worker thread. */
+	void resume(final CacheContext context, final WeakRunnableTask held) {
+		workers.execute(() -> context.runTask(held));
+	}
+
 	/** Drops the entries whose contexts have been collected. */
 	synchronized void refreshState() {
 		contexts.values().removeIf(ref -> ref.get() == null);

@@ -12,6 +12,9 @@ public class Environment2 {
 	/** The runtime of this process as error texts name it (its version() gives the Java version). */
 	public static final Environment2 runtime = current;
 
+	/** The kind of pattern that the date and time forms ask for (PatternChooserPanel's mode). */
+	public static final String PATTERN_MODE = "datetime";
+
 	private Environment2() {
 	}
 

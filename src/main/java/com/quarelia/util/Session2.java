@@ -6,6 +6,12 @@ import java.util.Set;
 
 public interface Session2<A extends Chain<A, B>, B extends HashedValue<A, B>> {
 	CacheSupport getCacheSupport();
+
+	/** The model that the value is produced from. */
+	Object getModel();
+
+	/** Enables or disables the production of the value. */
+	void setEnabled(boolean enabled);
 	
 	B getHashed();
 	

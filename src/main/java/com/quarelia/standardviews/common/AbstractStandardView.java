@@ -29,6 +29,9 @@ public abstract class AbstractStandardView extends BaseStandardView2 {
 
 	/** The transform from data to screen coordinates. */
 	public final com.quarelia.util.ViewTransform transform = geometry;
+
+	/** The panel that the view draws its page on: the view itself (the connectors take its background as the page's). */
+	public final javax.swing.JPanel panel = this;
 	private boolean dirty = false;
 	
 	@Override

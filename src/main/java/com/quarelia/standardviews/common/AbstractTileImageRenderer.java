@@ -373,6 +373,7 @@ public abstract class AbstractTileImageRenderer {
    private static int unpack(String packed, int firstLength, int seed, String[] out, int count) {
       int length = firstLength;
       int pos = -1;
+      if (packed.length() == 0) return count;
       while (true) {
          pos++;
          char[] chars = packed.substring(pos, pos + length).toCharArray();

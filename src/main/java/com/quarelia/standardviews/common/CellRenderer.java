@@ -5,5 +5,5 @@ package com.quarelia.standardviews.common;
  * {@link ViewFactory2} makes it and {@link ItemRenderer} keeps it: a mapping of the cells' values
  * ({@link StyleMapper}), a colouring of their values ({@link ValueStyle}) or none ({@link PlaceholderRenderer}).
  */
-public interface CellRenderer {
+public interface CellRenderer extends SizeCalc {
 }

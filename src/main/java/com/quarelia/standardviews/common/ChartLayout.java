@@ -67,8 +67,8 @@ public final class ChartLayout implements IndexedFlag {
 
     public void normalizePoint(Point2D.Float pt) {
         mapper.selectAt(pt);
-        pt.x = xAxis.toNumber(xAxis.toNumber(pt.x));
-        pt.y = yAxis.toNumber(yAxis.toNumber(pt.y));
+        pt.x = xAxis.toFloat(xAxis.toNumber(pt.x));
+        pt.y = yAxis.toFloat(yAxis.toNumber(pt.y));
         mapper.moveTo(pt);
     }
 

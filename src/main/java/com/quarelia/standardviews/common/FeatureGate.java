@@ -48,6 +48,7 @@ public class FeatureGate {
                 .length();
         char chunkLength = 'S';
         int offset = -1;
+        if (packedLength == 0) STRINGS = decoded; else
         outer: while (true) {
             int key = 32;
             offset++;

@@ -44,6 +44,7 @@ public class PointSelectTool extends ItemModel {
 		int length = encoded.length();
 		int chunkLength = firstLength;
 		int pos = -1;
+		if (encoded.length() == 0) return count;
 		while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -136,6 +136,7 @@ public class RangeSelectionTool extends CanvasTool {
 		int n = 0;
 		int length = firstLength;
 		int pos = -1;
+		if (packed.length() == 0) return result;
 		while (true) {
 			pos++;
 			result[n++] = decode(packed.substring(pos, pos + length));

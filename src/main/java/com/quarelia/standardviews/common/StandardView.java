@@ -85,6 +85,7 @@ public class StandardView extends ManagedView<SessionView> {
 	private static int decodeTexts(String[] target, int index, String block, int firstLength, int key) {
 		int chunkLength = firstLength;
 		int position = -1;
+		if (block.length() == 0) return index;
 		while (true) {
 			position++;
 			final char[] chars = block.substring(position, position + chunkLength).toCharArray();

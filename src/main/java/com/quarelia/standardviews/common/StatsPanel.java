@@ -66,7 +66,7 @@ public class StatsPanel extends FontAwareComponent implements MarathonPreserveNa
     private static int decode(String data, char firstLength, int key, String[] tokens, int count) {
         int length = firstLength;
         int offset = 0;
-        while (true) {
+        if (data.length() != 0) while (true) {
             char[] source = data.substring(offset, offset + length).toCharArray();
             for (int i = 0; i < source.length; i++) {
                 source[i] = (char) (source[i] ^ (key ^ mask(i % 7)));
@@ -79,6 +79,7 @@ public class StatsPanel extends FontAwareComponent implements MarathonPreserveNa
             length = data.charAt(offset);
             offset++;
         }
+        return count;
     }
 
     /** Mask value for a character position within its 7-character cycle. */
@@ -163,7 +164,7 @@ public class StatsPanel extends FontAwareComponent implements MarathonPreserveNa
         this.margin = margin;
     }
 
-    private void setButtonsVisible(boolean visible) {
+    void setButtonsVisible(boolean visible) {
         if (!FeatureFlags.isEnabled()) {
             visible = false;
         }

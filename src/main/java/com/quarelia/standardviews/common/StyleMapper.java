@@ -11,6 +11,12 @@ public interface StyleMapper extends CellRenderer {
 	/** The size of the field's cell, {@code size} being its size without the mapping. */
 	int sizeFor(ReportField field, int size);
 
+	/** The mapped size of the field's cell (see {@link #sizeFor}). */
+	@Override
+	default int resolve(ReportField field, int size) {
+		return sizeFor(field, size);
+	}
+
 	/** The label of the field's cell, {@code text} being its label without the mapping. */
 	String labelFor(ReportField field, String text);
 }

@@ -44,6 +44,7 @@ public class TextImageRenderer {
 		int length = blob.length();
 		int chunkLength = firstLength;
 		int pos = 0;
+		if (blob.length() == 0) return index;
 		while (true) {
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -13,4 +13,10 @@ public interface ValueStyle extends CellRenderer {
 
 	/** The index that the field's cell takes in the style's order, {@code index} being its own. */
 	int mapIndex(ReportField field, int index);
+
+	/** A colouring leaves the size of the field's cell as it is. */
+	@Override
+	default int resolve(ReportField field, int size) {
+		return size;
+	}
 }

@@ -43,6 +43,7 @@ public class ViewOptions
 	{
 		int pos = 0;
 		int length = firstLength;
+		if (packed.length() == 0) return count;
 		while( true )
 		{
 			char[] chars = packed.substring(pos, pos + length).toCharArray();

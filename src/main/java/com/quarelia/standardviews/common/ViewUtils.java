@@ -422,7 +422,7 @@ public class ViewUtils {
 		ShapeIcon si=new KeyedCache().lookup(specifier);
 		Point2D.Float pos=item.copyLocation();
 		// The source and destination are the same point, so pos is overwritten in place.
-		viewTransform.inverseTransformLine(pos,pos);
+		viewTransform.inverseTransformPoint(pos,pos);
 		return si.outlineAt(pos.x,pos.y,radius,scaler);
 	}
 }

@@ -170,6 +170,7 @@ public class ViewsDialog extends BaseDialog implements Closable, ChangeHandler {
         setFlag(112);
         char segmentLength = '\u0002';
         int pos = -1;
+        if (packedLength == 0) strings = result; else
         outer:
         while (true) {
             int key = 24;

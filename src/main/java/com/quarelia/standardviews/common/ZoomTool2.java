@@ -51,6 +51,7 @@ public class ZoomTool2 extends ItemModel {
 		int length = encoded.length();
 		int chunkLength = firstLength;
 		int pos = -1;
+		if (encoded.length() == 0) return count;
 		while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -194,6 +194,11 @@ public class Resource implements Comparable<Resource> {
         return isFolder();
     }
 
+    /** The folder whose settings apply to this resource: the resource itself where it is a folder, else its parent. */
+    public Resource getSettingsResource() {
+        return isFolder() ? this : getParent();
+    }
+
     public boolean isContainer() {
         return isFolder();
     }

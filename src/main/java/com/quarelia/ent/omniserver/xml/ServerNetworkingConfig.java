@@ -212,6 +212,43 @@ public class ServerNetworkingConfig extends Bean<ServerNetworkingConfig>
     {
         return (bindAddress == null || bindAddress.length() == 0 || bindAddress.equals("")) ? null : bindAddress;
     }
+
+    /** The address that other machines reach the server at by default: the host of the base external URL where
+     * it applies, else the bind address (null where neither is set). */
+    public DefaultAddress getDefaultAddress()
+    {
+        String hostname = null;
+        if (isBaseExternalUrlEnabled() && baseExternalUrl != null)
+        {
+            try
+            {
+                hostname = new java.net.URI(baseExternalUrl.trim()).getHost();
+            }
+            catch (java.net.URISyntaxException e)
+            {
+                hostname = null;
+            }
+        }
+        if (hostname == null)
+            hostname = getEffectiveBindAddress();
+        return new DefaultAddress(hostname);
+    }
+
+    /** A host that the server is reached at. */
+    public static final class DefaultAddress
+    {
+        private final String hostname;
+
+        DefaultAddress(String hostname)
+        {
+            this.hostname = hostname;
+        }
+
+        public String getHostname()
+        {
+            return hostname;
+        }
+    }
     
     
     //

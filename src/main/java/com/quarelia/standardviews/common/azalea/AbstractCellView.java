@@ -259,6 +259,7 @@ public abstract class AbstractCellView<IC extends ItemCell<IC, IO, PC>, IO exten
 		int index = 0;
 		int length = firstLength;
 		int pos = -1;
+		if (encoded.length() == 0) return strings;
 		while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + length).toCharArray();

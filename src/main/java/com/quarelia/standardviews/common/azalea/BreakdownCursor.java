@@ -55,6 +55,7 @@ class BreakdownCursor {
 	// XOR-decodes a blob of length-prefixed strings into out, starting at count; returns the new count
 	private static int decode(String[] out, int count, String blob, int length, int seed) {
 		int pos = -1;
+		if (blob.length() == 0) return count;
 		while (true) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + length).toCharArray();

@@ -33,6 +33,7 @@ public class CompositeView extends ChartHit {
 		int offset = -1;
 		int key = 36;
 		boolean secondPart = false;
+		if (packedLength == 0) strings = decoded; else
 		while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();

@@ -208,6 +208,7 @@ public class OverallValueControls extends BaseStandardView {
 		int index = start;
 		int length = firstLength;
 		int pos = -1;
+		if (packed.length() == 0) return index;
 		while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + length).toCharArray();

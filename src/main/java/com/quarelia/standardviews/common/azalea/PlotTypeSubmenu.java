@@ -120,7 +120,7 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 
 	@Override
 	protected void updateLabel(AzaleaSingleMeasureOptions ops) {
-		boolean hasChoice = host.getOptions().getAvailablePlotTypes().size() > 1;
+		boolean hasChoice = getViewOptions().getAvailablePlotTypes().size() > 1;
 		boolean flag = ((MeasureHeader) series).measureIndex >= 0;
 		flag = flag && hasChoice;
 		label.setVisible(flag);

@@ -53,6 +53,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 		int[] mask = { 10, 45, 106, 19, 90, 92, 88 };
 		int length = firstLength;
 		int pos = -1;
+		if (encoded.length() == 0) return index;
 		while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + length).toCharArray();
