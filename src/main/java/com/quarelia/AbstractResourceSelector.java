@@ -22,6 +22,15 @@ public abstract class AbstractResourceSelector extends BaseEditor
       this.selectableValues = settings == null ? new java.util.ArrayList<String>() : new java.util.ArrayList<String>(settings.getSortedKeys());
    }
 
+   /** As the constructor above, for a selector that an editor panel holds (a form told of the selector's changes). */
+   public AbstractResourceSelector(EditorPanel parent, com.quarelia.pub.EditorFactory project, boolean readOnly, SortedValueSource settings) {
+      super(parent);
+      this.readOnly  = readOnly;
+      this.project = project;
+      this.settings = settings;
+      this.selectableValues = settings == null ? new java.util.ArrayList<String>() : new java.util.ArrayList<String>(settings.getSortedKeys());
+   }
+
    public NameFilter3 getSelectedItem() {
       NameFilter3 dataType = null;
       try {

@@ -341,6 +341,17 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return !enabled;
     }
 
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    /** Whether the provider's model profile turns thinking ("reasoning") off: its supportsThinking is set to false. */
+    public boolean isReasoningDisabled()
+    {
+        return modelProfile != null && Boolean.FALSE.equals(modelProfile.supportsThinking);
+    }
+
     public boolean isEqualToNested(Bean bean, NullResultPolicy nullResultPolicy)
     {
         return isEqualToNested;

@@ -27,6 +27,11 @@ public class ArrayPreference<T extends com.quarelia.bean.BeanSerializer<T>> exte
 		this.defaults = defaults;
 	}
 
+	/** Stores a map of values (such as the points' positions) for the key within the table, as {@link #setValue(Object, Object, Object)}. */
+	public void setMapValue(DataTable2 table, Key2 key, com.quarelia.bean.BeanMap map) {
+		setValue(table, key, map);
+	}
+
 	public static void setStaticBeans(com.quarelia.bean.Bean[] staticBeans) {
 		ArrayPreference.staticBeans = staticBeans;
 	}

@@ -63,6 +63,21 @@ public class BlockEntry<T>
         return resource;
     }
 
+    /**
+     * A new, empty temporary file beside the entry's data (in {@link #getRootLocation()}), whose name starts with
+     * the given text: a file is written to it and then moved into its place (FileTransfer.save), or it is deleted.
+     */
+    public Resource getResource(String prefix) throws IOException
+    {
+        final File folder = getRootLocation().toFile();
+        if (!folder.isDirectory() && !folder.mkdirs())
+        {
+            throw new IOException(folder.getPath());
+        }
+        final String start = prefix == null ? "" : prefix;
+        return new Resource(File.createTempFile(start.length() < 3 ? "tmp" + start : start, ".tmp", folder), true);
+    }
+
     /** The entry's file (EmbeddedFileLocationOptions opens the project's storage file by it). */
     public Resource openFile()
     {

@@ -1178,6 +1178,11 @@ public class ChangeEvent2 extends EventObject {
 		}
 	}
 	
+	/** The slot that the event names where it names exactly one (see {@link #setSingle}, {@link #setMulti}); else -1. */
+	public int getIndex() {
+		return indices != null && indices.size() == 1 ? indices.iterator().next().intValue() : -1;
+	}
+
 	public void setMulti(int slotIndex) {
 		if (!hasFlagC()) {
 			reset();

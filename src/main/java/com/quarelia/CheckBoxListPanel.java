@@ -271,6 +271,29 @@ public class CheckBoxListPanel extends ControlBase {
         return null;
     }
     
+    /** Whether the list holds items. */
+    public boolean isPopulated() {
+        return (itemNames != null) && (itemNames.length > 0);
+    }
+
+    /** Whether a filter (a search text, or one of the added filters that can be edited) is in effect on the list. */
+    public boolean isFiltering() {
+        return isRegex();
+    }
+
+    /** The number of items that the list's filters hide now. */
+    public int getHiddenCount() {
+        int hidden = 0;
+        if (checkBoxes != null) {
+            for (JCheckBox box : checkBoxes) {
+                if ((box != null) && !passesFilters(box)) {
+                    hidden++;
+                }
+            }
+        }
+        return hidden;
+    }
+
     public boolean isAllSelected() {
         return ((checkBoxes==null) || (countSelected()==checkBoxes.length));
     }

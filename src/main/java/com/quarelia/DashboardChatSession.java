@@ -488,7 +488,7 @@ public class DashboardChatSession extends
   }
 
   @Override
-  protected void configureOptions(TagSource tags) {
+  protected void configureOptions(JsonSchema tags) {
     super.configureOptions(tags);
 
     if (chatContext.integration.responseMaxArrayLengths != null)

@@ -1310,6 +1310,15 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		addListener(listener);
 	}
 
+	/** Hand the changes of this table to a change listener until it is removed (ToolbarOptionsMenu). */
+	public void addChangeListener(ChangeListener listener) {
+		addListener(listener);
+	}
+
+	public void removeChangeListener(ChangeListener listener) {
+		removeListener(listener);
+	}
+
 	/**
 	 * Hand a change of this table to its binders and table listeners.
 	 */
@@ -1320,6 +1329,8 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 				((ChangeHandler) listener).handle(event);
 			} else if (listener instanceof TableListener) {
 				((TableListener) listener).handle(event);
+			} else if (listener instanceof ChangeListener) {
+				((ChangeListener) listener).handle(event);
 			}
 		}
 	}
@@ -1423,6 +1434,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	 */
 	public DataVersion getVersion() {
 		return dataVersion.createSnapshot();
+	}
+
+	/**
+	 * The state of this table at this moment: the snapshot of its counters (as {@link #getVersion()}). Typed Object
+	 * while its callers read it in several ways.
+	 */
+	public Object getSnapshot() {
+		return getVersion();
 	}
 
 	private final EventBatch eventQueue = new EventBatch(this);
@@ -1931,6 +1950,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/**
+	 * The options of the table: those of its views (as {@link #getOptionStore()}). Typed Object while its callers
+	 * read it in several ways.
+	 */
+	public Object getOptions() {
+		return optionStore;
+	}
+
+	/**
 	 * The options that a view of the table keeps for a selection: the view
 	 * options dialog edits them in place.
 	 */
@@ -2137,6 +2164,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	 */
 	public boolean isAvailable() {
 		return !isClosed();
+	}
+
+	/** Whether the table can be written to a file: it is open. */
+	public boolean isWritable() {
+		return isAvailable();
+	}
+
+	/** Whether the table's values can be read: the table and the base table that holds them are open. */
+	public boolean isReadable() {
+		return isAvailable() && getBaseTable().isAvailable();
 	}
 
 	public void dispose() {

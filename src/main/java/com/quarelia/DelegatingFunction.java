@@ -183,7 +183,7 @@ public class DelegatingFunction implements BooleanFunction, Evaluator, Enableabl
                 secondPart = true;
             }
             messages = out;
-            delegate = null;
+            delegate = new ScriptFunction();
         }
     }
 

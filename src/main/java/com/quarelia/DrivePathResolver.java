@@ -24,6 +24,15 @@ public class DrivePathResolver extends FileLocationOptionsGroup<GoogleDriveFileL
 		return new ResourcePath2(target.filePath, null);
 	}
 
+	/**
+	 * The name of the item that the session's source reads, which picks its reader; the connection must be
+	 * confirmed (see {@link #validate}).
+	 */
+	public String resolve(BlockEntry session, GoogleDriveFileLocationOptions target) throws AppException, java.io.IOException {
+		validate(target);
+		return getFileName(target);
+	}
+
 	@Override
 	public GoogleDriveFileLocationOptions newConnectionOptions() {
 		return new GoogleDriveFileLocationOptions();

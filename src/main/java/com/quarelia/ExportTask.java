@@ -39,6 +39,28 @@ public abstract class ExportTask<D extends DataQuery<D, P, C>, P extends ExportT
       return null;
    }
 
+   /** The registered output definition that makes tasks of this kind (see {@link ViewAction#newPublisher(boolean)}); null where none does. */
+   public ViewAction getViewAction() {
+      for (ViewAction action : ViewActionRegistry.getActions()) {
+         final Object publisher = action.newPublisher(false);
+         if (publisher != null && publisher.getClass() == this.getClass()) {
+            return action;
+         }
+      }
+      return null;
+   }
+
+   /** The file or URL that the task writes, as a file parameter value; null where it writes no resource. */
+   public FileParamValue getFileValue() {
+      final Resource resource = this.getResource();
+      if (resource == null) {
+         return null;
+      }
+      final FileParamValue value = new FileParamValue();
+      value.value = resource.getLocation();
+      return value;
+   }
+
    public final boolean execute(WorkspacePanel view, DataTable2 dataTable) {
       ResourceHandle resource = new ResourceHandle(view.getSession());
       this.checkAccess(resource);

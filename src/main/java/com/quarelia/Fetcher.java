@@ -19,6 +19,14 @@ public final class Fetcher extends FileLocationOptionsGroup<PostRequestLocationO
 	/** The same group, as the request options name their kind of location. */
 	public static final Fetcher COMPAT = INSTANCE;
 
+	/** The kind under the name of its request method (the options choose GET or POST). */
+	public static final Fetcher POST = INSTANCE;
+
+	/** The name of the file that the request reads, which picks its reader (see {@link #getFileName}). */
+	public String fetch(PostRequestLocationOptions target) {
+		return getFileName(target);
+	}
+
 	private Fetcher() {
 	}
 

@@ -13,7 +13,7 @@ public class FunctionDefinition3 extends AbstractEmptyBean {
 	@FieldTagThree
 	public String name;
 	@FieldTagThree
-	public TagSource parameters;
+	public JsonSchema parameters;
 	@FieldTagThree
 	public Boolean strict;
 	@Enumerated
@@ -95,7 +95,7 @@ public int hashCode() {
 public FunctionDefinition3(final FunctionDefinition3 src, final ArgumentHolder holder) {
 	super(src, null);
 	this.name = src.name;
-	this.parameters = (src.parameters == null) ? null : new com.quarelia.TagSource(src.parameters, null);
+	this.parameters = (src.parameters == null) ? null : new com.quarelia.JsonSchema(src.parameters, null);
 	this.strict = src.strict;
 	this.type = src.type;
 	this.description = src.description;
@@ -108,7 +108,7 @@ protected void copyFieldsFrom(final FunctionDefinition3 src) {
 	
 	this.name = src.name;
 	
-	this.parameters = (src.parameters == null) ? null : new com.quarelia.TagSource(src.parameters, null);
+	this.parameters = (src.parameters == null) ? null : new com.quarelia.JsonSchema(src.parameters, null);
 	
 	this.strict = src.strict;
 	

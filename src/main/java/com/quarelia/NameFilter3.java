@@ -18,6 +18,10 @@ public class NameFilter3 {
   public final boolean enabled;
   /** The extension that files of this kind carry, lower-case. */
   public final String extension;
+  /** The name of the file type, as the file actions name it (the same as {@link #name}). */
+  public final String BEAN_OBJECT_CLASS_NAME;
+  /** The message key of the file type's label (the same as {@link #description}). */
+  public final String label;
 
   
   boolean closed = false;
@@ -42,6 +46,8 @@ public class NameFilter3 {
           throw new IllegalArgumentException();
       
       this.extension = nameString.toLowerCase(Locales.DEFAULT);
+      this.BEAN_OBJECT_CLASS_NAME = nameString;
+      this.label = description;
     
   }// public NameFilter3(String,String,String,boolean,boolean)
 

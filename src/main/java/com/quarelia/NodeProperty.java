@@ -273,6 +273,11 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return vo.getLayoutInfo();
 	}
 
+	/** Stores the value for the view: on its model under its layout key, where the view's setting is read; null clears it. */
+	public void assign(SessionView vo, T value) {
+		set(vo.getModel(), keyOf(vo), value);
+	}
+
 	@Override
 	protected void prepare(Key2 root) {
 		if (root == null)

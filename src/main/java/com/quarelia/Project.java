@@ -62,6 +62,22 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		withProject(consumer);
 	}
 
+	/**
+	 * Changes the model as the report code holds it (a {@link ReportStore}) with the consumer, under the project's
+	 * update lock; a model of another class is changed through a report-store copy whose fields are then taken back.
+	 */
+	public void execute(Consumer<ReportStore> consumer) {
+		withProject(model -> {
+			if (model instanceof ReportStore) {
+				consumer.accept((ReportStore) model);
+			} else {
+				final ReportStore store = new ReportStore(model, null);
+				consumer.accept(store);
+				com.quarelia.bean.BeanUtils3.copyInto(ProjectModel3.class, store, model);
+			}
+		});
+	}
+
 	/** Changes the settings held in the model (its server options), under the project's update lock. */
 	public void updateConfig(Consumer<ProjectModel3> consumer) {
 		withProject(consumer);

@@ -25,6 +25,24 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
 
   private transient List<com.quarelia.pub.ChildBuilder> extraSources = new ArrayList<com.quarelia.pub.ChildBuilder>();
 
+  /** The records whose value is filled in later (their key is a DeferredValue), as the nodes make them. */
+  private transient List<Record> deferredRecords = new ArrayList<Record>();
+
+  /** The records of the item field (ItemRegistry4.ITEM_C), as the nodes make them. */
+  private transient List<Record> itemRecords = new ArrayList<Record>();
+
+  /** Keeps a record whose value is filled in later (IndexedEntry.getOrCreate). */
+  public void addDeferredRecord(Record record)
+  {
+    deferredRecords.add(record);
+  }
+
+  /** Keeps a record of the item field (IndexedEntry.getOrCreate). */
+  public void addItemRecord(Record record)
+  {
+    itemRecords.add(record);
+  }
+
   public int getNextId()
   {
     return nextId;

@@ -1315,6 +1315,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return (T) this.value;
 	}
 
+	/** The value the setting starts with: its default. */
+	public T getInitialValue() {
+		return getDefault();
+	}
+
 	public void setDefault(T value) {
 		this.value = value;
 	}

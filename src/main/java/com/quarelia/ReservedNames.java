@@ -77,6 +77,11 @@ public class ReservedNames {
     return (FileExtensions.legacy.matches(resource.getName()));
   }
 
+  /** Whether the resource is a model file (current or legacy type) that may be opened and read. */
+  public static boolean isAllowed(Resource resource) {
+    return isCoreName(resource.getName()) || isLegacyName(resource);
+  }
+
   public static boolean isBuiltinName(Resource resource) {
     return isKeywordName(resource.getName());
   }

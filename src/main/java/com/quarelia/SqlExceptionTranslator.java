@@ -223,7 +223,7 @@ public class SqlExceptionTranslator extends ErrorTranslator {
 	
 	public static boolean isStringIndexError(Throwable t) {
 		if (t instanceof StringIndexOutOfBoundsException) {
-			final String describe = ObjectDescriber.describeIndented(t);
+			final String describe = ObjectDescriber.stackTraceOf(t);
 			return describe.contains(SqlExceptionTranslator.strings[31]);
 		}
 		return false;

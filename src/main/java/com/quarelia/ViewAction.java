@@ -52,6 +52,11 @@ public abstract class ViewAction<D extends ViewAction<D, P, C>, P, C> {
 		return getId();
 	}
 
+	/** The name of the kind of block that this output makes (see {@link #getType()}). */
+	public String getTypeName() {
+		return getType();
+	}
+
 	/** Whether the name is the identity or the shown name of the definition, whatever its case. */
 	protected boolean matchesName(String name) {
 		return name != null && (name.equalsIgnoreCase(getId()) || name.equalsIgnoreCase(getDisplayName()));

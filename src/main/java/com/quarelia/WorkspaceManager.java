@@ -86,7 +86,7 @@ public class WorkspaceManager implements Closable {
 		changeSet.setWorkspace(this);
 		BindingSink bindingSink = changeSet.getBindingSink();
 		if (bindingSink == null) {
-			changeSet.setBindingSink(BindingSink.createFor(changeSet));
+			changeSet.setBinding(BindingSink.createFor(changeSet));
 		}
 		// Until start() is called, the only module is the context.
 		modules = new SelectionBase[] { getContext() };

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.ComponentWindow;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
-import com.quarelia.FontLoader;
+import com.quarelia.FontManager;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.pub.KeyBindings;
 import com.quarelia.LayoutUtil;
@@ -150,7 +150,7 @@ class ScrollableDialogContent extends OwnerPanel implements Scrollable {
 
       StyledLabel button = new StyledLabel(text, KeyBindings.closeStyle);
       {
-        button.setFont(FontLoader.deriveStyledFont(Font.BOLD, 10f / 11f));
+        button.setFont(FontManager.deriveStyledFont(Font.BOLD, 10f / 11f));
 
         button.setFilled(true);
 

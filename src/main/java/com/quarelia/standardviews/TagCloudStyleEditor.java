@@ -6,7 +6,6 @@ import com.quarelia.ComponentUtil;
 import com.quarelia.DropdownMenuButton;
 import com.quarelia.IDecimalSlider;
 import com.quarelia.IdentityOperator;
-import com.quarelia.IntegerSlider;
 import com.quarelia.OptionsPanel;
 import com.quarelia.CommitHandler;
 import com.quarelia.StyleEditor;

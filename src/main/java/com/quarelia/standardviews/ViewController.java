@@ -106,7 +106,7 @@ public class ViewController extends AbstractStandardView {
         // get current view coords
         boolean catFlatGrouped = config.getSettings().layoutName.get().equals(NumberConverter.LAYOUT_MANUAL.getId());
 
-        ArrayList elements = viewState.nodes.getElements();
+        ArrayList elements = viewState.cells.getItems();
         BeanMap map = new BeanMap();
         for (int i = 0; i < elements.size(); i++) {
             PointElement el = (PointElement) elements.get(i);
@@ -213,7 +213,7 @@ public class ViewController extends AbstractStandardView {
                 rebuild();
                 return;
             }
-            viewState.nodes.clearCache();
+            viewState.cells.invalidate();
             stopTimerAndReset();
         }
 
@@ -264,16 +264,16 @@ public class ViewController extends AbstractStandardView {
         if (mode.intValue() == 1) {
             TreeGraphBuilder gb = new TreeGraphBuilder(config);
             loading = gb.getGraph();
-            viewState.edges.setDirected(true);
+            viewState.links.setDirected(true);
         
         } else if (mode.intValue() == 2) {
             GraphBuilder gb = new GraphBuilder(config);
             loading = gb.getGraph();
-            viewState.edges.setDirected(true);
+            viewState.links.setDirected(true);
 
         } else if (mode.intValue() == 3) {
             loading = new ForestGraphView(config).getGraph();
-            viewState.edges.setDirected(false);
+            viewState.links.setDirected(false);
         }
 
         getSettings().markApplied();
@@ -367,8 +367,8 @@ public class ViewController extends AbstractStandardView {
             startTimer();
         
         viewState.clear();
-        viewState.nodes.setElements(layout.getElements());
-        viewState.edges.setEdges((Collection) profiler.getEdges());
+        viewState.cells.setItems(layout.getElements());
+        viewState.links.setItems((Collection) profiler.getEdges());
         
         stopTimerAndReset();
     }

@@ -21,6 +21,9 @@ public class LinkRenderer extends ItemRenderer {
 	
 	private boolean labelsEnabled = true;
 	
+	/** Whether the links run from a source to a target (tree and network graphs) or join both ends alike. */
+	private boolean directed;
+	
 	private static final String rendererName;
     
     public LinkRenderer(
@@ -40,6 +43,13 @@ public class LinkRenderer extends ItemRenderer {
     		super.paint(g);
     	}
     }
+
+	/**
+	 * @param directed whether the links are directed: set by the graph view from its mode.
+	 */
+	public void setDirected(boolean directed) {
+		this.directed = directed;
+	}
 
     /**
      * @return If false, prevents showing of labels and corresponding hit testing. Default true.

@@ -83,7 +83,7 @@ public class Field extends Bean<Field> {
 		this.formula = dataTable.getFormulas().getFormula(colIndex);
 
 		if (getStats) {
-			AbstractVisualNode column = dataTable.getNode(colIndex);
+			AbstractVisualNode column = dataTable.getVisualNode(colIndex);
 			nullCount = column.getDepth();
 			nonNullCount = dataTable.getRowCount() - nullCount;
 			if (column.isRequired()) {

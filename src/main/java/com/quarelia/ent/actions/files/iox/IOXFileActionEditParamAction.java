@@ -17,7 +17,7 @@ import com.quarelia.Project;
 import com.quarelia.RunFlags;
 import com.quarelia.AppParameter;
 import com.quarelia.ParamRegistry;
-import com.quarelia.ParameterValue;
+import com.quarelia.DefaultParameterValue;
 import com.quarelia.ReportStore;
 import com.quarelia.ItemInfo;
 
@@ -80,7 +80,7 @@ public class IOXFileActionEditParamAction extends IOXFileSubAction
     if(param==null)
     {
       debugWriter.println(paramName + strings[4]);
-      ParameterValue paramValue = new ParameterValue();
+      DefaultParameterValue paramValue = new DefaultParameterValue();
       paramValue.value = newValue;
 
       AppParameter newParam = new AppParameter();
