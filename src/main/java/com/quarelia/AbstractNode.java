@@ -203,6 +203,24 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return valueStore;
     }
 
+    /** Whether the column's values are kept as text labels: its value store is a label table ({@link Editor}). */
+    public boolean hasLabels()
+    {
+        return valueStore instanceof Editor;
+    }
+
+    /** The column's label table (its sorted text values, see {@link Editor#getStrings()}); null where it has none. */
+    public Editor getLabelTable()
+    {
+        return hasLabels() ? (Editor) valueStore : null;
+    }
+
+    /** The column's labels by row ({@link Editor#getStringValues()}); null where it has no label table. */
+    public String[] getLabels()
+    {
+        return hasLabels() ? getLabelTable().getStringValues() : null;
+    }
+
     public AbstractVariable getVariable()
     {
         return variable;

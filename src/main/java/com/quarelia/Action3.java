@@ -299,6 +299,12 @@ public abstract class Action3<T> extends BeanObject<T>
         return requiresDispatch;
     }
 
+    /** Runs the action on the table, as {@link #execute} does (FieldMapper runs its steps through it). */
+    public void run(DataTable table, boolean wait, boolean discardOnError, DataTable2 context, OrderedName name, TaskNode task, Component parent, ItemHolder2 metadata)
+    {
+        execute(table, wait, discardOnError, context, name, task, parent, metadata);
+    }
+
     /** Undoes this action on the table by running its inverse action. */
     public void undo(ChangeSet changeSet, boolean flag, Component component)
     {

@@ -1,6 +1,8 @@
 package com.quarelia;
 
+import java.util.BitSet;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * The intersection of its children: a {@link CacheGroup} under the name that its callers use.
@@ -36,6 +38,25 @@ public class AndExpression extends CacheGroup
     public AbstractCachedBitSet build()
     {
         return simplify();
+    }
+
+    /** Adds a condition that the rows must meet as well. */
+    public void addCondition(KeyedList condition)
+    {
+        add(condition);
+    }
+
+    /** Adds the union of the given parts ({@link PartialCache}): a row must meet at least one of them. */
+    public void addAnyOf(List<? extends AbstractCachedBitSet> parts)
+    {
+        add(new PartialCache(parts));
+    }
+
+    /** Keeps only the given rows of the table ({@link CacheOne}); no rows given restricts nothing. */
+    public void restrictTo(DataTable2 data, BitSet rows)
+    {
+        if (rows != null)
+            add(new CacheOne(data, rows));
     }
 
     @Override

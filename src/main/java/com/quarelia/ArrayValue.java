@@ -63,6 +63,18 @@ public abstract class ArrayValue extends AbstractVisualNode
         return index >= 0 && index < labels.length ? labels[index] : null;
     }
 
+    /** Whether the host column keeps its values as text labels ({@link AbstractNode#hasLabels()}). */
+    public boolean hasLabels()
+    {
+        return host != null && host.hasLabels();
+    }
+
+    /** The host column's labels by row ({@link AbstractNode#getLabels()}); null where it has none. */
+    public String[] getLabels()
+    {
+        return host == null ? null : host.getLabels();
+    }
+
     /** Whether the value stands for a column: it has a host column whose values it holds. */
     public boolean isSet()
     {

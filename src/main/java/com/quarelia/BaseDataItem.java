@@ -22,6 +22,14 @@ public final BaseDataItem getRoot() {
     return false;
   }
 
+  /**
+   * The item's text in a path of items (a split path's label), as {@link #format} gives it: expanded when the path is
+   * zoomed in full, without its labels where they are excluded, up to maxLength characters.
+   */
+  public String describe(boolean zoomFull, boolean excludeLabels, int maxLength, java.util.List<? extends BaseOptions> prefixes) {
+    return format(!excludeLabels, zoomFull, maxLength, prefixes);
+  }
+
   public boolean isVisible() {
     return false;
   }

@@ -31,6 +31,12 @@ public class BaseFilter<T, U, V> extends Bean<U>
         return operation;
     }
 
+    /** The operator token of this filter: its operation ({@link #getOperation()}) as FilterFunction reads it. */
+    public AbstractToken<?, ?, ?> getOperator()
+    {
+        return (AbstractToken<?, ?, ?>) getOperation();
+    }
+
     public int lengthOf(DataTable2 dataTable2, int value)
     {
         return lengthOf;

@@ -288,6 +288,20 @@ public class BaseSelector<T> extends BaseValueItem
             comboBox.setItemList(items);
     }
 
+    /** The values the user chooses from, given as an array of choices (as {@link #setChoices(List)}). */
+    public void setValues(Object[] values)
+    {
+        setChoices(java.util.Arrays.asList(values));
+    }
+
+    /** The choices the user picks from, as {@link #setValues(List)} sets them for labels (a plot menu's axis sides). */
+    public void setChoices(List<?> choices)
+    {
+        setItems(new ArrayList<Object>(choices));
+        if (comboBox != null)
+            comboBox.setItemList(items);
+    }
+
     /** The same as {@link #setValues(List)} for the labels of the choices. */
     public void setOptions(String[] labels)
     {

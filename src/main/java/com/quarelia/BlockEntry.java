@@ -156,6 +156,12 @@ public class BlockEntry<T>
         return getRootResource();
     }
 
+    /** The folder that holds the entry's data files (FileTransfer saves them there): its {@link #getRootLocation()}. */
+    public Resource getRoot()
+    {
+        return getRootLocation();
+    }
+
     /**
      * The entry that holds this one where this one is nested in it (a path inside a project file),
      * else null: an entry of its own has no parent.

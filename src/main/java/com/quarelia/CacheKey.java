@@ -42,6 +42,12 @@ public class CacheKey extends ReflectiveBean
         return table.indexOf(this.fieldName);
     }
 
+    /** The index of the named field in the table, as {@link #indexIn} (the level menus read it under this name). */
+    public int indexOf(DataTable2 table)
+    {
+        return indexIn(table);
+    }
+
     /** Whether the table has the named field and the provider does not count that field as empty. */
     public boolean isValidFor(DataTable2 table, IndexSetProvider emptyFields)
     {

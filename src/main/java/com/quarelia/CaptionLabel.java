@@ -16,6 +16,12 @@ public class CaptionLabel extends javax.swing.JLabel
         super(icon);
     }
 
+    /** A caption with an icon (none where null) before its text (WelcomeScreen's item titles). */
+    public CaptionLabel(javax.swing.Icon icon, String text)
+    {
+        super(text, icon, LEADING);
+    }
+
     public void setFontSize(float amount)
     {
         setFont(getFont().deriveFont(amount));

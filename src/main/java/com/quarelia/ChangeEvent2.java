@@ -2513,6 +2513,11 @@ public class ChangeEvent2 extends EventObject {
 		addSubjects(preference);
 	}
 
+	/** Records that the preference of the table changed (FeatureToggleItem), for all of its keys. */
+	public void applyChange(Object preference, DataTable2 table) {
+		addChange(preference, table, null);
+	}
+
 	/** Records that the setting changed for the key of the table (null table or key: not narrowed by it). */
 	public void addChange(Object setting, DataTable2 table, Object key) {
 		addSubjects(setting, table, key);
@@ -2863,6 +2868,14 @@ public class ChangeEvent2 extends EventObject {
 
 	public static ChangeEvent2 createCompound(DataTable2 table) {
 		return createDefault(table);
+	}
+
+	/** Whether a filtering view marked the change as one that its filter left without effect (FilterRefresher). */
+	private boolean unfiltered;
+
+	/** Marks the change as one that the filter of the view that passed it on had no effect on. */
+	public void markUnfiltered() {
+		this.unfiltered = true;
 	}
 
 	public static ChangeEvent2 excludedItems(SortedView view) {

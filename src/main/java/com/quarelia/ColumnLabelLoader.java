@@ -21,7 +21,7 @@ class ColumnLabelLoader extends ConnectionDetails2 {
 	public void load() {
 		// get label table
 		if (this.getColumnMeta().hasLabels()) {
-			this.table = (Editor) this.getColumnMeta().getLabelTable().getView();
+			this.table = this.getColumnMeta().getLabelTable();
 		}
 
 		super.load();

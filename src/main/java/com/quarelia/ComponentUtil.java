@@ -199,7 +199,7 @@ public class ComponentUtil
     }
 
     /** The part of the component that is in view (inside its scroll pane), in its own coordinates. */
-    public static Rectangle getViewBounds(Component component)
+    public static Rectangle getViewArea(Component component)
     {
         if (component instanceof JComponent)
             return ((JComponent) component).getVisibleRect();
@@ -495,6 +495,18 @@ public class ComponentUtil
         return (JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, component);
     }
 
+    /** Closes the open popup menus that the component or one of its children invoked, and lets go of them. */
+    public static void detachPopup(Component component)
+    {
+        for (MenuElement element : MenuSelectionManager.defaultManager().getSelectedPath())
+            if (element instanceof JPopupMenu && ((JPopupMenu) element).getInvoker() != null
+                    && SwingUtilities.isDescendingFrom(((JPopupMenu) element).getInvoker(), component))
+            {
+                ((JPopupMenu) element).setVisible(false);
+                ((JPopupMenu) element).setInvoker(null);
+            }
+    }
+
     /** Whether the component invoked one of the menus that are open now. */
     public static boolean isPopupOwner(Component component)
     {
@@ -687,10 +699,10 @@ public class ComponentUtil
         return new Rectangle(0, 0, component.getWidth(), component.getHeight());
     }
 
-    /** The area of the component that is in view, in its own coordinates (see {@link #getViewBounds}). */
+    /** The area of the component that is in view, in its own coordinates (see {@link #getViewArea}). */
     public static Rectangle getComponentBounds(Component component)
     {
-        return getViewBounds(component);
+        return getViewArea(component);
     }
 
     /** The whole area of the component on the screen. */

@@ -33,10 +33,6 @@ public class Constants
     {
     }
 
-    public static class RenderHelper
-    {
-    }
-
     /** The "no value" choice of the option lists and menus (the name of the missing value). */
     /**
      * Whether the change alters the style of a view: the style subject or a change of type STYLE; with
@@ -75,6 +71,12 @@ public class Constants
     public static final NodeProperty<Boolean> SELECTABLE = new NodeProperty<Boolean>("selectable", null, 1, Boolean.TRUE);
     public static final NodeProperty<Boolean> VISIBILITY_RULE = new NodeProperty<Boolean>("visibility_rule", null, 1, Boolean.TRUE);
     /** The font size of a page (StandardView5). */
+    /** Whether a view shows its statistics panel (StatsPanel; set for a pie chart that names statistics functions). */
+    public static final NodeProperty<Boolean> RenderHelper = new NodeProperty<Boolean>("render_helper", null, 1, Boolean.FALSE);
+
+    /** The statistics functions that a view's statistics panel shows (StatsPanel's choice list). */
+    public static final ArrayPreference<com.quarelia.bean.StringList> DEFAULT_FILTER = new ArrayPreference<com.quarelia.bean.StringList>("default_filter", null);
+
     public static final IntegerPreference fontSize = new IntegerPreference("font_size", null, 12);
     /** Subjects of change events (see ChangeEvent2.concerns). */
     public static final Object STYLE = new Object();

@@ -2,8 +2,14 @@ package com.quarelia;
 
 import com.quarelia.DataTable2;
 import com.quarelia.pub.DelegatingView;
+import com.quarelia.pub.DescriptorSource;
+import java.awt.Component;
 
-public class Container3
+/**
+ * The panel of a delegating view (DelegatingView.createDelegate): it holds the table that the view was opened on,
+ * until the view closes.
+ */
+public class Container3 implements DescriptorSource
 {
     private PrefsList fieldFilters;
     private Object getSecondaryPrefs;
@@ -46,5 +52,53 @@ public class Container3
     public boolean handleChange(ChangeEvent2 changeEvent3)
     {
         return handleChange;
+    }
+
+    /** Opens the view on the table: the panel keeps the table until the view closes. */
+    @Override
+    public void open(ViewKey key, DataTable2 context, AbstractBindingRegistry registry, Component component, boolean allowDirty)
+    {
+        this.table = context;
+    }
+
+    /** Closes the view: the panel lets go of its table. */
+    @Override
+    public void close()
+    {
+        this.table = null;
+    }
+
+    /** The rows that the open view lays out: all of them (the panel restricts none); null while it is closed. */
+    @Override
+    public AbstractCachedBitSet getOptions()
+    {
+        return table == null ? null : NoSelection.ALL_SELECTION;
+    }
+
+    /** The panel stands for no numbered view (as DelegatingView.index()). */
+    @Override
+    public int getIndex()
+    {
+        return -1;
+    }
+
+    /** The panel has no button of its own in the view's bar. */
+    @Override
+    public StyledButton getContext()
+    {
+        return null;
+    }
+
+    /** The table that the view is open on; null while it is closed. */
+    @Override
+    public DataTable2 getPrimary()
+    {
+        return table;
+    }
+
+    @Override
+    public DataTable2 getSecondary()
+    {
+        return table;
     }
 }

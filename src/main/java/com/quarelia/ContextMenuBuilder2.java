@@ -241,6 +241,16 @@ public class ContextMenuBuilder2 implements ChangeEventHandler {
 		buildContextMenu(menu, true);
 	}
 
+	/** The style's entries added to a popup menu, as {@link #buildMenu(JPopupMenu)} (ContextMenuDialogHandler). */
+	public void fillMenu(JPopupMenu menu) {
+		buildMenu(menu);
+	}
+
+	/** The style's entries added to a popup menu, as {@link #buildMenu(JPopupMenu)} (PopupMouseAdapter, MinorWindowPopupMenu). */
+	public void populate(JPopupMenu menu) {
+		buildMenu(menu);
+	}
+
 	public void buildContextMenu(JPopupMenu menu, boolean ifcontextMenuFilters) {
 		addViewMenuItems(menu);
 		addSliderItem(menu);

@@ -105,6 +105,13 @@ public class CursorHelper
         }
     }
 
+    /** Sets the caret again where it stands (within the document) after the document changed under it, and scrolls it into view. */
+    public static void refreshCaret(JTextComponent component)
+    {
+        component.setCaretPosition(Math.min(component.getCaretPosition(), component.getDocument().getLength()));
+        scrollToCaret(component);
+    }
+
     /**
      * The code's marker slot, tested against null by its users (ReplacingFilter, ResizeCursorListener,
      * ElementMatcher); it holds its normal value, non-null, which keeps them on the plain path.

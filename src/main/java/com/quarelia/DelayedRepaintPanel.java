@@ -320,6 +320,18 @@ public class DelayedRepaintPanel extends JPanel {
 		}
 	}
 
+	/** As above, for glyphs that are already laid out: their outline at (x, y). */
+	public static void drawOutlinedGlyphLayer(Graphics g, GlyphVector glyphs, Color outline, Color fill, float outlineWidth,
+			float opacity, float x, float y, Object unused) {
+		final Graphics2D g2 = smooth(g);
+		try {
+			g2.setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, Math.max(0f, Math.min(1f, opacity))));
+			drawOutlined(g2, glyphs.getOutline(x, y), outline, fill, outlineWidth);
+		} finally {
+			g2.dispose();
+		}
+	}
+
 	/**
 	 * Draw a text centred in the area, in a font of the given share of the area's height.
 	 */

@@ -6,7 +6,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import com.quarelia.standardviews.common.ItemModel;
 
 /**
  * Keeps the stored list of devices ({@link DeviceRefList}) of a report context

@@ -106,7 +106,7 @@ public class DialogButtonBar extends JPanel {
   protected void paintComponent(Graphics g) {
     Graphics2D g2 = (Graphics2D) g;
     Color fillColour0 = this.owner.isActive() ? this.background : inactiveColor(this.background);
-    Color fillColour = com.quarelia.util.ColorMixer.interpolate(fillColour0, Color.WHITE, 0.15f);
+    Color fillColour = com.quarelia.util.ColorUtil.interpolate(fillColour0, Color.WHITE, 0.15f);
     GradientPaint paint = new GradientPaint(0, 0, fillColour, 0, getHeight(), fillColour0, true);
     if (owner instanceof DialogConstants && ((DialogConstants) owner).hasRun) {
       // Rounded bottom corners
@@ -173,7 +173,7 @@ public class DialogButtonBar extends JPanel {
    */
   private void updateCheckBoxColor() {
     if (checkBox != null && !checkBox.isOpaque()) {
-      float contrast = com.quarelia.util.ColorDistance.difference(getForeground(), Color.WHITE);
+      float contrast = com.quarelia.util.ColorDifference.difference(getForeground(), Color.WHITE);
       Color costume;
       if (contrast < 30) {
         costume = Color.WHITE;
@@ -236,7 +236,7 @@ public class DialogButtonBar extends JPanel {
       Component c = getComponent(i);
       if (c instanceof StyledLabel) {
         StyledLabel button = ((StyledLabel) c);
-        BaseAction2 a = button.baseAction;
+        ActionBase a = button.style3;
         if (a != null) {
           if (a.checked) {
             button.doClick();
@@ -251,7 +251,7 @@ public class DialogButtonBar extends JPanel {
       Component c = getComponent(i);
       if (c instanceof StyledLabel) {
         StyledLabel button = ((StyledLabel) c);
-        BaseAction2 a = button.baseAction;
+        ActionBase a = button.style3;
         if (a != null) {
           if (a.visible) {
             button.doClick();

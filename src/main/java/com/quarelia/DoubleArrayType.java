@@ -62,7 +62,7 @@ public final class DoubleArrayType extends AbstractValueConverter {
 	public boolean isFiltered() { return true; }
 	
 	@Override
-	public ValueType resolveType(ValueType valueType) {
+	public ValueType2 resolveType(ValueType2 valueType) {
 		return ValueType2.DOUBLE;
 	}
 	

@@ -1,5 +1,10 @@
 package com.quarelia;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+
 public class DropdownMenu extends WheelBlockingButton {
 
     public DropdownMenu(String label, WrapperPane settings) {
@@ -7,6 +12,17 @@ public class DropdownMenu extends WheelBlockingButton {
         this.settings = settings;
     }
     public final WrapperPane settings;
+
+    /** The components that show something that depends on the dropdown's value: refreshed when it changes. */
+    public final List<JComponent> dependents = new ArrayList<JComponent>();
+
+    /** Lays out and repaints the dependent components, after the dropdown's value has changed. */
+    public void refreshDependents() {
+        for (JComponent dependent : dependents) {
+            dependent.revalidate();
+            dependent.repaint();
+        }
+    }
 
     @Override
     public void setPopupMenuVisible(boolean b) {

@@ -158,7 +158,7 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey {
 		}
 	}
 
-	public boolean hasChild(ExactRestriction<?> child) {
+	public boolean hasChild(Object child) {
 		return children.contains(child);
 	}
 

@@ -182,7 +182,7 @@ public class ExpressionWizard extends WizardPage {
 		}
 
 		try {
-			String error = selectionPage.getError();
+			Exception error = selectionPage.getError();
 			if (error!=null) {
 				throw new ValidationException(strings[2]);
 			}

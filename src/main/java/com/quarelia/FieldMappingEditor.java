@@ -208,7 +208,7 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
 
     private void refreshVariableNames() {
         final String[] strings = getStringTable();
-        final com.quarelia.DataTable table = ArrayFactory.copy(getDataSource());
+        final com.quarelia.DataTable table = ArrayFactory.copyOf(getDataSource());
         if (actions != null) {
             final com.quarelia.ActionList actionList = new com.quarelia.ActionList();
             for (com.quarelia.ChangedVariable variable : actions) {

@@ -38,7 +38,7 @@ final class FieldVisibilityCleaner extends HandlerBase<String> {
 		final boolean flag = ControlFlags.isSet();
 		final String oldName =
 			item instanceof CaseInsensitiveName
-			? ((CaseInsensitiveName)item).getName5()
+			? ((CaseInsensitiveName)item).getName()
 			: item instanceof AbstractNode
 			? ((AbstractNode)item).getName()
 			: null;

@@ -38,7 +38,7 @@ class FocusedButtonAction extends AbstractAction {
       Component c = owner.getComponent(i);
       if (c instanceof StyledLabel) {
         StyledLabel b = (StyledLabel) c;
-        BaseAction2 a = b.style3;
+        ActionBase a = b.style3;
         if (a != null && a.checked) {
           b.doClick();
           return;

@@ -70,6 +70,16 @@ public class GraphicsUtil {
 		return results;
 	}
 
+	/** Whether the view paints as a root view: none of its ancestors is a view of its own kind (DelegatingView.paint). */
+	public static boolean isRootPaint(java.awt.Component view) {
+		for (java.awt.Container parent = view.getParent(); parent != null; parent = parent.getParent()) {
+			if (view.getClass().isInstance(parent)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public static boolean isBatched(Graphics g) {
 		return g instanceof BatchedGraphics;
 	}

@@ -168,7 +168,7 @@ public class HistogramIntervalPanel extends Document2 {
 						fixedIntervalSize = 1D;
 					} else {
 						// work out a sensible default interval size
-						long range = series.getMax() - series.getMin();
+						long range = series.getMaxTime() - series.getMinTime();
 						TimeInterval choice = com.quarelia.util.DateRangeSeries.choosePeriod(range, 8);
 						while (!((double) range / choice.toMillis() >= 7.0)) {
 							TimeInterval possible = choice.previous();

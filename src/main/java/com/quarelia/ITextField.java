@@ -24,6 +24,26 @@ public class ITextField extends JTextField {
 		super(columns);
 	}
 
+	/** The foreground that the field had before it was marked as standing for no value; null while unmarked. */
+	private java.awt.Color markedForeground;
+
+	/**
+	 * Marks the field as standing for no value (an editor showing several differing values): its text is drawn in
+	 * the inactive text colour, as a watermark, until the mark is taken away.
+	 */
+	public void setWaterMark(boolean waterMark) {
+		if (waterMark == (markedForeground != null)) {
+			return;
+		}
+		if (waterMark) {
+			markedForeground = getForeground();
+			setForeground(javax.swing.UIManager.getColor("TextField.inactiveForeground"));
+		} else {
+			setForeground(markedForeground);
+			markedForeground = null;
+		}
+	}
+
 	/**
 	 * Set the size of the field's font, in points.
 	 */

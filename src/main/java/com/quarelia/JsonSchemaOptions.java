@@ -28,6 +28,14 @@ public class JsonSchemaOptions {
         Enum<?>[] filterEnumConstants(Class<? extends Enum> enumClass);
     }
 
+    /**
+     * Options that relax nothing: every field is described and stays required, a field whose type has no converter
+     * fails, and cycles and map types are not allowed (the defaults of these options).
+     */
+    public static JsonSchemaOptions createStrict() {
+        return new JsonSchemaOptions();
+    }
+
     /** Keeps the source fields in the schema nodes. */
     public boolean prettyPrint;
 

@@ -26,14 +26,14 @@ public class LabelledEditor extends AbstractPanelComponent<NamedItemEditor> {
 	private final BaseLabel label;
 
 	private final FormatSettings resources;
-	private final StringValidator validator;
-	private final ValueType resolver;
+	private final DataTable2 validator;
+	private final DataSource3 resolver;
 
 	public LabelledEditor(Callback4 parent, ItemList list,
 			QueryItem descriptor,
 			float scale, int rowIndex, int columnIndex,
 			boolean readOnly,
-			FormatSettings resources, StringValidator validator, ValueType resolver) {
+			FormatSettings resources, DataTable2 validator, DataSource3 resolver) {
 		super(list);
 		
 		this.parent = parent;

@@ -48,6 +48,14 @@ public abstract class NodeContext extends IndexedItem {
     return snapshot();
   }
 
+  /**
+   * Whether the group marks a segment of the breakdown rather than a value: a plain selection of rows, which stands
+   * for no value of its own (see {@link #snapshot()}).
+   */
+  public boolean isSegmentMarker() {
+    return snapshot() == null;
+  }
+
   /** The label of the group, as {@link #format} gives it; by default its description ({@link #toString()}). */
   public String formatLabel(boolean quoted, boolean expanded, int depth, List<? extends BaseOptions> options) {
     return toString();

@@ -123,7 +123,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 	public void bind(PreferencesMap preferences) {
 		final Bean[] flags = BeanFlags.getBeans();
 		if (accessor.getExpandable()) {
-			for (Preference child : accessor.getChildren()) {
+			for (Object child : accessor.getChildren()) {
 				if (!(child instanceof Container2)) {
 					ErrorReporter2.report(labels[4]);
 					return;

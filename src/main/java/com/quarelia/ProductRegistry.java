@@ -8,6 +8,11 @@ import com.quarelia.pub.LicenceGuard;
  */
 public class ProductRegistry extends FileExtensions {
 
+	/** The default file types, which a file action opens (as {@link FileExtensions#listAvailable()}). */
+	public static java.util.List<NameFilter3> basic() {
+		return listAvailable();
+	}
+
 	/** The file type registered under the source type's name, or null. */
 	public static NameFilter3 forSourceType(String sourceType) {
 		return findByName(sourceType);

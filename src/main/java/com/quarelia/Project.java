@@ -19,6 +19,11 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return read(function);
 	}
 
+	/** The project's model as it stands (read under the project's lock, as {@link #readModel} reads it). */
+	public ProjectModel3 getModel() {
+		return readModel(model -> model);
+	}
+
 	/** The locale of the project's model (its localisation); null while none is loaded. */
 	public Locale getLocale() {
 		return readModel(model -> model.getLocale());

@@ -11,7 +11,7 @@ class RenameHandler extends LabelledEditor {
 	private final ChangedVariable variable;
 
 
-	RenameHandler(final VariableChangesPanel parent4, final EditorSession session, final ChangedVariable variable0, final float preferredWidth, final int states, final int fuzzInputs, final ChangeSet coupling, final ActionEntry parent, final boolean onSave) {
+	RenameHandler(final VariableChangesPanel parent4, final EditorSession session, final ChangedVariable variable0, final float preferredWidth, final int states, final int fuzzInputs, final DataTable coupling, final DataSource3 parent, final boolean onSave) {
 		super(parent4, session, variable0.variable, preferredWidth, states, fuzzInputs, onSave, parent4.schema.getSortKey(), coupling, parent);
 
 		this.parent4 = parent4;
@@ -36,7 +36,7 @@ class RenameHandler extends LabelledEditor {
 	}
 
 	public ChangedVariable copyVariable() throws ValidationException {
-		final DescriptorPlaceholder descriptor = getDescriptor();
+		final QueryItem descriptor = getDescriptor();
 
 		final ChangedVariable result = new ChangedVariable();
 		result.oldName = variable.oldName;

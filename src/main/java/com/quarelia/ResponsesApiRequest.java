@@ -135,7 +135,7 @@ public class ResponsesApiRequest extends ApiRequest2
             this.request.temperature = context.state.temperature;
         }
 
-        this.request.store = context.integration.shouldStore(context);
+        this.request.store = context.integration.isStored(context);
         this.setMaxOutputTokens(context.state.maxOutputTokens);
 
         if (context.options.supportsThinking)
@@ -424,7 +424,7 @@ public class ResponsesApiRequest extends ApiRequest2
         {
             if (this.context.settings.isPortable())
             {
-                if (!this.context.integration.isServerSideState(context))
+                if (!this.context.integration.isStored(context))
                 {
                     // Ask for the reasoning content to be returned in encrypted form.
                     this.request.addInclude(Block.REASONING__ENCRYPTED_CONTENT);
@@ -437,7 +437,7 @@ public class ResponsesApiRequest extends ApiRequest2
             flattenAssistantTextMessages(this.request);
         }
 
-    	this.checkRequest();
+    	this.validate();
 
     	// Build the list of registered tools.
     	this.buildTools();
@@ -719,7 +719,7 @@ public class ResponsesApiRequest extends ApiRequest2
                 final FunctionDefinition3 f = new FunctionDefinition3();
                 f.name = column.title;
                 f.description = column.key;
-                f.parameters = createParameters(column);
+                f.parameters = createSchema(column);
                 if (this.context.options.supportsStrictTools)
                 {
                     f.strict = column.hidden;

@@ -42,6 +42,11 @@ public class ScrollPane extends ScrollableContainer {
 		return new PlainScrollPane( comp, verticalScrollBarPolicy, horizontalScrollBarPolicy );
 	}
 
+	/** Takes the current theme's look: the scroll pane and its scroll bars are updated to the theme. */
+	public void applyTheme() {
+		ComponentUtil.applyTheme( this );
+	}
+
 	public void installLayout() {
 		this.setLayout( new ScrollPaneSizeLayout( this ) );
 	}

@@ -117,6 +117,11 @@ public class SliderRadioPanel extends Document2 {
 		fieldSpec.maxValuesForOthering = (int) Math.round(this.slider.getValue());
 	}
 
+	/** Writes the chosen limit into the breakdown, as {@link #saveSettings} (the name the level menus call it by). */
+	public void applyTo(Breakdown fieldSpec) {
+		saveSettings(fieldSpec);
+	}
+
 	final void selectRadio(final Object obj) {
 		int[] flags = Document2.getFlags();
 		selection: {

@@ -98,6 +98,25 @@ public class SortedView extends AbstractCachedTable {
     return true;
   }
 
+  /** As the overload with column names, with the sort columns given by their indices. */
+  public boolean applySortKeys(final int[] columns, final boolean[] asc, final boolean dispatch, final boolean rebuild) {
+    final ArrayList<Slot> cloneEntries = new ArrayList<Slot>(entries);
+    entries.clear();
+    for (int i = columns.length - 1; i >= 0; i--) {
+      entries.add(new Slot(this, columns[i], asc[i]));
+    }
+    if (cloneEntries.equals(entries))
+      return false;
+    invalidateValues();
+    if (rebuild) {
+      rebuildOrder();
+    }
+    if (dispatch) {
+      getSink().submit(ChangeEvent2.excludedItems(this));
+    }
+    return true;
+  }
+
   public void setSortKeys(final String[] sortKeys, final boolean[] asc) {
     if (!(applySortKeys(sortKeys, asc, false, false))) {
       return;
@@ -195,6 +214,11 @@ public class SortedView extends AbstractCachedTable {
 
   @Override
   public ChangeEvent2 applyFilter(final ChangeEvent2 event) {
+    return filter(event);
+  }
+
+  /** Derives this view's change from its source's change; views that refilter on their own changes override it. */
+  public ChangeEvent2 filter(final ChangeEvent2 event) {
     return deriveView(event, false);
   }
 

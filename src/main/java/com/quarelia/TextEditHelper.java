@@ -116,7 +116,7 @@ public class TextEditHelper {
 		List opts = new ArrayList(SettingRegistry.collectOptions(ds, col, false, false, false));
 		Collections.sort(opts, new SortableNameComparator());
 		valueBox.setItemArray(opts.toArray());
-		if(sel == null || !SettingRegistry.findByName(sel.getText()).matchesColumn(ds, col, false)) {
+		if(sel == null || !SettingRegistry.findByName(sel.getText()).isClassAssignable(ds, col, false)) {
 			valueBox.setSelectedItem(SettingRegistry.getOptionValue(ds, col, 2));
 		} else {
 			valueBox.setSelectedItem(sel);

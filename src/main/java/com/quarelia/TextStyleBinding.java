@@ -303,6 +303,11 @@ public class TextStyleBinding {
                 return new ContextMenuBuilder2(this);
         }
 
+        /** The menu builder of this bound style (a new one, as {@link #createEditor()}). */
+        public ContextMenuBuilder2 getProvider() {
+                return createEditor();
+        }
+
         public static void setLoopGuard(int[] guard) {
                 loopGuard = guard;
         }

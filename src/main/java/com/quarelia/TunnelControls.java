@@ -281,7 +281,7 @@ public class TunnelControls {
       styleComponent(offsetSlider);
 
       // Delay slider
-      delaySlider = new IntegerSlider(Messages.get(TEXTS[46]), host.project, Constants.DELAY, theme, 0, 10000, 20000, "", null, TEXTS[35], 1500);
+      delaySlider = new IntegerSlider(Messages.get(TEXTS[46]), host.project, Constants.TUNNEL_DELAY, theme, 0, 10000, 20000, "", null, TEXTS[35], 1500);
       Dictionary delayLabels = new Hashtable();
       delayLabels.put(new Integer(0), new BaseLabel(Messages.get(TEXTS[18])));
       for(int i = 2000; i <= 20000; i += 2000) {

@@ -1,8 +1,9 @@
 package com.quarelia;
 
-class UpdateTask implements Runnable
+public class UpdateTask implements Runnable
 {
     final ActiveWindowTracker owner;
+    private volatile boolean cancelled;
 
     UpdateTask(ActiveWindowTracker owner)
     {
@@ -11,6 +12,16 @@ class UpdateTask implements Runnable
 
     public void run()
     {
+        if (cancelled)
+        {
+            return;
+        }
         owner.refresh();
+    }
+
+    /** Stops the task: a run that has not started yet does nothing. */
+    public void cancel()
+    {
+        cancelled = true;
     }
 }

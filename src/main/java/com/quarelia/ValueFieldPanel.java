@@ -222,7 +222,7 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 	}
 
 	public static QueryItem openEditor(Component component, QueryItem item, DataTable2 table) {
-		QueryItem set = item.getEditorFactory().showEditor(component, table, null, item, false);
+		QueryItem set = item.getDescriptor().editValue(component, table, null, item, false);
 		if (set!=null) set.copyQueryState(item);
 		return set;
 	}

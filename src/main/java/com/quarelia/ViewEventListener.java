@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class ViewEventListener
+public class ViewEventListener
 implements ChangeEventHandler, StateListener
 {
     final FullScreenWindow owner;

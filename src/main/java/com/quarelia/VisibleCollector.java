@@ -13,7 +13,7 @@ class VisibleCollector extends ColumnFilter {
 
     @Override
     public boolean visitClass(ClassNode cls) {
-        if (!cls.isInternal() && cls.isVisible) {
+        if (!cls.isGroup() && cls.isVisible) {
             this.result.add(cls);
             return true;
         }

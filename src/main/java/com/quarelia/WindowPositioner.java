@@ -260,6 +260,13 @@ public class WindowPositioner {
 			window.dispose();
 		}
 	}
+	public static void trackWindow(Component source, Window window) {
+		if (window.isVisible()) {
+			window.toFront();
+		} else {
+			showBesideComponent(source, window);
+		}
+	}
 	public static void showNear(Component relativeTo, Window window) {
 		window.pack();
 		placeNearComponent(relativeTo, window);

@@ -286,12 +286,12 @@ abstract class AbstractToolPanel extends FileFilterBase {
                     return false;
                 } else if (answer.equals(selectText)) {
                     for ( final Iterator i=headersDeselected.iterator(); i.hasNext();) {
-                        owner34.treeView.setSelected(((String)i.next()), true);
+                        owner34.treeView.setItemSelected(((String)i.next()), true);
                         if (FLAGS == null) break;
                     }
                 } else {
                     for ( final Iterator i=headersDeselectedNames.iterator(); i.hasNext();) {
-                        owner34.headerList.setSelected(((String)i.next()), false);
+                        owner34.headerList.setItemSelected(((String)i.next()), false);
                         if (FLAGS == null) break;
                     }
                 }

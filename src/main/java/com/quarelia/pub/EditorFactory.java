@@ -128,6 +128,21 @@ public class EditorFactory {
 		return new EditorFactory(owner, source, context).readStored();
 	}
 
+	/**
+	 * Opens the document as {@link #open(Component, ConfigFileReader, DataTable2)} does, with the statistics of each
+	 * column of its table made ready (see {@link DataTable2#getVisualNode(int)}).
+	 */
+	public static EditorFactory openWithStatistics(final Component owner, final ConfigFileReader source, final DataTable2 context) {
+		final EditorFactory f = open(owner, source, context);
+		final DataTable2 table = f.getContext();
+		if (table != null) {
+			for (int column = 0; column < table.getColumnCount(); column++) {
+				table.getVisualNode(column);
+			}
+		}
+		return f;
+	}
+
 	public static EditorFactory openLocation(final URL location) {
 		return new EditorFactory(null, location, null);
 	}
@@ -703,6 +718,16 @@ public class EditorFactory {
 		return new Access(getLocation());
 	}
 
+	/** The state of the document's source: an error where it can't be read (see {@link Access#isError()}). */
+	public Access getStatus() {
+		return getAccess();
+	}
+
+	/** The outcome of opening the document: ok where its source could be read (see {@link Access#isOk()}). */
+	public Access getResult() {
+		return getStatus();
+	}
+
 	/** The access to a document's source: read from its resource; a new document is editable. */
 	public static final class Access {
 		private final Resource resource;
@@ -715,6 +740,16 @@ public class EditorFactory {
 			return this.resource == null || this.resource.isReadable();
 		}
 
+		/** Whether the source can't be read, so that the document holds nothing of it. */
+		public boolean isError() {
+			return !isReadable();
+		}
+
+		/** Whether the source could be read. */
+		public boolean isOk() {
+			return !isError();
+		}
+
 		public boolean isEditable() {
 			return this.resource == null || !this.resource.isReadOnly();
 		}
@@ -725,6 +760,11 @@ public class EditorFactory {
 
 		public boolean isHidden() {
 			return this.resource != null && this.resource.isHidden();
+		}
+
+		/** Whether the source is one of the program's built-in files (InfoPane). */
+		public boolean isSystem() {
+			return this.resource != null && com.quarelia.ReservedNames.isBuiltinName(this.resource);
 		}
 
 		/** Whether the document may be written back to its source: as editable. */

@@ -286,7 +286,7 @@ public class MenuBuilder {
 			accelerator = KeyStroke.getKeyStroke(String.valueOf(i + 1).charAt(0));
 		}
 		final BaseAction action = new DispatchKeyAction(this, text, (String) null, accelerator, info).setEnabledState(!info.isDisabled());
-		action.setIconName(ProductRegistry.iconFor(info.getIconName()));
+		action.setIcon(ProductRegistry.iconFor(info.getIconName()));
 		if (i == 0) {
 			action.setPosition(1);
 		}

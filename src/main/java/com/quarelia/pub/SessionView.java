@@ -34,7 +34,11 @@ public interface SessionView extends ChangeEventListener, DataView {
         return getModel();
     }
 
-    public AbstractBindingRegistry getController();
+    /**
+     * The object that controls the view: a registry for the standard views, the shown view for the breakdown panes,
+     * the view host for the data set panel; each kind names its own type.
+     */
+    public Object getController();
 
     public boolean isReady2();
 
@@ -59,13 +63,16 @@ public interface SessionView extends ChangeEventListener, DataView {
 
     public AbstractCachedBitSet getRenderer();
 
-    public Catalog2 getOptions();
+    /**
+     * The view's options: its native view type for the standard views, its type's settings for the breakdown panes.
+     */
+    public Object getOptions();
 
     /**
      * The kind of standard view that this view is; none (null) unless the view is one of the standard kinds, which
      * say which.
      */
-    public default ViewType getViewType() {
+    public default Object getViewType() {
         return null;
     }
 

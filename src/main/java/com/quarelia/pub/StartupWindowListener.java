@@ -10,7 +10,7 @@ import com.quarelia.Handler3;
 import com.quarelia.ImageExporter;
 import com.quarelia.ItemMenu;
 import com.quarelia.PrintTask;
-import com.quarelia.ProductInfo;
+import com.quarelia.NameFilter3;
 import com.quarelia.ProductRegistry;
 import com.quarelia.ReservedNames;
 import com.quarelia.Settings3;
@@ -137,7 +137,7 @@ public class StartupWindowListener extends WindowAdapter
     }
     if ( !activated )
     {
-      for ( ProductInfo productInfo : ProductRegistry.listAvailable() )
+      for ( NameFilter3 productInfo : ProductRegistry.listAvailable() )
       {
         String productName = productInfo.name;
         Resource r = ResourceLoader2.find( strings[18] + productName );

@@ -165,7 +165,7 @@ class TagRowPanel extends JPanel implements MarathonTaggedContainer {
 
     void reloadIndex(boolean force) {
         int oldIndex = this.index;
-        this.index = this.model.project.indexOfTag(this.tagName);
+        this.index = this.model.project.indexOf(this.tagName);
         if (this.index != oldIndex || force) {
             this.tagState = new MenuBinder(this.model.context, this.model.project, this.index, true);
             this.updateMenu();

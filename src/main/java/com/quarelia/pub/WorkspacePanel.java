@@ -399,6 +399,11 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return owner == null ? null : owner.frame;
     }
 
+    /** The main window that shows this workspace (PdfExportTask renders its root pane). */
+    public ActionContext getWindow() {
+        return getOwnerRegistry();
+    }
+
     /** The main window's action context that this workspace's actions run in (as {@link #getOwnerRegistry()}). */
     public ActionContext getActionContext() {
         return owner == null ? null : owner.actionContext;
@@ -536,6 +541,16 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
 
     public String getDescription() {
         return getSession() == null ? null : getSession().getDescription();
+    }
+
+    /** The file name of the workspace's document: that of its source, else its title (PdfExportTask delivers under it). */
+    public String getFileName() {
+        final EditorFactory session = getSession();
+        if (session == null) {
+            return null;
+        }
+        final com.quarelia.util.res.Resource location = session.getLocation();
+        return location != null ? location.getName() : session.getTitle();
     }
 
     public int getLeftGap() {

@@ -37,7 +37,7 @@ public class GraphTreeBuilder {
       visibleVertices = new ArrayList();
       for( Iterator i = graph.getVertices().iterator(); i.hasNext(); ) {
          PointElement vertex = (PointElement)i.next();
-         if( vertex.isVisibleNode() )
+         if( vertex.getVisible() )
             visibleVertices.add( vertex );
       }
       
@@ -78,7 +78,7 @@ public class GraphTreeBuilder {
          } else if( boxSN.equals( NumberConverter.FROM_CONTENT.getKey() ) ) {
             for( Iterator i = nodeSizer.getRoots().iterator(); i.hasNext(); ) {
                PointElement node = (PointElement)i.next();
-               Rectangle box = node.getNodeView().getOutline().getBounds();
+               Rectangle box = node.createPainter().getShape().getBounds();
                maxBoxSize = Math.max( maxBoxSize, boxAttachedToP ? box.width : box.height );
             }
          }

@@ -95,6 +95,7 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTextPane;
 import javax.swing.JViewport;
+import javax.swing.SwingConstants;
 
 public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, ScrollableView, SelectionAware, DetailsViewApi {
     
@@ -163,6 +164,65 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
 
     @Override
     public void removeListener(final ViewEventListener l) {
+    }
+
+    // ScrollableView: the details scroll in the view's own scroll pane, so the host shows the view as it is
+    // (ScrollSupport.wrapScrollable) and the view fills the host's viewport.
+
+    @Override
+    public boolean hasHorizontalTrack() {
+        return false;
+    }
+
+    @Override
+    public int getScrollStep() {
+        return ScrollableView.DEFAULT_MODE;
+    }
+
+    @Override
+    public boolean isScrollEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean canScrollUp() {
+        return false;
+    }
+
+    @Override
+    public boolean canScrollDown() {
+        return true;
+    }
+
+    /** Scrolls the details back to their top left corner, as after a rebuild. */
+    @Override
+    public void scrollToStart() {
+        new ScrollToOrigin(this).run();
+    }
+
+    @Override
+    public Dimension getPreferredScrollableViewportSize() {
+        return this.getPreferredSize();
+    }
+
+    @Override
+    public int getScrollableUnitIncrement(final Rectangle visibleRect, final int orientation, final int direction) {
+        return 75;
+    }
+
+    @Override
+    public int getScrollableBlockIncrement(final Rectangle visibleRect, final int orientation, final int direction) {
+        return orientation == SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width;
+    }
+
+    @Override
+    public boolean getScrollableTracksViewportWidth() {
+        return true;
+    }
+
+    @Override
+    public boolean getScrollableTracksViewportHeight() {
+        return true;
     }
 
     @Override

@@ -116,7 +116,8 @@ public class NumberConverter extends LayoutMode {
   public static final StringPreference LAYOUT_OPTIONS;
   public static final StringPreference TREE_OPTIONS;
   public static final StringPreference CIRCLE_OPTIONS;
-  public static final IntegerPreference SPACING;
+  /** The tree layouts' room per node, as a factor of the largest node's size (GraphTreeBuilder.computeLevelSizes). */
+  public static final DoublePreference SPACING;
   public static final IntegerPreference TREE_SPACING_X;
   public static final IntegerPreference TREE_SPACING_Y;
   public static final StringPreference ORIENTATION;
@@ -203,6 +204,7 @@ public class NumberConverter extends LayoutMode {
   public final CachedValue<Boolean> showAll;
   public final CachedValue<String> nodeSizeMode;
   public final CachedValue<String> sizeSource;
+  public final CachedValue<Double> spacing;
 
   public final RectangleSelectTool commonSettings;
 
@@ -340,6 +342,7 @@ public class NumberConverter extends LayoutMode {
     this.showAll = cachedValue(SHOW_ALL);
     this.nodeSizeMode = cachedValue(NODE_SIZE_MODE);
     this.sizeSource = cachedValue(SIZE_SOURCE);
+    this.spacing = cachedValue(SPACING);
     this.commonSettings = new RectangleSelectTool(host);
     this.commonMeasures = new MeasureModel(host);
     this.sizeSettings = this.commonMeasures;
@@ -641,7 +644,7 @@ public class NumberConverter extends LayoutMode {
     LAYOUT_OPTIONS = preferences.addText("graph.layoutOptions", "graph");
     TREE_OPTIONS = preferences.addText("graph.treeOptions", "graph");
     CIRCLE_OPTIONS = preferences.addText("graph.circleOptions", "graph");
-    SPACING = preferences.addIntegerWithValue("graph.spacing", "graph", 40);
+    SPACING = preferences.addDecimalWithPrimitive("graph.spacing", "graph", 1.5D);
     TREE_SPACING_X = preferences.addIntegerWithValue("graph.treeSpacingX", "graph", 40);
     TREE_SPACING_Y = preferences.addIntegerWithValue("graph.treeSpacingY", "graph", 60);
     ORIENTATION = preferences.addTextWithValue("graph.orientation", "graph", VERTICAL.getKey());

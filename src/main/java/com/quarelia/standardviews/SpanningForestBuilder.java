@@ -32,7 +32,7 @@ class SpanningForestBuilder {
         String state = ViewState.getState();
 
         // order the vertices so that the root of each component comes first
-		Collections.sort(vertices, new DegreeComparator(graph));
+		Collections.sort(vertices, new NeighborCountComparator(graph));
         while (vertices.size() > 0) {
             // new component
         	PointElement root = (PointElement) vertices.get(0);

@@ -79,6 +79,22 @@ public class ViewController extends AbstractStandardView {
         return timer.isRunning();
     }
 
+    /**
+     * Activates the controller as its view is attached, or stops it: an active controller animates a layout that
+     * has not settled yet, an inactive one stops the animation.
+     */
+    public void setActive(boolean active, Component container, boolean initialised) {
+        if (!active)
+            stopTimer();
+        else if (isLayoutDirty())
+            startTimer();
+    }
+
+    /** Detaches the controller from its view, which is being disposed: the layout's animation stops. */
+    public void detach() {
+        setActive(false, null, false);
+    }
+
     /** Whether the animated layout has not settled yet (the timer moves it on until it is ready). */
     public boolean isLayoutDirty() {
         return layout instanceof RefreshableGraphLayout && !((RefreshableGraphLayout) layout).isReady();
@@ -123,10 +139,10 @@ public class ViewController extends AbstractStandardView {
         try {
             NumberConverter.POSITIONS.setMapValue(config.getDocument(), config.getViewProperties(), map);
             if (!catFlatGrouped) {
-                ((Key2) (StringPreference) NumberConverter.PREVIOUS_LAYOUT).store(config.getDocument(),
-                        (ValueHolder3) config.getViewProperties(), config.getSettings().layoutName.get());
-                ((Key2) (StringPreference) NumberConverter.LAYOUT).store(config.getDocument(),
-                        (ValueHolder3) config.getViewProperties(), NumberConverter.LAYOUT_MANUAL.getId());
+                NumberConverter.PREVIOUS_LAYOUT.setValue(config.getDocument(),
+                        config.getViewProperties(), config.getSettings().layoutName.get());
+                NumberConverter.LAYOUT.setValue(config.getDocument(),
+                        config.getViewProperties(), NumberConverter.LAYOUT_MANUAL.getId());
             } else {
                 stopTimerAndReset();
             }
@@ -407,6 +423,11 @@ public class ViewController extends AbstractStandardView {
         return root;
     }
     
+    /** Whether the point is one of the view's items (a vertex that the current layout placed). */
+    public boolean containsItem(PointElement item) {
+        return viewState.getItems().contains(item);
+    }
+
     public boolean isForest() {
         return profiler instanceof Forest;
     }

@@ -119,6 +119,18 @@ public class Environment {
       }
    }
 
+   /** The environment of this process (MenuBuilder asks it for the properties the program was started with). */
+   private static final Environment INSTANCE = new Environment();
+
+   public static Environment getInstance() {
+      return INSTANCE;
+   }
+
+   /** Whether the process was started with the system property of the given name. */
+   public boolean hasProperty(final String name) {
+      return name != null && !name.isEmpty() && System.getProperty(name) != null;
+   }
+
    /** Whether the program runs with a display. */
    public static boolean isDesktop() {
       return !GraphicsEnvironment.isHeadless();

@@ -637,6 +637,14 @@ public class TextUtil {
 	}
 
 	/**
+	 * The text as a tool tip: broken into lines of at most 80 characters (see {@link #wrapWidth}), as HTML whose
+	 * line ends are breaks, so that a long formula shows as a block.
+	 */
+	public static String formatTooltip(final String s) {
+		return toHtml(wrapWidth(s, 80));
+	}
+
+	/**
 	 * Puts the text between the opening and the closing quote.
 	 */
 	public static String quote(final Object o, final String open, final String close) {

@@ -8,7 +8,7 @@ import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.EditorAccessory;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.ent.actions.iokmetaschema.File;
-import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.MessageFormatter;
 import com.quarelia.util.Charsets;
@@ -116,11 +116,11 @@ public class MetadataAction extends Action {
 
 		// Build a context for the file
 		ConfigFileReader reader = new ConfigFileReader(resource);
-		ActionContext context;
+		EditorFactory context;
 		if (includeFieldStatistics) {
-			context = ActionContext.openWithStatistics(null, reader, null);
+			context = EditorFactory.openWithStatistics(null, reader, null);
 		} else {
-			context = ActionContext.open(null, reader, null);
+			context = EditorFactory.open(null, reader, null);
 		}
 
 		// Refuse to continue if the context reports an error

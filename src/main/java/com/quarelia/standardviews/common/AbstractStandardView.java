@@ -244,6 +244,12 @@ public abstract class AbstractStandardView extends BaseStandardView2 {
 		repaint();
 	}
 	
+	/** Brings the whole view up to date: its items are made again (where {@link #refresh()} only measures them), then painted. */
+	public void refreshView() {
+		viewState.refresh(true);
+		repaint();
+	}
+	
 	@Override
 	public AbstractCachedBitSet getTool() {
 		return viewState.getBitSet();

@@ -2,10 +2,13 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.ChangeEvent2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.DataTable2;
+import com.quarelia.ResultListener;
 import com.quarelia.ViewKey;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -132,5 +135,68 @@ public abstract class ResourceOpener extends ViewContext {
 
 	public void onHide() {
 		chart.clearHover();
+	}
+
+	/** Shows {@code model} under the layout key {@code layout}, registered with {@code caller}, and builds the view. */
+	@Override
+	public void attach(ViewKey layout, DataTable2 model, AbstractBindingRegistry caller, Component awtParent,
+			boolean isProbe) {
+		this.key = layout;
+		this.table = model;
+		this.host = caller;
+		if (caller != null)
+			caller.register(model, this);
+		build = false;
+		refreshView(true, true, true);
+		refreshState(true, true, false, true, true);
+	}
+
+	@Override
+	public void dispose() {
+		if (host != null)
+			host.unregister(this);
+		invalidateCache();
+	}
+
+	/** A change of the pane's model: the view is made again where the data changed or the event invalidates it. */
+	@Override
+	public void handle(ChangeEvent2 event) {
+		onDataChanged(event, event.isModified(), false, false, !event.isValid(), !event.isSilent());
+	}
+
+	@Override
+	public boolean isReady2() {
+		return chart.isActive();
+	}
+
+	@Override
+	public void refresh() {
+		chart.update2();
+	}
+
+	@Override
+	public void addListener(ResultListener listener) {
+		listenerList.add(ResultListener.class, listener);
+	}
+
+	@Override
+	public void removeListener(ResultListener listener) {
+		listenerList.remove(ResultListener.class, listener);
+	}
+
+	@Override
+	public void setEnabled2(boolean enabled) {
+		setEnabled(enabled);
+		chart.setEnabled(enabled);
+	}
+
+	@Override
+	public ViewKey getLayoutInfo() {
+		return key;
+	}
+
+	@Override
+	public AbstractCachedBitSet getRenderer() {
+		return chart.getTree();
 	}
 }

@@ -3,6 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.DataTable2;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.Key2;
+import com.quarelia.pub.SessionView;
 
 import java.awt.Color;
 import java.awt.LayoutManager;
@@ -15,7 +16,7 @@ import javax.swing.JComponent;
  * What the controls, menus and layers of a view see of the view that holds them: its table and data session, its
  * current {@link SharedView}, its settings and the components that its layered pane lays out.
  */
-public abstract class ViewContext extends DelayedRepaintPanel {
+public abstract class ViewContext extends DelayedRepaintPanel implements SessionView {
 
 	/** The panel that fills the view's layered pane, and the two children centred over it. */
 	public JComponent fillPanel;
@@ -69,6 +70,10 @@ public abstract class ViewContext extends DelayedRepaintPanel {
 	public SharedView getSharedView() {
 		return sharedView;
 	}
+
+	/** The view that controls the pane: the one it shows now (see {@link ResourceOpener#getController()}). */
+	@Override
+	public abstract SharedView getController();
 
 	public SharedView getView() {
 		return getSharedView();

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
+import com.quarelia.pub.Catalog2;
 import com.quarelia.standardviews.BarStandardView;
 import com.quarelia.standardviews.PieChartType;
 import com.quarelia.standardviews.PivotTableType;
@@ -11,11 +12,21 @@ import com.quarelia.standardviews.TagViewType;
  * {@link ViewType}.
  */
 public enum ViewType2 {
-  BAR_AND_LINE,
-  PIE,
-  RADAR,
-  PIVOT,
-  TAG;
+  BAR_AND_LINE(Catalog2.BAR),
+  PIE(Catalog2.PIE),
+  RADAR(Catalog2.CUSTOM),
+  PIVOT(Catalog2.AGGREGATED_TABLE),
+  TAG(Catalog2.TAG);
+
+  /**
+   * The native view type that views of this visualisation are listed under (radar charts have none of their own: they
+   * are custom views).
+   */
+  public final Catalog2 viewType;
+
+  ViewType2(Catalog2 viewType) {
+    this.viewType = viewType;
+  }
 
   private static String[] hookNames;
 

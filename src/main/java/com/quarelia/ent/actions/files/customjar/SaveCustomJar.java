@@ -103,7 +103,7 @@ public class SaveCustomJar extends AbstractSaveOp {
     saveCustomJar = new SaveCustomJar();
     int[] keyTable = AbstractStandardView.getKeyTable();
     saveCustomJar.actionName = "";
-    saveCustomJar.location = ResourceLoader2.load(strings[2]).getResource().getLocation();
+    saveCustomJar.location = ResourceLoader2.load(strings[2]).getLocation();
     action.subActions.add(saveCustomJar);
     if (keyTable == null) BeanInfo.setKeyStrings(new String[5]);
   }
