@@ -59,7 +59,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
    }
 
    @Override
-   protected String getDescription(boolean simple) {
+   public String getDescription(boolean simple) {
       return ApiRoutes.describe(simple);
    }
 

@@ -1,6 +1,12 @@
 package com.quarelia;
 
-public abstract class ArrayFunction
+import java.util.List;
+
+/**
+ * A formula function over groups of arguments (the fields, their values and the comparisons that filter them), whose
+ * result is a subset of the rows.
+ */
+public abstract class ArrayFunction implements Function2<Object>
 {
     protected final int count;
     protected final boolean preserveRowOrder;
@@ -20,7 +26,22 @@ public abstract class ArrayFunction
     }
 
     /** The function's help text, short or long. */
-    protected abstract String getDescription(boolean simple);
+    @Override
+    public abstract String getDescription(boolean simple);
+
+    /** A call gives a subset of the rows. */
+    @Override
+    public Class resolveType(List<TreeNode2> arguments, ExpressionNode node)
+    {
+        return AbstractHandler2.class;
+    }
+
+    /** Evaluates a call against the evaluator that its node is bound to. */
+    @Override
+    public Object evaluate(Object[] args, ExpressionNode node) throws Exception
+    {
+        return evaluate(args, node, node.table);
+    }
 
     /** Applies the function to the call's argument values. */
     protected abstract Object evaluate(Object[] args, ExpressionNode node, AbstractEvaluator evaluator)

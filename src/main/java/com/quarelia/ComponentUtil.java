@@ -199,7 +199,7 @@ public class ComponentUtil
     }
 
     /** The part of the component that is in view (inside its scroll pane), in its own coordinates. */
-    public static Rectangle getViewArea(Component component)
+    public static Rectangle getViewBounds(Component component)
     {
         if (component instanceof JComponent)
             return ((JComponent) component).getVisibleRect();
@@ -699,10 +699,10 @@ public class ComponentUtil
         return new Rectangle(0, 0, component.getWidth(), component.getHeight());
     }
 
-    /** The area of the component that is in view, in its own coordinates (see {@link #getViewArea}). */
+    /** The area of the component that is in view, in its own coordinates (see {@link #getViewBounds}). */
     public static Rectangle getComponentBounds(Component component)
     {
-        return getViewArea(component);
+        return getViewBounds(component);
     }
 
     /** The whole area of the component on the screen. */

@@ -314,6 +314,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return new AbstractNode(this, columnName, column, new CaseInsensitiveName(columnName));
 	}
 
+	/**
+	 * The sortable state of the field at the given column (its order, pattern and separator): the one its node
+	 * holds, else a new one over the node (as StateTask makes it for a sortable node).
+	 */
+	public SortableField getSortableField(int column) {
+		final AbstractNode node = getFieldData(column);
+		final SortableField field = node.asList();
+		return field != null ? field : new SortableField(node);
+	}
+
 	/** The node of the field at the given column, which holds its values (see {@link #getFieldData(int)}). */
 	public AbstractNode rowAt(int column) {
 		return getFieldData(column);

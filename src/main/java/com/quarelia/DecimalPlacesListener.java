@@ -15,7 +15,7 @@ class DecimalPlacesListener implements ChangeListener
 		int state = EditSession.getEditState();
 		
 		// Update descriptor
-		BlockSource dt = this.owner.editor.model.getDocument().getBlockSource();
+		BlockSource dt = AppState.current.getDocument().getBlockSource();
 		QueryItem d = dt.findItem(this.owner.getDescriptor().fieldOrVarName);
 		if (d instanceof NumericOption) {
 			NumericOption ns = (NumericOption)d;

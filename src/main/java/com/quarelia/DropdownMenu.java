@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.awt.Font;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +42,14 @@ public class DropdownMenu extends WheelBlockingButton {
         if (b) {
             settings.refreshAll();
         }
+    }
+
+    /**
+     * Shows whether the dropdown's choices are in use: 1 where they break the data down (bold, as the menu of a
+     * chosen source is shown), 0 where they don't.
+     */
+    public void setSelection(int selection) {
+        setFont(FontManager.deriveStyle(selection != 0 ? Font.BOLD : Font.PLAIN));
     }
 
     public void clearState() {

@@ -26,4 +26,10 @@ public interface Editor extends ColumnSource
     {
         return sortIndices(text, into);
     }
+
+    /** Where the text lies in the sorted values, into the given array (as {@link #lookupText(String, int[])}). */
+    default int[] lookup(String text, int[] into)
+    {
+        return sortIndices(text, into);
+    }
 }

@@ -28,7 +28,7 @@ public class LookupEditorPanel extends AbstractResourceSelector {
     }
 
     @Override
-    protected void buildContents() throws EditorException {
+    protected void buildUi() throws EditorException {
         int initCheck = AbstractResourceSelector.getInitCheck();
         NameFilter3[] filterArray = null;
         if (filters != null) {

@@ -552,7 +552,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     }
     KeyValueStore.setFile(lastDirectoryKey, chooser.getCurrentDirectory());
     try {
-      importBc = (ModeSettings) BeanXml.readBeanStream(null, new ConfigFileReader(importFile));
+      importBc = (ModeSettings) BeanXml.readBeanSource(null, new ConfigFileReader(importFile));
     }
     catch (Exception ex) {
       ErrorInfo.show(this, ex);

@@ -154,7 +154,7 @@ public class PrintTask extends TabExporter {
 					printer.setPane(panel);
 
 					// set formalities of printing sheet (e.g. orientation)
-					final Dimension size = pageSetup.getPageSize();
+					final Dimension size = pageSetup.getPixelSize();
 					boolean isLandscape = pageSetup.getOrientation() == Orientation.LANDSCAPE;
 					Paper paperA4 = new Paper();
 					if (!isLandscape) {

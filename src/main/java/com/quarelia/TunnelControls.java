@@ -529,7 +529,7 @@ public class TunnelControls {
       choices: {
          if (alternatives.size() > 1) {
             alternatives.add(0, Constants.DEFAULT_ALTERNATIVE);
-            ChoiceGroupPanel choiceGroup = ChoiceGroupPanel.create(ItemRegistry4.ITEM_E.theme, Constants.ALTERNATIVE, project, Constants.DEFAULT_ALTERNATIVE, alternatives, null, true);
+            ChoiceGroupPanel choiceGroup = ChoiceGroupPanel.createPanelWithGroup(ItemRegistry4.ITEM_E.theme, Constants.ALTERNATIVE, project, Constants.DEFAULT_ALTERNATIVE, alternatives, null, true);
             choiceGroup.setClearMenuSelection(placeInsideMenu);
             if (actionListener != null) {
                choiceGroup.getSelectionListeners().addListener(actionListener);

@@ -160,7 +160,7 @@ class QueryRunner implements QueryContext4 {
     public SchemaFieldsQueryOutput createRelation(QueryNode query, String description, TraceNode duration) {
         try {
             query = resolveQuery(query);
-            CaseStyle.run(this.executor, query, encodedStrings[1], duration);
+            QueryNodeNormaliser.run(this.executor, query, encodedStrings[1], duration);
             return executor.createRelation(query, description, duration);
         } catch (QueryException3 ex) {
             throw ex.toThrowable();

@@ -112,7 +112,7 @@ public class AnimatedPopup {
 		Point2D.Double newCenter = new Point2D.Double(cellBounds.getCenterX(), cellBounds.getCenterY());
 		Rectangle targetBounds = new Rectangle((int) newCenter.x - w / 2, (int) newCenter.y - h / 2, w, h);
 
-		DelayedRepaintPanel.constrain(targetBounds, ComponentUtil.getViewArea(owner));
+		DelayedRepaintPanel.constrain(targetBounds, ComponentUtil.getViewBounds(owner));
 
 		// Move the panel to the new location.
 		applyBounds(targetBounds);

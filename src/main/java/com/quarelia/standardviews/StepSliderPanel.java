@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.Appearance;
+import com.quarelia.ComponentFlags;
 import com.quarelia.FontAwareButton;
 import com.quarelia.IDecimalSlider;
 import com.quarelia.bean.Bean;
@@ -38,7 +39,7 @@ public abstract class StepSliderPanel extends JPanel implements ActionListener {
 		
 		this.setOpaque(false);
 		
-		this.slider.setEnabledFlag(false);
+		ComponentFlags.setEnabledFlag(this.slider, Boolean.FALSE);
 		this.slider.addChangeListener(this.sliderListener);
 		this.slider.setPaintTicks(false);
 		this.slider.setMajorTickSpacing(0);
@@ -59,7 +60,7 @@ public abstract class StepSliderPanel extends JPanel implements ActionListener {
 		this.add(this.nextButton);
 	}
 	public boolean readFlag() {
-		return ViewSettings.flagSetting.getValue(this.owner, (Boolean) ViewSettings.flagSetting.getDefaultValue()).booleanValue();
+		return DetailsSettings.AUTO_SELECT.getValue(this.owner, (Boolean) DetailsSettings.AUTO_SELECT.getDefaultValue()).booleanValue();
 	}
 	
 	public void refreshBackground() {

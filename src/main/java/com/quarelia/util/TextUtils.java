@@ -71,6 +71,13 @@ public class TextUtils extends TextUtil {
 	}
 
 	/**
+	 * Answers the text cut to the length, marked with "..." where it was cut when {@code mark} is set.
+	 */
+	public static String truncate(final String s, final int maxLength, final boolean mark) {
+		return truncate(s, maxLength, mark ? "..." : "");
+	}
+
+	/**
 	 * Answers a line of a report: the label padded with spaces to the width, the value, and a line break.
 	 */
 	public static String formatLine(final String label, final int width, final String value) {

@@ -14,6 +14,8 @@ import java.util.HashSet;
 public class ItemCollection extends ItemRenderer {
     
     private boolean hasGroups;
+    /** Whether the items changed since they were last set or loaded (see {@link #invalidate()}). */
+    private boolean invalid;
     private static final String collectionName;
 
     public ItemCollection(AbstractStandardView owner, CollationElementStream rc) {
@@ -33,6 +35,7 @@ public class ItemCollection extends ItemRenderer {
     @Override
     public void setItems(Collection items) {
         super.setItems(items);
+        invalid = false;
         Bean[] beans = PointElement.getDefaultItems();
         ArrayList list = getItems();
         hasGroups = false;
@@ -169,11 +172,18 @@ public class ItemCollection extends ItemRenderer {
 
     /** The items moved or changed style: their labels are placed again. */
     public void invalidate() {
+        invalid = true;
         resetPlacements();
+    }
+
+    /** Whether the items were invalidated and not set or loaded again since. */
+    public boolean isInvalid() {
+        return invalid;
     }
 
     /** The data of the items was loaded again: their labels are made again. */
     public void reload() {
+        invalid = false;
         resetLabels();
     }
 
