@@ -488,6 +488,12 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
         return variance;
     }
 
+    /** Whether the values vary, so that they are shown as a range of bins rather than as counts (HtmlDetails). */
+    public boolean isDynamic()
+    {
+        return hasRange;
+    }
+
     public boolean isBaseClass()
     {
         return baseClass;

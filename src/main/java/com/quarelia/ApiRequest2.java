@@ -169,6 +169,13 @@ public abstract class ApiRequest2 {
         this.ready = true;
     }
     
+    /**
+     * Adds context for the model (the state that the conversation is about, a prompt before it) as a message of the user.
+     */
+    public void append(String text) {
+        addUserMessage(text);
+    }
+    
     @Deprecated
     public void addMessageText(String text) throws ProcessingException {
         assert (!hasResponseTarget());
@@ -272,7 +279,7 @@ public abstract class ApiRequest2 {
                 return;
         }
         assert (gs == GrammarStyle.LLAMA_CPP_GBNF) || (gs == GrammarStyle.VLLM_GBNF);
-        setGrammar(com.quarelia.TagParser.render(schema, context.options.grammarThinkingTokens, GrammarContext.from(context)));
+        setGrammar(com.quarelia.TagParser.render(schema, context.options.grammarThinkingTokens, TagDelimiters.forContext(context)));
     }
     
     protected abstract void clearTextFormat();

@@ -16,7 +16,7 @@ import com.quarelia.bean.restapi.ApiNameAnnotation;
 @BeanOptions(naming=Visibility.INCLUDE, deserialization=Visibility.EXCLUDE, serialization=Visibility.EXCLUDE)
 @ApiNameAnnotation("An assistant response to a user question, carrying a chat message, and if required, an action to take")
 public class AssistantResponse
-extends FieldMapping2
+extends AbstractModel
 {
     @ApiNameAnnotation("A chat message to the user about the dashboard. You might be asking further questions, or explaining what you've done. If you are unable to fulfil a user's request, use this property to explain why. Don't include the dashboard model itself in this property.")
     public String chat;

@@ -22,7 +22,7 @@ import java.util.TreeMap;
  * calculation gave (by column name), and the project's items (its variables), which the document stores in its
  * preferences as a bean.
  */
-public class BlockSource extends Bean<BlockSource>
+public class BlockSource extends Bean<BlockSource> implements ItemModel
 {
     private static Bean[] beans;
 

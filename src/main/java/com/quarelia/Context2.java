@@ -6,7 +6,6 @@ import com.quarelia.DataTable2;
 import com.quarelia.DataVersion;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.bean.MapValue;
-import com.quarelia.standardviews.common.ItemModel;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 import java.awt.Component;

@@ -265,6 +265,12 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return blockSource;
 	}
 
+	/** The variables of the table's formula project (see {@link #getBlockSource()}). */
+	@Override
+	public ItemModel getVariableModel() {
+		return getBlockSource();
+	}
+
 	/** The formulas of the table's columns (over its formula project, see {@link #getBlockSource()}). */
 	public ColumnFormulas getFormulas() {
 		return new ColumnFormulas(getBlockSource());
@@ -573,8 +579,8 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/**
-	 * The summary statistics of a column's values: those of a whole number or date
-	 * column, or of a decimal column; null for a column of other values.
+	 * The summary statistics of a column's values: those of a whole number column, the date range of a date
+	 * column, or those of a decimal column; null for a column of other values.
 	 */
 	public AbstractStatistics getStatistics(int column) {
 		final int rows = getRowCount();
@@ -584,7 +590,7 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 			for (int row = 0; row < rows; row++) {
 				data[row] = getLong(column, row);
 			}
-			return new NumericStatistics(data, null);
+			return type == TypeTokens.DATE ? new DateRangeSeries(data, null) : new NumericStatistics(data, null);
 		}
 		if (type == TypeTokens.DOUBLE) {
 			final double[] data = new double[rows];
@@ -1685,6 +1691,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 			getHistory().endCompound();
 		}
 
+		/** Opens a transaction, as {@link #begin()} does (the table's undo unit, see {@link DataTable2#getUndoManager()}). */
+		public void beginTransaction() {
+			begin();
+		}
+
+		/** Closes the transaction that {@link #beginTransaction()} opened, as {@link #end()} does. */
+		public void endTransaction() {
+			end();
+		}
+
 		/** Whether a transaction is open. */
 		public synchronized boolean isActive() {
 			return depth > 0;
@@ -1710,6 +1726,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	/** The transactions of the table, as {@link #getTransactions()} gives them. */
 	public Transactions getTransaction() {
+		return transactions;
+	}
+
+	/** The table's undo unit: its transactions, each of which makes one compound change of its history. */
+	public Transactions getUndoManager() {
 		return transactions;
 	}
 

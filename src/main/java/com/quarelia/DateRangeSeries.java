@@ -20,7 +20,6 @@ public class DateRangeSeries extends NumericStatistics
     maxRunLength = 0;
   }
 
-  @Override
   public DateRangeSeries withRange(AbstractNode nd, boolean force)
   {
     return null;
@@ -28,7 +27,7 @@ public class DateRangeSeries extends NumericStatistics
 
   public DateFormatProvider getSettings()
   {
-    return (DateFormatProvider) getFormat();
+    return (DateFormatProvider) getRenderer();
   }
 
   /** The first date of the series, in milliseconds. */
@@ -81,37 +80,37 @@ public class DateRangeSeries extends NumericStatistics
   }
 
   @Override
-  public Object getStart()
+  public Object getMinimumObject()
   {
     return getStartDate();
   }
 
   @Override
-  public Object getEnd()
+  public Object getMaximumObject()
   {
     return getEndDate();
   }
 
   @Override
-  public Object getBase()
+  public Object getMedianObject()
   {
     return getBaseDate();
   }
 
   @Override
-  public Object getLast()
+  public Object getMidpointObject()
   {
     return getLastDate();
   }
 
   @Override
-  public Object getOrigin()
+  public Object getMeanObject()
   {
     return getOriginDate();
   }
 
   @Override
-  public Object getSpan()
+  public Object getRangeObject()
   {
     return new Long(max - min);
   }
@@ -122,17 +121,17 @@ public class DateRangeSeries extends NumericStatistics
   }
 
   @Override
-  protected ThemeColor colorFor(Theme p, Object xValue)
+  protected ThemeColor createValue(Theme p, Object xValue)
   {
-    return super.colorFor(p, new Long(LongCompare.toDate(xValue, getTimeZone()).getTime()));
+    return super.createValue(p, new Long(xValue instanceof Date ? ((Date) xValue).getTime() : ((Number) xValue).longValue()));
   }
 
   @Override
-  public float valueAt(Object xValue)
+  public float getPosition(Object xValue)
   {
-    if (!isLinear())
+    if (!isMappable())
     {
-      return getDelegate().valueAt(xValue);
+      return getDelegate().getPosition(xValue);
     }
     if (xValue instanceof Date)
     {
@@ -142,25 +141,25 @@ public class DateRangeSeries extends NumericStatistics
   }
 
   @Override
-  public float scale(Object xValue, Object base, Object origin)
+  public float positionOfObjects(Object xValue, Object base, Object origin)
   {
-    return scaleMillis((origin instanceof Date ? ((Date) origin).getTime() : ((Number) origin).longValue()), (xValue instanceof Date ? ((Date) xValue).getTime() : ((Number) xValue).longValue()), (base instanceof Date ? ((Date) base).getTime() : ((Number) base).longValue()));
+    return positionOf((origin instanceof Date ? ((Date) origin).getTime() : ((Number) origin).longValue()), (xValue instanceof Date ? ((Date) xValue).getTime() : ((Number) xValue).longValue()), (base instanceof Date ? ((Date) base).getTime() : ((Number) base).longValue()));
   }
 
   @Override
-  public Object getCurrent()
+  public Object getLowerHingeObject()
   {
     return new Date(getSmoothedMedianValue());
   }
 
   @Override
-  protected IndexedValue2 createLayout(int maxLabelCount, boolean extendRangeToRoundNumbers)
+  protected IndexedValue2 createOverlay(int maxLabelCount, boolean extendRangeToRoundNumbers)
   {
-    if (!hasRange())
+    if (!hasRange)
     {
       return null;
     }
-    return computeTicks(maxLabelCount, extendRangeToRoundNumbers, min, max, getSettings().getMaxLength(), getFormat().getCalendarInfo());
+    return computeTicks(maxLabelCount, extendRangeToRoundNumbers, min, max, getSettings().getMaxLength(), getRenderer().getLocaleSettings());
   }
 
   public static IndexedValue2 computeTicks(final int maxLabelCount, boolean extendRangeToRoundNumbers, long min, long max, int maxLength, FormatSettings ical)
@@ -184,7 +183,7 @@ public class DateRangeSeries extends NumericStatistics
 
   public com.quarelia.util.DateRangeSeries getTicks(int maxLabelCount)
   {
-    if (!hasRange())
+    if (!hasRange)
     {
       return null;
     }
@@ -193,7 +192,7 @@ public class DateRangeSeries extends NumericStatistics
 
   public com.quarelia.util.DateRangeSeries getTicksBetween(long min, long max, int maxLabelCount)
   {
-    return com.quarelia.util.DateRangeSeries.createRange(min, max, maxLabelCount, getSettings().getMaxLength(), getFormat().getCalendarInfo(), false);
+    return com.quarelia.util.DateRangeSeries.createRange(min, max, maxLabelCount, getSettings().getMaxLength(), getRenderer().getLocaleSettings(), false);
   }
 
   public com.quarelia.util.DateRangeSeries getTicksForStep(TimeInterval period)
@@ -203,7 +202,7 @@ public class DateRangeSeries extends NumericStatistics
 
   public com.quarelia.util.DateRangeSeries getTicksAt(TimeInterval period, int step)
   {
-    return com.quarelia.util.DateRangeSeries.createRangeFromPeriod(min, max, period, step, getFormat().getCalendarInfo(), false);
+    return com.quarelia.util.DateRangeSeries.createRangeFromPeriod(min, max, period, step, getRenderer().getLocaleSettings(), false);
   }
 
   @Override

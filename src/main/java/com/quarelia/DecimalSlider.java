@@ -97,6 +97,17 @@ extends AbstractDecimalSlider {
         BindingHelper.setInt(this.parentDelegate, this.property, (int)d);
     }
 
+    /** Sets the length of the slider's track side (its width when horizontal, its height when vertical). */
+    public void setSliderLength(int length) {
+        final java.awt.Dimension size = getPreferredSize();
+        if (getOrientation() == javax.swing.SwingConstants.HORIZONTAL) {
+            size.width = length;
+        } else {
+            size.height = length;
+        }
+        setPreferredSize(size);
+    }
+
     /** The format of the slider's values (see {@link #getFormat()}). */
     public ThreadLocalFormat<NumberFormat> getNumberFormat() {
         return getFormat();

@@ -14,6 +14,11 @@ public abstract class DeepCopyBase<T extends DeepCopyBase<T>> extends Bean<T> im
         return BeanTraversal.traverse(this, visitor);
     }
 
+    /** Whether the change concerns the bean (the settings or fields it names); a bean with no references is concerned by none. */
+    public boolean accepts(final ChangeEvent2 change) {
+        return false;
+    }
+
     /** The values of the bean's fields, in field order. */
     protected java.util.Iterator<?> valueIterator() {
         final java.util.List<Object> values = new java.util.ArrayList<Object>();

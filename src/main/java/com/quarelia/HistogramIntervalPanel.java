@@ -155,7 +155,7 @@ public class HistogramIntervalPanel extends Document2 {
 			intervalSizeField.removeChangeListener(changeListener);
 			Double fixedIntervalSize = spec.intervalSize;
 			DataTable2 data = context.getTable();
-			Field2 field = data.statisticsFor(data.columnOf(context, fieldIndex));
+			AbstractStatistics field = data.getStatistics(data.columnOf(context, fieldIndex));
 			if (context.isDateField(fieldIndex)) {
 				// put in a date spinner
 				if (!(intervalSizeField.getModel() instanceof ValueSpinnerModel))

@@ -8,7 +8,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.TypeTokens;
 
 public class ItemMenuBuilder extends ContextMenuBase {
-    private final StyledLabel header;
+    private final MenuHeader header;
     private final JMenuItem openItem;
     private final JMenuItem copyItem;
     private final JMenuItem deleteItem;

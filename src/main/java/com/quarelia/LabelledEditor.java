@@ -95,6 +95,11 @@ public class LabelledEditor extends AbstractPanelComponent<NamedItemEditor> {
 		return result;
 	}
 
+	/** The item's name as the row now shows it. */
+	public String getValue() {
+		return resolveName();
+	}
+
 	/** The name the panel's header shows for the item (set from the descriptor's name). */
 	private String resolveName() {
 		return titleLabel.getText();

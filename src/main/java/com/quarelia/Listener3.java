@@ -170,7 +170,7 @@ public class Listener3<INTEGRATION extends AbstractAiIntegration, REQUEST extend
 		if (cache == null) {
 			return replayText(STRINGS[10]);
 		}
-		Chat chat = cache.chats.stream().filter(chat2 -> ValueUtils.equalObjects(chat2.type, handler.getIntegration().provider.getType())).filter(chat2 -> ValueUtils.equalObjects(chat2.project, handler.getProject())).filter(chat2 -> ValueUtils.equalObjects(chat2.report, handler.getReport())).reduce((a, b) -> b).orElse(null);
+		Chat chat = cache.chats.stream().filter(chat2 -> ValueUtils.equalObjects(chat2.type, handler.getIntegration().integration.getType())).filter(chat2 -> ValueUtils.equalObjects(chat2.project, handler.getProject())).filter(chat2 -> ValueUtils.equalObjects(chat2.report, handler.getReport())).reduce((a, b) -> b).orElse(null);
 
 		if (chat == null || chat.exchanges.isEmpty()) {
 			return replayText(STRINGS[11]);

@@ -25,10 +25,21 @@ public abstract class NamedItemEditor<D extends ValueType<D, V, C>, V extends Qu
 
     public abstract D getDefinition();
 
-    /** The component over which the editor's dialogs are shown: its window, else the editor itself. */
+    /** The component that the editor was opened over (setComponent); null: none. */
+    private Component component;
+
+    /** The component over which the editor's dialogs are shown: its window, else the component it was opened over, else the editor itself. */
     public Component getParentComponent() {
         final Component window = SwingUtilities.getWindowAncestor(this);
-        return window != null ? window : this;
+        if (window != null) {
+            return window;
+        }
+        return component != null ? component : this;
+    }
+
+    /** Sets the component that the editor is opened over. */
+    public void setComponent(Component component) {
+        this.component = component;
     }
 
     @Override

@@ -184,6 +184,11 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return true;
 	}
 
+	/** Whether the node of {@code key} is one of the property's nodes, as {@link #containsNode(Key2)}. */
+	public boolean contains(Key2 key) {
+		return containsNode(key);
+	}
+
 	public boolean canAccept(Key2 key) {
 		if (!containsNode(key))
 			return false;

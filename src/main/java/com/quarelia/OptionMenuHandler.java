@@ -29,7 +29,7 @@ class OptionMenuHandler extends LazyPopupHandler {
 
     @Override
     protected WrapperPane createMenu() {
-        ChoiceGroupPanel menu = ChoiceGroupPanel.create(this.model, this.context, this.key, this.options, this.factory.getRawValue(), this.items, null, this.readOnly);
+        ChoiceGroupPanel menu = ChoiceGroupPanel.createPanelWithScope(this.model, this.context, this.key, this.options, this.factory.getRawValue(), this.items, null, this.readOnly);
         menu.setCaption(this.title);
         return menu;
     }

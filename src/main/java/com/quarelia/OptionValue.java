@@ -73,4 +73,9 @@ public class OptionValue<T> extends Property<T> {
 	public boolean isAllowed(DataTable2 table, LayoutInfo key) {
 		return getBoolean(table, key);
 	}
+
+	/** Adds a handler that takes part in reading and writing the option's values. */
+	public void addHandler(HandlerBase<T> handler) {
+		addListener(handler);
+	}
 }

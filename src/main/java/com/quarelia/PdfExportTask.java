@@ -13,7 +13,7 @@ import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.DestroyMode;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ProcessResult;
-import com.quarelia.util.ProcessWatcher;
+import com.quarelia.util.ProcessRunner;
 import com.quarelia.util.StringUtil;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationWarning;
@@ -131,7 +131,7 @@ public class PdfExportTask extends TabExporter {
 		PdfUtil.setDocumentInfo(this.document, this.settings.author, this.settings.title, this.settings.keywords);
 
 		// import pages from source PDF document (if set)
-		int sourcePages = this.settings.getSourcePageCount();
+		int sourcePages = this.settings.computeInsertIndex();
 		if (sourcePages != -1) {
 			this.sourceDocument = PDDocument.load(this.settings.target.getSource().openStream((TaskNode) null));
 			PdfUtil.copyPageRange(this.sourceDocument, this.document, 0, sourcePages);
@@ -163,7 +163,7 @@ public class PdfExportTask extends TabExporter {
 			// render component as image
 			try {
 				GraphicsUtil.setExporting(true);
-				BufferedImage image = ComponentImages.render(host.getWindow().getRootPane(), Distribution.pixelDensityType.dpiScale);
+				BufferedImage image = ComponentImages.captureImage(host.getWindow().getRootPane(), options.pixelDensityType.dpiScale);
 				saveImages(pageName, image);
 			} finally {
 				GraphicsUtil.setExporting(false);
@@ -174,8 +174,8 @@ public class PdfExportTask extends TabExporter {
 		}
 		if (this.settings.getPublishFormat() == ExportMode.VECTOR_GRAPHICS) {
 			// render component as vector
-			PdfUtil.renderPaneToPages(
-					document, host, settings.isLandscape, settings.exportTextAsSelectableText, Distribution.pixelDensityType.dpiScale);
+			PdfUtil.renderComponentToPage(
+					document, host, settings.isLandscape, settings.exportTextAsSelectableText, options.pixelDensityType.dpiScale);
 			if (state == 0) {
 				return;
 			}
@@ -209,7 +209,7 @@ public class PdfExportTask extends TabExporter {
 				PdfUtil.renderPaneAsImages(
 						pane, this.document,
 						pageSetup,
-						Distribution.pixelDensityType.dpiScale, this.settings.imageQuality);
+						options.pixelDensityType.dpiScale, this.settings.imageQuality);
 
 			} finally {
 				GraphicsUtil.setExporting(false);
@@ -225,7 +225,7 @@ public class PdfExportTask extends TabExporter {
 					pane, this.document,
 							pageSetup, 
 							this.settings.exportTextAsSelectableText, 
-							Distribution.pixelDensityType.dpiScale);
+							options.pixelDensityType.dpiScale);
 			if (state == 0) {
 				return;
 			}
@@ -264,7 +264,7 @@ public class PdfExportTask extends TabExporter {
 
 			// import pages from source PDF document (if set)
 			if (this.sourceDocument != null) {
-				int sourcePages = this.settings.getSourcePageCount();
+				int sourcePages = this.settings.computeInsertIndex();
 				PdfUtil.copyPages(this.sourceDocument, this.document, sourcePages);
 			}
 
@@ -281,7 +281,7 @@ public class PdfExportTask extends TabExporter {
 				String exe = cmd.replace(STRINGS[4], tempFile.getFile().getAbsolutePath()).replace(STRINGS[6],
 						tempFile2.getFile().getAbsolutePath());
 				Process pr = Runtime.getRuntime().exec(exe);
-				ProcessResult result = new ProcessWatcher(pr, true).waitFor(DestroyMode.KILL);
+				ProcessResult result = new ProcessRunner(pr, true).waitFor(DestroyMode.KILL);
 				if (result.stderr != null && result.stderr.length() > 0) {
 					throw new ValidationWarning(result.stderr);
 				}

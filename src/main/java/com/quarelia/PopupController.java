@@ -21,7 +21,7 @@ import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.IconLoader;
 
-public class PopupController {
+public class PopupController extends PopupSupport {
 
 	/** 
 	 * client property key under which a component stores its PopupController

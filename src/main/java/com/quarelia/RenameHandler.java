@@ -11,7 +11,7 @@ class RenameHandler extends LabelledEditor {
 	private final ChangedVariable variable;
 
 
-	RenameHandler(final VariableChangesPanel parent4, final EditorSession session, final ChangedVariable variable0, final float preferredWidth, final int states, final int fuzzInputs, final DataTable coupling, final DataSource3 parent, final boolean onSave) {
+	RenameHandler(final VariableChangesPanel parent4, final ItemList session, final ChangedVariable variable0, final float preferredWidth, final int states, final int fuzzInputs, final DataTable coupling, final DataSource3 parent, final boolean onSave) {
 		super(parent4, session, variable0.variable, preferredWidth, states, fuzzInputs, onSave, parent4.schema.getSortKey(), coupling, parent);
 
 		this.parent4 = parent4;

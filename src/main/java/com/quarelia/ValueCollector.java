@@ -32,4 +32,9 @@ public abstract class ValueCollector<T> extends Bean<T> {
 	public boolean accepts(final DataTable2 fields, final ValidationContext context) {
 		return true;
 	}
+
+	/** Whether the change concerns the bean (the settings or fields it names); a bean with no references is concerned by none. */
+	public boolean accepts(final ChangeEvent2 change) {
+		return false;
+	}
 }

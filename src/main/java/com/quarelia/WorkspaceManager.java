@@ -367,6 +367,11 @@ public class WorkspaceManager implements Closable {
 		return this.getContext().column.getEditorFactory();
 	}
 
+	/** The folder of the workspace's document, where its files are read and written. */
+	public com.quarelia.util.res.Resource getWorkingDirectory() {
+		return getDocumentProps().getWorkingDirectory();
+	}
+
 	public BindingSink getDocumentInfo() {
 		return this.getContext().column.getBindingSink();
 	}

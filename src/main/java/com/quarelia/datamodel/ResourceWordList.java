@@ -34,8 +34,8 @@ public class ResourceWordList {
 			InputStream in = null;
 			try {
 				words = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-				in = resource.open((com.quarelia.util.OpenOptions) null);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(in, com.quarelia.util.TextEncodings.UTF8));
+				in = resource.open((com.quarelia.OpenOptions) null);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in, com.quarelia.util.Charsets.UTF8));
 				String line;
 				// Only the first line is read when no flags are set
 				do {

@@ -116,7 +116,7 @@ public class CacheMenuBuilder implements ChangeHandler {
         final AppContext2 ac = host;
         final ContextKey k = context;
         final String[] strings = CacheMenuBuilder.strings;
-        final ValueEditor2 me = factory.createPanel(ac, dataTable, k, Messages.get(strings[7]), Messages.get(strings[15]), ViewSettings.dataPanelProperty);
+        final ValueEditor2 me = factory.createEditor(ac, dataTable, k, Messages.get(strings[7]), Messages.get(strings[15]), ViewSettings.dataPanelProperty);
 
         return me;
     }
@@ -180,7 +180,7 @@ public class CacheMenuBuilder implements ChangeHandler {
         final AppContext2 ac = host;
         final ContextKey k = context;
         final String[] strings = CacheMenuBuilder.strings;
-        final ValueEditor2 me = factory.createPanel(ac, dataTable, k, Messages.get(strings[24]), Messages.get(strings[20]), Constants.displayPanelProperty);
+        final ValueEditor2 me = factory.createEditor(ac, dataTable, k, Messages.get(strings[24]), Messages.get(strings[20]), Constants.displayPanelProperty);
 
         me.add(ViewUtil.createDropdown(context, Constants.displayDropdownProperty, null, dataTable,
                 Constants.displayDropdownDefault, Messages.get(strings[16]), null

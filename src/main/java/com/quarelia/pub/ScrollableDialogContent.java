@@ -48,7 +48,7 @@ class ScrollableDialogContent extends OwnerPanel implements Scrollable {
   private final WindowListener windowListener = new RootPaneListener(this);
 
   protected ScrollableDialogContent(DataTable2 settings, String string, String message, String captionPanel, Color panelColor, int messageType, boolean multiline, Component parentComponent, ActionListener handler) {
-    super(string, message, captionPanel, panelColor, settings.getBaseFont(), messageType, multiline, parentComponent, handler, false);
+    super(string, message, captionPanel, panelColor, settings.getEditorFactory(), messageType, multiline, parentComponent, handler, false);
     this.settings = settings;
   }
 

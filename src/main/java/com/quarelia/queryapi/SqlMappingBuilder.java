@@ -43,7 +43,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
         }
 
         for (FieldMapping fieldMapping : query.mappings) {
-            if (fieldMapping.isFilter() && !SqlFilterPushdown.isFilterSupportedInSql(definition.getSchema(), fieldMapping.filter(), inputData, query)) {
+            if (fieldMapping.isFilter() && !SqlFilterPushdown.isFilterSupportedInSql(definition.getSchema(), fieldMapping.getFilter(), inputData, query)) {
                 return false;
             }
         }
@@ -109,11 +109,11 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
     private String findMatchingFormula(MappedQuery query, JoinSide inputData, Predicate<com.quarelia.TreeNode2> filter) {
         for (FieldMapping fieldMapping : query.mappings) {
-            if (!fieldMapping.isFormula()) {
+            if (!fieldMapping.isFormulaExpression()) {
                 continue;
             }
 
-            String formula = fieldMapping.formulaDefinition().formula;
+            String formula = fieldMapping.getFormulaExpression().formula;
             try {
                 if (QueryHelper2.runQuery(formula, query, inputData.getRelation()).source.find(filter) != null) {
                     return formula;
@@ -218,7 +218,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     private void putNullableMapping(FieldMapping fieldMapping, Map<String, List<ColumnDef>> mappings, FieldList fields, JoinSide inputData) {
         if (fieldMapping.isFilter()) {
             putFalseMapping(fieldMapping, mappings, fields, inputData);
-        } else if (fieldMapping.isFormula()) {
+        } else if (fieldMapping.isFormulaExpression()) {
             Column2 column = fields.require(fieldMapping.name);
             ColumnDef sourceDef = new ColumnDef(
                     NameQuoter.DEFAULT.quote(column.name()),
@@ -256,7 +256,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     }
 
     private boolean hasDependentMappings(MappedQuery query) {
-        return query.mappings.stream().anyMatch(FieldMapping::isFormula);
+        return query.mappings.stream().anyMatch(FieldMapping::isFormulaExpression);
     }
 
     private List<Field<?>> createSelectList(MappedQuery query, ColumnMeta sourceMeta, JoinSide inputData, TableLike internalTable) {
@@ -294,17 +294,17 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
         if (fieldMapping.isFilter()) {
             Condition condition = ExpressionBuilder
-                    .filterCondition(fieldMapping.filter(), inputData.columns(), null, dialect, inputData.timeZone())
+                    .filterCondition(fieldMapping.getFilter(), inputData.columns(), null, dialect, inputData.timeZone())
                     .orElse(dialect.trueCondition());
             selectList.add(decodeCondition(fieldMapping, condition).as(sourceMeta.alias(fieldMapping.name)));
-        } else if (fieldMapping.isFormula()) {
+        } else if (fieldMapping.isFormulaExpression()) {
 
             FieldList defs = inputData.getRelation();
             if (query.dependencyRules != DependencyRule.DEPEND_UPON_INPUT) {
                 throw new UnsupportedOperationException();
             }
 
-            FormulaExpression dependencies = fieldMapping.formulaDefinition();
+            FormulaExpression dependencies = fieldMapping.getFormulaExpression();
             try {
 
                 FieldPair pair = QueryHelper2.runQuery(dependencies.formula, query, defs);

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.FilterGroup2;
+import com.quarelia.SelectionTracker;
 import com.quarelia.SelectorSet;
 
 import java.awt.event.ItemEvent;

@@ -123,14 +123,14 @@ public class ColumnLayout extends AbstractItemLayer implements SizeProvider
               : (Rectangle2D.Float) r2;
       if (selected)
         {
-        append (new ShapePainter (bar, r1, getSelection().createPainter (value.getDescriptor(), origin, bar, unselected, colour), true, true, true, value.getDescriptor()));
+        append (new ShapePainter (bar, r1, getSelection().paintFor (value.getDescriptor(), origin, bar, unselected, colour), true, true, true, value.getDescriptor()));
         ShapePainter outline = new ShapePainter (r2, SolidColourPaint.BLACK, false, false, false, value.getDescriptor());
         outline.composite = highlightComposite;
         append (outline);
         if (isIndicatorVisible())
           {
           append (new ShadowLabelPainter (getIndicatorFont(), selection.getParent().getPaint(value.getDescriptor(), false),
-                  getSelection().getFill(value.getDescriptor()).withAlpha(0.4f), getIndicatorOffset(), r2));
+                  getSelection().colourFor(value.getDescriptor()).withAlpha(0.4f), getIndicatorOffset(), r2));
           }
         if (!grey)
           {

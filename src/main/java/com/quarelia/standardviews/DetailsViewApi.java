@@ -4,7 +4,10 @@ import com.quarelia.ChartLayout;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.DataTable2;
 import com.quarelia.Refreshable3;
+import com.quarelia.ScrollController;
+import com.quarelia.ViewEventListener;
 import com.quarelia.ViewHost;
+import com.quarelia.ViewRenderer;
 import com.quarelia.pub.DataView;
 
 import java.awt.Component;
@@ -54,4 +57,14 @@ public interface DetailsViewApi extends DataView, ComponentHolder5, Refreshable3
 
     /** Fills the two lists of fields again from the table. */
     void reloadItems();
+
+    /** The renderer that paints the view, where it has one. */
+    ViewRenderer getRenderer();
+
+    void addListener(ViewEventListener l);
+
+    void removeListener(ViewEventListener l);
+
+    /** What scrolls the view's details. */
+    ScrollController getScrollController();
 }

@@ -35,7 +35,7 @@ import com.quarelia.NavigatorPlacement;
 import com.quarelia.NavigatorSettings;
 import com.quarelia.ParsedFieldFormat;
 import com.quarelia.ScrollController;
-import com.quarelia.ScrollPanel;
+import com.quarelia.ScrollPane;
 import com.quarelia.ScrollableView;
 import com.quarelia.SelectionAware;
 import com.quarelia.SelectionTracker;
@@ -60,7 +60,7 @@ import com.quarelia.util.BannerImagePanel;
 import com.quarelia.util.ErrorLog;
 import com.quarelia.util.FileType;
 import com.quarelia.util.FileTypes;
-import com.quarelia.util.ImageDefaults;
+import com.quarelia.util.ImageScaler;
 import com.quarelia.util.ImageInfo;
 import com.quarelia.util.CachedImage;
 import com.quarelia.util.ImageLoader;
@@ -112,7 +112,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     SplitRowsPanel summaryPanel;
     private SingleHtmlDetails htmlDetails;
     final JViewport viewport = new JViewport();
-    private final ScrollPanel scrollPane = new ValidatingScrollPane(this);
+    private final ScrollPane scrollPane = new ValidatingScrollPane(this);
     private final ImagesPanel imagesPanel = new ImagesPanel();
     private final ImageScrollPane topPane = imagesPanel.createScrollPane();
     private final JPanel toolbar = new JPanel(new FlowLayout(FlowLayout.RIGHT, 2, 0));
@@ -1029,7 +1029,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
                     canAdd = isPreviewable(target);
                 }
                 if (canAdd) {
-                    toCreate.add(new SingleImagePanel(target, aura, ImageDefaults.get(), true, group, borderColour, bgColour));
+                    toCreate.add(new SingleImagePanel(target, aura, ImageScaler.defaultConfiguration(), true, group, borderColour, bgColour));
                 }
             }
         }

@@ -10,6 +10,7 @@ import com.quarelia.standardviews.common.azalea.FlagCodes;
 import com.quarelia.standardviews.common.azalea.ItemSelection;
 import com.quarelia.standardviews.common.azalea.SeriesSelector;
 import com.quarelia.standardviews.common.azalea.SharedView;
+import com.quarelia.util.LocaleSource;
 
 import java.util.HashMap;
 import java.util.Map;

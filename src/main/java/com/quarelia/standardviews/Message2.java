@@ -44,7 +44,7 @@ public class Message2 extends DirectionalLayout {
 	public void layoutNodes() {
 		Bean[] registry = AbstractLayout.getRegistry();
 		collectRoots();
-		int lev = this.graphModel.getDepth();
+		int lev = this.graphModel.getMaxHeight();
 		// The depth divides the view into level bands, so a depth of zero is raised to 1 to avoid
 		// dividing by zero; negative depths pass through unchanged.
 		if (lev >= 0) lev = Math.max(lev, 1);
@@ -90,7 +90,7 @@ public class Message2 extends DirectionalLayout {
         Bean[] registry = AbstractLayout.getRegistry();
         level_nodes.add( n);
         
-        List successors = this.graphModel.getSuccessors(n);
+        List successors = this.graphModel.getChildren(n);
         this.prepareNodes(successors);
 		for(int i = 0; i < successors.size(); i++) {
             PointElement cn = (PointElement) successors.get(i);

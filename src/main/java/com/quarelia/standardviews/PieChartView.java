@@ -224,7 +224,7 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
 
     if (drawSlice) {
       append(new ShapePainter(arc, getSelection()
-        .createPaint(value.getDescriptor(), origin, extent, highlighted,
+        .paintFor(value.getDescriptor(), origin, extent, highlighted,
             color), true, true, true,
         value.getDescriptor()));
 
@@ -269,8 +269,8 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
         Font font = getSelection().getFont();
 
         Color shiftBrightnessDefault = ColorUtil.shiftBrightnessDefault(getSelection()
-          .getColorFor(value.getDescriptor())
-          .derive(0.4F));
+          .colourFor(value.getDescriptor())
+          .deriveColor(0.4F));
         TextLabel2 textlabel = new TextLabel2(font, label,
             (float) (arc.getCenterX() + Math.sin(midAngle)
             * radius * 0.85D),

@@ -21,7 +21,7 @@ class RadarOptionsListener implements ItemListener
         if (event.getSource() instanceof JRadioButton && event.getStateChange() == 2) {
             return;
         }
-        final SharedView view = this.panel.owner.getModel().getState().getSettings();
+        final SharedView view = this.panel.owner.getContext().getSettings();
         update: {
             if (event.getSource() == this.panel.extendToZeroBox) {
                 view.layout.extendScalesToIncludeZero = this.panel.extendToZeroBox.isSelected();
@@ -71,6 +71,6 @@ class RadarOptionsListener implements ItemListener
                 view.radarOptions.treatNullsAsZero = this.panel.nullsAsZeroBox.isSelected();
             }
         }
-        this.panel.owner.getModel().setSettings(view);
+        this.panel.owner.getContext().applySettings(view);
     }
 }

@@ -78,7 +78,7 @@ public class RadialLayout extends TreeLayout {
 		double maximumW = 0;
 		Bean[] registry = AbstractLayout.getRegistry();
 		double maximumH = 0;
-		List successors = this.graphModel.getSuccessors(n);
+		List successors = this.graphModel.getChildren(n);
 		for (int i = 0; i < successors.size(); i++) {
 			PointElement cn = (PointElement)successors.get(i);
 			Point2D cpxy = cn.getOrigin();
@@ -124,7 +124,7 @@ public class RadialLayout extends TreeLayout {
 		PolarPoint pp = new PolarPoint(xy.getX() * du, (xy.getY() - ROOT_OFFSET) * dp);
 		offsets.put(n,pp);
 
-		List successors = this.graphModel.getSuccessors(n);
+		List successors = this.graphModel.getChildren(n);
 		for (int i = 0; i < successors.size(); i++) {
 			PointElement cn = (PointElement)successors.get(i);
 			placeSubtree(cn,du,dp);

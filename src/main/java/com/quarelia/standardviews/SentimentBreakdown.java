@@ -23,10 +23,10 @@ class SentimentBreakdown
   public Object evaluate(ChartItemList items, Attribute2 attribute, SharedView sharedView)
   {
     int[] flags = ViewGuard.flags();
-    if (attribute.getFormatter() == null) {
+    if (attribute.getTerm() == null) {
       return null;
     }
-    String text = attribute.getFormatter().format(false, false, Integer.MAX_VALUE, sharedView.measures.measures);
+    String text = attribute.getTerm().format(false, false, Integer.MAX_VALUE, sharedView.measures.measures);
     WordCounter counter = new WordCounter(null);
     try
     {

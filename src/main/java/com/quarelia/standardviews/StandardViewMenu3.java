@@ -5,6 +5,7 @@ import com.quarelia.ChangeEventListener;
 import com.quarelia.ComponentBinding;
 import com.quarelia.MenuBase;
 import com.quarelia.OptionDialogs;
+import com.quarelia.ViewRenderer;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.pub.BaseController;
 import com.quarelia.pub.BeanSerializer;

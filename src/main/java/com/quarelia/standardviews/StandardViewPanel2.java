@@ -36,7 +36,6 @@ import com.quarelia.util.TypeTokens;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Composite;
-import java.awt.Paint;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -714,6 +713,11 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return SizeAndTimeFormatter.getCurrent().getNumberFormat();
   }
 
+  /** The format of a column's values (as {@link #formatFor(int)}); a grid cell gives its own column's format. */
+  public Format getFormat(int column) {
+    return formatFor(column);
+  }
+
   public float getRoundedValue(WeightedValue item) {
     return getRoundedValue(item.getDescriptor());
   }
@@ -1048,15 +1052,15 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     ComponentHighlighter2.INSTANCE.highlight(this, viewState.getShape());
   }
 
-  public Paint paintFor(final Measure2 item, final Point cycleIndex, Point2D gradientPoints, boolean gradient, Color target) {
+  public PaintCache paintFor(final Measure2 item, final Point cycleIndex, Point2D gradientPoints, boolean gradient, Color target) {
     return buildPaint(item, cycleIndex, false, gradientPoints, null, gradient, target);
   }
 
-  public Paint paintFor(final Measure2 item, final Point cycleIndex, Rectangle2D gradientBounds, boolean gradient, Color target) {
+  public PaintCache paintFor(final Measure2 item, final Point cycleIndex, Rectangle2D gradientBounds, boolean gradient, Color target) {
     return buildPaint(item, cycleIndex, false, null, gradientBounds, gradient, target);
   }
 
-  private Paint buildPaint(Measure2 item, Point cycleIndex, boolean alternate, Point2D gradientPoints, Rectangle2D gradientBounds, boolean gradient, Color target) {
+  private PaintCache buildPaint(Measure2 item, Point cycleIndex, boolean alternate, Point2D gradientPoints, Rectangle2D gradientBounds, boolean gradient, Color target) {
     // the default permitted transparency.
     final float alpha = 0.4f;
 
@@ -1085,7 +1089,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return solidPaintFor(item, alpha, alternate);
   }
 
-  public Paint paintForAlpha(final Measure2 item, float alpha) {
+  public PaintCache paintForAlpha(final Measure2 item, float alpha) {
     return solidPaintFor(item, alpha, false);
   }
 

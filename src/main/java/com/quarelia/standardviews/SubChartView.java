@@ -128,4 +128,10 @@ public class SubChartView extends StandardViewPanel2 implements AbstractCell {
     protected void setScale(float scale) {
         this.scale = scale;
     }
+
+    /** Shows or hides the legend below the chart; the cell's size follows. */
+    public void setLegendVisible(boolean visible) {
+        this.showLegend = visible;
+        this.revalidate();
+    }
 }

@@ -66,6 +66,13 @@ public final class IconLoader {
     }
 
     /**
+     * Answers the icon of the file name at the given size, untinted (see {@link #load(String, Dimension, boolean, Object)}).
+     */
+    public static Icon load(final String name, final Dimension size, final boolean keepRatio) {
+        return load(name, size, keepRatio, null);
+    }
+
+    /**
      * Answers the icon of the file name as one that scales with the display, or a blank placeholder of the
      * standard size where its image is missing.
      */

@@ -7,13 +7,18 @@ package com.quarelia.util;
  */
 public class ResponseException extends HttpStatusException {
 
+	/** The answer itself, under the name that RestEndpoint reads (HttpStatusException's number is its status). */
+	public final HttpResponse2 code;
+
 	public ResponseException(final HttpResponse2 response) {
 		super(response);
+		this.code = response;
 	}
 
 	/** The response, with the message of the exception (AbstractConvertingStream passes none). */
 	public ResponseException(final HttpResponse2 response, final String message) {
 		super(response, message);
+		this.code = response;
 	}
 
 	public ResponseException(final HttpStatus2 status, final String message) {

@@ -71,10 +71,17 @@ public class TextUtils extends TextUtil {
 	}
 
 	/**
-	 * Answers the text cut to the length, marked with "..." where it was cut when {@code mark} is set.
+	 * Answers the text whole when {@code whole} is set (an expanded label), else cut to the length with an ellipsis.
 	 */
-	public static String truncate(final String s, final int maxLength, final boolean mark) {
-		return truncate(s, maxLength, mark ? "..." : "");
+	public static String truncate(final String s, final int maxLength, final boolean whole) {
+		return whole ? s : truncate(s, maxLength);
+	}
+
+	/**
+	 * Answers the text cut to the length with an ellipsis when {@code abbreviated} is set, else whole.
+	 */
+	public static String abbreviate(final String s, final int maxLength, final boolean abbreviated) {
+		return abbreviated ? abbreviate(s, maxLength, (String) null) : s;
 	}
 
 	/**

@@ -51,6 +51,11 @@ public class LinkRenderer extends ItemRenderer {
 		this.directed = directed;
 	}
 
+	/** Whether the links are directed (see {@link #setDirected(boolean)}): only then have the items sources and targets. */
+	public boolean isDirected() {
+		return directed;
+	}
+
     /**
      * @return If false, prevents showing of labels and corresponding hit testing. Default true.
      */

@@ -1401,6 +1401,48 @@ public class Resource implements Comparable<Resource> {
         return openStream();
     }
 
+    /**
+     * Opens the resource; the listener, where there is one, is told the share of the resource read so far.
+     */
+    public InputStream open(final com.quarelia.ProgressListener<? super Resource> listener) throws IOException {
+        final InputStream in = openStream();
+        final long total = listener == null ? -1 : getLength();
+        if (total <= 0) {
+            return in;
+        }
+        return new java.io.FilterInputStream(in) {
+            private long read;
+
+            @Override
+            public int read() throws IOException {
+                final int b = super.read();
+                if (b >= 0) {
+                    advance(1);
+                }
+                return b;
+            }
+
+            @Override
+            public int read(final byte[] buffer, final int offset, final int length) throws IOException {
+                final int n = super.read(buffer, offset, length);
+                if (n > 0) {
+                    advance(n);
+                }
+                return n;
+            }
+
+            private void advance(final long n) {
+                read += n;
+                listener.report(Resource.this, Math.min(1.0, (double) read / total));
+            }
+        };
+    }
+
+    /** Opens the resource with the given options (none are needed to read it). */
+    public InputStream open(final com.quarelia.OpenOptions options) throws IOException {
+        return openStream();
+    }
+
     public URLConnection openConnection() throws IOException {
         return getUrl().openConnection();
     }

@@ -122,6 +122,11 @@ public class Attribute2 extends SplitPath {
 		return items.length == 0;
 	}
 
+	/** Whether this item is complete enough to give a value (MeasureStyleView reads it): it stands for some rows. */
+	public boolean isComplete() {
+		return hasValue();
+	}
+
 	/** The data items of this item's path, one per level (slot) of the breakdown. */
 	public BaseDataItem[] getSlots() {
 		return getItems();

@@ -637,7 +637,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.onChange(false, e.getSource());
+    this.commit(false, e.getSource());
     if (e.getSource() == this.minPaneHeightByFontCheck) {
       this.updateEnabledState();
     }
