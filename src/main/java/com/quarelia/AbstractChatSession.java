@@ -2,7 +2,9 @@ package com.quarelia;
 
 import java.util.List;
 
-import com.quarelia.bean.restapi.JsonBinder;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.HttpStatus2;
@@ -140,8 +142,8 @@ public abstract class AbstractChatSession<INTEGRATION extends AbstractAiIntegrat
         String reasoning = requestMetrics.getThinking();
         MESSAGE turn;
         try {
-            turn = toTurn(handler.getJsonBinder().fromStringLogged(content, responseClass, false), reasoning);
-        } catch (RestApiException ex) {
+            turn = toTurn(new ResponseParser<INTEGRATION, STRUCTURED_RESPONSE>(handler, responseClass).parse(JsonParser.parseString(content)), reasoning);
+        } catch (RestApiException | JsonParseException ex) {
             throw new RequestException(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, debug ? ex.getMessage() + "\n" + content : ex.getMessage());
         }
         RESPONSE response = createResponse();

@@ -96,6 +96,14 @@ public abstract class AbstractValueHandler<FM> {
     public abstract Comparator<Object> comparator();
     
     public abstract Fragment createHandle(FM instance, Object key);
+
+    /**
+     * Whether the removals of the key carry the value they removed, which ChangesetApplier checks against the value
+     * in the base; a handler whose removals don't keep it answers false.
+     */
+    public boolean isOldValueTracked(final Object key) {
+        return true;
+    }
     
     public abstract void restore(FM instance, Object key);
 	

@@ -283,6 +283,28 @@ public abstract class Action3<T> extends BeanObject<T>
         setInverseAction(inverse);
     }
 
+    /** Adds an action to those that undo this one; they run in the order in which they were added. */
+    protected void addUndoAction(Action3<?> undoAction)
+    {
+        if (inverseAction == null)
+        {
+            setInverseAction(undoAction);
+            return;
+        }
+        ActionList undoActions;
+        if (inverseAction instanceof ActionList)
+        {
+            undoActions = (ActionList) inverseAction;
+        }
+        else
+        {
+            undoActions = new ActionList();
+            undoActions.addAction(inverseAction);
+            setInverseAction(undoActions);
+        }
+        undoActions.addAction(undoAction);
+    }
+
     /** Sets the action that undoes this one; an action that records its undo calls it while it runs. */
     protected void setInverseAction(Action3<?> inverse)
     {

@@ -3,6 +3,8 @@ package com.quarelia;
 import java.util.Arrays;
 import java.util.Collection;
 
+import com.quarelia.util.TypeTokens;
+
 public class Action4
 {
     public static final Object DEFAULT_ACTION = new Object();
@@ -24,7 +26,6 @@ public class Action4
     public static Collection<? extends String> names = Arrays.asList(TYPE_ONE, TYPE_TWO, TYPE_THREE, TYPE_FOUR, TYPE_FIVE, TYPE_OTHER);
     private static Object allowedNames;
     private static String defaultName;
-    private static Collection<? extends String> namesOf;
 
     public static Object allowedNames(Class classValue)
     {
@@ -66,9 +67,19 @@ public class Action4
         return defaultName;
     }
 
+    /**
+     * The names of the action types whose values are of the class: those for which {@link ValueFilter#accepts(Class)}
+     * takes the class.
+     */
     public static Collection<? extends String> namesOf(Class classValue)
     {
-        return namesOf;
+        if (classValue == TypeTokens.FIRST_TYPE)
+            return Arrays.asList(TYPE_ONE, TYPE_TWO);
+        if (classValue == TypeTokens.SECOND_TYPE)
+            return Arrays.asList(TYPE_FOUR, TYPE_FIVE);
+        if (classValue == TypeTokens.THIRD_TYPE)
+            return Arrays.asList(TYPE_THREE);
+        return Arrays.asList(TYPE_OTHER);
     }
 
     /** The column preference type of a value class: its stored name (the class name). */

@@ -30,7 +30,7 @@ public class CheckBoxList extends CheckBoxListPanel {
     /**
      * Create a CheckBoxList for the given source and filter.
      */
-    public CheckBoxList(DataTable2 source, FieldFilter filter) {
+    public CheckBoxList(DataTable2 source, BeanTypeFilter filter) {
         this(source, null, null, filter);
     }
 
@@ -39,7 +39,7 @@ public class CheckBoxList extends CheckBoxListPanel {
      * invoke {@link #setItems(String[], boolean[]) setItems} to define the
      * menu's content.
      */
-    public CheckBoxList(DataTable2 source, Key2 session, String labelFilter, FieldFilter filter) {
+    public CheckBoxList(DataTable2 source, Key2 session, String labelFilter, BeanTypeFilter filter) {
         super(false);
         this.filter2 = filter;
         setSourceAndOptions(source, session);
@@ -65,7 +65,7 @@ public class CheckBoxList extends CheckBoxListPanel {
 
     private Key2 options;
 
-    private FieldFilter filter2;
+    private BeanTypeFilter filter2;
 
     private static final String[] strings;
 

@@ -9,15 +9,15 @@ import java.util.List;
 import java.util.TreeMap;
 
 public class CheckableIndexList extends CategoryCheckBoxGroup {
-    public CheckableIndexList(DataTable2 source, Key2 session, TextLabelDisplay panel, String title, String intro, boolean fixedSize, NodeProperty filter, NodeProperty fil2, boolean defaultFilter, String allCaption, String allText2, String noneText2, String buttonLabelOn, String buttonLabelOff, String buttonTooltipOn, String buttonTooltipOff, FieldFilter labelFilter) {
+    public CheckableIndexList(DataTable2 source, Key2 session, TextLabelDisplay panel, String title, String intro, boolean fixedSize, NodeProperty filter, NodeProperty fil2, boolean defaultFilter, String allCaption, String allText2, String noneText2, String buttonLabelOn, String buttonLabelOff, String buttonTooltipOn, String buttonTooltipOff, BeanTypeFilter labelFilter) {
         this(source, session, panel, title, intro, fixedSize, filter, fil2, defaultFilter, allCaption, allText2, noneText2, buttonLabelOn, buttonLabelOff, buttonTooltipOn, buttonTooltipOff, labelFilter, null,  true);
     }
 
-    public CheckableIndexList(DataTable2 source, Key2 session, TextLabelDisplay panel, String title, String intro, boolean fixedSize, NodeProperty filter, NodeProperty fil2, boolean defaultFilter, String allCaption, String allText2, String noneText2, String buttonLabelOn, String buttonLabelOff, String buttonTooltipOn, String buttonTooltipOff, FieldFilter labelFilter, List fixedSet) {
+    public CheckableIndexList(DataTable2 source, Key2 session, TextLabelDisplay panel, String title, String intro, boolean fixedSize, NodeProperty filter, NodeProperty fil2, boolean defaultFilter, String allCaption, String allText2, String noneText2, String buttonLabelOn, String buttonLabelOff, String buttonTooltipOn, String buttonTooltipOff, BeanTypeFilter labelFilter, List fixedSet) {
         this(source, session, panel, title, intro, fixedSize, filter, fil2, defaultFilter, allCaption, allText2, noneText2, buttonLabelOn, buttonLabelOff, buttonTooltipOn, buttonTooltipOff, labelFilter, fixedSet,  true);
     }
     
-    public CheckableIndexList(DataTable2 source, Key2 session, TextLabelDisplay panel, String title, String intro, boolean fixedSize, NodeProperty filter, NodeProperty fil2, boolean defaultFilter, String allCaption, String allText2, String noneText2, String buttonLabelOn, String buttonLabelOff, String buttonTooltipOn, String buttonTooltipOff, FieldFilter labelFilter, List fixedSet, boolean autoRefresh) {
+    public CheckableIndexList(DataTable2 source, Key2 session, TextLabelDisplay panel, String title, String intro, boolean fixedSize, NodeProperty filter, NodeProperty fil2, boolean defaultFilter, String allCaption, String allText2, String noneText2, String buttonLabelOn, String buttonLabelOff, String buttonTooltipOn, String buttonTooltipOff, BeanTypeFilter labelFilter, List fixedSet, boolean autoRefresh) {
         super(source, session, null, title, intro, fixedSize, allCaption, allText2, noneText2, labelFilter, fixedSet, false);
         this.unselectedFilter = filter;
         this.filter6 = fil2;

@@ -42,6 +42,13 @@ public abstract class ComponentFactory {
 	 */
 	public abstract ReportInputMetadata create(Workflow r, String name, int ix);
 
+	/**
+	 * Creates the component that shows a selector in a form row (see {@link SelectorUtil#wrap(BaseSelector)}).
+	 */
+	public static javax.swing.JComponent create(BaseSelector<?> selector) {
+		return SelectorUtil.wrap(selector);
+	}
+
     public static StyledComponent createBoldLabel(String label) {
         StyledComponent component = ComponentFactory.createLabel(label);
         component.setFont(FontManager.getScaledFont(1.11f).deriveFont(1));

@@ -3,7 +3,7 @@ package com.quarelia;
 public class Config implements PropertySource
 {
     public static Object provider;
-    private Object owner;
+    private WorkspaceManager owner;
     private Object primaryControl;
     private Object primaryView;
     private static boolean quiet;
@@ -13,7 +13,7 @@ public class Config implements PropertySource
         return RuntimeEnv.getBooleanProperty(text, flag);
     }
 
-    public Object getOwner()
+    public WorkspaceManager getOwner()
     {
         return owner;
     }

@@ -407,7 +407,6 @@ public class Constants
     private static boolean affectsPalette;
     private static Color defaultColor;
     private static Color defaultColour;
-    private static Object findAlias;
     private static Collection<Property<?>> allProperties;
     private static final Map<DataTable2, Map<String, PublisherCache<?>>> caches = new WeakHashMap<>();
     private static Color getColor;
@@ -417,8 +416,8 @@ public class Constants
     private static boolean isRelevantChange;
     private static boolean matchesScope;
     private static Object primaryOf;
-    private static Object registerAlias;
-    private static Object registerOptionalAlias;
+    /** The file filter names by their aliases (file extensions), as FileExtensions.register sets them up. */
+    private static final Map<String, String> aliases = new HashMap<>();
     private static Object secondaryOf;
     private static Object typeOf;
 
@@ -437,9 +436,12 @@ public class Constants
         return defaultColour;
     }
 
+    /** The file filter name that the alias (a file extension) stands for; null where it stands for none. */
     public static Object findAlias(String text)
     {
-        return findAlias;
+        synchronized (aliases) {
+            return aliases.get(text);
+        }
     }
 
     public static Collection<Property<?>> getAllProperties()
@@ -504,14 +506,24 @@ public class Constants
         return ViewKeys.register(property);
     }
 
+    /** Makes the alias (a file extension) stand for the file filter name; answers what it stood for before. */
     public static Object registerAlias(String text, String text1)
     {
-        return registerAlias;
+        synchronized (aliases) {
+            return aliases.put(text, text1);
+        }
     }
 
+    /**
+     * Makes the alias (a file extension) stand for the file filter name where it stands for none yet: an optional
+     * filter doesn't take an extension from another. Answers what the alias stands for.
+     */
     public static Object registerOptionalAlias(String text, String text1)
     {
-        return registerOptionalAlias;
+        synchronized (aliases) {
+            String name = aliases.putIfAbsent(text, text1);
+            return name != null ? name : text1;
+        }
     }
 
     public static Object secondaryOf(PanelSource panelSource)

@@ -329,6 +329,12 @@ public class Context2<T, U>
         return this instanceof DataTable2 ? ((DataTable2) this).getFieldData(column) : null;
     }
 
+    /** The node of the column of the given name, where this context is a table; else null (see {@link #findField(String)}). */
+    public AbstractNode getColumn(String name)
+    {
+        return findField(name);
+    }
+
     public Class getColumnClass(Object value)
     {
         return getColumnClass;

@@ -1974,6 +1974,13 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/**
+	 * The unit scale that the table's values are written in: its own, else the default one (ChartView's range units).
+	 */
+	public com.quarelia.util.LevelScale rangeScale() {
+		return levels != null ? levels : com.quarelia.util.InstanceHolder.getInstance();
+	}
+
+	/**
 	 * The options of the views of this table, kept by selection and view index.
 	 */
 	public OptionStore getOptionStore() {

@@ -98,7 +98,7 @@ public class DateValueAxis extends ValueMapper2<Date> {
 
     @Override
     public ThemeColor toKey(final float coordinate) {
-        return this.axisInfo.getColor(this.toNumber(coordinate));
+        return this.axisInfo.colourFor(this.toNumber(coordinate));
     }
 
     @Override

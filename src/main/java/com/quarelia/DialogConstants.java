@@ -68,11 +68,12 @@ public abstract class DialogConstants extends JDialog {
 	public static String okLabel = OK_LABEL;
 	public static String loginLabel = OK_LABEL;
 	public static final String RIGHT_NAME = "right";
-	public static final String GUARD_MESSAGE = "";
 
 	// --- standard actions
 
 	public static final BaseAction2 OK_ACTION = new BaseAction2(OK_LABEL, OK, true, true);
+	/** The apply action that a guarded dialog (ModeConfigPanel) wraps, beside the cancel action. */
+	public static final BaseAction2 GUARD_MESSAGE = OK_ACTION;
 	public static final BaseAction2 CANCEL_ACTION = new BaseAction2(CANCEL_LABEL, CANCEL, false, false);
 	public static final BaseAction2 CANCEL_OPTION = CANCEL_ACTION;
 	public static final BaseAction2 CLOSE = new BaseAction2(CLOSE_LABEL, STANDARD, false, false);

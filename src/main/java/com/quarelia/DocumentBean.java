@@ -240,6 +240,10 @@ public class DocumentBean <T extends DocumentBean<T>> extends Bean<T> implements
 	}
 
 
+	/** A document bean with no target yet (InsertOptions and the other option beans start from it). */
+	public DocumentBean() {
+	}
+
 	// --------- Cloning (copy constructor) ---------
 	
 	public DocumentBean(DocumentBean copyFrom, ArgumentHolder marker) {

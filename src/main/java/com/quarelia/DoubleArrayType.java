@@ -38,7 +38,7 @@ public final class DoubleArrayType extends AbstractValueConverter {
 
 	@Override
 	public ThreadLocalFormat readDisplayType(AbstractStatistics s) {
-		return s.getConfig().getNumberFormat();
+		return s.getSource().getValueFormatHolder();
 	}
 
 	@Override

@@ -109,6 +109,11 @@ public class FieldCondition extends Bean implements Resettable {
 
 	public FieldCondition() { }
 
+	/** A condition on the named field (FieldSelection builds one per selected field). */
+	public FieldCondition(String fieldName) {
+		this.fieldName = fieldName;
+	}
+
 	public static final SortableName[] textOperators() {
 		return new SortableName[]{
 			OP_CONTAINS,

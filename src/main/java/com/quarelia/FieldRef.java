@@ -46,6 +46,12 @@ public class FieldRef extends CacheKey
     return indexOfField(table)>=0;
   }
 
+  /** Whether the field holds for the table (RelationalLink's check): the table has it. */
+  public boolean accepts(DataTable2 table, ValidationContext context)
+  {
+    return hasFieldIn(table);
+  }
+
   /** Whether the change concerns the field (a field that the change's table does not know counts as concerned). */
   public boolean accepts(ChangeEvent2 e)
   {

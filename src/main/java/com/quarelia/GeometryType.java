@@ -9,5 +9,10 @@ public enum GeometryType implements DisplayItem {
 	LINE,
 	POLYLINE,
 	AREA,
-	POLYGON
+	POLYGON,
+	/** The overlay kinds that a view overlay's data also takes (StandardView2, OverlayColumnsPanel). */
+	SPHERE,
+	SVG,
+	IMAGE,
+	GeoJSON
 }

@@ -7,7 +7,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.res.Resource;
 
-public abstract class InsertOptions<T extends InsertOptions<T>> extends TargetOptions<T> {
+public abstract class InsertOptions<T extends InsertOptions<T>> extends DocumentBean<T> {
 
     public InsertBehaviour insertBehaviour;
 

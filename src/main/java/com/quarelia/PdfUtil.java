@@ -72,8 +72,15 @@ public class PdfUtil {
         errorMessage = new String(chars).intern();
     }
 
+    /** Makes sure the class's shared state is set up, as its static initializer does. */
+    public static void ensureInitialized() {
+        if (getCache() == null) {
+            setCache(new com.quarelia.bean.Bean[3]);
+        }
+    }
+
     public static int countPages(Resource sourcePdf) throws Exception {
-        PDDocument doc = PDDocument.load(sourcePdf.open((com.quarelia.util.ProgressListener) null));
+        PDDocument doc = PDDocument.load(sourcePdf.open((com.quarelia.ProgressListener) null));
         try {
             return doc.getNumberOfPages();
         }

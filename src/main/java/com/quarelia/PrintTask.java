@@ -150,7 +150,7 @@ public class PrintTask extends TabExporter {
 				if (panel != null) {
 					PageSetup pageSetup = ViewKeys.pageSetupFor(app.getViewId());
 
-					ComponentPrinter2 printer = new ComponentPrinter2<>(pageSetup, Distribution.pixelDensityType.dpiScale);
+					ComponentPrinter2 printer = new ComponentPrinter2<>(pageSetup, options.pixelDensityType.dpiScale);
 					printer.setPane(panel);
 
 					// set formalities of printing sheet (e.g. orientation)

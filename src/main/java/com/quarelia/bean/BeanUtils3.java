@@ -445,6 +445,16 @@ public class BeanUtils3 {
         getField(a, b, aName, bName, toExclusion(filter));
     }
 
+    /**
+     * Prints the differences between a bean's earlier snapshot and the bean as it is now, over all fields, as
+     * {@link #printDifferences(Bean, Bean, FieldFilter, String, String)} does (QueryGraphEvaluator's check that an
+     * evaluation left its query graph unchanged).
+     */
+    public static void verify(final Bean snapshot, final Bean current, final String snapshotName,
+            final String currentName) {
+        printDifferences(snapshot, current, null, snapshotName, currentName);
+    }
+
     private static List arrayAsList(final Object array) {
         final int n = Array.getLength(array);
         final List list = new ArrayList(n);

@@ -35,7 +35,7 @@ public class QueryGraphEvaluator
     public static <R> Map<QueryNode, R> evaluateChecked( final QueryNode rootNode, final SourceReader<R> sourceReader, boolean checkFlag )
     {
         ReflectiveBean verifyState = null;
-        if( checkFlag ) verifyState = rootNode.snapshot();
+        if( checkFlag ) verifyState = rootNode.copyNode();
 
         final Map<QueryNode, R> result = evaluateAll( rootNode, sourceReader );
 
@@ -129,7 +129,7 @@ public class QueryGraphEvaluator
                 GraphRewriter.dispatch( nc, leaf -> { /* no inputs to collect */ }
                 , unary -> foundInputs.add( unary.input )
                 , nary -> foundInputs.addAll( nary.inputs )
-                , named -> foundInputs.addAll( named.inputMap().values() )
+                , named -> foundInputs.addAll( named.getInputs().values() )
                 );
 
                 for( QueryNode i : foundInputs )

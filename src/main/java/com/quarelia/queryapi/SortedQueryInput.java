@@ -22,8 +22,8 @@ class SortedQueryInput implements QueryNodeSupplier {
 
         // the required fields must all be among the sorted input fields
         if (requiredFields.isLimited()) {
-            if (!inputFieldNames().containsAll(requiredFields.fieldNames())) {
-                System.err.println(messages[2]+ requiredFields.fieldNames());
+            if (!inputFieldNames().containsAll(requiredFields.getNames())) {
+                System.err.println(messages[2]+ requiredFields.getNames());
                 System.err.println(messages[1]+ inputFieldNames());
                 System.err.println(com.quarelia.bean.restapi.JsonBinder.plainCopy.toJson(input));
                 throw new IllegalStateException(messages[0]);

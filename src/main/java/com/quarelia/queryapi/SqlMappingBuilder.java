@@ -38,7 +38,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     @Override
     protected boolean applies(MappedQuery query, JoinSide inputData, FieldList outputFields, QueryDefinition definition) {
         if (outputFields.size() == 0) {
-            definition.context().skip(query);
+            definition.getContext().skip(query);
             return false;
         }
 
@@ -134,7 +134,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
     private boolean isMeanMatch(com.quarelia.TreeNode2 node, AbstractDialect dialect, ColumnMeta inputSliceMeta) {
         if (node instanceof com.quarelia.ExpressionNode en) {
-            Function2 fn = en.getFunction();
+            Function2 fn = en.lookupFunction();
             if (fn instanceof AggregateFunction ff) {
                 String fieldName;
                 try {
@@ -143,7 +143,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
                     throw new IllegalStateException(ved);
                 }
                 return ff.aggregation == MeasureFunction.MEAN &&
-                        dialect.isMeanLimited(inputSliceMeta.getColumn(fieldName).type());
+                        dialect.isMeanLimited(inputSliceMeta.getColumn(fieldName).getType());
             }
         }
         return false;
@@ -151,7 +151,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
     private boolean isMedianOrQuartile(com.quarelia.TreeNode2 node) {
         if (node instanceof com.quarelia.ExpressionNode en) {
-            Function2 fn = en.getFunction();
+            Function2 fn = en.lookupFunction();
             if (fn instanceof AggregateFunction ff) {
                 return ff.aggregation == MeasureFunction.MEDIAN ||
                         ff.aggregation == MeasureFunction.LOWER_QUARTILE ||
@@ -166,12 +166,12 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
             return false;
         }
 
-        return en.getFunction() instanceof ExternalFunction;
+        return en.lookupFunction() instanceof ExternalFunction;
     }
 
     private boolean isUnsupportedArrayCall(com.quarelia.TreeNode2 node) {
         if (node instanceof com.quarelia.ExpressionNode en) {
-            if (en.getFunction() instanceof ArrayFunction) {
+            if (en.lookupFunction() instanceof ArrayFunction) {
                 return ArraySupport.requiresArrays(en);
             }
         }
@@ -202,17 +202,17 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
     private void putMappedValues(FieldMapping fieldMapping, Map<String, List<ColumnDef>> mappings, FieldList fields, JoinSide inputData) {
         Column2 column = fields.require(fieldMapping.name);
-        String inputField = column.inputName().get();
+        String inputField = column.getInputField().get();
         List<ColumnDef> value = new ArrayList<>();
         for (ColumnDef sourceDef : inputData.columns().getColumns(inputField)) {
             value.add(ColumnDef.derive(
-                    NameQuoter.DEFAULT.quote(column.name()),
+                    NameQuoter.DEFAULT.quote(column.getName()),
                     sourceDef));
         }
-        if (mappings.containsKey(column.name())) {
+        if (mappings.containsKey(column.getName())) {
             throw new IllegalStateException(decodedStrings[2]);
         }
-        mappings.put(column.name(), value);
+        mappings.put(column.getName(), value);
     }
 
     private void putNullableMapping(FieldMapping fieldMapping, Map<String, List<ColumnDef>> mappings, FieldList fields, JoinSide inputData) {
@@ -221,20 +221,20 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
         } else if (fieldMapping.isFormulaExpression()) {
             Column2 column = fields.require(fieldMapping.name);
             ColumnDef sourceDef = new ColumnDef(
-                    NameQuoter.DEFAULT.quote(column.name()),
-                    inputData.dialect().sqlType(column.type()),
+                    NameQuoter.DEFAULT.quote(column.getName()),
+                    inputData.dialect().sqlType(column.getType()),
                     () -> true);
-            mappings.put(column.name(), Collections.singletonList(sourceDef));
+            mappings.put(column.getName(), Collections.singletonList(sourceDef));
         }
     }
 
     private void putFalseMapping(FieldMapping fieldMapping, Map<String, List<ColumnDef>> mappings, FieldList fields, JoinSide inputData) {
         Column2 column = fields.require(fieldMapping.name);
         ColumnDef sourceDef = new ColumnDef(
-                NameQuoter.DEFAULT.quote(column.name()),
+                NameQuoter.DEFAULT.quote(column.getName()),
                 inputData.dialect().textType(),
                 () -> false);
-        mappings.put(column.name(), Collections.singletonList(sourceDef));
+        mappings.put(column.getName(), Collections.singletonList(sourceDef));
     }
 
     private AbstractItemList createSelectSource(MappedQuery query, ColumnMeta sourceMeta, JoinSide inputData, FieldList outputFields, QueryDefinition definition) {
@@ -280,8 +280,8 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
         }
 
         for (int i = 0; i < sources.size(); i++) {
-            selectList.add(DSL.field(DSL.name(sources.get(i).name()))
-                    .as(targets.get(i).name()));
+            selectList.add(DSL.field(DSL.name(sources.get(i).getName()))
+                    .as(targets.get(i).getName()));
         }
     }
 

@@ -29,6 +29,11 @@ public abstract class AbstractComponentView extends FormPanel {
 		super(owner);
 	}
 
+	/** A field of the form changed (a sub-panel reports it here): reported as a change of the form. */
+	public void isActive2() {
+		fireStateChanged();
+	}
+
 	/** Creates the components of the form; runs once, when the form is built. */
 	protected void initialize() throws DefaultsException {
 	}

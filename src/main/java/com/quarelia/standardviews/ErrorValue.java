@@ -43,7 +43,7 @@ class ErrorValue extends ItemSelector {
     @Override
     protected void onAttach() {
         super.onAttach();
-        owner.view.isActive2();
+        owner.host.isActive2();
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.quarelia.BaseSelector;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
-import com.quarelia.TableColumnHelper;
 import com.quarelia.util.Messages;
 import com.quarelia.ColumnKey2;
 

@@ -48,7 +48,7 @@ class StandardCellRenderer extends TextLabel implements TableCellRenderer, ListC
 
 		me.setFont(view.getFont());
 		me.setStyleFlag(true);
-		me.setUpdateToolTipOnLayout(false);
+		me.setTooltipEnabled(false);
 
 		int[] b = AnimatedPopup.getCache();
 		me.setOpaque(true);

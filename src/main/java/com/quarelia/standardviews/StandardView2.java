@@ -4,7 +4,7 @@ import com.quarelia.Callback4;
 import com.quarelia.ComponentFactory;
 import com.quarelia.DataTable2;
 import com.quarelia.BaseSelector;
-import com.quarelia.Defaults;
+import com.quarelia.DefaultsException;
 import com.quarelia.FontSettings;
 import com.quarelia.GeometryType;
 import com.quarelia.LinkStyle;
@@ -124,10 +124,10 @@ class StandardView2 extends AbstractComponentView {
 	}
 
 	@Override
-	protected void buildComponents() throws Defaults {
+	protected void buildComponents() throws DefaultsException {
 
 		setOpaque(false);
-		setInsets(com.quarelia.FontManager.getFontSizeFloat(), 3, 3);
+		initLayout(com.quarelia.FontManager.getFontSizeFloat(), 3, 3);
 		
 		this.headerPanel = new OverlayColumnPanel(this);
 		this.headerPanel.initComponents();
@@ -158,7 +158,7 @@ class StandardView2 extends AbstractComponentView {
 		this.pointPanel.buildView();
 		this.legendPanel.buildView();
 		this.dataPanel.buildView();
-		this.errorPanel = createPanel((Component) this.linkLabel);
+		this.errorPanel = addRow((Component) this.linkLabel);
 		if (token == null) {
 			Bean.setStrings(new String[1]);
 		}

@@ -54,6 +54,11 @@ public class TableColumnHelper {
 		return result;
 	}
 
+	/** The columns that a field of the table may name, in the order of {@link #collectColumnNames}. */
+	public static String[] getAllowedValues(DataTable2 table) {
+		return collectColumnNames(table, null).toArray(new String[0]);
+	}
+
 	protected static boolean isValidIndex(DataTable2 theTable, int ia) {
 		return ia >= 0 && ia < theTable.getColumnCount();
 	}

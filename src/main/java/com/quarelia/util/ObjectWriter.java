@@ -421,6 +421,11 @@ public abstract class ObjectWriter {
 	
 	
 	
+	/** Writes the value, as {@link #writeValue} does (the sink form that ItemList3.save uses). */
+	public final void accept(final Object value) {
+		writeValue(value);
+	}
+
 	private static String[] registeredNames; 
 	private static final String[] messages;
 	private static boolean warned;

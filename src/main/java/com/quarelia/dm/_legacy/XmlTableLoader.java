@@ -8,13 +8,13 @@ import com.quarelia.RecordJoiner;
 import com.quarelia.TableBuilder;
 import com.quarelia.bean.Bean;
 import com.quarelia.conversion.ColumnConverter;
-import com.quarelia.util.ColumnNames;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Locales;
 import com.quarelia.util.TaskException;
 import com.quarelia.util.TaskNode;
+import com.quarelia.util.Texts;
 import com.quarelia.util.ValueUtils;
 
 import java.io.IOException;
@@ -226,7 +226,7 @@ public class XmlTableLoader extends XmlApiClient {
           if (axis.getName().toUpperCase(Locales.DEFAULT).contains(messages[3])) {
               ColumnConverter.convert(axis, false);
           }
-          final String newName = ColumnNames.normalize(axis.getName(), Locales.current());
+          final String newName = Texts.normalize(axis.getName(), Locales.current());
           if (!ValueUtils.equalObjects(newName, axis.getName())) {
               out.renameColumn(axis.getIndex(), newName, null);
           }

@@ -57,7 +57,7 @@ public class LabelRenderer extends ShapeOverlay {
                 }
                 text = renderer.fitLabel(s, field.createPainter().getShape(), field, font);
                 if (text != null) {
-                    painter.add(text.getBounds(), text);
+                    painter.markShapeWith(text.getBounds(), text);
                     ++labelCount;
                 }
             }

@@ -347,7 +347,7 @@ public class LinkRenderer extends ItemRenderer {
 		// Only accept this position if no other label overlaps with this one
 		Rectangle r = t.getBounds();
 		
-		if (! getPlot().overlay.getPainter().contains(r)) {
+		if (! getPlot().overlay.getPainter().hasObjectIn(r)) {
 			getPlot().overlay.add(r, f);
 			
 			return t;

@@ -1,20 +1,20 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.util.PixelMap;
+import com.quarelia.util.ObjectGrid;
 
 import java.awt.Rectangle;
 import java.awt.Shape;
 
 public abstract class ShapeOverlay {
-	protected PixelMap painter = null;
+	protected ObjectGrid painter = null;
 	
 	protected boolean enabled = true;
 
 	protected void createPainter(Rectangle pixelBounds) {
-		painter = PixelMap.recycle(pixelBounds, null);
+		painter = ObjectGrid.recycle(pixelBounds, null);
 	}
 	
-	public PixelMap getPainter() {
+	public ObjectGrid getPainter() {
 		return painter;
 	}
 	
@@ -28,7 +28,7 @@ public abstract class ShapeOverlay {
 	
 	/** Marks the rectangle (a placed label) with the object. */
 	public void add(Rectangle rectangle, Object obj) {
-		if (enabled && painter != null) painter.add(rectangle, obj);
+		if (enabled && painter != null) painter.markShapeWith(rectangle, obj);
 	}
 	
 	public boolean isEnabled() {

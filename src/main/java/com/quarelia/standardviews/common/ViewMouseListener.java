@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.MouseHandler;
-import com.quarelia.standardviews.FieldPopup;
+import com.quarelia.standardviews.RowPopupProvider;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -43,7 +43,7 @@ class ViewMouseListener implements MouseHandler {
 		if (me.getModifiers() == InputEvent.BUTTON1_MASK && uf!=null && uf.binding!=null) {
 			host.view.getCanvas().fieldSelection.clearSelection(false);
 			host.view.getCanvas().fieldSelection.setSelected(uf, true, true);
-			FieldPopup.instance.show(host.view, host.view.getDocument(), uf.binding.resolve(host.view.getDocument()), me);
+			RowPopupProvider.instance.showPopup(host.view, host.view.getDocument(), uf.binding.resolveRows(host.view.getDocument()), me);
 			}
 		}
 }

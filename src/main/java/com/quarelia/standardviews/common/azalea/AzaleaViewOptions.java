@@ -95,6 +95,13 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     throw new UnsupportedOperationException();
   }
 
+  /**
+   * Called after the visit of the node with the same table and visitor, for the parts that the visit made or
+   * replaced (as VisitableBase's beans); options with no such parts do nothing.
+   */
+  public void onNodeVisited( DataTable2 context, NodeVisitor visitor ) {
+  }
+
   public Breakdown viewFor( DataTable2 context, int chartIndex ) {
     Breakdown v = BreakdownFactory.forFilters( context, this, DefaultSettings2.strategies );
     return configure( v, chartIndex );
