@@ -1,9 +1,10 @@
 package com.quarelia;
 
+import com.quarelia.bean.CopyMarker;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 
-public abstract class AbstractHandler2 {
+public abstract class AbstractHandler2 extends Record3 {
 
   private static boolean enabled;
 
@@ -16,8 +17,28 @@ public abstract class AbstractHandler2 {
   protected AbstractHandler2() {
   }
 
+  /** Copy constructor of the subclasses that are beans (Item). */
+  protected AbstractHandler2(final AbstractHandler2 copyFrom, final CopyMarker marker) {
+    super(copyFrom, marker);
+  }
+
   public String getName() {
     return Messages.getString(STRINGS[0]);
+  }
+
+  @Override
+  public String getTitle() {
+    return getName();
+  }
+
+  @Override
+  public String getSummary() {
+    return getName();
+  }
+
+  @Override
+  public boolean isAvailable() {
+    return true;
   }
 
   public abstract void execute(AbstractEvaluator evaluator) throws EvaluationException;

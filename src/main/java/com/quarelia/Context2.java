@@ -58,7 +58,7 @@ public class Context2<T, U>
     private Collection<String> fields;
     private com.quarelia.util.FormatSettings formatContext;
     private static int hashCounter;
-    private Object host;
+    private com.quarelia.pub.ActionContext host;
     private Object indexMap;
     private int itemCount;
     private String getKey;
@@ -100,7 +100,7 @@ public class Context2<T, U>
     private int slotCount;
     private DataTable2 sourceModel;
     private SortableField getSplitter;
-    private Object table;
+    private DataTable table;
     private String getText;
     private boolean getType;
     private AbstractVisualNode getValue;
@@ -460,7 +460,7 @@ public class Context2<T, U>
         return hashCounter;
     }
 
-    public Object getHost()
+    public com.quarelia.pub.ActionContext getHost()
     {
         return host;
     }
@@ -724,7 +724,7 @@ public class Context2<T, U>
         return getSplitter;
     }
 
-    public Object getTable()
+    public DataTable getTable()
     {
         return table;
     }

@@ -456,7 +456,7 @@ public class DashboardChatSession extends
   }
 
   @Override
-  protected void configureSession(JsonBuilderOptions builder) {
+  protected void configureSession(JsonSchemaOptions builder) {
     boolean legacy = FeatureFlags.isLegacyEnabled();
     super.configureSession(builder);
 

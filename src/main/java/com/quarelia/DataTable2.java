@@ -114,6 +114,15 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getRowSet(leaveUnchanged);
 	}
 
+	/**
+	 * Writes a value to a cell, as {@link #setValue(int, int, Object, Map, java.awt.Component)}: a value that the cell can't
+	 * take is reported from the component. The edit is made in this table ({@code context} names the table it came
+	 * from, where it came from another).
+	 */
+	public void setValueAt(int column, int row, Object value, DataTable2 context, java.awt.Component component) {
+		setValue(column, row, value, (Map) null, component);
+	}
+
 	/** The size of the table as a whole: its number of rows. */
 	public int totalSize() {
 		return getRowCount();
@@ -2202,6 +2211,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	 */
 	public boolean isAvailable() {
 		return !isClosed();
+	}
+
+	/** Whether the table is open: the same as {@link #isAvailable()}. */
+	public boolean isOpen() {
+		return isAvailable();
+	}
+
+	/** Whether the table is closing or closed, so that no new work should start on it. */
+	public boolean isClosing() {
+		return isClosed();
 	}
 
 	/** Whether the table can be written to a file: it is open. */

@@ -4,7 +4,7 @@ class DependentRefreshPanel extends CheckBoxList
 {
     final OverwriteFieldsPanel parent;
 
-    DependentRefreshPanel(OverwriteFieldsPanel parent, DataTable2 repository, TypeGroup tg)
+    DependentRefreshPanel(OverwriteFieldsPanel parent, DataTable2 repository, BeanTypeFilter tg)
     {
         super(repository, tg);
         this.parent = parent;

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.google.common.base.Supplier;
 import com.quarelia.util.LicenseState;
-import com.quarelia.util.TextEncoding;
+import com.quarelia.util.Charsets;
 
 public class EditionInfo {
     public static final int LEVEL_ONE = 1;
@@ -72,7 +72,7 @@ public class EditionInfo {
     public static final int[] keyCodes = decodeKey();
 
     private static int[] decodeKey() {
-        final byte[] bytes = TextEncoding.encode(keySource, TextEncoding.UTF8Alias);
+        final byte[] bytes = Charsets.encode(keySource, Charsets.UTF8Alias);
         int[] output = new int[bytes.length];
 
         for (int i = 0; i < bytes.length; i++) {

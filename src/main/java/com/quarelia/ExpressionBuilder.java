@@ -75,7 +75,7 @@ public class ExpressionBuilder<T extends BaseOptions> {
    public final T buildFromSet(DataTable2 table, Set excluded, boolean anyColumn, boolean emptyNode, AbstractAttribute fallback) {
       BaseOptions node = this.findField(table, excluded, anyColumn, emptyNode, fallback);
       if(node != null) {
-         node.applySelection(table, excluded);
+         node.collectFieldIndices(table, excluded);
       }
 
       return (T)node;

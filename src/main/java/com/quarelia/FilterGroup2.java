@@ -24,7 +24,7 @@ import com.quarelia.standardviews.StandardViews;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.HashUtils;
 import com.quarelia.util.IconLoader;
-import com.quarelia.util.StateWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Resource;
 
@@ -258,7 +258,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
     }
 
     @Override
-    public void save(StateWriter st) {
+    public void save(ObjectWriter st) {
     	String[] shared = getSharedStrings();
         st.writeString(getName());
         for (BeanConvertible filter : children) {

@@ -33,7 +33,7 @@ public abstract class FilterableTreePanel<T extends JTree> extends TreePanelBase
 
         this.header.setResetVisible( true );
         this.primaryButton = FilterHeader.createButton( Messages.getString( strings[3] ), this );
-        JPanel p = new JPanel( new ButtonRowLayout() );
+        JPanel p = new JPanel( new RowLayout() );
         p.setOpaque( false );
         p.add( this.primaryButton );
 

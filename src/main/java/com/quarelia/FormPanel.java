@@ -758,6 +758,21 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return combo;
 	}
 
+	/**
+	 * A selector of one of the given items, shown as their list of choices
+	 * ({@link #createListCombo(Object[])}): choosing another counts as a change
+	 * of the form.
+	 */
+	public BaseSelector createSelector(Object[] items) {
+		final Object[] choices = items == null ? new Object[0] : items;
+		final BaseSelector selector = new BaseSelector(null, new ArrayList<Object>(Arrays.asList(choices)), false);
+		selector.comboBox = createListCombo(choices);
+		selector.setLayout(new BorderLayout());
+		selector.setOpaque(false);
+		selector.add(selector.comboBox, BorderLayout.CENTER);
+		return selector;
+	}
+
 	public JPanel addLabeled(Object label, Component field) {
 		return addRow(label, field);
 	}

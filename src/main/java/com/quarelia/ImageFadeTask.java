@@ -12,7 +12,7 @@ import com.quarelia.util.ImageColors;
 import com.quarelia.util.ImageUtilities;
 import com.quarelia.util.MathUtil;
 import com.quarelia.util.Messages;
-import com.quarelia.util.PinnedImages;
+import com.quarelia.util.MemoryCache;
 import com.quarelia.util.ResourceCache;
 import com.quarelia.util.ScaledImageView;
 import com.quarelia.util.WrappedException;
@@ -238,7 +238,7 @@ class ImageFadeTask extends BaseTask2 {
                         Rectangle canvasRect = ScaledImageView.fitRectangle(new Rectangle(this.panel.lastSize), canvasSize.width, canvasSize.height, true, 0.0F);
                         AbstractImage image = canvas.getFactory().createImage(canvas, canvasRect.width, canvasRect.height);
                         prepared.add(image);
-                        PinnedImages.INSTANCE.pin(image);
+                        MemoryCache.INSTANCE.pin(image);
                         if (first) {
                             first = false;
                         }
@@ -275,7 +275,7 @@ class ImageFadeTask extends BaseTask2 {
                     }
                 }
             } finally {
-                PinnedImages.INSTANCE.unpinAll(prepared);
+                MemoryCache.INSTANCE.unpinAll(prepared);
             }
         } catch (WrappedException e) {
             handled = true;

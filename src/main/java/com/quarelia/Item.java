@@ -9,7 +9,7 @@ import com.quarelia.bean.NullResultPolicy;
  * the tree, whether that key is named and whether the node must be filled. Within a calculation a node stands for
  * the table that it gives (ChangesetHolder, AbstractHandler2).
  */
-public abstract class Item extends Record3 {
+public abstract class Item extends AbstractHandler2 {
 
 	public String name;
 
@@ -96,6 +96,17 @@ public abstract class Item extends Record3 {
 	@Override
 	public boolean isAvailable() {
 		return !isXmlAttribute();
+	}
+
+	@Override
+	public void execute(final AbstractEvaluator evaluator) throws EvaluationException {
+		// Nothing to do: the node gives its table when the calculation evaluates it
+	}
+
+	/** A node counts no records of its own; a subset that counts them against a query overrides this. */
+	@Override
+	public long measure(final AbstractEvaluator evaluator, final TreeNode2 node) throws EvaluationException {
+		throw node.context.listeners.create(getName(), node);
 	}
 
 	/** The table that the node gives within the calculation: the context's own table unless the node holds another. */

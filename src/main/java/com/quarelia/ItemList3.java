@@ -14,7 +14,7 @@ import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.Matcher2;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.ItemSink;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.res.Resource;
 
 public final class ItemList3 implements BeanSerializer<ItemList3>, com.quarelia.bean.SelectionListener, ResourceDependent, Matcher2 {
@@ -62,7 +62,7 @@ public final class ItemList3 implements BeanSerializer<ItemList3>, com.quarelia.
    }
 
    @Override
-   public void save( final ItemSink stream ) {
+   public void save( final ObjectWriter stream ) {
       final String flag = CellDecorator.getFlag();
       for( final CellDecorator v : this.items ) {
          stream.accept( v );

@@ -56,6 +56,17 @@ public class LookupTextField extends JButton {
 		this.timer.start();
 	}
 
+	/** The text that the field shows now (its model's text, as last read). */
+	public String getTextValue() {
+		return getText();
+	}
+
+	/** Whether the field shows any text. */
+	public boolean hasText() {
+		final String text = getText();
+		return text != null && !text.isEmpty();
+	}
+
 	public void setEnabled3(final boolean enabled) {
 		setEnabled(enabled);
 	}

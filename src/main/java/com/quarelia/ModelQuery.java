@@ -12,6 +12,7 @@ import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryNode;
 import com.quarelia.queryapi.TraceNode;
 import com.quarelia.util.CodedException;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 
@@ -44,8 +45,10 @@ public class ModelQuery extends AbstractRestIntegrationRequest<ViewSpec,Assistan
     private final Connection2 queryExecutor;
     private final TraceNode resultHandler;
     private final QueryNode queryNodeFilter;
+    /** The context that a failure of the query's data is reported under: the query's key. */
+    final String errorContext;
 
-    protected ModelLoader getModelLoader() {
+    protected FormatSettings getModelLoader() {
         return modelSource.getIcon();
     }
 
@@ -70,6 +73,7 @@ public class ModelQuery extends AbstractRestIntegrationRequest<ViewSpec,Assistan
         this.modelSource = modelSource;
         this.session = session;
         this.queryKey = queryKey;
+        this.errorContext = queryKey;
         if (this.settings.queryNode==null) throw configError(strings[0]);
         this.queryExecutor = queryExecutor;
         this.resultHandler = QueryFactory.createFilter(request, this.filterName);

@@ -189,6 +189,11 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return containsNode(key);
 	}
 
+	/** The property's value for the view: its value for the view's layout in the view's table, else its default. */
+	public T get(SessionView view) {
+		return get(view.getModel(), view.getLayoutInfo());
+	}
+
 	public boolean canAccept(Key2 key) {
 		if (!containsNode(key))
 			return false;

@@ -18,6 +18,11 @@ class RenameHandler extends LabelledEditor {
 		this.variable = variable0;
 	}
 
+	/** Builds the row now: its header and its editor panel. */
+	void init() {
+		build();
+	}
+
 	@Override
 	protected void checkSelection(final String name) throws ValidationException {
 		super.checkSelection(name);

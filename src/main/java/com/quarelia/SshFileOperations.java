@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.UrlUtil;
-import com.quarelia.util.res.UrlFactory;
+import com.quarelia.util.res.ResourcePath;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -90,7 +90,7 @@ public class SshFileOperations extends FileOperations<SshRemoteFileLocationOptio
 	protected BaseUrlConnection openConnection2(final SshRemoteFileLocationOptions sshSource,
 			final String s) throws IOException {
 		try {
-			sshSource.getValidator().validate(sshSource);
+			ViewValidator.validate(sshSource);
 		} catch (ContextException ex) {
 			throw new IOException(Messages.getString(SshFileOperations.strings[0]) + " " + ex.getMessage());
 		}
@@ -114,7 +114,7 @@ public class SshFileOperations extends FileOperations<SshRemoteFileLocationOptio
 
 	protected URL buildUrl(final SshRemoteFileLocationOptions sshSource, final String s)
 			throws MalformedURLException {
-		final ConfigurableSetting protocol = sshSource.protocol;
+		final FileTransferProtocol protocol = sshSource.protocol;
 		final String host = sshSource.host;
 		final int port = sshSource.port;
 		String s2 = s;
@@ -122,7 +122,7 @@ public class SshFileOperations extends FileOperations<SshRemoteFileLocationOptio
 			s2 = "" + s;
 		}
 		return UrlUtil.addCredentials(
-				UrlFactory.create(protocol
+				ResourcePath.fromName(protocol
 						+ SshFileOperations.strings[2]
 						+ host
 						+ ""

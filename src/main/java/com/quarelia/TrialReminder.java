@@ -144,12 +144,12 @@ public class TrialReminder {
      */
     private static boolean isRetryWindowOpen() {
 
-        String nextWindowTimeText = KeyValueStore.get(strings[17], null);
+        String nextWindowTimeText = KeyValueStore.getValue(strings[17], null);
         if (nextWindowTimeText == null) {
             // create time-out
             long nextMillis = System.currentTimeMillis() + (1L * 24L * 3600L * 1000L); // 1 day in future
             String nextTimeText = Long.toString(nextMillis);
-            KeyValueStore.put(reminderKey, nextTimeText);
+            KeyValueStore.putValue(reminderKey, nextTimeText);
             return true;
         }
 
@@ -168,7 +168,7 @@ public class TrialReminder {
         // create next time-out
         long nextMillis = System.currentTimeMillis() + (1L * 24L * 3600L * 1000L); // 1 day in future
         String nextTimeText = Long.toString(nextMillis);
-        KeyValueStore.put(reminderKey, nextTimeText);
+        KeyValueStore.putValue(reminderKey, nextTimeText);
         return true;
     }
 

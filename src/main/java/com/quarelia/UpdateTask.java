@@ -10,6 +10,12 @@ public class UpdateTask implements Runnable
         this.owner = owner;
     }
 
+    /** For a subclass whose run() makes its own update; it checks isCancelled() first. */
+    protected UpdateTask()
+    {
+        this.owner = null;
+    }
+
     public void run()
     {
         if (cancelled)
@@ -17,6 +23,11 @@ public class UpdateTask implements Runnable
             return;
         }
         owner.refresh();
+    }
+
+    protected boolean isCancelled()
+    {
+        return cancelled;
     }
 
     /** Stops the task: a run that has not started yet does nothing. */

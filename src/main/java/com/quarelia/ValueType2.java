@@ -24,9 +24,22 @@ public enum ValueType2 {
 	/** The name under which the kind is shown. */
 	public final Label displayedName;
 
+	/** The column class that holds values of this kind in a data table. */
+	public final Class<?> bestDsType;
+
 	ValueType2(Class<?> mespType) {
 		this.mespType = mespType;
 		this.displayedName = new Label(this);
+		this.bestDsType = columnClassOf(mespType);
+	}
+
+	private static Class<?> columnClassOf(Class<?> mespType) {
+		if (mespType == Number.class)
+			return Double.class;
+		if (mespType == Boolean.class || mespType == Date.class || mespType == Double.class
+				|| mespType == Long.class || mespType == String.class)
+			return mespType;
+		return Object.class;
 	}
 
 	/** Whether values of the given kind can stand where this kind is asked for. */

@@ -172,7 +172,7 @@ public class VariableChangesPanel extends RowEditorPanel<RenameHandler> implemen
             ChangedVariable cv = initialRowData.get(i);
             if (cv.variable != null) {
                 final RenameHandler sh = new RenameHandler(this, this.table, cv, this.listKind, this.overlay, this.hasRemoteFile, this.settings, this.owner, this.strict);
-                sh.build();
+                sh.init();
                 if (cv != null && preselectedEdits != null && preselectedEdits.size() == 1) {
                     expand = ValueUtils.equalObjects(preselectedEdits.get(0), cv);
                 } else {
@@ -226,7 +226,7 @@ public class VariableChangesPanel extends RowEditorPanel<RenameHandler> implemen
         ChangedVariable cv = new ChangedVariable();
         cv.variable = variable;
         RenameHandler sh = new RenameHandler(this, this.table, cv, this.listKind, this.overlay, this.hasRemoteFile, this.settings, this.owner, this.strict);
-        sh.build();
+        sh.init();
         return sh;
     }
 

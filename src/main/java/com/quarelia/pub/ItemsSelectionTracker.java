@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.CheckBoxList;
 import com.quarelia.DataTable2;
-import com.quarelia.FieldFilter;
+import com.quarelia.BeanTypeFilter;
 import com.quarelia.Key2;
 
 import java.util.List;
@@ -16,7 +16,7 @@ class ItemsSelectionTracker extends CheckBoxList {
 
 	final SourceMenu owner;
 
-	ItemsSelectionTracker(SourceMenu owner, DataTable2 source, Key2 session, String labelFilter, FieldFilter filter) {
+	ItemsSelectionTracker(SourceMenu owner, DataTable2 source, Key2 session, String labelFilter, BeanTypeFilter filter) {
 		super(source, session, labelFilter, filter);
 		this.owner = owner;
 	}

@@ -26,7 +26,7 @@ public class ResourceHandle  {
 
 	/** Load using a child of the context */
 	final Resource loadWith(TaskNode node) throws Exception {
-		Resource result = ResourceLoader2.loadFrom(ProductRegistry.core.localEdition);
+		Resource result = ResourceLoader2.loadFrom(ProductRegistry.localEdition);
 		EditorFactory child = source.createChild();
 		child.execute(new ConfigFileReader(result), null, node);
 		child.finish();

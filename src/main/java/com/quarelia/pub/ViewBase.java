@@ -149,6 +149,23 @@ public abstract class ViewBase extends DelegatingToolbar implements Refreshable 
     }
   }
 
+  /**
+   * Whether the view stands visible in its window; by default while the component is visible.
+   */
+  public boolean isVisible2() {
+    return isVisible();
+  }
+
+  /**
+   * Called when the view stops following its data; nothing by default.
+   */
+  public void onStop() { }
+
+  /**
+   * Called when the view follows its data again; nothing by default.
+   */
+  public void onResume() { }
+
 	private static String[] strings30;
 
 	static {

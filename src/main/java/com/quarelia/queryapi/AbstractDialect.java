@@ -503,6 +503,26 @@ public abstract class AbstractDialect {
     return percentile(child, 75D);
   }
 
+  /** Whether the dialect computes percentiles (and so medians and quartiles): those that override {@link #percentile}. */
+  public boolean supportsPercentiles() {
+    return false;
+  }
+
+  /** Whether the dialect averages every type that {@link #aggregateType} gives a mean for. */
+  public boolean supportsMean() {
+    return true;
+  }
+
+  /** Whether a mean over the type needs the dialect's full {@link #supportsMean()}: a mean of a non-numeric type such as a date. */
+  public boolean isMeanLimited(final TypedValue2 type) {
+    return !isNumeric(type);
+  }
+
+  /** Whether the dialect's queries run inside this program, so that functions outside SQL can be called on them. */
+  public boolean isInMemory() {
+    return false;
+  }
+
   public Field percentile(Field child, double d) {
     throw new UnsupportedOperationException(messages[3]);
   }

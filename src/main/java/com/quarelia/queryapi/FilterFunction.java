@@ -178,7 +178,7 @@ public class FilterFunction extends ArrayFunction {
     }
 
     @Override
-    protected String getDescription(boolean asArray) {
+    public String getDescription(boolean asArray) {
         return NameLookup.joinNamesWhere(t -> {
             return (t instanceof EqualsOperation) || (t instanceof ContainsOperator) || (t instanceof GreaterThanOperator) || (t instanceof GreaterOrEqualOperator) || (t instanceof LessThanOperator) || (t instanceof LessOrEqualOperator) || (t instanceof NotEqualsOperation);
         }, asArray);

@@ -156,6 +156,11 @@ public class PostgresDialect extends AbstractDialect {
 	}
 
 	@Override
+	public boolean supportsPercentiles() {
+		return true;
+	}
+
+	@Override
 	public Field percentile(Field field, double c) {
 		Field jf = new ScaledField(this, field.getName(), DefaultDataType.getDataType(getDialect(), Double.class), field, c);
 

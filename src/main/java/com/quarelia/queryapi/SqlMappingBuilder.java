@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.Constraints;
+import com.quarelia.DataType;
 import com.quarelia.ExternalFunction;
 import com.quarelia.Function2;
 import com.quarelia.ArraySupport;
@@ -32,7 +32,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
     @Override
     protected boolean canApply(QueryDefinition definition, JoinSide inputData, MappedQuery query) {
-        return hasDependentMappings(query) || !inputData.items().isDirect();
+        return hasDependentMappings(query) || !inputData.getSelect().isEmpty();
     }
 
     @Override
@@ -115,7 +115,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
             String formula = fieldMapping.getFormulaExpression().formula;
             try {
-                if (QueryHelper2.runQuery(formula, query, inputData.getRelation()).source.find(filter) != null) {
+                if (QueryHelper2.runQuery(formula, query, inputData.getRelation()).first.find(filter) != null) {
                     return formula;
                 }
             } catch (FormulaException | TypeCheckException | ValidatingRestException ved) {
@@ -181,7 +181,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     @Override
     protected JoinSide createResult(MappedQuery query, JoinSide inputData, FieldList outputFields, QueryDefinition definition) {
         ColumnMeta sourceMeta = createSourceMeta(query, inputData, outputFields);
-        AbstractItemList selectSource = createSelectSource(query, sourceMeta, inputData, outputFields, definition);
+        SelectBuilder selectSource = createSelectSource(query, sourceMeta, inputData, outputFields, definition);
         return new JoinSide(selectSource, sourceMeta, inputData.binding(), inputData.timeZone(), inputData.listeners(), query);
     }
 
@@ -222,7 +222,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
             Column2 column = fields.require(fieldMapping.name);
             ColumnDef sourceDef = new ColumnDef(
                     NameQuoter.DEFAULT.quote(column.getName()),
-                    inputData.dialect().sqlType(column.getType()),
+                    inputData.dialect().typeOfKind(column.getType()),
                     () -> true);
             mappings.put(column.getName(), Collections.singletonList(sourceDef));
         }
@@ -237,17 +237,17 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
         mappings.put(column.getName(), Collections.singletonList(sourceDef));
     }
 
-    private AbstractItemList createSelectSource(MappedQuery query, ColumnMeta sourceMeta, JoinSide inputData, FieldList outputFields, QueryDefinition definition) {
-        SelectBuilder selectBuilder;
+    private SelectBuilder createSelectSource(MappedQuery query, ColumnMeta sourceMeta, JoinSide inputData, FieldList outputFields, QueryDefinition definition) {
+        WrappedQueryBuilder selectBuilder;
         if (canApply(definition, inputData, query)) {
-            selectBuilder = AbstractItemList.sqlBuilder(
+            selectBuilder = SelectBuilder.wrapQuery(
                     query,
                     inputData.dialect(),
-                    inputData.items(),
+                    inputData.getSelect(),
                     hasDependentMappings(query),
-                    NameQuoter.DEFAULT.newAliases());
+                    NameQuoter.DEFAULT.newAlias());
         } else {
-            selectBuilder = AbstractItemList.builder(inputData.items());
+            selectBuilder = SelectBuilder.builderFrom(inputData.getSelect());
         }
 
         return selectBuilder
@@ -273,7 +273,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     }
 
     private void addFieldAliases(FieldMapping fieldMapping, List<Field<?>> selectList, ColumnMeta sourceMeta, JoinSide inputData) {
-        List<ColumnDef> sources = inputData.columns().columns(fieldMapping.inputField);
+        List<ColumnDef> sources = inputData.columns().getColumns(fieldMapping.inputField);
         List<ColumnDef> targets = sourceMeta.getColumns(fieldMapping.name);
         if (sources.size() != targets.size()) {
             throw new IllegalStateException(decodedStrings[3] + fieldMapping.name);
@@ -286,7 +286,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     }
 
     private void addLiteralField(FieldMapping fieldMapping, List<Field<?>> selectList, ColumnMeta sourceMeta, JoinSide inputData) {
-        selectList.add(inputData.dialect().literalField(fieldMapping.literalValue, sourceMeta.alias(fieldMapping.name)));
+        selectList.add(inputData.dialect().aliasedInline(fieldMapping.literalValue, sourceMeta.alias(fieldMapping.name)));
     }
 
     private void addMappedField(MappedQuery query, FieldMapping fieldMapping, List<Field<?>> selectList, ColumnMeta sourceMeta, JoinSide inputData, TableLike internalTable) {
@@ -309,7 +309,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
                 FieldPair pair = QueryHelper2.runQuery(dependencies.formula, query, defs);
 
-                Constraints resultDependencies = pair.source.getConstraints();
+                DataType resultDependencies = pair.first.getConstraints();
 
                 Expression expression = new ExpressionConverter(
                         QueryTable.buildFieldMap(query.variables),
@@ -317,10 +317,10 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
                         (Table) internalTable,
                         dialect,
                         inputData.timeZone()).convert(
-                        pair.expression
+                        pair.second
                 );
 
-                Constraints constraints = pair.expression.getConstraints();
+                DataType constraints = pair.second.getConstraints();
 
                 Field<?> field;
                 if (!constraints.isTop() && constraints.isDouble2()) {
@@ -417,7 +417,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
     private static Field<String> nullableBooleanField(FieldMapping fieldMapping, Field<Boolean> field, boolean isNullable) {
         if (isNullable) {
-            return DSL.when(field.isNull(), DSL.<String>val(null))
+            return DSL.when(field.isNull(), DSL.val((String) null))
                             .when(field.eq(true), decodedStrings[0])
                             .otherwise(decodedStrings[4]);
         } else {

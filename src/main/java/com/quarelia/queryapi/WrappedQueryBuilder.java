@@ -3,6 +3,7 @@ package com.quarelia.queryapi;
 import java.util.List;
 
 import org.jooq.Condition;
+import org.jooq.Field;
 import org.jooq.SortField;
 import org.jooq.TableLike;
 
@@ -36,6 +37,17 @@ final class WrappedQueryBuilder {
 
 	WrappedQueryBuilder withTable(TableLike table) {
 		return from(table);
+	}
+
+	/** Sets the fields that the stage selects. */
+	WrappedQueryBuilder select(List<Field<?>> fields) {
+		result.selectFields = fields;
+		return this;
+	}
+
+	/** The table that the stage selects from. */
+	TableLike table() {
+		return result.table;
 	}
 
 	/** Adds the condition to the stage's WHERE clause. */

@@ -30,7 +30,7 @@ import javax.swing.table.TableCellRenderer;
  * The table of a standard view: a {@link javax.swing.JTable} over the view's {@link DataTable2}, with the
  * selection, hover and refresh state that the view's renderers, editors, listeners and menus share.
  */
-public abstract class ActionTarget extends javax.swing.JTable {
+public abstract class ActionTarget extends javax.swing.JTable implements com.quarelia.Boundable {
 
     private static int state;
 
@@ -170,6 +170,12 @@ public abstract class ActionTarget extends javax.swing.JTable {
     /** Whether the view is loading its values. */
     boolean busy;
 
+    /** Whether the table was laid out once it first had a size (see {@link GridBoundsTracker}). */
+    boolean initialLayoutDone;
+
+    /** The rows to select that were restored before the table was laid out; null where none are waiting. */
+    private BitSet pendingSelection;
+
     protected ActionTarget() {
         super();
         this.headerSelectionModel = new javax.swing.DefaultListSelectionModel();
@@ -178,6 +184,7 @@ public abstract class ActionTarget extends javax.swing.JTable {
         this.tableModel = new ViewTableModel(this);
         setModel(this.tableModel);
         this.cellRenderer = getDefaultRenderer(Object.class);
+        new GridBoundsTracker(this, this);
     }
 
     /** The data table that the view shows. */
@@ -355,6 +362,30 @@ public abstract class ActionTarget extends javax.swing.JTable {
         return busy;
     }
 
+    /** Whether the table's values are loaded, so that its cells can be copied and dragged. */
+    public boolean isReady() {
+        return !busy;
+    }
+
+    /** Whether the rows may be moved out of the table (dragged away): where its data may be edited. */
+    public boolean allowsMove() {
+        return isEditable();
+    }
+
+    /** How the whole table is copied where rows or columns can't be selected (the flow state, as getMode). */
+    public static int getCopyMode() {
+        return state;
+    }
+
+    /** The selected columns, as indexes of the table model. */
+    public int[] getSelectedModelColumns() {
+        final int[] columns = getSelectedColumns();
+        for (int i = 0; i < columns.length; i++) {
+            columns[i] = convertColumnIndexToModel(columns[i]);
+        }
+        return columns;
+    }
+
     public JTableHeader getHeader() {
         return getTableHeader();
     }
@@ -482,8 +513,11 @@ public abstract class ActionTarget extends javax.swing.JTable {
         return rows;
     }
 
-    /** Selects the rows in {@code rows}. */
+    /** Selects the rows in {@code rows}; before the table is laid out they are also kept to be selected then. */
     public void restoreSelection(BitSet rows) {
+        if (!initialLayoutDone) {
+            pendingSelection = rows;
+        }
         clearSelection();
         if (rows == null) {
             return;
@@ -491,6 +525,18 @@ public abstract class ActionTarget extends javax.swing.JTable {
         for (int row = rows.nextSetBit(0); row >= 0 && row < getRowCount(); row = rows.nextSetBit(row + 1)) {
             addRowSelectionInterval(row, row);
         }
+    }
+
+    /** Whether rows restored before the table was laid out wait to be selected. */
+    public boolean hasPendingSelection() {
+        return pendingSelection != null;
+    }
+
+    /** Selects the rows that were restored before the table was laid out. */
+    public void applyPendingSelection() {
+        final BitSet rows = pendingSelection;
+        pendingSelection = null;
+        restoreSelection(rows);
     }
 
     public void setSelection(IntSet rows) {
@@ -623,6 +669,11 @@ public abstract class ActionTarget extends javax.swing.JTable {
         if (getTableHeader() != null) {
             getTableHeader().repaint();
         }
+    }
+
+    /** Lays the table out once it first has a size: its columns and rows take their places. */
+    public void doInitialLayout() {
+        refreshLayout();
     }
 
     public void refreshLayout() {

@@ -5,9 +5,9 @@ import com.quarelia.BoundsTracker;
 import com.quarelia.util.ComponentImageCache;
 
 class GridBoundsTracker extends BoundsTracker {
-    final GridTable grid;
+    final ActionTarget grid;
 
-    GridBoundsTracker(GridTable grid0, Boundable bounds) {
+    GridBoundsTracker(ActionTarget grid0, Boundable bounds) {
         super(bounds);
         grid = grid0;
     }

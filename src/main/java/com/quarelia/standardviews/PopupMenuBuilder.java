@@ -112,7 +112,7 @@ public class PopupMenuBuilder
   {
     int[] cachedIntArray = StandardViewsPanel.getCachedInts();
     
-    Collection<PointElement> pointsSet = parent.viewState.selectionHelper.getFilterPoints(selection);
+    Collection<PointElement> pointsSet = parent.viewState.cells.getConnected(selection);
     if (pointsSet.size() > 0) {
       JMenuItem filterItem = 
         new WheelMenuItem(Messages.get(labels[7]));
@@ -139,7 +139,7 @@ public class PopupMenuBuilder
   {
     int[] cachedIntArray = StandardViewsPanel.getCachedInts();
     
-    Collection<PointElement> unselectedElements = parent.viewState.selectionHelper.getExcludePoints(selection);
+    Collection<PointElement> unselectedElements = parent.viewState.cells.getTargets(selection);
     if (unselectedElements.size() > 0) {
       JMenuItem excludeItem = 
         new WheelMenuItem(Messages.get(labels[3]));
@@ -165,7 +165,7 @@ public class PopupMenuBuilder
   {
     int[] cachedIntArray = StandardViewsPanel.getCachedInts();
     
-    Collection<PointElement> inversePoints = parent.viewState.selectionHelper.getTogglePoints(selection);
+    Collection<PointElement> inversePoints = parent.viewState.cells.getSources(selection);
     if (inversePoints.size() > 0) {
       JMenuItem toggleItem = 
         new WheelMenuItem(Messages.get(labels[0]));
@@ -190,7 +190,7 @@ public class PopupMenuBuilder
   public static void addClearItem(ViewController parent, JPopupMenu menu, Collection selection) {
     int[] cachedIntArray = StandardViewsPanel.getCachedInts();
     
-    Collection<PointElement> pointsSet = parent.viewState.selectionHelper.getClearPoints(selection);
+    Collection<PointElement> pointsSet = parent.viewState.cells.getAllConnected(selection);
     if (pointsSet.size() > 0) {
       JMenuItem clearItem = 
         new WheelMenuItem(Messages.get(labels[15]));

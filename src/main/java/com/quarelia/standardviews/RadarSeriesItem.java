@@ -325,7 +325,7 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                         format = this.context.formats.getFormat(spokeUnit);
                     } else {
                         format = series.format;
-                        if (format == com.quarelia.Formats.DEFAULT) {
+                        if (format == com.quarelia.AbstractVariable.DEFAULT_FORMAT) {
                             format = this.context.formats.getFormat(spokeUnit);
                         }
                     }
@@ -548,7 +548,7 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                 double spokeValue = shared.getValue(B);
                 valueText: {
                     if (spokeValue == -1.7976931348623157E308) {
-                        seriesDescription = seriesDescription + com.quarelia.Messages.MISSING_VALUE.get() + strings[1];
+                        seriesDescription = seriesDescription + com.quarelia.Constants.MISSING_VALUE.get() + strings[1];
                         if (keyStrings != null) {
                             break valueText;
                         }

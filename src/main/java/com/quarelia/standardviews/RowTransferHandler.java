@@ -65,9 +65,9 @@ public class RowTransferHandler extends TransferHandler {
 
     @Override
     protected Transferable createTransferable(JComponent c) {
-        int copyMode = GridTable.getCopyMode();
-        if (c instanceof GridTable) {
-            final GridTable grid = (GridTable) c;
+        int copyMode = ActionTarget.getCopyMode();
+        if (c instanceof ActionTarget) {
+            final ActionTarget grid = (ActionTarget) c;
             if (!grid.isReady()) {
                 return new StringSelection(Messages.get(labels[0]));
             }
@@ -89,7 +89,7 @@ public class RowTransferHandler extends TransferHandler {
             }
             if (rows.length>FeatureFlags.getMaxCopyRows()) rows = ArrayUtils2.copyOf(rows, FeatureFlags.getMaxCopyRows());
             if (cols.length>FeatureFlags.getMaxCopyColumns()) cols = ArrayUtils2.copyOf(cols, FeatureFlags.getMaxCopyColumns());
-            return new TableTransferable(grid, rows, cols);
+            return new TableTransferable(grid, cols, rows);
         } else {
             return null;
         }
@@ -102,8 +102,8 @@ public class RowTransferHandler extends TransferHandler {
 
     @Override
     public int getSourceActions(JComponent c) {
-        if (c instanceof GridTable) {
-            final GridTable grid = (GridTable) c;
+        if (c instanceof ActionTarget) {
+            final ActionTarget grid = (ActionTarget) c;
             if (!grid.isReady()) {
                 return NONE;
             } else if (!grid.allowsMove()) {
@@ -118,8 +118,8 @@ public class RowTransferHandler extends TransferHandler {
     @Override
     protected void exportDone(JComponent c, Transferable t, int action) {
         super.exportDone(c, t, action);
-        if ((action&MOVE) != 0 && c instanceof GridTable) {
-            final GridTable grid = (GridTable) c;
+        if ((action&MOVE) != 0 && c instanceof ActionTarget) {
+            final ActionTarget grid = (ActionTarget) c;
             final TableTransferable tt2 = (TableTransferable) t;
             if (grid.allowsMove()) {
                 tt2.copy();

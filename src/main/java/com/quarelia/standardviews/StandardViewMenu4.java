@@ -8,7 +8,7 @@ import com.quarelia.MenuCallbacks;
 import com.quarelia.BasePanel2;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.ViewKey;
-import com.quarelia.MenuAction;
+import com.quarelia.EditValue;
 import com.quarelia.Callback4;
 import com.quarelia.util.Messages;
 
@@ -220,7 +220,7 @@ public void refresh(OverlayConfig state) {
 }
 
 @Override
-public void accept(MenuAction e) {
+public void accept(EditValue e) {
    String standardViewName = getStandardViewName();
    OverlayConfig oldModel = model.copy();
    refresh(model);

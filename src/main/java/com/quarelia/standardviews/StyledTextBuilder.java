@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.quarelia.standardviews.common.NamedHitArea;
-import com.quarelia.util.AttributedMarkup;
 import com.quarelia.util.ColorUtil;
 
 class StyledTextBuilder extends NamedHitArea {
@@ -113,7 +112,7 @@ class StyledTextBuilder extends NamedHitArea {
     final StringBuilder tx = new StringBuilder(STRINGS[4]);
     if (this.first!=null) {
       if (this.first.colour!=null) {
-        final String hex = ColorUtil.toHex(axis.resolveColour(this.first.colour));
+        final String hex = ColorUtil.toHex(axis.applyPrimary(this.first.colour));
         tx.append(STRINGS[7] + hex + STRINGS[3]);
       }
       tx.append(this.first.getName());
@@ -129,7 +128,7 @@ class StyledTextBuilder extends NamedHitArea {
     }
     if (this.second!=null) {
       if (this.second.colour!=null) {
-        final String hex = ColorUtil.toHex(axis.resolveColour(this.second.colour));
+        final String hex = ColorUtil.toHex(axis.applyPrimary(this.second.colour));
         tx.append(STRINGS[1] + hex + STRINGS[2]);
       }
       tx.append(this.second.getName());
@@ -139,7 +138,7 @@ class StyledTextBuilder extends NamedHitArea {
     final Map attrs = new HashMap();
     attrs.put(TextAttribute.FONT, font);
     attrs.put(TextAttribute.FOREGROUND, colour);
-    return AttributedMarkup.parse(tx.toString(), attrs);
+    return StyledText.toAttributedString(tx.toString(), attrs);
   }
   
 }

@@ -90,6 +90,11 @@ public class ViewController extends AbstractStandardView {
             startTimer();
     }
 
+    /** Whether the selection can be followed along the links' direction (the links are directed). */
+    public boolean isFilteringEnabled() {
+        return viewState.links.isDirected();
+    }
+
     /** Detaches the controller from its view, which is being disposed: the layout's animation stops. */
     public void detach() {
         setActive(false, null, false);
@@ -107,7 +112,7 @@ public class ViewController extends AbstractStandardView {
     
     @Override
     public void onListChanged(ArrayList node) {
-        if (viewState.nodes.isInvalid()) {
+        if (viewState.cells.isInvalid()) {
             rebuild();
             String message = Messages.get(strings[1]);
             ViewNotifications.show(config, message);

@@ -443,6 +443,11 @@ public class TextUtil {
 		return truncate(s, maxLength);
 	}
 
+	/** Answers the text cut to the length where it is shown abbreviated, else the whole text. */
+	public static String abbreviate(final String s, final int maxLength, final boolean abbreviated) {
+		return abbreviated ? abbreviate(s, maxLength) : s;
+	}
+
 	/**
 	 * Answers the text cut to the length, with the given mark where it was cut.
 	 */

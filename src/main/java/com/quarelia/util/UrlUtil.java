@@ -218,6 +218,13 @@ public final class UrlUtil {
 	}
 
 	/**
+	 * Answers the URL with the user name and password in its user part, as {@link #withCredentials(String, String, String)}.
+	 */
+	public static URL addCredentials(final URL url, final String username, final String password) throws MalformedURLException {
+		return withCredentials(url.toString(), username, password);
+	}
+
+	/**
 	 * Answers the URL of the text with the bearer token added to its query as the access_token parameter; without a token, the URL as it is.
 	 */
 	public static URL withBearerToken(final String urlText, final String token) throws MalformedURLException {

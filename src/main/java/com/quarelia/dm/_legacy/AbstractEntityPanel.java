@@ -13,7 +13,7 @@ import com.quarelia.util.ValidationException;
 
 import java.util.LinkedHashMap;
 
-public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R extends AbstractReportQuery2<D,R,C>, C extends AbstractEntityPanel<D,R,C>> extends BasePanel {
+public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R extends AbstractReportQuery2<D,R,C>, C extends AbstractEntityPanel<D,R,C>> extends BasePanel implements Callback4 {
 	
 	private static int[] flags;
 	private static final String[] strings;

@@ -5,7 +5,7 @@ import com.quarelia.ExportTask;
 import com.quarelia.EmptySortedValueSource;
 import com.quarelia.AbstractFileSelector;
 import com.quarelia.DialogConstants;
-import com.quarelia.DialogUtils;
+import com.quarelia.Dialogs;
 import com.quarelia.PreferenceDimensionStore;
 import com.quarelia.ViewAction;
 import com.quarelia.pub.EditorFactory;
@@ -55,7 +55,7 @@ public class PublishingBlockNode extends ItemNode<PublishBlock> {
   public boolean publish(final ItemTree tree, final EditorFactory editorFactory) throws Exception {
     final ViewAction viewAction = this.block.getPublisherDefinition();
     if (viewAction == null) {
-      DialogUtils.showInformation(
+      Dialogs.showInformation(
           tree, com.quarelia.util.Messages.get(PublishingBlockNode.strings[0]));
       return false;
     }
@@ -69,7 +69,7 @@ public class PublishingBlockNode extends ItemNode<PublishBlock> {
     final BaseAction2 cancelAction = DialogConstants.CANCEL_OPTION;
     final String title = PublishingBlockNode.strings[3];
     final BaseAction2 selected =
-        DialogUtils.showDialogWithActions(
+        Dialogs.showWithActions(
             tree,
             title,
             selector,

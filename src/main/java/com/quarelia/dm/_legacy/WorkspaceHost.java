@@ -351,7 +351,7 @@ public class WorkspaceHost implements ContextObserver, Refreshable {
     }
 
     public static WorkspaceHost lookup(DataTable2 host) {
-        return (WorkspaceHost) host.asDataTable().getAttribute(HOST_KEY);
+        return (WorkspaceHost) host.asDataTable().getAttachment(HOST_KEY);
     }
 
     /** The host of the given context's table, or null where none was created. */
@@ -367,10 +367,10 @@ public class WorkspaceHost implements ContextObserver, Refreshable {
 
     public static void ensureCreated(DataTable2 table) {
         DataTable host = table.asDataTable();
-        WorkspaceHost s = (WorkspaceHost) host.getAttribute(HOST_KEY);
+        WorkspaceHost s = (WorkspaceHost) host.getAttachment(HOST_KEY);
         if (s == null) {
             s = EdtUtil.invokeAndGet(new HostFactory(host));
-            host.setAttribute(HOST_KEY, s);
+            host.setAttachment(HOST_KEY, s);
         }
         s.attachHandler();
     }

@@ -489,6 +489,10 @@ implements Refreshable {
     public void onLoad() {
     }
 
+    /** Marks the view's cells for a rebuild; views that keep cells override it. */
+    public void invalidateCells() {
+    }
+
     public static void setBootArgs(Bean[] bootArgs) {
         BaseStandardView2.bootArgs = bootArgs;
     }

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.ChartOption;
-import com.quarelia.ResourceStrings;
+import com.quarelia.ResultPanelEditExperiences;
 import com.quarelia.ViewConfigModel;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.Catalog2;
@@ -47,7 +47,7 @@ public class EditableTableViewMode extends ViewMigrator {
 		view.viewOptions.items.put(ChartOption.tableAllowEditRows.OPT, false);
 
 		// keep RICH editing as the default experience of migrated views
-		view.viewOptions.items.put(ChartOption.tableInitialEditExperience.OPT, ResourceStrings.RICH_EDITING.name());
+		view.viewOptions.items.put(ChartOption.tableInitialEditExperience.OPT, ResultPanelEditExperiences.RICH_EDITING.name());
 
 		if (Bean.getRegistryInstance()==null) setDecodedStrings(new String[2]);
 	}

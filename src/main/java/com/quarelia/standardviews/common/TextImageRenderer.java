@@ -85,7 +85,7 @@ public class TextImageRenderer {
 	public void drawText(String text, float textSize,Color lineCol, float lineWidth, Color fillCol, boolean applyGlassEffect, Graphics2D g, Point2D.Float vtxP, Font textFont, boolean filled, boolean enabled)
 	{
 		// have to render the text as best we can with vector scaling
-		if(GraphicsUtil.isVectorOutput(g)) {
+		if(GraphicsUtil.isVector(g)) {
 			int size = computeImageSize(textSize, lineWidth, applyGlassEffect);
 			Rectangle clip = g.getClipBounds();
 			

@@ -76,7 +76,7 @@ public class ValueMenuView extends AliasedItemList {
 		dataGroup.setIcon(IconLoader.load(strings102[4]));
 		pop.add(dataGroup);
 
-		dataGroup.add(ChoiceGroupPanel.build(location, valueSource, store, null, valueSource.getConstraint(), defaults, null, false));
+		dataGroup.add(ChoiceGroupPanel.createPanelWithScope(location, valueSource, store, null, valueSource.getConstraint(), defaults, null, false));
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public abstract class AbstractCellView<IC extends ItemCell<IC, IO, PC>, IO exten
 			// while our popup sits further up the open menu path, only update the views
 
 			if (p != null) {
-				JPopupMenu popup = ComponentUtil.getPopupMenu((Component) this);
+				JPopupMenu popup = ComponentUtil.getParentPopup((Component) this);
 				for (int i = 0; i < p.length; i++) {
 					if (p[i] == popup) {
 						if (i < p.length - 2) {

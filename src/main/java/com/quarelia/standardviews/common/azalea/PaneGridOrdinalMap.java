@@ -5,11 +5,11 @@ class PaneGridOrdinalMap {
   /**
    * Only PANE_GRID maps to 1; every other style stays 0.
    */
-  static final int[] ordinals = new int[GridStyle.values().length];
+  static final int[] ordinals = new int[PaintPass.values().length];
 
   static {
     try {
-      ordinals[GridStyle.PANE_GRID.ordinal()] = 1;
+      ordinals[PaintPass.PANE_GRID.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
   }
 }
