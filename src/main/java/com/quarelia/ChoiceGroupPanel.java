@@ -129,6 +129,16 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 		refresh6();
 	}
 
+	/**
+	 * A dropdown with the given label whose popup is this panel, headed by the popup caption where one is given
+	 * (ItemViewFactory's views).
+	 */
+	public DropdownMenu build(String caption, String popupCaption) {
+		if (popupCaption != null)
+			setCaption(popupCaption);
+		return new DropdownMenu(caption, this);
+	}
+
 	protected void buildButtons() {
 		if (caption != null)
 			isEmptyValue(caption);

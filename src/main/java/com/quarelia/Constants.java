@@ -242,7 +242,8 @@ public class Constants
     public static final OptionValue<PrintServiceSetting> PRINT_SETTINGS = new OptionValue<PrintServiceSetting>("print_settings");
     public static final OptionValue<Boolean> PRIMARY_ACTION = new OptionValue<Boolean>("primary_action");
     public static final Object PRIMARY_KEY = new Object();
-    public static final Object PRIMARY_OPTION = new Object();
+    /** The first display flag of the barometer, per timeline table and item (MainBarometer's menu). */
+    public static final OptionValue<Boolean> PRIMARY_OPTION = new OptionValue<Boolean>("primary_option", null, 2, Boolean.FALSE, Boolean.FALSE);
     public static final Object PROFILE = new Object();
     /** The name of the row-count attribute (SettingRegistry's PROFILE_OPTION, a CountFunction): its display name. */
     public static final SortableName PROFILE_NAME = new SortableName(ChangeType.COUNT.getName());
@@ -258,7 +259,8 @@ public class Constants
     public static final Object SAVE_KEY = new Object();
     public static final Object SCALE_KEY = new Object();
     public static final OptionValue<Boolean> SECONDARY_ACTION = new OptionValue<Boolean>("secondary_action");
-    public static final Object SECONDARY_OPTION = new Object();
+    /** The second display flag of the barometer, per timeline table and item (MainBarometer's menu). */
+    public static final OptionValue<Boolean> SECONDARY_OPTION = new OptionValue<Boolean>("secondary_option", null, 2, Boolean.FALSE, Boolean.FALSE);
     public static final BooleanPreference SECONDARY_VIEW_FLAG = new BooleanPreference("secondary_view_flag", null, Boolean.FALSE);
     /** The show options of a view, saved per table and layout key (pub.ShowOptions.load/save). */
     public static final OptionValue<com.quarelia.pub.ShowOptions> showOptionsPrefs = new OptionValue<com.quarelia.pub.ShowOptions>("show_options");
@@ -293,7 +295,8 @@ public class Constants
     /** Whether the structure of a table's items may be changed (ExpandablePanel.isLocked); allowed unless set. Also a change subject (ThemedPanel). */
     public static final BooleanPreference STRUCTURE = new BooleanPreference("structure", null, Boolean.TRUE);
     public static final Object SWITCH_KEY = new Object();
-    public static final Object TERTIARY_OPTION = new Object();
+    /** The third display flag of the barometer, per timeline table and item (MainBarometer's menu). */
+    public static final OptionValue<Boolean> TERTIARY_OPTION = new OptionValue<Boolean>("tertiary_option", null, 2, Boolean.FALSE, Boolean.FALSE);
     public static final Object THIRD_OPTION = new Object();
     public static final Object TIMEOUT = new Object();
     /** The text colour of the titles of each item (ViewStyle visits and binds its {@code KEY}). */
@@ -328,7 +331,8 @@ public class Constants
     /** Whether a view part is shown (shown unless a view says otherwise). */
     public static final BooleanPreference VISIBLE = new BooleanPreference("visible", null, Boolean.TRUE);
     public static final Object WRAP_TEXT = new Object();
-    public static String activeKey;
+    /** Whether a view's text panel is active (shown and edited) in the session's view (ViewController3). */
+    public static final OptionValue<Boolean> activeKey = new OptionValue<Boolean>("active");
     /** The appearance of each table and panel source. */
     public static final AppearanceOption appearances = new AppearanceOption("appearances");
     public static Object backEnabled;
@@ -353,7 +357,8 @@ public class Constants
     public static final BooleanPreference nestedSetting = new BooleanPreference("nestedSetting", null, Boolean.FALSE);
     public static StringPreference panelBackground;
     public static Object permissions;
-    public static String plainTextKey;
+    /** The plain text (with line breaks) of a view's text panel (ViewController3). */
+    public static final OptionValue<String> plainTextKey = new OptionValue<String>("plain_text");
     /** A setting that each item keeps (ViewSettings attaches it to the item registry and lists it per item key). */
     public static final NodeProperty<Object> primaryItem = new NodeProperty<Object>("primary_item", null, 0);
     /** One of the flag settings that the flag expressions (SettingFlagExpression and its siblings) read. */
@@ -398,7 +403,8 @@ public class Constants
     public static final TextPreference valuePreference = new TextPreference("valuePreference", null);
     /** A setting that each item keeps (ViewSettings attaches it to the item registry and lists it per item key). */
     public static final NodeProperty<Object> tertiaryItem = new NodeProperty<Object>("tertiary_item", null, 0);
-    public static String textKey;
+    /** The formatted text of a view's text panel (ViewController3). */
+    public static final OptionValue<String> textKey = new OptionValue<String>("text");
     /** The theme setting (ModeMenu refreshes on its changes): {@link StyleKeys#THEME}. */
     public static Property<String> themeProperty = StyleKeys.THEME;
     public static Object toolbarWrapping;

@@ -15,7 +15,7 @@ import com.quarelia.util.TypeTokens;
  * type, and each cell is read by column and row index. {@link DataTable} holds
  * the data; the views of a table extend this class.
  */
-public abstract class DataTable2 extends Context2<Object, Object> implements PanelSource, EventSource {
+public abstract class DataTable2 extends Context2<Object, Object> implements PanelSource, PanelModel, EventSource {
 
 	private static final List<DataTable2> OPEN_TABLES = new CopyOnWriteArrayList<DataTable2>();
 
@@ -1653,6 +1653,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return this;
 	}
 
+	/** The panel of the table as a whole, that a view with no panel index binds to: the table itself. */
+	public PanelModel getPrimaryPanel() {
+		return this;
+	}
+
+	/** The panel of the field at the given position: its property context (see {@link #contextAt(int)}). */
+	public PanelModel getPanel(int column) {
+		return contextAt(column);
+	}
+
 	/**
 	 * The window that shows the table: the frame that holds the panel of its
 	 * details, or null while the panel is in none.
@@ -2029,7 +2039,7 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	 * descriptor of the field; its secondary view is the panel that shows the
 	 * details of the table, where that is a panel owner.
 	 */
-	public static class RowContext implements PanelSource, PanelContext {
+	public static class RowContext implements PanelSource, PanelModel, PanelContext {
 
 		private final DataTable2 table;
 

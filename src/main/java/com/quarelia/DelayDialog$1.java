@@ -2,9 +2,9 @@ package com.quarelia;
 
 class DelayDialog$1
 extends IDecimalSlider {
-    final ProgressDialog val$dialog;
+    final DelayDialog val$dialog;
 
-    DelayDialog$1(ProgressDialog progressDialog, String defaultValue, double minValue, double maxValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks) {
+    DelayDialog$1(DelayDialog progressDialog, String defaultValue, double minValue, double maxValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks) {
         super(defaultValue, minValue, maxValue, currentValue, secondary, value, minorTicks, majorTicks);
         this.val$dialog = progressDialog;
     }

@@ -8,7 +8,6 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.util.HashUtils;
 import com.quarelia.util.Locales;
-import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
 
 /**

@@ -773,6 +773,24 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return selector;
 	}
 
+	/**
+	 * The view of a selector: the list of its items with its selected one
+	 * chosen ({@link #createListCombo(Object[])}); choosing another selects it
+	 * in the selector and counts as a change of the form.
+	 */
+	public TextLabelDisplay createSelectorView(BaseSelector selector) {
+		if (selector.comboBox == null) {
+			final List<?> items = selector.getItems();
+			final ListComboBox combo = createListCombo(items == null ? new Object[0] : items.toArray());
+			if (selector.getSelected() != null) {
+				combo.setSelectedItem(selector.getSelected());
+			}
+			combo.addItemListener(e -> selector.setSelected(combo.getSelectedValue()));
+			selector.comboBox = combo;
+		}
+		return selector.comboBox;
+	}
+
 	public JPanel addLabeled(Object label, Component field) {
 		return addRow(label, field);
 	}

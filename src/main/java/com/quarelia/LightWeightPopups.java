@@ -50,7 +50,7 @@ public class LightWeightPopups
     
     public static void fireListener()
     {
-        if (listener!=null) listener.onRefresh();
+        if (listener!=null) listener.onChanged();
     }
     
     public static void setListener(ChangeListener5 listener0)

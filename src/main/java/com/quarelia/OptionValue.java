@@ -74,6 +74,16 @@ public class OptionValue<T> extends Property<T> {
 		return getBoolean(table, key);
 	}
 
+	/** The option's value for the key within the table, else its default. */
+	public T getValueFor(DataTable2 table, Object key) {
+		return peekOrDefault(table, key);
+	}
+
+	/** Sets the option's value for the session's view. */
+	public void putValue(SessionView session, T value) {
+		set(session, value);
+	}
+
 	/** Adds a handler that takes part in reading and writing the option's values. */
 	public void addHandler(HandlerBase<T> handler) {
 		addListener(handler);

@@ -44,6 +44,6 @@ class OwnerActionListener implements ActionListener {
         if (factory.getEditorSupport() == null)
             return;
 
-        factory.getEditorSupport().activate();
+        factory.getEditorSupport().setActive(true);
     }
 }

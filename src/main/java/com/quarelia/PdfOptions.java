@@ -54,7 +54,7 @@ public class PdfOptions extends com.quarelia.InsertOptions<PdfOptions>
 	@Override
 	protected int indexOfTarget(com.quarelia.util.res.Resource targetReplaceResource) throws Exception {
 		try {
-		return com.quarelia.PdfUtil.countPages(this.target.getContent());
+		return com.quarelia.PdfUtil.countPages(this.target.getResource());
 		} catch (UnsupportedOperationException ex) {
 		throw rethrow(ex);
 		}

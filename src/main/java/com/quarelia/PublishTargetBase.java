@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ValidationException;
+import com.quarelia.util.res.Resource;
 
 /**
  * Where a document is published ({@link DocumentBean#target}): the target is made ready before the document is
@@ -18,4 +19,9 @@ public abstract class PublishTargetBase extends Bean<PublishTargetBase> {
 	public abstract boolean isModified();
 
 	public abstract boolean isValid();
+
+	/** The file that the document is published to; null where the target has no file of its own. */
+	public Resource getResource() {
+		return null;
+	}
 }

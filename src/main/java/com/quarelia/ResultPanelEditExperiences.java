@@ -1,5 +1,6 @@
 package com.quarelia;
 
 public enum ResultPanelEditExperiences {
-	SIMPLE_EDITING;
+	SIMPLE_EDITING,
+	RICH_EDITING;
 }

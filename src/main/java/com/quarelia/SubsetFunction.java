@@ -86,7 +86,7 @@ public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunc
             this.getDescription(false),
             this.getDescription(true),
             false,
-            this.isNullable(argInfo),
+            this.isApplicable(argInfo),
             FunctionCategory.DATA,
             strings[4],
             FunctionArg.listOf(new FunctionArg[] {

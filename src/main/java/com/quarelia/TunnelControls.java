@@ -532,7 +532,7 @@ public class TunnelControls {
             ChoiceGroupPanel choiceGroup = ChoiceGroupPanel.createPanelWithGroup(ItemRegistry4.ITEM_E.theme, Constants.ALTERNATIVE, project, Constants.DEFAULT_ALTERNATIVE, alternatives, null, true);
             choiceGroup.setClearMenuSelection(placeInsideMenu);
             if (actionListener != null) {
-               choiceGroup.getSelectionListeners().addListener(actionListener);
+               choiceGroup.getListeners().addListener(actionListener);
             }
             menu.getPopupMenu().add(choiceGroup);
             if (beans == null) {

@@ -3,8 +3,8 @@ package com.quarelia;
 /** The scopes of the fields whose values a value list ({@link ValueListPanel}) shows. */
 public final class ValueScope {
 
-	/** Every field: no label filter, which the check box groups read as "accept all" (they skip a null filter). */
-	public static final FieldFilter ALL = null;
+	/** Every field: no column-type filter, which the check box groups read as "accept all" (they skip a null filter). */
+	public static final BeanTypeFilter ALL = null;
 
 	private ValueScope() {
 	}

@@ -96,7 +96,7 @@ public class ZipPackager extends ServerUploader {
         ZipOutputStream zip = new ZipOutputStream(bytes);
 
         writeMain: {
-            if (resource.anyOf(new String[] {STRINGS[9], STRINGS[27]})) {
+            if (resource.hasExtension(new String[] {STRINGS[9], STRINGS[27]})) {
                 writeEntry(zip, STRINGS[20], resource);
                 if (flag != null) {
                     break writeMain;

@@ -82,6 +82,16 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
 
   public abstract ComponentKind getEditor();
 
+  /** The same panel as the manager of its views (PdfExportTask, PrintTask); {@link #getActivePanel()} is its editor. */
+  public BaseEditorPanel getViewManager() {
+    return this;
+  }
+
+  /** The document view that this panel shows: its editor, or null while it has none. */
+  public DocumentViewPanel getActivePanel() {
+    return getEditor();
+  }
+
   public abstract boolean applyAction(Preference action);
 
   public abstract String getText();

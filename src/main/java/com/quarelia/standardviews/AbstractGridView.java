@@ -1080,8 +1080,8 @@ public abstract class AbstractGridView extends ViewContainer
             if (isGrouped())
                 cell.setScale(1f);
             else if (valueIndex >= 0) {
-                final float value = subModel.getSummary(valueIndex).getSum().floatValue();
-                final float total = getDataTable().getSummary(valueIndex).getSum().floatValue();
+                final float value = subModel.getStatistics(valueIndex).getSum().floatValue();
+                final float total = getDataTable().getStatistics(valueIndex).getSum().floatValue();
                 if (total == 0)
                     cell.setScale(0);
                 else

@@ -1,7 +1,6 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BaseSelector;
-import com.quarelia.ChoiceHelper;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
@@ -59,7 +58,7 @@ abstract class BaseStandardView<T> {
         if (value == null || !ArrayUtils2.contains(allowedValues, value, false)) {
             value = defaultValue;
         }
-        ChoiceHelper.setChoices(bs, allowedValues, false);
+        bs.setOptions(allowedValues);
         bs.setValue((Object) value);
         bs.refresh();
     }

@@ -14,7 +14,7 @@ import com.quarelia.ChoiceFieldType;
 import com.quarelia.CommonSettings;
 import com.quarelia.DataTable2;
 import com.quarelia.DatasetListener;
-import com.quarelia.EditDecoration;
+import com.quarelia.ParameterSpec;
 import com.quarelia.FieldFormat;
 import com.quarelia.FieldOrder;
 import com.quarelia.FieldSettings;
@@ -893,7 +893,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     private InlineEditor createEditor(final int columnIndex, final TextStyleBinding style, final String fieldName, final String fieldValue) {
-        final EditDecoration decoration = new EditDecoration(Messages.format(lookupStrings[15], new Object[] { fieldName }), null, false, true, true, Messages.get(lookupStrings[27]), true);
+        final ParameterSpec decoration = new ParameterSpec(Messages.format(lookupStrings[15], new Object[] { fieldName }), null, false, true, true, Messages.get(lookupStrings[27]), true);
         final InlineEditor editor = new ChoiceEditor(this, fieldValue, style, decoration, columnIndex);
         editor.setInlineEditable(this.dataset.getField(columnIndex).isEditable());
         return editor;
@@ -901,7 +901,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
 
     private InlineEditableValidatedTextField createValidatedEditor(final int columnIndex, final FieldFormat restrictions, final TextStyleBinding style, final String fieldName,
             final String fieldValue) {
-        final EditDecoration decoration = new EditDecoration(Messages.format(lookupStrings[14], new Object[] { fieldName }), null, false, true, true, Messages.get(lookupStrings[10]), true);
+        final ParameterSpec decoration = new ParameterSpec(Messages.format(lookupStrings[14], new Object[] { fieldName }), null, false, true, true, Messages.get(lookupStrings[10]), true);
         final ValueParser parser = restrictions.getValueParser();
         final String pattern = restrictions.getPattern(false);
         final InlineEditableValidatedTextField editor = new DetailsView$12(this, fieldValue, style, decoration, parser, pattern,
@@ -1120,7 +1120,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     public static JTextPane createHtmlPane(final String bodyHtml, final TextStyleBinding style) {
-        final HtmlTextPane pane = new DetailsHtmlPane();
+        final HtmlTextPane pane = new HtmlTextPane();
         pane.setFocusable(false);
         pane.setEditable(false);
         pane.setTextFont(style.getFont());

@@ -19,7 +19,7 @@ import com.quarelia.util.ValueUtils;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceLoader;
 import com.quarelia.TextOption;
-import com.quarelia.util.ValueType;
+import com.quarelia.util.TypeTokens;
 
 import java.awt.Color;
 import java.awt.Dialog;
@@ -356,7 +356,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
       com.quarelia.DataTable model = this.document.getModel().asDataTable();
       if(model.getField(firstColumn) == null) {
-         model.addColumn(firstColumn, ValueType.STRING_TYPE, Action4.DEFAULT_FORMAT, null);
+         model.addColumn(firstColumn, TypeTokens.STRING_TYPE, com.quarelia.AbstractVariable.DEFAULT_FORMAT, null);
       }
 
       if(this.transactional) {
@@ -379,7 +379,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
       com.quarelia.DataTable model = this.document.getModel().asDataTable();
       if(model.getField(secondColumn) == null) {
-         model.addColumn(secondColumn, ValueType.STRING_TYPE, Action4.DEFAULT_FORMAT, null);
+         model.addColumn(secondColumn, TypeTokens.STRING_TYPE, com.quarelia.AbstractVariable.DEFAULT_FORMAT, null);
       }
 
       if(this.transactional) {

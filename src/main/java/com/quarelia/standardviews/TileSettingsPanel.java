@@ -300,7 +300,7 @@ class TileSettingsPanel extends JPanel
 	// Clears all tile settings
 	final void resetSettings()
 	{
-		owner.getModel().getLockManager().lock();
+		owner.getModel().getUpdateLock().lock();
 		try
 		{
 			LayoutMode.enabledOption.set((SessionView) owner, (Boolean) null);
@@ -315,7 +315,7 @@ class TileSettingsPanel extends JPanel
 		}
 		finally
 		{
-			owner.getModel().getLockManager().unlock();
+			owner.getModel().getUpdateLock().unlock();
 		}
 	}
 
