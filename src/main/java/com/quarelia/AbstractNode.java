@@ -511,6 +511,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return getData() instanceof Editor;
     }
 
+    /** The editor that holds the node's values (see {@link #usesEditor()}); null where no editor holds them. */
+    public Editor getEditor()
+    {
+        return usesEditor() ? (Editor) getData() : null;
+    }
+
     /** Whether any of the node's cells in the container holds a value. */
     public boolean hasData()
     {

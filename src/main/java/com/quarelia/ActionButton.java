@@ -4,7 +4,7 @@ package com.quarelia;
  * A button of an action (add, remove, apply, browse, a view's action target): a StyledButton made from its text
  * and icon name.
  */
-public class ActionButton extends StyledButton
+public class ActionButton extends DataSplitSettings
 {
     public ActionButton()
     {

@@ -3,10 +3,10 @@ package com.quarelia;
 public class AppOptions
 {
     public static final Object BASE_DIR = new Object();
-    public static final Object CACHE_FILE = new Object();
-    public static final Object DATA_DIR = new Object();
+    public static final Settings3.Flag CACHE_FILE = new Settings3.Flag("cacheFile", false);
+    public static final Settings3.Flag DATA_DIR = new Settings3.Flag("dataDir", false);
     public static final String PATH_SEPARATOR = "path.separator";
-    public static final Object PLUGIN_DIR = new Object();
+    public static final Settings3.Flag PLUGIN_DIR = new Settings3.Flag("pluginDir", false);
     private static DocumentPanel releaseSessionDocumentPanel;
 
     /** The pointer-input options: gesture timing, kinetic scrolling and event debugging. */

@@ -37,6 +37,19 @@ public class ChangeNotifier2
         listeners.add(listener);
     }
 
+    /** Adds a selection listener: each change the control fires is a selection change without a payload. */
+    public void addListener(SelectionListener listener)
+    {
+        addListener(new ActionCallback()
+        {
+            @Override
+            public void onAction(SourceEventObject event)
+            {
+                listener.selectionChanged(null);
+            }
+        });
+    }
+
     public void removeListener(ActionCallback listener)
     {
         listeners.remove(listener);

@@ -224,6 +224,15 @@ public class ComponentUtil
         return component.getBounds();
     }
 
+    /** The size that the component gives its content: its current size, or its preferred size before it is laid out. */
+    public static Dimension sizeFor(Component component)
+    {
+        Dimension size = component.getSize();
+        if (size.width <= 0 || size.height <= 0)
+            size = component.getPreferredSize();
+        return size;
+    }
+
     public static void setVisible(Component component, boolean visible)
     {
         component.setVisible(visible);

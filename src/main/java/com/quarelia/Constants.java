@@ -346,7 +346,8 @@ public class Constants
     public static Object dispatcher;
     public static Object displayDropdownDefault;
     public static Object displayDropdownProperty;
-    public static Object displayPanelProperty;
+    /** The image file that a display panel shows (CacheMenuBuilder's image editor), per table and key. */
+    public static final OptionValue<String> displayPanelProperty = new OptionValue<String>("display_panel");
     public static Object displaySliderProperty;
     public static Object forwardEnabled;
     /** The gradient settings of each panel source (ComponentFactory2.strokeStyleOf). */

@@ -535,6 +535,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return isDate(column);
 	}
 
+	/** Whether the column's values are held by an editor (a text column's label sheet, see {@link AbstractNode#usesEditor()}). */
+	public boolean isEditorType(int column) {
+		return getColumn(column).usesEditor();
+	}
+
 	public boolean isNumeric(int column) {
 		final Class<?> type = getColumnType(column);
 		return type != null && Number.class.isAssignableFrom(type);
@@ -2180,6 +2185,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** Makes the given row of this table the current one (-1: none). */
 	public void setCurrentIndex(int row) {
 		setCurrentId(row < 0 ? -1 : getRowId(row));
+	}
+
+	/** Moves the table's current row to the given one ({@link #setCurrentIndex(int)}; MainBarometer on open). */
+	public void seekTo(int row) {
+		setCurrentIndex(row);
 	}
 
 	public int currentIndex() {

@@ -18,7 +18,7 @@ public class DecimalSliderSetting
     private Double minValue;
     private boolean integer;
 
-    public DecimalSliderSetting(EditorContext2 editorContext, DisplayElement element, Double min, Double middle, Double max, boolean visibleColumn, boolean integer) {
+    public DecimalSliderSetting(Property<Double> editorContext, BoundPreference element, Double min, Double middle, Double max, boolean visibleColumn, boolean integer) {
 
         super(editorContext, element, visibleColumn);
         this.minValue = min;
@@ -28,7 +28,7 @@ public class DecimalSliderSetting
     }
 
     @Override
-    public DoubleModeItem createValue(Double item) {
+    public DoubleModeItem convert(Double item) {
         DoubleModeItem val = new DoubleModeItem();
         val.internalName = internalName;
         val.value = item;

@@ -10,7 +10,7 @@ import com.quarelia.util.Labelled;
  * (read through {@link FieldAccess}), its kind is named by its {@link Labelled} annotation,
  * and its text is the link text that it shows.
  */
-public abstract class Diagnostics {
+public abstract class Diagnostics extends Completion {
 
 	/** The link text of the element. */
 	protected final String description;

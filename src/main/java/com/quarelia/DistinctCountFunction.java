@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.dm._legacy.EvaluationContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;
@@ -88,10 +88,10 @@ public final class DistinctCountFunction extends AbstractAttribute {
             }
             if (primary.isEditorType(col)) {
                 String latestVal = null;
-                final SourceEditor editor = (SourceEditor)primary.getColumn(col).getEditor();
+                final Editor editor = (Editor)primary.getColumn(col).getEditor();
                 String[] arr;
                 if (editor.isModified()) {
-                    arr = editor.getSheet().getSource().getNames();
+                    arr = editor.getSheet().getRoot().getNames();
                     if (strs != null) {
                         arr = editor.getNames();
                     }
@@ -120,7 +120,7 @@ public final class DistinctCountFunction extends AbstractAttribute {
     }
     
     @Override
-    public Object computeValue(final Class type, final Object array, final IntSet rows, final String single, final String nested, final EvaluationContext context) {
+    public Object computeValue(final Class type, final Object array, final IntSet rows, final String single, final String nested, final FormatSettings context) {
         return new Long(StringValueConverter.countValues(type, array, rows, nested, false, null));
     }
     
@@ -150,7 +150,7 @@ public final class DistinctCountFunction extends AbstractAttribute {
     }
     
     @Override
-    public ValueType resolveType(final ValueType type) {
+    public ValueType2 resolveType(final ValueType2 type) {
         return ValueType2.LONG;
     }
     

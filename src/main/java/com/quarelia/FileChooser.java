@@ -317,6 +317,15 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		setSelectedValue(resource);
 	}
 
+	/** Shows the chooser's dialog; true where a file was chosen, which is then the selection. */
+	public boolean showDialog() {
+		Resource chosen = getChooser().chooseFile(null);
+		if (chosen == null)
+			return false;
+		setSelection(chosen);
+		return true;
+	}
+
 	/** Makes the resource the chosen one, as {@link #setSelection(Resource)}. */
 	public void selectResource(Resource resource) {
 		setSelection(resource);

@@ -313,6 +313,12 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
         return new FilterGroup2(this);
     }
 
+    /** The provided instance: a copy of the group, as the item set's get2 makes (see {@link #copy()}). */
+    @Override
+    public FilterGroup2 get2() {
+        return copy();
+    }
+
     public void publishView(DataTable2 context, int scope) {
     	ChangeEvent3Key key = null;
         

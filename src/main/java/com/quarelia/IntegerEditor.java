@@ -6,13 +6,13 @@ import java.text.NumberFormat;
 public class IntegerEditor extends AbstractValueModel<IntegerValueItem, Integer>
 {
 
-    public IntegerEditor( Property<Integer> property, EditorLabel label, boolean flag )
+    public IntegerEditor( Property<Integer> property, BoundPreference label, boolean flag )
     {
         super( property, label, flag );
     }
 
     @Override
-    public IntegerValueItem createValue( Integer value )
+    public IntegerValueItem convert( Integer value )
     {
         IntegerValueItem item = new IntegerValueItem();
         item.internalName = this .internalName;

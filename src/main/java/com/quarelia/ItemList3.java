@@ -23,7 +23,7 @@ public final class ItemList3 implements BeanSerializer<ItemList3>, com.quarelia.
    private boolean filtered = false;
 
    @Override
-   public ItemList3 copy() {
+   public ItemList3 get2() {
       final String flag = CellDecorator.getFlag();
       final ItemList3 copy = new ItemList3();
       for( final CellDecorator i : this.items ) {

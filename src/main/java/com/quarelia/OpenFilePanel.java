@@ -100,7 +100,7 @@ public class OpenFilePanel extends BasePanel2 {
         EditorFactory query = null;
         try {
             if (chooser.showDialog()) {
-                query = EditorFactory.open(frame.getParentComponent(), new StreamAdapter(chooser.getSelectedSource()));
+                query = EditorFactory.open(frame.getParentComponent(), new StreamAdapter(chooser.getSelection()));
                 final List fnSel = selectFiles((Component) frame, ResourceListPanel.fetchResult(query));
                 if (fnSel != null) {
                     processFiles(frame.getParentComponent(), fnSel, registry);

@@ -53,6 +53,13 @@ public class OptionsPanel<T> extends EditorPanel implements ItemListener {
 	protected void updateControlStates() {
 	}
 
+	/** Brings the form up to date with its owner and enables or disables its controls (an owner calls it on showing it). */
+	@Override
+	public void refreshState() {
+		super.refreshState();
+		updateControlStates();
+	}
+
 	/**
 	 * A check box without a text of its own, whose changes reach the form; the caller places it (in a row with a
 	 * label, or in the panel of {@link #getPanel()}).

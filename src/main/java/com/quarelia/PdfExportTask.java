@@ -133,7 +133,7 @@ public class PdfExportTask extends TabExporter {
 		// import pages from source PDF document (if set)
 		int sourcePages = this.settings.computeInsertIndex();
 		if (sourcePages != -1) {
-			this.sourceDocument = PDDocument.load(this.settings.target.getSource().openStream((TaskNode) null));
+			this.sourceDocument = PDDocument.load(this.settings.target.getResource().openStream((TaskNode) null));
 			PdfUtil.copyPageRange(this.sourceDocument, this.document, 0, sourcePages);
 		}
 
@@ -199,7 +199,7 @@ public class PdfExportTask extends TabExporter {
 			return;
 		}
 
-		PageSetup pageSetup = pane.getPageSetup();
+		PageSetup pageSetup = pane.getSettings();
 				
 		if (this.settings.getPublishFormat() == ExportMode.IMAGE) {
 			// render component as image

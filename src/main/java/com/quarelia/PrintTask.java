@@ -148,7 +148,7 @@ public class PrintTask extends TabExporter {
 			if (app.getWorkspace().getContent() instanceof BaseEditorPanel) {
 				DocumentViewPanel panel = ((DocumentViewPanel) ((BaseEditorPanel) app.getWorkspace().getContent()).getViewManager().getActivePanel());	
 				if (panel != null) {
-					PageSetup pageSetup = ViewKeys.pageSetupFor(app.getViewId());
+					PageSetup pageSetup = panel.getSettings();
 
 					ComponentPrinter2 printer = new ComponentPrinter2<>(pageSetup, options.pixelDensityType.dpiScale);
 					printer.setPane(panel);

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.io.File;
+
 import com.quarelia.util.res.ResourceFile;
 
 import com.quarelia.bean.Bean;
@@ -12,6 +14,7 @@ import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.Capacity;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
+import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader;
 import com.quarelia.util.res.ResourceUtils;
 
@@ -24,15 +27,39 @@ public class PublishTarget extends PublishBase<ItemKind3, PublishTarget, Publish
 	@PropertyFlag
 	public boolean openTargetAfterPublishing;
 
+	/** Whether {@link #targetLocation} is a path on this machine rather than an address (as {@link FileTarget#local}). */
+	public boolean local;
+
+	/** The document's location (a path or an address), as the document options kept it before targets (DocumentBean). */
+	public String targetLocation;
+
+	/** How the document's name is stamped with the time, as the document options kept it before targets. */
+	public FormatOptions timestampOptions;
+
 	public PublishTarget() {
 		super();
 		this.uploadOptions = new ServerCredentials();
 		this.openTargetAfterPublishing = false;
 	}
 
+	/** A target at a document location: a path on this machine (local) or an address. */
+	public PublishTarget(boolean local) {
+		this();
+		this.local = local;
+	}
+
 	@Override
 	public com.quarelia.ItemKind3 getContent() {
 		return ItemKind3.INSTANCE;
+	}
+
+	/** The file at the target's location; null where the target has no location. */
+	@Override
+	public Resource getResource() {
+		if (targetLocation == null) {
+			return null;
+		}
+		return local ? new Resource(new File(targetLocation)) : ResourceLoader.load(targetLocation);
 	}
 
 	@Override
@@ -136,6 +163,12 @@ public class PublishTarget extends PublishBase<ItemKind3, PublishTarget, Publish
 		if (openTargetAfterPublishing != other.openTargetAfterPublishing) {
 			return false;
 		}
+		if (local != other.local) {
+			return false;
+		}
+		if (targetLocation == null ? other.targetLocation != null : !targetLocation.equals(other.targetLocation)) {
+			return false;
+		}
 		return true;
 	}
 
@@ -154,6 +187,12 @@ public class PublishTarget extends PublishBase<ItemKind3, PublishTarget, Publish
 		if (openTargetAfterPublishing != other.openTargetAfterPublishing) {
 			return false;
 		}
+		if (local != other.local) {
+			return false;
+		}
+		if (targetLocation == null ? other.targetLocation != null : !targetLocation.equals(other.targetLocation)) {
+			return false;
+		}
 		return true;
 	}
 
@@ -169,6 +208,9 @@ public class PublishTarget extends PublishBase<ItemKind3, PublishTarget, Publish
 		uploadOptions = copyFrom.uploadOptions == null ? null : new ServerCredentials(copyFrom.uploadOptions, null);
 		description = copyFrom.description;
 		openTargetAfterPublishing = copyFrom.openTargetAfterPublishing;
+		local = copyFrom.local;
+		targetLocation = copyFrom.targetLocation;
+		timestampOptions = copyFrom.timestampOptions == null ? null : new FormatOptions(copyFrom.timestampOptions, null);
 	}
 
 	@Generated
@@ -177,6 +219,9 @@ public class PublishTarget extends PublishBase<ItemKind3, PublishTarget, Publish
 		uploadOptions = copyFrom.uploadOptions == null ? null : new ServerCredentials(copyFrom.uploadOptions, null);
 		description = copyFrom.description;
 		openTargetAfterPublishing = copyFrom.openTargetAfterPublishing;
+		local = copyFrom.local;
+		targetLocation = copyFrom.targetLocation;
+		timestampOptions = copyFrom.timestampOptions == null ? null : new FormatOptions(copyFrom.timestampOptions, null);
 	}
 
 	@Override

@@ -1,6 +1,9 @@
 package com.quarelia;
 
+import java.io.IOException;
+
 import com.quarelia.bean.Bean;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.res.Resource;
 
@@ -23,5 +26,24 @@ public abstract class PublishTargetBase extends Bean<PublishTargetBase> {
 	/** The file that the document is published to; null where the target has no file of its own. */
 	public Resource getResource() {
 		return null;
+	}
+
+	/**
+	 * Copies the finished document {@code file} to the target's file. Where the target is a folder, the document is
+	 * placed in it under the published document's name ({@code fileName}) with the finished file's extension.
+	 */
+	public void deliver(TaskNode task, Resource file, String fileName) throws IOException {
+		Resource target = getResource();
+		if (target == null) {
+			throw new IOException("The publishing target has no location for " + fileName);
+		}
+		String name = null;
+		if (fileName != null) {
+			int dot = fileName.lastIndexOf('.');
+			String base = dot > 0 ? fileName.substring(0, dot) : fileName;
+			String extension = file.getExtension();
+			name = extension == null || extension.isEmpty() ? base : base + "." + extension;
+		}
+		file.copyContentsTo(target, task, true, false, name, null, null, true, false);
 	}
 }

@@ -7,7 +7,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-public class TextAreaEditor extends EditorBase
+public class TextAreaEditor extends EditorBase implements DialogItem
 {
     public TextAreaEditor(Component parent, OptionValue option, Key2 filter, PanelSource factory, DataTable2 context, String title, String message, String text, String detail)
     {
@@ -19,6 +19,12 @@ public class TextAreaEditor extends EditorBase
     {
         this.dialogTitle = title;
         this.dialogMessage = message;
+    }
+
+    @Override
+    public void update(String title, String message)
+    {
+        setTexts(title, message);
     }
 
      @Override

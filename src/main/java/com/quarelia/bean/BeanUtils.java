@@ -7,6 +7,15 @@ public final class BeanUtils extends BeanUtils3 {
     private BeanUtils() {
     }
 
+    /**
+     * Writes, under a title, how two values differ to the error stream, if they differ (ChangesetApplier's log of a
+     * change whose values disagree), as {@link BeanUtils3#copyWithExclusions} does over all fields.
+     */
+    public static void getField(final Object a, final Object b, final String nameA, final String nameB,
+            final String title) {
+        copyWithExclusions(a, b, nameA, nameB, title, null);
+    }
+
     /** Registers a name table, as {@link Bean#validate(String[])} does. */
     public static void validate(final String[] table) {
         Bean.validate(table);

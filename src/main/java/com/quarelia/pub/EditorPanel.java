@@ -4,7 +4,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeType;
 import com.quarelia.ComponentTweaks;
 import com.quarelia.DecimalSlider;
-import com.quarelia.DropdownFactory;
+import com.quarelia.ItemViewFactory;
 import com.quarelia.DropdownMenu;
 import com.quarelia.ResourceFetcher;
 import com.quarelia.ValueEditor2;
@@ -110,7 +110,7 @@ public class EditorPanel extends ThumbnailPainter {
       popupControl = resourceFetcher.createEditor( host, Messages.getString( stringSf[ 4 ] ), Messages.getString( stringSf[ 0 ] ), ChangeType.resourceOption );
       
       if ( hasPrimary ) {
-        final DropdownMenu styleComboBox = DropdownFactory.createView( host.getItemFilter(), ChangeType.styleOption, host, host.getContext(), ChangeType.primaryStyle, Messages.getString( stringSf[ 3 ] ), null );
+        final DropdownMenu styleComboBox = ItemViewFactory.createView( host.getItemFilter(), ChangeType.styleOption, host, host.getContext(), ChangeType.primaryStyle, Messages.getString( stringSf[ 3 ] ), null );
         popupControl.add( styleComboBox );
       }
       

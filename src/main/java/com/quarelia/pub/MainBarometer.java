@@ -128,13 +128,13 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 
 	public static List<JMenuItem> buildMenuItems(final DataTable2 timeline) {
 		List<JMenuItem> list = new ArrayList<JMenuItem>();
-		list.add(BooleanToggle.createToggle(Constants.PRIMARY_OPTION, ItemRegistry4.DEFAULT.DEFAULT_KEY, timeline, Constants.PRIMARY_OPTION.getDefaultValue(),
+		list.add(BooleanToggle.create(Constants.PRIMARY_OPTION, ItemRegistry4.DEFAULT.DEFAULT_KEY, timeline, Constants.PRIMARY_OPTION.getDefaultValue(),
 				Messages.getMessage(MainBarometer.labels[4]), null));
-		list.add(BooleanToggle.createToggle(Constants.SECONDARY_OPTION,
+		list.add(BooleanToggle.create(Constants.SECONDARY_OPTION,
 				ItemRegistry4.DEFAULT.DEFAULT_KEY, timeline,
 				Constants.SECONDARY_OPTION.getDefaultValue(), Messages
 						.getMessage(MainBarometer.labels[0]), null));
-		final JCheckBoxMenuItem tertiaryToggle = BooleanToggle.createToggle(
+		final JCheckBoxMenuItem tertiaryToggle = BooleanToggle.create(
 				Constants.TERTIARY_OPTION, ItemRegistry4.DEFAULT.DEFAULT_KEY, timeline,
 				Constants.TERTIARY_OPTION.getDefaultValue(),
 				Messages.getMessage(MainBarometer.labels[1]),
@@ -335,7 +335,7 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 		int selectionCount;
 		switch (warningFlags) {
 		case 0:
-			selectionCount = totalSubset > 0 ? this.model.getMainModule().offsetOf(this.model.getRenderModule()) : 0;
+			selectionCount = totalSubset > 0 ? this.model.getMainModule().countIntersection(this.model.getRenderModule()) : 0;
 			updateBarometer(totalTracked, this.model.getMainModule().column.size(), showTime, selectionCount, totalSubset - selectionCount, subsetWarning, null);
 			break;
 		case 1:

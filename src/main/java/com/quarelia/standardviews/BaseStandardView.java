@@ -49,7 +49,7 @@ abstract class BaseStandardView<T> {
         if (includeMissingOption) {
             bs.addEntry(Constants.MissingValue);
             bs.setValue((Object) Constants.MissingValue.getText());
-            bs.refresh();
+            bs.reloadItems();
         }
         return bs;
     }
@@ -60,7 +60,7 @@ abstract class BaseStandardView<T> {
         }
         bs.setOptions(allowedValues);
         bs.setValue((Object) value);
-        bs.refresh();
+        bs.reloadItems();
     }
 
     protected String readControlValue(BaseSelector bs) {

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.standardviews.common.GridlineType;
 import com.quarelia.standardviews.common.GuideLines;
 import com.quarelia.standardviews.common.ViewStyle;
-import com.quarelia.util.PixelMap;
+import com.quarelia.util.ObjectGrid;
 
 import java.awt.Graphics2D;
 import java.awt.Paint;
@@ -122,7 +122,7 @@ public class LayerPair {
 
    }
 
-   public void updateAll(Rectangle bounds, boolean includeOptional, PixelMap handler, Object context) {
+   public void updateAll(Rectangle bounds, boolean includeOptional, ObjectGrid handler, Object context) {
       String[] strings = getStrings();
       GridlineType[] types = GridlineType.values();
       String[] flags = strings;

@@ -35,6 +35,11 @@ public class PieChartLayer extends OverlayLabelView {
 	public PieChartLayer(AzaleaLayerRef layerRef, ColorSource colorSource) {
 		super(layerRef, colorSource);
 	}
+
+	/** The colour of the slices' labels: the text colour that stands out on the layer's overlay colour. */
+	public Color getTextColor() {
+		return ColorUtil.textColorFor(getDefaultOverlayColor());
+	}
 	
 	@Override
 	public void paint(PaintPass pass, Graphics2D g, Rectangle clip, Rectangle world, ItemFilter filter) {

@@ -143,7 +143,7 @@ class PieRenderer extends ItemRenderer {
 			if (sliceColor instanceof Color)
 				p = ColorUtil.darken((Color)sliceColor, 0.8f);
 		} else if (titlebar)
-			p = ColorUtil.shadeLight(labelColor);
+			p = ColorUtil.shadeSubtle(labelColor);
 		text.paint(g, p, null);
 		g.setTransform(oldTransform);
 	}
@@ -190,7 +190,7 @@ class PieRenderer extends ItemRenderer {
 			updateCurrentColor();
 			color = currentColor;
 		}
-		Color selColor = selected ? Palette.BASE_COLOR : ColorUtil.shadeLight(color);
+		Color selColor = selected ? Palette.BASE_COLOR : ColorUtil.shadeSubtle(color);
 		Paint paint = selColor;
 		AffineTransform oldTransform = g.getTransform();
 		text.paint(g, paint, null);

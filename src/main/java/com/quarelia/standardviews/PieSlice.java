@@ -9,7 +9,7 @@ import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
-import com.quarelia.LabelBox;
+import com.quarelia.WrappedText;
 import com.quarelia.standardviews.common.azalea.Attribute2;
 import com.quarelia.standardviews.common.azalea.AzaleaLayerRef;
 import com.quarelia.standardviews.common.azalea.AzaleaScale;
@@ -278,7 +278,7 @@ public class PieSlice extends PanelElement {
 		return shape;
 	}
 
-	LabelBox[] labels;
+	WrappedText[] labels;
 	public boolean labelsShown;
 
 	private void layoutLabels() {

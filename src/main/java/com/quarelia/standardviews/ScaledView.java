@@ -128,7 +128,7 @@ public abstract class ScaledView extends CachedRenderer {
         // Paint neighbours
         Rectangle2D.Float bounds=viewTransform.inverseTransformRect2D(bounds5);
         if (flipX==1) {
-            float orgWidth=viewTransform.inverseTransformLength(bounds5.width);
+            float orgWidth=viewTransform.inverseScaleX(bounds5.width);
             g.translate(orgWidth, 0);
             
             paintMirrorY(g);

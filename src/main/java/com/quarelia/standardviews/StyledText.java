@@ -27,6 +27,11 @@ public abstract class StyledText {
 		this.font = font;
 	}
 
+	/** The text alone, without its font (the text that {@link #toAttributedString()} gives the font). */
+	public String toPlainString() {
+		return getText();
+	}
+
 	/** Whether the text is markup (a Swing label's {@code <html>} text) rather than plain text. */
 	public static boolean isStyled(String text) {
 		return text != null && text.regionMatches(true, 0, "<html>", 0, 6);

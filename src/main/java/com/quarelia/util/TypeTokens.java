@@ -170,6 +170,9 @@ public interface TypeTokens {
 	/** The text shown in a cell that has no value available. */
 	String NA = "N/A";
 
+	/** The label of a range of values that has no labels to show (SortedLabelModel): the text of a cell that has no value available. */
+	String errorLabel = NA;
+
 	/** The kind of an item that is validated before it is used. */
 	boolean VALIDATED = true;
 }

@@ -21,6 +21,9 @@ public class ReportDocument extends com.quarelia.bean.Bean implements DocumentSe
 
     public AbstractRemoteRequest report;
 
+    /** The metadata of the resource that the document was read from. */
+    private transient com.quarelia.util.res.Resource metadata;
+
     public ReportDocument() {
         // Settings
         this.connectionDetails = null;
@@ -86,6 +89,10 @@ public class ReportDocument extends com.quarelia.bean.Bean implements DocumentSe
     @Override
     public com.quarelia.util.res.Resource getLocation() {
         return null;
+    }
+
+    public void setMetadata(com.quarelia.util.res.Resource metadata) {
+        this.metadata = metadata;
     }
 
     @Override

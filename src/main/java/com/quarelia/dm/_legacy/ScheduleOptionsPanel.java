@@ -24,7 +24,7 @@ import javax.swing.JPanel;
 
 public class ScheduleOptionsPanel extends OptionPanel {
 
-  private UpdateTask task;
+  private ScheduledBlock task;
   private FontAwareRadioButton neverButton;
   private FontAwareRadioButton autoButton;
   private FontAwareRadioButton scheduleButton;
@@ -147,7 +147,7 @@ public class ScheduleOptionsPanel extends OptionPanel {
   public static void showDialog(WorkspacePanel workspace, UpdateDialog dialog) {
     
     String title = Messages.getString(STRINGS[2]);
-    ScheduleOptionsPanel editor = new ScheduleOptionsPanel((UpdateTask)dialog.getTask());
+    ScheduleOptionsPanel editor = new ScheduleOptionsPanel((ScheduledBlock)dialog.getTask());
     BoolActionDelegate okAction = new BoolActionDelegate(DialogConstants.SAVE, editor);
     BaseAction2 cancelAction = new BaseAction2(Messages.getString(STRINGS[13]), DialogConstants.CANCEL, false, false);
 
@@ -179,7 +179,7 @@ public class ScheduleOptionsPanel extends OptionPanel {
   //  Components
   //
   
-  private ScheduleOptionsPanel(UpdateTask task) {
+  private ScheduleOptionsPanel(ScheduledBlock task) {
     this.task = task;
     initLayout();
     setTitle(Messages.format(STRINGS[11], new Object[] { task.name }) + STRINGS[6]);

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.util.MathUtils;
-import com.quarelia.util.PixelMap;
+import com.quarelia.util.ObjectGrid;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -143,7 +143,7 @@ public final class GuideLines<M extends ChartElement2<M>> {
 		items.add(m);
 	}
 	
-	public void draw(final Rectangle area, final GridlineType type, final PixelMap painter, final Object categoryKey) {
+	public void draw(final Rectangle area, final GridlineType type, final ObjectGrid painter, final Object categoryKey) {
 	    final int[] flags = scratch;
 
 			for (final Iterator<M> i = items.iterator(); i.hasNext();) {

@@ -47,6 +47,13 @@ public class PointElement extends ReportField implements Comparable {
 		return originY;
 	}
 	
+	/** Whether the force-directed layouts leave this element where it stands instead of moving it. */
+	public boolean fixed;
+
+	public boolean isFixed() {
+		return fixed;
+	}
+
 	public Point2D.Double getOrigin() {
 		return new Point2D.Double(originX, originY);
 	}
