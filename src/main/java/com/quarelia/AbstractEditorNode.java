@@ -31,6 +31,22 @@ public abstract class AbstractEditorNode
         this.acceptText = text;
     }
 
+    /**
+     * Drops what the node has cached, as a reset does.
+     */
+    public void clear()
+    {
+        onReset();
+    }
+
+    /**
+     * Its rows changed: what the node derived from them is dropped.
+     */
+    public void refreshAll()
+    {
+        clear();
+    }
+
     public void clearCacheIfAux()
     {
         clearCacheIfAuxCount++;

@@ -1,6 +1,12 @@
 package com.quarelia;
 
-public class BoundPreference
+/** The field that a value model is bound to; its singleton cell, where it has one, holds the value. */
+public class BoundPreference extends Preference
 {
     public Object singletonRef;
+
+    public BoundPreference(String id, String name)
+    {
+        super(id, name);
+    }
 }

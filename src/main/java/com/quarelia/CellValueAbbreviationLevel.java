@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class CellValueAbbreviationLevel
+/** How far a cell's value is abbreviated (PersistentFieldStyleOptions hashes it by ordinal). No caller names a level yet. */
+public enum CellValueAbbreviationLevel
 {
 }

@@ -16,6 +16,10 @@ public enum ChangeType
     /** The missing value's name ({@link Constants#MissingValue}): "none" where a setting names an item. */
     public static final com.quarelia.util.SortableName MissingValue = Constants.MissingValue;
 
+    /** The fit mode that an image panel's style starts with where it offers a style choice (pub.EditorPanel): fill. */
+    public static final com.quarelia.util.SortableName primaryStyle = com.quarelia.util.SortableName.of(Constants.FIT_MODE_DEFAULT.getKey());
+    /** The fit mode of an image panel without a style choice (pub.EditorPanel): the image is fitted whole. */
+    public static final com.quarelia.util.SortableName secondaryStyle = com.quarelia.util.SortableName.of(Constants.FIT_MODE_FIT.getKey());
     public static Object displayOption;
     public static Object filterChanged;
     /** The flag of a view panel (ViewPanelController's toggle and its changes). */

@@ -66,6 +66,12 @@ public class ClassNode implements Matcher2<ClassNode>
         return addChild(parent, name, true);
     }
 
+    /** The name of the folder that holds the tab, or null for none (a tab right under the root, or no tab). */
+    public static String categoryOf(ClassNode classNode)
+    {
+        return classNode == null || classNode.parent == null ? null : classNode.parent.name;
+    }
+
     public static String nameOf(ClassNode classNode)
     {
         return classNode == null ? null : classNode.name;
@@ -95,6 +101,12 @@ public class ClassNode implements Matcher2<ClassNode>
     public boolean isLocked()
     {
         return locked;
+    }
+
+    /** Whether the tab cannot be chosen: it, or a node that holds it, is set invisible (FontAwareLabel's state). */
+    public boolean isUnavailable()
+    {
+        return isHidden();
     }
 
     /** Whether this node, or a node that holds it, is set invisible. */

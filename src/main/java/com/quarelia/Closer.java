@@ -5,6 +5,7 @@ import com.quarelia.pub.WorkspacePanel;
 public class Closer
 {
     private int closeCount;
+    private float delay = 0.5f;
     private TaskQueue taskQueue;
     private WorkspacePanel workspacePanel;
 
@@ -12,6 +13,18 @@ public class Closer
     {
         this.taskQueue = taskQueue;
         this.workspacePanel = workspacePanel;
+    }
+
+    /** The delay that the delay dialog shows and sets (DelayDialog's slider, 0.001 to 1). */
+    public double getDelay()
+    {
+        return delay;
+    }
+
+    /** Sets the delay from the delay dialog's slider. */
+    public void setValue(float delay)
+    {
+        this.delay = delay;
     }
 
     public void close()

@@ -2,4 +2,28 @@ package com.quarelia;
 
 public class ColumnMeta
 {
+    /** The preference type of a column's values (the kind of order they are shown in), or null. */
+    private String sortOrder;
+    /** The pattern that the user set to format the column's values, or null. */
+    private String formatPattern;
+
+    public ColumnMeta()
+    {
+    }
+
+    public ColumnMeta(String sortOrder, String formatPattern)
+    {
+        this.sortOrder = sortOrder;
+        this.formatPattern = formatPattern;
+    }
+
+    public String getSortOrder()
+    {
+        return sortOrder;
+    }
+
+    public String getFormatPattern()
+    {
+        return formatPattern;
+    }
 }

@@ -28,6 +28,8 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	private final List<String> names = new ArrayList<String>();
 	private final List<Class<?>> types = new ArrayList<Class<?>>();
 	private final List<Object> columns = new ArrayList<Object>();
+	/** The preference type and format pattern of each column (see {@link #getColumnMeta(int)}). */
+	private final List<ColumnMeta> metas = new ArrayList<ColumnMeta>();
 	private int rowCount;
 	private DefaultValue schema;
 	private Object settings;
@@ -68,6 +70,7 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 			this.names.add(names[i]);
 			this.types.add(types[i]);
 			this.columns.add(toColumn(types[i], columns[i], rowCount));
+			this.metas.add(new ColumnMeta());
 		}
 		this.rowCount = rowCount;
 		this.schema = schema == null ? DefaultValue.create() : schema;
@@ -400,6 +403,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return new ValueChange(row, column, oldValue, value);
 	}
 
+	/** Sets the value of a cell that the user entered in {@code parent}'s view (see {@link #setValue(int, int, Object)}). */
+	public void applyValue(int column, int row, Object value, Component parent) {
+		setValue(column, row, value);
+	}
+
 	/** Whether the cell holds no value (an empty cell, or empty text). */
 	public boolean isCellEmpty(int column, int row) {
 		final Object value = getValue(column, row);
@@ -430,7 +438,13 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		names.add(index, name);
 		types.add(index, type);
 		columns.add(index, data);
+		metas.add(index, new ColumnMeta(preferences instanceof String ? (String) preferences : null, null));
 		fieldChangeCount++;
+	}
+
+	/** Adds an empty column of {@code type} after the last one (the format is the one every cell of the type shows). */
+	public void addColumn(String name, Class<?> type, java.text.Format format, Object orderedName) {
+		insertColumn(names.size(), name, type, null, null, orderedName, true);
 	}
 
 	/**
@@ -440,7 +454,14 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		checkWritable();
 		types.set(column, type);
 		columns.set(column, toColumn(type, data, rowCount));
+		metas.set(column, new ColumnMeta(preferences instanceof String ? (String) preferences : null,
+				format instanceof String ? (String) format : null));
 		fieldChangeCount++;
+	}
+
+	/** The preference type and format pattern that the column was given (see setColumnData). */
+	public ColumnMeta getColumnMeta(int column) {
+		return metas.get(column);
 	}
 
 	/** Gives a column a new name; {@code orderedName} is the change's author, as for the other column changes. */
@@ -460,11 +481,17 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		removeColumn(column, (Object) orderedName);
 	}
 
+	/** Removes the field at {@code column} (as {@link #removeColumn(int, Object)}); {@code orderedName} is the change's author. */
+	public void removeField(int column, OrderedName orderedName) {
+		removeColumn(column, (Object) orderedName);
+	}
+
 	public void removeColumn(int column, Object context) {
 		checkWritable();
 		names.remove(column);
 		types.remove(column);
 		columns.remove(column);
+		metas.remove(column);
 		fieldChangeCount++;
 	}
 
@@ -483,6 +510,7 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 			names.add(next, names.remove(column));
 			types.add(next, types.remove(column));
 			columns.add(next, columns.remove(column));
+			metas.add(next, metas.remove(column));
 			next++;
 		}
 		fieldChangeCount++;
@@ -510,6 +538,7 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		names.clear();
 		types.clear();
 		columns.clear();
+		metas.clear();
 		for (int c = 0; c < source.getColumnCount(); c++) {
 			final Class<?> type = source.getColumnType(c);
 			final Object data;
@@ -527,6 +556,7 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 			names.add(source.getColumnName(c));
 			types.add(type);
 			columns.add(data);
+			metas.add(source instanceof DataTable ? ((DataTable) source).getColumnMeta(c) : new ColumnMeta());
 		}
 		rowCount = count;
 		recordChangeCount++;

@@ -535,6 +535,12 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return isDate(column);
 	}
 
+	/** Whether the cell's value is calculated by its column's formula rather than entered (see {@link AbstractNode#isComputed()}). */
+	public boolean isCalculated(int column, int row) {
+		final AbstractNode node = getColumn(column);
+		return node != null && node.isComputed();
+	}
+
 	/** Whether the column's values are held by an editor (a text column's label sheet, see {@link AbstractNode#usesEditor()}). */
 	public boolean isEditorType(int column) {
 		return getColumn(column).usesEditor();
@@ -925,6 +931,15 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	public String getValueAsString(int column, int row, boolean nullForEmpty) {
+		return getText(column, row, nullForEmpty);
+	}
+
+	/** The variable that formats the column's values: its format and pattern (see {@link #getVariable(int)}). */
+	public AbstractVariable getColumnFormat(int column) {
+		return getVariable(column);
+	}
+
+	public String getStringValue(int column, int row, boolean nullForEmpty) {
 		return getText(column, row, nullForEmpty);
 	}
 

@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
  * refuses it). A setting has a kind (the int given on creation), a default value, optionally a list of
  * allowed values, and child settings that are grouped under it.
  */
-public class ExactRestriction<T> extends OptionValue<T> implements SettingKey {
+public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, AbstractPreference {
 
 	private final Object group;
 	private final String name;

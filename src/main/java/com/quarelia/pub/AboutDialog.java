@@ -168,7 +168,7 @@ public class AboutDialog extends JDialog implements ActionListener, ContextMenuO
         Object source = e.getSource();
         Frame rootFrame = JOptionPane.getRootFrame();
         if (source == reportButton) {
-            ErrorReporter2.show(rootFrame);
+            ErrorReporter2.showDialog(rootFrame);
             if (text != null) {
                 return;
             }

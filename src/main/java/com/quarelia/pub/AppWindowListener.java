@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.util.AppState;
+import com.quarelia.util.ThreadStateRegistry;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -15,7 +15,7 @@ class AppWindowListener extends WindowAdapter {
 
 	@Override
 	public void windowOpened(final WindowEvent e) {
-		AppState.instance.setPaused(true);
+		ThreadStateRegistry.instance.setPaused(true);
 		frame.refreshTimer.start();
 	}
 
@@ -27,7 +27,7 @@ class AppWindowListener extends WindowAdapter {
 
 	@Override
 	public void windowClosed(final WindowEvent e) {
-		AppState.instance.setPaused(false);
+		ThreadStateRegistry.instance.setPaused(false);
 		frame.refreshTimer.stop();
 	}
 

@@ -56,7 +56,7 @@ public class ConfigCheckBox extends StyledCheckBoxMenuItem implements Observable
     }
 
     public void attach() {
-        Notifier.register(this);
+        Notifier.fire(this);
     }
 
     // each chunk is XOR-masked; every chunk after the first is preceded by its length

@@ -13,9 +13,9 @@ import com.quarelia.ThemedCheckBox;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.WindowPositioner;
 import com.quarelia.AppInfo;
-import com.quarelia.util.AppState;
+import com.quarelia.util.ThreadStateRegistry;
 import com.quarelia.util.Charsets;
-import com.quarelia.ConnectionPools;
+import com.quarelia.util.ThreadWatcher;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Locales;
 import com.quarelia.util.ProfileNode;
@@ -227,7 +227,7 @@ public class MainFrame extends JDialog implements Callback4, ActionListener {
         }
         Set<ForwardingInfo> checked = new HashSet<ForwardingInfo>(tree.getCheckedItems());
         for (ForwardingInfo item : this.items) {
-            ConnectionPools info = AppState.instance.getState(item.source.getThread());
+            ThreadWatcher info = ThreadStateRegistry.instance.getState(item.source.getThread());
             if (info != null) {
                 info.setActive(checked.contains(item));
             }
@@ -243,9 +243,9 @@ public class MainFrame extends JDialog implements Callback4, ActionListener {
         if (ev.getSource() == reloadButton) {
             model.collapseAll();
         } else if (ev.getSource() == checkBox) {
-            AppState.instance.setSuspended(checkBox.isSelected());
+            ThreadStateRegistry.instance.setSuspended(checkBox.isSelected());
         } else if (ev.getSource() == resetButton) {
-            AppState.instance.pruneThreads();
+            ThreadStateRegistry.instance.pruneThreads();
             model.refresh();
         } else if (ev.getSource() == runItem) {
             new ErrorReporter2(this)
@@ -273,7 +273,7 @@ public class MainFrame extends JDialog implements Callback4, ActionListener {
             xprofs.appVersion = AppInfo.getVersion();
             for (ForwardingInfo item : getSelectedItems()) {
                 ThreadSnapshot2 snapshot = item.source;
-                ConnectionPools info = AppState.instance.getState(snapshot.getThread());
+                ThreadWatcher info = ThreadStateRegistry.instance.getState(snapshot.getThread());
                 if (info == null) {
                     continue;
                 }
@@ -301,7 +301,7 @@ public class MainFrame extends JDialog implements Callback4, ActionListener {
         StringBuilder text = new StringBuilder();
         for (ForwardingInfo item : getSelectedItems()) {
             ThreadSnapshot2 snapshot = item.source;
-            ConnectionPools state = AppState.instance.getState(snapshot.getThread());
+            ThreadWatcher state = ThreadStateRegistry.instance.getState(snapshot.getThread());
             if (state == null) {
                 continue;
             }
@@ -309,7 +309,7 @@ public class MainFrame extends JDialog implements Callback4, ActionListener {
                     .append(strings[9])
                     .append(snapshot.getShortName())
                     .append("\n");
-            state.getScopeInfo().appendTo(text);
+            state.getScopeInfo().appendTree(text);
             if (currentMode == 0) {
                 break;
             }
@@ -329,7 +329,7 @@ public class MainFrame extends JDialog implements Callback4, ActionListener {
         }
         List<ForwardingInfo> checks = new ArrayList<ForwardingInfo>();
         for (ForwardingInfo item : items2) {
-            ConnectionPools state = AppState.instance.getState(item.source.getThread());
+            ThreadWatcher state = ThreadStateRegistry.instance.getState(item.source.getThread());
             if (state != null && state.isActive()) {
                 checks.add(item);
             }
@@ -360,6 +360,11 @@ public class MainFrame extends JDialog implements Callback4, ActionListener {
 
     List<ForwardingInfo> getSelectedItems() {
         return tree.getCheckedItems();
+    }
+
+    /** The file name ending of an exported profile (the export checks and appends it). */
+    static String getExportExtension() {
+        return strings[15];
     }
 
     private static int mode;

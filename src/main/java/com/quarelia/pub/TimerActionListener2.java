@@ -17,7 +17,7 @@ class TimerActionListener2 implements ActionListener {
 		} else
 		if (!owner.checkBox.isSelected()) {
 			owner.refresh();
-			owner.model.update();
+			owner.model.refresh();
 		}
 	}
 }

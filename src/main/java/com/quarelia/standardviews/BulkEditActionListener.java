@@ -92,7 +92,7 @@ class BulkEditActionListener implements ActionListener
 			// also select the clicked row:
 			actions.actions.add(new RowSelectionAction(new int[]{index}));
 			
-			changeSet.applyChange2(actions, null, null, owner);
+			changeSet.applyChange(actions, null, null, owner);
 		}
 	}
 	

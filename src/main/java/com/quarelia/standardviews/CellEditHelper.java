@@ -148,7 +148,7 @@ public class CellEditHelper
     fieldEdits.addStringEdit(sourceNode.getName(), row, oldValue + "" + newValue);
     actionList.actions.add(fieldEdits);
     
-    ad.applyChange2(actionList, null, null, parent);
+    ad.applyChange(actionList, null, null, parent);
     }
     }
 

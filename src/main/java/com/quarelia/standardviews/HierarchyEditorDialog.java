@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BaseDialog;
-import com.quarelia.DialogUtils;
+import com.quarelia.Dialogs;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.ScrollPane;
 import com.quarelia.util.Messages;
@@ -72,7 +72,7 @@ public class HierarchyEditorDialog extends BaseDialog implements ActionListener,
 
         this.addComponentListener(new ButtonEnablerOnShow(this));
 
-        DialogUtils.setDefaultButton(this,cancelButton);
+        Dialogs.attachDefaultButton(this,cancelButton);
 
     }
 
@@ -118,7 +118,7 @@ public class HierarchyEditorDialog extends BaseDialog implements ActionListener,
         String msg = "";
         String hierarchyName = "";
         while(true){
-            hierarchyName = DialogUtils.promptInput(
+            hierarchyName = Dialogs.promptText(
                     this,
                     Messages.get(lookupStrings[9]),
                     msg + Messages.get(lookupStrings[11]),

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.BaseAction;
 import com.quarelia.DecimalSliderMenuItems;
 import com.quarelia.DialogConstants;
-import com.quarelia.DialogUtils;
+import com.quarelia.Dialogs;
 import com.quarelia.FormPanel;
 import com.quarelia.IntegerSlider;
 import com.quarelia.bean.BeanValues;
@@ -60,7 +60,7 @@ public class SliderSettingsPage extends FormPanel {
 		clearPending();
 		BaseAction ok = new BaseAction(Messages.getMessage(lookupStrings[4]), DialogConstants.OK, true, false);
 		BaseAction cl = DialogConstants.CANCEL;
-		BaseAction response = DialogUtils.showChoiceDialog(host, Messages.getMessage(lookupStrings[5]), this, new BaseAction[] { ok,
+		BaseAction response = Dialogs.showChoiceDialog(host, Messages.getMessage(lookupStrings[5]), this, new BaseAction[] { ok,
 				cl }, false, null, Integer.MAX_VALUE, false, false, null, true, null, true, true);
 		if (response == ok) {
 			onConfirmed();

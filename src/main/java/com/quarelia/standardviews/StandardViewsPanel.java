@@ -339,6 +339,16 @@ public class StandardViewsPanel extends ToolbarActions {
             mainWindow.showWindow();
         }
     }
+
+    /** The view's graph can't be drawn as a forest: an open reasons window shows the current reasons. */
+    public void showWarning() {
+        refreshMainWindow();
+    }
+
+    /** The forest warning no longer applies: the window that lists its reasons closes. */
+    public void hideWarning() {
+        closeMainWindow();
+    }
     
     public void showDialog(Component launch, boolean switchOutput) {
         int[] flags = getCachedInts();

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.DialogUtils;
+import com.quarelia.Dialogs;
 import com.quarelia.util.Messages;
 
 public class StoreExporter {
@@ -11,7 +11,7 @@ public class StoreExporter {
         String msgTitle = Messages.get(lookupStrings[3]);
         String confirmTitle = Messages.get(lookupStrings[1]);
         String okCaption = Messages.get(lookupStrings[9]);
-        boolean ok = DialogUtils.confirm(context, confirmTitle, confirmMsg, msgTitle, okCaption);
+        boolean ok = Dialogs.confirm(context, confirmTitle, confirmMsg, msgTitle, okCaption);
         if (!ok) {
             return;
         }
@@ -20,7 +20,7 @@ public class StoreExporter {
         if (iv.store == null) {
             String title = Messages.get(lookupStrings[4]);
             String msg = Messages.get(lookupStrings[8]);
-            DialogUtils.showMessage(context, title, msg);
+            Dialogs.showMessage(context, title, msg);
             return;
         }
 
@@ -29,7 +29,7 @@ public class StoreExporter {
         String title = Messages.get(lookupStrings[11]);
         String message = Messages.get(lookupStrings[2]);
         String initialValue = view.getDisplayName() + lookupStrings[0] + Messages.get(lookupStrings[5]) + "";
-        String name = DialogUtils.promptInput(context, title, message, initialValue);
+        String name = Dialogs.promptText(context, title, message, initialValue);
         if (name == null) {
             return;
         }

@@ -327,10 +327,10 @@ public class ViewController extends AbstractStandardView {
         }
 
         if (groupFieldRows) {
-            config.getEditor().refreshMainWindow();
+            config.getEditor().showWarning();
             config.getEditor().newButton.setVisible(true);
         } else {
-            config.getEditor().closeMainWindow();
+            config.getEditor().hideWarning();
             config.getEditor().newButton.setVisible(false);
         }
 

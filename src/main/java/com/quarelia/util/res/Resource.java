@@ -1118,6 +1118,11 @@ public class Resource implements Comparable<Resource> {
         return exists();
     }
 
+    /** Whether the resource is there, waiting at most the given milliseconds for a remote answer. */
+    public boolean isAvailable(final int timeoutMillis) {
+        return exists(timeoutMillis);
+    }
+
     public boolean isUnavailable() {
         return !exists();
     }
