@@ -33,6 +33,15 @@ public abstract class AbstractCombiner implements Function2<AbstractHandler2>
         return combine(args, n, n.context);
     }
 
+    /**
+     * The description of the combiner: as a function's by default, its name; the full form adds the given
+     * further text (a line of its own, where the caller starts it with a line break).
+     */
+    protected String format(boolean shortForm, String more)
+    {
+        return shortForm ? getName() : getName() + more;
+    }
+
     /** The values of the call's arguments, unwrapped; a missing one is null. */
     protected List<Object> evaluateArgs(Object[] args, ExpressionNode n, AbstractEvaluator evaluator) throws EvaluationException
     {

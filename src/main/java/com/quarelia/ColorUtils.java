@@ -63,6 +63,19 @@ public class ColorUtils
     }
 
     /**
+     * Ends an attribute change on the text: what the pane would give the text typed next is cleared, so that
+     * the change stays on the range it was made on, and the component shows the changed text.
+     */
+    public static void commitAttributes(javax.swing.text.JTextComponent t)
+    {
+        if (t instanceof JTextPane) {
+            resetAttributes((JTextPane) t);
+        }
+        t.revalidate();
+        t.repaint();
+    }
+
+    /**
      * @return the colour as <code>#rrggbb</code>
      */
     public static String toHex(Color color)

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
 public class ContextMenuInstaller
@@ -9,5 +10,18 @@ public class ContextMenuInstaller
     public ContextMenuInstaller(JTextComponent jTextComponent)
     {
         this.jTextComponent = jTextComponent;
+    }
+
+    /** An installer for a component that is not a text component (BrowserPool's browser views). */
+    public ContextMenuInstaller()
+    {
+        this(null);
+    }
+
+    /** Lets a context menu of its own be shown on the component, as ComponentUtil.install does for text. */
+    public void install(JComponent component)
+    {
+        component.putClientProperty(ContextMenuInstaller.class, this);
+        component.setInheritsPopupMenu(false);
     }
 }

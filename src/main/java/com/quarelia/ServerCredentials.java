@@ -9,6 +9,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.StatefulEditable;
 import com.quarelia.bean.TypeAnnotation;
+import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.CheckedAppException;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.InvalidInputException;
@@ -165,6 +166,17 @@ public class ServerCredentials extends Bean<ServerCredentials> implements Statef
 
         if (name.length() > 50) {
             throw new CodedException(STR_ENCODED[10]);
+        }
+    }
+
+    /** Whether the name can be published under; where it can't, tells the user why over the workspace. */
+    public boolean isAcceptable(WorkspacePanel workspacePanel) {
+        try {
+            validateName();
+            return true;
+        } catch (CheckedAppException e) {
+            MessageDialogs.showWarning(workspacePanel, null, e.getMessage());
+            return false;
         }
     }
 

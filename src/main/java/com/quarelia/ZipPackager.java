@@ -55,6 +55,11 @@ public class ZipPackager extends ServerUploader {
         this.extraXml = extraXml;
     }
 
+    /** Packs the resources into one zip and uploads it under the credentials' name. */
+    public void pack(MessageLog log, ServerCredentials credentials) throws Exception {
+        upload(null, credentials);
+    }
+
     private static String decode(String chunk, int key) {
         char[] chars = chunk.toCharArray();
         int i = 0;
