@@ -1,8 +1,8 @@
 package com.quarelia.pub;
 
 /**
- * The presets that a new view may start from. A placeholder view configuration names its preset by the id
- * (PlaceholderViewConfiguration.defaultPresetId); as with {@link Catalog2}, the id is the preset's name.
+ * The presets that a new view may start from. A view configuration names its preset by the id (its
+ * defaultPresetId); as with {@link Catalog2}, the id is the preset's name.
  */
 public enum ViewPresetType {
 
