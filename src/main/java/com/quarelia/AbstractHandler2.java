@@ -36,6 +36,8 @@ public abstract class AbstractHandler2 extends Record3 {
     return getName();
   }
 
+  // Available = an element node of the record tree rather than an XML attribute (NodePathComparator, XmlDataReader).
+  // Only Item can stand for an attribute and overrides this; any other handler is a node of its own.
   @Override
   public boolean isAvailable() {
     return true;

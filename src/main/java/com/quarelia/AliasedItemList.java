@@ -300,7 +300,7 @@ public class AliasedItemList extends AbstractItemSelector implements Observable,
 
 	@Override
 	public void onShow() {
-		Notifier.register(this);
+		Notifier.fire(this);
 	}
 
 	@Override

@@ -7,4 +7,9 @@ public interface Callback4 extends Owner2
     default void afterInit()
     {
     }
+
+    /** Hears that the checks of the owner's check box tree (CheckboxTreePanel) changed; nothing to do by default. */
+    default void accept(CheckChangeEvent event)
+    {
+    }
 }

@@ -1499,6 +1499,11 @@ public class ChangeEvent2 extends EventObject {
 		return view != null && view.getModel() == getContext();
 	}
 
+	/** Whether the change concerns the option as the view's own change (the option, and local to the view). */
+	public boolean affectsView(com.quarelia.pub.DataView view, Object option) {
+		return affects(option) && isLocalTo(view);
+	}
+
 	/** The root table of the table the event is about. */
 	public DataTable2 getRoot() {
 		return getContext().getRoot();

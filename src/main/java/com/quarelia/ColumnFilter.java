@@ -9,8 +9,6 @@ public class ColumnFilter extends AbstractVisitor
     private int findIndex;
     private int findSeriesIndex;
     private boolean indexOf;
-    private boolean isAffectedBy;
-    private static boolean isFilterChange;
     private boolean matchesResult;
     private SessionView sessionView;
 
@@ -38,14 +36,15 @@ public class ColumnFilter extends AbstractVisitor
         return indexOf;
     }
 
-    public boolean isAffectedBy(ChangeEvent2 changeEvent3)
+    /** Whether the change concerns the filters of the model. */
+    public static boolean isAffectedBy(ChangeEvent2 changeEvent3)
     {
-        return isAffectedBy;
+        return changeEvent3.affects(ModelProperties.FILTER);
     }
 
     public static boolean isFilterChange(ChangeEvent2 changeEvent3)
     {
-        return isFilterChange;
+        return isAffectedBy(changeEvent3);
     }
 
     public boolean matches(ChangeEvent2 changeEvent3)

@@ -91,6 +91,13 @@ public class ComponentFlags {
         return getFlagOrDefault(component, defaultKey, false);
     }
 
+    /**
+     * Whether the flag set with {@link #setFlag(JComponent, Boolean)} is on for the component.
+     */
+    public static boolean isFlagged(Component component) {
+        return getFlagOrDefault(component, STRINGS[7], false);
+    }
+
     public static String getClientString(Component component) {
         if (component instanceof JComponent) {
             return (String) ((JComponent) component).getClientProperty(STRINGS[8]);

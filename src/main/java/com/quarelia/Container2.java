@@ -6,21 +6,18 @@ import com.quarelia.bean.Bean;
  * The root key of a type of element: it is named by its type name, and an index gives one of its
  * elements ({@link IndexedKey}). {@link Key2#getRoot()} gives this key.
  */
-public class Container2 implements Key2
+public class Container2 extends Preference implements Key2
 {
     public Object active;
-    public String id;
     private static Bean[] beans;
     private DataCell newCell;
 
-    /** The type name of this key. */
-    public final String name;
     protected final String typeName;
 
     public Container2(String typeName)
     {
+        super(typeName, typeName);
         if (typeName == null) throw new IllegalArgumentException();
-        this.name = typeName;
         this.typeName = typeName;
     }
 

@@ -204,6 +204,11 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 		return this.windowHost;
 	}
 
+	/** The key of this view's stored appearance: that of the window that hosts it. */
+	public PanelSource getAppearanceKey() {
+		return this.windowHost.getAppearanceKey();
+	}
+
 	@Override
 	public JComponent getContentView() {
 		if (scrollPane == null) {

@@ -70,7 +70,7 @@ class FontAwareLabel extends PopupMenuButtonBase implements ItemListener {
 
 	@Override
 	protected JPopupMenu createPopupMenu() {
-		return new MenuBuilder(this.controller, this.name, this.view.themeProvider.appContext, false, this.view.themeProvider.appContext.getMenuContext(), false).build();
+		return new MenuBuilder(this.controller, this.name, this.view.themeProvider.appContext, false, this.view.themeProvider.appContext.getMenuContext(), false).createPopupMenu();
 	}
 
 	public void setChecked(final boolean checked) {

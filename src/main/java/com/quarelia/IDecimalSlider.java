@@ -331,6 +331,25 @@ public class IDecimalSlider extends JSlider {
 		return defaultValue;
 	}
 
+	private float fraction = 1.0f;
+
+	/**
+	 * Fades the slider: it is painted at the given opacity (0 to 1), as the step
+	 * buttons beside it are.
+	 */
+	public void setFraction(final float fraction) {
+		this.fraction = fraction;
+		repaint();
+	}
+
+	@Override
+	public void paint(final java.awt.Graphics g) {
+		if (fraction < 1.0f && g instanceof java.awt.Graphics2D) {
+			((java.awt.Graphics2D) g).setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, Math.max(0.0f, fraction)));
+		}
+		super.paint(g);
+	}
+
 	public String getTitle() {
 		return title;
 	}

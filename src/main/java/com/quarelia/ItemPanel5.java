@@ -246,6 +246,20 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
         }
     }
 
+    /**
+     * Clears the state of the items that can't be selected, or of all items where {@code force} is set, and tells
+     * the listeners.
+     */
+    public void setAllItems(boolean force) {
+        for (Iterator<BaseTile> i = itemIterator(); i.hasNext();) {
+            BaseTile tile = i.next();
+            if (tile instanceof AbstractPanelItem && (!((AbstractPanelItem) tile).isSelectable2() || force)) {
+                ((AbstractPanelItem) tile).box.setState(null, false);
+            }
+        }
+        requestNotify();
+    }
+
     void setSuspended(boolean isSuspended) {
         this.suspended = isSuspended;
         if (!suspended && pendingNotify) {

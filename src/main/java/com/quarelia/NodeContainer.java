@@ -105,6 +105,20 @@ public abstract class NodeContainer extends AbstractCachedBitSet {
 		return children.size();
 	}
 
+	/**
+	 * The selection the container stands for once its children are added (AbstractRowSet, DataSetPanel): null where
+	 * it has no child, its one child where that is a selection of its own, else the container itself.
+	 */
+	public AbstractCachedBitSet build() {
+		if (children.isEmpty()) {
+			return null;
+		}
+		if (children.size() == 1 && children.get(0) instanceof AbstractCachedBitSet) {
+			return (AbstractCachedBitSet) children.get(0);
+		}
+		return this;
+	}
+
 	public SelectionTreeNode firstChild() {
 		return children.get(0);
 	}

@@ -251,6 +251,18 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return resolve(vo, key, getDefault());
 	}
 
+	/** The value for the view's key within the column's context (else the context's own value, else the default), as text; null where there is none. */
+	public String resolveText(PanelSource column, CacheKey viewKey) {
+		final T value = resolve((Object) column, (Object) viewKey);
+		return value == null ? null : value.toString();
+	}
+
+	/** The value for the view's key within the column's context (else the context's own value, else the default) as a number; -1 where there is none. */
+	public int resolveIndex(PanelSource column, CacheKey viewKey) {
+		final T value = resolve((Object) column, (Object) viewKey);
+		return value instanceof Number ? ((Number) value).intValue() : -1;
+	}
+
 	/** The value stored for the key as text; null where none is stored. */
 	public String load(PanelSource vo, Key2 key) {
 		final T value = peek(vo, key);

@@ -590,7 +590,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		
 		ChangeEvent2 event = ChangeEvent2.of(context.getSessionView());
 		
-		for(Iterator<Preference> groups = key.iterateChildren(); groups.hasNext();) {
+		for(Iterator<Container2> groups = key.iterateChildren(); groups.hasNext();) {
 			
 			for(CellEntry entry : model.getOrCreateCells(groups.next())) {
 				
@@ -658,7 +658,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 			store.setAggregator(name, aggregator);
 		}
 	
-		for(final Iterator<Preference> groups = key.iterateChildren(); groups.hasNext();) {
+		for(final Iterator<Container2> groups = key.iterateChildren(); groups.hasNext();) {
 			
 			for(final CellEntry entry : model.getOrCreateCells(groups.next())) {
 				
@@ -746,7 +746,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		if(aggregator == null)
 			return true;
 	
-		for(Iterator<Preference> groups = key.iterateChildren(); groups.hasNext();) {
+		for(Iterator<Container2> groups = key.iterateChildren(); groups.hasNext();) {
 
 			for(CellEntry entry : model.getOrCreateCells(groups.next())) {
 				

@@ -1315,6 +1315,12 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return (T) this.value;
 	}
 
+	/** The default as a whole number (a slider's starting position); 0 where the default is no number. */
+	public int getDefaultInt() {
+		final Object d = getDefault();
+		return d instanceof Number ? ((Number) d).intValue() : 0;
+	}
+
 	/** The value the setting starts with: its default. */
 	public T getInitialValue() {
 		return getDefault();

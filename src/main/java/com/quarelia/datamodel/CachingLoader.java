@@ -17,15 +17,15 @@ public class CachingLoader implements RowProvider {
     public DataTable readRows(Position2 context) throws Exception {
         if (delegate == null) {
             // just read from the store
-            if (!context.isZero()) return null;
+            if (!context.hasNext()) return null;
             DataTable rs = store.apply(null, context.grid);
             assert validate(context, rs);
-            if (!context.isBoundary()) flushOnce();
+            if (!context.isLast()) flushOnce();
             return rs;
         } else {
             DataTable rs = delegate.readRows(context);
             if (rs == null) {
-                if (context.isBoundary()) return null;
+                if (context.isLast()) return null;
                 flushOnce();
                 return null;
             }

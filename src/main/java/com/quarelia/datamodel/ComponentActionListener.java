@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.BaseAction2;
-import com.quarelia.DialogUtils;
+import com.quarelia.Dialogs;
 import com.quarelia.util.LocalizedException;
 import com.quarelia.util.LocalizedException2;
 
@@ -26,11 +26,11 @@ class ComponentActionListener extends BaseAction2 {
             return true;
         }
         catch (LocalizedException2 lex) {
-            DialogUtils.showInformation(this.parent, lex.getMessage());
+            Dialogs.showInformation(this.parent, lex.getMessage());
             return false;
         }
         catch (LocalizedException lex) {
-            DialogUtils.showInformation(this.parent, lex.getMessage());
+            Dialogs.showInformation(this.parent, lex.getMessage());
             return false;
         }
 	}

@@ -14,6 +14,7 @@ import com.quarelia.StringGridBagLayout;
 import com.quarelia.StyledButton;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.AppException;
+import com.quarelia.util.LocalizedException;
 import com.quarelia.util.Messages;
 
 import java.awt.BorderLayout;
@@ -146,6 +147,19 @@ extends ConnectionPanelBase<D, ConnectionResponse> {
      */
     void handleAction() {
         this.startConnection();
+    }
+
+    /**
+     * The dialog's OK action (ComponentActionListener): takes the input and builds the details that the dialog answers;
+     * where they can't be built, the message tells the user what to mend and the dialog stays open.
+     */
+    void connect() throws LocalizedException {
+        this.flushInput();
+        try {
+            this.buildDetails();
+        } catch (AppException e) {
+            throw new LocalizedException(e.getMessage(), e);
+        }
     }
 
     /**

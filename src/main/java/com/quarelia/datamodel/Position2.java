@@ -131,6 +131,16 @@ class Position2 implements com.quarelia.util.TimeSource, Comparable<Position2> {
 		return equals(other.next());
 	}
 
+	/** True where a page can be read at this position: on the zero grid (no paging) only the one page at the origin, on a paged grid every page. */
+	public boolean hasNext() {
+		return index == 0 || !this.grid.isZero();
+	}
+
+	/** True where this page is the last of its grid: the zero grid holds all rows in its one page. */
+	public boolean isLast() {
+		return this.grid.isZero();
+	}
+
 	public boolean isBoundary() {
 		return this.grid.isZero();
 	}

@@ -80,7 +80,7 @@ public class ProtectedSource extends SpreadsheetSource {
 
 			final Resource file = config.findDescriptor().orElse(null);
 			Errors.enforceNoStall();
-			if (file == null || !file.exists())
+			if (!file.exists())
 				throw new FileNotFoundException(strings[0] + file + strings[1]);
 
 			ResetListener.register(file, ((AbstractExcelReaderOptions) options).password, multiSource);

@@ -10,7 +10,7 @@ import com.quarelia.Key2;
 import com.quarelia.LongInterval;
 import com.quarelia.PreferenceAccessor;
 import com.quarelia.ColumnTypes;
-import com.quarelia.util.MissingValue;
+import com.quarelia.util.NullLabel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -232,7 +232,7 @@ public class ChartSeriesView extends AbstractRowSet {
         Iterator labels = this.cache.iterator();
         while (labels.hasNext() && weightedValues.size() > tickCount) {
           String labelToFind = (String) labels.next();
-          if (labelToFind != null && labelToFind.equals(MissingValue.label())) {
+          if (labelToFind != null && labelToFind.equals(NullLabel.localized())) {
             labelToFind = null;
           }
 

@@ -476,6 +476,26 @@ public class ErrorLogger {
    }
 
    /**
+    * Logs a warning that carries no exception, where reporting is allowed.
+    * @param message The message to log
+    */
+   public static void logWarning(Object message) {
+      if (isReportingAllowed()) {
+         DateFormatCache.logWithTime(String.valueOf(message));
+      }
+   }
+
+   /**
+    * Logs an error that carries no exception, where reporting is allowed.
+    * @param message The message to log
+    */
+   public static void logError(Object message) {
+      if (isReportingAllowed()) {
+         DateFormatCache.logWithTime(String.valueOf(message));
+      }
+   }
+
+   /**
     * Logs the exception under the given kind.
     * @param t Exception to log
     * @param type The kind of the entry

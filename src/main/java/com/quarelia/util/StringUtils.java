@@ -8,6 +8,24 @@ public class StringUtils extends TextUtil {
 	protected StringUtils() {
 	}
 
+	/**
+	 * The text of a value read from a stored record: its NUL padding and other control characters are dropped, save
+	 * tabs and line ends.
+	 */
+	public static String parseValue(final String s) {
+		if (s == null) {
+			return null;
+		}
+		final StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			final char c = s.charAt(i);
+			if (!Character.isISOControl(c) || c == '\t' || c == '\n' || c == '\r') {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	/** The empty text, for a heading or label that shows none. */
 	public static String blank() {
 		return "";

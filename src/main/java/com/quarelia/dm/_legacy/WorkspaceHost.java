@@ -208,8 +208,8 @@ public class WorkspaceHost implements ContextObserver, Refreshable {
         Session2[] entries = CacheSupport.instance.getEntries();
         for (Session2 session : entries) {
             try {
-                if (session.getModel() instanceof BlockTree) {
-                    BlockTree model = (BlockTree) session.getModel();
+                if (session.getModel() instanceof BlockBlueprint) {
+                    BlockBlueprint model = (BlockBlueprint) session.getModel();
                     boolean enabled = false;
                     if (BlockValidator.isValid(model)) {
                         enabled = true;
