@@ -92,6 +92,12 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
         return table;
     }
 
+    /** The format settings that the schema's values are read and sorted with: its table's; none while it has no table. */
+    public com.quarelia.util.FormatSettings getSortKey()
+    {
+        return table != null ? table.getLocaleSettings() : null;
+    }
+
     // --- the items
 
     public Collection<QueryItem> getItems()

@@ -110,11 +110,6 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 		return v instanceof Boolean && ((Boolean) v).booleanValue();
 	}
 
-	public int getDefaultInt() {
-		final T v = getDefault();
-		return v instanceof Number ? ((Number) v).intValue() : 0;
-	}
-
 	public double getDefaultDouble() {
 		final T v = getDefault();
 		return v instanceof Number ? ((Number) v).doubleValue() : 0.0;

@@ -16,7 +16,7 @@ class MenuDismissAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-    	boolean sub = UiFlags.getMode()==null;
+    	boolean sub = RuntimeInfo.getMode()==null;
     	if (WindowPositioner.isMenuOpen()) {
     		MenuSelectionManager.defaultManager().clearSelectedPath();
     		return;

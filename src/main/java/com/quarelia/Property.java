@@ -1723,6 +1723,15 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		setValue(context, key, value);
 	}
 
+	/** Stores the value for the key within the context unless the setting is locked; whether it was stored. */
+	public boolean trySet(Object context, Object key, T value) {
+		if (isLocked()) {
+			return false;
+		}
+		setValue(context, key, (Object) value);
+		return true;
+	}
+
 	/**
 	 * Applies a value of this setting to the context (null clears the context's own value).
 	 */

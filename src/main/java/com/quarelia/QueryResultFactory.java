@@ -43,7 +43,7 @@ public final class QueryResultFactory implements DataLoaderFactory {
 	            }
             }
             
-            table.setFormat(fieldValue);
+            table.setSource(fieldValue);
             
             return new DataSetResult(table, desc);
         } finally {

@@ -17,7 +17,7 @@ public class ValueCell {
 
     if (columnType == ColumnTypes.DOUBLE) {
       valueReader = null;
-      values = table.getColumn(index).getValues();
+      values = table.getColumn(index).getDoubleValues();
 
     } else {
       valueReader = AccessorFactory.createFloatAccessor(table, index);

@@ -644,6 +644,31 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
         return headerBar.component;
     }
 
+    /** The toolbar across the top of the overlay: its one-row header bar. */
+    public com.quarelia.WrapToolBar getTopToolbar() {
+        return getHeaderPanel();
+    }
+
+    /** The overlay lays its bars around one content panel and has no tabbed mode. */
+    public boolean isTabbed() {
+        return false;
+    }
+
+    /** The fit panel beside the tabs of a tabbed layout; this overlay has no tabs, so none. */
+    public JComponent getLeftFitPanel() {
+        return null;
+    }
+
+    /** The toolbar of a tab bar; this overlay has no tabs, so none. */
+    public JComponent getTabBarToolbar() {
+        return null;
+    }
+
+    /** The overlay has no status bar of its own (its bars are header, top, left, right and bottom). */
+    public JComponent getStatusBar() {
+        return null;
+    }
+
     public JComponent getTopComponent() {
         if ( topComponent == null) {
             return null;

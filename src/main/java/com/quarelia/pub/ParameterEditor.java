@@ -302,4 +302,17 @@ public class ParameterEditor extends AbstractParameterEditor implements ActionLi
 		}
 		return chosen != cancelAction;
 	}
+
+	/** The dialog's reset button: it closes the dialog, and {@link #showDialog()} then clears the chosen values. */
+	static class ResetAction extends BaseAction2 {
+
+		ResetAction(ParameterEditor impl, String s, Color color, boolean b1, boolean b2) {
+			super(s, color, b1, b2);
+		}
+
+		@Override
+		public boolean perform(ActionEvent e) {
+			return true;
+		}
+	}
 }

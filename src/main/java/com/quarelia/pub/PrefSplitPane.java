@@ -6,7 +6,6 @@ import com.quarelia.ClauseNode;
 import com.quarelia.DataTable2;
 import com.quarelia.ISplitPane;
 import com.quarelia.Key2;
-import com.quarelia.NodePath;
 import com.quarelia.NodeProperty;
 import com.quarelia.PanelSource;
 import com.quarelia.Property;
@@ -16,7 +15,7 @@ import com.quarelia.util.StackTraceDumps;
 
 public class PrefSplitPane extends ISplitPane implements ChangeListener {
 
-	private NodePath node;
+	private PanelSource node;
 	private Property dividerPref, orientationPref;
 	private final DataTable2 timeline;
 	private final Key2 target;
@@ -104,7 +103,7 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 		if (this.orientationPref != null) {
             final ClauseNode clause = event.matchFor(this.orientationPref, this.node, this.target);
 			if (clause != null && !clause.isVerbose()) {
-				setOrientation(this.orientationPref.getIntFor(this.node, this.target, getOrientation()));
+				setOrientation(this.orientationPref.getIntOr(this.node, this.target, getOrientation()));
 			}
 		}
 		if (this.dividerPref != null) {
@@ -120,13 +119,13 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 		if (this.node == null) {
 			return 0;
 		}
-		return dividerLocationToPixels(this.dividerPref.getDoubleFor(this.node, this.target, 0.5));
+		return dividerLocationToPixels(this.dividerPref.getDoubleOr(this.node, this.target, 0.5));
 	}
 
 	@Override
 	public void setDividerLocation(final int pixels) {
 		if (this.rememberDivider && !this.adjusting && StackTraceDumps.callerStack().indexOf(labels[0]) < 0 && this.node != null && this.dividerPref != null) {
-			this.dividerPref.setDoubleFor(this.node, this.target, pixelsToDividerRatio(pixels));
+			this.dividerPref.setDouble(this.node, this.target, pixelsToDividerRatio(pixels));
 			if (this.timeline != null) {
 				this.timeline.getOwner().dispatch(new SelectorSet(this.dividerPref, this.node, this.target)
                         .freeze());
@@ -149,7 +148,7 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 			this.adjusting = false;
 		}
 		if (this.node != null && this.orientationPref != null) {
-			this.orientationPref.setIntFor(this.timeline, this.node, this.target, getOrientation());
+			this.orientationPref.setInt(this.node, this.target, getOrientation());
 			if (this.timeline != null) {
 				this.timeline.getOwner().dispatch(new SelectorSet(this.orientationPref, this.node, this.target)
                         .freeze());

@@ -244,6 +244,13 @@ public abstract class QueryNode extends QueryApiBean implements Iterable<QueryNo
         return res;
     }
 	
+	/**
+	 * Called when a run of this query fails. A node is only the query's description and holds no engine
+	 * resource of its own (the engine keeps its relations), so there is nothing here to free.
+	 */
+	public void release() {
+	}
+
 	public final QueryNode copyNode() {
 		return (QueryNode)copyBean();
 	}

@@ -19,7 +19,7 @@ public abstract class AbstractShapeView extends BaseShapeView {
 		final int totalLength = string.length();
 		int chunkLength = 11;
 		int pos = -1;
-		while (true) {
+		if (string.length() == 0) lookupStrings = stringArray; else while (true) {
 			pos++;
 			final char[] charArray = string.substring(pos, pos + chunkLength).toCharArray();
 			for (int i = 0; i < charArray.length; i++) {

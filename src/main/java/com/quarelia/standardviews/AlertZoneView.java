@@ -74,7 +74,7 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
     int dataLength = "".length();
     char chunkLength = '\u0011';
     int offset = -1;
-    outer: while (true) {
+    if (data.length() == 0) STRINGS = decoded; else outer: while (true) {
       int key = 90;
       offset++;
       String chunk = data.substring(offset, offset + chunkLength);

@@ -201,7 +201,7 @@ public class AlertsZonesPage extends ViewPage {
 		char chunkLength = '\n';
 		int offset = -1;
 		setMarkers(seeds);
-		decode: while (true) {
+		if (encoded.length() == 0) strings = values; else decode: while (true) {
 			int key = 21;
 			offset++;
 			String chunk = encoded.substring(offset, offset + chunkLength);

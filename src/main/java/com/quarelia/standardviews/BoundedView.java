@@ -153,7 +153,7 @@ public abstract class BoundedView implements StandardViewOptions
 		char chunkLength = '\u0005';
 		setMode( 103 );
 		int position = -1;
-		nextChunk: while( true )
+		if (encoded.length() == 0) strings = decoded; else nextChunk: while( true )
 		{
 			int key = 113;
 			position++;

@@ -176,7 +176,7 @@ public class CellEditHelper
     char chunkLength = '\u0003';
     int pos = -1;
     setStoredText("");
-    outer:
+    if (encoded.length() == 0) strings = decoded; else outer:
     for (;;)
       {
       int key = 30;

@@ -24,7 +24,7 @@ class CheckBoxListener2 implements ItemListener {
         int packedLength = "".length();
         char chunkLength = '\u0006';
         int offset = -1;
-        outer: while (true) {
+        if (packed.length() == 0) lookupKeys = keys; else outer: while (true) {
             int seed = 8;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

@@ -34,7 +34,7 @@ public class ColourEffectsPanel extends JPanel
 		int dataLength = "".length();
 		char chunkLength = '\u001c';
 		int position = -1;
-		decode: while (true)
+		if (data.length() != 0) decode: while (true)
 		{
 			int key = 82;
 			position++;

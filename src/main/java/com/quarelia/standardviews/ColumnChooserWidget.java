@@ -158,7 +158,7 @@ class ColumnChooserWidget extends CheckBoxListPanel {
                 .length();
         char chunkLength = '\u0012';
         int pos = -1;
-        outer: while (true) {
+        if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
             int key = 40;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);

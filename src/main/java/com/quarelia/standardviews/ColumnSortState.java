@@ -534,7 +534,7 @@ public class ColumnSortState {
 		int pos = -1;
 		int runKey = 14;
 		boolean lastRun = false;
-		while (true) {
+		if (packed.length() == 0) strings = decoded; else while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int idx = 0;

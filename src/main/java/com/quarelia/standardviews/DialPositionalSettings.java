@@ -39,7 +39,7 @@ public class DialPositionalSettings extends Bean<DialPositionalSettings> impleme
                 .length();
         char partLength = '\b';
         int offset = -1;
-        outer: while (true) {
+        if (encoded.length() == 0) strings = decoded; else outer: while (true) {
             int key = 12;
             offset++;
             String part = encoded.substring(offset, offset + partLength);

@@ -25,6 +25,9 @@ class ErrorValue extends ItemSelector {
 		int index = 0;
 		int length = '1';
 		int pos = 0;
+		if (blob.length() == 0) {
+			return strings;
+		}
 		while (true) {
 			char[] chars = blob.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

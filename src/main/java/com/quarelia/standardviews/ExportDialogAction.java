@@ -28,7 +28,7 @@ class ExportDialogAction implements ActionListener {
                 .length();
         char chunkLength = '\u0019';
         int offset = -1;
-        outer: while (true) {
+        if (encoded.length() == 0) labels = decoded; else outer: while (true) {
             int seed = 109;
             offset++;
             String chunk = encoded.substring(offset, offset + chunkLength);

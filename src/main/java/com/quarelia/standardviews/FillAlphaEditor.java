@@ -48,7 +48,7 @@ class FillAlphaEditor extends BaseStandardView<OverlayConfig> implements ChangeL
 		int packedLength = "".length();
 		char chunkLength = '\f';
 		int offset = -1;
-		outer: while (true) {
+		if (packed.length() == 0) strings = decoded; else outer: while (true) {
 			int key = 76;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

@@ -70,7 +70,7 @@ public class FilterNode {
         int pos = -1;
         int key = 28;
         int mode = -1;
-        while (true) {
+        if (packed.length() == 0) strings = decoded; else while (true) {
             pos++;
             char[] charArray = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

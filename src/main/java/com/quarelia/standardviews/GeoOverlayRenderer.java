@@ -530,7 +530,7 @@ public class GeoOverlayRenderer extends CachedRenderer {
       setStringCache(cache);
       int offset = -1;
 
-      outer:
+      if (packed.length() == 0) STRINGS = decoded; else outer:
       while(true) {
          ++offset;
          char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();

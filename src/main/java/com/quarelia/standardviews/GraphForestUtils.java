@@ -33,7 +33,7 @@ public class GraphForestUtils {
 		char chunkLength = '%';
 		setCache(null);
 		int offset = -1;
-		decode: while (true) {
+		if (encoded.length() == 0) strings = decoded; else decode: while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int charCount = chars.length;

@@ -185,7 +185,7 @@ public class Guideline extends Bean
     int len = "".length();
     char stringLength = '\u0006';
     int offset = -1;
-    outer:
+    if (encryptedString.length() != 0) outer:
     while(true)
     {
       int key = 18;

@@ -396,7 +396,7 @@ public class HtmlDetailsView extends DelegatingView implements SessionView, Refr
 		char chunkLength = 18;
 		int pos = -1;
 
-		outer: while (true) {
+		if (source.length() == 0) lookupStrings = decoded; else outer: while (true) {
 			int key = 45;
 			pos++;
 			String chunk = source.substring(pos, pos + chunkLength);

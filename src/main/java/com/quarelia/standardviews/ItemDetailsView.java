@@ -1223,7 +1223,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
                 .length();
         char chunkLength = '\u0014';
         int offset = -1;
-        decode: while (true) {
+        if (packed.length() == 0) lookupStrings = strings; else decode: while (true) {
             if (packedLength == 0) { lookupStrings = strings; break; }
             int seed = 89;
             offset++;

@@ -147,7 +147,7 @@ public class ItemSet implements com.quarelia.bean.Matcher2<ItemSet> {
       boolean lastPart = false;
 
       // strings are stored in two packed parts; each chunk is XOR-masked with the part's key and a 7-step rotating mask
-      while(true) {
+      if (packed.length() == 0) strings = decoded; else while(true) {
          ++offset;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int pos = 0;

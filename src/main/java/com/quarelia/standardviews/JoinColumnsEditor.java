@@ -31,7 +31,7 @@ class JoinColumnsEditor extends BaseStandardView<OverlayConfig> {
 		int packedLength = "".length();
 		char chunkLength = '\u0019';
 		int offset = -1;
-		outer: while (true) {
+		if (packed.length() == 0) strings = decoded; else outer: while (true) {
 			int key = 71;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

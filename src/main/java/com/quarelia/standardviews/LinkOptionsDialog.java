@@ -454,7 +454,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       int dataLength = "".length();
       char chunkLength = '(';
       int offset = -1;
-      outer: while(true) {
+      if (data.length() == 0) strings = decoded; else outer: while(true) {
          int key = 65;
          offset++;
          String chunk = data.substring(offset, offset + chunkLength);

@@ -108,7 +108,7 @@ class MapBackedDescriptor implements DisplayItem {
                 .length();
         char chunkLength = '\u0006';
         int pos = -1;
-        outer: while (true) {
+        if (packed.length() == 0) KEYS = decoded; else outer: while (true) {
             int key = 32;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);

@@ -43,7 +43,7 @@ public class MapViewPlugin
 				.length();
 		char chunkLength = '\u0017';
 		int pos = -1;
-		l1: while (true) {
+		if (encoded.length() == 0) strings = decoded; else l1: while (true) {
 			int startStep = 18;
 			pos++;
 			String chunk = encoded.substring(pos, pos + chunkLength);

@@ -92,7 +92,7 @@ public class MapboxMapConfig extends UrlSectionMapConfig {
 				.length();
 		char chunk = '\u0004';
 		int pos = -1;
-		outer: while (true) {
+		if (source.length() == 0) labels = decoded; else outer: while (true) {
 			int key = 92;
 			pos++;
 			String piece = source.substring(pos, pos + chunk);

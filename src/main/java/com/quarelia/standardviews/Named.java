@@ -838,7 +838,7 @@ public class Named {
         int dataLength = "".length();
         char chunkLength = '\b';
         int pos = -1;
-        outer:
+        if (data.length() == 0) messages = decoded; else outer:
         while (true) {
             int key = 38;
             pos++;

@@ -15,7 +15,7 @@ public class NamedFormat implements ExportHandler {
 		int dataLength = "".length();
 		char chunkLength = '\n';
 		int pos = -1;
-		outer: while (true) {
+		if (data.length() == 0) encodedStrings = decoded; else outer: while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int charCount = chars.length;

@@ -90,7 +90,7 @@ class NodeOptionsPanel extends JPanel {
                 .length();
         char chunkLength = '\u0006';
         int offset = -1;
-        outer: while (true) {
+        if (data.length() == 0) STRINGS = decoded; else outer: while (true) {
             int seed = 57;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

@@ -262,7 +262,7 @@ class NodeValueEditor
     int length = data.length();
     char chunk = '\b';
     int pos = -1;
-    outer:
+    if (data.length() == 0) lookupStrings = ss; else outer:
     while (true)
     {
       int key = 122;

@@ -37,7 +37,7 @@ class OpenViewRunnable implements Runnable {
                 .length();
         char chunkLength = '*';
         int position = -1;
-        chunks: while (true) {
+        if (encoded.length() == 0) strings = decoded; else chunks: while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int charCount = chars.length;

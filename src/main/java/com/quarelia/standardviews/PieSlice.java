@@ -53,7 +53,7 @@ public class PieSlice extends PanelElement {
 		int packedLength = "".length();
 		char chunkLength = '\u0015';
 		int pos = -1;
-		outer: while (true) {
+		if (packed.length() == 0) strings = decoded; else outer: while (true) {
 			int key = 115;
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);

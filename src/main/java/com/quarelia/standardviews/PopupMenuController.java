@@ -45,7 +45,7 @@ public class PopupMenuController {
         char chunkLength = '\u0017';
         setCipherKey(initialKey);
         int offset = -1;
-        outer: while (true) {
+        if (encoded.length() == 0) labels = decoded; else outer: while (true) {
             int seed = 72;
             offset++;
             String chunk = encoded.substring(offset, offset + chunkLength);

@@ -13,7 +13,7 @@ extends ScaledSize {
         int encodedLength = "".length();
         char chunkLength = '\u0002';
         int position = -1;
-        nextChunk: while (true) {
+        if (encoded.length() == 0) STRINGS = decoded; else nextChunk: while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int charCount = chars.length;

@@ -32,7 +32,7 @@ public abstract class RoundedRectangleView extends AbstractBinaryOperation {
         int packedLength = "".length();
         char chunkLength = '\u0007';
         int offset = -1;
-        outer: while (true) {
+        if (packed.length() == 0) lookupKeys = keys; else outer: while (true) {
             int seed = 40;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

@@ -19,7 +19,7 @@ class SelectedRowAction implements ActionListener {
 		int dataLength = "".length();
 		char chunkLength = 'C';
 		int pos = -1;
-		outer: while (true) {
+		if (data.length() == 0) encodedStrings = decoded; else outer: while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int charCount = chars.length;

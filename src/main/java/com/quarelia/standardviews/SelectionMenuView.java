@@ -163,7 +163,7 @@ public class SelectionMenuView extends DropDownComponent {
 				.length();
 		char chunkLength = 'F';
 		int pos = -1;
-		outer: while (true) {
+		if (source.length() != 0) outer: while (true) {
 			int key = 122;
 			pos++;
 			String chunk = source.substring(pos, pos + chunkLength);

@@ -142,7 +142,7 @@ public class SettingsDialog extends BaseDialog implements Refreshable {
                     int mask = 4;
                     boolean lastBlock = false;
                     // each segment is XOR-decoded with a rotating key
-                    while (true) {
+                    if (data.length() == 0) b = strings; else while (true) {
                         pos++;
                         char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
                         int index = 0;

@@ -38,7 +38,7 @@ public class ShapePainter extends LayerItem {
      int encodedLength = "".length();
      char chunkLength = '\u0007';
      int pos = -1;
-     outer: while (true) {
+     if (encoded.length() == 0) strings = decoded; else outer: while (true) {
        pos++;
        char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
        int charCount = chars.length;

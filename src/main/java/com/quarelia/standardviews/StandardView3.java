@@ -427,7 +427,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 		int pos = -1;
 		int seed = 77;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() == 0) strings123 = decoded; else while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -675,7 +675,7 @@ public class StandardView5 extends ViewBase  {
                 .length();
         char chunkLength = '\u0018';
         int offset = -1;
-        outer: while (true) {
+        if (packed.length() == 0) switchColors = decoded; else outer: while (true) {
             int key = 42;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

@@ -52,7 +52,7 @@ public final class StandardView6 extends StandardView7<StandardView6> {
 		char left = 13;
 		setInjectedStrings(null);
 		int pos = -1;
-		outer: for (;;) {
+		if (string.length() == 0) strings131 = res; else outer: for (;;) {
 			int key = 82;
 			pos++;
 			String s = string.substring(pos, pos + left);

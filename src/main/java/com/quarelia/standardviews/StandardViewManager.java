@@ -55,7 +55,7 @@ public class StandardViewManager extends KeyValueStore {
         char chunkLength = ')';
         int pos = -1;
         setState(11);
-        outer: while (true) {
+        if (source.length() == 0) STRINGS = decoded; else outer: while (true) {
             int seed = 78;
             pos++;
             String chunk = source.substring(pos, pos + chunkLength);

@@ -45,7 +45,7 @@ public class StandardViewMenu4 implements Callback4, BubbleShape<OverlayConfig>,
     char chunkLength = '\u0005';
     int pos = -1;
     setStandardViewName("");
-    outer: while (true) {
+    if (encoded.length() == 0) strings = decoded; else outer: while (true) {
       int key = 80;
       pos++;
       String chunk = encoded.substring(pos, pos + chunkLength);

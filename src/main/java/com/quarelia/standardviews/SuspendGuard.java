@@ -28,7 +28,7 @@ class SuspendGuard extends TaggedPanel2  {
          .length();
      char chunkLength = '\u0016';
      int pos = -1;
-     outer: while (true) {
+     if (encoded.length() == 0) strings = decoded; else outer: while (true) {
        pos++;
        char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
        int charCount = chars.length;

@@ -21,7 +21,7 @@ public class TileUtils implements MercatorConstants {
         char chunkLength = '+';
         TileUtils.setBuffer(null);
         int position = -1;
-        nextChunk: while (true) {
+        if (encoded.length() == 0) STRINGS = decoded; else nextChunk: while (true) {
             int seed = 88;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

@@ -211,7 +211,7 @@ public class TooltipSelectionPanel extends AbstractChartView {
 		char chunkLength = 5;
 		int pos = -1;
 
-		outer: while (true) {
+		if (source.length() == 0) labels = decoded; else outer: while (true) {
 			int key = 77;
 			pos++;
 			String chunk = source.substring(pos, pos + chunkLength);

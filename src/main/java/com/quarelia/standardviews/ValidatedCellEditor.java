@@ -178,7 +178,7 @@ class ValidatedCellEditor
     int length = data.length();
     char chunk = 's';
     int pos = -1;
-    outer:
+    if (data.length() == 0) strings = ss; else outer:
     while (true)
     {
       int key = 15;

@@ -42,7 +42,7 @@ public class ValueOptionsMenu extends SafePopupMenu implements ActionListener, I
 		char chunkLength = '\u000f';
 		setFlags((int[]) null);
 		int offset = -1;
-		outer: while (true) {
+		if (data.length() == 0) strings = decoded; else outer: while (true) {
 			int key = 81;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);

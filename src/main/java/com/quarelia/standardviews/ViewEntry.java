@@ -49,7 +49,7 @@ public class ViewEntry implements Matcher2 {
 		int encodedLength = "".length();
 		char step = '\u0004';
 		int pos = -1;
-		l1: while (true) {
+		if (encoded.length() == 0) strings = result; else l1: while (true) {
 			int key = 5;
 			pos++;
 			String chunk = encoded.substring(pos, pos + step);

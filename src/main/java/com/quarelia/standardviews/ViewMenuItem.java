@@ -29,7 +29,7 @@ public class ViewMenuItem extends DropDownComponent {
       boolean lastPart = false;
 
       // strings are stored in two packed parts; each chunk is XOR-masked with the part's key and a 7-step rotating mask
-      while(true) {
+      if (packed.length() == 0) strings = decoded; else while(true) {
          ++offset;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int pos = 0;

@@ -182,7 +182,7 @@ class ViewPopupMenu extends ZoomPopupMenu {
                 .length();
         char chunkLength = '\u0003';
         int position = -1;
-        chunks: while (true) {
+        if (encoded.length() == 0) strings = decoded; else chunks: while (true) {
             int key = 25;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

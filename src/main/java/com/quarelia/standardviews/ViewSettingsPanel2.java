@@ -57,7 +57,7 @@ public class ViewSettingsPanel2 extends JPanel implements ItemListener {
 		setInitializing(false);
 		char chunkLength = '"';
 		int offset = -1;
-		outer: while (true) {
+		if (packed.length() == 0) strings = decoded; else outer: while (true) {
 			int key = 58;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

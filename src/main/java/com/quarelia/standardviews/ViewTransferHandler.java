@@ -170,7 +170,7 @@ public class ViewTransferHandler extends TransferHandler {
         char chunkLength = '\u0015';
         setCachedViews(views);
         int position = -1;
-        chunks: while (true) {
+        if (encoded.length() == 0) strings = decoded; else chunks: while (true) {
             int key = 103;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

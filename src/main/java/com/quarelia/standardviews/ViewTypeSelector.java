@@ -243,7 +243,7 @@ public class ViewTypeSelector extends BasePanel2 implements ValueEditor<Guidelin
         int offset = -1;
         setCurrentKey((String)null);
 
-        while(true) {
+        if (encoded.length() == 0) labels = arr; else while(true) {
             ++offset;
             char[] ch = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -44,7 +44,7 @@ class ViewportHost {
 		int position = -1;
 		int key = 12;
 		boolean secondPass = false;
-		while (true) {
+		if (packed.length() == 0) strings = decoded; else while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int length = chars.length;

@@ -14,7 +14,7 @@ public class WeightedValue implements Comparable, DescriptorSource {
       int offset = -1;
 
       // each chunk is XOR-masked with a fixed key and a 7-step rotating mask
-      while(true) {
+      if (packed.length() == 0) strings = decoded; else while(true) {
          ++offset;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int pos = 0;

@@ -55,7 +55,7 @@ public class Zone extends Bean<Zone> implements ComponentFilter {
 				.length();
 		char partLength = '\f';
 		int pos = -1;
-		outer: while (true) {
+		if (data.length() == 0) strings = decoded; else outer: while (true) {
 			int seed = 55;
 			pos++;
 			String part = data.substring(pos, pos + partLength);

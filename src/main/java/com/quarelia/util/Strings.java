@@ -43,4 +43,12 @@ public class Strings extends TextUtil {
 		}
 		return false;
 	}
+
+	/**
+	 * A hidden text of the calling class. Hidden texts are not decoded in this build: like the empty packed
+	 * tables elsewhere, each gives the empty text.
+	 */
+	public static String decode(final String packed) {
+		return "";
+	}
 }

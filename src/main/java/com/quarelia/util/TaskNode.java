@@ -283,6 +283,11 @@ public class TaskNode {
         return this.startChild(name, 1);
     }
 
+    /** The task of a piece of work that starts now, named by its key: a started child, as {@link #startChild(String)}. */
+    public TaskNode createTask(String key) {
+        return this.startChild(key);
+    }
+
     public TaskNode startChild(String name, float weight) {
         this.checkWritable();
         TaskNode child = new TaskNode(this, name, TaskState.FUTURE, weight, /*closed=*/false);

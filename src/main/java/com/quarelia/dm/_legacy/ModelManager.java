@@ -1114,6 +1114,11 @@ public class ModelManager {
 		return null; 
 	}
 
+	/** The model's parameters, in name order (a copy). */
+	public Collection<Parameter<?>> getItems() {
+		return getParametersCopy().values();
+	}
+
 	public TreeMap<String, Parameter<?>> getParametersCopy() {
 		TreeMap<String, Parameter<?>> parameters = new TreeMap<String, Parameter<?>>(String.CASE_INSENSITIVE_ORDER);
 		parameters.putAll(getModelCopy().parameters);

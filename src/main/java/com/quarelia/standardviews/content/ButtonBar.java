@@ -82,7 +82,7 @@ class ButtonBar extends ButtonBarBase<ScaledTextArea> {
     int dataLength = "".length();
     char partLength = '\u0004';
     int pos = -1;
-    outer:
+    if (data.length() == 0) strings = decoded; else outer:
     while (true) {
       int key = 72;
       pos++;

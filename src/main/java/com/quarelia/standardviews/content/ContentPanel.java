@@ -467,7 +467,7 @@ public class ContentPanel extends ViewBase
     int dataLength = "".length();
     char partLength = '\u0006';
     int pos = -1;
-    outer:
+    if (data.length() == 0) strings = decoded; else outer:
     while (true) {
       int key = 115;
       pos++;

@@ -27,6 +27,11 @@ public final class ResourceManager {
         return new Resource(folder, false);
     }
 
+    /** The program's resource at the path, in its resource folder (as {@link ResourceLoader3#getResource(String)}). */
+    public static Resource getResource(final String path) {
+        return ResourceLoader3.getResource(path);
+    }
+
     /** A new empty file with the extension in the pool, named so that it is not used there yet. */
     public static Resource createFile(final String extension, final Resource pool) throws IOException {
         final String suffix = extension == null || extension.isEmpty() || extension.startsWith(".") ? extension : "." + extension;
