@@ -151,7 +151,7 @@ public abstract class AbstractFileSelector<
    public static Resource chooseResource(com.quarelia.pub.EditorFactory project, boolean isData, String extension) {
 
       // where to start
-      boolean startFolder = DataQuery.isEnabled();
+      boolean startFolder = DataQuery.isInitialized();
       Resource root = project.getRoot();
       if (root == null) root = ResourceLoader2.load(FileSystemView.getFileSystemView().getDefaultDirectory());
       List<String> names = new ArrayList<>();

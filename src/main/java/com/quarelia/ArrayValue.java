@@ -81,6 +81,12 @@ public abstract class ArrayValue extends AbstractVisualNode
         return host != null;
     }
 
+    /** The value's state: valid while it stands for a column whose values it holds (isSet). */
+    public com.quarelia.util.Validatable getStatus()
+    {
+        return this::isSet;
+    }
+
     /** The number of distinct values of the host column; a missing value counts as one unless skipped. */
     public int getCount(boolean skipMissing)
     {

@@ -40,6 +40,7 @@ public class BaseSelector<T> extends BaseValueItem
     private Object selectValueValue;
     private boolean active;
     private boolean allowNone;
+    private boolean restricted;
     private boolean dropdownMode;
     private Object id;
     private boolean multiSelect;
@@ -268,6 +269,18 @@ public class BaseSelector<T> extends BaseValueItem
     public void setAllowNone(boolean flag)
     {
         this.allowNone = flag;
+    }
+
+    /** Whether the selector keeps to its given values. It offers only those (it has no text entry), so the flag is kept as set. */
+    public void setRestricted(boolean flag)
+    {
+        this.restricted = flag;
+    }
+
+    /** The selector takes no values of its own: it offers only its given items, so it stays restricted to them. */
+    public void disableCustomValues()
+    {
+        setRestricted(true);
     }
 
     public void setDropdownMode(boolean flag)

@@ -25,6 +25,38 @@ public class Clock2
         return store.getValue(path);
     }
 
+    /** Stops the clock: it no longer runs (TrialChecker, after its timed task ends). */
+    public static void stop()
+    {
+        enabled = false;
+    }
+
+    /** The date at which the stored licence expires; null where none is stored or it never expires. */
+    public static java.util.Date getExpiryDate()
+    {
+        final LicenseInfo info = LicenseInfo.fromStorage();
+        if (info == null || info.isPerpetual()) return null;
+        return new java.util.Date(info.getExpiryTime());
+    }
+
+    /** Whether the expiry notice can't be shown as a dialog (no screen, or a console run): it is only printed then. */
+    public static boolean isExpiryDisabled()
+    {
+        return java.awt.GraphicsEnvironment.isHeadless() || isConsole();
+    }
+
+    /** Whether the program runs without reaching the licence server (the offline setting). */
+    public static boolean isOffline()
+    {
+        return FeatureFlags.isOffline();
+    }
+
+    /** The licence server that vouched for the licence: none here, as the licence server's stand-in always refuses. */
+    public static Object getVerifiedSource()
+    {
+        return null;
+    }
+
     public static PropertyMap create()
     {
         return createResult;

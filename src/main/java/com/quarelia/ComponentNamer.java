@@ -194,7 +194,7 @@ public class ComponentNamer implements ChangeListener2 {
       Arrays.sort(keys);
     }
     for (final String key : keys) {
-      final boolean isFlagged = FlaggedComponents.isFlagged(entriesByName.get(key).component);
+      final boolean isFlagged = ComponentFlags.isFlagged(entriesByName.get(key).component);
       if (isFlagged && !showFlags) {
         continue;
       }

@@ -1773,16 +1773,6 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return transactions;
 	}
 
-	/** The row that the table stands on ({@link #getSelectedIndex()}); -1 where it stands on none. */
-	public int getIndex() {
-		return getSelectedIndex();
-	}
-
-	/** Moves the table to the given row ({@link #setSelectedIndex(int)}); -1 puts it on none. */
-	public void setIndex(int row) {
-		setSelectedIndex(row);
-	}
-
 	/** The name under which the table shows ({@link #getLabel()}). */
 	public String getDisplayName() {
 		return getLabel();
@@ -2157,6 +2147,13 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	public com.quarelia.pub.EditorFactory getEditorFactory() {
 		final com.quarelia.pub.WorkspacePanel panel = getWorkspacePanel();
 		return panel != null ? panel.getSession() : null;
+	}
+
+	/** The user of the sign-in session of the window that hosts the table; in no window, nobody is signed in. */
+	public com.quarelia.pub.UserSession.User getUser() {
+		final com.quarelia.pub.ActionContext host = getHost();
+		final com.quarelia.pub.UserSession session = host != null ? host.getSession() : null;
+		return (session != null ? session : new com.quarelia.pub.UserSession()).getUser();
 	}
 
 	/** The document that hosts the table's view (see {@link #getEditorFactory()}). */

@@ -419,13 +419,13 @@ public class DateRangePanel2 extends BasePanel {
 		repeatRadio.setEnabled(true);
 	}
 
-	public DateSelection getSelection() throws ValidationException {
+	public DatePeriod getSelection() throws ValidationException {
 		final int flag = activeFlag();
 		if(showDefaultOption && defaultRadio.isSelected()) {
 			return null;
 		}
 
-		DateSelection selection;
+		DatePeriod selection;
 
 		if(mode == EditMode.EDITABLE) {
 			TimeZone selectionZone;
@@ -438,12 +438,12 @@ public class DateRangePanel2 extends BasePanel {
 				selectionZone = defaultZone;
 			}
 
-			selection = DateSelection.forTimeZone(selectionZone);
+			selection = periodIn(selectionZone);
 			if(flag == 0) {
-				selection = DateSelection.empty();
+				selection = periodIn(null);
 			}
 		} else {
-			selection = DateSelection.empty();
+			selection = periodIn(null);
 		}
 
 		if(singleDateRadio.isSelected()) {
@@ -495,6 +495,13 @@ public class DateRangePanel2 extends BasePanel {
 		}
 
 		return selection;
+	}
+
+	/** A period with no selection yet, kept in the given time zone (in none where the zone is null). */
+	private static DatePeriod periodIn(TimeZone zone) {
+		final DatePeriod period = new DatePeriod();
+		period.timezoneID = zone == null ? null : zone.getID();
+		return period;
 	}
 
 	private long toLocalTime(long value) {

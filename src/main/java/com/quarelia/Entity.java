@@ -1,9 +1,27 @@
 package com.quarelia;
 
 /**
- * The kinds of entity that paging and permissions apply to.
+ * An entity that properties, paging and permissions apply to. DEFAULT and SERVICE are the two plain kinds;
+ * views and model beans ({@link PanelDescriptor}) are entities too.
  */
-public enum Entity {
-	DEFAULT,
-	SERVICE
+public class Entity extends PropertyHolder {
+
+	/** The entity that paging and permissions apply to when nothing more is named. */
+	public static final Entity DEFAULT = new Entity();
+
+	/** The entity of a service. */
+	public static final Entity SERVICE = new Entity();
+
+	protected Entity() {
+	}
+
+	/** This entity as it stands in the owner's scope. A plain entity keeps no owner, so it stands the same in every scope. */
+	public Entity withOwner(Owner owner) {
+		return this;
+	}
+
+	/** A copy of this entity. A plain entity holds no state, so it is its own copy; entities with state override this. */
+	public Object copy() {
+		return this;
+	}
 }

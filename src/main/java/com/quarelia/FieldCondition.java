@@ -168,6 +168,11 @@ public class FieldCondition extends Bean implements Resettable {
 		};
 	}
 
+	/** Visits the condition: it holds while its field is one of the table's fields (as FieldFilter's does). */
+	public boolean visitNode(DataTable2 table, NodeContext nodeContext) {
+		return table.indexOf(fieldName) >= 0;
+	}
+
 	public String toString() {
 		return fieldName + "" + operation + "" + valueObject;
 	}

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class NamedEntity {
+public class NamedEntity extends Entity {
 }

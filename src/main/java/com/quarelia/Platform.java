@@ -12,6 +12,14 @@ public enum Platform {
 		return Math.max(1, UiScale.scaleSize(1));
 	}
 
+	/**
+	 * The display mode of the UI as a whole number: the screen scale it is drawn at (1 at base size). Above 1 the
+	 * text components measure their fonts at that scale (ActionTarget).
+	 */
+	public static int getMode() {
+		return getDpiScale();
+	}
+
 	public static int[] flags() {
 		return flags;
 	}

@@ -3,6 +3,7 @@ package com.quarelia;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 class RefreshableStringList extends CheckableOptionGroup<String> {
@@ -24,6 +25,13 @@ class RefreshableStringList extends CheckableOptionGroup<String> {
 		}
 		
 		SwingUtilities.invokeLater(this::refreshItems);
+	}
+
+	/** The submenu that shows the list's check boxes under the given label (ItemContextMenu). */
+	final JMenu createSubMenu(String label) {
+		final JMenu menu = new JMenu(label);
+		menu.add(this);
+		return menu;
 	}
 
 	final void refreshItems() {

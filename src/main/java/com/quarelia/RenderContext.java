@@ -32,6 +32,16 @@ public interface RenderContext extends Holder {
 		return getPayload();
 	}
 
+	/** The view that the context shows: its payload key, which wraps the breakdown level (its field spec). */
+	public default WrapperKey getView() {
+		return getPayload();
+	}
+
+	/** The level that the context's items belong to: its payload key, which wraps the breakdown (its field spec). */
+	public default WrapperKey getParent() {
+		return getPayload();
+	}
+
 	/** The kind of chart of the context: its {@link #getSource() source} where that is a chart type, else null. */
 	public default ChartType getChartType() {
 		return getSource() instanceof ChartType ? (ChartType) getSource() : null;

@@ -9,6 +9,7 @@ import com.quarelia.util.EncodingException;
 import com.quarelia.util.ModelOutputException;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.StringUtils;
+import com.quarelia.util.TextStyle;
 
 /**
  * Abstract base class for API response handlers providing common functionality.

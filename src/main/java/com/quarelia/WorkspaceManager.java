@@ -574,6 +574,11 @@ public class WorkspaceManager implements Closable {
 		return this.selectionModule;
 	}
 
+	/** The action that a click on the workspace's panel runs; the workspace holds no such action, so none. */
+	public Callback2 getClickAction() {
+		return null;
+	}
+
 	/** The module of the rows that the user has selected: the selection module. */
 	public SelectionModule getSelection() {
 		return this.getSelectionModule();

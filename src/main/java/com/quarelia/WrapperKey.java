@@ -14,6 +14,11 @@ public class WrapperKey implements Holder {
 		return inner;
 	}
 
+	/** The breakdown level that the key stands for: the field that splits the data and how. */
+	public Breakdown getFieldSpec() {
+		return inner;
+	}
+
 	@Override
 	public boolean equals(Object other) {
 		if (!(other instanceof WrapperKey)) return false;

@@ -11,6 +11,7 @@ import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.DropdownMenu;
 import com.quarelia.ImageFileChooser;
 import com.quarelia.IntSpan;
+import com.quarelia.ItemViewFactory;
 import com.quarelia.IntegerSlider;
 import com.quarelia.Key2;
 import com.quarelia.MenuBase;
@@ -22,7 +23,6 @@ import com.quarelia.StyledCheckBoxMenuItem;
 import com.quarelia.TextStyleBinding;
 import com.quarelia.ValueEditor2;
 import com.quarelia.ViewSettings;
-import com.quarelia.ViewUtil;
 import com.quarelia.util.Messages;
 
 import java.awt.Component;
@@ -138,7 +138,7 @@ public class CacheMenuBuilder implements ChangeHandler {
                 ViewSettings.settingsPanelProperty,
                 true);
 
-        final DropdownMenu dropdownMenu = ViewUtil.createDropdown(
+        final DropdownMenu dropdownMenu = ItemViewFactory.createView(
                 (Key2) context,
                 (Property) ViewSettings.dropdownProperty,
                 (SessionView) null,
@@ -182,7 +182,7 @@ public class CacheMenuBuilder implements ChangeHandler {
         final String[] strings = CacheMenuBuilder.strings;
         final ValueEditor2 me = factory.createEditor(ac, dataTable, k, Messages.get(strings[24]), Messages.get(strings[20]), Constants.displayPanelProperty);
 
-        me.add(ViewUtil.createDropdown(context, Constants.displayDropdownProperty, null, dataTable,
+        me.add(ItemViewFactory.createView(context, Constants.displayDropdownProperty, null, dataTable,
                 Constants.displayDropdownDefault, Messages.get(strings[16]), null
         ));
 

@@ -22,7 +22,7 @@ import com.quarelia.util.ProfileNode;
 import com.quarelia.util.ThreadGroupNode;
 import com.quarelia.util.ThreadSnapshot2;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.res.FileResources;
+import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.SerializerOptions;
@@ -289,7 +289,7 @@ public class MainFrame extends JDialog implements Callback4, ActionListener {
                 if (!f.getName().toLowerCase(Locales.NEUTRAL).endsWith(strings[15])) {
                     f = new File(f.getParentFile(), f.getName() + strings[5]);
                 }
-                FileResources.forFile(f).write(Charsets.encode(s, Charsets.UTF8));
+                ResourceLoader2.forFile(f).write(Charsets.encode(s, Charsets.UTF8));
             } catch (Exception e) {
                 ErrorReporter2.showError(e);
             }

@@ -326,7 +326,7 @@ public class QueryController {
         getWindow().setFontSize(ColorUtil.fontSize.lookupInt(new EmptyNode(editor.getStyle())));
         refreshColumns(editor);
         selectNamed(getSession(), null);
-        List names = NamedItemList.build(editor.getDataTree(), true).getNames();
+        List names = NamedItemList.getForFile(editor.getDataTree(), true).listNames();
         getWindow().setChoices(names);
         return true;
     }

@@ -36,6 +36,13 @@ public class UserSession {
         }
 
         /**
+         * Whether the user may add, copy and delete reports (ItemContextMenu): only a signed-in user may.
+         */
+        public boolean canEditReports() {
+            return isSignedIn();
+        }
+
+        /**
          * Returns the name of the user; nobody is signed in, so the name is empty.
          */
         public String getName() {

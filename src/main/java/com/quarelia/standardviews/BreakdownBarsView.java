@@ -402,6 +402,11 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 	}
 
 
+	/** Whether the unit takes part in the plot: one of the plot's measures is its own (an unknown unit has none). */
+	public boolean isActive(Attribute2 attribute) {
+		return getMeasure(attribute) != null;
+	}
+
 	public boolean showsStacks(Attribute2 attribute) {
 		// Lines never stack.
 		return isLine(attribute) ? false : getLayout().hasActiveBreakdownStacks();

@@ -114,7 +114,7 @@ extends GuidelineProvider {
                 .length();
         char partLength = ')';
         int offset = -1;
-        outer: while (true) {
+        if (encoded.length() == 0) { strings = decoded; BEAN_OBJECT_CLASS_DESCRIPTION = Messages.getText(CustomValueGuideline.strings[0]); } else outer: while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
             int charCount = chars.length;

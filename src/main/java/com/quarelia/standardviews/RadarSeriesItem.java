@@ -29,7 +29,7 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                 .length();
         char partLength = '\u0006';
         int offset = -1;
-        decode: while (true) {
+        if (packed.length() == 0) { strings = decoded; segmentCoords = new float[6]; } else decode: while (true) {
             int key = 123;
             offset++;
             String part = packed.substring(offset, offset + partLength);

@@ -91,6 +91,8 @@ public class TextStyle {
 	public String getCode() { return resetAll(); }
 	public String reset() { return resetAll(); }
 	public String emphasis() { return boldOn(); }
+	/** The code that starts text shown in this style's emphasis; none where the style is off. */
+	public String getEnabledText() { return emphasis(); }
 	/** The style of a heading: underlined. */
 	public String heading() { return underlineOn(); }
 	public String rgb(final int red, final int green, final int blue) { return foregroundRgb(red, green, blue); }

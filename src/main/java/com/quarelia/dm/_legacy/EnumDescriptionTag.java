@@ -18,7 +18,7 @@ class EnumDescriptionTag
     protected void onSelectionChanged()
     {
         super.onSelectionChanged();
-        panel.selector.updateSelection();
+        panel.callback.updateSelection();
     }
 
     @Override

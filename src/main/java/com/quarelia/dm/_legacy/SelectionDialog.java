@@ -60,6 +60,11 @@ public class SelectionDialog extends BasePanel implements SelectionHost {
 		refresh();
 	}
 	
+	@Override
+	public void updateSelection() {
+		updateState();
+	}
+
 	private static String lastValue;
 
 	public static void setLastValue(String lastValue) {

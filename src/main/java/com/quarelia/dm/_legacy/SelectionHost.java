@@ -1,8 +1,8 @@
 package com.quarelia.dm._legacy;
 
 /**
- * The form that holds a {@link SelectionPanel}: it hears when the panel's list has loaded, and is activated when the
- * panel selects an item by itself.
+ * The form that holds a {@link SelectionPanel}: it hears when the panel's list has loaded, closed or changed, and is
+ * activated when the panel selects an item by itself.
  */
 interface SelectionHost {
 
@@ -11,4 +11,10 @@ interface SelectionHost {
 
 	/** The form becomes the current one (FormPanel.activate()). */
 	void activate();
+
+	/** The panel's list was closed: the form shows itself again. */
+	void refresh();
+
+	/** The items ticked in the panel changed: the form brings its state up to date. */
+	void updateSelection();
 }

@@ -18,7 +18,7 @@ class ShortcutAction extends BaseAction
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        owner.session.start(owner.publisher);
+        owner.session.startMerge(owner.publisher);
     }
 
     final SessionStartTask owner;

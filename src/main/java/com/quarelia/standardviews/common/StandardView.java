@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.BooleanOption;
 import com.quarelia.CachedValue;
 import com.quarelia.Constants;
-import com.quarelia.ExactRestriction;
+import com.quarelia.NodeProperty;
 import com.quarelia.ItemOptions;
 import com.quarelia.ItemStyle;
 import com.quarelia.ManagedView;
@@ -35,7 +35,7 @@ public class StandardView extends ManagedView<SessionView> {
 	public static final SortableName[] resourceKeys;
 
 	public final CachedValue<ColumnNameList> styleProperty;
-	public static final ExactRestriction<ColumnNameList> styleOption;
+	public static final NodeProperty<ColumnNameList> styleOption;
 
 	public StandardView(SessionView sessionView) {
 		super(sessionView);
@@ -74,8 +74,8 @@ public class StandardView extends ManagedView<SessionView> {
 		resourceKeys = new SortableName[] { resourceKey };
 
 		styleOption = propertyFactory.addChoice(texts[6], texts[5]);
-		styleOption.addRule(new TagListMerger());
-		styleOption.addRule(new MapFeatureResolver());
+		styleOption.addHandler(new TagListMerger());
+		styleOption.addEvaluator(new MapFeatureResolver());
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.ChoiceGroupPanel;
 import com.quarelia.ExactRestriction;
 import com.quarelia.FeatureFlags;
-import com.quarelia.FileFilterBase;
+import com.quarelia.Notifier;
 import com.quarelia.NodeProperty;
 import com.quarelia.ColumnNameList;
 import com.quarelia.MenuBase;
@@ -97,7 +97,7 @@ public class ValueMenuView extends AliasedItemList {
 
 	@Override
 	public void onShow() {
-		FileFilterBase.register(this);
+		Notifier.fire(this);
 	}
 	private static final String[] strings102;
 	// Decodes the string table

@@ -758,6 +758,12 @@ public class Resource implements Comparable<Resource> {
     // Relatives
     //
 
+    /** The path of the folder that holds this resource; the empty text where it has none. */
+    public String getParentPath() {
+        final Resource parent = getParent();
+        return parent == null ? "" : parent.getPath();
+    }
+
     public Resource getParent() {
         if (file != null) {
             final File parent = file.getAbsoluteFile().getParentFile();

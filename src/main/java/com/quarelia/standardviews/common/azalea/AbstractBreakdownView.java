@@ -97,7 +97,7 @@ public abstract class AbstractBreakdownView {
 		}
 		
 		// Add the brushing filters
-		FilterState bt = model.brushingSource.getBrushingType();
+		FilterState bt = model.brushingSource.getMode();
 		if( bt != null ) {
 			Breakdown dll = FieldSpecFactory.createBreakdown();
 			dll._brushingType = bt;

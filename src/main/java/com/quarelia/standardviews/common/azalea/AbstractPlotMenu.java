@@ -71,7 +71,7 @@ public abstract class AbstractPlotMenu implements ItemListener {
 
 	public void refresh() {
 		if (this.header != null) {
-			this.header.refresh();
+			this.header.reloadItems();
 		}
 	}
 

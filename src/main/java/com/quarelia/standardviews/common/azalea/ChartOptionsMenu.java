@@ -70,7 +70,7 @@ class ChartOptionsMenu extends AbstractLevelMenu {
     protected void readOptions(Breakdown settings) {
         MultilevelBreakdownOptions g = ((LabelItemList) item).list.getCurrentGroup().copy();
 
-        ((LabelItemList) item).displayName.setSettings(getSettingsResolver().resolve(getContext(), ((AbstractDimensionList) ((LabelItemList) item).list).measureIndex));
+        ((LabelItemList) item).displayName.setLevel(getChart().createLevel(getContext(), ((AbstractDimensionList) ((LabelItemList) item).list).measureIndex));
 
         // Apply modifications to suitable settings
 

@@ -44,7 +44,7 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
   MeasureOverridesPanel(MeasureHeader m) {
     super(m, Messages.get(strings[6]));
     label.setIcon(IconLoader.load(strings[8]));
-    label.getHeader().setHeaderVisible(false);
+    label.getInnerButton().setAuxVisible(false);
   }
 
   @Override

@@ -43,7 +43,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 
 	MeasureStyleMenu(MeasureHeader view) {
 		super(view, Messages.translate(MeasureStyleMenu.strings[19]));
-		this.label.getStyle().setHoverHighlight(false);
+		this.label.getInnerButton().setAuxVisible(false);
 	}
 
 	@Override

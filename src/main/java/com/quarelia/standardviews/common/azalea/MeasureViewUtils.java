@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.OptionItem;
+import com.quarelia.LabeledItem;
 import com.quarelia.ChartType;
 import com.quarelia.BreakdownFactory;
 
@@ -19,9 +19,9 @@ public class MeasureViewUtils {
     return false;
   }
 
-  public static final List<OptionItem<PlotPreset>> getMeasures(final ViewType2 type, final boolean allowCustom) {
+  public static final List<LabeledItem<PlotPreset>> getMeasures(final ViewType2 type, final boolean allowCustom) {
     final String[] strs = getCachedStrings();
-    final List<OptionItem<PlotPreset>> measures = new ArrayList<OptionItem<PlotPreset>>();
+    final List<LabeledItem<PlotPreset>> measures = new ArrayList<LabeledItem<PlotPreset>>();
     for (PlotPreset m : PlotPreset.values()) {
       if (m.supports(type) && (allowCustom || m != PlotPreset.CUSTOM)) {
         measures.add(createMeasureDescriptor(m));
@@ -31,8 +31,8 @@ public class MeasureViewUtils {
     return measures;
   }
 
-  private static OptionItem createMeasureDescriptor(PlotPreset m) {
-    return new OptionItem(m.getLabelText(), m, null, null, m.getDescriptionText(), -1, null);
+  private static LabeledItem createMeasureDescriptor(PlotPreset m) {
+    return new LabeledItem(m.getLabelText(), m, null, null, m.getDescriptionText(), -1, null);
   }
 
   static boolean hasOnlyChartType(SharedView viewSettings, MarkType chartType) {

@@ -128,7 +128,7 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 		if (flag) {
 			MarkType type = ops.resolvePlotType(getViewOptions());
 			label.setIcon(type.getInfo().getIcon());
-			label.getPopupSettings().setFlag(false);
+			label.getInnerButton().setAuxVisible(false);
 			label.setToolTipText(Messages.get(texts[0])+texts[1]+type.getInfo().getTooltip());
 		}
 	}

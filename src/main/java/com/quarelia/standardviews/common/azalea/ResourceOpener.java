@@ -146,6 +146,8 @@ public abstract class ResourceOpener extends ViewContext {
 		this.host = caller;
 		if (caller != null)
 			caller.register(model, this);
+		if (model != null && model.getDataSet() != null)
+			brushingSource.attach(this);
 		build = false;
 		refreshView(true, true, true);
 		refreshState(true, true, false, true, true);
@@ -155,6 +157,7 @@ public abstract class ResourceOpener extends ViewContext {
 	public void dispose() {
 		if (host != null)
 			host.unregister(this);
+		brushingSource.detach();
 		invalidateCache();
 	}
 

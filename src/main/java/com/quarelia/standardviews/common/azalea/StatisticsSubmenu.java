@@ -145,7 +145,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 		label.setEnabled(statsShown);
 		if (statsShown) {
 			label.setIcon(IconLoader.load(texts[0]));
-			label.getPopupSettings().setFlag(false);
+			label.getInnerButton().setAuxVisible(false);
 			label.setToolTipText(Messages.get(texts[2]));
 		}
 	}

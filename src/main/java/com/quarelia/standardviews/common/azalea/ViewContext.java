@@ -1,8 +1,10 @@
 package com.quarelia.standardviews.common.azalea;
 
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.Key2;
+import com.quarelia.SessionFilter;
 import com.quarelia.pub.SessionView;
 
 import java.awt.Color;
@@ -26,6 +28,17 @@ public abstract class ViewContext extends DelayedRepaintPanel implements Session
 	protected DataTable2 table;
 	protected Key2 dataSession;
 	protected SharedView sharedView;
+
+	/**
+	 * The filter through which the selection or filter of the view's data brushes the view: its mode is the
+	 * brushing type (null while nothing brushes it). It follows the view's table from {@link ResourceOpener#attach}.
+	 */
+	public final SessionFilter brushingSource = new SessionFilter() {
+		@Override
+		public void onEvent(ChangeEvent2 ev) {
+			refresh();
+		}
+	};
 
 	protected ViewContext() {
 	}
