@@ -42,6 +42,7 @@ public class BaseSelector<T> extends BaseValueItem
     private boolean allowNone;
     private boolean restricted;
     private boolean dropdownMode;
+    private boolean flag;
     private Object id;
     private boolean multiSelect;
     private boolean sorted;
@@ -286,6 +287,24 @@ public class BaseSelector<T> extends BaseValueItem
     public void setDropdownMode(boolean flag)
     {
         this.dropdownMode = flag;
+    }
+
+    /** The component that shows the selector as a Swing component: the given one where it is one, else a panel that holds it. */
+    public javax.swing.JComponent toComponent(java.awt.Component component)
+    {
+        if (component instanceof javax.swing.JComponent)
+            return (javax.swing.JComponent) component;
+        javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.BorderLayout());
+        panel.setOpaque(false);
+        if (component != null)
+            panel.add(component, java.awt.BorderLayout.CENTER);
+        return panel;
+    }
+
+    /** The selector's own switch as its view sets it before it is shown (a table details view sets it on). */
+    public void setFlag(boolean flag)
+    {
+        this.flag = flag;
     }
 
     public void setId(Object value)

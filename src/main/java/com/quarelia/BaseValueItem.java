@@ -70,6 +70,12 @@ public class BaseValueItem extends javax.swing.JPanel
         setSelected(value);
     }
 
+    /** The selected value, as {@link #setValue(Object)} sets it. */
+    public Object getValue()
+    {
+        return selected;
+    }
+
     /** Selects the given value; whether the selection changed. */
     public boolean setValue(Object value)
     {
@@ -129,6 +135,19 @@ public class BaseValueItem extends javax.swing.JPanel
     public void setItems(List list)
     {
         this.items = list;
+    }
+
+    /** The labels of the choices the user picks from (the items it offers). */
+    public void setOptions(String[] labels)
+    {
+        setItems(labels);
+    }
+
+    /** Shows the items again after they changed: the chooser is laid out and painted again. */
+    public void reloadItems()
+    {
+        revalidate();
+        repaint();
     }
 
     /** The same as {@link #setItems(List)} for an array of items. */

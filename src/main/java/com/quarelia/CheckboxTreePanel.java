@@ -11,6 +11,7 @@ import java.util.Set;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -26,6 +27,7 @@ public class CheckboxTreePanel<T> extends JPanel
     private final JTree tree = new JTree(model);
     private final Set<T> checked = new LinkedHashSet<T>();
     private List<T> items = new ArrayList<T>();
+    private TextLabelDisplay filterButton;
 
     public CheckboxTreePanel(Callback4 owner)
     {
@@ -50,6 +52,20 @@ public class CheckboxTreePanel<T> extends JPanel
     public JTree getTree()
     {
         return tree;
+    }
+
+    /** The button that filters by this tree: pressing it shows the tree as a drop-down below the button. */
+    public TextLabelDisplay getFilterButton()
+    {
+        if (filterButton == null) {
+            filterButton = new TextLabelDisplay("", "", false, null);
+            filterButton.addActionListener(e -> {
+                JPopupMenu popup = new JPopupMenu();
+                popup.add(this);
+                popup.show(filterButton, 0, filterButton.getHeight());
+            });
+        }
+        return filterButton;
     }
 
     /** The checked items, in the order of the tree. */

@@ -225,6 +225,11 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       this.applyRange(dataSource, column, stats, filterOrNull, lowerBound, upperBound, true, style, isSelected);
    }
 
+   /** Whether the range filters: the slider no longer covers the whole range of the values. */
+   public boolean isFilterActive() {
+      return !this.sliderModel.isUnrestricted();
+   }
+
    public boolean rebind(DataTable2 dataSource, int column, Key2 filterOrNull, SortableName style, boolean isSelected) {
       AbstractStatistics stats = dataSource.getStatistics(column);
       double lowerBound = this.sliderModel.getLower();

@@ -253,7 +253,8 @@ public class Constants
     public static final Object RELATED_ACTION = new Object();
     public static final Object RENAME = new Object();
     public static final Object ROOT_PROPERTY = new Object();
-    public static final Object ROW_LIMIT = new Object();
+    /** The most rows a results view shows (ResultsContextMenu's slider, 1 to 20000, middle 5000). */
+    public static final IntegerPreference ROW_LIMIT = new IntegerPreference("row_limit", null, 5000);
     /** The names of the saved queries shown in a report's search panel, per panel source and filter key (SearchSettingsHandler). */
     public static final OptionValue<StringListValue> SAVED_QUERIES = new OptionValue<StringListValue>("saved_queries");
     public static final Object SAVE_KEY = new Object();
@@ -275,12 +276,17 @@ public class Constants
     public static Property SETTINGS;
     /** Whether a results view shows the excluded items (ResultsContextMenu: set(table, scope, visible)). */
     public static final BooleanPreference SHOW_EXCLUDED = new BooleanPreference("show_excluded", null);
-    public static final Object SHOW_FILTERS = new Object();
-    public static final Object SHOW_GRID_LINES = new Object();
-    public static final Object SHOW_HEADERS = new Object();
+    /** Whether a results view shows its filters (ResultsContextMenu). */
+    public static final BooleanPreference SHOW_FILTERS = new BooleanPreference("show_filters", null, Boolean.TRUE);
+    /** Whether a results view draws grid lines (ResultsContextMenu). */
+    public static final BooleanPreference SHOW_GRID_LINES = new BooleanPreference("show_grid_lines", null, Boolean.TRUE);
+    /** Whether a results view shows its column headers (ResultsContextMenu). */
+    public static final BooleanPreference SHOW_HEADERS = new BooleanPreference("show_headers", null, Boolean.TRUE);
     public static BooleanOption SHOW_ROWS;
-    public static final Object SHOW_ROW_NUMBERS = new Object();
-    public static final Object SHOW_SORTING = new Object();
+    /** Whether a results view shows row numbers (ResultsContextMenu). */
+    public static final BooleanPreference SHOW_ROW_NUMBERS = new BooleanPreference("show_row_numbers", null, Boolean.FALSE);
+    /** Whether a results view shows its sorting (ResultsContextMenu). */
+    public static final BooleanPreference SHOW_SORTING = new BooleanPreference("show_sorting", null, Boolean.TRUE);
     public static final Object SIDEBAR_COLLAPSED = new Object();
     /** Whether the sidebar of a view is hidden for the user (ViewContext2: isEnabled(table, userKey)); shown unless set. */
     public static final BooleanPreference SIDEBAR_HIDDEN = new BooleanPreference("sidebar_hidden", null, Boolean.FALSE);
@@ -330,7 +336,8 @@ public class Constants
     public static final BooleanPreference VISIBILITY = new BooleanPreference("visibility", null, Boolean.TRUE);
     /** Whether a view part is shown (shown unless a view says otherwise). */
     public static final BooleanPreference VISIBLE = new BooleanPreference("visible", null, Boolean.TRUE);
-    public static final Object WRAP_TEXT = new Object();
+    /** Whether a results view wraps long text in its cells (ResultsContextMenu). */
+    public static final BooleanPreference WRAP_TEXT = new BooleanPreference("wrap_text", null, Boolean.FALSE);
     /** Whether a view's text panel is active (shown and edited) in the session's view (ViewController3). */
     public static final OptionValue<Boolean> activeKey = new OptionValue<Boolean>("active");
     /** The appearance of each table and panel source. */

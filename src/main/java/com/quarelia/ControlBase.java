@@ -90,6 +90,17 @@ public class ControlBase<T> extends WrapperPane
         return session;
     }
 
+    /** The table that the control works on: its context. */
+    public DataTable2 getTable()
+    {
+        return getContext();
+    }
+
+    /** Called once the control's popup is shown; a control that shows nothing more then does nothing. */
+    public void onPopupShown()
+    {
+    }
+
     public List<String> orderForDisplay(List list)
     {
         return orderForDisplay;

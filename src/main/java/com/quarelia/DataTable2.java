@@ -2137,6 +2137,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getWorkspace();
 	}
 
+	/** The query that the table is the result of: its workspace, which holds the query's items; null where the table is in none. */
+	public WorkspaceManager getQuery() {
+		return getWorkspace();
+	}
+
 	/** The panel that shows the table's workspace, or null where the table is in none (see {@link #getWorkspace()}). */
 	public com.quarelia.pub.WorkspacePanel getWorkspacePanel() {
 		final WorkspaceManager workspace = getWorkspace();

@@ -50,6 +50,11 @@ extends AbstractDecimalSlider {
     final Key2 rangeEnd;
     final Property rangeStep;
 
+    /** The slider with its value field, as a menu or panel shows it: editable, with no empty value (see {@link #create}). */
+    public javax.swing.JComponent getComponent() {
+        return create(false, false, false, false);
+    }
+
     /** Shows the current value of the slider's option again. */
     @Override
     public void refresh6() {

@@ -30,7 +30,7 @@ public class DecimalSliderSetting
     @Override
     public DoubleModeItem convert(Double item) {
         DoubleModeItem val = new DoubleModeItem();
-        val.internalName = internalName;
+        val.internalName = name;
         val.value = item;
         return val;
     }
@@ -41,7 +41,7 @@ public class DecimalSliderSetting
     }
 
     @Override
-    public DoubleModeItem showEditor(Component ui, DataTable2 currentTable, DoubleModeItem val) {
+    public DoubleModeItem edit(Component ui, DataTable2 currentTable, DoubleModeItem val) {
         final String formatting = Labels.getFormatPattern();
         final ThreadLocalFormat df = integer ? LocaleNumberFormats.getDefault().integer : LocaleNumberFormats.getDefault().decimal;
         final NumberFormat fmt = (NumberFormat) df.get();
@@ -51,10 +51,10 @@ public class DecimalSliderSetting
             defValue = accessor.getDefaultValue();
         if (defValue == null)
             defValue = defaultValue;
-        final IDecimalSlider slider = new IDecimalSlider(element.isMultiInstance(), minValue, defaultValue, maxValue,
+        final IDecimalSlider slider = new IDecimalSlider(label, minValue, defaultValue, maxValue,
                 fmt.format(minValue), null, fmt.format(maxValue), defValue, integer ? 1.0 : IDecimalSlider.computeStep(minValue, maxValue, 10000));
         final DecimalSliderField tf = new DecimalSliderField(slider, df);
-        final FormLabel f1 = Dialogs.createLabel(Messages.format(strings198[0], element.isMultiInstance()));
+        final FormLabel f1 = Dialogs.createLabel(Messages.format(strings198[0], label));
         final JPanel dlg = new BasePanel2(new StringGridBagLayout());
         dlg.setOpaque(false);
         dlg.add(f1, strings198[1]);

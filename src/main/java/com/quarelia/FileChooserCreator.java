@@ -6,7 +6,7 @@ import java.util.function.Supplier;
  * Makes the file chooser that a save dialog shows; the dialog holds the
  * panel beside it itself, so the chooser has none.
  */
-class FileChooserCreator implements Supplier<FileChooser3> {
+class FileChooserCreator implements Supplier<FileChooser2> {
 
 	final SaveDialog dialog;
 
@@ -15,7 +15,7 @@ class FileChooserCreator implements Supplier<FileChooser3> {
 	}
 
 	@Override
-	public FileChooser3 get() {
-		return new FilteredFileChooser(false);
+	public FileChooser2 get() {
+		return new FileChooser2();
 	}
 }

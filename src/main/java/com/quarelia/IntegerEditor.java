@@ -15,7 +15,7 @@ public class IntegerEditor extends AbstractValueModel<IntegerValueItem, Integer>
     public IntegerValueItem convert( Integer value )
     {
         IntegerValueItem item = new IntegerValueItem();
-        item.internalName = this .internalName;
+        item.internalName = this .name;
         item.value = value;
         return item;
     }
@@ -27,23 +27,23 @@ public class IntegerEditor extends AbstractValueModel<IntegerValueItem, Integer>
     }
 
     @Override
-    public IntegerValueItem editValue( Component parent, DataTable2 table,
+    public IntegerValueItem edit( Component parent, DataTable2 table,
             IntegerValueItem item )
     {
-        IntSpan span = ( IntSpan) this .property .getConstraint();
+        IntSpan span = ( IntSpan) this .accessor .getConstraint();
         String pattern = getFormatPattern();
         NumberFormat format = com.quarelia.util.SizeAndTimeFormatter .getCurrent()
         .getIntegerFormat();
         Integer value = item .value;
         if (value == null)
         {
-            value = this .property .getDefault();
+            value = this .accessor .getDefault();
         }
         if (value == null)
         {
             value = span.getMiddle();
         }
-        IDecimalSlider slider = new IDecimalSlider( this .name .getDisplayName(),
+        IDecimalSlider slider = new IDecimalSlider( this .label,
                 span.start, span.getMiddle(), span.end,
                 format .format( span.start ), null,
                 format .format( span.end ), value.intValue(), 1.0 );
@@ -51,7 +51,7 @@ public class IntegerEditor extends AbstractValueModel<IntegerValueItem, Integer>
         if( !DialogHelper .showDialog( parent,
                 com.quarelia.util.Messages .getText( IntegerEditor .labels[ 1 ] ),
                 com.quarelia.util.Messages .format( IntegerEditor .labels[ 0 ],
-                        new Object[] { this .name .getDisplayName() } ),
+                        new Object[] { this .label } ),
                 DialogHelper .buttonSet, DialogHelper .messageStyle, field ) )
         {
             return null;

@@ -2,6 +2,8 @@ package com.quarelia;
 
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.pub.WorkspacePanel;
+import com.quarelia.util.Capacity;
+import com.quarelia.util.res.ResourceFile;
 
 /**
  * The base of the publish targets: the content kind that a target publishes (T), the target's own type (U) and the
@@ -27,6 +29,9 @@ public abstract class PublishBase<T, U, V> extends PublishTargetBase {
 
 	/** Whether the target can be published to from the workspace. */
 	public abstract boolean isAcceptable(WorkspacePanel workspacePanel);
+
+	/** Publishes the source files to the target file, reporting to the log. */
+	public abstract void export(MessageLog msg, ResourceFile target, Capacity capacity, ResourceFile... source) throws Exception;
 
 	/** Copies the state of the given target into this one; this base holds none. */
 	protected void copyState(U copyFrom) {

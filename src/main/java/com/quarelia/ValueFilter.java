@@ -80,7 +80,7 @@ public class ValueFilter {
    * Whether the type of the row's input is one of this group's names.
    */
   public boolean matches(AbstractNode row) {
-    String type = row.getInput().getOverride();
+    String type = row.getInput().getName();
     return names.contains(type);
   }
 

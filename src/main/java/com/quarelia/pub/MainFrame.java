@@ -215,6 +215,11 @@ public class MainFrame extends JDialog implements Callback4, ActionListener {
         return item;
     }
 
+    /** The thread monitor edits no values: an edited value has nothing here to go to. */
+    @Override
+    public void accept(com.quarelia.EditValue inputValue) {
+    }
+
     @Override
     public void accept(CheckChangeEvent ev) {
         int code = modeCode();

@@ -33,6 +33,8 @@ abstract class AbstractAlphaView<T extends ColouredRangeItem> extends AbstractDa
 	private Component fixedColorPanel;
 	private Component alphaPanel;
 	private Component rangeCheckPanel;
+	/** Whether the overlay's options show and are switched on, so that its colour controls apply. */
+	protected boolean colorEnabled;
 	private static final String[] strings;
 
 	protected AbstractAlphaView(AbstractComponentView host5, String title) {
@@ -118,7 +120,7 @@ abstract class AbstractAlphaView<T extends ColouredRangeItem> extends AbstractDa
 		modeCombo.select(mode);
 		super.loadValues(gt, scope1, scope2, values1, values2);
 		if (values2 == null) {
-			Color defaultColour = Constants.colorFor((PanelSource) scope1);
+			Color defaultColour = Constants.defaultColour((PanelSource) scope1);
 			Color fieldColour = values1.getFixedColor();
 			if (fieldColour == null) {
 				fieldColour = defaultColour;
@@ -133,6 +135,7 @@ abstract class AbstractAlphaView<T extends ColouredRangeItem> extends AbstractDa
 
 	private void updateControlVisibility(DataTable2 scope1, DataTable2 scope2) {
 		final boolean show = showOptions && isEnabled();
+		colorEnabled = show;
 		fixedColorPanel.setVisible(show && getMode() == AxisSizing.FIXED);
 		alphaPanel.setVisible(show && getMode() != null);
 		rangeCheckPanel.setVisible(show && isCurrentDatasetTypeMatch(scope1));
@@ -144,6 +147,16 @@ abstract class AbstractAlphaView<T extends ColouredRangeItem> extends AbstractDa
 		values.fixedValue = colorChooser.getSelectedColor();
 		values.alpha = (float) alphaSlider.getValue();
 		values.currentRangeRelative = rangeRelativeCheckBox.isSelected();
+	}
+
+	/** Whether the row of the fixed colour shows (the options show and the mode is a fixed colour). */
+	protected boolean isColorVisible() {
+		return fixedColorPanel != null && fixedColorPanel.isVisible();
+	}
+
+	/** The fixed colour chosen; null where none is. */
+	protected Color getColor() {
+		return colorChooser == null ? null : colorChooser.getSelectedColor();
 	}
 
 	private boolean isCurrentDatasetTypeMatch(DataTable2 scope) {

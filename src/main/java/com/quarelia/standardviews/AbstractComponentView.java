@@ -88,6 +88,11 @@ public abstract class AbstractComponentView extends FormPanel {
 		return glue;
 	}
 
+	/** A control of a sub-panel changed: the other controls of the form follow its values (which rows show). */
+	public void refreshControls() {
+		refreshState();
+	}
+
 	/** A field of a sub-panel changed: the form reports the change. */
 	public void notifyChanged() {
 		fireChanged();

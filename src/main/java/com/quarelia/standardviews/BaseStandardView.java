@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BaseSelector;
+import com.quarelia.BaseValueItem;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
@@ -54,7 +55,7 @@ abstract class BaseStandardView<T> {
         return bs;
     }
 
-    protected void setControlValue(BaseSelector bs, String[] allowedValues, String value, String defaultValue) {
+    protected void setControlValue(BaseValueItem bs, String[] allowedValues, String value, String defaultValue) {
         if (value == null || !ArrayUtils2.contains(allowedValues, value, false)) {
             value = defaultValue;
         }
@@ -63,7 +64,7 @@ abstract class BaseStandardView<T> {
         bs.reloadItems();
     }
 
-    protected String readControlValue(BaseSelector bs) {
+    protected String readControlValue(BaseValueItem bs) {
         String value = (String) bs.getValue();
         if (Constants.MissingValue.getText().equals(value)) {
             return null;

@@ -93,4 +93,23 @@ public interface ChartView2 {
 	public void setEnabled(boolean isEnabled);
 
 	public boolean hasData();
+
+	/** The cells that the layer paints over its items: its axes (labels and ranges), as they stand after a selection. */
+	public default ToggleItem[] getCells() {
+		return getAxes();
+	}
+
+	/** Selects the item where the layer lets it be selected; true where that changed the selection. */
+	public default boolean selectItem(Measure2 item) {
+		if (item == null || !isSelectable(item) || item.isActive()) {
+			return false;
+		}
+		item.setActive(true);
+		return true;
+	}
+
+	/** Selects the item at the point (see {@link #selectItem(Measure2)}); true where that changed the selection. */
+	public default boolean selectAt(Point point) {
+		return selectItem(getItemAtPoint(point));
+	}
 }

@@ -31,6 +31,11 @@ public abstract class ColouredRangeItem extends DatasetColumnConfig {
 	
 	}
 	
+	/** The fixed colour of the item (the colour used in the fixed mode). */
+	public Color getFixedColor() {
+		return fixedValue;
+	}
+
 	public float getAlpha() {
 	
 	   return alpha;

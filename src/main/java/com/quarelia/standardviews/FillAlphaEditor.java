@@ -250,7 +250,7 @@ class FillAlphaEditor extends BaseStandardView<OverlayConfig> implements ChangeL
 
 			enabledBox.setSelected(options.isEnabled());
 
-			Color color = Constants.getDefaultColour((PanelSource) table);
+			Color color = Constants.defaultColour((PanelSource) table);
 			Color fixedColor = options.getFixedColour();
 			Color mainColor = fixedColor != null ? fixedColor : color;
 			colourChooser.setColors(mainColor, color);

@@ -125,7 +125,7 @@ public class OverlayConfig extends ValueVisitor<OverlayConfig> {
 			this.datasetName = asKeyValue.value;
 			changed = true;
 		} else if (resolver instanceof NamedRequest) {
-			changed |= clearMissingColumns(((NamedRequest) resolver).typeNames);
+			changed |= clearMissingColumns(((NamedRequest) resolver).target);
 		} else if (resolver instanceof ClientContext2 && enabled) {
 			final ClientContext2 context = (ClientContext2) resolver;
 			if (context.session == ClientSession.current) {

@@ -211,6 +211,39 @@ public abstract class AbstractCellView<IC extends ItemCell<IC, IO, PC>, IO exten
 		return getDescription(item, true);
 	}
 
+	/** The text of the item in row {@code index}: its measure label (see {@link #getMeasureLabel}). */
+	@Override
+	protected String formatText(IO item, int index) {
+		return getMeasureLabel(item, index);
+	}
+
+	/** The label of the item in row {@code index}: by default its text, numbered where the list shows indices. */
+	protected String getMeasureLabel(IO item, int index) {
+		return super.formatText(item, index);
+	}
+
+	/** The text of an item among the selected ones (the toolbar's summary): its toolbar title. */
+	@Override
+	protected String toDisplayText(IO item) {
+		return getToolbarTitle(item);
+	}
+
+	/** The title of an item on the toolbar: by default its label. */
+	protected String getToolbarTitle(IO item) {
+		return super.toDisplayText(item);
+	}
+
+	/** The name of an item's row (its accessible name): its key (see {@link #getItemKey}). */
+	@Override
+	protected String labelFor(IO item) {
+		return getItemKey(item);
+	}
+
+	/** The key of an item: by default its text. */
+	protected String getItemKey(IO item) {
+		return super.labelFor(item);
+	}
+
 	@Override
 	public final DataTable2 getTable() {
 		return context.getDataTable();

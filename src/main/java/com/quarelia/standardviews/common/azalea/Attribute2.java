@@ -107,6 +107,11 @@ public class Attribute2 extends SplitPath {
 		return !isHidden();
 	}
 
+	/** Whether this item is collapsed: an item path has no collapsed state of its own (nodes keep it), so it never is. */
+	public boolean isCollapsed() {
+		return false;
+	}
+
 	/** The item one level up: this item's path without its last data item, over the same root rows; null for the root. */
 	public Attribute2 getParent() {
 		if (items.length == 0) {

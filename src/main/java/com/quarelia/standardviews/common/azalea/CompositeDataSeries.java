@@ -110,7 +110,7 @@ public class CompositeDataSeries extends BaseDataItem {
     }
     
     @Override
-    public IntSet getIndexSet() {
+    public IntSet getContext() {
 		
 		Bean[] sharedView = SharingOptions.getSharedView();
 		
@@ -118,7 +118,7 @@ public class CompositeDataSeries extends BaseDataItem {
 			BitSet usedIndices = null;
 
 			for (IndexedItem item : primaryItems) {
-				BitSet iteIndices = item.getIndexSet().toBitSet();
+				BitSet iteIndices = item.getContext().toBitSet();
 				if (usedIndices == null) {
 					usedIndices = (BitSet) iteIndices.clone();
 					if (sharedView == null) {
@@ -165,7 +165,7 @@ public class CompositeDataSeries extends BaseDataItem {
 			if (sharedView == null) break;
 		}
 		OrFilter2 orFilter = new OrFilter2();
-		orFilter.setOperands(or);
+		orFilter.setChildren(or);
 		
 		return orFilter;
 	}

@@ -56,7 +56,7 @@ public final class MeasuresListView extends AbstractCellView<MeasureHeader, Azal
       this.pane = context;
       this.view = context;
 
-      this.context.getData().getListeners().addListener( this );
+      this.context.getData().addListener( this );
 
       this.showOverallValue = ViewSettings.isOverallValueShown( context.getData() );
    }
@@ -425,7 +425,7 @@ public final class MeasuresListView extends AbstractCellView<MeasureHeader, Azal
    @Override
    public void onShow()
    {
-      this.context.getData().getListeners().removeListener( this );
+      this.context.getData().removeListener( this );
    }
 
    @Override

@@ -146,7 +146,7 @@ public abstract class ResourceOpener extends ViewContext {
 		this.host = caller;
 		if (caller != null)
 			caller.register(model, this);
-		if (model != null && model.getDataSet() != null)
+		if (model != null && model.getDataSet() != null && model.getDataSet().isStarted())
 			brushingSource.attach(this);
 		build = false;
 		refreshView(true, true, true);
