@@ -34,10 +34,10 @@ public class AccessorFactory {
     }
 
     if (model instanceof AxisRange) {
-      return new ValueAxisBase(s, i, (AxisRange) model);
+      return new ConnectionDetails2(s, i, (AxisRange) model);
     }
 
-    return new ValueAxisBase(s, i);
+    return new ConnectionDetails2(s, i);
   }
 
   public static ValueMapper2 createFloatAccessor(DataTable2 s, int i) {

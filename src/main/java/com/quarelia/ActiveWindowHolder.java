@@ -34,6 +34,12 @@ public class ActiveWindowHolder
     /** The same listeners as {@link #listeners} (a slider field joins them while its slider is dragged). */
     public final ChangeNotifier3 listenerGroup = listeners;
 
+    /**
+     * The layer, in no window, that holds panels taken off their window's layer (a scroll bar overlay
+     * parks here, with no size, while it fades out and until it is bound to a view again).
+     */
+    public final FadeLayerPane fadeLayer = new FadeLayerPane(null);
+
     /** How often (milliseconds) the pointer's place is checked when no mouse event comes. */
     private static final int CHECK_PERIOD = 250;
 

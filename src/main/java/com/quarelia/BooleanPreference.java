@@ -31,6 +31,11 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return Boolean.TRUE.equals(peekOrDefault(context, (Key2) null));
 	}
 
+	/** Whether the flag is set in the table itself (as {@link #isVisible(DataTable2)}). */
+	public boolean isEnabled(DataTable2 context) {
+		return isVisible(context);
+	}
+
 	/** Whether the flag is set for the key within the context (its default where the context holds none). */
 	public boolean isEnabled(PanelSource context, Key2 key) {
 		return getBooleanOr(context, key, Boolean.TRUE.equals(getValue()));

@@ -1504,6 +1504,11 @@ public class ChangeEvent2 extends EventObject {
 		return affects(option) && isLocalTo(view);
 	}
 
+	/** Whether the change is about a root table itself (not one derived from it). */
+	public boolean isRoot() {
+		return getContext() == getContext().getRoot();
+	}
+
 	/** The root table of the table the event is about. */
 	public DataTable2 getRoot() {
 		return getContext().getRoot();

@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class CommandFileParser
+// The default handler an option gets (SettingRegistry.addDefaultHandler): HandlerBase's pass-through prepare/finish.
+public class CommandFileParser extends HandlerBase
 {
 }

@@ -352,10 +352,12 @@ public class Constants
     public static NodeProperty defaultStyle;
     public static Object dispatcher;
     public static Object displayDropdownDefault;
-    public static Object displayDropdownProperty;
+    /** The choice that a display panel's drop-down shows (CacheMenuBuilder's drop-down editor), per table and key. */
+    public static final OptionValue<String> displayDropdownProperty = new OptionValue<String>("display_dropdown");
     /** The image file that a display panel shows (CacheMenuBuilder's image editor), per table and key. */
     public static final OptionValue<String> displayPanelProperty = new OptionValue<String>("display_panel");
-    public static Object displaySliderProperty;
+    /** The value that a display panel's slider sets (CacheMenuBuilder's slider, from 0 to 1), per table and key. */
+    public static final OptionValue<Double> displaySliderProperty = new OptionValue<Double>("display_slider");
     public static Object forwardEnabled;
     /** The gradient settings of each panel source (ComponentFactory2.strokeStyleOf). */
     public static final OptionValue<GradientSettings> gradientSettings = new OptionValue<GradientSettings>("gradient_settings");
@@ -415,7 +417,8 @@ public class Constants
     public static final OptionValue<String> textKey = new OptionValue<String>("text");
     /** The theme setting (ModeMenu refreshes on its changes): {@link StyleKeys#THEME}. */
     public static Property<String> themeProperty = StyleKeys.THEME;
-    public static Object toolbarWrapping;
+    /** Whether a window's toolbar wraps its buttons onto further rows, per table (OverlayPanel2). */
+    public static final BooleanPreference toolbarWrapping = new BooleanPreference("toolbar_wrapping", null, Boolean.FALSE);
     public static Object transparentDevices;
     public static Object valueStore;
     private static boolean affectsPalette;

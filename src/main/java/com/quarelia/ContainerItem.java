@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class ContainerItem<T, U, V>
+/** An item that holds the settings of one output format (FormatChooserPanel edits it as a {@link FormatEditor}). */
+public abstract class ContainerItem<T, U, V> implements FormatEditor
 {
 }

@@ -48,7 +48,7 @@ public class Context2<T, U>
     private Object defaultScope;
     private PanelSource defaults;
     private Object eventBus;
-    private Object events;
+    private EventBatch events;
     private ModelNode getField;
     private String getFieldByName;
     private int fieldCount;
@@ -407,7 +407,7 @@ public class Context2<T, U>
         return eventBus;
     }
 
-    public Object getEvents()
+    public EventBatch getEvents()
     {
         return events;
     }

@@ -254,6 +254,15 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return source;
 	}
 
+	/**
+	 * The data model kept with this table: the stored model of its source, or null when the source keeps no model
+	 * (the store then starts an empty one).
+	 */
+	public com.quarelia.dm._legacy.DataModel syncWithLocation() {
+		return (source instanceof com.quarelia.dm._legacy.StoredModelValue)
+				? ((com.quarelia.dm._legacy.StoredModelValue) source).storedModel : null;
+	}
+
 	/** Keeps the table's checksum value and the version of the table it was taken at. */
 	public void setSort(ValueBase<?> key, DataVersion order) {
 		this.sortKey = key;

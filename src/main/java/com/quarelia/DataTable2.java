@@ -1499,6 +1499,12 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return eventQueue;
 	}
 
+	/** The queue of this table's changes (see {@link #getEventQueue()}). */
+	@Override
+	public EventBatch getEvents() {
+		return eventQueue;
+	}
+
 	/**
 	 * Brings the table up to date after a change of its data and hands the
 	 * change on to its listeners; views first drop what they cached.

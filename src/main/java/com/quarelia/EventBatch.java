@@ -46,4 +46,31 @@ public class EventBatch {
 		}
 		table.fireChange(event);
 	}
+
+	/** Hands the change on as {@link #post} does. */
+	public void fire(ChangeEvent2 event) {
+		post(event);
+	}
+
+	/** Hands the change on as {@link #post} does. */
+	public void publish(ChangeEvent2 event) {
+		post(event);
+	}
+
+	/** Posts a change of the given type of the whole table. */
+	public void register(ChangeType type) {
+		ChangeEvent2 event = ChangeEvent2.createDefault(table);
+		event.addChange(type, table, null);
+		post(event);
+	}
+
+	/** Lets the listener hear of the table's changes. */
+	public void addListener(Object listener) {
+		table.addListener(listener);
+	}
+
+	/** The listeners that hear of the table's changes. */
+	public List<Object> getItems() {
+		return new ArrayList<Object>(table.getListeners());
+	}
 }

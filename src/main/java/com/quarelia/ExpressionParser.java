@@ -157,6 +157,34 @@ public class ExpressionParser {
     quoteMark = new String(chars).intern();
   }
 
+  /**
+   * The shared instance that the SQL Server connection uses for its native (Windows) authentication
+   * library; it parses nothing, so it holds no string utility or context.
+   */
+  public static final ExpressionParser INSTANCE = new ExpressionParser(null, null);
+
+  /** Name of the jTDS driver's native single sign-on library. */
+  private static final String NATIVE_AUTH_LIBRARY = "ntlmauth";
+
+  private Boolean nativeAuthLoaded;
+
+  /**
+   * Loads the native authentication library once; whether it loaded is kept for {@link #isAvailable()}.
+   */
+  public synchronized void initialize() {
+    if (nativeAuthLoaded == null) {
+      nativeAuthLoaded = com.quarelia.util.LibraryLoader.load(NATIVE_AUTH_LIBRARY, false);
+    }
+  }
+
+  /**
+   * Whether the native authentication library can be used on this machine.
+   */
+  public synchronized boolean isAvailable() {
+    initialize();
+    return nativeAuthLoaded;
+  }
+
   public static void setFlags(int[] flags) {
     ExpressionParser.flags = flags;
   }

@@ -63,6 +63,16 @@ public class ItemSelector extends BaseSelector implements ItemSelectable {
 	}
 
 	@Override
+	public void removeNotify() {
+		super.removeNotify();
+		onDispose();
+	}
+
+	/** Called when the selector is taken off the screen; subclasses act on its closing. */
+	protected void onDispose() {
+	}
+
+	@Override
 	public Object[] getSelectedObjects() {
 		return new Object[] { getSelectedValue() };
 	}

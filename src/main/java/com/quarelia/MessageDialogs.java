@@ -148,6 +148,13 @@ public abstract class MessageDialogs extends DialogConstants {
    public static void showError(Component parent, String title, String summary, Throwable t) {
       showErrorWithDetail(parent, title, summary, null, t, false);
    }
+
+   /**
+    * Report an error that has no exception of its own to the user
+    */
+   public static void showError(Component parent, String title, String summary) {
+      showError(parent, title, summary, null);
+   }
    
    public static void showErrorFlagged(Component parent, String title, String summary, Throwable t, boolean initial) {
       showErrorWithDetail(parent, title, summary, null, t, initial);

@@ -330,7 +330,7 @@ public class SaveDialog extends BaseDialog {
    }
 
    protected TextLabel createHeading(String t) {
-      TextLabel l = MenuHelper.createLabel(t);
+      TextLabel l = this.createLabel(t);
       l.setBorder(BorderFactory.createEmptyBorder(0, 0, 3, 0));
       return l;
    }

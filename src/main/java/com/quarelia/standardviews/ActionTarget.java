@@ -330,6 +330,11 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         return key;
     }
 
+    /** The key that the view's layout settings and preferences are stored under (the view's key). */
+    public Key2 getLayoutInfo() {
+        return key;
+    }
+
     public Key2 getViewKey() {
         return key;
     }

@@ -108,7 +108,7 @@ public class ModeMenuButton extends StyledButton implements Observable {
 		menu.add(new JSeparator()); 
 
 		// is the layout refreshable?
-		AbstractLayout layout = owner.getController2().getLayout();
+		AbstractLayout layout = owner.getController2().getGraphLayout();
 		boolean isRefreshable = (layout != null && (layout instanceof RefreshableGraphLayout));
 		boolean isDirty = isRefreshable && owner.getController2().isLayoutDirty();
 

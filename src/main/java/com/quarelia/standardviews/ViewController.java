@@ -398,7 +398,8 @@ public class ViewController extends AbstractStandardView {
         return profiler;
     }
     
-    public AbstractLayout getLayout() {
+    /** The layout that places the graph's points (named apart from the panel's own layout manager). */
+    public AbstractLayout getGraphLayout() {
         return layout;
     }
     

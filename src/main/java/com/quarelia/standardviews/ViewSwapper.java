@@ -17,8 +17,8 @@ public class ViewSwapper extends AbstractViewDragTool {
 
    @Override
    protected void applyDrag(PointElement first, PointElement second) {
-      String storedText = ScriptEvalException.getStoredText();
-      boolean modeMatches = ScriptEvalException.matchesModeCombo(this.view3);
+      String storedText = CellEditHelper.getStoredText();
+      boolean modeMatches = CellEditHelper.matchesModeCombo(this.view3);
       PointElement target = null;
       PointElement source = null;
       if (modeMatches) {
@@ -33,11 +33,11 @@ public class ViewSwapper extends AbstractViewDragTool {
          source = first;
       }
 
-      int[] indexes = target.binding.findIndexes(this.view3.getModel().getFontSettings());
+      int[] indexes = target.binding.resolveRows(this.view3.getModel().asDataTable());
       if (indexes.length == 1) {
-         Object value = ScriptEvalException.getTargetValue(this.view3, source);
+         Object value = CellEditHelper.getTargetValue(this.view3, source);
          if (value != null) {
-            ScriptEvalException.editCellValue(this.view3, this.view3, indexes[0], value);
+            CellEditHelper.editCellValue(this.view3, this.view3, indexes[0], value);
          }
       }
 

@@ -15,6 +15,48 @@ public class Environment2 {
 	/** The kind of pattern that the date and time forms ask for (PatternChooserPanel's mode). */
 	public static final String PATTERN_MODE = "datetime";
 
+	/**
+	 * The desktop platform as the panels meet it (pub.MemoryMonitorDialog, ItemListPanel, FileChooserDialogs,
+	 * AbstractExcelExporter): the program draws all its panels with Swing, so the platform brings no component
+	 * of its own.
+	 */
+	public static final Platform platform = new Platform();
+
+	/** The platform of this process (the same as {@link #platform}). */
+	public static final Platform instance = platform;
+
+	/** The desktop platform's part in the program's panels. */
+	public static final class Platform {
+
+		private Platform() {
+		}
+
+		/** Whether the platform has a component of its own to show in a panel. */
+		public boolean isAvailable() {
+			return getComponent() != null;
+		}
+
+		/** The platform's own component: none, as Swing draws every panel itself. */
+		public javax.swing.JComponent getComponent() {
+			return null;
+		}
+
+		/** Whether Swing draws with the system's own look and feel. */
+		public boolean isNative() {
+			final javax.swing.LookAndFeel lookAndFeel = javax.swing.UIManager.getLookAndFeel();
+			return lookAndFeel != null && lookAndFeel.isNativeLookAndFeel();
+		}
+
+		/** A component that shows the given text. */
+		public javax.swing.JComponent createComponent(final String text) {
+			return new javax.swing.JLabel(text);
+		}
+
+		/** Readies a panel before it is shown: the platform adds nothing to a Swing panel. */
+		public void preparePanel(final javax.swing.JComponent panel) {
+		}
+	}
+
 	private Environment2() {
 	}
 

@@ -14,6 +14,16 @@ public class ResourceException extends ContextualIOException {
         this(url, null, null, code, reason, e);
     }
 
+    /** A failure with a message only: no URL, no response and no status code (-1). */
+    public ResourceException(final String message) {
+        super(message);
+        this.url = null;
+        this.body = new byte[0];
+        this.content = "";
+        this.code = -1;
+        this.reason = null;
+    }
+
     public ResourceException(final URL url, final HttpStatus2 status, final Exception e) {
         this(url, null, null, status.code, status.reason, e);
     }

@@ -152,6 +152,13 @@ public final class UrlUtil {
 		return url == null ? "" : stripCredentials(url).toExternalForm();
 	}
 
+	/**
+	 * Whether the URL uses one of the program's own registered protocols ({@link Protocol}).
+	 */
+	public static boolean isSpecialUrl(final URL url) {
+		return url != null && Protocol.forUrl(url) != null;
+	}
+
 	public static String describeUrl(final URL url) {
 		return toDisplayString(url);
 	}

@@ -9,4 +9,7 @@ import com.quarelia.ProjectHost;
 public class ModelSnapshot implements EvaluationContext {
 
   public ProjectHost project;
+
+  /** The mode of the host that the snapshot was taken from. */
+  public int mode;
 }

@@ -59,6 +59,11 @@ public abstract class ScheduledBlock extends BlockBase {
 
   private static String[] strings;
 
+  /** The key that names the task fetching this block's data: the block's name, or its display name when unnamed. */
+  public String getTaskKey() {
+    return getNameOrDefault();
+  }
+
   public final FingerprintRecord fetchWithTimeout(
       final BlockBlueprint blueprint, final com.quarelia.util.TaskNode parent) throws Exception {
     final FetchTask task = new FetchTask(this, parent, blueprint);

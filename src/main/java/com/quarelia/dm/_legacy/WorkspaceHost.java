@@ -37,6 +37,8 @@ public class WorkspaceHost implements ContextObserver, Refreshable {
     boolean ready;
     private boolean initializing;
     private boolean loadPending;
+    /** The mode that the host's parameters are worked out in; the store's snapshots carry it. */
+    int mode;
     final OrderedName name;
     private final ChangeHandler listener;
     final ListenerRegistry listeners;

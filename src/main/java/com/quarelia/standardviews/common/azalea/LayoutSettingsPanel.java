@@ -20,7 +20,6 @@ import com.quarelia.TriStateCheckBox;
 import com.quarelia.SingleSelectionGroup;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.ComponentBase;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.PowerCurve;
 import com.quarelia.WheelMenuItem;
@@ -28,6 +27,7 @@ import com.quarelia.WheelMenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.Icon;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -206,11 +206,11 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
       final int DEFAULT_VALUE = 50;
       minPaneWidthSlider = this.createSlider(Messages.getString(STRINGS[63]), MIN_VALUE, MAX_VALUE, MAX_EXTENT, DEFAULT_VALUE, PowerCurve.createTransform(1, 2, MIN_VALUE, MAX_EXTENT));
       minPaneWidthSlider.setPaintLabels(false);
-      JPanel minPaneWidthPanel = new ComponentBase(new StringGridBagLayout());
+      JPanel minPaneWidthPanel = new JPanel(new StringGridBagLayout());
       minPaneWidthPanel.setOpaque(false);
       minPaneWidthPanel.add(minPaneWidthSlider, STRINGS[18]);
       minPaneWidthPanel.add(minPaneWidthLabel, STRINGS[60]);
-      minPaneWidthItem = DelayedRepaintPanel.createMenuItem(Messages.getString(STRINGS[52]), (String) null, minPaneWidthPanel);
+      minPaneWidthItem = DelayedRepaintPanel.createMenuItem(Messages.getString(STRINGS[52]), (Icon) null, minPaneWidthPanel);
     }
     if (config.showPaneHeight) {
       final int MIN_VALUE = 5;
@@ -219,7 +219,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
       final int DEFAULT_VALUE = 50;
       minPaneHeightSlider = this.createSlider(Messages.getString(STRINGS[55]), MIN_VALUE, MAX_VALUE, MAX_EXTENT, DEFAULT_VALUE, PowerCurve.createTransform(1, 2, MIN_VALUE, MAX_EXTENT));
       minPaneHeightSlider.setPaintLabels(false);
-      JPanel minPaneHeightPanel = new ComponentBase(new StringGridBagLayout());
+      JPanel minPaneHeightPanel = new JPanel(new StringGridBagLayout());
       minPaneHeightPanel.setOpaque(false);
       if (config.showMinPaneHeightByFont) {
         minPaneHeightByFontCheck = new ThemedCheckBox(Messages.getString(STRINGS[11]));
@@ -228,7 +228,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
       }
       minPaneHeightPanel.add(minPaneHeightSlider, STRINGS[60]);
       minPaneHeightPanel.add(minPaneHeightLabel, STRINGS[60]);
-      minPaneHeightItem = DelayedRepaintPanel.createMenuItem(Messages.getString(STRINGS[30]), (String) null, minPaneHeightPanel);
+      minPaneHeightItem = DelayedRepaintPanel.createMenuItem(Messages.getString(STRINGS[30]), (Icon) null, minPaneHeightPanel);
     }
 
     if (config.showPaneSpacing) {
@@ -674,7 +674,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
   protected StyledButton getMenuAdapter() {
     TextLabelDisplay b = new TextLabelDisplay(Messages.getString(STRINGS[47]), Messages.getString(STRINGS[67]), false, STRINGS[36]);
     b.setAllowVisible(false);
-    b.setLabel(STRINGS[3], b.getText());
+    b.setLabelText(STRINGS[3], b.getText());
     new PopupMenuProvider(this, b);
     return b;
   }

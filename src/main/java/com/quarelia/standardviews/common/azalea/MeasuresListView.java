@@ -361,7 +361,7 @@ public final class MeasuresListView extends AbstractCellView<MeasureHeader, Azal
                && option.posNegType != PosNegMeasureUtils.defaultPosNegType
                || PosNegMeasureUtils.isNegativeValue( option, context.getData() ) )
          {
-            Class<?> numberClass = context.getData().getField( option.field.fieldName ).getType().getValueClass();
+            Class<?> numberClass = context.getData().getField( option.field.fieldName ).getType();
 
             if( numberClass == TypeTokens.INTEGER || numberClass == TypeTokens.DECIMAL )
             {
