@@ -154,4 +154,10 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
         this.frozen = flag;
     }
 
+    /** Whether the selection rules keep this node's members as they are ({@link #setFrozen}). */
+    public boolean shouldFreeze()
+    {
+        return frozen;
+    }
+
 }

@@ -25,7 +25,7 @@ public class ActionTarget2
     private Object theme;
     private AbstractCachedBitSet tree;
     private Object view;
-    private Object workspace;
+    private WorkspaceManager workspace;
     private ChangeEvent2 handleChangeChangeEvent3;
     private boolean active;
     private boolean interactive;
@@ -164,7 +164,7 @@ public class ActionTarget2
         return view;
     }
 
-    public Object getWorkspace()
+    public WorkspaceManager getWorkspace()
     {
         return workspace;
     }

@@ -22,7 +22,7 @@ public class ChangeSet extends DataTable implements ColumnContainer
     private Object editNotifier;
     private EditorFactory editorFactory;
     private boolean format;
-    private Owner owner;
+    private WorkspaceManager owner;
     private Object session;
     private Object taskRunner;
     private int prepareEditCount;
@@ -113,7 +113,7 @@ public class ChangeSet extends DataTable implements ColumnContainer
         return new ColumnFormulas(getBlockSource());
     }
 
-    public Owner getOwner()
+    public WorkspaceManager getOwner()
     {
         return owner;
     }

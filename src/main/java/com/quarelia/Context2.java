@@ -71,7 +71,7 @@ public class Context2<T, U>
     private Object names;
     private ModelNode getNode;
     private PanelSource getNodeAt;
-    private Object owner;
+    private WorkspaceManager owner;
     private Object getOwner;
     private DataTable2 parent;
     private Object pathFactory;
@@ -549,7 +549,7 @@ public class Context2<T, U>
         return getNodeAt;
     }
 
-    public Object getOwner()
+    public WorkspaceManager getOwner()
     {
         return owner;
     }

@@ -22,6 +22,16 @@ public class EventBatch {
 		depth++;
 	}
 
+	/** Begins a batch, as {@link #beginBatch()}. */
+	public void begin() {
+		beginBatch();
+	}
+
+	/** Ends the batch that {@link #begin()} began, as {@link #endBatch()}. */
+	public void end() {
+		endBatch();
+	}
+
 	public void endBatch() {
 		final List<ChangeEvent2> ready;
 		synchronized (this) {

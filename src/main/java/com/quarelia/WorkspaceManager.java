@@ -381,6 +381,14 @@ public class WorkspaceManager implements Closable {
 	}
 
 	/**
+	 * The queue of the document's changes: between its begin and end the changes are held back and then handed on
+	 * at once.
+	 */
+	public EventBatch getBatchProcessor() {
+		return this.getDocument().getEventQueue();
+	}
+
+	/**
 	 * Hands a change of the workspace to its document, whose listeners (the workspace's own modules among them)
 	 * react to it.
 	 */
@@ -390,6 +398,11 @@ public class WorkspaceManager implements Closable {
 
 	public DocumentMetadata getDocumentMetadata() {
 		return this.getContext().column.getMetadata();
+	}
+
+	/** The data table of the workspace: its source (see {@link #getSource()}). */
+	public DataTable getDataTable() {
+		return this.getSource();
 	}
 
 	public DataTable getSource () {
@@ -408,7 +421,7 @@ public class WorkspaceManager implements Closable {
 	 * Return TRUE if the given table is on the given row.
 	 */
 	public boolean isAtIndex (DataTable2 table, int row) {
-		return table.getIndex() == row;
+		return table.getCurrentIndex() == row;
 	}
 
 	/**
@@ -416,7 +429,7 @@ public class WorkspaceManager implements Closable {
 	 * "nowhere" (-1).
 	 */
 	public void resetIndex () {
-		this.getContext().column.setIndex(-1);
+		this.getContext().column.setCurrentIndex(-1);
 	}
 
 	/**
@@ -490,7 +503,7 @@ public class WorkspaceManager implements Closable {
 	}
 
 	public int getDocumentIndex () {
-		return this.getContext().column.getIndex();
+		return this.getContext().column.getCurrentIndex();
 	}
 
 	/**
@@ -604,6 +617,11 @@ public class WorkspaceManager implements Closable {
 		ChangeEvent2 change = ChangeEvent2.create(this.getDocument(), event);
 		change.setTags(new OrderedName[] {tag});
 		this.submitChange(change);
+	}
+
+	/** Submits a change of the settings that the selectors name, made on the workspace's document. */
+	public void dispatch(SelectorSet selectors) {
+		this.submitChange(ChangeEvent2.create(this.getDocument(), selectors));
 	}
 
 	public void submitChange(ChangeEvent2 change) {

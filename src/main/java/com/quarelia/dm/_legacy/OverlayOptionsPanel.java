@@ -138,6 +138,12 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
         }
     }
 
+    /** The meta-field selection changed: the components follow it. */
+    void updateControls()
+    {
+        updateVisibility();
+    }
+
     // ------------------------------------------------------------------------
     // GUI EVENT HANDLERS
 
