@@ -1,14 +1,16 @@
 package com.quarelia;
 
+import com.quarelia.pub.AppContext2;
+
 public class ActionBuilder
 {
-    private static Object build;
     private static boolean flagSet;
     private static boolean simple;
 
-    public static Object build(AppContext2 appContext2)
+    /** The view's action menu: its options menu, as ModeMenu builds its actionMenu. */
+    public static OptionsMenu build(AppContext2 appContext2)
     {
-        return build;
+        return new OptionsMenu(appContext2);
     }
 
     public static boolean isFlagSet()

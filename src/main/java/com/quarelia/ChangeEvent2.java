@@ -106,6 +106,15 @@ public class ChangeEvent2 extends EventObject {
 	private boolean closing = false;
 	private boolean applicable = true;
 	private boolean persistent = false;
+	// Set by whoever makes the event, as the phase flags above are.
+	private boolean begin = false;
+	private boolean end = false;
+	private boolean extended = false;
+	private boolean primary = false;
+	private boolean navigating = false;
+	private boolean reloading = false;
+	private boolean dispatched = false;
+	private boolean columnClick = false;
 
 	/** True once the change is complete (not one step of a change in progress). */
 	public boolean isComplete() {
@@ -305,6 +314,83 @@ public class ChangeEvent2 extends EventObject {
 		this.applicable = applicable;
 	}
 
+	/** True where the change opens a run of changes. */
+	public boolean isBegin() {
+		return begin;
+	}
+
+	public void setBegin(boolean begin) {
+		this.begin = begin;
+	}
+
+	/** True where the change closes a run of changes. */
+	public boolean isEnd() {
+		return end;
+	}
+
+	public void setEnd(boolean end) {
+		this.end = end;
+	}
+
+	/** True where the change extends a run of changes already under way. */
+	public boolean isExtended() {
+		return extended;
+	}
+
+	public void setExtended(boolean extended) {
+		this.extended = extended;
+	}
+
+	/** True where the change comes from the primary view of its table. */
+	public boolean isPrimary() {
+		return primary;
+	}
+
+	public void setPrimary(boolean primary) {
+		this.primary = primary;
+	}
+
+	/** True where the change moves the view to another place in its table. */
+	public boolean isNavigating() {
+		return navigating;
+	}
+
+	public void setNavigating(boolean navigating) {
+		this.navigating = navigating;
+	}
+
+	/** True where the change reloads the table from its source. */
+	public boolean isReloading() {
+		return reloading;
+	}
+
+	public void setReloading(boolean reloading) {
+		this.reloading = reloading;
+	}
+
+	/** True once the change has been handed on to its listeners. */
+	public boolean isDispatched() {
+		return dispatched;
+	}
+
+	public void setDispatched(boolean dispatched) {
+		this.dispatched = dispatched;
+	}
+
+	/** True where the change is a click on a column header. */
+	public boolean isColumnClick() {
+		return columnClick;
+	}
+
+	public void setColumnClick(boolean columnClick) {
+		this.columnClick = columnClick;
+	}
+
+	/** The tags the change carries (its payload); empty where it carries none. */
+	public Set<OrderedName> getPayload() {
+		return tags != null ? tags : Collections.<OrderedName>emptySet();
+	}
+
 	private void copyPhaseFrom(ChangeEvent2 ev) {
 		this.complete = ev.complete;
 		this.pending = ev.pending;
@@ -327,6 +413,14 @@ public class ChangeEvent2 extends EventObject {
 		this.closing = ev.closing;
 		this.applicable = ev.applicable;
 		this.persistent = ev.persistent;
+		this.begin = ev.begin;
+		this.end = ev.end;
+		this.extended = ev.extended;
+		this.primary = ev.primary;
+		this.navigating = ev.navigating;
+		this.reloading = ev.reloading;
+		this.dispatched = ev.dispatched;
+		this.columnClick = ev.columnClick;
 	}
 
 	//---------------------------------

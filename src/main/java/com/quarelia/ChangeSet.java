@@ -22,8 +22,6 @@ public class ChangeSet extends DataTable implements ColumnContainer
     private Object editNotifier;
     private EditorFactory editorFactory;
     private boolean format;
-    private WorkspaceManager owner;
-    private Object session;
     private Object taskRunner;
     private int prepareEditCount;
     private Object removeColumnValue;
@@ -111,16 +109,6 @@ public class ChangeSet extends DataTable implements ColumnContainer
     public ColumnFormulas getFormulas()
     {
         return new ColumnFormulas(getBlockSource());
-    }
-
-    public WorkspaceManager getOwner()
-    {
-        return owner;
-    }
-
-    public Object getSession()
-    {
-        return session;
     }
 
     /** The text of the cell as shown to the user (see DataTable2.formatValue); empty for an empty cell. */

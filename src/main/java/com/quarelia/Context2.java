@@ -92,7 +92,7 @@ public class Context2<T, U>
     private int selectedIndex;
     private SelectionBase selection;
     private DateRangeSeries getSeries;
-    private Object session;
+    private WorkspaceManager session;
     private Object sessionView;
     private Object settings;
     private BindingSink sink;
@@ -678,7 +678,7 @@ public class Context2<T, U>
         return getSeries;
     }
 
-    public Object getSession()
+    public WorkspaceManager getSession()
     {
         return session;
     }
@@ -824,6 +824,10 @@ public class Context2<T, U>
     public void setWorkspace(WorkspaceManager workspace)
     {
         this.workspace = workspace;
+        // the workspace that manages the table is its owner (getOwner)
+        this.owner = workspace;
+        // and the session that the table is edited in (getSession)
+        this.session = workspace;
     }
 
     public void handle(Object value)

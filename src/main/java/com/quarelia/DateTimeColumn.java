@@ -189,6 +189,11 @@ public class DateTimeColumn extends Action3<DateTimeColumn>{
 		return new DateTimeColumn(colName, TypeTokens.DATE, null, dateFormatPattern, false);
 	}
 
+	/** Turns the column into a list column: its values become lists of text (CellEditHelper, before it edits a list value). */
+	public static DateTimeColumn create(String colName){
+		return new DateTimeColumn(colName, TypeTokens.STRING_ARRAY, null, null, false);
+	}
+
 
 
 	@Override @com.quarelia.bean.MethodAnnotation

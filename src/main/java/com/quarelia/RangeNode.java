@@ -62,7 +62,7 @@ public class RangeNode extends AbstractCachedBitSet {
    @Override
    protected BitSet computeBitSet(DataTable2 contextOnDate) {
       this.prepareFor(contextOnDate);
-      BitSet bits = this.range.getBits(contextOnDate.getIndex());
+      BitSet bits = this.range.getBits(contextOnDate.getRowCount());
       return bits != null?bits:super.computeBitSet(contextOnDate);
    }
 

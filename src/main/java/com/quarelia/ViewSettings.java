@@ -1441,6 +1441,8 @@ public class ViewSettings {
 	public static final StringPreference footerPrimary;
 	public static final StringPreference footer;
 	public static final StringPreference sortSource;
+	/** The last text of a document's editor, kept for its workspace (pub.BaseEditorPanel sets it when the text changes). */
+	public static final StringPreference persistence = new StringPreference("editor_last_text", null);
 
 	public static final Property sidebarFlag;
 	static final BooleanPreference defaultSettingA;

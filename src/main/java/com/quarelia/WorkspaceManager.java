@@ -282,6 +282,11 @@ public class WorkspaceManager implements Closable {
 		return this.project;
 	}
 
+	/** The workbook of the workspace: its project (see {@link #getProject()}). */
+	public BlockSource getTable () {
+		return this.getProject();
+	}
+
 	/**
 	 * Check whether the workspace currently has a project.
 	 *
@@ -386,6 +391,26 @@ public class WorkspaceManager implements Closable {
 	 */
 	public EventBatch getBatchProcessor() {
 		return this.getDocument().getEventQueue();
+	}
+
+	/** Opens a transaction of the document (see {@link DataTable2#getTransactions()}); transactions nest. */
+	public void beginTransaction() {
+		this.getDocument().getTransactions().beginTransaction();
+	}
+
+	/** Closes the transaction that {@link #beginTransaction()} opened. */
+	public void endTransaction() {
+		this.getDocument().getTransactions().endTransaction();
+	}
+
+	/** Holds back the changes of the document until the matching {@link #endBatch()} (see {@link #getBatchProcessor()}). */
+	public void beginBatch() {
+		this.getBatchProcessor().beginBatch();
+	}
+
+	/** Ends the batch that {@link #beginBatch()} began; the outermost end hands the held changes on. */
+	public void endBatch() {
+		this.getBatchProcessor().endBatch();
 	}
 
 	/**
@@ -622,6 +647,11 @@ public class WorkspaceManager implements Closable {
 	/** Submits a change of the settings that the selectors name, made on the workspace's document. */
 	public void dispatch(SelectorSet selectors) {
 		this.submitChange(ChangeEvent2.create(this.getDocument(), selectors));
+	}
+
+	/** Adds a change of the workspace: submits it (see {@link #submitChange}). */
+	public void addChange(ChangeEvent2 change) {
+		this.submitChange(change);
 	}
 
 	public void submitChange(ChangeEvent2 change) {

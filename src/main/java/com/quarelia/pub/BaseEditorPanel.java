@@ -326,7 +326,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
     }
 
     if (!ViewSettings.visibility.isVisible(
-      this.project.getHost()
+      this.project.getHost().getDocument()
     )) {
       return;
     }
@@ -348,8 +348,8 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
         &&
         !lastText.equals(text)
       ) {
-        ViewSettings.persistence.store(
-          (PanelSource) this.project.getHost(), lastText
+        ViewSettings.persistence.set(
+          (PanelSource) this.project.getHost().getDocument(), lastText
         );
       }
 

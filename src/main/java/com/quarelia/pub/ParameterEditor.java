@@ -263,7 +263,7 @@ public class ParameterEditor extends AbstractParameterEditor implements ActionLi
 		this.readValues();
 		if (actionEvent.getSource() == this.button && this.validateInput()) {
 			if (this.showScopeDialog) {
-				WindowPositioner.showNear(this, new ScrollableDialogContent(this.owner.getWorkspace(), super.label, super.value, super.text, super.color, super.sliderValue, super.selected, this, null).createDialog(null, true));
+				WindowPositioner.showNear(this, new ScrollableDialogContent(this.owner.getWorkspace().getDocument(), super.label, super.value, super.text, super.color, super.sliderValue, super.selected, this, null).createDialog(null, true));
 				return;
 			}
 			final OwnerPanel ownerPanel = new OwnerPanel(super.label, super.value, super.text, super.color, this.owner, super.sliderValue, super.selected, this, null, false);

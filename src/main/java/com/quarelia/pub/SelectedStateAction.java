@@ -18,13 +18,13 @@ class SelectedStateAction extends RefreshMenuItem {
 
 	@Override
 	protected void refresh() {
-		final DataTable2 context=owner.host.getContext();
+		final DataTable2 context=owner.host.getDataTable();
 		setSelected(!ViewSettings.CACHE_DISABLED.get(context)); // inverse
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		final DataTable2 context=owner.host.getContext();
+		final DataTable2 context=owner.host.getDataTable();
 		if (!ViewSettings.CACHE_DISABLED.get(context)) {
 			refresh();
 			return;

@@ -339,6 +339,9 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         return key;
     }
 
+    /** The change key that the view's dispatch menu item raises for the view (DispatchActionListener). */
+    public static final com.quarelia.standardviews.common.ViewEventProperty dispatcher = new com.quarelia.standardviews.common.ViewEventProperty("dispatch");
+
     public Key2 getViewSpec() {
         return key;
     }

@@ -31,7 +31,7 @@ class OpenWindowListener implements ActionListener
     }
     if ((w instanceof Frame)) {
       if (CellEditHelper.matchesModeCombo(this.view.config)) {
-        Object target = this.view.config.getWorkspace().getViewRegistry().find(CellEditHelper.selectTargetNode(this.view.config).getKey(), this.index);
+        Object target = this.view.config.getWorkspace().getOptionStore().lookup(CellEditHelper.selectTargetNode(this.view.config).getKey(), this.index);
         ViewEditDialog dialog = new ViewEditDialog(this.view.config, (Frame)w, -1, null, target);
         WindowPositioner.showBesideComponent(this.view.config, dialog);
         if (cachedIntArray == null) {

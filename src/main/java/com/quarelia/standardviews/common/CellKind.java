@@ -47,6 +47,14 @@ public interface CellKind {
         return getRow();
     }
 
+    /**
+     * Returns the column of the cell (NodeOrderComparator's second key): a cell stands for whole rows, in no one
+     * column, so every cell answers the same column, 0.
+     */
+    default int getColumn() {
+        return 0;
+    }
+
     /** Returns the order of the cell among cells of equal score: its first row. */
     default int getOrder() {
         return getRow();

@@ -45,4 +45,12 @@ public class ViewEventProperty extends NodeProperty<String> {
 	public void dispatch(BaseStandardView view, String name) {
 		apply(view, name);
 	}
+
+	/**
+	 * Raises the event for a table view: the value (the name, or null) is set for the view's key on its table,
+	 * whose listeners get the change.
+	 */
+	public void dispatch(com.quarelia.standardviews.ActionTarget view, String name) {
+		set(view.getTable(), view.getKey(), name);
+	}
 }
