@@ -61,6 +61,15 @@ public class Breakdown implements MenuValue
         this.type = type;
     }
 
+    /** The level that the view resolves this one to for the data (set by the dimension lists), or null. */
+    private Breakdown resolved;
+
+    /** Sets the level that the view resolves this one to for the data (SharedView.resolveItem). */
+    public void setResolved(Breakdown resolved)
+    {
+        this.resolved = resolved;
+    }
+
     public Breakdown copy()
     {
         Breakdown result = new Breakdown();

@@ -115,6 +115,7 @@ public class ChangeEvent2 extends EventObject {
 	private boolean reloading = false;
 	private boolean dispatched = false;
 	private boolean columnClick = false;
+	private boolean scrollOnly = false;
 
 	/** True once the change is complete (not one step of a change in progress). */
 	public boolean isComplete() {
@@ -386,6 +387,15 @@ public class ChangeEvent2 extends EventObject {
 		this.columnClick = columnClick;
 	}
 
+	/** True where the change only scrolls its view, and its content stays as it is. */
+	public boolean isScrollOnly() {
+		return scrollOnly;
+	}
+
+	public void setScrollOnly(boolean scrollOnly) {
+		this.scrollOnly = scrollOnly;
+	}
+
 	/** The tags the change carries (its payload); empty where it carries none. */
 	public Set<OrderedName> getPayload() {
 		return tags != null ? tags : Collections.<OrderedName>emptySet();
@@ -421,6 +431,7 @@ public class ChangeEvent2 extends EventObject {
 		this.reloading = ev.reloading;
 		this.dispatched = ev.dispatched;
 		this.columnClick = ev.columnClick;
+		this.scrollOnly = ev.scrollOnly;
 	}
 
 	//---------------------------------
@@ -2843,6 +2854,16 @@ public class ChangeEvent2 extends EventObject {
 
 	public boolean isColumnDataChanged(int index) {
 		return coversIndex(index);
+	}
+
+	/** Whether the change touches the column at the index (see {@link #coversIndex(int)}). */
+	public boolean touchesColumn(int index) {
+		return coversIndex(index);
+	}
+
+	/** Whether the change carries any of the flags (A to E). */
+	public boolean isFlagged() {
+		return flags != 0;
 	}
 
 	/** Whether the change touches rows (flag B). */

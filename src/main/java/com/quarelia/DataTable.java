@@ -573,6 +573,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return true;
 	}
 
+	/** Runs a batch of changes to this table (a task that applies them all), in the caller's thread. */
+	public void applyBatch(com.quarelia.util.BaseTask3 batch) {
+		batch.run();
+	}
+
 	/**
 	 * The scheduler that renders the views of the table: a batch of changes holds
 	 * it back between beginUpdate() and endUpdate().

@@ -35,6 +35,11 @@ class FileChooser2 extends FilteredFileChooser {
 		}
 	}
 
+	/** Whether a file is chosen. */
+	boolean hasSelection() {
+		return getSelectedFile() != null;
+	}
+
 	/** The resource of the chosen file, or null where none is chosen. */
 	Resource getSelectedResource() {
 		final File file = getSelectedFile();

@@ -145,4 +145,98 @@ public final class ImageRenderer {
 		final int start = pane.getSelectionStart();
 		((StyledDocument) pane.getDocument()).setParagraphAttributes(start, pane.getSelectionEnd() - start, attributes, false);
 	}
+
+	/** Bulleted list on or off for the selected paragraphs. */
+	public static void close(JTextPane pane) {
+		toggleList(pane, HTML.Tag.UL);
+	}
+
+	/** Numbered list on or off for the selected paragraphs. */
+	public static void update(JTextPane pane) {
+		toggleList(pane, HTML.Tag.OL);
+	}
+
+	/** Give the selected text the title (its tool tip); replace: drop the text's other attributes. */
+	public static void setTitle(JTextPane pane, String title, boolean replace) {
+		final MutableAttributeSet attributes = new SimpleAttributeSet();
+		attributes.addAttribute(HTML.Attribute.TITLE, title);
+		pane.setCharacterAttributes(attributes, replace);
+	}
+
+	/** Put the label in place of the selected text; replace false: insert it after the selection. */
+	public static void setLabel(JTextPane pane, String label, boolean replace) {
+		if (!replace) {
+			pane.setCaretPosition(pane.getSelectionEnd());
+		}
+		pane.replaceSelection(label);
+	}
+
+	/** Make the selected text a link to the address it spells. */
+	public static void finish(JTextPane pane) {
+		final String address = pane.getSelectedText();
+		if (address == null) {
+			return;
+		}
+		final SimpleAttributeSet link = new SimpleAttributeSet();
+		link.addAttribute(HTML.Attribute.HREF, address.trim());
+		final MutableAttributeSet attributes = new SimpleAttributeSet();
+		attributes.addAttribute(HTML.Tag.A, link);
+		pane.setCharacterAttributes(attributes, false);
+	}
+
+	/**
+	 * Put the selected paragraphs in a list of the given kind (ul or ol), or, where the
+	 * selection starts in such a list already, turn that list's items back into paragraphs.
+	 */
+	private static void toggleList(JTextPane pane, HTML.Tag listTag) {
+		if (!(pane.getDocument() instanceof HTMLDocument)) {
+			UIManager.getLookAndFeel().provideErrorFeedback(pane);
+			return;
+		}
+		final HTMLDocument doc = (HTMLDocument) pane.getDocument();
+		final Element first = doc.getParagraphElement(pane.getSelectionStart());
+		final Element last = doc.getParagraphElement(pane.getSelectionEnd());
+		try {
+			Element list = first.getParentElement();
+			while (list != null && !listTag.toString().equals(list.getName())) {
+				list = list.getParentElement();
+			}
+			final StringBuilder html = new StringBuilder();
+			if (list != null) {
+				for (int pos = list.getStartOffset(); pos < list.getEndOffset(); ) {
+					final Element item = doc.getParagraphElement(pos);
+					html.append("<p>").append(escape(textOf(doc, item))).append("</p>");
+					pos = item.getEndOffset();
+				}
+				doc.setOuterHTML(list, html.toString());
+				return;
+			}
+			html.append('<').append(listTag).append('>');
+			final java.util.List<Element> paragraphs = new java.util.ArrayList<Element>();
+			for (int pos = first.getStartOffset(); pos < last.getEndOffset(); ) {
+				final Element paragraph = doc.getParagraphElement(pos);
+				paragraphs.add(paragraph);
+				html.append("<li>").append(escape(textOf(doc, paragraph))).append("</li>");
+				pos = paragraph.getEndOffset();
+			}
+			html.append("</").append(listTag).append('>');
+			for (int i = paragraphs.size() - 1; i > 0; i--) {
+				doc.removeElement(paragraphs.get(i));
+			}
+			doc.setOuterHTML(first, html.toString());
+		} catch (BadLocationException e) {
+			UIManager.getLookAndFeel().provideErrorFeedback(pane);
+		} catch (IOException e) {
+			UIManager.getLookAndFeel().provideErrorFeedback(pane);
+		}
+	}
+
+	private static String textOf(HTMLDocument doc, Element paragraph) throws BadLocationException {
+		final int end = Math.min(paragraph.getEndOffset(), doc.getLength());
+		return doc.getText(paragraph.getStartOffset(), end - paragraph.getStartOffset()).replace("\n", "");
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 }

@@ -1,4 +1,6 @@
 package com.quarelia;
 
-public class ProjectBean {
+import com.quarelia.bean.restapi.ReflectiveBean;
+
+public class ProjectBean extends ReflectiveBean {
 }

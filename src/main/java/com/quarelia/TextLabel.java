@@ -68,6 +68,22 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
     setText(text);
   }
 
+  /** A label of the given text, shown on at most {@code maxLines} lines, with the given tool tip. */
+  public TextLabel(String text, int maxLines, String toolTip)
+  {
+    this(text);
+    setMaxLines(maxLines);
+    setToolTipText(toolTip);
+  }
+
+  /** The label's text (MeasuresListView shows it as its subtitle). */
+  @Override
+  public String toString()
+  {
+    final String text = getText();
+    return text == null ? "" : text;
+  }
+
   @Override
   public void setToolTipText(String text)
   {

@@ -16,7 +16,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import com.quarelia.standardviews.common.FieldInfo;
 
 public abstract class AbstractTableSource<OPTIONS extends BlockOptions> extends AbstractReader<OPTIONS>
 	implements StringTripleListener, QueryExecutor2
@@ -148,7 +147,7 @@ public abstract class AbstractTableSource<OPTIONS extends BlockOptions> extends 
 		return columns;
 	}
 	
-	public List<FieldInfo> getFields(){
+	public List<FieldMeta> getFields(){
 		return context.getFields();
 	}
 

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.ContextSupplier;
+import com.quarelia.FieldMeta;
 import com.quarelia.ItemInfo;
 import com.quarelia.dm.WorkflowUtils;
 import com.quarelia.ResultMatcher;
@@ -272,6 +273,31 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
 
   public ChunkSource getFieldSet() {
     return this.fields;
+  }
+
+  /** The fields of the block's input as its schema (the one page at the origin of the zero grid) gives them; none where the block has no input. */
+  public List<FieldMeta> getFields() {
+    final List<FieldMeta> result = new java.util.ArrayList<FieldMeta>();
+    if (this.fields == null) {
+      return result;
+    }
+    final DataTable schema;
+    try {
+      schema = this.fields.readChunk(0, Position2.defaultOrigin());
+    } catch (Exception e) {
+      throw new com.quarelia.util.WrappedException(e);
+    }
+    if (schema != null) {
+      for (FormattedColumn column : schema.getRows()) {
+        result.add(column.getSpec());
+      }
+    }
+    return result;
+  }
+
+  /** The name that the block's log lines are grouped under: the block's own name. */
+  public String getLog() {
+    return this.options.name;
   }
 
   public String getName() {

@@ -4,6 +4,8 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Iterator;
 
 public class TreeWalker2 extends JsonValueConverter {
@@ -63,6 +65,9 @@ public class TreeWalker2 extends JsonValueConverter {
       }
    }
 
+   /** The keys leading to the element being walked (field names, or indexes in an array), innermost on top. */
+   private final Deque<Object> path = new ArrayDeque<Object>();
+
    public TreeWalker2(JsonTableTree compat) {
       super(compat);
    }
@@ -70,6 +75,11 @@ public class TreeWalker2 extends JsonValueConverter {
    @Override
    public String getName() {
       return EMPTY;
+   }
+
+   /** Whether the key path of the walked elements is kept: nothing in the table tree reads it, so it is not. */
+   protected boolean isTrackingKeys() {
+      return false;
    }
 
    @Override

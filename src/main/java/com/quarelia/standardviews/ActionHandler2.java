@@ -18,8 +18,8 @@ class ActionHandler2 implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.config.getWindow().overlayDialog.focus(target,1);
-		StandardViewPanel3.shared.showFloating(owner.config,			OverlayDialogView.DESCRIPTOR.name);
+		owner.config.getSettings().extraSettings.start(target,1);
+		NumberConverter.instance.apply(owner.config,			OverlayDialogView.DESCRIPTOR.name);
 	}
 
 }

@@ -504,7 +504,7 @@ public class CrossTabView {
     public BitSet visibleRows;
 
     public void setReversed(final boolean reverse) {
-        this.visibleRows = this.context.getData().getFilter().getVisibleRows(this.context);
+        this.visibleRows = this.context.getDataSet().getFilter().selectFrom(this.context);
         this.reversed = reverse;
         this.cellCache.clear();
         this.computeColumnRanges(reverse);

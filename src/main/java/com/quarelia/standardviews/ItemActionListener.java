@@ -18,7 +18,7 @@ class ItemActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent ev) {
-		owner.config.getSettings().pointSelection.select(item, index);
+		owner.config.getSettings().extraOptions.start(item, index);
 		NumberConverter.instance.apply(owner.config, ViewSwapper.descriptor.name);
 	}
 

@@ -64,6 +64,16 @@ public class NumberConverter extends LayoutMode {
   public static final com.quarelia.util.SortableName NAME_NINETEEN;
   public static final com.quarelia.util.SortableName NAME_TWENTY;
   public static final com.quarelia.util.SortableName[] NAMES_D;
+  /** Makes a tool the active tool of a view (ItemActionListener, once it has started the swap tool on a point). */
+  public static final ToolChoice instance = new ToolChoice();
+
+  /** Writes the chosen tool of a view to the view's active-tool setting, as the view's tool menu does (ContextActionListener). */
+  public static final class ToolChoice {
+    public void apply(com.quarelia.standardviews.common.BaseStandardView view, String toolId) {
+      ((com.quarelia.ValueHolder3) com.quarelia.standardviews.common.EventBus.holder).set(view.getModel(), (Key2) view.getLayoutInfo(), (Object) toolId);
+    }
+  }
+
   public static final int MODE_ONE = 1;
   public static final int MODE_TWO = 2;
   public static final int MODE_THREE = 3;

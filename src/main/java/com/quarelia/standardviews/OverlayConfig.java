@@ -9,6 +9,7 @@ import com.quarelia.GeometryType;
 import com.quarelia.KeyValueRequest;
 import com.quarelia.NamedRequest;
 import com.quarelia.ResolverBase;
+import com.quarelia.StateLatch;
 import com.quarelia.TypeNameMap;
 import com.quarelia.ValueVisitor;
 import com.quarelia.bean.Bean;
@@ -128,7 +129,7 @@ public class OverlayConfig extends ValueVisitor<OverlayConfig> {
 			changed |= clearMissingColumns(((NamedRequest) resolver).target);
 		} else if (resolver instanceof ClientContext2 && enabled) {
 			final ClientContext2 context = (ClientContext2) resolver;
-			if (context.session == ClientSession.current) {
+			if (context.session == StateLatch.ACTIVE) {
 				context.seenKeys.add(datasetName);
 			}
 		}

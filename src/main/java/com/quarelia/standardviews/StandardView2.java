@@ -191,7 +191,7 @@ class StandardView2 extends AbstractComponentView {
 		try {
 			updateVisibility(config);
 			
-			DataTable2 table = this.model.getModel();
+			DataTable2 table = this.model.getTable();
 			
 			OverlayFillOptions previousFill = (previous == null ? null : previous.getFillOptions());
 			OverlayOutlineOptions previousOutline = (previous == null ? null : previous.getOutlineOptions());
@@ -275,7 +275,7 @@ class StandardView2 extends AbstractComponentView {
 	}
 
 	void refreshModel(DataTable2 root, OverlayConfig config) {
-		DataTable2 table = this.model.getModel();
+		DataTable2 table = this.model.getTable();
 		this.headerPanel.saveValues(table, null, config);
 		this.fillPanel.saveValues(table, root, config.fillOptions);
 		this.outlinePanel.saveValues(table, root, config.outlineOptions);

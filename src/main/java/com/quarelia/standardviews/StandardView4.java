@@ -5,11 +5,13 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
+import com.quarelia.LayoutInfo;
 import com.quarelia.FlowLayout2;
 import com.quarelia.PreferenceAccessor;
 import com.quarelia.SelectorSet;
 import com.quarelia.ValueField;
 import com.quarelia.BeanGroup;
+import com.quarelia.pub.DialogRegistry;
 import com.quarelia.pub.ViewPanel;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TypeTokens;
@@ -59,6 +61,12 @@ public class StandardView4 extends AbstractGridView {
 	}
 	
 	ValueField overlay;
+	
+	/** The layout key that the view was registered under (DialogRegistry); null while it is not bound under one. */
+	public LayoutInfo getLayoutInfo() {
+		Object key = DialogRegistry.keyOf(this);
+		return key instanceof LayoutInfo ? (LayoutInfo) key : null;
+	}
 	
 	@Override
 	protected void layoutContent() {

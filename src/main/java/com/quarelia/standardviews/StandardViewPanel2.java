@@ -170,6 +170,14 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return highlightEnabled;
   }
 
+  /**
+   * Whether the view is collapsed to a strip (a small mode): there it shows the labels of its selection and its
+   * count badge in place of the cells, and its context menu opens it tall.
+   */
+  public boolean isActive9() {
+    return isSmall();
+  }
+
   public StandardViewPanel2(ViewContainer viewContext) {
     this.viewContext = viewContext;
     setLayout(null);

@@ -272,6 +272,8 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public final CachedValue<ListModel> listModel = cachedValue(ListModelKeys.LIST_MODEL);
   /** Whether the tiles are shown at all: the setting that the tile panel's enable check box writes. */
   public final CachedValue<Boolean> enabledState = cachedValue(LayoutMode.enabledOption);
+  /** Whether the tile's details (text, size, opacity, value) apply: the setting that the tile panel's border check box writes. */
+  public final CachedValue<Boolean> toggleState = cachedValue(LayoutMode.borderOption);
   /** Whether the view's display is shown, and whether its size is set: the settings of ViewSettingsPanel's show and size check boxes. */
   public final CachedValue<Boolean> enabled = cachedValue(LayoutMode.SHOW);
   public final CachedValue<Boolean> sizeEnabled = cachedValue(LayoutMode.SIZE_ENABLED);

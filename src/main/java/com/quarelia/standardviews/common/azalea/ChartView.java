@@ -615,6 +615,11 @@ public class ChartView extends OrientedGeometry {
         return false;
     }
 
+    /** Whether the chart is shown ({@link #setVisible}): a shown chart shades its pie slices by depth. */
+    public boolean isActive() {
+        return this.visible;
+    }
+
     public void onAttach() {
     }
 

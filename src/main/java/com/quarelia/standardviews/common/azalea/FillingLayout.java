@@ -97,7 +97,7 @@ public final class FillingLayout extends AbstractLayout {
   
   
   
-  public LayoutModel getLayout() {
+  public SeriesLayout getLayout() {
     return layout;
   }
   

@@ -6,7 +6,7 @@ import com.quarelia.util.RangeIntSet;
 
 import java.awt.Rectangle;
 
-public final class RectangleRange extends RangeBase {
+public final class RectangleRange extends SeriesLayout {
 
 	public final boolean vertical;
 

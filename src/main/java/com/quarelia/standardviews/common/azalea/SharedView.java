@@ -89,6 +89,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return configure(item, measureIndex);
   }
 
+  /** The level that the data of {@code table} gives the list at {@code measureIndex} (see {@link #createLevel}). */
+  public Breakdown resolveItem(DataTable2 table, int measureIndex) {
+    return createLevel(table, measureIndex);
+  }
+
   /** A new level for the list at {@code measureIndex} (read as its category, as in {@link #resolveItem}). */
   public Breakdown createLevel(DataTable2 table, int measureIndex) {
     return createBreakdown(table, measureIndex);

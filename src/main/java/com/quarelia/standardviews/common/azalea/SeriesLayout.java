@@ -1,0 +1,42 @@
+package com.quarelia.standardviews.common.azalea;
+
+/**
+ * The range that a series is laid out on (see {@link IndexedSeries}): the number of its items, the pixels
+ * they span, and the items that a value stands at.
+ */
+public abstract class SeriesLayout extends RangeBase {
+
+	/** The number of items laid out: the slots of the range. */
+	public final int itemCount;
+
+	/** The pixels that the items span along the axis; 0 where the series has no room. */
+	public final int extent;
+
+	/** The pixels that each item gets along the axis; 0 where there are no items. */
+	public final float weight;
+
+	protected SeriesLayout(int count, Span2 span, float aspectRatio, int margin, boolean exactResult) {
+		super(count, span, aspectRatio, margin, exactResult);
+		this.itemCount = this.count;
+		this.extent = this.span.length;
+		this.weight = this.count <= 0 ? 0f : (float) this.extent / this.count;
+	}
+
+	protected SeriesLayout(RangeBase cloneFrom, int newCount) {
+		super(cloneFrom, newCount);
+		this.itemCount = this.count;
+		this.extent = this.span.length;
+		this.weight = this.count <= 0 ? 0f : (float) this.extent / this.count;
+	}
+
+	/**
+	 * The first and last item that {@code index} stands at: the item itself where it is one of the range's
+	 * items, else (a negative index: no value picked) all the items.
+	 */
+	public int[] range(int index) {
+		if (index >= 0 && index < itemCount) {
+			return new int[] { index, index };
+		}
+		return new int[] { 0, Math.max(0, itemCount - 1) };
+	}
+}
