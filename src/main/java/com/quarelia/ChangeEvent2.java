@@ -116,6 +116,8 @@ public class ChangeEvent2 extends EventObject {
 	private boolean dispatched = false;
 	private boolean columnClick = false;
 	private boolean scrollOnly = false;
+	private boolean strict = false;
+	private boolean grouped = false;
 
 	/** True once the change is complete (not one step of a change in progress). */
 	public boolean isComplete() {
@@ -396,6 +398,24 @@ public class ChangeEvent2 extends EventObject {
 		this.scrollOnly = scrollOnly;
 	}
 
+	/** True where the change, used as a filter, passes only the items it names. */
+	public boolean isStrict() {
+		return strict;
+	}
+
+	public void setStrict(boolean strict) {
+		this.strict = strict;
+	}
+
+	/** True where the change, used as a filter, applies to groups of items. */
+	public boolean isGrouped() {
+		return grouped;
+	}
+
+	public void setGrouped(boolean grouped) {
+		this.grouped = grouped;
+	}
+
 	/** The tags the change carries (its payload); empty where it carries none. */
 	public Set<OrderedName> getPayload() {
 		return tags != null ? tags : Collections.<OrderedName>emptySet();
@@ -432,6 +452,8 @@ public class ChangeEvent2 extends EventObject {
 		this.dispatched = ev.dispatched;
 		this.columnClick = ev.columnClick;
 		this.scrollOnly = ev.scrollOnly;
+		this.strict = ev.strict;
+		this.grouped = ev.grouped;
 	}
 
 	//---------------------------------

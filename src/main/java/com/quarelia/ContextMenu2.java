@@ -79,6 +79,8 @@ public class ContextMenu2 extends MenuBase {
 		int length = s.length();
 		int offset = -1;
 		int len = firstLength;
+		// The loop is skipped when the packed text is empty.
+		if (length == 0) return index;
 		while (true) {
 			offset++;
 			char[] chars = s.substring(offset, (offset + len)).toCharArray();

@@ -1365,7 +1365,7 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/**
-	 * Hand a change of this table to its binders and table listeners.
+	 * Hand a change of this table to its binders, table listeners and data change listeners.
 	 */
 	public void fireChange(ChangeEvent2 event) {
 		dataVersion.cellDataVer++;
@@ -1376,6 +1376,8 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 				((TableListener) listener).handle(event);
 			} else if (listener instanceof ChangeListener) {
 				((ChangeListener) listener).handle(event);
+			} else if (listener instanceof ChangeEvent3Listener) {
+				((ChangeEvent3Listener) listener).handle(event);
 			}
 		}
 	}
@@ -2165,6 +2167,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		final com.quarelia.pub.ActionContext host = getHost();
 		final com.quarelia.pub.UserSession session = host != null ? host.getSession() : null;
 		return (session != null ? session : new com.quarelia.pub.UserSession()).getUser();
+	}
+
+	/** The licence guard of the table's documents: the application's one (as EditorFactory's). */
+	public com.quarelia.pub.LicenceGuard getLicenceGuard() {
+		return com.quarelia.pub.LicenceGuard.instance;
 	}
 
 	/** The document that hosts the table's view (see {@link #getEditorFactory()}). */

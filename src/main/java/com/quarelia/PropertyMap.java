@@ -28,6 +28,28 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 		return value == null ? null : value.toString();
 	}
 
+	/**
+	 * Whether the licence whose values these are grants the service features. Only a value true under the key
+	 * does; a missing or other value grants nothing.
+	 */
+	public boolean isServiceEnabled() {
+		return isTrue("service");
+	}
+
+	/** Whether the licence grants the analytics features; a missing or other value grants nothing. */
+	public boolean isAnalyticsEnabled() {
+		return isTrue("analytics");
+	}
+
+	/** Whether the licence is an evaluation licence (given as true under the key). */
+	public boolean isEvaluation() {
+		return isTrue("evaluation");
+	}
+
+	private boolean isTrue(String key) {
+		return Boolean.parseBoolean(getString(key));
+	}
+
 	/** The values as bytes, which {@link #deserialize(byte[])} reads back. */
 	public byte[] serialize() {
 		try {

@@ -18,7 +18,12 @@ public final class RuntimeFlags {
 	/** Kinds of input of a block. */
 	public static final int DEFAULT = 0;
 	public static final int DATASET = 1;
-	public static final int SELECT_INPUT = 2;
+
+	/**
+	 * The definition of the input-parameter operation (the step that passes on one of its inputs): blocks whose
+	 * operation has this kind are the input selectors.
+	 */
+	public static final AbstractTreeSpec<?, ?, ?> SELECT_INPUT = new AbstractTreeSpec<>();
 
 	private static volatile boolean enabled = !"false".equals(System.getProperty("quarelia.checks"));
 

@@ -1382,9 +1382,22 @@ public class EditorFactory {
 		return FormatSettings.systemCurrent();
 	}
 
-	/** The format settings of the document (the name first-commit BaseEditorPanel2 reads). */
-	public FormatSettings getSettings() {
-		return getFormatSettings();
+	/** The settings of the document: whether it is enabled (BlockPublisher, FetchResultTask), the platform it names. */
+	public Settings getSettings() {
+		return new Settings();
+	}
+
+	/** The settings of a document, read from the document itself and its properties. */
+	public final class Settings {
+		/** Whether the document is enabled, i.e. open and not disposed; its blocks publish only while it is. */
+		public boolean isEnabled() {
+			return EditorFactory.this.isEnabled();
+		}
+
+		/** The name of the platform that the document names in its properties, or null where it names none. */
+		public String getPlatformName() {
+			return EditorFactory.this.properties.getProperty("platform");
+		}
 	}
 
 	public LicenceGuard getLicenceGuard() {

@@ -705,6 +705,11 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return dataSet.isFlagged();
   }
 
+  /** Flags the data set as empty (while an item is being added) or clears the flag; see {@link #isDataEmpty()}. */
+  public final void setDataEmpty(boolean empty) {
+    dataSet.flagged = empty;
+  }
+
   public boolean isTableMode() {
     return getViewMode() instanceof PieChartView;
   }
@@ -1328,6 +1333,11 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
   }
 
   public boolean isDirty() {
+    return inPaint;
+  }
+
+  /** Whether a paint is in progress (see {@link #setInPaint(boolean)} and {@link #isNotPaintInProgress()}). */
+  public boolean isReady() {
     return inPaint;
   }
 
