@@ -18,6 +18,11 @@ public final BaseDataItem getRoot() {
     return format(true, false, Integer.MAX_VALUE, null);
   }
 
+  /** The filter that selects the rows that the item stands for (its context) in the table of its render context. */
+  public AbstractCachedBitSet createNode() {
+    return new CacheOne(context.getOwner(), getContext());
+  }
+
   public boolean hasChildren() {
     return false;
   }

@@ -73,7 +73,7 @@ public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel i
 	}
 
 	public final FormatSettings getSettings() {
-		return this.printer == null ? FormatSettings.systemCurrent() : this.printer.getSettings();
+		return this.printer == null ? FormatSettings.systemCurrent() : this.printer.getFormatSettings();
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class Context2<T, U>
     private DefaultValue properties;
     private final Map<Integer, CaseInsensitiveName> records = new java.util.HashMap<Integer, CaseInsensitiveName>();
     private int recordCount;
-    private Object registry;
+    private WorkspaceManager registry;
     private DataTable2 root;
     private boolean rowCount;
     private Object rowMap;
@@ -632,7 +632,8 @@ public class Context2<T, U>
         return recordCount;
     }
 
-    public Object getRegistry()
+    /** The workspace where the table's controls and editors are registered (set by {@link #setWorkspace}). */
+    public WorkspaceManager getRegistry()
     {
         return registry;
     }
@@ -828,6 +829,8 @@ public class Context2<T, U>
         this.owner = workspace;
         // and the session that the table is edited in (getSession)
         this.session = workspace;
+        // and where the controls that show the table's options register (getRegistry)
+        this.registry = workspace;
     }
 
     public void handle(Object value)

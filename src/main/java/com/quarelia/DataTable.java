@@ -48,6 +48,7 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	private DataVersion sortOrder;
 	/** The edits made to the table, which can be undone and redone. */
 	private final ConnectionSession viewState = new ConnectionSession();
+	private final Status status = new Status();
 
 	/** The marker that ErrorLogMenu reads before it restyles its item (null in normal operation). */
 	public static Bean[] getLiveBeans() {
@@ -261,6 +262,29 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	public com.quarelia.dm._legacy.DataModel syncWithLocation() {
 		return (source instanceof com.quarelia.dm._legacy.StoredModelValue)
 				? ((com.quarelia.dm._legacy.StoredModelValue) source).storedModel : null;
+	}
+
+	/** The state of the table's data, which a loader marks when what it fetched is not valid. */
+	public Status getStatus() {
+		return status;
+	}
+
+	/** Whether a table's data is valid (it is, until marked otherwise) and whether its load failed. */
+	public static final class Status {
+		private boolean valid = true;
+		private boolean failed;
+
+		public boolean isValid() {
+			return valid;
+		}
+
+		public void setValid(boolean valid) {
+			this.valid = valid;
+		}
+
+		public void setFailed(boolean failed) {
+			this.failed = failed;
+		}
 	}
 
 	/** Keeps the table's checksum value and the version of the table it was taken at. */

@@ -2169,6 +2169,13 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return (session != null ? session : new com.quarelia.pub.UserSession()).getUser();
 	}
 
+	/** The entity of the table's rows: one of its own, under which its entity settings (ViewSettings' style items, data flag) are held. */
+	private final Entity entity = new Entity();
+
+	public Entity getEntity() {
+		return entity;
+	}
+
 	/** The licence guard of the table's documents: the application's one (as EditorFactory's). */
 	public com.quarelia.pub.LicenceGuard getLicenceGuard() {
 		return com.quarelia.pub.LicenceGuard.instance;

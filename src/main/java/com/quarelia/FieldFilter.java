@@ -11,6 +11,32 @@ import java.util.Set;
 
   public FieldFilter() {}
 
+  /** The fields of the types in {@link SelectorGroup#GROUP_THREE}: those whose values a hover plot can show. */
+  public static final FieldFilter GROUP_THREE = new TypeGroup(SelectorGroup.GROUP_THREE);
+
+  /** The fields of the types in {@link SelectorGroup#GROUP_TWO}: those a hover plot can split by. */
+  public static final FieldFilter GROUP_TWO = new TypeGroup(SelectorGroup.GROUP_TWO);
+
+  /** @return true if the filter applies to the given field: the field that it names. */
+  public boolean matches(AbstractNode field) {
+    return field != null && fieldName != null && fieldName.equals(field.getName());
+  }
+
+  /** A filter of the fields of a group of types rather than of one named field. */
+  private static final class TypeGroup extends FieldFilter {
+
+    private final TypeFilter types;
+
+    TypeGroup(TypeFilter types) {
+      this.types = types;
+    }
+
+    @Override
+    public boolean matches(AbstractNode field) {
+      return field != null && types.matches(field);
+    }
+  }
+
   /** Constructor. */
   public FieldFilter(String fieldName) {
     this.fieldName = fieldName;

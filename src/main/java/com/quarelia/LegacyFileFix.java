@@ -178,7 +178,7 @@ final class LegacyFileFix extends AccessPolicy {
         }
 
         if (!EditorFlags.isSet(eb, strings[3])) {
-            fixProjectTemplate(model, eb.getSettings());
+            fixProjectTemplate(model, eb.getFormatSettings());
         }
 
         if (!EditorFlags.isSet(eb, strings[0])) {

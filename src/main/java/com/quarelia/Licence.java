@@ -32,6 +32,11 @@ public class Licence {
     return !loaded || expired;
   }
 
+  /** Marks the licence expired, once its expiry date has passed (Clock2.expire); it then grants nothing. */
+  public void expire() {
+    expired = true;
+  }
+
   public boolean isUpgradeRequired() {
     return loaded && upgradeRequired;
   }

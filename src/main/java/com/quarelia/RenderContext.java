@@ -27,6 +27,11 @@ public interface RenderContext extends Holder {
 
 	public DataTable2 getOwner();
 
+	/** The object that seeds the hash of the context's composite items: its owner, as IndexedItem hashes on it. */
+	public default Object getSeed() {
+		return getOwner();
+	}
+
 	/** The key of the context: its {@link #getPayload() payload}. */
 	public default WrapperKey getKey() {
 		return getPayload();

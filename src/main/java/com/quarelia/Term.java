@@ -16,6 +16,13 @@ public interface Term {
 
     public TermSource getSource();
 
+    /**
+     * The filter that selects the rows of the term: that of its data item ({@link BaseDataItem#createNode()}).
+     */
+    default AbstractCachedBitSet createNode() {
+        return getRoot().createNode();
+    }
+
     public com.quarelia.util.IntSet getContext();
 
     /**

@@ -7,6 +7,7 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.LicenceGuard;
 import com.quarelia.pub.PluginTheme;
 import com.quarelia.pub.SessionView;
+import com.quarelia.pub.ViewController2;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
@@ -368,6 +369,31 @@ public class WorkspaceManager implements Closable {
 		this.setOwner((WorkspacePanel)null);
 	}
 
+	/** The client window which is working on the workspace (see {@link #getOwner()}). */
+	public WorkspacePanel getPanel () {
+		return this.getOwner();
+	}
+
+	/** TRUE while a client window is working on the workspace. */
+	public boolean isActive () {
+		return this.owner != null;
+	}
+
+	/** TRUE once {@link #start()} has allocated the modules and bound them to the document's tables. */
+	public boolean isLinked () {
+		return this.isStarted();
+	}
+
+	/** The main module, whose changes are the workspace's events (null until {@link #start()}). */
+	public FilterSelection getEvents () {
+		return this.getMainModule();
+	}
+
+	/** The view module: the rows the workspace shows (null until {@link #start()}). */
+	public BitSetSelection getView () {
+		return this.getViewModule();
+	}
+
 	public EditorFactory getDocumentProps () {
 		return this.getContext().column.getEditorFactory();
 	}
@@ -566,6 +592,23 @@ public class WorkspaceManager implements Closable {
 		return appContext.getActionTarget();
 	}
 
+	/** The action target of the window working on the workspace (see {@link #getPluginHost()}). */
+	public ActionTarget2 getActionTarget() {
+		return this.getPluginHost();
+	}
+
+	/**
+	 * The controller of the toolbars and menus of the window working on the workspace; null while no window shows
+	 * it.
+	 */
+	public ViewController2 getToolbar() {
+		final WorkspacePanel panel = this.getOwner();
+		if ((panel == null) || !(panel.getContentView() instanceof AppContext2)) {
+			return null;
+		}
+		return ((AppContext2)panel.getContentView()).getController();
+	}
+
 	public PluginTheme getPluginTheme() {
 		final ActionTarget2 actionTarget = this.getPluginHost();
 		return (actionTarget != null) ? (PluginTheme)actionTarget.getTheme() : null;
@@ -705,6 +748,11 @@ public class WorkspaceManager implements Closable {
 		this.dispatch(new SorterSelector(vdc, name, target), tag);
 	}
 
+	/** Tells that the value of a column of the table changed: posts the option's change for that column. */
+	public void fireChanged(DataTable2 table, Property vdc, int round) {
+		this.postEvent(table, vdc, round);
+	}
+
 	public void postEvent(SessionView vo, Property vdc, int round) {
 		this.postEvent(vo.getModel(), vdc, round, vo.getLayoutInfo());
 	}
@@ -715,6 +763,21 @@ public class WorkspaceManager implements Closable {
 
 	public EventSink getEventBus () {
 		return this.eventBus;
+	}
+
+	/** Registers a control that shows an option of the workspace: its changes come to the workspace (see {@link #attachTo}). */
+	public void register (Observable control) {
+		this.attachTo(control);
+	}
+
+	/** Registers an editor of the workspace's options, like any control (see {@link #register}). */
+	public void addEditor (Observable editor) {
+		this.register(editor);
+	}
+
+	/** Applies the option of the view's column: posts its change (see {@link #postEvent(SessionView, Property, int)}). */
+	public void apply (SessionView view, Property option, int column) {
+		this.postEvent(view, option, column);
 	}
 
 	public void attachTo (Observable source) {

@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.PanelOwner;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ViewFactory2;
 
@@ -13,7 +12,7 @@ class LegacySourceFactory extends ViewFactory2 {
 	}
 	
 	@Override
-	public SessionView createPanel(String name, PanelOwner ctx) {
+	public SessionView createPanel(String name, int ctx) {
 		return new com.quarelia.dm._legacy.DocumentView();
 	}
 	

@@ -1,7 +1,5 @@
 package com.quarelia.pub;
 
-import com.quarelia.PanelOwner;
-
 public abstract class ViewFactory2 {
 
 	private static int state;
@@ -12,7 +10,7 @@ public abstract class ViewFactory2 {
 			setState(0x6f);
 	}
 
-	public abstract SessionView createPanel(final String systemId, final PanelOwner controller);
+	public abstract SessionView createPanel(final String systemId, final int controller);
 
 	protected void configure(String systemId, MinorWindow panel) { }
 	

@@ -1,6 +1,5 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.PanelOwner;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ViewFactory2;
 
@@ -13,7 +12,7 @@ class DelegatingProvider extends ViewFactory2{
 		this.owner = owner;
 	}
 	
-	@Override public SessionView createPanel(final String viewId, final PanelOwner layoutInfo) {
+	@Override public SessionView createPanel(final String viewId, final int layoutInfo) {
 		return this.owner.createSettings();
 	}
 }

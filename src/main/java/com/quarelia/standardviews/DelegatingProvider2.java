@@ -9,7 +9,7 @@ class DelegatingProvider2 extends com.quarelia.pub.ViewFactory2 {
 
 	@Override
 	public com.quarelia.pub.SessionView createPanel(final String key,
-			final com.quarelia.PanelOwner layoutModel) {
+			final int layoutModel) {
 		return owner.getSessionView();
 	}
 }

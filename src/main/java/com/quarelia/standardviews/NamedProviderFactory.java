@@ -1,6 +1,5 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.PanelOwner;
 import com.quarelia.pub.ChartKind;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ViewFactory2;
@@ -13,7 +12,7 @@ class NamedProviderFactory extends ViewFactory2 {
     }
 
     @Override
-    public SessionView createPanel(String componentId, PanelOwner context) {
+    public SessionView createPanel(String componentId, int context) {
         if (componentId.equals(ChartKind.DEFAULT.getName())) {
             return factory.getSessionView();
         }

@@ -12,7 +12,7 @@ class OwnerPanelFactory extends ViewFactory2 {
 	}
 
 	@Override
-	public SessionView createPanel(String key, com.quarelia.PanelOwner s) {
+	public SessionView createPanel(String key, int s) {
 		if (key.equals(ChartKind.SESSION.getKey()))
 			return owner.getSessionView();
 		return null;

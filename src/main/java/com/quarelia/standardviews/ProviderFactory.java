@@ -1,6 +1,5 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.PanelOwner;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ViewFactory2;
 
@@ -12,7 +11,7 @@ class ProviderFactory extends ViewFactory2 {
     }
 
     @Override
-    public SessionView createPanel(String componentId, PanelOwner context) {
+    public SessionView createPanel(String componentId, int context) {
         return factory.getSessionView();
     }
 }

@@ -30,7 +30,7 @@ import com.quarelia.PropertyHolder;
 					public boolean acceptsName(String name) { return stringProperty.trySet(adapter, context, name); }
 					
 					@Override
-					public ColorTarget getValue() { return objectProperty.getOrDefault((PanelSource)adapter, context, (ColorTarget)null); }
+					public ColorTarget getValue() { return objectProperty.resolve((PanelSource)adapter, context, (ColorTarget)null); }
 					@Override
 					public boolean acceptsValue(ColorTarget value) { return objectProperty.trySet(adapter, context, value); }
 				}

@@ -1,6 +1,5 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.PanelOwner;
 import com.quarelia.pub.ChartKind;
 import com.quarelia.pub.MinorWindow;
 import com.quarelia.pub.SessionView;
@@ -25,7 +24,7 @@ class WindowActionsHandler extends ViewFactory2 {
     }
 
     @Override
-    public SessionView createPanel(final String linkName, final PanelOwner config) {
+    public SessionView createPanel(final String linkName, final int config) {
         if (linkName.equals(ChartKind.displayName.getText())) {
             return new DataView();
         }

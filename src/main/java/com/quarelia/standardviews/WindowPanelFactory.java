@@ -1,6 +1,5 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.PanelOwner;
 import com.quarelia.pub.ChartKind;
 import com.quarelia.pub.MinorWindow;
 import com.quarelia.pub.SessionView;
@@ -18,7 +17,7 @@ class WindowPanelFactory extends ViewFactory2 {
 	}
 
 	@Override
-	public SessionView createPanel(String key, PanelOwner s) {
+	public SessionView createPanel(String key, int s) {
 		if (key.equals(ChartKind.PIVOT.getKey()))
 			return new PivotView();
 		if (key.equals(ChartKind.CONTENT.getKey()))

@@ -219,7 +219,7 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
   public void onHide() {
     super.onHide();
     if (host == null) return;
-    registry.remove(registration);
+    host.unregister(this);
   }
 
   @Override

@@ -136,6 +136,12 @@ public class CompositeDataSeries extends BaseDataItem {
 		return cachedColumns.copy();
     }
     
+	/** The source of the series: the filter that selects its rows ({@link #createNode()}), as the items' sources are. */
+	@Override
+	public AbstractCachedBitSet getSource() {
+		return createNode();
+	}
+
 	@Override
 	public AbstractCachedBitSet createNode() {
 		

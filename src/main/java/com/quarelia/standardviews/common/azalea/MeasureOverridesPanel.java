@@ -32,7 +32,7 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
   private ThemedCheckBox colourOverrideBox;
   private ColorChooserButton colourChooser;
   private TriangleMenuButton colourPanel;
-  private JPanel colourRow;
+  private Component colourRow;
   private ThemedCheckBox formatOverrideBox;
   private NumberFormatPanel formatOptionsPanel;
   private Component spacer;

@@ -249,6 +249,19 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return isAxisLocked();
   }
 
+  /**
+   * Whether the measures' style buttons stay shown, disabled where a measure has no line style (MeasureStyleMenu): while
+   * any measure of the view has one, so that the buttons stand in one column.
+   */
+  public boolean isStyleButtonPinned() {
+    for (AzaleaSingleMeasureOptions m : measures.measures) {
+      if (m.isLineOrRadarPlot(this) || m.isLineOrRadarPlotForGrid(this)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   /** Cascading applies where the view supports a layout (see {@link #isGlobalCascade}). */
   public boolean isCascadeSupported() {
     return supportsLayout();
