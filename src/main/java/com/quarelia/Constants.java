@@ -432,10 +432,8 @@ public class Constants
     private static boolean isNumeric;
     private static boolean isRelevantChange;
     private static boolean matchesScope;
-    private static Object primaryOf;
     /** The file filter names by their aliases (file extensions), as FileExtensions.register sets them up. */
     private static final Map<String, String> aliases = new HashMap<>();
-    private static Object secondaryOf;
     private static Object typeOf;
 
     public static boolean affectsPalette(ChangeEvent2 changeEvent3, boolean flag)
@@ -505,9 +503,10 @@ public class Constants
         return matchesScope;
     }
 
-    public static Object primaryOf(PanelSource panelSource)
+    /** The colour that the items of the source take where no colouring applies (the default style's colour). */
+    public static java.awt.Color primaryOf(PanelSource panelSource)
     {
-        return primaryOf;
+        return ColorStyle.defaultColor;
     }
 
     public static void putCache(DataTable2 document, String text, PublisherCache publisherCache)
@@ -543,9 +542,10 @@ public class Constants
         }
     }
 
-    public static Object secondaryOf(PanelSource panelSource)
+    /** The colour that the source's palette starts from (the accent style's colour). */
+    public static java.awt.Color secondaryOf(PanelSource panelSource)
     {
-        return secondaryOf;
+        return ColorStyle.accentColor;
     }
 
     public static Object typeOf(PropertyNode propertyNode)

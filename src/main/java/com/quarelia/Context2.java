@@ -75,7 +75,7 @@ public class Context2<T, U>
     private Object getOwner;
     private DataTable2 parent;
     private Object pathFactory;
-    private Object permissions;
+    private com.quarelia.pub.LicenceGuard permissions;
     private Object preferenceStore;
     private FormatSettings preferences;
     private String prefix;
@@ -569,9 +569,13 @@ public class Context2<T, U>
         return pathFactory;
     }
 
-    public Object getPermissions()
+    /**
+     * What the licence lets the user do with the table: its own guard where one was set, else the application's
+     * (as {@link DataTable2#getLicenceGuard()}).
+     */
+    public com.quarelia.pub.LicenceGuard getPermissions()
     {
-        return permissions;
+        return permissions != null ? permissions : com.quarelia.pub.LicenceGuard.instance;
     }
 
     /** The rows of the table as a set of row positions: all of them, in order (PropertyBinding's PositionInfo). */

@@ -12,4 +12,14 @@ public interface EventFilter {
 	static boolean isIgnored(AWTEvent event) {
 		return event.getSource() instanceof Component && ComponentUtil.isIgnored((Component) event.getSource());
 	}
+
+	/** Whether a change of a table reaches the values of its settings ({@link ChangeEvent2#isRelevant()}). */
+	static boolean isRelevant(ChangeEvent2 e) {
+		return e.isRelevant();
+	}
+
+	/** Whether a change of a table is one of its structure, i.e. of all its items ({@link ChangeEvent2#isStructural()}). */
+	static boolean isStructural(ChangeEvent2 e) {
+		return e.isStructural();
+	}
 }

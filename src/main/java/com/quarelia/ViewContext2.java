@@ -204,7 +204,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         deviceSync.saveDevices(devices, false, true);
         ChangeEvent2 change = ChangeEvent2.create(table.getId(), ChangeType.DEVICES_REORDERED, reportContext.filter);
         change.setNames(new OrderedName[] { SearchFormUpdater.stateHidden });
-        table.getModel().fireChange(change);
+        table.getWorkspace().fireChange(change);
     }
 
     @Override

@@ -357,7 +357,7 @@ public class ViewSettings {
 	 * @return text style
 	 */
 	private static TextStyleBinding styleSource(AppContext3 context, Component component, DataTable2 table, ChartLayout layout) {
-		return new TextStyleBinding(context, component, table.getModel(), table, layout);
+		return new TextStyleBinding(context, component, table.getWorkspace(), table, layout);
 	}
 
 	/**
@@ -415,7 +415,7 @@ public class ViewSettings {
 	 * @return footer text style of the table
 	 */
 	public static TextStyleBinding footerSource(Component component, DataTable2 table) {
-		return new TextStyleBinding(getFooterContext(), component, table.getModel(), table, ItemRegistry4.instance.defaultKey);
+		return new TextStyleBinding(getFooterContext(), component, table.getWorkspace(), table, ItemRegistry4.instance.defaultKey);
 	}
 
 	/**
@@ -425,7 +425,7 @@ public class ViewSettings {
 	 * @return title text style of the table
 	 */
 	public static TextStyleBinding titleSource(Component component, DataTable2 table) {
-		return new TextStyleBinding(getTitleContext(), component, table.getModel(), table, ItemRegistry4.instance.defaultKey);
+		return new TextStyleBinding(getTitleContext(), component, table.getWorkspace(), table, ItemRegistry4.instance.defaultKey);
 	}
 
 	/**
@@ -524,7 +524,7 @@ public class ViewSettings {
 		ChangeEvent2 event = ChangeEvent2.create(table);
 		bannerText.setText((ValueOwner) host.getTarget(), value);
 		event.markChanged(bannerText, table);
-		table.getModel().fireChange(event);
+		table.getWorkspace().fireChange(event);
 	}
 
 	public static int getTabCount(DataTable2 table) {
@@ -535,7 +535,7 @@ public class ViewSettings {
 		ChangeEvent2 event = ChangeEvent2.create(table);
 		tabCount.setInt(table, value);
 		event.markChanged(tabCount, table);
-		table.getModel().fireChange(event);
+		table.getWorkspace().fireChange(event);
 	}
 
 	public static PageSetup getPageSetup(DataTable2 table) {
@@ -546,7 +546,7 @@ public class ViewSettings {
 		ChangeEvent2 event = ChangeEvent2.create(table);
 		pageSetup.setValue(table, setup);
 		event.markChanged(pageSetup, table);
-		table.getModel().fireChange(event);
+		table.getWorkspace().fireChange(event);
 	}
 
 	/**
@@ -658,7 +658,7 @@ public class ViewSettings {
 		ChangeEvent2 event = ChangeEvent2.create(table);
 		tabsVisible.setValue(table, value);
 		event.markChanged(tabsVisible, table);
-		table.getModel().fireChange(event);
+		table.getWorkspace().fireChange(event);
 	}
 
 	private static List buildEntries(DataTable2 table, ItemKey key, boolean includeExcluded) {
@@ -679,7 +679,7 @@ public class ViewSettings {
 			Property next = (Property) iterator.next();
 			if ((next instanceof NodeProperty)) {
 				NodeProperty item = (NodeProperty) next;
-				for (Iterator iterator2 = item.keysFor(table.getModel().getKeys()); iterator2.hasNext();) {					
+				for (Iterator iterator2 = item.keysFor(table.getWorkspace().getKeys()); iterator2.hasNext();) {					
 					Key2 key2 = (Key2) iterator2.next();
 					ValueKey valueKey = new ValueKey(item, key2);
 					entries.add(new ValueEntry(table, valueKey));
@@ -1176,7 +1176,7 @@ public class ViewSettings {
 		ChangeEvent2 event = ChangeEvent2.create(table);
 		setTitleSet(table, value, event);
 		if (event.hasChanges()) {
-			table.getModel().fireChange(event);
+			table.getWorkspace().fireChange(event);
 		}
 	}
 
@@ -1202,7 +1202,7 @@ public class ViewSettings {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		AppContext3 footerContext = getFooterContext();
 		
-		TextStyleBinding source = new TextStyleBinding(footerContext, null, table.getModel(), new DefaultValue(context), key);
+		TextStyleBinding source = new TextStyleBinding(footerContext, null, table.getWorkspace(), new DefaultValue(context), key);
 		String txt = secondaryTitle.getString(new DefaultValue(context), key);
 		if (txt == null) {
 			String label = titleLabel.getString(new DefaultValue(context), key);
@@ -1402,7 +1402,7 @@ public class ViewSettings {
 		ViewSettings.showTitle.setFlag(table, false);
 		if (event.hasChanges()) {
 			event.addNames(new OrderedName[]{orderedKey});
-			table.getModel().fireChange(event);
+			table.getWorkspace().fireChange(event);
 		}
 	}
 	

@@ -27,7 +27,7 @@ class ZipEntryReader implements ResourceSource {
     @Override public InputStream open(String name) throws IOException {
         if (!entryNames.contains(name)) return null;
 
-        ZipInputStream in = archive.openStream(ArchiveEntries.BRANDING_ENTRY, false);
+        ZipInputStream in = archive.openStream(ArchiveEntry.BRANDING_ENTRY, false);
         try {
             for (;;) {
                 ZipEntry e = in.getNextEntry();
@@ -53,5 +53,10 @@ class ZipEntryReader implements ResourceSource {
         r.ensureLoaded();
         String version = Long.toUnsignedString(r.getSize(), Character.MAX_RADIX) + "-" + Long.toUnsignedString(r.getChecksum(), Character.MAX_RADIX);
         return version;
+    }
+
+    /** The archive file the entries are read from. */
+    @Override public Resource getResource() {
+        return archive.resource;
     }
 }

@@ -51,6 +51,8 @@ public class FileMenuContributor extends MenuProvider {
     final AppContext2 handler;
     /** The document of the view, which the refresh item shows (OpenListener). */
     final EditorFactory document;
+    /** The controller of the view, whose document the editor window edits (ShowEditorListener, RunActionListener2). */
+    final ViewController2 context;
     private StyledCheckBoxMenuItem syncItem;
     private ContextMenu2 recentMenu;
     private JMenuItem bookmarkItem;
@@ -181,6 +183,7 @@ public class FileMenuContributor extends MenuProvider {
         super(controller);
         this.handler = owner;
         this.document = owner.getDocument();
+        this.context = controller;
         if (FeatureFlags.isEnabled())
             syncItem = BooleanToggle.create(ViewSettings.SHOW_LABELS, owner.getPanelState(), Messages.get(STRINGS[19]), null);
 

@@ -512,6 +512,16 @@ public class LicenceGuard {
     return false;
   }
 
+  /** Formulas are edited as the rest of the document: only where the licence lets it be edited. */
+  public boolean canEditFormulas() {
+    return canEdit();
+  }
+
+  /** Whether the licence allows the data of a table to be worked on: its permissions are in force. */
+  public boolean isAllowed() {
+    return isPermitted();
+  }
+
   public boolean allowsAutoOpen() {
     if (isBlocked()) {
       return false;

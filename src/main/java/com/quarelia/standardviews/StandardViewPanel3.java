@@ -162,6 +162,8 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public static final FontGroup fontGroup = new FontGroup("font");
 
   public static final ViewProperty<Object> fieldListSource = settingsFactory.register(new ViewProperty<Object>("fieldList", 0, null));
+  /** The stored selection filter of the window (a change of it ends the progress shown, as the CHANGE_ kinds do). */
+  public static final ViewProperty<String> selectionFilter = settingsFactory.register(new ViewProperty<String>("selectionFilter", 0, null));
 
   public static final ProjectContext fillColourSource = new ProjectContext("fillColourField", "fillColourFunction", "fillColourWeight", "fillColour", settingsFactory, false, null);
   public static final ProjectContext outlineColourSource = new ProjectContext("outlineColourField", "outlineColourFunction", "outlineColourWeight", "outlineColour", settingsFactory, false, null);

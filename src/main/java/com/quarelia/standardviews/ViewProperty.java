@@ -96,4 +96,9 @@ public class ViewProperty<T> extends NodeProperty<T> {
 		Object value = peek(source, key);
 		return value != null ? value.toString() : defaultValue;
 	}
+
+	/** Whether the change concerns this property: it sets the property, or an input of its binding. */
+	public boolean matchesEvent(com.quarelia.ChangeEvent2 event) {
+		return accepts(event);
+	}
 }

@@ -29,6 +29,9 @@ public abstract class TreeElement extends Bean implements TreeNode {
 
     private transient TreeElement parent;
 
+    /** The file that the node was last exported to (ReportHelper.exportTo); not written with the node. */
+    private transient com.quarelia.util.res.Resource source;
+
     public TreeElement() {
     }
 
@@ -60,6 +63,10 @@ public abstract class TreeElement extends Bean implements TreeNode {
 
     public void setParent(TreeElement parent) {
         this.parent = parent;
+    }
+
+    public void setSource(com.quarelia.util.res.Resource source) {
+        this.source = source;
     }
 
     public abstract boolean getAllowsChildren();

@@ -1281,6 +1281,25 @@ public class Resource implements Comparable<Resource> {
         return getLength();
     }
 
+    /** Makes sure the resource is there to be read (ZipEntryReader before it reads its size): a missing one fails. */
+    public void ensureLoaded() throws IOException {
+        if (!exists()) {
+            throw new java.io.FileNotFoundException(getPath());
+        }
+    }
+
+    /** The CRC-32 checksum of the resource's content (with its size it names the content's version: ZipEntryReader). */
+    public long getChecksum() throws IOException {
+        final java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        try (InputStream in = openStream()) {
+            final byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                crc.update(buffer, 0, n);
+            }
+        }
+        return crc.getValue();
+    }
+
     /** The size of the resource, as a text for people (bytes, KB or MB). */
     public String getSizeText() {
         return com.quarelia.util.MemoryCache.formatBytes(getSize());

@@ -101,6 +101,8 @@ public class InitSettings {
 	/** The menu options offered for the type's views, and the default configs that their controls edit. */
 	public final OptionSettings options = new OptionSettings();
 	public final ViewOptions config = new ViewOptions();
+	/** The layout options offered for the type's views (the rows that LayoutSettingsPanel shows). */
+	public final ExportOptions layout = new ExportOptions();
 	public final ScaleSettings scaleSettings = new ScaleSettings();
 	public final DefaultConfig hoverPlotSetting = new DefaultConfig();
 	public final DefaultOnOptions alignmentSetting = new DefaultOnOptions();

@@ -174,7 +174,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
   }
 
   public LayoutSettingsPanel(ViewType2 viewType, ControlBase base) {
-    super(base, base.getContext().getHost().config);
+    super(base, base.getContext().getSettingsStore().layout);
     buildControls(viewType); // Has to happen after final variable initializers
   }
 

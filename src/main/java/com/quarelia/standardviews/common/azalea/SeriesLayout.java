@@ -15,6 +15,12 @@ public abstract class SeriesLayout extends RangeBase {
 	/** The pixels that each item gets along the axis; 0 where there are no items. */
 	public final float weight;
 
+	/**
+	 * Whether the items run against the span, so that the line between two items sits at the end of the later one
+	 * (GridView): a range lays its items out from the start of its span, so never.
+	 */
+	public final boolean flag = false;
+
 	protected SeriesLayout(int count, Span2 span, float aspectRatio, int margin, boolean exactResult) {
 		super(count, span, aspectRatio, margin, exactResult);
 		this.itemCount = this.count;

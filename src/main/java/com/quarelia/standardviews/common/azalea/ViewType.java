@@ -152,6 +152,13 @@ public abstract class ViewType {
   }
 
   /**
+   * Creates the options menu section for the view of the given context ({@link #createOverlay}); only a pane has one.
+   */
+  public com.quarelia.standardviews.PopupSectionMenu createView(ViewContext context) {
+    return context instanceof AzaleaPane ? createOverlay((AzaleaPane) context) : null;
+  }
+
+  /**
    * Creates the {@link ColorSettings} for the given view type and pane.
    */
   public ColorSettings createGraphics(ViewType2 viewType, AzaleaPane dataPane) {

@@ -58,6 +58,11 @@ public enum ViewType2 {
     return getType();
   }
 
+  /** The type that makes the parts of views of this visualisation, such as its menu section (see {@link #getType}). */
+  public ViewType getFactory() {
+    return getType();
+  }
+
   public ViewType getCategory() {
     return getType();
   }
