@@ -11,13 +11,14 @@ import javax.swing.JRadioButtonMenuItem;
  */
 public class ActionOwner<T> extends StyledButton
 {
-    public Object action;
+    /** The step of the last chosen style; the box's action listeners (ActionHandler3, PerformActionListener) perform it. */
+    public final StyleStep action = new StyleStep();
     private StyleState applyStateStyleState;
 
     final SettingsSink sink;
 
-    /** The step of the last chosen style; the box's own action performs it. */
-    final StyleStep actionHandler = new StyleStep();
+    /** The same step, as OwnerActionListener performs it. */
+    final StyleStep actionHandler = action;
 
     public ActionOwner(SettingsSink sink)
     {

@@ -16,7 +16,6 @@ public class ActionTarget2
     com.quarelia.pub.ActionContext context;
     private Object current;
     private Object kind;
-    private WorkspaceManager manager;
     private WorkspaceManager menuProvider;
     private boolean pendingQuery;
     private ActiveSession session;
@@ -25,7 +24,8 @@ public class ActionTarget2
     private Object theme;
     private AbstractCachedBitSet tree;
     private Object view;
-    private WorkspaceManager workspace;
+    /** The view that this target acts for; its workspace is the one the target works on (none for a target of its own). */
+    private final com.quarelia.pub.AppContext2 host;
     private ChangeEvent2 handleChangeChangeEvent3;
     private boolean active;
     private boolean interactive;
@@ -39,6 +39,17 @@ public class ActionTarget2
 
     /** The saved query that is selected on this target; null while none is. */
     private QueryFilter selectedQuery;
+
+    /** A target of its own (as NodeTarget), acting for no view. */
+    public ActionTarget2()
+    {
+        this(null);
+    }
+
+    public ActionTarget2(com.quarelia.pub.AppContext2 host)
+    {
+        this.host = host;
+    }
 
     /** The saved query that is selected on this target; null while none is. */
     public QueryFilter getQueryFilter()
@@ -116,12 +127,13 @@ public class ActionTarget2
     /** The table of the document that this target acts on: its workspace's document. */
     public DataTable2 getTable()
     {
+        final WorkspaceManager manager = getManager();
         return manager == null ? null : manager.getDocument();
     }
 
     public WorkspaceManager getManager()
     {
-        return manager;
+        return getWorkspace();
     }
 
     public WorkspaceManager getMenuProvider()
@@ -166,7 +178,7 @@ public class ActionTarget2
 
     public WorkspaceManager getWorkspace()
     {
-        return workspace;
+        return host == null ? null : host.getWorkspaceManager();
     }
 
     public void handleChange(ChangeEvent2 changeEvent3)

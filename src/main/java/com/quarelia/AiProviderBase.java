@@ -31,12 +31,7 @@ public class AiProviderBase extends Bean<AiProviderBase>
     public Integer endToEndTimeoutSeconds;
     /** Model settings stored on the provider, applied over the defaults of each of its models; null for none. */
     public AiModelProfile modelProfile;
-    private String buildModelUrl;
-    private String buildRequestUrl;
     private int checkConfiguredCount;
-    private String defaultLabel;
-    private boolean equalsBeanFiltered;
-    private boolean equalsValue;
     private OutputList fetchModels;
     private String getApiUrl;
     private String apiVersion;
@@ -64,25 +59,14 @@ public class AiProviderBase extends Bean<AiProviderBase>
     private ProviderTier tier;
     private boolean isDefaultProvider;
     private boolean devOnly;
-    private boolean isEqualToNested;
     private boolean local;
     private boolean openAi;
     private boolean remote;
-    private String labelFor;
     private boolean markConfiguredFlag;
     private IntegrationContext populateIntegrationContext;
     private AiModelOptions populateAiModelOptions;
-    private boolean requiresApiKey;
-    private boolean requiresApiKeyCheck;
-    private String resolveDisplayName;
     private OutputList sortModelsOutputList;
     private boolean supportsDecisionEndpoint;
-    private boolean supportsDecisionModels;
-    private boolean supportsModelListing;
-    private boolean supportsStreaming;
-    private boolean supportsTools;
-    private boolean usesOpenAiApi;
-    private boolean usesRemoteRouting;
     private int validateCount;
     private boolean validateCommonFlag;
     private int validateSettingsCount;
@@ -105,12 +89,14 @@ public class AiProviderBase extends Bean<AiProviderBase>
 
     public String buildModelUrl(String text)
     {
-        return buildModelUrl;
+        // the model's URL; providers with an endpoint of their own build it there
+        return getModelUrl(text);
     }
 
     public String buildRequestUrl(String text)
     {
-        return buildRequestUrl;
+        // requests for the model go to its endpoint unless the provider builds its own URL
+        return getEndpoint(text);
     }
 
     protected void checkConfigured() throws ValidationException
@@ -141,22 +127,13 @@ public class AiProviderBase extends Bean<AiProviderBase>
 
     public String defaultLabel(AiIntegrationType aiIntegrationType)
     {
-        return defaultLabel;
+        // the base provider has no label of its own for any integration; providers that have one override this
+        return null;
     }
 
     public Integer endToEndTimeoutSeconds()
     {
         return endToEndTimeoutSeconds;
-    }
-
-    public boolean equalsBeanFiltered(Bean bean, NullResultPolicy nullResultPolicy)
-    {
-        return equalsBeanFiltered;
-    }
-
-    public boolean equalsValue(AiProviderBase aiProviderBase)
-    {
-        return equalsValue;
     }
 
     public OutputList fetchModels(boolean flag) throws HttpError
@@ -352,11 +329,6 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return modelProfile != null && Boolean.FALSE.equals(modelProfile.supportsThinking);
     }
 
-    public boolean isEqualToNested(Bean bean, NullResultPolicy nullResultPolicy)
-    {
-        return isEqualToNested;
-    }
-
     public boolean isLocal()
     {
         return local;
@@ -374,7 +346,8 @@ public class AiProviderBase extends Bean<AiProviderBase>
 
     public String labelFor(AiIntegrationType aiIntegrationType)
     {
-        return labelFor;
+        // the label the provider was given (its name); blank where none was set
+        return name;
     }
 
     public void markConfigured(boolean flag)
@@ -395,17 +368,20 @@ public class AiProviderBase extends Bean<AiProviderBase>
 
     public boolean requiresApiKey()
     {
-        return requiresApiKey;
+        // the base provider does not insist on a key; providers that do override this
+        return false;
     }
 
     public boolean requiresApiKeyCheck()
     {
-        return requiresApiKeyCheck;
+        // the key is checked where the provider requires one
+        return requiresApiKey();
     }
 
     public String resolveDisplayName(ModelCheck modelCheck, String text)
     {
-        return resolveDisplayName;
+        // the base provider has no name of its own for a check: the caller's fallback stands
+        return text;
     }
 
     protected void sortModels(OutputList outputList)
@@ -447,32 +423,38 @@ public class AiProviderBase extends Bean<AiProviderBase>
 
     public boolean supportsDecisionModels()
     {
-        return supportsDecisionModels;
+        // decision models are listed where the provider offers the decision endpoint (as getDecisionModelNames)
+        return supportsDecisionEndpoint(ModelCheck.SYSTEM_ONE);
     }
 
     public boolean supportsModelListing()
     {
-        return supportsModelListing;
+        // the base provider cannot list models; providers that can override this
+        return false;
     }
 
     public boolean supportsStreaming()
     {
-        return supportsStreaming;
+        // the base provider answers in one piece; streaming providers override this
+        return false;
     }
 
     public boolean supportsTools()
     {
-        return supportsTools;
+        // the base provider offers no tool calls; providers that do override this
+        return false;
     }
 
     public boolean usesOpenAiApi()
     {
-        return usesOpenAiApi;
+        // whether the provider speaks the OpenAI protocol
+        return getProtocol() == ApiProtocol.OPENAI;
     }
 
     public boolean usesRemoteRouting()
     {
-        return usesRemoteRouting;
+        // the base provider sends requests straight to its endpoint; routing providers override this
+        return false;
     }
 
     public void validate() throws ValidationException

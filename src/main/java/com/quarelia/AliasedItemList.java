@@ -180,7 +180,7 @@ public class AliasedItemList extends AbstractItemSelector implements Observable,
 
 	protected boolean isIncluded(final int col) {
 		if (this.typeFilter != null) {
-			if (!this.typeFilter.allExcept(this.store.getColumn(col))) {
+			if (!this.typeFilter.matches(this.store.getColumn(col))) {
 				// Exclude this candidate column.
 				return false;
 			}

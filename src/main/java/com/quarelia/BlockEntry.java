@@ -229,21 +229,6 @@ public class BlockEntry<T>
         return null;
     }
 
-    /**
-     * The index of the files that the entry's archive holds in its branding section (FileResolver serves them from
-     * it), or null where the entry's file is no archive.
-     */
-    public ResourceSource getSource() throws IOException
-    {
-        final Resource file = getResource();
-        if (!ZipArchive.isArchive(file))
-        {
-            return null;
-        }
-        final ZipArchive archive = new ZipArchive(file);
-        return new ZipEntryReader(archive.listNames(ArchiveEntry.BRANDING_ENTRY), archive);
-    }
-
     /** The store that the entry's data is read from; only entries kept under a quota or in a file have one. */
     public CacheStore getStream() throws IOException
     {

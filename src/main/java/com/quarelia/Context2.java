@@ -58,7 +58,6 @@ public class Context2<T, U>
     private Collection<String> fields;
     private com.quarelia.util.FormatSettings formatContext;
     private static int hashCounter;
-    private com.quarelia.pub.ActionContext host;
     private Object indexMap;
     private int itemCount;
     private String getKey;
@@ -75,7 +74,6 @@ public class Context2<T, U>
     private Object getOwner;
     private DataTable2 parent;
     private Object pathFactory;
-    private com.quarelia.pub.LicenceGuard permissions;
     private Object preferenceStore;
     private FormatSettings preferences;
     private String prefix;
@@ -100,7 +98,6 @@ public class Context2<T, U>
     private int slotCount;
     private DataTable2 sourceModel;
     private SortableField getSplitter;
-    private DataTable table;
     private String getText;
     private boolean getType;
     private AbstractVisualNode getValue;
@@ -460,9 +457,17 @@ public class Context2<T, U>
         return hashCounter;
     }
 
+    /**
+     * The window that the table is worked on in: the action context of the workspace panel that shows the table's
+     * workspace; null while none does.
+     */
     public com.quarelia.pub.ActionContext getHost()
     {
-        return host;
+        if (workspace == null || workspace.getOwner() == null)
+        {
+            return null;
+        }
+        return workspace.getOwner().getActionContext();
     }
 
     public Object getIndexMap()
@@ -570,12 +575,13 @@ public class Context2<T, U>
     }
 
     /**
-     * What the licence lets the user do with the table: its own guard where one was set, else the application's
-     * (as {@link DataTable2#getLicenceGuard()}).
+     * What the licence lets the user do with the table: the licence guard of the window that it is worked on in,
+     * else the application's (as {@link DataTable2#getLicenceGuard()}).
      */
     public com.quarelia.pub.LicenceGuard getPermissions()
     {
-        return permissions != null ? permissions : com.quarelia.pub.LicenceGuard.instance;
+        final com.quarelia.pub.ActionContext host = getHost();
+        return host != null ? host.getLicenceGuard() : com.quarelia.pub.LicenceGuard.instance;
     }
 
     /** The rows of the table as a set of row positions: all of them, in order (PropertyBinding's PositionInfo). */
@@ -729,9 +735,10 @@ public class Context2<T, U>
         return getSplitter;
     }
 
+    /** The table of this context: itself where it is one (see {@link #asDataTable()}). */
     public DataTable getTable()
     {
-        return table;
+        return asDataTable();
     }
 
     public String getText(Object value)

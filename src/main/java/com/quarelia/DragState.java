@@ -105,6 +105,18 @@ public class DragState {
 		bounds.y = Math.max(screen.y, Math.min(bounds.y, screen.y + screen.height - bounds.height));
 	}
 
+	/**
+	 * Binds the action to the Enter key of the text component (ActionTarget commits its edit so); where the Control
+	 * key is asked for, Control+Enter, so that a text of several lines keeps Enter for its line breaks.
+	 */
+	public static void install(javax.swing.text.JTextComponent component, boolean withControl, javax.swing.Action action) {
+		final javax.swing.KeyStroke key = javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ENTER,
+				withControl ? java.awt.event.InputEvent.CTRL_DOWN_MASK : 0);
+		final Object name = new Object();
+		component.getInputMap(JComponent.WHEN_FOCUSED).put(key, name);
+		component.getActionMap().put(name, action);
+	}
+
 	/** Lays the component out again and repaints it, after what it shows has changed. */
 	public static void refresh(JComponent component) {
 		component.revalidate();

@@ -6,7 +6,7 @@ import com.quarelia.pub.Catalog2;
  * The registry entry of one view type: the catalog constant it stands for and its id, as the view
  * registries and menus list them.
  */
-public class DvrType extends Container2 implements ClassKey, WindowSpec
+public class DvrType extends DocumentContext implements ClassKey, WindowSpec
 {
     public final Catalog2 catalog;
     public final String   id;

@@ -109,6 +109,7 @@ public final class Settings3 {
 	public static final State server = current;
 	public static final State global = current;
 	public static final State general = current;
+	public static final State DEFAULT = current;
 
 	/** The scale of the user interface in percent. */
 	public static final ChoiceItem scaleSetting = new ChoiceItem("scaleSetting", null, null, false, 100) {
@@ -259,6 +260,9 @@ public final class Settings3 {
 			welcome = new Flag(prefix + ".welcome", true);
 			delaySeconds = new IntValue(prefix + ".delaySeconds", 0);
 		}
+
+		/** The program's state holds no packed string table of its own: null (a view then makes its own). */
+		public String[] getStringTable() { return null; }
 
 		public boolean isEnabled() { return enabled.get(); }
 		public boolean isActive() { return active.get(); }

@@ -24,7 +24,7 @@ import java.util.HashMap;
  * A root-level manager for a workspace. It owns the workspace context,
  * the auxiliary selection modules, the project and the owning panel.
  */
-public class WorkspaceManager implements Closable {
+public class WorkspaceManager extends Owner implements Closable {
 	/**
 	 * The context of the workspace. It is the key object from which
 	 * everything else is derived.

@@ -2,12 +2,20 @@ package com.quarelia;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 import com.quarelia.util.res.Resource;
@@ -24,8 +32,134 @@ final class ZipArchive {
 	/** The zip file the archive reads. */
 	final Resource resource;
 
+	/** Set where the archive is only read (ArchiveFileSystem.setReadOnly). */
+	private boolean readOnly;
+
 	ZipArchive(Resource resource) {
 		this.resource = resource;
+	}
+
+	/** The zip file itself. */
+	File getFile() {
+		return resource.toFile();
+	}
+
+	/** The names of all the archive's entries, in their order in the file; none where the file is not there yet. */
+	List<String> listNames() {
+		File file = getFile();
+		if (file == null || !file.isFile()) {
+			return Collections.emptyList();
+		}
+		List<String> names = new ArrayList<>();
+		try (ZipFile zip = new ZipFile(file)) {
+			zip.stream().forEach(e -> names.add(e.getName()));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return names;
+	}
+
+	/** The archive's entries as paths. */
+	List<Path> listPaths() {
+		List<Path> paths = new ArrayList<>();
+		for (String name : listNames()) {
+			paths.add(Paths.get(name));
+		}
+		return paths;
+	}
+
+	/** The entry of that name (a folder entry also under its name with a slash), or null. */
+	private ZipEntry findEntry(String name) {
+		File file = getFile();
+		if (file == null || !file.isFile()) {
+			return null;
+		}
+		try (ZipFile zip = new ZipFile(file)) {
+			ZipEntry e = zip.getEntry(name);
+			return e != null || name.endsWith("/") ? e : zip.getEntry(name + "/");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	boolean exists(String entryName) {
+		return findEntry(entryName) != null;
+	}
+
+	boolean isDirectory(String entryName) {
+		ZipEntry e = findEntry(entryName);
+		return e != null && e.isDirectory();
+	}
+
+	boolean isFile(String entryName) {
+		ZipEntry e = findEntry(entryName);
+		return e != null && !e.isDirectory();
+	}
+
+	/** The length of the entry's content, or null where there is no such entry or its length is not recorded. */
+	Long getEntryLength(String entryName) {
+		ZipEntry e = findEntry(entryName);
+		return e == null || e.getSize() < 0 ? null : e.getSize();
+	}
+
+	/** The length of all the entries' content. */
+	long getSize() {
+		long size = 0;
+		for (String name : listNames()) {
+			Long length = getEntryLength(name);
+			size += length == null ? 0 : length;
+		}
+		return size;
+	}
+
+	/** The length of the zip file, in which the entries are kept compressed. */
+	long getCompressedSize() {
+		File file = getFile();
+		return file == null ? 0 : file.length();
+	}
+
+	boolean isWritable() {
+		File file = getFile();
+		return !readOnly && file != null && (file.isFile() ? file.canWrite() : file.getParentFile() != null && file.getParentFile().canWrite());
+	}
+
+	void setReadOnly(boolean readOnly) throws IOException {
+		File file = getFile();
+		if (file != null && file.isFile() && !file.setWritable(!readOnly)) {
+			throw new IOException(file.getPath());
+		}
+		this.readOnly = readOnly;
+	}
+
+	/** Whether the name can stand as an entry's path: relative, with forward slashes and no step up. */
+	static boolean isValidPath(String entryName) {
+		if (entryName == null || entryName.isEmpty() || entryName.startsWith("/") || entryName.indexOf('\\') >= 0) {
+			return false;
+		}
+		for (String part : entryName.split("/")) {
+			if (part.equals("..")) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The entry's path with forward slashes, without a leading slash or "." steps. */
+	static String normalizePath(String entryName) {
+		StringBuilder sb = new StringBuilder();
+		for (String part : entryName.replace('\\', '/').split("/")) {
+			if (part.isEmpty() || part.equals(".")) {
+				continue;
+			}
+			if (sb.length() > 0) {
+				sb.append('/');
+			}
+			sb.append(part);
+		}
+		if (entryName.endsWith("/") && sb.length() > 0) {
+			sb.append('/');
+		}
+		return sb.toString();
 	}
 
 	/** Whether the resource is a zip file that can be read as an archive. */

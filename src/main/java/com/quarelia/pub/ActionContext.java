@@ -108,6 +108,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** The document that this window shows while no session gives one; a close sets none. */
     private EditorFactory editorFactory;
 
+    /** The editor factory the window was given, which opens further documents for it (BlobLoadTask). */
+    public EditorFactory editors;
+
     public ActionContext() {
         super(new FrameModel());
         this.tracker = new BoundsTracker(this);
@@ -147,6 +150,7 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
      */
     public void setEditorFactory(final EditorFactory editorFactory) {
         this.editorFactory = editorFactory;
+        this.editors = editorFactory;
     }
 
     /**

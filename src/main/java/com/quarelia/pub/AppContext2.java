@@ -45,7 +45,7 @@ public class AppContext2 extends BasePanel implements ViewContext {
   ViewController2 menuController;
 
   /** The target of the query and selection actions of this view. */
-  private final ActionTarget2 actionTarget = new ActionTarget2();
+  private final ActionTarget2 actionTarget = new ActionTarget2(this);
 
   /** The controller of the dialog that this view has open. */
   private final ViewController viewController = new ViewController(this);

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.UiEventHelper;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.StrictConcurrentHashMap;
-import com.quarelia.dm._legacy.DocumentContext;
+import com.quarelia.DocumentContext;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -188,5 +188,10 @@ public class ViewFactory3 {
 
     static public void register(Catalog2 catalog, ViewFactory3 factory) {
         instances.put(catalog, factory);
+        // each view type's document makes its views with the factory that now serves its catalog (forDocument)
+        for (Catalog2 c : Catalog2.values()) {
+            ViewFactory3 f = getFor(c);
+            c.typeDvr.viewFactory = f == null ? null : f.context;
+        }
     }
 }

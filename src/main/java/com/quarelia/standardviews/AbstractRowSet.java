@@ -386,6 +386,11 @@ if(b==null)break;
 	public AbstractVariable getDataSource() {
 		return sourceInfo;
 	}
+
+	/** The settings the set's values are shown with: its variable, which holds their value format. */
+	public AbstractVariable getSettings() {
+		return sourceInfo;
+	}
 	
 	public AbstractVisualNode getSource() {
 		return baseValue;

@@ -114,6 +114,11 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 		return dataSource;
 	}
 
+	/** The table the panel shows; null before it is attached and once it is disposed. */
+	public DataTable2 getTable() {
+		return dataSource;
+	}
+
 	/** The panel is active while it is attached to its data set. */
 	@Override
 	public boolean isActive6() {

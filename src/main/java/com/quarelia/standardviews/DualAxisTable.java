@@ -5,8 +5,17 @@ import com.quarelia.OrFilter2;
 
 public class DualAxisTable extends LazyNamedValue {
 
+	/** The cell made last: the difference cell the cross tab shows now (CloseAction2 closes it on Esc). */
+	private static DualAxisTable instance;
+
 	public DualAxisTable(CrossTabView source, int firstHierarchyIndex, int secondHierarchyIndex) {
 		super(source, firstHierarchyIndex, secondHierarchyIndex);
+		instance = this;
+	}
+
+	/** The current difference cell: the one made last, or null while none has been made. */
+	public static DualAxisTable getInstance() {
+		return instance;
 	}
 
 	@Override

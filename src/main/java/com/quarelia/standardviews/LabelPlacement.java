@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.WrappedText;
-import com.quarelia.TextFormatter;
+import com.quarelia.TextFlowLayout;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -43,14 +43,14 @@ public abstract class LabelPlacement extends RoundedRectangleView {
 		Rectangle bounds = getTextBounds();
 		if (bounds == null) return null;
 
-		TextFormatter formatter = new TextFormatter(bounds, p, true, Integer.MAX_VALUE, false, false, this.text.font, false, true);
+		TextFlowLayout formatter = new TextFlowLayout(bounds, p, true, Integer.MAX_VALUE, false, false, this.text.font, false, true);
 
 		WrappedText layout = formatter.layoutText(text);
 		if (layout == null || !layout.hasLayouts()) return null;
 
 		// Check we are not clashing with any rounded rects
 		ElementFilter filter = new ElementFilter(this);
-		Iterator<RoundedRectangleView> rectIter = ((List<RoundedRectangleView>) getModel().findElements(filter)).iterator();
+		Iterator<RoundedRectangleView> rectIter = ((List<RoundedRectangleView>) getModel().findAll(filter)).iterator();
 		while (rectIter.hasNext()) {
 			RoundedRectangleView rectNode = rectIter.next();
 			Rectangle2D rectb = rectNode.getBounds6();

@@ -39,6 +39,13 @@ public abstract class LazyNamedValue extends GridCell {
 
 	protected abstract void load();
 
+	/** Lets go of the loaded value and name; they are loaded again when next referenced. */
+	public void close() {
+		initialized = false;
+		objectValue = null;
+		stringValue = null;
+	}
+
 	public void setObjectValue(final Object value) {
 		this.objectValue = value;
 	}

@@ -246,6 +246,11 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return dataSet;
   }
 
+  /** The context the panel's labels are formatted in: the data set it shows (its settings give the value format). */
+  public AbstractRowSet getContext() {
+    return dataSet;
+  }
+
   public ItemSelection getLayoutResult() {
     return layoutResult;
   }

@@ -715,6 +715,11 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       return null;
    }
 
+   /** The data set panel whose table the view paints: the one it filters by (none for a plain tile view). */
+   public DataSetPanel getContext() {
+      return getFilter();
+   }
+
    /**
     * Whether the children of a tile at the given depth are laid out inside a frame with a header
     * line: where the panel shows headers, for each group above the visible depth.

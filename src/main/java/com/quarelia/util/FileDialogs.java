@@ -26,7 +26,7 @@ import javax.swing.UIManager;
  * responsive while the caller waits. Off that thread, or without a display, the task runs at once.
  * The task's {@link Task5#owner} is the running dialog, whose {@link TaskNode} the task reports to.
  */
-public class FileDialogs {
+public class FileDialogs implements SessionContext {
 
 	private static final ThreadLocal<FileDialogs> CURRENT = new ThreadLocal<FileDialogs>();
 
@@ -112,6 +112,23 @@ public class FileDialogs {
 
 	public void setInputSuppressed(final boolean suppressed) {
 		this.inputSuppressed = suppressed;
+	}
+
+	/** Whether the dialog takes input: while it isn't suppressed (a {@link WeakTimer} switches it off). */
+	@Override
+	public boolean isInputEnabled() {
+		return !inputSuppressed;
+	}
+
+	@Override
+	public void setInputEnabled(final boolean enabled) {
+		setInputSuppressed(!enabled);
+	}
+
+	/** The timer's delay has passed: the dialog takes input again as it did when the timer was made. */
+	@Override
+	public void timerFired(final boolean enabled) {
+		setInputEnabled(enabled);
 	}
 
 	//

@@ -33,8 +33,8 @@ public class ChainNode {
 				label = term.format(false, true, Integer.MAX_VALUE, source.owner.view.getModel().measures.measures);
 			}
 			IndexedSeries ts = (IndexedSeries) prev;
-			firstValue = ts.spanModel.firstSpan(source.owner.view, i, source.span, !source.owner.inverted);
-			lastValue = ts.spanModel.lastSpan(source.owner.view, i, source.span, !source.owner.inverted);
+			firstValue = ts.info.firstSpan(source.owner.view, i, source.span, !source.owner.inverted);
+			lastValue = ts.info.lastSpan(source.owner.view, i, source.span, !source.owner.inverted);
 			if (source.owner.debug) System.err.println(strings[4] + label + strings[5] + source.getName() + strings[6] + unit + strings[0] + lastValue);
 			ix = ts.level + 1;
 		} else if (source instanceof SingleValueRow) {

@@ -36,6 +36,19 @@ public abstract class SeriesLayout extends RangeBase {
 	}
 
 	/**
+	 * The span of item {@code i} on the axis: its whole slot, where the lines between the items sit (GridView). Where
+	 * the values run against the axis ({@code forward} false), the items are counted from the end of the range.
+	 */
+	public Span2 firstSpan(ChartView view, int i, Span2 axisSpan, boolean forward) {
+		return getSpan(forward ? i : itemCount - 1 - i);
+	}
+
+	/** The span that the next level of item {@code i} divides: its cell, the slot less the margin. */
+	public Span2 lastSpan(ChartView view, int i, Span2 axisSpan, boolean forward) {
+		return getCellSpan(forward ? i : itemCount - 1 - i);
+	}
+
+	/**
 	 * The first and last item that {@code index} stands at: the item itself where it is one of the range's
 	 * items, else (a negative index: no value picked) all the items.
 	 */

@@ -1,0 +1,19 @@
+package com.quarelia;
+
+import com.quarelia.pub.ViewFactory2;
+
+/**
+ * The document side of a view type: the factory that makes its views. The factory is set when one is registered for
+ * the type's catalog (pub.ViewFactory3.register), and a window reaches it through its view type
+ * (ViewFactory3.forDocument).
+ */
+public class DocumentContext extends Container2
+{
+    /** The factory that makes the views of this type, null while none is registered. */
+    public ViewFactory2 viewFactory;
+
+    public DocumentContext(String typeName)
+    {
+        super(typeName);
+    }
+}
