@@ -18,8 +18,9 @@ public abstract class AbstractColouredValue extends AbstractValue {
 		super(context, abstractValueIndex, valueIndex);
 	}
 	
+	/** The stamp of the selection's first row, from the rows of its render context (as RowSelection.toString reads it). */
 	protected Stamp getStamp(RowSelection selection) {
-		return Compat.getStampStore().getStamp(selection.getFirstIndex(), null);
+		return selection.context.getLayout().getRowAt(selection.getFirstIndex(), null);
 	}
 
 	@Override
@@ -65,7 +66,7 @@ public abstract class AbstractColouredValue extends AbstractValue {
 	
 	public Stamp findStamp(RowSelection dataItem) {
 		int index = dataItem.getFirstIndex();
-		return index < 0 ? null : Compat.getStampStore().getStamp(index, null);
+		return index < 0 ? null : dataItem.context.getLayout().getRowAt(index, null);
 	}
 	
 	/**

@@ -9,20 +9,17 @@ public class AbstractFilter<T> extends Bean<T>
 {
     public Object GROUP_THREE;
     public Object GROUP_TWO;
-    private boolean accepts;
-    private boolean applyChange;
-    private Object forField;
-    private Object forFields;
-    private boolean visitNode;
 
     public boolean accepts(ChangeEvent2 changeEvent2)
     {
-        return accepts;
+        // the base filter names no field, so no layout change concerns it; FieldFilter answers for its field
+        return false;
     }
 
     public boolean applyChange(BlockVisitor blockVisitor) throws FilterException
     {
-        return applyChange;
+        // the base filter holds no name to rename: nothing changes
+        return false;
     }
 
     /** Adds the names this filter uses to the set; the base uses none. */
@@ -30,23 +27,9 @@ public class AbstractFilter<T> extends Bean<T>
     {
     }
 
-    public Object forField(Class classValue, String text)
-    {
-        return forField;
-    }
-
-    public Object forField(Field field)
-    {
-        return forField;
-    }
-
-    public Object forFields(Class classValue, String text)
-    {
-        return forFields;
-    }
-
     public boolean visitNode(DataTable2 context2, NodeVisitor visitor)
     {
-        return visitNode;
+        // the base filter names no field that a layout could hold
+        return false;
     }
 }

@@ -10,9 +10,6 @@ import java.util.Map;
 public class AbstractModelWrapper extends DataTable2
 {
     private ChangeEvent2 applyChangeChangeEvent3;
-    private CheckedTableModel createModel;
-    private String describe;
-    private int fourthIndex;
     private int level;
     private String getNameAt;
     private int selectedIndex;
@@ -28,13 +25,6 @@ public class AbstractModelWrapper extends DataTable2
     private boolean root;
     private boolean unchanged;
     private boolean valid;
-    private int mapColumn;
-    private int mapFirst;
-    private int mapIndex;
-    private int mapIndexInverse;
-    private int mapLast;
-    private DataTable2 resolveTarget;
-    private int secondIndex;
     private int setDoubleValueValue;
     private int setDoubleValueValue1;
     private double setDoubleValueNumber;
@@ -59,9 +49,6 @@ public class AbstractModelWrapper extends DataTable2
     private FieldSpan setValueFieldSpan;
     private int[] setValueValues;
     private ValueChange setValue;
-    private boolean sharesBindings;
-    private TreeNode2 transform;
-    private ChangeEvent2 translateChange;
     private int updateCellValue;
     private int updateCellValue1;
     private DataTable2 updateCellDataTable2;
@@ -176,17 +163,14 @@ public class AbstractModelWrapper extends DataTable2
 
     protected CheckedTableModel createModel()
     {
-        return createModel;
-    }
-
-    public String describe()
-    {
-        return describe;
+        // the plain wrapper keeps no checked model of its own; mapped views make one
+        return null;
     }
 
     public int fourthIndex(int value)
     {
-        return fourthIndex;
+        // the plain wrapper maps indices one to one
+        return value;
     }
 
     public Class getColumnClass(int value)
@@ -329,32 +313,36 @@ public class AbstractModelWrapper extends DataTable2
 
     public int mapColumn(int value)
     {
-        return mapColumn;
+        return toSourceColumn(value);
     }
 
     public int mapFirst(int value)
     {
-        return mapFirst;
+        // the plain wrapper maps indices one to one
+        return value;
     }
 
     public int mapIndex(DataTable2 dataTable2, Integer integer)
     {
-        return mapIndex;
+        // the plain wrapper maps the table's indices one to one
+        return toTarget(integer);
     }
 
     public int mapIndex(DataTable2 dataTable2, int value)
     {
-        return mapIndex;
+        // the plain wrapper maps the table's indices one to one
+        return toTarget(value);
     }
 
     public int mapIndexInverse(DataTable2 dataTable2, Integer integer)
     {
-        return mapIndexInverse;
+        return toSource(integer);
     }
 
     public int mapLast(int value)
     {
-        return mapLast;
+        // the plain wrapper maps indices one to one
+        return value;
     }
 
     public int mapRow(int value)
@@ -364,12 +352,14 @@ public class AbstractModelWrapper extends DataTable2
 
     public DataTable2 resolveTarget()
     {
-        return resolveTarget;
+        // the plain wrapper is itself the table that changes go to
+        return this;
     }
 
     public int secondIndex(int value)
     {
-        return secondIndex;
+        // the plain wrapper maps indices one to one
+        return value;
     }
 
     public void setDoubleValue(int value, int value1, double number, DataTable2 context2, Component component)
@@ -437,7 +427,8 @@ public class AbstractModelWrapper extends DataTable2
 
     public boolean sharesBindings()
     {
-        return sharesBindings;
+        // the plain wrapper keeps bindings of its own
+        return false;
     }
 
     public int size()
@@ -457,12 +448,13 @@ public class AbstractModelWrapper extends DataTable2
 
     public TreeNode2 transform(TreeNode2 treeNode2)
     {
-        return transform;
+        // the plain wrapper changes no node
+        return treeNode2;
     }
 
     public ChangeEvent2 translateChange(ChangeEvent2 changeEvent3)
     {
-        return translateChange;
+        return applyFilter(changeEvent3);
     }
 
     public void updateCell(int value, int value1, DataTable2 dataTable2, Map map, Component component, OrderedName orderedName)

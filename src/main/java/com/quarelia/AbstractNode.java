@@ -32,6 +32,8 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
     private boolean linked;
     private boolean locked;
     private boolean plain;
+    /** Whether the column is marked as important (VisibleCellFilter's split strategy takes only such columns). */
+    private boolean important;
     private AbstractNode joinWithAbstractNode;
     private boolean joinWithFlag;
     private int onAttachCount;
@@ -266,6 +268,11 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
     public boolean isPlain()
     {
         return plain;
+    }
+
+    public boolean isImportant()
+    {
+        return important;
     }
 
     /**

@@ -10,14 +10,9 @@ public class BaseSelector<T> extends BaseValueItem
     public ListComboBox comboBox;
     public javax.swing.event.EventListenerList listenerList = new javax.swing.event.EventListenerList();
     private List<Object> entryList = new ArrayList<>();
-    private TextLabelDisplay addSelectorButton;
     private boolean applySelection;
-    private TriangleMenuButton attachButton;
     private static int[] controlFlags;
     private Object createButton;
-    private TextLabelDisplay createDisplay;
-    private JMenuItem createMenuItem;
-    private AbstractButton createTextButton;
     private Object currentItem;
     private Object editor;
     private static int[] flags;
@@ -46,8 +41,6 @@ public class BaseSelector<T> extends BaseValueItem
     private Object id;
     private boolean multiSelect;
     private boolean sorted;
-    private static LabeledItem toLabel;
-    private Object toValue;
     /** The subclass's own switch (e.g. whether it is a combo box, or is told on the UI thread). */
     protected final boolean option;
     /** The controller that binds the selector to the source of its items (set by the subclasses that have one). */
@@ -81,7 +74,11 @@ public class BaseSelector<T> extends BaseValueItem
 
     public TextLabelDisplay addSelectorButton(String text, Object value)
     {
-        return addSelectorButton;
+        // the selector's drop-down button under the given text, with the given value selected where there is one
+        final TextLabelDisplay button = createButton(text, null);
+        if (value != null)
+            setSelectedValue(value);
+        return button;
     }
 
     public boolean applySelection(Object value)
@@ -91,7 +88,22 @@ public class BaseSelector<T> extends BaseValueItem
 
     public TriangleMenuButton attachButton(StyledButton styledButton)
     {
-        return attachButton;
+        // the given button, with a menu of the selector's items that selects the one picked
+        final BaseSelector<T> selector = this;
+        return new TriangleMenuButton(styledButton) {
+            @Override
+            protected void populate() {
+                removeAll();
+                if (selector.items == null)
+                    return;
+                for (final Object item : selector.items) {
+                    final LabeledItem li = BaseSelector.resolve(item, null);
+                    final JMenuItem menuItem = selector.createMenuItem(li.key);
+                    menuItem.addActionListener(e -> selector.setSelectedValue(selector.toValue(item)));
+                    add(menuItem);
+                }
+            }
+        };
     }
 
     public static int[] controlFlags()
@@ -114,7 +126,8 @@ public class BaseSelector<T> extends BaseValueItem
 
     public TextLabelDisplay createDisplay(Object value, Object value1)
     {
-        return createDisplay;
+        // a display of the given text and label, as the selector's button shows them
+        return createButton(value == null ? null : String.valueOf(value), value1 == null ? null : String.valueOf(value1));
     }
 
     /** The item view of a list value: the value itself when it is a LabeledItem, else the value under its text. */
@@ -138,12 +151,13 @@ public class BaseSelector<T> extends BaseValueItem
 
     public JMenuItem createMenuItem(String text)
     {
-        return createMenuItem;
+        return new JMenuItem(text);
     }
 
     public AbstractButton createTextButton(String text, String text1)
     {
-        return createTextButton;
+        // the selector's button, showing the given text and label
+        return createButton(text, text1);
     }
 
     public Object getCurrentItem()
@@ -415,12 +429,14 @@ public class BaseSelector<T> extends BaseValueItem
 
     public static LabeledItem toLabel(Object value, String text)
     {
-        return toLabel;
+        // the entry of an option: the option itself where it is one, else the option under its own text
+        return resolve(value, null);
     }
 
     public Object toValue(Object value)
     {
-        return toValue;
+        // the value that an entry stands for; any other item is its own value
+        return value instanceof LabeledItem ? ((LabeledItem) value).value : value;
     }
 
     private static int[] cachedSelection;

@@ -82,7 +82,7 @@ public class ContextMenuBuilder2 implements ChangeEventHandler {
 	
 	ContextMenuBuilder2(TextStyleBinding host) {
 		this.host = host;
-		new ChangeListenerBinding(this, host.model.getContext(), true);
+		new ChangeListenerBinding(this, host.model.getDocument(), true);
 	}
 	
 	private void markComponent(JComponent component) {
@@ -110,14 +110,14 @@ public class ContextMenuBuilder2 implements ChangeEventHandler {
 			// Read the stored value and keep it within the maximum
 			int min = host.settings.getMinimum();
 			int max = host.settings.getMaximum();
-			DataTable2 context = host.model.getContext();
+			DataTable2 context = host.model.getDocument();
 			NodeProperty prop = host.settings.sizeProperty;
 			double def = ((Number) host.settings.sizeProperty.getDefaultValue()).doubleValue();
 			double size = PreferenceAccessor.getDouble(context.getPreferenceStore(), prop, host.context, def);
 			size = FontManager.clampSize(size, max);
 			PreferenceAccessor.setValue(context.getPreferenceStore(), prop, host.context, size);
 			// Create the menu items
-			DecimalSlider actionSlider = new DecimalSlider(Messages.getString(STRINGS[2]), host.state, host.model.getContext(), host.settings.sizeProperty, host.context, min, (max-min)/2, max, null, null, null, def, 1.);
+			DecimalSlider actionSlider = new DecimalSlider(Messages.getString(STRINGS[2]), host.state, host.model.getDocument(), host.settings.sizeProperty, host.context, min, (max-min)/2, max, null, null, null, def, 1.);
 			sliderItem = new DecimalSliderMenuItems(actionSlider);
 			markComponent(sliderItem);
 		}
@@ -127,7 +127,7 @@ public class ContextMenuBuilder2 implements ChangeEventHandler {
 	public void addSliderItem(JPopupMenu menu) {
 		DecimalSliderMenuItems item = getSliderItem();
 		Component parentComponent = this.host.component;
-		menu.add(item.createMenuItem(parentComponent, Messages.getString(STRINGS[4]), Messages.getString(STRINGS[6]), this.host.model.getContext())); 
+		menu.add(item.createMenuItem(parentComponent, Messages.getString(STRINGS[4]), Messages.getString(STRINGS[6]), this.host.model.getDocument())); 
 	}
 	
 	public void addSliderItems(JMenu menu) {
@@ -188,7 +188,7 @@ public class ContextMenuBuilder2 implements ChangeEventHandler {
 
 	public PropertyToggleItem getPrimaryToggle() {
 		if (primaryToggle==null) {
-			primaryToggle = new PropertyToggleItem(host.model.getContext(), host.settings.primaryToggleProperty, host.state, host.context, Messages.getString(STRINGS[7])); 
+			primaryToggle = new PropertyToggleItem(host.model.getDocument(), host.settings.primaryToggleProperty, host.state, host.context, Messages.getString(STRINGS[7])); 
 			host.model.addListener(primaryToggle);
 			markComponent(primaryToggle);
 		}
@@ -213,7 +213,7 @@ public class ContextMenuBuilder2 implements ChangeEventHandler {
 
 	public PropertyToggleItem getSecondaryToggle() {
 		if (secondaryToggle==null) {
-			secondaryToggle = new PropertyToggleItem(host.model.getContext(), host.settings.secondaryToggleProperty, host.state, host.context, Messages.getString(STRINGS[5]));  
+			secondaryToggle = new PropertyToggleItem(host.model.getDocument(), host.settings.secondaryToggleProperty, host.state, host.context, Messages.getString(STRINGS[5]));  
 			markComponent(secondaryToggle);
 		}
 		return secondaryToggle;
@@ -271,7 +271,7 @@ public class ContextMenuBuilder2 implements ChangeEventHandler {
 
 	protected void pushChange() {
 		if (!host.anyValueChanged()) return;
-		ChangeEvent2 e = ChangeEvent2.create(host.model.getContext());
+		ChangeEvent2 e = ChangeEvent2.create(host.model.getDocument());
 		host.applyTo(e);
 		host.model.fireChange(e);
 	}

@@ -4,12 +4,9 @@ import com.quarelia.util.HttpRequest2;
 
 public class ControlFlags implements ChatHistory
 {
-    private static String[] current;
     private static int[] getResult;
     private static int[] flags;
-    private static int level;
     private HttpRequest2 options;
-    private static String[] stringFlags;
     private static boolean enabled;
     private static boolean set;
     private static boolean active = true;
@@ -18,21 +15,8 @@ public class ControlFlags implements ChatHistory
     private static boolean secondary;
     private static boolean exclusive;
     private static boolean strict;
-    private static boolean flag;
-    private static boolean alternateFlag;
-    private static boolean firstPassOnly;
-    private static int primaryFlag;
-    private static int secondaryFlag;
-    private static int mode;
-    private static int numberMode;
-    private static int suffixMode;
-    private static int iterationFlag;
-    private static int intFlag;
     private static int flag1;
     private static int flag2;
-    private static int layoutFlag;
-    private static int paintFlag;
-    private static int value;
     private static String[] arguments;
     private static String[] argumentFlags;
     private static int[] sentinel;
@@ -45,7 +29,8 @@ public class ControlFlags implements ChatHistory
 
     public static String[] current()
     {
-        return current;
+        // nothing in this program sets this control flag: it reads as unset
+        return null;
     }
 
     public static int[] get()
@@ -60,7 +45,8 @@ public class ControlFlags implements ChatHistory
 
     public static int level()
     {
-        return level;
+        // nothing in this program sets this control flag: it reads as unset
+        return 0;
     }
 
     public static void setFlags(int[] values)
@@ -75,7 +61,8 @@ public class ControlFlags implements ChatHistory
 
     public static String[] stringFlags()
     {
-        return stringFlags;
+        // nothing in this program sets this control flag: it reads as unset
+        return null;
     }
 
     public static boolean isEnabled()
@@ -120,52 +107,62 @@ public class ControlFlags implements ChatHistory
 
     public static boolean flag()
     {
-        return flag;
+        // nothing in this program sets this control flag: it reads as unset
+        return false;
     }
 
     public static boolean alternateFlag()
     {
-        return alternateFlag;
+        // nothing in this program sets this control flag: it reads as unset
+        return false;
     }
 
     public static boolean firstPassOnly()
     {
-        return firstPassOnly;
+        // nothing in this program sets this control flag: it reads as unset
+        return false;
     }
 
     public static int primaryFlag()
     {
-        return primaryFlag;
+        // nothing in this program sets this control flag: it reads as unset
+        return 0;
     }
 
     public static int secondaryFlag()
     {
-        return secondaryFlag;
+        // nothing in this program sets this control flag: it reads as unset
+        return 0;
     }
 
     public static int mode()
     {
-        return mode;
+        // nothing in this program sets this control flag: it reads as unset
+        return 0;
     }
 
     public static int numberMode()
     {
-        return numberMode;
+        // nothing in this program sets this control flag: it reads as unset
+        return 0;
     }
 
     public static int suffixMode()
     {
-        return suffixMode;
+        // nothing in this program sets this control flag: it reads as unset
+        return 0;
     }
 
     public static int iterationFlag()
     {
-        return iterationFlag;
+        // nothing in this program sets this control flag: it reads as unset
+        return 0;
     }
 
     public static int intFlag()
     {
-        return intFlag;
+        // nothing in this program sets this control flag: it reads as unset
+        return 0;
     }
 
     public static int getFlag()
@@ -180,17 +177,20 @@ public class ControlFlags implements ChatHistory
 
     public static int layoutFlag()
     {
-        return layoutFlag;
+        // nothing in this program sets this control flag: it reads as unset
+        return 0;
     }
 
     public static int paintFlag()
     {
-        return paintFlag;
+        // nothing in this program sets this control flag: it reads as unset
+        return 0;
     }
 
     public static int value()
     {
-        return value;
+        // nothing in this program sets this control flag: it reads as unset
+        return 0;
     }
 
     public static String[] getArguments()

@@ -6,12 +6,27 @@ import java.awt.event.ActionListener;
 class CopyActionListener implements ActionListener {
 	
 	final ViewOwner owner;
+	/** The component whose image the copy item of ComponentImages puts on the clipboard, or null. */
+	final ComponentDescriptor descriptor;
 	CopyActionListener(ViewOwner owner) {
 		this.owner = owner;
+		this.descriptor = null;
+	}
+
+	/** Copies the image of the component (ComponentImages.createCopyMenuItem), as ClearMenuSelectionListener saves it. */
+	CopyActionListener(ComponentDescriptor descriptor) {
+		this.owner = null;
+		this.descriptor = descriptor;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		
+		if (descriptor != null) {
+			javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+			ComponentImages.copyImage(descriptor);
+			return;
+		}
 		
 		if (owner.view.getWindow() == null) {
 			return;

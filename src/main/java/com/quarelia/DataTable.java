@@ -303,6 +303,16 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return sortOrder;
 	}
 
+	/**
+	 * Makes the row (-1: none) the table's current one where the flag allows it; the workspace passes whether its
+	 * index may be set now (SubsetSelectionNode's update mode).
+	 */
+	public void setSelectedRow(int row, boolean enable) {
+		if (enable) {
+			setCurrentIndex(row);
+		}
+	}
+
 	/** Records the definition that the table's data now comes from, as {@link #setSource} does (ContextBinding). */
 	public void applyChangeRecord(FieldValue source) {
 		setSource(source);

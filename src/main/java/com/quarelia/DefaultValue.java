@@ -13,6 +13,11 @@ public final class DefaultValue extends OwnedValue {
 		super(newOwner);
 	}
 
+	/** The default value of a server context (ViewSettings' titles of a context): a context keeps no table, so the default owner holds it. */
+	public DefaultValue(AppContext2 context) {
+		this(ValueOwner.createDefault());
+	}
+
 	public DefaultValue(DefaultValue v) {
 		super(v);
 	}

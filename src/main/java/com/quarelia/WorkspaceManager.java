@@ -447,6 +447,11 @@ public class WorkspaceManager extends Owner implements Closable {
 		this.getDocument().fireChange(change);
 	}
 
+	/** Adds a listener of the workspace's changes: they go out from its document (see {@link #fireChange}). */
+	public void addListener(Object listener) {
+		this.getDocument().addListener(listener);
+	}
+
 	public DocumentMetadata getDocumentMetadata() {
 		return this.getContext().column.getMetadata();
 	}

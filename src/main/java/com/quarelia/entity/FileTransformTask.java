@@ -58,7 +58,7 @@ public class FileTransformTask extends RemoteResource {
 
     String metaParams = getMeta(peerName);
     if(metaParams != null && file.hasTag(STRINGS[6])) {
-      Resource[] fileChildren = file.getChildren().filter(child -> StringUtil.equalIgnoreCase(file.getId(), child.getId()) && child.hasTag(Converter.TYPE_FOLDER));
+      Resource[] fileChildren = file.listChildren(child -> StringUtil.equalIgnoreCase(file.getBaseName(), child.getBaseName()) && child.hasTag(Converter.TYPE_FOLDER));
 
       for (Resource child : fileChildren) {
         withinProjectPathWS = new StringBuilder().append(withinProjectPathWS).append("").append(child.getKey()).append("").append(child.getDirectory()).append("").append(child.getFileName()).toString();

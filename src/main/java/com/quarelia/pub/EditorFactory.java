@@ -253,6 +253,13 @@ public class EditorFactory {
 		return new EditorFactory(this.owner, null, this.context);
 	}
 
+	/** A session of the same owner and context with the given source read into it under the task (BlobLoadTask). */
+	public EditorFactory createEditor(final ConfigFileReader reader, final TaskNode task) {
+		final EditorFactory child = createChild();
+		child.execute(reader, null, task);
+		return child;
+	}
+
 	/** Reads the given source into this session under the given task. */
 	public void execute(final ConfigFileReader reader, final Object options, final TaskNode task) {
 		this.source = reader;

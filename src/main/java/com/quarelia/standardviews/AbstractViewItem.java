@@ -88,6 +88,17 @@ public abstract class AbstractViewItem {
 		layoutItem(item, rect);
 	}
 
+	/** Lays the item out over the whole of its panel (an embedded panel draws no border or insets of its own). */
+	public final void layout() {
+		layoutItem(item, new Rectangle(0, 0, item.getWidth(), item.getHeight()));
+	}
+
+	/** Applies a change of the panel's layout now: marks the item dirty and applies it. */
+	public final void update() {
+		markDirty();
+		applyPending();
+	}
+
 	public Shape getShape() {
 		return getItemShape(item);
 	}

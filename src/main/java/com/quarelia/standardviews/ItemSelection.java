@@ -107,6 +107,11 @@ public class ItemSelection {
 		return filter;
 	}
 
+	/** Whether more items were laid out than got a rule of their own: the filter group holds the rest. */
+	public boolean isOverflowing() {
+		return filter != null && filter.getChildren().size() > 0;
+	}
+
 	public boolean isActive() {
 		return active;
 	}

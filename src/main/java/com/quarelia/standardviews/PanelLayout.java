@@ -58,6 +58,11 @@ public class PanelLayout {
         return false;
     }
     
+    /** Whether the views of this layout draw their axis: the axis is part of what the layout always shows. */
+    public boolean showsAxis(boolean canChangeView) {
+        return isAlwaysVisible(canChangeView);
+    }
+
     public boolean isEditable(boolean canChangeView) {
         return isAlwaysVisible(canChangeView) && !isDirty();
     }

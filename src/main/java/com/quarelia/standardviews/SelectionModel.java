@@ -115,6 +115,20 @@ public class SelectionModel extends NamedItemSet<SelectionEntry> {
 	}
 	
 
+	/** The title of the set, shown as the name of its series' views: the set's name. */
+	public String getTitle() {
+		return getName();
+	}
+
+	/**
+	 * Lets go of the entries once a series moved to another set; unlike {@link #clear()} it leaves the series'
+	 * own selection model alone (the series now belongs to the other set).
+	 */
+	public void release() {
+		super.clear();
+		selectedName = null;
+	}
+
 	public int getIndex(final Series series) {
 		final SelectionEntry e = findEntry(series);
 		return e==null ? -1 : e.dataIndex;

@@ -5,7 +5,7 @@ import com.quarelia.ColorStyle;
 import com.quarelia.ComponentHighlighter2;
 import com.quarelia.ComponentUtils;
 import com.quarelia.Constants;
-import com.quarelia.DataSource;
+import com.quarelia.AbstractVariable;
 import com.quarelia.DataTable2;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.DisplayEnvironment;
@@ -17,7 +17,7 @@ import com.quarelia.LabelledDataSource;
 import com.quarelia.ListDataSource;
 import com.quarelia.OffscreenBuffer;
 import com.quarelia.RenderHints2;
-import com.quarelia.StatsRow;
+import com.quarelia.AbstractNode;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.ViewSettings;
 import com.quarelia.ViewStyle;
@@ -93,6 +93,11 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
   private float imageAlpha;
   private boolean changeFlag;
   private static final String[] strings;
+  /** The value types of a data set: number buckets are ranges (whole or decimal), text buckets plain keys, and dates keep a fixed (linear) scale. */
+  private static final Class SPAN_TYPE = LONG_TYPE;
+  private static final Class RANGE_TYPE = DOUBLE_TYPE;
+  private static final Class PLAIN_TYPE = STRING_TYPE;
+  private static final Class FIXED_SCALE_TYPE = DATE_TYPE;
 
   // decodes the string table: two encoded blocks, each a run of length-prefixed segments.
   static {
@@ -270,7 +275,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     }
     viewMode = mode;
     viewMode.setSelection(this);
-    LabelOverlay.setLayout(this, viewMode.getTypeTokens());
+    LabelOverlay.setLayout(this, viewMode.getRenderer());
     updateBorder(mode);
     if (suppressRevalidate) {
       return;
@@ -300,7 +305,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
   }
 
   public static String labelFor(AbstractRowSet model) {
-    DataSource source = model.getDataSource();
+    AbstractVariable source = model.getDataSource();
     if (source instanceof LabelledDataSource) {
       return ((LabelledDataSource) source).getSourceLabel();
     }
@@ -427,7 +432,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return dataSet.getCurrentValueSource();
   }
 
-  public DataSource getFormatSource() {
+  public AbstractVariable getFormatSource() {
     return dataSet.getDataSource();
   }
 
@@ -486,6 +491,18 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     }
   }
 
+  /** Whether the panel is embedded in a cell: in the tight layouts it draws no border of its own and paints on demand. */
+  public boolean isEmbedded() {
+    return getMode() == PanelLayout.TIGHT || getMode() == PanelLayout.TIGHT_ALT;
+  }
+
+  /** Set while the panel lays out its content (see {@link #updateLayout()}). */
+  private boolean layingOut;
+
+  void setLayingOut(boolean layingOut) {
+    this.layingOut = layingOut;
+  }
+
   public void updateLayout() {
     if (getBounds().isEmpty()) {
       return;
@@ -504,9 +521,9 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     }
 
     // turn off stats display if necessary.
-    StatsRow hover = currentItem();
+    AbstractNode hover = currentItem();
     if (hover != null) {
-      statsPanel.showStats(hover);
+      statsPanel.display(hover);
     } else if (statsPanel != null) {
       statsPanel.clearStats();
     }
@@ -662,13 +679,13 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     Dimension size = null;
 
     // compute the preferred size for the view.
-    if (viewMode instanceof ScaleConverter2Holder) {
+    if (viewMode instanceof SizeProvider) {
       boolean fontSmall = getViewContext().isFontSmall();
       if (viewMode instanceof BarChartView && getMode().showsAxis(fontSmall)) {
         notifyRepaint();
       }
       int extent = ChartSeriesView.getLabelSize(getViewContext().getStyle(), getViewContext().getZoom());
-      size = ((ScaleConverter2Holder) viewMode).computeSize(hot, row, extent);
+      size = ((SizeProvider) viewMode).computeSize(hot, row, extent);
     }
 
     if (layoutResult == null || layoutResult.getIndex() != index || (size != null && !size.equals(preferredDimension))) {
@@ -1124,7 +1141,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
   }
 
   private ThemeColor themeColour(Measure2 item, boolean secondHalf) {
-    return dataSet.getColour(item, secondHalf);
+    return dataSet.computeDisplayValue(item, secondHalf);
   }
 
   private ChartView2 createViewModeObject() {
@@ -1170,9 +1187,9 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
       return null;
     }
     if (getViewContext().useCompactItems()) {
-      return new CompactViewItem();
+      return new CountBadgeOverlay();
     }
-    return new PlainViewItem();
+    return new ItemsLayerView();
   }
 
   public void setLayoutMode(boolean flag) {
@@ -1180,7 +1197,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     if (flag) {
       target = createLayoutModel();
     } else {
-      target = new PlainViewItem();
+      target = new ItemsLayerView();
     }
     setViewState(target);
   }
@@ -1193,7 +1210,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     if (dataSet == null) {
       return false;
     }
-    if (viewType == CompactViewItem.class) {
+    if (viewType == CountBadgeOverlay.class) {
       return true;
     }
     if (viewType == CountBadgeOverlay.class) {
@@ -1261,7 +1278,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return statsVisible && dataSet.isSelectable() && (statsForced || getMode().isScrollable());
   }
 
-  public StatsRow currentItem() {
+  public AbstractNode currentItem() {
     if (!isStatsVisible()) {
       return null;
     }
@@ -1270,9 +1287,10 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
       if (row < 0) {
         return null;
       }
-      return getDataSet().getPrimaryTable().getRowAt(row);
+      return getDataSet().getPrimaryTable().getRow(row);
     }
-    return getDataSet().getStatsItem();
+    // outside row mode the stats are those of the column the data set is built on.
+    return getDataSet().getSourceKind();
   }
 
   public boolean containsPoint(Point location) {

@@ -78,6 +78,17 @@ public class FileDialogs implements SessionContext {
 		return getInstance();
 	}
 
+	/** The dialogs known now: the one that was opened last, where there is one (see {@link #getInstance()}). */
+	public static java.util.List<FileDialogs> all() {
+		final FileDialogs dialogs = latest;
+		return dialogs == null ? java.util.Collections.<FileDialogs>emptyList() : java.util.Collections.singletonList(dialogs);
+	}
+
+	/** The floating overlay window of the dialog: a progress dialog shows in a plain dialog and has none, so null. */
+	public com.quarelia.OverlayWindow getWindow(final boolean create) {
+		return null;
+	}
+
 	public TaskNode getTaskNode() {
 		return taskNode;
 	}

@@ -412,6 +412,17 @@ public class Resource implements Comparable<Resource> {
         return false;
     }
 
+    /** Whether the resource is of one of the kinds named, as {@link #getType()} gives it (a folder's kind is empty). */
+    public boolean hasTag(final String... types) {
+        final String type = getType();
+        for (final String t : types) {
+            if (type.equalsIgnoreCase(t)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public String getMimeType() {
         final String type = java.net.URLConnection.guessContentTypeFromName(name);
         return type != null ? type : "application/octet-stream";
