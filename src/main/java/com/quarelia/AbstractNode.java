@@ -10,8 +10,6 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
     private Object asDoubleColumn;
     private Object asLongColumn;
     private int clearBindingCount;
-    private boolean computeInitState;
-    private boolean computeMain;
     private int disableCount;
     private DataTable2 container;
     private AbstractNode grandparent;
@@ -77,12 +75,14 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
 
     public boolean computeInitState()
     {
-        return computeInitState;
+        // the node computes its initial state from its input, where it has one
+        return getInput() != null;
     }
 
     public boolean computeMain()
     {
-        return computeMain;
+        // the node computes its main state where its state is a sortable list (see asList)
+        return asList() != null;
     }
 
     public void disable()

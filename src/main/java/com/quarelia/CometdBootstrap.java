@@ -52,6 +52,36 @@ public class CometdBootstrap
         return localSession;
     }
 
+    /**
+     * Publishes the data from this side's local session on the channel of the given view id (the channel that
+     * the view's client subscribed to, as ViewService reads it); nothing is sent where no client listens there
+     * or the server can't be reached.
+     */
+    public void send(String uid, com.quarelia.bean.JsonText data)
+    {
+        if (uid == null)
+        {
+            return;
+        }
+        org.cometd.bayeux.Session from = localSession();
+        if (from == null)
+        {
+            return;
+        }
+        try
+        {
+            org.cometd.bayeux.server.ServerChannel channel = bayeuxServerProvider.getServer().getChannel(uid);
+            if (channel != null)
+            {
+                channel.publish(from, data);
+            }
+        }
+        catch (ServerAccessException e)
+        {
+            bayeuxServerProvider.getLogger().warn(e.getMessage(), e);
+        }
+    }
+
     public static int getCounter()
     {
         return counter;

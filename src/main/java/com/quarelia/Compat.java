@@ -4,7 +4,6 @@ public class Compat
 {
     public DataTable2 context;
     private static Object settings;
-    private static Object stampStore;
     private static boolean legacy;
 
     public static Compat current()
@@ -16,11 +15,6 @@ public class Compat
     public static Object getSettings()
     {
         return settings;
-    }
-
-    public static Object getStampStore()
-    {
-        return stampStore;
     }
 
     public static boolean isLegacy()

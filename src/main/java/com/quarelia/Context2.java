@@ -20,13 +20,6 @@ public class Context2<T, U>
 {
     private List<RegistryItem> viewListenerList = new ArrayList<>();
     private DataTable asDataTable;
-    private Object column;
-    private String columnByName;
-    private int columnIndex;
-    private int columnIndexOf;
-    private String columnNameAt;
-    private BitSet convertBits;
-    private int convertIndex;
     private int dumpColumnsCount;
     private Object getResult;
     private ArrayValue getArrayValue;
@@ -114,7 +107,6 @@ public class Context2<T, U>
     private WorkspaceManager workspace;
     private Object handleValue;
     private boolean hasValue;
-    private int indexOf;
     private boolean dirty;
     private boolean isEnabledAt;
     private boolean isLinkable;
@@ -122,8 +114,6 @@ public class Context2<T, U>
     private boolean isRecordVisible;
     private boolean isSplit;
     private boolean isUnlimited;
-    private Object lookup;
-    private int mapIndexFrom;
     private DataTable2 putDataTable2;
     private MapValue putMapValue;
     private List<ChangeHandler> itemList = new ArrayList<>();
@@ -145,9 +135,6 @@ public class Context2<T, U>
     private DataTable2 setStringValueContext2;
     private Component setStringValueComponent;
     private ValueChange setValue;
-    private String textBetween;
-    private int toIndex;
-    private int translateIndex;
     private int[] updateRowsValues;
     private Context2 updateRowsContext2;
     private Component updateRowsComponent;
@@ -224,39 +211,45 @@ public class Context2<T, U>
         return asDataTable();
     }
 
-    public Object column(int value)
+    public AbstractNode column(int value)
     {
-        return column;
+        // the node of the column at the given index (see getColumn)
+        return getColumn(value);
     }
 
-    public String columnByName(String text)
+    public AbstractNode columnByName(String text)
     {
-        return columnByName;
+        // the node of the column of the given name (see findField)
+        return findField(text);
     }
 
     public int columnIndex(String text)
     {
-        return columnIndex;
+        // the index of the column of the given name where this context is a table; -1 where it has none
+        return this instanceof DataTable2 ? ((DataTable2) this).getColumnIndex(text) : -1;
     }
 
     public int columnIndexOf(String text)
     {
-        return columnIndexOf;
+        return columnIndex(text);
     }
 
     public String columnNameAt(int value)
     {
-        return columnNameAt;
+        // the name of the column at the given index where this context is a table; a plain context has none
+        return this instanceof DataTable2 ? ((DataTable2) this).getColumnName(value) : null;
     }
 
     public BitSet convertBits(Context2 context2, BitSet bitSet)
     {
-        return convertBits;
+        // a plain context maps no rows: the bits stand as they are (a table maps them, see DataTable2)
+        return bitSet;
     }
 
     public int convertIndex(Context2 context2, int value)
     {
-        return convertIndex;
+        // the row of this table that shows the given row of the other; a plain context maps none
+        return this instanceof DataTable2 && context2 instanceof DataTable2 ? ((DataTable2) this).mapRow((DataTable2) context2, value) : value;
     }
 
     public Context2 createChild()
@@ -861,12 +854,12 @@ public class Context2<T, U>
 
     public int indexOf(Context2 context2, int value)
     {
-        return indexOf;
+        return convertIndex(context2, value);
     }
 
     public int indexOf(String text)
     {
-        return indexOf;
+        return columnIndex(text);
     }
 
     public boolean isDirty()
@@ -906,12 +899,14 @@ public class Context2<T, U>
 
     public Object lookup(String text)
     {
-        return lookup;
+        // the column of the given name, where this context is a table
+        return findField(text);
     }
 
     public int mapIndexFrom(Context2 context2, int value)
     {
-        return mapIndexFrom;
+        // the index in this table of the given table's column; a plain context maps none
+        return this instanceof DataTable2 && context2 instanceof DataTable2 ? ((DataTable2) this).findColumn((DataTable2) context2, value) : value;
     }
 
     public void put(DataTable2 dataTable2, MapValue mapValue)
@@ -930,7 +925,8 @@ public class Context2<T, U>
 
     public int recordCount()
     {
-        return recordCount;
+        // the rows of the table; a plain context holds none
+        return this instanceof DataTable2 ? ((DataTable2) this).getRowCount() : 0;
     }
 
     public void register(ChangeHandler toolbarControl)
@@ -1059,22 +1055,23 @@ public class Context2<T, U>
 
     public int size()
     {
-        return size;
+        return recordCount();
     }
 
     public String textBetween(int value, int value1, boolean flag)
     {
-        return textBetween;
+        // the text of the cell as the table shows it; a plain context holds no cells
+        return this instanceof DataTable2 ? ((DataTable2) this).getFormattedValue(value, value1, flag) : null;
     }
 
     public int toIndex(Context2 context2, int value)
     {
-        return toIndex;
+        return convertIndex(context2, value);
     }
 
     public int translateIndex(AbstractModelWrapper abstractModelWrapper, int value)
     {
-        return translateIndex;
+        return convertIndex(abstractModelWrapper, value);
     }
 
     public void unregister(ChangeHandler toolbarControl)

@@ -37,4 +37,14 @@ public class EditingContext {
 		if (peer == null) return null;
 		return active ? peer.pane : peer.selection;
 	}
+
+	/**
+	 * The edit commands of the panel's text pane (over the pane's editing callbacks); a panel without a pane
+	 * yet has none, so they act on nothing.
+	 */
+	public CommandStack getCommands() {
+		final PaneBinding peer = owner.editorPeer;
+		if (peer == null || !(peer.pane instanceof EditableTextPane)) return new CommandStack(null);
+		return new CommandStack(((EditableTextPane) peer.pane).getCallbacks());
+	}
 }

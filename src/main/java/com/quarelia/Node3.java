@@ -3,6 +3,7 @@ package com.quarelia;
 import java.awt.Component;
 
 import com.quarelia.util.FormatSettings;
+import com.quarelia.util.ProgressReporter;
 import com.quarelia.util.TaskNode;
 
 /**
@@ -20,4 +21,13 @@ public interface Node3 {
 	 * The loader of this type.
 	 */
 	Node3 getFactory();
+
+	/**
+	 * Opens the value as a table bound to the value it came from, with the progress shown to the given reporter.
+	 * A type that reports no progress of its own loads it as {@link #load} does, in the default format settings.
+	 */
+	default DataSetResult open(FieldValue source, TaskNode task, Component parent, ProgressReporter progress) throws Exception {
+		final ContextBinding binding = load(source, task, parent, FormatSettings.DEFAULT);
+		return binding instanceof DataSetResult ? (DataSetResult) binding : new DataSetResult(binding.source, binding.binding);
+	}
 }

@@ -573,7 +573,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		}
 		
 		if(event.isEmpty())
-			context.getModel().fireChange(event);
+			context.getWorkspace().fireChange(event);
 	}
 
 	public static void applyValue(DataTable2 context, int index, Key2 factory) {
@@ -638,7 +638,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 				break;
 		}
 		
-		context.getModel().fireChange(event);
+		context.getWorkspace().fireChange(event);
 	}
 	
 	private static void applyToNode(DataTable2 context, int index, ExactRestriction key, final BindingStore store, String value) {

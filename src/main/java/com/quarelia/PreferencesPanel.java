@@ -174,7 +174,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 			event.record(Constants.FIRST_ROW, session, sett);
 		}
 
-		session.getModel().fireChange(event);
+		session.getWorkspace().fireChange(event);
 	}
 
 	final void applySecondChangeToAll() {
@@ -186,7 +186,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 			event.record(Constants.SECOND_ROW, session, sett);
 		}
 
-		session.getModel().fireChange(event);
+		session.getWorkspace().fireChange(event);
 	}
 
 
@@ -228,7 +228,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 					source == viewToolbarTextColour) {
 				ChangeEvent2 event = ChangeEvent2.create(session);
 				ViewStyle.applyDefaults(event, session);
-				session.getModel().fireChange(event);
+				session.getWorkspace().fireChange(event);
 			}
 
 			super.onAppearanceChanged(panelSource, source);

@@ -19,6 +19,7 @@ public final class TokenRegistry {
             PatternOperator.INSTANCE,
             LessOrEqualOperator.INSTANCE,
             GreaterOrEqualOperator.INSTANCE,
+            BetweenOperator.INSTANCE,
             ContainsOperator.INSTANCE,
             StartsWithOperator.INSTANCE,
             EndsWithOperator.INSTANCE,

@@ -1,15 +1,15 @@
 package com.quarelia;
 
 /**
- * A setting of a view as stored in one table: whether a change touches it, whether it still has its
- * default, and how to return it to the default.
+ * A setting of a view as stored in one store (a table, or an entity for its entity settings): whether a change
+ * touches it, whether it still has its default, and how to return it to the default.
  */
 public final class ValueEntry {
 
-	private final DataTable2 table;
+	private final PanelSource table;
 	private final ValueKey key;
 
-	public ValueEntry(DataTable2 table, ValueKey key) {
+	public ValueEntry(PanelSource table, ValueKey key) {
 		this.table = table;
 		this.key = key;
 	}

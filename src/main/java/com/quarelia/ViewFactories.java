@@ -15,7 +15,7 @@ public final class ViewFactories {
 	public static ViewFactory2 wrap(final ViewBase2 view) {
 		return new ViewFactory2() {
 			@Override
-			public SessionView createPanel(String key, PanelOwner owner) {
+			public SessionView createPanel(String key, int controller) {
 				if (key.equals(ChartKind.CONTENT.getKey()))
 					return view.createContext();
 				return null;

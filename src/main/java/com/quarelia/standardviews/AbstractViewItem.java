@@ -93,10 +93,11 @@ public abstract class AbstractViewItem {
 		layoutItem(item, new Rectangle(0, 0, item.getWidth(), item.getHeight()));
 	}
 
-	/** Applies a change of the panel's layout now: marks the item dirty and applies it. */
-	public final void update() {
-		markDirty();
-		applyPending();
+	/** Brings the item up to date after its panel's layout changed: the panel's chart view updates (subclasses clear their caches too). */
+	public void update() {
+		if (item != null && item.getViewMode() != null) {
+			item.getViewMode().update();
+		}
 	}
 
 	public Shape getShape() {

@@ -142,6 +142,12 @@ public class CompositeNode extends Measure2 {
                 : children;
     }
 
+    /** A group that holds items stands for the series of them (its paint shows their colours). */
+    @Override
+    public boolean isSelectedSeries() {
+        return getChildCount() > 0;
+    }
+
     public int getChildCount() {
         return children == null ? 0
                 : children.size();

@@ -156,6 +156,11 @@ public abstract class Measure2 implements Toggleable, TypeTokens, Comparable, De
 		return flagged;
 	}
 
+	/** Whether this item stands for a series of items (a group of them); a single measure stands for one value. */
+	public boolean isSelectedSeries() {
+		return false;
+	}
+
 
 	protected final static Number minOf(Number num1, Number num2) {
 		if (num1 == null) return num2;

@@ -21,8 +21,8 @@ class RefreshActionListener implements ActionListener {
             this.controller.refresh();
             return;
         }
-        this.owner.content.refresh();
-        this.owner.content.updateSelection(false, false);
+        this.owner.dataSet.refresh();
+        this.owner.dataSet.fireChanged(false, false);
     }
     
     final SelectingDataSetTileView owner;

@@ -548,7 +548,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     // transfer the layout result to the sort order.
     sortState.sort(layoutResult.getRules());
     if (viewMode instanceof PieChartView) {
-      ((PieChartView) viewMode).setElements(layoutResult.getRules(), sortState);
+      ((PieChartView) viewMode).adjustRotation(layoutResult.getRules(), sortState);
     }
     // setup the tile properties.
     if (shouldRepaintEager()) {
@@ -662,7 +662,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     DataTable2 table = dataSet.primaryTable;
     WorkspaceManager project = table.getWorkspace();
 
-    BitSet test = source.getOwner().getIndex(source).getRows(table);
+    BitSet test = source.getOwner().createSegment(source).getValues(table);
     int i = test.nextSetBit(0);
 
     for (; i >= 0; i = test.nextSetBit(i + 1)) {
@@ -1157,7 +1157,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
 
   private ScaleConverter2 createDefaultViewState() {
     if (dataSet.getValueType() == FIXED_SCALE_TYPE) {
-      return new BaseStandardView();
+      return new ScaleMapping();
     }
     return new ScaleConverter();
   }
@@ -1177,7 +1177,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
       return false;
     }
     if (dataSet.getValueType() == FIXED_SCALE_TYPE) {
-      return dataType == BaseStandardView.class;
+      return dataType == ScaleMapping.class;
     }
     return viewMode != null ? viewMode.supportsType(dataType) : false;
   }

@@ -3,6 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
+import com.quarelia.FontManager;
 import com.quarelia.pub.DialogRegistry;
 import com.quarelia.pub.ViewPanel;
 
@@ -207,6 +208,12 @@ public abstract class ViewContainer extends JComponent {
 
     public boolean useCompactItems() {
         return compact;
+    }
+
+    /** Whether this container shows its views in a font smaller than the program's default font size. */
+    public boolean isFontSmall() {
+        final Font font = getFont();
+        return font != null && font.getSize() < FontManager.getDefaultFontSize();
     }
 
     /** Lays out again a view held here, and this container around it. */

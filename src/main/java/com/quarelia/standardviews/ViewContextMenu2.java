@@ -295,11 +295,11 @@ public class ViewContextMenu2 implements ActionListener {
             commitMode();
         } else if (source == treeItem) {
 
-            view.setMainView(new ItemsLayerView());
+            view.setViewState(new ItemsLayerView());
             commitMode();
         } else if (source == chartItem) {
 
-            view.setMainView(new CountBadgeOverlay());
+            view.setViewState(new CountBadgeOverlay());
             commitMode();
         } else if (source == groupA3 || source == groupA1 || source == groupA2) {
 

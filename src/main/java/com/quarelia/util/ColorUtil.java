@@ -301,6 +301,11 @@ public class ColorUtil {
         return shadeByThreshold(color, f, 128);
     }
 
+    /** The colour shaded as {@link #shadeMid(Color, float)} does, toward the given colour in place of its text colour. */
+    public static Color shadeMid(Color color, Color toward, float f) {
+        return interpolate(toward, color, f);
+    }
+
     public static Color shadeByThreshold(Color color, float f, int i) {
         return interpolate(textColorForThreshold(color, i), color, f);
     }

@@ -34,6 +34,7 @@ public class ModelNode {
   private Exception error = null;
   private Map<String,PublishedValue> parameterValues = null;
   private NodePreview preview = null;
+  private Loader loader = null;
 
   static {
     if (token == null)
@@ -393,6 +394,8 @@ public class ModelNode {
   }
 
   private void run() {
+    final Loader current = new Loader();
+    loader = current;
     running = true;
     error = null;
     updateStatus();
@@ -407,7 +410,33 @@ public class ModelNode {
       running = false;
     }
     updateStatus();
+    current.result = status;
     manager.fireNodeUpdated(this, false);
+  }
+
+  /** One run of the block of a node (see {@link #getLoader()}). */
+  public static final class Loader {
+    private NodeStatus result;
+
+    /** The status that the run left the node in; null while the run goes on. */
+    public NodeStatus getResult() {
+      return result;
+    }
+  }
+
+  /** Whether the block of this node was run since the node was made. */
+  public boolean hasLoader() {
+    return loader != null;
+  }
+
+  /** The last run of the block of this node, or null where it has not run. */
+  public Loader getLoader() {
+    return loader;
+  }
+
+  /** Whether data flows into this node whatever its loader says: while its block runs. */
+  public boolean isAlwaysActive() {
+    return running;
   }
 
   /**
