@@ -8,6 +8,7 @@ import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ViewFactory2;
+import com.quarelia.pub.ViewFactory3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.res.Resource;
 
@@ -15,6 +16,7 @@ import com.quarelia.util.res.Resource;
  * The base of an application that the workspace runs (the desktop application, the data manager):
  * the view it was started from, its platform and configuration, and the hooks that each application
  * fills in (its catalog, view factory, session view, recorder context and script tasks).
+ * Initializing registers the view factory for the application's catalog.
  * As a {@link ResourceProvider} it keeps the statements that its recorder context writes.
  */
 public class BaseApplication implements ResourceProvider {
@@ -83,6 +85,10 @@ public class BaseApplication implements ResourceProvider {
 	public void initialize() throws ModelException, Exception {
 		if (this.viewFactory == null) {
 			this.viewFactory = createViewFactory();
+			// the application's catalog is served by its factory from now on (ViewFactory3.getFor)
+			if (this.viewFactory != null && getCatalog() != null) {
+				ViewFactory3.register(getCatalog(), ViewFactory3.forContext(this.viewFactory));
+			}
 		}
 		if (this.context == null) {
 			this.context = createContext();

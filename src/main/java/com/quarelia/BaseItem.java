@@ -11,18 +11,13 @@ import org.jdom2.Element;
 
 public class BaseItem implements Copyable, BeanSerializer<BaseItem>
 {
-    private int compareSame;
-    private Copyable copy;
-    private String describe;
     private boolean equalsResult;
     private static int counter;
     private int hashCode;
     private boolean empty;
     private SerializerOptions loadSerializerOptions;
     private Element loadElement;
-    private NamedElement resolve;
     private ValueWriter saveValueWriter;
-    private String toString;
     private Owner withOwnerOwner;
     private IntegerItem integerItem;
     private Owner owner;
@@ -43,17 +38,19 @@ public class BaseItem implements Copyable, BeanSerializer<BaseItem>
 
     protected int compareSame(BaseItem baseItem)
     {
-        return compareSame;
+        // plain items hold no value to order them by; IntegerItem compares its own
+        return 0;
     }
 
     public Copyable copy()
     {
-        return copy;
+        // a plain item holds no state of its own to copy; IntegerItem copies its value
+        return this;
     }
 
     public String describe()
     {
-        return describe;
+        return toString();
     }
 
     public boolean equals(Object value)
@@ -84,7 +81,8 @@ public class BaseItem implements Copyable, BeanSerializer<BaseItem>
 
     public NamedElement resolve(SerializerOptions serializerOptions)
     {
-        return resolve;
+        // the item's element, with no content of its own (subclasses add theirs)
+        return new NamedElement(this, serializerOptions);
     }
 
     public void save(ValueWriter valueWriter)
@@ -114,11 +112,6 @@ public class BaseItem implements Copyable, BeanSerializer<BaseItem>
     public static void setCounter(int value)
     {
         counter = value;
-    }
-
-    public String toString()
-    {
-        return toString;
     }
 
     public BaseItem withOwner(Owner owner)

@@ -266,7 +266,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 
 	public final String buildLabel(boolean showFieldName, boolean showFunctionName, boolean ignoreThresholdTypes) {
 		if (type==MeasureType.NUMBER_OF_RECORDS) return SortDirection.getLabel();
-		if (type==MeasureType.FORMULA) return cancelHandler.getLabel();
+		if (type==MeasureType.FORMULA) return ToggleAction.FORMULA.getLabel();
 		if (type!=MeasureType.FIELD) throw new IllegalStateException(lookupStrings[8]+type);
 
 		// name of field
@@ -317,6 +317,11 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 	}
 
 	
+	/** The measure's label, with its function's name. */
+	public String describe() {
+		return getLabel(true);
+	}
+
 	@Override
 	public String toString() {
 		return lookupStrings[9] + getLabel(true) + "";

@@ -70,6 +70,12 @@ public class Breakdown implements MenuValue
         this.resolved = resolved;
     }
 
+    /** The level's field: the name that splits the data. */
+    public String describe()
+    {
+        return field.fieldName;
+    }
+
     public Breakdown copy()
     {
         Breakdown result = new Breakdown();

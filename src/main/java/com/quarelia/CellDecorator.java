@@ -28,7 +28,6 @@ public class CellDecorator
     private Resource onRemovedResource;
     private boolean prune;
     private Object resolve;
-    private Resource resourceFor;
     private Object alias;
     private Object kind;
     private String label;
@@ -103,7 +102,8 @@ public class CellDecorator
 
     public static String marker()
     {
-        return marker;
+        // nothing in this program sets a decorator marker: it reads as unset
+        return null;
     }
 
     public void onAdded(Resource resource)
@@ -128,7 +128,8 @@ public class CellDecorator
 
     public Resource resourceFor(DataTable2 dataTable2)
     {
-        return resourceFor;
+        // the item's own resource (see setResource), whichever table shows it
+        return resource;
     }
 
     public void setAlias(Object value)

@@ -15,7 +15,6 @@ public class ChangeEvent3
 {
     /** What the change concerns: properties, preferences, names, keys, selectors, columns. */
     private final Set<Object> changed = new LinkedHashSet<>();
-    private Object addBinding;
     private boolean affects;
     private boolean affectsAll;
     private boolean affectsColumn;
@@ -29,9 +28,7 @@ public class ChangeEvent3
     private Object value;
     private Object value1;
     private DataTable2 dataTable2;
-    private static Object createContext;
     private SortedView sortedView;
-    private ClauseNode findClause;
     private Object addedIndices;
     private Object changedIndices;
     private DataTable2 context;
@@ -97,11 +94,9 @@ public class ChangeEvent3
     private boolean needsUpdate;
     private AbstractBitSetNode abstractBitSetNode;
     private Object recordValue;
-    private boolean requiresFlush;
     private OrderedName[] excludedItems;
     private OrderedName[] names;
     private boolean testFlag;
-    private boolean visit;
     private RegistryItem registryItem;
 
     public ChangeEvent3()
@@ -125,11 +120,6 @@ public class ChangeEvent3
         changed.add(selectorSet);
     }
 
-    public Object addBinding(StringPreference stringPreference, AbstractVariable abstractVariable, Key2 key2)
-    {
-        return addBinding;
-    }
-
     public void addCaches(OrderedName[] orderedNames)
     {
         if (orderedNames != null)
@@ -150,11 +140,6 @@ public class ChangeEvent3
     public boolean affects(Property property)
     {
         return affectsAll || changed.contains(property);
-    }
-
-    public boolean affectsAll()
-    {
-        return affectsAll;
     }
 
     public boolean affectsColumn(int value)
@@ -254,11 +239,6 @@ public class ChangeEvent3
         return result;
     }
 
-    public static Object createContext(DataTable2 dataTable2)
-    {
-        return createContext;
-    }
-
     public void dispatch()
     {
         dispatched = true;
@@ -275,11 +255,6 @@ public class ChangeEvent3
         ChangeEvent3 result = new ChangeEvent3();
         result.sortedView = sortedView;
         return result;
-    }
-
-    public ClauseNode findClause(Property property, Object value, Object value2)
-    {
-        return findClause;
     }
 
     public Object getAddedIndices()
@@ -739,11 +714,6 @@ public class ChangeEvent3
         changed.add(viewModel);
     }
 
-    public boolean requiresFlush()
-    {
-        return requiresFlush;
-    }
-
     public void setExcludedItems(OrderedName[] orderedNames)
     {
         if (orderedNames != null)
@@ -765,11 +735,6 @@ public class ChangeEvent3
     public boolean testFlag(ExactRestriction exactRestriction)
     {
         return affectsAll || changed.contains(exactRestriction);
-    }
-
-    public boolean visit(Object value, AbstractVisualNode abstractVisualNode, boolean flag)
-    {
-        return visit;
     }
 
     /** Whether the event reports any change. */

@@ -422,8 +422,6 @@ public class Constants
     public static Object transparentDevices;
     public static Object valueStore;
     private static boolean affectsPalette;
-    private static Color defaultColor;
-    private static Color defaultColour;
     private static Collection<Property<?>> allProperties;
     private static final Map<DataTable2, Map<String, PublisherCache<?>>> caches = new WeakHashMap<>();
     private static Color getColor;
@@ -431,7 +429,6 @@ public class Constants
     private static boolean isGlobalChange;
     private static boolean isNumeric;
     private static boolean isRelevantChange;
-    private static boolean matchesScope;
     /** The file filter names by their aliases (file extensions), as FileExtensions.register sets them up. */
     private static final Map<String, String> aliases = new HashMap<>();
     private static Object typeOf;
@@ -443,12 +440,12 @@ public class Constants
 
     public static Color defaultColor(PanelSource panelSource)
     {
-        return defaultColor;
+        return primaryOf(panelSource);
     }
 
     public static Color defaultColour(PanelSource modelFactory)
     {
-        return defaultColour;
+        return primaryOf(modelFactory);
     }
 
     /** The file filter name that the alias (a file extension) stands for; null where it stands for none. */
@@ -500,7 +497,8 @@ public class Constants
 
     public static boolean matchesScope(ChangeEvent2 changeEvent3, PanelSource panelSource, Key2 key2)
     {
-        return matchesScope;
+        // whether the change concerns the source, under the given key where there is one
+        return changeEvent3.concerns(panelSource) && (key2 == null || changeEvent3.concerns(key2));
     }
 
     /** The colour that the items of the source take where no colouring applies (the default style's colour). */

@@ -251,6 +251,62 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 	public static boolean isUninitialized() {
 		return !isInitialized();
 	}
+
+	/** The keys of the devices marked as skipped ({@link #markSkipped}): their rows are shown disabled. */
+	private final java.util.Set<String> skippedKeys = new java.util.HashSet<String>();
+
+	/** The row that shows the device, or null. */
+	private JComponent findRow( DeviceRef item) {
+		final String name = keyOf( item);
+		for (JComponent row : getWrappedComponents()) {
+			final ValueItem2<DeviceRef> value = getItemValue( row);
+			if (value != null && keyOf( value.value).equals( name))
+				return row;
+		}
+		return null;
+	}
+
+	/** Scrolls the row of the device into view and gives it the focus (the view's focused panel). */
+	public void focus( DeviceRef item) {
+		final JComponent row = findRow( item);
+		if (row != null) {
+			row.scrollRectToVisible( new java.awt.Rectangle( row.getSize()));
+			row.requestFocusInWindow();
+		}
+	}
+
+	/** Checks the device, as the user would. */
+	public void select( DeviceRef item, RenderableSource source) {
+		setDeviceSelected( item, source, true);
+		saveSelection();
+		refresh();
+	}
+
+	/** Marks the devices as skipped: their rows are shown disabled until the marks are cleared. */
+	public void markSkipped( List<DeviceRef> items) {
+		for (DeviceRef item : items)
+			skippedKeys.add( keyOf( item));
+		showMarks();
+	}
+
+	/** Clears the marks of the skipped devices: all rows are shown enabled again. */
+	public void clearMarks() {
+		skippedKeys.clear();
+		showMarks();
+	}
+
+	/** Clears the list's state of skipped devices before it is worked out again (see {@link #markSkipped}). */
+	public void clear() {
+		clearMarks();
+	}
+
+	private void showMarks() {
+		for (JComponent row : getWrappedComponents()) {
+			final ValueItem2<DeviceRef> value = getItemValue( row);
+			if (value != null)
+				row.setEnabled( !skippedKeys.contains( keyOf( value.value)));
+		}
+	}
         private static boolean initialized;
 
 	private static final String[] prefixes;

@@ -238,6 +238,11 @@ abstract class FieldFunctionPanel extends SettingsPanel {
         this.toggle.setSelected(true);
     }
 
+    /** The weight chosen in the weight selector changed: the panel's owner learns of it. */
+    void notifyChanged() {
+        this.fireChanged();
+    }
+
     public boolean isActive() {
         return this.toggle.isSelected();
     }

@@ -4,9 +4,9 @@ import java.util.List;
 
 class HostedDataSelector extends DataSelector {
 
-	final FunctionRow target;
+	final FieldFunctionPanel target;
 
-	HostedDataSelector(FunctionRow row, Key2 itemFilter, DataTable2 table, Object selectedNames, Object fixedItem, List extraItems,
+	HostedDataSelector(FieldFunctionPanel row, Key2 itemFilter, DataTable2 table, Object selectedNames, Object fixedItem, List extraItems,
 		TypeFilter type, String viewTag, int mode, boolean items) {
 		super(itemFilter, table, selectedNames, fixedItem, extraItems, type, viewTag, mode, items);
 		this.target = row;

@@ -12,6 +12,8 @@ public class ItemController {
 	private final Object source;
 	private final boolean overridable;
 	private Boolean override;
+	/** Where the control's item errors go; null for none. */
+	private ItemHandler handler;
 
 	public ItemController(Object owner, Object source) {
 		this(owner, source, false);
@@ -29,6 +31,11 @@ public class ItemController {
 	/** The overriding enabled state, or null where none is set. */
 	public Boolean getOverride() {
 		return override;
+	}
+
+	/** Sets where the control's item errors go (null: nowhere). */
+	public void setHandler(ItemHandler handler) {
+		this.handler = handler;
 	}
 
 	public boolean isOverridable() {

@@ -53,7 +53,7 @@ class LabelledPanel extends WrapperPane
     @Override
     protected String getItemText(JComponent component)
     {
-        return (component instanceof FunctionRow) ? ((FunctionRow) component).product.getActiveResult() : null;
+        return (component instanceof FieldFunctionPanel) ? ((FieldFunctionPanel) component).product.getName() : null;
     }
 
     //==================================================================================================================

@@ -5,4 +5,7 @@ public interface MenuValue {
 
     /** A copy of the value, for the menu to edit. */
     Object copy();
+
+    /** The text that describes the value in the menus and messages (the field views' items). */
+    String describe();
 }

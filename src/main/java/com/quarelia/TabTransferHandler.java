@@ -67,13 +67,13 @@ public class TabTransferHandler extends ItemTransferHandler<Node2>
             tabSet.setCurrentTab(tabSet.getCurrentTab());
             try
             {
-                tabSet.owner.getModel().beginUpdate();
+                tabSet.owner.getWorkspace().beginUpdate();
                 tabSet.addTab(droppedTab);
                 tabSet.persist();
             }
             finally
             {
-                tabSet.owner.getModel().endUpdate();
+                tabSet.owner.getWorkspace().endUpdate();
             }
             if(flags != null)
             {
@@ -85,7 +85,7 @@ public class TabTransferHandler extends ItemTransferHandler<Node2>
             return;
         try
         {
-            tabSet.owner.getModel().beginUpdate();
+            tabSet.owner.getWorkspace().beginUpdate();
             droppedTab.name = tab.name;
             tab.assignFrom(droppedTab);
             tabSet.persist();
@@ -93,7 +93,7 @@ public class TabTransferHandler extends ItemTransferHandler<Node2>
         }
         finally
         {
-            tabSet.owner.getModel().endUpdate();
+            tabSet.owner.getWorkspace().endUpdate();
         }
         tab = droppedTab;
     }

@@ -4,22 +4,17 @@ import com.quarelia.util.ColorUtil;
 import com.quarelia.util.Palette;
 
 /**
- * The look of the application's own panels: the accent colour of their styled text and the text size of their tool
- * bars.
+ * A theme key: the key under which an item kind's theme settings are kept (ItemDefinition.theme, CyclingController).
+ * It also gives the look of the application's own panels: the accent colour of their styled text and the text size
+ * of their tool bars.
  */
-public final class Theme {
+public interface Theme extends Key2 {
 
 	/** The accent colour (Palette.accent), as hex text for styled labels (MnemonicFocusButton's key prefix). */
-	public static final String accent = ColorUtil.toHex(Palette.accent);
+	String accent = ColorUtil.toHex(Palette.accent);
 
-	/** The text size of a tool bar: the base size of the forms (FormPanel), which tool bars share. */
-	private static final float TOOL_BAR_FONT_SIZE = 11.0f;
-
-	private Theme() {
-	}
-
-	/** The text size that tool bars take (ToolBarPanel.applyStyle). */
-	public static float getToolBarStyle() {
-		return TOOL_BAR_FONT_SIZE;
+	/** The text size that tool bars take (ToolBarPanel.applyStyle): the base size of the forms (FormPanel), which tool bars share. */
+	static float getToolBarStyle() {
+		return 11.0f;
 	}
 }

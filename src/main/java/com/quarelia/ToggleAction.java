@@ -11,4 +11,7 @@ public interface ToggleAction {
 
 	/** The setting of a new field measure (the sum); a field fits it where its class is assignable. */
 	AbstractAttribute defaultAttribute = SettingRegistry.DEFAULT_OPTION;
+
+	/** The setting of a formula measure (MeasureType.FORMULA). */
+	AbstractAttribute FORMULA = new FormulaMeasureFunction();
 }

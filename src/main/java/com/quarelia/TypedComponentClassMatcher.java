@@ -13,11 +13,11 @@ class TypedComponentClassMatcher extends ModeToggleButton
   @Override
   protected Class resolveClass(JComponent c)
   {
-    if (!(c instanceof FunctionRow))
+    if (!(c instanceof FieldFunctionPanel))
     {
       return null;
     }
-    return ((FunctionRow)c).product.getTypeClass();
+    return ((FieldFunctionPanel)c).product.getType();
   }
 
   @Override

@@ -70,7 +70,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
         // connect to listeners
         table.addListener(formUpdater.primaryBinder);
-        table.getModel().getSelectionModel().listeners.add(formUpdater.secondaryBinder);
+        table.getWorkspace().getSelectionModule().listeners.add(formUpdater.secondaryBinder);
 
         // create context menu
         menu = new ResultsContextMenu(this, parentComponent == null ? this : parentComponent);
@@ -993,7 +993,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 		resetValueFields();
 
 		table.removeListener(formUpdater.primaryBinder);
-		table.getModel().getSelectionModel().listeners.remove(formUpdater.secondaryBinder);
+		table.getWorkspace().getSelectionModule().listeners.remove(formUpdater.secondaryBinder);
 
 		releaseComponents();
 	}

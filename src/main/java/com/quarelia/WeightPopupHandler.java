@@ -5,9 +5,9 @@ import javax.swing.JComponent;
 class WeightPopupHandler extends
     LazyPopupHandler {
   
-  final FunctionRow owner;
+  final FieldFunctionPanel owner;
   
-  WeightPopupHandler(FunctionRow owner, JComponent startButton) {
+  WeightPopupHandler(FieldFunctionPanel owner, JComponent startButton) {
     super(startButton);
     this.owner = owner;
   }

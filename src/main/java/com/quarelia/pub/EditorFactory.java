@@ -45,6 +45,9 @@ public class EditorFactory {
 	/** The four bytes that start a document written in format version 1. */
 	static final byte[] magic = { 'Q', 'D', 'O', 'C' };
 
+	/** Marks a change that ends the document's views: a view host that sees a change concerning it shuts down. */
+	public static final Object TRIGGER = new Object();
+
 	private static final List<EditorFactory> OPEN = new ArrayList<EditorFactory>();
 	private static final java.util.concurrent.atomic.AtomicLong NEXT_ID = new java.util.concurrent.atomic.AtomicLong();
 
@@ -363,6 +366,11 @@ public class EditorFactory {
 	/** The project data of the document: its data context. */
 	public DataTable2 getProject() {
 		return this.context;
+	}
+
+	/** The document's data set as the owner of its option values; null while the document has no data context. */
+	public com.quarelia.DataSetRef getDataSetRef() {
+		return this.context == null ? null : new com.quarelia.DataSetRef(this.context);
 	}
 
 	/** The view state of the document: its current entry holds the data context that the document's views show. */

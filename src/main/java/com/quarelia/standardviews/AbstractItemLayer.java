@@ -643,11 +643,11 @@ public abstract class AbstractItemLayer implements ChartView2 {
     }
 
     protected float measureMin(WeightedValue fontSize) {
-        return selection.measureMin(fontSize);
+        return selection.getRoundedValue(fontSize);
     }
 
     protected float measureMax(WeightedValue fontSize) {
-        return selection.measureMax(fontSize);
+        return selection.getPositionFor(fontSize);
     }
 
     @Override

@@ -412,6 +412,33 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     releaseImageCache();
   }
 
+  /** Takes the scale again from the preferences for the value source (as {@link #setDataSet} does). */
+  public void updateScale() {
+    if (dataSet != null) {
+      setScale(createViewStateForMode(), false);
+    }
+  }
+
+  /** Paints the chart anew: the buffered image is dropped and the panel repainted. */
+  public void repaintChart() {
+    offscreenBuffer.invalidate();
+    repaint();
+  }
+
+  /** Puts the panel back to its first state for its data set: no sort order and a new layout state. */
+  public void reset() {
+    if (dataSet == null) {
+      return;
+    }
+    setPendingLayout(false);
+    resetLayoutState();
+  }
+
+  /** The size of the area that the chart is drawn in. */
+  public Dimension getChartSize() {
+    return getViewBounds().getSize();
+  }
+
   public void setScale(ScaleConverter2 is, boolean silent) {
     if (is == scaleConverter) {
       return;
@@ -495,6 +522,9 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
   public boolean isEmbedded() {
     return getMode() == PanelLayout.TIGHT || getMode() == PanelLayout.TIGHT_ALT;
   }
+
+  /** Whether the panel takes its size from its container (the cells of a grid do). */
+  protected boolean autoSize;
 
   /** Set while the panel lays out its content (see {@link #updateLayout()}). */
   private boolean layingOut;

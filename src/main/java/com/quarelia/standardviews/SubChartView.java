@@ -21,6 +21,13 @@ public class SubChartView extends StandardViewPanel2 implements AbstractCell {
     String labelX;
     String labelY;
     private float scale;
+    /** Whether this cell is the last of its row, which the grid lays out last. */
+    boolean awaitLast;
+    /** The paint mode of the grid, which the cell paints in. */
+    private int paintMode;
+    private boolean mainWindow;
+    /** How the cell shows its values, as the grid's display method option gives it (null: the default). */
+    private String displayMethod;
 
     public SubChartView(AbstractGridView model) {
         super(model);
@@ -70,6 +77,55 @@ public class SubChartView extends StandardViewPanel2 implements AbstractCell {
     /** The cell's series: the data set that the panel draws. */
     public AbstractRowSet getSeries() {
         return this.getDataSet();
+    }
+
+    /** Sets the cell's series: the data set that the panel draws. */
+    public void setSeries(ChartSeriesView series) {
+        this.setDataSet(series);
+    }
+
+    /** Whether the cell shows its series in the grid's main window (the grid's enabled flag when it was made). */
+    public void setMainWindow(boolean mainWindow) {
+        this.mainWindow = mainWindow;
+    }
+
+    /** Takes the grid's display method for the cell's values (GridOptions.DISPLAY_METHOD). */
+    public void setDisplayMethod(String displayMethod) {
+        this.displayMethod = displayMethod;
+    }
+
+    /** Whether an item of the cell's series is selected. */
+    public boolean isSelected(Measure2 item) {
+        return item.isActive();
+    }
+
+    /** Takes the grid's paint mode and paints again in it. */
+    public void setPaintMode(int paintMode) {
+        this.paintMode = paintMode;
+        this.repaint();
+    }
+
+    /** Clears the selection of the cell's series. */
+    public void resetSelection() {
+        if (this.getDataSet() != null) {
+            this.getDataSet().clearSelection();
+        }
+        this.repaint();
+    }
+
+    /** Puts the cell in the grid's panel layout (see {@link #setMode(PanelLayout, boolean, boolean)}). */
+    public void applyLayout(PanelLayout layout, boolean showInstant, boolean forceRepaint) {
+        this.setMode(layout, showInstant, forceRepaint);
+    }
+
+    /** Marks the cell's items as built for its current series (or as to be rebuilt). */
+    public void setUpToDate(boolean upToDate) {
+        this.needsRebuild = !upToDate;
+    }
+
+    /** Sorts the cell's items by their values, or keeps them in their order (see {@link #setPendingLayout(boolean)}). */
+    public void setSorted(boolean sorted) {
+        this.setPendingLayout(sorted);
     }
 
     /** The table that the cell's series was filtered to (its primary table), or null before it has a series. */

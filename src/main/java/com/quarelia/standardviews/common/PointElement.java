@@ -21,6 +21,12 @@ public class PointElement extends ReportField implements Comparable {
 	/** The combination of values this element stands for: the records it matches (the same set as {@link #binding}). */
 	public final AbstractCachedBitSet combination;
 
+	/** The settings of the element's view, which its options dialog edits (as {@link #getModel()}). */
+	public final BaseStandardWindow config;
+
+	/** The records that the element stands for (the same set as {@link #binding}), for the dialogs that link elements. */
+	public final AbstractCachedBitSet item;
+
 	static private Bean[] defaultItems;
 
 	static {
@@ -36,6 +42,8 @@ public class PointElement extends ReportField implements Comparable {
 	public PointElement(AbstractStandardView model, AbstractCachedBitSet matched, String matchId) {
 		super(model, matched, matchId);
 		this.combination = matched;
+		this.config = getModel();
+		this.item = matched;
 		refreshStyle();
 	}
 	

@@ -180,6 +180,29 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
     return this.type == MeasureType.FIELD && this.field != null;
   }
 
+  /**
+   * The measure's value over the table's rows: the record count, the formula's value, or its function over its
+   * field; null where the table has no rows or lacks the field.
+   */
+  public Object valueFor(DataTable2 table) {
+    if (this.type == MeasureType.NUMBER_OF_RECORDS)
+      return Long.valueOf(table.getRowCount());
+    if (this.type == MeasureType.FORMULA) {
+      if (this.formula == null || table.getRowCount() == 0)
+        return null;
+      try {
+        return new com.quarelia.ErrorContext(this.formula).evaluate(table, 0);
+      } catch (com.quarelia.EvaluationException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    final int index = this.field == null ? -1 : this.field.indexIn(table);
+    if (index < 0)
+      return null;
+    com.quarelia.AbstractAttribute function = com.quarelia.SettingRegistry.findByName(this.functionName);
+    return function == null ? null : function.getValue(table, index);
+  }
+
   /** Whether the measure cascades in the view (see {@link #usesCascade}). */
   public boolean isCascade(AzaleaViewOptions options) {
     return usesCascade(options);

@@ -75,8 +75,8 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
     optionsPanel.addRow("" + Messages.get(strings[0]), formatOverrideBox);
     formatOptionsPanel = new NumberFormatPanel(optionsPanel);
     formatOptionsPanel.setOpaque(false);
-    formatOptionsPanel.bindPanel(optionsPanel);
-    formatOptionsPanel.bindListener(optionsPanel);
+    formatOptionsPanel.attachTo(optionsPanel);
+    formatOptionsPanel.bindTo(optionsPanel);
     optionsPanel.add(formatOptionsPanel, strings[3]);
     spacer = optionsPanel.addSpacer();
     JPanel buttonPanel = new JPanel(new StringGridBagLayout());

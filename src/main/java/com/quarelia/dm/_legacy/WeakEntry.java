@@ -1,0 +1,21 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.util.Strings;
+
+/**
+ * The label of the file drop dialog's choice that tags the files ({@link ScanTarget#TAGGING_SCANNER}).
+ * The name is a hidden text of this class.
+ */
+enum WeakEntry {
+	TAG_BY_NAME(Strings.decode(""));
+
+	private final String displayName;
+
+	WeakEntry(String displayName) {
+		this.displayName = displayName;
+	}
+
+	String getDisplayName() {
+		return displayName;
+	}
+}
