@@ -368,6 +368,36 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
         return source instanceof ApiPaths ? (ApiPaths) source : null;
     }
 
+    /**
+     * The colour of a value on a gradient from blue (the low end) to red (the high end) over the range from min to max;
+     * with useColumnRange the range is that of the column's statistics (where the table has them) instead.
+     * An empty value has no colour (null); a range of one value puts its values in the middle.
+     */
+    public static com.quarelia.util.ThemeColor createColor(DataTable2 table, Double value, int column, float min, float max, boolean useColumnRange)
+    {
+        if (value == null || value.isNaN())
+            return null;
+        double low = min;
+        double high = max;
+        if (useColumnRange && table != null && column >= 0)
+        {
+            AbstractVisualNode columnNode = table.getVisualNode(column);
+            if (columnNode instanceof AbstractStatistics)
+            {
+                Number columnMin = ((AbstractStatistics) columnNode).getMin();
+                Number columnMax = ((AbstractStatistics) columnNode).getMax();
+                if (columnMin != null && columnMax != null)
+                {
+                    low = columnMin.doubleValue();
+                    high = columnMax.doubleValue();
+                }
+            }
+        }
+        float position = high > low ? (float) ((value.doubleValue() - low) / (high - low)) : 0.5f;
+        position = Math.max(0f, Math.min(1f, position));
+        return new com.quarelia.util.ColorVariant(com.quarelia.util.ThemeColor.fromHsb((1f - position) * 2f / 3f, 0.8f, 0.9f));
+    }
+
     public float getPosition(Object value)
     {
         return getPosition;

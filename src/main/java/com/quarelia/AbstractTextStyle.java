@@ -7,18 +7,13 @@ import java.awt.Font;
 public class AbstractTextStyle
 {
     public static SortableName DEFAULT_GUARD;
-    private Object current;
     private boolean equalsResult;
     private Color color;
     private Color colour;
     private Font font;
     private int size;
     private int hashCode;
-    private Object resolved;
     private float sizeFloat;
-    private Font toFont;
-    private String toStyleString;
-    private Object withDefaults;
     private String text;
     private String text1;
     private String text2;
@@ -32,11 +27,6 @@ public class AbstractTextStyle
         this.text2 = text2;
         this.text3 = text3;
         this.sortableName = sortableName;
-    }
-
-    public Object current()
-    {
-        return current;
     }
 
     public boolean equals(Object value)
@@ -69,28 +59,14 @@ public class AbstractTextStyle
         return hashCode;
     }
 
-    public Object resolved()
-    {
-        return resolved;
-    }
-
     public void setSize(float amount)
     {
         this.sizeFloat = amount;
     }
 
-    public Font toFont()
-    {
-        return toFont;
-    }
-
     public String toStyleString()
     {
-        return toStyleString;
-    }
-
-    public Object withDefaults()
-    {
-        return withDefaults;
+        // the base style sets no attribute, so its style text is empty; TermTextStyle writes its own
+        return "";
     }
 }

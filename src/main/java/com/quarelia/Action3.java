@@ -24,7 +24,6 @@ public abstract class Action3<T> extends BeanObject<T>
     private Component applyComponent;
     private boolean execute;
     private boolean wait;
-    private String describe;
     private String displayName;
     private String executeText;
     private String executeTextDetail;
@@ -47,7 +46,6 @@ public abstract class Action3<T> extends BeanObject<T>
     private boolean singleLine;
     private Action3<?> inverseAction;
     private int prepareCount;
-    private boolean requiresDispatch;
 
     public Action3()
     {
@@ -89,7 +87,8 @@ public abstract class Action3<T> extends BeanObject<T>
 
     public String describe()
     {
-        return describe;
+        // the action as the user knows it: its title, else its name
+        return getTitle() != null ? getTitle() : getName();
     }
 
     public String getDisplayName()
@@ -318,7 +317,8 @@ public abstract class Action3<T> extends BeanObject<T>
 
     public boolean requiresDispatch()
     {
-        return requiresDispatch;
+        // the plain action may run as a background task; actions that must stay on the UI thread override this
+        return false;
     }
 
     /** Runs the action on the table, as {@link #execute} does (FieldMapper runs its steps through it). */

@@ -4,10 +4,4 @@ public class ActionPair
 {
     public Object primaryItem;
     public Object secondaryItem;
-    private String resolveLabel;
-
-    public String resolveLabel()
-    {
-        return resolveLabel;
-    }
 }

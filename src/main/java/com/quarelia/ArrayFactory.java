@@ -14,10 +14,8 @@ public class ArrayFactory
 {
     private static Class checkTypeClassValue;
     private static BitSet createFiltered;
-    private static Object describe;
     private static Format getFormat;
     private static Collection<String> getValues;
-    private static String substringAt;
     private static DataTable2 updateDataTable2;
 
     public static void checkType(Class classValue)
@@ -70,7 +68,8 @@ public class ArrayFactory
 
     public static Object describe(AbstractModelWrapper abstractModelWrapper)
     {
-        return describe;
+        // the wrapper's own description (see DataTable2.describe)
+        return abstractModelWrapper == null ? null : abstractModelWrapper.describe();
     }
 
     /** The text that names the table and its fields, for messages and error reports. */
@@ -189,7 +188,8 @@ public class ArrayFactory
 
     public static String substringAt(DataTable2 context2, int value, int value2, boolean flag)
     {
-        return substringAt;
+        // the cell's text as the table holds it (PatternNode's fallback to the shown text)
+        return context2 == null ? null : context2.getText(value, value2, flag);
     }
 
     /** The given table itself, as the result of an action that leaves it as it is. */

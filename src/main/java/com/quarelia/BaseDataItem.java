@@ -20,7 +20,7 @@ public final BaseDataItem getRoot() {
 
   /** The filter that selects the rows that the item stands for (its context) in the table of its render context. */
   public AbstractCachedBitSet createNode() {
-    return new CacheOne(context.getOwner(), getContext());
+    return new CacheOne(context.getTable(), getContext());
   }
 
   public boolean hasChildren() {

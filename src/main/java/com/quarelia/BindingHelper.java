@@ -29,6 +29,14 @@ public class BindingHelper {
         return Boolean.TRUE.equals(getValueOr(factory, option, deflt));
     }
 
+    /**
+     * Returns whether the boolean option is set for the key at the given factory; the default stands where it holds no value.
+     */
+    public static boolean isSet(PanelSource factory, Property option, Key2 key, Object deflt) {
+        Object value = option.peek(factory, key);
+        return Boolean.TRUE.equals(value == null ? deflt : value);
+    }
+
     public static Aggregator getBinding(PanelSource factory) {
         PanelDescriptor view = factory.getPrimaryView();
         return view.getSecondaryView().getAggregator(view);

@@ -76,6 +76,12 @@ public class Breakdown implements MenuValue
         return field.fieldName;
     }
 
+    /** The level's description in an error report: its field, as {@link #describe()} names it. */
+    public String getDescription()
+    {
+        return describe();
+    }
+
     public Breakdown copy()
     {
         Breakdown result = new Breakdown();

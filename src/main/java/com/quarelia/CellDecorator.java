@@ -102,8 +102,7 @@ public class CellDecorator
 
     public static String marker()
     {
-        // nothing in this program sets a decorator marker: it reads as unset
-        return null;
+        return getMarker();
     }
 
     public void onAdded(Resource resource)

@@ -16,6 +16,19 @@ public class ChangeListenerBinding
         this.changeListener = changeListener;
     }
 
+    /**
+     * Binds a handler to the changes of a table instead (ContextMenuBuilder2): with {@code attach} the table hands
+     * its changes to the handler from now on. This binding keeps no menu listener.
+     */
+    public ChangeListenerBinding(ChangeHandler handler, DataTable2 table, boolean attach)
+    {
+        this((ChangeListener) null);
+        if (attach)
+        {
+            table.attach(handler);
+        }
+    }
+
     public void register()
     {
         MenuSelectionManager.defaultManager().addChangeListener(changeListener);

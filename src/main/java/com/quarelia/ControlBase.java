@@ -17,7 +17,6 @@ public class ControlBase<T> extends WrapperPane
     private List<TextLabelDisplay> headerButtonList = new ArrayList<>();
     private List<JComponent> itemList = new ArrayList<>();
     private int clearItemsCount;
-    private String describe;
     private DataTable2 context;
     private JComponent getItemComponent;
     private int itemComponentCount;
@@ -26,7 +25,6 @@ public class ControlBase<T> extends WrapperPane
     private List<String> orderForDisplay = new ArrayList<>();
     private int refreshCount;
     private boolean refreshViewFlag;
-    private Object sortNames;
     private boolean updateViewFlag;
 
     public ControlBase()
@@ -62,7 +60,8 @@ public class ControlBase<T> extends WrapperPane
 
     public String describe(Object value)
     {
-        return describe;
+        // an item is described by its own text; controls with richer items override this
+        return value == null ? null : String.valueOf(value);
     }
 
     public DataTable2 getContext()
@@ -103,7 +102,11 @@ public class ControlBase<T> extends WrapperPane
 
     public List<String> orderForDisplay(List list)
     {
-        return orderForDisplay;
+        // the plain control shows the names in the order they are given
+        List<String> names = new ArrayList<String>();
+        for (Object name : list)
+            names.add(String.valueOf(name));
+        return names;
     }
 
     public void refresh()
@@ -118,7 +121,12 @@ public class ControlBase<T> extends WrapperPane
 
     public Object sortNames(ArrayList arrayList)
     {
-        return sortNames;
+        // the names in their sorted order (CheckBoxListPanel compares it with their own order)
+        ArrayList<String> sorted = new ArrayList<String>();
+        for (Object name : arrayList)
+            sorted.add(String.valueOf(name));
+        java.util.Collections.sort(sorted);
+        return sorted;
     }
 
     public void updateView(boolean flag)

@@ -2210,6 +2210,12 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getWorkspace();
 	}
 
+	/** The store of the table's preferences (ContextMenuBuilder2's text size): the table itself, which keeps them. */
+	@Override
+	public PanelSource getPreferenceStore() {
+		return this;
+	}
+
 	public int getCurrentRow() {
 		final int id = currentId;
 		return id < 0 ? -1 : mapIndex(id);

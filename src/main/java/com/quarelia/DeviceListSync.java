@@ -26,6 +26,12 @@ public class DeviceListSync
 		this.fileSync = WrapperFactory.wrap(gateway);
 	}
 
+	/** The devices of the default device list (see {@link #createDevices()}): what the list holds before any change is stored. */
+	public List<DeviceRef> getDefaultRefs()
+	{
+		return createDevices().devicesRefs;
+	}
+
 	public List<DeviceRef> getMatchingDevices()
 	{
 		List<DeviceRef> devices = new ArrayList<DeviceRef>();

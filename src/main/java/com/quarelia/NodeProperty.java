@@ -103,6 +103,13 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return true;
 	}
 
+	/** Every key that this setting is kept for: all its children, with no filter. */
+	public Iterator<Container2> allKeys() {
+		if (children_excl_disabledChild == null)
+			return Collections.<Container2>emptyIterator();
+		return children_excl_disabledChild.iterator();
+	}
+
 	public Iterator<Container2> iterateChildren() {
 		return iterateFilteredChildren(null);
 	}

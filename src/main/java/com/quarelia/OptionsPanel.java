@@ -31,6 +31,15 @@ public class OptionsPanel<T> extends EditorPanel implements ItemListener {
 		stateChanged(new ChangeEvent(e.getSource()));
 	}
 
+	/** Tells the listeners, and an owner that listens to the panel (OptionsPanelListener), of a change. */
+	@Override
+	protected void fireChanged() {
+		super.fireChanged();
+		if (getOwner() instanceof OptionsPanelListener) {
+			((OptionsPanelListener) getOwner()).accept(this);
+		}
+	}
+
 	/** The row that {@link #getPanel()} is filling; null between rows. */
 	private JPanel currentRow;
 

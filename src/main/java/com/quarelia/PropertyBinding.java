@@ -53,7 +53,12 @@ public class PropertyBinding implements RenderContext {
     }
 
     @Override
-    public DataTable2 getOwner() {
+    public Breakdown getOwner() {
+        return this.field;
+    }
+
+    @Override
+    public DataTable2 getTable() {
         return this.owner;
     }
 

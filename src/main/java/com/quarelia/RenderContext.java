@@ -25,7 +25,11 @@ public interface RenderContext extends Holder {
 	
 	public BitSet getFlags();
 
-	public DataTable2 getOwner();
+	/** The split that the context's items belong to: the breakdown that its payload key wraps. */
+	public Breakdown getOwner();
+
+	/** The table whose rows the context's items stand for. */
+	public DataTable2 getTable();
 
 	/** The object that seeds the hash of the context's composite items: its owner, as IndexedItem hashes on it. */
 	public default Object getSeed() {

@@ -202,7 +202,12 @@ public final class SubsetSelection extends ArgsBase implements ItemSource, Rende
 	}
 
 	@Override
-	public DataTable2 getOwner() {
+	public Breakdown getOwner() {
+		return getPayload().getInner();
+	}
+
+	@Override
+	public DataTable2 getTable() {
 		return getModelContext().context;
 	}
 

@@ -192,7 +192,7 @@ public class ColourByView extends ChartView {
 	}
 
 	private static Color gradientColour(DataTable2 dataTable, int valueIndex, double min, double max, double value, boolean cellRegression) {
-		return AbstractHeatmapView.toColor(AbstractStatistics.computeColour(
+		return AbstractHeatmapView.toColor(AbstractStatistics.createColor(
 				dataTable, value, valueIndex, (float) min, (float) max, cellRegression));
 	}
 

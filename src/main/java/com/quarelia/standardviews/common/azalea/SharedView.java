@@ -262,6 +262,16 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return false;
   }
 
+  /** Whether the view shows its value labels (the style's showValues). */
+  public boolean showsLabels() {
+    return style.showValues;
+  }
+
+  /** Whether the value labels of a pie give percents (the style's showPiePercents; ValueLabeler.labelFor). */
+  public boolean getShape() {
+    return style.showPiePercents;
+  }
+
   /** Cascading applies where the view supports a layout (see {@link #isGlobalCascade}). */
   public boolean isCascadeSupported() {
     return supportsLayout();
