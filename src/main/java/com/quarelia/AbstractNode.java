@@ -56,6 +56,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return asDoubleColumn;
     }
 
+    /** What the node knows of its categories: its input variable, which holds the order of their values (getOrderedValues). */
+    public AbstractVariable getCategoryInfo()
+    {
+        return getInput();
+    }
+
     /** The node's sortable list state: its input when that is a SortableField (StateTask makes one for SORTABLE nodes). */
     public SortableField asList()
     {

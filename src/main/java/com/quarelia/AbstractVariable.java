@@ -600,6 +600,11 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
 
 
 
+    /** The order in which the variable's values are presented (its stored order, see getNumericalOrder), or null. */
+    public OrderedValues getOrderedValues() {
+        return getNumericalOrder(false);
+    }
+
     public Comparator getOrderedComparator(final boolean ignoreOrder) {
         final OrderedValues o = getNumericalOrder(ignoreOrder);
         Comparator c = o==null? null : o.getView();

@@ -34,6 +34,9 @@ public class ActiveWindowHolder
     /** The same listeners as {@link #listeners} (a slider field joins them while its slider is dragged). */
     public final ChangeNotifier3 listenerGroup = listeners;
 
+    /** Tells the components that are shown (a view's toolbar) of each change of the current target (see {@link VisibilityTracker}). */
+    public final VisibilityTracker visibilityTracker = new VisibilityTracker(listeners);
+
     /**
      * The layer, in no window, that holds panels taken off their window's layer (a scroll bar overlay
      * parks here, with no size, while it fades out and until it is bound to a view again).
@@ -133,6 +136,35 @@ public class ActiveWindowHolder
             return;
         target = t;
         listeners.fireStateChanged();
+    }
+
+    /**
+     * Follows the pointer for shown components: while shown, a component's listener is told of every change of the
+     * current target (held weakly, so a component that goes away is no longer told); once hidden, no more.
+     */
+    public static final class VisibilityTracker
+    {
+        private final ChangeNotifier3 notifier;
+
+        VisibilityTracker(ChangeNotifier3 notifier)
+        {
+            this.notifier = notifier;
+        }
+
+        /** The component of the listener is hidden: it is no longer told. */
+        public void track(javax.swing.event.ChangeListener listener)
+        {
+            track(listener, false);
+        }
+
+        /** Tells the listener of the target's changes while its component is shown, and stops when it is hidden. */
+        public void track(javax.swing.event.ChangeListener listener, boolean shown)
+        {
+            if (shown)
+                notifier.register(listener, true);
+            else
+                notifier.unregister(listener);
+        }
     }
 
     /**

@@ -104,6 +104,15 @@ public class AppContext3
         return properties;
     }
 
+    /**
+     * The text style of this context for a table's value under the key, shown (and edited in place) in the component;
+     * the table's workspace hears its changes (ViewSettings' title and footer sources).
+     */
+    public TextStyleBinding createSource(java.awt.Component component, DataTable2 table, ItemKey key)
+    {
+        return new TextStyleBinding(this, component, table.getWorkspace(), table, key);
+    }
+
     /** The style settings of this context that a filter of its scope accepts: those {@link #bindTo} made (none before). */
     public List<NodeProperty> getAllowedProperties()
     {

@@ -11,9 +11,7 @@ import org.jdom2.Element;
 
 public class BaseItem implements Copyable, BeanSerializer<BaseItem>
 {
-    private boolean equalsResult;
     private static int counter;
-    private int hashCode;
     private boolean empty;
     private SerializerOptions loadSerializerOptions;
     private Element loadElement;
@@ -53,19 +51,9 @@ public class BaseItem implements Copyable, BeanSerializer<BaseItem>
         return toString();
     }
 
-    public boolean equals(Object value)
-    {
-        return equalsResult;
-    }
-
     public static int getCounter()
     {
         return counter;
-    }
-
-    public int hashCode()
-    {
-        return hashCode;
     }
 
     public boolean isEmpty()

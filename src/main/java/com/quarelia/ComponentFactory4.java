@@ -4,12 +4,11 @@ import com.quarelia.pub.AppContext2;
 
 public class ComponentFactory4
 {
-    private BooleanCheckBox2 createBackSetting;
+    /** The cycling panel's own settings, kept on the view like its other options. */
+    private static final OptionValue<Boolean> SPEED_OPTION = new OptionValue<Boolean>("cycling_speed");
+    private static final OptionValue<Boolean> BACK_OPTION = new OptionValue<Boolean>("cycling_back");
+    private static final OptionValue<Boolean> STOP_OPTION = new OptionValue<Boolean>("cycling_stop");
     private static Object createDefault;
-    private Object createSelectionItem;
-    private TriangleMenuButton createSharedDropDown;
-    private BooleanCheckBox2 createSpeedSetting;
-    private XYComponentItem createStopItem;
     private Object backChoice;
     private Object forwardChoice;
     private Object rewindChoice;
@@ -22,7 +21,7 @@ public class ComponentFactory4
 
     public BooleanCheckBox2 createBackSetting()
     {
-        return createBackSetting;
+        return createSetting(BACK_OPTION);
     }
 
     public static Object createDefault()
@@ -32,22 +31,39 @@ public class ComponentFactory4
 
     public Object createSelectionItem()
     {
-        return createSelectionItem;
+        return createSetting(Constants.SELECTION);
     }
 
+    /** The drop-down of the settings shared by the panel's items: its menu holds the shared flag. */
     public TriangleMenuButton createSharedDropDown()
     {
-        return createSharedDropDown;
+        return new TriangleMenuButton((String) null, ArrowStyle.DROP_DOWN_TRIANGLE)
+        {
+            @Override
+            protected void populate()
+            {
+                removeAll();
+                add(createSetting(Constants.sharedFlag));
+            }
+        };
     }
 
     public BooleanCheckBox2 createSpeedSetting()
     {
-        return createSpeedSetting;
+        return createSetting(SPEED_OPTION);
     }
 
+    /** A check box bound to the option on the owner's view (as the cycling controls' own). */
+    private BooleanCheckBox2 createSetting(OptionValue<Boolean> option)
+    {
+        final DataTable2 view = appContext2.getView();
+        return new BooleanCheckBox2(option, view, option.getValueFor(view, ItemRegistry4.instance.defaultKey), "");
+    }
+
+    /** The stop item: its drop-down holds the check box of the cycling's stop setting. */
     public XYComponentItem createStopItem()
     {
-        return createStopItem;
+        return new XYComponentItem(createSetting(STOP_OPTION));
     }
 
     public Object getBackChoice()

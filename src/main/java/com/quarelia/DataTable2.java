@@ -1834,6 +1834,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 				: null;
 	}
 
+	/** The list of the views that show the table: the application panel that holds them (see {@link #getAppContext()}). */
+	public com.quarelia.pub.AppContext2 getViewList() {
+		return getAppContext();
+	}
+
 	/**
 	 * The table of which this one is a view, followed to its end; a table that
 	 * is no view is its own base table.

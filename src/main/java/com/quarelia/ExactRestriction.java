@@ -116,10 +116,12 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 	}
 
 	/**
-	 * The values that this setting allows, or null where any value is allowed.
+	 * The values that this setting allows: its list of allowed values, else the legal values that a node option
+	 * holds as its value (see {@link Property#getConstraint()}); null where any value is allowed.
 	 */
-	public List<?> getConstraint() {
-		return allowedValues;
+	@Override
+	public Object getConstraint() {
+		return allowedValues != null ? allowedValues : super.getConstraint();
 	}
 
 	public boolean hasRestrictions() {

@@ -66,6 +66,14 @@ public abstract class NodeContext extends IndexedItem {
     return formatLabel(quoted, expanded, depth, options);
   }
 
+  /**
+   * The values that the group covers, as one text, where its breakdown also shows an "All" item: the group's text as
+   * {@link #format} gives it (quoted, expanded, up to depth characters).
+   */
+  public Object collectValues(boolean quoted, boolean expanded, int depth, List<? extends BaseOptions> options) {
+    return format(quoted, expanded, depth, options);
+  }
+
   /** Whether the group stands for a flag's state (true or false); a plain selection of rows does not. */
   public boolean isSet() {
     return false;

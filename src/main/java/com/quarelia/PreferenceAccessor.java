@@ -23,6 +23,11 @@ public class PreferenceAccessor extends BindingHelper {
         return localObject != null ? localObject : paramObject;
     }
 
+    /** The value that the source holds for the property under the key, or the default (see {@link #getValueOrDefault}). */
+    public static Object getObject( PanelSource source, NodeProperty property, Key2 key, Object defaultValue ) {
+        return getValueOrDefault(source, property, key, defaultValue);
+    }
+
     public static String getString( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, String paramString ) {
         return (String) getValueOrDefault(paramPanelSource, paramNodeProperty, paramKey2, paramString);
     }

@@ -1308,11 +1308,17 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	public T defaultValue() {
-		return (T) this.value;
+		return getDefault();
 	}
 
+	/**
+	 * The value of contexts without their own: the constant that the constructors bind (the option's value field
+	 * holds its legal values, see {@link #getConstraint()}). A computed binding needs a panel, so it gives none here.
+	 */
+	@SuppressWarnings("unchecked")
 	public T getDefault() {
-		return (T) this.value;
+		final Expression<T> b = getBinding();
+		return b instanceof ConstantValue ? b.evaluate(null, null) : null;
 	}
 
 	/** The default as a whole number (a slider's starting position); 0 where the default is no number. */
@@ -1327,11 +1333,19 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	public void setDefault(T value) {
-		this.value = value;
+		setBindingValue(value);
 	}
 
 	public T getDefaultValue() {
-		return (T) this.value;
+		return getDefault();
+	}
+
+	/**
+	 * The values that the setting's value must keep to, held as its value (an IntSpan for a whole-number
+	 * setting with legal values, as NodeProperty.evaluateWith tests); null where it has none.
+	 */
+	public Object getConstraint() {
+		return this.value;
 	}
 
 	public boolean isEditable() {

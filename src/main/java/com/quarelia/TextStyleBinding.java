@@ -284,6 +284,14 @@ public class TextStyleBinding {
                 return false;
         }
 
+        /** Shows the style again on its component (the style is read afresh on each use); none without a component. */
+        public void refresh() {
+                if (component != null) {
+                        component.revalidate();
+                        component.repaint();
+                }
+        }
+
         public void applyTo(ChangeEvent2 change) {
                 final int[] guard = getLoopGuard();
                 final List<NodeProperty> properties = settings.getProperties();

@@ -1049,7 +1049,7 @@ public class ViewSettings {
 	 * @param table to get value from
 	 * @return title source
 	 */
-	public static ValueSource2 getTitleSource(Component component, DataTable2 table) {
+	public static TextStyleBinding getTitleSource(Component component, DataTable2 table) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		return getTitleContext().createSource(component, table, key);
 	}
@@ -1060,7 +1060,7 @@ public class ViewSettings {
 	 * @param table where triggered
 	 * @return footer source
 	 */
-	public static ValueSource2 getFooterSource(Component component, DataTable2 table) {
+	public static TextStyleBinding getFooterSource(Component component, DataTable2 table) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		return getFooterContext().createSource(component, table, key);
 	}	
@@ -1238,7 +1238,7 @@ public class ViewSettings {
 	 * @param event to notify when view title changes, or null to skip notifying
 	 * @param source to refresh, can be null to skip updating text style
 	 */
-	public static void setViewTitle(DataTable2 table, String value, ChangeEvent2 event, ValueSource2 source) {
+	public static void setViewTitle(DataTable2 table, String value, ChangeEvent2 event, TextStyleBinding source) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		secondaryTitle.setString(table, key, value);
 		titleLabel.setString(table, key, TextUtils.encode(value));

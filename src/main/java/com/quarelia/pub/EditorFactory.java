@@ -1402,11 +1402,29 @@ public class EditorFactory {
 		return new Settings();
 	}
 
-	/** The settings of a document, read from the document itself and its properties. */
-	public final class Settings {
+	/**
+	 * The settings of a document, read from the document itself and its properties. As a property context they are
+	 * the document's table (ResourceListPanel reads a setting from them); a document with no table has none.
+	 */
+	public final class Settings implements com.quarelia.PanelSource {
+		@Override
+		public com.quarelia.PanelDescriptor getPrimaryView() {
+			return EditorFactory.this.context == null ? null : EditorFactory.this.context.getPrimaryView();
+		}
+
+		@Override
+		public com.quarelia.ValueOwner getSecondaryView() {
+			return EditorFactory.this.context == null ? null : EditorFactory.this.context.getSecondaryView();
+		}
+
 		/** Whether the document is enabled, i.e. open and not disposed; its blocks publish only while it is. */
 		public boolean isEnabled() {
 			return EditorFactory.this.isEnabled();
+		}
+
+		/** Whether the document may be accessed (BasePanel.confirmAccess): only while it is enabled. */
+		public boolean isAllowed() {
+			return isEnabled();
 		}
 
 		/** The name of the platform that the document names in its properties, or null where it names none. */

@@ -247,6 +247,8 @@ public class MainPanel extends PanelOwner {
     if (session == null) {
       return;
     }
+    // the window holds the opened document's factory (BlobLoadTask opens further documents through it); a close sets none
+    frame.setEditorFactory(rules);
     if (FileDialogs.isAvailable()) {
 
       EdtUtil.invokeLater(new CloseTargetAltTask(this));

@@ -1239,6 +1239,16 @@ public abstract class AbstractGridView extends ViewContainer
 
     public abstract Dimension getCellSize();
 
+    /** The least size of a cell of the grid: its cell size, as a new Dimension that the cell may grow (by its legend). */
+    public Dimension computeMinimumSize() {
+        return new Dimension(getCellSize());
+    }
+
+    /** Whether the grid lays its cells out in more than one row. */
+    public boolean hasExtraRows() {
+        return rowCount > 1;
+    }
+
     /**
      * @return GridLinesPanel and all its descendants
      */

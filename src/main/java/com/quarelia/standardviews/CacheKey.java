@@ -2,6 +2,8 @@ package com.quarelia.standardviews;
 
 import com.quarelia.util.ValueUtils;
 
+import java.util.Arrays;
+
 class CacheKey {
 	final Object key;
 	final boolean showBackground;
@@ -13,6 +15,17 @@ class CacheKey {
 		this.showBackground = showBackground;
 		this.enabled = enabled;
 		this.hideInactive = hideInactive;
+	}
+
+	/** The key of a heat map's value range: the shade (selected or unselected values) and the cell's attribute. */
+	CacheKey(int shade, Object key) {
+		this(Arrays.asList(Integer.valueOf(shade), key), false, false, false);
+	}
+
+	/** Equal keys hash alike (equals compares the same fields), so the heat map's ranges are found again. */
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] {key, Boolean.valueOf(showBackground), Boolean.valueOf(enabled), Boolean.valueOf(hideInactive)});
 	}
 
 	@Override

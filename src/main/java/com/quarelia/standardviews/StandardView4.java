@@ -170,12 +170,12 @@ public class StandardView4 extends AbstractGridView {
 				for (x = 0; x < cells[y].length; x++)
 					{
 					SubChartView view = cells[y][x];
-					ItemSelection selection = view.getSelection();
+					ItemSelection selection = view.getLayoutResult();
 					if (selection != null) {
 						maxDistance = Math.max(maxDistance, selection.getDistance());
 						if (!findActions) 
 							continue;
-						CompositeNode filter = view.getSelection().getFilter();
+						CompositeNode filter = view.getLayoutResult().getFilter();
 						if (filter == null || filter.getChildren().isEmpty())
 							continue;								   
 						findActions = false;
@@ -184,7 +184,7 @@ public class StandardView4 extends AbstractGridView {
 		
 			for (y = 0; y < cells.length; y++)
 				for (x = 0; x < cells[y].length; x++) 	{
-					ItemSelection sel = cells[y][x].getSelection();
+					ItemSelection sel = cells[y][x].getLayoutResult();
 					if (sel != null)
 					{
 						if (!lastColumnTakesSlack)						

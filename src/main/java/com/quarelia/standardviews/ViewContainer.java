@@ -35,6 +35,8 @@ public abstract class ViewContainer extends JComponent {
     private boolean locked;
     private boolean compact;
     private int paintMode;
+    /** Whether the selection of the views held here was made by dragging out an area (see {@link #setFlag}). */
+    private boolean areaSelection;
     /** The table this container shows. */
     protected DataTable2 dataTable;
     /** The detail menu item and button, shown while the selection has details; null when the view has none. */
@@ -135,6 +137,14 @@ public abstract class ViewContainer extends JComponent {
 
     public int getPaintMode() {
         return paintMode;
+    }
+
+    /**
+     * Marks how the selection of the views held here was last made: true after an area was dragged out, false after
+     * an item was picked, removed or the selection cleared (the item layers set it).
+     */
+    public void setFlag(boolean flag) {
+        areaSelection = flag;
     }
 
     /** The row that the table shown here stands on; -1 where it stands on none or there is no table. */

@@ -26,7 +26,7 @@ class BreakdownCursor {
 
 	void open(DataTable2 table) {
 		if (query != null) throw new IllegalStateException(strings[0]);
-		query = SelectionFactory.create(provider.owner, provider.context, table, level, strings[4] + FlagCodes.nameOf(index));
+		query = SelectionFactory.create(provider.owner, provider.registry, table, level, strings[4] + FlagCodes.nameOf(index));
 		result = (SubsetSelection) query.getParent();
 	}
 
