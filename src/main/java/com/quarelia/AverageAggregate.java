@@ -338,7 +338,7 @@ public final class AverageAggregate extends AbstractValueConverter implements Va
 
 	@Override
 	public ThreadLocalFormat readDisplayType(final AbstractStatistics abstractStatistics) {
-		return abstractStatistics.getOrCreateBinding().resetIndex();
+		return abstractStatistics.getSource().getDecimalFormatHolder();
 	}
 
 	@Override

@@ -46,6 +46,11 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return isEnabled(context, key);
 	}
 
+	/** Sets the flag in the table itself (read back by {@link #isEnabled(DataTable2)}). */
+	public void put(DataTable2 table, boolean value) {
+		setTableBoolean(table, value);
+	}
+
 	/** The option's value for the key within the preferences, else the given default. */
 	public Boolean getValue(DefaultValue prefs, Key2 key, Boolean defaultValue) {
 		Boolean value = peek(prefs, key);

@@ -57,6 +57,18 @@ public class Clock2
         return null;
     }
 
+    /** Ends the licence once its expiry date has passed: it grants nothing afterwards (ExpiryCheckTask). */
+    public static void expire()
+    {
+        Licence.instance.expire();
+    }
+
+    /** Tells the user that the licence has expired: the expiry timer's report (a dialog, or printed in a console run). */
+    public static void notifyExpired()
+    {
+        ExpiryTimer.notifyExpired();
+    }
+
     public static PropertyMap create()
     {
         return createResult;

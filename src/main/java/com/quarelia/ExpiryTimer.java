@@ -215,6 +215,19 @@ public class ExpiryTimer {
 		return context == null || Clock2.isExpiryDisabled();
 	}
 
+	/** Shows the running timer's expiry report on the event thread (Clock2.notifyExpired); nothing where no timer runs. */
+	static void notifyExpired() {
+		final ExpiryTimer timer = instance;
+		if (timer != null) {
+			java.awt.EventQueue.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					timer.reportExpired();
+				}
+			});
+		}
+	}
+
 	public static void start(ClosableFrame page) {
 		if (initialized.compareAndSet(false, true)) {
 			new ExpiryTimer(page);

@@ -240,6 +240,14 @@ public class HoverPlotPanel extends OptionsPanel {
 		}
 	}
 
+	/**
+	 * Readies the panel for the view it edits: its dialogs belong to the view, and its components are built now, so
+	 * that the view's settings can be loaded into them before the panel is first shown (ChartOwner).
+	 */
+	public void bindContext(Component context) {
+		initialize(context);
+	}
+
 	public void loadSettings(AzaleaHoverPlotOptions options) {
 		String flag = HoverPlotType.getFlag();
 		showHoverCheckBox.setSelected(options.showHoverPlot);

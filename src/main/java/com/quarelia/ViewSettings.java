@@ -15,6 +15,7 @@ import com.quarelia.bean.XmlElementList;
 import com.quarelia.pub.EditorPane;
 import com.quarelia.pub.EntityRef;
 import com.quarelia.pub.EntitySettings;
+import com.quarelia.pub.ViewHost;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.TextUtils;

@@ -128,7 +128,7 @@ public abstract class AbstractItemLayer implements ChartView2 {
         Shape shape = layerItem.getShape();
 
         if (value == null) {
-            value = getSelection().getDataSet().getLabelFor(item);
+            value = getSelection().getDataSet().formatItem(item);
         }
 
         return createPainter(location, shape, value, colors);
@@ -511,7 +511,7 @@ public abstract class AbstractItemLayer implements ChartView2 {
     protected void onItemsChanged(List shapes) {}
 
     private int computeOffset(double offset, double min, double max, int destinationMax, int gap, int gap2) {
-        switch (selection.getScaler().compare(min, max)) {
+        switch (selection.getScale().scaleToPixel(min, max)) {
             case -1:
                 return Math.round(interpolate(offset, min, max) * (destinationMax - gap)) - gap - gap2;
             case 1:
@@ -530,11 +530,11 @@ public abstract class AbstractItemLayer implements ChartView2 {
     }
 
     public float interpolate(double offset, double min, double max) {
-        return selection.getScaler().interpolate(offset, min, max);
+        return selection.getScale().scaleToFloat(offset, min, max);
     }
 
     public int scaleValue(double offset, double max, int destinationMax) {
-        return selection.getScaler().scale(offset, max, destinationMax);
+        return selection.getScale().scaleToInt(offset, max, destinationMax);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class DividerLineView extends AbstractItemLayer implements SizeConstants,
 		SolidColourPaint tint;
 		if (instant) {
 			fill = getSelection().paintFor( weightedValue.getDescriptor(), new Point(0, baseline + offsetX), shape, hover, weight);
-			tint = SolidColourPaint.of(getSelection().themeFor( weightedValue.getDescriptor()).colorFor(0.555555556f));
+			tint = SolidColourPaint.of(getSelection().colourFor( weightedValue.getDescriptor()).colorFor(0.555555556f));
 			
 			if (include) {
 				fill = SolidColourPaint.LIGHT_GRAY;

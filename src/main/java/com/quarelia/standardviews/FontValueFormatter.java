@@ -39,7 +39,7 @@ class FontValueFormatter extends DescriptorLabelBuilder {
     public Object convert(Object value) {
         String label = (String)value;
 
-        WrappedTextView labels = new WrappedTextView(label, WrappedTextView.defaultColorScheme, font, null, StandardViewPanel2.styleFor(valueSource.getDataSet()), true);
+        WrappedTextView labels = new WrappedTextView(label, WrappedTextView.defaultColorScheme, font, null, StandardViewPanel2.labelFor(valueSource.getDataSet()), true);
 
         return labels;
     }

@@ -112,6 +112,8 @@ public final class ChartPanel extends ComponentController implements ViewContext
         }
         this.measureModel = new SeriesSelector(calculators, valueLists);
         this.renderer = new ItemChain(this.seriesItems, new AxisModelFactory(seriesItems, measureModel, chartSpec));
+        host.measureModel = this.measureModel;
+        host.dataSource = this.renderer;
         viewType = chartSpec.viewType;
         measureBinder = viewType.getType().createPainter(this);
         ArrayList<AzaleaSingleMeasureOptions> measures = ((BarViewMeasures) chartSpec.measures.resolve()).measures;

@@ -12,12 +12,15 @@ public final class ItemChain {
 
   public final ChartItemList context;
   public final AxisModelFactory schema;
+  /** The chain's axis models under the name the breakdown views read them by (the same factory as {@link #schema}). */
+  public final AxisModelFactory dataSet;
   private final ArrayList<LayoutBox> items = new ArrayList<LayoutBox>();
   private int[] indices = null;
 
   public ItemChain(ChartItemList context, AxisModelFactory schema) {
     this.context = context;
     this.schema = schema;
+    this.dataSet = schema;
   }
 
   public final void add(LayoutBox item) {

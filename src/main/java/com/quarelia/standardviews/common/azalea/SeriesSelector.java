@@ -98,6 +98,11 @@ public final class SeriesSelector {
 		return view;
 	}
 
+	/** The calculator that gives the values of the measure that {@code a} shows (see {@link #getViewOrFirst}). */
+	public ValueCalculator getCache(Attribute2 a) {
+		return getViewOrFirst(a);
+	}
+
 	public List<ValueCalculator> getViewList(Attribute2 a) {
 		List<ValueCalculator> vl = resolveViewList(a);
 		if ((vl == null) && (viewLists != null) && (viewLists.length > 0)) {

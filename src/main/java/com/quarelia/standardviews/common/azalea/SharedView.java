@@ -262,6 +262,14 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return false;
   }
 
+  /**
+   * Whether the colour-by view opens with its help (ColourByView.onAttach): while the view colours by nothing yet, so
+   * the help tells how to pick what it colours by.
+   */
+  public boolean shouldShowHelp() {
+    return userViewColourBy == null || userViewColourBy.colourByType == ColourByType.NONE;
+  }
+
   /** Whether the view shows its value labels (the style's showValues). */
   public boolean showsLabels() {
     return style.showValues;

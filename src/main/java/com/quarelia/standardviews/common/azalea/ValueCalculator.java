@@ -78,6 +78,16 @@ public abstract class ValueCalculator {
 		return getNumericValueOrZero(atts);
 	}
 
+	/** The value for the given Attributes as the bars draw it: -Double.MAX_VALUE where it is missing. */
+	public final double resolveValue(Attribute2 atts) {
+		return getNumericValue(atts);
+	}
+
+	/** The value for the given Attributes as the number of items an axis pane holds, a missing value counting 0.0. */
+	public final double slotCount(Attribute2 atts) {
+		return getNumericValueOrZero(atts);
+	}
+
 	public final String format(double value) {
 		if (value==-Double.MAX_VALUE) return ResourceStrings.getCurrentText();
 		return ValueFormatter.format(getNumberFormat(), value);

@@ -30,6 +30,13 @@ public abstract class ViewContext extends DelayedRepaintPanel implements Session
 	protected SharedView sharedView;
 
 	/**
+	 * The measures and the item chain of the chart that the view shows now: its {@link ChartPanel} sets them when it
+	 * is made, before its breakdown views read them; null before the first chart.
+	 */
+	public SeriesSelector measureModel;
+	public ItemChain dataSource;
+
+	/**
 	 * The filter through which the selection or filter of the view's data brushes the view: its mode is the
 	 * brushing type (null while nothing brushes it). It follows the view's table from {@link ResourceOpener#attach}.
 	 */
@@ -82,6 +89,11 @@ public abstract class ViewContext extends DelayedRepaintPanel implements Session
 
 	public SharedView getSharedView() {
 		return sharedView;
+	}
+
+	/** The spec that the view's chart is made from: its current shared view. */
+	public SharedView getSpec() {
+		return getSharedView();
 	}
 
 	/** The view that controls the pane: the one it shows now (see {@link ResourceOpener#getController()}). */
