@@ -2,15 +2,14 @@ package com.quarelia;
 
 public class AbstractTreeSpec<T, U, V>
 {
-    private static String[] emptyStrings;
     private String name;
     private int slotCount;
     private boolean configured;
-    private boolean supportsAutoConvert;
 
     public static String[] emptyStrings()
     {
-        return emptyStrings;
+        // nothing in this program sets this flag: it reads as unset
+        return null;
     }
 
     public String getName()
@@ -30,6 +29,7 @@ public class AbstractTreeSpec<T, U, V>
 
     public boolean supportsAutoConvert()
     {
-        return supportsAutoConvert;
+        // a plain spec converts no data by itself; specs that do answer true in their own class
+        return false;
     }
 }

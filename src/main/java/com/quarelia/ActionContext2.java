@@ -2,16 +2,15 @@ package com.quarelia;
 
 public class ActionContext2<T, U, V, W> extends AbstractTreeSpec<T, U, V>
 {
-    private Object describe;
     private boolean defaultValueLimit;
     private String getNoun;
     private String targetName;
     private boolean ready;
-    private boolean supportsManyToMany;
 
     public Object describe(boolean flag)
     {
-        return describe;
+        // a definition is described by its noun
+        return getNoun(flag);
     }
 
     public boolean getDefaultValueLimit()
@@ -36,6 +35,7 @@ public class ActionContext2<T, U, V, W> extends AbstractTreeSpec<T, U, V>
 
     public boolean supportsManyToMany()
     {
-        return supportsManyToMany;
+        // no definition maps many to many unless its own class says so
+        return false;
     }
 }

@@ -12,7 +12,6 @@ public class Aggregator<T>
     private Object acceptValue;
     private CellPath addCellPath;
     private String addText;
-    private Object copy;
     private static Bean[] beans;
     private ProjectModel4 model;
     private Object paths;
@@ -35,8 +34,16 @@ public class Aggregator<T>
         values.put(cellPath, text);
     }
 
+    /** A copy holding the same values, for the same model. */
     public Object copy()
     {
+        final Aggregator<T> copy = new Aggregator<T>();
+        synchronized (this)
+        {
+            copy.values.putAll(values);
+        }
+        copy.model = model;
+        copy.value = value;
         return copy;
     }
 

@@ -322,6 +322,11 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 		return getLabel(true);
 	}
 
+	/** Copies this measure's settings into {@code target} (the reverse of {@link Bean#copyFrom}). */
+	public void copyTo(Bean target) {
+		target.copyFrom(this);
+	}
+
 	@Override
 	public String toString() {
 		return lookupStrings[9] + getLabel(true) + "";

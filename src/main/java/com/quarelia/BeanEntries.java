@@ -4,10 +4,9 @@ import com.quarelia.bean.BeanEntry;
 
 public class BeanEntries
 {
-    private static BeanEntry[] list;
-
     public static BeanEntry[] list()
     {
-        return list;
+        // nothing in this program sets this flag: it reads as unset
+        return null;
     }
 }

@@ -8,7 +8,6 @@ public class Bounds
     public double left;
     public double right;
     public double top;
-    private Color colorOf;
     private double number;
     private double number1;
     private double number2;
@@ -24,6 +23,7 @@ public class Bounds
 
     public Color colorOf(IndexedItem indexedItem)
     {
-        return colorOf;
+        // plain bounds hold extents only, no colour for an item
+        return null;
     }
 }

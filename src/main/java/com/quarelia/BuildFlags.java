@@ -6,7 +6,8 @@ public class BuildFlags
 
     public static int level()
     {
-        return level;
+        // nothing in this program sets this flag: it reads as unset
+        return 0;
     }
 
     public static int mode()

@@ -801,6 +801,11 @@ public class ChangeEvent2 extends EventObject {
 		return isSet(option, null, null);
 	}
 
+	/** Whether the change sets option values: a set change (flag D) that names what it sets, as {@link #isSetWith} requires. */
+	public boolean isSet() {
+		return getFlags() == FLAG_D && hasMatcher();
+	}
+
 	/** Whether the change sets the given option, as {@link #isSet(Property)} tells. */
 	public boolean contains(Property option) {
 		return isSet(option);

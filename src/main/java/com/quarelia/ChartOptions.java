@@ -17,12 +17,12 @@ public class ChartOptions extends ViewOptions2
         super(source, marker);
     }
 
-    private static String probe;
     private static String reportText;
 
     public static String probe()
     {
-        return probe;
+        // nothing in this program sets this flag: it reads as unset
+        return null;
     }
 
     public static void report(String text)

@@ -12,11 +12,11 @@ import javax.swing.text.StyledDocument;
 
 public class ColorUtils
 {
-    private static String current;
 
     public static String current()
     {
-        return current;
+        // nothing in this program sets this flag: it reads as unset
+        return null;
     }
 
     /**

@@ -287,7 +287,8 @@ public class Constants
     public static final BooleanPreference SHOW_ROW_NUMBERS = new BooleanPreference("show_row_numbers", null, Boolean.FALSE);
     /** Whether a results view shows its sorting (ResultsContextMenu). */
     public static final BooleanPreference SHOW_SORTING = new BooleanPreference("show_sorting", null, Boolean.TRUE);
-    public static final Object SIDEBAR_COLLAPSED = new Object();
+    /** Whether the sidebar of a table's view is collapsed (ViewContext2.onCollapse keeps it per table); open unless set. */
+    public static final BooleanPreference SIDEBAR_COLLAPSED = new BooleanPreference("sidebar_collapsed", null, Boolean.FALSE);
     /** Whether the sidebar of a view is hidden for the user (ViewContext2: isEnabled(table, userKey)); shown unless set. */
     public static final BooleanPreference SIDEBAR_HIDDEN = new BooleanPreference("sidebar_hidden", null, Boolean.FALSE);
     public static BooleanPreference SIMPLE_MENU;

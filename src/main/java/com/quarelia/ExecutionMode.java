@@ -9,10 +9,10 @@ public enum ExecutionMode {
 	SYNC_PREFERRED,
 	SYNC_REQUIRED;
 
-	private static int current;
 
 	/** The shared marker that the callers read; 0 until set. */
 	public static int current() {
-		return current;
+		// nothing in this program sets this flag: it reads as unset
+		return 0;
 	}
 }

@@ -8,7 +8,6 @@ public final class FlowState {
 
 	private static volatile int flag = 1;
 
-	private static volatile int mode;
 
 	private static volatile int[] cache;
 
@@ -24,7 +23,8 @@ public final class FlowState {
 	}
 
 	public static int mode() {
-		return mode;
+		// nothing in this program sets this flag: it reads as unset
+		return 0;
 	}
 
 	public static int[] getCache() {

@@ -85,6 +85,26 @@ public class ItemSelector extends BaseSelector implements ItemSelectable {
 		return getSelectedItem();
 	}
 
+	/** Adds an option to the items offered (OverlayPanel's fixed choices). */
+	public void addOption(Object option) {
+		final List<Object> itemList = new ArrayList<Object>();
+		if (getItems() != null) {
+			itemList.addAll(getItems());
+		}
+		itemList.add(option);
+		setChoices(itemList);
+	}
+
+	/** Selects the option, as the user would (the listeners are told). */
+	public void selectOption(Object option) {
+		setValue(option);
+	}
+
+	/** @return the option selected */
+	public Object getSelectedOption() {
+		return getSelectedValue();
+	}
+
 	/** Offers the given items. */
 	public void setItemArray(Object[] itemArray) {
 		setItems(itemArray == null ? new Object[0] : itemArray);

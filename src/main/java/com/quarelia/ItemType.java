@@ -48,7 +48,8 @@ public enum ItemType {
 	private static String[] names;
 
 	public static String[] names() {
-		return names;
+		// nothing in this program sets this flag: it reads as unset
+		return null;
 	}
 
 	/** The same name marker, as the response bean reads it while hashing. */

@@ -5,7 +5,6 @@ package com.quarelia;
  */
 public final class MarkerRegistry {
 
-	private static int[] snapshot;
 
 	/** The bean markers that SearchReplacePanel's loops read: set from the start (empty), so that they run through. */
 	private static com.quarelia.bean.BeanMarker[] markers = new com.quarelia.bean.BeanMarker[0];
@@ -14,7 +13,8 @@ public final class MarkerRegistry {
 	}
 
 	public static int[] snapshot() {
-		return snapshot;
+		// nothing in this program sets this flag: it reads as unset
+		return null;
 	}
 
 	public static com.quarelia.bean.BeanMarker[] getMarkers() {

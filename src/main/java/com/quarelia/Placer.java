@@ -7,9 +7,9 @@ import com.quarelia.util.Marker;
  */
 public class Placer {
 
-	private static Marker[] markers;
 
 	public static Marker[] markers() {
-		return markers;
+		// nothing in this program sets this flag: it reads as unset
+		return null;
 	}
 }

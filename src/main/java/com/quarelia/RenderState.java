@@ -8,15 +8,15 @@ public enum RenderState {
 	NOT_READY;
 
 	/** Shared paint-state markers; none is set until one is. */
-	private static int[] current;
 
-	private static String currentFlag;
 
 	public static int[] current() {
-		return current;
+		// nothing in this program sets this flag: it reads as unset
+		return null;
 	}
 
 	public static String currentFlag() {
-		return currentFlag;
+		// nothing in this program sets this flag: it reads as unset
+		return null;
 	}
 }

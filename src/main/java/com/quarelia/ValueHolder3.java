@@ -210,7 +210,7 @@ public abstract class ValueHolder3<T>  {
 	public final void setScoped2(DataTable2 table, PanelSource ctx, Key2 key, T value) {
 		prepare(key);
 		ObjectReference reference = new ObjectReference(ctx, (Property) this, key, value);
-		table.getActionQueue().enqueue(reference, null, null, null);
+		table.getTransactions().submit(reference, null, null, null);
 	}
 
 	public final boolean setIfChanged(PanelSource ctx, Key2 key, T value) {

@@ -95,6 +95,11 @@ public abstract class ValueType<D extends ValueType<D, V, C>, V extends QueryIte
 		return new MemoryDimensionStore(helpTopic);
 	}
     
+    /** The query table that values of this kind are asked through (QueryItem.getQueryTable): a plain value kind holds none, so null. */
+    public QueryTable isTypeOfAny() {
+        return null;
+    }
+
     public static void setCachedBeans(Bean[] cachedBeans) {
         ValueType.cachedBeans = cachedBeans;
     }

@@ -706,7 +706,7 @@ public class ViewSettings {
 		entries.add(new ValueEntry(table, Constants.primaryItem.keyFor(key)));
 		entries.add(new ValueEntry(table, Constants.secondaryItem.keyFor(key)));
 		entries.add(new ValueEntry(table, Constants.tertiaryItem.keyFor(key)));
-		EntityRef fkEntity = new EntityRef(table.getSource().getEntity());
+		EntityRef fkEntity = new EntityRef(table.getBase().getEntity());
 		for (Iterator iterator = EntitySettings.styleItems.allKeys(); iterator.hasNext();) {
 			Key2 key2 = (Key2) iterator.next();
 			entries.add(new ValueEntry(fkEntity, EntitySettings.styleItems.keyFor(key2)));

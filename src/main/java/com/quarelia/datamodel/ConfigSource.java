@@ -12,7 +12,6 @@ public enum ConfigSource {
 
 	private static String key;
 
-	private static String marker;
 
 	public static String getKey() {
 		return key;
@@ -24,6 +23,7 @@ public enum ConfigSource {
 
 	/** The marker that the converters test before falling through to the next case; none is set. */
 	public static String marker() {
-		return marker;
+		// nothing in this program sets this flag: it reads as unset
+		return null;
 	}
 }

@@ -17,13 +17,13 @@ import java.util.List;
  */
 public abstract class ExportFormat<OPTIONS extends FileWriterOptions> {
 
-	private static String[] defaultTypes;
 
 	protected ExportFormat() {
 	}
 
 	public static String[] defaultTypes() {
-		return defaultTypes;
+		// nothing in this program sets this flag: it reads as unset
+		return null;
 	}
 
 	/** The name of this format. */

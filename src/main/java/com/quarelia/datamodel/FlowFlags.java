@@ -5,7 +5,6 @@ public final class FlowFlags {
 
 	private static volatile int loopFlag;
 
-	private static volatile int branchFlag;
 
 	private static volatile String[] flags;
 
@@ -21,7 +20,8 @@ public final class FlowFlags {
 	}
 
 	public static int branchFlag() {
-		return branchFlag;
+		// nothing in this program sets this flag: it reads as unset
+		return 0;
 	}
 
 	public static String[] get() {

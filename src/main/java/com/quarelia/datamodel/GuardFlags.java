@@ -5,9 +5,7 @@ public final class GuardFlags {
 
 	private static volatile boolean armed;
 
-	private static volatile int rowFlag;
 
-	private static volatile int columnFlag;
 
 	private GuardFlags() {
 	}
@@ -25,10 +23,12 @@ public final class GuardFlags {
 	}
 
 	public static int rowFlag() {
-		return rowFlag;
+		// nothing in this program sets this flag: it reads as unset
+		return 0;
 	}
 
 	public static int columnFlag() {
-		return columnFlag;
+		// nothing in this program sets this flag: it reads as unset
+		return 0;
 	}
 }

@@ -11,7 +11,6 @@ public final class InternedName implements PathAnnotation
 {
 	private static final Map<String, InternedName> names = new ConcurrentHashMap<>();
 
-	private static String[] emptyNames;
 
 	private final String label;
 
@@ -27,7 +26,8 @@ public final class InternedName implements PathAnnotation
 
 	public static String[] emptyNames()
 	{
-		return emptyNames;
+		// nothing in this program sets this flag: it reads as unset
+		return null;
 	}
 
 	@Override

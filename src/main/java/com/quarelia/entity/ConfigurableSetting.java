@@ -15,7 +15,6 @@ public enum ConfigurableSetting {
 	public final List<String> clientIds;
 	public final List<String> redirectUris;
 
-	private static int stopFlag;
 
 	ConfigurableSetting(List<String> clientIds, List<String> redirectUris) {
 		this.clientIds = clientIds;
@@ -23,6 +22,7 @@ public enum ConfigurableSetting {
 	}
 
 	public static int stopFlag() {
-		return stopFlag;
+		// nothing in this program sets this flag: it reads as unset
+		return 0;
 	}
 }

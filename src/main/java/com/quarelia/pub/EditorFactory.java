@@ -409,8 +409,9 @@ public class EditorFactory {
 		return this.context;
 	}
 
-	public Object getDocument() {
-		return this.document;
+	/** The document's data context: the table that it was opened on or made (see {@link #createContext()}). */
+	public DataTable2 getDocument() {
+		return this.context;
 	}
 
 	public Object getImage() {

@@ -9,7 +9,6 @@ import java.util.Optional;
 public abstract class ServerController {
 
 	private static boolean primaryFlag;
-	private static boolean secondaryFlag;
 	private static boolean notChecking;
 
 	/** The result of the lookup, or null when this handler does not know its node. */
@@ -33,7 +32,8 @@ public abstract class ServerController {
 	}
 
 	public static boolean secondaryFlag() {
-		return secondaryFlag;
+		// nothing in this program sets this flag: it reads as unset
+		return false;
 	}
 
 	public static boolean isNotChecking() {

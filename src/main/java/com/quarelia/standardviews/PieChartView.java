@@ -4,7 +4,7 @@ import com.quarelia.ArcGeometry;
 import com.quarelia.ArcState;
 import com.quarelia.bean.BeanRegistry;
 import com.quarelia.util.ColorUtil;
-import com.quarelia.queryapi.FormatFactory;
+import com.quarelia.util.NumberFormatFactory;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.SizeAndTimeFormatter;
 
@@ -176,7 +176,7 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
         break;
     }
 
-    ViewModes.setModeFor(
+    LabelOverlay.setModeFor(
                              getSelection(),
                              -count);
   }
@@ -246,7 +246,7 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
         String detail;
 
         if (getSelection().isStatsMode()) {
-          detail = TextUtils.format(FormatFactory.createFormat(strings[2], 2, 0, 2), measureMax(value));
+          detail = TextUtils.format(NumberFormatFactory.createFormat(strings[2], 2, 0, 2), measureMax(value));
         } else {
           detail = SizeAndTimeFormatter.getCurrent()
             .formatPercent(measureMin(value));
@@ -256,7 +256,7 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
           + strings[1] + detail + "";
       } else if (getSelection().isTableMode()) {
         if (getSelection().isStatsMode()) {
-          label = TextUtils.format(FormatFactory.createFormat(strings[0], 2, 0, 2), measureMax(value));
+          label = TextUtils.format(NumberFormatFactory.createFormat(strings[0], 2, 0, 2), measureMax(value));
         } else {
           label = SizeAndTimeFormatter.getCurrent()
             .formatPercent(measureMin(value));
@@ -301,7 +301,7 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
   @Override
   public Object getValueAt(int i, int j, double d, WeightedValue value)
   {
-    return new AngleFraction((d + (double) startAngle) / 360D, value
+    return new PhasedRange((d + (double) startAngle) / 360D, value
                     .getWeight() / 360D);
   }
 
@@ -352,8 +352,8 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
   {
     ThresholdPartitioner partitioner = new ThresholdPartitioner(
       this);
-    return new SplitLabelRenderer(
-      new LabelColumn(getSelection()), new LabelColumn(
+    return new CompositeLabelRenderer(
+      new TableLayout(getSelection()), new TableLayout(
       getSelection()), partitioner);
   }
 
@@ -538,7 +538,7 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
   public void setSelection(StandardViewPanel2 model) {
     if (model == null) {
       timer.stop();
-      ViewModes.setModeFor(getSelection(), 0);
+      LabelOverlay.setModeFor(getSelection(), 0);
 
     }
     super.setSelection(model);

@@ -137,7 +137,7 @@ public class ViewContextMenu2 implements ActionListener {
         lockItem.addActionListener(this);
         resetItem = view.getStatus().createResetMenuItem();
 
-        onViewChanged(view.getVisualNode());
+        onViewChanged(view.getValueGetter());
     }
 
     public String getLabel() {

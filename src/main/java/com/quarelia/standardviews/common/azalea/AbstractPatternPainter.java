@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ChartColors;
+import com.quarelia.ColorStyle;
 import com.quarelia.Constants;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ColorUtil;
@@ -76,7 +76,7 @@ public abstract class AbstractPatternPainter extends OrientedGeometry {
 			result = colorSource.getColor();
 		}
 		if (result == null) {
-			result = ChartColors.defaultColor;
+			result = ColorStyle.defaultColor;
 		}
 		if (getChartSettings().isShadedByMeasure()) {
 			result = shadeByMeasure(result);
