@@ -4,9 +4,6 @@ import com.quarelia.util.res.Resource;
 
 public class AbstractEditor<T, U, V, W, X> extends javax.swing.JPanel
 {
-    private boolean acceptsValue;
-    private static boolean canEdit;
-    private Resource chooseValue;
     private Resource selectedValue;
     private int requestFocusCount;
     private int saveStateCount;
@@ -24,17 +21,20 @@ public class AbstractEditor<T, U, V, W, X> extends javax.swing.JPanel
 
     public boolean acceptsValue(Resource resource)
     {
-        return acceptsValue;
+        // a plain editor puts no condition on its values; editors that do check them override this
+        return true;
     }
 
+    /** Whether the option can be edited. */
     public static boolean canEdit(ActionOption actionOption)
     {
-        return canEdit;
+        return actionOption != null && actionOption.isEditable();
     }
 
     protected Resource chooseValue(Resource resource)
     {
-        return chooseValue;
+        // a plain editor offers no chooser: the value stays as it is
+        return resource;
     }
 
     public Resource getSelectedValue()

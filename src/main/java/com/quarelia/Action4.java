@@ -24,12 +24,11 @@ public class Action4
     public static String defaultKey;
     /** The names of all the action types (the groups of {@link ValueFilter} are made of them). */
     public static Collection<? extends String> names = Arrays.asList(TYPE_ONE, TYPE_TWO, TYPE_THREE, TYPE_FOUR, TYPE_FIVE, TYPE_OTHER);
-    private static Object allowedNames;
-    private static String defaultName;
 
-    public static Object allowedNames(Class classValue)
+    /** The names that the values of the class may take: {@link #namesOf(Class)}. */
+    public static Collection<? extends String> allowedNames(Class classValue)
     {
-        return allowedNames;
+        return namesOf(classValue);
     }
 
     /** The class of the values of a column preference type (the type is stored as its class name). */
@@ -62,9 +61,10 @@ public class Action4
         return typeForClass(legacyType);
     }
 
+    /** The name that values of the class take by default: the first of {@link #namesOf(Class)}. */
     public static String defaultName(Class classValue)
     {
-        return defaultName;
+        return namesOf(classValue).iterator().next();
     }
 
     /**

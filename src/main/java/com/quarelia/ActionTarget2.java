@@ -5,7 +5,8 @@ import java.util.Map;
 
 public class ActionTarget2
 {
-    public ItemListener2 changeListener;
+    /** Hears the values that the target's sidebars apply; each change, or fire(), refreshes the target. */
+    public final ChangeListener changeListener = new ChangeListener();
     public Object model;
     public Object viewContexts;
     /** The target's sidebars (ViewContext2) by their key; each registers itself when made. */
@@ -17,7 +18,6 @@ public class ActionTarget2
     private Object current;
     private Object kind;
     private WorkspaceManager menuProvider;
-    private boolean pendingQuery;
     private ActiveSession session;
     private Object state;
     private Object targets;
@@ -141,9 +141,10 @@ public class ActionTarget2
         return menuProvider;
     }
 
-    public boolean getPendingQuery()
+    /** The saved query whose selection the target is still to apply: the one selected on it; null while none is. */
+    public QueryFilter getPendingQuery()
     {
-        return pendingQuery;
+        return selectedQuery;
     }
 
     public ActiveSession getSession()
@@ -213,5 +214,25 @@ public class ActionTarget2
         this.updateFlag = flag;
         this.updateValue = value;
         this.updateFlag2 = flag2;
+    }
+
+    /** The target's change listener: an item added to or removed from a value it hears refreshes the target. */
+    public final class ChangeListener implements ItemListener2
+    {
+        public void onAdded(PayloadEvent e)
+        {
+            fire();
+        }
+
+        public void onRemoved(PayloadEvent e)
+        {
+            fire();
+        }
+
+        /** Refreshes the target as a change of its values does. */
+        public void fire()
+        {
+            refresh(true, null, true);
+        }
     }
 }

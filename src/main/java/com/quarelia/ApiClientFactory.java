@@ -5,21 +5,21 @@ import com.quarelia.bean.restapi.JsonBinder;
 public class ApiClientFactory
 {
     private static AbstractDataStore dataStore;
-    private static JsonBinder reportBinder;
-    private static JsonBinder workflowBinder;
 
     public static AbstractDataStore getDataStore()
     {
         return dataStore;
     }
 
+    /** The binder that writes the report AI model info as JSON. */
     public static JsonBinder reportBinder()
     {
-        return reportBinder;
+        return JsonBinder.named("report");
     }
 
+    /** The binder that writes the workflow AI model info as JSON. */
     public static JsonBinder workflowBinder()
     {
-        return workflowBinder;
+        return JsonBinder.named("workflow");
     }
 }

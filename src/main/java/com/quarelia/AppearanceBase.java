@@ -12,8 +12,6 @@ import java.awt.Rectangle;
 
 public class AppearanceBase<T> extends Bean<T>
 {
-    private Paint createToolbarPaint;
-    private String describe;
     private Object owner;
 
     public AppearanceBase()
@@ -45,14 +43,16 @@ public class AppearanceBase<T> extends Bean<T>
                 0, rectangle.y + rectangle.height, color);
     }
 
+    /** The paint of a toolbar: as {@link #createPaint}, with the gradient only where the toolbar is coloured. */
     public Paint createToolbarPaint(Rectangle rectangle, boolean flag, Color color, boolean flag3)
     {
-        return createToolbarPaint;
+        return createPaint(rectangle, flag && flag3, color);
     }
 
+    /** The kind of appearance (Appearance's toString answers it). */
     public String describe()
     {
-        return describe;
+        return getClass().getSimpleName();
     }
 
     public Object getOwner()

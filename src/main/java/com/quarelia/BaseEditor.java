@@ -7,7 +7,6 @@ public class BaseEditor<T> extends BasePanel
 {
     private String addLabelText;
     private CheckBoxWidget addLabelCheckBoxWidget;
-    private CheckBoxWidget createWidget;
 
     /** The scale that the editor's row is drawn at. */
     private float scale = 1f;
@@ -36,9 +35,12 @@ public class BaseEditor<T> extends BasePanel
         this.addLabelCheckBoxWidget = checkBoxWidget;
     }
 
+    /** A widget showing the selector's choice, brought up to date by the selector. */
     public CheckBoxWidget createWidget(BaseSelector baseSelector)
     {
-        return createWidget;
+        final CheckBoxWidget widget = new CheckBoxWidget();
+        baseSelector.updateMenu(widget);
+        return widget;
     }
 
     /** Builds the editor now, rather than when it is first shown, and brings it up to date with its values. */

@@ -155,4 +155,65 @@ public class BaseValueItem extends javax.swing.JPanel
     {
         setItems(list == null ? null : Arrays.asList(list));
     }
+
+    /** The values that the chooser offers (its items). */
+    public List getValues()
+    {
+        return items;
+    }
+
+    /** The values that the chooser offers (see {@link #setItems(List)}). */
+    public void setValues(List<String> values)
+    {
+        setItems(values);
+    }
+
+    /** Offers one more value after the others. */
+    public void addValue(Object value)
+    {
+        final List values = new java.util.ArrayList();
+        if (items != null)
+            values.addAll(items);
+        values.add(value);
+        setItems(values);
+    }
+
+    /** Opens the popup of values ({@link #buildPopup(javax.swing.JPopupMenu)}) under the button when it is pressed. */
+    public void setButton(final javax.swing.AbstractButton button)
+    {
+        button.addActionListener(new java.awt.event.ActionListener() {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent e)
+            {
+                final javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+                buildPopup(popup);
+                popup.show(button, 0, button.getHeight());
+            }
+        });
+    }
+
+    /** Fills the popup with a menu item for each value; picking one selects it. */
+    protected void buildPopup(javax.swing.JPopupMenu popup)
+    {
+        if (items == null)
+            return;
+        for (final Object value : items) {
+            final javax.swing.JMenuItem item = new javax.swing.JMenuItem(String.valueOf(value));
+            item.addActionListener(new java.awt.event.ActionListener() {
+                @Override
+                public void actionPerformed(java.awt.event.ActionEvent e)
+                {
+                    setSelectedValue(value);
+                    valueChanged();
+                }
+            });
+            popup.add(item);
+        }
+    }
+
+    /** Called after a value was picked from the popup; subclasses show it. */
+    protected void valueChanged()
+    {
+        onUpdate();
+    }
 }

@@ -4,10 +4,10 @@ import com.quarelia.bean.Bean;
 
 public class BeanStack
 {
-    private static Bean[] current;
 
     public static Bean[] current()
     {
-        return current;
+        // nothing in this program sets this flag: it reads as unset
+        return null;
     }
 }

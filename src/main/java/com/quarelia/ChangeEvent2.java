@@ -617,6 +617,13 @@ public class ChangeEvent2 extends EventObject {
 	public static ChangeEvent2 create(DataTable2 ctx, Property option, PanelSource contextNode, Key2 filter) {
 		return ChangeEvent2.create(ctx, new SelectorSet(option, contextNode, filter));
 	}
+
+	/** Creates an event of the given change type on the table, made under the key (filter) given; both are its subjects. */
+	public static ChangeEvent2 create(DataTable2 ctx, ChangeType type, Key2 filter) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.addSubjects(type, filter);
+		return ev;
+	}
 	
 	//--------------------------------------
 	// MATCHERS

@@ -2,10 +2,9 @@ package com.quarelia;
 
 public class ClientPropertyKeys
 {
-    private static String withPrefix;
-
     public static String withPrefix(String text)
     {
-        return withPrefix;
+        // the program defines no key prefix: the key stands as given
+        return text;
     }
 }

@@ -69,6 +69,15 @@ public class Clock2
         ExpiryTimer.notifyExpired();
     }
 
+    /**
+     * What the licence server that vouched for the licence sent along; null while no source vouched for it, and
+     * none does here, as the licence server's stand-in always refuses (see {@link #getVerifiedSource()}).
+     */
+    public static ClockSourceInfo getSourceInfo(final boolean verifiedOnly)
+    {
+        return null;
+    }
+
     public static PropertyMap create()
     {
         return createResult;

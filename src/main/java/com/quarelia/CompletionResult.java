@@ -6,7 +6,6 @@ import java.util.List;
 public class CompletionResult<T> extends Completion implements Cloneable
 {
     public List path;
-    private Object describe;
     private Bean[] bindings;
     private String description;
     private String displayText;
@@ -70,9 +69,10 @@ public class CompletionResult<T> extends Completion implements Cloneable
         return displayText != null ? displayText : name;
     }
 
+    /** The result described as a list shows it: {@link #getLabel()}. */
     public Object describe()
     {
-        return describe;
+        return getLabel();
     }
 
     public Bean[] getBindings()

@@ -147,6 +147,40 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return new ChangeSet(names.toArray(new String[0]), types.toArray(new Class<?>[0]), columns.toArray(), rowCount, schema, settings);
 	}
 
+	/**
+	 * This table as the data model's table (project files read by ModelFileLoader): one field per column, typed
+	 * by the column's class, and the rows as lists of the typed values. The settings are those the project was
+	 * read under; the values are handed on as they stand, so the model's table formats them itself.
+	 */
+	public com.quarelia.datamodel.DataTable toDataTable(com.quarelia.util.FormatSettings settings) {
+		final List<FieldMeta> fields = new ArrayList<>();
+		final com.quarelia.bean.restapi.DataType2[] dataTypes = new com.quarelia.bean.restapi.DataType2[getColumnCount()];
+		for (int column = 0; column < dataTypes.length; column++) {
+			dataTypes[column] = com.quarelia.bean.restapi.DataType2.of(getColumnType(column));
+			fields.add(new FieldMeta(getColumnName(column), dataTypes[column], null));
+		}
+		final List<List<Object>> rows = new ArrayList<>();
+		for (int row = 0; row < getRowCount(); row++) {
+			final List<Object> values = new ArrayList<>();
+			for (int column = 0; column < dataTypes.length; column++) {
+				final Object value = getValue(column, row);
+				if (value == null) {
+					values.add(null);
+				} else if (dataTypes[column] == com.quarelia.bean.restapi.DataType2.LONG && value instanceof Number) {
+					values.add(((Number) value).longValue());
+				} else if (dataTypes[column] == com.quarelia.bean.restapi.DataType2.DOUBLE && value instanceof Number) {
+					values.add(((Number) value).doubleValue());
+				} else if (dataTypes[column] == com.quarelia.bean.restapi.DataType2.STRING) {
+					values.add(String.valueOf(value));
+				} else {
+					values.add(value);
+				}
+			}
+			rows.add(values);
+		}
+		return new com.quarelia.datamodel.DataTable(fields, rows);
+	}
+
 	// --- DataTable2
 
 	@Override

@@ -202,7 +202,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         }
 
         deviceSync.saveDevices(devices, false, true);
-        ChangeEvent2 change = ChangeEvent2.create(table.getId(), ChangeType.DEVICES_REORDERED, reportContext.filter);
+        ChangeEvent2 change = ChangeEvent2.create(table, ChangeType.DEVICES_REORDERED, reportContext.filter);
         change.setNames(new OrderedName[] { SearchFormUpdater.stateHidden });
         table.getWorkspace().fireChange(change);
     }

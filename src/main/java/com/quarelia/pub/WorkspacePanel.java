@@ -163,6 +163,10 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
 
         ChangeSet cs = (ChangeSet) session.getDocument();
         cs.prepare();
+        // the document's workspace: its constructor joins the table to it (Context2.setWorkspace), this panel shows it
+        com.quarelia.WorkspaceManager workspace = new com.quarelia.WorkspaceManager(cs);
+        workspace.start();
+        workspace.setOwner(this);
         state = cs.getSession();
         BootItem[] items = getBootItems();
 
@@ -627,6 +631,9 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
 
         // Close the panel
         detachContent();
+        // the workspace no longer has this panel as its window (WorkspaceManager.close clears its owner)
+        if (workspaceManager != null)
+            workspaceManager.close();
 
         if (rootPaneToReleaseActions != null) {
             unbindKeys(rootPaneToReleaseActions);

@@ -28,7 +28,7 @@ public class SelectionMenuButton extends BaseValueItem
     
     List values = new ArrayList();
     for( int i=0; i < view.getTable().getColumnCount(); i++) {
-      final int idx = view.getTable().getColumnIndex(view.getTable(), i);
+      final int idx = view.getTable().findColumn(view.getTable(), i);
       values.add(view.getTable().getColumn(idx).getName());
     }
     setValues(values);

@@ -86,6 +86,11 @@ public class StandardView4 extends AbstractGridView {
 
 	private int selectedIndex;
 
+	/** The selection column that the views were last added with (see {@link #addView}). */
+	private int currentSelectionIndex() {
+		return selectedIndex;
+	}
+
 	@Override
 	public int resolveSelectionIndex() {
 		

@@ -47,8 +47,8 @@ public class ClickBehaviourOptions extends TypedRenderer<OnClickAction,SettingsB
 
 		this.buttonGroup = this.createRadioGroup();
 
-		this.selectRadio = this.createRadio(Messages.get(strings[0]), this.buttonGroup);
-		this.linkRadio = this.createRadio(Messages.get(strings[3]), this.buttonGroup);
+		this.selectRadio = createRadioButton(Messages.get(strings[0]), this.buttonGroup);
+		this.linkRadio = createRadioButton(Messages.get(strings[3]), this.buttonGroup);
 
 		this.form.addRow(Messages.get(strings[4]) + "", this.selectRadio);
 		this.form.addRow("", this.linkRadio);
