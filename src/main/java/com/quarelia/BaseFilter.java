@@ -8,7 +8,6 @@ public class BaseFilter<T, U, V> extends Bean<U>
 {
     private T operation;
     private int lengthOf;
-    private boolean propertiesEqual;
 
     public BaseFilter()
     {
@@ -40,16 +39,6 @@ public class BaseFilter<T, U, V> extends Bean<U>
     public int lengthOf(DataTable2 dataTable2, int value)
     {
         return lengthOf;
-    }
-
-    public boolean propertiesEqual(Bean bean)
-    {
-        return propertiesEqual;
-    }
-
-    public boolean propertiesEqual(Bean bean, PropertyFilter propertyFilter)
-    {
-        return propertiesEqual;
     }
 
     public boolean test(Object value, Object value1)

@@ -5,10 +5,4 @@ public class ConstantDescriptor
     public static ConstantDescriptor NULL;
     public Object value;
     public ValueType3 valueType;
-    private static TypeDescriptor wrap;
-
-    public static TypeDescriptor wrap(Object value)
-    {
-        return wrap;
-    }
 }

@@ -10,7 +10,6 @@ public class Container2 extends Preference implements Key2
 {
     public Object active;
     private static Bean[] beans;
-    private DataCell newCell;
 
     protected final String typeName;
 
@@ -26,9 +25,10 @@ public class Container2 extends Preference implements Key2
         return beans;
     }
 
+    /** A new cell of this type: the element with the given index. */
     public DataCell newCell(int value)
     {
-        return newCell;
+        return new DataCell(value, this);
     }
 
     public static void setBeans(Bean[] beans)

@@ -148,37 +148,13 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	}
 
 	/**
-	 * This table as the data model's table (project files read by ModelFileLoader): one field per column, typed
-	 * by the column's class, and the rows as lists of the typed values. The settings are those the project was
-	 * read under; the values are handed on as they stand, so the model's table formats them itself.
+	 * This table read under the given format settings (ModelFileLoader, as a preview's table is): the same
+	 * columns and rows, with the settings in place of this table's.
 	 */
-	public com.quarelia.datamodel.DataTable toDataTable(com.quarelia.util.FormatSettings settings) {
-		final List<FieldMeta> fields = new ArrayList<>();
-		final com.quarelia.bean.restapi.DataType2[] dataTypes = new com.quarelia.bean.restapi.DataType2[getColumnCount()];
-		for (int column = 0; column < dataTypes.length; column++) {
-			dataTypes[column] = com.quarelia.bean.restapi.DataType2.of(getColumnType(column));
-			fields.add(new FieldMeta(getColumnName(column), dataTypes[column], null));
-		}
-		final List<List<Object>> rows = new ArrayList<>();
-		for (int row = 0; row < getRowCount(); row++) {
-			final List<Object> values = new ArrayList<>();
-			for (int column = 0; column < dataTypes.length; column++) {
-				final Object value = getValue(column, row);
-				if (value == null) {
-					values.add(null);
-				} else if (dataTypes[column] == com.quarelia.bean.restapi.DataType2.LONG && value instanceof Number) {
-					values.add(((Number) value).longValue());
-				} else if (dataTypes[column] == com.quarelia.bean.restapi.DataType2.DOUBLE && value instanceof Number) {
-					values.add(((Number) value).doubleValue());
-				} else if (dataTypes[column] == com.quarelia.bean.restapi.DataType2.STRING) {
-					values.add(String.valueOf(value));
-				} else {
-					values.add(value);
-				}
-			}
-			rows.add(values);
-		}
-		return new com.quarelia.datamodel.DataTable(fields, rows);
+	public DataTable toDataTable(com.quarelia.util.FormatSettings settings) {
+		final DataTable copy = subTable(0, rowCount);
+		copy.settings = settings;
+		return copy;
 	}
 
 	// --- DataTable2

@@ -263,6 +263,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return findNode(name);
 	}
 
+	/** The data model of the document: the table holds its own data and formula project (RecalcFormulas). */
+	public DataTable2 getDataModel() {
+		return this;
+	}
+
 	/**
 	 * The formula project of the table: its formula fields and variables, over the table's data. Made on first use
 	 * and kept by the table.

@@ -14,7 +14,7 @@ public class QueryDialogs {
 	 * Shows the filter resolved in the table under the description of what it is drawn from; the filter's text can
 	 * be selected and copied.
 	 */
-	public static void showSqlDialog(MinorWindow window, DataTable2 table, AbstractCachedBitSet filter, String title, String source) {
+	public static void showSqlDialog(MinorWindow window, DataTable2 table, SelectionTreeNode filter, String title, String source) {
 		final JTextArea text = new JTextArea(filter == null ? "" : filter.describe(table), 8, 48);
 		text.setEditable(false);
 		text.setLineWrap(true);

@@ -64,6 +64,11 @@ public class WorkflowBlockAesthetics extends ReflectiveBean {
         return true;
     }
 
+    /** Whether the other block's looks differ from these in the fields that the filter takes in (ProjectChangeDiffer). */
+    public boolean differsIn(final WorkflowBlockAesthetics other, final com.quarelia.bean.FieldFilter filter) {
+        return !contentEquals(other, filter);
+    }
+
     @Override
     @GeneratedMember
     public boolean isEqualTo(final Bean obj) {

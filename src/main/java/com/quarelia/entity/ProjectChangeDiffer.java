@@ -182,19 +182,19 @@ public class ProjectChangeDiffer {
 			if (fragc.isBidi()) {
 				WorkflowBlockAesthetics a1 = (WorkflowBlockAesthetics) fragc.oldValue;
 				WorkflowBlockAesthetics a2 = (WorkflowBlockAesthetics) fragc.newValue;
-				if (a1.differsIn(a2, FieldFilter.forFields(
+				if (a1.differsIn(a2, FieldFilter.including(
 						WorkflowBlockAesthetics.class,
 						STRINGS[1])
 				)) {
 					blk.grouping = true;
 				}
-				if (a1.differsIn(a2, FieldFilter.forFields(
+				if (a1.differsIn(a2, FieldFilter.including(
 						WorkflowBlockAesthetics.class,
 						"", "")
 				)) {
 					blk.location = true;
 				}
-				if (a1.differsIn(a2, FieldFilter.forFields(
+				if (a1.differsIn(a2, FieldFilter.including(
 						WorkflowBlockAesthetics.class,
 						STRINGS[0])
 				)) {

@@ -6,7 +6,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.QueryDialogs;
 import com.quarelia.Settings3;
 import com.quarelia.SubsetOptions;
-import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.util.Messages;
 
 public class BasketQueryAction extends SourceMenu {
@@ -67,7 +67,7 @@ public class BasketQueryAction extends SourceMenu {
 		// Shows the resolved filter of the current options in a dialog.
 		final SubsetOptions options = this.getState();
 		final DataTable2 context = this.window.getContext();
-		final AbstractCachedBitSet filter = options.resolve(context.getSession());
+		final SelectionTreeNode filter = options.resolveFor(context.getSession());
 		
 		QueryDialogs.showSqlDialog(this.window, context, filter, Messages.get(queryKey), options.describeUniverse());
 	}

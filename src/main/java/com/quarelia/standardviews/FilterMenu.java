@@ -27,12 +27,12 @@ class FilterMenu extends OptionGroupBase {
     DataTable2 root = owner95.tileView.view.getViewContext().getRoot();
     
     filterPanel = new ColourOption( root, ViewOptions.filterOption, owner95.tileView.view.getViewContext(), owner95.tileView.view.getViewFilter(),
-      com.quarelia.util.DeprecationUtil.getString(labels[2]));
+      com.quarelia.util.Messages.getString(labels[2]));
     
     setClearMenuSelection(true);
     setResetOnChange(false);
     
-    visibilityItem = filterPanel.menuItems.getItem(com.quarelia.util.DeprecationUtil.getString(labels[0]) + labels[1]);
+    visibilityItem = filterPanel.menuItems.getItem(com.quarelia.util.Messages.getString(labels[0]) + labels[1]);
     visibilityItem.setVisible(shouldShow());
   }
 

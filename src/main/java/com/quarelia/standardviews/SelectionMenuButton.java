@@ -48,7 +48,7 @@ public class SelectionMenuButton extends BaseValueItem
     
     popup.addSeparator();
     
-    JMenuItem item = new WheelMenuItem(com.quarelia.util.DeprecationUtil.getString(label));
+    JMenuItem item = new WheelMenuItem(com.quarelia.util.Messages.getString(label));
     item.addActionListener(new RefreshActionListener3(this));
     popup.add(item);    
   }

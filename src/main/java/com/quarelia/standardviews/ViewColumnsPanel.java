@@ -44,9 +44,9 @@ implements Observable, PredicateFilter
       ViewNamer columnSource)
   {
     super(null, null, null, false,
-          com.quarelia.util.DeprecationUtil.getString(labels[3]),
-          com.quarelia.util.DeprecationUtil.getString(labels[0]),
-          com.quarelia.util.DeprecationUtil.getString(labels[1]), null);
+          com.quarelia.util.Messages.getString(labels[3]),
+          com.quarelia.util.Messages.getString(labels[0]),
+          com.quarelia.util.Messages.getString(labels[1]), null);
 
     setOpaque(false);
 
@@ -182,7 +182,7 @@ implements Observable, PredicateFilter
   @Override
   protected String getSubtitle()
   {
-    return com.quarelia.util.DeprecationUtil.getString(labels[2]);
+    return com.quarelia.util.Messages.getString(labels[2]);
   }
   
   @Override

@@ -1,7 +1,8 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.Displayable;
-import com.quarelia.util.Resources;
+import com.quarelia.util.AppResources;
+import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
 
 import java.awt.Color;
@@ -29,7 +30,7 @@ public abstract class LabeledItem implements Displayable {
 
 	public final Icon getIcon() {
 		String wrapText = wrapText();
-		return wrapText != null ? Resources.getIcon(wrapText) : null;
+		return wrapText != null ? AppResources.getImageHolder(wrapText) : null;
 	}
 
 	@Override
@@ -39,7 +40,7 @@ public abstract class LabeledItem implements Displayable {
 
 	public final String getTooltip() {
 		String wrapText = wrapText();
-		return wrapText != null ? Resources.getString(wrapText) : null;
+		return wrapText != null ? Messages.get(wrapText) : null;
 	}
 
 	@Override
