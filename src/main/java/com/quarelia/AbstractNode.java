@@ -403,6 +403,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return getValueStore();
     }
 
+    /** The index model of the node's column (FilterSelection maps rows through its indexes): the model that stores its values. */
+    public DataModel indexModel()
+    {
+        return getDataModel();
+    }
+
     /** The node's column as a data model (over the model that stores its values). */
     public ColumnModel getModel()
     {

@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.BiFunction;
 
 public class Constants
 {
@@ -214,8 +215,10 @@ public class Constants
     /** The options of a document's image export (ImageExporter). */
     public static final OptionValue<ImageScreenshotsOptions> IMAGE_EXPORT_OPTIONS = new OptionValue<ImageScreenshotsOptions>("image_export_options");
     public static final Object INSTANCE = new Object();
-    public static final Object IS_SELECTED = new Object();
-    public static final Object IS_VISIBLE = new Object();
+    /** Whether a key's split shows as the selection in a table's view (SessionFilter.isSelectedIn): the table's flag under the key, not unless set. */
+    public static final BiFunction<DataTable2, Key2, Boolean> IS_SELECTED = new BooleanPreference("is_selected", null, Boolean.FALSE)::isVisible;
+    /** Whether a key's split is visible in a table's view (SessionFilter.isVisibleIn): the table's flag under the key, visible unless set. */
+    public static final BiFunction<DataTable2, Key2, Boolean> IS_VISIBLE = new BooleanPreference("is_visible", null, Boolean.TRUE)::isVisible;
     public static final OptionValue<Boolean> ITEMS_TYPE = new OptionValue<Boolean>("items_type");
     public static final OptionValue<Boolean> ITEM_DISPLAY_OPTION = new OptionValue<Boolean>("item_display_option");
     /** The item list kept under a node (ItemList3.writeTo). */

@@ -127,6 +127,11 @@ public abstract class DialogConstants extends JDialog {
 		setLocationRelativeTo(parent);
 	}
 
+	/** Shows the dialog (PackAndShowTask lays it out first). */
+	public void display() {
+		setVisible(true);
+	}
+
 	/**
 	 * The largest size a dialog over the given component may take: nine
 	 * tenths of its screen.
