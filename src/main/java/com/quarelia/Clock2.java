@@ -45,7 +45,10 @@ public class Clock2
         return java.awt.GraphicsEnvironment.isHeadless() || isConsole();
     }
 
-    /** Whether the program runs without reaching the licence server (the offline setting). */
+    /**
+     * Whether the licence is an offline one, checked without the licence server: the build's feature flag, which
+     * is off here and which no setting turns on (FeatureFlags holds no value a user can set).
+     */
     public static boolean isOffline()
     {
         return FeatureFlags.isOffline();
