@@ -25,6 +25,12 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
     public static final ThreadLocalFormat DEFAULT_FORMAT_HOLDER;
 
 
+    /** The distinct text tokens of the variable's column (its label table's index); none where it has no label table. */
+    public String[] getTokens (){
+        final Editor labels = context.getLabelTable();
+        return labels != null ? labels.getSheet().getTokens() : new String[0];
+    }
+
     public DataTable2 getFormatContext (){
         return context.getContainer();
     }

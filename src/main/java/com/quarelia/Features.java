@@ -11,6 +11,13 @@ public final class Features {
 	/** The views' toolbars: their items are filled again when they change. On unless the setting quarelia.toolbar is false. */
 	public static final Settings3.Flag TOOLBAR = new Settings3.Flag("toolbar", true);
 
+	/** Renaming, copying and moving files from the object menu. On unless the setting quarelia.manageFiles is false. */
+	private static final Settings3.Flag MANAGE_FILES = new Settings3.Flag("manageFiles", true);
+
+	public static boolean canManageFiles() {
+		return MANAGE_FILES.get();
+	}
+
 	private Features() {
 	}
 }

@@ -10,9 +10,9 @@ import com.quarelia.util.EdtUtil;
 @SuppressWarnings("serial")
 class HeaderTextPane extends ScaledTextArea {
 
-	final EditorHost owner;
+	final HeaderPaneFactory owner;
 	
-	HeaderTextPane(EditorHost owner, ProjectAccess context, TextStyleBinding styles, ParameterSpec rules) {
+	HeaderTextPane(HeaderPaneFactory owner, ProjectAccess context, TextStyleBinding styles, ParameterSpec rules) {
 		super(context, styles, rules);
 		this.owner = owner;
 	}

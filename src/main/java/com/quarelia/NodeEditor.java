@@ -255,6 +255,23 @@ public class NodeEditor extends ComponentEditor<Stateful> {
     }
   }
 
+  /** Brings the component's selection in line with the table's current filter on this field. */
+  public void syncSelection() {
+    int index = this.reloadIndex();
+    if (this.component instanceof ScrollBarView) {
+      ScrollBarView panel = (ScrollBarView) this.component;
+      if (this.component.isSelectable()) {
+        panel.rebind(this.viewContext.table, index, this.viewContext.reportContext.filter, this.viewContext.reportContext.getTypeAt(index), false);
+      }
+      else {
+        panel.bind(this.viewContext.table, index, this.viewContext.reportContext.filter, this.viewContext.reportContext.getTypeAt(index), false);
+      }
+    }
+    else if (this.component instanceof VersionSliderPanel) {
+      ((VersionSliderPanel) this.component).select(index);
+    }
+  }
+
   public void updateToolTip() {
     header.setToolTipText(CellValueDescriber.describeCell(this.viewContext.table, this.getIndex(), true));
   }

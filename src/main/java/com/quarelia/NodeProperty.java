@@ -140,6 +140,11 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 			return Collections.unmodifiableList(children_excl_disabledChild);
 	}
 
+	/** The keys this property holds values for in the project: its nodes there. */
+	public List<? extends Key2> keysFor(ProjectModel4 project) {
+		return getNodes(project);
+	}
+
 	public Iterator<? extends Key2> iterateNodes(ProjectModel4 container) {
 		return getNodes(container).iterator();
 	}

@@ -234,7 +234,7 @@ public class ObjectReference extends Action<ObjectReference>
             BindingHelper.setObject(entity,property,value);
         }
 
-        changeSetToRegisterChangeWith.getSession().register(property,entity,filter);
+        changeSetToRegisterChangeWith.getSession().postEvent(property,entity,filter);
 
         
         if (applyAndRegister)

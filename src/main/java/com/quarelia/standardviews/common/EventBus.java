@@ -166,4 +166,18 @@ public abstract class EventBus extends DataTable2 {
 	public void post(ChangeEvent2 event) {
 		getEventQueue().post(event);
 	}
+
+	/**
+	 * Drops what the bus holds for its views (the current view, the registered tools, the active tool and the
+	 * menu) when the workspace that owns the model is destroyed (WorkspacePanel).
+	 */
+	public void shutdown() {
+		currentView.set(null);
+		items.clear();
+		choices.clear();
+		actions = null;
+		menu = null;
+		actionsSetting = null;
+		actionsKey = null;
+	}
 }
