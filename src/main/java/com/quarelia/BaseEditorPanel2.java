@@ -54,7 +54,7 @@ public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel i
 	protected abstract void bindValue(T data);
 
 	public final T readValue() throws ValidationException {
-		return createValue().normalized(null);
+		return (T) createValue().normalized(null);
 	}
 
 	protected abstract T createValue() throws ValidationException;

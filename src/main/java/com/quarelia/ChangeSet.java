@@ -15,7 +15,8 @@ import com.quarelia.util.res.Resource;
 public class ChangeSet extends DataTable implements ColumnContainer
 {
     public Object changes;
-    public Object workspaces;
+    /** The workspace panels open on this project (each adds itself as it opens). */
+    public final java.util.List<com.quarelia.pub.WorkspacePanel> workspaces = new java.util.ArrayList<>();
     private boolean applyChangeRecordFlag;
     private final Dock dock = new Dock();
     private Object editLock;

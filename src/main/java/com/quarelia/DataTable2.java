@@ -1079,6 +1079,28 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/**
+	 * The key of each column's series, by column: a column is the series of its own
+	 * field, so column i has key i (SeriesBase.seriesIndex is the field's column).
+	 */
+	public int[] getSeriesKeys() {
+		final int[] keys = new int[getColumnCount()];
+		for (int column = 0; column < keys.length; column++) {
+			keys[column] = column;
+		}
+		return keys;
+	}
+
+	/** The column whose key (in {@code keys}, by column) is {@code key}, or -1 where none has it. */
+	public int findIndex(int[] keys, int key) {
+		for (int column = 0; column < keys.length; column++) {
+			if (keys[column] == key) {
+				return column;
+			}
+		}
+		return -1;
+	}
+
+	/**
 	 * The row of the underlying table that a row of this table shows; a table
 	 * that is no view shows its own rows.
 	 */

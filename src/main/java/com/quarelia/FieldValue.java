@@ -116,6 +116,11 @@ public interface FieldValue<T> extends ActionOption<FieldValue>, Location {
 		return this instanceof Bean ? (FieldValue) ((Bean) this).copy() : this;
 	}
 
+	/** This value as it is kept for the given owner (null for none): its copy for that owner (see {@link #copyFor}). */
+	default FieldValue normalized(Object owner) {
+		return copyFor(owner);
+	}
+
 	/**
 	 * The actions that the user can take on this value.
 	 */

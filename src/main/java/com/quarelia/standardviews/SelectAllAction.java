@@ -18,7 +18,7 @@ class SelectAllAction implements ActionListener
     @Override
   public void actionPerformed(final ActionEvent e)
   {
-	  if (owner.host.getModel().getSelectedCount()==0)
+	  if (owner.host.model.getSelectedCount()==0)
 	  {
 	    	MessageDialogs.showMessage(
 	    			owner.host, // parent 

@@ -67,7 +67,7 @@ public class SelectionMenuButton extends BaseValueItem
   }
   
   public void selectCurrentValue() {
-    final String value = NameEntryPanel.promptNewName(button, view.getTable().getColumnNames());
+    final String value = NameEntryPanel.promptNewName(button, view.getTable().getTable());
     
     if( !getValues().contains(value)) {  
       addValue((Object)value);
