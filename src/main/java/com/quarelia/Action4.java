@@ -20,6 +20,16 @@ public class Action4
     public static final String TYPE_OTHER = "type_other";
     public static final String TYPE_THREE = "type_three";
     public static final String TYPE_TWO = "type_two";
+    /**
+     * The column preference types of the four kinds of values that a formula's target column takes (text, whole
+     * numbers, decimals, dates; see {@link TypeTokens} and {@link RenameFieldAction#classForName(String)}).
+     */
+    public static final String FIRST_KIND = typeForClass(TypeTokens.FIRST_TYPE);
+    public static final String SECOND_KIND = typeForClass(TypeTokens.SECOND_TYPE);
+    public static final String THIRD_KIND = typeForClass(TypeTokens.SECOND_TYPE_ALT);
+    public static final String FOURTH_KIND = typeForClass(TypeTokens.THIRD_TYPE);
+    /** The preference type of a new field: that of the default value type. */
+    public static final String DEFAULT = typeForClass(TypeTokens.DEFAULT_TYPE);
     public static String alternateKey;
     public static String defaultKey;
     /** The names of all the action types (the groups of {@link ValueFilter} are made of them). */

@@ -23,6 +23,11 @@ public final BaseDataItem getRoot() {
     return new CacheOne(context.getTable(), getContext());
   }
 
+  /** The table whose rows the item stands for: the table of its render context. */
+  public DataTable2 getPendingTable() {
+    return context.getTable();
+  }
+
   public boolean hasChildren() {
     return false;
   }

@@ -1,33 +1,41 @@
 package com.quarelia;
 
-public class ColumnType
-{
-    public static ColumnType DATE;
-    public static ColumnType FLOAT;
-    public static ColumnType INTEGER;
-    public static ColumnType STRING;
-    public String typeName;
-    private Object ordinal;
-    /** The class of the values of a column of this type. */
-    private Class<?> valueClass;
+import com.quarelia.util.TypeTokens;
 
-    /** The column type of the given value class. */
+/** The type of a column: the kind of its values (text, whole numbers, decimals or dates). */
+public enum ColumnType
+{
+    DATE(TypeTokens.THIRD_TYPE),
+    FLOAT(TypeTokens.SECOND_TYPE_ALT),
+    INTEGER(TypeTokens.SECOND_TYPE),
+    STRING(TypeTokens.FIRST_TYPE);
+
+    public String typeName;
+    /** The class of the values of a column of this type. */
+    private final Class<?> valueClass;
+
+    ColumnType(Class<?> valueClass)
+    {
+        this.valueClass = valueClass;
+    }
+
+    /** The column type of the given value class; a class of no other type is text. */
     public static ColumnType of(Class<?> valueClass)
     {
-        final ColumnType type = new ColumnType();
-        type.valueClass = valueClass;
-        return type;
+        for (ColumnType type : values())
+        {
+            if (type.valueClass == valueClass)
+            {
+                return type;
+            }
+        }
+        return STRING;
     }
 
     /** The column preference type: the stored name of the value class (see {@link Action4#typeForClass(Class)}). */
     public String getPreferenceType()
     {
         return Action4.typeForClass(valueClass);
-    }
-
-    public Object ordinal()
-    {
-        return ordinal;
     }
 
     private static com.quarelia.bean.Bean[] cachedValues;

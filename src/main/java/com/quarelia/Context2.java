@@ -376,6 +376,38 @@ public class Context2<T, U>
         return count;
     }
 
+    /**
+     * The kinds of the column at the given index, by the class of its values (the three known value types of
+     * {@link RenameFieldAction#classForName(String)}; any other column is of the default kind): whole numbers are the
+     * primary kind, decimals the secondary kind, and dates are flagged.
+     */
+    public boolean isKindPrimary(int column)
+    {
+        return columnTypeIs(column, com.quarelia.util.TypeTokens.firstType);
+    }
+
+    public boolean isKindSecondary(int column)
+    {
+        return columnTypeIs(column, com.quarelia.util.TypeTokens.secondType);
+    }
+
+    public boolean isFlagged(int column)
+    {
+        return columnTypeIs(column, com.quarelia.util.TypeTokens.thirdType);
+    }
+
+    private boolean columnTypeIs(int column, Class type)
+    {
+        final AbstractNode node = getColumn(column);
+        return node != null && node.getType() == type;
+    }
+
+    /** The table's data (its formulas and constants): the table itself, as {@link #asDataTable()}. */
+    public DataTable getData()
+    {
+        return asDataTable();
+    }
+
     /** The field data of the column at the given index (its node, whose value store holds the values). */
     public AbstractNode getData(int column)
     {

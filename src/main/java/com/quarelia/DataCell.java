@@ -6,7 +6,7 @@ package com.quarelia;
  * key under which the settings of its node are kept (as an {@link IndexedKey}
  * of the same index and key is).
  */
-public class DataCell implements Key2 {
+public class DataCell extends CellEntry implements Key2 {
 
   public final int index;
   public final Container2 key;

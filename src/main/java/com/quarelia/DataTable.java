@@ -49,6 +49,7 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	/** The edits made to the table, which can be undone and redone. */
 	private final ConnectionSession viewState = new ConnectionSession();
 	private final Status status = new Status();
+	private final TextFilter textFilter = new TextFilter();
 
 	/** The marker that ErrorLogMenu reads before it restyles its item (null in normal operation). */
 	public static Bean[] getLiveBeans() {
@@ -294,6 +295,20 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 
 		public void setFailed(boolean failed) {
 			this.failed = failed;
+		}
+	}
+
+	/** The table's text filter, which QueryResultFactory turns off before it drops the columns a query did not select. */
+	public TextFilter getTextFilter() {
+		return textFilter;
+	}
+
+	/** Whether the table's text filter is on (it is, until turned off). */
+	public static final class TextFilter {
+		private boolean active = true;
+
+		public void setActive(boolean active) {
+			this.active = active;
 		}
 	}
 

@@ -183,6 +183,13 @@ public final class IndexedEntry implements BeanSerializer {
     return entries.get(field);
   }
 
+  /**
+   * The record (cell) this item holds for the field, or null where it holds none.
+   */
+  Record lookup(Preference field) {
+    return entries.get(field);
+  }
+
   @Override
   public int hashCode() {
     return index;

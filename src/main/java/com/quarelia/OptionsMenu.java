@@ -84,7 +84,7 @@ public class OptionsMenu extends WheelBlockingButton implements Refreshable3 {
 
 	public OptionsMenu(AppContext2 settings) {
 		super(Messages.get(messageKeys[10]));
-		this.addItem = new ActionMenuItem(Messages.get(messageKeys[9]) + messageKeys[5]);
+		this.addItem = new TextButton(Messages.get(messageKeys[9]) + messageKeys[5]);
 		this.addItem.addActionListener(new ForwardingActionListener2(this));
 		this.settings = settings;
 		this.pageControl = new HeaderSection(settings);

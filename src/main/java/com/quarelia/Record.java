@@ -1,25 +1,16 @@
 package com.quarelia;
 
 /**
- * The value that one item of a project model holds for one field.
+ * The record that one item of a project model holds for one field: the model's cell of that
+ * field at the item's index (IndexedEntry keeps them, ProjectModel4 reads them as cells).
  */
-public class Record {
+public class Record extends DataCell {
 
 	public final Preference field;
 
-	/** The index of the item in its model. */
-	public final int index;
-
-	/** The value, or the deferred value that stands for it until it is read. */
-	public Object key;
-
+	/** A field that is no type key (Container2) gives a cell without a key. */
 	public Record(Preference field, int index) {
+		super(index, field instanceof Container2 ? (Container2) field : null);
 		this.field = field;
-		this.index = index;
-	}
-
-	@Override
-	public String toString() {
-		return this.field + "[" + this.index + "]=" + this.key;
 	}
 }

@@ -28,7 +28,7 @@ public class ViewConfig extends Model2<ViewConfig, WindowPrefsTransferHandler> {
     }
 
     protected @Override Collection<Property<?>> collectEntries(WindowPrefsTransferHandler handler, CaseInsensitiveName lookup) {
-        return handler.collectEntries(handler.window.getEntries(), lookup);
+        return handler.getApplicableActions(handler.window.getSession().getLayoutInfo(), lookup);
     }
 
     @Alias("viewName") public String viewInternalId;

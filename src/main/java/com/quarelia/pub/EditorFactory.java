@@ -205,6 +205,16 @@ public class EditorFactory {
 		return new EditorFactory(owner, source, context);
 	}
 
+	/**
+	 * Opens the document at the location, as {@link #load} does for a reader, and gives the table that holds its
+	 * data (QueryResultFactory reads a query's result so).
+	 */
+	public static DataTable create(final Component owner, final Resource2 source, final TaskNode task, final Boolean recalculate, final Boolean refresh, final FormatSettings formats) {
+		final DataTable table = new DataTable();
+		new EditorFactory(owner, source, table).readStored();
+		return table;
+	}
+
 	public static EditorFactory resolve(final Component owner, final FieldValue value, final TaskNode task, final boolean readOnly) {
 		final EditorFactory f = new EditorFactory(owner, null, null);
 		f.data = value;

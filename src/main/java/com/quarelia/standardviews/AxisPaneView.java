@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BaseDataItem;
+import com.quarelia.TextStyle;
 import com.quarelia.TextFlowLayout;
 import com.quarelia.WrappedText;
 import com.quarelia.bean.Bean;
@@ -14,6 +15,7 @@ import com.quarelia.standardviews.common.azalea.CompositeView;
 import com.quarelia.standardviews.common.azalea.FlagCodes;
 import com.quarelia.standardviews.common.azalea.ItemFilter;
 import com.quarelia.standardviews.common.azalea.PaintPass;
+import com.quarelia.standardviews.common.azalea.SharedView;
 import com.quarelia.standardviews.common.azalea.AzaleaScale;
 import com.quarelia.util.IntRectangle;
 
@@ -33,6 +35,9 @@ public class AxisPaneView extends CompositeView {
 	private WrappedText label = null;
 
 	final double ratio;
+
+	/** The style of the pane's label text (dark by default; the painter sets it off against the cell's fill). */
+	final TextStyle textStyle = new TextStyle();
 
 	public AxisPaneView(AzaleaLayerRef context, OverlayDisplay overlay, double ratio) {
 		super(context);
@@ -124,6 +129,11 @@ public class AxisPaneView extends CompositeView {
 
 	WrappedText getLabel() {
 		return label;
+	}
+
+	/** The options of the view that the pane belongs to. */
+	SharedView getOptions() {
+		return getMeasures();
 	}
 
 	@Override

@@ -146,12 +146,12 @@ public class ColourByPainter extends ItemRenderer
 		if (fieldPaint != null) {
 			return;
 		}
-		OverlayDisplay dataItem = view.dataItem;
+		OverlayDisplay dataItem = view.overlay;
 		ColourByOptions colourBy = state.getOptions().userViewColourBy;
 
 		if (dataItem.getMarkers() != null) {
 			DataTable2 pendingDataTable = getSource().getPendingTable();
-			this.fieldPaint = dataItem.getMarkers().paintFor(
+			this.fieldPaint = dataItem.getMarkers().getColour(
 					pendingDataTable,
 					getNode(),
 					colourBy.gradientType,
@@ -166,12 +166,12 @@ public class ColourByPainter extends ItemRenderer
 			return;
 		}
 
-		OverlayDisplay dataItem = view.dataItem;
+		OverlayDisplay dataItem = view.overlay;
 		ColourByOptions colourBy = state.getOptions().userViewColourBy;
 
 		if (dataItem.getDecorations() != null) {
 			DataTable2 pendingDataTable = getSource().getPendingTable();
-			this.measurePaint = dataItem.getDecorations().paintFor(
+			this.measurePaint = dataItem.getDecorations().getColor(
 					pendingDataTable,
 					getNode(),
 					colourBy.gradientType,
