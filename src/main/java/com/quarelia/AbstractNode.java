@@ -460,6 +460,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return isNumeric() && !isCategorical();
     }
 
+    /** Whether the node's values can be summed: numbers on a continuous scale (see {@link #isContinuous()}). */
+    public boolean isSummable()
+    {
+        return isContinuous();
+    }
+
     /** Whether the node holds dates or times. */
     public boolean isDateTime()
     {

@@ -59,6 +59,8 @@ public class AppSettings
     public static boolean trackRefs;
     /** How many recent files the File menu lists before the rest go to its overflow menu. */
     public static final Settings3.IntValue visibleHistoryCount = new Settings3.IntValue("visibleHistoryCount", 4);
+    /** The items that the welcome screen lists (a comma-separated list, empty by default). */
+    public static final Settings3.TextValue WELCOME_ITEMS = new Settings3.TextValue("WELCOME_ITEMS", "");
 
     /** The application's settings, read through its switches below. */
     public static final AppSettings instance = new AppSettings();

@@ -330,6 +330,12 @@ public class Appearance extends AppearanceBase<Appearance>
         return 5;
     }
 
+    /** The text colour of the main toolbar's buttons (ObjectMenu's query button). */
+    public Color getTextColor()
+    {
+        return this.mainToolbarTextColour;
+    }
+
     /**
      * Get a toolbar colour blended from the canvas colour and the main toolbar text colour.
      * 

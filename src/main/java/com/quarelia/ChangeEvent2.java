@@ -2586,6 +2586,11 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(key);
 	}
 
+	/** Records that the option's value was set at the path for the cell (PopupMenuPanel, as {@link #record}). */
+	public void matchesKey(Object option, Object path, Object cell) {
+		addSubjects(option, path, cell);
+	}
+
 	public boolean matchesType(Object subject, DataTable2 table) {
 		return getContext() == table && concerns(subject);
 	}
@@ -3019,6 +3024,11 @@ public class ChangeEvent2 extends EventObject {
 
 	public static ChangeEvent2 of(AbstractBitSetNode node) {
 		return createDefault(node);
+	}
+
+	/** A change of {@code table}, as {@link #of(AbstractBitSetNode)} makes one of a filtered table. */
+	public static ChangeEvent2 of(DataTable2 table) {
+		return createDefault(table);
 	}
 
 	public static ChangeEvent2 create(DataTable2 table) {

@@ -26,6 +26,8 @@ public class ChangeSet extends DataTable implements ColumnContainer
     private Object taskRunner;
     private int prepareEditCount;
     private Object removeColumnValue;
+    /** The table or file this table was built from (kept as given; null for a new table). */
+    private Object source;
     private Object removeColumnValue1;
     private Resource log;
     private FormatSettings formatSettings;
@@ -41,6 +43,19 @@ public class ChangeSet extends DataTable implements ColumnContainer
     public ChangeSet(String[] names, Class[] types, Object[] columns, int rowCount, DefaultValue schema, Object settings)
     {
         super(names, types, columns, rowCount, schema, settings);
+    }
+
+    /** A table of the given columns made from {@code source} (the table or file it was built from; null for a new table). */
+    public ChangeSet(String[] names, Class[] types, Object[] columns, Object source, int rowCount, DefaultValue schema, Object settings)
+    {
+        super(names, types, columns, rowCount, schema, settings);
+        this.source = source;
+    }
+
+    /** As {@link #ChangeSet(String[], Class[], Object[], Object, int, DefaultValue, Object)}, with no settings. */
+    public ChangeSet(String[] names, Class[] types, Object[] columns, Object source, int rowCount, DefaultValue schema)
+    {
+        this(names, types, columns, source, rowCount, schema, null);
     }
 
     /**

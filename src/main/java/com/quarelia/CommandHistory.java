@@ -42,6 +42,17 @@ public class CommandHistory
         add(change);
     }
 
+    /** Adds a change that its maker has written to the history, and sends it to its table's listeners; null does nothing. */
+    public void apply(ChangeEvent2 change)
+    {
+        if (change == null)
+        {
+            return;
+        }
+        add(change);
+        change.dispatch();
+    }
+
     /** Adds the data action at the end of the list of actions that ran; null adds nothing. */
     public void add(Action3<?> action)
     {

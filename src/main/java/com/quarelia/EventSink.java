@@ -7,4 +7,12 @@ public interface EventSink {
 
 	/** Handles a change of an attached source. */
 	void processChange(ChangeEvent2 change);
+
+	/** Posts a change on the bus: it is heard like a change of an attached source. */
+	default void post(ChangeEvent2 change) {
+		processChange(change);
+	}
+
+	/** Stops handing changes on: the workspace's model is destroyed (WorkspacePanel). */
+	void shutdown();
 }

@@ -168,6 +168,18 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 		return getChildren().iterator();
 	}
 
+	/** The cells that the model holds for this option's groups (the children that are keys of the model). */
+	public List<DataCell> getCellsFor(ProjectModel4 model) {
+		List<DataCell> cells = new ArrayList<DataCell>();
+		for (Iterator<?> groups = iterateChildren(); groups.hasNext();) {
+			Object group = groups.next();
+			if (group instanceof Container2) {
+				cells.addAll(model.getCellsFor((Container2) group));
+			}
+		}
+		return cells;
+	}
+
 	public boolean getExpandable() {
 		return !children.isEmpty();
 	}

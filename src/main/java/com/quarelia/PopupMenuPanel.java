@@ -641,7 +641,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		context.getWorkspace().fireChange(event);
 	}
 	
-	private static void applyToNode(DataTable2 context, int index, ExactRestriction key, final BindingStore store, String value) {
+	private static void applyToNode(DataTable2 context, int index, ExactRestriction key, final PreferencesMap store, String value) {
 		
 		final ProjectModel4 model = store.getModel();
 		
@@ -731,14 +731,14 @@ public class PopupMenuPanel extends ContextMenuBase {
 		return true;
 	}
 	
-	private static boolean canWriteTo(DataTable2 context, int index, ExactRestriction key, final BindingStore binding) {
+	private static boolean canWriteTo(DataTable2 context, int index, ExactRestriction key, final PreferencesMap binding) {
 		
 		ExactRestriction tag = AccessRules.detailsColumn;
 		final ProjectModel4 model = binding.getModel();
 		int[] guard = AbstractMenuHandler.getState();
 		model.attach(binding);
 		
-		final PathContext2 path = context.getPathFactory().getPath(binding);
+		final PathContext2 path = new PathContext2(binding);
 		
 		final CaseInsensitiveName name = new CaseInsensitiveName(path, context.getLabel(index));
 		Aggregator aggregator = binding.getAggregator(name);

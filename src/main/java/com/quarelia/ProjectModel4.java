@@ -276,6 +276,34 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
     persister.merge(cell, daf, NO_FILTER);
   }
 
+  /**
+   * Takes in the nodes and cells kept in the preferences (a model made by PreferencesMap.createModel is
+   * filled so). The preferences' own model holds them already.
+   */
+  public void load(PreferencesMap preferences)
+  {
+    ProjectModel4 source = preferences.getModel();
+    if (source == this)
+      return;
+    nextId = Math.max(nextId, source.nextId);
+    root = copyNode(source.root, this);
+    for (int nid : source.nodes.keySet())
+      nodes.put(nid, copyNode(source.nodes.get(nid), this));
+    cells.putAll(source.cells);
+  }
+
+  /** Takes in the cells kept in the preferences, as {@link #load(PreferencesMap)}. */
+  public void attach(PreferencesMap preferences)
+  {
+    load(preferences);
+  }
+
+  /** Takes in the cells kept in the preferences, as {@link #load(PreferencesMap)}. */
+  public void apply(PreferencesMap preferences)
+  {
+    load(preferences);
+  }
+
   public void setPersister(CellPersister persister)
   {
     this.persister = persister;

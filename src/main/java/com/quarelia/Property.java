@@ -151,6 +151,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		this.visible = false;
 	}
 
+	/** Shows or hides this option (StandardViews3 hides its internal preferences). */
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
 	@Override
 	public int compareTo(Property<?> that) {
 		if (!(that instanceof Property))

@@ -9,8 +9,12 @@ import java.util.BitSet;
  */
 public class SelectionModule extends CachedBitSetNode {
 
+	/** The document whose rows the module selects: the workspace's document. */
+	public final DataTable2 document;
+
 	SelectionModule(final WorkspaceManager workspace) {
 		super(workspace, true, 4);
+		this.document = workspace.getDocument();
 	}
 
 	/** Clears the selection; with {@code emit} the listeners of the module's table are told. */

@@ -10,6 +10,7 @@ public class ViewItem extends AbstractPanelModel implements AbstractItem
 		super(caption);
 		
 		this.owner=item;
+		this.source=null; // a captioned item holds no option
 	}
 	
 
@@ -18,6 +19,7 @@ public class ViewItem extends AbstractPanelModel implements AbstractItem
 		super(style, style.styleSet.settings, key, style.item.getModel());
 		
 		this.owner=style.item;
+		this.source=this.value == null ? null : this.value.getDescriptor();
 	}
 	
 	
@@ -52,4 +54,7 @@ public class ViewItem extends AbstractPanelModel implements AbstractItem
 	
 	
 	public final SessionView owner;
+	
+	/** The descriptor of the item's option (its value), as the option choices list it; null where it has none. */
+	public final SortableName source;
 }

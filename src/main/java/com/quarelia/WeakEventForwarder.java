@@ -21,4 +21,10 @@ public class WeakEventForwarder implements EventSink {
 			workspace.processChange(change);
 		}
 	}
+
+	/** Lets go of the workspace: the changes heard from now on go nowhere. */
+	@Override
+	public void shutdown() {
+		this.target.clear();
+	}
 }

@@ -24,7 +24,7 @@ import java.util.HashMap;
  * A root-level manager for a workspace. It owns the workspace context,
  * the auxiliary selection modules, the project and the owning panel.
  */
-public class WorkspaceManager extends Owner implements Closable {
+public class WorkspaceManager extends Owner implements Closable, EnvironmentState {
 	/**
 	 * The context of the workspace. It is the key object from which
 	 * everything else is derived.
@@ -65,6 +65,11 @@ public class WorkspaceManager extends Owner implements Closable {
 	private final EventSink eventBus = new WeakEventForwarder(this);
 
 	/**
+	 * The secondary view of the workspace's panel, over its document; made when it is first asked for.
+	 */
+	private SecondaryView secondaryView = null;
+
+	/**
 	 * The depth of the update batches begun and not yet ended ({@link #beginUpdate()}).
 	 */
 	private int updateDepth = 0;
@@ -97,6 +102,12 @@ public class WorkspaceManager extends Owner implements Closable {
 		return this.started;
 	}
 	
+	/** Opens the workspace for its panel: allocates the modules unless {@link #start()} already has. */
+	@Override
+	public void open () {
+		if (!this.isStarted()) this.start();
+	}
+
 	public void start () {
 		if (this.started) return;
 		this.started = true;
@@ -356,6 +367,12 @@ public class WorkspaceManager extends Owner implements Closable {
 		}
 	}
 	
+	/** Attaches the panel that shows the workspace (see {@link #setOwner}). */
+	@Override
+	public void setWorkspace (WorkspacePanel workspace) {
+		this.setOwner(workspace);
+	}
+
 	@Override
 	public void close () {
 		this.clearOwner();
@@ -409,6 +426,33 @@ public class WorkspaceManager extends Owner implements Closable {
 
 	public DataTable2 getDocument() {
 		return this.getContext().column;
+	}
+
+	/** The change set of the workspace's document. */
+	@Override
+	public ChangeSet getChangeSet() {
+		return this.getDocument().getChangeSet();
+	}
+
+	/** The model that the workspace's panel shows: its document. */
+	@Override
+	public DataTable2 getModel() {
+		return this.getDocument();
+	}
+
+	/** The secondary view of the workspace's panel: the view owner of its document's values, kept once made. */
+	@Override
+	public SecondaryView getSecondaryView() {
+		if (this.secondaryView == null) {
+			this.secondaryView = new SecondaryView(this.getDocument());
+		}
+		return this.secondaryView;
+	}
+
+	/** The workspace holds no collaboration hub (none is made for it), so none: its panel attaches to nothing. */
+	@Override
+	public CollaborationHub getCollaborationHub() {
+		return null;
 	}
 
 	/**
@@ -666,6 +710,7 @@ public class WorkspaceManager extends Owner implements Closable {
 	}
 
 	/** The module of the rows that the user has selected: the selection module. */
+	@Override
 	public SelectionModule getSelection() {
 		return this.getSelectionModule();
 	}
@@ -766,6 +811,7 @@ public class WorkspaceManager extends Owner implements Closable {
 		this.postEvent(vo.getModel(), vdc, round, vo.getLayoutInfo(), tag);
 	}
 
+	@Override
 	public EventSink getEventBus () {
 		return this.eventBus;
 	}

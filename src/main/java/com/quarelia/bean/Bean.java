@@ -649,6 +649,10 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
         BeanUtils3.copyFields(from, this);
     }
 
+    protected void copyValues(final Bean from) {
+        BeanUtils3.copyFields(from, this);
+    }
+
     public void assignFrom(final Bean from) {
         BeanUtils3.copyFields(from, this);
     }

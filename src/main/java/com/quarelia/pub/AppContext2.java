@@ -76,7 +76,7 @@ public class AppContext2 extends BasePanel implements ViewContext {
   }
 
   /** The event bus of this view's workspace; null while it shows none. */
-  public com.quarelia.standardviews.common.EventBus getEventBus() {
+  public com.quarelia.EventSink getEventBus() {
     return getWorkspace() == null ? null : getWorkspace().getEventBus();
   }
 

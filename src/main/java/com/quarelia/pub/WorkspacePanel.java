@@ -15,7 +15,7 @@ import com.quarelia.CollaborationHub;
 import com.quarelia.DataTable2;
 import com.quarelia.Dock;
 import com.quarelia.EnvironmentState;
-import com.quarelia.standardviews.common.EventBus;
+import com.quarelia.EventSink;
 import com.quarelia.Licence;
 import com.quarelia.ModelListener;
 import com.quarelia.OwnerRegistry;
@@ -434,7 +434,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return state == null ? null : state.getModel();
     }
 
-    public EventBus getEventBus() {
+    public EventSink getEventBus() {
         return state == null ? null : state.getEventBus();
     }
 

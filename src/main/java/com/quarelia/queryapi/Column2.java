@@ -172,6 +172,14 @@ public final class Column2 {
 		return histogramType==GroupingType.HISTOGRAM;
 	}
 	
+	/**
+	 * Whether the column is a formula. A column holds no formula (name, type, input field, grouping and meta only);
+	 * formulas are the query's variables, registered on their own.
+	 */
+	public boolean isFormula() {
+		return false;
+	}
+	
 	/** Whether a filter can select the column's values by a numeric range: a plain number column, not a grouping. */
 	public boolean isRangeable() {
 		return type==FieldType2.NUMBER && histogramType==null;

@@ -116,6 +116,12 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The keeper of the view's column order, sort and visibility. */
     FilterRefresher refresher;
 
+    /** The bindings that the view's refresher is made with: those of the view's table (see {@link #refresh()}). */
+    com.quarelia.BindingSink defaultState;
+
+    /** The summary rows of the grouped rows, as the refresher checks them after a selection change. */
+    final SummaryModel breakdowns = summaryModel;
+
     /** The key that the view's settings, filters and preferences are stored under. */
     Key2 key;
 
@@ -348,6 +354,26 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
 
     public Key2 getFilterKey() {
         return key;
+    }
+
+    /** The key of the view's panel, that its selection, filter, sort order and layout change under. */
+    public Key2 getPanelKey() {
+        return key;
+    }
+
+    /** The key that the view's own changes to its column settings are recorded under. */
+    public Key2 getChangeSource() {
+        return key;
+    }
+
+    /** True where the view shades its rows by the selection, so that a selection change refilters it. */
+    public boolean isSelectionSensitive() {
+        return shadeEnabled;
+    }
+
+    /** Paints the rows' shading again; it is read from the selection as it now stands. */
+    public void recomputeBackground() {
+        repaint();
     }
 
     public Key2 getActiveGroups() {
@@ -665,6 +691,7 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         context = source;
         document = source;
         view = source;
+        defaultState = source == null ? null : source.getSink();
     }
 
     public void refreshAll() {

@@ -207,7 +207,7 @@ public class ColumnSortState {
 			final int actualPosition = getColumnPosition(i, false);
 			if (actualPosition != requiredPosition) {
 				ColumnPositionRules.INSTANCE.writePosition(view, view.model, i, requiredPosition);
-				changes.record(ColumnPositionRules.INSTANCE, view.refresher.getColumnRef(i), view.getChangeSource());
+				changes.record(ColumnPositionRules.INSTANCE, view.refresher.getColumnDef(i), view.getChangeSource());
 				clearCaches();
 			}
 			
@@ -216,7 +216,7 @@ public class ColumnSortState {
 				final boolean currentVis = isDefaultVisible(i);
 				if (currentVis != vis[i]) {
 					StandardViews.visibilityRule.writeVisibility(view, view.model, i, vis[i]);
-					changes.record(StandardViews.visibilityRule, view.model.getColumnRef(i), view.getChangeSource());
+					changes.record(StandardViews.visibilityRule, view.model.getColumnDef(i), view.getChangeSource());
 					clearCaches();
 				}
 			}
@@ -430,7 +430,7 @@ public class ColumnSortState {
 			final int actualPosition = getSortIndex(i);
 			if (actualPosition != requiredPosition) {
 				StandardViews.sortRule.writeSortIndex(view, view.model, i, requiredPosition);
-				changes.record(StandardViews.sortRule, view.refresher.getColumnRef(i), view.getChangeSource());
+				changes.record(StandardViews.sortRule, view.refresher.getColumnDef(i), view.getChangeSource());
 				clearCaches();
 			}
 		}
@@ -503,7 +503,7 @@ public class ColumnSortState {
 			view.refresher = new FilterRefresher(this, view.model, saved.names, saved.flags, view.defaultState);
 			view.refreshView();
 		} else if (addColumnsIfPossible) {
-			view.refresher.applySortKeys(saved.names, saved.flags);
+			view.refresher.setSortKeys(saved.names, saved.flags);
 		} else {
 			BitSet selectedRecords = null;
 			
@@ -518,6 +518,39 @@ public class ColumnSortState {
 					view.restoreSelection(selectedRecords);
 				}
 			}
+		}
+	}
+
+	/** The change events that the refresher saw last, newest last (kept to diagnose refreshes). */
+	final List<String> recentEvents = new ArrayList<String>();
+
+	/** Drops the cached columns and sort keys, so that they are read again from the view's settings. */
+	void invalidate() {
+		clearCaches();
+	}
+
+	/** The sort keys in priority order, as the refresher applies them. */
+	SortSpec getSortSpec() {
+		final List keys = getSortKeys();
+		final int[] columns = new int[keys.size()];
+		final boolean[] ascending = new boolean[keys.size()];
+		for (int i = 0; i < columns.length; i++) {
+			final SortKey key = (SortKey)keys.get(i);
+			columns[i] = key.columnIndex;
+			ascending[i] = key.ascending;
+		}
+		return new SortSpec(columns, ascending);
+	}
+
+	/** Tells the view's table that its rows changed, and its columns too where {@code columns} is true. */
+	void propagateChange(final boolean columns) {
+		if (view.tableModel == null) {
+			return;
+		}
+		if (columns) {
+			view.tableModel.fireTableStructureChanged();
+		} else {
+			view.tableModel.fireTableDataChanged();
 		}
 	}
 

@@ -13,11 +13,16 @@ import com.quarelia.ViewProperties;
 
 class FilterRefresher extends SortedView {
 	
-	final SortedTableSource owner;
+	final ColumnSortState owner;
 	
-    FilterRefresher (SortedTableSource owner, DataTable2 parent, String[] keyFieldNames, boolean[] isAscendingOrder, BindingSink sink) {
+    FilterRefresher (ColumnSortState owner, DataTable2 parent, String[] keyFieldNames, boolean[] isAscendingOrder, BindingSink sink) {
     	super(parent, keyFieldNames, isAscendingOrder, sink);
 		this.owner = owner;
+	}
+
+	/** The table whose rows this refresher filters and sorts: the view's model, that changes to its columns are of. */
+	DataTable2 getSource() {
+		return getWrapped();
 	}
 
 	@Override public ChangeEvent2 filter (ChangeEvent2 ce) {

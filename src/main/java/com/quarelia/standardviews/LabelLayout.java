@@ -16,6 +16,8 @@ public class LabelLayout {
     final int leftCount;
     final AbstractBreakdownView source;
     final SharedView style;
+    /** The width of the gap between the axis and its labels, where the axis draws its ticks (see {@link #getGap()}). */
+    final int gapWidth = getGap();
 
     public LabelLayout(AbstractBreakdownView abstractBreakdownView) {
         this.source = abstractBreakdownView;

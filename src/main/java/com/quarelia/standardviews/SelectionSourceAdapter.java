@@ -4,7 +4,7 @@ import com.quarelia.DefaultValue;
 import com.quarelia.Key2;
 import com.quarelia.NodeProperty;
 import com.quarelia.PanelSource;
-import com.quarelia.PropertyHolder;
+import com.quarelia.ValueOwner;
 
 				/**
 				 * Implements {@link SelectionSource} using the properties defined in {@link StandardViews3}.
@@ -15,7 +15,7 @@ import com.quarelia.PropertyHolder;
 					private final NodeProperty<String> stringProperty;
 					private final NodeProperty<ColorTarget> objectProperty;
 					
-					SelectionSourceAdapter(PropertyHolder propertyHolder, Key2 context) {
+					SelectionSourceAdapter(ValueOwner propertyHolder, Key2 context) {
 						this.context = context;
 						adapter = new DefaultValue(propertyHolder);
 						stringProperty = StandardViews3.stringPref;

@@ -28,6 +28,10 @@ public class StandardViews
   public static final NodeProperty selection = new NodeProperty("selection", null, 0);
   public static final NodeProperty sortOrder = new NodeProperty("sortOrder", null, 0);
 
+  /** Whether each column of a view is shown, and its place among the view's sort keys (ColumnSortState). */
+  public static final ViewColumnRule visibilityRule = new ViewColumnRule();
+  public static final ViewColumnRule sortRule = new ViewColumnRule();
+
   /** The variable that the cells of a table view edit. */
   public static final NodeProperty cellEditing = new NodeProperty("cellEditing", null, 0);
 

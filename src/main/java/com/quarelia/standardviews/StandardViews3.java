@@ -145,7 +145,7 @@ public class StandardViews3 {
 
 	/***************************************************************************/
 	//region Delegate methods
-	private static void collectFromViews(DataSetRef dataTable, ArrayList<SelectionSource> list) {
+	static void collectFromViews(DataSetRef dataTable, ArrayList<SelectionSource> list) {
 
 		String flags[] = (ChartRenderer.getStringTable());
 		ProjectRegistry pv = ProjectRegistry.forDataSet(dataTable);

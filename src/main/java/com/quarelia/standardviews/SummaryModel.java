@@ -25,4 +25,14 @@ public class SummaryModel {
     public boolean hasSource() {
         return owner.getTable() != null;
     }
+
+    /** True where {@code change} alters the summarised rows: the summaries are read from the rows, so a data change. */
+    public boolean isAffectedBy(com.quarelia.ChangeEvent2 change) {
+        return change.isDataChange();
+    }
+
+    /** The summaries are read from the rows as they are shown and are never cached, so they are always up to date. */
+    public boolean isUpToDate() {
+        return true;
+    }
 }
