@@ -451,6 +451,12 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return getProtocol() == ApiProtocol.OPENAI;
     }
 
+    public boolean isStrict()
+    {
+        // the OpenAI API itself takes a request's token limit as max_completion_tokens; the APIs that copy it, max_tokens
+        return usesOpenAiApi();
+    }
+
     public boolean usesRemoteRouting()
     {
         // the base provider sends requests straight to its endpoint; routing providers override this

@@ -7,9 +7,10 @@ import javax.swing.Timer;
 
 /**
  * Runs over a given time in milliseconds on the Swing timer and reports its progress, from the
- * start value to the end value (0 to 1 unless set), to its listener.
+ * start value to the end value (0 to 1 unless set), to its listener. It is a SourceController
+ * (MouseActionListener plays it forwards and backwards) that runs on its own timer.
  */
-public class Animation implements ActionListener
+public class Animation extends SourceController implements ActionListener
 {
     private static final int FRAME_DELAY = 15;
 
@@ -19,8 +20,13 @@ public class Animation implements ActionListener
     private float start = 0f;
     private float end = 1f;
     private long startTime;
-    /** Time already played before the current run, in milliseconds. */
-    private long elapsed;
+    /** Where the animation stands on its way, from 0 (start value) to 1 (end value). */
+    private float position;
+    /** Where it stood when the current run began. */
+    private float from;
+    /** How much of its duration the current run has used, from 0 to 1. */
+    private float progress;
+    private AnimationDirection direction = AnimationDirection.FORWARD;
     private boolean done;
 
     public Animation(int duration, AnimationListener listener)
@@ -34,6 +40,7 @@ public class Animation implements ActionListener
      */
     public Animation(int duration, double end, Timer timer, AnimationListener listener)
     {
+        super(duration, 1d, null, null);
         this.duration = duration;
         this.end = (float) end;
         this.listener = listener;
@@ -53,12 +60,10 @@ public class Animation implements ActionListener
             timer.stop();
             listener.onStop();
         }
-        elapsed = 0;
+        position = 0f;
+        direction = AnimationDirection.FORWARD;
         done = false;
-        startTime = System.currentTimeMillis();
-        listener.onStart();
-        listener.onProgress(start);
-        timer.start();
+        run();
     }
 
     /** Runs on from where the animation stands: from the start, or from where it was stopped. */
@@ -66,13 +71,7 @@ public class Animation implements ActionListener
     {
         if (timer.isRunning() || done)
             return;
-        if (elapsed == 0)
-        {
-            listener.onStart();
-            listener.onProgress(start);
-        }
-        startTime = System.currentTimeMillis();
-        timer.start();
+        run();
     }
 
     /** Goes on after a stop. */
@@ -81,22 +80,78 @@ public class Animation implements ActionListener
         advance();
     }
 
+    /** Runs the animation from where it stands in the given direction. */
+    @Override
+    public void play(AnimationDirection direction)
+    {
+        stop();
+        this.direction = direction;
+        done = false;
+        run();
+    }
+
+    /** Runs from the start, as restart does. */
+    @Override
+    public void start()
+    {
+        restart();
+    }
+
+    private void run()
+    {
+        from = position;
+        progress = 0f;
+        startTime = System.currentTimeMillis();
+        listener.onStart();
+        listener.onProgress(valueAt(position));
+        timer.start();
+    }
+
     /** Holds the animation where it stands. */
+    @Override
     public void stop()
     {
         if (!timer.isRunning())
             return;
-        elapsed += System.currentTimeMillis() - startTime;
+        move();
         timer.stop();
         listener.onStop();
     }
 
     /** Back to the start, not running. */
+    @Override
     public void reset()
     {
         stop();
-        elapsed = 0;
+        position = 0f;
+        from = 0f;
+        progress = 0f;
         done = false;
+    }
+
+    @Override
+    public boolean isRunning()
+    {
+        return timer.isRunning();
+    }
+
+    @Override
+    public float getPosition()
+    {
+        return position;
+    }
+
+    @Override
+    public void setPosition(float position)
+    {
+        this.position = position;
+        this.from = position;
+    }
+
+    @Override
+    public float getProgress()
+    {
+        return progress;
     }
 
     public boolean isDone()
@@ -112,14 +167,30 @@ public class Animation implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        float fraction = duration <= 0 ? 1f : Math.min(1f, (elapsed + System.currentTimeMillis() - startTime) / (float) duration);
-        listener.onProgress(start + (end - start) * fraction);
-        if (fraction >= 1f)
+        move();
+        listener.onProgress(valueAt(position));
+        if (direction == AnimationDirection.BACKWARD ? position <= 0f : position >= 1f)
         {
             timer.stop();
             done = true;
             listener.onComplete();
         }
+    }
+
+    /** Moves the position on by the time passed since the run began. */
+    private void move()
+    {
+        float moved = duration <= 0 ? 1f : (System.currentTimeMillis() - startTime) / (float) duration;
+        progress = Math.min(1f, moved);
+        if (direction == AnimationDirection.BACKWARD)
+            position = Math.max(0f, from - moved);
+        else
+            position = Math.min(1f, from + moved);
+    }
+
+    private float valueAt(float fraction)
+    {
+        return start + (end - start) * fraction;
     }
 
     public void setEnd(float amount)

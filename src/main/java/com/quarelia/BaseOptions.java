@@ -265,7 +265,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 	}
 
 	public final String buildLabel(boolean showFieldName, boolean showFunctionName, boolean ignoreThresholdTypes) {
-		if (type==MeasureType.NUMBER_OF_RECORDS) return SortDirection.getLabel();
+		if (type==MeasureType.NUMBER_OF_RECORDS) return ToggleAction.RECORD_COUNT.getLabel();
 		if (type==MeasureType.FORMULA) return ToggleAction.FORMULA.getLabel();
 		if (type!=MeasureType.FIELD) throw new IllegalStateException(lookupStrings[8]+type);
 
@@ -455,7 +455,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 
 	public final Color computeColor(DataTable2 table) {
 		if (type==MeasureType.FIELD) return table.getField(field.fieldName).getStyle().getColor();
-		if (type==MeasureType.NUMBER_OF_RECORDS) return ComponentFactory2.createView(table, SortDirection.getExpression()).getColor();
+		if (type==MeasureType.NUMBER_OF_RECORDS) return ComponentFactory2.createView(table, ToggleAction.RECORD_COUNT.getName()).getColor();
 		if (type==MeasureType.FORMULA) {
 			if (formula==null) return Constants.defaultColor((PanelSource)table);
 			return ComponentFactory2.createView(table, formula).getColor();

@@ -80,6 +80,14 @@ public final class CaseInsensitiveName extends AbstractModelBean implements Mode
    }
 
    /**
+    * This name under the owner of the preferences (a sheet's prefix scope, ItemTransferHandler), as
+    * {@link #withOwner(ValueOwner)}.
+    */
+   public CaseInsensitiveName withPrefix(PreferencesMap preferences) {
+      return withOwner(new PathContext2(preferences));
+   }
+
+   /**
     * Two case-insensitive names are equal if they have the same name, irrespective of case. 
     *
     * @param obj another object.

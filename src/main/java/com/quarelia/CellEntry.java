@@ -1,5 +1,5 @@
 package com.quarelia;
 
-public class CellEntry
+public class CellEntry extends CellValue
 {
 }

@@ -2578,12 +2578,27 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(subject);
 	}
 
+	/** Whether the change concerns the property as set on the node (as {@link #affects(Object, Object, Object)}). */
+	public boolean isFor(Object property, Object node) {
+		return affects(property, node, null);
+	}
+
+	/** Whether the change concerns the subject (as {@link #concerns(Object, AbstractVariable, boolean)}). */
+	public boolean isFor(Object subject, boolean includeLegacy) {
+		return concerns(subject, null, includeLegacy);
+	}
+
 	public boolean testFlag(ExactRestriction restriction) {
 		return concerns(restriction);
 	}
 
 	public boolean matchesKey(Object key, Object value) {
 		return concerns(key);
+	}
+
+	/** Whether the change concerns the option as set on the node (as {@link #affects(Object, Object, Object)}). */
+	public boolean matchesValue(Object option, Object node) {
+		return affects(option, node, null);
 	}
 
 	/** Records that the option's value was set at the path for the cell (PopupMenuPanel, as {@link #record}). */

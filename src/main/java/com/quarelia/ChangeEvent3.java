@@ -208,6 +208,15 @@ public class ChangeEvent3
         return affectsAll || changed.contains(booleanPreference);
     }
 
+    /**
+     * Whether the change reaches a visual node (AbstractVisualNode.acceptVisitor): it concerns the node, its parent or
+     * the column that the node shows.
+     */
+    public boolean visit(Object parent, AbstractVisualNode node, boolean flag)
+    {
+        return affectsAll || changed.contains(parent) || changed.contains(node) || changed.contains(node.getColumn());
+    }
+
     public static ChangeEvent3 create(Config config, Config config1)
     {
         ChangeEvent3 result = new ChangeEvent3();

@@ -20,10 +20,12 @@ public class ChangeSet extends DataTable implements ColumnContainer
     private boolean applyChangeRecordFlag;
     private final Dock dock = new Dock();
     private Object editLock;
-    private Object editNotifier;
+    /** Tells the table's listeners that a session's edits have run on it. */
+    private final ChangeSetEditNotifier editNotifier = new ChangeSetEditNotifier(this);
     private EditorFactory editorFactory;
     private boolean format;
-    private Object taskRunner;
+    /** Runs a session's edits on the table (on a thread of their own). */
+    private final ChangeSetTaskRunner taskRunner = new ChangeSetTaskRunner();
     private int prepareEditCount;
     private Object removeColumnValue;
     /** The table or file this table was built from (kept as given; null for a new table). */
@@ -106,7 +108,7 @@ public class ChangeSet extends DataTable implements ColumnContainer
         return editLock;
     }
 
-    public Object getEditNotifier()
+    public ChangeSetEditNotifier getEditNotifier()
     {
         return editNotifier;
     }
@@ -133,7 +135,7 @@ public class ChangeSet extends DataTable implements ColumnContainer
         return formatValue(column, row, false);
     }
 
-    public Object getTaskRunner()
+    public ChangeSetTaskRunner getTaskRunner()
     {
         return taskRunner;
     }

@@ -20,6 +20,8 @@ public class ClassNode implements Matcher2<ClassNode>
     public String name;
     public boolean isVisible;
     public ClassNode parent;
+    /** The controller that keeps the tabs of this node, where one does; a tab strip shows its own tab indicator while none does. */
+    public Object controller;
     public final List<ClassNode> children = new ArrayList<>();
     private final boolean group;
     private boolean active;

@@ -6,6 +6,8 @@ public class ColumnMeta
     private String sortOrder;
     /** The pattern that the user set to format the column's values, or null. */
     private String formatPattern;
+    /** Whether a value must be given for the column (nothing marks a column so yet: false until set). */
+    private boolean required;
 
     public ColumnMeta()
     {
@@ -25,5 +27,15 @@ public class ColumnMeta
     public String getFormatPattern()
     {
         return formatPattern;
+    }
+
+    public boolean isRequired()
+    {
+        return required;
+    }
+
+    public void setRequired(boolean required)
+    {
+        this.required = required;
     }
 }

@@ -522,7 +522,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Bea
         fireStateChanged();
     }
 
-    private void runEdits(Component parentComponent, ChangeSet changeSet, EditorFactory editorFactory, List<Action3> edits, TaskNode childTasks[])
+    void runEdits(Component parentComponent, ChangeSet changeSet, EditorFactory editorFactory, List<Action3> edits, TaskNode childTasks[])
     {
         boolean error = false;
         StringBuilder sb = new StringBuilder();

@@ -559,9 +559,10 @@ public class Context2<T, U>
         return name;
     }
 
-    public String getName(int value)
+    /** The name bean of the column (see {@link #getRecord(int)}). */
+    public CaseInsensitiveName getName(int value)
     {
-        return getName;
+        return getRecord(value);
     }
 
     public Object getNames()

@@ -368,6 +368,14 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	}
 
 	/**
+	 * The managed fields (named expressions) of this table, in the order they
+	 * were added; FormulaXml writes them as the formula's constants.
+	 */
+	public java.util.Collection<com.quarelia.datamodel.Descriptor> getConstants() {
+		return getFieldRegistry().getAll();
+	}
+
+	/**
 	 * Detach the table from the blocks that read it and from the definition it
 	 * was loaded from: from now on it stands alone.
 	 */
@@ -529,6 +537,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 
 	/** The preference type and format pattern that the column was given (see setColumnData). */
 	public ColumnMeta getColumnMeta(int column) {
+		return metas.get(column);
+	}
+
+	/** The spec of the column as the editors read it: its {@link ColumnMeta}. */
+	public ColumnMeta getColumnSpec(int column) {
 		return metas.get(column);
 	}
 

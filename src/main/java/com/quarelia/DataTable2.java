@@ -15,7 +15,7 @@ import com.quarelia.util.TypeTokens;
  * type, and each cell is read by column and row index. {@link DataTable} holds
  * the data; the views of a table extend this class.
  */
-public abstract class DataTable2 extends Context2<Object, Object> implements PanelSource, PanelModel, EventSource {
+public abstract class DataTable2 extends Context2<Object, Object> implements PanelSource, PanelModel, EventSource, PropertyNode {
 
 	private static final List<DataTable2> OPEN_TABLES = new CopyOnWriteArrayList<DataTable2>();
 
@@ -410,8 +410,9 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnName(column);
 	}
 
-	public String getName(int column) {
-		return getColumnName(column);
+	/** The name bean of the column (see {@link #getRecord(int)}). */
+	public CaseInsensitiveName getName(int column) {
+		return getRecord(column);
 	}
 
 	/** The reserved attributes a formula can name are the table's columns (as ColumnIndexCache reads them). */

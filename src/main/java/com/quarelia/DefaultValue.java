@@ -18,6 +18,11 @@ public final class DefaultValue extends OwnedValue {
 		this(ValueOwner.createDefault());
 	}
 
+	/** The default value kept under a rule's preferences (their owner is a {@link PathContext2}). */
+	public DefaultValue(PreferencesMap preferences) {
+		this(new PathContext2(preferences));
+	}
+
 	public DefaultValue(DefaultValue v) {
 		super(v);
 	}
@@ -25,6 +30,17 @@ public final class DefaultValue extends OwnedValue {
 	@Override
 	public boolean isEmpty() {
 		return true;
+	}
+
+	/** The names of the tables that this value's owner holds: its one table's name, or none when it has no table. */
+	public java.util.Set<String> getTableNames() {
+		java.util.Set<String> names = new java.util.HashSet<String>();
+		ValueOwner owner = getSecondaryView();
+		DataTable2 table = owner != null ? owner.getTable() : null;
+		if (table != null && table.getName() != null) {
+			names.add(table.getName());
+		}
+		return names;
 	}
 
 	public DefaultValue withDefaults() {

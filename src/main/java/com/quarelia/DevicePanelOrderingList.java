@@ -59,7 +59,8 @@ MarathonPreserveName {
     }
 
     public void applyStyle(Appearance appearance) {
-        boolean bl = !appearance.getTransparency(this.panelSource.layout.component) & !appearance.sidebarGradient;
+        // Opaque where the sidebar's window shows its toolbar fully opaque (transparency 1) and without a gradient.
+        boolean bl = appearance.getTransparency(this.panelSource) >= 1.0f & !appearance.sidebarGradient;
         this.setOpaque(bl);
         this.getViewport().setOpaque(bl);
         this.panel.setOpaque(bl);

@@ -92,7 +92,7 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 	 * 
 	 * @param mappings Mappings to show
 	 */
-	private void loadMappings(FieldMapping[] mappings) {
+	void loadMappings(FieldMapping[] mappings) {
 		int modeOffset = getModeOffset();
 		
 		// Clear

@@ -122,6 +122,18 @@ public final class FilterFlags {
 	public static final BooleanPreference identifierPreference = new BooleanPreference(GROUP + ".identifier_field", null);
 	public static final BooleanPreference descriptionPreference = new BooleanPreference(GROUP + ".description_field", null);
 
+	/** The flagged state of fields ({@link #FLAGGED}); the name prompt's check box starts from it. */
+	public static final FlagRegistry registry = new FlagRegistry();
+
+	/** Reads whether a field is flagged. */
+	public static final class FlagRegistry {
+
+		/** Whether the node's own FLAGGED value is true. */
+		public boolean isFlagged(Object node) {
+			return Boolean.TRUE.equals(FLAGGED.getValue(node));
+		}
+	}
+
 	private FilterFlags() {
 	}
 }

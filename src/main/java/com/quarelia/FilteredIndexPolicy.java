@@ -34,6 +34,14 @@ public class FilteredIndexPolicy extends SelectionBase {
 		this.model = this.column;
 	}
 
+	/**
+	 * Makes the workspace's table ready for the tasks that read it (TaskQueue runs this before its handlers): its
+	 * data then stays as it is while they run (see {@link DataTable#prepare()}).
+	 */
+	public void prepare() {
+		this.source.prepare();
+	}
+
 	/** The context holds every row of the workspace's table. */
 	@Override
 	boolean containsRow(final int rowIndex) {

@@ -67,7 +67,8 @@ public class FilteredItemList extends PersistentItemList {
 		}
 		
 		if(source7.showVariables) { 
-			BlockSource source = AppContext4.getInstance().getBlockSource();
+			// The variables of the open table's formula project (as ValueFieldPanel reads them), where a table is open.
+			BlockSource source = AppState.current == null ? null : AppState.current.getDocument().getBlockSource();
 			if(source != null) {
 				int count = 0;
 				Iterator it = source.getQueryItems().iterator();

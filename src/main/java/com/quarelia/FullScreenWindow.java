@@ -566,4 +566,28 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
     public static Bean[] getBeans() {
         return beans;
     }
+
+    /**
+     * The mouse over the window's content and its sliders: a move or a drag shows the cursor and the controls
+     * again, and the show timer hides them once the mouse has rested (ForwardingActionListener4).
+     */
+    static class MouseHandler extends MouseInputAdapter {
+
+        final FullScreenWindow owner;
+
+        MouseHandler(FullScreenWindow owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void mouseMoved(java.awt.event.MouseEvent e) {
+            owner.showCursor();
+            owner.showTimer.restart();
+        }
+
+        @Override
+        public void mouseDragged(java.awt.event.MouseEvent e) {
+            mouseMoved(e);
+        }
+    }
 }

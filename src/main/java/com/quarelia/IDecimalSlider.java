@@ -277,6 +277,81 @@ public class IDecimalSlider extends JSlider {
 		setMajorTickSpacing(Math.abs(toPosition(this.middle + spacing) - toPosition(this.middle)));
 	}
 
+	/**
+	 * Set the spacing of the labels, in values: a label at the middle value and at every spacing beyond it, up to
+	 * either end. A spacing of 0 or less keeps the labels as they are.
+	 */
+	public void setLabelSpacing(float spacing) {
+		if (spacing <= 0) {
+			return;
+		}
+		final Hashtable<Integer, JLabel> labels = new Hashtable<Integer, JLabel>();
+		for (double v = this.middle; v <= this.maximum; v += spacing) {
+			labels.put(Integer.valueOf(toPosition(v)), new JLabel(getFormat().get().format(v)));
+		}
+		for (double v = this.middle - spacing; v >= this.minimum; v -= spacing) {
+			labels.put(Integer.valueOf(toPosition(v)), new JLabel(getFormat().get().format(v)));
+		}
+		setLabelTable(labels);
+		setPaintLabels(true);
+	}
+
+	/**
+	 * Set the labels and ticks: a label every {@code labelStep} from {@code from} to {@code to}, with
+	 * {@code decimals} places (the slider's own format where negative), and {@code specialLabel} at
+	 * {@code specialValue} (none where null); major and minor ticks every {@code majorTick} and {@code minorTick}
+	 * values (none where 0 or less).
+	 */
+	public void configureLabels(double from, double to, int decimals, double specialValue, String specialLabel, double labelStep, double majorTick, double minorTick) {
+		final NumberFormat format;
+		if (decimals < 0) {
+			format = getFormat().get();
+		} else {
+			format = NumberFormat.getNumberInstance();
+			format.setMinimumFractionDigits(decimals);
+			format.setMaximumFractionDigits(decimals);
+		}
+		final Hashtable<Integer, JLabel> labels = new Hashtable<Integer, JLabel>();
+		if (labelStep > 0) {
+			for (double v = from; v <= to; v += labelStep) {
+				labels.put(Integer.valueOf(toPosition(v)), new JLabel(format.format(v)));
+			}
+		}
+		if (specialLabel != null) {
+			labels.put(Integer.valueOf(toPosition(specialValue)), new JLabel(specialLabel));
+		}
+		setLabelTable(labels.isEmpty() ? null : labels);
+		setPaintLabels(!labels.isEmpty());
+		if (majorTick > 0) {
+			setMajorTick(majorTick);
+		}
+		if (minorTick > 0) {
+			setMinorTickSpacing(Math.abs(toPosition(this.middle + minorTick) - toPosition(this.middle)));
+		}
+		setPaintTicks(majorTick > 0 || minorTick > 0);
+	}
+
+	/**
+	 * A label that shows the slider's value (its owner sets the text) and, when clicked, shows the slider with its
+	 * value field (see {@link #create}) below it; a disabled label shows nothing.
+	 */
+	public ValueLabel createValueLabel(String text, String tooltip, final boolean emptyAllowed, final boolean readOnly, final boolean sliderShrinks, final boolean emptyIsNull) {
+		final ValueLabel label = new ValueLabel(this, text);
+		label.setToolTipText(tooltip);
+		label.addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mouseClicked(java.awt.event.MouseEvent e) {
+				if (!label.isEnabled()) {
+					return;
+				}
+				final javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+				popup.add(create(emptyAllowed, readOnly, sliderShrinks, emptyIsNull));
+				popup.show(label, 0, label.getHeight());
+			}
+		});
+		return label;
+	}
+
 	/** Puts the slider at the given track position, which becomes its default value. */
 	public void setInitialValue(int position) {
 		this.defaultValue = toDecimal(position);

@@ -18,4 +18,9 @@ final class ImageCache {
 		}
 		return icon;
 	}
+
+	/** The image of the resource for the given screen, from the shared image cache (FullScreenWindow). */
+	static com.quarelia.util.ImageCanvas load(com.quarelia.util.res.Resource resource, java.awt.GraphicsConfiguration gc) {
+		return com.quarelia.util.DataView.getCache().fetch(resource, gc);
+	}
 }

@@ -27,7 +27,7 @@ class ItemSelectTask extends ResultTask2<ItemSelection> {
                 if (!source.hasUniverseAndFilters()) {
 
                   ((SubsetOptions)source.getBase()).universe = -1;
-                  DataTable nextModel = target.getSession().getEntry(index).table;
+                  DataTable2 nextModel = target.getSession().getModule(index).column;
                   return new ItemSelection(nextModel, source, foward);
 
                 }

@@ -260,7 +260,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
         return result;
     }
     
-    protected List<ChangeEvent2> createItemsForEntry(final Map.Entry<String, CPColPrefsMap> entry, final DataTable2 sdt, final Key2 key, final NamePrefix lsh, final boolean useLoadingSheetPrefix) {
+    protected List<ChangeEvent2> createItemsForEntry(final Map.Entry<String, CPColPrefsMap> entry, final DataTable2 sdt, final Key2 key, final PreferencesMap lsh, final boolean useLoadingSheetPrefix) {
         final String nodeName = entry.getKey();
         final String[] s = getStringTable();
         final AbstractNode source = sdt.findNode(nodeName);

@@ -18,7 +18,7 @@ public abstract class ListPanel2 extends ItemPanel5 implements ChangeListener {
    }
 
    protected final SelectionTreeNode getSelectedItemList() {
-      return this.host.filterSource.getFilter().fromContext(this.options);
+      return this.host.filterSource.getFilter().getSelectionForDevice(this.options);
    }
 
    protected abstract SelectionTreeNode buildNode(AbstractPanelItem item);

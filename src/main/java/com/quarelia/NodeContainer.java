@@ -27,6 +27,9 @@ public abstract class NodeContainer extends AbstractCachedBitSet {
 
 	private final List<SelectionTreeNode> children;
 
+	/** The sets worked out from the children, where a container keeps any; it keeps none (null), as it works the children's set out afresh each time. */
+	Set<SelectionTreeNode> cachedSets;
+
 	protected NodeContainer() {
 		children = new ArrayList<>();
 	}

@@ -145,6 +145,11 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return getNodes(project);
 	}
 
+	/** The keys this property holds values for in a workspace: the workspace's keys (ViewSettings walks them). */
+	public Iterator<? extends Key2> keysFor(WorkspaceKeys keys) {
+		return keys.iterator();
+	}
+
 	public Iterator<? extends Key2> iterateNodes(ProjectModel4 container) {
 		return getNodes(container).iterator();
 	}

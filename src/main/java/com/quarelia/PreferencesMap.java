@@ -22,6 +22,11 @@ public class PreferencesMap extends Bean<PreferencesMap> implements ResolverMatc
 		return model;
 	}
 
+	/** The cells kept for the rule's views, as {@link #getModel()} (ViewPreferencesMigrator's name). */
+	public ProjectModel4 getProjectModel() {
+		return getModel();
+	}
+
 	/** The cells kept for the rule's views, as {@link #getModel()}. */
 	public ProjectModel4 getCells() {
 		return getModel();

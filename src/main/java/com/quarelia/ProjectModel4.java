@@ -299,6 +299,12 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
   }
 
   /** Takes in the cells kept in the preferences, as {@link #load(PreferencesMap)}. */
+  public void attachRoot(PreferencesMap preferences)
+  {
+    load(preferences);
+  }
+
+  /** Takes in the cells kept in the preferences, as {@link #load(PreferencesMap)}. */
   public void apply(PreferencesMap preferences)
   {
     load(preferences);

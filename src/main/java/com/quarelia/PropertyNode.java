@@ -5,4 +5,7 @@ package com.quarelia;
  * variables and selection nodes to it).
  */
 public interface PropertyNode {
+
+	/** The node that the option values of this node are kept under (first-commit PreferenceBinding2 keys its writes by it). */
+	ValueNode getPrimaryView();
 }

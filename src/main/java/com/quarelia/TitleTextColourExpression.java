@@ -17,6 +17,6 @@ class TitleTextColourExpression extends Expression<Color>
     @Override
 	public boolean dependsOn(ChangeEvent2 change)
     {
-        return super.dependsOn(change) || change.affects(Constants.appearances, change.getSource());
+        return super.dependsOn(change) || change.affects(Constants.appearances, change.getSource(), null);
     }
 }

@@ -15,4 +15,12 @@ public interface ValueNode {
 	default boolean hasProject() {
 		return false;
 	}
+
+	/**
+	 * This node in the scope of the preferences (PreferenceBinding2 writes there). A node that keeps no values of
+	 * its own for each preferences is the same node in every scope.
+	 */
+	default ValueNode withOwner(PreferencesMap preferences) {
+		return this;
+	}
 }

@@ -44,6 +44,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     public final CellStrategy strategy;
     public final AppContext2 appContext;
     public final ActionTarget2 actionTarget;
+    /** The source of the filter that this sidebar's devices make up: the sidebar itself ({@link #getFilter()}). */
+    public final ViewContext2 filterSource = this;
     public final ResultsContextMenu menu;
     public final DevicePanelOrderingList orderingList;
     /** The sidebar's toolbar, which fades with the device panels (DevicesPanelFade hit-tests it too). */
@@ -407,6 +409,11 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
             SelectionTreeNode.logDescription(tree, table);
             return NoSelection.INSTANCE; // ultimate fall-back
         }
+    }
+
+    /** The filter that the selections of this sidebar's devices make up now. */
+    public QueryFilter getFilter() {
+        return buildQuery(false);
     }
 
     public QueryFilter buildQuery(boolean by_editOnly) {

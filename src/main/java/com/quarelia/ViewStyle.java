@@ -51,7 +51,7 @@ public class ViewStyle extends Bean<ViewStyle> {
   // INTERFACE
   // ------------------------------------------------------------------
 
-  protected void apply(DataTable2 targetTable, boolean activate) {
+  public void apply(DataTable2 targetTable, boolean activate) {
     // Copy appearance.
     Appearance srcAppearance = Appearance.getAppearanceFor(targetTable, true);
     this.appearance.copyFields(srcAppearance);

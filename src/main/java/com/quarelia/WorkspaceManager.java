@@ -24,7 +24,7 @@ import java.util.HashMap;
  * A root-level manager for a workspace. It owns the workspace context,
  * the auxiliary selection modules, the project and the owning panel.
  */
-public class WorkspaceManager extends Owner implements Closable, EnvironmentState {
+public class WorkspaceManager extends Owner implements Closable {
 	/**
 	 * The context of the workspace. It is the key object from which
 	 * everything else is derived.
@@ -70,6 +70,11 @@ public class WorkspaceManager extends Owner implements Closable, EnvironmentStat
 	private SecondaryView secondaryView = null;
 
 	/**
+	 * The keys of the workspace, one for each type whose values its views store ({@link #getKeys()}).
+	 */
+	private final WorkspaceKeys keys = new WorkspaceKeys();
+
+	/**
 	 * The depth of the update batches begun and not yet ended ({@link #beginUpdate()}).
 	 */
 	private int updateDepth = 0;
@@ -103,7 +108,6 @@ public class WorkspaceManager extends Owner implements Closable, EnvironmentStat
 	}
 	
 	/** Opens the workspace for its panel: allocates the modules unless {@link #start()} already has. */
-	@Override
 	public void open () {
 		if (!this.isStarted()) this.start();
 	}
@@ -368,7 +372,6 @@ public class WorkspaceManager extends Owner implements Closable, EnvironmentStat
 	}
 	
 	/** Attaches the panel that shows the workspace (see {@link #setOwner}). */
-	@Override
 	public void setWorkspace (WorkspacePanel workspace) {
 		this.setOwner(workspace);
 	}
@@ -429,19 +432,16 @@ public class WorkspaceManager extends Owner implements Closable, EnvironmentStat
 	}
 
 	/** The change set of the workspace's document. */
-	@Override
 	public ChangeSet getChangeSet() {
 		return this.getDocument().getChangeSet();
 	}
 
 	/** The model that the workspace's panel shows: its document. */
-	@Override
 	public DataTable2 getModel() {
 		return this.getDocument();
 	}
 
 	/** The secondary view of the workspace's panel: the view owner of its document's values, kept once made. */
-	@Override
 	public SecondaryView getSecondaryView() {
 		if (this.secondaryView == null) {
 			this.secondaryView = new SecondaryView(this.getDocument());
@@ -450,7 +450,6 @@ public class WorkspaceManager extends Owner implements Closable, EnvironmentStat
 	}
 
 	/** The workspace holds no collaboration hub (none is made for it), so none: its panel attaches to nothing. */
-	@Override
 	public CollaborationHub getCollaborationHub() {
 		return null;
 	}
@@ -669,6 +668,11 @@ public class WorkspaceManager extends Owner implements Closable, EnvironmentStat
 		return this.getContext().column.getLicenceGuard();
 	}
 
+	/** The keys of the workspace (see {@link WorkspaceKeys}). */
+	public WorkspaceKeys getKeys() {
+		return this.keys;
+	}
+
 	public FilteredIndexPolicy getContext() {
 		return this.context;
 	}
@@ -710,7 +714,6 @@ public class WorkspaceManager extends Owner implements Closable, EnvironmentStat
 	}
 
 	/** The module of the rows that the user has selected: the selection module. */
-	@Override
 	public SelectionModule getSelection() {
 		return this.getSelectionModule();
 	}
@@ -811,7 +814,6 @@ public class WorkspaceManager extends Owner implements Closable, EnvironmentStat
 		this.postEvent(vo.getModel(), vdc, round, vo.getLayoutInfo(), tag);
 	}
 
-	@Override
 	public EventSink getEventBus () {
 		return this.eventBus;
 	}

@@ -3,6 +3,8 @@ package com.quarelia.pub;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import com.quarelia.NamedTheme;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.SerializerOptions;
 
@@ -15,10 +17,24 @@ public interface BeanSerializer {
 	/** The per-user server bookmarks. */
 	BeanSerializer SERVER_BOOKMARKS_PER_USER = SettingsKind.SERVER_BOOKMARKS_PER_USER;
 
+	/** The styles (named themes) that a window's document is drawn in. */
+	BeanSerializer STYLE = SettingsKind.STYLE;
+
 	/**
 	 * The serial id that this kind writes in front of its beans.
 	 */
 	byte getSerialId();
+
+	/**
+	 * Applies a bean of this kind to the window's document. A style bean (a named theme) pushes its style onto the
+	 * document's table, and makes it the active style where activate is set; beans of other kinds leave a window as it is.
+	 */
+	default void apply(final ActionContext window, final Bean<?> bean, final SerializerOptions options, final boolean activate) {
+		if (!(bean instanceof NamedTheme) || ((NamedTheme) bean).theme == null || window == null || window.getTable() == null) {
+			return;
+		}
+		((NamedTheme) bean).theme.apply(window.getTable(), activate);
+	}
 
 	/**
 	 * Writes the bean as XML (with the version header) behind the serial id.

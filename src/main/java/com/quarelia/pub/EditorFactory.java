@@ -686,6 +686,16 @@ public class EditorFactory {
 		return !this.closed && getLocation() != null;
 	}
 
+	/** Whether the first refresh type (the document read again from where it came from, after asking) is open: it can be reloaded. */
+	public boolean isFirstRefreshAllowed() {
+		return canReload();
+	}
+
+	/** Whether the second refresh type (the data read again from the linked source) is open: as {@link Permissions#allowsRefresh()}. */
+	public boolean isSecondRefreshAllowed() {
+		return isEditable() && isLinked();
+	}
+
 	/** The window that shows the document, once a component shows it. */
 	public Window getWindow() {
 		return this.component == null ? null : SwingUtilities.getWindowAncestor(this.component);

@@ -752,6 +752,15 @@ public class FileMenu extends MenuContributor {
 
 
    /**
+    * The source of the open document, the file that the legacy items work on; null while no document is open or
+    * the open one is new.
+    */
+   public Resource getInfo() {
+      final EditorFactory editor = getContext().getEditor();
+      return editor == null ? null : editor.getLocation();
+   }
+
+   /**
     * Shows the information for the data source of the current workspace.
     */
    public void showProperties() {

@@ -3,6 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.BasketFilter;
 import com.quarelia.DataTable2;
 import com.quarelia.FilterPanel;
+import com.quarelia.TablePanel;
 
 import java.awt.Font;
 
@@ -46,7 +47,7 @@ public class OverallValueGrid extends JMenu {
 	}
 	
 	private final SourceMenu controller;
-	private FilterPanel menuItem;
+	private TablePanel menuItem;
 	
 	public OverallValueGrid(SourceMenu controller) {
 		super(com.quarelia.util.Messages.get(title));

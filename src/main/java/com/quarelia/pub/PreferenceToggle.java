@@ -19,13 +19,13 @@ class PreferenceToggle extends ToolbarControl {
 
     @Override
     protected boolean isActive() {
-        StringListModeItemValue triggerValue = SettingsRegistry.DEFAULT.get(owner56.context.getFile());
+        StringListModeItemValue triggerValue = SettingsRegistry.sidebarEntry.getSelectedEntry(owner56.context.getFile());
         if (triggerValue == null) return true;
         return IndexConverter.toInt(triggerValue.value) == 1;
     }
 
     @Override
     protected boolean matchesEvent(ChangeEvent2 changeEvent) {
-        return SettingsRegistry.DEFAULT.matches(changeEvent);
+        return SettingsRegistry.sidebarEntry.accepts(changeEvent);
     }
 }

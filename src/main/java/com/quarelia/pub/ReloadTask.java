@@ -12,7 +12,7 @@ class ReloadTask implements Runnable {
 
     @Override
     public void run() {
-        Launcher.open(listener.owner.panel.context, listener.owner.panel.document, listener.owner.target, null);
+        Launcher.open(listener.slp.model.context, listener.slp.model.project, listener.slp.index, null);
     }
 
 

@@ -5,7 +5,9 @@ package com.quarelia.pub;
  */
 public enum SettingsKind implements BeanSerializer {
     SERVER_BOOKMARKS((byte) 12),
-    SERVER_BOOKMARKS_PER_USER((byte) 13);
+    SERVER_BOOKMARKS_PER_USER((byte) 13),
+    /** Styles (named themes), the next serial id. */
+    STYLE((byte) 14);
 
     private final byte serialId;
 

@@ -74,8 +74,8 @@ class ViewOpenTask extends BaseTask3 {
 	public void run() {
 		final String[] savedStrings = ViewPanel.getStrings();
 		try {
-			if (!this.context.window.getStateHandler().getCurrentState().info.id.equals(this.view.viewInternalId)) {
-				System.err.println(strings[0] + this.view.viewInternalId + strings[1] + this.context.window.getStateHandler().getCurrentState().info.id);
+			if (!this.context.window.getDocument().id.equals(this.view.viewInternalId)) {
+				System.err.println(strings[0] + this.view.viewInternalId + strings[1] + this.context.window.getDocument().id);
 				this.context.window.openView(this.context.window.getCurrentView(), DvrTypes.findType(this.view.viewInternalId), this.source, false, this.view, this.label);
 				return;
 			}

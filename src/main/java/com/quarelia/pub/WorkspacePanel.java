@@ -14,7 +14,7 @@ import com.quarelia.ChangeSet;
 import com.quarelia.CollaborationHub;
 import com.quarelia.DataTable2;
 import com.quarelia.Dock;
-import com.quarelia.EnvironmentState;
+import com.quarelia.WorkspaceManager;
 import com.quarelia.EventSink;
 import com.quarelia.Licence;
 import com.quarelia.ModelListener;
@@ -80,7 +80,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
 
     final MainPanel owner;
 
-    private EnvironmentState state;
+    private WorkspaceManager state;
 
     private static final List<Callback5> startupHooks;
 
@@ -384,7 +384,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         }
     }
 
-    public EnvironmentState getEnvironmentState() {
+    public WorkspaceManager getEnvironmentState() {
         return state;
     }
 
@@ -438,7 +438,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return state == null ? null : state.getEventBus();
     }
 
-    public EnvironmentState getState() {
+    public WorkspaceManager getState() {
         return state;
     }
 

@@ -79,6 +79,9 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The grouping keys and active filters that the grouped rows are built from. */
     final SortState filterModel = new SortState(this);
 
+    /** On while the view has active filters: its grouped rows then show the values of their filtered rows (Named). */
+    final com.quarelia.datamodel.Toggleable modeSwitch = () -> !filterModel.getActiveFilters().isEmpty();
+
     /** The table model that the transfers read. */
     ViewTableModel tableModel;
 
@@ -746,6 +749,11 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
 
     public boolean supportsSortKeys() {
         return !isReadOnly();
+    }
+
+    /** Whether the view's rows are sorted by its sort keys (ColumnSortState), so that its filter lists leave those out. */
+    public boolean isPanedHorizontalSortingEnabled() {
+        return supportsSortKeys();
     }
 
     public boolean supportsGrouping() {

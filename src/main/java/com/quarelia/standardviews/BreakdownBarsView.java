@@ -391,7 +391,7 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 		ScalingPair value = layoutRenderer.getRange(attribute);
 		if (value == null) return 1.0;
 
-		return value.scaleRatio(attribute.getSlot(), getLayout());
+		return value.scaleRatio(attribute.getMeasureIndex(), getLayout());
 	}
 
 	public float getBarSize(LevelItem bar) {
@@ -407,9 +407,19 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 		return getMeasure(attribute) != null;
 	}
 
+	/** Whether the plot hides the values of the unit: an unknown or hidden unit, or one that takes no part in the plot. */
+	public boolean isHiddenBy(Attribute2 attribute) {
+		return attribute == null || attribute.isHidden() || !isActive(attribute);
+	}
+
 	public boolean showsStacks(Attribute2 attribute) {
 		// Lines never stack.
 		return isLine(attribute) ? false : getLayout().hasActiveBreakdownStacks();
+	}
+
+	/** Whether the values of the unit's stack levels are left out: its bar shows no stacks (see {@link #showsStacks(Attribute2)}). */
+	public boolean isSuppressed(Attribute2 attribute) {
+		return !showsStacks(attribute);
 	}
 
 	/** Whether the unit of the given view shows stacks (the sorters ask for their view). */

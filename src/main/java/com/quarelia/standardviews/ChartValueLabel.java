@@ -428,6 +428,19 @@ public class ChartValueLabel extends CompositeView {
 		return this.pendingLabel;
 	}
 	
+	/**
+	 * Whether the node's items run up the chart: a vertical chart stacks them upward (divided by horizontal
+	 * lines), a horizontal one lays them side by side (divided by vertical lines).
+	 */
+	public boolean isAscending() {
+		return !isHorizontal();
+	}
+
+	/** Places the label's node at {@code r}. */
+	public void setBounds(Rectangle r) {
+		this.bounds = IntRectangle.of(r);
+	}
+
 	public final void setSuppressed(boolean suppressed) {
 		this.suppressed = suppressed;
 	}

@@ -24,12 +24,12 @@ class EditorAdapter extends ErrorLogMenu
 	@Override
 	public DataTable2 getSettings()
 	{
-		return owner.parent.view.getModel();
+		return owner.owner90.host.model;
 	}
 
 	@Override
 	protected Component getComponent()
 	{
-		return owner.parent.view;
+		return owner.owner90.host;
 	}
 }

@@ -31,6 +31,9 @@ public class FlagCodes {
 	/** The level code of a vertical pane breakdown (AbstractBreakdownView adds those levels with it). */
 	public static final int PANED_VERTICALLY;
 
+	/** The level code of the breakdown that a pie chart colours by: its slices' level (PieSeries adds them as level C). */
+	public static final int COLOUR_BY;
+
 	private static final String[] labels;
 	private static String[] strings;
 	private static final Map<Integer, String> namesByKey;
@@ -99,6 +102,7 @@ public class FlagCodes {
 
 		PANED_HORIZONTALLY = unselectedValue;
 		PANED_VERTICALLY = selectedValue;
+		COLOUR_BY = extraValueC;
 	}
 
 	private static int register(int key, String name) {

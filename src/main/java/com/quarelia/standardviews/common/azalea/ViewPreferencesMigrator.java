@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.ArrayPreference;
-import com.quarelia.ConfigRoot;
+import com.quarelia.PreferencesMap;
 import com.quarelia.Constants;
 import com.quarelia.Container2;
 import com.quarelia.ContainerPreference;
@@ -25,7 +25,7 @@ public class ViewPreferencesMigrator implements ResultCallback {
 	public void onResult(EditorFactory context) {
 		final Version version = context.getContext().getVersion();
 		if (version == null || !version.isNewerThan(2, 9, 1362) || Version.current().isSnapshot()) {
-			final ConfigRoot customized = context.getRoot();
+			final PreferencesMap customized = context.getRoot();
 			migrateRoot(customized, false);
 			final ProjectRegistry reports = ProjectRegistry.forContext(context.getWorkspace());
 			migratePreferences(reports);
@@ -46,7 +46,7 @@ public class ViewPreferencesMigrator implements ResultCallback {
 		}
 	}
 	
-	private void migrateRoot(ConfigRoot root, boolean modified) {
+	private void migrateRoot(PreferencesMap root, boolean modified) {
 		final ProjectModel4 model = root.getProjectModel();
 		model.loadRegisteredConstants();
 		model.attachRoot(root);
