@@ -2,10 +2,16 @@ package com.quarelia;
 
 public class AbstractFilterTable
 {
-    private Object builder;
+    private Builder builder;
 
-    public Object getBuilder()
+    public Builder getBuilder()
     {
         return builder;
+    }
+
+    /** Finds the state variable that a task of the table takes over, where the table keeps one; null where the task makes its own. */
+    public interface Builder
+    {
+        AbstractVariable find(StateTask task);
     }
 }

@@ -1,12 +1,18 @@
 package com.quarelia;
 
+import java.util.List;
+
+import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceLoader3;
+
+/** The installation's resource lookup: finds the program's named resources below its resource root (ResourceLoader3). */
 public class ActivationState
 {
-    private static Object instance;
+    private static final ActivationState instance = new ActivationState();
     private static boolean active;
     private static boolean enabled;
 
-    public static Object getInstance()
+    public static ActivationState getInstance()
     {
         return instance;
     }
@@ -25,5 +31,44 @@ public class ActivationState
     public static boolean isEnabled()
     {
         return enabled;
+    }
+
+    /** The existing resource at the path below the resource root, or, where the name is a file suffix, the first file whose name ends with it; null where there is none. */
+    public Resource findResource(final String name, final boolean nameIsFileSuffix)
+    {
+        if (!nameIsFileSuffix)
+        {
+            final Resource resource = ResourceLoader3.getResource(name);
+            return resource != null && resource.exists() ? resource : null;
+        }
+        final Resource root = ResourceLoader3.getInstance();
+        if (root == null || !root.exists())
+        {
+            return null;
+        }
+        final List<Resource> found = root.list(r -> !r.isFolder() && r.getName().endsWith(name), r -> true);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public Resource findResource(final String name)
+    {
+        return findResource(name, false);
+    }
+
+    public Resource find(final String key, final boolean keyIsFileSuffix)
+    {
+        return findResource(key, keyIsFileSuffix);
+    }
+
+    /** The resource at the path below the resource root, whether it exists or not. */
+    public Resource getResource(final String path)
+    {
+        return ResourceLoader3.getResource(path);
+    }
+
+    /** The file (isFile) or folder at the path below the resource root, whether it exists or not. */
+    public Resource resolveResource(final String path, final boolean isFile)
+    {
+        return ResourceLoader3.getResource(path, isFile);
     }
 }

@@ -211,6 +211,20 @@ public class BaseValueItem extends javax.swing.JPanel
         }
     }
 
+    /** Offers the given value first, before the others (a "no value" choice), and selects it while nothing is selected. */
+    public void setDefault(Object value)
+    {
+        if (items == null || !items.contains(value)) {
+            final List values = new java.util.ArrayList();
+            values.add(value);
+            if (items != null)
+                values.addAll(items);
+            setItems(values);
+        }
+        if (selected == null)
+            setSelected(value);
+    }
+
     /** Called after a value was picked from the popup; subclasses show it. */
     protected void valueChanged()
     {

@@ -79,6 +79,12 @@ public final class CaseInsensitiveName extends AbstractModelBean implements Mode
       return result;
    }
 
+   /** This name in the owner's scope: a plain owner keeps no values of its own, so the name stands the same (as {@link Entity#withOwner(Owner)}). */
+   @Override
+   public CaseInsensitiveName withOwner(Owner owner) {
+      return this;
+   }
+
    /**
     * This name under the owner of the preferences (a sheet's prefix scope, ItemTransferHandler), as
     * {@link #withOwner(ValueOwner)}.

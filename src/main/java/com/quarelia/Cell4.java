@@ -15,6 +15,8 @@ public class Cell4<T> extends JPanel
 {
     /** The item shown in this row. */
     public final T value;
+    /** The item shown in this row (the same as {@link #value}). */
+    public final T item;
     public final CheckBoxWithLink checkBox;
     /** The components that show the label (label, component, renderer, target): the check box itself. */
     public final JComponent label;
@@ -29,6 +31,7 @@ public class Cell4<T> extends JPanel
     {
         super(new BorderLayout());
         this.value = value;
+        this.item = value;
         this.owner = owner;
         this.checkBox = new CheckBoxWithLink();
         this.label = this.checkBox.checkBox;

@@ -674,6 +674,11 @@ public class ChangeEvent2 extends EventObject {
 		addSelector(new SelectorSet(restriction, contextNode, filter));
 	}
 
+	/** Binds the change also to the option's values in the context under the key (FilterGroup2.publishView's watch). */
+	public void bind(NodeProperty option, DataTable2 context, Key2 key) {
+		addRestriction(option, context, key);
+	}
+
 	public void addMatchers(MatcherSet matchers) {
 		this.addMatchers(matchers, autoRefresh);
 	}

@@ -559,10 +559,9 @@ public class Context2<T, U>
         return name;
     }
 
-    /** The name bean of the column (see {@link #getRecord(int)}). */
-    public CaseInsensitiveName getName(int value)
+    public String getName(int value)
     {
-        return getRecord(value);
+        return getName;
     }
 
     public Object getNames()

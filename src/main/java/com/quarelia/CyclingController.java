@@ -482,7 +482,7 @@ public class CyclingController
     boolean ensureSlotsFiltered2 = CyclingController.getState() == 0;
     if (isSuppressed())
       return;
-    if (Exporter.isExporting())
+    if (TabExporter.isExporting())
       return;
     List items = getActiveItems();
     if (items.isEmpty())

@@ -639,6 +639,11 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 		changeListener.onIndexChanged(index);
 	}
 
+	/** The cycling state that the panel is built under ({@link CyclingController#getState()}, read as initState). */
+	int getMode() {
+		return CyclingController.getState();
+	}
+
 	private static Icon disabledIcon(Icon icon) {
 		return new WrappedIcon(icon);
 	}

@@ -410,9 +410,8 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnName(column);
 	}
 
-	/** The name bean of the column (see {@link #getRecord(int)}). */
-	public CaseInsensitiveName getName(int column) {
-		return getRecord(column);
+	public String getName(int column) {
+		return getColumnName(column);
 	}
 
 	/** The reserved attributes a formula can name are the table's columns (as ColumnIndexCache reads them). */
@@ -1377,6 +1376,15 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	public void detach(ChangeHandler handler) {
 		removeListener(handler);
+	}
+
+	/** Hand the changes of this table to a model listener until it is removed (WorkspacePanel's view listener). */
+	public void addModelListener(ModelListener listener) {
+		addListener(listener);
+	}
+
+	public void removeModelListener(ModelListener listener) {
+		removeListener(listener);
 	}
 
 	public void addTableListener(TableListener listener) {

@@ -166,11 +166,11 @@ public class PopupMenuPanel extends ContextMenuBase {
 
 		addItem = BooleanToggle.create(FilterFlags.rowFilter, context, index, null, FilterFlags.rowFilter.getValue(), Messages.get(STRINGS[32]), null);
 		insertItem = BooleanToggle.create(FilterFlags.columnFilter, context, index, null, Boolean.valueOf(FilterFlags.columnFilter.getValue()), Messages.get(STRINGS[42]), null);
-		DecimalSlider slider = new IntegerSlider(Messages.get(STRINGS[30]), context.getName(index), context, FilterFlags.ColumnFormatter, -1, 2, 20, null, null, null, FilterFlags.ColumnFormatter.getFormat());
+		DecimalSlider slider = new IntegerSlider(Messages.get(STRINGS[30]), context.getRecord(index), context, FilterFlags.ColumnFormatter, -1, 2, 20, null, null, null, FilterFlags.ColumnFormatter.getFormat());
 		slider.configure(0.0, 20.0, 450, -1.0, Messages.get(STRINGS[15]), 1.0, 1.0, 2.0);
 		valueSlider = slider.getMenuItem();
 		
-		detailsItem = new SelectedItemTask(this, FilterFlags.sortFilter, (Key2) null, context.getName(index), context, false, Messages.get(STRINGS[36]), null, true);
+		detailsItem = new SelectedItemTask(this, FilterFlags.sortFilter, (Key2) null, context.getRecord(index), context, false, Messages.get(STRINGS[36]), null, true);
 		
 		lockItem = BooleanToggle.create(FilterFlags.viewFilter, context, index, null, false, Messages.get(STRINGS[0]), null);
 		resetItem = BooleanToggle.create(FilterFlags.hideFilter, context, index, null, false, Messages.get(STRINGS[6]), null);
@@ -179,13 +179,13 @@ public class PopupMenuPanel extends ContextMenuBase {
 		ArrayList options = SettingRegistry.collectOptions(context, index, true, true, true);
 		OptionValue defaultKey = SettingRegistry.getOptionValue(context, index, 2);
 		
-		OptionGroupBase base = new OptionGroupBase(context, context.getName(index), null, FilterFlags.detailFilter, defaultKey, options, null, false);
+		OptionGroupBase base = new OptionGroupBase(context, context.getRecord(index), null, FilterFlags.detailFilter, defaultKey, options, null, false);
 		
 		new GroupWatcher(base);
 		sortMenu = base.onItemAdded(Messages.get(STRINGS[10]), null);
 				
 		linkItem = BooleanToggle.create(SimpleAggregator.DEFAULT_SOURCE, context, index, null, null, Messages.get(STRINGS[37]), null);
-		filterMenu = new NumberConverter(context, FilterFlags.sourceFilter, context.getName(index), context.getSchema(index).getDisplay()).createMenu(Messages.get(STRINGS[48]));
+		filterMenu = new NumberConverter(context, FilterFlags.sourceFilter, context.getRecord(index), context.getSchema(index).getDisplay()).createMenu(Messages.get(STRINGS[48]));
 		
 		popupMenu.add(hideItem);
 		popupMenu.add(resetItem);
@@ -235,29 +235,29 @@ public class PopupMenuPanel extends ContextMenuBase {
 		if (event.coversIndex(index) && event.isFullRefresh())
 			return true;
 		
-		if (event.matches(FilterFlags.sortFilter, context.getName(index), null))
+		if (event.matches(FilterFlags.sortFilter, context.getRecord(index), null))
 			return true;
 
-		if (event.matches(FilterFlags.editSource, context.getName(index), null))
+		if (event.matches(FilterFlags.editSource, context.getRecord(index), null))
 			return true;
 
-		if (event.matches(FilterFlags.deleteFilter, context.getName(index), null))
+		if (event.matches(FilterFlags.deleteFilter, context.getRecord(index), null))
 			return true;
 		
-		if (event.matches(FilterFlags.sourceFilter, context.getName(index), null))
+		if (event.matches(FilterFlags.sourceFilter, context.getRecord(index), null))
 			return true;
 
 		if (CellValueDescriber.hasValue(event, context, index)) {
 			return true;
 		}
 		
-		if (event.matches(FilterFlags.hideFilter, context.getName(index), null))
+		if (event.matches(FilterFlags.hideFilter, context.getRecord(index), null))
 			return true;
 
-		if (event.matches(FilterFlags.groupFilter, context.getName(index), null))
+		if (event.matches(FilterFlags.groupFilter, context.getRecord(index), null))
 			return true;
 		
-		if (event.matches(FilterFlags.detailFilter, context.getName(index), null))
+		if (event.matches(FilterFlags.detailFilter, context.getRecord(index), null))
 			return true;
 		
 		return false;
@@ -426,7 +426,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 
 		int[] guard = AbstractMenuHandler.getState();
 		final StringPreference key = rename ? FilterFlags.headerSource : FilterFlags.renameSource;
-		final CaseInsensitiveName name = context.getName(index);
+		final CaseInsensitiveName name = context.getRecord(index);
 		final String oldName = context.getLabel(index);
 		final String newName = key.getString(name, "");
 		
@@ -624,7 +624,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 			for(Key2 match : (List<Key2>) key.getCellsFor(model)) {
 				
 				if(entries.contains(match)) {
-					PreferenceBinding.writeValueTo(key, context.getName(index), match, AccessRules.SHOWN, preferences.rootPreferencesMap, false);
+					PreferenceBinding.writeValueTo(key, context.getRecord(index), match, AccessRules.SHOWN, preferences.rootPreferencesMap, false);
 					
 					if(event != null)
 						event.matchesKey(key, path, match);

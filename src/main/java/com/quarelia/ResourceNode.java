@@ -134,7 +134,7 @@ class ResourceNode {
         this.index = index;
     }
 
-    public static void collectMatches(DataTable2 node, List list, AbstractBinding ownerOfNode) {
+    public static void collectMatches(DataTable2 node, List list, Owner ownerOfNode) {
         for (int i = 0; i < node.size(); i++) {
             ResourceNode r = createIfMatch(node, i, ownerOfNode);
             if (r != null) {
@@ -143,15 +143,15 @@ class ResourceNode {
         }
     }
 
-    private static boolean hasFlag(DataTable2 runtimeSettings, int index, AbstractBinding ownerOfNode) {
-        CaseInsensitiveName name = runtimeSettings.getName(index);
+    private static boolean hasFlag(DataTable2 runtimeSettings, int index, Owner ownerOfNode) {
+        CaseInsensitiveName name = runtimeSettings.getRecord(index);
         if (ownerOfNode != null) {
             name = name.withOwner(ownerOfNode);
         }
         return BindingHelper.getBoolean(name, ResourceKeys.ENABLED, false);
     }
 
-    private static ResourceNode createIfMatch(DataTable2 runtimeSettings, int index, AbstractBinding ownerOfNode) {
+    private static ResourceNode createIfMatch(DataTable2 runtimeSettings, int index, Owner ownerOfNode) {
         if (hasFlag(runtimeSettings, index, ownerOfNode)) {
             return new ResourceNode(runtimeSettings, index);
         }
@@ -161,7 +161,7 @@ class ResourceNode {
     public CellDecorator toDescriptor() {
         CellDecorator descriptor = new CellDecorator();
 
-        CaseInsensitiveName name = node.getName(index);
+        CaseInsensitiveName name = node.getRecord(index);
 
         // The resource (to be loaded)
         Resource resource = resolveResource(name);
@@ -213,10 +213,10 @@ class ResourceNode {
     }
 
     private void clearFlags() {
-        CaseInsensitiveName name = node.getName(index);
-        BindingHelper.setNull(name, ResourceKeys.TEXT, null);
-        BindingHelper.setNull(name, ResourceKeys.TITLE, null);
-        BindingHelper.setNull(name, ResourceKeys.ENABLED, null);
+        CaseInsensitiveName name = node.getRecord(index);
+        BindingHelper.setNull(name, ResourceKeys.TEXT);
+        BindingHelper.setNull(name, ResourceKeys.TITLE);
+        BindingHelper.setNull(name, ResourceKeys.ENABLED);
     }
 
     private static String getText(RenderableSource descriptor) {

@@ -11,6 +11,11 @@ public class SchemaLoader {
 		return e.isRebuild();
 	}
 
+	/** The schema that a new data model starts from: a fresh default one. */
+	public static DefaultValue load() {
+		return DefaultValue.create();
+	}
+
 	/** Whether the change concerns the schema, i.e. it is a reload of it ({@link #isReload(ChangeEvent2)}). */
 	public static boolean matches(ChangeEvent2 e) {
 		return isReload(e);

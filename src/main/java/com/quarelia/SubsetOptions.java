@@ -109,7 +109,7 @@ public class SubsetOptions extends Bean<SubsetOptions> {
             }
             int universe = this.universe == -1 ? 0 : this.universe;
             if (this.deQueryBy == null && this.namedQuery == null && this.basketOptions == null) {
-                return dt.getUniverses().get(universe).table;
+                return dt.getSession().getModule(universe).column;
             }
             return dt.derive(new ItemSelectTask(this, queryNode, dt, universe));
         } catch (IllegalStateException e) {

@@ -51,6 +51,11 @@ public class ValueListPanel extends CheckableIndexList {
         );
     }
     
+    /** Loads the items of a panel that was made without its first refresh, once its subclass is set up. */
+    protected void initialise() {
+        refresh6();
+    }
+    
 	// Decodes the lookup strings; each chunk is preceded by its length.
 	static {
 		final String[] lookupStringsLocal = new String[14];

@@ -37,6 +37,15 @@ public class ViewHandler extends ProjectRegistry {
 	}
 
 	/**
+	 * Installs the handler of the views of the table's document (WorkspacePanel.init, for the document it opens): made
+	 * where {@code create} is true, as {@link ProjectRegistry#ensure(Object, boolean)} makes a registry.
+	 */
+	public static void install(final DataTable2 table, final boolean create) {
+		if (create)
+			forContext(table);
+	}
+
+	/**
 	 * The handler of a project's views: that of its document's table (the project given as its document, a
 	 * pub.EditorFactory, or as the table itself); null for anything else.
 	 */

@@ -75,6 +75,11 @@ public class WorkspaceManager extends Owner implements Closable {
 	private final WorkspaceKeys keys = new WorkspaceKeys();
 
 	/**
+	 * The tables that the workspace's panel lists ({@link #getTableRegistry()}).
+	 */
+	private final TableRegistry tableRegistry = new TableRegistry();
+
+	/**
 	 * The depth of the update batches begun and not yet ended ({@link #beginUpdate()}).
 	 */
 	private int updateDepth = 0;
@@ -490,6 +495,14 @@ public class WorkspaceManager extends Owner implements Closable {
 		this.getDocument().fireChange(change);
 	}
 
+	/**
+	 * Hands on the change that values were set under (FilterGroup2.publishView's watch of the values it just stored):
+	 * through the document's queue, so it goes out now or when the batch ends (see {@link #getBatchProcessor()}).
+	 */
+	public void addWatch(ChangeEvent2 watch) {
+		this.getBatchProcessor().post(watch);
+	}
+
 	/** Adds a listener of the workspace's changes: they go out from its document (see {@link #fireChange}). */
 	public void addListener(Object listener) {
 		this.getDocument().addListener(listener);
@@ -666,6 +679,27 @@ public class WorkspaceManager extends Owner implements Closable {
 
 	public LicenceGuard getSettings() {
 		return this.getContext().column.getLicenceGuard();
+	}
+
+	/** The header of a workspace ({@link #getHeader()}): the table whose size it gives. */
+	public static final class Header {
+
+		/** The workspace's document. */
+		public final DataTable2 info;
+
+		Header(final DataTable2 info) {
+			this.info = info;
+		}
+	}
+
+	/** The header of the workspace, over its document (MainPanel logs its rows and columns once a session opens). */
+	public Header getHeader() {
+		return new Header(this.getDocument());
+	}
+
+	/** The tables that the workspace's panel lists (see {@link TableRegistry}). */
+	public TableRegistry getTableRegistry() {
+		return this.tableRegistry;
 	}
 
 	/** The keys of the workspace (see {@link WorkspaceKeys}). */

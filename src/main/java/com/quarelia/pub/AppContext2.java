@@ -561,6 +561,9 @@ public class AppContext2 extends BasePanel implements ViewContext {
     this.settingsFile = settingsFile;
   }
 
+  /** The holder of this view's settings file ({@link #getSettingsFile()}); an update of the view is had from it (UpdateController). */
+  public final java.util.function.Supplier<String> settings = this::getSettingsFile;
+
   /** The same view as the manager of its views; {@link #views} reloads them. */
   public AppContext2 getViewManager() {
     return this;

@@ -424,6 +424,11 @@ public class EditorFactory {
 		return this.context;
 	}
 
+	/** The workbench of the document: the workspace that its table is in, or null where it is in none. */
+	public com.quarelia.WorkspaceManager getWorkbench() {
+		return this.context == null ? null : this.context.getWorkspace();
+	}
+
 	public Object getImage() {
 		return this.document;
 	}

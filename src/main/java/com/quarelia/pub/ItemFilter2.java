@@ -14,7 +14,7 @@ class ItemFilter2 extends BeanFilter {
   }
 
   public boolean matches(AbstractNode bean) {
-    return project.getColumns().containsIndex(bean.getIndex());
+    return bean.getIndex() >= 0 && bean.getIndex() < project.getColumns().size();
   }
 
   public boolean applies(ChangeEvent2 evt) {

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import java.awt.Rectangle;
 import java.util.Collection;
 
-class BoundsAggregator extends ValueAggregator
+class BoundsAggregator extends ValueCollector
 {
 
 	BoundsAggregator(AbstractItemLayer layer, Collection collection, boolean firstMatch)

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.util.Messages;
 import java.awt.Font;
 
-class FontValueFormatter extends DescriptorLabelBuilder {
+class FontValueFormatter extends ValueCollector {
 
     final ItemsLayerView host;
     final StandardViewPanel2 valueSource;

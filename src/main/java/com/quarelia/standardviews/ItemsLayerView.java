@@ -343,7 +343,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
         FontValueFormatter applyFor = new FontValueFormatter(
                 this, descriptors, panel.getSortState(),
                 panel.isDataEmpty(), panel, font);
-        labels = applyFor.convert(labels);
+        labels = applyFor.collect(labels);
     }
 
 }

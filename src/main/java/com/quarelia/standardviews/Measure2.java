@@ -156,6 +156,16 @@ public abstract class Measure2 implements Toggleable, TypeTokens, Comparable, De
 		return flagged;
 	}
 
+	/** Whether this item is part of the labelled run (ValueCollector joins neighbouring ones): it is selected. */
+	public boolean isPresent() {
+		return isActive();
+	}
+
+	/** Whether this item holds no rows: its value (the count of its rows) is zero. */
+	public boolean isBlank() {
+		return value == 0.0;
+	}
+
 	/** Whether this item stands for a series of items (a group of them); a single measure stands for one value. */
 	public boolean isSelectedSeries() {
 		return false;

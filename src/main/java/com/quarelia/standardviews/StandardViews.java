@@ -31,6 +31,8 @@ public class StandardViews
   /** Whether each column of a view is shown, and its place among the view's sort keys (ColumnSortState). */
   public static final ViewColumnRule visibilityRule = new ViewColumnRule();
   public static final ViewColumnRule sortRule = new ViewColumnRule();
+  /** The sort places of the columns as a view option (the filter panels leave out the sorted columns). */
+  public static final ColumnSortProperty helper = new ColumnSortProperty("sortIndex");
 
   /** The variable that the cells of a table view edit. */
   public static final NodeProperty cellEditing = new NodeProperty("cellEditing", null, 0);

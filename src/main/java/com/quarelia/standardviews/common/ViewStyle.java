@@ -58,6 +58,11 @@ public abstract class ViewStyle<GL extends ChartElement2<GL>> {
         return 6.0f;
     }
 
+    /** The gap in pixels between the axis and its labels: the minimum gap, rounded. */
+    public int getGap() {
+        return Math.round(getMinGap());
+    }
+
     public float getMainSize() {
         if (this.horizontal) return 65.0f;
         return 40.0f;

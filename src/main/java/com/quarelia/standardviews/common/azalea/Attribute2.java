@@ -244,6 +244,14 @@ public class Attribute2 extends SplitPath {
 		return getDataItem() instanceof CompositeDataSeries;
 	}
 
+	/**
+	 * Whether this item is a total: the root item is the grand total, and an item that ends in a composite
+	 * series sums several items; with {@code grandOnly} only the root counts.
+	 */
+	public boolean isTotal(boolean grandOnly) {
+		return isRoot() || (!grandOnly && isComposite());
+	}
+
 	/** The term that selects this item's rows. */
 	public Term toTerm() {
 		return getDataItem();

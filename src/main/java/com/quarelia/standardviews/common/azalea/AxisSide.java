@@ -37,6 +37,11 @@ public enum AxisSide {
     return this != MIXED && !isImplicit();
   }
 
+  /** Whether the axis of this choice is drawn out (AxisView): one the user named explicitly. */
+  public boolean isHighlighted() {
+    return isExplicit();
+  }
+
   /** Whether a measure of the given view type can be drawn against this axis. */
   public boolean appliesTo(ViewType2 viewType) {
     return viewType.getType().supportsCommonMode(this);

@@ -208,6 +208,11 @@ public class BarView2Options extends OptionsBean<BarView2Options> {
 		return true;
 	}
 	
+	/** Whether the bars are stacked: the only stacked layout these options hold is the 100% bars. */
+	public boolean isStacked() {
+		return hundredPercentBars;
+	}
+
 	/**
 	 * The explicit width wins even when it is smaller than the legacy size. With _minPaneWidth
 	 * null and the legacy default 50, this returns 50.
