@@ -191,7 +191,7 @@ public class CheckBoxList extends CheckBoxListPanel {
     public final void setSourceAndOptions(DataTable2 source, Key2 options) {
         this.source = source;
         this.options = options;
-        if (this.source != null) setItems(this.source.names(), null);
+        if (this.source != null) setItems(this.source.getColumnTitles(), null);
     }
 
 

@@ -52,7 +52,7 @@ class ColumnMatcher
 		this.table = table;
 		if (fields == null)
 		{
-			fields = table.names();
+			fields = table.getColumnTitles();
 		}
 		this.columnIndexes = new int[fields.length];
 		int i = 0;

@@ -11,7 +11,7 @@ public class ColumnNames
      */
     public static String[] filterValues(DataTable2 data, ColumnCategory category)
     {
-        final String[] all = data.names();
+        final String[] all = data.getColumnTitles();
         final List<String> kept = new ArrayList<String>();
         for (int column = 0; column < all.length; column++)
         {

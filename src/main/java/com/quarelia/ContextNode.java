@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class ContextNode
+/** The node at which options are visited (BaseOptions.visitNode): a selection whose used columns a new field avoids. */
+public class ContextNode extends ColumnSelection
 {
 }

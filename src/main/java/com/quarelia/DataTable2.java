@@ -879,6 +879,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getRowCount() == 0;
 	}
 
+	/** Whether the table's rows stand for groups: a table of plain rows keeps no grouping, so it is not one. */
+	public boolean asGroup() {
+		return false;
+	}
+
 	/** The index of the last row, -1 for an empty table. */
 	public int getLastRow() {
 		return getRowCount() - 1;
@@ -2183,6 +2188,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	/** The workspace that the table is the document of, or null (see {@link #getWorkspace()}). */
 	public WorkspaceManager getWorkspaceManager() {
+		return getWorkspace();
+	}
+
+	/** The manager that the table is kept by: its workspace, or null where it is in none (see {@link #getWorkspace()}). */
+	public WorkspaceManager getManager() {
 		return getWorkspace();
 	}
 

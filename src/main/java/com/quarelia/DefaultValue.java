@@ -43,6 +43,11 @@ public final class DefaultValue extends OwnedValue {
 		return names;
 	}
 
+	/** A copy of this value for a new change set built from the old one's columns (ColumnOrderAction). */
+	public DefaultValue build() {
+		return new DefaultValue(this);
+	}
+
 	public DefaultValue withDefaults() {
 		return withParams((Filter3) null);
 	}

@@ -132,6 +132,14 @@ public final class FilterFlags {
 		public boolean isFlagged(Object node) {
 			return Boolean.TRUE.equals(FLAGGED.getValue(node));
 		}
+
+		/** Sets whether the field of the table under the given name is flagged; a name the table lacks is left. */
+		public void register(DataTable2 table, String name, boolean flagged) {
+			final int index = table.indexOf(name);
+			if (index >= 0) {
+				FLAGGED.setValue(table.getColumn(index), Boolean.valueOf(flagged));
+			}
+		}
 	}
 
 	private FilterFlags() {

@@ -125,6 +125,11 @@ public class FontAwareButton2 extends JButton implements FontHolder
     getFontSettings().setStyleAndSize(fontStyle, fontSize);
   }
 
+  /** Sets the look by number (0 button, 1 link, 2 unstyled); a plain font-aware button has one look only. */
+  public void setButtonStyle(final int style)
+  {
+  }
+
   protected void applyFontInternal(final Font newFont)
   {
     super.setFont(newFont);

@@ -18,4 +18,7 @@ public interface FormatEditor {
 
 	/** Writes {@code file} out through these settings, reporting under {@code task} (which may be null). */
 	void export(TaskNode task, Resource file, WriteMode mode) throws Exception;
+
+	/** Takes on the settings as edited (the chooser's OK); throws a UserException where they are not valid. */
+	void apply() throws com.quarelia.util.UserException;
 }

@@ -417,7 +417,7 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
                     Messages.getString(strings[2]), Messages.getString(strings[6]));
             return;
         }
-        FullScreenWindow fsw = create(owner, data.getType(), settings, device);
+        FullScreenWindow fsw = create(owner, data.getWorkspace(), settings, device);
         current = fsw;
         if (autostart) {
             fsw.enterFullScreen();

@@ -20,6 +20,8 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 	private static int guard;
 	/** The least size the combo takes; a zero width or height leaves that side to the combo. */
 	private Dimension minimumExtent;
+	/** The display mode its owner set (see setMode). */
+	private int mode;
 	
 	public ListComboBox() 
 	{this(new Object[0], null);}
@@ -68,6 +70,11 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 	/** Names the combo component. */
 	public void setDisplayName(String name) {
 		setName(name);
+	}
+
+	/** Sets the combo's display mode, as its owner asks for it; the combo keeps it. */
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 
 	// --- model pass-through methods

@@ -21,6 +21,18 @@ public abstract class Resource2<D extends DisplayItem2<D, F, C>, F extends Resou
 	abstract public D getRoot();
 	
 	public abstract void load() throws LoadException;
+
+	/**
+	 * Takes the chosen resource on (a chooser's OK): loads it; a load that fails is told to the user as a
+	 * UserException.
+	 */
+	public void apply() throws com.quarelia.util.UserException {
+		try {
+			load();
+		} catch (LoadException e) {
+			throw new com.quarelia.util.UserException(e.getMessage(), e);
+		}
+	}
 	
 	public abstract String getResourceKey();
 

@@ -1841,6 +1841,12 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         revalidate();
     }
 
+    /** Sets the style by its number: 0 the button face, 1 a link, 2 unstyled (the order of {@link LinkStyle}). */
+    @Override
+    public void setButtonStyle(int style) {
+        setStyle(LinkStyle.values()[style]);
+    }
+
     public void setStyle(LinkStyle mode) {
         if (this.style == mode) {
             return;

@@ -55,6 +55,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** Told each time the start page paints. */
     public final PaintListener paintListener = new PaintListener(this);
 
+    /** Holds the full-screen window that shows this frame's content, if any (FullScreenWindow sets it). */
+    public final FrameHolder frameHolder = new FrameHolder();
+
     /** Refreshes the menus when a close is overdue (the main panel). */
     public final MainPanel handler;
 
@@ -658,5 +661,14 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
             }
         }
         return shown;
+    }
+
+    /** The full-screen window of a frame: the newest one made from it (FullScreenWindow.create). */
+    public static class FrameHolder {
+        private Window frame;
+
+        public void setFrame(final Window frame) {
+            this.frame = frame;
+        }
     }
 }

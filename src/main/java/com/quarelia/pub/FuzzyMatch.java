@@ -664,7 +664,7 @@ public class FuzzyMatch extends SaveDialog {
                 defaultSelections[i] = true;
             }
         } else {
-            names = table.names();
+            names = table.getColumnTitles();
             defaultSelections = new boolean[names.length];
             if (this.selectedTree != null && this.selectedTree.getColumnCount() > 0)
                 for (int i = 0, nn = names.length; i < nn; i++) {
@@ -717,7 +717,7 @@ public class FuzzyMatch extends SaveDialog {
     public DataTable2 buildTree() {
         ArrayList selectedNames = this.getSelectedNames();
         if (picker.isComparing()) {
-            final String[] treeNames = this.selectedTree.names();
+            final String[] treeNames = this.selectedTree.getColumnTitles();
             final ArrayList columnNames = new ArrayList(treeNames.length);
             for (final String name : treeNames) {
                 if (selectedNames.contains(name)) {

@@ -102,7 +102,7 @@ public class NameEntryPanel extends JPanel {
 		this.showCheckBox = withCheckbox;
 		
 		// add existing names, which cannot be used
-		Collections.addAll(this.existingNames, table.names());
+		Collections.addAll(this.existingNames, table.getColumnTitles());
 		this.existingNames.addAll(table.getSchema().getTableNames());
 		
 		// name edit

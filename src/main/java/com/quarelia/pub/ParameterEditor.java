@@ -11,8 +11,8 @@ import com.quarelia.IDecimalSlider;
 import com.quarelia.PlainButton;
 import com.quarelia.Refreshable3;
 import com.quarelia.StringGridBagLayout;
+import com.quarelia.TextEditorBuilder;
 import com.quarelia.TextEditorComponent;
-import com.quarelia.TextViewFactory;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.TrackedTextField;
 import com.quarelia.UiScale;
@@ -150,7 +150,7 @@ public class ParameterEditor extends AbstractParameterEditor implements ActionLi
 		this.paramName = paramName;
 		this.showScopeDialog = showScopeDialog;
 		this.multiple = multiple;
-		this.view = TextViewFactory.createBordered(owner.getWorkspace(), owner);
+		this.view = TextEditorBuilder.createBordered(owner.getContext(), owner);
 		this.viewComponent = this.view.getComponent();
 		this.viewComponent.setPreferredSize(new Dimension(UiScale.scaleDimension(230), UiScale.scaleDimension(230)));
 		this.checkBox.setOpaque(false);

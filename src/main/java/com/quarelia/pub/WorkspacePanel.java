@@ -177,6 +177,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
 
         state.setWorkspace(this);
         ResourceCache.initialise(session.cache, session.getDocument());
+        com.quarelia.AppState.current = session.getDocument();
         ViewHandler.install(getSession().getDocument(), true);
 
         session.getDocument().addModelListener(viewListener);
@@ -428,6 +429,11 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
 
     public DataTable2 getActiveDocument() {
         return state == null ? null : state.getSelection().document;
+    }
+
+    /** The rows selected in the workspace (RunActionListener2). */
+    public com.quarelia.SelectionModule getSelection() {
+        return state == null ? null : state.getSelection();
     }
 
     public DataTable2 getModel() {

@@ -103,7 +103,7 @@ abstract class AbstractDatasetOverlayView<T extends DatasetColumnConfig> extends
 	}
 
 	protected String[] getColumnNames(final DataTable2 scope) {
-		return scope.names();
+		return scope.getColumnTitles();
 	}
 
 	@Override

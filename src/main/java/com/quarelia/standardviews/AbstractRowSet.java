@@ -371,7 +371,7 @@ if(b==null)break;
 			return new LengthRange(getLabel(), item.getRangeStart(), item.getRangeEnd(), !(this instanceof ExclusiveRowSet));
 
 		} else {
-			return new KeyedList(getLabel(), formatter.getKeys(item));
+			return new KeyedList(getLabel(), formatter.asList(item));
 		}
 	}
 	
@@ -447,9 +447,9 @@ if(b==null)break;
 			return item.describeRange();
 		} else {
 			if(roundable) {
-				return f.format(item, itemSep, " " + Messages.get(strings[1]), " " + Messages.get(strings[17]), _sameUnit);
+				return f.joinValuesWithAffixes(item, itemSep, " " + Messages.get(strings[1]), " " + Messages.get(strings[17]), _sameUnit);
 			} else {
-				return f.format(item, itemSep, _sameUnit);
+				return f.joinValues(item, itemSep, _sameUnit);
 			}
 		}
 	}

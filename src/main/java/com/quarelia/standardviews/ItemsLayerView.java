@@ -32,7 +32,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
 
     private MouseInputListener mouseListener = new ActionEvent2(this);
 
-    private void updateCursor(Point p) {
+    void updateCursor(Point p) {
         if (getItem() == null) {
             return;
         }
@@ -52,13 +52,13 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
     public void onShow(final StandardViewPanel2 panel) {
         DragHandler.DragSupport.install(panel, this, this);
         ComponentUtils.addInputListener(panel, mouseListener);
-        TileListeners.addListener(panel, this);
+        LabelOverlay.addListener(panel, this);
     }
 
     @Override
     public void onHide(final StandardViewPanel2 panel) {
         DragHandler.DragSupport.remove(panel);
-        TileListeners.removeListener(panel, this);
+        LabelOverlay.removeListener(panel, this);
         ComponentUtils.removeInputListener(panel, mouseListener);
     }
 
@@ -193,7 +193,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
 
     public void selectArea(final Shape area, final Shape ignore) {
         final StandardViewPanel2 item = getItem();
-        if (!item.getViewMode().selectArea(area, ignore)) {
+        if (!item.getViewMode().overlaps(area, ignore)) {
             return;
         }
         dirty = true;
@@ -245,7 +245,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
             return;
         }
         final String locale = ResourceStrings.getCurrentText();
-        final Iterator it = getItem().getDataSet().seriesIterator();
+        final Iterator it = getItem().getDataSet().itemIterator();
 
         while (it.hasNext()) {
             final Measure2 val = (Measure2) it.next();
@@ -331,7 +331,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
         Font font = panel.getFont().deriveFont(UiScale.scaleSize(0.8181818F));
         DescriptorSource descriptors[];
         if (panel.isDataEmpty()) {
-            final List list = panel.getDataSet().getSeries();
+            final List list = panel.getDataSet().getItems();
             descriptors = (DescriptorSource[]) list.toArray(
                     new DescriptorSource[list.size()]);
             if (keys == 0) {

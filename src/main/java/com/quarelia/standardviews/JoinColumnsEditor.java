@@ -159,8 +159,8 @@ class JoinColumnsEditor extends BaseStandardView<OverlayConfig> {
 
 		if (parent == null) {
 
-			String[] otherColumnNames = derivedTable.names();
-			String[] thisColumnNames = table.names();
+			String[] otherColumnNames = derivedTable.getColumnTitles();
+			String[] thisColumnNames = table.getColumnTitles();
 
 			setControlValue(overlayColumnBox, otherColumnNames, config.getJoinOverlayCol(), Constants.NULL_LABEL.getText());
 			setControlValue(currentColumnBox, thisColumnNames, config.getJoinCurrentCol(), Constants.NULL_LABEL.getText());

@@ -50,7 +50,7 @@ class OverlayColumnsPanel extends BaseStandardView<OverlayConfig> {
     @Override
     void loadValues(GeometryType geometryType, DataTable2 sourceTable, DataTable2 table, OverlayConfig config, OverlayConfig oldConfig) {
         if (oldConfig == null) {
-            String[] columnNames = table.names();
+            String[] columnNames = table.getColumnTitles();
             String[] allowedValues = TableColumnHelper.getAllowedValues(table);
 
             setControlValue(overlayIdField, columnNames, config.getOverlayIdCol(), Constants.MissingValue.getText());

@@ -66,7 +66,7 @@ public class ReferenceEditPanel extends JPanel {
 		errorLabel.setForeground(Color.RED.darker());
 		errorLabel.setVisible(false);
 		
-		String[] colNames = model.names();
+		String[] colNames = model.getColumnTitles();
 		firstXChooser.setItems(colNames);
 		firstYChooser.setItems(colNames);
 		secondXChooser.setItems(colNames);

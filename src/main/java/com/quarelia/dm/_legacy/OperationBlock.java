@@ -8,7 +8,7 @@ import com.quarelia.util.ContextException;
 /**
  * A block that runs an operation, named by {@link #operationDefinitionNameInternal}, on the data of its input.
  */
-public class OperationBlock extends AbstractBlock implements AggregateBlock {
+public class OperationBlock extends AbstractBlock implements AggregateBlock, ValueBase {
 
 	public String operationDefinitionNameInternal;
 

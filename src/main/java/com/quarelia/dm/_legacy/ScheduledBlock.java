@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 @com.quarelia.bean.Marker
-public abstract class ScheduledBlock extends BlockBase {
+public abstract class ScheduledBlock extends BlockBase implements ValueBase {
 
   public boolean preserveFormulasInOutput = false;
 

@@ -18,7 +18,7 @@ class StyledFieldDef extends ColumnSpec {
 	@Override
 	public void configure(DataTable2 ctx, String text) {
 		super.configure(ctx, text);
-		FilterFlags.INSTANCE.register(ctx, text, true);
+		FilterFlags.registry.register(ctx, text, true);
 	}
 
 }
