@@ -12,7 +12,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ResponseException;
 import com.quarelia.util.Errors;
 
-public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CONV_RESP extends RequestMetrics, RESPONSE extends SharedIntArrayBase> implements ValueListener2 {
+public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CONV_RESP extends RequestMetrics, RESPONSE extends RequestBody2> implements ValueListener2 {
 
     private static final String[] STRINGS;
 
@@ -73,7 +73,7 @@ public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CON
 
         Logger log = Logs.logger;
         String detailedProvider = describe();
-        ChatType chat = ctx == null || ctx.integration == null ? null : ctx.integration.getChatType();
+        ChatType chat = ctx == null || ctx.integration == null ? null : ctx.integration.getSettings();
         String endpointField = ctx == null || ctx.settings == null ? null : ctx.settings.getClass().getSimpleName() + STRINGS[1] + ctx.settings.name + "";
         String identifierField = ctx == null ? null : ctx.identifier;
         String endpointURL = this.endpoint;
@@ -91,7 +91,7 @@ public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CON
         }
 
         // pass the response downstream
-        downstream.update(call -> call.setResponse(response));
+        downstream.withBean(call -> call.setResponse(response));
 
         // nothing else to do if there is no sink
         if (sink == null) {
@@ -100,7 +100,7 @@ public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CON
 
         // at the end of the stream, dump the raw response for debugging if requested
         if (mode == StreamMode.STREAMING_FINAL && this.debugLogRaw) {
-            DebugLog2.addJsonSection(response, STRINGS[4], true);
+            JsonValidator.addRestNode(response, STRINGS[4], true);
         }
 
         // convert a copy of the response and hand it to the sink
@@ -110,10 +110,10 @@ public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CON
         } catch (ApiException2 e) {
             // only a partial chunk is allowed to fail conversion
             assert mode == StreamMode.STREAMING_PARTIAL;
-        }  catch (ResponseException | RuntimeException e) {
+        }  catch (RuntimeException e) {
             // ensure that we get our JSON for debugging even if the conversion threw
             if (!DebugFlags.isSuppressed()) {
-                DebugLog2.addJsonSection(responseCopy, STRINGS[7], true);
+                JsonValidator.addRestNode(responseCopy, STRINGS[7], true);
             }
             throw e;
         }

@@ -140,6 +140,12 @@ public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.qu
         return name;
     }
 
+    /** The colours of the field in its table, as the views draw it (the colour of a count column comes the same way, BaseOptions). */
+    public com.quarelia.util.ThemeColor getStyle()
+    {
+        return ComponentFactory2.createView(getContainer(), getName());
+    }
+
     /** The key by which the node's table finds it (DataTable2.findNode) and its settings are kept: its name. */
     public String getKey()
     {

@@ -20,6 +20,11 @@ public class ArrayPreference<T extends com.quarelia.bean.BeanSerializer<T>> exte
 		super(name, label, type);
 	}
 
+	/** Adds a handler that responds to the values set on the preference (they hear them as its other handlers do). */
+	public void addResponse(HandlerBase<T> response) {
+		addListener(response);
+	}
+
 	/** The item kind whose defaults the preference's values take. */
 	private ItemDefinition defaults;
 

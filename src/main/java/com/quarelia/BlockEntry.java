@@ -6,7 +6,7 @@ import com.quarelia.util.res.Resource;
 import java.io.File;
 import java.io.IOException;
 
-public class BlockEntry<T>
+public class BlockEntry<T> extends RepositoryHandler
 {
     private String buildText;
     private String text;
@@ -233,6 +233,12 @@ public class BlockEntry<T>
     public CacheStore getStream() throws IOException
     {
         return null;
+    }
+
+    /** The repository of the entry's data: the store it is read from ({@link #getStream()}). */
+    public CacheStore getRepository() throws IOException
+    {
+        return getStream();
     }
 
     /** The folder of the entry's data under its quota root; only entries with a quota root have one. */

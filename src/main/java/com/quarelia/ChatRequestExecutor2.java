@@ -137,7 +137,7 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
                 result = dispatch(request, listener, additionalMetadata);
             }
             final RequestMetrics finalResult = result;
-            additionalMetadata.update(task -> task.meta = ServerController.toMeta(finalResult.timing));
+            additionalMetadata.withBean(task -> task.meta = ServerController.toMeta(finalResult.timing));
             return result;
         } catch (HttpError e) {
             FailureDetails details = describeFailure(e, this.target);

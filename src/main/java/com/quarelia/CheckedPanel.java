@@ -677,7 +677,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
 
    public void setStatistics(AbstractStatistics stats) {
       String typeName = AbstractAvailableViewType.getTypeName();
-      Filter filter = this.context.filterSource.getFilter();
+      QueryFilter filter = this.context.filterSource.getFilter();
       String checkedName = typeName;
       SelectionTreeNode selection = filter.getSelectionExcludingDevice(FieldKey.createField(this.dataSource.getField(this.index)));
       SelectionTreeNode resolved = this.context.resolve(selection);

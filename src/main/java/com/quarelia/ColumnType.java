@@ -32,6 +32,15 @@ public enum ColumnType
         return STRING;
     }
 
+    /**
+     * Whether a column of this type takes a function that its values don't support (the unsupported function, which
+     * computes nothing): text and dates do; numbers always have a function that works on them.
+     */
+    public boolean acceptsUnsupported()
+    {
+        return this == STRING || this == DATE;
+    }
+
     /** The column preference type: the stored name of the value class (see {@link Action4#typeForClass(Class)}). */
     public String getPreferenceType()
     {

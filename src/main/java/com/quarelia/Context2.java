@@ -66,7 +66,6 @@ public class Context2<T, U>
     private WorkspaceManager owner;
     private Object getOwner;
     private DataTable2 parent;
-    private Object pathFactory;
     private Object preferenceStore;
     private FormatSettings preferences;
     private String prefix;
@@ -592,11 +591,6 @@ public class Context2<T, U>
     public DataTable2 getParent()
     {
         return parent;
-    }
-
-    public Object getPathFactory()
-    {
-        return pathFactory;
     }
 
     /**

@@ -33,6 +33,16 @@ public enum ControlType
         return evaluateCondition;
     }
 
+    /**
+     * The value that the setting of this type holds for the item in the given view of the context: read through the
+     * context's strategy where the view is its own, else through the default strategy; null where none is held.
+     */
+    public Object resolveFor(PanelKind view, ReportContext context, DeviceRef ref)
+    {
+        final CellStrategy strategy = context.cellStrategy != null && context.cellStrategy.getView() == view ? context.cellStrategy : CellStrategy.defaultInstance;
+        return strategy.createEditor(DeviceRef.getTypeInfo(ref.type)).getValue(context.defaultValue, context.filter, (Object) null);
+    }
+
     public String getDisplayName()
     {
         return displayName;

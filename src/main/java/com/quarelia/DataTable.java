@@ -209,6 +209,20 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return schema;
 	}
 
+	/** The names that a new variable may not take: the reserved names of the table, its columns' (see getReservedName). */
+	public java.util.List<String> getReservedNames() {
+		final java.util.List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; i < getReservedCount(); i++) {
+			names.add(getReservedName(i));
+		}
+		return names;
+	}
+
+	/** Whether the table's changes are applied strictly: a table keeps no mode of its own, so the application's strict setting. */
+	public boolean isStrict() {
+		return Settings3.strict.isStrict();
+	}
+
 	@Override
 	public DefaultValue getDefaultValue() {
 		return schema;
@@ -373,6 +387,46 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	 */
 	public java.util.Collection<com.quarelia.datamodel.Descriptor> getConstants() {
 		return getFieldRegistry().getAll();
+	}
+
+	/** The node of the named field that a mapping reads (see {@link #findField(String)}), or null where there is none. */
+	public AbstractNode findSource(String name) {
+		return findField(name);
+	}
+
+	/** The named variable of the table's formula project (found ignoring case), or null. */
+	public QueryItem getVariable(String name) {
+		return getBlockSource().findVariable(name);
+	}
+
+	/** Adds a variable to the table's formula project (author: the change's author, or null). */
+	public void addVariable(QueryItem variable, Object author, boolean notify) {
+		BlockSource project = getBlockSource();
+		project.getVariables().add(variable);
+		project.updateItem(variable, author, notify);
+	}
+
+	/** Puts the new form of a variable of the table's formula project in the place of the old one. */
+	public void replaceVariable(QueryItem oldVariable, QueryItem newVariable, Object author, boolean notify) {
+		getBlockSource().replaceItem(oldVariable, newVariable, author, notify);
+	}
+
+	/** Removes the named variable from the table's formula project (author: the change's author, or null). */
+	public void removeVariable(String name, OrderedName author) {
+		getBlockSource().removeItem(name, author);
+	}
+
+	/**
+	 * The saved state of the named variable (its query parameter in the table's
+	 * formula project, found ignoring case), or null where none is saved.
+	 */
+	public QueryParameter getQueryParameter(String name) {
+		for (QueryParameter parameter : getBlockSource().getQueryParameters()) {
+			if (parameter.name != null && parameter.name.equalsIgnoreCase(name)) {
+				return parameter;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -504,6 +504,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnType(column);
 	}
 
+	/** The kind of the column at the index (text, whole numbers, decimals or dates), as the functions over it see it. */
+	public ColumnType getAttribute(int column) {
+		return ColumnType.of(getColumnClass(column));
+	}
+
 	public Class<?> getType(int column) {
 		return getColumnType(column);
 	}

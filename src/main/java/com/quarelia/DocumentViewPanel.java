@@ -35,6 +35,24 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 		return controller;
 	}
 
+	/** The widths of the panel as shown: widths given at 100 percent, scaled to the panel's horizontal resolution (dpiX). */
+	public ColumnWidths getColumnWidths() {
+		return new ColumnWidths(dpiX);
+	}
+
+	/** Scales widths given at 100 percent to a resolution in percent (ScaledWidthPanel sizes itself so). */
+	public static final class ColumnWidths {
+		private final int dpi;
+
+		ColumnWidths(int dpi) {
+			this.dpi = dpi;
+		}
+
+		public int scaleWidth(int width) {
+			return width * dpi / 100;
+		}
+	}
+
 	protected ThumbnailCache createController() {
 		return new ThumbnailCache(this);
 	}

@@ -73,6 +73,14 @@ public class FontLoader {
     }
   }
 
+  /**
+   * Makes the fonts ready for a document that opens (MainPanel.openSession): the fonts are the program's own (those
+   * the resource property names, else the system's), the same for every document, so this starts their loading.
+   */
+  public static void init(final PanelSource settings) {
+    startLoading();
+  }
+
   public static void startLoading() {
     if (loadThread.getState() == Thread.State.NEW) {
       loadThread.start();

@@ -39,6 +39,7 @@ public class ImageFileChooser extends DataStore<byte[]> {
 	public ImageFileChooser(EditorFactory editorFactory, Dimension maxSize) {
 		super(editorFactory, StateLatch.INITIAL);
 		this.maxSize = maxSize;
+		this.server = editorFactory.getProject();
 	}
 
 	@Override
@@ -71,6 +72,9 @@ public class ImageFileChooser extends DataStore<byte[]> {
 	}
 
 	final Dimension maxSize;
+
+	/** The document table that the images belong to; its workspace's guard is told of each image setting stored (ValueEditor2). */
+	final DataTable2 server;
 
 	public void configureChooser(final FilteredFileChooser chooser) {
 		{

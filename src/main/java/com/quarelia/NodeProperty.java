@@ -154,6 +154,11 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return getNodes(container).iterator();
 	}
 
+	/** The keys this property holds values for in a table: the nodes of the table's own project model (DataSetRef). */
+	public Iterator<? extends Key2> iterateNodes(DataTable2 table) {
+		return iterateNodes(new DataSetRef(table).getProjectModel());
+	}
+
 	public List<? extends Key2> getNodes(ProjectModel4 container) {
 		return filterNodes(container, null);
 	}

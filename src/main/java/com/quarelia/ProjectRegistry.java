@@ -653,6 +653,15 @@ public class ProjectRegistry extends BindingSink {
 		fireChanged(PROJECT_CHANGED);
 	}
 
+	/** Hands the event on to the listeners of the project table; with no event, the project's change ({@link #fireChanged()}). */
+	public void fireChanged(ChangeEvent2 event) {
+		if (event == null) {
+			fireChanged();
+		} else {
+			notifyChange(event);
+		}
+	}
+
 	private void fireChanged(OrderedName tag) {
 		if (this.model != null) {
 			ChangeEvent2 event = ChangeEvent2.create(this.model);

@@ -560,8 +560,12 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		set(context, (T) value);
 	}
 
-	public final void setValue(PanelSource context, Key2 key, T value) {
+	/** Sets the value for the key within the context; answers whether the value held there changed. */
+	public final boolean setValue(PanelSource context, Key2 key, T value) {
+		final T before = peek(context, key);
 		set(context, key, value);
+		final T after = peek(context, key);
+		return before == null ? after != null : !before.equals(after);
 	}
 
 	public final void setBoolean(PanelSource context, boolean value) {

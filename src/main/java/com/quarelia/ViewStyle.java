@@ -105,7 +105,7 @@ public class ViewStyle extends Bean<ViewStyle> {
     String[] prevTokens = AppearancePanel.getSharedStrings();
     Iterator<Key2> it = property.iterateNodes(dt.getContext().getRoot());
     while (it.hasNext()) {
-      property.applyToItem(dt, dt, it.next(), value, change, false);
+      property.setScopedWith(dt, dt, it.next(), value, change, false);
       if (prevTokens != null) {
         break;
       }

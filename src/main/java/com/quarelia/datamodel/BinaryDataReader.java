@@ -40,7 +40,7 @@ public abstract class BinaryDataReader {
 	/** The symbols read so far, which later references name by their place. */
 	private final List<String> symbols = new ArrayList<>();
 
-	public BinaryDataReader(Resource resource) throws Exception {
+	public BinaryDataReader(Resource resource) throws IOException {
 		this.resource = resource;
 		this.inputStream = new FileInputStream(resource.getFile());
 	}
@@ -75,7 +75,7 @@ public abstract class BinaryDataReader {
 	 * Reads the flags of the next item and checks its type; for a vector type, reads its length too.
 	 * @return the flags
 	 */
-	public int expectTag(int type) throws Exception {
+	protected int expectTag(int type) throws Exception {
 		int flags = readFlags();
 		if (ProtocolCodes.lowByte(flags) != type) {
 			throw new IOException("Expected item type " + type + " but found " + ProtocolCodes.lowByte(flags));
@@ -86,18 +86,20 @@ public abstract class BinaryDataReader {
 		return flags;
 	}
 
-	public void expectString(String expected) throws Exception {
+	protected String expectString(String expected) throws Exception {
 		String found = readString();
 		if (!found.equals(expected)) {
 			throw new IOException("Expected \"" + expected + "\" but found \"" + found + "\"");
 		}
+		return found;
 	}
 
-	public void expectInt(int expected) throws Exception {
+	protected int expectInt(int expected) throws Exception {
 		Integer found = readInteger();
 		if (found == null || found != expected) {
 			throw new IOException("Expected " + expected + " but found " + found);
 		}
+		return found;
 	}
 
 	/** The data frames of the file by name. */

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public abstract class ConverterSettings {
+public abstract class ConverterSettings extends BinaryDataReader {
 	protected List<String> strings = new ArrayList<>();
 	private HashMap<String, ColumnDataSource> columns = new HashMap<>();
 	protected FileInputStream inputStream;
@@ -85,6 +85,7 @@ public abstract class ConverterSettings {
 	protected abstract void skip() throws Exception;
 
 	public ConverterSettings(Resource resource) throws IOException {
+		super(resource);
 		this.resource = resource;
 		this.inputStream = new FileInputStream(resource.getPath());
 	}

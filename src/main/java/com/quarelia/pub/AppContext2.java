@@ -90,6 +90,11 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return getPanelWindow();
   }
 
+  /** The window whose menus this view's menus join (ProjectMenu registers its recent menu with it). */
+  public MainPanel getMenuSource() {
+    return getPanelWindow();
+  }
+
   /** The main panel of this view's window, with which the menu items that this view contributes are registered. */
   public MainPanel getHostContext() {
     return getPanelWindow();

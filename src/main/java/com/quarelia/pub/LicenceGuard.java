@@ -401,6 +401,16 @@ public class LicenceGuard {
     return FeatureFlags.isStandard();
   }
 
+  /**
+   * Told of a setting just stored in a view (an image an editor chose): it is kept only where the licence lets
+   * the document be customised ({@link #allowsOptions()}); otherwise it is cleared again.
+   */
+  public void store(com.quarelia.Property<?> property, com.quarelia.PanelSource source, com.quarelia.Key2 key) {
+    if (!allowsOptions()) {
+      property.store(source, key, null);
+    }
+  }
+
   public boolean canBrowse() {
     return FeatureFlags.isBrowsingEnabled();
   }

@@ -408,6 +408,11 @@ public class MainPanel extends PanelOwner {
     }
   }
 
+  /** Registers a view's recent-items menu with this window (ProjectMenu), as the window's other menus are. */
+  public void addRecentMenu(JMenuItem menu) {
+    registerItem(menu);
+  }
+
   public void setComponentWrapper(ComponentPassthrough factory) {
     componentWrapper = factory;
   }

@@ -494,9 +494,9 @@ public class MinorWindow extends JPanel {
 		repaint(0, 0, getWidth(), getHeight());
 	}
 
-	/** The panel that the window shows: its view (see {@link #getSession()}); null while it shows none. */
-	public SessionView getPanel() {
-		return getSession();
+	/** The panel that the window shows: its content, when that is a window's view; else null. */
+	public WindowHost getPanel() {
+		return content instanceof WindowHost ? (WindowHost) content : null;
 	}
 
 	/**

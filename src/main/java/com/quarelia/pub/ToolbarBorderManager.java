@@ -2,6 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.Appearance;
 import com.quarelia.ComponentUtil;
+import com.quarelia.standardviews.ViewContext2;
 
 import java.awt.Color;
 
@@ -17,6 +18,11 @@ public class ToolbarBorderManager {
 
 	public ToolbarBorderManager(SessionView vo) {
 		this.window = MinorWindow.forComponent((JComponent) vo);
+	}
+
+	/** The borders of the window that shows a chart view's context (ScaledView paints its frame within them). */
+	public ToolbarBorderManager(ViewContext2 context) {
+		this.window = MinorWindow.forComponent(context);
 	}
 	
 	public Appearance getViewSettings() {

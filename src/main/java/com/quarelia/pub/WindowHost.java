@@ -18,5 +18,16 @@ public interface WindowHost extends SessionView, Indexed {
     DataTable2 getDefaults();
     
     int getMode();
+
+	/**
+	 * Marks the document of the session that shows the view as changed (or not), such as after the user edited
+	 * text in it; nothing while the view stands in no window of a session.
+	 */
+	public default void setDirty(boolean dirty) {
+		final MinorWindow window = this instanceof Component ? MinorWindow.find((Component) this) : null;
+		if (window != null && window.host != null && window.host.getDocument() != null) {
+			window.host.getDocument().setDirty(dirty);
+		}
+	}
 	
 }

@@ -79,7 +79,7 @@ abstract class AbstractDatasetOverlayView<T extends DatasetColumnConfig> extends
 	protected BaseValueItem createCurrentDsCombo() {
 		BaseValueItem cc = createControl(false);
 		cc.setDefault(Constants.NO_VALUE);
-		cc.refresh();
+		cc.reloadItems();
 		return cc;
 	}
 

@@ -315,7 +315,7 @@ public abstract class AbstractGridView extends ViewContainer
     }
 
     @Override
-    protected void onHide() {
+    public void onHide() {
         releaseCells(false);
         super.onHide();
         mouseHandler.clearImage();
@@ -352,7 +352,7 @@ public abstract class AbstractGridView extends ViewContainer
         return -1;
     }
 
-    protected DataTable2 getModel() {
+    public DataTable2 getModel() {
         return getDataTable();
     }
 

@@ -355,7 +355,7 @@ public abstract class AbstractItemLayer implements ChartView2 {
             item.setActive(true);
             updated = !flag;
         }
-        if (!updated && !selection.getDataSet().addItem(item)) {
+        if (!updated && !selection.getDataSet().selectRun(item)) {
             return false;
         }
         cachedShape = null;

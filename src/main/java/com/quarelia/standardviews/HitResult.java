@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
-import com.quarelia.Key2;
+import com.quarelia.LayoutInfo;
 import com.quarelia.PersistentItemList;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public abstract class HitResult extends ViewContainer {
 	public PersistentItemList list;
 
 	/** The layout under which the views' settings are stored. */
-	protected Key2 layoutInfo;
+	protected LayoutInfo layoutInfo;
 
 	private PanelLayout layout = PanelLayout.STANDARD_SMALL_ALT;
 
@@ -38,7 +38,7 @@ public abstract class HitResult extends ViewContainer {
 		return getDataTable();
 	}
 
-	public Key2 getLayoutInfo() {
+	public LayoutInfo getLayoutInfo() {
 		return layoutInfo;
 	}
 

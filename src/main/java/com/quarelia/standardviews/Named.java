@@ -11,7 +11,7 @@ import com.quarelia.SettingRegistry;
 import com.quarelia.AbstractAttribute;
 import com.quarelia.ValueProvider4;
 import com.quarelia.ColumnTypes;
-import com.quarelia.queryapi.FormatFactory;
+import com.quarelia.util.NumberFormatFactory;
 import com.quarelia.util.Messages;
 import com.quarelia.NumberFormats;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -658,7 +658,7 @@ public class Named {
                             int decimals = ViewSpecs.indexedSpec.resolveIndex(source.getContext().getModelFactory(i), source.getCacheKey());
                             numberFormats[i] = (decimals == -1) ?
                                 SizeAndTimeFormatter.getCurrent().getPercentFormat() :
-                                FormatFactory.createFormat(messages[1], 4, 4, decimals);
+                                NumberFormatFactory.createFormat(messages[1], 4, 4, decimals);
                         }
                     }
 

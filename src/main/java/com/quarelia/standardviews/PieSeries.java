@@ -9,6 +9,11 @@ public class PieSeries extends com.quarelia.standardviews.common.azalea.Abstract
         super(context);
     }
 
+    /** The pie of the chart panel that the pie chart type makes it for (PieChartType.createPainter). */
+    public PieSeries(com.quarelia.standardviews.common.azalea.ChartPanel container) {
+        super(container);
+    }
+
     protected boolean showsLabels(com.quarelia.standardviews.common.azalea.AzaleaLayerRef layerRef) {
         return ChartValueLabel.showsValueLabelsFor(layerRef.resolve(), getLayout());
     }

@@ -167,8 +167,8 @@ public abstract class ScaledView extends CachedRenderer {
             Rectangle2D.Float clip=RectUtil.copyRect((Rectangle2D)new Rectangle(this.getParent().getSize()));
             clip.width=clip.width-1;
             clip.height=clip.height-1;
-            if (context instanceof ViewContext2) {
-                ToolbarBorderManager borders=new ToolbarBorderManager((ViewContext2)context);
+            if (parent instanceof ViewContext2) {
+                ToolbarBorderManager borders=new ToolbarBorderManager((ViewContext2)parent);
                 if (borders.needsTopBorder()) {clip.y-=5; clip.height+=5;}
                 if (borders.needsLeftBorder()) {clip.x-=5; clip.width+=5;}
                 if (borders.needsBottomBorder()) clip.height+=5;

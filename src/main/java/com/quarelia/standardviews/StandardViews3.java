@@ -377,7 +377,7 @@ public class StandardViews3 {
 
 		String[] flags = ChartRenderer.getStringTable();
 		
-		ControlConfig val = controlConfigPref.getForView(view);
+		ControlConfig val = controlConfigPref.get(view);
 		if (val == null) {
 			val = new ControlConfig();
 			if (flags != null) return val;

@@ -1,10 +1,16 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.FontManager;
+import com.quarelia.LayoutInfo;
+import com.quarelia.NodeChangeEvent;
+import com.quarelia.ResultListener;
+import com.quarelia.ViewKey;
 import com.quarelia.pub.DialogRegistry;
+import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ViewPanel;
 
 import java.awt.Component;
@@ -23,7 +29,7 @@ import javax.swing.border.Border;
  * Base of the views that hold other views (the grid views): keeps the views registered with it, its
  * refresh state and the hooks that a rebuild runs through.
  */
-public abstract class ViewContainer extends JComponent {
+public abstract class ViewContainer extends JComponent implements SessionView {
     private static boolean ready;
     private static boolean dirty;
 
@@ -43,6 +49,13 @@ public abstract class ViewContainer extends JComponent {
     protected Component detailMenuItem, detailButton;
     /** The context menu of the view; {@link #addMenuItems()} fills it anew. */
     protected final JPopupMenu popupMenu = new JPopupMenu();
+    /** The layout key and the registry that the container was attached with as a view (SessionView). */
+    private LayoutInfo layoutKey;
+    private AbstractBindingRegistry registry;
+    /** Whether the selection made in the views held here is handed on as a filter (SessionView). */
+    private boolean enabled2 = true;
+    /** The listeners told when the selection made in the views held here changes. */
+    private final List<ResultListener> resultListeners = new ArrayList<ResultListener>();
 
     public static boolean isReady() {
         return ready;
@@ -159,11 +172,76 @@ public abstract class ViewContainer extends JComponent {
         return table == null ? -1 : table.getCurrentRow();
     }
 
-    /** Tells the views held here that the selection changed (or was cleared). */
+    /** Tells the views held here, and the listeners on its result, that the selection changed (or was cleared). */
     protected void notifySelection(boolean selected) {
         for (StandardViewPanel2 view : views)
             view.repaint();
         repaint();
+        if (enabled2 && !resultListeners.isEmpty()) {
+            final NodeChangeEvent event = new NodeChangeEvent(this, selected, !isReady2());
+            for (ResultListener listener : new ArrayList<ResultListener>(resultListeners))
+                listener.onResult(event);
+        }
+    }
+
+    /** Shows the table under the layout key given, for the registry given (SessionView). */
+    public void attach(ViewKey layout, DataTable2 model, AbstractBindingRegistry caller, Component awtParent, boolean isProbe) {
+        this.layoutKey = layout;
+        this.dataTable = model;
+        this.registry = caller;
+        update(false);
+    }
+
+    /** Lets go of the views held here, the listeners and the table. */
+    public void dispose() {
+        disposeCells();
+        resultListeners.clear();
+        dataTable = null;
+        registry = null;
+    }
+
+    public void handle(ChangeEvent2 changeEvent) {
+        fireChanged(changeEvent);
+    }
+
+    public DataTable2 getModel() {
+        return getDataTable();
+    }
+
+    /** The registry that the container was attached with. */
+    public AbstractBindingRegistry getController() {
+        return registry;
+    }
+
+    /** Whether the views held here have a selection to hand on as a filter. */
+    public boolean isReady2() {
+        return enabled2 && hasSelection();
+    }
+
+    /** The filter of the selection made in the views held here; null while there is none or the container is disabled. */
+    public AbstractCachedBitSet getRenderer() {
+        return enabled2 ? buildSelection() : null;
+    }
+
+    public void addListener(ResultListener listener) {
+        resultListeners.add(listener);
+    }
+
+    public void removeListener(ResultListener listener) {
+        resultListeners.remove(listener);
+    }
+
+    public void setEnabled2(boolean enabled) {
+        enabled2 = enabled;
+    }
+
+    public LayoutInfo getLayoutInfo() {
+        return layoutKey;
+    }
+
+    /** The container has no options object of its own (its settings are its cells'): none. */
+    public Object getOptions() {
+        return null;
     }
 
     /** Sets the font of this container and of the components it holds. */
@@ -252,7 +330,7 @@ public abstract class ViewContainer extends JComponent {
     public void initComponents() {
     }
 
-    protected void onHide() {
+    public void onHide() {
         cancelPending();
     }
 

@@ -167,6 +167,11 @@ public class Messages {
         return get(key);
     }
 
+    /** The text of an enumerated key, looked up under the constant's name. */
+    public static String getText(final Enum<?> key) {
+        return get(key.name());
+    }
+
     public static String localize(final String key) {
         return get(key);
     }

@@ -119,6 +119,11 @@ public class OverlayPanel extends ParseOptionsPanel {
 		super.actionPerformed(e);
 	}
 	
+	/** The checked meta fields changed (ClosingHandler): the options changed with them. */
+	void updateSettings() {
+		this.notifyChanged();
+	}
+	
 	private void loadNodeChoices(final NameCollector collector) {
 		final List<String> names = (List<String>)collector.getNames();
 		final Object existingOverlaySelection = this.overlayIdCombo.getSelectedOption();

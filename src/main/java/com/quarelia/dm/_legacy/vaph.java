@@ -6,7 +6,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.ComponentIcon;
-import com.quarelia.DataColumn;
+import com.quarelia.AbstractNode;
 import com.quarelia.DataTable2;
 import com.quarelia.IdentifierSequence;
 
@@ -90,7 +90,7 @@ public class vaph {
 					for (int i = 0; i < keyColumnNames.size(); ++i) {
 						if (i != 0) values.append(strings[17]);
 						String columnName = keyColumnNames.get(i);
-						DataColumn column = dataset.getColumn(columnName);
+						AbstractNode column = dataset.getColumn(columnName);
 						values.append(dialect.quote(columnName)).append(" " + dialect.formatValue(column, rowIndex));
 					}
 					rowSql += "" + values.toString() + "";
@@ -271,7 +271,7 @@ public class vaph {
 		}
 	}
 
-	/*package*/ static void bindParameter(PreparedStatement ps, DataTable2 dataset, DataColumn column, int rowIndex, int bindIndex) throws SQLException {
+	/*package*/ static void bindParameter(PreparedStatement ps, DataTable2 dataset, AbstractNode column, int rowIndex, int bindIndex) throws SQLException {
 		Object value = dataset.getValue( column.getIndex(), rowIndex );
 		if (column.getType() == TypeTokens.DATE) {
 			java.util.Date value2 = (java.util.Date)value;
