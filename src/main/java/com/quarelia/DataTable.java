@@ -389,9 +389,52 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return getFieldRegistry().getAll();
 	}
 
+	/**
+	 * Copies the named field of another table into this one under the output
+	 * name (added where this table has no field of that name): its values,
+	 * type, sort order and format pattern. A source without the field copies nothing.
+	 */
+	public void copyField(DataTable source, String fieldName, String outputName) {
+		final int from = source.indexOf(fieldName);
+		if (from < 0) {
+			return;
+		}
+		final Class<?> type = source.getType(from);
+		if (indexOf(outputName) < 0) {
+			addColumn(outputName, type, null, null);
+		}
+		final ColumnMeta meta = source.getColumnMeta(from);
+		setColumnData(indexOf(outputName), source.getColumnValues(from), type, meta.getSortOrder(), meta.getFormatPattern(), null);
+	}
+
 	/** The node of the named field that a mapping reads (see {@link #findField(String)}), or null where there is none. */
 	public AbstractNode findSource(String name) {
 		return findField(name);
+	}
+
+	/** The saved states of the variables of the table's formula project (see {@link #getQueryParameter(String)}). */
+	public ArrayList<QueryParameter> getParameters() {
+		return getBlockSource().parameters;
+	}
+
+	/** The settings of a field: its sort order and format pattern (see {@link #getColumnMeta(int)}). */
+	public ColumnMeta getFieldInfo(int column) {
+		return getColumnMeta(column);
+	}
+
+	/** The date format of a date field, as its variable sets it (see {@link #getDateFormat(int)}). */
+	public DateFormatProvider getDateVariable(int column) {
+		return getDateFormat(column);
+	}
+
+	/** Tells the handler of each change of the table from now on (see {@link #addChangeHandler(ChangeHandler)}). */
+	public void registerHandler(ChangeHandler handler) {
+		addChangeHandler(handler);
+	}
+
+	/** Tells the handler of no more changes of the table. */
+	public void unregisterHandler(ChangeHandler handler) {
+		removeChangeHandler(handler);
 	}
 
 	/** The named variable of the table's formula project (found ignoring case), or null. */

@@ -14,6 +14,11 @@ public final class FieldKey {
         this.name = name;
     }
     
+    /** The reference of the field's own filter control (its first FIELD control), as the filters exclude it. */
+    public static DeviceRef createField(AbstractNode field) {
+        return new DeviceRef(ControlType.FIELD, field.getName(), 0);
+    }
+
     @Override
     public boolean equals(Object object) {
         return object instanceof FieldKey && ((FieldKey) object).target == target && ((FieldKey) object).field.equals(field);

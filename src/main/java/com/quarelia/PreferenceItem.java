@@ -39,7 +39,7 @@ public class PreferenceItem extends ActionExecutor<PreferenceItem> {
     }
   }
 
-  public static PreferenceItem fromColumn(final ChangeSet cs, final String colName) {
+  public static PreferenceItem fromColumn(final DataTable cs, final String colName) {
 
     // Extract the new data specified in the column
     final int colIndex = cs.getColumnIndex(colName);

@@ -6,6 +6,16 @@ package com.quarelia;
  */
 public class SchemaLoader {
 
+	private static final SchemaLoader INSTANCE = new SchemaLoader();
+
+	/** The display name that the schema's text type is bound to (ConfigStringExpression): a text setting, none unless set. */
+	public final Settings3.TextValue displayName = new Settings3.TextValue("displayName", null);
+
+	/** The one loader of the program. */
+	public static SchemaLoader getInstance() {
+		return INSTANCE;
+	}
+
 	/** Whether the change is a reload of the schema: the whole model is rebuilt. */
 	public static boolean isReload(ChangeEvent2 e) {
 		return e.isRebuild();

@@ -87,7 +87,7 @@ public abstract class ConverterSettings extends BinaryDataReader {
 	public ConverterSettings(Resource resource) throws IOException {
 		super(resource);
 		this.resource = resource;
-		this.inputStream = new FileInputStream(resource.getPath());
+		this.inputStream = super.inputStream;
 	}
 
 	public HashMap<String, ColumnDataSource> getColumns() {
@@ -198,7 +198,7 @@ public abstract class ConverterSettings extends BinaryDataReader {
 		return attrs.containsKey(stringTable[7]) && ((TitledList) attrs.get(stringTable[1])).contains(stringTable[6]) ? columnDataSource : null;
 	}
 
-	protected NumberConverter readField() throws Exception {
+	protected BinaryReader readField() throws Exception {
 		int typeCode = this.readInteger();
 		int[] status = getIntBuffer();
 		int fieldCount = this.readInteger();

@@ -158,6 +158,14 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return rightPanel;
   }
 
+  /**
+   * Whether the view shows a single tab over its side panels (CyclingOverlay): a view has no such mode, as
+   * TabStripPanel has none, so its side panels always keep their room.
+   */
+  public boolean isSingleTab() {
+    return false;
+  }
+
   /** The button above the view that steps back to the previous view. */
   public ActionToggleButton getHeaderBar() {
     if (headerBar == null) {

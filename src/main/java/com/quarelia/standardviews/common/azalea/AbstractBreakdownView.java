@@ -59,6 +59,11 @@ public abstract class AbstractBreakdownView {
 		this((ChartPanel) context);
 	}
 
+	/** For the views made from the view that holds the chart: they break down the chart panel that it shows. */
+	public AbstractBreakdownView(ViewContext context) {
+		this(context.getRootState());
+	}
+
 	public boolean isLayoutEmpty() {
 		return getLayout().isNormalOrientation();
 	}

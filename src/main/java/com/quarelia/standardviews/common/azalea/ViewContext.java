@@ -79,6 +79,11 @@ public abstract class ViewContext extends DelayedRepaintPanel implements Session
 		return dataSession;
 	}
 
+	/** The chart panel that the view shows; a context that opens no chart (only a {@link ResourceOpener} does) has none. */
+	public ChartPanel getRootState() {
+		return null;
+	}
+
 	public Key2 getItemFilter() {
 		return getDataSession();
 	}
