@@ -194,4 +194,46 @@ public abstract class AbstractFileSelector<
       return project.getFormatSettings();
    }
 
+   /** The session that produces the data the publisher reads (its block's); the publish panel hands it in. */
+   protected com.quarelia.util.Session2<?, ?> dataSession;
+
+   public void setSession(com.quarelia.util.Session2<?, ?> session) {
+      this.dataSession = session;
+   }
+
+   /** Shows the given publisher in the selector, or a new default one where there is none yet. */
+   public void setPublisher(P publisher) {
+      setValueOrDefault(publisher);
+   }
+
+   /** The publisher that the selector's current settings describe (see {@link #getValue()}). */
+   public P createPublisher() {
+      return getValue();
+   }
+
+   /** Where the publisher of the current settings writes; null where the settings name no place yet. */
+   public Resource getResource() {
+      try {
+         final P publisher = getValue();
+         return publisher == null ? null : publisher.getResource();
+      } catch (ContextException e) {
+         return null;
+      }
+   }
+
+   /** The label of the button that shows what was published: the selector's title. */
+   public String getViewLabel() {
+      return getTitle();
+   }
+
+   /** Shows the selector again once the panel that covered it is gone: it is laid out and painted anew. */
+   public void restoreView() {
+      revalidate();
+      repaint();
+   }
+
+   /** Lets the selector go when its panel closes; the selector itself holds nothing to release. */
+   public void dispose() {
+   }
+
 }

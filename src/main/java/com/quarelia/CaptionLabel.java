@@ -27,6 +27,11 @@ public class CaptionLabel extends javax.swing.JLabel
         setFont(getFont().deriveFont(amount));
     }
 
+    public void setFontSize(int style, float size)
+    {
+        setFont(getFont().deriveFont(style, size));
+    }
+
     public void setFontStyle(int value)
     {
         setFont(getFont().deriveFont(value));

@@ -22,7 +22,7 @@ public class ColumnSchema extends com.quarelia.bean.restapi.AbstractEmptyBean {
 
     private static ColumnType toColumnType(com.quarelia.queryapi.SchemaField queryField) {
         switch (queryField.type) {
-            case STRING:
+            case TEXT:
                 return ColumnType.STRING;
             case DATE:
                 return ColumnType.DATE;

@@ -437,6 +437,47 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		removeChangeHandler(handler);
 	}
 
+	/** The columns of the table that its formulas compute (see {@link Dependents#findDependents}). */
+	public Dependents getDependencies() {
+		final List<String> computed = new ArrayList<String>();
+		for (int column = 0; column < getColumnCount(); column++) {
+			if (getBlockSource().getText(column) != null) {
+				computed.add(getColumnName(column));
+			}
+		}
+		return new Dependents(computed);
+	}
+
+	/**
+	 * Computed columns of a table, by name; those whose formula names a column
+	 * depend on it (a formula names a column as BlockSource.isInUse reads it).
+	 */
+	public static final class Dependents {
+		private final List<String> names;
+
+		private Dependents(List<String> names) {
+			this.names = names;
+		}
+
+		/** The columns among these whose formula names the given column of the table. */
+		public Dependents findDependents(DataTable table, int column) {
+			final String name = table.getColumnName(column);
+			final List<String> found = new ArrayList<String>();
+			for (int other = 0; other < table.getColumnCount(); other++) {
+				final String text = table.getBlockSource().getText(other);
+				if (other != column && name != null && text != null && text.contains(name)
+						&& names.contains(table.getColumnName(other))) {
+					found.add(table.getColumnName(other));
+				}
+			}
+			return new Dependents(found);
+		}
+
+		public List<String> getNames() {
+			return names;
+		}
+	}
+
 	/** The named variable of the table's formula project (found ignoring case), or null. */
 	public QueryItem getVariable(String name) {
 		return getBlockSource().findVariable(name);

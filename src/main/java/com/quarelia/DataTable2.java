@@ -279,6 +279,15 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return blockSource;
 	}
 
+	/** The newest error of the table's formula project, or null where its formulas have none (EditorAdapter). */
+	public ExceptionSnapshot getInfo() {
+		ExceptionSnapshot newest = null;
+		for (ExceptionSnapshot error : getBlockSource().getErrors().values()) {
+			if (newest == null || error.timestamp > newest.timestamp) newest = error;
+		}
+		return newest;
+	}
+
 	/** The variables of the table's formula project (see {@link #getBlockSource()}). */
 	@Override
 	public ItemModel getVariableModel() {

@@ -111,6 +111,11 @@ class FieldListSourcePanel extends ConfigPanel<DataSetKind, DataSetSourceAction,
 		updateVisibility();
 	}
 
+	/** Run once the source field's name was completed to a field's name: the panel's state follows the new text. */
+	void cleanup() {
+		refreshState();
+	}
+
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == createSourceCheckBox) {

@@ -140,6 +140,13 @@ public class IDecimalSlider extends JSlider {
 		reconfigure(minimum, (minimum + max) / 2.0, max, minLabel, midLabel, maxLabel, defaultValue, getDecimalValue(), false);
 	}
 
+	/**
+	 * Show or hide the labels at the ends and the centre (shown only where the slider has labels).
+	 */
+	public void setValueLabelVisible(boolean visible) {
+		setPaintLabels(visible && getLabelTable() != null);
+	}
+
 	// --- value mapping
 
 	/**

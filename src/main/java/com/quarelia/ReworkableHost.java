@@ -12,7 +12,7 @@ import javax.swing.text.JTextComponent;
  * A text editor that a document panel hosts: the host reads and changes its
  * text, its state and the parts that it offers to the panel.
  */
-public interface ReworkableHost {
+public interface ReworkableHost extends DocumentEditor {
 
 	com.quarelia.pub.EditorFactory getDetails();
 

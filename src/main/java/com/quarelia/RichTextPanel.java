@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class RichTextPanel {
+/**
+ * The owner of a rich text panel's toolbar (PanelHost): the builder that lays the panel out.
+ */
+public interface RichTextPanel {
 }

@@ -546,6 +546,23 @@ public class SettingRegistry {
 		return findOptionLevelDefault(table, refOption, mode, useDefault);
 	}
 
+    /**
+     * The option that the property names for the view's key within the field's context (a name given as the missing
+     * value names none); else the given default.
+     */
+    public static AbstractAttribute findOption(DataTable2 table, int refOption, NodeProperty property, CacheKey key, AbstractAttribute dflt) 
+    { 
+        Object optionName = property.resolve((Object) table.getModelFactory(refOption), (Object) key);
+        if (optionName == null) {
+            return dflt;
+        }
+        if (optionName.equals(Constants.MissingValue.getText())) {
+            return null;
+        }
+        AbstractAttribute result = findByName(optionName.toString());
+        return result != null ? result : dflt;
+    }
+
     public static AbstractAttribute findOptionOrNull(DataTable2 table, int refOption) 
     { 
         int mode = 2;

@@ -11,6 +11,9 @@ import com.quarelia.util.SystemInfo;
 
 public class SettingsStore {
 	public static final String EMPTY = "";
+
+	/** The subject of the changes of the shared settings cache: the views that show its state (DocumentView) hear them. */
+	public static final Object sharedCache = new Object();
 	
 	private static final String valueKey;
 	private static final String flagKey;

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Action;
@@ -303,6 +304,18 @@ public class TextEditorPane extends FontAwareComponent implements ResourceHost, 
     @Override
     public Font getFont2() {
         return FontManager.createFont();
+    }
+
+    @Override
+    public Callbacks getCallbacks() {
+        return peer;
+    }
+
+    @Override
+    public List<JComponent> getComponentList() {
+        List<JComponent> list = new ArrayList<JComponent>();
+        list.add(getComponent());
+        return list;
     }
 
     @Override

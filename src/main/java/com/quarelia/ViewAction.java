@@ -12,7 +12,7 @@ import com.quarelia.pub.LicenceGuard;
  * @param <P> the object that does the work
  * @param <C> the panel that configures it
  */
-public abstract class ViewAction<D extends ViewAction<D, P, C>, P, C> {
+public abstract class ViewAction<D extends ViewAction<D, P, C>, P, C extends AbstractFileSelector<?, ?, ?>> {
 
 	/** The identity under which the definition is stored. */
 	public abstract String getId();

@@ -13,6 +13,9 @@ public class WeakTargetFilter extends Notifier {
     
     private final WeakReference targetRef;
 
+    /** The type of change that this filter passes where it has no option (see the ChangeType constructor). */
+    private ChangeType changeType;
+
     
     public WeakTargetFilter(ParentContext parent,
                                 DataTable2 context,
@@ -27,6 +30,15 @@ public class WeakTargetFilter extends Notifier {
             Key2 listener,
             Property value) {
         this(parent, context, listener, value, null);
+    }
+    
+    /** A filter passing the changes of the given type (such as {@link ChangeType#APPEARANCE}) to the table. */
+    public WeakTargetFilter(ParentContext parent,
+            DataTable2 context,
+            Key2 listener,
+            ChangeType type) {
+        this(parent, context, listener, (Property) null);
+        this.changeType = type;
     }
     
     public WeakTargetFilter(ParentContext parent,
@@ -121,7 +133,7 @@ public class WeakTargetFilter extends Notifier {
         if (this.filter != null && this.filter.accepts(e)) {
             return true;
         }
-        return e.matches(this.filter, target, this.itemFilter);
+        return e.matches(this.filter != null ? this.filter : this.changeType, target, this.itemFilter);
     }
     
     @Override

@@ -697,6 +697,22 @@ public class WorkspaceManager extends Owner implements Closable {
 		return new Header(this.getDocument());
 	}
 
+	/** The change manager of the workspace: its document's listeners, that hear the changes it hands on ({@link #fireChange}). */
+	public ChangeManager getManager() {
+		return new ChangeManager(this.getDocument());
+	}
+
+	/** The listeners of a workspace's changes ({@link #getManager()}): DocumentView adds its data listener here. */
+	public static final class ChangeManager {
+
+		/** The document's own list of listeners: what is added here hears the document's changes. */
+		public final java.util.List<Object> listeners;
+
+		ChangeManager(final DataTable2 document) {
+			this.listeners = document.getListeners();
+		}
+	}
+
 	/** The tables that the workspace's panel lists (see {@link TableRegistry}). */
 	public TableRegistry getTableRegistry() {
 		return this.tableRegistry;

@@ -1327,6 +1327,11 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
         return BeanUtils3.beanEquals(this, other, filter);
     }
 
+    /** The same comparison under any field filter (a field policy, such as the chart's kept option types). */
+    public boolean isEquivalentTo(final Bean other, final ExclusionBase filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
     public boolean isEquivalentToFiltered(final Bean other, final NullResultPolicy filter) {
         return BeanUtils3.beanEquals(this, other, filter);
     }

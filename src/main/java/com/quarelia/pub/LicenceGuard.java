@@ -736,4 +736,26 @@ public class LicenceGuard {
   public static Bean[] getProducts() {
     return products;
   }
+
+  /** The listeners of the guard's changes: the views that show what it allows (DocumentView) add theirs here. */
+  private final ChangeSupport changeSource = new ChangeSupport();
+
+  /** Where the changes of what the guard allows go out to the views that listen. */
+  public ChangeSupport getChangeSource() {
+    return changeSource;
+  }
+
+  /** The listeners of a guard's changes ({@link #getChangeSource()}). */
+  public static final class ChangeSupport {
+
+    private final javax.swing.event.EventListenerList listeners = new javax.swing.event.EventListenerList();
+
+    public void addChangeListener(javax.swing.event.ChangeListener listener) {
+      listeners.add(javax.swing.event.ChangeListener.class, listener);
+    }
+
+    public void removeChangeListener(javax.swing.event.ChangeListener listener) {
+      listeners.remove(javax.swing.event.ChangeListener.class, listener);
+    }
+  }
 }

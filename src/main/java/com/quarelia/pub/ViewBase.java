@@ -61,6 +61,13 @@ public abstract class ViewBase extends DelegatingToolbar implements Refreshable 
   public boolean isAttached() {
     return controller != null;
   }
+
+  /**
+   * Tells whether the user may edit what the view shows; a view edits nothing unless it says so (DocumentView does).
+   */
+  public boolean isEditable2() {
+    return false;
+  }
   
   @Override
   public final ViewKey getLayoutInfo() {

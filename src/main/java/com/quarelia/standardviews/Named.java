@@ -636,7 +636,7 @@ public class Named {
                     // if the aggregator is windowed, check the secondary column
                     if (option instanceof ValueProvider4) {
                         ValueProvider4 window = (ValueProvider4) option;
-                        String noteCol = (String) ViewSpecs.secondarySpec.resolve((PanelSource) source.getContext().getModelFactory(i), (Key2) source.getCacheKey(), (Object) null);
+                        String noteCol = (String) ViewSpecs.secondarySpec.get((Object) source.getContext().getModelFactory(i), (Object) source.getCacheKey(), (Object) null);
                         if (noteCol != null && !noteCol.equals(Constants.MissingValue.getText())) {
 
                             int columnIndex = source.getContext().indexOfColumn(noteCol);

@@ -431,6 +431,14 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     }
 
     /**
+     * The measures as the chart draws them: the older documents' measure list is converted when they are read
+     * ({@link #loadFromElement}), so these are the measures themselves.
+     */
+    public BarViewMeasures resolve() {
+        return this;
+    }
+
+    /**
      * Null unless there is exactly one measure.
      */
     public AzaleaSingleMeasureOptions getSingleMeasure() {

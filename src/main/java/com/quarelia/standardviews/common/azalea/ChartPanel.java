@@ -261,7 +261,7 @@ public final class ChartPanel extends ComponentController implements ViewContext
         boolean lastDone = false;
         for (int i = 0, n = seriesItems.size(); i < n; i++) {
             if (!seriesItems.hasBinding(i)) continue;
-            if (seriesItems.getNode(i).collectItems(items, createRequestList)) lastDone = true;
+            if (seriesItems.getNode(i).setItems(items, createRequestList)) lastDone = true;
         }
         return lastDone;
     }
@@ -325,7 +325,7 @@ public final class ChartPanel extends ComponentController implements ViewContext
     }
 
     private static ItemSelectionState createViewState(AzaleaPane host) {
-        return new ItemSelectionState(host.getDataTable(), host.getDataTable().getSelection(true), null, null);
+        return new ItemSelectionState(host.getDataTable(), host.getDataTable().getSelectedRows(true), null, null);
     }
     
     private ItemSelectionState createState(boolean clear) {

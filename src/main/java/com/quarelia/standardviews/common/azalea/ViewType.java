@@ -106,8 +106,10 @@ public abstract class ViewType {
    */
   public final ColourByOptions createLayout(DataTable2 source, AzaleaViewOptions view) {
     Version version = null;
-    if (source != null) {
-      version = source.getVersion();
+    // the version of the program that wrote the document that shows the table (none where it is in no document)
+    com.quarelia.pub.EditorFactory document = source != null ? source.getEditorFactory() : null;
+    if (document != null) {
+      version = document.getDocumentInfo().getVersion();
     }
 
     // Data from versions up to 2.6.250 uses smallest-element colouring.
