@@ -63,6 +63,26 @@ public class BlockEntry<T> extends RepositoryHandler
         return resource;
     }
 
+    /** The entry's index: the branding files of its archive, read as a source; null where its resource is no zip archive. */
+    public ResourceSource getSource() throws IOException
+    {
+        final Resource archiveFile = getResource();
+        if (!ZipArchive.isArchive(archiveFile))
+        {
+            return null;
+        }
+        final ZipArchive archive = new ZipArchive(archiveFile);
+        final java.util.Set<String> names = new java.util.LinkedHashSet<String>();
+        try (java.util.zip.ZipInputStream in = archive.openStream(ArchiveEntry.BRANDING_ENTRY, false))
+        {
+            for (java.util.zip.ZipEntry e = in.getNextEntry(); e != null && !ZipArchive.isIgnored(e); e = in.getNextEntry())
+            {
+                names.add(e.getName());
+            }
+        }
+        return new ZipEntryReader(names, archive);
+    }
+
     /**
      * A new, empty temporary file beside the entry's data (in {@link #getRootLocation()}), whose name starts with
      * the given text: a file is written to it and then moved into its place (FileTransfer.save), or it is deleted.

@@ -5,7 +5,7 @@ public class Config implements PropertySource
     public static Object provider;
     private WorkspaceManager owner;
     private Object primaryControl;
-    private Object primaryView;
+    private ViewModel primaryView;
     private static boolean quiet;
 
     public static boolean getBoolean(String text, boolean flag)
@@ -23,7 +23,13 @@ public class Config implements PropertySource
         return primaryControl;
     }
 
-    public Object getPrimaryView()
+    public ViewModel getPrimaryView()
+    {
+        return primaryView;
+    }
+
+    /** The view whose options the controls of this configuration set (RegisterableOption): its primary view. */
+    public ViewModel getScope()
     {
         return primaryView;
     }

@@ -16,7 +16,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-public class Context2<T, U>
+public class Context2<T, U> implements ResourceSource
 {
     private List<RegistryItem> viewListenerList = new ArrayList<>();
     private DataTable asDataTable;
@@ -677,6 +677,13 @@ public class Context2<T, U>
         return getColumn(value);
     }
 
+    /** The field of the given name, with its index; null where the table has no such field. */
+    public ColumnList getRow(String name)
+    {
+        final int index = indexOf(name);
+        return index < 0 ? null : new ColumnList(index, name);
+    }
+
 
     public Object getRowMap()
     {
@@ -999,6 +1006,40 @@ public class Context2<T, U>
     public Resource getResource()
     {
         return setResource;
+    }
+
+    /** The names of the table's columns, in order: a table is the source of its columns. */
+    public java.util.Set<String> names()
+    {
+        final java.util.Set<String> names = new java.util.LinkedHashSet<String>();
+        final Object columns = getColumnNames();
+        if (columns instanceof Collection)
+        {
+            for (final Object column : (Collection<?>) columns)
+            {
+                names.add(String.valueOf(column));
+            }
+        }
+        else if (columns instanceof String[])
+        {
+            java.util.Collections.addAll(names, (String[]) columns);
+        }
+        return names;
+    }
+
+    /** Opens the file of the name beside the resource this table was read from; null where there is none. */
+    public java.io.InputStream open(String name) throws java.io.IOException
+    {
+        final Resource resource = getResource();
+        final Resource file = resource == null ? null : resource.getSettingsResource().resolveChild(name);
+        return file == null || !file.exists() ? null : file.openStream();
+    }
+
+    /** The text of the resource this table was read from; null where none. */
+    public String readText() throws java.io.IOException
+    {
+        final Resource resource = getResource();
+        return resource == null ? null : resource.getText();
     }
 
     /** Attaches the object to this table under the key; null takes the key's object away. */

@@ -41,7 +41,7 @@ public class CyclingController
   private boolean userDismissed = false;
   private int suppressDepth = 0;
 
-  public FocusedTimer getFocusedTimer()
+  public NodeController getFocusedTimer()
   {
     return nodeController;
   }
@@ -130,7 +130,7 @@ public class CyclingController
       this.focusTracker.setDelay(first.getDelay(), true);
   }
 
-  private void process(ChangeEvent2 change)
+  void process(ChangeEvent2 change)
   {
     boolean ensureSlotsFiltered1 = CyclingController.getLimit() == 0;
     boolean needsFill = false;

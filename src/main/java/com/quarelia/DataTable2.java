@@ -104,6 +104,19 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getRowCount();
 	}
 
+	/**
+	 * The sort state of the rows: 0, they stand in the order of the table's source (a plain table sorts nothing); a
+	 * view whose rows are re-sorted on a rebuild answers 2, so selections by row index don't carry over it.
+	 */
+	public int getSortState() {
+		return 0;
+	}
+
+	/** The metadata of the document that the table holds: none, a plain table holds no document metadata. */
+	public DocumentMetadata getMetadata() {
+		return null;
+	}
+
 	/** The number of rows that the table selects: all of its rows (a filtered table counts the rows it keeps). */
 	public int getSelectedCount() {
 		return getRowCount();
@@ -466,12 +479,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return names;
 	}
 
-	public String[] names() {
-		return getColumnNames().toArray(new String[0]);
+	/** The names of the table's columns, in order (the table as a {@link ResourceSource} of its columns). */
+	@Override
+	public java.util.Set<String> names() {
+		return new java.util.LinkedHashSet<String>(getColumnNames());
 	}
 
 	public String[] getColumnTitles() {
-		return names();
+		return getColumnNames().toArray(new String[0]);
 	}
 
 	public List<String> getAllColumns() {

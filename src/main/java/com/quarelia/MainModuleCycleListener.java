@@ -1,4 +1,16 @@
 package com.quarelia;
 
-public class MainModuleCycleListener {
+/** Hands the changes of the project's main module to the cycling controller that listens to it. */
+class MainModuleCycleListener implements ModelListener {
+
+	final CyclingController owner;
+
+	MainModuleCycleListener(CyclingController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handle(ChangeEvent2 event) {
+		owner.process(event);
+	}
 }

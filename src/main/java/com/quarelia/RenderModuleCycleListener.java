@@ -1,4 +1,16 @@
 package com.quarelia;
 
-public class RenderModuleCycleListener {
+/** Hands the changes of the project's render module to the cycling controller that listens to it. */
+class RenderModuleCycleListener implements ModelListener {
+
+	final CyclingController owner;
+
+	RenderModuleCycleListener(CyclingController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handle(ChangeEvent2 event) {
+		owner.process(event);
+	}
 }

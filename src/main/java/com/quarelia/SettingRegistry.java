@@ -440,6 +440,12 @@ public class SettingRegistry {
 	    return result;
 	}
 
+	/** The function of the given name for the named field (see {@link #findNamedOption}); null where there is no such field. */
+	public static AbstractAttribute findOptionLevel(DataTable2 table, String fieldName, String functionName) {
+		final int refOption = table.indexOf(fieldName);
+		return refOption < 0 ? null : findNamedOption(table, refOption, functionName);
+	}
+
 	public static AbstractAttribute findNamedOption(DataTable2 m, int refOption, String name) {
         AbstractAttribute dflt = SettingRegistry.findOptionForIndex(m, refOption);
         

@@ -18,6 +18,11 @@ public interface Visitable {
 		return false;
 	}
 
+	/** The beans' name for {@link #accepts(ResolverBase)} (as the options write it); a part that names nothing takes none. */
+	default boolean applyChange(ResolverBase resolver) throws FilterException {
+		return false;
+	}
+
 	/** The parts' name for {@link #accept}; a part with nothing to visit changes nothing. */
 	default boolean applyChange(BlockVisitor visitor) throws FilterException {
 		return false;

@@ -298,6 +298,14 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
      * The step of {@link #toElement(SerializerOptions)} that a bean class overrides under this name: writes the element.
      */
     public NamedElement toSnapshot(final SerializerOptions options) {
+        return prepareForSave(options);
+    }
+
+    /**
+     * The step of {@link #toSnapshot(SerializerOptions)} that a bean class overrides under this name (to set the
+     * fields that only the saved form holds): writes the element.
+     */
+    public NamedElement prepareForSave(final SerializerOptions options) {
         return writeElement(options);
     }
 

@@ -512,6 +512,16 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return this;
   }
 
+  /** The same view as the state of the application's view, which the main window refreshes (MainPanel.refreshAll). */
+  public AppContext2 getAppState() {
+    return this;
+  }
+
+  /** The same view as the pane that shows its windows. */
+  public AppContext2 getPane() {
+    return this;
+  }
+
   /** The views (sidebars) of this view, as they registered with its action target. */
   public List<ViewContext2> getViews() {
     return new ArrayList<ViewContext2>(actionTarget.views.values());

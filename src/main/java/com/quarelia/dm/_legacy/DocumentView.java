@@ -50,6 +50,11 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 		return (LegacyDataManagerView) super.getLayout2();
 	}
 
+	/** The document that the view shows: the table it is attached to (as {@link #getModel()} gives it). */
+	public DataTable2 getDocument() {
+		return getModel();
+	}
+
 	@Override
 	public void attach(final ViewKey key, final DataTable2 table, final AbstractBindingRegistry data, final Component tableComponent, final boolean rebind) {
 		super.attach(key, table, data, tableComponent, rebind);

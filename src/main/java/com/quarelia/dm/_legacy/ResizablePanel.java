@@ -293,7 +293,7 @@ public class ResizablePanel extends JPanel implements MouseInputListener {
 
 	private void resetCursor(MouseEvent evt) {
 		if(evt.getSource()==this) {
-			if(settings.getRootComponent().getCursorState().getCurrent() instanceof ResizeTool)
+			if(settings.getFlowPanel().getOverlays().getOverlay() instanceof ResizeTool)
 				return;
 			settings.getRootComponent().setCursor(Cursor.getDefaultCursor());
 		}

@@ -181,6 +181,11 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		return this.levels.isEmpty();
 	}
 
+	/** Writes out the group's levels, beside the message of a level that could not be read (ColourByOptions). */
+	public void reportFailure() {
+		System.err.println(this.levels);
+	}
+
 	public boolean isEmptyOrMeasuresOnly() {
 		return this.levels.isEmpty() || (this.levels.size()==1 && this.levels.get(0).type == ChartType.MEASURES);
 	}
