@@ -154,7 +154,7 @@ public abstract class AbstractDataModel implements DataModel, RenderableSource, 
         synchronized (this) {
             Cached cached = getCachedMain();
             if (cached instanceof Permutation) {
-                cached = new Cached(cached.data, cached.type);
+                cached = new Cached(cached.data, cached.valid);
                 cache = new SoftRefCache<Cached>(cached);
             }
         }
@@ -211,7 +211,7 @@ public abstract class AbstractDataModel implements DataModel, RenderableSource, 
         return buildBitSet(this, firstRow, lastRow);
     }
 
-    public void copyFrom(final DerivedDataModel source, final boolean main) {
+    public void copyFrom(final AbstractDataModel source, final boolean main) {
         boolean isDebug = getInitState() != 0;
         Permutation cached = source.getCachedAux();
         if (cached == null) {

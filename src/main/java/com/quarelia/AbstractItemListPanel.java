@@ -207,7 +207,44 @@ public abstract class AbstractItemListPanel extends OptionBase implements Observ
         if (popupHelper != null) {
             popupHelper.release();
         }
+        popupContext = popup;
         super.attachPopup(popup, component);
+    }
+
+    /** The popup that the list was last attached to; a click on an item chosen there closes it. */
+    private JPopupMenu popupContext;
+
+    /** Whether the shown boxes may differ from the stored selection; a refresh clears it. */
+    private boolean dirty;
+
+    protected void setDirty(final boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    /**
+     * Makes the clicked item the selection: in a list of several values it is toggled, otherwise it replaces the
+     * selection.
+     */
+    protected void applySelection(final Object value) {
+        if (value == null) {
+            return;
+        }
+        final String item = value.toString();
+        if (multiValued) {
+            setItemSelected(item, !getSelectedValues().contains(item));
+        }
+        else {
+            saveSelection(Collections.singletonList(item), true);
+        }
+        setDirty(true);
+        refresh6();
+    }
+
+    /** A click on an item box toggles it; its listener stores the change. */
+    protected void onClick(final JComponent source) {
+        if (source instanceof OptionCheckBox) {
+            ((OptionCheckBox) source).doClick();
+        }
     }
 
     public void handleClick(final JComponent source, final Object userObject) {

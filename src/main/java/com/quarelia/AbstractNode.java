@@ -4,7 +4,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.bean.Bean;
 import java.util.List;
 
-public class AbstractNode<T> extends Row2 implements PanelSource, Column, com.quarelia.util.LineSink
+public class AbstractNode<T> extends Row2 implements RenderableSource, Column, com.quarelia.util.LineSink
 {
     public Object values;
     private Object asDoubleColumn;

@@ -73,8 +73,6 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     private Object formatOptions;
     private Component ownerWindow;
     private Object tables;
-    private int refreshStateCount;
-    private int relayoutCount;
     private CheckBoxWidget wrapInWidget;
 
 
@@ -152,14 +150,18 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         return tables;
     }
 
+    /** Brings the panel up to date with its values, as every form does (public: its tasks call it when they end). */
+    @Override
     public void refreshState()
     {
-        refreshStateCount++;
+        super.refreshState();
     }
 
+    /** Lays the panel's rows out again after rows were added or removed. */
     public void relayout()
     {
-        relayoutCount++;
+        revalidate();
+        repaint();
     }
 
     /** Shows the labels again after the values they describe changed (subclasses retitle themselves first). */

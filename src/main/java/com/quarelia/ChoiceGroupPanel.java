@@ -222,6 +222,11 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 		return null;
 	}
 
+	/** The view that the choice's value is read from and written to. */
+	ValueSource getRoot() {
+		return root;
+	}
+
 	public Object getSelectedValue() {
 		Object defaultValue = getDefaultValue();
 

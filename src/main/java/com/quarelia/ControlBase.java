@@ -48,6 +48,12 @@ public class ControlBase<T> extends WrapperPane
         itemList.add(jComponent);
     }
 
+    /** Adds an item that the control's item controller has placed. */
+    public void addControlledItem(JComponent jComponent)
+    {
+        addItem(jComponent);
+    }
+
     public void addItem(PlainLabel plainLabel)
     {
         itemList.add(plainLabel);

@@ -4,33 +4,38 @@ public enum ControlType
 {
     FIELD, TABS, GLOBAL_SEARCH, CUSTOM_SEARCH, EXCLUSIONS, SAVED_QUERIES, YES_NO, VARIABLE;
 
-    private DeviceSettings2 checkSettingsTypeDeviceSettings2;
-    private ReportContext checkSettingsTypeReportContext2;
-    private DeviceRef checkSettingsTypeDeviceRef;
-    private boolean checkSettingsTypeFlag;
-    private DeviceSettings2 createDefaultSettings;
-    private Boolean evaluateCondition;
-    private String displayName;
-    private DeviceSettings2 initSettingsDeviceSettings2;
-    private ReportContext initSettingsReportContext2;
-    private DeviceRef initSettingsDeviceRef;
+    /**
+     * The handler that reads and writes the settings of controls of this type: the field properties for field and
+     * variable controls (named by their field or variable name), the stored search settings for the others (which
+     * have a type description, see {@link DeviceRef#getTypeInfo(ControlType)}).
+     */
+    private ValueDispatcher getDispatcher()
+    {
+        return this == FIELD || this == VARIABLE ? ValueDispatcher.DETAILED : ValueDispatcher.SILENT;
+    }
 
+    /** Writes the given settings of the control to the properties that this type keeps them in. */
     public void checkSettingsType(DeviceSettings2 deviceSettings2, ReportContext reportContext, DeviceRef deviceRef, boolean flag)
     {
-        this.checkSettingsTypeDeviceSettings2 = deviceSettings2;
-        this.checkSettingsTypeReportContext2 = reportContext;
-        this.checkSettingsTypeDeviceRef = deviceRef;
-        this.checkSettingsTypeFlag = flag;
+        getDispatcher().writeWithFlag(this, deviceSettings2, reportContext, deviceRef, flag);
     }
 
+    /** The default settings of a control of this type: those that a new DeviceSettings2 starts with. */
     public DeviceSettings2 createDefaultSettings(ReportContext reportContext)
     {
-        return createDefaultSettings;
+        return new DeviceSettings2();
     }
 
+    /** Reads the control's shown state through the given strategy; the flag is the value read where none is stored. */
     public Boolean evaluateCondition(CellStrategy cellStrategy, ReportContext reportContext, boolean flag, DeviceRef deviceRef)
     {
-        return evaluateCondition;
+        return getDispatcher().read(cellStrategy, reportContext, Boolean.valueOf(flag), deviceRef);
+    }
+
+    /** Writes the control's shown state through the given strategy. */
+    public void applyBooleanSetting(CellStrategy cellStrategy, ReportContext reportContext, Boolean value, DeviceRef deviceRef, boolean flag)
+    {
+        getDispatcher().writeValue(cellStrategy, reportContext, value, deviceRef, flag);
     }
 
     /**
@@ -43,15 +48,16 @@ public enum ControlType
         return strategy.createEditor(DeviceRef.getTypeInfo(ref.type)).getValue(context.defaultValue, context.filter, (Object) null);
     }
 
+    /** The title of this type's description; field and variable controls have none, so their type's name stands. */
     public String getDisplayName()
     {
-        return displayName;
+        final ResourceKey info = DeviceRef.getTypeInfo(this);
+        return info == null ? name() : info.getTitle();
     }
 
+    /** Reads the settings that this type keeps for the control into the given settings. */
     public void initSettings(DeviceSettings2 deviceSettings2, ReportContext reportContext, DeviceRef deviceRef)
     {
-        this.initSettingsDeviceSettings2 = deviceSettings2;
-        this.initSettingsReportContext2 = reportContext;
-        this.initSettingsDeviceRef = deviceRef;
+        getDispatcher().write(this, deviceSettings2, reportContext, deviceRef);
     }
 }

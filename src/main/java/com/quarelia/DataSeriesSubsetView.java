@@ -19,7 +19,7 @@ implements DataSeriesView
         double values[ ] = ( (DataSeriesView)parent ).getValues( );
         double scores[ ] = ( (DataSeriesView)parent ).getScores( );
         Cached cached = getStringArray( );
-        double sortedValues[ ] = cached != null && cached.valid && ( (double[])cached.value ).length == indices.length ? (double[])cached.value : null;
+        double sortedValues[ ] = cached != null && cached.valid && ( (double[])cached.data ).length == indices.length ? (double[])cached.data : null;
         if( sortedValues == null )
             sortedValues = new double[ indices.length ];
         double sortedScores[ ] = new double[ indices.length ];

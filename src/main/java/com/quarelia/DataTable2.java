@@ -1971,6 +1971,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return base != this ? base.getDefaultValue() : DefaultValue.create();
 	}
 
+	/** The root of the table's preferences: none, a table keeps no preferences of its own (a view's rule holds them). */
+	public PreferencesMap getRootPreferences() {
+		return null;
+	}
+
 	/** The default values of the fields of the table (see {@link #getDefaultValue()}); SharedView and the breakdown renderers read them. */
 	@Override
 	public DefaultValue getDefaults() {

@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.quarelia.util.res.DataFingerprint;
 
-public class DelegatingRepository<R extends RepositoryEntry> implements Repository<R> {
+public class DelegatingRepository<R extends RepositoryEntry> implements CacheStore<R> {
 
     private static final String prefix;
 
@@ -51,22 +51,22 @@ public class DelegatingRepository<R extends RepositoryEntry> implements Reposito
     }
 
     @SuppressWarnings("unchecked")
-    private Repository<R> resolveDelegate() {
-        return (Repository<R>) RepositoryRegistry.get(handler);
+    private CacheStore<R> resolveDelegate() {
+        return (CacheStore<R>) RepositoryRegistry.get(handler);
     }
 
     @Override
-    public R getEntry(String key) throws IOException {
+    public R open(String key) throws IOException {
         throw new IllegalStateException();
     }
 
     @Override
-    public R loadEntry(String key) throws IOException {
+    public R create(String key) throws IOException {
         throw new IllegalStateException();
     }
 
     @Override
-    public boolean removeEntry(String key) throws IOException {
+    public boolean evict(String key) throws IOException {
         throw new IllegalStateException();
     }
 
@@ -81,33 +81,33 @@ public class DelegatingRepository<R extends RepositoryEntry> implements Reposito
     }
 
     @Override
-    public boolean hasPendingWrites() {
+    public boolean isEmpty() {
         return false;
     }
 
     @Override
-    public void flush() throws IOException {
+    public void sync() throws IOException {
         return;
     }
 
     @Override
-    public boolean isComplete() throws IOException {
+    public boolean compact() throws IOException {
         return true;
     }
 
     @Override
     public String getLocation() {
-        String path = this.handler.getLocation();
+        String path = this.handler.getPrefix();
         return DelegatingRepository.prefix + path;
     }
 
     @Override
-    public void close() {
+    public void reset() {
         return;
     }
 
     @Override
-    public String getKind() {
+    public String getRoot() {
         return "";
     }
 
@@ -118,33 +118,33 @@ public class DelegatingRepository<R extends RepositoryEntry> implements Reposito
     }
 
     @Override
-    public DataTable getDefaultTable() {
+    public StorageType getDefaultTable() {
         return this.resolveDelegate().getDefaultTable();
     }
 
     @Override
-    public boolean hasEntry(String key) {
-        return this.resolveDelegate().hasEntry(key);
+    public boolean contains(String key) {
+        return this.resolveDelegate().contains(key);
     }
 
     @Override
-    public StorageType getStorageType() {
+    public DataKind getStorageType() {
         return this.resolveDelegate().getStorageType();
     }
 
     @Override
-    public boolean isStored(String key) {
-        return this.resolveDelegate().isStored(key);
+    public boolean delete(String key) {
+        return this.resolveDelegate().delete(key);
     }
 
     @Override
-    public R get(String key) throws IOException {
-        return this.resolveDelegate().get(key);
+    public R load(String key) throws IOException {
+        return this.resolveDelegate().load(key);
     }
 
     @Override
-    public Long getSize(String key) {
-        return this.resolveDelegate().getSize(key);
+    public Long getTimestamp(String key) {
+        return this.resolveDelegate().getTimestamp(key);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class DelegatingRepository<R extends RepositoryEntry> implements Reposito
     }
 
     @Override
-    public String getDisplayName() {
-        return this.resolveDelegate().getDisplayName();
+    public String getName() {
+        return this.resolveDelegate().getName();
     }
 
     @Override

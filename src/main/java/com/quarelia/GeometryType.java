@@ -14,5 +14,10 @@ public enum GeometryType implements DisplayItem {
 	SPHERE,
 	SVG,
 	IMAGE,
-	GeoJSON
+	GeoJSON;
+
+	/** The identifier of the kind by which a check names it (ErrorValue shows it beside the name): its constant's name. */
+	public String getCheckId() {
+		return name();
+	}
 }

@@ -78,4 +78,112 @@ public class ItemController {
 	public boolean acceptsEvent(ChangeEvent2 event) {
 		return accepts(event);
 	}
+
+	/** The change that the control is rebuilding its items for; null for a full rebuild. */
+	private ChangeEvent2 change;
+	/** The menu that the control shows the controller's items under; made on first use, dropped by {@link #release()}. */
+	private TextLabelDisplay menu;
+
+	/** Sets the change that the control's items are being rebuilt for (null: a full rebuild). */
+	public void setChange(ChangeEvent2 change) {
+		this.change = change;
+	}
+
+	/**
+	 * Whether an item that is not selected is shown: an item that the current change carries always is; a source
+	 * that holds values (a collection) shows the values it holds; any other source hides none.
+	 */
+	public boolean accepts(Object value) {
+		if (value == null) {
+			return false;
+		}
+		if (change != null) {
+			for (OrderedName carried : change.getPayload()) {
+				if (value.toString().equals(carried.toString())) {
+					return true;
+				}
+			}
+		}
+		if (source instanceof java.util.Collection) {
+			return ((java.util.Collection<?>) source).contains(value);
+		}
+		return true;
+	}
+
+	/** Whether the item named so is shown, as {@link #accepts(Object)}. */
+	public boolean isAccepted(String value) {
+		return accepts((Object) value);
+	}
+
+	/** Whether the item named so is shown, as {@link #accepts(Object)}. */
+	public boolean isValueVisible(String name) {
+		return accepts((Object) name);
+	}
+
+	/**
+	 * The controller's menu for the item (made on first use, showing the controller's primary text),
+	 * which the control attaches or refreshes.
+	 */
+	public TextLabelDisplay buildMenu(javax.swing.JComponent item, boolean wrap, Object value) {
+		if (menu == null) {
+			final String text = getPrimaryText() == null ? "" : getPrimaryText();
+			menu = new TextLabelDisplay(text, text, wrap, null);
+			menu.setPrimaryText(getPrimaryText());
+		}
+		return menu;
+	}
+
+	/** The menu that the item goes to, as {@link #buildMenu(javax.swing.JComponent, boolean, Object)}. */
+	public TextLabelDisplay resolveMenu(javax.swing.JComponent item, boolean wrap, Object value) {
+		return buildMenu(item, wrap, value);
+	}
+
+	/** Places the item in the container (where it is one) with the constraints; answers the item. */
+	public javax.swing.JComponent wrapItem(javax.swing.JComponent item, Object container, Object constraints) {
+		if (container instanceof java.awt.Container) {
+			((java.awt.Container) container).add(item, constraints);
+		}
+		return item;
+	}
+
+	/**
+	 * The item value that a click on the component selects: the item's own object where it has one, else the
+	 * text of the clicked button. The popup it was chosen from is closed.
+	 */
+	public Object resolve(javax.swing.JComponent source, Object popup, Object userObject) {
+		if (popup instanceof javax.swing.JPopupMenu) {
+			((javax.swing.JPopupMenu) popup).setVisible(false);
+		}
+		if (userObject != null) {
+			return userObject;
+		}
+		return source instanceof javax.swing.AbstractButton ? ((javax.swing.AbstractButton) source).getText() : null;
+	}
+
+	/** The listener that ties a choice button of a choice group to the controller's property. */
+	public ChangeObserver2 buildSelector(FontAwareRadioButton button, Key2 key, Object option) {
+		final ChoiceGroupPanel panel = (ChoiceGroupPanel) owner;
+		return new ChangeObserver2((Property) source, panel.getRoot(), key, panel);
+	}
+
+	/** Drops the menu and the change, so that the next popup is built afresh. */
+	public void release() {
+		menu = null;
+		change = null;
+	}
+
+	/** Before a popup is attached: as {@link #release()}. */
+	public void reset() {
+		release();
+	}
+
+	/** Before a popup is attached: as {@link #release()}. */
+	public void preparePopup() {
+		release();
+	}
+
+	/** Before a popup is attached: as {@link #release()}. */
+	public void onAttach() {
+		release();
+	}
 }

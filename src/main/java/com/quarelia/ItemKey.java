@@ -5,7 +5,7 @@ package com.quarelia;
  * ({@link Container2}) named by the item's key, under which the settings of that kind of
  * item are kept.
  */
-public class ItemKey extends Container2 implements DataKey, SettingKey, ConfigKey, Theme
+public class ItemKey extends Container2 implements DataKey, SettingKey, ConfigKey, Theme, LayoutInfo
 {
     public ItemKey(String name)
     {

@@ -37,6 +37,9 @@ public class ItemRegistry4 {
     /** The key under which the view dialog keeps its settings (its size, whether it opens as the detail view). */
     public final RegistryKey viewDialogKey = new RegistryKey("viewDialog");
 
+    /** The type of the item views: the key under which a filter group publishes its name for them (FilterGroup2). */
+    public static final RegistryKey ITEM_TYPE = new RegistryKey("itemType");
+
     /** The registry's default entries, as the views read their keys from it. */
     public static final ItemRegistry4 DEFAULTS = instance;
 

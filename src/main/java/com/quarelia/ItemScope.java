@@ -19,12 +19,16 @@ public class ItemScope {
 
 	public final ItemKey scope;
 
+	/** The same key, as the layout key under which this kind's settings are read. */
+	public final ItemKey layoutKey;
+
 	public ItemScope(String name) {
 		this.key = new ItemKey(name);
 		this.viewKey = this.key;
 		this.DEFAULT_KEY = this.key;
 		this.item = this.key;
 		this.scope = this.key;
+		this.layoutKey = this.key;
 	}
 
 	@Override

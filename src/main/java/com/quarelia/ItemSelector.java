@@ -63,6 +63,16 @@ public class ItemSelector extends BaseSelector implements ItemSelectable {
 	}
 
 	@Override
+	public void addNotify() {
+		super.addNotify();
+		onAttach();
+	}
+
+	/** Called when the selector is put on the screen; subclasses act on its showing. */
+	protected void onAttach() {
+	}
+
+	@Override
 	public void removeNotify() {
 		super.removeNotify();
 		onDispose();

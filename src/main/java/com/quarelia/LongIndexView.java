@@ -21,9 +21,9 @@ class LongIndexView
     Cached cached = getCachedMain();
 
     long[] values = null;
-    if (cached != null && cached.valid && ((long[]) cached.value).length == this.indices.length)
+    if (cached != null && cached.valid && ((long[]) cached.data).length == this.indices.length)
     {
-      values = (long[]) cached.value;
+      values = (long[]) cached.data;
     }
     if (values == null)
     {

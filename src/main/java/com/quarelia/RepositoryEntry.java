@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public class RepositoryEntry<T> {
+/** An entry of a repository: a named stream of data that the repository's store holds. */
+public abstract class RepositoryEntry<T> implements IoResource<T> {
 }

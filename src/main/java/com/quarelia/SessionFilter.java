@@ -149,11 +149,11 @@ public abstract class SessionFilter extends SelectionFilterBase
 		if (info == null) return false;
 
 		// has info?
-		LayoutKey key = info.getLayoutInfo();
+		LayoutInfo key = info.getLayoutInfo();
 		if (key == null) return false;
 
 		// has default type?
-		if (ItemRegistry4.ITEM_B.equals(key.key)) return true;
+		if (ItemRegistry4.ITEM_B.matches(key.getRoot())) return true;
 		return false;
 	}
 

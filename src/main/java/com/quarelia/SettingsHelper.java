@@ -63,7 +63,7 @@ public class SettingsHelper {
                 settings = FieldSettingsPreference.INSTANCE.getValue(panel, host, nullValue);
             }
         } else {
-            LayoutKey formControlSourceLayout = ItemRegistry4.INSTANCE.layoutKey;
+            LayoutInfo formControlSourceLayout = ItemRegistry4.INSTANCE.layoutKey;
 
             DeviceSettings defaultValue = new DeviceSettings();
             DeviceSettings dataSettings = DeviceSettingsPreference.INSTANCE.getValue(rc.defaultValue, formControlSourceLayout, defaultValue);

@@ -233,7 +233,7 @@ public abstract class SortedIndex extends AbstractComputedArr {
         throw e;
       }
     }
-    final Permutation perm=new Permutation(cached.flag,cached.value,sorter.indices,sorter.offsets,sorter.counts);
+    final Permutation perm=new Permutation(cached.data,cached.valid,sorter.sorted,sorter.inverse,sorter.order);
     releaseHandle();
     return perm;
   }

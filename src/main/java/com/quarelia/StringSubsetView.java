@@ -44,8 +44,8 @@ class StringSubsetView extends SubsetView implements ColumnSource {
 		final String[] descriptions = ((ColumnSource)parent).getDescriptions();
 
 		final Cached cache = getCachedMain();
-		if(cache!=null && cache.valid && ((String[])cache.values).length==indices.length)
-			values=(String[])cache.values;
+		if(cache!=null && cache.valid && ((String[])cache.data).length==indices.length)
+			values=(String[])cache.data;
 		if(values==null)
 			values=new String[indices.length];
 

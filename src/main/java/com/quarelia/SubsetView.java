@@ -110,7 +110,7 @@ abstract class SubsetView extends IndexBase {
 			return null;
 		// FULL SELECTION - DO A CHEAP COPY INSTEAD
 		final Permutation temp = parent.getAux();
-		return new Permutation(temp.values, false, temp.descriptions, temp.forward, temp.backward);
+		return new Permutation(temp.data, false, temp.keys, temp.order, temp.indexes);
 	}
 
 
@@ -119,7 +119,7 @@ abstract class SubsetView extends IndexBase {
 			return null;
 		// FULL SELECTION - DO A CHEAP COPY INSTEAD
 		final Cached temp = parent.getMain();
-		return new Cached(temp.values, false);
+		return new Cached(temp.data, false);
 	}
 
 	private boolean isFullSelection() {

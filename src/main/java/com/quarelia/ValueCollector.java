@@ -37,4 +37,9 @@ public abstract class ValueCollector<T> extends Bean<T> {
 	public boolean accepts(final ChangeEvent2 change) {
 		return false;
 	}
+
+	/** Applies the resolver's renames to the names the bean holds; true where it changed. A bean with no references takes none. */
+	public boolean applyChange(final ResolverBase resolver) throws FilterException {
+		return false;
+	}
 }

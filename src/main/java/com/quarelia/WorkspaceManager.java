@@ -644,6 +644,12 @@ public class WorkspaceManager extends Owner implements Closable {
 		return this.getDocumentMetadata().getLayout();
 	}
 
+	/** The providers of the workspace's filter: the device sidebar of its plugin host's active view; none without a host. */
+	public ViewContext2 getProviders() {
+		final ActionTarget2 host = this.getPluginHost();
+		return (host == null) ? null : host.getActiveView();
+	}
+
 	public ActionTarget2 getPluginHost() {
 		final WorkspacePanel panel = this.getOwner();
 		if ((panel == null) || !(panel.getContentView() instanceof AppContext2)) {

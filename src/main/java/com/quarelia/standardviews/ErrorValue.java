@@ -50,7 +50,7 @@ class ErrorValue extends ItemSelector {
     }
 
     @Override
-    protected FontAwareRadioButton createItem(LabeledItem item, boolean validItems) {
+    protected FontAwareRadioButton createView(LabeledItem item, boolean validItems) {
         
         final GeometryType errorField = (GeometryType)item.value;
         String errorName = errorField.getName();
@@ -58,7 +58,7 @@ class ErrorValue extends ItemSelector {
         
         String text = STRINGS[1] + errorName + STRINGS[0] + checkId;
         
-        FontAwareRadioButton rb = super.createButton(item, null, validItems);
+        FontAwareRadioButton rb = super.createView(item, validItems);
         
         rb.setText(text);
         

@@ -433,6 +433,11 @@ public class ContentPanel extends ViewBase
     super.print(g);
   }
 
+  /** The settings of this view (set on attach): the bean that names in its content resolve against. */
+  public ContentSettings getBean() {
+    return this.state;
+  }
+
   @Override
   public DataTable2 getConfiguration() {
     return this.getModel();

@@ -1751,6 +1751,11 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
         return this.hasMultipleScales();
     }
 
+    /** Whether the view is drawn as a thumbnail; the options hold no thumbnail mode, so they never are. */
+    public boolean isThumbnailView() {
+        return false;
+    }
+
     public boolean canShowScaleNameLabels() {
         if (!this.hasExplicitEdge()) {
             return false;

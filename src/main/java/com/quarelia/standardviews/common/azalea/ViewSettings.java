@@ -60,4 +60,17 @@ public class ViewSettings extends ConfigBase<ViewSettings> implements com.quarel
 
 	public boolean locked;
 
+	/**
+	 * Gives a new measure of the view the view's measure defaults, and hands it back. These settings hold display
+	 * flags only and no measure defaults, so the measure keeps its own.
+	 */
+	public AzaleaSingleMeasureOptions applyMeasureDefaults(AzaleaSingleMeasureOptions measure) {
+		return measure;
+	}
+
+	/** Whether the view's items may be sorted by a measure; no setting of these turns it off. */
+	public boolean isMeasureSortEnabled() {
+		return true;
+	}
+
 }
