@@ -6,11 +6,10 @@ import java.util.List;
 
 public class AbstractNode<T> extends Row2 implements RenderableSource, Column, com.quarelia.util.LineSink
 {
-    public Object values;
+    /** The data model of the node's values (its sort index, or a view of some rows of another node's). */
+    public AbstractDataModel values;
     private Object asDoubleColumn;
     private Object asLongColumn;
-    private int clearBindingCount;
-    private int disableCount;
     private DataTable2 container;
     private AbstractNode grandparent;
     private int index;
@@ -34,8 +33,6 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
     private boolean important;
     private AbstractNode joinWithAbstractNode;
     private boolean joinWithFlag;
-    private int onAttachCount;
-    private int onDetachCount;
     private ColumnVisibility visibility;
 
     public AbstractNode()
@@ -74,9 +71,10 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return asLongColumn;
     }
 
+    /** Drops the node's binding; the next {@link #getOrCreateBinding()} makes it afresh. */
     public void clearBinding()
     {
-        clearBindingCount++;
+        orCreateBinding = null;
     }
 
     public boolean computeInitState()
@@ -93,7 +91,7 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
 
     public void disable()
     {
-        disableCount++;
+        enabled = false;
     }
 
     public DataTable2 getContainer()
@@ -490,14 +488,14 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         this.joinWithFlag = flag;
     }
 
+    /** Called when the node is attached to its view; the plain node starts nothing (subclasses with a binder do). */
     public void onAttach()
     {
-        onAttachCount++;
     }
 
+    /** Called when the node is detached from its view; the plain node holds nothing to commit. */
     public void onDetach()
     {
-        onDetachCount++;
     }
 
     public static void setSharedBeans(Bean[] beans)

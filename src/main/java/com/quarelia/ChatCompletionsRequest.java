@@ -154,6 +154,11 @@ public class ChatCompletionsRequest extends ApiRequest2 {
         request.prepare();
     }
 
+    /** The body of this request, as it is sent. */
+    public ChatCompletionRequest2 getRequestBody() {
+        return request;
+    }
+
     @Override
     public ChatCompletionRequest2 getRequest() {
         return request;

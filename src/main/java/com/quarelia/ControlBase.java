@@ -14,18 +14,9 @@ import javax.swing.JPopupMenu;
 public class ControlBase<T> extends WrapperPane
 {
     public Object itemContainer;
-    private List<TextLabelDisplay> headerButtonList = new ArrayList<>();
-    private List<JComponent> itemList = new ArrayList<>();
-    private int clearItemsCount;
     private DataTable2 context;
-    private JComponent getItemComponent;
-    private int itemComponentCount;
     private ItemController model;
     private Key2 session;
-    private List<String> orderForDisplay = new ArrayList<>();
-    private int refreshCount;
-    private boolean refreshViewFlag;
-    private boolean updateViewFlag;
 
     public ControlBase()
     {
@@ -38,14 +29,10 @@ public class ControlBase<T> extends WrapperPane
         super(wrapAndFill);
     }
 
+    /** Adds the button to the control's header, after its title. */
     public void addHeaderButton(TextLabelDisplay textLabelDisplay)
     {
-        headerButtonList.add(textLabelDisplay);
-    }
-
-    public void addItem(JComponent jComponent)
-    {
-        itemList.add(jComponent);
+        getStateTracker().addFilterComponent(textLabelDisplay);
     }
 
     /** Adds an item that the control's item controller has placed. */
@@ -56,12 +43,13 @@ public class ControlBase<T> extends WrapperPane
 
     public void addItem(PlainLabel plainLabel)
     {
-        itemList.add(plainLabel);
+        addItem((JComponent) plainLabel);
     }
 
+    /** Removes every item, before the control adds them again. */
     public void clearItems()
     {
-        clearItemsCount++;
+        removeAllItems();
     }
 
     public String describe(Object value)
@@ -75,14 +63,16 @@ public class ControlBase<T> extends WrapperPane
         return context;
     }
 
+    /** The component of the item shown at the index. */
     public JComponent getItemComponent(int value)
     {
-        return getItemComponent;
+        return getWrappedComponent(value);
     }
 
+    /** The number of items shown (a list may count its own items differently in getItemCount). */
     public int getItemComponentCount()
     {
-        return itemComponentCount;
+        return panel.getComponentCount();
     }
 
     public ItemController getModel()
@@ -115,14 +105,16 @@ public class ControlBase<T> extends WrapperPane
         return names;
     }
 
+    /** Brings the control up to date; a control that holds nothing of its own to rebuild lays its items out again. */
     public void refresh()
     {
-        refreshCount++;
+        updateLayout();
     }
 
+    /** Lays the items out again once the control is shown (at once where it is; all of them where flag is set). */
     public void refreshView(boolean flag)
     {
-        this.refreshViewFlag = flag;
+        scheduleLayout(flag);
     }
 
     public Object sortNames(ArrayList arrayList)
@@ -135,8 +127,9 @@ public class ControlBase<T> extends WrapperPane
         return sorted;
     }
 
+    /** Lays the items out again now (all of them where flag is set). */
     public void updateView(boolean flag)
     {
-        this.updateViewFlag = flag;
+        updateLayout(flag);
     }
 }

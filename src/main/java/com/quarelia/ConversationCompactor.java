@@ -74,8 +74,8 @@ class ConversationCompactor {
         if (requestBody instanceof InputRequestBody) {
             return ((InputRequestBody) requestBody).input;
         }
-        if (requestBody instanceof MessagesRequestBody) {
-            return ((MessagesRequestBody) requestBody).messages;
+        if (requestBody instanceof ChatCompletionRequest2) {
+            return ((ChatCompletionRequest2) requestBody).messages;
         }
         return null;
     }
@@ -88,8 +88,8 @@ class ConversationCompactor {
                 return;
             }
         }
-        if (requestBody instanceof MessagesRequestBody) {
-            replaceImageRefs(((MessagesRequestBody) requestBody).messages, seenValues);
+        if (requestBody instanceof ChatCompletionRequest2) {
+            replaceImageRefs(((ChatCompletionRequest2) requestBody).messages, seenValues);
         }
     }
 
@@ -141,8 +141,8 @@ class ConversationCompactor {
                 return;
             }
         }
-        if (requestBody instanceof MessagesRequestBody) {
-            replaceFunctionRefs(((MessagesRequestBody) requestBody).tools, seenValues, toolDefinitions);
+        if (requestBody instanceof ChatCompletionRequest2) {
+            replaceFunctionRefs(((ChatCompletionRequest2) requestBody).tools, seenValues, toolDefinitions);
         }
     }
 

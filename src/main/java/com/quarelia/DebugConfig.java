@@ -141,7 +141,26 @@ public final class DebugConfig {
 	public static ResponseBody execute(AiProviderBase settings, String apiKey, InputRequestBody request,
 			DefaultBean toolExecutor, TextSink debug) throws RequestException {
 		settings.applyTo(request);
-		final String url = settings.buildRequestUrl(request.model);
+		return send(settings, apiKey, request.model, request, ResponseBody.class, debug);
+	}
+
+	/**
+	 * Sends a chat completions request as one call (no stream) to the provider's request URL for the request's model,
+	 * with the given key, and reads the answer, as {@link #execute(AiProviderBase, String, InputRequestBody, DefaultBean, TextSink)}.
+	 *
+	 * @throws RequestException where the request fails, the server answers with an error status, or the answer is
+	 *             no chat completion
+	 */
+	public static ChatCompletion execute(AiProviderBase settings, String apiKey, ChatCompletionRequest2 request,
+			DefaultBean toolExecutor, TextSink debug) throws RequestException {
+		settings.configureRequest(request);
+		return send(settings, apiKey, request.model, request, ChatCompletion.class, debug);
+	}
+
+	/** Posts the request body as JSON to the provider's request URL for the model and reads the answer as {@code type}. */
+	private static <T> T send(AiProviderBase settings, String apiKey, String model, Object request, Class<T> type,
+			TextSink debug) throws RequestException {
+		final String url = settings.buildRequestUrl(model);
 		final JsonElement body = JsonBinder.plainInstance.toJsonTree(request);
 		JsonValidator.addJsonSection(body, String.valueOf(url), true, debug);
 		final HttpClient.Builder client = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL);
@@ -174,9 +193,9 @@ public final class DebugConfig {
 		if (response.statusCode() / 100 != 2) {
 			throw new RequestException(url, new HttpError(response.statusCode(), url, response.body()));
 		}
-		final ResponseBody answer;
+		final T answer;
 		try {
-			answer = new Gson().fromJson(response.body(), ResponseBody.class);
+			answer = new Gson().fromJson(response.body(), type);
 		} catch (JsonParseException e) {
 			throw new RequestException(url, e);
 		}

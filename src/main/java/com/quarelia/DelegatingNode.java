@@ -76,7 +76,7 @@ public class DelegatingNode extends AbstractNode {
     public void bind(AbstractNode delegate, int[] indices) {
         this.indices = indices;
 
-        this.values = delegate.values.createView(this, indices, this.keepAlive);
+        this.values = delegate.values.derive(this, indices, this.keepAlive);
 
         this.clearBinding();
     }

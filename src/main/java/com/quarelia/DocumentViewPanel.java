@@ -215,7 +215,7 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 
 	@Override
 	public Font getScaledFont() {
-		return DocumentFonts.getDefault().deriveFont(14f);
+		return FontManager.createFont().deriveFont(14f);
 	}
 
 	public AppContext2 getWindowHost() {

@@ -28,7 +28,7 @@ public class SingleShotLoader extends BaseRequestExecutor<ChatCompletionsRequest
         StreamMode streamMode = StreamMode.SINGLE_SHOT;
         assert !request.isStreaming();
 
-        MessagesRequestBody request2 = request.getRequestBody();
+        ChatCompletionRequest2 request2 = request.getRequestBody();
 
         String apiKey = client.settings.getApiKey(client.identifier);
 

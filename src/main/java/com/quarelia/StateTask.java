@@ -6,7 +6,7 @@ import com.quarelia.bean.Bean;
 
 public class StateTask extends AbstractNode {
 
-  private Binder             binder;
+  private SortedIndex        binder;
   private AbstractVariable state;
 
   private static final String keyPrefix;
@@ -29,7 +29,7 @@ keyPrefix = new String(j).intern();
   }
 
   private void bind( Object linkedItem) {
-    values = binder = Binder.create( this);
+    values = binder = SortedIndex.create( this);
     binder.setTarget( linkedItem);
   }
 

@@ -52,6 +52,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** The commands that the menus run on what has the focus in the window (cut, copy, paste, share, the default). */
     public final CommandSet commands = new CommandSet(this);
 
+    /** Opens files as documents of this window once the current event is done. */
+    public final DocumentDispatcher dispatcher = new DocumentDispatcher(this);
+
     /** Told each time the start page paints. */
     public final PaintListener paintListener = new PaintListener(this);
 

@@ -1,16 +1,16 @@
 package com.quarelia.pub;
 
-import com.quarelia.NodeTarget;
+import com.quarelia.ActionTarget2;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class BarometerMouseHandler extends MouseAdapter {
   
-  final NodeTarget controller;
+  final ActionTarget2 controller;
   final ViewBarometer barometer;
   
-  BarometerMouseHandler(ViewBarometer barometer,NodeTarget controller) {
+  BarometerMouseHandler(ViewBarometer barometer,ActionTarget2 controller) {
     this.barometer = barometer;
     this.controller = controller;
   }

@@ -2,8 +2,10 @@ package com.quarelia.pub;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import com.quarelia.NamedTheme;
+import com.quarelia.Resource2;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.SerializerOptions;
@@ -34,6 +36,33 @@ public interface BeanSerializer {
 			return;
 		}
 		((NamedTheme) bean).theme.apply(window.getTable(), activate);
+	}
+
+	/**
+	 * The kind whose serial id a resource starts with, or null where no kind has the id.
+	 */
+	static BeanSerializer forType(final byte type) {
+		for (final SettingsKind kind : SettingsKind.values()) {
+			if (kind.getSerialId() == type) {
+				return kind;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Opens a resource of this kind in the window: the bean behind its serial id is read and applied (see
+	 * {@link #apply}), and made active. Answers true: the resource is handled.
+	 */
+	default boolean open(final ActionContext window, final InputStream in, final Resource2 resource) throws IOException {
+		try (InputStream content = in) {
+			final SerializerOptions options = new SerializerOptions();
+			final Object bean = BeanXml.readBeanStream(options, content);
+			if (bean instanceof Bean) {
+				apply(window, (Bean<?>) bean, options, true);
+			}
+		}
+		return true;
 	}
 
 	/**

@@ -20,7 +20,7 @@ class FontValueFormatter extends ValueCollector {
     public Object buildValue(DescriptorSource dim, boolean isLast, boolean key) {
 
         if (isLast && key && !dim.getDescriptor().isBlank()) {
-            return dim.getDescriptor().getSource().getField().getFormat().format(dim.getDescriptor().getValue());
+            return dim.getDescriptor().getSource().getColumn().getFormat().format(dim.getDescriptor().getValue());
         }
         else {
             return valueSource.getItemLabel(dim.getDescriptor());

@@ -199,6 +199,11 @@ public abstract class Measure2 implements Toggleable, TypeTokens, Comparable, De
 	public AbstractRowSet getOwner() {
 		return owner;
 	}
+
+	/** The node that the measure's row set takes its values from (its column gives their format). */
+	public com.quarelia.AbstractVisualNode getSource() {
+		return owner.getSource();
+	}
 	
 	@Override
 	public Measure2 getDescriptor() {

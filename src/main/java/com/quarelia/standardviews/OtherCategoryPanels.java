@@ -23,7 +23,7 @@ public class OtherCategoryPanels extends StandardViewSettings {
 
 	@Override
 	protected ColorPrefs createColorPrefs() {
-		return new DefaultColorPrefs();
+		return new ColorPrefs();
 	}
 	
 	@Override
@@ -32,9 +32,9 @@ public class OtherCategoryPanels extends StandardViewSettings {
 			List<ViewBase> items = new ArrayList<ViewBase>();
 			items.clear();
 			
-			items.add(fieldsProvider.getPrefs());
-			items.add(namesProvider.getPrefs());
-			items.add(valuesProvider.getPrefs());
+			items.add(fieldsProvider.createBinding());
+			items.add(namesProvider.createBinding());
+			items.add(valuesProvider.createBinding());
 			
 			items.add(generalPrefs);
 

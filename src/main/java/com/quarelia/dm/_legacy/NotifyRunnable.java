@@ -19,7 +19,7 @@ class NotifyRunnable implements Runnable {
 		final ActionContext context = app.panel.getConfig().getRootModel();
 		if (!context.isActive()) return;
 
-		context.queue.post(new ConfigFileReader(key));
+		context.dispatcher.submit(new ConfigFileReader(key));
 	}
 
 }

@@ -1,7 +1,0 @@
-package com.quarelia;
-
-public class ActionPair
-{
-    public Object primaryItem;
-    public Object secondaryItem;
-}

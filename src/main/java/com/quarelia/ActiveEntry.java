@@ -1,6 +1,0 @@
-package com.quarelia;
-
-public class ActiveEntry
-{
-    public Object target;
-}

@@ -1,6 +1,0 @@
-package com.quarelia;
-
-public class AndDescriptor
-{
-    public Object variables;
-}

@@ -1,6 +1,0 @@
-package com.quarelia;
-
-public class AppStart
-{
-    public static long startTime;
-}

@@ -1,5 +1,0 @@
-package com.quarelia;
-
-public class BaseSlider extends javax.swing.JSlider
-{
-}

@@ -1,6 +1,0 @@
-package com.quarelia;
-
-public enum ChannelBehaviour
-{
-    INDEPENDENT;
-}

@@ -1,8 +1,0 @@
-package com.quarelia;
-
-public class ConstantDescriptor
-{
-    public static ConstantDescriptor NULL;
-    public Object value;
-    public ValueType3 valueType;
-}

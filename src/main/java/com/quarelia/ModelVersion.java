@@ -1,5 +1,0 @@
-package com.quarelia;
-
-public enum ModelVersion {
-	X3_REASONING_EFFORT;
-}

@@ -1,6 +1,0 @@
-package com.quarelia;
-
-public interface PartListener {
-
-	void onEvent(PartEvent event);
-}

@@ -1,7 +1,0 @@
-package com.quarelia;
-
-public enum Priority {
-	HIGH,
-	LOW,
-	MEDIUM;
-}

@@ -1,8 +1,0 @@
-package com.quarelia;
-
-/**
- * Where a setting is stored.
- */
-public enum StorageLevel {
-	PROJECT
-}

@@ -1,8 +1,0 @@
-package com.quarelia.bean;
-
-/**
- * The exposure choices of the bean model.
- */
-public enum Exposure {
-    EXCLUDE
-}

@@ -1,9 +1,0 @@
-package com.quarelia.bean;
-
-/**
- * The inclusion mode choices of the bean model.
- */
-public enum InclusionMode {
-    EXCLUDE,
-    INCLUDE
-}
