@@ -51,4 +51,24 @@ abstract class AbstractIndexSorter extends com.quarelia.util.Task2 {
 
 	@Override
 	protected abstract void doExecute() throws com.quarelia.util.WrappedException;
+	/** Starts the sort on a background thread where it hasn't started yet; {@link #awaitResult()} takes the result. */
+	public final void start() {
+		if (!isNew()) {
+			return;
+		}
+		final Thread thread = new Thread(() -> {
+			try {
+				execute();
+			} catch (final RuntimeException e) {
+				// the failure is kept on the task: awaitResult() throws it to the caller that waits
+			}
+		}, this.name);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** Waits for the sort: runs it here where it hasn't started, else waits while it runs; a failure is thrown. */
+	public final void awaitResult() {
+		execute();
+	}
 }

@@ -105,6 +105,18 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return container;
     }
 
+    /** The statistics of the node's decimal values: its container's for its column; null for other columns. */
+    public DescriptiveStatistics getDoubleStatistics()
+    {
+        return container == null ? null : container.getDoubleStatistics(index);
+    }
+
+    /** The statistics of the node's whole-number or date values: its container's for its column; null for others. */
+    public NumericStatistics getLongStatistics()
+    {
+        return container == null ? null : container.getLongStatistics(index);
+    }
+
     /** The views of the node's table (a field's settings are shown and bound where its table's are, as a row's are). */
     @Override
     public PanelDescriptor getPrimaryView()

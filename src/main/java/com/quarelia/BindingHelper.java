@@ -205,6 +205,17 @@ public class BindingHelper {
         write(factory, option.getNode(), null);
     }
 
+    /**
+     * Erases the explicit value of the option for the key at the given factory; with no key, as
+     * {@link #setNull(PanelSource, Property)}.
+     */
+    public static void setNull(PanelSource factory, Property option, Key2 key) {
+        if (key == null)
+            setNull(factory, option);
+        else
+            option.set(factory, key, null);
+    }
+
     // ----------  Reading and writing nodes  ----------
 
     public static <T> T read(PanelSource factory, NodeRef<T> path) {

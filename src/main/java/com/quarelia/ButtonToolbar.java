@@ -16,7 +16,6 @@ public class ButtonToolbar extends JPanel
 {
     private List<Component> itemList = new ArrayList<>();
     private boolean layoutDirty;
-    private int stopTimerCount;
 
     public ButtonToolbar()
     {
@@ -61,8 +60,8 @@ public class ButtonToolbar extends JPanel
         }
     }
 
+    /** The row runs no timer of its own, so there is nothing to stop (its popup's timers are the popup's). */
     public void stopTimer()
     {
-        stopTimerCount++;
     }
 }

@@ -947,6 +947,11 @@ public class ChangeEvent2 extends EventObject {
 	public ClauseNode matchFor(Property option, PanelSource contextNode, Key2 filter) {
 		return findMatch(option, contextNode, filter, false);
 	}
+
+	/** The same as {@link #matchFor(Property, PanelSource, Key2)}. */
+	public ClauseNode findClause(Property option, PanelSource contextNode, Key2 filter) {
+		return matchFor(option, contextNode, filter);
+	}
 	
 	public ClauseNode matchFor(SessionView context, Property option, boolean includeLegacy) {
 		return findMatch(option, modelFor(context, option), context.getLayoutInfo(), includeLegacy);

@@ -27,7 +27,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 	protected Key2 owner;
 	private Property property;
 	protected List items;
-	private ValueSource root;
+	private PanelSource root;
 	private ButtonGroup group = null;
 	private boolean clearMenuSelection = true;
 	private boolean resetOnChange = true;
@@ -63,7 +63,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 		this.property = property;
 		this.items = items;
 		{
-			ValueSource newRoot = panelSource == null ? null : panelSource.getPrimaryView();
+			PanelSource newRoot = panelSource == null ? null : panelSource.getPrimaryView();
 			this.root = newRoot == null ? context.getPrimaryView() : newRoot;
 		}
 		this.fixedValue = defaultValue;
@@ -223,7 +223,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 	}
 
 	/** The view that the choice's value is read from and written to. */
-	ValueSource getRoot() {
+	PanelSource getRoot() {
 		return root;
 	}
 
@@ -385,7 +385,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 			createEditorListener(editor);
 			updateEditor(editor);
 		} else
-			editor.applyText(selected, icon, frozen, caption);
+			editor.configure(selected, icon, frozen, caption);
 		return editor;
 	}
 	private TextLabelDisplay editor = null;

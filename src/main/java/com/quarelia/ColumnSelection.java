@@ -3,12 +3,8 @@ package com.quarelia;
 import com.quarelia.DataTable2;
 import java.util.Set;
 
-public class ColumnSelection
+/** A selection of columns of a table, whose used columns a new field avoids (ExpressionBuilder.buildFiltered). */
+public interface ColumnSelection
 {
-    private Set getUsedColumns;
-
-    public Set getUsedColumns(DataTable2 dataTable2)
-    {
-        return getUsedColumns;
-    }
+    Set getUsedColumns(DataTable2 dataTable2);
 }

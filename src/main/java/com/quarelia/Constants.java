@@ -13,6 +13,13 @@ import java.util.function.BiFunction;
 
 public class Constants
 {
+    /** The information on the named data source of the table (the file menu shows it); null without a table or name. */
+    public static DataSourceInfo getInfo(DataTable2 table, String dataSourceName) {
+        if (table == null || dataSourceName == null)
+            return null;
+        return new DataSourceInfo(table, dataSourceName);
+    }
+
     public static class Blank
     {
     }
@@ -352,7 +359,8 @@ public class Constants
     /** Whether a table's colours use the named colours (ColourGenerator's useNamedColours). */
     public static final BooleanPreference colourOptions = new BooleanPreference("colour_options", null, Boolean.FALSE);
     public static Object cycleAppearance;
-    public static Object dataSourceNames;
+    /** The name of the data source that a table was read from (the file menu's information item), per table. */
+    public static final OptionValue<String> dataSourceNames = new OptionValue<String>("data_source_name");
     public static NodeProperty defaultStyle;
     public static Object dispatcher;
     public static Object displayDropdownDefault;

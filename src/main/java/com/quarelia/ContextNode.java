@@ -1,6 +1,6 @@
 package com.quarelia;
 
 /** The node at which options are visited (BaseOptions.visitNode): a selection whose used columns a new field avoids. */
-public class ContextNode extends ColumnSelection
+public interface ContextNode extends ColumnSelection
 {
 }

@@ -26,10 +26,15 @@ public enum ControlType
         return new DeviceSettings2();
     }
 
-    /** Reads the control's shown state through the given strategy; the flag is the value read where none is stored. */
+    /**
+     * Reads the control's shown state through the given strategy; the flag is the state read where none is stored
+     * (given to the field handler as the stored text it reads, SHOWN or HIDDEN).
+     */
     public Boolean evaluateCondition(CellStrategy cellStrategy, ReportContext reportContext, boolean flag, DeviceRef deviceRef)
     {
-        return getDispatcher().read(cellStrategy, reportContext, Boolean.valueOf(flag), deviceRef);
+        final ValueDispatcher dispatcher = getDispatcher();
+        final Object fallback = dispatcher == ValueDispatcher.DETAILED ? (flag ? AccessRules.SHOWN : AccessRules.HIDDEN) : Boolean.valueOf(flag);
+        return dispatcher.read(cellStrategy, reportContext, fallback, deviceRef);
     }
 
     /** Writes the control's shown state through the given strategy. */

@@ -2026,6 +2026,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getFieldChangeCount();
 	}
 
+	/** The table's access mode: viewing where it is read-only, else editing. */
+	public AccessMode getAccessMode() {
+		return isReadOnly() ? AccessMode.VIEWING : AccessMode.EDITING;
+	}
+
 	/**
 	 * Whether values can be written to the table: a view is editable when its
 	 * base table is; a table that holds no values of its own is not.

@@ -8,4 +8,13 @@ public class DocumentEditorHelper<T extends JTextPane & ResourceHost> extends Ht
 	public DocumentEditorHelper(T pane) {
 		super(pane);
 	}
+
+	/**
+	 * The form that the helper gives the text (see {@link #transformText(String)}), or null where it leaves the text as
+	 * it is (DocumentUndoSupport then keeps the text). The helper makes no new forms, so {@code create} changes nothing.
+	 */
+	public String lookup(String text, boolean create) {
+		final String transformed = transformText(text);
+		return (transformed == null || transformed.equals(text)) ? null : transformed;
+	}
 }

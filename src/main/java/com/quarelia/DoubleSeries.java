@@ -1,7 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.standardviews.FilterNode;
-
 import com.quarelia.util.ArrayUtils2;
 
 /**
@@ -19,18 +17,18 @@ class DoubleSeries extends AbstractSeries implements DataSeriesView {
   }
 
   @Override
-  public FilterNode newChild(AbstractNode binding, int[] indices, boolean flags) {
-    return new SeriesSubset(binding, this, indices, flags);
+  public IndexBase newChild(AbstractNode binding, int[] indices, boolean flags) {
+    return new DataSeriesSubsetView(binding, this, indices, flags);
   }
 
   @Override
   public double[] getValues() {
-    return (double[]) getFilter();
+    return (double[]) getData();
   }
 
   @Override
   public double[] getScores() {
-    return (double[]) getRaw();
+    return (double[]) getKey();
   }
 
   @Override
@@ -44,8 +42,8 @@ class DoubleSeries extends AbstractSeries implements DataSeriesView {
   }
 
   @Override
-  public int compareAt(int a, int b) {
-    double[] values = (double[]) getFilter();
+  public int getOffset(int a, int b) {
+    double[] values = (double[]) getData();
 
     double value_a = values[a];
     double value_b = values[b];
@@ -63,7 +61,7 @@ class DoubleSeries extends AbstractSeries implements DataSeriesView {
   @Override
   public int[] mapIndexes(int index, int[] into) {
     boolean debug = AbstractSeries.isEnabled();
-    final double[] scores = (double[]) getRaw();
+    final double[] scores = (double[]) getKey();
     final double score = scores[index];
     int a = index;
     while (a > 0 && scores[a - 1] == score) {
@@ -91,7 +89,7 @@ class DoubleSeries extends AbstractSeries implements DataSeriesView {
 
   @Override
   public int[] rangeOfValue(double needleValue, int[] into) {
-    double[] haystack = (double[]) getRaw();
+    double[] haystack = (double[]) getKey();
     int index = ArrayUtils2.binarySearch(haystack, needleValue);
     if (index < 0) {
       if (into == null) {
@@ -106,7 +104,7 @@ class DoubleSeries extends AbstractSeries implements DataSeriesView {
   }
 
   @Override
-  public NodeModel createModel() {
-    return new SeriesModel(this);
+  public ArrayModel getFilter() {
+    return new NumericArrayModel(this);
   }
 }

@@ -11,7 +11,7 @@ class FieldMappingPanel2 extends EditorPanel {
     private static final String[] labels;
 
     final FieldMappingPanel parent;
-    private final ChangeSet fieldSource;
+    private final DataTable fieldSource;
     private final FieldMapping initialConfig;
 
     private BaseItem inputField;
@@ -24,7 +24,7 @@ class FieldMappingPanel2 extends EditorPanel {
 
     static final SpecialValue emptyValue;
 
-    FieldMappingPanel2(final FieldMappingPanel parent, final ChangeSet fieldSource, final FieldMapping initialConfig) {
+    FieldMappingPanel2(final FieldMappingPanel parent, final DataTable fieldSource, final FieldMapping initialConfig) {
         super(parent);
 
         this.parent = parent;

@@ -60,7 +60,10 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 * FontHolder.setFontSize(float) (a point size against the base size of 11);
 	 * set with the gaps through BasePanel.setLayout(float, int, int).
 	 */
-	protected float DEFAULT_IO_IDLE_TIMEOUT = 11.0f;
+	protected float DEFAULT_IO_IDLE_TIMEOUT = BASE_FONT_SIZE;
+
+	/** The base text size that a form starts with (and tool bars take, see Theme.getToolBarStyle()). */
+	static final float BASE_FONT_SIZE = 11.0f;
 
 	/** The first row of the form's own rows: added to the rows named in its components' layout constraints. */
 	protected int rowOffset;

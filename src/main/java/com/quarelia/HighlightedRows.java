@@ -32,6 +32,16 @@ public class HighlightedRows {
 		return rootRow >= 0 && rows.get(rootRow);
 	}
 
+	/** Whether any of the rows {@code tableRows} of {@code table} is highlighted (see {@link #isHighlighted}). */
+	public synchronized boolean contains(final DataTable2 table, final BitSet tableRows) {
+		if (tableRows == null) return false;
+		for (int row = tableRows.nextSetBit(0); row >= 0; row = tableRows.nextSetBit(row + 1)) {
+			final int rootRow = root.mapRow(table, row);
+			if (rootRow >= 0 && rows.get(rootRow)) return true;
+		}
+		return false;
+	}
+
 	/** Highlights the given rows of the root table in place of those highlighted before, and tells the listeners. */
 	public void setHighlightedRows(final BitSet highlighted) {
 		synchronized (this) {

@@ -415,7 +415,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	/** The value for the owner within the view (else the view's own value), or the default. */
-	public T lookupValue(ValueSource root, Key2 owner) {
+	public T lookupValue(PanelSource root, Key2 owner) {
 		return peekOrDefault((Object) root, (Object) owner);
 	}
 
@@ -1431,6 +1431,29 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return result instanceof Number ? ((Number) result).doubleValue() : defaultValue;
 	}
 
+	/** The same as {@link #getIntOr(PanelSource, Key2, int)}. */
+	public final int getIntFor(PanelSource context, Key2 options, int defaultValue) {
+		return getIntOr(context, options, defaultValue);
+	}
+
+	/** The same as {@link #getDoubleOr(PanelSource, Key2, double)}. */
+	public final double getDoubleFor(PanelSource context, Key2 options, double defaultValue) {
+		return getDoubleOr(context, options, defaultValue);
+	}
+
+	/** The same as {@link #setDouble(PanelSource, Key2, double)}. */
+	public final void setDoubleFor(PanelSource context, Key2 options, double value) {
+		setDouble(context, options, value);
+	}
+
+	/**
+	 * Sets the value for the context as {@link #setInt(PanelSource, Key2, int)} does; the table is the
+	 * one whose owner the caller then tells of the change, so the value itself is kept on the context.
+	 */
+	public final void setIntFor(DataTable2 table, PanelSource context, Key2 options, int value) {
+		setInt(context, options, value);
+	}
+
 	public final void setBoolean(PanelSource context, Key2 options, boolean value) {
 		set(context, options, (T) Boolean.valueOf(value));
 	}
@@ -1610,6 +1633,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	@SuppressWarnings("unchecked")
 	public T peek(Object context) {
 		return (T) stored(context, this);
+	}
+
+	/** The context's own value, or the given default (as {@link #getOrDefault(Object, Object)}). */
+	public T lookup(Object context, T defaultValue) {
+		return getOrDefault(context, defaultValue);
 	}
 
 	/**

@@ -214,9 +214,9 @@ class ResourceNode {
 
     private void clearFlags() {
         CaseInsensitiveName name = node.getRecord(index);
-        BindingHelper.setNull(name, ResourceKeys.TEXT);
-        BindingHelper.setNull(name, ResourceKeys.TITLE);
-        BindingHelper.setNull(name, ResourceKeys.ENABLED);
+        BindingHelper.setNull(name, ResourceKeys.TEXT, null);
+        BindingHelper.setNull(name, ResourceKeys.TITLE, null);
+        BindingHelper.setNull(name, ResourceKeys.ENABLED, null);
     }
 
     private static String getText(RenderableSource descriptor) {

@@ -158,7 +158,7 @@ public abstract class SortedIndex extends AbstractComputedArr {
 
   @Override
   public final String getDescription() {
-    return com.quarelia.util.Enum.abbreviatedName(getClass())+strings[2]+getTitle();
+    return com.quarelia.util.ScreenDevices.abbreviatedName(getClass())+strings[2]+getTitle();
   }
 
   @Override

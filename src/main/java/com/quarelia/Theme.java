@@ -15,6 +15,6 @@ public interface Theme extends Key2 {
 
 	/** The text size that tool bars take (ToolBarPanel.applyStyle): the base size of the forms (FormPanel), which tool bars share. */
 	static float getToolBarStyle() {
-		return 11.0f;
+		return FormPanel.BASE_FONT_SIZE;
 	}
 }

@@ -801,6 +801,21 @@ public class ViewSettings {
 		return table.getPermissions().isAllowed();
 	}
 
+	/** Whether data is allowed for the table of a change event (see {@link #isAllowed(DataTable2)}). */
+	public static boolean isAllowed(ChangeEvent2 event) {
+		return event.getTable() != null && isAllowed(event.getTable());
+	}
+
+	/** Whether an access mode lets the user edit. */
+	public static boolean isEditable(AccessMode mode) {
+		return mode == AccessMode.EDITING;
+	}
+
+	/** Whether the user may edit the table (see {@link DataTable2#getAccessMode()}). */
+	public static boolean isEditable(DataTable2 table) {
+		return isEditable(table.getAccessMode());
+	}
+
 	/**
 	 * Checks if view changed event affects the setting of a table kind
 	 * @param event to check

@@ -659,6 +659,11 @@ public class EditorFactory {
 		return this;
 	}
 
+	/** Where the document's file choosers start by default: at the document's own file (null for a new document). */
+	public Resource getDefaultEditor() {
+		return getLocation();
+	}
+
 	/** The resource that a save writes to when no other is chosen: the one it was opened from. */
 	public Resource getDefaultDestination() {
 		return getLocation();

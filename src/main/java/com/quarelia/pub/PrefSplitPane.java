@@ -81,7 +81,7 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 	}
 
 	public PrefSplitPane(final int defaultOrientation, final PanelSource item, final Key2 target, final DataTable2 selectors, final Property dividerLocationPreference, final Property orientationPref) {
-		super((orientationPref == null) ? defaultOrientation : orientationPref.getIntOr(item, target, defaultOrientation));
+		super((orientationPref == null) ? defaultOrientation : orientationPref.getIntFor(item, target, defaultOrientation));
 		this.node = (item == null) ? null : item.getPrimaryView();
 		this.dividerPref = dividerLocationPreference;
 		this.orientationPref = orientationPref;
@@ -101,13 +101,13 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 	@Override
 	public void handle(final ChangeEvent2 event) {
 		if (this.orientationPref != null) {
-            final ClauseNode clause = event.matchFor(this.orientationPref, this.node, this.target);
+            final ClauseNode clause = event.findClause(this.orientationPref, this.node, this.target);
 			if (clause != null && !clause.isVerbose()) {
-				setOrientation(this.orientationPref.getIntOr(this.node, this.target, getOrientation()));
+				setOrientation(this.orientationPref.getIntFor(this.node, this.target, getOrientation()));
 			}
 		}
 		if (this.dividerPref != null) {
-            final ClauseNode clause = event.matchFor(this.dividerPref, this.node, this.target);
+            final ClauseNode clause = event.findClause(this.dividerPref, this.node, this.target);
 			if (clause != null && !clause.isVerbose()) {
 				super.setDividerLocation(getDividerLocation());
 			}
@@ -119,13 +119,13 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 		if (this.node == null) {
 			return 0;
 		}
-		return dividerLocationToPixels(this.dividerPref.getDoubleOr(this.node, this.target, 0.5));
+		return dividerLocationToPixels(this.dividerPref.getDoubleFor(this.node, this.target, 0.5));
 	}
 
 	@Override
 	public void setDividerLocation(final int pixels) {
 		if (this.rememberDivider && !this.adjusting && StackTraceDumps.callerStack().indexOf(labels[0]) < 0 && this.node != null && this.dividerPref != null) {
-			this.dividerPref.setDouble(this.node, this.target, pixelsToDividerRatio(pixels));
+			this.dividerPref.setDoubleFor(this.node, this.target, pixelsToDividerRatio(pixels));
 			if (this.timeline != null) {
 				this.timeline.getOwner().dispatch(new SelectorSet(this.dividerPref, this.node, this.target)
                         .freeze());
@@ -148,7 +148,7 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 			this.adjusting = false;
 		}
 		if (this.node != null && this.orientationPref != null) {
-			this.orientationPref.setInt(this.node, this.target, getOrientation());
+			this.orientationPref.setIntFor(this.timeline, this.node, this.target, getOrientation());
 			if (this.timeline != null) {
 				this.timeline.getOwner().dispatch(new SelectorSet(this.orientationPref, this.node, this.target)
                         .freeze());

@@ -642,6 +642,19 @@ public abstract class AbstractItemLayer implements ChartView2 {
         return interactive;
     }
 
+    /** Whether the layer's tooltips are locked on (the view menu's lock item). */
+    private boolean tooltipsLocked;
+
+    @Override
+    public boolean isTooltips() {
+        return tooltipsLocked;
+    }
+
+    @Override
+    public void setTooltipsEnabled(boolean enabled) {
+        this.tooltipsLocked = enabled;
+    }
+
     protected float measureMin(WeightedValue fontSize) {
         return selection.getRoundedValue(fontSize);
     }

@@ -72,6 +72,11 @@ public abstract class AbstractViewItem {
 		return canSelect(item);
 	}
 
+	/** Whether the view can zoom to this state's selection (the view menu's zoom item): where it has one to select. */
+	public boolean isExpandable() {
+		return isSelectable();
+	}
+
 	public final void paint(Graphics g) {
 		paintItem(item, g);
 	}

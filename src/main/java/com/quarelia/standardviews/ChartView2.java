@@ -94,6 +94,12 @@ public interface ChartView2 {
 
 	public boolean hasData();
 
+	/** Whether the layer's tooltips are locked on (the view menu's lock item). */
+	public boolean isTooltips();
+
+	/** Locks the layer's tooltips on or lets them go. */
+	public void setTooltipsEnabled(boolean enabled);
+
 	/** The cells that the layer paints over its items: its axes (labels and ranges), as they stand after a selection. */
 	public default ToggleItem[] getCells() {
 		return getAxes();

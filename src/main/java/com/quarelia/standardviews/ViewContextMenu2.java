@@ -108,7 +108,7 @@ public class ViewContextMenu2 implements ActionListener {
         zoomItem = new WheelMenuItem(Messages.getText(strings[40]), IconLoader.load(strings[0]));
         lockItem = new StyledCheckBoxMenuItem(Messages.getText(strings[27]), IconLoader.load(strings[3]), false);
         //--------------------------------------------------------------------------------------------
-        menuBuilder = new MenuBinder(view.getViewContext(), view.getDataSet().getDefaultSettings(), true);
+        menuBuilder = new MenuBinder(view.getViewContext(), view.getDataSet().getIndex(), true);
 
         this.popupMenu = popupMenu;
         this.view = view;

@@ -40,6 +40,8 @@ public class CipherUtils {
 	public static final AlphabetCodec basicCodec = new AlphabetCodec(new String[] { strings[5] }, false);
 	public static final AlphabetCodec lowerCaseCodec = new AlphabetCodec(new String[] { strings[4].toLowerCase(Locales.DEFAULT_LOCALE) }, false);
 	public static final AlphabetCodec repeatCodec = new AlphabetCodec(new String[] { strings[4], strings[4], strings[4], strings[4], null }, false);
+	/** The codec of the obfuscated header of a record file: the one that {@link #decryptText2(String)} reads with. */
+	public static final AlphabetCodec HEADER_KEY = altCodec;
 	
 	public static final String EMPTY = "";
 	

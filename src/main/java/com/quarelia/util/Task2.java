@@ -128,9 +128,17 @@ public abstract class Task2 {
 		return addTo( tasks );
 	}
 
+	private volatile boolean disposed;
+
 	/** Drops the task: cancels it where it hasn't started. */
 	public void dispose() {
+		this.disposed = true;
 		cancel();
+	}
+
+	/** Whether the task was dropped ({@link #dispose()}). */
+	public boolean isDisposed() {
+		return this.disposed;
 	}
 
 	/** Releases the task where its view lets it go, as {@link #dispose()}. */

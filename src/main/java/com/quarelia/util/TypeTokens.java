@@ -30,6 +30,9 @@ public interface TypeTokens {
 	/** The whole-number columns, the numeric type beside {@link #DECIMAL_TYPE}. */
 	Class NUMERIC_TYPE = Long.class;
 
+	/** Columns of any other objects (SortedIndex.create picks the object index for them). */
+	Class OBJECT_TYPE = Object.class;
+
 	Class DOUBLE = Double.class;
 	Class DECIMAL = Double.class;
 	Class NUMBER = Double.class;

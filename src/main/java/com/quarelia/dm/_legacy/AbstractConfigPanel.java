@@ -84,6 +84,11 @@ implements ItemSupplier {
         return (T) this.context.getBlock();
     }
 
+    /** The options of the view that shows the block. */
+    protected ErrorValue getPreferences() {
+        return this.context.getFlowPanel().getBlocks().getPreferences();
+    }
+
     /** The cache session that computes the block's data, or null where none was started. */
     protected Session2 getSession() {
         return getDataSource().getSession();

@@ -36,6 +36,8 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 	protected LegacyDataManagerView presenter;
 
 	public DataPanel content;
+	/** The flow panel of the view's blocks while the view is built: the window of its items, which parents the item actions' dialogs. */
+	public FlowPanel window;
 	private boolean layoutPending = false;
 	private final ChangeHandler dataListener = new HandlerAdapter(this);
 	private final ChangeListener changeListener = new NoOpChangeListener(this);
@@ -158,6 +160,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 
 		try {
 			content = new DataPanel(this);
+			window = content.getFlowPanel();
 			this.add(content);
 			this.presenter.refresh();
 			ToolbarBorderManager.attach((EventHandler) this);
@@ -187,6 +190,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 			this.remove(content);
 			content.dispose();
 			content = null;
+			window = null;
 		}
 		options = null;
 		presenter = null;

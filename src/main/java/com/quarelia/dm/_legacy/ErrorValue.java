@@ -138,4 +138,10 @@ public class ErrorValue extends ManagedView<DocumentView> {
 	public double getGridSpacing() {
 		return gridSize.getValue().doubleValue();
 	}
+
+	/** The main window that shows the view, or the current main window while the view is in none. */
+	public com.quarelia.pub.ActionContext getFrame() {
+		final java.awt.Container frame = javax.swing.SwingUtilities.getAncestorOfClass(com.quarelia.pub.ActionContext.class, host);
+		return frame != null ? (com.quarelia.pub.ActionContext) frame : com.quarelia.pub.ActionContext.current();
+	}
 }

@@ -100,6 +100,11 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 		return blocks; 
 	}
 
+	/** The model of the flow's items: the blocks that it shows and selects. */
+	public NodeCanvas getModel() {
+		return blocks;
+	}
+
 	/** The controller of the flow: the blocks that select, lay out and run its nodes. */
 	public NodeCanvas getController() {
 		return blocks;

@@ -168,7 +168,7 @@ class ItemActions {
         System.out.println(strings[11] + allItems);
 
         // Show the file choose, configure, show.
-        final MainWindow c = context.host2.window;
+        final FlowPanel c = context.host2.window;
         FilteredFileChooser chooser = FileDialogs2.createChooser(
                 Messages.getText(strings[16]),
                 strings[8],

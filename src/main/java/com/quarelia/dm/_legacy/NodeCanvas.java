@@ -679,6 +679,26 @@ public class NodeCanvas {
         return nodes;
     }
 
+    /** The selected nodes, or null where none is selected. */
+    public List<ConnectorNode> getSelectedItems() {
+        final List<ConnectorNode> selected = getSelectedNodes();
+        return selected.isEmpty() ? null : selected;
+    }
+
+    /** Removes every node from the model, without asking (the caller has asked). */
+    public void clearAll() {
+        document.removeAllNodes();
+    }
+
+    /** Removes the given nodes from the model, without asking (the caller has asked). */
+    public void removeItems(final Collection<ConnectorNode> items) {
+        final ArrayList<ModelNode> toRemove = new ArrayList<ModelNode>();
+        for (final ConnectorNode cn : items) {
+            toRemove.add(cn.getNode());
+        }
+        document.removeNodes(toRemove);
+    }
+
     public boolean hasSelectedNodes() {
         for (final ConnectorNode cn : nodes) {
             if (cn.isSelected()) {

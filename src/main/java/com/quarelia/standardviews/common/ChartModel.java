@@ -190,9 +190,18 @@ public abstract class ChartModel extends BaseTool {
 		return table;
 	}
 
+	/** The highlighted rows of the chart's data (its table's interaction), or null while it has no table. */
+	public com.quarelia.HighlightedRows highlighting;
+
+	/** The table under which the chart looks up its highlighted rows: its own. */
+	public DataTable2 getHighlightKey() {
+		return table;
+	}
+
 	public void setTable(DataTable2 table) {
 		this.table = table;
 		source.table = table;
+		highlighting = table == null ? null : table.getInteraction().getHighlighting();
 		invalidateLayout();
 	}
 

@@ -30,6 +30,9 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
 
   public final PivotToolbarManager layout = new PivotToolbarManager(this);
 
+  /** Steers the pane's chart tools: its designer is the toolbar manager above. */
+  public final PaneController controller = new PaneController(layout);
+
   private final ViewType2 context;
 
   private static int level;

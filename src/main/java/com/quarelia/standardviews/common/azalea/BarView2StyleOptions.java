@@ -100,6 +100,11 @@ public class BarView2StyleOptions extends TypedBean<BarView2StyleOptions> {
 	@FieldMarker
 	public boolean showMouseOverEffect = true;
 
+	/** Whether outlines are painted raised (see {@link #paintRaisedOutlines}). */
+	public boolean isRaised() {
+		return paintRaisedOutlines;
+	}
+
 	@Override
 	public boolean visitNode(DataTable2 thisSet, BeanVisitor vis) {
 		return true;

@@ -128,6 +128,16 @@ public class PivotToolbarManager extends AlignedComponentPanel {
         }
     }
 
+    /**
+     * Brings the builders in line with the chart that has just been laid out: creates them where they are missing and
+     * resets them otherwise (see {@link #createToolbarItems()}), then lays the panel out again.
+     */
+    public void refreshState()
+    {
+        createToolbarItems();
+        revalidate();
+    }
+
     public void createToolbarItems()
     {
     	boolean runningInAzalea = DelayedVisibilityComponent.getSharedProps() != null;

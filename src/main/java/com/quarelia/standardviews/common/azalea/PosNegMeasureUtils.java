@@ -115,13 +115,13 @@ public class PosNegMeasureUtils
         // Only consider fields
         if (measureKey.isFieldType()) {
             // Find the column
-            AbstractNode column = table.getSnapshot().getColumn(measureKey.field.fieldName);
+            AbstractNode column = table.findNode(measureKey.field.fieldName);
             if (column != null) {
                 Class columnType = column.getType();
                 // Check if it is signed and its minimum is negative
-                if (columnType == TypeTokens.DOUBLE && column.getDoubleStatistics().getMinimum() < 0.0)
+                if (columnType == TypeTokens.DOUBLE && column.getDoubleStatistics().getMinValue() < 0.0)
                     return true;
-                else if (columnType == TypeTokens.LONG && column.getLongStatistics().getMinimumLong() < 0)
+                else if (columnType == TypeTokens.LONG && column.getLongStatistics().getMinValue() < 0)
                     return true;
             }
         }

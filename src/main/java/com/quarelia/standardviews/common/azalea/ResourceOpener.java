@@ -143,6 +143,7 @@ public abstract class ResourceOpener extends ViewContext {
 			boolean isProbe) {
 		this.key = layout;
 		this.table = model;
+		this.dataSession = layout;
 		this.host = caller;
 		if (caller != null)
 			caller.register(model, this);

@@ -151,6 +151,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return hasActiveBreakdownStacks();
   }
 
+  /** The view's style options (BorderPainter reads from them whether outlines are raised). */
+  public BarView2StyleOptions getOptions() {
+    return style;
+  }
+
   /** The font of the chart's labels: the view's base font. */
   public java.awt.Font getLabelFont() {
     return getBaseFont();
