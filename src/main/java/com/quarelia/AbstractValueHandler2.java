@@ -23,7 +23,7 @@ public abstract class AbstractValueHandler2<T> extends HandlerBase<T>
 	@Override
 	public ClauseNode resolveItem(final ChangeEvent2 event, final Property<T> item, final PanelSource model, final Key2 key) {
 		final Property schema = this.getSchema();
-		final ClauseNode override = event.matchFor(schema, null, null);
+		final ClauseNode override = event.findClause(schema, null, null);
 		if (override != null) {
 			return override;
 		}

@@ -7,8 +7,6 @@ import com.quarelia.pub.SessionView;
 public class AbstractView
 {
     private SetupContext applyToSetupContext;
-    private ViewFactory2 createBridge;
-    private SessionView createContext;
     private Catalog2 viewType;
 
     public void applyTo(SetupContext setupContext)
@@ -18,12 +16,14 @@ public class AbstractView
 
     protected ViewFactory2 createBridge()
     {
-        return createBridge;
+        // a plain view adds no windows of its own; views that do (ViewBase2) override this
+        return null;
     }
 
     public SessionView createContext()
     {
-        return createContext;
+        // a plain view has no content window of its own; views that have one (ViewBase2) override this
+        return null;
     }
 
     public Catalog2 getViewType()

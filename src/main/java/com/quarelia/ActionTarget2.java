@@ -32,7 +32,6 @@ public class ActionTarget2
     private boolean refreshFlag;
     private Object refreshValue;
     private boolean refreshFlag2;
-    private static boolean supportsUniverse;
     private boolean updateFlag;
     private Object updateValue;
     private boolean updateFlag2;
@@ -206,7 +205,8 @@ public class ActionTarget2
 
     public static boolean supportsUniverse(int value)
     {
-        return supportsUniverse;
+        // as SubsetOptions.hasUniverse: 0 is the whole table and -1 no universe
+        return value != 0 && value != -1;
     }
 
     public void update(boolean flag, Object value, boolean flag2)

@@ -40,6 +40,11 @@ public class BooleanOption extends NodeProperty<Boolean> {
 		return Boolean.TRUE.equals(resolve(source, container, getDefault()));
 	}
 
+	/** Whether the option is switched on in the source for the key (its stored value, else its default). */
+	public boolean test(PanelSource source, Key2 key) {
+		return Boolean.TRUE.equals(resolve(source, key, getDefault()));
+	}
+
 	public static void setStaticMarker(String staticMarker) {
 		BooleanOption.staticMarker = staticMarker;
 	}

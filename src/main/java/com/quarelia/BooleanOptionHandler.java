@@ -22,9 +22,9 @@ class BooleanOptionHandler extends AbstractValueHandler2<String> {
 
     @Override
     public ClauseNode resolveItem(ChangeEvent2 e, Property prop, PanelSource source, Key2 key) {
-        ClauseNode hiddenOption = e.matchFor(SettingsRegistry.hiddenOption, null, null);
+        ClauseNode hiddenOption = e.findClause(SettingsRegistry.hiddenOption, null, null);
         if (hiddenOption != null) return hiddenOption;
-        ClauseNode visibleOption = e.matchFor(SettingsRegistry.visibleOption, null, null);
+        ClauseNode visibleOption = e.findClause(SettingsRegistry.visibleOption, null, null);
         if (visibleOption != null) return visibleOption;
         return super.resolveItem(e, prop, source, key);
     }

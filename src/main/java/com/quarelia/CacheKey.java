@@ -15,7 +15,6 @@ public class CacheKey extends ReflectiveBean
     /** The field that a breakdown's key names (see FieldRef). */
     @FieldTagThree
     public String fieldName;
-    private Object cacheKeyIn;
     private Identity identity;
     private String text;
     private String text2;
@@ -53,11 +52,6 @@ public class CacheKey extends ReflectiveBean
     {
         final int index = indexIn(table);
         return index >= 0 && !emptyFields.emptyIndexes(table).contains(index);
-    }
-
-    public Object cacheKeyIn(DataTable2 context2)
-    {
-        return cacheKeyIn;
     }
 
     /** Keys compare by value: the same class, bean fields, identity (by its values) and the two texts. */

@@ -4,10 +4,9 @@ import java.awt.Component;
 
 public class ComponentFinder
 {
-    private static Component findAncestorWithFlag;
-
     public static Component findAncestorWithFlag(Component component)
     {
-        return findAncestorWithFlag;
+        // the walk up the parents is ComponentFlags' (the flag is kept there)
+        return ComponentFlags.findAncestorWithFlag(component);
     }
 }

@@ -359,6 +359,10 @@ public class Constants
     /** Whether a table's colours use the named colours (ColourGenerator's useNamedColours). */
     public static final BooleanPreference colourOptions = new BooleanPreference("colour_options", null, Boolean.FALSE);
     public static Object cycleAppearance;
+    /** Whether a table shows its fields as a hierarchy (FieldFunctionPanel marks the fields that stand in the tree). */
+    public static final BooleanPreference HIERARCHY = new BooleanPreference("hierarchy", null, Boolean.FALSE);
+    /** The global flag of a view's options, per view and layout (ViewOptions.isFlagSet). */
+    public static final BooleanOption globalFlagKey = new BooleanOption("global_flag", null, Boolean.FALSE);
     /** The name of the data source that a table was read from (the file menu's information item), per table. */
     public static final OptionValue<String> dataSourceNames = new OptionValue<String>("data_source_name");
     public static NodeProperty defaultStyle;

@@ -8,7 +8,7 @@ implements DataSeriesView
 
     DataSeriesSubsetView( AbstractNode row2, DataSeriesView dataseriesview, int subsetIndices[], boolean flag )
     {
-        super( row2, (DataView)dataseriesview, subsetIndices, flag );
+        super( row2, (IndexBase)dataseriesview, subsetIndices, flag );
     }
 
     @Override
@@ -18,7 +18,7 @@ implements DataSeriesView
 
         double values[ ] = ( (DataSeriesView)parent ).getValues( );
         double scores[ ] = ( (DataSeriesView)parent ).getScores( );
-        Cached cached = getStringArray( );
+        Cached cached = getCachedMain( );
         double sortedValues[ ] = cached != null && cached.valid && ( (double[])cached.data ).length == indices.length ? (double[])cached.data : null;
         if( sortedValues == null )
             sortedValues = new double[ indices.length ];
@@ -87,8 +87,7 @@ implements DataSeriesView
         return new Cached( selected, true );
     }
 
-    @Override
-    public DataView createSubset( AbstractNode row2 , int subsetIndices[ ], boolean sort)
+    public IndexBase createSubset( AbstractNode row2 , int subsetIndices[ ], boolean sort)
     {
         return new DataSeriesSubsetView( row2, this, subsetIndices , sort);
     }
@@ -178,7 +177,7 @@ implements DataSeriesView
     
     
     @Override
-    public int[ ] findRange( double d, int indices[ ])
+    public int[ ] rangeOfValue( double d, int indices[ ])
 
     {
         
@@ -197,9 +196,9 @@ implements DataSeriesView
     }
 
     @Override
-    public ArrayModel asArrayModel( )
+    public ArrayModel getFilter( )
     {
-        return new SeriesArrayModel( this );
+        return new NumericArrayModel( this );
     }
 
 }

@@ -7,7 +7,7 @@ import com.quarelia.util.ServiceException;
  * Executor for single-shot (non-streaming) requests that are answered
  * directly through the client context.
  */
-public class DirectLoader extends BaseRequestExecutor<ApiRequest2>  {
+public class DirectLoader extends BaseRequestExecutor<ResponsesApiRequest>  {
     public DirectLoader(boolean debugEnabled, IntegrationContext<?> client) {
         super(debugEnabled, client);
     }
@@ -22,7 +22,7 @@ public class DirectLoader extends BaseRequestExecutor<ApiRequest2>  {
      * @return the wrapped response
      */
     @Override
-    protected RequestMetrics doExecute(ApiRequest2 request, ResponseCallback callback, DefaultBean toolExecutor) throws ServiceException, RequestException, ApiException3 {
+    protected RequestMetrics doExecute(ResponsesApiRequest request, ResponseCallback callback, DefaultBean toolExecutor) throws ServiceException, RequestException, ApiException3 {
         boolean enabled = FeatureFlags.isEnabled();
         StreamMode streamMode = StreamMode.SINGLE_SHOT;
         assert !request.isStreaming();

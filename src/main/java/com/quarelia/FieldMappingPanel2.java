@@ -10,7 +10,8 @@ class FieldMappingPanel2 extends EditorPanel {
 
     private static final String[] labels;
 
-    final FieldMappingPanel parent;
+    /** The panel that settles this row's name and input conflicts (ModelItem, ValidatingHandler): its parent unless set. */
+    FieldMappingPanel parent;
     private final DataTable fieldSource;
     private final FieldMapping initialConfig;
 
@@ -97,6 +98,11 @@ class FieldMappingPanel2 extends EditorPanel {
         if (e.getSource() == this.applyButton) {
             this.parent.insertRow(this);
         }
+    }
+
+    /** Sets the panel that settles this row's name and input conflicts. */
+    void setConflictHandler(final FieldMappingPanel handler) {
+        this.parent = handler;
     }
 
     /** The input field changed (ModelItem): the indicators follow the new input. */

@@ -66,7 +66,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		LayoutInfo layoutItem = session.getLayoutInfo();
 
 		ViewConfig prefs = new ViewConfig();
-		prefs.viewInternalId = layoutItem.key.id;
+		prefs.viewInternalId = layoutItem.getRoot().id;
 
 		EmptyNode ep = new EmptyNode( window.getWorkspace().getRootNode() );
 		AvailableViewTypes types = ViewRegistry.instance.findTypes( ep, null );
@@ -114,7 +114,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		if( window.getSession() == null ) throw new IllegalAccessError( strings[8] );
 		if( !isValidView( item ) ) return false;
 		LayoutInfo layoutItem = window.getSession().getLayoutInfo();
-		if( !( item.viewInternalId.equals( layoutItem.key.id ) ) ) {
+		if( !( item.viewInternalId.equals( layoutItem.getRoot().id ) ) ) {
 			Component parent = this.getRootFrame();
 			if( Dialogs.confirm( parent, Messages.get( strings[4] ),
 					Messages.format( strings[9], new Object[]{ Catalog2.find( item.viewInternalId ).getTitle() } ),

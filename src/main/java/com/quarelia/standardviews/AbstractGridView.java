@@ -866,7 +866,7 @@ public abstract class AbstractGridView extends ViewContainer
                     for (int col = 0; col < columnCount; col++) {
                         final SubChartView cell = cells[row][col];
                         final ChartSeriesView serie = (ChartSeriesView) cell.getSeries();
-                        final List series = serie.getMeasures();
+                        final List series = serie.getItems();
                         for (int k = 0; k < series.size(); k++) {
                             final Measure2 s = (Measure2) series.get(k);
                             if (cell.isSelected(s))
@@ -915,7 +915,7 @@ public abstract class AbstractGridView extends ViewContainer
                 for (int col = 0; col < columnCount; col++) {
                     final SubChartView cell = cells[row][col];
                     final ChartSeriesView serie = (ChartSeriesView) cell.getSeries();
-                    marked = marked || serie.isMarked();
+                    marked = marked || serie.isFlagged();
                 }
         return marked;
     }

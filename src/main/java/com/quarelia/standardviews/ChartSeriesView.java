@@ -351,6 +351,22 @@ public class ChartSeriesView extends AbstractRowSet {
     return this.fieldName != null;
   }
 
+  /** Whether any item of the series has a value below zero. */
+  public boolean hasNegative() {
+    for (Object item : getItems()) {
+      if (((Measure2) item).getValue() < 0.0) return true;
+    }
+    return false;
+  }
+
+  /** Whether any item of the series has a value above zero. */
+  public boolean hasPositive() {
+    for (Object item : getItems()) {
+      if (((Measure2) item).getValue() > 0.0) return true;
+    }
+    return false;
+  }
+
   private Class resolveFieldClass() {
     if (!this.hasFieldName()) {
       throw new IllegalStateException(stringTable[1]);

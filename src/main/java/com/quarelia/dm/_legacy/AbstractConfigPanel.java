@@ -31,7 +31,7 @@ import javax.swing.JTextPane;
 
 public abstract class AbstractConfigPanel<T extends BlockBase>
 extends LazyPanel
-implements ItemSupplier {
+implements ItemSupplier, com.quarelia.Callback4 {
     protected final ConnectorNode context;
     Component contentComponent;
     JPanel contentPanel;

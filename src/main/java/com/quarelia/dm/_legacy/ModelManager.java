@@ -1048,7 +1048,7 @@ public class ModelManager {
 		}
 	}
 	
-	public SortedValueSource createFormatter() {
+	public SortedValueSource getFormatter() {
 		return new ParameterFormatter(this);
 	}
 

@@ -39,6 +39,11 @@ public class NodeController {
 		view.repaint();
 	}
 
+	/** The model that the block is part of: its parameters and their published values. */
+	public ModelManager getConfig() {
+		return view.getNode().getModelManager();
+	}
+
 	/** The state of the data that the block holds. */
 	public ConnectorStatus getState() {
 		return view.getNode().getDataStatus();

@@ -11,7 +11,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 /**
- * The values of a model's published parameters, by parameter name (see {@link ModelManager#createFormatter()}):
+ * The values of a model's published parameters, by parameter name (see {@link ModelManager#getFormatter()}):
  * the keys are the names of the parameters the model publishes, a lookup gives the values last published.
  */
 class ParameterFormatter extends SortedValueSource {

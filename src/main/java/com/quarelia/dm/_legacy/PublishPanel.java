@@ -136,7 +136,7 @@ public class PublishPanel extends AbstractResettableModel
     EditorFactory project = getProject();
     SortedValueSource formatter = getDataSource().getConfig().getFormatter();
     
-    publishView = getModel().getViewFactory().createView(this, project, formatter, true);
+    publishView = getModel().getPublisherDefinition().createController(this, project, formatter, true);
     updatePublishState();
     publishView.setOwner(this);
     publishView.setSession(getSession());

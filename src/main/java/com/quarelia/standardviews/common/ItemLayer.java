@@ -14,6 +14,9 @@ public class ItemLayer extends OverlayElement {
 
 	final TableLabelLayer options;
 
+	/** Where the renderers look up the painters of their values; null while none is set (they then use none). */
+	public LabelLookup labelSource;
+
 	public final ValueRenderer primaryOutline;
 
 	public final ValueRenderer secondaryOutline;

@@ -186,6 +186,16 @@ public class Resource implements Comparable<Resource> {
         return bundled;
     }
 
+    /** The bundle taken as the folder of the children packed in it; a resource that is no bundle is itself. */
+    public Resource unwrapArchive() {
+        if (!bundled) {
+            return this;
+        }
+        final Resource contents = new Resource(name, file, url, true);
+        contents.children = children;
+        return contents;
+    }
+
     public boolean isFolder() {
         return file != null ? file.isDirectory() || (!file.exists() && folder) : folder;
     }
@@ -421,6 +431,12 @@ public class Resource implements Comparable<Resource> {
             }
         }
         return false;
+    }
+
+    /** The kinds the resource is of, as {@link #hasTag(String...)} tests them: its type; a folder (empty type) has none. */
+    public java.util.Set<String> getTags() {
+        final String type = getType();
+        return type.isEmpty() ? java.util.Collections.<String>emptySet() : java.util.Collections.singleton(type);
     }
 
     public String getMimeType() {
@@ -1058,6 +1074,11 @@ public class Resource implements Comparable<Resource> {
         return children.length == 1 ? children[0] : null;
     }
 
+    /** The entry that is opened in the folder's place: its one entry ({@link #getChild()}); null where it holds no single entry. */
+    public Resource getDefaultChild() {
+        return getChild();
+    }
+
     /** The children of the folder; fails where a local folder can't be listed (ResourceHandler2 reports it). */
     public Resource[] listResources() throws IOException {
         if (children == null && file != null && file.listFiles() == null) {
@@ -1211,6 +1232,11 @@ public class Resource implements Comparable<Resource> {
     /** Whether the resource is a symbolic link on the local file system. */
     public boolean isLink() {
         return file != null && Files.isSymbolicLink(file.toPath());
+    }
+
+    /** Whether a copy must check the resource as a link before it follows it: a local symbolic link ({@link #isLink()}). */
+    public boolean isFlagged() {
+        return isLink();
     }
 
     public boolean isReadable() {
@@ -1702,6 +1728,13 @@ public class Resource implements Comparable<Resource> {
     /** Whether content has been written to the resource that is still to be handed on to where it belongs. */
     public boolean needsCommit() {
         return written;
+    }
+
+    /**
+     * Writes out what the resource holds back. Nothing is held back: a file is written straight through its streams,
+     * and an address takes no writes here ({@link #openOutputStream()} refuses it).
+     */
+    public void flush() throws IOException {
     }
 
     /**

@@ -343,6 +343,14 @@ public class ControlBase<T extends ConfigBase> {
 	 * Derived classes may override this.
 	 */
 	protected StyledButton getMenuAdapter() {
+		return getLabelButton();
+	}
+
+	/**
+	 * The button that shows the control's label and opens its options, which is its menu item (see
+	 * {@link #getMenuAdapter()}); derived classes that have one override this.
+	 */
+	protected StyledButton getLabelButton() {
 		return null;
 	}
 	

@@ -169,6 +169,16 @@ public abstract class ViewContext extends DelayedRepaintPanel implements Session
 		return getSharedView() == null ? null : getSharedView().viewType.getType();
 	}
 
+	/**
+	 * The panel of the view that shows this pane: the one of the delegating view around it (see
+	 * {@link com.quarelia.pub.DelegatingView#getPanel()}); null while the pane lies in none.
+	 */
+	public com.quarelia.pub.DescriptorSource getContainer() {
+		final com.quarelia.pub.DelegatingView view = (com.quarelia.pub.DelegatingView) javax.swing.SwingUtilities
+				.getAncestorOfClass(com.quarelia.pub.DelegatingView.class, this);
+		return view == null ? null : view.getPanel();
+	}
+
 	public Color getForegroundColour() {
 		return getForeground();
 	}
