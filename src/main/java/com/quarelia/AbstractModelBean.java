@@ -12,7 +12,7 @@ import org.jdom2.Element;
  * Base of a value that refers into the object model: it keeps the path to the root of the model
  * that it belongs to (the owner of its values), and each kind says how it is copied, compared, saved, loaded and renamed.
  */
-public abstract class AbstractModelBean extends PanelDescriptor implements Provider, BeanSerializer
+public abstract class AbstractModelBean extends DataView implements Provider, BeanSerializer
 {
     private ValueOwner pathToRoot;
 

@@ -352,6 +352,11 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
     }
 
 
+    /** Whether the names hold the name exactly, in the same case (a name found only in another case needs its case corrected). */
+    public static boolean contains(final java.util.List<String> names, final String name) {
+        return names != null && names.contains(name);
+    }
+
     public static void setStoredName(final RenderableSource src, final String name) {
         BindingHelper.set(src, VariablePrefs.NAME, name);
     }

@@ -107,6 +107,34 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return this.expanded;
    }
 
+   /** Whether the host column holds numbers on a continuous scale. */
+   public boolean isContinuous()
+   {
+      return this.host != null && this.host.isContinuous();
+   }
+
+   /** Whether the host column's values are discrete: not on a continuous scale. */
+   public boolean isDiscrete()
+   {
+      return !this.isContinuous();
+   }
+
+   /** Whether the host column is a category field. */
+   public boolean isCategory()
+   {
+      return this.host != null && this.host.isCategoryField();
+   }
+
+   /** Whether the node is shown in its tree: a top node always, a nested one while its parent is expanded. */
+   public boolean isVisible()
+   {
+      if (!this.isNested() || this.host == null || this.host.getGrandparent() == null)
+      {
+         return true;
+      }
+      return this.getParentNode().isExpanded();
+   }
+
    public int resolveState(final boolean enabled)
    {
       final int depth = enabled && this.isNested() ? 1 : 0;

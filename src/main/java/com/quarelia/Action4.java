@@ -8,6 +8,10 @@ import com.quarelia.util.TypeTokens;
 public class Action4
 {
     public static final Object DEFAULT_ACTION = new Object();
+    /** The preferences of a new column that is given none of its own (DataTableBuilder's inserted columns). */
+    public static final Object DEFAULT_FORMAT = new Object();
+    /** The preferences of a joined-in column: the standard ones (RecordJoiner). */
+    public static final Object STANDARD = new Object();
     public static final Object FIELD_KINDS = new Object();
     public static final Object FIELD_OPTIONS = new Object();
     public static final Object NONE = new Object();

@@ -12,7 +12,6 @@ public class ActiveSession
     private boolean redo;
     private boolean undo;
     private int cancelCount;
-    private Object discard;
     private int currentIndex;
     private final ExclusionHistory exclusionHistory = new ExclusionHistory();
     private static String id;
@@ -76,9 +75,11 @@ public class ActiveSession
         cancelCount++;
     }
 
+    /** Drops every exclusion step, so that none is current; the new current exclusions (null, as after undoing them all). */
     public Object discard()
     {
-        return discard;
+        exclusionHistory.clear();
+        return exclusionHistory.current();
     }
 
     public int getCurrentIndex()
@@ -167,6 +168,13 @@ public class ActiveSession
             }
             steps.add(step);
             position = steps.size() - 1;
+        }
+
+        /** Drops every step. */
+        void clear()
+        {
+            steps.clear();
+            position = -1;
         }
 
         boolean canBack()

@@ -13,7 +13,6 @@ import java.util.LinkedHashSet;
 public class ArrayFactory
 {
     private static Class checkTypeClassValue;
-    private static BitSet createFiltered;
     private static Format getFormat;
     private static Collection<String> getValues;
     private static DataTable2 updateDataTable2;
@@ -63,7 +62,13 @@ public class ArrayFactory
 
     public static BitSet createFiltered(ChangeEvent2 changeEvent3, BitSet bitSet, boolean flag)
     {
-        return createFiltered;
+        // the given bits that the change covers, or with flag (inverted) those it doesn't cover
+        final BitSet result = (BitSet) bitSet.clone();
+        if (flag)
+            result.andNot(changeEvent3.toBitSet());
+        else
+            result.and(changeEvent3.toBitSet());
+        return result;
     }
 
     public static Object describe(AbstractModelWrapper abstractModelWrapper)

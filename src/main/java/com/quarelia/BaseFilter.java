@@ -7,7 +7,6 @@ import com.quarelia.bean.PropertyFilter;
 public class BaseFilter<T, U, V> extends Bean<U>
 {
     private T operation;
-    private int lengthOf;
 
     public BaseFilter()
     {
@@ -38,7 +37,9 @@ public class BaseFilter<T, U, V> extends Bean<U>
 
     public int lengthOf(DataTable2 dataTable2, int value)
     {
-        return lengthOf;
+        // the number of values the filter looks through in the node: one per row (TextSearchFilterBase counts tokens where it can)
+        final AbstractNode node = dataTable2.getNode(value);
+        return node == null ? 0 : node.getSize();
     }
 
     public boolean test(Object value, Object value1)

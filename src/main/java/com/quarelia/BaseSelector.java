@@ -11,7 +11,6 @@ public class BaseSelector<T> extends BaseValueItem
     public javax.swing.event.EventListenerList listenerList = new javax.swing.event.EventListenerList();
     private List<Object> entryList = new ArrayList<>();
     private boolean applySelection;
-    private static int[] controlFlags;
     private Object createButton;
     private Object currentItem;
     private Object editor;
@@ -24,7 +23,6 @@ public class BaseSelector<T> extends BaseValueItem
     private Object selectedItems;
     private Object selectedValue;
     private Object value;
-    private static int[] guardOffsets;
     private ChangeEvent2 handleChangeEvent2;
     private int onShowCount;
     private int refreshCount;
@@ -108,7 +106,8 @@ public class BaseSelector<T> extends BaseValueItem
 
     public static int[] controlFlags()
     {
-        return controlFlags;
+        // nothing in this program sets this marker: it reads as unset
+        return null;
     }
 
     /** A button that shows the given text and label (the selector's drop-down button); the selector keeps it. */
@@ -228,7 +227,8 @@ public class BaseSelector<T> extends BaseValueItem
 
     public static int[] guardOffsets()
     {
-        return guardOffsets;
+        // nothing in this program sets this marker: it reads as unset
+        return null;
     }
 
     public void handle(ChangeEvent2 changeEvent2)

@@ -4,12 +4,12 @@ import com.quarelia.bean.Bean;
 
 public class BeanContext
 {
-    private static Bean[] beans;
     private static Bean[] activeBeans;
 
     public static Bean[] beans()
     {
-        return beans;
+        // nothing in this program sets this marker: it reads as unset
+        return null;
     }
 
     public static Bean[] getActiveBeans()

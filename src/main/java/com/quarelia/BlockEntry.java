@@ -8,7 +8,6 @@ import java.io.IOException;
 
 public class BlockEntry<T> extends RepositoryHandler
 {
-    private String buildText;
     private String text;
     private String blockReason;
     private String key;
@@ -22,7 +21,8 @@ public class BlockEntry<T> extends RepositoryHandler
 
     public String buildText()
     {
-        return buildText;
+        // a plain entry's text is its name (forName); AbstractUri builds its URI's text
+        return name;
     }
 
     public static BlockEntry forName(String text)

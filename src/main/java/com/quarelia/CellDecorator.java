@@ -13,7 +13,6 @@ public class CellDecorator
     private DataTable2 applyDataTable2;
     private int applyValue;
     private boolean applyFlag;
-    private Object copy;
     private static String flag;
     private Resource getIcon;
     private String key;
@@ -45,8 +44,25 @@ public class CellDecorator
         this.applyFlag = flag;
     }
 
-    public Object copy()
+    /** A new decorator with the same values (ItemList3 copies its items so). */
+    public CellDecorator copy()
     {
+        final CellDecorator copy = new CellDecorator();
+        copy.key = key;
+        copy.name = name;
+        copy.size = size;
+        copy.getValues.addAll(getValues);
+        copy.variable = variable;
+        copy.changes = changes;
+        copy.sized = sized;
+        copy.alias = alias;
+        copy.kind = kind;
+        copy.label = label;
+        copy.prefix = prefix;
+        copy.priority = priority;
+        copy.resource = resource;
+        copy.text = text;
+        copy.used = used;
         return copy;
     }
 

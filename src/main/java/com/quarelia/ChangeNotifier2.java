@@ -50,6 +50,19 @@ public class ChangeNotifier2
         });
     }
 
+    /** Adds an event sink (a workspace's event bus): each change the control fires reaches it as the change's command. */
+    public void addListener(EventSink sink)
+    {
+        addListener(new ActionCallback()
+        {
+            @Override
+            public void onAction(SourceEventObject event)
+            {
+                sink.processChange(event.getPayload().toCommand());
+            }
+        });
+    }
+
     public void removeListener(ActionCallback listener)
     {
         listeners.remove(listener);

@@ -19,7 +19,6 @@ public class CompletionResult<T> extends Completion implements Cloneable
     private String suffix;
     private boolean kindless;
     private boolean kindlessNullable;
-    private DataType nullableIfAny;
     private Object resolvedObject;
     private Class<?> itemClass;
     private String value;
@@ -161,11 +160,6 @@ public class CompletionResult<T> extends Completion implements Cloneable
     public boolean isKindlessNullable()
     {
         return kindlessNullable;
-    }
-
-    public DataType nullableIfAny(DataType[] dataTypes)
-    {
-        return nullableIfAny;
     }
 
     public void setEnd(String text)

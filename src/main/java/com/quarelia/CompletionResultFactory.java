@@ -2,10 +2,11 @@ package com.quarelia;
 
 public class CompletionResultFactory
 {
-    private CompletionResult createResult;
-
+    /** A result that holds the given expression text (ExpressionEditorPanel loads it as the selection). */
     public CompletionResult createResult(String text)
     {
-        return createResult;
+        final CompletionResult result = new CompletionResult();
+        result.setExpression(text);
+        return result;
     }
 }

@@ -13,6 +13,29 @@ import java.util.function.BiFunction;
 
 public class Constants
 {
+    /** The column whose values label a table's rows (ResourceCursor), per table. */
+    private static final OptionValue<String> labelColumn = new OptionValue<String>("label_column");
+    /** Whether only the first of a row's resources is taken (ResourceCursor), per table. */
+    private static final BooleanPreference firstItemOnly = new BooleanPreference("first_item_only", null, null);
+    /** Whether a table's cells are coloured by column rather than by the palette (IndexedCell), per table. */
+    private static final BooleanPreference columnMode = new BooleanPreference("column_mode", null, Boolean.FALSE);
+
+    /** The column that labels the table's rows, or the given default where the table names none. */
+    public static String getLabelColumn(DataTable2 table, String defaultValue) {
+        return labelColumn.getOrDefault(table, defaultValue);
+    }
+
+    /** Whether only the first of a row's resources is taken, or the given default where the table holds no choice. */
+    public static boolean isFirstItemOnly(DataTable2 table, boolean defaultValue) {
+        final Boolean value = firstItemOnly.getOrDefault(table, null);
+        return value == null ? defaultValue : value.booleanValue();
+    }
+
+    /** Whether the table's cells are coloured by column. */
+    public static boolean isColumnMode(DataTable2 table) {
+        return columnMode.isEnabled(table);
+    }
+
     /** The information on the named data source of the table (the file menu shows it); null without a table or name. */
     public static DataSourceInfo getInfo(DataTable2 table, String dataSourceName) {
         if (table == null || dataSourceName == null)

@@ -16,7 +16,6 @@ public class Container3 implements DescriptorSource
     private SelectionSource selectionSource;
     private DataTable2 table;
     private Object getTertiaryPrefs;
-    private boolean handleChange;
     private DelegatingView delegatingView;
 
     public Container3(DelegatingView delegatingView)
@@ -51,7 +50,8 @@ public class Container3 implements DescriptorSource
 
     public boolean handleChange(ChangeEvent2 changeEvent3)
     {
-        return handleChange;
+        // the panel only holds the view's table: no change updates anything here, so none is handled
+        return false;
     }
 
     /** Opens the view on the table: the panel keeps the table until the view closes. */

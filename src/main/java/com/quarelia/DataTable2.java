@@ -127,6 +127,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getRowSet(leaveUnchanged);
 	}
 
+	/** The rows that the table selects, as they stand (see {@link #getSelectedRows(boolean)}). */
+	public com.quarelia.util.IntSet getSelectedRows() {
+		return getSelectedRows(true);
+	}
+
 	/**
 	 * Writes a value to a cell, as {@link #setValue(int, int, Object, Map, java.awt.Component)}: a value that the cell can't
 	 * take is reported from the component. The edit is made in this table ({@code context} names the table it came

@@ -1,16 +1,18 @@
 package com.quarelia;
 
 /**
- * A table that a load or a search gives back as the view of its data (LoadModelTask, StartupTask2, DmJobClient's
- * downloads, NetworkOptionsHandler's fill colours): a {@link DataTable}.
+ * The primary view of a data model (AbstractDataModel.getPrimaryView): the descriptor of the
+ * renderable that the model's node shows, whose secondary view is the model that owns its values.
  */
-public class DataView extends DataTable {
+public abstract class DataView extends PanelDescriptor {
 
-	public DataView() {
+	protected DataView() {
 		super();
 	}
 
-	public DataView(String[] names, Class<?>[] types, Object[] columns, int rowCount, DefaultValue schema, Object settings) {
-		super(names, types, columns, rowCount, schema, settings);
+	/** A view that stands in no data model has no owner of its values (null). */
+	@Override
+	public DataViewModel getSecondaryView() {
+		return null;
 	}
 }

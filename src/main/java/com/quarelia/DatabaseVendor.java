@@ -9,15 +9,14 @@ public class DatabaseVendor extends DatabaseType<MonetDbConnectionOptions> {
 
 	public static final DatabaseVendor MONETDB = new DatabaseVendor();
 
-	private static int flowFlag;
-
 	private static int flowCounter;
 
 	private DatabaseVendor() {
 	}
 
 	public static int flowFlag() {
-		return flowFlag;
+		// nothing in this program sets this marker: it reads as unset
+		return 0;
 	}
 
 	public static int flowCounter() {

@@ -178,6 +178,16 @@ public abstract class DialogConstants extends JDialog {
 	}
 
 	/**
+	 * Gives a component shown in a dialog the dialog's colours: the dialog's background
+	 * shows through it and its text is in the label colour.
+	 */
+	public static void apply(Component c) {
+		if (c instanceof javax.swing.JComponent) ((javax.swing.JComponent) c).setOpaque(false);
+		c.setBackground(panelBackground);
+		c.setForeground(labelColor);
+	}
+
+	/**
 	 * The smallest size of a dialog's content that is measured on the given
 	 * component: the component's own minimum size, within {@link #maxSize}.
 	 */

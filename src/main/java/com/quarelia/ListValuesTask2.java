@@ -4,11 +4,11 @@ import com.quarelia.util.ResultTask2;
 
 class ListValuesTask2 extends ResultTask2<String[]> {
 
-          final DataView context;
+          final DataTable context;
 
           final int index;
 
-          ListValuesTask2(DataView context, int index) {
+          ListValuesTask2(DataTable context, int index) {
             super();
             this.context = context;
             this.index = index;

@@ -10,6 +10,11 @@ public interface Observable extends ParentContext {
 	/** The listeners that hear of the changes that the user makes. */
 	ChangeNotifier2 getListeners();
 
+	/** Where the control's changes come from: its listeners (a workspace attaches its event bus there). */
+	default ChangeNotifier2 getEventSource() {
+		return getListeners();
+	}
+
 	/** Shows the current value of the option again. */
 	void refresh6();
 }

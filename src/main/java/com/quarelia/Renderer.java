@@ -23,6 +23,11 @@ public class Renderer {
 		this.scale = zoom / 100.0;
 	}
 
+	/** Draws at the given zoom, in percent (a text pane returning to its default zoom). */
+	public void apply(int zoom) {
+		refresh(zoom);
+	}
+
 	public boolean isScaled() {
 		return this.scale != 1.0;
 	}

@@ -95,6 +95,8 @@ public final class Settings3 {
 	public static final IntValue settings = new IntValue("settings", 400);
 	public static final IntValue fetchSettings = new IntValue("fetchSettings", 1000);
 	public static final IntValue browser = new IntValue("browser", 30);
+	/** The zoom that text panes return to, in percent. */
+	public static final IntValue defaults = new IntValue("textZoom", 100);
 	public static final TextValue modeSetting = new TextValue("modeSetting", "MOUSE");
 	public static final TextValue launchMode = new TextValue("launchMode", "");
 
@@ -187,6 +189,7 @@ public final class Settings3 {
 		}
 
 		public int getInt() { return value; }
+		public int get() { return value; }
 		public int getValue() { return value; }
 		public int getMaxItems() { return value; }
 		public int getDefaultHeight() { return value; }

@@ -3,13 +3,16 @@ package com.quarelia;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.event.ItemEvent;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextPane;
 import javax.swing.border.Border;
@@ -22,7 +25,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ErrorReporter2;
 
-public class TextEditorPane extends FontAwareComponent implements ResourceHost, ReworkableHost, Refreshable3 {
+public class TextEditorPane extends FontAwareComponent implements ResourceHost, ReworkableHost, Refreshable3, EditorHost {
 
     public static final Border lineBorder = BorderFactory.createLineBorder(Color.GRAY);
     private static String sharedText;
@@ -367,6 +370,44 @@ public class TextEditorPane extends FontAwareComponent implements ResourceHost, 
     @Override
     public JTextComponent getTextComponent() {
         return this;
+    }
+
+    /** The pane has no type selector, so there is no type choice to hear. */
+    @Override
+    public void itemStateChanged(ItemEvent e) {
+    }
+
+    /** The pane edits its document directly: nothing is held back to commit. */
+    @Override
+    public void commitChanges() {
+    }
+
+    @Override
+    public boolean isCommitAllowed() {
+        return isEditable();
+    }
+
+    /** A text pane offers no value types: none. */
+    @Override
+    public Object[] getOptions() {
+        return null;
+    }
+
+    /** A text pane lays out no rows: none. */
+    @Override
+    public JPanel getRow(String label) {
+        return null;
+    }
+
+    @Override
+    public JCheckBox createCheckBox(String text) {
+        return new JCheckBox(text);
+    }
+
+    /** The pane shows its own text: it only repaints. */
+    @Override
+    public void contentChanged() {
+        repaint();
     }
 
     @Override

@@ -16,7 +16,7 @@ class ComponentContext extends ErrorLogMenu {
 
 	@Override
 	protected ExceptionSnapshot getUpdateInfo() {
-		return getSettings().getRoot().getSnapshot();
+		return getSettings().getRoot().getInfo();
 	}
 
 	@Override

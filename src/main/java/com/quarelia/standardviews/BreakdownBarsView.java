@@ -174,7 +174,7 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 	 * at that depth. The two depths just above it are flagged isOff1 and isOff2. The header passes
 	 * -1, so it carries the value only when no bar levels are counted.
 	 */
-	private ChartValueLabel createMeasureBar(AzaleaLayerRef context, int barIndex) {
+	ChartValueLabel createMeasureBar(AzaleaLayerRef context, int barIndex) {
 		int showMarker = getBarIndex(context.getAttribute());
 		if (barIndex == showMarker) {
 			Attribute2 attribute = context.getAttribute();

@@ -7,6 +7,11 @@ import java.awt.GraphicsConfiguration;
 import java.awt.Rectangle;
 
 public interface StandardView {
+    /** Runs a task of the view (such as the painting of its layer) on a worker thread. */
+    default void runAsync(com.quarelia.util.BaseTask2 task) {
+        java.util.concurrent.CompletableFuture.runAsync(task::execute);
+    }
+
     StandardView getParentView();
 
     StandardView[] getChildViews(boolean recursive, boolean includeUnrenderedViews);

@@ -17,7 +17,7 @@ class ViewActionListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		LayoutMode action = LayoutMode.CUSTOM.getValue();
+		String action = LayoutMode.CUSTOM.getValue();
 		LayoutMode.handler.apply(model, action);
 	}
 }

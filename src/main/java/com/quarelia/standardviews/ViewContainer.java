@@ -139,6 +139,11 @@ public abstract class ViewContainer extends JComponent implements SessionView {
         return this;
     }
 
+    /** The data set that the views of this container show: its table (see {@link #getDataTable()}). */
+    public DataTable2 getDataSet() {
+        return getDataTable();
+    }
+
     /** The table shown here: the one set on the container, else the data that it was bound to as a view (DialogRegistry). */
     public DataTable2 getDataTable() {
         if (dataTable != null) {

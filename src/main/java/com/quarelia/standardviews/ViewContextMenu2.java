@@ -193,9 +193,9 @@ public class ViewContextMenu2 implements ActionListener {
         popupMenu.add(resetItem);
 
         if (view.isDirty()) {
-            ComponentImages.addMenuItems(owner, popupMenu, owner.getDataSet().getExportSettings());
+            ComponentImages.addMenuItems(owner, popupMenu, owner.getDataSet().getPermissions());
         } else {
-            ComponentImages.addMenuItems(view, popupMenu, owner.getDataSet().getExportSettings());
+            ComponentImages.addMenuItems(view, popupMenu, owner.getDataSet().getPermissions());
         }
     }
 
@@ -328,8 +328,8 @@ public class ViewContextMenu2 implements ActionListener {
 
             Measure2 hori = view.viewMode.findMeasure(view.valueSource);
             if (hori == null) {
-                final int index = view.getViewContext().getDataSet().getIndex(view.getName());
-                if (view.getViewContext().getDataSet().getValueType(index) == TypeTokens.NUMBER_TOKEN) {
+                final int index = view.getViewContext().getDataSet().getColumnIndex(view.getName());
+                if (view.getViewContext().getDataSet().getColumnClass(index) == TypeTokens.NUMBER_TOKEN) {
                     hori = new NumericRange(view.getDataSet());
                 } else {
                     hori = new LongRange(view.getDataSet());

@@ -233,6 +233,10 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final DoublePreference opacityOption = preferences.addDecimalWithValue("tile.opacity", "tile", 1.0);
 	public static final DoublePreference ratioProperty = preferences.addDecimalWithValue("view.ratio", "view", 0.5);
 	public static final StringPreference modeProperty = preferences.addText("view.settingsMode", "view");
+	/** The size mode setting that the settings panel's "adaptive" choice applies ({@link #CUSTOM}) to its window. */
+	public static final StringPreference handler = modeProperty;
+	/** The adaptive size mode: node sizes from the options ({@link #CUSTOM_SIZE}). */
+	public static final SortableName CUSTOM = CUSTOM_SIZE;
 	/** The window's mode, as its settings panel picks it from {@link #MODE_CHOICES} (EmphasisScaleRule reads it). */
 	public static final StringPreference MODE = preferences.addTextWithValue("view.displayMode", "view", NORMAL.text());
 	public static final String[] MODE_CHOICES = { NORMAL.text(), EMPHASIS.text() };

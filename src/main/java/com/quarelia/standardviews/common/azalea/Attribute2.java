@@ -196,6 +196,16 @@ public class Attribute2 extends SplitPath {
 		return getDataItem();
 	}
 
+	/** The item of the stack level that this item stands for: a stacked bar stacks its innermost level, its last item. */
+	public BaseDataItem getStackOption() {
+		return getDataItem();
+	}
+
+	/** The item of the group level that this item stands for: unstacked bars group by their innermost level, its last item. */
+	public BaseDataItem getGroupOption() {
+		return getDataItem();
+	}
+
 	/** The item that this one belongs to: the item one level up (see {@link #getParent()}). */
 	public Attribute2 getOwner() {
 		return getParent();

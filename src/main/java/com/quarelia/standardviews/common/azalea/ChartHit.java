@@ -90,6 +90,16 @@ public abstract class ChartHit extends OrientedGeometry {
 		return getUnit().isHidden();
 	}
 
+	/** Whether this element only keeps the place of its item: the item stands for no rows. */
+	public boolean isPlaceholder() {
+		return getUnit().isMissing();
+	}
+
+	/** Whether a hit has picked this element: its item selection is set. */
+	public boolean isHit() {
+		return strokeStyle.isSelected();
+	}
+
 	public final SharedView getMeasures() {
 		return context.getModel();
 	}

@@ -312,6 +312,11 @@ public class CompositeView extends ChartHit {
 		return child.findChild(descendantUnit);
 	}
 
+	/** The element that hits on this group land on: the group itself, which stands for its item. */
+	public ChartHit getHitTarget() {
+		return this;
+	}
+
 	public final LayoutBox getChildContainer() {
 		LayoutBox bar=context.adjusters.next(chart);
 		return bar;

@@ -144,6 +144,10 @@ public class ControlBase<T extends ConfigBase> {
 		return false;
 	}
 	
+	/** Finishes the control once it is built; a plain control has nothing left to finish (subclasses may). */
+	public void afterInit() {
+	}
+
 	public final <X extends ControlBase> X addChild(final X child) {
 		children.add(child);
 		return child;

@@ -117,6 +117,8 @@ public abstract class LayoutBox {
 	
 	public final void setPolicy(Sizer itemPolicy) { setSizer(itemPolicy); }
 	
+	public final void setPolicy(StyleProvider provider) { setState(provider); }
+	
 	public final boolean hasFlexPolicy() { return this.policy instanceof GridLayoutStrategy; }
 	
 	public final ViewLayout computeLayout(CompositeView parent, Rectangle bounds) {
