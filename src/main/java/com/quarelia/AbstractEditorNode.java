@@ -8,7 +8,6 @@ public abstract class AbstractEditorNode
     public Editor owner;
     private String acceptText;
     private int clearCacheIfAuxCount;
-    private NodeModel createModel;
     private Object doubleValues;
     private int onResetCount;
     private AbstractNode row2;
@@ -52,10 +51,8 @@ public abstract class AbstractEditorNode
         clearCacheIfAuxCount++;
     }
 
-    public NodeModel createModel()
-    {
-        return createModel;
-    }
+    /** The model of the node's values; each kind of node makes its own (EditorNode its sheet). */
+    public abstract NodeModel createModel();
 
     public Object getDoubleValues()
     {

@@ -4,7 +4,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.bean.Bean;
 import java.util.List;
 
-public class AbstractNode<T> extends Row2 implements RenderableSource, Column, com.quarelia.util.LineSink
+public class AbstractNode<T> extends Row2 implements RenderableSource, Column, com.quarelia.util.LineSink, Node
 {
     /** The data model of the node's values (its sort index, or a view of some rows of another node's). */
     public AbstractDataModel values;
@@ -206,6 +206,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
     public int getSize()
     {
         return container == null ? size : container.getRowCount();
+    }
+
+    /** The node of the column, which the column is itself (SortOperator reads its value type). */
+    public Node getNode()
+    {
+        return this;
     }
 
     /** The class of the node's values: the class of its column in the container. */

@@ -211,6 +211,11 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         return comparator;
     }
 
+    /** The order of this variable's texts: ignoring case (equal texts in case order), or by their characters. */
+    public Comparator getComparator(boolean ignoreCase){
+        return ignoreCase ? com.quarelia.util.LongCompare.caseInsensitive() : com.quarelia.util.LongCompare.caseSensitive();
+    }
+
 
 
 

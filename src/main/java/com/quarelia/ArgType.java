@@ -5,17 +5,11 @@ import com.quarelia.bean.Bean;
 public class ArgType
 {
     private static int getSharedBeansCount;
-    private Object ordinal;
     private static Bean[] sharedBeans;
 
     public static void getSharedBeans()
     {
         getSharedBeansCount++;
-    }
-
-    public Object ordinal()
-    {
-        return ordinal;
     }
 
     public static void setSharedBeans(Bean[] beans)

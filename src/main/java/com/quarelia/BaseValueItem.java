@@ -12,13 +12,13 @@ public class BaseValueItem extends javax.swing.JPanel
     protected List items;
     private Object selection;
     private boolean editable;
-    private static int[] fetchState;
     private Object selectedItem;
     private Object selectedValue;
 
     public static int[] fetchState()
     {
-        return fetchState;
+        // nothing in this program sets this marker: it reads as unset
+        return null;
     }
 
     public Object getSelectedItem()

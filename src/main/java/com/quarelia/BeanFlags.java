@@ -4,16 +4,10 @@ import com.quarelia.bean.Bean;
 
 public class BeanFlags
 {
-    private static boolean current;
     private static Bean[] beans;
     private static Bean[] flags;
     private static String[] setTexts;
     private static String[] storeTexts;
-
-    public static boolean current()
-    {
-        return current;
-    }
 
     public static Bean[] getBeans()
     {

@@ -2,7 +2,6 @@ package com.quarelia;
 
 public class CleanupThread
 {
-    private Object start;
     private TimedCache timedCache;
     private ThreadGroup threadGroup;
     private String text;
@@ -12,10 +11,5 @@ public class CleanupThread
         this.timedCache = timedCache;
         this.threadGroup = threadGroup;
         this.text = text;
-    }
-
-    public Object start()
-    {
-        return start;
     }
 }

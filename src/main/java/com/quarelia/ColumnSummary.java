@@ -5,8 +5,6 @@ import java.util.Set;
 
 public class ColumnSummary
 {
-    private String describe;
-
     /** The table and column whose values are summarised; null where the summary stands alone. */
     private final DataTable2 table;
     private final int column;
@@ -24,7 +22,8 @@ public class ColumnSummary
 
     public String describe(boolean flag)
     {
-        return describe;
+        // the summary restricts no characters: its one reader (SliderFieldPanel) passes this as the field's allowed characters, where null allows any
+        return null;
     }
 
     /** The number of rows of the column that hold a value; with skipMissing false, all its rows. */

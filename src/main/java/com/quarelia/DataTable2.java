@@ -938,6 +938,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getLocaleSettings();
 	}
 
+	/** The settings that the values of the named column are written in (see {@link #getFormat(int)}). */
+	public com.quarelia.util.FormatSettings getFormat(String name) {
+		return getFormat(getColumnIndex(name));
+	}
+
 	/** Whether a column is read in the table's settings alone: its node gives no format of its own. */
 	public boolean usesDefaultFormat(int column) {
 		final AbstractNode node = getColumn(column);
@@ -1717,6 +1722,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	 */
 	public RowContext getProperty(int column) {
 		return contextAt(column);
+	}
+
+	/** The settings of the field at the given row of a table of fields: its property context (see {@link #contextAt(int)}). */
+	public RowContext getSetting(int row) {
+		return contextAt(row);
+	}
+
+	/** The name of the field at the given row of a table of fields (see {@link #getSetting(int)}). */
+	public String getRowName(int row) {
+		return contextAt(row).getName();
 	}
 
 	/** The node that the view settings of the field at the given index are read from: its property context (see {@link #contextAt(int)}). */

@@ -17,4 +17,9 @@ public class DocumentEditorHelper<T extends JTextPane & ResourceHost> extends Ht
 		final String transformed = transformText(text);
 		return (transformed == null || transformed.equals(text)) ? null : transformed;
 	}
+
+	/** The text in the helper's form, or null where it stays as it is: what {@link #lookup} gives (an editor's text on start and stop). */
+	public String normalize(String text, boolean create) {
+		return lookup(text, create);
+	}
 }

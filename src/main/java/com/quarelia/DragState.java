@@ -1,11 +1,13 @@
 package com.quarelia;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.geom.Rectangle2D;
 
 import javax.swing.JComponent;
@@ -27,6 +29,31 @@ public class DragState {
 
 	public static int[] getIndexes() {
 		return DragState.indexes;
+	}
+
+	/** Lets the listener hear the events of the kinds in the mask (AWTEvent masks) anywhere in the application. */
+	public static void addListener(AWTEventListener listener, long eventMask) {
+		Toolkit.getDefaultToolkit().addAWTEventListener(listener, eventMask);
+	}
+
+	/** Stops the listener hearing the application's events. */
+	public static void removeListener(AWTEventListener listener) {
+		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
+	}
+
+	/** Enables or disables the component and everything inside it. */
+	public static void setEnabledTree(Component component, boolean enabled) {
+		component.setEnabled(enabled);
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				setEnabledTree(child, enabled);
+			}
+		}
+	}
+
+	/** Ends the drag under way: its indexes are dropped. */
+	public static void reset() {
+		DragState.indexes = null;
 	}
 
 	/** Whether the component is being dragged as an image: its transfer handler holds a drag image. */

@@ -6,8 +6,12 @@ package com.quarelia;
  */
 public abstract class IndexBase extends AbstractDataModel {
 
+	/** The node whose values this index keeps (the typed indexes and their views read it under this name). */
+	protected final AbstractNode source;
+
 	protected IndexBase(final AbstractNode node) {
 		super(node);
+		this.source = node;
 	}
 
 	/** The view of the given rows of this index for the node, in descending order or not. */

@@ -9,4 +9,9 @@ public interface Node extends Selection, NodeVisitor {
 
 	/** Whether this node is the empty path, which stands for every view. */
 	boolean isEmpty();
+
+	/** The class of the values that the node holds; a scope node holds no values of its own, so any type (a column node answers its own). */
+	default Class getType() {
+		return Object.class;
+	}
 }

@@ -10,8 +10,19 @@ import java.util.List;
  */
 public class Registry {
 
+	/** The specs registered here, in the order they were registered. */
+	private static final List<NodeProperty<?>> specs = new java.util.concurrent.CopyOnWriteArrayList<NodeProperty<?>>();
+
 	public static void register(NodeProperty<?> spec) {
 		ProjectRegistry.register(spec);
+		specs.add(spec);
+	}
+
+	/** Keeps every registered spec for the item (ViewSpecs.bindAll binds each item of the program). */
+	public static void addChild(Container2 child) {
+		for (NodeProperty<?> spec : specs) {
+			spec.addChild(child);
+		}
 	}
 
 	/** All registered element types, in the order they were registered. */

@@ -179,7 +179,7 @@ public abstract class SortedIndex extends AbstractComputedArr {
     } else if (type==com.quarelia.util.TypeTokens.INT_TYPE) {
       return new LongSortedIndex(vals);
     } else if (type==com.quarelia.util.TypeTokens.OBJECT_TYPE) {
-      return new ObjectSortedIndex(vals);
+      return new StringSortedIndex(vals);
     } else {
       throw new IllegalArgumentException(strings[3]);
     }

@@ -33,6 +33,14 @@ public class ViewRegistry
       return null;
    }
 
+   /**
+    * @return the registered output definition (ViewActionRegistry) of the name, or null when none is
+    */
+   public static ViewAction find( String name )
+   {
+      return ViewActionRegistry.lookup( name );
+   }
+
    public static List<Logger4> getAll()
    {
       return Collections.unmodifiableList( ViewRegistry.registry );

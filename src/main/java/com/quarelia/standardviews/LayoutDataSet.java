@@ -56,7 +56,7 @@ public class LayoutDataSet
 		if (items.size() == 0)
 			return;
 		
-		view.model.legend.clear();
+		view.context.colours.clear();
 
 		int max = 500;
 
@@ -94,7 +94,7 @@ public class LayoutDataSet
 		if (coloursOptions.breakdownType == BreakdownType.NONE)
 			return coloursOptions.fixedColour != null 
 			? coloursOptions.fixedColour
-			: com.quarelia.Constants.defaultColourFor(view.model.getContext());
+			: com.quarelia.Constants.defaultColourFor(view.context.getContext());
 			else
 				return cachedColour(item, false);
 	}
@@ -114,13 +114,13 @@ public class LayoutDataSet
 	{
 		WeightedCache<TagColourOptions> holder = view.getSettings().getHolder();
 		return computeColour(
-				view.model.getContext(),
-				view.model.chartItems,
+				view.context.getContext(),
+				view.context.items,
 				holder,
 				item.owner,
 				holder.config,
 				addToLegend,
-				view.model.legend);
+				view.context.colours);
 	}
 
 	public static Color computeColour(

@@ -143,8 +143,8 @@ public class ViewSpecs
   
   public static void bindAll(Container2 container)
   {
-    Registry.primary.addChild(container);
-    Registry.secondary.addChild(container);
+    Bindings.primary.addChild(container);
+    Bindings.secondary.addChild(container);
     Registry.addChild(container);
     StandardViews.gridSpec.addChild(container);
     StandardViews.barSpec.addChild(container);

@@ -281,6 +281,11 @@ public class ColorUtil {
         return textColorForThreshold(color, 128);
     }
 
+    /** The text colour that reads on the background, faded towards the background by the fraction (0: full text colour). */
+    public static Color fade(Color background, float f) {
+        return interpolate(textColorFor(background), background, f);
+    }
+
     public static Color textColorForThreshold(Color color, int i) {
         return ((int) (255.0F * luminance(color))) >= i ? Color.black :Color.white;
     }

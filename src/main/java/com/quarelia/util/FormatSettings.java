@@ -69,6 +69,11 @@ public final class FormatSettings {
 		return createFormatter();
 	}
 
+	/** The regional options of these settings (see {@link #getRegionalSettings()}). */
+	public RegionalSettings getOptions() {
+		return getRegionalSettings();
+	}
+
 
 	public ZoneInfo getZoneInfo() {
 		return TimeZoneCache.getFor( timeZone );

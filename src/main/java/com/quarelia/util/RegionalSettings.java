@@ -48,6 +48,11 @@ public class RegionalSettings extends Bean<RegionalSettings> {
 		return new FormatSettings(locale, timeZone, rules);
 	}
 
+	/** The format of numbers in these settings' locale (a chart's value labels use it). */
+	public java.text.Format getSystemFormat() {
+		return java.text.NumberFormat.getInstance(resolve().locale);
+	}
+
 	@Override
 	@GeneratedMember
 	public boolean contentEquals(Bean obj, NestedFilter filterForNested) {

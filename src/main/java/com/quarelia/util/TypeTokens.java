@@ -30,8 +30,8 @@ public interface TypeTokens {
 	/** The whole-number columns, the numeric type beside {@link #DECIMAL_TYPE}. */
 	Class NUMERIC_TYPE = Long.class;
 
-	/** Columns of any other objects (SortedIndex.create picks the object index for them). */
-	Class OBJECT_TYPE = Object.class;
+	/** The object columns: their values are texts (SortedIndex.create gives them the string index). */
+	Class OBJECT_TYPE = String.class;
 
 	Class DOUBLE = Double.class;
 	Class DECIMAL = Double.class;

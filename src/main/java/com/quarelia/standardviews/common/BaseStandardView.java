@@ -222,6 +222,11 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 		return this.controller3;
 	}
 
+	/** The view's plot: the panel that its controller draws (see {@link #getController2()}). */
+	public BaseStandardView2 getView() {
+		return this.controller3;
+	}
+
 	public CanvasMouseHandler getDataHandler() {
 		return m_dataHandler;
 	}

@@ -470,6 +470,21 @@ implements Refreshable {
     public void setVisibleHint(boolean bl) {
     }
 
+    /**
+     * Shows the popup menu of the given kind over the plot at a point of it. The zoom menu ({@link BaseTool#popupKey})
+     * is the plot menu of the view's toolbar ({@link PlotViewContextMenu}), with its zoom sliders; other kinds have no
+     * menu here.
+     */
+    public void showPopup(String key, Point at) {
+        if (!BaseTool.popupKey.equals(key)) {
+            return;
+        }
+        final DialogLauncher launcher = this.document.getLayout2();
+        if (launcher != null) {
+            launcher.menu.buildPopupMenu().show(this, at.x, at.y);
+        }
+    }
+
     public abstract void refresh();
 
     public abstract AbstractCachedBitSet getTool();

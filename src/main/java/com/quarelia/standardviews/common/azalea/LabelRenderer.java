@@ -21,7 +21,7 @@ public class LabelRenderer extends CompositeView {
 		super(context);
 	}
 	
-	@Override public void paint(PaintPass pass, Graphics2D g, Rectangle clip, Rectangle bounds, ValueUtils dv) {
+	@Override public void paint(PaintPass pass, Graphics2D g, Rectangle clip, Rectangle bounds, ItemFilter dv) {
         switch (pass) {
 	    case DECORATIONS_AND_GRID:
 			if (context.getSettings().isTileGridPainted()) {
