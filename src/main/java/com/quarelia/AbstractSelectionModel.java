@@ -126,6 +126,32 @@ public abstract class AbstractSelectionModel {
 
     public void refresh() {}
 
+    /** Whether the change concerns this model in any way that it matches. */
+    public boolean isAffectedBy(ChangeEvent2 event) {
+        return matchesNext(event) || matchesActivate(event) || matchesFirst(event) || matchesLast(event)
+                || matchesClear(event) || matchesSelect(event) || matchesToggle(event) || matchesCancel(event);
+    }
+
+    /** Where the slider of this model stands: the selected item. */
+    public int getSliderValue() {
+        return getSelectedIndex();
+    }
+
+    /** How many positions the slider of this model has: one per item. */
+    public int getSliderRange() {
+        return getItemCount();
+    }
+
+    /** The position the slider returns to: the first item, where a cycle starts (selectFirst); -1 with no items. */
+    public int getSliderDefault() {
+        return getItemCount() > 0 ? 0 : -1;
+    }
+
+    /** Whether the model has items to choose from (its drop-down has entries). */
+    public boolean hasOptions() {
+        return getItemCount() > 0;
+    }
+
 
 
     public final int getSelectedIndex() {

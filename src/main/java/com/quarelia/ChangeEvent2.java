@@ -2798,6 +2798,21 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(view);
 	}
 
+	/** Whether the change concerns the subject for the given view (a null view matches any). */
+	public boolean concerns(Object subject, DataTable2 view) {
+		return concerns(subject) && (view == null || concerns(view));
+	}
+
+	/** Whether the change concerns the option for the view, or for the scope it is kept under (a null view matches any). */
+	public boolean concernsScoped(Object option, DataTable2 view, ItemKey scope) {
+		return concerns(option) && (view == null || concerns(view) || (scope != null && concerns(scope)));
+	}
+
+	/** Whether the change sets the given property (or option). */
+	public boolean concernsProperty(Object property) {
+		return concerns(property);
+	}
+
 	/** Whether the change concerns the given view spec (item filter) (see {@link #hasFilter(Key2)}). */
 	public boolean concernsViewSpec(Key2 viewSpec) {
 		return hasFilter(viewSpec);

@@ -116,6 +116,18 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 		clearMenuSelection = b;
 	}
 
+	/** A button with a drop-down arrow (text and icon may be null) that opens this panel as its popup. */
+	public ArrowButton createButton(String text, String iconName) {
+		final ArrowButton button = new ArrowButton(text, iconName);
+		bindButton(button);
+		return button;
+	}
+
+	/** A drop-down entry on the button whose menu shows this panel (as {@link #createMenuEntryFor(StyledButton)}). */
+	public DropdownMenuButton createDropDown(StyledButton button) {
+		return createMenuEntryFor(button);
+	}
+
 	public void setResetOnChange(boolean b) {
 		setClearMenuSelection(false);
 		resetOnChange = b;

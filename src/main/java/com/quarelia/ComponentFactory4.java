@@ -29,7 +29,7 @@ public class ComponentFactory4
         return createDefault;
     }
 
-    public Object createSelectionItem()
+    public BooleanCheckBox2 createSelectionItem()
     {
         return createSetting(Constants.SELECTION);
     }

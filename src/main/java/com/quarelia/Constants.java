@@ -376,7 +376,7 @@ public class Constants
     public static final OptionValue<Boolean> activeKey = new OptionValue<Boolean>("active");
     /** The appearance of each table and panel source. */
     public static final AppearanceOption appearances = new AppearanceOption("appearances");
-    public static Object backEnabled;
+    public static final BooleanOption backEnabled = new BooleanOption("back_enabled", null, Boolean.FALSE);
     /** Whether a table's colours follow the gradient (ColourGenerator's useGradient). */
     public static final BooleanPreference colourFlags = new BooleanPreference("colour_flags", null, Boolean.FALSE);
     /** Whether a table's colours use the named colours (ColourGenerator's useNamedColours). */
@@ -397,7 +397,7 @@ public class Constants
     public static final OptionValue<String> displayPanelProperty = new OptionValue<String>("display_panel");
     /** The value that a display panel's slider sets (CacheMenuBuilder's slider, from 0 to 1), per table and key. */
     public static final OptionValue<Double> displaySliderProperty = new OptionValue<Double>("display_slider");
-    public static Object forwardEnabled;
+    public static final BooleanOption forwardEnabled = new BooleanOption("forward_enabled", null, Boolean.FALSE);
     /** The gradient settings of each panel source (ComponentFactory2.strokeStyleOf). */
     public static final OptionValue<GradientSettings> gradientSettings = new OptionValue<GradientSettings>("gradient_settings");
     /** The hue category settings of each panel source (ComponentFactory2.fillStyleOf). */
@@ -416,7 +416,7 @@ public class Constants
     public static final BooleanPreference extraSetting = new BooleanPreference("extraSetting", null, Boolean.FALSE);
     public Object property;
     public Object registerProperty;
-    public static Object rewindEnabled;
+    public static final BooleanOption rewindEnabled = new BooleanOption("rewind_enabled", null, Boolean.FALSE);
     /** A setting that each item keeps (ViewSettings attaches it to the item registry and lists it per item key). */
     public static final NodeProperty<Object> secondaryItem = new NodeProperty<Object>("secondary_item", null, 0);
     /** The beans that each view keeps (ViewToolbarItemsSettings load/save). */
@@ -440,7 +440,7 @@ public class Constants
             setting.setValue(view.getDataTable(), view.getLayoutInfo(), bean);
         }
     }
-    public static Object showStatus;
+    public static final BooleanOption showStatus = new BooleanOption("show_status", null, Boolean.FALSE);
     public static Object storage;
     public static Object store;
     public static String styleKey;

@@ -325,9 +325,9 @@ public class CyclingController
 
   void resetAll()
   {
-    this.ltTimerGroup.reset();
-    this.viewBinder.reset();
-    this.refreshBinder.reset();
+    this.ltTimerGroup.unbind();
+    this.viewBinder.unbind();
+    this.refreshBinder.unbind();
     setCycling(false);
   }
 
@@ -349,8 +349,8 @@ public class CyclingController
   public boolean canCycle()
   {
     if (this.registerable.isAvailable())
-      return Constants.CHANGE_THIRD.isSetIn(config);
-    return Constants.CHANGE_SECOND.isSetFor(keyBinding);
+      return Constants.CHANGE_THIRD.isSet(config);
+    return Constants.CHANGE_SECOND.isSet(keyBinding);
   }
 
   void refreshActive()

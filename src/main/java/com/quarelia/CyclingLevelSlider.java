@@ -26,6 +26,8 @@ class CyclingLevelSlider extends FontSlider implements ChangeListener, MarathonP
     private final AbstractSelectionModel selectionModel;
     private final ValueLabel valueLabel;
     public boolean forceRebuild;
+    /** The position the slider takes where its model selects none (see {@link #setDefaultValue(int)}). */
+    private int defaultValue = 0;
     private boolean paintOverlay;
     private boolean labelsVisible;
     private boolean tooltipsEnabled;
@@ -87,6 +89,35 @@ class CyclingLevelSlider extends FontSlider implements ChangeListener, MarathonP
         this.updateTickSpacing();
     }
     
+    /** Moves the slider to the position, where it is one of its positions. */
+    void setSliderValue(final int value) {
+        if (value >= this.getMinimum() && value <= this.getMaximum() && value != this.getValue()) {
+            this.setValue(value);
+        }
+    }
+
+    /** Gives the slider one position per item; with fewer than two it is disabled. */
+    void setSliderRange(final int itemCount) {
+        if (itemCount < 2) {
+            this.setRange(0, 1, 0);
+            this.setEnabled(false);
+        }
+        else {
+            int value = this.selectionModel.getSelectedIndex();
+            if (value < 0 || value >= itemCount) {
+                value = Math.max(0, Math.min(this.defaultValue, itemCount - 1));
+            }
+            this.setRange(0, itemCount - 1, value);
+            this.setEnabled(true);
+        }
+        this.updateTickSpacing();
+    }
+
+    /** The position the slider takes where its model selects none; -1 (no items) keeps the first. */
+    void setDefaultValue(final int value) {
+        this.defaultValue = Math.max(0, value);
+    }
+
     private void updateTickSpacing() {
         final int itemCount = this.selectionModel.getItemCount();
         if (this.getMajorTickSpacing() != itemCount + 1) {

@@ -592,7 +592,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 	}
 
 	@SuppressWarnings("unchecked")
-	void handleChange(PropertyChangeNotice event) {
+	void handleChange(ChangeEvent2 event) {
 		int limit = CyclingController.getLimit();
 
 		// bubble up to HostPanel

@@ -3,29 +3,34 @@ package com.quarelia;
 import java.util.List;
 
 /**
- * The formula function that reads a field by its name: its one argument names a column or formula of the table, and
- * its value is that field's value for the row being evaluated (FormulaExpression.referencesField looks for it).
+ * The workflow formula that reads data by name: data(name) gives the value of the named column or formula for the
+ * call, as the evaluator looks it up.
+ * FormulaExpression.referencesField looks for it to tell whether a formula reads a field.
  */
 public class FieldReferenceFunction implements Function2<Object> {
 
+	public FieldReferenceFunction() {
+	}
+
 	@Override
-	public Class resolveType(List<TreeNode2> arguments, ExpressionNode node) throws TypeResolutionException {
-		if (arguments.size() != 1)
-			throw new TypeResolutionException(getSyntax(false));
-		Class nameType = arguments.get(0).getMespType();
-		if (nameType != null && !ValueType2.STRING.accepts(nameType))
-			throw new TypeResolutionException(getSyntax(false));
-		// the field may hold values of any type
+	public String getName() {
+		return "data";
+	}
+
+	@Override
+	public boolean acceptsArgCount(final int count) {
+		return count == 1;
+	}
+
+	@Override
+	public Class resolveType(final List<TreeNode2> arguments, final ExpressionNode node) throws TypeResolutionException {
 		return Object.class;
 	}
 
 	@Override
-	public Object evaluate(Object[] arguments, ExpressionNode node) throws Exception {
-		return node.table.lookupValue((String) arguments[0], node);
-	}
-
-	@Override
-	public boolean acceptsArgCount(int count) {
-		return count == 1;
+	public Object evaluate(final Object[] arguments, final ExpressionNode node) throws EvaluationException {
+		if (arguments[0] == null)
+			return null;
+		return node.context.lookupValue(arguments[0].toString(), node);
 	}
 }

@@ -58,7 +58,7 @@ public class FormulaRegistry extends PluginRegistry {
 				break;
 		}
 
-		builder.add(new DataFormula());
+		builder.add(new FieldReferenceFunction());
 	}
 
 	private static void registerExtendedFormulas(FormulaSetBuilder builder) {

@@ -20,6 +20,11 @@ public final class IndexConverter {
 		}
 	}
 
+	/** The position of the chosen entry that the stored text gives, as {@link #toInt(String)}. */
+	public static int toIndex(String value) {
+		return toInt(value);
+	}
+
 	/** The index that the option's value gives, as {@link #toInt(String)}. */
 	public static int convert(String value) {
 		return toInt(value);

@@ -149,6 +149,11 @@ public class ProviderSelectionPanel extends BaseEditor implements Callback4 {
       refresh();
    }
 
+   /** The panel hears each change of the selection, as a change of its child panel (see BasePanel.onChildChanged). */
+   public void addSelectionListener(BasePanel listener) {
+      attachTo(listener);
+   }
+
    public NameFilter3 getCurrentItem(boolean testConnection) {
       if (currentPanel == null) return null;
       return currentPanel.createEntry(testConnection);

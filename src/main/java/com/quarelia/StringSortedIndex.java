@@ -133,7 +133,7 @@ class StringSortedIndex extends CachedIndex implements ColumnSource {
 
 	@Override
 	public ArrayModel getFilter() {
-		return new StringArrayModel(this);
+		return new SortedNames(this);
 	}
 
 }

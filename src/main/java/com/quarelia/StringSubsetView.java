@@ -195,7 +195,7 @@ class StringSubsetView extends SubsetView implements ColumnSource {
 
 	@Override
 	public ArrayModel getFilter() {
-		return new StringArrayModel(this);
+		return new SortedNames(this);
 	}
 
 }

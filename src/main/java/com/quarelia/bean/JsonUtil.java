@@ -55,6 +55,10 @@ public class JsonUtil {
 		return serialize(json, false, false);
 	}
 
+	public static String toJson(JsonElement json, boolean prettyPrint, boolean lenient) {
+		return serialize(json, prettyPrint, lenient);
+	}
+
 	public static String serialize(JsonElement json, boolean prettyPrint, boolean lenient) {
 		try {
 			StringWriter sw = new StringWriter();

@@ -636,7 +636,7 @@ public abstract class AbstractGridView extends ViewContainer
             if (cells != null)
                 for (int row = 0; row < rowCount; row++)
                     for (int col = 0; col < columnCount; col++) {
-                        addCellForEvent((AbstractCell) cells[row][col]);
+                        refreshCell((AbstractCell) cells[row][col]);
                     }
             layoutInfo = null;
         } else
@@ -646,7 +646,7 @@ public abstract class AbstractGridView extends ViewContainer
             if (cells != null) {
                 for (int row = 0; row < rowCount; row++) {
                     for (int col = 0; col < columnCount; col++) {
-                        addCellForEvent((AbstractCell) cells[row][col]);
+                        refreshCell((AbstractCell) cells[row][col]);
                     }
                 }
             }

@@ -327,6 +327,19 @@ if(b==null)break;
 		return runEnd;
 	}
 	
+	/** The item that labels the start of a range at {@code item}: the item itself. */
+	public Measure2 labelFor(Measure2 item) {
+		return item;
+	}
+
+	/** The item that labels the end of a range whose last item is {@code item}: the item after it, or itself when it is the last. */
+	public Measure2 labelAfter(Measure2 item) {
+		int index = items.indexOf(item);
+		if (index < 0 || index + 1 >= items.size())
+			return item;
+		return (Measure2) items.get(index + 1);
+	}
+
 	public Object startValue(Measure2 item) {
 		item = findRunStart(item);
 		return item.getData();

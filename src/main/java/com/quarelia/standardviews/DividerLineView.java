@@ -70,7 +70,7 @@ public class DividerLineView extends AbstractItemLayer implements SizeConstants,
 			}
 
 			if (arcSize > 1) {
-				height = computeBarHeight(weightedValue.getValue(), rows.getUpperBound(), rows.getLowerBound(), size.height);
+				height = computeOffset(weightedValue.getValue(), rows.getUpperBound(), rows.getLowerBound(), size.height);
 			} else if (weightedValue.getValue() < 0) {
 				height = -2 * size.height / 3;
 			}

@@ -37,6 +37,8 @@ public class HttpRequest2 {
   public final ImmutableList<String> extras;      // may be null
   public final String boundary;
   public final String referer;            // may be null
+  /** Whether the answer to this request is to include the metadata of what it shows; set by the handler that takes it. */
+  public boolean includeMetadata;
 
   @Deprecated
   public final ImmutableMap<String, String> headers;
@@ -180,6 +182,21 @@ public class HttpRequest2 {
       throw new IllegalStateException();
     }
     return Charsets.decode(this.body, this.getCharset());
+  }
+
+  /** Whether the request names an HTTP method that is known (see {@link HttpMethod2}). */
+  public boolean isValid() {
+    for (HttpMethod2 method2 : HttpMethod2.values()) {
+      if (method2.value.equalsIgnoreCase(this.method)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** The answer that the server has nothing at the address asked for, with the message. */
+  public HttpResponse2 callServer(final String message) {
+    return this.notFound(message);
   }
 
   /** Whether the address of the request carries a query string. */

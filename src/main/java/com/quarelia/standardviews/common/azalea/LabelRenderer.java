@@ -32,7 +32,7 @@ public class LabelRenderer extends CompositeView {
 				Object antialias = g.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
 				g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
 				Rectangle r = getBoundsFor(innerBounds);
-				CellGrid grid = (CellGrid) parent.grid;
+				CellGrid grid = (CellGrid) parent.layout;
 				boolean sx = grid.isEdge(this.depth, true); if (!grid.isEdge(this.depth, false)) g.draw(new Line2D.Float(r.x+0.5f,r.y+r.height-0.5f,r.x+r.width-0.5f,r.y+r.height-0.5f));
 				if (!sx) g.draw(new Line2D.Float(r.x+r.width-0.5f,r.y+0.5f,r.x+r.width-0.5f,r.y+r.height-0.5f));
 				g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, antialias);
@@ -104,5 +104,10 @@ public class LabelRenderer extends CompositeView {
 		}
 	}
 	
+	/** The box in the coordinates that the view is painted in (as OverlayLabelView's scaledBounds). */
+	private Rectangle getBoundsFor(IntRectangle r) {
+		return toGlobalRectangle(r);
+	}
+
 	private WrappedText textLayout = null;
 }
