@@ -429,7 +429,7 @@ public class CheckBoxListPanel extends ControlBase {
         setQuiet(true);
         int key = 46;
         int pos = -1;
-        while(true) {
+        while(encodedLength > 0) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

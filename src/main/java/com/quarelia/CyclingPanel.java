@@ -817,7 +817,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 		}
 	}
 
-	private void buildForwardMenu(TriangleMenuButton menu) {
+	final void buildForwardMenu(TriangleMenuButton menu) {
 		menu.removeAll();
 		settingsMenu.removeAll();
 

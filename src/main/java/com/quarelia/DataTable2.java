@@ -1972,6 +1972,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getBaseTable();
 	}
 
+	/** The primary table of this one, whose data a view window shows: its base table. */
+	public DataTable2 getPrimaryTable() {
+		return getBaseTable();
+	}
+
 	/** The master data of this table: its base table, whose rows the views show. */
 	public DataTable2 getMaster() {
 		return getBaseTable();

@@ -100,6 +100,11 @@ public class PopupWindow extends KeyPadPanel {
 	public JWindow getPopupWindow() {
 		return popup;
 	}
+
+	/** Closes the popup, as the close key (-1) does. */
+	public void dispose() {
+		handleKey(-1, (char) 0);
+	}
 	
 	@Override
 	protected void handleKey(int keyCode,char keyChar) {

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 import org.apache.logging.log4j.Logger;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.DebugState;
+import com.quarelia.util.ErrorSettings;
 import com.quarelia.util.res.Resource;
 
 @Tracked(
@@ -36,7 +36,7 @@ public class ProjectOriginTracker {
 	public OriginFingerprint computeFingerprint(Resource localProject, BlockEntry projectCache) throws IOException {
 		OriginFingerprint fingerprint = new OriginFingerprint();
 		SystemInfo2.getTag();
-		DvrFolder.instance.attachBidirectional( projectCache );
+		ItemRegistry3.instance.attachBidirectional( projectCache );
 		final Map<FingerprintCategory, List<Resource>> fileGroups = collectFileGroups( localProject, projectCache );
 		fingerprint.fileFingerprints = fileGroups.values().stream()
 			.flatMap( List::stream )
@@ -146,7 +146,7 @@ public class ProjectOriginTracker {
 		String tag = SystemInfo2.getTag();
 		LookupService lookup = LookupService.instance;
 		if( lookup == null ) {
-			if( DebugState.isDebug() ) return;
+			if( ErrorSettings.isDebug() ) return;
 			throw new IllegalStateException( _s(1) );
 		}
 		revisions.forEach( rev -> {

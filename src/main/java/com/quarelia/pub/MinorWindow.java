@@ -109,6 +109,11 @@ public class MinorWindow extends JPanel {
 		return content;
 	}
 
+	/** The component that the window shows: its content. */
+	public Component getComponent() {
+		return getContent();
+	}
+
 	public void setContent(final Component content) {
 		if (this.content != null) {
 			remove(this.content);
@@ -430,6 +435,11 @@ public class MinorWindow extends JPanel {
 	/** The index of the window's view in the layout of the dock: the key of its layout node. */
 	public int getViewIndex() {
 		return viewIndex;
+	}
+
+	/** The window's position in the dock's layout: its view index. */
+	public int getPosition() {
+		return getViewIndex();
 	}
 
 	public void setViewIndex(final int viewIndex) {

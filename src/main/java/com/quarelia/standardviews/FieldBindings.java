@@ -24,9 +24,4 @@ public final class FieldBindings {
 	public void bind(PanelSource table, Key2 key, String field) {
 		property.put(table, key, field);
 	}
-
-	/** The field the view of the key is bound to, or null. */
-	public String getField(PanelSource table, Key2 key) {
-		return property.load(table, key);
-	}
 }

@@ -27,6 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.border.Border;
+import javax.swing.table.TableColumn;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
@@ -302,6 +303,11 @@ public class PivotView extends ViewBase {
 			width = Math.max(width, c.getPreferredSize().width);
 		}
 		return new Dimension(width, table.getRowHeight());
+	}
+
+	/** The size that the given column's cells need (see {@link #measureColumn(int)}). */
+	Dimension measureColumn(TableColumn column) {
+		return measureColumn(table.convertColumnIndexToView(column.getModelIndex()));
 	}
 
 	String resolveModeName() {

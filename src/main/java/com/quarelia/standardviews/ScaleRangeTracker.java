@@ -155,7 +155,7 @@ public class ScaleRangeTracker extends BaseView {
 			this.measureSets.add(new HashSet<Integer>(s));
 		}
 		this.firstSlot = this.items.firstIndexOfType(FlagCodes.extraValueC);
-		this.secondSlot = IntCache.secondSlotOf(FlagCodes.extraValueD);
+		this.secondSlot = this.items.firstIndexOfType(FlagCodes.extraValueD);
 		this.peak = 0.0;
 		this.peakPerSlot = new double[measureCount];
 		this.allMeasureSet = new HashSet<Integer>(BarViewMeasures.range(measureCount));

@@ -206,6 +206,32 @@ public class Attribute2 extends SplitPath {
 		return getDataItem();
 	}
 
+	/** The item of the stack level (see {@link #getStackOption()}). */
+	public BaseDataItem getStackItem() {
+		return getStackOption();
+	}
+
+	/** The item of the marker (group) level (see {@link #getGroupOption()}). */
+	public BaseDataItem getMarkerItem() {
+		return getGroupOption();
+	}
+
+	/** This item without the data items that name a measure, over the same root rows (the key shared by all measures). */
+	public Attribute2 getBase() {
+		List<BaseDataItem> base = new java.util.ArrayList<BaseDataItem>();
+		for (BaseDataItem item : items) {
+			if (item.getKind() < 0) {
+				base.add(item);
+			}
+		}
+		return base.size() == items.length ? this : withItems(base);
+	}
+
+	/** This item restricted to one measure: its base (see {@link #getBase()}) followed by the measure's item. */
+	public Attribute2 restrictTo(BaseDataItem measure) {
+		return getBase().wrap(measure);
+	}
+
 	/** The item that this one belongs to: the item one level up (see {@link #getParent()}). */
 	public Attribute2 getOwner() {
 		return getParent();

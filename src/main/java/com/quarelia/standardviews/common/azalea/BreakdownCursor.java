@@ -1,12 +1,13 @@
 package com.quarelia.standardviews.common.azalea;
 
+import com.quarelia.BaseDataItem;
 import com.quarelia.Breakdown;
 import com.quarelia.SelectionModel;
 import com.quarelia.DataTable2;
 import com.quarelia.SelectionFactory;
 import com.quarelia.SubsetSelection;
 
-class BreakdownCursor {
+public class BreakdownCursor {
 
 	public final int index;
 	private final ChartItemList provider;
@@ -36,6 +37,11 @@ class BreakdownCursor {
 
 	SelectionModel getResultSet() {
 		return result.getModel();
+	}
+
+	/** The item of this level's result at the given index: on the measures level, the item of that measure. */
+	public BaseDataItem getMeasure(int index) {
+		return getResultSet().getItem(index);
 	}
 
 	@Override

@@ -132,8 +132,13 @@ public final class ChartItemList {
 		return list;
 	}
 
-	private BreakdownCursor getItem(int index) {
+	public BreakdownCursor getItem(int index) {
 		return items.get(index);
+	}
+
+	/** The number of levels before the measures level: the index of that level (see {@link #indexOfMeasures()}). */
+	public int count() {
+		return indexOfMeasures();
 	}
 
 	public String describeItem(int index) {

@@ -33,6 +33,12 @@ public final class ViewConstants {
 	/** The view settings handed out since the last change of a table's view. */
 	public static final ViewStore viewCache = new ViewStore();
 
+	/** The view settings that a table's new windows start from (a window that stores none starts from the defaults). */
+	public static final ViewStore DEFAULT = new ViewStore();
+
+	/** The view settings of a data window, per table definition and the window's position. */
+	public static final ViewStore displayName = new ViewStore();
+
 	/** View settings kept per owner (a table's defaults) and view key. */
 	public static final class ViewStore {
 
@@ -50,14 +56,19 @@ public final class ViewConstants {
 			return v == null ? null : v.copy();
 		}
 
-		/** Keeps a copy of {@code view} for the view. */
+		/** Keeps a copy of {@code view} for the view; a null view drops what was kept. */
 		public synchronized void store(Object owner, Object key, SharedView view) {
 			Map<Object, SharedView> byKey = views.get(ownerOf(owner));
 			if (byKey == null) {
 				byKey = new HashMap<Object, SharedView>();
 				views.put(ownerOf(owner), byKey);
 			}
-			byKey.put(key, view.copy());
+			if (view == null) byKey.remove(key); else byKey.put(key, view.copy());
+		}
+
+		/** A window of the owner opens at {@code key} with the given settings (with none, from the defaults). */
+		public void openWindow(Object owner, Object key, SharedView view) {
+			apply(owner, key, view);
 		}
 
 		/** Stores {@code view} as the view's settings from now on. */
