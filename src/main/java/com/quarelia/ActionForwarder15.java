@@ -13,6 +13,6 @@ class ActionForwarder15 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actione) {
-        expandablePanel15.context.handle(expandablePanel15);
+        expandablePanel15.context.focusItem(expandablePanel15);
     }
 }

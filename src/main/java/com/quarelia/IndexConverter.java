@@ -1,11 +1,66 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
+import java.awt.event.HierarchyBoundsListener;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
 /**
  * Reads the index that a choice option stores as its text value (the position of the chosen entry).
+ * As a panel it is the base of a host panel: a caption above the hosted component, laid out again
+ * when the component it listens to changes size.
  */
-public final class IndexConverter {
+public class IndexConverter extends JPanel implements ComponentListener {
 
-	private IndexConverter() {
+	/** The hosted component (HostPanel reads it back as its CyclingPanel). */
+	protected final Component displayName;
+	/** The caption shown above the hosted component. */
+	protected final JLabel caption = new JLabel();
+
+	public IndexConverter(Component displayName) {
+		super(new BorderLayout());
+		this.displayName = displayName;
+		add(caption, BorderLayout.NORTH);
+		add(displayName, BorderLayout.CENTER);
+	}
+
+	/** Runs the callback when the panel is shown or hidden, or its bounds in its window change (BoundsListener). */
+	public HierarchyBoundsListener addBoundsListener(Runnable callback) {
+		BoundsListener listener = new BoundsListener(this, callback);
+		addHierarchyListener(listener);
+		addHierarchyBoundsListener(listener);
+		return listener;
+	}
+
+	public void removeBoundsListener(HierarchyBoundsListener listener) {
+		removeHierarchyBoundsListener(listener);
+		if (listener instanceof BoundsListener) {
+			removeHierarchyListener((BoundsListener) listener);
+		}
+	}
+
+	@Override
+	public void componentResized(ComponentEvent e) {
+		revalidate();
+	}
+
+	@Override
+	public void componentMoved(ComponentEvent e) {
+		// the layout does not depend on where the listened component stands
+	}
+
+	@Override
+	public void componentShown(ComponentEvent e) {
+		revalidate();
+	}
+
+	@Override
+	public void componentHidden(ComponentEvent e) {
+		// nothing to lay out while the listened component is hidden
 	}
 
 	/** The index that the text gives; -1 where it is null or holds no whole number. */

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
+import com.quarelia.queryapi.FieldList;
 
 /**
  * What a report knows of one of its inputs: its index, the data it is queried from, its schema and its health.
@@ -34,6 +35,11 @@ public class ReportInputMetadata extends ReflectiveBean {
 	}
 
 	/** A new table that reads this input: referenced by the input's index and derived from it. */
+	/** The input's schema as the fields a query of it reads, or null before it has one. */
+	public FieldList getSchemaView() {
+		return schema == null ? null : schema.toQuery();
+	}
+
 	public TableData createTable() {
 		TableData table = new TableData();
 		table.ref = DataTableRef.ofInputIndex(inputIndex);

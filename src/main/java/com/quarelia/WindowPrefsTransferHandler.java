@@ -69,7 +69,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		prefs.viewInternalId = layoutItem.getRoot().id;
 
 		EmptyNode ep = new EmptyNode( window.getWorkspace().getRootNode() );
-		AvailableViewTypes types = ViewRegistry.instance.findTypes( ep, null );
+		AvailableViewTypes types = com.quarelia.standardviews.ViewRegistry.collectViews();
 		prefs.bean = types == null ? null : types.getViewType( window.getViewSettings() );
 
 		if( !isValidView( prefs ) ) return null;

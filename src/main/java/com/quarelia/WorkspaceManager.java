@@ -719,6 +719,39 @@ public class WorkspaceManager extends Owner implements Closable {
 		}
 	}
 
+	/** The sources of the workspace's changes: its document, whose listeners hear them (DesktopAppPanelLayout's editor refresh is one). */
+	public Sources getSources() {
+		return new Sources(this.getDocument());
+	}
+
+	/** The sources of a workspace's changes ({@link #getSources()}): {@link #listeners} adds to and removes from its document's listeners. */
+	public static final class Sources {
+
+		public final Listeners listeners;
+
+		Sources(final DataTable2 document) {
+			this.listeners = new Listeners(document);
+		}
+	}
+
+	/** The listeners of a document's changes, as {@link Sources#listeners}: what is added here hears the document's changes. */
+	public static final class Listeners {
+
+		private final DataTable2 document;
+
+		Listeners(final DataTable2 document) {
+			this.document = document;
+		}
+
+		public void addListener(final Object listener) {
+			this.document.addListener(listener);
+		}
+
+		public void removeListener(final Object listener) {
+			this.document.removeListener(listener);
+		}
+	}
+
 	/** The tables that the workspace's panel lists (see {@link TableRegistry}). */
 	public TableRegistry getTableRegistry() {
 		return this.tableRegistry;

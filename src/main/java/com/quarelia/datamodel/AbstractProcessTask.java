@@ -14,6 +14,9 @@ public abstract class AbstractProcessTask implements CheckableCallable<DisplayRa
     protected final Loader3 executable;
     private final PackageFolder environmentConfigurer;
 
+    /** The runtime that the process runs on: the installation's version and the parameters it is given. */
+    protected final ProcessRuntime runtime;
+
     private com.quarelia.util.ProcessRunner processMonitor;
     protected Process process;
     private OutputStream outputStream = null;
@@ -21,6 +24,20 @@ public abstract class AbstractProcessTask implements CheckableCallable<DisplayRa
     public AbstractProcessTask(Loader3 executable, PackageFolder environmentConfigurer) {
         this.executable = Objects.requireNonNull(executable);
         this.environmentConfigurer = Objects.requireNonNull(environmentConfigurer);
+        this.runtime = new ProcessRuntime(environmentConfigurer.getVersion());
+    }
+
+    /** The runtime of a process task: the version of the installation it runs, and the parameters given to it. */
+    protected static final class ProcessRuntime {
+
+        public final ExecutableId javaVersion;
+
+        /** The parameters given to the runtime; none are given to a package task. */
+        public final List<com.quarelia.Parameter> parameters = new ArrayList<>();
+
+        ProcessRuntime(ExecutableId javaVersion) {
+            this.javaVersion = javaVersion;
+        }
     }
 
     protected abstract List<String> buildArguments();

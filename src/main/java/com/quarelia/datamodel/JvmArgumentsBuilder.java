@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.IValidatedTextField;
 import com.quarelia.Logs;
-import com.quarelia.dm._legacy.Parameter;
+import com.quarelia.Parameter;
 import com.quarelia.bean.Bean;
 
 import java.io.IOException;

@@ -71,6 +71,11 @@ public final class PackageFolder extends AbstractPackageManager {
             folder.delete( true );
 	}
 
+	/** The version of the installation that the packages are kept for. */
+	public ExecutableId getVersion() {
+		return version;
+	}
+
 	@Override
 	public Resource getResource() {
 		return this.resource;

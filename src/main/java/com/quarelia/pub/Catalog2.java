@@ -171,6 +171,20 @@ public enum Catalog2 {
 	}
 
 	/**
+	 * Returns the version of this type that is opened when no other is chosen: its default version.
+	 */
+	public String getVersion() {
+		return getViewVersionId();
+	}
+
+	/**
+	 * Tells whether this type can't be opened: it has no default version registered.
+	 */
+	public boolean isLocked() {
+		return getViewVersionId() == null;
+	}
+
+	/**
 	 * The untranslated description that the registered versions of the native types carry (their
 	 * hint, see {@link OptionBase#getHint()}). Its text is one of the hidden labels, so it stays unset
 	 * here and the versions show no description.

@@ -18,9 +18,9 @@ class ProcessAllListener implements ActionListener {
 		int offset = DesktopAppPanelLayout.getSplitOffset();
 		host.resetState();
 		for (DvrType type : DvrTypes.listTypes(false)) {
-			if (type.info.isHidden() || type.info.isLocked())
+			if (type.catalog.isHidden() || type.catalog.isLocked())
 				continue;
-			VersionMenu.openVersion(host, type, false, false, type.info.getVersion(), null);
+			VersionMenu.openVersion(host, type, false, false, type.catalog.getVersion(), null);
 			if (offset != 0)
 				break;
 		}

@@ -44,6 +44,11 @@ public class Connection2 {
 		return new Connection2(resolver, MeasureKey.DEFAULT);
 	}
 
+	/** A connection whose queries read the sources that the given resolver opens, in the given protocol (there is one). */
+	public static Connection2 create(NodeResolver resolver, QueryProtocol protocol) {
+		return of(resolver);
+	}
+
 	/** A connection whose queries read the given table as their default source. */
 	public static Connection2 open(QueryContext3 context, Criterion table, MeasureKey measureKey) {
 		return new Connection2(DataSignatureHandler.create(context, table), measureKey);

@@ -15,20 +15,20 @@ import com.quarelia.queryapi.SourceNode;
 import com.quarelia.queryapi.TableQuery2;
 import com.quarelia.queryapi.TraceNode;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ProductLicence;
+import com.quarelia.util.Capabilities;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-class CaseStyle extends NodeResolver<IndexedSource> {
+class BlockQueryHandler extends NodeResolver<IndexedSource> {
 
     private static final String[] MESSAGES;
 
     final DataTableSynchronizer here;
 
-    CaseStyle(DataTableSynchronizer here, QueryContext3 ctx) {
+    BlockQueryHandler(DataTableSynchronizer here, QueryContext3 ctx) {
         super(ctx);
         this.here = here;
     }
@@ -47,9 +47,9 @@ class CaseStyle extends NodeResolver<IndexedSource> {
         }
 
         // If not the first input, check that multi-source data is supported
-        if (indexed.index > 0 && !ProductLicence.current().canUseMultiSourceInReports) {
+        if (indexed.index > 0 && !Capabilities.current().canUseMultiSourceInReports) {
             String hostLabel = Messages.get(MESSAGES[8]);
-            String licenceName = ProductLicence.getLicenceName();
+            String licenceName = FeatureFlags.getEditionName();
             throw QueryException3.ofTwoStringsC(MESSAGES[4] + hostLabel + " " + licenceName, MESSAGES[0]);
         }
 
@@ -100,7 +100,7 @@ class CaseStyle extends NodeResolver<IndexedSource> {
         if (m == null) {
             return PairMatcher.DEFAULT;
         }
-        String blockName = m.blockName;
+        String blockName = m.name;
         Block b = here.dataManager.blocks.stream()
                 .filter(q -> q.name.equalsIgnoreCase(blockName))
                 .findAny()
