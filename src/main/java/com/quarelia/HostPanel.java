@@ -30,6 +30,13 @@ public class HostPanel extends IndexConverter
 
     private final HierarchyBoundsListener boundsListener;
 
+    /** The cycling panel moved to another entry (kept in its view's properties): lay the host out again. */
+    public void onIndexChanged(int index)
+    {
+        revalidate();
+        repaint();
+    }
+
     public void dispose()
     {
         removeBoundsListener(boundsListener);

@@ -24,6 +24,11 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return readModel(model -> model);
 	}
 
+	/** The project's model, which holds its view types by name. */
+	public ProjectModel3 getViewTypeRegistry() {
+		return getModel();
+	}
+
 	/** The locale of the project's model (its localisation); null while none is loaded. */
 	public Locale getLocale() {
 		return readModel(model -> model.getLocale());
