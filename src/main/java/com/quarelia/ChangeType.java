@@ -109,6 +109,19 @@ public enum ChangeType
         return getValue;
     }
 
+    /** The per-item settings that the change types name (the ACTIVE state of a timeline item), made on first use. */
+    private OptionValue<Boolean> itemSetting;
+
+    /** Whether this change type's setting is on for the item within the table (MainBarometer's ACTIVE item); off while unset. */
+    public synchronized boolean getValue(DataTable2 table, Key2 key)
+    {
+        if (itemSetting == null)
+        {
+            itemSetting = new OptionValue<Boolean>("change_" + name().toLowerCase());
+        }
+        return Boolean.TRUE.equals(itemSetting.getValue(table, key));
+    }
+
     public boolean isAllowed(PanelSource modelFactory, Key2 itemFilter)
     {
         return isAllowed;

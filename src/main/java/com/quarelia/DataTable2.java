@@ -1677,6 +1677,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return binding != null && !isClosed();
 	}
 
+	/** Whether the table's set-up is still pending (not yet {@link #isInitialized()}), so a load on it must wait (ResourceFetchTask). */
+	public boolean isDeferred() {
+		return !isInitialized();
+	}
+
 	// --- the property context of each field, and the details
 
 	private final Map<Integer, RowContext> rowContexts = new HashMap<Integer, RowContext>();

@@ -67,6 +67,28 @@ public class SelectionDialogs {
 		return item;
 	}
 
+	/**
+	 * Lets the user choose the chosen item of the editor's table among its fields in the dialog of {@link #select}
+	 * (ContextMenu2's entry) and keeps the choice as MenuPopupActionListener does; nothing changes where the dialog
+	 * is cancelled.
+	 */
+	public static void showDialog(Component parent, com.quarelia.pub.EditorFactory editor, boolean sorted, boolean includeNone) {
+		final DataTable2 table = editor.getDocument();
+		final CellDecorator selection = select(parent, table.getFields(), sorted, includeNone);
+		if (selection == null) {
+			return;
+		}
+		ChangeType.apply(table, ItemRegistry4.SELECTED.key, selection.getValue());
+		refresh(table);
+	}
+
+	/** Makes the listed item (ContextMenu2's entry for it) the chosen item of the editor's table, as the dialog's choice does. */
+	public static void showDialog(Component parent, com.quarelia.pub.EditorFactory editor, CellDecorator item) {
+		final DataTable2 table = editor.getDocument();
+		ChangeType.apply(table, ItemRegistry4.SELECTED.key, item.getValue());
+		refresh(table);
+	}
+
 	/** Tells the views of the table that its chosen item has changed, so that all of them show it anew. */
 	public static void refresh(DataTable2 table) {
 		dispatch(ChangeEvent2.createAll(table));
