@@ -30,7 +30,7 @@ class BatchApplyTask extends com.quarelia.util.BaseTask3 {
         com.quarelia.util.Errors.enforceNoStall();
 
         context.setColumnData(selectedColumn, entries.get(Integer.valueOf(selectedColumn)), com.quarelia.util.ColumnFlags.DEFAULT,
-            context.getRow(selectedColumn).onAttach(), null, null);
+            context.getColumnMeta(selectedColumn).getSortOrder(), null, null);
         // without flags only the first entry is applied
         if (active == null) break;
       }

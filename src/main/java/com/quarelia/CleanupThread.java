@@ -1,15 +1,30 @@
 package com.quarelia;
 
-public class CleanupThread
+import com.quarelia.util.ManagedThread;
+import com.quarelia.util.ThreadUtil;
+
+/**
+ * Verbose companion of a {@link TimedCache}: at each {@link TimedCache#cleanupInterval} it prints the
+ * summaries of the cache's values.
+ */
+public class CleanupThread extends ManagedThread
 {
     private TimedCache timedCache;
-    private ThreadGroup threadGroup;
-    private String text;
 
     public CleanupThread(TimedCache timedCache, ThreadGroup threadGroup, String text)
     {
+        super(threadGroup, text);
         this.timedCache = timedCache;
-        this.threadGroup = threadGroup;
-        this.text = text;
+        setDaemon(true);
+    }
+
+    @Override
+    public void run()
+    {
+        while (true)
+        {
+            ThreadUtil.sleep(TimedCache.cleanupInterval.toMillis());
+            System.out.println(timedCache.getSummaries());
+        }
     }
 }

@@ -100,7 +100,7 @@ public final class ColumnOrderAction extends ActionExecutor<ColumnOrderAction> {
 		for (int i=0; i<newTitles.length; i++) {
 			int colNum = changeset.getColumnIndex(newTitles[i]);
 			newTypes[i] = changeset.getColumnType(colNum);
-			newMeta[i] = changeset.getColumn(colNum).getName().getLabel();
+			newMeta[i] = changeset.getColumnData(colNum);
 			if (dsTitles == null) {
 				break;
 			}

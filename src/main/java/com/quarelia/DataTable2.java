@@ -112,6 +112,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return 0;
 	}
 
+	/**
+	 * The kind of view that the table is, as a selection or filter mode reads it ({@link SelectionFilterBase#attach}):
+	 * 0, a plain table, which follows both the selection and the filter of its data set.
+	 */
+	public int getViewKind() {
+		return 0;
+	}
+
 	/** The metadata of the document that the table holds: none, a plain table holds no document metadata. */
 	public DocumentMetadata getMetadata() {
 		return null;

@@ -24,7 +24,6 @@ public class EditorHandler implements Callbacks {
         this.host = host;
     }
 
-    @Override
     public void setHost(EditorHost host) {
         this.host = host;
     }
@@ -35,7 +34,6 @@ public class EditorHandler implements Callbacks {
      * @param forced boolean The new active state
      * 
      */
-    @Override
     public void syncEditor(boolean forced) {
         String cached = getCachedText();
         String text = host.getTextComponent().getText();
@@ -60,7 +58,7 @@ public class EditorHandler implements Callbacks {
     }
 
     @Override
-    public JTextComponent getEditor() {
+    public JTextComponent getTextComponent() {
         return host.getTextComponent();
     }
 
@@ -83,26 +81,20 @@ public class EditorHandler implements Callbacks {
         }
     }
 
-    @Override
     public void setReadOnlyState(boolean enabled) {}
 
-    @Override
     public boolean isUndoable() {
         return false;
     }
 
-    @Override
     public void setTrackingEnabled(boolean enabled) {}
 
-    @Override
     public boolean isDirtyTracked() {
         return false;
     }
 
-    @Override
     public void clearSelection() {}
 
-    @Override
     public boolean isSelectionEmpty() {
         return false;
     }
@@ -121,9 +113,9 @@ public class EditorHandler implements Callbacks {
     }
 
     @Override
-    public void updateWindowState() {        
-        if (WindowPositioner.getWindowOf(getEditor()) instanceof DialogConstants) 
-            DialogConstants.attach(getEditor());
+    public void revalidateParents() {        
+        if (WindowPositioner.getWindowOf(getTextComponent()) instanceof DialogConstants) 
+            DialogConstants.apply(getTextComponent());
     }
     
     public static String getCachedText() {
@@ -132,78 +124,65 @@ public class EditorHandler implements Callbacks {
 
     private static String cachedText;
     
-    @Override
     public boolean isMultiline() { return false; }
 
     @Override
-    public JMenuItem getPrimaryMenuItem() { return null; }
+    public JMenuItem createMenuItem() { return null; }
 
     @Override
     public void populateMenu(JPopupMenu menu) {}
 
     @Override
-    public JMenuItem getSecondaryMenuItem() { return null; }
+    public JMenuItem createCustomMenuItem() { return null; }
 
     @Override
-    public void showPopup(Component window, Point pos) {}
+    public void showPopupMenu(Component window, Point pos) {}
 
     @Override
     public void invalidateLayout() {}
 
-    @Override
     public boolean isRichText() { return false; }
 
     @Override
     public void setWrapping(boolean enabled) {}
 
-    @Override
     public boolean isSpellCheck() { return false; }
 
     @Override
     public void setDrawLines(boolean enabled) {}
 
-    @Override
     public int getCaretPosition() { return 0; }
 
-    @Override
     public void setCaretPosition(int offset) {}
 
-    @Override
     public int getSelectionStart() { return 0; }
 
-    @Override
     public void setIndent(int size) {}
 
-    @Override
     public int getLineCount() { return 0; }
 
-    @Override
     public void setTabSize(int size) {}
 
-    @Override
     public void setAutoIndent(boolean enabled) {}
 
     @Override
-    public boolean hasChanges() { return false; }
+    public boolean isDirty() { return false; }
 
     @Override
     public boolean isEditing() { return false; }
 
-    @Override
     public void setAutoComplete(boolean enabled) {}
 
-    public void setModified(boolean modified) {}
+    public void setDirty(boolean modified) {}
 
     @Override
-    public void bindPreferences(Preferences2 prefs) {}
+    public void addListener(Preferences2 prefs) {}
 
     @Override
-    public void unbindPreferences(Preferences2 prefs) {}
+    public void removeListener(Preferences2 prefs) {}
 
-    @Override
     public boolean isCollapsed() { return false; }
 
-    @Override
     public void setFoldingEnabled(boolean enabled) {}
 
     @Override
@@ -211,5 +190,117 @@ public class EditorHandler implements Callbacks {
 
     @Override
     public void refresh() {}
+
+    private boolean enabled = true;
+    private boolean interactive = true;
+    private boolean locked = false;
+    private boolean autoScroll = false;
+    private boolean restoreCaret = true;
+    private boolean valid = true;
+    private int mode = 0;
+    private int anchor = 0;
+    private int selectionLength = 0;
+
+    @Override
+    public void setHost(TextEditorHost host) {
+        if (host instanceof EditorHost) {
+            this.host = (EditorHost) host;
+        }
+    }
+
+    @Override
+    public boolean canTransferFocus() {
+        return TextEditController.canTransferFocusTo(getTextComponent());
+    }
+
+    @Override
+    public void startEditing() {
+        startEditing(false);
+    }
+
+    @Override
+    public void startEditing(boolean selectAll) {
+        if (!isEnabled()) return;
+        syncEditor(true);
+        if (selectAll) getTextComponent().selectAll();
+    }
+
+    @Override
+    public void stopEditing() {
+        syncEditor(false);
+    }
+
+    @Override
+    public void uninstallListeners() {}
+
+    @Override
+    public boolean isEnabled() { return enabled; }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        getTextComponent().setEnabled(enabled);
+    }
+
+    @Override
+    public boolean isInteractive() { return interactive; }
+
+    @Override
+    public void setInteractive(boolean interactive) { this.interactive = interactive; }
+
+    @Override
+    public boolean isLocked() { return locked; }
+
+    @Override
+    public void setLocked(boolean locked) { this.locked = locked; }
+
+    @Override
+    public boolean isAutoScroll() { return autoScroll; }
+
+    @Override
+    public void setAutoScroll(boolean autoScroll) { this.autoScroll = autoScroll; }
+
+    @Override
+    public boolean isRestoreCaret() { return restoreCaret; }
+
+    @Override
+    public void setRestoreCaret(boolean restoreCaret) { this.restoreCaret = restoreCaret; }
+
+    @Override
+    public int getMode() { return mode; }
+
+    @Override
+    public void setMode(int mode) { this.mode = mode; }
+
+    @Override
+    public int getAnchor() { return anchor; }
+
+    @Override
+    public void setAnchor(int anchor) { this.anchor = anchor; }
+
+    @Override
+    public int getSelectionLength() { return selectionLength; }
+
+    @Override
+    public void setSelectionLength(int selectionLength) { this.selectionLength = selectionLength; }
+
+    @Override
+    public boolean isValid() { return valid; }
+
+    @Override
+    public void updateValidity(boolean isEmptyAllowed) {
+        valid = TextEditController.isValidText(getText()) && (isEmptyAllowed || !getText().isEmpty());
+    }
+
+    @Override
+    public void validateAndNotify(boolean allowEmpty) {
+        updateValidity(allowEmpty);
+        if (valid) host.contentChanged();
+    }
+
+    @Override
+    public void revertIfInvalid() {
+        if (!valid) updateText(getText());
+    }
     
 }

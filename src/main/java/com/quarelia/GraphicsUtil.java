@@ -171,6 +171,11 @@ public class GraphicsUtil {
 		return g.getTransform().getScaleY() < 0;
 	}
 
+	/** Whether painting on {@code g} is cut to a printed page or an exported picture, where a painter draws straight on it rather than through an image (see {@link #isDirect}). */
+	public static boolean isClipped(java.awt.Graphics2D g) {
+		return isDirect(g);
+	}
+
 	/** Whether images drawn on these graphics need a white ground: printer pages and export graphics keep no transparency. */
 	public static boolean needsWhiteBackground(java.awt.Graphics2D g) {
 		return isPrinter(g) || isCustomGraphics(g);

@@ -101,7 +101,7 @@ public class PersistentItemList
 
 	public List<String> getNames()
 	{
-		return namesOf(source.getNames());
+		return namesOf(source);
 	}
 
 	private OrderedValues createModel()

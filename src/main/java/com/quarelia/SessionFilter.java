@@ -93,7 +93,7 @@ public abstract class SessionFilter extends SelectionFilterBase
         if (isLocked()) {
            if (this.getOwner().getType() == 1) return null;
            if (this.getOwner().getType() == 2) return null;
-           if (manager.getMainModule().isLoaded()) return null;
+           if (manager.getMainModule().isComplete()) return null;
            return FilterState.FILTERED;
         }        
         return null;

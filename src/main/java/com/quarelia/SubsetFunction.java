@@ -66,9 +66,9 @@ public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunc
             val = ScriptValueConverter.evalSubsetNullable(this, inputNoArgs, 0, node, eval);
         }
         else {
-            val = eval.getCurrentNode();
+            val = eval.getRootNode();
         }
-        return new Long(val.execute(eval, node));
+        return new Long(val.measure(eval, node));
     }
 
 

@@ -39,7 +39,7 @@ class ValueFormatter2 {
 		StringBuilder sb = new StringBuilder(1024);
 		
 		// Get the current measure's formatter
-		Format f = getter.getMetrics().getFormat().get();
+		Format f = getter.getMetrics().getValueFormatHolder().get();
 		
 		sb.append(f.getClass());
 		sb.append(" ");
@@ -76,7 +76,7 @@ class ValueFormatter2 {
 	static String formatValue(AbstractVisualNode getter, double value) {
 		// Get the formatter for this measurement
 
-		ThreadLocalFormat ntf = getter.getMetrics().getFormat();
+		ThreadLocalFormat ntf = getter.getMetrics().getValueFormatHolder();
 		
 		if (getter instanceof DateRangeSeries) {
 			// A date - format as such
@@ -112,7 +112,7 @@ class ValueFormatter2 {
 
 	static double parseValue(AbstractVisualNode getter, String s, double oldValue) {
 		// Get the formatter for this measurement
-		ThreadLocalFormat ntf = getter.getMetrics().getFormat();
+		ThreadLocalFormat ntf = getter.getMetrics().getValueFormatHolder();
 		try {
 			if (getter instanceof DateRangeSeries) {
 				Date date = (Date)FormatUtil.parseWith(ntf.get(), s);

@@ -15,6 +15,13 @@ public interface ValueFunction<T> extends Function2<T> {
     return getArgumentNames();
   }
 
+  /**
+   * @return the name that scripts write for this function: its alias, unless it has a name of its own.
+   */
+  default String getFunctionName() {
+    return getAlias();
+  }
+
   @Override
   default String describe(final boolean pMatch) {
     return ErrorReporter.describeSource(this);

@@ -469,7 +469,7 @@ public class SourceOptions extends BlockOptions {
 		locationOptions.setLocation(resource);
 		((FileSourceOptions) block.getOptions()).locationOptions = locationOptions;
 
-		((FileSourceOptions) block.getOptions()).readerOptions = new LabelledReaderOptions();
+		((FileSourceOptions) block.getOptions()).readerOptions = ProviderRegistry3.fromFile(resource).createOptions(resource.getName());
 		return block;
 	}
 

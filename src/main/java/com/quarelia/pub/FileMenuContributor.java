@@ -53,6 +53,8 @@ public class FileMenuContributor extends MenuProvider {
     final EditorFactory document;
     /** The controller of the view, whose document the editor window edits (ShowEditorListener, RunActionListener2). */
     final ViewController2 context;
+    /** The workspace of the view, whose content the sort item refreshes (RefreshActionListener2). */
+    final WorkspacePanel view;
     private StyledCheckBoxMenuItem syncItem;
     private ContextMenu2 recentMenu;
     private JMenuItem bookmarkItem;
@@ -184,6 +186,7 @@ public class FileMenuContributor extends MenuProvider {
         this.handler = owner;
         this.document = owner.getDocument();
         this.context = controller;
+        this.view = controller.getWorkspace();
         if (FeatureFlags.isEnabled())
             syncItem = BooleanToggle.create(ViewSettings.SHOW_LABELS, owner.getPanelState(), Messages.get(STRINGS[19]), null);
 

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class RefreshActionListener2 implements ActionListener {
 
-	RefreshActionListener2(ContentHolder owner) {
+	RefreshActionListener2(FileMenuContributor owner) {
 		super();
 		this.owner = owner;
 	}
@@ -16,6 +16,6 @@ class RefreshActionListener2 implements ActionListener {
 
 	}
 
-	final ContentHolder owner;
+	final FileMenuContributor owner;
 
 }

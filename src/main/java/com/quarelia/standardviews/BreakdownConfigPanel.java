@@ -8,6 +8,7 @@ import com.quarelia.ArrowStyle;
 import com.quarelia.ControlPanel;
 import com.quarelia.DataTable2;
 import com.quarelia.DropdownMenuButton;
+import com.quarelia.EditValue;
 import com.quarelia.FieldRef;
 import com.quarelia.SelectionHelper;
 import com.quarelia.SelectableValueField;
@@ -357,6 +358,11 @@ public abstract class BreakdownConfigPanel extends ControlBase implements Callba
 	@Override
 	public void propagate(ControlPanel panel) {
 		commit(false, panel);
+	}
+
+	@Override
+	public void accept(EditValue inputValue) {
+		propagate(panel);
 	}
 
 	@Override

@@ -211,6 +211,53 @@ public class EditBarPanel implements ChangeListener {
 		this.textField.setText(text);		
 	}
 
+	/**
+	 * Shows whether a page is loading: the spinner turns while it is.
+	 */
+	public void setBusy(boolean busy) {
+		this.viewer.setSpinning(busy);
+		if (busy)
+			this.viewer.start();
+		else
+			this.viewer.stop();
+	}
+
+	/**
+	 * Enables or disables the address field and the navigation items
+	 */
+	public void setEnabled(boolean enabled) {
+		this.textField.setEnabled(enabled);
+		this.pageItem.setEnabled(enabled);
+		this.editItem.setEnabled(enabled);
+		this.copyItem.setEnabled(enabled);
+		this.pasteItem.setEnabled(enabled);
+		this.undoItem.setEnabled(enabled);
+	}
+
+	/**
+	 * Empties the address and marks the bar busy while the view's settings are applied
+	 */
+	public void reset() {
+		this.textField.setText("");
+		setBusy(true);
+	}
+
+	/**
+	 * Drops the pending page load: the bar is no longer busy
+	 */
+	public void flush() {
+		setBusy(false);
+	}
+
+	/**
+	 * Detaches the bar from its browser and empties it, as its view closes
+	 */
+	public void clear() {
+		unregisterListener();
+		this.textField.setText("");
+		setBusy(false);
+	}
+
 	public void setEditing(boolean isEditing) {
 		
 		textField.setEditable(isEditing);

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AbstractNode;
-import com.quarelia.ChangeSet;
+import com.quarelia.DataTable;
 import com.quarelia.MessageDialogs;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.bean.Bean;
@@ -147,7 +147,7 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
     itemsPanel.setLayout (new BoxLayout  (itemsPanel, BoxLayout.Y_AXIS));
     content.add (itemsPanel);
 
-    ChangeSet model = parentView.getModel().asDataTable ();
+    DataTable model = parentView.getModel().asDataTable ();
     for (int i = 0; i < model.getColumnCount(); i++) {
       AbstractNode node = model.getColumn(i);
       if (!node.getName ().equalsIgnoreCase (primaryKeyName)
@@ -184,7 +184,7 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
     }
     CellEditHelper.editCellValue(this, parentView, index, value);
     
-    ChangeSet model = parentView.getModel().asDataTable ();
+    DataTable model = parentView.getModel().asDataTable ();
 
     // if selected, apply the values of all columns
     if (selectAllBox.isSelected()) {
@@ -209,7 +209,7 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
         }
         if (lastSelectedCellText == null) break;
       }
-      model.applyEdit(1, model.getRowCount(), model, values, this, null);
+      model.applyEditWithUndo(1, model.getRowCount(), model, null, values);
     }
 
     dispose ();

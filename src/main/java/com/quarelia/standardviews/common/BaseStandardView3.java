@@ -83,7 +83,7 @@ public abstract class BaseStandardView3 extends ChartElement {
   @Override
   public void applyTheme(ItemRenderer theme) {
     super.applyTheme(theme);
-    if (getModel2().mode == 0) {
+    if (getModel2().matchCount == 0) {
       fillColors = new Color[]{
           Color.WHITE
       };

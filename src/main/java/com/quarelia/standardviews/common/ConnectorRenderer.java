@@ -49,16 +49,16 @@ public class ConnectorRenderer extends ChartElement
 		// factory. Grouped kind-0 connectors are flat light grey unless the init state is
 		// non-zero.
 		if (getView().group==null || getView().kind!=0){
-			colors=itemLayer.resolveFactory(getConfig().getSettings().colorFactory).resolveColors(getView(),getConfig().getSettings().colorValue.getValue());
+			colors=itemLayer.getStyle(getConfig().getSettings().colorFactory).resolveColors(getView(),getConfig().getSettings().colorValue.getValue());
 		}else{
 			colors=new Color[]{new Color(215,215,215)};
 			if(guardCompacts!=0){
-				colors=itemLayer.resolveFactory(getConfig().getSettings().colorFactory).resolveColors(getView(),getConfig().getSettings().colorValue.getValue());
+				colors=itemLayer.getStyle(getConfig().getSettings().colorFactory).resolveColors(getView(),getConfig().getSettings().colorValue.getValue());
 			}
 		}
 		
 		// Stored unscaled; getScaledStrokeWidth applies the UI scale each time it is read.
-		strokeWidth=itemLayer.resolveFactory(getConfig().getSettings().strokeFactory).resolveStroke(getView(),getConfig().getSettings().strokeValue.getValue().intValue());
+		strokeWidth=itemLayer.getStyle(getConfig().getSettings().strokeFactory).resolveStroke(getView(),getConfig().getSettings().strokeValue.getValue().intValue());
 		
 		if (Bean.getRegistryInstance() == null) {
 			DiagramElement.setInitState(guardCompacts+1);

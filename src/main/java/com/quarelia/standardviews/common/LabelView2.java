@@ -92,7 +92,7 @@ public class LabelView2 extends BaseStandardView3 {
     int j = sizecalc.resolve(getModel2(), bounds.width);
     int i = sizecalc.resolve(getModel2(), bounds.height);
 
-    boolean relativeToScope = getConfig().settings().sizeField.typeOption.get().equals(Constants.MISSING_VALUE.getValue());
+    boolean relativeToScope = getConfig().settings().sizeField.nameProp.get().equals(Constants.MISSING_VALUE.getValue());
     if (relativeToScope) {
       double d = getConfig().settings().scaleFor(getModel2());
       j *= d;

@@ -15,8 +15,10 @@ import com.quarelia.FontManager;
 import com.quarelia.FontSettings;
 import com.quarelia.IntegerPreference;
 import com.quarelia.ItemRegistry4;
+import com.quarelia.ItemStyle;
 import com.quarelia.NodeProperty;
 import com.quarelia.PreferenceRegistry;
+import com.quarelia.ProjectContext;
 import com.quarelia.StringPreference;
 import com.quarelia.util.SortableName;
 
@@ -268,6 +270,20 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final StringPreference MODEL = preferences.addText("node.model", "node");
 	public static final StringPreference SELECTED_ITEM = preferences.addText("node.selectedItem", "node");
 
+	/**
+	 * The styles that map a field of the data to the items' fill and highlight colours, the connectors' colours, the
+	 * width of the connectors' lines and the size of the items (a cell view, see {@link ItemRenderer#getStyle}); none
+	 * is picked at first (the missing value). The colours are the ones the items and connectors have without a field.
+	 */
+	public static final ProjectContext fillColourSource = new ProjectContext("view.fillColourField", "view.fillColourFunction", "view.fillColourWeight", "view.fillColour", preferences, false, null, Constants.MissingValue);
+	public static final ProjectContext highlightColourSource = new ProjectContext("view.highlightColourField", "view.highlightColourFunction", "view.highlightColourWeight", "view.highlightColour", preferences, false, null, Constants.MissingValue);
+	public static final ProjectContext connectorColourSource = new ProjectContext("view.connectorColourField", "view.connectorColourFunction", "view.connectorColourWeight", "view.connectorColour", preferences, false, null, Constants.MissingValue);
+	public static final ProjectContext connectorWidthSource = new ProjectContext("view.connectorWidthField", "view.connectorWidthFunction", "view.connectorWidthWeight", "view.connectorWidth", preferences, false, null, Constants.MissingValue);
+	public static final ProjectContext sizeSource = new ProjectContext("view.sizeField", "view.sizeFunction", "view.sizeWeight", "view.size", preferences, false, null, Constants.MissingValue);
+	public static final ColorProperty FILL_COLOUR = preferences.addColorWithValue("view.fillColourValue", "view", Color.LIGHT_GRAY);
+	public static final ColorProperty HIGHLIGHT_COLOUR = preferences.addColorWithValue("view.highlightColourValue", "view", Color.DARK_GRAY);
+	public static final ColorProperty CONNECTOR_COLOUR = preferences.addColorWithValue("view.connectorColourValue", "view", Color.GRAY);
+
 	/** The style of a window's name ({@link #labelStyle} or {@link #valueStyle}), and the type of the field it names. */
 	public static final StringPreference namePref = preferences.addTextWithValue("view.nameStyle", "view", labelStyle.getName());
 	public static final StringPreference typePref = preferences.addText("view.nameType", "view");
@@ -405,6 +421,15 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public final CachedValue<Boolean> failed;
 	/** The font of the items' labels and captions. */
 	public final FontOption fontHolder;
+	// The styles that colour and size the items and connectors by a field, and the colours they have without one.
+	public final ItemStyle fillColorsOption;
+	public final CachedValue<Color> fillIndexOption;
+	public final ItemStyle highlightOption;
+	public final CachedValue<Color> highlightIndexOption;
+	public final ItemStyle colorFactory;
+	public final CachedValue<Color> colorValue;
+	public final ItemStyle strokeFactory;
+	public final ItemStyle sizeField;
 
 	public LayoutMode(BaseStandardWindow owner) {
 		this.owner = owner;
@@ -451,6 +476,14 @@ public abstract class LayoutMode extends ChangeNotifier {
 		this.connectorsSwapped = chartElements.register(cachedValue(CONNECTORS_SWAPPED));
 		this.failed = chartElements.register(cachedValue(SHOW_CONNECTORS));
 		this.fontHolder = new FontOption(labelSettings.register(cachedValue(LABEL_FONT)));
+		this.fillColorsOption = fillColourSource.createQuery(this, owner);
+		this.fillIndexOption = cachedValue(FILL_COLOUR);
+		this.highlightOption = highlightColourSource.createQuery(this, owner);
+		this.highlightIndexOption = cachedValue(HIGHLIGHT_COLOUR);
+		this.colorFactory = connectorColourSource.createQuery(this, owner);
+		this.colorValue = cachedValue(CONNECTOR_COLOUR);
+		this.strokeFactory = connectorWidthSource.createQuery(this, owner);
+		this.sizeField = sizeSource.createQuery(this, owner);
 		this.xAxis = new AxisField(X_AXIS);
 		this.yAxis = new AxisField(Y_AXIS);
 		this.zAxis = new AxisField(Z_AXIS);

@@ -8,6 +8,12 @@ public interface StyleMapper extends CellRenderer {
 	/** The colours of the field's cell, {@code one} being the colour it has without the mapping. */
 	Color[] colorsFor(ReportField field, Color one);
 
+	/** The mapped colours of the field's cell (see {@link #colorsFor}). */
+	@Override
+	default Color[] resolveColors(ReportField field, Color color) {
+		return colorsFor(field, color);
+	}
+
 	/** The size of the field's cell, {@code size} being its size without the mapping. */
 	int sizeFor(ReportField field, int size);
 

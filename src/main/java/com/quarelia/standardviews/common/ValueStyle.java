@@ -8,6 +8,12 @@ public interface ValueStyle extends CellRenderer {
 	/** The colours of the field's cell, {@code original} being the colour it has without the style. */
 	Color[] getCellColors(ReportField field, Color original);
 
+	/** The colours that the style gives the field's cell (see {@link #getCellColors}). */
+	@Override
+	default Color[] resolveColors(ReportField field, Color color) {
+		return getCellColors(field, color);
+	}
+
 	/** The text of the field's cell, {@code original} being its text without the style. */
 	String getCellText(ReportField field, String original);
 

@@ -430,7 +430,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
             return false;
         }
         
-        if (!m.getChartType().isCartesian().isSupported()) {
+        if (!m.isCartesian()) {
         	return false;
         }
         

@@ -11,5 +11,20 @@ public enum MarkType {
   RADAR,
   PIE,
   PIVOT,
-  TAG
+  TAG;
+
+  /**
+   * Whether this mark is drawn against x and y axes (radar, pie, pivot and tag marks are not).
+   */
+  public boolean isCartesian() {
+    switch (this) {
+      case BAR:
+      case LINE:
+      case AREA:
+      case POINT:
+        return true;
+      default:
+        return false;
+    }
+  }
 }
