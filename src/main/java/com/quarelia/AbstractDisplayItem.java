@@ -7,11 +7,11 @@ import javax.swing.Icon;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.StreamSource2;
-import com.quarelia.datamodel.NameFormatter;
+import com.quarelia.util.NameUtils;
 
 public abstract class AbstractDisplayItem<D extends AbstractDisplayItem<D,T,C>,
-    T extends ContainerItem<D,T,C>,
-    C extends ItemComponent<D,T,C>>
+    T extends AbstractEditable<D,T,C>,
+    C extends ViewModel>
     implements DisplayItem
 {
 
@@ -22,7 +22,7 @@ public abstract class AbstractDisplayItem<D extends AbstractDisplayItem<D,T,C>,
   public abstract String getName();
 
   public final String getDisplayName() {
-    return NameFormatter.format(getName());
+    return NameUtils.toDisplayName(getName());
   }
 
   public abstract String getIconKey();

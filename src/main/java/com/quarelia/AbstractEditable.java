@@ -15,7 +15,7 @@ import com.quarelia.util.res.Resource;
 public abstract class AbstractEditable<
 		D extends AbstractDisplayItem<D,T,C>,
 		T extends AbstractEditable<D,T,C>,
-		C extends ViewModel<D,T,C>
+		C extends ViewModel
 	> extends Bean implements StatefulEditable {
 
 	public AbstractEditable() {

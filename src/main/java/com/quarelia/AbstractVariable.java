@@ -236,7 +236,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         final String[] flags = ControlFlags.current();
         Color c = color;
         if(c == null) {
-            c = VariablePrefs.COLOR.getValue((PropertyNode) getRenderable(), null);
+            c = VariablePrefs.COLOR.getValue((PropertyNode) getRenderable(), (Color) null);
             if(c == null) {
                 c = ComponentFactory2.createView(getFormatContext(), getOwner().getName()).getColor();
                 if(flags != null)  c = null;  // runtime flag discards the computed colour
@@ -535,8 +535,8 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         final String[] flags = ControlFlags.current();
         final DataTable2 f = getFormatContext();
         final ProjectModel4 model = f.getProject().getModel();
-        for(final ProjectCell cell : model.getAllCellsFiltered()){
-            if(AccessRules.deviceGroup.isFlag(cell)){
+        for(final DataCell cell : model.getAllCellsFiltered()){
+            if(AccessRules.deviceGroup.isManaged(cell)){
                 AccessRules.deviceGroup.setValue(this, cell, AccessRules.HIDDEN);
                 if(flags != null) break;
             }

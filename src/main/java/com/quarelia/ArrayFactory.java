@@ -22,6 +22,12 @@ public class ArrayFactory
         checkTypeClassValue = classValue;
     }
 
+    /** Whether the table stands at the top of its tables: it has no parent table. */
+    public static boolean isTopLevel(DataTable2 table)
+    {
+        return table.getParent() == null;
+    }
+
     /** The column's id as a cell's description shows it (see DataTable2.getColumnId). */
     public static String format(DataTable2 table, int column)
     {

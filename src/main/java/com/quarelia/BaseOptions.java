@@ -398,7 +398,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 		if (equalsIgnoringField(older)) {
 			int t = field.indexOfField(table);
 			int o = older.field.indexOfField(table);
-			if (!FieldTypes.equalNumeric(table.getFieldInfo(t), table.getFieldInfo(o))) {
+			if (table.isNumeric(t) != table.isNumeric(o)) {
 				BaseOptions reset = resolver.buildFieldAt(table, t, null);
 				functionName = reset.functionName;
 

@@ -11,6 +11,12 @@ public class CaptionLabel extends javax.swing.JLabel
         super(text);
     }
 
+    /** A caption with its text aligned as given (SwingConstants.LEFT, CENTER, RIGHT, LEADING or TRAILING). */
+    public CaptionLabel(String text, int horizontalAlignment)
+    {
+        super(text, horizontalAlignment);
+    }
+
     public CaptionLabel(javax.swing.Icon icon)
     {
         super(icon);

@@ -2771,6 +2771,11 @@ public class ChangeEvent2 extends EventObject {
 		return affects(property, node, filter);
 	}
 
+	/** Whether the change sets the property, on any node (see {@link #affects(Object, Object, Object)}). */
+	public boolean isPropertyChange(Object property) {
+		return affects(property, null, null);
+	}
+
 	public boolean matchesFlag(Object flag, Object node, Object filter) {
 		return affects(flag, node, filter);
 	}

@@ -14,7 +14,7 @@ import java.util.List;
  * If a third boolean argument is supplied, then the sorting order of the table will be changed.
  */
 public class CumulativeSumFunction implements BooleanFunction, ItemFilter, FunctionMetadata, Marker3,
-        DefinitionProvider, FieldArgumentSource {
+        ValueFunction {
 
     private static final LabeledValue CACHE_KEY;
     private static final String[] strings;
@@ -104,15 +104,15 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
     public FunctionMeta createDescriptor(ArgumentInfo parent) {
         return new FunctionMeta(getName(), getArgNames().length, getArgNames().length,
                 getSyntax(true), getDescription(false), getDescription(true), false,
-                getDescription(parent), FunctionCategory.MATHS_STATS, strings[14],
-                FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofType(ValueKind.FIELD, strings[5]),
-                        FunctionArg.ofType(ValueKind.SUBSET, strings[15]).setOptional(),
-                        FunctionArg.ofType(ValueKind.BOOLEAN, strings[9]).setOptional()}),
+                isApplicable(parent), FunctionCategory.MATHS_STATS, strings[14],
+                FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.FIELD, strings[5]),
+                        FunctionArg.ofTypeAndName(ValueKind.SUBSET, strings[15]).setOptional(),
+                        FunctionArg.ofTypeAndName(ValueKind.BOOLEAN, strings[9]).setOptional()}),
                 ValueKind.NUMBER);
     }
 
     @Override
-    public String[] getArgNames() {
+    public String[] getArgumentNames() {
         return new String[]{strings[7], strings[0], strings[11]};
     }
 

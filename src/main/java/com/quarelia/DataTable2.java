@@ -1742,6 +1742,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return contextAt(row);
 	}
 
+	/** The view of the field at the given index, as the view menus and buttons name it: its property context (see {@link #contextAt(int)}). */
+	public RowContext getView(int index) {
+		return contextAt(index);
+	}
+
 	/** The name of the field at the given row of a table of fields (see {@link #getSetting(int)}). */
 	public String getRowName(int row) {
 		return contextAt(row).getName();
@@ -2208,6 +2213,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 		public String getName() {
 			return table.getColumnName(row);
+		}
+
+		/** The title of the field, as its view shows it (see {@link DataTable2#getTitle(int)}). */
+		public String getTitle() {
+			return table.getTitle(row);
 		}
 
 		@Override

@@ -219,6 +219,11 @@ public interface DisplayItem {
 		return getPriority();
 	}
 
+	/** The place of the item when sorted, as {@link #getPriority()}. */
+	default int getSortIndex() {
+		return getPriority();
+	}
+
 	/**
 	 * A short hint shown beside the item, or null.
 	 */

@@ -22,4 +22,24 @@ public class DocumentEditorHelper<T extends JTextPane & ResourceHost> extends Ht
 	public String normalize(String text, boolean create) {
 		return lookup(text, create);
 	}
+
+	/** Shows the text in the pane, in the pane's document form ({@link #toDocumentText}); null empties the pane. */
+	public void setValue(String text) {
+		busy = true;
+		try {
+			pane.setText(text == null ? "" : toDocumentText(text));
+		} finally {
+			busy = false;
+		}
+	}
+
+	/** Shows the text in the pane (as {@link #setValue}). */
+	public void setText(String text) {
+		setValue(text);
+	}
+
+	/** Whether the helper is changing the pane's text now, so that the pane's own refresh waits. */
+	public boolean isSelecting() {
+		return busy;
+	}
 }

@@ -189,6 +189,11 @@ public class EditorHandler implements Callbacks {
     public void setProvider(ComponentProvider provider) {}    
 
     @Override
+    public void addSubController(ComponentProvider provider) {
+        setProvider(provider);
+    }
+
+    @Override
     public void refresh() {}
 
     private boolean enabled = true;

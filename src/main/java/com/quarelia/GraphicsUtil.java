@@ -171,9 +171,9 @@ public class GraphicsUtil {
 		return g.getTransform().getScaleY() < 0;
 	}
 
-	/** Whether painting on {@code g} is cut to a printed page or an exported picture, where a painter draws straight on it rather than through an image (see {@link #isDirect}). */
+	/** Whether painting on {@code g} is cut to a printed page or an exported picture, where a painter draws its shapes straight on it rather than as an image (see {@link #isVector}). */
 	public static boolean isClipped(java.awt.Graphics2D g) {
-		return isDirect(g);
+		return isVector(g);
 	}
 
 	/** Whether images drawn on these graphics need a white ground: printer pages and export graphics keep no transparency. */

@@ -7,7 +7,7 @@ import javax.swing.JPopupMenu;
 
 
 public class MenuBuilder {
-	public MenuBuilder(ProjectRegistry context, String columnName, AppContext2 context2, boolean includeBlank, ColumnInfo info, boolean compact) {
+	public MenuBuilder(ProjectRegistry context, String columnName, AppContext2 context2, boolean includeBlank, ClassNode info, boolean compact) {
 		boolean simple = ActionBuilder.isSimple();
 		this.context = context;
 		this.name = columnName;
@@ -15,7 +15,7 @@ public class MenuBuilder {
 		this.compact = compact;
 		
 		// Create helper objects
-        this.standardItems = new StandardMenuItems(this.context, this.name, this.source, info);
+        this.standardItems = new ItemContextMenu(this.context, this.name, this.source, info);
         this.extraMenu = FeatureFlags.isAdvanced() && !compact ? new ContextMenuController2(context, this.source, info) : null;
         this.toolMenu = !compact ? new RadioMenuPopulator(this.context, this.source) : null;
         this.optionalMenu = !compact && includeBlank ? new ContextMenuItems(this.context, this.source) : null;
@@ -30,7 +30,7 @@ public class MenuBuilder {
     public final AppContext2 source;
     private final String name;
     private final boolean compact;
-    private final StandardMenuItems standardItems;
+    private final ItemContextMenu standardItems;
     private ContextMenuController2 extraMenu;
     private RadioMenuPopulator toolMenu;
     private ContextMenuItems optionalMenu;

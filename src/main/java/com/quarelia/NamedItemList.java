@@ -329,7 +329,7 @@ implements BlockVisitable {
         Iterator iterator = this.list.iterator();
         while (iterator.hasNext()) {
             ViewTarget item = (ViewTarget)iterator.next();
-            if (item.accept(sv)) {
+            if (item.checkAndLog(sv)) {
                 oneChanged = true;
             }
             if (flags != null) {

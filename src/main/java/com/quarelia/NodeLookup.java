@@ -106,7 +106,7 @@ public class NodeLookup {
         if (toolbarCommand == null)
             return;
         String message = Messages.getString(NodeLookup.strings[11]);
-        String name = toolbarCommand.getDisplayName();
+        String name = toolbarCommand.getName();
         message += strings[3] + name + strings[4];
         if (!ConfirmDialog.confirm(component, Messages.getString(NodeLookup.strings[6]), message, Messages.getString(NodeLookup.strings[13]), Messages.getString(NodeLookup.strings[8]))) {
             return;
@@ -121,7 +121,7 @@ public class NodeLookup {
 
         final ViewHandler viewHandler = ViewHandler.forContext(context);
         for (final ColumnRule column : viewHandler.getColumnRules()) {
-            final RootPreferences globalPreferences = column.getRootPreferences();
+            final RootPreferences globalPreferences = column.getPreferences();
             if (globalPreferences == null)
                 continue;
 

@@ -36,6 +36,11 @@ public class Notifier implements ChangeHandler, Filter2 {
 		this(parent, context, listener, null, false, null);
 	}
 
+	/** A listener for the control shown in the given component (a dialog or menu). */
+	public Notifier(ParentContext parent, DataTable2 context, Key2 listener, JComponent dialog) {
+		this(parent, context, listener, null, false, dialog);
+	}
+
 	protected Notifier(ParentContext parent, DataTable2 context, Key2 listener, SessionView sessionView, boolean option, JComponent dialog) {
 		this.parent = parent;
 		this.context = context;

@@ -77,6 +77,11 @@ public class ReservedNames {
     return (FileExtensions.legacy.matches(resource.getName()));
   }
 
+  /** Whether the file name is of the legacy type (a link to a model elsewhere). */
+  public static boolean isLegacyName(String name) {
+    return FileExtensions.legacy.matches(name);
+  }
+
   /** Whether the resource is a model file (current or legacy type) that may be opened and read. */
   public static boolean isAllowed(Resource resource) {
     return isCoreName(resource.getName()) || isLegacyName(resource);

@@ -51,6 +51,13 @@ public abstract class Resource2<D extends DisplayItem2<D, F, C>, F extends Resou
 	}
 	
 	/**
+	 * The file name of the resource ({@link #getLocalizedLabel()}).
+	 */
+	public String getName() {
+		return getLocalizedLabel();
+	}
+	
+	/**
 	 * Returns the extension of {@link #getLocalizedLabel()}, without the dot, or an empty string.
 	 */
 	public String getFileExtension() {

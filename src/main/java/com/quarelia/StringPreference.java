@@ -114,4 +114,10 @@ public class StringPreference extends NodeProperty<String> implements ItemKeyHol
 	public void setExpression(ObjectExpression expression) {
 		setBinding((Expression) expression);
 	}
+
+	/** The value stored for the key within the context, else the given default (AbstractVariable's on/off flag of a key). */
+	public String getString(PropertyNode context, Key2 key, String defaultValue) {
+		final Object stored = key == null ? null : storedFor(context, key, this);
+		return stored == null ? defaultValue : stored.toString();
+	}
 }

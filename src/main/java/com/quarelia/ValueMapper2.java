@@ -101,6 +101,11 @@ public abstract class ValueMapper2<T> {
 
     public abstract float getMin();
 
+    /** The span of the axis' values: from its smallest to its largest. */
+    public float getSize() {
+        return getMax() - getMin();
+    }
+
     /**
      * The step between two neighbouring labels of the axis, in the units of its values: one value
      * (one category, one discrete date interval, one unit of a number).

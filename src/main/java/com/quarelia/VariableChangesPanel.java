@@ -79,7 +79,7 @@ public class VariableChangesPanel extends RowEditorPanel<RenameHandler> implemen
     }
 
     public static void showDialog(Component parent, DataTable settings, List<ChangedVariable> existingEdits) {
-        ArrayList<ChangedVariable> l = collectChanges(parent, settings.getSchema(), settings.getReservedNames(), existingEdits, settings, null, false);
+        ArrayList<ChangedVariable> l = collectChanges(parent, settings.getBlockSource(), settings.getReservedNames(), existingEdits, settings, null, false);
         if (l == null || l.size() == 0) {
             return;
         }

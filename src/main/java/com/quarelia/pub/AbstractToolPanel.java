@@ -299,13 +299,13 @@ abstract class AbstractToolPanel extends FileFilterBase {
 
         }
         final List keySelected = owner34.getHeaderSelection();
-        final ArrayList badItures = ItemUtils.listNames(owner34.context.getSource().getTable());
+        final ArrayList badItures = ItemUtils.listNames(owner34.context.getEditor().getTable());
         if ( (badItures != null) && (badItures.size() > (keySelected==null?0:keySelected.size())) ) {
             final List selectIt = new ArrayList();
             for ( final Iterator i=badItures.iterator(); i.hasNext();) {
                 final String badName = (String)i.next();
                 if ( (keySelected == null) || (!keySelected.contains(badName)) || (FLAGS == null) ) {
-                    CellDecorator attributes = ItemUtils.findItem(owner34.context.getSource().getTable(), badName);
+                    CellDecorator attributes = ItemUtils.findItem(owner34.context.getEditor().getTable(), badName);
                     if ( ((attributes.isHidden()) || (FLAGS == null)) && (attributes.isComputed() || (FLAGS == null)) ) {
                         selectIt.add(badName);
                         if ( FLAGS == null ) break;

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
-import com.quarelia.FileFilterBase;
+import com.quarelia.Notifier;
 import com.quarelia.Key2;
 import com.quarelia.PanelSource;
 import com.quarelia.Property;
@@ -12,7 +12,7 @@ import com.quarelia.Refreshable;
 import javax.swing.JComponent;
 
 /** Also accepts events matching the menu's host */
-class KeyBindingHandler extends FileFilterBase {
+class KeyBindingHandler extends Notifier {
 
 	KeyBindingHandler(ValueSourceHolder menu, Refreshable dialog, DataTable2 table, Key2 optionKeys, JComponent panel) {
 		super(dialog, table, optionKeys, panel);

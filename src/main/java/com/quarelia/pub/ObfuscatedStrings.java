@@ -92,7 +92,7 @@ public class ObfuscatedStrings {
 					if (remote!=null) {
 						remote[0]=rv;
 					}
-					path=rv.url;
+					path=rv.url.toExternalForm();
 					if (sources==null) {
 						break resolved;
 					}

@@ -74,7 +74,7 @@ public final class TableQuery3 extends AbstractTableQuery {
         info.transformationTime = SizeAndTimeFormatter.getInstance().formatDuration((double) info.transformationDuration);
 
         this.dataset = Objects.requireNonNull(dataset, messages[2]);
-        this.layout = dataset.getSchema().getVersion();
+        this.layout = dataset.getVersion();
         this.store = new ReaderFactory(getRelation(), dataset);
         this.store.prepare();
         if(em!=null){
@@ -111,7 +111,7 @@ public final class TableQuery3 extends AbstractTableQuery {
     @Override
     public void reset() {
         super.reset();
-        DataVersion l = dataset.getSchema().getVersion();
+        DataVersion l = dataset.getVersion();
         if (!layout.isSameAs(l)) {
         	com.quarelia.bean.BeanUtils3.logDifference(layout.describe(), l.describe(), messages[4], messages[9]);
             ErrorReporter2.reportError((Object)messages[0]);

@@ -94,7 +94,7 @@ abstract class AbstractAlphaView<T extends ColouredRangeItem> extends AbstractDa
 		subMenu.setBorder(BorderFactory.createLineBorder(Color.red));
 		fixedColorPanel = host5.addRow(Box.createHorizontalGlue(), subMenu);
 		rangeCheckPanel = host5.addRow(Messages.lookup(strings[0]) + "", rangeRelativeCheckBox);
-		alphaLabel = alphaSlider.createLabel(Messages.lookup(strings[4]), Messages.lookup(strings[3]));
+		alphaLabel = alphaSlider.createValueButton(Messages.lookup(strings[4]), Messages.lookup(strings[3]));
 		alphaPanel = host5.addRow(Messages.lookup(strings[3]) + "", alphaLabel);
 	}
 

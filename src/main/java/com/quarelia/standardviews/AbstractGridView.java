@@ -188,7 +188,7 @@ public abstract class AbstractGridView extends ViewContainer
     private AbstractCachedBitSet cellSelection(SubChartView cell) {
         if (cell == null)
             return null;
-        AbstractCachedBitSet selection = cell.getRowSet().getSelection();
+        AbstractCachedBitSet selection = cell.getSeries().createRowSet();
         if (selection == null)
             return null;
         return selection;
@@ -336,7 +336,7 @@ public abstract class AbstractGridView extends ViewContainer
      * @param property e.g. GridOptions.ROW_SPLIT or GridOptions.COLUMN_SPLIT
      * @return index of the named column, or -1 if no column is named
      */
-    private int findKeyColumn(NodeProperty property) {
+    private int findKeyColumn(NodeProperty<String> property) {
         final String name = property.getValue((OptionOwner) this, (String) null);
         if (name != null) {
             int index = getDataTable().indexOf(name);
@@ -1278,6 +1278,12 @@ public abstract class AbstractGridView extends ViewContainer
                     list.add(cells[row][col]);
                 }
         return list;
+    }
+
+    /** The styled components of the grid (see {@link #getStyledComponents()}). */
+    @Override
+    public Collection<JComponent> getComponents2() {
+        return getStyledComponents();
     }
 
     @Override

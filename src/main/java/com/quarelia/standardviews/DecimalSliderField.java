@@ -94,7 +94,7 @@ class DecimalSliderField extends AbstractAlphaView<OverlayOutlineOptions> {
 	protected void addExtraControls() {
 		super.addExtraControls();
 		
-		this.valueField = this.slider.createValueField(Messages.get(STRINGS[4]), Messages.get(STRINGS[2]));
+		this.valueField = this.slider.createValueButton(Messages.get(STRINGS[4]), Messages.get(STRINGS[2]));
 		this.valuePanel = host5.addField(Messages.get(STRINGS[2]) + "", this.valueField);
 	}
 	

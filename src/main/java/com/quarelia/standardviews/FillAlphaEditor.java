@@ -223,7 +223,7 @@ class FillAlphaEditor extends BaseStandardView<OverlayConfig> implements ChangeL
 
 		String bool = StandardViewMenu4.getStandardViewName();
 
-		TriangleMenuButton button = colourChooser.createButton(Messages.getString(strings[6]));
+		TriangleMenuButton button = colourChooser.createSubMenu(Messages.getString(strings[6]));
 
 		button.setBorder(BorderFactory.createLineBorder(Color.red));
 		colourRow = host.addRow(Messages.getString(strings[10]) + "", button);

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BooleanOption;
+import com.quarelia.DataTable2;
 import com.quarelia.ManagedView;
 import com.quarelia.OptionRegistry;
 
@@ -26,6 +27,11 @@ public class IconProvider extends ManagedView {
 	        return new String(chars).intern();
 	    }
 	    
+	    /** Whether the views of the given table show their legend bar: the option as the table holds it, else its default (on). */
+	    public static boolean hasLegendBar(DataTable2 context) {
+	        return Boolean.TRUE.equals(defaultView.getValue(context));
+	    }
+
 	    public IconProvider(StandardPanel standardPanel) {
 			super(standardPanel);
 		}

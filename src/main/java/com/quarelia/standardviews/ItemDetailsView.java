@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.ActionButton;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.ActionDef;
-import com.quarelia.AnchorLayout;
+import com.quarelia.StringGridBagLayout;
 import com.quarelia.FeatureFlags;
 import com.quarelia.BackgroundPainter;
 import com.quarelia.ButtonStyle;
@@ -704,9 +704,9 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
                 nullEditor = label;
             }
             nullProportion = this.fieldStyle.getEditorPosition();
-            titleArea = new JPanel(new AnchorLayout());
+            titleArea = new JPanel(new StringGridBagLayout());
             titleArea.setOpaque(false);
-            titleImageGroup = new JPanel(new AnchorLayout());
+            titleImageGroup = new JPanel(new StringGridBagLayout());
             titleImageGroup.setOpaque(false);
             if (nullProportion == 0) {
                 titleImageGroup.add(nullEditor, lookupStrings[25]);
@@ -717,7 +717,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
             }
         }
         if (this.bannerPanel != null) {
-            primaryImageArea = new JPanel(new AnchorLayout());
+            primaryImageArea = new JPanel(new StringGridBagLayout());
             primaryImageArea.setOpaque(false);
             primaryImageArea.add(this.bannerPanel, lookupStrings[5]);
         }
@@ -764,7 +764,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         }
         this.add(content, lookupStrings[21]);
         if (addActionButtons(this, this.layoutState, this.rowSelector.getStep(), this.toolbar)) {
-            JPanel buttonsArea = new JPanel(new AnchorLayout());
+            JPanel buttonsArea = new JPanel(new StringGridBagLayout());
             buttonsArea.setOpaque(false);
             buttonsArea.add(this.toolbar, lookupStrings[2] + (centered ? 7 : 0));
             mainPanel.add(buttonsArea, lookupStrings[20]);
@@ -855,7 +855,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     public static boolean isDetailsEnabled(final DataView item) {
-        return ViewSettings.DETAILS_ENABLED.getBoolean(item);
+        return ViewSettings.DETAILS_ENABLED.getBoolean(item.getModel(), item);
     }
 
     private void updateSplitPaneStyle() {

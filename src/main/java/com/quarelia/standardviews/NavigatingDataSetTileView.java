@@ -79,7 +79,7 @@ public class NavigatingDataSetTileView
     }
 
     @Override
-    public DataSetPanel getDataSet() {
+    public DataSetPanel getFilter() {
         return this.dataSet;
     }
 

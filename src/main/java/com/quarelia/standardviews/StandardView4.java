@@ -56,7 +56,7 @@ public class StandardView4 extends AbstractGridView {
 	}
 	
 	@Override
-	protected String getTitle() {
+	protected String getViewTitle() {
 		return Messages.get(strings124[1]);
 	}
 	
@@ -69,24 +69,24 @@ public class StandardView4 extends AbstractGridView {
 	}
 	
 	@Override
-	protected void layoutContent() {
-		super.layoutContent();
+	protected void updateLayoutPass() {
+		super.updateLayoutPass();
 		
 		resolveSelectionIndex();
 		
 	}
 	
 	@Override
-	protected void addView(SubChartView view, DataTable2 context, int index) {
+	protected void applySeries(SubChartView view, DataTable2 context, int index) {
 		
 		selectedIndex = resolveSelectionIndex();
 		
-		super.addView(view, context, index);
+		super.applySeries(view, context, index);
 	}
 
 	private int selectedIndex;
 
-	/** The selection column that the views were last added with (see {@link #addView}). */
+	/** The selection column that the views were last added with (see {@link #applySeries}). */
 	private int currentSelectionIndex() {
 		return selectedIndex;
 	}
@@ -118,9 +118,9 @@ public class StandardView4 extends AbstractGridView {
 	}
 
 	@Override
-	protected boolean accepts(ChangeEvent2 event) {
+	protected boolean needsRebuild(ChangeEvent2 event) {
 		
-		if (super.accepts(event))
+		if (super.needsRebuild(event))
 			return true;
 		
 		if (selectedIndex >= 0 && event.isIndexChanged(selectedIndex) )
@@ -158,12 +158,12 @@ public class StandardView4 extends AbstractGridView {
 	}
 
 	@Override
-	protected boolean acceptsClass(boolean numbers, Class type) {
+	protected boolean isLocalValue(boolean numbers, Class type) {
 		return true;
 	}
 	
 	@Override
-	public void layoutColumns(boolean lastColumnTakesSlack) {		
+	public void setGrouped(boolean lastColumnTakesSlack) {		
 		int x, y;
 
 		boolean findActions = true;
@@ -229,7 +229,7 @@ public class StandardView4 extends AbstractGridView {
 	}
 	
 	@Override
-	public Dimension getDefaultViewSize() {
+	public Dimension getCellSize() {
 		int height = 100 - (SubChartView.legendHeight(columnCount > 1) + 10) + 5;
 		return new Dimension(150, height);		
 	}

@@ -123,6 +123,16 @@ public class SubChartView extends StandardViewPanel2 implements AbstractCell {
         this.needsRebuild = !upToDate;
     }
 
+    /** Drops the rebuild of the cell's items that waits for its next layout (see {@link #setUpToDate(boolean)}). */
+    public void cancelUpdate() {
+        this.needsRebuild = false;
+    }
+
+    /** Builds the cell's series again, in the grid's layout pass (see {@link AbstractGridView#rebuildSeries}). */
+    public void recompute() {
+        this.data.rebuildSeries(this);
+    }
+
     /** Sorts the cell's items by their values, or keeps them in their order (see {@link #setPendingLayout(boolean)}). */
     public void setSorted(boolean sorted) {
         this.setPendingLayout(sorted);

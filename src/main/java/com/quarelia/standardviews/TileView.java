@@ -60,6 +60,9 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
 
    protected int depth = 1;
 
+   /** How the view draws its tiles, as the view that fills it sets it (2 for the tiles of a data set's table); 0 by default. */
+   protected int viewMode;
+
    int generation = 0;
 
    public final StandardTileRenderer cellRenderer = createRenderer();
@@ -94,6 +97,13 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
 
    public static int getState() {
       return state;
+   }
+
+   // loop-check state that the tiles' size estimate reads (0: run the loops through)
+   private static int mode;
+
+   public static int getMode() {
+      return mode;
    }
 
    private Rectangle dirtyRect = null;
@@ -709,6 +719,11 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
          Canvas c = resizableCanvas.getImage();
          overlayRenderer.paintLabel(this, c, tile);
       }
+   }
+
+   /** How the view draws its tiles (see {@link #viewMode}). */
+   public int getRenderMode() {
+      return viewMode;
    }
 
    public DataSetPanel getFilter() {

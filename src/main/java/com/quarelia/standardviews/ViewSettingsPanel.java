@@ -416,11 +416,11 @@ class ViewSettingsPanel extends JPanel {
 				.getBorder();
 		contourBorder.setTitleColor(!enable || wasCovered ? new Color(0x80,
 				0x80, 0x80) : Color.BLACK);
-		modePanel.setVisible(owner.getDelegate().layout.get().equals(
+		modePanel.setVisible(owner.getDelegate().layoutMode.get().equals(
 				LayoutMode.MODE_LAYOUT.getValue()));
 		modeLabel.setEnabled(enable);
 		modeCombo.button.setEnabled(enable);
-		sliderRow.setVisible(owner.getDelegate().layout.get().equals(
+		sliderRow.setVisible(owner.getDelegate().layoutMode.get().equals(
 				LayoutMode.SLIDER_LAYOUT.getValue()));
 
 		TitledBorder optionsBorder = (TitledBorder) optionsPanel

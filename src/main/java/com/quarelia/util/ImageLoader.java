@@ -117,6 +117,24 @@ public final class ImageLoader implements ElementFactory<ImageRecord, ImageStyle
       }
    }
 
+   /**
+    * The file that the object names (a resource, file, path, URL or their text), as an image may be read from it;
+    * null where it names none.
+    */
+   public static ImageInfo load(Object source) {
+      Resource res = ResourceLoader2.load(source);
+      return res == null ? null : new ImageInfo(res);
+   }
+
+   /**
+    * Reads the image that the file holds, whatever its type; null where it holds none that can be read.
+    */
+   public static BufferedImage createPreview(ImageInfo info) throws IOException {
+      try (java.io.InputStream in = info.getResource().openStream()) {
+         return javax.imageio.ImageIO.read(in);
+      }
+   }
+
    public static void setFlags(String[] newFlags) {
       flags = newFlags;
    }

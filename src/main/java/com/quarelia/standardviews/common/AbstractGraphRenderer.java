@@ -441,7 +441,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 			Rectangle clip = g.getClipBounds();
 			if (clip == null)
 				clip = ComponentUtil.getComponentBounds(fileTree2);
-			new ColorPainter(this, depthPaints).paint(g, clip, AlphaComposite.SRC_OVER);
+			new ColorPainter(this, depthPaints).paintWithImage(g, clip, AlphaComposite.SRC_OVER);
 			g.setComposite(old);
 		}
 

@@ -61,6 +61,16 @@ public final class ChartLayout implements IndexedFlag {
         return yAxis;
     }
 
+    /** The range of the values that the layout places across: its x axis, whose size is their span. */
+    public ValueMapper2 getXRange() {
+        return xAxis;
+    }
+
+    /** The range of the values that the layout places upwards: its y axis, whose size is their span. */
+    public ValueMapper2 getYRange() {
+        return yAxis;
+    }
+
     public boolean isDataLoaded() {
         return data.isDerived();
     }

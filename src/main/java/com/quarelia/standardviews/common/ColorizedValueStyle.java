@@ -50,7 +50,7 @@ public class ColorizedValueStyle implements ValueStyle
 		}
 		else
 		{
-			bounds = dataset.getBounds();
+			bounds = dataset.primaryNode();
 		}
 		return bounds;
 	}
@@ -69,7 +69,7 @@ public class ColorizedValueStyle implements ValueStyle
 			return new Color[] { original };
 		}
 
-		int[] colIndices = field.binding.getColumnIndices( dataView ); // all
+		int[] colIndices = field.binding.toIndexArray( dataView ); // all
 		// this array contains the number of colors of a certain value
 		HashMap<Color , Integer> colorGroups = new HashMap<Color , Integer>();
 
@@ -160,13 +160,13 @@ public class ColorizedValueStyle implements ValueStyle
 		AbstractNode bounds = resolveDataSource( field );
 		boolean isModern = ValueColourMapper.getStyleName() != null;
 
-		int[] colIndices = field.binding.getColumnIndices( view ); // all
+		int[] colIndices = field.binding.toIndexArray( view ); // all
 		String oldName = null;
 		for( int colIndex : colIndices )
 		{
 			if( colIndex != -1 )
 			{
-				String n = view.getLabelAt( bounds.getIndex() , colIndex );
+				String n = view.getFormattedValue( bounds.getIndex() , colIndex , true );
 				if( n != null && oldName == null )
 				{
 					oldName = n;

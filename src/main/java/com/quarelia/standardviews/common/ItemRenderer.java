@@ -332,7 +332,7 @@ public abstract class ItemRenderer extends PlotItem {
 	public void filterByIndex(final int ui) {
 		int s = ReportField.getSeed();
 		
-		final int b = ui < 0 ? -1 : plot.document.getContext().toIndex(ui);
+		final int b = ui < 0 ? -1 : plot.document.getContext().getBaseContext().toIndex(plot.document.getContext(), ui);
     	final DataTable2 r = plot.document.getContext().getBaseContext();
     	
     	final ArrayList selected = new ArrayList();

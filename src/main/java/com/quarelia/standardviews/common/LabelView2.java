@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.ColorStyle;
 import com.quarelia.Constants;
 import com.quarelia.GraphicsUtil;
-import com.quarelia.IconProvider;
+import com.quarelia.standardviews.IconProvider;
 import com.quarelia.UiScale;
 import com.quarelia.TextFlowLayout;
 import com.quarelia.WrappedText;

@@ -557,6 +557,14 @@ public abstract class LayoutMode extends ChangeNotifier {
 	}
 
 	/**
+	 * The factor that the size of the given element is scaled by where no field sizes it (its size is relative to its
+	 * scope): the element's own scale.
+	 */
+	public double scaleFor(PointElement element) {
+		return element.scale;
+	}
+
+	/**
 	 * The tools and groups that edit parts of these settings.
 	 */
 	public ArrayList getSubComponents() {

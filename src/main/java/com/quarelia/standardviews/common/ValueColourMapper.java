@@ -65,9 +65,9 @@ public class ValueColourMapper implements StyleMapper
             }
             else
             {
-                AbstractNode row = output.getBounds();
+                AbstractNode row = output.primaryNode();
                 
-                AbstractAttribute series = output.getNode();
+                AbstractAttribute series = output.attribute();
 
                 if( row != null && series != null && field.binding != null )
                 {
@@ -75,7 +75,7 @@ public class ValueColourMapper implements StyleMapper
                     
                     int index = -1;
                     
-                    AbstractNode extent = output.getExtent();
+                    AbstractNode extent = output.secondaryNode();
                     
                     if( extent != null && series instanceof ValueProvider4 ) {
                         index = extent.getIndex();
@@ -116,7 +116,7 @@ public class ValueColourMapper implements StyleMapper
     		}
         }
         
-        AbstractNode node = output.defaultState().getRow();
+        AbstractNode node = output.defaultState().getPrimaryValue();
         if( node != null )
         {
         	palette = node.getInput().getTheme();

@@ -19,12 +19,16 @@ class LoginAttempt {
 	final OpenIDConnectSettings config;
 	final OidcSessionData sessionStore;
 
+	/** The address at which other machines reach this server, without a closing slash. */
+	final String baseUri;
+
 	LoginAttempt(HttpRequest2 request, AbstractEndpoint endpoint, ProjectSettings settings, OpenIDConnectSettings config) throws OidcException {
 		this.request = request;
 		this.endpoint = endpoint;
 		this.settings = settings;
 		this.config = config;
 		this.sessionStore = OidcSessionData.fromContext(request);
+		this.baseUri = OidcUrls.baseAddress(request, settings == null ? null : settings.getNetworkingConfig());
 	}
 
 	/** The sign in through OpenID Connect that the client's session already holds and that is still valid, else null. */

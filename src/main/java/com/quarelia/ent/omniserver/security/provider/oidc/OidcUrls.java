@@ -5,6 +5,11 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 
+import com.quarelia.ent.omniserver.xml.BaseUrlResolver;
+import com.quarelia.ent.omniserver.xml.ServerNetworkingConfig;
+import com.quarelia.entity.ProjectSettings;
+import com.quarelia.util.HttpRequest2;
+
 /**
  * The addresses of an OpenID Connect sign-in: the provider's issuer address as configured, and its endpoints,
  * which may be given relative to the issuer.
@@ -69,5 +74,101 @@ public final class OidcUrls {
         } catch (final URISyntaxException e) {
             throw new OidcException(what + " " + endpoint, e.getMessage());
         }
+    }
+
+    /** The path on this server that the provider sends the sign-in back to (the login callback/redirect URI). */
+    static final String CALLBACK_PATH = "/oidc-cb";
+
+    /** The same as {@link #toUrl(String)}: the address without its query. */
+    static String resolveUri(final String address) {
+        return toUrl(address);
+    }
+
+    /**
+     * The address at which other machines reach this server: its base external URL where one is set and applies,
+     * else the scheme, host and port that the request came to; without a closing slash.
+     */
+    static String baseAddress(final HttpRequest2 request, final ServerNetworkingConfig networkingConfig) {
+        String base = externalBase(networkingConfig);
+        if (base == null) {
+            final HttpRequest2 root = request.getRoot();
+            base = root.scheme + "://" + root.host + (root.port == null ? "" : ":" + root.port);
+            final String contextPath = BaseUrlResolver.getContextPath();
+            if (contextPath != null && !contextPath.isEmpty()) {
+                base = base + (contextPath.startsWith("/") ? "" : "/") + contextPath;
+            }
+        }
+        while (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        return base;
+    }
+
+    /** The base external URL without a closing slash, or null where none is set or it does not apply. */
+    private static String externalBase(final ServerNetworkingConfig networkingConfig) {
+        if (networkingConfig == null || !networkingConfig.isBaseExternalUrlEnabled() || networkingConfig.baseExternalUrl == null
+                || networkingConfig.baseExternalUrl.trim().isEmpty()) {
+            return null;
+        }
+        String base = networkingConfig.baseExternalUrl.trim();
+        while (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        return base;
+    }
+
+    private static URI toUri(final String address, final String what) throws OidcException {
+        try {
+            return new URI(address);
+        } catch (final URISyntaxException e) {
+            throw new OidcException(what + " " + address, e.getMessage());
+        }
+    }
+
+    /** The address of this server's start page for the request, with a closing slash. */
+    static String projectUrl(final HttpRequest2 request, final ProjectSettings settings) {
+        return baseAddress(request, settings.getNetworkingConfig()) + "/";
+    }
+
+    /** The login callback address that the provider sends the sign-in of this request back to. */
+    static URI redirectUri(final HttpRequest2 request, final ProjectSettings settings) throws OidcException {
+        return toUri(baseAddress(request, settings.getNetworkingConfig()) + CALLBACK_PATH, CALLBACK_PATH);
+    }
+
+    /** Where the provider sends the user after signing out: the start page at this base address. */
+    static URI callbackUri(final String baseAddress, final HttpRequest2 request) throws OidcException {
+        final String base = baseAddress != null ? baseAddress : baseAddress(request, null);
+        return toUri(base + "/", base);
+    }
+
+    /**
+     * Checks that the login callback address for the request can be formed, as the provider is to be given it;
+     * fails with the address where it cannot.
+     */
+    static URI storeRequest(final ProjectSettings settings, final HttpRequest2 request) throws OidcRequestException {
+        final String address = baseAddress(request, settings.getNetworkingConfig()) + CALLBACK_PATH;
+        try {
+            return new URI(address);
+        } catch (final URISyntaxException e) {
+            throw new OidcRequestException(address, e.getMessage());
+        }
+    }
+
+    /**
+     * The login callback address that a provider must be configured with for this server, at its base external
+     * URL; null where no base external URL is set.
+     */
+    public static URI authUrl(final ServerNetworkingConfig networkingConfig) throws OidcException {
+        final String base = externalBase(networkingConfig);
+        return base == null ? null : toUri(base + CALLBACK_PATH, CALLBACK_PATH);
+    }
+
+    /**
+     * The start page of this server at its base external URL, where users return after signing in or out; null
+     * where no base external URL is set.
+     */
+    public static URI userInfoUrl(final ServerNetworkingConfig networkingConfig) throws OidcException {
+        final String base = externalBase(networkingConfig);
+        return base == null ? null : toUri(base + "/", base);
     }
 }
