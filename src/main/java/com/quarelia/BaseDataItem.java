@@ -55,6 +55,11 @@ public final BaseDataItem getRoot() {
     return false;
   }
 
+  /** The index of the measure that the item stands for, or -1 where it names none: its kind (see {@link #getKind()}). */
+  public int getMeasureIndex() {
+    return getKind();
+  }
+
   private static String label;
 
   static {

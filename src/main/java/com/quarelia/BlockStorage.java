@@ -176,7 +176,7 @@ public class BlockStorage
 					boolean corrupted =  false;
 					try
 					{
-						sendSnapshot( (LocalStorageContainer) mainStorage.readObject() );
+						sendSnapshot( (LocalStorageContainer) mainStorage.readBean() );
 						saveRequired = true;
 					}
 					catch ( final Throwable ex )
@@ -203,7 +203,7 @@ public class BlockStorage
 						{
 							// trying to recover from backup
 							restoreStorage();
-							sendSnapshot( (LocalStorageContainer) mainStorage.readObject() );
+							sendSnapshot( (LocalStorageContainer) mainStorage.readBean() );
 							saveRequired = true;
 						}
 						catch ( final Throwable ex )
@@ -260,7 +260,7 @@ public class BlockStorage
 		if(tempPath!=null)
 		{
 			try {
-				final LocalStorageContainer tableContainer = (LocalStorageContainer) tempPath.readObject();
+				final LocalStorageContainer tableContainer = (LocalStorageContainer) tempPath.readBean();
 				BeanXml.saveBeanFile( dataStorage, tableContainer, mainStorage );
 				LOG.warn( strings[25] + backup.getPath() ); //$NON-NLS-1$
 				return;
@@ -287,7 +287,7 @@ public class BlockStorage
 	/**
 	 Merges the loaded tables into the entries.
 	 */
-	private void mergeTables( final LocalStorageContainer localStorage )
+	void mergeTables( final LocalStorageContainer localStorage )
 	{
 		StorageRef currentStorageRef = null;
 		Function<CacheRequest, Boolean> currentStorageFilter = null;

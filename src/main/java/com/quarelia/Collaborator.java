@@ -7,5 +7,5 @@ import java.lang.annotation.RetentionPolicy;
 public @interface Collaborator
 {
     String reason() default "";
-    String value() default "";
+    Class<?> value();
 }

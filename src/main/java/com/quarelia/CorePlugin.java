@@ -164,11 +164,11 @@ public class CorePlugin extends Plugin {
 		PATH_SEPARATOR = Messages.get(strings[9])
 	;
 	public final static AbstractNode2
-		SETTINGS_FILE = new FileNode(strings[28], strings[7], PATH_SEPARATOR, true),
-		USER_CONFIG_FILE = new FileNode(strings[5], strings[22], PATH_SEPARATOR, true),
-		CACHE_FILE = new FileNode(strings[23], strings[19], PATH_SEPARATOR, true),
-		PLUGIN_DIR = new FileNode(strings[11], strings[1], PATH_SEPARATOR, true),
-		DATA_DIR = new FileNode(strings[13], strings[4], PATH_SEPARATOR, true)
+		SETTINGS_FILE = new AbstractNode2(strings[28], strings[7], PATH_SEPARATOR, true),
+		USER_CONFIG_FILE = new AbstractNode2(strings[5], strings[22], PATH_SEPARATOR, true),
+		CACHE_FILE = new AbstractNode2(strings[23], strings[19], PATH_SEPARATOR, true),
+		PLUGIN_DIR = new AbstractNode2(strings[11], strings[1], PATH_SEPARATOR, true),
+		DATA_DIR = new AbstractNode2(strings[13], strings[4], PATH_SEPARATOR, true)
 	;
 	
 	

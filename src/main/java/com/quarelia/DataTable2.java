@@ -2419,6 +2419,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return isAvailable();
 	}
 
+	/** Whether the table has changes that are not saved yet (see {@link #isDirty()}). */
+	public boolean isModified() {
+		return isDirty();
+	}
+
+	/** Whether the table was read from a resource (see {@link #getResource()}), to which a save or reload goes back. */
+	public boolean hasSource() {
+		return getResource() != null;
+	}
+
 	/** Whether the table is closing or closed, so that no new work should start on it. */
 	public boolean isClosing() {
 		return isClosed();

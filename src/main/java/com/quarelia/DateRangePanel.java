@@ -76,15 +76,15 @@ public class DateRangePanel extends NamedItemEditor<DatePanelKind,DateSetting,Da
 		super.buildLayout();
 		
 		minP = new DatePicker(this, DateMode.DATE_ONLY,fs.timeZone);
-		minP.setContext(dateContext);
+		minP.setBean(bean);
 		boolean bl=DatePanelKind.isEnabled();
 		addField(Messages.get(strings7[0]) + "", minP);  //$NON-NLS-1$
 		try {
 			maxP = new DatePicker(this, DateMode.DATE_ONLY,fs.timeZone);
-			maxP.setContext(dateContext);
+			maxP.setBean(bean);
 			addField(Messages.get(strings7[3]) + "", maxP);  //$NON-NLS-1$
 			defP = new DatePicker(this, DateMode.DATE_ONLY,fs.timeZone);
-			defP.setContext(dateContext);
+			defP.setBean(bean);
 			addField(Messages.get(strings7[1]) + "", defP);  //$NON-NLS-1$
 			if(!bl) {
 				Bean.setValues(new String[4]);

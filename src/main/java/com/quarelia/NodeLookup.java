@@ -121,7 +121,7 @@ public class NodeLookup {
 
         final ViewHandler viewHandler = ViewHandler.forContext(context);
         for (final ColumnRule column : viewHandler.getColumnRules()) {
-            final RootPreferences globalPreferences = column.getPreferences();
+            final RootPreferences globalPreferences = column.getOrCreatePreferences();
             if (globalPreferences == null)
                 continue;
 

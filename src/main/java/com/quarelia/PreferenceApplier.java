@@ -66,14 +66,28 @@ public class PreferenceApplier implements PreferenceTarget {
 		}
 	}
 
+	/** Stops forcing the options: each of them is set back to no value of its own. */
+	@Override
+	public void clear() {
+		this.session.getLock().acquire();
+
+		try {
+			for (Preference item : ColorUtil.optionGroup.getItems()) {
+				PreferenceBinding.writeValue( this.session, ColorUtil.optionGroup, this.preferenceSet, item, null, false );
+			}
+		} finally {
+			this.session.getLock().release();
+		}
+	}
+
 	@Override
 	public void close() {
 		ViewHandler handler = ViewHandler.forContext(session);
 		int mode = getMode();
-		Iterator iterator = handler.getContributors().iterator();
+		Iterator iterator = handler.getColumnRules().iterator();
 		
 		while (iterator.hasNext()) {
-			RootPreferences node = ((LayoutContributor) iterator.next()).getRootPreferences();
+			RootPreferences node = ((ColumnRule) iterator.next()).getOrCreatePreferences();
 			if (node == null)continue;
 			bind(node.rootPreferencesMap);
 			if ((mode!=0))

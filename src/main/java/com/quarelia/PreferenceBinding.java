@@ -135,6 +135,18 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 		writeValueTo(accessor, path, key, value, preferences, false);
 	}
 
+	/** Removes the value from the context and from the preferences of each report view that has them. */
+	@Override
+	public void clear() {
+		accessor.setValue(context, path, key, null, true);
+		final ProjectRegistry registry = ProjectRegistry.forContext(context);
+		for (ReportView rv : registry.getReportViews()) {
+			final RootPreferences prefs = rv.getOrCreatePreferences();
+			if (prefs==null) continue;
+			accessor.setValue(path.withOwner(prefs.rootPreferencesMap), key, null, false);
+		}
+	}
+
 	public static <T> void writeValue(DataTable2 context, ExactRestriction<T> accessor, PanelDescriptor path, Key2 key, T value, boolean force) {
 		final Bean[] flags = BeanFlags.getBeans();
 		final T current = accessor.peekOrDefault(path, key);

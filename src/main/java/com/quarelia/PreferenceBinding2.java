@@ -101,6 +101,18 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
     writeValueTo(accessor, key, value, scope);
   }
 
+  /** Removes the value at the node and in the preferences of each column rule that has them. */
+  @Override
+  public void clear() {
+    accessor.setValue(node, key, null);
+    ViewHandler vh = ViewHandler.forContext(node);
+    for (ColumnRule cr : vh.getColumnRules()) {
+      RootPreferences rp = cr.getOrCreatePreferences();
+      if (rp == null) continue;
+      accessor.setValue(key.withOwner(rp.rootPreferencesMap), null);
+    }
+  }
+
   @SuppressWarnings("unchecked")
   static <T> void writeValue(DataTable2 node, OptionValue<T> accessor, ValueNode key, T value) {
     Object current = accessor.getValue(key);

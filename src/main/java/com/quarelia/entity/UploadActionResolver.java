@@ -274,7 +274,7 @@ public class UploadActionResolver {
 
 	private static List<String> getFileTypeExtensions() {
 		return ProviderRegistry3.getProviders().stream()
-				.flatMap(f -> Arrays.asList(f.getFileExtensions()).stream())
+				.flatMap(f -> Arrays.asList(f.getNames()).stream())
 				.collect(Collectors.toList());
 	}
 

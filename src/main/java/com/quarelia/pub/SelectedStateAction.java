@@ -36,7 +36,7 @@ class SelectedStateAction extends RefreshMenuItem {
 		ViewSettings.CACHE_DISABLED.set((PanelSource)context, false);
 		changeEvent.markChanged(ViewSettings.CACHE_STATUS, context);
 		changeEvent.markChanged(ViewSettings.CACHE_STATUS_2, context);
-		context.getEventBus().fire(changeEvent);
+		context.fireChange(changeEvent);
 		refresh();
 	}
 	

@@ -187,11 +187,11 @@ public class ViewController3 {
 			
 			DataTable2 dataTable = window.getSession().getModel();
 			ChangeEvent2 ce = ChangeEvent2.create(
-					dataTable.getSource(),
+					dataTable,
 					Constants.activeKey,
 					window.getSession().getLayoutInfo()
 			);
-			dataTable.getChangeSupport().fire(ce);
+			dataTable.fireChange(ce);
 		}
 		
 		public String getDisplayText(TextStyleBinding binding) {
@@ -237,11 +237,11 @@ public class ViewController3 {
 			
 			DataTable2 dataTable = window.getSession().getModel();
 			ChangeEvent2 ce = ChangeEvent2.create(
-					dataTable.getSource(),
+					dataTable,
 					Constants.textKey,
 					window.getSession().getLayoutInfo()
 			);
-			dataTable.getChangeSupport().fire(ce);
+			dataTable.fireChange(ce);
 			
 		}
 		

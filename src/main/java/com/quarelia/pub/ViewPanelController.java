@@ -192,8 +192,8 @@ public class ViewPanelController {
 
     /* Fire change */
     final DataTable2 context = window.getSessionView().getDataTable();
-    final ChangeEvent2 ce = ChangeEvent2.create( context.getModel(), ChangeType.flagOption, window.getSessionView().getLayoutInfo() );
-    context.getChangeSupport().fireChange( ce ); 
+    final ChangeEvent2 ce = ChangeEvent2.create( context, ChangeType.flagOption, window.getSessionView().getLayoutInfo() );
+    context.fireChange( ce ); 
   }
   
   
@@ -223,8 +223,8 @@ public class ViewPanelController {
 
     /* Fire change */
     final DataTable2 context = window.getSessionView().getDataTable();
-    final ChangeEvent2 ce = ChangeEvent2.create( context.getModel(), ChangeType.titleOption, window.getSessionView().getLayoutInfo() );
-    context.getChangeSupport().fireChange( ce ); 
+    final ChangeEvent2 ce = ChangeEvent2.create( context, ChangeType.titleOption, window.getSessionView().getLayoutInfo() );
+    context.fireChange( ce ); 
   }
   
   

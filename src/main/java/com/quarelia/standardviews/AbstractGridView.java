@@ -777,7 +777,10 @@ public abstract class AbstractGridView extends ViewContainer
                 ZoomScale.toSliderValue(Constants.ZOOM.getDefault().intValue(), ZoomScale.getStep()));
         zoom.setHelpKey(strings[17]);
         popupMenu.add(zoom.getMenuComponent());
-        mouseHandler.setItems(popupMenu);
+        final List<Object> imageItems = new ArrayList<>();
+        mouseHandler.setItems(imageItems);
+        for (Object item : imageItems)
+            popupMenu.add((Component) item);
     }
 
     private void updateFonts() {

@@ -536,7 +536,7 @@ public class StandardViewMenu {
 		formulaBuilder = FilterableTable.create((Key2) host.getKey(), host.getTable());
 		formulaAction = formulaBuilder.createButton(strings[6], Messages.get(strings[18]));
 		formulaAction.setKeyAndLabel(strings[21], Messages.get(strings[1]));
-		dataContextMenu = new ToolbarPanel(this, host, host.getTable().getContext());
+		dataContextMenu = new ToolbarPanel(this, host, host.getTable().getContext().asDataTable());
 
 	}
 

@@ -338,7 +338,7 @@ public class ViewOptions
 	
 	public ViewItem getThemeStyle()
 	{
-		return context.viewController.getItemByName( getStyleName() );
+		return context.viewController.stateFor( getStyleName() );
 	}
 	
 	public boolean isAlternateAllowed()

@@ -191,6 +191,11 @@ public class Attribute2 extends SplitPath {
 		return getDataItem();
 	}
 
+	/** The data item that colours this item where no level is picked: the one it ends in (see {@link #getDataItem()}). */
+	public BaseDataItem getDefaultItem() {
+		return getDataItem();
+	}
+
 	/** The data item that this item ends in (see {@link #getDataItem()}). */
 	public BaseDataItem getItem() {
 		return getDataItem();

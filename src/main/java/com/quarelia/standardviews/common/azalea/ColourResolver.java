@@ -148,7 +148,7 @@ final class ColourResolver extends CachedColorSource {
 	private Color colourForItem(BaseDataItem item, ChartItemList table, DataTable2 dataSource, boolean labelsDisabled) {
 		int index = item.getMeasureIndex();
 		if (index < 0) return null;
-		ArrayList<AzaleaSingleMeasureOptions> measures = table.getMeasures();
+		ArrayList<BaseOptions> measures = table.getMeasures();
 		if (measures == null) return null;
 		if (index >= measures.size()) return null;
 		BaseOptions options = measures.get(index);

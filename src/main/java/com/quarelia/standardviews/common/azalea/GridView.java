@@ -106,7 +106,7 @@ public class GridView extends CompositeView {
 		if (!context.getModel().hasPaneGrid()) return;
 
 		// Calculates the color
-		final Color c = getLineColor(context.getModel().viewType.getCommonMode(), axis);
+		final Color c = getLineColor(context.getModel().viewType.getStyle(), axis);
 		if (c == null) return;
 
 		// Save the old render hint

@@ -67,6 +67,16 @@ public enum ViewType2 {
     return getType();
   }
 
+  /** The type whose style colours the views' grid lines and frames: this constant's type (see {@link #getType}). */
+  public ViewType getStyle() {
+    return getType();
+  }
+
+  /** The type of the views' colours (as {@link #getStyle()}). */
+  public ViewType vc() {
+    return getStyle();
+  }
+
   /** The renderer that fills new views of the type, or null for none. */
   public AbstractBreakdownRenderer getRenderer() {
     return getType().getRenderer();

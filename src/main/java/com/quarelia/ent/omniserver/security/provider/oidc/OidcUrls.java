@@ -86,13 +86,19 @@ public final class OidcUrls {
 
     /**
      * The address at which other machines reach this server: its base external URL where one is set and applies,
-     * else the scheme, host and port that the request came to; without a closing slash.
+     * else the scheme, host and port that the request came to (the configured default host where the request
+     * names none); without a closing slash.
      */
     static String baseAddress(final HttpRequest2 request, final ServerNetworkingConfig networkingConfig) {
         String base = externalBase(networkingConfig);
         if (base == null) {
             final HttpRequest2 root = request.getRoot();
-            base = root.scheme + "://" + root.host + (root.port == null ? "" : ":" + root.port);
+            String host = root.host;
+            if (host == null && networkingConfig != null) {
+                host = networkingConfig.getDefaultAddress().getHostname();
+            }
+            final String scheme = root.scheme != null ? root.scheme : (root.secure ? "https" : "http");
+            base = scheme + "://" + host + (root.port == null ? "" : ":" + root.port);
             final String contextPath = BaseUrlResolver.getContextPath();
             if (contextPath != null && !contextPath.isEmpty()) {
                 base = base + (contextPath.startsWith("/") ? "" : "/") + contextPath;

@@ -17,6 +17,8 @@ public class SessionState {
     public String nonce = null;
     public String redirect;
     public String codeVerifier;
+    /** The address that the user is sent on to once the sign-in succeeds. */
+    public String successPath;
 
     private SessionState(String id) {
         this.id = id;
