@@ -136,7 +136,7 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
     
     // LISTENER
     
-    private void handleEvent(ComponentInfo e) {
+    void handleEvent(ComponentInfo e) {
         final boolean debugMode = ComponentInfo.isDebugMode();
         try {
             if (e instanceof SignalEvent) {
@@ -593,7 +593,7 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
             onChanged(description, false);
             return null;
         }
-        if (ComponentNamer.getDefaultFlag(c))
+        if (ComponentFlags.getDefaultFlag(c))
             onChanged(strings[9] + name, false);
         final ActionRecord record = new ActionRecord();
         record.time = new Date(time);
@@ -606,7 +606,7 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
     @Override
     public void handleEvent(AWTEvent e) {
         if (e instanceof MouseEvent) {
-            e = HandlerResolver.translateToHandler(new RecorderHandlerFilter(this), (MouseEvent) e);
+            e = MouseEventUtil.translateToHandler(new ComponentNamer(this), (MouseEvent) e);
             if (e == null)
                 return;
         }
@@ -619,7 +619,7 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
         if (eventQueue.hasPressedButtons()) 
             return;
         // GET CLOSEST HANDLER
-        e = HandlerResolver.translateToHandler(new RecorderHandlerFilter(this), (MouseEvent) e);
+        e = MouseEventUtil.translateToHandler(new ComponentNamer(this), (MouseEvent) e);
         if (e == null)
             return;
         AwtEventRecord ae = new AwtEventRecord(eventQueue, e, true);

@@ -4,6 +4,7 @@ import com.quarelia.bean.ValueDiff;
 import com.quarelia.util.SessionLog;
 import com.quarelia.util.PlatformFlags;
 import com.quarelia.util.ValidationException;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.res.Resource;
 
@@ -120,7 +121,7 @@ public class ChangeProcessor {
                writeChange(change, strings[14]);
             }
             if (direction.hasOld && direction.hasNew) {
-               if (ValuesComparator.valuesEqual(change.oldValue, change.newValue)) {
+               if (ValueUtils.equalObjects(change.oldValue, change.newValue)) {
                   if (!FeatureGuard.isPlatformSet() || PlatformFlags.isEnabled()) {
                      writeChange(change, strings[8]);
                      return;

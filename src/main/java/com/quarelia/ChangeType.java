@@ -28,6 +28,10 @@ public enum ChangeType
     public static final StringPreference groupSetting = new StringPreference("group_setting", null);
     /** The title of a view panel (ViewPanelController's title edits and their changes). */
     public static final OptionValue<String> titleOption = new OptionValue<String>("panel_title");
+    /** The text style of a view panel's title (ViewPanelController): the title style of the window's table, under the view's key. */
+    public static TextStyleBinding createTextStyle(com.quarelia.pub.MinorWindow window, DataTable2 table, Key2 key) {
+        return new TextStyleBinding(ViewSettings.getTitleContext(), window, table.getWorkspace(), table, key);
+    }
     /** The print service settings that a table keeps (PrintServiceSetting.load/save). */
     public static final BeanStore<PrintServiceSetting> instance = new BeanStore<PrintServiceSetting>("print_service_setting");
     /** The reveal state that a table keeps (RevealState.load/save/delete). */

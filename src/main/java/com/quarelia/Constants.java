@@ -454,6 +454,10 @@ public class Constants
     public static final NodeProperty<Object> tertiaryItem = new NodeProperty<Object>("tertiary_item", null, 0);
     /** The formatted text of a view's text panel (ViewController3). */
     public static final OptionValue<String> textKey = new OptionValue<String>("text");
+    /** The text style of a view's text panel (ViewController3): the footer style of the window's table, under the view's layout. */
+    public static TextStyleBinding createStyleBinding(com.quarelia.pub.MinorWindow window, DataTable2 table, LayoutInfo layout) {
+        return new TextStyleBinding(ViewSettings.getFooterContext(), window, table.getWorkspace(), table, layout);
+    }
     /** The theme setting (ModeMenu refreshes on its changes): {@link StyleKeys#THEME}. */
     public static Property<String> themeProperty = StyleKeys.THEME;
     /** Whether a window's toolbar wraps its buttons onto further rows, per table (OverlayPanel2). */

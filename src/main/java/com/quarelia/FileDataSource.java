@@ -147,12 +147,12 @@ public class FileDataSource extends ResourceItem implements StatefulEditable, Op
     }
 
     @Override
-    public DataLoaderFactory getDataLoaderFactory() {
+    public Node3 getDataType() {
         return ResolverRegistry.findProvider(this);
     }
 
     @Override
-    public AbstractResourceHandler findHandler(boolean isUserRequest) {
+    public AbstractResourceHandler derive(boolean isUserRequest) {
         final boolean specialFormatCase = (treeParseOptions instanceof XmlParseOptions) && (DisplayMode.XSL.equals(((XmlParseOptions)treeParseOptions).transformType) || DisplayMode.MAPPING.equals(((XmlParseOptions)treeParseOptions).transformType));
 
         final AbstractResourceHandler resolver = ResolverRegistry.findProviderForced(this, isUserRequest);
@@ -342,8 +342,8 @@ public class FileDataSource extends ResourceItem implements StatefulEditable, Op
     }
     
     @Override
-    public SourceReader open() throws IOException {
-        return new SourceReader(this);
+    public SourceFingerprint open() throws IOException {
+        return new SourceFingerprint(this);
     }
 
     public boolean shouldSkipEmptyRows() {
@@ -576,7 +576,7 @@ public class FileDataSource extends ResourceItem implements StatefulEditable, Op
         Resource tmp = ResourceLoader2.createTemp(extension);
         downloader.setResource(tmp);
 
-        AbstractResourceHandler downloaderResolver = downloader.findHandler(context.getStatus().refreshActive());
+        AbstractResourceHandler downloaderResolver = downloader.derive(context.getStatus().refreshActive());
         if (downloaderResolver == null) {
             throw new CodedException(encodedStrings[9]);
         }

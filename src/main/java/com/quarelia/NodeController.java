@@ -268,7 +268,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 				start = 0;
 			}
 			this.selection = new MenuController(this.host.source, start, ItemRegistry4.INSTANCE.key);
-			this.labels = this.selection.getCatalog();
+			this.labels = this.selection.createSelector();
 		}
 		return this.selection;
 	}
@@ -340,9 +340,9 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	
 	private AbstractCachedBitSet computeSort() {
 		if (this.isSelectable()) {
-			return NoSelection.EMPTY;
+			return NoSelection.INSTANCE;
 		}
-		return this.getLabels().getSelection(this.getSelectedIndex());
+		return this.getLabels().getNode(this.getSelectedIndex());
 	}
 
 	private void setSort(AbstractCachedBitSet selection) {

@@ -195,7 +195,7 @@ public class RecordActions extends AbstractSelectionModel {
             host.source.setSelectedIndex(-1);
         }
         else {
-            openCursor().setCurrentRow(row);
+            openCursor().setCurrentIndex(row);
         }
     }
 
@@ -401,7 +401,7 @@ public class RecordActions extends AbstractSelectionModel {
 
     void closeCursor() {
         if (cursor != null) {
-            cursor.close();
+            cursor.dispose();
             cursor = null;
             host.onSelectionChanged(this, true);
         }

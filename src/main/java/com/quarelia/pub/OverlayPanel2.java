@@ -850,7 +850,7 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
             return false;
         }
 
-        if ( window.viewer.getMode() instanceof PlainMarker) {
+        if ( window.getContent() instanceof PlainMarker) {
             return true;
         }
         if ( locked) {

@@ -174,7 +174,7 @@ public class ViewController3 {
 		public boolean isEditable() {
 			
 			if (window.getSession() == null) return false;
-			if (window.frame.getSelection() instanceof PlainMarker) return false;
+			if (window.getContent() instanceof PlainMarker) return false;
 			
 			return Constants.activeKey.isEnabled(window.getSession());
 			
@@ -189,6 +189,7 @@ public class ViewController3 {
 			ChangeEvent2 ce = ChangeEvent2.create(
 					dataTable,
 					Constants.activeKey,
+					dataTable,
 					window.getSession().getLayoutInfo()
 			);
 			dataTable.fireChange(ce);
@@ -239,6 +240,7 @@ public class ViewController3 {
 			ChangeEvent2 ce = ChangeEvent2.create(
 					dataTable,
 					Constants.textKey,
+					dataTable,
 					window.getSession().getLayoutInfo()
 			);
 			dataTable.fireChange(ce);

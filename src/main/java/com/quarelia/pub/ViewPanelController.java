@@ -178,7 +178,7 @@ public class ViewPanelController {
     if ( window.getSessionView() == null )
       return false;
     
-    if ( window.parent.getCurrentMode() instanceof PlainMarker )
+    if ( window.getContent() instanceof PlainMarker )
       return false;
     
     return ChangeType.flagOption.isEnabled( window.getSessionView() );
@@ -192,7 +192,7 @@ public class ViewPanelController {
 
     /* Fire change */
     final DataTable2 context = window.getSessionView().getDataTable();
-    final ChangeEvent2 ce = ChangeEvent2.create( context, ChangeType.flagOption, window.getSessionView().getLayoutInfo() );
+    final ChangeEvent2 ce = ChangeEvent2.create( context, ChangeType.flagOption, context, window.getSessionView().getLayoutInfo() );
     context.fireChange( ce ); 
   }
   
@@ -223,7 +223,7 @@ public class ViewPanelController {
 
     /* Fire change */
     final DataTable2 context = window.getSessionView().getDataTable();
-    final ChangeEvent2 ce = ChangeEvent2.create( context, ChangeType.titleOption, window.getSessionView().getLayoutInfo() );
+    final ChangeEvent2 ce = ChangeEvent2.create( context, ChangeType.titleOption, context, window.getSessionView().getLayoutInfo() );
     context.fireChange( ce ); 
   }
   

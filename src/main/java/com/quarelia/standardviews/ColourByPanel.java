@@ -1,11 +1,11 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.BeanTypeFilter;
 import com.quarelia.ColorChooserButton;
 import com.quarelia.Constants;
-import com.quarelia.MenuBuilder;
+import com.quarelia.ControlPanel;
 import com.quarelia.PanelSource;
 import com.quarelia.TriangleMenuButton;
+import com.quarelia.TypeFilter;
 import com.quarelia.WheelBlockingButton;
 import com.quarelia.bean.Bean;
 import com.quarelia.standardviews.common.azalea.ColourByEditor;
@@ -41,25 +41,25 @@ public class ColourByPanel extends BreakdownConfigPanel {
 	}
 
 	@Override
-	protected void addControls(MenuBuilder menu, JRadioButton radio) {
+	protected void addControls(ControlPanel menu, JRadioButton radio) {
 		colourPicker = new ColorChooserButton(this.defaultColour,
 				this.defaultColour);
 		ViewDefaults.getValues();
 		colourPicker.addItemListener(itemListener);
 		enableCheckBox = colourPicker.createSubMenu(com.quarelia.util.Messages.getText(lookupStrings[0]) + lookupStrings[3]);
-		menu.add(radio, enableCheckBox);
+		menu.addRadio(radio, enableCheckBox);
 		if (Bean.getRegistryInstance() == null) {
 			ViewDefaults.setValues(new String[4]);
 		}
 	}
 
 	@Override
-	protected BeanTypeFilter createFieldSelector() {
+	protected TypeFilter getFieldSelector() {
 		return null;
 	}
 
 	@Override
-	protected void addMenuItems(JPopupMenu menu, MenuBuilder menuBuilder) {
+	protected void addMenuItems(JPopupMenu menu, ControlPanel menuBuilder) {
 		super.addMenuItems(menu, menuBuilder);
 		String[] values = ViewDefaults.getValues();
 		WheelBlockingButton customizeMenu = 

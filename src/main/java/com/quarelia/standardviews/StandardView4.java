@@ -209,7 +209,7 @@ public class StandardView4 extends AbstractGridView {
 	}
 	
 	@Override
-	protected boolean isCellsVisible() {
+	protected boolean isVisibleRow() {
 		return false;
 	}
 	

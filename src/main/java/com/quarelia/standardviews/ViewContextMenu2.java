@@ -8,7 +8,7 @@ import com.quarelia.MenuHelper;
 import com.quarelia.MessageDialogs;
 import com.quarelia.SafePopupMenu;
 import com.quarelia.StyledCheckBoxMenuItem;
-import com.quarelia.StyledLabel;
+import com.quarelia.MenuHeader;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.IconLoader;
@@ -38,7 +38,7 @@ public class ViewContextMenu2 implements ActionListener {
     private final JCheckBoxMenuItem hideItem;
     private final JCheckBoxMenuItem pickItem;
 
-    private StyledLabel typeSection;
+    private MenuHeader typeSection;
     private final JCheckBoxMenuItem groupA1;
     private final JCheckBoxMenuItem groupA2;
     private final JCheckBoxMenuItem groupA3;
@@ -56,16 +56,16 @@ public class ViewContextMenu2 implements ActionListener {
     private final JCheckBoxMenuItem groupD1;
     private final JCheckBoxMenuItem groupD2;
     private final JCheckBoxMenuItem[] groupD;
-    private StyledLabel headerSection;
+    private MenuHeader headerSection;
     private final JCheckBoxMenuItem autoFitItem;
     private final JCheckBoxMenuItem manualFitItem;
 
-    private StyledLabel editSection;
+    private MenuHeader editSection;
 
     private final JCheckBoxMenuItem treeItem;
     private final JCheckBoxMenuItem chartItem;
 
-    private StyledLabel displaySection;
+    private MenuHeader displaySection;
 
     private final JMenuItem linkItem;
     private final JMenuItem zoomItem;

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.AbstractNode;
+import com.quarelia.AbstractVariable;
 import com.quarelia.AccessRules;
 import com.quarelia.CellRange;
 import com.quarelia.ChangeEvent2;
@@ -405,7 +405,7 @@ public class ViewTableModel extends AbstractTableModel {
 
   @Override
   public boolean isCellEditable(int row, int column) {
-    final AbstractNode variable = owner.table.getVariable(column);
+    final AbstractVariable variable = owner.table.getVariable(column);
     return owner.isEditable() && variable.isVisible() && (!isRowSelected(row)); // Can't edit rows which are group headers
   }
 

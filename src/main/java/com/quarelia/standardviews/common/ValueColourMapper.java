@@ -59,7 +59,7 @@ public class ValueColourMapper implements StyleMapper
         {
             Number value = null;
             
-            if( output.nameProp.getValue().equals(LayoutMode.SIZE.getText()) )
+            if( output.nameProp.getValue().equals(LayoutMode.SIZE.getName()) )
             {
                 value = field.matchCount;
             }
@@ -107,7 +107,7 @@ public class ValueColourMapper implements StyleMapper
     		}
         }
         
-        if( output.nameProp.getValue().equals(LayoutMode.SIZE.getText()) )
+        if( output.nameProp.getValue().equals(LayoutMode.SIZE.getName()) )
         {
             palette = ComponentFactory2.createPanel( context.getTable(), null );
             
