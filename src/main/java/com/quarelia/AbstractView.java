@@ -14,7 +14,7 @@ public class AbstractView
         this.applyToSetupContext = setupContext;
     }
 
-    protected ViewFactory2 createBridge()
+    protected com.quarelia.pub.ViewFactory2 createBridge()
     {
         // a plain view adds no windows of its own; views that do (ViewBase2) override this
         return null;

@@ -2,9 +2,11 @@ package com.quarelia;
 
 import java.util.List;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 
 import com.quarelia.util.Messages;
+import com.quarelia.util.SortableName;
 
 public class ActionChainBuilder extends CheckableOptionGroup<String> {
    ActionChainBuilder(ResultSelectorPanel resultSelector, boolean editor) {
@@ -13,6 +15,14 @@ public class ActionChainBuilder extends CheckableOptionGroup<String> {
    }
 
    /** Shows a column of the table in a view of it: the column's formula, where it has one, or its label as the tip. */
+   /**
+    * The radio choices of a field preference under the owner: the given items, or where none are given the default
+    * field and then every field of the table ({@link PreferenceMenuFactory}).
+    */
+   public static ChoiceGroupPanel build(ItemKey owner, StringPreference property, DataTable2 context, PanelSource panelSource, SortableName defaultField, List items, ButtonGroup group, ChoiceMode mode) {
+      return new OptionGroupBase(context, panelSource, owner, property, defaultField.getValue(), items != null ? items : PreferenceMenuFactory.fieldChoices(context, defaultField), group, false);
+   }
+
    static void configure(JComponent view, DataTable2 table, int column) {
       view.setToolTipText(table.hasFormula(column) ? table.getFormula(column) : table.getColumnLabel(column));
    }

@@ -35,6 +35,8 @@ public class CellDecorator
     private Resource resource;
     private String text;
     private boolean used;
+    /** The index of the node (field) in its table that the item stands for. */
+    private int index = -1;
 
     public void apply(com.quarelia.util.ResourceCache resourceCache, DataTable2 dataTable2, int value, boolean flag)
     {
@@ -63,6 +65,7 @@ public class CellDecorator
         copy.resource = resource;
         copy.text = text;
         copy.used = used;
+        copy.index = index;
         return copy;
     }
 
@@ -99,6 +102,37 @@ public class CellDecorator
     public List<Resource> getValues(DataTable2 context2, int value, int value2)
     {
         return getValues;
+    }
+
+    /** The index of the node (field) in its table that the item stands for, or -1. */
+    public int getIndex()
+    {
+        return index;
+    }
+
+    public void setIndex(int index)
+    {
+        this.index = index;
+    }
+
+    /** The resources that the item gives for {@code count} rows of the table from {@code row} (see {@link #getValues}). */
+    public List<Resource> collectFor(DataTable2 context, int row, int count)
+    {
+        return getValues(context, row, row + count);
+    }
+
+    /** The resources that the item gives for the rows of the table whose value in the item's field is {@code value}. */
+    public List<Resource> collectFor(DataTable2 context, Object value, int count)
+    {
+        final List<Resource> result = new ArrayList<>();
+        for (int row = 0; row < context.getRowCount(); row++)
+        {
+            if (com.quarelia.util.ValueUtils.equalObjects(context.getValueAt(index, row), value))
+            {
+                result.addAll(collectFor(context, row, count));
+            }
+        }
+        return result;
     }
 
     public Object getVariable()

@@ -465,7 +465,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 
 	public static ValueField createScopedLabeledSelector(Key2 owner, Property property, DataTable2 context, PanelSource panelSource, Object defaultValue, int preferredWidth, String selected, String icon, boolean frozen, String caption, List items, boolean attach) {
 		ValueField editor = new ValueField(selected, icon, frozen, caption, context, panelSource, property, owner, defaultValue, preferredWidth);
-		new MenuBuilder(editor, owner, property, context, panelSource, editor, items, attach, selected);
+		new OptionMenuHandler(editor, owner, property, context, panelSource, editor, items, attach, selected);
 		return editor;
 	}
 

@@ -46,6 +46,11 @@ public class ComponentFactory2 {
 		return settings;
 	}
 
+	/** The gradient settings of the style's store, as {@link #strokeStyleOf(PanelSource)} gives them (the gradient renderers read them). */
+	public static GradientSettings getGradientSettings(PanelSource style) {
+		return strokeStyleOf(style);
+	}
+
 	public static com.quarelia.util.Theme createPanel(DataTable2 dt, RenderableSource field) {
 		return new GradientColours(strokeStyleOf(dt), field);
 	}

@@ -115,6 +115,7 @@ public class ItemUtils
 		final String name = node.getName();
 		if (namesWithItems.contains(name.toLowerCase(Locales.ROOT))) { continue; }
 		final CellDecorator itemDesc = new CellDecorator();
+		itemDesc.setIndex(i);
 		if (defaultResource != null) {
 			itemDesc.setResource(defaultResource);
 			}

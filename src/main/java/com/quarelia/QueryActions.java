@@ -182,7 +182,7 @@ public final class QueryActions {
     }
 
     public static void runQuery(ActionTarget2 target, ViewTarget qisf) {
-        showQueryDialog(target.context, target.getQueryTable(), qisf);
+        showQueryDialog(target.context, target.getTable(), qisf);
     }
 
     static QueryFilter getSelectionQuery(ActionTarget2 target) {
@@ -272,7 +272,7 @@ public final class QueryActions {
         NamedItemList namedItemList = NamedItemList.getForFile(target.getTable(), true);
         final JTextField jTextField = Dialogs.createTextField();
         ColumnValue nameValidator = new ColumnValue(DialogConstants.OK_ACTION, jTextField, namedItemList, target);
-        if (Dialogs.showInputDialog(target.context, Messages.get(stringTable[8]), Messages.get(stringTable[0]), namedItemList.getUniqueName(queryFilter, target.getTable().getNameFormat(), target.getTable()), jTextField, new BaseAction2[]{nameValidator, DialogConstants.CANCEL_ACTION}) == nameValidator) {
+        if (Dialogs.showInputDialog(target.context, Messages.get(stringTable[8]), Messages.get(stringTable[0]), namedItemList.getUniqueName(queryFilter, target.getTable().getFormatConfig(), target.getTable()), jTextField, new BaseAction2[]{nameValidator, DialogConstants.CANCEL_ACTION}) == nameValidator) {
             ViewTarget qisf = new ViewTarget(jTextField.getText(), queryFilter);
             namedItemList.addItem(qisf);
             ChangeEvent2 eventInfo = NamedItemList.getEntry(target.getTable(), namedItemList);

@@ -160,6 +160,7 @@ class ResourceNode {
 
     public CellDecorator toDescriptor() {
         CellDecorator descriptor = new CellDecorator();
+        descriptor.setIndex(index);
 
         CaseInsensitiveName name = node.getRecord(index);
 

@@ -203,7 +203,7 @@ public class ResultSetUtils {
 	    RequestContext fm = rsmd.get(i);
 	    DataType2 dataType = fm.getConnection();
 	    DataFormatOptions options = fm.getState();
-	    CaseInsensitiveName columnName = table.getColumnKey(i);
+	    CaseInsensitiveName columnName = table.getRecord(i);
 	    
 	    switch (dataType) {
 		case STRING:
@@ -298,7 +298,7 @@ public class ResultSetUtils {
 
     @Deprecated
     public static Object readCellValue(DataTable table, int colIndex, int rowIndex) {
-    	return readCellValue(table.getColumnType(colIndex), table.getColumn(colIndex).getStorage().getData(), rowIndex);
+    	return readCellValue(table.getColumnType(colIndex), table.getColumn(colIndex).values.getData(), rowIndex);
     }
     public static Object readCellValue(Class type, Object data, int rowIndex) {
 

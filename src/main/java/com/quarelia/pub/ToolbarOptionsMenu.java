@@ -75,11 +75,11 @@ public class ToolbarOptionsMenu extends BaseMenu implements ChangeListener {
         if (!FeatureFlags.isActive()) {
             return;
         }
-        if (actionContext.getOwner() == null) {
+        if (actionContext.getCurrentSession() == null) {
             return;
         }
-        if (actionContext.getOwner().getContext() instanceof AppContext2) {
-            AppContext2 context = (AppContext2) actionContext.getOwner().getContext();
+        if (actionContext.getCurrentSession().getContentView() instanceof AppContext2) {
+            AppContext2 context = (AppContext2) actionContext.getCurrentSession().getContentView();
             ToolbarOptionsMenu menu = new ToolbarOptionsMenu(context);
             JPopupMenu popupMenu = new CloseNotifyingFrame(menu);
             menu.populateMenu(popupMenu, true);

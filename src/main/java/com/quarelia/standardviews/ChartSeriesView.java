@@ -226,7 +226,7 @@ public class ChartSeriesView extends AbstractRowSet {
         for (Iterator iter = weightedValues.iterator(); iter.hasNext();) {
           WeightedValue label = (WeightedValue) iter.next();
           Measure2 userHandle = label.getDescriptor();
-          labelSet.put((String) this.formatter.format(userHandle)[0], label);
+          labelSet.put((String) this.formatter.getValues(userHandle)[0], label);
         }
 
         Iterator labels = this.cache.iterator();

@@ -570,7 +570,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         this.summaryPanel.clearRows();
         for (final Object name : new FieldOrder(this.dataset, this.getLayoutInfo()).getItems()) {
             final int column = this.dataset.getColumnIndex((String) name);
-            if (this.dataset.getColumn(column).isShownIn(this.getLayoutInfo())) {
+            if (this.dataset.getColumn(column).getVisibility().isVisible(this.getLayoutInfo())) {
                 this.summaryPanel.addRow(column);
             }
         }

@@ -36,7 +36,7 @@ public abstract class BaseStandardView3 extends ChartElement {
 
   private static Collection<Resource> collectItems(DataTable2 context, CellDecorator cellDecorator, AbstractCachedBitSet abstractcachedbitset) {
 
-    AbstractNode treeNode = context.nodeAt(cellDecorator.getIndex());
+    AbstractNode treeNode = context.getRow(cellDecorator.getIndex());
 
     Set<Resource> result = new TreeSet<>();
 

@@ -18,7 +18,6 @@ import javax.swing.Timer;
 
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.ChartSeries;
-import com.quarelia.DataModel;
 import com.quarelia.DataTable2;
 import com.quarelia.ItemSelection;
 
@@ -121,7 +120,7 @@ public abstract class ChartModel extends BaseTool {
 
 	private DataTable2 table;
 	private DataTable2 altContext;
-	private DataModel model;
+	private DataTable2 model;
 	private ChartSeries series;
 	private ViewOptions viewOptions;
 	private String renderKey;
@@ -231,17 +230,18 @@ public abstract class ChartModel extends BaseTool {
 		return table;
 	}
 
-	public DataModel getModel() {
-		return model;
+	/** The model the chart draws: the one set with {@link #setModel(DataTable2)}, else its table. */
+	public DataTable2 getModel() {
+		return model != null ? model : table;
 	}
 
-	public void setModel(DataModel model) {
+	public void setModel(DataTable2 model) {
 		this.model = model;
 		invalidateLayout();
 	}
 
-	public DataModel getDataSource() {
-		return model;
+	public DataTable2 getDataSource() {
+		return getModel();
 	}
 
 	public ChartSeries getSeries() {

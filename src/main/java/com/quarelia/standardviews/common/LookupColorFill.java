@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.Aggregation;
 import com.quarelia.ColorLookup;
 import com.quarelia.DataColumn;
-import com.quarelia.DataModel;
+import com.quarelia.DataTable2;
 import com.quarelia.DistinctValues;
 import com.quarelia.RowSelection;
 import com.quarelia.ScaleColorLookup;
@@ -14,10 +14,10 @@ import java.util.List;
 
 public class LookupColorFill extends ColorStyle {
 
-    private final DataModel context;
+    private final DataTable2 context;
     private final ColorLookup lookup;
 
-    public LookupColorFill(DataModel source, ColorLookup lookup, Color color) {
+    public LookupColorFill(DataTable2 source, ColorLookup lookup, Color color) {
         super(color);
         this.context = source.getSourceModel();
         this.lookup = lookup;

@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.ChartSeries;
 import com.quarelia.ColorLookup;
 import com.quarelia.CompositeSeries;
-import com.quarelia.DataModel;
+import com.quarelia.DataTable2;
 import com.quarelia.bean.BeanRegistry;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
@@ -71,7 +71,7 @@ public class MovingAverageArrowView extends AbstractLineChart<PathLayer> {
     }
 
     @Override
-    protected DataModel getData() {
+    protected DataTable2 getData() {
         return model.getModel();
     }
 
@@ -219,7 +219,7 @@ public class MovingAverageArrowView extends AbstractLineChart<PathLayer> {
         return createFill(model.options.getColor(), model.options.isColorByGroup(), getData(), model.getColorIndex());
     }
 
-    public static ColorStyle createFill(Color color, boolean colorByGroup, DataModel source, int colorIndex) {
+    public static ColorStyle createFill(Color color, boolean colorByGroup, DataTable2 source, int colorIndex) {
         if (colorByGroup) {
             return new NullColorStyle(color);
         }
@@ -253,7 +253,7 @@ public class MovingAverageArrowView extends AbstractLineChart<PathLayer> {
     }
 
     @Override
-    protected PolylineList collectPoints(DataModel data) {
+    protected PolylineList collectPoints(DataTable2 data) {
         int[] guard = getGuard();
         if (priceIndex < 0) {
             return super.collectPoints(data);
@@ -599,7 +599,7 @@ public class MovingAverageArrowView extends AbstractLineChart<PathLayer> {
         char chunkLength = '\u000b';
         int offset = -1;
         outer:
-        if (encoded.length() != 0) while (true) {
+        if (encoded.length() == 0) strings = decoded; else while (true) {
             offset++;
             char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
             int chunkSize = chunk.length;
