@@ -14,7 +14,6 @@ public class ActionChainBuilder extends CheckableOptionGroup<String> {
       this.resultSelector = resultSelector;
    }
 
-   /** Shows a column of the table in a view of it: the column's formula, where it has one, or its label as the tip. */
    /**
     * The radio choices of a field preference under the owner: the given items, or where none are given the default
     * field and then every field of the table ({@link PreferenceMenuFactory}).
@@ -23,6 +22,7 @@ public class ActionChainBuilder extends CheckableOptionGroup<String> {
       return new OptionGroupBase(context, panelSource, owner, property, defaultField.getValue(), items != null ? items : PreferenceMenuFactory.fieldChoices(context, defaultField), group, false);
    }
 
+   /** Shows a column of the table in a view of it: the column's formula, where it has one, or its label as the tip. */
    static void configure(JComponent view, DataTable2 table, int column) {
       view.setToolTipText(table.hasFormula(column) ? table.getFormula(column) : table.getColumnLabel(column));
    }

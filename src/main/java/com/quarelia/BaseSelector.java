@@ -13,11 +13,10 @@ public class BaseSelector<T> extends BaseValueItem
     private boolean applySelection;
     private Object createButton;
     private Object currentItem;
-    private Object editor;
+    private final TextEditor editor = new TextEditor();
     private static int[] flags;
     private static int[] indexes;
     private static int[] indices;
-    private Object itemWrappers;
     private Object selectedEntry;
     private Object selectedItem;
     private Object selectedItems;
@@ -164,9 +163,20 @@ public class BaseSelector<T> extends BaseValueItem
         return currentItem;
     }
 
-    public Object getEditor()
+    /** The text editor of the selector: the field the user types into to find an item. */
+    public TextEditor getEditor()
     {
         return editor;
+    }
+
+    /** A combo box editor whose component is its text field. */
+    public static class TextEditor extends javax.swing.plaf.basic.BasicComboBoxEditor
+    {
+        @Override
+        public javax.swing.JTextField getEditorComponent()
+        {
+            return editor;
+        }
     }
 
     public static int[] getFlags()
@@ -192,9 +202,14 @@ public class BaseSelector<T> extends BaseValueItem
         return indices;
     }
 
-    public Object getItemWrappers()
+    /** The views of the selector's items in their order, each wrapped, each view holding its item. */
+    public ComponentWrapper[] getItemWrappers()
     {
-        return itemWrappers;
+        final List<ComponentWrapper> wrappers = new ArrayList<>();
+        if (items != null)
+            for (Object item : items)
+                wrappers.add(new ComponentWrapper(null, ItemViewFactory.createItemComponent(item, null, item == selected, null, false), false));
+        return wrappers.toArray(new ComponentWrapper[0]);
     }
 
     public Object getSelectedEntry()

@@ -1747,6 +1747,21 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return contextAt(index);
 	}
 
+	/** Finds the view of a field of a table, with its formula error (DialogContext). */
+	public static class ViewTracker {
+		/** The view of the field at the given index of the given table (see {@link DataTable2#getView(int)}). */
+		public RowContext lookup(DataTable2 table, int index) {
+			return table.getView(index);
+		}
+	}
+
+	private static final ViewTracker viewTracker = new ViewTracker();
+
+	/** The tracker that finds the views of fields with their formula errors. */
+	public ViewTracker getViewTracker() {
+		return viewTracker;
+	}
+
 	/** The name of the field at the given row of a table of fields (see {@link #getSetting(int)}). */
 	public String getRowName(int row) {
 		return contextAt(row).getName();
@@ -1887,6 +1902,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** The table's undo unit: its transactions, each of which makes one compound change of its history. */
 	public Transactions getUndoManager() {
 		return transactions;
+	}
+
+	/** The batch that changes made together are grouped in: the table's transactions (GroupDefinition.applyChanges). */
+	public Transactions getChangeBatch() {
+		return transactions;
+	}
+
+	/** Hands a change to the table's listeners, as {@link #fireChange(ChangeEvent2)} does (GroupDefinition.applyChanges). */
+	public ChangeHandler getChangeHandler() {
+		return this::fireChange;
 	}
 
 	/** The name under which the table shows ({@link #getLabel()}). */
@@ -2218,6 +2243,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		/** The title of the field, as its view shows it (see {@link DataTable2#getTitle(int)}). */
 		public String getTitle() {
 			return table.getTitle(row);
+		}
+
+		/** Whether the field is calculated by a formula of the table's formula project (see {@link DataTable2#hasFormula(int)}). */
+		public boolean isModified() {
+			return table.hasFormula(row);
+		}
+
+		/** The error of the field's formula, or null where it has none (see {@link BlockSource#getErrors()}). */
+		public ExceptionSnapshot getSnapshot() {
+			return table.getBlockSource().getErrors().get(getName());
 		}
 
 		@Override

@@ -21,6 +21,12 @@ public abstract class BaseResource {
 	/** The security context of the request, set when it is handled. */
 	protected SecurityContext securityContext;
 
+	/** The folder permissions of the request's security context, set when it is handled. */
+	protected FolderPermissions2 folderPermissions;
+
+	/** What the folders that the request opens offer it (see {@link AccessManager}), set when it is handled. */
+	protected FilterType accessRights;
+
 	protected BaseResource(final HttpRequest2 peerName, final ProjectSettings project) {
 		this.peerName = peerName;
 		this.project = project;
@@ -34,6 +40,8 @@ public abstract class BaseResource {
 	/** Answers the request in the given security context. */
 	public HttpResponse2 handle(final SecurityContext securityContext) throws Exception {
 		this.securityContext = securityContext;
+		this.folderPermissions = securityContext == null ? null : securityContext.getConfig();
+		this.accessRights = project.getAccessManager().resolve(peerName, securityContext);
 		return open();
 	}
 

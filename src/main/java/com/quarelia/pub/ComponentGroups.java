@@ -105,7 +105,7 @@ public class ComponentGroups
 		group.properties.clear();
 		int n2 = n;
 		final SessionView session = this.context.window.getSessionView();
-		final String groupName = (session == null) ? ComponentGroups.strings[7] : session.getLayoutInfo().descriptor.name;
+		final String groupName = (session == null) ? ComponentGroups.strings[7] : session.getLayoutInfo().getRoot().name;
 		final StringBuilder messages = new StringBuilder();
 		for (final Component component : group.components) {
 			this.collectComponent(component, settings, group.properties, group.pendingComponents, groupName, messages);

@@ -1,18 +1,17 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ByteSource;
-import com.quarelia.ComponentTask;
 import com.quarelia.CsvOptions;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.SearchEngine;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.LocaleContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MarkableInputStream;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,7 +23,7 @@ public class CsvFileReader extends BaseComponentTask {
 	}
 
 	@Override
-	protected CsvReader createLoader(LocaleContext context) {
+	protected CsvReader createLoader(FormatSettings context) {
 		CsvReader loader = new CsvReader(context,
 				SizeAndTimeFormatter.getCurrent().getListSeparator(), '"',
 				true);
@@ -32,17 +31,17 @@ public class CsvFileReader extends BaseComponentTask {
 	}
 
 	@Override
-	public ComponentTask copy() {
+	public CsvFileReader copy() {
 		return new CsvFileReader();
 	}
 
 	public DataTable parseString(CsvOptions options, String string,
-			TaskNode folder, LocaleContext context) throws Exception {
+			TaskNode folder, FormatSettings context) throws Exception {
 		String[] s = CsvExporter.getSharedStrings();
 		initialize(options, (Resource) null, folder, context);
 		String[] sharedStrings = s;
 		byte[] bytes = string.getBytes(options.getCharsetOrDefault().name());
-		ByteSource source = new ByteSource(bytes);
+		InputStream source = new ByteArrayInputStream(bytes);
 		try {
 			this.read(new MarkableInputStream(source));
 			SearchEngine engine = (SearchEngine) this.handler;

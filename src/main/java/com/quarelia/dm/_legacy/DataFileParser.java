@@ -174,7 +174,7 @@ public final class DataFileParser extends BaseComponentTask {
 		final InputStreamReader inputStreamReader = new InputStreamReader(inputStream, Charsets.UTF8Default);
 		int ch = inputStreamReader.read();
 		boolean b = false;
-		while (ch >= 0 && !handler.isCancelled()) {
+		while (ch >= 0 && !handler.hasReachedLimit()) {
 			final char c = (char)ch;
 			if (!b && (c == '\r' || c == '\n')) {
 				if (this.lineBuffer.length() > 0) {

@@ -37,7 +37,7 @@ public class FixedWidthReader extends BaseComponentTask {
       InputStreamReader reader = new InputStreamReader(bufferedStream, charset);
       int nextCh = reader.read();
 
-      while(nextCh >= 0 && !this.handler.isDone()) {
+      while(nextCh >= 0 && !this.handler.hasReachedLimit()) {
          char ch = (char)nextCh;
          if(ch == 13 || ch == 10) {
             this.emitRecord();
@@ -98,7 +98,7 @@ public class FixedWidthReader extends BaseComponentTask {
          this.fields.add(line);
       }
 
-      this.handler.receive(this.fields);
+      this.handler.addRow(this.fields);
       this.lineBuffer.setLength(0);
    }
 

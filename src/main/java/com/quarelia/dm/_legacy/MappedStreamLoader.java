@@ -41,7 +41,7 @@ public class MappedStreamLoader extends BaseComponentTask {
     }
 
     @Override
-    public MappedStreamLoader createCopy() {
+    public MappedStreamLoader copy() {
         return new MappedStreamLoader();
     }
 

@@ -169,7 +169,7 @@ public class TableCellFunction implements Function2 {
         ChangeSet cs = null;
         try {
             // Parsed from the string itself, so no source file is given
-            cs = new CsvFileReader().parseString(source, arg1Val, null, node.context.getContext());
+            cs = new CsvFileReader().parseString(source, arg1Val, null, node.context.getSession());
         } catch (WrappedException ex) {
             throw ex;
         } catch (Exception ex) {

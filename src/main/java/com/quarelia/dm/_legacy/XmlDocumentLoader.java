@@ -276,7 +276,7 @@ public final class XmlDocumentLoader extends BaseComponentTask {
 	}
 
 	@Override
-	public XmlDocumentLoader createCopy() {
+	public XmlDocumentLoader copy() {
 		return new XmlDocumentLoader();
 	}
 

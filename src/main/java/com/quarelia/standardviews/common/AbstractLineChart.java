@@ -102,6 +102,9 @@ public abstract class AbstractLineChart<LINE extends AbstractChartShape> extends
 	}
 
 	public boolean isFillArea() { return fillArea; }
+
+	/** Whether the chart shows its lines: whether its model's options enable it. */
+	public boolean isAvailable() { return model.isAvailable(); }
 	
 	public abstract boolean hasPoints();
 	

@@ -169,7 +169,7 @@ public class ViewUtils {
 		for (int i:((PointCluster)item).getRows())
 		{
 			if (uniformLabels) break; // Early break
-			String v2=table.getLabel(labelCol,i);
+			String v2=table.getFormattedValue(labelCol,i,true);
 			if (v2!=null || !hideUniformLabels) {
 				if (firstLabel) { v=v2; firstLabel=false; if(guardCompacts)continue; }
 				// Identical references match. A null on one side only counts as different.
@@ -270,7 +270,7 @@ public class ViewUtils {
 	public static String getLabelAt(DataTable2 table,int index,int labelCol,AbstractVisualNode labelSource,String fallback) {
 		// A null table or out-of-range index gives the fallback.
 		if (table==null || index<0 || index>=table.getRowCount()) return fallback;
-		String label=table.getLabel(labelCol,index);
+		String label=table.getFormattedValue(labelCol,index,true);
 		return getLabelOrDefault(labelSource,label,fallback);
 	}
 	

@@ -12,7 +12,7 @@ import com.quarelia.ComboFiller;
 import com.quarelia.ComponentUtil;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
-import com.quarelia.FieldKey;
+import com.quarelia.FieldRef;
 import com.quarelia.OptionsPanel;
 import com.quarelia.SelectableValueField;
 import com.quarelia.SettingRegistry;
@@ -566,10 +566,10 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
 
          if(((ViewSettings)this.config).showColumnHeaders && this.fieldRadio.isSelected()) {
             options.colourByType = ColourByType.FIELD;
-            FieldKey f = null;
+            FieldRef f = null;
             String valueFieldName = (String)this.fieldCombo.getSelection();
             if(valueFieldName != null) {
-               f = new FieldKey(valueFieldName);
+               f = new FieldRef(valueFieldName);
             }
 
             options.field = f;

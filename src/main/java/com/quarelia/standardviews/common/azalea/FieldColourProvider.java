@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnLabel;
 import com.quarelia.DataTable2;
-import com.quarelia.FieldKey;
+import com.quarelia.FieldRef;
 import com.quarelia.Key2;
 
 public final class FieldColourProvider extends ColumnLabel {
@@ -46,7 +46,7 @@ public final class FieldColourProvider extends ColumnLabel {
 		}
 		ColourByOptions colourBy = new ColourByOptions(ColourByType.FIELD);
 		colourBy.colourBySeq = getColourSequence();
-		colourBy.field = new FieldKey();
+		colourBy.field = new FieldRef();
 		colourBy.field.fieldName = this.table.getName(field);
 		return colourBy;
 	}
