@@ -8,6 +8,12 @@ import com.quarelia.pub.LicenceGuard;
  */
 public class ProductRegistry extends FileExtensions {
 
+	/**
+	 * The file type that stands for files of any type: the registry's catch-all filter ({@link FileExtensions#unknown}),
+	 * offered where a user may bring any file.
+	 */
+	public static final NameFilter3 byo = unknown;
+
 	/** The default file types, which a file action opens (as {@link FileExtensions#listAvailable()}). */
 	public static java.util.List<NameFilter3> basic() {
 		return listAvailable();

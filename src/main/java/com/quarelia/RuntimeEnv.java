@@ -104,6 +104,14 @@ public class RuntimeEnv {
     return RuntimeFlags.isDebug();
   }
 
+  /**
+   * Whether work that checks on its thread (TimeoutWatchdog) may run on a thread that is no ManagedThread:
+   * in debug mode only, so that elsewhere a thread started the wrong way is told at once.
+   */
+  public static boolean isUnmanagedThreadAllowed() {
+    return isDebug();
+  }
+
   public static boolean isJava11Plus() {
     return hasJava11;
   }

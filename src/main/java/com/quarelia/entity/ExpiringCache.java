@@ -16,4 +16,14 @@ public class ExpiringCache {
 	public ExpiringCache(long expirySeconds) {
 		this.entries = CacheBuilder.newBuilder().expireAfterWrite(expirySeconds, TimeUnit.SECONDS).build();
 	}
+
+	/** The entry put under the key, or null where there is none or it has expired. */
+	public Object get(Object key) {
+		return entries.getIfPresent(key);
+	}
+
+	/** Puts the entry under the key; it is dropped once its time has passed. */
+	public void put(Object key, Object value) {
+		entries.put(key, value);
+	}
 }

@@ -1,9 +1,11 @@
 package com.quarelia.entity;
 
+import com.quarelia.FileExtensions;
 import com.quarelia.LoggingSetup;
 import com.quarelia.ent.omniserver.ErrorHandler2;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
+import com.quarelia.ent.omniserver.security.SecurityContext;
 import com.quarelia.ent.omniserver.xml.ServerNetworkingConfig;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
@@ -20,6 +22,15 @@ public class ProjectSettings {
 	public static final Logger LOG = LoggingSetup.getLogger(ProjectSettings.class.getName());
 
 	private static volatile String value;
+
+	/**
+	 * The extensions that every user is offered in a folder, whatever the folder permissions: those of the file types
+	 * that every installation lists (see FileExtensions.addDefaults).
+	 */
+	public static final String[] baseExtensions = { FileExtensions.core.extension, FileExtensions.basic.extension };
+
+	/** Works out what the folders that a request opens offer it. */
+	private final AccessManager accessManager = new AccessManager();
 
 	private final ServerContext context;
 
@@ -115,6 +126,34 @@ public class ProjectSettings {
 	/** Whether the web app hides the attribution logo. */
 	public boolean isAttributionLogoHidden() {
 		return config.hideAttributionLogo;
+	}
+
+	/** Works out what the folders that a request opens offer it, from its security context. */
+	public AccessManager getAccessManager() {
+		return accessManager;
+	}
+
+	/**
+	 * Opens a folder of the server for a request: the context in which the folder is listed and its files are served,
+	 * under the given permissions and with what the folder offers the request (null: what the permissions allow). A
+	 * remote folder (one that the request's path redirects to) is its own root.
+	 */
+	public com.quarelia.entity.ServerContext openDirectory(HttpRequest2 request, SecurityContext securityContext, Resource folder, boolean remote,
+			FolderPermissions2 permissions, FilterType accessRights) {
+		final ServerContextOptions options = new ServerContextOptions();
+		options.rootFolder = remote ? folder : getRootResource();
+		options.baseFolder = folder;
+		options.server = this;
+		options.permissions = permissions;
+		options.configSource = accessRights;
+		options.logger = getLogger();
+		options.name = folder == null ? null : folder.getName();
+		options.secure = request.secure;
+		final ServerContextBuilder builder = new ServerContextBuilder()
+				.setSettings(this)
+				.setResourceFile(request)
+				.setSecurityProfile(securityContext);
+		return new com.quarelia.entity.ServerContext(options, builder);
 	}
 
 	/** The name of the server. */

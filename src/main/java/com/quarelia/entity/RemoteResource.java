@@ -177,6 +177,11 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 	protected boolean supportsSync() {
 		return false;
 	}
+
+	/** Whether the resource serves folders that a request redirects to a remote location: only while online. */
+	protected boolean isRemoteProvider() {
+		return isOnline();
+	}
 	
 	public final HttpResponse2 getRemotePath() {
 		return HttpResponse2.textWithDefault(this.path);

@@ -467,7 +467,7 @@ public class FileMenuContributor extends MenuProvider {
         helper.addItem(menu, (JMenuItem) settings);
 
         final BooleanToggle toggle1 = BooleanToggle.create(Constants.SAVE_KEY, owner.getPanelState(), Boolean.valueOf(true), Messages.get(strings[1]), null);
-        final String text1 = Messages.format(strings[52], Integer.valueOf(100), Integer.valueOf(50), "" + ReportContext.TYPE_SECONDARY.getCode() + "");
+        final String text1 = Messages.format(strings[52], Integer.valueOf(100), Integer.valueOf(50), "" + ReportContext.TYPE_SECONDARY.getKey() + "");
         final String text2 = Messages.format(strings[39], Integer.valueOf(1000), Integer.valueOf(1000));
         final String text3 = Messages.get(strings[36]);
         toggle1.setToolTipText(TextUtil.wrapHtml(strings[22] + text1 + strings[20] + text2 + strings[47] + text3));

@@ -692,7 +692,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
                     final InlineEditableValidatedTextField editor2 = this.createValidatedEditor(this.dataset.getColumnIndex(nullField), fieldType.getFormat(), this.fieldStyle, nullField,
                             nullValue);
                     bindStyledClick(editor2, this.fieldStyle);
-                    nullEditor = editor2.getEditorComponent();
+                    nullEditor = editor2.getComponent();
                 }
             } else {
                 final WrappingLabel label = new WrappingLabel();
@@ -804,7 +804,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
                         final InlineEditableValidatedTextField editor2 = this.createValidatedEditor(this.dataset.getColumnIndex(fieldName), fieldType.getFormat(), this.secondaryStyle, fieldName,
                                 fieldBodyValue);
                         bindStyledClick(editor2, this.secondaryStyle);
-                        fieldBodyEditor = editor2.getEditorComponent();
+                        fieldBodyEditor = editor2.getComponent();
                     }
                 } else if (fieldBodyValue != null || !isCompact(this)) {
                     final JTextPane pane = createHtmlPane((fieldBodyValue != null) ? TextUtil.toHtml(fieldBodyValue) : Messages.get(lookupStrings[11]), this.secondaryStyle);

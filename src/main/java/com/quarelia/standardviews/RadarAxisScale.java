@@ -469,7 +469,7 @@ class RadarAxisScale extends ViewStyle<ComponentHost> {
 		if (labelFormat.showAsPercent)
 			labelFormat.fixedDecimalPlaces = Math.max(labelFormat.fixedDecimalPlaces - 2, 0);
 
-		pivotSelectedLabel = ValueFormatter.format(labelFormat.createFormatter(), level.fromBase(convertedValue));
+		pivotSelectedLabel = ValueFormatter.format(labelFormat.createFormatter().get(), level.fromBase(convertedValue));
 		return pivotSelectedLabel;
 	}
 

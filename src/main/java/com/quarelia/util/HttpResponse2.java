@@ -702,6 +702,20 @@ public class HttpResponse2 implements Cloneable
     }
 
     /**
+     * @return response that sends the browser on to the target, with the path as its text and the redirection
+     *         status 30x of the given kind (3: see other)
+     */
+    public static HttpResponse2 build (final String path, final int kind, final String target)
+    {
+        HttpStatus2 status = HttpStatus2.CODE_303_SEE_OTHER;
+        for (final HttpStatus2 candidate : HttpStatus2.values())
+        {
+            if (candidate.code == 300 + kind) status = candidate;
+        }
+        return withStatus(status,path).withLocation(target);
+    }
+
+    /**
      * @return response to indicate that the current HTTP method isn't allowed
      */
     public static HttpResponse2 methodNotAllowed()

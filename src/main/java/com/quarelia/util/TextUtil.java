@@ -743,4 +743,26 @@ public class TextUtil {
 			return pattern;
 		}
 	}
+
+	/**
+	 * Answers the line with each tab replaced by the spaces that reach the next tab stop, the stops being the given
+	 * number of columns apart; the line itself where it is null or the tab length is not positive.
+	 */
+	public static String expandTabs(final String line, final int tabLength) {
+		if (line == null || tabLength <= 0 || line.indexOf('\t') < 0) {
+			return line;
+		}
+		final StringBuilder sb = new StringBuilder(line.length() + tabLength);
+		for (int i = 0; i < line.length(); i++) {
+			final char c = line.charAt(i);
+			if (c == '\t') {
+				do {
+					sb.append(' ');
+				} while (sb.length() % tabLength != 0);
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
 }

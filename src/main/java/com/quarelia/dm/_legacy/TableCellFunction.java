@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ArgumentInfo;
-import com.quarelia.ChangeSet;
+import com.quarelia.DataTable;
 import com.quarelia.EvalException;
 import com.quarelia.EvaluationException;
 import com.quarelia.ExpressionNode;
@@ -166,7 +166,7 @@ public class TableCellFunction implements Function2 {
         StaticNameSource source = new StaticNameSource();
         source.headerRowCount = (arg4Val ? 1 : 0);
         source.locale = localeName;
-        ChangeSet cs = null;
+        DataTable cs = null;
         try {
             // Parsed from the string itself, so no source file is given
             cs = new CsvFileReader().parseString(source, arg1Val, null, node.context.getSession());
