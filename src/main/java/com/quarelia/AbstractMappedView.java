@@ -120,13 +120,13 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
     @Override
     protected AbstractNode validateEntry(AbstractNode row, int rowIndex) {
         if (row==null) return null;
-        if (((EditorNode)row).getDelegate() != getWrapped().getNode(toSourceRow(rowIndex))) {
+        if (((DelegatingNode)row).getDelegate() != getWrapped().getNode(toSourceRow(rowIndex))) {
             row.disable();
             return null;
         }
         row = super.validateEntry(row, rowIndex);
         if (row==null) return null;
-        ((EditorNode)row).reload();
+        ((DelegatingNode)row).reload();
         return row;
     }
 

@@ -163,6 +163,12 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return findValue(value);
    }
 
+   /** The colour that the node looks up for a value (as {@link #findValue(Object)}; AbstractLineChart colours a group so). */
+   public com.quarelia.util.ThemeColor lookup(final Object value)
+   {
+      return findValue(value);
+   }
+
    /** The column (node) whose values this node shows. */
    public AbstractNode getColumn()
    {

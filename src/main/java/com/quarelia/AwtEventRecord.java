@@ -19,7 +19,8 @@ public class AwtEventRecord extends ComponentInfo
     /** Whether the event was recorded while no mouse button was held down. */
     public final boolean released;
     public final boolean consumed;
-    public Object localOffset;
+    /** Where the event lies within an item of its component (a tree row, a list cell); null when it lies on none. */
+    public LocalOffset localOffset;
     /** Set on the event queue where the component lies in a window that the positioner has flagged. */
     public volatile boolean windowFlag;
 
@@ -49,5 +50,10 @@ public class AwtEventRecord extends ComponentInfo
             this.point = null;
             this.startPoint = null;
         }
+    }
+
+    /** An item of a component, by its path within the component, and the item's offset from the component's origin. */
+    public record LocalOffset(String location, int x, int y)
+    {
     }
 }

@@ -168,7 +168,7 @@ public abstract class CheckBoxGroup<VT> extends OptionBase implements Filter2, O
 		final HashMap previous = new HashMap(componentMap);
 		componentMap.clear();
 
-		final DataTable2 context = dataSource.getView();
+		final DataTable2 context = dataSource;
 		for (final VT v : newItems) {
 			addItem(v, previous, context);
 			if (BaseSelector.getMarkers() == null) break;

@@ -197,7 +197,8 @@ public class Constants
     public static final OptionValue<Boolean> DETAIL_TYPE = new OptionValue<Boolean>("detail_type");
     public static final OptionValue<Boolean> DRAG = new OptionValue<Boolean>("drag");
     public static final Object DROPDOWN_PANELS = new Object();
-    public static final Object EMPTY_VALUE = new Object();
+    /** The "empty value" choice, beside {@link #MissingValue}; its value is the key that item lists compare with. */
+    public static final SortableName EMPTY_VALUE = SortableName.of("value.empty");
     public static final Object ENABLED = new Object();
     /** Whether the records of a table are shown expanded: the table's setting that PanelOptions.EXPANDED follows per record. */
     public static final ExactRestriction<Boolean> EXPANDED = new ExactRestriction<Boolean>(null, "tableExpanded", 2);

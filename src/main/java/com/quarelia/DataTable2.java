@@ -385,6 +385,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/**
+	 * The colours of the values of the field at the given column: its node's binding (see
+	 * {@link AbstractNode#getOrCreateBinding()}), as the line charts colour their series by it.
+	 */
+	public AbstractVisualNode getColorLookup(int column) {
+		return getFieldData(column).getOrCreateBinding();
+	}
+
+	/**
 	 * The categories of the field at the given column, as its node holds them (see
 	 * {@link AbstractNode#getArrayValue()}); null where its values are not bound as categories.
 	 */

@@ -20,6 +20,12 @@ public class FieldRef extends CacheKey
     this.fieldName=fieldName;
   }
 
+  /** A reference to the given field of a table, by its name (AbstractLineChart groups its lines by a column so). */
+  public FieldRef(AbstractNode field)
+  {
+    this(field.getName());
+  }
+
   public String getName()
   {
     return this.fieldName;

@@ -524,6 +524,25 @@ public class IDecimalSlider extends JSlider {
 	/** The same pending change, as the text field's listener marks it. */
 	public final PendingChange changeTracker = pendingChange;
 
+	/** Whether the thumb is kept on the positions of the slider's rounded values (see {@link #setLocked(boolean)}). */
+	private boolean locked;
+
+	/**
+	 * Locks the thumb to the slider's values: when the user lets go of it, it is put on the position of the value
+	 * that the slider holds (rounded to its step), so that the track shows that value.
+	 */
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	@Override
+	public void setValueIsAdjusting(boolean adjusting) {
+		if (locked && !adjusting && getValueIsAdjusting()) {
+			setValue(toPosition(getDecimalValue()));
+		}
+		super.setValueIsAdjusting(adjusting);
+	}
+
 	@Override
 	protected void fireStateChanged() {
 		if (!fireWhileAdjusting && getValueIsAdjusting()) {

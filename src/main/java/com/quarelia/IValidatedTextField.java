@@ -278,6 +278,27 @@ public class IValidatedTextField<T> extends ITextField implements MarathonPreser
 	}
 
 	//----------------------------------------------------------------------------------
+	// Input helper
+	//----------------------------------------------------------------------------------
+
+	/**
+	 * The field's tip is its input helper, which subclasses set up in {@link #configureInputHelper(IInputHelper2)}.
+	 */
+	@Override
+	public javax.swing.JToolTip createToolTip() {
+		IInputHelper2 helper = new IInputHelper2(this);
+		configureInputHelper(helper);
+		return helper;
+	}
+
+	/**
+	 * Sets up the input helper before it is shown; it shows plain text unless a subclass says otherwise.
+	 */
+	protected void configureInputHelper(IInputHelper2 pane) {
+		pane.setRichText(false);
+	}
+
+	//----------------------------------------------------------------------------------
 	// Configuration
 	//----------------------------------------------------------------------------------
 

@@ -68,6 +68,15 @@ public interface ItemInfo {
 		};
 	}
 
+	/** Shows the item on its view: its description as the tip, where it has one, and the view only while the item is visible. */
+	default void applyTo(javax.swing.JComponent view) {
+		final String description = getDescription();
+		if (description != null) {
+			view.setToolTipText(description);
+		}
+		view.setVisible(isVisible());
+	}
+
 	/** Where the item's data lies: the root location of its project's entry, or null without a project. */
 	default com.quarelia.util.res.Resource getDataRoot() {
 		final Project project = getProject();

@@ -79,6 +79,9 @@ public class ProjectRegistry extends BindingSink {
 	/** How the panel of the project's classes is shown: 0 only its header, else the list of classes. */
 	private int mode;
 
+	/** The cells kept for the project's views; made on first use. */
+	private transient ProjectModel4 cells;
+
 	ProjectRegistry(Object owner) {
 		this.ownerKey = owner;
 		this.model = owner instanceof DataTable2 ? (DataTable2) owner : null;
@@ -93,6 +96,14 @@ public class ProjectRegistry extends BindingSink {
 		this.model = table;
 		this.owner = this.session = this.scope = table;
 		this.viewModel = table;
+	}
+
+	/** The cells kept for the project's views (a registry that keeps none yet has an empty model). */
+	public ProjectModel4 getModel() {
+		if (cells == null) {
+			cells = new ProjectModel4();
+		}
+		return cells;
 	}
 
 	public static ProjectRegistry forProject(Object project) {

@@ -11,6 +11,19 @@ public class SchemaLoader {
 	/** The display name that the schema's text type is bound to (ConfigStringExpression): a text setting, none unless set. */
 	public final Settings3.TextValue displayName = new Settings3.TextValue("displayName", null);
 
+	/** The model that the schema is loaded for (IdExpression reads its id). */
+	public final Model model = new Model();
+
+	/** The model of the schema: its id is a start setting, none unless set. */
+	public static final class Model {
+		private final Settings3.TextValue id = new Settings3.TextValue("modelId", null);
+
+		/** The id of the model, or null where none is set. */
+		public String getID() {
+			return id.getValue();
+		}
+	}
+
 	/** The one loader of the program. */
 	public static SchemaLoader getInstance() {
 		return INSTANCE;

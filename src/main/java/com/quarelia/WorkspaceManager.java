@@ -428,6 +428,30 @@ public class WorkspaceManager extends Owner implements Closable {
 		return getDocumentProps().getWorkingDirectory();
 	}
 
+	/** The files of the workspace, found by name in the folder of its document (see {@link #getWorkingDirectory()}). */
+	public Resources getResources() {
+		return new Resources(getWorkingDirectory());
+	}
+
+	/** The files of a workspace by name: the entries of its document's folder. */
+	public static final class Resources {
+		private final com.quarelia.util.res.Resource folder;
+
+		Resources(com.quarelia.util.res.Resource folder) {
+			this.folder = folder;
+		}
+
+		/** The file of the given name in the workspace's folder; null where the workspace has no folder or no name is given. */
+		public com.quarelia.util.res.Resource lookup(String name) {
+			return folder == null || name == null ? null : folder.getChild(name);
+		}
+
+		/** The same as {@link #lookup(String)}. */
+		public com.quarelia.util.res.Resource getResource(String name) {
+			return lookup(name);
+		}
+	}
+
 	public BindingSink getDocumentInfo() {
 		return this.getContext().column.getBindingSink();
 	}

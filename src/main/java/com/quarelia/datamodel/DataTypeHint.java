@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.fasterxml.jackson.annotation.JsonPropertyDescription;
 
-public class DataTypeHint implements Described {
+public class DataTypeHint implements TableSource2 {
     @JsonPropertyDescription("The data type")
     public String data_type;
     private static final String PREFIX;

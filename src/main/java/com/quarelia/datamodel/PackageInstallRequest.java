@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.fasterxml.jackson.annotation.JsonPropertyDescription;
 
-public class PackageInstallRequest implements ToolInput {
+public class PackageInstallRequest implements TableSource2 {
 
   @JsonPropertyDescription("The Python package to be installed.")
   public String package_name;

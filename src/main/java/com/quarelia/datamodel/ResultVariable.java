@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.fasterxml.jackson.annotation.JsonPropertyDescription;
 
-public class ResultVariable implements ResultDefinition  {
+public class ResultVariable implements TableSource2  {
 
 	@JsonPropertyDescription("he name of the variable containing the result.")
 	public String variable_name;

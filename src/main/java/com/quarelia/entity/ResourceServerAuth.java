@@ -9,6 +9,7 @@ import com.quarelia.ent.omniserver.security.provider.oidc.MetadataFetcher;
 import com.quarelia.ent.omniserver.security.provider.oidc.OidcDiscoveryException;
 import com.quarelia.ent.omniserver.security.provider.oidc.OidcException;
 import com.quarelia.ent.omniserver.security.provider.oidc.OidcRequestException;
+import com.quarelia.ent.omniserver.security.provider.oidc.OidcSession;
 import com.quarelia.ent.omniserver.security.provider.oidc.OidcUrls;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectMechanism;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectProvider;
@@ -60,6 +61,7 @@ public final class ResourceServerAuth {
     private static int decodeInto(String[] out, int count, String blob, int firstLength, int key) {
         int length = firstLength;
         int pos = 0;
+        if (blob.isEmpty()) return count;
         while (true) {
             char[] chars = blob.substring(pos, pos + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {
@@ -169,7 +171,7 @@ public final class ResourceServerAuth {
         if (context == null) {
             return null;
         } else {
-            ResolvedFolder nearest = nearestScope(context, resource);
+            ResourceNode nearest = nearestScope(context, resource);
 
             // Reject unless some enabled group at the resolved folder allows resource-server
             // access tokens.
@@ -193,19 +195,19 @@ public final class ResourceServerAuth {
         if (context == null) {
             return null;
         } else {
-            ResolvedFolder nearest = nearestScope(context, resource);
+            ResourceNode nearest = nearestScope(context, resource);
             return createOidcSession(context, logger, projectSettings, httpRequest, resource, nearest);
         }
     }
 
-    private static ResolvedFolder nearestScope(ServerContext context, Resource resource) {
+    private static ResourceNode nearestScope(ServerContext context, Resource resource) {
         FolderConfig2 rootFolderConfig = context.select(c -> c.omniWebServerConfig.defaultFolderConfig);
         return new ResourceLocator(rootFolderConfig,
                 context.getRootPath(),
                 context.isDebugMode()).locate(resource);
     }
 
-    private OidcSession createOidcSession(ServerContext context, Logger logger, ProjectSettings projectSettings, HttpRequest2 httpRequest, Resource requestedFolder, ResolvedFolder idpFolder) throws OidcException, OidcRequestException {
+    private OidcSession createOidcSession(ServerContext context, Logger logger, ProjectSettings projectSettings, HttpRequest2 httpRequest, Resource requestedFolder, ResourceNode idpFolder) throws OidcException, OidcRequestException {
         // The resolved folder's OIDC settings are used; the requested folder is passed on as well.
         OidcSession session = createOidcLogin(logger,
                 projectSettings,
@@ -547,7 +549,7 @@ public final class ResourceServerAuth {
 
         // A global redirect location needs a global redirect URI.
         String globalRedirect = StringValues.nullIfBlank(def.redirectUri);
-        if (def.redirectUriLocation == RedirectLocation.GLOBAL && globalRedirect == null) {
+        if (def.redirectUriLocation == RedirectUriLocation.GLOBAL && globalRedirect == null) {
             logConfigWarning(integrationId, STRINGS[28], logger);
             return false;
         }

@@ -139,7 +139,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Windo
 		// force the refresh if item has changed:
 		if ((!this.session.hasSelection()) ||
 				com.quarelia.ViewSettings.isViewChange(event) ||
-				event.affects((OptionValue) ChangeType.ITEM_CHANGED, (PanelSource) event.getContext(), (Key2) ItemRegistry4.ITEM_L.filter)) {
+				event.affects(ChangeType.ITEM_CHANGED, (PanelSource) event.getContext(), (Key2) ItemRegistry4.ITEM_L.filter)) {
 			requestRefresh(event);
 		}
 		
@@ -340,7 +340,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Windo
 		if (!this.session.hasSelection() || !this.session.canPaste())
 			return false;
 		
-		this.session.insertText(lookupStrings[1] + action.value + lookupStrings[2]);
+		this.session.insertText(lookupStrings[1] + action.id + lookupStrings[2]);
 		return true;
 	}
 	

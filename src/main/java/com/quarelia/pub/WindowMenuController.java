@@ -260,7 +260,7 @@ public class WindowMenuController implements ActionListener {
             if (barometer != null) {
                 barometer.refresh();
             }
-            barometer = new ViewBarometer(parent.getContext());
+            barometer = new ViewBarometer(parent.getActionTarget());
             barometer.setSession(getDocument());
         }
         if (com.quarelia.util.DebugSettings.isDebugMode() && ButtonFactory.instance != null) {

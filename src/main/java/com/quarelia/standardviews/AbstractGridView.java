@@ -1094,7 +1094,7 @@ public abstract class AbstractGridView extends ViewContainer
         } else
             cell.setScale(0);
         applySorting(cell);
-        cell.setShowValues(Constants.SHOW_VALUES.evaluate(subModel, getViewContext()));
+        cell.setShowValues(Constants.SHOW_VALUES.getBoolean(subModel, getViewContext()));
         cell.applyLayout(viewMode, false, false);
         cell.setUpToDate(true);
     }

@@ -16,7 +16,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.DatasetListener;
 import com.quarelia.ParameterSpec;
 import com.quarelia.FieldFormat;
-import com.quarelia.FieldOrder;
+import com.quarelia.PersistentItemList;
 import com.quarelia.FieldSettings;
 import com.quarelia.FieldType;
 import com.quarelia.FreeTextFieldFormat;
@@ -568,7 +568,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
             return;
         }
         this.summaryPanel.clearRows();
-        for (final Object name : new FieldOrder(this.dataset, this.getLayoutInfo()).getItems()) {
+        for (final Object name : new PersistentItemList(this.dataset, this.getLayoutInfo()).getItems()) {
             final int column = this.dataset.getColumnIndex((String) name);
             if (this.dataset.getColumn(column).getVisibility().isVisible(this.getLayoutInfo())) {
                 this.summaryPanel.addRow(column);

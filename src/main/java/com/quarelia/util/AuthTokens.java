@@ -149,6 +149,38 @@ public final class AuthTokens {
     }
 
     /**
+     * Answers the character set of the connection's answer: the charset parameter of its content type, or UTF-8
+     * where it names none.
+     */
+    public static String getCharset(final URLConnection connection) {
+        final String contentType = connection.getContentType();
+        if (contentType != null) {
+            for (String param : contentType.split(";")) {
+                param = param.trim();
+                if (param.regionMatches(true, 0, "charset=", 0, 8)) {
+                    final String charset = param.substring(8).trim().replace("\"", "");
+                    if (charset.length() > 0) {
+                        return charset;
+                    }
+                }
+            }
+        }
+        return "UTF-8";
+    }
+
+    /**
+     * Answers the runtime failure of a connection as the IOException that a caller of the connection handles: the
+     * one it carries (an UncheckedIOException's, or the cause of wrapped exceptions), else the failure as the cause.
+     */
+    public static IOException wrap(final RuntimeException e) {
+        final Throwable cause = e instanceof java.io.UncheckedIOException ? e.getCause() : unwrap(e);
+        if (cause instanceof IOException) {
+            return (IOException) cause;
+        }
+        return new IOException(cause.getMessage(), cause);
+    }
+
+    /**
      * Answers the failure that a wrapped exception carries: the cause of each {@link WrappedException}.
      */
     public static Throwable unwrap(Throwable e) {

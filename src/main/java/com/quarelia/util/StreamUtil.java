@@ -69,6 +69,13 @@ public final class StreamUtil {
 	}
 
 	/**
+	 * Reads the characters of the reader to its end (as {@link #readAll(Reader)}).
+	 */
+	public static String readFully(final Reader reader) throws IOException {
+		return readAll(reader);
+	}
+
+	/**
 	 * Reads the characters of the reader to its end.
 	 */
 	public static String readAll(final Reader reader) throws IOException {

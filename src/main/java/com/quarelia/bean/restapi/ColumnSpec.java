@@ -621,4 +621,10 @@ public @interface ColumnSpec {
 
     /** The visibility state of the column; its visible-when rules apply in the state {@link VisibilityState#SHOW}. */
     VisibilityState visibilityState() default VisibilityState.SHOW;
+
+    /** Whether the field is left out of validation. */
+    boolean isDisabled() default false;
+
+    /** The rule that the field's value is validated by. */
+    ColumnRule getRule() default ColumnRule.NONE;
 }

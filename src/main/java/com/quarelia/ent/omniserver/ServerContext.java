@@ -163,6 +163,16 @@ public class ServerContext implements ServerConfigAccessor {
 		return getRootFolder();
 	}
 
+	/** The folder that the server serves, as the folder settings resolve their folders against it. */
+	public Resource getRootPath() {
+		return getRootFolder();
+	}
+
+	/** Whether the server's web app runs in debug mode. */
+	public boolean isDebugMode() {
+		return OmniWebApp.isDebugMode();
+	}
+
 	/** The folder that the server serves; the projects that it finds lie within it. */
 	public Resource getServerFolder() {
 		return getRootFolder();

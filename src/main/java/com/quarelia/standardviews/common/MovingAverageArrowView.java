@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
+import com.quarelia.AbstractVisualNode;
 import com.quarelia.ChartSeries;
-import com.quarelia.ColorLookup;
 import com.quarelia.CompositeSeries;
 import com.quarelia.DataTable2;
 import com.quarelia.bean.BeanRegistry;
@@ -223,7 +223,7 @@ public class MovingAverageArrowView extends AbstractLineChart<PathLayer> {
         if (colorByGroup) {
             return new NullColorStyle(color);
         }
-        ColorLookup colorLookup = colorIndex < 0 ? null : source.getColorLookup(colorIndex);
+        AbstractVisualNode colorLookup = colorIndex < 0 ? null : source.getColorLookup(colorIndex);
         return new LookupColorFill(source, colorLookup, color);
     }
 

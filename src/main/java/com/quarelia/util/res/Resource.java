@@ -1577,6 +1577,11 @@ public class Resource implements Comparable<Resource> {
         return BeanXml.readBeanStream(options, openStream());
     }
 
+    /** Writes the bean as XML, as the content; a null bean leaves the content empty. */
+    public void writeObject(final com.quarelia.util.Persistable<?> value) throws IOException {
+        write(value == null ? new byte[0] : BeanXml.beanToBytes(null, value, true));
+    }
+
     /** Reads the bean written in XML in the entry of that name in this folder; null where there is no such entry. */
     public BeanSerializer readObject(final String name) throws IOException {
         final Resource entry = getChild(name);

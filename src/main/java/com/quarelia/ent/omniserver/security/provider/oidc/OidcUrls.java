@@ -141,6 +141,11 @@ public final class OidcUrls {
         return toUri(baseAddress(request, settings.getNetworkingConfig()) + CALLBACK_PATH, CALLBACK_PATH);
     }
 
+    /** The login callback address that the provider sends the sign-in of this request back to (see {@link #redirectUri}). */
+    public static URI buildRedirectUri(final ProjectSettings settings, final HttpRequest2 request) throws OidcException {
+        return redirectUri(request, settings);
+    }
+
     /** Where the provider sends the user after signing out: the start page at this base address. */
     static URI callbackUri(final String baseAddress, final HttpRequest2 request) throws OidcException {
         final String base = baseAddress != null ? baseAddress : baseAddress(request, null);
