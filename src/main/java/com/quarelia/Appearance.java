@@ -336,6 +336,12 @@ public class Appearance extends AppearanceBase<Appearance>
         return this.mainToolbarTextColour;
     }
 
+    /** The colour of a view's toolbar (ViewController2 gives it to the main panel's toolbar). */
+    public Color getToolbarColour()
+    {
+        return this.viewToolbarColour;
+    }
+
     /**
      * Get a toolbar colour blended from the canvas colour and the main toolbar text colour.
      * 

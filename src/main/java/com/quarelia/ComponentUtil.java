@@ -88,6 +88,12 @@ public class ComponentUtil
         return flags;
     }
 
+    /** The same table as {@link #getFlags()}. */
+    public static int[] currentIds()
+    {
+        return flags;
+    }
+
     // AWT listeners
 
     public static void addEventListener(AWTEventListener listener, long eventMask)

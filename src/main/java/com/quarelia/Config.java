@@ -4,7 +4,7 @@ public class Config implements PropertySource
 {
     public static Object provider;
     private WorkspaceManager owner;
-    private Object primaryControl;
+    private ComponentAccess primaryControl;
     private ViewModel primaryView;
     private static boolean quiet;
 
@@ -18,7 +18,8 @@ public class Config implements PropertySource
         return owner;
     }
 
-    public Object getPrimaryControl()
+    /** The control that the selection models of this configuration go through: they select only while it is editable. */
+    public ComponentAccess getPrimaryControl()
     {
         return primaryControl;
     }

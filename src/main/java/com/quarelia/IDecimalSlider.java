@@ -640,6 +640,14 @@ public class IDecimalSlider extends JSlider {
 		}
 	}
 
+	/**
+	 * Takes the value typed into the value field, as Enter in the field does, and tells the listeners.
+	 */
+	public void applyValue() {
+		setValue(getTypedValue());
+		notifyChanged();
+	}
+
 	// --- layout and menus
 
 	public void setSliderWidth(int width) {

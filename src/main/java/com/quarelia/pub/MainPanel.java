@@ -18,6 +18,7 @@ import com.quarelia.util.MemoryMonitor;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
+import java.awt.Color;
 import java.awt.Paint;
 import java.awt.Rectangle;
 import java.util.ArrayList;
@@ -459,6 +460,12 @@ public class MainPanel extends PanelOwner {
     return appearance.mainToolbarTransparency;
   }
 
+
+  /** Shows the toolbar in the given colour where it is painted solid (see PanelOwner.reloadSettings). */
+  public void setToolbarColour(Color colour) {
+    super.toolbarPanel.setBackground(colour);
+    super.toolbarPanel.repaint();
+  }
 
   public void updateToolbarBorder() {
     Bean[] beans = WorkspacePanel.getBeans();

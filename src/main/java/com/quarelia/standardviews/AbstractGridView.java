@@ -1113,7 +1113,7 @@ public abstract class AbstractGridView extends ViewContainer
 
     private void changeSorting(SubChartView cell, boolean strict) {
         GridOptions.SORTED.setBoolean(this, strict);
-        getDataTable().getEventSupport().fire(new OptionChange(GridOptions.SORTED, getDataTable(), getViewContext()));
+        getDataTable().getEvents().fire(new OptionChange(GridOptions.SORTED, getDataTable(), getViewContext()));
     }
 
     public boolean isSorted() {

@@ -70,6 +70,11 @@ public abstract class AbstractRowSet implements TypeTokens {
 		return group;
 	}
 
+	/** The column whose values the row set reads (its colref). */
+	public int getValueColumn() {
+		return index;
+	}
+
 	public String toString() {
 		StringBuffer out = new StringBuffer();
 		

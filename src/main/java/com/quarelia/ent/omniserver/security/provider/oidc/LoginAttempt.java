@@ -22,6 +22,9 @@ class LoginAttempt {
 	/** The address at which other machines reach this server, without a closing slash. */
 	final String baseUri;
 
+	/** Whether the request is handled in debug mode (as the server's web app runs when it comes). */
+	final DebugMode debugMode = DebugMode.current();
+
 	LoginAttempt(HttpRequest2 request, AbstractEndpoint endpoint, ProjectSettings settings, OpenIDConnectSettings config) throws OidcException {
 		this.request = request;
 		this.endpoint = endpoint;
