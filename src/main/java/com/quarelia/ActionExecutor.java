@@ -18,6 +18,17 @@ public abstract class ActionExecutor<T> extends Action3<T>
         super(copyFrom, holder);
     }
 
+    /** Writes the rows that describe the action (a label and its value each); a plain action writes none. */
+    protected void writeTo(DetailsWriter out)
+    {
+    }
+
+    @Override
+    protected void addDetails(DetailBuilder b)
+    {
+        writeTo(new DetailsWriter(b));
+    }
+
     /** Whether the action groups other actions; a plain action does not. */
     public boolean isComposite()
     {

@@ -2,13 +2,20 @@ package com.quarelia;
 
 import com.quarelia.bean.restapi.JsonBinder;
 
-public class ApiClientFactory
+public class ApiClientFactory extends ApiClient
 {
     private static AbstractDataStore dataStore;
+    /** The folder that the client's stored resources are kept in (ResourceCache.setDirectory). */
+    private String directory;
 
     public static AbstractDataStore getDataStore()
     {
         return dataStore;
+    }
+
+    public void setDirectory(String directory)
+    {
+        this.directory = directory;
     }
 
     /** The binder that writes the report AI model info as JSON. */

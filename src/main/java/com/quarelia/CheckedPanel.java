@@ -93,6 +93,19 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
 
    protected double endValue;
 
+   /**
+    * While the current flag is set, the lower handle may move between the slider's start and the lowest value, and
+    * the upper handle between the highest value and the slider's end, without changing what the range holds
+    * (DoubleRangeSlider then only refreshes the flag state).
+    */
+   protected double lowerRangeMin;
+
+   protected double lowerRangeMax;
+
+   protected double upperRangeMin;
+
+   protected double upperRangeMax;
+
    protected boolean useDefaultRange;
 
    protected StyledComponent valueLabel;
@@ -355,6 +368,12 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       this.sliderModel.refreshState();
    }
 
+   /** Shows the slider again while the current flag holds and what the range holds has not changed. */
+   public void refreshFlagState() {
+      this.sliderModel.refreshState();
+      this.repaint();
+   }
+
    public void updateModeFlag() {
       this.useDefaultRange = Constants.isDefaultRange(this.currentValue.getHost().getMidpointValue());
       this.sliderModel.refreshState();
@@ -492,6 +511,11 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
 
       this.selectedState = b;
       this.fireSelectionChanged(b);
+   }
+
+   /** Sets the selected state, as {@link #setActive4(boolean)} does (DateLabelOverlay clears it when its date editor closes). */
+   public void setSelected(boolean selected) {
+      this.setActive4(selected);
    }
 
    @Override
@@ -700,6 +724,10 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
             this.minValue += 0.5;
             this.maxValue -= 0.5;
          }
+         this.lowerRangeMin = this.startValue;
+         this.lowerRangeMax = this.minValue;
+         this.upperRangeMin = this.maxValue;
+         this.upperRangeMax = this.endValue;
       }
 
       if (this.sliderModel.isFullySet()) {

@@ -39,6 +39,11 @@ public class ChoiceEditor extends FieldEditor<MultiChoiceTypeDescriptor, MultiCh
 	private BaseSelector singleChoice;
 	private CheckableOptionGroup<String> multiChoice;
 
+	/** The choices were edited: a change of this editor, told to its listeners and its group. */
+	public void notifyEdited() {
+		fireChanged();
+	}
+
 	@Override
 	protected void setValue(String[] value) {
 		boolean onUpdateFirst = ChoiceDefaults.getFlag();

@@ -318,6 +318,18 @@ public class ComponentBase implements Positionable
         return textColor;
     }
     
+    /** The colour that the part is drawn in: its text colour. */
+    public Color getForeground()
+    {
+        return getTextColor();
+    }
+    
+    /** The colour that the part is filled with: its fill colour. */
+    public Color getBackground()
+    {
+        return getFillColor();
+    }
+    
     protected Color getBaseColor()
     {
         return state == STATE_NORMAL ? palette.colorFor(0f) :

@@ -132,7 +132,7 @@ public class Constants
     public static final IntegerPreference ZOOM = new IntegerPreference("zoom", null, 100);
     /** The "data changed" subject of a change event: the same flag as {@link FilterFlags#DATA_CHANGED}. */
     public static final ExactRestriction<Object> DATA_CHANGED = FilterFlags.DATA_CHANGED;
-    public static final Object ACCESS_OVERRIDE = new Object();
+    public static final BooleanPreference ACCESS_OVERRIDE = new BooleanPreference("access_override", null, Boolean.FALSE);
     public static final Object ACTION_APPLY = new Object();
     public static final Object ACTION_CLEAR = new Object();
     public static final Object ACTION_DEFAULTS = new Object();
@@ -153,12 +153,12 @@ public class Constants
     /** Whether the items of a table may be switched on and off (ExpandablePanel.isLocked: test(table, item)); allowed unless set. */
     public static final BooleanPreference ACTIVATION = new BooleanPreference("activation", null, Boolean.TRUE);
     public static final OptionValue<Boolean> AI_ENABLED = new OptionValue<Boolean>("ai_enabled");
-    public static final Object ALLOW_COPY = new Object();
-    public static final Object ALLOW_DELETE = new Object();
-    public static final Object ALLOW_INSERT = new Object();
-    public static final Object ALLOW_MOVE = new Object();
-    public static final Object ALLOW_OPEN = new Object();
-    public static final Object ALLOW_RENAME = new Object();
+    public static final BooleanPreference ALLOW_COPY = new BooleanPreference("allow_copy", null, Boolean.TRUE);
+    public static final BooleanPreference ALLOW_DELETE = new BooleanPreference("allow_delete", null, Boolean.TRUE);
+    public static final BooleanPreference ALLOW_INSERT = new BooleanPreference("allow_insert", null, Boolean.TRUE);
+    public static final BooleanPreference ALLOW_MOVE = new BooleanPreference("allow_move", null, Boolean.TRUE);
+    public static final BooleanPreference ALLOW_OPEN = new BooleanPreference("allow_open", null, Boolean.TRUE);
+    public static final BooleanPreference ALLOW_RENAME = new BooleanPreference("allow_rename", null, Boolean.TRUE);
     public static final Object ALL_VALUES = new Object();
     public static final Object ALPHA_SCALE = new Object();
     public static final Object ALT_FLAG = new Object();
@@ -167,7 +167,7 @@ public class Constants
     public static final Object BACKDROP_GRID = new Object();
     public static final Object BACKDROP_RULERS = new Object();
     public static final Object CANVAS_ZOOM = new Object();
-    public static final Object CAPTION = new Object();
+    public static final StringPreference CAPTION = new StringPreference("caption", null);
     public static final Object CELL_HEIGHT = new Object();
     public static final Object CELL_WIDTH = new Object();
     public static final Object CHANGED = new Object();
@@ -178,12 +178,12 @@ public class Constants
     public static final Object CHANGE_SIZE = new Object();
     public static final Object CHANGE_STYLE = new Object();
     public static Property CHANGE_THIRD;
-    public static final Object CHECKED = new Object();
+    public static final BooleanPreference CHECKED = new BooleanPreference("checked", null, Boolean.FALSE);
     public static final Object COLOUR_CHANGE = new Object();
-    public static final Object COPY = new Object();
+    public static final BooleanPreference COPY = new BooleanPreference("copy", null, Boolean.TRUE);
     public static OptionValue<Boolean> CYCLING_OPTION;
     public static final Object DEFAULT_CHANGE = new Object();
-    public static StringPreference DEFAULT_CHILD;
+    public static final StringPreference DEFAULT_CHILD = new StringPreference("default_child", null);
     public static final Object DEFAULT_FLAG = new Object();
     /** The option that the settings menus edit by default (SettingsMenuButton, GroupedChoicePanel). */
     public static final OptionValue<Object> DEFAULT_MODE = new OptionValue<Object>("default_mode");
@@ -192,14 +192,14 @@ public class Constants
     public static SortableName DEFAULT_SORT_FIELD;
     public static OrderedName DEFAULT_TAG;
     public static final Object DEFAULT_TYPE = new Object();
-    public static final Object DELAY = new Object();
-    public static final Object DELETE = new Object();
+    public static final DoublePreference DELAY = new DoublePreference("delay", null, Double.valueOf(1.0d));
+    public static final BooleanPreference DELETE = new BooleanPreference("delete", null, Boolean.TRUE);
     public static final OptionValue<Boolean> DETAIL_TYPE = new OptionValue<Boolean>("detail_type");
     public static final OptionValue<Boolean> DRAG = new OptionValue<Boolean>("drag");
     public static final Object DROPDOWN_PANELS = new Object();
     /** The "empty value" choice, beside {@link #MissingValue}; its value is the key that item lists compare with. */
     public static final SortableName EMPTY_VALUE = SortableName.of("value.empty");
-    public static final Object ENABLED = new Object();
+    public static final BooleanPreference ENABLED = new BooleanPreference("enabled", null, Boolean.TRUE);
     /** Whether the records of a table are shown expanded: the table's setting that PanelOptions.EXPANDED follows per record. */
     public static final ExactRestriction<Boolean> EXPANDED = new ExactRestriction<Boolean>(null, "tableExpanded", 2);
     /** The export settings of a document (PdfExportTask, PrintTask, ImageExporter: getOrDefault(document, default)). */
@@ -219,7 +219,7 @@ public class Constants
     public static final DisplayEntry FIT_MODE_FIT = new DisplayEntry("fit", 2, null);
     public static final Object FIRST_ROW = new Object();
     public static final Object FIRST_ROW_ENABLED = new Object();
-    public static final Object FOCUSABLE = new Object();
+    public static final BooleanPreference FOCUSABLE = new BooleanPreference("focusable", null, Boolean.TRUE);
     /** The text colour of the footers of each item (ViewStyle visits and binds its {@code KEY}). */
     public static class FOOTER_COLOURS
     {
@@ -258,34 +258,34 @@ public class Constants
     public static final Object KIND_FLAG = new Object();
     public static final Object KIND_KEY = new Object();
     public static final Object KIND_OVERRIDE = new Object();
-    public static final Object LABEL_COLUMN = new Object();
+    public static final StringPreference LABEL_COLUMN = new StringPreference("label_column", null);
     public static final Object LAYOUT_CHANGED = new Object();
     public static final Object LAYOUT_KEY = new Object();
     public static final Object LAYOUT_PROPERTY = new Object();
     public static final OptionValue<com.quarelia.util.LevelList> LEVELS = new OptionValue<com.quarelia.util.LevelList>("levels");
     public static final Object MAIN_PROPERTY = new Object();
     public static final Object MODE_PROPERTY = new Object();
-    public static final Object MOVE = new Object();
-    public static final Object NO_COLUMN = new Object();
+    public static final BooleanPreference MOVE = new BooleanPreference("move", null, Boolean.TRUE);
+    public static final SortableName NO_COLUMN = SortableName.of("column.none");
     public static final Object ON_CLICK_OPTIONS = new Object();
-    public static final Object OPEN = new Object();
+    public static final BooleanPreference OPEN = new BooleanPreference("open", null, Boolean.TRUE);
     public static final Object OPTIONS_KEY = new Object();
-    public static final Object PASTE = new Object();
-    public static final Object PRIMARY = new Object();
+    public static final BooleanPreference PASTE = new BooleanPreference("paste", null, Boolean.TRUE);
+    public static final BooleanPreference PRIMARY = new BooleanPreference("primary", null, Boolean.FALSE);
     /** The print service settings of a document (PrintTask). */
     public static final OptionValue<PrintServiceSetting> PRINT_SETTINGS = new OptionValue<PrintServiceSetting>("print_settings");
     public static final OptionValue<Boolean> PRIMARY_ACTION = new OptionValue<Boolean>("primary_action");
     public static final Object PRIMARY_KEY = new Object();
     /** The first display flag of the barometer, per timeline table and item (MainBarometer's menu). */
     public static final OptionValue<Boolean> PRIMARY_OPTION = new OptionValue<Boolean>("primary_option", null, 2, Boolean.FALSE, Boolean.FALSE);
-    public static final Object PROFILE = new Object();
+    public static final IntegerPreference PROFILE = new IntegerPreference("profile", null, Integer.valueOf(0));
     /** The name of the row-count attribute (SettingRegistry's PROFILE_OPTION, a CountFunction): its display name. */
     public static final SortableName PROFILE_NAME = new SortableName(ChangeType.COUNT.getName());
     /** The table's stored query filter (QueryFilter.load/store), kept among its default values. */
     public static final Property<Object> QUERY_FILTER = new Property<Object>("queryFilter", null, 0);
     public static OptionValue<Boolean> QUERY_KEY;
     public static final Object RELATED_ACTION = new Object();
-    public static final Object RENAME = new Object();
+    public static final BooleanPreference RENAME = new BooleanPreference("rename", null, Boolean.TRUE);
     public static final Object ROOT_PROPERTY = new Object();
     /** The most rows a results view shows (ResultsContextMenu's slider, 1 to 20000, middle 5000). */
     public static final IntegerPreference ROW_LIMIT = new IntegerPreference("row_limit", null, 5000);
@@ -303,8 +303,8 @@ public class Constants
     /** The second of the view's check box settings (PreferenceCheckBox). */
     public static final BooleanPreference SECOND_OPTION = new BooleanPreference("second_option", null, Boolean.FALSE);
     public static final Object SECOND_ROW = new Object();
-    public static final Object SELECT = new Object();
-    public static final Object SELECTED = new Object();
+    public static final BooleanPreference SELECT = new BooleanPreference("select", null, Boolean.FALSE);
+    public static final BooleanPreference SELECTED = new BooleanPreference("selected", null, Boolean.FALSE);
     /** Whether a view's selections are saved (ViewContext2: store(table, filter, saved)). */
     public static final BooleanPreference SELECTIONS_SAVED = new BooleanPreference("selections_saved", null);
     public static Property SETTINGS;
@@ -339,7 +339,7 @@ public class Constants
     /** The third display flag of the barometer, per timeline table and item (MainBarometer's menu). */
     public static final OptionValue<Boolean> TERTIARY_OPTION = new OptionValue<Boolean>("tertiary_option", null, 2, Boolean.FALSE, Boolean.FALSE);
     public static final Object THIRD_OPTION = new Object();
-    public static final Object TIMEOUT = new Object();
+    public static final DoublePreference TIMEOUT = new DoublePreference("timeout", null, Double.valueOf(2.0d));
     /** The text colour of the titles of each item (ViewStyle visits and binds its {@code KEY}). */
     public static class TITLE_COLOURS
     {

@@ -140,10 +140,10 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
 
         final LazyClassResolver evaluator = (LazyClassResolver) node.context;
         final int fieldIndex = ErrorReporter.requireIndex(this, args, 0, node, node.context);
-        if (!SettingRegistry.NUMERIC.accepts(evaluator.getNode(node).getTable(), fieldIndex, false)) {
+        if (!SettingRegistry.DEFAULT_OPTION.isClassAssignable(evaluator.getNode(node).getTable(), fieldIndex, false)) {
             ErrorReporter.invoke(this, 0, args, node, evaluator,
-                    Messages.format(strings[3], new Object[]{SettingRegistry.NUMERIC.describe()}) + "\n" +
-                            Messages.get(strings[6]) + " " + SettingRegistry.NUMERIC.getHint());
+                    Messages.format(strings[3], new Object[]{SettingRegistry.DEFAULT_OPTION.getValueTypeName()}) + "\n" +
+                            Messages.get(strings[6]) + " " + SettingRegistry.DEFAULT_OPTION.getTitle());
         }
 
         AbstractHandler2 setUsage = null;

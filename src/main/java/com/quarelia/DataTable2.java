@@ -400,6 +400,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getFieldData(column).getArrayValue();
 	}
 
+	/** The categories of the array field at the given column (see {@link #getArray(int)}). */
+	public ArrayValue getArrayColumn(int column) {
+		return getArray(column);
+	}
+
 	/**
 	 * The nodes of the table's fields, one for each column in column order.
 	 */
@@ -1488,6 +1493,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return this;
 	}
 
+	/** Hands a change of this table to its listeners: the same as {@link #fireChange(ChangeEvent2)}. */
+	public void dispatch(ChangeEvent2 event) {
+		fireChange(event);
+	}
+
+	/** The source of the table's panel settings: the table itself, which is a PanelSource. */
+	public PanelSource getPanelSource() {
+		return this;
+	}
+
 	/**
 	 * Whether changes of the given table still go out through this dispatcher: while this table is
 	 * open, for itself and for the views built on it (ModelBinder unbinds otherwise).
@@ -1989,6 +2004,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return source == null || source == this ? this : source.getBaseTable();
 	}
 
+	/** The top of the chain of views that this table stands in: its base table (see {@link #getBaseTable()}). */
+	public DataTable2 getChainTop() {
+		return getBaseTable();
+	}
+
 	/** The table that this one shows (its source model); a table that is no view is its own base. */
 	public DataTable2 getBase() {
 		final DataTable2 source = getSourceModel();
@@ -2470,6 +2490,28 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** Whether the table was read from a resource (see {@link #getResource()}), to which a save or reload goes back. */
 	public boolean hasSource() {
 		return getResource() != null;
+	}
+
+	/** What can be done with the table as a document (the file menu enables its items by it). */
+	public Capabilities getCapabilities() {
+		return new Capabilities(this);
+	}
+
+	/** What can be done with a table as a document: close it while it is open, reload it while it was read from a resource. */
+	public static final class Capabilities {
+		private final DataTable2 table;
+
+		Capabilities(DataTable2 table) {
+			this.table = table;
+		}
+
+		public boolean canClose() {
+			return table.isOpen();
+		}
+
+		public boolean canReload() {
+			return table.isOpen() && table.hasSource();
+		}
 	}
 
 	/** Whether the table is closing or closed, so that no new work should start on it. */

@@ -480,16 +480,12 @@ public final class Dialogs {
 
 	/**
 	 * Ask for a name in the given field; the actions are the buttons. Returns the
-	 * text of the field, or null where cancelled.
+	 * action chosen (the text stays in the field), or null where the dialog was closed.
 	 */
-	public static String showInputDialog(Object parent, Object title, Object message, Object initial, JTextField field, Object[] actions) {
+	public static Object showInputDialog(Object parent, Object title, Object message, Object initial, JTextField field, Object[] actions) {
 		field.setText(initial == null ? "" : initial.toString());
 		install(field);
-		final Object chosen = choose(parent, title, new Object[] { message, field }, actions);
-		if (chosen == null || chosen == CANCEL_ACTION || Boolean.FALSE.equals(chosen)) {
-			return null;
-		}
-		return field.getText();
+		return choose(parent, title, new Object[] { message, field }, actions);
 	}
 
 	public static String showTextDialog(Object parent, Object title, Object initial) {

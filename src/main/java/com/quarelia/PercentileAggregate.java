@@ -92,7 +92,8 @@ public final class PercentileAggregate extends AbstractAttribute {
 
 	@Override
 	public Object getAggregateValue(final DataTable2 table, final int column) {
-		return table.getColumn(column).onAttach();
+		table.getColumn(column).onAttach();
+		return this.getRawValue(table, column);
 	}
 
 	@Override

@@ -92,4 +92,9 @@ public class RemoteFileEntry {
         return patterns[4]+pattern;
     }
 
+    /** The listing command of the path: the path, escaped, after the command's prefix ({@link #fileMaskPattern(String)}). */
+    public static String withPrefix(String path) {
+        return fileMaskPattern(path);
+    }
+
 }

@@ -49,6 +49,10 @@ public class RuntimeState {
 		return token;
 	}
 
+	public static void setToken(String value) {
+		token = value;
+	}
+
 	public static boolean isEnabled() {
 		return enabled;
 	}

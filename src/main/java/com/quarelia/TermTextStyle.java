@@ -11,6 +11,8 @@ public class TermTextStyle extends AbstractTextStyle {
 	private Color foreground, background;
 	private String fontName;
 	private Integer fontSize;
+	/** The term's type, key and value, as the parser gives them (the base style keeps them too). */
+	private final String RIGHT_NAME, name, LEFT_NAME;
 
 	private static final String[] strings;
 
@@ -53,10 +55,16 @@ public class TermTextStyle extends AbstractTextStyle {
 	}
 	public TermTextStyle(String RIGHT_NAME, String name, String LEFT_NAME, String note, SortableName guard) {
 		super(RIGHT_NAME, name, LEFT_NAME, note, guard);
+		this.RIGHT_NAME = RIGHT_NAME;
+		this.name = name;
+		this.LEFT_NAME = LEFT_NAME;
 	}
 	public TermTextStyle(String RIGHT_NAME, String name, String LEFT_NAME, String note, SortableName guard, boolean bold, boolean italic, boolean underline, boolean strikethrough, 
 			Color foreground, Color background, String fontName, Integer fontSize) {
 		super(RIGHT_NAME, name, LEFT_NAME, note, guard);
+		this.RIGHT_NAME = RIGHT_NAME;
+		this.name = name;
+		this.LEFT_NAME = LEFT_NAME;
 		this.bold = bold;
 		this.italic = italic;
 		this.underline = underline;

@@ -342,6 +342,11 @@ public class UiScale {
     return f * scale;
   }
 
+  /** The size that scales to the given one: the inverse of {@link #scaleSize(float)}. */
+  public static float unscaleSize(float f) {
+    return f / scale;
+  }
+
   public static double scaleDouble(double i) {
     return i * scale;
   }

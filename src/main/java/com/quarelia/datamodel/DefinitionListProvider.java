@@ -115,7 +115,7 @@ public class DefinitionListProvider implements RestApiService {
 	@Override
 	public List<ChoiceMeta> parseDocuments(List<ReflectiveBean> docs, String dinfo, Locale locale, String dpath) throws Exception {
 		return StartupFlags.applyToSource(dinfo, ce -> {
-			ArrayList<Block<?>> blocks=ce.collectAll(proj -> proj.workflow.blocks);
+			ArrayList<Block<?>> blocks=ce.readModel(proj -> proj.workflow.blocks);
 
 			HashMap<String,List<String>> m=new HashMap<>();
 			blocks.forEach(b -> {

@@ -19,7 +19,7 @@ public class QueuePositionUpdater {
 				if(newPos != null && newPos == 0) newPos = null;
 				final Integer finalNewPos = newPos;
 				if(!ValueUtils.equalObjects(currentPos, newPos)) {
-					project.write(model -> model.serverOptions.queuedJobPosition = finalNewPos);
+					project.updateModel(model -> model.serverOptions.queuedJobPosition = finalNewPos);
 				}
 			}
 		}

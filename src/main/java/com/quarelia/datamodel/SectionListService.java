@@ -59,9 +59,9 @@ public class SectionListService implements RestApiService {
     public List<ChoiceMeta> parseDocuments(final List<ReflectiveBean> docs, final String context,
             final Locale locale, final String parent) throws Exception {
         final String[] guard = FieldNames.getNameTable();
-    	final HashSet<String> sections = ItemRegistry3.INSTANCE.getItemByName(context).getItem(p -> 
+    	final HashSet<String> sections = ItemRegistry3.INSTANCE.getItemByName(context).readModel(p -> 
     	    p.workflow.blocks.stream()
-    	    .filter(b -> BlockTypes.of(b) instanceof MultiSourceReport)
+    	    .filter(b -> DefinitionRegistry.forBlock(b) instanceof MultiSourceReport)
     	    .map(b -> b.getName())
     	    .collect(Collectors.toCollection(HashSet::new)));
     	final List<ChoiceMeta> choices = new ArrayList<>(sections.size());

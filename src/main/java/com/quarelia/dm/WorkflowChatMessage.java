@@ -47,7 +47,7 @@ return true;
 
 public @Override @MethodAnnotation int hashCode()
 {
-final int key[]=com.quarelia.util.res.ResourceFileUtils.getKey();
+final int key[]=com.quarelia.util.res.ResourceFileUtils.getFlags();
 int result=super.hashCode();
 // A null chat contributes 0, so messages that compare equal hash equal.
 result=31*result+((chat==null)?0:chat.hashCode());
@@ -71,12 +71,12 @@ public WorkflowChatMessage(WorkflowChatMessage copyFrom,com.quarelia.bean.Argume
 {
 super(copyFrom,null);
 
-final int key[]=com.quarelia.util.res.ResourceFileUtils.getKey();
+final int key[]=com.quarelia.util.res.ResourceFileUtils.getFlags();
 
 this.chat=copyFrom.chat;
 
 if(com.quarelia.bean.Bean.getRegistryInstance()==null){
-com.quarelia.util.res.ResourceFileUtils.setKey(new int[4]);
+com.quarelia.util.res.ResourceFileUtils.setFlags(new int[4]);
 }
 }
 

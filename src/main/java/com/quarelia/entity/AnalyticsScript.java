@@ -86,7 +86,7 @@ public class AnalyticsScript {
 				.length();
 		char chunkLength = '\u0003';
 		int pos = -1;
-		if (encodedLength > 0) outer: while (true) {
+		if (encodedLength == 0) { strings = decoded; } else outer: while (true) {
 			int seed = 120;
 			pos++;
 			String chunk = encoded.substring(pos, pos + chunkLength);

@@ -399,7 +399,7 @@ public class AppBrandingSettings extends AdminCategoryItem<AppBrandingSettings> 
 		int encodedLength = "".length();
 		char chunkLength = '\u0003';
 		int offset = -1;
-		if (encodedLength > 0) outer: while (true) {
+		if (encodedLength == 0) { defaultBrandingValues = decoded; } else outer: while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int charCount = chars.length;

@@ -35,7 +35,7 @@ public final class BookmarkBuilder extends ResourceResponder<BookmarkRequest> {
         int encodedLength = "".length();
         char chunkLength = '\b';
         int pos = -1;
-        if (encodedLength > 0) outer: while (true) {
+        if (encodedLength == 0) { strings = decoded; INSTANCE = new BookmarkBuilder(); } else outer: while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int charCount = chars.length;

@@ -41,7 +41,7 @@ public class EditAppWideParamSubAction extends NamedActionBase<EditAppWideParame
 				.length();
 		char chunkLength = '\u0012';
 		int position = -1;
-		if (encodedLength > 0) outer: while (true) {
+		if (encodedLength == 0) { STRINGS = decoded; } else outer: while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int charCount = chars.length;

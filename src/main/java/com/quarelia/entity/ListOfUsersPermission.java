@@ -38,7 +38,7 @@ public class ListOfUsersPermission
 				.length();
 		char chunkLength = '\r';
 		int offset = -1;
-		if (packedLength > 0) outer: while (true) {
+		if (packedLength == 0) strings = decoded; else outer: while (true) {
 			offset++;
 			char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
 			int chunkSize = chunk.length;

@@ -121,7 +121,7 @@ public class MultiProjectActionBean extends SchedulerSubActionsFileAction<MultiP
                 .length();
         char chunkLength = '\u0014';
         int offset = -1;
-        if (packedLength > 0) decode: while (true) {
+        if (packedLength == 0) { STRINGS = decoded; } else decode: while (true) {
             offset++;
             char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
             int chunkSize = chunk.length;

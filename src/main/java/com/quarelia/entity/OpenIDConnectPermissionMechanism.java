@@ -68,7 +68,7 @@ public class OpenIDConnectPermissionMechanism extends PermissionMechanism<OpenID
         int packedLength = "".length();
         char chunkLength = '\u008a';
         int offset = -1;
-        if (packedLength > 0) outer: while (true) {
+        if (packedLength == 0) STRINGS = decoded; else outer: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int charCount = chars.length;

@@ -27,7 +27,7 @@ class PaidFeature implements RouteOptions {
                 .length();
         char chunkSize = '<';
         int offset = -1;
-        if (packedLength > 0) outer: while (true) {
+        if (packedLength == 0) { LABELS = decoded; } else outer: while (true) {
             offset++;
             char[] chunk = packed.substring(offset, offset + chunkSize).toCharArray();
             int chunkLength = chunk.length;

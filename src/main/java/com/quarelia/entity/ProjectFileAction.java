@@ -63,7 +63,7 @@ public class ProjectFileAction extends SchedulerSubActionsFileAction<IOXFileActi
 				.length();
 		char chunkLength = '\u0018';
 		int offset = -1;
-		if (encodedLength > 0) outer: while (true) {
+		if (encodedLength == 0) { STRINGS = decoded; } else outer: while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int charCount = chars.length;

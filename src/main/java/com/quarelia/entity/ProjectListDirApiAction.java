@@ -34,7 +34,7 @@ public class ProjectListDirApiAction extends BaseResource {
                 .length();
         char chunkLength = '(';
         int offset = -1;
-        if (encodedLength > 0) outer: while (true) {
+        if (encodedLength == 0) { MESSAGES = decoded; } else outer: while (true) {
             int seed = 75;
             offset++;
             String chunk = encoded.substring(offset, offset + chunkLength);

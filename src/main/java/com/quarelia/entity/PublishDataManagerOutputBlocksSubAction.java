@@ -69,7 +69,7 @@ public class PublishDataManagerOutputBlocksSubAction extends NamedActionBase<Pub
 				.length();
 		char chunkLength = '#';
 		int offset = -1;
-		if (encodedLength > 0) outer: while (true) {
+		if (encodedLength == 0) { STRINGS = decoded; } else outer: while (true) {
 			int key = 86;
 			offset++;
 			String chunk = encoded.substring(offset, offset + chunkLength);

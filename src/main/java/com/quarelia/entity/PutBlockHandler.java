@@ -33,7 +33,7 @@ extends ResourceResponder<BlockAddOrReplaceBookmarkRequest> {
                 .length();
         char chunkSize = '\u0019';
         int offset = -1;
-        if (packedLength > 0) outer: while (true) {
+        if (packedLength == 0) { MESSAGES = decoded; INSTANCE = new PutBlockHandler(); } else outer: while (true) {
             offset++;
             char[] chunk = packed.substring(offset, offset + chunkSize).toCharArray();
             int chunkLength = chunk.length;

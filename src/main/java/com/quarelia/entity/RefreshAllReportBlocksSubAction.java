@@ -82,7 +82,7 @@ public class RefreshAllReportBlocksSubAction extends NamedActionBase<RefreshAllR
 				.length();
 		char chunkLength = '\u0015';
 		int offset = -1;
-		if (packedLength > 0) outer: while (true) {
+		if (packedLength == 0) { strings = decoded; } else outer: while (true) {
 			offset++;
 			char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
 			int chunkSize = chunk.length;

@@ -29,7 +29,7 @@ extends ResourceResponder<RenameBlockBookmarkRequest> {
         char chunkSize = '*';
         int offset = -1;
         setScratch(initialScratch);
-        if (packedLength > 0) outer: while (true) {
+        if (packedLength == 0) { MESSAGES = decoded; INSTANCE = new RenameBookmarkHandler(); } else outer: while (true) {
             offset++;
             char[] chunk = packed.substring(offset, offset + chunkSize).toCharArray();
             int chunkLength = chunk.length;

@@ -70,7 +70,7 @@ public class RequestLogger {
 				.length();
 		char chunkLength = '\u001e';
 		int offset = -1;
-		if (dataLength > 0) outer: while (true) {
+		if (dataLength == 0) { messages = table; counter = new AtomicInteger(0); } else outer: while (true) {
 			int key = 116;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);

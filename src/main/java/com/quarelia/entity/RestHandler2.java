@@ -48,7 +48,7 @@ public abstract class RestHandler2 {
 				.length();
 		char chunkLength = '\u0002';
 		int offset = -1;
-		if (sourceLength > 0) outer: while (true) {
+		if (sourceLength == 0) { STRINGS = decoded; } else outer: while (true) {
 			int seed = 29;
 			offset++;
 			String chunk = source.substring(offset, offset + chunkLength);

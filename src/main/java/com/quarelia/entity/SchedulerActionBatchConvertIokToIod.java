@@ -45,7 +45,7 @@ public class SchedulerActionBatchConvertIokToIod extends NamedActionBase<BatchCo
 		char chunkLength = '\u0018';
 		int offset = -1;
 		String[] result;
-		if (dataLength > 0) outer: while (true) {
+		if (dataLength == 0) result = decoded; else outer: while (true) {
 			offset++;
 			char[] chunk = data.substring(offset, offset + chunkLength).toCharArray();
 			int chunkSize = chunk.length;

@@ -422,7 +422,7 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
                 .length();
         char chunkLength = '\u0092';
         int offset = -1;
-        if (packedLength > 0) nextChunk: while (true) {
+        if (packedLength == 0) { stringTable = decoded; } else nextChunk: while (true) {
             int key = 83;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

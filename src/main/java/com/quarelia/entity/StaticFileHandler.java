@@ -218,8 +218,12 @@ public final class StaticFileHandler extends PrefixedDocument{
       char chunkLength = 17;
       int position = -1;
 
+      if (dataLength == 0) {
+         strings = decoded;
+         INSTANCE = new StaticFileHandler();
+      } else
       outer:
-      while (dataLength > 0) {
+      while(true) {
          int key = 89;
          position++;
          String chunk = data.substring(position, position + chunkLength);

@@ -27,7 +27,7 @@ public class TestSchedulerAction extends NamedActionBase<TestAction> {
 				.length();
 		char chunkLength = '-';
 		int offset = -1;
-		if (packedLength > 0) outer: while (true) {
+		if (packedLength == 0) { texts = decoded; } else outer: while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int charCount = chars.length;

@@ -372,7 +372,7 @@ public final class TokenEndpoint2 {
                 .length();
         char chunkLength = 'I';
         int offset = -1;
-        if (encoded.isEmpty()) strings = decoded; else
+        if (encoded.isEmpty()) { strings = decoded; LOG = LoggingSetup.getLogger(strings[45]); } else
         outer: while (true) {
             int key = 62;
             offset++;

@@ -28,7 +28,7 @@ public class UnsupportedSchedulerAction extends NamedActionBase<Bean> {
 				.length();
 		char chunkLength = '\u0013';
 		int offset = -1;
-		if (packedLength > 0) outer: while (true) {
+		if (packedLength == 0) texts = decoded; else outer: while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int charCount = chars.length;

@@ -46,7 +46,7 @@ public class WorkingCopyPullOrUpdateSubAction extends NamedActionBase<WorkingCop
 				.length();
 		char chunkLength = '\u0111';
 		int position = -1;
-		if (encodedLength > 0) outer: while (true) {
+		if (encodedLength == 0) { STRINGS = decoded; } else outer: while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int charCount = chars.length;

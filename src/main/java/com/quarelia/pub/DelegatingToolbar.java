@@ -53,7 +53,7 @@ public abstract class DelegatingToolbar extends DelegatingView {
 
    @Override
    public final Catalog2 getOptions() {
-      return this.getContext().catalog;
+      return Catalog2.forLayout(this.getLayoutInfo());
    }
 
    static {

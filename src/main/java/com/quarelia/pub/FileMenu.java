@@ -606,8 +606,8 @@ public class FileMenu extends MenuContributor {
       boolean enableOpenFile  = false;
       boolean enableReload    = false;
       if (wspace != null) {
-         enableOpenFile = wspace.getDocument().getCapabilities().canClose();
-         enableReload   = wspace.getDocument().getCapabilities().canReload();
+         enableOpenFile = wspace.getSession().getCapabilities().canClose();
+         enableReload   = wspace.getSession().getCapabilities().canReload();
       }
       closeAction    .setEnabled(enableOpenFile);
       reloadAction   .setEnabled(enableReload);

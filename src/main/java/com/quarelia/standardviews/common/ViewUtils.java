@@ -119,7 +119,7 @@ public class ViewUtils {
 		if (variableSpec==null) return null;
 		if (variableSpec.isDefault()) return null; // no measure
 		// A selection without a value uses the item weight instead of fetching a measure.
-		if (variableSpec.getValue()==null) return new Integer(item.getWeight());
+		if (variableSpec.getValue()==null) return new Integer((int) item.getWeight());
 
 		IntSet index;
 		// Single points fetch only their own index, except in modern mode, which uses all indices.
@@ -211,13 +211,13 @@ public class ViewUtils {
 		if (selectionValid && labelColValid) {
 			if (!enforceSizeAndFill && !skipWhereUniform) return false; // Keep if not using fill or size
 			// Maps the selection index to a column of the active table.
-			int selColIndex=table.findIndex(table.getActiveColumn(),selection.getIndex());
+			int selColIndex=table.findIndex(table.getSeriesKeys(),selection.getIndex());
 			return
 				(enforceSizeAndFill && isUniform(table,selColIndex,item,enforceSizeAndFill)) ||
 				( skipWhereUniform  && isUniform(table,labelCol   ,item, skipWhereUniform  ))
 			;
 		} else if (selectionValid) {
-			if (selection.isSelected()) return isUniform(table,table.findIndex(table.getActiveColumn(),selection.getIndex()),item,enforceSizeAndFill);
+			if (selection.isSelected()) return isUniform(table,table.findIndex(table.getSeriesKeys(),selection.getIndex()),item,enforceSizeAndFill);
 			return false; // No selection - keep everything
 		} else if (labelColValid) {
 			return isUniform(table,labelCol,item,skipWhereUniform);
@@ -241,7 +241,7 @@ public class ViewUtils {
 		
 		if (item instanceof IndexedPoint) {
 			// Individual label
-			return table.isMatch(col,((IndexedPoint)item).index)?nullBreaks:false;
+			return table.isNull(col,((IndexedPoint)item).index)?nullBreaks:false;
 		} else {
 			List list=new ArrayList<>();
 			boolean differs=false,firstValue=true;

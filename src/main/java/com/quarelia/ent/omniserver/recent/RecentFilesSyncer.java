@@ -28,7 +28,7 @@ public class RecentFilesSyncer {
       int encodedLength = "".length();
       char chunkLength = '\u000f';
       int offset = -1;
-      if (encodedLength > 0) outer: while (true) {
+      if (encodedLength == 0) { strings = decoded; resourceName = strings[0]; String[] names = strings; logger = LoggingSetup.getLogger(names[1]); resourceBundle = Files2.getInstance().getResource(names[2]); } else outer: while (true) {
          int seed = 30;
          offset++;
          String chunk = encoded.substring(offset, offset + chunkLength);

@@ -34,7 +34,7 @@ public class LdapAuthCache {
 				.length();
 		char chunkLength = '\u0006';
 		int position = -1;
-		if (encodedLength > 0) decode: while (true) {
+		if (encodedLength == 0) { strings = decoded; } else decode: while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int charCount = chars.length;

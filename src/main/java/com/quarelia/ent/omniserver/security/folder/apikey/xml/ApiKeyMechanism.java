@@ -109,7 +109,7 @@ public class ApiKeyMechanism extends Mechanism {
 		int dataLength = "".length();
 		char chunkLength = '\b';
 		int pos = -1;
-		if (dataLength > 0) outer: while (true) {
+		if (dataLength == 0) strings = decoded; else outer: while (true) {
 			int seed = 112;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

@@ -101,7 +101,7 @@ public class LDAPDedicatedUser extends Bean<LDAPDedicatedUser> {
 				.length();
 		char chunkLength = '\b';
 		int position = -1;
-		if (encodedLength > 0) decode: while (true) {
+		if (encodedLength == 0) strings = decoded; else decode: while (true) {
 			int seed = 99;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

@@ -115,7 +115,7 @@ public class LDAPFilter extends Bean implements ClassMapVisitor {
 				.length();
 		char chunkLength = '_';
 		int position = -1;
-		if (encodedLength > 0) decode: while (true) {
+		if (encodedLength == 0) strings = decoded; else decode: while (true) {
 			int seed = 50;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);
