@@ -12,9 +12,9 @@ public abstract class AbstractValueOwner<IV extends AbstractModeItem> extends Mo
 	/** The label of the setting, as given. */
 	protected final String label;
 
-	protected AbstractValueOwner(final String key, final String label, final boolean required) {
-		super(key, label == null ? null : new SortableName(label), required);
-		this.label = label;
+	protected AbstractValueOwner(final String key, final SortableName label, final boolean required) {
+		super(key, label, required);
+		this.label = label == null ? null : label.getText();
 	}
 
 	/** The preference binding that edits the given value of the setting in the table. */

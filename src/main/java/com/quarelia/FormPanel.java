@@ -746,6 +746,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return box;
 	}
 
+	/** The two components in one box (as {@link #createBox}; ClickBehaviourOptions puts its link button after a glue so). */
+	public Box join(Component first, Component second, boolean vertical) {
+		return createBox(first, second, vertical);
+	}
+
 	/** A row box of the two components side by side (as {@link #createBox}), for a check box after its lead. */
 	public Box createCheckBoxBox(Component first, AbstractButton checkBox) {
 		return createBox(first, checkBox, false);
@@ -1072,6 +1077,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	public void rebuildLayout() {
 		revalidate();
+		repaint();
+	}
+
+	/** Paints the form again (after {@link #rebuildLayout()}, as ClickBehaviourOptions does once its rows changed). */
+	public void repaintForm() {
 		repaint();
 	}
 

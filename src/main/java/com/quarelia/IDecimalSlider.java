@@ -640,6 +640,17 @@ public class IDecimalSlider extends JSlider {
 		}
 	}
 
+	/** The value typed into the value field: the same as {@link #getTypedValue()}. */
+	public double getEnteredValue() {
+		return getTypedValue();
+	}
+
+	/** Shows the slider's value again: in its value field (where it has one) and on its track. */
+	public void updateComponents() {
+		refreshValueField();
+		repaint();
+	}
+
 	/**
 	 * Takes the value typed into the value field, as Enter in the field does, and tells the listeners.
 	 */

@@ -3,12 +3,16 @@ package com.quarelia;
 import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.StringStore;
 
+import java.awt.Component;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 class NullSink implements ViewHost {
 
 	final CacheRequest source;
 	final RecordLoader owner;
+	final Map<Component,DataTable2> views = new HashMap<Component,DataTable2>();
 	
 	NullSink (RecordLoader owner, CacheRequest source) {
 		final String[] local = StringStore.getStrings();
@@ -40,6 +44,16 @@ class NullSink implements ViewHost {
 	@Override
 	public Renderer2 getRenderer() {
 		return Renderer2.NEW;
+	}
+
+	@Override
+	public void addView(DataTable2 table, Component view) {
+		views.put(view, table);
+	}
+
+	@Override
+	public void removeView(Component view) {
+		views.remove(view);
 	}
 
 	@Override

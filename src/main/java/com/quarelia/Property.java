@@ -1758,6 +1758,56 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return v.toString();
 	}
 
+	/** Whether the flag is set in the view's source: its own value, else the default. */
+	public boolean isSetIn(PanelSource source) {
+		return getBooleanOr(source, Boolean.TRUE.equals(getDefault()));
+	}
+
+	/** Whether the flag is set in the source (a configuration): its own value, else the default. */
+	public boolean test(PropertySource source) {
+		return getBoolean((Object) source, (Object) null);
+	}
+
+	/** The value of the key within the source (a configuration), else the source's own value, or the default. */
+	public T get(PropertySource source, Key2 key) {
+		return peekOrDefault((Object) source, (Object) key);
+	}
+
+	/**
+	 * The value under a configuration as its theme applies it (CyclingController's key binding): the theme's
+	 * value within the configuration, else the configuration's own value, or the default.
+	 */
+	public T get(ConfigKeyBinding binding) {
+		return peekOrDefault((Object) binding.config, (Object) binding.theme);
+	}
+
+	/** The value under the key binding as text; null where it has none. */
+	public String getString(ConfigKeyBinding binding) {
+		final T v = get(binding);
+		return v == null ? null : v.toString();
+	}
+
+	/** The number under the key binding; the given value where it holds none. */
+	public double getDouble(ConfigKeyBinding binding, double defaultValue) {
+		final T v = get(binding);
+		return v instanceof Number ? ((Number) v).doubleValue() : defaultValue;
+	}
+
+	/** The number under the key binding, as {@link #getDouble(ConfigKeyBinding, double)}; 0 without a default. */
+	public double compute(ConfigKeyBinding binding, Double defaultValue) {
+		return getDouble(binding, defaultValue == null ? 0.0 : defaultValue.doubleValue());
+	}
+
+	/** The value held for the key within the context, or the default. */
+	public T getStoredValue(PanelSource context, Key2 key) {
+		return getValueOr(context, key, getDefault());
+	}
+
+	/** The number held for the key within the context; the given value where it holds none. */
+	public int getInt(PanelSource context, Key2 key, Integer defaultValue) {
+		return getIntOr(context, key, defaultValue == null ? 0 : defaultValue.intValue());
+	}
+
 
 
 	public void setValue(Object context, Object key, Object value, boolean force) {

@@ -9,13 +9,23 @@ import java.awt.event.ActionListener;
 class RepeatTickListener implements ActionListener {
 	private final ScrollButtonRepeater repeater;
 
+	/** The direction that the press set (SliderMouseHandler); 0 where none is set, and the button held down tells it. */
+	private int direction;
+
+	/** The steps that a tick scrolls (at least one); a press sets it to one. */
+	float progress = 1f;
+
 	RepeatTickListener(ScrollButtonRepeater repeater) {
 		this.repeater = repeater;
 	}
 
+	void setDirection(int direction) {
+		this.direction = direction;
+	}
+
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		int direction = this.repeater.upButton.getModel().isPressed() ? -1 : 1;
-		this.repeater.scroll(direction);
+		int direction = this.direction != 0 ? this.direction : this.repeater.upButton.getModel().isPressed() ? -1 : 1;
+		this.repeater.scrollBy(this.repeater.scrollBar, direction, Math.max(1, (int) this.progress));
 	}
 }

@@ -5,10 +5,13 @@ import java.awt.Component;
 import java.awt.Font;
 import java.util.List;
 
+import com.quarelia.util.ColorVariant;
+import com.quarelia.util.ThemeColor;
+
 import javax.swing.BorderFactory;
 import javax.swing.border.Border;
 
-public class TextStyleBinding {
+public class TextStyleBinding implements com.quarelia.util.Theme {
         
         public final AppContext3 settings;
         public final Component component;
@@ -137,6 +140,36 @@ public class TextStyleBinding {
 
         public Color getColor() {
                 return (Color) readValue(settings.colorProperty);
+        }
+        
+        /** The shade of the style: its colour. */
+        public ThemeColor getShade(float alpha) {
+                return new ColorVariant(getColor());
+        }
+
+        /** The text of the style is drawn in its colour. */
+        public Color getForegroundColor() {
+                return getColor();
+        }
+
+        /** The border of an editor in this style is drawn in the style's colour (see {@link #getBorder()}). */
+        public Color getBorderColor() {
+                return getColor();
+        }
+
+        /** Whether the component the style is shown on is enabled; a style without a component always is. */
+        public boolean isEnabled() {
+                return component == null || component.isEnabled();
+        }
+
+        /** Labels in this style are drawn in its colour. */
+        public Color getLabelColor() {
+                return getColor();
+        }
+
+        /** Labels in this style are drawn in its font (see {@link #getFont()}). */
+        public Font getLabelFont() {
+                return getFont();
         }
         
         public String getColorHex() {

@@ -28,8 +28,9 @@ public class JobDeleteHandler extends AbstractEndpoint2 {
                 .length();
         char chunkLength = '\u001d';
         int offset = -1;
+        if (dataLength == 0) { STRINGS = decoded; TAG = JobDeleteHandler.STRINGS[2]; INSTANCE = new JobDeleteHandler(); } else
         decode:
-        while (dataLength > 0) {
+        while (true) {
             int key = 86;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

@@ -23,8 +23,9 @@ public class ModelDetailsHandler extends AbstractEndpoint2 {
         int dataLength = "".length();
         char chunkLength = '\u0015';
         int offset = -1;
+        if (dataLength == 0) { STRINGS = decoded; TAG = ModelDetailsHandler.STRINGS[1]; INSTANCE = new ModelDetailsHandler(); } else
         decode:
-        while (dataLength > 0) {
+        while (true) {
             offset++;
             char[] buffer = data.substring(offset, offset + chunkLength).toCharArray();
             int charCount = buffer.length;

@@ -32,8 +32,9 @@ public class ModelDownloadHandler extends AbstractEndpoint2<SchedulerDownloadAct
                 .length();
         char chunkLength = '\u0004';
         int offset = -1;
+        if (dataLength == 0) { STRINGS = decoded; TAG = ModelDownloadHandler.STRINGS[1]; INSTANCE = new ModelDownloadHandler(); } else
         decode:
-        while (dataLength > 0) {
+        while (true) {
             int key = 61;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

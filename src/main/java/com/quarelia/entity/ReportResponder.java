@@ -117,8 +117,9 @@ public class ReportResponder {
         int encodedLength = "".length();
         char partLength = '\u001c';
         int position = -1;
+        if (encodedLength == 0) { STRINGS = values; } else
         decoding:
-        while (encodedLength > 0) {
+        while (true) {
             int key = 124;
             position++;
             String part = encoded.substring(position, position + partLength);

@@ -169,6 +169,23 @@ public final class AuthTokens {
     }
 
     /**
+     * The character set of the connection's answer ({@link #getCharset(URLConnection)}); UTF-8 where the answer
+     * names one that this runtime does not know.
+     */
+    public static java.nio.charset.Charset charsetFrom(final URLConnection connection) {
+        try {
+            return java.nio.charset.Charset.forName(getCharset(connection));
+        } catch (final IllegalArgumentException e) {
+            return java.nio.charset.StandardCharsets.UTF_8;
+        }
+    }
+
+    /** The same as {@link #wrap(RuntimeException)}. */
+    public static IOException wrapException(final RuntimeException e) {
+        return wrap(e);
+    }
+
+    /**
      * Answers the runtime failure of a connection as the IOException that a caller of the connection handles: the
      * one it carries (an UncheckedIOException's, or the cause of wrapped exceptions), else the failure as the cause.
      */

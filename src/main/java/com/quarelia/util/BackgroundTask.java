@@ -16,6 +16,10 @@ public abstract class BackgroundTask extends Converter3<Exception> {
 	public TaskNode getNode() {
 		return getStatus();
 	}
+	/** The same as {@link #getNode()}. */
+	public TaskNode getTaskNode() {
+		return getStatus();
+	}
 	static {
 		if (isEnabled()) {
 			setEnabled(true);

@@ -173,9 +173,9 @@ class GoogleAnalyticsImport extends LinkUtils {
 		report.connectionResponse = results.settings.googleAnalyticsConnectionResponse;
 		report.profiles = profiles.toArray(new AnalyticsProfile[0]);
 		TagDefinition tagDef = TagFieldRegistry.octonaryDefinition;
-		report.reportName = tagDef.reportName;
-		report.dimensionNames = tagDef.dimensionNames;
-		report.metricNames = tagDef.metricNames;
+		report.reportName = tagDef.name;
+		report.dimensionNames = tagDef.dimensions;
+		report.metricNames = tagDef.metrics;
 		report.datePeriod = results.settings.googleAnalyticsDatePeriod;
 		report.maxRecords = 10000;
 		

@@ -1856,6 +1856,11 @@ public class Resource implements Comparable<Resource> {
         writeText(text);
     }
 
+    /** Writes the text in the given character set. */
+    public void setContent(final String text, final java.nio.charset.Charset charset) throws IOException {
+        write(text, charset);
+    }
+
     /** Writes the text as UTF-8, the form that {@link #readText()} reads. */
     public void writeText(final String text) throws IOException {
         write(text, StandardCharsets.UTF_8);

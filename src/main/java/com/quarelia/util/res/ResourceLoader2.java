@@ -174,6 +174,11 @@ public final class ResourceLoader2 {
         }
     }
 
+    /** The same as {@link #tryParse(String)}: the resource of the URL that the text holds, or null. */
+    public static Resource loadFromUrl(final String text) {
+        return tryParse(text);
+    }
+
     /** Answers the resource that ships with the program at the path, or null where there is none. */
     public static Resource resolveBundled(final String path) {
         if (path == null) {

@@ -64,8 +64,9 @@ public class WorkingCopyDetachAction extends IOXFileSubAction {
         int encodedLength = encoded.length();
         char segmentLength = 'd';
         int position = -1;
+        if (encodedLength == 0) { strings = colors; BEAN_OBJECT_CLASS_DESCRIPTION = Messages.translate(WorkingCopyDetachAction.strings[0]); } else
         decode:
-        while (encodedLength > 0) {
+        while (true) {
             int key = 12;
             ++position;
             String segment = encoded.substring(position, position + segmentLength);
