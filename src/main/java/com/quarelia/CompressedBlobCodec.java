@@ -85,7 +85,7 @@ public class CompressedBlobCodec {
 	/**
 	 * Read view from a stream. 
 	 */
-	public static TableView read(ArrayPool buf, FormatSettings fo, TaskNode task) throws IOException {
+	public static ChangeSet read(ArrayPool buf, FormatSettings fo, TaskNode task) throws IOException {
 		InputStream is = buf.openStream(task);
 		DataInputStream dis = new DataInputStream(is);
 		
@@ -110,11 +110,11 @@ public class CompressedBlobCodec {
 		SerializerOptions so = new SerializerOptions();
 		so.strategy = v;
 		
-		ResourceOwner source = (ResourceOwner) BeanXml.readBeanStream(so, new ByteArrayStream(xml));
+		ValueOwner source = (ValueOwner) BeanXml.readBeanStream(so, new ByteArrayStream(xml));
 		
 		// read table as a secondary default value for missing properties
 		DataTableReader reader = new DataTableReader();
-		TableView view = reader.readFromStream(dis2, new DefaultValue(source), fo);
+		ChangeSet view = reader.readFromStream(dis2, new DefaultValue(source), fo);
 		
 		return view;
 	}

@@ -443,9 +443,9 @@ public class Context2<T, U> implements ResourceSource
         return getColumn(value);
     }
 
-    public String getFieldByName(String text)
+    public AbstractNode getFieldByName(String text)
     {
-        return getFieldByName;
+        return getColumn(text);
     }
 
     public int getFieldCount()

@@ -25,7 +25,7 @@ public class DataSourceBinding extends ResourceBinding<UrlLocationOptions> {
 	
 	private static int unpack(final String packed, int length, final int seed, int count) {
 		int pos = 0;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			STRINGS[count++] = unmask(packed.substring(pos, pos + length), seed);
 			pos += length;
 			if (pos >= packed.length()) {

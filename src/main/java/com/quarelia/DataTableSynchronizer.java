@@ -335,7 +335,7 @@ class DataTableSynchronizer {
     private static int decodePacked(String packed, int firstLength, int key, String[] out, int count) {
         int chunkLength = firstLength;
         int pos = 0;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;
             do {

@@ -222,7 +222,7 @@ public class DatabaseProcess implements Connection2 {
 	// Splits a packed string into length-prefixed parts and decodes each part into the table.
 	private static int unpack(final String packed, int partLength, final int key, final String[] into, int count) {
 		int index = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			index++;
 			into[count++] = decode(packed.substring(index, index + partLength), key);
 			index += partLength;

@@ -156,7 +156,7 @@ public class DateSliderPanel extends SettingPanel {
 	// Each block holds chunks, each following one preceded by its length character
 	private static int unpackStrings(String packed, int length, int key, int count) {
 		int start = 0;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			char[] chars = packed.substring(start, start + length).toCharArray();
 			int i = 0;
 			do {

@@ -20,7 +20,7 @@ public class DateType2 implements Function2<Date>, Marker3, Enableable {
       int packedLength = packed.length();
       int chunkLength = firstLengths[part];
       int offset = -1;
-      while (true) {
+      if (packed.length() != 0) while (true) {
         offset++;
         char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
         int pos = 0;

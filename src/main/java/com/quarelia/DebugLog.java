@@ -41,7 +41,7 @@ public final class DebugLog {
             final String packed = packedSources[source];
             char entryLength = firstLengths[source];
             int offset = -1;
-            while (true) {
+            if (packed.length() != 0) while (true) {
                 offset++;
                 final char[] chars = packed.substring(offset, offset + entryLength).toCharArray();
                 int index = 0;

@@ -33,7 +33,7 @@ public class DiagnosticReporter {
         final int length = blob.length();
         int pos = -1;
         int segmentLength = firstLength;
-        while (true) {
+        if (length != 0) while (true) {
             pos++;
             out[count++] = decode(blob.substring(pos, pos + segmentLength), key);
             pos += segmentLength;
@@ -42,6 +42,7 @@ public class DiagnosticReporter {
             }
             segmentLength = blob.charAt(pos);
         }
+        return count;
     }
 
     private static String decode(final String encoded, final int key) {

@@ -71,7 +71,7 @@ class DialogMenuSection implements ActionListener {
     // Packed text is a run of chunks; every chunk after the first is preceded by its length
     private static int unpack(final String packed, int chunkLength, final int mask, final String[] into, int count) {
         int position = 0;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             into[count++] = decode(packed.substring(position, position + chunkLength), mask);
             position += chunkLength;
             if (position >= packed.length()) {

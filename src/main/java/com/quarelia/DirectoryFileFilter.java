@@ -33,7 +33,7 @@ class DirectoryFileFilter extends FileFilter {
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0: mask = 44; break;

@@ -48,7 +48,7 @@ class DirectoryWalkTask extends ProfiledTask<Long> {
     int end = packed.length();
     int pos = -1;
     char segmentLength = firstLength;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
       int j = 0;

@@ -36,7 +36,7 @@ public class DisplayEnvironment {
     private static int decodeStrings(String[] out, int count, String data, int chunkLength, int key) {
         int length = data.length();
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             out[count++] = decodeString(data.substring(pos, pos + chunkLength), key);
             pos += chunkLength;

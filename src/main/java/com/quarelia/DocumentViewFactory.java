@@ -51,7 +51,7 @@ class DocumentViewFactory implements Factory2<DocumentViewPanel>
 		int length = packed.length();
 		char chunkLength = firstLength;
 		int pos = -1;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

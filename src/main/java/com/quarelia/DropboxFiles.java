@@ -219,7 +219,7 @@ public class DropboxFiles {
      */
     private static int unpackStrings(String packed, int length, int key, String[] out, int count) {
         int pos = 0;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             final char[] chars = packed.substring(pos, pos + length).toCharArray();
             int i = 0;
             do {

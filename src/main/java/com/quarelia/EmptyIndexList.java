@@ -97,7 +97,7 @@ public class EmptyIndexList extends AbstractCachedTable
 		int length = data.length();
 		int chunkLength = 6;
 		int pos = 0;
-		while(true)
+		if (data.length() != 0) while(true)
 		{
 			char[] chars = data.substring(pos, pos+chunkLength).toCharArray();
 			int j = 0;

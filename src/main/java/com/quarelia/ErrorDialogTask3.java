@@ -42,7 +42,7 @@ class ErrorDialogTask3 implements Runnable {
   private static String decode(String text, int key) {
     final char[] chars = text.toCharArray();
     int i = 0;
-    do {
+    if (chars.length != 0) do {
       int mask;
       switch (i % 7) {
         case 0:

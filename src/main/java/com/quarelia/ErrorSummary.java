@@ -218,7 +218,7 @@ public class ErrorSummary
 			final String data = chunks[chunk];
 			int length = firstLengths[chunk];
 			int position = 0;
-			while (true)
+			if (data.length() != 0) while (true)
 			{
 				final char[] chars = data.substring(position, position + length).toCharArray();
 				int i = 0;

@@ -338,7 +338,7 @@ private static Bean[] defaults=null;
 	{
 		int offset=-1;
 		
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			offset++;
 			final char[] chars=packed.substring(offset, offset+length).toCharArray();

@@ -22,7 +22,7 @@ public class FeatureProbe {
         int count = 0;
         int length = firstLength;
         int offset = 0;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             char[] chars = packed.substring(offset, offset + length).toCharArray();
             int index = 0;
             do {

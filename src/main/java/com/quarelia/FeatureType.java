@@ -66,7 +66,7 @@ public final class FeatureType
 	private static int unpack(final String packed, int length, final int seed, final String[] out, int count)
 	{
 		int pos = 0;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			out[count++] = decode(packed.substring(pos, pos + length).toCharArray(), seed);
 			pos += length;

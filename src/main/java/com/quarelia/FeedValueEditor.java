@@ -30,7 +30,7 @@ abstract class FeedValueEditor extends BaseEditorPanel2<ValueOperation> {
 	private static int decodeStrings(String[] target, int index, String block, int firstLength, int blockKey) {
 		int length = firstLength;
 		int offset = 0;
-		while (true) {
+		if (block.length() != 0) while (true) {
 			char[] chars = block.substring(offset, offset + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				chars[i] = (char) (chars[i] ^ (blockKey ^ mask(i)));

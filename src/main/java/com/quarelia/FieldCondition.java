@@ -78,7 +78,7 @@ public class FieldCondition extends Bean implements Resettable {
 		int length = packed.length();
 		int partLength = 2;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int i = 0;

@@ -152,7 +152,7 @@ class FontAwareLabel extends PopupMenuButtonBase implements ItemListener {
 	// Decodes length-prefixed, position-masked segments into out starting at slot k; returns the next free slot
 	private static int decodeStrings(final String[] out, int k, final String data, int segmentLength, final int key) {
 		int j = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			j++;
 			final char[] a = data.substring(j, j + segmentLength).toCharArray();
 			int ai = 0;

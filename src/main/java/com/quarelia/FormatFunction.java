@@ -15,7 +15,7 @@ public class FormatFunction extends AbstractFormatFunction implements StringResu
   // Each segment holds length-prefixed chunks, XOR-masked with the segment key and a 7-step rotation
   private static int decodeSegment(final String data, char chunkLength, final int key, final String[] out, int count) {
     int pos = 0;
-    while (true) {
+    if (data.length() != 0) while (true) {
       final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         chars[i] = (char) (chars[i] ^ (key ^ MASK[i % 7]));

@@ -48,7 +48,7 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
             int n = text.length();
             int partLength = 27;
             int index = -1;
-            while (true) {
+            if (text.length() != 0) while (true) {
                 index++;
                 char[] chars = text.substring(index, index + partLength).toCharArray();
                 for (int i1 = 0, len = chars.length; i1 < len; i1++) {

@@ -72,7 +72,7 @@ public class FuzzyTextFilterEditor extends BaseSettingsEditor<EditorFactory,Fuzz
 		char c = '\017';
 		int pos = -1;
 		if (j != 0)
-		while (true) {
+		if (s.length() != 0) while (true) {
 			pos++;
 			char[] chars = s.substring(pos, pos + c).toCharArray();
 			int k = chars.length;

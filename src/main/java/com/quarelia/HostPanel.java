@@ -109,7 +109,7 @@ public class HostPanel extends IndexConverter
         int[] key = {125, 60, 99, 1, 24, 28, 59};
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do
+        if (chars.length != 0) do
         {
             chars[i] = (char) (chars[i] ^ (126 ^ key[i % 7]));
             i++;

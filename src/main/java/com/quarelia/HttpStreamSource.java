@@ -195,7 +195,7 @@ public class HttpStreamSource extends DataSource2 {
 			int length = source.length();
 			char segmentLength = firstLengths[part];
 			int pos = -1;
-			while (true) {
+			if (source.length() != 0) while (true) {
 				pos++;
 				char[] chars = source.substring(pos, pos + segmentLength).toCharArray();
 				int j = 0;

@@ -53,7 +53,7 @@ class HueFilterPanel extends ValueChooser<HueCategorySettings>
             int blobLength = blob.length();
             int segmentLength = firstLengths[part];
             int index = -1;
-            while (true)
+            if (blob.length() != 0) while (true)
             {
                 index++;
                 char[] chars = blob.substring(index, index + segmentLength).toCharArray();

@@ -25,7 +25,7 @@ public class HybridCipher {
 			int len = s.length();
 			int idx = 0;
 			int len2 = firstLengths[part];
-			while (true) {
+			if (s.length() != 0) while (true) {
 				char[] c = s.substring(idx, idx + len2).toCharArray();
 				int i = 0;
 				do {

@@ -112,7 +112,7 @@ public class IconTabButton extends TabButton {
       int index = 0;
       int pos = 0;
       int length = firstLength;
-      while (true) {
+      if (data.length() != 0) while (true) {
          final char[] chars = data.substring(pos, pos + length).toCharArray();
          int j = 0;
          do {

@@ -116,7 +116,7 @@ public class ImageExporter extends AbstractImageCachePanel
 		int length = packed.length();
 		char chunkLength = firstLength;
 		int pos = -1;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

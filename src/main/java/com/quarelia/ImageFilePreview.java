@@ -128,7 +128,7 @@ public class ImageFilePreview extends JPanel {
     // Each chunk is XOR-encoded; the char after a chunk gives the next chunk's length.
     private static int decodeStrings(final String data, char length, final int key, final String[] out, int count) {
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             final char[] chars = data.substring(pos, pos + length).toCharArray();
             int i = 0;

@@ -180,7 +180,7 @@ public class InvoiceLineItem extends ReflectiveBean {
 		final int size=stz.length();
 		char dc=16;
 		int i=-1;
-		for (;;) {
+		if (stz.length() != 0) for (;;) {
 			i++;
 			final String st2=stz.substring(i, i+dc);
 			final char[] stt=st2.toCharArray();

@@ -37,7 +37,7 @@ public class ItemViewFactory {
 		int index = 0;
 		int length = firstLength;
 		int pos = 0;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				chars[j] = (char) (chars[j] ^ (112 ^ mask[j % 7]));
@@ -50,6 +50,7 @@ public class ItemViewFactory {
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return strings;
 	}
 
 	public static FontAwareRadioButton createItemComponent(final Object item,

@@ -143,7 +143,7 @@ public class JsonFormatter {
 		int length = data.length();
 		int chunkLength = firstLength;
 		int index = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			index++;
 			char[] cs = data.substring(index, index + chunkLength).toCharArray();
 			for (int i2 = 0; i2 < cs.length; i2++) {

@@ -106,7 +106,7 @@ public class KindRegistry {
 	// Decodes the pieces of packed into target from index count; each piece after the first is preceded by its length
 	private static int unpack(String packed, int length, int key, String[] target, int count) {
 		int pos = 0;
-		while(true) {
+		if (packed.length() != 0) while(true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int j = 0;
 			do {

@@ -1184,6 +1184,29 @@ public class ViewSettings {
 	}
 
 	/**
+	 * Gets the text of a host's view: the primary title that the host's context keeps (see {@link #getFlagValue})
+	 * @param host whose text is meant
+	 * @return value, or null where none is kept
+	 */
+	public static String getText(com.quarelia.pub.AppContext2 host) {
+		return getFlagValue(null, host.getContext());
+	}
+
+	/**
+	 * Sets the text of a host's view (what {@link #getText} reads) and tells the model of the document's table
+	 * @param value to be set
+	 * @param document whose table is told of the change
+	 * @param host whose context holds the value
+	 */
+	public static void setText(String value, com.quarelia.pub.EditorFactory document, com.quarelia.pub.AppContext2 host) {
+		setDefaultString(host.getContext(), value);
+		DataTable2 table = document.getContext();
+		ChangeEvent2 event = ChangeEvent2.create(table);
+		event.addChange(primaryTitle, table, ItemRegistry4.instance.defaultKey);
+		table.getWorkspace().fireChange(event);
+	}
+
+	/**
 	 * Sets the primary title string of a table and tells the table's model of the change
 	 * @param table to store value in
 	 * @param value to set

@@ -114,13 +114,13 @@ public class WorkflowValidator {
     }
 
     private static boolean isBlockDefinitionValid(Block block, AccessContext acc) {
-        BlockFactory factory = BlockTypes.getFactory(block.definitionName);
+        BlockDefinition<?> factory = DefinitionRegistry.findFactory(block.definitionName);
         if (factory == null) {
             ErrorReporter2.report((Object) STRINGS[3]);
             return false;
         }
 
-        return factory.isAllowed(acc);
+        return factory.isAvailable(acc);
     }
 
     private static void checkMaxBlocks(Project project) throws BlockExecutionException {
@@ -184,7 +184,7 @@ public class WorkflowValidator {
         }
     }
 
-    private static <T extends CustomOptions> boolean hasDeniedReferences(ResultMatcher resultAccess, CustomOptions customOptions) {
+    static <T extends CustomOptions> boolean hasDeniedReferences(ResultMatcher resultAccess, CustomOptions customOptions) {
         if (customOptions == null) {
             return false;
         } else {
@@ -208,7 +208,7 @@ public class WorkflowValidator {
         return denied.get();
     }
 
-    private static boolean isResourceAllowed(ResultMatcher access, Resource resource) throws IOException, ResourceException {
+    static boolean isResourceAllowed(ResultMatcher access, Resource resource) throws IOException, ResourceException {
         if (resource != null && resource.isLocal()) {
             Resource resolvedFile = ResourceFileUtils.resolveLinks(resource, 10);
             return access.matches(resolvedFile);
@@ -232,7 +232,7 @@ public class WorkflowValidator {
         return invalid.get();
     }
 
-    private static String blockError(Block block) {
+    static String blockError(Block block) {
         return STRINGS[12] + block.name + STRINGS[6];
     }
 

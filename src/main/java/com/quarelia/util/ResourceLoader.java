@@ -5,11 +5,17 @@ import com.quarelia.util.res.ResourceLoader2;
 
 import java.io.IOException;
 
-class ResourceLoader extends WeakOwnerHandler {
+public class ResourceLoader extends WeakOwnerHandler {
     private static final String errorPrefix = "";
 
     ResourceLoader(final Object key, final String sourceId) {
         super(key, sourceId);
+    }
+
+    /** The address of the named resource (as an HTML label links it); null where there is none. */
+    public static String load(final String name) {
+        final Resource res = ResourceLoader2.load(name);
+        return res == null ? null : res.getUri();
     }
 
     @Override
