@@ -10,4 +10,16 @@ public class ButtonModel2
         this.text = text;
         this.text1 = text1;
     }
+
+    /** The text of the button. */
+    public String getText()
+    {
+        return text;
+    }
+
+    /** The text that tells what the button does (its tool tip). */
+    public String getDescription()
+    {
+        return text1;
+    }
 }

@@ -1,5 +1,56 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
 public class ChoiceDialog
 {
+    /**
+     * Asks the user to pick one of the choices, each shown as a button under the message (and the extra component,
+     * such as a check box, when one is given). Returns the chosen one, or null when the dialog is closed without a
+     * choice; the initial choice (may be null) is the default button.
+     */
+    public static ButtonModel2 show(Component parent, String title, String message, boolean modal, JComponent extra, Icon icon,
+            ButtonModel2 initialChoice, ButtonModel2... choices)
+    {
+        JPanel content = new JPanel(new BorderLayout());
+        content.add(new JLabel(message), BorderLayout.CENTER);
+        if (extra != null)
+        {
+            content.add(extra, BorderLayout.SOUTH);
+        }
+        JButton[] buttons = new JButton[choices.length];
+        for (int i = 0; i < choices.length; i++)
+        {
+            buttons[i] = new JButton(choices[i].getText());
+            buttons[i].setToolTipText(choices[i].getDescription());
+        }
+        final JOptionPane pane = new JOptionPane(content, JOptionPane.QUESTION_MESSAGE, JOptionPane.DEFAULT_OPTION, icon, buttons,
+                initialChoice == null ? null : buttons[java.util.Arrays.asList(choices).indexOf(initialChoice)]);
+        for (final JButton button : buttons)
+        {
+            button.addActionListener(e -> pane.setValue(button));
+        }
+        JDialog dialog = pane.createDialog(parent, title);
+        dialog.setModal(modal);
+        dialog.setVisible(true);
+        Object value = pane.getValue();
+        dialog.dispose();
+        for (int i = 0; i < buttons.length; i++)
+        {
+            if (buttons[i] == value)
+            {
+                return choices[i];
+            }
+        }
+        return null;
+    }
 }

@@ -39,6 +39,12 @@ public class Clock2
         return new java.util.Date(info.getExpiryTime());
     }
 
+    /** The date at which the licence in force ends, as {@link #getExpiryDate()} gives it (LicenseGuard counts the days left to it). */
+    public static java.util.Date currentDate()
+    {
+        return getExpiryDate();
+    }
+
     /** Whether the expiry notice can't be shown as a dialog (no screen, or a console run): it is only printed then. */
     public static boolean isExpiryDisabled()
     {

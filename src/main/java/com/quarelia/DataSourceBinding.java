@@ -35,6 +35,7 @@ public class DataSourceBinding extends ResourceBinding<UrlLocationOptions> {
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return count;
 	}
 	
 	private static String unmask(final String part, final int seed) {

@@ -56,7 +56,7 @@ public class DataTableBuilder {
         int length = encoded.length();
         int segmentLength = firstLength;
         int position = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -350,6 +350,7 @@ class DataTableSynchronizer {
             chunkLength = packed.charAt(pos);
             pos++;
         }
+        return count;
     }
 
     private static int maskFor(int position) {

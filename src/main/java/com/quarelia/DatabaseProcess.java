@@ -230,6 +230,7 @@ public class DatabaseProcess implements Connection2 {
 				return count;
 			partLength = packed.charAt(index);
 		}
+		return count;
 	}
 
 	private static String decode(final String part, final int key) {

@@ -170,6 +170,7 @@ public class DateSliderPanel extends SettingPanel {
 			length = packed.charAt(start);
 			start++;
 		}
+		return count;
 	}
 
 	private static int maskAt(int index) {

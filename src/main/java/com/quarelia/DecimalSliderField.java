@@ -381,7 +381,7 @@ public class DecimalSliderField extends JPanel
    {
       int packedLength = packed.length();
       int pos = -1;
-      while (true)
+      if (packed.length() != 0) while (true)
       {
          pos++;
          out[count++] = decode(packed.substring(pos, pos + chunkLength), seed);

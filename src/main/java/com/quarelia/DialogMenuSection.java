@@ -80,6 +80,7 @@ class DialogMenuSection implements ActionListener {
             chunkLength = packed.charAt(position);
             position++;
         }
+        return count;
     }
 
     // Each character is XORed with the mask and a key repeating every seven positions

@@ -61,6 +61,7 @@ class DirectoryWalkTask extends ProfiledTask<Long> {
       if (pos >= end) return count;
       segmentLength = packed.charAt(pos);
     }
+    return count;
   }
   
   

@@ -45,6 +45,7 @@ public class DisplayEnvironment {
             }
             chunkLength = data.charAt(pos);
         }
+        return count;
     }
 
     private static String decodeString(String chunk, int key) {

@@ -67,5 +67,6 @@ class DocumentViewFactory implements Factory2<DocumentViewPanel>
 			if (pos >= length) return count;
 			chunkLength = packed.charAt(pos);
 		}
+		return count;
 	}
 }

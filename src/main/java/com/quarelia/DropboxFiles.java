@@ -242,6 +242,7 @@ public class DropboxFiles {
             length = packed.charAt(pos);
             pos++;
         }
+        return count;
     }
 
 }

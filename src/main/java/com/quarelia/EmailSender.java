@@ -135,7 +135,7 @@ public class EmailSender extends Descriptor<Setting3> {
      */
     private static int unpack(final String packed, int pieceLength, final int key, int count) {
         int pos = 0;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             strings[count++] = unmask(packed.substring(pos, pos + pieceLength), key);
             pos += pieceLength;
             if (pos >= packed.length()) {

@@ -113,5 +113,6 @@ public class EmptyIndexList extends AbstractCachedTable
 			chunkLength = data.charAt(pos);
 			pos++;
 		}
+		return next;
 	}
 }

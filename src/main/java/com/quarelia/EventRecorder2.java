@@ -210,7 +210,7 @@ public abstract class EventRecorder2 {
 	private static int decodeInto(String[] out, int count, String encoded, char firstLength, int blobKey) {
 		int pos = 0;
 		int len = firstLength;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			char[] chars = encoded.substring(pos, pos + len).toCharArray();
 			for (int n = 0; n < chars.length; n++) {
 				chars[n] ^= blobKey ^ charKey(n);

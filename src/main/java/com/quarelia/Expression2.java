@@ -358,6 +358,7 @@ private static Bean[] defaults=null;
 			
 			length=packed.charAt(offset);
 		}
+		return count;
 	}
 	
 	private static int mask (final int i)

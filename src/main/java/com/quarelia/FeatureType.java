@@ -77,6 +77,7 @@ public final class FeatureType
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return count;
 	}
 
 	private static String decode(final char[] chars, final int seed)

@@ -42,6 +42,7 @@ abstract class FeedValueEditor extends BaseEditorPanel2<ValueOperation> {
 			}
 			length = block.charAt(offset++);
 		}
+		return index;
 	}
 
 	private static int mask(int position) {

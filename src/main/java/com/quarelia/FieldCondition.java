@@ -93,6 +93,7 @@ public class FieldCondition extends Bean implements Resettable {
 			}
 			partLength = packed.charAt(pos);
 		}
+		return count;
 	}
 
 	private static int maskFor(int index) {

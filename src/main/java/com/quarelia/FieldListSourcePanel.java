@@ -171,7 +171,7 @@ class FieldListSourcePanel extends ConfigPanel<DataSetKind, DataSetSourceAction,
 			String data = encoded[part];
 			int chunkLength = firstLengths[part];
 			int pos = 0;
-			while (true) {
+			if (data.length() != 0) while (true) {
 				char[] c = data.substring(pos, pos + chunkLength).toCharArray();
 				int n = 0;
 				do {

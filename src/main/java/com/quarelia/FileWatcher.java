@@ -52,6 +52,7 @@ public abstract class FileWatcher {
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return count;
 	}
 	
 	private static String unmask(final String part, final int seed) {

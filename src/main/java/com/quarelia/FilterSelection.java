@@ -24,6 +24,11 @@ public class FilterSelection extends CachedBitSetNode {
         this.delegate = new DerivedSelection(this, wm, DEFAULT_MIN_REQUEST_PROCESSING_POOL.derive(true), 2);
     }
 
+    /** Whether the row of the table passes the filter: the same as {@link #containsIndex(DataTable2, int)}. */
+    public boolean acceptsRow(final DataTable2 table, final int row) {
+        return containsIndex(table, row);
+    }
+
     public void applyFilter(final SelectionTreeNode set, final boolean emitChangeEvent, final OrderedName summary) {
         final Compat p = Compat.current();
         final DataTable2 context = p.context;

@@ -191,5 +191,6 @@ class FontAwareLabel extends PopupMenuButtonBase implements ItemListener {
 			}
 			segmentLength = data.charAt(j);
 		}
+		return k;
 	}
 }

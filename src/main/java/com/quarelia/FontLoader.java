@@ -33,7 +33,7 @@ public class FontLoader {
   private static int unpack(String[] strings, int count, String packed, int firstLength, int key) {
     int length = firstLength;
     int pos = 0;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       strings[count++] = decode(packed.substring(pos, pos + length), key);
       pos += length;
       if (pos >= packed.length()) {

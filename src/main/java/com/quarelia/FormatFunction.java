@@ -28,6 +28,7 @@ public class FormatFunction extends AbstractFormatFunction implements StringResu
       chunkLength = data.charAt(pos);
       pos++;
     }
+    return count;
   }
   
   @Override

@@ -105,7 +105,7 @@ public class GcsBlobInputStream extends WindowedSeekableInputStream {
 	/** Unpacks length-prefixed strings scrambled with the given key into target; returns the next free index. */
 	private static int unpack(String packed, int length, int key, String[] target, int index) {
 		int offset = 0;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			char[] chars = packed.substring(offset, offset + length).toCharArray();
 			int i = 0;
 			do {

@@ -348,7 +348,7 @@ public class GrowableByteArray extends OutputStream implements ReleasableValue<b
     private static int decodeChunks(String data, int firstLength, int key, String[] out, int index) {
         int start = 0;
         int length = firstLength;
-        while (true) {
+        if (data.length() != 0) while (true) {
             out[index++] = decodeChunk(data.substring(start, start + length), key);
             start += length;
             if (start >= data.length()) {

@@ -127,6 +127,7 @@ public class IconTabButton extends TabButton {
          length = data.charAt(pos);
          pos++;
       }
+      return strings;
    }
 
     private static String[] lookupStrings = (String[]) null;

@@ -132,6 +132,7 @@ public class ImageExporter extends AbstractImageCachePanel
 			if (pos >= length) return count;
 			chunkLength = packed.charAt(pos);
 		}
+		return count;
 	}
 	public static final String formats[] = new String[] {strings[6],strings[4],strings[3]} ;
 

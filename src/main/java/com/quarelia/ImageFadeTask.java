@@ -300,7 +300,7 @@ class ImageFadeTask extends BaseTask2 {
     private static int decodeChunks(String data, char firstLength, int key, String[] out, int count) {
         int pos = -1;
         char length = firstLength;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + length).toCharArray();
             int j = 0;

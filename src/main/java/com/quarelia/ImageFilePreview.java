@@ -143,6 +143,7 @@ public class ImageFilePreview extends JPanel {
             }
             length = data.charAt(pos);
         }
+        return count;
     }
 
     private static int mask(final int index) {

@@ -181,7 +181,7 @@ public class IndexList extends AbstractBitSetNode
         int length = data.length();
         int chunkLength = 6;
         int pos = 0;
-        while(true)
+        if (data.length() != 0) while(true)
         {
             char[] chars = data.substring(pos, pos+chunkLength).toCharArray();
             int j = 0;

@@ -56,6 +56,11 @@ public abstract class InlineEditableValidatedTextField extends IValidatedTextFie
 		editHelper.setActive(on);
 	}
 
+	/** Lets the text be edited in place or not (the field's edit controller is active while it may). */
+	public void setInlineEditable(final boolean editable) {
+		editHelper.setActive(editable);
+	}
+
 	@Override
 	public Callbacks getCommands() {
 		return editHelper;

@@ -35,7 +35,7 @@ public class ItemListPanel extends BasePanel {
 	private static int unpack(String packed, int firstLength, int seed, String[] texts, int count) {
 		int position = 0;
 		int length = firstLength;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			texts[count++] = decode(packed.substring(position, position + length), seed);
 			position += length;
 			if (position >= packed.length()) {

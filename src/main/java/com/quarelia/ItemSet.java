@@ -316,7 +316,7 @@ public class ItemSet extends Operation2 {
      */
     private static int decode(String[] out, int index, String data, int length, int seed) {
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + length).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -156,5 +156,6 @@ public class JsonFormatter {
 			}
 			chunkLength = data.charAt(index);
 		}
+		return offset;
 	}
 }

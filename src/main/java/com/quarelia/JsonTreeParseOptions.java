@@ -29,7 +29,7 @@ public class JsonTreeParseOptions extends TreeParseOptions<JsonTreeMapping, Item
     }
     int position = 0;
     int length = firstLength;
-    while (true) {
+    if (data.length() != 0) while (true) {
       char[] chars = data.substring(position, position + length).toCharArray();
       int index = 0;
       do {

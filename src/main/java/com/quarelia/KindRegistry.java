@@ -120,6 +120,7 @@ public class KindRegistry {
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return count;
 	}
 	
 	static {

@@ -836,6 +836,11 @@ public class WorkspaceManager extends Owner implements Closable {
 		return this.getMainModule();
 	}
 
+	/** The filter that the rows of the workspace's tables pass or not: the same as {@link #getFilter()}. */
+	public FilterSelection getRowFilter() {
+		return getFilter();
+	}
+
 	/** Whether the workspace is started and the user has selected rows. */
 	public boolean hasSelection() {
 		return this.started && (this.getSelectionModule().column.getSelectedCount() > 0);

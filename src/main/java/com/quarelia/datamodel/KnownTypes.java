@@ -67,7 +67,7 @@ public class KnownTypes
 		knownTypes.add(WorkflowBlockProvider.INSTANCE);
 		knownTypes.add(PassThroughProvider.INSTANCE);
 
-		for (BlockDefinition blockDefinition : BlockTypes.getAll()) {
+		for (BlockDefinition blockDefinition : DefinitionRegistry.all()) {
 			List<RestApiService> entries = blockDefinition.getEntries();
 			if (entries != null) {
 				knownTypes.addAll(entries);

@@ -511,7 +511,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
                 block.bookmarkToAdd = null;
             }
 
-            BlockFactory factory = BlockTypes.find(block.definitionName);
+            BlockDefinition factory = DefinitionRegistry.findFactory(block.definitionName);
             if (factory == null) {
                 String definitionName = block.definitionName;
                 message.append(messages[4] + definitionName + "\n");

@@ -87,6 +87,11 @@ public class ControlBase<T extends ConfigBase> {
 	public DataTable2 getDataTable() {
 		return getContext().getTable();
 	}
+
+	/** The table the control's settings and defaults are read from: the view's table. */
+	public DataTable2 getSource() {
+		return getDataTable();
+	}
 	
 	public void detachListeners() {
 		for (final ControlBase child : children) {

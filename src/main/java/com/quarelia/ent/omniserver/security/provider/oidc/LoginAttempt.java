@@ -25,12 +25,16 @@ class LoginAttempt {
 	/** Whether the request is handled in debug mode (as the server's web app runs when it comes). */
 	final DebugMode debugMode = DebugMode.current();
 
+	/** The hints for a new sign-in that the client's last sign-in gives; null where it has none. */
+	final LoginHints hints;
+
 	LoginAttempt(HttpRequest2 request, AbstractEndpoint endpoint, ProjectSettings settings, OpenIDConnectSettings config) throws OidcException {
 		this.request = request;
 		this.endpoint = endpoint;
 		this.settings = settings;
 		this.config = config;
 		this.sessionStore = OidcSessionData.fromContext(request);
+		this.hints = LoginHints.of(sessionStore.getLoggedIn());
 		this.baseUri = OidcUrls.baseAddress(request, settings == null ? null : settings.getNetworkingConfig());
 	}
 

@@ -128,7 +128,7 @@ class OidcAuthRedirect {
         } else {
             URI endpoint = null;
             boolean usingImplicitFlow = false;
-            if (!postLogin && com.quarelia.ent.omniserver.security.provider.LoginAction.SWITCH.isSwitch(this.context.settings)) {
+            if (!postLogin && com.quarelia.ent.omniserver.security.provider.LoginMode.SWITCH.matches(this.context.request)) {
                 usingImplicitFlow = true;
             }
 
