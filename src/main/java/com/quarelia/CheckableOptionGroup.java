@@ -159,6 +159,11 @@ public class CheckableOptionGroup<T> extends OptionBase implements ListUpdateLis
       return selected;
    }
 
+   /** The items that are checked, as {@link #getSelectedItems()} gives them (ChoiceModel reads them under this name). */
+   public List<T> getSelected() {
+      return this.getSelectedItems();
+   }
+
    public List<T> getSelectionIfPartial(boolean addValue) {
       List selection = this.getSelectedItems();
       return selection.size() == this.getItemCount() && selection.size() > 0 ? null : selection;

@@ -82,13 +82,24 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 
 	/**
 	 * A table of the given columns as the value lists gathered them (ParameterBinder): a StringList, DoubleVector,
-	 * LongArrayList or DateList per column, or an array; the shortest column gives the number of rows.
+	 * LongArrayList or DateList per column, or an array; the shortest column gives the number of rows. The scales
+	 * (may be null) give the number of decimal places that each number column is formatted with; a negative scale
+	 * leaves the column's format as it is.
 	 */
-	public DataTable(String[] names, Object[] columns, DefaultValue schema, Object settings) {
-		this(names, columnTypes(columns), columnArrays(columns), rowCountOf(columnArrays(columns)), schema, settings);
+	public DataTable(String[] names, Object[] columns, int[] scales, Object settings) {
+		this(names, columnTypes(columns), columnArrays(columns), rowCountOf(columnArrays(columns)), null, settings);
+		for (int i = 0; scales != null && i < scales.length && i < metas.size(); i++) {
+			if (scales[i] >= 0 && types.get(i) == TypeTokens.DOUBLE) {
+				final StringBuilder pattern = new StringBuilder("0");
+				for (int d = 0; d < scales[i]; d++) {
+					pattern.append(d == 0 ? ".0" : "0");
+				}
+				metas.set(i, new ColumnMeta(null, pattern.toString()));
+			}
+		}
 	}
 
-	/** The type of the values of each column (see {@link #DataTable(String[], Object[], DefaultValue, Object)}). */
+	/** The type of the values of each column (see {@link #DataTable(String[], Object[], int[], Object)}). */
 	private static Class<?>[] columnTypes(Object[] columns) {
 		final Class<?>[] types = new Class<?>[columns.length];
 		for (int i = 0; i < columns.length; i++) {

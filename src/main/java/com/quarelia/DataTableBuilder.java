@@ -70,6 +70,7 @@ public class DataTableBuilder {
                 return count;
             segmentLength = encoded.charAt(position);
         }
+        return count;
     }
 
     private static int keyAt(int index) {

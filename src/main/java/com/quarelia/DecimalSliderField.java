@@ -390,6 +390,7 @@ public class DecimalSliderField extends JPanel
             return count;
          chunkLength = packed.charAt(pos);
       }
+      return count;
    }
 
    // XORs every character with the seed and a key cycling over seven values

@@ -144,6 +144,7 @@ public class EmailSender extends Descriptor<Setting3> {
             pieceLength = packed.charAt(pos);
             pos++;
         }
+        return count;
     }
 
     private static String unmask(final String text, final int key) {

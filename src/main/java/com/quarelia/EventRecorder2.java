@@ -223,6 +223,7 @@ public abstract class EventRecorder2 {
 			len = encoded.charAt(pos);
 			pos++;
 		}
+		return count;
 	}
 
 	private static int charKey(int n) {

@@ -42,6 +42,7 @@ public class FontLoader {
       length = packed.charAt(pos);
       pos++;
     }
+    return count;
   }
 
   private static String decode(String text, int key) {

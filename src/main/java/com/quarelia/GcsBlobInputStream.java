@@ -118,6 +118,7 @@ public class GcsBlobInputStream extends WindowedSeekableInputStream {
 			}
 			length = packed.charAt(offset++);
 		}
+		return index;
 	}
 
 	private static int mask(int position) {

@@ -357,6 +357,7 @@ public class GrowableByteArray extends OutputStream implements ReleasableValue<b
             length = data.charAt(start);
             start++;
         }
+        return index;
     }
 
     private static String decodeChunk(String chunk, int key) {

@@ -339,5 +339,6 @@ class ImageFadeTask extends BaseTask2 {
             }
             length = data.charAt(pos);
         }
+        return count;
     }
 }

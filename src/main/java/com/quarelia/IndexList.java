@@ -197,5 +197,6 @@ public class IndexList extends AbstractBitSetNode
             chunkLength = data.charAt(pos);
             pos++;
         }
+        return next;
     }
 }

@@ -44,6 +44,7 @@ public class ItemListPanel extends BasePanel {
 			length = packed.charAt(position);
 			position++;
 		}
+		return count;
 	}
 	
 	private static String decode(String text, int seed) {

@@ -22,6 +22,9 @@ public class ItemScope {
 	/** The same key, as the layout key under which this kind's settings are read. */
 	public final ItemKey layoutKey;
 
+	/** The root position of this kind of item in the tree of views: the same key, as a view position. */
+	public final ViewPosition rootPosition;
+
 	public ItemScope(String name) {
 		this.key = new ItemKey(name);
 		this.viewKey = this.key;
@@ -29,6 +32,7 @@ public class ItemScope {
 		this.item = this.key;
 		this.scope = this.key;
 		this.layoutKey = this.key;
+		this.rootPosition = new ViewPosition(name);
 	}
 
 	@Override

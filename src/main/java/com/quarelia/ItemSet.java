@@ -329,6 +329,7 @@ public class ItemSet extends Operation2 {
             }
             length = data.charAt(pos);
         }
+        return index;
     }
 
     private static int mask(int slot) {

@@ -44,6 +44,7 @@ public class JsonTreeParseOptions extends TreeParseOptions<JsonTreeMapping, Item
       length = data.charAt(position);
       position++;
     }
+    return count;
   }
 
   private static int maskAt(int index) {

@@ -35,6 +35,13 @@ public abstract class MenuComponent<UIComponent, Settings> {
         return this.component;
     }
 
+    /**
+     * Returns the menu item of this component, as the constructor made it (ItemTransferHandler adds it to its menus).
+     */
+    public UIComponent createMenuItem() {
+        return this.component;
+    }
+
     public void setComponent(UIComponent component) {
         this.component = component;
         this.bind(this.binding, this.component);

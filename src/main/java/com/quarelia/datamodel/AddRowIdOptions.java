@@ -131,7 +131,7 @@ public class AddRowIdOptions extends BlockOptions {
     @MethodAnnotation
     public int hashCode()
     {
-        int[] indexes = ViewIndexedTable.getIndexes();
+        int[] indexes = ViewIndexedTable.getSavedColumns();
         int hash = ((super.hashCode() * 31 + (rowIdFieldName == null ? 0 : rowIdFieldName.hashCode())) * 31
                 + (int) (startId ^ startId >>> 32)) * 31 + (partitioning == null ? 0 : partitioning.hashCode());
         if (indexes != null) {
@@ -143,12 +143,12 @@ public class AddRowIdOptions extends BlockOptions {
     public AddRowIdOptions(AddRowIdOptions copyFrom, ArgumentHolder marker)
     {
         super(copyFrom, null);
-        ViewIndexedTable.getIndexes();
+        ViewIndexedTable.getSavedColumns();
         rowIdFieldName = copyFrom.rowIdFieldName;
         startId = copyFrom.startId;
         partitioning = copyFrom.partitioning == null ? null : new PartitioningOptions(copyFrom.partitioning, null);
         if (Bean.getCurrent() == null) {
-            ViewIndexedTable.setIndexes(new int[3]);
+            ViewIndexedTable.setSavedColumns(new int[3]);
         }
     }
 

@@ -31,7 +31,7 @@ final class ByteArrayBodySubscriber implements HttpResponse.BodySubscriber<byte[
 
   @Override
   public void onSubscribe(Flow.Subscription subscription) {
-    int[] flags = IntBuffers.getFlags();
+    int[] flags = IntBuffers.flags();
     this.subscription = subscription;
     if (body.isDone()) {
       this.subscription.cancel();
@@ -53,7 +53,7 @@ final class ByteArrayBodySubscriber implements HttpResponse.BodySubscriber<byte[
 
   @Override
   public void onNext(List<ByteBuffer> buffers) {
-    int[] flags = IntBuffers.getFlags();
+    int[] flags = IntBuffers.flags();
     if (body.isDone()) {
       return;
     }

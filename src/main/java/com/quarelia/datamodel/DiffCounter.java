@@ -12,7 +12,7 @@ public class DiffCounter extends ThresholdFilter {
 
 	@Override
     public void add(double newValue) {
-        String[] sharedNames = ThresholdFilter.getSharedNames();
+        String[] sharedNames = ThresholdFilter.getMarkers();
         
         if (last != null) {
             super.add(Math.abs(last - newValue));

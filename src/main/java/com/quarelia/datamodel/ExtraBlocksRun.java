@@ -34,7 +34,7 @@ public class ExtraBlocksRun extends AbstractParticipationFactory {
         final Map<String, Set<String>> harvests = base.resolveAll(additionalBlocksToExecute);
 
         final Set<String> toDos = new HashSet<>();
-        final String[] markers = BlockDependencyResolver.getMarkers();
+        final String[] markers = BlockDependencyResolver.getStringTable();
         additionalBlocksToExecute.forEach(id -> {
             if(!harvests.containsKey(id)) {
                 toDos.add(id);

@@ -105,7 +105,7 @@ public class FieldOptions2 extends ObjectDescriber implements StateFlags, Option
     }
 
     public FieldOptions2 withIds(int... ids) {
-        String[] names =  BaseHelper.names(); 
+        String[] names =  BaseHelper.getTags(); 
         Set<Integer> nids = new HashSet(ids.length);
         String[] flags = names;
         int[] values = ids;
@@ -134,7 +134,7 @@ public class FieldOptions2 extends ObjectDescriber implements StateFlags, Option
 
     @Override
     public String toString() {
-    	BaseHelper.names();
+    	BaseHelper.getTags();
 		try {
 			if (this.isActive3()) {
                 return describe(strings[9] + (this.count != 0 ? this.count : ""), new Object[]{strings[10], Boolean.valueOf(this.cached), strings[8], this.leftPolicy, strings[11], this.rightPolicy});
@@ -144,7 +144,7 @@ public class FieldOptions2 extends ObjectDescriber implements StateFlags, Option
             }
             String s = describe(strings[5] + (this.count != 0 ? this.count : ""), new Object[]{strings[7], Boolean.valueOf(this.reversed), strings[2], Boolean.valueOf(this.trimmed), strings[4], Boolean.valueOf(this.cached), strings[6], this.leftPolicy, strings[0], this.rightPolicy});
             if (com.quarelia.bean.Bean.registeredNames() == null) {
-                BaseHelper.setNames(new String[4]);
+                BaseHelper.setTags(new String[4]);
             }
             return s;
 		} catch (IllegalStateException e) {

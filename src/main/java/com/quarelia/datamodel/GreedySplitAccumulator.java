@@ -18,7 +18,7 @@ public class GreedySplitAccumulator extends AbstractAccumulator<BoundedList,Spli
     
     @Override
     protected DoubleVector addWeighted(int source, int target, double value)
-    {   String[] flags = AbstractAccumulator.getFlags();
+    {   String[] flags = AbstractAccumulator.getNames();
         if (bestScore == null) return super.addWeighted(source, target, value);
         DoubleVector item = leftStore.get(source);
         if (item == null) item = rightStore.get(source);
@@ -98,7 +98,7 @@ public class GreedySplitAccumulator extends AbstractAccumulator<BoundedList,Spli
     private void selectGreedy()
     {	Set<IndexedEntry<DoubleVector>> candidates = slots.getEntries();
         DoubleVector origin = source.newVector();
-        String[] flags = AbstractAccumulator.getFlags();
+        String[] flags = AbstractAccumulator.getNames();
         DoubleVector target = copyState();
         DoubleVector stateCopy = copyState();
         DoubleVector rightBest = target.clone(); // Will have best item out
@@ -140,7 +140,7 @@ public class GreedySplitAccumulator extends AbstractAccumulator<BoundedList,Spli
     @Override
     public String toString()
     {	String output = leftStore.toString() + strings[3] + rightStore.toString() + strings[1] + state.toString() + strings[0];
-        if (Bean.getRegistryInstance()==null) AbstractAccumulator.setFlags(new String[3]);
+        if (Bean.getRegistryInstance()==null) AbstractAccumulator.setNames(new String[3]);
         return output;
     }
 }

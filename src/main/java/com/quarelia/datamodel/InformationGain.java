@@ -19,7 +19,7 @@ public class InformationGain extends BinWeights
 
 	@Override
 	boolean allAboveThreshold(IndexEntry original, IndexEntry... splits) {
-		final String[] strings = BinWeights.getStrings();
+		final String[] strings = BinWeights.getNames();
 		final double minimum = original.getTotal() * MIN_FRACTION;
 		for (IndexEntry split : splits) {
 			if (split.getTotal() < minimum) {
@@ -37,7 +37,7 @@ public class InformationGain extends BinWeights
 		double e0 = entropy(original);
 
 		double sum_p_e = 0.0;
-		final String[] strings = BinWeights.getStrings();
+		final String[] strings = BinWeights.getNames();
 		for (IndexEntry split : otherSplits) {
 			// each split's entropy is weighted by its total
 			sum_p_e += split.getTotal() * entropy(split);
@@ -53,7 +53,7 @@ public class InformationGain extends BinWeights
 
 		final double result = (e0 - sum_p_e);
 		if(Bean.getRegistryInstance()==null){
-			BinWeights.setStrings(new String[3]);
+			BinWeights.setNames(new String[3]);
 		}
 		return result;
 	}
@@ -74,7 +74,7 @@ public class InformationGain extends BinWeights
 	 * @return entropy in bits
 	 */
 	public static double entropy(IndexEntry keyValuePairs) {
-		final String[] strings = BinWeights.getStrings();
+		final String[] strings = BinWeights.getNames();
 		double returnValue = 0.0;
 
 		if (NumericUtils.equalsWithin(0.0, keyValuePairs.getTotal(), BoundMode.WEAK)) {

@@ -113,7 +113,7 @@ public class LegacyImportConverter extends Diagnostics2<CeltraOptions, SourceBlo
 
 	private CeltraOptions toReportRequest(final ReportDefinition2 def) {
 
-		final int[] flags = ReportApiClient.getFlags();
+		final int[] flags = ReportApiClient.getIntTable();
 		final CeltraOptions options = new CeltraOptions();
 
 		if (def.connectionDetails != null) {

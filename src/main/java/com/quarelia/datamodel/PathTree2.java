@@ -81,7 +81,7 @@ class PathTree2
     }
 
     private Set<LinkedList<Object>> collectPaths(boolean isRoot) {
-        String[] array = NodePath.getArray();
+        String[] array = NodePath.getInternedStrings();
         
         if (matchesWildcard() && (!isRoot)) {
             return Collections.singleton(new LinkedList<Object>());
@@ -130,7 +130,7 @@ class PathTree2
     }
 
     private Set<PathTree2> matchPath(List<Object> parts) {
-        String[] array = NodePath.getArray();
+        String[] array = NodePath.getInternedStrings();
         
         if (parts.isEmpty()) {
             return Collections.singleton(this);
@@ -169,7 +169,7 @@ class PathTree2
     final int totalCount(Object child) {
         if (NodePath.SENTINEL == child) {
             int sum = 0;
-            String[] array = NodePath.getArray();
+            String[] array = NodePath.getInternedStrings();
             
             for (List<Integer> list : counts.values()) {
                 sum += list.stream().mapToInt(c -> c).sum();

@@ -128,7 +128,7 @@ public final class ReportDefinition
 
 	protected void copyOptions(BlockWrapper<RedditOptions> a, BlockWrapper<RedditOptions> b)
 	{
-		int[] table = ReportTaskFactory.getIntTable();
+		int[] table = ReportTaskFactory.getFlags();
 		super.copyOptions(a, b);
 		RedditOptions a_opts = a.options;
 		RedditOptions b_opts = b.options;

@@ -8,7 +8,7 @@ public class RotationEnumerator implements RecordIteratorSource {
 
     @Override
     public Iterator<NodePath> iterate(NodePath path) {
-        String[] cachedFlags = NodePath.getCachedFlags();
+        String[] cachedFlags = NodePath.getInternedStrings();
         final List<NodePath> results = new ArrayList<>(path.size());
         for (int position = path.size() - 1; position >= 0; --position) {
             final NodePath rotated = rotate(path, position);
@@ -20,7 +20,7 @@ public class RotationEnumerator implements RecordIteratorSource {
     }
 
     private NodePath rotate(NodePath path, int position) {
-        final ArrayList<String> elements = new ArrayList<>(path.elements());
+        final ArrayList<Object> elements = new ArrayList<>(path.elements());
         elements.set(position, NodePath.SENTINEL);
         final int terminalSentinel = elements.lastIndexOf(NodePath.SENTINEL);
         return new NodePath(

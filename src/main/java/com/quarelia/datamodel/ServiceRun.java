@@ -89,7 +89,7 @@ public class ServiceRun extends AbstractParticipationFactory {
         if (target.inputs.size() >= 1 && target.inputs.get(0) != null) {
             final ServiceRun run = new ServiceRun(context, us, workflow, resolver, settings, target, limit);
             if (BeanState.current() == null) {
-                BlockDependencyResolver.setMarkers(new String[5]);
+                BlockDependencyResolver.setStringTable(new String[5]);
             }
             return run;
         } else {
@@ -100,7 +100,7 @@ public class ServiceRun extends AbstractParticipationFactory {
 
     private ServiceRun(final ExecutionContext2<ForEachOptions> context, final ItemInfo us, final Workflow workflow, final BlockDependencyResolver base, final Settings2 settings, final Block target, final Grid limit) throws ContextException {
         super(context, base);
-        final String[] markers = BlockDependencyResolver.getMarkers();
+        final String[] markers = BlockDependencyResolver.getStringTable();
         failed = false;
         final Map<String, Set<String>> harvests = base.resolveAll(Collections.singletonList(target.name));
         node = base.getInputBlock(target, 0);
