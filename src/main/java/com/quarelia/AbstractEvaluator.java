@@ -87,6 +87,11 @@ public abstract class AbstractEvaluator {
     return lookup(ref, node);
   }
 
+  /** The same as {@link #lookup(String, ExpressionNode)}: the value of the named column or formula for the node (RepeatedParamFunction, where no value is given). */
+  public Object resolveValue(final String ref, final ExpressionNode node) throws EvaluationException {
+    return lookup(ref, node);
+  }
+
   /**
    * Release the session held by this evaluator.
    */

@@ -13,6 +13,11 @@ public abstract class ArgsBase extends NamedDefault {
       return true;
    }
 
+   /** Whether the entry strictly accepts the change, as {@link #acceptsChange(ChangeEvent2)} (ResourceRegistry's strict pruning). */
+   public boolean acceptsStrict(ChangeEvent2 chg) {
+      return acceptsChange(chg);
+   }
+
    public static void setArgs(String[] args) {
       overrideArgs = args;
    }

@@ -149,6 +149,15 @@ public final class CaseInsensitiveName extends AbstractModelBean implements Mode
    }
 
    /**
+    * Gets the original name, as {@link #getName()} (QualifiedKey compares and keeps keys by it).
+    *
+    * @return the original name
+    */
+   public String getName5() {
+      return getName();
+   }
+
+   /**
     * Gets the original name.
     *
     * @return the name

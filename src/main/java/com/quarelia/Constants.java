@@ -492,6 +492,18 @@ public class Constants
         return primaryOf(modelFactory);
     }
 
+    /** The default colour of the table's items, as {@link #defaultColour(PanelSource)} gives it (LayoutDataSet). */
+    public static Color defaultColourFor(DataTable2 table)
+    {
+        return defaultColour(table);
+    }
+
+    /** The colour of an item that no colouring of the layout gives one: the table's default colour (LayoutDataSet). */
+    public static Color fallbackColourFor(DataTable2 table)
+    {
+        return defaultColour(table);
+    }
+
     /** The file filter name that the alias (a file extension) stands for; null where it stands for none. */
     public static Object findAlias(String text)
     {

@@ -64,14 +64,14 @@ public class CursorWrapper implements SessionSource {
   }
 
   CursorWrapper(LazyDelegateHolder session, Runnable onCommit, Runnable onRollback, boolean enabled, int index) {
-    LazyDelegateHolder.getTable();
+    LazyDelegateHolder.getSharedBeans();
     this.session = session;
     this.onCommit = onCommit;
     this.onRollback = onRollback;
     this.enabled = enabled;
     this.pageIndex = index;
     if (Bean.current() == null) {
-      LazyDelegateHolder.setTable(new Bean[2]);
+      LazyDelegateHolder.setSharedBeans(new Bean[2]);
     }
   }
 

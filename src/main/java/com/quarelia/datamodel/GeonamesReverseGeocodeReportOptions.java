@@ -193,7 +193,7 @@ public class GeonamesReverseGeocodeReportOptions extends ReverseGeocodeReportOpt
         if (Bean.getRegistryInstance() == null)  {
             // Shared Bean: advance the session counter
             sessionValue++;
-            LocationProvider.setSessionValue(sessionValue);
+            LocationProvider.setCounter(sessionValue);
         }
 
         return hash;

@@ -90,7 +90,7 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
 
   @Override
   protected void initialize() throws ProcessException, CancelException, Exception {
-    int counter = DateRangeConfig.getMode();
+    int counter = DateRangeConfig.getLimit();
     Date date = new Date(
         DateRangeHelper.getStartMillis(options.dateRangeOptions, SystemTimeZones.fixedZone));
 

@@ -76,7 +76,7 @@ public final class JsonBatchWriter extends AbstractWriter<PublishOptions> {
 
     @Override
     public void write(DataTable rows, TaskNode node) throws Exception {
-        int[] guard = IntBuffers.borrow();
+        int[] guard = IntBuffers.flags();
         try {
             Errors.resetContext();
             int rowTotal = rows.getColumnCount();
@@ -194,7 +194,7 @@ public final class JsonBatchWriter extends AbstractWriter<PublishOptions> {
     }
 
     private void flushBatch() throws Exception {
-        int[] guard = IntBuffers.borrow();
+        int[] guard = IntBuffers.flags();
 
         try {
             if (this.pendingRows.isEmpty()) {
@@ -284,7 +284,7 @@ public final class JsonBatchWriter extends AbstractWriter<PublishOptions> {
 
     // Extends 15-character keys with a 3-character suffix encoding the positions of upper-case letters, then lower-cases.
     private static String normalizeKey(String key) {
-        int[] guard = IntBuffers.borrow();
+        int[] guard = IntBuffers.flags();
         if (key.length() == 15) {
             StringBuilder suffix = new StringBuilder(3);
 

@@ -58,13 +58,13 @@ public class OpenExchangeRatesHistoricalReportOptions extends BaseReportOptions 
 
     public OpenExchangeRatesHistoricalReportOptions(OpenExchangeRatesHistoricalReportOptions that, CopyMarker marker) {
         super(that, null);
-        int flowCounter = DateRangeConfig.flowCounter();
+        int flowCounter = DateRangeConfig.getLimit();
         this.baseCurrency = that.baseCurrency;
         this.currencies = that.currencies == null ? null : ListCopier.copyList(that.currencies);
         this.dateRangeOptions = that.dateRangeOptions == null ? null : new DateRangeOptions(that.dateRangeOptions, null);
         if (Bean.flowState() == null) {
             flowCounter++;
-            DateRangeConfig.setFlowCounter(flowCounter);
+            DateRangeConfig.setLimit(flowCounter);
         }
     }
 
@@ -167,7 +167,7 @@ public class OpenExchangeRatesHistoricalReportOptions extends BaseReportOptions 
     @Override
     @MethodAnnotation
     public int hashCode() {
-        final int flowCounter = DateRangeConfig.flowCounter();
+        final int flowCounter = DateRangeConfig.getLimit();
         final int prime = 31;
         int result = 1;
 

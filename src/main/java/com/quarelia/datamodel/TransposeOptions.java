@@ -74,13 +74,13 @@ public class TransposeOptions extends BlockOptions
   @MethodAnnotation
   public int hashCode()
   {
-      boolean isReady = TableActionConverter.checkLoaded();
+      boolean isReady = TableActionConverter.isReady();
       // Booleans map to 1231 and 1237 as in Boolean.hashCode. For example, with super hash h, null
       // tableDataOptions and auto-detect on, the result is (h * 31 + 0) * 31 + 1231.
       int hash = (super.hashCode() * 31 +
               (this.tableDataOptions == null? 0 : this.tableDataOptions.hashCode())) * 31 +
               (this.autoDetectDataTypes? 1231 : 1237);
-      if(Bean.getLoadState() == null) TableActionConverter.postCheckLoaded(!isReady);
+      if(Bean.getLoadState() == null) TableActionConverter.setReady(!isReady);
       return hash ;
   }
     

@@ -270,7 +270,7 @@ public class TwitterTweetsByAccountReportOptions extends AbstractTwitterReportOp
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		int mode = TaskProcessor.getMode();
+		int mode = TaskProcessor.getState();
 		int _hashCode = 1;
 		_hashCode = 31 * _hashCode + (useUpstreamBlock ? 1231 : 1237);
 		_hashCode = 31 * _hashCode + (userKeys == null ? 0 : userKeys.hashCode());
@@ -292,7 +292,7 @@ public class TwitterTweetsByAccountReportOptions extends AbstractTwitterReportOp
 	// references.
 	public TwitterTweetsByAccountReportOptions(TwitterTweetsByAccountReportOptions t, ArgumentHolder h) {
 		super(t, null);
-		int count = TaskProcessor.getCount();
+		int count = TaskProcessor.getState();
 		useUpstreamBlock = t.useUpstreamBlock;
 		userKeys = t.userKeys == null ? null : com.quarelia.bean.ListCopier.copy(t.userKeys);
 		userKeyFieldName = t.userKeyFieldName;
@@ -304,7 +304,7 @@ public class TwitterTweetsByAccountReportOptions extends AbstractTwitterReportOp
 		statusFieldsOptions = t.statusFieldsOptions == null ? null : new TwitterStatusFieldsOptions(t.statusFieldsOptions, null);
 		if (Bean.currentContext() == null) {
 			count++;
-			TaskProcessor.setCount(count);
+			TaskProcessor.setState(count);
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.quarelia.ent.actions.files.iox.IOXFileMakeDataQueryableAction;
 import com.quarelia.util.BeanRegistry;
 import com.quarelia.util.Messages;
 
-@RestApiSpec(@ApiInfo(@RestApiTypeDoc(params = @RestMethodOptions({"actionName"}))))
+@RestApiSpec(@ApiInfo(@RestApiTypeDoc(params = @RestMethodOptions("actionName"))))
 @TypeInfo(value = "SchedulerFileSubAction_IOX_MakeQuerable", group = "WelcomeApp")
 public class MakeQueryableSubAction extends NamedActionBase<IOXFileMakeDataQueryableAction>
 {
@@ -28,8 +28,9 @@ public class MakeQueryableSubAction extends NamedActionBase<IOXFileMakeDataQuery
         .length();
     char chunkLength = '\u0018';
     int offset = -1;
+    if (packedLength == 0) strings = decoded; else
     outer:
-    while (packedLength > 0)
+    while (true)
     {
       offset++;
       char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -25,7 +25,7 @@ import com.quarelia.util.Messages;
 @RestApiSpec(
   @ApiInfo(
   {
-    @RestApiTypeDoc(params = @RestMethodOptions({"actionName"})),
+    @RestApiTypeDoc(params = @RestMethodOptions("actionName")),
     @RestApiTypeDoc(summary = "locationOptions" )
   }))
 @TypeInfo(value = "SchedulerFileSubAction_IOK_SaveIOM", group = "WelcomeApp")
@@ -54,8 +54,9 @@ public class SaveIomSubAction extends NamedActionBase<SaveIom>
         .length();
     char chunkLength = '\u0012';
     int offset = -1;
+    if (packedLength == 0) strings = decoded; else
     outer:
-    while (packedLength > 0)
+    while (true)
     {
       offset++;
       char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();

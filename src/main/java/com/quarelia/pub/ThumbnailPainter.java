@@ -30,6 +30,8 @@ public abstract class ThumbnailPainter {
 	protected JComponent component;
 	protected ImageCanvas imageSource;
 	protected byte[] imageData;
+	/** The address of the resource that the image was read from (see {@link #setSource(String)}), or null. */
+	protected String source;
 	protected String fitMode = Constants.FIT_MODE_DEFAULT.getKey();
 	protected float alpha = 0.2f;
 	private final static ImageFactory imageOptions;
@@ -255,6 +257,34 @@ public abstract class ThumbnailPainter {
 	}
 
 	/**
+	 * Set the image from the resource at the given address (a URL, or a file path); null or empty clears it. A
+	 * resource that can't be read leaves no image.
+	 * 
+	 * @param source
+	 * @return <code>true</code> if the source changed;
+	 *         <code>false</code> if it is the same as before
+	 */
+	public boolean setSource(String source) {
+		if(source==null ? this.source==null : source.equals(this.source)) return false;
+
+		this.source = source;
+		byte[] data = null;
+		if (source != null && source.length() > 0) {
+			try {
+				final com.quarelia.util.res.Resource resource = source.indexOf(":/") > 1
+						? new com.quarelia.util.res.Resource(new java.net.URL(source))
+						: new com.quarelia.util.res.Resource(new java.io.File(source));
+				data = resource.readBytes();
+			} catch (java.io.IOException e) {
+				data = null;
+			}
+		}
+		setImageData(data);
+
+		return true;
+	}
+
+	/**
 	 * Clear any held image.
 	 * If we have an image, then stop it, and discard it.
 	 */
@@ -264,6 +294,7 @@ public abstract class ThumbnailPainter {
 			this.imageSource = null;
 		}
 		this.imageData = null;
+		this.source = null;
 	}
 
 	/** Reads the content that the painter paints (its image) as its view is shown, as an installed painter does. */

@@ -29,6 +29,11 @@ public abstract class HitResult extends ViewContainer {
 
 	private PanelLayout layout = PanelLayout.STANDARD_SMALL_ALT;
 
+	/** Rebuilds the container after an action on one of its views (that view's context menu) changed the view. */
+	public void refresh(StandardViewPanel2 view) {
+		refresh();
+	}
+
 	/** The series at the index; null where there is none (an unknown name's index is -1). */
 	public Series getSeries(int index) {
 		return index < 0 || index >= series.size() ? null : series.get(index);

@@ -63,6 +63,12 @@ public class StringUtil extends TextUtil {
 		return sb.toString();
 	}
 
+	/** Escapes the characters that are special in HTML (see {@link #escapeHtml(String)}); with {@code lineBreaks} each new line also becomes a line break. */
+	public static String escapeHtml(final String s, final boolean lineBreaks) {
+		final String escaped = escapeHtml(s);
+		return lineBreaks && escaped != null ? escaped.replace("\n", "<br>") : escaped;
+	}
+
 	public static String ellipsize(final String s, final int maxLength) {
 		return truncate(s, maxLength);
 	}

@@ -50,13 +50,13 @@ public class EmailPublishPanel extends AbstractPublishPanel<ReportFormat,EmailPu
 	@Override
 	protected void initUi() throws PanelException {
 		this.emailComposePanel=new EmailComposePanel(this);
-		int counter=ReportFormat.getCounter();
+		int counter=ReportFormat.getState();
 		emailComposePanel.initialize(this);
 		emailComposePanel.buildUi(this);
 		add(this.emailComposePanel,strings[0]);
 		this.filenameField=new BorderedPanel3(this);
 		addField(Messages.get(strings[1])+"",this.filenameField);
-		if (Bean.getRegistryInstance()==null) { counter++; ReportFormat.setCounter(counter); }
+		if (Bean.getRegistryInstance()==null) { counter++; ReportFormat.setState(counter); }
 	}
 
 	@Override

@@ -130,7 +130,7 @@ final class ModelErrors implements ResourceInfo {
             return result;
         }
 
-        ChainedProcessor.setEnabled(!multiMode0);
+        ChainedProcessor.setActive(!multiMode0);
 
         return result;
     }
