@@ -2465,6 +2465,18 @@ public class ChangeEvent2 extends EventObject {
 		return keys;
 	}
 
+	/** The key (the filter) that the change was recorded under, one of {@link #getKeys()}; null where it was recorded under none. */
+	public Key2 getKey() {
+		if (subjects != null) {
+			for (Object subject : subjects) {
+				if (subject instanceof Key2) {
+					return (Key2) subject;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Records that the change concerns the setting too, under each of the keys (as {@link #record}). */
 	public void bindTo(Object setting, Collection<? extends Key2> keys) {
 		addSubjects(setting);

@@ -28,6 +28,12 @@ public enum ChangeType
     public static final StringPreference groupSetting = new StringPreference("group_setting", null);
     /** The title of a view panel (ViewPanelController's title edits and their changes). */
     public static final OptionValue<String> titleOption = new OptionValue<String>("panel_title");
+    /** The address of a view's background image (EditorPanel's image chooser and the painter that reads it). */
+    public static final OptionValue<String> resourceOption = new OptionValue<String>("panel_image");
+    /** How a view's background image is fitted into it (EditorPanel's style menu): the key of a fit mode. */
+    public static final OptionValue<String> styleOption = new OptionValue<String>("panel_image_style");
+    /** The opacity of a view's background image, 0 to 1 (EditorPanel's slider). */
+    public static final OptionValue<Double> opacityOption = new OptionValue<Double>("panel_image_opacity");
     /** The text style of a view panel's title (ViewPanelController): the title style of the window's table, under the view's key. */
     public static TextStyleBinding createTextStyle(com.quarelia.pub.MinorWindow window, DataTable2 table, Key2 key) {
         return new TextStyleBinding(ViewSettings.getTitleContext(), window, table.getWorkspace(), table, key);

@@ -1,9 +1,38 @@
 package com.quarelia;
 
-public class ColumnLabel
+import java.util.List;
+
+/**
+ * The colour field of a table: the field that a table names for colouring its views (written with
+ * {@link #SECONDARY}), with the sequence of its last write. The sequence is one counter for the colour field
+ * of the tables and the user's colour settings ({@link #computeSeq}), so that of two settings the newer one
+ * compares higher.
+ */
+public abstract class ColumnLabel
 {
     private static boolean isAffected;
     private static boolean isColumnLabel;
+
+    /** The name of the table's colour field. */
+    public static final Property<String> SECONDARY = new Property<String>("colourField", null, 0);
+    /** The sequence of the last write of the table's colour field. */
+    public static final Property<Long> SEQUENCE = new Property<Long>("colourFieldSeq", null, 0);
+
+    private static long lastSeq;
+
+    protected final DataTable2 table;
+    protected final List<AbstractNode> columns;
+    protected final Key2 filter;
+    /** Whether the colour field counts only where it is one of {@link #columns}. */
+    protected final boolean restricted;
+
+    protected ColumnLabel(DataTable2 table, List<AbstractNode> columns, Key2 filter, boolean restricted)
+    {
+        this.table = table;
+        this.columns = columns;
+        this.filter = filter;
+        this.restricted = restricted;
+    }
 
     public static boolean isAffected(ChangeEvent2 changeEvent3)
     {
@@ -13,5 +42,58 @@ public class ColumnLabel
     public static boolean isColumnLabel(ChangeEvent2 changeEvent3)
     {
         return isColumnLabel;
+    }
+
+    /** The next sequence: above every one given before, in this run or (by the clock) an earlier one. */
+    public static synchronized long nextSeq()
+    {
+        lastSeq = Math.max(lastSeq + 1, System.currentTimeMillis());
+        return lastSeq;
+    }
+
+    /** The sequence of a change of the user's colour setting in the given viewport. */
+    public static long computeSeq(Object viewport)
+    {
+        return nextSeq();
+    }
+
+    /** The label of the colour field as the user sees it. */
+    protected abstract String getColourLabel();
+
+    /** Whether the change concerns the colour field. */
+    protected abstract boolean accepts(ChangeEvent2 event);
+
+    /** The index in the table of its colour field (for the key, else the table's own), or -1. */
+    protected int findColumn(DataTable2 table, Key2 key)
+    {
+        Object name = (key == null) ? null : SECONDARY.peek(table, key);
+        if (name == null)
+            name = BindingHelper.getValueOr(table, SECONDARY, null);
+        if (name == null)
+            return -1;
+        int column = table.indexOfField(name.toString());
+        if (column >= 0 && this.restricted && !this.columns.contains(table.getColumns().get(column)))
+            return -1;
+        return column;
+    }
+
+    /** The sequence of the last write of the table's colour field, 0 where it was never written. */
+    protected long getColourSequence()
+    {
+        return BindingHelper.getLong(this.table, SEQUENCE, 0L);
+    }
+
+    /**
+     * The colour label: the table's colour field where it was written after the setting of the given
+     * sequence, else the suggested label.
+     */
+    protected String formatLabel(long seq, String suggestedLabel, DataTable2 table)
+    {
+        if (BindingHelper.getLong(table, SEQUENCE, 0L) > seq) {
+            int column = findColumn(table, this.filter);
+            if (column >= 0)
+                return table.getName(column);
+        }
+        return suggestedLabel;
     }
 }

@@ -159,7 +159,9 @@ public class Constants
     public static final BooleanPreference ALLOW_MOVE = new BooleanPreference("allow_move", null, Boolean.TRUE);
     public static final BooleanPreference ALLOW_OPEN = new BooleanPreference("allow_open", null, Boolean.TRUE);
     public static final BooleanPreference ALLOW_RENAME = new BooleanPreference("allow_rename", null, Boolean.TRUE);
-    public static final Object ALL_VALUES = new Object();
+    public static final SortableName ALL_VALUES = SortableName.of("value.all");
+    /** The measure that sizes the symbols (ViewUtils.computeFraction). */
+    public static final SortableName SIZE_FLAG = SortableName.of("value.size");
     public static final Object ALPHA_SCALE = new Object();
     public static final Object ALT_FLAG = new Object();
     public static final Object ALT_OPTION = new Object();
@@ -195,6 +197,8 @@ public class Constants
     public static final DoublePreference DELAY = new DoublePreference("delay", null, Double.valueOf(1.0d));
     public static final BooleanPreference DELETE = new BooleanPreference("delete", null, Boolean.TRUE);
     public static final OptionValue<Boolean> DETAIL_TYPE = new OptionValue<Boolean>("detail_type");
+    /** Whether a view is shown disabled (DisabledStateCheck); not set, it is not. */
+    public static final OptionValue<Boolean> DISABLED = new OptionValue<Boolean>("disabled");
     public static final OptionValue<Boolean> DRAG = new OptionValue<Boolean>("drag");
     public static final Object DROPDOWN_PANELS = new Object();
     /** The "empty value" choice, beside {@link #MissingValue}; its value is the key that item lists compare with. */

@@ -1685,6 +1685,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getBaseTable();
 	}
 
+	/** The table whose appearance this one shows (ViewBarometer's colour scheme): the same as {@link #getStyleSource()}. */
+	public DataTable2 getStyle() {
+		return getStyleSource();
+	}
+
 	/**
 	 * Whether the active filter of the table's workspace uses the column (see {@link SelectionTreeNode#supports(String)});
 	 * false where the table is in no started workspace.

@@ -55,6 +55,11 @@ extends AbstractDecimalSlider {
         return create(false, false, false, false);
     }
 
+    /** The slider's control as a popup or a panel holds it: its {@link #getComponent()}. */
+    public javax.swing.JComponent getControl() {
+        return getComponent();
+    }
+
     /** Shows the current value of the slider's option again. */
     @Override
     public void refresh6() {

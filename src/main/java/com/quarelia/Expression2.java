@@ -205,6 +205,34 @@ class Expression2
 	}
 	
 	
+	/** The name of the measure (as {@link #getName()}; AbstractGraphRenderer compares it with the all-values key). */
+	public String getKey ()
+	{
+		return getName();
+	}
+	
+	
+	/** The name of the measure's field (as {@link #getName()}; NetworkOptionsHandler). */
+	public String getFieldName ()
+	{
+		return getName();
+	}
+	
+	
+	/** The function of the measure (as {@link #getValue()}; NetworkOptionsHandler). */
+	public AbstractAttribute getFunction ()
+	{
+		return getValue();
+	}
+	
+	
+	/** The node of the measure's weight field in the table (as {@link #getSecondaryItem(DataTable2)}). */
+	public AbstractNode getWeightField (final DataTable2 items)
+	{
+		return getSecondaryItem(items);
+	}
+	
+	
 	public boolean isSelected ()
 	{
 		return ( this.index >= 0 );

@@ -3,6 +3,7 @@ package com.quarelia;
 import com.quarelia.pub.AppContext2;
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.event.HierarchyBoundsListener;
 import javax.swing.JPanel;
 import javax.swing.Timer;
@@ -60,6 +61,7 @@ public class HostPanel extends IndexConverter
 
         public ChangeList()
         {
+            super(new FlowLayout(FlowLayout.LEFT, 0, 0));
             setOpaque(false);
         }
 

@@ -329,7 +329,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	@Override
 	public AbstractCachedBitSet getSelection() {
 		if (this.currentSort == null) {
-			return NoSelection.EMPTY;
+			return NoSelection.INSTANCE;
 		}
 		return this.currentSort;
 	}

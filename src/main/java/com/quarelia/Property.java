@@ -1750,6 +1750,12 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return v instanceof Number ? ((Number) v).doubleValue() : 0.0;
 	}
 
+	/** The number in the context; the given value where it holds none. */
+	public double getDouble(Object context, double defaultValue) {
+		final Object v = getOrDefault(context, null);
+		return v instanceof Number ? ((Number) v).doubleValue() : defaultValue;
+	}
+
 	public String getString(Object context, Object keyOrDefault) {
 		final Object v = keyOrDefault instanceof String ? getOrDefault(context, null) : peekOrDefault(context, keyOrDefault);
 		if (v == null) {

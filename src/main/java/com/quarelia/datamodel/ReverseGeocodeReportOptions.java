@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ColumnSpec;
@@ -31,6 +32,16 @@ public abstract class ReverseGeocodeReportOptions extends ReflectiveBean {
 			visibleWhen = { @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE) }
 			)
 	public String longitude;
+
+	public ReverseGeocodeReportOptions() {
+	}
+
+	/** Copies the fields of another options; the marker argument only selects this overload. */
+	protected ReverseGeocodeReportOptions(ReverseGeocodeReportOptions copyFrom, ArgumentHolder marker) {
+		this.connected = copyFrom.connected;
+		this.latitude = copyFrom.latitude;
+		this.longitude = copyFrom.longitude;
+	}
 
 	public abstract ServiceDataSource getType();
 }

@@ -35,19 +35,19 @@ public class RowWriter extends AbstractScopedParams {
         this.trailingValues = trailingValues;
     }
 
-    private List<ValueSupplier> wrappedSteps = null;
+    private List<ItemBase> wrappedSteps = null;
 
     @Override
     protected void applyValues(Map<String, String> data) throws Exception {
-        int flag = AbstractScopedParams.getFlag();
+        int flag = AbstractScopedParams.getDepth();
         List<NamedSource> params = getFields();
         if (this.wrappedSteps == null) {
             /* created lazily on first use */
             synchronized (this) {
                 if (this.wrappedSteps == null) {
-                    this.wrappedSteps = new ArrayList<ValueSupplier>(params.size());
+                    this.wrappedSteps = new ArrayList<ItemBase>(params.size());
                     for (NamedSource param : params) {
-                        final ValueSupplier wrappedStep = new ColumnValueReader(param);
+                        final ItemBase wrappedStep = new ColumnValueReader(param);
                         this.wrappedSteps.add(wrappedStep);
                         if (flag != 0) {
                             Bean.setFlags(new String[4]);
@@ -66,7 +66,7 @@ public class RowWriter extends AbstractScopedParams {
 
             wrappedValues.addAll(this.leadingValues);
 
-            for (ValueSupplier step : this.wrappedSteps) {
+            for (ItemBase step : this.wrappedSteps) {
                 Object value = step.readValue(oneRowProvider, 0, locale);
                 wrappedValues.add(value);
                 if (flag != 0) {

@@ -193,14 +193,14 @@ public class TwitterFollowersFriendsReportOptions extends AbstractTwitterReportO
 		includeUserInformation = t.includeUserInformation;
 		fields = t.fields == null ? null : com.quarelia.bean.ListCopier.copy(t.fields);
 		if (Bean.currentContext() == null) {
-			UserLookupFetcher.setLive(!refreshLater);
+			UserLookupFetcher.setTestMode(refreshLater);
 		}
 	}
 
 	// Copies the same fields as the copy constructor. The superclass copies its own fields first.
 	@MethodAnnotation
 	protected void _copyFields (TwitterFollowersFriendsReportOptions t) {
-		super._copyFields(t);
+		super.copyFields(t);
 		userSelectionOptions = t.userSelectionOptions == null ? null : new TwitterSearchOptions(t.userSelectionOptions, null);
 		relationType = t.relationType;
 		maxCountPerAccount = t.maxCountPerAccount;

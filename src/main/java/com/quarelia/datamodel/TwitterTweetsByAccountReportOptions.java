@@ -312,7 +312,7 @@ public class TwitterTweetsByAccountReportOptions extends AbstractTwitterReportOp
 	// and sinceDate is cloned here as well.
 	@MethodAnnotation
 	protected void _copyFields (TwitterTweetsByAccountReportOptions t) {
-		super._copyFields(t);
+		super.copyFields(t);
 		useUpstreamBlock = t.useUpstreamBlock;
 		userKeys = t.userKeys == null ? null : com.quarelia.bean.ListCopier.copy(t.userKeys);
 		userKeyFieldName = t.userKeyFieldName;

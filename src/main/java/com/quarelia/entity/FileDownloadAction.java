@@ -78,7 +78,7 @@ final class FileDownloadAction extends BaseResource {
         }
 
         // Only users allowed to manage files may download.
-        if (!this.permissions.canManageFiles()) {
+        if (!this.folderPermissions.canManageFiles()) {
             progressLog.logError(messages[2] + this.peerName.path + messages[1] + this.path);
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, messages[0], false);
         }

@@ -25,7 +25,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
 
 import static com.quarelia.bean.restapi.Cardinality.ONE;
-import static com.quarelia.bean.restapi.MatchMode.EQUALS;
+import static com.quarelia.bean.restapi.ConditionOperator.EQUALS;
 import static com.quarelia.bean.restapi.Requirement.OPTIONAL;
 
 @RestApiSpec(operations = Guard.LIST_HEADER, value = @ApiInfo(@RestApiTypeDoc(params = {

@@ -80,7 +80,7 @@ public final class RetrieveModelEndpoint extends AbstractApiHandler<AdminAppRefr
             throws Exception {
         final boolean IS_ONLINE = RemoteResource.isOnline();
 
-        final RefreshOwner s = new RefreshOwner(request, parent.getOwnerKey(), RETRIEVE_MODEL, contextOf(request));
+        final RefreshOwner s = new RefreshOwner(request, parent.getConfigContainer(), RETRIEVE_MODEL, contextOf(request));
         final LicenceActivationOptions licence = new LicenceActivationOptions();
         licence.readFromContext(s);
 

@@ -33,6 +33,27 @@ class PathFilter {
 		this.names = names;
 	}
 
+	/**
+	 * Whether a resource that stands on no local file is copied with the groups: one that listings take in (not
+	 * hidden, see {@link Resource#isExcluded()}).
+	 */
+	boolean accepts(final Resource resource) {
+		return !resource.isExcluded();
+	}
+
+	/**
+	 * Whether a local link is followed by the copy: its target can be read, and it leads outside the destination
+	 * folder, so that a copy never copies into itself.
+	 */
+	boolean checkLink(final Resource resource) {
+		final String target = resource.getLink();
+		if (target == null) {
+			return false;
+		}
+		final String destination = this.root.getLink();
+		return destination == null || !(target.equals(destination) || target.startsWith(destination + java.io.File.separator));
+	}
+
 	/** Writes the chosen groups of the tree; nothing when the tree has no groups or none is chosen. */
 	void run() {
 		final ItemSet2 groups = ItemSet2.getOrCreate(this.tree, false);

@@ -10,7 +10,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.DataView;
 import com.quarelia.DefaultValue;
 import com.quarelia.FieldRef;
-import com.quarelia.ItemSelection;
+import com.quarelia.Expression2;
 import com.quarelia.Key2;
 import com.quarelia.ExactRestriction;
 import com.quarelia.NodeProperty;
@@ -404,7 +404,7 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 	}
 
 	private FieldAggregate loadValueField(ProjectContext projectContext, DataTable2 dataTable, DefaultValue defaultValue, Key2 key2) {
-		ItemSelection itemSelection = new ItemSelection(projectContext.createRenderer(dataTable, key2), projectContext.settings, null, dataTable);
+		Expression2 itemSelection = new Expression2(projectContext.createRenderer(dataTable, key2), projectContext.settings, null, dataTable);
 		String fieldName = itemSelection.getFieldName();
 		AbstractAttribute function = itemSelection.getFunction();
 		AbstractNode weightField = itemSelection.getWeightField(dataTable);

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
-import com.quarelia.ItemSelection;
+import com.quarelia.Expression2;
 import com.quarelia.PanelSource;
 import com.quarelia.TreeNode2;
 import com.quarelia.ViewSettings;
@@ -42,14 +42,14 @@ class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip
 	private int thirdIndex;
 	private AbstractVisualNode thirdFontSpec;
 
-	private ItemSelection colorModel;
+	private Expression2 colorModel;
 
 	StyledGraphRenderer(ViewSurface canvas, PointView spec, DataTable2 context) {
 		super(canvas, stringTable4[3] + spec.getName());
 		this.parent2 = canvas;
 		this.spec = spec;
 		this.context = context;
-		colorModel = new ItemSelection(Constants.MissingValue);
+		colorModel = new Expression2(Constants.MissingValue);
 		load(null); // load now
 	}
 
@@ -129,7 +129,7 @@ class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip
 	}
 
 	@Override
-    protected ItemSelection getFormat() {
+    protected Expression2 getFormat() {
 		return colorModel;
 	}
 

@@ -168,6 +168,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return getRootFolder();
 	}
 
+	/** Resolves the local paths of this server's addresses to the files and folders that it serves. */
+	public ServedPathResolver getHandler() {
+		return new ServedPathResolver(this);
+	}
+
 	/** Whether the server's web app runs in debug mode. */
 	public boolean isDebugMode() {
 		return OmniWebApp.isDebugMode();

@@ -7,7 +7,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.FontSettings;
 import com.quarelia.IndexedCell;
-import com.quarelia.ItemSelection;
+import com.quarelia.Expression2;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.WorkspaceManager;
 import com.quarelia.bean.Bean;
@@ -156,7 +156,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 
 	protected abstract boolean isShowValues();
 
-	protected abstract ItemSelection getFormat();
+	protected abstract Expression2 getFormat();
 
 	protected abstract boolean isShowAll();
 
@@ -341,7 +341,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		return result;
 	}
 
-	private static Format createLabelFormat(com.quarelia.ItemSelection selection, DataTable2 table) {
+	private static Format createLabelFormat(Expression2 selection, DataTable2 table) {
 		if (selection == null)
 			return null;
 
@@ -937,7 +937,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 			setLegacyMode(!mOn);
 	}
 
-	public static ScoreRange buildNodeValue(CellKind node, boolean fetchValue, ItemSelection format, boolean includeNulls, boolean skipHidden, DataTable2 root, boolean recover) {
+	public static ScoreRange buildNodeValue(CellKind node, boolean fetchValue, Expression2 format, boolean includeNulls, boolean skipHidden, DataTable2 root, boolean recover) {
 		boolean mOn = isModern();
 		ScoreRange result = new ScoreRange();
 
@@ -1379,7 +1379,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		AbstractVisualNode source = getLabelSource();
 		boolean rev = isShowValues();
 		String iconKey = fileTree2.getRenderKey();
-		ItemSelection format = getFormat();
+		Expression2 format = getFormat();
 		boolean filter = isShowAll();
 		return ViewUtils.getLabelText(node, alt, dataModel, index, source, rev, iconKey, format, filter);
 	}

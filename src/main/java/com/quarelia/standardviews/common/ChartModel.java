@@ -19,7 +19,7 @@ import javax.swing.Timer;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.ChartSeries;
 import com.quarelia.DataTable2;
-import com.quarelia.ItemSelection;
+import com.quarelia.Expression2;
 
 /**
  * The chart component of the standard views: a zoomable plot ({@link BaseTool}) that holds the data
@@ -116,7 +116,7 @@ public abstract class ChartModel extends BaseTool {
 	public AbstractVisualNode colorSource;
 	public AbstractVisualNode labelSource;
 	public AbstractVisualNode valueList;
-	public ItemSelection format;
+	public Expression2 format;
 
 	private DataTable2 table;
 	private DataTable2 altContext;

@@ -8,7 +8,7 @@ import com.quarelia.ComponentHighlighter2;
 import com.quarelia.ComponentUtil;
 import com.quarelia.DataTable2;
 import com.quarelia.Fonts;
-import com.quarelia.ItemSelection;
+import com.quarelia.Expression2;
 import com.quarelia.MessageDialogs;
 import com.quarelia.ShowingAwareTimer;
 import com.quarelia.UiTask;
@@ -141,7 +141,7 @@ public class LinkGraphRenderer extends AbstractGraphRenderer {
 	}
 
 	@Override
-	protected ItemSelection getFormat() {
+	protected Expression2 getFormat() {
 		return view.format;
 	}
 

@@ -278,6 +278,7 @@ public class StandardViewBuilder extends ViewBuilderBase {
 
 
 		if (secondary != null) BindingHelper.setObject(table, ColumnLabel.SECONDARY, secondary.fieldName);
+		if (secondary != null) BindingHelper.setLong(table, ColumnLabel.SEQUENCE, ColumnLabel.nextSeq());
 		if (valueField != null) {
 			PreferenceAccessor.setValue(table, TileSettings.VALUE, parent, valueField.fieldName);
 		}

@@ -99,7 +99,7 @@ public class ValueLabel extends BaseStandardView3 {
       boolean rtl = ViewSettings.isRightToLeft(getChart().getLocale());
 
       // Render chart image.
-      BufferedImage image = imageCache.renderImage(shapeKey, chartSize, strokeWidth, highlightColorArray, items, value, legend, needleC, fillColorArray, chartMode, rtl);
+      BufferedImage image = imageCache.createImage(shapeKey, chartSize, strokeWidth, highlightColorArray, items, value, legend, needleC, fillColorArray, chartMode, rtl);
 
       // Get bounds for paint.
       int x = (int) (v.getX() - (image.getWidth() / 2));

@@ -5,7 +5,7 @@ import com.quarelia.AbstractVisualNode;
 import com.quarelia.ColorStyle;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
-import com.quarelia.ItemSelection;
+import com.quarelia.Expression2;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.IntSets;
 import com.quarelia.util.Theme;
@@ -32,7 +32,7 @@ public class ViewUtils {
 	 * @param symmetric True to scale by magnitude, treating negative values as positive
 	 * @param pos The output scale in absolute mode
 	 */
-	public static float computeFraction(DataTable2 table,CellKind item,ItemSelection variableSpec,float avail,float avail1,float min,float max,boolean absolute,boolean symmetric,float pos) {
+	public static float computeFraction(DataTable2 table,CellKind item,Expression2 variableSpec,float avail,float avail1,float min,float max,boolean absolute,boolean symmetric,float pos) {
 		float delta;
 	
 		// With no measure, every item gets avail.
@@ -79,7 +79,7 @@ public class ViewUtils {
 	 * @param item
 	 * @param variableSpec
 	 */
-	public static float getNumericValue(DataTable2 table,CellKind item,ItemSelection variableSpec) {
+	public static float getNumericValue(DataTable2 table,CellKind item,Expression2 variableSpec) {
 		float value = item.getWeight();
 		// -Float.MAX_VALUE marks a value not yet computed
 		if (value == -Float.MAX_VALUE) {
@@ -94,7 +94,7 @@ public class ViewUtils {
 	 * @param item
 	 * @param variableSpec
 	 */
-	private static float computeNumericValue(DataTable2 table,CellKind item,ItemSelection variableSpec) {
+	private static float computeNumericValue(DataTable2 table,CellKind item,Expression2 variableSpec) {
 		// Null and non-numeric values both count as 0.
 		Object value = getRawValue(table,item, variableSpec);
 		if (value==null) {
@@ -113,7 +113,7 @@ public class ViewUtils {
 	 * @param item
 	 * @param variableSpec (or null)
 	 */
-	public static Object getRawValue(DataTable2 table,CellKind item,ItemSelection variableSpec) {
+	public static Object getRawValue(DataTable2 table,CellKind item,Expression2 variableSpec) {
 		boolean guardCompacts = AbstractGraphRenderer.isModern();
 		
 		if (variableSpec==null) return null;
@@ -132,7 +132,7 @@ public class ViewUtils {
 			index=IntSets.ofUnsorted(item.getRows());
 		}
 
-		return variableSpec.getValue().fetch(table,index,variableSpec.getIndex(),variableSpec.getSecondaryIndex());
+		return variableSpec.getValue().computeFromArgsAt(table,index,variableSpec.getIndex(),variableSpec.getSecondaryIndex());
 	}
 	
 	
@@ -145,7 +145,7 @@ public class ViewUtils {
 	 * @param hideUniformLabels Should null labels be skipped and uniform labels be hidden?
 	 * @return The label if it should be drawn or null to omit
 	 */
-	public static String getLabelText(CellKind item,boolean keepVisibleIfLabelSpecified,DataTable2 table,int labelCol,AbstractVisualNode labelView,boolean hideUniformLabels,String fallback,ItemSelection variableSpec,boolean hideUniformColors) {
+	public static String getLabelText(CellKind item,boolean keepVisibleIfLabelSpecified,DataTable2 table,int labelCol,AbstractVisualNode labelView,boolean hideUniformLabels,String fallback,Expression2 variableSpec,boolean hideUniformColors) {
 		boolean guardCompacts = AbstractGraphRenderer.isLegacyMode();
 		// A label source that is not an ArrayValue is treated as absent, so only the fallback can
 		// be returned.
@@ -203,7 +203,7 @@ public class ViewUtils {
 	 * @param selection Fill/size construct
 	 * @param enforceSizeAndFill Whether to check the selection's column
 	 */
-	private static boolean shouldSkip(CellKind item,DataTable2 table,int labelCol,boolean skipWhereUniform,ItemSelection selection,boolean enforceSizeAndFill) {
+	private static boolean shouldSkip(CellKind item,DataTable2 table,int labelCol,boolean skipWhereUniform,Expression2 selection,boolean enforceSizeAndFill) {
 		// The selection must be non-null; isSelected is called on it directly.
 		boolean selectionValid=selection.isSelected(); // Do we have a fill selection or size selection?
 		boolean labelColValid=labelCol>=0; // Do we have an available labels column?
