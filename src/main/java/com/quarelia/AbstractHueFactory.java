@@ -8,7 +8,8 @@ public abstract class AbstractHueFactory<T, U>
 {
     public static final Object DEFAULT = new Object();
     public static final Object INSTANCE = new Object();
-    public static Object listeners;
+    /** Hears the changes of the colour schemes (the mode menus refresh on them). */
+    public static final ChangeNotifier3 listeners = new ChangeNotifier3();
 
     /** Creates the scheme of the given name from its settings. */
     protected abstract T createScheme(String name, U settings);

@@ -21,7 +21,7 @@ public class CyclingController
   final Config             config;
   final Theme             theme;
   final ConfigKeyBinding  keyBinding;
-  final PanelSource source;
+  final DataTable2 source;
 
   final RecordActions   recordActions = new RecordActions(this);
   final NodeController  nodeController = new NodeController(this);

@@ -36,6 +36,11 @@ public final class FieldFactory2 {
         return forField(fieldName);
     }
 
+    /** The stored name of the field control of the named field, which {@link #parse(String)} reads back. */
+    public static String keyOf(final String fieldName) {
+        return forField(fieldName).toName();
+    }
+
     /** The reference that an older file stored as a name, or null for none. */
     public static DeviceRef fromRef(final String ref) {
         return ref == null ? null : parse(ref);

@@ -348,6 +348,11 @@ public class SettingsHelper {
         SettingsHelper.applySettings(itemRef, rc, settings, sendToClient, callback, b);
     }
 
+    /** As {@link #isShowExcluded(DeviceRef, ReportContext)}, for the item named by its stored name (see {@link FieldFactory2#keyOf(String)}). */
+    public static boolean isShowExcluded(String itemName, ReportContext rc) {
+        return isShowExcluded(FieldFactory2.parse(itemName), rc);
+    }
+
     public static boolean isShowExcluded(DeviceRef itemRef, ReportContext rc) {
         if (Constants.INSTANCE.getBoolean(rc.defaultValue, rc.key, Constants.INSTANCE.getDefaultValue())) {
             return true;

@@ -61,7 +61,7 @@ public class RowWriter extends AbstractScopedParams {
         final List<Object> wrappedValues = new ArrayList(this.wrappedSteps.size());
 
         {
-            ArrayList<Object> oneRowProvider = new ArrayList();
+            ArrayList<Map<String, String>> oneRowProvider = new ArrayList();
             oneRowProvider.add(data);
 
             wrappedValues.addAll(this.leadingValues);

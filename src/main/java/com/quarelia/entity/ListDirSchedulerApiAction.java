@@ -45,7 +45,7 @@ public class ListDirSchedulerApiAction extends BaseResource {
 		}
 
 		return handler.handle(settings, directory, resource, project,
-				session);
+				securityContext);
 	}
 
 	@Override

@@ -2136,6 +2136,39 @@ public class Resource implements Comparable<Resource> {
     }
 
     /**
+     * Copies this resource into the target (a copy job's step): a folder with all that it holds, a file's contents read
+     * through the given connection where one is open to it, else as {@link #copyContentsTo} copies them. A target in
+     * the way is kept unless written over, after the remover (if any) has cleared it.
+     */
+    public Resource copyTo(final Resource target, final TaskNode progress, final boolean overwrite, final boolean buffered,
+            final URLConnection connection, final boolean sync, final FileRemover remover) throws IOException {
+        if (isFolder()) {
+            target.mkdirs();
+            for (final Resource c : listChildren()) {
+                c.copyTo(target.getChild(c.getName()), progress, overwrite, buffered, null, sync, remover);
+            }
+            return target;
+        }
+        if (connection == null) {
+            return copyContentsTo(target, progress, overwrite, false, null, null, remover, buffered, sync);
+        }
+        if (!overwrite && target.exists()) {
+            if (remover == null) {
+                return target;
+            }
+            remover.delete(target);
+        }
+        final OutputStream out = target.openOutputStream(progress, false, buffered);
+        try (InputStream in = connection.getInputStream()) {
+            copyStream(in, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
+        return target;
+    }
+
+    /**
      * The stream that writes to this resource for a lock holder; a file is written as it is, with no wrapper.
      */
     public OutputStream wrapOutputStream(final OutputStream out) {
