@@ -26,6 +26,10 @@ public class BooleanCheckBox2 extends ThemedCheckBox implements Observable {
 		this(option, source, null, value, name, true);
 	}
 
+	public BooleanCheckBox2(OptionValue option, SettingContext settings, Boolean value, String name) {
+		this(option, settings.table, settings.key, value, name, true);
+	}
+
 	private BooleanCheckBox2(OptionValue option, DataTable2 context, Key2 filter, Boolean value, String name, boolean autoSetBounds) {
 		super(name);
 		this.itemListener = new ItemChangeListener(this);

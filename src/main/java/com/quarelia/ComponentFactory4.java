@@ -29,6 +29,18 @@ public class ComponentFactory4
         return createDefault;
     }
 
+    /** Sets the table up for the cycling items before their text is read from it: attached to its binding tree. */
+    public static void prepare(DataTable2 table)
+    {
+        table.ensureBound();
+    }
+
+    /** Sets the table up before its views are read (the node cycling's children), as {@link #prepare(DataTable2)}. */
+    public static void ensureLoaded(DataTable2 table)
+    {
+        prepare(table);
+    }
+
     public BooleanCheckBox2 createSelectionItem()
     {
         return createSetting(Constants.SELECTION);

@@ -1379,6 +1379,27 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return source != null && source != this;
 	}
 
+	/** The number of the open views of this table: the tables whose source model it is (see {@link #getChild(int)}). */
+	public int getChildCount() {
+		return getChildTables().size();
+	}
+
+	/** The open view of this table at the index, in the order the views were opened. */
+	@Override
+	public DataTable2 getChild(int index) {
+		return getChildTables().get(index);
+	}
+
+	private List<DataTable2> getChildTables() {
+		final List<DataTable2> children = new ArrayList<DataTable2>();
+		for (DataTable2 table : OPEN_TABLES) {
+			if (table != this && table.getSourceModel() == this) {
+				children.add(table);
+			}
+		}
+		return children;
+	}
+
 	/**
 	 * Whether the rows of this table are found among the workspace's rows through its lookup
 	 * ({@link FilteredIndexPolicy.Lookup}): so are those of a view of another table.

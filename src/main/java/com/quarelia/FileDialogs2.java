@@ -149,6 +149,22 @@ public final class FileDialogs2 {
 		configure(chooser, key, name);
 	}
 
+	/**
+	 * Opens the chooser in the folder at the given path (a path, not a key: the folder itself); where a name is
+	 * given, it is the proposed file name in that folder.
+	 */
+	public static void preparePath(FileChooser3 chooser, String path, String name) {
+		if (path != null) {
+			final File folder = new File(path);
+			if (folder.isDirectory()) {
+				chooser.setCurrentDirectory(folder);
+			}
+		}
+		if (name != null) {
+			chooser.setSelectedFile(new File(chooser.getCurrentDirectory(), name));
+		}
+	}
+
 	/** Readies a reused chooser for a new choice: no file chosen and its filters cleared. */
 	public static void prepare(FilteredFileChooser chooser) {
 		chooser.setSelectedFile(null);

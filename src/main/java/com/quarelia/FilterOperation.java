@@ -201,7 +201,7 @@ public class FilterOperation {
     // Splits length-prefixed chunks out of the encoded text and unmasks each one.
     private static int decode(String[] out, int n, String data, int chunk, int seed) {
     	int pos = -1;
-    	do {
+    	if (data.length() != 0) do {
     		pos++;
     		char[] cs = data.substring(pos, pos + chunk).toCharArray();
     		int j = 0;

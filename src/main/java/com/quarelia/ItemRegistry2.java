@@ -105,6 +105,20 @@ public class ItemRegistry2 {
 		return false;
 	}
 
+	/** Applies the item settings to a view of the node cycling's table and records them in the change, as {@link #dispatch} does for a node. */
+	public static void register(PanelSource source, Key2 filter, ChangeEvent2 changeEvent) {
+		String[] tokens = LoopGuard.getTokens();
+		for (NodeProperty property : settings) {
+			property.applyTo(source, filter, null);
+			if (changeEvent != null) {
+				changeEvent.handle(property, source, filter);
+			}
+			if (tokens != null) {
+				break;
+			}
+		}
+	}
+
 	public static void dispatch(ItemNode node, Key2 filter, ChangeEvent2 changeEvent) {
 		String[] tokens = LoopGuard.getTokens();
 		for (NodeProperty property : settings) {

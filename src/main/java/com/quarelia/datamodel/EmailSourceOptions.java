@@ -273,7 +273,7 @@ public class EmailSourceOptions extends BlockOptions {
     @BeanGenerated
     protected void assignFrom(EmailSourceOptions copyFrom) {
         // Mirrors the copy constructor field by field. A new field needs adding in both places.
-        super.assignBaseFrom(copyFrom);
+        super.copyFieldsFrom(copyFrom);
         connectionOptions = copyFrom.connectionOptions == null ? null : new EmailSourceConnectionOptions(copyFrom.connectionOptions, null);
         connectionConfirmed = copyFrom.connectionConfirmed;
         fields = copyFrom.fields == null ? null : CollectionUtils.copyList(copyFrom.fields);

@@ -26,7 +26,7 @@ public class BlockLoader {
 		return reconfigureBlockInfo;
 	}
 	
-	private static ArrayList<Block> loadInputBlocks(Block block, ProjectModel3 model) {
+	private static ArrayList<Block> loadInputBlocks(Block<?> block, ProjectModel3 model) {
 		int n = getState();
 		ArrayList<Block> blockInputs = new ArrayList<>();
 		

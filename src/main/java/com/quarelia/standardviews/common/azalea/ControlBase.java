@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.BaseValueItem;
+import com.quarelia.BaseSelector;
 import com.quarelia.StyledButton;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ColorChooserButton;
@@ -206,7 +206,7 @@ public class ControlBase<T extends ConfigBase> {
 		// Do nothing
 	}
 	
-	protected void attachChangeListener(final SelectableValueField field) {
+	protected void detachField(final SelectableValueField field) {
 		if (field == null) {
 			return;		// Optional widget
 		}
@@ -340,7 +340,7 @@ public class ControlBase<T extends ConfigBase> {
 	/**
 	 * Creates a choice model for the given items.
 	 */
-	protected BaseValueItem createChoiceModel(final Object[] items) {
+	protected BaseSelector createChoiceModel(final Object[] items) {
 		return new WeakEntry(this, items);
 	}
 	

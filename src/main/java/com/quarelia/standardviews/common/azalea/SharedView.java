@@ -212,6 +212,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return supportsColourCoding();
   }
 
+  /** The sixth colour-by level, the layering colour (see ColourByOptions.applyBreakdown), applies where the view layers its breakdown. */
+  public boolean supportsLevelSixth() {
+    return isLayeredBreakdown();
+  }
+
   /** Scale style and interval rounding apply where the view draws a scale. */
   public boolean isScaleStyleEditable() {
     return isCartesianType();

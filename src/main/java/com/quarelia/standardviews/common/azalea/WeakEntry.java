@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.BaseValueItem;
+import com.quarelia.BaseSelector;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -9,7 +9,7 @@ import java.util.Arrays;
  * The choice model of a settings control ({@link ControlBase#createChoiceModel}): offers the given items and commits
  * the control when the selection changes. It holds its control weakly, so that it does not keep a closed panel alive.
  */
-class WeakEntry extends BaseValueItem {
+class WeakEntry extends BaseSelector<Object> {
 
 	private final WeakReference<ControlBase> owner;
 
