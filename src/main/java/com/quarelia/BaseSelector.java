@@ -117,9 +117,11 @@ public class BaseSelector<T> extends BaseValueItem
         return button;
     }
 
-    public Object createButton(TextLabelDisplay textLabelDisplay)
+    /** The given display as the selector's drop-down button: its popup holds the selector; the selector keeps it. */
+    public DropdownMenuButton createButton(TextLabelDisplay textLabelDisplay)
     {
-        return createButton;
+        createButton = textLabelDisplay;
+        return new WrapperPane(this).createMenuEntryFor(textLabelDisplay);
     }
 
     public TextLabelDisplay createDisplay(Object value, Object value1)

@@ -231,4 +231,10 @@ public class CellDecorator
     {
         this.used = flag;
     }
+
+    /** Whether the item is chosen by default where items are picked (the query window's headers): it is in use (see {@link #setUsed}). */
+    public boolean isSelected()
+    {
+        return used;
+    }
 }

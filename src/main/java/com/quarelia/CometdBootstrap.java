@@ -31,6 +31,12 @@ public class CometdBootstrap
         }
     }
 
+    /** Whether the server still holds a session of the given client id. */
+    public boolean isValid(String sessionId)
+    {
+        return serverSessionFor(sessionId) != null;
+    }
+
     /** The server's local session that this side sends from; null where the server can't be reached. */
     public synchronized org.cometd.bayeux.Session localSession()
     {

@@ -710,6 +710,13 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 	}
 
 	/**
+	 * Brings the controls up to date with the controller's selections (see {@link #updateComponentStates()}).
+	 */
+	public void update() {
+		updateComponentStates();
+	}
+
+	/**
 	 * Refreshes visibility and enablement of all controls.
 	 */
 	public void updateComponentStates() {

@@ -1,10 +1,10 @@
 package com.quarelia;
 
 /**
- * The settings of a table under one key: where an option control reads and stores its value (the values that
- * the table keeps for that key, as {@link BooleanCheckBox2} reads them).
+ * The settings of a table under one key: the key under which an option control reads and stores its value
+ * in the table (as {@link BooleanCheckBox2} reads them). It stands for that key, named as it is.
  */
-public class SettingContext
+public class SettingContext extends ItemKey
 {
     /** The table that keeps the values. */
     public final DataTable2 table;
@@ -14,6 +14,7 @@ public class SettingContext
 
     public SettingContext(DataTable2 table, ItemKey key)
     {
+        super(key.typeName);
         this.table = table;
         this.key = key;
     }

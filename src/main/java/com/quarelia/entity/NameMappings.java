@@ -19,7 +19,7 @@ public class NameMappings
 
     public void addDisplayName( Block b) {
     	BlockDefinition bd = DefinitionRegistry.lookup( b );
-    	if ( this.displayName.containsKey(bd.getId()) )
+    	if ( this.displayName.containsKey(bd.getInternalName()) )
     		return;    	
         this.displayName.put(bd.getInternalName(), bd.getDisplayName() );
     }
