@@ -93,6 +93,33 @@ public abstract class AbstractEvaluator {
   }
 
   /**
+   * The binding of the node within this evaluator: the table of the session that the node is evaluated against.
+   */
+  public NodeBinding getScope(final ExpressionNode node) {
+    return new NodeBinding(node, getSource());
+  }
+
+  /** The same as {@link #getScope(ExpressionNode)}: the binding of the node. */
+  public NodeBinding getNode(final ExpressionNode node) {
+    return getScope(node);
+  }
+
+  /** The same as {@link #getScope(ExpressionNode)}: the binding of the node. */
+  public NodeBinding bindTo(final ExpressionNode node) {
+    return getScope(node);
+  }
+
+  /** The same as {@link #getScope(ExpressionNode)}: the binding of the node. */
+  public NodeBinding resolveNode(final ExpressionNode node) {
+    return getScope(node);
+  }
+
+  /** The data table whose fields this evaluator resolves, where its session is a project's; null once released. */
+  protected DataTable2 getSource() {
+    return context instanceof ProjectContext2 ? ((ProjectContext2) context).dataContext : null;
+  }
+
+  /**
    * Release the session held by this evaluator.
    */
   public void release() {

@@ -86,6 +86,17 @@ public abstract class AbstractHandler2 extends Record3 {
     return AbstractHandler2.cachedValue;
   }
 
+  // The binding of a subset argument within the node's evaluator: the table of the node's scope; a handler that
+  // holds rows of its own overrides this.
+  public NodeBinding getBindings(final ExpressionNode node) {
+    return node.context.getScope(node);
+  }
+
+  // The same as getBindings(node): the binding of this argument for the node.
+  public NodeBinding resolve(final ExpressionNode node) {
+    return getBindings(node);
+  }
+
   // A script object is its own value; a subclass that wraps another value returns that one.
   public Object unwrap() {
     return this;

@@ -181,6 +181,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return orCreateBinding;
     }
 
+    /** The node's value as a visual node: its statistics or values (see {@link #getOrCreateBinding()}). */
+    public AbstractVisualNode getValue()
+    {
+        return getOrCreateBinding();
+    }
+
     /** The visual node bound to this node (its statistics or values); null while none is. */
     public AbstractVisualNode getBinding()
     {

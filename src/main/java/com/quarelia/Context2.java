@@ -930,7 +930,7 @@ public class Context2<T, U> implements ResourceSource
         return viewListenerList.contains(value);
     }
 
-    public Object lookup(String text)
+    public AbstractNode lookup(String text)
     {
         // the column of the given name, where this context is a table
         return findField(text);

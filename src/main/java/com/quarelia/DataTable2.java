@@ -2432,6 +2432,24 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return document != null ? document : this;
 	}
 
+	/** The bus that the table's changes are posted on: its workspace's; outside a workspace, one that fires them on the table. */
+	@Override
+	public EventSink getEventBus() {
+		final WorkspaceManager workspace = getWorkspace();
+		return workspace != null ? workspace.getEventBus() : ownEventBus;
+	}
+
+	private final EventSink ownEventBus = new EventSink() {
+		@Override
+		public void processChange(ChangeEvent2 change) {
+			fireChange(change);
+		}
+
+		@Override
+		public void shutdown() {
+		}
+	};
+
 	/** The data set that the table's selection and filter are kept in: its workspace, or null (see {@link #getWorkspace()}). */
 	public WorkspaceManager getDataSet() {
 		return getWorkspace();

@@ -13,6 +13,16 @@ public interface EventSink {
 		processChange(change);
 	}
 
+	/** Fires a change on the bus: it is heard like a change of an attached source. */
+	default void fire(ChangeEvent2 change) {
+		processChange(change);
+	}
+
+	/** Posts the change that a visitor event (a ModelEvent) carries. */
+	default void post(BlockVisitor event) {
+		processChange(event.context);
+	}
+
 	/** Stops handing changes on: the workspace's model is destroyed (WorkspacePanel). */
 	void shutdown();
 }

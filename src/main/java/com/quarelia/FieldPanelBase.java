@@ -5,6 +5,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 
 import com.quarelia.util.Messages;
 
@@ -55,6 +56,31 @@ public abstract class FieldPanelBase<QD extends ValueListener3> extends Expandab
     /** Whether the panel's value can be edited: while the panel is not locked. */
     public boolean canEdit() {
         return !isLocked();
+    }
+
+    /** Whether the panel has anything to show: its data. */
+    public boolean hasItems() {
+        return data != null;
+    }
+
+    /** The panel's own button for its title strip; the base's is the reset handle. */
+    protected FontAwareButton createButton() {
+        return trailingHandle;
+    }
+
+    /** The panel closes: its animation stops. */
+    public void onClose() {
+        stopAnimation();
+    }
+
+    /** Makes the panel's content read-only (disabled) or editable again. */
+    public void setReadOnly(boolean readOnly) {
+        contentPanel.setEnabled(!readOnly);
+    }
+
+    /** Adds the panel's options item to its popup menu, enabled where the panel can be edited. */
+    protected void addMenuItemTo(JPopupMenu menu) {
+        menu.add(createOptionsItem(canEdit()));
     }
 
     @Override

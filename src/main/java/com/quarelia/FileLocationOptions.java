@@ -32,6 +32,11 @@ public class FileLocationOptions extends FileLocationOptions2 {
 		this._location = file == null ? null : file.getPath();
 	}
 
+	/** The location at the given path; null where none is chosen. */
+	public FileLocationOptions(String location) {
+		this._location = location;
+	}
+
 	public FileLocationOptions(FileLocationOptions copyFrom, CopyMarker marker) {
 		super(copyFrom, marker);
 		this._location = copyFrom._location;

@@ -391,6 +391,26 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
 
     public abstract void setExpanded(boolean expanded);
 
+    /** The panel's items (its entries), as {@link #getItems()} holds them. */
+    public Collection<BaseTile> getEntries() {
+        return getItems();
+    }
+
+    /** Whether the panel's items are still being finished (not all of them are, see {@link #allFinished()}). */
+    public boolean isBusy() {
+        return !allFinished();
+    }
+
+    /** Whether the panel's items can be edited: edit is available while the panel is selectable (see {@link #updateItems()}). */
+    public boolean isEditable() {
+        return isSelectable();
+    }
+
+    /** Lets go of the panel's items when its panel closes: they are reset (see {@link #flush()}). */
+    public void release() {
+        flush();
+    }
+
     public void flushCache() {
         BaseTile.clearIfHidden();
     }

@@ -21,6 +21,17 @@ public class TextPanel extends Tab {
         this(name, name, null, icon, style);
     }
 
+    /** A panel in the default style drawn in the given colour. */
+    public TextPanel(final String name, final BufferedImage icon, Color color) {
+        this(name, icon, ComponentStyle.createWithFont(color, FontManager.getDefaultFont(), 3.5f, 3.5f));
+    }
+
+    /** A panel in the default style drawn in the given colour, with the image of the named icon. */
+    public TextPanel(final String name, final String iconText, Color color) {
+        this(name, iconText != null ? com.quarelia.util.IconLoader.loadImage(iconText) : null, //
+                ComponentStyle.createWithFont(color, FontManager.getDefaultFont(), 3.5f, 3.5f));
+    }
+
     public TextPanel(final String name, final String caption, String iconText, ComponentStyle style) {
         this(name, caption, null, iconText != null ? com.quarelia.util.IconLoader.loadImage(iconText) : null, style);
     }

@@ -42,7 +42,7 @@ public class ChatSessionHandler extends RequestHandlerBase {
                 .length();
         char chunkLength = '\u001f';
         int offset = -1;
-        if (dataLength == 0) { messages = table; String[] decodedTable = ChatSessionHandler.messages; log = Logger2.getLogger(decodedTable[1]); urlPattern = Pattern.compile(decodedTable[5]); } else outer: while (true) {
+        if (dataLength == 0) { messages = table; String[] decodedTable = ChatSessionHandler.messages; log = Logger2.getLogger(decodedTable[1]); } else outer: while (true) {
             int key = 15;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

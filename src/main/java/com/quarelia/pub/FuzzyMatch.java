@@ -27,7 +27,7 @@ import com.quarelia.DisplayEntry;
 import com.quarelia.SaveDialog;
 import com.quarelia.MessageDialogs;
 import com.quarelia.TextLabel;
-import com.quarelia.ImagePanel;
+import com.quarelia.TextPanel;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -382,25 +382,25 @@ public class FuzzyMatch extends SaveDialog {
         this.controller = ctrl;
 
         final String logo = ctrl.context.getLicenceGuard().isProfessional() ? strings92[40] : strings92[28];
-        titleLabel = new ImagePanel(logo, AppResources.getImage(strings92[56]), BackgroundPanel.defaultBackground());
+        titleLabel = new TextPanel(logo, AppResources.getImage(strings92[56]), BackgroundPanel.defaultBackground());
         sourceAction = new TileFilter(this, com.quarelia.util.Messages.getString(strings92[4]), strings92[32], titleLabel);
         sourceAction2 = new TitleSecondaryFilter(this, com.quarelia.util.Messages.getString(strings92[7]), strings92[1], titleLabel);
         addFilter(sourceAction);
         addFilter(sourceAction2);
 
-        sourceLabel = new ImagePanel(com.quarelia.util.Messages.getString(strings92[13]), strings92[66], BackgroundPanel.defaultBackground());
+        sourceLabel = new TextPanel(com.quarelia.util.Messages.getString(strings92[13]), strings92[66], BackgroundPanel.defaultBackground());
         addSources(ctrl.context.getLicenceGuard());
 
-        sourceLabel2 = new ImagePanel(com.quarelia.util.Messages.getString(strings92[21]), strings92[84], BackgroundPanel.defaultBackground());
+        sourceLabel2 = new TextPanel(com.quarelia.util.Messages.getString(strings92[21]), strings92[84], BackgroundPanel.defaultBackground());
         sourceButton = addFilter(new SecondarySourceFilter(this, com.quarelia.util.Messages.getString(strings92[59]), strings92[29], sourceLabel2));
 
-        actionLabel = new ImagePanel(com.quarelia.util.Messages.getString(strings92[78]), strings92[9], BackgroundPanel.defaultBackground());
+        actionLabel = new TextPanel(com.quarelia.util.Messages.getString(strings92[78]), strings92[9], BackgroundPanel.defaultBackground());
         actionButton = addFilter(new ProjectContext(this, com.quarelia.util.Messages.getString(strings92[76]), null, this.actionLabel));
 
-        actionLabel2 = new ImagePanel(com.quarelia.util.Messages.getString(strings92[46]), strings92[71], BackgroundPanel.defaultBackground());
+        actionLabel2 = new TextPanel(com.quarelia.util.Messages.getString(strings92[46]), strings92[71], BackgroundPanel.defaultBackground());
         actionButton2 = addFilter(new SecondaryActionFilter(this, com.quarelia.util.Messages.getString(strings92[26]), null, actionLabel2));
 
-        actionLabel3 = new ImagePanel(com.quarelia.util.Messages.getString(strings92[45]), strings92[2], BackgroundPanel.defaultBackground());
+        actionLabel3 = new TextPanel(com.quarelia.util.Messages.getString(strings92[45]), strings92[2], BackgroundPanel.defaultBackground());
         actionButton3 = addFilter(new TertiaryActionFilter(this, com.quarelia.util.Messages.getString(strings92[16]), strings92[73], actionLabel3));
 
         updateState();

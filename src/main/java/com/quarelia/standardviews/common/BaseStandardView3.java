@@ -76,6 +76,11 @@ public abstract class BaseStandardView3 extends ChartElement {
     return (PointElement) super.getHost();
   }
 
+  /** The chart the view is drawn on: its window's canvas. */
+  public WindowCanvas getChart() {
+    return getConfig().getCanvas();
+  }
+
   public Point2D getScreenPoint(ViewTransform viewtransform) {
     return viewtransform.transformPoint(getModel2().getOrigin());
   }

@@ -43,6 +43,7 @@ extends BaseStandardView {
     @Override
     protected void onAttach() {
         super.onAttach();
+        canvas.setWindow(this);
         StandardViewRegistry.applyValue(ViewTypes.DEFAULT, this.getModel(), this.getLayoutInfo());
     }
 

@@ -256,6 +256,14 @@ public abstract class ItemRenderer extends PlotItem {
 	
 	
 	/**
+	 * Returns the values that the given option's style gives the items, through the style's view.
+	 */
+	public ValueChartOptions.StyleValue resolve(ValueChartOptions.StyleOption option) {
+		return new ValueChartOptions.StyleValue(getStyle(option.style));
+	}
+	
+	
+	/**
 	 * Resets the painters of all items.
 	 */
 	public void resetPlacements() {

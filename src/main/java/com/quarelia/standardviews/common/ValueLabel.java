@@ -20,6 +20,8 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 
+import static com.quarelia.util.Palette.baseColor;
+
 public class ValueLabel extends BaseStandardView3 {
 
    protected static final ChartImageRenderer imageCache = new ChartImageRenderer();
@@ -166,6 +168,11 @@ public class ValueLabel extends BaseStandardView3 {
       TextFlowLayout layout = new TextFlowLayout(captionBounds, g, true, 10, captionFont);
       return layout.layoutText(getLabel().getText());
 
+   }
+
+   /** The field whose text labels the chart: its point. */
+   protected PointElement getLabel() {
+      return getModel2();
    }
 
    @Override

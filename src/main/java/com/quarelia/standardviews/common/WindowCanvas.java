@@ -2,6 +2,7 @@ package com.quarelia.standardviews.common;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JComponent;
 
@@ -18,7 +19,42 @@ public class WindowCanvas extends JComponent {
 	/** The selection under the name the drag tools use to find the field under the mouse. */
 	public final CanvasSelection hitTester = fieldSelection;
 
+	/** The window the canvas belongs to, set when the window is attached. */
+	private BaseStandardWindow window;
+
+	/** The window's background, which the value charts whose fill matches it are outlined against. */
+	public BaseStandardWindow.BackgroundStyle background;
+
+	private ValueChartOptions options;
+
 	public List<ReportField> getFields() {
 		return fields;
+	}
+
+	public void setWindow(BaseStandardWindow window) {
+		this.window = window;
+		this.background = window.backgroundStyle;
+		this.options = null;
+	}
+
+	public BaseStandardWindow getWindow() {
+		return window;
+	}
+
+	/** The options of the window's value charts, read from its settings when first asked for. */
+	public ValueChartOptions getOptions() {
+		if (options == null) {
+			options = new ValueChartOptions(window);
+		}
+		return options;
+	}
+
+	/** The window's locale while the canvas is not shown in it. */
+	@Override
+	public Locale getLocale() {
+		if (getParent() == null && window != null) {
+			return window.getLocale();
+		}
+		return super.getLocale();
 	}
 }
