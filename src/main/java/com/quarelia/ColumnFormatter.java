@@ -16,7 +16,7 @@ public class ColumnFormatter extends AbstractFormattedStringType {
         int[] flags = FlagStore.getFlags();
         AbstractNode column = resolver.context.resolveNode(resolver).getConstraints().lookup(pattern);
         Format format = column.getInput().getBinding();
-        FormatSettings cxt = column.getInput().getFormatContext();
+        FormatSettings cxt = column.getInput().getFormatContext().getLocaleSettings();
         String result = formatValue(resolver, value, format, cxt);
         if (Bean.getRegistryInstance() == null)
             FlagStore.setFlags(new int[2]);

@@ -62,6 +62,12 @@ public class Constants
 
     public static class Outline
     {
+        /** Whether the chart's value charts are drawn with an outline: where its stroke width is above zero. */
+        public static boolean appliesTo(com.quarelia.standardviews.common.WindowCanvas chart)
+        {
+            final Double width = chart.getOptions().strokeWidth.getValue();
+            return width != null && width.doubleValue() > 0;
+        }
     }
 
     /** The "no value" choice of the option lists and menus (the name of the missing value). */
@@ -394,7 +400,32 @@ public class Constants
     /** The name of the data source that a table was read from (the file menu's information item), per table. */
     public static final OptionValue<String> dataSourceNames = new OptionValue<String>("data_source_name");
     public static NodeProperty defaultStyle;
-    public static Object dispatcher;
+    /**
+     * Hands a table and a value to the listeners registered for them (ViewSelectorPanel fires it before a window
+     * shows another view, so that edits held for the table's current view are handed on first).
+     */
+    public static class Dispatcher
+    {
+        private final java.util.List<java.util.function.BiConsumer<DataTable2, Object>> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public void addListener(java.util.function.BiConsumer<DataTable2, Object> listener)
+        {
+            listeners.add(listener);
+        }
+
+        public void removeListener(java.util.function.BiConsumer<DataTable2, Object> listener)
+        {
+            listeners.remove(listener);
+        }
+
+        public void fire(DataTable2 table, Object value)
+        {
+            for (java.util.function.BiConsumer<DataTable2, Object> listener : listeners)
+                listener.accept(table, value);
+        }
+    }
+
+    public static final Dispatcher dispatcher = new Dispatcher();
     public static Object displayDropdownDefault;
     /** The choice that a display panel's drop-down shows (CacheMenuBuilder's drop-down editor), per table and key. */
     public static final OptionValue<String> displayDropdownProperty = new OptionValue<String>("display_dropdown");
@@ -626,6 +657,22 @@ public class Constants
     public static final BooleanPreference TUNNEL_ENABLED = new BooleanPreference("tunnel_enabled", null, Boolean.TRUE);
     public static final BooleanPreference DIAGRAM_STYLE = new BooleanPreference("tunnel_diagram_style", null, Boolean.TRUE);
     public static final ObjectPreference BACKGROUND_COLOR = new ObjectPreference("tunnel_background", null);
+
+    /** Whether the indexed colours of the table's items are drawn with their pattern (see {@link #isSupported}). */
+    public static final BooleanPreference PATTERN_FILL = new BooleanPreference("pattern_fill", null, Boolean.TRUE);
+
+    /** Whether the table's indexed colours are painted with their pattern, as set for it (patterned where not set). */
+    public static boolean isSupported(DataTable2 table)
+    {
+        return PATTERN_FILL.getBooleanOr(table, true);
+    }
+
+    /** The default colour of the items of a view: the background of its viewport, white where it shows none. */
+    public static Color colourFor(java.awt.Component viewport)
+    {
+        final Color background = viewport == null ? null : viewport.getBackground();
+        return background == null ? Color.WHITE : background;
+    }
 
     public static boolean isFlagSelected(DataTable2 project, boolean defaultValue)
     {

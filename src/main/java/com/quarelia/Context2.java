@@ -841,9 +841,10 @@ public class Context2<T, U> implements ResourceSource
     }
 
 
-    public Object getVersions()
+    /** The version counters of this context at this moment: a table's current version, else the context's own. */
+    public DataVersion getVersions()
     {
-        return versions;
+        return this instanceof DataTable2 ? ((DataTable2) this).getVersion() : version != null ? version : DataVersion.DEFAULT;
     }
 
     public ViewDriver getView()

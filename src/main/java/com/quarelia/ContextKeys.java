@@ -2,5 +2,6 @@ package com.quarelia;
 
 public class ContextKeys
 {
-    public static final Object ITEM_SET = new Object();
+    /** The option under which a table keeps its item set (ItemSet2). */
+    public static final Property<Object> ITEM_SET = new Property<Object>("itemSet", null, 0);
 }

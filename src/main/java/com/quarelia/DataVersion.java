@@ -61,6 +61,36 @@ public class DataVersion {
 		return omniFileSettingsVer;
 	}
 
+	/** The version of the tree of fields: it moves when fields are added, removed or changed. */
+	public long getTreeVersion() {
+		return fieldsVer;
+	}
+
+	/** The version of the fields' settings: it moves when the table's schema preferences change. */
+	public long getNodeVersion() {
+		return tableSchemaPrefsVer;
+	}
+
+	/** The version of the range of records: it moves when records are added, removed or reordered. */
+	public long getRangeVersion() {
+		return recordsVer;
+	}
+
+	/** The version of the values: it moves when cell data changes. */
+	public long getValueVersion() {
+		return cellDataVer;
+	}
+
+	/** The version of the number of records, which moves with the records. */
+	public long getSizeVersion() {
+		return recordsVer;
+	}
+
+	/** A snapshot of these counters to compare later versions with: a version does not change, so it is its own. */
+	public DataVersion snapshot() {
+		return this;
+	}
+
 	/**
 	 * The number of changes that this version counts, over all counters.
 	 */

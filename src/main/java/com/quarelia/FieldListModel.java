@@ -269,6 +269,22 @@ public class FieldListModel extends ListPanel2
       while( iter.hasNext()) iter.next().commitChange();
    }
 
+   /** Whether the list's fields are locked (frozen) by the panel's lock item. */
+   private boolean locked;
+
+   /** Locks (freezes) the list's fields, or unlocks them. */
+   void setLocked( boolean locked)
+   {
+      this.locked = locked;
+      this.setItemsEnabled( locked);
+   }
+
+   /** Whether the panel's unlock item applies: the fields are locked. */
+   boolean hasAction()
+   {
+      return this.locked;
+   }
+
 
    @Override
    public void setItemsEnabled( boolean val)

@@ -78,6 +78,11 @@ public abstract class FieldPanelBase<QD extends ValueListener3> extends Expandab
         contentPanel.setEnabled(!readOnly);
     }
 
+    /** The position of the panel's selected entry; a panel without a list of entries has none (-1). */
+    public int getSelectedIndex() {
+        return -1;
+    }
+
     /** Adds the panel's options item to its popup menu, enabled where the panel can be edited. */
     protected void addMenuItemTo(JPopupMenu menu) {
         menu.add(createOptionsItem(canEdit()));
@@ -121,6 +126,13 @@ public abstract class FieldPanelBase<QD extends ValueListener3> extends Expandab
     protected JMenuItem createStyleMenu() {
         JMenu menu = new MenuBase(Messages.get("fieldPanel.style"));
         menu.add(createToggleMenuItem(isHighlighted()));
+        return menu;
+    }
+
+    /** The source menu: the item that puts the panel back to the state its source holds (a reset). */
+    protected JMenuItem createSourceMenu() {
+        JMenu menu = new MenuBase(Messages.get("fieldPanel.source"));
+        menu.add(createActionMenuItem());
         return menu;
     }
 

@@ -406,6 +406,18 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
         return isSelectable();
     }
 
+    /** The position of the first selected item among the panel's sorted items, or -1 where none is selected. */
+    public int getSelectedIndex() {
+        int index = 0;
+        for (Iterator<BaseTile> i = sortedIterator(); i.hasNext(); index++) {
+            BaseTile item = i.next();
+            if (item instanceof AbstractPanelItem && ((AbstractPanelItem) item).isSelectable2()) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
     /** Lets go of the panel's items when its panel closes: they are reset (see {@link #flush()}). */
     public void release() {
         flush();

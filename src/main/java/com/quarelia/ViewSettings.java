@@ -2,12 +2,14 @@ package com.quarelia;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.ComponentOrientation;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 import com.quarelia.bean.Bean;
@@ -1568,5 +1570,10 @@ public class ViewSettings {
 	/** Whether a cross tab checks the free memory before it allocates its cells (CrossTabView). */
 	public boolean isMemoryCheckEnabled() {
 		return memoryCheck.isSet();
+	}
+
+	/** Whether text in the given locale runs from right to left. */
+	public static boolean isRightToLeft(Locale locale) {
+		return locale != null && !ComponentOrientation.getOrientation(locale).isLeftToRight();
 	}
 }

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class ViewState {
+public class ViewState {
 	PublishOptions state;
 	Exception failure;
 	long startTime = Long.MIN_VALUE;

@@ -310,6 +310,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return false;
 	}
 
+	/** Whether blocks of this definition have options that a scheduler action may set; those with an options class. */
+	public boolean isConfigurable() {
+		return getParamsClass() != null;
+	}
+
 	public String getHelpKey() {
 		return getInternalName();
 	}
@@ -343,6 +348,19 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 	}
 
 	protected boolean isAvailable(LicenceFeatures features) {
+		return true;
+	}
+
+	/** Whether a block of this definition is run when it or a block that it reads changed: not where it is disabled or its options are ignored. */
+	public boolean needsRun(Block<OPTIONS> block) {
+		return !isDisabled(block) && !isIgnored(block.getOptions());
+	}
+
+	/**
+	 * Whether a change to a block of this definition clears its outputs and those of the blocks that depend on it; every
+	 * change does, unless a definition whose settings leave the data untouched says otherwise.
+	 */
+	public boolean clearsOutputs() {
 		return true;
 	}
 

@@ -1,7 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.dm._legacy.BlockTypes;
-
 import com.quarelia.ItemRegistry3;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;

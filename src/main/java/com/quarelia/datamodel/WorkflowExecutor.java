@@ -15,7 +15,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-import com.quarelia.dm._legacy.BlockTypes;
 
 public class WorkflowExecutor implements PagedQueryHandler {
   

@@ -65,6 +65,14 @@ public abstract class ChainableActionBean<PERSISTENT extends Bean> extends BeanB
 	}
 
 	/**
+	 * Whether these settings may be saved as they are, without the action made by
+	 * {@link #toAction(RefreshOwner)}; by default they may not.
+	 */
+	protected boolean isValidForSave() {
+		return false;
+	}
+
+	/**
 	 * Fills these settings from the action that the scheduler keeps.
 	 */
 	public void init(PERSISTENT persistent, RefreshOwner owner) {
@@ -89,6 +97,11 @@ public abstract class ChainableActionBean<PERSISTENT extends Bean> extends BeanB
 		writeActionName(action, owner);
 		writeToPersistedBean(action, owner);
 		return action;
+	}
+
+	/** The action that the scheduler runs for these settings, as {@link #toAction(RefreshOwner)} makes it. */
+	public PERSISTENT resolve(RefreshOwner owner) {
+		return toAction(owner);
 	}
 
 	/** The path of the given location, or null where none is set. */

@@ -11,7 +11,7 @@ import java.io.InputStream;
  * Reads a stored document as {@link BeanSerializer} writes it: the serial id of its kind in the first byte, its
  * content behind it.
  */
-final class ResourceOpener {
+public final class ResourceOpener {
 
 	private ResourceOpener() {
 	}

@@ -1,23 +1,17 @@
 package com.quarelia.util;
 
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
 /**
- * The exception of returns problems.
+ * Marks a method that returns the exception it builds instead of throwing it,
+ * so that its caller can write {@code throw wrapException(e);}.
  */
-public class ReturnsException extends RuntimeException {
-
-	public ReturnsException() {
-		super();
-	}
-
-	public ReturnsException(final String message) {
-		super(message);
-	}
-
-	public ReturnsException(final String message, final Throwable cause) {
-		super(message, cause);
-	}
-
-	public ReturnsException(final Throwable cause) {
-		super(cause);
-	}
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD})
+public @interface ReturnsException {
 }
