@@ -163,6 +163,12 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return findValue(value);
    }
 
+   /** The colour that the node gives a value in a row of a split-rows view (as {@link #findValue(Object)}). */
+   public com.quarelia.util.ThemeColor getColorFor(final Object value)
+   {
+      return findValue(value);
+   }
+
    /** The colour that the node looks up for a value (as {@link #findValue(Object)}; AbstractLineChart colours a group so). */
    public com.quarelia.util.ThemeColor lookup(final Object value)
    {

@@ -19,6 +19,18 @@ public class ArgumentEvaluator extends ScriptValueConverter
         return ValueType2.BOOLEAN.checkArgument(f, index, node);
     }
 
+    /** The same as {@link #checkBoolean}: the argument at the index is a boolean (SearchIndexFunction's flags). */
+    public static ValueType2 checkArgument(Function2 f, int index, ExpressionNode node) throws EvalException
+    {
+        return checkBoolean(f, index, node);
+    }
+
+    /** The same as {@link #checkBoolean}: the argument at the index is a boolean (SearchIndexFunction's flags). */
+    public static ValueType2 checkType(Function2 f, int index, ExpressionNode node) throws EvalException
+    {
+        return checkBoolean(f, index, node);
+    }
+
     /** The boolean argument at the index; null where it is left out. */
     public static Boolean getBoolean(Function2 f, Object[] args, int index, ExpressionNode node, AbstractEvaluator evaluator)
             throws EvaluationException

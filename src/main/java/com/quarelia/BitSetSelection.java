@@ -56,6 +56,15 @@ public abstract class BitSetSelection extends SelectionBase {
 
 	public abstract BitSet getIndexes();
 
+	/** The rows that the selection holds (its indexes), counted on demand. */
+	public class Rows {
+
+		/** The number of rows that the selection holds. */
+		public int count() {
+			return getIndexes().cardinality();
+		}
+	}
+
 	public BitSet selectFrom(final DataTable2 input) {
 		if (column.size()==0 || input.size()==0)
 			return new BitSet(0);

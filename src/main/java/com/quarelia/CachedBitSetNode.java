@@ -7,6 +7,8 @@ abstract class CachedBitSetNode extends BitSetSelection
   final AbstractBitSetNode bitSource;
   static boolean cacheEnabled = true;
   private long version = 0;
+  /** The rows that the node holds (its indexes). */
+  public final Rows rows = new Rows();
   
   CachedBitSetNode(WorkspaceManager workspace, boolean negated, int precedence)
   {

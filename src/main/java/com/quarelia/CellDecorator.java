@@ -37,6 +37,8 @@ public class CellDecorator
     private boolean used;
     /** The index of the node (field) in its table that the item stands for. */
     private int index = -1;
+    /** The node (field) of its table that the item stands for, or null. */
+    private AbstractNode field;
 
     public void apply(com.quarelia.util.ResourceCache resourceCache, DataTable2 dataTable2, int value, boolean flag)
     {
@@ -66,6 +68,7 @@ public class CellDecorator
         copy.text = text;
         copy.used = used;
         copy.index = index;
+        copy.field = field;
         return copy;
     }
 
@@ -236,5 +239,28 @@ public class CellDecorator
     public boolean isSelected()
     {
         return used;
+    }
+
+    /** Whether the item is left out where items are shown: it is not in use (see {@link #setUsed}). */
+    public boolean isHidden()
+    {
+        return !used;
+    }
+
+    /** Whether the field that the item stands for is calculated by a formula rather than entered. */
+    public boolean isComputed()
+    {
+        return field != null && field.isComputed();
+    }
+
+    /** The node (field) of its table that the item stands for, or null. */
+    public AbstractNode getField()
+    {
+        return field;
+    }
+
+    public void setField(AbstractNode field)
+    {
+        this.field = field;
     }
 }

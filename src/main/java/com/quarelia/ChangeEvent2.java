@@ -1600,6 +1600,18 @@ public class ChangeEvent2 extends EventObject {
 			 ranges.values()
 		).iterator();
 	}
+
+	/** The runs of fields that the change touched, each with the value indices it touched (see {@link #rangeIterator()}). */
+	public Iterator<FieldRange> fieldIterator() {
+		final java.util.List<FieldRange> fields = new java.util.ArrayList<FieldRange>();
+		final Iterator<IndexRange> ranges = rangeIterator();
+		if (ranges != null) {
+			while (ranges.hasNext()) {
+				fields.add(new FieldRange(ranges.next()));
+			}
+		}
+		return fields.iterator();
+	}
 	
 	public BitSet toBitSet() {
 		return this.toBitSet(Integer.MAX_VALUE);

@@ -21,5 +21,11 @@ public interface ColumnIndex extends ColumnTypeSource
 
     String nameAt(int columnIndex);
 
+    /** The column at the index, by its name: what a cache keyed by column holds it under. */
+    default String getChild(int columnIndex)
+    {
+        return nameAt(columnIndex);
+    }
+
     Format formatAt(int columnIndex);
 }

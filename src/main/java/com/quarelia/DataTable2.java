@@ -88,6 +88,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getRowCount();
 	}
 
+	/** Whether the table holds fewer rows than its whole source has (see {@link #getTotalCount()}): a partial load. */
+	public boolean isIncomplete() {
+		return getRowCount() < getTotalCount();
+	}
+
 	/**
 	 * The rows one read of the whole table holds (a row locator's progress divides by it).
 	 */
@@ -513,6 +518,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	public String[] getColumnTitles() {
 		return getColumnNames().toArray(new String[0]);
+	}
+
+	/** The names that a configuration of the table's fields chooses among (the export window's list): its column titles. */
+	public String[] getConfigNames() {
+		return getColumnTitles();
 	}
 
 	public List<String> getAllColumns() {
@@ -2375,6 +2385,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** The query that the table is the result of: its workspace, which holds the query's items; null where the table is in none. */
 	public WorkspaceManager getQuery() {
 		return getWorkspace();
+	}
+
+	/** Whether the table is the result of a query (see {@link #getQuery()}), so that the query can be run on it again. */
+	public boolean isQueryable() {
+		return getQuery() != null;
 	}
 
 	/** The panel that shows the table's workspace, or null where the table is in none (see {@link #getWorkspace()}). */

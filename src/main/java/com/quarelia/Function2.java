@@ -155,6 +155,11 @@ public interface Function2<T> {
 		return true;
 	}
 
+	/** The same as {@link #isApplicable(ArgumentInfo)}: whether a call with these arguments scales. */
+	default boolean acceptsSignature(ArgumentInfo info) {
+		return isApplicable(info);
+	}
+
 	/**
 	 * The descriptor of the function for a call with these arguments (NameIndex binds each function's
 	 * name to it). Each function builds its own; this one holds only what every function says of itself.

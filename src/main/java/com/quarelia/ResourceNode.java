@@ -161,6 +161,7 @@ class ResourceNode {
     public CellDecorator toDescriptor() {
         CellDecorator descriptor = new CellDecorator();
         descriptor.setIndex(index);
+        descriptor.setField(node.getColumn(index));
 
         CaseInsensitiveName name = node.getRecord(index);
 

@@ -14,7 +14,7 @@ import com.quarelia.datamodel.MessageBean;
 import com.quarelia.pub.BeanSlots;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.ParamRegistry;
-import com.quarelia.DataSource2;
+import com.quarelia.FileLocationOptions2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ReconfigureBlockResponse extends AbstractReconfigureBlockResponse {
         configurationErrors = new ArrayList<>();
     }
 
-    public ReconfigureBlockResponse(ConfigureBlockAction bc, String blockId, DataSource2 ds2, ReconfigureBlockInfo info, List<MessageBean> configErrors, List<MessageBean> warnings, ParamRegistry ds) {
+    public ReconfigureBlockResponse(ConfigureBlockAction bc, String blockId, FileLocationOptions2 ds2, ReconfigureBlockInfo info, List<MessageBean> configErrors, List<MessageBean> warnings, ParamRegistry ds) {
         super(bc, blockId, ds2, info, ds);
         expectedOptions = null;
         newOptions = null;
@@ -58,7 +58,7 @@ public class ReconfigureBlockResponse extends AbstractReconfigureBlockResponse {
         configurationErrors.addAll(configErrors);
     }
 
-    public static ReconfigureBlockResponse create(ConfigureBlockAction bc, String blockId, DataSource2 ds2, ReconfigureBlockInfo info,
+    public static ReconfigureBlockResponse create(ConfigureBlockAction bc, String blockId, FileLocationOptions2 ds2, ReconfigureBlockInfo info,
                                                   BlockOptions optionsBefore, BlockOptions optionsAfter, ArrayList<String> changes2, List<MessageBean> configErrors,
                                                   List<MessageBean> warnings, ParamRegistry ds) {
 

@@ -1,10 +1,9 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.DataModel;
+import com.quarelia.DataTable2;
 import com.quarelia.HtmlTextComponent;
 import com.quarelia.RowContent;
 import com.quarelia.TextInputField;
-import com.quarelia.util.Task2;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -34,13 +33,13 @@ final class RowEntry {
 
 	private RowContent content;
 
-	private RowEntry(final DataModel model, final int index) {
+	private RowEntry(final DataTable2 model, final int index) {
 		this.index = index;
 		this.left = new RowLabel(rowName(model, index));
 	}
 
 	/** Entry of a row whose values are arrays: shown as text that fills the height of the viewport. */
-	static RowEntry createFor(final DataModel model, final int index, final SplitRowsPanel owner) {
+	static RowEntry createFor(final DataTable2 model, final int index, final SplitRowsPanel owner) {
 		final RowEntry entry = new RowEntry(model, index);
 		entry.right = new ViewportHeightRow(null, null, null, owner, entry);
 		register(owner, entry);
@@ -48,7 +47,7 @@ final class RowEntry {
 	}
 
 	/** Entry of any other row: a text field whose entered text becomes the row's value. */
-	static RowEntry createDefault(final DataModel model, final int index, final SplitRowsPanel owner) {
+	static RowEntry createDefault(final DataTable2 model, final int index, final SplitRowsPanel owner) {
 		final RowEntry entry = new RowEntry(model, index);
 		entry.right = new ValueChangeHandler("", null, null, owner, entry);
 		register(owner, entry);
@@ -72,10 +71,10 @@ final class RowEntry {
 		}
 	}
 
-	private static String rowName(final DataModel model, final int index) {
-		final List<Task2> rows = model == null ? null : model.getRows();
-		if (rows == null || index < 0 || index >= rows.size() || rows.get(index) == null) return "";
-		return rows.get(index).name;
+	private static String rowName(final DataTable2 model, final int index) {
+		if (model == null || index < 0 || index >= model.getColumnCount()) return "";
+		final String name = model.getName(index);
+		return name == null ? "" : name;
 	}
 
 	RowContent getContent() {

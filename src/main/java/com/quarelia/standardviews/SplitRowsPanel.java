@@ -3,6 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.ArrayValueGetter;
 import com.quarelia.ContextMenu;
 import com.quarelia.DataModel;
+import com.quarelia.DataTable2;
 import com.quarelia.HostedView;
 import com.quarelia.RowContent;
 import com.quarelia.util.Theme;
@@ -25,7 +26,7 @@ import javax.swing.SwingConstants;
 
 public class SplitRowsPanel extends JComponent implements Scrollable
 {
-	DataModel dataModel;
+	DataTable2 dataModel;
 
 	int selectedIndex;
 

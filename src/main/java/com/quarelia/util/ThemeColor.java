@@ -56,6 +56,12 @@ public abstract class ThemeColor
     return adjust( 0.4F, alpha, 1f );
   }
 
+  /** The default colour faded to the fraction of its alpha, as {@link #withAlpha(float)}. */
+  public Color getFade( float fraction )
+  {
+    return withAlpha( fraction );
+  }
+
   public final Color adjust( float position, float alpha, float saturationAdjust )
   {
     Color color = colorFor( position );

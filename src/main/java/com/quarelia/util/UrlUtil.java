@@ -386,6 +386,34 @@ public final class UrlUtil {
 	}
 
 	/**
+	 * Answers the parts of the text between the separators, without empty ones; null where the text is null.
+	 */
+	public static List<String> splitParts(final String text, final String separator) {
+		if (text == null) {
+			return null;
+		}
+		final List<String> parts = new ArrayList<String>();
+		if (separator == null || separator.isEmpty()) {
+			if (!text.isEmpty()) {
+				parts.add(text);
+			}
+			return parts;
+		}
+		int start = 0;
+		while (start <= text.length()) {
+			int end = text.indexOf(separator, start);
+			if (end < 0) {
+				end = text.length();
+			}
+			if (end > start) {
+				parts.add(text.substring(start, end));
+			}
+			start = end + separator.length();
+		}
+		return parts;
+	}
+
+	/**
 	 * Answers the path of the URI, without its query.
 	 */
 	public static String extractPath(final String uri) {

@@ -8,14 +8,15 @@ import com.quarelia.entity.ProjectSettings;
 import com.quarelia.util.HttpRequest2;
 
 /**
- * One request that asks for a sign in: the request and the endpoint it came to, the server's settings, its
- * OpenID Connect settings, and the sign-in state kept in the client's session.
+ * One request that asks for a sign in: the request and the endpoint it came to, the server's settings, the
+ * request's own sign-in settings, its OpenID Connect settings, and the sign-in state kept in the client's session.
  */
 class LoginAttempt {
 
 	final HttpRequest2 request;
 	final AbstractEndpoint endpoint;
-	final ProjectSettings settings;
+	final ProjectSettings server;
+	final LoginSettings settings;
 	final OpenIDConnectSettings config;
 	final OidcSessionData sessionStore;
 
@@ -28,14 +29,15 @@ class LoginAttempt {
 	/** The hints for a new sign-in that the client's last sign-in gives; null where it has none. */
 	final LoginHints hints;
 
-	LoginAttempt(HttpRequest2 request, AbstractEndpoint endpoint, ProjectSettings settings, OpenIDConnectSettings config) throws OidcException {
+	LoginAttempt(HttpRequest2 request, AbstractEndpoint endpoint, ProjectSettings server, OpenIDConnectSettings config) throws OidcException {
 		this.request = request;
 		this.endpoint = endpoint;
-		this.settings = settings;
+		this.server = server;
+		this.settings = new LoginSettings(request, server);
 		this.config = config;
 		this.sessionStore = OidcSessionData.fromContext(request);
 		this.hints = LoginHints.of(sessionStore.getLoggedIn());
-		this.baseUri = OidcUrls.baseAddress(request, settings == null ? null : settings.getNetworkingConfig());
+		this.baseUri = OidcUrls.baseAddress(request, settings.getNetworkingConfig());
 	}
 
 	/** The sign in through OpenID Connect that the client's session already holds and that is still valid, else null. */

@@ -3,7 +3,6 @@ package com.quarelia.ent.omniserver.security.provider.oidc;
 import org.apache.logging.log4j.Level;
 
 import com.quarelia.entity.AbstractEndpoint;
-import com.quarelia.entity.ProjectSettings;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectSettings;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
@@ -15,7 +14,7 @@ import com.quarelia.util.HttpStatus2;
  */
 public class OidcConfigException extends AbstractHandler2 {
 
-	public OidcConfigException(ProjectSettings settings, String message) {
+	public OidcConfigException(LoginSettings settings, String message) {
 		super(message, null, Level.ERROR, "", HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR);
 	}
 

@@ -131,13 +131,33 @@ public final class OidcUrls {
         }
     }
 
+    /**
+     * The path under which this server serves the pages of a project, without a closing slash: the web app's
+     * context path ("" where it runs at the root); the caller adds the project's own path.
+     */
+    static String baseUrl(final String project) {
+        String base = BaseUrlResolver.getContextPath();
+        if (base == null) {
+            return "";
+        }
+        while (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        return base.isEmpty() || base.startsWith("/") ? base : "/" + base;
+    }
+
     /** The address of this server's start page for the request, with a closing slash. */
-    static String projectUrl(final HttpRequest2 request, final ProjectSettings settings) {
+    static String projectUrl(final HttpRequest2 request, final LoginSettings settings) {
         return baseAddress(request, settings.getNetworkingConfig()) + "/";
     }
 
     /** The login callback address that the provider sends the sign-in of this request back to. */
     static URI redirectUri(final HttpRequest2 request, final ProjectSettings settings) throws OidcException {
+        return toUri(baseAddress(request, settings.getNetworkingConfig()) + CALLBACK_PATH, CALLBACK_PATH);
+    }
+
+    /** The login callback address for a sign-in request, as {@link #redirectUri(HttpRequest2, ProjectSettings)}. */
+    static URI redirectUri(final HttpRequest2 request, final LoginSettings settings) throws OidcException {
         return toUri(baseAddress(request, settings.getNetworkingConfig()) + CALLBACK_PATH, CALLBACK_PATH);
     }
 
