@@ -104,6 +104,11 @@ public abstract class AbstractEvaluator {
     return getScope(node);
   }
 
+  /** The same as {@link #getScope(ExpressionNode)}: the binding of the node (ResultCombiner). */
+  public NodeBinding resolve(final ExpressionNode node) {
+    return getScope(node);
+  }
+
   /** The same as {@link #getScope(ExpressionNode)}: the binding of the node. */
   public NodeBinding bindTo(final ExpressionNode node) {
     return getScope(node);

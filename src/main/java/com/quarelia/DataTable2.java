@@ -2172,6 +2172,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return base != this && base.isEditable();
 	}
 
+	/** Whether the table's fields are fixed: no values can be written to it (see {@link #isEditable()}), so it keeps the columns it has. */
+	public boolean hasFixedColumns() {
+		return !isEditable();
+	}
+
 	/** Whether values can be written to a column: the table is editable and no formula calculates the column. */
 	public boolean isEditable(int column) {
 		return isEditable() && !hasFormula(column);

@@ -16,4 +16,20 @@ public interface FunctionMetadata {
 	default IntList nameArguments(int arity) {
 		return null;
 	}
+
+	/**
+	 * The symbol that a formula writes the function under where it is an operator rather than a
+	 * name; null where it has none.
+	 */
+	default String getSymbol() {
+		return null;
+	}
+
+	/**
+	 * The values suggested for the argument at the given index while a call is written (the
+	 * arguments that take a column name); none unless the function names them.
+	 */
+	default com.quarelia.util.ValueSuggestions getSuggestions(int paramIndex) {
+		return new com.quarelia.util.ValueSuggestions();
+	}
 }

@@ -34,6 +34,16 @@ public class NodeBinding {
     return table != null ? table : evaluator.getScope(node).getConstraints();
   }
 
+  /** The values (rows) that the node is bound to: the bound table (ResultCombiner). */
+  public DataTable2 getValues() {
+    return table;
+  }
+
+  /** The values (rows) that this binding stands for within the given evaluator (as {@link #resolve(AbstractEvaluator)}). */
+  public DataTable2 fetch(final AbstractEvaluator evaluator) {
+    return resolve(evaluator);
+  }
+
   /** The column of the given name in the bound table, or null where there is none. */
   public AbstractNode lookup(final String name) {
     return table == null ? null : table.findField(name);

@@ -9,7 +9,7 @@ class KeyTransformer implements ResourceFilter {
     	private static String lookupStrings() {
         final char[] encryptedArray = "".toCharArray();
         int i = 0;
-        do {
+        if (encryptedArray.length > 0) do {
             int keycode;
             switch (i % 7) {
                 case 0:

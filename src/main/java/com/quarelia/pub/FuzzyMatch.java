@@ -693,7 +693,7 @@ public class FuzzyMatch extends SaveDialog {
                 return this.selectedTree;
             } else {
                 DataTable2 table = this.controller.getSession().getTable();
-                return this.picker.getState().apply(table, true);
+                return this.picker.getState().filterQuery(table, true);
             }
         }
     }

@@ -14,7 +14,7 @@ import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectSetti
  * provider issued, kept with the sign-in ({@link LoggedInSession}), and the refresh token where the provider gave one.
  * It names the sign-in the way the stored sign-ins are named: by the provider's issuer and the client id.
  */
-public class IdTokenCredential extends OidcCredential {
+public class IdTokenCredential extends OidcCredential implements OidcSessionCredential {
 
     private final LoggedInSession login;
     private final String refreshToken;
@@ -23,6 +23,11 @@ public class IdTokenCredential extends OidcCredential {
         super(OidcTokenType.SESSION_ID_TOKEN);
         this.login = login;
         this.refreshToken = refreshToken;
+    }
+
+    @Override
+    public LoggedInSession getSessionData() {
+        return login;
     }
 
     /** The ID token, as the provider's end-session request takes it for its hint. */
