@@ -187,6 +187,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return getOrCreateBinding();
     }
 
+    /** The node's values as a visual node, for a row of a split-rows view (see {@link #getOrCreateBinding()}). */
+    public AbstractVisualNode getValueGetter()
+    {
+        return getOrCreateBinding();
+    }
+
     /** The visual node bound to this node (its statistics or values); null while none is. */
     public AbstractVisualNode getBinding()
     {

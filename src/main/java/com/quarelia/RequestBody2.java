@@ -48,6 +48,16 @@ public abstract class RequestBody2 extends SharedIntArrayBase {
 		}
 	}
 
+	/** The body is finished (its request is about to go): keeps it, as {@link #persist()} does. */
+	public void complete() {
+		persist();
+	}
+
+	/** The body is made ready for another request: drops what {@link #persist()} kept for it, as {@link #release()} does. */
+	public void prepare() {
+		release();
+	}
+
 	/** The file of the debug folder that keeps this body (one per body object), or null without a debug folder. */
 	private File persistedFile() {
 		final Resource root = DebugFlags3.getRoot();

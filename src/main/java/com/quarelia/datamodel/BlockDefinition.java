@@ -383,6 +383,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return true;
 	}
 
+	/** Whether blocks of this definition can run where this program runs (see {@link #supportsEnvironment()}). */
+	public boolean isSupported() {
+		return supportsEnvironment();
+	}
+
 	/** Whether the options ask for the block to be kept even when nothing is connected to it. */
 	public boolean isSupported(OPTIONS options) {
 		return false;
