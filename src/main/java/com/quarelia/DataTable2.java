@@ -819,6 +819,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnInfo(column);
 	}
 
+	/** The field shown in the row at the given index of a split-rows view (one row per column): its node, as {@link #getColumnInfo(int)} gives it. */
+	public AbstractNode getRowAt(int row) {
+		return getColumnInfo(row);
+	}
+
+	/** The colours of the values in the row at the given index of a split-rows view: those of its column, as {@link #getColorLookup(int)} gives them. */
+	public AbstractVisualNode getColorAt(int row) {
+		return getColorLookup(row);
+	}
+
 	public int fieldCount() {
 		return getColumnCount();
 	}
