@@ -13,6 +13,7 @@ import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SelectionListener;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.res.ResourceLoader2;
+import com.quarelia.util.res.ResourceRef;
 
 /**
  * Abstract base class for entities that can be attached to a workspace,

@@ -105,6 +105,13 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return container;
     }
 
+    /** The field of the node's table that this node stands for (the table's node at this node's index); the node itself outside a table. */
+    public AbstractNode getField()
+    {
+        final AbstractNode field = container != null && index >= 0 ? container.getFieldAt(index) : null;
+        return field != null ? field : this;
+    }
+
     /** The statistics of the node's decimal values: its container's for its column; null for other columns. */
     public DescriptiveStatistics getDoubleStatistics()
     {

@@ -60,7 +60,7 @@ public class AppState {
     public static <T extends JTextPane & ResourceHost> String loadImage(T desktop, ResourceFetcher fileLoader, String path, boolean updatePath) {
         String ret = fetchImage(desktop, fileLoader, path, updatePath);
         if (ret != null) {
-            BlockFactory.insertHtml(desktop, AppContext2.toUrlString(ret), HTML.Tag.IMG);
+            BlockFactory.insertHtmlSafely(desktop, AppContext2.toUrlString(ret), HTML.Tag.IMG);
         }
         return ret;
     }
@@ -68,7 +68,7 @@ public class AppState {
     public static <T extends JTextPane & ResourceHost> String loadImageFromBytes(T desktop, ResourceFetcher fileLoader, byte[] d, String path, boolean updatePath) {
         String ret = resolveImageBytes(desktop, fileLoader, d, path, updatePath);
         if (ret != null) {
-            BlockFactory.insertHtml(desktop, AppContext2.toUrlString(ret), HTML.Tag.IMG);
+            BlockFactory.insertHtmlSafely(desktop, AppContext2.toUrlString(ret), HTML.Tag.IMG);
         }
         return ret;
     }

@@ -255,6 +255,21 @@ public class ArrayFactory
         return values;
     }
 
+    /** The distinct values of the column in the table, in the order of their rows; the missing value too where {@code withMissing}. */
+    public static Collection create(DataTable2 table, int column, boolean withMissing)
+    {
+        Collection<Object> values = new LinkedHashSet<Object>();
+        for (int row = 0, rows = table.getRowCount(); row < rows; row++)
+        {
+            Object value = table.getValue(column, row);
+            if (value != null || withMissing)
+            {
+                values.add(value);
+            }
+        }
+        return values;
+    }
+
     private static boolean enabled;
 
     public static boolean isEnabled()

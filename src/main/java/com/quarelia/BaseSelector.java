@@ -154,6 +154,73 @@ public class BaseSelector<T> extends BaseValueItem
         return new JMenuItem(text);
     }
 
+    /** The text that the selector shows where it is given none (the title of its menu, see {@link #createMenu}). */
+    private String prompt;
+
+    /** Whether the selection follows the item that the pointer rests on in the selector's menu, before it is picked. */
+    private boolean tracking = true;
+
+    public void setPrompt(String prompt)
+    {
+        this.prompt = prompt;
+    }
+
+    public void setTracking(boolean tracking)
+    {
+        this.tracking = tracking;
+    }
+
+    /**
+     * A menu of the selector's items under the given text (the prompt where the text is empty). It lists the items as
+     * they stand when it opens, with the selected one checked; picking one selects it.
+     */
+    public javax.swing.JMenu createMenu(String text)
+    {
+        final BaseSelector<T> selector = this;
+        final javax.swing.JMenu menu = new javax.swing.JMenu(text == null || text.isEmpty() ? prompt : text);
+        menu.addMenuListener(new javax.swing.event.MenuListener() {
+            @Override
+            public void menuSelected(javax.swing.event.MenuEvent e)
+            {
+                menu.removeAll();
+                if (selector.items == null)
+                    return;
+                for (final Object item : selector.items) {
+                    final LabeledItem li = selector.toValueItem(item);
+                    if (li == null)
+                        continue;
+                    final Object value = selector.toValue(item);
+                    final javax.swing.JRadioButtonMenuItem menuItem = new javax.swing.JRadioButtonMenuItem(li.description != null ? li.description : li.key);
+                    menuItem.setSelected(value == null ? selector.getSelection() == null : value.equals(selector.getSelection()));
+                    menuItem.addActionListener(a -> selector.pick(value));
+                    menuItem.addChangeListener(c -> {
+                        if (selector.tracking && menuItem.isArmed() && (value == null ? selector.getSelection() != null : !value.equals(selector.getSelection())))
+                            selector.pick(value);
+                    });
+                    menu.add(menuItem);
+                }
+            }
+
+            @Override
+            public void menuDeselected(javax.swing.event.MenuEvent e)
+            {
+            }
+
+            @Override
+            public void menuCanceled(javax.swing.event.MenuEvent e)
+            {
+            }
+        });
+        return menu;
+    }
+
+    /** Selects the value that the user picked in the selector's menu and passes the change on. */
+    private void pick(Object value)
+    {
+        setSelection(value);
+        onChanged();
+    }
+
     public AbstractButton createTextButton(String text, String text1)
     {
         // the selector's button, showing the given text and label

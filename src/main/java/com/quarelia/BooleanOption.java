@@ -45,6 +45,11 @@ public class BooleanOption extends NodeProperty<Boolean> {
 		return Boolean.TRUE.equals(resolve(source, key, getDefault()));
 	}
 
+	/** Whether the option is switched on for the view (its value there, else its default). */
+	public boolean getFlag(com.quarelia.pub.SessionView view) {
+		return Boolean.TRUE.equals(getOr(view, getDefault()));
+	}
+
 	public static void setStaticMarker(String staticMarker) {
 		BooleanOption.staticMarker = staticMarker;
 	}

@@ -46,6 +46,11 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return isEnabled(context, key);
 	}
 
+	/** The flag for the key within the context (else the context's own flag), or the given default where neither is set. */
+	public Boolean test(Object context, Key2 key, Boolean defaultValue) {
+		return get(context, key, defaultValue);
+	}
+
 	/** Sets the flag in the table itself (read back by {@link #isEnabled(DataTable2)}). */
 	public void put(DataTable2 table, boolean value) {
 		setTableBoolean(table, value);

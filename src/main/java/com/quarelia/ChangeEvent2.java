@@ -491,6 +491,11 @@ public class ChangeEvent2 extends EventObject {
 	public static ChangeEvent2 createDefault(DataTable2 ctx) {
 		return ChangeEvent2.create(ctx, (DataTable2)null);
 	}
+
+	/** A plain event of the context, as {@link #createDefault(DataTable2)} makes it, that stands for the context itself (a StringResolver resolves names against it). */
+	public static ChangeEvent2 createContext(DataTable2 ctx) {
+		return createDefault(ctx);
+	}
 	
 	/**
 	 * Creates an event with the given scope context.
@@ -1253,6 +1258,17 @@ public class ChangeEvent2 extends EventObject {
 			}
 		}
 		return cells.iterator();
+	}
+
+	/** The runs of slots that the change touched, each with its value indices (see {@link ChangeRange}); none for a change of all items. */
+	public java.util.Iterator<ChangeRange> changes() {
+		final java.util.List<ChangeRange> result = new java.util.ArrayList<ChangeRange>();
+		if (ranges != null) {
+			for (IndexRange range : ranges.values()) {
+				result.add(new ChangeRange(range));
+			}
+		}
+		return result.iterator();
 	}
 
 	public void addIndex(int slotIndex) {

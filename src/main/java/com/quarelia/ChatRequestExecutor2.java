@@ -156,6 +156,11 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
         return RetryUtil.isRetryableCode(statusCode);
     }
 
+    /** What the failed request tells: the provider it went to, its status, its message and whether a retry may help. */
+    static FailureDetails describeFailure(HttpError error, IntegrationContext<?> target) {
+        return new FailureDetails(target.identifier, error.statusCode, error.getSummary(), isRetryable(error.statusCode));
+    }
+
     private <CREQ extends ApiRequest2> RequestMetrics<CREQ> executeWithRetry(CREQ request, ResponseCallback listener, DefaultBean metadata) throws ApiFailureException, HttpError, ChatRequestExecutor2Failure {
         ExponentialBackoff backoff = new ExponentialBackoff();
         int attempts = 0;

@@ -19,6 +19,8 @@ public class Constants
     private static final BooleanPreference firstItemOnly = new BooleanPreference("first_item_only", null, null);
     /** Whether a table's cells are coloured by column rather than by the palette (IndexedCell), per table. */
     private static final BooleanPreference columnMode = new BooleanPreference("column_mode", null, Boolean.FALSE);
+    /** Whether the items of a key pass the filter of the legends (ListItemBuilder), per session; where none is set, they do. */
+    public static final BooleanPreference filterCheck = new BooleanPreference("filter_check", null, Boolean.TRUE);
 
     /** The column that labels the table's rows, or the given default where the table names none. */
     public static String getLabelColumn(DataTable2 table, String defaultValue) {

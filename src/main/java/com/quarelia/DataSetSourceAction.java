@@ -45,7 +45,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
             builder.addSource(name, cs);
             if (!lenient) break;
         }
-        return builder.build(null, true);
+        return builder.buildView(null, true);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
      */
     public DataTable createTable(com.quarelia.util.TaskNode task, java.util.List<DataSource3> sources, java.awt.Component component,
             boolean lenient, boolean throwExceptionIfEmpty, com.quarelia.util.Config config) throws ResolveException {
-        DataTableBuilder builder = new DataTableBuilder(action, null);
+        DataTableBuilder builder = new DataTableBuilder(action, (com.quarelia.util.FormatSettings) null);
         for (int i = 0; i < sources.size(); i++) {
         	com.quarelia.util.Errors.enforceNoStall();
             builder.addSource(getDatasetName(i), sources.get(i).load(task));

@@ -1029,6 +1029,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getVariable(column);
 	}
 
+	/**
+	 * The table in which this table's variables are found by name ({@link #indexOf(String)}): this table, whose
+	 * columns carry them ({@link #getVariable(int)}).
+	 */
+	public DataTable2 getVariables() {
+		return this;
+	}
+
 	public String getStringValue(int column, int row, boolean nullForEmpty) {
 		return getText(column, row, nullForEmpty);
 	}
@@ -1527,6 +1535,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** Where the changes of the table's data go out to their listeners ({@link #fireChange}): the table itself. */
 	public DataTable2 getDataEvents() {
 		return this;
+	}
+
+	/** Where the changes of the table's settings are told to its listeners ({@link #fireChange(com.quarelia.pub.SessionView, NodeProperty)}): the table itself. */
+	public DataTable2 getNotifier() {
+		return this;
+	}
+
+	/** Tell the table's listeners that the setting changed for the view (under the view's layout key). */
+	public void fireChange(com.quarelia.pub.SessionView view, NodeProperty property) {
+		fireChange(ChangeEvent2.create(this, property, view.getLayoutInfo()));
 	}
 
 	/** The table that hands this table's changes to its binders ({@link #fireChange}): the table itself. */

@@ -47,6 +47,12 @@ public class FieldRef extends CacheKey
     return indexOfField(table);
   }
 
+  /** The index of the field in the table (as {@link #indexOfField}); the measure menus read their field's options so. */
+  public int resolve(DataTable2 table)
+  {
+    return indexOfField(table);
+  }
+
   public boolean hasFieldIn(DataTable2 table)
   {
     return indexOfField(table)>=0;

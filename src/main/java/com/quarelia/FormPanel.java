@@ -55,6 +55,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** Whether a refresh was asked for while the form was hidden. */
 	private boolean refreshPending;
 
+	/** Whether a change of the form reaches its listeners (setChangeEventsEnabled). */
+	private boolean changeEventsEnabled = true;
+
 	/**
 	 * The size of the text of the form, handed to its child components through
 	 * FontHolder.setFontSize(float) (a point size against the base size of 11);
@@ -221,6 +224,32 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** The component that the dialogs of this form belong to; null where they belong to the form itself. */
 	public void setParentComponent(Component parent) {
 		this.dialogParent = parent;
+	}
+
+	/** The form that owns this one: a change of this form counts as a change of that one (as {@link #setParentForm}). */
+	public void setOwnerForm(FormPanel form) {
+		setParentForm(form);
+	}
+
+	/** The component over which the form's menus and dialogs show (as {@link #setParentComponent}). */
+	public void setAnchor(Component anchor) {
+		setParentComponent(anchor);
+	}
+
+	/**
+	 * Whether a change of the form reaches its listeners; while false (a form setting several of its own fields at
+	 * once), {@link #fireChanged()} tells nobody.
+	 */
+	public void setChangeEventsEnabled(boolean enabled) {
+		this.changeEventsEnabled = enabled;
+	}
+
+	/**
+	 * The fields of the form were brought up to date from the text of its address (the subclasses split it into
+	 * their fields first): the listeners are told once.
+	 */
+	public void syncFieldsFromUrl() {
+		fireChanged();
 	}
 
 	/** The component that the dialogs of this form belong to. */
@@ -582,6 +611,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 * Tell the change listeners that a value of the form changed.
 	 */
 	protected void fireChanged() {
+		if (!changeEventsEnabled) {
+			return;
+		}
 		final ChangeEvent e = new ChangeEvent(this);
 		for (ChangeListener l : new ArrayList<ChangeListener>(changeListeners)) {
 			l.stateChanged(e);

@@ -9,6 +9,11 @@ public class IntegrationContext<INTEGRATION extends AbstractAiIntegration> {
 	public final String identifier;
 	public final AiModelProfile options;
 	public final AiModelOptions state;
+	/**
+	 * How the requests made in this context are retried (ChatRequestExecutor2): up to RetryUtil.MAX_ATTEMPTS
+	 * attempts in all, with no limit of its own on one attempt's wait.
+	 */
+	public final RetryPolicy retryPolicy = new RetryPolicy(0, RetryUtil.MAX_ATTEMPTS - 1, 1000, 60000);
 	private static String[] cachedStrings;
 
 	static {

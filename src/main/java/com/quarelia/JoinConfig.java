@@ -54,6 +54,11 @@ public class JoinConfig extends ReflectiveBean {
 		this.rightSource = copyFrom.rightSource;
 	}
 
+	/** Takes the given value as the source of the right table. */
+	public void applySource(FieldValue source) {
+		this.rightSource = source;
+	}
+
 	private static ArrayList<String> toList(StringList list) {
 		final ArrayList<String> result = new ArrayList<String>();
 		for (String s : list) {

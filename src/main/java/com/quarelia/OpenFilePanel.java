@@ -156,7 +156,7 @@ public class OpenFilePanel extends BasePanel2 {
         try {
             for (ColumnRule currentSource : fnSel) {
                 try {
-                    if (currentSource.resolve(instantiator)) {
+                    if (currentSource.accept(instantiator)) {
                         success = true;
                     }
                     registry.addSource(currentSource, true);

@@ -150,7 +150,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
     }
 
 	@Override
-	protected void layoutItem(final BaseTile _item, final JComponent base, final Point loc) {
+	public void layoutItem(final BaseTile _item, final JComponent base, final Point loc) {
 		final ForecastController button = (ForecastController) _item;
 		if (!FeatureFlags.isEnabled()) {
 			return;

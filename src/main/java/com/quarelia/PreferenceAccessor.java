@@ -23,6 +23,15 @@ public class PreferenceAccessor extends BindingHelper {
         return localObject != null ? localObject : paramObject;
     }
 
+    /** The value of the setting under the key, or the default where none is set: a node option as above, another setting from its own values. */
+    public static Object getValueOrDefault( PanelSource source, ExactRestriction setting, Key2 key, Object defaultValue ) {
+        if (setting instanceof NodeProperty) {
+            return getValueOrDefault(source, (NodeProperty) setting, key, defaultValue);
+        }
+        Object value = setting.peek(source, key);
+        return value != null ? value : defaultValue;
+    }
+
     /** The value that the source holds for the property under the key, or the default (see {@link #getValueOrDefault}). */
     public static Object getObject( PanelSource source, NodeProperty property, Key2 key, Object defaultValue ) {
         return getValueOrDefault(source, property, key, defaultValue);

@@ -160,7 +160,7 @@ public class QueryRefresher
     if (view.dataSource.table != null) {
       table = syncedTables.get(view.dataSource.table);
     }
-    view.selection.invalidReason = DeviceValidator.checkStateReason(view.selection.filter, table.getSchemaDefinition());
+    view.selection.invalidReason = DeviceValidator.validateQuery(view.selection.filter, table.getSchemaDefinition());
   }
   
   private static void applyDevicesView(Output2 dashboard, TabConfig content, Map<DataTableRef, TableData> syncedTables)

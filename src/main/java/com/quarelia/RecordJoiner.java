@@ -116,7 +116,7 @@ public class RecordJoiner implements AutoCloseable {
                     ColumnPair field = criterias[v];
                     key.add(buffer[v].fetchValue(leftTable, field.leftUsesInternalName, field.leftIndex, r));
                 }
-                int[] matches = index.findMatches(key);
+                int[] matches = index.lookup(key);
                 if (matches == null) continue;
                 if (matches.length == 0) continue;
                 if (!result.exact && matches.length > 1) {
@@ -255,7 +255,7 @@ public class RecordJoiner implements AutoCloseable {
             String lookup = name.toLowerCase(com.quarelia.util.Locales.STANDARD);
             if (!isRightFieldSelected(name)) continue;
             FieldCompareCondition equality = findCriteriaByRightField(name);
-            if (equality != null && equality.getComparison().getOperator() == EqualsOperation.EQUALS) {
+            if (equality != null && equality.getOperator().getOperator() == EqualsOperation.EQUALS) {
                 CompareSettings settings = pendingByMatchedRight.get(equality.leftFieldName.toLowerCase(com.quarelia.util.Locales.STANDARD));
                 if (settings != null) {
                     settings.rightName = name;
@@ -431,7 +431,7 @@ public class RecordJoiner implements AutoCloseable {
             else if (pair.first != -1) data[r] = leftSource;
             else if (pair.second != -1) data[r] = rightSource;
         }
-        result.insertColumn(0, com.quarelia.util.TextUtil.makeUnique(options.sourceFieldName, result.getColumnTitles()), com.quarelia.util.TypeTokens.TEXT, Action4.STANDARD, data, null, false);
+        result.insertColumn(0, com.quarelia.util.TextUtil.makeUnique(options.sourceFieldName, result.names()), com.quarelia.util.TypeTokens.TEXT, Action4.STANDARD, data, null, false);
         FilterFlags.FLAG_SETTING.setBoolean(result.getColumn(0), true);
         FilterFlags.TEXT_SETTING.setString(result.getColumn(0), "");
     }
@@ -453,7 +453,7 @@ public class RecordJoiner implements AutoCloseable {
 
     private String readString(final DataTable2 table, final int column, final int row) {
         if (column < 0 || row < 0) return com.quarelia.util.TypeTokens.NULL_TEXT;
-        return table.getString(column, row, false);
+        return table.getText(column, row, false);
     }
 
     private long[] mergeLongs(final MatchResult matches, final ArrayList<MatchPair> matched, final int leftIndex, final int rightIndex) {

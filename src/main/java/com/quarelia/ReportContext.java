@@ -55,6 +55,8 @@ public class ReportContext {
     /** Which kinds of item the device lists of this context take in. */
     public boolean includeFields = true;
     public boolean includeVariables = true;
+    /** Whether the sliders of this context's views apply their value while they are dragged, not only when let go. */
+    public boolean liveUpdate = false;
     /** This context's cell strategy, as the device lists read it. */
     public final View view = new View();
     private static String[] flags;
@@ -261,6 +263,11 @@ public class ReportContext {
     /** Whether the change concerns the field entries of this context's strategy, on its source under its filter. */
     public boolean matches(ChangeEvent2 change) {
         return change.matches(this.cellStrategy.getEntries(), this.dataSource, this.filter);
+    }
+
+    /** Whether the sliders of this context's views apply their value while they are dragged ({@link #liveUpdate}). */
+    public boolean isLiveUpdate() {
+        return liveUpdate;
     }
 
     public boolean isEnabledForSource() {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class ReportException extends Exception {
+public class ReportException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

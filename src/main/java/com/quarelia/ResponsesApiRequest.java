@@ -164,13 +164,13 @@ public class ResponsesApiRequest extends ApiRequest2
     @Override
     public void resetState()
     {
-        this.request.clear();
+        this.request.prepare();
     }
 
     @Override
     public void finishRequest()
     {
-        this.request.finish();
+        this.request.complete();
     }
 
     public InputRequestBody asRequest()
@@ -259,7 +259,7 @@ public class ResponsesApiRequest extends ApiRequest2
     @Override
     public void addUserMessage(String question)
     {
-        InputValidator.validate(question);
+        ContentValidator.validate(question);
         this.addTextMessage(question, MessageRole2.USER);
     }
 

@@ -21,4 +21,9 @@ public class RetryPolicy {
 		this.initialDelayMillis = initialDelayMillis;
 		this.maxDelayMillis = maxDelayMillis;
 	}
+
+	/** Whether a failed attempt is tried again: whether the policy allows any further attempts. */
+	public boolean isEnabled() {
+		return maxRetries > 0;
+	}
 }

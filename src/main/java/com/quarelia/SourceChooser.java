@@ -125,7 +125,7 @@ protected static NameFilter3 resolveSource(Resource source, String[] sourceTypes
 	}
     }
     if (apparentUrl == null) {
-	if (!UrlUtil.isSpecialUrl(source.getUrl())) throw new ResourceException(messages[6]);
+	if (!UrlUtil.isSpecialUrl(source.getUrl())) throw ErrorInfo.wrap(messages[6], null, new ResourceException(messages[6]));
 	throw new ValidationException(Messages.get(messages[10]) + " " + Messages.get(messages[15]) + messages[16] + describeSources(source, sourceTypesToAccept));
     }
 

@@ -10,6 +10,10 @@ public class StringResolver extends BlockVisitor {
 		super(store);
 	}
 
+	public StringResolver(ChangeEvent2 context) {
+		super(context);
+	}
+
 	/**
 	 * The new name of {@code name}, or null when the name stays as it is; fails when the store no
 	 * longer holds the name.

@@ -148,7 +148,7 @@ public class ThemedPanel extends BasePanel2 implements ChangeHandler, Refreshabl
 	 * @param a the settings to apply
 	 */
 	public void applyAppearance(Appearance a) {
-		AppearanceFont style = a.qdAppearance.getTextStyle(false);
+		TextStyle style = a.qdAppearance.getTextStyle(false);
 
 		// Base the colours and font of the panel on the qd appearance
 		setBackground(a.qdAppearance.contentBgColour);

@@ -53,6 +53,27 @@ public class ViewItem extends AbstractPanelModel implements AbstractItem
 	}
 	
 	
+	/** Whether the item's size follows a field (one is chosen), so that the view's scale applies to it. */
+	public boolean supportsScaling ()
+	{
+		return isSelected();
+	}
+	
+	
+	/** Whether the item keeps one size: no field is chosen for it. */
+	public boolean isFixedSize ()
+	{
+		return !isSelected();
+	}
+	
+	
+	/** The key of the style state that the item stands for (its name, as {@link #getKey()}). */
+	public String getStyleKey ()
+	{
+		return getKey();
+	}
+	
+	
 	public final SessionView owner;
 	
 	/** The descriptor of the item's option (its value), as the option choices list it; null where it has none. */

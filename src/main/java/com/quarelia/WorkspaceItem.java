@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
+import com.quarelia.util.res.ResourceRef;
 
 /**
  * An item that can be attached to a workspace ({@link AbstractEntity}): it resolves, saves itself, is told when

@@ -826,6 +826,14 @@ public class BeanUtils3 {
     private static final Map<Class, FieldDefaults> defaultsByClass = new ConcurrentHashMap<Class, FieldDefaults>();
 
     /**
+     * The items of a response's output as items of the next request's input: the output items (messages, reasoning,
+     * tool calls) are taken as they are, in their order; an empty list where the response has none.
+     */
+    public static ArrayList<Object> toInputItems(final List<Object> output) {
+        return output == null ? new ArrayList<Object>() : new ArrayList<Object>(output);
+    }
+
+    /**
      * Returns the default values of the bean fields of a class: those of an instance made through its no-argument
      * constructor.
      */

@@ -15,6 +15,7 @@ import com.quarelia.util.DoubleVector;
 import com.quarelia.util.IndexedValue;
 import com.quarelia.util.LongArrayList;
 
+import java.io.IOException;
 import java.util.List;
 
 public class ColumnSet {
@@ -25,7 +26,7 @@ public class ColumnSet {
     private int rowCount= 0;
     private final ConnectionSettings2 accumulator= new ConnectionSettings2();
 
-    public ColumnSet(com.quarelia.datamodel.DataTable source) {
+    public ColumnSet(com.quarelia.datamodel.DataTable source) throws IOException {
         this.columns= source.getColumns();
         final List<FormattedColumn> nameSource= source.getRows();
         this.names= new String[nameSource.size()];

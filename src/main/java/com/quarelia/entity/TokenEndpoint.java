@@ -37,7 +37,7 @@ public class TokenEndpoint extends ModelProvider {
 		// --- QUICK VALIDATIONS ---
 
 		if (!httpRequest.isGet()) {
-			final String message = ErrorJson.toJson(strings[18], strings[1]);
+			final String message = JsonWriter2.toJson(strings[18], strings[1]);
 			return error(com.quarelia.util.HttpStatus2.CODE_400_BAD_REQUEST, message);
 		}
 

@@ -5,6 +5,8 @@ import com.quarelia.NodeField;
 import com.quarelia.OptionValue;
 import com.quarelia.PanelSource;
 import com.quarelia.datamodel.RefreshOption;
+import com.quarelia.util.Messages;
+import com.quarelia.util.SortableName;
 
 /**
  * The options that the desktop view keeps in its settings: the layout of its docked windows, the widths
@@ -76,7 +78,30 @@ public final class ColorUtil {
 	public static final RefreshChoice hasLocalFile = new RefreshChoice(RefreshOption.AUTO_DETECT);
 	public static final RefreshChoice thirdChoice = new RefreshChoice(RefreshOption.NEVER);
 
+	/** The text that a save dialog offers for the text it adds to what it saves, before one is entered (FuzzyMatch). */
+	public static final TextDefaults textDefaults = new TextDefaults("save.text.default");
+
+	/** The kinds of filter that a save dialog offers for the rows that it saves: all of them, or those selected. */
+	public static final SortableName[] basicTypes = { SortableName.of("save.filter.all"), SortableName.of("save.filter.selected") };
+
+	/** The kinds of filter of {@link #basicTypes}, and one row for each set of equal rows. */
+	public static final SortableName[] distinctTypes = { basicTypes[0], basicTypes[1], SortableName.of("save.filter.distinct") };
+
 	private ColorUtil() {
+	}
+
+	/** A default text, held under its message key. */
+	public static final class TextDefaults {
+		private final String key;
+
+		TextDefaults(String key) {
+			this.key = key;
+		}
+
+		/** The default text: that of the message key. */
+		public String getDefaultText() {
+			return Messages.get(key);
+		}
 	}
 
 	/** One choice of when a document refreshes on open: the text that a saved configuration holds, and its label. */

@@ -372,6 +372,12 @@ public class MinorWindow extends JPanel {
 				view == null ? null : view.getLayoutInfo());
 	}
 
+	/** The layout key of the view that the window shows (the key of its settings); null while it shows none. */
+	public LayoutInfo getLayoutKey() {
+		final SessionView view = getSession();
+		return view == null ? null : view.getLayoutInfo();
+	}
+
 	/** The type of the view that the window shows, null before one is opened (ViewSelectorPanel reopens it). */
 	public DvrType getDocument() {
 		return viewType;

@@ -144,6 +144,12 @@ public class ViewBarometer extends Barometer implements MarathonPreserveName, To
         }
     }
 
+    /** Reads the selection of the shown view's table again (a refresh of the table replaces it) and shows it. */
+    final void refreshSelection() {
+        selection = table == null ? null : table.getSelection();
+        refreshBarometer();
+    }
+
     final void refreshBarometer() {
         String[] s = Barometer.getSharedStrings();
         if (selection == null || session == null || session.getDataTable() == null) {

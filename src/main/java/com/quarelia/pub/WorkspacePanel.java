@@ -344,6 +344,11 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return session;
     }
 
+    /** The open document of the workspace: its session (see {@link #getSession()}). */
+    public EditorFactory getEditorFactory() {
+        return getSession();
+    }
+
     /** The id of the workspace: that of its session. */
     public long getId() {
         return session.getId();

@@ -3,7 +3,9 @@ package com.quarelia.queryapi;
 import com.quarelia.DataSource;
 import com.quarelia.ErrorContext;
 import com.quarelia.EvaluationException;
+import com.quarelia.CompileException;
 import com.quarelia.DataType;
+import com.quarelia.EvalException;
 import com.quarelia.FormulaException;
 import com.quarelia.util.TextUtil;
 import com.quarelia.NameFilter2;
@@ -11,6 +13,7 @@ import com.quarelia.AbstractEvaluator;
 import com.quarelia.PluginPipelines;
 import com.quarelia.RewriteException;
 import com.quarelia.KeyValueStore;
+import com.quarelia.ThrowingMapper;
 import com.quarelia.TreeNode2;
 import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.util.ErrorReporter2;
@@ -57,7 +60,7 @@ public class QueryHelper2 {
 					AtomicBoolean needsRebuild = new AtomicBoolean(false);
 					TreeNode2 previous = context.getTree();
 					try {
-						context.setTree(context.getTree().transform(new ChangeTracker(hadChange)));
+						context.setTree(rewrite(context.getTree(), new ChangeTracker(hadChange)));
 						
 						if(hadChange.get()) {
 							context.configure(nameResolution, source);
@@ -65,7 +68,7 @@ public class QueryHelper2 {
 		
 						{
 							// Apply any explicitly mapped 'number' variables
-							context.setTree(context.getTree().transform(new NumberConverter(needsRebuild, nameResolution)));
+							context.setTree(rewrite(context.getTree(), new NumberConverter(needsRebuild, nameResolution)));
 							
 							if(needsRebuild.get()) {
 								context.configure(nameResolution, source);
@@ -92,6 +95,15 @@ public class QueryHelper2 {
 		outcome.second = context.getTree();
 
 		return outcome;
+	}
+
+	/** One rewrite pass over the tree; a pass that fails is reported as a {@link RewriteException}. */
+	private static <E extends EvalException> TreeNode2 rewrite(TreeNode2 tree, ThrowingMapper<E> mapper) throws RewriteException {
+		try {
+			return tree.transform(mapper);
+		} catch (EvalException | CompileException e) {
+			throw new RewriteException(e);
+		}
 	}
 
 	public static ParameterAwareEvaluator createContext(MappedQuery mappedQuery, FieldList contextList) {

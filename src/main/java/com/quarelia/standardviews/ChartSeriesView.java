@@ -351,6 +351,11 @@ public class ChartSeriesView extends AbstractRowSet {
     return this.fieldName != null;
   }
 
+  /** Whether the series reads the values of a column of its table (its items are grouped by a value field). */
+  public boolean isColumnDependent() {
+    return hasFieldName();
+  }
+
   /** Whether any item of the series has a value below zero. */
   public boolean hasNegative() {
     for (Object item : getItems()) {

@@ -171,6 +171,16 @@ public abstract class Measure2 implements Toggleable, TypeTokens, Comparable, De
 		return false;
 	}
 
+	/** The weight of this item in a chart of its row set: its value (the count, or the total, of its rows). */
+	public double getWeight() {
+		return getValue();
+	}
+
+	/** Whether this item holds the rows without a value (see {@link UnboundedRange}), which a chart keeps as a hidden slice. */
+	public boolean isScalar() {
+		return false;
+	}
+
 
 	protected final static Number minOf(Number num1, Number num2) {
 		if (num1 == null) return num2;

@@ -1412,6 +1412,22 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return listener;
   }
 
+  /** Whether the panel's items show their value labels; a grid cell takes the grid's SHOW_VALUES option. */
+  private boolean showingLabels = true;
+
+  public boolean isShowingLabels() {
+    return showingLabels;
+  }
+
+  /** Shows or hides the value labels of the panel's items, and paints again. */
+  public void setShowValues(boolean showValues) {
+    if (showingLabels == showValues) {
+      return;
+    }
+    showingLabels = showValues;
+    repaint();
+  }
+
   private String name = null;
 
   @Override

@@ -6,6 +6,7 @@ import com.quarelia.BooleanOption;
 import com.quarelia.CachedValue;
 import com.quarelia.ColorProperty;
 import com.quarelia.ColumnNameList;
+import com.quarelia.ContextMenuBuilder2;
 import com.quarelia.DataTable2;
 import com.quarelia.DoublePreference;
 import com.quarelia.IntegerPreference;
@@ -293,8 +294,35 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public final CachedValue<Double> spacing = cachedValue(LayoutMode.SPACING);
   public final CachedValue<Double> gap = cachedValue(LayoutMode.GAP);
 
+  /** The window's title style and the flags of its two check boxes, as the settings panel shows them. */
+  public final TitleOptions options = new TitleOptions();
+
   public StandardViewPanel3(AlertsPanelView host) {
     super(host);
+  }
+
+  /**
+   * The title style of the window ({@link LayoutMode#TITLE} read for its table under its layout key): the menu
+   * builder that edits it and the flags that the settings panel's two check boxes store (bit 0 the first, bit 1 the
+   * second).
+   */
+  public final class TitleOptions {
+
+    private final CachedValue<Integer> flags = cachedValue(LayoutMode.TITLE.flags);
+
+    public ContextMenuBuilder2 getMenuBuilder() {
+      return LayoutMode.TITLE.bind(null, host.getModel(), host.getLayoutInfo()).getProvider();
+    }
+
+    public int getFlags() {
+      Integer value = flags.getValue();
+      return value == null ? 0 : value.intValue();
+    }
+  }
+
+  /** The colour that the gap chooser starts from, where no gap colour is set: the window's own background. */
+  public Color getDefaultGapColor() {
+    return host.getBackground();
   }
 
   public double getSpacingSource() {

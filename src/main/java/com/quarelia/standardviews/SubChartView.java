@@ -195,6 +195,15 @@ public class SubChartView extends StandardViewPanel2 implements AbstractCell {
         this.scale = scale;
     }
 
+    /**
+     * Whether the cell's items are totals of the grid's value column (its series is grouped by a value field), which
+     * keep the order of their groups rather than being sorted.
+     */
+    public boolean isAggregated() {
+        AbstractRowSet series = this.getSeries();
+        return series instanceof ChartSeriesView && ((ChartSeriesView) series).hasFieldName();
+    }
+
     /** Shows or hides the legend below the chart; the cell's size follows. */
     public void setLegendVisible(boolean visible) {
         this.showLegend = visible;

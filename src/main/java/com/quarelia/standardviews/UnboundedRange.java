@@ -60,6 +60,11 @@ public class UnboundedRange extends Measure2 implements TypeTokens
     }
 
     @Override
+	public boolean isScalar() {
+        return true;
+    }
+
+    @Override
 	public String describeRange() {
         return label4;
     }

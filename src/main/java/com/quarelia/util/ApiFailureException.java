@@ -20,4 +20,18 @@ public class ApiFailureException extends RuntimeException {
 	public ApiFailureException(final Throwable cause) {
 		super(cause);
 	}
+
+	/** What the failed request told, where the exception was made from it; null otherwise. */
+	private FailureDetails details;
+
+	/** The failure of a request, with what it told (its message is that of the details). */
+	public ApiFailureException(final FailureDetails details, final Throwable cause) {
+		super(String.valueOf(details), cause);
+		this.details = details;
+	}
+
+	/** What the failed request told; null where the exception was not made from a request's failure. */
+	public FailureDetails getDetails() {
+		return details;
+	}
 }

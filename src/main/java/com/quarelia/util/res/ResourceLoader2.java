@@ -328,6 +328,28 @@ public final class ResourceLoader2 {
     }
 
     /**
+     * Answers the reference that the object names: a reference itself, or the resource, file, path, URL or their
+     * text that {@link #load(Object)} takes; null where it names none.
+     */
+    public static ResourceRef toRef(final Object source) {
+        if (source instanceof ResourceRef) {
+            return (ResourceRef) source;
+        }
+        final Resource r = load(source);
+        return r == null ? null : new ResourceRef(source, r);
+    }
+
+    /**
+     * Looks up the resource (a reference, or what {@link #toRef(Object)} takes) relative to the resource of the
+     * parent reference; an absolute location stands by itself. Null where nothing is at that place.
+     */
+    public static ResourceRef lookup(final ResourceRef parent, final Object resource) {
+        final Object location = (resource instanceof ResourceRef) ? ((ResourceRef) resource).getLocation() : resource;
+        final Resource found = find(parent == null ? null : parent.getTarget(), location == null ? null : location.toString());
+        return found == null ? null : new ResourceRef(location, found);
+    }
+
+    /**
      * Answers the child of the folder with the name, compared with or without case, or null.
      */
     public static Resource find(final Resource folder, final String name, final boolean ignoreCase) {

@@ -92,6 +92,11 @@ public class ControlBase<T extends ConfigBase> {
 	public DataTable2 getSource() {
 		return getDataTable();
 	}
+
+	/** The panel that shows the control's view: the view panel that holds its context, or null while none does. */
+	public com.quarelia.pub.ViewPanel getViewport() {
+		return (com.quarelia.pub.ViewPanel) javax.swing.SwingUtilities.getAncestorOfClass(com.quarelia.pub.ViewPanel.class, getContext());
+	}
 	
 	public void detachListeners() {
 		for (final ControlBase child : children) {

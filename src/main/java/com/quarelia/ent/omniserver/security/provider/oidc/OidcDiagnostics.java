@@ -125,7 +125,7 @@ public class OidcDiagnostics {
 		if (!ResourceHub.isInitialized()) return;
 		if (!UrlUtil.matches(loginAttempt.request.uri, strings[2])) return;
 		if (credential==null) return;
-		throw new LoginAbortException(buildReport(loginAttempt.request, credential, loginAttempt.settings));
+		throw new LoginAbortException(buildReport(loginAttempt.request, credential, loginAttempt.config));
 	}
 	private static final String strings[];
 	static {
