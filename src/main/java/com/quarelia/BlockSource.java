@@ -475,6 +475,12 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
         return modified;
     }
 
+    /** Whether the document's state is stored as it is now: nothing changed since it was saved (see {@link #save}). */
+    public boolean isSaved()
+    {
+        return !isModified();
+    }
+
     public void setModified(boolean modified)
     {
         this.modified = modified;

@@ -33,6 +33,11 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
         if (autoRefresh) refresh6();
     }
 
+    /** Builds the list of items and their views again (when the menu button of the list is put back). */
+    public void rebuild() {
+        refresh6();
+    }
+
     final ActionListener listener = new ServiceMode(this);
     
     private final NodeProperty unselectedFilter;

@@ -83,7 +83,8 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
     }
 
     @Override
-    protected void loadAction(com.quarelia.FieldMappingAction action) {
+    protected void setValue(com.quarelia.FieldMappingAction action) {
+        super.setValue(action);
         currentAction = (FieldMappingAction) action.copy();
         populateFields(action.action.fieldMappingList);
         final String[] strings = getStringTable();
@@ -367,7 +368,7 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
 
     public FieldMappingAction buildAction(boolean lenient, boolean skipFields) throws LocalizedException {
         final String[] strings = getStringTable();
-        final com.quarelia.FieldMappingAction result = currentAction == null ? new com.quarelia.FieldMappingAction() : currentAction.copy();
+        final com.quarelia.FieldMappingAction result = currentAction == null ? new com.quarelia.FieldMappingAction() : (com.quarelia.FieldMappingAction) currentAction.copy();
         final com.quarelia.NameEditor expanded = fieldPanel.getExpandedEditor();
         expansion: {
             if (expanded != null) {

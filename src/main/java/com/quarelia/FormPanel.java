@@ -472,6 +472,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		}
 	}
 
+	/** Lays the form out again after its rows changed: now where it is shown, else once it is shown ({@link #updateLayout(boolean)}). */
+	void updateLayout() {
+		updateLayout(false);
+	}
+
 	/** Whether a refresh was put off while the form was hidden (see {@link #updateLayout(boolean)}). */
 	public boolean isRefreshPending() {
 		return refreshPending;

@@ -89,7 +89,7 @@ public class ResourceLoader7 extends com.quarelia.util.PrefixedDocument {
         if (r == null) {
             return null;
         }
-        return r.readString();
+        return r.readText();
     }
 
     private static com.quarelia.util.res.Resource openResource(String key) {

@@ -270,6 +270,13 @@ public class NativeViewType extends Bean<NativeViewType> {
 
 	}
 
+	/**
+	 * Looks up a view version by <code>versionId</code> (as {@link #findVersion(String, boolean, boolean)}).
+	 */
+	public <T extends AbstractItem> T getVersion(String versionId, boolean berapiSpin, boolean nullIfNotFound) {
+		return findVersion(versionId, berapiSpin, nullIfNotFound);
+	}
+
 	private <T extends AbstractItem> T lookupVersion(String versionId, boolean nullIfNotFound, Map<String, AbstractItem> allowedVersions) {
 
 		//

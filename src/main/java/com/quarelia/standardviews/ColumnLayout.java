@@ -206,6 +206,6 @@ public class ColumnLayout extends AbstractItemLayer implements SizeProvider
   @Override
   protected Decoration createPainter (Point origin, Shape shape, String label, Color colour)
     {
-    return new LabelPainter (this, shape, label, colour);
+    return new ValueLabel (this, shape, label, colour);
     }
   }

@@ -46,6 +46,8 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 	protected final ChartModel fileTree2;
 	/** The same as {@link #fileTree2}: the chart that this renderer draws. */
 	protected final ChartModel view;
+	/** The same as {@link #fileTree2}: the chart whose view bounds the renderer lays out in and whose items it hit-tests. */
+	protected final ChartModel canvas;
 	protected DataTable2 dataModel;
 
 	public static final Color highlightColor;
@@ -116,6 +118,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 
 		this.fileTree2 = v;
 		this.view = v;
+		this.canvas = v;
 	}
 
 	protected abstract boolean isZoomEnabled();

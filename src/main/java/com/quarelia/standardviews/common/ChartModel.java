@@ -598,6 +598,11 @@ public abstract class ChartModel extends BaseTool {
 		super.setModel(view);
 	}
 
+	/** The item (a cell, a node or a label's key) that the chart's label layer holds at the point, or null where it has none. */
+	public Object hitTest(Point2D p) {
+		return labelLayer == null ? null : labelLayer.hitTest(p, 5, false);
+	}
+
 	/** The graph renderer with a node at the point, or null. */
 	public AbstractGraphRenderer getNodeAt(Point2D p) {
 		for (AbstractGraphRenderer renderer : renderers) {
