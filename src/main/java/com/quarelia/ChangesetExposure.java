@@ -8,5 +8,5 @@ public @interface ChangesetExposure
 {
     String description() default "";
     boolean enabled() default false;
-    String value() default "";
+    Class<?> value() default Object.class;
 }

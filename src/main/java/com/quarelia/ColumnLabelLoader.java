@@ -8,7 +8,7 @@ class ColumnLabelLoader extends ConnectionDetails2 {
 		super(dataSource, column);
 	}
 
-	ColumnLabelLoader(final DataTable2 dataSource, final int column, final StringIndex cache) {
+	ColumnLabelLoader(final DataTable2 dataSource, final int column, final AxisRange cache) {
 		super(dataSource, column, cache);
 	}
 

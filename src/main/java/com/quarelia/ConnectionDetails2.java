@@ -8,19 +8,19 @@ import com.quarelia.util.TypeTokens;
 
 /**
  * Value mapper for a column of string labels. Coordinates are positions in the
- * column's label table, or indexes in a {@link StringIndex} when the field uses one.
+ * column's label table, or indexes in an {@link AxisRange} when the field uses one.
  */
 class ConnectionDetails2 extends ValueMapper2<String> {
 	ConnectionDetails2(final DataTable2 dataSource, final int column) {
-		this(dataSource, column, new StringIndex(), true);
+		this(dataSource, column, new AxisRange(), true);
 	}
 
-	ConnectionDetails2(final DataTable2 dataSource, final int column, final StringIndex formulaCache) {
+	ConnectionDetails2(final DataTable2 dataSource, final int column, final AxisRange formulaCache) {
 		this(dataSource, column, formulaCache, false);
 	}
 
 	private ConnectionDetails2(final DataTable2 dataSource, final int column,
-							  final StringIndex formulaCache, final boolean owner) {
+							  final AxisRange formulaCache, final boolean owner) {
 		super(dataSource, column);
 		this.cache = formulaCache;
 		this.ownsCache = owner;
@@ -33,7 +33,7 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 
 	@Override
 	public AbstractNode3 reset() {
-		return this.cache == null ? null : new StringIndex(this.cache);
+		return this.cache == null ? null : new AxisRange(this.cache);
 	}
 
 
@@ -224,7 +224,7 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 		return -3.40282347E+38F;
 	}
 
-	private final StringIndex cache;
+	private final AxisRange cache;
 	private final boolean ownsCache;
 	protected String pattern;
 	protected StringRangeSeries axis;

@@ -117,6 +117,16 @@ public class Constants
     public static final ArrayPreference<com.quarelia.bean.StringList> DEFAULT_FILTER = new ArrayPreference<com.quarelia.bean.StringList>("default_filter", null);
 
     public static final IntegerPreference fontSize = new IntegerPreference("font_size", null, 12);
+
+    /** The point size of the text of a view of the table: its font size setting, read under the view's layout key. */
+    public static float getFontSize(DataTable2 table, com.quarelia.pub.SessionView view) {
+        return fontSize.getDefault(table, view.getLayoutInfo()).floatValue();
+    }
+
+    /** Whether a view may write values to the table: where the table takes values (see DataTable2.isEditable()). */
+    public static boolean isEditable(DataTable2 table, com.quarelia.pub.SessionView view) {
+        return table != null && table.isEditable();
+    }
     /** Subjects of change events (see ChangeEvent2.concerns). */
     public static final Object STYLE = new Object();
     public static final Object LAYOUT = new Object();
@@ -592,6 +602,12 @@ public class Constants
     {
         // whether the change concerns the source, under the given key where there is one
         return changeEvent3.concerns(panelSource) && (key2 == null || changeEvent3.concerns(key2));
+    }
+
+    /** Whether the change concerns the source under the key: the check of {@link #matchesScope(ChangeEvent2, PanelSource, Key2)}. */
+    public static boolean isAffected(ChangeEvent2 event, PanelSource panelSource, Key2 key)
+    {
+        return matchesScope(event, panelSource, key);
     }
 
     /** The colour that the items of the source take where no colouring applies (the default style's colour). */

@@ -410,6 +410,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getArray(column);
 	}
 
+	/** The field that holds the categories of the column (see {@link #getArray(int)}): its fixed list of values, where it is enumerated. */
+	public Row2 getDictionary(int column) {
+		return getArray(column).getDictionary();
+	}
+
 	/**
 	 * The nodes of the table's fields, one for each column in column order.
 	 */
@@ -1217,6 +1222,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	 */
 	public int mapIndex(int row) {
 		return row;
+	}
+
+	/** The index of the row with the given row id (see {@link #mapIndex(int)}); negative where this table doesn't show it. */
+	public int indexOf(int rowId) {
+		return mapIndex(rowId);
 	}
 
 	/**

@@ -178,7 +178,7 @@ public final class DataTableReader implements DataLoaderFactory, TypeTokens {
 	}
 
 	final void readStreamData(final InputStream in) throws IOException {
-		final MarkableInputStream formatIn = MarkableInputStream.wrap(in, 100 * 1024);
+		final InputStream formatIn = MarkableInputStream.wrap(in, 100 * 1024);
 		readRecords(formatIn);
 	}
 

@@ -125,6 +125,17 @@ public final class FileDialogs2 {
 		restoreDirectory(chooser, DEFAULT_DIRECTORY_KEY, null);
 	}
 
+	/** Opens the chooser in the folder of the file that the table was read from; where it has none, as {@link #configure(FileChooser3)}. */
+	public static void configure(FileChooser3 chooser, DataTable2 table) {
+		final Resource resource = table == null ? null : table.getResource();
+		final File file = resource == null ? null : resource.getFile();
+		if (file != null && (file.isDirectory() || file.getParentFile() != null)) {
+			chooser.setCurrentDirectory(file.isDirectory() ? file : file.getParentFile());
+		} else {
+			configure(chooser);
+		}
+	}
+
 	/**
 	 * Opens the chooser where the location says: a folder (or file) given as a
 	 * resource, or the folder stored under a key given as text. Where a name is

@@ -163,6 +163,11 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 		return session != null ? session : new ResourceOperations();
 	}
 
+	/** The file operations that copy a location of this kind to and from elsewhere, outside any project ({@link #forItem}). */
+	public FileOperations<T> getTransfer() {
+		return forItem(null);
+	}
+
 	/**
 	 * Whether the options name no file: they hold no path, or, where {@code checkExists} is set, the file
 	 * they name does not exist.

@@ -161,6 +161,11 @@ public class FilterSelection extends CachedBitSetNode {
         return this.isFiltering();
     }
 
+    /** Whether the row of the table is in the selection that the filter leaves (see {@link #containsIndex(DataTable2, int)}). */
+    public boolean isActive(final DataTable2 table, final int row) {
+        return containsIndex(table, row);
+    }
+
     void reset() {
         this.lastBits = null;
         final BitSet res = new BitSet(Compat.current().context.rowCount());

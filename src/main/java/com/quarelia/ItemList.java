@@ -229,6 +229,21 @@ public class ItemList<T extends JComponent> extends PanelOwner implements Button
 		return this.selection.isEmpty() ? null : this.selection.iterator().next();
 	}
 
+	/**
+	 * @return the positions of the selected rows among the rows, in the order
+	 *         they are shown; empty where none is selected
+	 */
+	public List<Integer> getSelectedIndexes() {
+		final List<Integer> indexes = new ArrayList<Integer>();
+		final List<T> items = getItems();
+		for (int i = 0; i < items.size(); i++) {
+			if (this.selection.contains(items.get(i))) {
+				indexes.add(i);
+			}
+		}
+		return indexes;
+	}
+
 	public int getItemCount() {
 		return this.items.size();
 	}

@@ -846,7 +846,7 @@ public abstract class MessageDialogs extends DialogConstants {
    }
 
    public static String defaultUrl() {
-      return getUrlPath(AppResources.getUrl());
+      return getUrlPath(AppResources.getDefaultUrl());
    }
    
    public static String getUrlPath(String url) {

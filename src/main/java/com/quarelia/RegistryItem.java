@@ -392,9 +392,9 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
 
         renderer.bindField(this, toolBar);
 
-        toolBar.addItem(regexBox, 1.0F, 0);
-        toolBar.addItem(filterButton, 1.0F, 0);
-        toolBar.addItem(browseButton, 1.0F, 3);
+        toolBar.addComponent(regexBox, 1.0F, 0);
+        toolBar.addComponent(filterButton, 1.0F, 0);
+        toolBar.addComponent(browseButton, 1.0F, 3);
 
         // Statics for our widgets.
         regexBox.setFocusable(false);

@@ -92,7 +92,7 @@ public abstract class AbstractRequestHandler implements ResourceLoader2 {
 	private static String decodeMessage(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		if( chars.length > 0 ) do {
 			int mask;
 			switch( index % 7 ) {
 				case 0:

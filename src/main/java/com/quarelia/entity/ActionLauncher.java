@@ -53,7 +53,7 @@ public class ActionLauncher {
         int[] masks = {97, 46, 50, 65, 32, 65, 71};
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[index] = (char) (chars[index] ^ (key ^ masks[index % 7]));
             index++;
         } while (index < chars.length);

@@ -46,7 +46,7 @@ public class AppWarningMessage extends ReflectiveBean {
 		final int[] mask = {30, 31, 50, 8, 72, 36, 37};
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (44 ^ mask[i % 7]));
 		} while (++i < chars.length);
 		return new String(chars).intern();

@@ -116,7 +116,7 @@ public class CachedFileLister extends AbstractRequestHandler {
     private static String decode(String chunk, int key) {
         char[] chars = chunk.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
             case 0:

@@ -47,7 +47,7 @@ public class DataSourceFactory {
         int[] key = {82, 94, 21, 58, 68, 29, 9};
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ (119 ^ key[i % 7]));
             i++;
         } while (i < chars.length);

@@ -29,6 +29,7 @@ final class DeviceStateQuery extends FilterBuilder<QueriesDeviceUiOptions,Querie
 
 	// Decodes a block of length-prefixed, XOR-encoded strings into target from index on; returns the next free index.
 	private static int decodeBlock(String data, int firstLength, int key, String[] target, int index) {
+		if (data.isEmpty()) return index;
 		int chunkLength = firstLength;
 		int pos = -1;
 		while (true) {

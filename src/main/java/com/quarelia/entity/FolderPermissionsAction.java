@@ -40,6 +40,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 
 	// Splits a packed table into chunks, each preceded by its length, and decodes every chunk.
 	private static int unpackStrings(String packed, int firstLength, int key, String[] target, int count) {
+		if (packed.isEmpty()) return count;
 		int length = packed.length();
 		int chunkLength = firstLength;
 		int index = -1;

@@ -34,6 +34,7 @@ public class ParamsReportTemplate implements RestDataSource {
 
 	// Splits a packed literal into length-prefixed segments and decodes each one
 	private static int unpack(String packed, int key, char firstLength, String[] target, int index) {
+		if (packed.isEmpty()) return index;
 		int length = packed.length();
 		char segmentLength = firstLength;
 		int pos = -1;

@@ -55,6 +55,7 @@ class PresentationHelper {
      * @return the index after the last decoded string.
      */
     private static int decode(String data, int firstLength, int key, int index) {
+        if (data.isEmpty()) return index;
         int[] mask = {56, 84, 14, 34, 94, 55, 96};
         int length = firstLength;
         int pos = 0;

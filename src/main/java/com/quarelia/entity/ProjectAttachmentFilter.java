@@ -55,6 +55,7 @@ public class ProjectAttachmentFilter {
 	 * Returns the next free index.
 	 */
 	private static int decodeSegments(String blob, int firstLength, int key, String[] out, int count) {
+		if (blob.isEmpty()) return count;
 		int[] mask = {75, 84, 28, 95, 39, 101, 126};
 		int pos = 0;
 		int length = firstLength;

@@ -105,7 +105,7 @@ final class ResourceComparator implements Comparator<Resource> {
         int[] key = {66, 89, 41, 51, 84, 24, 75};
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ (49 ^ key[i % 7]));
             i++;
         } while (i < chars.length);

@@ -36,7 +36,7 @@ class ServerLaunchAction extends BaseAction {
 	private static String unmask(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (76 ^ mask(i)));
 			i++;
 		} while (i < chars.length);

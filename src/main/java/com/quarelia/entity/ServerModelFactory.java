@@ -38,6 +38,7 @@ public class ServerModelFactory
 	// Decodes length-prefixed entries; the length of the first entry is passed in.
 	private static int decodeStrings( String data, int firstLength, int key, String[] out, int index )
 	{
+		if( data.isEmpty() ) return index;
 		int length = firstLength;
 		int pos = 0;
 		while( true )

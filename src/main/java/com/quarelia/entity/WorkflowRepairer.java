@@ -47,6 +47,7 @@ public class WorkflowRepairer {
 
 	// Unpacks length-prefixed chunks of an XOR-masked string table into out, starting at count
 	private static int decodeInto(String packed, int firstLength, int key, String[] out, int count) {
+		if (packed.isEmpty()) return count;
 		int chunkLength = firstLength;
 		int pos = -1;
 		while (true) {

@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.ChangeEvent2;
+import com.quarelia.DataTable2;
 import com.quarelia.OptionValue;
 import com.quarelia.PanelSource;
 import com.quarelia.bean.RectBean;
@@ -29,6 +31,14 @@ public class NodeOption<T> extends OptionValue<T> {
 	/** Whether the node's value is true. */
 	public boolean getBoolean(EmptyNode node) {
 		return Boolean.TRUE.equals(get((PanelSource) node));
+	}
+
+	/**
+	 * Sets the node's value in the table's document and gives the change that tells of it, or null where the node
+	 * held that value already.
+	 */
+	public ChangeEvent2 createChange(DataTable2 table, EmptyNode node, T value) {
+		return setScoped(table, (PanelSource) node, null, value);
 	}
 
 	/** Sets the node's value (the same as {@link #set(PanelSource, Object)}). */

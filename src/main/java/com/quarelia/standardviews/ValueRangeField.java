@@ -59,10 +59,10 @@ public class ValueRangeField extends JComponent {
 
 		if (measure != null) {
 			// Transfer all the data from the measure.
-			Object low = measure.getOwner().getLowerValue(measure);
-			Object high = measure.getOwner().getUpperValue(measure);
+			Object low = measure.getOwner().startValue(measure);
+			Object high = measure.getOwner().endValue(measure);
 
-			final AbstractVisualNode v = measure.getOwner().getValueGetter();
+			final AbstractVisualNode v = measure.getOwner().getCurrentValueSource();
 
 			try {
 				populate: {

@@ -16,7 +16,7 @@ public class AlphabetCodec {
 		final int[] key = { 92, 109, 82, 126, 16, 44, 122 };
 		final char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if( chars.length > 0 ) do {
 			chars[i] = (char)( chars[i] ^ ( 42 ^ key[i % 7] ) );
 			i++;
 		} while( i < chars.length );

@@ -125,7 +125,7 @@ public abstract class CopyContext {
    private static String decode(final String encoded, final int key) {
       final char[] chars = encoded.toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
          final int mask;
          switch (i % 7) {
             case 0:

@@ -318,6 +318,7 @@ public class DoubleVector implements Provider, IndexedValue, LineSink {
    // Splits a packed string into decoded parts: the first part has the given length,
    // every later part is preceded by a char holding its length
    private static int unpack(final String packed, final int firstLength, final int key, final String[] out, int index) {
+      if (packed.isEmpty()) return index;
       final int length = packed.length();
       int pos = 0;
       int partLength = firstLength;

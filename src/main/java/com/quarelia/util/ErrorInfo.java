@@ -309,6 +309,13 @@ public class ErrorInfo {
     }
 
     /**
+     * Shows this error to the user with the title and the caller's summary of it (else its own message).
+     */
+    public void show(final Component parent, final String title, final String summary) {
+        show(parent, title, summary != null ? summary : message, cause);
+    }
+
+    /**
      * Shows this error to the user under the title (ValidationRun: a failed mail is told, not thrown).
      */
     public void addMessage(final String title, final Component parent) {

@@ -24,6 +24,7 @@ public class FloatList implements Provider,IndexedValue,LineSink
 	 */
 	private static int decode(String data,int length,int key,String[] out,int index)
 	{
+		if (data.isEmpty()) return index;
 		int pos=0;
 		while (true)
 		{

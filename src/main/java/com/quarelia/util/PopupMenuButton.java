@@ -32,7 +32,7 @@ class PopupMenuButton extends LocaleMenu {
 	private static String decode(final String text, final int key) {
 		final char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (i % 7) {
 			case 0:

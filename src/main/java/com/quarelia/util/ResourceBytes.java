@@ -88,7 +88,7 @@ public class ResourceBytes extends CopyContext {
 	private static String decode(String s, int key) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

@@ -730,6 +730,7 @@ public class SqlFormatter  {
 	 * prefix. Returns the index after the last decoded string.
 	 */
 	private static int decodeStrings(String block, int key, String[] out, int count) {
+		if (block.isEmpty()) return count;
 		int length = block.length();
 		int chunkLength = 2;
 		int pos = 0;

@@ -150,7 +150,7 @@ final class WindowPanelTracker extends WindowAdapter
   {
     char[] chars = packed.toCharArray();
     int i = 0;
-    do
+    if (chars.length > 0) do
     {
       chars[i] ^= 100 ^ keyAt(i);
       i++;

@@ -25,6 +25,7 @@ import com.quarelia.pub.NativeViewType;
 import com.quarelia.pub.NativeViewTypeReference;
 import com.quarelia.pub.ServiceProvider;
 import com.quarelia.pub.StaticResource;
+import com.quarelia.pub.ViewType;
 import com.quarelia.standardviews.ViewRegistry;
 import com.quarelia.datamodel.AutoDetectMode;
 import com.quarelia.util.ContextException;
@@ -45,6 +46,9 @@ import java.util.TreeSet;
 import java.util.function.Consumer;
 
 public final class StandardViewTypeProvider extends ServiceProvider {
+
+    /** The provider of the standard view types (the view option upgraders find the kind of a view through it). */
+    public static final StandardViewTypeProvider INSTANCE = new StandardViewTypeProvider();
 
     @Override
     public Map<String, AbstractAvailableViewType> getEntries(Owner owner) {
@@ -310,6 +314,24 @@ public final class StandardViewTypeProvider extends ServiceProvider {
         if (!model.viewTypesByName.containsKey(versionMap.name)) {
             model.viewTypesByName.put(view.availableViewTypeName, ref);
         }
+    }
+
+    /**
+     * The kind of the named view type: the kind named as the native view type that it refers to, or null where the
+     * name is unknown, names an embedded view, or refers to a native view type of no standard kind.
+     */
+    public ViewType findViewType(String name, Map<String, AbstractAvailableViewType> viewTypes) {
+        AbstractAvailableViewType viewType = viewTypes.get(name);
+        if (!(viewType instanceof NativeViewTypeReference)) {
+            return null;
+        }
+        String id = ((NativeViewTypeReference) viewType).nativeViewTypeId;
+        for (ViewType kind : ViewType.values()) {
+            if (kind.name().equalsIgnoreCase(id)) {
+                return kind;
+            }
+        }
+        return null;
     }
 
     @Override

@@ -1025,6 +1025,13 @@ public class Resource implements Comparable<Resource> {
         return listChildren(r -> r.matches(pattern));
     }
 
+    /**
+     * Answers the children whose names match the wildcard pattern (the same as {@link #listChildren(String)}).
+     */
+    public Resource[] list(final String pattern) {
+        return listChildren(pattern);
+    }
+
     public Resource[] listChildren(final Predicate<Resource> filter) {
         final List<Resource> result = new ArrayList<Resource>();
         if (children != null) {

@@ -27,6 +27,7 @@ public class ApiKeyProvider extends AuthProvider<ApiKeyAuthResult> {
 
   // packed text holds length-prefixed chunks, each masked with the key and a 7-step XOR table
   private static int decode(String packed, int firstLength, int key, String[] out, int count) {
+    if (packed.isEmpty()) return count;
     int[] table = {71, 115, 44, 59, 48, 42, 34};
     int start = 0;
     int length = firstLength;

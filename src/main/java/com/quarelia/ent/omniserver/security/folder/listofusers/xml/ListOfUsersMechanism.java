@@ -39,6 +39,7 @@ public class ListOfUsersMechanism extends Mechanism  {
 
   // packed text holds length-prefixed chunks, each masked with the key and a 7-step XOR table
   private static int decode(String packed, int firstLength, int key, String[] out, int count) {
+    if (packed.isEmpty()) return count;
     int[] table = {8, 8, 94, 106, 60, 45, 45};
     int start = 0;
     int length = firstLength;
