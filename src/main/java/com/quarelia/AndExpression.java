@@ -34,6 +34,12 @@ public class AndExpression extends CacheGroup
         return val();
     }
 
+    /** The rows of the table that meet every condition, as a set of row indices. */
+    public com.quarelia.util.IntSet evaluate(DataTable2 table)
+    {
+        return evaluate().resolveSet(table);
+    }
+
     /** The intersection of the parts added so far, in its reduced form ({@link #simplify}): a single part is that part. */
     public AbstractCachedBitSet build()
     {

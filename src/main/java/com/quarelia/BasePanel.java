@@ -208,6 +208,20 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 	}
 
 	/**
+	 * Add a titled section, to which the caller adds its components one under the other (see
+	 * {@link #createSection(String)}); a section that does not fill the width of the row keeps its preferred width,
+	 * on the left. Hiding the returned panel hides the section with its title.
+	 */
+	public JPanel addSection(String title, boolean fill) {
+		final JPanel section = new JPanel();
+		section.setLayout(new javax.swing.BoxLayout(section, javax.swing.BoxLayout.Y_AXIS));
+		section.setOpaque(false);
+		section.setBorder(javax.swing.BorderFactory.createTitledBorder(title));
+		addRow(null, section, fill);
+		return section;
+	}
+
+	/**
 	 * Set the text that introduces the panel, in a row above the ones added after it; a second call changes the text.
 	 */
 	public void setIntroText(String text) {

@@ -87,6 +87,12 @@ public class BasePanel2 extends javax.swing.JPanel
         return sharedInt;
     }
 
+    /** Gives the panel the font; a subclass that shows other components' text hands the font on to them too. */
+    protected void applyFont(java.awt.Font font)
+    {
+        setFont(font);
+    }
+
     /** Sets the panel's font to the given style (Font.PLAIN, BOLD, ITALIC) and point size. */
     public void setFontSize(int style, float size)
     {

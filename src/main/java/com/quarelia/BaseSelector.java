@@ -370,6 +370,20 @@ public class BaseSelector<T> extends BaseValueItem
         this.allowNone = flag;
     }
 
+    /** Whether the selector offers an entry that stands for all of its items (a plot type menu offers none). */
+    private boolean allowAll = true;
+
+    public void setAllowAll(boolean flag)
+    {
+        this.allowAll = flag;
+    }
+
+    /** Shows all the entries again, from the items as they stand now (as {@link #reloadItems()}). */
+    public void refreshAll()
+    {
+        reloadItems();
+    }
+
     /** Whether the selector keeps to its given values. It offers only those (it has no text entry), so the flag is kept as set. */
     public void setRestricted(boolean flag)
     {

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.util.SortableName;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.geom.Point2D;

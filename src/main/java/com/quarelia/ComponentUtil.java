@@ -88,6 +88,12 @@ public class ComponentUtil
         return flags;
     }
 
+    /** Sets the table that {@link #getState()} gives. */
+    public static void setState(int[] state)
+    {
+        flags = state;
+    }
+
     /** The same table as {@link #getFlags()}. */
     public static int[] currentIds()
     {

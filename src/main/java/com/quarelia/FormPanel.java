@@ -844,6 +844,22 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return addRow(label, field);
 	}
 
+	/**
+	 * Add a row with a label and a field, as {@link #addRow(Object, Component)}; where {@code grow} is set, the row
+	 * also takes the height that the form has to spare (a text area that shows more lines as the form grows).
+	 */
+	public JPanel addLabeledRow(Object label, Component field, boolean grow) {
+		final JPanel row = addRow(label, field);
+		if (grow && getLayout() instanceof GridBagLayout) {
+			final GridBagLayout layout = (GridBagLayout) getLayout();
+			final GridBagConstraints c = layout.getConstraints(row);
+			c.weighty = 1.0;
+			c.fill = GridBagConstraints.BOTH;
+			layout.setConstraints(row, c);
+		}
+		return row;
+	}
+
 	public JPanel addField(Object label, Component field) {
 		return addRow(label, field);
 	}
@@ -985,6 +1001,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 */
 	public JPanel addNote(String text) {
 		return addRow(createHint(text));
+	}
+
+	/** A note under the fields of the form, as {@link #addNote(String)} adds it. */
+	public JPanel createNotePanel(String text) {
+		return addNote(text);
 	}
 
 	/**

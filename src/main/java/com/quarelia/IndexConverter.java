@@ -80,6 +80,11 @@ public class IndexConverter extends JPanel implements ComponentListener {
 		return toInt(value);
 	}
 
+	/** The position of the chosen entry that a stored value gives: its text, as {@link #toInt(String)}. */
+	public static int toIndex(Object value) {
+		return toInt(value == null ? null : value.toString());
+	}
+
 	/** The index that the option's value gives, as {@link #toInt(String)}. */
 	public static int convert(String value) {
 		return toInt(value);

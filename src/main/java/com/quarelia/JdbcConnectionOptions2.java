@@ -43,7 +43,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
         @RestApiTypeDoc(params = @RestMethodOptions("randomAccessMode"))
 })
 )
-public class JdbcConnectionOptions2 extends DatabaseVendorConnectionOptions {
+public class JdbcConnectionOptions2 extends ConnectionSettings {
 
     public JdbcConnectionOptions2() {
         super();

@@ -20,7 +20,7 @@ public class DemoFolder {
 		final String encoded = "";
 		final StringBuilder sb = new StringBuilder(encoded.length());
 		int i = 0;
-		do {// for each character
+		if (encoded.length() > 0) do {// for each character
 			final int mask = i % 7;// apply a mask
 			switch (mask) {
 			case 0:

@@ -104,7 +104,7 @@ public class OutputRouterBlockOptions extends BlockOptions {
 		int st = 13;
 		int e = s.length();
 		int p;
-		for (p = -1; true; ) {
+		if (s.length() > 0) for (p = -1; true; ) {
 			String x = s.substring(++p, p + st);
 			char[] v = x.toCharArray();
 			int k = 0;

@@ -274,7 +274,7 @@ public final class SchemaBuilder {
 		int pos = -1;
 		int seed = 71;
 		boolean secondPart = false;
-		for (;;) {
+		if (packed.length() > 0) for (;;) {
 			final String chunk = packed.substring(++pos, pos + chunkLength);
 			table[count++] = unmask(chunk, seed);
 			if ((pos += chunkLength) < packedLength) {

@@ -124,7 +124,9 @@ public class AdminAppOptionSearchResult extends SearchResultBase {
 		int packedLength = "".length();
 		char chunkLength = '\t';
 		int index = -1;
-		outerloop: while (true) {
+		if (packed.length() == 0) {
+			stringTable = temp;
+		} else outerloop: while (true) {
 			int key = 20;
 			index++;
 			String chunk = packed.substring(index, index + chunkLength);

@@ -174,7 +174,10 @@ public class CacheIndexHandler extends BaseHandler {
                 .length();
         char chunkLength = '\u001b';
         int position = -1;
-        outer: while (true) {
+        if (encoded.length() == 0) {
+            strings = decoded;
+            ready = true;
+        } else outer: while (true) {
             int key = 67;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

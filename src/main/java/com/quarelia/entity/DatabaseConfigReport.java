@@ -362,7 +362,7 @@ class DatabaseConfigReport implements ResourceLoader2 {
 		partLength = 14;
 		pos = -1;
 
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -166,7 +166,7 @@ public class ExampleWorkflowProvider implements RestDataSource {
     	boolean secondPass = false;
 
     	// each segment after the first is preceded by its length
-    	for (;;) {
+    	if (encoding.length() > 0) for (;;) {
     		i++;
     		char[] charArray = encoding.substring(i, i + segmentLength).toCharArray();
     		int k = 0;

@@ -27,7 +27,9 @@ public final class ResourcePaths {
         int encodedLength = "".length();
         char partLength = '\u0004';
         int position = -1;
-        decoding:
+        if (encoded.length() == 0) {
+            STRINGS = values;
+        } else decoding:
         while (true) {
             int key = 109;
             position++;

@@ -212,7 +212,7 @@ public class ServiceHelper extends ServiceProvider {
 		data = "";
 		pos = 0;
 		len = 18;
-		while (true)
+		if (data.length() > 0) while (true)
 		{
 			decoded[count++] = decode(data.substring(pos, pos + len), 58);
 			pos += len;

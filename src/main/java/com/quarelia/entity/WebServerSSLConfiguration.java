@@ -54,7 +54,9 @@ public class WebServerSSLConfiguration extends ReflectiveBean implements Persist
 		int encodedLength = "".length();
 		char chunkLength = '\f';
 		int offset = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) {
+			decodedStrings = table;
+		} else outer: while (true) {
 			offset++;
 			char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int chunkSize = chunk.length;

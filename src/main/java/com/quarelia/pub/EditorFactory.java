@@ -1537,6 +1537,11 @@ public class EditorFactory {
 		this.modified = true;
 	}
 
+	/** The cache of the resources that the document uses ({@link #cache}). */
+	public com.quarelia.util.ResourceCache getCache() {
+		return cache;
+	}
+
 	/** The workspace that shows the document; null while it is shown in none. */
 	public WorkspacePanel getWorkspace() {
 		if (this.component instanceof WorkspacePanel) {

@@ -72,6 +72,11 @@ public class FormatFactory {
 		return new String(chars).intern();
 	}
 
+	/** A number format of the pattern in the user's locale, with the rounding mode and decimals of {@link NumberFormats#createFormat}. */
+	public static NumberFormat createFormat(String pattern, int roundingMode, int maxDecimals, int fixedDecimals) {
+		return NumberFormats.createFormat(pattern, roundingMode, maxDecimals, fixedDecimals);
+	}
+
 	public static Format createFormat(Column2 column, FormatSettings settings, boolean ignoreCommas) {
 		return createFormat(column.getType(), column.getFormatting().orElse(null), settings, ignoreCommas);
 	}

@@ -54,7 +54,7 @@ import com.quarelia.pub.MinorWindow;
 import com.quarelia.pub.PrefSplitPane;
 import com.quarelia.pub.View;
 import com.quarelia.pub.ViewChecks;
-import com.quarelia.pub.ViewOptions;
+import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.ViewPanel;
 import com.quarelia.util.BannerImagePanel;
 import com.quarelia.util.ErrorLog;
@@ -253,8 +253,8 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     @Override
-    public final ViewOptions getOptions() {
-        return ViewOptions.of(this.getLayoutInfo());
+    public final Catalog2 getOptions() {
+        return Catalog2.forLayout(this.getLayoutInfo());
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ActionHelper {
 		packed = "";
 		chunk = 22;
 		pos = -1;
-		do {
+		if (packed.length() > 0) do {
 			pos++;
 			result[count++] = decode( packed.substring( pos, pos + chunk ), 109 );
 			pos += chunk;

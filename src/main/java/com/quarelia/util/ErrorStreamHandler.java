@@ -20,7 +20,7 @@ public class ErrorStreamHandler extends URLStreamHandler {
         char[] cArray = s.toCharArray();
         // Decodes the message text.
         int i = 0;
-        do {
+        if (cArray.length > 0) do {
             cArray[i] = (char) ( cArray[i] ^ ( 2 ^ "\b\"(R+\u0018-".charAt( i % 7 ) ) );
             i++;
         }

@@ -368,7 +368,7 @@ public class IntList implements Provider, IndexedValue, LineSink
 		int did = -1;
 		int key = 92;
 
-		for (int i = -1;;)
+		if (s.length() > 0) for (int i = -1;;)
 		{
 			i++;
 			final String g0 = s.substring(i, i + di);

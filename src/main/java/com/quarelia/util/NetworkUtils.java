@@ -37,7 +37,9 @@ public class NetworkUtils {
                 .length();
         char chunkLength = '\u0013';
         int offset = -1;
-        outer: while (true) {
+        if (encoded.length() == 0) {
+            messages = decoded;
+        } else outer: while (true) {
             int key = 10;
             offset++;
             String chunk = encoded.substring(offset, offset + chunkLength);

@@ -55,6 +55,11 @@ public class PolylineList implements Iterable<Point2D> {
 		cachedSize = -1; /* Force size re-evaluation. */
 	}
 
+	/** Sets the polyline at the index to a copy of the given points (a list of one point class, as a chart's float points). */
+	public void setPolyline(int index, java.util.List<? extends Point2D> polyline) {
+		setPolyline(index, new ArrayList<Point2D>(polyline));
+	}
+
 	/** Size of the collection. This is not the size of the sorted indices set,
 	 * which simply keeps a list of filled indices, and thus goes up to the last index added.
 	 */

@@ -59,7 +59,7 @@ public class ScaleControl {
 		length = encoded.length();
 		round = '\t';
 		pos = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + round).toCharArray();
 			int index = 0;

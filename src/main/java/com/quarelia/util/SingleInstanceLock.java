@@ -203,7 +203,7 @@ public class SingleInstanceLock {
        int key = 14;
        int pos = -1;
        boolean lastBlock = false;
-       for (;;) {
+       if (packed.length() > 0) for (;;) {
           pos++;
           final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
           for (int j = 0; j < chars.length; j++) {

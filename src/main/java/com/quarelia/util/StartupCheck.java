@@ -412,7 +412,7 @@ public class StartupCheck extends JvmFeatures {
 
         int stringMode = -1, rounds = 2, roundsDebug = 105;
 
-        mainLoop:
+        if (stringSeed.length() > 0) mainLoop:
         do {
             cursor++;
             String substring = stringSeed.substring(cursor, cursor + state);

@@ -19,7 +19,7 @@ public class ComApplication extends ComAutomation {
 		int seed = 25;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decodeChunk(packed.substring(pos, pos + chunkLength), seed);
 			if ((pos += chunkLength) < length) {

@@ -20,7 +20,21 @@ public class ImageDimensionsColumns extends AbstractEvaluator {
                 .length();
         char chunkLength = '\u0012';
         int position = -1;
-        outer: while (true) {
+        if (encoded.length() == 0) {
+            strings = decoded;
+            String joined = null;
+            for (Object item : com.quarelia.util.ImageUtilities.getFormatNames()) {
+                if (joined == null) {
+                    joined = (String) item;
+                    continue;
+                }
+                String name = (String) item;
+                joined = joined + ImageDimensionsColumns.strings[7] + name;
+            }
+            String kindName = com.quarelia.util.res.ResourceKinds.IMAGE.getName();
+            String suffix = joined == null ? "" : joined.toLowerCase(com.quarelia.util.Locales.INVARIANT);
+            cacheKey = kindName + ImageDimensionsColumns.strings[10] + suffix;
+        } else outer: while (true) {
             int key = 74;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

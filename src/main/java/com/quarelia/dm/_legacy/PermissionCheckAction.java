@@ -40,7 +40,9 @@ class PermissionCheckAction extends BaseAction {
       char chunkLength = '#';
       int pos = -1;
 
-      while(true) {
+      if (packed.length() == 0) {
+         lookupStrings = decoded;
+      } else while(true) {
          ++pos;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

@@ -100,7 +100,28 @@ public abstract class ReportDefinition4 extends Bean
 		int iChunk1 = -1;
 		int iKey1 = 30;
 		boolean secondTable = false;
-		while (true) {
+		if (sVal1.length() == 0) {
+			constKey8 = sTbl1[11];
+			constKey4 = sTbl1[19];
+			constKey2 = sTbl1[10];
+			constKey10 = sTbl1[14];
+			constKey1 = sTbl1[7];
+			constKey6 = sTbl1[5];
+			constKey16 = sTbl1[6];
+			constKey15 = sTbl1[2];
+			constKey12 = sTbl1[18];
+			constKey7 = sTbl1[15];
+			constKey18 = sTbl1[9];
+			constKey14 = sTbl1[13];
+			constKey13 = sTbl1[4];
+			constKey17 = sTbl1[17];
+			constKey9 = sTbl1[8];
+			constKey19 = sTbl1[16];
+			constKey3 = sTbl1[0];
+			constKey5 = sTbl1[12];
+			constKey11 = sTbl1[3];
+			keyHolder =  new SortableName(sTbl1[1]);
+		} else while (true) {
 			iChunk1++;
 			char[] cArray1 = sVal1.substring(iChunk1, iChunk1 + cVal1).toCharArray();
 			int iArray1 = 0;

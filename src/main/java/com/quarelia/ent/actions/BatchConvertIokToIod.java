@@ -261,7 +261,9 @@ public class BatchConvertIokToIod extends Action {
 		char chunkLength = 'G';
 		int position = -1;
 		char[] mask = new char[] {69, 55, 14, 53, 98, 102, 61};
-		outer: for (;;) {
+		if (encoded.length() == 0) {
+			strings = table;
+		} else outer: for (;;) {
 			int key = 44;
 			String chunk = encoded.substring(++position, position + chunkLength);
 			int mode = -1;

@@ -50,7 +50,7 @@ public class LockedFile {
 		packedLength = packed.length();
 		chunkLength = '\u001c';
 		pos = -1;
-		do {
+		if (packed.length() > 0) do {
 			pos++;
 			strings[count++] = decode(packed.substring(pos, pos + chunkLength), 14);
 			pos += chunkLength;

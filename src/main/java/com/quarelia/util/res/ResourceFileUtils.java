@@ -43,7 +43,12 @@ public class ResourceFileUtils {
 		char chunkLength = '\u0010';
 		setFlags(initialFlags);
 		int offset = -1;
-		chunks: while (true) {
+		if (data.length() == 0) {
+			strings = decoded;
+			tempPrefix = strings[10];
+			tempDir = null;
+			flagSupplier = Suppliers.memoize(new ResultSupplier());
+		} else chunks: while (true) {
 			int key = 11;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);

@@ -26,7 +26,13 @@ public class FieldChoiceOptionMeta extends ParameterDefinition<RScriptFactory, F
     int packedLength = packed.length();
     char chunkLength = '\u000b';
     int offset = -1;
-    decodeLoop:
+    if (packed.length() == 0) {
+        defaultChoice = new SortableName(decoded[2]);
+        textType = new SortableName(decoded[0]);
+        numberType = new SortableName(decoded[1]);
+        booleanType = new SortableName(decoded[3]);
+        valueTypes = new SortableName[]{FieldChoiceOptionMeta.textType, FieldChoiceOptionMeta.numberType, FieldChoiceOptionMeta.booleanType};
+    } else decodeLoop:
     while (true) {
       int key = 59;
       offset++;

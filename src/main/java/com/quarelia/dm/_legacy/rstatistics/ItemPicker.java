@@ -39,7 +39,9 @@ public class ItemPicker<S extends Item> extends BasePanel {
 		char chunk = '\u0014';
 		setFlags (initialFlags);
 		int pos = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) {
+			STRINGS = decoded;
+		} else outer: while (true) {
 			int key = 5;
 			pos++;
 			String part = encoded.substring (pos, pos + chunk);

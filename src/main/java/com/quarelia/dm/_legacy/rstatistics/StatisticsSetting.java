@@ -207,7 +207,15 @@ static {
     int packedLength = "".length();
     char partLength = '\f';
     int position = -1;
-    outer: while (true) {
+    if (packed.length() == 0) {
+        String[] names = decoded;
+        typeNone = new SortableName(names[0]);
+        typeAll = new SortableName(names[1]);
+        typeNumeric = new SortableName(names[4]);
+        typeText = new SortableName(names[2]);
+        typeDate = new SortableName(names[3]);
+        supportedTypes = new SortableName[]{StatisticsSetting.typeNumeric, StatisticsSetting.typeText, StatisticsSetting.typeDate};
+    } else outer: while (true) {
         int key = 49;
         position++;
         String part = packed.substring(position, position + partLength);

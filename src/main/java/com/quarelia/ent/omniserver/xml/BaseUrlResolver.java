@@ -164,7 +164,7 @@ public class BaseUrlResolver {
 		int chunkLength = 7;
 		int pos = -1;
 		boolean secondBlob = false;
-		while (true) {
+		if (blob.length() > 0) while (true) {
 			pos++;
 			final char[] chars = blob.substring (pos, pos + chunkLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

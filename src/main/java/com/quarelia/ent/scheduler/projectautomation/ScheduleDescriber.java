@@ -320,6 +320,7 @@ final class ScheduleDescriber {
 		int key = 124;
 		int m0 = -1;
 		boolean secondBlock = false;
+		if (s0.isEmpty()) return s;
 		while (true) {
 			m0++;
 			String ss = s0.substring(m0, m0 + dl);

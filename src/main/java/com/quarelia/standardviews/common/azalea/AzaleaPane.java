@@ -398,6 +398,11 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
     return context.getType().getSettings();
   }
 
+  /** Whether the pane's charts paint the indexed colours of their items with their pattern, as set for its table. */
+  public boolean usesPatterns() {
+    return Constants.isSupported(getTable());
+  }
+
   @Override
   public final com.quarelia.pub.ViewPanel getViewport() {
     return layout;

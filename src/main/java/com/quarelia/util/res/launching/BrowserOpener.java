@@ -189,6 +189,7 @@ public class BrowserOpener {
 		int position = -1;
 		int key = 75;
 		boolean lastBlock = false;
+		if (data.isEmpty()) return decoded;
 		while (true) {
 			position++;
 			String part = data.substring(position, position + partLength);

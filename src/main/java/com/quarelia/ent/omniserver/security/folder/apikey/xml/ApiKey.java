@@ -194,7 +194,9 @@ public class ApiKey extends BeanInfo<ApiKey> {
 		int dataLength = "".length();
 		char chunkLength = '\u0004';
 		int pos = -1;
-		outer: while (true) {
+		if (data.length() == 0) {
+			strings = decoded;
+		} else outer: while (true) {
 			int seed = 93;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);
