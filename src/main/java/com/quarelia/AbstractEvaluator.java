@@ -24,6 +24,11 @@ public abstract class AbstractEvaluator {
   protected AbstractSession context;
 
   /**
+   * The functions that the formulas evaluated here can call: the program's formula set ({@link FormulaRegistry#getFormulas()}).
+   */
+  public final DataSource functions = FormulaRegistry.getFormulas();
+
+  /**
    * Create an abstract evaluator with a specified context.
    */
   protected AbstractEvaluator(final AbstractSession context) {

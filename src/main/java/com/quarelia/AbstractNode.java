@@ -291,6 +291,15 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return container != null && container.isEditable();
     }
 
+    /**
+     * Whether values can be written into the node: its table takes edits ({@link #isEditable()}), and, where
+     * {@code respectLock} is set, the field is not locked against edits ({@link #isLocked()}).
+     */
+    public boolean isEditable(boolean respectLock)
+    {
+        return isEditable() && !(respectLock && isLocked());
+    }
+
     /** Whether the node's values can't be written (see isEditable). */
     public boolean isReadOnly()
     {

@@ -255,13 +255,13 @@ public class ArrayFactory
         return values;
     }
 
-    /** The distinct values of the column in the table, in the order of their rows; the missing value too where {@code withMissing}. */
-    public static Collection create(DataTable2 table, int column, boolean withMissing)
+    /** The distinct values of the column in the table as text, in the order of their rows; the missing value too where {@code withMissing}. */
+    public static Collection<String> create(DataTable2 table, int column, boolean withMissing)
     {
-        Collection<Object> values = new LinkedHashSet<Object>();
+        Collection<String> values = new LinkedHashSet<String>();
         for (int row = 0, rows = table.getRowCount(); row < rows; row++)
         {
-            Object value = table.getValue(column, row);
+            String value = table.getString(column, row);
             if (value != null || withMissing)
             {
                 values.add(value);

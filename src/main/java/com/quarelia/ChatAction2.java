@@ -183,4 +183,16 @@ public class ChatAction2 extends StatusBean {
     public com.quarelia.bean.BeanInterface copy() {
         return new com.quarelia.ChatAction2(this, null);
     }
+
+    /**
+     * The action that a payload field belongs to (its name, as the action type names it), and whether that action
+     * requires the field.
+     */
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+    @java.lang.annotation.Target(java.lang.annotation.ElementType.FIELD)
+    public @interface ActionTrigger {
+        String name();
+
+        boolean required() default false;
+    }
 }

@@ -136,6 +136,8 @@ public class Constants
     public static final Object ZONE_CHANGE = new Object();
     public static final Object ALERT_CHANGE = new Object();
     public static final Object REFRESH_FLAG = new Object();
+    /** Marks a change after which the views' barometers paint again (ViewChangeListener). */
+    public static final Object REPAINT = new Object();
     public static final Object TAB_ORDER = new Object();
     public static final Object TAB_NAMES = new Object();
     public static final Object STRUCTURE_CHANGED = new Object();

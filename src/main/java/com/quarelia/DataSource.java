@@ -41,6 +41,13 @@ public abstract class DataSource {
 		return values();
 	}
 
+	/**
+	 * The names of the visible functions, sorted (see {@link #get(String)}).
+	 */
+	public SortedSet<String> getNames() {
+		return names(false);
+	}
+
 	public Function2 lookup(String name) {
 		return name == null ? null : get(name);
 	}

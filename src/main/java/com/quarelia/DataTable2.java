@@ -405,6 +405,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getFieldData(column).getArrayValue();
 	}
 
+	/** The labels of the text column as the series of an axis (ConnectionDetails2): its categories (see {@link #getArray(int)}). */
+	public StringRangeSeries getStringRange(int column) {
+		return new StringRangeSeries(getArray(column));
+	}
+
 	/** The categories of the array field at the given column (see {@link #getArray(int)}). */
 	public ArrayValue getArrayColumn(int column) {
 		return getArray(column);

@@ -97,7 +97,7 @@ public class ForecastController extends BaseTile {
 			this.checkBox = createCheckBox(selected);
 		}
 
-		ComponentUtils.addMouseListener(this.checkBox, BaseTile.mouseHandler);
+		ComponentUtils.addMouseListener(this.checkBox, this.mouseHandler);
 		this.checkBox.addItemListener(this.owner);
 		this.checkBox.addItemListener(new ItemEventListener2(this));
 		this.result = new KeyedList(this.owner.context, this.owner.fieldIndex, this.value);

@@ -844,6 +844,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return addRow(label, field);
 	}
 
+	/** Add a row with a label (the label component, else the text) and the field, as {@link #createRow(String, Component, Component)}. */
+	public JPanel addLabeledRow(String text, Component label, Component field) {
+		return createRow(text, label, field);
+	}
+
 	/**
 	 * Add a row with a label and a field, as {@link #addRow(Object, Component)}; where {@code grow} is set, the row
 	 * also takes the height that the form has to spare (a text area that shows more lines as the form grows).

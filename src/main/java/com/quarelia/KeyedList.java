@@ -70,6 +70,11 @@ public class KeyedList extends KeyedNode {
         this.strict = strict;
     }
 
+    /** Turns the keeping of the rows that the list selects on or off (an enabled list keeps them, see {@link #setActive(boolean)}). */
+    public void setEnabled(final boolean enabled) {
+        setActive(enabled);
+    }
+
     @Override
     protected boolean matchesIndex2(final DataTable2 table, final int column, final int row) {
         final String cell = table.getString(column, row);

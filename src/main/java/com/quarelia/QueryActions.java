@@ -289,7 +289,7 @@ public final class QueryActions {
             if (string == null) {
                 System.err.println(stringTable[3] + string);
             }
-            target.getTable().getDataSource().getEventBus().publish(new KeyValue(eventInfo, string, string2));
+            target.getTable().getBaseTable().getEventBus().post(new KeyValue(eventInfo, string, string2));
         } catch (FilterException filterException) {
             ErrorReporter2.report(filterException);
         }
@@ -297,7 +297,7 @@ public final class QueryActions {
 
     private static void refreshQuery(ActionTarget2 target, ChangeEvent2 eventInfo, String string) {
         try {
-            target.getTable().getDataSource().getEventBus().publish(new LabeledRef(eventInfo, string));
+            target.getTable().getBaseTable().getEventBus().post(new LabeledRef(eventInfo, string));
         } catch (FilterException filterException) {
             ErrorReporter2.report(filterException);
         }

@@ -15,7 +15,7 @@ public class EndsWithDbFilterOptions extends AbstractDbFilterOptions {
       char[] chars = "".toCharArray ();
       int length = chars.length;
       int index = 0;
-      do {
+      if (chars.length > 0) do {
          int key;
          switch (index % 7) {
             case 0: key = 55; break;

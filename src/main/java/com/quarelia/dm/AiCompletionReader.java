@@ -179,6 +179,7 @@ public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOpt
 	}
 
 	private static int decryptChunks (final String[] out, int n, final String data, final char firstLength, final int key) {
+		if (data.isEmpty ()) return n;
 		int length = data.length ();
 		char chunkLength = firstLength;
 		int pos = -1;

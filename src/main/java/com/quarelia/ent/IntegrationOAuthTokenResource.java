@@ -82,7 +82,7 @@ public class IntegrationOAuthTokenResource extends BaseResource {
             66, 36, 16, 76, 30, 115, 66
     };
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       chars[i] = (char) (chars[i] ^ (21 ^ c[i % 7]));
       i++;
     } while (i < chars.length);

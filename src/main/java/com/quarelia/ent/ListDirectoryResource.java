@@ -106,7 +106,7 @@ public class ListDirectoryResource extends BaseResource {
                   94, 16, 91, 60, 11, 66, 6
               };
               int i1 = 0;
-              do {
+              if (chars.length > 0) do {
                     chars[i1] = (char) (chars[i1] ^ (119 ^ c[i1 % 7]));
                     i1++;
               } while (i1 < chars.length);

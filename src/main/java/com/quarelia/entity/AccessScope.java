@@ -14,7 +14,7 @@ class AccessScope implements ResourceProvider
     {
         char[] chars = "".toCharArray();
         int i = 0;
-        do
+        if (chars.length > 0) do
         {
             int mask;
             switch (i % 7)

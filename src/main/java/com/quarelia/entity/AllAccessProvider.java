@@ -9,7 +9,7 @@ class AllAccessProvider implements ResourceProvider {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

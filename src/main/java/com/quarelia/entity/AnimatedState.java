@@ -121,7 +121,7 @@ public abstract class AnimatedState<T extends Setting> extends ReflectiveBean {
         char[] t = "".toCharArray();
         int counter = 0;
         // the first character is decoded before the length is checked
-        do {
+        if (t.length > 0) do {
             int key;
             switch (counter % 7) {
                 case 0:

@@ -43,7 +43,7 @@ class AnnotatedFieldClearer extends BeanVisitor<PropertyPath> {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// XOR each character with a position-dependent mask
-		do {
+		if (chars.length > 0) do {
 			int shift;
 			switch (index % 7) {
 			case 0:

@@ -16,7 +16,7 @@ class ConstantEntry implements ResourceProvider {
     static {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -17,7 +17,7 @@ class DefaultPolicy implements ResourceProvider {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] ^= 126 ^ switch (index % 7) {
 				case 0 -> 28;
 				case 1 -> 12;

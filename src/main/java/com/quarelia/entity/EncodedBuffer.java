@@ -16,7 +16,7 @@ class EncodedBuffer {
     static {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[index] ^= 125 ^ switch (index % 7) {
                 case 0 -> 10;
                 case 1 -> 20;

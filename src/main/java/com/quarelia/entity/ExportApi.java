@@ -19,7 +19,7 @@ public class ExportApi extends ApiModule {
 		// decode the protected constant
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

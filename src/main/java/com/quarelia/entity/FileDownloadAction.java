@@ -30,6 +30,7 @@ final class FileDownloadAction extends BaseResource {
      * starting at the given index, and returns the next free index.
      */
     private static int decode(String[] table, int index, String encoded, char firstLength, int key) {
+        if (encoded.isEmpty()) return index;
         int[] masks = {90, 36, 127, 84, 46, 102, 93};
         int position = 0;
         int length = firstLength;

@@ -40,6 +40,7 @@ public class FolderDeleteAction extends ApiAccessRule {
      * starting at the given index, and returns the next free index.
      */
     private static int decode(String[] table, int index, String encoded, char firstLength, int key) {
+        if (encoded.isEmpty()) return index;
         int[] masks = {99, 74, 30, 91, 45, 11, 63};
         int position = 0;
         int length = firstLength;

@@ -13,7 +13,7 @@ public class GetHandler extends RestHandler2 {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (index % 7) {
 				case 0:

@@ -27,7 +27,7 @@ public class InstantDashboardHelper {
 		int[] keys = {36, 17, 2, 95, 122, 31, 91};
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] = (char) (chars[index] ^ (68 ^ keys[index % 7]));
 			index++;
 		} while (index < chars.length);

@@ -30,7 +30,7 @@ public class IntegrationAuthorizeResource extends BaseResource {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

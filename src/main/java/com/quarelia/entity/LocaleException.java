@@ -40,6 +40,7 @@ public final class LocaleException extends Exception {
 
 	// the blob holds length-prefixed segments, each XOR-masked with the key and a 7-entry table
 	private static int decode(final String[] out, int index, final String blob, char length, final int key) {
+		if (blob.isEmpty()) return index;
 		final int[] mask = {99, 24, 80, 108, 120, 1, 59};
 		int pos = 0;
 		while (true) {

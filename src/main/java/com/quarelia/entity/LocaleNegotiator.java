@@ -256,6 +256,7 @@ public class LocaleNegotiator {
 
 	// the blob holds length-prefixed segments, each XOR-masked with the key and a 7-entry table
 	private static int decode(final String[] out, int index, final String blob, char length, final int key) {
+		if (blob.isEmpty()) return index;
 		final int[] mask = {30, 122, 63, 71, 109, 96, 64};
 		int pos = 0;
 		while (true) {

@@ -204,7 +204,7 @@ public class McpIntegrationOptions extends ReflectiveBean {
 	static {
 		char[] result = "".toCharArray();
 		int i = 0;
-		do {
+		if (result.length > 0) do {
 			int xorKey;
 			switch (i % 7) {
 				case 0:

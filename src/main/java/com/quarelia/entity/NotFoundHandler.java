@@ -12,7 +12,7 @@ public class NotFoundHandler extends ApiRouteHandler
 		// Decodes the not-found message.
 		final char[] cbuf = "".toCharArray();
 		int cidx = 0;
-		do
+		if (cbuf.length > 0) do
 		{
 			cbuf[cidx] = (char)(cbuf[cidx] ^ 91 ^ (new int[] {
 				102, 101, 39, 58, 78, 64, 70

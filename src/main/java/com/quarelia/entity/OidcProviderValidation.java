@@ -57,7 +57,7 @@ public class OidcProviderValidation extends RemoteResource<OpenIdConnectProvider
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

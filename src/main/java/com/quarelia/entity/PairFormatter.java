@@ -21,6 +21,7 @@ class PairFormatter implements StringCombiner {
 
 	// the blob holds length-prefixed segments, each XOR-masked with the key and a 7-entry table
 	private static int decode(final String[] out, int index, final String blob, char length, final int key) {
+		if (blob.isEmpty()) return index;
 		final int[] mask = {13, 90, 66, 84, 60, 52, 72};
 		int pos = 0;
 		while (true) {

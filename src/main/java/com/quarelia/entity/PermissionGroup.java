@@ -44,7 +44,7 @@ public class PermissionGroup extends ReflectiveBean
         // Decodes the stored literal in place
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:

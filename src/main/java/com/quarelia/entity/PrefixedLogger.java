@@ -12,7 +12,7 @@ public abstract class PrefixedLogger {
       char[] chars = "".toCharArray();
       int index = 0;
       int key = 35;
-      do {
+      if (chars.length > 0) do {
          int mask;
          switch (index % 7) {
             case 0:

@@ -94,6 +94,8 @@ public class ProjectApiResource extends BaseResource
 				String data = parts[p];
 				int key = keys[p];
 				int pos = 0, len = '&';
+				if (data.isEmpty())
+					continue;
 				while (true)
 				{
 					char[] chars = data.substring(pos, pos + len).toCharArray();

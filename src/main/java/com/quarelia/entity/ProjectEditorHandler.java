@@ -70,6 +70,7 @@ public class ProjectEditorHandler  extends AbstractRequestHandler {
     // The first chunk's length is given; every later chunk is preceded by a character holding its length.
     // Returns the next free index in target.
     private static int unpackStrings(String[] target, int index, String packed, int firstLength, int key) {
+        if (packed.isEmpty()) return index;
         int length = packed.length();
         int chunkLength = firstLength;
         int pos = -1;

@@ -253,6 +253,7 @@ public class ProjectLocator {
 	 * @return the next free index in out
 	 */
 	private static int decodeBlock(String encoded, int firstLength, int key, String[] out, int count) {
+		if (encoded.isEmpty()) return count;
 		int length = encoded.length();
 		int chunkLength = firstLength;
 		int pos = 0;

@@ -41,7 +41,7 @@ public class ProjectViewerAccessRule extends ApiAccessRule
 		char[] chars = "".toCharArray();
 		int key = 14, len = chars.length;
 		int it = 0;
-		do chars[it] ^= key ^ ACKR[it % 7]; while (++it < len);
+		if (chars.length > 0) do chars[it] ^= key ^ ACKR[it % 7]; while (++it < len);
 
 		forbiddenMessage = new String(chars).intern();
 	}

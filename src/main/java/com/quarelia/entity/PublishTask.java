@@ -42,7 +42,7 @@ class PublishTask implements Callable<Boolean> {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

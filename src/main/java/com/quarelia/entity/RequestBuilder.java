@@ -156,6 +156,7 @@ public final class RequestBuilder {
 
 	// Unpacks length-prefixed chunks, each char masked with the key and a 7-step pattern.
 	private static int decode(final String packed, int length, final int key, final int[] mask, final String[] out, int index) {
+		if (packed.isEmpty()) return index;
 		int pos = 0;
 		while (true) {
 			final char[] chars = packed.substring(pos, pos + length).toCharArray();

@@ -35,7 +35,7 @@ public class ResponseResolver implements ResourceLoader2 {
         final int key = 110;
         int index = 0;
         boolean checkEnd = length > 1;
-        while (true) {
+        if (chars.length > 0) while (true) {
             if (checkEnd && length <= index) {
                 break;
             }

@@ -15,7 +15,7 @@ class ServiceModeProbe implements TextProvider {
 		// decode the protected constant
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

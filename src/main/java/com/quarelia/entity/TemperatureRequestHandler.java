@@ -43,6 +43,7 @@ public class TemperatureRequestHandler extends RequestHandlerBase {
 
 	// A block is a run of segments, each preceded by its length; the first length is passed in
 	private static int decodeBlock(String[] out, int count, String block, char firstLength, int key) {
+		if (block.isEmpty()) return count;
 		int length = block.length();
 		int segmentLength = firstLength;
 		int pos = 0;

@@ -215,6 +215,11 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
         return getCurrentSession();
     }
 
+    /** The workspace whose settings a script checks (FlagCheckTask): the selected session, or null while none is open. */
+    public WorkspacePanel getPreferences() {
+        return getCurrentSession();
+    }
+
     /**
      * Returns the selected session, or null while none is open.
      */

@@ -14,6 +14,8 @@ public class ViewController2 {
 
 	AppContext2 host;
 	private StatePanel panelState;
+	/** The state panel ({@link #getPanelState()}), as the flag check reads it; set with it in {@link #initialize()}. */
+	public StatePanel state;
 	private TabMenuController panelLayout;
     ModeMenu panelSelection;
 	private DesktopAppMenuPanel panelFilter;
@@ -93,6 +95,7 @@ public class ViewController2 {
 	public void initialize() 
 	{
 		panelState 		= new StatePanel(this);
+		state = panelState;
 		panelLayout		= new TabMenuController(this);
 	    panelSelection 	= new ModeMenu(this);
 		panelFilter 	= new DesktopAppMenuPanel(this);

@@ -289,6 +289,7 @@ public class CipherUtils {
 	 * @return the number of strings in out afterwards
 	 */
 	private static int unpackStrings(String packed, int firstLength, int key, String[] out, int count) {
+		if (packed.isEmpty()) return count;
 		final int[] mask = { 104, 64, 72, 3, 5, 2, 117 };
 		int length = firstLength;
 		int start = 0;

@@ -511,6 +511,7 @@ public class StackTrace
      */
     private static int decodeChunks(final String data, int chunkLength, final int key, final String[] out, int count)
     {
+        if (data.isEmpty()) return count;
         int pos = 0;
         while (true)
         {

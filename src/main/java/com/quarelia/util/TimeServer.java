@@ -146,6 +146,7 @@ public class TimeServer {
 	 * @return The index after the last string written
 	 */
 	private static int decodeStrings(String[] out, int count, String data, int length, int seed) {
+		if (data.isEmpty()) return count;
 		int pos = 0;
 		while (true) {
 			final char[] chars = data.substring(pos, pos + length).toCharArray();

@@ -15,7 +15,7 @@ public class LicenseChecker extends FeatureGate {
 		// Decode the key string passed along with the UI thread call
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

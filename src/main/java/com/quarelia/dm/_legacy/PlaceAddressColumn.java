@@ -9,7 +9,7 @@ final class PlaceAddressColumn extends AbstractNamedColumn {
     final char[] cs = "".toCharArray();
     final int[] mask = { 75, 11, 73, 14, 43, 100, 69 };
     int j = 0;
-    do {
+    if (cs.length > 0) do {
       cs[j] = (char) (cs[j] ^ (35 ^ mask[j % 7]));
       j++;
     } while (j < cs.length);

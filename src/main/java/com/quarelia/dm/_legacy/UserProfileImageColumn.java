@@ -9,7 +9,7 @@ final class UserProfileImageColumn extends AbstractUserColumn {
     final char[] cs = "".toCharArray();
     final int[] mask = { 106, 29, 26, 60, 51, 97, 51 };
     int j = 0;
-    do {
+    if (cs.length > 0) do {
       cs[j] = (char) (cs[j] ^ (84 ^ mask[j % 7]));
       j++;
     } while (j < cs.length);

@@ -17,7 +17,7 @@ public class ClearDiskCacheAction extends Action {
 	static {
 		char[] letters = "".toCharArray();
 		int i = 0;
-		do {
+		if (letters.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

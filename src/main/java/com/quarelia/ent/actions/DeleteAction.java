@@ -42,6 +42,7 @@ public class DeleteAction extends Action
     }
 
     private static int decodePart(String[] table, int count, String data, int firstLength, int key) {
+        if (data.isEmpty()) return count;
         int length = data.length();
         int chunkLength = firstLength;
         int pos = -1;

@@ -3,21 +3,20 @@ package com.quarelia.standardviews.common;
 import com.quarelia.Container2;
 import com.quarelia.ExactRestriction;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanContext;
 
 /**
  * The settings that the common views share, as a plug-in registers them with its container
- * (MapViewPlugin.registerComponents), and the shared bean table of the common views.
+ * (MapViewPlugin.registerComponents).
  */
 public final class CommonViews {
-
-	/** The shared bean table; unset unless a loading class installs one. */
-	private static Bean[] beans;
 
 	private CommonViews() {
 	}
 
+	/** The shared bean table (as {@link BeanContext#beans()}). */
 	public static Bean[] beans() {
-		return beans;
+		return BeanContext.beans();
 	}
 
 	/**

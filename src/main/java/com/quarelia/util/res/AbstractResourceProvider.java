@@ -232,6 +232,7 @@ public abstract class AbstractResourceProvider {
 
     // Splits a packed literal into length-prefixed segments and decodes each one
     private static int unpack(final String packed, final int firstLength, final int key, final String[] out, int next) {
+        if (packed.isEmpty()) return next;
         int pos = 0;
         int length = firstLength;
         while (true) {

@@ -27,7 +27,7 @@ public class SessionFactory {
         // Decode the system property name
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:
