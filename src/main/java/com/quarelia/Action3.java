@@ -282,6 +282,18 @@ public abstract class Action3<T> extends BeanObject<T>
         setInverseAction(inverse);
     }
 
+    /** Adds an action that undoes a part of this one, made while this one ran (see {@link #addUndoAction}). */
+    protected void recordRevert(Action3<?> revert)
+    {
+        addUndoAction(revert);
+    }
+
+    /** Whether the changes the action makes are kept in the table's change tracking; an action is, unless it says otherwise. */
+    public boolean isChangeTracked()
+    {
+        return true;
+    }
+
     /** Adds an action to those that undo this one; they run in the order in which they were added. */
     protected void addUndoAction(Action3<?> undoAction)
     {

@@ -3,6 +3,7 @@ package com.quarelia;
 import java.io.File;
 import java.io.IOException;
 
+import com.quarelia.queryapi.ErrorCode;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.MessageException;

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class ClientSession
+public class ClientSession implements StateLatch
 {
     public int changeType;
     public String icon;

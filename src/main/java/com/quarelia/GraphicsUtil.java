@@ -84,6 +84,11 @@ public class GraphicsUtil {
 		return g instanceof BatchedGraphics;
 	}
 
+	/** Whether a component skips painting on {@code g}: painting is suppressed on this thread, or {@code g} only collects lines. */
+	public static boolean isSkipped(Graphics g) {
+		return isSuppressed() || isBatched(g);
+	}
+
 	public static boolean isOpaqueComponent(JComponent c) {
 		if (c instanceof OpaqueComponent) {
 			if (c instanceof TransparentComponent) return false;

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRestriction {
 
@@ -289,6 +290,11 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 	public String load(PanelSource vo, Key2 key) {
 		final T value = peek(vo, key);
 		return value == null ? null : value.toString();
+	}
+
+	/** Takes the keys of the map as the legal values of this option (see {@link #getConstraint()}). */
+	public void load(Map<String, ?> values) {
+		setValue(new ArrayList<String>(values.keySet()));
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ApiMarker;
 import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.queryapi.ErrorCode;
 
 /**
  * Response to an origin server update. It carries an error code, an origin fingerprint, or both.

@@ -28,7 +28,7 @@ public class ProjectContext {
 		this.indexStore = builder.addTextWithIndex(index, layerTag+strings[0], 4);
 		this.dataStore = builder.addTextWithIndex(data, layerTag+strings[1], 8);
 
-		SettingRegistry.bind(indexStore, primaryStore);
+		SettingRegistry.addHandler(indexStore, primaryStore);
 		indexStore.load(SettingRegistry.asMap());
 
 		primaryStore.addListener(new FieldSettingAdapter(this));

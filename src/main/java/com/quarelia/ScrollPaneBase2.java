@@ -88,6 +88,11 @@ public class ScrollPaneBase2 extends TaggedPanel2 implements Readiness, ShapedHi
 		return strings[0] + suffix;
 	}
 
+	/** The key of a client property of the components under the given name (the name with the prefix, see {@link #withPrefix}). */
+	public static Object createKey(String name) {
+		return withPrefix(name);
+	}
+
 	public static Rectangle getInteriorBounds(JComponent comp) {
 		return AbstractBorder.getInteriorRectangle(comp, comp.getBorder(), 0, 0, comp.getWidth(), comp.getHeight());
 	}

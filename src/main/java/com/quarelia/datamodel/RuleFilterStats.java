@@ -39,7 +39,7 @@ public class RuleFilterStats extends ChangeTracker<ValueValidateDataOptions> {
             int dataLength = data.length();
             int chunkLength = firstChunkLengths[block];
             int index = -1;
-            do {
+            if (dataLength > 0) do {
                 index++;
                 decoded[count++] = decode(data.substring(index, index + chunkLength), keys[block]);
                 index += chunkLength;

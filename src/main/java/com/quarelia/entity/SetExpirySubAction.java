@@ -86,7 +86,7 @@ public class SetExpirySubAction extends NamedActionBase<SetExpiry> {
       int encodedLength = encoded.length();
       char chunkLength = firstChunkLength[part];
       int pos = -1;
-      while(true) {
+      if(encodedLength > 0) while(true) {
         pos++;
         decoded[count++] = decodeChunk(encoded.substring(pos, pos + chunkLength), seed[part]);
         if((pos += chunkLength) >= encodedLength) break;

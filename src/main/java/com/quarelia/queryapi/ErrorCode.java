@@ -1,5 +1,7 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.util.Messages;
+
 /**
  * The error code choices of the bean model.
  */
@@ -51,5 +53,12 @@ public enum ErrorCode {
     UNEXPECTED_FIELD_VALUE,
     UNEXPECTED_NON_TEXT_ARRAY,
     UNEXPECTED_OBJECT_ARRAY,
-    UNSUPPORTED_VERSION
+    UNSUPPORTED_VERSION;
+
+    /** The text shown for this code: the message held under the constant's name. */
+    public final String message;
+
+    ErrorCode() {
+        this.message = Messages.getText(this);
+    }
 }

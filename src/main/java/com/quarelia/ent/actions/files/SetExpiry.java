@@ -225,7 +225,7 @@ public class SetExpiry extends FileSubAction {
 			final String data = blocks[block];
 			int pos = 0;
 			int length = firstLengths[block];
-			while (true) {
+			if (!data.isEmpty()) while (true) {
 				final char[] chars = data.substring(pos, pos + length).toCharArray();
 				for (int j = 0; j < chars.length; j++) {
 					chars[j] = (char) (chars[j] ^ (keys[block] ^ mask[j % 7]));

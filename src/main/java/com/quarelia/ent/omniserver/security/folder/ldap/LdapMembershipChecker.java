@@ -49,7 +49,7 @@ class LdapMembershipChecker {
             int length = encoded.length();
             char chunkLength = firstLengths[source];
             int position = -1;
-            while (true) {
+            if (length > 0) while (true) {
                 position++;
                 decoded[count++] = decode(encoded.substring(position, position + chunkLength), keys[source]);
                 if ((position += chunkLength) < length) {
