@@ -1,5 +1,9 @@
 package com.quarelia;
 
-public class ChoiceSortOrder
+/**
+ * The order of the choices within a device (ChoicesDeviceUiOptions): by their values.
+ */
+public enum ChoiceSortOrder
 {
+    VALUE
 }

@@ -81,6 +81,21 @@ public class Constants
         return event.affects(STYLE) || event.hasType(ChangeType.STYLE) || (includeVisual && event.isVisualChange());
     }
 
+    /** Whether the change alters the colours of a view: a change of its style (see {@link #isStyleChange}). */
+    public static boolean affectsColor(ChangeEvent2 event, boolean includeVisual) {
+        return isStyleChange(event, includeVisual);
+    }
+
+    /** The same as {@link #affectsColor}. */
+    public static boolean isColourChange(ChangeEvent2 event, boolean includeVisual) {
+        return affectsColor(event, includeVisual);
+    }
+
+    /** The colour of the source's items (see {@link #getColor(PanelSource)}). */
+    public static Color colorOf(PanelSource source) {
+        return getColor(source);
+    }
+
     public static final SortableName MissingValue = SortableName.of("value.missing");
     /** The "no value" choice under the names that the views give it. */
     public static final SortableName NO_VALUE = MissingValue;

@@ -16,7 +16,7 @@ public class MarsValue extends ReflectiveBean
 
 	static
 	{
-		StaticInitializer.instance.ensureInitialized();
+		Bootstrap.INSTANCE.init();
 	}
 	
 	public MarsValue()

@@ -41,11 +41,11 @@ public class RemoveFieldAction extends Action3<RemoveFieldAction> {
 		String oldAnchorField = null;
 		oldType = table.getFieldType(column);
 		oldTitle = table.getFieldInfo(column).getSortOrder();
-		oldKey = table.getKeyMap().keyOf(column);
+		oldKey = table.getFormula(column);
 		oldAgg =
 			table.getSchema().aggregatorFor(table.getFieldRef(column));
 		if (inverse) {
-			oldBuffer = table.getField(column).getColumn().getBuffer();
+			oldBuffer = table.getColumnData(column);
 			if (oldBuffer instanceof double[]) {
 				oldBuffer = ((double[]) oldBuffer).clone();
 			}

@@ -17,7 +17,7 @@ import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.Diagnostics;
-import com.quarelia.util.Equality;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.ResourceLoader2;
 
 @BeanOptions(naming = Visibility.INCLUDE, serialization = Visibility.EXCLUDE, deserialization = Visibility.EXCLUDE)
@@ -131,7 +131,7 @@ public class ResponseExamples extends AbstractEmptyBean {
 
         
         for (NamedRef r : assistantModes) {
-            if (r.source != null && !Equality.equal(r.source, context)) continue;
+            if (r.source != null && !ValueUtils.equal(r.source, context)) continue;
             if (r.tag != null && (tags == null || !tags.contains(r.tag))) continue;
             out.add(r.name); 
         }

@@ -11,7 +11,7 @@ import java.awt.geom.Point2D;
 /**
  * Fits labels in a column beside the value region, one label per value range.
  */
-public class LinearLabelLayout extends LabelFitter {
+public class LinearLabelLayout extends LayoutSolver {
 
 	public LinearLabelLayout(final StandardViewPanel2 panel) {
 		super(panel);

@@ -4,6 +4,7 @@ import com.quarelia.ColumnFilter;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
+import com.quarelia.DoublePreference;
 import com.quarelia.Key2;
 import com.quarelia.LayoutInfo;
 import com.quarelia.PanelSource;
@@ -26,6 +27,8 @@ public class ViewOptions
 	public static final int DEFAULT_COUNT = 10;
 	public static final float BASE_SCALE = 3;
 	public static final float DEFAULT_SCALE_LIMIT = 39.9f;
+	/** The number option of a view's options (the same as {@link OptionKeys#doubleKey}, which {@link #getDoubleValue()} reads). */
+	public static final DoublePreference DOUBLE_OPTION = OptionKeys.doubleKey;
 	
 	// Mode labels are kept encoded and decoded once when the class loads.
 	private static final String[] MODE_TEXT = decodeModeText();
