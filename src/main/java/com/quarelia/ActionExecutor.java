@@ -1,6 +1,8 @@
 package com.quarelia;
 
 import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.util.TaskNode;
+import java.awt.Component;
 
 /** An action on a data table under its other name; see {@link Action3}. */
 public abstract class ActionExecutor<T> extends Action3<T>
@@ -16,6 +18,34 @@ public abstract class ActionExecutor<T> extends Action3<T>
     protected ActionExecutor(ActionExecutor<T> copyFrom, ArgumentHolder holder)
     {
         super(copyFrom, holder);
+    }
+
+    /**
+     * Runs the action on the change set of the table ({@link #apply}): the table itself where it is a change set, else
+     * the one made from it ({@link DataTable2#toChangeSet()}). What the action reports goes to {@code metadata}.
+     */
+    @Override
+    protected void execute(DataTable table, boolean record, boolean tellUserAboutChanges, DataTable2 context, OrderedName name, TaskNode task, Component parent, ItemHolder2 metadata)
+    {
+        ActionMetadata am = metadata == null || metadata instanceof ActionMetadata ? (ActionMetadata) metadata : new ActionMetadata();
+        apply(table.toChangeSet(), record, tellUserAboutChanges, context, name, task, parent, am);
+        if (am != metadata)
+            metadata.owner = am.owner;
+    }
+
+    /**
+     * Applies this action to the change set of a table (see {@link #execute}); a plain action changes nothing.
+     *
+     * @param changes the change set that the action edits
+     * @param record whether the action records the action that undoes it
+     * @param context the table whose values the action reads
+     * @param name the name that the action's output takes, or null
+     * @param task the task that reports the progress, or null
+     * @param parent the component that dialogs open over, or null
+     * @param am receives what the action reports about its run
+     */
+    protected void apply(ChangeSet changes, boolean record, boolean tellUserAboutChanges, Context2 context, OrderedName name, TaskNode task, Component parent, ActionMetadata am)
+    {
     }
 
     /** Writes the rows that describe the action (a label and its value each); a plain action writes none. */

@@ -157,7 +157,7 @@ public class ChangeSet extends DataTable implements ColumnContainer
     }
 
     /** Writes the values into the column from the row {@code start} on (NaN leaves a cell empty); an edit made in {@code context} under {@code name}. */
-    public void setDoubleRange(int column, int start, double[] values, DataTable2 context, OrderedName name)
+    public void setDoubleRange(int column, int start, double[] values, Context2 context, OrderedName name)
     {
         for (int i = 0; i < values.length; i++)
         {
@@ -166,7 +166,7 @@ public class ChangeSet extends DataTable implements ColumnContainer
     }
 
     /** Writes the values into the column from the row {@code start} on (Long.MIN_VALUE leaves a cell empty); an edit made in {@code context} under {@code name}. */
-    public void setLongRange(int column, int start, long[] values, DataTable2 context, OrderedName name)
+    public void setLongRange(int column, int start, long[] values, Context2 context, OrderedName name)
     {
         for (int i = 0; i < values.length; i++)
         {
@@ -175,7 +175,7 @@ public class ChangeSet extends DataTable implements ColumnContainer
     }
 
     /** Writes the values into the column from the row {@code start} on; an edit made in {@code context} under {@code name}. */
-    public void setStringRange(int column, int start, String[] values, DataTable2 context, OrderedName name)
+    public void setStringRange(int column, int start, String[] values, Context2 context, OrderedName name)
     {
         for (int i = 0; i < values.length; i++)
         {

@@ -639,7 +639,7 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return value == null || "".equals(value);
 	}
 
-	public void setStringValue(int column, int row, String value, DataTable2 source) {
+	public void setStringValue(int column, int row, String value, Context2 source) {
 		setValue(column, row, value);
 	}
 

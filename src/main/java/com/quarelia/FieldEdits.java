@@ -93,14 +93,14 @@ public class FieldEdits extends ActionExecutor<FieldEdits> {
    }
 
    @Override
-   protected void execute(DataTable changes,
+   protected void apply(ChangeSet changes,
                         boolean record,
                         boolean tellUserAboutChanges,
-                        DataTable2 context,
+                        Context2 context,
                         OrderedName profileName,
                         TaskNode task,
                         Component parentComponent,
-                        ItemHolder2 am) {
+                        ActionMetadata am) {
       if (changes.getTracker() != null)
          changes.getTracker().skip();
       try {
@@ -113,7 +113,7 @@ public class FieldEdits extends ActionExecutor<FieldEdits> {
 
    private void applyEdits(ChangeSet changes,
                            boolean record,
-                           DataTable2 context,
+                           Context2 context,
                            OrderedName profileName,
                            TaskNode task) {
       boolean testMode = ActionMetadata.getItems() != null;

@@ -127,6 +127,11 @@ public class StyledComponent extends StyleBase implements Accessible, SizeMerger
 	this.updateToolTipOnLayout = updateToolTipOnLayout;
     }
 
+    /** Whether the label shows its text as its tool tip, set on each layout (as {@link TextLabel#setTooltipEnabled(boolean)}). */
+    public void setTooltipEnabled(boolean enabled) {
+	setUpdateToolTipOnLayout(enabled);
+    }
+
     public void setStyleFlag(boolean antialias) {
 	label.setFractionalMetrics(antialias);
     }

@@ -200,6 +200,34 @@ public class ToolbarCommand extends Bean<ToolbarCommand> {
 		return new CompositeTask(table, result);
 	}
 
+	/** The values of the command for the table as one target: clearing it takes back what each of them writes. */
+	public PreferenceTarget getTarget(final DataTable2 table) {
+		final List<Session2> result = new ArrayList<Session2>();
+		for (final AbstractModeItem value : this.values) {
+			result.add(value.resolve(table));
+		}
+		return new CommandTarget(table, result);
+	}
+
+	/** The sessions of a command's values, opened, bound and cleared together. */
+	private static final class CommandTarget extends CompositeTask implements PreferenceTarget {
+		private final List<Session2> children;
+
+		CommandTarget(final DataTable2 owner, final List<Session2> children) {
+			super(owner, children);
+			this.children = children;
+		}
+
+		@Override
+		public void clear() {
+			for (final Session2 child : children) {
+				if (child instanceof PreferenceTarget) {
+					((PreferenceTarget) child).clear();
+				}
+			}
+		}
+	}
+
 	public String getName() {
 		if (isUserDefinedName) {
 			return internalName;

@@ -355,6 +355,15 @@ public class UrlEntryPanel extends BasePanel {
 	}
 
 	/**
+	 * The URL field commits its text: split it into its fields first.
+	 */
+	@Override
+	public void commitChanges() {
+		syncFieldsFromUrl();
+		super.commitChanges();
+	}
+
+	/**
 	 * Stores the model and runs only the inherited refresh.
 	 */
 	protected void setModel(NameFilter3 value) {

@@ -1166,6 +1166,25 @@ public class ViewSettings {
 	}
 
 	/**
+	 * Applies a title typed for a table: sets its primary title string
+	 * @param table to store value in
+	 * @param value to set
+	 */
+	public static void apply(DataTable2 table, String value) {
+		setTitleSet(table, value, null);
+	}
+
+	/**
+	 * Applies a title typed for a table: sets its primary title string
+	 * @param table to store value in
+	 * @param value to set
+	 * @param event to record the change in, can be null
+	 */
+	public static void apply(DataTable2 table, String value, ChangeEvent2 event) {
+		setTitleSet(table, value, event);
+	}
+
+	/**
 	 * Sets primary title string of a context
 	 * @param context to hold value
 	 * @param value to be set

@@ -147,6 +147,16 @@ public enum Catalog2 {
 		return nativeViewType;
 	}
 
+	/** The descriptor of this type (as {@link #getNativeViewType()}): its id names the type. */
+	public NativeViewType getDefinition() {
+		return getNativeViewType();
+	}
+
+	/** The native view type that views take when they are made views of this type (as {@link #getNativeViewType()}). */
+	public NativeViewType getDefaultViewType() {
+		return getNativeViewType();
+	}
+
 	/**
 	 * Tells whether the version of this type may be offered: it must be registered, and a type or
 	 * version that is hidden, experimental or in development is offered only where hidden ones are

@@ -841,6 +841,11 @@ public class EditorFactory {
 		return new Meta();
 	}
 
+	/** The environment that the document was written in: its file information (as {@link #getDocumentInfo()}). */
+	public Meta getEnvironment() {
+		return getDocumentInfo();
+	}
+
 	/** The entry that the entry editor edits: the same descriptive entries as getMeta. */
 	public Meta getEntry() {
 		return new Meta();

@@ -93,7 +93,7 @@ public class LinearLabelLayout extends LayoutSolver {
 			double yEnd = 0; // current end position in ideal positions
 
 			for (int i = 0; i < labels.length; i++) {
-				final Numbers9 valueRange = (Numbers9) valueObjects[i];
+				final SpanRange valueRange = (SpanRange) valueObjects[i];
 				final double docHeight = labels[i].getBounds().getHeight();
 				final double targetStart = valueRange.lower + (valueRange.upper - docHeight) / 2f;
 				sourceLines[i] = targetStart - yEnd;
@@ -129,7 +129,7 @@ public class LinearLabelLayout extends LayoutSolver {
 		final EdgeHandle edgeHandle = (EdgeHandle) valueRegionObject;
 
 		for (int i = 0; i < labels.length; i++) {
-			final Numbers9 valueRange = (Numbers9) valueObjects[i];
+			final SpanRange valueRange = (SpanRange) valueObjects[i];
 			final double docHeight = labels[i].getBounds().getHeight();
 			final double TOP_SHIFT = Math.min(5f, docHeight / 2f - 1f);
 

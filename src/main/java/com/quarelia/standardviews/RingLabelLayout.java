@@ -35,7 +35,7 @@ public class RingLabelLayout extends LinearLabelLayout {
 
 		double x;
 		Point anchor;
-		if (valueRegion.side == 2) {
+		if (valueRegion.edge == 2) {
 			x = valueRegion.bounds.x;
 			anchor = DocumentWriter.ANCHOR_LEFT;
 
@@ -57,7 +57,7 @@ public class RingLabelLayout extends LinearLabelLayout {
 
 			for (int i = 0; i < labels.length; i++) {
 				final int index = sortedValueIndexes[i];
-				final RingValue valueObject = (RingValue) valueObjects[index];
+				final PhaseEntry valueObject = (PhaseEntry) valueObjects[index];
 				final double docHeight = labels[index].getBounds().getHeight();
 
 				final double phaze = valueObject.phase;
@@ -123,7 +123,7 @@ public class RingLabelLayout extends LinearLabelLayout {
 		final double ptRad = (ringRegion.bounds4.getWidth() - 20.0) / 2f;
 		final Point2D.Double center = new Point2D.Double(ringRegion.bounds4.getCenterX(), ringRegion.bounds4.getCenterY());
 		for (int i = 0; i < labels.length; i++) {
-			final RingValue valueObject = (RingValue) valueObjects[i];
+			final PhaseEntry valueObject = (PhaseEntry) valueObjects[i];
 
 			final double angle = valueObject.phase * 3.141592653589793 * 2f;
 			outputCurves[i] = new ArrowCurve(center, angle, ptRad, labels[i].getOffset(), labels[i]);

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.AbstractStatistics;
 import com.quarelia.ColorStyle;
-import com.quarelia.TextLabel;
+import com.quarelia.StyledComponent;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Palette;
@@ -20,7 +20,7 @@ import javax.swing.JTable;
 import javax.swing.ListCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
-class StandardCellRenderer extends TextLabel implements TableCellRenderer, ListCellRenderer {
+class StandardCellRenderer extends StyledComponent implements TableCellRenderer, ListCellRenderer {
 
 	private static final Color selectionBackground = ColorUtil.interpolate(ColorStyle.plainColor, Color.WHITE, 0.3f);
 	private static final Color neutralForeground = new Color(0xBBBBBB);
@@ -44,7 +44,7 @@ class StandardCellRenderer extends TextLabel implements TableCellRenderer, ListC
 	}
 
 	
-	JComponent renderCell(TextLabel me, String text, int row, int column, boolean selected, boolean forEditor) {
+	JComponent renderCell(StyledComponent me, String text, int row, int column, boolean selected, boolean forEditor) {
 
 		me.setFont(view.getFont());
 		me.setStyleFlag(true);
@@ -118,8 +118,8 @@ class StandardCellRenderer extends TextLabel implements TableCellRenderer, ListC
 		}
 
 		if (view.isAutoRowHeight()) {
-			int width = me.getStyle().getSize().width;
-			int height = header2? me.getStyle().getSize().height : view.table.getRowHeight(row);
+			int width = me.getStyle().getSize3().width;
+			int height = header2? me.getStyle().getSize3().height : view.table.getRowHeight(row);
 			 
 			me.setPreferredSize(new Dimension(width, height));
 		}

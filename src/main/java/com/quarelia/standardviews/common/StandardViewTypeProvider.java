@@ -305,7 +305,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
         return object instanceof PlaceholderViewConfiguration;
     }
 
-    public static void assignViewType(ProjectModel3 model, PlaceholderViewConfiguration view, NativeViewType versionMap) {
+    public static void assignViewType(ProjectModel3 model, ViewConfiguration view, NativeViewType versionMap) {
         view.availableViewTypeName = versionMap.name;
         NativeViewTypeReference ref =
                 new NativeViewTypeReference(versionMap.name,
