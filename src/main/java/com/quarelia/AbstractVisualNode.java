@@ -181,6 +181,18 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return getHost();
    }
 
+   /** Whether the node, used as a filter, lets the table's row through: the row holds a value in the node's column. */
+   public boolean matches(final DataTable2 table, final int row)
+   {
+      return this.host != null && table.getValue(this.host.getIndex(), row) != null;
+   }
+
+   /** Whether the node, used as a filter, leaves the table's row out (see {@link #matches(DataTable2, int)}). */
+   public boolean excludes(final DataTable2 table, final int row)
+   {
+      return !matches(table, row);
+   }
+
    public void acceptVisitor(final ChangeEvent3 visitor)
    {
       if (visitor.visit(null, this, true))

@@ -834,6 +834,13 @@ public class ComponentUtil
         return owner instanceof Component && hasFocus((Component) owner);
     }
 
+    /** The component that has the keyboard focus in the component's window; null where that window has no focus. */
+    public static Component focusOwner(Component component)
+    {
+        Window window = findWindow(component);
+        return window == null ? null : window.getFocusOwner();
+    }
+
     public static boolean isInside(Component target, Component component)
     {
         return isAncestor(component, target);

@@ -7,5 +7,5 @@ import java.lang.annotation.RetentionPolicy;
 public @interface ConfigMapping
 {
     boolean enabled() default false;
-    String value() default "";
+    Class<?> value();
 }

@@ -51,7 +51,7 @@ public class FilteredTableSource implements Selectable2 {
         final boolean optimized = isOptimized();
         if (filtered == null) {
             if ((settings != null) && (settings.getLayoutInfo() != null)) {
-                final BitSet selection = Selections.computeSelection(settings, table);
+                final BitSet selection = SessionFilter.computeSelection(settings, table);
                 if (selection == null) {
                     this.filtered = table;
                 } else {

@@ -193,7 +193,7 @@ public class JsonExpressionValidator {
 	}
 	
 	int validateExpression(final JsonObject exprAsJson) {
-		if (hasAllowedType(exprAsJson, JsonTypeNames.EXPRESSION_TYPES)) {
+		if (hasAllowedType(exprAsJson, GeoJsonTypes.TYPE_LIST)) {
 			return 0;
 		}
 		final String exprType = exprAsJson.get(STRINGS[2]).getAsString();
@@ -220,7 +220,7 @@ public class JsonExpressionValidator {
 	}
 	
 	int validateOperands(final JsonObject exprAsJson) {
-		if (hasAllowedType(exprAsJson, JsonTypeNames.OPERAND_TYPES)) {
+		if (hasAllowedType(exprAsJson, GeoJsonTypes.TYPE_ORDER)) {
 			return 0;
 		}
 		final String operation = exprAsJson.get(STRINGS[18]).getAsString();

@@ -178,6 +178,13 @@ public class MessageLog {
         }
     }
 
+    /** Reports the message as an error, once for each text (as {@link #report()} reports the counts of a log). */
+    public static void report(Object message) {
+        if (seenReports.add(String.valueOf(message))) {
+            ErrorReporter2.reportError(message);
+        }
+    }
+
     int getSilentCount() {
         return silentCount;
     }

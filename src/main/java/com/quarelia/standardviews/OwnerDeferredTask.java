@@ -2,23 +2,23 @@ package com.quarelia.standardviews;
 
 class OwnerDeferredTask implements Runnable {
 	final Boolean visible;
-	final PopupHost owner;
-	OwnerDeferredTask(PopupHost host, Boolean visible) {
+	final ZoomPopup owner;
+	OwnerDeferredTask(ZoomPopup host, Boolean visible) {
 		super();
 		owner = host;
 		this.visible = visible;
 	}
 	@Override
 	public void run() {
-		boolean compact = PopupHost.isCompactMode();
+		boolean compact = ZoomPopup.isCompactMode();
 		
 		if ((visible != null) && !owner.isPopupShowing() && visible) {
-			owner.showPopup();
+			owner.show();
 			if (!compact)		return;
 		}
 
 		if ((visible != null) && owner.isPopupShowing() && !visible) {
-			owner.hidePopup();
+			owner.hide();
 		}
 	}
 }

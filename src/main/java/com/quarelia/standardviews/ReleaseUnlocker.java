@@ -6,14 +6,14 @@ import java.awt.event.MouseEvent;
 import javax.swing.JLabel;
 
 /**
- * On mouse release, unlocks the owning ZoomControl, repositions it and hides the label.
+ * On mouse release, unlocks the owning ZoomPopup, repositions it and hides the label.
  */
 class ReleaseUnlocker extends MouseAdapter {
 
     final JLabel label;
-    final ZoomControl owner;
+    final ZoomPopup owner;
 
-    ReleaseUnlocker(ZoomControl owner, JLabel label) {
+    ReleaseUnlocker(ZoomPopup owner, JLabel label) {
         this.owner = owner;
         this.label = label;
     }

@@ -441,6 +441,10 @@ public class ErrorReporter2 {
         emit(Level.WARNING, t);
     }
 
+    public static void error(final Object message) {
+        emit(Level.SEVERE, message);
+    }
+
     public static void error(final Object message, final Object detail) {
         emit(Level.SEVERE, message, detail);
     }

@@ -20,6 +20,7 @@ import com.quarelia.AbstractVisualNode;
 import com.quarelia.ChartSeries;
 import com.quarelia.DataTable2;
 import com.quarelia.Expression2;
+import com.quarelia.PopupController;
 
 /**
  * The chart component of the standard views: a zoomable plot ({@link BaseTool}) that holds the data
@@ -447,6 +448,11 @@ public abstract class ChartModel extends BaseTool {
 
 	public boolean isPaintEnabled() {
 		return !paintSuspended && isShowing();
+	}
+
+	/** The popup controller installed on the chart, or null. */
+	public PopupController getPopupController() {
+		return PopupController.getController(this);
 	}
 
 	public boolean isSelectionEnabled() {

@@ -24,6 +24,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.HashMap;
@@ -351,6 +352,44 @@ public class LinkGraphRenderer extends AbstractGraphRenderer {
 	private Rectangle2D.Float selectedBounds = null;
 	
 	boolean highlighted = false;
+
+	/** The renderer whose zoom setting and filter the axis filters read: this one. */
+	final LinkGraphRenderer renderer = this;
+
+	/** The view state that the axis filters read: this renderer. */
+	final LinkGraphRenderer viewState = this;
+
+	/** The table being drawn, as the axis filters and the point painter read it (kept with {@link #dataModel}). */
+	DataTable2 node;
+
+	/** The table being drawn (the same as {@link #node}). */
+	DataTable2 model;
+
+	@Override
+	protected void setDataModel(DataTable2 root) {
+		super.setDataModel(root);
+		node = root;
+		model = root;
+	}
+
+	/**
+	 * Paints the point marker at p: a disc filled with the background colour and, when outlined, ringed in the
+	 * foreground colour; when labelled, the count is written in its middle. Nothing is painted without a table.
+	 */
+	void paintPoint(Graphics2D g, DataTable2 table, Point2D.Float p, Color foreground, Color background, int count, boolean outlined, boolean labelled) {
+		if (table == null)
+			return;
+		float radius = 3 + (float) Math.sqrt(Math.max(count, 0));
+		Ellipse2D.Float disc = new Ellipse2D.Float(p.x - radius, p.y - radius, 2 * radius, 2 * radius);
+		g.setColor(background);
+		g.fill(disc);
+		if (outlined) {
+			g.setColor(foreground);
+			g.draw(disc);
+		}
+		if (labelled)
+			paintCenteredText(g, p, String.valueOf(count), background, 1f);
+	}
 		
 	@Override
 	public void paint(Graphics2D g) {

@@ -1,9 +1,9 @@
 package com.quarelia.standardviews.common;
 
 class OwnerListener implements ItemFilter {
-		final GraphView owner;
+		final LinkGraphRenderer owner;
 
-		OwnerListener(final GraphView owner) {
+		OwnerListener(final LinkGraphRenderer owner) {
 			this.owner = owner;
 		}
 

@@ -8,11 +8,11 @@ import java.awt.geom.Point2D;
 
 class PointPainter extends BufferedPainter {
 
-    final EdgeRenderer effect;
+    final LinkGraphRenderer effect;
     final Point2D.Float corner;
     final int index;
 
-    PointPainter(EdgeRenderer effect, Point2D.Float p, int m_index) {
+    PointPainter(LinkGraphRenderer effect, Point2D.Float p, int m_index) {
         this.effect = effect;
         this.corner = p;
         this.index = m_index;

@@ -140,7 +140,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
     }
 
     private boolean needsUpgrade(EditorFactory editor) {
-        ReportConfig3 version = editor.getEnvironment().getVersion();
+        com.quarelia.util.Version version = editor.getEnvironment().getVersion();
         if (version != null && !version.isNewerThan(3, 0, 10504)) {
             return true;
         }

@@ -1,8 +1,8 @@
 package com.quarelia.standardviews.common;
 
 class VisibilityFilter implements ItemFilter {
-	final PlotContext context;
-	VisibilityFilter(PlotContext context) {
+	final LinkGraphRenderer context;
+	VisibilityFilter(LinkGraphRenderer context) {
 		this.context = context;
 	}
 	@Override

@@ -4,11 +4,11 @@ import com.quarelia.UiTask;
 
 class VisibilityToggle extends UiTask {
 
-	VisibilityToggle(ChartView owner) {
+	VisibilityToggle(LinkGraphRenderer owner) {
 		this.owner = owner;
 	}
 
-	final ChartView owner;
+	final LinkGraphRenderer owner;
 
 
 	@Override
