@@ -2,7 +2,6 @@ package com.quarelia;
 
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.StreamSource2;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 import com.quarelia.pub.ResourceHandle;
@@ -155,7 +154,7 @@ public abstract class AbstractResourceHandler<C> implements Executable {
     public final void executeCommand(Command command, DataTable2 context2, TaskNode parentTask, ResourceHandle owner) throws Exception {
         
         // resolve the source
-        final StreamSource2 source = command.getSource();
+        final Resource2 source = command.getSource();
         if (source.getMergePolicy()==AccessLevel.NO) {
             throw new LocalizedException2(Messages.format(STRINGS[4])+STRINGS[2]+source.getFullText());
         }

@@ -157,6 +157,33 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         super.refreshState();
     }
 
+    /**
+     * Sets the states of the panel's controls from its values (which are enabled, which show); the action panels
+     * add their own, it runs with the form's {@link #updateState()}.
+     */
+    protected void updateControls()
+    {
+    }
+
+    @Override
+    protected void updateState()
+    {
+        super.updateState();
+        updateControls();
+    }
+
+    /** Brings the controls up to date after the panel set its own values. */
+    public void refreshControls()
+    {
+        updateControls();
+    }
+
+    /** Tells the listeners of the panel that its value changed. */
+    void notifyChanged()
+    {
+        fireChanged();
+    }
+
     /** Lays the panel's rows out again after rows were added or removed. */
     public void relayout()
     {

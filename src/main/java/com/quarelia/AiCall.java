@@ -57,6 +57,11 @@ public class AiCall extends AbstractEmptyBean {
     	return payload;
     }
 	
+	/** One line that tells what the call was: its request, and its error where it failed (see {@link #toDebugString()}). */
+	public String buildSummary() {
+		return com.quarelia.util.TextUtils.truncate(toDebugString(), 100);
+	}
+
 	public void setResponse(RequestBody2 response) {
 		this.response = BeanUtils3.copyValue(response);
 	}

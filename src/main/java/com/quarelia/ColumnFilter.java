@@ -6,6 +6,9 @@ import com.quarelia.pub.SessionView;
 /** The filters over a class tree (ButtonGroupFilter, VisibleOnlyFilter...) are its visitors. */
 public class ColumnFilter extends AbstractVisitor
 {
+    /** The property of the model's filters (see {@link #isAffectedBy(ChangeEvent2)}). */
+    public static final OrderedName FILTER = ModelProperties.FILTER;
+
     private int findIndex;
     private int findSeriesIndex;
     private boolean indexOf;
@@ -24,6 +27,17 @@ public class ColumnFilter extends AbstractVisitor
     public int findIndex(DataTable2 dataTable2)
     {
         return findIndex;
+    }
+
+    /** The first column of the table that its active filter uses (see DataTable2.hasFilter), or -1 where none does. */
+    public int findFilterColumn(DataTable2 table)
+    {
+        for (int column = 0; column < table.getColumnCount(); column++)
+        {
+            if (table.hasFilter(column))
+                return column;
+        }
+        return -1;
     }
 
     public int findSeriesIndex(DataTable2 dataTable2)

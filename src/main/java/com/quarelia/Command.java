@@ -1,13 +1,12 @@
 package com.quarelia;
 
-import com.quarelia.util.StreamSource2;
 import com.quarelia.util.res.Resource;
 
 public class Command
 {
     private int applyCount;
     private Object baseCommand;
-    private StreamSource2 source;
+    private Resource2 source;
     private Resource resource;
     /** The session that applying the command opens; null where the command has none. */
     private final Session2 session;
@@ -37,7 +36,7 @@ public class Command
         return baseCommand;
     }
 
-    public StreamSource2 getSource()
+    public Resource2 getSource()
     {
         return source;
     }

@@ -79,6 +79,11 @@ public class ConversationState extends AbstractEmptyBean implements FieldHandler
         return a;
     }
 
+    /** One line that tells what the exchange was: its request, and its error where it failed (see {@link #errorText()}). */
+    public String buildSummary() {
+        return com.quarelia.util.TextUtils.truncate(errorText(), 100);
+    }
+
     // whether f is this bean's field of the given name
     private static boolean hasField(Field f, String name) {
         return f.equals(BeanUtils3.getField(ConversationState.class, name));

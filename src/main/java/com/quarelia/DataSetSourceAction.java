@@ -20,7 +20,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
 
 	@Override
 	protected void performChanges(ValueResolver params, boolean wasResuming) throws ActionFailedException, com.quarelia.util.InvalidOptionsException {
-        action.fieldList = resolveFieldList(params, action.fieldList, false, (boolean)wasResuming);
+        action.fieldList = filterNames(params, action.fieldList, false, (boolean)wasResuming);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
         boolean lenient = DataTableBuilder.isLenient();
         for (int i = 0; i < params.getParameterCount(); i++) {
         	com.quarelia.util.Errors.enforceNoStall();
-            ChangeSet cs = params.resolve(i);
+            DataTable cs = params.resolve(i);
             String name = getDatasetName(i);
         	com.quarelia.util.Errors.enforceNoStall();
             builder.addSource(name, cs);

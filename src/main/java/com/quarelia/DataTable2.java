@@ -615,6 +615,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return isDate(column);
 	}
 
+	/** Whether the column's values are filtered as a time range: a date column. */
+	public boolean isRangeType(int column) {
+		return isDate(column);
+	}
+
 	/** Whether the cell's value is calculated by its column's formula rather than entered (see {@link AbstractNode#isComputed()}). */
 	public boolean isCalculated(int column, int row) {
 		final AbstractNode node = getColumn(column);

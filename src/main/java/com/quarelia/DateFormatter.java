@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import com.quarelia.util.DateFormatCache;
 
@@ -34,6 +35,16 @@ public class DateFormatter {
 	 */
 	public static SimpleDateFormat dateFormat() {
 		return DateFormatCache.getSystemDateTimeFormat();
+	}
+
+	/**
+	 * The date formats of a locale, in the system's time zone.
+	 *
+	 * @param locale The locale.
+	 * @return The cache of the locale's formats.
+	 */
+	public static DateFormatCache forLocale(Locale locale) {
+		return DateFormatCache.forLocale(locale);
 	}
 
 	/**

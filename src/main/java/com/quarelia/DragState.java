@@ -36,6 +36,11 @@ public class DragState {
 		Toolkit.getDefaultToolkit().addAWTEventListener(listener, eventMask);
 	}
 
+	/** Sets the listener to hear the application's events of the kinds in the mask from now on (as {@link #addListener}). */
+	public static void schedule(AWTEventListener listener, long eventMask) {
+		addListener(listener, eventMask);
+	}
+
 	/** Stops the listener hearing the application's events. */
 	public static void removeListener(AWTEventListener listener) {
 		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);

@@ -159,6 +159,11 @@ public class FieldSummaryPanel extends ActionPanel<Helpers,DatasetSummaryView,Fi
 		this.refreshControls();
 	}
 	
+	/** Whether the panel takes the changes of its lists now: not while it sets them itself ({@link #resetSelection()}). */
+	final boolean isActive() {
+		return this.isListening();
+	}
+
 	final void resetSelection() {
 		boolean curVal = this.isListening();
 		this.setListening(false);

@@ -244,6 +244,19 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		this.changeEventsEnabled = enabled;
 	}
 
+	/** Whether the form tells its listeners of its changes now (see {@link #setChangeEventsEnabled}). */
+	public boolean isListening() {
+		return changeEventsEnabled;
+	}
+
+	/**
+	 * The form tells its listeners of its changes again, or stops while it sets its own fields (as
+	 * {@link #setChangeEventsEnabled}).
+	 */
+	public void setListening(boolean listening) {
+		setChangeEventsEnabled(listening);
+	}
+
 	/**
 	 * The fields of the form were brought up to date from the text of its address (the subclasses split it into
 	 * their fields first): the listeners are told once.

@@ -185,6 +185,11 @@ public final class RuntimeFlags {
 		initialized = done;
 	}
 
+	/** Marks the flags as initialized. */
+	public static void init() {
+		init(true);
+	}
+
 	/** Whether the first, full pass of a conversion runs. */
 	public static boolean primary() {
 		return primary;

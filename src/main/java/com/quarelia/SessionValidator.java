@@ -20,7 +20,7 @@ class SessionValidator {
                 continue;
             }
             for (int i = 0; i < chat.exchanges.size(); i++) {
-                ChatExchange exchange = chat.exchanges.get(i);
+                ConversationState exchange = chat.exchanges.get(i);
                 exchange.summary = exchange.buildSummary();
                 for (int j = 0; j < exchange.aiCalls.size(); j++) {
                     AiCall call = exchange.aiCalls.get(j);

@@ -1,12 +1,12 @@
 package com.quarelia.bean;
 
-import com.quarelia.util.EditorOptions;
+import com.quarelia.util.TimeZoneHolder;
 
 import java.util.Date;
 
 public class DateAdapter extends DateTimePanel {
 
-    public DateAdapter(EditorOptions options) {
+    public DateAdapter(TimeZoneHolder options) {
         super(options);
     }
 

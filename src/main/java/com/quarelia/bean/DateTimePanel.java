@@ -3,7 +3,7 @@ package com.quarelia.bean;
 import com.quarelia.BaseLabel;
 import com.quarelia.MessageDialogs;
 import com.quarelia.util.CalendarFactory;
-import com.quarelia.util.DateConfig;
+import com.quarelia.util.TimeZoneHolder;
 import com.quarelia.util.DatePatterns;
 import com.quarelia.util.Messages;
 
@@ -24,7 +24,7 @@ public class DateTimePanel extends JPanel implements ValueEditor {
 	final TimeZone timeZone;
 	private ArrayList fields = new ArrayList();
 	
-	public DateTimePanel(DateConfig config) {
+	public DateTimePanel(TimeZoneHolder config) {
 	  int[] KEY = EditorAccessory.getKey();
 		timeZone = config.timeZone;
 		setOpaque(false);

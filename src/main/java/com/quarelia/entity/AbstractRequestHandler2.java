@@ -134,7 +134,7 @@ public abstract class AbstractRequestHandler2<REQUEST extends ReflectiveBean, RE
 
 	public static void checkAccess() {
 		if (!FeatureGuard.canUseFullScheduler()) {
-			throw new ApiException2(HttpStatus2.CODE_403_FORBIDDEN, strings[1] + Messages.get(strings[4]) + " " + ProductInfo.describe());
+			throw new ApiException2(HttpStatus2.CODE_403_FORBIDDEN, strings[1] + Messages.get(strings[4]) + " " + ProductInfo.getSummary());
 		}
 	}
 

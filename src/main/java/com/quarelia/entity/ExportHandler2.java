@@ -77,7 +77,7 @@ public final class ExportHandler2 extends AbstractApiHandler {
 	protected ListFilesResponse export(ServerContext globalContext, ApiContext s, HttpRequest2 httpRequest, ListFilesRequest r, SecurityContext securityContext) throws Exception {
 		ListFilesResponse ret = new ListFilesResponse();
 
-		new ReportBuilder().fill(null, ResultMatcher.DEFAULT, ret, globalContext.getSettings(), r);
+		new ReportBuilder().fill(null, ResultMatcher.DEFAULT_FILTER, ret, globalContext.getSettings(), r);
 
 		return ret;
 	}

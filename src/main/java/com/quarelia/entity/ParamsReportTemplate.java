@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.AppParameter;
-import com.quarelia.ParamRegistryHolder;
+import com.quarelia.ParamHolder;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -11,7 +11,7 @@ import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.LongCompare;
-import com.quarelia.util.SystemState;
+import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -117,7 +117,7 @@ public class ParamsReportTemplate implements RestDataSource {
 	private List<ChoiceMeta> collectParams() {
 		DiagnosticContext.pushMessage(messages[0]);
 		try {
-			var paramRegistry = ParamRegistryHolder.INSTANCE.get();
+			var paramRegistry = ParamHolder.INSTANCE.getParameters();
 			var result = new ArrayList<ChoiceMeta>();
 
 			// Build sorted list of parameters that have a name and value
@@ -138,7 +138,7 @@ public class ParamsReportTemplate implements RestDataSource {
 					});
 
 			// Add actions for params
-			SchedulerActionMapper.fillActions(SystemState.systemCurrent(), result, sorted);
+			SchedulerActionMapper.fillActions(FormatSettings.systemCurrent(), result, sorted);
 
 			return result;
 		} finally {

@@ -21,7 +21,7 @@ import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
-import com.quarelia.util.ProjectInfo;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.LongCompare;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class SchedulerActionMapper implements RestDataSource
 		return choiceMetaList;
 	}
 
-	public static void fillActions(ProjectInfo __, List<ChoiceMeta> choiceMetaList, Map<String,AppParameter> linkedHashMap)
+	public static void fillActions(FormatSettings __, List<ChoiceMeta> choiceMetaList, Map<String,AppParameter> linkedHashMap)
 	{
 		linkedHashMap.entrySet().forEach(eee -> {
 			String paramName = eee.getKey();

@@ -28,6 +28,7 @@ public abstract class Expression {
     public FieldExpression asFieldExpression() { throw new UnsupportedOperationException(); }
     public ConditionExpression asConditionExpression() { throw new UnsupportedOperationException(); }
     public TableColumn2 asTableExpression() { throw new UnsupportedOperationException(); }
+    public FieldExpression getResult() { return asFieldExpression(); }
 
     public static ConditionExpression of(TreeNode2 context, Condition c, DataType v) {
         return new ConditionExpression(context, c, v);
@@ -35,6 +36,14 @@ public abstract class Expression {
 
     public static FieldExpression of(TreeNode2 context, Field field, DataType v) {
         return new FieldExpression(context, field, v);
+    }
+
+    public static FieldExpression create(TreeNode2 context, Field field, DataType v) {
+        return of(context, field, v);
+    }
+
+    public static CompositeFilter create(TreeNode2 context, DataType type, List<Expression> allColumns, Table<?> table, ColumnMeta tableSource, AbstractDialect dialect, TimeZone timeZone) {
+        return newComposite(context, type, allColumns, table, tableSource, dialect, timeZone);
     }
 
     public static TableColumn2 newTableColumn(ColumnRef table, Table<?> ministatsTable, ColumnMeta column, DataType dataType) {

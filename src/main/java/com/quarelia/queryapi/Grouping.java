@@ -829,4 +829,9 @@ public class Grouping extends SingleSchemaBean implements ThrowingAction {
 	public boolean isNewSequence() {
 		return type == GroupingType.SEQUENCE;
 	}
+
+	/** Whether the grouping reflects a sequence contextually, and is given an id of its own by the normaliser. */
+	public boolean isNewContextual() {
+		return type == GroupingType.CONTEXTUAL_FROM_SEQUENCE;
+	}
 }

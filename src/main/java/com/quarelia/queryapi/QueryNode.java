@@ -160,6 +160,18 @@ public abstract class QueryNode extends QueryApiBean implements Iterable<QueryNo
 		return getTypeName();
 	}
 
+	/** Prints the node and its inputs to the console, one a line, each input indented under the node it feeds. */
+	public void printTree() {
+		printTree("");
+	}
+
+	private void printTree(String indent) {
+		System.out.println(indent + getDisplayName());
+		for (QueryNode inputNode : this) {
+			inputNode.printTree(indent + "  ");
+		}
+	}
+
 	public int getDepth() {
 		boolean loopDebug = FeatureFlags2.isEnabled();
 		int res = 1;

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ForwardingActionListener4 implements ActionListener
 {
-    final OptionsPanel target;
+    final NodeOptionsPanel target;
 
-    ForwardingActionListener4( OptionsPanel target )
+    ForwardingActionListener4( NodeOptionsPanel target )
     {
         this.target = target;
     }

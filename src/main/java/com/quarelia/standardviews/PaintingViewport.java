@@ -10,12 +10,12 @@ import javax.swing.JViewport;
 class PaintingViewport extends JViewport {
 	
 	/** Panel whose painter draws this viewport. */
-	final GraphPanel owner;
+	final HtmlDetailsView owner;
 
 	/**
 	 * Constructor for Painting Viewport.
 	 */
-	PaintingViewport(final GraphPanel owner) {
+	PaintingViewport(final HtmlDetailsView owner) {
 		super();
 		this.owner = owner;
 	}
@@ -23,6 +23,6 @@ class PaintingViewport extends JViewport {
 	/** {@inheritDoc} */
 	@Override
 	public void paintComponent(final Graphics g) {
-		this.owner.painter.paint(g);
+		this.owner.thumbnail.paint(g);
 	}
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class StopAnimationListener implements ActionListener {
 
-  final ZoomOverlay owner;
+  final MapNavigator owner;
 
-  StopAnimationListener(ZoomOverlay owner) {
+  StopAnimationListener(MapNavigator owner) {
     this.owner = owner;
   }
 

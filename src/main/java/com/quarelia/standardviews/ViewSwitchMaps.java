@@ -2,14 +2,14 @@ package com.quarelia.standardviews;
 
 class ViewSwitchMaps {
 	static final int[] direction;
-	static final int[] viewType = new int[ViewType.values().length];
+	static final int[] viewType = new int[MapViewType.values().length];
 
 	static {
 		try {
-			viewType[ViewType.CONTROLS.ordinal()] = 1;
+			viewType[MapViewType.CONTROLS.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			viewType[ViewType.MAP_VIEW.ordinal()] = 2;
+			viewType[MapViewType.MAP_VIEW.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		direction = new int[Direction.values().length];
 		try {

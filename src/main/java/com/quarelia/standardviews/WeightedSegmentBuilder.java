@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-public class WeightedSegmentBuilder extends AbstractSegmentBuilder {
+public class WeightedSegmentBuilder extends AbstractValueScaler {
     private final long[] keys;
     private final long[] ids;
     private final double[] values;
@@ -67,7 +67,7 @@ public class WeightedSegmentBuilder extends AbstractSegmentBuilder {
             this.minValue += n3;
             final Measure2 measure;
             if (this.keys[n] == Long.MIN_VALUE) {
-                measure = new RealMeasure(this.model, n3);
+                measure = new UnboundedRange(this.model, n3);
             }
             else {
                 measure = LongRange.create(this.model, this.keys[n], this.ids, n3);

@@ -31,6 +31,9 @@ public final class Constants {
 	/** The type of the answers of the server's API (the settings that ViewContext writes): JSON. */
 	public static final String MIME_TYPE = TYPE_JSON;
 
+	/** The character set of the text bodies that the server reads as they are (API payloads, settings): UTF-8. */
+	public static final String DEFAULT_CHARSET = "UTF-8";
+
 	private static final Map<String, String> TYPES_BY_EXTENSION = new HashMap<String, String>();
 
 	static {

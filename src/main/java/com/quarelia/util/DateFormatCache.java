@@ -20,6 +20,9 @@ import java.util.TimeZone;
 @SeeAlso("com.quarelia.util.collections.mapcache.ThreadLocalHashMap()")
 public class DateFormatCache {
 
+  /** The locale of the program's own texts (logs), as {@link Locales#DEFAULT}. */
+  public static final Locale DEFAULT = Locales.DEFAULT;
+
   private static final ThreadLocalCache<FormatSettings, DateFormatCache> instances;
 
   private final FormatSettings key;
@@ -205,6 +208,12 @@ public class DateFormatCache {
           longDateFormat = createFormat(format);
         }
       return longDateFormat;
+    }
+
+  /** The long time format of this cache's locale (as {@link #getLongDateFormat()}). */
+  public SimpleDateFormat longTime()
+    {
+      return getLongDateFormat();
     }
 
   public SimpleDateFormat getShortDateTimeFormat()

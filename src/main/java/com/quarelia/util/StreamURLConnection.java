@@ -21,6 +21,6 @@ class StreamURLConnection extends URLConnection {
 
   @Override
   public InputStream getInputStream() throws IOException {
-    return ResourceStreams.openStream(url);
+    return ResourceOpener.openStream(url);
   }
 }

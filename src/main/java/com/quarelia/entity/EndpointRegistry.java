@@ -1,0 +1,24 @@
+package com.quarelia.entity;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The server's API endpoints, in the order that {@link AbstractRequestHandler2#dispatch} matches a request's path
+ * against them.
+ */
+final class EndpointRegistry {
+
+	static final List<AbstractRequestHandler2<?, ?>> endpoints = Collections.unmodifiableList(Arrays.<AbstractRequestHandler2<?, ?>>asList(
+			ApprovalEndpoint.INSTANCE,
+			BlockUpdateHandler.INSTANCE,
+			ExportHandler2.INSTANCE,
+			ModelUpdateProcessor.INSTANCE,
+			RetrieveModelEndpoint.INSTANCE,
+			SchedulerTaskEndpoint.INSTANCE,
+			StartupWarnings.INSTANCE));
+
+	private EndpointRegistry() {
+	}
+}
