@@ -21,8 +21,8 @@ class BorderedPanel extends WrapperPane {
 		
 		super.addWrapper(w);
 		
-		box.setOpaque(false);
-		box.setBorder(new EmptyBorder(2, 2, 2, 2));
+		panel.setOpaque(false);
+		panel.setBorder(new EmptyBorder(2, 2, 2, 2));
 		
 		w.setBorder(new EmptyBorder(2, 2, 2, 2));
 		

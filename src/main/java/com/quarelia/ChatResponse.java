@@ -12,7 +12,7 @@ import com.quarelia.bean.NullResultPolicy;
 @SuppressWarnings("all")
 public class ChatResponse extends ResponseEvent  {
 		
-	public ResponseObject response;
+	public ResponseBody response;
 	
 	public ChatResponse() {
 	}
@@ -50,13 +50,13 @@ public int hashCode() {
 public ChatResponse(ChatResponse copyFrom,ArgumentHolder marker) {
     super(copyFrom,null);
     // The response object is rebuilt, not shared with the source.
-    this.response=copyFrom.response==null?null:new ResponseObject(copyFrom.response,null);
+    this.response=copyFrom.response==null?null:new ResponseBody(copyFrom.response,null);
 }
 
 @MethodAnnotation
 protected void copyFieldsFrom(ChatResponse copyFrom) {
     super.copyFieldsFrom(copyFrom);
-    this.response=copyFrom.response==null?null:new ResponseObject(copyFrom.response,null);
+    this.response=copyFrom.response==null?null:new ResponseBody(copyFrom.response,null);
 }
 
 @MethodAnnotation

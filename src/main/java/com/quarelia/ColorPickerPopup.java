@@ -219,7 +219,7 @@ class ColorPickerPopup extends JPanel implements ActionListener, FocusListener, 
         int packedLength = packed.length();
         int partLength = '_';
         int start = -1;
-        while ( true ) {
+        if ( packedLength > 0 ) while ( true ) {
             start++;
             char[] chars = packed.substring( start, start + partLength ).toCharArray();
             int i = 0;

@@ -69,6 +69,11 @@ public class ComponentPointStamp {
 		return new Point(localPoint);
 	}
 	
+	/** The point in screen coordinates (as {@link #getLocalPoint()}). */
+	public Point getLocation() {
+		return getLocalPoint();
+	}
+
 	public long getTimestamp() {
 		return timestamp;
 	}

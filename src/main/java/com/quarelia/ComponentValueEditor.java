@@ -123,12 +123,12 @@ public class ComponentValueEditor {
 		}
 	}
 
-	/** As {@link #editValue(Component, BlockSource, DataTable2, int, int)}, over the table's formula project. */
-	public static boolean editValue(Component parentComponent, DataTable table, DataTable2 linkUp, int position, int formatCode) {
+	/** As {@link #editValue(Component, BlockSource, Context2, int, int)}, over the table's formula project. */
+	public static boolean editValue(Component parentComponent, DataTable table, Context2 linkUp, int position, int formatCode) {
 		return editValue(parentComponent, table.getBlockSource(), linkUp, position, formatCode);
 	}
 
-	public static boolean editValue(Component parentComponent, BlockSource source, DataTable2 linkUp, int position, int formatCode) {
+	public static boolean editValue(Component parentComponent, BlockSource source, Context2 linkUp, int position, int formatCode) {
 		int columnIndex = source.table.findColumn(linkUp, position);
 		if (columnIndex < 0) {
 			throw new UnsupportedOperationException(lookupStrings[4]);

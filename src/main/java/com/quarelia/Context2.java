@@ -476,6 +476,12 @@ public class Context2<T, U> implements ResourceSource
         return formatContext != null ? formatContext : com.quarelia.util.FormatSettings.current();
     }
 
+    public com.quarelia.util.FormatSettings getFormat(int column)
+    {
+        // the settings a column's values are written in; a plain context has one for all its columns
+        return getFormatContext();
+    }
+
     public static int getHashCounter()
     {
         return hashCounter;

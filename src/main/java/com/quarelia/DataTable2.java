@@ -264,6 +264,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return column < 0 || column >= source.getColumnCount() ? -1 : getColumnIndex(source.getColumnName(column));
 	}
 
+	/** As {@link #findColumn(DataTable2, int)}, where the source is a table; a plain context maps the index unchanged. */
+	public int findColumn(Context2 source, int column) {
+		return source instanceof DataTable2 ? findColumn((DataTable2) source, column) : column;
+	}
+
 	public int resolveColumn(DataTable2 source, int column) {
 		return findColumn(source, column);
 	}
@@ -1025,6 +1030,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 			return nullForEmpty ? null : "";
 		}
 		return s;
+	}
+
+	/** The text of a cell, empty for an empty cell (as {@link #getText(int, int, boolean)}). */
+	public String getText(int column, int row) {
+		return getText(column, row, false);
 	}
 
 	public String valueAt(int column, int row, boolean nullForEmpty) {

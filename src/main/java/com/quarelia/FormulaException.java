@@ -4,7 +4,7 @@ package com.quarelia;
  * Thrown when a formula can't be parsed or compiled. Holds the offsets of the
  * part of the formula that the error relates to, where known.
  */
-public class FormulaException extends ExpressionParseException {
+public class FormulaException extends FormulaSyntaxException {
 
 	private static final long serialVersionUID = 1L;
 

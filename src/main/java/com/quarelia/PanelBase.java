@@ -12,4 +12,14 @@ public class PanelBase extends BasePanel {
 	public PanelBase(Object owner) {
 		super(owner);
 	}
+
+	/** The selection of the panel changed: its buttons follow it and its owner is told. */
+	public void onSelectionChanged() {
+		updateButtons();
+		fireChanged();
+	}
+
+	/** Enables the panel's buttons as its selection allows; the panels that have buttons set them. */
+	protected void updateButtons() {
+	}
 }

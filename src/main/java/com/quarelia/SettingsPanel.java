@@ -74,6 +74,41 @@ public class SettingsPanel extends BasePanel {
 		}
 	}
 
+	/** The selection of the panel changed: its buttons follow it and its owner is told. */
+	public void onSelectionChanged() {
+		updateButtons();
+		fireChanged();
+	}
+
+	/** Enables the panel's buttons as its selection allows; the panels that have buttons set them. */
+	protected void updateButtons() {
+	}
+
+	/** The panels that create their controls in {@link #createControls()} have them built with the panel. */
+	@Override
+	protected void buildUi() throws Exception {
+		super.buildUi();
+		createControls();
+	}
+
+	/** Creates the panel's controls; runs once, from {@link #buildUi()}. */
+	protected void createControls() throws SettingsException {
+	}
+
+	/** Brings the controls up to date after the panel's values were set: which show and which are enabled. */
+	protected void updateControls() {
+		refreshControls();
+	}
+
+	/** Sets which controls show and are enabled; the panels whose controls depend on each other set theirs. */
+	protected void refreshControls() {
+	}
+
+	/** The rows of the panel changed: it is laid out again. */
+	protected void layoutChanged() {
+		refreshLayout();
+	}
+
 	@Override
 	protected void fireChanged() {
 		super.fireChanged();

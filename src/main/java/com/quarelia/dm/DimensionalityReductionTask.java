@@ -6,6 +6,7 @@ import com.quarelia.datamodel.TemplateInfo;
 import com.quarelia.datamodel.TypeRegistry;
 import com.quarelia.datamodel.ScatterChartBuilder;
 import com.quarelia.datamodel.PartitioningOptions;
+import com.quarelia.datamodel.FieldApproach;
 import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;

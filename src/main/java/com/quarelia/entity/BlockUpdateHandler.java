@@ -1,6 +1,6 @@
 package com.quarelia.entity;
 
-import com.quarelia.ConfiguredFactory;
+import com.quarelia.DefaultContextSupplier;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.ParamRegistry;
 import com.quarelia.ParamsBuilder;
@@ -113,7 +113,7 @@ public class BlockUpdateHandler extends AbstractApiHandler {
 		}
 
 		ReconfigureBlockRequest requestCopy = BeanUtils3.cast(request);
-		ParamRegistry configured = ConfiguredFactory.INSTANCE.createConfigured();
+		ParamRegistry configured = DefaultContextSupplier.INSTANCE.createConfigured();
 		String name = ((ReconfigureBlockRequest) new ParamSubstitutor<>(configured, requestCopy).build()).action.blockName;
 
 		Block block = BlockLoader.findBlock(name, project.model);

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.DataSource2;
-import com.quarelia.DefaultSettings;
+import com.quarelia.DefaultContextSupplier;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
@@ -13,7 +13,7 @@ import com.quarelia.ent.actions.files.iox.LoadedProject;
 import com.quarelia.ent.actions.files.iox.ProjectLoader;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.security.SecurityContext;
-import com.quarelia.ent.scheduler.Placeholders;
+import com.quarelia.OptionBinder;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Localizer;
@@ -91,7 +91,7 @@ public class ExampleWorkflowProvider implements RestDataSource {
 
         if (path.indexOf(strings[3]) >= 0) {
             // substitute the placeholders in the path
-            path = Placeholders.substitute(DefaultSettings.INSTANCE.createConfigured(), path);
+            path = OptionBinder.resolveReferences(path, DefaultContextSupplier.INSTANCE.createConfigured(), null);
         }
 
         MessageContext.pushMessage(strings[1] + path);

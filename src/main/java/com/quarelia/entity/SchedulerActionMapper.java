@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.AppParameter;
-import com.quarelia.ContextFactory;
+import com.quarelia.DefaultContextSupplier;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.ParamRegistry;
 import com.quarelia.ParameterValue;
@@ -15,7 +15,7 @@ import com.quarelia.ent.actions.files.iox.LoadedProject;
 import com.quarelia.ent.actions.files.iox.ModelLoader;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.security.SecurityContext;
-import com.quarelia.ent.scheduler.PathVariableResolver;
+import com.quarelia.OptionBinder;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.LocalizedException2;
@@ -157,7 +157,7 @@ public class SchedulerActionMapper implements RestDataSource
 
 		String path = resolvedPath;
 		if(path.indexOf(STRINGS[3]) >= 0)
-			path = PathVariableResolver.resolve(ContextFactory.INSTANCE.createConfigured(), path);
+			path = OptionBinder.resolveReferences(path, DefaultContextSupplier.INSTANCE.createConfigured(), null);
 
 		DiagnosticContext.pushMessage(STRINGS[0]+path);
 		try {

@@ -1,11 +1,10 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.DivideOperation;
 import com.quarelia.DataType;
 
 import org.jooq.Field;
 
-public class DivideOperator extends DivideOperation implements Combiner {
+public class DivideOperator extends com.quarelia.DivideOperator implements Combiner {
 
 	public DivideOperator(com.quarelia.DivisionNode div) {
 		super(div);

@@ -8,7 +8,7 @@ import org.jooq.impl.DSL;
 
 public class PowerOperator extends PowerOperation implements Combiner {
 
-	public PowerOperator(com.quarelia.PowerNode power) {
+	public PowerOperator(com.quarelia.PowerOperator power) {
 		super(power);
 	}
 

@@ -101,11 +101,11 @@ public class QueryNodeBuilder {
              if (initialized != 0) break;
        }
 
-       node0.startPosition = tree.firstPrefix().value;
+       node0.startPosition = tree.firstPrefix().offset;
 
        if (node0.startPosition.intValue() < 0) node0.startPosition = null;
 
-       node0.endPosition = tree.firstSuffix().getValue();
+       node0.endPosition = tree.firstSuffix().getEndOffset();
 
        if (node0.endPosition.intValue() < 0) node0.endPosition = null;
        

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.SlotListener;
+import com.quarelia.ContextualException;
 import com.quarelia.TreeNode2;
 
 class Slot<INPUT extends FormulaAnalysisInput2>
@@ -9,5 +9,5 @@ class Slot<INPUT extends FormulaAnalysisInput2>
 
     TreeNode2 context = null;
 
-    SlotListener listener = null;
+    ContextualException listener = null;
 }

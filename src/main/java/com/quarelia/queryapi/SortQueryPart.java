@@ -188,7 +188,7 @@ import org.jooq.impl.DSL;
     FieldList inputFields = context.columns().getFields();
 
     List orders = Objects.requireNonNull(orderKey.order);
-    if (inputFields.require(orderKey.inputField).getKind() == FieldType2.DATE) {
+    if (inputFields.require(orderKey.inputField).getType() == FieldType2.DATE) {
       orders = (List) orders.stream()
           .map(f -> ExpressionBuilder.toZonedDates(f, context.timeZone()))
           .collect(Collectors.toCollection(ArrayList::new));

@@ -66,7 +66,7 @@ public class SqlProblemHandler implements SqlExceptionHandler {
 			FieldList fields = resolver.resolveRoot(query.input);
 
 			TreeNode2 root = QueryHelper2.runQuery(
-					mapping.getFormulaExpression().formula, query, fields).root;
+					mapping.getFormulaExpression().formula, query, fields).first;
 
 			return root.find(predicate) != null;
 		} catch (FormulaException | ValidatingRestException e) {

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ActionForwarder implements ActionListener {
     
-    final ChartCanvas that;
+    final ActionTarget that;
     
-    ActionForwarder(ChartCanvas node) { that=node; }
+    ActionForwarder(ActionTarget node) { that=node; }
     
     @Override
     public void actionPerformed(ActionEvent e) {

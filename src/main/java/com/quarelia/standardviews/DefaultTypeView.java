@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.SettingRegistry;
-import com.quarelia.SourceRecord;
+import com.quarelia.AbstractAttribute;
 import com.quarelia.standardviews.common.azalea.ContentPane;
 
 class DefaultTypeView extends StandardViewButton {
@@ -14,7 +14,7 @@ class DefaultTypeView extends StandardViewButton {
 	}
 	
 	@Override
-	protected SourceRecord getSource() {
+	protected AbstractAttribute getSource() {
 		return SettingRegistry.OBJECT_OPTION;
 	}
 }

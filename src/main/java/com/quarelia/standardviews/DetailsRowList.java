@@ -36,8 +36,8 @@ class DetailsRowList {
     void removeRows(){
         int[] flags = CounterFlags.get();
         for(int i = rows.size()-1;i >=0;i--){
-            IconButtonUi button = (IconButtonUi)rows.remove(i);
-            details.itemsByKey.remove(button.key);
+            DetailsItem item = (DetailsItem)rows.remove(i);
+            details.itemsByKey.remove(item.id);
             if (flags != null) {
                 break;
             }

@@ -45,7 +45,7 @@ class ListDetailsItem extends DetailsItem {
             
     @Override
     public AbstractCachedBitSet createTree() {
-        return new KeyedList(context.getTable(), items);
+        return new KeyedList(node.getName(), items);
     }
 
     private ArrayList items;

@@ -22,7 +22,7 @@ import com.quarelia.OptionMenus;
 import com.quarelia.SafePopupMenu;
 import com.quarelia.SettingRegistry;
 import com.quarelia.SharedOptions;
-import com.quarelia.SourceRecord;
+import com.quarelia.AbstractAttribute;
 import com.quarelia.TokenFinder;
 import com.quarelia.ValueProvider4;
 import com.quarelia.WheelMenuItem;
@@ -316,7 +316,7 @@ implements ActionListener {
 		add(panel.createMenu(Messages.get(STRINGS[13]), null));
 
 		{
-			final SourceRecord option = app.summary.getSettings().getSummarySource(viewIndex);
+			final AbstractAttribute option = app.summary.getSettings().getSummarySource(viewIndex);
 
 			if (option instanceof ValueProvider4) {
 				final ValueProvider4 valueProperty = (ValueProvider4)option;

@@ -13,7 +13,7 @@ import com.quarelia.ManagedView;
 import com.quarelia.NodeProperty;
 import com.quarelia.ProjectContext;
 import com.quarelia.PreferenceRegistry;
-import com.quarelia.SourceRecord;
+import com.quarelia.AbstractAttribute;
 import com.quarelia.StringPreference;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ColorRamp;
@@ -66,12 +66,12 @@ public class ZoneColourSettings extends ManagedView
   {
 	DataTable2 table = host.getModel();
 	int recordIndex = getRecordIndex();
-	SourceRecord sourceRecord = getDataSource();
+	AbstractAttribute sourceRecord = getDataSource();
 	return computeSettings(zonesSettingValue.getValue(), table, recordIndex, sourceRecord, flagValueH.getValue().booleanValue());
   }
 
   public static DialPositionalSettings computeSettings( DialFieldSettings settings, DataTable2 table, int displayIndex,
-						SourceRecord sourceRecord, boolean isGlobalSettings )
+						AbstractAttribute sourceRecord, boolean isGlobalSettings )
   {
 	DialPositionalSettings positionalSettings = null;
 	boolean defaultSettings = false;
@@ -159,9 +159,9 @@ public class ZoneColourSettings extends ManagedView
     return zones;
   }
 
-  public static double[] getRange( DataTable2 table, int displayIndex, SourceRecord metric )
+  public static double[] getRange( DataTable2 table, int displayIndex, AbstractAttribute metric )
   {
-	DataTable2 rm = table.getView();
+	DataTable2 rm = table;
 	double range[] = null;
 	if (displayIndex < 0)
 	  range = new double[] { 0, rm.getRecordCount() };
@@ -210,7 +210,7 @@ public class ZoneColourSettings extends ManagedView
 	return viewHelper.defaultState().getSelection();
   }
 
-  public SourceRecord getDataSource()
+  public AbstractAttribute getDataSource()
   {
 	return viewHelper.defaultState().getSource();
   }

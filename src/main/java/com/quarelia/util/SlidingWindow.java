@@ -7,6 +7,9 @@ public class SlidingWindow
 {
 	private static boolean enabled;
 
+	/** The control-flow marker that the LZMA window classes read; it starts unset. */
+	private static boolean marked;
+
 	static {
 		if (isDisabled() == false) {
 			setEnabled(true);
@@ -157,5 +160,10 @@ public class SlidingWindow
 	public static boolean isDisabled()
 	{
 		return !isEnabled();
+	}
+
+	public static boolean isMarked()
+	{
+		return marked;
 	}
 }

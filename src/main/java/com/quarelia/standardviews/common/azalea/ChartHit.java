@@ -104,6 +104,11 @@ public abstract class ChartHit extends OrientedGeometry {
 		return context.getModel();
 	}
 
+	/** The view settings of the chart that this element belongs to (the same as {@link #getMeasures()}). */
+	public final SharedView getSpec() {
+		return context.getModel();
+	}
+
 	public AbstractBreakdownView getPlot() {
 		return context.getLayout();
 	}

@@ -156,6 +156,15 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return style;
   }
 
+  /** The settings of the view's grid lines: one for each direction. */
+  private final com.quarelia.util.LineSettings horizontalLines = new com.quarelia.util.LineSettings();
+  private final com.quarelia.util.LineSettings verticalLines = new com.quarelia.util.LineSettings();
+
+  /** The settings of the view's horizontal grid lines, else of its vertical ones (GridView draws them). */
+  public com.quarelia.util.LineSettings getLines(boolean horizontal) {
+    return horizontal ? horizontalLines : verticalLines;
+  }
+
   /** The font of the chart's labels: the view's base font. */
   public java.awt.Font getLabelFont() {
     return getBaseFont();
