@@ -18,11 +18,18 @@ public abstract class BaseUrlConnection extends URLConnection
 {
     protected final Proxy proxy;
     private String privateKeyPath;
+    private static volatile String lastError;
 
     protected BaseUrlConnection(URL url, Proxy proxy)
     {
         super(url);
         this.proxy = proxy;
+    }
+
+    /** The message of the last SSH sign-in that failed (see {@link #getSession()}), or null while none has. */
+    public static String getLastError()
+    {
+        return lastError;
     }
 
     /** The host named by the URL. */
@@ -74,6 +81,7 @@ public abstract class BaseUrlConnection extends URLConnection
             session.connect(getConnectTimeout());
             return session;
         } catch (JSchException e) {
+            lastError = e.getMessage();
             throw new IOException(e.getMessage(), e);
         }
     }

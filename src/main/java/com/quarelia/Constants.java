@@ -229,6 +229,8 @@ public class Constants
     public static SortableName DEFAULT_SORT_FIELD;
     public static OrderedName DEFAULT_TAG;
     public static final Object DEFAULT_TYPE = new Object();
+    /** The subject of a change to the default appearance of a panel source (DefaultValueFactory). */
+    public static final Object DEFAULT_VALUE = new Object();
     public static final DoublePreference DELAY = new DoublePreference("delay", null, Double.valueOf(1.0d));
     public static final BooleanPreference DELETE = new BooleanPreference("delete", null, Boolean.TRUE);
     public static final OptionValue<Boolean> DETAIL_TYPE = new OptionValue<Boolean>("detail_type");

@@ -4,6 +4,19 @@ public enum ControlType
 {
     FIELD, TABS, GLOBAL_SEARCH, CUSTOM_SEARCH, EXCLUSIONS, SAVED_QUERIES, YES_NO, VARIABLE;
 
+    /** The run-time flag that the mouse gesture handlers test (Button1MouseGestureHandler); unset unless set. */
+    private static boolean flag;
+
+    public static boolean getFlag()
+    {
+        return flag;
+    }
+
+    public static void setFlag(boolean value)
+    {
+        flag = value;
+    }
+
     /**
      * The handler that reads and writes the settings of controls of this type: the field properties for field and
      * variable controls (named by their field or variable name), the stored search settings for the others (which

@@ -33,7 +33,7 @@ class DateColumnParser extends ResultTask {
 
 	@Override
 	public Object call() throws ParseException {
-		boolean lenient = FormatParser.isLenient();
+		boolean lenient = ValueParser.isLenient();
 
 		long[] millis = new long[table.getRowCount()];
 
@@ -45,7 +45,7 @@ class DateColumnParser extends ResultTask {
 		String warning2reformat = null;
 
 		for (int r = 0; r < millis.length; r++) {
-			getTask().setProgressRatio(r, millis.length);
+			getStatus().setProgressRatio(r, millis.length);
 
 			// get original date from table
 			Date orig = table.getDate(column, r);

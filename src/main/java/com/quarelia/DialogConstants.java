@@ -101,6 +101,12 @@ public abstract class DialogConstants extends JDialog {
 	/** The action whose button closed the dialog, or null while none has. */
 	public java.lang.ref.WeakReference<BaseAction2> closedActionRef;
 
+	/** The component that the dialog is placed by (its parent), or null to place it over its owner. */
+	public Component anchor;
+
+	/** Where the dialog stands by its anchor: a SwingConstants side (NORTH, SOUTH, EAST, WEST), or CENTER over it. */
+	public int placement = javax.swing.SwingConstants.CENTER;
+
 	protected DialogConstants() {
 	}
 
@@ -124,7 +130,44 @@ public abstract class DialogConstants extends JDialog {
 		this.hasRun = undecorated;
 		setAlwaysOnTop(alwaysOnTop);
 		setDefaultCloseOperation(closable ? DISPOSE_ON_CLOSE : DO_NOTHING_ON_CLOSE);
+		this.anchor = parent;
 		setLocationRelativeTo(parent);
+	}
+
+	/**
+	 * The bounds of a dialog of the given size placed by the anchor (see {@link #placement}): beside it on
+	 * the given side, else centred over it. Without a showing anchor the dialog is placed over its owner, else
+	 * over its screen. The bounds are kept within the screen.
+	 */
+	public static java.awt.Rectangle computeBounds(Component anchor, Window dialog, java.awt.Dimension size, int placement) {
+		GraphicsConfiguration gc = dialog.getGraphicsConfiguration();
+		java.awt.Rectangle screen = gc != null ? gc.getBounds()
+				: new java.awt.Rectangle(java.awt.GraphicsEnvironment.isHeadless() ? new java.awt.Dimension(1024, 768)
+						: java.awt.Toolkit.getDefaultToolkit().getScreenSize());
+		Component over = anchor != null && anchor.isShowing() ? anchor
+				: dialog.getOwner() != null && dialog.getOwner().isShowing() ? dialog.getOwner() : null;
+		java.awt.Rectangle ref = over == null ? screen : new java.awt.Rectangle(over.getLocationOnScreen(), over.getSize());
+		int x = ref.x + (ref.width - size.width) / 2;
+		int y = ref.y + (ref.height - size.height) / 2;
+		switch (placement) {
+		case javax.swing.SwingConstants.NORTH:
+			y = ref.y - size.height;
+			break;
+		case javax.swing.SwingConstants.SOUTH:
+			y = ref.y + ref.height;
+			break;
+		case javax.swing.SwingConstants.EAST:
+			x = ref.x + ref.width;
+			break;
+		case javax.swing.SwingConstants.WEST:
+			x = ref.x - size.width;
+			break;
+		default:
+			break;
+		}
+		x = Math.max(screen.x, Math.min(x, screen.x + screen.width - size.width));
+		y = Math.max(screen.y, Math.min(y, screen.y + screen.height - size.height));
+		return new java.awt.Rectangle(x, y, size.width, size.height);
 	}
 
 	/** Shows the dialog (PackAndShowTask lays it out first). */

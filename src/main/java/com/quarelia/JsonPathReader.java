@@ -91,7 +91,7 @@ class JsonPathReader {
      */
     JsonElement getElement(String... path) throws IOException {
         JsonElement element = root;
-        String token = AuthTokenHolder.getAuthToken();
+        String token = HttpApiClient.getAuthToken();
 
         for (int index = 0; index < path.length; ++index) {
             String elementName = path[index];

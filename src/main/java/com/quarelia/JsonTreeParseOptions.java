@@ -72,7 +72,7 @@ public class JsonTreeParseOptions extends TreeParseOptions<JsonTreeMapping, Item
       throw new InvalidOptionsException(STRINGS[0]);
     }
 
-    if (!mapping.isValid()) {
+    if (!mapping.hasItems()) {
       throw new InvalidOptionsException(STRINGS[1]);
     }
 

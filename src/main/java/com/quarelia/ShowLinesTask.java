@@ -13,6 +13,6 @@ class ShowLinesTask implements Runnable {
 
    @Override
    public void run() {
-      new LinesDialog(this.lines, this.text, this.flag);
+      new AppLauncher(this.lines, this.text, this.flag);
    }
 }

@@ -5,7 +5,7 @@ import javax.swing.JMenuBar;
 class TransparentMenuBar extends JMenuBar {
 	
 	TransparentMenuBar() {
-		PopupRegistry.registerMenu(this);
+		LightWeightPopups.registerMenu(this);
 	}
 
 	@Override

@@ -27,6 +27,10 @@ public interface Output2 {
 	default void reset() {
 	}
 
+	/** Told when the routine that writes to this output stops; a sink that holds nothing open has nothing to do. */
+	default void onStop() {
+	}
+
 	/** Sets the fields of the rows that follow, as {@link #setRecords(List)}. */
 	default void writeHeader(List<FieldMeta> records) throws Exception {
 		setRecords(records);

@@ -110,6 +110,11 @@ public abstract class ChainableActionBean<PERSISTENT extends Bean> extends BeanB
 		return location.getLocation().getPath();
 	}
 
+	/** The path of the given location, as {@link #toPath(com.quarelia.FileLocationOptions2)}: where the scheduler loads the project from. */
+	public static String getLocationPath(com.quarelia.FileLocationOptions2 location) {
+		return toPath(location);
+	}
+
 	/** The location at the given path, or null for no path. */
 	public static FileLocationOptions toFileLocation(String path) {
 		if (path == null) return null;

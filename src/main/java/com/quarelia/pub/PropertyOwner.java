@@ -10,6 +10,9 @@ class PropertyOwner {
 
 	private RefreshingPropertyEditor editor;
 
+	/** Set while the inspector's list is shown again, so that the item changes that this makes are not applied (ItemStateListener). */
+	boolean updating;
+
 	PropertyOwner(MinorWindow window, boolean multi) {
 		this.window = window;
 		this.editor = new RefreshingPropertyEditor(this, multi);
@@ -30,8 +33,18 @@ class PropertyOwner {
 	/** Shows the inspector's list again after its window was refreshed. */
 	void refresh() {
 		if (editor != null) {
-			editor.refreshSummary();
+			updating = true;
+			try {
+				editor.refreshSummary();
+			} finally {
+				updating = false;
+			}
 		}
+	}
+
+	/** Applies a change of the list's selection (ItemStateListener): the window shows it. */
+	void applySelection() {
+		onChanged();
 	}
 
 	/** Lets the inspector go when its window leaves it. */

@@ -48,4 +48,12 @@ import java.awt.Point;
             showAll();
       }
 
+      /**
+       * Whether the host's windows may be drawn see-through: where the screen can show uniform translucency (as
+       * PlatformCheck.applyOpacity asks).
+       */
+      default boolean isTransparencyEnabled() {
+            return com.quarelia.PlatformCheck.isSupported(com.quarelia.WindowFeature.TRANSLUCENT);
+      }
+
     }

@@ -28,7 +28,6 @@ public abstract class Expression {
     public FieldExpression asFieldExpression() { throw new UnsupportedOperationException(); }
     public ConditionExpression asConditionExpression() { throw new UnsupportedOperationException(); }
     public TableColumn2 asTableExpression() { throw new UnsupportedOperationException(); }
-    public FieldExpression getResult() { return asFieldExpression(); }
 
     public static ConditionExpression of(TreeNode2 context, Condition c, DataType v) {
         return new ConditionExpression(context, c, v);

@@ -15,7 +15,7 @@ public class UnaryFunction extends DefaultChartMenu implements ExpressionEvaluat
     public Expression evaluate(final ExpressionNode node, final List<Expression> children, final DataType varMap,
             final Table q, final ColumnMeta fieldInfoMap, final AbstractDialect dialect, final TimeZone timeZone) {
         final Expression childExpr = children.get(0);
-        return Expression.of(node, dialect.apply(childExpr.getResult().getField()), varMap);
+        return Expression.of(node, dialect.lengthOf(childExpr.asFieldExpression().getField()), varMap);
     }
 
 }

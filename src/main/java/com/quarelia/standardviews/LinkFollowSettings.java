@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.FilterException;
-import com.quarelia.Dashboard2;
+import com.quarelia.standardviews.Dashboard2;
 import com.quarelia.DefinitionFollower;
 import com.quarelia.NamedEntry;
 import com.quarelia.NamedPair2;

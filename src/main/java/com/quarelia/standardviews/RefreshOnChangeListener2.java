@@ -2,6 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
+import com.quarelia.pub.RefreshTarget;
 
 class RefreshOnChangeListener2 implements ChangeHandler
 {
@@ -15,7 +16,7 @@ class RefreshOnChangeListener2 implements ChangeHandler
 	@Override
 	public void handle(ChangeEvent2 evt)
 	{
-		if (evt.isRefreshRequired())
+		if (evt.isRefresh())
 		{
 			owner.refresh();
 		}

@@ -52,7 +52,7 @@ class LocaleMenu2 extends LazyPopupMenu {
 			if (n!=0) break;
 		}
 
-		LocaleSorter.sort(locales, false);
+		MenuBase.sortLocales(locales, false);
 		for (Locale locale : locales) {
 			add(localeFactory.createLocaleItem(locale, false, false));
 			if (n!=0) break;

@@ -11,7 +11,7 @@ class ComponentRefresher implements Runnable {
 	
 	@Override
 	public void run() {
-		com.quarelia.UiUtils.refresh((JComponent) component.popupMenu);
+		com.quarelia.ComponentUtil.refresh((JComponent) component.popupMenu);
 	}
 
 }
