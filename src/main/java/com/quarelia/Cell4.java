@@ -17,6 +17,8 @@ public class Cell4<T> extends JPanel
     public final T value;
     /** The item shown in this row (the same as {@link #value}). */
     public final T item;
+    /** The item shown in this row, as the row's filters read it (the same as {@link #value}). */
+    public final T content;
     public final CheckBoxWithLink checkBox;
     /** The components that show the label (label, component, renderer, target): the check box itself. */
     public final JComponent label;
@@ -32,6 +34,7 @@ public class Cell4<T> extends JPanel
         super(new BorderLayout());
         this.value = value;
         this.item = value;
+        this.content = value;
         this.owner = owner;
         this.checkBox = new CheckBoxWithLink();
         this.label = this.checkBox.checkBox;

@@ -13,7 +13,7 @@ class CloseCurrentListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		FullScreenView c = FullScreenView.getCurrent();
+		FullScreenWindow c = FullScreenWindow.getCurrent();
 		if (c!=null)
 			c.close(true);
 	}

@@ -59,4 +59,14 @@ public interface ConnectionContext
         withProject(mutator);
     }
     void withProject(Consumer<ProjectModel3> consumer);
+
+    /** Reads a value of the project's settings (as {@link #read(Function)}). */
+    default <T> T readConfig(Function<ProjectModel3, T> function) {
+        return read(function);
+    }
+
+    /** Changes the project's settings (as {@link #update(Consumer)}). */
+    default void updateConfig(Consumer<ProjectModel3> mutator) {
+        update(mutator);
+    }
 }

@@ -166,6 +166,18 @@ public class ConnectionSettingsPanel extends BaseEditorPanel
         } 
         super.updateState();
     }
+
+    /**
+     * Takes a new driver choice: once the panel has shown its group, the choice is written into it (as
+     * {@link #applySelection()}); while the panel is being filled, only its state follows.
+     */
+    void commit()
+    {
+        if(ready)
+            applySelection();
+        else
+            updateState();
+    }
    
 
     private CaptionLabel hostField;

@@ -35,7 +35,7 @@ public class DesktopIntegration {
 		if (Desktop.isDesktopSupported()) {
 
 			Desktop desktop = Desktop.getDesktop();
-			desktop.setOpenFileHandler(new DefaultFileOpenHandler());
+			desktop.setOpenFileHandler(new FileOpenListener());
 			desktop.setQuitHandler(new AppQuitHandler());
 		}
 
@@ -79,7 +79,7 @@ public class DesktopIntegration {
 			
 			Desktop desktop = Desktop.getDesktop();
 
-			desktop.setAboutHandler(new AboutHandler(handler));
+			desktop.setAboutHandler(new AboutListener(handler));
 			desktop.setOpenFileHandler(new FileOpenHandler(handler));
 			desktop.setQuitHandler(new QuitHandler(handler));
 

@@ -167,7 +167,7 @@ public abstract class DriverJarLocator {
         KeyValueStore.putValue(key, location);
     }
     
-    private String searchLocations(Component parent) {
+    String searchLocations(Component parent) {
         String[] keys = SqlServerDatabase.getKeys();
         
         List<String> ls = new ArrayList<String>();

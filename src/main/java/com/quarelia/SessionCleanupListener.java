@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.util.ServiceException;
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
@@ -46,9 +45,9 @@ class SessionCleanupListener implements HttpSessionListener {
 		sessionAttribute = new String(chars).intern();
 	}
 
-	final BayeuxService server;
+	final CometdServerHost server;
 	
-	SessionCleanupListener(BayeuxService server) {
+	SessionCleanupListener(CometdServerHost server) {
 		this.server = server;
 	}
 
@@ -65,7 +64,7 @@ class SessionCleanupListener implements HttpSessionListener {
 			BayeuxServerImpl bayeux;
 			try {
 				bayeux = server.getServer();
-			} catch (ServiceException e) {
+			} catch (WamIllegalStateException e) {
 				return;
 			}
 			for (ServerSession client : bayeux.getSessions()) {

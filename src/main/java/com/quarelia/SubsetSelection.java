@@ -183,7 +183,7 @@ public final class SubsetSelection extends ArgsBase implements ItemSource, Rende
 	}
 
 	@Override
-	public boolean includesNode(ChangeEvent2 event2) {
+	public boolean acceptsChange(ChangeEvent2 event2) {
 		if (getSource() == ChartType.SUBSETS)
 		{
 			if (event2.isRoot())

@@ -23,7 +23,7 @@ public class WebSocketConfigurer {
 
     private static final String[] STRINGS;
 
-    public static ServerFactory configure(ServletContextHandler servletContextHandler, SessionHandler sessionHandler, boolean webSocketEnabled, boolean jmx, Class... serviceClasses) {
+    public static CometdServerHost configure(ServletContextHandler servletContextHandler, SessionHandler sessionHandler, boolean webSocketEnabled, boolean jmx, Class... serviceClasses) {
         Map<String, String> options = new HashMap<>();
         options.put(STRINGS[14], STRINGS[6]);
         int debug1 = CometdBootstrap.mode();
@@ -51,7 +51,7 @@ public class WebSocketConfigurer {
                 }
             }
             ConfigHolder.set(AuthCallbackHandler.INSTANCE);
-            ServerFactory factory = new ServerFactory();
+            CometdServerHost factory = new CometdServerHost();
             try {
                 factory.start(servletContextHandler.getServletContext(), options);
             } catch (Exception exception) {

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.TemporalType;
 import com.quarelia.util.CalendarFactory;
-import com.quarelia.ClientSettings;
+import com.quarelia.util.FormatSettings;
 
 import java.util.Calendar;
 
@@ -11,7 +11,7 @@ public class DateValue {
    private final Calendar calendar;
    private TemporalType precision;
 
-   public DateValue(ClientSettings clientSettings) {
+   public DateValue(FormatSettings clientSettings) {
       this.precision = TemporalType.DATE;
       this.calendar = CalendarFactory.calendarFor(clientSettings);
    }

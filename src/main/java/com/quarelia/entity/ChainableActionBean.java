@@ -137,6 +137,17 @@ public abstract class ChainableActionBean<PERSISTENT extends Bean> extends BeanB
 		return toPath(location);
 	}
 
+	/** The path of the given location, as {@link #toPath(com.quarelia.FileLocationOptions2)}. */
+	public static String resolvePath(FileLocationOptions location) {
+		return toPath(location);
+	}
+
+	/** The name of the file or folder at the given path: its last part. */
+	public static String decodeName(String path) {
+		final String normalized = normalizePath(path);
+		return normalized.substring(normalized.lastIndexOf('/') + 1);
+	}
+
 	/** The path with forward slashes and without a closing slash. */
 	public static String normalizePath(String path) {
 		String normalized = path.replace('\\', '/');

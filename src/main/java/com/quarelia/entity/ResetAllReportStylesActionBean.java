@@ -25,7 +25,7 @@ public class ResetAllReportStylesActionBean extends NamedActionBase<ResetAllRepo
         int dataLength = data.length();
         char chunkLength = '\u0017';
         int position = -1;
-        if (dataLength > 0) while (true) {
+        if (dataLength == 0) { STRINGS = decoded; } else while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

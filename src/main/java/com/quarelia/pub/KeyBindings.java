@@ -264,4 +264,16 @@ public class KeyBindings {
         lookupStrings = decoded;
         INSTANCE = new KeyBindings();
     }
+
+    /** The key of a menu entry, as its menu item shows it. */
+    public static final class MenuKey {
+        public final KeyStroke keyStroke;
+
+        MenuKey(KeyStroke keyStroke) {
+            this.keyStroke = keyStroke;
+        }
+    }
+
+    /** The key of the memory monitor's menu entry (WindowMenuEntry): the key of the about dialog's memory monitor button. */
+    public static final MenuKey windowEntry = new MenuKey(INSTANCE.shiftAltMKeys[0]);
 }

@@ -103,7 +103,7 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     JComponent linkedView;
 
     /** The listener of the view's menu items. */
-    ActionListener menuActionListener;
+    ActionListener menuActionListener = new ActionForwarder(this);
 
     /** The timer that refreshes the view while it has a selection. */
     Timer timer;

@@ -136,6 +136,11 @@ public class Environment {
       return !GraphicsEnvironment.isHeadless();
    }
 
+   /** Whether the program runs without a display (see {@link #isDesktop()}). */
+   public static boolean isHeadless() {
+      return GraphicsEnvironment.isHeadless();
+   }
+
    /** Whether a server runs in this program. */
    public static boolean isServer() {
       return ServerContext.getActive() != null;

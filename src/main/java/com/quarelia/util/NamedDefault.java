@@ -5,4 +5,9 @@ package com.quarelia.util;
  * {@link Handle}, as a PositionHandle's SubsetSelection is.
  */
 public abstract class NamedDefault extends Handle {
+
+	/** The key whose value this is: the owner of the cache entry that holds it (see {@link #getOwnerView()}). */
+	public Handled getBase() {
+		return getOwnerView();
+	}
 }

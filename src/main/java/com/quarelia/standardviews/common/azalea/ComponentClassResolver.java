@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.Cell4;
 import com.quarelia.CellForm;
 import com.quarelia.ModeToggleButton;
-import com.quarelia.WeightField;
+import com.quarelia.FieldRef;
 import com.quarelia.WrapperPane;
 
 import javax.swing.JComponent;
@@ -22,7 +22,7 @@ class ComponentClassResolver extends ModeToggleButton {
 			return null;
 
 		CellForm cellForm = (CellForm) ( (Cell4) component ).content;
-        WeightField weightField = owner.getWeightField(cellForm);
+        FieldRef weightField = owner.getWeightField(cellForm);
 		if( weightField == null )
 			return null;
 

@@ -75,6 +75,11 @@ public abstract class ViewContext extends DelayedRepaintPanel implements Session
 		return getDataTable();
 	}
 
+	/** The table whose fields the view's items name, and that gives each field's value class (ComponentClassResolver). */
+	public DataTable2 getRegistry() {
+		return getModel();
+	}
+
 	public Key2 getDataSession() {
 		return dataSession;
 	}
