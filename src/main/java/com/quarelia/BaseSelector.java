@@ -190,6 +190,8 @@ public class BaseSelector<T> extends BaseValueItem
                     if (li == null)
                         continue;
                     final Object value = selector.toValue(item);
+                    if (value == null && !selector.allowAll)
+                        continue;
                     final javax.swing.JRadioButtonMenuItem menuItem = new javax.swing.JRadioButtonMenuItem(li.description != null ? li.description : li.key);
                     menuItem.setSelected(value == null ? selector.getSelection() == null : value.equals(selector.getSelection()));
                     menuItem.addActionListener(a -> selector.pick(value));
@@ -370,7 +372,7 @@ public class BaseSelector<T> extends BaseValueItem
         this.allowNone = flag;
     }
 
-    /** Whether the selector offers an entry that stands for all of its items (a plot type menu offers none). */
+    /** Whether the selector's menu offers the entry without a value, which stands for all of its items (a plot type menu offers none). */
     private boolean allowAll = true;
 
     public void setAllowAll(boolean flag)

@@ -625,6 +625,13 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return isDate(column);
 	}
 
+	/** The universe of the table's subsets: the index of the workspace module working on this table ({@link SubsetOptions#universe}), -1 where none does. */
+	public int getUniverse() {
+		final WorkspaceManager session = getSession();
+		final SelectionBase module = session == null ? null : session.getModuleFor(this);
+		return module == null ? -1 : module.index;
+	}
+
 	/** Whether the cell's value is calculated by its column's formula rather than entered (see {@link AbstractNode#isComputed()}). */
 	public boolean isCalculated(int column, int row) {
 		final AbstractNode node = getColumn(column);
@@ -686,6 +693,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	public Class<?> getTypeAt(int column) {
 		return getColumnType(column);
+	}
+
+	/** The value class of the column at the index, or null where there is no column (a field that the table lacks). */
+	public Class<?> classFor(int column) {
+		return column < 0 || column >= getColumnCount() ? null : getColumnType(column);
 	}
 
 	/**

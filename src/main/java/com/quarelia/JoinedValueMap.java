@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.quarelia.util.Joiner;
+import com.quarelia.util.TextUtil;
 
 public class JoinedValueMap
 {
@@ -90,7 +90,7 @@ public class JoinedValueMap
 		
 		for (Map.Entry<String, List<String>> group : groups.entrySet())
 		{
-			String value = Joiner.join(group.getValue(), STRINGS[1]);
+			String value = TextUtil.join(group.getValue(), STRINGS[1]);
 			values.put(group.getKey(), value);
 			
 			if (indices != null) break;

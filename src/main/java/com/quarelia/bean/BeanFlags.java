@@ -42,7 +42,13 @@ public final class BeanFlags {
         return names;
     }
 
+    /**
+     * The registered name table, or an empty one while no class has registered one.
+     */
     public static String[] get() {
-        return names;
+        return names != null ? names : NONE;
     }
+
+    /** The table that get() gives while none is registered. */
+    private static final String[] NONE = new String[0];
 }

@@ -139,8 +139,8 @@ public class WebServerSSLConfiguration extends ReflectiveBean implements Persist
 
 	@Override
 	public void readFromPersistence(final SslConfig dataview, final RefreshOwner owner) {
-		final String[] defaultNames = com.quarelia.bean.BeanVisitor.defaultNames();
-		final Resource resource = owner.getResource();
+		final String[] defaultNames = com.quarelia.bean.BeanVisitor.getDefaults();
+		final Resource resource = owner.loadConfigurationFile();
 
 		if (dataview.keyStorePath != null && dataview.keyStorePath.trim().length() > 0) {
 			// resolve against the config root; fall back to the default keystore file there

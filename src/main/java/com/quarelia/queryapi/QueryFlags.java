@@ -23,7 +23,8 @@ public class QueryFlags {
         return new QueryFlags(current.required, true);
     }
     
-    private static int mode;
+    /** The run mode that the queries' loops and checks read; set (1) from the start, so they run through. */
+    private static int mode = 1;
 
     /** Whether a multi-input query takes all the inputs it is given (QueryBuilder.multi); nothing turns it off. */
     private static boolean enabled = true;

@@ -12,6 +12,6 @@ class ReloadListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.host.reload();
+		owner.host.refresh();
 	}
 }

@@ -15,7 +15,7 @@ class ResetActionListener4 implements ActionListener {
   public void actionPerformed(ActionEvent e) {
 
     int mode = ActionTarget.getCurrentMode();
-    owner.host.view.refreshAll();
+    owner.host.view.refresh();
     
     // Selection is cleared before the group of the clicked button is reactivated.
     owner.host.selection.clear();

@@ -8,6 +8,11 @@ public class DaemonThread extends ManagedThread {
 		ThreadUtil.setBlocking(this, true);
 	}
 
+	/** A daemon thread that runs its own {@link #run()}. */
+	public DaemonThread( final ThreadGroup group, final String name ) {
+		this(group, null, name);
+	}
+
 	ManagedThread3 cancelToken;
 	@Override
 	public boolean isStopRequested() {

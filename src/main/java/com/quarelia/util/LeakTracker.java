@@ -74,7 +74,7 @@ public class LeakTracker {
 					}
 				}
 				System.err.println(strings[5]+totalInstances+strings[1]);
-				FileUtil.flushLogs();
+				FileUtil.forceFlush();
 				
 				final ErrorReport report = new ErrorReport(visiblePanel);
 							

@@ -13,9 +13,9 @@ import java.awt.Insets;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 
-class SuspendGuard extends TaggedPanel2  {
+class ColourCheckRow extends TaggedPanel2  {
 
-   final JCheckBox checkBox = new ThemedCheckBox(Messages.getString(SuspendGuard.strings[2]));
+   final JCheckBox checkBox = new ThemedCheckBox(Messages.getString(ColourCheckRow.strings[2]));
    final ColorButton swatch;
    final String key;
    final ColourEffectsPanel colourContext;
@@ -108,7 +108,7 @@ class SuspendGuard extends TaggedPanel2  {
      }
  }
 
-  SuspendGuard(ColourEffectsPanel panel, String label ) {
+  ColourCheckRow(ColourEffectsPanel panel, String label ) {
      super(new StringGridBagLayout());
      colourContext = panel;
      Accessibility.setComponentName(this,label);
@@ -131,7 +131,7 @@ class SuspendGuard extends TaggedPanel2  {
        checkBox.addItemListener(new ColourCheckListener(this, panel));
      }
 
-     final void apply() {
+     final void applyColour() {
        Color color = null;
        if(checkBox.isSelected()) color = swatch.getColor();
        StandardView6 model = (StandardView6) colourContext.colourModel;
