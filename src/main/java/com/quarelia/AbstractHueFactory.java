@@ -10,6 +10,43 @@ public abstract class AbstractHueFactory<T, U>
     public static final Object INSTANCE = new Object();
     /** Hears the changes of the colour schemes (the mode menus refresh on them). */
     public static final ChangeNotifier3 listeners = new ChangeNotifier3();
+    /** Makes the colour settings from their stored form (GradientSettingsBinder, HueSettingAccessor). */
+    public static final SettingsReader FACTORY = new SettingsReader();
+    public static final SettingsReader factory = FACTORY;
+
+    /** Makes the colour settings of a view from their stored form, the reverse of what the setting accessors write. */
+    public static final class SettingsReader
+    {
+        /** The gradient colours held in the stored form. */
+        public GradientSettings create(GradientSettingsData data)
+        {
+            final GradientSettings settings = new GradientSettings();
+            settings.gradMidColourSpecified = data.gradMidColourSpecified;
+            settings.gradStartColour = new java.awt.Color(data.gradStartColour, true);
+            settings.gradMidColour = new java.awt.Color(data.gradMidColour, true);
+            settings.gradEndColour = new java.awt.Color(data.gradEndColour, true);
+            return settings;
+        }
+
+        /** The hue category settings held in the stored form; the others keep their defaults. */
+        public HueCategorySettings createFrom(GradientSettingsData data)
+        {
+            final HueCategorySettings settings = new HueCategorySettings();
+            settings.baseColour = new java.awt.Color(data.baseColour, true);
+            settings.showDifferentCategoriesWithHue = data.showDifferentCategoriesWithHue;
+            settings.hueCategoriesBrightness = data.hueCategoriesBrightness;
+            settings.hueCategoriesSaturation = data.hueCategoriesSaturation;
+            settings.includeBlues = data.includeBlues;
+            settings.includeCyans = data.includeCyans;
+            settings.includeGreens = data.includeGreens;
+            settings.includePurples = data.includePurples;
+            settings.includeReds = data.includeReds;
+            settings.includeYellows = data.includeYellows;
+            settings.nonHueContrast = data.nonHueContrast;
+            return settings;
+        }
+    }
+
 
     /** Creates the scheme of the given name from its settings. */
     protected abstract T createScheme(String name, U settings);

@@ -146,7 +146,7 @@ public final class AppLauncher extends JFrame {
                 if (beans == null)
                     return;
             }
-            EventQueue.invokeLater(new SplashLauncher(arguments, launchArg, verbose));
+            EventQueue.invokeLater(new ShowLinesTask(arguments, launchArg, verbose));
         } catch (Exception ex) {
             ex.printStackTrace();
             System.exit(1);

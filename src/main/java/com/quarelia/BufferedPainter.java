@@ -74,6 +74,11 @@ public abstract class BufferedPainter {
 		paintWithImage(g, r, 3);
 	}
 
+	/** Paints through an image rendered at the given quality (see {@link #paintWithImage}). */
+	public void paint(Graphics2D g, Rectangle r, int quality) {
+		paintWithImage(g, r, quality);
+	}
+
 	public void paintWithImage(Graphics2D g, Rectangle r, int quality) {
 		if (GraphicsUtil.isActive()) {
 			paintContent(g);

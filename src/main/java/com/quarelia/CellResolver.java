@@ -9,4 +9,19 @@ public abstract class CellResolver
 
     /** What the resolver does, for the user or for the log. */
     public abstract String describe(boolean forUser);
+
+    /** The name of the resolver: as a formula function's, that of its class. */
+    public String getName()
+    {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * The description of the resolver, as a combiner's ({@link AbstractCombiner}): its name; the full form adds the
+     * given further text (a line of its own, where the caller starts it with a line break).
+     */
+    protected String format(boolean shortForm, String more)
+    {
+        return shortForm ? getName() : getName() + more;
+    }
 }

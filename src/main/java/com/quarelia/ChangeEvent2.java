@@ -3213,6 +3213,10 @@ public class ChangeEvent2 extends EventObject {
 		return coversIndex(index);
 	}
 
+	public boolean matchesColumn(int index) {
+		return coversIndex(index);
+	}
+
 	public boolean affectsIndex(int index) {
 		return coversIndex(index);
 	}

@@ -138,6 +138,16 @@ public class Constants
         return fontSize.getDefault(table, view.getLayoutInfo()).floatValue();
     }
 
+    /** The base font size of the view of the key: its font size setting under that key, as {@link #getFontSize}. */
+    public static int getBaseFontSize(DataTable2 table, Key2 key) {
+        return fontSize.getDefault(table, key).intValue();
+    }
+
+    /** Stores the base font size of the view of the key in its font size setting. */
+    public static void setBaseFontSize(DataTable2 table, Key2 key, int size) {
+        fontSize.set(table, key, Integer.valueOf(size));
+    }
+
     /** Whether a view may write values to the table: where the table takes values (see DataTable2.isEditable()). */
     public static boolean isEditable(DataTable2 table, com.quarelia.pub.SessionView view) {
         return table != null && table.isEditable();

@@ -51,6 +51,9 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     /** The shared bean table; unset unless a loading class installs one. */
     private static Bean[] beanTable;
 
+    /** The shared cache table; it starts set (empty), which keeps its readers on their plain path. */
+    private static final Object[] cache = new Object[0];
+
     /** The registry bean of the running program; empty in this program. */
     private static Bean registryInstance;
 
@@ -65,6 +68,13 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
      */
     public static Bean getRegistryInstance() {
         return Bean.registryInstance;
+    }
+
+    /**
+     * Returns the shared cache table (set from the start).
+     */
+    public static Object[] getCache() {
+        return Bean.cache;
     }
 
     /**

@@ -43,4 +43,12 @@ public enum Mode {
 	public boolean isScaled() {
 		return secondary;
 	}
+
+	/**
+	 * Whether a single adjusted value (DoubleValue) is scaled: only the secondary ("to") values scale it, an offset
+	 * leaves it as it is.
+	 */
+	public boolean isEnabled() {
+		return secondary;
+	}
 }

@@ -97,6 +97,26 @@ public abstract class NodeResolver<T extends SourceNode> {
 		return getInitialSignature(sources, references, trace);
 	}
 
+	/**
+	 * A report of the given selection of sources, one line each: the source and the names of the fields that it
+	 * resolves to, or why it does not resolve (the query validator prints it beside an invalid query).
+	 */
+	public String describe(Collection<?> sources) {
+		final StringBuilder report = new StringBuilder();
+		for (Object source : sources) {
+			report.append(source);
+			if (source instanceof SourceNode) {
+				try {
+					report.append(": ").append(getFields((SourceNode) source).getNames());
+				} catch (QueryException3 | IllegalArgumentException e) {
+					report.append(": ").append(e.getMessage());
+				}
+			}
+			report.append('\n');
+		}
+		return report.toString();
+	}
+
 	public static void setMode(String mode) {
 		NodeResolver.mode = mode;
 	}

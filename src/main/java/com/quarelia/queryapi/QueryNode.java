@@ -172,6 +172,15 @@ public abstract class QueryNode extends QueryApiBean implements Iterable<QueryNo
 		}
 	}
 
+	/**
+	 * @return The node itself, as the kind of node that the caller takes it for (ExpressionFolder hands each node of
+	 *         the query on to the handler of its kind)
+	 */
+	@SuppressWarnings("unchecked")
+	public final <N extends QueryNode> N getValue() {
+		return (N) this;
+	}
+
 	public int getDepth() {
 		boolean loopDebug = FeatureFlags2.isEnabled();
 		int res = 1;

@@ -48,7 +48,7 @@ public class ReducingVisitor<R> implements Resolver<R> {
 
 	@Override
 	public R resolve(QueryNode node, Set<R> childResults) {
-		return ScaleControl.match(node,
+		return GraphRewriter.match(node,
 				leaf -> leafHandler.apply(leaf, childResults),
 				query -> queryHandler.apply(query, childResults),
 				filter -> filterHandler.apply(filter, childResults),

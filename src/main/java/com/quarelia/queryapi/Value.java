@@ -129,7 +129,7 @@ public final class Value extends QueryEngine {
             if (valid) {
                 Set<QueryNode> leaves = new HashSet<>();
 
-                ScaleControl.dispatch(query,
+                GraphRewriter.dispatch(query,
                         (SourceNode leaf) -> leaves.add(leaf),
                         (SingleInputOperation single) -> leaves.add(single.input),
                         (IndexedMultiInputOperation multi) -> leaves.addAll(multi.inputs),
@@ -149,7 +149,7 @@ public final class Value extends QueryEngine {
     }
 
     private boolean allNodesValid(QueryNode node) {
-        return new InternalCodeHelper<Boolean>(
+        return new ExpressionFolder<Boolean>(
                 frame -> false,
                 (AggregateQuery aggregate, Boolean seed) -> seed,
                 (MappedQuery mapped, Boolean seed) -> seed,

@@ -139,7 +139,7 @@ class ExportDialogAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        StandardView7 view = this.owner.view.getCurrentView();
+        StandardView7 view = this.owner.view.getStandardView();
 
         if (view != null) {
             FileChooser3 chooser = FileDialogs2.create(Messages.get(ExportDialogAction.labels[3]), ExportDialogAction.labels[4], Messages.get(ExportDialogAction.labels[2]), null);

@@ -64,7 +64,7 @@ class InfoActionListener  implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
 		// show a message unless the current view is a StandardView6
-		if (!(holder.view.getCurrentView() instanceof StandardView6)) {
+		if (!(holder.view.getStandardView() instanceof StandardView6)) {
 			DialogHelper.showMessage(holder.view, Messages.get(dialogStrings[0]), Messages.get(dialogStrings[1]));
 		} else {
 			holder.attach(holder.view.getOwner());

@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.pub.OptionOwner;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 

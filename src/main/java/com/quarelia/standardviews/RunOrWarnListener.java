@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 
 class RunOrWarnListener implements ActionListener {
    public void actionPerformed(final ActionEvent event) {
-      if (!(owner.view.getActiveView() instanceof StandardView6)) {
+      if (!(owner.view.getStandardView() instanceof StandardView6)) {
          MessageDialogs.showMessage(owner.view, Messages.lookup(RunOrWarnListener.strings[1]), Messages.lookup(RunOrWarnListener.strings[0]));
          return;
       }

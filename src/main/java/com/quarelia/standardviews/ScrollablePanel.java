@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ComponentUtil;
+import com.quarelia.ViewSettings;
 import com.quarelia.StringGridBagLayout;
 
 import java.awt.Component;
@@ -44,12 +44,12 @@ class ScrollablePanel extends JPanel implements Scrollable
 
 	public boolean getScrollableTracksViewportWidth()
 	{
-		return getPreferredSize().width < ComponentUtil.getAvailableSize((Component) this).width;
+		return getPreferredSize().width < ViewSettings.getAvailableSize((Component) this).width;
 	}
 
 	public boolean getScrollableTracksViewportHeight()
 	{
-		return getPreferredSize().height < ComponentUtil.getAvailableSize((Component) this).height;
+		return getPreferredSize().height < ViewSettings.getAvailableSize((Component) this).height;
 	}
 
 	public Dimension getPreferredSize()

@@ -227,6 +227,16 @@ public class ViewContext2 extends ChartModel {
 		this.standardView = standardView;
 	}
 
+	/** The session view that shows this context: the nearest enclosing {@link ViewContextSource} that hands it on; null where none does. */
+	public com.quarelia.pub.SessionView getOwner() {
+		for (Component c = getParent(); c != null; c = c.getParent()) {
+			if (c instanceof com.quarelia.pub.SessionView && c instanceof ViewContextSource && ((ViewContextSource) c).getViewContext() == this) {
+				return (com.quarelia.pub.SessionView) c;
+			}
+		}
+		return null;
+	}
+
 	/** The status view of a view of the panes, or null where the view shows none. */
 	protected ScaledView createStatus(final StandardView7 view, final ColorTarget target) {
 		return null;

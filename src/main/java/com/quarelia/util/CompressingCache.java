@@ -41,7 +41,7 @@ class CompressingCache {
 		byte[] compressedb = cache.get(srcKey);
 		if (compressedb == null) {
 			compressedb = gzip(src, contextFilename);
-			cache.put(srcKey, compressedb);
+			cache.put2(srcKey, compressedb);
 		}
 		return compressedb;
 	}

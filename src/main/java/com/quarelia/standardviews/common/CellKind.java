@@ -1,6 +1,8 @@
 package com.quarelia.standardviews.common;
 
 import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A cell of a scatter chart: a single point or a cluster of points, placed
@@ -58,5 +60,18 @@ public interface CellKind {
     /** Returns the order of the cell among cells of equal score: its first row. */
     default int getOrder() {
         return getRow();
+    }
+
+    /**
+     * Returns the ids of the points that the cell gathers: the rows it stands for, each the id of its point as a
+     * graph node (the link graph counts those of a cluster that are not active).
+     */
+    default List<Integer> getMemberIds() {
+        final int[] rows = getRows();
+        final List<Integer> ids = new ArrayList<Integer>(rows.length);
+        for (int row : rows) {
+            ids.add(Integer.valueOf(row));
+        }
+        return ids;
     }
 }

@@ -492,8 +492,13 @@ public abstract class ChartModel extends BaseTool {
 		return showValues;
 	}
 
-	public Font getCountFont() {
-		return countFont != null ? countFont : getFont();
+	/**
+	 * The size of the counts drawn on clusters (LinkGraphRenderer's count of hidden members, which it fits as the
+	 * text's size): that of the count font, else of the chart's font; 1 where the chart has no font yet.
+	 */
+	public float getCountFont() {
+		final Font font = countFont != null ? countFont : getFont();
+		return font == null ? 1f : font.getSize2D();
 	}
 
 	public int getPointCount() {

@@ -205,6 +205,16 @@ public class LinkGraphRenderer extends AbstractGraphRenderer {
 	protected boolean isBoldText() {
 		return ViewSettings.useBoldText(dataModel);
 	}
+
+	/** Whether the chart has its data and is not busy laying out. */
+	protected boolean isReady() {
+		return view.isReady();
+	}
+
+	/** Paints the area of the given bounds again. */
+	protected void repaintBounds(Rectangle2D.Float bounds) {
+		view.trackBounds(bounds);
+	}
 	
 	private UiTask listener = new VisibilityToggle(this); 
 	
@@ -442,7 +452,7 @@ public class LinkGraphRenderer extends AbstractGraphRenderer {
 
 		layers: {
 			if (view.options.usesLayoutBounds()) {
-				if (!(selectedNode instanceof ClusterNode) || !view.isHiddenCountShown())
+				if (!(selectedNode instanceof PointCluster) || !view.isHiddenCountShown())
 					break layers;
 
 				transform.transform(selectedNode.getLocation(tmp), tmp);
