@@ -2,5 +2,11 @@ package com.quarelia;
 
 public class ActionController
 {
-    public Object handler;
+    /** Carries out the command of the item that was pressed. */
+    public interface Handler
+    {
+        void perform(Object command);
+    }
+
+    public Handler handler;
 }

@@ -1,5 +1,9 @@
 package com.quarelia;
 
-public class AnimationStep
+/**
+ * One step of an animation, run at each tick of its {@link ShowingAwareTimer}; it ends the timer through
+ * {@link UiTask#notifyOwner()} once it is done.
+ */
+public abstract class AnimationStep extends UiTask
 {
 }

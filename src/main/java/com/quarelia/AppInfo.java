@@ -85,4 +85,32 @@ public class AppInfo
     {
         return BuildInfo.getVersion();
     }
+
+    /**
+     * Gives the frame the bounds stored under the key ("x,y,width,height", as
+     * {@link ApplicationLauncher2#saveWindowBounds} stores them); the frame keeps its bounds where none are stored
+     * or the stored value cannot be read.
+     */
+    public static void restoreWindowBounds(javax.swing.JFrame frame, String key)
+    {
+        final String value = KeyValueStore.getValue(key, null);
+        final String[] parts = value == null ? new String[0] : value.split(",");
+        if (parts.length != 4)
+        {
+            return;
+        }
+        try
+        {
+            final java.awt.Rectangle bounds = new java.awt.Rectangle(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()),
+                    Integer.parseInt(parts[2].trim()), Integer.parseInt(parts[3].trim()));
+            if (bounds.width > 0 && bounds.height > 0)
+            {
+                frame.setBounds(bounds);
+            }
+        }
+        catch (NumberFormatException e)
+        {
+            // a value that is not four numbers leaves the frame as it is
+        }
+    }
 }

@@ -12,6 +12,7 @@ public class AppOptions
     /** The pointer-input options: gesture timing, kinetic scrolling and event debugging. */
     public static final AppOptions current = new AppOptions();
     public static final AppOptions instance = current;
+    public static final AppOptions options = current;
 
     /** Whether input events are written to the error stream. */
     public boolean debugEnabled = Settings3.debug.isOn();
@@ -25,6 +26,8 @@ public class AppOptions
     public long scrollPeriod = 20;
     /** The share of its speed that a kinetic scroll loses at each step. */
     public double scrollEndEach = 0.1;
+    /** The state of the option's check box. */
+    public boolean checked;
 
     private static long multiClickInterval()
     {

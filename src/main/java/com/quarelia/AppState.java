@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +39,9 @@ public class AppState {
 
     /** The table that the open value panels read and edit (ValueFieldPanel). */
     public static DataTable2 current;
+
+    /** Set once a quit has begun, so that the desktop's quit request is carried out once (DesktopIntegration's flag). */
+    public static final AtomicBoolean initialized = DesktopIntegration.initialized;
 
     public static Dimension getImageSize(EditorFactory editorFactory, String imageLocation, Component desktop) {
         GraphicsConfiguration graphicsConfig = DragState.getGraphicsConfig(desktop);

@@ -2,9 +2,9 @@ package com.quarelia;
 
 class FormSelector extends ItemSelector {
 
-	final ChoicePanel host;
+	final MultiChoiceEditor host;
 
-	FormSelector(ChoicePanel host) {
+	FormSelector(MultiChoiceEditor host) {
 		super();
 		this.host = host;
 	}

@@ -147,6 +147,11 @@ public class MultiChoiceEditor extends MetaConfigPanel<MultiChoiceTypeDescriptor
 
     }
 
+    /** Tells the listeners of the panel that its value changed (a new choice type in the selector). */
+    void notifyChanged() {
+        fireChanged();
+    }
+
     final void updateDefaults() {
         boolean notInitialized = MultiChoiceTypeDescriptor.isNotInitialized();
         if (ValueUtils.equalObjects((String) this.choiceBox.getSelectedValue(), MultiChoiceField.choiceTypeLabel.getText())) {

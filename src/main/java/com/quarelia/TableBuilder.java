@@ -1,21 +1,73 @@
 package com.quarelia;
 
-import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
 
+import com.quarelia.datamodel.FieldType;
 import com.quarelia.util.FormatSettings;
+import com.quarelia.util.TypeTokens;
 
 /**
- * Builds a table from rows of text: the first row added names the fields, each later row holds one record's
- * values. It is a {@link TextTableParser} fed row by row instead of from a file.
+ * Builds a table field by field and row by row: the fields are named with their types first, then each row added
+ * holds one record's values in the order of the fields (ActionOptions' table of the split values).
  */
-public class TableBuilder extends TextTableParser {
+public class TableBuilder {
+
+	private final FormatSettings settings;
+
+	private final List<String> names = new ArrayList<String>();
+
+	private final List<Class<?>> types = new ArrayList<Class<?>>();
+
+	private final List<List<Object>> columns = new ArrayList<List<Object>>();
+
+	private int rowCount;
 
 	public TableBuilder(FormatSettings settings) {
-		super(settings);
+		this.settings = settings;
 	}
 
-	/** The table of the rows added so far, made for the identity (see {@link #search(FieldValue, Component)}). */
-	public DataTable build(FieldValue identity, Component parent) {
-		return search(identity, parent);
+	/** Adds a field of the given type after the fields added so far; the rows added before have no value in it. */
+	public void addField(String name, FieldType type) {
+		List<Object> column = new ArrayList<Object>(rowCount);
+		for (int i = 0; i < rowCount; i++) {
+			column.add(null);
+		}
+		names.add(name);
+		types.add(classOf(type));
+		columns.add(column);
+	}
+
+	/** Adds a record with the values of the fields, in their order; a field without a value is left empty. */
+	public void addRow(Object... values) {
+		for (int i = 0; i < columns.size(); i++) {
+			columns.get(i).add(values != null && i < values.length ? values[i] : null);
+		}
+		rowCount++;
+	}
+
+	/**
+	 * The table of the fields and rows added so far, under the builder's settings; the schema and the source that it
+	 * was made from are taken as given (null for the default schema and a new table).
+	 */
+	public ChangeSet search(DefaultValue schema, Object source) {
+		return new ChangeSet(names.toArray(new String[names.size()]), types.toArray(new Class<?>[types.size()]),
+				columns.toArray(), source, rowCount, schema, settings);
+	}
+
+	/** The class of the values of a field of the type, as the type tokens name them. */
+	private static Class<?> classOf(FieldType type) {
+		switch (type) {
+		case INTEGER:
+		case LONG:
+			return TypeTokens.INTEGER;
+		case DOUBLE:
+		case NUMBER:
+			return TypeTokens.DOUBLE;
+		case DATE:
+			return TypeTokens.DATE;
+		default:
+			return TypeTokens.TEXT;
+		}
 	}
 }

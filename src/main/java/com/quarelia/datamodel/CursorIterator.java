@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.IndexSet;
+
 import java.util.NoSuchElementException;
 import java.util.PrimitiveIterator;
 

@@ -32,6 +32,11 @@ public class JoinSide extends TableQuery2 {
         return select;
     }
 
+    /** The select of this side, as the union of several sides takes it (see {@link #getSelect()}). */
+    SelectBuilder getQuery() {
+        return select;
+    }
+
     public ColumnMeta columns() {
         return columns;
     }

@@ -110,6 +110,12 @@ class SelectBuilder {
 	}
 
 
+	/** The select as a subquery of another statement, its WITH clause kept apart (a side of a union). */
+	SubqueryTable toSubquery(final AbstractDialect dialect) {
+		return wrapAsTable(dialect);
+	}
+
+
 	SubqueryTable wrapAsTable(final AbstractDialect dialect) {
 		if(!canInlineFields(dialect)) {
 			throw new IllegalStateException(messagePrefix + dialect);

@@ -335,14 +335,14 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
             if (k.equals(binding.sourceFieldName)) {
                 String k_type = fields.alias(k);
                 
-                FieldQuoter.putUnique(
+                QueryFieldUtil.putUnique(
                     resultFields, k,
                     Collections.singletonList(ad.aliasedInline(queryIdx + "", k_type))
                 );
             } else if (k.equals(binding._numericSourceFieldName)) {
                 String k_type = fields.alias(k);
                 
-                FieldQuoter.putUnique(
+                QueryFieldUtil.putUnique(
                     resultFields, k,
                     Collections.singletonList(ad.aliasedDouble((double) queryIdx, k_type))
                 );
@@ -383,7 +383,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
                     }
                 }
                 
-                FieldQuoter.putUnique(resultFields, k, unionInner);
+                QueryFieldUtil.putUnique(resultFields, k, unionInner);
             }
         }
         
@@ -391,7 +391,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
             throw new IllegalStateException(lookupStrings[4]);
         }
         
-        return FieldQuoter.collectFields(resultFields, fieldList);
+        return QueryFieldUtil.collectFields(resultFields, fieldList);
     }
 
     private static final String[] lookupStrings;

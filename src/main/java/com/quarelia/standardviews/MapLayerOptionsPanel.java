@@ -15,7 +15,7 @@ import javax.swing.event.ChangeListener;
 public class MapLayerOptionsPanel implements ItemListener, ChangeListener
 {
   private final ViewContext2 container;
-  private final MapOverlay mapView;
+  private final MapNavigator mapView;
 
   private StyledCheckBoxMenuItem enabledBox;
   private StyledCheckBoxMenuItem backgroundBox;
@@ -92,7 +92,7 @@ public class MapLayerOptionsPanel implements ItemListener, ChangeListener
   {   
     this.container = container;
     
-    this.mapView = new MapOverlay(container);
+    this.mapView = new MapNavigator(container);
     container.add(this.mapView);
 
     buildControls();
@@ -140,7 +140,7 @@ public class MapLayerOptionsPanel implements ItemListener, ChangeListener
 
 //---------------------------------------------------------------------------------------------------//
 
-  public MapOverlay getMapView()
+  public MapNavigator getMapView()
   {
     return mapView;
   }
@@ -199,8 +199,8 @@ public class MapLayerOptionsPanel implements ItemListener, ChangeListener
     mapView.setAutoHide(isHideInactive());
     mapView.repaint();
     
-    mapView.updateRegion(ViewKind.MAP_VIEW);
-    mapView.applyRegion(ViewKind.MAP_VIEW);
+    mapView.updateRegion(MapViewType.MAP_VIEW);
+    mapView.applyRegion(MapViewType.MAP_VIEW);
 
     mapView.updateTooltip();
   }

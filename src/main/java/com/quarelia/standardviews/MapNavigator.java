@@ -74,7 +74,7 @@ public class MapNavigator
   public MapNavigator(ViewContext2 mapView)
   {
     this.mapView = mapView;
-    fadeTimer = new Timer(5000, new FadeTimerAction(this));
+    fadeTimer = new Timer(5000, new StopAnimationListener(this));
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     setBorder(BorderFactory.createEmptyBorder());
     setOpaque(false);
@@ -325,20 +325,20 @@ public class MapNavigator
     Rectangle rect = null;
 
     rect = new Rectangle(getSize());
-    ComponentUtil.toScreenRect(rect, this);
+    ComponentUtil.convertToScreen(rect, this);
     if (rect.contains(point)) return MapViewType.CONTROLS;
 
     MinorWindow minorWindow = MinorWindow.findFor(mapView);
     if (minorWindow != null)
     {
       rect = new Rectangle(minorWindow.getSize());
-      ComponentUtil.toScreenRect(rect, minorWindow);
+      ComponentUtil.convertToScreen(rect, minorWindow);
       if (rect.contains(point)) return MapViewType.MAP_VIEW;
       else if (overrides == null) return null;
     }
 
     rect = new Rectangle(mapView.getSize());
-    ComponentUtil.toScreenRect(rect, mapView);
+    ComponentUtil.convertToScreen(rect, mapView);
     if (rect.contains(point)) return MapViewType.MAP_VIEW;
     else return null;
   }

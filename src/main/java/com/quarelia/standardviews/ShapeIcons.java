@@ -33,7 +33,7 @@ class ShapeIcons {
 	}
 	
 	Icon arrowIcon(Direction dir) {
-		Bean[] overrides = MapOverlay.getBeanOverrides();
+		Bean[] overrides = MapNavigator.getBeanOverrides();
 		BufferedImage img = createImage();
 		Graphics2D g = createGraphics(img);
 		applyClip(g);
@@ -74,7 +74,7 @@ class ShapeIcons {
 		g.draw(p);
 		Icon iconToo = new ScaledIcon(img);
 		if (Bean.getRegistryInstance() == null)
-			MapOverlay.setBeanOverrides(new Bean[2]);
+			MapNavigator.setBeanOverrides(new Bean[2]);
 		return iconToo;
 	}
 	

@@ -83,6 +83,14 @@ public class BinaryDiskCache extends StreamProvider {
     return deleted;
   }
 
+  /** Whether the store holds an entry for the key; a found entry is marked as used now, and the store is saved. */
+  boolean test(final CacheStore store, final Md5Key cacheKey) {
+    final CacheEntry2 entry = store.cacheKeyToEntry.get(cacheKey);
+    if (entry == null) return false;
+    entry.touch();
+    return true;
+  }
+
   Resource entryFile(final AppInstanceId entryId) {
     return cacheDir.child(decodedStrings[1] + entryId.toString());
   }

@@ -41,4 +41,13 @@ public class IndexSet {
         }
         return indices[position];
     }
+
+    /** The smallest index in the set that is at least the given one, or -1 when there is none. */
+    public int nextIndex(final int from) {
+        int pos = Arrays.binarySearch(indices, 0, count, from);
+        if (pos < 0) {
+            pos = -pos - 1;
+        }
+        return pos < count ? indices[pos] : -1;
+    }
 }

@@ -30,12 +30,12 @@ public class LanguageDetectionPanel extends AbstractSettingsPanel<ChartType, Lan
     protected void buildContent(FormPanel panel) {
         languageDetector = createSelector(NamedProvider.getAll().toArray());
 
-        TextLabelDisplay langSetLabel = createSelectorLabel(languageDetector);
+        TextLabelDisplay langSetLabel = createSelectorView(languageDetector);
         panel.addLabeled(Messages.get(componentKey)+"", langSetLabel);
     }
 
     @Override
-    protected void readFrom(LanguageDetectionJob settings) {
+    protected void showSettings(LanguageDetectionJob settings) {
         NamedProvider det = null;
         if (settings.langugeDetectionServiceNameInternal != null) {
             det = NamedProvider.findByName(settings.langugeDetectionServiceNameInternal);
@@ -46,7 +46,7 @@ public class LanguageDetectionPanel extends AbstractSettingsPanel<ChartType, Lan
     }
 
     @Override
-    protected void writeTo(LanguageDetectionJob settings) throws ValidationException {
+    protected void applySettings(LanguageDetectionJob settings) throws ValidationException {
         NamedProvider det = (NamedProvider) languageDetector.getSelectedValue();
         if (det != null) {
             settings.langugeDetectionServiceNameInternal = det.getKey();

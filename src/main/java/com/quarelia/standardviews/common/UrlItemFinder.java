@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ViewTypeNode;
+import com.quarelia.ResourceRoot;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.AbstractAvailableViewType;
 import com.quarelia.util.ResultTask2;
@@ -9,11 +9,11 @@ import java.util.Iterator;
 
 class UrlItemFinder extends ResultTask2<AbstractAvailableViewType> {
 	
-	final ViewTypeNode key;
+	final ResourceRoot key;
 	final String urlId;
 	final GroupDefinition registry;
 
-	UrlItemFinder(GroupDefinition registry, ViewTypeNode key, String urlId) {
+	UrlItemFinder(GroupDefinition registry, ResourceRoot key, String urlId) {
 		this.registry = registry;
 		this.key = key;
 		this.urlId = urlId;
@@ -24,7 +24,7 @@ class UrlItemFinder extends ResultTask2<AbstractAvailableViewType> {
 
 		Bean[] overrides = GroupDefinition.getOverrides();
 
-		Iterator iterator = registry.getViewTypeTree(key).getNodes().iterator();
+		Iterator iterator = registry.getViewTypeTree(key).getViewTypes().iterator();
 		while (iterator.hasNext()) {
 			AbstractAvailableViewType viewType = (AbstractAvailableViewType) iterator.next();
 			if (viewType.urlId.equals(urlId))

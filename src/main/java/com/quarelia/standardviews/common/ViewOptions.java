@@ -155,6 +155,16 @@ public class ViewOptions
 		return modeNormal;
 	}
 	
+	/** Whether the view is shown: its mode is not the hidden one (see {@link #getMode()}). */
+	public boolean isVisibleState() {
+		return getMode() != modeHidden;
+	}
+	
+	/** The table of the view that these options belong to. */
+	public DataTable2 getModel() {
+		return owner.getModel();
+	}
+	
 	private boolean forced = false;
 	
 	public boolean isForced()
