@@ -1,7 +1,13 @@
 package com.quarelia;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+
+import com.quarelia.util.SessionLog;
+import com.quarelia.util.res.Resource;
 
 /**
  * Helpers of changeset processing, and the logger that it writes its trace to.
@@ -14,5 +20,25 @@ public class ChangesetHelper
     public static boolean isNoOpUpdate(FragmentChange fragmentChange)
     {
         return fragmentChange.isUnchanged();
+    }
+
+    /** Writes the changesets to the log under the given heading, each one to a child of the log. */
+    public static void labelChangesets(List<ServerStateRevision> changesets, Resource log, String label)
+    {
+        SessionLog.appendShortLine(log, label);
+        for (int i = 0; i < changesets.size(); i++) {
+            changesets.get(i).writeTo(log.child(label + i));
+        }
+    }
+
+    /** The revisions of the history from the one with the given uuid to its end, in their order; none where no revision has it. */
+    public static List<ServerStateRevision> changesFrom(List<ServerStateRevision> history, String uuid)
+    {
+        for (int i = 0; i < history.size(); i++) {
+            if (uuid.equals(history.get(i).uuid)) {
+                return new ArrayList<ServerStateRevision>(history.subList(i, history.size()));
+            }
+        }
+        return new ArrayList<ServerStateRevision>();
     }
 }

@@ -107,6 +107,8 @@ public class Constants
     public static final SortableName missingValue = MissingValue;
     /** The choice that stands in for a style the item lacks (StandardView's item options). */
     public static final SortableName FallbackValue = SortableName.of("value.fallback");
+    /** The text that a view shows in place of a value in its alternate display mode (TextValueRule, LabelTextRule). */
+    public static final SortableName ALTERNATE_TEXT = SortableName.of("value.alternate");
     /** The area flag that the standard views share (StandardView registers it with its properties). */
     public static final BooleanOption sharedFlag = new BooleanOption("shared_flag", null, Boolean.FALSE);
     /** The item type of a chart's split (extra) values in its item list (as the azalea FlagCodes.extraValueC). */

@@ -2,10 +2,10 @@ package com.quarelia;
 
 class DeferredRefreshTask implements Runnable {
 
-    final FieldChooserPanel owner;
+    final DataSplitPanel owner;
     final ChangeSet null_ColumnRefresh;
 
-    DeferredRefreshTask(FieldChooserPanel owner, ChangeSet null_ColumnRefresh) {
+    DeferredRefreshTask(DataSplitPanel owner, ChangeSet null_ColumnRefresh) {
         this.owner = owner;
         this.null_ColumnRefresh = null_ColumnRefresh;
     }
@@ -13,6 +13,6 @@ class DeferredRefreshTask implements Runnable {
     @Override
     public void run() {
         ComboSupport.selectItem(owner.fieldCombo2, null_ColumnRefresh.getColumnTitle(0), false);
-        owner.updateFields();
+        owner.updateControls();
     }
 }

@@ -5,9 +5,9 @@ import java.util.List;
 
 class DelegatingListLoader extends DelegatingWorker2 {
 
-   final ListPresenter service;
+   final SelectionWorkerPanel service;
 
-   DelegatingListLoader(ListPresenter service) {
+   DelegatingListLoader(SelectionWorkerPanel service) {
       this.service = service;
    }
 

@@ -6,9 +6,9 @@ import com.quarelia.util.TaskNode;
 
 class DelegatingWorker extends AbstractResultWorker {
 
-	final ChoiceModel target;
+	final SelectionWorkerPanel target;
 	
-	DelegatingWorker(ChoiceModel model) {
+	DelegatingWorker(SelectionWorkerPanel model) {
 		this.target = model;
 	}
 	

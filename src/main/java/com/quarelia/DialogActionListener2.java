@@ -13,10 +13,10 @@ class DialogActionListener2 implements ActionListener {
     session.run();
   }
 
-  DialogActionListener2(PopupMenuHelper a0) {
+  DialogActionListener2(RichTextPopupMenu a0) {
     this.owner = a0;
   }
 
-  final PopupMenuHelper owner;
+  final RichTextPopupMenu owner;
 
 }

@@ -9,10 +9,10 @@ import javax.swing.text.BadLocationException;
 import com.quarelia.util.ErrorReporter2;
 
 class EditorPaneActionListener implements ActionListener {
-	final EditorView owner;
+	final RichTextPopupMenu owner;
 	private static final String logTag;
 	
-	EditorPaneActionListener(final EditorView owner) {
+	EditorPaneActionListener(final RichTextPopupMenu owner) {
 		this.owner = owner;
 	}
 	

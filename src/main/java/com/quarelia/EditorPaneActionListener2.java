@@ -7,9 +7,9 @@ import javax.swing.JEditorPane;
 
 class EditorPaneActionListener2 implements ActionListener {
 
-	final ContextMenuOwner owner;
+	final RichTextPopupMenu owner;
 
-	EditorPaneActionListener2(final ContextMenuOwner owner) {
+	EditorPaneActionListener2(final RichTextPopupMenu owner) {
 		this.owner = owner;
 	}
 

@@ -3,9 +3,9 @@ package com.quarelia;
 /** Button whose enabled state is only changed when it differs from the current one */
 class EnabledGuardComponent  extends FontAwareButton {
 
-    final OptionsDialog opt;
+    final RowColumnSelectionPanel opt;
 
-    EnabledGuardComponent(final OptionsDialog opt,final String s1,final String s2,final String s3) {
+    EnabledGuardComponent(final RowColumnSelectionPanel opt,final String s1,final String s2,final String s3) {
         super(s1,s2,s3);
         this.opt = opt;
     }

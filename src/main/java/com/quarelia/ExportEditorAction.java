@@ -10,7 +10,7 @@ import com.quarelia.util.ErrorReporter2;
 
 /* package */ class ExportEditorAction implements ActionListener {
 
-  /* package */ ExportEditorAction(final EditorPanel owner) {
+  /* package */ ExportEditorAction(final RichTextPopupMenu owner) {
     this.owner = owner;
   }
 
@@ -28,7 +28,7 @@ import com.quarelia.util.ErrorReporter2;
     session.finish();
   }
 
-  final EditorPanel owner;
+  final RichTextPopupMenu owner;
 
   private static final String logTag;
 

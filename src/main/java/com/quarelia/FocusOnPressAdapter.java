@@ -4,8 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class FocusOnPressAdapter extends MouseAdapter {
-	final HtmlLabel label;
-	FocusOnPressAdapter(HtmlLabel label) {
+	final RecordStats label;
+	FocusOnPressAdapter(RecordStats label) {
 		this.label = label;
 	}
 	@Override public void mousePressed(MouseEvent me) {

@@ -693,6 +693,13 @@ public class IDecimalSlider extends JSlider {
 		return createMenuItem();
 	}
 
+	/** The menu item of this slider (as {@link #createMenuItem()}), under the given title. */
+	public JMenuItem createMenuItem(String title, Component parent) {
+		final JMenuItem item = createMenuItem();
+		item.setText(title);
+		return item;
+	}
+
 	public JMenuItem getMenuItem() {
 		return createMenuItem();
 	}

@@ -22,7 +22,7 @@ public class Cursor3 {
     }
     
     public Cursor3(final RunningCovariance source, final DenseMatrix2 rhs) {
-        this(source.getMatrix(), rhs, source.getCount());
+        this(source.copyMatrix(), rhs, source.getIterations());
     }
     
     public DenseMatrix2 fromLhs(final DenseMatrix2 m_input) {

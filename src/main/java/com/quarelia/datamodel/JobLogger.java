@@ -17,4 +17,9 @@ public interface JobLogger {
 
 	/** Records a failure output of the job (such as a command's error output). */
 	void recordFailure(String message);
+
+	/** Appends a line to the log, as a progress message (the messages that a running job reports). */
+	default void append(String message) {
+		info(message);
+	}
 }

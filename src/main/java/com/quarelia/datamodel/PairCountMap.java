@@ -136,8 +136,8 @@ public class PairCountMap implements Map<UnorderedPair<Integer>, AtomicInteger> 
         }
         final AssortativityCalculator sparseMatrix = new AssortativityCalculator(size, size, index);
         for (final Entry<UnorderedPair<Integer>, AtomicInteger> entry : entrySet()) {
-            sparseMatrix.set(index.indexOf(entry.getKey().first), index.indexOf(entry.getKey().second), entry.getValue().doubleValue());
-            sparseMatrix.set(index.indexOf(entry.getKey().second), index.indexOf(entry.getKey().first), entry.getValue().doubleValue());
+            sparseMatrix.put(index.indexOf(entry.getKey().first), index.indexOf(entry.getKey().second), entry.getValue().doubleValue());
+            sparseMatrix.put(index.indexOf(entry.getKey().second), index.indexOf(entry.getKey().first), entry.getValue().doubleValue());
             if (flag != 0)
                 break;
         }

@@ -17,7 +17,7 @@ public class ReportSettings {
 	/** The column names to select data for. */
 	public final Set<String> names;
 	/** The filters to apply to the data. */
-	public final Collection<DataFilter> filters;
+	public final Collection<TokenFilter> filters;
 	/** The column names to exclude from data. */
 	public final Set<String> excludedNames;
 	/** Indicates whether the result should include a row with totals. */
@@ -27,7 +27,7 @@ public class ReportSettings {
 	/** Indicates whether the result should be sorted. */
 	public final boolean sorted;
 
-	public ReportSettings(Locale locale, Collection<Integer> ids, int maxRows, Set<String> names, Collection<DataFilter> filters, Set<String> excludedNames, boolean includeTotals, boolean compact, boolean sorted) {
+	public ReportSettings(Locale locale, Collection<Integer> ids, int maxRows, Set<String> names, Collection<TokenFilter> filters, Set<String> excludedNames, boolean includeTotals, boolean compact, boolean sorted) {
 		this.locale = locale;
 		this.ids = ids;
 		this.maxRows = maxRows;

@@ -30,7 +30,7 @@ public class CombinedBoundsView extends BoundsStrategy {
          throw propagate(e);
       }
 
-      if (topStrategy.appliesTo(owner)) {
+      if (topStrategy.isApplicable(owner)) {
          topView = topStrategy.getBounds(owner);
 
          try {

@@ -143,7 +143,7 @@ public class MapNavigator
 
     RadioButtonItemListener itemListener = new RadioButtonItemListener(this);
 
-    for (NamedSymbol symbol : (Collection<NamedSymbol>) mapView.getSymbolSet().listSymbols())
+    for (NamedSymbol symbol : (Collection<NamedSymbol>) mapView.getToolbar().getModes())
     {
       if (!symbol.isApplicable(mapView)) continue;
 
@@ -171,13 +171,13 @@ public class MapNavigator
 
   void start()
   {
-    ComponentUtil.addAwtListener(this);
-    ComponentUtil.scheduleEvents(MapNavigator.this, AWTEvent.KEY_EVENT_MASK + AWTEvent.MOUSE_EVENT_MASK + AWTEvent.MOUSE_MOTION_EVENT_MASK);
+    ComponentUtil.removeAwtListener(this);
+    ComponentUtil.addEventListener(MapNavigator.this, AWTEvent.KEY_EVENT_MASK + AWTEvent.MOUSE_EVENT_MASK + AWTEvent.MOUSE_MOTION_EVENT_MASK);
   }
 
   void stop()
   {
-    ComponentUtil.addAwtListener(this);
+    ComponentUtil.removeAwtListener(this);
     fadeTimer.stop();
   }
 
@@ -242,7 +242,7 @@ public class MapNavigator
   private void pan(Direction direction)
   {
     Bean[] overrides = getBeanOverrides();
-    Rectangle2D.Float rect = mapView.geometry.boundsOf(mapView.getViewArea());
+    Rectangle2D.Float rect = mapView.getVisibleBounds();
 
     float panFactor = 0.33f;
 

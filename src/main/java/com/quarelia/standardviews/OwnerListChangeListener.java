@@ -10,6 +10,6 @@ class OwnerListChangeListener extends DataSetSelectionPanel {
 	}
 	@Override
 	protected void onItemsChanged(List<UrlSection> value) {
-		owner.owner.refreshItems();
+		owner.owner.refresh();
 	}
 }

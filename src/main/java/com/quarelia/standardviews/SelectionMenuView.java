@@ -37,7 +37,7 @@ public class SelectionMenuView extends DropDownComponent {
 	}
 
 	@Override
-	protected boolean preparePopup() {
+	protected boolean isActive() {
 		popupMenu.removeAll();
 		buildMenu(popupMenu);
 		return true;

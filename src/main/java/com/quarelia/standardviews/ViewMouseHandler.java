@@ -20,7 +20,7 @@ class ViewMouseHandler extends MouseAdapter {
         
         if (e.isPopupTrigger()) return;
         
-        if (state.isActive()) {
+        if (state.isActive9()) {
             
             e.consume();
             

@@ -24,6 +24,11 @@ public class AppState {
 		return !exiting;
 	}
 
+	/** Whether the application runs and has not begun to exit, as {@link #isReady()}. */
+	public static boolean isActive() {
+		return isReady();
+	}
+
 	/** Whether a dialog can be shown to a user. */
 	public static boolean isInteractive() {
 		return !exiting && !GraphicsEnvironment.isHeadless() && FeatureFlags.isInteractive();

@@ -2,14 +2,14 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.BooleanToggle;
 import com.quarelia.PanelSource;
-import com.quarelia.Property;
-import com.quarelia.ComponentHost;
+import com.quarelia.OptionValue;
+import com.quarelia.pub.SessionView;
 
 class VisibleControl extends BooleanToggle {
 	
 	final ViewContextMenu owner;
 	
-	VisibleControl(ViewContextMenu owner, Property property, ComponentHost host, PanelSource menu, Boolean defaultValue, String key1, String key2, boolean menuenabled) {
+	VisibleControl(ViewContextMenu owner, OptionValue<Boolean> property, SessionView host, PanelSource menu, Boolean defaultValue, String key1, String key2, boolean menuenabled) {
 		super(property, host, menu, defaultValue, key1, key2, menuenabled);
 		this.owner = owner;
 	}
