@@ -30,7 +30,7 @@ import java.awt.event.ActionListener;
 	private static String decode(String text, int key) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= key ^ mask(i);
 			i++;
 		} while (i < chars.length);

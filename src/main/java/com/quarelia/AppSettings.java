@@ -19,6 +19,8 @@ public class AppSettings
     }
 
     public static final Object DEFAULT_CONFIRM = new Object();
+    /** The type of an information message (Dialogs.showInfoMessage, showTyped). */
+    public static final int INFO_MESSAGE = javax.swing.JOptionPane.INFORMATION_MESSAGE;
     public static final Settings3.Flag DIAGNOSTICS = new Settings3.Flag("DIAGNOSTICS", false);
     public static final Settings3.Flag FILE_LOCKING = new Settings3.Flag("FILE_LOCKING", false);
     public static final Settings3.Flag DEBUG = Settings3.debug;

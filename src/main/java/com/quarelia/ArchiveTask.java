@@ -48,7 +48,7 @@ class ArchiveTask implements Callable<Void> {
 
 	private static String decode(char[] chars) {
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0: mask = 34; break;

@@ -29,7 +29,7 @@ class MessageTask implements Runnable {
     private static String decode(char[] chars) {
         final int[] key = {25, 73, 6, 106, 120, 24, 19};
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ (76 ^ key[i % 7]));
             i++;
         } while (i < chars.length);

@@ -29,7 +29,7 @@ class ShowMessageListener implements ActionListener
     int i = 0;
 // A string of at most one character is decoded once without a length check.
     boolean checkLength = chars.length > 1;
-    while (!checkLength || i < chars.length)
+    while (chars.length > 0 && (!checkLength || i < chars.length))
       {
       final int mask;
       switch (i % 7)

@@ -225,6 +225,11 @@ public final class ResourceLoader2 {
         return load(location);
     }
 
+    /** Answers the resource that the text names (a key, path or URL), as {@link #get(String)}. */
+    public static Resource getString(final String text) {
+        return load(text);
+    }
+
     public static Resource fromUri(final String uri) {
         return load(uri);
     }
