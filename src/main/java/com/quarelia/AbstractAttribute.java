@@ -47,6 +47,11 @@ public abstract class AbstractAttribute {
         return this.descriptor.getText();
     }
 
+    /** The code of this aggregation as a measure names it (SettingRegistry.findByName): its descriptor key. */
+    public String getAggregationCode() {
+        return getDescriptorKey();
+    }
+
     public String getDisplayName() {
         return getDescriptorName();
     }

@@ -169,6 +169,18 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return getName();
     }
 
+    /** The id of the node's column, by which the guidelines name it: its key. */
+    public String getColumnId()
+    {
+        return getKey();
+    }
+
+    /** The name of the node's column: the same as getName(). */
+    public String getColumnName()
+    {
+        return getName();
+    }
+
     /** Whether the node's views are drawn in the current style, not the legacy one (see RuntimeFlags.isModern). */
     public boolean isModern()
     {

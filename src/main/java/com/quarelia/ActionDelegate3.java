@@ -15,6 +15,6 @@ class ActionDelegate3 implements ActionListener
     @Override
     public void actionPerformed(ActionEvent ae)
     {
-        QueryApplier.applyAllQueries(target, true);
+        QueryActions.applyAllQueries(target, true);
     }
 }

@@ -41,6 +41,11 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return getBooleanOr(context, key, Boolean.TRUE.equals(getValue()));
 	}
 
+	/** Whether the flag is set for the panel (its default where the panel holds none). */
+	public boolean isSetFor(PanelSource panel) {
+		return isEnabled(panel, null);
+	}
+
 	/** Whether the flag is set for the key within the context: {@link #isEnabled(PanelSource, Key2)} under the name the item panels use. */
 	public boolean test(PanelSource context, Key2 key) {
 		return isEnabled(context, key);

@@ -16,6 +16,15 @@ public class CachedValue<T> {
   }
 
   /**
+   * A value watched on every panel source (a change of the descriptor's setting on any source is a change of it):
+   * it is bound to no context, so nothing is read and its value is not defined
+   */
+  public CachedValue(NodeRef<T> descriptor) {
+    this.key = null;
+    this.descriptor = descriptor;
+  }
+
+  /**
    * Returns the cached value or default value read from the context, or null if not defined
    */
   public T getValue() {

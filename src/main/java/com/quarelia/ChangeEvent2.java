@@ -2564,6 +2564,11 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(subject);
 	}
 
+	/** Whether the change concerns the subject (as {@link #concerns(Object)}). */
+	public boolean uses(Object subject) {
+		return concerns(subject);
+	}
+
 	/** Whether the change concerns the property as set on the node (a null node matches any). */
 	public boolean affects(Object property, PanelSource node) {
 		return affects(property, node, null);

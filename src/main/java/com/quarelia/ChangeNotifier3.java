@@ -53,6 +53,11 @@ public class ChangeNotifier3
       addListener(listener, useWeak);
    }
 
+   public void add(ChangeListener listener, boolean useWeak)
+   {
+      addListener(listener, useWeak);
+   }
+
    /**
     * Remove a change listener.
     *

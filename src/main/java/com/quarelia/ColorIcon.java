@@ -5,13 +5,17 @@ import java.awt.Component;
 import java.awt.Graphics;
 import javax.swing.Icon;
 
-/** An icon that is a plain square of one colour, the size of a colour swatch ({@link ColorSwatchIcon}). */
-public class ColorIcon implements Icon
+/**
+ * An icon that is a plain square of one colour, the size of a colour swatch ({@link ColorSwatchIcon}); it is that colour
+ * too, so that the colour menus tell their swatch (the "no colour" choice) from a chosen colour.
+ */
+public class ColorIcon extends Color implements Icon
 {
     private Color color;
 
     public ColorIcon(Color color)
     {
+        super(color == null ? 0 : color.getRGB(), true);
         this.color = color;
     }
 

@@ -802,4 +802,8 @@ public class Constants
     public static final StringPreference PREF_SCOPE = new StringPreference("view_dialog", null);
     public static final SortableName TRUE_VALUE = SortableName.of("true");
     public static final SortableName FALSE_VALUE = SortableName.of("false");
+    /** The view flag of the view settings ({@link ViewSettings#viewFlag}): ViewSettings hands it in as it makes it. */
+    public static BooleanPreference viewFlag;
+    /** The appearances as the sidebars watch them for their borders (SidebarChangeHandler): a change of any source's appearance. */
+    public static final CachedValue<Appearance> BORDERS = new CachedValue<Appearance>(new NodeRef<Appearance>(appearances));
 }

@@ -133,7 +133,7 @@ public class DelimitedListParameter extends Bean implements ActionOption, Resett
 	
 	@Override
 	public DataLoaderFactory getDataType() {
-		return new Validator();
+		return new ArrayValueFactory();
 	}
 
 	@Override

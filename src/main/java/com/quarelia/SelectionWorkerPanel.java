@@ -139,6 +139,23 @@ public abstract class SelectionWorkerPanel<WorkInput,WorkOutput,T> extends Worke
 	}
 	protected void onParentChanged(SelectionWorkerPanel parent) {
 	}
+
+	/** Sets the controls from the selection: the action button acts on the selected items. */
+	protected void updateControls() {
+		if (actionButton != null) {
+			actionButton.setEnabled(!model.getSelected().isEmpty());
+		}
+	}
+
+	/** A selection of the multi-selection model has ended. */
+	protected void afterSelection() {
+		updateControls();
+	}
+
+	/** A selection of the multi-selection tree model has ended. */
+	protected void finishSelection() {
+		updateControls();
+	}
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {

@@ -2,6 +2,9 @@ package com.quarelia;
 
 import java.awt.Dimension;
 import java.util.List;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 
 /**
  * The tabs of a TabStripPanel: one tab per saved view (snapshot) of the project, found by its name.
@@ -47,6 +50,19 @@ public class SnapshotTabs extends Tabs {
 	/** Shows or hides the tab of the name (its view was opened or closed). */
 	public void setState(String name, boolean open) {
 		setTabVisible(name, open);
+	}
+
+	/** The menu of the field's tab label: one item per visible tab, the selected one checked; choosing one activates it. */
+	public JPopupMenu buildMenu(SnapshotTabField field) {
+		JPopupMenu menu = new JPopupMenu();
+		Tab selected = getSelectedTab();
+		for (final Tab tab : getTabList()) {
+			if (!tab.isVisible()) continue;
+			JMenuItem item = new JCheckBoxMenuItem(tab.getName(), tab == selected);
+			item.addActionListener(e -> activateTab(tab));
+			menu.add(item);
+		}
+		return menu;
 	}
 
 	/** Resolves a size to one that holds the tabs at their minimum size. */

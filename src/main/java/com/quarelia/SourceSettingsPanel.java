@@ -10,7 +10,7 @@ import com.quarelia.util.Palette;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
-public class SourceSettingsPanel extends SettingsFormPanel {
+public class SourceSettingsPanel extends SettingsFormPanel implements DelayedSource {
 
     public static final String RECALC_NO;
 
@@ -164,6 +164,17 @@ public class SourceSettingsPanel extends SettingsFormPanel {
     @Override
     protected void onValueChanged() {
         applyChanges();
+    }
+
+    /** The password field commits its text: the options are read again with it. */
+    @Override
+    public void commitChanges() {
+        applyChanges();
+    }
+
+    @Override
+    public boolean isCommitAllowed() {
+        return canEdit();
     }
 
     @Override

@@ -77,6 +77,11 @@ public class TextComponentBinding extends FocusDelayTimer implements FocusListen
 		 return !this.textComponent.isEditable();
 	 }
 
+	 /** The listeners told of each change of the text, before it is committed. */
+	 public ChangeNotifier3 getListeners() {
+		 return getPending();
+	 }
+
 	 /**
 	  * Drops a pending commit and stops listening to the document (the component is removed).
 	  */

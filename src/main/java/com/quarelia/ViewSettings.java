@@ -210,6 +210,7 @@ public class ViewSettings {
 		ADVANCED_SETTING = createBoolean("advanced", Messages.get("viewSettings.advanced"), false, false);
 		CACHE_DISABLED = createBoolean("cacheDisabled", Messages.get("viewSettings.cacheDisabled"), false, false);
 		viewFlag = createBoolean("viewFlag", Messages.get("viewSettings.viewFlag"), false, false);
+		Constants.viewFlag = ViewSettings.viewFlag;
 		BAROMETER = createBoolean("showBarometer", Messages.get("viewSettings.showBarometer"), true, false);
 		visibility = createBoolean("visible", Messages.get("viewSettings.visible"), true, false);
 		TAB_LEVEL_STYLE = new Property<>("tabLevelStyle", Messages.get("viewSettings.tabLevelStyle"), 0);

@@ -773,6 +773,11 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
         return BeanUtils3.beanEquals(this, other, null);
     }
 
+    /** Whether the given matcher is a bean with the same fields as this one. */
+    public boolean matches(final Matcher2 other) {
+        return other instanceof Bean && beanEquals((Bean) other);
+    }
+
     public boolean contentEquals(final Bean other) {
         return BeanUtils3.beanEquals(this, other, null);
     }

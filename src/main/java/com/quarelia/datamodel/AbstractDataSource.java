@@ -41,7 +41,7 @@ public abstract class AbstractDataSource
 		try( ActivityTimer t = ActivityTimer.startIfPresent( this.timer ) )
 		{
 			DataTable table = doExecute( triples, selection, position );
-			resultCache.record( selection, position, table );
+			resultCache.register( selection, position, table );
 			return table;
 		}
 		catch( Throwable e )

@@ -31,15 +31,15 @@ class IdRegistry {
         // Build
         com.quarelia.util.ChecksumDigest digester = com.quarelia.util.ChecksumDigest.newAdler32();
 
-        digester.begin();
+        digester.clear();
 
         if (table != null) {
-            digester.update(table.listColumns());
-            digester.update(table.getColumnData());
+            digester.writeCollection(table.listColumns());
+            digester.writeCollection(table.getColumnData());
         } else
-            digester.updateNull();
+            digester.writeNull();
 
-        Integer checksum = digester.checksum();
+        Integer checksum = digester.checksumValue();
 
         // Register
         Integer registered = entries.get(key);

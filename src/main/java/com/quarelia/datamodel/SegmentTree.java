@@ -90,7 +90,7 @@ public class SegmentTree {
 		origin.addSegment(potentialSegments.getRight());
 		segments.add(origin);
 
-		TreeSet<Edge> allSegments = this.segments.sortedSegments();
+		TreeSet<Edge> allSegments = this.segments.getSortedValues();
 		Edge prev = allSegments.lower(potentialSegments.getLeft());
 		if (prev != null) {
 			SegmentChain s0 = new SegmentChain(config);
@@ -117,7 +117,7 @@ public class SegmentTree {
 	}
 
 	public Interval getRange() {
-		TreeSet<Edge> segs = segments.sortedSegments();
+		TreeSet<Edge> segs = segments.getSortedValues();
 		// TreeSet.first throws NoSuchElementException when the chain has no edges.
 		return new Interval(segs.first().getFrom(), segs.last().getTo());
 	}

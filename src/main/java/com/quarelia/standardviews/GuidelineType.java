@@ -7,5 +7,10 @@ public enum GuidelineType {
 	AUTO,
 	NONE,
 	CUSTOM,
-	BY_FIELD
+	BY_FIELD;
+
+	/** The text that names this kind of label, from the messages under "guideline.label." and the kind's name. */
+	public String describe() {
+		return com.quarelia.util.Messages.get("guideline.label." + name().toLowerCase(java.util.Locale.ROOT));
+	}
 }

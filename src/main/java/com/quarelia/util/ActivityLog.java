@@ -67,6 +67,24 @@ public class ActivityLog {
 		}
 	}
 
+	/**
+	 * Answers the messages recorded in this scope so far, one a line, or null where none was recorded.
+	 */
+	public String getCurrentScope() {
+		final CacheListener[] messages = getEntries();
+		if (messages.length == 0) {
+			return null;
+		}
+		final StringBuilder text = new StringBuilder();
+		for (final CacheListener message : messages) {
+			if (text.length() > 0) {
+				text.append('\n');
+			}
+			text.append(message);
+		}
+		return text.toString();
+	}
+
 	public boolean hasErrors() {
 		synchronized (entries) {
 			return !entries.isEmpty();

@@ -11,6 +11,8 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 /**
  * Helpers for text: tests, joining and splitting, replacing, shortening, padding and escaping.
  */
@@ -604,6 +606,13 @@ public class TextUtil {
 
 	public static String escape(final String s) {
 		return escapeHtml(s);
+	}
+
+	/**
+	 * The text that {@link #escape(String)} wrote: its HTML character references resolved.
+	 */
+	public static String unescape(final String s) {
+		return StringEscapeUtils.unescapeHtml4(s);
 	}
 
 	/**

@@ -172,7 +172,7 @@ public class WebPageExporter {
             final String encodedName = this.sanitize(column.name);
             final Appearance appearance = (Appearance) resolved.get(Constants.APPEARANCE.key());
             final String tabBackgroundColor = this.colorToCss(appearance.tabBackgroundColour);
-            final String headerFontFamily = appearance.getTabFont(false).toFont().getFamily(Locales.DEFAULT);
+            final String headerFontFamily = appearance.getTabFont(false).getFont().getFamily(Locales.DEFAULT);
             final float headerFontSize = appearance.tabFont.size;
             final String headerFontColor = this.colorToCss(appearance.tabTextColour);
             final String canvasColor = this.colorToCss(appearance.canvasColour);

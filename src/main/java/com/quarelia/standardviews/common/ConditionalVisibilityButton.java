@@ -1,16 +1,16 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.Bindable;
-import com.quarelia.OptionDescriptor;
-import com.quarelia.OptionMenuItem;
-import com.quarelia.ValueBinding;
+import com.quarelia.BooleanToggle;
+import com.quarelia.ChangeEvent2;
+import com.quarelia.OptionValue;
+import com.quarelia.PanelSource;
 import com.quarelia.pub.SessionView;
 
-class ConditionalVisibilityButton extends OptionMenuItem {
+class ConditionalVisibilityButton extends BooleanToggle {
 
     final ViewContextMenu menu;
 
-    ConditionalVisibilityButton(final ViewContextMenu owner, OptionDescriptor descriptor, SessionView sessionview, ValueBinding binding, Boolean initialValue, String name, String summary,
+    ConditionalVisibilityButton(final ViewContextMenu owner, OptionValue<Boolean> descriptor, SessionView sessionview, PanelSource binding, Boolean initialValue, String name, String summary,
             boolean showTick) {
         super(descriptor, sessionview, binding, initialValue, name, summary, showTick);
         this.menu = owner;
@@ -25,7 +25,7 @@ class ConditionalVisibilityButton extends OptionMenuItem {
     }
 
     @Override
-    public boolean accepts(Bindable bindable) {
+    public boolean accepts(ChangeEvent2 bindable) {
         return super.accepts(bindable) || bindable.uses(StandardView.primaryOption);
     }
 }

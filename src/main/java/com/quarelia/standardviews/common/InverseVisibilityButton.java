@@ -1,15 +1,15 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.OptionDescriptor;
-import com.quarelia.OptionMenuItem;
-import com.quarelia.ValueBinding;
+import com.quarelia.BooleanToggle;
+import com.quarelia.OptionValue;
+import com.quarelia.PanelSource;
 import com.quarelia.pub.SessionView;
 
-class InverseVisibilityButton extends OptionMenuItem {
+class InverseVisibilityButton extends BooleanToggle {
 
     final ViewContextMenu menu;
 
-    InverseVisibilityButton(final ViewContextMenu owner, OptionDescriptor descriptor, SessionView sessionview, ValueBinding binding, Boolean initialValue, String name, String summary,
+    InverseVisibilityButton(final ViewContextMenu owner, OptionValue<Boolean> descriptor, SessionView sessionview, PanelSource binding, Boolean initialValue, String name, String summary,
             boolean showTick) {
         super(descriptor, sessionview, binding, initialValue, name, summary, showTick);
         menu = owner;

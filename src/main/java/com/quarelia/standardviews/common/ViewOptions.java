@@ -226,6 +226,12 @@ public class ViewOptions
 	    return PreferenceAccessor.getBoolean(source, OptionKeys.lockedKey, key, useDefault);
 	}
 	
+	/** Whether the view's shared flag ({@link Constants#sharedFlag}, the option that StandardView registers) is set. */
+	public boolean isSharedValue()
+	{
+		return PreferenceAccessor.getBoolean(owner.getModel(),Constants.sharedFlag,owner.getLayoutInfo(),false);
+	}
+	
 	public void setLocked(boolean b, boolean refresh)
 	{
 		PreferenceAccessor.setValueOverride(owner.getModel(),OptionKeys.lockedKey,owner.getLayoutInfo(),b);

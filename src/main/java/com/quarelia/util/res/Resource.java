@@ -1742,6 +1742,11 @@ public class Resource implements Comparable<Resource> {
         return written;
     }
 
+    /** Whether the resource holds written content that {@link #flush()} is to write out: the same as needsCommit(). */
+    public boolean isDirty() {
+        return needsCommit();
+    }
+
     /**
      * Writes out what the resource holds back. Nothing is held back: a file is written straight through its streams,
      * and an address takes no writes here ({@link #openOutputStream()} refuses it).
