@@ -23,7 +23,7 @@ class ConfirmedActionListener implements ActionListener
 	{
 		final char[] chars = "".toCharArray();
 		int pos = 0;
-		do
+		if ( chars.length > 0 ) do
 		{
 			final int mask;
 			switch ( pos % 7 )

@@ -89,6 +89,11 @@ public class SelectionDialogs {
 		refresh(table);
 	}
 
+	/** The same as {@link #showDialog(Component, com.quarelia.pub.EditorFactory, CellDecorator)}. */
+	public static void show(Component parent, com.quarelia.pub.EditorFactory editor, CellDecorator item) {
+		showDialog(parent, editor, item);
+	}
+
 	/** Tells the views of the table that its chosen item has changed, so that all of them show it anew. */
 	public static void refresh(DataTable2 table) {
 		dispatch(ChangeEvent2.createAll(table));

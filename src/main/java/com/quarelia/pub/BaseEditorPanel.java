@@ -526,6 +526,14 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
     return (BufferedImage[]) pages.toArray(new BufferedImage[0]);
   }
 
+  /**
+   * Shows the editor of the group in a modal OK/Cancel dialog ({@link com.quarelia.BaseEditorPanel#showDialog}); the
+   * edited group, or null when cancelled.
+   */
+  public static com.quarelia.FilterGroup2 show(Component parent, EditorFactory factory, com.quarelia.FilterGroup2 group) {
+    return com.quarelia.BaseEditorPanel.showDialog(parent, factory, true, true, new com.quarelia.BaseEditorPanel(factory, group));
+  }
+
   public static void setCache(Bean[] cache) {
     BaseEditorPanel.cache = cache;
   }
