@@ -3,7 +3,7 @@ package com.quarelia;
 class ArrayEmptier implements ArrayAccessor {
   @Override
   public Object[] getValues(DataTable2 context) {
-    Object[] arrays = context.getArrays();
+    Object[] arrays = context.getColumnValues();
     boolean bl = ArrayFactory.isEnabled();
     for (int i = 0; i < arrays.length; i++) {
       Object o = arrays[i];

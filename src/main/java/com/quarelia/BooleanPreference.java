@@ -67,6 +67,11 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return value != null ? value : defaultValue;
 	}
 
+	/** The same as {@link #getValue(DefaultValue, Key2, Boolean)}. */
+	public Boolean lookup(DefaultValue prefs, Key2 key, Boolean defaultValue) {
+		return getValue(prefs, key, defaultValue);
+	}
+
 	public static void setStaticFlag(int staticFlag) {
 		BooleanPreference.staticFlag = staticFlag;
 	}

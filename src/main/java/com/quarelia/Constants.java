@@ -806,4 +806,10 @@ public class Constants
     public static BooleanPreference viewFlag;
     /** The appearances as the sidebars watch them for their borders (SidebarChangeHandler): a change of any source's appearance. */
     public static final CachedValue<Appearance> BORDERS = new CachedValue<Appearance>(new NodeRef<Appearance>(appearances));
+    /** The flag that the key settings panel's flagged and not-flagged buttons set, per panel; off where none is set. */
+    public static final BooleanPreference FLAG_KEY = new BooleanPreference("flag_key", null, Boolean.FALSE);
+    /** Whether a field's filter applies to its values (FilterValueCheck), per field; off where none is set. */
+    public static final BooleanPreference FILTER_VALUE = new BooleanPreference("filter_value", null, Boolean.FALSE);
+    /** Whether a field's secondary filter applies (SecondaryFilterCheck), per field; off where none is set. */
+    public static final BooleanPreference SECONDARY_FILTER = new BooleanPreference("secondary_filter", null, Boolean.FALSE);
 }
