@@ -2574,6 +2574,11 @@ public class ChangeEvent2 extends EventObject {
 		return affects(property, node, null);
 	}
 
+	/** Whether the change concerns the property as set on the panel's node (as {@link #affects(Object, PanelSource)}). */
+	public boolean affectsPanel(Object property, PanelSource node) {
+		return affects(property, node);
+	}
+
 	/** Whether the change sets the property on the node (see {@link #isSet(Property, PanelSource)}). */
 	public boolean affectsProperty(Property option, PanelSource node) {
 		return isSet(option, node);

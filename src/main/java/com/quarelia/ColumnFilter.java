@@ -9,6 +9,12 @@ public class ColumnFilter extends AbstractVisitor
     /** The property of the model's filters (see {@link #isAffectedBy(ChangeEvent2)}). */
     public static final OrderedName FILTER = ModelProperties.FILTER;
 
+    /** The label text stored for a node, which takes the place of the generated label (see LabelTextRule). */
+    public static final com.quarelia.standardviews.ViewProperty<String> LABEL = new com.quarelia.standardviews.ViewProperty<String>("label", 0, null);
+
+    /** The setting that says where the labels take their text from. */
+    public static final StringPreference LABEL_SOURCE = com.quarelia.standardviews.common.LayoutMode.LABEL_SOURCE;
+
     private int findIndex;
     private int findSeriesIndex;
     private boolean indexOf;

@@ -10,4 +10,10 @@ public class ComponentActions
     {
         return collect;
     }
+
+    public static String[] snapshot()
+    {
+        // the same control flag that ControlFlags reads: unset in this program
+        return ControlFlags.current();
+    }
 }

@@ -220,6 +220,15 @@ public class Listener3<INTEGRATION extends AbstractAiIntegration, REQUEST extend
 		streamDefault(message, accessor);
 	}
 
+	/// Streams the message to the accessor: the work of the streaming task (ForwardingHandler).
+	void process(RESPONSE message, BeanAccessor<RESPONSE> accessor) throws TaskException {
+		try {
+			streamMessage(message, accessor);
+		} catch (StreamingException e) {
+			throw new TaskException(e);
+		}
+	}
+
 	protected void onMessageStreamed(BeanAccessor<RESPONSE> accessor, RESPONSE r2, MESSAGE orig, MESSAGE m2) throws StreamingException {
 	}
 

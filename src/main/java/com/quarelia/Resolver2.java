@@ -30,5 +30,12 @@ public interface Resolver2<T> extends Function2<T> {
    * @throws EvaluationException  If the evaluation fails
    */
   public Object invoke(AbstractEvaluator evaluator, int opcode, List<TreeNode2> arguments) throws EvaluationException;
+
+  /**
+   * The control flags that menus read while they fill (ColumnMenu): those of {@link ControlFlags}.
+   */
+  public static String[] current() {
+    return ControlFlags.current();
+  }
   
 }

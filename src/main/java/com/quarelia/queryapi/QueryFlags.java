@@ -3,6 +3,9 @@ package com.quarelia.queryapi;
 public class QueryFlags {
     public final boolean required;
     public final boolean cached;
+
+    /** Whether the query asks that rows with equal sort keys keep their input order (SortQueryPart); off unless a caller sets it. */
+    public boolean stableSort;
     
     private QueryFlags(boolean required, boolean cached) {
         this.required = required;

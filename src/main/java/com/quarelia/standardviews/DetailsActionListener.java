@@ -21,7 +21,7 @@ class DetailsActionListener implements ActionListener {
 		int index = 0;
 		int key = 114;
 		boolean checkLength = charCount > 1;
-		while (true) {
+		while (charCount > 0) {
 			if (checkLength) {
 				if (charCount <= index) {
 					break;

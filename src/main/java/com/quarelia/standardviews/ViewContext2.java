@@ -69,7 +69,8 @@ public class ViewContext2 extends ChartModel {
 	private LayoutInfo layoutInfo;
 	private Key2 scope;
 	private FieldOption2 fieldOption;
-	private ColorTarget colorTarget;
+	/** The colour settings applied to the view (see {@link #applySettings(ColorTarget)}); null until some are applied. */
+	ColorTarget settings;
 	private StandardView defaults;
 	private StandardView7 standardView;
 	private ViewNode view;
@@ -334,16 +335,16 @@ public class ViewContext2 extends ChartModel {
 	// colours
 
 	public ColorTarget getColorTarget() {
-		return colorTarget;
+		return settings;
 	}
 
 	public void setColorTarget(final ColorTarget colorTarget) {
-		this.colorTarget = colorTarget;
+		this.settings = colorTarget;
 	}
 
 	/** Takes a colour target as the view's and shows it. */
 	public void applyTarget(final ColorTarget target) {
-		this.colorTarget = target;
+		this.settings = target;
 		refresh();
 	}
 
