@@ -152,6 +152,12 @@ public class ActionToggleButton extends FontAwareButton2 implements com.quarelia
       }
   }
 
+  /** The height that the button takes above the view: its height while it shows, else none. */
+  public int getHeaderHeight()
+  {
+    return isShowing() ? getHeight() : 0;
+  }
+
   @Override
   public void dispose()
   {

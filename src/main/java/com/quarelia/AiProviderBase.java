@@ -457,6 +457,13 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return usesOpenAiApi();
     }
 
+    /** Whether the provider's reasoning can be carried from one request to the next in the requests themselves (as
+     *  encrypted content), where the provider does not store the conversation: the OpenAI protocol's providers can. */
+    public boolean isPortable()
+    {
+        return usesOpenAiApi();
+    }
+
     public boolean usesRemoteRouting()
     {
         // the base provider sends requests straight to its endpoint; routing providers override this

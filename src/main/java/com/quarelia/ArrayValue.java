@@ -174,6 +174,18 @@ public abstract class ArrayValue extends AbstractVisualNode
         return minimum;
     }
 
+    /** The first position among the distinct values (getUniqueValues): the low end of the value's default range. */
+    public int getStart()
+    {
+        return 0;
+    }
+
+    /** The last position among the distinct values (getUniqueValues): the high end of the value's default range. */
+    public int getEnd()
+    {
+        return getUniqueValues().length - 1;
+    }
+
     public Object getSelection()
     {
         return selection;

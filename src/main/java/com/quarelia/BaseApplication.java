@@ -19,7 +19,7 @@ import com.quarelia.util.res.Resource;
  * Initializing registers the view factory for the application's catalog.
  * As a {@link ResourceProvider} it keeps the statements that its recorder context writes.
  */
-public class BaseApplication implements ResourceProvider {
+public class BaseApplication implements ResourceProvider, TaskOwner {
 
 	/** The view that the application was started from (null for an application without one). */
 	protected final BaseView BOTH_SOURCES;
@@ -37,6 +37,12 @@ public class BaseApplication implements ResourceProvider {
 	private AbstractEventRecorder context;
 
 	private boolean started;
+
+	private volatile boolean taskSucceeded;
+
+	private volatile boolean resultReady;
+
+	private volatile Object result;
 
 	public BaseApplication() {
 		this(null, false, PlatformType.SERVER_OR_X);
@@ -135,5 +141,37 @@ public class BaseApplication implements ResourceProvider {
 	@Override
 	public void reportError(final Exception e) {
 		ErrorReporter2.report(e);
+	}
+
+	// TaskOwner: the script tasks of createModel tell the application how they ended
+
+	@Override
+	public void setTaskSucceeded(final boolean succeeded) {
+		this.taskSucceeded = succeeded;
+	}
+
+	@Override
+	public void setResultReady(final boolean ready) {
+		this.resultReady = ready;
+	}
+
+	@Override
+	public void reportError(final Exception e, final Resource resource) {
+		ErrorReporter2.report(e, resource);
+	}
+
+	@Override
+	public void dispatchResult(final Object result) {
+		this.result = result;
+	}
+
+	/** @return whether the last script task ran through without an error */
+	public boolean isTaskSucceeded() {
+		return taskSucceeded;
+	}
+
+	/** @return the result of the last script task, or null while none is ready */
+	public Object getResult() {
+		return resultReady ? result : null;
 	}
 }

@@ -376,6 +376,12 @@ public class BlockStorage
 		return this.entries.values().stream().collect( Collectors.groupingBy( CacheRequest::getStorageId, TreeMap::new, Collectors.toCollection( TreeSet::new ) ) );
 	}
 
+	/** The stored blocks by the key of the credential that reaches them: the id of the storage ref they came through. */
+	public TreeMap<String, TreeSet<CacheRequest>> getRequestsByCredential()
+	{
+		return this.groupByStorageId();
+	}
+
 	public List<CacheRequest> findBlocksForStorage( final StorageRef storageRef )
 	{
 		return this.filterBlocks( e -> e.getStorageId().equals( storageRef.getId() ) && ( e.getType() == BlockType2.DM_BLOCK_FULL || e.getType() == BlockType2.DM_BLOCK_SAMPLE ) ).collect( Collectors.toList() );

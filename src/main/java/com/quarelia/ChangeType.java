@@ -9,6 +9,28 @@ public enum ChangeType
 {
     DATA_CHANGED, SCHEMA_CHANGED, ENABLED, COMMAND_RESET, COUNT, ADDED, TOOLBAR_TOGGLE, HIDE_HIGHLIGHTED, VISIBLE, SIDEBAR_DIVIDER, SIDEBAR_WEIGHT, DEVICES_REORDERED, REVALIDATE, MODIFIED, CHANGED, FILL_STYLE, LINE_STYLE, REMOVE, ADD, UPDATE, SELECTION, FILTER, CONTEXT, SOURCE, VALUE, DISABLED, FORMULA, PERMISSION, CURRENT, STANDARD, PROFILE, COLUMN_OPTION, ROW_OPTION, COLOR_OPTION, LINK_OPTION, EDIT_OPTION, SELECTION_OPTION, DEFAULT_FIELD, EDITED, REMOVED, EXECUTED, APPEARANCE, ITEM_CHANGED, CHANGE_ALL, STRUCTURE, STYLE, BOUNDS, ORIENTATION, ACTIVE;
 
+    /** Whether a change of this type can concern the given table: any change a table that is there; a formula change
+     *  only one with a formula field. */
+    public boolean isApplicable(DataTable table)
+    {
+        if (table == null)
+        {
+            return false;
+        }
+        if (this != FORMULA)
+        {
+            return true;
+        }
+        for (int column = 0; column < table.getColumnCount(); column++)
+        {
+            if (table.hasFormula(column))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static class Highlighting
     {
     }

@@ -91,6 +91,14 @@ public class Constants
         return affectsColor(event, includeVisual);
     }
 
+    /**
+     * Whether the change reads the table's data in anew (its import settings changed): a change of its data; with
+     * includeSchema, a change of its fields too.
+     */
+    public static boolean isImportChange(ChangeEvent2 event, boolean includeSchema) {
+        return event.hasType(ChangeType.DATA_CHANGED) || (includeSchema && event.hasType(ChangeType.SCHEMA_CHANGED));
+    }
+
     /** The colour of the source's items (see {@link #getColor(PanelSource)}). */
     public static Color colorOf(PanelSource source) {
         return getColor(source);
@@ -209,7 +217,8 @@ public class Constants
     public static final SortableName ALL_VALUES = SortableName.of("value.all");
     /** The measure that sizes the symbols (ViewUtils.computeFraction). */
     public static final SortableName SIZE_FLAG = SortableName.of("value.size");
-    public static final Object ALPHA_SCALE = new Object();
+    /** The opacity of the text that CyclingOverlay lays over a cycling view, under the view's key binding. */
+    public static final DoublePreference ALPHA_SCALE = new DoublePreference("alpha_scale", null, Double.valueOf(0.2d));
     public static final Object ALT_FLAG = new Object();
     public static final Object ALT_OPTION = new Object();
     public static final Object APPEARANCE = new Object();
@@ -483,7 +492,8 @@ public class Constants
     public static final OptionValue<HueCategorySettings> hueCategories = new OptionValue<HueCategorySettings>("hue_categories");
     /** One of the flag settings that the flag expressions (SettingFlagExpression and its siblings) read. */
     public static final BooleanPreference nestedSetting = new BooleanPreference("nestedSetting", null, Boolean.FALSE);
-    public static StringPreference panelBackground;
+    /** The background that a panel key sets for its panel, per table (Appearance.hasBackground); none by default. */
+    public static final StringPreference panelBackground = new StringPreference("panel_background", null);
     public static Object permissions;
     /** The plain text (with line breaks) of a view's text panel (ViewController3). */
     public static final OptionValue<String> plainTextKey = new OptionValue<String>("plain_text");

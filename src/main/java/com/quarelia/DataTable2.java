@@ -1074,6 +1074,21 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return this;
 	}
 
+	/** The table whose rows hold this table's variables, one for each column ({@link #getVariables()}). */
+	public DataTable2 getVariableTable() {
+		return getVariables();
+	}
+
+	/** Whether the table's columns carry variables: it has a column with a node ({@link #getVariable(int)}). */
+	public boolean hasVariables() {
+		for (int column = 0; column < getColumnCount(); column++) {
+			if (getColumn(column) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public String getStringValue(int column, int row, boolean nullForEmpty) {
 		return getText(column, row, nullForEmpty);
 	}
@@ -1954,6 +1969,26 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 				: null;
 	}
 
+	/** The edits of the table that can be undone and redone; made on first use (see {@link #getViewState()}). */
+	private ConnectionSession viewState;
+
+	/**
+	 * The edits made to the table, which can be undone and redone, whose {@code events} the views listen to: those
+	 * of its base table where it is a view of another ({@link #getBaseTable()}).
+	 */
+	public ConnectionSession getViewState() {
+		final DataTable2 base = getBaseTable();
+		if (base != this) {
+			return base.getViewState();
+		}
+		synchronized (this) {
+			if (viewState == null) {
+				viewState = new ConnectionSession();
+			}
+			return viewState;
+		}
+	}
+
 	/** The changes made to the table, in the order they were made: its history (see {@link #getHistory()}). */
 	public CommandHistory getChangeLog() {
 		return getHistory();
@@ -2700,6 +2735,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	public static int getControlFlag() {
+		return controlFlag;
+	}
+
+	/** The marker that MethodSignature reads as its mode: the same as {@link #getControlFlag()}. */
+	public static int getMode() {
 		return controlFlag;
 	}
 

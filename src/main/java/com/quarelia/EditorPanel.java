@@ -64,6 +64,29 @@ public class EditorPanel extends BasePanel {
 		fireChanged();
 	}
 
+	/** Takes the editor's border away, as where another editor shows it inside its own panel. */
+	public void stripBorder() {
+		setBorder(null);
+	}
+
+	/**
+	 * Takes the gaps around the editor's rows away, as where another editor shows it inside its own panel: those
+	 * of the rows it holds and of the rows it adds later.
+	 */
+	public void stripInsets() {
+		setGap(0);
+		final java.awt.LayoutManager layout = getLayout();
+		if (layout instanceof java.awt.GridBagLayout) {
+			final java.awt.GridBagLayout grid = (java.awt.GridBagLayout) layout;
+			for (final java.awt.Component component : getComponents()) {
+				final java.awt.GridBagConstraints c = grid.getConstraints(component);
+				c.insets = new java.awt.Insets(0, 0, 0, 0);
+				grid.setConstraints(component, c);
+			}
+		}
+		revalidate();
+	}
+
 	/** Shows the editor's current state again (see {@link #refreshState()}). */
 	protected void refreshView() {
 		refreshState();

@@ -125,6 +125,14 @@ public class PanelTheme extends AppearanceBase {
 	
 	
 	/**
+	 * Brings the theme in line with the appearance that holds it (Appearance.syncAppearance): the appearance
+	 * becomes its owner, whose canvas colour the active colour blends with.
+	 */
+	public void updateFrom(Appearance appearance) {
+		setOwner(appearance);
+	}
+
+	/**
 	 * With create false, a fresh default is returned on every call and the bean is not changed.
 	 * With create true, the default is stored, so later edits to it persist.
 	 */

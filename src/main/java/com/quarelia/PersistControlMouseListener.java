@@ -4,9 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class PersistControlMouseListener extends MouseAdapter {
-	final PersistControl owner;
+	final ExpandablePanel<?> owner;
 
-	PersistControlMouseListener( final PersistControl owner ) {
+	PersistControlMouseListener( final ExpandablePanel<?> owner ) {
 		this.owner = owner;
 	}
 

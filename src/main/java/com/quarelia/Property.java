@@ -1804,6 +1804,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return getDouble(binding, defaultValue == null ? 0.0 : defaultValue.doubleValue());
 	}
 
+	/** The factor under the key binding (CyclingOverlay's alpha): the number it holds, else this setting's default. */
+	public double scale(ConfigKeyBinding binding) {
+		return compute(binding, getDefault() instanceof Number ? Double.valueOf(((Number) getDefault()).doubleValue()) : null);
+	}
+
 	/** The value held for the key within the context, or the default. */
 	public T getStoredValue(PanelSource context, Key2 key) {
 		return getValueOr(context, key, getDefault());

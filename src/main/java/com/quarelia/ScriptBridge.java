@@ -2,6 +2,10 @@ package com.quarelia;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.script.ScriptException;
 
@@ -38,6 +42,62 @@ public class ScriptBridge {
 		} catch (URISyntaxException e) {
 			return trimmed;
 		}
+	}
+
+	/** The records that the page's templates hold, by template key: those that {@link #commit()} handed on. */
+	private final Map<String, List<Object[]>> records = new LinkedHashMap<>();
+
+	/** The records given since the last {@link #commit()}, by template key. */
+	private final Map<String, List<Object[]>> pending = new LinkedHashMap<>();
+
+	/** The keys of the templates that hold records. */
+	public synchronized List<String> listKeys() {
+		return new ArrayList<>(records.keySet());
+	}
+
+	private synchronized Boolean add(String templateKey, Object... values) {
+		if (templateKey == null) {
+			return Boolean.FALSE;
+		}
+		pending.computeIfAbsent(templateKey, key -> new ArrayList<Object[]>()).add(values);
+		return Boolean.TRUE;
+	}
+
+	public Boolean addRecord(String templateKey, Object value1, Object value2, Integer imageNo, Integer groupNo, String rid) {
+		return add(templateKey, value1, value2, imageNo, groupNo, rid);
+	}
+
+	public Boolean addRecordShort(String templateKey, Object value1, Object value2, Integer imageNo, String rid) {
+		return add(templateKey, value1, value2, imageNo, rid);
+	}
+
+	public Boolean addWideRecord(String templateKey, Integer imageNo1, Integer groupNo1, String value1, Integer imageNo2, Integer groupNo2, Integer imageNo3, String rid) {
+		return add(templateKey, imageNo1, groupNo1, value1, imageNo2, groupNo2, imageNo3, rid);
+	}
+
+	public Boolean addTriple(String templateKey, String value1, String value2) {
+		return add(templateKey, value1, value2);
+	}
+
+	public Boolean addPair(String templateKey, String value1) {
+		return add(templateKey, value1);
+	}
+
+	public Boolean addQuad(String templateKey, String seg, String val, String rid) {
+		return add(templateKey, seg, val, rid);
+	}
+
+	/** Hands the records given since the last commit on to the page's templates. */
+	public synchronized void commit() {
+		for (Map.Entry<String, List<Object[]>> entry : pending.entrySet()) {
+			records.computeIfAbsent(entry.getKey(), key -> new ArrayList<Object[]>()).addAll(entry.getValue());
+		}
+		pending.clear();
+	}
+
+	/** Whether the page takes the action on the template: its document has loaded and the template holds records. */
+	public synchronized boolean accept(ActionType2 action, String templateKey) {
+		return action != null && host.isDocumentReady() && records.containsKey(templateKey);
 	}
 
 	private static int[] indices;

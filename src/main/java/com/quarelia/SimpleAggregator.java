@@ -6,6 +6,9 @@ package com.quarelia;
  */
 public class SimpleAggregator extends Aggregator<SimpleAggregator> {
 
+	/** Whether the column is the default source of the values that its popup menu sets (the menu's link toggle). */
+	public static final BooleanPreference DEFAULT_SOURCE = new BooleanPreference("aggregator.default_source", null, Boolean.FALSE);
+
 	private final String label;
 
 	public SimpleAggregator(String label) {

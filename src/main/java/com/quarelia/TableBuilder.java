@@ -47,6 +47,25 @@ public class TableBuilder {
 	}
 
 	/**
+	 * Adds a row of text values (XmlTableLoader's form): while no field has been added, the row names the fields, each
+	 * a text field; after that it is a record like the one of addRow(Object...).
+	 */
+	public void addRow(List<String> values) {
+		if (names.isEmpty()) {
+			for (String name : values) {
+				addField(name, FieldType.TEXT);
+			}
+			return;
+		}
+		addRow(values.toArray());
+	}
+
+	/** The table of the fields and rows added so far, as search(schema, source) gives it. */
+	public ChangeSet build(DefaultValue schema, Object source) {
+		return search(schema, source);
+	}
+
+	/**
 	 * The table of the fields and rows added so far, under the builder's settings; the schema and the source that it
 	 * was made from are taken as given (null for the default schema and a new table).
 	 */

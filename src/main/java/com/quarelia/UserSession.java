@@ -23,4 +23,9 @@ public class UserSession {
 	public String getName() {
 		return null;
 	}
+
+	/** The credential of the signed-in user; with nobody signed in there is none, and that is refused. */
+	public Credential getCredential() throws ProcessingException3 {
+		throw new ProcessingException3("No user is signed in");
+	}
 }

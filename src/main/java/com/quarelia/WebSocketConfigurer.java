@@ -15,7 +15,7 @@ import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainer
 import org.eclipse.jetty.websocket.server.WebSocketUpgradeFilter;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.datamodel.ConfigHolder;
+import com.quarelia.util.ConfigHolder;
 import com.quarelia.util.ErrorLogger;
 
 public class WebSocketConfigurer {

@@ -73,7 +73,7 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     /**
      * Returns the shared cache table (set from the start).
      */
-    public static Object[] getCache() {
+    public static Object getCache() {
         return Bean.cache;
     }
 

@@ -68,6 +68,11 @@ public class StringList extends Bean<StringList> implements Iterable<String> {
         return Arrays.asList(this.array);
     }
 
+    /** The names of the fields that the list holds (a transform's field list, DataTableBuilder.addSource). */
+    public List<String> getFieldNames() {
+        return asList();
+    }
+
     public String[] toArray() {
         return this.array;
     }

@@ -44,11 +44,8 @@ public enum Mode {
 		return secondary;
 	}
 
-	/**
-	 * Whether a single adjusted value (DoubleValue) is scaled: only the secondary ("to") values scale it, an offset
-	 * leaves it as it is.
-	 */
+	/** Whether values are adjusted at all (every mode but NONE); DoubleValue then scales its value by the "to" values. */
 	public boolean isEnabled() {
-		return secondary;
+		return this != NONE;
 	}
 }

@@ -61,6 +61,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** Holds the full-screen window that shows this frame's content, if any (FullScreenWindow sets it). */
     public final FrameHolder frameHolder = new FrameHolder();
 
+    /** The views laid over the window's content (CyclingOverlay), laid out again with it. */
+    private final RefreshListeners refreshListeners = new RefreshListeners();
+
     /** Refreshes the menus when a close is overdue (the main panel). */
     public final MainPanel handler;
 
@@ -677,6 +680,33 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
 
         public void setFrame(final Window frame) {
             this.frame = frame;
+        }
+    }
+
+    /** The views laid over the window's content, which {@link RefreshListeners#revalidate()} lays out again. */
+    public RefreshListeners listeners() {
+        return refreshListeners;
+    }
+
+    /** The views that follow the window's layout: each is refreshed when the window's content is laid out again. */
+    public static class RefreshListeners {
+        private final List<com.quarelia.ViewRefresh> views = new java.util.concurrent.CopyOnWriteArrayList<com.quarelia.ViewRefresh>();
+
+        public void addListener(final com.quarelia.ViewRefresh view) {
+            if (!views.contains(view)) {
+                views.add(view);
+            }
+        }
+
+        public void removeListener(final com.quarelia.ViewRefresh view) {
+            views.remove(view);
+        }
+
+        /** Refreshes each view, so that it takes its place over the content again. */
+        public void revalidate() {
+            for (final com.quarelia.ViewRefresh view : views) {
+                view.refreshView();
+            }
         }
     }
 }

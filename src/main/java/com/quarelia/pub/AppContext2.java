@@ -166,6 +166,11 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return false;
   }
 
+  /** The header above the view (CyclingOverlay keeps clear of it): its header bar. */
+  public ActionToggleButton getHeader() {
+    return getHeaderBar();
+  }
+
   /** The button above the view that steps back to the previous view. */
   public ActionToggleButton getHeaderBar() {
     if (headerBar == null) {

@@ -25,11 +25,4 @@ public interface ConditionVisitor<QNPR extends QueryNodeSupplier> {
     default QNPR mapNode(final QueryNode root) {
         return new GraphRewriter().rewrite(root, this);
     }
-
-    /**
-     * Maps the graph under a query node, and returns the result of that node (the form ExpressionFolder calls).
-     */
-    default QNPR map(final QueryNode root) {
-        return mapNode(root);
-    }
 }

@@ -38,6 +38,10 @@ public class ExpressionFolder<R> extends ConditionMapper<ContextualValue<R>> {
     return map(query).getValue();
   }
 
+  private ContextualValue<R> map(QueryNode query) {
+    return mapNode(query);
+  }
+
   private static boolean __flag;
 
   public static void setFlag(boolean __flag) {

@@ -50,7 +50,7 @@ public class QueryNodeMapper extends ConditionMapper<CellQueryHolder> {
         return uniform(fn);
     }
 
-    public CellQueryHolder map(QueryNode q) {
-        return mapNode(q);
+    public QueryNode map(QueryNode q) {
+        return transform(q);
     }
 }

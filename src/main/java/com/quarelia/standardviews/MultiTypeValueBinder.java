@@ -44,6 +44,10 @@ class MultiTypeValueBinder implements ValueEditor<MultiTypeValue> {
 
 	@Override
 	public void setListener(final FieldBinding binding) {
+		// the binding's editable, enabled and tooltip settings apply to the text field
+		field.setEditable(binding.editable);
+		field.setEnabled(binding.enabled);
+		field.setToolTipText(binding.tooltip);
 	}
 
 	@Override

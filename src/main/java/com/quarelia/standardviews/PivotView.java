@@ -24,7 +24,6 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.border.Border;
 import javax.swing.table.TableColumn;
@@ -49,7 +48,10 @@ public class PivotView extends ViewBase {
 	final PivotViewTable table;
 	/** The table whose rows and columns are selected (the pivot table itself). */
 	final JTable tableComponent;
-	final JScrollPane scrollPane;
+	/** The popup that grows out of the selected cell; the grid pane marks its cell. */
+	final AnimatedPopup popup;
+	/** The scroll pane of the table, which paints the grid lines and the selected cell over it. */
+	final PivotGridPane scrollPane;
 	final JPanel topPanel = new JPanel(new BorderLayout());
 	boolean readOnly;
 	/** The key of the colour mode of the cells (a ColorMode key). */
@@ -76,7 +78,8 @@ public class PivotView extends ViewBase {
 		cellRenderer = new StandardCellRenderer(this);
 		table = new PivotViewTable(this);
 		tableComponent = table;
-		scrollPane = new JScrollPane(table);
+		popup = new AnimatedPopup(this);
+		scrollPane = new PivotGridPane(this, table, table, popup);
 		setLayout(new BorderLayout());
 		add(topPanel, BorderLayout.NORTH);
 		add(scrollPane, BorderLayout.CENTER);

@@ -224,7 +224,7 @@ class PivotViewTable
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
         // Let the view paint over the table
-        this.viewModel.scrollPane.paint(g, this);
+        this.viewModel.scrollPane.paintGrid(g, this);
     }
 
     private static final String key;

@@ -83,7 +83,7 @@ public class BinaryDiskCache extends StreamProvider {
     return deleted;
   }
 
-  /** Whether the store holds an entry for the key; a found entry is marked as used now, and the store is saved. */
+  /** Whether the store holds an entry for the key; a found entry is marked as used now, and the true result makes the calling CheckedTask save the store. */
   boolean test(final CacheStore store, final Md5Key cacheKey) {
     final CacheEntry2 entry = store.cacheKeyToEntry.get(cacheKey);
     if (entry == null) return false;

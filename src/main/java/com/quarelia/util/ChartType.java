@@ -28,6 +28,9 @@ public class ChartType extends TypeBase<ChartType, LanguageDetectionJob, Languag
         }
 
     final public static ChartType INSTANCE = new ChartType();
+
+    /** The language detection type, under the name its job asks for. */
+    final public static ChartType LANGUAGE_DETECTION = INSTANCE;
     
     private ChartType() {}
 

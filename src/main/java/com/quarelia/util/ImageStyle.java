@@ -82,12 +82,6 @@ public final class ImageStyle extends HashedValue<ImageRecord,ImageStyle> implem
     return "";
   }
   
-  /** Two styles match when they show the same image the same way. */
-  @Override
-  public boolean matches(ImageStyle that) {
-    return isEqualTo(that);
-  }
-
   @Override
   public String toString() {
     String s = labels[0]+this.resourceUrl;

@@ -54,7 +54,7 @@ public class LanguageDetectionJob extends com.quarelia.util.FieldSelection<com.q
 	}
 	
 	@Override public ChartType getSource() {
-		return ChartType.INSTANCE;
+		return ChartType.LANGUAGE_DETECTION;
 	}
 	
 	public LanguageDetectionJob() {

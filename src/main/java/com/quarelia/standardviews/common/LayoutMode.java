@@ -9,6 +9,7 @@ import com.quarelia.ChangeNotifier;
 import com.quarelia.ColorProperty;
 import com.quarelia.ColumnNameList;
 import com.quarelia.Constants;
+import com.quarelia.DataTable2;
 import com.quarelia.DoublePreference;
 import com.quarelia.ExactRestriction;
 import com.quarelia.FontManager;
@@ -16,7 +17,9 @@ import com.quarelia.FontSettings;
 import com.quarelia.IntegerPreference;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.ItemStyle;
+import com.quarelia.Key2;
 import com.quarelia.NodeProperty;
+import com.quarelia.PreferenceAccessor;
 import com.quarelia.PreferenceRegistry;
 import com.quarelia.ProjectContext;
 import com.quarelia.StringPreference;
@@ -224,6 +227,14 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final StringPreference Z_AXIS = preferences.addText("chart.zAxis", "chart");
 	public static final StringPreference COLOR_AXIS = preferences.addText("chart.colorAxis", "chart");
 	public static final BooleanOption TIME_SORT = preferences.addFlagWithValue("chart.timeSort", "chart", Boolean.FALSE);
+	// The chart's legend: whether it is shown, and the page of its entries that it shows (from 0).
+	public static final BooleanOption LEGEND_SHOWN = preferences.addFlagWithValue("chart.legend", "chart", Boolean.TRUE);
+	public static final IntegerPreference LEGEND_PAGE = preferences.addIntegerWithValue("chart.legendPage", "chart", 0);
+	/**
+	 * The chart that a window shows of its table, picked by the table's filter column (the column's name; none where
+	 * the table filters on no column): the window selects it through the handler when the filter changes.
+	 */
+	public static final ChartSelection CHART_SELECTION = new ChartSelection(preferences.addText("chart.selection", "chart"));
 
 	// The options that the settings panels of the views edit.
 	public static final BooleanOption enabledOption = preferences.addFlagWithValue("tile.enabled", "tile", Boolean.TRUE);
@@ -316,6 +327,82 @@ public abstract class LayoutMode extends ChangeNotifier {
 	}
 
 	/**
+	 * An option that picks the chart of a window, with the handler that stores the pick.
+	 */
+	public static final class ChartSelection {
+
+		public final StringPreference option;
+
+		public final SelectionHandler handler;
+
+		ChartSelection(StringPreference option) {
+			this.option = option;
+			this.handler = new SelectionHandler(option);
+		}
+	}
+
+	/**
+	 * Stores the pick of a chart selection for a window: the option's value under the window's key in its table.
+	 */
+	public static final class SelectionHandler {
+
+		private final StringPreference option;
+
+		SelectionHandler(StringPreference option) {
+			this.option = option;
+		}
+
+		/** Picks the chart by the column (null for none) for the view of the key within the table. */
+		public void select(DataTable2 table, Key2 viewKey, String column) {
+			PreferenceAccessor.setValue(table, option, viewKey, column);
+		}
+	}
+
+	/**
+	 * The options of the chart's legend, and the page of its entries that it shows.
+	 */
+	public final class LegendSettings extends OptionGroup {
+
+		public final CachedValue<Boolean> shown;
+
+		public final LegendPage page;
+
+		LegendSettings() {
+			this.shown = register(cachedValue(LEGEND_SHOWN));
+			this.page = new LegendPage(register(cachedValue(LEGEND_PAGE)));
+		}
+	}
+
+	/**
+	 * The page of a legend's entries that the legend shows.
+	 */
+	public static final class LegendPage {
+
+		private final CachedValue<Integer> index;
+
+		LegendPage(CachedValue<Integer> index) {
+			this.index = index;
+		}
+
+		/** The index of the page shown, from 0. */
+		public int getIndex() {
+			final Integer i = index.getValue();
+			return i == null ? 0 : i.intValue();
+		}
+
+		public void setIndex(int page) {
+			index.setValue(Integer.valueOf(page));
+		}
+
+		/** Goes back to the first page once the legend's entries have changed (its table's filter changed). */
+		public void update() {
+			if (getIndex() != 0) {
+				index.reset();
+			}
+		}
+	}
+
+	/**
 	 * The field that an axis of the chart shows, stored by its name.
 	 */
 	public class AxisField {
@@ -357,6 +444,9 @@ public abstract class LayoutMode extends ChangeNotifier {
 
 	/** The colours that the chart's series are drawn from: its colour scheme and series colours. */
 	public final OptionGroup paletteSettings = new OptionGroup();
+
+	/** The chart's legend and the page of it that is shown. */
+	public final LegendSettings legend;
 
 	/** The fields that the chart's axes show, which set the type of each axis. */
 	public final OptionGroup axisPermissions = new OptionGroup();
@@ -511,6 +601,7 @@ public abstract class LayoutMode extends ChangeNotifier {
 		minorWindowTitle.register(cachedValue(WINDOW_TITLE));
 		minorWindowBounds.register(cachedValue(WINDOW_BOUNDS));
 		minorWindowShown.register(cachedValue(WINDOW_SHOWN));
+		this.legend = new LegendSettings();
 	}
 
 	/**
