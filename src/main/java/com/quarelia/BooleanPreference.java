@@ -46,6 +46,11 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return isEnabled(panel, null);
 	}
 
+	/** Whether the flag is set for the panel source: its own value there, else the given default (FlagChecker's global flag). */
+	public boolean isSet(PanelSource source, boolean defaultValue) {
+		return getBooleanOr(source, null, defaultValue);
+	}
+
 	/** Whether the flag is set for the key within the context: {@link #isEnabled(PanelSource, Key2)} under the name the item panels use. */
 	public boolean test(PanelSource context, Key2 key) {
 		return isEnabled(context, key);

@@ -290,7 +290,8 @@ public class Constants
     public static final Object FORMATTER = new Object();
     public static final Object FORMAT_KEY = new Object();
     public static final Object FORMULAS = new Object();
-    public static final Object GLOBAL_FLAG = new Object();
+    /** Whether a view's flag is set for every kind of view (FlagChecker), per panel source. */
+    public static final BooleanPreference GLOBAL_FLAG = new BooleanPreference("global_flag", null, Boolean.FALSE);
     /** The settings of a report's global and custom search panels, per panel source and filter key (SearchSettingsHandler
      *  reads and writes them with the DeviceSettings2 fields of the same names; defaults as DeviceSettings2's). */
     public static final NodeProperty<Boolean> GLOBAL_SHOW_KEYBOARD = new NodeProperty<Boolean>("global_show_keyboard", null, 1, Boolean.FALSE);
@@ -303,7 +304,6 @@ public class Constants
     public static final NodeProperty<Boolean> CUSTOM_SEARCH_TYPE_ALL_REQUIRED = new NodeProperty<Boolean>("custom_search_type_all_required", null, 1, Boolean.TRUE);
     /** The additional items (fields and queries) shown in a custom search panel: a list of their names. */
     public static final NodeProperty<Object> CUSTOM_ADDITIONAL_ITEMS = new NodeProperty<Object>("custom_additional_items", null, 0);
-    public static final Object GRADIENT_SETTING = new Object();
     public static final OptionValue<Boolean> HIDE_FLAGGED_OPTION = new OptionValue<Boolean>("hide_flagged_option");
     /** The options of a document's image export (ImageExporter). */
     public static final OptionValue<ImageScreenshotsOptions> IMAGE_EXPORT_OPTIONS = new OptionValue<ImageScreenshotsOptions>("image_export_options");
@@ -488,6 +488,8 @@ public class Constants
     public static final BooleanOption forwardEnabled = new BooleanOption("forward_enabled", null, Boolean.FALSE);
     /** The gradient settings of each panel source (ComponentFactory2.strokeStyleOf). */
     public static final OptionValue<GradientSettings> gradientSettings = new OptionValue<GradientSettings>("gradient_settings");
+    /** The gradient setting that GradientEllipseRenderer applies: the same setting as {@link #gradientSettings}. */
+    public static final OptionValue<GradientSettings> GRADIENT_SETTING = gradientSettings;
     /** The hue category settings of each panel source (ComponentFactory2.fillStyleOf). */
     public static final OptionValue<HueCategorySettings> hueCategories = new OptionValue<HueCategorySettings>("hue_categories");
     /** One of the flag settings that the flag expressions (SettingFlagExpression and its siblings) read. */
@@ -530,8 +532,10 @@ public class Constants
         }
     }
     public static final BooleanOption showStatus = new BooleanOption("show_status", null, Boolean.FALSE);
-    public static Object storage;
-    public static Object store;
+    /** The view chooser rules of a table (RuleSet2.save and load). */
+    public static final NodeProperty<RuleSet2> storage = new NodeProperty<RuleSet2>("view_chooser_rules", null, 0);
+    /** The frozen state of each field or query of a table's tree view, by name (PopupTreeView). */
+    public static final ObjectPreference store = new ObjectPreference("tree_view_states", null);
     public static String styleKey;
     /** The toolbar mode set of a table (null: the default modes). */
     public static final GenericPreference<ModeSettings> templateModes = new GenericPreference<ModeSettings>("template_modes", null);
@@ -552,7 +556,8 @@ public class Constants
     /** Whether a window's toolbar wraps its buttons onto further rows, per table (OverlayPanel2). */
     public static final BooleanPreference toolbarWrapping = new BooleanPreference("toolbar_wrapping", null, Boolean.FALSE);
     public static Object transparentDevices;
-    public static Object valueStore;
+    /** The names of the items that a devices view shows, per view (DevicesViewFilter). */
+    public static final ObjectPreference valueStore = new ObjectPreference("devices_view_items", null);
     private static boolean affectsPalette;
     private static Collection<Property<?>> allProperties;
     private static final Map<DataTable2, Map<String, PublisherCache<?>>> caches = new WeakHashMap<>();

@@ -1006,6 +1006,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return com.quarelia.util.FormatSettings.systemCurrent();
 	}
 
+	/** The settings that the table's values are written in, as its rows' labels are formatted (BoundsList): {@link #getLocaleSettings()}. */
+	public com.quarelia.util.FormatSettings getFormatter() {
+		return getLocaleSettings();
+	}
+
 	/** The settings that the values of a column are written in. */
 	public com.quarelia.util.FormatSettings getFormat(int column) {
 		return getLocaleSettings();

@@ -125,6 +125,18 @@ public final class FilterFlags {
 	/** The flagged state of fields ({@link #FLAGGED}); the name prompt's check box starts from it. */
 	public static final FlagRegistry registry = new FlagRegistry();
 
+	/**
+	 * Registers a field that a text analysis added to the table (FieldSelection.addProperty): with {@code multiValued}
+	 * its values are marked as lists of separated values, the way ConcatenateValues marks its joined field; a name the
+	 * table lacks is left.
+	 */
+	public static void registerColumn(DataTable2 table, CaseInsensitiveName column, boolean multiValued) {
+		final int index = table.indexOf(column.getName());
+		if (index >= 0) {
+			MULTI_VALUED.setValue(table.getColumn(index), Boolean.valueOf(multiValued));
+		}
+	}
+
 	/** Reads whether a field is flagged. */
 	public static final class FlagRegistry {
 

@@ -307,6 +307,55 @@ public abstract class MessageDialogs extends DialogConstants {
       return chooseWithAction(parent, title, message, new BaseAction2[] { heartbeatTimer }, LinkHandler.hyperlinkListener, null, null);
    }
 
+   /**
+    * Shows a modal dialog with the message, the content below it and a button for each action, and gives the dialog
+    * once it is closed: its closedActionRef holds the action whose button closed it (none where it was closed without
+    * one). The policy holds nothing that the dialog reads (as chooseActionsIn).
+    */
+   public static DialogConstants chooseWithAction(final Component parent, final String title, final String message, BaseAction2[] actions, HyperlinkListener linkListener, JComponent content, AccessPolicy policy) {
+      Window owner = parent instanceof Window ? (Window) parent : parent == null ? null : SwingUtilities.getWindowAncestor(parent);
+      final DialogConstants dialog = new DialogConstants(owner, parent, title, null, null, true, false, false, false, true) {
+         private static final long serialVersionUID = 1L;
+      };
+      JPanel body = new JPanel(new BorderLayout());
+      body.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+      if (message != null && message.length() > 0) {
+         JEditorPane text = new JEditorPane(DialogConstants.isSimpleValue(message) ? "text/plain" : "text/html", message);
+         text.setEditable(false);
+         text.setOpaque(false);
+         if (linkListener != null)
+            text.addHyperlinkListener(linkListener);
+         body.add(text, BorderLayout.NORTH);
+      }
+      if (content != null)
+         body.add(content, BorderLayout.CENTER);
+      JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+      buttons.setOpaque(false);
+      JButton dismissButton = null;
+      for (final BaseAction2 action : actions) {
+         JButton button = new JButton(action.label);
+         button.addActionListener(e -> {
+            if (action.perform(e)) {
+               dialog.closedActionRef = new java.lang.ref.WeakReference<BaseAction2>(action);
+               dialog.dispose();
+            }
+         });
+         if (action.checked)
+            dialog.getRootPane().setDefaultButton(button);
+         if (action.visible)
+            dismissButton = button;
+         buttons.add(button);
+      }
+      body.add(buttons, BorderLayout.SOUTH);
+      if (dismissButton != null)
+         bindEscape(dialog, dismissButton);
+      dialog.setContentPane(body);
+      dialog.pack();
+      dialog.setLocationRelativeTo(parent != null ? parent : owner);
+      dialog.setVisible(true);
+      return dialog;
+   }
+
    public static void showAlert(final Component parent, final String title, JComponent body) {
       if (!ErrorSettings.isEnabled())
          System.err.println(title);

@@ -424,6 +424,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return peek(context, key);
 	}
 
+	/** Stores the context's own value (GradientEllipseRenderer's gradient setting), as {@link #setValue(Object, Object)}. */
+	public void store(Object context, T value) {
+		setValue(context, value);
+	}
+
 	/** Stores the value for the key within the context (as set does). */
 	public void store(PanelSource context, Key2 key, T value) {
 		store(context, key, value, true);
@@ -1684,6 +1689,26 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 
 	public T getValue(Object context, T defaultValue) {
 		return getOrDefault(context, defaultValue == null ? getDefault() : defaultValue);
+	}
+
+	/** The context's own value (a table's setting, as PopupTreeView and RuleSet2 keep theirs), or the default. */
+	public T get(Object context) {
+		return getValue(context);
+	}
+
+	/** Sets the context's own value, as {@link #setValue(Object, Object)}. */
+	public void put(Object context, Object value) {
+		setValue(context, value);
+	}
+
+	/** Sets the value of the key within the context, as {@link #setValue(Object, Object, Object)}. */
+	public void put(Object context, Object key, Object value) {
+		setValue(context, key, value);
+	}
+
+	/** The value of the key within the context, else the given default, as {@link #get(Object, Object, Object)}. */
+	public T find(Object context, Object key, T defaultValue) {
+		return get(context, key, defaultValue);
 	}
 
 	/**

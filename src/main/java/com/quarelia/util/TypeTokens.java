@@ -18,6 +18,8 @@ public interface TypeTokens {
 	Class STRING_CLASS = String.class;
 	Class TEXT_TYPE = String.class;
 	Class TEXT_CLASS = String.class;
+	/** The columns that the text analyses (FieldSelection: language detection, keywords, entities) can take: text columns. */
+	Class SELECTABLE = String.class;
 
 	Class LONG = Long.class;
 	Class INTEGER = Long.class;

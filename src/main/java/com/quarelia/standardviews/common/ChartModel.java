@@ -145,7 +145,6 @@ public abstract class ChartModel extends BaseTool {
 	private int shadowCount;
 	private int insetAmount;
 	private int colorIndex;
-	private Font countFont;
 	private Timer activeGesture;
 
 	public boolean isBusy() {
@@ -494,10 +493,10 @@ public abstract class ChartModel extends BaseTool {
 
 	/**
 	 * The size of the counts drawn on clusters (LinkGraphRenderer's count of hidden members, which it fits as the
-	 * text's size): that of the count font, else of the chart's font; 1 where the chart has no font yet.
+	 * text's size): that of the chart's font; 1 where the chart has no font yet.
 	 */
 	public float getCountFont() {
-		final Font font = countFont != null ? countFont : getFont();
+		final Font font = getFont();
 		return font == null ? 1f : font.getSize2D();
 	}
 
