@@ -31,6 +31,9 @@ public abstract class BaseFileReference<T> extends Bean<BaseFileReference<T>>
 
     protected abstract boolean isServerAndWithWalledGardenEnabled();
 
+    /** Whether the referenced file is the one open in a window, so that what is cached for it goes with that window. */
+    public abstract boolean isBounded();
+
     /** A copy of this reference, of its own class. */
     @Override
     @SuppressWarnings("unchecked")

@@ -122,6 +122,12 @@ public class Binding extends CacheNodeBase
         return key;
     }
 
+    /** Whether the node's table holds no rows yet (a view that draws it waits until its data has come in). */
+    public boolean isEmpty()
+    {
+        return key == null || key.getRowCount() == 0;
+    }
+
     public WeakOwnerRef resolve(CachedTypeLookup cachedTypeLookup)
     {
         return lookups.get(cachedTypeLookup);

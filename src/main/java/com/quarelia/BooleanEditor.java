@@ -97,7 +97,7 @@ public class BooleanEditor extends ModeItemOwner<ValueItem<Boolean>>
             ValueItem<Boolean> item )
     {
         Boolean chosen = BrowseButton .askValue( parent,
-                item.getValue(), this .name .getDisplayName() );
+                item.getValue(), this .sortName .getDisplayName() );
         if( chosen == null )
         {
             return null;

@@ -46,6 +46,11 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return isEnabled(panel, null);
 	}
 
+	/** Whether the flag is set for the view type (Appearance: transparent windows of that type): its value for the type, else the default. */
+	public boolean isEnabledFor(com.quarelia.pub.Catalog2 type) {
+		return Boolean.TRUE.equals(peekOrDefault((Object) type, (Object) null));
+	}
+
 	/** Whether the flag is set for the panel source: its own value there, else the given default (FlagChecker's global flag). */
 	public boolean isSet(PanelSource source, boolean defaultValue) {
 		return getBooleanOr(source, null, defaultValue);

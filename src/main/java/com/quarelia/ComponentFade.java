@@ -132,6 +132,11 @@ public abstract class ComponentFade implements ChangeListener, ChangeHandler {
 		return graphics;
 	}
 	
+	/** Stops the fade when its owner goes (CyclingPanel.dispose), as {@link #dispose()}. */
+	public void release() {
+		dispose();
+	}
+
 	public void dispose() {
 		unregister();
 		component.removeAncestorListener(ancestorListener);

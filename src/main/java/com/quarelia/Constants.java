@@ -307,7 +307,8 @@ public class Constants
     public static final OptionValue<Boolean> HIDE_FLAGGED_OPTION = new OptionValue<Boolean>("hide_flagged_option");
     /** The options of a document's image export (ImageExporter). */
     public static final OptionValue<ImageScreenshotsOptions> IMAGE_EXPORT_OPTIONS = new OptionValue<ImageScreenshotsOptions>("image_export_options");
-    public static final Object INSTANCE = new Object();
+    /** Whether the excluded items of a report context are shown all the same (SettingsHelper.isShowExcluded); the shared option (SharedSettings). */
+    public static final BooleanPreference INSTANCE = new BooleanPreference("show_excluded", null, Boolean.FALSE);
     /** Whether a key's split shows as the selection in a table's view (SessionFilter.isSelectedIn): the table's flag under the key, not unless set. */
     public static final BiFunction<DataTable2, Key2, Boolean> IS_SELECTED = new BooleanPreference("is_selected", null, Boolean.FALSE)::isVisible;
     /** Whether a key's split is visible in a table's view (SessionFilter.isVisibleIn): the table's flag under the key, visible unless set. */
@@ -555,7 +556,8 @@ public class Constants
     public static Property<String> themeProperty = StyleKeys.THEME;
     /** Whether a window's toolbar wraps its buttons onto further rows, per table (OverlayPanel2). */
     public static final BooleanPreference toolbarWrapping = new BooleanPreference("toolbar_wrapping", null, Boolean.FALSE);
-    public static Object transparentDevices;
+    /** Whether the windows of a view type are drawn transparent, per view type (Appearance.getBackground); not unless set. */
+    public static final BooleanPreference transparentDevices = new BooleanPreference("transparent_devices", null, Boolean.FALSE);
     /** The names of the items that a devices view shows, per view (DevicesViewFilter). */
     public static final ObjectPreference valueStore = new ObjectPreference("devices_view_items", null);
     private static boolean affectsPalette;

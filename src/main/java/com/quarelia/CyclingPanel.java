@@ -123,7 +123,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 	private final BooleanCheckBox2 rewindReset;
 	private final BooleanCheckBox2 rewindDelay;
 
-	private final SpeedSliderSource playbackController;
+	private final ComponentFade playbackController;
 	private Dimension lastPreferredSize;
 
 	// Mouse capture

@@ -293,6 +293,16 @@ public abstract class DialogConstants extends JDialog {
 		return chosen < 0 || chosen >= actions.length ? null : actions[chosen];
 	}
 
+	/**
+	 * Accepts the dialog that holds the component, as its default button does: presses that button (a double click
+	 * on a choice chooses it and closes the dialog). Nothing happens where the dialog has no default button.
+	 */
+	public static void accept(Component component) {
+		javax.swing.JRootPane root = javax.swing.SwingUtilities.getRootPane(component);
+		if (root != null && root.getDefaultButton() != null && root.getDefaultButton().isEnabled())
+			root.getDefaultButton().doClick();
+	}
+
 	/** Whether the text is plain, not already HTML (which chooseActionsIn shows as it is). */
 	public static boolean isSimpleValue(String text) {
 		return text != null && !text.regionMatches(true, 0, "<html", 0, 5);

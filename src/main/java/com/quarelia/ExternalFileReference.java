@@ -236,6 +236,12 @@ public class ExternalFileReference extends BaseFileReference<DataFingerprint> {
         return this.isServerAndWithWalledGardenEnabled;
     }
 
+    /** An external file is located through its blueprint, not open in a window: what is cached for it is kept. */
+    @Override
+    public boolean isBounded() {
+        return false;
+    }
+
     public Resource resolveResource() {
         Resource resource = ResourceLoader2.find(this.omniFileBlueprint.location);
         if (resource == null) {

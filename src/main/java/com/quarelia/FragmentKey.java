@@ -13,6 +13,13 @@ public interface FragmentKey {
 		return null;
 	}
 
+	/**
+	 * The name of the block that the fragment belongs to: the report, named by its id.
+	 */
+	default String getFragmentName() {
+		return getReportId();
+	}
+
 	default String getDisplayName() {
 		return getClass().getSimpleName();
 	}

@@ -41,4 +41,15 @@ public class IntegerPreference extends NodeProperty<Integer> {
 	public static String getStaticMarker() {
 		return staticMarker;
 	}
+
+	/** The label that the Gantt selection's copies set and read (PersistentGanttSelection); unset until set. */
+	private static String label7;
+
+	public static String getLabel7() {
+		return label7;
+	}
+
+	public static void setLabel(String label) {
+		IntegerPreference.label7 = label;
+	}
 }

@@ -264,6 +264,10 @@ public class ProjectRegistry extends BindingSink {
 		return getCurrentTab();
 	}
 
+	public ReportView getCurrentView() {
+		return getCurrentTab();
+	}
+
 	public boolean isSelected(ReportView view) {
 		return view != null && view == getCurrentTab();
 	}

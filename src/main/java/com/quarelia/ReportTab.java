@@ -53,6 +53,12 @@ public class ReportTab extends ReflectiveBean implements FragmentKey {
         return reportKey.getReportId();
     }
 
+    /** The id of the report that the tab belongs to. */
+    @Override
+    public String getReportId() {
+        return reportKey.getReportId();
+    }
+
     @Override
     public String getDisplayName(FragmentChange change) {
         String label = getPrefixedTabPath();

@@ -63,6 +63,12 @@ public class ReportViewFragmentKey extends ReflectiveBean implements FragmentKey
 		return tabKey.getReportTitle();
 	}
 
+	/** The id of the report that the view's tab belongs to. */
+	@Override
+	public String getReportId() {
+		return tabKey.getReportId();
+	}
+
 	@Override
 	public String getLabel(FragmentChange change) {
 		ReportViewFragmentValue myValue = (ReportViewFragmentValue) (change.newValue == null ? change.oldValue : change.newValue);

@@ -1009,6 +1009,10 @@ public class BeanUtils3 {
         return nameOf(value);
     }
 
+    public static String toName(final Enum value) {
+        return nameOf(value);
+    }
+
     /**
      * Returns the key that identifies a field of a bean class: its declaring class and name.
      */

@@ -70,6 +70,14 @@ public class MapValue<XV extends BeanSerializer> extends HashMap<String, XV> imp
 	}
 
 	/**
+	 * The entries of this map as they stand now, in a map of their own: the caller may change this map while it
+	 * walks them.
+	 */
+	public Map<String, XV> getMap() {
+		return new HashMap<String, XV>(this);
+	}
+
+	/**
 	 * Equal to any Map whose entries match, as decided by BeanUtils3.equalsMaps().
 	 */
 	

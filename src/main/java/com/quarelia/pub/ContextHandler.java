@@ -10,4 +10,9 @@ public abstract class ContextHandler extends PrefixedHandler {
       super(prefix);
       this.context = context;
    }
+
+   /** The link target of a value under the prefix: the prefix and the encoded value. */
+   public static String joinKey(final String prefix, final String value) {
+      return joinEncoded(prefix, value);
+   }
 }

@@ -344,6 +344,11 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return session;
     }
 
+    /** The registry of the views and styles of the workspace's document. */
+    public com.quarelia.ProjectRegistry getStyles() {
+        return com.quarelia.ProjectRegistry.forTable(getDocument());
+    }
+
     /** The open document of the workspace: its session (see {@link #getSession()}). */
     public EditorFactory getEditorFactory() {
         return getSession();

@@ -1,10 +1,10 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.ModelException;
-import com.quarelia.StartableComponent;
+import com.quarelia.LifecycleHandler;
 import com.quarelia.datamodel.ConfigHolder;
 
-public class OptionSource extends StartableComponent {
+public class OptionSource extends LifecycleHandler {
 
     @Override
     public void start() throws ModelException, Exception {

@@ -63,6 +63,13 @@ public abstract class QueryApiBean extends ReflectiveBean {
     }
 
     /**
+     * The JSON form of this bean, for the details that a trace records of a request.
+     */
+    public String toDebugString() {
+        return JsonBinder.plainCopy.toJson(this);
+    }
+
+    /**
      * Writes the description of this bean to the stream, for the diagnostics of a failure.
      */
     public void dump(java.io.PrintStream out) {

@@ -78,6 +78,10 @@ public class PivotView extends ViewBase {
 		cellRenderer = new StandardCellRenderer(this);
 		table = new PivotViewTable(this);
 		tableComponent = table;
+		// a click on a column header sorts by that column (after the table's own header handler, which consumes the
+		// click that ends a column resize); a click in the table refreshes the cursor's row
+		com.quarelia.ComponentUtils.addMouseListener(table.getTableHeader(), new HeaderClickListener(this));
+		table.addMouseListener(new OwnerClickAdapter(this));
 		popup = new AnimatedPopup(this);
 		scrollPane = new PivotGridPane(this, table, table, popup);
 		setLayout(new BorderLayout());

@@ -116,6 +116,11 @@ public class MovingAverageArrowView extends AbstractLineChart<PathLayer> {
         return new PathLayer(this);
     }
 
+    /** Whether there are lines to make the series of: the chart shows its lines and has built some. */
+    private boolean canBuildSeries() {
+        return isAvailable() && !lines.isEmpty();
+    }
+
     private ChartSeries buildSeries() {
         int[] guard = getGuard();
         if (!canBuildSeries()) {
