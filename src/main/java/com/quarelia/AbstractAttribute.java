@@ -52,6 +52,11 @@ public abstract class AbstractAttribute {
         return getDescriptorKey();
     }
 
+    /** The function name that a guideline position at this function stores: its descriptor key. */
+    public String functionName() {
+        return getDescriptorKey();
+    }
+
     public String getDisplayName() {
         return getDescriptorName();
     }

@@ -516,6 +516,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return value.toString();
     }
 
+    /** The value written in the node's format, a missing value as an empty text (see {@link #format(Object, boolean)}). */
+    public String format(Object value)
+    {
+        return format(value, false);
+    }
+
     /** Whether the node holds numbers on a continuous scale: numeric and not categorical. */
     public boolean isContinuous()
     {

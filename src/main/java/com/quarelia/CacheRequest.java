@@ -103,6 +103,25 @@ public class CacheRequest implements Comparable<CacheRequest>
         return key.getInfo();
     }
 
+    /** What owns the entry's table (a storage block, or a data manager block with its full data or a sample); null for other blocks. */
+    public ItemKind getOwnerType()
+    {
+        final BlockType2 type = key.getType();
+        if (type == BlockType2.STORAGE_BLOCK)
+            return ItemKind.STORAGE_BLOCK;
+        if (type == BlockType2.DM_BLOCK_FULL)
+            return ItemKind.DM_BLOCK_FULL;
+        if (type == BlockType2.DM_BLOCK_SAMPLE)
+            return ItemKind.DM_BLOCK_SAMPLE;
+        return null;
+    }
+
+    /** The name of the block that owns the entry's table. */
+    public String getOwnerName()
+    {
+        return key.getName();
+    }
+
     public String getBlockGuid()
     {
         return dataGuid;

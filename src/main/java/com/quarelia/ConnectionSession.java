@@ -50,6 +50,9 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Bea
     private final transient EventListenerList listeners = new EventListenerList();
     transient boolean notifyPending = false;
 
+    /** The views' model listeners (ViewController2), told of the session's changes where its change listeners are. */
+    public final transient ModelEvents events = new ModelEvents();
+
     private static final String[] strings;
 
     // decodes the string table, which is stored in two encoded parts
@@ -623,7 +626,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Bea
         Object[] listenerList = listeners.getListenerList();
         // Process the listeners last to first, notifying
         // those that are interested in this event
-        if (listenerList.length == 0) return;
+        if (listenerList.length == 0 && events.isEmpty()) return;
         if (!SwingUtilities.isEventDispatchThread())
         {
             notifyPending = true;
@@ -640,6 +643,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Bea
                 ((ChangeListener) listenerList[i + 1]).stateChanged(event);
             }
         }
+        events.fire();
     }
     
     @Override
@@ -718,5 +722,44 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Bea
     public void refreshAll()
     {
         refresh();
+    }
+
+    /** The model listeners of a session, with the table whose edits it holds; they hear a change of that table. */
+    public static final class ModelEvents
+    {
+        private final List<ModelListener> modelListeners = new java.util.concurrent.CopyOnWriteArrayList<ModelListener>();
+        private DataTable2 table;
+
+        public void addListener(ModelListener listener)
+        {
+            if (!modelListeners.contains(listener)) modelListeners.add(listener);
+        }
+
+        public void removeListener(ModelListener listener)
+        {
+            modelListeners.remove(listener);
+        }
+
+        /** Sets the table whose edits the session holds (the table that makes it, see DataTable2.getViewState). */
+        public void setTable(DataTable2 table)
+        {
+            this.table = table;
+        }
+
+        boolean isEmpty()
+        {
+            return modelListeners.isEmpty();
+        }
+
+        /** Tells each listener of a change of the session's table; nothing while no table is set. */
+        void fire()
+        {
+            if (table == null || modelListeners.isEmpty()) return;
+            final ChangeEvent2 event = ChangeEvent2.create(table);
+            for (ModelListener listener : modelListeners)
+            {
+                listener.handle(event);
+            }
+        }
     }
 }

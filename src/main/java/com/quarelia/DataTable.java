@@ -750,6 +750,7 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	 * The edits made to this table, which can be undone and redone.
 	 */
 	public ConnectionSession getViewState() {
+		viewState.events.setTable(this);
 		return viewState;
 	}
 

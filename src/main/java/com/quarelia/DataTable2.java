@@ -15,7 +15,7 @@ import com.quarelia.util.TypeTokens;
  * type, and each cell is read by column and row index. {@link DataTable} holds
  * the data; the views of a table extend this class.
  */
-public abstract class DataTable2 extends Context2<Object, Object> implements PanelSource, PanelModel, EventSource, PropertyNode {
+public abstract class DataTable2 extends Context2<Object, Object> implements PanelSource, PanelModel, EventSource, PropertyNode, DataContext {
 
 	private static final List<DataTable2> OPEN_TABLES = new CopyOnWriteArrayList<DataTable2>();
 
@@ -1989,6 +1989,7 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		synchronized (this) {
 			if (viewState == null) {
 				viewState = new ConnectionSession();
+				viewState.events.setTable(this);
 			}
 			return viewState;
 		}
@@ -2553,6 +2554,13 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	public void removeDialog(com.quarelia.standardviews.common.ViewsDialog dialog) {
 		dialogs.remove(dialog);
+	}
+
+	/** The table active in the table's workspace (its active document); a table outside a workspace is its own. */
+	public DataTable2 getActiveTable() {
+		final WorkspaceManager workspace = getWorkspace();
+		final DataTable2 active = workspace != null ? workspace.getActiveDocument() : null;
+		return active != null ? active : this;
 	}
 
 	/** The document that the table belongs to: its workspace's document; a table outside a workspace is its own. */

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.regex.Matcher;
 
-public class ExpressionResolver {
+public class ExpressionResolver implements ParserContext {
 
     private final StringUtil2 context;
 

@@ -61,4 +61,9 @@ public enum ItemType {
 	public static String[] getMarkers() {
 		return names;
 	}
+
+	/** The same name marker, as the response delta events read it while printing. */
+	public static String[] guardValues() {
+		return names;
+	}
 }

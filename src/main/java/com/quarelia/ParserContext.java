@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class ParserContext {
+/**
+ * The resolver an {@link ExpressionParser} works for: {@link ExpressionResolver} hands itself in.
+ */
+public interface ParserContext {
 }

@@ -60,6 +60,14 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
     this(node, node, accessor, value);
   }
 
+  /**
+   * As {@link #PreferenceBinding2(DataTable2, OptionValue, Object)}, for an option held as a Property (BooleanEditor's
+   * secondary provider); the options that are kept on tables are OptionValues.
+   */
+  public PreferenceBinding2(DataTable2 node, Property<T> accessor, T value) {
+    this(node, node, (OptionValue<T>) accessor, value);
+  }
+
   @Override
   public String toString() {
     OptionValue c = accessor;

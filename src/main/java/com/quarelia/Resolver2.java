@@ -37,5 +37,12 @@ public interface Resolver2<T> extends Function2<T> {
   public static String[] current() {
     return ControlFlags.current();
   }
+
+  /**
+   * The same control flags, as the preview buttons read them while they refresh (PreviewButtons).
+   */
+  public static String[] getFlags() {
+    return ControlFlags.current();
+  }
   
 }

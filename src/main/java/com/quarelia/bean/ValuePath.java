@@ -86,6 +86,12 @@ public class ValuePath extends BeanPath< ValuePath >
     throw new UnsupportedOperationException( kind.name() );
   }
 
+  /** The path under the field keys of the type filter's view: the default JSON keys of the fields. */
+  public String toPathWith( final com.quarelia.bean.restapi.TypeFilter filter )
+  {
+    return toPathWith( (com.quarelia.bean.restapi.JsonBinder) null );
+  }
+
   @Override
   public ValuePath forField( final Field field )
   {

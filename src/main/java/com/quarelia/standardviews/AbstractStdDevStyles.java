@@ -25,7 +25,7 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 	public final T value;
 	public final Boolean sourceOnly;
 	
-	protected final Map<String,Map<String,OptionStyle>> lookup = new HashMap<String,Map<String,OptionStyle>>();
+	protected final Map<String,Map<String,LegendEntry>> lookup = new HashMap<String,Map<String,LegendEntry>>();
 	
 	private static Bean[] beans;
 	
@@ -134,22 +134,22 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 	 */
 	protected abstract void applyData(DataSource source, T value);
 	
-	protected final void put(String attName, String optName, OptionStyle s) {
+	protected final void put(String attName, String optName, LegendEntry s) {
 		if (optName!=null) {
-			Map<String, OptionStyle> attMap = lookup.get(attName);
+			Map<String, LegendEntry> attMap = lookup.get(attName);
 			if (attMap==null) {
-				attMap = new HashMap<String,OptionStyle>();
+				attMap = new HashMap<String,LegendEntry>();
 			}
 			attMap.put(optName, s);
 			lookup.put(attName, attMap);
 		}
 	}
 	
-	protected final OptionStyle createStyle(String opt, Color colour, int fill, DataSource dataSource, Class type, int targetIndex){
+	protected final LegendEntry createStyle(String opt, Color colour, int fill, DataSource dataSource, Class type, int targetIndex){
 		AbstractAttribute option = SettingRegistry.findByName(opt);
 		if (option!=null) {
 			Object value = readValue(option, dataSource, type, targetIndex);
-			return new OptionStyle(option.getDisplayName(), colour, fill, value);
+			return new LegendEntry(option.getDisplayName(), colour, fill, value);
 		}
 		if (!(opt.equals(OptionLookup.STD_DEV_1_ABOVE_MEAN.getKey()) 
 				|| opt.equals(OptionLookup.STD_DEV_1_BELOW_MEAN.getKey())
@@ -165,13 +165,13 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 		return createStdDevStyle(opt, dataSource, type, colour, fill, classValue, targetIndex);
 	}
 	
-	private OptionStyle createStdDevStyle(String level, DataSource dataSource, Class type, Color colour, int fill, Object value, int targetIndex) {
+	private LegendEntry createStdDevStyle(String level, DataSource dataSource, Class type, Color colour, int fill, Object value, int targetIndex) {
 		OptionLookup sd = OptionLookup.fromName(level);
 
-		if (value==null) return new OptionStyle(sd.getLabel(), colour, fill, null);
+		if (value==null) return new LegendEntry(sd.getLabel(), colour, fill, null);
 		AbstractAttribute sdOption = SettingRegistry.BOOLEAN_OPTION;
 		Object sdValue = readValue(sdOption, dataSource, type, targetIndex);
-		if (sdValue==null) return new OptionStyle(sd.getLabel(), colour, fill, null);
+		if (sdValue==null) return new LegendEntry(sd.getLabel(), colour, fill, null);
 		Object newValue;
 		Double sdDiff = Double.valueOf(sdValue.toString());
 		Color c = colour;
@@ -199,7 +199,7 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 		}
 		
 		newValue = shiftValue(above, type, sdDiff, value);
-		return new OptionStyle(description, c, fill, newValue);
+		return new LegendEntry(description, c, fill, newValue);
 	}
 
 	private Object shiftValue(boolean up, Class type, double shift, Object value) {
@@ -242,8 +242,8 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 		return typesMatch(type, attribute);
 	}
 	
-	public OptionStyle get(String field, String op){
-		Map<String, OptionStyle> attMap = lookup.get(field);
+	public LegendEntry get(String field, String op){
+		Map<String, LegendEntry> attMap = lookup.get(field);
 		if (attMap==null) return null;
 		return attMap.get(op);
 	}

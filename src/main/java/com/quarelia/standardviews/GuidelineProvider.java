@@ -27,12 +27,12 @@ public abstract class GuidelineProvider extends Bean {
 	public abstract List<ChartElement2> createGuidelines(GuideLines guidelines, DataTable2 dataTable, ValueMapper2 mapper, Guideline guideline, StandardViewGuidelines component, GraphGridline lower, GraphGridline upper);
 
 	protected String formatLabel(Guideline guideline, DataTable2 dataTable, String fieldName, IntSet items) {
-		return guideline.guidelineLabel.format(dataTable, fieldName, items);
+		return guideline.guidelineLabel.labelText(dataTable, fieldName, items);
 	}
 
 	protected static String describeLabel(Guideline guideline) {
 
-		if (guideline.guidelineLabel.type == GuidelineLabelType.BY_FIELD) {
+		if (guideline.guidelineLabel.type == GuidelineType.BY_FIELD) {
 			ByFieldGuidelineLabelValue value = (ByFieldGuidelineLabelValue)guideline.guidelineLabel.value;
 
 			String fieldName    = value.fieldName != null ? value.fieldName : Messages.getMessage(labelTexts[0]);

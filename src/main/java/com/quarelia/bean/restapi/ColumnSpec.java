@@ -46,6 +46,9 @@ public @interface ColumnSpec {
 
     String help() default "";
 
+    /** The longer text on the field that the settings search shows and searches. */
+    String documentation() default "";
+
     String addLabel() default "";
 
     boolean hidden() default false;

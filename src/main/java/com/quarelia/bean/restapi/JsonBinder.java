@@ -39,6 +39,11 @@ public class JsonBinder {
 			return ofType(name);
 		}
 
+		/** The JSON key of a field in the type filter's view: its default key. */
+		public static String jsonKeyFor(Field field, TypeFilter filter) {
+			return BeanJsonUtil.jsonKeyFor(field, null);
+		}
+
 		public static final JsonBinder withSettingsOf(JsonBinder other) {
 			JsonBinder rd = JsonBinder.resetInstance.withLooseMode().withName(other.name).withoutPretty();
 			if (!other.autoDetect)
