@@ -22,6 +22,8 @@ public abstract class AbstractMenuHandler implements ActionListener, ItemListene
 	protected final LicenceGuard settings;
 	protected int index;
 	protected final OrderedName callback;
+	/** The rows that the menu acts on: the selected rows of the target table. */
+	protected final Selection selection;
 	
 	// Constructor arguments:
 	// -	registerListener means whether the constructor should add *this* to the binder's 
@@ -48,6 +50,7 @@ public abstract class AbstractMenuHandler implements ActionListener, ItemListene
 			target = binder.owner; index = binder.index;
 		}
 		callback = r;
+		selection = new Selection(target);
 		if (registerListener) {
 			binder.handlers.add(this);
 		}
@@ -141,6 +144,46 @@ public abstract class AbstractMenuHandler implements ActionListener, ItemListene
 	protected static void enableItem(JMenuItem item, String text) {
 		enable(item);
 		item.setText(text);
+	}
+
+	/**
+	 * The rows that a menu acts on: the selected rows of its table, each of which names a file in the menu's column
+	 * (see {@link FileActions}); the changes that the menu makes to them go to the table's transactions.
+	 */
+	public static final class Selection {
+
+		private final DataTable2 table;
+
+		Selection(DataTable2 table) {
+			this.table = table;
+		}
+
+		/** The table whose selected rows these are. */
+		public DataTable2 getTable() {
+			return table;
+		}
+
+		/** The indices of the selected rows. */
+		public int[] getRows() {
+			return table.getSelectedRows().toIntArray();
+		}
+
+		/** The files that the selected rows name in the column, in row order; rows whose cell is empty are left out. */
+		public java.util.List<java.nio.file.Path> getFiles(int column) {
+			final java.util.List<java.nio.file.Path> files = new java.util.ArrayList<java.nio.file.Path>();
+			for (final int row : getRows()) {
+				final String text = table.getText(column, row, true);
+				if (text != null && text.trim().length() > 0) {
+					files.add(java.nio.file.Paths.get(text.trim()));
+				}
+			}
+			return files;
+		}
+
+		/** Applies the change to the table through its transactions, reporting failures from the component. */
+		public void execute(Action<?> change, DataTable2 context, com.quarelia.util.TaskNode task, java.awt.Component parent) {
+			context.getTransactions().submit(change, null, task, parent);
+		}
 	}
 
 	private static int[] state;

@@ -43,6 +43,18 @@ public class AppState {
     /** Set once a quit has begun, so that the desktop's quit request is carried out once (DesktopIntegration's flag). */
     public static final AtomicBoolean initialized = DesktopIntegration.initialized;
 
+    private static final AppState INSTANCE = new AppState();
+
+    /** The application's state (ScriptRunner2 asks it before it replays clicks). */
+    public static AppState getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether the application runs and no quit has begun. */
+    public boolean isReady() {
+        return !initialized.get();
+    }
+
     public static Dimension getImageSize(EditorFactory editorFactory, String imageLocation, Component desktop) {
         GraphicsConfiguration graphicsConfig = DragState.getGraphicsConfig(desktop);
         return getImageSizeFromConfig(editorFactory, imageLocation, graphicsConfig);

@@ -10,4 +10,18 @@ public class ApplicationLauncher
     {
         return AppLauncher.startTime != 0L;
     }
+
+    /**
+     * The expiry of the stored licence, for the support report: where none is stored or it is not valid, it counts
+     * as expired; a perpetual one has no expiry date.
+     */
+    public ActivatedLicenceExpiryInfo getLicenseDetails()
+    {
+        final LicenseInfo info = LicenseInfo.fromStorage();
+        if (info == null || !info.isValid())
+        {
+            return new ActivatedLicenceExpiryInfo(Long.valueOf(System.currentTimeMillis() - 1L));
+        }
+        return new ActivatedLicenceExpiryInfo(info.isPerpetual() ? null : Long.valueOf(info.getExpiryTime()));
+    }
 }

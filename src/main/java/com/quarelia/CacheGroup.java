@@ -44,6 +44,18 @@ public class CacheGroup extends NodeContainer
         super(x);
     }
 
+    /** Makes the key the one condition of the group: the rows whose field holds the key's value. */
+    public void setKey(KeyedList key)
+    {
+        setChildren(java.util.Collections.singletonList(key));
+    }
+
+    /** The rows of the table that the group selects ({@link #resolveSet(DataTable2)}). */
+    public com.quarelia.util.IntSet build(DataTable2 table)
+    {
+        return resolveSet(table);
+    }
+
     /** The nodes that the group joins ({@link #getChildren()}). */
     public Set<AbstractCachedBitSet> getMembers()
     {

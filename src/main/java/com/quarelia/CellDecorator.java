@@ -20,7 +20,6 @@ public class CellDecorator
     private String name;
     private Dimension size;
     private List<Resource> getValues = new ArrayList<>();
-    private Object variable;
     private boolean changes;
     private boolean sized;
     private Resource onAddedResource;
@@ -56,7 +55,6 @@ public class CellDecorator
         copy.name = name;
         copy.size = size;
         copy.getValues.addAll(getValues);
-        copy.variable = variable;
         copy.changes = changes;
         copy.sized = sized;
         copy.alias = alias;
@@ -138,9 +136,10 @@ public class CellDecorator
         return result;
     }
 
-    public Object getVariable()
+    /** The name of the variable (field) that the item stands for: its text, which the item lists set to that name. */
+    public String getVariable()
     {
-        return variable;
+        return text;
     }
 
     public boolean hasChanges()

@@ -2,7 +2,9 @@ package com.quarelia;
 
 public class CometdBootstrap
 {
-    private static int counter;
+    // the first-commit loops of CometdServerHost (and its neighbours) read it and stop after one turn at 0, so it
+    // starts at the run-through value
+    private static int counter = 1;
     private BayeuxServerProvider bayeuxServerProvider;
 
     /** The session through which this side delivers its own messages; made and handshaken on first use. */

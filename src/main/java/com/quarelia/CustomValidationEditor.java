@@ -144,4 +144,13 @@ public class CustomValidationEditor extends AbstractButtonBar<CustomValidation, 
 		return flags;
 	}
 
+	/** The same flags, as the editor's link pane reads and sets them (LinkTextPane). */
+	public static int[] getSessionFlags() {
+		return flags;
+	}
+
+	public static void setSessionFlags(final int[] flags) {
+		CustomValidationEditor.flags = flags;
+	}
+
 }

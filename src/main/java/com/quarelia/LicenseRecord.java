@@ -160,6 +160,11 @@ public class LicenseRecord implements LicenseHolder {
         return this.flagged;
     }
 
+    /** Whether the record is locked: its status flagged it, so nothing may be opened under it. */
+    public boolean isLocked() {
+        return this.isFlagged();
+    }
+
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder(LicenseRecord.strings[15]);

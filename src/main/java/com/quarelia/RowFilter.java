@@ -82,6 +82,12 @@ public class RowFilter extends AbstractStringValue
         return true;
     }
 
+    /** Whether the filter names a field to test: one that names none leaves every row in. */
+    public boolean hasMode()
+    {
+        return getValue4() != null;
+    }
+
     // Rows not covered by the breakdown identifier's bits.
     @Override
     protected BitSet computeBitSet(DataTable2 table)

@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Thrown when a schema problem is encountered.
  */
-public class SchemaException extends Exception {
+public class SchemaException extends FarmException {
 
 	/** The mapped error. */
 	private final FarmError error;

@@ -5,6 +5,7 @@ import javax.script.ScriptContext;
 import javax.script.ScriptEngine;
 import javax.script.ScriptException;
 
+import com.quarelia.entity.ScriptSession;
 import com.quarelia.util.res.Resource;
 
 /**
@@ -64,10 +65,13 @@ class ScriptWorker implements Runnable {
             ScriptEngine engine = ScriptEngineHelper.getProxiedEngine();
             Bindings bindings = engine.getBindings(ScriptContext.ENGINE_SCOPE);
             runner.onBindings(bindings);
+            ScriptSession session = ScriptSession.open(bindings);
             try {
                 engine.eval(expression, bindings);
             } catch (RuntimeException x) {
                 ScriptEngineHelper.toScriptException(x);
+            } finally {
+                session.close();
             }
             runner.onAfterRun(context);
         } catch (Exception e) {

@@ -1483,6 +1483,14 @@ public class EditorFactory {
 		return this.passwordSet;
 	}
 
+	/**
+	 * The codec that the document's file is written through: the password cipher ({@link com.quarelia.util.ContextStack},
+	 * as ArchiveExporter encrypts with it) where a file password is set; null where the file is written plain.
+	 */
+	public com.quarelia.util.StreamCodec2 getStream() {
+		return this.passwordSet ? new com.quarelia.util.ContextStack() : null;
+	}
+
 	/** The file options of the document: the password it is saved with. */
 	public FileOptions getFileOptions() {
 		return this.fileOptions;

@@ -15,7 +15,7 @@ import com.quarelia.util.LinkHandler;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
-import com.quarelia.util.StreamCodec;
+import com.quarelia.util.StreamCodec2;
 
 import java.awt.Color;
 import java.text.DateFormat;
@@ -82,7 +82,7 @@ public class InfoPane {
 
 		final DateFormat niceStampFormat = DateFormatCache.forKey(context.getLocaleContext()).getFormat(strings[0]);
 		
-		StreamCodec codec = null;
+		StreamCodec2 codec = null;
 
 		sb.append(strings[72] + com.quarelia.FontManager.getFontName() + strings[28] + com.quarelia.FontManager.scaleSize(9 / 11f) + strings[50]);
 

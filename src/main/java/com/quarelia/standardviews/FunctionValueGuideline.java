@@ -66,7 +66,7 @@ public class FunctionValueGuideline extends GuidelineProvider {
 		int detail = StandardViewGuidelines.getLimit();
 
 		String name = AbstractStdDevStyles.resolveName(guide.field, vs);
-		LegendEntry le = guideSet.findEntry(name, this.functionName);
+		LegendEntry le = guideSet.get(name, this.functionName);
 
 		if (le != null && le.value != null) {
 			Object value = le.value;

@@ -96,6 +96,14 @@ public class MultiTypeValue extends Bean<MultiTypeValue>
     return this.formattedValue;
   }
 
+  /** The value as text: its formatted text where it has one, else its value written plainly; empty without a value. */
+  public String getText()
+  {
+    if(this.formattedValue != null) return this.formattedValue;
+    Object value = getValue();
+    return value == null ? "" : String.valueOf(value);
+  }
+
   @Override
   @MethodAnnotation
   public boolean sameAs(Bean o, com.quarelia.bean.NullResultPolicy nest)

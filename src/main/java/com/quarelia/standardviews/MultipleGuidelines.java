@@ -146,7 +146,7 @@ import java.util.Set;
 
   public static Object describeGuideline(Guideline g) {
     int mode = StandardViewGuidelines.getMode();
-    String description = AbstractStdDevStyles.get(g.field, "");
+    String description = AbstractStdDevStyles.resolveName(g.field, "");
     if (g.guidelinePosition instanceof FunctionValueGuideline) {
       FunctionValueGuideline fvg = (FunctionValueGuideline) g.guidelinePosition;
       description += fvg.functionName;

@@ -79,7 +79,7 @@ public class UniqueValuesGuideline extends GuidelineProvider{
 		String fieldName = AbstractStdDevStyles.resolveName(guideline.field, columnName);
 
 		int flags = StandardViewGuidelines.getMode();
-		LegendEntry entry = guidelines.lookup(fieldName, uniqueValuesDescriptor.getText());
+		LegendEntry entry = guidelines.get(fieldName, uniqueValuesDescriptor.getText());
 		if (entry == null || entry.value == null)
 			return null;
 		

@@ -71,6 +71,17 @@ public class TextUtils extends TextUtil {
 	}
 
 	/**
+	 * Answers the last {@code count} characters of the text, with the given mark in place of the rest (a key shown
+	 * in a report); the text whole where it is no longer, null for null.
+	 */
+	public static String extract(final String s, final int count, final String mark) {
+		if (s == null || s.length() <= count) {
+			return s;
+		}
+		return (mark == null ? "" : mark) + s.substring(s.length() - count);
+	}
+
+	/**
 	 * Answers the text whole when {@code whole} is set (an expanded label), else cut to the length with an ellipsis.
 	 */
 	public static String truncate(final String s, final int maxLength, final boolean whole) {
