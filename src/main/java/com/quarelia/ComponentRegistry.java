@@ -54,6 +54,11 @@ public class ComponentRegistry {
         primary.put(cid, r);
     }
 
+    /** Register "r" under ID "cid" within the primary scope (as {@link #put(String, Completion)}). */
+    public void register(String cid, Completion r) {
+        put(cid, r);
+    }
+
     /** Put "r" into the registry under ID "cid" within the secondary scope. */
     public void putSecondary(String cid, Completion r) {
         secondary.put(cid, r);

@@ -155,7 +155,7 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
 
         new ViewerPopupMenu(this, leadingHandle);
 
-        ComponentUtils.addMouseListener(titleField,new TitleMouseListener(this));
+        ComponentUtils.addMouseListener(titleField,new PersistControlMouseListener(this));
         trailingHandle.addActionListener(new ActionTriggerListener(this));
     }
 

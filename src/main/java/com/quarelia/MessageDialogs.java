@@ -104,6 +104,10 @@ public abstract class MessageDialogs extends DialogConstants {
    public static final String okText = com.quarelia.util.Messages.get("OK");
    public static final String cancelText = com.quarelia.util.Messages.get("Cancel");
 
+   /** The labels of the two buttons of a choice from a list (chooseValue): the one that takes the chosen value, and the one that cancels. */
+   public static final String CHOICE_TYPE = okText;
+   public static final String CHOICE_OPTIONS = cancelText;
+
    public static final BaseAction2 okAction = new BaseAction2(okText, positiveStyle, true, false);
    public static final BaseAction2 cancelAction = new BaseAction2(cancelText, negativeStyle, false, true);
 
@@ -481,6 +485,11 @@ public abstract class MessageDialogs extends DialogConstants {
       return askTextInValue(parent, title, question, value, (JTextComponent)null);
    }
 
+   /** Asks for a line of text, starting from the given value; null if cancelled. */
+   public static String askValue(final Component parent, final String title, final String question, String value) {
+      return askTextEntry(parent, title, question, value);
+   }
+
    public static String askTextIn(final Component parent, final String title, final String question, String value, JTextComponent entry) {
       return askFieldWithActions(parent, title, question, value, entry, okAction, cancelAction);
    }
@@ -644,6 +653,11 @@ public abstract class MessageDialogs extends DialogConstants {
 
    public static <T> T pickFromArrayDefault(Component parent, String title, String description, T[] collection, T selected, String ok, String cancel) {
       return pickItem(parent, title, description, collection, selected, ok, cancel, false);
+   }
+
+   /** Lets the user choose one of the values, with the given labels on the buttons; null if cancelled. */
+   public static <T> T chooseValue(Component parent, String title, String description, T[] values, String ok, String cancel) {
+      return pickFromArray(parent, title, description, values, ok, cancel);
    }
 
    private static <T> T pickItem(Component parent, String title, String description, T[] collection, T selected, String ok, String cancel, boolean andEmpty) {

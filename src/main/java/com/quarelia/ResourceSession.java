@@ -5,7 +5,7 @@ import com.quarelia.pub.ResourceHandle;
 import java.util.Objects;
 
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.SessionOptions;
+import com.quarelia.ent.omniserver.xml.SessionConfig;
 
 /**
  * An abstract context factory with access to a resource.
@@ -14,8 +14,8 @@ import com.quarelia.util.SessionOptions;
 public abstract class ResourceSession<T extends RequestContext> implements
     AutoCloseable {
 
-  protected final Session3 session;
-  public final SessionOptions config;
+  protected final IoResource session;
+  public final SessionConfig config;
   private ResourceHandle resource;
   private ParameterSource closer;
   private volatile boolean closed;
@@ -27,7 +27,7 @@ public abstract class ResourceSession<T extends RequestContext> implements
       }
   }
   
-  protected ResourceSession(Session3 session, SessionOptions config) {
+  protected ResourceSession(IoResource session, SessionConfig config) {
     this.session = Objects.requireNonNull(session);
     this.config = config;
   }
@@ -122,7 +122,7 @@ public abstract class ResourceSession<T extends RequestContext> implements
     return session.getSize();
   }
   
-  public Session3 getContext() {
+  public IoResource getContext() {
       return session;
   }
 
