@@ -96,6 +96,15 @@ public abstract class AbstractStreamSource<T extends RequestContext> extends Abs
 		inputStream = null;
 	}
 
+	/**
+	 * Readies the source to read its input again from the start: the input stream is closed (the next read
+	 * opens it anew) and the count of values read starts again.
+	 */
+	protected void resetInput() throws IOException {
+		closeInputStream();
+		readCount = 0;
+	}
+
 	OutputStream openOutputStream() throws IOException {
 		if (outputStream == null && outputFactory != null) {
 			// lazily open the stream in the output factory
@@ -108,6 +117,11 @@ public abstract class AbstractStreamSource<T extends RequestContext> extends Abs
 			outputStream.close();
 		}
 		outputStream = null;
+	}
+
+	/** The binary handle that the values are written to and read from, over the source's streams. */
+	protected final BinaryStream streams() {
+		return getHandle();
 	}
 
 	/**

@@ -18,6 +18,9 @@ public class Action4
     public static final Object ORDERED_NAME = new Object();
     public static final Object RESTORE = new Object();
     public static final Object TRASH = new Object();
+    /** The width and height of a field list's popup, in pixels. */
+    public static final int DEFAULT_WIDTH = 300;
+    public static final int DEFAULT_HEIGHT = 250;
     public static final String TYPE_FIVE = "type_five";
     public static final String TYPE_FOUR = "type_four";
     public static final String TYPE_ONE = "type_one";

@@ -61,4 +61,24 @@ public interface BinaryStream {
     void writeString(String formula) throws IOException;
 
     void close() throws IOException;
+
+    /** Writes out what the stream holds for its output ({@link #flush3()}). */
+    default void flush() throws IOException {
+        flush3();
+    }
+
+    /** Points the stream's output at the given stream ({@link #writeTo(OutputStream)}). */
+    default void setStream(OutputStream stream) throws IOException {
+        writeTo(stream);
+    }
+
+    /** Points the stream's input at the given stream ({@link #writeFromStream(InputStream)}). */
+    default void setStream(InputStream stream) throws IOException {
+        writeFromStream(stream);
+    }
+
+    /** The bytes read ahead into the input buffer and not consumed yet, or null ({@link #toByteArray()}). */
+    default byte[] getBufferedBytes() {
+        return toByteArray();
+    }
 }

@@ -184,6 +184,13 @@ public class CheckBoxList extends CheckBoxListPanel {
         }
     }
 
+    /**
+     * The texts of the checked items.
+     */
+    public java.util.List<String> getCheckedItems() {
+        return getSelectedTexts();
+    }
+
     public final void setSource(DataTable2 source) {
         setSourceAndOptions(source, options);
     }

@@ -14,6 +14,8 @@ public class CheckBoxWidget<T> extends StyledButton
     private boolean selectionVisible = true;
     private boolean useDefaultText;
     private String overrideText;
+    private boolean raised;
+    private boolean allowVisible = true;
 
     public CheckBoxWidget()
     {
@@ -98,7 +100,15 @@ public class CheckBoxWidget<T> extends StyledButton
     /** Draws the button raised (filled, {@link #setFilled}) while a value other than none is chosen. */
     public void setRaised(boolean raised)
     {
-        setFilled(raised);
+        this.raised = raised;
+        setFilled(raised && allowVisible);
+    }
+
+    /** Whether the raised state may show at all; when not, the button stays flat whatever is chosen. */
+    public void setAllowVisible(boolean allow)
+    {
+        this.allowVisible = allow;
+        setFilled(raised && allowVisible);
     }
 
     /** Shows the component beside the text as the button's accessory ({@link #setAccessory}), visible as the button's second mark is. */

@@ -887,6 +887,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return isNull(column, row);
 	}
 
+	/** Whether the row is flagged in the column (a filter column of the chart's selection): its value there is true. */
+	public boolean matches(int column, int row) {
+		return Boolean.TRUE.equals(getValue(column, row));
+	}
+
 	public Object getRawValue(int column, int row) {
 		return getValue(column, row);
 	}

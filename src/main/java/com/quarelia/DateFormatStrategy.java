@@ -28,7 +28,7 @@ abstract class DateFormatStrategy {
      * @param targetTimezone   The target timezone
      * @param behaviour        The conversion behaviour
      */
-    static DateFormatStrategy forColumn(ColumnDef column,
+    static DateFormatStrategy create(ColumnDef column,
                                         String sourceTimezoneId,
                                         TimeZone targetTimezone,
                                         DateConversionBehaviour behaviour) {

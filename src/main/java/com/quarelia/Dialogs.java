@@ -50,9 +50,11 @@ public final class Dialogs {
 	public static final Color OPTION_FIRST = PRIMARY_OPTION;
 	/** The colour of the second option of a three-way choice. */
 	public static final Color OPTION_SECOND = NORMAL_OPTION;
-	public static final int YES = JOptionPane.YES_OPTION;
-	public static final int NO = JOptionPane.NO_OPTION;
-	public static final int CANCEL = JOptionPane.CANCEL_OPTION;
+	/** The colours of the buttons that say yes (the main button) and no in a choice of actions. */
+	public static final Color YES = PRIMARY_OPTION;
+	public static final Color NO = NORMAL_OPTION;
+	/** The button that cancels a choice of actions (it is also the one that Escape presses), labelled as the look labels it. */
+	public static final BaseAction2 CANCEL = new BaseAction2(UIManager.getString("OptionPane.cancelButtonText"), NORMAL_OPTION, false, true);
 	public static final int ACTION_CONFIRM = 0;
 	public static final int ACTION_DISCARD = 1;
 	public static final int ACTION_CANCEL = 2;

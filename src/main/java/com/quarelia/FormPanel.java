@@ -157,6 +157,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 				if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing()) {
 					onShown();
 				}
+				if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0 && !isShowing()) {
+					onHide();
+				}
 			}
 		});
 	}
@@ -403,6 +406,14 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 * this name; runs from {@link #buildComponents()}.
 	 */
 	protected void initComponents() throws Exception {
+		buildUi();
+	}
+
+	/**
+	 * Create the components of the form, for the forms that build them under
+	 * this name; runs from {@link #initComponents()}.
+	 */
+	protected void buildUi() throws Exception {
 	}
 
 	/**
@@ -500,6 +511,10 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		if (refreshPending) {
 			refresh();
 		}
+	}
+
+	/** The form has gone out of view; the forms that bring their state up to date then do it here. */
+	protected void onHide() {
 	}
 
 	/** The form takes its preferred size, and a popup menu that shows it is packed to fit it. */
@@ -616,6 +631,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	public void removeChangeListener(ChangeListener l) {
 		changeListeners.remove(l);
+	}
+
+	/** Let {@code l} hear of the changes of this form, as {@link #addChangeListener(ChangeListener)}. */
+	public void addListener(ChangeListener l) {
+		addChangeListener(l);
 	}
 
 	/**
@@ -847,6 +867,42 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 			selector.comboBox = combo;
 		}
 		return selector.comboBox;
+	}
+
+	/** The control of a selector: its view, as {@link #createSelectorView(BaseSelector)}. */
+	public TextLabelDisplay createControl(BaseSelector selector) {
+		return createSelectorView(selector);
+	}
+
+	/**
+	 * The control of a check box list: a label that shows which of its items are checked, and shows the list in a
+	 * popup below it when clicked. Once the popup closes, the label shows the checked items again and the form takes
+	 * it as a change.
+	 */
+	public TextLabelDisplay createControl(final CheckBoxList list) {
+		final TextLabelDisplay control = new TextLabelDisplay(list.isPopulated() ? list.buildSummaryText() : "", null, false, null);
+		control.addActionListener(e -> {
+			final javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+			list.attachPopup(popup, control);
+			popup.add(list);
+			popup.addPopupMenuListener(new javax.swing.event.PopupMenuListener() {
+				@Override
+				public void popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent pe) {
+				}
+
+				@Override
+				public void popupMenuWillBecomeInvisible(javax.swing.event.PopupMenuEvent pe) {
+					control.setBaseText(list.isPopulated() ? list.buildSummaryText() : "");
+					changeListener.stateChanged(new ChangeEvent(list));
+				}
+
+				@Override
+				public void popupMenuCanceled(javax.swing.event.PopupMenuEvent pe) {
+				}
+			});
+			popup.show(control, 0, control.getHeight());
+		});
+		return control;
 	}
 
 	public JPanel addLabeled(Object label, Component field) {

@@ -63,6 +63,11 @@ public final class Language {
 		return result;
 	}
 
+	/** The languages that the platform knows, as {@link #all()}. */
+	public static List<Language> getAll() {
+		return all();
+	}
+
 	/** The language with the given ISO 639-2 code, or null where there is none. */
 	public static Language forIso3Code(String code) {
 		if (code == null)

@@ -2,10 +2,13 @@ package com.quarelia;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JMenu;
 
+import com.quarelia.util.FeatureState;
 import com.quarelia.util.Messages;
 
 public class SettingsRegistry {
@@ -32,6 +35,41 @@ public class SettingsRegistry {
 			return viewersContinue.get();
 		}
 	}
+	/** The log that the feature states report their changes and mismatches to. */
+	public static final org.apache.logging.log4j.Logger logger = org.apache.logging.log4j.LogManager.getLogger(SettingsRegistry.class);
+
+	/** The switch that makes the features that are off by default available; off unless a system property sets it. */
+	private static final Settings3.Flag featuresActive = new Settings3.Flag("featuresActive", false);
+
+	/** The feature states, by name, in the order they were made. */
+	private static final Map<String, FeatureState> features = new LinkedHashMap<String, FeatureState>();
+
+	/** Takes on a feature state (each registers itself when it is made); a later one replaces one of the same name. */
+	public static void register(final FeatureState feature) {
+		synchronized (features) {
+			features.put(feature.name, feature);
+		}
+	}
+
+	/** The feature state of the given name, or null where none has that name. */
+	public static FeatureState getByName(final String name) {
+		synchronized (features) {
+			return features.get(name);
+		}
+	}
+
+	/** All feature states, in the order they were made. */
+	public static List<FeatureState> getAll() {
+		synchronized (features) {
+			return new ArrayList<FeatureState>(features.values());
+		}
+	}
+
+	/** Whether the features that are off by default are available. */
+	public static boolean isActive() {
+		return featuresActive.get();
+	}
+
 	private static final String[] strings;
 	static {
 		// decode the string table: each chunk is XOR-masked with a key and a 7-entry pattern

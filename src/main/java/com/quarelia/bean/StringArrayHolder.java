@@ -1,21 +1,27 @@
 package com.quarelia.bean;
 
 /**
- * Holds a shared array of strings that classes of the tree set while they load.
+ * An array of strings: as an instance, the array it was made with (a selection of names, see
+ * com.quarelia.CheckBoxListHelper); through {@link #set}/{@link #get}, a shared array that classes of the tree set
+ * while they load.
  */
 public final class StringArrayHolder {
 
-    /** The held array; unset unless a loading class sets it. */
-    public static String[] array;
+    /** The shared array; unset unless a loading class sets it. */
+    private static String[] shared;
 
-    private StringArrayHolder() {
+    /** The held array. */
+    public final String[] array;
+
+    public StringArrayHolder(final String[] array) {
+        this.array = array;
     }
 
     public static void set(final String[] value) {
-        array = value;
+        shared = value;
     }
 
     public static String[] get() {
-        return array;
+        return shared;
     }
 }

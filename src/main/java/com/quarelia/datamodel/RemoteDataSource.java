@@ -28,7 +28,6 @@ import com.quarelia.PostRequestLocationOptions;
 import com.quarelia.S3CredentialsConfirm;
 import com.quarelia.S3ErrorTranslator;
 import com.quarelia.S3RegionOptions;
-import com.quarelia.ServiceCredentialsValidator;
 import com.quarelia.UrlLocationOptions;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.TypeInfo;
@@ -370,7 +369,7 @@ public class RemoteDataSource extends BaseActionParams<FileSourceOptions> {
         writers.add(FileCredentialsValidator.INSTANCE);
         writers.add(GoogleCredentialsValidator.INSTANCE);
         writers.add(DropboxCredentialsValidator.INSTANCE);
-        writers.add(ServiceCredentialsValidator.INSTANCE);
+        writers.add(Microsoft365Connection.INSTANCE);
         return writers;
     }
 

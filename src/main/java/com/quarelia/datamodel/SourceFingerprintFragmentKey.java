@@ -1,13 +1,14 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FragmentChange;
+import com.quarelia.SourceMarker;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.TypeInfo;
 
 @TypeInfo(value = "WorkflowBlockSourceFingerprintFragmentKey", group = "DataManagerApi")
-public class SourceFingerprintFragmentKey extends WorkflowBlockSpecificFragmentKey {
+public class SourceFingerprintFragmentKey extends WorkflowBlockSpecificFragmentKey implements SourceMarker {
 
   public SourceFingerprintFragmentKey() {}
 

@@ -22,7 +22,7 @@ class RemoteTextFetcher extends ProfiledTask<String>
 
 
 	@Override
-	protected String fetchContent( )
+	protected String compute( )
 	{
 		final Bean[] beans = LicenseUpdater.getBeans();
 

@@ -14,7 +14,7 @@ import com.quarelia.bean.BeanState;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.Language;
 
-public class KeywordSettingsPanel extends AbstractSettingsPanel<KeywordType,KeywordExtractor,KeywordSettingsPanel> {
+public class KeywordSettingsPanel extends AbstractSettingsPanel<KeywordKind,KeywordExtractor,KeywordSettingsPanel> {
 
     private ThemedCheckBox ignoreCommonWordsBox;
     private BaseSelector languageCombo;
@@ -91,8 +91,8 @@ public class KeywordSettingsPanel extends AbstractSettingsPanel<KeywordType,Keyw
     }
 
     @Override
-    public KeywordType createEmptySettings() {
-        return KeywordType.INSTANCE;
+    public KeywordKind createEmptySettings() {
+        return KeywordKind.INSTANCE;
     }
     
     @Override

@@ -8,6 +8,8 @@ public class NamedInterval {
    public final ThreePartName secondary;
    public final int amount;
    public final TimeUnit unit;
+   /** The names shown to the user: the same as secondary. */
+   public final ThreePartName names;
    
    NamedInterval(int amount, TimeUnit unit, String primary, String secondary, String tertiary) {
       this(amount, unit, new ThreePartNameImpl(primary, secondary, tertiary));
@@ -26,6 +28,7 @@ public class NamedInterval {
       this.unit = unit;
       this.primary = primary;
       this.secondary = secondary;
+      this.names = secondary;
    }
    
    final boolean matchesAnyName(String str) {

@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 
 /**
  * Catalogue of the labels of DateRangeSeries' unit codes (UNIT_YEARS ... UNIT_MILLIS).
- * The labels are text of their own; entries are added through register().
+ * The labels are the units' names in the Owner2 registry; more entries are added through register().
  */
 public final class UnitCatalog {
 
@@ -25,7 +25,10 @@ public final class UnitCatalog {
 
 	private final Map<Integer, Unit> byCode = new HashMap<>();
 
+	/** Registers a label for each unit of the Owner2 registry: its localized singular name. */
 	private UnitCatalog() {
+		for (final NamedInterval n : Owner2.instance.all())
+			register(new Unit(n.amount, () -> n.secondary.getPrimary()));
 	}
 
 	public synchronized void register(final Unit unit) {
