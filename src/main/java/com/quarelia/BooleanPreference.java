@@ -77,6 +77,11 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return value != null ? value : defaultValue;
 	}
 
+	/** Whether the flag is set within the preferences (its default where they hold none). */
+	public boolean isFlagSet(DefaultValue prefs) {
+		return Boolean.TRUE.equals(getValue(prefs, null, getValue()));
+	}
+
 	/** The same as {@link #getValue(DefaultValue, Key2, Boolean)}. */
 	public Boolean lookup(DefaultValue prefs, Key2 key, Boolean defaultValue) {
 		return getValue(prefs, key, defaultValue);

@@ -2574,6 +2574,11 @@ public class ChangeEvent2 extends EventObject {
 		return affects(property, node, null);
 	}
 
+	/** Whether the change concerns the setting as set on the given view (as {@link #isViewPropertyChange(Object, Object)}). */
+	public boolean affects(java.awt.Component view, Property<?> setting) {
+		return affects(setting, view, null);
+	}
+
 	/** Whether the change concerns the property as set on the panel's node (as {@link #affects(Object, PanelSource)}). */
 	public boolean affectsPanel(Object property, PanelSource node) {
 		return affects(property, node);

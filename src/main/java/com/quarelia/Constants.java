@@ -558,6 +558,8 @@ public class Constants
     public static final BooleanPreference toolbarWrapping = new BooleanPreference("toolbar_wrapping", null, Boolean.FALSE);
     /** Whether the windows of a view type are drawn transparent, per view type (Appearance.getBackground); not unless set. */
     public static final BooleanPreference transparentDevices = new BooleanPreference("transparent_devices", null, Boolean.FALSE);
+    /** The flag that ComputeFlagExpression reads from a view's preferences. */
+    public static final BooleanPreference flagGate = new BooleanPreference("flag_gate", null, Boolean.FALSE);
     /** The names of the items that a devices view shows, per view (DevicesViewFilter). */
     public static final ObjectPreference valueStore = new ObjectPreference("devices_view_items", null);
     private static boolean affectsPalette;

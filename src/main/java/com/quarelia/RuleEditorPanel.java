@@ -208,6 +208,12 @@ public abstract class RuleEditorPanel extends EditorBase implements ExprMarker, 
         removeButton.setEnabled(ruleTable.getRowCount() > 0);
     }
 
+    /** Lays the panel out again after its rules changed: the header and the list show only while there are rules. */
+    protected void refreshState() {
+        this.revalidate();
+        this.repaint();
+    }
+
     private void addRule(final FilterCondition filterRule, final boolean isExpanded) {
         final AbstractFilterPanel card = createRuleRow(filterRule);
         card.prepare();

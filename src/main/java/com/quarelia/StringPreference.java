@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.util.Map;
+
 import com.quarelia.util.SortableName;
 
 public class StringPreference extends NodeProperty<String> implements ItemKeyHolder {
@@ -103,6 +105,11 @@ public class StringPreference extends NodeProperty<String> implements ItemKeyHol
 	public String getDefaultLabel() {
 		final String label = labelFor(getValue());
 		return label != null ? label : getValue();
+	}
+
+	/** Takes the keys of the map as the legal values of this preference, as {@link #load(Map)} (TypeConstants). */
+	public void setValues(Map<String, ?> values) {
+		load(values);
 	}
 
 	/** Adds a handler that clears stored values when this setting changes. */

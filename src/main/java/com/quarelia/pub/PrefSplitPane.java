@@ -139,6 +139,16 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 		this.rememberDivider = rememberDivider;
 	}
 
+	/** Sets whether the divider's position persists in the divider preference: as {@link #setRememberDivider(boolean)}. */
+	public void setPersistent(final boolean persistent) {
+		setRememberDivider(persistent);
+	}
+
+	/** Sets whether the divider shows the buttons that expand one side in a click (the split pane's one-touch-expandable). */
+	public void setOneTouchExpand(final boolean expand) {
+		setOneTouchExpandable(expand);
+	}
+
 	@Override
 	public void toggleOrientation() {
 		this.adjusting = true;

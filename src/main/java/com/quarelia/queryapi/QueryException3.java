@@ -53,6 +53,11 @@ public final class QueryException3 extends Exception implements ProcessingPolicy
         return getErrorCode();
     }
 
+    /** The detailed (internal) reason of this failure, as its error info holds it; null where none is given. */
+    public ErrorCode getCode() {
+        return info.internalReason;
+    }
+
     /** Whether the failure is the server's own fault rather than the query's or its data's. */
     public boolean isUnexpected() {
         return info.reason == ErrorCode2.INTERNAL_SERVER_ERROR;

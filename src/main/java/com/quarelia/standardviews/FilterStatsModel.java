@@ -81,7 +81,7 @@ public class FilterStatsModel {
     }
 
     for (Iterator iter = items.iterateGroups(); iter.hasNext();) {
-      Bucket ss = (Bucket)iter.next();
+      SlotGroup ss = (SlotGroup)iter.next();
       putBucketStat(new ItemSetBuilder(this, ss));
       if(fallbackName != null) {
         break;
@@ -97,7 +97,7 @@ public class FilterStatsModel {
     itemStats.put(e.context, e);
   }
 
-  ItemSetBuilder getBucketStat(Bucket ss) {
+  ItemSetBuilder getBucketStat(SlotGroup ss) {
     return (ItemSetBuilder)bucketStats.get(ss);
   }
   
@@ -187,7 +187,7 @@ public class FilterStatsModel {
       }
     }
     for (Iterator iter = items.iterateGroups(); iter.hasNext();) {
-      Bucket ss = (Bucket)iter.next();
+      SlotGroup ss = (SlotGroup)iter.next();
       ItemSetBuilder e = getBucketStat(ss);
       e.selected = matchingSet(e.result, sessionMask);
       e.count = e.selected.cardinality();
@@ -219,8 +219,8 @@ public class FilterStatsModel {
 
     if (empty) {
       vm.put((Slot)items.singles.get(0), 1.0, true);
-      vm.put((Bucket)items.groups.get(0), 1.0, true);
-      vm.put((Bucket)items.groups.get(1), 1.0, true);
+      vm.put((SlotGroup)items.groups.get(0), 1.0, true);
+      vm.put((SlotGroup)items.groups.get(1), 1.0, true);
       return vm;
     }
     
@@ -247,7 +247,7 @@ public class FilterStatsModel {
       }
     }
     for(Iterator iter = items.iterateGroups(); iter.hasNext();) {
-      Bucket ss = (Bucket)iter.next();
+      SlotGroup ss = (SlotGroup)iter.next();
       ItemSetBuilder e = getBucketStat(ss);
       if (col < 0) {
         vm.put(ss, e.count, e.count==0);
@@ -330,8 +330,8 @@ public class FilterStatsModel {
     if (empty) {
       return null;
     }
-    if (key instanceof Bucket) {
-      return getBucketStat((Bucket)key).result;
+    if (key instanceof SlotGroup) {
+      return getBucketStat((SlotGroup)key).result;
     } else {
       return getItemStat((Slot)key).cursor;
     }
@@ -345,8 +345,8 @@ public class FilterStatsModel {
       return false;
     }
     int index = model.getSourceModel().getSelectedIndex();
-    if (key instanceof Bucket) {
-      return getBucketStat((Bucket)key).selected.get(index);
+    if (key instanceof SlotGroup) {
+      return getBucketStat((SlotGroup)key).selected.get(index);
     } else {
       return getItemStat((Slot)key).selected.get(index);
     }

@@ -69,7 +69,7 @@ public class KeywordExtractor extends FieldSelection<KeywordKind, KeywordExtract
                   }
                }
 
-               ArrayList<CommonWordList> wordLists = new ArrayList<>();
+               ArrayList<WordFilter> wordLists = new ArrayList<>();
                if (commonWords != null) {
                   wordLists.add(commonWords);
                }

@@ -57,6 +57,9 @@ public class Locales {
     /** The locale of the texts that objects give of themselves (toString). */
     public static final Locale TO_STRING_FORMAT = Locale.ROOT;
 
+    /** The text of an encrypted value (its scheme, parameters and encoded parts): machine-readable. */
+    public static final Locale ENCRYPTED_FORMAT = Locale.ROOT;
+
     /** Upper-case conversion for comparisons that ignore the user's language. */
     public static final Locale UPPER_LOCALE = Locale.ENGLISH;
 

@@ -53,6 +53,11 @@ import java.util.TreeMap;
   tokenize(text);
  }
  
+ /** Counts the words of the text, as {@link #countText(String)}. */
+ public void addText(String text) throws Exception {
+  tokenize(text);
+ }
+ 
  public int getTotal() {
   return this.count;
  }

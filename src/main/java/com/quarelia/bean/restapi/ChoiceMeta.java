@@ -151,6 +151,11 @@ public class ChoiceMeta extends ReflectiveBean
 		return this;
 	}
 
+	/** Sets the category of the choice: the group that it is listed under (its group title). */
+	public void setCategory(String category) {
+		this.groupTitle = category;
+	}
+
 	@Override
 	public String toString() {
 		return this.value;

@@ -62,6 +62,11 @@ public enum DataType2 {
         return of(cls);
     }
 
+    /** The type whose values the given class holds, as {@link #of(Class)} gives it. */
+    public static DataType2 fromType(final Class<?> cls) {
+        return of(cls);
+    }
+
     /**
      * Returns the type whose value class has the given name (as a field mapping stores it), or null for none.
      */

@@ -26,6 +26,13 @@ public class ValidatingRestException extends RestApiException {
 		return new ValidatingRestException(this.getMessage(), json);
 	}
 
+	/**
+	 * Answers the message for the user: the message of the failed validation.
+	 */
+	public String getUserMessage() {
+		return getMessage();
+	}
+
 	static {
 		if (isEnabled()) {
 			setEnabled(true);

@@ -99,7 +99,7 @@ public abstract class AbstractStandardView extends BaseStandardView2 {
 		
 		if (
 			// Filter or view setting changed.
-			new ColumnFilter(context).isAffectedBy(changeEvent) || changeEvent.affects(context, ViewSettingEditor.VIEW_SETTING) ||
+			new ColumnFilter(context).isAffectedBy(changeEvent) || changeEvent.affects(context, ViewSettingEditor.context) ||
 			// Colours
 			changeEvent.affects(LayoutMode.BACKGROUND_COLOUR) || changeEvent.affects(LayoutMode.COLOUR_SCHEME) || changeEvent.affects(LayoutMode.COLOUR_MODE) ||
 			context.getSettings().legend.isAffectedBy(changeEvent) || 
