@@ -560,6 +560,10 @@ public class Constants
     public static final BooleanPreference transparentDevices = new BooleanPreference("transparent_devices", null, Boolean.FALSE);
     /** The flag that ComputeFlagExpression reads from a view's preferences. */
     public static final BooleanPreference flagGate = new BooleanPreference("flag_gate", null, Boolean.FALSE);
+    /** The flag that NodeFlagExpression reads for a panel: set for the panel, else not. */
+    public static final BooleanPreference paneFlag = new BooleanPreference("pane_flag", null, Boolean.FALSE);
+    /** Whether grouped categories are shown with stripes (GroupStripesSetting's value where the settings hold none). */
+    public static final BooleanPreference FLAGS = new BooleanPreference("show_stripes_for_grouped_categories", null, Boolean.TRUE);
     /** The names of the items that a devices view shows, per view (DevicesViewFilter). */
     public static final ObjectPreference valueStore = new ObjectPreference("devices_view_items", null);
     private static boolean affectsPalette;

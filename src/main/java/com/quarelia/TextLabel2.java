@@ -108,6 +108,12 @@ public class TextLabel2
 		this.renderer = renderer;
 	}
 
+	/** Lays the text out through the settings that the labels of a row share (BaseTile.buildRow). */
+	public void apply(StyleSettings settings)
+	{
+		setRenderer(settings);
+	}
+
 	public void setMaxSize(Dimension maxSize)
 	{
 		this.maxSize.setSize(maxSize);

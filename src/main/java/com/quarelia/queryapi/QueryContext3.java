@@ -19,6 +19,21 @@ public interface QueryContext3 {
 
 	String describe();
 
+	/** The filter to apply over the given source, under the name that TypedName gives it: as {@link #evaluate}. */
+	default Filter2 resolve(SourceNode source, TraceNode trace, FieldList candidates) {
+		return evaluate(source, trace, candidates);
+	}
+
+	/** The field mappings to apply over the given source, under the name that TypedName gives them: as {@link #evaluateAll}. */
+	default List<FieldMapping> findItems(SourceNode source, TraceNode trace, FieldList candidates) {
+		return evaluateAll(source, trace, candidates);
+	}
+
+	/** The name of the context (its class and purpose), under the name that TypedName gives it: as {@link #describe()}. */
+	default String getKey() {
+		return describe();
+	}
+
 	/**
 	 * A context for queries that the given class runs for the given purpose, which adds nothing to the
 	 * sources and refuses none.

@@ -109,6 +109,21 @@ public class TypedName implements QueryContext3 {
 	}
 
 	@Override
+	public Filter2 evaluate(SourceNode itemType, TraceNode sourceTrace, FieldList interpolationFields) {
+		return resolve(itemType, sourceTrace, interpolationFields);
+	}
+
+	@Override
+	public List<FieldMapping> evaluateAll(SourceNode itemType, TraceNode sourceTrace, FieldList interpolationFields) {
+		return findItems(itemType, sourceTrace, interpolationFields);
+	}
+
+	@Override
+	public String describe() {
+		return getKey();
+	}
+
+	@Override
 	public String toString() {
 		return getKey();
 	}

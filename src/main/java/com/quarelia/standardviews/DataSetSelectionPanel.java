@@ -63,7 +63,7 @@ class DataSetSelectionPanel extends JPanel {
 	/**
 	 * Called when items in this control have changed.
 	 */
-	protected void onItemsChanged(List<ItemEntry> itemList) {
+	protected void onItemsChanged(List<UrlSection> itemList) {
 		// override and do something useful
 	}
 
@@ -130,8 +130,8 @@ class DataSetSelectionPanel extends JPanel {
 		applyItems(optionNodes);
 	}
 
-	void applyItemList(List<ItemEntry> updated) {
-		for (ItemEntry newKey : updated) {
+	void applyItemList(List<UrlSection> updated) {
+		for (UrlSection newKey : updated) {
 			String attr = newKey.getText();
 			if (!newKey.isProperty()) {
 				textPane.appendText(attr);
@@ -146,17 +146,17 @@ class DataSetSelectionPanel extends JPanel {
 		}
 	}
 
-	List<ItemEntry> getItemList() {
-		final List<ItemEntry> itemList = new ArrayList<ItemEntry>();
+	List<UrlSection> getItemList() {
+		final List<UrlSection> itemList = new ArrayList<UrlSection>();
 		List<Object> paneContent = textPane.getContents();
 		for (Object obj : paneContent) {
 			if (obj instanceof String) {
-				itemList.add(new ItemEntry((String) obj, false));
+				itemList.add(new UrlSection((String) obj, false));
 			} else if (obj instanceof com.quarelia.PaneNode) {
 				String key = (String) ((com.quarelia.PaneNode) obj).getValue();
 				com.quarelia.util.ListItem node = itemsByKey.get(key);
 				if (node != null) {
-					itemList.add(new ItemEntry(node.getText(), true));
+					itemList.add(new UrlSection(node.getText(), true));
 				} else {
 					throw new IllegalStateException(STRINGS[3] + key);
 				}

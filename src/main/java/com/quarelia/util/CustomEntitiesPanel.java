@@ -111,14 +111,14 @@ public class CustomEntitiesPanel extends
 	}
 
 	@Override
-	protected void populate(CustomEntityExtractor settings) {
+	protected void showSettings(CustomEntityExtractor settings) {
 		if (settings.customEntities != null) {
 			entryArea.setText(StringUtil.join(settings.customEntities, "\n"));
 		}
 	}
 
 	@Override
-	protected void applyEntities(CustomEntityExtractor settings)
+	protected void applySettings(CustomEntityExtractor settings)
 			throws InvalidValueException {
 		Bean[] presets = ChartKind.getPresets();
 		

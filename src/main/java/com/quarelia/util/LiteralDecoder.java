@@ -24,6 +24,16 @@ class LiteralDecoder {
     return (byte)symbol;
   }
 
+  /** Decodes a literal byte after a literal, as {@link #decodeLiteral(RangeDecoder)}. */
+  public byte decodeNormal(RangeDecoder rangeDecoder) throws IOException {
+    return decodeLiteral(rangeDecoder);
+  }
+
+  /** Decodes a literal byte after a match, as {@link #decodeMatchedLiteral(RangeDecoder, byte)}. */
+  public byte decodeWithMatchByte(RangeDecoder rangeDecoder, byte matchByte) throws IOException {
+    return decodeMatchedLiteral(rangeDecoder, matchByte);
+  }
+
   public byte decodeMatchedLiteral(RangeDecoder rangeDecoder, byte matchByte) throws IOException {
     int symbol = 1;
     String verTag = AppInfo.getVersionTag();

@@ -60,4 +60,38 @@ public class LzmaConstants {
     if( len < 4 ) return len;
     return 3;
   }
+
+  /** The state that a stream starts in. */
+  public static final int initialState() {
+    return 0;
+  }
+
+  /** The state after a literal byte. */
+  public static final int afterLiteral( int state ) {
+    if( state < 4 ) return 0;
+    if( state < 10 ) return state - 3;
+    return state - 6;
+  }
+
+  /** The state after a match. */
+  public static final int afterMatch( int state ) {
+    return state < 7 ? 7 : 10;
+  }
+
+  /** The state after a repeated match of one of the last distances. */
+  public static final int afterRep( int state ) {
+    return state < 7 ? 8 : 11;
+  }
+
+  /** The state after a one-byte repeat of the last distance. */
+  public static final int afterShortRep( int state ) {
+    return state < 7 ? 9 : 11;
+  }
+
+  /** The distance-slot coder to use for a match of this length. */
+  public static final int lenToPosState( int len ) {
+    len -= 2;
+    if( len < 4 ) return len;
+    return 3;
+  }
 }

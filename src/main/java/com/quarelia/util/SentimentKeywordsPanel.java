@@ -32,12 +32,12 @@ public class SentimentKeywordsPanel extends AbstractSettingsPanel<TaskFactory, S
     }
 
     @Override
-    protected void readFrom(SentimentKeywordSettings settings) {
+    protected void showSettings(SentimentKeywordSettings settings) {
         sentimentKeywords.setValue(settings.sentimentKeywordSource);
     }
 
     @Override
-    protected void writeTo(SentimentKeywordSettings settings) throws ValidationException {
+    protected void applySettings(SentimentKeywordSettings settings) throws ValidationException {
         settings.sentimentKeywordSource = sentimentKeywords.getValue();
     }
 

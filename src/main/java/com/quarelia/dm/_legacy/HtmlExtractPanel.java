@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.Callback4;
 import com.quarelia.DataTable2;
-import com.quarelia.LabeledFieldPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.SortedValueSource;
 import com.quarelia.pub.EditorFactory;
@@ -29,7 +29,7 @@ public class HtmlExtractPanel extends AbstractSettingsPanel<HtmlExtractKind, Htm
     // protected methods
 
     @Override
-    protected void buildContent(LabeledFieldPanel panel) {
+    protected void buildContent(FormPanel panel) {
 	    htmlTextBox = createCheckBox();
 	    panel.addRow(Messages.get(S[0])+"", htmlTextBox);
 	    htmlLinksBox = createCheckBox();

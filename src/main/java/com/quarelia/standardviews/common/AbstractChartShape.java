@@ -2,6 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.AndExpression;
+import com.quarelia.ChartSeries;
 import com.quarelia.ColorStyle;
 import com.quarelia.RowFilter;
 import com.quarelia.TextLabel2;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
 
-public abstract class AbstractChartShape {
+public abstract class AbstractChartShape implements SeriesLine {
 
 	private final AbstractLineChart chart;
 	protected BitSet selection;
@@ -62,6 +63,36 @@ public abstract class AbstractChartShape {
 
 	public BitSet getSelection() {
 		return selection;
+	}
+
+	/** The series of this line: its path, each point located in the layout (as it stands where there is no layout). */
+	public ChartSeries createPath(ChartLayout layout) {
+		if (path == null) {
+			return new ChartSeries(null);
+		}
+		if (layout == null) {
+			return new ChartSeries(path);
+		}
+		GeneralPath located = new GeneralPath();
+		Point2D.Float pt = new Point2D.Float();
+		float[] coords = new float[6];
+		for (PathIterator pi = path.getPathIterator(null); !pi.isDone(); pi.next()) {
+			int segmentType = pi.currentSegment(coords);
+			if (segmentType == PathIterator.SEG_CLOSE) {
+				located.closePath();
+				continue;
+			}
+			// the end point of the segment (curves are followed as straight segments)
+			int end = segmentType == PathIterator.SEG_CUBICTO ? 4 : segmentType == PathIterator.SEG_QUADTO ? 2 : 0;
+			pt.setLocation(coords[end], coords[end + 1]);
+			layout.normalizePoint(pt);
+			if (segmentType == PathIterator.SEG_MOVETO) {
+				located.moveTo(pt.x, pt.y);
+			} else {
+				located.lineTo(pt.x, pt.y);
+			}
+		}
+		return new ChartSeries(located);
 	}
 
 	void updateLabelText() {

@@ -19,6 +19,7 @@ import com.quarelia.ItemRegistry4;
 import com.quarelia.ItemStyle;
 import com.quarelia.Key2;
 import com.quarelia.NodeProperty;
+import com.quarelia.PanelSource;
 import com.quarelia.PreferenceAccessor;
 import com.quarelia.PreferenceRegistry;
 import com.quarelia.ProjectContext;
@@ -235,6 +236,8 @@ public abstract class LayoutMode extends ChangeNotifier {
 	 * the table filters on no column): the window selects it through the handler when the filter changes.
 	 */
 	public static final ChartSelection CHART_SELECTION = new ChartSelection(preferences.addText("chart.selection", "chart"));
+	/** The layout of a view: its layout mode, missing until one is set (DefaultScaleProvider scales the view by it). */
+	public static final LayoutSettings layout = new LayoutSettings(preferences.register(new ModeOption("view.layoutMode", "view")));
 
 	// The options that the settings panels of the views edit.
 	public static final BooleanOption enabledOption = preferences.addFlagWithValue("tile.enabled", "tile", Boolean.TRUE);
@@ -355,6 +358,34 @@ public abstract class LayoutMode extends ChangeNotifier {
 		/** Picks the chart by the column (null for none) for the view of the key within the table. */
 		public void select(DataTable2 table, Key2 viewKey, String column) {
 			PreferenceAccessor.setValue(table, option, viewKey, column);
+		}
+	}
+
+	/**
+	 * The layout settings of a view: its layout mode.
+	 */
+	public static final class LayoutSettings {
+
+		public final ModeOption mode;
+
+		LayoutSettings(ModeOption mode) {
+			this.mode = mode;
+		}
+	}
+
+	/**
+	 * A mode option: its value for a node under a key is the mode set there, else the missing value.
+	 */
+	public static final class ModeOption extends StringPreference {
+
+		ModeOption(String name, String baseKey) {
+			super(name, baseKey);
+		}
+
+		/** The mode set for the node under the key, or the missing value where none is set. */
+		public Object valueFor(PanelSource source, Key2 key) {
+			final String value = peek(source, key);
+			return value == null ? Constants.missingValue.getValue() : value;
 		}
 	}
 
