@@ -4,7 +4,6 @@ import com.quarelia.util.BuildInfo;
 
 public class AppInfo
 {
-    private static String companyName;
     private static String defaultValue;
     private static String name;
     private static String primaryLicence;
@@ -23,9 +22,10 @@ public class AppInfo
         return name;
     }
 
+    /** The name of the product, as the application's resources give it. */
     public static String getProductName()
     {
-        return name;
+        return com.quarelia.util.AppResources.getProductName();
     }
 
     /** The address that users are told to contact for support: the program's contact e-mail. */
@@ -34,9 +34,10 @@ public class AppInfo
         return com.quarelia.util.AppResources.getContactEmail();
     }
 
+    /** The name of the company that makes the product, as the application's resources give it. */
     public static String getCompanyName()
     {
-        return companyName;
+        return com.quarelia.util.AppResources.getCompanyName();
     }
 
     public static String getDefaultValue()
@@ -84,6 +85,12 @@ public class AppInfo
     public static String getVersion()
     {
         return BuildInfo.getVersion();
+    }
+
+    /** The edition of this installation, as the feature flags name it. */
+    public static String getEdition()
+    {
+        return FeatureFlags.getEdition();
     }
 
     /**

@@ -28,7 +28,8 @@ public class CellDecorator
     private Object resolve;
     private Object alias;
     private Object kind;
-    private String label;
+    /** The item's label (getLabel/setLabel; LabelBinding edits it as text). */
+    String peerName;
     private Object prefix;
     private int priority;
     private Resource resource;
@@ -59,7 +60,7 @@ public class CellDecorator
         copy.sized = sized;
         copy.alias = alias;
         copy.kind = kind;
-        copy.label = label;
+        copy.peerName = peerName;
         copy.prefix = prefix;
         copy.priority = priority;
         copy.resource = resource;
@@ -195,12 +196,12 @@ public class CellDecorator
 
     public String getLabel()
     {
-        return label;
+        return peerName;
     }
 
     public void setLabel(String text)
     {
-        this.label = text;
+        this.peerName = text;
     }
 
     public void setPrefix(Object value)

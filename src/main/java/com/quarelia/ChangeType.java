@@ -110,7 +110,6 @@ public enum ChangeType
     private Appearance applyAppearance;
     private Object defaultValue;
     private Object getValue;
-    private boolean isAllowed;
     /** Every setting registered so far, in the order of registration. */
     private static final List<Property<?>> REGISTERED = new ArrayList<Property<?>>();
 
@@ -147,16 +146,28 @@ public enum ChangeType
     /** Whether this change type's setting is on for the item within the table (MainBarometer's ACTIVE item); off while unset. */
     public synchronized boolean getValue(DataTable2 table, Key2 key)
     {
+        return Boolean.TRUE.equals(itemSetting().getValue(table, key));
+    }
+
+    /** Whether this change type's setting is on for the panel (the PROFILE and VISIBLE flags that rules read); off while unset. */
+    public synchronized Boolean resolve(PanelSource source)
+    {
+        return Boolean.valueOf(itemSetting().getBooleanOr(source, false));
+    }
+
+    private OptionValue<Boolean> itemSetting()
+    {
         if (itemSetting == null)
         {
             itemSetting = new OptionValue<Boolean>("change_" + name().toLowerCase());
         }
-        return Boolean.TRUE.equals(itemSetting.getValue(table, key));
+        return itemSetting;
     }
 
-    public boolean isAllowed(PanelSource modelFactory, Key2 itemFilter)
+    /** Whether this change type's setting is on for the item within the panel; off while unset. */
+    public synchronized boolean isAllowed(PanelSource modelFactory, Key2 itemFilter)
     {
-        return isAllowed;
+        return itemSetting().getBooleanOr(modelFactory, itemFilter, false);
     }
 
     /** Loads this class, so that its static settings exist before the beans are registered. */

@@ -131,6 +131,11 @@ public final class DebugConfig {
 		return provider.fetchModels(refresh);
 	}
 
+	/** The models that any provider offers (its models request; an earlier answer again unless {@code refresh}). */
+	public static OutputList loadOutputs(AiProviderBase provider, boolean refresh) throws HttpError {
+		return provider.fetchModels(refresh);
+	}
+
 	/**
 	 * Sends a Responses API request as one call (no stream) to the provider's request URL for the request's model,
 	 * with the given key, and reads the answer. The request and the answer go to the debug sink where it is on.

@@ -869,6 +869,56 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return selector.comboBox;
 	}
 
+	/** A drop-down button that opens {@code list} when pressed; it shows the list's selection, which it follows each time the list is closed. */
+	protected CheckBoxWidget wrap(final CheckBoxList list) {
+		final CheckBoxWidget button = new CheckBoxWidget(null, null, false, null);
+		final javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+		popup.add(list);
+		popup.addPopupMenuListener(new javax.swing.event.PopupMenuListener() {
+			@Override
+			public void popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent e) {
+			}
+
+			@Override
+			public void popupMenuWillBecomeInvisible(javax.swing.event.PopupMenuEvent e) {
+				if (list.checkBoxes != null)
+					button.setSelectionText(list.buildSummaryText());
+			}
+
+			@Override
+			public void popupMenuCanceled(javax.swing.event.PopupMenuEvent e) {
+			}
+		});
+		button.attachMenu(popup);
+		if (list.checkBoxes != null)
+			button.setSelectionText(list.buildSummaryText());
+		return button;
+	}
+
+	/**
+	 * A drop-down button over the items of {@code item}: it shows the selected value, and choosing an entry of its
+	 * menu selects that value in {@code item}.
+	 */
+	protected CheckBoxWidget wrap(final BaseValueItem item) {
+		final CheckBoxWidget button = new CheckBoxWidget();
+		final javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+		if (item.getItems() != null) {
+			for (final Object value : item.getItems()) {
+				final javax.swing.JMenuItem entry = new javax.swing.JMenuItem(String.valueOf(value));
+				entry.addActionListener(e -> {
+					item.select(value);
+					button.setCaption(String.valueOf(value));
+				});
+				popup.add(entry);
+			}
+		}
+		button.attachMenu(popup);
+		if (item.getSelected() != null) {
+			button.setCaption(String.valueOf(item.getSelected()));
+		}
+		return button;
+	}
+
 	/** The control of a selector: its view, as {@link #createSelectorView(BaseSelector)}. */
 	public TextLabelDisplay createControl(BaseSelector selector) {
 		return createSelectorView(selector);

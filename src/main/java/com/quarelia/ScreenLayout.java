@@ -268,6 +268,17 @@ public class ScreenLayout implements LayoutManager {
         return device;
     }
 
+    /** Remembers the screen chosen last; {@link #findInitialDevice(Component)} starts from it. */
+    static void rememberDevice(GraphicsDevice device) {
+        final GraphicsDevice[] screenDevices = getScreenDevices2();
+        for (int i = 0; i < screenDevices.length; i++) {
+            if (screenDevices[i].equals(device)) {
+                KeyValueStore.setInt(lookupStrings[2], i);
+                return;
+            }
+        }
+    }
+
     public static JMenuItem createMenuItem(Component component) {
         if (getScreenDevices2().length <= 1) {
             return null;

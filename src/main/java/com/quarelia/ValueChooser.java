@@ -54,6 +54,11 @@ public abstract class ValueChooser<T extends Setting2<T>> {
 		applyValue(v);
 	}
 
+	/** Applies the value that the chooser's controls show now (its listeners call it when a control changes). */
+	static void applyCurrent(ValueChooser<?> chooser, Component u) {
+		chooser.applyCurrent(u);
+	}
+
 	public final void setValue(T value) {
 		writeValue(value);
 		applyValue(value);

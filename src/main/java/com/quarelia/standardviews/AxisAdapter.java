@@ -52,19 +52,19 @@ public class AxisAdapter extends ViewStyle<GraphGridline> {
 
 	@Override
 	public double toDouble(final float f) {
-		return (horizontal) ? owner.transform.screenToValueX(f) : owner.transform.screenToValueY(f);
+		return (horizontal) ? owner.transform.inverseTransformX(f) : owner.transform.inverseTransformY(f);
 	}
 
 	@Override
 	public float toFloatScaled(final double d, final boolean of) {
-		return horizontal ? owner.transform.valueToScreenX((float) d) : owner.transform
-				.valueToScreenY((float) d);
+		return horizontal ? owner.transform.transformX((float) d) : owner.transform
+				.transformY((float) d);
 	}
 
 	@Override
 	public float toFloat(final double d) {
 		final int sign = (d < 0) ? -1 : 1;
-		return sign * Math.abs(horizontal ? owner.transform.lengthToScreenX((float) d) : owner.transform.lengthToScreenY(
+		return sign * Math.abs(horizontal ? owner.transform.scaleX((float) d) : owner.transform.scaleY(
 				(float) d));
 	}
 

@@ -1,14 +1,402 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.AbstractNumericValue;
+import com.quarelia.AccessorFactory;
+import com.quarelia.DataTable2;
+import com.quarelia.Key2;
+import com.quarelia.LayoutInfo;
+import com.quarelia.ValueMapper2;
+import com.quarelia.standardviews.common.CellKind;
+import com.quarelia.standardviews.common.ChartInteraction;
 import com.quarelia.standardviews.common.ChartModel;
+import com.quarelia.standardviews.common.NamedSymbol;
+import com.quarelia.standardviews.common.ViewTransform;
+import com.quarelia.util.ObjectGrid;
+
+import java.awt.AlphaComposite;
+import java.awt.BasicStroke;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.Paint;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+
+import javax.swing.JComponent;
 
 /**
- * The chart canvas of the standard views.
+ * The chart canvas of the standard views: the plot component ({@link ChartModel}) with what its axes, rulers,
+ * guideline menus, tooltips and line tools read from it: the transform between values and pixels, the value
+ * mappers of the two axes, the guideline styles, the dragged selection and its painter, the label overlay, the
+ * grid and the fitted (trend) line.
  */
 @SuppressWarnings("serial")
 public class ChartCanvas extends ChartModel {
 
+	/** The value mappers of the horizontal and the vertical axis. */
+	public static class AxisMappers {
+		private ValueMapper2 horizontal;
+		private ValueMapper2 vertical;
+
+		public ValueMapper2 getHorizontal() {
+			return horizontal;
+		}
+
+		public ValueMapper2 getVertical() {
+			return vertical;
+		}
+
+		void set(final ValueMapper2 horizontal, final ValueMapper2 vertical) {
+			this.horizontal = horizontal;
+			this.vertical = vertical;
+		}
+	}
+
+	/** The data of the canvas as its axes read it. */
+	public static class PlotData {
+		public final AxisMappers mappers = new AxisMappers();
+	}
+
+	/** The guideline styles (standard deviation levels of the fields) of the two axes. */
+	public static class GuidelineStyles {
+		public final StandardViewGuidelines horizontal;
+		public final StandardViewGuidelines vertical;
+		/** The horizontal styles, under the name the axis range calculation uses. */
+		public final AbstractStdDevStyles xStyles;
+		/** The vertical styles, under the name the axis range calculation uses. */
+		public final AbstractStdDevStyles yStyles;
+
+		public GuidelineStyles(final StandardViewGuidelines horizontal, final StandardViewGuidelines vertical) {
+			this.horizontal = horizontal;
+			this.vertical = vertical;
+			this.xStyles = horizontal;
+			this.yStyles = vertical;
+		}
+	}
+
+	/** The area dragged out with the mouse, as a rectangle and as its diagonal. */
+	public static class DragSelection {
+		private Rectangle rectangle;
+		private boolean visible;
+
+		public boolean isVisible() {
+			return visible;
+		}
+
+		public Rectangle getRectangle() {
+			return rectangle;
+		}
+
+		/** The diagonal of the dragged rectangle, from where the drag started to where it is now. */
+		public Line2D.Double getLine() {
+			if (rectangle == null) {
+				return null;
+			}
+			return new Line2D.Double(rectangle.getMinX(), rectangle.getMinY(), rectangle.getMaxX(), rectangle.getMaxY());
+		}
+	}
+
+	/** Paints the dragged selection over the canvas. */
+	public class SelectionPainter {
+
+		/** Whether there is a selection being dragged to paint. */
+		public boolean isActive() {
+			return selection.isVisible() && selection.getRectangle() != null;
+		}
+
+		public void paint(final Graphics2D g2) {
+			if (!isActive()) {
+				return;
+			}
+			final Graphics2D g = (Graphics2D) g2.create();
+			g.setColor(selectionColor);
+			g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.25f));
+			g.fill(selection.getRectangle());
+			g.setComposite(AlphaComposite.SrcOver);
+			g.setStroke(new BasicStroke(1f));
+			g.draw(selection.getRectangle());
+			g.dispose();
+		}
+	}
+
+	/** Describes the cells under a point of the canvas, for its tooltips. */
+	public class ClusterView {
+		private final boolean all;
+
+		ClusterView(final boolean all) {
+			this.all = all;
+		}
+
+		/** The text of the top cell at the point, or of every cell there; null where there is none. */
+		public String describe(final Point p) {
+			if (!all) {
+				return getCellText(getCellAt(p));
+			}
+			final Point2D.Float where = coordinateMapper.toModelPoint(p);
+			final StringBuilder text = new StringBuilder();
+			for (final CellKind cell : cellLayout.items) {
+				final Shape shape = cellLayout.getCellShape(cell);
+				if (shape != null && shape.contains(where)) {
+					text.append(text.length() == 0 ? "<html>" : "<br>").append(getCellText(cell));
+				}
+			}
+			return text.length() == 0 ? null : text.toString();
+		}
+	}
+
+	/** The two tooltip views of the canvas: the top cell only, or all the cells under the mouse. */
+	public class ClusterViews {
+		private final ClusterView top = new ClusterView(false);
+		private final ClusterView all = new ClusterView(true);
+
+		public ClusterView getClusterView(final boolean showAll) {
+			return showAll ? all : top;
+		}
+	}
+
+	/** The grid lines of the plot: the tick positions of both axes within the visible range. */
+	public class PlotGrid {
+
+		/**
+		 * Marks the grid lines that cross {@code area} in {@code shapes}, with {@code mark}; {@code vertical}
+		 * marks the vertical lines only.
+		 */
+		public void addShapes(final Rectangle area, final boolean vertical, final ObjectGrid shapes, final Object mark) {
+			if (area == null) {
+				return;
+			}
+			final Rectangle2D.Float range = getVisibleBounds();
+			final int xTicks = chart.layout == null ? 0 : chart.layout.getXTickCount();
+			final int yTicks = chart.layout == null ? 0 : chart.layout.getYTickCount();
+			for (int i = 0; i <= xTicks && xTicks > 0; i++) {
+				final float x = transform.transformX(range.x + range.width * i / xTicks);
+				shapes.markShapeWith(new Line2D.Float(x, area.y, x, area.y + area.height), mark);
+			}
+			if (vertical) {
+				return;
+			}
+			for (int i = 0; i <= yTicks && yTicks > 0; i++) {
+				final float y = transform.transformY(range.y + range.height * i / yTicks);
+				shapes.markShapeWith(new Line2D.Float(area.x, y, area.x + area.width, y), mark);
+			}
+		}
+	}
+
+	/** The transform between values and pixels of the plot. */
+	public final ViewTransform transform = getPlot();
+
+	/** The data of the canvas as its axes read it. */
+	public final PlotData model = new PlotData();
+
+	/** The area dragged out with the mouse. */
+	public final DragSelection selection = new DragSelection();
+
+	/** Paints {@link #selection}. */
+	public final SelectionPainter painter = new SelectionPainter();
+
+	public final ClusterViews clusterViews = new ClusterViews();
+
+	public final PlotGrid grid = new PlotGrid();
+
+	/** The label layer drawn over the canvas, null for none. */
+	public ChartInteraction overlay;
+
+	/** The areas of the axis labels and of the value labels, null while they are not shown. */
+	public JComponent labelArea;
+	public JComponent valueArea;
+
+	/** The component the canvas shows its view through, and the button that adds its guidelines and zones. */
+	public JComponent delegatingView;
+	public GuidelineZoneButton guidelineZoneButton;
+
+	private LayoutInfo layoutInfo;
+	private GuidelineStyles guidelineStyles;
+	private boolean trendVisible;
+	private boolean lineVisible;
+	private boolean lineEditable;
+	private AbstractNumericValue lineFormula;
+	private final Rectangle plotArea = new Rectangle();
+
 	public ChartCanvas() {
 	}
 
+	// the key of the view
+
+	/** The key the settings of the canvas (its guidelines and zones) are stored under. */
+	public LayoutInfo getLayoutInfo() {
+		return layoutInfo;
+	}
+
+	public void setLayoutInfo(final LayoutInfo layoutInfo) {
+		this.layoutInfo = layoutInfo;
+	}
+
+	/** {@link #getLayoutInfo()} as the settings key its guidelines and zones are looked up with. */
+	public Key2 getKey() {
+		return (Key2) layoutInfo;
+	}
+
+	// the fields and styles of the axes
+
+	/** Shows the fields {@code x} and {@code y} of the table on the horizontal and the vertical axis. */
+	public void selectFields(final int x, final int y) {
+		final DataTable2 table = getTable();
+		if (table != null) {
+			model.mappers.set(AccessorFactory.createAccessor(table, x), AccessorFactory.createAccessor(table, y));
+		}
+		invalidateLayout();
+	}
+
+	public GuidelineStyles getGuidelineStyles() {
+		return guidelineStyles;
+	}
+
+	public void setGuidelineStyles(final GuidelineStyles guidelineStyles) {
+		this.guidelineStyles = guidelineStyles;
+		repaint();
+	}
+
+	/** The guideline styles under the name the axis range calculation uses. */
+	public GuidelineStyles getStyles() {
+		return guidelineStyles;
+	}
+
+	// trend and drawn line
+
+	public boolean isTrendVisible() {
+		return trendVisible;
+	}
+
+	public void setTrendVisible(final boolean trendVisible) {
+		this.trendVisible = trendVisible;
+		repaint();
+	}
+
+	public boolean isLineVisible() {
+		return lineVisible;
+	}
+
+	public void setLineVisible(final boolean lineVisible) {
+		this.lineVisible = lineVisible;
+		repaint();
+	}
+
+	public boolean isLineEditable() {
+		return lineEditable;
+	}
+
+	public void setLineEditable(final boolean lineEditable) {
+		this.lineEditable = lineEditable;
+	}
+
+	/** The formula of the line drawn on the canvas, null while there is none. */
+	public AbstractNumericValue getLineFormula() {
+		return lineFormula;
+	}
+
+	public void setLineFormula(final AbstractNumericValue lineFormula) {
+		this.lineFormula = lineFormula;
+		repaint();
+	}
+
+	// the plot area
+
+	/** Lays the plot out for the current size: the plot area is the component less its insets. */
+	public void ensureLayout() {
+		final java.awt.Insets insets = getInsets();
+		plotArea.setBounds(insets.left, insets.top, Math.max(0, getWidth() - insets.left - insets.right),
+				Math.max(0, getHeight() - insets.top - insets.bottom));
+	}
+
+	/** The area of the component the data is plotted in. */
+	public Rectangle getPlotArea() {
+		ensureLayout();
+		return new Rectangle(plotArea);
+	}
+
+	/** The range of the data that is shown. */
+	public Rectangle2D.Float getPlotBounds() {
+		return ViewTransform.copyToRectangle2DFloat(getVisibleBounds());
+	}
+
+	/** Shows the range {@code bounds} of the data. */
+	public void applyBounds(final Rectangle2D.Float bounds) {
+		setVisibleBounds(bounds);
+		repaint();
+	}
+
+	/** The element the zoom tool has marked on the canvas, null for none. */
+	public NamedSymbol getSelectedSymbol() {
+		return getMode();
+	}
+
+	/** The paint the axis lines are blended from: the fill of {@code canvas}'s background, null when it has none. */
+	public Paint getFillPaint(final ChartCanvas canvas) {
+		return canvas.isOpaque() ? canvas.getBackground() : null;
+	}
+
+	/** Lays the canvas out before one of its rulers or previews paints. */
+	public void prepare() {
+		ensureLayout();
+	}
+
+	/** The size of the plot area along one axis: the rulers' and previews' extent. */
+	public Dimension getPlotSize(final boolean horizontal) {
+		final Rectangle area = getPlotArea();
+		return horizontal ? new Dimension(area.width, 0) : new Dimension(area.width, area.height);
+	}
+
+	/** The range of the data shown along one axis ({@code horizontal}), or both when {@code both}. */
+	public Rectangle2D.Float getArea(final boolean horizontal, final boolean both) {
+		final Rectangle2D.Float range = getPlotBounds();
+		if (both) {
+			return range;
+		}
+		return horizontal ? new Rectangle2D.Float(range.x, 0, range.width, 0) : new Rectangle2D.Float(0, range.y, 0, range.height);
+	}
+
+	/** The range {@link #getArea(boolean, boolean)} under the name the rulers use. */
+	public Rectangle2D.Float computeArea(final boolean horizontal, final boolean both) {
+		return getArea(horizontal, both);
+	}
+
+	// selection dragged with the mouse
+
+	public void startSelection() {
+		selection.rectangle = null;
+		selection.visible = true;
+		repaint();
+	}
+
+	public void setSelectionRectangle(final Rectangle rectangle) {
+		selection.rectangle = rectangle == null ? null : new Rectangle(rectangle);
+		repaint();
+	}
+
+	/** Ends the drag: the dragged rectangle becomes the selection of the plot. */
+	public void finishSelection() {
+		final Rectangle rectangle = selection.rectangle;
+		selection.visible = false;
+		if (rectangle != null && rectangle.width > 0 && rectangle.height > 0) {
+			setSelection(transform.inverseTransformRect2D(rectangle));
+		}
+		repaint();
+	}
+
+	public void cancelSelection() {
+		selection.rectangle = null;
+		selection.visible = false;
+		repaint();
+	}
+
+	// painting
+
+	/** Paints the plot and the selection into {@code g2}, for a layer that draws the canvas over others. */
+	public void paintContent(final Graphics2D g2) {
+		layerPainter.paintLayer(g2, true, false);
+		painter.paint(g2);
+	}
 }

@@ -24,4 +24,20 @@ public class CodecException extends RuntimeException {
 	public CodecException(final String message, final String detail) {
 		super(detail == null ? message : message + ": " + detail);
 	}
+
+	/** The message, with the size (in bytes) that could not be had. */
+	public CodecException(final String message, final int size) {
+		this(message, String.valueOf(size));
+	}
+
+	/** The flag table that the stream helpers (StreamUtils) register and check; unset unless one sets it. */
+	private static String[] flags;
+
+	public static String[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(final String[] value) {
+		flags = value;
+	}
 }

@@ -120,7 +120,7 @@ public abstract class AbstractStyledView implements ChangeHandler {
 	private static String decode(String masked) {
 		char[] chars = masked.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

@@ -27,7 +27,7 @@ class ContextMenuBuilder implements Refreshable{
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (93 ^ decodeMask(i % 7)));
 			i++;
 		} while (i < chars.length);

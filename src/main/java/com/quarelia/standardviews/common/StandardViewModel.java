@@ -14,7 +14,7 @@ public class StandardViewModel extends NamedSymbol {
   private static String decode(final String encoded) {
     final char[] chars = encoded.toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       final int mask;
       switch (i % 7) {
         case 0:

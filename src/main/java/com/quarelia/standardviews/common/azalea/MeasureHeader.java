@@ -97,7 +97,7 @@ public class MeasureHeader extends ItemCell<MeasureHeader, AzaleaSingleMeasureOp
 	private static String decode(final String text) {
 		final char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (48 ^ mask(i % 7)));
 			i++;
 		} while (i < chars.length);

@@ -159,6 +159,7 @@ public class SortMenuItem extends DropDownComponent {
 	// Splits a packed string table (each later entry prefixed by its length) and decodes the entries
 	private static int unpack(final String[] target, int index, final String packed, int length, final int seed) {
 		int pos = 0;
+		if (packed.length() == 0) return index;
 		while (true) {
 			target[index++] = decode(packed.substring(pos, pos + length), seed);
 			pos += length;

@@ -201,6 +201,7 @@ public class SplitPath {
 	private static void unpack(final String[] target, final String packed, int length) {
 		int index = 0;
 		int pos = 0;
+		if (packed.length() == 0) return;
 		while (true) {
 			target[index++] = decode(packed.substring(pos, pos + length));
 			pos += length;
