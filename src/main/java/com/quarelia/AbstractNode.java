@@ -239,6 +239,22 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return container == null ? size : container.getRowCount();
     }
 
+    /** The rows of the node's container that hold a value in its column, in row order. */
+    public RowView getFieldInfo()
+    {
+        if (container == null || index < 0)
+            return new RowView(container, new int[0]);
+        final int count = container.getRowCount();
+        final int[] rows = new int[count];
+        int n = 0;
+        for (int row = 0; row < count; row++)
+        {
+            if (container.getValue(index, row) != null)
+                rows[n++] = row;
+        }
+        return new RowView(container, java.util.Arrays.copyOf(rows, n));
+    }
+
     /** The node of the column, which the column is itself (SortOperator reads its value type). */
     public Node getNode()
     {

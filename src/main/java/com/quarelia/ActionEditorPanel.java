@@ -163,6 +163,12 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
      */
     protected void updateControls()
     {
+        updateButtonStates();
+    }
+
+    /** Enables the panel's buttons from its values (e.g. a remove button while there are rows); part of {@link #updateControls()}. */
+    protected void updateButtonStates()
+    {
     }
 
     @Override

@@ -1245,6 +1245,13 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
     public void refresh3() {
         EdtUtil.invokeLater2(new RepaintTask2(this));
     }
+
+    /**
+     * Closes the panel: it stops following its controls. Subclasses shown in a window close it too.
+     */
+    public void close() {
+        this.removeListeners();
+    }
     
     private JPanel wrapInFlowPanel(final ColorDropDownButton colorDropDownButton) {
         final JPanel panel = new JPanel(new FlowLayout(0, 2, 5));

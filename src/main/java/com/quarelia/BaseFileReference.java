@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanItem;
 import com.quarelia.util.BlueprintException;
 import com.quarelia.util.Task5;
 
@@ -9,7 +10,7 @@ import com.quarelia.util.Task5;
  * A reference to a file that holds a bean of type T (the first-commit {@link ExternalFileReference} refers to a
  * data file's fingerprint): each kind says how the bean is loaded and how work on the file runs.
  */
-public abstract class BaseFileReference<T> extends Bean<BaseFileReference<T>>
+public abstract class BaseFileReference<T extends BeanItem> extends Bean<BaseFileReference<T>>
 {
     protected BaseFileReference()
     {
@@ -33,6 +34,9 @@ public abstract class BaseFileReference<T> extends Bean<BaseFileReference<T>>
 
     /** Whether the referenced file is the one open in a window, so that what is cached for it goes with that window. */
     public abstract boolean isBounded();
+
+    /** Whether the referenced file holds the given bean. */
+    public abstract boolean matches(T options);
 
     /** A copy of this reference, of its own class. */
     @Override

@@ -6,7 +6,7 @@ import java.util.List;
  * The panel that edits one action, under the name its subclasses use: {@link ActionEditorPanel}
  * (T the action's definition, U its value, V the panel itself).
  */
-public class ConfigPanel<T, U, V> extends ActionEditorPanel<T, U, V>
+public abstract class ConfigPanel<T, U, V> extends ActionEditorPanel<T, U, V>
 {
     public ConfigPanel(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, SortedValueSource formatter, boolean option)
     {
@@ -18,4 +18,15 @@ public class ConfigPanel<T, U, V> extends ActionEditorPanel<T, U, V>
     {
         refreshState();
     }
+
+    /** Shows the given value in the panel's controls: {@link #populate} fills them. */
+    @Override
+    protected void applyValue(U value)
+    {
+        super.applyValue(value);
+        populate(value);
+    }
+
+    /** Fills the panel's controls from the given value. */
+    protected abstract void populate(U spec);
 }

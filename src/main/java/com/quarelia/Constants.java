@@ -560,6 +560,8 @@ public class Constants
     public static final BooleanPreference transparentDevices = new BooleanPreference("transparent_devices", null, Boolean.FALSE);
     /** The flag that ComputeFlagExpression reads from a view's preferences. */
     public static final BooleanPreference flagGate = new BooleanPreference("flag_gate", null, Boolean.FALSE);
+    /** Whether a table's views follow its changes at once (DataTable2.isAutoRefresh), per table; on unless set off. */
+    public static final BooleanPreference autoRefresh = new BooleanPreference("auto_refresh", null, Boolean.TRUE);
     /** The flag that NodeFlagExpression reads for a panel: set for the panel, else not. */
     public static final BooleanPreference paneFlag = new BooleanPreference("pane_flag", null, Boolean.FALSE);
     /** Whether grouped categories are shown with stripes (GroupStripesSetting's value where the settings hold none). */

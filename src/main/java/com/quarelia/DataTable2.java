@@ -1757,6 +1757,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		reset(ChangeEvent2.createAll(this));
 	}
 
+	/** Whether the views of the table follow its changes at once (BindingSink flushes them): on unless the table's auto_refresh option is set off. */
+	public boolean isAutoRefresh() {
+		return Constants.autoRefresh.isEnabled(this);
+	}
+
 	/**
 	 * The rows of the table as a set of row indices; in a table that is no
 	 * view these are all its rows, in order.

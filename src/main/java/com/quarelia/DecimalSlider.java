@@ -118,6 +118,19 @@ extends AbstractDecimalSlider {
         setPreferredSize(size);
     }
 
+    /**
+     * Sets the scale of the slider as its menus show it: labels every {@code labelStep} from {@code from} to
+     * {@code to} in the slider's own format, {@code specialLabel} at {@code specialValue} (none where null), major
+     * and minor ticks every {@code majorTick} and {@code minorTick} values (see {@link #configureLabels}); a
+     * {@code length} above 0 is the length of the slider's track (see {@link #setSliderLength(int)}).
+     */
+    public void configure(double from, double to, int length, double specialValue, String specialLabel, double labelStep, double majorTick, double minorTick) {
+        if (length > 0) {
+            setSliderLength(length);
+        }
+        configureLabels(from, to, -1, specialValue, specialLabel, labelStep, majorTick, minorTick);
+    }
+
     /** The format of the slider's values (see {@link #getFormat()}). */
     public ThreadLocalFormat<NumberFormat> getNumberFormat() {
         return getFormat();

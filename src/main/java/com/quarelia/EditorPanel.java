@@ -14,6 +14,16 @@ public class EditorPanel extends BasePanel {
 		super(owner);
 	}
 
+	/** Builds the editor's components through {@link #buildContent()}. */
+	@Override
+	protected void buildUi() throws Exception {
+		buildContent();
+	}
+
+	/** Creates the editor's rows; the editors that have rows of their own override it. */
+	protected void buildContent() throws EditorException {
+	}
+
 	/**
 	 * A row of a value label and the button that changes the value. Where {@code fill} is set the label takes the
 	 * width the button leaves; else both keep their own width, side by side.

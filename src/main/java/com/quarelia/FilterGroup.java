@@ -84,9 +84,9 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 		throw new IllegalArgumentException(strings[6]+toString);
 	}
 	
-	public static Operator operatorFromCode(String code)
+	public static FilterField operatorFromCode(String code)
 	{
-		for (Operator o : Operator.values()) if (ValueUtils.equalObjects(o.getCode(),code)) return o;
+		for (FilterField o : FilterField.values()) if (ValueUtils.equalObjects(o.getCode(),code)) return o;
 		throw new IllegalArgumentException(strings[3]+code);
 	}
 	

@@ -27,4 +27,12 @@ public class IntegerSlider extends DecimalSlider {
 		super(title, panelSource, table, property, parentProperty, minimum, lowerMiddle, maximum, presentationUnits, storedUnits, info, defEnd, 1.0);
 	}
 
+	/**
+	 * Sets the second scale of the slider, the labels of its whole numbers from {@code from} to {@code to}, with
+	 * {@code specialLabel} at {@code specialValue} (see {@link #configure}).
+	 */
+	public void setSecondaryScale(double from, double to, int length, double specialValue, String specialLabel, double labelStep, double majorTick, double minorTick) {
+		configure(from, to, length, specialValue, specialLabel, labelStep, majorTick, minorTick);
+	}
+
 }

@@ -30,6 +30,11 @@ public interface ItemInfo {
 		return getProject().getActiveState();
 	}
 
+	/** The matcher that the item's runs hand to their results, as they name it (see {@link #getMatcher()}). */
+	default ResultMatcher getSortMode() {
+		return getMatcher();
+	}
+
 	default com.quarelia.pub.LicenceGuard getHelpPage() {
 		return null;
 	}

@@ -5,7 +5,14 @@ package com.quarelia;
  * manager with its full data or with a sample of it.
  */
 public enum ItemKind {
-	STORAGE_BLOCK,
-	DM_BLOCK_FULL,
-	DM_BLOCK_SAMPLE
+	STORAGE_BLOCK("storage block"),
+	DM_BLOCK_FULL("data manager block, full data"),
+	DM_BLOCK_SAMPLE("data manager block, sample");
+
+	/** What owns the table, in words, as the loaders' diagnostics name it. */
+	public final String description;
+
+	ItemKind(String description) {
+		this.description = description;
+	}
 }

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.awt.Graphics;
 import java.awt.LayoutManager;
 
 import javax.swing.JPanel;
@@ -27,4 +28,11 @@ public abstract class ItemPanel4 extends JPanel {
 	 * Draws the items in the fonts and colours of the given appearance.
 	 */
 	public abstract void setItemStyle(Appearance itemStyle);
+
+	/**
+	 * Draws one part of an item, in the paint mode the part was given.
+	 */
+	protected void paintItem(Graphics g, ComponentBase drawState) {
+		drawState.paint(g);
+	}
 }

@@ -41,4 +41,24 @@ public class MappingPanelBase<T, U, V> extends ActionEditorPanel<T, U, V>
     {
         return isBuilt();
     }
+
+    /** Brings the rows up to date with the values, then lets the panel follow them ({@link #onRefresh()}). */
+    @Override
+    public void refresh()
+    {
+        super.refresh();
+        onRefresh();
+    }
+
+    /** Runs after each refresh of the panel; the mapping panels bring their rows' buttons and scroll position along. */
+    protected void onRefresh()
+    {
+    }
+
+    /** Makes the panel usable or not: it is enabled, and its components follow. */
+    public void setActive(boolean active)
+    {
+        setEnabled(active);
+        updateEnabledState();
+    }
 }

@@ -608,16 +608,39 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     }
 
     /**
-     * Called when this bean is stored into a resource. Beans whose parts depend on the resource
-     * they belong to (such as a model's parameters) override this and hand the resource on.
+     * Called when this bean is stored into a resource: hands the resource on to {@link #applyResource(Resource)}.
      */
     public void setResource(final Resource resource) {
+        applyResource(resource);
     }
 
     /**
-     * Called when this bean is taken out of the resource again; the counterpart of {@link #setResource(Resource)}.
+     * Called when this bean is taken out of the resource again; the counterpart of {@link #setResource(Resource)}:
+     * hands the resource on to {@link #clearResource(Resource)}.
      */
     public void unsetResource(final Resource resource) {
+        clearResource(resource);
+    }
+
+    /**
+     * Takes the resource this bean is stored into. Beans whose parts depend on the resource
+     * they belong to (such as a model's parameters) override this and hand the resource on.
+     */
+    public void applyResource(final Resource resource) {
+    }
+
+    /**
+     * Takes the resource that this bean is now stored into in place of its former one: the bean's parts are
+     * handed the new resource as when it was first stored.
+     */
+    public void replaceResource(final Resource resource) {
+        applyResource(resource);
+    }
+
+    /**
+     * Lets go of the resource this bean is taken out of; the counterpart of {@link #applyResource(Resource)}.
+     */
+    public void clearResource(final Resource resource) {
     }
 
     /**
@@ -1397,6 +1420,10 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
 
     public boolean matchesWithFilter(final Bean other, final NullResultPolicy filter) {
         return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean matchesOther(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
     }
 
     public boolean sameAs(final Bean other, final NullResultPolicy filter) {

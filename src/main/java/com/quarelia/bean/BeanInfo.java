@@ -6,7 +6,7 @@ package com.quarelia.bean;
  *
  * @param <T> the concrete bean type
  */
-public class BeanInfo<T> extends Bean<T> {
+public class BeanInfo<T> extends VBean<T> {
 
     public BeanInfo() {
     }

@@ -2,16 +2,14 @@ package com.quarelia.bean;
 
 /**
  * The base of the bean model ({@link Bean}) under the name by which some bean classes extend it, with the
- * comparisons that they declare against this type.
+ * comparisons that they declare against this type. The bean classes below {@link BeanInfo} are of this type too,
+ * so that their comparisons and copies, declared against {@code VBean}, take one another.
+ *
+ * @param <T> the concrete bean type
  */
-public class VBean extends Bean {
+public class VBean<T> extends Bean<T> {
 
     public VBean() {
-    }
-
-    @Override
-    public VBean copyBean() {
-        return (VBean) super.copyBean();
     }
 
     public boolean beanEquals(final VBean other) {

@@ -40,6 +40,18 @@ public abstract class AbstractModel implements MetricCalculator, CampaignReportS
     {   return DenseMatrix2.filled(1, getCount(), 0d);
     }
 
+    /** The lower bounds of the model's values: the data's lower value, as the model's options take it. */
+    @Override
+    public DenseMatrix2 getLowerBound()
+    {   return data.getLowerValue();
+    }
+
+    /** The upper bounds of the model's values: the data's upper value, as the model's options take it. */
+    @Override
+    public DenseMatrix2 getUpperBound()
+    {   return data.getUpperValue();
+    }
+
     public DenseMatrix2 getFeatureMatrix()
     {   return data.getSecondaryMatrix();
     }

@@ -25,8 +25,8 @@ public class MapDbCache2 implements Loader2 {
 			if (Bean.getMarkers() == null) {
 				MapDbCache.setCurrentKey("");
 			}
-		} catch (IOException e) {
-			throw passThrough(e);
+		} catch (org.mapdb.DBException.VolumeIOError e) {
+			throw passThrough(new IOException(e));
 		}
 	}
 

@@ -527,4 +527,12 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
    public Color getAccentColor() {
       return null;
    }
+
+   /**
+    * The one colour that stands for the background that the panel paints, or null where it paints none: its own
+    * background while it is opaque; a panel that paints a window's appearance answers for that.
+    */
+   public Color fitToSpace() {
+      return this.isOpaque() ? this.getBackground() : null;
+   }
 }

@@ -1,20 +1,30 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.AbstractBindingRegistry;
+import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.AbstractNode;
 import com.quarelia.AbstractNumericValue;
 import com.quarelia.AccessorFactory;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
 import com.quarelia.LayoutInfo;
+import com.quarelia.NodeChangeEvent;
+import com.quarelia.ResultListener;
 import com.quarelia.ValueMapper2;
+import com.quarelia.ViewKey;
+import com.quarelia.pub.SessionView;
 import com.quarelia.standardviews.common.CellKind;
 import com.quarelia.standardviews.common.ChartInteraction;
 import com.quarelia.standardviews.common.ChartModel;
 import com.quarelia.standardviews.common.NamedSymbol;
 import com.quarelia.standardviews.common.ViewTransform;
 import com.quarelia.util.ObjectGrid;
+import com.quarelia.util.TypeTokens;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Paint;
@@ -24,6 +34,8 @@ import java.awt.Shape;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComponent;
 
@@ -34,7 +46,7 @@ import javax.swing.JComponent;
  * grid and the fitted (trend) line.
  */
 @SuppressWarnings("serial")
-public class ChartCanvas extends ChartModel {
+public class ChartCanvas extends ChartModel implements SessionView {
 
 	/** The value mappers of the horizontal and the vertical axis. */
 	public static class AxisMappers {
@@ -58,6 +70,85 @@ public class ChartCanvas extends ChartModel {
 	/** The data of the canvas as its axes read it. */
 	public static class PlotData {
 		public final AxisMappers mappers = new AxisMappers();
+	}
+
+	/**
+	 * The two fields the canvas shows, the horizontal (first, primary) and the vertical (second, secondary) one, under
+	 * the names its menus, editors and rulers read them by: their indices, their types (NONE for no field), their
+	 * descriptions and their value mappers.
+	 */
+	public class AxisFields {
+
+		public int getX() {
+			return xField;
+		}
+
+		public int getY() {
+			return yField;
+		}
+
+		public int getColumn() {
+			return xField;
+		}
+
+		public int getAlternateColumn() {
+			return yField;
+		}
+
+		public Class getPrimary() {
+			return typeOf(xField);
+		}
+
+		public Class getSecondary() {
+			return typeOf(yField);
+		}
+
+		public Class getFirstType() {
+			return typeOf(xField);
+		}
+
+		public Class getSecondType() {
+			return typeOf(yField);
+		}
+
+		public AbstractNode getLeftType() {
+			return model.mappers.getHorizontal() == null ? null : model.mappers.getHorizontal().getColumnMeta();
+		}
+
+		public AbstractNode getRightType() {
+			return model.mappers.getVertical() == null ? null : model.mappers.getVertical().getColumnMeta();
+		}
+
+		public ValueMapper2 getPrimaryColumn() {
+			return model.mappers.getHorizontal();
+		}
+
+		public ValueMapper2 getSecondaryColumn() {
+			return model.mappers.getVertical();
+		}
+
+		private Class typeOf(final int field) {
+			final DataTable2 table = getTable();
+			return table == null || field < 0 ? TypeTokens.NONE : table.getColumnType(field);
+		}
+	}
+
+	/** The layout of the canvas: its fields, as the axes, the summary axes and the axis of the function texts read them. */
+	public class FieldLayout {
+		public final AxisFields axes = fields;
+		public final AxisFields axis = fields;
+		public final AxisFields summaryAxes = fields;
+	}
+
+	/** The configuration of the canvas: its fields, as the layout and the measures of its menus and editors read them. */
+	public class FieldConfig {
+		public final AxisFields layout = fields;
+		public final AxisFields measures = fields;
+	}
+
+	/** The data of the canvas: its fields, as the value editors read their columns. */
+	public class FieldData {
+		public final AxisFields columnSet = fields;
 	}
 
 	/** The guideline styles (standard deviation levels of the fields) of the two axes. */
@@ -191,6 +282,15 @@ public class ChartCanvas extends ChartModel {
 	/** The data of the canvas as its axes read it. */
 	public final PlotData model = new PlotData();
 
+	/** The fields on the two axes. */
+	public final AxisFields fields = new AxisFields();
+
+	public final FieldLayout layout = new FieldLayout();
+
+	public final FieldConfig config = new FieldConfig();
+
+	public final FieldData chartData = new FieldData();
+
 	/** The area dragged out with the mouse. */
 	public final DragSelection selection = new DragSelection();
 
@@ -213,6 +313,12 @@ public class ChartCanvas extends ChartModel {
 	public GuidelineZoneButton guidelineZoneButton;
 
 	private LayoutInfo layoutInfo;
+	private AbstractBindingRegistry registry;
+	private AbstractCachedBitSet selectionFilter;
+	private boolean enabled2 = true;
+	private final List<ResultListener> resultListeners = new ArrayList<ResultListener>();
+	private int xField = -1;
+	private int yField = -1;
 	private GuidelineStyles guidelineStyles;
 	private boolean trendVisible;
 	private boolean lineVisible;
@@ -221,6 +327,71 @@ public class ChartCanvas extends ChartModel {
 	private final Rectangle plotArea = new Rectangle();
 
 	public ChartCanvas() {
+	}
+
+	// the canvas as a view of its session (SessionView)
+
+	/** Shows {@code model} under the layout key {@code layout}, for the registry {@code caller}. */
+	public void attach(final ViewKey layout, final DataTable2 model, final AbstractBindingRegistry caller, final Component awtParent,
+			final boolean isProbe) {
+		this.layoutInfo = layout;
+		this.registry = caller;
+		setTable(model);
+	}
+
+	/** Lets go of the table, the registry, the selection and the listeners. */
+	public void dispose() {
+		resultListeners.clear();
+		selectionFilter = null;
+		registry = null;
+		setTable(null);
+	}
+
+	/** A change of the table or of its settings: the canvas lays out and paints again. */
+	public void handle(final ChangeEvent2 changeEvent) {
+		invalidateLayout();
+	}
+
+	/** The registry the canvas was attached with. */
+	public AbstractBindingRegistry getController() {
+		return registry;
+	}
+
+	/** Whether the canvas has a selection to hand on as a filter. */
+	public boolean isReady2() {
+		return enabled2 && selectionFilter != null;
+	}
+
+	public void refresh() {
+		invalidateLayout();
+	}
+
+	public void addListener(final ResultListener listener) {
+		resultListeners.add(listener);
+	}
+
+	public void removeListener(final ResultListener listener) {
+		resultListeners.remove(listener);
+	}
+
+	public void setEnabled2(final boolean enabled) {
+		enabled2 = enabled;
+	}
+
+	/** The filter of the selection made on the canvas; null while there is none or the canvas is disabled. */
+	public AbstractCachedBitSet getRenderer() {
+		return enabled2 ? selectionFilter : null;
+	}
+
+	/** Sets the filter of the selection made on the canvas (null for none) and hands it to the result listeners. */
+	public void setSelectionFilter(final AbstractCachedBitSet filter) {
+		this.selectionFilter = filter;
+		if (enabled2) {
+			final NodeChangeEvent event = new NodeChangeEvent((SessionView) this, filter != null, !isReady2());
+			for (final ResultListener listener : new ArrayList<ResultListener>(resultListeners)) {
+				listener.onResult(event);
+			}
+		}
 	}
 
 	// the key of the view
@@ -243,6 +414,8 @@ public class ChartCanvas extends ChartModel {
 
 	/** Shows the fields {@code x} and {@code y} of the table on the horizontal and the vertical axis. */
 	public void selectFields(final int x, final int y) {
+		xField = x;
+		yField = y;
 		final DataTable2 table = getTable();
 		if (table != null) {
 			model.mappers.set(AccessorFactory.createAccessor(table, x), AccessorFactory.createAccessor(table, y));
@@ -326,6 +499,11 @@ public class ChartCanvas extends ChartModel {
 	public void applyBounds(final Rectangle2D.Float bounds) {
 		setVisibleBounds(bounds);
 		repaint();
+	}
+
+	/** Whether the zoom can be locked: while the canvas is zoomed in. */
+	public boolean isLockable() {
+		return isZoomed();
 	}
 
 	/** The element the zoom tool has marked on the canvas, null for none. */

@@ -43,7 +43,7 @@ import java.util.List;
       table.getSession().beginTransaction();
       if (primaries != null && primaries.size() > 0) {
         MultipleGuidelines lines = FilterOperator.primaryGuidelines.fetch(table, key, new MultipleGuidelines());
-        LinkedHashSet<String> labels = lines.getLabels();
+        LinkedHashSet<Object> labels = lines.getLabels();
         for (Guideline g : primaries) {
           if (!labels.contains(MultipleGuidelines.describeGuideline(g))) {
             lines.guidelinesList.add(g);
@@ -56,7 +56,7 @@ import java.util.List;
       }
       if (secondaries != null && secondaries.size() > 0) {
         MultipleGuidelines lines = FilterOperator.secondaryGuidelines.fetch(table, key, new MultipleGuidelines());
-        LinkedHashSet<String> labels = lines.getLabels();
+        LinkedHashSet<Object> labels = lines.getLabels();
         for (Guideline g : secondaries) {
           if (!labels.contains(MultipleGuidelines.describeGuideline(g))) {
             lines.guidelinesList.add(g);

@@ -4,17 +4,16 @@ import com.quarelia.util.ErrorInfo;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import com.quarelia.standardviews.common.azalea.ContentPane;
 
 /**
  * Builds the owner's column selection dialog once, hidden, then confirms it. Any failure is shown
  * against source.
  */
 class LoadAction implements ActionListener {
-	final ContentPane source;
+	final ChartCanvas source;
 	final ViewContextMenu owner;
 
-	LoadAction(ViewContextMenu owner, ContentPane source) {
+	LoadAction(ViewContextMenu owner, ChartCanvas source) {
 		this.owner = owner;
 		this.source = source;
 	}

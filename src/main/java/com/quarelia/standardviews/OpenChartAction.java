@@ -4,15 +4,14 @@ import com.quarelia.ArrayPreference;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import com.quarelia.standardviews.common.azalea.ContentPane;
 
 class OpenChartAction implements ActionListener {
-	final ContentPane panel;
+	final ChartCanvas panel;
 	final ArrayPreference source;
 	final String label;
 	final boolean confirm;
 	
-	OpenChartAction(ContentPane panel, ArrayPreference source, String label, boolean confirm) {
+	OpenChartAction(ChartCanvas panel, ArrayPreference source, String label, boolean confirm) {
 		this.panel = panel;
 		this.source = source;
 		this.label = label;

@@ -6,14 +6,13 @@ import com.quarelia.ArrayPreference;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import com.quarelia.standardviews.common.azalea.ContentPane;
 
 class OpenDocumentAction implements ActionListener {
-    final ContentPane owner;
+    final ChartCanvas owner;
     final ArrayPreference node;
     final String name;
     final boolean keepOpen;
-    OpenDocumentAction(ContentPane owner, ArrayPreference node, String name, boolean keepOpen) {
+    OpenDocumentAction(ChartCanvas owner, ArrayPreference node, String name, boolean keepOpen) {
         this.owner = owner;
         this.node = node;
         this.name = name;

@@ -8,7 +8,6 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import com.quarelia.standardviews.common.azalea.ContentPane;
 
 public abstract class StandardViewButton extends GuidelineZoneButton {
 
@@ -73,7 +72,7 @@ public abstract class StandardViewButton extends GuidelineZoneButton {
     return new String(chars).intern();
   }
 
-  public StandardViewButton(ContentPane renderer) {
+  public StandardViewButton(ChartCanvas renderer) {
     super("", renderer);
     setText(buildText());
   }

@@ -7,13 +7,12 @@ import com.quarelia.util.Palette;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
-import com.quarelia.standardviews.common.azalea.ContentPane;
 
 public class StdDevGuidelinesChart extends GuidelineZoneButton {
   public static final Color guidelineColour = new Color(70, 116, 177);
   private boolean horizontal;
 
-  public StdDevGuidelinesChart(ContentPane canvas, String name, boolean horizontal) {
+  public StdDevGuidelinesChart(ChartCanvas canvas, String name, boolean horizontal) {
     super(name, canvas);
     this.horizontal = horizontal;
   }

@@ -1,7 +1,6 @@
 package com.quarelia.standardviews;
 
 import java.awt.Graphics;
-import com.quarelia.standardviews.common.azalea.ContentPane;
 
 /**
  * This panel does not draw anything, allowing the underlying image to be visible
@@ -9,9 +8,9 @@ import com.quarelia.standardviews.common.azalea.ContentPane;
 @SuppressWarnings("serial")
 class TransparentPane extends ChartPanelBase {
 	
-	final ContentPane _ctx;
+	final ChartCanvas _ctx;
 
-	TransparentPane(ContentPane p) {
+	TransparentPane(ChartCanvas p) {
 		super(p);
 		_ctx = p;
 	}

@@ -11,7 +11,8 @@ import com.quarelia.pub.EditorFactory;
  */
 public class KeywordKind extends TypeBase<KeywordKind, KeywordExtractor, KeywordSettingsPanel>
     {
-    final private static String name = "Keyword extraction";
+    /** The kind's name: like its siblings' (ChartType, ChartKind), an entry whose text is not held here. */
+    final private static String name = "";
 
     final public static KeywordKind INSTANCE = new KeywordKind();
 
