@@ -72,6 +72,11 @@ public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel i
 		repaint();
 	}
 
+	/** The content of the panel changed (a choice brought other controls): the panel is laid out again at its new size. */
+	public void refreshContent() {
+		refreshSize();
+	}
+
 	public final FormatSettings getSettings() {
 		return this.printer == null ? FormatSettings.systemCurrent() : this.printer.getFormatSettings();
 	}

@@ -24,6 +24,9 @@ public abstract class DisplayItem2<D extends DisplayItem2<D, F, C>, F extends Re
 
 	public abstract String getIconName();
 
+	/** The name that the item's icon is loaded by (see {@link #getIconName()}). */
+	public String getIconPath() { return getIconName(); }
+
 	public abstract F getParent();
 	
 	public abstract C createControl(Callback4 callback, EditorFactory editorFactory, boolean enabled, SortedValueSource valueSource, boolean justCreated, List<NameFilter3> valueTypeFilters);

@@ -7,6 +7,8 @@ import java.awt.Font;
 import java.net.URL;
 
 import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
 import javax.swing.text.html.HTMLDocument;
 
 import com.quarelia.util.ColorUtil;
@@ -163,6 +165,49 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 	public void setValue(String value, boolean adjusting) {
 		this.value = value;
 		process(this);
+	}
+
+	/** Shows the value again, formatted as it is now (after the settings that it is formatted by changed). */
+	public void refreshContent() {
+		process(this);
+	}
+
+	/**
+	 * Sets the text that the pane shows.
+	 * @param text new text
+	 * @param adjustSizing true to lay the pane out again for the new text
+	 */
+	public void setContent(String text, boolean adjustSizing) {
+		setContent(text);
+		if (adjustSizing) {
+			revalidate();
+		}
+	}
+
+	/** The colour that the pane's titles are written in: its text colour, unless a pane takes its view's. */
+	public Color getTitleColour() {
+		return getForeground();
+	}
+
+	/** The colour of the title text: {@link #getTitleColour()}. */
+	public Color getTitleTextColour() {
+		return getTitleColour();
+	}
+
+	/** Fills the pane's context menu through {@link #populatePopupMenu(JPopupMenu)}. */
+	@Override
+	public void setPopupMenu(JPopupMenu popup) {
+		populatePopupMenu(popup);
+	}
+
+	/** Fills the pane's context menu: with the items of its content and of its style, where it is not editable. */
+	public void populatePopupMenu(JPopupMenu menu) {
+		super.setPopupMenu(menu);
+	}
+
+	/** The component that shows the pane in its view: the pane itself, unless a pane wraps itself (in a scroll pane). */
+	public JComponent getContentView() {
+		return this;
 	}
 
 	/** Shows the owner's value, formatted, unless it is null. */

@@ -1119,6 +1119,21 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return addHint(text);
 	}
 
+	/** The label of the form's description (see {@link #setDescription(String)}); null until one is set. */
+	private JLabel descriptionLabel;
+
+	/**
+	 * Sets the description of the form: the hint that {@link #addDescription(String)} adds, given a new text where
+	 * the form shows one already.
+	 */
+	public void setDescription(String text) {
+		if (descriptionLabel != null && javax.swing.SwingUtilities.isDescendingFrom(descriptionLabel, this)) {
+			descriptionLabel.setText("<html>" + text + "</html>");
+		} else {
+			descriptionLabel = addDescription(text);
+		}
+	}
+
 	/**
 	 * A note under the fields of the form, in the smaller text of a hint.
 	 * Returns the row; hiding it hides the note.
@@ -1220,6 +1235,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		addRow(Box.createVerticalStrut(gap * 2));
 	}
 
+	/** Adds space between the rows above and below (see {@link #addSpacing()}). */
+	public void addSpacer() {
+		addSpacing();
+	}
+
 	public void addEmptyRow(int height) {
 		addRow(Box.createVerticalStrut(height));
 	}
@@ -1234,6 +1254,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		c.weighty = 1.0;
 		c.fill = GridBagConstraints.BOTH;
 		add(filler, c);
+	}
+
+	/** Lets the space below the rows take up the rest of the height (see {@link #addFiller()}). */
+	public void addVerticalGlue() {
+		addFiller();
 	}
 
 	/** Start a new form: the rows added before are removed and the next row goes at the top. */
@@ -1255,6 +1280,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** Ends the form: the space below the last row takes up the rest of the height (as finish). */
 	public void finishLayout() {
 		finish();
+	}
+
+	/** Ends the form as {@link #finishLayout()} does. */
+	public void completeLayout() {
+		finishLayout();
 	}
 
 	public void rebuildLayout() {

@@ -116,6 +116,11 @@ public class HttpApiClient {
       return new HttpResult<>(new HttpResponseStream(response.getEntity().getContent(), request), response);
    }
 
+   /** The text encoded as one segment of a URL path: its UTF-8 bytes escaped, a space as %20. */
+   public static String encode(String text) {
+      return java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
+   }
+
    public static void setAuthToken(String token) {
       authToken = token;
    }

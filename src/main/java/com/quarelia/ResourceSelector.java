@@ -111,7 +111,7 @@ public class ResourceSelector implements VoidAction {
 				if (key != null) {
 					WarningManager.instance.raiseDataEngineIssue(key);
 				} else {
-					WarningManager.INSTANCE.clearDataEngineIssue();
+					WarningManager.instance.clearDataEngineIssue();
 				}
 			}
 		} finally {

@@ -25,7 +25,6 @@ import com.quarelia.util.TypeTokens;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Paint;
 import java.awt.Point;
@@ -43,7 +42,8 @@ import javax.swing.JComponent;
  * The chart canvas of the standard views: the plot component ({@link ChartModel}) with what its axes, rulers,
  * guideline menus, tooltips and line tools read from it: the transform between values and pixels, the value
  * mappers of the two axes, the guideline styles, the dragged selection and its painter, the label overlay, the
- * grid and the fitted (trend) line.
+ * grid and the fitted (trend) line. It is the session view ({@link SessionView}) that its menus bind their toggles
+ * and value editors to.
  */
 @SuppressWarnings("serial")
 public class ChartCanvas extends ChartModel implements SessionView {
@@ -470,6 +470,11 @@ public class ChartCanvas extends ChartModel implements SessionView {
 		return lineFormula;
 	}
 
+	/** The part of the drawn line within {@code bounds} (pixels of the canvas), null while there is no line. */
+	public Line2D.Double getLineSegment(final Rectangle bounds) {
+		return lineFormula == null ? null : lineFormula.toLine(bounds);
+	}
+
 	public void setLineFormula(final AbstractNumericValue lineFormula) {
 		this.lineFormula = lineFormula;
 		repaint();
@@ -519,26 +524,6 @@ public class ChartCanvas extends ChartModel implements SessionView {
 	/** Lays the canvas out before one of its rulers or previews paints. */
 	public void prepare() {
 		ensureLayout();
-	}
-
-	/** The size of the plot area along one axis: the rulers' and previews' extent. */
-	public Dimension getPlotSize(final boolean horizontal) {
-		final Rectangle area = getPlotArea();
-		return horizontal ? new Dimension(area.width, 0) : new Dimension(area.width, area.height);
-	}
-
-	/** The range of the data shown along one axis ({@code horizontal}), or both when {@code both}. */
-	public Rectangle2D.Float getArea(final boolean horizontal, final boolean both) {
-		final Rectangle2D.Float range = getPlotBounds();
-		if (both) {
-			return range;
-		}
-		return horizontal ? new Rectangle2D.Float(range.x, 0, range.width, 0) : new Rectangle2D.Float(0, range.y, 0, range.height);
-	}
-
-	/** The range {@link #getArea(boolean, boolean)} under the name the rulers use. */
-	public Rectangle2D.Float computeArea(final boolean horizontal, final boolean both) {
-		return getArea(horizontal, both);
 	}
 
 	// selection dragged with the mouse

@@ -8,6 +8,7 @@ import com.quarelia.ScrollController;
 import com.quarelia.ViewEventListener;
 import com.quarelia.ViewHost;
 import com.quarelia.ViewRenderer;
+import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.DataView;
 
 import java.awt.Component;
@@ -34,6 +35,9 @@ public interface DetailsViewApi extends DataView, ComponentHolder5, Refreshable3
     void setActive(boolean active);
 
     ChartLayout getLayoutInfo();
+
+    /** The view's options: the catalogue entry of its layout. */
+    Catalog2 getOptions();
 
     ViewHost getController();
 

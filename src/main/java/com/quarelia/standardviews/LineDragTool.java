@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractNumericValue;
 import com.quarelia.Cursors;
 import com.quarelia.SlopingLineFormula;
-import com.quarelia.VerticalLineFormula;
+import com.quarelia.FixedInterceptFormula;
 import com.quarelia.bean.Bean;
 import com.quarelia.standardviews.common.CanvasTool;
 import com.quarelia.standardviews.common.NamedValue2;
@@ -117,7 +117,7 @@ public class LineDragTool extends CanvasTool {
                 path.closePath();
             }
             if (!(geometry instanceof SlopingLineFormula) || firstRun) {
-                VerticalLineFormula geom = (VerticalLineFormula) geometry;
+                FixedInterceptFormula geom = (FixedInterceptFormula) geometry;
                 path.moveTo((float) (geom.xFixed + (sideOne ? -1 : 1) * this.startOffset), 0);
                 path.lineTo((float) (geom.xFixed + (sideTwo ? -1 : 1) * this.endOffset), 0);
                 path.lineTo((float) (geom.xFixed + (sideTwo ? -1 : 1) * this.endOffset), view.getHeight());

@@ -24,6 +24,16 @@ public abstract class BaseTask<T, E extends Exception> extends TimedFuture<BaseT
     return false;
   }
 
+  /** Whether the task may end with a null result; one that may not fails when its computation gives none. */
+  protected boolean allowsNull() {
+    return true;
+  }
+
+  @Override
+  protected void onResult(T result) throws Exception {
+    if (result == null && !allowsNull()) throw new NullPointerException(getName());
+  }
+
   @Override
   protected final boolean isDeferred() {
     return false;

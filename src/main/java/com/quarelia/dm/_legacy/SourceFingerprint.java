@@ -60,7 +60,7 @@ public class SourceFingerprint extends Bean<SourceFingerprint> {
 			if (this.fingerprint.getClass() != bean.fingerprint.getClass()){
 				return false;
 			}
-			if (!this.fingerprint.sameState(bean.fingerprint)){
+			if (!this.fingerprint.isSameKind(bean.fingerprint)){
 				return false;
 			}
 		}
