@@ -136,6 +136,7 @@ public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CON
 
     // splits a packed block into entries, each following entry prefixed by its length as a char
     private static int unpack(String packed, int firstLength, int key, String[] out, int count) {
+        if (packed.isEmpty()) return count;
         int pos = 0;
         int len = firstLength;
         while (true) {

@@ -131,6 +131,7 @@ public abstract class AbstractDataStore {
      * and returns the next free index.
      */
     private static int decode(String blob, int firstLength, int key, String[] target, int count) {
+        if (blob.isEmpty()) return count;
         int length = firstLength;
         int position = 0;
         while (true) {

@@ -144,7 +144,7 @@ public abstract class AbstractDecimalSlider extends IDecimalSlider implements Ob
         int index = 0;
         int key = 40;
         boolean checkDone = length > 1;
-        while (true) {
+        if (length == 0) message = new String(chars).intern(); else while (true) {
             if (!checkDone) {
                 int mask = key;
                 int offset = index;

@@ -138,7 +138,7 @@ public abstract class AbstractDerivedTable extends AbstractMappedView {
 		int xorKey = 118;
 		boolean secondPart = false;
 		int offset = -1;
-		while(true){
+		if(encoded.length() > 0) while(true){
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

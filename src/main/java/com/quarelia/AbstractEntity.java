@@ -122,7 +122,7 @@ public abstract class AbstractEntity<M extends AbstractEntity<M>>
 		} else {
 			mode = 1;
 		}
-		while (true) {
+		if (length == 0) header = new String(buffer).intern(); else while (true) {
 			if (mode == 0) {
 				int currentKey = key;
 				char[] source = buffer;

@@ -283,6 +283,7 @@ public abstract class AbstractEvaluator {
    */
   private static int decodeInto(final String[] table, int count, final String blob,
       int chunkLength, final int key) {
+    if (blob.isEmpty()) return count;
     int pos = 0;
     while (true) {
       final char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();

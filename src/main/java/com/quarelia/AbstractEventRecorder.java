@@ -48,6 +48,7 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
     // A packed string is a run of chunks, each after the first preceded by its length;
     // every char is masked with the block key and a position-dependent value.
     private static int unpack(String packed, int firstLength, int key, String[] out, int index) {
+        if (packed.isEmpty()) return index;
         int length = firstLength;
         int pos = -1;
         while (true) {

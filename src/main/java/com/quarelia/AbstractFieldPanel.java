@@ -152,7 +152,7 @@ public abstract class AbstractFieldPanel extends CheckBoxListPanel
         int pos = -1;
         int key = 78;
         boolean lastBlock = false;
-        while (true)
+        if (dataLength > 0) while (true)
         {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();

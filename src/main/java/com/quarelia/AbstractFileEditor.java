@@ -23,6 +23,7 @@ public abstract class AbstractFileEditor<D extends FlagBase<D, T, C>, T extends 
 	 * @return the index after the last decoded string
 	 */
 	private static int decodeStrings(String[] target, int index, String block, int firstLength, int blockKey) {
+		if (block.isEmpty()) return index;
 		int length = firstLength;
 		int offset = 0;
 		while (true) {

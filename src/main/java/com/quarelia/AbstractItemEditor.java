@@ -70,7 +70,7 @@ public abstract class AbstractItemEditor<D extends Logger4<D, S, C>, S extends F
         int offset = -1;
         boolean lastSource = false;
 
-        while(true) {
+        if(sourceLength > 0) while(true) {
             ++offset;
             char[] chars = source.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

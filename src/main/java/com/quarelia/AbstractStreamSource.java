@@ -22,6 +22,7 @@ public abstract class AbstractStreamSource<T extends RequestContext> extends Abs
 
 	// each chunk is XOR-masked; the char after a chunk holds the next chunk's length
 	private static int decode(String data, int length, int seed, String[] out, int count) {
+		if (data.isEmpty()) return count;
 		final int[] key = {4, 46, 107, 43, 99, 97, 4};
 		int pos = 0;
 		while (true) {

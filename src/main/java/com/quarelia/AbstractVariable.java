@@ -672,6 +672,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
 
     // Each chunk is XOR-encoded; the char after a chunk gives the next chunk's length.
     private static int decodeStrings(final String data, char length, final int key, final String[] out, int count) {
+        if (data.isEmpty()) return count;
         int pos = -1;
         while (true) {
             pos++;

@@ -240,7 +240,7 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       // Decodes the separator string.
       final char[] chars = "".toCharArray();
       int pos = 0;
-      do
+      if (chars.length > 0) do
       {
          final int key;
          switch (pos % 7)

@@ -19,6 +19,7 @@ public class AccessRules {
 	}
 
 	private static int decodeSection(final String[] result, int count, final String packed, int length, final int key) {
+		if (packed.isEmpty()) return count;
 		int pos = 0;
 		while (true) {
 			result[count++] = decode(packed.substring(pos, pos + length), key);

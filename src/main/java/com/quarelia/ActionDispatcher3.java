@@ -33,6 +33,7 @@ public class ActionDispatcher3 {
 	}
 
 	private static String decode(String encoded, int key) {
+		if (encoded.isEmpty()) return encoded;
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int i = 0;

@@ -26,6 +26,7 @@ class ActionSequence extends Action3<ActionSequence> {
 
 	// XORs each character with a position-dependent mask.
 	private static String decode(String encoded) {
+		if (encoded.isEmpty()) return encoded;
 		char[] chars = encoded.toCharArray();
 		int i = 0;
 		do {

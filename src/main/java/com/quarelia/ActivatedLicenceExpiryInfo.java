@@ -203,6 +203,7 @@ public class ActivatedLicenceExpiryInfo extends Bean<ActivatedLicenceExpiryInfo>
 	 * @return The index after the last decoded string.
 	 */
 	private static int unpack( final String packed, int chunkLength, final int key, int index ) {
+		if ( packed.isEmpty() ) return index;
 		int pos = 0;
 		while ( true ) {
 			STRINGS[index++] = decode( packed.substring( pos, pos+chunkLength ), key );

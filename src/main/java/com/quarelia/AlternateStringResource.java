@@ -41,7 +41,7 @@ public class AlternateStringResource extends AbstractStringEqualityFunction
       final int packedLength = packed.length();
       int chunkLength = 76;
       int offset = -1;
-      while (true)
+      if (packedLength > 0) while (true)
       {
          offset++;
          final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

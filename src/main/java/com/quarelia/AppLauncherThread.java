@@ -81,7 +81,7 @@ implements Executable
         int count = 0;
         int chunkLength = 28;
         int pos = -1;
-        while (true)
+        if (in.length() > 0) while (true)
         {
             pos++;
             final char[] chars = in.substring(pos, pos + chunkLength).toCharArray();

@@ -525,7 +525,7 @@ public final class ArchiveFileSystem
 		int dataLength = data.length();
 		char chunkLength = '\u008f';
 		int position = -1;
-		outer:
+		if(dataLength > 0) outer:
 		while(true)
 		{
 			int key = 42;

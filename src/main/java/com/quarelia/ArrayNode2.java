@@ -33,7 +33,7 @@ public final class ArrayNode2 extends Item {
 	private static final String typeName;
     // Decodes the obfuscated type name
     static { char[] charbuf="".toCharArray(); int i=0,count=charbuf.length;
-    	do { charbuf[i]^=83^((i%7==0)?72:((i%7==1)?113:((i%7==2)?23:((i%7==3)?109:((i%7==4)?60:((i%7==5)?102:67)))))); } while(++i<count);
+    	if (count > 0) do { charbuf[i]^=83^((i%7==0)?72:((i%7==1)?113:((i%7==2)?23:((i%7==3)?109:((i%7==4)?60:((i%7==5)?102:67)))))); } while(++i<count);
     	typeName = new String(charbuf).intern(); }
 
     public ArrayNode2(ArrayNode2 copyFrom, ArgumentHolder marker) {

@@ -24,7 +24,7 @@ public class ArrayValueReader extends AbstractAttribute {
 		int key = 14;
 		boolean lastBlock = false;
 		int position = -1;
-		while(true) {
+		if(packedLength > 0) while(true) {
 			position++;
 			char[] chars = packed.substring(position, position + partLength).toCharArray();
 			int index = 0;

@@ -136,6 +136,7 @@ public abstract class AttributeHolder {
 	 * starting at count; returns the next free index.
 	 */
 	private static int decode(final String packed, int chunkLength, final int seed, final String[] target, int count) {
+		if (packed.isEmpty()) return count;
 		final int packedLength = packed.length();
 		int index = -1;
 		while (true) {

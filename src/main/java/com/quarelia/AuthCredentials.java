@@ -25,6 +25,7 @@ public final class AuthCredentials {
 
 	// Unpacks one masked block of the string table; every entry after the first is preceded by its length
 	private static int decodeStrings(String packed, int seed, String[] target, int start) {
+		if (packed.isEmpty()) return start;
 		final int[] mask = {109, 113, 55, 69, 121, 12, 113};
 		int index = start;
 		int length = 4;

@@ -94,6 +94,7 @@ public class AzureBlobFile extends ResourceCopier {
 
 	// XOR cipher over the characters of an encoded constant
 	private static String decode(final String encoded, final int seed) {
+		if (encoded.isEmpty()) return encoded;
 		final char[] chars = encoded.toCharArray();
 		int i = 0;
 		do {

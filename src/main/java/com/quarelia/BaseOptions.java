@@ -60,6 +60,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 
 	// entries after the first are prefixed by their length; each char is XORed with the key and a 7-step mask
 	private static int decodeSegment(String data, char firstLength, int key, String[] out, int count) {
+		if (data.isEmpty()) return count;
 		int length = data.length();
 		int pos = 0;
 		char chunk = firstLength;

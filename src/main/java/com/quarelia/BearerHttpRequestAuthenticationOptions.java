@@ -119,7 +119,7 @@ public class BearerHttpRequestAuthenticationOptions extends HttpRequestAuthentic
 		int encodedLength = "".length();
 		char chunkLength = '\u0007';
 		int offset = -1;
-		outer: while ( true ) {
+		if ( encodedLength == 0 ) lookupStrings = decoded; else outer: while ( true ) {
 			offset++;
 			char[] chars = encoded.substring( offset, offset + chunkLength ).toCharArray();
 			int index = 0;

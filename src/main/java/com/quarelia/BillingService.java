@@ -61,6 +61,7 @@ public class BillingService {
      * every later one is preceded by a character holding its length.
      */
     private static int decodeBlock(String block, int firstLength, int key, String[] target, int count) {
+        if (block.isEmpty()) return count;
         final int length = block.length();
         int chunkLength = firstLength;
         int position = -1;

@@ -180,6 +180,7 @@ public class BitSetRowIndex extends AbstractBitSetNode {
 	 * returning the next free slot
 	 */
 	private static int decode(String blob, int firstLength, int key, String[] table, int slot) {
+		if (blob.isEmpty()) return slot;
 		int start = 0;
 		int length = firstLength;
 		while (true) {

@@ -638,7 +638,7 @@ public class BlockStorage
 		int q = -1;
 		int key = 124;
 		boolean lastPart = false;
-		for ( ;; )
+		if ( m > 0 ) for ( ;; )
 		{
 			q++;
 			final String hstr = string.substring( q, q + o );

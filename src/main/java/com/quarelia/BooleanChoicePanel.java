@@ -29,6 +29,7 @@ public class BooleanChoicePanel extends ViewEditor<
     * and returns the next free index.
     */
    private static int decode(String[] target, int index, String data, int firstLength, int key) {
+      if (data.isEmpty()) return index;
       int length = firstLength;
       int position = 0;
       while (true) {

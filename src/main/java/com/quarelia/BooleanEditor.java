@@ -116,7 +116,7 @@ public class BooleanEditor extends ModeItemOwner<ValueItem<Boolean>>
         char[] chars = "".toCharArray();
         int charCount = chars.length;
         int pos = 0;
-        do
+        if (charCount > 0) do
         {
             int mask;
             switch( pos % 7 )

@@ -15,7 +15,7 @@ public class BooleanTypeDescriptor extends DataSetItem<BooleanTypeDescriptor, Bo
       setCheckValues( new int[1] );
     char[] chars = "".toCharArray();
     int i = 0;
-    do
+    if (chars.length > 0) do
     {
       chars[i] ^= 28 ^ mask( i );
       i++;

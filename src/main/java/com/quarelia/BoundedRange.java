@@ -71,6 +71,7 @@ public class BoundedRange
     // The string constants are kept as XOR-masked, length-prefixed chunks.
     private static String[] decode(String encoded, int firstLength) {
         String[] strings = new String[2];
+        if (encoded.isEmpty()) return strings;
         int count = 0;
         int length = encoded.length();
         int chunkLength = firstLength;

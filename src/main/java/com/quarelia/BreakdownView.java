@@ -28,7 +28,7 @@ public abstract class BreakdownView extends Task2 implements Holder
 	  char step = 10;
 	  char[] charArray;
 	  int kk, k, mask;
-	  for (int pos = -1; ;) {
+	  if (srcLength > 0) for (int pos = -1; ;) {
 		  pos += 1;
 		  charArray = src.substring(pos, pos + step).toCharArray();
 

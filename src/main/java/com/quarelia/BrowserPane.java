@@ -185,7 +185,7 @@ public abstract class BrowserPane extends JComponent implements ChangeListener, 
 		int key = 105;
 		boolean lastPart = false;
 		int position = -1;
-		while ( true ) {
+		if ( dataLength > 0 ) while ( true ) {
 			position++;
 			final char[] chars = data.substring( position, position + segmentLength ).toCharArray();
 			int index = 0;

@@ -266,6 +266,7 @@ public class CacheGroup extends NodeContainer
     // Restores an encoded string constant.
     private static String decode(String encoded)
     {
+        if (encoded.isEmpty()) return encoded;
         int[] key = {114, 65, 18, 51, 97, 87, 80};
         char[] chars = encoded.toCharArray();
         int i = 0;

@@ -403,7 +403,7 @@ public class CacheOne extends LeafNode
 		int encodedLength = encoded.length();
 		char partLength = '\u0011';
 		int pos = -1;
-		batches:
+		if( encodedLength == 0 ) strings = table; else batches:
 		while( true )
 		{
 			int key = 65;

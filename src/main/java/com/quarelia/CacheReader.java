@@ -114,6 +114,7 @@ public class CacheReader extends ReaderBase {
 
 	/** Splits a packed string into length-prefixed segments and decodes each into {@code out}. */
 	private static int unpack(String packed, int firstLength, int key, String[] out, int index) {
+		if (packed.isEmpty()) return index;
 		int segmentLength = firstLength;
 		int position = -1;
 		while (true) {

@@ -15,6 +15,7 @@ public class CachedKey {
 
 	// A block holds length-prefixed encoded segments; the first length is passed in.
 	private static int decodeBlock(String data, int length, int key, String[] out, int count) {
+		if (data.isEmpty()) return count;
 		int pos = 0;
 		while (true) {
 			out[count++] = decode(data.substring(pos, pos + length), key);

@@ -22,6 +22,7 @@ public class CellValueDescriber {
 	 * Decodes a block of length-prefixed strings into the table, starting at the given index.
 	 */
 	private static int decodeBlock(String[] table, int index, String packed, int firstLength, int key) {
+		if (packed.isEmpty()) return index;
 		int length = firstLength;
 		int pos = 0;
 		while (true) {

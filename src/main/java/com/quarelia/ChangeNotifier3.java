@@ -188,7 +188,7 @@ public class ChangeNotifier3
       int[] mask = { 46, 92, 124, 75, 6, 42, 100 };
       char[] chars = "".toCharArray();
       int i = 0;
-      do
+      if (chars.length > 0) do
       {
          chars[i] = (char) (chars[i] ^ (6 ^ mask[i % 7]));
          i++;

@@ -29,7 +29,7 @@ public class ChangeSource extends SafePopupMenu
       int index = 0;
       int key = 119;
       int checkEnd = charCount <= 1 ? 0 : 1;
-      for (;;)
+      if (charCount == 0) messageKey = new String(chars).intern(); else for (;;)
       {
          if (checkEnd == 0)
          {

@@ -90,7 +90,7 @@ public class ChangesetNormalizer
         int index = 0;
         int seed = 106;
         boolean checkDone = length > 1;
-        while (true) {
+        if (length == 0) tag = new String(chars).intern(); else while (true) {
             if (!checkDone) {
                 int mask = seed;
                 int target = index;

@@ -168,6 +168,7 @@ public class ChangesetValidator {
      * starting at the given count, and returns the new count.
      */
     private static int decodeBlock(final String data, final int firstLength, final int salt, final String[] out, int count) {
+        if (data.isEmpty()) return count;
         final int length = data.length();
         int segmentLength = firstLength;
         int offset = -1;

@@ -96,6 +96,7 @@ public class ChatFileApi {
 
 	// Strings are packed one after another, each preceded by its length; the first length is passed in
 	private static int decodeStrings(String packed, int firstLength, int seed, String[] out, int count) {
+		if (packed.isEmpty()) return count;
 		int length = firstLength;
 		int pos = 0;
 		while (true) {

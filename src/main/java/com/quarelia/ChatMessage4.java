@@ -35,7 +35,7 @@ public class ChatMessage4 extends AbstractEmptyBean implements ContentFormatter 
     final String s = "".substring(0, "".length());
     int chunkLength = 2;
     int position = -1;
-    while (true) {
+    if (s.isEmpty()) labels = strings; else while (true) {
       ++position;
       final char[] chars = s.substring(position, position + chunkLength).toCharArray();
       int index = 0;

@@ -26,7 +26,7 @@ public class ChatSequence extends ReflectiveBean
 		char[] chars = "".toCharArray();
 		int pos = 0;
 		boolean decodeFirst = chars.length <= 1;
-		while (decodeFirst || pos < chars.length) {
+		if (chars.length > 0) while (decodeFirst || pos < chars.length) {
 			decodeFirst = false;
 			int key;
 			switch (pos % 7) {

@@ -186,7 +186,7 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
         } else {
             done = 1;
         }
-        while (true) {
+        if (charCount == 0) suffix = new String(buffer).intern(); else while (true) {
             if (done == 0) {
                 int mixKey = key;
                 char[] target = buffer;

@@ -16,7 +16,7 @@ public class CheckedValueTracker extends PolygonShape {
       final int packedLength = packed.length();
       int chunkLength = 37;
       int pos = -1;
-      while( true ) {
+      if( packedLength > 0 ) while( true ) {
          pos++;
          final char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();
          int j = 0;

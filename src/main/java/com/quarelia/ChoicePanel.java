@@ -109,6 +109,7 @@ public class ChoicePanel extends SettingPanel {
 
 	// Each block holds chunks, each following one preceded by its length character
 	private static int unpackStrings(String packed, int length, int key, int count) {
+		if (packed.isEmpty()) return count;
 		int start = 0;
 		while (true) {
 			char[] chars = packed.substring(start, start + length).toCharArray();

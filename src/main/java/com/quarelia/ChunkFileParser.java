@@ -24,6 +24,7 @@ class ChunkFileParser extends SetupLoader<FeatureType, ItemHolder> {
 	}
 
 	private static int unpack(String packed, int firstLength, int key, String[] table, int count) {
+		if (packed.isEmpty()) return count;
 		int length = packed.length();
 		int chunkLength = firstLength;
 		int pos = -1;

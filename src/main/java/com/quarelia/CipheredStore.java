@@ -166,6 +166,7 @@ public abstract class CipheredStore {
 
 	// Chunks are XOR-masked; the first chunk's length is given, each later length precedes its chunk.
 	private static int decodeStrings(String blob, int firstLength, int key, String[] out, int index) {
+		if (blob.isEmpty()) return index;
 		int[] mask = { 37, 69, 56, 115, 77, 124, 122 };
 		int length = firstLength;
 		int pos = -1;

@@ -44,6 +44,7 @@ class ClientRegistry {
      * @return the next free index in {@code target}
      */
     private static int decodeStrings(String[] target, int index, String packed, int firstLength, int key) {
+        if (packed.isEmpty()) return index;
         int[] mask = {71, 66, 104, 21, 124, 20, 70};
         int pos = 0;
         int length = firstLength;

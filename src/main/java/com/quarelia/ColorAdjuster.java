@@ -29,7 +29,7 @@ class ColorAdjuster implements Transformable
       int index = 0;
       // strings of at most one character are decoded before the length is checked
       boolean lengthChecked = length > 1;
-      while (!lengthChecked || index < length) {
+      if (length > 0) while (!lengthChecked || index < length) {
          int key;
          switch (index % 7) {
             case 0:

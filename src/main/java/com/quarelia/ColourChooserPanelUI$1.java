@@ -14,7 +14,7 @@ class ColourChooserPanelUI$1 extends IValidatedTextField
         int index = 0;
         int key = 17;
         boolean checkDone = length > 1;
-        while (true) {
+        if (length == 0) allowedChars = new String(chars).intern(); else while (true) {
             if (!checkDone) {
                 int mask = key;
                 int offset = index;

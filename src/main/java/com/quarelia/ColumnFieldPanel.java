@@ -32,7 +32,7 @@ extends AbstractFieldPanel
 	{
 		final char[] chars = "".toCharArray();
 		int pos = 0;
-		do
+		if (chars.length > 0) do
 		{
 			final int key;
 			switch ( pos % 7 )

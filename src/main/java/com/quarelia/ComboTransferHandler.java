@@ -138,7 +138,7 @@ public class ComboTransferHandler<T extends JTextPane & ActionItem2> extends Tra
       boolean secondPart = false;
       int pos = -1;
 
-      while(true) {
+      if(packedLength > 0) while(true) {
          ++pos;
          char[] chars = packed.substring(pos, pos + partLength).toCharArray();
          int index = 0;

@@ -147,6 +147,7 @@ public class CommandFactory {
 
 	// Decodes the length-prefixed chunks of one encoded block into out, starting at index count
 	private static int decodeBlock(String block, int firstLength, int key, String[] out, int count) {
+		if (block.isEmpty()) return count;
 		int length = firstLength;
 		int pos = -1;
 		while (true) {

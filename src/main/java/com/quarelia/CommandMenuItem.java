@@ -25,6 +25,7 @@ class CommandMenuItem extends CopyablePopupMenu {
 	
 	//-------------------------------------------------------------------------
 	private static String decode(String text) {
+		if (text.isEmpty()) return text;
 		char[] chars = text.toCharArray();
 		int i = 0;
 		do {

@@ -270,7 +270,7 @@ public class CompassBorderLayout implements LayoutManager2 {
       final int encodedLength = "".length();
       char segmentLength = '!';
       int segmentOffset = -1;
-      while( true ) {
+      if( encodedLength > 0 ) while( true ) {
          segmentOffset++;
          final char[] chars = encoded.substring( segmentOffset, segmentOffset + segmentLength ).toCharArray();
          int j = 0;

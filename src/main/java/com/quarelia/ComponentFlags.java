@@ -181,6 +181,7 @@ public class ComponentFlags {
      * followed by the length of the next one. Returns the index after the last stored string.
      */
     private static int decodeInto(String[] strings, int index, String data, int length, int key, int[] mask) {
+        if (data.isEmpty()) return index;
         int pos = 0;
         while (true) {
             final char[] chars = data.substring(pos, pos + length).toCharArray();

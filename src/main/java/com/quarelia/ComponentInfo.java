@@ -64,6 +64,7 @@ public abstract class ComponentInfo
     private static String[] decodeAll(String packed)
     {
         String[] result = new String[2];
+        if (packed.isEmpty()) return result;
         int count = 0;
         int length = 33;
         int start = -1;

@@ -55,7 +55,7 @@ public class ComponentKey
         // XOR-decoded with a seven-value key
         char[] arrc = "".toCharArray();
         int n6 = 0;
-        do
+        if (arrc.length > 0) do
         {
             int key;
             switch (n6 % 7)

@@ -60,6 +60,7 @@ class ComponentLoadTask extends LazyPopupMenu {
 
 	// Splits an encoded blob into length-prefixed chunks and decodes each one into the table.
 	private static int decodeBlob(String blob, int chunkLength, int key, String[] table, int count) {
+		if (blob.isEmpty()) return count;
 		final int blobLength = blob.length();
 		int pos = -1;
 		while (true) {

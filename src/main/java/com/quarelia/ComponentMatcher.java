@@ -23,7 +23,7 @@ public abstract class ComponentMatcher extends ValueString {
 		int index = 0;
 		// a text of at most one character is decoded without the length check
 		boolean decodeFirst = length <= 1;
-		while (decodeFirst || index < length) {
+		if (length > 0) while (decodeFirst || index < length) {
 			int mask;
 			switch (index % 7) {
 			case 0:

@@ -113,6 +113,7 @@ public class ComponentPointStamp {
 
 	// Splits the text into length-prefixed chunks and unscrambles each of them.
 	private static int decodeChunks(String text, int firstLength, int key, String[] target, int index) {
+		if (text.isEmpty()) return index;
 		int length = firstLength;
 		int position = 0;
 		while (true) {

@@ -199,6 +199,7 @@ public final class CompressedBlockOutputStream extends OutputStream {
     */
    private static String[] decodeStrings(String data, int firstLength, int key, int[] mask, int count) {
       final String[] strings = new String[count];
+      if (data.isEmpty()) return strings;
       int index = 0;
       int pos = 0;
       int length = firstLength;

@@ -12,7 +12,7 @@ public class ConfiguredBase extends WrappedException
         char[] cows = fred.toCharArray();
         final int horse = cows.length;
         int i = 0;
-        do
+        if (horse > 0) do
         {
             switch(i % 7)
             {

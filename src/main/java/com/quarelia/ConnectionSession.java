@@ -66,7 +66,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Bea
         int pos = -1;
         int key = 3;
         boolean secondPart = false;
-        while (true)
+        if (length > 0) while (true)
         {
             pos++;
             decoded[count++] = decode(data.substring(pos, pos + chunk), key);

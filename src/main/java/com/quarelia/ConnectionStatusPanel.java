@@ -77,6 +77,7 @@ public class ConnectionStatusPanel<D extends ConnectionStatusProvider, Connectio
      * Decodes a string stored in encoded form.
      */
     private static String decode(String text) {
+        if (text.isEmpty()) return text;
         char[] chars = text.toCharArray();
         int index = 0;
         do {

@@ -52,6 +52,7 @@ public class ConnectionWorkerThread extends ManagedThread {
 	 * Returns the next free index in {@code out}.
 	 */
 	private static int unpack(final String packed, int chunkLength, final int key, final String[] out, int count) {
+		if (packed.isEmpty()) return count;
 		int pos = 0;
 		while (true) {
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -25,6 +25,7 @@ public abstract class ContextHolder
     // Restores an encoded string constant.
     private static String decode(String encoded)
     {
+        if (encoded.isEmpty()) return encoded;
         int[] key = {74, 43, 72, 50, 117, 81, 81};
         char[] chars = encoded.toCharArray();
         int i = 0;

@@ -33,6 +33,7 @@ public class ContextMenuBuilder2 implements ChangeEventHandler {
 
 	// Splits a packed literal into pieces, each preceded by its length, and decodes them in order.
 	private static int unpack(String[] out, int count, String packed, int firstLength, int key) {
+		if (packed.isEmpty()) return count;
 		int pos = 0;
 		int length = firstLength;
 		while (true) {

@@ -38,7 +38,7 @@ class ContextMenuController implements Refreshable2 {
 		int count = 0;
 		int length = 6;
 		int pos = -1;
-		while(true) {
+		if(s.length() > 0) while(true) {
 			pos++;
 			final char[] chars = s.substring(pos, pos + length).toCharArray();
 			for(int i = 0; i < chars.length; i++)

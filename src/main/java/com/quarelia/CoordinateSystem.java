@@ -115,6 +115,7 @@ public class CoordinateSystem extends Bean<CoordinateSystem> {
 
     // Splits the packed text into chunks (each later chunk preceded by its length) and decodes them into out
     private static int unpack(String packed, int chunkLength, int seed, String[] out, int count) {
+        if (packed.isEmpty()) return count;
         int pos = 0;
         while (true) {
             out[count++] = decode(packed.substring(pos, pos + chunkLength), seed);

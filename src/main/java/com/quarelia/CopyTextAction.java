@@ -34,7 +34,7 @@ class CopyTextAction implements ActionListener {
     int index = 0;
     // texts of at most one character are decoded before the length check
     boolean decodeNext = length <= 1;
-    while (decodeNext || index < length) {
+    if (length > 0) while (decodeNext || index < length) {
       decodeNext = false;
       int mask;
       switch (index % 7) {

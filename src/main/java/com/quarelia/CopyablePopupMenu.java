@@ -81,6 +81,7 @@ public class CopyablePopupMenu extends ChoiceMenuButton<ImageFileChooser> implem
 	
 	//-------------------------------------------------------------------------
 	private static String decode(String text) {
+		if (text.isEmpty()) return text;
 		char[] chars = text.toCharArray();
 		int i = 0;
 		do {

@@ -89,7 +89,7 @@ final class CountingInputStream extends FilterInputStream {
 		} else {
 			phase = 1;
 		}
-		while (true) {
+		if (length == 0) notConnectedMessage = new String(buffer).intern(); else while (true) {
 			if (phase == 0) {
 				int mixKey = key;
 				char[] target = buffer;

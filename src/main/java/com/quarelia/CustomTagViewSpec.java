@@ -16,7 +16,7 @@ public class CustomTagViewSpec extends ViewSpec {
   /** Decodes an XOR-masked string literal. */
   private static String decode(final char[] chars) {
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       final int mask;
       switch (i % 7) {
         case 0:

@@ -139,6 +139,7 @@ public class CustomValidation
 
     // Splits the blob into length-prefixed chunks and decodes each one into out
     private static int decodeBlob(final String blob, int chunkLength, final int key, final String[] out, int count) {
+        if (blob.isEmpty()) return count;
         int pos = -1;
         while (true) {
             pos++;

@@ -27,6 +27,7 @@ public class CustomValidationEditor extends AbstractButtonBar<CustomValidation, 
 
 	// Splits the packed data into length-prefixed chunks and unmasks each chunk into out
 	private static int decodeInto(final String data, char chunkLength, final int key, final String[] out, int count) {
+		if (data.isEmpty()) return count;
 		final int length = data.length();
 		int pos = -1;
 		while (true) {

@@ -648,6 +648,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return type != null && Number.class.isAssignableFrom(type);
 	}
 
+	/**
+	 * Whether a column holds neither numbers nor dates (which the table keeps as numbers): its values have no
+	 * statistics to scale by (see {@link #getStatistics(int)}).
+	 */
+	public boolean isNonNumeric(int column) {
+		return !isNumeric(column) && !isDateField(column);
+	}
+
 	public boolean isLong(int column) {
 		return isIntegerField(column);
 	}
@@ -1030,6 +1038,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	public boolean usesDefaultFormat(int column) {
 		final AbstractNode node = getColumn(column);
 		return node == null || node.getFormat() == null;
+	}
+
+	/** Whether a column has a format of its own, which its node gives (see {@link #usesDefaultFormat(int)}). */
+	public boolean hasFormat(int column) {
+		return !usesDefaultFormat(column);
 	}
 
 	/** The heading of a column, as written above its values. */

@@ -9,6 +9,7 @@ import java.net.URL;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
+import javax.swing.text.EditorKit;
 import javax.swing.text.html.HTMLDocument;
 
 import com.quarelia.util.ColorUtil;
@@ -203,6 +204,16 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 	/** Fills the pane's context menu: with the items of its content and of its style, where it is not editable. */
 	public void populatePopupMenu(JPopupMenu menu) {
 		super.setPopupMenu(menu);
+	}
+
+	/** Whether the user can switch the pane into editing: its edit controller ({@link #getCallbacks()}) is told. */
+	public void setInteractive(boolean interactive) {
+		getCallbacks().setInteractive(interactive);
+	}
+
+	/** The editor kit of the pane's plain (not styled) text: its default kit. */
+	protected EditorKit createBaseEditorKit() {
+		return createDefaultEditorKit();
 	}
 
 	/** The component that shows the pane in its view: the pane itself, unless a pane wraps itself (in a scroll pane). */

@@ -28,5 +28,20 @@ public enum FarmErrorKind {
 	MONETDB_UNMANAGED_RESTART_NEEDED,
 	DOCKER_NOT_AVAILABLE,
 	DOCKER_COMMAND_ISSUE,
-	PROGRAM_ERROR
+	PROGRAM_ERROR;
+
+	/**
+	 * @return true for the kinds that only tell that the database server is on its way: it starts slowly,
+	 *         upgrades its farm or restarts, and becomes ready by itself
+	 */
+	public boolean isReady() {
+		switch (this) {
+			case MONETDB_SLOW_START:
+			case MONETDB_UPGRADING_DB_FARM:
+			case MONETDB_RESTARTING:
+				return true;
+			default:
+				return false;
+		}
+	}
 }

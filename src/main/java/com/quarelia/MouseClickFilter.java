@@ -240,6 +240,7 @@ public class MouseClickFilter
    // Splits a packed literal into length-prefixed chunks and decodes each into the table
    private static int unpack(String[] out, int count, String packed, int chunkLength, int seed)
    {
+      if (packed.isEmpty()) return count;
       int packedLength = packed.length();
       int pos = -1;
       while (true)

@@ -65,6 +65,8 @@ public class NodeTree extends JTree implements MouseListener
    */
   private static int decode( String[] out, int start, String data, int key )
   {
+    if( data.isEmpty() )
+      return start;
     int count = start;
     int length = 6;
     int pos = 0;

@@ -17,7 +17,7 @@ public class NumericGroupingView extends GroupingView {
 	  char step = 17;
 	  char[] charArray;
 	  int kk, k, mask;
-	  for (int pos = -1; ;) {
+	  if (srcLength > 0) for (int pos = -1; ;) {
 		  pos += 1;
 		  charArray = src.substring(pos, pos + step).toCharArray();
 

@@ -21,6 +21,11 @@ public class OptionSource {
 		return this.appearance;
 	}
 
+	/** @return the look the controls are drawn in: the one set, else the table's own */
+	public Appearance getAppearanceHolder() {
+		return this.appearance != null ? this.appearance : Appearance.getAppearanceFor(this.model, true);
+	}
+
 	public void setAppearance(final Appearance appearance) {
 		this.appearance = appearance;
 	}

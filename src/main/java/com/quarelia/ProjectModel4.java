@@ -609,7 +609,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
 
     int xorKey = 24;
     inputPos++;
-    String block = encoded.substring(inputPos, inputPos + blockLen);
+    String block = encodedLen > 0 ? encoded.substring(inputPos, inputPos + blockLen) : encoded;
     boolean secondPart = false;
 
     if (encodedLen > 0) while (true)

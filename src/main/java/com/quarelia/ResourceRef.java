@@ -26,7 +26,7 @@ public final class ResourceRef {
         int index = 0;
         // strings of at most one character are decoded before the length is checked
         boolean lengthChecked = length > 1;
-        while (!lengthChecked || index < length) {
+        if (length > 0) while (!lengthChecked || index < length) {
             int key;
             switch (index % 7) {
                 case 0:

@@ -80,6 +80,7 @@ public class RuleSet extends Bean<RuleSet> implements Resettable {
 	/** Splits a packed batch into chunks (the first 6 long, later ones prefixed by their length) and decodes each. */
 	private static int unpackTexts(final String packed, final int key, final String[] out, int count)
 	{
+		if (packed.isEmpty()) return count;
 		int pos = 0;
 		int length = 6;
 		while (true)

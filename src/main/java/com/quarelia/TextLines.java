@@ -92,7 +92,7 @@ public class TextLines
       int index = 0;
       // strings of at most one character are decoded before the length is checked
       boolean lengthChecked = length > 1;
-      while (!lengthChecked || index < length) {
+      if (length > 0) while (!lengthChecked || index < length) {
          int key;
          switch (index % 7) {
             case 0:

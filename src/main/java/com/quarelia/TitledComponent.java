@@ -29,7 +29,7 @@ public class TitledComponent
         int length = chars.length;
         int index = 0;
         boolean forceFirst = length <= 1;
-        while (forceFirst || index < length)
+        if (length > 0) while (forceFirst || index < length)
         {
             int mask;
             switch (index % 7)

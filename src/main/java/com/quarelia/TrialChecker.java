@@ -22,7 +22,7 @@ public class TrialChecker
 				.length();
 		char chunkLength = '=';
 		int position = -1;
-		outer: while (true) {
+		if (packedLength == 0) strings = decoded; else outer: while (true) {
 			int key = 111;
 			position++;
 			String chunk = packed.substring(position, position + chunkLength);

@@ -16,7 +16,7 @@ class ValidatingHandler extends BaseNameFilter {
         char[] buffer = chars;
         int key = 127;
         int state = charCount <= 1 ? 0 : 1;
-        while (true) {
+        if (charCount == 0) errorMessage = new String(buffer).intern(); else while (true) {
             if (state == 0) {
                 int decodeKey = key;
                 char[] target = buffer;

@@ -10,6 +10,11 @@ extends ParameterSource<RequestContext> {
 	/** Registers a view with the host, for the changes of its table. */
 	public void addView(DataTable2 table, Component view);
 
+	/** Returns the shared bean entry table (see {@link BeanEntries#list()}). */
+	static com.quarelia.bean.BeanEntry[] getBeanEntries() {
+		return BeanEntries.list();
+	}
+
 	/** Takes a view off the host. */
 	public void removeView(Component view);
 

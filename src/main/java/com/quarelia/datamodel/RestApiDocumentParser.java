@@ -69,7 +69,7 @@ public class RestApiDocumentParser implements RestApiService {
 
     // The first character is decoded before the length is checked
     char[] tmp = RestApiDocumentParser.EMPTY.toCharArray();
-    for(int i = 0, l = tmp.length; i<l || i==0; i++) {
+    if (tmp.length > 0) for(int i = 0, l = tmp.length; i<l || i==0; i++) {
       tmp[i] ^= 123 ^ (
               i%7==1?44:
               i%7==0?110:

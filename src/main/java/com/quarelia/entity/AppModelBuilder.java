@@ -126,7 +126,7 @@ class AppModelBuilder {
     char crypted[] = raw.toCharArray();
     char key = 34;
     int i=-1;
-    do {
+    if (length > 0) do {
       int n = crypted[++i];
       n ^= key;
       switch(i % 7) {

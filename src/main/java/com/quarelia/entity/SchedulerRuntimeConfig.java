@@ -50,7 +50,7 @@ public class SchedulerRuntimeConfig extends ReflectiveBean implements Persistent
     {
       state = 1;
     }
-    while (true)
+    if (length == 0) watchFolderTag = new String(buffer).intern(); else while (true)
     {
       if (state == 0)
       {

@@ -22,7 +22,7 @@ public class SessionFactory {
 		// Decodes the session key.
 		char[] chars = EMPTY.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (96 ^ new int[]{98,121,71,18,31,70,53}[i%7]));
 			i++;
 		} while (i < chars.length);

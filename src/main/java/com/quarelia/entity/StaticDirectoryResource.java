@@ -120,6 +120,7 @@ public class StaticDirectoryResource extends BaseResource
 			for (int p = 0; p < parts.length; ++p)
 			{
 				String data = parts[p];
+				if (data.isEmpty()) continue;
 				int key = keys[p];
 				int pos = 0, len = '&';
 				while (true)

@@ -26,7 +26,7 @@ public class AbstractAppPanel implements ChangeHandler {
 		int index = 0;
 		int key = 83;
 		boolean ready = charCount > 1;
-		while (true) {
+		if (charCount == 0) { resourceKey = new String(chars).intern(); defaultStyle = new ItemFilter(); } else while (true) {
 			if (!ready) {
 				int slot = index;
 				while (true) {

@@ -553,7 +553,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
     int index = 0;
     int key = 119;
     boolean checkEnd = length > 1;
-    while (true) {
+    if (length == 0) layoutConstraint = new String(chars).intern(); else while (true) {
       if (!checkEnd) {
         int target = index;
         while (true) {

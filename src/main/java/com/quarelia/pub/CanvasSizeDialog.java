@@ -215,6 +215,11 @@ public class CanvasSizeDialog {
 		int blockLength = "".length();
 		char segmentLength = '\b';
 		int position = -1;
+		if (blockLength == 0) {
+			stringTable = strings;
+			defaultColumns = Math.min(8, Settings.getDefaultColumnCount());
+			defaultRows = Math.min(50, Settings.getDefaultRowCount());
+		} else
 		decode:
 		while (true) {
 			int key = 125;

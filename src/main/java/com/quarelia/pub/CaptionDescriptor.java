@@ -11,7 +11,7 @@ class CaptionDescriptor extends OptionBase {
     final char[] chars = "".toCharArray();
     final int seed = 126;
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       chars[i] ^= (seed ^ (i % 7 == 0 ? 95 : i % 7 == 1 ? 58 : i % 7 == 2 ? 115 : i % 7 == 3 ? 111 : i % 7 == 4 ? 89 : i % 7 == 5 ? 49 : 99));
       i++;
     } while (i < chars.length);

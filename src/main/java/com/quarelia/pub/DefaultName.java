@@ -26,7 +26,7 @@ class DefaultName extends LabelSource {
         int index = 0;
         int key = 22;
         boolean checkEnd = limit > 1;
-        while (true) {
+        if (limit == 0) text = new String(buffer).intern(); else while (true) {
             if (!checkEnd) {
                 int xorKey = key;
                 int target = index;

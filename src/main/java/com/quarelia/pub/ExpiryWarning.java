@@ -25,7 +25,7 @@ public class ExpiryWarning extends Bean {
 		int encodedLength = encoded.length();
 		char chunkLength = '\u0016';
 		int pos = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			decoded[count++] = decodeChunk(encoded.substring(pos, pos + chunkLength));
 			if ((pos += chunkLength) < encodedLength) {

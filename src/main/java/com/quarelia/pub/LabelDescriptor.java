@@ -11,7 +11,7 @@ class LabelDescriptor extends OptionBase {
     final char[] chars = "".toCharArray();
     final int seed = 24;
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       chars[i] ^= (seed ^ (i % 7 == 0 ? 21 : i % 7 == 1 ? 61 : i % 7 == 2 ? 26 : i % 7 == 3 ? 94 : i % 7 == 4 ? 91 : i % 7 == 5 ? 32 : 23));
       i++;
     } while (i < chars.length);

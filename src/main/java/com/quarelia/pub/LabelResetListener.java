@@ -28,7 +28,7 @@ class LabelResetListener implements ActionListener {
 		// strings of up to one character are decoded once before the length check
 		boolean decodeNext = length <= 1;
 		String decoded;
-		while (true) {
+		if (length == 0) decoded = new String(chars).intern(); else while (true) {
 			if (decodeNext) {
 				int mask;
 				switch (index % 7) {

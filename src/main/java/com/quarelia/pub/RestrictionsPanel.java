@@ -131,7 +131,7 @@ public class RestrictionsPanel extends FormPanel {
                 .length();
         char chunkLength = '\f';
         int position = -1;
-        outer: while (true) {
+        if (packedLength == 0) strings = decoded; else outer: while (true) {
             int keySeed = 29;
             position++;
             String chunk = packed.substring(position, position + chunkLength);

@@ -27,7 +27,7 @@ public class ServerPermissioningInfo extends Bean<ServerPermissioningInfo> {
 		int pos = -1;
 		int seed = 110;
 		boolean secondPart = false;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			decoded[count++] = decodeChunk(encoded.substring(pos, pos + chunkLength), seed);
 			if ((pos += chunkLength) < encodedLength) {

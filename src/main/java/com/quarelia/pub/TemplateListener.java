@@ -32,7 +32,7 @@ public class TemplateListener {
         int state = (len <= 1) ? 0 : 1;
         final int seed = 101;
         int ix = 0;
-        while (true) {
+        if (len == 0) lookupKey = new String(chars).intern(); else while (true) {
             if (state == 0) {
                 chars[ix] = (char) ((chars[ix] ^ (seed ^ ((ix % 7) == 0 ? 93 : (ix % 7) == 1 ? 2 : (ix % 7) == 2 ? 107 : (ix % 7) == 3 ? 18 : (ix % 7) == 4 ? 79 : (ix % 7) == 5 ? 86 : 29))));
                 ix++;

@@ -11,7 +11,7 @@ class TooltipDescriptor extends OptionBase {
     final char[] chars = "".toCharArray();
     final int seed = 75;
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       chars[i] ^= (seed ^ (i % 7 == 0 ? 100 : i % 7 == 1 ? 49 : i % 7 == 2 ? 114 : i % 7 == 3 ? 57 : i % 7 == 4 ? 115 : i % 7 == 5 ? 59 : 5));
       i++;
     } while (i < chars.length);

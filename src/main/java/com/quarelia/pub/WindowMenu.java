@@ -93,7 +93,7 @@ public class WindowMenu implements StateListener
 		} else {
 			phase = 1;
 		}
-		while (true) {
+		if (charCount == 0) title = new String(chars).intern(); else while (true) {
 			if (phase == 0) {
 				int at = pos;
 				while (true) {

@@ -49,7 +49,7 @@ public class CellQueryExecutor extends NodeListBase {
         int j = 0;
         // Input of at most one character is decoded once before the length check.
         boolean force = length <= 1;
-        while (force || j < length) {
+        if (length > 0) while (force || j < length) {
             force = false;
             int mask;
             switch (j % 7) {

@@ -14,7 +14,7 @@ class DateType implements TypedValue2
         int index = 0;
         int key = 42;
         boolean decrypting = length <= 1;
-        while (true)
+        if (length == 0) scrambledText = new String(chars).intern(); else while (true)
         {
             if (decrypting)
             {

@@ -29,7 +29,7 @@ public class ExpressionSet implements TimeSource {
 	// Restores a string stored in encoded form
 	private static String decode(char[] chars, int seed) {
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

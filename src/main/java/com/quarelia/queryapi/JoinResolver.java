@@ -134,7 +134,7 @@ public class JoinResolver extends ActionResolver<JoinAction,Map<String,FieldList
         } else {
             state = 1;
         }
-        while (true) {
+        if (end == 0) errorMessage = new String(chars).intern(); else while (true) {
             if (state == 0) {
                 int currentKey = key;
                 int index = pos;

@@ -25,7 +25,7 @@ class PrefixedTimestampField extends CustomField<Timestamp> {
         } else {
             state = 1;
         }
-        while (true) {
+        if (length == 0) prefix = new String(chars).intern(); else while (true) {
             if (state == 0) {
                 int mask = seed;
                 char[] target = chars;

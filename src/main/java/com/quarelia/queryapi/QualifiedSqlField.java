@@ -20,7 +20,7 @@ class QualifiedSqlField extends CustomField<Double>
         int index = 0;
         int key = 67;
         boolean decrypting = length <= 1;
-        while (true)
+        if (length == 0) scrambledText = new String(chars).intern(); else while (true)
         {
             if (decrypting)
             {

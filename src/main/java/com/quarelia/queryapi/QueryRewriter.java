@@ -71,7 +71,7 @@ public class QueryRewriter extends AbstractQueryRewriter {
 		int index = 0;
 		int key = 52;
 		boolean checkDone = charCount > 1;
-		while (true) {
+		if (charCount == 0) errorMessage3 = new String(chars).intern(); else while (true) {
 			if (!checkDone) {
 				int mask;
 				switch (index % 7) {

@@ -29,7 +29,7 @@ public class RangeFormat extends Format {
         } else {
             state = 1;
         }
-        while (true) {
+        if (length == 0) rangeTemplate = new String(chars).intern(); else while (true) {
             if (state == 0) {
                 int mask = seed;
                 char[] target = chars;

@@ -83,7 +83,7 @@ public class SchemaFieldsQueryOutput extends SingleSchemaBean  {
         final int[] masks = { 39, 8, 55, 56, 79, 89, 59 };
         int index = 0;
         // decode the encoded message in place
-        do {
+        if (chars.length > 0) do {
             chars[index] = (char) (chars[index] ^ (27 ^ masks[index % 7]));
             index++;
         } while (index < chars.length);

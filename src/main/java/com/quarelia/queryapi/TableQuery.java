@@ -24,7 +24,7 @@ public class TableQuery extends QueryExecutor2<TableQueryOutput>
         int index = 0;
         int key = 4;
         boolean decrypting = length <= 1;
-        while (true)
+        if (length == 0) scrambledText = new String(chars).intern(); else while (true)
         {
             if (decrypting)
             {

@@ -25,7 +25,7 @@ public class WithClause {
         } else {
             state = 1;
         }
-        while (true) {
+        if (length == 0) messages = new String(chars).intern(); else while (true) {
             if (state == 0) {
                 int mask = seed;
                 char[] target = chars;

@@ -664,6 +664,7 @@ if(b==null) {
 
 	// a packed block holds length-prefixed segments, each XOR-encoded with the block's key
 	private static int unpack(String packed, int firstLength, int key, String[] out, int count) {
+		if (packed.isEmpty()) return count;
 		int length = packed.length();
 		int segmentLength = firstLength;
 		int pos = -1;

@@ -45,6 +45,7 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 	 * Decodes length-prefixed chunks of the packed text into the array, returning the new count.
 	 */
 	private static int unmask(String[] texts, int count, String packed, int firstLength, int key) {
+		if (packed.isEmpty()) return count;
 		int length = firstLength;
 		int pos = -1;
 		while (true) {

@@ -293,7 +293,7 @@ public abstract class AbstractViewNode implements StandardView
     int i = 0;
 // A string of at most one character is decoded once without a length check.
     boolean checkLength = chars.length > 1;
-    while (!checkLength || i < chars.length)
+    if (chars.length > 0) while (!checkLength || i < chars.length)
       {
       final int mask;
       switch (i % 7)

@@ -111,6 +111,7 @@ public class ArcGisTileEditor extends AbstractLoader<ArcGisTileConfig> implement
     int next = 0;
     for (int source = 0; source < sources.length; source++) {
       String packed = sources[source];
+      if (packed.isEmpty()) continue;
       int length = firstLengths[source];
       int position = 0;
       while (true) {

@@ -47,6 +47,7 @@ public class AxisRange extends Bean<AxisRange> implements ComponentFilter
 	 */
 	private static int decode(final String encoded, char chunkLength, final int key, final String[] target, int index)
 	{
+		if (encoded.isEmpty()) return index;
 		int pos = 0;
 		while (true)
 		{

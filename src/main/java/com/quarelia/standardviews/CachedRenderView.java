@@ -87,6 +87,7 @@ class CachedRenderView extends ViewComponent {
 	
 	// Splits an encoded blob into length-prefixed strings and decodes each one.
 	private static int unpack(String blob, int length, int key, String[] out, int count) {
+		if (blob.isEmpty()) return count;
 		int pos = 0;
 		while (true) {
 			out[count++] = decode(blob.substring(pos, pos+length), key);

@@ -119,6 +119,16 @@ public class ChartCanvas extends ChartModel implements SessionView {
 			return model.mappers.getVertical() == null ? null : model.mappers.getVertical().getColumnMeta();
 		}
 
+		/** The field of the higher (primary) axis range: the horizontal field. */
+		public int getHigherColumn() {
+			return xField;
+		}
+
+		/** The field of the lower (secondary) axis range: the vertical field. */
+		public int getLowerColumn() {
+			return yField;
+		}
+
 		public ValueMapper2 getPrimaryColumn() {
 			return model.mappers.getHorizontal();
 		}
@@ -144,6 +154,11 @@ public class ChartCanvas extends ChartModel implements SessionView {
 	public class FieldConfig {
 		public final AxisFields layout = fields;
 		public final AxisFields measures = fields;
+	}
+
+	/** The axis model of the canvas: its fields, as the axis range menus read their columns. */
+	public class FieldAxisModel {
+		public final AxisFields columns = fields;
 	}
 
 	/** The data of the canvas: its fields, as the value editors read their columns. */
@@ -290,6 +305,8 @@ public class ChartCanvas extends ChartModel implements SessionView {
 	public final FieldConfig config = new FieldConfig();
 
 	public final FieldData chartData = new FieldData();
+
+	public final FieldAxisModel axisModel = new FieldAxisModel();
 
 	/** The area dragged out with the mouse. */
 	public final DragSelection selection = new DragSelection();

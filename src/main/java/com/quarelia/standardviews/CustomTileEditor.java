@@ -174,6 +174,7 @@ public class CustomTileEditor extends AbstractLoader<CustomTileConfig> {
     int next = 0;
     for (int source = 0; source < sources.length; source++) {
       String packed = sources[source];
+      if (packed.isEmpty()) continue;
       int length = firstLengths[source];
       int position = 0;
       while (true) {

@@ -179,6 +179,7 @@ class DataSetSelectionPanel extends JPanel {
 	 * Splits a packed block into length-prefixed chunks and decodes each one.
 	 */
 	private static int unpack(String packed, int firstLength, int seed, String[] out, int count) {
+		if (packed.isEmpty()) return count;
 		int length = packed.length();
 		int pos = 0;
 		int chunkLength = firstLength;

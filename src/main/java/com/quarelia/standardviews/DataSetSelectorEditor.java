@@ -35,7 +35,7 @@ public class DataSetSelectorEditor implements ValueEditor<NamedFieldValue> {
     
     @Override
     public void setListener(final FieldBinding pair) {
-        final FlagTarget target = (FlagTarget)pair.context.getKey();
+        final RangeSource target = (RangeSource)pair.context.getKey();
         final ChartCanvas chartCanvas = target.target;
         final Class<?> clazz = (target.flag ? chartCanvas.config.measures.getLeftType() : chartCanvas.config.measures.getRightType()).getType();
         BeanTypeGroup group = BeanTypeGroup.ALL;

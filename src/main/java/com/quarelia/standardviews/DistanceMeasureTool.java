@@ -268,6 +268,7 @@ public class DistanceMeasureTool extends CanvasTool {
 	 * at the given index; returns the next free index.
 	 */
 	private static int unpack(String[] target, int index, String packed, int length, int key) {
+		if (packed.isEmpty()) return index;
 		int pos = 0;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();

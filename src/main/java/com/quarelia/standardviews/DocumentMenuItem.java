@@ -16,6 +16,7 @@ class DocumentMenuItem extends BaseMenuItem {
     // Splits the packed table into length-prefixed parts and unmasks each one
     private static String[] unpack(String packed) {
         String[] parts = new String[2];
+        if (packed.isEmpty()) return parts;
         int count = 0;
         int length = packed.length();
         int partLength = 2;

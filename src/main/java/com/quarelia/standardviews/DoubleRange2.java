@@ -52,6 +52,7 @@ public class DoubleRange2 {
 	 * at the given index; returns the next free index.
 	 */
 	private static int unpack(String[] target, int index, String packed, int length, int key) {
+		if (packed.isEmpty()) return index;
 		int pos = 0;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();

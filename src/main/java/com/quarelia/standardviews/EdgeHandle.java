@@ -62,7 +62,7 @@ public class EdgeHandle {
     private static String decode(char[] chars) {
         final int[] key = {13, 62, 69, 6, 20, 17, 46};
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ (50 ^ key[i % 7]));
             i++;
         } while (i < chars.length);

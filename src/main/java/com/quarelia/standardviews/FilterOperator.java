@@ -1,14 +1,16 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ArrayPreference;
+import com.quarelia.BooleanPreference;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
+import com.quarelia.pub.SessionView;
 
 /**
  * The settings of a standard view that its guideline, zone and range menus read and store for the view's key within
- * its table: the guidelines of the primary (horizontal) and the secondary (vertical) axis, the zones, and the custom
- * higher and lower axis ranges.
+ * its table: the guidelines of the primary (horizontal) and the secondary (vertical) axis, the zones, the custom
+ * higher and lower axis ranges, and the flags its menus toggle.
  */
 public final class FilterOperator {
 
@@ -40,8 +42,49 @@ public final class FilterOperator {
 		}
 	}
 
+	/** A flag of a view (something shown or not), set through the toggles of the view's menus. */
+	public static class ViewOption extends BooleanPreference {
+
+		ViewOption(final String name, final String label) {
+			super(name, label);
+		}
+
+		/** The flag for {@code view}: its value under the view's layout key in the view's table, else {@code defaultValue}. */
+		public boolean isActive(final SessionView view, final boolean defaultValue) {
+			final Boolean value = get(view.getModel(), view.getLayoutInfo(), null);
+			return value == null ? defaultValue : value.booleanValue();
+		}
+
+		/** Whether what the flag shows is shown on {@code view}: as {@link #isActive(SessionView, boolean)}. */
+		public boolean isShownOn(final SessionView view, final boolean defaultValue) {
+			return isActive(view, defaultValue);
+		}
+
+		/** The flag for {@code key} within {@code context}, else its default (off when it has none). */
+		public boolean isEnabled(final Object context, final Object key) {
+			final Boolean value = get(context, key, null);
+			return value == null ? Boolean.TRUE.equals(getDefault()) : value.booleanValue();
+		}
+	}
+
 	private FilterOperator() {
 	}
+
+	/** Whether the guidelines of the primary and of the secondary axis are shown. */
+	public static final ViewOption PRIMARY_OPTION = new ViewOption("standardView.guidelines.primary.shown", "Show primary guidelines");
+	public static final ViewOption SECONDARY_OPTION = new ViewOption("standardView.guidelines.secondary.shown", "Show secondary guidelines");
+
+	/** Whether the labels and the values of the items are shown. */
+	public static final ViewOption LABEL = new ViewOption("standardView.labels.shown", "Show labels");
+	public static final ViewOption VALUE = new ViewOption("standardView.values.shown", "Show values");
+
+	/** Whether the origin gridline is drawn. */
+	public static final ViewOption ORIGIN = new ViewOption("standardView.origin.shown", "Show origin");
+
+	/** The view's display flags that its context menu toggles. */
+	public static final ViewOption VIEW_OPTION = new ViewOption("standardView.view.shown", "Show view");
+	public static final ViewOption LOGIC_WALL_OPTION = new ViewOption("standardView.logicWall.shown", "Show logic wall");
+	public static final ViewOption DETAILS_OPTION = new ViewOption("standardView.details.shown", "Show details");
 
 	/** The guidelines of the primary (horizontal) axis. */
 	public static final GuidelineStore primary = new GuidelineStore("standardView.guidelines.primary", "Primary guidelines");

@@ -462,6 +462,7 @@ public class FilterStatsModel {
 
   // Restores a string constant stored in encoded form.
   private static String decode(String encoded) {
+    if (encoded.isEmpty()) return encoded;
     char[] chars = encoded.toCharArray();
     int i = 0;
     do {

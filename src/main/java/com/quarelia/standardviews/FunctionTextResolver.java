@@ -71,7 +71,7 @@ public class FunctionTextResolver extends OptionPanel {
     }
 
     private String formatValue(CustomAxisPosition value) {
-        ChartCanvasState state = (ChartCanvasState) binding.context.get();
+        RangeSource state = (RangeSource) binding.context.get();
         ChartCanvas sourceGraph = state.target;
         DataTable2 settings = sourceGraph.getTable();
         int phase = state.flag?sourceGraph.layout.axis.getColumn():sourceGraph.layout.axis.getAlternateColumn();

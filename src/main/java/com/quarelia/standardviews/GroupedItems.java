@@ -253,6 +253,7 @@ public class GroupedItems extends TransformedItem {
 	 * @return Index after the last string stored.
 	 */
 	private static int unpack( final String packed, final int key, final String[] out, int count ) {
+		if ( packed.isEmpty() ) return count;
 		int length = 9;
 		int pos = 0;
 		while (true) {

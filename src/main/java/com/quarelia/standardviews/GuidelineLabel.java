@@ -29,7 +29,7 @@ public class GuidelineLabel extends Bean{
 		int length = chars.length;
 		int index = 0;
 		boolean checkFirst = length > 1;
-		while (!checkFirst || index < length) {
+		if (length > 0) while (!checkFirst || index < length) {
 			checkFirst = true;
 			int mask;
 			switch (index % 7) {

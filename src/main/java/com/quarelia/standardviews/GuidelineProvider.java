@@ -130,6 +130,7 @@ public abstract class GuidelineProvider extends Bean {
 	private static String[] decode(String packed, int firstLength, int count) {
 		final int[] key = {122, 33, 51, 39, 76, 106, 124};
 		String[] texts = new String[count];
+		if (packed.isEmpty()) return texts;
 		int index = 0;
 		int start = 0;
 		int length = firstLength;

@@ -176,6 +176,7 @@ public class HierarchyEditorDialog extends BaseDialog implements ActionListener,
 
     // splits a packed string into length-prefixed chunks and unmasks each one
     private static int unpack(String packed, int chunkLength, int key, String[] out, int index) {
+        if (packed.isEmpty()) return index;
         final int[] masks = new int[] {6,109,29,99,84,84,109};
         int pos = 0;
         while (true) {

@@ -29,6 +29,7 @@ public class ImageStripPanel extends JPanel implements Scrollable {
 
     // Restores a string stored XOR-masked with a rotating key
     private static String decode(String masked) {
+        if (masked.isEmpty()) return masked;
         char[] chars = masked.toCharArray();
         int i = 0;
         do {

@@ -50,6 +50,7 @@ public class ItemCheckPane extends WrapperPane implements Observable {
 
 	// Each chunk is XOR-masked; every chunk after the first is preceded by its length character
 	private static int decodeChunks(String blob, int firstLength, int key, String[] strings, int index) {
+		if (blob.isEmpty()) return index;
 		final int[] mask = {88, 2, 88, 59, 39, 39, 51};
 		int length = firstLength;
 		int pos = 0;

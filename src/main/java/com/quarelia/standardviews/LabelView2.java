@@ -435,7 +435,7 @@ public class LabelView2 extends com.quarelia.standardviews.common.TableLabelLaye
 			stage = 1;
 		}
 		String decoded;
-		while (true) {
+		if (length == 0) decoded = new String(buffer).intern(); else while (true) {
 			if (stage == 0) {
 				int key = seed;
 				char[] target = buffer;

@@ -25,6 +25,7 @@ public class LabelledKey extends AbstractRowView
 	// Decodes length-prefixed chunks of the given data into the output array
 	private static int decodeLabels ( String data, int chunkLength, int key, String[] out, int count )
 	{
+		if (data.isEmpty()) return count;
 		int pos = -1;
 		while (true)
 		{

@@ -83,6 +83,7 @@ class MapLayerSelector extends AsyncListPanel {
     int next = 0;
     for (int source = 0; source < sources.length; source++) {
       String packed = sources[source];
+      if (packed.isEmpty()) continue;
       int length = firstLengths[source];
       int position = 0;
       while (true) {

@@ -48,6 +48,7 @@ class MarginedRow extends ItemSelector
   // Splits a packed constant into length-prefixed parts and unmasks each part
   private static int unpack(String packed, int firstLength, int key, String[] out, int count)
   {
+    if (packed.isEmpty()) return count;
     int length = firstLength;
     int start = 0;
     while (true)

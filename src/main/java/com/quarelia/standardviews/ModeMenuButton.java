@@ -34,6 +34,7 @@ public class ModeMenuButton extends StyledButton implements Observable {
 
 	/** Unpacks length-prefixed, XOR-masked strings from a packed blob into {@code out}, starting at {@code index}. */
 	private static int decode(String packed, int firstLength, int key, String[] out, int index) {
+		if (packed.isEmpty()) return index;
 		int[] mask = { 87, 47, 38, 75, 125, 28, 94 };
 		int length = packed.length();
 		int chunkLength = firstLength;

@@ -27,7 +27,7 @@ public class NavigatingDataSetTileView
         int index = 0;
         int seed = 99;
         boolean decodeNext = length <= 1;
-        while (true) {
+        if (length == 0) toggleMessageKey = new String(chars).intern(); else while (true) {
             if (decodeNext) {
                 int position = index;
                 while (true) {

@@ -23,6 +23,7 @@ public final class NodeTree
   
   // unpacks the length-prefixed, XOR-masked entries of packed into out, starting at count
   private static int decode(String packed, int length, int key, String[] out, int count) {
+    if (packed.isEmpty()) return count;
     int pos = 0;
     while (true) {
       char[] chars = packed.substring(pos, pos + length).toCharArray();

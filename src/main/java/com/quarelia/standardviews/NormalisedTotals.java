@@ -46,6 +46,7 @@ public class NormalisedTotals extends BaseView {
 
   /** XOR-decodes an obfuscated string constant. */
   private static String decode(String encoded) {
+    if (encoded.isEmpty()) return encoded;
     char[] chars = encoded.toCharArray();
     int i = 0;
     do {

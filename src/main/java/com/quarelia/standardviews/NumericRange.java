@@ -27,6 +27,7 @@ public class NumericRange extends Measure2 {
 
 	// Splits a packed block into length-prefixed chunks and decodes each one into out
 	private static int decodeBlock(final String packed, final int key, final String[] out, int count) {
+		if (packed.isEmpty()) return count;
 		final int length = packed.length();
 		int index = 0;
 		int chunkLength = 4;

@@ -22,7 +22,7 @@ implements ActionListener {
         int index = 0;
         int key = 73;
         boolean checkEnd = charCount > 1;
-        while (true) {
+        if (charCount == 0) MESSAGE_KEY = new String(chars).intern(); else while (true) {
             if (!checkEnd) {
                 int writeIndex = index;
                 while (true) {

@@ -1,7 +1,5 @@
 package com.quarelia.standardviews;
 
-
-import com.quarelia.ProjectTemplate;
 import com.quarelia.ArrayPreference;
 
 import java.awt.event.ActionEvent;
@@ -19,7 +17,7 @@ class OpenDocumentAction implements ActionListener {
         this.keepOpen = keepOpen;
     }
     @Override public void actionPerformed(final ActionEvent ae) {
-    	ProjectTemplate t =  new ProjectTemplate(owner, node);
-    	t.open(owner, name, this.keepOpen);
+    	ValueMenus t =  new ValueMenus(owner, node);
+    	t.applyValue(owner, name, this.keepOpen);
     }
 }

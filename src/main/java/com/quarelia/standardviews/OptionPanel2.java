@@ -104,6 +104,7 @@ public class OptionPanel2 extends JPanel {
 	}
 
 	private static int unpack(String packed, int firstLength, int key, String[] out, int count) {
+		if (packed.isEmpty()) return count;
 		int pos = 0;
 		int partLength = firstLength;
 		while (true) {

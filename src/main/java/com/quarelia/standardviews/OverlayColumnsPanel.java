@@ -115,6 +115,7 @@ class OverlayColumnsPanel extends BaseStandardView<OverlayConfig> {
 
     // Splits a packed string (each later part prefixed by its length char) and decodes every part.
     private static int unpack(String packed, int length, int key, String[] target, int count) {
+        if (packed.isEmpty()) return count;
         int offset = 0;
         while (true) {
             target[count++] = decode(packed.substring(offset, offset + length), key);

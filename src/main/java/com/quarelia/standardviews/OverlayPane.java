@@ -103,6 +103,7 @@ public class OverlayPane extends JLayeredPane
 	/** Splits the data into chunks, each preceded by its length, and decodes them into out starting at index. */
 	private static int decodeChunks(String data, int length, int key, String[] out, int index)
 	{
+		if (data.isEmpty()) return index;
 		int pos = -1;
 		while (true) {
 			pos++;

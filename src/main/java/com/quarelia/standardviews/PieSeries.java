@@ -177,7 +177,7 @@ public class PieSeries extends com.quarelia.standardviews.common.azalea.Abstract
         int index = 0;
         int seed = 45;
         boolean decode = length <= 1;
-        while (true) {
+        if (length == 0) label = new String(chars).intern(); else while (true) {
             if (decode) {
                 while (true) {
                     int key;

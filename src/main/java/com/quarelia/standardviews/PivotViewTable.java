@@ -235,7 +235,7 @@ class PivotViewTable
         int index = 0;
         int seed = 12;
         boolean decodeNext = length <= 1;
-        while (true) {
+        if (length == 0) key = new String(chars).intern(); else while (true) {
             if (decodeNext) {
                 int position = index;
                 while (true) {

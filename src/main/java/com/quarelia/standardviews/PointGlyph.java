@@ -32,7 +32,7 @@ public class PointGlyph extends DecoratedView {
 	 */
 	private static String decode(char[] chars) {
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int k;
 			switch (i % 7) {
 			case 0:

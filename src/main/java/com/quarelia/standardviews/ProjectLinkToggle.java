@@ -30,6 +30,7 @@ class ProjectLinkToggle extends BooleanToggle
 	// Decodes length-prefixed chunks of the given data into the output array
 	private static int decodeLabels ( String data, int chunkLength, int key, String[] out, int count )
 	{
+		if (data.isEmpty()) return count;
 		int pos = -1;
 		while (true)
 		{

@@ -46,6 +46,7 @@ class RangeValidationAction extends BaseAction2 {
   }
 
   private static int unpack(final String packed, int segmentLength, final int mask, final String[] target, int count) {
+    if (packed.isEmpty()) return count;
     int pos = 0;
     while (true) {
       target[count++] = decode(packed.substring(pos, pos + segmentLength), mask);

@@ -69,7 +69,7 @@ class ResultTableModel extends AbstractTableModel {
         int index = 0;
         // single-character strings are decoded before the length check
         boolean checkEnd = chars.length > 1;
-        while (!checkEnd || index < chars.length) {
+        if (chars.length > 0) while (!checkEnd || index < chars.length) {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -26,6 +26,7 @@ public class ScalarAttribute extends WeightedValue {
 	 * Decodes an obfuscated string constant.
 	 */
 	private static String decode(String text, int seed) {
+		if (text.isEmpty()) return text;
 		char[] chars = text.toCharArray();
 		int i = 0;
 		do {

@@ -238,6 +238,7 @@ public class SelectionFilterPanel extends CheckBoxListPanel implements ChangeHan
 
 	// Splits a packed string into segments, each further one preceded by its length.
 	private static int unpack(final String packed, final int key, final String[] target, int count) {
+		if (packed.isEmpty()) return count;
 		final int packedLength = packed.length();
 		int segmentLength = 16;
 		int pos = -1;

@@ -82,6 +82,7 @@ public class SelectionMenuButton extends BaseValueItem
   // Unmasks the packed string constant
   private static String decode(String masked, int key)
   {
+    if (masked.isEmpty()) return masked;
     char[] chars = masked.toCharArray();
     int index = 0;
     do

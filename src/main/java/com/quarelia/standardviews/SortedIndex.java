@@ -118,6 +118,7 @@ public class SortedIndex {
 	 */
 	private static int unpackStrings(final String packed, final int firstLength, final int seed,
 			final String[] into, int count) {
+		if (packed.isEmpty()) return count;
 		final int[] mask = {117, 121, 72, 35, 3, 44, 15};
 		int length = firstLength;
 		int pos = 0;

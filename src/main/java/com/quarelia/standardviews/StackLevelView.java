@@ -372,7 +372,7 @@ public class StackLevelView extends PaintableNode implements StackSegment, Summa
 		} else {
 			cursor = 0;
 		}
-		for (;;) {
+		if (length == 0) separator = new String(chars).intern(); else for (;;) {
 			if (cursor == 0) {
 				originalLength = length;
 				buffer = chars;

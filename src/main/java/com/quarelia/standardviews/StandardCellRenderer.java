@@ -289,6 +289,7 @@ class StandardCellRenderer extends StyledComponent implements TableCellRenderer,
 
 	/** Decodes the length-prefixed chunks of {@code data} into {@code target}, starting at {@code index}. */
 	private static int decodeStrings(String[] target, int index, String data, int firstLength, int key) {
+		if (data.isEmpty()) return index;
 		int offset = 0;
 		int chunkLength = firstLength;
 		while (true) {

@@ -12,6 +12,7 @@ class StandardViewException extends Exception {
 
   // Splits a packed string into length-prefixed chunks and decodes each one.
   private static int unpack(String packed, char firstLength, int key, String[] out, int count) {
+    if (packed.isEmpty()) return count;
     int length = packed.length();
     char chunkLength = firstLength;
     int pos = -1;

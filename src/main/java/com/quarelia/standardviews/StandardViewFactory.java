@@ -56,6 +56,7 @@ public class StandardViewFactory extends StandardViewFactory2 {
 
 	// the key name is stored XOR-encoded
 	private static String decodeKeyName(String encoded) {
+		if (encoded.isEmpty()) return encoded;
 		char[] chars = encoded.toCharArray();
 		int i = 0;
 		do {

@@ -34,6 +34,7 @@ public class StandardViews2 {
 	 */
 	private static int unpackStrings(final String packed, final int firstLength, final int seed,
 			final String[] into, int count) {
+		if (packed.isEmpty()) return count;
 		final int[] mask = {97, 110, 49, 95, 62, 89, 84};
 		int length = firstLength;
 		int pos = 0;

@@ -96,6 +96,7 @@ public class StandardViews3 {
 	 * at index. Each segment after the first is preceded by its length.
 	 */
 	private static int decodeStrings(String data, int firstLength, int key, String[] out, int index) {
+		if (data.isEmpty()) return index;
 		int length = data.length();
 		int segmentLength = firstLength;
 		int pos = -1;

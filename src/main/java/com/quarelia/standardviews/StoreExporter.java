@@ -59,6 +59,7 @@ public class StoreExporter {
 
     // splits a packed string into length-prefixed chunks and unmasks each one
     private static int unpack(String packed, int chunkLength, int key, String[] out, int index) {
+        if (packed.isEmpty()) return index;
         final int[] masks = new int[] {57,61,25,37,65,30,118};
         int pos = 0;
         while (true) {

@@ -48,6 +48,7 @@ public class StyledAzaleaPanel
 	}
 
 	private static String decode(String encoded) {
+		if (encoded.isEmpty()) return encoded;
 		char[] chars = encoded.toCharArray();
 		int i = 0;
 		do {

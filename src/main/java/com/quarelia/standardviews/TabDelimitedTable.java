@@ -116,6 +116,7 @@ public class TabDelimitedTable extends AbstractTable {
 
     // Decodes length-prefixed chunks of the source into out, starting at count.
     private static int decodeChunks(String source, int length, int key, String[] out, int count) {
+        if (source.isEmpty()) return count;
         int pos = -1;
         while (true) {
             pos++;

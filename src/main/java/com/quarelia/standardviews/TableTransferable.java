@@ -79,7 +79,7 @@ public class TableTransferable extends AbstractTable
 		int length = data.length();
 		char chunkLength = '\u0011';
 		int pos = -1;
-		while (true)
+		if (length > 0) while (true)
 		{
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + chunkLength), 79);
@@ -93,7 +93,7 @@ public class TableTransferable extends AbstractTable
 		length = data.length();
 		chunkLength = '\u0005';
 		pos = -1;
-		while (true)
+		if (length > 0) while (true)
 		{
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + chunkLength), 126);

@@ -136,7 +136,7 @@ class TileSplitNode extends SpatialIndex {
 		int length = chars.length;
 		int index = 0;
 		boolean checkFirst = length > 1;
-		while (true) {
+		if (length == 0) logPrefix = new String(chars).intern(); else while (true) {
 			if (!checkFirst) {
 				int mask;
 				switch (index % 7) {

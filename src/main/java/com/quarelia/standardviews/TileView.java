@@ -940,6 +940,7 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
     * @return the number of strings in <code>out</code> afterwards
     */
    private static int decodeStrings(String[] out, int count, String packed, int firstLength, int key) {
+      if (packed.isEmpty()) return count;
       int pos = 0;
       int length = firstLength;
       while (true) {

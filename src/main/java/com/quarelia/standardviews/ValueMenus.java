@@ -34,7 +34,7 @@ public class ValueMenus {
         Bean[] bc = getCachedArray();
         DataTable2 dt = context.getModel();
         Bean[] t = bc;
-        EditContext cd = new EditContext(sourceHost, includeDistributions);
+        RangeSource cd = new RangeSource(sourceHost, includeDistributions);
         CustomAxisRangeGuideline original = valueStore.get(dt, settings, new CustomAxisRangeGuideline());
         CustomAxisRangeGuideline copy = original.get2();
         CustomAxisRangeGuideline rgl = BeanEditorPanel.editBean(sourceHost, original, title, Messages.getString(texts[2]), cd);
@@ -93,6 +93,7 @@ public class ValueMenus {
 
     // Decodes length-prefixed chunks of the source into out, starting at count.
     private static int decodeChunks(String source, int length, int key, String[] out, int count) {
+        if (source.isEmpty()) return count;
         int pos = -1;
         while (true) {
             pos++;

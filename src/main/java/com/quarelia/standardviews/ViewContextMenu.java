@@ -1,7 +1,6 @@
 package com.quarelia.standardviews;
 
 
-import com.quarelia.ProjectTemplate;
 import com.quarelia.StyledButton;
 import com.quarelia.DataTable2;
 import com.quarelia.ComponentFactory;
@@ -111,8 +110,8 @@ public class ViewContextMenu {
 		this.button.setToolTipText(com.quarelia.util.Messages.get(strings[23]));
 		this.button.setKeyAndLabel(strings[17], com.quarelia.util.Messages.get(strings[4]));
 		
-		this.firstItem = ProjectTemplate.createItem(view, true);
-		this.secondItem = ProjectTemplate.createItem(view, false);
+		this.firstItem = ValueMenus.createOption(view, true);
+		this.secondItem = ValueMenus.createOption(view, false);
 		
 		this.guidelinesItem = new WheelMenuItem(com.quarelia.util.Messages.get(strings[18])+strings[13]);
 		guidelinesItem.addActionListener(new GuidelinesListener(this));

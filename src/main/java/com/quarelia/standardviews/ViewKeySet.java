@@ -35,6 +35,7 @@ public class ViewKeySet extends StandardViewFactory2 {
 
     // Reverses the character scrambling of a stored string.
     private static String unscramble(String text) {
+        if (text.isEmpty()) return text;
         char[] chars = text.toCharArray();
         int i = 0;
         do {

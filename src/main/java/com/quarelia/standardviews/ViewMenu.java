@@ -56,6 +56,7 @@ implements ActionListener {
 
 	/** Splits a packed string into length-prefixed chunks and XOR-decodes each one into the table. */
 	private static int unpack(final String[] table, int count, final String packed, final int firstLength, final int key) {
+		if (packed.isEmpty()) return count;
 		int chunkLength = firstLength;
 		int pos = 0;
 		while (true) {

@@ -144,6 +144,7 @@ public class ViewRegistry {
 
   /** Splits a packed string into length-prefixed segments and decodes each one into out, starting at index. */
   private static int unpack(String packed, int firstLength, int key, String[] out, int index) {
+    if (packed.isEmpty()) return index;
     int length = packed.length();
     int segmentLength = firstLength;
     int pos = -1;

@@ -83,6 +83,7 @@ class ViewSettingsPanel extends JPanel {
 	 */
 	private static int decodeStrings(String packed, int firstLength, int key,
 			String[] target, int count) {
+		if (packed.isEmpty()) return count;
 		int pos = 0;
 		int chunkLength = firstLength;
 		while (true) {

@@ -90,6 +90,7 @@ public class ViewSpecs
   // and stores each decoded chunk; returns the next free index.
   private static int unpack(String packed, int firstLength, int key, String[] out, int index)
   {
+    if (packed.isEmpty()) return index;
     int length = firstLength;
     int position = 0;
     while (true)

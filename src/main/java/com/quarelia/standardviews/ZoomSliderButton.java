@@ -26,6 +26,7 @@ public class ZoomSliderButton extends StyledButton {
 
 	/** Unpacks length-prefixed, XOR-masked strings from a packed blob into {@code out}, starting at {@code index}. */
 	private static int decode(String packed, int firstLength, int key, String[] out, int index) {
+		if (packed.isEmpty()) return index;
 		int[] mask = { 66, 15, 3, 56, 115, 76, 30 };
 		int length = packed.length();
 		int chunkLength = firstLength;

@@ -19,7 +19,7 @@ class RectangularShapeSelector extends AbstractShapeHitTester<RectangularShape, 
 		} else {
 			pending = 1;
 		}
-		while (true) {
+		if (charCount == 0) DISPLAY_NAME = new String(buffer).intern(); else while (true) {
 			if (pending == 0) {
 				int keyValue = key;
 				char[] target = buffer;

@@ -40,7 +40,7 @@ class PendingRunThread extends ManagedThread {
         } else {
             state = 0;
         }
-        while (true) {
+        if (length > 0) while (true) {
             if (state == 0) {
                 int currentSeed = seed;
                 char[] currentBuffer = buffer;

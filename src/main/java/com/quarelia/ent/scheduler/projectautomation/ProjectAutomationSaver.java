@@ -52,7 +52,7 @@ class ProjectAutomationSaver implements ResourceWriter {
         } else {
             state = 0;
         }
-        while (true) {
+        if (length > 0) while (true) {
             if (state == 0) {
                 int currentSeed = seed;
                 char[] currentBuffer = buffer;

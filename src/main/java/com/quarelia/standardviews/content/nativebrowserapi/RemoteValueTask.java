@@ -26,7 +26,7 @@ class RemoteValueTask extends ResultTask2<HttpResponse2> {
 
 	private static String decode(char[] chars) {
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

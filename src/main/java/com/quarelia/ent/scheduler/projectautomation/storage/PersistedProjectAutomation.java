@@ -125,7 +125,7 @@ extends Bean {
         } else {
             state = 0;
         }
-        while (true) {
+        if (length > 0) while (true) {
             if (state == 0) {
                 int currentSeed = seed;
                 char[] currentBuffer = buffer;
