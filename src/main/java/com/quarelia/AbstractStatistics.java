@@ -177,6 +177,12 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
         return maxScale;
     }
 
+    /** The most decimal places among the values (the axis steps of a field go no finer): {@link #getMaxScale()}. */
+    public int getDecimalPlaces()
+    {
+        return maxScale;
+    }
+
     public Number getMaximum()
     {
         return maximum;

@@ -107,6 +107,11 @@ public class AiSettings2 extends ReflectiveBean {
 		return chatType.getIntegration(this);
 	}
 
+	/** The same as {@link #getSettingsFor(ChatType)} (ProviderValidator's name for it). */
+	public AbstractAiIntegration getIntegration(ChatType chatType) {
+		return getSettingsFor(chatType);
+	}
+
 	public AiProviderBase getProvider(String providerName) throws UserException {
 		AiProviderBase provider = providers.stream().filter(p -> ValueUtils.equalIgnoreCase(p.name, providerName)).findFirst()
 				.orElseThrow(() -> new UserException(strings[2] + providerName));

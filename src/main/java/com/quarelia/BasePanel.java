@@ -9,7 +9,6 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
@@ -247,11 +246,6 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 
 	// --- drop-down choices
 
-	/** A drop-down button that opens {@code list} when pressed; it shows the list's selection. */
-	protected CheckBoxWidget wrap(CheckBoxList list) {
-		return wrap((String) null, list);
-	}
-
 	/**
 	 * A drop-down button that opens {@code list} when pressed; it shows the list's selection, or {@code caption}
 	 * where nothing is chosen. The shown text follows the list each time the list is closed.
@@ -275,30 +269,6 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 		button.attachMenu(popup);
 		if (list.checkBoxes != null)
 			button.setSelectionText(list.buildSummaryText());
-		return button;
-	}
-
-	/**
-	 * A drop-down button over the items of {@code item}: it shows the selected value, and choosing an entry of its
-	 * menu selects that value in {@code item}.
-	 */
-	protected CheckBoxWidget wrap(final BaseValueItem item) {
-		final CheckBoxWidget button = new CheckBoxWidget();
-		final JPopupMenu popup = new JPopupMenu();
-		if (item.getItems() != null) {
-			for (final Object value : item.getItems()) {
-				final JMenuItem entry = new JMenuItem(String.valueOf(value));
-				entry.addActionListener(e -> {
-					item.select(value);
-					button.setCaption(String.valueOf(value));
-				});
-				popup.add(entry);
-			}
-		}
-		button.attachMenu(popup);
-		if (item.getSelected() != null) {
-			button.setCaption(String.valueOf(item.getSelected()));
-		}
 		return button;
 	}
 

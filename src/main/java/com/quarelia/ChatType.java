@@ -2,7 +2,23 @@ package com.quarelia;
 
 public enum ChatType
 {
-    DATA_QNA, CUSTOM_SQL, WORKFLOW, REPORT, AI_DECISION_FORMULAS, WORKFLOW_AI_DECISIONS, SUPPORT, BLOCK, WORKFLOW_AI_REQUEST_BLOCK, WORKFLOW_AI_INSIGHTS_BLOCK;
+    DATA_QNA("dataQna"), CUSTOM_SQL("customSql"), WORKFLOW("workflow"), REPORT("report"), AI_DECISION_FORMULAS("aiDecisionFormulas"),
+    WORKFLOW_AI_DECISIONS("workflowAiDecisions"), SUPPORT("support"), BLOCK("block"), WORKFLOW_AI_REQUEST_BLOCK("workflowAiRequest"),
+    WORKFLOW_AI_INSIGHTS_BLOCK("workflowAiInsights");
+
+    /** The name of the field of {@link AiSettings2} that holds this chat type's integration (see {@link #getIntegration}). */
+    public final String settingsFieldName;
+
+    ChatType(String settingsFieldName)
+    {
+        this.settingsFieldName = settingsFieldName;
+    }
+
+    /** All the chat types, in their order. */
+    public static java.util.List<ChatType> all()
+    {
+        return java.util.Arrays.asList(values());
+    }
 
     private String name;
     private boolean blocked;
@@ -81,6 +97,13 @@ public enum ChatType
     public String getName()
     {
         return name;
+    }
+
+    /** The name that the settings pages show for this chat type: the words of its constant, the first capitalised (DATA_QNA: "Data qna"). */
+    public String getDisplayName()
+    {
+        final String words = name().replace('_', ' ').toLowerCase(java.util.Locale.ROOT);
+        return Character.toUpperCase(words.charAt(0)) + words.substring(1);
     }
 
     public boolean isBlocked()

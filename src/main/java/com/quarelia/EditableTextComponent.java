@@ -206,6 +206,17 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 		super.setPopupMenu(menu);
 	}
 
+	/** Creates the pane's edit controller through {@link #createView(ParameterSpec)}. */
+	@Override
+	protected TextEditController createHelper(ParameterSpec spec) {
+		return createView(spec);
+	}
+
+	/** Creates the controller that switches the pane into editing, with the given rules. */
+	protected TextEditController createView(ParameterSpec spec) {
+		return super.createHelper(spec);
+	}
+
 	/** Whether the user can switch the pane into editing: its edit controller ({@link #getCallbacks()}) is told. */
 	public void setInteractive(boolean interactive) {
 		getCallbacks().setInteractive(interactive);

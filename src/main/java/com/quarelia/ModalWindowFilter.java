@@ -4,7 +4,7 @@ import com.quarelia.util.ModalWindow;
 import java.awt.Component;
 import java.awt.Window;
 
-class ModalWindowFilter implements WindowFilter {
+class ModalWindowFilter implements WindowPredicate {
 
   @Override
   public boolean accepts(Window window) {

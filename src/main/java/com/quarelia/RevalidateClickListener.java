@@ -23,7 +23,7 @@ class RevalidateClickListener implements AWTEventListener
     if ((me.getModifiers() & InputEvent.SHIFT_MASK) == 0) return;
     if ((me.getModifiers() & InputEvent.ALT_MASK) == 0) return;
     
-    ComponentTree.dumpComponentTree(me.getComponent());
+    ComponentDebugger.dumpComponentTree(me.getComponent());
   }
 
 }

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
  * The panel of one setting of a table's formula project (a choice, a date slider): it shows the setting in
  * its controls, and its {@link #updater} records the changes made through them in the table's project.
  */
-public abstract class SettingPanel extends JPanel {
+public abstract class SettingPanel extends JPanel implements ChangeHandler {
 
 	protected final DataTable table;
 
@@ -29,6 +29,9 @@ public abstract class SettingPanel extends JPanel {
 		this.setting = setting;
 		this.appContext = group;
 		setOpaque(false);
+
+		// Listen to the changes of the table
+		new ModelBinder(this, table);
 	}
 
 	public QueryItem getSetting() {
@@ -41,6 +44,18 @@ public abstract class SettingPanel extends JPanel {
 	 * @return true when the panel does not show the changed setting, false when it brought its controls up to date
 	 */
 	public abstract boolean onChange(ChangeEvent2 event);
+
+	@Override
+	public void handle(ChangeEvent2 event) {
+		onChange(event);
+	}
+
+	/** Takes the look of the group when the panel is shown. */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		updateAppearance();
+	}
 
 	/** @return the controls that show the setting's value and its text */
 	protected abstract Collection<JComponent> getControls();

@@ -179,6 +179,7 @@ public class EmptyRecordFilter extends AbstractReader<DeleteEmptyDataOptions>
 	
 	private static String decode(String encoded, int key)
 	{
+		if (encoded.isEmpty()) return encoded;
 		char[] chars = encoded.toCharArray();
 		int index = 0;
 		// A string of at most one character is decoded before its length is checked

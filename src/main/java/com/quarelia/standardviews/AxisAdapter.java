@@ -206,7 +206,7 @@ public class AxisAdapter extends ViewStyle<GraphGridline> {
 			final GuideLines guides, final DataTable2 context, final Guideline ag,
 			final ValueMapper2 source, final StandardViewGuidelines style, final int column,
 			final String columnName, final Class columnType, final GraphGridline start, final GraphGridline end) {
-		return ag.guidelinePosition.createElements(guides, context,
+		return ag.guidelinePosition.createGuidelines(guides, context,
 				source, ag, style, start, end);
 	}
 }

@@ -11,6 +11,21 @@ public enum GuidelineType {
 
 	/** The text that names this kind of label, from the messages under "guideline.label." and the kind's name. */
 	public String describe() {
-		return com.quarelia.util.Messages.get("guideline.label." + name().toLowerCase(java.util.Locale.ROOT));
+		return com.quarelia.util.Messages.get("guideline.label." + getKey());
+	}
+
+	/** The key of this kind of label (its name in lower case), which the type selector's buttons are known by. */
+	public String getKey() {
+		return name().toLowerCase(java.util.Locale.ROOT);
+	}
+
+	/** The text of the type selector's button for this kind: {@link #describe()}. */
+	public String getLabel() {
+		return describe();
+	}
+
+	/** The tooltip of the type selector's button for this kind, from the messages under "guideline.label.[key].description". */
+	public String getDescription() {
+		return com.quarelia.util.Messages.get("guideline.label." + getKey() + ".description");
 	}
 }

@@ -144,11 +144,11 @@ public class ViewTypeSelector extends BasePanel2 implements ValueEditor<Guidelin
         BasePanel2 buttonPanel = null;
         buttonPanel = new BasePanel2(new FlowLayout2());
         buttonPanel.setOpaque(false);
-        ViewType[] types;
-        int typeCount = (types = (ViewType[])ViewType.class.getEnumConstants()).length;
+        GuidelineType[] types;
+        int typeCount = (types = (GuidelineType[])GuidelineType.class.getEnumConstants()).length;
 
         int i;
-        ViewType mode;
+        GuidelineType mode;
         for(i = 0; i < typeCount; ++i) {
             mode = types[i];
             TypeButton opt = new TypeButton(this, mode.getKey(), mode.getLabel(), mode.getDescription());
@@ -198,7 +198,7 @@ public class ViewTypeSelector extends BasePanel2 implements ValueEditor<Guidelin
             value = GuidelineLabel.defaultType().copy().build();
         }
 
-        ViewType type = value.type;
+        GuidelineType type = value.type;
         Iterator iterator = this.items.iterator();
 
         while(iterator.hasNext()) {

@@ -23,6 +23,7 @@ public class ApiRegistry extends ApiModule {
 
 	// XOR-decodes a packed string; strings of length 0 or 1 are decoded without a bounds check first
 	final static String decode(String encoded) {
+		if (encoded.isEmpty()) return encoded;
 		char chars[] = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
