@@ -68,12 +68,9 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     private U appliedValue;
     private CheckBoxWidget createLabel;
     private ChangeSet[] changeSets;
-    private U currentValue;
     private T definition;
     private Object formatOptions;
-    private Component ownerWindow;
     private Object tables;
-    private CheckBoxWidget wrapInWidget;
 
 
     public void add(RowTable rowTable, String text)
@@ -94,6 +91,13 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     protected void apply() throws Exception
     {
         applyCount++;
+    }
+
+    /** Creates the components of the panel, once it is first shown: {@link #apply()} builds them. */
+    @Override
+    protected void buildUi() throws Exception
+    {
+        apply();
     }
 
     protected void applyValue(U value)
@@ -125,9 +129,10 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         return changeSets;
     }
 
+    /** The value of the panel: the one it was last given; the panels that edit it read their controls instead. */
     public U getCurrentValue() throws ValidationException
     {
-        return currentValue;
+        return appliedValue;
     }
 
     public T getDefinition()
@@ -140,9 +145,10 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         return formatOptions;
     }
 
+    /** The window that holds the panel (the parent of its messages), or null while it is not shown in one. */
     public Component getOwnerWindow()
     {
-        return ownerWindow;
+        return javax.swing.SwingUtilities.getWindowAncestor(this);
     }
 
     public Object getTables()
@@ -208,13 +214,15 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
 
 
 
+    /** The drop-down button that shows the given value item (see {@link #wrap(BaseValueItem)}). */
     public CheckBoxWidget wrapInWidget(BaseValueItem baseValueItem)
     {
-        return wrapInWidget;
+        return wrap(baseValueItem);
     }
 
+    /** The drop-down button that shows the given check box list (see {@link #wrap(CheckBoxList)}). */
     public CheckBoxWidget wrapInWidget(CheckBoxList checkBoxList)
     {
-        return wrapInWidget;
+        return wrap(checkBoxList);
     }
 }

@@ -185,11 +185,16 @@ public class BaseValueItem extends javax.swing.JPanel
             @Override
             public void actionPerformed(java.awt.event.ActionEvent e)
             {
-                final javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
-                buildPopup(popup);
-                popup.show(button, 0, button.getHeight());
+                show(new javax.swing.JPopupMenu(), button);
             }
         });
+    }
+
+    /** Fills the popup with the values ({@link #buildPopup(javax.swing.JPopupMenu)}) and opens it under the component. */
+    public void show(javax.swing.JPopupMenu popup, javax.swing.JComponent component)
+    {
+        buildPopup(popup);
+        popup.show(component, 0, component.getHeight());
     }
 
     /** Fills the popup with a menu item for each value; picking one selects it. */

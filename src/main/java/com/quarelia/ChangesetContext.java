@@ -34,7 +34,7 @@ public class ChangesetContext<FM> {
     int limit = chars.length;
     int key = 102;
     boolean decoding = chars.length <= 1;
-    if (limit == 0) debugEnabled = RuntimeEnv.getBooleanProperty(new String(chars).intern(), false); else while (true) {
+    if (limit == 0) debugEnabled = false; else while (true) {
       if (decoding) {
         int xorKey = key;
         int position = index;

@@ -1944,6 +1944,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return contextAt(column);
 	}
 
+	/** The node that the settings of the table as a whole are read from: the table itself (see {@link #getModelFactory(int)}). */
+	public PanelSource getModelFactory() {
+		return this;
+	}
+
 	/**
 	 * The property context of the field with the given name.
 	 */

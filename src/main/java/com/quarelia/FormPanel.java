@@ -1235,9 +1235,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		addRow(Box.createVerticalStrut(gap * 2));
 	}
 
-	/** Adds space between the rows above and below (see {@link #addSpacing()}). */
-	public void addSpacer() {
-		addSpacing();
+	/** Adds an empty row as space between the rows above and below; returns it (see {@link #createPlaceholder()}). */
+	public Component addSpacer() {
+		return createPlaceholder();
 	}
 
 	public void addEmptyRow(int height) {

@@ -104,12 +104,22 @@ public class ItemBinder {
 		return item;
 	}
 
+	/** The mode item of the named item, as a selection panel looks it up (see {@link #selectItem(String)}). */
+	public StringListModeItemValue lookup(final String name) {
+		return selectItem(name);
+	}
+
+	/** The choice of the item in the table: valid while its session is ready, applied by opening it (see {@link Selection2}). */
+	public Selection2 bind(final DataTable2 context, final StringListModeItemValue item) {
+		return new ItemSession(context, item == null ? null : item.getValue());
+	}
+
 	/** The session that makes the item the table's choice: ready while the item is allowed. */
 	public Session2 resolveSession(final DataTable2 context, final StringListModeItemValue item) {
 		return new ItemSession(context, item.getValue());
 	}
 
-	private final class ItemSession implements Session2 {
+	private final class ItemSession implements Session2, Selection2 {
 
 		private final DataTable2 context;
 
@@ -158,6 +168,18 @@ public class ItemBinder {
 		@Override
 		public void select(final String interactionId) {
 			value = interactionId;
+		}
+
+		/** The choice is valid while the session is ready. */
+		@Override
+		public boolean isValid() {
+			return isReady();
+		}
+
+		/** Makes the item the table's choice: opens the session. */
+		@Override
+		public void apply() {
+			open();
 		}
 	}
 }

@@ -42,12 +42,15 @@ public class MappingPanelBase<T, U, V> extends ActionEditorPanel<T, U, V>
         return isBuilt();
     }
 
-    /** Brings the rows up to date with the values, then lets the panel follow them ({@link #onRefresh()}). */
+    /** Brings the rows up to date with the values, then, once the panel is built, lets it follow them ({@link #onRefresh()}). */
     @Override
     public void refresh()
     {
         super.refresh();
-        onRefresh();
+        if (isReady())
+        {
+            onRefresh();
+        }
     }
 
     /** Runs after each refresh of the panel; the mapping panels bring their rows' buttons and scroll position along. */

@@ -556,13 +556,9 @@ public class ChartCanvas extends ChartModel implements SessionView {
 		repaint();
 	}
 
-	/** Ends the drag: the dragged rectangle becomes the selection of the plot. */
+	/** Ends the drag: the dragged rectangle stays as the selected area ({@link DragSelection#getRectangle()}), no longer drawn. */
 	public void finishSelection() {
-		final Rectangle rectangle = selection.rectangle;
 		selection.visible = false;
-		if (rectangle != null && rectangle.width > 0 && rectangle.height > 0) {
-			setSelection(transform.inverseTransformRect2D(rectangle));
-		}
 		repaint();
 	}
 

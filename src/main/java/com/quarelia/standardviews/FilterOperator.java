@@ -130,6 +130,11 @@ public final class FilterOperator {
 		return getZones(table, key);
 	}
 
+	/** Replaces the zones for {@code key} within {@code table} by {@code zones} (null removes them), as {@link #setZones}. */
+	public static void clear(final Object table, final Object key, final MultipleZones zones, final boolean notify) {
+		setZones(table, key, zones, notify);
+	}
+
 	/**
 	 * Stores {@code multipleZones} for {@code key} within {@code table}; with {@code notify} the views of the table are told
 	 * of the change.

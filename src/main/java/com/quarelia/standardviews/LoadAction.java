@@ -25,7 +25,7 @@ class LoadAction implements ActionListener {
 			try {
 				// The dialog is cached on the owner, so later actions reuse it.
 				if (owner.dialog == null) {
-					owner.dialog = ColumnSelectionDialog.create(this.source);
+					owner.dialog = ResultDialog.create(this.source);
 					owner.dialog.setVisible(false);
 				}
 			} catch (Exception ex) {

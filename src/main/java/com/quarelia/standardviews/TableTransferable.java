@@ -93,7 +93,7 @@ public class TableTransferable extends AbstractTable
 		length = data.length();
 		chunkLength = '\u0005';
 		pos = -1;
-		if (length > 0) while (true)
+		while (true)
 		{
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + chunkLength), 126);

@@ -26,7 +26,7 @@ public class ViewContextMenu {
 	private final JMenuItem moreItem;
 	private final JMenuItem zonesItem;
 	private final JMenuItem settingsItem;
-	ViewDialog dialog = null;
+	ResultDialog dialog = null;
 	
 	public void disposeDialog() {
 		if (dialog != null){
@@ -188,7 +188,7 @@ public class ViewContextMenu {
 		JMenu normalMenu = new WheelBlockingButton(com.quarelia.util.Messages.get(strings[3]));
 		normalMenu.add(new StdDevGuidelinesChart(view, com.quarelia.util.Messages.get(strings[9]), true));
 		normalMenu.add(new StdDevGuidelinesChart(view,com.quarelia.util.Messages.get(strings[1]), false));
-		normalMenu.add(new DefaultStandardButton(this, view));
+		normalMenu.add(new ClassOptionButton(this, view));
 		normalMenu.add(new DefaultTypeView(this, view));
 		ClickVisuals.add(normalMenu);
 	}
@@ -230,7 +230,7 @@ public class ViewContextMenu {
 	
 	
 	
-	private void resetViews(boolean askUser) {
+	final void resetViews(boolean askUser) {
 		boolean b;
 		if (askUser) {
 			b = ConfirmDialog.confirm(view, com.quarelia.util.Messages.get(strings[0]), com.quarelia.util.Messages.get(strings[7]), com.quarelia.util.Messages.get(strings[26]), com.quarelia.util.Messages.get(strings[21]));

@@ -22,7 +22,11 @@ public class ValidationException extends LocalizedException1 {
     /** The message, and under it what went wrong beneath, where a cause is known. */
     public String getDetailedMessage() {
         final Throwable cause = getCause();
-        return cause == null ? getMessage() : getMessage() + "\n" + ErrorInfo.describe(cause);
+        if (cause == null) {
+            return getMessage();
+        }
+        final String detail = cause.getLocalizedMessage();
+        return getMessage() + "\n" + (detail == null || detail.isEmpty() ? cause.getClass().getSimpleName() : detail);
     }
 
 }
