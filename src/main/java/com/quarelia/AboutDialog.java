@@ -36,7 +36,7 @@ public class AboutDialog
         int seed = 28;
         boolean lastPart = false;
         int pos = -1;
-        if (dataLength > 0) while (true)
+        while (true)
         {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

@@ -78,7 +78,6 @@ public class ChangesetMerger {
 
   // Decodes the stored message prefix.
   private static String decode(final String text) {
-    if (text.isEmpty()) return text;
     final char[] chars = text.toCharArray();
     int index = 0;
     do {

@@ -23,6 +23,13 @@ public class CheckBoxWidget<T> extends StyledButton
         setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);
     }
 
+    /** A button with the caption and the icon, drawn as a plain button (the labels that show a value, TextLabelDisplay). */
+    public CheckBoxWidget(String text, String iconName)
+    {
+        super(text, iconName);
+        this.caption = text;
+    }
+
     /**
      * @param text       the caption
      * @param toolTip    the text of the tool tip

@@ -51,6 +51,11 @@ public interface FieldValue<T> extends ActionOption<FieldValue>, Location {
 		return copyFor(null);
 	}
 
+	/** A copy of this value, as the beans that hold it copy their fields (see {@link #copy()}). */
+	default Object duplicate() {
+		return copy();
+	}
+
 	default String getLabel() {
 		return getClass().getSimpleName();
 	}

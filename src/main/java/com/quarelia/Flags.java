@@ -18,4 +18,9 @@ public final class Flags
     {
         return ControlFlags.get();
     }
+
+    public static boolean isSet()
+    {
+        return ControlFlags.isSet();
+    }
 }

@@ -190,6 +190,11 @@ public class OwnerForm extends BasePanel implements BaseSource {
 		updateRight();
 	}
 
+	/** A field chooser's selection was edited: the condition of the form changed, its listeners are told. */
+	final void notifyEdited() {
+		fireChanged();
+	}
+
 	final void updateLeft() {
 		BaseFilter crit;
 		try {

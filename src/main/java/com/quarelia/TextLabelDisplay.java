@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class TextLabelDisplay extends StyledButton implements com.quarelia.pub.TextLabel, java.awt.event.ActionListener
+public class TextLabelDisplay extends CheckBoxWidget implements com.quarelia.pub.TextLabel, java.awt.event.ActionListener
 {
   public TextLabelDisplay(final String baseText, final String labelText, boolean labelIsFullText, final String iconName)
   {

@@ -104,6 +104,11 @@ public class ViewHandler extends ProjectRegistry {
 			show(getCurrentIndex() - 1);
 	}
 
+	/** The changes that concern the document's views: another view shown, or the views changed (see {@link #isViewChange}). */
+	public ItemFilter getChangeFilter() {
+		return ProjectRegistry::isViewChange;
+	}
+
 	/** Shows the first view again when the last one is shown (see {@link #canWrap()}). */
 	public void wrapAround(final Component requester) {
 		if (canWrap())

@@ -700,6 +700,11 @@ public class WorkspaceManager extends Owner implements Closable {
 		return ((AppContext2)panel.getContentView()).getController();
 	}
 
+	/** The controller of the views of the workspace's document: the handler that goes through them. */
+	public ViewHandler getViewController() {
+		return ViewHandler.forContext(this.getDocument());
+	}
+
 	public PluginTheme getPluginTheme() {
 		final ActionTarget2 actionTarget = this.getPluginHost();
 		return (actionTarget != null) ? (PluginTheme)actionTarget.getTheme() : null;
