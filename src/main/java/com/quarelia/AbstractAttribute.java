@@ -186,6 +186,11 @@ public abstract class AbstractAttribute {
         return computed;
     }
     
+    /** The value of the function over the rows of the table (the same as {@link #computeFromArgsAt}). */
+    public Object evaluate(DataTable2 argumentsModel, IntSet rows, int firstArgColumn, int secondArgColumn) {
+        return computeFromArgsAt(argumentsModel, rows, firstArgColumn, secondArgColumn);
+    }
+
     public Object computeFromArgsAt(DataTable2 argumentsModel, IntSet rows, int firstArgColumn, int secondArgColumn) {
         if (secondArgColumn >= 0)
             throw new UnsupportedOperationException(messages[1]);

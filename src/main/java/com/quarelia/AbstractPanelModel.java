@@ -23,4 +23,9 @@ public abstract class AbstractPanelModel extends Expression2
     public int getPrimaryIndex() {
         return getIndex();
     }
+
+    /** The rule the selection applies to the rows: its function. */
+    public AbstractAttribute getRule() {
+        return getFunction();
+    }
 }

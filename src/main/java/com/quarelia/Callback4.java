@@ -3,11 +3,6 @@ package com.quarelia;
 /** The owner of an editor panel: the Owner2 callback (its accept) with the panel hooks. */
 public interface Callback4 extends Owner2
 {
-    /** Runs once the owner's panel is built; nothing to do by default. */
-    default void afterInit()
-    {
-    }
-
     /** Hands the edits of the owner's control panel on to what the owner edits; nothing to do by default. */
     default void propagate(ControlPanel panel)
     {

@@ -113,6 +113,8 @@ public class Constants
     public static final SortableName MISSING_VALUE = MissingValue;
     public static final SortableName NONE = MissingValue;
     public static final SortableName missingValue = MissingValue;
+    /** The caption of a view's default theme item (the layout settings' theme style). */
+    public static final SortableName DEFAULT_ITEM = SortableName.of("item.default");
     /** The choice that stands in for a style the item lacks (StandardView's item options). */
     public static final SortableName FallbackValue = SortableName.of("value.fallback");
     /** The text that a view shows in place of a value in its alternate display mode (TextValueRule, LabelTextRule). */

@@ -48,13 +48,11 @@ public class Context2<T, U> implements ResourceSource
     private String getFieldName;
     private String[] fieldNames;
     private boolean getFieldType;
-    private Collection<String> fields;
     private com.quarelia.util.FormatSettings formatContext;
     private static int hashCounter;
     private Object indexMap;
     private int itemCount;
     private String getKey;
-    private boolean getKind;
     private String getLabel;
     private final ContextLock lock = new ContextLock();
     private Object model;
@@ -72,7 +70,6 @@ public class Context2<T, U> implements ResourceSource
     private PanelDescriptor primaryView;
     private DefaultValue properties;
     private final Map<Integer, CaseInsensitiveName> records = new java.util.HashMap<Integer, CaseInsensitiveName>();
-    private int recordCount;
     private WorkspaceManager registry;
     private DataTable2 root;
     private boolean rowCount;
@@ -96,23 +93,13 @@ public class Context2<T, U> implements ResourceSource
     private AbstractVisualNode getValueGetter;
     private Map getValueMap;
     private AbstractVariable getVariable;
-    private int variableCount;
     private ItemModel variableModel;
-    private String getVariableName;
-    private Collection variableNames;
     private DataVersion version;
     private Object versions;
     private ViewDriver view;
     private WorkspaceManager workspace;
-    private Object handleValue;
-    private boolean hasValue;
     private boolean dirty;
-    private boolean isEnabledAt;
-    private boolean isLinkable;
     private boolean readOnly;
-    private boolean isRecordVisible;
-    private boolean isSplit;
-    private boolean isUnlimited;
     private DataTable2 putDataTable2;
     private MapValue putMapValue;
     private List<ChangeHandler> itemList = new ArrayList<>();
@@ -193,9 +180,40 @@ public class Context2<T, U> implements ResourceSource
         return handler instanceof BlockEntry ? ((BlockEntry) handler).getResource() : null;
     }
 
+    /** Hands the table's changes on to its view listeners; registered on the table while any of them listens. */
+    private final ChangeListener viewEvents = new ChangeListener()
+    {
+        public void handle(ChangeEvent2 event)
+        {
+            fireViewChange(event);
+        }
+    };
+
+    /** The view listener hears the changes of this table until it is removed. */
     public void addViewListener(RegistryItem registryItem)
     {
-        viewListenerList.add(registryItem);
+        synchronized (viewListenerList)
+        {
+            if (viewListenerList.isEmpty() && this instanceof DataTable2)
+            {
+                ((DataTable2) this).addListener(viewEvents);
+            }
+            viewListenerList.add(registryItem);
+        }
+    }
+
+    /** Tells the view listeners of this table of the change. */
+    protected void fireViewChange(ChangeEvent2 event)
+    {
+        final List<RegistryItem> items;
+        synchronized (viewListenerList)
+        {
+            items = new ArrayList<RegistryItem>(viewListenerList);
+        }
+        for (final RegistryItem item : items)
+        {
+            item.handle(event);
+        }
     }
 
     /** The table as a DataTable: itself where it is one. */
@@ -272,9 +290,11 @@ public class Context2<T, U> implements ResourceSource
         return getResult;
     }
 
+    /** The categories of the column at the given index (its node's array value); null where it holds none. */
     public ArrayValue getArrayValue(int value)
     {
-        return getArrayValue;
+        final AbstractNode node = hasValue(value) ? getColumn(value) : null;
+        return node != null ? node.getArrayValue() : getArrayValue;
     }
 
     /** The object attached to this table under the key (e.g. its ResourceRegistry), null when none. */
@@ -461,14 +481,15 @@ public class Context2<T, U> implements ResourceSource
     /** The names of the table's fields, in their order. */
     public List<String> getFieldNameList()
     {
-        return fields == null ? new ArrayList<String>() : new ArrayList<String>(fields);
+        return new ArrayList<String>(getFields());
     }
 
 
 
+    /** The names of the table's fields, in their order (its column names, see {@link #names()}). */
     public Collection<String> getFields()
     {
-        return fields;
+        return names();
     }
 
     public com.quarelia.util.FormatSettings getFormatContext()
@@ -533,9 +554,10 @@ public class Context2<T, U> implements ResourceSource
         return getKey;
     }
 
+    /** Whether the column at the given index is of the array kind: its values are bound as categories. */
     public boolean getKind(int value)
     {
-        return viewListenerList.contains(value);
+        return getArrayValue(value) != null;
     }
 
     public String getLabel(int value)
@@ -662,9 +684,10 @@ public class Context2<T, U> implements ResourceSource
         }
     }
 
+    /** The records (rows) of the table, as {@link #recordCount()} counts them. */
     public int getRecordCount()
     {
-        return recordCount;
+        return recordCount();
     }
 
     /** The workspace where the table's controls and editors are registered (set by {@link #setWorkspace}). */
@@ -826,9 +849,10 @@ public class Context2<T, U> implements ResourceSource
         return node != null ? node.getInput() : getVariable;
     }
 
+    /** The variables of the table: one per column (see {@link #getVariable(int)}). */
     public int getVariableCount()
     {
-        return variableCount;
+        return getColumnCount();
     }
 
     public ItemModel getVariableModel()
@@ -836,14 +860,16 @@ public class Context2<T, U> implements ResourceSource
         return variableModel;
     }
 
+    /** The name of the variable of the column at the given index: the column's name. */
     public String getVariableName(int value)
     {
-        return getVariableName;
+        return columnNameAt(value);
     }
 
+    /** The names of the table's variables, in their order: its column names. */
     public Collection getVariableNames()
     {
-        return variableNames;
+        return names();
     }
 
 
@@ -877,19 +903,25 @@ public class Context2<T, U> implements ResourceSource
         this.registry = workspace;
     }
 
+    /** Hands a change that reached this table (ActionTargetHandler) on to the table's view listeners. */
     public void handle(Object value)
     {
-        this.handleValue = value;
+        if (value instanceof ChangeEvent2)
+        {
+            fireViewChange((ChangeEvent2) value);
+        }
     }
 
+    /** Whether this table stands under a parent table (see {@link #getParent()}). */
     public boolean hasParent()
     {
-        return false;
+        return getParent() != null;
     }
 
+    /** Whether the table has a column at the given index, with its node. */
     public boolean hasValue(int value)
     {
-        return viewListenerList.contains(value);
+        return this instanceof DataTable2 && ((DataTable2) this).isColumnValid(value) && getColumn(value) != null;
     }
 
     public int indexOf(Context2 context2, int value)
@@ -907,14 +939,16 @@ public class Context2<T, U> implements ResourceSource
         return dirty;
     }
 
+    /** Whether the column at the given index offers its categories to choose from (see {@link #getArrayValue(int)}). */
     public boolean isEnabledAt(int value)
     {
-        return viewListenerList.contains(value);
+        return getArrayValue(value) != null;
     }
 
+    /** Whether the column at the given index can be linked to: it holds categories whose values are looked up. */
     public boolean isLinkable(int value)
     {
-        return viewListenerList.contains(value);
+        return getArrayValue(value) != null;
     }
 
     public boolean isReadOnly()
@@ -922,19 +956,22 @@ public class Context2<T, U> implements ResourceSource
         return readOnly;
     }
 
+    /** Whether the record (row) at the given index is among the rows the table shows. */
     public boolean isRecordVisible(int value)
     {
-        return viewListenerList.contains(value);
+        return value >= 0 && value < recordCount();
     }
 
+    /** Whether the column at the given index holds text that its splitter splits into several values. */
     public boolean isSplit(int value)
     {
-        return viewListenerList.contains(value);
+        return this instanceof DataTable2 && ((DataTable2) this).isStringColumn(value) && getSplitter(value) != null;
     }
 
+    /** Whether the values of the column at the given index carry no decimal places to limit (they are not decimals). */
     public boolean isUnlimited(int value)
     {
-        return viewListenerList.contains(value);
+        return !(this instanceof DataTable2) || !((DataTable2) this).isDecimalField(value);
     }
 
     public AbstractNode lookup(String text)
@@ -976,7 +1013,14 @@ public class Context2<T, U> implements ResourceSource
 
     public void removeViewListener(RegistryItem registryItem)
     {
-        viewListenerList.remove(registryItem);
+        synchronized (viewListenerList)
+        {
+            viewListenerList.remove(registryItem);
+            if (viewListenerList.isEmpty() && this instanceof DataTable2)
+            {
+                ((DataTable2) this).removeListener(viewEvents);
+            }
+        }
     }
 
     public int rowCount()

@@ -1,18 +1,18 @@
 package com.quarelia;
 
-import com.quarelia.util.SelectionController;
+import com.quarelia.util.FormatSettings;
 
 /**
- * What {@link MatchCountPanel} counts: the rows of the descriptor's data, as the owner selects them, whose value in
- * the chosen column the filter matches.
+ * What {@link MatchCountPanel} counts: the rows of the descriptor's data, read under the owner's settings, whose
+ * value in the chosen column the filter matches.
  */
 public class CountRequest
 {
     /** Where the rows come from. */
     public ChangeSetProvider descriptor;
 
-    /** The selection that the rows are read under. */
-    public SelectionController owner;
+    /** The settings that the rows are read under (the options that ValueResolver takes). */
+    public FormatSettings owner;
 
     /** The chosen column (its name), or the panel's default choice. */
     public Object value;

@@ -323,6 +323,21 @@ public class DateRangePanel2 extends BasePanel {
 		refresh();
 	}
 
+	/** The period that the panel shows, as the settings forms read it (see {@link #getSelection()}). */
+	public DatePeriod getPeriod() throws ValidationException {
+		return getSelection();
+	}
+
+	/** The period that the panel shows (see {@link #getSelection()}). */
+	public DatePeriod getDatePeriod() throws ValidationException {
+		return getSelection();
+	}
+
+	/** Shows the period in the panel (see {@link #setSelection(DateSelection)}). */
+	public void setPeriod(DatePeriod period) {
+		setSelection(period);
+	}
+
 	public void setSelection(DateSelection selection) {
 		//sets the selection to force the UI to match the provided selection
 		final int currentState = getState();

@@ -136,6 +136,11 @@ public final class FileDialogs2 {
 		}
 	}
 
+	/** Starts the chooser in the folder of the file that the table was read from (see {@link #configure(FileChooser3, DataTable2)}). */
+	public static void setStartLocation(FileChooser3 chooser, DataTable2 table) {
+		configure(chooser, table);
+	}
+
 	/**
 	 * Opens the chooser where the location says: a folder (or file) given as a
 	 * resource, or the folder stored under a key given as text. Where a name is

@@ -21,6 +21,11 @@ public class FieldBinding {
 
 	/** The panel that we're associated with. */
 	public BeanEditorPanel panel;
+
+	/**
+	 * The options that the editor of our panel was opened with, as the value editors read them back.
+	 */
+	public final Context context = new Context();
 	
 	/**
 	 * A nested binding that is bound to the same panel and field as this one.
@@ -339,6 +344,23 @@ public class FieldBinding {
 	}
 	
 	
+	/**
+	 * Gives the options ({@link BeanEditorPanel#getOptions()}) of the panel that the binding is bound to, or null
+	 * while it is bound to none.
+	 */
+	public final class Context {
+
+		/** The options of the bound panel. */
+		public BeanStub getKey() {
+			return panel == null ? null : panel.getOptions();
+		}
+
+		/** The options of the bound panel, the same as {@link #getKey()}. */
+		public BeanStub get() {
+			return getKey();
+		}
+	}
+
 	private static int[] seedKey;
 
 	public static void setKey(int[] newKey) {

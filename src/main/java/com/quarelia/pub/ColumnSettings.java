@@ -43,6 +43,8 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 	public static final GenericPreference<RectBean> filterOptionsKey;
 	public static final TextPreference labelKey;
 	public static final TextPreference formatKey;
+	/** The column's format option (the same as {@link #formatKey}), as the change checks name it. */
+	public static final TextPreference FORMAT;
 	
 	//universe may be null
 	private static final TextPreference universeKey;
@@ -326,6 +328,19 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		);
 	}
 
+	/**
+	 * Returns whether the change sets any of the column options ({@link #getRegisteredEntries()}) on the node; a null
+	 * node matches any column.
+	 */
+	public static boolean isAffected(ChangeEvent2 e, PanelSource node) {
+		for (Property<?> option : registry.getRegistered()) {
+			if (e.affects(option, node)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static boolean hasSettings(ChangeEvent2 e, IntegerItem c) {
 		return e.isSet(universeKey, c) 
 				|| e.isSet(namedQueryKey, c)
@@ -483,6 +498,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		registry = new ServiceRegistry(IntegerItem.class);
 		formatKey = registerOption(new TextPreference(strings[7], strings[11], 4, DvrTypes.defaultTypeName(true), (String) null));
 		formatKey.setWriteHook(new FormatWriteHook());
+		FORMAT = formatKey;
 		universeKey = registerOption(new TextPreference(strings[4], strings[12], 4, getDefaultUniverses(), (String) null));
 		namedQueryKey = registerOption(new TextPreference(strings[0], strings[10], 0, null, (String) null));
 		deQueryByKey = registerOption(new GenericPreference(strings[6], strings[3]));

@@ -5,7 +5,6 @@ import com.quarelia.Attachment;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.NodeChangeEvent;
-import com.quarelia.Refreshable;
 import com.quarelia.ResultListener;
 import com.quarelia.ViewKey;
 import com.quarelia.bean.Bean;

@@ -108,7 +108,7 @@ public class SchemaQueryRunner
     {
         try
         {
-            return Objects.requireNonNull(nodeResolver.resolve(node));
+            return Objects.requireNonNull(nodeResolver.resolve(node)).getRelation();
         }
         catch (QueryException3 ex)
         {

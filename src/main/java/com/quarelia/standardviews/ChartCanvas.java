@@ -433,6 +433,7 @@ public class ChartCanvas extends ChartModel implements SessionView {
 	public void selectFields(final int x, final int y) {
 		xField = x;
 		yField = y;
+		state.indices.select(x, y);
 		final DataTable2 table = getTable();
 		if (table != null) {
 			model.mappers.set(AccessorFactory.createAccessor(table, x), AccessorFactory.createAccessor(table, y));

@@ -4,7 +4,7 @@ import com.quarelia.pub.Activatable;
 import com.quarelia.pub.DelegatingToolbar;
 import com.quarelia.pub.Marker2;
 import com.quarelia.pub.MinorWindow;
-import com.quarelia.Refreshable;
+import com.quarelia.pub.Refreshable;
 import com.quarelia.pub.ToolbarBorderManager;
 import com.quarelia.ResultListener;
 import com.quarelia.WeakPublisherRef;

@@ -19,7 +19,7 @@ import com.quarelia.ViewKey;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.ComponentHelper;
 import com.quarelia.pub.DelegatingView;
-import com.quarelia.Refreshable;
+import com.quarelia.pub.Refreshable;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ThumbnailPainter;
 import com.quarelia.pub.ViewType;

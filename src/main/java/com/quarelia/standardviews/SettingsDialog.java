@@ -6,7 +6,7 @@ import com.quarelia.BaseDialog;
 import com.quarelia.ContentWrapper;
 import com.quarelia.DialogSupport;
 import com.quarelia.IDecimalSlider;
-import com.quarelia.Refreshable;
+import com.quarelia.pub.Refreshable;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SwingUtil;

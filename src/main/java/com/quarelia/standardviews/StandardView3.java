@@ -4,7 +4,7 @@ import com.quarelia.AbstractView;
 import com.quarelia.pub.FilterSource;
 import com.quarelia.pub.Marker;
 import com.quarelia.pub.MinorWindow;
-import com.quarelia.Refreshable;
+import com.quarelia.pub.Refreshable;
 import com.quarelia.AbstractVariable;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.Constants;

@@ -3,6 +3,7 @@ package com.quarelia.standardviews;
 import java.awt.Component;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.Area;
 import java.awt.geom.Point2D;
@@ -50,6 +51,9 @@ public class ViewContext2 extends ChartModel {
 
 	/** Whether the view paints pure (unadjusted) strokes. */
 	public boolean pureStrokes;
+
+	/** The view's transform from data to the component: the plot's own (as {@link #getViewTransform()}). */
+	public final ViewTransform viewTransform = getPlot();
 
 	/** Whether a background refresh may run for this view. */
 	public boolean refreshEnabled = true;
@@ -190,6 +194,13 @@ public class ViewContext2 extends ChartModel {
 
 	public ViewTransform getViewTransform() {
 		return getPlot();
+	}
+
+	/** The area of the component the data is plotted in: the component within its insets. */
+	public Rectangle getPlotArea() {
+		final Insets insets = getInsets();
+		return new Rectangle(insets.left, insets.top, Math.max(0, getWidth() - insets.left - insets.right),
+				Math.max(0, getHeight() - insets.top - insets.bottom));
 	}
 
 	public boolean supportsMeasurement() {

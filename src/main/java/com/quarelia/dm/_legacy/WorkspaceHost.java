@@ -15,7 +15,7 @@ import com.quarelia.SchemaLoader;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.HandleRegistry;
-import com.quarelia.Refreshable;
+import com.quarelia.pub.Refreshable;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.CacheSupport;
 import com.quarelia.util.EdtUtil;

@@ -4,7 +4,7 @@ import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.BasePanel;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ControlFlags;
-import com.quarelia.Refreshable;
+import com.quarelia.pub.Refreshable;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ChildList;
 import com.quarelia.util.ScaleFactor;

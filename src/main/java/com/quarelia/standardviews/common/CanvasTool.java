@@ -145,6 +145,16 @@ public abstract class CanvasTool extends ItemModel {
 		return null;
 	}
 
+	/** Starts following the mouse from the point of a drag: the canvas shows the tool's cursor while it drags. */
+	protected void trackMouse(MouseEvent e, Point p) {
+		canvas.setCursor(getCursor());
+	}
+
+	/** The same as {@link #trackMouse}. */
+	protected void trackDrag(MouseEvent e, Point p) {
+		trackMouse(e, p);
+	}
+
 	@Override
 	public boolean populateMenu(JPopupMenu menu, MouseEvent e) {
 		final String statusText = getStatusText();

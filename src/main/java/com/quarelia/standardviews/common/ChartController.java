@@ -23,6 +23,28 @@ public class ChartController {
 
 	public final RowIndex index = new RowIndex();
 
+	/**
+	 * The columns of the data the chart shows on its horizontal (x) and vertical (y) axis, -1 for none; the frame
+	 * reads them as its field selection ({@link ChartModel.Frame#fieldSelection}).
+	 */
+	public static class FieldIndices {
+		private int x = -1;
+		private int y = -1;
+
+		public int getXIndex() { return x; }
+		public int getYIndex() { return y; }
+		public int getXFieldIndex() { return x; }
+		public int getYFieldIndex() { return y; }
+
+		/** Shows the column {@code x} on the horizontal and {@code y} on the vertical axis. */
+		public void select(int x, int y) {
+			this.x = x;
+			this.y = y;
+		}
+	}
+
+	public final FieldIndices indices = new FieldIndices();
+
 	/** The columns the chart's selection is made on (SelectionSettings reads and updates them). */
 	public final AtomicReference<ColumnNameList> holder = new AtomicReference<ColumnNameList>();
 

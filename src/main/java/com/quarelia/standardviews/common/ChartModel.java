@@ -30,8 +30,48 @@ import com.quarelia.PopupController;
 public abstract class ChartModel extends BaseTool {
 
 	/** The layout of the chart's axes and cells. */
-	public static class Frame {
+	public class Frame {
 		public ChartLayout layout;
+
+		/** The settings the frame is painted with. */
+		public final FrameSettings settings = new FrameSettings();
+
+		/** The columns shown on the two axes (the same as the controller's {@link ChartController#indices}). */
+		public final ChartController.FieldIndices fieldSelection = controller.indices;
+
+		/**
+		 * Paints the part {@code area} of the chart (in the chart's pixels) into {@code bounds} of {@code g}, scaled to
+		 * fit: the previews of the chart.
+		 */
+		public void paint(FrameSettings settings, Graphics2D g, Rectangle2D bounds, Rectangle2D area) {
+			if (bounds.isEmpty() || area == null || area.isEmpty()) {
+				return;
+			}
+			Graphics2D g2 = (Graphics2D) g.create();
+			try {
+				g2.clip(bounds);
+				g2.translate(bounds.getX(), bounds.getY());
+				g2.scale(bounds.getWidth() / area.getWidth(), bounds.getHeight() / area.getHeight());
+				g2.translate(-area.getX(), -area.getY());
+				layerPainter.paintLayer(g2, true, false);
+			} finally {
+				g2.dispose();
+			}
+		}
+	}
+
+	/** The settings a frame is painted with: its layout. */
+	public class FrameSettings {
+		public final FrameLayout layout = new FrameLayout();
+	}
+
+	/** The layout of the frame around the plot. */
+	public class FrameLayout {
+
+		/** The width kept free beside the plot (the chart's right inset, as the plot is the chart less its insets). */
+		public int getGutterWidth() {
+			return getInsets().right;
+		}
 	}
 
 	/** The analysis drawn over the chart (moving averages): the layout its paths are located in. */
@@ -45,8 +85,6 @@ public abstract class ChartModel extends BaseTool {
 	}
 
 	public final ChartPlot plot = new ChartPlot();
-
-	public final Frame chart = new Frame();
 
 	public final Analysis analysis = new Analysis();
 
@@ -63,6 +101,9 @@ public abstract class ChartModel extends BaseTool {
 
 	/** The interaction state; busy while the chart lays out. */
 	public final ChartController state = controller;
+
+	/** The frame of the chart (made after the controller, whose field indices it reads). */
+	public final Frame chart = new Frame();
 
 	public final CoordinateMapper coordinateMapper = new CoordinateMapper();
 

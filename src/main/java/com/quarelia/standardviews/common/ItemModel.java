@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
@@ -164,6 +165,15 @@ public abstract class ItemModel {
 	}
 
 	public boolean startDrag(MouseEvent e, Point here) {
+		return onMouseDrag(e, here);
+	}
+
+	/**
+	 * Called when a drag starts at {@code here}; by default hands on to {@link #beginDrag}.
+	 *
+	 * @return true if the tool takes the drag
+	 */
+	public boolean onMouseDrag(MouseEvent e, Point here) {
 		return beginDrag(e, here);
 	}
 
@@ -175,6 +185,11 @@ public abstract class ItemModel {
 	}
 
 	public Cursor getDragCursor(MouseEvent e, Point here) {
+		return getCursor(e, here);
+	}
+
+	/** The cursor while the mouse is dragged at the point; by default the one the drag gives ({@link #mouseDragged}). */
+	public Cursor getCursor(MouseEvent e, Point here) {
 		return mouseDragged(e, here);
 	}
 
@@ -199,15 +214,29 @@ public abstract class ItemModel {
 	}
 
 	/**
-	 * Paints the feedback of a drag in progress.
+	 * Paints the feedback of a drag in progress: the tool's selection.
 	 */
 	public void paint(Graphics g) {
+		paintSelection(g);
+	}
+
+	/**
+	 * Paints the selection the tool is dragging, when it draws one.
+	 */
+	public void paintSelection(Graphics g) {
 	}
 
 	protected Point toScreen(Point p) {
 		Point screen = new Point(p);
 		SwingUtilities.convertPointToScreen(screen, canvas);
 		return screen;
+	}
+
+	/** Paints again the area under the shape, grown by the margin (e.g. to erase a drag's feedback). */
+	protected void repaintShape(Shape shape, int margin) {
+		if (shape != null) {
+			repaintArea(shape.getBounds(), margin);
+		}
 	}
 
 	protected void repaintArea(Rectangle area, int margin) {

@@ -99,6 +99,11 @@ public class ViewTransform extends ShapeGeometry {
 		return transformRectangle2D(inverseTransform, toRectangle2DFloat(r), null);
 	}
 	
+	/** The range of the data that is shown in an area of the component (the area taken back to data units). */
+	public Rectangle2D.Float getVisibleBounds(Rectangle2D area) {
+		return inverseTransformRect2D(area);
+	}
+	
 	public Rectangle2D.Float transformRect2D(Rectangle2D r) {
 		return transformRectangle2D(transform, toRectangle2DFloat(r), null);
 	}
@@ -241,6 +246,11 @@ public class ViewTransform extends ShapeGeometry {
 		return transformPoint(p, p).y;
 	}
 	
+	/** The rectangle as the float bounds that a chart is painted into (a copy). */
+	public static Rectangle2D.Float fromRectangle(Rectangle2D rect) {
+		return copyToRectangle2DFloat(rect);
+	}
+
 	/**
 	 * Shared instance.
 	 */

@@ -6,7 +6,7 @@ import com.quarelia.pub.SessionView;
 import com.quarelia.pub.CatalogProvider;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.DelegatingView;
-import com.quarelia.Refreshable;
+import com.quarelia.pub.Refreshable;
 import com.quarelia.pub.Marker;
 import com.quarelia.pub.Activatable;
 import com.quarelia.util.ErrorReporter2;
