@@ -4,7 +4,7 @@ class ArrayAccessorImpl implements ArrayAccessor {
 
 	@Override
 	public Object[] getValues(final DataTable2 sourceTable) {
-		Object[] values = sourceTable.getValues();
+		Object[] values = sourceTable.getColumnValues();
 		for (int i = 0; i < values.length; ++i) {
 			Object value = values[i];
 

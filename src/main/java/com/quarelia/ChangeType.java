@@ -108,8 +108,6 @@ public enum ChangeType
     }
     private DataTable2 applyContext2;
     private Appearance applyAppearance;
-    private Object defaultValue;
-    private Object getValue;
     /** Every setting registered so far, in the order of registration. */
     private static final List<Property<?>> REGISTERED = new ArrayList<Property<?>>();
 
@@ -125,9 +123,10 @@ public enum ChangeType
         groupSetting.putValue(table, key, value == null ? null : value.toString());
     }
 
+    /** The value of this change type's setting while it is unset: off (see {@link #getValue(DataTable2, Key2)}). */
     public Object getDefault()
     {
-        return defaultValue;
+        return Boolean.FALSE;
     }
 
     public String getName()
@@ -135,9 +134,10 @@ public enum ChangeType
         return name();
     }
 
-    public Object getValue(boolean flag, Key2 itemFilter, Boolean booleanValue)
+    /** This change type's setting for the item within the table; the given default while it is unset. */
+    public synchronized Boolean getValue(DataTable2 table, Key2 itemFilter, Boolean defaultValue)
     {
-        return getValue;
+        return Boolean.valueOf(itemSetting().getBooleanOr(table, itemFilter, defaultValue != null && defaultValue.booleanValue()));
     }
 
     /** The per-item settings that the change types name (the ACTIVE state of a timeline item), made on first use. */

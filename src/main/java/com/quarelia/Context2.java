@@ -51,7 +51,6 @@ public class Context2<T, U> implements ResourceSource
     private com.quarelia.util.FormatSettings formatContext;
     private static int hashCounter;
     private Object indexMap;
-    private int itemCount;
     private String getKey;
     private String getLabel;
     private final ContextLock lock = new ContextLock();
@@ -538,9 +537,10 @@ public class Context2<T, U> implements ResourceSource
         return getRow(value);
     }
 
+    /** The items of the table that a selection picks from: its rows (see {@link #recordCount()}). */
     public int getItemCount()
     {
-        return itemCount;
+        return recordCount();
     }
 
     /** The node under which the table's own settings are kept: its secondary view (as EditorFactory.getNode gives it). */
@@ -696,9 +696,10 @@ public class Context2<T, U> implements ResourceSource
         return registry;
     }
 
+    /** The root of the chain of views that this table belongs to: its base table (see DataTable2.getRootContext). */
     public DataTable2 getRoot()
     {
-        return root;
+        return this instanceof DataTable2 ? ((DataTable2) this).getRootContext() : root;
     }
 
     public AbstractNode getRow(int value)
@@ -785,9 +786,11 @@ public class Context2<T, U> implements ResourceSource
         return sourceModel;
     }
 
+    /** The splitter of the column at the given index: its node's sortable list state (see AbstractNode.asList), null where it has none. */
     public SortableField getSplitter(int value)
     {
-        return getSplitter;
+        final AbstractNode node = hasValue(value) ? getColumn(value) : null;
+        return node != null ? node.asList() : getSplitter;
     }
 
     /** The table of this context: itself where it is one (see {@link #asDataTable()}). */
@@ -956,16 +959,28 @@ public class Context2<T, U> implements ResourceSource
         return readOnly;
     }
 
-    /** Whether the record (row) at the given index is among the rows the table shows. */
+    /**
+     * Whether the record (row) at the given index is shown: a row of the table that the render module of its
+     * workspace renders (every row of the table while no started workspace renders it).
+     */
     public boolean isRecordVisible(int value)
     {
-        return value >= 0 && value < recordCount();
+        if (value < 0 || value >= recordCount())
+        {
+            return false;
+        }
+        if (workspace == null || !workspace.isStarted())
+        {
+            return true;
+        }
+        return workspace.getRenderModule().isRowVisible((DataTable2) this, value);
     }
 
-    /** Whether the column at the given index holds text that its splitter splits into several values. */
+    /** Whether the column at the given index holds values of several parts that its splitter splits (multi-value text). */
     public boolean isSplit(int value)
     {
-        return this instanceof DataTable2 && ((DataTable2) this).isStringColumn(value) && getSplitter(value) != null;
+        final SortableField splitter = getSplitter(value);
+        return splitter != null && splitter.isSplittable();
     }
 
     /** Whether the values of the column at the given index carry no decimal places to limit (they are not decimals). */

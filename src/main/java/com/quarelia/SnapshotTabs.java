@@ -65,6 +65,25 @@ public class SnapshotTabs extends Tabs {
 		return menu;
 	}
 
+	/** The 1-based position of the tab among the visible tabs, -1 where it is not one of them. */
+	public int indexOf(Tab tab) {
+		return indexOfTab(tab);
+	}
+
+	/** The tooltip of the named tab: the tooltip it was given, else its name. */
+	public String tooltipFor(String name, boolean locked) {
+		Tab tab = getTab(name);
+		String tooltip = tab != null ? tab.getTooltipText() : null;
+		return tooltip != null ? tooltip : name;
+	}
+
+	/** Brings the state of every tab up to date and lays the tabs out again. */
+	public void refresh() {
+		updateTabs();
+		revalidate();
+		repaint();
+	}
+
 	/** Resolves a size to one that holds the tabs at their minimum size. */
 	public final class Sizing {
 

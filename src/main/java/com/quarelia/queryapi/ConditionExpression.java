@@ -26,4 +26,9 @@ public class ConditionExpression extends Expression {
     public Condition getCondition() {
         return condition;
     }
+
+    /** The SQL condition that the expression stands for (as {@link #getCondition()}). */
+    public Condition unwrapCondition() {
+        return condition;
+    }
 }

@@ -31,4 +31,10 @@ public class DateTruncateFunction extends BaseFunction implements ExpressionEval
 		return Expression.of(expressionNode, DSL.trunc(field, datePart), resultType);
 	}
 
+	/** The date part that the function's second argument names (a constant, such as "month"). */
+	private static DatePart2 datePart(ExpressionNode expressionNode) {
+		Object name = expressionNode.getChild(1).getConstraints().getConstantValue();
+		return DatePart2.valueOf(String.valueOf(name).toUpperCase(java.util.Locale.ROOT));
+	}
+
 }

@@ -109,6 +109,8 @@ public class FieldExpression extends Expression {
 
     TreeNode2 getContext() { return context; }
     public Field getField() { return field; }
+    /** The SQL field that the expression stands for (as {@link #getField()}). */
+    public Field<?> unwrapField() { return field; }
 
     public Expression negate() {
         if (!variables.isSubsetLike()) {

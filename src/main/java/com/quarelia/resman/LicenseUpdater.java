@@ -34,7 +34,10 @@ public class LicenseUpdater {
     int dataLength = "".length();
     char chunkLength = '\u0007';
     int position = -1;
-    if (dataLength > 0)
+    if (dataLength == 0) {
+      strings = decoded;
+      serverUrl = strings[9];
+    } else
     outer:
     while (true) {
       int key = 116;

@@ -2,6 +2,7 @@ package com.quarelia.util;
 
 import com.quarelia.entity.EntLaunch;
 import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.res.launching.Launcher;
 
 import java.awt.Component;
@@ -112,5 +113,16 @@ public class BrowserLauncher {
 	 */
 	public void open(final Component parent, final Resource resource) {
 		Launcher.launch(parent, resource);
+	}
+
+	/**
+	 * Opens the program's website, where its current version is to be had, with the program of the system for it;
+	 * nothing where no website is set.
+	 */
+	public void open(final Component parent) {
+		final Resource website = ResourceLoader2.load(AppResources.getWebsiteUrl());
+		if (website != null) {
+			open(parent, website);
+		}
 	}
 }

@@ -91,6 +91,13 @@ public class ErrorInfo {
     }
 
     /**
+     * Answers the information of an error to report; null where the error is not one ({@link #isReportable}).
+     */
+    public static ErrorInfo fromError(final Throwable t) {
+        return t != null && isReportable(t) ? from(t) : null;
+    }
+
+    /**
      * Answers the error that this information stands for: its cause, or else an error of its message and
      * details.
      */

@@ -26,6 +26,11 @@ public abstract class ProfiledTask<T> extends BaseTask<T, RuntimeException> {
 		return get(timeoutMillis);
 	}
 
+	/** Runs the task and answers its result, or the given default where it does not end in time (getOrDefault). */
+	public T runWithTimeout(int timeoutMillis, T defaultValue) throws WrappedException {
+		return getOrDefault(timeoutMillis, defaultValue);
+	}
+
 	public static void setProfiles(Bean[] profiles) {
 		ProfiledTask.profiles = profiles;
 	}

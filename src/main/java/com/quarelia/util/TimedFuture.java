@@ -267,11 +267,6 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
    }
 
    /** Runs the task and answers its result, or the default where it does not end in time: the same as getOrDefault. */
-   public T runWithTimeout(int timeoutMillis, T defaultValue) throws WrappedException, E {
-      return this.getOrDefault(timeoutMillis, defaultValue);
-   }
-
-   /** Runs the task and answers its result, or the default where it does not end in time: the same as getOrDefault. */
    public final T run(int timeoutMillis, T defaultValue) throws WrappedException, E {
       return this.getOrDefault(timeoutMillis, defaultValue);
    }

@@ -150,11 +150,6 @@ public abstract class CanvasTool extends ItemModel {
 		canvas.setCursor(getCursor());
 	}
 
-	/** The same as {@link #trackMouse}. */
-	protected void trackDrag(MouseEvent e, Point p) {
-		trackMouse(e, p);
-	}
-
 	@Override
 	public boolean populateMenu(JPopupMenu menu, MouseEvent e) {
 		final String statusText = getStatusText();

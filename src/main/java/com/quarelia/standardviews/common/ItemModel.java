@@ -85,6 +85,20 @@ public abstract class ItemModel {
 		onExit();
 	}
 
+	/**
+	 * Called when the tool becomes the active one (the counterpart of {@link #deactivate()}).
+	 *
+	 * @return true if the tool took the activation; by default when it can be activated
+	 */
+	public boolean activate() {
+		return canActivate();
+	}
+
+	/** Whether the tool is ready to act; by default when it is available. */
+	public boolean isReady() {
+		return isAvailable();
+	}
+
 	public void deactivate() {
 		onExit();
 	}

@@ -51,7 +51,7 @@ public class RangeSelectionTool extends CanvasTool {
 	@Override
 	public boolean onMouseDrag(final MouseEvent e, final Point p) {
 		super.onMouseDrag(e, p);
-		trackDrag(e, p);
+		trackMouse(e, p);
 		anchorPoint = p;
 		return true;
 	}

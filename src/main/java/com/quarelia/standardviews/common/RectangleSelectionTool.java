@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ToolResources;
+import com.quarelia.CursorKinds;
 import com.quarelia.util.Messages;
 
 import java.awt.BasicStroke;
@@ -78,7 +78,7 @@ public class RectangleSelectionTool extends CanvasTool{
 	}
 
 	public RectangleSelectionTool(ShapeUnion s) {
-		super(s, this_onceonly, labels[0], ToolResources.getDefault());
+		super(s, this_onceonly, labels[0], CursorKinds.defaultKind());
 
 	}
 
@@ -105,7 +105,7 @@ public class RectangleSelectionTool extends CanvasTool{
 	protected void updateSelection(MouseEvent e, Point p) {
 
 		Rectangle oldRect = selectionRect;
-		selectionRect = dragGeometry.toRectangle(this.anchor1, p, e);
+		selectionRect = ZoomTool2.rectangleBetween(this.anchor1, p, e);
 
 		Dimension bounds = canvas.getSize();
 		selectionRect.width = bounds.width - 2;
@@ -120,7 +120,7 @@ public class RectangleSelectionTool extends CanvasTool{
 	}
 
 	@Override
-	public Shape clearRubberBand(Point p) {
+	public Shape findShape(Point p) {
 
 		if (selectionRect==null){return null;}
 		if (selectionRect!=null){this.repaintArea(selectionRect, 4);}

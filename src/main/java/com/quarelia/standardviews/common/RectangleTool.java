@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.CursorProvider;
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.ErrorReport2;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 
 import java.awt.BasicStroke;
@@ -36,7 +36,7 @@ public class RectangleTool extends CanvasTool
 	public boolean beginDrag(MouseEvent event, Point point)
 	{
 		super.beginDrag(event, point);
-		onDragStart(event,point);
+		trackMouse(event,point);
 		startPoint = point;
 		return true;
 	}
@@ -65,7 +65,7 @@ public class RectangleTool extends CanvasTool
 		if (dragRectangle==null)
 			return null;
 		if (dragRectangle!=null)
-			flashShape(dragRectangle,4);
+			repaintShape(dragRectangle,4);
 		Rectangle got_dragRectangle = dragRectangle;
 		dragRectangle = null;
 		return got_dragRectangle;
@@ -87,7 +87,7 @@ public class RectangleTool extends CanvasTool
 		{
 			ErrorInfo info = ErrorInfo.fromError(error);
 			if (info==null) throw error;
-			ErrorReport2.report(info.getReport());
+			ErrorReporter2.report(info.getReport());
 			if (statusText==null) throw error;
 		}
 		g.setPaintMode();

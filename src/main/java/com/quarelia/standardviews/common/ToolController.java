@@ -273,6 +273,8 @@ public class ToolController implements MouseInputListener, MouseWheelListener, C
 		}
 		activeTool = selectedTool;
 		if (activeTool != null)
+			activeTool.activate();
+		if (activeTool != null)
 			view.notifyChanged(fromMouse);
 	}
 
