@@ -22,7 +22,6 @@ public class Context2<T, U> implements ResourceSource
     private DataTable asDataTable;
     private int dumpColumnsCount;
     private Object getResult;
-    private ArrayValue getArrayValue;
     private final Map<com.quarelia.util.LabeledValue, Object> attachments = new java.util.concurrent.ConcurrentHashMap<>();
     private DataTable2 baseContext;
     /** The bit sets of the cached selections on this table, by selection (CachedBitSetNode.selectFrom). */
@@ -85,7 +84,6 @@ public class Context2<T, U> implements ResourceSource
     private int size;
     private int slotCount;
     private DataTable2 sourceModel;
-    private SortableField getSplitter;
     private String getText;
     private boolean getType;
     private AbstractVisualNode getValue;
@@ -293,7 +291,7 @@ public class Context2<T, U> implements ResourceSource
     public ArrayValue getArrayValue(int value)
     {
         final AbstractNode node = hasValue(value) ? getColumn(value) : null;
-        return node != null ? node.getArrayValue() : getArrayValue;
+        return node != null ? node.getArrayValue() : null;
     }
 
     /** The object attached to this table under the key (e.g. its ResourceRegistry), null when none. */
@@ -735,9 +733,11 @@ public class Context2<T, U> implements ResourceSource
         return selectedIndex;
     }
 
+    /** The workspace module that works on this table (its selection, whose index names it); null where none does. */
     public SelectionBase getSelection()
     {
-        return selection;
+        final SelectionBase module = workspace != null && this instanceof DataTable2 ? workspace.getModuleFor((DataTable2) this) : null;
+        return module != null ? module : selection;
     }
 
     public DateRangeSeries getSeries(int value)
@@ -790,7 +790,7 @@ public class Context2<T, U> implements ResourceSource
     public SortableField getSplitter(int value)
     {
         final AbstractNode node = hasValue(value) ? getColumn(value) : null;
-        return node != null ? node.asList() : getSplitter;
+        return node != null ? node.asList() : null;
     }
 
     /** The table of this context: itself where it is one (see {@link #asDataTable()}). */

@@ -14,7 +14,7 @@ public class SnapshotTabs extends Tabs {
 	/** The strip that shows these tabs. */
 	public final TabStripPanel owner;
 
-	private final Sizing sizing = new Sizing();
+	final Sizing sizing = new Sizing();
 
 	public SnapshotTabs(TabStripPanel owner) {
 		super(ComponentStyle.createDefault());
@@ -28,6 +28,7 @@ public class SnapshotTabs extends Tabs {
 
 	/** Brings the state of every tab up to date before the strip lays them out. */
 	public void prepareTabs() {
+		sizing.dirty = true;
 		updateTabs();
 	}
 
@@ -86,6 +87,24 @@ public class SnapshotTabs extends Tabs {
 
 	/** Resolves a size to one that holds the tabs at their minimum size. */
 	public final class Sizing {
+
+		/** Set where the tabs or the strip changed, so that {@link #getPreferredSize()} is worked out again. */
+		public boolean dirty = true;
+
+		private Dimension preferred;
+
+		/** The largest size of one tab: an equal share of the width of the tabs among the visible ones, at their height; null before they are laid out. */
+		public Dimension getPreferredSize() {
+			if (dirty || preferred == null) {
+				int count = 0;
+				for (Tab tab : getTabList()) {
+					if (tab.isVisible()) count++;
+				}
+				preferred = count > 0 && getWidth() > 0 && getHeight() > 0 ? new Dimension(getWidth() / count, getHeight()) : null;
+				dirty = preferred == null;
+			}
+			return preferred;
+		}
 
 		public Dimension resolve(Dimension base) {
 			Dimension min = getMinimumSize();

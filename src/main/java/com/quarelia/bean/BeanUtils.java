@@ -20,4 +20,12 @@ public final class BeanUtils extends BeanUtils3 {
     public static void validate(final String[] table) {
         Bean.validate(table);
     }
+
+    /**
+     * Throws, repackaged, an exception that tells of an interruption (as {@link com.quarelia.util.Errors#rethrowInterrupt});
+     * any other exception is left to the caller.
+     */
+    public static void handleException(final Exception e) {
+        com.quarelia.util.Errors.rethrowInterrupt(e);
+    }
 }

@@ -130,6 +130,16 @@ public final class FilterOperator {
 		return getZones(table, key);
 	}
 
+	/** The zones that the view's details dialog edits (PropertyUpdater): as {@link #getZones(Object, Object)}. */
+	public static MultipleZones resolve(final Object table, final Object key) {
+		return getZones(table, key);
+	}
+
+	/** Stores the zones edited in the view's details dialog (PropertyUpdater), as {@link #setZones}. */
+	public static void apply(final Object table, final Object key, final MultipleZones zones, final boolean notify) {
+		setZones(table, key, zones, notify);
+	}
+
 	/** Replaces the zones for {@code key} within {@code table} by {@code zones} (null removes them), as {@link #setZones}. */
 	public static void clear(final Object table, final Object key, final MultipleZones zones, final boolean notify) {
 		setZones(table, key, zones, notify);

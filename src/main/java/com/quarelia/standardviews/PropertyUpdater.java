@@ -1,35 +1,67 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
-import com.quarelia.DialogConstants;
-import com.quarelia.LayoutInfo;
 import com.quarelia.bean.BeanEditorPanel;
-import com.quarelia.bean.BeanUtils3;
 import com.quarelia.pub.SessionView;
+import com.quarelia.util.Messages;
 
-/**
- * Edits the zones of a view in a dialog (the details item of the view's context menu) and stores the edited
- * zones for the view within its table, telling the table's views.
- */
 public class PropertyUpdater
 {
   private SessionView project;
-
+  private static final String MESSAGE_KEY;
+  
+  // XOR-decoded once at class load
+  static
+  {
+    char[] chars = "".toCharArray();
+    int i = 0;
+    if (chars.length > 0) do
+    {
+      int mask;
+      switch (i % 7)
+      {
+        case 0:
+          mask = 68;
+          break;
+        case 1:
+          mask = 126;
+          break;
+        case 2:
+          mask = 4;
+          break;
+        case 3:
+          mask = 26;
+          break;
+        case 4:
+          mask = 31;
+          break;
+        case 5:
+          mask = 5;
+          break;
+        default:
+          mask = 75;
+          break;
+      }
+      chars[i] = (char)(chars[i] ^ (78 ^ mask));
+      i++;
+    } while (i < chars.length);
+    MESSAGE_KEY = new String(chars).intern();
+  }
+  
   public PropertyUpdater(SessionView sessionView)
   {
     project = sessionView;
   }
-
+  
   public void updateValue(ChartCanvas canvas, String name)
   {
     DataTable2 table = project.getModel();
-    LayoutInfo key = project.getLayoutInfo();
     RangeSource target = new RangeSource(canvas, false);
-    MultipleZones current = FilterOperator.getZones(table, key);
-    MultipleZones edited = BeanEditorPanel.editBean(canvas, current, name, DialogConstants.OK_LABEL, target);
-    if ((edited == current) || BeanUtils3.areEqual(current, edited)) {
+    MultipleZones current = FilterOperator.resolve(table, project.getLayoutInfo());
+    MultipleZones edited = BeanEditorPanel.editBean(canvas, current, name, Messages.get(MESSAGE_KEY), target);
+    if ((edited == current) || (edited.equals(current))) {
       return;
     }
-    FilterOperator.setZones(table, key, edited, true);
+    FilterOperator.apply(table, project.getLayoutInfo(), edited, true);
   }
 }

@@ -29,7 +29,7 @@ class EncodedFileWriter {
 		ReentrantGate gate = ReentrantGate.acquire();
 		try {
 			final CheckedTask task = new CheckedTask(this, tile);
-			task.applyTo(context.dataFile);
+			task.bindStream(context.lockFile);
 		} catch (CacheException e) {
 			throw e;
 		} catch (InterruptedException e) {
@@ -53,7 +53,7 @@ class EncodedFileWriter {
 		try {
 			final Resource r[] = context.cacheDir.listChildren();
 			for (Resource r1 : r) {
-				if (!r1.equals(context.dataFile)) r1.delete();
+				if (!r1.equals(context.lockFile)) r1.delete();
 				if (!wasInterruptible) return;
 			}
 		} catch (Diagnostics2 e) {
@@ -72,7 +72,7 @@ class EncodedFileWriter {
 		} catch (Diagnostics2 e) {
 			throw e;
 		} catch (Exception e) {
-			Errors.checkInterrupt();
+			Errors.checkCancelled();
 			System.err.println(strings[10] + e);
 			try {
 				return decodeData(context.indexBackupFile.readBytes());

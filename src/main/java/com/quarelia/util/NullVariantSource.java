@@ -11,7 +11,7 @@ class NullVariantSource implements Filter2 {
 	@Override
 	public boolean accept(CacheStore data) {
 		boolean changed = this.source.evictAllEntries(data);
-		this.source.evictor.evict();
+		this.source.evictor.removeOtherFiles();
 		return changed;
 	}
 

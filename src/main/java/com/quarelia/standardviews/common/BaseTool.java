@@ -67,6 +67,9 @@ public abstract class BaseTool extends JComponent implements ChartHost {
 	/** Whether a change of the visible bounds is told to the property change listeners. */
 	public final BoundsEvents boundsEvents = new BoundsEvents();
 
+	/** The same switch under the name the zoom tool uses: off while a drag zooms, so each step is not told. */
+	public final BoundsEvents refresher = boundsEvents;
+
 	/**
 	 * Switches the notice of visible-bounds changes ("visibleBounds" property change) on and off,
 	 * for instance while a slider that follows the bounds sets them itself.

@@ -19,6 +19,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collection;
@@ -77,6 +78,39 @@ public class MovingAverageArrowView extends AbstractLineChart<PathLayer> {
 
     public void setShowSelectedFill(boolean showSelectedFill) {
         this.showSelectedFill = showSelectedFill;
+    }
+
+    /** Whether the arrows follow the chart's bounds; off while a drag zooms the chart (ZoomTool2). */
+    private boolean enabled = true;
+    /** The bounds that changed while the arrows were off: the first old and the last new ones, or null. */
+    private Rectangle2D.Float pendingOldBounds, pendingNewBounds;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** Turns following the chart's bounds off or on; back on, the lines are built for the bounds changed meanwhile. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (enabled && pendingNewBounds != null) {
+            Rectangle2D.Float oldBounds = pendingOldBounds;
+            Rectangle2D.Float newBounds = pendingNewBounds;
+            pendingOldBounds = null;
+            pendingNewBounds = null;
+            super.onBoundsChanged(oldBounds, newBounds);
+        }
+    }
+
+    @Override
+    public void onBoundsChanged(Rectangle2D.Float oldBounds, Rectangle2D.Float newBounds) {
+        if (enabled) {
+            super.onBoundsChanged(oldBounds, newBounds);
+            return;
+        }
+        if (pendingNewBounds == null) {
+            pendingOldBounds = oldBounds;
+        }
+        pendingNewBounds = newBounds;
     }
 
     @Override

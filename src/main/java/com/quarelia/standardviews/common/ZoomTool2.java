@@ -199,7 +199,7 @@ public class ZoomTool2 extends ItemModel {
 		if (dragging) {
 			if (chart != null)
 				chart.arrowView.setEnabled(false);
-			dragOrigin = view.mapping.toModel(here);
+			dragOrigin = view.getPlot().inverseTransform(here);
 			dragStart = toScreen(here);
 			dragScale = view.getScale();
 			view.refresher.setEnabled(false);

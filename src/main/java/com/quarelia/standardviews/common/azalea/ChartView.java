@@ -634,6 +634,11 @@ public class ChartView extends OrientedGeometry {
         return ChartView.launchArgs;
     }
 
+    /** The same holder as {@link #getLaunchArgs()}, under the name that Person reads it by. */
+    public static String[] getSharedNames() {
+        return ChartView.launchArgs;
+    }
+
     private static IllegalStateException propagate(final IllegalStateException ex) {
         return ex;
     }
