@@ -17,7 +17,7 @@ public class ResourceBuilder {
   private String description;
   private List<com.quarelia.util.res.Resource> resources = Collections.EMPTY_LIST;
   private List<com.quarelia.util.res.Resource> excluded;
-  private ConnectionContext options;
+  private Project options;
 
   Optional<String> getLabel() {
     return Optional.ofNullable(label);
@@ -83,11 +83,11 @@ public class ResourceBuilder {
     return this;
   }
 
-  ConnectionContext getOptions() {
+  Project getOptions() {
     return options;
   }
   
-  public ResourceBuilder setOptions(ConnectionContext options) {
+  public ResourceBuilder setOptions(Project options) {
     this.options = options;
     return this;
   }
@@ -96,8 +96,8 @@ public class ResourceBuilder {
     this.target = target;
     return this;
   }
-  public Cache2 build() {
-    return ProjectCache.get(options.getProjectKey());
+  public CacheStore build() {
+    return ProjectCache.get(options.getBlockEntry());
   }
   
   public ReportStore getTarget() {

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Dimension;
+import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
@@ -83,6 +84,26 @@ public class SnapshotTabs extends Tabs {
 		updateTabs();
 		revalidate();
 		repaint();
+	}
+
+	/** Moves the focus between the tabs: the caption editor of a tab hands it on with Tab and Shift+Tab. */
+	final FocusController focusController = new FocusController();
+
+	/** Moves the focus from the selected tab to the next or the previous visible one. */
+	public final class FocusController {
+
+		public void moveFocus(boolean forward) {
+			List<Tab> visible = new ArrayList<Tab>();
+			for (Tab tab : getTabList()) {
+				if (tab.isVisible()) visible.add(tab);
+			}
+			if (visible.isEmpty()) return;
+			int index = visible.indexOf(getSelectedTab());
+			int next = index < 0 ? 0 : (index + (forward ? 1 : visible.size() - 1)) % visible.size();
+			Tab tab = visible.get(next);
+			activateTab(tab);
+			tab.requestFocusInWindow();
+		}
 	}
 
 	/** Resolves a size to one that holds the tabs at their minimum size. */

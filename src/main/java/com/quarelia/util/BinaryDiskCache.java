@@ -103,6 +103,11 @@ public class BinaryDiskCache extends StreamProvider {
     return true;
   }
 
+  /** A write session ended without its entry being taken into the store (CacheWriteStream.doFinish): its file is deleted. */
+  void onCompleted(final CacheStore store, final AppInstanceId entryId) {
+    deleteEntryFile(store, entryId);
+  }
+
   void deleteEntryFile(final CacheStore store, final AppInstanceId entryId) {
     final Resource file = entryFile(entryId);
     try {

@@ -96,7 +96,7 @@ class CacheSessionOpener
    * @param cacheStore The cache store.
    * @return The new identifier.
    */
-  private AppInstanceId prepareSession(CacheStore cacheStore)
+  AppInstanceId prepareSession(CacheStore cacheStore)
   {
     final boolean isPaused = CacheWriteStream.isPaused();
 

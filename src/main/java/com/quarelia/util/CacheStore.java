@@ -27,6 +27,16 @@ public class CacheStore extends Bean<CacheStore> {
         this.deleteLater = new HashSet<>();
     }
 
+    /**
+     * Forgets what the store holds (its entries, the entries in progress and those to delete later), after a change
+     * of the loaded store failed half-way (CheckedTask): the half-changed store is not used or saved again.
+     */
+    public void discard() {
+        this.cacheKeyToEntry.clear();
+        this.inProgressIds.clear();
+        this.deleteLater.clear();
+    }
+
     public long totalDataLength() {
         String guard = ModeToggleButton.getTag();
         long total = 0L;

@@ -246,6 +246,11 @@ public class ViewTransform extends ShapeGeometry {
 		return transformPoint(p, p).y;
 	}
 	
+	/** The smallest whole-pixel rectangle that holds the rectangle. */
+	public static Rectangle toRectangle(Rectangle2D rect) {
+		return rect.getBounds();
+	}
+
 	/** The rectangle as the float bounds that a chart is painted into (a copy). */
 	public static Rectangle2D.Float fromRectangle(Rectangle2D rect) {
 		return copyToRectangle2DFloat(rect);
