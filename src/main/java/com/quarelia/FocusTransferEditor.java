@@ -10,10 +10,10 @@ class FocusTransferEditor extends SegmentTask {
     owner.tabs.pane.setActive(false);
   }
 
-  FocusTransferEditor(LayerPanel a0) {
+  FocusTransferEditor(SnapshotTabField a0) {
     owner = a0;
   }
 
-  final LayerPanel owner;
+  final SnapshotTabField owner;
 
 }

@@ -6,9 +6,9 @@ import java.awt.LayoutManager;
 import javax.swing.JPanel;
 
 class SplitLayoutPanel extends JPanel {
-	final LayeredStatusView owner;
+	final SnapshotTabField owner;
 	
-	SplitLayoutPanel(final LayeredStatusView owner, final LayoutManager myLayout) {
+	SplitLayoutPanel(final SnapshotTabField owner, final LayoutManager myLayout) {
 		super(myLayout);
 		this.owner = owner;
 	}

@@ -25,6 +25,9 @@ import com.quarelia.util.TypeTokens;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Paint;
 import java.awt.Point;
@@ -33,6 +36,7 @@ import java.awt.Shape;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -291,6 +295,67 @@ public class ChartCanvas extends ChartModel implements SessionView {
 		}
 	}
 
+	/** The gap kept between a ruler and the canvas it measures, in pixels. */
+	public static class RulerSpacing {
+		private int size;
+
+		public RulerSpacing(final int size) {
+			this.size = size;
+		}
+
+		public int getSize() {
+			return size;
+		}
+
+		public void setSize(final int size) {
+			this.size = size;
+		}
+	}
+
+	/** What a ruler is drawn with: its gap to the canvas and the length of its tick marks. */
+	public static class RulerContext {
+		public final RulerSpacing spacing = new RulerSpacing(2);
+		public int tickLength = 4;
+	}
+
+	/**
+	 * Draws the horizontal ruler of the canvas: a tick mark and the value at each tick of the horizontal axis within
+	 * the visible range.
+	 */
+	public class RulerRenderer {
+		public final RulerContext context = new RulerContext();
+
+		/**
+		 * Draws the ruler of the part {@code area} of the canvas (in the canvas's pixels) into {@code bounds} of
+		 * {@code g}, scaled along the axis to fit.
+		 */
+		public void render(final RulerContext context, final Graphics2D g, final Rectangle bounds, final Rectangle2D area) {
+			if (bounds.isEmpty() || area == null || area.getWidth() <= 0) {
+				return;
+			}
+			final Rectangle2D.Float range = getVisibleBounds();
+			final int ticks = chart.layout == null ? 0 : chart.layout.getXTickCount();
+			final Graphics2D g2 = (Graphics2D) g.create();
+			try {
+				g2.clip(bounds);
+				g2.setColor(getForeground());
+				g2.setFont(getFont());
+				final FontMetrics metrics = g2.getFontMetrics();
+				g2.drawLine(bounds.x, bounds.y, bounds.x + bounds.width - 1, bounds.y);
+				final double scale = bounds.getWidth() / area.getWidth();
+				for (int i = 0; range != null && ticks > 0 && i <= ticks; i++) {
+					final float value = range.x + range.width * i / ticks;
+					final int x = (int) Math.round(bounds.x + (transform.transformX(value) - area.getX()) * scale);
+					g2.drawLine(x, bounds.y, x, bounds.y + context.tickLength);
+					final String text = NumberFormat.getInstance().format(value);
+					g2.drawString(text, x - metrics.stringWidth(text) / 2, bounds.y + context.tickLength + metrics.getAscent());
+				}
+			} finally {
+				g2.dispose();
+			}
+		}
+	}
+
 	/** The transform between values and pixels of the plot. */
 	public final ViewTransform transform = getPlot();
 
@@ -307,6 +372,9 @@ public class ChartCanvas extends ChartModel implements SessionView {
 	public final FieldData chartData = new FieldData();
 
 	public final FieldAxisModel axisModel = new FieldAxisModel();
+
+	/** Draws the ruler of the horizontal axis (RulerPanel). */
+	public final RulerRenderer renderer = new RulerRenderer();
 
 	/** The area dragged out with the mouse. */
 	public final DragSelection selection = new DragSelection();
@@ -511,6 +579,37 @@ public class ChartCanvas extends ChartModel implements SessionView {
 	public Rectangle getPlotArea() {
 		ensureLayout();
 		return new Rectangle(plotArea);
+	}
+
+	/**
+	 * The area of the canvas in its own pixels: the whole component with {@code withInsets}, else the plot area;
+	 * {@code layOut} lays the canvas out first.
+	 */
+	public Rectangle2D getArea(final boolean withInsets, final boolean layOut) {
+		if (layOut) {
+			ensureLayout();
+		}
+		return withInsets ? new Rectangle(0, 0, getWidth(), getHeight()) : new Rectangle(plotArea);
+	}
+
+	/** The size of {@link #getArea(boolean, boolean) the area} of the canvas, laid out. */
+	public Dimension getPlotSize(final boolean withInsets) {
+		return getArea(withInsets, true).getBounds().getSize();
+	}
+
+	/** The area of the canvas a ruler measures (the same as {@link #getArea(boolean, boolean)}). */
+	public Rectangle2D computeArea(final boolean withInsets, final boolean layOut) {
+		return getArea(withInsets, layOut);
+	}
+
+	/**
+	 * The size the ruler of the horizontal axis takes below its gap: as wide as the canvas (with {@code withInsets})
+	 * or its plot area, as high as its tick marks and one line of the canvas's font.
+	 */
+	public Dimension measure(final boolean withInsets) {
+		final Font font = getFont();
+		final int textHeight = font == null ? 0 : getFontMetrics(font).getHeight();
+		return new Dimension(getPlotSize(withInsets).width, renderer.context.tickLength + textHeight);
 	}
 
 	/** The range of the data that is shown. */

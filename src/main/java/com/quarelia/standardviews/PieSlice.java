@@ -264,7 +264,7 @@ public class PieSlice extends PanelElement {
 	}
 
 	Shape createSliceShape() {
-		return chart.pieLayout.shapeAt(this.index, this.radius);
+		return chart.pieLayout.circleAt(this.index, this.radius);
 	}
 
 	Shape cutHole(Shape shape) {
@@ -290,13 +290,13 @@ public class PieSlice extends PanelElement {
 		double y2 = chart.pieLayout.center.y - chart.pieLayout.outerRadii[index]*Math.cos(endAngle);
 		int dx = (int)x1 - (int)x2;
 		int dy = (int)y1 - (int)y2;
-		labelsShown = chart.pieLayout.animated && isLast();
+		labelsShown = chart.pieLayout.labelled && isLast();
 		if (Math.abs(dx) + Math.abs(dy) > ViewTuning.DEFAULT.minLabelGap || sweepAngle>Math.PI/2 || chart.pieLayout.outerRadii[this.index]*Math.sin(sweepAngle)>ViewTuning.DEFAULT.minLabelGap) {
 			double ma = (startAngle + endAngle) / 2;
 			BarView2StyleOptions style = getMeasures().style;
 			String[] outerTexts = style.showPieValues ? new String[] {
-				StateDescriber.describe(this, true),
-				StateDescriber.describeAt(this, true, 1)
+				ViewCommand.describe(this, true),
+				ViewCommand.describeAt(this, true, 1)
 			} : null;
 			String text1 = getMeasures().style.showPiePercents ? formatPercent() : null;
 			labels = LabelFactory.createLabels(outerTexts, text1, chart.pieLayout.center, chart.pieLayout.innerRadii[this.index], chart.pieLayout.radiusAt(this.index, this.radius), clipBounds, ma, font);

@@ -156,6 +156,22 @@ public class ValueFormatter<T> {
   public static String format(java.text.NumberFormat format, double value) {
     return format.format(value);
   }
+
+  private static final ValueFormatter<Object> DEFAULT = new ValueFormatter<Object>();
+
+  /**
+   * The shared formatter of plain values.
+   */
+  public static ValueFormatter<Object> getDefault() {
+    return DEFAULT;
+  }
+
+  /**
+   * Formats a double with the given decimal pattern (java.text.DecimalFormat).
+   */
+  public String format(String pattern, double value) {
+    return format(new java.text.DecimalFormat(pattern), value);
+  }
   
   public static String formatNumber(Number value, Locale locale) {
     return formatNumber(value, false, locale);
