@@ -89,6 +89,9 @@ public class SnapshotTabs extends Tabs {
 	/** Moves the focus between the tabs: the caption editor of a tab hands it on with Tab and Shift+Tab. */
 	final FocusController focusController = new FocusController();
 
+	/** The same focus mover, as the font-aware caption editor names it ({@link FocusTransferEditor}). */
+	final FocusController pane = focusController;
+
 	/** Moves the focus from the selected tab to the next or the previous visible one. */
 	public final class FocusController {
 
@@ -103,6 +106,11 @@ public class SnapshotTabs extends Tabs {
 			Tab tab = visible.get(next);
 			activateTab(tab);
 			tab.requestFocusInWindow();
+		}
+
+		/** As {@link #moveFocus(boolean)}: true moves to the next tab, false to the previous one. */
+		public void setActive(boolean forward) {
+			moveFocus(forward);
 		}
 	}
 
