@@ -76,6 +76,8 @@ public final class Palette {
 	/** The colour of a name shown on the left (first) side, as the first group. */
 	public static final Color LEFT_NAME = firstGroupColor;
 	public static final Color OVERLAY_TINT = new Color(0, 0, 0, 64);
+	/** The colour of a shadow cast on the view: a translucent black, darker than {@link #OVERLAY_TINT}. */
+	public static final Color SHADOW = new Color(0, 0, 0, 128);
 
 	private Palette() {
 	}

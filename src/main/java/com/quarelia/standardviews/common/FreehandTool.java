@@ -5,7 +5,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.PathSmoother;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ShapeGeometry;
-import com.quarelia.ToolCursors;
+import com.quarelia.CursorKinds;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -29,13 +29,13 @@ extends CanvasTool {
     private static final String[] stringTable;
 
     public FreehandTool(BaseStandardWindow2 window) {
-        super(window, sharedStyle, stringTable[1], ToolCursors.getDefault());
+        super(window, sharedStyle, stringTable[1], CursorKinds.defaultKind());
     }
 
     @Override
     public boolean mousePressed(MouseEvent mouseEvent, Point point) {
         super.mousePressed(mouseEvent, point);
-        this.mouseReleased(mouseEvent, point);
+        this.trackMouse(mouseEvent, point);
         this.lastPoint = point;
         return true;
     }
@@ -93,7 +93,7 @@ extends CanvasTool {
             throw FreehandTool.propagate(internalError);
         }
         graphics.setXORMode(Color.white);
-        ((Graphics2D)graphics).setStroke(RectangleSelectTool.dashedStroke);
+        ((Graphics2D)graphics).setStroke(RectangleTool.dashedStroke);
         try {
             ((Graphics2D)graphics).draw(shape);
         }
@@ -125,7 +125,7 @@ extends CanvasTool {
         if (arrayList.size() < 2) {
             return null;
         }
-        GeneralPath generalPath = ShapeGeometry.toPath(PathSmoother.smooth(PathSmoother.smooth(arrayList)), true);
+        GeneralPath generalPath = ShapeGeometry.pointsToPath(PathSmoother.smooth(PathSmoother.smooth(arrayList)), true);
         return generalPath;
     }
 

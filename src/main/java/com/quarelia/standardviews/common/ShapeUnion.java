@@ -36,6 +36,12 @@ public class ShapeUnion
 		return shapes.size();
 	}
 
+	/** The graphics of the chart that the shapes stand on (null while it is not shown), for drawing on it directly. */
+	public java.awt.Graphics getGraphics()
+	{
+		return owner.getGraphics();
+	}
+
     /** Converts p to model coordinates and finds the shape containing it. */
     public Shape findShapeAt(final Point p)
     {

@@ -156,6 +156,24 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return style;
   }
 
+  /**
+   * The direction in which the bars grow from the origin: -1 where the view reflects them in the origin, else 1
+   * (BorderPainter paints the edges of reflected bars even when they are not raised).
+   */
+  public int getSkew() {
+    return layout != null && layout.reflectInOrigin ? -1 : 1;
+  }
+
+  /** Whether a segment is drawn joined to the one it stands on, without the edge between them: the view stacks its items. */
+  public boolean isDrawingEnabled() {
+    return isStacked();
+  }
+
+  /** Whether the edges of the bars are shaded from one colour to another: the style paints bevelled (raised) outlines. */
+  public boolean isGradient() {
+    return style != null && style.paintRaisedOutlines;
+  }
+
   /** The settings of the view's grid lines: one for each direction. */
   private final com.quarelia.util.LineSettings horizontalLines = new com.quarelia.util.LineSettings();
   private final com.quarelia.util.LineSettings verticalLines = new com.quarelia.util.LineSettings();

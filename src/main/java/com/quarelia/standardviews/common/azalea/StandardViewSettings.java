@@ -29,6 +29,8 @@ public class StandardViewSettings extends ControlBase<EditEvent> {
   public final ViewBase valueLabels;
   public final ViewBase jsonValidator;
   public final ViewBase apiSettings;
+  /** The general panel of the OTHER group: the style drop-down ({@link #jsonValidator}) under the name subclasses use. */
+  public final ViewBase generalPrefs;
 
   public StandardViewSettings(ViewType2 viewType, ControlBase parent) {
     // The config is the root context's settingsBase.
@@ -73,6 +75,7 @@ public class StandardViewSettings extends ControlBase<EditEvent> {
     layerPrefs = new LayerPrefs();
 
     jsonValidator = new StyleToolbarItem();
+    generalPrefs = jsonValidator;
 
     ColourCodeMenu presetPlaceholder = createPresetPrefs();
     addChild(presetPlaceholder);
