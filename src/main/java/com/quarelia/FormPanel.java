@@ -1235,9 +1235,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		addRow(Box.createVerticalStrut(gap * 2));
 	}
 
-	/** Adds an empty row as space between the rows above and below; returns it (see {@link #createPlaceholder()}). */
+	/** Adds an empty row as space between the rows above and below; hiding it takes the space away. */
 	public Component addSpacer() {
-		return createPlaceholder();
+		return addRow(Box.createVerticalStrut(gap * 2));
 	}
 
 	public void addEmptyRow(int height) {
