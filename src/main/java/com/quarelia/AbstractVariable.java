@@ -95,11 +95,6 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         return getValueFormatHolder().get();
     }
 
-    /** The format that the variable's values are shown in, as a range field shows them (its value format). */
-    public final Format getStyle (){
-        return getValueFormat();
-    }
-
     public final ThreadLocalFormat getValueFormatHolder (){
         if(valueFormatHolder == null) {
             final String p = getPattern() ;

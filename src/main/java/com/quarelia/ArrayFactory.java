@@ -22,6 +22,19 @@ public class ArrayFactory
         checkTypeClassValue = classValue;
     }
 
+    /**
+     * Fails unless a column can hold values of the type: text, whole numbers, decimals, dates or lists of text (the
+     * types that a table's columns are kept in).
+     */
+    public static void checkSupported(Class type)
+    {
+        if (type != TypeTokens.STRING && type != TypeTokens.INTEGER && type != TypeTokens.DOUBLE && type != TypeTokens.DATE
+                && type != TypeTokens.STRING_ARRAY)
+        {
+            throw new IllegalArgumentException(describe(type));
+        }
+    }
+
     /** Whether the table stands at the top of its tables: it has no parent table. */
     public static boolean isTopLevel(DataTable2 table)
     {

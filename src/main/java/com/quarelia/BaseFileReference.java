@@ -5,6 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanItem;
 import com.quarelia.util.BlueprintException;
 import com.quarelia.util.Task5;
+import com.quarelia.util.res.FileAccessException;
 
 /**
  * A reference to a file that holds a bean of type T (the first-commit {@link ExternalFileReference} refers to a
@@ -52,9 +53,19 @@ public abstract class BaseFileReference<T extends BeanItem> extends Bean<BaseFil
         return load(isPreRun);
     }
 
-    /** Opens the referenced file: loads its bean with the editor that holds it (see {@link #load}). */
-    public BeanHolder2<? extends Bean<?>> open(boolean isPreRun)
+    /**
+     * Opens the referenced file: loads its bean with the editor that holds it (see {@link #load}); a file that can't be
+     * read is reported as a {@link FileAccessException} on the reference.
+     */
+    public BeanHolder2<? extends Bean<?>> open(boolean isPreRun) throws FileAccessException
     {
-        return load(isPreRun);
+        try
+        {
+            return load(isPreRun);
+        }
+        catch (BlueprintException ex)
+        {
+            throw new FileAccessException(ex, toString(), false, false);
+        }
     }
 }

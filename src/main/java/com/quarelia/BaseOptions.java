@@ -24,7 +24,7 @@ import com.quarelia.util.TypeTokens;
 import com.quarelia.util.ValueUtils;
 
 @ManualMethods({"equals", "hashCode", "_createDeepCopy"})
-public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> implements ToggleAction, MenuValue {
+public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> implements ToggleAction, MenuValue, CellForm {
 	
 	public static final ExpressionBuilder<BaseOptions> resolver = new ExpressionBuilder<BaseOptions>();
 	

@@ -12,7 +12,7 @@ import java.util.Set;
  * settings of that split (nulls, "All" item, "Other" item, date labelling, histogram intervals,
  * pareto options). A bean of settings: the editors set the public fields and the views read them.
  */
-public class Breakdown implements MenuValue
+public class Breakdown implements MenuValue, CellForm
 {
     public FilterState _brushingType;
     public ArrayList<BaseOptions> _measures;

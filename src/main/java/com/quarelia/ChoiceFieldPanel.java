@@ -210,6 +210,11 @@ public class ChoiceFieldPanel extends BaseEditorPanel {
     updateState();
   }
 
+  /** A value was picked on one of the item buttons: the output and the state follow it. */
+  void update() {
+    refresh();
+  }
+
   protected List collectValues() {
     String[] returned = FilterGroup2.getSharedStrings();
 

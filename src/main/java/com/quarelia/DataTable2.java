@@ -1380,6 +1380,22 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return n == rows.length ? rows : java.util.Arrays.copyOf(rows, n);
 	}
 
+	/**
+	 * The rows of this table that show the rows of {@code view} (see {@link #resolveRows(DataTable2, int[])}), as a
+	 * selection of this table; rows that this table does not show are left out.
+	 */
+	public RowView rebaseRow(RowView view) {
+		return new RowView(this, resolveRows(view.getOwner(), view.getIndices()));
+	}
+
+	/**
+	 * The table that holds this table's data now: a table takes its edits and replacements in place (see
+	 * {@link DataTable#replaceFrom}), so it is its own current version.
+	 */
+	public DataTable2 getCurrent() {
+		return this;
+	}
+
 	/** The row of the source table (see {@link #getSourceTable()}) that a row of this table shows. */
 	public int toModelRow(int row) {
 		final DataTable2 source = getSourceTable();
@@ -2494,6 +2510,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** Whether a row of the table is highlighted (see {@link HighlightedRows}). */
 	public boolean isHighlighted(int row) {
 		return getInteraction().getHighlighting().isHighlighted(this, row);
+	}
+
+	/** Whether a row of the table is left out of its views: the workspace's filters hide it (see {@link #isRecordVisible(int)}). */
+	public boolean isExcluded(int row) {
+		return !isRecordVisible(row);
 	}
 
 	/** What the user does with the table: its saved row and its highlighted rows. */

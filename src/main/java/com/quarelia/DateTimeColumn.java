@@ -139,6 +139,16 @@ public class DateTimeColumn extends Action3<DateTimeColumn>{
 		recordPreference(copyToRemove);
 	}
 
+	/** The failure of a run whose column is not in the table; it names the column. */
+	private static ContextException missingColumn(String name){
+		return new ContextException(name);
+	}
+
+	/** Records the change that puts the column's values, type and preferences back as they were before this run. */
+	private void recordPreference(PreferenceItem undo){
+		record(undo);
+	}
+
 	@Override
 	public String describe(){
 		String msg = Messages.format(lookupStrings[0], name);

@@ -33,8 +33,40 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
     private java.util.ArrayList<com.quarelia.ChangedVariable> actions = null;
     private java.util.Set<java.lang.String> variableNames;
 
+    /** The editor's own switch, as its creator hands it in (the rows then offer their extra column). */
+    public final boolean enabledFlag;
+
+    /**
+     * The names in use in the editor, read when asked: those of its fields and of its variables, as
+     * {@link #makeUniqueName} counts them.
+     */
+    public final java.util.Set<java.lang.String> existingNames = new java.util.AbstractSet<java.lang.String>() {
+        @Override
+        public java.util.Iterator<java.lang.String> iterator() {
+            return getNamesInUse().iterator();
+        }
+
+        @Override
+        public int size() {
+            return getNamesInUse().size();
+        }
+    };
+
     public FieldMappingEditor(Callback4 callback, EditorFactory editorFactory, java.util.List<LoadableSpec> specs, com.quarelia.SortedValueSource valueSource, boolean flag) {
         super(callback, editorFactory, specs, valueSource, flag);
+        this.enabledFlag = flag;
+    }
+
+    /** Whether the mappings may only be looked at: the document that the editor belongs to was opened read-only. */
+    public boolean isReadOnly() {
+        return source != null && source.isReadOnly();
+    }
+
+    private java.util.Set<java.lang.String> getNamesInUse() {
+        final java.util.Set<java.lang.String> names = new java.util.LinkedHashSet<java.lang.String>();
+        names.addAll(fieldPanel.getFieldNames());
+        names.addAll(getVariableNames());
+        return names;
     }
 
     @Override

@@ -359,6 +359,21 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		copySettingsFrom(form);
 	}
 
+	/** As {@link #copySettingsFrom(FormPanel)}: this form, shown in the section {@code form}, is laid out as that form is. */
+	public void setSection(FormPanel form) {
+		copySettingsFrom(form);
+	}
+
+	/** As {@link #copySettingsFrom(FormPanel)}: this form, shown inside {@code form}, is laid out as that form is. */
+	public void setContainerPanel(FormPanel form) {
+		copySettingsFrom(form);
+	}
+
+	/** As {@link #copySettingsFrom(FormPanel)}: this form keeps to the layout of {@code form}, which it is shown in. */
+	public void setRestricted(FormPanel form) {
+		copySettingsFrom(form);
+	}
+
 	/**
 	 * Let the changes of this form reach {@code form}: its fields then count
 	 * as fields of that form.

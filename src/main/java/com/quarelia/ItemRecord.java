@@ -53,6 +53,12 @@ public class ItemRecord {
       this( item, null, count, start, end, null );
    }
 
+   /** The record of a cached table (CacheStorageEngine.getInfo): the entry's id, its owner's name and location, and the raw block it was read from. */
+   public ItemRecord( CacheRequest request, String text, Integer count, Long start, Long end, String note ) {
+      this( request.getId(), request.getOwnerName(), request.getType(), request.getOwnerLocation(), request.getRawBlockGuid(), null,
+            request.getLastDateModified(), text, count, start, end, note, null );
+   }
+
    public String getKey() {
       return key;
    }

@@ -13,7 +13,7 @@ public class Microsoft365Connection extends com.quarelia.bean.restapi.OptionsHan
     }
 
     @Override
-    public String getId() {
+    public String getLabel() {
         return id;
     }
 

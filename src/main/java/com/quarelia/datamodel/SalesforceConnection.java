@@ -12,7 +12,7 @@ public class SalesforceConnection
   private static final String id;
   
   @Override
-  public String getId()
+  public String getLabel()
   {
     return id;
   }

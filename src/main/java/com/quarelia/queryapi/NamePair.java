@@ -180,4 +180,10 @@ public class NamePair
     {
         return NamePair.handlers;
     }
+
+    /** The same flags as {@link #getHandlers()}, under the name that the tree walks (QueryTreeUtils) read them by. */
+    public static Bean[] getDefaults()
+    {
+        return NamePair.handlers;
+    }
 }

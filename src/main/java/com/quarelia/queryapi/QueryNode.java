@@ -181,6 +181,14 @@ public abstract class QueryNode extends QueryApiBean implements Iterable<QueryNo
 		return (N) this;
 	}
 
+	/**
+	 * @return The root of the query tree that this node heads: the node itself, as a node holds its inputs and no
+	 *         parent (QueryTreeUtils checks that a bound graph's root is this node)
+	 */
+	public QueryNode getRootNode() {
+		return this;
+	}
+
 	public int getDepth() {
 		boolean loopDebug = FeatureFlags2.isEnabled();
 		int res = 1;

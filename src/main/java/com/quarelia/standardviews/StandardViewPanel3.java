@@ -267,6 +267,8 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public final CachedValue<String> layoutMode = cachedValue(layoutModeSetting);
   public final CachedValue<String> subOption = cachedValue(subOptionProperty);
   public final CachedValue<String> viewType = cachedValue(viewTypeProperty);
+  /** The order of the window's tiles: the text of one of LayoutMode's sort modes (PaletteMenu's radio items set it). */
+  public final CachedValue<String> sortState = cachedValue(tileSortingProperty);
   public final CachedValue<Integer> stepChoice = cachedValue(STEP_SETTING);
   public final CachedValue<Integer> modeChoice = cachedValue(STRUCTURE_SETTING);
   public final CachedValue<String> category = cachedValue(categoryProperty);

@@ -4,10 +4,15 @@ import java.awt.Color;
 import java.awt.GraphicsConfiguration;
 import java.awt.image.BufferedImage;
 
+import com.quarelia.util.res.Resource;
+
 /**
  * A resource cache entry for image values.
  */
 public class ImageCanvas extends ImageTask {
+
+	/** The resource that the image could not be read from at its last load; null while no load failed. */
+	private Resource error;
 
 	/**
 	 * Constructs a new image canvas entry.
@@ -37,6 +42,17 @@ public class ImageCanvas extends ImageTask {
 		discardDerived();
 
 		super.invalidate();
+	}
+
+	/** Keeps the resource that the image could not be read from, so that a later use can try it again once it is there. */
+	@Override
+	protected void handleLoadFailure(Resource resource) {
+		error = resource;
+	}
+
+	/** The resource that the last load of the image failed on (see {@link #handleLoadFailure}); null where none did. */
+	public Resource getError() {
+		return error;
 	}
 
 	/** Tells the image that a thumbnail of it has been made and stored, so that its load state is brought up to date. */

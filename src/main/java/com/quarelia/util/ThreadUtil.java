@@ -208,6 +208,25 @@ public class ThreadUtil {
     }
   }
   
+  /**
+   * Repaints the component once the condition holds: at once where it holds now, else from a timer on the event
+   * thread that checks it again until it does (AsyncPanel.scheduleRefresh: the paint delivers the waiting input).
+   */
+  public static void runWhen(final java.awt.Component component, final Checkable condition) {
+    if (condition.isValid()) {
+      component.repaint();
+      return;
+    }
+    final javax.swing.Timer timer = new javax.swing.Timer(100, null);
+    timer.addActionListener(e -> {
+      if (condition.isValid()) {
+        timer.stop();
+        component.repaint();
+      }
+    });
+    timer.start();
+  }
+  
   public static void adjustPriority() {
     final int returnFlag = ManagedThread.getInitState();
     if (EdtUtil.isSuppressed()) { 
