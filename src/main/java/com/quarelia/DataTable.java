@@ -820,6 +820,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		applyChangeInternal(action, context, name, task, true, new ItemHolder2(), parent);
 	}
 
+	/** As {@link #applyChange(Action3, DataTable2, OrderedName, Component)}: the user's own change, made by a column's editor. */
+	public void performAction(Action3<?> action, DataTable2 context, OrderedName name, Component parent) {
+		applyChange(action, context, name, parent);
+	}
+
 	/**
 	 * Run {@code action} on this table and record it in the table's command history;
 	 * {@code metadata} receives what the action reports about its run.

@@ -446,6 +446,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnIndex(name);
 	}
 
+	/** The index of the field with the given name, or -1 where the table has none (a field that may be missing). */
+	public int resolveOptionalField(String name) {
+		return getColumnIndex(name);
+	}
+
 	public int indexOfColumn(String name) {
 		return getColumnIndex(name);
 	}

@@ -180,4 +180,12 @@ extends HashedValue<ServiceContext, FileSource> {
         }
         return true;
     }
+
+    /**
+     * Opens the file: its content as the cache produces it for this blueprint (see {@link #resolve}), with the
+     * editor that holds it and the fingerprint that it was read with.
+     */
+    public Closer open(com.quarelia.util.TaskNode ml) throws com.quarelia.util.ContextualException {
+        return new Closer(resolve(ml));
+    }
 }

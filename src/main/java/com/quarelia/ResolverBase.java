@@ -11,16 +11,21 @@ public class ResolverBase {
 	/** The store whose settings are being changed. */
 	public final DataTable2 store;
 
+	/** The same store, under the name that the settings' own resolvers read it by. */
+	public final DataTable2 table;
+
 	/** The change that collects the settings this resolver changes, or null. */
 	public final ChangeEvent2 context;
 
 	public ResolverBase(DataTable2 store) {
 		this.store = store;
+		this.table = store;
 		this.context = null;
 	}
 
 	public ResolverBase(ChangeEvent2 context) {
 		this.store = context == null ? null : context.getContext();
+		this.table = this.store;
 		this.context = context;
 	}
 

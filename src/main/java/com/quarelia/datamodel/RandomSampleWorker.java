@@ -48,7 +48,7 @@ class RandomSampleWorker implements Runnable {
         SamplePoint candidate = null;
         long seed;
         do {
-            seed = (long) (Math.random() * (KrigingSampler.getUpperBound(owner) - 1L)) + 1L;
+            seed = (long) (Math.random() * (KrigingSampler.getSize(owner) - 1L)) + 1L;
             candidate = new SamplePoint(seed, null);
         } while (owner.evaluated.containsKey(seed) || owner.pending.contains(seed) || owner.candidates.contains(candidate));
 

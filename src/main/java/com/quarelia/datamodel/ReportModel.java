@@ -56,6 +56,12 @@ public class ReportModel  implements ResultProvider2<FittedModel>, DoubleTransfo
 		return builder.getStats();
 	}
 
+	/** Whether the model is fitted with an intercept term: the flag that {@link ModelSet} passes as the second argument. */
+	@Override
+	public boolean hasIntercept() {
+		return model.locked;
+	}
+
 	@Override
 	public boolean isEnabled() {
 		return false;

@@ -16,6 +16,13 @@ public interface ResultProvider2<RESULT extends StatisticalDataSet>
 	LinkType getMetadata();
 
 	/**
+	 * Whether the fitted model has an intercept term among its coefficients (see {@link ModelStats#getCoefficientCount()}).
+	 *
+	 * @return true where the model was fitted with an intercept
+	 */
+	boolean hasIntercept();
+
+	/**
 	 * Returns the links of this block: the {@link LinkSet} among its items.
 	 *
 	 * @return the block's links; null where it has none

@@ -30,6 +30,6 @@ public class FilterRegistry {
 		return Collections.unmodifiableList(
 				registry.stream().
 				filter(desc -> desc.getCategory() == category).
-				collect(Collectors.toCollection(ArrayList<QueryTypeDescriptor>::new)));
+				collect(Collectors.<QueryTypeDescriptor, ArrayList<QueryTypeDescriptor>>toCollection(ArrayList::new)));
 	}
 }

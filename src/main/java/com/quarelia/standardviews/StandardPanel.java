@@ -11,7 +11,7 @@ import com.quarelia.ManagedView;
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.AbstractExtension;
-import com.quarelia.Editable;
+import com.quarelia.pub.Editable;
 import com.quarelia.pub.MinorWindow;
 import com.quarelia.pub.OverlayPanel2;
 import com.quarelia.pub.PlainMarker;

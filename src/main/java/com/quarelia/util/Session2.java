@@ -28,6 +28,11 @@ public interface Session2<A extends Chain<A, B>, B extends HashedValue<A, B>> {
 
 	boolean invalidate(boolean flush);
 
+	/** Clears the value together with its disk cache ({@link #invalidate(boolean)}), so that it is produced afresh. */
+	default boolean invalidate() {
+		return invalidate(true);
+	}
+
 	void evict();
 	
 	boolean isReady(boolean loadingMarkerReady);

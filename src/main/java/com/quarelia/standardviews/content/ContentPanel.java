@@ -28,7 +28,7 @@ import com.quarelia.ManagedView;
 import com.quarelia.AbstractBrowser;
 import com.quarelia.pub.AbstractExtension;
 import com.quarelia.pub.Activatable;
-import com.quarelia.Editable;
+import com.quarelia.pub.Editable;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.MinorWindow;
 import com.quarelia.pub.RefreshTarget;
