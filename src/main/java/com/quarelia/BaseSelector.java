@@ -3,6 +3,7 @@ package com.quarelia;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JMenuItem;
 
 public class BaseSelector<T> extends BaseValueItem
@@ -474,6 +475,20 @@ public class BaseSelector<T> extends BaseValueItem
     protected FontAwareRadioButton createView(LabeledItem li, boolean radio)
     {
         return new FontAwareRadioButton(li.description != null ? li.description : li.key);
+    }
+
+    /**
+     * The button that shows an entry, as {@link #createView} makes it: its description, else its key, and the given
+     * icon where there is one. Subclasses that label the button themselves (StatusSelector) start from it.
+     */
+    protected FontAwareRadioButton buildView(LabeledItem li, Icon icon, boolean radio)
+    {
+        final FontAwareRadioButton button = new FontAwareRadioButton(li.description != null ? li.description : li.key);
+        if (icon != null)
+        {
+            button.setIcon(icon);
+        }
+        return button;
     }
 
     /** Called when the selector leaves its window; subclasses drop their bindings. */

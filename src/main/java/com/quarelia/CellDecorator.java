@@ -143,6 +143,12 @@ public class CellDecorator
         return text;
     }
 
+    /** The name of the field that the item stands for: its variable ({@link #getVariable()}). */
+    public String getFieldName()
+    {
+        return getVariable();
+    }
+
     public boolean hasChanges()
     {
         return changes;

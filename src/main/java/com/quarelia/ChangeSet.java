@@ -47,6 +47,16 @@ public class ChangeSet extends DataTable implements ColumnContainer
         super(names, types, columns, rowCount, schema, settings);
     }
 
+    /**
+     * A table of the given columns, each a value list or an array (see
+     * {@link DataTable#DataTable(String[], Object[], int[], Object)}); the scales (may be null) give the decimal places
+     * of the number columns.
+     */
+    public ChangeSet(String[] names, Object[] columns, int[] scales, Object settings)
+    {
+        super(names, columns, scales, settings);
+    }
+
     /** A table of the given columns made from {@code source} (the table or file it was built from; null for a new table). */
     public ChangeSet(String[] names, Class[] types, Object[] columns, Object source, int rowCount, DefaultValue schema, Object settings)
     {

@@ -177,6 +177,11 @@ public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
         this.permissionsPanel.setVisible(ValueUtils.equalObjects(this.viewTypeCombo.getSelectedItem(), viewTypeFour) && !this.owner.hidesPermissions());
     }
 
+    /** The view type was chosen anew (StatusSelector): the parts of the form that depend on it follow. */
+    final void notifyChanged() {
+        this.refreshState();
+    }
+
     final void runExport() {
         PanelContext context = new PanelContext(this);
         ContextStack.push(context);

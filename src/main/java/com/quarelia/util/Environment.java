@@ -131,6 +131,11 @@ public class Environment {
       return name != null && !name.isEmpty() && System.getProperty(name) != null;
    }
 
+   /** The regional settings of this machine (its locale, time zone and week rules): those of the tables that the program makes for itself. */
+   public static FormatSettings system() {
+      return FormatSettings.system();
+   }
+
    /** Whether the program runs with a display. */
    public static boolean isDesktop() {
       return !GraphicsEnvironment.isHeadless();

@@ -12,6 +12,12 @@ public class Environment2 {
 	/** The runtime of this process as error texts name it (its version() gives the Java version). */
 	public static final Environment2 runtime = current;
 
+	/** The runtime of this process, as the descriptions of the formula functions name it (DelegatingFunction). */
+	public static final Environment2 INSTANCE = current;
+
+	/** The runtime of this process, as the syntax texts of the formula functions name it (FunctionLibrary). */
+	public static final Environment2 DEFAULT = current;
+
 	/** The kind of pattern that the date and time forms ask for (PatternChooserPanel's mode). */
 	public static final String PATTERN_MODE = "datetime";
 
@@ -86,5 +92,17 @@ public class Environment2 {
 
 	public String describe(final boolean brief) {
 		return brief ? getVersion() : getInfo();
+	}
+
+	/** The runtime's property of the given name, or the process's environment variable of that name where there is no such property. */
+	public String lookup(final String name) {
+		final String value = System.getProperty(name);
+		return value != null ? value : System.getenv(name);
+	}
+
+	/** Name, version and vendor of the runtime, as HTML text where asked. */
+	public String render(final boolean html) {
+		final String info = getInfo();
+		return html ? info.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") : info;
 	}
 }

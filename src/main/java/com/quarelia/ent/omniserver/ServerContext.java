@@ -128,6 +128,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return running && server.isEnabled();
 	}
 
+	/** Opens the server's page in the browser: the page of the given file where there is one (the path the desktop was asked to open). */
+	public void open(java.util.Optional<String> path) {
+		environment.launchOmniscopeX(path);
+	}
+
 	public OmniServer getSettings() {
 		return server;
 	}
