@@ -57,6 +57,9 @@ public class AiModelOptions extends ReflectiveBean {
     DEFAULT = null,
     EMPTY = null,
     UNSET = null;
+
+    /** The default options under the name that the access checks use (see {@link #DEFAULT}). */
+    public static final AiModelOptions DEFAULT_MODEL_OPTIONS = DEFAULT;
     
     @Override
     @MethodAnnotation

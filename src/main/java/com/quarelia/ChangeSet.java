@@ -70,6 +70,12 @@ public class ChangeSet extends DataTable implements ColumnContainer
         this(names, types, columns, source, rowCount, schema, null);
     }
 
+    /** Records the definition that the table was loaded from, as {@link #setSource} does (ArrayValueFactory). */
+    public void setFormat(FieldValue definition)
+    {
+        setSource(definition);
+    }
+
     /**
      * The binding state of a value (the aggregator that holds its option values, see {@link BindingHelper}): made
      * and set where the value's owner holds none yet, so that the table's settings can be kept under the value.

@@ -513,6 +513,16 @@ public abstract class AbstractDialect {
     return true;
   }
 
+  /** Whether the dialect computes medians, quartiles and percentiles, as a side's settings tell (ComputeValidator): {@link #supportsPercentiles()}. */
+  public boolean allowsQuartiles() {
+    return supportsPercentiles();
+  }
+
+  /** Whether the dialect averages every type, dates too, as a side's settings tell (ComputeValidator): {@link #supportsMean()}. */
+  public boolean allowsMean() {
+    return supportsMean();
+  }
+
   /** Whether a mean over the type needs the dialect's full {@link #supportsMean()}: a mean of a non-numeric type such as a date. */
   public boolean isMeanLimited(final TypedValue2 type) {
     return !isNumeric(type);

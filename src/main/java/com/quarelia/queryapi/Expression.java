@@ -1,5 +1,6 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.CalculatedField;
 import com.quarelia.ColumnRef;
 import com.quarelia.TreeNode2;
 import com.quarelia.DataType;
@@ -43,6 +44,11 @@ public abstract class Expression {
 
     public static CompositeFilter create(TreeNode2 context, DataType type, List<Expression> allColumns, Table<?> table, ColumnMeta tableSource, AbstractDialect dialect, TimeZone timeZone) {
         return newComposite(context, type, allColumns, table, tableSource, dialect, timeZone);
+    }
+
+    /** The column of the table that a formula's named reference stands for (ExpressionConverter). */
+    public static TableColumn2 of(CalculatedField ref, Table<?> table, ColumnMeta column, DataType v) {
+        return new TableColumn2(ref, ref.getName(), table, column, v);
     }
 
     public static TableColumn2 newTableColumn(ColumnRef table, Table<?> ministatsTable, ColumnMeta column, DataType dataType) {

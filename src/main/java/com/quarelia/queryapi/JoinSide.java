@@ -49,6 +49,11 @@ public class JoinSide extends TableQuery2 {
         return binding.getContext();
     }
 
+    /** The settings of the data source this side runs on, which say which aggregates it computes: its dialect. */
+    public AbstractDialect getSettings() {
+        return dialect();
+    }
+
     public TimeZone timeZone() {
         return timeZone;
     }

@@ -2,6 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.ColumnRef;
 import com.quarelia.DataType;
+import com.quarelia.TreeNode2;
 
 import org.jooq.Table;
 
@@ -18,6 +19,20 @@ public class TableColumn2 extends Expression {
   ) {
     super(c, reason);
     this.sourceName = c.getColumnName();
+    this.table = table;
+    this.schema = schema;
+  }
+
+  /** The column of the table that a formula's named reference stands for: the reference is the column's node. */
+  TableColumn2(
+      final TreeNode2 context,
+      final String sourceName,
+      final Table table,
+      final ColumnMeta schema,
+      final DataType variables
+  ) {
+    super(context, variables);
+    this.sourceName = sourceName;
     this.table = table;
     this.schema = schema;
   }

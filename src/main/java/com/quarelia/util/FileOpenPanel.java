@@ -211,6 +211,28 @@ public class FileOpenPanel extends FormPanel {
 		ComponentUtil.setEnabled( (Component) this.container, enabledBox.isSelected() );
 	}
 
+	/**
+	 * Brings the enabled state of the file field up to date with the check box, once the panel is built (its owner's
+	 * settings panel calls it when its controls change).
+	 */
+	@Override
+	public void updateState() {
+		super.updateState();
+		if (isBuilt()) {
+			updateEnabled();
+		}
+	}
+
+	/** Lays the panel out as the form that it is shown in (see {@link #copySettingsFrom(FormPanel)}). */
+	public void prepare(FormPanel form) {
+		copySettingsFrom(form);
+	}
+
+	/** Makes the panel a part of the form that it is shown in (see {@link #attachTo(Object)}). */
+	public void install(FormPanel form) {
+		attachTo(form);
+	}
+
 	private void browseFile() {
 		try {
 		FilteredFileChooser chooser = FileDialogs2.createChooser( LicenceGuard.instance, Messages.getString(strings[1]) );

@@ -147,6 +147,12 @@ public class MetricPanel extends FormPanel {
 		return (BaseItem)holder.clearTooltipOverride();
 	}
 
+	/** Brings the rows and the error text up to date with the chosen kind of metric (see {@link #updateVisibility()}). */
+	@Override
+	public void updateState() {
+		updateVisibility();
+	}
+
 	@Override
 	protected void updateVisibility() {
 

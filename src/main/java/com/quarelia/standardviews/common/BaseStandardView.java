@@ -227,6 +227,11 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 		return this.controller3;
 	}
 
+	/** The view item that the view shows now, the one its context menu marks as chosen ({@link EventBus#currentView}). */
+	public ViewItem getSelection() {
+		return getConfig().currentView.get();
+	}
+
 	public CanvasMouseHandler getDataHandler() {
 		return m_dataHandler;
 	}

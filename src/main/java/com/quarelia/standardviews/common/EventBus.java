@@ -5,6 +5,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
 import com.quarelia.NodeProperty;
+import com.quarelia.RunContext;
 import com.quarelia.StringPreference;
 
 import java.util.ArrayList;
@@ -51,6 +52,14 @@ public abstract class EventBus extends DataTable2 {
 
 		public void dispatch(DataTable2 model, Key2 key, ViewItem item) {
 			layoutEvent.set(model, key, item);
+		}
+
+		/**
+		 * Hands the given view item once more to the view whose plot is given (the context menu's run item, with the
+		 * item the view shows): under the view's own key, as {@link #dispatch} does, so that the view runs it again.
+		 */
+		public void publish(BaseStandardView2 view, ViewItem item, RunContext context) {
+			dispatch(view.document.getModel(), view.document.getLayoutInfo(), item);
 		}
 	}
 
