@@ -159,6 +159,11 @@ public abstract class ButtonBarPanel extends CollapsiblePanel {
 
 	public abstract String getTitle();
 
+	/** The collapsible panel that shows or hides this bar's content: the bar itself. */
+	public CollapsiblePanel getExpander() {
+		return this;
+	}
+
 	public String getSelectedPath() {
 		return this.pathField.getPath();
 	}

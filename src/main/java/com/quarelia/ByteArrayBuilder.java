@@ -1,5 +1,13 @@
 package com.quarelia;
 
-public class ByteArrayBuilder
+/**
+ * A growing buffer of the bytes of a response, read back as text: a {@link BytesOutputStream} under the name that the
+ * OAuth client uses.
+ */
+public class ByteArrayBuilder extends BytesOutputStream
 {
+    public ByteArrayBuilder(int initialSize)
+    {
+        super(initialSize);
+    }
 }

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 
@@ -24,6 +25,15 @@ public class Clipboard2
             document.remove(start, end - start);
         document.insertString(start, text, null);
         pane.setCaretPosition(start + text.length());
+    }
+
+    /** Puts the text selected in the pane on the system clipboard (the counterpart of {@link #paste(JEditorPane)}). */
+    public static void copy(JEditorPane pane)
+    {
+        String text = pane.getSelectedText();
+        if (text == null)
+            return;
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
     }
 
     /** The text on the system clipboard, or null where it holds none. */

@@ -169,6 +169,16 @@ public class CollapsiblePanel extends JPanel
 		return panelState;
 	}
 	
+	/** Whether the panel shows its content. */
+	public boolean isExpanded() {
+		return panelState.isShown();
+	}
+	
+	/** Shows or hides the panel's content, animated. */
+	public void setExpanded(boolean expanded) {
+		panelState.setShown(expanded, true);
+	}
+	
 	/**
 	 * Sets the title displayed on panel header.
 	 */

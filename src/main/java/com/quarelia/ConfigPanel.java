@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.util.AbstractList;
 import java.util.List;
 
 /**
@@ -11,6 +12,33 @@ public abstract class ConfigPanel<T, U, V> extends ActionEditorPanel<T, U, V>
     public ConfigPanel(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, SortedValueSource formatter, boolean option)
     {
         super(owner, editorFactory, itemSpecs, formatter, option);
+    }
+
+    /** The names of the sources that the action is run on, in the order of {@link #options}. */
+    protected final List<String> names = new AbstractList<String>()
+    {
+        @Override
+        public String get(int index)
+        {
+            return options.get(index).name;
+        }
+
+        @Override
+        public int size()
+        {
+            return options.size();
+        }
+    };
+
+    /** The change sets of the sources that the action is run on, one for each of {@link #options}, opened now. */
+    public ChangeSet[] getSources()
+    {
+        final ChangeSet[] sources = new ChangeSet[options.size()];
+        for (int i = 0; i < sources.length; i++)
+        {
+            sources[i] = options.get(i).toChangeSet(null);
+        }
+        return sources;
     }
 
     /** The selection in one of the panel's lists changed: the panel's state follows it. */

@@ -71,6 +71,27 @@ public class ConversionUtil extends ConversionBase {
 	}
 
 	/**
+	 * The nearest table that both tables are views of, or are themselves: the first table on the chain of source
+	 * tables of {@code from} (itself first) that is also on the chain of {@code to}; null where the chains don't
+	 * meet. Without {@code anyAncestor} only {@code from} or {@code to} themselves count.
+	 */
+	static DataTable2 findCommon(final DataTable2 from, final DataTable2 to, final boolean anyAncestor) {
+		if (from == null || to == null)
+			return null;
+		for (DataTable2 a = from; a != null; a = a.getSourceTable()) {
+			for (DataTable2 b = to; b != null; b = b.getSourceTable()) {
+				if (a == b)
+					return (anyAncestor || a == from || a == to) ? a : null;
+				if (b.getSourceTable() == b)
+					break;
+			}
+			if (a.getSourceTable() == a)
+				break;
+		}
+		return null;
+	}
+
+	/**
 	 * Creates a new selection for rows of a column.
 	 *
 	 * @param from

@@ -12,4 +12,9 @@ public abstract class DimensionStore {
 	
 	public abstract void setDimension(Dimension d);
 	
+	/** The component whose size the store keeps was resized: the store keeps its new size. */
+	public void sizeChanged(Dimension d) {
+		setDimension(d);
+	}
+	
 }

@@ -253,6 +253,10 @@ public class IDecimalSlider extends JSlider {
 		return getDecimalValue();
 	}
 
+	public void setDoubleValue(double value) {
+		setDecimalValue(value);
+	}
+
 	public void setValue(double value) {
 		setDecimalValue(value);
 	}

@@ -24,6 +24,12 @@ public class IntegerPreference extends NodeProperty<Integer> {
 		super(name, label, 1, legalValues, defaultValue);
 	}
 
+	/** The setting's one value, kept apart from any item ({@link #get()}), else its default. */
+	public Integer currentValue() {
+		final Integer value = get();
+		return value != null ? value : getDefault();
+	}
+
 	/**
 	 * Binds the setting to the registry's items: with perItem, a value is kept for each item that the
 	 * registry defines (see {@link #attachTo(ItemRegistry4)}); without, the setting keeps its one value.

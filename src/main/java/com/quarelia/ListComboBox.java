@@ -117,6 +117,13 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 		revalidate();
 	}
 
+	/** Makes the combo as high as the given number of its text rows: its least height is that many lines of its font. */
+	public void setVisibleRows(int rows) {
+		int lineHeight = getFontMetrics(getFont()).getHeight();
+		Dimension extent = minimumExtent == null ? new Dimension(0, 0) : minimumExtent;
+		setMinimumExtent(new Dimension(extent.width, rows * lineHeight));
+	}
+
 	private Dimension atLeastExtent(Dimension size) {
 		if (minimumExtent == null || size == null)
 			return size;

@@ -19,5 +19,14 @@ public class LoadableSpec {
             throw e;
         }
     }
+
+    /** The change set that the loader opens, reporting progress under the given task node (null for none); as {@link #load()}. */
+    public ChangeSet toChangeSet(com.quarelia.util.TaskNode task) {
+        try {
+            return loader.open(task);
+        } catch (ActionException e) {
+            throw new RuntimeException(e);
+        }
+    }
     
 }

@@ -28,6 +28,11 @@ public class SelectableValueField extends DataSelector {
       onDetached();
    }
 
+   /** The field's drop-down button, showing the given text and label, as {@link #createButton(String, String)} makes it. */
+   public TextLabelDisplay getButton(String text, String text1) {
+      return createButton(text, text1);
+   }
+
    public SelectableValueField(com.quarelia.pub.SessionView item, Object selectedIndex, Object list, List columns, DataColumn text, String value, int selected, boolean forward) {
       super(item.getLayoutInfo(), item.getModel(), selectedIndex, list, columns, text, value, selected, forward);
       this.text = null;

@@ -1751,6 +1751,16 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         return iconName.contains(STRINGS[5]);
     }
 
+    /** Whether the Escape key presses this button, as the cancel button of its window. */
+    public void setCancelEnabled(boolean enabled) {
+        KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+        if (enabled) {
+            bindKey(escape);
+        } else {
+            getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).remove(escape);
+        }
+    }
+
     public void bindKey(KeyStroke stroke) {
         bindKey(this, stroke);
     }

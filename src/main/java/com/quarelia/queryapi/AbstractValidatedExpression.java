@@ -7,8 +7,16 @@ abstract class AbstractValidatedExpression
 extends TypedValue<DataTable2> {
     private static final String[] messages;
 
+    /** The table whose column this expression reads: the same as {@link #value}. */
+    protected final DataTable2 source;
+
+    /** The index of the column that this expression reads in {@link #source}: the same as {@link #index}. */
+    protected final int column;
+
     protected AbstractValidatedExpression(Column2 column, DataTable2 table, int index) {
         super(column, table, index);
+        this.source = table;
+        this.column = index;
         this.validate(column, table, index);
     }
 

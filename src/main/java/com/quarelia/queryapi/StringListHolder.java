@@ -16,4 +16,9 @@ class StringListHolder implements FormattableMessage {
     public List<String> getMessageParts() {
         return values;
     }
+
+    /** The row as one line of text: its parts joined as the log message joins them. */
+    public String toText() {
+        return getFormattedMessage();
+    }
 }

@@ -173,6 +173,7 @@ public class ItemCollection extends ItemRenderer {
     /** The items moved or changed style: their labels are placed again. */
     public void invalidate() {
         invalid = true;
+        PendingUpdates.mark();
         resetPlacements();
     }
 
