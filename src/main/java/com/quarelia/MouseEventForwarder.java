@@ -2,7 +2,6 @@ package com.quarelia;
 
 
 import java.awt.AWTEvent;
-import com.quarelia.datamodel.Job2;
 import java.awt.event.AWTEventListener;
 import java.awt.event.MouseEvent;
 

@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import java.awt.event.ActionEvent;
-import com.quarelia.datamodel.Job2;
 import java.awt.event.ActionListener;
 
 /**

@@ -13,7 +13,7 @@ import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceStore;
 
-public class ParamHolder {
+public class ParamHolder implements SettingsTarget {
 
 	public static final ParamHolder INSTANCE;
 

@@ -39,6 +39,16 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return readModel(model -> model.projectLock != null && model.projectLock.isLocked);
 	}
 
+	/** The project's own sharing as its model stores it; a project with none stored is not shared. */
+	public ProjectSharing getSharingSettings() {
+		return readModel(model -> model.sharing != null ? model.sharing : new ProjectSharing());
+	}
+
+	/** The project's sharing (as {@link #getSharingSettings()}). */
+	public ProjectSharing getSharing() {
+		return getSharingSettings();
+	}
+
 	/**
 	 * As {@link #readModel}, for a function that may throw a checked exception: it runs on the model under the
 	 * same lock, and its exception is thrown on.

@@ -89,6 +89,10 @@ public class ProjectModel3 extends ReflectiveBean {
 
     public ProjectNotes projectNotes;
 
+    /** The project's own sharing; none stored means the project is not shared. */
+    @FieldTagThree
+    public ProjectSharing sharing;
+
     @Override
     public void load(SerializerOptions serializer, Element jdom) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         // A lock still attached from earlier state is dropped first, so the check after loading
@@ -318,6 +322,12 @@ public class ProjectModel3 extends ReflectiveBean {
             }
         }
 
+        if (this.sharing != other.sharing) {
+            if (this.sharing == null || other.sharing == null || !this.sharing.equalsDeep((Bean) other.sharing)) {
+                return false;
+            }
+        }
+
         return true;
     }
 
@@ -428,6 +438,12 @@ public class ProjectModel3 extends ReflectiveBean {
             }
         }
 
+        if (this.sharing != other.sharing) {
+            if (this.sharing == null || other.sharing == null || !this.sharing.equalsDeep((Bean) other.sharing)) {
+                return false;
+            }
+        }
+
         return true;
     }
 
@@ -452,6 +468,7 @@ public class ProjectModel3 extends ReflectiveBean {
         result = 31 * result + (this.projectOrigin == null ? 0 : this.projectOrigin.hashCode());
         result = 31 * result + (this.projectTemplateMeta == null ? 0 : this.projectTemplateMeta.hashCode());
         result = 31 * result + (this.projectNotes == null ? 0 : this.projectNotes.hashCode());
+        result = 31 * result + (this.sharing == null ? 0 : this.sharing.hashCode());
         // bumps the shared counter when no registry instance is present
         if (Bean.getRegistryInstance() == null) {
             counter++;
@@ -475,6 +492,7 @@ public class ProjectModel3 extends ReflectiveBean {
         this.projectOrigin = copyFrom.projectOrigin == null ? null : new ProjectOrigin2(copyFrom.projectOrigin, null);
         this.projectTemplateMeta = copyFrom.projectTemplateMeta == null ? null : new ProjectTemplateMeta(copyFrom.projectTemplateMeta, null);
         this.projectNotes = copyFrom.projectNotes == null ? null : new ProjectNotes(copyFrom.projectNotes, null);
+        this.sharing = copyFrom.sharing == null ? null : new ProjectSharing(copyFrom.sharing, null);
     }
 
     @Override
@@ -499,6 +517,7 @@ public class ProjectModel3 extends ReflectiveBean {
         this.projectOrigin = copyFrom.projectOrigin == null ? null : new ProjectOrigin2(copyFrom.projectOrigin, null);
         this.projectTemplateMeta = copyFrom.projectTemplateMeta == null ? null : new ProjectTemplateMeta(copyFrom.projectTemplateMeta, null);
         this.projectNotes = copyFrom.projectNotes == null ? null : new ProjectNotes(copyFrom.projectNotes, null);
+        this.sharing = copyFrom.sharing == null ? null : new ProjectSharing(copyFrom.sharing, null);
     }
 
     /**

@@ -115,6 +115,16 @@ public abstract class ItemNode<T extends BlockBase> extends TreeElement {
 
     public void addContextMenuItems(final Component relativeComponentOffset, final JPopupMenu pm) {}
 
+    /** Whether the item's name can be given back to the generated one: it was named by the user. */
+    public boolean isToggleable() {
+        return userDefinedName;
+    }
+
+    /** Whether the item's generated name can be pinned, so that it is no longer made anew. */
+    public boolean isPinnable() {
+        return !userDefinedName;
+    }
+
     /** Whether the item is complete enough to be used; an item is, unless its kind says otherwise. */
     public boolean isValid() {
         return true;
