@@ -119,6 +119,11 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
         throw new UnsupportedOperationException();
     }
 
+	/** As {@link #execute(TaskNode, List, ActionExecSettings, boolean, boolean, FormatSettings)}: the table that the action makes from the sources. */
+	public final DataTable evaluate(TaskNode parentTask, List<DataSource3> sources, ActionExecSettings settings, boolean convertData, boolean failOnEmpty, FormatSettings localeContext) throws ContextualException, ActionException {
+		return execute(parentTask, sources, settings, convertData, failOnEmpty, localeContext);
+	}
+
 	/**
 	 * Executes this action.
 	 * 

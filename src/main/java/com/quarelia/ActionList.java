@@ -31,6 +31,12 @@ public class ActionList extends Action3<ActionList> implements SelectionListener
 	{
 		this.actions.add(action);
 	}
+
+	/** Runs the actions on the table, one after the other, reporting progress under the given task node (null for none); records nothing. */
+	public void applyTo(DataTable table, TaskNode task)
+	{
+		execute(table, false, false, table, null, task, null, new ItemHolder2());
+	}
 	
 	
 	@Override

@@ -282,6 +282,13 @@ public class BusyOverlayPanel extends BasePanel {
     }
 
     /**
+     * Sets the diagram style: the area around the image takes the image's border colour (the flag the fade task reads).
+     */
+    public void setDiagramStyle(final boolean diagramStyle) {
+        setInteractive(diagramStyle);
+    }
+
+    /**
      * Disposes the buffers, allowing them to be recreated if they are needed again.
      */
     public void reset() {

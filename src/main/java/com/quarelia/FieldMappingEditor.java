@@ -78,7 +78,7 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
     protected void apply() throws ErrorCodeException {
         setLayout(new java.awt.BorderLayout());
         setOpaque(false);
-        dataTable = options.get(0).toChangeSet(null);
+        dataTable = options.get(0).load(null);
         fieldPanel = new com.quarelia.FieldPanel(this);
         add(fieldPanel, FieldMappingEditor.strings[3]);
         fieldPanel.setBorder(javax.swing.BorderFactory.createEmptyBorder());
@@ -256,7 +256,7 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
                 ErrorInfo.show(getDialogParent(), e);
             }
         }
-        variableNames = table.names();
+        variableNames = table.getSchema().getNames();
     }
 
     public String makeUniqueName(final String baseName) {

@@ -20,6 +20,11 @@ public class LoadableSpec {
         }
     }
 
+    /** As {@link #toChangeSet(com.quarelia.util.TaskNode)}: the table that the loader opens under the given task node (null for none). */
+    public ChangeSet load(com.quarelia.util.TaskNode task) {
+        return toChangeSet(task);
+    }
+
     /** The change set that the loader opens, reporting progress under the given task node (null for none); as {@link #load()}. */
     public ChangeSet toChangeSet(com.quarelia.util.TaskNode task) {
         try {

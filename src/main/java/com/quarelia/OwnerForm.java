@@ -195,6 +195,11 @@ public class OwnerForm extends BasePanel implements BaseSource {
 		fireChanged();
 	}
 
+	/** The left field chooser's selection was edited: as for the right one ({@link #notifyEdited()}), the form's listeners are told. */
+	final void refreshView() {
+		notifyEdited();
+	}
+
 	final void updateLeft() {
 		BaseFilter crit;
 		try {

@@ -12,7 +12,7 @@ import java.util.Map;
 public class SettingsHelper {
 
     // When set, debug messages are written to stderr
-    public static boolean debugEnabled;
+    public static boolean debugFlag;
 
     private static String[] overrideStrings = null;
 
@@ -30,7 +30,7 @@ public class SettingsHelper {
     }
 
     public static void logDebug(String message) {
-        if (SettingsHelper.debugEnabled) System.err.println(message);
+        if (SettingsHelper.debugFlag) System.err.println(message);
         return;
 
     }
@@ -692,7 +692,7 @@ public class SettingsHelper {
             lastPart = true;
         }
         STRINGS = decoded;
-        debugEnabled = false;
+        debugFlag = false;
 
     }
 
