@@ -22,6 +22,14 @@ public class ActionChainBuilder extends CheckableOptionGroup<String> {
       return new OptionGroupBase(context, panelSource, owner, property, defaultField.getValue(), items != null ? items : PreferenceMenuFactory.fieldChoices(context, defaultField), group, false);
    }
 
+   /**
+    * The radio choices of a preference under the owner, with the given default value: the given items, or where none
+    * are given the default field and then every field of the table, as {@link #build} makes them.
+    */
+   public static ChoiceGroupPanel create(Key2 owner, StringPreference property, DataTable2 context, String defaultValue, String defaultField, List items) {
+      return new OptionGroupBase(context, (PanelSource) null, owner, property, defaultValue, items != null ? items : PreferenceMenuFactory.fieldChoices(context, new SortableName(defaultField)), null, false);
+   }
+
    /** Shows a column of the table in a view of it: the column's formula, where it has one, or its label as the tip. */
    static void configure(JComponent view, DataTable2 table, int column) {
       view.setToolTipText(table.hasFormula(column) ? table.getFormula(column) : table.getColumnLabel(column));

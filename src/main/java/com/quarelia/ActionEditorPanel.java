@@ -46,6 +46,7 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         this.parentContext = parentContext;
         this.editorFactory = editorFactory;
         this.options = itemSpecs == null ? new ArrayList<>() : itemSpecs;
+        this.loading = this.options;
         this.formatter = formatter;
         this.resources = resources;
         this.option = option;
@@ -59,7 +60,8 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
 
     public Font font;
     public int inset;
-    public Object loading;
+    /** The kinds of item that the action works on (the same list as {@link #options}), as the editors read them. */
+    public final List<LoadableSpec> loading;
     public Object mouseX;
     public Object waitCursor;
     private String addText;

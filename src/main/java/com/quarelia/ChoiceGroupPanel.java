@@ -406,6 +406,11 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 		return new LazyPopupHandler(this, editor);
 	}
 
+	/** Makes the button open the panel's choices, as the panel's own editor does ({@link #createEditorListener}). */
+	public void attach(AbstractButton button) {
+		new LazyPopupHandler(this, button);
+	}
+
 	private final ChangeNotifier2 listeners = new ChangeNotifier2();
 
 	@Override

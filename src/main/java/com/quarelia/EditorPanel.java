@@ -25,6 +25,21 @@ public class EditorPanel extends BasePanel {
 	}
 
 	/**
+	 * Moves the field of a row (see {@link #addRow(Object, java.awt.Component)}) into a panel of its own that lays its
+	 * parts out left to right, and gives that panel: the controls that go beside the field, such as a button beside a
+	 * text area, are added to it, and it shows or hides the field with them.
+	 */
+	protected javax.swing.JPanel createRowPanel(javax.swing.JPanel row, java.awt.Component field) {
+		final javax.swing.JPanel panel = new javax.swing.JPanel();
+		panel.setLayout(new javax.swing.BoxLayout(panel, javax.swing.BoxLayout.X_AXIS));
+		panel.setOpaque(false);
+		row.remove(field);
+		panel.add(field);
+		row.add(panel, java.awt.BorderLayout.CENTER);
+		return panel;
+	}
+
+	/**
 	 * A row of a value label and the button that changes the value. Where {@code fill} is set the label takes the
 	 * width the button leaves; else both keep their own width, side by side.
 	 */

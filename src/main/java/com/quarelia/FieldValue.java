@@ -60,6 +60,11 @@ public interface FieldValue<T> extends ActionOption<FieldValue>, Location {
 		return getClass().getSimpleName();
 	}
 
+	/** Whether the user may add a value of this kind to a model; values that may not say so. */
+	default boolean isAddable() {
+		return true;
+	}
+
 	default boolean isEditable() {
 		return true;
 	}

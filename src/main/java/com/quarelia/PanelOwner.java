@@ -381,6 +381,11 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 		return getBackground();
 	}
 
+	/** The paint of the canvas over the bounds, as a strip that is shaded like the panel asks for it (see {@link #canvasPaint}). */
+	public Paint createPaint(Appearance appearance, Rectangle bounds) {
+		return canvasPaint(appearance, bounds);
+	}
+
 	@Override
 	protected void paintComponent(Graphics g) {
 		if (!isSolid()) {

@@ -24,6 +24,11 @@ public class StringUtil extends TextUtil {
 		return a == null ? b == null : a.equals(b);
 	}
 
+	/** Whether the two texts are the same but for case; two nulls are the same (as ValueUtils.equalIgnoreCase). */
+	public static boolean sameText(final String a, final String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
 	/**
 	 * The lines of the UTF-8 text that the stream gives, trimmed, in order; empty lines are kept only where asked for,
 	 * and where case is ignored a line that differs from another only in case is held once. The stream is closed.

@@ -356,7 +356,7 @@ public class ContentPanel extends ViewBase
   final String getText() {
     TextValue value = this.state.fallbackTextProperty.getValue();
     if (value == null) {
-      value = decorateText(this.state.textProperty.getValue(), context, this.state.styleBinding, false);
+      value = decorateText(this.state.textProperty.getValue(), context, this.state.controller, false);
     }
 
     String text = value == null ? null : value.text;
@@ -396,7 +396,7 @@ public class ContentPanel extends ViewBase
     value.text = s;
     ContentSettings.textDef.set(this, value);
 
-    this.state.styleBinding.reset();
+    this.state.controller.anyValueChanged();
 
     ContentSettings.enabledDef.setBoolean(this, false);
   }

@@ -21,6 +21,7 @@ import java.awt.Font;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
@@ -29,6 +30,12 @@ public abstract class AbstractCellView<IC extends ItemCell<IC, IO, PC>, IO exten
 		extends AbstractItemSelector<IO> {
 
 	public final ViewContext context;
+
+	/**
+	 * The list's button (the selector's {@code actionButton}); an optional list shows it as its "none" entry
+	 * (AbstractOptionalDimensionList sets its text and shows it while the group has levels).
+	 */
+	protected final JButton noneButton = actionButton;
 
 	public AbstractCellView(final ViewContext context, String model, String extractor, boolean hideAll,
 			String strictMode, String variety, List options, String currentTag, int controllers) {
