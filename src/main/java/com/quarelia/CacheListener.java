@@ -12,6 +12,6 @@ public interface CacheListener
     }
     String getMessage();
     ChangeEvent2 getRefreshChange();
-    Object getState();
+    com.quarelia.util.Task4 getState();
     SubsetOptions getSubsetOptions();
 }

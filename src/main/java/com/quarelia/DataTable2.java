@@ -1457,6 +1457,18 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return mapRows(source, rows);
 	}
 
+	/** The rows of this table that show the given rows of {@code source}; a row that this table doesn't show is left out (see {@link #mapRow(DataTable2, int)}). */
+	public java.util.BitSet mapRows(DataTable2 source, java.util.BitSet rows) {
+		final java.util.BitSet mapped = new java.util.BitSet();
+		for (int row = rows.nextSetBit(0); row >= 0; row = rows.nextSetBit(row + 1)) {
+			final int own = mapRow(source, row);
+			if (own >= 0) {
+				mapped.set(own);
+			}
+		}
+		return mapped;
+	}
+
 	/**
 	 * The rows of this table that show the given rows of {@code source} (see
 	 * {@link #mapRow(DataTable2, int)}).
@@ -1506,6 +1518,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	public boolean isDerived() {
 		final DataTable2 source = getSourceModel();
 		return source != null && source != this;
+	}
+
+	/**
+	 * Whether the table stands against another table, its source model, whose rows it shows (see {@link #isDerived()}):
+	 * the barometers count its rows against its own and not against the workspace's.
+	 */
+	public boolean isComparisonTable() {
+		return isDerived();
 	}
 
 	/** The number of the open views of this table: the tables whose source model it is (see {@link #getChild(int)}). */

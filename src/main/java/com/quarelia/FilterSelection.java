@@ -166,6 +166,21 @@ public class FilterSelection extends CachedBitSetNode {
         return containsIndex(table, row);
     }
 
+    /** The rows of the workspace that the filter leaves out: those its bits don't hold. */
+    public BitSet getRowSet() {
+        final BitSet removed = getBits();
+        removed.flip(0, this.dataset.getContext().rowModel.getRowCount());
+        return removed;
+    }
+
+    /** The number of rows of the table that the filter leaves out (see {@link #getRowSet()}). */
+    public int countRemoved(final DataTable2 table) {
+        if (table.size() == 0) {
+            return 0;
+        }
+        return table.mapRows(this.dataset.getContext().table, getRowSet()).cardinality();
+    }
+
     void reset() {
         this.lastBits = null;
         final BitSet res = new BitSet(Compat.current().context.rowCount());

@@ -22,6 +22,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** The main panel: the menus and the session. */
     public final MainPanel mainPanel;
 
+    /** The main panel, to whose actions the plug-ins add theirs (the same object as {@link #mainPanel}). */
+    public final MainPanel frame;
+
     /** The shortcuts of the window's actions, which the menus bind and the window and its dialogs install. */
     public final KeyBindings2 keyBindings;
 
@@ -128,6 +131,7 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
         this.toolbar = new MenuBuilder(this);
         this.contentArea = this.toolbar;
         this.mainPanel = new MainPanel(this);
+        this.frame = this.mainPanel;
         this.handler = this.mainPanel;
         this.context = this.mainPanel;
         this.updater = this.mainPanel;

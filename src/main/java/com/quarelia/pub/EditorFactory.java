@@ -279,6 +279,11 @@ public class EditorFactory {
 		initialise();
 	}
 
+	/** Reads the given source into this session under the given task: the same as {@link #execute}. */
+	public void load(final ConfigFileReader reader, final Object options, final TaskNode task) {
+		execute(reader, options, task);
+	}
+
 	/** Ends a child session once its source is read. */
 	public void finish() {
 		close();

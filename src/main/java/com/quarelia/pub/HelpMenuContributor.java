@@ -14,8 +14,10 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.TempFileCache;
 
 import java.awt.event.KeyEvent;
+import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
 
 public class HelpMenuContributor extends MenuContributor implements MenuSource {
     public final JMenu menu;
@@ -223,6 +225,20 @@ public class HelpMenuContributor extends MenuContributor implements MenuSource {
 
         MenuUtils.attachMenu(context, menu);
         updateEnabledState();
+    }
+
+    /**
+     * Adds an action that a plug-in offers: its accelerator runs it in the window, and it is shown as an item of this
+     * menu where {@code inMenu}.
+     */
+    public void add(final Action action, final boolean inMenu) {
+        final Object key = action.getValue(Action.ACCELERATOR_KEY);
+        if (key instanceof KeyStroke) {
+            getContext().keyBindings.bind((KeyStroke) key, action);
+        }
+        if (inMenu) {
+            addToMenu(menu, action);
+        }
     }
 
     public void updateEnabledState() {

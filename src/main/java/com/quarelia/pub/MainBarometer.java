@@ -379,4 +379,12 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 	public static boolean isTrackEnabled(final DataTable2 timeline) {
 		return Constants.PRIMARY_OPTION.getValueFor(timeline, ItemRegistry4.DEFAULT.DEFAULT_KEY);
 	}
+
+	/**
+	 * Whether the session's table is a projection of another table (a view of its source model): its rows are counted
+	 * against its own and not against the workspace's.
+	 */
+	public static boolean isProjection(final DataTable2 session) {
+		return session != null && session.isDerived();
+	}
 }

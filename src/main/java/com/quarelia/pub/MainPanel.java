@@ -52,6 +52,9 @@ public class MainPanel extends PanelOwner {
   public final ToolbarsMenuContributor toolsToolbar;
   public final HelpMenuContributor helpToolbar;
   public final HelpMenuContributor debugToolbar;
+
+  /** The actions that plug-ins add to the window: the debug menu, which binds their keys (the same as {@link #debugToolbar}). */
+  public final HelpMenuContributor actions;
   public final PubPanel extraToolbar;
   private final ArrayList<SubPanel> subPanels = new ArrayList<SubPanel>();
 
@@ -89,6 +92,7 @@ public class MainPanel extends PanelOwner {
     addToolbar(helpToolbar.getMenu());
 
     debugToolbar = new HelpMenuContributor(this);
+    actions = debugToolbar;
     subPanels.add(debugToolbar);
     if (AppResources.isConfirmExit()) {
       addToolbar(debugToolbar.getMenu());

@@ -20,6 +20,10 @@ public abstract class BackgroundTask extends Converter3<Exception> {
 	public TaskNode getTaskNode() {
 		return getStatus();
 	}
+	/** The progress node that the task's work reports under: the same as {@link #getNode()}. */
+	public TaskNode getContext() {
+		return getStatus();
+	}
 	static {
 		if (isEnabled()) {
 			setEnabled(true);

@@ -399,6 +399,12 @@ public class DiagnosticLog extends CrashReporter {
 		return !disabled;
 	}
 
+	/** Writes out what the log and the program have printed so far, so that the console shows it at once. */
+	public static void refresh() {
+		System.out.flush();
+		System.err.flush();
+	}
+
 	public static void logInfo(String message) {
 		print(strings[78], strings[58], message, strings[30], strings[68]);
 	}
