@@ -43,6 +43,12 @@ public class CellFactory
         return new TableHolder(table);
     }
 
+    /** The table that a scope reads: by default the scope's own source table. */
+    protected DataTable2 getTable(final AbstractContextBase scope)
+    {
+        return scope.getSource();
+    }
+
     /**
      * A subset held as the table of its rows rather than as a selection node: the calculation reads the table
      * itself (SelectionResolver and ResultCombiner tell it from a {@link ChangesetHolder}).

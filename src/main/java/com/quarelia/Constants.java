@@ -372,7 +372,8 @@ public class Constants
     public static final BooleanPreference SELECTED = new BooleanPreference("selected", null, Boolean.FALSE);
     /** Whether a view's selections are saved (ViewContext2: store(table, filter, saved)). */
     public static final BooleanPreference SELECTIONS_SAVED = new BooleanPreference("selections_saved", null);
-    public static Property SETTINGS;
+    /** The settings objects that a source keeps whole (the gradient settings data of AbstractSettingAccessor, a window's stored settings). */
+    public static final Property<Object> SETTINGS = new OptionValue<Object>("settings");
     /** Whether a results view shows the excluded items (ResultsContextMenu: set(table, scope, visible)). */
     public static final BooleanPreference SHOW_EXCLUDED = new BooleanPreference("show_excluded", null);
     /** Whether a results view shows its filters (ResultsContextMenu). */

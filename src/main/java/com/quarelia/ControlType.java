@@ -17,6 +17,12 @@ public enum ControlType
         flag = value;
     }
 
+    /** The same flag read the other way round (HoverMouseGestureHandler): true while the flag is unset. */
+    public static boolean getAltFlag()
+    {
+        return !flag;
+    }
+
     /**
      * The handler that reads and writes the settings of controls of this type: the field properties for field and
      * variable controls (named by their field or variable name), the stored search settings for the others (which

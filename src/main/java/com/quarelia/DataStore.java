@@ -11,6 +11,9 @@ import com.quarelia.util.ErrorLog;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 public abstract class DataStore<DATA_TYPE> {
 
 	static final String rootKey;
@@ -64,6 +67,9 @@ public abstract class DataStore<DATA_TYPE> {
 		rootKey = strings[11];
 	}
 
+	/** The log that the stores and their writers report to. */
+	public static final Logger logger = LogManager.getLogger(DataStore.class);
+
 	final ClientSession context;
 	public final EditorFactory store;
 	public final String name, kind;
@@ -82,6 +88,11 @@ public abstract class DataStore<DATA_TYPE> {
 	/** The name of the store (its session's, unless given). */
 	public String getName() {
 		return name;
+	}
+
+	/** The log of the store (see {@link #logger}). */
+	public Logger getLogger() {
+		return logger;
 	}
 
 	protected abstract byte[] encode(DATA_TYPE v);

@@ -16,7 +16,7 @@ import java.util.stream.Stream;
  *
  * <p><b>Note:</b> this class has a natural ordering that is inconsistent with equals.</p>
  */
-public abstract class DataType implements Comparable<DataType> {
+public abstract class DataType implements Comparable<DataType>, ValueInfo {
 
     public final TypeWrapper asWrapper() {
         return new TypeWrapper(this);

@@ -524,6 +524,11 @@ public abstract class DocumentPanel extends JPanel implements ContextMenuOwner, 
 		viewState.show();
 	}
 
+	/** Opens the document's window: shows it, or brings it to the front where it is shown already. */
+	public void open() {
+		refreshView();
+	}
+
 	public void reloadView() {
 		boolean active = viewState.getWindow().getWindow().isShowing();
 		viewState.createWindow();

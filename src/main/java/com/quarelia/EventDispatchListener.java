@@ -3,6 +3,8 @@ package com.quarelia;
 import java.awt.AWTEvent;
 import java.awt.event.AWTEventListener;
 
+import com.quarelia.util.EventFilter;
+
 class EventDispatchListener implements AWTEventListener {
 	
 	final CyclingPanel panel;

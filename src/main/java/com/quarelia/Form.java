@@ -70,6 +70,25 @@ public class Form extends JPanel {
 		return section;
 	}
 
+	/** On true, the first field of the form that can take the keyboard focus takes it. */
+	public void setFocused(boolean focused) {
+		if (!focused) return;
+		final Component field = firstFocusable(this);
+		if (field != null) field.requestFocusInWindow();
+	}
+
+	private static Component firstFocusable(java.awt.Container container) {
+		for (final Component c : container.getComponents()) {
+			if (!c.isVisible()) continue;
+			if (c.isFocusable() && !(c instanceof JPanel) && !(c instanceof JLabel)) return c;
+			if (c instanceof java.awt.Container) {
+				final Component inner = firstFocusable((java.awt.Container) c);
+				if (inner != null) return inner;
+			}
+		}
+		return null;
+	}
+
 	/** Ends the form: the space below the last row takes up the rest of the height. */
 	public void finishLayout() {
 		clearLayout();

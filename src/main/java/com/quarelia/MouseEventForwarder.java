@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.EventFilter;
 
 import java.awt.AWTEvent;
 import java.awt.event.AWTEventListener;
@@ -14,7 +15,7 @@ class MouseEventForwarder implements AWTEventListener {
 	
 	@Override
 	public void eventDispatched(AWTEvent event) {
-		if(EventFilter.isIgnored(event))
+		if(EventFilter.shouldIgnore(event))
 			return;
 		if(!(event instanceof MouseEvent))
 			return;

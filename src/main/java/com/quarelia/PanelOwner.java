@@ -133,6 +133,11 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 		this.contentPanel.repaint();
 	}
 
+	/** Shows a component as the content of this panel (as {@link #addComponent}). */
+	public void addContent(JComponent component) {
+		addComponent(component);
+	}
+
 	/** Shows the panel's main component: the same as {@link #addComponent}. */
 	public void setMainComponent(JComponent component) {
 		addComponent(component);
@@ -146,6 +151,17 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 				menu.setEnabled(enabled);
 			}
 		}
+	}
+
+	/** Shows or hides the options of the panel: the menus in its toolbar. */
+	public void setOptionVisible(boolean visible) {
+		for (int i = 0; i < this.toolbarArea.getMenuCount(); i++) {
+			JMenu menu = this.toolbarArea.getMenu(i);
+			if (menu != null) {
+				menu.setVisible(visible);
+			}
+		}
+		revalidateToolbar();
 	}
 
 	public void contentAttached() {

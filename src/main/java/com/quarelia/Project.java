@@ -39,6 +39,11 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return readModel(model -> model.projectLock != null && model.projectLock.isLocked);
 	}
 
+	/** What the function collects from the project's model (read as {@link #readModel} reads it). */
+	public <T> T collectFromModels(Function<ProjectModel3, T> function) {
+		return readModel(function);
+	}
+
 	/** The project's own sharing as its model stores it; a project with none stored is not shared. */
 	public ProjectSharing getSharingSettings() {
 		return readModel(model -> model.sharing != null ? model.sharing : new ProjectSharing());

@@ -560,6 +560,18 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		set(context, NO_ARGS, value);
 	}
 
+	/** The context's value as the default's type, or the default where the context holds none. */
+	@SuppressWarnings("unchecked")
+	public final <V> V getObjectFrom(PanelSource context, V defaultValue) {
+		final Object value = getValueFrom(context);
+		return value != null ? (V) value : defaultValue;
+	}
+
+	/** Sets the context's value, as {@link #setValue(PanelSource, Object)}. */
+	public final void setObjectIn(PanelSource context, Object value) {
+		setValue(context, value);
+	}
+
 	@SuppressWarnings("unchecked")
 	public final void setValue(PanelSource context, Object value) {
 		set(context, (T) value);

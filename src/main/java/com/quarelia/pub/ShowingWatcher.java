@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.EventFilter;
+import com.quarelia.util.EventFilter;
 
 import java.awt.AWTEvent;
 import java.awt.event.AWTEventListener;

@@ -180,6 +180,11 @@ public class Connection2 {
 		return new BatchQueryExecutor(this).execute(batch, limit, path, trace);
 	}
 
+	/** Runs a grid query (the CSV export's form of {@link #executeDefinition}). */
+	public GridQueryOutput execute(GridQueryInput definition, Long limit, String path, TraceNode trace) {
+		return executeDefinition(definition, limit, path, trace);
+	}
+
 	/** Runs a grid query of a batch. */
 	public GridQueryOutput executeDefinition(GridQueryInput definition, Long limit, String path, TraceNode trace) {
 		try {

@@ -23,6 +23,14 @@ public enum JoinKind {
 	/** No rows. */
 	EMPTY;
 
+	/** The same kinds under the names of the join types ({@link JoinTypeOrdinalMap}), in the same order. */
+	public static final JoinKind INNER_JOIN = JOIN;
+	public static final JoinKind LEFT_OUTER_JOIN = LEFT_JOIN;
+	public static final JoinKind RIGHT_OUTER_JOIN = RIGHT_JOIN;
+	public static final JoinKind FULL_OUTER_JOIN = FULL_JOIN;
+	public static final JoinKind ANTI_JOIN = FULL_ANTI_JOIN;
+	public static final JoinKind EMPTY_JOIN = EMPTY;
+
 	public static JoinKind of(BinaryQuery join) {
 		if (join.matches) {
 			if (join.leftMismatches) {

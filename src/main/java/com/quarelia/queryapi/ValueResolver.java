@@ -40,7 +40,7 @@ class ValueResolver {
      * literal node (when there is one).
      */
     QueryNode resolve() throws RestApiException {
-        final Map<String, Object> localKeyedContext = ResultSink.buildSequenceMappings(contextSources);
+        final Map<Object, SingleSchemaBean> localKeyedContext = ResultSink.buildSequenceMappings(contextSources);
 
         QueryNode result = lazyQueryNode.copyNode();
         result = ResultSink.applyContextualMappings(result, localKeyedContext);

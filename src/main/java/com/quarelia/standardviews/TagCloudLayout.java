@@ -46,6 +46,12 @@ extends com.quarelia.util.TrackedThread
     return getStyle().tagOptions;
   }
   
+  /** The font size of the tag's label under the cloud's options (see {@link #getTagFontSize}). */
+  double getTagSize(ShapeLayout tag)
+  {
+    return getTagFontSize(tag.owner, sizeScale, getTagOptions());
+  }
+  
   @Override
   protected void runBody()
   {

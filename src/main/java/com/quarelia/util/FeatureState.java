@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 
 import com.quarelia.bean.Bean;
 
-public abstract class FeatureState {
+public abstract class FeatureState implements SettingValue {
 
 	public static final String EMPTY = "";
 	public final String name;

@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.Licence;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.LicenceManager;
 
@@ -10,6 +11,16 @@ import com.quarelia.LicenceManager;
 public final class Licensing {
 
 	private Licensing() {
+	}
+
+	/** Whether a licence is loaded and in force (read, not expired, not corrupt), as the program's licence says. */
+	public static boolean isLicenceLoaded() {
+		return Licence.instance.isLicenced();
+	}
+
+	/** The features of the licence in use (as {@link #getFeatures()}). */
+	public static LicenceFeatures getLicence() {
+		return getFeatures();
 	}
 
 	/** The features of the licence in use. */

@@ -23,6 +23,13 @@ public class Messages {
 
     private static volatile ResourceBundle bundle;
 
+    /** Control-flow marker that the clients read at their start; null unless set. */
+    private static String[] defaultKeys;
+
+    public static String[] getDefaultKeys() {
+        return defaultKeys;
+    }
+
     private static volatile Locale bundleLocale;
 
     protected Messages() {

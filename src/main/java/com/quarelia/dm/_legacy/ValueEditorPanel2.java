@@ -171,6 +171,17 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 		form.finishLayout();
     }
 
+	/** The form that edits the parameter's value. */
+	public Form getForm() {
+		return form;
+	}
+
+	/** Opens the row and puts the keyboard focus in its name field. */
+	public void focus() {
+		getExpander().setExpanded(true);
+		pathField.getComponent().requestFocus();
+	}
+
 	public void setName2(String name) {
 		setPath(name);
 		this.name = name;

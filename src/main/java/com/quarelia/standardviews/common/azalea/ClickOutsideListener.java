@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.ComponentUtil;
-import com.quarelia.EventFilter;
+import com.quarelia.util.EventFilter;
 
 import java.awt.AWTEvent;
 import java.awt.Point;

@@ -307,6 +307,31 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return userViewColourBy == null || userViewColourBy.colourByType == ColourByType.NONE;
   }
 
+  /** Whether the view splits into rows of panes: its vertical pane breakdown has levels (SortMenuItem shows then). */
+  public boolean hasSplitRows() {
+    return paning.panedVerticallyBreakdown.hasLevels();
+  }
+
+  /** Whether the view splits into columns of panes: its horizontal pane breakdown has levels. */
+  public boolean hasSplitColumns() {
+    return paning.panedHorizontallyBreakdown.hasLevels();
+  }
+
+  /** Whether the view splits into tiled cells: its tiled breakdown has levels. */
+  public boolean hasSplitCells() {
+    return paning.tiledBreakdown.hasLevels();
+  }
+
+  /** Whether the view splits its marks: its split breakdown (what the bars break down into) has levels. */
+  public boolean hasSplitMarks() {
+    return breakdownSplits.hasLevels();
+  }
+
+  /** Whether the split items can be sorted (the sorting's sortSplits): a level of the split breakdown is enabled. */
+  public boolean hasSortableSplits() {
+    return breakdownSplits.anyLevelEnabled();
+  }
+
   /** Whether the view shows its value labels (the style's showValues). */
   public boolean showsLabels() {
     return style.showValues;
