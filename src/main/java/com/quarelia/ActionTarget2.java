@@ -70,6 +70,13 @@ public class ActionTarget2
         select(item == null ? null : item.queryState);
     }
 
+    /** Applies a saved query's state to this target: the query becomes the one selected on it, which the query actions work on. */
+    public void applyQueryState(QueryFilter query)
+    {
+        select(query);
+        changeListener.fire();
+    }
+
     public void clearSelection()
     {
         this.selectedQuery = null;

@@ -3,6 +3,7 @@ package com.quarelia;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -209,6 +210,11 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 		}
 		revalidate();
 		scheduleLayout(false);
+	}
+
+	/** The buttons of the panel's choices, in the order that {@link #buildButtons()} made them. */
+	protected List getChoiceComponents() {
+		return Collections.list(group.getElements());
 	}
 
 	protected void onItemAdded(Object lastOption, Object option) {

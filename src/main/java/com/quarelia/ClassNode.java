@@ -79,6 +79,12 @@ public class ClassNode implements Matcher2<ClassNode>
         return classNode == null ? null : classNode.name;
     }
 
+    /** Whether the tab itself is set visible, whatever the nodes that hold it are (HiddenTracker). */
+    public static boolean isResolved(ClassNode classNode)
+    {
+        return classNode.isVisible;
+    }
+
     public boolean isGroup()
     {
         return group || !children.isEmpty();

@@ -75,6 +75,12 @@ public class ColorUtils
         t.repaint();
     }
 
+    /** Shows the pane's text as its attributes now stand (see {@link #commitAttributes}). */
+    public static void update(javax.swing.text.JTextComponent t)
+    {
+        commitAttributes(t);
+    }
+
     /**
      * @return the colour as <code>#rrggbb</code>
      */

@@ -7,10 +7,14 @@ public class ComponentHolder2 extends ComponentWrapper
 {
     public final ExpandablePanel panel;
 
+    /** The panel that the row shows (the same object as {@link #panel}), which the column layout asks whether it is hidden. */
+    public final ExpandablePanel content;
+
     public ComponentHolder2(ExpandablePanel expandablePanel)
     {
         super(null, expandablePanel, true);
         this.panel = expandablePanel;
+        this.content = expandablePanel;
     }
 
     /** Lays the row out again after its panel's appearance changed. */

@@ -101,6 +101,17 @@ public abstract class DialogConstants extends JDialog {
 	/** The action whose button closed the dialog, or null while none has. */
 	public java.lang.ref.WeakReference<BaseAction2> closedActionRef;
 
+	/** What closing the dialog's window does (DialogWindowListener): it closes the dialog with no button's action. */
+	public final CloseAction closeAction = new CloseAction();
+
+	/** Closes the dialog as its window's close box does, so that {@link #closedActionRef} names no action. */
+	public final class CloseAction {
+		public void perform() {
+			setVisible(false);
+			dispose();
+		}
+	}
+
 	/** The component that the dialog is placed by (its parent), or null to place it over its owner. */
 	public Component anchor;
 

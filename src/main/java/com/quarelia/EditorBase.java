@@ -18,6 +18,9 @@ public class EditorBase<T extends JTextComponent & ResourceHost> {
 	/** The text pane that the actions edit. */
 	public final T component;
 
+	/** The same text pane as {@link #component}, under the name that EditorUpdateTask reads. */
+	public final T content;
+
 	private volatile boolean ready;
 
 	/** The window that the editor's dialog belongs to, where the editor edits an option's text in a dialog. */
@@ -34,6 +37,7 @@ public class EditorBase<T extends JTextComponent & ResourceHost> {
 
 	public EditorBase(T component) {
 		this.component = component;
+		this.content = component;
 		this.parent = null;
 		this.option = null;
 		this.filter = null;
@@ -52,6 +56,7 @@ public class EditorBase<T extends JTextComponent & ResourceHost> {
 	public EditorBase(java.awt.Component parent, OptionValue option, Key2 filter, PanelSource factory,
 			DataTable2 context, String title, String message, String text, String detail) {
 		this.component = null;
+		this.content = null;
 		this.parent = parent;
 		this.option = option;
 		this.filter = filter;

@@ -258,6 +258,12 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 		return peekOrDefault((Object) context, (Object) key);
 	}
 
+	/** The value stored for the key, or the given default where none is stored (as NodeProperty's). */
+	public T resolve(PanelSource context, Key2 key, T defaultValue) {
+		final T value = peek(context, key);
+		return value == null ? defaultValue : value;
+	}
+
 	@Override
 	protected ContextKey keyOf(com.quarelia.pub.SessionView session) {
 		return null;

@@ -448,6 +448,11 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
 
     // MENU ITEMS
 
+    /** Whether the panel is set not to show, so that the view's layout leaves it out. */
+    public boolean isHidden() {
+        return !isVisible();
+    }
+
     public boolean isLocked() {
         if (isHighlighted() && !Constants.STRUCTURE.test((PanelSource) context.table, (Key2) ItemRegistry4.ITEM_L.filter)) {
             return true;

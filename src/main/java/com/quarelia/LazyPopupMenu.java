@@ -64,6 +64,11 @@ public abstract class LazyPopupMenu extends MenuBase {
 		}
 	}
 
+	/** Fills the menu again (as {@link #markForReload()}). */
+	public void refreshMenu() {
+		markForReload();
+	}
+
 	/**
 	 * Marks this menu for repopulation the next time its popup menu is shown.
 	 */

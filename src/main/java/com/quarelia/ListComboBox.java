@@ -20,6 +20,8 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 	private static int guard;
 	/** The least size the combo takes; a zero width or height leaves that side to the combo. */
 	private Dimension minimumExtent;
+	/** The number of text rows the combo is high enough for (see setVisibleRows); 0 leaves the height to the combo. */
+	private int visibleRows;
 	/** The display mode its owner set (see setMode). */
 	private int mode;
 	
@@ -119,9 +121,8 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 
 	/** Makes the combo as high as the given number of its text rows: its least height is that many lines of its font. */
 	public void setVisibleRows(int rows) {
-		int lineHeight = getFontMetrics(getFont()).getHeight();
-		Dimension extent = minimumExtent == null ? new Dimension(0, 0) : minimumExtent;
-		setMinimumExtent(new Dimension(extent.width, rows * lineHeight));
+		this.visibleRows = rows;
+		revalidate();
 	}
 
 	private Dimension atLeastExtent(Dimension size) {
@@ -132,7 +133,13 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 
 	@Override
 	public Dimension getPreferredSize() 
-	{return atLeastExtent(super.getPreferredSize());}
+	{return atLeastRows(atLeastExtent(super.getPreferredSize()));}
+
+	private Dimension atLeastRows(Dimension size) {
+		if (visibleRows <= 0 || size == null || getFont() == null)
+			return size;
+		return new Dimension(size.width, Math.max(size.height, visibleRows * getFontMetrics(getFont()).getHeight()));
+	}
 	
 	@Override
 	public void addItemListener(ItemListener l) 

@@ -19,7 +19,7 @@ import com.quarelia.util.TaskNode;
  *
  * @param <T> the step's own class
  */
-public abstract class PipelineStep<T> extends Bean<T> {
+public abstract class PipelineStep<T> extends ExtendedActionExecutor<T> {
 
 	/** The steps that undo what a run of this step did, in the order they were recorded. */
 	private final List<PipelineStep<?>> reverseOperations = new ArrayList<>();
@@ -94,6 +94,23 @@ public abstract class PipelineStep<T> extends Bean<T> {
 	/** The failure of a run, as the task reports it: the cause itself where it is one already. */
 	protected TaskException wrapException(final Exception cause) {
 		return cause instanceof TaskException ? (TaskException) cause : new TaskException(cause);
+	}
+
+	/**
+	 * Runs the step as the action of a dataset view: its output table is the result, and {@code table} is left as
+	 * it is.
+	 */
+	@Override
+	public DataTable executeWithResult(final DataTable table, final boolean record, final boolean tellUserAboutChanges,
+			final DataTable2 context, final TaskNode task, final Component parent, final ItemHolder2 metadata) {
+		final DataTable2 output = execute(table, record, false, task, parent, metadata);
+		return output instanceof DataTable ? (DataTable) output : output.toChangeSet();
+	}
+
+	/** The step that a dataset view runs: a copy of this one, with its settings. */
+	@SuppressWarnings("unchecked")
+	public T createExecutor() {
+		return (T) copy();
 	}
 
 	/** Copies the settings of the given step into this one (the step's bean fields). */

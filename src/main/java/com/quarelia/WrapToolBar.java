@@ -120,6 +120,14 @@ public class WrapToolBar extends JToolBar implements SizeMerger, Refreshable3
 		revalidate();
 	}
 
+	/** The value that the toolbar's owner keeps for it: whether it wraps its items (see {@link #isWrapping()}). */
+	public boolean getValue( )
+	{ return isWrapping(); }
+
+	/** The current value of the toolbar, as {@link #getValue()}. */
+	public boolean getCurrentValue( )
+	{ return getValue(); }
+
 	public void setGap( final int horizontalGap )
 	{ this.layout.setHorizontalGap( horizontalGap ); }
 

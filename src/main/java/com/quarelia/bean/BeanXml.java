@@ -401,6 +401,11 @@ public class BeanXml {
 		return readBeanStream(opt, s);
 	}
 
+	// Read BeanSerializer from a source, as readBeanSource does
+	public static BeanSerializer readBeanStream(SerializerOptions opt, Resource2 src) throws IOException {
+		return readBeanSource(opt, src);
+	}
+
 	//Load given stream as a bean. Close the stream when done.
 	public static BeanSerializer readBeanStream(SerializerOptions opt, InputStream is) throws IOException {
 		InputStream min = MarkableInputStream.wrap(is);

@@ -70,6 +70,11 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return getHost();
   }
 
+  /** The workspace that this view runs in, whose project registry the project actions read (see {@link #getWorkspace()}). */
+  public WorkspacePanel getApplication() {
+    return getWorkspace();
+  }
+
   /** The workspace manager of this view's workspace; null while none has attached it. */
   public com.quarelia.WorkspaceManager getWorkspaceManager() {
     return getWorkspace() == null ? null : getWorkspace().getWorkspaceManager();
@@ -196,6 +201,11 @@ public class AppContext2 extends BasePanel implements ViewContext {
   /** The target of the query and selection actions of this view. */
   public ActionTarget2 getActionTarget() {
     return actionTarget;
+  }
+
+  /** The controller that applies saved queries to this view: its action target (see {@link ActionTarget2#applyQueryState}). */
+  public ActionTarget2 getQueryController() {
+    return getActionTarget();
   }
 
   /** The target of this view's named-query actions (open, rename, delete, select): its action target. */

@@ -36,6 +36,8 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
    }
 
    public final WrapToolBar content;
+   /** The toolbar whose wrapping {@link #maxWidth()} switches: the content. */
+   public final WrapToolBar control;
    public final StyledButton modeButton;
    public final StyledButton mainButton;
    public final StyledButton secondaryButton;
@@ -120,6 +122,7 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
       this.alpha = 1.0F;
       this.sizeOverride = new Dimension(2147483647, 2147483647);
       this.content = new TranslucentPanel(this);
+      this.control = this.content;
       Accessibility.showMessage(this, strings[13]);
       this.mainButton = this.createButton(mainText, strings[11]);
       this.modeButton = this.createButton(Messages.get(strings[4]), strings[12]);

@@ -349,6 +349,11 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return com.quarelia.ProjectRegistry.forTable(getDocument());
     }
 
+    /** The registry of the projects of the workspace's document (ChooseNameAction): the same as {@link #getStyles()}. */
+    public com.quarelia.ProjectRegistry getProjectRegistry() {
+        return getStyles();
+    }
+
     /** The open document of the workspace: its session (see {@link #getSession()}). */
     public EditorFactory getEditorFactory() {
         return getSession();

@@ -1,15 +1,8 @@
 package com.quarelia.util;
 
-import java.util.Date;
-
 /**
- * What {@link SettingsModel#getStats()} tells of the stored entries: how many there are, and when the newest was written.
+ * What {@link SettingsModel#getStats()} tells of the stored entries: how many there are ({@link #counter}), and when
+ * the newest was written ({@link #timestamp}, null where there is none).
  */
-public class ConnectionDetails {
-
-	/** The number of entries. */
-	public int counter;
-
-	/** When the newest entry was last written, or null where there is none. */
-	public Date timestamp;
+public class ConnectionDetails extends TimeStamped {
 }

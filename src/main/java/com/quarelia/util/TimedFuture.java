@@ -276,6 +276,11 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
       return this.getOrDefault(timeoutMillis, defaultValue);
    }
 
+   /** Runs the task and answers its result, waiting at most the given time; where it does not end in time it fails with a TaskFailureException. */
+   public final T execute(int timeoutMillis) throws WrappedException, E {
+      return this.getOrThrow(timeoutMillis, () -> new TaskFailureException(getName()));
+   }
+
    public final T getOrDefault(int timeoutMillis, T defaultValue) throws WrappedException, E {
       try {
          return this.get(timeoutMillis);

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 /**
- * The shared switch of the views' settings controls: on in normal use, so that
+ * The settings controls of the views. Its switch is on in normal use, so that
  * {@link HighlightedOptionPanel#buildButtons()} marks every special choice of its panel.
  */
 final class SettingsControls {

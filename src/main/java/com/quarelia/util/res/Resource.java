@@ -1814,6 +1814,29 @@ public class Resource implements Comparable<Resource> {
         }
     }
 
+    /**
+     * Writes the stream's bytes into the resource, as {@link #write(InputStream)}; where {@code safely} and the resource
+     * is a file, they are first written to a file beside it that then replaces it, so that a failed write leaves the
+     * old content in place.
+     */
+    public void write(final InputStream in, final boolean safely) throws IOException {
+        if (!safely || file == null) {
+            write(in);
+            return;
+        }
+        final File folder = file.getAbsoluteFile().getParentFile();
+        if (folder != null) {
+            folder.mkdirs();
+        }
+        final File temp = File.createTempFile(file.getName(), ".tmp", folder);
+        try {
+            Files.copy(in, temp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } finally {
+            Files.deleteIfExists(temp.toPath());
+        }
+    }
+
     /** Writes the stream's bytes into the resource, as {@link #write(InputStream)}. */
     public void copyFrom(final InputStream in) throws IOException {
         write(in);
