@@ -55,6 +55,12 @@ public class AbstractNode2<T> extends Setting<AbstractNode2<T>>
         return isAlwaysEnabled() || checkAvailable();
     }
 
+    /** Whether the entry can be used now, as {@link #isAvailable()} finds (GatedNode adds its feature flag). */
+    public boolean isReady()
+    {
+        return isAvailable();
+    }
+
     /** The condition that subclasses add to; by default the entry is available. */
     protected boolean checkAvailable()
     {

@@ -83,6 +83,18 @@ public abstract class ActionExecutor<T> extends Action3<T>
         return false;
     }
 
+    /** The same as {@link #supportsMultiple()}. */
+    public boolean isMultiple()
+    {
+        return supportsMultiple();
+    }
+
+    /** Whether the action can run here; a plain action can. */
+    public boolean isSupported()
+    {
+        return true;
+    }
+
     /**
      * Keeps the values that the changed rows held before the action ({@link RowTransferExecutor#transferRows}), so
      * that undoing the action can put them back.

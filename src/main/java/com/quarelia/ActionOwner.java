@@ -20,6 +20,9 @@ public class ActionOwner<T> extends StyledButton
     /** The same step, as OwnerActionListener performs it. */
     final StyleStep actionHandler = action;
 
+    /** The same step, as ForwardingActionListener6 performs it. */
+    final StyleStep target = action;
+
     public ActionOwner(SettingsSink sink)
     {
         this.sink = sink;
@@ -59,6 +62,12 @@ public class ActionOwner<T> extends StyledButton
         {
             if (step != null)
                 step.run();
+        }
+
+        /** The same as {@link #perform()}. */
+        void onAction()
+        {
+            perform();
         }
     }
 }

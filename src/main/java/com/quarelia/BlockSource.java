@@ -193,6 +193,12 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
         return findItem(name);
     }
 
+    /** The variable of the given name, as {@link #findVariable(String)} finds it (FormulaTextUtils). */
+    public QueryItem lookup(String name)
+    {
+        return findVariable(name);
+    }
+
     public List<String> getVariableNames()
     {
         List<String> names = new ArrayList<String>();

@@ -51,6 +51,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	private final Status status = new Status();
 	private final TextFilter textFilter = new TextFilter();
 
+	/** The state of the table's actions ({@link #changeNotifier}). */
+	public StateManager getState() {
+		return changeNotifier;
+	}
+
 	/** The marker that ErrorLogMenu reads before it restyles its item (null in normal operation). */
 	public static Bean[] getLiveBeans() {
 		return liveBeans;
@@ -665,6 +670,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		columns.add(index, data);
 		metas.add(index, new ColumnMeta(preferences instanceof String ? (String) preferences : null, null));
 		fieldChangeCount++;
+	}
+
+	/** Inserts a field (a column) with its values, as {@link #insertColumn} does (FieldSummary). */
+	public void addField(int index, String name, Class<?> type, Object preferences, Object values, Object orderedName, boolean userAction) {
+		insertColumn(index, name, type, preferences, values, orderedName, userAction);
 	}
 
 	/** Adds an empty column of {@code type} after the last one (the format is the one every cell of the type shows). */

@@ -315,6 +315,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return blockSource;
 	}
 
+	/** The query items (variables) of the table's formula project: the same as {@link #getBlockSource()}. */
+	public BlockSource queryItems() {
+		return getBlockSource();
+	}
+
 	/** The newest error of the table's formula project, or null where its formulas have none (EditorAdapter). */
 	public ExceptionSnapshot getInfo() {
 		ExceptionSnapshot newest = null;

@@ -476,6 +476,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		}
 	}
 
+	/** Shows the values of the form again after they were set, as {@link #refreshDisplay()}. */
+	public void refreshForm() {
+		refreshDisplay();
+	}
+
 	/**
 	 * Bring the states of the components that depend on the values of the form up to date (which rows show, which
 	 * are enabled); runs from {@link #updateVisibility()}.
@@ -936,6 +941,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	/** The control of a selector: its view, as {@link #createSelectorView(BaseSelector)}. */
 	public TextLabelDisplay createControl(BaseSelector selector) {
+		return createSelectorView(selector);
+	}
+
+	/** The display of a selector: its view, as {@link #createSelectorView(BaseSelector)}. */
+	public TextLabelDisplay createDisplay(BaseSelector selector) {
 		return createSelectorView(selector);
 	}
 

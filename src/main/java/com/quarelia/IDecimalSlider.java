@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.awt.Dimension;
 import java.util.Hashtable;
 
+import javax.swing.DefaultBoundedRangeModel;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -77,7 +78,8 @@ public class IDecimalSlider extends JSlider {
 	 * @param step the step that values are rounded to, or 0 for none
 	 */
 	public IDecimalSlider(String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial, double step) {
-		super(0, RESOLUTION);
+		super(new DecimalRangeModel());
+		getModel().slider = this;
 		this.title = title;
 		setName(title);
 		reconfigure(min, mid, max, minLabel, midLabel, maxLabel, initial, initial, false);
@@ -415,6 +417,33 @@ public class IDecimalSlider extends JSlider {
 
 	public double getDefaultValue() {
 		return defaultValue;
+	}
+
+	@Override
+	public DecimalRangeModel getModel() {
+		return (DecimalRangeModel) super.getModel();
+	}
+
+	/**
+	 * The track model of a decimal slider: the int positions of the track, which
+	 * can be put back on the slider's default value.
+	 */
+	public static class DecimalRangeModel extends DefaultBoundedRangeModel {
+
+		private static final long serialVersionUID = 1L;
+
+		private IDecimalSlider slider;
+
+		DecimalRangeModel() {
+			super(RESOLUTION / 2, 0, 0, RESOLUTION);
+		}
+
+		/** Puts the slider back on its default value. */
+		public void reset() {
+			if (slider != null) {
+				slider.setDecimalValue(slider.getDefaultValue());
+			}
+		}
 	}
 
 	private float fraction = 1.0f;

@@ -355,6 +355,15 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 		revalidateToolbar();
 	}
 
+	/**
+	 * Keeps the value of the toolbar band that the panel shows (ShadedPanel: whether the band wraps its items) in the
+	 * settings under the panel's own state, as a window's band keeps its own under the window's settings key.
+	 */
+	public void applyValue(boolean value) {
+		Constants.SETTINGS.store(this, Boolean.valueOf(value));
+		revalidateToolbar();
+	}
+
 	/** Reads the look of the panel again from its document. */
 	public void reloadSettings() {
 		Appearance appearance = getCanvasStyle();

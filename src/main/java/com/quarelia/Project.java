@@ -39,6 +39,12 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return readModel(model -> model.projectLock != null && model.projectLock.isLocked);
 	}
 
+	/** What the function selects from the project's model (read as {@link #readModel} reads it), as the type the caller takes it as. */
+	@SuppressWarnings("unchecked")
+	public <T> T select(Function<ProjectModel3, ?> function) {
+		return (T) readModel(function);
+	}
+
 	/** What the function collects from the project's model (read as {@link #readModel} reads it). */
 	public <T> T collectFromModels(Function<ProjectModel3, T> function) {
 		return readModel(function);

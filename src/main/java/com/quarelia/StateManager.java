@@ -45,6 +45,11 @@ public final class StateManager
     public ActionHandler getState() {
         return state;
     }
+
+    /** Whether a state is current (see {@link #setState(ActionHandler)}). */
+    public boolean isActive() {
+        return state != null;
+    }
     
     /**
      * Deactivates the old state and activates the new one.

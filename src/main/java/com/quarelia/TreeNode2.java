@@ -501,6 +501,11 @@ public abstract class TreeNode2 implements TermSource {
         return textBuilder.toString();
     }
 
+    /** The node written out as formula text, as {@link #getComponent()} writes it. */
+    public String toFormula() {
+        return getComponent();
+    }
+
     public String toPlainString() {
         final StringBuilder stringBuilder = new StringBuilder();
         appendTo(stringBuilder);

@@ -14,6 +14,11 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.util.Messages;
 
 import java.awt.Component;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.lang.reflect.Field;
+
+import javax.swing.AbstractButton;
 
 @TypeInfo("dialViewPositionalSettings")
 public class DialPositionalSettings extends Bean<DialPositionalSettings> implements ComponentFilter {
@@ -293,5 +298,32 @@ public class DialPositionalSettings extends Bean<DialPositionalSettings> impleme
     @MethodAnnotation
     public Bean deepCopy() {
         return new DialPositionalSettings(this, null);
+    }
+
+    /**
+     * The editor accessory of {@code automaticRange}: while the range is automatic, the editors of the range start
+     * and end are disabled.
+     */
+    static class AutomaticRangeAccessory extends FieldBinding implements ItemListener {
+
+        final DialPositionalSettings owner;
+
+        AutomaticRangeAccessory(DialPositionalSettings owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void bind(BeanEditorPanel panel, Field field) {
+            super.bind(panel, field);
+            ((AbstractButton) binder.getComponent2()).addItemListener(this);
+        }
+
+        @Override
+        public void itemStateChanged(ItemEvent e) {
+            if (panel.getEditor(strings[0]) == null || panel.getEditor(strings[5]) == null) {
+                return;
+            }
+            owner.setRangeEditorsEnabled(panel, ((AbstractButton) binder.getComponent2()).isSelected());
+        }
     }
 }

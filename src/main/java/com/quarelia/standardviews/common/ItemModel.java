@@ -29,6 +29,9 @@ public abstract class ItemModel {
 
 	protected final String label;
 
+	/** The description of this tool (its label), which its menu item shows as its tool tip. */
+	public final String description;
+
 	/** The view that this tool works on. */
 	protected final Component canvas;
 
@@ -40,6 +43,7 @@ public abstract class ItemModel {
 		this.view = tool;
 		this.descriptor = descriptor;
 		this.label = label;
+		this.description = label;
 	}
 
 	public static boolean isSticky() {
@@ -75,7 +79,17 @@ public abstract class ItemModel {
 	}
 
 	public boolean canActivate() {
+		return isEnabled();
+	}
+
+	/** Whether the tool can be used now (its menu item is enabled); a tool narrows it where its view lacks support. */
+	public boolean isEnabled() {
 		return isAvailable();
+	}
+
+	/** Whether the tool is shown (its menu item); a hidden tool is not. */
+	public boolean isVisible() {
+		return !isHidden();
 	}
 
 	/**
@@ -110,10 +124,20 @@ public abstract class ItemModel {
 	}
 
 	public Cursor getCursor() {
+		return defaultCursor();
+	}
+
+	/** The cursor of the tool where nothing under the mouse changes it (CircleHoverTool gives none). */
+	public Cursor defaultCursor() {
 		return Cursor.getDefaultCursor();
 	}
 
 	public Cursor getCursorAt(Point p) {
+		return cursorAt(p);
+	}
+
+	/** The cursor for the mouse at the point; by default the tool's cursor. */
+	public Cursor cursorAt(Point p) {
 		return getCursor();
 	}
 
@@ -195,6 +219,11 @@ public abstract class ItemModel {
 	 * @return true if the tool takes the drag that starts at {@code here}
 	 */
 	public boolean beginDrag(MouseEvent e, Point here) {
+		return allowsDrag();
+	}
+
+	/** Whether the tool takes drags (its {@link #mouseDragged} then follows the mouse); by default it does not. */
+	public boolean allowsDrag() {
 		return false;
 	}
 
@@ -212,6 +241,11 @@ public abstract class ItemModel {
 	}
 
 	public void endDrag(MouseEvent e, Point where) {
+		mouseReleased(e, where);
+	}
+
+	/** Called when the mouse is released at the end of a drag of this tool. */
+	public void mouseReleased(MouseEvent e, Point where) {
 	}
 
 	/**
@@ -222,6 +256,11 @@ public abstract class ItemModel {
 	}
 
 	public void onMouseLeave(Point where) {
+		endHover(where);
+	}
+
+	/** Called when the mouse stops hovering over the view, at its last point there. */
+	public void endHover(Point lastPoint) {
 	}
 
 	public void paint(Graphics2D g) {
@@ -231,6 +270,11 @@ public abstract class ItemModel {
 	 * Paints the feedback of a drag in progress: the tool's selection.
 	 */
 	public void paint(Graphics g) {
+		paintOverlay(g);
+	}
+
+	/** Paints what the tool draws over the view during a drag; by default its selection. */
+	public void paintOverlay(Graphics g) {
 		paintSelection(g);
 	}
 

@@ -4,6 +4,9 @@ public class NamedValue2
 {
     public final String name; 
     public final String value;
+
+    /** The title shown for the pair (the menu item of a tool): its name. */
+    public final String title;
     
     /**
      * Constructs a new named value pair with given values
@@ -15,6 +18,7 @@ public class NamedValue2
         super();
         this.name = name; 
         this.value = value; 
+        this.title = name;
     }
     
     private static boolean enabled;

@@ -1448,6 +1448,32 @@ public class Resource implements Comparable<Resource> {
         return c.getInputStream();
     }
 
+    /** The end of the resource's text, at most maxChars characters of it, read in the given charset. */
+    public String tail(final java.nio.charset.Charset charset, final int maxChars) throws IOException {
+        // a character takes at most four bytes: keep that many of the last bytes read
+        final int keep = Math.max(0, maxChars) * 4;
+        final byte[] window = new byte[keep];
+        int filled = 0;
+        try (InputStream in = openStream()) {
+            final byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                if (n >= keep) {
+                    System.arraycopy(buffer, n - keep, window, 0, keep);
+                    filled = keep;
+                } else {
+                    final int drop = Math.max(0, filled + n - keep);
+                    System.arraycopy(window, drop, window, 0, filled - drop);
+                    filled -= drop;
+                    System.arraycopy(buffer, 0, window, filled, n);
+                    filled += n;
+                }
+            }
+        }
+        final String text = new String(window, 0, filled, charset);
+        return text.length() > maxChars ? text.substring(text.length() - maxChars) : text;
+    }
+
     public InputStream openStream(final TaskNode progress) throws IOException {
         return openStream();
     }

@@ -145,6 +145,11 @@ public final class ResourceLoader2 {
         return resource;
     }
 
+    /** Answers a new temporary file whose name starts with the prefix, with the room for its length taken now (as {@link #createWithLength}). */
+    public static Resource create(final String prefix, final long length) throws IOException {
+        return createWithLength(prefix, length);
+    }
+
     /** Answers a new temporary file whose name starts with the prefix and ends with the suffix. */
     public static Resource create(final String prefix, final String suffix) throws IOException {
         final File file = File.createTempFile(prefix.length() < 3 ? prefix + "___" : prefix, suffix);
