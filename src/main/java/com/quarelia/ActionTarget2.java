@@ -15,12 +15,10 @@ public class ActionTarget2
     private ViewContext2 activeView;
     private ActionButton button;
     com.quarelia.pub.ActionContext context;
-    private Object current;
     private Object kind;
     private WorkspaceManager menuProvider;
     private ActiveSession session;
     private Object state;
-    private Object targets;
     private Object theme;
     private AbstractCachedBitSet tree;
     private Object view;
@@ -120,9 +118,10 @@ public class ActionTarget2
         return context;
     }
 
-    public Object getCurrent()
+    /** The selection of the windows of the target's view: which of them is selected (see {@link Current#getIndex()}). */
+    public Current getCurrent()
     {
-        return current;
+        return new Current();
     }
 
     public Object getKind()
@@ -163,9 +162,10 @@ public class ActionTarget2
         return state;
     }
 
-    public Object getTargets()
+    /** The views of the windows of the target's view (see {@link Targets#getList()}). */
+    public Targets getTargets()
     {
-        return targets;
+        return new Targets();
     }
 
     public Object getTheme()
@@ -240,6 +240,50 @@ public class ActionTarget2
         public void fire()
         {
             refresh(true, null, true);
+        }
+    }
+    /** The selected window of the target's view. */
+    public final class Current
+    {
+        /** The index of the first selected window among the view's windows; -1 where none is selected, or the target acts for no view. */
+        public int getIndex()
+        {
+            if (host == null)
+            {
+                return -1;
+            }
+            final java.util.List<com.quarelia.pub.MinorWindow> windows = host.getMinorWindows();
+            for (int i = 0; i < windows.size(); i++)
+            {
+                if (windows.get(i).isSelected())
+                {
+                    return i;
+                }
+            }
+            return -1;
+        }
+    }
+
+    /** The windows of the target's view, by the views they show. */
+    public final class Targets
+    {
+        /** The views that the windows of the target's view show; none where the target acts for no view. */
+        public java.util.List<com.quarelia.pub.SessionView> getList()
+        {
+            final java.util.List<com.quarelia.pub.SessionView> views = new java.util.ArrayList<com.quarelia.pub.SessionView>();
+            if (host == null)
+            {
+                return views;
+            }
+            for (com.quarelia.pub.MinorWindow window : host.getMinorWindows())
+            {
+                final com.quarelia.pub.SessionView view = window.getSession();
+                if (view != null)
+                {
+                    views.add(view);
+                }
+            }
+            return views;
         }
     }
 }

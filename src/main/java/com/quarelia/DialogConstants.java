@@ -186,6 +186,11 @@ public abstract class DialogConstants extends JDialog {
 		setVisible(true);
 	}
 
+	/** The same as {@link #display()} (CloseWindowTask). */
+	public void showWindow() {
+		display();
+	}
+
 	/**
 	 * The largest size a dialog over the given component may take: nine
 	 * tenths of its screen.

@@ -77,6 +77,11 @@ public class ItemStyle implements LabeledItem2 {
 		return change.isSetFor(nameProp) || change.isSetFor(valueProp) || change.isSetFor(descProp) || (index>0 && change.coversIndex(index)); // permit change to arbitrary index if defined
 	}
 
+	/** Whether the change concerns this style (see {@link #isApplicable(ChangeEvent2)}). */
+	public boolean affects(ChangeEvent2 change) {
+		return isApplicable(change);
+	}
+
 	public boolean isApplicableTo(ChangeEvent2 change, ViewItem state) {
 		if (!this.isApplicable(change)) {
 			return false;

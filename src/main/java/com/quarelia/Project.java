@@ -93,6 +93,11 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		withProject(consumer);
 	}
 
+	/** Changes the model with the consumer (as {@link #runWithModel}). */
+	public void useModel(Consumer<ProjectModel3> consumer) {
+		runWithModel(consumer);
+	}
+
 	/**
 	 * Changes the model as the report code holds it (a {@link ReportStore}) with the consumer, under the project's
 	 * update lock; a model of another class is changed through a report-store copy whose fields are then taken back.

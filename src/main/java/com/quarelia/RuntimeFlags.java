@@ -33,6 +33,8 @@ public final class RuntimeFlags {
 
 	private static volatile int mode = 0;
 
+	private static volatile int loop = 1;
+
 	private static volatile String marker = null;
 
 	private static volatile String cachedValue = "";
@@ -114,6 +116,11 @@ public final class RuntimeFlags {
 
 	public static int getLevel() {
 		return mode;
+	}
+
+	/** The value that the column loops test (ColumnSelector): set in a normal run, so that they run through all columns. */
+	public static int loopFlag() {
+		return loop;
 	}
 
 	public static String[] getFlags() {

@@ -23,4 +23,7 @@ public interface ViewDriver {
 
 	/** The main panel that lays the view out (updated and refreshed when a project is rebuilt). */
 	com.quarelia.pub.MainPanel getLayout();
+
+	/** The handler of the clicks that select the view's items (ItemDetailsView's ClickToSelectListener). */
+	ViewSelectionHandler getSelectionHandler();
 }

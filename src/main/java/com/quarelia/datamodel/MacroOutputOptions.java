@@ -32,6 +32,12 @@ public class MacroOutputOptions extends MacroConnectorOptions
 		super(copyFrom, null);
 	}
 
+	/** The name of the macro's output that this block gives: its title, as the output connector's display name. */
+	public String getOutputName()
+	{
+		return title;
+	}
+
 	@MethodAnnotation
 	protected void assignFrom(MacroOutputOptions copyFrom)
 	{

@@ -198,6 +198,11 @@ public class ParamTemplate {
         });
     }
 
+    /** The template with its input parameters replaced by the values that the resolver gives (as {@link #injectInputParams}). */
+    public ParamTemplate substitute(ValueResolver inputParamResolver) throws ParamException {
+        return injectInputParams(inputParamResolver);
+    }
+
     public ParamTemplate injectAppParams(
             ObjectFieldVisitor objectFieldVisitor, // may be null
             ReportFieldResolver fieldResolver)

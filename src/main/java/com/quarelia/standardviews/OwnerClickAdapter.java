@@ -14,4 +14,9 @@ class OwnerClickAdapter extends MouseAdapter {
 		if (e.isConsumed()) return;
 		owner.refreshRow(owner.viewState.cursor.row);
 	}
+
+	/** Whether the corner cell of the totals (the last row's last column) is selected. */
+	boolean isCornerSelected() {
+		return owner.table.isCellSelected(owner.viewState.rowAxis.count, owner.viewState.columnAxis.count);
+	}
 }

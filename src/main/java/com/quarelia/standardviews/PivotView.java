@@ -46,6 +46,8 @@ public class PivotView extends ViewBase {
 	Object pivotModel;
 	final StandardCellRenderer cellRenderer;
 	final PivotViewTable table;
+	/** The mouse listener of the table, which knows the table's selection (the cell renderer asks it). */
+	final OwnerClickAdapter eventHandler;
 	/** The table whose rows and columns are selected (the pivot table itself). */
 	final JTable tableComponent;
 	/** The popup that grows out of the selected cell; the grid pane marks its cell. */
@@ -81,7 +83,8 @@ public class PivotView extends ViewBase {
 		// a click on a column header sorts by that column (after the table's own header handler, which consumes the
 		// click that ends a column resize); a click in the table refreshes the cursor's row
 		com.quarelia.ComponentUtils.addMouseListener(table.getTableHeader(), new HeaderClickListener(this));
-		table.addMouseListener(new OwnerClickAdapter(this));
+		eventHandler = new OwnerClickAdapter(this);
+		table.addMouseListener(eventHandler);
 		popup = new AnimatedPopup(this);
 		scrollPane = new PivotGridPane(this, table, table, popup);
 		setLayout(new BorderLayout());

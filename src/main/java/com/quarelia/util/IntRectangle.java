@@ -2,6 +2,7 @@ package com.quarelia.util;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.geom.Point2D;
 
 /**
  * A rectangle of whole-number position and size, which is not changed once it is made.
@@ -51,6 +52,11 @@ public final class IntRectangle {
 
 	public boolean contains(final Point p) {
 		return p != null && p.x >= x && p.y >= y && p.x < x + width && p.y < y + height;
+	}
+
+	/** Whether the point, of any precision, lies in the rectangle (as {@link #contains(Point)}). */
+	public boolean contains(final Point2D p) {
+		return p != null && p.getX() >= x && p.getY() >= y && p.getX() < x + width && p.getY() < y + height;
 	}
 
 	public boolean isEmpty() {

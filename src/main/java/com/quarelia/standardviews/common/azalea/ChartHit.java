@@ -209,6 +209,11 @@ public abstract class ChartHit extends OrientedGeometry {
 	}
 
 	public void paint(PaintPass pass, Graphics2D layer, Rectangle realClip, Rectangle expandedClip, ItemFilter tags) {
+		paintFrame(pass, layer, realClip, expandedClip);
+	}
+
+	/** Paints the element's own frame: its fill, stroke and outline layers (an axis pane paints none). */
+	protected void paintFrame(PaintPass pass, Graphics2D layer, Rectangle realClip, Rectangle expandedClip) {
 		paintLayers(pass, layer, realClip, expandedClip);
 	}
 
