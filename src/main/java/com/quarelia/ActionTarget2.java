@@ -242,6 +242,7 @@ public class ActionTarget2
             refresh(true, null, true);
         }
     }
+
     /** The selected window of the target's view. */
     public final class Current
     {

@@ -305,6 +305,20 @@ public class Appearance extends AppearanceBase<Appearance>
     }
 
     /**
+     * Get the fill paint for a sidebar in a given colour.
+     * 
+     * @param r The rectangle within which the paint is needed
+     * @param colour The colour of the sidebar
+     * @return The paint
+     */
+    public Paint getSidebarPaintFor(Rectangle r, Color colour)
+    {
+        return createPaint(r,
+                this.sidebarGradient,
+                colour);
+    }
+
+    /**
      * Get whether the sidebar of a specific visualiser is transparent.
      * <p>
      * @param visualiser The panel key of the visualiser

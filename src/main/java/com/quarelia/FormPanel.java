@@ -871,6 +871,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return selector;
 	}
 
+	/** A selector of one of the given items (none where null), as {@link #createSelector(Object[])}. */
+	public BaseSelector createItemView(Object[] items) {
+		return createSelector(items);
+	}
+
 	/**
 	 * The view of a selector: the list of its items with its selected one
 	 * chosen ({@link #createListCombo(Object[])}); choosing another selects it
@@ -939,6 +944,16 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return button;
 	}
 
+	/** The drop-down button of a check box list, as {@link #wrap(CheckBoxList)}. */
+	protected CheckBoxWidget createWidget(final CheckBoxList list) {
+		return wrap(list);
+	}
+
+	/** The drop-down button of a chooser, as {@link #wrap(BaseValueItem)}. */
+	protected CheckBoxWidget createWidget(final BaseValueItem item) {
+		return wrap(item);
+	}
+
 	/** The control of a selector: its view, as {@link #createSelectorView(BaseSelector)}. */
 	public TextLabelDisplay createControl(BaseSelector selector) {
 		return createSelectorView(selector);
@@ -946,6 +961,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	/** The display of a selector: its view, as {@link #createSelectorView(BaseSelector)}. */
 	public TextLabelDisplay createDisplay(BaseSelector selector) {
+		return createSelectorView(selector);
+	}
+
+	/** The label view of a selector: its view, as {@link #createSelectorView(BaseSelector)}. */
+	public TextLabelDisplay createLabelView(BaseSelector selector) {
 		return createSelectorView(selector);
 	}
 

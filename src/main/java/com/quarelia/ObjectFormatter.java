@@ -16,6 +16,15 @@ public class ObjectFormatter {
 		return format(value, FormatSettings.current());
 	}
 
+	/** The value as text in the given settings; quoted, a text value stands between double quotes. */
+	public static String format(Object value, boolean quoted, FormatSettings settings) {
+		String text = format(value, settings);
+		if (quoted && value instanceof CharSequence) {
+			return "\"" + text + "\"";
+		}
+		return text;
+	}
+
 	public static String format(Object value, FormatSettings settings) {
 		if (value == null) {
 			return "";

@@ -5,8 +5,8 @@ import com.quarelia.util.GuardException;
 
 /**
  * Evaluates a formula request ({@link RequestRunner#fetchWithFallback}) as a guarded task:
- * {@link RequestRunner#fetchWithTimeout} waits for it at most the given time and gets a
- * {@link GuardException} where the evaluation does not end in time.
+ * {@link RequestRunner#fetchWithTimeout} waits for it at most the given time ({@code execute(int)}), and the
+ * task fails where the evaluation does not end in time.
  */
 class RequestTask extends BaseTask<Object, EvaluationException> {
 
@@ -33,10 +33,5 @@ class RequestTask extends BaseTask<Object, EvaluationException> {
     @Override
     protected Object compute() throws EvaluationException {
         return RequestRunner.fetchWithFallback(text, node, errorContext, table, filter, evaluator, row);
-    }
-
-    /** Evaluates the request, waiting at most the given time (in milliseconds). */
-    Object execute(final int timeoutMillis) throws GuardException, EvaluationException {
-        return get(timeoutMillis);
     }
 }

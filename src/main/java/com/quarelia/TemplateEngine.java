@@ -221,6 +221,11 @@ public class TemplateEngine {
 		return strict;
 	}
 
+	/** Whether a value is written in its first matching form only: in strict mode. */
+	public static boolean isExclusive() {
+		return isStrict();
+	}
+
 	public static boolean isLenient() {
 		return !isStrict();
 	}

@@ -17,6 +17,14 @@ public interface Term {
     public TermSource getSource();
 
     /**
+     * The index of the measure that the term names, or -1 where it names none: that of its data item ({@link BaseDataItem#getMeasureIndex()}).
+     */
+    default int getIndex() {
+        BaseDataItem root = getRoot();
+        return root == null ? -1 : root.getMeasureIndex();
+    }
+
+    /**
      * The filter that selects the rows of the term: that of its data item ({@link BaseDataItem#createNode()}).
      */
     default AbstractCachedBitSet createNode() {

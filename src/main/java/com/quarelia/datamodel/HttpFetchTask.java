@@ -25,10 +25,5 @@ class HttpFetchTask extends BaseTask<HttpResponse, IOException> {
 		protected HttpResponse compute() throws IOException {
 			return JsonHttpClient.getResponse(this.user, this.password);
 		}
-
-		/** Fetches the response, waiting at most the given time (in milliseconds). */
-		HttpResponse execute(final int timeoutMillis) throws com.quarelia.util.GuardException, IOException {
-			return get(timeoutMillis);
-		}
 		
 	}

@@ -38,6 +38,9 @@ public class MinorWindow extends JPanel {
 	}
 
 	private final String windowName;
+
+	/** The key under which the window's own settings (its toolbar's wrapping) are kept: its name. */
+	final String settingsKey;
 	private Component content;
 	private boolean selected;
 	private int viewIndex = -1;
@@ -78,6 +81,7 @@ public class MinorWindow extends JPanel {
 	public MinorWindow(final String windowName, final Component content) {
 		super(new BorderLayout());
 		this.windowName = windowName;
+		this.settingsKey = windowName;
 		setContent(content);
 	}
 

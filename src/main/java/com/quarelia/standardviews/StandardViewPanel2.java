@@ -243,6 +243,11 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return viewContext;
   }
 
+  /** The view that this panel shows (see {@link #getViewContext()}); its model and layout key hold the panel's settings. */
+  public ViewContainer getView() {
+    return getViewContext();
+  }
+
   public ChartView2 getViewMode() {
     return viewMode;
   }

@@ -222,6 +222,11 @@ public class SingleImagePanel extends JComponent implements PanelComponent, Mara
         reset();
     }
 
+    /** The source of the image shown (the resource it is read from, where it is one), or null while none is shown. */
+    public Object getSourceObject() {
+        return (imageSource == null) ? null : imageSource.getSourceObject();
+    }
+
     public void reset() {
         imageSource = null;
         if (repaintTimer != null) {

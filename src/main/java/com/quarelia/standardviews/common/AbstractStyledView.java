@@ -84,6 +84,16 @@ public abstract class AbstractStyledView implements ChangeHandler {
 		computeColors();
 		return background;
 	}
+
+	/** The view's background colour (as {@link #getBackground()}). */
+	public Color getBackgroundColor() {
+		return getBackground();
+	}
+
+	/** The view's foreground (text) colour (as {@link #getForeground()}). */
+	public Color getForegroundColor() {
+		return getForeground();
+	}
 	
 	private void computeColors() {Bean[] copyright = getStyles();
 	

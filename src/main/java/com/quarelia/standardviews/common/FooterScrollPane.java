@@ -1,6 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import java.awt.Component;
+import java.awt.Point;
 
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
@@ -50,5 +51,16 @@ public class FooterScrollPane extends JScrollPane {
 
     public Component getTopRightCorner() {
         return this.topRightCorner;
+    }
+
+    /** Scrolls back to the top left of the view (a detached view starts there again). */
+    public void reset() {
+        getViewport().setViewPosition(new Point(0, 0));
+    }
+
+    /** Lays the pane out again for its view's new renderer and repaints it. */
+    public void updateRenderer() {
+        revalidate();
+        repaint();
     }
 }

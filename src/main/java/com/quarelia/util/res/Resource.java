@@ -366,6 +366,11 @@ public class Resource implements Comparable<Resource> {
         return getPath();
     }
 
+    /** The name as it is shown to the user, as getDisplayName. */
+    public String displayName() {
+        return getDisplayName();
+    }
+
     /** The path as it is shown to the user, as getDisplayName. */
     public String getDisplayPath() {
         return getPath();

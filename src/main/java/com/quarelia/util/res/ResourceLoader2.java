@@ -157,6 +157,11 @@ public final class ResourceLoader2 {
         return new Resource(file, true);
     }
 
+    /** Answers the file (isFile) or folder at the URL. */
+    public static Resource create(final URL url, final boolean isFile) {
+        return url == null ? null : new Resource(url, isFile);
+    }
+
     /** Answers the settings of a new temporary file in the folder, named from the prefix and the suffix. */
     public static ResourceSettings create(final String prefix, final String suffix, final Resource folder) throws IOException {
         return new ResourceSettings(createResource(prefix, suffix, folder));

@@ -269,6 +269,11 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
     return getLabel(true);
   }
 
+  /** The name the measure is shown by in a plot of the given kind: its own name if given, else its default text. */
+  public String getDisplayName(boolean isLine, boolean upcase) {
+    return getLabel2(isLine, upcase);
+  }
+
   /** Adds the indices of the fields that the measure reads in {@code table} to {@code fieldIndices}. */
   public void collectReferences(DataTable2 table, Set fieldIndices) {
     collectFieldIndices(table, fieldIndices);

@@ -640,6 +640,11 @@ public final class ChartPanel extends ComponentController implements ViewContext
         return this.chartSpec;
     }
 
+    /** The format of the chart's percentages: the spec's hundred-percent format. */
+    public java.text.NumberFormat getFormat() {
+        return getSpec().getHundredPercentFormat();
+    }
+
     /** The panel's table, where it is a {@link DataTable}; else null. */
     public DataTable getDataTable() {
         return this.dataContext instanceof DataTable ? (DataTable) this.dataContext : null;

@@ -231,6 +231,11 @@ public class ChartView extends OrientedGeometry {
         this.options = options;
     }
 
+    /** The panel whose options this chart draws (see {@link #setOptions}). */
+    public ChartPanel getOptions() {
+        return this.options;
+    }
+
     /** Makes {@code panel} the panel whose options this chart draws (see {@link #setOptions}). */
     public void setPanel(final ChartPanel panel) {
         setOptions(panel);

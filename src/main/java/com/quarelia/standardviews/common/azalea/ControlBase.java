@@ -130,6 +130,11 @@ public class ControlBase<T extends ConfigBase> {
 	
 	protected void refresh(final SharedView view) {
 	}
+
+	/** Applies the view's current state to the control again (as {@link #applyCurrentState()}). */
+	public void refresh() {
+		applyCurrentState();
+	}
 	
 	public void propagate(final Object value) {
 		for (final ControlBase child : children) {
@@ -154,6 +159,16 @@ public class ControlBase<T extends ConfigBase> {
 		return false;
 	}
 	
+	/** Whether the change concerns the control or one of its children (as {@link #dispatchEvent}). */
+	public boolean accepts(final ChangeEvent2 event) {
+		return dispatchEvent(event);
+	}
+
+	/** Releases the control: detaches the listeners of the control and its children ({@link #detachListeners()}). */
+	public void dispose() {
+		detachListeners();
+	}
+
 	/** Finishes the control once it is built; a plain control has nothing left to finish (subclasses may). */
 	public void afterInit() {
 	}

@@ -218,6 +218,11 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		return getLastLevel();
 	}
 
+	/** The level that a single-level setting stands for (the legacy chart properties hold one): the first level. */
+	public Breakdown getLevel() {
+		return getFirstLevel();
+	}
+
 	public Breakdown getLevel(int i) {
 		if (i >= 0 && i < this.levels.size())
 			return this.levels.get(i);

@@ -57,6 +57,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return findBreakdownAt(type);
   }
 
+  /** A new breakdown level of the given category for the table (as {@link #createBreakdown}; RadarStandardView's layers). */
+  public Breakdown findBreakdown(DataTable2 table, int category) {
+    return createBreakdown(table, category);
+  }
+
   /** The location of the breakdown level of {@code type} (as {@link #findBreakdownAt(ChartType)}). */
   public AzaleaBreakdownLocation findBreakdownFor(ChartType type) {
     return findBreakdownAt(type);
