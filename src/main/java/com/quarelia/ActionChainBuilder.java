@@ -1,9 +1,11 @@
 package com.quarelia;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
 
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
@@ -12,6 +14,52 @@ public class ActionChainBuilder extends CheckableOptionGroup<String> {
    ActionChainBuilder(ResultSelectorPanel resultSelector, boolean editor) {
       super(editor);
       this.resultSelector = resultSelector;
+   }
+
+   /**
+    * The choices of a property in a drop-down ({@link #build}): the extra value where there is one, then the given
+    * values, or where none are given every field of the table, as a radio group that sets the property within the
+    * owner. The scope (a BeanScope, or the view's grouping) is where the values come from.
+    */
+   public ActionChainBuilder(DataTable2 context, PanelSource panelSource, Key2 owner, Property property, Object defaultValue, ButtonGroup group, boolean editor, Object extraValue, Object scope, List values) {
+      super(editor);
+      this.resultSelector = null;
+      List items = new ArrayList();
+      if (extraValue != null) {
+         items.add(extraValue);
+      }
+      if (values != null) {
+         items.addAll(values);
+      } else {
+         for (int column = 0; column < context.getColumnCount(); column++) {
+            items.add(context.getColumnName(column));
+         }
+      }
+      this.choices = new OptionGroupBase(context, panelSource, owner, property, defaultValue, items, group, false);
+      forcePopupContent();
+   }
+
+   /** A drop-down with the given label that opens the choices, headed by the popup caption where one is given. */
+   public DropdownMenu build(String caption, String popupCaption) {
+      if (popupCaption != null) {
+         this.choices.setCaption(popupCaption);
+      }
+      return new DropdownMenu(caption, this);
+   }
+
+   /** Fills the popup of the drop-down with the choices ({@link #addPopupItems}); a check list fills it as before. */
+   @Override
+   protected void fillPopupMenu(JPopupMenu menu) {
+      if (this.choices == null) {
+         super.fillPopupMenu(menu);
+         return;
+      }
+      addPopupItems(menu);
+   }
+
+   /** Adds the choices of the drop-down to its popup. */
+   protected void addPopupItems(JPopupMenu popup) {
+      this.choices.fillPopup(popup);
    }
 
    /**
@@ -79,6 +127,8 @@ public class ActionChainBuilder extends CheckableOptionGroup<String> {
    }
 
    final ResultSelectorPanel resultSelector;
+   /** The radio choices that the drop-down of {@link #build} opens; null for a check list of a result selector. */
+   private OptionGroupBase choices;
    private static final String[] labels;
 
    static {

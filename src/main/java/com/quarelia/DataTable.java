@@ -846,6 +846,14 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	}
 
 	/**
+	 * Remove the given rows, as {@link #applyRowChange2(int[], Object)}; {@code parent} is the component
+	 * that the caller shows its messages over.
+	 */
+	public void removeRows(int[] rows, Component parent) {
+		applyRowChange2(rows, null);
+	}
+
+	/**
 	 * Remove the given rows.
 	 */
 	public void applyRowChange2(int[] rowsToRemove, Object context) {

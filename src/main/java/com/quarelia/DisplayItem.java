@@ -68,6 +68,13 @@ public interface DisplayItem {
 	}
 
 	/**
+	 * The path of the icon shown before the label, or null.
+	 */
+	default String getIconPath() {
+		return null;
+	}
+
+	/**
 	 * The tooltip of the item, or null.
 	 */
 	default String getTooltip() {

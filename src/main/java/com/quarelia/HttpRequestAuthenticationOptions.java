@@ -3,6 +3,7 @@ package com.quarelia;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.apache.http.impl.client.HttpClientBuilder;
 
@@ -25,6 +26,15 @@ public abstract class HttpRequestAuthenticationOptions extends ReflectiveBean {
 	}
 
 	public void configureClient(HttpClientBuilder clientBuilder, LinkedHashMap<String, String> outOptions) throws AppException {
+	}
+
+	/** As {@link #configureClient}: sets up the client and adds the request headers that the authentication needs. */
+	public void configure(HttpClientBuilder clientBuilder, Map<String, String> outOptions) throws AppException {
+		LinkedHashMap<String, String> options = outOptions instanceof LinkedHashMap ? (LinkedHashMap<String, String>) outOptions : new LinkedHashMap<String, String>(outOptions);
+		configureClient(clientBuilder, options);
+		if (options != outOptions) {
+			outOptions.putAll(options);
+		}
 	}
 
 	public URL toUrl(String rawUrl) throws MalformedURLException, AppException {

@@ -14,7 +14,20 @@ public abstract class NamedItem<T extends BookmarkMetaBase> extends ReflectiveBe
 	public String name;
 	public String description;
 
+	/** The marker that the items' hash codes test and set; null in a normal run. */
+	private static String rootName;
+
 	public NamedItem() {}
+
+	public static String getRootName()
+	{
+		return rootName;
+	}
+
+	public static void setRootName(final String value)
+	{
+		rootName = value;
+	}
 
 	/** The names the item is found by in a filtered list: its name; null when it has none. */
 	public String[] getNames()

@@ -1,13 +1,14 @@
 package com.quarelia;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
  * A node of a view's options tree that a table's fields are visited with (AzaleaViewOptions is the root of one). A
  * visitor that is no options tree holds no breakdown levels and refers to no fields, so its answers are empty.
  */
-public interface NodeVisitor {
+public interface NodeVisitor extends ContextNode {
 
 	/** Visits this node with the table's fields; true where the visit changed it. A node with no parts changes nothing. */
 	default boolean visitNode(DataTable2 context, NodeVisitor visitor) {
@@ -26,6 +27,15 @@ public interface NodeVisitor {
 	/** The fields of the table that the node refers to. */
 	default Set collectReferences(DataTable2 dt) {
 		return Collections.emptySet();
+	}
+
+	/**
+	 * The columns that a new field avoids: the fields that the node refers to ({@link #collectReferences}), in a set of
+	 * its own that the new field's columns are added to.
+	 */
+	@Override
+	default Set getUsedColumns(DataTable2 dataTable2) {
+		return new HashSet(collectReferences(dataTable2));
 	}
 
 	/** Whether this node is the root of an options tree. */

@@ -126,6 +126,11 @@ public class PostRequestLocationOptions extends FileLocationOptions2 {
     return Fetcher.COMPAT;
   }
 
+  /** The handler of these options, which checks and opens them: the same as {@link #getTarget()}. */
+  public Fetcher getHandler() {
+    return Fetcher.COMPAT;
+  }
+
   @Override
   public void loadFromElement(SerializerOptions options, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
     int[] flags = RequestMethod.flags();

@@ -1522,9 +1522,18 @@ public class EditorFactory {
 		this.component = component;
 	}
 
-	/** Loads all of the document's data again from its source (a refresh-from-source action). */
-	public void refresh() throws Exception {
-		reload(true, TaskNode.createRoot(getTitle(), true));
+	/**
+	 * Loads all of the document's data again from its source (a refresh-from-source action). A failure comes as a
+	 * LocalizedException, which RefreshFromSource reports.
+	 */
+	public void refresh() {
+		try {
+			reload(true, TaskNode.createRoot(getTitle(), true));
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new com.quarelia.util.LocalizedException(e.getMessage(), e);
+		}
 	}
 
 	/**

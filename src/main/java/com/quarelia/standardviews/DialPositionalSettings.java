@@ -300,6 +300,12 @@ public class DialPositionalSettings extends Bean<DialPositionalSettings> impleme
         return new DialPositionalSettings(this, null);
     }
 
+    /** A copy of these settings, as {@link #deepCopy()} makes it (DialFieldSettings stores one). */
+    @Override
+    public DialPositionalSettings copy() {
+        return new DialPositionalSettings(this, null);
+    }
+
     /**
      * The editor accessory of {@code automaticRange}: while the range is automatic, the editors of the range start
      * and end are disabled.

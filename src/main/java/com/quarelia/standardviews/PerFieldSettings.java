@@ -4,6 +4,7 @@ import com.quarelia.BlockVisitor;
 import com.quarelia.ExactMatchResolver;
 import com.quarelia.FilterException;
 import com.quarelia.FilterAcceptor;
+import com.quarelia.ResolverBase;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -18,16 +19,16 @@ import java.util.ArrayList;
 @TypeInfo("dialViewPerFieldSettings")
 public class PerFieldSettings extends Bean<PerFieldSettings> implements FilterAcceptor {
     public PerFieldSettings() {
-        this.perFunctionSettings = new ArrayList<Converter3>();
+        this.perFunctionSettings = new ArrayList<DialViewPerFunctionSettings>();
     }
 
     public String fieldName;
 
-    public ArrayList<Converter3> perFunctionSettings;
+    public ArrayList<DialViewPerFunctionSettings> perFunctionSettings;
 
-    Converter3 findFunctionSettings(String functionName) {
+    DialViewPerFunctionSettings findFunctionSettings(String functionName) {
         Bean[] beans = BeanSource.beans();
-        for(Converter3 tmp : this.perFunctionSettings) {
+        for(DialViewPerFunctionSettings tmp : this.perFunctionSettings) {
             if(tmp.funcName.equalsIgnoreCase(functionName))
             {
                 return tmp;
@@ -37,6 +38,14 @@ public class PerFieldSettings extends Bean<PerFieldSettings> implements FilterAc
             }
         }
         return null;
+    }
+
+    /**
+     * Lets the change of names that the resolver stands for run through these settings (see
+     * {@link #acceptsFilter}); DialFieldSettings drops the settings where it fails.
+     */
+    public boolean matchesRecord(ResolverBase record) throws FilterException {
+        return record instanceof BlockVisitor && acceptsFilter((BlockVisitor) record);
     }
 
     // Renames the field when an exact-match filter names it.

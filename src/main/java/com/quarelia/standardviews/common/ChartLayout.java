@@ -344,6 +344,11 @@ public final class ChartLayout implements IndexedFlag {
         return data.sourceRow(displayIndex);
     }
 
+    /** The position of the row's point, put into {@code p} (as {@link #getPointPosition}); null where the row has none. */
+    public Point2D.Float getPoint(int row, Point2D.Float p) {
+        return getPointPosition(row, p);
+    }
+
     public Point2D.Float getPointPosition(int row, Point2D.Float p) {
         if (row < 0) {
             return null;

@@ -136,6 +136,11 @@ public final class ResourceLoader2 {
         return create(prefix, null);
     }
 
+    /** Answers a new, empty temporary file whose name starts with the prefix (a name of its own where there is none). */
+    public static Resource createTemporary(final String prefix) throws IOException {
+        return create(prefix == null ? "tmp" : prefix, null);
+    }
+
     /** Answers a new temporary file whose name starts with the prefix, with the room for its length taken now. */
     public static Resource createWithLength(final String prefix, final long length) throws IOException {
         final Resource resource = create(prefix);

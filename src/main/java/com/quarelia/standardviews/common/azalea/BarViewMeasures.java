@@ -44,6 +44,11 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
 
     public AzaleaSingleMeasureOptions defaults;
 
+    /** The first measure of the view, null while it has none. */
+    public AzaleaSingleMeasureOptions getFirst() {
+        return measures == null || measures.isEmpty() ? null : measures.get(0);
+    }
+
     public AzaleaSingleMeasureOptions globalDefaults = null;
 
     /**

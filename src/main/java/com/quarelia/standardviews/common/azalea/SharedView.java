@@ -57,6 +57,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return findBreakdownAt(type);
   }
 
+  /** Where the view breaks down by {@code type} (as {@link #findBreakdownAt(ChartType)}), null when it does not. */
+  public AzaleaBreakdownLocation getProperty(ChartType type) {
+    return findBreakdownAt(type);
+  }
+
   /** A new breakdown level of the given category for the table (as {@link #createBreakdown}; RadarStandardView's layers). */
   public Breakdown findBreakdown(DataTable2 table, int category) {
     return createBreakdown(table, category);
