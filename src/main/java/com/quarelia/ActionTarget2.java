@@ -8,9 +8,10 @@ public class ActionTarget2
     /** Hears the values that the target's sidebars apply; each change, or fire(), refreshes the target. */
     public final ChangeListener changeListener = new ChangeListener();
     public Object model;
-    public Object viewContexts;
+    /** The target's sidebars (ViewContext2) by their key; each registers itself when made (the same map as {@link #views}). */
+    public final Map<String, ViewContext2> viewContexts = new LinkedHashMap<>();
     /** The target's sidebars (ViewContext2) by their key; each registers itself when made. */
-    public final Map<String, ViewContext2> views = new LinkedHashMap<>();
+    public final Map<String, ViewContext2> views = viewContexts;
     private Object applyStateValue;
     private ViewContext2 activeView;
     private ActionButton button;

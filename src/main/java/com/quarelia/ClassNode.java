@@ -90,6 +90,17 @@ public class ClassNode implements Matcher2<ClassNode>
         return group || !children.isEmpty();
     }
 
+    /** The names of the tabs from the first tab under the root down to this node (none for the root). */
+    public List<String> getNames()
+    {
+        final List<String> names = new ArrayList<>();
+        for (ClassNode n = this; n != null && n.parent != null; n = n.parent)
+        {
+            names.add(0, n.name);
+        }
+        return names;
+    }
+
     /** 0 for the root, 1 for the tabs under it, and so on. */
     public int getDepth()
     {

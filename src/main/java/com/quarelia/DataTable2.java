@@ -1772,6 +1772,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return task.call();
 	}
 
+	private static final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger();
+
+	/** The number of this table, given when it is made; no two tables have the same. */
+	private final int id = lastId.incrementAndGet();
+
+	/** The number of this table: the models that show a table tell a new table from the one they showed by it. */
+	public int getId() {
+		return id;
+	}
+
 	/**
 	 * The version of this table at this moment (a snapshot of its counters).
 	 */

@@ -13,4 +13,9 @@ public class ModelNode extends DataNode {
 	public AbstractVisualNode getMetrics() {
 		return getBinding();
 	}
+
+	/** The format that the node's values are shown in (see {@link AbstractNode#getFormat()}). */
+	public java.text.Format getDisplayFormat() {
+		return getFormat();
+	}
 }

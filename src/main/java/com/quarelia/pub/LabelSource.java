@@ -8,6 +8,11 @@ import com.quarelia.LabelOwner;
       this.owner = owner;
     }
 
+    /** A label source of its own, with no owner (DefaultName, FallbackTitle). */
+    LabelSource() {
+      this(null);
+    }
+
     final LabelOwner owner;
     
     @Override
@@ -29,6 +34,16 @@ import com.quarelia.LabelOwner;
     @Override
     public String getHint() {
       return Catalog2.defaultHint();
+    }
+
+    /** The name under which the label is shown: its title. */
+    public String getDisplayName() {
+      return getTitle();
+    }
+
+    /** The name shown where the display name is missing: the display name itself. */
+    public String getFallbackName() {
+      return getDisplayName();
     }
     
     

@@ -26,8 +26,8 @@ class RepaintTask extends UiTask {
       final Rectangle rect = controller.getPopupRect();
       if (rect == null) return;
       
-      controller.table.repaint(rect);
-      RepaintManager mng = RepaintManager.currentManager(controller.table);
+      controller.target.repaint(rect);
+      RepaintManager mng = RepaintManager.currentManager(controller.target);
       // force update
       mng.paintDirtyRegions();
     }

@@ -31,6 +31,16 @@ public interface CellKind {
     /** Returns the cell's own point. */
     Point2D.Float getPoint();
 
+    /** Returns a new point at the cell's centre, its position (as {@link #copyLocation()}). */
+    default Point2D.Float getCenter() {
+        return copyLocation();
+    }
+
+    /** Returns the rows that the cell stands for (as {@link #getRows()}). */
+    default int[] getIndices() {
+        return getRows();
+    }
+
     float getPlotX();
 
     float getPlotY();
