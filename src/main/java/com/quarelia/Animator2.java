@@ -29,6 +29,18 @@ public class Animator2 extends AnimatedToggle
         return isShown();
     }
 
+    /** Whether the toggle is shown (runs to, or stands at, its shown state). */
+    public boolean isExpanded()
+    {
+        return getTarget();
+    }
+
+    /** Whether the toggle is hidden (runs to, or stands at, its hidden state). */
+    public boolean isCollapsed()
+    {
+        return !getTarget();
+    }
+
     /** Puts the toggle at once into the given state, without running to it. */
     public void setTargetImmediately(boolean shown)
     {

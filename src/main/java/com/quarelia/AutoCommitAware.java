@@ -1,14 +1,14 @@
 package com.quarelia;
 
 /**
- * An editor that commits its value when the user leaves it, unless that is switched off while a key of its own
- * (CellEditorTextArea's) is handled.
+ * A cell editor that commits its value and moves on when its editing stops, unless that is switched off for the
+ * next stop (CellEditorTextArea does so for the keys it handles itself).
  */
 public interface AutoCommitAware
 {
-	/** Stops committing the value when the editor is left. */
+	/** The next stop of the editing does not commit and move on. */
 	void disableAutoCommit();
 
-	/** Commits the value again when the editor is left. */
+	/** The stops of the editing commit and move on again. */
 	void enableAutoCommit();
 }

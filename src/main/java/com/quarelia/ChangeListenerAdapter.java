@@ -3,7 +3,7 @@ package com.quarelia;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class ChangeListenerAdapter implements ChangeListener {
+public class ChangeListenerAdapter implements ChangeListener {
 	
 	final RichTextToolbar site;
 
@@ -11,8 +11,16 @@ class ChangeListenerAdapter implements ChangeListener {
 		this.site = site;
 	}
 
+	protected ChangeListenerAdapter() {
+		this(null);
+	}
+
 	@Override
 	public void stateChanged(ChangeEvent e){
+		site.updateButtonStates();
+	}
+
+	public void onEvent(ChangeEvent2 event) {
 		site.updateButtonStates();
 	}
 

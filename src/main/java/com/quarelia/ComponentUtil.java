@@ -343,6 +343,12 @@ public class ComponentUtil
                 refresh(window);
     }
 
+    /** Lays out again and repaints every window of the program that is showing, as {@link #refreshAll()} does. */
+    public static void refresh()
+    {
+        refreshAll();
+    }
+
     /** Shows the key stroke as the menu item's shortcut and lets it choose the item. */
     public static void bindShortcut(JMenuItem item, KeyStroke shortcut)
     {

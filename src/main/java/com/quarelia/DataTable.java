@@ -765,6 +765,14 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	}
 
 	/**
+	 * Put the fields and records of {@code source} in place of this table's, with no author of the change
+	 * (as {@link #replaceFrom(DataTable2, OrderedName, boolean)}).
+	 */
+	public boolean copyFrom(DataTable source, boolean userAction) {
+		return replaceFrom(source, null, userAction);
+	}
+
+	/**
 	 * Put the fields and records of {@code source} in place of this table's. {@code orderedName} is the change's
 	 * author (or null). False where the table is sealed and keeps its own.
 	 */

@@ -34,6 +34,8 @@ public final class FilterFlags {
 	public static final NodeProperty<String> FIELD_SETTING = new NodeProperty<String>(GROUP + ".field_setting", null, 0);
 	public static final ExactRestriction<Object> FILTER = new ExactRestriction<Object>(GROUP, "filter", 0);
 	public static final Property<Object> FLAGGED = new Property<Object>(GROUP + ".flagged", null, 0);
+	/** Whether a colour of the context was chosen by the user (ColorHandler sets it when a colour value is finished). */
+	public static final Property<Boolean> colorFlag = new Property<Boolean>(GROUP + ".color_flag", null, 0);
 	public static final Property<Object> FLAG_CLEAR = new Property<Object>(GROUP + ".flag_clear", null, 0);
 	public static final Property<Object> FLAG_SET = new Property<Object>(GROUP + ".flag_set", null, 0);
 	public static final ExactRestriction<Object> FLAG_SETTING = new ExactRestriction<Object>(GROUP, "flag_setting", 0);

@@ -19,4 +19,9 @@ public interface FontHolder {
 	void setFontSize(int size, float outerFontSize);
 
 	void setBold(boolean isBold);
+
+	/** The program's current font size, as FontManager keeps it. */
+	static float getFontSizeFloat() {
+		return FontManager.getFontSizeFloat();
+	}
 }

@@ -44,7 +44,7 @@ public class ServerStateRevision extends ReflectiveBean implements Refreshable {
 
     @FieldTagThree
     @FieldMarkerF
-    public ArrayList<RejectedFragment> rejectionsWhileTip = new ArrayList<>();
+    public ArrayList<ClientRejections> rejectionsWhileTip = new ArrayList<>();
 
     @FieldMarkerF
     @FieldTagThree

@@ -322,6 +322,12 @@ public class StyledComponent extends StyleBase implements Accessible, SizeMerger
 	notifyCopies();
     }
 
+    /** Anchors the text at the given SwingConstants place (0 the centre), or leaves its place to the layout mode (-1). */
+    public void setAlignment(int alignment) {
+	label.setAlignment(alignment);
+	notifyCopies();
+    }
+
     @Override
     public Dimension getMaximumSize() {
 	return label.getMaximumSize();

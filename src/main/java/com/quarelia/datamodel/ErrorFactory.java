@@ -68,4 +68,19 @@ public class ErrorFactory {
     }
   }
 
+  /** A builder of the exception with the given message (see {@link ErrorBuilder}). */
+  static ErrorBuilder withMessage(final String message) {
+    return ErrorBuilder.of(message);
+  }
+
+  /** The same as {@link #withMessage(String)}. */
+  static ErrorBuilder create(final String message) {
+    return withMessage(message);
+  }
+
+  /** A builder of the exception of data whose columns ({@code received}) differ from those written first. */
+  static ErrorBuilder columnsMismatch(final java.util.List<com.quarelia.FieldMeta> written, final java.util.List<com.quarelia.FieldMeta> received) {
+    return ErrorBuilder.columnsChanged(written, received);
+  }
+
 }
