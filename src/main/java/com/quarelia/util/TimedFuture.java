@@ -276,9 +276,9 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
       return this.getOrDefault(timeoutMillis, defaultValue);
    }
 
-   /** Runs the task and answers its result, waiting at most the given time; where it does not end in time it fails with a TaskFailureException. */
-   public final T execute(int timeoutMillis) throws WrappedException, E {
-      return this.getOrThrow(timeoutMillis, () -> new TaskFailureException(getName()));
+   /** Runs the task and answers its result, waiting at most the given time (the same as {@link #get(int)}). */
+   public final T execute(int timeoutMillis) throws GuardException, WrappedException, E {
+      return this.get(timeoutMillis);
    }
 
    public final T getOrDefault(int timeoutMillis, T defaultValue) throws WrappedException, E {

@@ -79,17 +79,17 @@ public class BarView2OrderOptions extends TypedBean<BarView2OrderOptions> {
 		}
 	}
 
+	/** Sorts the panes of the one direction (as {@link #setSortPanes}): the legacy chart property sets both. */
+	public void applySort(boolean horizontal, boolean sortInAllSplits) {
+		setSortPanes(horizontal, sortInAllSplits);
+	}
+
 	/**
 	 * Clear both pane sort flags and set the AxisSortOptions for one direction
 	 * 
 	 * @param horizontal true to set the horizontal sort axis, false for the vertical one
 	 * @param sortAx the sort axis to set
 	 */
-	/** Sorts the panes of the one direction (as {@link #setSortPanes}): the legacy chart property sets both. */
-	public void applySort(boolean horizontal, boolean sortInAllSplits) {
-		setSortPanes(horizontal, sortInAllSplits);
-	}
-
 	public void setSortAxisPanes(boolean horizontal, AxisSortOptions sortAx) {
 		sortPaneH = sortPaneV = false;
 		if (horizontal)
