@@ -32,6 +32,12 @@ public class ExtendedBuilder extends AbstractPipeline<DocumentWriter, ReportBase
     return output;
   }
 
+  /** The processor that the pipeline builds: its output, made where needed (see {@link #createOutput()}). */
+  public SecondaryBuilder build()
+  {
+    return createOutput();
+  }
+
   @Override
   public void execute() throws Exception
   {

@@ -229,7 +229,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 			functionMenu.setVisible(false);
 		}
 
-		Class<?> valueClass = getContext().getField(((AzaleaSingleMeasureOptions) getValue()).field.fieldName).getType().getValueClass();
+		Class<?> valueClass = getContext().getField(((AzaleaSingleMeasureOptions) getValue()).field.fieldName).getType();
 		boolean isQuantitative = (valueClass == TypeTokens.NUMBER_CLASS) || (valueClass == TypeTokens.INTEGER_CLASS);
 		optionPanel.setVisible(isQuantitative);
 		optionsHeader.setVisible(isQuantitative);
