@@ -255,6 +255,20 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return new RowView(container, java.util.Arrays.copyOf(rows, n));
     }
 
+    /** The number of the rows of the node's container that hold no value in its column (those {@link #getFieldInfo()} leaves out). */
+    public int getMissingCount()
+    {
+        if (container == null || index < 0)
+            return 0;
+        int missing = 0;
+        for (int row = 0; row < container.getRowCount(); row++)
+        {
+            if (container.getValue(index, row) == null)
+                missing++;
+        }
+        return missing;
+    }
+
     /** The node of the column, which the column is itself (SortOperator reads its value type). */
     public Node getNode()
     {

@@ -15,6 +15,9 @@ public class ColumnFilter extends AbstractVisitor
     /** The setting that says where the labels take their text from. */
     public static final StringPreference LABEL_SOURCE = com.quarelia.standardviews.common.LayoutMode.LABEL_SOURCE;
 
+    /** The remembered text values, one per node, that are offered as defaults and record each new entry (see StringPreferenceAdapter). */
+    public static final StringPreference store = new StringPreference("columnFilterStore", null);
+
     private int findIndex;
     private int findSeriesIndex;
     private boolean indexOf;
