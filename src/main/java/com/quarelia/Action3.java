@@ -46,6 +46,8 @@ public abstract class Action3<T> extends BeanObject<T>
     private boolean singleLine;
     private Action3<?> inverseAction;
     private int prepareCount;
+    /** The rows to select once the action has run (see {@link #setSelectionAfter}); null for none. */
+    private RowRange selectionAfter;
 
     public Action3()
     {
@@ -314,6 +316,26 @@ public abstract class Action3<T> extends BeanObject<T>
             setInverseAction(undoActions);
         }
         undoActions.addAction(undoAction);
+    }
+
+    /**
+     * Sets the rows that are selected once the action has run (an interactive insert selects the rows it made): the
+     * first of them becomes the current row of the table the action was applied to.
+     */
+    protected void setSelectionAfter(RowRange rows)
+    {
+        this.selectionAfter = rows;
+        final DataTable target = getTarget();
+        if (target != null && rows != null && !rows.isEmpty())
+        {
+            target.setSelectedRow(rows.getStart(), true);
+        }
+    }
+
+    /** The rows that the action selected when it ran, or null where it selected none. */
+    public RowRange getSelectionAfter()
+    {
+        return selectionAfter;
     }
 
     /** Sets the action that undoes this one; an action that records its undo calls it while it runs. */

@@ -8,4 +8,10 @@ class OwnerPanel extends JComponent {
 	}
 
 	final MessagePanel owner;
+
+	/** Lays the panel out again and repaints it, once the data that it shows has changed. */
+	void update() {
+		revalidate();
+		repaint();
+	}
 }

@@ -19,7 +19,7 @@ import java.util.Date;
  * One selected cell in a custom table view, identified by field name and row index.
  */
 @TypeInfo(group = "CustomTableView", value = "PersistentCellSelection")
-public class PersistentCellSelection extends ReflectiveBean {
+public class PersistentCellSelection extends ReflectiveBean implements TableCell {
 
     public @FieldTagThree String field;
 

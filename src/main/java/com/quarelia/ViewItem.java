@@ -13,6 +13,12 @@ public class ViewItem extends AbstractPanelModel implements AbstractItem
 		this.source=null; // a captioned item holds no option
 	}
 	
+	/** The captioned item of a chart: owned by the session view that shows the chart. */
+	public ViewItem (final com.quarelia.standardviews.ViewContext2 chart, final SortableName caption)
+	{
+		this(chart.getOwner(), caption);
+	}
+	
 
 	ViewItem (final ItemStyle style, final String key)
 	{
