@@ -8,8 +8,6 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
 {
     /** The data model of the node's values (its sort index, or a view of some rows of another node's). */
     public AbstractDataModel values;
-    private Object asDoubleColumn;
-    private Object asLongColumn;
     private DataTable2 container;
     private AbstractNode grandparent;
     private int index;
@@ -48,9 +46,10 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         this.renderable = renderable;
     }
 
-    public Object asDoubleColumn()
+    /** The node as a column of decimals: the node itself where it holds decimals (see isDecimal), else null. */
+    public AbstractNode asDoubleColumn()
     {
-        return asDoubleColumn;
+        return isDecimal() ? this : null;
     }
 
     /** What the node knows of its categories: its input variable, which holds the order of their values (getOrderedValues). */
@@ -66,9 +65,16 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return state instanceof SortableField ? (SortableField) state : null;
     }
 
-    public Object asLongColumn()
+    /** The node as a column of whole numbers: the node itself where it holds whole numbers (see isInteger), else null. */
+    public AbstractNode asLongColumn()
     {
-        return asLongColumn;
+        return isInteger() ? this : null;
+    }
+
+    /** How the node's values are written: its name, the class of its values and its format (see getFormat). */
+    public FormatSpec getFormatter()
+    {
+        return new FormatSpec(getName(), getType(), getFormat(), null);
     }
 
     /** Drops the node's binding; the next {@link #getOrCreateBinding()} makes it afresh. */

@@ -304,6 +304,17 @@ public class ComponentUtil
         menu.setInvoker(invoker);
     }
 
+    /** Places the popup menu right below the component that opens it, at the component's left edge. */
+    public static void showBelow(JPopupMenu menu, JComponent owner)
+    {
+        menu.setInvoker(owner);
+        if (owner.isShowing()) {
+            Point location = new Point(0, owner.getHeight());
+            SwingUtilities.convertPointToScreen(location, owner);
+            menu.setLocation(location.x, location.y);
+        }
+    }
+
     public static void register(JComponent component)
     {
         ToolTipManager.sharedInstance().registerComponent(component);

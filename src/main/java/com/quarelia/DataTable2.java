@@ -385,6 +385,13 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/**
+	 * The node of the date field at the given column, through which its values and their format are read.
+	 */
+	public AbstractNode getDateColumn(int column) {
+		return getFieldData(column);
+	}
+
+	/**
 	 * The sortable state of the field at the given column (its order, pattern and separator): the one its node
 	 * holds, else a new one over the node (as StateTask makes it for a sortable node).
 	 */

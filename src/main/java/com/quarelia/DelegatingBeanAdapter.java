@@ -19,7 +19,7 @@ class DelegatingBeanAdapter extends com.quarelia.bean.BeanComponent {
 	}
 	
 	@Override
-	protected com.quarelia.pub.EditorFactory getEditorFactory() {
-		return owner.owner.context.getEditorFactory();
+	protected com.quarelia.pub.EditorFactory getDataSource() {
+		return owner.owner.owner.getEditorFactory();
 	}
 }

@@ -21,7 +21,7 @@ public class FilterSelection extends CachedBitSetNode {
     FilterSelection(final WorkspaceManager wm) {
         super(wm, true, 1);
         this.table = this.column;
-        this.delegate = new DerivedSelection(this, wm, DEFAULT_MIN_REQUEST_PROCESSING_POOL.derive(true), 2);
+        this.delegate = new DerivedSelection(this, wm, this.bitSource.negate(true), 2);
     }
 
     /** Whether the row of the table passes the filter: the same as {@link #containsIndex(DataTable2, int)}. */

@@ -144,6 +144,10 @@ implements BlockVisitable {
         return NamedItemList.getOrCreate(content, createIfMissing);
     }
 
+    public static NamedItemList get(DataTable2 df, boolean createIfMissing) {
+        return NamedItemList.getForFile(df, createIfMissing);
+    }
+
     public static NamedItemList getForFile(DataTable2 df, boolean createIfMissing) {
         return NamedItemList.getOrCreate(df.getContent(), createIfMissing);
     }

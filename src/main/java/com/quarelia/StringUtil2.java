@@ -125,6 +125,14 @@ public final class StringUtil2 {
 	}
 
 	/**
+	 * The key of a descriptor that this context parses (ExpressionParser2), under which the text's resolver registers it:
+	 * a new id, as {@link #generateId()} gives one.
+	 */
+	public String getProperties() {
+		return generateId();
+	}
+
+	/**
 	 * Returns the text enclosed in the quote mark, or null where the text is null.
 	 */
 	public static String quote(final String text, final String mark) {

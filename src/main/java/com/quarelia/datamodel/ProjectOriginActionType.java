@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
 /**
- * The project origin action type values that the data model tells apart.
+ * The push and pull actions of {@link ProjectOriginAction}, under the name that the sync code compares them by.
  */
-public enum ProjectOriginActionType {
-	PULL,
-	PUSH
+public interface ProjectOriginActionType {
+	ProjectOriginAction PULL = ProjectOriginAction.PULL;
+	ProjectOriginAction PUSH = ProjectOriginAction.PUSH;
 }
