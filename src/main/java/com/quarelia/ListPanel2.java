@@ -10,6 +10,8 @@ import javax.swing.event.ChangeListener;
 public abstract class ListPanel2 extends ItemPanel5 implements ChangeListener {
    /** The table whose values the list shows: the view's table ({@link ItemPanel5#style}), as the list's items read it. */
    public final DataTable2 context;
+   /** The report context of the list's view ({@link ItemPanel5#prefs}), whose settings say which of its items are shown. */
+   public final ReportContext filterSet = this.prefs;
 
    public ListPanel2(ViewContext2 host, DeviceRef options) {
       super(host, options);
@@ -130,6 +132,13 @@ public abstract class ListPanel2 extends ItemPanel5 implements ChangeListener {
          }
 
          return true;
+      }
+   }
+
+   /** Clears the item states (see clearItemStates) while the list is not showing. */
+   public void clearIfHidden() {
+      if (!this.isShowing()) {
+         this.clearItemStates();
       }
    }
 

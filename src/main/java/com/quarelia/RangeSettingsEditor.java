@@ -24,7 +24,7 @@ class RangeSettingsEditor extends AbstractRangePanel {
    }
 
    private void readRange( DoubleSetting range) throws ContextException {
-      validateFields();
+      validateValues();
       range.minimumValue = NumberParser.parse(getMinimum());
       range.maximumValue = NumberParser.parse(getMaximum());
       range.defaultValue = NumberParser.parse(getDefault());

@@ -14,6 +14,19 @@ public class InputIndexConverter extends AbstractOperationConverter<InputSwitchO
     private InputIndexConverter()
     {
     }
+
+    /** The guard count that InputSelectorSource reads before a read and stores after it. */
+    private static int guard;
+
+    public static int computeGuard()
+    {
+        return guard;
+    }
+
+    public static void setGuard(int value)
+    {
+        guard = value;
+    }
     
     @Override
     public AbstractTreeSpec getOperationType()

@@ -127,6 +127,21 @@ public class TextUtils extends TextUtil {
 	}
 
 	/**
+	 * Whether the text can stand as a name: not empty, a letter or '_' first, then only letters, digits and '_'.
+	 */
+	public static boolean isValidIdentifier(final String s) {
+		if (s == null || s.isEmpty() || !(Character.isLetter(s.charAt(0)) || s.charAt(0) == '_')) {
+			return false;
+		}
+		for (int i = 1; i < s.length(); i++) {
+			if (!(Character.isLetterOrDigit(s.charAt(i)) || s.charAt(i) == '_')) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
 	 * Writes a text on one line, to be stored as a label: backslash, line breaks and tabs become backslash escapes.
 	 * {@link #decode(String)} gives the text back. Null stays null.
 	 */
