@@ -63,7 +63,7 @@ public abstract class AbstractConnectionHandler<T extends FileLocationOptions2> 
     }
 
     /** Brings the options into their standard form after they were edited; subclasses add their own steps. */
-    public void normalize(DataSource2 before, DataSource2 after)
+    public void normalize(T before, T after)
     {
     }
 }

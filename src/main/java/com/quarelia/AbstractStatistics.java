@@ -404,6 +404,30 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
         return new com.quarelia.util.ColorVariant(com.quarelia.util.ThemeColor.fromHsb((1f - position) * 2f / 3f, 0.8f, 0.9f));
     }
 
+    /**
+     * The colour of a cell's value on the scale's gradient (as {@link #createColor}) over the range from min to max;
+     * with fit and a scale that is a statistics node, the range is that of the statistics instead.
+     * A value that is no number, or not a number, gets the gradient's grey.
+     */
+    public static com.quarelia.util.ThemeColor colorFor(ColourScale scale, Object value, int column, float max, float min, boolean fit)
+    {
+        float low = min;
+        float high = max;
+        if (fit && scale instanceof AbstractStatistics)
+        {
+            Number scaleMin = ((AbstractStatistics) scale).getMin();
+            Number scaleMax = ((AbstractStatistics) scale).getMax();
+            if (scaleMin != null && scaleMax != null)
+            {
+                low = scaleMin.floatValue();
+                high = scaleMax.floatValue();
+            }
+        }
+        Double number = value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : null;
+        com.quarelia.util.ThemeColor color = createColor(null, number, column, low, high, false);
+        return color != null ? color : new com.quarelia.util.ColorVariant(java.awt.Color.LIGHT_GRAY);
+    }
+
     public float getPosition(Object value)
     {
         return getPosition;

@@ -244,6 +244,23 @@ public class ActionTarget2
         }
     }
 
+    /** What closes the target's selection (the barometer's selection marks do; see {@link SelectionHandler#close()}). */
+    public SelectionHandler getHandler()
+    {
+        return new SelectionHandler();
+    }
+
+    /** Closes the selection of the target. */
+    public final class SelectionHandler
+    {
+        /** Lets go of the saved query selected on the target, and refreshes the target as a change of its values does. */
+        public void close()
+        {
+            clearSelection();
+            changeListener.fire();
+        }
+    }
+
     /** The selected window of the target's view. */
     public final class Current
     {

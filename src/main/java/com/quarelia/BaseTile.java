@@ -148,7 +148,7 @@ public abstract class BaseTile {
 			labelForeground = new Color(0x888888);
 		}
 
-		setAppearance(appearance.applyStyle(this.label, this.valueField, labelForeground));
+		setScale(appearance.applyStyle(this.label, this.valueField, labelForeground));
 	}
 
 	protected boolean isHighlighted() {

@@ -1,14 +1,32 @@
 package com.quarelia;
 
 import com.quarelia.DataTable2;
+import com.quarelia.bean.BeanSerializer;
+import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.res.Resource;
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CellDecorator
+import org.jdom2.Element;
+
+/**
+ * An item of an item list (ItemList3): the field that it stands for, its label, and whether it is in use. The
+ * list stores its items as beans, each an element with the item's values as attributes.
+ */
+public class CellDecorator implements BeanSerializer<CellDecorator>
 {
+    /** The attributes that hold the item's values in its element. */
+    private static final String KEY = "key";
+    private static final String NAME = "name";
+    private static final String TEXT = "text";
+    private static final String LABEL = "label";
+    private static final String PRIORITY = "priority";
+    private static final String USED = "used";
+    private static final String INDEX = "index";
+
     private com.quarelia.util.ResourceCache applyResourceCache;
     private DataTable2 applyDataTable2;
     private int applyValue;
@@ -25,7 +43,6 @@ public class CellDecorator
     private Resource onAddedResource;
     private Resource onRemovedResource;
     private boolean prune;
-    private Object resolve;
     private Object alias;
     private Object kind;
     /** The item's label (getLabel/setLabel; LabelBinding edits it as text). */
@@ -179,9 +196,61 @@ public class CellDecorator
         return getValues.contains(resolverBase);
     }
 
-    public Object resolve(SerializerOptions serializerOptions)
+    /** The item as an element: its values as attributes (read back by {@link #load}). */
+    public NamedElement resolve(SerializerOptions serializerOptions)
     {
-        return resolve;
+        final NamedElement element = new NamedElement(this, serializerOptions);
+        if (key != null) element.setAttribute(KEY, key);
+        if (name != null) element.setAttribute(NAME, name);
+        if (text != null) element.setAttribute(TEXT, text);
+        if (peerName != null) element.setAttribute(LABEL, peerName);
+        element.setAttribute(PRIORITY, String.valueOf(priority));
+        element.setAttribute(USED, String.valueOf(used));
+        element.setAttribute(INDEX, String.valueOf(index));
+        return element;
+    }
+
+    /** Reads the item's values from its element (see {@link #resolve}). */
+    public void load(SerializerOptions options, Element element)
+    {
+        key = element.getAttributeValue(KEY);
+        name = element.getAttributeValue(NAME);
+        text = element.getAttributeValue(TEXT);
+        peerName = element.getAttributeValue(LABEL);
+        priority = parseInt(element.getAttributeValue(PRIORITY), 0);
+        used = Boolean.parseBoolean(element.getAttributeValue(USED));
+        index = parseInt(element.getAttributeValue(INDEX), -1);
+    }
+
+    private static int parseInt(String value, int defaultValue)
+    {
+        if (value == null) return defaultValue;
+        try
+        {
+            return Integer.parseInt(value.trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return defaultValue;
+        }
+    }
+
+    /** Writes the item's values in the order that {@link #resolve} names them. */
+    public void save(ObjectWriter outputStream)
+    {
+        outputStream.writeValue(key);
+        outputStream.writeValue(name);
+        outputStream.writeValue(text);
+        outputStream.writeValue(peerName);
+        outputStream.writeInt(priority);
+        outputStream.writeBoolean(used);
+        outputStream.writeInt(index);
+    }
+
+    /** A copy of the item (see {@link #copy()}). */
+    public CellDecorator get2()
+    {
+        return copy();
     }
 
     public Resource resourceFor(DataTable2 dataTable2)

@@ -173,7 +173,7 @@ public class DataSourceBinding extends ResourceBinding<UrlLocationOptions> {
 	
 	
 	@Override
-	public void normalize(final DataSource2 before, final DataSource2 after_) {
+	public void normalize(final UrlLocationOptions before, final UrlLocationOptions after_) {
 		super.normalize(before, after_);
 		
 		// Extract username and password from any URL credentials

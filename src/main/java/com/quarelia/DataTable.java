@@ -62,7 +62,7 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	}
 
 	public DataTable() {
-		this.schema = DefaultValue.create();
+		this.schema = new DefaultValue(new ValueOwner(this));
 	}
 
 	public DataTable(String[] names, Class<?>[] types, Object[] columns, int rowCount, DefaultValue schema, Object settings) {
@@ -80,7 +80,7 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 			this.metas.add(new ColumnMeta());
 		}
 		this.rowCount = rowCount;
-		this.schema = schema == null ? DefaultValue.create() : schema;
+		this.schema = schema == null ? new DefaultValue(new ValueOwner(this)) : schema;
 		this.sealed = sealed;
 		this.settings = settings;
 	}

@@ -43,6 +43,19 @@ public final class DefaultValue extends OwnedValue implements DataContext {
 		return names;
 	}
 
+	/** The names of the variables of the formula project of this value's owner's table; none when it has no table. */
+	public java.util.Set<String> getNames() {
+		java.util.Set<String> names = new java.util.LinkedHashSet<String>();
+		ValueOwner owner = getSecondaryView();
+		DataTable2 table = owner != null ? owner.getTable() : null;
+		if (table != null) {
+			for (QueryItem variable : table.getBlockSource().getVariables()) {
+				names.add(variable.name);
+			}
+		}
+		return names;
+	}
+
 	/** A copy of this value for a new change set built from the old one's columns (ColumnOrderAction). */
 	public DefaultValue build() {
 		return new DefaultValue(this);

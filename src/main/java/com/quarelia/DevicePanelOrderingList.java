@@ -152,6 +152,11 @@ MarathonPreserveName {
         return this.getWrappers();
     }
 
+    /** The number of rows of the list: the device panels it shows. */
+    public int getCount() {
+        return this.getWrappers().size();
+    }
+
     // Decodes the client key in place
     static {
         char[] chars = "".toCharArray();

@@ -680,6 +680,11 @@ public class SettingRegistry {
         option.addHandler(new CommandFileParser());
     }
 
+    /** Takes on a setting whose value names a registered option: it gets the options' default handler. */
+    public static void register(OptionValue option) {
+        addDefaultHandler(option);
+    }
+
     public static void addHandler(NodeProperty option, NodeProperty source) {
         option.addHandler(new NameBasedResolver(source));
     }

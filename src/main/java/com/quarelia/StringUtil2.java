@@ -133,6 +133,17 @@ public final class StringUtil2 {
 	}
 
 	/**
+	 * Returns the range expression of a bound in interval form: '[' or '(' before it as the minimum is included or not,
+	 * ']' or ')' after it as the maximum is; an empty string where no bound is given.
+	 */
+	public static String formatRange(final String bound, final boolean includeMin, final boolean includeMax) {
+		if (bound == null || bound.trim().length() == 0) {
+			return "";
+		}
+		return (includeMin ? "[" : "(") + bound.trim() + (includeMax ? "]" : ")");
+	}
+
+	/**
 	 * Returns the text enclosed in the quote mark, or null where the text is null.
 	 */
 	public static String quote(final String text, final String mark) {

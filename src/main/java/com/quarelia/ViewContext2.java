@@ -48,6 +48,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     public final ViewContext2 filterSource = this;
     public final ResultsContextMenu menu;
     public final DevicePanelOrderingList orderingList;
+    /** The list of the view's device panels that an overlay counts (the {@link #orderingList}). */
+    public final DevicePanelOrderingList model;
     /** The sidebar's toolbar, which fades with the device panels (DevicesPanelFade hit-tests it too). */
     final JComponent panel = toolbar;
     /** Set on the thread that updates this context; the panels' scroll transitions skip their steps while it is set. */
@@ -67,6 +69,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         this.table = table;
         this.orderingList = new DevicePanelOrderingList(this);
         this.setContent(orderingList);
+        this.model = orderingList;
         this.reportContext = ReportContext.create(table, strategy, itemId, null, true);
         this.deviceSync = new DeviceListSync(reportContext);
 
@@ -911,6 +914,11 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 	@Override
 	public void handle(SplitContainer container, FontAwareButton anchorComponent) {
 		setClickTarget(anchorComponent);
+	}
+
+	/** Sets the button that the view's menu opens from (see {@link #setClickTarget}); null keeps the current one. */
+	public void setButton(FontAwareButton button) {
+		setClickTarget(button);
 	}
 
 	public void setClickTarget(FontAwareButton clickTarget) {

@@ -49,6 +49,8 @@ public class EditorFactory {
 	public static final Object TRIGGER = new Object();
 
 	private static final List<EditorFactory> OPEN = new ArrayList<EditorFactory>();
+	/** The most documents that were open at once in this run (see {@link Stats#getMaxCount()}). */
+	private static int maxOpen;
 	private static final java.util.concurrent.atomic.AtomicLong NEXT_ID = new java.util.concurrent.atomic.AtomicLong();
 
 	private static volatile boolean singlePass;
@@ -104,6 +106,7 @@ public class EditorFactory {
 		}
 		synchronized (OPEN) {
 			OPEN.add(this);
+			maxOpen = Math.max(maxOpen, OPEN.size());
 		}
 	}
 
@@ -1575,6 +1578,55 @@ public class EditorFactory {
 			return (WorkspacePanel) this.component;
 		}
 		return this.component == null ? null : WorkspacePanel.findAncestor(this.component);
+	}
+
+	/** The counts of the open documents (the diagnostics report them). */
+	public Stats getStats() {
+		return new Stats();
+	}
+
+	/** How many documents are open, and the most that were open at once in this run. */
+	public static final class Stats {
+		/** The documents open now. */
+		public int getCount() {
+			synchronized (OPEN) {
+				return OPEN.size();
+			}
+		}
+
+		/** The most documents that were open at once in this run. */
+		public int getMaxCount() {
+			synchronized (OPEN) {
+				return maxOpen;
+			}
+		}
+	}
+
+	/** Where the document is placed: the component that owns it (see {@link Placement}). */
+	public Placement getContainer() {
+		return new Placement(this.owner);
+	}
+
+	/** A component that a document is placed in, with the panel around it and the workspace that shows it. */
+	public static final class Placement {
+		private final Component component;
+
+		Placement(final Component component) {
+			this.component = component;
+		}
+
+		/** The panel that holds the component (the nearest BasePanel around it); an empty placement where none does. */
+		public Placement getParent() {
+			return new Placement(this.component == null ? null : SwingUtilities.getAncestorOfClass(BasePanel.class, this.component));
+		}
+
+		/** The workspace of the component: a panel's own host, else the workspace around it; null where there is none. */
+		public WorkspacePanel getHost() {
+			if (this.component instanceof BasePanel) {
+				return ((BasePanel) this.component).getHost();
+			}
+			return this.component == null ? null : WorkspacePanel.findAncestor(this.component);
+		}
 	}
 
 	/** Whether the document is open and shown in a workspace. */

@@ -214,6 +214,21 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   /** The modes that the mode menu offers. */
   public static final SortableName[] MODES = { KEY_1, KEY_2, KEY_3, KEY_4, KEY_5, KEY_6, KEY_7, KEY_8, KEY_9, KEY_10, KEY_11 };
 
+  /** Whether the settings of a view of the given type show the mode panel: every type but the step view (it has its own panel). */
+  public static boolean showsModePanel(String viewType) {
+    return viewType != null && !viewType.equals(STEP_VIEW_TYPE.getId());
+  }
+
+  /** Whether the settings of a view of the given type show the secondary panel (mode choice and scale): as the mode panel. */
+  public static boolean showsSecondaryPanel(String viewType) {
+    return showsModePanel(viewType);
+  }
+
+  /** Whether the settings of a view of the given type show the extra panel: as the mode panel. */
+  public static boolean showsExtraPanel(String viewType) {
+    return showsModePanel(viewType);
+  }
+
   /** The current mode of the window (one of {@link #MODES}). */
   public static final StringPreference MODE = settingsFactory.addTextWithValue("MODE", "MODE", KEY_1.getText());
 

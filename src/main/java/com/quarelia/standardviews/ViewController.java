@@ -35,6 +35,9 @@ public class ViewController extends AbstractStandardView {
 
     public final AlertsPanelView config;
 
+    /** The controller that its window resets after a change ({@link AlertsPanelView#onChange}): this one. */
+    public final ViewController helper = this;
+
     private Graph loading = null;
     private Graph profiler = null;
 

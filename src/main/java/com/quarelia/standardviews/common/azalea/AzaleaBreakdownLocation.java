@@ -108,6 +108,11 @@ public final class AzaleaBreakdownLocation extends TypedBean<AzaleaBreakdownLoca
 		return new AzaleaBreakdownLocation(FlagCodes.extraValueB, Integer.MAX_VALUE);
 	}
 
+	/** The last place of the deepest level ({@link FlagCodes#extraValueD}): after every other level. */
+	public static AzaleaBreakdownLocation endOfLevelJ() {
+		return new AzaleaBreakdownLocation(FlagCodes.extraValueD, Integer.MAX_VALUE);
+	}
+
 	/** The place where a view type puts a new level by default: after the split levels (level C, see {@link #extraEnd()}). */
 	public static AzaleaBreakdownLocation standard() {
 		return extraEnd();

@@ -625,6 +625,11 @@ public class ChartView extends OrientedGeometry {
         return this.visible;
     }
 
+    /** Whether the chart is shown (see {@link #isActive()}). */
+    public boolean isShown() {
+        return isActive();
+    }
+
     public void onAttach() {
     }
 

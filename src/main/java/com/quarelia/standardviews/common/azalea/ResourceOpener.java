@@ -194,6 +194,11 @@ public abstract class ResourceOpener extends ViewContext {
 		chart.setEnabled(enabled);
 	}
 
+	/** Whether the pane draws the rule along its edge (VerticalRuleComponent): it does while it is enabled. */
+	public boolean isEnabledRule() {
+		return isEnabled();
+	}
+
 	@Override
 	public ViewKey getLayoutInfo() {
 		return key;
