@@ -198,6 +198,21 @@ public class ArrayFactory
         return unique;
     }
 
+    /** The values as a size is shown: each after the other, parted by " x " (a width and height as "1920 x 1080"). */
+    public static String toDisplayString(int[] values)
+    {
+        final StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.length; i++)
+        {
+            if (i > 0)
+            {
+                sb.append(" x ");
+            }
+            sb.append(values[i]);
+        }
+        return sb.toString();
+    }
+
     /** The text with its line ends, of any platform, as plain line feeds. */
     public static String normalize(String text)
     {

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.DataTable2;
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +40,37 @@ public class ComponentActions
                 names.add(definition.getName());
             }
         }
+    }
+
+    /**
+     * The data source definition that an action on the component is for: the table's only one, else the one that
+     * the user picks among the names of {@link #collect}; null where there is none or the choice is cancelled.
+     * The caller hands the definition on to its callback.
+     */
+    public static DataSourceSettings resolve(Component parent, DataTable2 dataTable2, boolean crawl, ActionCallback callback)
+    {
+        final List<String> names = collect(dataTable2, crawl);
+        if (names.isEmpty())
+        {
+            return null;
+        }
+        String name = names.get(0);
+        if (names.size() > 1)
+        {
+            final CellDecorator choice = SelectionDialogs.select(parent, names, true, false);
+            if (choice == null)
+            {
+                return null;
+            }
+            name = choice.getValue();
+        }
+        DataSourceSettings settings = DefinitionList.findDefinition(dataTable2, name);
+        final DataTable2 root = dataTable2.getRootContext();
+        if (settings == null && crawl && root != null && root != dataTable2)
+        {
+            settings = DefinitionList.findDefinition(root, name);
+        }
+        return settings;
     }
 
     public static String[] snapshot()

@@ -1,5 +1,9 @@
 package com.quarelia;
 
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Window;
+
 import javax.swing.JWindow;
 
 /**
@@ -8,4 +12,64 @@ import javax.swing.JWindow;
  */
 public class ComponentHelper extends JWindow
 {
+    /** The highlight shown now, or null. */
+    private static ComponentHelper current;
+
+    /** The component that the window highlights. */
+    private final Component target;
+
+    ComponentHelper(Window owner, Component target)
+    {
+        super(owner);
+        this.target = target;
+    }
+
+    /** The component that the window highlights. */
+    public Component getTarget()
+    {
+        return target;
+    }
+
+    /** Moves the highlight shown now over its component, or disposes it once the component is no longer showing. */
+    public static void update()
+    {
+        final ComponentHelper helper = current;
+        if (helper == null)
+        {
+            return;
+        }
+        if (!helper.target.isShowing())
+        {
+            helper.dispose();
+            return;
+        }
+        final Point location = helper.target.getLocationOnScreen();
+        helper.setBounds(location.x, location.y, helper.target.getWidth(), helper.target.getHeight());
+    }
+
+    /** Shows this window as the highlight, in place of the one shown before. */
+    void showHighlight()
+    {
+        final ComponentHelper previous = current;
+        current = this;
+        if (previous != null && previous != this)
+        {
+            previous.dispose();
+        }
+        update();
+        if (current == this)
+        {
+            setVisible(true);
+        }
+    }
+
+    @Override
+    public void dispose()
+    {
+        if (current == this)
+        {
+            current = null;
+        }
+        super.dispose();
+    }
 }

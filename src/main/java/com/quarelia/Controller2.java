@@ -38,6 +38,51 @@ public class Controller2 extends JPanel
     private boolean editorEnabled = true;
     private ErrorContext result;
     private Class selectedClass;
+    /** The parts of the formula last checked (TreePanel); a part selected there is marked in the formula's text. */
+    final TreePanel treePanel = new TreePanel(this);
+    /** When the formula's text last gained the keyboard focus (FocusTracker). */
+    long focusGainedTime;
+    /** When the formula's text was last changed or its caret moved while it had the focus (FocusChangeListener). */
+    long lastChangeTime;
+    /** Follows the keyboard focus of the formula's text (FocusTracker). */
+    final FocusMonitor focusMonitor = new FocusMonitor();
+
+    /** A step that the editor runs again as the formula's text changes (FocusChangeListener). */
+    abstract class TextStep
+    {
+        abstract void update();
+    }
+
+    /** Checks the formula as it stands and shows the message of its error in the status line (a blank where it is valid). */
+    final TextStep mainUpdater = new TextStep()
+    {
+        @Override
+        void update()
+        {
+            String error = check(getContent(), null, null, -1);
+            statusLabel.setText(error == null ? " " : error);
+        }
+    };
+
+    /** Shows the parts of the formula in the tree once its text checks (none while it has an error). */
+    final TextStep extraUpdater = new TextStep()
+    {
+        @Override
+        void update()
+        {
+            treePanel.setData(result != null && getContent().equals(result.expression) ? result : null);
+        }
+    };
+
+    /** Repaints the tree and marks its selected part again as the focus of the formula's text comes or goes. */
+    final class FocusMonitor
+    {
+        void refresh()
+        {
+            treePanel.repaint();
+            updateFocusState();
+        }
+    }
 
     public Controller2(DataTable2 table, int column, String description, String title)
     {
@@ -63,6 +108,36 @@ public class Controller2 extends JPanel
         }
         add(new JScrollPane(formulaArea), BorderLayout.CENTER);
         add(statusLabel, BorderLayout.SOUTH);
+        add(treePanel, BorderLayout.EAST);
+        formulaArea.addFocusListener(new FocusTracker(this));
+        formulaArea.getCaret().addChangeListener(new FocusChangeListener(this));
+    }
+
+    /** The component whose focus the editor follows: the formula's text. */
+    static JTextComponent getFocusComponent(Controller2 owner)
+    {
+        return owner.formulaArea;
+    }
+
+    /**
+     * Marks in the formula's text the part that is selected in the tree while the tree has the focus (from its first
+     * token to the end of its closing one).
+     */
+    void updateFocusState()
+    {
+        TreeNode2 item = treePanel.getSelectedItem();
+        if (item == null) {
+            return;
+        }
+        Token2 first = item.firstPrefix();
+        if (first == null || first.offset < 0) {
+            return;
+        }
+        Token2 last = item.firstSuffix();
+        int end = last != null && last.getEndOffset() > first.offset ? last.getEndOffset() : first.getEndOffset();
+        int length = formulaArea.getDocument().getLength();
+        formulaArea.getCaret().setSelectionVisible(true);
+        formulaArea.select(Math.min(first.offset, length), Math.min(end, length));
     }
 
     /** The text component that holds the formula (its undo history and back/forward steps act on it). */

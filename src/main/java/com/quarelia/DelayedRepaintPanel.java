@@ -285,6 +285,11 @@ public class DelayedRepaintPanel extends JPanel {
 		}
 	}
 
+	/** As {@link #drawOutlinedText(Graphics, String, Font, Color, Color, float, float, float)}, fully opaque, at x and baseline. */
+	public static void drawOutlinedText(Graphics g, String text, Font font, Color outline, Color fill, float x, float baseline) {
+		drawOutlinedText(g, text, font, outline, fill, x, baseline, 1f);
+	}
+
 	public static void drawOutlinedText(Graphics g, String text, Font font, Color outline, Color fill, float x, float baseline, float opacity) {
 		if (text == null || text.isEmpty()) {
 			return;

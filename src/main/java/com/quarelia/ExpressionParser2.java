@@ -4,7 +4,7 @@ public class ExpressionParser2 {
 
     private final StringUtil2 context;
 
-    public ExpressionParser2(StringUtil2 context, ValueResolver resolver) {
+    public ExpressionParser2(StringUtil2 context, ParserContext resolver) {
         this.context = context;
     }
 

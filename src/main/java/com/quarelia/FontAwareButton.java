@@ -90,6 +90,34 @@ public class FontAwareButton extends StyledButton
   }
 
   /**
+   * Styles the button as one of the styles of {@link StyledButton}, numbered in the order it declares them:
+   * 0 white, 1 blue, 2 base, 3 flat, 4 toggle.
+   */
+  public void setVariant(int variant)
+  {
+    switch (variant)
+    {
+      case 0:
+        applyWhiteStyle();
+        break;
+      case 1:
+        applyBlueStyle();
+        break;
+      case 2:
+        applyBaseStyle();
+        break;
+      case 3:
+        applyFlatStyle();
+        break;
+      case 4:
+        applyToggleStyle();
+        break;
+      default:
+        throw new IllegalArgumentException(String.valueOf(variant));
+    }
+  }
+
+  /**
    * Whether the button is drawn; a button that is not drawn keeps its place
    * and still takes clicks.
    */

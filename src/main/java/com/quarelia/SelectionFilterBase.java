@@ -118,6 +118,22 @@ public abstract class SelectionFilterBase {
     }
 
 
+    /**
+     * Whether a selection or filter mode is set (see {@link #hasMode()}).
+     */
+    public boolean isSet(){
+        return hasMode();
+    }
+
+
+    /**
+     * The rows of the table in the current selection or filter (see {@link #selectedIndices(DataTable2)}).
+     */
+    public BitSet getBits(DataTable2 table){
+        return selectedIndices(table);
+    }
+
+
     public static boolean acceptsEvent(ChangeEvent2 ev,DataTable2 sp,Key2 viewKey){
         return ev.affects((Property)Constants.SELECTION,(PanelSource)sp,viewKey)||ev.affects((Property)Constants.FILTER,(PanelSource)sp,viewKey);
     }

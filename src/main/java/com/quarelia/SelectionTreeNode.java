@@ -260,6 +260,12 @@ public abstract class SelectionTreeNode implements BeanSerializer, TypeTokens, C
 
         public final SelectionTreeNode preserveCachesAndFieldNames() {return transform(ExpansionOptions.PRESERVE_CACHES_AND_FIELD_NAMES_FOR_DEQUERY);}
 
+        /** The node as a query expression: its structure and field names kept ({@link #preserveCachesAndFieldNames()}). */
+        public SelectionTreeNode getExpression() {return preserveCachesAndFieldNames();}
+
+        /** The expression as the filter that is run: lazy parts empty, nullary ones select all, caches kept ({@link #preserveCaches()}). */
+        public SelectionTreeNode toFilter() {return preserveCaches();}
+
         protected final SelectionTreeNode transform(ExpansionOptions options) {
                 SelectionTreeNode copy = copyFor(options);
 

@@ -125,6 +125,42 @@ public final class StringUtil2 {
 	}
 
 	/**
+	 * The key of the plain descriptor of an expression that no resolver took (ExpressionResolver): a new id, as
+	 * {@link #generateId()} gives one, under which the expression is registered.
+	 */
+	public static String defaultType() {
+		return generateId();
+	}
+
+	/**
+	 * The value of the bound expression tree as text, written in the table's locale as its kind calls for: dates in
+	 * the table's date and time format, whole numbers and other numbers in its number formats, other values as they
+	 * are; null where the value is null or can't be computed.
+	 */
+	public static String format(final DataTable2 table, final TreeNode2 expression, final ValueType2 type) {
+		final Object value;
+		try {
+			value = expression.evaluate(expression.context);
+		} catch (final EvalException e) {
+			return null;
+		}
+		if (value == null) {
+			return null;
+		}
+		final com.quarelia.util.FormatSettings settings = table.getLocaleSettings();
+		if (type == ValueType2.DATE && value instanceof java.util.Date) {
+			return com.quarelia.util.DateFormatCache.forKey(settings).getDateTimeFormat().format(value);
+		}
+		if (type == ValueType2.LONG && value instanceof Number) {
+			return java.text.NumberFormat.getIntegerInstance(settings.locale).format(value);
+		}
+		if ((type == ValueType2.DOUBLE || type == ValueType2.NUMBER_REQUIREMENT) && value instanceof Number) {
+			return java.text.NumberFormat.getNumberInstance(settings.locale).format(value);
+		}
+		return String.valueOf(value);
+	}
+
+	/**
 	 * The key of a descriptor that this context parses (ExpressionParser2), under which the text's resolver registers it:
 	 * a new id, as {@link #generateId()} gives one.
 	 */

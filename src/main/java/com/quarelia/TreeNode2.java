@@ -135,6 +135,11 @@ public abstract class TreeNode2 implements TermSource {
         return typeInfo;
     }
 
+    /** The kind of the value of the bound tree ({@link #getTypeInfo()}). */
+    public final ValueType2 getValueType() {
+        return getTypeInfo();
+    }
+
     public final DataType getConstraints() {
         if (constraints == null) throw new IllegalStateException();
         return constraints;

@@ -389,6 +389,36 @@ public class ValueSlider extends JComponent
 	}
 
 	/**
+	 * Whether the shown range can be widened: it does not cover the whole of the slider yet.
+	 *
+	 * @return true while the range is narrower than the whole
+	 */
+	public boolean isZoomable ()
+	{
+		return getMaximum() < 1.0D;
+	}
+
+	/**
+	 * Returns the amount by which a zoom step widens the shown range: the slider's increment.
+	 *
+	 * @return the zoom step
+	 */
+	public double getZoomStep ()
+	{
+		return getIncrement();
+	}
+
+	/**
+	 * Returns the middle of the shown range.
+	 *
+	 * @return the value plus half the range's width
+	 */
+	public double getCenter ()
+	{
+		return getValue() + getMaximum() / 2.0D;
+	}
+
+	/**
 	 * Adds a <code>QueryListener</code> to the slider.
 	 *
 	 * @param l the <code>QueryListener</code> to add

@@ -70,6 +70,12 @@ public abstract class AbstractModel implements MetricCalculator, CampaignReportS
     {   return data.getCategory();
     }
 
+    /** The flags of the model's column info: the categories of its data ({@link #getCategories()}). */
+    @Override
+    public List<Limit> getFlags()
+    {   return getCategories();
+    }
+
     public PairedSpan newRandom()
     {   return new PairedSpan(data.toPair());
     }

@@ -26,7 +26,7 @@ public class ColumnSet {
     private int rowCount= 0;
     private final ConnectionSettings2 accumulator= new ConnectionSettings2();
 
-    public ColumnSet(com.quarelia.datamodel.DataTable source) throws IOException {
+    public ColumnSet(com.quarelia.datamodel.DataTable source) {
         this.columns= source.getColumns();
         final List<FormattedColumn> nameSource= source.getRows();
         this.names= new String[nameSource.size()];
@@ -44,10 +44,15 @@ public class ColumnSet {
                 columnBuffers[i] = new ValueBuffer(source.getColumnCount(), accumulator);
             }
         }
-        appendBatch(source);
+        addBatch(source);
     }
 
-    public void appendBatch(com.quarelia.datamodel.DataTable source) {
+    /** Appends the rows of a further batch to the set. */
+    public void appendBatch(com.quarelia.datamodel.DataTable source) throws IOException {
+        addBatch(source);
+    }
+
+    private void addBatch(com.quarelia.datamodel.DataTable source) {
         for (int i= 0; i < columnBuffers.length; i++) {
             final Object column= ResultSetUtils.toColumnArray(source.getColumnData(), columns.get(i).dataType, i);
             columnBuffers[i].setValue(column);

@@ -783,6 +783,25 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return window;
   }
 
+  /**
+   * Places the window as it was kept: the dialog that it floats in (where it has one), else the window itself, goes to
+   * the given location and takes the given size where these are given; a maximised window is opened full in its host.
+   */
+  public void placeWindow(MinorWindow window, java.awt.Point location, java.awt.Dimension size, boolean maximized,
+      com.quarelia.ComponentWindow dialog) {
+    final Component target = dialog != null ? dialog : window;
+    if (location != null) {
+      target.setLocation(location);
+    }
+    if (size != null) {
+      target.setSize(size);
+    }
+    if (maximized && window.getHost() != null) {
+      window.getHost().setOpen(window, true);
+    }
+    target.validate();
+  }
+
   /** The screen configuration that the view is shown on (DocumentViewPanel reads its resolution from it). */
   public java.awt.GraphicsConfiguration getDisplayContext() {
     return getGraphicsConfiguration();

@@ -1580,6 +1580,25 @@ public class EditorFactory {
 		return this.component == null ? null : WorkspacePanel.findAncestor(this.component);
 	}
 
+	/** The screen that shows the document (the info pane reports its layout and zoom). */
+	public Display getDisplay() {
+		return new Display();
+	}
+
+	/** The screen that shows the document: the one of its component, else of its owner, else the default screen. */
+	public final class Display {
+		/** The size of the screen in pixels: its width and height. */
+		public int[] getLayout() {
+			final java.awt.Dimension size = com.quarelia.WindowUtils.getScreenSize(component != null ? component : owner);
+			return new int[] { size.width, size.height };
+		}
+
+		/** The zoom that the program draws at: its scale setting (1 is 100%). */
+		public float getZoom() {
+			return com.quarelia.UiScale.getScale();
+		}
+	}
+
 	/** The counts of the open documents (the diagnostics report them). */
 	public Stats getStats() {
 		return new Stats();

@@ -115,6 +115,41 @@ public abstract class BaseTool extends JComponent implements ChartHost {
 		repaint();
 	}
 
+	/** The bounds that an animation of the view heads for (ViewBoundsAdapter): its visible bounds. */
+	public Rectangle2D.Float getAnimationTarget() {
+		return getVisibleBounds();
+	}
+
+	/** The time in milliseconds that an animation takes for each doubling or halving of the visible range. */
+	public static int animationStepTime = 250;
+
+	/**
+	 * The time in milliseconds that an animation from one visible range to another takes: one step for a move,
+	 * and one more for each doubling or halving of the range's size, at most four steps.
+	 */
+	public int getAnimationDuration(Rectangle2D.Float from, Rectangle2D.Float to) {
+		if (from == null || to == null) {
+			return 0;
+		}
+		double fromArea = Math.max(from.width * (double) from.height, Double.MIN_VALUE);
+		double toArea = Math.max(to.width * (double) to.height, Double.MIN_VALUE);
+		double doublings = Math.abs(Math.log(toArea / fromArea) / Math.log(2)) / 2;
+		return (int) (animationStepTime * Math.min(1 + doublings, 4));
+	}
+
+	/** The animation of the visible bounds has ended: the listeners are told the bounds it came to. */
+	public void animationStopped() {
+		if (boundsEvents.isEnabled()) {
+			firePropertyChange("visibleBounds", null, getVisibleBounds());
+		}
+		repaint();
+	}
+
+	/** Whether the visible bounds jump rather than glide: while a mouse event is handled (a drag sets them itself). */
+	public boolean isAnimationBlocked() {
+		return mouseEvent != null;
+	}
+
 	public Rectangle2D.Float getViewRange() {
 		return getVisibleBounds();
 	}

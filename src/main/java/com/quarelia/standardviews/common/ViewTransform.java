@@ -185,6 +185,20 @@ public class ViewTransform extends ShapeGeometry {
 	public Line2D.Float transformLine2D(Line2D line) {
 		return transformLine(toLine2DFloat(line),null);
 	}
+
+	/** As {@link #transformPoint2D(Point2D)}, writing the point also into {@code dst} where it is given. */
+	public Point2D.Float transformPoint2D(Point2D pt, Point2D dst) {
+		final Point2D.Float result = transformPoint2D(pt);
+		if (dst != null) dst.setLocation(result);
+		return result;
+	}
+	
+	/** As {@link #inverseTransformLine2D(Line2D)}, writing the line also into {@code dst} where it is given. */
+	public Line2D.Float inverseTransformLine2D(Line2D line, Line2D dst) {
+		final Line2D.Float result = inverseTransformLine2D(line);
+		if (dst != null && result != null) dst.setLine(result);
+		return result;
+	}
 	
 	/**
 	 * Scales a horizontal length by the inverse transform's x scale.

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.BaseDataItem;
+import com.quarelia.DataTable2;
 import com.quarelia.NumericValue;
 import com.quarelia.Term;
 import com.quarelia.util.IntSet;
@@ -105,6 +106,38 @@ public class Attribute2 extends SplitPath {
 	/** Whether this item is drawn: it is not hidden. */
 	public boolean isVisible() {
 		return !isHidden();
+	}
+
+	/** The table whose rows this item stands for: the table of its data items, or null for the root. */
+	private DataTable2 getTable() {
+		return (items.length == 0 || items[0].context == null) ? null : items[0].getPendingTable();
+	}
+
+	/**
+	 * Whether this item is selected: its table selects only some of its rows, and all the rows of this item are
+	 * among them (the painters draw it in the selection colour).
+	 */
+	public boolean isSelected() {
+		final DataTable2 table = getTable();
+		if (table == null || !hasValue() || table.getSelectedCount() >= table.getRowCount()) {
+			return false;
+		}
+		return table.getSelectedRows().containsAll(context);
+	}
+
+	/**
+	 * Whether this item takes part in the selection: it stands for some rows, and where its table selects only
+	 * some of its rows, some of this item's rows are among them (the painters outline the items that do not).
+	 */
+	public boolean isActive() {
+		if (!hasValue()) {
+			return false;
+		}
+		final DataTable2 table = getTable();
+		if (table == null || table.getSelectedCount() >= table.getRowCount()) {
+			return true;
+		}
+		return table.getSelectedRows().intersects(context);
 	}
 
 	/** Whether this item is collapsed: an item path has no collapsed state of its own (nodes keep it), so it never is. */

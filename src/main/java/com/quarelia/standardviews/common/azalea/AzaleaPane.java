@@ -33,6 +33,9 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
   /** Steers the pane's chart tools: its designer is the toolbar manager above. */
   public final PaneController controller = new PaneController(layout);
 
+  /** The overall values of the measures, as the pane's measure state loader computes them. */
+  public final MeasureValueStore valueStore = new MeasureValueStore();
+
   private final ViewType2 context;
 
   private static int level;

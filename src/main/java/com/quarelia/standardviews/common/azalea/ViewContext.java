@@ -47,11 +47,19 @@ public abstract class ViewContext extends DelayedRepaintPanel implements Session
 		}
 	};
 
+	/** The selection of the view's rows that the view's values are taken over: its brushing filter (see above). */
+	public final SessionFilter selection = brushingSource;
+
 	protected ViewContext() {
 	}
 
 	protected ViewContext(LayoutManager layout) {
 		super(layout);
+	}
+
+	/** The view context that the pane's tasks read the view's table from: the pane itself. */
+	public ViewContext getContext() {
+		return this;
 	}
 
 	public DataTable2 getModel() {
