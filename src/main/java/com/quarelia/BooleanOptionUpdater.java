@@ -17,6 +17,11 @@ public final class BooleanOptionUpdater {
 		this.trueValue = trueValue;
 		this.falseValue = falseValue;
 	}
+
+	/** As above, for option values that are held untyped: each stands for its text (null stays null). */
+	public BooleanOptionUpdater(String triggerName, String targetName, Object trueValue, Object falseValue) {
+		this(triggerName, targetName, trueValue == null ? null : trueValue.toString(), falseValue == null ? null : falseValue.toString());
+	}
 	
 	public void expandToggle(ToolbarCommand[] commands) {
 		if(commands == null || findValue(commands, targetName) != null)

@@ -72,6 +72,11 @@ public abstract class ChatHandler<INTEGRATION extends AbstractAiIntegration, REQ
 		return context;
 	}
 
+	/** The settings that the request is made with: the context of its integration (its model profile is {@code config}). */
+	public IntegrationContext<INTEGRATION> getRequestSettings() {
+		return getContext();
+	}
+
 	/** The context of the integration that answers the request. */
 	public IntegrationContext<INTEGRATION> getIntegration() {
 		return getContext();

@@ -25,6 +25,15 @@ public class DvrTypes
         }
     }
 
+    /** Makes the option apply to every type, as {@link #forEachType} does, where it is a node property (an option of the type nodes). */
+    public static void               register(OptionValue<?> option)
+    {
+        if (option instanceof NodeProperty)
+        {
+            forEachType((NodeProperty) option);
+        }
+    }
+
     public static Collection<DvrType> listTypes(boolean includeHidden)
     {
         List<DvrType> types = new ArrayList<DvrType>();

@@ -8,6 +8,8 @@ public class IntegrationContext<INTEGRATION extends AbstractAiIntegration> {
 	public final AiProviderBase settings;
 	public final String identifier;
 	public final AiModelProfile options;
+	/** The model profile of the requests made in this context: {@link #options} under the name that the REST requests read. */
+	public final AiModelProfile config;
 	public final AiModelOptions state;
 	/**
 	 * How the requests made in this context are retried (ChatRequestExecutor2): up to RetryUtil.MAX_ATTEMPTS
@@ -36,6 +38,7 @@ public class IntegrationContext<INTEGRATION extends AbstractAiIntegration> {
 		this.settings = settings;
 		this.identifier = identifier;
 		this.options = options != null ? options : new AiModelProfile();
+		this.config = this.options;
 		this.state = state != null ? state : new AiModelOptions();
 		if (strings != null) {
 			Bean.setCachedStrings(new String[2]);

@@ -36,6 +36,11 @@ public class MetaNameBasedTag extends ReflectiveBean {
 		return true;
 	}
 
+	/** Whether the tag has a content to write. */
+	public boolean hasContent() {
+		return !StringUtils.isEmpty(content);
+	}
+
 	public static MetaNameBasedTag create(String name, String content) {
 		MetaNameBasedTag meta = new MetaNameBasedTag();
 		meta.name = name;

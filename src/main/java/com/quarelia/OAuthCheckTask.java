@@ -18,7 +18,7 @@ class OAuthCheckTask extends com.quarelia.util.BaseTask<Boolean, IOException> {
 	}
 
 	@Override
-	protected Boolean execute() throws IOException {
+	protected Boolean compute() throws IOException {
 		final ResourcePath2 parts = new ResourcePath2(options.filePath, null);
 		final String rootId = options.getRootId();
         return DriveApi.findFile(owner.getDriveService(options.oauthOptions), rootId, parts, true) != null;

@@ -229,6 +229,24 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		this.setBinding(value == null ? (Expression<T>) null : value instanceof Expression ? (Expression<T>) value : new ConstantValue<T>(value));
 	}
 
+	/**
+	 * Takes the first of the option's allowed values (kind 4: the list it was made with) as its default where it has
+	 * none; an allowed value that is an option stands for its key.
+	 */
+	@SuppressWarnings("unchecked")
+	public void initDefault() {
+		if (this.binding != null || !(this.value instanceof Collection) || ((Collection<?>) this.value).isEmpty()) {
+			return;
+		}
+		final Object first = ((Collection<?>) this.value).iterator().next();
+		this.setBindingValue((T) (first instanceof Property ? ((Property<?>) first).getKey() : first));
+	}
+
+	/** The binding of this option to the mode item of its name ({@link OptionBinding#idFor}). */
+	public OptionBinding createBinding(boolean required) {
+		return new OptionBinding(this, required);
+	}
+
 	public final boolean dependsOn(ChangeEvent2 cause) {
 		return (this.getBinding() != null && this.getBinding().dependsOn(cause));
 	}

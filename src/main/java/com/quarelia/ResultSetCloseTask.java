@@ -18,7 +18,7 @@ class ResultSetCloseTask
     }
 
     @Override
-    protected Void execute() throws SQLException {
+    protected Void compute() throws SQLException {
         this.resultSet.close();
         return null;
     }

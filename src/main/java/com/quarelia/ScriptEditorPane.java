@@ -45,7 +45,7 @@ public class ScriptEditorPane extends PaintingEditorPane implements UndoableEdit
         this.compactSize = compactSize;
         this.expandedSize = expandedSize;
 
-        fontSettings().setEnabled(true);
+        getFontSettings().setEnabled(true);
         setFontSize(parent.getFontSize() + 1.0F);
 
         setBorder(BorderFactory.createEmptyBorder());

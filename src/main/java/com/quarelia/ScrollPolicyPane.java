@@ -3,6 +3,7 @@ package com.quarelia;
 import java.awt.Component;
 import java.awt.Dimension;
 
+import javax.swing.BorderFactory;
 import javax.swing.JViewport;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.Scrollable;
@@ -61,6 +62,13 @@ public class ScrollPolicyPane extends ScrollableContainer {
         
 	public void setFullViewport( boolean fullViewport) {
 		this.fullViewport = fullViewport;
+	}
+
+	/** A flat pane draws no frame around its viewport, and its parent's background shows through it. */
+	public void setFlat( boolean flat) {
+		setViewportBorder( flat ? BorderFactory.createEmptyBorder() : null);
+		setOpaque( !flat);
+		getViewport().setOpaque( !flat);
 	}
 
 	final boolean usesFullViewport() {

@@ -58,6 +58,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** Opens files as documents of this window once the current event is done. */
     public final DocumentDispatcher dispatcher = new DocumentDispatcher(this);
 
+    /** Opens the files that the desktop hands to the window (FileOpenHandler): the same object as {@link #dispatcher}. */
+    public final DocumentDispatcher fileQueue = dispatcher;
+
     /** Told each time the start page paints. */
     public final PaintListener paintListener = new PaintListener(this);
 
@@ -171,6 +174,19 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
      */
     public void clearContent() {
         mainPanel.contentDetached();
+    }
+
+    /** Whether a session is open in the window: its view then decides whether it gives way to another document. */
+    public boolean isInteractive() {
+        return getCurrentSession() != null;
+    }
+
+    /**
+     * The document that the window shows while no session gives one, whose place a file opened from the desktop takes;
+     * null while it shows none.
+     */
+    public EditorFactory getFileHandler() {
+        return editorFactory;
     }
 
     /**

@@ -90,6 +90,14 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return getHost().getOwner();
   }
 
+  /**
+   * The main panel that the host panel of this view reports to (ClientNotifier): it is laid out again when the host
+   * moves or is resized; null while the view is in no workspace.
+   */
+  public MainPanel getClient() {
+    return getHost() == null ? null : getPanelWindow();
+  }
+
   /** The main panel of this view's window, which holds its toolbars and menus. */
   public MainPanel getMainComponent() {
     return getPanelWindow();
@@ -875,6 +883,14 @@ public class AppContext2 extends BasePanel implements ViewContext {
   /** The table that holds the view's project (its files and filters). */
   public DataTable2 getProjectStore() {
     return getProject();
+  }
+
+  /**
+   * The tab node that a column's menu saves and resets the view's snapshot beside (MenuBuilder hands it to the menu's
+   * snapshot actions): {@link #getColumnInfo()}.
+   */
+  public com.quarelia.ClassNode getMenuContext() {
+    return getColumnInfo();
   }
 
   /**

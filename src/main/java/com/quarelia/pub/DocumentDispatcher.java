@@ -1,6 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.ConfigFileReader;
+import com.quarelia.StreamAdapter;
 import com.quarelia.util.EdtUtil;
 
 /**
@@ -18,5 +19,10 @@ public class DocumentDispatcher {
     /** Opens the file in the window after the current event, if the window is still active then. */
     public void submit(final ConfigFileReader reader) {
         EdtUtil.invokeLater(new DeferredNotifier(owner, reader));
+    }
+
+    /** Opens the source in the window after the current event, as {@link #submit} does (a file the desktop hands on). */
+    public void add(final StreamAdapter source) {
+        EdtUtil.invokeLater(new DeferredNotifier(owner, source));
     }
 }

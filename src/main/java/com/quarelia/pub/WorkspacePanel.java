@@ -594,6 +594,20 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return getContentView().canClose(getDocument(), this, false);
     }
 
+    /** Decides whether the session may give way to a file that the window is asked to open (FileOpenHandler). */
+    public CloseHandler getHandler() {
+        return new CloseHandler();
+    }
+
+    /** Asks the view of a session whether the session may give way, as {@link #canClose()} does. */
+    public static final class CloseHandler {
+        /** Whether the session of the workspace may give way: where its view lets it close (always where forced). */
+        public boolean handle(ActionContext host, WorkspacePanel workspace, boolean force) {
+            final BasePanel content = workspace.getContentView();
+            return content == null || content.canClose(workspace.getDocument(), workspace, force);
+        }
+    }
+
     private final ModelListener viewListener = new SessionListener(this);
 
     protected boolean closed = false;

@@ -81,7 +81,7 @@ public class BoundsView extends NamedSymbol {
 
   @MethodAnnotation
   @Override
-  public Bean copy() {
+  public BoundsView copy() {
     return new BoundsView(this, (ArgumentHolder) null);
   }
 

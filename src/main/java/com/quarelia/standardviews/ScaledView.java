@@ -16,6 +16,8 @@ import com.quarelia.util.ColorUtil;
 public abstract class ScaledView extends CachedRenderer {
     
     protected StandardView7 container;
+    /** The host that the view is drawn in: the one it was made with (StandardView2's parent). */
+    protected final ChartHost context;
     protected int flipX; // 0='none', 1='normal', 2='mirror'
     protected int flipY; // 0='none', 1='normal', 2='mirror'
     
@@ -57,6 +59,7 @@ public abstract class ScaledView extends CachedRenderer {
     
     public ScaledView(ChartHost setup, StandardView7 container, int flipx, int flipy) {
         super(setup, ScaledView.decodedText);
+        this.context=setup;
         this.container=container;
         this.flipX=flipx;
         this.flipY=flipy;

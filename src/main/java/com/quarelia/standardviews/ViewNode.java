@@ -56,6 +56,12 @@ implements Interpolator2<ViewNode> {
 
     public abstract Rectangle2D getBounds6();
 
+    /** The node's bounds ({@link #getBounds6()}) as a float rectangle; null where it has none. */
+    public Rectangle2D.Float getBounds8() {
+        final Rectangle2D b = getBounds6();
+        return b == null ? null : new Rectangle2D.Float((float) b.getX(), (float) b.getY(), (float) b.getWidth(), (float) b.getHeight());
+    }
+
     public abstract boolean containsPoint(Point2D point);
 
     public abstract Object findAt(Point2D point);

@@ -24,6 +24,11 @@ public abstract class BaseTask<T, E extends Exception> extends TimedFuture<BaseT
     return false;
   }
 
+  /** Whether the task's work runs inside a transaction of its connection; a task that only releases resources needs none. */
+  protected boolean requiresTransaction() {
+    return true;
+  }
+
   /** Whether the task may end with a null result; one that may not fails when its computation gives none. */
   protected boolean allowsNull() {
     return true;

@@ -115,6 +115,21 @@ public abstract class BaseTool extends JComponent implements ChartHost {
 		repaint();
 	}
 
+	private ToolController toolController;
+
+	/** The controller of the view's tools (made when first asked for). */
+	public ToolController getToolController() {
+		if (toolController == null) {
+			toolController = new ToolController(this);
+		}
+		return toolController;
+	}
+
+	/** What paints over the view (ElementPainter): its tool controller, which paints the highlight and the active tool. */
+	public ToolController getPainter() {
+		return getToolController();
+	}
+
 	/** The bounds that an animation of the view heads for (ViewBoundsAdapter): its visible bounds. */
 	public Rectangle2D.Float getAnimationTarget() {
 		return getVisibleBounds();

@@ -94,6 +94,11 @@ public class PointElement extends ReportField implements Comparable {
 		return isHighlighted();
 	}
 
+	/** Whether the element is drawn in the label style (its view is a {@link LabelView2}, see {@link #refreshStyle()}). */
+	public boolean isLabel() {
+		return style instanceof LabelView2;
+	}
+
 	public void setOrigin(double x, double y) {
 		originX = x;
 		originY = y;
