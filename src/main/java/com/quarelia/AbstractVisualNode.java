@@ -175,6 +175,12 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return findValue(value);
    }
 
+   /** The values of the host column in row order, as its column data holds them (see {@link AbstractNode#getData()}); null without a host. */
+   public Object getRaw()
+   {
+      return this.host == null ? null : this.host.getData().toArray();
+   }
+
    /** The column (node) whose values this node shows. */
    public AbstractNode getColumn()
    {

@@ -103,6 +103,11 @@ public class BrowserFrame extends AbstractBrowser {
 		return disposed;
 	}
 
+	/** Whether the browser is closed: the engine has disposed of it (see {@link #isDisposed()}). */
+	public boolean isClosed() {
+		return isDisposed();
+	}
+
 	/** The component that dialogs of the page open over. */
 	public Component getDialogParent() {
 		return view;

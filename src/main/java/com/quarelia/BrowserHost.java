@@ -7,8 +7,12 @@ public abstract class BrowserHost implements DownloadHandler
 {
     final BrowserFrame owner;
 
+    /** The same core, under the name that the download messages read (whether its view is closed). */
+    final BrowserFrame view;
+
     BrowserHost(BrowserFrame owner)
     {
         this.owner = owner;
+        this.view = owner;
     }
 }

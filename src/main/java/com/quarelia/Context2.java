@@ -589,9 +589,10 @@ public class Context2<T, U> implements ResourceSource
         return getName;
     }
 
-    public Object getNames()
+    /** The names of the table's columns ({@link #names()}). */
+    public java.util.Set<String> getNames()
     {
-        return names;
+        return names();
     }
 
     public ModelNode getNode(Object value)

@@ -59,7 +59,12 @@ public class Controller2 extends JPanel
         @Override
         void update()
         {
-            String error = check(getContent(), null, null, -1);
+            String error;
+            try {
+                error = check(getContent(), null, null, -1);
+            } catch (CompileException e) {
+                error = e.getMessage();
+            }
             statusLabel.setText(error == null ? " " : error);
         }
     };

@@ -24,6 +24,25 @@ public class TypeSignatureWriter extends AbstractBinaryExpression {
 		super(operand1, operator, operand2);
 	}
 	
+	/** The name of a comparison: the label of its operator (see {@link #getSignature()}). */
+	public static final class Signature {
+		public final String name;
+
+		Signature(String name) {
+			this.name = name;
+		}
+	}
+
+	/** The signature of this comparison, named by its operator. */
+	public Signature getSignature() {
+		return new Signature(super.getOperatorInfo().label);
+	}
+
+	/** The operand at the index: 0 the left one, 1 the right one. */
+	public TreeNode2 getOperand(int index) {
+		return getChild(index);
+	}
+
 	@Override
 	protected TreeNode2 combine(TreeNode2 operand1, TreeNode2 operand2) {
 		return new TypeSignatureWriter(operand1, copyToken(super.getOperator()), operand2);

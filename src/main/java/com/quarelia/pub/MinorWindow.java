@@ -138,6 +138,11 @@ public class MinorWindow extends JPanel {
 		return getSession();
 	}
 
+	/** The view that owns the window's menus: the view that the window shows; null while it shows none. */
+	public SessionView getOwnerView() {
+		return getSession();
+	}
+
 	public SessionView getSessionView() {
 		return getSession();
 	}

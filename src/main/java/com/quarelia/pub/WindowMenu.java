@@ -1,7 +1,10 @@
 package com.quarelia.pub;
 
 import com.quarelia.StyledCheckBoxMenuItem;
+import com.quarelia.SubsetOptions;
 import com.quarelia.util.Messages;
+
+import java.awt.Component;
 
 import javax.swing.JMenu;
 
@@ -28,9 +31,60 @@ public class WindowMenu implements StateListener
 		this.menu.add(secondOption);
 	}	
 	
-	/** Shows the window's current docking state in the menu's items, as opening the menu does. */
+	/** The menu of the universe that the owner view's data is shown in (the table menu of its window). */
+	public JMenu				menuItem;
+	/** Shows the owner view's data within the restricted universe (5). */
+	public StyledCheckBoxMenuItem restrictedItem;
+	/** Shows the owner view's data within the whole table (universe 0). */
+	public StyledCheckBoxMenuItem standardItem;
+
+	/**
+	 * The table menu of the given view: its items switch the universe of the window that shows the view, and
+	 * are named by the descriptions that the subset options give of those universes.
+	 */
+	public WindowMenu( SessionView ownerView )
+	{
+		this.window = ownerView instanceof Component ? MinorWindow.forComponent((Component) ownerView) : null;
+		this.restrictedItem = new StyledCheckBoxMenuItem(
+				new SubsetOptions(Integer.valueOf(5), null, null, null).describeUniverse2());
+		restrictedItem.addActionListener(e -> setUniverse(5));
+		this.standardItem = new StyledCheckBoxMenuItem(
+				new SubsetOptions(Integer.valueOf(0), null, null, null).describeUniverse2());
+		standardItem.addActionListener(e -> setUniverse(0));
+		this.menuItem = new JMenu(Messages.get(title));
+		this.menuItem.add(restrictedItem);
+		this.menuItem.add(standardItem);
+		this.menu = this.menuItem;
+	}
+
+	/** Shows the window's current state in the menu's items, as opening the menu does. */
 	public void rebuild() {
+		if (firstOption == null) {
+			update();
+			return;
+		}
 		MenuHelper.updateMenuState(window, this);
+	}
+
+	/** Checks the item of the universe that the window's view is shown in now. */
+	public void update() {
+		if (restrictedItem == null || standardItem == null) {
+			return;
+		}
+		final int universe = window == null ? -1 : window.getEnvironment().universe;
+		restrictedItem.setSelected(universe == 5);
+		standardItem.setSelected(universe == 0);
+	}
+
+	/** Shows the window's view within the given universe, keeping the rest of its subset, and checks its item. */
+	private void setUniverse(final int universe) {
+		if (window == null) {
+			return;
+		}
+		final SubsetOptions options = new SubsetOptions(window.getEnvironment(), null);
+		options.universe = universe;
+		window.applyOptions(options, null, null, false, null, null);
+		update();
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ public class WindowMenuHelper {
 	
 	WindowMenuHelper(MinorWindow window) {
 		this.window = window;
-		this.menu = new WindowMenu(window);
+		this.menu = new WindowMenu(window.getOwnerView());
 	}
 	public void refresh() {
 		menu.rebuild();
@@ -20,7 +20,7 @@ public class WindowMenuHelper {
 		menu.standardItem.setEnabled(window.getEnvironment().universe!=5);
 	}
 	public JMenuItem getMenuItem() {
-		return menu.menu;
+		return menu.menuItem;
 	}
 	/** Lets the window's menu go when the window's menus are disposed: its items are removed. */
 	public void release() {

@@ -466,6 +466,11 @@ public class ViewContext2 extends ChartModel {
 		refresh();
 	}
 
+	/** As {@link #update()}, from a background task that runs under the given progress node (NotifyTask). */
+	public void update(final com.quarelia.util.TaskNode progress) {
+		update();
+	}
+
 	protected void onEvent(final ChangeEvent2 event) {
 		onUpdate(event);
 	}

@@ -12,6 +12,11 @@ public abstract class Task5<T, E extends Exception> {
       return owner.getTaskNode();
    }
 
+   /** The progress node of the task ({@link #getStatus()}), that the task hands on to the work it runs. */
+   public TaskNode getValue() {
+      return getStatus();
+   }
+
    public FileDialogs getOwner() {
       return owner;
    }

@@ -5,6 +5,7 @@ import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.DataTable2;
+import com.quarelia.SessionFilter;
 import com.quarelia.ViewKey;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanToken;
@@ -81,11 +82,31 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 
 	public final AbstractStyledView m_paletteListener = new ViewRepaintListener(this);
 
+	/** The selection or filter of the view's table that its items are marked by (ItemRenderer.filterByRange). */
+	public final SessionFilter filters = new SessionFilter() {
+		@Override
+		public void onEvent(ChangeEvent2 ev) {
+			refresh();
+		}
+	};
+
+	/** The table that {@link #filters} follows, while the view is attached. */
+	private DataTable2 filteredTable;
+
 	@Override
 	public void attach(ViewKey host, DataTable2 dataTable, AbstractBindingRegistry bindingRegistry, Component rlroot, boolean const1) {
 
 		super.attach(host, dataTable, bindingRegistry, rlroot, const1);
 		this.removeAll();
+
+		// Follow the selection and filter of the table
+		if (filteredTable != null) {
+			filters.detach(filteredTable);
+		}
+		filteredTable = dataTable;
+		if (dataTable != null) {
+			filters.attach(dataTable);
+		}
 
 		// Now create the controller
 		this.controller3 = createController();
@@ -116,6 +137,11 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 	public void dispose() {
 		// Unbind the palette listener
 		m_paletteListener.unbind();
+
+		if (filteredTable != null) {
+			filters.detach(filteredTable);
+			filteredTable = null;
+		}
 
 		super.dispose();
 		if (m_mainPanel != null){

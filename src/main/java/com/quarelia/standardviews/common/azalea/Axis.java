@@ -33,6 +33,9 @@ public abstract class Axis {
 	/** The layout, under the name the series read it by. */
 	public final LayoutContext context;
 
+	/** The layout of the axis, under the name the grid sections read the chart by. */
+	public final LayoutContext chart;
+
 	/** The node this level lies below, or null for the first level. */
 	public final ChainNode parentNode;
 
@@ -69,6 +72,7 @@ public abstract class Axis {
 		this.owner = owner;
 		this.layout = owner;
 		this.context = owner;
+		this.chart = owner;
 		this.parentNode = parent;
 		this.attribute = attribute;
 		this.span = span;
@@ -79,6 +83,11 @@ public abstract class Axis {
 	}
 
 	public abstract List<ChainNode> getItems();
+
+	/** Whether the lines of the axis sit one pixel back: its values run against it (see {@link LayoutContext#inverted}). */
+	public boolean isShifted() {
+		return owner.inverted;
+	}
 
 	public int getItemCount() {
 		return getItems().size();

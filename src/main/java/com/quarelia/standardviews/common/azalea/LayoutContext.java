@@ -1,7 +1,9 @@
 package com.quarelia.standardviews.common.azalea;
 
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 /**
  * The layout of one axis of a chart's grid: the boxes laid out along it (one per breakdown level),
@@ -36,6 +38,18 @@ public abstract class LayoutContext {
 
 	/** The levels of the axis chain: the boxes laid out along it. */
 	public final List<LayoutBox> levels = children;
+
+	/** The layout, under the name the grid sections read the chart's view through ({@code panel.view}). */
+	public final LayoutContext panel = this;
+
+	/** The transform from the chart's local coordinates to the desktop's: it changes the rectangle in place. */
+	public final UnaryOperator<Rectangle> transform = new UnaryOperator<Rectangle>() {
+		@Override
+		public Rectangle apply(Rectangle r) {
+			chart.toGlobalInPlace(r);
+			return r;
+		}
+	};
 
 	private Axis axis;
 
