@@ -131,6 +131,23 @@ public abstract class AbstractListPanel2<T extends ButtonBarPanel> extends BaseP
 		this.table.repaint();
 	}
 	
+	/** Whether the panel holds changes that are not taken yet (see {@link #isModified()}). */
+	boolean isChanged() {
+		return isModified();
+	}
+	
+	/** Takes the changes of the list: the panel counts as saved again, and its owner hears of the change. */
+	void saveChanges() {
+		setModified(false);
+		fireChanged();
+	}
+	
+	/** Shows the list again: the delete button follows the items that are left. */
+	void refreshView() {
+		updateDeleteButton();
+		refresh();
+	}
+	
 	protected void updateDeleteButton() {
 		this.deleteButton.setEnabled(this.table.getItems().size() > 0);
 	}

@@ -120,6 +120,12 @@ public class TextFormatter
         return normalizeTokens(tokens);
     }
 
+    // The text as an HTML label shows it: its HTML special characters escaped
+    static String format(String text)
+    {
+        return com.quarelia.util.TextUtil.escapeHtml(text);
+    }
+
     private String normalizeTokens(ArrayList<Token2> tokens)
     {
         // Remove line breaks and whitespace that is not next to a square bracket
