@@ -1,12 +1,12 @@
 package com.quarelia;
 
 import com.azure.storage.file.datalake.DataLakeServiceClient;
-import com.quarelia.util.BackgroundTask;
+import com.quarelia.util.BaseTask;
 import com.quarelia.StorageException;
 
 import java.io.IOException;
 
-class AzureFileExistsCheck extends BackgroundTask<Boolean, IOException> {
+class AzureFileExistsCheck extends BaseTask<Boolean, IOException> {
 	
 	final Gen2StorageFileLocationOptions connection;
 	final AzureDataLakeStorage owner;
@@ -18,12 +18,12 @@ class AzureFileExistsCheck extends BackgroundTask<Boolean, IOException> {
 	}
 	
 	@Override
-	protected boolean isCancelable() {
+	protected boolean isCancellable() {
 		return false;
 	}
 	
 	@Override
-	protected Boolean execute3() throws IOException {
+	protected Boolean compute() throws IOException {
 		try {
 			DataLakeServiceClient client = FileSystemClient.createClient(connection.connectionOptions.accountName, connection.connectionOptions.accountKey);
 			ResourcePath2 fsc = new ResourcePath2(connection.path);

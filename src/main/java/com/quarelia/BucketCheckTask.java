@@ -21,7 +21,7 @@ class BucketCheckTask extends com.quarelia.util
 	}
 
 	@Override
-	protected Boolean execute() throws com.quarelia.util.RemoteAccessException {
+	protected Boolean compute() throws com.quarelia.util.RemoteAccessException {
 		S3Client client = null;
 	    try
 	    {

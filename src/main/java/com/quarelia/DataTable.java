@@ -499,6 +499,15 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return getBlockSource().findVariable(name);
 	}
 
+	/** Whether the column at the given index is hidden: its variable is (see {@link #getVariable(int)}); false for no column. */
+	public boolean isHidden(int column) {
+		if (column < 0 || column >= getColumnCount()) {
+			return false;
+		}
+		final AbstractVariable variable = getVariable(column);
+		return variable != null && variable.isHidden();
+	}
+
 	/** Adds a variable to the table's formula project (author: the change's author, or null). */
 	public void addVariable(QueryItem variable, Object author, boolean notify) {
 		BlockSource project = getBlockSource();

@@ -2616,6 +2616,18 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return panel != null ? panel.getSession() : null;
 	}
 
+	/** The version of the program that wrote the document that the table is shown in (its document info); null in none. */
+	public com.quarelia.util.Version getFileVersion() {
+		final com.quarelia.pub.EditorFactory factory = getEditorFactory();
+		return factory != null ? factory.getDocumentInfo().getVersion() : null;
+	}
+
+	/** Whether the document that the table is shown in is shared: its host's document comes from a remote source. */
+	public boolean isShared() {
+		final com.quarelia.pub.ActionContext host = getHost();
+		return host != null && host.isShared();
+	}
+
 	/** The user of the sign-in session of the window that hosts the table; in no window, nobody is signed in. */
 	public com.quarelia.pub.UserSession.User getUser() {
 		final com.quarelia.pub.ActionContext host = getHost();

@@ -27,7 +27,7 @@ class DevicesViewFilter extends CellStrategy {
 
     @Override
     public NodeProperty createEditor(ResourceKey def) {
-        return def.first;
+        return def.isPresetSuppressed;
     }
 
     @Override

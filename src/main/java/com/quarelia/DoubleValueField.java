@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 
-class DoubleValueField extends SearchablePickerPanel {
+class DoubleValueField extends ValueChoiceField {
 	
 	final DoubleListEditor owner;
 	

@@ -2,11 +2,11 @@ package com.quarelia;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
-import com.quarelia.util.BackgroundTask;
+import com.quarelia.util.BaseTask;
 
 import java.io.IOException;
 
-class DropboxFileExistsCheck extends BackgroundTask<Boolean, IOException> {
+class DropboxFileExistsCheck extends BaseTask<Boolean, IOException> {
 	
 	final DropboxFileLocationOptions connection;
 	final DropboxStorage owner;
@@ -18,12 +18,12 @@ class DropboxFileExistsCheck extends BackgroundTask<Boolean, IOException> {
 	}
 	
 	@Override
-	protected boolean isCancelable() {
+	protected boolean isCancellable() {
 		return false;
 	}
 	
 	@Override
-	protected Boolean execute3() throws IOException {
+	protected Boolean compute() throws IOException {
 		DbxClientV2 client = DropboxFiles.createClient(connection.connectionOptions.accessToken);
 		try {
 			return DropboxFiles.exists(client, PathMapper.mapper.toResourcePath(connection));

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class LayerConfig {
+public class LayerConfig extends GeoFileMapLayer {
 }

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class LayersConfig {
+public class LayersConfig extends LayerList {
 }

@@ -1,4 +1,9 @@
 package com.quarelia;
 
-public class LookupFilterView {
+/** The lookup combo box's UI as the filter of its list (LookupFilterListener refreshes it as its field's text changes). */
+public class LookupFilterView extends LookupComboBoxUI {
+
+	public LookupFilterView(LookupComboBox lookupComboBox) {
+		super(lookupComboBox);
+	}
 }

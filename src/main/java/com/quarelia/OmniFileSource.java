@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class OmniFileSource {
+public class OmniFileSource extends FileDataSource {
 }

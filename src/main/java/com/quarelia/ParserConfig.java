@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class ParserConfig {
+public class ParserConfig extends com.quarelia.bean.Bean<ParserConfig> {
 }

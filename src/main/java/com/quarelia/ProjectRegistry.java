@@ -282,6 +282,11 @@ public class ProjectRegistry extends BindingSink {
 		open(item.name, preferences, query, states, null, null);
 	}
 
+	/** Shows the view of the given name for the window's context, with the parts asked for (as {@link #selectItem}). */
+	public void openItem(com.quarelia.pub.AppContext2 owner, String name, boolean preferences, boolean query, boolean states) {
+		open(name, preferences, query, states, null, null);
+	}
+
 	public int getMode() {
 		return this.mode;
 	}

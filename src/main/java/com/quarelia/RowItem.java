@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class RowItem {
+public class RowItem extends com.quarelia.bean.Bean<RowItem> {
 }

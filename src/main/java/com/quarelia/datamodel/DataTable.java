@@ -377,6 +377,17 @@ public class DataTable implements TimeSource {
         warnedCellCount = 0;
     }
 
+    /** Whether the loops over the rows and columns of the tables run through (ProjectedTable); set unless a caller clears it. */
+    private static volatile boolean enabled = true;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean newValue) {
+        enabled = newValue;
+    }
+
     private static boolean testMode;
 
     public static void setTestMode(boolean newValue) {

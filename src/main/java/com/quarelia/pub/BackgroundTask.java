@@ -42,7 +42,7 @@ class BackgroundTask extends ProfiledTask<Void> {
 	}
 
 	@Override
-	protected Void doInBackground() {
+	protected Void compute() {
 		EdtUtil.invokeAndGet((Task5) new BackgroundTaskCallback(this));
 		return null;
 	}

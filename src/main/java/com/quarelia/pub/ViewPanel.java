@@ -299,6 +299,11 @@ public class ViewPanel extends JPanel {
         this.layout.addThird(component);
     }
 
+    /** Adds a component at the trailing end of the bar: the second group, which goes to the right panel. */
+    public void addTrailingComponent(final Component component) {
+        this.layout.addSecond(component);
+    }
+
     /** Adds a view's title to the middle of the bar (the second group: content panel). */
     public void addTitleComponent(final Component component) {
         this.layout.addSecond(component);

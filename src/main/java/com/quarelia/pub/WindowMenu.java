@@ -14,10 +14,19 @@ public class WindowMenu implements StateListener
 	public StyledCheckBoxMenuItem secondOption;
 	public JMenu				menu;
 	private final MinorWindow	window;
+	/** The menu of the universe that the owner view's data is shown in (the table menu of its window). */
+	public JMenu				menuItem;
+	/** Shows the owner view's data within the restricted universe (5). */
+	public StyledCheckBoxMenuItem restrictedItem;
+	/** Shows the owner view's data within the whole table (universe 0). */
+	public StyledCheckBoxMenuItem standardItem;
+	/** The view whose window the table menu's items act on; null for the docking menu. */
+	private final SessionView	ownerView;
 	
 	public WindowMenu( MinorWindow minorWindow )
 	{
 		this.window = minorWindow;
+		this.ownerView = null;
 		this.firstOption = new StyledCheckBoxMenuItem(
 				MenuHelper.lastKey);
 		firstOption.addActionListener(MenuHelper
@@ -31,20 +40,14 @@ public class WindowMenu implements StateListener
 		this.menu.add(secondOption);
 	}	
 	
-	/** The menu of the universe that the owner view's data is shown in (the table menu of its window). */
-	public JMenu				menuItem;
-	/** Shows the owner view's data within the restricted universe (5). */
-	public StyledCheckBoxMenuItem restrictedItem;
-	/** Shows the owner view's data within the whole table (universe 0). */
-	public StyledCheckBoxMenuItem standardItem;
-
 	/**
 	 * The table menu of the given view: its items switch the universe of the window that shows the view, and
 	 * are named by the descriptions that the subset options give of those universes.
 	 */
 	public WindowMenu( SessionView ownerView )
 	{
-		this.window = ownerView instanceof Component ? MinorWindow.forComponent((Component) ownerView) : null;
+		this.window = null;
+		this.ownerView = ownerView;
 		this.restrictedItem = new StyledCheckBoxMenuItem(
 				new SubsetOptions(Integer.valueOf(5), null, null, null).describeUniverse2());
 		restrictedItem.addActionListener(e -> setUniverse(5));
@@ -71,20 +74,30 @@ public class WindowMenu implements StateListener
 		if (restrictedItem == null || standardItem == null) {
 			return;
 		}
-		final int universe = window == null ? -1 : window.getEnvironment().universe;
+		final MinorWindow target = getTarget();
+		final int universe = target == null ? -1 : target.getEnvironment().universe;
 		restrictedItem.setSelected(universe == 5);
 		standardItem.setSelected(universe == 0);
 	}
 
 	/** Shows the window's view within the given universe, keeping the rest of its subset, and checks its item. */
 	private void setUniverse(final int universe) {
-		if (window == null) {
+		final MinorWindow target = getTarget();
+		if (target == null) {
 			return;
 		}
-		final SubsetOptions options = new SubsetOptions(window.getEnvironment(), null);
+		final SubsetOptions options = new SubsetOptions(target.getEnvironment(), null);
 		options.universe = universe;
-		window.applyOptions(options, null, null, false, null, null);
+		target.applyOptions(options, null, null, false, null, null);
 		update();
+	}
+
+	/** The window that the menu acts on: its own, else the one that holds the owner view now. */
+	private MinorWindow getTarget() {
+		if (window != null) {
+			return window;
+		}
+		return ownerView instanceof Component ? MinorWindow.forComponent((Component) ownerView) : null;
 	}
 	
 	@Override

@@ -24,6 +24,6 @@ public class WindowMenuHelper {
 	}
 	/** Lets the window's menu go when the window's menus are disposed: its items are removed. */
 	public void release() {
-		menu.menu.removeAll();
+		menu.menuItem.removeAll();
 	}
 }

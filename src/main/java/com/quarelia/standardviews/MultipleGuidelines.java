@@ -161,6 +161,12 @@ import java.util.Set;
     return description;
   }
 
+  /** BeanTraverser resolves the guidelines through their own renaming ({@link #applyReplacement}). */
+  @Override
+  public boolean resolve(ResolverBase resolver) throws FilterException {
+    return applyReplacement(resolver);
+  }
+
   @Override
   public boolean applyReplacement(ResolverBase replacement) throws FilterException {
     int mode = StandardViewGuidelines.getMode();
