@@ -10,5 +10,8 @@ public enum Alignment
     TOP,
     CENTER,
     RIGHT,
-    BOTTOM
+    BOTTOM;
+
+    /** The colour a list item falls back on when it has no colour of its own (see util.Alignment.DEFAULT_ALIGN). */
+    public static final com.quarelia.util.ThemeColor DEFAULT_ALIGNMENT = com.quarelia.util.Alignment.DEFAULT_ALIGN;
 }

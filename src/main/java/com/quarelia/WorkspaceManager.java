@@ -460,6 +460,11 @@ public class WorkspaceManager extends Owner implements Closable {
 		return this.getContext().column;
 	}
 
+	/** The registry of the saved views of the workspace's document (the one that {@link #processChange} notifies). */
+	public ProjectRegistry getRegistry() {
+		return ProjectRegistry.forTable(this.getDocument());
+	}
+
 	/** The change set of the workspace's document. */
 	public ChangeSet getChangeSet() {
 		return this.getDocument().getChangeSet();

@@ -49,7 +49,7 @@ public class ApiRequestHandler extends AbstractRequestHandler {
 
     @Override
     public HttpResponse2 load(HttpRequest2 request) throws RequestException {
-        return processRequest(request, context.securityContext);
+        return processRequest(request, context.security);
     }
 
     public static HttpResponse2 processRequest(HttpRequest2 incoming, SecurityContext securityContext) throws RequestException {

@@ -213,4 +213,9 @@ public class ChartView extends ViewContext2 {
         }
         strings = decoded;
     }
+
+    /** Whether the chart is drawn the quick way, without smoothing: while the user interacts with it. */
+    public boolean isFastRendering() {
+        return isInteracting();
+    }
 }

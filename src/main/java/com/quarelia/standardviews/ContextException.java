@@ -1,10 +1,12 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.util.AppException;
+
 /**
  * A setting of a view that is not valid, with the setting it concerns, if
  * any, so that the editor can mark that field.
  */
-public class ContextException extends Exception {
+public class ContextException extends AppException {
 
     private final ErrorCode field;
 

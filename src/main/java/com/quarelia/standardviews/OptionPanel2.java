@@ -23,6 +23,10 @@ public class OptionPanel2 extends JPanel {
 	SortableValue value;
 	JCheckBox enabledCheck;
 	JButton actionButton;
+	/** The same check box, button and value as {@link #enabledCheck}, {@link #actionButton} and {@link #value}, under the names the click task reads. */
+	JCheckBox checkBox;
+	JButton button;
+	SortableValue pending;
 
 	public OptionPanel2(ViewContext2 context) {
 		super(new StringGridBagLayout());
@@ -41,6 +45,9 @@ public class OptionPanel2 extends JPanel {
 		enabledCheck.setOpaque(false);
 		actionButton  = new FontAwareButton2(Messages.getString(labels[11]));
 		actionButton.setOpaque(false);
+		checkBox = enabledCheck;
+		button = actionButton;
+		pending = value;
 		final String text = v==null? Messages.getString(labels[14]): v.getLabel();
 		JTextField textField = new TrackedTextField(text, 30);
 		textField.setEditable(false);
@@ -82,6 +89,11 @@ public class OptionPanel2 extends JPanel {
 	
 	void updateButtonState() {
 		actionButton.setEnabled(enabledCheck.isSelected());
+	}
+
+	/** As {@link #updateButtonState()}. */
+	void refresh() {
+		updateButtonState();
 	}
 
 	public static void show(ViewContext2 c) {

@@ -16,5 +16,6 @@ class UpdateListener implements ActionListener {
         if (alt == null)
             return;
         owner.value = alt;
+        owner.pending = alt;
     }
 }

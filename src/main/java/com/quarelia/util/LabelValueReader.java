@@ -49,7 +49,7 @@ class LabelValueReader extends com.quarelia.DropDownComponent {
     }
 
     @Override
-    public String getValue() {
+    public String getLabel() {
         return TEXT;
     }
 

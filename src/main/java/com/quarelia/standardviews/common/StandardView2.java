@@ -7,6 +7,8 @@ public abstract class StandardView2<T extends ChartHost> {
 
     protected final T parent;
     public final ViewTransform viewTransform;
+    /** The same transform as {@link #viewTransform}, under the name that the views drawn over a chart read. */
+    public final ViewTransform frame;
     private Rectangle2D.Float bounds = null;
     private float alpha = 1f;
     private boolean selected = false;
@@ -108,6 +110,7 @@ public abstract class StandardView2<T extends ChartHost> {
         this.parent = parent;
         this.name = name;
         this.viewTransform = parent.getPlot();
+        this.frame = this.viewTransform;
     }
 
     @Override public String toString() {

@@ -1185,6 +1185,11 @@ public class Resource implements Comparable<Resource> {
         return file != null || url != null;
     }
 
+    /** Whether the resource names neither a file nor a URL (the opposite of {@link #isValid()}). */
+    public boolean isInvalid() {
+        return !isValid();
+    }
+
     /** Whether the resource is there and can be read. */
     public boolean isReady() {
         return exists() && isReadable();
