@@ -2,5 +2,5 @@ package com.quarelia;
 
 public enum AccessLevel
 {
-    NONE, VIEWING, EDITING, YES, NO;
+    NONE, VIEWING, EDITING, YES, NO, UNLIKELY;
 }

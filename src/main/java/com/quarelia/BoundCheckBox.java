@@ -117,7 +117,7 @@ public class BoundCheckBox extends StyledButton implements Observable
    */
   protected SelectorSet createAction()
   {
-    final ViewState subject =
+    final PanelDescriptor subject =
       filterSource !=null ?
          filterSource.getPrimaryView() :
          panelSourceView!=null ?

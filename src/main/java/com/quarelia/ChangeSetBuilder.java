@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class ChangeSetBuilder
+/**
+ * The builder of the tables that ChangeSetFactory makes: the {@link SessionBuilder} under the name that the factory uses.
+ */
+public class ChangeSetBuilder extends SessionBuilder
 {
 }

@@ -100,6 +100,12 @@ public class CometdBootstrap
         counter = value;
     }
 
+    /** Prepares the server before it starts: installs the channel security policy (its check and its extension). */
+    public static void configure(org.cometd.server.BayeuxServerImpl server)
+    {
+        com.quarelia.entity.ChannelSecurityPolicy.install(server);
+    }
+
     public static int depth()
     {
         return counter;

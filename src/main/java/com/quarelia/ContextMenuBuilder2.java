@@ -231,6 +231,7 @@ public class ContextMenuBuilder2 implements ChangeEventHandler {
 		buildMenuFor(menu);
 		return menu;
 	}
+
 	/** The menu of the given label with the binding's entries (as {@link #createSubMenu(String)}). */
 	public JMenu createMenu(String label) {
 		return createSubMenu(label);

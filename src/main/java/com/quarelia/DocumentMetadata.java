@@ -7,4 +7,7 @@ public interface DocumentMetadata {
 
 	/** The layout that the document's metadata gives. */
 	FeatureFlags2Layout getLayout();
+
+	/** The search that filters the document's items, or null when the document has none. */
+	com.quarelia.pub.FilterRule getFilterSource();
 }

@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public interface PanelComponent {
+/** A component of a panel that holds on to its content until it is released (see {@link Releasable}). */
+public interface PanelComponent extends Releasable {
 }

@@ -4,7 +4,7 @@ package com.quarelia;
  * The primary view of a property context. A descriptor is its own primary
  * view; a plain descriptor has no owner, so its secondary view is null.
  */
-public class PanelDescriptor extends Entity implements ViewContext, PanelContext, PropertyNode, Node, ValueNode {
+public class PanelDescriptor extends Entity implements ViewContext, PanelContext, PropertyNode, Node, ValueNode, PanelSource {
 
 	/** The preferences whose scope this descriptor stands for; null for a plain descriptor. */
 	private final PreferencesMap preferences;

@@ -12,6 +12,8 @@ public final class StateHolder {
 
 	private static volatile BeanState[] states;
 
+	private static volatile int state;
+
 	private final ChangeSet project;
 
 	private volatile PublishOptions options;
@@ -46,5 +48,10 @@ public final class StateHolder {
 
 	public static void setStates(BeanState[] value) {
 		states = value;
+	}
+
+	/** The run-wide state marker that a bean's hash reads; 0 until a caller stores another. */
+	public static int getState() {
+		return state;
 	}
 }

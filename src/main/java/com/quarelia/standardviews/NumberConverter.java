@@ -215,6 +215,8 @@ public class NumberConverter extends LayoutMode {
   public final CachedValue<String> nodeSizeMode;
   public final CachedValue<String> sizeSource;
   public final CachedValue<Double> spacing;
+  /** Whether the graph is kept fitted to the view's size. */
+  public final CachedValue<Boolean> fitToView;
 
   public final RectangleSelectTool commonSettings;
 
@@ -353,6 +355,7 @@ public class NumberConverter extends LayoutMode {
     this.nodeSizeMode = cachedValue(NODE_SIZE_MODE);
     this.sizeSource = cachedValue(SIZE_SOURCE);
     this.spacing = cachedValue(SPACING);
+    this.fitToView = cachedValue(FIT_TO_VIEW);
     this.commonSettings = new RectangleSelectTool(host);
     this.commonMeasures = new MeasureModel(host);
     this.sizeSettings = this.commonMeasures;

@@ -82,6 +82,17 @@ public class ViewController extends AbstractStandardView {
         return timer.isRunning();
     }
 
+    /** Whether the view keeps its graph fitted to its size (the graph's fit-to-view setting). */
+    public boolean isScaledToFit() {
+        return Boolean.TRUE.equals(config.getSettings().fitToView.get());
+    }
+
+    /** Fits the graph to the view's new size, as when the fit-to-view setting is switched on. */
+    public void rescale() {
+        stopTimerAndReset();
+        revalidate();
+    }
+
     /**
      * Activates the controller as its view is attached, or stops it: an active controller animates a layout that
      * has not settled yet, an inactive one stops the animation.

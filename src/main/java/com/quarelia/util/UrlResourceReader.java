@@ -16,7 +16,7 @@ final class UrlResourceReader extends Protocol {
     }
 
     @Override
-    public AccessLevel assess( URL url ) {
+    public AccessLevel getAccess( URL url ) {
         return AccessLevel.UNLIKELY;
     }
 

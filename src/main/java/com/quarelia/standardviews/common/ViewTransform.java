@@ -95,6 +95,11 @@ public class ViewTransform extends ShapeGeometry {
 		return transformRectangle2D(transform, r, dst);
 	}
 	
+	/** As {@link #transformRect2DFloat(Rectangle2D.Float, Rectangle2D.Float)}. */
+	public Rectangle2D.Float transformRect(Rectangle2D.Float r, Rectangle2D.Float dst) {
+		return transformRect2DFloat(r, dst);
+	}
+	
 	public Rectangle2D.Float inverseTransformRect2D(Rectangle2D r) {
 		return transformRectangle2D(inverseTransform, toRectangle2DFloat(r), null);
 	}
