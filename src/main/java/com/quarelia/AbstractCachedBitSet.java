@@ -125,6 +125,12 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
         return getBits(context);
     }
 
+    /** The rows of the table that this selection selects, as bits ({@link #getValues}). */
+    public java.util.BitSet resolve(DataTable2 context)
+    {
+        return getValues(context);
+    }
+
     /** The rows of the table that this selection selects, as a set ({@link #toBitSetView}). */
     public com.quarelia.util.IntSet resolveSet(DataTable2 context)
     {

@@ -5,11 +5,11 @@ import java.io.InputStream;
 
 public class AzureFileInputStream extends WindowedSeekableInputStream {
 	private final Gen2StorageFileLocationOptions config;
-	private final NamedItem path;
+	private final ResourcePath2 path;
 	private InputStream stream;
 	private final long size;
 	
-	public AzureFileInputStream(Gen2StorageFileLocationOptions config, NamedItem path, int bufferSize) throws IOException {
+	public AzureFileInputStream(Gen2StorageFileLocationOptions config, ResourcePath2 path, int bufferSize) throws IOException {
 		super(bufferSize);
 		this.config = config;
 		this.path = path;

@@ -7,7 +7,7 @@ import java.util.List;
 import com.quarelia.util.AppException;
 import com.quarelia.util.ObjectUtil;
 
-public class ChoiceEditor extends FieldEditor<MultiChoiceTypeDescriptor, MultiChoiceField, MultiChoiceNode, String[], ChoiceEditor> {
+public class ChoiceEditor extends FieldEditor<MultiChoiceTypeDescriptor, MultiChoiceField, MultiChoiceEditor, String[], ChoiceEditor> {
 
 
 	public ChoiceEditor(EditorGroupPanel group, MultiChoiceField choice, String[] currentValues) {

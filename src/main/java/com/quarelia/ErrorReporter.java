@@ -1,7 +1,13 @@
 package com.quarelia;
 
+import java.io.InputStream;
+
+import com.azure.storage.file.datalake.DataLakeServiceClient;
+import com.azure.storage.file.datalake.models.PathProperties;
+import com.quarelia.util.CloudStorageException;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
+import com.quarelia.util.OperationException;
 
 public class ErrorReporter {
    private static final String[] strings;
@@ -120,6 +126,29 @@ public class ErrorReporter {
       }
 
       return prefix + "" + msg + "";
+   }
+
+   /** The client of a Data Lake storage account, through which AzureFileInputStream reads (see {@link FileSystemClient#createClient}). */
+   public static DataLakeServiceClient createClient(String accountName, String accountKey) {
+      return FileSystemClient.createClient(accountName, accountKey);
+   }
+
+   /** The properties of the file at the path; a failure of the storage is an {@link OperationException}. */
+   public static PathProperties getProperties(DataLakeServiceClient client, String fileSystem, ResourcePath2 path) throws OperationException {
+      try {
+         return FileSystemClient.getProperties(client, fileSystem, path);
+      } catch (CloudStorageException e) {
+         throw new OperationException(e.getMessage(), e);
+      }
+   }
+
+   /** Reads the file at the path, from the offset where one is given; a failure of the storage is an {@link OperationException}. */
+   public static InputStream openStream(DataLakeServiceClient client, String fileSystem, ResourcePath2 path, Long offset) throws OperationException {
+      try {
+         return FileSystemClient.openRead(client, fileSystem, path, offset);
+      } catch (CloudStorageException e) {
+         throw new OperationException(e.getMessage(), e);
+      }
    }
 
    // Builds the string table from the encoded data.

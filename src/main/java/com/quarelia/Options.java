@@ -14,4 +14,9 @@ public class Options {
 	public String getValue() {
 		return value;
 	}
+
+	/** Adds the setting to the registry of options ({@link ViewKeys#register}) and returns it. */
+	public static <P extends Property<?>> P register(P option) {
+		return ViewKeys.register(option);
+	}
 }

@@ -1,9 +1,17 @@
 package com.quarelia;
 
+import com.quarelia.bean.BeanSerializer;
+import com.quarelia.bean.BeanXml;
+import com.quarelia.bean.NamedElement;
+import com.quarelia.bean.SerializerOptions;
+import com.quarelia.util.ObjectWriter;
+
+import org.jdom2.Element;
+
 /**
  * A panel that owns values: the values it owns are stored in its table.
  */
-public class ValueOwner extends PanelOwner {
+public class ValueOwner extends PanelOwner implements BeanSerializer<ValueOwner> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -18,6 +26,11 @@ public class ValueOwner extends PanelOwner {
 	public ValueOwner(DataTable2 table) {
 		super();
 		this.table = table;
+	}
+
+	/** An owner that has no table of its own, as a bean read back from its element is made. */
+	public ValueOwner() {
+		this(null);
 	}
 
 	/** An owner that has no table of its own. */
@@ -76,5 +89,32 @@ public class ValueOwner extends PanelOwner {
 
 	public synchronized void clear(PanelDescriptor view) {
 		aggregators.remove(view);
+	}
+
+	/** The owner as an element: the saved view whose state its values are in (read back by {@link #load}). */
+	public NamedElement resolve(SerializerOptions options) {
+		final NamedElement element = new NamedElement(this, options);
+		if (rule != null) {
+			element.addContent(rule.resolve(options));
+		}
+		return element;
+	}
+
+	/** Reads the saved view of the owner from its element (see {@link #resolve}). */
+	public void load(SerializerOptions options, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+		final java.util.List<Element> children = element.getChildren();
+		rule = children.isEmpty() ? ReportView.DEFAULT_RULE : (ReportView) BeanXml.readBean(options, children.get(0));
+	}
+
+	/** Writes the saved view of the owner (see {@link #resolve}). */
+	public void save(ObjectWriter outputStream) {
+		outputStream.writeObject(rule);
+	}
+
+	/** An owner of the same table in the same saved view. */
+	public ValueOwner get2() {
+		final ValueOwner copy = new ValueOwner(table);
+		copy.rule = rule;
+		return copy;
 	}
 }

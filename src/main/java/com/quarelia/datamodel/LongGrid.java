@@ -15,7 +15,7 @@ public LongGrid(HistogramAccumulator histogram, int xSize, int ySize)
     cells = new Long[xSize][ySize];
 }
 
-@Override public void setCell(int x, int y, Long newValue)
+@Override public void set(int x, int y, Long newValue)
 {
     cells[x][y] = newValue;
 }

@@ -31,4 +31,9 @@ public class NumericPair {
 		return cache;
 	}
 
+	/** Sets the same shared beans as {@link #setCache(Bean[])}, under the name that the grids use. */
+	public static void setNames(Bean[] names) {
+		setCache(names);
+	}
+
 }

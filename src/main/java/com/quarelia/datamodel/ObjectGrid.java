@@ -20,7 +20,7 @@ public ObjectGrid(int xSize, int ySize)
 }
 
     @Override
-    public void setCell(int x, int y, NumericPair newValue)
+    public void set(int x, int y, NumericPair newValue)
 {
     cells[x][y] = newValue;
 }

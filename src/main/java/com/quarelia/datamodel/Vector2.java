@@ -32,7 +32,7 @@ public class Vector2 implements Sink<Vector2> {
 	}
 
 	@Override
-	public void add(Vector2 that) {
+	public void accept(Vector2 that) {
 		final String[] snapshot = Vector2.getStrings();
 		this.x += that.x;
 		this.y += that.y;

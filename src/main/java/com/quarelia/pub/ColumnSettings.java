@@ -170,6 +170,15 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 	public static List<ColumnRef> getAllColumns(ViewDriver view) {
 		return collectColumns(view, null);
 	}
+
+	/** The columns of the view of the owner's table (a secondary view's columns); none when it has no table. */
+	public static List<ColumnRef> getAllColumns(com.quarelia.ValueOwner owner) {
+		DataTable2 table = owner.getTable();
+		if (table == null) {
+			return new ArrayList<ColumnRef>();
+		}
+		return getAllColumns(table.getView());
+	}
 	
 	public static List<ColumnRef> collectColumns(ViewDriver view, ColumnType filter) {
 		ArrayList<ColumnRef> list = new ArrayList<ColumnRef>();

@@ -289,6 +289,16 @@ public class StandardViews3 {
 		if (table != null) table.setSelectedIndex(-1);
 	}
 
+	/**
+	 * Shows the map views of a session that has started on the given view: its data set's views are offered their
+	 * colour targets and numbered again, as when a target is set ({@link ConnectionResponse}), so the registry lists them.
+	 */
+	static void showView(ValueOwner view) {
+		if (view instanceof DataSetRef) {
+			syncViews((DataSetRef) view);
+		}
+	}
+
 	private static ViewCollection getViewMap(PanelSource ps) {
 		Object value = PreferenceAccessor.getValueOrDefault(ps, viewMapPref, Catalog2.MAP.typeDvr, null);
 		return ((value==null) || !(value instanceof ViewCollection)) ? null : (ViewCollection)value;
