@@ -27,4 +27,28 @@ public abstract class CachedProvider implements DataSource3 {
 
     protected abstract DataTable create(TaskNode parent) throws Exception;
 
+    /** Loads the table (see {@link #getOrCreate}); a failure of the provider is a {@link ResolveException}. */
+    public DataTable load(TaskNode task) throws ResolveException {
+        try {
+            return getOrCreate(task);
+        } catch (ServiceException ex) {
+            throw new ResolveException(ex.getMessage(), ex);
+        }
+    }
+
+    /** The name shown in the progress display: the provider's {@link #describe()}. */
+    public String getLabel() {
+        return describe();
+    }
+
+    /** The provider as the user sees it: its {@link #getDescription()}. */
+    public String describe() {
+        return getDescription();
+    }
+
+    /** The description of the provider, or null where it has none. */
+    public String getDescription() {
+        return null;
+    }
+
 }

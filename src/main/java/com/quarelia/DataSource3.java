@@ -13,4 +13,7 @@ public interface DataSource3 {
 
 	/** Loads the table, reporting progress under the given task node (null for none). */
 	DataTable load(TaskNode task) throws ResolveException;
+
+	/** The table, loaded on first use and kept while memory allows (reporting progress under the task node, or null). */
+	DataTable getOrCreate(TaskNode monitor) throws ServiceException;
 }

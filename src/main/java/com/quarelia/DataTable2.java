@@ -2238,6 +2238,19 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getAppContext();
 	}
 
+	/** The view type catalog that the table is shown with in its window (set by MinorWindow.openView); null until then. */
+	private com.quarelia.pub.Catalog2 viewRegistry;
+
+	/** Records the view type catalog that the table is shown with (MinorWindow.openView). */
+	public void setViewRegistry(com.quarelia.pub.Catalog2 viewRegistry) {
+		this.viewRegistry = viewRegistry;
+	}
+
+	/** The view type catalog that the table is shown with, whose versions a window offers; null while it is shown in none. */
+	public com.quarelia.pub.Catalog2 getViewRegistry() {
+		return viewRegistry;
+	}
+
 	/**
 	 * The table of which this one is a view, followed to its end; a table that
 	 * is no view is its own base table.

@@ -47,6 +47,11 @@ public abstract class FieldEditor<Definition, Meta extends ParameterDefinition, 
 		return meta;
 	}
 
+	/** The parameter that this editor edits, as {@link #getMeta()}. */
+	public Meta getTarget() {
+		return meta;
+	}
+
 	/** Create the component that edits the value. */
 	protected abstract Component createComponent() throws EditorException;
 

@@ -31,12 +31,12 @@ class DimensionValuePager extends AbstractQueryPager<DimensionValueList, Dimensi
     }
 
     @Override
-    protected List<DimensionValue> getItems(DimensionValueList page) {
+    protected List<DimensionValue> extractValues(DimensionValueList page) {
         return page.getItems();
     }
 
     @Override
-    protected String getNextPageToken(DimensionValueList page) {
+    protected String nextCursor(DimensionValueList page) {
         return page.getNextPageToken();
     }
 }

@@ -23,12 +23,12 @@ class ReportPager extends AbstractQueryPager<ReportList, Report> {
     }
 
     @Override
-    protected List<Report> getItems(ReportList page) {
+    protected List<Report> extractValues(ReportList page) {
         return page.getItems();
     }
 
     @Override
-    protected String getNextPageToken(ReportList page) {
+    protected String nextCursor(ReportList page) {
         return page.getNextPageToken();
     }
 }

@@ -157,6 +157,11 @@ public enum Catalog2 {
 		return getNativeViewType();
 	}
 
+	/** The descriptor whose versions of this type a window offers (as {@link #getNativeViewType()}; ViewSelectorPanel). */
+	public NativeViewType getAvailableViews() {
+		return getNativeViewType();
+	}
+
 	/**
 	 * Tells whether the version of this type may be offered: it must be registered, and a type or
 	 * version that is hidden, experimental or in development is offered only where hidden ones are

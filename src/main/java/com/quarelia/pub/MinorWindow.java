@@ -306,6 +306,9 @@ public class MinorWindow extends JPanel {
 		viewType = type;
 		viewVersion = shown;
 		viewName = name;
+		if (view != null && view.getDataTable() != null) {
+			view.getDataTable().setViewRegistry(catalog);
+		}
 		setContent(view instanceof Component ? (Component) view : null);
 	}
 

@@ -339,6 +339,14 @@ public class NativeViewType extends Bean<NativeViewType> {
 	}
 
 	/**
+	 * @return the filtered versions for this type that a window offers, in the order that they were added (as
+	 *         {@link #getVersionMap(boolean, boolean, boolean)})
+	 */
+	public Map<String, AbstractItem> getViews(boolean allowHidden, boolean berapiSpin, boolean coreUiMobileOnly) {
+		return getVersionMap(allowHidden, berapiSpin, coreUiMobileOnly);
+	}
+
+	/**
 	 * @return the filtered versions for this type, in the order that they were added
 	 */
 	public Map<String, AbstractItem> getVersionMap(boolean allowHidden, boolean berapiSpin, boolean coreUiMobileOnly, boolean skipCatalogCheck) {

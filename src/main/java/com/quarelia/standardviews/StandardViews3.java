@@ -196,6 +196,11 @@ public class StandardViews3 {
 		
 		return findTargetByName(panel, ss.getName());
 	}
+
+	/** The colour target of a selection source: the target that its name finds, as {@link #findTargetFor}. */
+	static ColorTarget resolveTarget(DefaultValue panel, SelectionSource source) {
+		return findTargetFor(panel, source);
+	}
 	
 	public static ColorTarget findTargetByName(DefaultValue panel, String itemName) {
 

@@ -101,7 +101,7 @@ public class Range<PAYLOAD> implements TypedItem<Long,PAYLOAD,Range<PAYLOAD>> {
 	}
 
 	@Override
-	public int compareToPoint( Long point ) {
+	public int rankOf( Long point ) {
 		if ( getTitle() <= point )
 			return -1;
 		
@@ -112,7 +112,7 @@ public class Range<PAYLOAD> implements TypedItem<Long,PAYLOAD,Range<PAYLOAD>> {
 	}
 
 	@Override
-	public Range<PAYLOAD> intersect( Range<PAYLOAD> that ) {
+	public Range<PAYLOAD> combineWith( Range<PAYLOAD> that ) {
 		int flowMode = FlowMode.value();
 		long start = getKind() < that.getKind() ? that.getKind() : getKind();
 		long end = getTitle() > that.getTitle() ? that.getTitle() : getTitle();

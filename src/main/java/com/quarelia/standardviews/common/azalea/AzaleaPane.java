@@ -196,6 +196,11 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
     }
   }
 
+  /** Makes the view that the pane shows again (not as a first view); see {@link #refreshView(boolean, boolean, boolean)}. */
+  void refreshView(boolean updatedModel, boolean updatedFilters) {
+    refreshView(updatedModel, updatedFilters, false);
+  }
+
   /**
    * {@inheritDoc}
    */

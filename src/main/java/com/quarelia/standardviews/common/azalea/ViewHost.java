@@ -5,14 +5,12 @@ import java.awt.Rectangle;
 /**
  * The place a chart view is shown in: the pane that holds it, and the root view it draws.
  */
-public class ViewHost {
-
-	public final AzaleaPane pane;
+public class ViewHost extends PaneHolder {
 
 	private GridView root;
 
 	public ViewHost(AzaleaPane pane) {
-		this.pane = pane;
+		super(pane);
 	}
 
 	/** Shows {@code root} in the pane; {@code repaint} redraws the pane at once. */
