@@ -6,7 +6,7 @@ import java.util.List;
  * Definition of a kind of dataset: its name and texts, how many inputs it takes, and how its model
  * {@code O} and its editing view {@code C} are created.
  */
-public abstract class AbstractDataset<D extends AbstractDataset<D, O, C>, O, C>
+public abstract class AbstractDataset<D extends AbstractDataset<D, O, C>, O, C> extends AbstractTreeSpec<D, O, C>
 {
     public O createDefaultView(boolean flag)
     {

@@ -63,6 +63,11 @@ public class BorderedPanel3 extends FontTextField implements SourceProvider {
 		return helper;
 	}
 
+	/** The binding of the field's text, whose listeners are told of each change (the same as {@link #getSource()}). */
+	public TextComponentBinding getTextModel() {
+		return getSource();
+	}
+
 	@Override
 	public void removeNotify() {
 		super.removeNotify();

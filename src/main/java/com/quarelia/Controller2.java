@@ -118,6 +118,13 @@ public class Controller2 extends JPanel
         formulaArea.getCaret().addChangeListener(new FocusChangeListener(this));
     }
 
+    /** Checks the formula again and shows its parts, as after a change of its text (a chosen value changed). */
+    void update()
+    {
+        mainUpdater.update();
+        extraUpdater.update();
+    }
+
     /** The component whose focus the editor follows: the formula's text. */
     static JTextComponent getFocusComponent(Controller2 owner)
     {

@@ -84,6 +84,8 @@ public final class FilterFlags {
 
 	/** The name a field or item is shown under. */
 	public static final Property<Object> displayName = new Property<Object>(GROUP + ".display_name", null, 0);
+	/** The name an item is shown under at the left of its row (TagRowPanel refreshes the row's label when it changes). */
+	public static final Property<Object> LEFT_NAME = new Property<Object>(GROUP + ".left_name", null, 0);
 	/** Per field of a table: the locale tags of its values. */
 	public static final ExactRestriction<String> LocaleTags = new ExactRestriction<String>(GROUP, "locale_tags", 0);
 	/** Per type node: the caption of the type, and the other names stored for it. */

@@ -78,6 +78,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	public int x;
 	public int y;
 
+	/** The row at which the next component goes ({@link #y}), as the layout constraints of the form's own rows name it. */
+	protected int currentRow;
+
 	private Object owner;
 	private FormPanel parentForm;
 	private Object parentPanel;
@@ -720,6 +723,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		}
 		add(row, cell(0, GridBagConstraints.REMAINDER, 1.0));
 		y++;
+		currentRow = y;
 		x = 0;
 		if (label instanceof String) {
 			rowsByLabel.put((String) label, row);
@@ -1312,6 +1316,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		filler = null;
 		x = 0;
 		y = 0;
+		currentRow = 0;
 	}
 
 	public void finish() {

@@ -113,6 +113,11 @@ public abstract class PipelineStep<T> extends ExtendedActionExecutor<T> {
 		return (T) copy();
 	}
 
+	/** The step that a dataset view runs, as {@link #createExecutor()} makes it. */
+	public T build() {
+		return createExecutor();
+	}
+
 	/** Copies the settings of the given step into this one (the step's bean fields). */
 	protected void copyValues(final Bean from) {
 		copyValuesFrom(from);

@@ -5,7 +5,7 @@ import com.quarelia.util.HttpStatus2;
 /**
  * Thrown when a request can't be served; carries the HTTP status to answer with.
  */
-public class StatusException extends Exception {
+public class StatusException extends ContextualException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -15,7 +15,7 @@ class AddFieldStep extends BaseQueryStep<FieldEditsAdd> {
 	@Override
 	public void execute() throws QueryException3, RestApiException {
 		// Build column
-		java.util.List<String> values = Collections.nCopies(source.dataTable.columnCount(), (String)null);
+		java.util.List<String> values = Collections.nCopies(source.dataTable.getRowCount(), (String)null);
 		ColumnData column = new ColumnData((source.query).name, values);
 		
 		// Insert at appropriate position:

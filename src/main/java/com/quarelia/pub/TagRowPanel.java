@@ -63,7 +63,7 @@ class TagRowPanel extends JPanel implements MarathonTaggedContainer {
             updateMenu();
         }
         if (!(!change.affects(FilterFlags.displayName, model.project.getItem(index), null)
-                && !change.hasChange(FilterFlags.LEFT_NAME, model.project.getItem(index), null)
+                && !change.affects(FilterFlags.LEFT_NAME, model.project.getItem(index), null)
                 && !change.affects(FilterFlags.VALUE, model.project.getItem(index), null)
                 || labelRefreshed)) {
             refreshLabel();

@@ -191,8 +191,9 @@ public class ColorTarget extends Bean<ColorTarget> implements Visitable {
 		return properties;
 	}
 
-	public Object getValue() {
-		return value;
+	/** The value that the editors set, the end points; null while the target holds none (or a value picked from a list). */
+	public SortableValue getValue() {
+		return value instanceof SortableValue ? (SortableValue) value : null;
 	}
 
 	public void setValue(Object value) {

@@ -36,6 +36,9 @@ public abstract class Axis {
 	/** The layout of the axis, under the name the grid sections read the chart by. */
 	public final LayoutContext chart;
 
+	/** The layout, under the name the header cells read its chart view by ({@code mapSource.context}). */
+	public final LayoutContext mapSource;
+
 	/** The node this level lies below, or null for the first level. */
 	public final ChainNode parentNode;
 
@@ -73,6 +76,7 @@ public abstract class Axis {
 		this.layout = owner;
 		this.context = owner;
 		this.chart = owner;
+		this.mapSource = owner;
 		this.parentNode = parent;
 		this.attribute = attribute;
 		this.span = span;

@@ -36,6 +36,8 @@ public final class ChartPanel extends ComponentController implements ViewContext
     public Rectangle lastBounds;
     public final ItemSelectionState viewState;
     public final ChartItemList seriesItems;
+    /** The chart's levels, under the name the header cells read them by (the same list as {@link #seriesItems}). */
+    public final ChartItemList model;
     public final ItemChain renderer;
     public final ViewType2 viewType;
     public final AbstractBreakdownView measureBinder;
@@ -103,6 +105,7 @@ public final class ChartPanel extends ComponentController implements ViewContext
         refreshSizes();
         this.viewState = viewState;
         this.seriesItems = new ChartItemList(viewState, ResourceRegistry.getOrCreate(dataContext));
+        this.model = this.seriesItems;
         final ValueCalculator[] calculators = new ValueCalculator[chartSpec.measures.measures.size()];
         final List[] valueLists = new List[calculators.length];
         for (int i = 0; i < calculators.length; i++) {
@@ -659,6 +662,11 @@ public final class ChartPanel extends ComponentController implements ViewContext
     }
 
     public SharedView getViewSettings() {
+        return getSpec();
+    }
+
+    /** The settings of the chart: its spec (see {@link #getSpec()}). */
+    public SharedView settings() {
         return getSpec();
     }
 }

@@ -65,6 +65,8 @@ public class ChartView extends OrientedGeometry {
     public final java.util.List<UnitLevel> labelFormats;
     private final boolean compact;
     private ChartPanel options;
+    /** The panel whose options this chart draws, under the name the header cells read it by (see {@link #setOptions}). */
+    public ChartPanel owner;
     private Thread renderThread = null;
     private boolean visible = false;
     protected Rectangle bounds;
@@ -138,6 +140,7 @@ public class ChartView extends OrientedGeometry {
 
     public ChartView(ChartPanel panel) {
         options = panel;
+        owner = panel;
         chartSpec = panel.measureModel;
         formats = chartSpec;
         dataSet = panel.seriesItems;
@@ -229,6 +232,15 @@ public class ChartView extends OrientedGeometry {
 
     public void setOptions(final ChartPanel options) {
         this.options = options;
+        this.owner = options;
+    }
+
+    /**
+     * Moves a rectangle of the chart's local coordinates in place into the desktop's, as the layout's
+     * {@link LayoutContext#transform} does (see {@link #toGlobalInPlace(Rectangle)}).
+     */
+    public void adjust(final Rectangle r) {
+        toGlobalInPlace(r);
     }
 
     /** The panel whose options this chart draws (see {@link #setOptions}). */

@@ -21,6 +21,9 @@ public abstract class LayoutContext {
 	/** The chart, under the name the label panels read its settings by. */
 	public final ChartView model;
 
+	/** The chart, under the name the header cells read it by ({@code context.owner}, {@code context.adjust}). */
+	public final ChartView context;
+
 	/** Whether the axis runs vertically. */
 	public final boolean vertical;
 
@@ -57,6 +60,7 @@ public abstract class LayoutContext {
 		this.chart = chart;
 		this.view = chart;
 		this.model = chart;
+		this.context = chart;
 		this.vertical = vertical;
 	}
 

@@ -229,4 +229,15 @@ public abstract class ViewContext extends DelayedRepaintPanel implements Session
 		revalidate();
 		repaint();
 	}
+
+	/**
+	 * Runs the update that waits for the view's layout (an ancestor was moved or resized): when the view's layout is
+	 * no longer valid, it is laid out and painted again now.
+	 */
+	public void checkPendingUpdate() {
+		if (!isValid()) {
+			validate();
+			repaint();
+		}
+	}
 }

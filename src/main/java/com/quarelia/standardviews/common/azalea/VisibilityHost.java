@@ -3,14 +3,10 @@ package com.quarelia.standardviews.common.azalea;
 /**
  * A component that shows a {@link DelayedVisibilityComponent} over itself while it is busy.
  */
-public abstract class VisibilityHost extends OverlayOwner {
-
-	/** The view that holds this component. */
-	public final ViewContext view;
+public abstract class VisibilityHost extends ViewContainer {
 
 	protected VisibilityHost(ViewContext view) {
 		super(view);
-		this.view = view;
 	}
 
 	/** Whether the busy indicator should be shown now. */
