@@ -174,10 +174,10 @@ public class CachedPageEntry implements CacheStoreEntry<PageStore> {
     }
   }
   
-  public com.quarelia.util.res.ResourceSettings openResource() throws IOException {
+  public com.quarelia.util.res.Resource openResource() throws IOException {
     if (mode == AccessMode.READ) {
-      com.quarelia.util.res.ResourceSettings resource = com.quarelia.util.res.ResourceLoader2.load(messages[1]);
-      source.saveEntry(0, resource.getLocation().getFile());
+      com.quarelia.util.res.Resource resource = com.quarelia.util.res.ResourceLoader2.load(messages[1]);
+      source.saveEntry(0, resource.getFile());
       return resource;
     } else {
       throw new IllegalStateException(messages[0]);

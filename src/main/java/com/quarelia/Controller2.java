@@ -125,6 +125,18 @@ public class Controller2 extends JPanel
         extraUpdater.update();
     }
 
+    /** Checks the formula again and shows its parts, as update() (the refresh action: RefreshListener3). */
+    void refresh()
+    {
+        update();
+    }
+
+    /** The step put off while the formula's text is typed (OwnedComponent): checks it and shows its parts, as update(). */
+    void runDeferred()
+    {
+        update();
+    }
+
     /** The component whose focus the editor follows: the formula's text. */
     static JTextComponent getFocusComponent(Controller2 owner)
     {

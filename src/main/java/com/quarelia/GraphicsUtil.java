@@ -161,6 +161,11 @@ public class GraphicsUtil {
 		printing.set(value);
 	}
 
+	/** Whether this thread paints past the caches: it prints, exports or captures an offscreen image, so painters build what they draw anew. */
+	public static boolean isForced() {
+		return printing.get() || isFlagA() || isActive();
+	}
+
 	/** Whether shapes go to {@code g} as vector drawing rather than as cached images: printing, a printer page or export graphics. */
 	public static boolean isVector(java.awt.Graphics2D g) {
 		return printing.get() || isPrinter(g) || isCustomGraphics(g);

@@ -118,6 +118,11 @@ public abstract class PipelineStep<T> extends ExtendedActionExecutor<T> {
 		return createExecutor();
 	}
 
+	/** The step that a dataset view runs (see {@link #build()}). */
+	public T getExecutor() {
+		return createExecutor();
+	}
+
 	/** Copies the settings of the given step into this one (the step's bean fields). */
 	protected void copyValues(final Bean from) {
 		copyValuesFrom(from);

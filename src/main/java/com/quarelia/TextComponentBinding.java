@@ -89,6 +89,14 @@ public class TextComponentBinding extends FocusDelayTimer implements FocusListen
 		 stopTimer();
 		 detach();
 	 }
+
+	 /**
+	  * Drops the pending commit and the text of the field, and stops listening to it (its view is closed).
+	  */
+	 public void clear() {
+		 dispose();
+		 this.textComponent.setText(null);
+	 }
 	 
 	 
 	/***

@@ -9,6 +9,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumnModel;
 
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
@@ -204,6 +205,24 @@ public class ViewIndexedTable extends FontAwareTable {
 				return;
 			}
 			ErrorReporter2.report((Object) message, (Throwable) e);
+		}
+	}
+
+	/**
+	 * Gives the table its own column setup: puts its columns back in the saved order ({@link #getSavedColumns()}:
+	 * the model column shown at each view position), where one is saved.
+	 */
+	public static void configure(final JTable table) {
+		final int[] columns = savedColumns;
+		if (columns == null) {
+			return;
+		}
+		final TableColumnModel columnModel = table.getColumnModel();
+		for (int view = 0; view < columns.length && view < columnModel.getColumnCount(); ++view) {
+			final int current = table.convertColumnIndexToView(columns[view]);
+			if (current >= 0 && current != view) {
+				columnModel.moveColumn(current, view);
+			}
 		}
 	}
 

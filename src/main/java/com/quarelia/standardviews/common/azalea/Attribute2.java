@@ -188,6 +188,19 @@ public class Attribute2 extends SplitPath {
 		return new Attribute2(prefix, context);
 	}
 
+	/**
+	 * The item of this one's path that ends in the given data item (its items up to and with it), or null when the
+	 * data item is not on this item's path.
+	 */
+	public Attribute2 findAttribute(BaseDataItem item) {
+		for (int i = 0; i < items.length; i++) {
+			if (items[i] != null && items[i].equals(item)) {
+				return slotAt(i + 1);
+			}
+		}
+		return null;
+	}
+
 	/** The item of this one's path at the given level (see {@link #slotAt(int)}). */
 	public Attribute2 withSlot(int depth) {
 		return slotAt(depth);
@@ -226,6 +239,11 @@ public class Attribute2 extends SplitPath {
 
 	/** The data item that colours this item where no level is picked: the one it ends in (see {@link #getDataItem()}). */
 	public BaseDataItem getDefaultItem() {
+		return getDataItem();
+	}
+
+	/** The data item that gives this item its context, as its header reads it: the one it ends in (see {@link #getDataItem()}). */
+	public BaseDataItem getContext() {
 		return getDataItem();
 	}
 
