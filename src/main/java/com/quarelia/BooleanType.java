@@ -1,6 +1,13 @@
 package com.quarelia;
 
-public enum BooleanType
+/**
+ * The yes/no value type under the name that the type lists use; it is {@link BooleanValueType}.
+ */
+public final class BooleanType
 {
-    INSTANCE;
+    public static final BooleanValueType INSTANCE = BooleanValueType.INSTANCE;
+
+    private BooleanType()
+    {
+    }
 }

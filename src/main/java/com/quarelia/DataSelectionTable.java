@@ -18,6 +18,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
+import com.quarelia.bean.Registry;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.HsbColor;

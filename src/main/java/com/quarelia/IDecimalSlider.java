@@ -365,28 +365,6 @@ public class IDecimalSlider extends JSlider {
 		return label;
 	}
 
-	/**
-	 * A drop-down button that shows the slider's value (its owner sets the text) and opens onto the slider with its
-	 * value field (see {@link #create}).
-	 */
-	public TriangleMenuButton createValueButton(String text, String tooltip) {
-		return createField(text, tooltip, false, false, false, false);
-	}
-
-	/**
-	 * A drop-down button that shows the slider's value (its owner sets the text) and opens onto the slider with its
-	 * value field, made with the given options (see {@link #create}).
-	 */
-	public TriangleMenuButton createField(String text, String tooltip, final boolean emptyAllowed, final boolean readOnly, final boolean sliderShrinks, final boolean emptyIsNull) {
-		return new TriangleMenuButton(text, tooltip, ArrowStyle.DROP_DOWN_TRIANGLE, null) {
-			@Override
-			protected void populate() {
-				removeAll();
-				add(create(emptyAllowed, readOnly, sliderShrinks, emptyIsNull));
-			}
-		};
-	}
-
 	/** Puts the slider at the given track position, which becomes its default value. */
 	public void setInitialValue(int position) {
 		this.defaultValue = toDecimal(position);

@@ -38,7 +38,7 @@ public class ImageSheetWriter extends StyledButton implements Callback4 {
 	}
 
 	/** Makes the drop-down on its first show, and marks the chosen zone in its list. */
-	void prepare() {
+	public void prepare() {
 		if (menu == null) {
 			handler = new ZoneInfoListView(this, this);
 			handler.setValues(Arrays.asList(TimeZoneCache.getSortedZones()));

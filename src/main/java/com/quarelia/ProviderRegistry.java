@@ -18,6 +18,7 @@ public class ProviderRegistry
       providers.add(UrlConnectionType.INSTANCE);
       providers.add(ConnectionHandler.INSTANCE);
       providers.add(DropboxConnectionHandler.INSTANCE);
+      providers.add(OneDriveConnectionHandler.INSTANCE);
       providers.add(DrivePathResolver.INSTANCE);
       providers.add(FileLocationHandler.INSTANCE);
       providers.add(ArrayHelper.INSTANCE);

@@ -2070,6 +2070,11 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         repaint();
     }
 
+    /** Makes the button ready before it is first shown; subclasses with a drop-down build it here. */
+    public void prepare() {
+        refreshState();
+    }
+
     public static final Color ERROR_COLOR;
 
     public static final Color SELECTED_COLOR;

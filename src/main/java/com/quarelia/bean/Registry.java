@@ -13,4 +13,14 @@ public interface Registry {
     static String[] getInstance() {
         return Bean.current();
     }
+
+    /** The registry bean of the running program, as {@link Bean#getRegistryInstance()} gives it. */
+    static Bean getRegistryInstance() {
+        return Bean.getRegistryInstance();
+    }
+
+    /** Registers the name table, as {@link Bean#setRegistryNames(String[])} does. */
+    static void setRegistryNames(final String[] table) {
+        Bean.setRegistryNames(table);
+    }
 }
