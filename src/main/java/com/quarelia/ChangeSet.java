@@ -360,6 +360,12 @@ public class ChangeSet extends DataTable implements ColumnContainer
         close();
     }
 
+    /** The filter of the change set's columns that are not hidden (see {@link DataTable#isHidden(int)}). */
+    public ColumnFilter getColumnFilter()
+    {
+        return new ColumnFilter(this);
+    }
+
     /** Whether the change set has been disposed of (see close): it is no longer among the open tables. */
     public boolean isDisposed()
     {

@@ -23,6 +23,8 @@ public class ColumnFilter extends AbstractVisitor
     private boolean indexOf;
     private boolean matchesResult;
     private SessionView sessionView;
+    /** The table whose columns {@link #isIncluded(int)} tells apart, or null. */
+    private DataTable table;
 
     public ColumnFilter()
     {
@@ -31,6 +33,18 @@ public class ColumnFilter extends AbstractVisitor
     public ColumnFilter(SessionView sessionView)
     {
         this.sessionView = sessionView;
+    }
+
+    /** The filter of the table's columns: it includes those that are not hidden. */
+    public ColumnFilter(DataTable table)
+    {
+        this.table = table;
+    }
+
+    /** Whether the column at the given index of the filter's table is included: it is not hidden. */
+    public boolean isIncluded(int column)
+    {
+        return !table.isHidden(column);
     }
 
     public int findIndex(DataTable2 dataTable2)

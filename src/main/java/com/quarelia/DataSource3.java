@@ -15,5 +15,11 @@ public interface DataSource3 {
 	DataTable load(TaskNode task) throws ResolveException;
 
 	/** The table, loaded on first use and kept while memory allows (reporting progress under the task node, or null). */
-	DataTable getOrCreate(TaskNode monitor) throws ServiceException;
+	default DataTable getOrCreate(TaskNode monitor) throws ServiceException {
+		try {
+			return load(monitor);
+		} catch (ResolveException ex) {
+			throw ServiceException.wrap(ex);
+		}
+	}
 }

@@ -552,11 +552,6 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnNames().toArray(new String[0]);
 	}
 
-	/** The number of the table's columns (see {@link #getColumnCount()}). */
-	public int columnCount() {
-		return getColumnCount();
-	}
-
 	/** The names that a configuration of the table's fields chooses among (the export window's list): its column titles. */
 	public String[] getConfigNames() {
 		return getColumnTitles();

@@ -13,8 +13,10 @@ import com.quarelia.standardviews.common.Alignment;
 import com.quarelia.standardviews.common.CollationElementStream;
 import com.quarelia.standardviews.common.CommonKeys;
 import com.quarelia.standardviews.common.PointElement;
+import com.quarelia.util.ColorPalette;
 import com.quarelia.util.IntegerUtils;
 import com.quarelia.util.Messages;
+import com.quarelia.util.ThemeColor;
 import com.quarelia.util.WrappedException;
 
 import edu.uci.ics.jung.graph.Forest;
@@ -85,6 +87,11 @@ public class ViewController extends AbstractStandardView {
     /** Whether the view keeps its graph fitted to its size (the graph's fit-to-view setting). */
     public boolean isScaledToFit() {
         return Boolean.TRUE.equals(config.getSettings().fitToView.get());
+    }
+
+    /** The colour scheme of the graph: the palette's first colour, the one a view of a single series draws in. */
+    public ThemeColor getColorScheme() {
+        return ColorPalette.paletteFromIndex(0);
     }
 
     /** Fits the graph to the view's new size, as when the fit-to-view setting is switched on. */

@@ -199,6 +199,11 @@ public class ScreenDevices {
 		}
 	}
 
+	/** Whether the host's operating system is one of those named by {@link StartupCheck#isUnsupportedHost()} (JmxSupport). **/
+	public static boolean isUnsupportedHost() {
+		return StartupCheck.isUnsupportedHost();
+	}
+
 	private static String stripPrefix(String name, String prefix) {
 		if (name.startsWith(prefix)) {
 			name = name.substring(prefix.length());

@@ -1,5 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
+import com.quarelia.util.SortableName;
+
 /**
  * The kind of mark that a layer of a view draws.
  */
@@ -26,5 +28,53 @@ public enum MarkType {
       default:
         return false;
     }
+  }
+
+  /**
+   * The visualisation that draws marks of this kind: bars, lines, areas and points are drawn by the bar and line
+   * charts.
+   */
+  public ViewType2 getViewType() {
+    switch (this) {
+      case RADAR:
+        return ViewType2.RADAR;
+      case PIE:
+        return ViewType2.PIE;
+      case PIVOT:
+        return ViewType2.PIVOT;
+      case TAG:
+        return ViewType2.TAG;
+      default:
+        return ViewType2.BAR_AND_LINE;
+    }
+  }
+
+  /**
+   * The entry of this mark in the plot type menus (PlotTypeSubmenu): its title, and the icon and tooltip named after
+   * the mark.
+   */
+  public LabeledItem getInfo() {
+    final MarkType mark = this;
+    return new LabeledItem() {
+      @Override
+      public ViewType2 getSource() {
+        return mark.getViewType();
+      }
+
+      @Override
+      public SortableName getModel() {
+        return SortableName.of(mark.name());
+      }
+
+      @Override
+      protected String getLabel() {
+        return mark.name().charAt(0) + mark.name().substring(1).toLowerCase();
+      }
+
+      @Override
+      protected String getText() {
+        return mark.name().toLowerCase();
+      }
+    };
   }
 }
