@@ -16,6 +16,11 @@ public abstract class ActionHost {
 
 	protected abstract void activate();
 
+	/** Performs the host's action, as the enter key does (RunActionListener2). */
+	public void performAction() {
+		activate();
+	}
+
 	public void bindKey(JComponent comp, String name) {
 		bindKeyStroke(comp, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), new DelegatingAction2(this, name));
 	}

@@ -145,6 +145,12 @@ public class ArrayFactory
         return -1;
     }
 
+    /** The table in its array form: a change set that holds its columns' values (see {@link #toChangeSet}). */
+    public static ChangeSet asArray(DataTable table)
+    {
+        return toChangeSet(table, null);
+    }
+
     /**
      * The table as a change set (see DataTable2.toChangeSet): with a filter, only the fields whose node it accepts
      * are taken, each with its values row by row; null takes them all.

@@ -5,6 +5,8 @@ public class CometdBootstrap
     // the first-commit loops of CometdServerHost (and its neighbours) read it and stop after one turn at 0, so it
     // starts at the run-through value
     private static int counter = 1;
+    /** The log of the channel set-up: a line for each channel made persistent (PersistentChannelInitializer). */
+    static final LogBuffer logBuffer = new LogBuffer();
     private BayeuxServerProvider bayeuxServerProvider;
 
     /** The session through which this side delivers its own messages; made and handshaken on first use. */
@@ -119,5 +121,23 @@ public class CometdBootstrap
     public static int getFlags()
     {
         return counter;
+    }
+
+    /** A log kept as text, a line for each entry. */
+    static final class LogBuffer
+    {
+        private final StringBuilder text = new StringBuilder();
+
+        /** Adds the given line to the log. */
+        synchronized void append3(String line)
+        {
+            text.append(line).append('\n');
+        }
+
+        @Override
+        public synchronized String toString()
+        {
+            return text.toString();
+        }
     }
 }

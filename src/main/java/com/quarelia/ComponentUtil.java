@@ -874,6 +874,16 @@ public class ComponentUtil
         return false;
     }
 
+    /** Whether the two components belong together: one lies inside the other, or the first lies in a window (a popup) that the second one's window owns. */
+    public static boolean isRelated(Component component, Component other)
+    {
+        if (component == null || other == null)
+            return false;
+        if (isAncestor(component, other) || isAncestor(other, component))
+            return true;
+        return findWindow(component) != findWindow(other) && isOwnedBy(component, other);
+    }
+
     public static boolean isInputBlocked(Component component)
     {
         return isBlocked(component);

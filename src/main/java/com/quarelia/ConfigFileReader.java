@@ -20,12 +20,37 @@ public class ConfigFileReader extends StreamAdapter<TimeFormat, ConfigFileReader
     public Object selectableValues;
     /** The resource chosen in the editor where no location names one (see FileSourceEditor.initModel). */
     public final AtomicReference<Resource> store = new AtomicReference<Resource>();
+    /** The chosen resource and whether this source is the selected default (ResourceItem). */
+    public final Selection flag = new Selection();
     private AbstractResourceSelector addAbstractResourceSelector;
     private String addText;
     private int buildUiCount;
     private FileSourceEditor createControl;
     private ConfigFileReader readValueConfigFileReader;
     private ConfigFileReader showValueConfigFileReader;
+
+    /** Sets the chosen resource of its source and marks whether that source is the selected default. */
+    public final class Selection
+    {
+        private boolean defaultSelected;
+
+        /** Chooses the resource that the source reads (its store). */
+        public void setResource(Resource resource)
+        {
+            store.set(resource);
+        }
+
+        public void setFlag(boolean defaultSelected)
+        {
+            this.defaultSelected = defaultSelected;
+        }
+
+        /** Whether the source is the selected default. */
+        public boolean isSet()
+        {
+            return defaultSelected;
+        }
+    }
 
     public ConfigFileReader()
     {

@@ -12,7 +12,7 @@ class EditAction extends AbstractAction {
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if(owner.editorPeer.pane.getEditor().isEditable())
+		if(owner.editorPeer.selection.getEditor().isEditable())
 			((CommandEditorPanel)owner.editorPeer.stringTable).getCommands().setReadOnly();
 	}
 }

@@ -1,19 +1,17 @@
 package com.quarelia;
 
-import java.net.URL;
-
-import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
 import com.quarelia.util.EdtUtil;
 
 /**
  * The editing actions of a text pane: changes to its text that are undone as
- * one edit, run once the pane is set up.
+ * one edit, run once the pane is set up. The editor is a panel of its own where
+ * it shows its form (RuleEditorPanel, RowEditPanel, the dialog items of a menu).
  *
  * @param <T> the text pane
  */
-public class EditorBase<T extends JTextComponent & ResourceHost> {
+public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.swing.JPanel {
 
 	/** The text pane that the actions edit. */
 	public final T component;
@@ -98,12 +96,6 @@ public class EditorBase<T extends JTextComponent & ResourceHost> {
 	/** Runs the task on the event thread as one undoable change of the pane's text. */
 	public void submit(Runnable task) {
 		EdtUtil.invokeLater2(() -> runUndoable(task));
-	}
-
-	/** @return the address that the pane's document was read from, or null */
-	public URL getLocation() {
-		final Object location = component.getDocument().getProperty(Document.StreamDescriptionProperty);
-		return location instanceof URL ? (URL) location : null;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 
 import javax.swing.JComponent;
 
@@ -87,6 +88,11 @@ public class GraphicsUtil {
 	/** Whether a component skips painting on {@code g}: painting is suppressed on this thread, or {@code g} only collects lines. */
 	public static boolean isSkipped(Graphics g) {
 		return isSuppressed() || isBatched(g);
+	}
+
+	/** Whether painters leave out their background fills on {@code g}: it skips painting (see {@link #isSkipped}). */
+	public static boolean suppressesBackground(Graphics2D g) {
+		return isSkipped(g);
 	}
 
 	public static boolean isOpaqueComponent(JComponent c) {

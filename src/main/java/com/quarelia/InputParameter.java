@@ -11,6 +11,7 @@ import com.quarelia.util.CodedException;
 import com.quarelia.util.LocalizedException;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.ValueFormatter;
+import com.quarelia.util.FormatSettings;
 
 public class InputParameter extends AbstractDatasetView<RuntimeFlags, InputParameter, InputView>  implements BlockInterface {
 
@@ -77,7 +78,7 @@ public class InputParameter extends AbstractDatasetView<RuntimeFlags, InputParam
 	}
 
 	@Override
-	protected DataTable runAction(ValueResolver resolver, boolean callerExpectsDataTableStructure, ValueFormatter formatter)
+	protected DataTable runAction(ValueResolver resolver, boolean callerExpectsDataTableStructure, FormatSettings formatter)
 			throws StatusException {
 
 

@@ -242,6 +242,17 @@ public abstract class ResourceItem extends Bean implements ActionOption, Resourc
         setLocation(new ConfigFileReader(resource));
     }
     
+    /** The item of the given type: this one where it is of that type, else the first of its location's items that is; or null. */
+    protected Object getItem(Class c) {
+        if (c.isInstance(this))
+            return this;
+        for (ParameterBase item : getItems()) {
+            if (c.isInstance(item))
+                return item;
+        }
+        return null;
+    }
+    
     public ResourceItem getItemOfType(Class c) {
         return (ResourceItem)getItem(c);
     }

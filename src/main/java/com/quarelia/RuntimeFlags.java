@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * The modes in which the program runs, read once from the system properties.
  */
-public final class RuntimeFlags {
+public final class RuntimeFlags extends AbstractTreeSpec<RuntimeFlags, InputParameter, InputView> {
 
 	private static final boolean debugMode = Boolean.getBoolean("quarelia.debug");
 
@@ -15,9 +15,9 @@ public final class RuntimeFlags {
 
 	private static volatile boolean secondary = false;
 
-	/** Kinds of input of a block. */
-	public static final int DEFAULT = 0;
-	public static final int DATASET = 1;
+	/** Kinds of input of a block: the operation types of the input steps (InputIndexConverter, InputParameter). */
+	public static final RuntimeFlags DEFAULT = new RuntimeFlags();
+	public static final RuntimeFlags DATASET = new RuntimeFlags();
 
 	/**
 	 * The definition of the input-parameter operation (the step that passes on one of its inputs): blocks whose

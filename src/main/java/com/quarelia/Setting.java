@@ -72,6 +72,11 @@ public abstract class Setting<T extends Setting<T>> {
 		return advanced;
 	}
 
+	/** Whether the setting applies here; the lists of settings leave out those that don't. */
+	protected boolean isSupported() {
+		return true;
+	}
+
 	/** Whether the setting differs from its default and is shown marked. */
 	public boolean isHighlighted() {
 		return !isDefault();
@@ -133,7 +138,7 @@ public abstract class Setting<T extends Setting<T>> {
 	public static List<Setting> filter(String prefix, ItemFilter2 filter) {
 		List<Setting> result = new ArrayList<>();
 		for (Setting<?> s : all) {
-			if ((prefix == null || s.key.startsWith(prefix)) && (filter == null || filter.accepts(s)))
+			if ((prefix == null || s.key.startsWith(prefix)) && s.isSupported() && (filter == null || filter.accepts(s)))
 				result.add(s);
 		}
 		return result;

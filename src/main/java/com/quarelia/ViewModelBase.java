@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public abstract class ViewModelBase {
+public abstract class ViewModelBase implements InputModeDescriptor {
 
     private final InputDevice model;
 

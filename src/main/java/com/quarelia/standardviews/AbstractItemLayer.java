@@ -67,6 +67,18 @@ public abstract class AbstractItemLayer implements ChartView2 {
     }
 
     @Override
+    public List collectRects(List buffer) {
+        ArrayList measured = new ArrayList(paintItems.size());
+        for (Iterator it = paintItems.iterator(); it.hasNext();) {
+            LayerItem item = (LayerItem) it.next();
+            if (item.getItem() != null) {
+                measured.add(item);
+            }
+        }
+        return new BoundsAggregator(this, measured, false).collect(buffer);
+    }
+
+    @Override
     public void setSelection(StandardViewPanel2 selection) {
         this.selection = selection;
     }

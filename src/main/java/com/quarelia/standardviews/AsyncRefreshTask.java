@@ -25,7 +25,7 @@ class AsyncRefreshTask implements Runnable {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		if (chars.length <= 1) {
+		if (chars.length > 0 && chars.length <= 1) {
 			chars[i] = (char) (chars[i] ^ (26 ^ mask(i)));
 			i++;
 		}

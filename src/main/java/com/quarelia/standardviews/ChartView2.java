@@ -94,6 +94,12 @@ public interface ChartView2 {
 
 	public boolean hasData();
 
+	/**
+	 * The bounds of the layer's selected items, one rectangle for each run of neighbouring selected items, in the
+	 * given list (cleared first) or, where that is null, in a new one; the view's selection labels stand on them.
+	 */
+	public List collectRects(List buffer);
+
 	/** Whether the layer's tooltips are locked on (the view menu's lock item). */
 	public boolean isTooltips();
 
@@ -103,6 +109,12 @@ public interface ChartView2 {
 	/** The cells that the layer paints over its items: its axes (labels and ranges), as they stand after a selection. */
 	public default ToggleItem[] getCells() {
 		return getAxes();
+	}
+
+	/** Whether the layer shows a value range whose scale the user can pick: it has axes. */
+	public default boolean supportsRange() {
+		ToggleItem[] axes = getAxes();
+		return axes != null && axes.length > 0;
 	}
 
 	/** Selects the item where the layer lets it be selected; true where that changed the selection. */

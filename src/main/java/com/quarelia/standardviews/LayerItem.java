@@ -10,7 +10,7 @@ import java.awt.geom.Rectangle2D;
  * {@link Measure2} of the layer's data set. Items that stand for a measure and can be highlighted are
  * hit-tested and mapped to their measure; the others are only painted.
  */
-public abstract class LayerItem {
+public abstract class LayerItem implements DescriptorSource {
 
 	/** The measure that this item stands for, or null. */
 	protected final Measure2 measure;
@@ -31,6 +31,12 @@ public abstract class LayerItem {
 
 	/** The measure that this item stands for (the layer's name for {@link #getMeasure()}). */
 	public Measure2 getItem() {
+		return getMeasure();
+	}
+
+	/** The measure that this item stands for, as a {@link DescriptorSource} ({@link BoundsAggregator} joins the items of selected measures). */
+	@Override
+	public Measure2 getDescriptor() {
 		return getMeasure();
 	}
 

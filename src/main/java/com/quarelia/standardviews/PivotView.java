@@ -50,6 +50,8 @@ public class PivotView extends ViewBase {
 	final OwnerClickAdapter eventHandler;
 	/** The table whose rows and columns are selected (the pivot table itself). */
 	final JTable tableComponent;
+	/** The same table, under the name that the copy action reads (ClipboardCopyListener): the component whose transfer handler copies. */
+	final JTable component;
 	/** The popup that grows out of the selected cell; the grid pane marks its cell. */
 	final AnimatedPopup popup;
 	/** The scroll pane of the table, which paints the grid lines and the selected cell over it. */
@@ -80,6 +82,7 @@ public class PivotView extends ViewBase {
 		cellRenderer = new StandardCellRenderer(this);
 		table = new PivotViewTable(this);
 		tableComponent = table;
+		component = table;
 		// a click on a column header sorts by that column (after the table's own header handler, which consumes the
 		// click that ends a column resize); a click in the table refreshes the cursor's row
 		com.quarelia.ComponentUtils.addMouseListener(table.getTableHeader(), new HeaderClickListener(this));
@@ -366,5 +369,27 @@ public class PivotView extends ViewBase {
 
 	boolean isFilterEnabled() {
 		return filterEnabled;
+	}
+
+	/** Whether cells of the table are selected (the copy action copies only a selection). */
+	boolean hasSelection() {
+		return tableComponent.getSelectedRowCount() > 0 && tableComponent.getSelectedColumnCount() > 0;
+	}
+
+	/** The texts of the selected cells, a row of texts for each selected table row; null where nothing is selected. */
+	String[][] getSelectedTexts() {
+		if (!hasSelection()) {
+			return null;
+		}
+		final int[] rows = tableComponent.getSelectedRows();
+		final int[] columns = tableComponent.getSelectedColumns();
+		final String[][] texts = new String[rows.length][columns.length];
+		for (int r = 0; r < rows.length; r++) {
+			for (int c = 0; c < columns.length; c++) {
+				final Object value = tableComponent.getValueAt(rows[r], columns[c]);
+				texts[r][c] = value == null ? "" : String.valueOf(value);
+			}
+		}
+		return texts;
 	}
 }

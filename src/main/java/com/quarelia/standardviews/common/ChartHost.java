@@ -28,4 +28,9 @@ public interface ChartHost {
 
    JComponent getCanvas();
 
+   /** Maps a rectangle in data co-ordinates onto the canvas, into {@code dst}, through the plot's transform. */
+   default Rectangle2D.Float transform(Rectangle2D.Float src, Rectangle2D.Float dst) {
+      return getPlot().transformRect2DFloat(src, dst);
+   }
+
 }

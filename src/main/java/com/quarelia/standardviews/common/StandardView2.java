@@ -6,6 +6,8 @@ import java.awt.geom.Rectangle2D;
 public abstract class StandardView2<T extends ChartHost> {
 
     protected final T parent;
+    /** The same host as {@link #parent}, under the name that the labels drawn over a chart use (ShapeLabel). */
+    protected final T chart;
     public final ViewTransform viewTransform;
     /** The same transform as {@link #viewTransform}, under the name that the views drawn over a chart read. */
     public final ViewTransform frame;
@@ -108,6 +110,7 @@ public abstract class StandardView2<T extends ChartHost> {
 
     protected StandardView2(T parent, String name){
         this.parent = parent;
+        this.chart = parent;
         this.name = name;
         this.viewTransform = parent.getPlot();
         this.frame = this.viewTransform;

@@ -23,7 +23,7 @@ import java.awt.Rectangle;
  * Shared state of an azalea chart: colours, measure types, the root grid node and the
  * thread currently rendering it.
  */
-public class ChartView extends OrientedGeometry {
+public class ChartView extends OrientedGeometry implements ChartController {
 
     private final GraphicsConfiguration graphicsConfiguration;
     public final ChartItemList dataSet;
