@@ -133,6 +133,11 @@ public abstract class AsyncPanel<WorkInput, WorkOutput> extends JPanel implement
         tryDeliver(autoRun);
     }
 
+    /** Takes the input to work on, as {@link #setInput}: the work runs for it as soon as the panel can. */
+    void load(WorkInput v) {
+        setInput(v);
+    }
+
     private void tryDeliver(boolean force) {
         // Must have a pending input
         if (currentInput == null)

@@ -68,6 +68,11 @@ public class Changeset extends ReflectiveBean {
 		this.changes = (copyFrom.changes == null ? null : com.quarelia.bean.ListCopier.copy(copyFrom.changes));
 	}
 	
+	/** Prints this changeset to the error stream as formatted XML (ChangesetSquasher shows a failed squash so). */
+	public void dump() {
+		System.err.println(new String(com.quarelia.bean.BeanXml.beanToBytesFormatted(new com.quarelia.bean.SerializerOptions(), this, true, true), java.nio.charset.StandardCharsets.UTF_8));
+	}
+	
 	@Override
 	@MethodAnnotation
 	public Bean copy() {

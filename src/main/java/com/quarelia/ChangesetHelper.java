@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
@@ -20,6 +21,29 @@ public class ChangesetHelper
     public static boolean isNoOpUpdate(FragmentChange fragmentChange)
     {
         return fragmentChange.isUnchanged();
+    }
+
+    /**
+     * Whether there are identities and all of them are of this installation (system identities, as the squash merges them into one)
+     * rather than the server's record of the users who made the changes.
+     */
+    public static boolean allOriginatedLocally(Collection<Identity> identities)
+    {
+        if (identities.isEmpty()) {
+            return false;
+        }
+        for (Identity identity : identities) {
+            if (!(identity instanceof SystemIdentity)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the revision was made here: all of its authors are system identities (see {@link #allOriginatedLocally}). */
+    public static boolean isOriginatedLocally(ServerStateRevision revision)
+    {
+        return revision.authors != null && allOriginatedLocally(revision.authors);
     }
 
     /** Writes the changesets to the log under the given heading, each one to a child of the log. */

@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 
 class ColumnScrollListener implements ActionListener {
 	
-	ColumnScrollListener(DataTable table2) {
+	ColumnScrollListener(DataSelectionTable table2) {
 		table= table2;
 	}
 
-	final DataTable table;
+	final DataSelectionTable table;
 
 
 	@Override
 	public void actionPerformed(@SuppressWarnings("unused") final ActionEvent event) {
-		final int[] colDefIDsIn1 = DataTable.getDefaultColumns();
+		final int[] colDefIDsIn1 = DataSelectionTable.getDefaultColumns();
 		if ( table.extraCount == 0 ) {
 			; // no extra columns
 		} else {

@@ -112,6 +112,21 @@ public class FragmentChange extends ReflectiveBean implements ThrowingAction {
         newValue = ServerOptions.createDefault();
     }
 
+    /** The key of the fragment that this change changes. */
+    public Object getKey() {
+        return key;
+    }
+
+    /** Puts the change's values in their plain form, so that the old and new values compare as ChangeProcessor compares them. */
+    public void resolve() {
+        normalizeFields();
+    }
+
+    /** Writes this change into the given entry of a session log (as ChangeProcessor keeps it, like a changeset). */
+    public void setOutput(final com.quarelia.util.res.Resource target) {
+        writeTo(target);
+    }
+
     // true for a bidirectional update whose old and new values are equal
     public boolean isUnchanged() {
         if (!isBidi()) return false;

@@ -8,6 +8,7 @@ import java.nio.charset.Charset;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Charsets;
+import com.quarelia.util.TaskNode;
 
 public class LineReader implements Closeable {
 
@@ -83,6 +84,13 @@ public class LineReader implements Closeable {
 
 			strings = parts;
 			break;
+		}
+	}
+
+	/** The lines of the source's text in the given charset (LinesLoadTask). */
+	public static String[] loadLines(TaskNode task, TextSource source, Charset charset) throws IOException {
+		try (InputStream in = source.openStream(task)) {
+			return TextLines.readLines(in, charset);
 		}
 	}
 

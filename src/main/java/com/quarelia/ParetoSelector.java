@@ -15,6 +15,10 @@ public class ParetoSelector extends GroupingView {
 	private int lastIndex = -1;
 	private int pendingCount = 0;
 	private static Bean[] guardBeans;
+	/** The rows of the breakdown's column (the view's accessor), whose values are weighed. */
+	private final RowSource values = accessor;
+	/** The render context that the skipped buckets are added in. */
+	private final RenderContext output = context;
 
 	static {
 		if (getGuardBeans() != null) {

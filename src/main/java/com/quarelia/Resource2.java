@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-public abstract class Resource2<D extends DisplayItem2<D, F, C>, F extends Resource2<D, F, C>, C extends AbstractModelEditor<D, F, C>> extends Bean implements BlockInterface, StatefulEditable {
+public abstract class Resource2<D extends DisplayItem2<D, F, C>, F extends Resource2<D, F, C>, C extends AbstractModelEditor<D, F, C>> extends Bean implements BlockInterface, StatefulEditable, TextSource {
 
 	public Resource2() {
 	}

@@ -14,6 +14,10 @@ public class RowNumberTableModel extends AbstractTableModel {
         this.source = source;
     }
 
+    public RowNumberTableModel(DataTable table) {
+        this(ArrayFactory.asArray(table));
+    }
+
     @Override
     public String getColumnName(int columnIndex) {
         if (columnIndex == 0) {

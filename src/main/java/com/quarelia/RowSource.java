@@ -56,6 +56,18 @@ public abstract class RowSource implements Layout
 		return size;
 	}
 
+	/** The number of rows, as {@link #getSize()}. */
+	public final int size()
+	{
+		return size;
+	}
+
+	/** The value of the given row, as {@link #getRowAt(int, Stamp)}. */
+	public final Stamp get(int row, Stamp alloc)
+	{
+		return getRowAt(row, alloc);
+	}
+
 	protected RowSource(int size)
 	{
 		this.size = size;

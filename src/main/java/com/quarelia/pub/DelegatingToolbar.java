@@ -11,6 +11,8 @@ import java.awt.LayoutManager;
 
 public abstract class DelegatingToolbar extends DelegatingView {
    protected ManagedView delegate2;
+   /** The same delegate as {@link #delegate2}, under the name that the standard panels read after attaching. */
+   protected ManagedView output;
    private static String tag;
 
    public DelegatingToolbar() {
@@ -27,11 +29,13 @@ public abstract class DelegatingToolbar extends DelegatingView {
    @Override
    public void attach(ViewKey key, DataTable2 table, AbstractBindingRegistry locator, Component root, boolean writeOnDisconnect) {
       this.delegate2 = this.createDelegate2();
+      this.output = this.delegate2;
    }
 
    @Override
    public void dispose() {
       this.delegate2 = null;
+      this.output = null;
    }
 
    protected abstract ManagedView createDelegate2();

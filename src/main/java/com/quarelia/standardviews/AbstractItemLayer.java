@@ -71,7 +71,7 @@ public abstract class AbstractItemLayer implements ChartView2 {
         ArrayList measured = new ArrayList(paintItems.size());
         for (Iterator it = paintItems.iterator(); it.hasNext();) {
             LayerItem item = (LayerItem) it.next();
-            if (item.getItem() != null) {
+            if (item.getItem() != null && item.getGeometry() != null) {
                 measured.add(item);
             }
         }

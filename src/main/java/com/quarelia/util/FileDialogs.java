@@ -66,6 +66,11 @@ public class FileDialogs implements SessionContext {
 		return current();
 	}
 
+	/** Whether the program runs in its debug mode (see {@link AppResources#isDebugMode()}). */
+	public static boolean isDebugMode() {
+		return AppResources.isDebugMode();
+	}
+
 	/**
 	 * Answers the dialog that runs the task of this thread, else the one that was opened last, or null.
 	 */

@@ -17,6 +17,11 @@ public abstract class Task5<T, E extends Exception> {
       return getStatus();
    }
 
+   /** The progress node of the task, that the task reads its input under ({@link #getStatus()}). */
+   public TaskNode getInput() {
+      return getStatus();
+   }
+
    public FileDialogs getOwner() {
       return owner;
    }
