@@ -21,4 +21,14 @@ public class ActionRegistry {
 		return Collections.unmodifiableList(actions);
 	}
 
+	/** Whether any listener follows the changes (see {@link ChangeNotifier#hasListeners()}). */
+	public static boolean hasListeners() {
+		return ChangeNotifier.hasListeners();
+	}
+
+	/** Posts an action of the sink to the change listeners, as {@link ChangeNotifier#post} does. */
+	public static void post(final DataSink sink, final ActionRecord record, final String action, final String value) {
+		ChangeNotifier.post(sink, record, action, value);
+	}
+
 }

@@ -74,6 +74,12 @@ public class ActiveWindowHolder
         return target;
     }
 
+    /** The target the pointer is over now, as {@link #getCurrent()} gives it. */
+    public ModifiedTarget current()
+    {
+        return getCurrent();
+    }
+
     private void onMouseEvent(MouseEvent e)
     {
         modifiers = e.getModifiersEx();

@@ -46,6 +46,17 @@ public class ChangesetHelper
         return revision.authors != null && allOriginatedLocally(revision.authors);
     }
 
+    /** Whether the revision can be dropped: each of its changes leaves its value as it was (see {@link #isNoOpUpdate}). */
+    public static boolean isDiscardable(ServerStateRevision revision)
+    {
+        for (FragmentChange change : revision.serverChangeset.changes) {
+            if (!isNoOpUpdate(change)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Writes the changesets to the log under the given heading, each one to a child of the log. */
     public static void labelChangesets(List<ServerStateRevision> changesets, Resource log, String label)
     {

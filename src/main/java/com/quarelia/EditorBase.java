@@ -98,6 +98,12 @@ public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.s
 		EdtUtil.invokeLater2(() -> runUndoable(task));
 	}
 
+	/** @return the address that the pane's document was read from, or null */
+	public java.net.URL getDocumentUrl() {
+		final Object location = component.getDocument().getProperty(javax.swing.text.Document.StreamDescriptionProperty);
+		return location instanceof java.net.URL ? (java.net.URL) location : null;
+	}
+
 	/**
 	 * Runs a change to the pane's text; the edits it makes are recorded as one
 	 * undoable edit.

@@ -45,6 +45,12 @@ public class ModifiedTarget
         return (modifiers & 0x1c00) != 0;
     }
 
+    /** Whether the pointer is busy over the target: a mouse button is held (a press or a drag goes on). */
+    public boolean isBusy()
+    {
+        return hasButtonDown();
+    }
+
     public boolean isWithin(Component component)
     {
         Component targetComponent = target.getComponent();

@@ -427,7 +427,7 @@ public class TextEditorPane extends FontAwareComponent implements ResourceHost, 
 
     @Override
     public URL getUrl() {
-        return getOwner().getLocation();
+        return getOwner().getDocumentUrl();
     }
 
     @Override
