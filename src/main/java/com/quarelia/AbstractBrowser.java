@@ -36,6 +36,8 @@ implements EditableItem
   protected volatile int savedIndex;
   protected Timer navigationTimer;
   private static boolean headless;
+  /** Run-time flag of the element searches of the page (vehe.isElementPresent): set from the start. */
+  private static volatile boolean stopAtFirstMatch = true;
   public final ScriptBridge engine;
   public final ChangeNotifier3 loadListeners = new ChangeNotifier3();
   public static final int DEFAULT_WIDTH = 1024;
@@ -692,6 +694,12 @@ implements EditableItem
   public static boolean isHeadless() 
   {
     return headless;
+  }
+
+  /** Whether a search of the page's elements stops at the first one that matches (else it looks at the first only). */
+  public static boolean stopAtFirstMatch() 
+  {
+    return stopAtFirstMatch;
   }
 
   public static boolean isNotHeadless() 

@@ -4,7 +4,8 @@ import com.quarelia.util.res.Resource;
 
 public class AbstractEditor<T, U, V, W, X> extends javax.swing.JPanel
 {
-    private Resource selectedValue;
+    /** The selected value: the resource the editor edits. */
+    protected Resource resource;
     private int requestFocusCount;
     private int saveStateCount;
 
@@ -39,12 +40,12 @@ public class AbstractEditor<T, U, V, W, X> extends javax.swing.JPanel
 
     public Resource getSelectedValue()
     {
-        return selectedValue;
+        return resource;
     }
 
     public void setSelectedValue(Resource resource)
     {
-        selectedValue = resource;
+        this.resource = resource;
     }
 
     public void requestFocus()

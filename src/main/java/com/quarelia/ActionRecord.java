@@ -20,8 +20,8 @@ public class ActionRecord
     public Integer clickCount;
     public Object locationWithinComponent;
     public String dragEndComponent;
-    public Integer dragX;
-    public Integer dragY;
+    public Object dragX;
+    public Object dragY;
     public Integer dragDuration;
     public Integer resizeWidth;
     public Integer resizeHeight;
@@ -50,13 +50,13 @@ public class ActionRecord
     /** How far a drag moved across: its end (dragX) less its start; 0 for a drag without an end. */
     public int getDragDeltaX()
     {
-        return dragX == null ? 0 : dragX.intValue() - mouseX;
+        return dragX instanceof Number ? ((Number) dragX).intValue() - mouseX : 0;
     }
 
     /** How far a drag moved down: its end (dragY) less its start; 0 for a drag without an end. */
     public int getDragDeltaY()
     {
-        return dragY == null ? 0 : dragY.intValue() - mouseY;
+        return dragY instanceof Number ? ((Number) dragY).intValue() - mouseY : 0;
     }
 
     public void setX(int value)
@@ -67,6 +67,18 @@ public class ActionRecord
     public void setY(int value)
     {
         this.mouseY = value;
+    }
+
+    /** The element that the action is on, named as the page names it (none where it is null). */
+    public void setTarget(Object target)
+    {
+        this.component = target == null ? null : String.valueOf(target);
+    }
+
+    /** Where within its element the action took place, as the page gives it. */
+    public void setPosition(Object position)
+    {
+        this.locationWithinComponent = position;
     }
 
     /**

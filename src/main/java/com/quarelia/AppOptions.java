@@ -13,6 +13,8 @@ public class AppOptions
     public static final AppOptions current = new AppOptions();
     public static final AppOptions instance = current;
     public static final AppOptions options = current;
+    /** The on/off option that the options' check box switches (off until it is checked). */
+    public static final ToggleTarget settings = new ToggleTarget();
 
     /** Whether input events are written to the error stream. */
     public boolean debugEnabled = Settings3.debug.isOn();

@@ -125,4 +125,17 @@ public enum ChatType
     {
         return valid;
     }
+
+    /** Whether the settings pages keep this chat type's own settings (every type is, until one is marked otherwise). */
+    private boolean supported = true;
+
+    public boolean isSupported()
+    {
+        return supported;
+    }
+
+    public void setSupported(boolean supported)
+    {
+        this.supported = supported;
+    }
 }

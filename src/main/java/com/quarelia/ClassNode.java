@@ -122,6 +122,19 @@ public class ClassNode implements Matcher2<ClassNode>
         return locked;
     }
 
+    /** Whether the node's field is ready to be read (it is, until something marks it otherwise). */
+    private boolean ready = true;
+
+    public boolean isReady()
+    {
+        return ready;
+    }
+
+    public void setReady(boolean ready)
+    {
+        this.ready = ready;
+    }
+
     /** Whether the tab cannot be chosen: it, or a node that holds it, is set invisible (FontAwareLabel's state). */
     public boolean isUnavailable()
     {

@@ -42,6 +42,19 @@ public class Container2 extends Preference implements Key2
         return false;
     }
 
+    /** Whether the elements of this type are shown (they are, until the type is hidden). */
+    private boolean visible = true;
+
+    public boolean isVisible()
+    {
+        return visible;
+    }
+
+    public void setVisible(boolean visible)
+    {
+        this.visible = visible;
+    }
+
     /** The element at the given index. */
     public DataCell getElement(int index)
     {

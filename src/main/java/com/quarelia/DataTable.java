@@ -69,6 +69,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		this(names, types, columns, rowCount, schema, false, settings);
 	}
 
+	/** As {@link #DataTable(String[], Class[], Object[], int, DefaultValue, Object)}, with the schema before the row count. */
+	public DataTable(String[] names, Class<?>[] types, Object[] columns, DefaultValue schema, int rowCount, Object settings) {
+		this(names, types, columns, rowCount, schema, false, settings);
+	}
+
 	public DataTable(String[] names, Class<?>[] types, Object[] columns, int rowCount, DefaultValue schema, boolean sealed, Object settings) {
 		if (names.length != types.length || names.length != columns.length) {
 			throw new IllegalArgumentException(names.length + " names, " + types.length + " types, " + columns.length + " columns");

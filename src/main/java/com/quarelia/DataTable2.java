@@ -871,6 +871,23 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return isColumnValid(column);
 	}
 
+	/** The field definitions of the columns, by column name, made when first asked. */
+	private final Map<String, FieldMeta> fieldMetas = new HashMap<String, FieldMeta>();
+
+	/** The definition of the field at the given column: its name, and the settings set on it (see {@link FieldMeta#usesCollationFallback()}). */
+	public FieldMeta getFieldMeta(int column) {
+		final String name = getColumnName(column);
+		synchronized (fieldMetas) {
+			FieldMeta meta = fieldMetas.get(name);
+			if (meta == null) {
+				meta = new FieldMeta();
+				meta.name = name;
+				fieldMetas.put(name, meta);
+			}
+			return meta;
+		}
+	}
+
 	/** The definition of the column at the given index (its format, its order): its node, as {@link #getColumnInfo(int)} gives it. */
 	public AbstractNode getColumnDef(int column) {
 		return getColumnInfo(column);

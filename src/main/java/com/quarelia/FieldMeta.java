@@ -12,6 +12,9 @@ import com.quarelia.queryapi.FieldExtMeta;
  */
 public class FieldMeta extends ColumnDef {
 
+	/** Whether text searches on the field always compare by collation (normally not: only where wide chars call for it). */
+	private transient boolean collationFallback;
+
 	public FieldMeta() {
 	}
 
@@ -39,10 +42,19 @@ public class FieldMeta extends ColumnDef {
 	 */
 	public FieldMeta(FieldMeta copyFrom) {
 		super(copyFrom, (ArgumentHolder) null);
+		this.collationFallback = copyFrom.collationFallback;
 	}
 
 	public DataType2 getDataType() {
 		return dataType;
+	}
+
+	public boolean usesCollationFallback() {
+		return collationFallback;
+	}
+
+	public void setCollationFallback(boolean collationFallback) {
+		this.collationFallback = collationFallback;
 	}
 
 	@Override

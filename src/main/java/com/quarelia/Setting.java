@@ -87,6 +87,17 @@ public abstract class Setting<T extends Setting<T>> {
 		return pending;
 	}
 
+	/** Whether the setting is flagged as a result (normally not). */
+	private boolean result;
+
+	public boolean isResult() {
+		return result;
+	}
+
+	public void setResult(boolean result) {
+		this.result = result;
+	}
+
 	public void setPending(boolean pending) {
 		this.pending = pending;
 	}

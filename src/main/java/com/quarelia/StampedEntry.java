@@ -6,6 +6,7 @@ public final class StampedEntry {
     public final ActionRecord record;
     public final String category;
     public final String description;
+    public final EntryFlags flags = new EntryFlags();
 
     {
         timestamp = System.currentTimeMillis();

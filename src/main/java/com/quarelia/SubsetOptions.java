@@ -17,6 +17,8 @@ public class SubsetOptions extends Bean<SubsetOptions> {
     public String namedQuery;
     private static final String[] strings;
     public int universe = -1;
+    /** Whether the subset may only be shown, not changed (normally not); not a bean field. */
+    private boolean readOnly;
 
     // Decodes the string table: two packed blocks of length-prefixed chunks, each XOR-ed with its own key.
     static {
@@ -187,6 +189,14 @@ public class SubsetOptions extends Bean<SubsetOptions> {
         } catch (IllegalStateException e) {
             throw rethrow(e);
         }
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
     }
 
     public boolean isEmpty() {

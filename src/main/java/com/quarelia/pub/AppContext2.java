@@ -414,6 +414,15 @@ public class AppContext2 extends BasePanel implements ViewContext {
   }
 
   /**
+   * Lays this view out again after one of its windows was moved or resized (BoundsSyncAdapter), so that it takes the
+   * bounds its windows now have.
+   */
+  public void syncBounds() {
+    revalidate();
+    repaint();
+  }
+
+  /**
    * Lays out the windows again and repaints them.
    */
   @Override

@@ -84,6 +84,11 @@ public enum Catalog2 {
 		return id;
 	}
 
+	/** The value that a column's format option holds for this type (CustomStringResolver): its id, as {@link #find(String)} reads it. */
+	public String getValue() {
+		return id;
+	}
+
 	public String getTitle() {
 		return Messages.translate(id);
 	}

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.MenuSource;
 import com.quarelia.FeatureFlags;
 import com.quarelia.Constants;
-import com.quarelia.util.Flags2;
+import com.quarelia.Flags2;
 import com.quarelia.AbstractHueFactory;
 import com.quarelia.SkinManager;
 import com.quarelia.ThemeMenu;

@@ -541,6 +541,11 @@ public abstract class SourceMenu extends TextLabelDisplay implements ItemListene
 		setInteractive(!readOnly);
 	}
 
+	/** Whether the menu offers its query choice; a menu whose query may not be changed is read-only (see {@link #setReadOnly(boolean)}). */
+	protected void setQueryEnabled(boolean enabled) {
+		setReadOnly(!enabled);
+	}
+
 	protected boolean hasExtraItem() {
 		return false;
 	}

@@ -28,6 +28,10 @@ public final class Constants {
 	public static final String TYPE_FORM = "application/x-www-form-urlencoded";
 	public static final String TYPE_MULTIPART = "multipart/form-data";
 
+	/** The media types that an API operation produces, as its documentation lists them (CustomViewEditViewDocs). */
+	public static final String APPLICATION_JSON = "application/json";
+	public static final String TEXT_PLAIN = TYPE_PLAIN;
+
 	/** The type of the answers of the server's API (the settings that ViewContext writes): JSON. */
 	public static final String MIME_TYPE = TYPE_JSON;
 
