@@ -12,7 +12,7 @@ import java.util.List;
  * An item of a breakdown view: the path of data items that it stands for,
  * over the set of row positions of its root.
  */
-public class Attribute2 extends SplitPath {
+public class Attribute2 extends AttributeBase {
 
 	private static int[] flags;
 

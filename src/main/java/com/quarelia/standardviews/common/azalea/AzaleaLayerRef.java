@@ -26,6 +26,11 @@ public class AzaleaLayerRef {
 		this(layout.context, source, layout, index, depth, filter);
 	}
 	
+	/** Layer of the whole view filtered to the given term, at the given index and depth of an axis, with no source or layout */
+	public AzaleaLayerRef(ChartView model, int index, int depth, Term filter) {
+		this(model, null, null, index, depth, filter);
+	}
+	
 	private AzaleaLayerRef(ChartView model, LayoutBox source, CompositeView layout, int index, int depth, Term filter) {
 		this.model = model;
 		this.source = source;

@@ -44,6 +44,27 @@ public class BreakdownOptions extends Bean<BreakdownOptions> {
 		return getPath(items);
 	}
 
+	/** The path that this address names in the given levels of a chart, as a sort compares it with an item (see {@link #getPath}). */
+	public SplitPath getAddressText(ChartItemList items) {
+		return getPath(items);
+	}
+
+	/**
+	 * The address of the given item: for each of its data items, the breakdown of its level and the item's value
+	 * as its identifier.
+	 */
+	public static BreakdownOptions of(AttributeBase attribute) {
+		final BaseDataItem[] items = attribute.getItems();
+		final BreakdownOptions address = new BreakdownOptions();
+		address.breakdownOptions = new Breakdown[items.length];
+		address.identifiers = new Object[items.length];
+		for (int j = 0; j < items.length; j++) {
+			address.breakdownOptions[j] = items[j].context == null ? null : items[j].context.getOwner();
+			address.identifiers[j] = items[j].getValue();
+		}
+		return address;
+	}
+
 	private static int findLevel(ChartItemList items, Breakdown breakdown) {
 		for (int k = 0; k < items.size(); k++) {
 			if (ValueUtils.equalObjects(items.getBreakdown(k), breakdown)) return k;

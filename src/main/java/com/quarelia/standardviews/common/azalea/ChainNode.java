@@ -16,12 +16,15 @@ public class ChainNode {
 	public final Attribute2 unit;
 	public final String label;
 	public final Axis next;
+	/** The layer of this node's item in the grid: the view filtered to the node's term (a sort address reads its attribute). */
+	public final AzaleaLayerRef grid;
 
 	public ChainNode(Axis prev, int i, Attribute2 unit) {
 		final Bean[] _b_in = Axis.getBeanFlags();
 		this.source = prev;
 		this.index = i;
 		this.unit = unit;
+		this.grid = new AzaleaLayerRef(source.owner.view, i, prev.level + 1, unit == null ? null : unit.getTerm());
 		boolean _x = source.owner.view.isCompact();
 		int ix;
 		if (source instanceof IndexedSeries) {

@@ -174,6 +174,30 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return layout != null && layout.reflectInOrigin ? -1 : 1;
   }
 
+  /** The width of the lines that join each stacked segment to the one before it (0; below 0 none are drawn). */
+  private int connectorWidth;
+
+  public int getConnectorWidth() {
+    return connectorWidth;
+  }
+
+  public void setConnectorWidth(int connectorWidth) {
+    this.connectorWidth = connectorWidth;
+  }
+
+  /** Whether a connector at level zero lies on the baseline itself; null (none set): the caller's value decides. */
+  private Boolean baselineFlag;
+
+  /** The flag where one is set on the view, else {@code fallback} (false where that is null). */
+  public boolean resolveFlag(Boolean fallback) {
+    final Boolean flag = baselineFlag != null ? baselineFlag : fallback;
+    return flag != null && flag.booleanValue();
+  }
+
+  public void setBaselineFlag(Boolean baselineFlag) {
+    this.baselineFlag = baselineFlag;
+  }
+
   /** Whether a segment is drawn joined to the one it stands on, without the edge between them: the view stacks its items. */
   public boolean isDrawingEnabled() {
     return isStacked();
