@@ -95,6 +95,12 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
         return val();
     }
 
+    /** Readies this selection for evaluating rows of the table: its {@link #begin} hook for that table. */
+    protected void prepareFor(DataTable2 context)
+    {
+        begin(context);
+    }
+
     /** Whether the change concerns this selection (the selection's {@link #visit} of it). */
     public boolean accept(ChangeEvent2 changeEvent2)
     {

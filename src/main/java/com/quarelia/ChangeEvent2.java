@@ -170,6 +170,11 @@ public class ChangeEvent2 extends EventObject {
 		return accepted;
 	}
 
+	/** Whether the change is taken up by those it reaches (see {@link #isAccepted()}). */
+	public boolean accept() {
+		return isAccepted();
+	}
+
 	public void setAccepted(boolean accepted) {
 		this.accepted = accepted;
 	}

@@ -1203,6 +1203,12 @@ public class Context2<T, U> implements ResourceSource
         return convertIndex(context2, value);
     }
 
+    public int toIndex(int value)
+    {
+        // the row of the underlying table that the given row shows; a plain context maps none
+        return this instanceof DataTable2 ? ((DataTable2) this).mapRow(value) : value;
+    }
+
     public int translateIndex(AbstractModelWrapper abstractModelWrapper, int value)
     {
         return convertIndex(abstractModelWrapper, value);

@@ -37,6 +37,7 @@ public class HueCategorySettings extends Setting2<HueCategorySettings> {
     public float nonHueContrast = DEFAULT_NON_HUE_CONTRAST;
     /** The number of changes made, so that caches built from the settings know when to rebuild. */
     public int version;
+    public int changeCount;
 
     public HueCategorySettings() {
     }

@@ -20,4 +20,11 @@ public interface IndexSelection extends BeanSerializer, Comparable {
 	 * @return The copy.
 	 */
 	Object copy();
+	/**
+	 * The selection written as an XML element.
+	 * @return The element.
+	 */
+	default com.quarelia.bean.NamedElement toXml(com.quarelia.bean.SerializerOptions options) {
+		return resolve(options);
+	}
 }

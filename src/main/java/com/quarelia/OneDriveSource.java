@@ -33,7 +33,7 @@ public class OneDriveSource extends AbstractFileSource<FileLocationOptions2> {
 		return this.cachedClient;
 	}
 
-	private NamedItem getPath(OneDriveFileLocationOptions location) {
+	private ResourcePath2 getPath(OneDriveFileLocationOptions location) {
 		OneDrivePathResolver resolver = OneDrivePathResolver.INSTANCE;
 		return resolver.getPath(location);
 	}
@@ -41,7 +41,7 @@ public class OneDriveSource extends AbstractFileSource<FileLocationOptions2> {
 	public boolean exists(OneDriveFileLocationOptions itemLocation) throws IOException, com.quarelia.util.ServiceException {
 		try {
 			OneDriveClient client = getClient(itemLocation);
-			NamedItem path = getPath(itemLocation);
+			ResourcePath2 path = getPath(itemLocation);
 			JsonNode item = client.getItem(path);
 			return item.hasNonNull(strings[7]);
 		} catch (HttpStatusException e) {
@@ -57,7 +57,7 @@ public class OneDriveSource extends AbstractFileSource<FileLocationOptions2> {
 			return false;
 		}
 		OneDriveClient client = getClient(location);
-		NamedItem path = getPath(location);
+		ResourcePath2 path = getPath(location);
 		return new OneDriveAccessCheckTask(this, strings[2], client, path).run(op, Boolean.valueOf(false)).booleanValue();
 	}
 
@@ -67,7 +67,7 @@ public class OneDriveSource extends AbstractFileSource<FileLocationOptions2> {
 
 	public Long getModifiedTime(OneDriveFileLocationOptions location) throws IOException, com.quarelia.util.ServiceException {
 		OneDriveClient client = getClient(location);
-		NamedItem path = getPath(location);
+		ResourcePath2 path = getPath(location);
 		JsonNode item = client.getItem(path);
 		return OneDriveClient.getTimestamp(item);
 	}
@@ -75,7 +75,7 @@ public class OneDriveSource extends AbstractFileSource<FileLocationOptions2> {
 	public List<OneDriveFileLocationOptions> listChildren(OneDriveFileLocationOptions location) throws IOException, com.quarelia.util.ServiceException {
 		String[] currentFlags = getFlags();
 
-		NamedItem filePath = getPath(location);
+		ResourcePath2 filePath = getPath(location);
 		List result = new ArrayList();
 		OneDriveClient client = getClient(location);
 		Iterator localIterator = client.listChildren(filePath).iterator();
@@ -104,7 +104,7 @@ public class OneDriveSource extends AbstractFileSource<FileLocationOptions2> {
 
 	public DataSource2 openInputStream(OneDriveFileLocationOptions location) throws com.quarelia.util.ServiceException {
 		OneDriveClient client = getClient(location);
-		NamedItem path = getPath(location);
+		ResourcePath2 path = getPath(location);
 		return new RemoteResource(client, path);
 	}
 
@@ -114,7 +114,7 @@ public class OneDriveSource extends AbstractFileSource<FileLocationOptions2> {
 
 	public Directory2<String> getLines(OneDriveFileLocationOptions itemLocation) throws com.quarelia.util.ServiceException {
 		OneDriveClient client = getClient(itemLocation);
-		NamedItem path = getPath(itemLocation);
+		ResourcePath2 path = getPath(itemLocation);
 		return new ResourceVersionSource(this, client, path);
 	}
 

@@ -10,7 +10,7 @@ import java.util.zip.GZIPInputStream;
 final class RemoteResource extends DataSource2 {
 
     private final OneDriveClient client;
-    private final NamedItem item;
+    private final ResourcePath2 item;
 
     private com.quarelia.util.res.Resource tempFile;
     private boolean closed;
@@ -43,7 +43,7 @@ final class RemoteResource extends DataSource2 {
         STRINGS = decoded;
     }
 
-    RemoteResource(OneDriveClient client, NamedItem item) {
+    RemoteResource(OneDriveClient client, ResourcePath2 item) {
         this.client = client;
         this.item = item;
     }

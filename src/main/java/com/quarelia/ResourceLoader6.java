@@ -3,6 +3,7 @@ package com.quarelia;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import com.quarelia.util.Task5;
 
@@ -12,6 +13,9 @@ import com.quarelia.util.Task5;
  * With auto-save on, a project that is let go is flushed from the cache's strong hold.
  */
 public class ResourceLoader6 {
+
+	/** How much of a usage budget each check uses (one per check unless set). */
+	static final AtomicLong step = new AtomicLong(1L);
 
 	private volatile ResourceCache cache;
 	private volatile boolean autoSave = true;

@@ -92,6 +92,13 @@ public class SelectorSet extends ClauseNode implements Filter2 {
 		return changeType;
 		}
 	
+	/** A copy of this selector, made for the given kind of change. */
+	public SelectorSet selectorFor(ChangeType type) {
+		SelectorSet x = new SelectorSet(this, false);
+		x.changeType = type;
+		return x;
+		}
+	
 	
 	public SelectorSet(CachedValue<?> cached) {
 		this(cached.descriptor.key, cached.key, cached.descriptor.resolve());

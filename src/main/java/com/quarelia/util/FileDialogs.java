@@ -198,6 +198,14 @@ public class FileDialogs implements SessionContext {
 		return runTask(parent, title, task, delayed);
 	}
 
+	/**
+	 * Runs the task that reads a table while the dialog shows (DataSelectionTable's file rows), as {@link #runTask(Component, String, Task5, boolean)}.
+	 */
+	public static <T, E extends Exception> T openTable(final Component parent, final String title, final Task5<T, E> task,
+			final boolean delayed) throws E {
+		return runTask(parent, title, task, delayed);
+	}
+
 	public static <T, E extends Exception> T showAlternate(final Component parent, final String title, final Task5<T, E> task) throws E {
 		return runTask(parent, title, task);
 	}
