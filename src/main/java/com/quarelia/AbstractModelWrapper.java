@@ -99,6 +99,24 @@ public class AbstractModelWrapper extends DataTable2
         return context2;
     }
 
+    /** The table that this view wraps (as getSourceTable). */
+    public DataTable2 getSource()
+    {
+        return context2;
+    }
+
+    /** Whether this view maps the indexes of a wrapped table (one over a project's model wraps none). */
+    public boolean isIndexMapped()
+    {
+        return context2 != null;
+    }
+
+    /** The index in this view of the given index of the wrapped table (as toTarget). */
+    public int mapFromSource(int index)
+    {
+        return toTarget(index);
+    }
+
     public int getColumnCount()
     {
         return context2.getColumnCount();

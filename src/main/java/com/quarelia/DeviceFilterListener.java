@@ -68,6 +68,13 @@ public interface DeviceFilterListener extends FragmentKey {
 		return false;
 	}
 
+	/**
+	 * The key's current value, which its changes take as they are normalised (see isActive), or null where the key keeps none.
+	 */
+	default Object getValue() {
+		return null;
+	}
+
 	default boolean shouldDescribeUpdate(FragmentChange change) {
 		return isSignificantChange(change);
 	}

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public class OneDriveSource extends AbstractFileSource<FileLocationOptions2> {
+public class OneDriveSource extends AbstractFileSource<FileLocationOptions2> implements GraphFileSystem {
 
 	private static final String[] strings;
 	private static String[] flags;

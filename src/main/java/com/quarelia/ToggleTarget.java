@@ -7,6 +7,10 @@ public class ToggleTarget {
 
 	public boolean enabled;
 
+	public boolean isEnabled() {
+		return enabled;
+	}
+
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}

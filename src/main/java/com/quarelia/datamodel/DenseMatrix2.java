@@ -1321,6 +1321,11 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
         return new DenseMatrix2(matrix.mul(factor));
     }
 
+    /** A copy of this matrix with every value multiplied by the factor, as {@link #scale(double)}. */
+    public DenseMatrix2 times(double factor) {
+        return scale(factor);
+    }
+
     /** Multiplies every value of this matrix by the factor, and returns this matrix. */
     public DenseMatrix2 scaleInPlace(double factor) {
         matrix.muli(factor);

@@ -103,6 +103,11 @@ public class MixtureDistribution<D extends SampledIntegerDistribution> extends S
 	}
 
 	@Override
+	public Integer sampleWithin(Number min, Number max) {
+		return sample(min, max);
+	}
+
+	@Override
 	public DenseMatrix2 samplePoints(int size) {
 		return DenseMatrix2.columnVectorOf(IntStream.range(0,size)
 				.boxed()

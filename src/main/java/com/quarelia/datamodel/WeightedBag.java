@@ -90,6 +90,12 @@ public class WeightedBag<T> {
 		return next(random);
 	}
 
+	/** A value between the two bounds, drawn from an element that is drawn in proportion to the weights. */
+	@SuppressWarnings("unchecked")
+	public <E extends Number> E sample(final Number from, final Number till) {
+		return ((Summary<E>) next()).combine(from, till);
+	}
+
 	/** An element drawn with the given generator, in proportion to the weights; null for an empty bag. */
 	public T next(final Random dice) {
 		if (elements.isEmpty())

@@ -21,6 +21,9 @@ public class NamedItemSet<T extends NamedItem> {
 
     private static int[] sentinel;
 
+    /** Whether the named items are filled with their own paint (off until switched on). */
+    public static final com.quarelia.ToggleTarget instance = new com.quarelia.ToggleTarget();
+
     private static final String logPrefix;
 
     public NamedItemSet(final String n) {

@@ -30,6 +30,29 @@ public class Cache2 {
 		count.addAndGet(other.count.get());
 	}
 
+	/** Adds a piece of work that took the given nanoseconds; counts it once when counted is set. */
+	public void update(final boolean counted, final double nanos) {
+		totalNanos.addAndGet((long) nanos);
+		if (counted)
+			count.incrementAndGet();
+	}
+
+	/**
+	 * Reports the time spent on System.err every interval seconds until the thread is interrupted, or once
+	 * when repeat is not set.
+	 */
+	public void poll(final boolean repeat, final double intervalSeconds) {
+		do {
+			try {
+				Thread.sleep((long) (intervalSeconds * 1000));
+			} catch (final InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+			System.err.println(this);
+		} while (repeat && !Thread.currentThread().isInterrupted());
+	}
+
 	/** The time spent, in nanoseconds. */
 	public double getTotal() {
 		return totalNanos.get();

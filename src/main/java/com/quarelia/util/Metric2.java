@@ -13,6 +13,26 @@ public abstract class Metric2 {
       return true;
    }
 
+   /** The rates (megabits a second) that downloads and uploads are held to: unlimited until set. */
+   private double downloadRate = Double.POSITIVE_INFINITY;
+   private double uploadRate = Double.POSITIVE_INFINITY;
+
+   public double getDownloadRate() {
+      return downloadRate;
+   }
+
+   public void setDownloadRate(double downloadRate) {
+      this.downloadRate = downloadRate;
+   }
+
+   public double getUploadRate() {
+      return uploadRate;
+   }
+
+   public void setUploadRate(double uploadRate) {
+      this.uploadRate = uploadRate;
+   }
+
    static {
       if (getStrings()!=null)
          setStrings(new String[1]);

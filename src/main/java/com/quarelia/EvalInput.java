@@ -1,0 +1,7 @@
+package com.quarelia;
+
+/**
+ * What an {@link EvalResolver} resolves: the input of an evaluation.
+ */
+public interface EvalInput {
+}
