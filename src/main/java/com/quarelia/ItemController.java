@@ -33,6 +33,26 @@ public class ItemController {
 		return override;
 	}
 
+	/** The index of the control's selected item (-1: none) and whether that selection is still being adjusted. */
+	private int selection = -1;
+	private boolean adjusting;
+
+	/** The index of the selected item; -1 where none is selected. */
+	public int getSelection() {
+		return selection;
+	}
+
+	/** Whether the last selection was set while still being adjusted. */
+	public boolean isAdjusting() {
+		return adjusting;
+	}
+
+	/** Sets the index of the selected item (-1: none) and whether the selection is still being adjusted. */
+	public void setSelection(int index, boolean adjusting) {
+		this.selection = index;
+		this.adjusting = adjusting;
+	}
+
 	/** Sets where the control's item errors go (null: nowhere). */
 	public void setHandler(ItemHandler handler) {
 		this.handler = handler;

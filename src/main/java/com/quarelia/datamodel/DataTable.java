@@ -235,6 +235,13 @@ public class DataTable implements TimeSource {
     }
 
     /**
+     * @return the records of the table: its column data, as {@link #getColumnData()}.
+     */
+    public List<? extends List> getRecords() {
+        return getColumnData();
+    }
+
+    /**
      * Get an unmodifiable list of cell values of the given columnIndex, without a defensive copy.
      */
     public List getColumnValues(int columnIndex) {

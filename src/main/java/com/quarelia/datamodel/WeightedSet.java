@@ -20,6 +20,16 @@ public interface WeightedSet<D extends Summary, E extends Number> extends Summar
 	void addWeighted(D element, double weight);
 
 	/**
+	 * Add weighted set with given offset weight, as {@link #addWeighted(Summary, double)}.
+	 *
+	 * @param element set of values to be added
+	 * @param weight initial weight of set
+	 */
+	default void add(D element, double weight) {
+		addWeighted(element, weight);
+	}
+
+	/**
 	 * Add values with their weights
 	 *
 	 * @param element set of values to be added

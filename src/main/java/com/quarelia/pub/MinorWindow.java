@@ -4,6 +4,7 @@ import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.Appearance;
 import com.quarelia.ComponentDescriptor;
 import com.quarelia.ComponentHolder3;
+import com.quarelia.ComponentWindow;
 import com.quarelia.DataTable2;
 import com.quarelia.DvrType;
 import com.quarelia.LayoutInfo;
@@ -107,6 +108,19 @@ public class MinorWindow extends JPanel {
 	/** The dock that holds the window, null until it is added to one. */
 	public WindowHost2 getHost() {
 		return dockHost;
+	}
+
+	/** The dialog that the window floats in; none (null) while it is docked. */
+	private ComponentWindow dialog;
+
+	/** The dialog that the window floats in, null while it is docked. */
+	public ComponentWindow getDialog() {
+		return dialog;
+	}
+
+	/** Sets the dialog that the window floats in; null when it is docked again. */
+	public void setHost(ComponentWindow dialog) {
+		this.dialog = dialog;
 	}
 
 	public Component getContent() {

@@ -536,6 +536,11 @@ public class Resource implements Comparable<Resource> {
         return getUri();
     }
 
+    /** The address that a registered URL resolves to: the same as {@link #getUri()}. */
+    public String getStrings() {
+        return getUri();
+    }
+
     /** Whether the resource names a life science identifier (an address of the form urn:lsid:...). */
     public boolean isLsid() {
         return getUri() != null && getUri().regionMatches(true, 0, "urn:lsid:", 0, 9);
