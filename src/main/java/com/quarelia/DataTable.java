@@ -201,11 +201,6 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return types.get(column);
 	}
 
-	/** The row as a record: its value is the row's value in the first column. */
-	public Rec getRecord(int row) {
-		return new Rec(this, row);
-	}
-
 	@Override
 	public Object getValue(int column, int row) {
 		if (row < 0 || row >= rowCount) {

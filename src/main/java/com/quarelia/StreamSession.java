@@ -217,6 +217,14 @@ public abstract class StreamSession {
 
     protected abstract void open() throws Exception;
 
+    /** Ends a session that only read its stream: releases the stream, so that nothing is written back to the source. */
+    protected final void complete() {
+        if (this.stream != null) {
+            this.stream.release();
+            this.stream = null;
+        }
+    }
+
     public final Resource2 getSource() {
         return this.source;
     }

@@ -56,7 +56,7 @@ class RepaintManagerFix implements Runnable {
 		}
 		try {
 			RepaintManager rm = RepaintManager.currentManager( frame.window );
-			if( !(rm instanceof RepaintManagerFix2) ) {
+			if( !(rm instanceof RootPaneRepaintManager) ) {
 				return;
 			}
 			if( BugReportPanel.previousRepaintManager == null ) {

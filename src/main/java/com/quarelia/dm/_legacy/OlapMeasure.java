@@ -27,6 +27,11 @@ public class OlapMeasure extends Bean implements PathItem {
    }
 
    @Override
+   public String[] getNames() {
+      return new String[]{this.uniqueName};
+   }
+
+   @Override
    public String toString() {
       return this.name;
    }
