@@ -287,6 +287,18 @@ public class EditorFactory {
 		execute(reader, options, task);
 	}
 
+	/** Opens the given source in this session under the given task: the same as {@link #execute}. */
+	public void open(final ConfigFileReader reader, final Object options, final TaskNode task) {
+		execute(reader, options, task);
+	}
+
+	/** A session of the given owner over this session's source and context, made ready under the task. */
+	public EditorFactory createEditor(final Component owner, final TaskNode task) {
+		final EditorFactory editor = new EditorFactory(owner, this.source, this.context);
+		editor.initialise();
+		return editor;
+	}
+
 	/** Ends a child session once its source is read. */
 	public void finish() {
 		close();
