@@ -2,12 +2,12 @@ package com.quarelia;
 
 /**
  * The on/off switch that gated message actions (GatedActionOne, GatedActionTwo) check besides their own
- * availability; open until closed.
+ * availability; closed until opened.
  */
 final class ActionGate {
 
-	/** Whether gated actions may run; open by default. */
-	private static volatile boolean open = true;
+	/** Whether gated actions may run; closed by default (nothing in the tree says who opens the gate). */
+	private static volatile boolean open = false;
 
 	private ActionGate() {
 	}
