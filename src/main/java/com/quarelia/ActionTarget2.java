@@ -211,6 +211,12 @@ public class ActionTarget2
         this.refreshFlag2 = flag2;
     }
 
+    /** Brings one of the target's sidebars up to date: its panels in line with the devices, laid out again. */
+    public void refresh(ViewContext2 view)
+    {
+        view.refreshView();
+    }
+
     public static boolean supportsUniverse(int value)
     {
         // as SubsetOptions.hasUniverse: 0 is the whole table and -1 no universe

@@ -4,6 +4,8 @@ public class AppEnvironment
 {
     private static boolean embedded;
     private static boolean envLookupAllowed;
+    /** The prefix that the environment puts before a title in the labels it shows (DocumentLink); none unless set. */
+    private static String prefix = "";
 
     public static boolean isEmbedded()
     {
@@ -13,5 +15,15 @@ public class AppEnvironment
     public static boolean isEnvLookupAllowed()
     {
         return envLookupAllowed;
+    }
+
+    public static String getPrefix()
+    {
+        return prefix;
+    }
+
+    public static void setPrefix(String prefix)
+    {
+        AppEnvironment.prefix = prefix == null ? "" : prefix;
     }
 }

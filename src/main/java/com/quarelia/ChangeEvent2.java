@@ -175,6 +175,11 @@ public class ChangeEvent2 extends EventObject {
 		return isAccepted();
 	}
 
+	/** Whether the change is taken up by {@code taker}, one of those it reaches (see {@link #accept()}). */
+	public boolean accept(Object taker) {
+		return accept();
+	}
+
 	public void setAccepted(boolean accepted) {
 		this.accepted = accepted;
 	}

@@ -16,6 +16,12 @@ public class ColumnSpec {
 	public final boolean hidden;
 	/** Tag source configurer */
 	public final Consumer<JsonSchema> configurer;
+	/** The values that a filter on this column matches (FieldValueFilter); none until set */
+	private String[] values;
+	/** Whether such a filter keeps the rows that do not match the values */
+	private boolean negated;
+	/** How many of the values such a filter shows in its description */
+	private int limit = 4;
 	
 	/** Construct a basic ColumnSpec instance */
 	public ColumnSpec(String title, String key, Class<? extends ReflectiveBean> type, boolean hidden) {
@@ -29,5 +35,29 @@ public class ColumnSpec {
 		this.type = type;
 		this.hidden = hidden;
 		this.configurer = configurer;
+	}
+
+	public String[] getValues() {
+		return values;
+	}
+
+	public void setValues(String[] values) {
+		this.values = values;
+	}
+
+	public boolean isNegated() {
+		return negated;
+	}
+
+	public void setNegated(boolean negated) {
+		this.negated = negated;
+	}
+
+	public int getLimit() {
+		return limit;
+	}
+
+	public void setLimit(int limit) {
+		this.limit = limit;
 	}
 }

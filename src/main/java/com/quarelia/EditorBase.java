@@ -19,6 +19,9 @@ public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.s
 	/** The same text pane as {@link #component}, under the name that EditorUpdateTask reads. */
 	public final T content;
 
+	/** The same text pane as an editor pane (null where it is none or the editor has no pane), whose cursor CloseTask restores. */
+	public final javax.swing.JEditorPane file;
+
 	private volatile boolean ready;
 
 	/** The window that the editor's dialog belongs to, where the editor edits an option's text in a dialog. */
@@ -36,6 +39,7 @@ public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.s
 	public EditorBase(T component) {
 		this.component = component;
 		this.content = component;
+		this.file = component instanceof javax.swing.JEditorPane ? (javax.swing.JEditorPane) component : null;
 		this.parent = null;
 		this.option = null;
 		this.filter = null;
@@ -55,6 +59,7 @@ public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.s
 			DataTable2 context, String title, String message, String text, String detail) {
 		this.component = null;
 		this.content = null;
+		this.file = null;
 		this.parent = parent;
 		this.option = option;
 		this.filter = filter;

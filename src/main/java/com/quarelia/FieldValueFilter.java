@@ -185,7 +185,7 @@ public class FieldValueFilter extends AbstractCachedBitSet implements Filterable
         {
             locator = Messages.getMessage(locatorKey);
         }
-        String s = source.describe(decoration);
+        String s = source.format(decoration);
         return (locator + separator + s);
     }
 

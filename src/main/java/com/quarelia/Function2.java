@@ -10,6 +10,17 @@ import java.util.List;
 public interface Function2<T> {
 
 	/**
+	 * The footers that the functions' help texts end with: [0] for the short description, [1] for the long one
+	 * (empty until the program sets them).
+	 */
+	String[] HELP_FOOTERS = { "", "" };
+
+	/** The footer that a function's help text ends with, in its long or its short form. */
+	static String helpFooter(boolean longDescription) {
+		return HELP_FOOTERS[longDescription ? 1 : 0];
+	}
+
+	/**
 	 * The class of the results of a call with these (unevaluated) arguments; the node is the call itself.
 	 */
 	Class resolveType(List<TreeNode2> arguments, ExpressionNode node) throws TypeResolutionException;

@@ -152,6 +152,18 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
     accessor.setValue(vn, value);
   }
 
+  /**
+   * Applies a change of the given kind, made by the named command in its context, to a rule's preferences: a reset
+   * ({@link ChangeType#COMMAND_RESET}) drops the option values that the preferences keep for the command's view (the
+   * context, where it is one); the other kinds leave the preferences as they are.
+   */
+  public static void apply(ChangeType type, Object commandContext, String command, PreferencesMap preferences) {
+    if (type != ChangeType.COMMAND_RESET || preferences == null) return;
+    if (commandContext instanceof PanelDescriptor) {
+      preferences.setAggregator((PanelDescriptor) commandContext, null);
+    }
+  }
+
   @Override
   public boolean isReady() {
     Object current = accessor.getValue(key);

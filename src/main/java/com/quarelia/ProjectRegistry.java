@@ -71,6 +71,9 @@ public class ProjectRegistry extends BindingSink {
 
 	public boolean busy;
 
+	/** The field whose label the report labels are given for (FontAwareLabel); settable, none at first. */
+	public DataField options;
+
 	private boolean loading;
 
 	/** The table whose changes the registry's panels follow (the project table). */

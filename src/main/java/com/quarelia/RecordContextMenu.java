@@ -29,6 +29,17 @@ public class RecordContextMenu extends ContextMenuBase {
 
 	private final JMenuItem removeItem;
 
+	/** Takes the record that the remove item hands on (ForwardTask), under the task's status; settable, none at first. */
+	Handler handler;
+
+	/** The record that the remove item hands to the handler; settable, none at first. */
+	Object item;
+
+	/** What the remove item hands its record to. */
+	public interface Handler {
+		void handle(com.quarelia.util.TaskNode status, Object item);
+	}
+
 	public RecordContextMenu(MenuBinder binder, OrderedName name) {
 		super(binder, name);
 		this.settings = this.actionType.getDataTable();

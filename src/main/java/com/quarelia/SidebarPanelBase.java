@@ -38,6 +38,9 @@ public abstract class SidebarPanelBase extends JPanel {
 
     private boolean expanded = true;
 
+    /** Whether the panel is switched on (checked) in its owner; off until its owner sets it. */
+    private boolean checked;
+
     protected SidebarPanelBase() {
         super(new BorderLayout());
         scrollPane.setBorder(BorderFactory.createEmptyBorder());
@@ -127,6 +130,14 @@ public abstract class SidebarPanelBase extends JPanel {
         revalidate();
         repaint();
         onCollapse(!expanded);
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     @Override

@@ -247,6 +247,13 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         return table;
     }
 
+    /** Brings the sidebar's controls up to date and repaints it. */
+    public void refresh() {
+        updateControls();
+        revalidate();
+        repaint();
+    }
+
     /** Brings the panels in line with the current devices and lays them out again. */
     public void refreshView() {
         syncPanels(false);

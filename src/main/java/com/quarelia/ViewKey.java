@@ -16,6 +16,9 @@ public class ViewKey implements LayoutInfo {
 	
 	private final int hash;
 
+	/** The table whose view is laid out under this key (set when a view is attached under it); not part of the key's identity. */
+	private Object owner;
+
 	private ViewKey(String key, Set<String> names, DataSource source, boolean active, boolean defaulted, boolean strict, boolean verbose, boolean lenient, boolean cached) {
 		this.key = key;
 		this.names = names;
@@ -131,6 +134,15 @@ public class ViewKey implements LayoutInfo {
 	@Deprecated
 	public Key2 get() {
 		return this;
+	}
+
+	/** The table whose view is laid out under this key, as set by {@link #setOwner}. */
+	public Object getOwner() {
+		return owner;
+	}
+
+	public void setOwner(Object owner) {
+		this.owner = owner;
 	}
 
 	static ViewKey create(NameFilter2 f, String key) {

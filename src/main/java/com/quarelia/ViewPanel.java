@@ -7,6 +7,9 @@ import com.quarelia.util.TaskNode;
 class ViewPanel extends ViewContext2
 {
   final ActionTarget2 owner;
+
+  /** The target that this panel acts for; it refreshes the panel (RefreshAction). */
+  final ActionTarget2 controller;
   
   ViewPanel(ActionTarget2 parent, String title, ActionTarget2 panel,
             AppContext2 appContext, DataTable2 context, TaskNode task,
@@ -14,6 +17,7 @@ class ViewPanel extends ViewContext2
   {
     super(title, panel, appContext, context, task, strategy, filter, container);
     this.owner = parent;
+    this.controller = panel;
   }
   
   @Override

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class AppOptionMeta extends ReflectiveBean{
     
     @FieldTagThree
-    public OptionKind type;
+    public AppType type;
     
     public ArrayList<BeanOptionMeta> optionMetaList;
     

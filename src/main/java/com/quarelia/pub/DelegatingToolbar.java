@@ -28,6 +28,9 @@ public abstract class DelegatingToolbar extends DelegatingView {
 
    @Override
    public void attach(ViewKey key, DataTable2 table, AbstractBindingRegistry locator, Component root, boolean writeOnDisconnect) {
+      if (key != null) {
+         key.setOwner(table);
+      }
       this.delegate2 = this.createDelegate2();
       this.output = this.delegate2;
    }

@@ -288,7 +288,7 @@ public class EditorFactory {
 	}
 
 	/** Opens the given source in this session under the given task: the same as {@link #execute}. */
-	public void open(final ConfigFileReader reader, final Object options, final TaskNode task) {
+	public void open(final ConfigFileReader reader, final com.quarelia.ParseOptions options, final TaskNode task) {
 		execute(reader, options, task);
 	}
 

@@ -20,11 +20,6 @@ class FilterRefresher extends SortedView {
 		this.owner = owner;
 	}
 
-	/** The table whose rows this refresher filters and sorts: the view's model, that changes to its columns are of. */
-	DataTable2 getSource() {
-		return getWrapped();
-	}
-
 	@Override public ChangeEvent2 filter (ChangeEvent2 ce) {
 		// Dev info
 		if (owner.recentEvents.size() > 100) {

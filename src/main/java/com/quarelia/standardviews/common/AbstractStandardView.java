@@ -32,6 +32,12 @@ public abstract class AbstractStandardView extends BaseStandardView2 {
 
 	/** The panel that the view draws its page on: the view itself (the connectors take its background as the page's). */
 	public final javax.swing.JPanel panel = this;
+
+	/** The view drawn over this one, whose labels this view's labels keep clear of; null where there is none. */
+	public AbstractStandardView overlayView;
+
+	/** The places that this view's labels take (LabelRenderer of the view under it fills them too). */
+	public final LabelOccupancy occupancy = new LabelOccupancy();
 	private boolean dirty = false;
 	
 	@Override

@@ -87,6 +87,11 @@ public class LabelFitter extends RegionPlacer {
         this.allowWrap = allowWrap;
     }
 
+    /** Keeps the labels that this fitter places clear of the places taken in the occupancy, and adds them to it. */
+    public void setOccupancy(LabelOccupancy occupancy) {
+        this.occupancy = occupancy;
+    }
+
     public WrappedText fitLabel(String text, Shape refBounds, Object source, Font font) {
         Bean[] beans = RegionPlacer.getBeanCache();
 
@@ -144,6 +149,9 @@ public class LabelFitter extends RegionPlacer {
             }
         }
 
+        if (occupancy != null && tr != null) {
+            occupancy.add(tr.getBounds());
+        }
         return tr;
     }
 

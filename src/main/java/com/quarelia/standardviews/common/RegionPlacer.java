@@ -15,6 +15,8 @@ public class RegionPlacer {
 	final ObjectGrid grid;
 	final int minFill, cellSize, maxFill;
 	OverlayPainter highlighter = null;
+	/** The places taken by the labels of other views, that no cell may overlap; null for none. */
+	LabelOccupancy occupancy = null;
 	private List<AbstractShapeHitTester> regions = RectangleHitTester.allTesters;
 	private ShapeHitTester strategy = new RectangleHitTester(this);
 	Object subject;
@@ -141,6 +143,10 @@ public class RegionPlacer {
 			highlighter.addShape(Color.GREEN, new Rectangle(labelX, labelY, labelWidth, labelHeight));
 		}
 			
+		if (occupancy != null && occupancy.intersects(labelX, labelY, labelWidth, labelHeight)) {
+			return null;
+		}
+
 		// Try to use this position unless an object is near it
 		if(!viewport.hasObjectInRegion(labelX, labelY,
 				labelWidth,

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+/**
+ * Something that shows its content in a viewport, as a {@link ViewportListener} is handed it.
+ */
+public interface ViewportHost {
+}
