@@ -95,6 +95,17 @@ public class Aggregator<T>
         return value;
     }
 
+    /**
+     * A new aggregator for the same model, derived from this one under the policy: it holds none of this one's
+     * values; its caller sets the value it takes over.
+     */
+    public Aggregator<T> derive(Policy policy)
+    {
+        final Aggregator<T> derived = new Aggregator<T>();
+        derived.model = model;
+        return derived;
+    }
+
     public boolean isAffected(ChangeEvent2 changeEvent3, Object value)
     {
         return isAffected;
@@ -103,5 +114,11 @@ public class Aggregator<T>
     public void setValue(ActionOption actionOption)
     {
         this.value = actionOption;
+    }
+
+    /** Sets the value that this aggregator takes over from another one (see {@link #getValue()}). */
+    public void setValue(Object value)
+    {
+        this.value = value;
     }
 }

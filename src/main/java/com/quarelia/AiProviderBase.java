@@ -297,6 +297,102 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return getRequestPath;
     }
 
+    /** The path of the provider's requests under its base URL (the same for every model here). */
+    public String getRequestPath()
+    {
+        return getRequestPath(null);
+    }
+
+    /** The base URL that the provider's requests go to. */
+    public String getBaseUrl()
+    {
+        return getDefaultBaseUrl();
+    }
+
+    /** The server that the provider's requests go to: its base URL. */
+    public String getServerUrl()
+    {
+        return getBaseUrl();
+    }
+
+    /** The user and password that a provider's server may ask for beside the key; none until they are set. */
+    private String userName;
+    private String password;
+
+    /** The proxy that the requests go through ("host:port"); none (a direct connection) until it is set. */
+    private String proxy;
+
+    public String getUserName()
+    {
+        return userName;
+    }
+
+    public void setUserName(String userName)
+    {
+        this.userName = userName;
+    }
+
+    public String getPassword()
+    {
+        return password;
+    }
+
+    public void setPassword(String password)
+    {
+        this.password = password;
+    }
+
+    public String getProxy()
+    {
+        return proxy;
+    }
+
+    public void setProxy(String proxy)
+    {
+        this.proxy = proxy;
+    }
+
+    /** The model settings stored on the provider ({@link #modelProfile}); null for none. */
+    public AiModelProfile getOptions()
+    {
+        return modelProfile;
+    }
+
+    /** The HTTP method of the provider's model requests: they post their body as JSON. */
+    public String getHttpMethod()
+    {
+        return "POST";
+    }
+
+    /** What the requests authorize with: the provider's authorization where it has one, else its key. */
+    public Object getAuthToken()
+    {
+        return getAuthorization() != null ? getAuthorization() : apiKey;
+    }
+
+    /** The headers that the requests send beside their body: the authorization's headers where it is a map of them. */
+    public Map<String, String> getHeaders()
+    {
+        Map<String, String> headers = new java.util.LinkedHashMap<String, String>();
+        if (getAuthorization() instanceof Map)
+        {
+            for (Map.Entry<?, ?> header : ((Map<?, ?>) getAuthorization()).entrySet())
+            {
+                headers.put(String.valueOf(header.getKey()), String.valueOf(header.getValue()));
+            }
+        }
+        return headers;
+    }
+
+    /** The ids of the chat sessions of this provider by the identifier of the integration that runs them. */
+    private final Map<String, String> sessionIds = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
+    /** The id of the chat session of the given integration: made when it first asks, then the same for it. */
+    public String getSessionId(String identifier)
+    {
+        return sessionIds.computeIfAbsent(String.valueOf(identifier), key -> java.util.UUID.randomUUID().toString());
+    }
+
     public ProviderTier getTier()
     {
         return tier;

@@ -230,6 +230,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return schema;
 	}
 
+	/** The name of the field at the index within this table's schema, under which the schema keeps its option values. */
+	public QualifiedName getFieldRef(int column) {
+		return new QualifiedName(getSchema(), getFieldName(column));
+	}
+
 	/** The names that a new variable may not take: the reserved names of the table, its columns' (see getReservedName). */
 	public java.util.List<String> getReservedNames() {
 		final java.util.List<String> names = new java.util.ArrayList<String>();

@@ -2737,6 +2737,52 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return this;
 	}
 
+	/** The navigator through the pages of the table's views (ItemRenderer); off and without pages until set. */
+	private Navigator navigator = new Navigator();
+
+	public Navigator getNavigator() {
+		return navigator;
+	}
+
+	public void setNavigator(Navigator navigator) {
+		this.navigator = navigator;
+	}
+
+	/**
+	 * Steps through the pages of a table's views: the tables of its pages in order (its root), and whether it is on.
+	 * While it is on, the items of a view are filtered by their relation to the page.
+	 */
+	public static class Navigator {
+
+		private final List<DataTable2> root = new CopyOnWriteArrayList<DataTable2>();
+
+		private boolean enabled;
+
+		public boolean isEnabled() {
+			return enabled;
+		}
+
+		public void setEnabled(boolean enabled) {
+			this.enabled = enabled;
+		}
+
+		/** The tables of the pages, in page order; a page's index is its place here. */
+		public List<DataTable2> getRoot() {
+			return root;
+		}
+	}
+
+	/** The builder of the table's context menu (CyclingPanelMenu fills its popup from it); null until one is set. */
+	private ContextMenuBuilder2 menuProvider;
+
+	public ContextMenuBuilder2 getMenuProvider() {
+		return menuProvider;
+	}
+
+	public void setMenuProvider(ContextMenuBuilder2 menuProvider) {
+		this.menuProvider = menuProvider;
+	}
+
 	public int getCurrentRow() {
 		final int id = currentId;
 		return id < 0 ? -1 : mapIndex(id);

@@ -1,7 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.util.TextFormat;
-
 import java.awt.Component;
 import java.io.DataInputStream;
 import java.io.IOException;

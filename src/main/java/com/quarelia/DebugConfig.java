@@ -211,6 +211,76 @@ public final class DebugConfig {
 	}
 
 	/**
+	 * Writes a request that is about to be sent (its JSON headed by its method and URL) to the debug log, where
+	 * debug output is on for it. The authorization and the headers are not written.
+	 */
+	public static void logRequest(Object requestObject, String sessionId, String baseUrl, String requestPath,
+			String httpMethod, Object authToken, Map<String, String> headers, StreamingCallback callback,
+			DefaultBean defaults, boolean debugEnabled) {
+		if (!debugEnabled) {
+			return;
+		}
+		final String url = baseUrl == null ? requestPath : requestPath == null ? baseUrl : baseUrl + requestPath;
+		JsonValidator.addJsonSection(JsonBinder.plainInstance.toJsonTree(requestObject),
+				httpMethod + " " + url + (sessionId == null ? "" : " " + sessionId), true);
+	}
+
+	/**
+	 * Writes a streamed request that is about to be sent (its JSON headed by the server it goes to) to the debug log,
+	 * where debug output is on for it. The key and the password are not written.
+	 */
+	public static void startStream(Object request, String apiKey, String serverUrl, String userName, String password,
+			String proxy, AiModelProfile options, StreamingResponseHandler handler, DefaultBean toolExecutor,
+			boolean debugEnabled) {
+		if (!debugEnabled) {
+			return;
+		}
+		JsonValidator.addJsonSection(JsonBinder.plainInstance.toJsonTree(request),
+				serverUrl + (userName == null ? "" : " " + userName) + (proxy == null ? "" : " " + proxy), true);
+	}
+
+	/**
+	 * Posts a request as JSON to the provider's request URL for the model, with the given key, and gives the lines of
+	 * the streamed answer as they come.
+	 *
+	 * @throws RequestException where the request fails or the server answers with an error status
+	 */
+	public static java.util.stream.Stream<String> openStream(AiProviderBase settings, String apiKey, String model,
+			Object request) throws RequestException {
+		final String url = settings.buildRequestUrl(model);
+		final JsonElement body = JsonBinder.plainInstance.toJsonTree(request);
+		final HttpClient.Builder client = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL);
+		if (settings.connectTimeoutSeconds() != null) {
+			client.connectTimeout(Duration.ofSeconds(settings.connectTimeoutSeconds().longValue()));
+		}
+		final HttpRequest.Builder post;
+		try {
+			post = HttpRequest.newBuilder(URI.create(url)).POST(HttpRequest.BodyPublishers.ofString(body.toString(), StandardCharsets.UTF_8))
+					.header("Content-Type", "application/json").header("Accept", "text/event-stream");
+		} catch (IllegalArgumentException | NullPointerException e) {
+			throw new RequestException(String.valueOf(url), e);
+		}
+		if (settings.endToEndTimeoutSeconds() != null) {
+			post.timeout(Duration.ofSeconds(settings.endToEndTimeoutSeconds().longValue()));
+		}
+		authorize(post, apiKey, settings.getProtocol());
+		final HttpResponse<java.util.stream.Stream<String>> response;
+		try {
+			response = client.build().send(post.build(), HttpResponse.BodyHandlers.ofLines());
+		} catch (IOException e) {
+			throw new RequestException(url, e);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new RequestException(url, e);
+		}
+		if (response.statusCode() / 100 != 2) {
+			final String answer = String.join("\n", (Iterable<String>) response.body()::iterator);
+			throw new RequestException(url, new HttpError(response.statusCode(), url, answer));
+		}
+		return response.body();
+	}
+
+	/**
 	 * Sends the authorization as the protocol wants it: a map gives the request headers as they stand, a key goes
 	 * in the protocol's key header.
 	 */

@@ -61,6 +61,12 @@ public final class DefaultValue extends OwnedValue implements DataContext {
 		return new DefaultValue(this);
 	}
 
+	/** The option values that this value's owner keeps for the field (see DataTable.getFieldRef), or null where it keeps none. */
+	public Aggregator aggregatorFor(IdEntry field) {
+		ValueOwner owner = getSecondaryView();
+		return owner == null ? null : owner.get(field);
+	}
+
 	public DefaultValue withDefaults() {
 		return withParams((Filter3) null);
 	}

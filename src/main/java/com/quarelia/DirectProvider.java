@@ -1,8 +1,8 @@
 package com.quarelia;
 
 /**
- * Marks the AI provider settings whose requests go straight to the provider's own API. A request to such a
- * provider starts with a user message (ApiRequest2.initializeRequest adds one where the conversation has none).
+ * Marks the AI provider settings that are direct providers. A request to such a provider starts with a user message
+ * (ApiRequest2.initializeRequest adds one where the conversation has none).
  */
 public interface DirectProvider {
 }

@@ -7,6 +7,9 @@ package com.quarelia;
  */
 public class ImportOptions extends FileDataSource {
 
+	/** The value that the options hold for their action (HolderAction acts only when one is set); none at first. */
+	Object value;
+
 	public ImportOptions() {
 		super();
 	}

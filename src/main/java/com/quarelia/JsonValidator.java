@@ -25,6 +25,11 @@ public class JsonValidator {
 	public static void addJsonSection(JsonElement jsonSection, String nodeDescription, boolean formatExplicitly) {
 		addJsonSection(jsonSection, nodeDescription, formatExplicitly, TextSink.CONSOLE_SINK);
 	}
+
+	/** Adds the JSON tree of the given body (of a request or a response) as a section. */
+	public static void addJsonSection(Object body, String nodeDescription, boolean formatExplicitly) {
+		addJsonSection(JsonBinder.plainInstance.toJsonTree(body), nodeDescription, formatExplicitly);
+	}
 	
 	public static void addJsonSection(JsonElement jsonSection, String nodeDescription, boolean formatExplicitly, TextSink sink) {
 		if (!sink.isEnabled()) return;

@@ -218,6 +218,12 @@ public class MenuBinder implements ChangeHandler {
         }
     }
 
+    /** The sample menu of the given view container (see {@link #addSampleMenu(JPopupMenu, SessionView)}). */
+    public void addContainerMenu(final JPopupMenu menu,
+                                 final SessionView container) {
+        addSampleMenu(menu, container);
+    }
+
     public void addGridMenu(final JPopupMenu menu) {
         addGridMenu(menu, (OrderedName)null);
     }

@@ -16,6 +16,9 @@ public abstract class ModeItemOwner<IV extends AbstractModeItem> implements Comp
 
 	public boolean cancelled = false;
 
+	/** What the dialogs about this owner's items name it by. */
+	public final ModeItemContext context = new ModeItemContext(this);
+
 	protected ModeItemOwner(final String name, final SortableName sortName, final boolean required) {
 		this.name = name;
 		this.sortName = sortName;

@@ -39,6 +39,41 @@ public class SidebarViews {
         }
     }
 
+    /** The sidebars of the target that stand on its left and right sides (by their strategy's panel kind). */
+    public Sides getDisplayName() {
+        ViewContext2 left = null;
+        ViewContext2 right = null;
+        for (ViewContext2 view : views.values()) {
+            PanelKind kind = view.strategy == null ? null : view.strategy.getView();
+            if (kind == PanelKind.LEFT && left == null) {
+                left = view;
+            } else if (kind == PanelKind.RIGHT && right == null) {
+                right = view;
+            }
+        }
+        return new Sides(left, right);
+    }
+
+    /** The left and the right sidebar of a target (either null where the target has none on that side). */
+    public static class Sides {
+
+        private final ViewContext2 left;
+        private final ViewContext2 right;
+
+        Sides(ViewContext2 left, ViewContext2 right) {
+            this.left = left;
+            this.right = right;
+        }
+
+        public ViewContext2 getLeft() {
+            return left;
+        }
+
+        public ViewContext2 getRight() {
+            return right;
+        }
+    }
+
     /** The devices of the source changed: the sidebars on its table bring their panels in line and lay out again. */
     public void notifyChanged(ViewContext2 source) {
         for (ViewContext2 view : sharing(source)) {

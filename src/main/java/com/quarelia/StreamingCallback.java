@@ -73,6 +73,37 @@ public class StreamingCallback {
 		}
 	}
 
+	/** The data line that ends a stream of chunks (the protocol's end marker). */
+	private static final String END_OF_STREAM = "[DONE]";
+
+	/**
+	 * Runs the request as a stream through the client's provider: each data line of the answer is a chunk
+	 * ({@link #onChunk}) under the event line before it, up to the end marker. A failed request comes wrapped, as a
+	 * {@link StreamingException}.
+	 */
+	public void accept(IntegrationContext<?> client) throws WrappedException {
+		final ChatCompletionRequest2 body = request.getRequestObject();
+		final String model = body == null ? null : body.model;
+		String event = null;
+		try (java.util.stream.Stream<String> lines = DebugConfig.openStream(client.settings, client.settings.getApiKey(model), model, body)) {
+			for (java.util.Iterator<String> iterator = lines.iterator(); iterator.hasNext();) {
+				final String line = iterator.next();
+				if (line.startsWith("event:")) {
+					event = line.substring("event:".length()).trim();
+				} else if (line.startsWith("data:")) {
+					final String data = line.substring("data:".length()).trim();
+					if (END_OF_STREAM.equals(data)) {
+						break;
+					}
+					onChunk(event, data);
+					event = null;
+				}
+			}
+		} catch (RequestException e) {
+			throw WrappedException.wrap(new StreamingException(e.getMessage(), e));
+		}
+	}
+
 	public static void setBeans(Bean[] beans) {
 		StreamingCallback.beans = beans;
 	}

@@ -137,6 +137,13 @@ public class StreamingLoader extends BaseRequestExecutor<ResponsesApiRequest> {
 
     }
 
+    /** The API error of the client's provider, told with the integration that it came from. */
+    private static ApiException3 wrapApiException(ApiException3 error, IntegrationContext<?> client) {
+        ApiException3 wrapped = new ApiException3(error.getStatus(), client.identifier + ": " + error.getMessage());
+        wrapped.initCause(error);
+        return wrapped;
+    }
+
     /**
      * Logs a streamed event that could not be read: its event type with its raw data.
      */

@@ -186,6 +186,31 @@ public final class StreamingResponseHandler extends AbstractConvertingStream<Res
 		}
 
 
+		/**
+		 * Runs the request as a stream through the client's provider: each event of the answer (its data line, under
+		 * the event line before it) is handled ({@link #handleValue}) until the stream is finished or ends. A failure
+		 * comes wrapped.
+		 */
+		void process(IntegrationContext<?> client) throws WrappedException {
+			final InputRequestBody body = request.getRequest();
+			final String model = body == null ? null : body.model;
+			String eventType = null;
+			try (java.util.stream.Stream<String> lines = DebugConfig.openStream(client.settings, client.settings.getApiKey(model), model, body)) {
+				for (java.util.Iterator<String> iterator = lines.iterator(); iterator.hasNext() && !isFinished();) {
+					final String line = iterator.next();
+					if (line.startsWith("event:")) {
+						eventType = line.substring("event:".length()).trim();
+					} else if (line.startsWith("data:")) {
+						handleValue(eventType, line.substring("data:".length()).trim());
+						eventType = null;
+					}
+				}
+			} catch (RequestException | ProcessingException | StreamingException | ApiException3
+					| com.quarelia.util.ResponseException e) {
+				throw WrappedException.wrap(e);
+			}
+		}
+
 		@Override
 		protected String describe() {
 			return strings[1];

@@ -11,7 +11,7 @@ import org.jdom2.Element;
 /**
  * A panel that owns values: the values it owns are stored in its table.
  */
-public class ValueOwner extends PanelOwner implements BeanSerializer<ValueOwner> {
+public class ValueOwner extends PanelOwner implements BeanSerializer<ValueOwner>, IdSet {
 
 	private static final long serialVersionUID = 1L;
 
@@ -89,6 +89,28 @@ public class ValueOwner extends PanelOwner implements BeanSerializer<ValueOwner>
 
 	public synchronized void clear(PanelDescriptor view) {
 		aggregators.remove(view);
+	}
+
+	/** The option values that this owner keeps by field, under the field's name or a link it uses (see {@link IdSet}). */
+	private final transient java.util.Map<IdEntry, Aggregator> entries = new java.util.LinkedHashMap<IdEntry, Aggregator>();
+
+	@Override
+	public synchronized Aggregator get(IdEntry entry) {
+		return entries.get(entry);
+	}
+
+	@Override
+	public synchronized void put(IdEntry entry, Aggregator values) {
+		if (values == null) {
+			entries.remove(entry);
+		} else {
+			entries.put(entry, values);
+		}
+	}
+
+	@Override
+	public synchronized java.util.Collection<IdEntry> getEntries() {
+		return new java.util.ArrayList<IdEntry>(entries.keySet());
 	}
 
 	/** The owner as an element: the saved view whose state its values are in (read back by {@link #load}). */

@@ -33,6 +33,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     public final DeviceListSync deviceSync;
     /** The sidebars of the action target, which a device chosen or changed in this one brings in line. */
     public final SidebarViews views;
+    /** The target's sidebars as the devices view reads them (its left and right sides): the same as {@link #views}. */
+    public final SidebarViews nodeView;
     public final String key;
     public final SearchFormUpdater formUpdater = new SearchFormUpdater(this);
     final Map<String, NodeEditor> editors = new LinkedHashMap<String, NodeEditor>();
@@ -66,6 +68,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         this.key = strategy.getName();
         actionTarget.views.put(key, this);
         this.views = new SidebarViews(actionTarget.views);
+        this.nodeView = this.views;
         this.table = table;
         this.orderingList = new DevicePanelOrderingList(this);
         this.setContent(orderingList);

@@ -23,7 +23,7 @@ import static com.quarelia.util.ObjectUtil.equalObjects;
 /**
  * A table of data: field meta-data plus one list of cell values per column.
  */
-public class DataTable implements TimeSource {
+public class DataTable implements TimeSource, RowBatch {
     /**
      * The meta-data, in row form.
      */

@@ -1,106 +1,60 @@
 package com.quarelia.datamodel;
 
-import java.util.Arrays;
-
 /**
- * One weight per item of a {@link BoundedIndex}, with the running total of the weights. An entry
- * is registered with its index under a sequence number, and grows with the index's store: new
- * places take the weight that the entry was created with.
+ * One weight per item of a {@link BoundedIndex}, with the running total of the weights: a {@link DoubleVector}
+ * that is registered with its index under a sequence number, and grows with the index's store: new places take
+ * the weight that the entry was created with.
  */
-public class IndexEntry implements Cloneable {
-
-	private static final int NO_INDEX = -1;
-
-	private double[] values;
+public class IndexEntry extends DoubleVector {
 
 	private final double fill;
-
-	private double total;
-
-	private int index = NO_INDEX;
 
 	/**
 	 * @param size the number of items
 	 * @param fill the weight of each item to begin with
 	 */
 	public IndexEntry(int size, double fill) {
+		this(size, fill, fill);
+	}
+
+	private IndexEntry(int size, double initial, double fill) {
+		super(size, initial);
 		this.fill = fill;
-		this.values = new double[size];
-		Arrays.fill(this.values, fill);
-		this.total = size * fill;
 	}
 
-	public boolean isNoIndex() {
-		return index == NO_INDEX;
+	/** The relative weight of two vectors, as {@link DoubleVector#getRelativeWeight}. */
+	public static double relativeWeight(final DoubleVector p, final DoubleVector q) {
+		return getRelativeWeight(p, q);
 	}
 
-	public int getIndex() {
-		return index;
-	}
-
-	public void setIndex(int index) {
-		this.index = index;
-	}
-
-	/** Grows the entry to the given number of items. */
+	/** Grows the entry to the given number of items; the new places take the weight the entry began with. */
+	@Override
 	public void ensureCapacity(int count) {
-		final int size = values.length;
-		if (count > size) {
-			values = Arrays.copyOf(values, count);
-			Arrays.fill(values, size, count, fill);
-			total += (count - size) * fill;
+		final int size = size();
+		super.ensureCapacity(count);
+		for (int i = size; i < count; i++) {
+			addAt(i, fill);
 		}
 	}
 
-	/** Adds the weight to the item at the given place. */
-	public void addAt(int i, double weight) {
-		values[i] += weight;
-		total += weight;
-	}
-
-	public double getValue(int i) {
-		return values[i];
-	}
-
-	public int size() {
-		return values.length;
-	}
-
-	public double getTotal() {
-		return total;
-	}
-
-	/** A copy with each weight divided by the largest one. */
+	/** {@link DoubleVector#reciprocalOfMax()} as an entry of the same fill. */
+	@Override
 	public IndexEntry reciprocalOfMax() {
-		final IndexEntry result = clone();
-		double max = 0.0;
-		for (double value : values) {
-			max = Math.max(max, value);
-		}
-		if (max > 0.0) {
-			result.total = 0.0;
-			for (int i = 0; i < result.values.length; i++) {
-				result.values[i] /= max;
-				result.total += result.values[i];
-			}
-		}
-		return result;
+		final DoubleVector v = super.reciprocalOfMax();
+		return v == null ? null : copyOf(v);
 	}
 
+	/** A copy of the weights, not registered with any index. */
 	@Override
 	public IndexEntry clone() {
-		try {
-			final IndexEntry copy = (IndexEntry) super.clone();
-			copy.values = values.clone();
-			copy.index = NO_INDEX;
-			return copy;
-		} catch (CloneNotSupportedException e) {
-			throw new AssertionError(e);
-		}
+		return copyOf(this);
 	}
 
-	@Override
-	public String toString() {
-		return Arrays.toString(values);
+	private IndexEntry copyOf(final DoubleVector v) {
+		final IndexEntry copy = new IndexEntry(v.size(), 0.0, fill);
+		for (int i = 0; i < v.size(); i++) {
+			copy.addAt(i, v.getValue(i));
+		}
+		return copy;
 	}
 }

@@ -1,6 +1,8 @@
 package com.quarelia.pub;
 
+import com.quarelia.Owner;
 import com.quarelia.Project;
+import com.quarelia.ValueOwner;
 
 import java.util.Map;
 
@@ -8,7 +10,7 @@ public abstract class ServiceProvider {
 
 	public abstract BrowserBasedNativeView findEntry(Catalog2 catalog, String filename);
 
-	public abstract Map<String,AbstractAvailableViewType> getEntries(Project tree);
+	public abstract Map<String,AbstractAvailableViewType> getEntries(Owner tree);
 
 	public abstract boolean isRegistered(Object name);
 
@@ -17,6 +19,19 @@ public abstract class ServiceProvider {
 	public abstract Catalog2 createEntry(String base, Map<String,AbstractAvailableViewType> entries);
 
 	public abstract void unregister(EditorFactory editorFactory);
+
+	/**
+	 * The view types registered for the values of the owner: the entries of the workspace whose table holds them
+	 * ({@link #getEntries(Owner)}).
+	 */
+	public Map<String,AbstractAvailableViewType> getEntries(ValueOwner owner) {
+		return getEntries(owner == null || owner.getTable() == null ? null : owner.getTable().getWorkspaceManager());
+	}
+
+	/** The view types registered for the values of the owner, as {@link #getEntries(ValueOwner)} gives them. */
+	public Map<String,AbstractAvailableViewType> lookup(ValueOwner owner) {
+		return getEntries(owner);
+	}
 
 	public static ServiceProvider instance = null;
 }

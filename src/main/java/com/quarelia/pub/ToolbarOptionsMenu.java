@@ -31,7 +31,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
-public class ToolbarOptionsMenu extends BaseMenu implements ChangeListener {
+public class ToolbarOptionsMenu extends BaseMenu implements ChangeListener, ProviderView {
 
     private AppContext2 document;
     boolean showing;
@@ -269,6 +269,13 @@ public class ToolbarOptionsMenu extends BaseMenu implements ChangeListener {
             if (strings == null)
                 return;
         }
+    }
+
+
+    /** Fills the menu with the toolbar choices: as {@link #populateMenu}. */
+    @Override
+    public void install(JPopupMenu popupMenu, boolean isMainToolbar) {
+        populateMenu(popupMenu, isMainToolbar);
     }
 
 

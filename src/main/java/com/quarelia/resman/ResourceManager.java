@@ -9,7 +9,7 @@ import java.util.EnumMap;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
 
-public class ResourceManager
+public class ResourceManager implements ResourcePool
 {
 	public static final Logger LOG;
 
@@ -59,6 +59,8 @@ public class ResourceManager
 	private final ServerResourceManager serverResourceManager = new ServerResourceManager();
 
 	private final Map<ResourceType, Semaphore> pools = new EnumMap<>(ResourceType.class);
+
+	private final Map<ResourceKind, Semaphore> kindPools = new EnumMap<>(ResourceKind.class);
 
 	public ResourceManager()
 	{
@@ -146,6 +148,41 @@ public class ResourceManager
 		if (!pool.tryAcquire())
 		{
 			final ResourceKind kind = ResourceKind.valueOf(type.name());
+			key.markBlocked(kind);
+			try
+			{
+				pool.acquireUninterruptibly();
+			}
+			finally
+			{
+				key.clearBlocked(kind);
+			}
+		}
+		return new ResourceHandle(pool, 1);
+	}
+
+	/**
+	 * The pools of the running service (ResourceManager2.getService gives the service only once it has started).
+	 */
+	public ResourcePool start()
+	{
+		return this;
+	}
+
+	/**
+	 * Borrows one unit of the given kind (a data engine) for the key, waiting while none is free; the key is marked
+	 * blocked on that kind meanwhile. The handle gives it back.
+	 */
+	@Override
+	public ResourceHandle acquire(ResourceKind kind, ResourceKey key)
+	{
+		final Semaphore pool;
+		synchronized (this.kindPools)
+		{
+			pool = this.kindPools.computeIfAbsent(kind, k -> new Semaphore(ResourceLimits.poolSize(), true));
+		}
+		if (!pool.tryAcquire())
+		{
 			key.markBlocked(kind);
 			try
 			{

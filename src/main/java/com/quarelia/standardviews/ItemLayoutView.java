@@ -1,10 +1,12 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.util.IntRectangle;
+import com.quarelia.standardviews.common.azalea.Attribute2;
 import com.quarelia.standardviews.common.azalea.AzaleaLayerRef;
 import com.quarelia.standardviews.common.azalea.ChartHit;
 import com.quarelia.standardviews.common.azalea.ColorSource;
 import com.quarelia.standardviews.common.azalea.CompositeView;
+import com.quarelia.standardviews.common.azalea.ContentPane;
 import com.quarelia.standardviews.common.azalea.OverlayLabelView;
 import com.quarelia.standardviews.common.azalea.AzaleaScale;
 
@@ -22,6 +24,9 @@ public class ItemLayoutView extends OverlayLabelView  {
 	private Rectangle bounds6;
 
 	private LayoutDataSet dataSet;
+
+	/** The pane of the chart's window that the tags are painted on: set when the view is attached to the chart. */
+	ContentPane canvas;
 	
 	public ItemLayoutView(VisualisationView plot, AzaleaLayerRef layerRef, ColorSource colorSource) {
 		super(layerRef, colorSource);
@@ -78,6 +83,22 @@ public class ItemLayoutView extends OverlayLabelView  {
 		}
 
 		layout2.start();
+	}
+
+	@Override
+	public void onAttached() {
+		super.onAttached();
+		canvas = context.getWindow().canvas;
+	}
+
+	/** The plot whose caches the tags are sized, faded and coloured by. */
+	VisualisationView getSettings() {
+		return getPlot();
+	}
+
+	/** The root item of the chart's data: the one that stands for all its rows. */
+	Attribute2 getRoot() {
+		return context.dataSet.owner.rootItem;
 	}
 
 	LayoutDataSet getDataSet() {

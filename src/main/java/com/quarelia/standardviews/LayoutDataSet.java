@@ -224,7 +224,7 @@ public class LayoutDataSet
 			double v3, 
 			ColourLegend legend)
 	{
-		legend.addEntry(ListItemBuilder.buildColorItems(
+		legend.addEntries(ListItemBuilder.buildColorItems(
 				c1, c2, c3, com.quarelia.util.SizeAndTimeFormatter.getCurrent().getNumberFormat(), v1, v2, v3));	
 	}
 	

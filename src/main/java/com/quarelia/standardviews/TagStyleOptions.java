@@ -66,6 +66,14 @@ public class TagStyleOptions extends ValueCollector<TagStyleOptions>
         return layout == LayoutType.COLUMN || layout == LayoutType.ROW;
     }
     
+    /**
+     * Whether every tag takes the same (vertical) orientation: the orientation share leaves none of them horizontal.
+     */
+    public boolean isUniformOrientation()
+    {
+        return tagOrientation <= 0.0;
+    }
+    
     @Override
     public boolean visitNode( DataTable2 theory, NodeVisitor node )
     {

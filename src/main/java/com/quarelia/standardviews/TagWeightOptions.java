@@ -66,6 +66,11 @@ public class TagWeightOptions extends DataBoundBean<TagWeightOptions> {
       return true;
    }
 
+   /** The key of the function chosen for the weights (see {@link #setFunctionName}); null where the field's own applies. */
+   public String getFunction() {
+      return functionNameInternal;
+   }
+
    public void setFunctionName(DataTable2 ds, String name) {
       int[] flags = BreakdownType.stateFlags();
       AbstractAttribute selectedFunction = SettingRegistry.findByName(name);

@@ -46,4 +46,9 @@ public class ValueCache<T extends TagWeightOptions> {
 		}
 		return value.value;
 	}
+
+	/** The value of the given attribute, as {@link #getValue(Attribute2)} evaluates it. */
+	public Object evaluate(final Attribute2 attr) {
+		return getValue(attr);
+	}
 }

@@ -49,6 +49,11 @@ public class VisualisationView extends AbstractBreakdownView {
         return colourBy;
     }
 
+    /** The cache that the tags are coloured by (see {@link #getColourBy()}). */
+    public WeightedCache<TagColourOptions> getHolder() {
+        return getColourBy();
+    }
+
     public StyleLayoutView getLabelLayer() {
         return labelLayer;
     }

@@ -25,6 +25,9 @@ public class WeightedCache<T extends TagWeightOptions> extends BaseView {
 
     public final T config;
 
+    /** The weight options that the cache weighs by: the same as {@link #config}. */
+    public final T source;
+
     public final ValueCache evaluator;
 
     private Map<List<BaseDataItem>, DoubleRange> buckets;
@@ -33,6 +36,7 @@ public class WeightedCache<T extends TagWeightOptions> extends BaseView {
         super(name, factory, columnModel);
         this.buckets = new HashMap<List<BaseDataItem>, DoubleRange>();
         this.config = config;
+        this.source = config;
         evaluator = new ValueCache<>(table, factory.context, columnModel, config, excludeEmptyCategoryRows);
         if (Bean.getRegistryInstance() == null) {
             setCachedInts(new int[5]);
@@ -70,6 +74,11 @@ public class WeightedCache<T extends TagWeightOptions> extends BaseView {
             buckets.put(bucketKey, range);
         }
         range.extend(x);
+    }
+
+    /** The range of values of the bucket that the given item falls in (see {@link #getBucket}); null where it has none yet. */
+    public DoubleRange lookup(Attribute2 item) {
+        return getBucket(item);
     }
 
     public DoubleRange getBucket(Attribute2 column) {

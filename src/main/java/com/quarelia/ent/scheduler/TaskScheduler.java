@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
 import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.Level;
@@ -28,6 +29,9 @@ public class TaskScheduler {
 	private OmniscopeServerConfigContainer config;
 	private volatile boolean stopped = false;
 	private boolean paused = false;
+
+	/** The executor that runs the scheduled tasks, where one is set; the scheduler's shutdown thread stops it with the scheduler. */
+	public ExecutorService executor;
 
 	public static final Logger log;
 	static {

@@ -1493,6 +1493,15 @@ public class Resource implements Comparable<Resource> {
         return openStream();
     }
 
+    /**
+     * Opens the resource under the given task and hands its stream to the reader; the stream is closed afterwards.
+     */
+    public void attach(final com.quarelia.util.StreamReader2 reader, final TaskNode progress) throws IOException {
+        try (InputStream in = openStream(progress)) {
+            reader.read(in);
+        }
+    }
+
     public InputStream openInputStream() throws IOException {
         return openStream();
     }

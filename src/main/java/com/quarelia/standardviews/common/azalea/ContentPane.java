@@ -114,6 +114,11 @@ public class ContentPane extends VisibilityHost {
 		return tree;
 	}
 
+	/** Paints the given area of the pane again (a layer that lays its items out bit by bit shows each step). */
+	public void repaintArea(Rectangle area) {
+		repaint(area);
+	}
+
 	public void clearSelection() {
 		setTree(null);
 	}

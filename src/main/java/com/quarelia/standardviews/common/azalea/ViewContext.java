@@ -25,6 +25,12 @@ public abstract class ViewContext extends DelayedRepaintPanel implements Session
 	public JComponent primaryChild;
 	public JComponent secondaryChild;
 
+	/** The view pane itself, as the parts laid out beside its chart name it (its {@link #toolbar}). */
+	public final ViewContext view = this;
+
+	/** The toolbar items of the view that its layout may place in the pane beside the chart (PivotToolbarManager). */
+	public final PaneToolbar toolbar = new PaneToolbar();
+
 	protected DataTable2 table;
 	protected Key2 dataSession;
 	protected SharedView sharedView;

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+/**
+ * How option values are derived for a new field from those of another (see {@link Aggregator#derive(Policy)}).
+ */
+public interface Policy {
+}

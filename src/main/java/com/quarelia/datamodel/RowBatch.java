@@ -1,0 +1,17 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMeta;
+
+import java.util.List;
+
+/**
+ * A batch of rows as a reader hands it on (a page of a {@link DataTable}): its fields and its value lists.
+ */
+public interface RowBatch {
+
+	/** @return the fields of the batch */
+	List<FieldMeta> getColumns();
+
+	/** @return the value lists of the batch, as the table holds them */
+	List<? extends List> getColumnData();
+}
