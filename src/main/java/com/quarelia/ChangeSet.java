@@ -35,6 +35,8 @@ public class ChangeSet extends DataTable implements ColumnContainer
     private FormatSettings formatSettings;
     private ValueBase<?> sortKey;
     private DataVersion sortOrder;
+    /** The task that follows the edits run on this table (FieldEdits skips it while they run); none unless set. */
+    private com.quarelia.util.TaskNode tracker;
 
     public ChangeSet(String[] texts, Class[] classList, Object[] values, int value, boolean flag, FormatSettings formatSettings)
     {
@@ -112,6 +114,16 @@ public class ChangeSet extends DataTable implements ColumnContainer
     public void applyChangeRecord(boolean flag)
     {
         this.applyChangeRecordFlag = flag;
+    }
+
+    public com.quarelia.util.TaskNode getTracker()
+    {
+        return tracker;
+    }
+
+    public void setTracker(com.quarelia.util.TaskNode tracker)
+    {
+        this.tracker = tracker;
     }
 
     public Dock getDock()

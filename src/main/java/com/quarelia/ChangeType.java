@@ -31,6 +31,12 @@ public enum ChangeType
         return false;
     }
 
+    /** Whether a change of this type concerns the table, as {@link #isApplicable(DataTable)} tells. */
+    public boolean matches(DataTable table)
+    {
+        return isApplicable(table);
+    }
+
     public static class Highlighting
     {
     }

@@ -24,6 +24,15 @@ implements Observable {
 		super(new ColorBinding(table, color, loadable, key, defaultValue), label);
 	}
 
+	/** The window whose menus show the option, where one was given. */
+	public java.awt.Frame frame;
+
+	/** An option of the menus of the given window, with the colour kept in the table for the panels of the source. */
+	public ColourOption(java.awt.Frame frame, NodeProperty<Color> color, DataTable2 table, PanelSource loadable, String label) {
+		super(new ColorBinding(table, color, loadable, (Key2) null), label);
+		this.frame = frame;
+	}
+
 	@Override
 	public ColorBinding getColorChooser() {
 		return (ColorBinding) super.getColorChooser();

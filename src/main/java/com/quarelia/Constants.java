@@ -417,6 +417,8 @@ public class Constants
     public static OptionValue<Boolean> TOOLBAR_SETTING;
     /** The toolbar settings of a table, as its toolbar options menu saves them. */
     public static final OptionValue<ToolbarSettings> TOOLBAR_SETTINGS = new OptionValue<ToolbarSettings>("toolbar_settings");
+    /** The toolbar settings of a table under the name that its mode item (Binding3) sets and follows them by: {@link #TOOLBAR_SETTINGS}. */
+    public static final OptionValue<ToolbarSettings> MODE_SETTING = TOOLBAR_SETTINGS;
     public static final Object TYPE_KEY = new Object();
     public static final Object UNSET = new Object();
     /** Whether the panel applies its preselections (DesktopAppMenuPanel's toggle). */

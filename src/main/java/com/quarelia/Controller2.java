@@ -176,6 +176,12 @@ public class Controller2 extends JPanel
         return formulaArea.getText();
     }
 
+    /** The copy item of the formula's popup menu (TooltipMouseHandler): puts the formula's text on the clipboard. */
+    public void handleAction()
+    {
+        java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection(getContent()), null);
+    }
+
     /** The evaluator that the formula is bound to; a subclass may bind it to other names. */
     protected AbstractEvaluator createEditor()
     {

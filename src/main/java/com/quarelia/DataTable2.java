@@ -1845,6 +1845,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		fireChange(e);
 	}
 
+	/** Applies a change that reached the table's view (ActionTargetHandler) to the table, as {@link #reset(ChangeEvent2)} does. */
+	public void apply(ChangeEvent2 event) {
+		reset(event);
+	}
+
 	/** Brings the whole table up to date: its views redraw everything they show of it. */
 	public void refresh() {
 		reset(ChangeEvent2.createAll(this));

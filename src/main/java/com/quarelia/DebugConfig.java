@@ -274,7 +274,10 @@ public final class DebugConfig {
 			throw new RequestException(url, e);
 		}
 		if (response.statusCode() / 100 != 2) {
-			final String answer = String.join("\n", (Iterable<String>) response.body()::iterator);
+			final String answer;
+			try (java.util.stream.Stream<String> lines = response.body()) {
+				answer = String.join("\n", (Iterable<String>) lines::iterator);
+			}
 			throw new RequestException(url, new HttpError(response.statusCode(), url, answer));
 		}
 		return response.body();

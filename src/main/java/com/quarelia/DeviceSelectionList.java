@@ -10,6 +10,9 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 
 	public final ViewContext2 context;
 
+	/** The sidebar whose device panels the list's rows stand for, as the rows look panels up: the same as {@link #context}. */
+	public final ViewContext2 registry;
+
 	final ReportContext reportContext;
 
 	private final Key2 filterKey;
@@ -23,6 +26,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 		boolean wasInitialized = isInitialized();
 
 		this.context = context;
+		this.registry = context;
 		this.reportContext = reportContext;
 		this.filterKey = reportContext.key;
 		this.deviceModel = context.deviceSync;

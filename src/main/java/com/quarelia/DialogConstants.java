@@ -319,6 +319,14 @@ public abstract class DialogConstants extends JDialog {
 			root.getDefaultButton().doClick();
 	}
 
+	/**
+	 * Handles the action of a text field in a dialog (its Enter key, TextComponentAction): accepts the dialog that
+	 * holds it, as {@link #accept(Component)} does.
+	 */
+	public static void handleAction(javax.swing.text.JTextComponent component) {
+		accept(component);
+	}
+
 	/** Whether the text is plain, not already HTML (which chooseActionsIn shows as it is). */
 	public static boolean isSimpleValue(String text) {
 		return text != null && !text.regionMatches(true, 0, "<html", 0, 5);

@@ -65,6 +65,14 @@ public class FieldListModel extends ListPanel2
       menu.show( sender, p.x, p.y);
    }
 
+   /** Reads the list's fields again (as {@link #updateItems()}) and lays the list out anew. */
+   public void refreshList()
+   {
+      this.updateItems();
+      this.revalidate();
+      this.repaint();
+   }
+
    public DataField2 getFieldRow( String fieldName)
    {
       return (DataField2)this.findItem( fieldName);

@@ -42,6 +42,11 @@ public abstract class FileFilterBase extends BaseFileFilter {
    public Tab getSettings() {
       return settings;
    }
+
+   /** Brings the control up to date (ChoiceMenuItem2.refreshMenu), as {@link Notifier#fire(Observable)} does. */
+   public static void fire(final Observable control) {
+      Notifier.fire(control);
+   }
    
    @Override
    public final boolean accept(final File f) {

@@ -167,9 +167,9 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 	}
 
 	@Override
-	public List<ListItem2> getParameters()
+	public List<ParameterBase> getParameters()
 	{
-		return filterSet.getParameters();
+		return java.util.Collections.unmodifiableList(filterSet.getParameters());
 	}
 
 	@Override

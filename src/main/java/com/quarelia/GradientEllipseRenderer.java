@@ -15,6 +15,13 @@ import java.util.List;
 public class GradientEllipseRenderer extends SettingMenuBuilder<GradientSettings, NamedGradientSetting> {
     private static final String[] labels;
 
+    /** What the menu's action item runs (the editor of the gradients); settable, none at first. */
+    Callback3 callback;
+
+    public void setCallback(Callback3 callback) {
+        this.callback = callback;
+    }
+
     public GradientEllipseRenderer(AppContext2 appContext) {
         super(appContext);
     }

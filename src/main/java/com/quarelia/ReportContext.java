@@ -27,6 +27,8 @@ public class ReportContext {
     /** The texts that stand for no value (the unknown and none types); a text field clears them. */
     public static final String[] placeholders;
     public final DataTable2 dataSource;
+    /** The table whose nodes the context's fields are, by their index: the same table as {@link #dataSource}. */
+    public final DataTable2 nodes;
     public final DataTable2 sourceSettings;
     public final Key2 filter;
     public final Key2 key;
@@ -246,6 +248,7 @@ public class ReportContext {
         this.allowPin = allowPin;
         this.allowReorder = allowReorder;
         this.dataSource = dataSource;
+        this.nodes = dataSource;
         this.sourceSettings = dataSource.getRoot();
         this.owner = owner == null ? (ViewScope) this.sourceSettings.getDefaultScope() : owner;
         this.defaultValue = new DefaultValue(this.owner);

@@ -140,6 +140,11 @@ public abstract class SidebarPanelBase extends JPanel {
         this.checked = checked;
     }
 
+    /** Switches the panel on or off in its owner: the same state as {@link #setChecked(boolean)}. */
+    public void setSelected(boolean selected) {
+        setChecked(selected);
+    }
+
     @Override
     public void addNotify() {
         super.addNotify();

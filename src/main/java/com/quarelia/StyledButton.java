@@ -1641,6 +1641,11 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         new PopupController(menu, this);
     }
 
+    /** Makes the menu the button's content, which the button opens: as {@link #attachMenu}. */
+    public void setContent(JPopupMenu menu) {
+        attachMenu(menu);
+    }
+
     public boolean isInSubmenu() {
         List<MenuElement> path = Arrays.asList(MenuSelectionManager.defaultManager().getSelectedPath());
         int index = path.indexOf(getHoverTarget());

@@ -101,6 +101,17 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         formUpdater.syncNotifications();
     }
 
+    /** The name of the field that is selected in this sidebar (its field list goes to it); none until it is set. */
+    private String selection;
+
+    public String getSelection() {
+        return selection;
+    }
+
+    public void setSelection(String selection) {
+        this.selection = selection;
+    }
+
     public void setViewOptions(ViewOptions viewOptions) {
         this.viewOptions = viewOptions;
     }
@@ -172,6 +183,11 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
     public Collection<ExpandablePanel> getAllPanels() {
         return getPanels(ControlType.values());
+    }
+
+    /** The device panels of the given types (as {@link #getPanels(ControlType...)}). */
+    public List<ExpandablePanel> findByTypes(ControlType[] types) {
+        return getPanels(types);
     }
 
     public List<ExpandablePanel> getPanels(ControlType... types) {
@@ -250,11 +266,19 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         return table;
     }
 
+    /** The content panel of the sidebar under the name that an embedded sidebar reads (the same as contentPanel). */
+    protected final Content currentState = contentPanel;
+
     /** Brings the sidebar's controls up to date and repaints it. */
     public void refresh() {
         updateControls();
         revalidate();
         repaint();
+    }
+
+    /** Brings the sidebar's shown state up to date after it was switched on or off: as {@link #refresh()}. */
+    public void resetState() {
+        refresh();
     }
 
     /** Brings the panels in line with the current devices and lays them out again. */

@@ -185,7 +185,7 @@ public abstract class AbstractRecordSource<OPTIONS extends ReverseGeocodeReportO
         return value;
     }
 
-    private static List<FieldMeta> readColumnNames(int batchSize, ChunkSourceFactory fields) throws Exception {
+    private static List<FieldMeta> readColumnNames(int batchSize, ChunkSource fields) throws Exception {
         final boolean KEY = ServiceDataSource.isReady();
 
         final List<FieldMeta> result = new ArrayList<FieldMeta>();

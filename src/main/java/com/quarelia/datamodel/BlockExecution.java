@@ -75,6 +75,15 @@ public class BlockExecution extends JobRunner {
     @Override
     protected boolean isSupported() {return true;}
 
+    @Override
+    protected void execute() { enqueue(); }
+
+    @Override
+    protected boolean refreshFromSource() { return needsRefresh(); }
+
+    @Override
+    public String getKindName() { return getJobType().toString(); }
+
     Runnable getCompletionCallback() { return completionCallback; }
 
     BlockExecution(JobLock jobLock, ItemInfo blockNameOrPrefix, Collection<String> blockNames, boolean refresh, Runnable completionCallback, String ownerName) {

@@ -204,6 +204,11 @@ public class JobLock {
 		});
 	}
 
+	/** The place of the project's job in the queue, as {@link #getPosition}. */
+	public Integer lookup(BlockEntry project) {
+		return getPosition(project);
+	}
+
 	private List<JobRunner> findJobs(BlockEntry project) {
 		final List<JobRunner> found = new ArrayList<>();
 		for (Map.Entry<JobRunner, Queued> entry : jobs.entrySet()) {

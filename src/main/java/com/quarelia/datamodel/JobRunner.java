@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.BlockEntry;
 import com.quarelia.ContextSupplierFactory;
 import com.quarelia.FileSource;
 import com.quarelia.Identity;
@@ -77,6 +78,8 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
 
     /** The instant this JobRunner instance was created */
     protected final Long creationTime = System.currentTimeMillis();
+    /** The instant this job was created, as the job reports name it ({@link #creationTime}) */
+    protected final Long createTime = creationTime;
     // Stack trace captured when the job was created; serves as its id
     private final String instanceId;
     /** The instant execution actually started, or null if it has not yet started */
@@ -94,6 +97,10 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
     private boolean hasRun = false;
     // if failed or cancelled, this is false
     protected volatile boolean completed = false;
+    // set when the job is cancelled, before or after it has started
+    protected volatile boolean cancelled = false;
+    // set once the job has ended: the results of its blocks are then checked
+    protected volatile boolean checkBlocks = false;
     // set if execution ended with a JobCancelledError
     private volatile boolean failed = false;
 
@@ -101,6 +108,14 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
 
     protected final Workflow workflow;
     final int workflowHash;
+    /** The workflow that the job was loaded with: the copy that it runs on ({@link #workflow}) */
+    protected final Workflow loading;
+    /** The key of the job's project, under which the queue knows the job */
+    protected final BlockEntry jobKey;
+    /** The location of the project's file */
+    protected final String projectPath;
+    /** The queue that tells the job's place in it */
+    protected final JobLock queuePositions;
 
     private final ItemInfo holder;
     private final Project project;
@@ -251,6 +266,10 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
         displayName = IdGenerator.next().toString().substring(0, 5) + idCounter.incrementAndGet();
         workflow = (Workflow) project.readModel(r -> r.workflow).copy();
         workflowHash = workflow.hashCode();
+        loading = workflow;
+        jobKey = project.getBlockEntry();
+        projectPath = fileSource == null ? null : fileSource.location;
+        queuePositions = lock;
     }
 
     protected boolean needsHeartbeat() { return false; }
@@ -263,6 +282,27 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
     protected abstract JobType getJobType();
 
     protected boolean refreshFromSource() { return false; }
+
+    /** Whether the job reloads its blocks from their sources: {@link #refreshFromSource()} unless a job says otherwise. */
+    protected boolean needsRefresh() { return refreshFromSource(); }
+
+    /** Hands the job's work on to be run; by default it runs here ({@link #execute()}). */
+    protected void enqueue() { execute(); }
+
+    /** Whether this kind of job can run in this installation. */
+    protected boolean isSupported() { return true; }
+
+    /** The type of the job, as the preview jobs name it ({@link #getJobType()}). */
+    public JobType getMode() { return getJobType(); }
+
+    /** Runs the job's work, as the preview jobs name it ({@link #execute()}). */
+    protected void runStep() { execute(); }
+
+    /** The results of the job's blocks, as the preview jobs name them ({@link #getBlockMetas()}). */
+    protected List<BlockMeta> getItems() { return getBlockMetas(); }
+
+    /** The short label of the kind of job, as the preview jobs name it ({@link #getKindName()}). */
+    public String getLabel() { return getKindName(); }
 
     protected abstract void execute();
 
@@ -575,6 +615,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
     private void recordEndTime() {
         // Only do this once when the job ends
         if (endTime == null) {
+            checkBlocks = true;
             endTime = System.currentTimeMillis();
             lock.onJobEnded(this);
         }
@@ -603,6 +644,21 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
         return instanceId;
     }
 
+    /** The id of the job ({@link #getId()}). */
+    public String getJobId() {
+        return getId();
+    }
+
+    /** What the job is for, as its reports name it: its description unless a job says otherwise ({@link #describe()}). */
+    public String getIdentifier() {
+        return describe();
+    }
+
+    /** Prints the message on the error stream while debugging is on. */
+    static void logEmpty(String message) {
+        if (debugEnabled) System.err.println(message);
+    }
+
     // Error reason for this job (if it was stopped)
     @Override
     public String getCancelReason() {
@@ -627,6 +683,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
     }
 
     private void cancelLocked(String reason) {
+        cancelled = true;
         if (!started) {
             cancelHandler.cancelNow();
             lock.remove(JobRunner.this);

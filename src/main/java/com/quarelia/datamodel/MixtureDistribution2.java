@@ -60,6 +60,11 @@ public abstract class MixtureDistribution2<D extends SamplingDistribution> exten
 			.map(e -> new WeightedComponent<>(e.second, e.first));
 	}
 	
+	/** The weighted components of the mixture, as SeriesScaler scales them: those of {@link #entries()}. */
+	public Stream<WeightedComponent<D>> components() {
+		return entries();
+	}
+
 	@Override
 	public Stream<WeightedComponent<D>> sortedEntries() {
 		return components.normalisedEntryStream()

@@ -35,6 +35,26 @@ public class PreviewTask extends JobRunner {
 		return labelPrefix + title;
 	}
 
+	@Override
+	protected JobType getJobType() {
+		return getMode();
+	}
+
+	@Override
+	protected void execute() {
+		runStep();
+	}
+
+	@Override
+	protected List<BlockMeta> getBlockMetas() {
+		return getItems();
+	}
+
+	@Override
+	public String getKindName() {
+		return getLabel();
+	}
+
 	private final WorkflowExecutor presenter;
 	private final String title;
 

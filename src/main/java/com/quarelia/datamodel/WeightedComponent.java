@@ -7,7 +7,8 @@ public class WeightedComponent<D> {
 
 	public final D element;
 
-	public final double weight;
+	/** The weight of the element; SeriesScaler scales it. */
+	public double weight;
 
 	public WeightedComponent(D element, double weight) {
 		this.element = element;

@@ -67,6 +67,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** Holds the full-screen window that shows this frame's content, if any (FullScreenWindow sets it). */
     public final FrameHolder frameHolder = new FrameHolder();
 
+    /** The overlay windows shown over this frame (OverlayWindow adds itself), which go with the frame. */
+    public final TimingGateman timingGateman = new TimingGateman(this);
+
     /** The views laid over the window's content (CyclingOverlay), laid out again with it. */
     private final RefreshListeners refreshListeners = new RefreshListeners();
 

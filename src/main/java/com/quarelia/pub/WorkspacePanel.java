@@ -49,7 +49,7 @@ import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-public class WorkspacePanel extends JPanel implements ViewProvider {
+public class WorkspacePanel extends JPanel implements ViewProvider, com.quarelia.FilterHost {
 
     Window window = null;
 
@@ -357,6 +357,26 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
     /** The open document of the workspace: its session (see {@link #getSession()}). */
     public EditorFactory getEditorFactory() {
         return getSession();
+    }
+
+    /** The node filter that a document link last published to the workspace (DocumentLink.publish); null until one is. */
+    private com.quarelia.NodeFilter publishedFilter;
+
+    /** The source whose nodes a filter published to the workspace selects: its open document (its session). */
+    @Override
+    public Object getSource() {
+        return getSession();
+    }
+
+    /** Takes a published node filter as the workspace's current one (see {@link #getPublishedFilter()}). */
+    @Override
+    public com.quarelia.FilterHost.FilterTarget getFilterTarget() {
+        return filter -> this.publishedFilter = filter;
+    }
+
+    /** The node filter last published to the workspace, or null. */
+    public com.quarelia.NodeFilter getPublishedFilter() {
+        return publishedFilter;
     }
 
     /** The id of the workspace: that of its session. */

@@ -371,6 +371,11 @@ if(b==null)break;
 		return valueType;
 	}
 	
+	/** The filter of the rows that the item stands for (see {@link #createSegment}). */
+	public AbstractCachedBitSet getFilter(Measure2 item) {
+		return createSegment(item);
+	}
+
 	public AbstractCachedBitSet createSegment(Measure2 item) {
 		
 		if(item.isInclusiveMin()) {

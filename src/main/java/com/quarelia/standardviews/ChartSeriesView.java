@@ -414,6 +414,11 @@ public class ChartSeriesView extends AbstractRowSet {
     return this.applyFilter(rowset);
   }
 
+  /** Whether {@link #applyFilter} filters the rows: where the series has a field. */
+  public boolean hasFilter() {
+    return hasFieldName();
+  }
+
   public AbstractCachedBitSet applyFilter(AbstractCachedBitSet rowset) {
     if (!this.hasFieldName()) {
       return rowset;

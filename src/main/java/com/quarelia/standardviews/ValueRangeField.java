@@ -85,7 +85,7 @@ public class ValueRangeField extends JComponent {
 
 					// Non-multi value
 					final AbstractStatistics stats = (AbstractStatistics) v;
-					format = v.getMetrics().getStyle();
+					format = v.getMetrics().getFormat();
 
 					if (!measure.isActive()) {
 						low = stats.getLow();

@@ -45,6 +45,10 @@ public abstract class ViewContainer extends JComponent implements SessionView {
     private boolean areaSelection;
     /** The table this container shows. */
     protected DataTable2 dataTable;
+    /** Whether the container has been built once (see {@link #rebuild()}); until then it resolves no selection. */
+    protected boolean hasRun;
+    /** The panel that the view shows beside the views it holds, made visible with them; null where it shows none. */
+    protected JComponent panel;
     /** The detail menu item and button, shown while the selection has details; null when the view has none. */
     protected Component detailMenuItem, detailButton;
     /** The context menu of the view; {@link #addMenuItems()} fills it anew. */
@@ -99,6 +103,7 @@ public abstract class ViewContainer extends JComponent implements SessionView {
         prepareModel();
         validateOptions();
         refreshCells();
+        hasRun = true;
         updateVisibility();
         revalidate();
         repaint();

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * The owner of a column field panel (ColumnFieldPanel): the row that shows the panel's field, as FilterRowPanel owns
+ * its FieldEditor2.
+ */
+interface FieldOwner {
+}

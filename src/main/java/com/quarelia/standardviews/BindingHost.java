@@ -1,0 +1,7 @@
+package com.quarelia.standardviews;
+
+/**
+ * The owner of a binding that a feature disables (DisabledFeatureAdapter).
+ */
+interface BindingHost {
+}
