@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public enum ChatType
+public enum ChatType implements IntegrationType
 {
     DATA_QNA("dataQna"), CUSTOM_SQL("customSql"), WORKFLOW("workflow"), REPORT("report"), AI_DECISION_FORMULAS("aiDecisionFormulas"),
     WORKFLOW_AI_DECISIONS("workflowAiDecisions"), SUPPORT("support"), BLOCK("block"), WORKFLOW_AI_REQUEST_BLOCK("workflowAiRequest"),

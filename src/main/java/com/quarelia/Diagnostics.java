@@ -12,6 +12,17 @@ import com.quarelia.util.Labelled;
  */
 public abstract class Diagnostics extends Completion {
 
+	/** Whether the diagnostics are written out in full (EventStreamWriter prints a rejected event); off unless set. */
+	private static volatile boolean verbose;
+
+	public static boolean isVerbose() {
+		return verbose;
+	}
+
+	public static void setVerbose(boolean value) {
+		verbose = value;
+	}
+
 	/** The link text of the element. */
 	protected final String description;
 

@@ -112,6 +112,9 @@ public abstract class DialogConstants extends JDialog {
 		}
 	}
 
+	/** The dialog's scrolled content, brought back to its top once the dialog is shown (ScrollToVisibleTask2); none unless set. */
+	public javax.swing.JComponent view;
+
 	/** The component that the dialog is placed by (its parent), or null to place it over its owner. */
 	public Component anchor;
 
@@ -325,6 +328,11 @@ public abstract class DialogConstants extends JDialog {
 	 */
 	public static void handleAction(javax.swing.text.JTextComponent component) {
 		accept(component);
+	}
+
+	/** Shows an error message over the component, under the application's title ({@link #getAppTitle()}). */
+	public static void showError(Component parent, String message) {
+		MessageDialogs.showError(parent, getAppTitle(), message);
 	}
 
 	/** Whether the text is plain, not already HTML (which chooseActionsIn shows as it is). */

@@ -32,6 +32,12 @@ public class TextLabelDisplay extends CheckBoxWidget implements com.quarelia.pub
     refresh6();
   }
   
+  /** Shows whether the label's section is open: its arrow points down while open, and to the right while closed. */
+  public void setExpanded(final boolean expanded)
+  {
+    setArrowStyle(expanded ? ArrowStyle.DROP_DOWN_TRIANGLE : ArrowStyle.DROP_RIGHT_TRIANGLE);
+  }
+  
   public void setRaised(final boolean enable)
   {
     if (raised==enable)

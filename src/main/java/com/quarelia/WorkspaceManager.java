@@ -460,6 +460,17 @@ public class WorkspaceManager extends Owner implements Closable {
 		return this.getContext().column;
 	}
 
+	/** The column last clicked in a view of the workspace (a column click, ChangeEvent2.isColumnClick); -1 until one is. */
+	private int clickedColumn = -1;
+
+	public int getClickedColumn() {
+		return clickedColumn;
+	}
+
+	public void setClickedColumn(int clickedColumn) {
+		this.clickedColumn = clickedColumn;
+	}
+
 	/** The registry of the saved views of the workspace's document (the one that {@link #processChange} notifies). */
 	public ProjectRegistry getRegistry() {
 		return ProjectRegistry.forTable(this.getDocument());

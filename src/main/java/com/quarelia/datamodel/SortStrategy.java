@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * The order of blocks that do not depend on each other: by name, in the collation of the project's locale.
  */
-public class SortStrategy implements Comparator<String> {
+public class SortStrategy extends MatchSettings implements Comparator<String> {
 
 	private final Collator collator;
 

@@ -38,6 +38,11 @@ public final class TextIndex {
         return new TextIndex(source, keys, true, strict, sensitivity, relations, groups, progress);
     }
 
+    /** The same as {@link #createA}. */
+    public static TextIndex create(BlockGraph source, Collection<String> keys, boolean strict, MatchSettings sensitivity, boolean relations, boolean groups, ResultMatcher progress) {
+        return createA(source, keys, strict, sensitivity, relations, groups, progress);
+    }
+
     public static TextIndex create(BlockGraph source, String word, ResultMatcher progress) {
         return new TextIndex(source, Collections.singletonList(word), false, false, null, false, false, progress);
     }

@@ -22,6 +22,17 @@ class ConditionalMenuItem extends AbstractMenuAction {
     return mi;
   }
 
+  /** What choosing the item runs (ForwardingActionListener); set by whoever offers the item. */
+  private Runnable action;
+
+  public Runnable getAction() {
+    return action;
+  }
+
+  public void setAction(Runnable action) {
+    this.action = action;
+  }
+
   @Override
   protected boolean isAvailable() {
     return super.isAvailable() && FeatureFlags.isFeatureEnabled();
