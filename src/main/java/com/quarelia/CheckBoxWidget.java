@@ -70,6 +70,12 @@ public class CheckBoxWidget<T> extends StyledButton
         updateShownText();
     }
 
+    /** Sets the shown text, as {@link #setCaption} does (FieldListSourcePanel). */
+    public void setLabelText(String text)
+    {
+        setCaption(text);
+    }
+
     /** Sets the shown text and the tool tip. */
     public void setLabelText(String text, String toolTip)
     {

@@ -15,6 +15,9 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 
 	final ReportContext reportContext;
 
+	/** The report context whose table and filter the list's changes are announced on: the same as {@link #reportContext}. */
+	public final ReportContext session;
+
 	private final Key2 filterKey;
 
 	public final DeviceListSync deviceModel;
@@ -28,6 +31,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 		this.context = context;
 		this.registry = context;
 		this.reportContext = reportContext;
+		this.session = reportContext;
 		this.filterKey = reportContext.key;
 		this.deviceModel = context.deviceSync;
 

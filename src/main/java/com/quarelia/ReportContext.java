@@ -29,9 +29,13 @@ public class ReportContext {
     public final DataTable2 dataSource;
     /** The table whose nodes the context's fields are, by their index: the same table as {@link #dataSource}. */
     public final DataTable2 nodes;
+    /** The table that the context's changes are posted on: the same table as {@link #dataSource}. */
+    public final DataTable2 context;
     public final DataTable2 sourceSettings;
     public final Key2 filter;
     public final Key2 key;
+    /** The key under which the context's changes are announced: the same as {@link #filter}. */
+    public final Key2 sources;
     public final int maxRank;
     public final boolean allowTypeChange;
     public final boolean showHidden;
@@ -249,11 +253,13 @@ public class ReportContext {
         this.allowReorder = allowReorder;
         this.dataSource = dataSource;
         this.nodes = dataSource;
+        this.context = dataSource;
         this.sourceSettings = dataSource.getRoot();
         this.owner = owner == null ? (ViewScope) this.sourceSettings.getDefaultScope() : owner;
         this.defaultValue = new DefaultValue(this.owner);
         this.filter = filter;
         this.itemFilter = filter;
+        this.sources = filter;
         this.key = Layers.DEFAULT.filter;
         this.colourScheme = this.key;
         this.cellStrategy = cellStrategy;

@@ -6,9 +6,9 @@ import javax.swing.text.html.HTML;
 
 class RowColorTr extends ColorMenu {
 
-	final TablePanel source;
+	final RichTextPopupMenu source;
 	
-	RowColorTr(TablePanel source, String label) {
+	RowColorTr(RichTextPopupMenu source, String label) {
 		super(label);
 		this.source = source;
 	}

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RunActionListener3 implements ActionListener {
 
-	final EditorFrame owner;
+	final RichTextPopupMenu owner;
 
-	RunActionListener3(EditorFrame owner) {
+	RunActionListener3(RichTextPopupMenu owner) {
 		this.owner = owner;
 	}
 

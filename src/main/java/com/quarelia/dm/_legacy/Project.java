@@ -169,6 +169,15 @@ public class Project extends JPanel {
 		linkView.onSettingChanged(change);
 	}
 
+	/** Brings the views up to date with the document's settings, as {@link #handleUpdate} does for a change of all of them. */
+	void update() {
+		restoreSelection();
+		detailView.applyOptionVisibility();
+		summaryView.rebuild();
+		detailView.resetTable();
+		summaryView.refresh();
+	}
+
 	void clearViews() {
 		summaryView.clear();
 		linkView.reloadTree();
