@@ -20,6 +20,12 @@ public class AppOptions
     public boolean debugEnabled = Settings3.debug.isOn();
     /** Whether gesture recognition is logged. */
     public boolean debugLogging = Settings3.debug.isOn();
+    /** Whether gesture recognition is logged ({@link #debugLogging}; the file streams read it too). */
+    public boolean isDebugLogging()
+    {
+        return debugLogging;
+    }
+
     /** How long (ms) a press must be held before a drag counts as a long press. */
     public long longPressDelay = 500;
     /** The longest gap (ms) between two clicks of a double click: the system's setting. */

@@ -254,6 +254,17 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
         notifyChanged(filter6);
     }
 
+    /** Whether this list's group is the active one (a menu's reset makes the group of its clicked button active). */
+    private boolean active = true;
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
     /** Tells the listeners of the data source that the setting changed for this list's key. */
     private void notifyChanged(final NodeProperty setting) {
         ChangeEvent2.create(dataSource, setting, category).register();

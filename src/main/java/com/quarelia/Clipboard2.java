@@ -1,14 +1,20 @@
 package com.quarelia;
 
+import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
+import java.io.StringWriter;
 
 import javax.swing.JEditorPane;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
+import javax.swing.text.Element;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLWriter;
 
 public class Clipboard2
 {
@@ -34,6 +40,45 @@ public class Clipboard2
         if (text == null)
             return;
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
+    }
+
+    /** Puts the text on the system clipboard. */
+    public static void copyText(String text)
+    {
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
+    }
+
+    /**
+     * Gives the element of the tag (a table row or cell) that holds the pane's caret the background colour,
+     * or takes its background colour away where the colour is null.
+     */
+    public static void applyColor(JEditorPane pane, HTML.Tag tag, Color color)
+    {
+        if (!(pane.getDocument() instanceof HTMLDocument))
+            return;
+        HTMLDocument document = (HTMLDocument) pane.getDocument();
+        Element element = document.getCharacterElement(pane.getCaretPosition());
+        while (element != null && element.getAttributes().getAttribute(javax.swing.text.StyleConstants.NameAttribute) != tag)
+            element = element.getParentElement();
+        if (element == null)
+            return;
+        try {
+            StringWriter out = new StringWriter();
+            new HTMLWriter(out, document, element.getStartOffset(), element.getEndOffset() - element.getStartOffset()).write();
+            String html = out.toString();
+            String name = tag.toString();
+            int start = html.indexOf("<" + name);
+            int end = html.lastIndexOf("</" + name + ">");
+            if (start < 0 || end < start)
+                return;
+            int open = html.indexOf('>', start);
+            String startTag = html.substring(start, open).replaceAll("\\s+bgcolor=\"[^\"]*\"", "");
+            if (color != null)
+                startTag += String.format(" bgcolor=\"#%02x%02x%02x\"", color.getRed(), color.getGreen(), color.getBlue());
+            document.setOuterHTML(element, startTag + html.substring(open, end + name.length() + 3));
+        } catch (BadLocationException | IOException e) {
+            return;
+        }
     }
 
     /** The text on the system clipboard, or null where it holds none. */

@@ -330,6 +330,11 @@ public abstract class DialogConstants extends JDialog {
 		accept(component);
 	}
 
+	/** The delete item of a formula editor's popup menu (DeleteAction2): removes the selected text of its formula. */
+	public static void delete(Controller2 editor) {
+		editor.getTextComponent().replaceSelection("");
+	}
+
 	/** Shows an error message over the component, under the application's title ({@link #getAppTitle()}). */
 	public static void showError(Component parent, String message) {
 		MessageDialogs.showError(parent, getAppTitle(), message);

@@ -65,6 +65,18 @@ public class Environment<FM> {
 		System.err.println(strings[1] + error);
 	}
 	
+	/** Whether the program's options are in place for the file streams (LockedFileInputStream); off until {@link #initialise}. */
+	public static volatile boolean initialised;
+
+	/** The program's options that the file streams read (their debug logging); none until {@link #initialise}. */
+	public static volatile AppOptions settings;
+
+	/** Puts the program's options in place for the file streams. */
+	public static void initialise(AppOptions options) {
+		settings = options;
+		initialised = options != null;
+	}
+
 	/** The shared debug flags that the schema writers read; unset (null) unless set. */
 	private static String[] flags;
 

@@ -217,6 +217,11 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return get(view.getModel(), view.getLayoutInfo());
 	}
 
+	/** The property's value for the view, as {@link #get(SessionView)}. */
+	public T getValueFor(SessionView view) {
+		return get(view);
+	}
+
 	public boolean canAccept(Key2 key) {
 		if (!containsNode(key))
 			return false;

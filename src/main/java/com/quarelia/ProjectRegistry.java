@@ -508,6 +508,27 @@ public class ProjectRegistry extends BindingSink {
 		}
 	}
 
+	/** Shows the current view for the window's context (ApplyAction), as {@link #openItem}; nothing while none is current. */
+	public void open(com.quarelia.pub.AppContext2 owner) {
+		if (this.nameOfActiveSnapshot != null) {
+			openItem(owner, this.nameOfActiveSnapshot, true, true, true);
+		}
+	}
+
+	/** Opens the tab of the current view for the window's context, as {@link #setReportOpen}. */
+	public void enable(com.quarelia.pub.AppContext2 owner) {
+		if (this.nameOfActiveSnapshot != null) {
+			setReportOpen(this.nameOfActiveSnapshot, true, owner);
+		}
+	}
+
+	/** Deletes the current view (RemoveAction), as {@link #deleteReport}. */
+	public void remove(com.quarelia.pub.AppContext2 owner) {
+		if (this.nameOfActiveSnapshot != null) {
+			deleteReport(this.nameOfActiveSnapshot, owner);
+		}
+	}
+
 	/** Drops the changes of the view that were not saved. */
 	public void removeReport(ReportView view, com.quarelia.pub.AppContext2 owner) {
 		if (view.discardModifications()) {

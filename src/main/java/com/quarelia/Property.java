@@ -326,6 +326,15 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return enabledProperty;
 	}
 
+	/**
+	 * The flag that the option's {@link DirtyMarkingHandler} sets when its value changes: the enabled property, set up
+	 * on first use. A caller that writes a value of its own reads the flag before and puts it back after.
+	 */
+	public Property<Boolean> getHandler() {
+		initEnabledProperty();
+		return enabledProperty;
+	}
+
 	public Property<?> getEnabledParent() {
 		return enabledParent;
 	}

@@ -105,6 +105,14 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         }
     }
 
+    /**
+     * @return the text selected in the editor, or null where nothing is selected
+     */
+    public String getSelectedText() {
+        JEditorPane ep = getEditor();
+        return ep == null ? null : ep.getSelectedText();
+    }
+
     public Callbacks getEditorSupport() {
         if (editorAdapter == null) {
             return null;

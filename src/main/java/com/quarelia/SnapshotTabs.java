@@ -22,6 +22,19 @@ public class SnapshotTabs extends Tabs {
 		this.owner = owner;
 	}
 
+	/** Whether each tab shows its 1-based position among the visible tabs before its name; off until it is set. */
+	private boolean showIndex;
+
+	public boolean isShowIndex() {
+		return showIndex;
+	}
+
+	/** Shows or hides the positions before the tab names, and lays the tabs out again. */
+	public void setShowIndex(boolean showIndex) {
+		this.showIndex = showIndex;
+		refresh();
+	}
+
 	/** The sizing of the tabs: the strip leaves them at least their minimum size. */
 	public Sizing getSizing() {
 		return sizing;

@@ -25,6 +25,11 @@ public class TitleLabel extends StyledButton implements Observable {
 		refresh6();
 	}
 	
+	/** A label for the field that the view key names (the name of its root key). */
+	public TitleLabel(AppContext3 owner, DataTable2 source, ViewKey key) {
+		this(owner, source, new FieldRef(key.getRoot().getDisplayName()));
+	}
+	
 	@Override
 	public ChangeNotifier2 getListeners() {
 		return this.notifier;

@@ -755,6 +755,42 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return this;
   }
 
+  /** The rows of the selection: the data table of the session as a table (the actions of the view's menu apply to it). */
+  public com.quarelia.DataTable getRows() {
+    final DataTable2 table = getDataTable();
+    return table == null ? null : table.asDataTable();
+  }
+
+  /** The state of the workspace that shows this view (its workspace manager); null while the view stands in none. */
+  public com.quarelia.WorkspaceManager getState() {
+    return getWorkspace() == null ? null : getWorkspace().getState();
+  }
+
+  /** Called once the view is first shown (ShowOnceListener): its windows are laid out and drawn. */
+  public void onShow() {
+    refresh();
+  }
+
+  /** The task that the view runs later (TaskRunnable); null while none is set. */
+  private Runnable pendingTask;
+
+  public Runnable getPendingTask() {
+    return pendingTask;
+  }
+
+  public void setPendingTask(Runnable task) {
+    this.pendingTask = task;
+  }
+
+  /** Runs the view's pending task once, where one is set. */
+  public void runTask() {
+    final Runnable task = pendingTask;
+    pendingTask = null;
+    if (task != null) {
+      task.run();
+    }
+  }
+
   /** The number of windows of the view. */
   public int getCount() {
     return getMinorWindows().size();

@@ -428,6 +428,16 @@ public class DataContextMenu extends MenuBase implements ChangeHandler, ActionLi
 		return true;
 	}
 
+	/** Saves the document's workbook with the given scope, as {@link #applySelection} (the view actions' form). */
+	public static boolean apply(final Component owner, final DataTable document, final Scope what, boolean reportError) {
+		return applySelection(owner, document, what, reportError);
+	}
+
+	/** Saves the whole of the document's workbook, reporting an error (as the select-all item). */
+	public static boolean apply(final Component owner, final DataTable document) {
+		return applySelection(owner, document, Scope.ALL, true);
+	}
+
 	private void setDirty(boolean dirty) {
 		setDirtyState(dirty, owner, document);
 	}

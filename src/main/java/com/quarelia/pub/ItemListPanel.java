@@ -262,6 +262,11 @@ public class ItemListPanel extends JPanel implements ChangeHandler, Closable, Re
 
     static ComponentWindow dialog;
 
+    /** Shows the list dialog of the workspace for the view that asks (OpenAction3), as {@link #showDialog}. */
+    public static void open(WorkspaceManager manager, AppContext2 view) {
+        showDialog(view.getWorkspace(), manager);
+    }
+
     public static void showDialog(WorkspacePanel context, WorkspaceManager manager) {
         LicenceGuard lic = manager.getSettings();
         if (!lic.isEvaluation()) {

@@ -352,9 +352,15 @@ public class MinorWindow extends JPanel {
 		openView(getCurrentView(), type, version, verbose, prefs, name);
 	}
 
-	/** The view type catalog of the view that the window shows, which it is opened again from; null until a view is opened. */
-	public Catalog2 getProject() {
-		return catalog;
+	/** Opens the window's view again as the given type at the given version, within the window's project (ViewSelectorPanel). */
+	public void reopen(final com.quarelia.WorkspaceManager project, final DvrType type, final ViewVersion version,
+			final boolean verbose, final ViewConfig prefs, final String name) {
+		openView(getCurrentView(), type, version, verbose, prefs, name);
+	}
+
+	/** The workspace (project) of the session that holds the window, as {@link #getParentBinding()}; null while it stands in none. */
+	public com.quarelia.WorkspaceManager getProject() {
+		return getParentBinding();
 	}
 
 	/** How the window is opened into its project (ProjectActions): below 0 its layout and columns are copied too. */

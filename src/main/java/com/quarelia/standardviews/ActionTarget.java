@@ -108,6 +108,12 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The timer that refreshes the view while it has a selection. */
     Timer timer;
 
+    /** The cell whose editor is open. */
+    final CellTracker cellTracker = new CellTracker();
+
+    /** The views chosen by the selection dialog and its reset; the timer stops while there is none. */
+    ViewSelection selection = new ViewSelection();
+
     /** The renderer that the hover popup paints with. */
     TableCellRenderer cellRenderer;
 

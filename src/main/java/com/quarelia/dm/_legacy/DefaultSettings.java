@@ -74,6 +74,14 @@ public class DefaultSettings {
         return impersonatedAuthToken;
     }
 
+    /**
+     * Signs in with the given account and returns its auth token
+     */
+    public static String login(String username, String password) throws IOException, ServiceException {
+        final IAuthenticationService authService = new AuthenticationServiceLocator().getAuthenticationService_Binding();
+        return authService.clientLogin(username, password, constants[0]);
+    }
+
     public static List<Advertiser> getAdvertisers(String authToken) throws RemoteException, ServiceException {
         final IAdvertiserService service = createAdvertiserService(authToken);
         final AdvertiserListRequest work = new AdvertiserListRequest(service);

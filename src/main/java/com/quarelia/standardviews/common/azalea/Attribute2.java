@@ -93,6 +93,17 @@ public class Attribute2 extends AttributeBase {
 		return isMissing();
 	}
 
+	/** Whether this item keeps the place it had in the previous layout (a tag cloud lays out the others anew); off until set. */
+	private boolean carriedOver;
+
+	public boolean isCarriedOver() {
+		return carriedOver;
+	}
+
+	public void setCarriedOver(boolean carriedOver) {
+		this.carriedOver = carriedOver;
+	}
+
 	/** Whether this item is left out of the view (see {@link #isHidden}). */
 	public boolean isExcluded() {
 		return isHidden();

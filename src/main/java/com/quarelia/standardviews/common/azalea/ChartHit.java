@@ -73,6 +73,14 @@ public abstract class ChartHit extends OrientedGeometry {
 		return context.getBounds9();
 	}
 
+	/** The key under which a hit's own bounds are looked up ({@link #getBounds9(Object)}). */
+	protected static final Object boundsKey = new Object();
+
+	/** The bounds held under the key: a hit's own bounds under {@link #boundsKey}, else none. */
+	public Rectangle getBounds9(Object key) {
+		return key == boundsKey ? getBounds9() : null;
+	}
+
 	public BaseDataItem getDataSource() {
 		return measureBinding == null ? null : measureBinding.getRoot();
 	}
