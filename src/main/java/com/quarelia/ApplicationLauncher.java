@@ -11,6 +11,12 @@ public class ApplicationLauncher
         return AppLauncher.startTime != 0L;
     }
 
+    /** Starts the desktop application in this process, with no arguments, as the program's start does. */
+    public static void start()
+    {
+        AppLauncher.show(new String[0], null, false);
+    }
+
     /**
      * The expiry of the stored licence, for the support report: where none is stored or it is not valid, it counts
      * as expired; a perpetual one has no expiry date.

@@ -37,6 +37,8 @@ public class ChangeSet extends DataTable implements ColumnContainer
     private DataVersion sortOrder;
     /** The task that follows the edits run on this table (FieldEdits skips it while they run); none unless set. */
     private com.quarelia.util.TaskNode tracker;
+    /** The action that sets each column's related field (its designator setting), by column; none unless set. */
+    private final java.util.Map<Integer, ObjectReference> relatedFields = new java.util.HashMap<>();
 
     public ChangeSet(String[] texts, Class[] classList, Object[] values, int value, boolean flag, FormatSettings formatSettings)
     {
@@ -124,6 +126,23 @@ public class ChangeSet extends DataTable implements ColumnContainer
     public void setTracker(com.quarelia.util.TaskNode tracker)
     {
         this.tracker = tracker;
+    }
+
+    /**
+     * The action that sets the related field of the column, or null where none is set; with {@code remove} it is
+     * taken off the table, as the edit that records it for its revert then holds it.
+     */
+    public ObjectReference getRelatedField(int column, boolean remove)
+    {
+        return remove ? relatedFields.remove(Integer.valueOf(column)) : relatedFields.get(Integer.valueOf(column));
+    }
+
+    public void setRelatedField(int column, ObjectReference action)
+    {
+        if (action == null)
+            relatedFields.remove(Integer.valueOf(column));
+        else
+            relatedFields.put(Integer.valueOf(column), action);
     }
 
     public Dock getDock()

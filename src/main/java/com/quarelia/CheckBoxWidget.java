@@ -70,6 +70,15 @@ public class CheckBoxWidget<T> extends StyledButton
         updateShownText();
     }
 
+    /** Puts the shown-text settings back to their defaults: the selection's text shown, no override, the caption not forced. */
+    public void applyDefaults()
+    {
+        this.selectionVisible = true;
+        this.useDefaultText = false;
+        this.overrideText = null;
+        updateShownText();
+    }
+
     /** Sets the shown text, as {@link #setCaption} does (FieldListSourcePanel). */
     public void setLabelText(String text)
     {

@@ -9,9 +9,10 @@ public class ComponentFactory4
     private static final OptionValue<Boolean> BACK_OPTION = new OptionValue<Boolean>("cycling_back");
     private static final OptionValue<Boolean> STOP_OPTION = new OptionValue<Boolean>("cycling_stop");
     private static Object createDefault;
-    private Object backChoice;
-    private Object forwardChoice;
-    private Object rewindChoice;
+    /** The choices of the cycling's back, forward and rewind items (each a choice group in its drop-down). */
+    private XYComponentItem backChoice;
+    private XYComponentItem forwardChoice;
+    private XYComponentItem rewindChoice;
     private AppContext2 appContext2;
 
     public ComponentFactory4(AppContext2 appContext2)
@@ -78,18 +79,33 @@ public class ComponentFactory4
         return new XYComponentItem(createSetting(STOP_OPTION));
     }
 
-    public Object getBackChoice()
+    public XYComponentItem getBackChoice()
     {
         return backChoice;
     }
 
-    public Object getForwardChoice()
+    public void setBackChoice(XYComponentItem backChoice)
+    {
+        this.backChoice = backChoice;
+    }
+
+    public XYComponentItem getForwardChoice()
     {
         return forwardChoice;
     }
 
-    public Object getRewindChoice()
+    public void setForwardChoice(XYComponentItem forwardChoice)
+    {
+        this.forwardChoice = forwardChoice;
+    }
+
+    public XYComponentItem getRewindChoice()
     {
         return rewindChoice;
+    }
+
+    public void setRewindChoice(XYComponentItem rewindChoice)
+    {
+        this.rewindChoice = rewindChoice;
     }
 }

@@ -5,6 +5,7 @@ import java.awt.Point;
 import java.awt.Window;
 
 import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
 
 /**
  * The window that highlights a component with a red border (HighlightBorderPanel); a press on it disposes it
@@ -45,6 +46,28 @@ public class ComponentHelper extends JWindow
         }
         final Point location = helper.target.getLocationOnScreen();
         helper.setBounds(location.x, location.y, helper.target.getWidth(), helper.target.getHeight());
+    }
+
+    /** Highlights the component while the task runs; once it no longer runs (or the component is hidden), the highlight goes. */
+    public static void update(Component component, BaseTask task)
+    {
+        if (component == null || !component.isShowing() || (task != null && !task.isActive()))
+        {
+            if (current != null && (component == null || current.target == component))
+            {
+                current.dispose();
+            }
+            return;
+        }
+        if (current != null && current.target == component)
+        {
+            update();
+            return;
+        }
+        final ComponentHelper helper = new ComponentHelper(SwingUtilities.getWindowAncestor(component), component);
+        helper.setContentPane(new HighlightBorderPanel(helper));
+        helper.getContentPane().addMouseListener(new DismissOnPressListener(helper));
+        helper.showHighlight();
     }
 
     /** Shows this window as the highlight, in place of the one shown before. */

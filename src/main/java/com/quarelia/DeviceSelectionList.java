@@ -5,6 +5,9 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 
@@ -43,6 +46,32 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 		// flips the shared flag when no current bean context is available
 		if ( com.quarelia.bean.BeanContext.current() == null)
 			setInitialized( !wasInitialized);
+	}
+
+	/**
+	 * A toolbar button that opens the list in its popup menu: the button shows the text and the icon of the name, and
+	 * the list reads its items again each time the menu opens ({@link #preparePopup(JPopupMenu, JComponent)}).
+	 */
+	public StyledButton createToolbarButton( String iconName, String text) {
+		final StyledButton button = new StyledButton( text, iconName);
+		final JPopupMenu popup = new JPopupMenu();
+		popup.add( this);
+		popup.addPopupMenuListener( new PopupMenuListener() {
+			@Override
+			public void popupMenuWillBecomeVisible( PopupMenuEvent e) {
+				preparePopup( popup, button);
+			}
+
+			@Override
+			public void popupMenuWillBecomeInvisible( PopupMenuEvent e) {
+			}
+
+			@Override
+			public void popupMenuCanceled( PopupMenuEvent e) {
+			}
+		});
+		button.attachMenu( popup);
+		return button;
 	}
 
 	@Override

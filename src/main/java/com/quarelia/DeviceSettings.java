@@ -16,6 +16,12 @@ import java.util.Iterator;
 @TypeInfo("DeviceSettingsMap")
 public class DeviceSettings extends Bean<DeviceSettings> implements ChangeApplier
 {
+    /** The preference that keeps a sidebar's device settings; a change of it changes the sidebar's panels. */
+    public static final DeviceSettingsPreference DEVICE_LIST = DeviceSettingsPreference.INSTANCE;
+
+    /** The preference that keeps the settings of a field's device panel; a change of it changes that panel. */
+    public static final FieldSettingsPreference DEVICE_STATE = FieldSettingsPreference.INSTANCE;
+
     public HashMap<DeviceRef,DeviceSettings2> settingsMap;
 
     public DeviceSettings() { settingsMap = new HashMap<DeviceRef,DeviceSettings2>(); }

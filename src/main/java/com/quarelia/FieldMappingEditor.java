@@ -36,6 +36,27 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
     /** The editor's own switch, as its creator hands it in (the rows then offer their extra column). */
     public final boolean enabledFlag;
 
+    /** The date settings of the mapping, which its date format panels read. */
+    private final DateSettings dateSettings = new DateSettings();
+
+    public DateSettings getSettings() {
+        return dateSettings;
+    }
+
+    /** The zone that the mapping's dates are read in (the system's at first) and the name the settings go by (none at first). */
+    public static final class DateSettings {
+        public java.util.TimeZone timeZones = com.quarelia.util.FormatSettings.systemCurrent().timeZone;
+        private String name = "";
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+
     /**
      * The names in use in the editor, read when asked: those of its fields and of its variables, as
      * {@link #makeUniqueName} counts them.

@@ -480,6 +480,15 @@ public class FilterableTable<T> extends JPanel implements Observable {
 		super.removeNotify();
 	}
 
+	/** Lets go of the table's changes for good: stops the layout task and drops the filter that hands the changes on. */
+	public void dispose() {
+		revalidateTask.setActive(false);
+		if (changeFilter != null) {
+			changeFilter.dispose();
+			changeFilter = null;
+		}
+	}
+
 	/** Lays the rows out again while it is active; a layout asked for while it is not waits until it is. */
 	protected final class LayoutTask implements Runnable {
 

@@ -337,6 +337,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		setEditorListener(listener);
 	}
 
+	/** As {@link #setEditorListener(Object)}: the form that is called back with this form's changes. */
+	public void setCallback(Object callback) {
+		setEditorListener(callback);
+	}
+
 	/**
 	 * Make this form a part of {@code owner}: a form is then the parent form.
 	 */

@@ -32,6 +32,8 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 	private static final String KEY = PanelOwner.class.getName();
 
 	/** The menus of the panel. */
+	/** The panel's sidebar, which its refresh action (ActionForwarder3) refreshes; none until one is set. */
+	public ViewRefresh sidebar;
 	protected final JMenuBar toolbarArea = new JMenuBar();
 
 	/** The bar above the content that holds the menus and the action button of the frame. */

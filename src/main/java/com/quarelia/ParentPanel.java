@@ -2,6 +2,9 @@ package com.quarelia;
 
 public class ParentPanel {
 
+	/** The table of the panel's names, whose first column FirstColumnSizedTable takes its width from; none until set. */
+	public javax.swing.JTable displayName;
+
 	/** The shared string table that the renderers read as a marker; a data table view sets it once its model is set. */
 	private static String[] strings;
 

@@ -17,9 +17,13 @@ public class SnapshotTabs extends Tabs {
 
 	final Sizing sizing = new Sizing();
 
+	/** The view whose document's saved views the tabs stand for: the strip's host. */
+	public final com.quarelia.pub.AppContext2 registry;
+
 	public SnapshotTabs(TabStripPanel owner) {
 		super(ComponentStyle.createDefault());
 		this.owner = owner;
+		this.registry = owner.host;
 	}
 
 	/** Whether each tab shows its 1-based position among the visible tabs before its name; off until it is set. */

@@ -45,6 +45,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     public final ReportContext reportContext;
     public final CellStrategy strategy;
     public final AppContext2 appContext;
+    /** The view whose session the sidebar belongs to, as the context menus name it: the same object as {@link #appContext}. */
+    public final AppContext2 session;
     public final ActionTarget2 actionTarget;
     /** The source of the filter that this sidebar's devices make up: the sidebar itself ({@link #getFilter()}). */
     public final ViewContext2 filterSource = this;
@@ -63,6 +65,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         this.contentPanel.setScrollable(false);
         this.actionTarget = actionTarget;
         this.appContext = appContext;
+        this.session = appContext;
         this.strategy = strategy;
 
         this.key = strategy.getName();

@@ -26,6 +26,13 @@ public abstract class FieldKind<OPTION extends CustomOptionMeta> {
 		defaults = values;
 	}
 
+	/** Every kind of custom option, each by its shared instance. */
+	public static FieldKind[] values() {
+		return new FieldKind[] { TextType2.INSTANCE, NumericValidator.INSTANCE, RangeValidator.INSTANCE,
+				FieldKinds.BOOLEAN, ChoiceValidator.INSTANCE, TextValidator.INSTANCE, FileType.INSTANCE,
+				FieldKinds.CUSTOM, FirstModeListener.INSTANCE };
+	}
+
 	/** The type of the option's value. */
 	public abstract ValueType getType(OPTION option);
 

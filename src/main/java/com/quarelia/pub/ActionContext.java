@@ -73,6 +73,12 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** The views laid over the window's content (CyclingOverlay), laid out again with it. */
     private final RefreshListeners refreshListeners = new RefreshListeners();
 
+    /** The cache of the projects on this machine (ProjectMenu copies from a local project once it is ready). */
+    private final CacheReadyState root = new CacheReadyState();
+
+    /** The cache of the projects on a server (ProjectMenu copies from a remote project once it is ready). */
+    private final CacheReadyState other = new CacheReadyState();
+
     /** Refreshes the menus when a close is overdue (the main panel). */
     public final MainPanel handler;
 
@@ -244,6 +250,14 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** The workspace whose settings a script checks (FlagCheckTask): the selected session, or null while none is open. */
     public WorkspacePanel getPreferences() {
         return getCurrentSession();
+    }
+
+    public CacheReadyState getRoot() {
+        return root;
+    }
+
+    public CacheReadyState getOther() {
+        return other;
     }
 
     /**

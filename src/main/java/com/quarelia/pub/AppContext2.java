@@ -283,6 +283,16 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return getProject();
   }
 
+  /** The document shown now, whose saved views the tab strip shows (the same as {@link #getProject()}). */
+  public DataTable2 getCurrentProject() {
+    return getProject();
+  }
+
+  /** The workspace manager that holds the documents and their saved views (the same as {@link #getWorkspaceManager()}). */
+  public com.quarelia.WorkspaceManager getProjects() {
+    return getWorkspaceManager();
+  }
+
   /** The document of this view, whose named queries and appearance its menus read. */
   public DataTable2 getFile() {
     return getProject();

@@ -12,7 +12,7 @@ import java.awt.Color;
  * The native view types of the workspace. Each type has an id, under which views, cells and
  * saved layouts refer to it, and a {@link DvrType} entry that the view registries and menus use.
  */
-public enum Catalog2 {
+public enum Catalog2 implements VisualType {
 
 	TABLE,
 	AGGREGATED_TABLE(true),

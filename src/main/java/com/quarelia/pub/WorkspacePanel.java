@@ -340,6 +340,12 @@ public class WorkspacePanel extends JPanel implements ViewProvider, com.quarelia
         return session == null ? null : session.getProject();
     }
 
+    /** The current document as a table (SelectAction saves its selected part); null while none is open. */
+    public com.quarelia.DataTable getCurrent() {
+        final DataTable2 document = getDocument();
+        return document == null ? null : document.asDataTable();
+    }
+
     public EditorFactory getSession() {
         return session;
     }

@@ -430,6 +430,24 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     repaint();
   }
 
+  /** The panel's state that its context menu can reset. */
+  private final PanelStatus status = new PanelStatus(this);
+
+  public PanelStatus getStatus() {
+    return status;
+  }
+
+  /** Whether the panel is zoomed in (its context menu's zoom item sets it); off until set. */
+  private boolean zoomed;
+
+  public boolean isZoomed() {
+    return zoomed;
+  }
+
+  public void setZoomed(boolean zoomed) {
+    this.zoomed = zoomed;
+  }
+
   /** Puts the panel back to its first state for its data set: no sort order and a new layout state. */
   public void reset() {
     if (dataSet == null) {

@@ -30,6 +30,8 @@ public class Locales {
 
     public static final Locale CASE_LOCALE = Locale.ROOT;
 
+    public static final Locale ROOT_LOCALE = Locale.ROOT;
+
     public static final Locale CANONICAL = Locale.ROOT;
 
     public static final Locale CASE_CONVERSION = Locale.ROOT;

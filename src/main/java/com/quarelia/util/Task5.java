@@ -22,6 +22,11 @@ public abstract class Task5<T, E extends Exception> {
       return getStatus();
    }
 
+   /** The progress node of the task, that the task reports its work to ({@link #getStatus()}). */
+   public TaskNode getProgress() {
+      return getStatus();
+   }
+
    public FileDialogs getOwner() {
       return owner;
    }

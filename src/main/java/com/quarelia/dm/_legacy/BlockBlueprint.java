@@ -186,6 +186,11 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
     return resolved == null ? null : resolved.getNode();
   }
 
+  /** Builds the result of this blueprint (and of its inputs), reporting to the given node. */
+  public void build(TaskNode node) throws ContextualException {
+    resolve(node);
+  }
+
   public DataTable getResultFor(TaskNode node) throws ContextualException {
     return resolve(node).getNode();
   }

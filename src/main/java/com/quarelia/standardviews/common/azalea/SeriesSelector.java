@@ -103,6 +103,12 @@ public final class SeriesSelector {
 		return getViewOrFirst(a);
 	}
 
+	/** The numeric values of the measure that {@code a} shows: those of its calculator ({@link #getViewOrFirst}). */
+	public NumericSource getSource(Attribute2 a) {
+		final ValueCalculator view = getViewOrFirst(a);
+		return view::getNumericValue;
+	}
+
 	public List<ValueCalculator> getViewList(Attribute2 a) {
 		List<ValueCalculator> vl = resolveViewList(a);
 		if ((vl == null) && (viewLists != null) && (viewLists.length > 0)) {
