@@ -148,6 +148,19 @@ public class Animation extends SourceController implements ActionListener
         this.from = position;
     }
 
+    /** The state of the animation: its position ({@link #getPosition()}). */
+    public float getState()
+    {
+        return position;
+    }
+
+    /** Moves the animation to the state (position) and tells its listener the value there, as each step does. */
+    public void setState(float state)
+    {
+        setPosition(state);
+        listener.onProgress(valueAt(position));
+    }
+
     @Override
     public float getProgress()
     {

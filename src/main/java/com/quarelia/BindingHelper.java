@@ -52,6 +52,20 @@ public class BindingHelper {
         view.getSecondaryView().clear(view);
     }
 
+    /**
+     * Removes the option values that the owner of the link's schema keeps under the link, and returns them
+     * (null where it keeps none).
+     */
+    public static Aggregator clear(NameLink link) {
+        QualifiedName field = link.getName();
+        ValueOwner owner = field == null || field.getSchema() == null ? null : field.getSchema().getSecondaryView();
+        if (owner == null)
+            return null;
+        Aggregator removed = owner.get(link);
+        owner.put(link, null);
+        return removed;
+    }
+
     // ----------  Reading options  ----------
 
     public static Object getObject(PanelSource factory, Property option) {

@@ -1,11 +1,12 @@
 package com.quarelia;
 
-public class ChoiceComboBox
+/**
+ * The drop-down list of the choices a form offers (FormPanel.createComboBox): its selected value is the chosen one.
+ */
+public class ChoiceComboBox extends ListComboBox
 {
-    private Object selectedValue;
-
-    public Object getSelectedValue()
+    public ChoiceComboBox(Object[] items)
     {
-        return selectedValue;
+        super(items == null ? new Object[0] : items, null);
     }
 }

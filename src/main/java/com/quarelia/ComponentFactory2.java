@@ -46,9 +46,17 @@ public class ComponentFactory2 {
 		return settings;
 	}
 
-	/** The gradient settings of the style's store, as {@link #strokeStyleOf(PanelSource)} gives them (the gradient renderers read them). */
-	public static GradientSettings getGradientSettings(PanelSource style) {
-		return strokeStyleOf(style);
+	/**
+	 * The gradient settings kept in the store (a table's style, or the workspace preferences where
+	 * GradientEllipseRenderer stores its choice), as {@link #strokeStyleOf(PanelSource)} gives them: made and kept
+	 * there on first use.
+	 */
+	public static GradientSettings getGradientSettings(Object store) {
+		GradientSettings settings = Constants.gradientSettings.getOrDefault(store, null);
+		if (settings==null) {
+			Constants.gradientSettings.store(store, settings=new GradientSettings());
+		}
+		return settings;
 	}
 
 	public static com.quarelia.util.Theme createPanel(DataTable2 dt, RenderableSource field) {

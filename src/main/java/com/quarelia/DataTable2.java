@@ -2742,6 +2742,18 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return this;
 	}
 
+	/** The outcome of the last edit of the table's values (ViewTableModel tells the user of it). */
+	private final EditStatus editStatus = new EditStatus();
+
+	public EditStatus getEditStatus() {
+		return editStatus;
+	}
+
+	/** Gets the table ready for an edit of its values: the status of the last edit is cleared. */
+	public void prepareEdit() {
+		editStatus.clear();
+	}
+
 	/** The navigator through the pages of the table's views (ItemRenderer); off and without pages until set. */
 	private Navigator navigator = new Navigator();
 

@@ -14,6 +14,12 @@ public final class DeviceListStore
 	{
 	}
 
+	/** The preference that the lists are kept under; a change of it is a change of a view's device list. */
+	public ObjectPreference getPreference()
+	{
+		return deviceList;
+	}
+
 	/**
 	 * The list stored for the source, or the given default where none is stored.
 	 */

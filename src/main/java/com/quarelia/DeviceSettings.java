@@ -16,11 +16,11 @@ import java.util.Iterator;
 @TypeInfo("DeviceSettingsMap")
 public class DeviceSettings extends Bean<DeviceSettings> implements ChangeApplier
 {
-    /** The preference that keeps a sidebar's device settings; a change of it changes the sidebar's panels. */
-    public static final DeviceSettingsPreference DEVICE_LIST = DeviceSettingsPreference.INSTANCE;
+    /** The preference that keeps a view's device list (DeviceListStore); a change of it changes the sidebar's panels. */
+    public static final ObjectPreference DEVICE_LIST = DeviceListStore.INSTANCE.getPreference();
 
-    /** The preference that keeps the settings of a field's device panel; a change of it changes that panel. */
-    public static final FieldSettingsPreference DEVICE_STATE = FieldSettingsPreference.INSTANCE;
+    /** The preference that keeps the settings of a sidebar's device panels; a change of it changes their state. */
+    public static final DeviceSettingsPreference DEVICE_STATE = DeviceSettingsPreference.INSTANCE;
 
     public HashMap<DeviceRef,DeviceSettings2> settingsMap;
 

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * The settings of the device panels of a sidebar, as one preference: the {@link DeviceSettings} (the settings of each
  * panel, by its device reference) kept on a report's defaults under the report's key. SettingsHelper reads and writes
- * them; a report context hears their change as {@link DeviceSettings#DEVICE_LIST}.
+ * them; a report context hears their change as {@link DeviceSettings#DEVICE_STATE}.
  */
 public class DeviceSettingsPreference extends NodeProperty<DeviceSettings> {
 

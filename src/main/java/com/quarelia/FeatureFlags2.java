@@ -29,6 +29,17 @@ public class FeatureFlags2 {
     instance = new FeatureFlags2();
   }
 
+  /** Whether the features are turned off (RecordContextMenu then offers only its fallback items); on unless set. */
+  private static boolean disabled = false;
+
+  public static boolean isDisabled() {
+    return disabled;
+  }
+
+  public static void setDisabled(boolean value) {
+    disabled = value;
+  }
+
   public static boolean isSandboxed() {
     return instance.sandboxed;
   }

@@ -2,8 +2,8 @@ package com.quarelia;
 
 /**
  * The settings of the device panel of one field, as a preference kept on the field's reference (see
- * FieldSettingsHandler.resolveFieldRef) under a report's key. SettingsHelper reads and writes them; a report context
- * hears their change as {@link DeviceSettings#DEVICE_STATE}.
+ * FieldSettingsHandler.resolveFieldRef) under a report's key. SettingsHelper reads and writes them; their change is a
+ * change of the state of the sidebar's devices ({@link DeviceSettings#DEVICE_STATE}), which a report context hears.
  */
 public class FieldSettingsPreference extends NodeProperty<DeviceSettings2> {
 
@@ -31,6 +31,7 @@ public class FieldSettingsPreference extends NodeProperty<DeviceSettings2> {
 		setValue(field, key, settings);
 		final ChangeEvent2 change = ChangeEvent2.create(source);
 		change.addChange(this, source, key);
+		change.addChange(DeviceSettings.DEVICE_STATE, source, key);
 		return change;
 	}
 }

@@ -866,6 +866,22 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	}
 
 	/**
+	 * A drop-down list of the given choices (none where null); choosing another counts as a change of the form, as
+	 * for {@link #createListCombo(Object[])}.
+	 */
+	public ChoiceComboBox createComboBox(Object[] items) {
+		final ChoiceComboBox combo = new ChoiceComboBox(items);
+		combo.addItemListener(e -> changeListener.stateChanged(new ChangeEvent(combo)));
+		return combo;
+	}
+
+	/** The view of a drop-down list as a row of the form shows it: the list itself, in the form's text size. */
+	public TextLabelDisplay wrapComboBox(ListComboBox combo) {
+		combo.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		return combo;
+	}
+
+	/**
 	 * A selector of one of the given items, shown as their list of choices
 	 * ({@link #createListCombo(Object[])}): choosing another counts as a change
 	 * of the form.

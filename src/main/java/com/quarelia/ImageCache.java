@@ -23,4 +23,9 @@ final class ImageCache {
 	static com.quarelia.util.ImageCanvas load(com.quarelia.util.res.Resource resource, java.awt.GraphicsConfiguration gc) {
 		return com.quarelia.util.DataView.getCache().fetch(resource, gc);
 	}
+
+	/** The image of the source (a resource, a file, an image) for the given screen, from the shared image cache, as {@link #load} gives it. */
+	static com.quarelia.util.ImageCanvas toCanvas(Object source, java.awt.GraphicsConfiguration gc) {
+		return com.quarelia.util.DataView.getCache().fetch(source, gc);
+	}
 }

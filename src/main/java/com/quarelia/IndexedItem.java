@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import com.quarelia.util.IntSet;
 
-public abstract class IndexedItem extends BaseDataItem {
+public abstract class IndexedItem extends BaseDataItem implements CellGroup {
 
   protected IndexedItem(RenderContext context, int index) {
     super(context);

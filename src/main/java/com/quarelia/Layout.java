@@ -8,4 +8,9 @@ public interface Layout {
 
 	/** The row at the index, written into {@code alloc} where that is given. */
 	Stamp getRowAt(int row, Stamp alloc);
+
+	/** The row at the index (see {@link #getRowAt(int, Stamp)}). */
+	default Stamp stampAt(int row, Stamp alloc) {
+		return getRowAt(row, alloc);
+	}
 }

@@ -6,6 +6,8 @@ import java.awt.Window;
 
 import javax.swing.WindowConstants;
 
+import com.quarelia.datamodel.SelectableOptions;
+import com.quarelia.datamodel.SelectedOptions;
 import com.quarelia.util.Messages;
 
 public class MainWindow extends PopupFrame implements ChildWindowHost {
@@ -37,6 +39,13 @@ public class MainWindow extends PopupFrame implements ChildWindowHost {
   @Override
   public Window getWindow() {
     return this;
+  }
+
+  /** The names of the items selected in the window (an open-file action asks whether its item is one). */
+  private final SelectableOptions names = new SelectedOptions();
+
+  public SelectableOptions getNames() {
+    return names;
   }
 
   /** The browser that the window shows (the one that back and forward move), or null where it shows none. */

@@ -12,6 +12,11 @@ public class ModeItemContext {
 		this.owner = owner;
 	}
 
+	/** The owner's display name. */
+	public String getDisplayName() {
+		return owner.toString();
+	}
+
 	/** The label under which the dialogs name the owner's items: the owner's display name. */
 	public String getHelpSource() {
 		return owner.toString();

@@ -19,6 +19,15 @@ public abstract class ModeItemOwner<IV extends AbstractModeItem> implements Comp
 	/** What the dialogs about this owner's items name it by. */
 	public final ModeItemContext context = new ModeItemContext(this);
 
+	/** The same object as {@link #context}, under the name that the value descriptions (ToolbarCommand) read. */
+	public final ModeItemContext option = context;
+
+	/** Whether the descriptions of the owner's missing values add a note; no note unless set. */
+	public boolean showExtraNote = false;
+
+	/** Whether the owner's values are kept with the saved command (ToolbarCommand keeps only those); kept unless set. */
+	public boolean persistent = true;
+
 	protected ModeItemOwner(final String name, final SortableName sortName, final boolean required) {
 		this.name = name;
 		this.sortName = sortName;
@@ -28,6 +37,11 @@ public abstract class ModeItemOwner<IV extends AbstractModeItem> implements Comp
 	public abstract IV createValue(DataTable2 table);
 
 	protected abstract Session2 createSession(DataTable2 table, IV value);
+
+	/** The owner's item for the table: the value that it gives the table. */
+	public IV getItem(DataTable2 table) {
+		return createValue(table);
+	}
 
 	public abstract boolean accepts(ChangeEvent2 change);
 

@@ -14,6 +14,11 @@ public class ModelNode extends DataNode {
 		return getBinding();
 	}
 
+	/** Whether the node has a key by which its table finds it and keeps its settings (see {@link AbstractNode#getKey()}). */
+	public boolean hasKey() {
+		return getKey() != null;
+	}
+
 	/** The format that the node's values are shown in (see {@link AbstractNode#getFormat()}). */
 	public java.text.Format getDisplayFormat() {
 		return getFormat();

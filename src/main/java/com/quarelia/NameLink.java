@@ -14,6 +14,11 @@ public class NameLink implements IdEntry {
 		this.namespace = namespace;
 	}
 
+	/** The field whose link this is. */
+	public QualifiedName getName() {
+		return name;
+	}
+
 	/** Whether the link is the one of the named field. */
 	public boolean matches(QualifiedName field) {
 		return name == null ? field == null : name.equals(field);

@@ -272,6 +272,11 @@ public class NodeEditor extends ComponentEditor<Stateful> {
     }
   }
 
+  /** The same as {@link #syncSelection()}: the search settings changed, so the selection is read again. */
+  public void refreshSelection() {
+    syncSelection();
+  }
+
   public void updateToolTip() {
     header.setToolTipText(CellValueDescriber.describeCell(this.viewContext.table, this.getIndex(), true));
   }

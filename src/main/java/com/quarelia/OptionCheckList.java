@@ -32,6 +32,8 @@ import com.quarelia.util.TokenReader;
 public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, ItemListener, ValueSelectable {
     final String fieldName;
     int                fieldIndex;
+    /** The table whose field the list shows (the same table as {@link #style}); its items filter it. */
+    final DataTable2   context;
     public final boolean    readOnly;
     
     private AbstractVisualNode         valueSource = null;
@@ -105,6 +107,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
         super(_context, FieldFactory2.create(ControlType.FIELD, _context.table.getColumnTitle(_fieldIndex)));
         this.fieldName = _context.table.getColumnTitle(_fieldIndex);
         this.fieldIndex = _fieldIndex;
+        this.context = style;
         this.readOnly = PrefDefaults.readOnly.getBoolean(style, _fieldIndex, PrefScope.ITEM_L.flag);
         updateItems();
     }

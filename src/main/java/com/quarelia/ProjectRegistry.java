@@ -365,6 +365,11 @@ public class ProjectRegistry extends BindingSink {
 		fireChanged();
 	}
 
+	/** The same as {@link #renameReport(String, String)}. */
+	public void rename(String oldName, String newName) {
+		renameReport(oldName, newName);
+	}
+
 	/** Deletes the view of the given name; where it was shown, the first view left is shown. */
 	public void deleteReport(String name, com.quarelia.pub.AppContext2 owner) {
 		ReportView view = findTab(name);

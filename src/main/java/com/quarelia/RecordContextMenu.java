@@ -23,6 +23,9 @@ public class RecordContextMenu extends ContextMenuBase {
 
 	protected final int modeId;
 
+	/** The table whose column the menu acts on (the same table as {@link #context}); its record is the one the items name. */
+	private final DataTable2 actionType = context;
+
 	private final JMenuItem copyItem;
 
 	private final JMenuItem showItem;

@@ -11,6 +11,9 @@ import com.quarelia.util.IntSets;
 public class RowSelection extends NodeContext {
   private final IntList selection = new com.quarelia.util.IntList();
 
+  /** The render context that the selection's rows come from (its {@link RenderContext#getLayout() layout}). */
+  public final RenderContext store = context;
+
   /**
    * Constructs a row selection for a given context.
    *

@@ -1,11 +1,13 @@
 package com.quarelia;
 
 /**
- * A value that is built over a while and reports how far it has come: a composite block's reader (ArrayReader) passes
- * on the progress of its parts.
+ * A part (ring) of a polygon with heights, as CoordinateColumnWriter reads it: the points of a {@link RecordItemImpl}
+ * with the height of each as its z (ArrayReader reports the heights into it through setProgress).
  */
-public interface Value {
+public class Value extends RecordItemImpl {
 
-	/** How far the value has come, from 0 to 1. */
-	void setProgress(double progress);
+	/** The height of the point at the index. */
+	public double getZ(int index) {
+		return getValueAt(index);
+	}
 }

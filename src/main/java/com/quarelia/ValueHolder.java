@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public abstract class ValueHolder<T extends NamedItem> {
+public abstract class ValueHolder<T extends NamedItem> implements CellGroupList {
 	private	 static String value;
 	static{
 	    if (ValueHolder.getValue() == null) {

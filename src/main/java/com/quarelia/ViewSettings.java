@@ -587,6 +587,11 @@ public class ViewSettings {
 		return event.affects(stackedFlag, event.getTable(), null) || event.affects(relativeFlag, event.getTable(), null);
 	}
 
+	/** @return whether the change alters the ranges of the view's axes: the same as {@link #isAxisChange(ChangeEvent2)} */
+	public static boolean isRangeChange(ChangeEvent2 event) {
+		return isAxisChange(event);
+	}
+
 	/** @return whether the view shows the overall value of its measures */
 	public static boolean isOverallValueShown(DataTable2 table) {
 		return overallValueFlag.isSet(table);

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 /**
- * Marker for a fitted model that a {@link ModelHolder} exposes.
+ * A fitted model that a {@link ModelHolder} exposes: the statistics of the values it was fitted to.
  */
-public interface Model {
+public interface Model extends Statistics<Number> {
 }

@@ -112,7 +112,7 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     final CellTracker cellTracker = new CellTracker();
 
     /** The views chosen by the selection dialog and its reset; the timer stops while there is none. */
-    ViewSelection selection = new ViewSelection();
+    ChosenViews selection = new ChosenViews();
 
     /** The renderer that the hover popup paints with. */
     TableCellRenderer cellRenderer;

@@ -372,6 +372,11 @@ public class ImageCache2 {
 		return fi.fastScale(maxWidth, maxHeight);
 	}
 
+	/** An image of the canvas at the given size, as {@link #resize} makes it (the fading image panels draw it). */
+	public AbstractImage createImage(final ImageCanvas fi, final int width, final int height) {
+		return resize(fi, width, height);
+	}
+
 	//returns an image of exactly the given size
 	public AbstractImage resize(final ImageCanvas fi, final int w, final int h) {
 		AbstractImage p = getScaled(fi, w, h);

@@ -776,4 +776,15 @@ public abstract class LayoutMode extends ChangeNotifier {
 		}
 	}
 
+	/** The mode flags that the branding settings keep while they are read (AppBrandingSettings); null until set. */
+	private static int[] modes;
+
+	public static int[] getModes() {
+		return modes;
+	}
+
+	public static void setModes(int[] value) {
+		modes = value;
+	}
+
 }

@@ -232,6 +232,54 @@ public class Resource implements Comparable<Resource> {
         return file != null ? file.isHidden() : name.startsWith(".");
     }
 
+    /** The tag that marks a resource described as a view (ViewKind): one tag makes it a default view; null for none. */
+    private String specialTag;
+
+    /** The resource that this one depends on (a view on the view it extends); null for none. */
+    private Resource dependency;
+
+    /** Whether the view the resource describes is on where its dependency is shown. */
+    private boolean enabledByDefault;
+
+    /** Whether the resource is shown even though it is hidden (the user chose to show it). */
+    private boolean shown;
+
+    public String getSpecialTag() {
+        return specialTag;
+    }
+
+    public void setSpecialTag(String specialTag) {
+        this.specialTag = specialTag;
+    }
+
+    public boolean hasDependency() {
+        return dependency != null;
+    }
+
+    public Resource getDependency() {
+        return dependency;
+    }
+
+    public void setDependency(Resource dependency) {
+        this.dependency = dependency;
+    }
+
+    public boolean isEnabledByDefault() {
+        return enabledByDefault;
+    }
+
+    public void setEnabledByDefault(boolean enabledByDefault) {
+        this.enabledByDefault = enabledByDefault;
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    public void setShown(boolean shown) {
+        this.shown = shown;
+    }
+
     /**
      * Answers whether listings of the resource's folder take it in: a resource that is not hidden.
      */

@@ -182,6 +182,7 @@ public final class ChartItemList {
 			chartItem._measures = (ArrayList)aESingleOptions;
 		}		
 		items.add(new BreakdownCursor(this, size, chartItem));
+		Limits.noteLevels(items.size());
 	}
 
 	public boolean bindUnbound(DataTable2 paramDataTable2) {

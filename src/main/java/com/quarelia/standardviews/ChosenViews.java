@@ -4,7 +4,7 @@ package com.quarelia.standardviews;
  * The views chosen on an {@link ActionTarget} by its selection dialog: their names, whether each is checked,
  * and the values chosen with them. {@link TimerListener} stops the view's refresh timer while there is none.
  */
-class ViewSelection {
+class ChosenViews {
 
 	private String[] names = new String[0];
 	private boolean[] checked = new boolean[0];

@@ -1,0 +1,24 @@
+package com.quarelia.dm._legacy;
+
+import java.util.List;
+
+import javax.swing.Icon;
+
+/**
+ * Gives the text and icons that a {@link DataTable} shows for the item of each of its rows.
+ *
+ * @param <N> the kind of item of the rows
+ */
+public interface RowSource<N> {
+
+	/** The title of the item. */
+	String getTitle(N model);
+
+	/** The icons shown beside the item. */
+	List<Icon> getIcons(N model);
+
+	/** The tooltip of the item: its title. */
+	default String getToolTip(N model) {
+		return getTitle(model);
+	}
+}
