@@ -179,6 +179,12 @@ public class AbstractNode2<T> extends Setting<AbstractNode2<T>>
         commit();
     }
 
+    /** Turns the option on or off and stores it, as {@link #setChecked(boolean)}. */
+    public void setEnabledState(boolean enabled)
+    {
+        setChecked(enabled);
+    }
+
     /** Stores the value set and tells the listeners. */
     public void commit()
     {

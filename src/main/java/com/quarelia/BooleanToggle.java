@@ -134,6 +134,11 @@ public class BooleanToggle extends OptionToggle<Boolean> {
 		return this.readValue().booleanValue();
 	}
 
+	/** Whether the toggle is on: its option's value ({@link #getOptionValue()}). */
+	public boolean isChecked() {
+		return getOptionValue();
+	}
+
 	@Override
 	protected void onMouseToggle(final boolean toggle, MouseEvent event) {
 		final DataTable2 context = getOwner();

@@ -2491,6 +2491,11 @@ public class ChangeEvent2 extends EventObject {
 		addSelector(selector);
 	}
 
+	/** Makes the request cover the selector too, as {@link #require(SelectorSet)} (StringValueHandler). */
+	public void addRequirement(SelectorSet selector) {
+		require(selector);
+	}
+
 	public void recordValue(Property property, ViewModel model) {
 		addSubjects(property, model);
 	}

@@ -17,6 +17,8 @@ public abstract class ColumnLabel
     public static final Property<String> SECONDARY = new Property<String>("colourField", null, 0);
     /** The sequence of the last write of the table's colour field. */
     public static final Property<Long> SEQUENCE = new Property<Long>("colourFieldSeq", null, 0);
+    /** The sequence of the colour field under the name that its label binding reads it by (StringValueHandler). */
+    public static final Property<Long> LABEL = SEQUENCE;
 
     private static long lastSeq;
 
@@ -55,6 +57,12 @@ public abstract class ColumnLabel
     public static long computeSeq(Object viewport)
     {
         return nextSeq();
+    }
+
+    /** The sequence that a write of the colour field in the source takes (as {@link #computeSeq}). */
+    public static long getLength(PanelSource source)
+    {
+        return computeSeq(source);
     }
 
     /** The label of the colour field as the user sees it. */

@@ -2,5 +2,6 @@ package com.quarelia;
 
 public class CommonOptions
 {
-    public static Object visibleOption;
+    /** Whether a toolbar component shows: the same option as {@link SettingsRegistry#visibleOption}. */
+    public static final Property<Boolean> visibleOption = SettingsRegistry.visibleOption;
 }

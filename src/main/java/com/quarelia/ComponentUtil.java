@@ -521,6 +521,12 @@ public class ComponentUtil
         configure(menu, invoker);
     }
 
+    /** Closes every popup menu that is open (the menus of the current selection path). */
+    public static void dismissPopups()
+    {
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+    }
+
     public static void preparePopupMenu(JPopupMenu popup)
     {
         SwingUtilities.updateComponentTreeUI(popup);

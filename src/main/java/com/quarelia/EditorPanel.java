@@ -119,6 +119,41 @@ public class EditorPanel extends BasePanel {
 		repaint();
 	}
 
+	/** The format settings that the editor edits (FormatChooserPanel hands them in and reads them back); none until set. */
+	private FormatEditor editor;
+
+	/** The resource that holds the editor's settings; none until set. */
+	private com.quarelia.util.res.Resource resource;
+
+	/** The editor's changes go to {@code listener}, as {@link #setEditorListener(Object)}. */
+	public void attachListener(Object listener) {
+		setEditorListener(listener);
+	}
+
+	/** The form that holds the editor: a change of the editor counts as a change of that form, as {@link #setParentForm}. */
+	public void attachContainer(FormPanel container) {
+		setParentForm(container);
+	}
+
+	/** Edits the given format settings and shows them. */
+	public void setSelection(FormatEditor editor) {
+		this.editor = editor;
+		refreshView();
+	}
+
+	/** The format settings the editor edits (see {@link #setSelection(FormatEditor)}). */
+	public FormatEditor getEditor() {
+		return editor;
+	}
+
+	public com.quarelia.util.res.Resource getResource() {
+		return resource;
+	}
+
+	public void setResource(com.quarelia.util.res.Resource resource) {
+		this.resource = resource;
+	}
+
 	private static String[] strings;
 
 	/** Marker table handed to the text fields of a page; null unless set. */

@@ -14,8 +14,8 @@ public final class Features {
 	/** Renaming, copying and moving files from the object menu. On unless the setting quarelia.manageFiles is false. */
 	private static final Settings3.Flag MANAGE_FILES = new Settings3.Flag("manageFiles", true);
 
-	/** The highlighted entries of the menus (ColoredMenuEntry). Off unless the setting quarelia.active is true. */
-	public static final Settings3.Flag active = new Settings3.Flag("active", false);
+	/** The highlighted entries of the menus (ColoredMenuEntry). Off until the program turns it on; no setting turns it on. */
+	public static final Settings3.Flag active = new Settings3.Flag("active", false, false);
 
 	public static boolean canManageFiles() {
 		return MANAGE_FILES.get();

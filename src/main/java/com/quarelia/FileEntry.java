@@ -33,6 +33,20 @@ import java.util.ArrayList;
 		return name;
 	}
 
+	/** The entry of the root folder: a folder with no path components, from which the file tree is listed. */
+	public static FileEntry rootFolder() {
+		final FileEntry root = new FileEntry();
+		root.name = "";
+		root.isFolder = Boolean.TRUE;
+		root.pathComponents = new ArrayList<String>();
+		return root;
+	}
+
+	/** The look and feel's icon of a folder or of a file, as the entry is one. */
+	public javax.swing.Icon getIcon() {
+		return javax.swing.UIManager.getIcon(Boolean.TRUE.equals(isFolder) ? "FileView.directoryIcon" : "FileView.fileIcon");
+	}
+
 	/**
 	 * The caller must pass a FileEntry, or the cast fails. Only pathComponents receives
 	 * filterForNested. Every other field uses equals, where two nulls match and one null does not.

@@ -919,6 +919,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return selector.comboBox;
 	}
 
+	/** The view of a selector as a row of the form shows it, as {@link #createSelectorView(BaseSelector)} gives it. */
+	public TextLabelDisplay createTextLabel(BaseSelector selector) {
+		return createSelectorView(selector);
+	}
+
 	/** A drop-down button that opens {@code list} when pressed; it shows the list's selection, which it follows each time the list is closed. */
 	protected CheckBoxWidget wrap(final CheckBoxList list) {
 		final CheckBoxWidget button = new CheckBoxWidget(null, null, false, null);
@@ -1109,6 +1114,26 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 */
 	public ThemedCheckBox createCheckBox() {
 		return createCheckBox(null);
+	}
+
+	/** A check box whose text is the bold title of a section (as {@link #addSectionTitle(String)} writes it); ticking it counts as a change of the form. */
+	public ThemedCheckBox createTitleCheckBox(String text) {
+		final ThemedCheckBox b = createCheckBox(text);
+		b.setFont(b.getFont().deriveFont(Font.BOLD));
+		return b;
+	}
+
+	/** A selector of one of the given items, as {@link #createSelector(Object[])} makes it. */
+	public BaseSelector createCombo(Object[] items) {
+		return createSelector(items);
+	}
+
+	/** A button that shows the item's selected value and opens the item's values when pressed (see {@link BaseValueItem#setButton}). */
+	public StyledButton createComboButton(BaseValueItem item) {
+		final Object selected = item.getSelected();
+		final StyledButton button = new StyledButton(selected == null ? "" : String.valueOf(selected));
+		item.setButton(button);
+		return button;
 	}
 
 	public FontAwareRadioButton createRadioButton(String text) {

@@ -222,6 +222,14 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return get(view);
 	}
 
+	/**
+	 * Tells the listeners of the view's table that the property changed for the view (the value it had is not
+	 * needed: they read the new one).
+	 */
+	public void notifyChanged(SessionView view, Object oldValue) {
+		view.getModel().getNotifier().fireChange(view, this);
+	}
+
 	public boolean canAccept(Key2 key) {
 		if (!containsNode(key))
 			return false;

@@ -34,6 +34,8 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
     int                fieldIndex;
     /** The table whose field the list shows (the same table as {@link #style}); its items filter it. */
     final DataTable2   context;
+    /** The report whose fields the list shows (the same report as {@link #prefs}). */
+    final ReportContext model;
     public final boolean    readOnly;
     
     private AbstractVisualNode         valueSource = null;
@@ -108,6 +110,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
         this.fieldName = _context.table.getColumnTitle(_fieldIndex);
         this.fieldIndex = _fieldIndex;
         this.context = style;
+        this.model = prefs;
         this.readOnly = PrefDefaults.readOnly.getBoolean(style, _fieldIndex, PrefScope.ITEM_L.flag);
         updateItems();
     }

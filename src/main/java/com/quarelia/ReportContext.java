@@ -381,6 +381,11 @@ public class ReportContext {
         return this.typeGroup.matches(this.fieldAt(fieldIndex));
     }
 
+    /** Whether the report holds the field at the index: the same as {@link #hasFieldAt(int)}. */
+    public boolean contains(int fieldIndex) {
+        return this.hasFieldAt(fieldIndex);
+    }
+
     public Boolean getFlagAt(int fieldIndex) {
         return this.getFlag(fieldIndex, false);
     }

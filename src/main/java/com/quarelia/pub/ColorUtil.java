@@ -90,6 +90,21 @@ public final class ColorUtil {
 	private ColorUtil() {
 	}
 
+	/** The colour tests of the desktop view (SearchFormUpdater asks whether the sidebar's colour is dark). */
+	public static final Helper helper = new Helper();
+
+	/** Tests on the colours of the view. */
+	public static final class Helper {
+
+		Helper() {
+		}
+
+		/** Whether the colour is dark: its luminance is below one half; no colour is not dark. */
+		public boolean isDark(java.awt.Color color) {
+			return color != null && com.quarelia.util.ColorUtil.luminance(color) < 0.5f;
+		}
+	}
+
 	/** A default text, held under its message key. */
 	public static final class TextDefaults {
 		private final String key;

@@ -600,6 +600,11 @@ public class FileChooserDialogs extends ResourceFileUtils {
         }
 
     }
+    /** Lets go of the chooser it holds, as the program closes (ShutdownTask); the next use makes a new one. */
+    public void shutdown() {
+        chooser = null;
+    }
+
     public void resetChooser() {
         chooser = null;
         refreshIfNeeded();

@@ -101,6 +101,11 @@ public final class FieldList implements Iterable<Column2> {
         return fields.size();
     }
 
+    /** Whether the list limits a query to the fields it names: it names at least one (an empty list takes all). */
+    public boolean isLimited() {
+        return !fields.isEmpty();
+    }
+
     /**
      * Returns a list of the fields in this record format.
      * The list is unmodifiable.

@@ -283,6 +283,11 @@ public abstract class AbstractImage extends CopyContext {
 		return factory.hasScaled(getRootImage(), scaledWidth, scaledHeight);
 	}
 
+	/** Whether the image is loaded and the cache holds it at its own size (as {@link #hasCachedSize(int, int)}). */
+	public boolean hasCachedSize() {
+		return loaded && hasCachedSize(width, height);
+	}
+
 	@Override
 	protected void onFinished() {
 		super.onFinished();

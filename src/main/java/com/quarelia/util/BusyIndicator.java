@@ -11,6 +11,11 @@ public final class BusyIndicator {
 	private BusyIndicator() {
 	}
 
+	/** Ends the busy state: the normal cursor over every open window again. */
+	public void done() {
+		setBusy(false);
+	}
+
 	/** Shows the wait cursor over every open window while busy, the normal cursor otherwise. */
 	public static void setBusy(final boolean busy) {
 		if (!SwingUtilities.isEventDispatchThread()) {

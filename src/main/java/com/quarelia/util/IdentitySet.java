@@ -12,6 +12,9 @@ public class IdentitySet<E> extends AbstractSet<E> {
 
 	private final Map<E, Boolean> map = new IdentityHashMap<E, Boolean>();
 
+	/** The set itself, under the name its holders of identities use (IdentityRegistry adds its identities through it). */
+	public final java.util.Collection<E> identities = this;
+
 	@Override
 	public boolean add(final E e) {
 		return map.put(e, Boolean.TRUE) == null;

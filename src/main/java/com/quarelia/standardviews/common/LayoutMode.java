@@ -777,14 +777,14 @@ public abstract class LayoutMode extends ChangeNotifier {
 	}
 
 	/** The mode flags that the branding settings keep while they are read (AppBrandingSettings); null until set. */
-	private static int[] modes;
+	private static int[] modeFlags;
 
 	public static int[] getModes() {
-		return modes;
+		return modeFlags;
 	}
 
 	public static void setModes(int[] value) {
-		modes = value;
+		modeFlags = value;
 	}
 
 }
