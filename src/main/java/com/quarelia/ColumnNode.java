@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 
-class ColumnNode extends BaseEditor<PlaceholderPanel2> {
+public class ColumnNode extends BaseEditor<PlaceholderPanel2> {
 
 	final ColumnSource source;
 

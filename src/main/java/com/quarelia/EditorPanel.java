@@ -120,7 +120,7 @@ public class EditorPanel extends BasePanel {
 	}
 
 	/** The format settings that the editor edits (FormatChooserPanel hands them in and reads them back); none until set. */
-	private FormatEditor editor;
+	private FormatEditor formatEditor;
 
 	/** The resource that holds the editor's settings; none until set. */
 	private com.quarelia.util.res.Resource resource;
@@ -137,13 +137,13 @@ public class EditorPanel extends BasePanel {
 
 	/** Edits the given format settings and shows them. */
 	public void setSelection(FormatEditor editor) {
-		this.editor = editor;
+		this.formatEditor = editor;
 		refreshView();
 	}
 
 	/** The format settings the editor edits (see {@link #setSelection(FormatEditor)}). */
 	public FormatEditor getEditor() {
-		return editor;
+		return formatEditor;
 	}
 
 	public com.quarelia.util.res.Resource getResource() {

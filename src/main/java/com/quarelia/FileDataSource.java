@@ -131,6 +131,9 @@ public class FileDataSource extends ResourceItem implements StatefulEditable, Op
     public int pstMaxMessages = 100;
 
     public DatePeriod pstMessageDatePeriod = null;
+
+    /** The fingerprint of the source's file when it was last read (two sources with equal checksums are the same file); none until set. */
+    public com.quarelia.util.res.DataFingerprint fingerprint = null;
     
     public FileDataSource() {
         missingFieldPrefix = Messages.lookup(encodedStrings[10]);

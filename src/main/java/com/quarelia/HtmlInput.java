@@ -85,6 +85,11 @@ public class HtmlInput extends Diagnostics {
 		return name;
 	}
 
+	/** The key the input is registered under in its view's components (HtmlComponentViewFactory): the text it was made with. */
+	public String getKey() {
+		return description;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public class LayoutComponent {
+/** A plain container that its owner gives a layout and fills (the company title of AboutDialog). */
+public class LayoutComponent extends javax.swing.JPanel {
 }

@@ -50,6 +50,42 @@ public class LevelListPanel extends CheckableOptionGroup<LabeledItem<Integer>> i
 		refresh8();
 	}
 	
+	/**
+	 * A menu of the levels under the caption: a check item for each level's check box, as the box stands when the
+	 * menu opens; picking an item clicks its box.
+	 */
+	public javax.swing.JMenu createMenu(String caption)
+	{
+		final LevelListPanel panel = this;
+		final javax.swing.JMenu menu = new javax.swing.JMenu(caption);
+		menu.addMenuListener(new javax.swing.event.MenuListener() {
+			@Override
+			public void menuSelected(javax.swing.event.MenuEvent e)
+			{
+				menu.removeAll();
+				for (int i = 0; i < panel.getItemCount(); i++) {
+					if (!(panel.getItemAt(i) instanceof javax.swing.JCheckBox))
+						continue;
+					final javax.swing.JCheckBox box = (javax.swing.JCheckBox) panel.getItemAt(i);
+					final javax.swing.JCheckBoxMenuItem item = new javax.swing.JCheckBoxMenuItem(box.getText(), box.isSelected());
+					item.addActionListener(a -> box.doClick());
+					menu.add(item);
+				}
+			}
+
+			@Override
+			public void menuDeselected(javax.swing.event.MenuEvent e)
+			{
+			}
+
+			@Override
+			public void menuCanceled(javax.swing.event.MenuEvent e)
+			{
+			}
+		});
+		return menu;
+	}
+
 	@Override
 	public void handle(ChangeEvent2 ce)
 	{

@@ -26,6 +26,12 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		super(key, label, dataTypes, null, null, null);
 	}
 
+	/** Adds a handler that clears stored values when this setting changes (as {@link StringPreference#addCleaner}). */
+	@SuppressWarnings("unchecked")
+	public void addCleaner(FieldVisibilityCleaner cleaner) {
+		addListener((HandlerBase<T>) (HandlerBase<?>) cleaner);
+	}
+
 	/**
 	 * Whether the values set now are still adjusting (as while a view scrolls): the changes they make say so
 	 * (ClauseNode.isAdjusting), so that listeners may wait for the last one.

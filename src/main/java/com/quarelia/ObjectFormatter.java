@@ -11,6 +11,28 @@ import com.quarelia.util.FormatSettings;
  */
 public class ObjectFormatter {
 
+	/** The caption of the column's value format (CellValueDescriber shows it); settable, none at first. */
+	private String caption;
+
+	/** The expression of the column's value format (CellValueDescriber shows it); settable, none at first. */
+	private String formula;
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public String getFormula() {
+		return formula;
+	}
+
+	public void setFormula(String formula) {
+		this.formula = formula;
+	}
+
 	/** The value as text in the current settings. */
 	public static String format(Object value) {
 		return format(value, FormatSettings.current());

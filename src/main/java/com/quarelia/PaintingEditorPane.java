@@ -6,11 +6,11 @@ public class PaintingEditorPane extends StyledEditorPane implements SourceProvid
 
 	private TextComponentBinding painter;
 
-	public void install(final DocumentSource source) {
+	public void install(final CommitHandler source) {
 		installWithDelay(source, 1500);
 	}
 
-	public void installWithDelay(final DocumentSource source, final int delayMillis) {
+	public void installWithDelay(final CommitHandler source, final int delayMillis) {
 		painter = new TextComponentBinding(this, source, delayMillis);
 	}
 

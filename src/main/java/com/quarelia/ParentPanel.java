@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class ParentPanel {
+public class ParentPanel extends javax.swing.JPanel {
 
 	/** The table of the panel's names, whose first column FirstColumnSizedTable takes its width from; none until set. */
 	public javax.swing.JTable displayName;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.FieldMeta;
 import com.quarelia.util.TaskNode;
 
 import java.util.ArrayList;
@@ -22,6 +23,16 @@ public abstract class AbstractReader<OPTIONS extends BlockOptions> extends Abstr
 
 	/** Reads the page of the named output at the given position, or gives null past its last page. */
 	protected abstract ImportResult read(String feed, Position2 position, TaskNode reporter) throws Exception;
+
+	/** Whether a request for the given fields at the position asks for the fields alone, so that no rows are made. */
+	protected boolean isHeaderOnly(List<FieldMeta> fields, Position2 position) {
+		return ResultFilters.isBlankOrInactive(fields, position);
+	}
+
+	/** The page of a header-only request: the fields with no rows at the first position, else null. */
+	protected ImportResult headerOnly(List<FieldMeta> fields, Position2 position) {
+		return ImportResult.wrap(ResultFilters.resolveEntries(fields, position));
+	}
 
 	/** Folds the value shown beside a page into the values of the pages before it. */
 	public DisplayValue merge(DisplayValue previous, DisplayValue update) {

@@ -10,5 +10,9 @@ public enum ScaleMode {
     THUMBNAIL,
     CLIP,
     CLIP_CENTER,
-    ICON
+    ICON,
+    // the scale modes of an axis: a fixed number, a percentage, or worked out from the values
+    FIXEDNUMBER,
+    PERCENTAGE,
+    AUTO
 }

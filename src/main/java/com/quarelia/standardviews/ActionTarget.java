@@ -108,6 +108,9 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The timer that refreshes the view while it has a selection. */
     Timer timer;
 
+    /** The state that the view's last action left (the area it left to be repainted). */
+    final ActionState actionState = new ActionState();
+
     /** The cell whose editor is open. */
     final CellTracker cellTracker = new CellTracker();
 
