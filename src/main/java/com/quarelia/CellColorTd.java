@@ -6,9 +6,9 @@ import javax.swing.text.html.HTML;
 
 class CellColorTd extends ColorMenu {
 
-	final TablePanel source;
+	final RichTextPopupMenu source;
 	
-	CellColorTd(TablePanel source, String label) {
+	CellColorTd(RichTextPopupMenu source, String label) {
 		super(label);
 		this.source = source;
 	}

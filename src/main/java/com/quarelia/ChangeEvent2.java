@@ -972,6 +972,11 @@ public class ChangeEvent2 extends EventObject {
 	public ClauseNode find(Property option, PanelSource contextNode, Key2 filter) {
 		return matchFor(option, contextNode, filter);
 	}
+
+	/** The same as {@link #matchFor(Property, PanelSource, Key2)}. */
+	public ClauseNode findNode(Property option, PanelSource contextNode, Key2 filter) {
+		return matchFor(option, contextNode, filter);
+	}
 	
 	public ClauseNode matchFor(SessionView context, Property option, boolean includeLegacy) {
 		return findMatch(option, modelFor(context, option), context.getLayoutInfo(), includeLegacy);
@@ -2617,6 +2622,11 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(subject);
 	}
 
+	/** Whether the change concerns the setting as set on the given view (as {@link #affects(java.awt.Component, Property)}). */
+	public boolean appliesTo(java.awt.Component view, Property<?> setting) {
+		return affects(view, setting);
+	}
+
 	/** Whether the change concerns the property as set on the node under the filter (see {@link #affects}). */
 	public boolean appliesTo(Object property, Object node, Object filter) {
 		return affects(property, node, filter);
@@ -2815,6 +2825,16 @@ public class ChangeEvent2 extends EventObject {
 		return hasFlagA();
 	}
 
+	/** Whether the data of the model changed (as {@link #isDataChanged()}). */
+	public boolean isModelChanged() {
+		return isDataChanged();
+	}
+
+	/** Whether the change asks its listeners to refresh (as {@link #isRefresh()}). */
+	public boolean isRefreshRequested() {
+		return isRefresh();
+	}
+
 	/** Whether the change is the event of the given subject (see {@link #concerns(Object)}). */
 	public boolean matchesEvent(Object subject) {
 		return concerns(subject);
@@ -3009,6 +3029,11 @@ public class ChangeEvent2 extends EventObject {
 
 	public boolean isCellsChange() {
 		return hasFlagA();
+	}
+
+	/** The types of the columns of the changed table, before the change and now. */
+	public ColumnTypeChanges getColumnTypes() {
+		return new ColumnTypeChanges(getContext());
 	}
 
 	public boolean isColumnDataChanged(int index) {

@@ -9,9 +9,12 @@ import java.io.IOException;
 import java.io.StringWriter;
 
 import javax.swing.JEditorPane;
+import javax.swing.JTextPane;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.Element;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLWriter;
@@ -48,6 +51,13 @@ public class Clipboard2
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
     }
 
+    /** Hands the selection of an edit to the system clipboard: the same as {@link #copyText(String)}; nothing where there is none. */
+    public static void handle(String text)
+    {
+        if (text != null)
+            copyText(text);
+    }
+
     /**
      * Gives the element of the tag (a table row or cell) that holds the pane's caret the background colour,
      * or takes its background colour away where the colour is null.
@@ -79,6 +89,25 @@ public class Clipboard2
         } catch (BadLocationException | IOException e) {
             return;
         }
+    }
+
+    /**
+     * Gives the selected text of the pane the foreground colour, or the pane's own foreground where the colour is
+     * null (the font colour item of the rich-text popup menu).
+     */
+    public static void store(JEditorPane pane, Color color)
+    {
+        if (!(pane instanceof JTextPane))
+            return;
+        SimpleAttributeSet attributes = new SimpleAttributeSet();
+        StyleConstants.setForeground(attributes, color != null ? color : pane.getForeground());
+        ((JTextPane) pane).setCharacterAttributes(attributes, false);
+    }
+
+    /** Gives the element of the tag that holds the pane's caret the background colour, as {@link #applyColor}. */
+    public static void storeForTag(JEditorPane pane, HTML.Tag tag, Color color)
+    {
+        applyColor(pane, tag, color);
     }
 
     /** The text on the system clipboard, or null where it holds none. */

@@ -1954,7 +1954,7 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	private DetailsController detailsController;
 
 	/** The owner of the table's option values where no details panel owns them; made when first needed. */
-	private ValueOwner valueOwner;
+	private ViewOwner valueOwner;
 
 	/** The owner of the option values of the table's views: the details panel where it is one, else the table's own. */
 	synchronized ValueOwner getValueOwner() {
@@ -1962,7 +1962,17 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		if (panel != null)
 			return panel;
 		if (valueOwner == null)
-			valueOwner = new ValueOwner(this);
+			valueOwner = new ViewOwner(this);
+		return valueOwner;
+	}
+
+	/** The owner of the table's views: the details panel where it is one, else the table's own owner (see {@link #getValueOwner()}). */
+	public synchronized ViewOwner getViewOwner() {
+		final ValueOwner panel = getSecondaryView();
+		if (panel instanceof ViewOwner)
+			return (ViewOwner) panel;
+		if (valueOwner == null)
+			valueOwner = new ViewOwner(this);
 		return valueOwner;
 	}
 
@@ -2022,6 +2032,21 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** The name of the field at the given row of a table of fields (see {@link #getSetting(int)}). */
 	public String getRowName(int row) {
 		return contextAt(row).getName();
+	}
+
+	/** The number of options of a table of options, such as the views that SelectionDialog2 offers: its rows (see {@link #getCount()}). */
+	public int getOptionCount() {
+		return getCount();
+	}
+
+	/** The name of the option at the given row, as {@link #getRowName(int)} gives it. */
+	public String getOptionName(int row) {
+		return getRowName(row);
+	}
+
+	/** The key that the settings of the record (field) at the given index are kept under: the name of its column. */
+	public String getRecordKey(int index) {
+		return getColumnName(index);
 	}
 
 	/** The node that the view settings of the field at the given index are read from: its property context (see {@link #contextAt(int)}). */

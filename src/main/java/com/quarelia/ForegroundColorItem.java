@@ -3,9 +3,9 @@ package com.quarelia;
 import java.awt.Color;
 
 class ForegroundColorItem extends ColorMenu {
-   final ColorHost host;
+   final RichTextPopupMenu host;
 
-   ForegroundColorItem(ColorHost host, String text) {
+   ForegroundColorItem(RichTextPopupMenu host, String text) {
       super(text);
       this.host = host;
    }

@@ -1318,6 +1318,14 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return addSectionTitle(text);
 	}
 
+	/** Adds a section of the form laid out by the given layout, across the whole width, and gives it: the caller adds the section's components to it. */
+	public JPanel addSection(java.awt.LayoutManager layout) {
+		final JPanel section = new JPanel(layout);
+		section.setOpaque(false);
+		addRow(section);
+		return section;
+	}
+
 	public void setHeading(String text) {
 		setTitle(text);
 	}

@@ -101,6 +101,11 @@ public class ProjectRegistry extends BindingSink {
 		this.viewModel = table;
 	}
 
+	/** The resource that the project's table was read from (see {@link Context2#getResource()}); null where none. */
+	public com.quarelia.util.res.Resource getResource() {
+		return model == null ? null : model.getResource();
+	}
+
 	/** The cells kept for the project's views (a registry that keeps none yet has an empty model). */
 	public ProjectModel4 getModel() {
 		if (cells == null) {

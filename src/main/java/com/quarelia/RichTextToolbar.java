@@ -113,6 +113,11 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         return ep == null ? null : ep.getSelectedText();
     }
 
+    /** The selection that the editor's actions hand on: the same as {@link #getSelectedText()}. */
+    public String getSelectedValue() {
+        return getSelectedText();
+    }
+
     public Callbacks getEditorSupport() {
         if (editorAdapter == null) {
             return null;

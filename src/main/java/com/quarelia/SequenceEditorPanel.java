@@ -13,7 +13,7 @@ import com.quarelia.util.ValueUtils;
  * Sequence creator panel. Offers choice of create sequence based on numerical value or on date values. Lays out fields either inside a FormPanel for numerical
  * sequences or a FormPanel for date sequences.
  */
-public class SequenceEditorPanel extends BaseEditorPanel2<SequenceSpec> {
+public class SequenceEditorPanel extends BaseEditorPanel2<SequenceSpec> implements SequencePanel {
 	private BaseSelector sequenceTypeInput;
 	private FormPanel numericSection;
 	private BorderedPanel3 startField;
@@ -210,6 +210,18 @@ public class SequenceEditorPanel extends BaseEditorPanel2<SequenceSpec> {
 		if (sequence.fieldName.length() == 0)
 			throw new CodedException(strings[5]);
 		return sequence;
+	}
+
+	/** The type selector changed: the sections of the chosen type are shown (ModelSelector). */
+	@Override
+	public void resetSelection() {
+		updateFieldVisibility();
+	}
+
+	/** The type selector changed: the panel is laid out again for its new content (ModelSelector). */
+	@Override
+	public void notifyChanged() {
+		refreshContent();
 	}
 
 }

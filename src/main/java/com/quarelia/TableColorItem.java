@@ -5,9 +5,9 @@ import java.awt.Color;
 import javax.swing.text.html.HTML;
 
 class TableColorItem extends ColorMenu {
-   final ColorHost host;
+   final RichTextPopupMenu host;
 
-   TableColorItem(ColorHost host, String text) {
+   TableColorItem(RichTextPopupMenu host, String text) {
       super(text);
       this.host = host;
    }

@@ -15,7 +15,7 @@ import java.util.List;
  * instance of each format; {@link FileReaderOptions#createReader()} names the format of the options.
  * @param <OPTIONS> the reader options of this format
  */
-public abstract class DataFormat<OPTIONS extends FileReaderOptions> {
+public abstract class DataFormat<OPTIONS extends FileReaderOptions> implements FileReaderProvider {
 
 	private static String[] keys = new String[0];
 

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-public class TableDataType extends DataFormat<AbstractExcelReaderOptions> {
+public class TableDataType extends DataFormat<AbstractExcelReaderOptions> implements ExcelReaderProvider {
 	
 	static public final TableDataType INSTANCE;
 	

@@ -119,6 +119,11 @@ public class TextUtils extends TextUtil {
 		return dot > 0 && dot < domain.length() - 1;
 	}
 
+	/** Whether the two characters, one after the other, are the two-character sequence {@code pair}. */
+	public static boolean matchesPair(final String pair, final char first, final char second) {
+		return pair.length() == 2 && pair.charAt(0) == first && pair.charAt(1) == second;
+	}
+
 	/**
 	 * Whether the characters from {@code from} up to {@code to} are all white space.
 	 */
