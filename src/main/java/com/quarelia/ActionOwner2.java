@@ -3,7 +3,8 @@ package com.quarelia;
 /** The font button of a rich-text toolbar (RichTextToolbar shows it among its buttons); its actions edit the toolbar's editor. */
 public class ActionOwner2 extends StyledButton
 {
-    public Object editor;
+    /** The toolbar whose editor's selection the panel's link action edits (ActionOpenListener): the same toolbar as {@link #context}. */
+    public RichTextToolbar editor;
     private RichTextToolbar richTextToolbar;
     /** The toolbar whose editor the panel's actions work on (ReportActionListener edits its link). */
     final RichTextToolbar context;
@@ -12,5 +13,6 @@ public class ActionOwner2 extends StyledButton
     {
         this.richTextToolbar = richTextToolbar;
         this.context = richTextToolbar;
+        this.editor = richTextToolbar;
     }
 }

@@ -96,6 +96,20 @@ public class BaseValueItem extends javax.swing.JPanel
         return createDropdown(button);
     }
 
+    /** The title of the item (what its values are), shown as its tool tip; none until set. */
+    private String title;
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public void setTitle(String title)
+    {
+        this.title = title;
+        setToolTipText(title);
+    }
+
     /** Called after the selection changed; subclasses tell their listeners here. */
     protected void onUpdate()
     {

@@ -58,6 +58,19 @@ public class DatePicker extends BasePanel {
     setTimeZone(timeZone);
   }
   
+  /** A picker whose owner (a date panel's owner, which need not be a form) is told of its changes. */
+  public DatePicker(Owner2 owner, DateMode dateMode, TimeZone timeZone, Date initialDate) {
+    super(owner);
+    this.dateMode = dateMode;
+    this.initialDate = initialDate;
+    setTimeZone(timeZone);
+  }
+
+  /** Tells the picker's listeners that its value changed (see {@link #fireChanged()}). */
+  public void notifyChanged() {
+    fireChanged();
+  }
+
   public void setBean(Object bean) {
     this.bean = bean;
   }

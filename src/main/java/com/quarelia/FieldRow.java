@@ -18,6 +18,26 @@ public abstract class FieldRow extends JPanel {
 		this.parentPanel = parentPanel;
 	}
 
+	/** The size of the row's text and the space between its controls, as the panel's other rows have them. */
+	protected float textSize;
+	protected int gap;
+	protected int verticalGap;
+
+	/**
+	 * Sets the size of the row's text and the horizontal and vertical space between its controls (as
+	 * BasePanel.configure does for a form), and lays the row out again.
+	 */
+	public void configure(float textSize, int gap, int verticalGap) {
+		this.textSize = textSize;
+		this.gap = gap;
+		this.verticalGap = verticalGap;
+		setBorder(javax.swing.BorderFactory.createEmptyBorder(verticalGap, gap, verticalGap, gap));
+		if (getFont() != null) {
+			setFont(getFont().deriveFont(textSize));
+		}
+		revalidate();
+	}
+
 	/** Shows the result function saved for the row's field. */
 	public abstract void applyFunction(FunctionRule function);
 

@@ -229,6 +229,11 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 		}
 	}
 
+	/** Whether the rows no longer match the model's fields: the panel holds its header and one row per field. */
+	private boolean needsRebuild() {
+		return rowContainer != null && rowContainer.getItemCount() != model.getFieldCount() + 1;
+	}
+
 	@Override
 	protected void updateButtons() {
 		super.updateButtons();

@@ -256,6 +256,11 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		this.changeListener = listener;
 	}
 
+	/** As {@link #setListener(ChangeListener)}: the handler hears each change of the chosen resource. */
+	public void setChangeHandler(ChangeListener handler) {
+		setListener(handler);
+	}
+
 	@Override
 	public void setSelectedValue(Resource resource) {
 		super.setSelectedValue(resource);

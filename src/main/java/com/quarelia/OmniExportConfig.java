@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.ExpiryWarning;
+import com.quarelia.util.res.Resource;
 
 /**
  * The export settings stored with a file written for the viewer: how its view is configured, how it refreshes,
@@ -26,4 +27,14 @@ public class OmniExportConfig extends Bean {
 	public ExpiryWarning expiryConfig;
 	public String walledGardenGroup;
 	public String warningOnSaveText;
+
+	/** The template's resource (through {@link #templateFile}), or null where no template is set. */
+	public Resource getTemplate() {
+		return templateFile.getCurrentValue();
+	}
+
+	/** Sets the template's resource (through {@link #templateFile}). */
+	public void setTemplate(Resource template) {
+		templateFile.setValue(template);
+	}
 }

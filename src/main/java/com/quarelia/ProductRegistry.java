@@ -28,4 +28,13 @@ public class ProductRegistry extends FileExtensions {
 	public static NameFilter3 forUrl(String url) {
 		return find(url, false, LicenceGuard.instance);
 	}
+
+	/** The file types that an export's template may have: the default file types ({@link #basic()}). */
+	public static java.util.List<TemplateFileType> getTemplateFileTypes() {
+		final java.util.List<TemplateFileType> types = new java.util.ArrayList<TemplateFileType>();
+		for (NameFilter3 type : basic()) {
+			types.add(new TemplateFileType(type));
+		}
+		return types;
+	}
 }

@@ -239,6 +239,11 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 		super.onChildChanged( child );
 	}
 
+	/** The selection of the field list changed: the editor's listeners learn of it, as of a change of its own. */
+	final void onSelectionChanged( ) {
+		onChildChanged( this );
+	}
+
 	public boolean checkInput( ) {
 		// Table specific logic
 		if ( model.isVisible( ) ) {

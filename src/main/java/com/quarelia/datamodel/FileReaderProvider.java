@@ -5,4 +5,7 @@ package com.quarelia.datamodel;
  * file source options look them up by a file's name.
  */
 public interface FileReaderProvider {
+
+	/** The reader options of this format for a file of the given name. */
+	FileReaderOptions createOptions(String name);
 }

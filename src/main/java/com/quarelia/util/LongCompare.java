@@ -133,6 +133,11 @@ public final class LongCompare {
 		return comparator();
 	}
 
+	/** A comparator of any values, in the order of {@link #compare(Object, Object)}: the same as {@link #INSTANCE}. */
+	public static Comparator<Object> general() {
+		return INSTANCE;
+	}
+
 	public static Comparator<String> caseSensitive() {
 		return CASE_SENSITIVE;
 	}

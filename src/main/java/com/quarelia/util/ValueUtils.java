@@ -54,6 +54,11 @@ public class ValueUtils {
 		return equalObjects(a, b);
 	}
 
+	/** Whether the two values are equal, nulls included: the same as {@link #equalObjects(Object, Object)}. */
+	public static boolean equals(Object a, Object b) {
+		return equalObjects(a, b);
+	}
+
 	/** Whether the event is an input event that a listener has consumed already. */
 	public static boolean isConsumedEvent(java.awt.AWTEvent event) {
 		return event instanceof java.awt.event.InputEvent && ((java.awt.event.InputEvent) event).isConsumed();

@@ -1,7 +1,8 @@
 package com.quarelia.dm._legacy;
 
 /**
- * A search of map servers whose results ParameterInfo orders by name (the comparator keeps it as its owner).
+ * A search of map servers: ServerTypesEditor creates one for its request, and ParameterInfo orders its results by
+ * name.
  */
-public interface ServerSearch {
+public class ServerSearch {
 }
