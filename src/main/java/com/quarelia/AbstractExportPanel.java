@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.quarelia.pub.EditorFactory;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
 
@@ -142,6 +143,33 @@ public abstract class AbstractExportPanel extends BaseExportPanel<ExportSettings
 
 	public FileTargetPanel getFileFilter() {
 		return null;
+	}
+
+	/** The format settings of the exported document, in which its security options (such as the expiry date) read. */
+	public FormatSettings getSecurityContext() {
+		return this.storage.getLocaleContext();
+	}
+
+	private boolean linkingSupported;
+
+	/** Whether the written file may keep its link to the document and refresh from it as it opens; off until set. */
+	public boolean supportsLinking() {
+		return this.linkingSupported;
+	}
+
+	public void setLinkingSupported(final boolean supported) {
+		this.linkingSupported = supported;
+	}
+
+	private boolean permissionsHidden;
+
+	/** Whether the options of the export leave out the note on the file's permissions; off until set. */
+	public boolean hidesPermissions() {
+		return this.permissionsHidden;
+	}
+
+	public void setPermissionsHidden(final boolean hidden) {
+		this.permissionsHidden = hidden;
 	}
 
 	private static final String lookupStrings[];

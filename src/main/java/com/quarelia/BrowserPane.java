@@ -96,6 +96,21 @@ public abstract class BrowserPane extends JComponent implements ChangeListener, 
 	public NavigationMode getMode() {
 		return this.mode;
 	}
+
+	/** The browser core that the pane's navigation (back, forward, page listeners) runs on: the same as {@link #getCore()}. */
+	public AbstractBrowser getNavigationOwner() {
+		return getCore();
+	}
+
+	/** The address the pane's browser core shows (see {@link AbstractBrowser#getCurrentUrl()}), or null without a core. */
+	public String getUrl() {
+		return this.core == null ? null : this.core.getCurrentUrl();
+	}
+
+	/** The pane's navigation mode: the same as {@link #getMode()}. */
+	public NavigationMode getNavigationMode() {
+		return getMode();
+	}
 	
 	public void relayout( boolean activityIndicator ) {
 		final boolean release = isRelease();

@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class CompactBrowser
+/** A browser pane in its compact form, whose edit bar shows only the navigation items. */
+public abstract class CompactBrowser extends BrowserPane
 {
 }

@@ -23,9 +23,13 @@ public class ForecastController extends BaseTile {
 
 	private final OptionCheckList owner;
 
+	/** The category value that the tile stands for: the name it is made with. */
+	private final String value;
+
 	public ForecastController(final String name, final OptionCheckList owner) {
 		super(name, owner);
 		this.owner = owner;
+		this.value = name;
 	}
 
 	@Override

@@ -357,6 +357,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		attachTo(owner);
 	}
 
+	/** As {@link #attachTo(Object)}: this form becomes a part of the form {@code panel}. */
+	public void attachToPanel(FormPanel panel) {
+		attachTo(panel);
+	}
+
 	/** As {@link #bindTo(Object)}: the changes of this form reach {@code form}. */
 	public void bind(FormPanel form) {
 		bindTo(form);

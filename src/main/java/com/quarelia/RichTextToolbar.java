@@ -105,6 +105,16 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         }
     }
 
+    /** The editor pane whose selection the toolbar's link action edits ({@link #getEditor()}; ActionOpenListener). */
+    public JEditorPane getSelection() {
+        return getEditor();
+    }
+
+    /** The editor that the toolbar's colour items colour: the editor pane ({@link #getEditor()}). */
+    public JEditorPane getTarget() {
+        return getEditor();
+    }
+
     /**
      * @return the text selected in the editor, or null where nothing is selected
      */

@@ -78,8 +78,17 @@ public final class ColorUtil {
 	public static final RefreshChoice hasLocalFile = new RefreshChoice(RefreshOption.AUTO_DETECT);
 	public static final RefreshChoice thirdChoice = new RefreshChoice(RefreshOption.NEVER);
 
+	/** The refresh-on-open choices under the names of the export options form (the same choices, in the same order). */
+	public static final RefreshChoice firstRefreshOption = firstChoice;
+	public static final RefreshChoice secondRefreshOption = hasLocalFile;
+	public static final RefreshChoice thirdRefreshOption = thirdChoice;
+	public static final RefreshChoice[] refreshOptions = { firstRefreshOption, secondRefreshOption, thirdRefreshOption };
+
 	/** The text that a save dialog offers for the text it adds to what it saves, before one is entered (FuzzyMatch). */
 	public static final TextDefaults textDefaults = new TextDefaults("save.text.default");
+
+	/** The warning that a file written for the viewer shows as it is saved, before one is entered (ViewOptionsPanel). */
+	public static final TextDefaults defaultSaveWarning = new TextDefaults("save.warning.default");
 
 	/** The kinds of filter that a save dialog offers for the rows that it saves: all of them, or those selected. */
 	public static final SortableName[] basicTypes = { SortableName.of("save.filter.all"), SortableName.of("save.filter.selected") };
@@ -117,6 +126,11 @@ public final class ColorUtil {
 		public String getDefaultText() {
 			return Messages.get(key);
 		}
+
+		/** The default text, as {@link #getDefaultText()}. */
+		public String getValue() {
+			return getDefaultText();
+		}
 	}
 
 	/** One choice of when a document refreshes on open: the text that a saved configuration holds, and its label. */
@@ -130,6 +144,17 @@ public final class ColorUtil {
 		/** The text that stands for the choice in a saved configuration ({@link RefreshOption#value()}). */
 		public String getValue() {
 			return option.value();
+		}
+
+		/** The text that stands for the choice in a saved configuration, as {@link #getValue()}. */
+		public String getId() {
+			return getValue();
+		}
+
+		/** The label of the choice, as a selector shows it. */
+		@Override
+		public String toString() {
+			return getLabel();
 		}
 
 		/** The label of the choice: its name in words ("Auto detect"). */

@@ -245,6 +245,11 @@ public class FileSecurityPanel extends FormPanel implements Callback4 {
 		refresh();
 	}
 
+	/** The settings that the panel shows, as {@link #buildSettings(boolean)} builds them. */
+	public FileSecuritySettings getSettings(boolean validate) throws ValidationException {
+		return buildSettings(validate);
+	}
+
 	public FileSecuritySettings buildSettings(boolean validate) throws ValidationException {
 		FileSecuritySettings settings = new FileSecuritySettings();
 

@@ -6,9 +6,12 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.border.Border;
+
+import com.quarelia.AbstractVisualNode;
 
 /**
  * The mode in which a {@link StandardViewPanel2} lays out, paints and hit-tests its items;
@@ -129,5 +132,23 @@ public interface ChartView2 {
 	/** Selects the item at the point (see {@link #selectItem(Measure2)}); true where that changed the selection. */
 	public default boolean selectAt(Point point) {
 		return selectItem(getItemAtPoint(point));
+	}
+
+	/**
+	 * The range measure among the items of the shown panel's data set that stands on the given value node, or null
+	 * where none does (the caller then builds one over the data set).
+	 */
+	public default Measure2 findMeasure(AbstractVisualNode node) {
+		StandardViewPanel2 panel = getSelection();
+		if (panel == null || node == null || panel.getDataSet() == null) {
+			return null;
+		}
+		for (Iterator iter = panel.getDataSet().itemIterator(); iter.hasNext(); ) {
+			Measure2 item = (Measure2) iter.next();
+			if ((item instanceof NumericRange || item instanceof LongRange) && item.owner != null && item.owner.getCurrentValueSource() == node) {
+				return item;
+			}
+		}
+		return null;
 	}
 }

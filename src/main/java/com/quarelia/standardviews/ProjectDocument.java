@@ -44,6 +44,8 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 	protected SliderId settings;
 	protected StandardViewMenu2 controller3;
 	public DocumentHost documentHost;
+	/** The browser pane that the document's edit bar navigates: the same object as {@link #documentHost}. */
+	public com.quarelia.BrowserPane browser;
  
 	private String lastUrl;
 	public static final boolean DEBUG = false;
@@ -69,6 +71,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 		trace(lookupStrings[34]);
 		
 		this.documentHost = new DefaultDocumentHost();
+		this.browser = this.documentHost;
 
 		// create the re-sizing overlay
 		this.resizer = new ResizeController(this);	

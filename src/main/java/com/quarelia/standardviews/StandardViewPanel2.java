@@ -65,6 +65,8 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
   private static final float smallTextLimit = 20.0f;
   private ItemSelection layoutResult;
   public AbstractRowSet dataSet;
+  /** The value node that the panel shows: its data set's (as {@link #getValueGetter()}), taken in {@link #setDataSet(AbstractRowSet)}. */
+  AbstractVisualNode valueSource;
   protected ChartView2 viewMode;
   protected ScaleConverter2 scaleConverter;
   private Rectangle contentBounds = new Rectangle();
@@ -376,6 +378,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
 
     // get the model and prepare the layout.
     this.dataSet = dataSet;
+    valueSource = dataSet.getCurrentValueSource();
     layoutResult = null;
 
     modeFlag = (dataSet.getDataSource() instanceof ListDataSource && !((ListDataSource) dataSet.getDataSource()).isListMode());

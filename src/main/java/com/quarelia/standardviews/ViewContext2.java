@@ -35,6 +35,7 @@ import com.quarelia.standardviews.common.ViewTransform;
 import com.quarelia.standardviews.common.ZoomPopupMenu;
 import com.quarelia.util.PointHandler;
 import com.quarelia.util.TaskNode;
+import com.quarelia.util.res.Resource;
 
 /**
  * The chart component of a standard view as its panes, tools, menus and option panels see it:
@@ -99,6 +100,8 @@ public class ViewContext2 extends ChartModel {
 	private ZoomPopupMenu toolbar;
 	private ChartInteraction footer;
 	private DescriptorSource descriptor;
+	/** The resource that the view links to, which its open-link entry shows; none until set. */
+	private Resource linkSource;
 
 	public ViewContext2() {
 	}
@@ -229,6 +232,14 @@ public class ViewContext2 extends ChartModel {
 
 	public void setView(final ViewNode view) {
 		this.view = view;
+	}
+
+	public Resource getLinkSource() {
+		return linkSource;
+	}
+
+	public void setLinkSource(final Resource linkSource) {
+		this.linkSource = linkSource;
 	}
 
 	public StandardView7 getStandardView() {
