@@ -10,8 +10,8 @@ import com.quarelia.util.StreamSource2;
 import com.quarelia.util.NameUtils;
 
 public abstract class AbstractDisplayItem<D extends AbstractDisplayItem<D,T,C>,
-    T extends AbstractEditable<D,T,C>,
-    C extends ViewModel>
+    T extends ContainerItem<D,T,C>,
+    C extends ItemComponent<D,T,C>>
     implements DisplayItem
 {
 

@@ -10,13 +10,15 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StatefulEditable;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.TaskNode;
+import com.quarelia.util.UserException;
+import com.quarelia.util.WriteMode;
 import com.quarelia.util.res.Resource;
 
 public abstract class AbstractEditable<
 		D extends AbstractDisplayItem<D,T,C>,
 		T extends AbstractEditable<D,T,C>,
-		C extends ViewModel
-	> extends Bean implements StatefulEditable {
+		C extends ItemComponent<D,T,C>
+	> extends Bean implements StatefulEditable, ContainerItem<D,T,C> {
 
 	public AbstractEditable() {
 	}
@@ -36,6 +38,28 @@ public abstract class AbstractEditable<
 	public
 	Resource getSourceResource() {
 		return null;
+	}
+
+	/** The format these settings belong to: the project they were made for. */
+	@Override
+	public D getContent() {
+		return getProject();
+	}
+
+	/** Writes {@code file} from the source resource in the system's format settings. */
+	@Override
+	public void export(TaskNode task, Resource file, WriteMode mode) throws Exception {
+		export(task, getSourceResource(), FormatSettings.systemCurrent(), file);
+	}
+
+	/** Takes on the settings as edited by initializing from them. */
+	@Override
+	public void apply() throws UserException {
+		try {
+			initialize();
+		} catch (BaseException e) {
+			throw new UserException(e.getMessage(), e);
+		}
 	}
 	
 	

@@ -313,9 +313,10 @@ public class Context2<T, U> implements ResourceSource
         }
     }
 
-    public Object getChangeSupport()
+    /** Where the changes of the table's options are announced: the table's workspace (see {@link WorkspaceManager#fireChanged}). */
+    public WorkspaceManager getChangeSupport()
     {
-        return changeSupport;
+        return getWorkspace();
     }
 
     public PanelSource getChild(int value)

@@ -50,10 +50,28 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	private final ConnectionSession viewState = new ConnectionSession();
 	private final Status status = new Status();
 	private final TextFilter textFilter = new TextFilter();
+	/** The task node of the table's current work (none until set). */
+	private TaskNode task;
+	/** The option values of the table's columns. */
+	private final ColumnRegistry columnRegistry = new ColumnRegistry();
 
 	/** The state of the table's actions ({@link #changeNotifier}). */
 	public StateManager getState() {
 		return changeNotifier;
+	}
+
+	/** The task node of the table's current work (null when none is set). */
+	public TaskNode getTask() {
+		return task;
+	}
+
+	public void setTask(TaskNode task) {
+		this.task = task;
+	}
+
+	/** The option values of the table's columns, by column key. */
+	public ColumnRegistry getColumnRegistry() {
+		return columnRegistry;
 	}
 
 	/** The marker that ErrorLogMenu reads before it restyles its item (null in normal operation). */

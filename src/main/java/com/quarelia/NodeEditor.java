@@ -18,7 +18,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
   public final String nodeName;
   public final SortableName context;
   private final SubEditor subEditor;
-  private int cachedIndex = -1;
+  int cachedIndex = -1;
   
   
   private static int sharedIndex;

@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class OptionsSpec {
+/**
+ * A set of options that a {@link SpecFactory} makes for its target, such as an options form of an export panel.
+ */
+public interface OptionsSpec {
 }

@@ -945,6 +945,11 @@ public class WorkspaceManager extends Owner implements Closable {
 		this.postEvent(table, vdc, round);
 	}
 
+	/** As {@link #fireChanged(DataTable2, Property, int)}, for the option of the target, with the tag on the change. */
+	public void fireChanged(DataTable2 table, Property vdc, int round, Key2 target, OrderedName tag) {
+		this.postEvent(table, vdc, round, target, tag);
+	}
+
 	public void postEvent(SessionView vo, Property vdc, int round) {
 		this.postEvent(vo.getModel(), vdc, round, vo.getLayoutInfo());
 	}

@@ -10,6 +10,7 @@ import com.quarelia.queryapi.QueryContext3;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryOptions;
 import com.quarelia.queryapi.QueryResolver;
+import com.quarelia.queryapi.SchemaFieldsQueryOutput;
 import com.quarelia.queryapi.SourceExpander;
 import com.quarelia.queryapi.SourceNode;
 import com.quarelia.LicenceManager;
@@ -141,6 +142,11 @@ public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extend
 
 	/** The criterion that reads the given fields from the model's source. */
 	public abstract Criterion createCriterion(SourceNode requiredFields) throws QueryException3;
+
+	/** The fields of the data set that the model reads, as its settings give them. */
+	public SchemaFieldsQueryOutput getSchema() {
+		return settings.getSchema();
+	}
 
 	/**
 	 * Get the data set reference of the model.

@@ -1,6 +1,5 @@
 package com.quarelia.util;
 
-import com.quarelia.StateFlags;
 import com.quarelia.BaseSelector;
 import com.quarelia.BorderedPanel3;
 import com.quarelia.Callback4;

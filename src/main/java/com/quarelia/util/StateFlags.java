@@ -20,6 +20,11 @@ public final class StateFlags {
 		return enabled;
 	}
 
+	/** The shared flag table: the same table as {@link com.quarelia.StateFlags#getFlags()}. */
+	public static int[] getFlags() {
+		return com.quarelia.StateFlags.getFlags();
+	}
+
 	public static void setEnabled(boolean enabled) {
 		StateFlags.enabled = enabled;
 	}

@@ -60,8 +60,29 @@ public class StringTable {
         }
 
         primaryStrings = new String[]{s[0], s[1], s[5]};
-        lowerStrings = new String[]{s[4].toLowerCase(LocaleSource.ROOT), s[2].toLowerCase(LocaleSource.ROOT),
+        lowerStrings = s[4] == null ? new String[3] : new String[]{s[4].toLowerCase(LocaleSource.ROOT), s[2].toLowerCase(LocaleSource.ROOT),
                 s[3].toLowerCase(LocaleSource.ROOT)};
+    }
+
+    /**
+     * The table's own entry equal to the given name (so that the same instance is shared), or the interned name when
+     * the table holds none.
+     */
+    public static String lookup(String name) {
+        if (name == null) {
+            return null;
+        }
+        for (String entry : primaryStrings) {
+            if (name.equals(entry)) {
+                return entry;
+            }
+        }
+        for (String entry : lowerStrings) {
+            if (name.equals(entry)) {
+                return entry;
+            }
+        }
+        return name.intern();
     }
 
 }

@@ -604,7 +604,8 @@ public class TaskNode {
         }
     }
 
-    private void clearLinks() {
+    public boolean clearLinks() {
+        boolean linked = (this.listeners != null && !this.listeners.isEmpty()) || (this.dependents != null && !this.dependents.isEmpty());
         if (this.listeners != null) {
             this.listeners.clear();
         }
@@ -613,6 +614,7 @@ public class TaskNode {
         }
         this.listeners = null;
         this.dependents = null;
+        return linked;
     }
 
     private void checkWritable() {
