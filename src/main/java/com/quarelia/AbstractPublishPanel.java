@@ -7,7 +7,8 @@ import com.quarelia.util.ContextException;
  * controls are built by {@link #initUi()}; {@link #populate} shows a task in them and {@link #apply} writes them
  * back into one.
  */
-public abstract class AbstractPublishPanel<T, U, V> extends FormPanel
+public abstract class AbstractPublishPanel<T extends AbstractDisplayItem<T, U, V>, U extends ContainerItem<T, U, V>, V extends ItemComponent<T, U, V>>
+    extends ItemComponent<T, U, V>
 {
     protected final com.quarelia.pub.EditorFactory editor;
     /** The types of file that the task may publish to. */

@@ -319,6 +319,12 @@ public class Context2<T, U> implements ResourceSource
         return getWorkspace();
     }
 
+    /** Where the changes of the table's settings are submitted (as {@link #getChangeSupport()}): the table's workspace. */
+    public WorkspaceManager getChangeDispatcher()
+    {
+        return getWorkspace();
+    }
+
     public PanelSource getChild(int value)
     {
         return getChild;

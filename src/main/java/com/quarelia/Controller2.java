@@ -176,6 +176,12 @@ public class Controller2 extends JPanel
         return formulaArea.getText();
     }
 
+    /** The formula's text as it stands in the editor now ({@link #getContent()}). */
+    public String getFormulaText()
+    {
+        return getContent();
+    }
+
     /** The copy item of the formula's popup menu (TooltipMouseHandler): puts the formula's text on the clipboard. */
     public void handleAction()
     {

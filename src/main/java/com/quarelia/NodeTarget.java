@@ -10,4 +10,9 @@ public class NodeTarget extends ActionTarget2 {
 	public DataTable2 getFile() {
 		return getTable();
 	}
+
+	/** Updates the target as an item is added to a value it hears (StateChangeListener): {@link #update(boolean, Object, boolean)}. */
+	public void updateTargetName(boolean flag, Object value, boolean flag2) {
+		update(flag, value, flag2);
+	}
 }

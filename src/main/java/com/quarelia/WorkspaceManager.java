@@ -535,6 +535,11 @@ public class WorkspaceManager extends Owner implements Closable {
 		this.getDocument().fireChange(change);
 	}
 
+	/** Submits the change of the settings that the selectors name, as {@link #dispatch(SelectorSet)}. */
+	public void fireChange(SelectorSet selectors) {
+		this.dispatch(selectors);
+	}
+
 	/**
 	 * Hands on the change that values were set under (FilterGroup2.publishView's watch of the values it just stored):
 	 * through the document's queue, so it goes out now or when the batch ends (see {@link #getBatchProcessor()}).

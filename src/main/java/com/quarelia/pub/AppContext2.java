@@ -134,8 +134,8 @@ public class AppContext2 extends BasePanel implements ViewContext {
   }
 
   /** The state of this view's layout (the orientation of its docked windows): the view itself. */
-  public com.quarelia.ClassNode getViewState() {
-    return getColumnInfo();
+  public AppContext2 getViewState() {
+    return this;
   }
 
   /** The orientation of the root split of this view's docked windows, as its settings hold it (0 when unset). */

@@ -132,6 +132,11 @@ public class OverlayPanel2 extends com.quarelia.pub.ViewBase implements Componen
 		return null;
 	}
 
+	/** The rows that the view renders: its node (see {@link #getNode()}), the same thing under the name the session view reads. */
+	public AbstractCachedBitSet getRenderer() {
+		return getNode();
+	}
+
 	@Override
 	public void setActive(boolean x) {
 	}

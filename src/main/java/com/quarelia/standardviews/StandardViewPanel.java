@@ -234,6 +234,11 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 		return null;
 	}
 
+	/** The rows that the view renders: its node (see {@link #getNode()}), the same thing under the name the session view reads. */
+	public AbstractCachedBitSet getRenderer() {
+		return getNode();
+	}
+
 	@Override
 	public boolean isScrollable() {
 		return false;

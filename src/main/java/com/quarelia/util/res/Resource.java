@@ -2538,6 +2538,11 @@ public class Resource implements Comparable<Resource> {
     public void refresh() {
     }
 
+    /** The full description of the resource: its path. */
+    public String describe() {
+        return getPath();
+    }
+
     public String describe(final int maxLength) {
         final String path = getPath();
         if (path.length() <= maxLength) {
