@@ -9,7 +9,7 @@ import com.quarelia.bean.BeanSerializer;
 import com.quarelia.util.ObjectWriter;
 import org.jdom2.Element;
 
-public class BaseItem implements Copyable, BeanSerializer<BaseItem>
+public class BaseItem extends javax.swing.JPanel implements Copyable, BeanSerializer<BaseItem>
 {
     private static int counter;
     private boolean empty;
@@ -19,6 +19,7 @@ public class BaseItem implements Copyable, BeanSerializer<BaseItem>
     private Owner withOwnerOwner;
     private IntegerItem integerItem;
     private Owner owner;
+    private Object selectedValue;
 
     public BaseItem()
     {
@@ -106,5 +107,26 @@ public class BaseItem implements Copyable, BeanSerializer<BaseItem>
     {
         this.withOwnerOwner = owner;
         return this;
+    }
+
+    /** The value selected in the item, where the item is a selector (BaseValueItem keeps its own). */
+    public Object getSelected()
+    {
+        return selectedValue;
+    }
+
+    public void select(Object value)
+    {
+        this.selectedValue = value;
+    }
+
+    public Object getSelection()
+    {
+        return getSelected();
+    }
+
+    public void setSelection(Object value)
+    {
+        select(value);
     }
 }

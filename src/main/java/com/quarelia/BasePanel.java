@@ -308,6 +308,11 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 		return new StyledButton(label, iconName);
 	}
 
+	/** A button of the panel's tool row: the text with the named icon, as {@link #createButton(String, String)}. */
+	protected StyledButton createToolButton(String label, String iconName) {
+		return createButton(label, iconName);
+	}
+
 	/**
 	 * A button of the panel was pressed; the panels that add themselves to
 	 * their buttons handle it.

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** A chooser control (a panel) that offers items and keeps the selected one. */
-public class BaseValueItem extends javax.swing.JPanel
+public class BaseValueItem extends BaseItem
 {
     /** The selected value. */
     protected Object selected;

@@ -232,7 +232,7 @@ public class BindingHelper {
 
     // ----------  Reading and writing nodes  ----------
 
-    public static <T> T read(PanelSource factory, NodeRef<T> path) {
+    public static <T> T read(PanelSource factory, NodeRef path) {
         PanelDescriptor context = getContext(factory);
         path.key.setBinding(context);
         for (BindingListener listener : listeners)

@@ -1947,6 +1947,18 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return !isInitialized();
 	}
 
+	/**
+	 * Brings the table up to date where its set-up is still pending ({@link #isDeferred()}): binds it and refreshes
+	 * its views. Gives the table itself.
+	 */
+	public DataTable2 recalculateIfPending() {
+		if (isDeferred() && !isClosed()) {
+			ensureBound();
+			refresh();
+		}
+		return this;
+	}
+
 	// --- the property context of each field, and the details
 
 	private final Map<Integer, RowContext> rowContexts = new HashMap<Integer, RowContext>();

@@ -146,6 +146,11 @@ public class EditorPanel extends BasePanel {
 		return formatEditor;
 	}
 
+	/** The drop-down button that shows the chooser's choice, as {@link #wrap(BaseValueItem)}. */
+	protected CheckBoxWidget createIndicator(BaseItem item) {
+		return wrap((BaseValueItem) item);
+	}
+
 	public com.quarelia.util.res.Resource getResource() {
 		return resource;
 	}

@@ -261,6 +261,11 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		setListener(handler);
 	}
 
+	/** As {@link #setListener(ChangeListener)}: the listener hears each change of the chosen resource. */
+	public void setChangeListener(ChangeListener listener) {
+		setListener(listener);
+	}
+
 	@Override
 	public void setSelectedValue(Resource resource) {
 		super.setSelectedValue(resource);

@@ -56,6 +56,19 @@ public final class SelectorUtil
         }
     }
 
+    /** The same for an item that is not a BaseValueItem: it keeps the value as its selection. */
+    public static void select(BaseItem selector, Object value, boolean notify)
+    {
+        if (selector instanceof BaseValueItem)
+        {
+            select((BaseValueItem) selector, value, notify);
+        }
+        else
+        {
+            selector.select(value);
+        }
+    }
+
     /** The label display that shows the selector: its combo box. */
     public static TextLabelDisplay createLabel(BaseSelector<?> selector)
     {

@@ -413,6 +413,15 @@ public class ViewSettings {
 	}
 
 	/**
+	 * Whether a table is active for its views: open and set up.
+	 * @param table the table, or null
+	 * @return true when the table is open and initialized
+	 */
+	public static boolean isActive(DataTable2 table) {
+		return table != null && table.isOpen() && table.isInitialized();
+	}
+
+	/**
 	 * Footer font source of a table
 	 * @param component shown in, or null
 	 * @param table holding the values

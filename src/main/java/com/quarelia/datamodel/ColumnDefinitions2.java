@@ -71,6 +71,11 @@ public class ColumnDefinitions2<OPTIONS extends BitfinexTickerReportOptions> ext
 		return stage;
 	}
 
+	/** The state that the report's sources read: the same as {@link #getStage()}. */
+	public static int getState() {
+		return getStage();
+	}
+
 	public static int computeStage() {
 		if (getStage() == 0) {
 			return 39;

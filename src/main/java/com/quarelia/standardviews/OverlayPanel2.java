@@ -141,6 +141,16 @@ public class OverlayPanel2 extends com.quarelia.pub.ViewBase implements Componen
 	public void setActive(boolean x) {
 	}
 
+	/** Enables or disables the view: the same as {@link #setActive(boolean)}. */
+	public void setEnabled2(boolean enabled) {
+		setActive(enabled);
+	}
+
+	/** Whether the view is ready to show its content: it is attached (see {@link #isAttached()}). */
+	public boolean isReady2() {
+		return isAttached();
+	}
+
 	@Override
 	public boolean isResizable() {
 		return false;

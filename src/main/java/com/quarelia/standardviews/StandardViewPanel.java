@@ -253,6 +253,16 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 	public void setActive(boolean x) {
 	}
 
+	/** Enables or disables the view: the same as {@link #setActive(boolean)}. */
+	public void setEnabled2(boolean enabled) {
+		setActive(enabled);
+	}
+
+	/** Whether the view is ready to show its content: it is attached (see {@link #isAttached()}). */
+	public boolean isReady2() {
+		return isAttached();
+	}
+
 	@Override
 	public void clearComponents() {
 		managedComponents.clear();

@@ -3,7 +3,6 @@ package com.quarelia.util;
 import java.awt.Component;
 import java.net.URL;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
@@ -14,7 +13,7 @@ import javax.swing.event.HyperlinkListener;
  */
 public abstract class LinkHandler {
 
-	private static final List<LinkHandler> handlers = new CopyOnWriteArrayList<LinkHandler>();
+	private static final List<LinkHandler> handlers = HyperlinkHandlers.handlers;
 
 	private static final LinkHandler fallback = new BrowserLinkHandler();
 
@@ -27,7 +26,7 @@ public abstract class LinkHandler {
 	protected abstract boolean handleLink(Component parent, String href, URL context);
 
 	public static void register(final LinkHandler handler) {
-		handlers.add(0, handler);
+		handlers.add(handler);
 	}
 
 	public static void unregister(final LinkHandler handler) {
@@ -41,8 +40,8 @@ public abstract class LinkHandler {
 		final Component parent = event.getSource() instanceof Component ? (Component) event.getSource() : null;
 		final String href = event.getDescription();
 		final URL url = event.getURL();
-		for (final LinkHandler handler : handlers) {
-			if (handler.handleLink(parent, href, url)) {
+		for (int i = handlers.size() - 1; i >= 0; i--) {
+			if (handlers.get(i).handleLink(parent, href, url)) {
 				return;
 			}
 		}

@@ -2,6 +2,8 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.util.res.Resource;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 
 import javax.activation.DataHandler;
@@ -16,7 +18,7 @@ import javax.mail.internet.MimeMultipart;
 import javax.mail.util.ByteArrayDataSource;
 
 /**
- * Sends an email through the SMTP server of a {@link MailServerSettings}, with an optional attachment.
+ * Sends an email through the SMTP server of a {@link MailServerSettings}, with optional attachments.
  */
 public final class Flags {
 
@@ -40,6 +42,43 @@ public final class Flags {
 	public static void send(final MailServerSettings server, final String from, final String to, final String cc,
 			final String bcc, final String subject, final String messageText, final String contentType,
 			final Resource attachment, final String attachmentName) throws Exception {
+		send(server, from, to, cc, bcc, subject, messageText, contentType,
+				attachment == null ? Collections.<Resource>emptyList() : Collections.singletonList(attachment),
+				Collections.singletonList(attachmentName));
+	}
+
+	/**
+	 * Sends one message with any number of attachments, the addresses given one to an element.
+	 *
+	 * @param from the sender: its address first
+	 * @param attachments the resources attached to the message
+	 * @param attachmentNames the file name of each attachment, by position; a missing or null name is the resource's own
+	 * @see #send(MailServerSettings, String, String, String, String, String, String, String, Resource, String)
+	 */
+	public static void sendEmail(final MailServerSettings server, final String[] from, final String[] to, final String[] cc,
+			final String[] bcc, final String subject, final String messageText, final String contentType,
+			final List<Resource> attachments, final List<String> attachmentNames) throws Exception {
+		send(server, from == null || from.length == 0 ? null : from[0], join(to), join(cc), join(bcc), subject, messageText,
+				contentType, attachments, attachmentNames);
+	}
+
+	private static String join(final String[] addresses) {
+		if (addresses == null) {
+			return null;
+		}
+		final StringBuilder text = new StringBuilder();
+		for (final String address : addresses) {
+			if (text.length() > 0) {
+				text.append(';');
+			}
+			text.append(address);
+		}
+		return text.toString();
+	}
+
+	private static void send(final MailServerSettings server, final String from, final String to, final String cc,
+			final String bcc, final String subject, final String messageText, final String contentType,
+			final List<Resource> attachments, final List<String> attachmentNames) throws Exception {
 
 		server.validate();
 
@@ -80,7 +119,9 @@ public final class Flags {
 		}
 		mp.addBodyPart(textPart);
 
-		if (attachment != null) {
+		for (int i = 0; i < attachments.size(); i++) {
+			final Resource attachment = attachments.get(i);
+			final String attachmentName = i < attachmentNames.size() ? attachmentNames.get(i) : null;
 			final MimeBodyPart filePart = new MimeBodyPart();
 			final ByteArrayDataSource source = new ByteArrayDataSource(attachment.readBytes(), "application/octet-stream");
 			filePart.setDataHandler(new DataHandler(source));

@@ -27,6 +27,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     static final int COL_COUNT_MAX = 8;
     private TreePath2 selected;
     protected List<AxisResult<N>> rows = new ArrayList<AxisResult<N>>();
+    private final List<NameProvider> filters = new ArrayList<NameProvider>();
     private static final String[] strings;
 
     void setRows(Collection<? extends AxisResult<N>> newRows) {
@@ -431,6 +432,25 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
             if (flag != 0) break;
         }
         return false;
+    }
+
+    /**
+     * Applies a name provider to the rows it accepts (see renameAll) and keeps it applied until
+     * {@link #removeFilter(NameProvider)}. Returns whether a row it accepts has a name of its own.
+     */
+    public boolean addFilter(NameProvider provider) {
+        if (!filters.contains(provider)) {
+            filters.add(provider);
+        }
+        renameAll(provider);
+        return hasRenamedMatching(provider);
+    }
+
+    /** Takes off a name provider applied by {@link #addFilter(NameProvider)}. */
+    public void removeFilter(NameProvider provider) {
+        if (filters.remove(provider)) {
+            fireTableDataChanged();
+        }
     }
 
     // Decodes the obfuscated string table: length-prefixed chunks, each XOR-masked
