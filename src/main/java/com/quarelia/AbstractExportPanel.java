@@ -150,6 +150,11 @@ public abstract class AbstractExportPanel extends BaseExportPanel<ExportSettings
 		return this.storage.getLocaleContext();
 	}
 
+	/** The sign-in session under which the export runs: the session of the desktop program's user. */
+	public UserSession getLogonMode() {
+		return UserSession.INSTANCE;
+	}
+
 	private boolean linkingSupported;
 
 	/** Whether the written file may keep its link to the document and refresh from it as it opens; off until set. */

@@ -14,6 +14,12 @@ public class AbstractView
         this.applyToSetupContext = setupContext;
     }
 
+    /** Installs this view into the context as the command under the key. */
+    protected void install(Object key, SetupContext setupContext)
+    {
+        setupContext.install(key, this);
+    }
+
     protected com.quarelia.pub.ViewFactory2 createBridge()
     {
         // a plain view adds no windows of its own; views that do (ViewBase2) override this

@@ -584,6 +584,12 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		buildOnce();
 	}
 
+	/** Builds the components of the form, once, as a part of the given form. */
+	public void buildUi(FormPanel parent) {
+		setParentForm(parent);
+		buildOnce();
+	}
+
 	/** Whether the components of the form have been built. */
 	public boolean isBuilt() {
 		return built;

@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class PopupHeader {
+import javax.swing.JComponent;
+
+/** The header strip that stands above a popup's items. */
+public class PopupHeader extends JComponent {
 }

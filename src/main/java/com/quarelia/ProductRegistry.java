@@ -29,6 +29,11 @@ public class ProductRegistry extends FileExtensions {
 		return find(url, false, LicenceGuard.instance);
 	}
 
+	/** Whether the export options that need a signed-in user are available under the session: only when a user signed in to it. */
+	public static boolean isAvailableFor(UserSession session) {
+		return session != null && session.isAuthenticated();
+	}
+
 	/** The file types that an export's template may have: the default file types ({@link #basic()}). */
 	public static java.util.List<TemplateFileType> getTemplateFileTypes() {
 		final java.util.List<TemplateFileType> types = new java.util.ArrayList<TemplateFileType>();

@@ -142,12 +142,12 @@ class TreeItemRenderer extends JComponent implements TreeCellRenderer {
     @Override
     public Component getTreeCellRendererComponent(final JTree tree, final Object value, final boolean selected, final boolean expanded, final boolean leaf, final int row, final boolean hasFocus) {
         this.selected = selected;
-        this.node = (Item)((DefaultMutableTreeNode)value).getUserObject();
+        this.node = (TreeNode2)((DefaultMutableTreeNode)value).getUserObject();
         return this;
     }
 
     private boolean selected;
-    private Item node;
+    private TreeNode2 node;
 
     TreeItemRenderer() {
         super();

@@ -70,4 +70,22 @@ public interface Editable {
 	/** Makes the view's content active or inactive; a view with nothing to switch has nothing to do. */
 	default void setActive(boolean active) {
 	}
+
+	/** Whether the view's content is shown; it is unless the view says otherwise. */
+	default boolean isContentVisible() {
+		return true;
+	}
+
+	/** Called when the user enters the view's content to edit it; a view with nothing to prepare has nothing to do. */
+	default void onEnter() {
+	}
+
+	/** Called when the user leaves the view's content; a view with nothing to finish has nothing to do. */
+	default void onExit() {
+	}
+
+	/** Whether the view holds edits that are not saved yet; a view that keeps no edits of its own holds none. */
+	default boolean isDirty() {
+		return false;
+	}
 }

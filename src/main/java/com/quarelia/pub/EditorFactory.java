@@ -204,8 +204,14 @@ public class EditorFactory {
 		return new EditorFactory(owner, source, context);
 	}
 
-	public static EditorFactory load(final Component owner, final ConfigFileReader source, final DataTable2 context, final Boolean recalculate, final Boolean refresh, final FormatSettings formats) {
-		return new EditorFactory(owner, source, context);
+	/**
+	 * Reads the document from the reader into the given table (a new one where the context is no DataTable) and gives
+	 * that table (DocumentLoader loads a document so).
+	 */
+	public static DataTable load(final Component owner, final ConfigFileReader source, final DataTable2 context, final Boolean recalculate, final Boolean refresh, final FormatSettings formats) {
+		final DataTable table = context instanceof DataTable ? (DataTable) context : new DataTable();
+		new EditorFactory(owner, source, table).readStored();
+		return table;
 	}
 
 	/**

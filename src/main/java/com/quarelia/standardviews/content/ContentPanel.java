@@ -341,6 +341,16 @@ public class ContentPanel extends ViewBase
     }
   }
 
+  /** Whether the panel is active: its settings' active property. */
+  public boolean isActive6() {
+    return this.state.activeProperty.getValue() == true;
+  }
+
+  /** The number of the panel's components (see {@link #getComponents2()}). */
+  public int getComponentCount2() {
+    return getComponents2().size();
+  }
+
   @Override
   public Collection<JComponent> getComponents2() {
     ArrayList<JComponent> components = new ArrayList<JComponent>();

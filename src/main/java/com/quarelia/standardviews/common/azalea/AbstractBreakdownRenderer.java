@@ -5,6 +5,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
 import com.quarelia.ExactRestriction;
 import com.quarelia.Key2;
+import com.quarelia.SetupContext;
 import com.quarelia.bean.Bean;
 
 import java.util.List;
@@ -122,4 +123,11 @@ public abstract class AbstractBreakdownRenderer
 		return (getPending() == 0)?70:0; 
 	}
 	
+	/**
+	 * Install this renderer into the view's setup context, as the context's renderer.
+	 */
+	public void install(SetupContext c) {
+		c.install(AbstractBreakdownRenderer.class, this);
+	}
+
 }
