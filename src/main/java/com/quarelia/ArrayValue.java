@@ -148,6 +148,12 @@ public abstract class ArrayValue extends AbstractVisualNode
         return descriptor;
     }
 
+    /** The variable that the values are sorted by: the node's metrics, whose comparator orders them (see {@link #getMetrics()}). */
+    public AbstractVariable getSortKey()
+    {
+        return getMetrics();
+    }
+
     public Object getDomain()
     {
         return domain;

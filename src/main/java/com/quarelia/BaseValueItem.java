@@ -157,6 +157,12 @@ public class BaseValueItem extends BaseItem
         setItems(labels);
     }
 
+    /** The same as {@link #setOptions(String[])}: the choices the user picks from. */
+    public void setChoices(String[] choices)
+    {
+        setOptions(choices);
+    }
+
     /** Shows the items again after they changed: the chooser is laid out and painted again. */
     public void reloadItems()
     {

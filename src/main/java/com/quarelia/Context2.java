@@ -63,7 +63,7 @@ public class Context2<T, U> implements ResourceSource
     private Object getOwner;
     private DataTable2 parent;
     private Object preferenceStore;
-    private FormatSettings preferences;
+    private com.quarelia.util.Preferences preferences;
     private String prefix;
     private PanelDescriptor primaryView;
     private DefaultValue properties;
@@ -648,7 +648,7 @@ public class Context2<T, U> implements ResourceSource
         return preferenceStore;
     }
 
-    public FormatSettings getPreferences()
+    public com.quarelia.util.Preferences getPreferences()
     {
         return preferences;
     }

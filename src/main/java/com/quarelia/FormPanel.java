@@ -908,6 +908,13 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	}
 
 	/** A selector of one of the given items (none where null), as {@link #createSelector(Object[])}. */
+	/** A drop-down of the form over the given values, nothing selected yet; {@link #wrapWidget(BaseItem)} shows it. */
+	protected BaseValueItem createValueItem(Object[] values) {
+		final BaseValueItem item = new ChoiceValueItem(this);
+		item.setItems(values);
+		return item;
+	}
+
 	public BaseSelector createItemView(Object[] items) {
 		return createSelector(items);
 	}
@@ -966,7 +973,22 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 * menu selects that value in {@code item}.
 	 */
 	protected CheckBoxWidget wrap(final BaseValueItem item) {
-		final CheckBoxWidget button = new CheckBoxWidget();
+		return attachItems(new CheckBoxWidget(), item);
+	}
+
+	/**
+	 * The view of an item as a row of the form shows it: a selector's view, as {@link #createSelectorView(BaseSelector)}
+	 * gives it, else a drop-down label over the item's values, as {@link #wrap(BaseValueItem)} builds it.
+	 */
+	protected TextLabelDisplay wrapWidget(final BaseItem item) {
+		if (item instanceof BaseSelector) {
+			return createSelectorView((BaseSelector) item);
+		}
+		return attachItems(new TextLabelDisplay(null, null, false, null), (BaseValueItem) item);
+	}
+
+	/** Gives {@code button} a menu over the items of {@code item}, and shows the item's selected value on it. */
+	private <W extends CheckBoxWidget> W attachItems(final W button, final BaseValueItem item) {
 		final javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
 		if (item.getItems() != null) {
 			for (final Object value : item.getItems()) {
@@ -983,6 +1005,16 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 			button.setCaption(String.valueOf(item.getSelected()));
 		}
 		return button;
+	}
+
+	/** The view of an item held as a BaseItem, as {@link #wrapWidget(BaseItem)} gives it. */
+	protected CheckBoxWidget createItemView(final BaseItem item) {
+		return wrapWidget(item);
+	}
+
+	/** The drop-down button of a chooser, as {@link #wrap(BaseValueItem)}. */
+	protected CheckBoxWidget createValueItemView(final BaseValueItem item) {
+		return wrap(item);
 	}
 
 	/** The drop-down button of a check box list, as {@link #wrap(CheckBoxList)}. */

@@ -10,6 +10,11 @@ public interface ManagedWindow extends ContextMenuOwner {
 
 	public ResizeAwareRootPane getPanel();
 
+	/** The pane that lies over the window's content and ignores its events while the window is busy: its root pane. */
+	public default ResizeAwareRootPane getOverlay() {
+		return getPanel();
+	}
+
 	public void dispose();
 
 	public boolean isVisible();

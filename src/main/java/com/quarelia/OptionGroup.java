@@ -2,6 +2,9 @@ package com.quarelia;
 
 import java.util.ArrayList;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
@@ -92,5 +95,18 @@ return hash;
 	@MethodAnnotation
 	public Bean copy() {
 		return new OptionGroup(this, null);
+	}
+
+	/**
+	 * The group as a submenu: the group's name, with one item for each of its rows.
+	 */
+	public static JMenu buildSubMenu(OptionGroup group) {
+		JMenu menu = new JMenu(group.displayName);
+		if (group.rows != null) {
+			for (OptionGroupRow row : group.rows) {
+				menu.add(new JMenuItem(row.title));
+			}
+		}
+		return menu;
 	}
 }

@@ -67,6 +67,13 @@ public class ResizeAwareRootPane extends JRootPane implements ComponentListener
 	}
 
 	
+	/** Starts or ends the busy state in which the pane ignores the window's events, as {@link #setBusy(boolean)}. */
+	public void setActive(boolean active)
+	{
+		setBusy(active);
+	}
+
+	
 	public void markDirty()
 	{
 		dirty = true;

@@ -3,7 +3,7 @@ package com.quarelia.entity;
 /**
  * What an admin app search result matched: the name of a task, action, category or option, a title, a description or documentation, or a project automation schedule.
  */
-public enum MatchTarget {
+public enum MatchTarget implements ScrollConstants {
 	TASK_NAME,
 	PROJ_AUTOMATION_SCHEDULE,
 	ACTION_NAME,

@@ -5,7 +5,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.GlobalCache;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Localizer;
-import com.quarelia.util.FormatSettings;
+import com.quarelia.util.Preferences;
 import com.quarelia.util.ResourceCache;
 import com.quarelia.util.SwingLeakCleaner;
 import com.quarelia.util.TaskTracker;
@@ -493,7 +493,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider, com.quarelia
         return ViewHandler.forContext(getModel());
     }
 
-    public FormatSettings getPreferences() {
+    public Preferences getPreferences() {
         return getModel().getPreferences();
     }
 

@@ -49,6 +49,11 @@ public class LevelScale implements Provider<LevelScale>, Matcher2<LevelScale> {
         return level.format10(format, value);
     }
 
+    /** The level in which a count is shown, with the unit that fits its size. */
+    public UnitLevel plural(long count) {
+        return findLevel(count);
+    }
+
     public UnitLevel findLevel(double value) {
         return searchLevel(value, 1.0, 1.0);
     }

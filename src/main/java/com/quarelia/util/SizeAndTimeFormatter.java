@@ -512,6 +512,13 @@ public final class SizeAndTimeFormatter {
     }
 
     /**
+     * Format a number of bytes, given as a (total or mean) double, as {@link #formatBytes(long)} of the rounded number.
+     */
+    public String formatBytes( final double bytes ) {
+        return formatBytes( Math.round( bytes ) );
+    }
+
+    /**
      * Format a number of bytes to an even shorter human readable form.
      */
     public String formatBytesShort( final long bytes ) {

@@ -182,6 +182,12 @@ public class UnitLevel
         return c;
         }
 
+    /** The value in this level, with its suffix, as {@link #format10(NumberFormat, double)}. */
+    public String format(NumberFormat nf, final double x)
+        {
+        return format10(nf, x);
+        }
+
     @SeeAlso("java.text.DecimalFormat.format(double)")
     public String format10(NumberFormat nf, final double x)
         {

@@ -127,6 +127,16 @@ public class EmailComposePanel extends FormPanel {
 		add(buttonPanel, S[7]);
 	}
 
+	/** Makes this form a part of the given form: the same as {@link #setParentForm(FormPanel)}. */
+	public void setParent(FormPanel parent) {
+		setParentForm(parent);
+	}
+
+	/** Builds the components of the form, once, inside the given panel: the same as {@link #initialize(java.awt.Component)}. */
+	public void buildUi(java.awt.Component parent) {
+		initialize(parent);
+	}
+
 	public void setEmail(LegacyEmailOptions emailOptions) {
 		smtpPanel.setSettings(emailOptions.connectionDetails);
 		if (emailOptions.from != null) {
