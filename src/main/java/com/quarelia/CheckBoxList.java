@@ -244,6 +244,23 @@ public class CheckBoxList extends CheckBoxListPanel {
         return new DropdownMenu(caption, new WrapperPane(this));
     }
 
+    /**
+     * A label with the given texts that opens this list in a popup when it is pressed (PublisherFieldEditor's field list).
+     */
+    public TextLabelDisplay createDisplay(String baseText, String labelText) {
+        final TextLabelDisplay display = new TextLabelDisplay(baseText, labelText, false, null);
+        final WrapperPane pane = new WrapperPane(this);
+        display.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+                popup.add(pane);
+                pane.attachPopup(popup, display);
+                popup.show(display, 0, display.getHeight());
+            }
+        });
+        return display;
+    }
+
     @Override
     public DataTable2 getContext() {
         return source;

@@ -69,6 +69,11 @@ public class PreferenceAccessor extends BindingHelper {
         writeNoCallback(paramPanelSource, paramNodeProperty.wrapNode(paramKey2), paramObject);
     }
 
+    /** The same for a named option: the value is stored for the key within the source. */
+    public static void setValueOverride( PanelSource source, Property option, Key2 key, Object value ) {
+        option.set(source, key, value);
+    }
+
     public static void setInt( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, int paramInt ) {
         setValue(paramPanelSource, paramNodeProperty, paramKey2, new Integer(paramInt));
     }
