@@ -48,6 +48,18 @@ public abstract class AbstractHueFactory<T, U>
     }
 
 
+    /**
+     * Puts the preset's setting into the panel's chooser (as {@link SettingComboPanel#onSettingSelected()} does);
+     * true where a setting was applied, false for no preset or one without a setting.
+     */
+    public boolean apply(SettingComboPanel view, NamedSetting selected) {
+        if (selected == null || selected.setting == null) {
+            return false;
+        }
+        view.chooser.setValue((Setting2) selected.setting.copy());
+        return true;
+    }
+
     /** Creates the scheme of the given name from its settings. */
     protected abstract T createScheme(String name, U settings);
 

@@ -1959,6 +1959,17 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return this;
 	}
 
+	/** The saved settings of the document that the table was read from (whether it is a legacy file); null where none is set. */
+	private DocumentSettings header;
+
+	public DocumentSettings getHeader() {
+		return header;
+	}
+
+	public void setHeader(DocumentSettings header) {
+		this.header = header;
+	}
+
 	// --- the property context of each field, and the details
 
 	private final Map<Integer, RowContext> rowContexts = new HashMap<Integer, RowContext>();

@@ -6,8 +6,15 @@ public final class IntParser {
 	private IntParser() {
 	}
 
-	/** The number that the text holds; surrounding blanks are ignored. */
+	/**
+	 * The number that the text holds; surrounding blanks are ignored. Text that holds no whole number gives
+	 * {@link Integer#MIN_VALUE}, the value its callers test for.
+	 */
 	public static int parse(String text) {
-		return Integer.parseInt(text.trim());
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException | NullPointerException e) {
+			return Integer.MIN_VALUE;
+		}
 	}
 }

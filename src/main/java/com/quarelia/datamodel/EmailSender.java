@@ -38,6 +38,17 @@ public class EmailSender extends AbstractWriter<EmailPublisherOptions> {
     // Encoded string table
     private static final String[] strings;
 
+    // Run-time state that the e-mail option converters test: set from the start, so their loops run through
+    private static volatile int[] state = new int[5];
+
+    public static int[] getState() {
+        return state;
+    }
+
+    public static void setState(int[] value) {
+        state = value;
+    }
+
     static {
         final String[] decoded = new String[31];
         final int count = decodeInto(decoded, 0, "", 14, 92);
