@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatOptions;
 import com.quarelia.util.FormatSettings;
 import java.io.IOException;
 
@@ -33,7 +34,7 @@ public abstract class AbstractEditable<
 		return null;
 	}
 
-	public abstract void export(TaskNode task, Resource profile, FormatSettings formatOptions, Resource... targets) throws Exception;
+	public abstract void export(TaskNode task, Resource profile, FormatOptions formatOptions, Resource... targets) throws Exception;
 	
 	public
 	Resource getSourceResource() {
@@ -49,7 +50,8 @@ public abstract class AbstractEditable<
 	/** Writes {@code file} from the source resource in the system's format settings. */
 	@Override
 	public void export(TaskNode task, Resource file, WriteMode mode) throws Exception {
-		export(task, getSourceResource(), FormatSettings.systemCurrent(), file);
+		final FormatSettings current = FormatSettings.systemCurrent();
+		export(task, getSourceResource(), new FormatOptions(current.locale, current.timeZone, current.format), file);
 	}
 
 	/** Takes on the settings as edited by initializing from them. */

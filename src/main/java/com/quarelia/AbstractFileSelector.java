@@ -144,6 +144,12 @@ public abstract class AbstractFileSelector<
       /* default do nothing */
    }
 
+   /** Brings the selector's content up to date after the field selection changed: whether all fields are chosen. */
+   public void updateContent(boolean allSelected) {
+      onSelected(allSelected);
+      onRefresh();
+   }
+
    public void onEvent(ChangeEvent2 event) {
       /* default do nothing */
    }

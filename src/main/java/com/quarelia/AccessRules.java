@@ -253,6 +253,11 @@ public class AccessRules {
 		deviceGroup.addChild(cell);
 	}
 	
+    /** As {@link #getDisplayValue(Key2, CaseInsensitiveName)} for the column's node, by the name it renders. */
+    public static Object getDisplayValue(final Key2 filter, final AbstractNode column) {
+    	return getDisplayValue(filter, column == null ? null : column.getRenderable());
+    }
+
     public static Object getDisplayValue(final Key2 filter, final CaseInsensitiveName column) {
     	if (column == null || filter == null) {
     		com.quarelia.util.ErrorReporter2.warn(strings[9]);

@@ -401,6 +401,15 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return field != null ? field : new SortableField(node);
 	}
 
+	/** The names of the columns whose sortable state marks them hidden (see {@link SortableField#isHidden()}), in column order. */
+	public List<String> getHiddenColumnNames() {
+		final List<String> names = new ArrayList<String>();
+		for (int column = 0; column < getColumnCount(); column++) {
+			if (getSortableField(column).isHidden()) names.add(getColumnName(column));
+		}
+		return names;
+	}
+
 	/** The node of the field at the given column, which holds its values (see {@link #getFieldData(int)}). */
 	public AbstractNode rowAt(int column) {
 		return getFieldData(column);

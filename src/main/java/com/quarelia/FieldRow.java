@@ -1,5 +1,10 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 /**
@@ -13,6 +18,56 @@ public abstract class FieldRow extends JPanel {
 
 	/** The panel that holds this row. */
 	protected FieldSelectionPanel parentPanel;
+
+	/** The table whose field the row shows. */
+	protected final DataTable2 model;
+
+	/** The field that the row shows. */
+	protected final Field2 field;
+
+	/** Chooses the field as a breakdown: the row is active while it is checked. */
+	protected final JCheckBox checkBox;
+
+	/** The breakdown loaded for the field, kept so that its options are saved back; null for a new one. */
+	protected Breakdown breakdown;
+
+	protected FieldRow(FieldSelectionPanel parentPanel, DataTable2 model, Field2 field) {
+		super(new BorderLayout());
+		this.parentPanel = parentPanel;
+		this.model = model;
+		this.field = field;
+		this.checkBox = new JCheckBox(field.getName());
+		this.checkBox.setOpaque(false);
+		this.checkBox.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				onActiveChanged(true);
+			}
+		});
+		setOpaque(false);
+	}
+
+	/** The name of the row's field. */
+	public String getFieldName() {
+		return field.getName();
+	}
+
+	/** A breakdown of the row's field: the one loaded for it, else a new one. */
+	protected Breakdown createBreakdown() {
+		if (breakdown != null) {
+			return breakdown;
+		}
+		final Breakdown result = new Breakdown();
+		result.field.fieldName = getFieldName();
+		return result;
+	}
+
+	/** Called when the row is checked or unchecked; tells the panel where {@code notify} is set. */
+	protected void onActiveChanged(boolean notify) {
+		if (notify && parentPanel != null) {
+			parentPanel.onSelectionChanged();
+		}
+	}
 
 	public void setParentPanel(FieldSelectionPanel parentPanel) {
 		this.parentPanel = parentPanel;
@@ -54,9 +109,16 @@ public abstract class FieldRow extends JPanel {
 	public abstract void reset(boolean expand, boolean notify);
 
 	/** Whether the field is chosen (as a result or a breakdown). */
-	public abstract boolean isActive();
+	public boolean isActive() {
+		return checkBox.isSelected();
+	}
 
-	public abstract void setActive(boolean active, boolean notify);
+	public void setActive(boolean active, boolean notify) {
+		if (checkBox.isSelected() != active) {
+			checkBox.setSelected(active);
+			onActiveChanged(notify);
+		}
+	}
 
 	/** Shows or hides the row's controls according to whether any field is chosen. */
 	public abstract void refreshVisibility(boolean anySelected);

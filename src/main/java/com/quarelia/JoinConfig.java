@@ -54,6 +54,12 @@ public class JoinConfig extends ReflectiveBean {
 		this.rightSource = copyFrom.rightSource;
 	}
 
+	/** A copy of these settings, as {@link Bean#duplicate()} makes it, typed as join settings. */
+	@Override
+	public JoinConfig duplicate() {
+		return (JoinConfig) super.duplicate();
+	}
+
 	/** Takes the given value as the source of the right table. */
 	public void applySource(FieldValue source) {
 		this.rightSource = source;

@@ -68,6 +68,11 @@ public final class Language {
 		return all();
 	}
 
+	/** The languages that the platform knows, as {@link #all()}. */
+	public static List<Language> values() {
+		return all();
+	}
+
 	/** The language with the given ISO 639-2 code, or null where there is none. */
 	public static Language forIso3Code(String code) {
 		if (code == null)

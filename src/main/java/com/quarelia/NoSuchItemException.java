@@ -1,11 +1,14 @@
 package com.quarelia;
 
-public class NoSuchItemException extends Exception {
+/**
+ * Thrown where no item answers a key: a project that is not found for it.
+ */
+public class NoSuchItemException extends ProjectNotFoundException {
 
 	private static final long serialVersionUID = 1L;
 
 	public NoSuchItemException() {
-		super();
+		super((String) null);
 	}
 
 	public NoSuchItemException(String message) {
@@ -13,7 +16,8 @@ public class NoSuchItemException extends Exception {
 	}
 
 	public NoSuchItemException(String message, Throwable cause) {
-		super(message, cause);
+		super(message);
+		initCause(cause);
 	}
 
 	public NoSuchItemException(Throwable cause) {

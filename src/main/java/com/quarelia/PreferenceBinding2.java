@@ -64,8 +64,9 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
    * As {@link #PreferenceBinding2(DataTable2, OptionValue, Object)}, for an option held as a Property (BooleanEditor's
    * secondary provider); the options that are kept on tables are OptionValues.
    */
-  public PreferenceBinding2(DataTable2 node, Property<T> accessor, T value) {
-    this(node, node, (OptionValue<T>) accessor, value);
+  @SuppressWarnings("unchecked")
+  public PreferenceBinding2(DataTable2 node, Property<T> accessor, Object value) {
+    this(node, node, (OptionValue<T>) accessor, (T) value);
   }
 
   @Override

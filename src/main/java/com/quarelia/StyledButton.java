@@ -2150,6 +2150,11 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         return ARROW_ICON;
     }
 
+    /** The trailing icon that a styled item shows by default (a styled menu item of the file menu): the arrow icon. */
+    public static Icon getDefaultStyle() {
+        return getArrowIcon();
+    }
+
     public Color getEffectiveLinkColor() {
         if (linkColor != null) {
             return linkColor;

@@ -1,7 +1,9 @@
 package com.quarelia;
 
+import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.LicenceGuard;
+import com.quarelia.pub.WorkspacePanel;
 
 /**
  * The definition of a kind of output, such as a publisher or an export: how it is named and shown,
@@ -65,6 +67,26 @@ public abstract class ViewAction<D extends ViewAction<D, P, C>, P, C extends Abs
 	/** Whether the licence in force allows the output. */
 	public boolean isApplicableTo(LicenceGuard licenceGuard) {
 		return licenceGuard != null && licenceGuard.hasLicence() && !licenceGuard.isBlocked();
+	}
+
+	/**
+	 * The action of a menu item that runs this output on the window's current document: a new task of the kind, run
+	 * as {@link ExportTask#execute}. It shows the definition's name and tool tip, and is enabled while the definition is.
+	 */
+	public javax.swing.Action createMenuItem(final ActionContext context) {
+		final javax.swing.Action action = new javax.swing.AbstractAction(getDisplayName()) {
+			@Override
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				final WorkspacePanel session = context.getCurrentSession();
+				final Object publisher = newPublisher(true);
+				if (session != null && publisher instanceof ExportTask) {
+					((ExportTask<?, ?, ?>) publisher).execute(session, session.getDocument());
+				}
+			}
+		};
+		action.putValue(javax.swing.Action.SHORT_DESCRIPTION, getTooltip());
+		action.setEnabled(isEnabled());
+		return action;
 	}
 
 	@Override

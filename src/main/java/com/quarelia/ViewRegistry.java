@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ValueUtils;
 
 public class ViewRegistry
@@ -39,6 +40,27 @@ public class ViewRegistry
    public static ViewAction find( String name )
    {
       return ViewActionRegistry.lookup( name );
+   }
+
+   /**
+    * @return the registered output definitions (ViewActionRegistry) that the editor's window offers: all of them, or
+    *         only the enabled ones where enabledOnly; none where there is no editor
+    */
+   public static List<ViewAction> getViews( EditorFactory editor, boolean enabledOnly )
+   {
+      final List<ViewAction> views = new ArrayList<ViewAction>();
+      if( editor == null )
+      {
+         return views;
+      }
+      for( ViewAction action: ViewActionRegistry.getActions() )
+      {
+         if( !enabledOnly || action.isEnabled() )
+         {
+            views.add( action );
+         }
+      }
+      return views;
    }
 
    public static List<Logger4> getAll()

@@ -119,6 +119,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return getParameters(options);
 	}
 
+	/** The input connectors of a block with the given options, as its tasks take their inputs (RemapTask's main input first). */
+	public List<ConnectorParameter> withDefaults(OPTIONS options) {
+		return getParameters(options);
+	}
+
 	/** The output connectors of a block with the given options. */
 	public List<ConnectorParameter> getOutputConnectors(OPTIONS options) {
 		final ConnectorParameter output = new ConnectorParameter();

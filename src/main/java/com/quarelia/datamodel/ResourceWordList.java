@@ -21,6 +21,15 @@ public class ResourceWordList {
 		}
 	}
 
+	/** The language whose list this is, where it was made for one. */
+	public com.quarelia.Language source;
+
+	/** The common-word list of the language (see {@link ResourceConfig#forLanguage}). */
+	public ResourceWordList(com.quarelia.Language language) {
+		this(ResourceConfig.forLanguage(language));
+		this.source = language;
+	}
+
 	public final ResourceConfig config;
 
 	private TreeSet<String> words;

@@ -557,6 +557,51 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 	}
 
 	@Override
+	public com.quarelia.TextStyle getTextStyle() {
+		return settings.getTextStyle();
+	}
+
+	@Override
+	public int getTileWidth() {
+		return ScaleHelper.scaleDimension(settings.tileWidth.get().intValue());
+	}
+
+	@Override
+	public int getTileHeight() {
+		return ScaleHelper.scaleDimension(settings.tileHeight.get().intValue());
+	}
+
+	@Override
+	public int getHorizontalGap() {
+		return getGapX();
+	}
+
+	@Override
+	public int getVerticalGap() {
+		return getGapY();
+	}
+
+	@Override
+	public int getMinTileWidth() {
+		return ScaleHelper.scaleDimension(settings.minTileWidth.get().intValue());
+	}
+
+	@Override
+	public int getMinTileHeight() {
+		return ScaleHelper.scaleDimension(settings.minTileHeight.get().intValue());
+	}
+
+	@Override
+	public int getMaxTileWidth() {
+		return ScaleHelper.scaleDimension(settings.maxTileWidth.get().intValue());
+	}
+
+	@Override
+	public int getMaxTileHeight() {
+		return ScaleHelper.scaleDimension(settings.maxTileHeight.get().intValue());
+	}
+
+	@Override
 	public void onConfirm() {
 		notifyTarget();
 	}

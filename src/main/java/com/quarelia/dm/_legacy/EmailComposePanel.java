@@ -34,6 +34,8 @@ public class EmailComposePanel extends FormPanel {
 	private BorderedPanel3 subjectField;
 	private CustomFormatPanel subjectTimestampSelector;
 	private BorderedPanel2 messageField;
+	/** The settings panel that this form is a part of. */
+	private EmailSettingsPanel settingsPanel;
 
 	@Override
 	protected void initComponents() throws FormException {
@@ -135,6 +137,10 @@ public class EmailComposePanel extends FormPanel {
 	/** Builds the components of the form, once, inside the given panel: the same as {@link #initialize(java.awt.Component)}. */
 	public void buildUi(java.awt.Component parent) {
 		initialize(parent);
+	}
+
+	public void setSettingsPanel(EmailSettingsPanel settingsPanel) {
+		this.settingsPanel = settingsPanel;
 	}
 
 	public void setEmail(LegacyEmailOptions emailOptions) {

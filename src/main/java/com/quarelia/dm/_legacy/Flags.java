@@ -1,7 +1,9 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceLoader2;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
@@ -60,6 +62,26 @@ public final class Flags {
 			final List<Resource> attachments, final List<String> attachmentNames) throws Exception {
 		send(server, from == null || from.length == 0 ? null : from[0], join(to), join(cc), join(bcc), subject, messageText,
 				contentType, attachments, attachmentNames);
+	}
+
+	/**
+	 * Sends one message from the account of the server's settings (its user name), the addresses given one to an
+	 * element and the attachments by their file paths.
+	 *
+	 * @param attachments the paths of the files attached to the message; may be null
+	 * @see #sendEmail(MailServerSettings, String[], String[], String[], String[], String, String, String, List, List)
+	 */
+	public static void send(final MailServerSettings server, final String[] to, final String[] cc, final String[] bcc,
+			final String[] attachments, final String subject, final String messageText, final String contentType)
+			throws Exception {
+		final List<Resource> files = new ArrayList<Resource>();
+		if (attachments != null) {
+			for (final String path : attachments) {
+				files.add(ResourceLoader2.load(path));
+			}
+		}
+		send(server, server.username, join(to), join(cc), join(bcc), subject, messageText, contentType, files,
+				Collections.<String>emptyList());
 	}
 
 	private static String join(final String[] addresses) {

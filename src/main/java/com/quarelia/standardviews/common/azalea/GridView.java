@@ -25,6 +25,9 @@ public class GridView extends CompositeView {
 	
 	private Rectangle bounds2 = new Rectangle(0, 0, 0, 0);
 	
+	/** The area that the data takes, which the lines span: the inner bounds the view was last laid out with. */
+	private Rectangle boundsSource;
+	
 	public GridView(AzaleaLayerRef context) {
 		super(context);
 	}
@@ -33,6 +36,7 @@ public class GridView extends CompositeView {
 	protected void layoutVisible(Rectangle outerBounds, Rectangle innerBounds) {
 		super.layoutVisible(outerBounds, innerBounds);
 		bounds2 = outerBounds;
+		boundsSource = innerBounds;
 	}
 	
 	/** Returns the horizontal gridlines */
@@ -70,6 +74,13 @@ public class GridView extends CompositeView {
 		}
 	}
 	
+	
+	/** Takes the area as the grid's bounds while the view has no outer bounds of its own (it is not laid out yet). */
+	private void updateBounds(Rectangle area) {
+		if (bounds2 == null || bounds2.isEmpty()) {
+			bounds2 = new Rectangle(area);
+		}
+	}
 	
 	/** Drops the gridlines, which refreshLines() makes again from the current spec. */
 	public void invalidate() {
