@@ -217,6 +217,39 @@ public class ActionTarget2
         view.refreshView();
     }
 
+    /** Tells the target that one of its sidebars changed: brings it up to date (as {@link #refresh(ViewContext2)}). */
+    public void notifyTarget(ViewContext2 view)
+    {
+        refresh(view);
+    }
+
+    /**
+     * The target's sidebar of the given name (each registers itself when made), for the view of the given layout:
+     * it becomes the target's active sidebar. Null where no sidebar of that name is registered.
+     */
+    public ViewContext2 bind(String name, ViewKey layout)
+    {
+        final ViewContext2 view = views.get(name);
+        if (view != null)
+        {
+            activeView = view;
+        }
+        return view;
+    }
+
+    /** Lets go of the sidebar of the given name once its view is closed: it is no longer registered nor active. */
+    public void release(String name, ViewContext2 view)
+    {
+        if (views.get(name) == view)
+        {
+            views.remove(name);
+        }
+        if (activeView == view)
+        {
+            activeView = null;
+        }
+    }
+
     public static boolean supportsUniverse(int value)
     {
         // as SubsetOptions.hasUniverse: 0 is the whole table and -1 no universe

@@ -93,6 +93,12 @@ public class AppInfo
         return FeatureFlags.getEdition();
     }
 
+    /** Ends the application after a failure that it cannot go on from: the process exits with status 1. */
+    public void exitOnFailure()
+    {
+        System.exit(1);
+    }
+
     /**
      * Gives the frame the bounds stored under the key ("x,y,width,height", as
      * {@link ApplicationLauncher2#saveWindowBounds} stores them); the frame keeps its bounds where none are stored

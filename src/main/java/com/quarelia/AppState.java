@@ -55,6 +55,11 @@ public class AppState {
         return !initialized.get();
     }
 
+    /** Puts the application's state back to its start: no table is current for the value panels. */
+    public void reset() {
+        current = null;
+    }
+
     public static Dimension getImageSize(EditorFactory editorFactory, String imageLocation, Component desktop) {
         GraphicsConfiguration graphicsConfig = DragState.getGraphicsConfig(desktop);
         return getImageSizeFromConfig(editorFactory, imageLocation, graphicsConfig);

@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class CategoryOptionPanelItem$2
+/** The check box of a category option (ForecastController.createCheckBox): a plain {@link ICheckBox}. */
+public class CategoryOptionPanelItem$2 extends ICheckBox
 {
 }

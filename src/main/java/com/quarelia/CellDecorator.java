@@ -140,6 +140,12 @@ public class CellDecorator implements BeanSerializer<CellDecorator>
         return getValues(context, row, row + count);
     }
 
+    /** The same as {@link #collectFor(DataTable2, int, int)}: the resources of {@code count} rows from {@code row} (ResourceCursor). */
+    public List<Resource> getResources(DataTable2 context, int row, int count)
+    {
+        return collectFor(context, row, count);
+    }
+
     /** The resources that the item gives for the rows of the table whose value in the item's field is {@code value}. */
     public List<Resource> collectFor(DataTable2 context, Object value, int count)
     {

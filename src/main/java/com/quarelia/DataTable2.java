@@ -2714,6 +2714,17 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return factory != null ? factory.getDocumentInfo().getVersion() : null;
 	}
 
+	/** Whether the table's views may be shared (they then show their sharing toggles); nothing marks a table so yet: false until set. */
+	private boolean sharable;
+
+	public boolean isSharable() {
+		return sharable;
+	}
+
+	public void setSharable(boolean sharable) {
+		this.sharable = sharable;
+	}
+
 	/** Whether the document that the table is shown in is shared: its host's document comes from a remote source. */
 	public boolean isShared() {
 		final com.quarelia.pub.ActionContext host = getHost();

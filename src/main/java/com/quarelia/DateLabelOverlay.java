@@ -10,6 +10,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.font.FontRenderContext;
 import java.awt.font.GlyphVector;
 import java.util.Date;
@@ -17,6 +18,7 @@ import java.util.Date;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
+import javax.swing.event.MouseInputAdapter;
 import javax.swing.event.MouseInputListener;
 
 /** Draws the low and high labels of a range slider and lets them be edited in place. */
@@ -387,6 +389,35 @@ class DateLabelOverlay implements InteractiveOverlay {
 	private static boolean contains(Point point, Rectangle r) {
 		if (r == null) return false;
 		return r.contains(point);
+	}
+
+	/** Outlines the editable date under the mouse, and starts editing the side that is clicked. */
+	private static final class HoverMouseListener extends MouseInputAdapter {
+		private final DateLabelOverlay owner;
+
+		HoverMouseListener(DateLabelOverlay owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void mouseMoved(MouseEvent e) {
+			Point point = e.getPoint();
+			if (contains(point, owner.leftEditBounds)) owner.setHoverBounds(owner.leftEditBounds);
+			else if (contains(point, owner.rightEditBounds)) owner.setHoverBounds(owner.rightEditBounds);
+			else owner.setHoverBounds((Rectangle) null);
+		}
+
+		@Override
+		public void mouseExited(MouseEvent e) {
+			owner.setHoverBounds((Rectangle) null);
+		}
+
+		@Override
+		public void mouseClicked(MouseEvent e) {
+			Point point = e.getPoint();
+			if (contains(point, owner.leftEditBounds)) owner.startEditing(Side.LEFT);
+			else if (contains(point, owner.rightEditBounds)) owner.startEditing(Side.RIGHT);
+		}
 	}
 
 

@@ -60,6 +60,19 @@ extends AbstractDecimalSlider {
         return getComponent();
     }
 
+    /**
+     * A drop-down button that shows the slider's value (its owner sets the text) and opens onto the slider with its
+     * value field, made with the given options (see {@link #create}).
+     */
+    public TriangleMenuButton createButton(String text, String tooltip, boolean emptyAllowed, boolean readOnly, boolean sliderShrinks, boolean emptyIsNull) {
+        return new DecimalSliderPanel(this, text, tooltip, ArrowStyle.DROP_DOWN_TRIANGLE, null, emptyAllowed, readOnly, sliderShrinks, emptyIsNull);
+    }
+
+    /** A drop-down button onto the slider with its value field: editable, with no empty value (see {@link #createButton}). */
+    public TriangleMenuButton createSlider(String text, String tooltip) {
+        return createButton(text, tooltip, false, false, false, false);
+    }
+
     /** Shows the current value of the slider's option again. */
     @Override
     public void refresh6() {

@@ -46,7 +46,8 @@ public class DelayedRepaintPanel extends JPanel {
 	/** The prefix of the client property keys of the program. */
 	private static final String KEY_PREFIX = "quarelia.";
 
-	public static final Icon DEFAULT_ICON = UIManager.getIcon("FileView.fileIcon");
+	/** The colour of a check box's icon in its off state (see {@link ICheckBox#setIcons}): the default style. */
+	public static final com.quarelia.util.ThemeColor DEFAULT_ICON = ColorStyle.defaultStyle;
 
 	private static DelayedRepaintPanel shared;
 

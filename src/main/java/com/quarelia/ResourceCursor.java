@@ -373,6 +373,30 @@ public class ResourceCursor
   public boolean reload() {
     return this.load(this.position, this.itemIndex);
   }
+
+  /** The column (field index) whose resources come first in each row: the first provider's; -1 where there is none. */
+  public int getSortColumn() {
+    return this.providers.isEmpty() ? -1 : ((CellDecorator)this.providers.get(0)).getIndex();
+  }
+
+  /**
+   * Puts the resources of the given column first in each row (its provider goes first) and reads the current row
+   * again; false where no provider stands for that column, it is first already, or there is no row.
+   */
+  public boolean sortBy(final int column) {
+    if (this.count == 0) {
+      return false;
+    }
+    for (int i = 1; i < this.providers.size(); i++) {
+      final CellDecorator decorator = (CellDecorator)this.providers.get(i);
+      if (decorator.getIndex() == column) {
+        this.providers.remove(i);
+        this.providers.add(0, decorator);
+        return this.load(this.position, 0);
+      }
+    }
+    return false;
+  }
   
   public String getShortLabel() {
     try {

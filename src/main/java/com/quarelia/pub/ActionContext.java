@@ -64,6 +64,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** Told each time the start page paints. */
     public final PaintListener paintListener = new PaintListener(this);
 
+    /** The tasks that run when the window's documents are let go (a plug-in's document registers its release). */
+    public final ReleaseHooks documents = new ReleaseHooks();
+
     /** Holds the full-screen window that shows this frame's content, if any (FullScreenWindow sets it). */
     public final FrameHolder frameHolder = new FrameHolder();
 

@@ -1,6 +1,5 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ArrowStyle;
 import com.quarelia.CachedValue;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DecimalSlider;
@@ -124,13 +123,7 @@ public class ViewSettings extends ManagedView<StandardViewPanel> {
 	}
 
 	private TriangleMenuButton createValueButton(ViewProperty<Double> property, double min, double max) {
-		final DecimalSlider slider = createSlider(property, min, max);
-		return new TriangleMenuButton(null, ArrowStyle.DROP_DOWN_TRIANGLE) {
-			@Override
-			protected void populate() {
-				add(slider.getComponent());
-			}
-		};
+		return createSlider(property, min, max).createSlider(null, null);
 	}
 
 	private JCheckBox createCheckBox(final ViewProperty<Boolean> property) {

@@ -714,6 +714,28 @@ public class AppResources extends ImageResources {
       return getBooleanProperty(strings[97], true);
    }
 
+   /** Whether the file menu shows its New submenu (FileMenu); on until the application turns it off. */
+   private static boolean newMenu = true;
+
+   /** Whether the file menu lists the print action; its shortcut is bound either way (FileMenu). On until turned off. */
+   private static boolean printAction = true;
+
+   public static boolean hasNewMenu() {
+      return newMenu;
+   }
+
+   public static void setNewMenu(boolean shown) {
+      newMenu = shown;
+   }
+
+   public static boolean hasPrintAction() {
+      return printAction;
+   }
+
+   public static void setPrintAction(boolean shown) {
+      printAction = shown;
+   }
+
    public static boolean isConfirmExit() {
       return getBooleanProperty(strings[57], true);
    }

@@ -1,6 +1,5 @@
 package com.quarelia.util;
 
-import com.quarelia.datamodel.Distribution;
 import com.quarelia.bean.Bean;
 import java.util.Timer;
 import java.util.TimerTask;

@@ -79,6 +79,9 @@ public class ViewOptions
 	public final SessionView owner;
 	public final StandardView context;
 	
+	/** The view's options as values read when asked for (ConditionalVisibilityButton reads settings.locked). */
+	public final Settings settings = new Settings();
+	
 	public ViewOptions(SessionView owner, StandardView context)
 	{
 		this.owner = owner;
@@ -220,6 +223,22 @@ public class ViewOptions
 	public boolean isLocked()
 	{
 		return isLockedFor(owner.getModel(),owner.getLayoutInfo());
+	}
+
+	/** The view's options as values: each reads the view's model under its layout key when asked for. */
+	public final class Settings
+	{
+		/** Whether the view is locked: its {@link OptionKeys#lockedKey} option, as {@link #isLocked()} reads it. */
+		public final LockedValue locked = new LockedValue();
+	}
+	
+	/** The view's locked option as a value (see {@link ViewOptions#isLocked()}). */
+	public final class LockedValue
+	{
+		public Boolean getValue()
+		{
+			return Boolean.valueOf(isLocked());
+		}
 	}
 
 	static public boolean isLockedFor(DataTable2 source, Key2 key){

@@ -612,6 +612,14 @@ public class Resource implements Comparable<Resource> {
         return getFullPath();
     }
 
+    /**
+     * The reference to this resource: its address ({@link #getUri()}), which {@link ResourceLoader2#load(Object)}
+     * takes back, and the resource itself.
+     */
+    public ResourceRef getPayload() {
+        return new ResourceRef(getUri(), this);
+    }
+
     public String getKey() {
         return getUri();
     }

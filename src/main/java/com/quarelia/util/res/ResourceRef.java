@@ -20,6 +20,11 @@ public final class ResourceRef {
         return location;
     }
 
+    /** The location as text, as {@link ResourceLoader2#load(Object)} takes it; null where there is none. */
+    public String getSource() {
+        return location == null ? null : location.toString();
+    }
+
     /** The resource found at the location. */
     public Resource getTarget() {
         return target;
