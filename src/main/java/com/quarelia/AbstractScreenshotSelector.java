@@ -224,6 +224,13 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
     }
 
     /**
+     * Tells the listeners, and the parent panel, that the selector's value changed.
+     */
+    final void notifyChanged() {
+        fireChanged();
+    }
+
+    /**
      * Returns current value.
      */
     @Override

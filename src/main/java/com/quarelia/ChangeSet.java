@@ -176,6 +176,12 @@ public class ChangeSet extends DataTable implements ColumnContainer
         return new ColumnFormulas(getBlockSource());
     }
 
+    /** The time of a date cell in milliseconds, or Long.MIN_VALUE where it is empty (see {@link #getTime(int, int)}). */
+    public long getMillis(int column, int row)
+    {
+        return getTime(column, row);
+    }
+
     /** The text of the cell as shown to the user (see DataTable2.formatValue); empty for an empty cell. */
     public String getDisplayValue(int column, int row)
     {

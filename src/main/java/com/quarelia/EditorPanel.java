@@ -146,6 +146,14 @@ public class EditorPanel extends BasePanel {
 		return formatEditor;
 	}
 
+	/**
+	 * Whether the editor's fields hold input that can be taken (FormatChooserPanel.isEditorValid): the editor has
+	 * built its fields without error.
+	 */
+	public boolean hasValidInput() {
+		return isReady();
+	}
+
 	/** The drop-down button that shows the chooser's choice, as {@link #wrap(BaseValueItem)}. */
 	protected CheckBoxWidget createIndicator(BaseItem item) {
 		return wrap((BaseValueItem) item);

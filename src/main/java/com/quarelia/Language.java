@@ -22,6 +22,9 @@ public final class Language {
 
 	private static volatile List<Language> languages;
 
+	/** English, the language whose list of common words ships with the program. */
+	public static final Language ENGLISH = new Language("eng", Locale.ENGLISH);
+
 	/** The ISO 639-2 code of the language, in lower case. */
 	public final String iso3Code;
 
@@ -82,6 +85,16 @@ public final class Language {
 				return language;
 		}
 		return null;
+	}
+
+	/** The language with the given ISO 639-2 code, as {@link #forIso3Code(String)}. */
+	public static Language fromIso3(String code) {
+		return forIso3Code(code);
+	}
+
+	/** The place of the language in {@link #all()}; -1 where the platform does not know it. */
+	public int ordinal() {
+		return all().indexOf(this);
 	}
 
 	/** The language of the platform's default locale, or null where it has no ISO 639-2 code. */

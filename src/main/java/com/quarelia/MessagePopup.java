@@ -8,13 +8,13 @@ import javax.swing.SwingUtilities;
 /**
  * A short message that shows near a window for a while, without asking for an answer.
  */
-public abstract class MessagePopup {
+public interface MessagePopup {
 
 	/** Shows the message. */
-	public abstract void start();
+	void start();
 
 	/** Hides the message before its time is up. */
-	public abstract void stop();
+	void stop();
 
 	/** Shows a message near the window of the component. */
 	public static MessagePopup show(Component parent, String message) {

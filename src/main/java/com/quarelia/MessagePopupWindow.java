@@ -17,7 +17,7 @@ import javax.swing.Timer;
  * A message shown in a small window at the bottom of its parent window, that
  * closes itself after a few seconds.
  */
-class MessagePopupWindow extends MessagePopup {
+class MessagePopupWindow implements MessagePopup {
 
 	/** How long a message shows, in milliseconds. */
 	private static final int SHOW_TIME = 4000;

@@ -225,6 +225,15 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return (getBinding() != null && binding.isCacheable());
 	}
 
+	/**
+	 * Sets the option to the value for the context under the key (as {@link #setScopedWith}); the change, added to
+	 * the given event where there is one, or null where nothing changed (ItemTransferHandler carries values over so).
+	 */
+	@SuppressWarnings("unchecked")
+	public ChangeEvent2 createChange(DataTable2 table, PanelSource context, Key2 key, Object value, ChangeEvent2 event) {
+		return setScopedWith(table, context, key, (T) value, event);
+	}
+
 	public final void setBindingValue(T value) {
 		this.setBinding(value == null ? (Expression<T>) null : value instanceof Expression ? (Expression<T>) value : new ConstantValue<T>(value));
 	}

@@ -461,6 +461,16 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         invalidateLayout();
     }
 
+    /**
+     * Whether the button may show a display text in place of its own text: false drops the display text that was
+     * set, so that the button shows its text (a link toolbar, MinorWindowPopupMenu); true keeps the one set.
+     */
+    public void setDisplayText(boolean shown) {
+        if (!shown) {
+            setDisplayText((String) null);
+        }
+    }
+
     public void setWrappable(boolean wrappable) {
         this.wrappable = wrappable;
     }

@@ -65,6 +65,11 @@ public class ViewHandler extends ProjectRegistry {
 
 	//--- Going through the views in tab order (the navigator's and the arrow keys' buttons)
 
+	/** The names of the document's views, in tab order (ResourceListPanel lists them to choose from). */
+	public List<String> getStrings() {
+		return ProjectRegistry.forContext(getRootKey()).getList();
+	}
+
 	/** The number of the document's views. */
 	public int getViewCount() {
 		return ProjectRegistry.forContext(getRootKey()).getTabs().size();
@@ -118,6 +123,35 @@ public class ViewHandler extends ProjectRegistry {
 	private void show(final int index) {
 		final ProjectRegistry registry = ProjectRegistry.forContext(getRootKey());
 		registry.setCurrentTab(registry.getTabs().get(index));
+	}
+
+	//--- The tree of the document's views (ItemTransferHandler moves items within it)
+
+	/** The number of levels of the tree of the document's views: the document itself and one per view (see {@link #getColumnRules()}). */
+	public int getLevelCount() {
+		return 1 + getColumnRules().size();
+	}
+
+	/** The node of the tree that is shown: the shown view, or null where none is. */
+	public ReportView getCurrentNode() {
+		return ProjectRegistry.forContext(getRootKey()).getCurrentTab();
+	}
+
+	/** Draws the tabs of the views anew after the items of the given view changed. */
+	public void refreshNode(final ReportView view) {
+		ProjectRegistry.forContext(getRootKey()).refreshTabs();
+	}
+
+	/** Shows the given view. */
+	public void showNode(final ReportView view) {
+		ProjectRegistry.forContext(getRootKey()).showTab(view);
+	}
+
+	/** Puts the references to the views back in the order of the tab tree, each view once, and has the tabs drawn anew. */
+	public void validateReferences() {
+		final ProjectRegistry registry = ProjectRegistry.forContext(getRootKey());
+		registry.refresh();
+		registry.refreshTabs();
 	}
 
 	/** One radio item per view for the navigator's menu, the shown one selected; choosing one shows its view. */

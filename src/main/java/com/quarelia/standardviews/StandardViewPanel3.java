@@ -17,6 +17,7 @@ import com.quarelia.PersistentItemList;
 import com.quarelia.PreferenceRegistry;
 import com.quarelia.ProjectContext;
 import com.quarelia.StringPreference;
+import com.quarelia.TextOption;
 import com.quarelia.bean.XmlElementList;
 import com.quarelia.standardviews.common.LayoutMode;
 import com.quarelia.standardviews.common.ListModelKeys;
@@ -237,6 +238,9 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public static final StringPreference secondViewSetting = settingsFactory.addText("secondViewSetting", "secondViewSetting");
   public static final StringPreference firstUnitSetting = settingsFactory.addText("firstUnitSetting", "firstUnitSetting");
   public static final StringPreference secondUnitSetting = settingsFactory.addText("secondUnitSetting", "secondUnitSetting");
+  /** The units that the first and the second view's unit choices offer (LinkOptionsDialog shows them); none until they are set. */
+  public static TextOption[] firstUnitChoices = new TextOption[0];
+  public static TextOption[] secondUnitChoices = new TextOption[0];
   public static final BooleanOption linkedSetting = settingsFactory.addFlagWithValue("linkedSetting", "linkedSetting", Boolean.TRUE);
 
   public static final ViewProperty<Integer> DISPLAY_MODE = settingsFactory.register(new ViewProperty<Integer>("DISPLAY_MODE", 1, Integer.valueOf(1)));

@@ -12,6 +12,7 @@ import com.quarelia.PreferenceRegistry;
 import com.quarelia.TextStyle;
 import com.quarelia.TileOrder;
 import com.quarelia.TriangleMenuButton;
+import com.quarelia.util.ValueUtils;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -47,6 +48,12 @@ public class ViewSettings extends ManagedView<StandardViewPanel> {
 
 	/** The kind of change that asks the grid to lay its tiles out again. */
 	public static final OrderedName LAYOUT_CHANGE = new OrderedName("layoutChange");
+
+	/** Saves the order of a view's tiles (the order radio buttons save the chosen one through it). */
+	public static final SettingWriter<String> shared = new SettingWriter<String>(orderProperty);
+
+	/** Saves the layout mode of a view's tiles (the layout mode radio buttons save the chosen one through it). */
+	static final SettingWriter<String> layoutModeWriter = new SettingWriter<String>(layoutModeProperty);
 
 	/** Gives the value of the settings toolbar's slider for a view. */
 	public static final ValueCalculator valueCalculator = new ValueCalculator(sliderValueProperty);
@@ -127,21 +134,35 @@ public class ViewSettings extends ManagedView<StandardViewPanel> {
 	}
 
 	private JCheckBox createCheckBox(final ViewProperty<Boolean> property) {
+		final SettingWriter<Boolean> writer = new SettingWriter<Boolean>(property);
 		final JCheckBox box = new JCheckBox();
 		box.setOpaque(false);
 		box.setSelected(property.getValue(host.getModel(), host.getLayoutInfo()).booleanValue());
 		box.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				Boolean value = Boolean.valueOf(box.isSelected());
-				if (value.equals(property.getValue(host.getModel(), host.getLayoutInfo()))) {
-					return;
-				}
-				property.store(host.getModel(), host.getLayoutInfo(), value, true);
-				host.getModel().getChangeLog().record(ChangeEvent2.create(host.getModel(), property, host.getLayoutInfo()));
+				writer.save(host, Boolean.valueOf(box.isSelected()));
 			}
 		});
 		return box;
+	}
+
+	/** Saves a setting of a view and records the change, where the view does not hold that value already. */
+	public static final class SettingWriter<T> {
+
+		private final ViewProperty<T> property;
+
+		SettingWriter(ViewProperty<T> property) {
+			this.property = property;
+		}
+
+		public void save(StandardViewPanel view, T value) {
+			if (ValueUtils.equalObjects(property.getValue(view.getModel(), view.getLayoutInfo()), value)) {
+				return;
+			}
+			property.store(view.getModel(), view.getLayoutInfo(), value, true);
+			view.getModel().getChangeLog().record(ChangeEvent2.create(view.getModel(), property, view.getLayoutInfo()));
+		}
 	}
 
 	/** Gives the stored value of a number setting of a view, else its default. */

@@ -720,6 +720,11 @@ public class AppResources extends ImageResources {
    /** Whether the file menu lists the print action; its shortcut is bound either way (FileMenu). On until turned off. */
    private static boolean printAction = true;
 
+   /** The name of the Java runtime that the program runs in, as a system report shows it before the runtime's folder. */
+   public static String getRuntimeLabel() {
+      return RuntimeInfo.getInfo("java.runtime.name");
+   }
+
    public static boolean hasNewMenu() {
       return newMenu;
    }

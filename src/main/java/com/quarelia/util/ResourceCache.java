@@ -47,6 +47,9 @@ public class ResourceCache {
 
   private int version = 0;
 
+  /** The location of the resource added last ({@link #getLastPath()}). */
+  private String lastPath;
+
   private static final String[] strings;
 
   static {
@@ -394,8 +397,14 @@ public class ResourceCache {
     }
 
     keysByResource.put(resource.getKey(), fullKey);
+    lastPath = resource.getLocation();
     entries.put(fullKey, entry);
     pendingEntries.remove(entry); // This leaves only the _unloaded_ entries in this list at the end. They will be removed by loadInternal()
+  }
+
+  /** The location of the resource that was added to the cache last (see {@link #addEntry}); null while none was. */
+  public String getLastPath() {
+    return lastPath;
   }
 
   public CachedEntry findEntry(Resource r) {

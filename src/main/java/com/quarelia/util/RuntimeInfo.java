@@ -19,7 +19,29 @@ public final class RuntimeInfo {
 	/** Set while a message of a check is shown, so that no other is. */
 	private static volatile boolean suppressed;
 
+	/** Whether the program was started in a run mode of its own (a system report names it); none unless set. */
+	private static volatile boolean runModeSet;
+
+	/** Whether the program was started with run flags (a system report names them); none unless set. */
+	private static volatile boolean runFlags;
+
 	private RuntimeInfo() {
+	}
+
+	public static boolean isRunModeSet() {
+		return runModeSet;
+	}
+
+	public static void setRunModeSet(final boolean value) {
+		runModeSet = value;
+	}
+
+	public static boolean hasRunFlags() {
+		return runFlags;
+	}
+
+	public static void setRunFlags(final boolean value) {
+		runFlags = value;
 	}
 
 	/**

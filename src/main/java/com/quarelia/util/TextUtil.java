@@ -650,6 +650,11 @@ public class TextUtil {
 		return wrapHtml(escape(s, true));
 	}
 
+	/** The text as HTML, with its line ends as breaks where asked (see {@link #escape(String, boolean)}). */
+	public static String toHtml(final String s, final boolean lineBreaks) {
+		return wrapHtml(escape(s, lineBreaks));
+	}
+
 	/**
 	 * The text as a tool tip: broken into lines of at most 80 characters (see {@link #wrapWidth}), as HTML whose
 	 * line ends are breaks, so that a long formula shows as a block.

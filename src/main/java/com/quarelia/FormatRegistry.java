@@ -1,0 +1,50 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.quarelia.dm._legacy.ReportFormat;
+
+/**
+ * The formats that an output can be written in, as the format chooser lists them (FormatChooserPanel): the
+ * formats that the program defines, the first of which is chosen where no format is given.
+ */
+public final class FormatRegistry {
+
+	private static FormatRegistry instance;
+
+	private final List<AbstractDisplayItem> formats = new ArrayList<AbstractDisplayItem>();
+
+	private FormatRegistry() {
+		formats.add(ItemKind3.INSTANCE);
+		formats.add(ReportFormat.INSTANCE);
+	}
+
+	public static synchronized FormatRegistry getInstance() {
+		if (instance == null) {
+			instance = new FormatRegistry();
+		}
+		return instance;
+	}
+
+	/** The format at the given position of the list. */
+	public AbstractDisplayItem get(int index) {
+		return formats.get(index);
+	}
+
+	/** The number of formats. */
+	public int size() {
+		return formats.size();
+	}
+
+	/** The formats, in the order the chooser lists them. */
+	public Object[] toArray() {
+		return formats.toArray();
+	}
+
+	/** The formats, in the order the chooser lists them. */
+	public List<AbstractDisplayItem> getFormats() {
+		return Collections.unmodifiableList(formats);
+	}
+}
