@@ -1,6 +1,8 @@
 package com.quarelia;
 
 import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.quarelia.util.Messages;
@@ -98,6 +100,31 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
         final FileNode tmp = (FileNode) loadModel();
         tmp.path = pathSelection;
         return tmp.listPaths(fixedPresentation, allowedPresentationProviders);
+    }
+
+    /**
+     * The entries of a folder of the file tree (EntryTreePanel), as {@link #loadItems(ResourcePath)} lists the folder
+     * that the entry's path components name: each listed path becomes an entry of its name, kind and components.
+     */
+    public final List<FileEntry> loadItems(FileEntry folder) throws Exception {
+        final ResourcePath folderPath = folder.pathComponents == null || folder.pathComponents.isEmpty()
+                ? ResourcePath.rootFolder()
+                : new ResourcePath(folder.pathComponents.toArray(new String[0]), true);
+        final List<ResourcePath> paths = loadItems(folderPath);
+        final List<FileEntry> entries = new ArrayList<FileEntry>();
+        if (paths != null) {
+            for (final ResourcePath path : paths) {
+                final FileEntry entry = new FileEntry();
+                entry.name = path.getName();
+                entry.isFolder = Boolean.valueOf(path.isFolder);
+                entry.pathComponents = path.path == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(path.path));
+                if (!path.isFolder) {
+                    entry.path = path.getPathString();
+                }
+                entries.add(entry);
+            }
+        }
+        return entries;
     }
 
     protected abstract boolean isEditable();

@@ -721,6 +721,13 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return !hasData();
     }
 
+    /** Whether the node must be given a value: its input variable is a required one (none where it has no input). */
+    public boolean isRequired()
+    {
+        final AbstractVariable state = getInput();
+        return state != null && state.isRequired();
+    }
+
     /** Whether some cell of the node holds no value. */
     public boolean isNullable()
     {

@@ -29,8 +29,7 @@ public class BaseEditorPanel extends JPanel {
 	private static final int SECTION_GAP = 12;
 
 	protected final EditorFactory factory;
-	/** The filter group that the panel edits (ConfirmAction names it in its question). */
-	FilterGroup2 descriptor;
+	private FilterGroup2 filterGroup;
 
 	protected JTextArea output;
 	protected JTextField displayName;
@@ -71,15 +70,15 @@ public class BaseEditorPanel extends JPanel {
 	public BaseEditorPanel(EditorFactory factory, FilterGroup2 group) {
 		super(new GridBagLayout());
 		this.factory = factory;
-		this.descriptor = group;
+		this.filterGroup = group;
 	}
 
 	/** Creates the controls, lays them out and shows the group's values. */
 	protected void initialize() {
 		initComponents();
 		layoutComponents();
-		if (this.descriptor != null) {
-			loadValue(this.descriptor.getChildren());
+		if (this.filterGroup != null) {
+			loadValue(this.filterGroup.getChildren());
 		}
 		updateState();
 	}
@@ -100,9 +99,9 @@ public class BaseEditorPanel extends JPanel {
 		this.listNote = new JLabel();
 		this.optionsComponent = new JPanel();
 		this.nameNote = new JLabel();
-		if (this.descriptor != null && this.descriptor.getName() != null) {
-			this.nameField.setText(this.descriptor.getName());
-			this.commentField.setText(this.descriptor.getName());
+		if (this.filterGroup != null && this.filterGroup.getName() != null) {
+			this.nameField.setText(this.filterGroup.getName());
+			this.commentField.setText(this.filterGroup.getName());
 		}
 	}
 
@@ -162,12 +161,12 @@ public class BaseEditorPanel extends JPanel {
 	}
 
 	public FilterGroup2 getFilterGroup() {
-		return this.descriptor;
+		return this.filterGroup;
 	}
 
 	/** Returns the edited group; a subclass creates it when create is set and there is none yet. */
 	protected FilterGroup2 readValue(boolean create) {
-		return this.descriptor;
+		return this.filterGroup;
 	}
 
 	/** Shows the group's values, one a line. */
@@ -202,7 +201,7 @@ public class BaseEditorPanel extends JPanel {
 				}
 			}
 		}
-		this.descriptor = group;
+		this.filterGroup = group;
 		updateState();
 	}
 
@@ -222,13 +221,13 @@ public class BaseEditorPanel extends JPanel {
 	protected void updateState() {
 		if (this.statusLabel != null) {
 			this.statusLabel.setVisible(true);
-			this.statusLabel.setEnabled(this.descriptor != null);
+			this.statusLabel.setEnabled(this.filterGroup != null);
 		}
 	}
 
 	protected void updateOutput() {
-		if (this.descriptor != null) {
-			loadValue(this.descriptor.getChildren());
+		if (this.filterGroup != null) {
+			loadValue(this.filterGroup.getChildren());
 		}
 	}
 
@@ -238,7 +237,7 @@ public class BaseEditorPanel extends JPanel {
 	}
 
 	protected String getDialogTitle() {
-		return this.descriptor == null ? "" : String.valueOf(this.descriptor.getName());
+		return this.filterGroup == null ? "" : String.valueOf(this.filterGroup.getName());
 	}
 
 	/**

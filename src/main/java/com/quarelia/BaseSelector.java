@@ -496,6 +496,11 @@ public class BaseSelector<T> extends BaseValueItem
     {
     }
 
+    /** Called when the selector is taken off the screen; subclasses act on its closing. */
+    protected void onDispose()
+    {
+    }
+
     /** The filter of the items that a data selector shows; this selector has none. */
     public Key2 getItemFilter()
     {

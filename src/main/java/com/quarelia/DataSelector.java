@@ -116,6 +116,12 @@ public class DataSelector
 		binder.unbind();
 	}
 
+	@Override
+	public void removeNotify() {
+		super.removeNotify();
+		onDispose();
+	}
+
 	/** Shows the current selection in the editor; subclasses add to it or show their own. */
 	protected void populateEditor(TextLabelDisplay editor) {
 		Object selection = getSelection();

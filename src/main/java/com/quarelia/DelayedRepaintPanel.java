@@ -231,6 +231,17 @@ public class DelayedRepaintPanel extends JPanel {
 		return item;
 	}
 
+	/**
+	 * A menu item with the text, the mnemonic key (none where negative) and the icon of the name (none where null).
+	 */
+	public static JMenuItem createMenuItem(String text, int mnemonic, String iconName) {
+		final JMenuItem item = new JMenuItem(text, iconName == null ? null : com.quarelia.util.IconLoader.load(iconName));
+		if (mnemonic >= 0) {
+			item.setMnemonic(mnemonic);
+		}
+		return item;
+	}
+
 	// --- text
 
 	/**

@@ -235,6 +235,12 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
         applyValueSource();
     }
 
+    /** A value changed (ChangeNotifier): the items show the values of their source again. */
+    @Override
+    public void onValueChanged(final StampedEntry e) {
+        applyValueSource();
+    }
+
     private void applyValueSource() {
         for (final Iterator iter = itemIterator(); iter.hasNext();) {
             final ForecastController item = (ForecastController)iter.next();

@@ -11,6 +11,10 @@ public class ScrollableContainer
   private PopupVisibility popupVisibility;
   private boolean verticalScrollEnabled = true;
   private boolean horizontalScrollEnabled = true;
+  /** Whether the container scrolls in either direction (see {@link #updateScrollHelper()}); its scrollable view reads it. */
+  boolean scrollingEnabled = true;
+  /** The largest viewport size that the container's scrollable view asks for; no limit unless set. */
+  java.awt.Dimension maximumViewportSize = new java.awt.Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
   private static Bean[] configs;
   
   static
@@ -87,9 +91,16 @@ public class ScrollableContainer
   {
     return this.horizontalScrollEnabled;
   }
+
+  /** Sets the largest viewport size that the container's scrollable view asks for. */
+  public void setMaximumViewportSize(java.awt.Dimension maximumViewportSize)
+  {
+    this.maximumViewportSize = maximumViewportSize;
+  }
   
   private void updateScrollHelper()
   {
+    this.scrollingEnabled = this.verticalScrollEnabled || this.horizontalScrollEnabled;
     if ((!this.verticalScrollEnabled) && (!this.horizontalScrollEnabled))
     {
       if (this.popupVisibility != null)

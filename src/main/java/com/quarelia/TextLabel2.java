@@ -97,6 +97,18 @@ public class TextLabel2
 		this.alignment = alignment;
 	}
 
+	/** The same as {@link #setAlignment(int)}: where the text is anchored (the grid cells set it so). */
+	public void setTextAlign(int alignment)
+	{
+		setAlignment(alignment);
+	}
+
+	/** The same as {@link #setAlignment(int)}: where the text is anchored (the value cells set it so). */
+	public void setIndex(int alignment)
+	{
+		setAlignment(alignment);
+	}
+
 	public TextLabel2()
 	{
 		setOpaque(true);

@@ -120,6 +120,14 @@ public class ViewHandler extends ProjectRegistry {
 			show(0);
 	}
 
+	/**
+	 * Shows the view of the given name with the parts asked for (preferences, query, state list), as the registry's
+	 * {@link ProjectRegistry#openItem} does; the requester is the control that asked.
+	 */
+	public void show(final Component requester, final String name, final boolean preferences, final boolean query, final boolean states) {
+		ProjectRegistry.forContext(getRootKey()).open(name, preferences, query, states, null, null);
+	}
+
 	private void show(final int index) {
 		final ProjectRegistry registry = ProjectRegistry.forContext(getRootKey());
 		registry.setCurrentTab(registry.getTabs().get(index));

@@ -123,6 +123,11 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return menuController;
   }
 
+  /** The controller that manages this view's status panels and menus (as {@link #getController()}), which refreshes them. */
+  public ViewController2 getPanelManager() {
+    return menuController;
+  }
+
   /** The controller of the dialog that this view has open in its window. */
   public ViewController getViewController() {
     return viewController;

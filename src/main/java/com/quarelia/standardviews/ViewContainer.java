@@ -286,6 +286,11 @@ public abstract class ViewContainer extends JComponent implements SessionView {
         return locked;
     }
 
+    /** Lets the layout of this container be edited, or locks it (a locked container is not writable). */
+    public void setWritable(boolean writable) {
+        this.locked = !writable;
+    }
+
     public boolean canEditLayout() {
         return !locked && isEditable();
     }
