@@ -2,20 +2,18 @@ package com.quarelia;
 
 import javax.swing.JPopupMenu;
 
-public class ChartMenuBuilder
+/**
+ * The chart menu of a {@link MenuBinder}: the binder's {@link PopupMenuPanel} for its chart items, which the
+ * binder builds into its menu once its settings allow evaluation.
+ */
+public class ChartMenuBuilder extends PopupMenuPanel
 {
-    private MenuBinder menuBinder;
-    private MenuBinder menuBinder1;
-    private OrderedName orderedName;
-    private JPopupMenu jPopupMenu;
-    private boolean flag;
-
-    public ChartMenuBuilder(MenuBinder menuBinder, MenuBinder menuBinder1, OrderedName orderedName, JPopupMenu jPopupMenu, boolean flag)
+    /**
+     * @param menuBinder the binder whose column the menu works on
+     * @param owner the binder that holds the menu (MenuBinder passes itself for both)
+     */
+    public ChartMenuBuilder(MenuBinder menuBinder, MenuBinder owner, OrderedName orderedName, JPopupMenu jPopupMenu, boolean flag)
     {
-        this.menuBinder = menuBinder;
-        this.menuBinder1 = menuBinder1;
-        this.orderedName = orderedName;
-        this.jPopupMenu = jPopupMenu;
-        this.flag = flag;
+        super(menuBinder, orderedName, jPopupMenu, flag);
     }
 }

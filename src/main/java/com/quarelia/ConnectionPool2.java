@@ -1,10 +1,29 @@
 package com.quarelia;
 
+import java.sql.Connection;
+
+/**
+ * The program's pool of database connections under the name its callers use: {@link ConnectionPools#DEFAULT}, and its
+ * timed borrow and release as static calls.
+ */
 public class ConnectionPool2
 {
     public static class DefaultPool
     {
     }
 
-    public static final Object DEFAULT = new Object();
+    /** The default pool of database connections ({@link ConnectionPools#DEFAULT}). */
+    public static final ConnectionPools DEFAULT = ConnectionPools.DEFAULT;
+
+    /** Borrows a connection for the settings from the default pool (see {@link ConnectionPools#getTimed}). */
+    public static Connection getTimed(DatabaseVendorConnectionOptions key, com.quarelia.util.TaskNode parentTaskNode, boolean mustUseNew) throws Exception
+    {
+        return DEFAULT.getTimed(key, parentTaskNode, mustUseNew);
+    }
+
+    /** Gives the connection back to the default pool (see {@link ConnectionPools#release}). */
+    public static void release(DatabaseVendorConnectionOptions key, Connection conn, boolean keepIfNotFull)
+    {
+        DEFAULT.release(key, conn, keepIfNotFull);
+    }
 }

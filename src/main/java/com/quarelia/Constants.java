@@ -226,7 +226,8 @@ public class Constants
     public static final Object APPEARANCE = new Object();
     public static final Object BACKDROP_GRID = new Object();
     public static final Object BACKDROP_RULERS = new Object();
-    public static final Object CANVAS_ZOOM = new Object();
+    /** The zoom of the desktop canvas, in percent (the canvas settings menu's slider); at 100 unless set. */
+    public static final IntPreference CANVAS_ZOOM = new IntPreference("canvas_zoom", null, Integer.valueOf(100));
     public static final StringPreference CAPTION = new StringPreference("caption", null);
     public static final Object CELL_HEIGHT = new Object();
     public static final Object CELL_WIDTH = new Object();
@@ -260,7 +261,8 @@ public class Constants
     /** Whether a view is shown disabled (DisabledStateCheck); not set, it is not. */
     public static final OptionValue<Boolean> DISABLED = new OptionValue<Boolean>("disabled");
     public static final OptionValue<Boolean> DRAG = new OptionValue<Boolean>("drag");
-    public static final Object DROPDOWN_PANELS = new Object();
+    /** Whether the panels of the desktop open as drop-downs (the panels menu's item); off unless set. */
+    public static final BooleanPreference DROPDOWN_PANELS = new BooleanPreference("dropdown_panels", null, Boolean.FALSE);
     /** The "empty value" choice, beside {@link #MissingValue}; its value is the key that item lists compare with. */
     public static final SortableName EMPTY_VALUE = SortableName.of("value.empty");
     public static final BooleanPreference ENABLED = new BooleanPreference("enabled", null, Boolean.TRUE);

@@ -11,7 +11,7 @@ public class Container2 extends Preference implements Key2
     public Object active;
     private static Bean[] beans;
 
-    protected final String typeName;
+    public final String typeName;
 
     public Container2(String typeName)
     {

@@ -648,8 +648,14 @@ public class Context2<T, U> implements ResourceSource
         return preferenceStore;
     }
 
+    /** The table's preferences, made the first time they are read: the default format settings, showing the table's primary view. */
     public com.quarelia.util.Preferences getPreferences()
     {
+        if (preferences == null)
+        {
+            preferences = new com.quarelia.util.Preferences(com.quarelia.util.FormatSettings.DEFAULT);
+            preferences.setPrimaryView(getPrimaryView());
+        }
         return preferences;
     }
 

@@ -61,7 +61,7 @@ public abstract class ContextMenuBase extends AbstractMenuHandler
         enableItem(jMenuItem, text);
     }
 
-    public void setMenuState(JMenu jMenu, boolean flag)
+    public static void setMenuState(JMenu jMenu, boolean flag)
     {
         setVisibleEnabled(jMenu, flag);
     }

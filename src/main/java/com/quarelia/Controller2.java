@@ -28,7 +28,7 @@ public class Controller2 extends JPanel
     protected final int column;
     private final Format format;
     /** The regional settings that a previewed value is shown in where no format is given. */
-    private FormatSettings settings;
+    FormatSettings settings;
     private final String description;
     private final String title;
     private final boolean transform;

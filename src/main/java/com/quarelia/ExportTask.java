@@ -17,6 +17,8 @@ public abstract class ExportTask<D extends DataQuery<D, P, C>, P extends ExportT
 
    private boolean enabled = true;
    private boolean active = true;
+   /** Whether the task's settings were changed since its panel last took them (the publish panel clears it). */
+   private boolean modified;
 
    public abstract D getModel();
 
@@ -28,6 +30,11 @@ public abstract class ExportTask<D extends DataQuery<D, P, C>, P extends ExportT
    /** Marks the task as the active one of its panel, or not (a panel sets a new task inactive). */
    public void setActive(boolean active) {
       this.active = active;
+   }
+
+   /** Marks the task's settings as changed since its panel last took them, or not. */
+   public void setModified(boolean modified) {
+      this.modified = modified;
    }
 
    @Override

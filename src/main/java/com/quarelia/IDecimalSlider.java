@@ -746,6 +746,11 @@ public class IDecimalSlider extends JSlider {
 		return createMenuItem();
 	}
 
+	/** The menu item with the given title (as {@link #createMenuItem(String, Component)}). */
+	public JMenuItem toMenuItem(String title, Component parent) {
+		return createMenuItem(title, parent);
+	}
+
 	/** The menu item of a slider of angles (as {@link #createMenuItem()}). */
 	public JMenuItem createAngleMenuItem() {
 		return createMenuItem();

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.pub.EditorFactory;
 
 class OwnedOperation extends FeedOperation {
 

@@ -8,4 +8,12 @@ public class Project2 extends AbstractTreeSpec<Project2, JoinSource, JoinSourceE
 
 	private Project2() {
 	}
+
+	/**
+	 * A new join source with the default settings, as the dataset types' {@code createModel(prepopulate)} make
+	 * theirs (see PageViewType): a join has nothing to prepopulate.
+	 */
+	public JoinSource createDefault(boolean prepopulate) {
+		return new JoinSource();
+	}
 }

@@ -380,6 +380,11 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 	}
 
 	
+	/** The window that the panel is shown in, or null while it is shown in none (the file dialogs and error reports of its tasks are owned by it). */
+	public java.awt.Window getOwnerWindow() {
+		return SwingUtilities.getWindowAncestor(this);
+	}
+
 	public void requestFocusEditor() {
 		runOnEventThread(new FocusEditorTask(this));
 	}

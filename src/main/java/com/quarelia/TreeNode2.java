@@ -145,6 +145,11 @@ public abstract class TreeNode2 implements TermSource {
         return constraints;
     }
 
+    /** The constant value of the node, where its constraints hold one ({@link DataType#getConstantValue()}). */
+    public Object getConstantValue() {
+        return getConstraints().getConstantValue();
+    }
+
     @Deprecated
     protected abstract Class getPanel() throws ResolutionException;
 

@@ -32,6 +32,10 @@ public class CountingStatistic extends Bin<CountingStatistic,RatioInterval> {
 		return count;
 	}
 	
+	/** The width of the bin (its length; none for a point), by which ChangeTracker2 orders the bins. */
+	public double getValue() {
+		return getLength();}
+
 	public double getRatio(double denominator) {
 		return min==max ? getTotal()/denominator:getTotal()/getLength();}
 

@@ -10,5 +10,23 @@ public enum ReportType2 {
 	CONVERSIONS,
 	CAMPAIGN,
 	CREATIVE,
-	REPORTING
+	REPORTING;
+
+	private static int flowFlag;
+
+	private static int flowCounter;
+
+	/** The marker that the report options test when they are made; nothing in this program sets it. */
+	public static int flowFlag() {
+		return flowFlag;
+	}
+
+	/** The number of report options copied so far. */
+	public static int flowCounter() {
+		return flowCounter;
+	}
+
+	public static void setFlowCounter(final int value) {
+		flowCounter = value;
+	}
 }

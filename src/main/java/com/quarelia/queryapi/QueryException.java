@@ -115,6 +115,11 @@ public final class QueryException extends RuntimeException implements Processing
         }
     }
 
+    /** Whether the failure is fatal: the query may not be tried again (see {@link #isRetryable()}). */
+    public boolean isFatal() {
+        return !isRetryable();
+    }
+
     public static QueryException withValue(final long actual, final Number limit) {
         return new QueryException(QueryApiError2.tooManyRecordsWithCount(actual, limit));
     }

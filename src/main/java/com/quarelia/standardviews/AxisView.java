@@ -549,6 +549,11 @@ public class AxisView extends OverlayLabelView {
 		}
 	}
 
+	/** Whether the axis runs up the chart (it does where the chart is not horizontal). */
+	public boolean isVertical() {
+		return !isHorizontal();
+	}
+
 	/** The text colour of the value labels on this axis' bars: that of the axis label. */
 	public Color getLabelColor() {
 		return getDefaultOverlayColor();

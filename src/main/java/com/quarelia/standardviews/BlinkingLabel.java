@@ -62,6 +62,13 @@ public class BlinkingLabel extends JComponent {
 		blinkTimer.restart();
 	}
 
+	/** Stops the blinking and shows the label as its panel's state now asks (see {@link #refreshVisibility()}). */
+	public void clear() {
+		blinkTimer.stop();
+		refreshVisibility();
+		repaint();
+	}
+
 	// Reverses the character scrambling of one stored chunk.
 	private static String unscramble( String text ) {
 		char[] chars = text.toCharArray();

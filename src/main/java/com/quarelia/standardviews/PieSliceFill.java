@@ -49,6 +49,12 @@ class PieSliceFill extends AbstractPatternPainter {
 		}
 	}
 
+	/** Lets go of the colours cached for the slice once its chart is detached; they are made again when it is drawn. */
+	public void onDetached() {
+		colourRange = null;
+		gradient = null;
+	}
+
 	@Override
 	protected void drawShape(Graphics2D g, Rectangle bounds, Rectangle clip, Paint p, Paint[] pp, boolean over, boolean outline, boolean shadow) {
 		Point2D.Float startpt = owner.spokePoint(sliceIndex, 0f, false);

@@ -518,6 +518,11 @@ public class RadarChart extends OverlayLabelView {
 		return b;
 	}
 
+	/** Whether the chart is broken down in layers: its layered breakdown has levels. */
+	public boolean hasBreakdown() {
+		return getMeasures().paning.layeredBreakdown != null && getMeasures().paning.layeredBreakdown.hasLevels();
+	}
+
 	@Override
 	public boolean hasChildren() {
 		return true;

@@ -173,6 +173,11 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     this.highlightEnabled = highlightEnabled;
   }
 
+  /** Fits the items of this panel to their cells (auto fit) or not: the view that holds the panel keeps it (see {@link ViewContainer#setCompact}). */
+  public void setCompact(boolean compact) {
+    getViewContext().setCompact(this, compact);
+  }
+
   public boolean isHighlightEnabled() {
     return highlightEnabled;
   }
