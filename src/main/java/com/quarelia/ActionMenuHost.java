@@ -2,5 +2,6 @@ package com.quarelia;
 
 public class ActionMenuHost
 {
-    public Object helper;
+    /** The handler whose items the host's action menu lists (ActionPopupMenu). */
+    public ItemTransferHandler<?> helper;
 }

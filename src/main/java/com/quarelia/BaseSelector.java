@@ -28,9 +28,7 @@ public class BaseSelector<T> extends BaseValueItem
     private int refreshCount;
     private int removeAllEntriesCount;
     private int runTaskCount;
-    private Object selectEntryValue;
     private NameFilter3 selectItemNameFilter3;
-    private Object selectValueValue;
     private boolean active;
     private boolean allowNone;
     private boolean restricted;
@@ -348,9 +346,10 @@ public class BaseSelector<T> extends BaseValueItem
         runTaskCount++;
     }
 
+    /** Selects the given entry: getSelectedEntry() gives it back. */
     public void selectEntry(Object value)
     {
-        this.selectEntryValue = value;
+        this.selectedEntry = value;
     }
 
     public void selectItem(NameFilter3 nameFilter3)
@@ -358,9 +357,10 @@ public class BaseSelector<T> extends BaseValueItem
         this.selectItemNameFilter3 = nameFilter3;
     }
 
+    /** Selects the given value, as {@link #setSelectedValue} does. */
     public void selectValue(Object value)
     {
-        this.selectValueValue = value;
+        setSelectedValue(value);
     }
 
     public void setActive(boolean flag)

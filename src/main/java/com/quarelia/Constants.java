@@ -358,7 +358,8 @@ public class Constants
     public static final IntegerPreference ROW_LIMIT = new IntegerPreference("row_limit", null, 5000);
     /** The names of the saved queries shown in a report's search panel, per panel source and filter key (SearchSettingsHandler). */
     public static final OptionValue<StringListValue> SAVED_QUERIES = new OptionValue<StringListValue>("saved_queries");
-    public static final Object SAVE_KEY = new Object();
+    /** The on/off option of the file menu's save toggle (FileMenuContributor). */
+    public static final OptionValue<Boolean> SAVE_KEY = new OptionValue<Boolean>("save_key");
     public static final Object SCALE_KEY = new Object();
     public static final OptionValue<Boolean> SECONDARY_ACTION = new OptionValue<Boolean>("secondary_action");
     /** The second display flag of the barometer, per timeline table and item (MainBarometer's menu). */
@@ -400,7 +401,8 @@ public class Constants
     /** Whether a results view sorts its items by frequency (ResultsContextMenu: set(table, scope, sorted)). */
     public static final BooleanPreference SORT_BY_FREQUENCY = new BooleanPreference("sort_by_frequency", null);
     public static StringPreference SORT_FIELD;
-    public static final Object SORT_KEY = new Object();
+    /** The on/off option of the file menu's sort toggle (FileMenuContributor). */
+    public static final OptionValue<Boolean> SORT_KEY = new OptionValue<Boolean>("sort_key");
     /** Whether the structure of a table's items may be changed (ExpandablePanel.isLocked); allowed unless set. Also a change subject (ThemedPanel). */
     public static final BooleanPreference STRUCTURE = new BooleanPreference("structure", null, Boolean.TRUE);
     public static final Object SWITCH_KEY = new Object();

@@ -137,6 +137,12 @@ public class Controller2 extends JPanel
         update();
     }
 
+    /** The command of the editor's button (CommandActionListener2): checks the formula and shows its parts, as update(). */
+    void execute()
+    {
+        update();
+    }
+
     /** The component whose focus the editor follows: the formula's text. */
     static JTextComponent getFocusComponent(Controller2 owner)
     {

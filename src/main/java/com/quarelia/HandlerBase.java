@@ -24,6 +24,13 @@ public abstract class HandlerBase<T> {
 	}
 	
 	/**
+	 * Client can amend a value that was read at the given path, before it is handed on.
+	 */
+	public /*newValue*/ T /*PropertyType*/ postProcess(final PanelSource item, final NodePath<T> path, final /*value*/ T /*PropertyType*/ value) {
+		return /*newValue*/ value;
+	}
+	
+	/**
 	 * Client can respond to the final value change.
 	 */
 	public void onValueSet(final PanelSource item, final NodeRef<T> /*PropertyType*/ property, final /*newValue*/ T /*PropertyType*/ newValue) {

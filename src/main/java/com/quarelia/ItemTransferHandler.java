@@ -166,6 +166,11 @@ public abstract class ItemTransferHandler<E extends Model2> {
         }
     }
     
+    /** The handler's items added to a host's menu, as {@link #populateMenu} adds them (ActionPopupMenu). */
+    public final void fillMenu(final JPopupMenu menu, final boolean addSeparator, final boolean isGroupActions) {
+        this.populateMenu(menu, addSeparator, isGroupActions);
+    }
+    
     public final void populateMenuHost(final ComponentList menu, final boolean addSeparator, final boolean isGroupActions) {
         final String[] s = getStringTable();
         if (!FeatureFlags.isEnabled()) {

@@ -6,6 +6,14 @@ package com.quarelia;
  */
 public class ModelNode extends DataNode implements Field2 {
 
+	public ModelNode() {
+	}
+
+	/** The node of the field at the given column of the table (see {@link Context2#getField(int)}). */
+	public ModelNode(DataTable2 container, String name, int index, CaseInsensitiveName renderable) {
+		super(container, name, index, renderable);
+	}
+
 	/**
 	 * The node's metrics: the visual node bound to it (its statistics, or its values where they are an
 	 * {@link ArrayValue}), as {@link AbstractNode#getArrayValue()} reads it; null while none is bound.

@@ -1,4 +1,11 @@
 package com.quarelia;
 
-public class RecordNode {
+/**
+ * A record of a JSON mapping tree: an item that shows the delete icon in the tree (dm._legacy.IconProvider).
+ */
+public class RecordNode extends Item {
+
+	public RecordNode() {
+		super();
+	}
 }

@@ -91,6 +91,16 @@ public class StringPreference extends NodeProperty<String> implements ItemKeyHol
 		return getState(node, key);
 	}
 
+	/** The value of the field under the setting's context (its stored value, else the default), as {@link #stateOf}. */
+	public String getForField(AbstractNode field, SettingContext context) {
+		return stateOf(field, context);
+	}
+
+	/** Stores the value of the field under the setting's context; null takes the stored value away. */
+	public void storeForField(AbstractNode field, SettingContext context, String value) {
+		setString(field, context, value);
+	}
+
 	/** Whether the key is one of the nodes this setting holds values for. */
 	public boolean isManaged(Key2 key) {
 		return containsNode(key);

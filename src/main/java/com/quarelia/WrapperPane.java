@@ -177,6 +177,16 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
     return stateTracker;
   }
 
+  /** The pane's header, its filter row (the same as {@link #getStateTracker()}). */
+  public FilterHeader getHeader() {
+    return stateTracker;
+  }
+
+  /** The number of the wrapped components (see {@link #getWrappers()}). */
+  public int getWrapperCount() {
+    return panel.getComponentCount();
+  }
+
   public WrapperPane() {
     this(true);
   }

@@ -44,6 +44,15 @@ public class AppContext2 extends BasePanel implements ViewContext {
   /** The controller of this view's toolbars and menus; set when it is built for this view. */
   ViewController2 menuController;
 
+  /**
+   * The handlers of the help, documentation, forum and support links that this view registered with
+   * {@link com.quarelia.util.LinkHandler#register}, which its disposer takes back (ViewDisposer); none unless set.
+   */
+  com.quarelia.util.LinkHandler helpHandler;
+  com.quarelia.util.LinkHandler docsHandler;
+  com.quarelia.util.LinkHandler forumHandler;
+  com.quarelia.util.LinkHandler supportHandler;
+
   /** The target of the query and selection actions of this view. */
   private final ActionTarget2 actionTarget = new ActionTarget2(this);
 

@@ -344,6 +344,11 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         return getContext();
     }
 
+    /** The data table of the view's document. */
+    public DataTable2 getDocument() {
+        return document;
+    }
+
     public Key2 getKey() {
         return key;
     }

@@ -549,6 +549,11 @@ public class AxisView extends OverlayLabelView {
 		}
 	}
 
+	/** The settings of the chart that the axis belongs to: its {@link #getMeasures()}. */
+	public SharedView getSharedView() {
+		return getMeasures();
+	}
+
 	/** Whether the axis runs up the chart (it does where the chart is not horizontal). */
 	public boolean isVertical() {
 		return !isHorizontal();

@@ -9,6 +9,7 @@ import com.quarelia.ManagedView;
 import com.quarelia.OrderedName;
 import com.quarelia.PanelSource;
 import com.quarelia.PreferenceRegistry;
+import com.quarelia.Property;
 import com.quarelia.TextStyle;
 import com.quarelia.TileOrder;
 import com.quarelia.TriangleMenuButton;
@@ -45,6 +46,10 @@ public class ViewSettings extends ManagedView<StandardViewPanel> {
 	public static final ViewProperty<Boolean> visibleProperty = settingsFactory.register(new ViewProperty<Boolean>("visible", 2, Boolean.TRUE));
 	public static final ViewProperty<Boolean> borderProperty = settingsFactory.register(new ViewProperty<Boolean>("border", 2, Boolean.FALSE));
 	public static final ViewProperty<Boolean> repeatHeaderProperty = settingsFactory.register(new ViewProperty<Boolean>("repeatHeader", 2, Boolean.FALSE));
+
+	/** The primary and secondary flags of a view (the program's view settings hold them; a preview copies them). */
+	public static final Property PRIMARY = com.quarelia.ViewSettings.primaryFlag;
+	public static final Property SECONDARY = com.quarelia.ViewSettings.secondaryFlag;
 
 	/** The kind of change that asks the grid to lay its tiles out again. */
 	public static final OrderedName LAYOUT_CHANGE = new OrderedName("layoutChange");
