@@ -41,6 +41,11 @@ public abstract class AbstractItemEditor<D extends Logger4<D, S, C>, S extends F
 
     }
 
+    /** An option of the editor was changed: tells the listeners, and the parent panel, that the editor's values changed. */
+    final void notifyEdited() {
+        fireChanged();
+    }
+
     public final void setValues(S model) {
         CheckBoxListHelper.setSelected(this.form, model.fields, false);
         LanguageSpec language = model.getLanguage();

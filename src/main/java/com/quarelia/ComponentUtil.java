@@ -143,6 +143,33 @@ public class ComponentUtil
             ((Component) target).addMouseListener(listener);
     }
 
+    /** Adds the component to the container at the end, with no layout constraints. */
+    public static void addComponent(Container container, Component component)
+    {
+        addComponent(container, component, null, -1);
+    }
+
+    /** Adds the component to the container where it is not in it already (MenuBarReset moves the frame's layers so). */
+    public static void attach(Container container, Component component)
+    {
+        if (component != null && component.getParent() != container)
+            container.add(component);
+    }
+
+    /** Takes the component out of the container where it is in it. */
+    public static void detach(Container container, Component component)
+    {
+        if (component != null && component.getParent() == container)
+            container.remove(component);
+    }
+
+    /** Makes the panel the content pane of the root pane, and lays the root pane out again. */
+    public static void setContentPanel(javax.swing.JRootPane root, Container panel)
+    {
+        root.setContentPane(panel);
+        root.revalidate();
+    }
+
     /** Adds the component to the container with its layout constraints at the given index (-1: at the end). */
     public static void addComponent(Container container, Component component, Object constraints, int index)
     {

@@ -41,7 +41,6 @@ public class Context2<T, U> implements ResourceSource
     private PanelSource defaults;
     private Object eventBus;
     private EventBatch events;
-    private ModelNode getField;
     private String getFieldByName;
     private int fieldCount;
     private String getFieldName;
@@ -457,9 +456,14 @@ public class Context2<T, U> implements ResourceSource
         return events;
     }
 
+    /** The node of the field at the given column, where this context is a table (as {@link #getColumn(int)} names it); else null. */
     public ModelNode getField(int value)
     {
-        return getField;
+        if (!(this instanceof DataTable2))
+            return null;
+        final DataTable2 table = (DataTable2) this;
+        final String columnName = table.getColumnName(value);
+        return new ModelNode(table, columnName, value, new CaseInsensitiveName(columnName));
     }
 
     public AbstractNode getFieldAt(int value)

@@ -154,6 +154,20 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		setValue(column, row, value, (Map) null, component);
 	}
 
+	/**
+	 * Inserts count rows before the given row (at the end where it is out of range), each holding the given values by
+	 * field name, in the table's data as {@link DataTable#applyEditWithUndo} inserts them (ChartLayout's new point). The
+	 * values go to the new rows, whatever rows the edit names ({@code rows}, ActionTarget.ALL for all); a table that
+	 * can't be written is reported from the component.
+	 */
+	public void applyEditToRows(int count, int at, DataTable2 context, Map<String, Object> values, java.awt.Component parent, int rows) {
+		try {
+			asDataTable().applyEditWithUndo(count, at, context, null, values);
+		} catch (IllegalStateException e) {
+			com.quarelia.util.ErrorReporter2.report(e.getMessage(), (Object) e, parent);
+		}
+	}
+
 	/** The size of the table as a whole: its number of rows. */
 	public int totalSize() {
 		return getRowCount();

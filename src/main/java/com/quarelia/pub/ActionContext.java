@@ -64,6 +64,30 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** Told each time the start page paints. */
     public final PaintListener paintListener = new PaintListener(this);
 
+    /** The layer drawn behind the window's content, which LayoutWindow stretches over the whole window; none unless set. */
+    public javax.swing.JComponent background;
+
+    /** The layer laid over the window's content, stretched with it (LayoutWindow, MenuBarReset); none unless set. */
+    public javax.swing.JComponent overlay;
+
+    /**
+     * The panel that holds the window's main view and, beside it, a side view (ResetMenuTask puts it back as the content
+     * pane with the main view alone); none unless set.
+     */
+    public javax.swing.JPanel contentPanel;
+
+    /** The panel that holds the window's layers while its menu bar is taken off (MenuBarReset); none unless set. */
+    public javax.swing.JComponent host;
+
+    /** The footer that MenuBarReset takes out of {@link #host}; none unless set. */
+    public javax.swing.JComponent footer;
+
+    /** The main view of {@link #contentPanel}; none unless set. */
+    public java.awt.Component mainView;
+
+    /** The side view of {@link #contentPanel}; none unless set. */
+    public java.awt.Component sideView;
+
     /** The tasks that run when the window's documents are let go (a plug-in's document registers its release). */
     public final ReleaseHooks documents = new ReleaseHooks();
 

@@ -495,6 +495,16 @@ public class ChartCanvas extends ChartModel implements SessionView {
 		return (Key2) layoutInfo;
 	}
 
+	/** The settings key of the view (as {@link #getKey()}), under which its menus record their setting changes. */
+	public Key2 getViewKey() {
+		return getKey();
+	}
+
+	/** The data table of the view's document: the table the canvas shows (see {@link #getTable()}). */
+	public DataTable2 getDocument() {
+		return getTable();
+	}
+
 	// the fields and styles of the axes
 
 	/** Shows the fields {@code x} and {@code y} of the table on the horizontal and the vertical axis. */

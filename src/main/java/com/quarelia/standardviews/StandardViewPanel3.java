@@ -301,6 +301,9 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   /** Whether the view's display is shown, and whether its size is set: the settings of ViewSettingsPanel's show and size check boxes. */
   public final CachedValue<Boolean> enabled = cachedValue(LayoutMode.SHOW);
   public final CachedValue<Boolean> sizeEnabled = cachedValue(LayoutMode.SIZE_ENABLED);
+  /** The level of the tertiary nodes and the shape set that colours the nodes: the settings of NodeOptionsPanel's slider and choice. */
+  public final CachedValue<Integer> tertiaryLevel = cachedValue(LayoutMode.TERTIARY_LEVEL);
+  public final CachedValue<String> colorChoice = cachedValue(LayoutMode.COLOR_CHOICE);
   /** The name of the window's theme: the default setting that its theme menu button shows and listens to. */
   public final CachedValue<String> themeName = cachedValue(LayoutMode.DEFAULT);
   /** The layout of the window's views (see {@link #viewLayoutSetting}). */
@@ -339,6 +342,16 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
       Integer value = flags.getValue();
       return value == null ? 0 : value.intValue();
     }
+  }
+
+  /** The level of the tertiary nodes (see {@link #tertiaryLevel}). */
+  public int getTertiaryLevel() {
+    return tertiaryLevel.get().intValue();
+  }
+
+  /** The shape set that colours the nodes (see {@link #colorChoice}); none until one is picked. */
+  public String getColorChoice() {
+    return colorChoice.get();
   }
 
   /** The colour that the gap chooser starts from, where no gap colour is set: the window's own background. */

@@ -164,6 +164,14 @@ public class FileDialogs implements SessionContext {
 	}
 
 	/**
+	 * Runs the task that reads a text while the dialog shows (TextLoadTask's editor text), as {@link #runTask(Component, String, Task5, boolean)}.
+	 */
+	public static <T, E extends Exception> T readText(final Component parent, final String title, final Task5<T, E> task,
+			final boolean delayed) throws E {
+		return runTask(parent, title, task, delayed);
+	}
+
+	/**
 	 * Runs the action while the dialog shows, as {@link #runTask(Component, String, Task5, boolean)} does a task.
 	 */
 	public static void runDialog(final Component parent, final String title, final Runnable action, final boolean delayed) {
