@@ -4,7 +4,7 @@ package com.quarelia;
  * The type filter that the field selectors take (CategoryCheckBoxGroup, ListFilterItem, ColourByPanel): a
  * {@link ValueFilter} of type names, that also tells whether a column's values are of one of its types.
  */
-public class BeanTypeFilter extends ValueFilter
+public class BeanTypeFilter extends DataColumn
 {
     /** Accepts the given type names. */
     public BeanTypeFilter(String... types)

@@ -53,4 +53,26 @@ public class ChoiceDialog
         }
         return null;
     }
+
+    /**
+     * Asks the user to pick one of the choices from a list under the message, the initial one (may be null) selected.
+     * Returns the chosen one when the user confirms with the first button, or null when the dialog is cancelled or
+     * closed.
+     */
+    public static Object showChoice(Component parent, String title, String message, Object[] choices, Object initial,
+            String okText, String cancelText)
+    {
+        javax.swing.JComboBox<Object> list = new javax.swing.JComboBox<Object>(choices);
+        if (initial != null)
+        {
+            list.setSelectedItem(initial);
+        }
+        JPanel content = new JPanel(new BorderLayout());
+        content.add(new JLabel(message), BorderLayout.NORTH);
+        content.add(list, BorderLayout.CENTER);
+        Object[] options = { okText, cancelText };
+        int answer = JOptionPane.showOptionDialog(parent, content, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
+                null, options, options[0]);
+        return answer == 0 ? list.getSelectedItem() : null;
+    }
 }

@@ -9,7 +9,7 @@ import com.quarelia.util.Messages;
 import java.util.ArrayList;
 import java.util.List;
 
-class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel> {
+class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel> implements FilterListEditor {
 	
 	private static final String[] lookupStrings;
 
@@ -83,6 +83,16 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 
 	DataSplitPanel(Owner2 host, EditorFactory editor, List<LoadableSpec> loadFactories, SortedValueSource format, boolean testMode) {
 		super(host, editor, loadFactories, format, testMode);
+	}
+
+	@Override
+	public void updateState() {
+		super.updateState();
+	}
+
+	@Override
+	public void notifyEdited() {
+		this.notifyChanged();
 	}
 
 	@Override

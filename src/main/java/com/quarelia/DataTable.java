@@ -731,6 +731,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		fieldChangeCount++;
 	}
 
+	/** Replaces a column with the converted values of a field format change: {@link #setColumnData}. */
+	public void replaceColumn(int column, Object data, Class<?> type, Object preferences, Object format, Object orderedName) {
+		setColumnData(column, data, type, preferences, format, orderedName);
+	}
+
 	/** The preference type and format pattern that the column was given (see setColumnData). */
 	public ColumnMeta getColumnMeta(int column) {
 		return metas.get(column);
@@ -873,6 +878,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 
 	public void applyChange(Action3<?> action, DataTable2 context, OrderedName name, TaskNode task, Component parent) {
 		applyChangeInternal(action, context, name, task, true, new ItemHolder2(), parent);
+	}
+
+	/** Hands the table's changes that a batch still holds to its listeners before a column's editor changes it (see {@link EventBatch#flushPending()}). */
+	public void flushPending() {
+		getEventQueue().flushPending();
 	}
 
 	/** As {@link #applyChange(Action3, DataTable2, OrderedName, Component)}: the user's own change, made by a column's editor. */

@@ -973,6 +973,15 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return isNull(column, row);
 	}
 
+	/** The range of the column's dates (BoundsList): its series, open-ended where a row has no date in the column. */
+	public RangeSpec getRangeSpec(int column) {
+		boolean open = false;
+		for (int row = 0; row < getRowCount() && !open; row++) {
+			open = isMissing(column, row);
+		}
+		return new RangeSpec(getSeries(column), open);
+	}
+
 	public boolean isSet(int column, int row) {
 		return !isNull(column, row);
 	}

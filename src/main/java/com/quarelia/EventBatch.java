@@ -57,6 +57,18 @@ public class EventBatch {
 		table.fireChange(event);
 	}
 
+	/** Hands the changes kept so far to the table's listeners now, in the order they were posted; the batch stays open. */
+	public void flushPending() {
+		final List<ChangeEvent2> ready;
+		synchronized (this) {
+			ready = new ArrayList<ChangeEvent2>(pending);
+			pending.clear();
+		}
+		for (ChangeEvent2 event : ready) {
+			table.fireChange(event);
+		}
+	}
+
 	/** Hands the change on as {@link #post} does. */
 	public void fire(ChangeEvent2 event) {
 		post(event);

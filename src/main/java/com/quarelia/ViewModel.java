@@ -44,6 +44,38 @@ public class ViewModel extends Bean<ViewModel> {
       naming = Visibility.EXCLUDE)
   public WindowStyle _style;
   
+  /** The values of a parsed column ({@link ColumnParser}), as {@link DataTable#setColumnData} keeps them. */
+  @BeanOptions(
+      exposure = Visibility.EXCLUDE, 
+      serialization = Visibility.EXCLUDE, 
+      deserialization = Visibility.EXCLUDE, 
+      naming = Visibility.EXCLUDE)
+  public Object values;
+
+  /** The format the parsed column is given before its values are set, or null. */
+  @BeanOptions(
+      exposure = Visibility.EXCLUDE, 
+      serialization = Visibility.EXCLUDE, 
+      deserialization = Visibility.EXCLUDE, 
+      naming = Visibility.EXCLUDE)
+  public ColumnDecoration decoration;
+
+  /** The values the parse could not read. */
+  @BeanOptions(
+      exposure = Visibility.EXCLUDE, 
+      serialization = Visibility.EXCLUDE, 
+      deserialization = Visibility.EXCLUDE, 
+      naming = Visibility.EXCLUDE)
+  public ValueLossCheck lossCheck;
+
+  /** The format the column is given once it holds the parsed values, or null. */
+  @BeanOptions(
+      exposure = Visibility.EXCLUDE, 
+      serialization = Visibility.EXCLUDE, 
+      deserialization = Visibility.EXCLUDE, 
+      naming = Visibility.EXCLUDE)
+  public ColumnDecoration postProcessor;
+  
 
   public void setFlag(Boolean isFlag) {
     

@@ -313,6 +313,11 @@ public class ViewContext2 extends ChartModel {
 		return getTable();
 	}
 
+	/** The data table of the view's document: the table the view shows (see {@link #getTable()}). */
+	public DataTable2 getDocument() {
+		return getTable();
+	}
+
 	/** The table the view works in: its alternative context where it has one. */
 	public DataTable2 getContextTable() {
 		return getAltContext();

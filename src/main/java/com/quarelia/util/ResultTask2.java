@@ -7,6 +7,11 @@ public abstract class ResultTask2<T> extends Task5<T, RuntimeException> {
     @Override
     public abstract T call();
 
+    /** The progress node of the task ({@link #getStatus()}), that the task hands on to the work it runs. */
+    protected TaskNode getBeansSnapshot() {
+        return getStatus();
+    }
+
     private static Bean[] sharedBeans;
 
     static {

@@ -105,6 +105,9 @@ public interface TypeTokens {
 	Class firstType = integerType;
 	Class secondType = decimalType;
 	Class thirdType = dateType;
+	/** The text and decimal column types under the names the field format changes use (FieldFormatUpdater). */
+	Class textType = defaultType;
+	Class numberType = decimalType;
 
 	/** The column type whose values a mode aggregate reads as texts (first and last text), not from the statistics. */
 	Class NESTED_TYPE = String.class;

@@ -42,6 +42,19 @@ public class CsvReader extends TextTableParser
 	}
 	
 	private CsvParser parser;
+
+	/** Whether the reader is switched on (CsvListWriter switches it on); nothing else reads it yet. */
+	private boolean enabled;
+
+	public boolean isEnabled()
+	{
+		return enabled;
+	}
+
+	public void setEnabled( boolean enabled )
+	{
+		this.enabled = enabled;
+	}
 	
 	public final void parseStream( InputStream in ) throws IOException
 	{
