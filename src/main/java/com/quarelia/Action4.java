@@ -35,6 +35,8 @@ public class Action4
     public static final String SECOND_KIND = typeForClass(TypeTokens.SECOND_TYPE);
     public static final String THIRD_KIND = typeForClass(TypeTokens.SECOND_TYPE_ALT);
     public static final String FOURTH_KIND = typeForClass(TypeTokens.THIRD_TYPE);
+    /** The preference type that a field takes when its format changes to text (FieldFormatUpdater): a text column's, as {@link PrefTypes#STRING_COLUMN}. */
+    public static final String textSummaryOperator = FIRST_KIND;
     /** The preference type of a new field: that of the default value type. */
     public static final String DEFAULT = typeForClass(TypeTokens.DEFAULT_TYPE);
     public static String alternateKey;

@@ -684,6 +684,11 @@ public class ChangeEvent2 extends EventObject {
 		addSelector(new SelectorSet(option, modelFactory, null));
 	}
 
+	/** Marks the option of the item as reset (every option of the item where the option is null), as addOption does. */
+	public void reset(Property option, PanelSource item) {
+		addOption(option, item);
+	}
+
 	public void addRestriction(NodeProperty restriction, PanelSource contextNode, Key2 filter) {
 
 		addSelector(new SelectorSet(restriction, contextNode, filter));

@@ -160,6 +160,14 @@ public class DateTimeColumn extends Action3<DateTimeColumn>{
 		return true;
 	}
 	
+	/** The symbols and value that {@link #setValue} started this run with; null until set. */
+	private transient DefaultInstallationFactory valueHandler;
+
+	/** Keeps the symbols and value that {@link #setValue} starts the run with. */
+	private void setValueHandler(DefaultInstallationFactory handler){
+		this.valueHandler = handler;
+	}
+
 	public void setValue(DataTable dt, Object objPulledFromDateTable, OrderedName path, Component parentComp, FormatSymbols symbols){
 		dt.flushPending();
 		setValueHandler(new DefaultInstallationFactory(this, symbols, objPulledFromDateTable));

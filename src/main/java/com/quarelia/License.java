@@ -1,6 +1,33 @@
 package com.quarelia;
 
 public class License{
+	/** The licence token that the installation keeps. */
+	private final LicenseInfo info;
+
+	/** Whether the licence passed its check when it was read. */
+	private final boolean valid;
+
+	License(LicenseInfo info) {
+		this.info = info;
+		this.valid = info.isValid();
+	}
+
+	/** Whether the licence runs for a time only: it is valid now and has an expiry. */
+	public boolean isTrialMode() {
+		return canUseAfterCheck(true) && !this.info.isPerpetual();
+	}
+
+	/**
+	 * Whether the licence may be used: checked again against its stored record and today's date when
+	 * {@code recheck} is set, else the result of the check made when it was read.
+	 */
+	public boolean canUseAfterCheck(boolean recheck) {
+		if (recheck) {
+			return this.info.isValid();
+		}
+		return this.valid;
+	}
+
 	// Maps a license type code to its product display name; null for unknown codes.
 	public static String licenseName(int majorVersion) {
 		// Each code is tested once and returns at once, so the order of checks does not matter. No

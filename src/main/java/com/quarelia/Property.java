@@ -234,6 +234,16 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return setScopedWith(table, context, key, (T) value, event);
 	}
 
+	/** Sets the option to the value for the context (no key): the change as a new event, or null where nothing changed. */
+	public ChangeEvent2 createChange(DataTable2 table, PanelSource context, Object value) {
+		return createChange(table, context, null, value, null);
+	}
+
+	/** Sets the option to the value for the context (no key): the change added to the given event, or that event. */
+	public ChangeEvent2 addChange(DataTable2 table, PanelSource context, Object value, ChangeEvent2 event) {
+		return createChange(table, context, null, value, event);
+	}
+
 	public final void setBindingValue(T value) {
 		this.setBinding(value == null ? (Expression<T>) null : value instanceof Expression ? (Expression<T>) value : new ConstantValue<T>(value));
 	}

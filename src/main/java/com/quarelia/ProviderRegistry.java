@@ -33,6 +33,15 @@ public class ProviderRegistry
       return java.util.Collections.unmodifiableList(providers);
    }
 
+   /** The licence that the installation keeps, or null when none is kept there. */
+   public static License getInstance()
+   {
+      LicenseInfo info = LicenseInfo.fromStorage();
+      if (info == null)
+         return null;
+      return new License(info);
+   }
+
    public static FileLocationOptions2 resolve(Resource resource)
    {
       if (resource == null)

@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.Bean;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Random;
 
 /**
@@ -41,7 +42,7 @@ public abstract class FixedBuffer<E> implements AutoCloseable {
     
     if (!filled) {
 
-      addElement(element);
+      writeAtTail(element);
 
       filled = (this.totalCount() == capacity);
 
@@ -69,6 +70,17 @@ public abstract class FixedBuffer<E> implements AutoCloseable {
    * Implementation should add the element to the reservoir.
    */
   protected abstract void addElement(E element) throws IOException;
+
+  /**
+   * Adds the element at the tail of the reservoir while it is not yet full.
+   */
+  protected void writeAtTail(E element) {
+    try {
+      addElement(element);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
 
   /**
    * Implementation should ...

@@ -15,6 +15,17 @@ public final class AppSettings {
 		return INSTANCE;
 	}
 
+	/** Whether the program runs without graphics (its dialogs then have no parent window); off unless set. */
+	private static boolean applicationNoGraphics;
+
+	public static boolean getApplicationNoGraphics() {
+		return applicationNoGraphics;
+	}
+
+	public static void setApplicationNoGraphics(final boolean noGraphics) {
+		applicationNoGraphics = noGraphics;
+	}
+
 	/**
 	 * Whether the option is on: where it was given, its value (on without one); else the given default.
 	 */

@@ -151,6 +151,11 @@ public class Environment {
       return ServerContext.getActive() != null;
    }
 
+   /** Whether the program runs in test mode. */
+   public static boolean isTestMode() {
+      return Platform.isTestMode();
+   }
+
    /** Whether windows are turned off, as they are in test mode. */
    public static boolean isDisabled() {
       return Platform.isTestMode();
