@@ -14,6 +14,16 @@ public abstract class AbstractHueFactory<T, U>
     public static final SettingsReader FACTORY = new SettingsReader();
     public static final SettingsReader factory = FACTORY;
 
+    /** The class of the schemes that the factory makes, and the class of the nodes they are kept as. */
+    protected final Class schemeClass;
+    protected final Class nodeClass;
+
+    protected AbstractHueFactory(Class schemeClass, Class nodeClass)
+    {
+        this.schemeClass = schemeClass;
+        this.nodeClass = nodeClass;
+    }
+
     /** Makes the colour settings of a view from their stored form, the reverse of what the setting accessors write. */
     public static final class SettingsReader
     {

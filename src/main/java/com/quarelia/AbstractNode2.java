@@ -85,6 +85,12 @@ public class AbstractNode2<T> extends Setting<AbstractNode2<T>>
         return false;
     }
 
+    /** Whether the value cannot be changed: it reads as on whatever is stored or set. */
+    public boolean isReadOnly()
+    {
+        return isAlwaysTrue() || isForced();
+    }
+
     public boolean isVisible()
     {
         return visible;
@@ -177,6 +183,12 @@ public class AbstractNode2<T> extends Setting<AbstractNode2<T>>
     {
         setValue(checked);
         commit();
+    }
+
+    /** Turns the option on or off and stores it, as {@link #setChecked(boolean)}. */
+    public void setFlag(boolean flag)
+    {
+        setChecked(flag);
     }
 
     /** Turns the option on or off and stores it, as {@link #setChecked(boolean)}. */

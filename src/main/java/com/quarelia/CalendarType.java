@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
+
 import java.util.Calendar;
 
 /**
@@ -17,6 +19,9 @@ public enum CalendarType
     SATURDAY(Calendar.SATURDAY);
 
     public final int javaCalendarConstant;
+
+    /** The format settings, with their week rules, of a calendar where no settings choose other ones. */
+    public static final FormatSettings DEFAULT = FormatSettings.DEFAULT;
 
     CalendarType(int javaCalendarConstant)
     {

@@ -188,6 +188,21 @@ public class ComponentUtil
         });
     }
 
+    /**
+     * Passes every component of every open window through the filter: at once on the event dispatch thread,
+     * else as {@link #schedule} does.
+     */
+    public static void applyFilter(final ComponentFilter filter)
+    {
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            schedule(filter);
+            return;
+        }
+        for (Window window : Window.getWindows())
+            visit(window, filter);
+    }
+
     /** Passes the component to the filter, and then its children while the filter accepts. */
     public static void visit(Component component, ComponentFilter filter)
     {

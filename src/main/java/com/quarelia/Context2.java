@@ -758,9 +758,19 @@ public class Context2<T, U> implements ResourceSource
         return module != null ? module : selection;
     }
 
+    /** The dates of the column at the given index, missing ones marked as NumericStatistics reads them; where this context is no table, none. */
     public DateRangeSeries getSeries(int value)
     {
-        return getSeries;
+        if (!(this instanceof DataTable2))
+            return getSeries;
+        final DataTable2 table = (DataTable2) this;
+        final long[] times = new long[table.getRowCount()];
+        for (int row = 0; row < times.length; row++)
+        {
+            final java.util.Date date = table.getDate(value, row);
+            times[row] = date == null ? Long.MIN_VALUE : date.getTime();
+        }
+        return new DateRangeSeries(times, column(value));
     }
 
     public WorkspaceManager getSession()

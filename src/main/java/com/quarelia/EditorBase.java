@@ -11,7 +11,7 @@ import com.quarelia.util.EdtUtil;
  *
  * @param <T> the text pane
  */
-public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.swing.JPanel {
+public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.swing.JPanel implements Observable {
 
 	/** The text pane that the actions edit. */
 	public final T component;
@@ -78,6 +78,54 @@ public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.s
 	 */
 	protected String showEditor(String title, String message, String text) {
 		return Dialogs.showInput(parent, title, message, text);
+	}
+
+	/** The listeners that hear of the change that the dialog makes to the option (the dialog form). */
+	private final ChangeNotifier2 listeners = new ChangeNotifier2();
+
+	/** The change that the next {@link #configure()} makes; it collects the selectors of the options set with it. */
+	private ChangeEvent2 selectors;
+
+	@Override
+	public ChangeNotifier2 getListeners() {
+		return listeners;
+	}
+
+	/** The dialog reads the option's text each time it opens ({@link #configure()}): no shown value to renew. */
+	@Override
+	public void refresh6() {
+	}
+
+	/** The change that the next {@link #configure()} fires: the options set before it add their selectors to it. */
+	public ChangeEvent2 getSelectors() {
+		if (selectors == null) {
+			selectors = ChangeEvent2.create(context);
+		}
+		return selectors;
+	}
+
+	/**
+	 * Opens the dialog on the option's text for the key within the panel (the given text where the option holds
+	 * none) and sets the option to the edited text. The change, with the selectors collected for it, goes to the
+	 * table and to the listeners. Where the dialog is cancelled the option is not set; what was collected before it
+	 * still goes to the table.
+	 */
+	public void configure() {
+		final Object current = option.computeValue(type, filter);
+		final String edited = showEditor(title, message, current == null ? text : String.valueOf(current));
+		final ChangeEvent2 change = getSelectors();
+		selectors = null;
+		if (edited == null) {
+			if (change.hasChanges()) {
+				context.fireChange(change);
+			}
+			return;
+		}
+		final ChangeEvent2 event = option.setScopedWith(context, type, filter, edited, change);
+		if (event != null) {
+			context.fireChange(event);
+		}
+		listeners.fireChange(option, type, filter, this);
 	}
 
 	/** Called once the pane is set up: from then on the actions are ready. */

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -10,7 +9,7 @@ import java.util.Set;
  * A hash map of chained {@link HashEntry}s that allows a null key (kept as {@link #NULL_KEY})
  * and null values; its iterators fail fast on a change made past them.
  */
-class HashKeys extends AbstractMap {
+class HashKeys extends KeyMap {
 
 	/** Stands for the null key in the table. */
 	static final Object NULL_KEY = new Object();

@@ -28,6 +28,7 @@ public class Connection2 {
 
 	/** The options that the queries of this connection run with. */
 	private final QueryOptions options;
+	private AccessSettings access;
 
 	public Connection2(NodeResolver resolver, MeasureKey measureKey) {
 		this(resolver, measureKey, QueryOptions.getDefault());
@@ -47,6 +48,18 @@ public class Connection2 {
 	/** A connection whose queries read the sources that the given resolver opens, in the given protocol (there is one). */
 	public static Connection2 create(NodeResolver resolver, QueryProtocol protocol) {
 		return of(resolver);
+	}
+
+	/** A connection whose queries read the sources that the given resolver opens, with the given user rights. */
+	public static Connection2 create(NodeResolver resolver, AccessSettings access) {
+		Connection2 connection = of(resolver);
+		connection.access = access;
+		return connection;
+	}
+
+	/** The user rights the connection was opened with; null where it was opened without. */
+	public AccessSettings getAccess() {
+		return access;
 	}
 
 	/** A connection whose queries read the given table as their default source. */

@@ -40,6 +40,9 @@ public class HttpRequest2 {
   /** Whether the answer to this request is to include the metadata of what it shows; set by the handler that takes it. */
   public boolean includeMetadata;
 
+  /** The end time that the handler of this request gives the trace of its query; set by the handler that takes it. */
+  public String endTime;
+
   @Deprecated
   public final ImmutableMap<String, String> headers;
   private final TreeMap<String, String> caseInsensitiveHeaders;

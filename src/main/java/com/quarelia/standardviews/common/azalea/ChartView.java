@@ -515,6 +515,7 @@ public class ChartView extends OrientedGeometry implements ChartController {
         final Rectangle toLocal = this.toLocal(this.bounds);
         this.onBoundsChanged(toLocal);
         this.rootNode = this.createRootNode(new AzaleaLayerRef(this));
+        if (this.getSettings() != null) this.getSettings().setGridView(this.rootNode);
         this.rootNode.layoutRects(toLocal, toLocal);
     }
 

@@ -28,6 +28,9 @@ public class GridView extends CompositeView {
 	/** The area that the data takes, which the lines span: the inner bounds the view was last laid out with. */
 	private Rectangle boundsSource;
 	
+	/** The controller that draws the view's chart in steps: its chart's panel (ViewAction starts it). */
+	final ComponentController controller = context.owner;
+	
 	public GridView(AzaleaLayerRef context) {
 		super(context);
 	}

@@ -29,6 +29,17 @@ import com.quarelia.standardviews.TileOptions;
 @BeanOptions(visibility = Visibility.EXCLUDE)
 public class SharedView extends LegacyBreakdownView<SharedView> {
 
+  /** The grid view of the chart that shows this view (ViewAction); set where the chart makes it, none until then. */
+  private transient GridView gridView;
+
+  public GridView getGridView() {
+    return gridView;
+  }
+
+  public void setGridView(GridView gridView) {
+    this.gridView = gridView;
+  }
+
   /** The height of {@code rows} rows of panes. */
   public int getHeightFor(int rows) {
     return rows * layout.getMinPaneHeight();
