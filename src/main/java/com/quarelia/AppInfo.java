@@ -22,6 +22,12 @@ public class AppInfo
         return name;
     }
 
+    /** The id of this machine, as the installation keeps it (made and kept there on first use). */
+    public static String getMachineId()
+    {
+        return com.quarelia.pub.MachineId.getMachineId();
+    }
+
     /** The name of the product, as the application's resources give it. */
     public static String getProductName()
     {

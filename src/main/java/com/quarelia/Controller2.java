@@ -46,6 +46,13 @@ public class Controller2 extends JPanel
     long lastChangeTime;
     /** Follows the keyboard focus of the formula's text (FocusTracker). */
     final FocusMonitor focusMonitor = new FocusMonitor();
+    /** The view of the formula's parts that marks them in its text (TooltipMouseHandler refreshes it): the focus monitor. */
+    final FocusMonitor view = focusMonitor;
+    /** The offsets in the formula's text of the part whose tooltip shows under the pointer; -1 for none. */
+    int highlightStart = -1;
+    int highlightEnd = -1;
+    /** Where the pointer rests over the formula's text; null while it is elsewhere. */
+    private java.awt.Point hoverPoint;
 
     /** A step that the editor runs again as the formula's text changes (FocusChangeListener). */
     abstract class TextStep
@@ -116,6 +123,9 @@ public class Controller2 extends JPanel
         add(treePanel, BorderLayout.EAST);
         formulaArea.addFocusListener(new FocusTracker(this));
         formulaArea.getCaret().addChangeListener(new FocusChangeListener(this));
+        TooltipMouseHandler tooltips = new TooltipMouseHandler(this);
+        formulaArea.addMouseListener(tooltips);
+        formulaArea.addMouseMotionListener(tooltips);
     }
 
     /** Checks the formula again and shows its parts, as after a change of its text (a chosen value changed). */
@@ -168,6 +178,59 @@ public class Controller2 extends JPanel
         int length = formulaArea.getDocument().getLength();
         formulaArea.getCaret().setSelectionVisible(true);
         formulaArea.select(Math.min(first.offset, length), Math.min(end, length));
+    }
+
+    /** The formula's text, where the tooltips of its parts show (TooltipMouseHandler). */
+    public JTextComponent getTextPane()
+    {
+        return formulaArea;
+    }
+
+    void setHoverPoint(java.awt.Point point)
+    {
+        this.hoverPoint = point;
+    }
+
+    /**
+     * The description of the innermost part of the checked formula at the point of its text, whose offsets it keeps as
+     * the highlight; null where no part lies there or the text has changed since it was checked.
+     */
+    String getToolTipAt(java.awt.Point point)
+    {
+        if (point == null || result == null || result.getTree() == null || !getContent().equals(result.expression)) {
+            return null;
+        }
+        TreeNode2 part = partAt(result.getTree(), formulaArea.viewToModel2D(point));
+        if (part == null) {
+            return null;
+        }
+        highlightStart = part.firstPrefix().offset;
+        highlightEnd = endOf(part);
+        return part.getDescription();
+    }
+
+    /** The innermost part of the formula whose text holds the offset, or null. */
+    private static TreeNode2 partAt(TreeNode2 node, int offset)
+    {
+        for (int i = 0; i < node.getChildCount(); i++) {
+            TreeNode2 found = partAt(node.getChild(i), offset);
+            if (found != null) {
+                return found;
+            }
+        }
+        Token2 first = node.firstPrefix();
+        if (first == null || first.offset < 0) {
+            return null;
+        }
+        return offset >= first.offset && offset < endOf(node) ? node : null;
+    }
+
+    /** Where the part's text ends: the end of its closing token, else of its first one (as updateFocusState marks it). */
+    private static int endOf(TreeNode2 node)
+    {
+        Token2 first = node.firstPrefix();
+        Token2 last = node.firstSuffix();
+        return last != null && last.getEndOffset() > first.offset ? last.getEndOffset() : first.getEndOffset();
     }
 
     /** The text component that holds the formula (its undo history and back/forward steps act on it). */

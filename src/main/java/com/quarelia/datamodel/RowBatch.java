@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A batch of rows as a reader hands it on (a page of a {@link DataTable}): its fields and its value lists.
  */
-public interface RowBatch {
+public interface RowBatch extends CellTable {
 
 	/** @return the fields of the batch */
 	List<FieldMeta> getColumns();

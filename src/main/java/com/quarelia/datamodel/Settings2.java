@@ -14,6 +14,9 @@ public final class Settings2 {
 	public final Map<String, Object> values;
 	public final Map<String, DataType2> types;
 
+	/** The marker that the cached loaders of a "for each" run read and store; nothing is stored at first. */
+	private static String key;
+
 	public Settings2(Map<String, Object> values, Map<String, DataType2> types) {
 		this.values = Objects.requireNonNull(values);
 		this.types = Objects.requireNonNull(types);
@@ -39,5 +42,13 @@ public final class Settings2 {
 	@Override
 	public String toString() {
 		return String.valueOf(this.values);
+	}
+
+	public static String loadKey() {
+		return key;
+	}
+
+	public static void saveKey(String value) {
+		key = value;
 	}
 }

@@ -253,6 +253,12 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 		}
 	}
 
+	/** The filter of the selected items that the panel hands on as its result: its {@link #getSelectionBits()}. */
+	@Override
+	public AbstractCachedBitSet getRenderer() {
+		return getSelectionBits();
+	}
+
 	@Override
 	public AbstractCachedBitSet getSelectionBits() {
 		if (selectedItems.isEmpty()) {

@@ -70,6 +70,19 @@ public final class FilterOperator {
 	private FilterOperator() {
 	}
 
+	/** The view whose settings these are; the view factory of its panel (DelegatingProvider2) hands it out. */
+	private SessionView sessionView;
+
+	/** The settings of {@code sessionView}. */
+	public FilterOperator(final SessionView sessionView) {
+		this.sessionView = sessionView;
+	}
+
+	/** The view whose settings these are, or null for the shared settings. */
+	public SessionView getSessionView() {
+		return sessionView;
+	}
+
 	/** Whether the guidelines of the primary and of the secondary axis are shown. */
 	public static final ViewOption PRIMARY_OPTION = new ViewOption("standardView.guidelines.primary.shown", "Show primary guidelines");
 	public static final ViewOption SECONDARY_OPTION = new ViewOption("standardView.guidelines.secondary.shown", "Show secondary guidelines");

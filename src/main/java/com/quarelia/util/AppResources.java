@@ -382,6 +382,16 @@ public class AppResources extends ImageResources {
       return getStringOrDefault(strings[80], strings[40]);
    }
 
+   /** Where a licence for the product is bought, for the licence messages: the licence page. */
+   public static String getPurchaseInfo() {
+      return getLicenseUrl();
+   }
+
+   /** Where users with a licence get support, for the licence messages: the support page. */
+   public static String getSupportInfo() {
+      return getSupportUrl();
+   }
+
    public static String getPrivacyUrl() {
       return getStringOrDefault(strings[89], strings[13]);
    }

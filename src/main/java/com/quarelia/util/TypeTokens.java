@@ -108,6 +108,12 @@ public interface TypeTokens {
 	/** The text and decimal column types under the names the field format changes use (FieldFormatUpdater). */
 	Class textType = defaultType;
 	Class numberType = decimalType;
+	/** The text column type under the name the report loaders use when they add a column of names (CriteoReportClient). */
+	Class stringType = defaultType;
+	/** The text type beside {@link #TEXT} that the text statistics take: lists of text. */
+	Class TEXT_ALT = STRING_ARRAY;
+	/** The number type beside {@link #NUMBER_TYPE} that the numeric statistics take: the whole-number type {@link #NUMBER_TYPE_2}. */
+	Class OTHER_NUMBER_TYPE = NUMBER_TYPE_2;
 
 	/** The column type whose values a mode aggregate reads as texts (first and last text), not from the statistics. */
 	Class NESTED_TYPE = String.class;

@@ -10,14 +10,14 @@ import java.util.Locale;
  */
 public class Country extends Bean<Country> {
 
-	public String code = null;
+	public String iso3Country = null;
 
 	public String name = null;
 
 	public Country() {}
 
-	public Country(String code, Locale locale) {
-		this.code = code;
+	public Country(String iso3Country, Locale locale) {
+		this.iso3Country = iso3Country;
 		this.name = locale.getDisplayCountry();
 	}
 
@@ -39,7 +39,7 @@ public class Country extends Bean<Country> {
 			return false;
 		}
 		Country other = (Country) obj;
-		if (code != other.code && (code == null || other.code == null || !code.equals(other.code))) {
+		if (iso3Country != other.iso3Country && (iso3Country == null || other.iso3Country == null || !iso3Country.equals(other.iso3Country))) {
 			return false;
 		}
 		if (name != other.name && (name == null || other.name == null || !name.equals(other.name))) {
@@ -50,11 +50,11 @@ public class Country extends Bean<Country> {
 
 	@Override
 	public int hashCode() {
-		return (1 * 31 + (code == null ? 0 : code.hashCode())) * 31 + (name == null ? 0 : name.hashCode());
+		return (1 * 31 + (iso3Country == null ? 0 : iso3Country.hashCode())) * 31 + (name == null ? 0 : name.hashCode());
 	}
 
 	public Country(Country copyFrom, ArgumentHolder marker) {
-		code = copyFrom.code;
+		iso3Country = copyFrom.iso3Country;
 		name = copyFrom.name;
 	}
 

@@ -62,6 +62,10 @@ public class ServerContext implements ServerConfigAccessor {
 		return current;
 	}
 
+	public static ServerContext get() {
+		return current;
+	}
+
 	/** Runs the action on this thread with the current server context (null while no server runs). */
 	public static void runInContext(final java.util.function.Consumer<ServerContext> action) {
 		action.accept(current);

@@ -62,4 +62,9 @@ public abstract class AbstractHandler2 extends Exception {
 			ErrorReporter2.report(message, reason, this);
 		}
 	}
+
+	/** The same as {@link #reportFailure()}. */
+	public void report() {
+		reportFailure();
+	}
 }
