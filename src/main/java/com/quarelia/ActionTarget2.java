@@ -137,6 +137,12 @@ public class ActionTarget2
         return manager == null ? null : manager.getDocument();
     }
 
+    /** The table that the target acts on, under the name the value menus read (ValueMenu): {@link #getTable()}. */
+    public DataTable2 getTarget()
+    {
+        return getTable();
+    }
+
     public WorkspaceManager getManager()
     {
         return getWorkspace();

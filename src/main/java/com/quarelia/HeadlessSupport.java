@@ -24,6 +24,25 @@ public final class HeadlessSupport {
         return loadInstance(true, canCreate);
     }
 
+    private static VersionInfo versionInfo;
+
+    /** The version data of the running build, read the first time it is asked for; null where the build has none. */
+    public static synchronized VersionInfo getVersionInfo() {
+        if (versionInfo == null) {
+            versionInfo = VersionInfo.read();
+        }
+        return versionInfo;
+    }
+
+    /** The version data of the running build read again; kept for {@link #getVersionInfo()} when {@code keep} is set. */
+    public static synchronized VersionInfo reloadVersionInfo(boolean keep) {
+        VersionInfo info = VersionInfo.read();
+        if (keep) {
+            versionInfo = info;
+        }
+        return info;
+    }
+
     /** @return whether the program runs without a display (java.awt.GraphicsEnvironment.isHeadless()) */
     public static boolean isActive() {
         return java.awt.GraphicsEnvironment.isHeadless();

@@ -224,7 +224,7 @@ public class LicenseCodec {
     private static String getPlatformTag() {
         final boolean isRelease = isRelease();
         String tag = Platform.getName();
-        if (DisplayEnvironment.enabledFlag) {
+        if (DisplayEnvironment.isEnabled()) {
             tag = strings[11] + tag;
             if (isRelease) {
                 return tag;

@@ -148,6 +148,11 @@ implements BlockVisitable {
         return NamedItemList.getForFile(df, createIfMissing);
     }
 
+    /** The list of the document of the window's current session (ValueMenu), as {@link #get(DataTable2, boolean)}. */
+    public static NamedItemList get(com.quarelia.pub.ActionContext context, boolean createIfMissing) {
+        return NamedItemList.getForFile(context.getDocument(), createIfMissing);
+    }
+
     public static NamedItemList getForFile(DataTable2 df, boolean createIfMissing) {
         return NamedItemList.getOrCreate(df.getContent(), createIfMissing);
     }

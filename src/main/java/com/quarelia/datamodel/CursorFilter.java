@@ -1,12 +1,18 @@
 package com.quarelia.datamodel;
 
 /**
- * The cursor filter that a {@link DecoratedRequest} wraps its iteration input in: {@link FilteringFileCursor} under
- * the name its caller uses (it passes on only the first entry of the first page).
+ * The cursor that a {@link DecoratedRequest} wraps its iteration input in: it hands on every page that its
+ * delegate reads, as the {@link IterationRunner} reads all pages of the iteration input.
  */
-class CursorFilter extends FilteringFileCursor {
+class CursorFilter implements Reader2 {
+    final Reader2 delegate;
 
     CursorFilter(Reader2 delegate) {
-        super(delegate);
+        this.delegate = delegate;
+    }
+
+    @Override
+    public DataTable read(Position2 position) throws Exception {
+        return this.delegate.read(position);
     }
 }

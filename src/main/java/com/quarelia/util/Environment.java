@@ -151,6 +151,16 @@ public class Environment {
       return ServerContext.getActive() != null;
    }
 
+   /** Whether the program runs in its debug mode ({@link AppResources#isDebugMode()}). */
+   public static boolean isDebug() {
+      return AppResources.isDebugMode();
+   }
+
+   /** Whether the program runs on a Mac, as {@link com.quarelia.PlatformDetector#isMac()} tells. */
+   public static boolean isMac() {
+      return com.quarelia.PlatformDetector.isMac();
+   }
+
    /** Whether the program runs in test mode. */
    public static boolean isTestMode() {
       return Platform.isTestMode();

@@ -42,6 +42,9 @@ public abstract class Platform {
     return true;
   }
 
+  /** The name of the operating system that the program runs on. */
+  public static String getName() { return SystemInfo.getPlatformName(); }
+
   /** Whether the program runs without a display. */
   public static boolean isHeadless() { return GraphicsEnvironment.isHeadless(); }
 

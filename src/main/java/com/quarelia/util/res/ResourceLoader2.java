@@ -240,6 +240,11 @@ public final class ResourceLoader2 {
         return load(location);
     }
 
+    /** Answers the resource at the location, as {@link #get(String)}; null where checkExists is set and it doesn't exist. */
+    public static Resource get(final String location, final Boolean checkExists) {
+        return load(location, checkExists != null && checkExists.booleanValue());
+    }
+
     /** Answers the resource that the text names (a key, path or URL), as {@link #get(String)}. */
     public static Resource getString(final String text) {
         return load(text);
@@ -305,6 +310,11 @@ public final class ResourceLoader2 {
      */
     public static Resource loadFrom(final Object source) {
         return load(source);
+    }
+
+    /** Answers the resource of the name inside the base, as {@link #load(Object, Object, Object)}. */
+    public static Resource loadFrom(final Object base, final String name, final Object isFile) {
+        return load(base, name, isFile);
     }
 
     public static Resource getResource(final Object source) {

@@ -45,6 +45,11 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     public AzaleaSingleMeasureOptions defaults;
 
     /** The first measure of the view, null while it has none. */
+    /** Whether there are measures whose labels the chart shows. */
+    public boolean hasLabels() {
+        return !measures.isEmpty();
+    }
+
     public AzaleaSingleMeasureOptions getFirst() {
         return measures == null || measures.isEmpty() ? null : measures.get(0);
     }

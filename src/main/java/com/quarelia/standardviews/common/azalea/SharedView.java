@@ -303,6 +303,65 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return hoverPlot != null && hoverPlot.showHoverPlot;
   }
 
+  /** How the chart's labels are drawn (LabelLayout2): settable, plain at first. */
+  private boolean fontBold;
+  private boolean longLabels;
+  private boolean labelsHidden;
+  /** Where the measure labels go: 2 beside a vertical axis, 3 beside a horizontal one, else in lines under the bars. */
+  private int measureLabelMode;
+  /** The lines a measure label may take. */
+  private int measureLabelLines = 1;
+  private boolean border;
+
+  public boolean isFontBold() {
+    return fontBold;
+  }
+
+  public void setFontBold(boolean fontBold) {
+    this.fontBold = fontBold;
+  }
+
+  public boolean isLongLabels() {
+    return longLabels;
+  }
+
+  public void setLongLabels(boolean longLabels) {
+    this.longLabels = longLabels;
+  }
+
+  public boolean areLabelsHidden() {
+    return labelsHidden;
+  }
+
+  public void setLabelsHidden(boolean labelsHidden) {
+    this.labelsHidden = labelsHidden;
+  }
+
+  public int getMeasureLabelMode() {
+    return measureLabelMode;
+  }
+
+  public void setMeasureLabelMode(int measureLabelMode) {
+    this.measureLabelMode = measureLabelMode;
+  }
+
+  public int getMeasureLabelLines() {
+    return measureLabelLines;
+  }
+
+  public void setMeasureLabelLines(int measureLabelLines) {
+    this.measureLabelLines = measureLabelLines;
+  }
+
+  /** Whether the chart draws a border: the given choice where there is one, else the view's own. */
+  public boolean showsBorder(Boolean override) {
+    return override != null ? override.booleanValue() : border;
+  }
+
+  public void setBorder(boolean border) {
+    this.border = border;
+  }
+
   /** A radar's spokes carry no range labels when its options turn them off. */
   public boolean isSpokeLabelsHidden() {
     return radarOptions != null && !radarOptions.showRangeLabelOnSpokes;
