@@ -217,6 +217,12 @@ public class BaseValueItem extends BaseItem
         popup.show(component, 0, component.getHeight());
     }
 
+    /** Makes the popup ready to open under the component: fills it with the values ({@link #buildPopup(javax.swing.JPopupMenu)}). */
+    public void preparePopupMenu(javax.swing.JPopupMenu popup, javax.swing.JComponent component)
+    {
+        buildPopup(popup);
+    }
+
     /** Fills the popup with a menu item for each value; picking one selects it. */
     protected void buildPopup(javax.swing.JPopupMenu popup)
     {

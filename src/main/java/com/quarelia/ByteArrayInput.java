@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 
 /** An input stream over a byte array that counts how often it was closed. */
 public class ByteArrayInput extends ByteArrayInputStream
@@ -13,7 +14,7 @@ public class ByteArrayInput extends ByteArrayInputStream
     }
 
     @Override
-    public void close()
+    public void close() throws IOException
     {
         closeCount++;
     }

@@ -5,6 +5,7 @@ public class CountedName
 {
     private final String name;
     private int count;
+    private int sortPos;
 
     public CountedName(String name)
     {
@@ -25,5 +26,22 @@ public class CountedName
     public void next()
     {
         count++;
+    }
+
+    /** Counts the name once more, as {@link #next()} (SortedEntryIndex). */
+    public void increment()
+    {
+        next();
+    }
+
+    /** The place of the name in the sort order of its index (SortedEntryIndex.assignIndices). */
+    public int getSortPos()
+    {
+        return sortPos;
+    }
+
+    public void setSortPos(int sortPos)
+    {
+        this.sortPos = sortPos;
     }
 }

@@ -2234,6 +2234,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 			end();
 		}
 
+		/** Opens a transaction, as {@link #begin()} does (an update of several settings that is undone as one). */
+		public void beginUpdate() {
+			begin();
+		}
+
+		/** Closes the transaction that {@link #beginUpdate()} opened, as {@link #end()} does. */
+		public void endUpdate() {
+			end();
+		}
+
 		/** Whether a transaction is open. */
 		public synchronized boolean isActive() {
 			return depth > 0;

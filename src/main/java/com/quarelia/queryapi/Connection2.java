@@ -183,6 +183,11 @@ public class Connection2 {
 		}
 	}
 
+	/** Runs a query as {@link #runQuery(QueryNode, Long, String, TraceNode)} does, with the given flags (a required or optional input). */
+	public TableQueryOutput runQuery(QueryNode query, Long limit, String path, TraceNode trace, QueryFlags flags) {
+		return new TableQuery(this, new CachedQueryEngine(resolver)).executeTable(query, limit, path, trace, flags);
+	}
+
 	/** Runs the grouped aggregate query of a batch's aggregates, at most {@code limit} records. */
 	public TableQueryOutput executeAggregate(AggregateQuery query, Long limit, String path, TraceNode trace) {
 		return runQuery(query, limit, path, trace);

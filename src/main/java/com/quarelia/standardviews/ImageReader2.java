@@ -44,11 +44,6 @@ public class ImageReader2 extends StandardView7<ImageReader2> {
 		return new ImageReader2(this);
 	}
 
-	/** The image shown. */
-	public BufferedImage getImage() {
-		return image;
-	}
-
 	/** The extent of the image in the view's units (its pixels); a new rectangle on each call. */
 	@Override
 	public Rectangle2D.Float getBounds() {

@@ -43,6 +43,11 @@ public class NamedFieldValue extends Bean<NamedFieldValue> {
 		return 1 * 31 + (name == null ? 0 : name.hashCode());
 	}
 
+	/** Whether {@code other} names the same field, as {@link #isSameAs(Object)}. */
+	public boolean isSame(Object other) {
+		return isSameAs(other);
+	}
+
 	public NamedFieldValue(NamedFieldValue copyFrom, CopyMarker marker) {
 		name = copyFrom.name;
 	}

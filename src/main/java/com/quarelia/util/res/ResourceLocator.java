@@ -85,6 +85,34 @@ public class ResourceLocator {
         return url == null ? null : new Resource(url);
     }
 
+    /** The resource that the program ships at the given path; null where there is no path, or it must exist and does not. */
+    public static Resource find(final String path, final Boolean checkExists) {
+        if (path == null) {
+            return null;
+        }
+        final Resource r = find(path);
+        if (r != null && Boolean.TRUE.equals(checkExists) && !r.exists()) {
+            return null;
+        }
+        return r;
+    }
+
+    /** The resource at the given local path (a file of this machine); null where there is no path, or it must exist and does not. */
+    public static Resource findLocal(final String path, final Boolean checkExists) {
+        if (path == null) {
+            return null;
+        }
+        return ResourceLoader2.load(path, Boolean.TRUE.equals(checkExists));
+    }
+
+    /** The first resource where it exists, else the second. */
+    public static Resource either(final Resource first, final Resource second) {
+        if (first != null && first.exists()) {
+            return first;
+        }
+        return second;
+    }
+
     static Resource resolveResource(final Object base,
                                            final Object source,
                                            final Boolean checkExists) {

@@ -29,7 +29,7 @@ public class GridView extends CompositeView {
 	private Rectangle boundsSource;
 	
 	/** The controller that draws the view's chart in steps: its chart's panel (ViewAction starts it). */
-	final ComponentController controller = context.owner;
+	final ComponentController controller = context == null ? null : context.owner;
 	
 	public GridView(AzaleaLayerRef context) {
 		super(context);
