@@ -11,6 +11,22 @@ public class ButtonModel2
         this.text1 = text1;
     }
 
+    /** The name of the icon that the button shows beside its text; null for the default one. */
+    String displayName;
+
+    /** Whether the button is also reached by a keyboard shortcut (its mnemonic). */
+    private boolean shortcut;
+
+    public boolean hasShortcut()
+    {
+        return shortcut;
+    }
+
+    public void setShortcut(boolean shortcut)
+    {
+        this.shortcut = shortcut;
+    }
+
     /** The text of the button. */
     public String getText()
     {

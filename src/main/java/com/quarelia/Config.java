@@ -7,6 +7,8 @@ public class Config implements PropertySource
     private ComponentAccess primaryControl;
     private ViewModel primaryView;
     private static boolean quiet;
+    /** The progress node that the resources read on this thread report to (ArrayValueLoader, ListValueLoader); none until set. */
+    public static final ThreadLocal<com.quarelia.util.TaskNode> settings = new ThreadLocal<com.quarelia.util.TaskNode>();
 
     public static boolean getBoolean(String text, boolean flag)
     {

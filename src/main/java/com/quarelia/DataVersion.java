@@ -108,6 +108,16 @@ public class DataVersion {
 				v.nonTableSchemaPrefsVer, v.omniFileSettingsVer);
 	}
 
+	/** A copy of this version to compare later versions with, as {@link #snapshot()} takes it (ViewHandle). */
+	public DataVersion copy() {
+		return snapshot();
+	}
+
+	/** Whether the given version counts the same changes as this one, as {@link #matchesSnapshot} tells. */
+	public boolean matches(DataVersion v) {
+		return matchesSnapshot(v);
+	}
+
 	public boolean isSnapshotOf(DataVersion v) {
 		return matchesSnapshot(v);
 	}

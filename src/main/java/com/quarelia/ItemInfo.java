@@ -6,6 +6,11 @@ public interface ItemInfo {
 
 	Project getProject();
 
+	/** The project the item works in, as its runs name it (see {@link #getProject()}). */
+	default Project getFrame() {
+		return getProject();
+	}
+
 	default String getName() {
 		com.quarelia.util.res.Resource image = getImage();
 		return image == null ? null : image.getName();

@@ -111,6 +111,36 @@ public class MnemonicFocusButton extends StyledButton {
         buttons.get(buttons.size() - 1).requestFocus();
     }
 
+    /** Moves the focus to the next button of the panel (the down key). */
+    static class FocusDownAction extends BaseAction {
+        final MnemonicFocusButton owner;
+
+        FocusDownAction(final MnemonicFocusButton owner, final String name) {
+            super(name);
+            this.owner = owner;
+        }
+
+        @Override
+        public void actionPerformed(final java.awt.event.ActionEvent ae) {
+            owner.moveFocus(1);
+        }
+    }
+
+    /** Moves the focus to the previous button of the panel (the up key). */
+    static class FocusUpAction extends BaseAction {
+        final MnemonicFocusButton owner;
+
+        FocusUpAction(final MnemonicFocusButton owner, final String name) {
+            super(name);
+            this.owner = owner;
+        }
+
+        @Override
+        public void actionPerformed(final java.awt.event.ActionEvent ae) {
+            owner.moveFocus(-1);
+        }
+    }
+
     private final JLabel label = new BaseLabel();
     private static final String[] strings;
 

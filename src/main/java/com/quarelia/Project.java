@@ -164,6 +164,11 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return getProjectConfig();
 	}
 
+	/** The project's root entry in the project cache, against which workflow changes are reported (as {@link #getBlockEntry()}). */
+	public BlockEntry getRootItem() {
+		return getBlockEntry();
+	}
+
 	/** The key of the project's data blocks (as {@link #getBlockEntry()}). */
 	public BlockEntry getRef() {
 		return getBlockEntry();

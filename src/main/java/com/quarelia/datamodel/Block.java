@@ -218,6 +218,13 @@ public final class Block<OPTIONS extends BlockOptions> extends ReflectiveBean im
 		// where the erased OPTIONS type is used.
 		return (OPTIONS)options;
 	}
+
+	/**
+	 * @return the options by which the block's definition makes the block's data collector (see {@link BlockDefinition#resolve(BlockOptions)}).
+	 */
+	public OPTIONS getDefinitionKey() {
+		return getOptions();
+	}
 	
 
 	/**

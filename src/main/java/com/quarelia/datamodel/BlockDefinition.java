@@ -75,6 +75,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return null;
 	}
 
+	/** The collector of the data of a block with the given options (as {@link #createSettings}); null where the definition has none. */
+	public ValueResolver2<OPTIONS> resolve(OPTIONS options) {
+		return createSettings(options);
+	}
+
 	/** The presets that are offered as blocks of their own on top of this definition. */
 	public List<? extends BaseDefinition<?>> getVariants() {
 		return Collections.emptyList();

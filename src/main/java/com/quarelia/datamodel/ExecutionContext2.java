@@ -129,6 +129,11 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
     return this.secondaryEnv.getDataRoot();
   }
 
+  /** The project entry that the run reads from: that of the item it runs for. */
+  public final com.quarelia.BlockEntry getOrigin() {
+    return this.primaryEnv.getProject().getBlockEntry();
+  }
+
   public final ClientWrapper asClientWrapper() {
     try {
       if(this.primaryEnv == null) {

@@ -1,11 +1,16 @@
 package com.quarelia.pub;
 
+import com.quarelia.ByteStream;
 import com.quarelia.Resource2;
 import com.quarelia.util.TaskNode;
+import com.quarelia.util.res.Resource;
 
 import java.awt.Component;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.List;
 
 /**
  * Reads a stored document as {@link BeanSerializer} writes it: the serial id of its kind in the first byte, its
@@ -34,6 +39,31 @@ public final class ResourceOpener {
 		final InputStream in = resource.openStream((TaskNode) null);
 		in.read();
 		return in;
+	}
+
+	/** The whole content of the resources, one after the other, read under the progress node; null where there are none. */
+	static ByteStream open(final List<Resource> resources, final TaskNode task) {
+		if (resources == null || resources.isEmpty()) {
+			return null;
+		}
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			for (final Resource resource : resources) {
+				try (InputStream in = resource.openStream(task)) {
+					in.transferTo(out);
+				}
+			}
+		} catch (final IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return new ByteStream(out.toByteArray());
+	}
+
+	/** The whole content of the resource, read under the progress node. */
+	static ByteStream open(final Resource2 resource, final TaskNode task) throws IOException {
+		try (InputStream in = resource.openStream(task)) {
+			return new ByteStream(in.readAllBytes());
+		}
 	}
 
 	/** The bytes of the resource behind its serial id. */

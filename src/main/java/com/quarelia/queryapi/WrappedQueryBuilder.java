@@ -11,7 +11,7 @@ import org.jooq.TableLike;
  * Adds the clauses of one more query stage to a {@link SelectBuilder}: a new one over a table, or a copy of an
  * earlier stage's builder whose clauses the stage extends.
  */
-final class WrappedQueryBuilder {
+final class WrappedQueryBuilder extends SelectStep {
 
 	private final SelectBuilder result;
 
@@ -50,7 +50,13 @@ final class WrappedQueryBuilder {
 		return result.table;
 	}
 
+	/** The stage as it stands, with no clause added, for conditions to be added to (SqlFilterPushdown). */
+	SelectStep isEmpty() {
+		return this;
+	}
+
 	/** Adds the condition to the stage's WHERE clause. */
+	@Override
 	WrappedQueryBuilder where(Condition condition) {
 		result.condition = result.condition == null ? condition : result.condition.and(condition);
 		return this;
@@ -61,6 +67,7 @@ final class WrappedQueryBuilder {
 		return this;
 	}
 
+	@Override
 	SelectBuilder build() {
 		return result;
 	}

@@ -27,6 +27,11 @@ public abstract class Task5<T, E extends Exception> {
       return getStatus();
    }
 
+   /** The progress node of the task, that the work it runs reads its resources under ({@link #getStatus()}). */
+   public TaskNode getContext() {
+      return getStatus();
+   }
+
    public FileDialogs getOwner() {
       return owner;
    }

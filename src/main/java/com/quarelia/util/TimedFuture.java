@@ -176,9 +176,16 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
       return false;
    }
 
+   /** Whether a task that has ended answers its result again when it is asked once more, rather than running anew. */
+   protected boolean isCacheable() {
+      return false;
+   }
+
    private final T fetch(int timeoutMillis) throws GuardException, InterruptedException, E {
       if(isSuspended()) {
          return this.compute();
+      } else if(this.isCacheable() && this.getState() == ProcessingPolicy.ENDED) {
+         return this.resolveResult();
       } else {
          this.start(timeoutMillis);
          this.execute3();
