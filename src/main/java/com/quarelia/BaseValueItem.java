@@ -210,10 +210,10 @@ public class BaseValueItem extends BaseItem
         });
     }
 
-    /** Fills the popup with the values ({@link #buildPopup(javax.swing.JPopupMenu)}) and opens it under the component. */
+    /** Makes the popup ready ({@link #preparePopupMenu(javax.swing.JPopupMenu, javax.swing.JComponent)}) and opens it under the component. */
     public void show(javax.swing.JPopupMenu popup, javax.swing.JComponent component)
     {
-        buildPopup(popup);
+        preparePopupMenu(popup, component);
         popup.show(component, 0, component.getHeight());
     }
 

@@ -3,12 +3,12 @@ package com.quarelia;
 public class ButtonModel2
 {
     String text;
-    private String text1;
+    String description;
 
-    public ButtonModel2(String text, String text1)
+    public ButtonModel2(String text, String description)
     {
         this.text = text;
-        this.text1 = text1;
+        this.description = description;
     }
 
     /** The name of the icon that the button shows beside its text; null for the default one. */
@@ -36,6 +36,6 @@ public class ButtonModel2
     /** The text that tells what the button does (its tool tip). */
     public String getDescription()
     {
-        return text1;
+        return description;
     }
 }

@@ -20,7 +20,6 @@ public class ColumnFilter extends AbstractVisitor
 
     private int findIndex;
     private int findSeriesIndex;
-    private boolean indexOf;
     private boolean matchesResult;
     private SessionView sessionView;
     /** The table whose columns {@link #isIncluded(int)} tells apart, or null. */
@@ -68,9 +67,12 @@ public class ColumnFilter extends AbstractVisitor
         return findSeriesIndex;
     }
 
-    public boolean indexOf(DataTable2 dataTable2)
+    /** The position of the table in the list of tables this filter covers (its session view's model), or -1 where it is absent. */
+    public int indexOf(DataTable2 dataTable2)
     {
-        return indexOf;
+        if (sessionView != null && sessionView.getModel() == dataTable2)
+            return 0;
+        return -1;
     }
 
     /** Whether the change concerns the filters of the model. */

@@ -9,6 +9,8 @@ public class Config implements PropertySource
     private static boolean quiet;
     /** The progress node that the resources read on this thread report to (ArrayValueLoader, ListValueLoader); none until set. */
     public static final ThreadLocal<com.quarelia.util.TaskNode> settings = new ThreadLocal<com.quarelia.util.TaskNode>();
+    /** The same holder as {@link #settings}, under the name ResourceLookupTask reads. */
+    public static final ThreadLocal<com.quarelia.util.TaskNode> current = settings;
 
     public static boolean getBoolean(String text, boolean flag)
     {

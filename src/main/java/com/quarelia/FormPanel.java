@@ -37,7 +37,7 @@ import com.quarelia.util.SortableName;
  * A panel that lays out a form: one row after another, each row a label on
  * the left and a field on the right, or one component across the whole width.
  */
-public class FormPanel extends JPanel implements DelayedSource, ChangeListener, Owner2, ActionListener, Callback4 {
+public class FormPanel extends JPanel implements DelayedSource, ChangeListener, Owner2, ActionListener, Callback4, Worker {
 
 	private static final long serialVersionUID = 1L;
 

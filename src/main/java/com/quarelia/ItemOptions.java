@@ -27,4 +27,11 @@ public final class ItemOptions {
 			this.first= null;
 		this.enabled= enabled;
 	}
+
+	/** The menu option of these options: it is offered where they are enabled. */
+	public MenuOption getMenuOption() {
+		MenuOption option= new MenuOption();
+		option.setEnabled(enabled);
+		return option;
+	}
 }

@@ -121,4 +121,9 @@ public class ItemStyle implements LabeledItem2 {
 	public final AbstractNode secondaryNode() {
 		return defaultState().getSecondaryValue();
 	}
+
+	/** The options of this style's set: its menu's choices and whether its menu is offered. */
+	public ItemOptions getSettings() {
+		return styleSet.settings;
+	}
 }

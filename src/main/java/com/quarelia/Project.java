@@ -88,6 +88,21 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		withProject(consumer);
 	}
 
+	/** As {@link #withProjectModel(Function)}: the value the function reads from the project's model (its workflow). */
+	public <T> T withWorkflow(Function<ProjectModel3, T> function) {
+		return withProjectModel(function);
+	}
+
+	/** As {@link #withProjectModel(Consumer)}: changes the project's model (its workflow) under the update lock. */
+	public void withWorkflow(Consumer<ProjectModel3> consumer) {
+		withProjectModel(consumer);
+	}
+
+	/** Whether the session on the project has ended (as {@link #isClosed()}), so that no more work is done for it. */
+	public boolean isCancelled() {
+		return isClosed();
+	}
+
 	/** Changes the model with the consumer, under the project's update lock. */
 	public void runWithModel(Consumer<ProjectModel3> consumer) {
 		withProject(consumer);

@@ -1329,6 +1329,11 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
         return BeanUtils3.beanEquals(this, other, filter);
     }
 
+    /** Whether the other object is a bean equal to this one, comparing the fields that the policy (a filter) takes in. */
+    public boolean isEqualTo(final Object other, final ComparisonPolicy policy) {
+        return other instanceof Bean && BeanUtils3.beanEquals(this, (Bean) other, (NestedFilter) policy);
+    }
+
     public boolean isEqualToFiltered(final Bean other, final BeanFilter filter) {
         return BeanUtils3.beanEquals(this, other, filter);
     }

@@ -2,6 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.ByteStream;
 import com.quarelia.Resource2;
+import com.quarelia.ResourceData;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
@@ -43,6 +44,17 @@ public final class ResourceOpener {
 
 	/** The whole content of the resources, one after the other, read under the progress node; null where there are none. */
 	static ByteStream open(final List<Resource> resources, final TaskNode task) {
+		final byte[] bytes = readAll(resources, task);
+		return bytes == null ? null : new ByteStream(bytes);
+	}
+
+	/** The whole content of the resources, as {@link #open(List, TaskNode)} reads it; null where there are none. */
+	static ResourceData load(final List<Resource> resources, final TaskNode task) {
+		final byte[] bytes = readAll(resources, task);
+		return bytes == null ? null : new ResourceData(bytes);
+	}
+
+	private static byte[] readAll(final List<Resource> resources, final TaskNode task) {
 		if (resources == null || resources.isEmpty()) {
 			return null;
 		}
@@ -56,7 +68,7 @@ public final class ResourceOpener {
 		} catch (final IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		return new ByteStream(out.toByteArray());
+		return out.toByteArray();
 	}
 
 	/** The whole content of the resource, read under the progress node. */

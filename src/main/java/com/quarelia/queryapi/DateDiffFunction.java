@@ -34,7 +34,7 @@ public class DateDiffFunction implements ExpressionEvaluator {
 		final boolean fixedLength = node.getChildCount() > 3 && Boolean.TRUE.equals(node.getChild(3).getConstraints().getConstantValue());
 		final Field diff;
 		if (fixedLength || unit.amount >= 3) {
-			final Field millis = dialect.extractPart(end, DatePart.EPOCH).minus(dialect.extractPart(start, DatePart.EPOCH)).mul(1000);
+			final Field millis = DSL.extract(end, DatePart.EPOCH).minus(DSL.extract(start, DatePart.EPOCH)).mul(1000);
 			diff = millis.div(DSL.inline((double) DateRangeSeries.getLongPeriodMillis(unit.amount)));
 		} else {
 			diff = DSL.timestampDiff(unit.amount == 1 ? DatePart.YEAR : DatePart.MONTH, start, end).cast(Double.class);

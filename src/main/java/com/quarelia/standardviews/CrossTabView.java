@@ -37,6 +37,21 @@ public class CrossTabView {
 
     public boolean cachingEnabled;
 
+    /** What a difference row shows: the difference, the percentage or both (the names of EvaluatorRegistry.BOTH, DIFFERENCE, PERCENTAGE). */
+    public String metric = EvaluatorRegistry.BOTH.getName();
+
+    /** The formats of a difference row's ratio and percentage; none until set (the row then writes the plain value). */
+    public ThreadLocalFormat<NumberFormat> ratioFormat;
+
+    public ThreadLocalFormat<NumberFormat> pcFormat;
+
+    /** The formatter of a difference row's values, as the field {@link #fieldIndex} of {@link #dataSource} writes them; none until set. */
+    public FieldFormatter formatter;
+
+    public DataTable2 dataSource;
+
+    public int fieldIndex = -1;
+
     private static String[] sharedStrings;
 
     static {

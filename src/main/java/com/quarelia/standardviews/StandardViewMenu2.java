@@ -9,7 +9,9 @@ import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
@@ -224,6 +226,22 @@ public class StandardViewMenu2 extends AbstractExtension {
     public void refreshSort() {
         if (sortMenu != null) {
             sortMenu.updateVisibility();
+        }
+    }
+
+    /** The keys of the views that the palette menu leaves out; none until one is set. */
+    private static final Set<String> excludedKeys = new HashSet<>();
+
+    /** Whether the view of the given key is left out of the palette menu. */
+    public static boolean isExcluded(String key) {
+        return excludedKeys.contains(key);
+    }
+
+    public static void setExcluded(String key, boolean excluded) {
+        if (excluded) {
+            excludedKeys.add(key);
+        } else {
+            excludedKeys.remove(key);
         }
     }
 

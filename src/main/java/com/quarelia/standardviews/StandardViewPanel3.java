@@ -314,6 +314,8 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public final ItemStyle scrollSetting = scrollSource.createQuery(this, host);
   public final ItemStyle statusSetting = statusSource.createQuery(this, host);
   public final ItemStyle logSetting = logSource.createQuery(this, host);
+  /** The style whose options say whether the palette menu offers the tile sort modes (PaletteMenu): the palette's. */
+  public final ItemStyle binding = paletteSetting;
   /** The window's line spacing and gap (LayoutMode.SPACING and GAP): the values that the settings panel's sliders start from. */
   public final CachedValue<Double> spacing = cachedValue(LayoutMode.SPACING);
   public final CachedValue<Double> gap = cachedValue(LayoutMode.GAP);

@@ -64,6 +64,10 @@ public final class RuntimeFlags {
 		return isEnabled();
 	}
 
+	/** Whether this is a run with the debug checks on (as {@link #isCheckEnabled()}). */
+	public static boolean isDebugBuild() {
+		return isCheckEnabled();
+	}
 	/** Whether the debug checks' reports are held back: only while the flags are disabled. */
 	public static boolean isSuppressed() {
 		return isDisabled();

@@ -26,6 +26,11 @@ public abstract class ThreadLocalFormat<T extends Format> {
         return t;
     }
 
+    /** The format of the calling thread (as {@link #get()}). */
+    public T getFormat() {
+        return get();
+    }
+
     public static void setDefaultValue(String value) {
         defaultValue = value;
     }

@@ -29,6 +29,7 @@ import com.quarelia.util.SortableName;
 import java.awt.Color;
 import java.awt.Font;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The settings of a standard window ({@link BaseStandardView#getSettings()}): the values of the window's options,
@@ -169,6 +170,8 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final ExactRestriction<String> modeCollection = new ExactRestriction<String>("view", "view.pointNameFunction", 0);
 	public static final SortableName[] allowedModes = { COUNT, TEXT };
 	public static final SortableName singleMode = TEXT;
+	/** The sort modes of a window's tiles that its palette menu offers (PaletteMenu); none until a view registers one. */
+	public static final List<SortableName> modes = new ArrayList<SortableName>();
 	public static final BooleanOption SORTABLE = preferences.addFlagWithValue("view.sortable", "view", Boolean.TRUE);
 	public static final BooleanOption EDITABLE = preferences.addFlagWithValue("view.editable", "view", Boolean.FALSE);
 	public static final ColorProperty CAPTION_FILL = preferences.addColor("view.captionFill", "view");
