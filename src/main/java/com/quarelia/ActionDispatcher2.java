@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionDispatcher2 implements ActionListener {
-	final ModelView owner;
+	final RichTextPopupMenu owner;
 	private static final String label;
 
 	static {
@@ -41,7 +41,7 @@ class ActionDispatcher2 implements ActionListener {
 		label = new String(chars).intern();
 	}
 
-	ActionDispatcher2(ModelView owner) {
+	ActionDispatcher2(RichTextPopupMenu owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -115,6 +115,18 @@ public class BaseTask2 extends JPanel
         pageEvents.fire();
     }
 
+    /** Show the page of that name, as {@link #selectPage(SortableName)} does. */
+    public void apply(SortableName name)
+    {
+        selectPage(name);
+    }
+
+    /** A page was chosen other than by its tab: tells the owner of the pane, as a pressed tab does. */
+    public void finish()
+    {
+        notifyTarget();
+    }
+
     /**
      * Paint the tabs of the pane in {@code style}.
      */

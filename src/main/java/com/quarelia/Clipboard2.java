@@ -51,6 +51,45 @@ public class Clipboard2
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
     }
 
+    /** Whether the pane takes edits: there is one, and it is editable and enabled. */
+    public static boolean canEdit(JEditorPane pane)
+    {
+        return pane != null && pane.isEditable() && pane.isEnabled();
+    }
+
+    /** Puts the text on the system clipboard; nothing where there is none. */
+    public static void put(String text)
+    {
+        handle(text);
+    }
+
+    /**
+     * Puts the text selected in the pane on the system clipboard as a text whose data flavour is presented under
+     * the label; nothing where nothing is selected.
+     */
+    public static void put(JEditorPane pane, final String label)
+    {
+        final String text = pane.getSelectedText();
+        if (text == null)
+            return;
+        final DataFlavor flavor = new DataFlavor(String.class, label);
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] { flavor, DataFlavor.stringFlavor };
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor f) {
+                return flavor.equals(f) || DataFlavor.stringFlavor.equals(f);
+            }
+
+            public Object getTransferData(DataFlavor f) throws UnsupportedFlavorException {
+                if (!isDataFlavorSupported(f))
+                    throw new UnsupportedFlavorException(f);
+                return text;
+            }
+        }, null);
+    }
+
     /** Hands the selection of an edit to the system clipboard: the same as {@link #copyText(String)}; nothing where there is none. */
     public static void handle(String text)
     {

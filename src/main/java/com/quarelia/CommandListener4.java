@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CommandListener4 implements ActionListener {
-  final EditorPanel owner;
+  final RichTextPopupMenu owner;
 
-  CommandListener4(EditorPanel owner) {
+  CommandListener4(RichTextPopupMenu owner) {
     this.owner = owner;
   }
 

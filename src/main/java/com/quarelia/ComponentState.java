@@ -12,4 +12,5 @@ class ComponentState {
   ViewModel model;
   SortableName preferences;
   Component component;
+  Component checkBox;
 }

@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class LoadTarget {
+/**
+ * What a column chooser loads when its dialog opens (LoadTask): the dialog's initial {@link ColumnSelection}.
+ */
+public interface LoadTarget {
 }

@@ -184,6 +184,11 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return getBlockEntry();
 	}
 
+	/** The project's entry in the project cache, under which its runs store their files (as {@link #getBlockEntry()}). */
+	public BlockEntry getHandler() {
+		return getBlockEntry();
+	}
+
 	/** The key of the project's data blocks (as {@link #getBlockEntry()}). */
 	public BlockEntry getRef() {
 		return getBlockEntry();

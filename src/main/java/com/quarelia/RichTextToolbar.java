@@ -123,6 +123,12 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         return ep == null ? null : ep.getSelectedText();
     }
 
+    /** The whole text of the editor, or null where there is no editor. */
+    public String getValue() {
+        JEditorPane ep = getEditor();
+        return ep == null ? null : ep.getText();
+    }
+
     /** The selection that the editor's actions hand on: the same as {@link #getSelectedText()}. */
     public String getSelectedValue() {
         return getSelectedText();

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class SubmitActionListener implements ActionListener {
 
-	final EditorPanel owner;
+	final RichTextPopupMenu owner;
 	
-	SubmitActionListener(EditorPanel thiz) {
+	SubmitActionListener(RichTextPopupMenu thiz) {
 		owner = thiz;
 	}
 

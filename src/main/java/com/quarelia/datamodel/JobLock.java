@@ -188,6 +188,16 @@ public class JobLock {
 	}
 
 	/**
+	 * An option that the jobs read changed (the setting of the given name): every job that is queued or runs is
+	 * cancelled with the given reason, as a changed workflow cancels its project's jobs.
+	 */
+	public void markChanged(String settingName, String reason) {
+		for (JobRunner job : getWithLock(() -> new ArrayList<>(jobs.keySet()))) {
+			job.cancel(reason);
+		}
+	}
+
+	/**
 	 * @return the place of the project's job in the queue: 0 while it runs,
 	 *         1 for the next one to run and so on, null where it has none
 	 */

@@ -16,6 +16,7 @@ public class JoinSide extends TableQuery2 {
     private final TimeZone timeZone;
     private final ProgressMonitor<SqlDiagnostics> listeners;
     private final QueryNode node;
+    private String invalidReason;
 
     JoinSide(SelectBuilder select, ColumnMeta columns, QueryBinding binding, TimeZone timeZone,
              ProgressMonitor<SqlDiagnostics> listeners, QueryNode node) {
@@ -64,6 +65,20 @@ public class JoinSide extends TableQuery2 {
 
     public QueryNode node() {
         return node;
+    }
+
+    /** Whether this side can be used as an input; it is unless a reason why not was set. */
+    public boolean isValid() {
+        return invalidReason == null;
+    }
+
+    /** Why this side cannot be used as an input; null while it is valid. */
+    public String getInvalidReason() {
+        return invalidReason;
+    }
+
+    public void setInvalidReason(String invalidReason) {
+        this.invalidReason = invalidReason;
     }
 
     @Override

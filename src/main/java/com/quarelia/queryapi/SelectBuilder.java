@@ -221,6 +221,15 @@ class SelectBuilder {
 	}
 
 
+	//
+	// True when a WHERE can be added to this select in place: it has no grouping,
+	// limit or offset that a filter would otherwise have to be applied after
+	//
+	boolean isSealed() {
+		return groupFields == null && !hasLimit();
+	}
+
+
 	private boolean hasNoClauses() {
 		return selectFields == null
 				&& condition == null

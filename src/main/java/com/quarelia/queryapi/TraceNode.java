@@ -188,6 +188,23 @@ public class TraceNode {
         enqueue(this.builder.sqlCompileFlagged(node, executable, message, status));
     }
 
+    /** Reports an input of a node that is not of the kind the node takes (the same event as {@link #logFlagged}). */
+    public void reportUnsupportedInput(final QueryNode node, final Criterion input, final boolean value) {
+        logFlagged(node, input, value);
+    }
+
+    /** Reports that the inputs of a node differ in the parts of a column, with the caller's message. */
+    public void reportColumnCountMismatch(final QueryNode node, final String message,
+            final QueryBinding binding) {
+        logFlaggedEntry(node, binding, message, false);
+    }
+
+    /** Reports an input of a node that is not valid, with the reason the input gives. */
+    public void reportInvalidInput(final QueryNode node, final QueryBinding binding,
+            final String reason) {
+        logFlaggedEntry(node, binding, reason, false);
+    }
+
     public void logPair2(final QueryBinding e, final String message) {
         enqueue(this.builder.sqlExecution(e, message));
     }

@@ -696,6 +696,16 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 		return getDelegate().showAll.getValue();
 	}
 
+	/** The first option of the panel's child views: all of them are shown (as {@link #isShowAll()}). */
+	public boolean isPrimaryOption() {
+		return isShowAll();
+	}
+
+	/** The second option of the panel's child views: the empty ones are shown too (as {@link #isShowEmpty()}). */
+	public boolean isSecondaryOption() {
+		return isShowEmpty();
+	}
+
 	public boolean isShowBorders() {
 		if (getDataSetName() == null) {
 			return false;

@@ -16,6 +16,11 @@ public interface StandardView {
 
     StandardView[] getChildViews(boolean recursive, boolean includeUnrenderedViews);
 
+    /** The child views of the view, worked out for a tile node's layout (as {@link #getChildViews(boolean, boolean)}). */
+    default StandardView[] computeValue(boolean recursive, boolean includeUnrenderedViews) {
+        return getChildViews(recursive, includeUnrenderedViews);
+    }
+
     GraphicsConfiguration getGraphicsConfiguration();
 
     void setBounds(Rectangle bounds);

@@ -120,6 +120,9 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
 
    public final ComponentInputTool inputTool = new ComponentInputTool(this, STRINGS[5]);
 
+   /** The input tool under the name the tile renderer reads it by: the region of its interaction is drawn over the tiles. */
+   public final ComponentInputTool editor = inputTool;
+
    public final ResizableCanvas resizableCanvas = new ResizableCanvas(this, STRINGS[6]);
 
    private long lastChange = Long.MIN_VALUE;
@@ -728,6 +731,11 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
 
    public DataSetPanel getFilter() {
       return null;
+   }
+
+   /** The panel whose options (show all, show empty) the view's tile nodes lay out their children with (as {@link #getFilter()}). */
+   public DataSetPanel getProps() {
+      return getFilter();
    }
 
    /** The data set panel whose table the view paints: the one it filters by (none for a plain tile view). */
