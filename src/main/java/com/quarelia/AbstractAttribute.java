@@ -27,6 +27,27 @@ public abstract class AbstractAttribute {
         this.upperName = name == null ? null : name.toUpperCase(Locales.INVARIANT);
     }
 
+    /** Whether the rows that the rule matches are left out (ChartLayout); unset until a caller sets it. */
+    private boolean excluded;
+    /** Whether the rule's value decides which rows are shown (ChartLayout); unset until a caller sets it. */
+    private boolean overlay;
+
+    public boolean isExcluded() {
+        return excluded;
+    }
+
+    public void setExcluded(boolean excluded) {
+        this.excluded = excluded;
+    }
+
+    public boolean isOverlay() {
+        return overlay;
+    }
+
+    public void setOverlay(boolean overlay) {
+        this.overlay = overlay;
+    }
+
     public SortableName getDescriptor() {
         return descriptor;
     }

@@ -70,6 +70,72 @@ public abstract class AbstractHueFactory<T, U>
         return true;
     }
 
+    /*
+     * The hooks below stand in pairs: the two subclasses name the same hook differently (HueCategoryFactory the
+     * first of each pair, StyleRegistry the second). Each of a pair calls the other, so a subclass that overrides
+     * one name serves both.
+     */
+
+    /** The scheme that the factory offers first. */
+    public T getDefaultScheme()
+    {
+        return getDefault();
+    }
+
+    /** The scheme that the factory offers first (see {@link #getDefaultScheme()}). */
+    public T getDefault()
+    {
+        return getDefaultScheme();
+    }
+
+    /** The scheme used where no other is set. */
+    public T getFallbackScheme()
+    {
+        return getInitial();
+    }
+
+    /** The scheme used where no other is set (see {@link #getFallbackScheme()}). */
+    public T getInitial()
+    {
+        return getFallbackScheme();
+    }
+
+    /** A scheme with no settings. */
+    protected T createEmptyScheme()
+    {
+        return createBlank();
+    }
+
+    /** A scheme with no settings (see {@link #createEmptyScheme()}). */
+    protected T createBlank()
+    {
+        return createEmptyScheme();
+    }
+
+    /** The place under which the stored schemes are kept. */
+    protected String getKey()
+    {
+        return getBasePath();
+    }
+
+    /** The place under which the stored schemes are kept (see {@link #getKey()}). */
+    protected String getBasePath()
+    {
+        return getKey();
+    }
+
+    /** The settings held in the stored form of a scheme. */
+    public U convert(GradientSettingsData data)
+    {
+        return toSettings(data);
+    }
+
+    /** The settings held in the stored form of a scheme (see {@link #convert(GradientSettingsData)}). */
+    public U toSettings(GradientSettingsData data)
+    {
+        return convert(data);
+    }
+
     /** Creates the scheme of the given name from its settings. */
     protected abstract T createScheme(String name, U settings);
 

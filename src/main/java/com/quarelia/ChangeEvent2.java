@@ -2492,6 +2492,11 @@ public class ChangeEvent2 extends EventObject {
 		addSubjects(setting, node, filter);
 	}
 
+	/** Records that the setting changed for the node, under no filter. */
+	public void record(Object setting, Object node) {
+		record(setting, node, null);
+	}
+
 	public void add(SelectorSet selector) {
 		addSelector(selector);
 	}

@@ -43,4 +43,22 @@ public class Config implements PropertySource
     {
         return quiet;
     }
+
+    private static com.quarelia.bean.Bean[] beans;
+
+    static
+    {
+        if (getBeans() == null) setBeans(new com.quarelia.bean.Bean[1]);
+    }
+
+    /** The shared flag holder that the adapters' notify loops read (SummaryViewAdapter); set from the start. */
+    public static com.quarelia.bean.Bean[] getBeans()
+    {
+        return beans;
+    }
+
+    public static void setBeans(com.quarelia.bean.Bean[] value)
+    {
+        beans = value;
+    }
 }

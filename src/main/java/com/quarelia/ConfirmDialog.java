@@ -120,6 +120,13 @@ public abstract class ConfirmDialog extends TreeFormPanel {
 	}
 
 	/**
+	 * Asks a yes/no question whose body is the given component (such as a settings panel); true where the user answered yes.
+	 */
+	public static boolean askWithContent(Component parent, String title, Component content, String yes, String no) {
+		return Dialogs.confirm(parent, title, content, yes, no);
+	}
+
+	/**
 	 * Asks a yes/no question with the standard answers; true where the user answered yes.
 	 */
 	public static boolean ask(Component parent, String title, String message) {

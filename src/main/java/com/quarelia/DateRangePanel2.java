@@ -416,6 +416,11 @@ public class DateRangePanel2 extends BasePanel {
 		editListeners.add(l);
 	}
 
+	/** Whether the chosen period holds changes not yet taken (as {@link #isModified()}). */
+	public boolean hasChanges() {
+		return isModified();
+	}
+
 	@Override
 	protected void updateEnabledState() {
 		super.updateEnabledState();

@@ -12,9 +12,9 @@ public class License{
 		this.valid = info.isValid();
 	}
 
-	/** Whether the licence runs for a time only: it is valid now and has an expiry. */
+	/** Whether the licence runs for a time only or no longer passes its check (LicenseGuard's "trial mode or invalid"). */
 	public boolean isTrialMode() {
-		return canUseAfterCheck(true) && !this.info.isPerpetual();
+		return !canUseAfterCheck(true) || !this.info.isPerpetual();
 	}
 
 	/**

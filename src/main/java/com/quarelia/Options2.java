@@ -1,5 +1,9 @@
 package com.quarelia;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import com.quarelia.util.SortableName;
 
 /**
@@ -18,6 +22,18 @@ public class Options2 {
 
 	/** The key of the centre option, per style or options (and per statistics within them). */
 	public static final ExactRestriction<String> CENTRE = new ExactRestriction<String>("statistics", "centre", 8, MIDRANGE.getKey());
+
+	/** The centres that can be chosen, in the order a choice box offers them (KeySettingsPanel). */
+	public static final List<SortableName> CHOICES = Collections.unmodifiableList(Arrays.asList(MEAN, WEIGHTED, MIDRANGE));
+
+	/** The centre option ({@link #CENTRE}) under the name that the settings panel (KeySettingsPanel) stores the choice with. */
+	public static final ExactRestriction<String> CHOICE_KEY = CENTRE;
+
+	/** Whether a row of a table is marked as its primary key ({@link FilterFlags#PRIMARY_KEY}). */
+	public static final ExactRestriction<Object> PRIMARY_KEY = FilterFlags.PRIMARY_KEY;
+
+	/** Whether a row of a table is marked as a secondary key. */
+	public static final ExactRestriction<Object> SECONDARY_KEY = new ExactRestriction<Object>(FilterFlags.GROUP, "secondary_key", 0);
 
 	/** The key of the centre that the statistics take within the style. */
 	public static String resolve(DefaultValue style, NumericStatistics statistics) {

@@ -74,7 +74,8 @@ public class DomainException {
 		} catch (LoadFailure e) {
 			fail(meta, e);
 			throw e;
-		} catch (com.quarelia.util.WrappedException e) {
+		} catch (com.quarelia.util.Diagnostics2 e) {
+			// the run was stopped (stalled or cancelled): that ends the execution, not only this block
 			throw e;
 		} catch (Exception e) {
 			fail(meta, e);

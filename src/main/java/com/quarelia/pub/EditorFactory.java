@@ -282,6 +282,11 @@ public class EditorFactory {
 		return child;
 	}
 
+	/** A session of the same owner and context with the given resource read into it under the task (ResourceActionTask). */
+	public EditorFactory createResourceEditor(final Resource resource, final TaskNode task) {
+		return createEditor(new ConfigFileReader(resource), task);
+	}
+
 	/** Reads the given source into this session under the given task. */
 	public void execute(final ConfigFileReader reader, final Object options, final TaskNode task) {
 		this.source = reader;

@@ -92,6 +92,15 @@ public class BarChartView extends AbstractItemLayer implements SizeProvider {
 	}
 	
 
+	/** The share of the value in the total of the values of the chart's bars (its layout), 0 where the total is 0. */
+	private double shareOf(WeightedValue value) {
+		double total = 0;
+		for (WeightedValue v : getSelection().getLayoutResult().getRules()) {
+			total += v.getValue();
+		}
+		return total == 0 ? 0 : value.getValue() / total;
+	}
+
 	@Override
 	public Object createImage(Dimension size, int x0, int x, double left, WeightedValue weightedValue, ItemSelection ss, boolean instant, boolean hover, boolean dim, Color weight) {
 		boolean flagSet = isNotFlagged();

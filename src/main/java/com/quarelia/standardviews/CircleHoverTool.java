@@ -15,7 +15,7 @@ import java.awt.geom.Ellipse2D;
 
 public class CircleHoverTool extends ItemModel {
 
-    private final OverallValueGrid view;
+    private final DiagramView view;
     public static final NamedValue2 info;
     private final Cursor handCursor = Cursors.getDragCursor();
     private Point hoverPoint;
@@ -68,7 +68,7 @@ public class CircleHoverTool extends ItemModel {
         info = new NamedValue2(strings[1], Messages.lookup(strings[0]));
     }
 
-    public CircleHoverTool(final OverallValueGrid view) {
+    public CircleHoverTool(final DiagramView view) {
         super(view, info, null);
         this.view = view;
     }

@@ -22,6 +22,7 @@ import com.quarelia.standardviews.common.azalea.AzaleaSingleMeasureOptions;
 import com.quarelia.standardviews.common.azalea.OverlayLabelView;
 import com.quarelia.standardviews.common.azalea.PaintPass;
 import com.quarelia.util.ColorUtil;
+import com.quarelia.util.IntRectangle;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
@@ -198,6 +199,16 @@ public class RadarChart extends OverlayLabelView {
 
 		gridPainter = new OverlayPainter2(this);
 
+	}
+
+	/** The bounds as a rectangle of whole pixels: the corner (x1, y1) and the size. */
+	private static Rectangle toRectangleBounds(Bounds bounds) {
+		return new Rectangle((int) Math.round(bounds.x1), (int) Math.round(bounds.y1), (int) Math.round(bounds.width), (int) Math.round(bounds.height));
+	}
+
+	/** The pixel bounds as a rectangle. */
+	private static Rectangle toRectangleBounds(IntRectangle bounds) {
+		return bounds.toRectangle();
 	}
 
 	@Override

@@ -178,6 +178,11 @@ class DownloadSettingsPanel extends EditorPanel implements ResponseHandler<Serve
       updateState();
    }
    
+   /** The chosen date period changed: the panel's rows follow it (see {@link #refreshState()}). */
+   void resetPanel() {
+      updateState();
+   }
+
    @Override
    protected void refreshState() {
       super.refreshState();

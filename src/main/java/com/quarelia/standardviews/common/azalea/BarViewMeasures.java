@@ -44,12 +44,12 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
 
     public AzaleaSingleMeasureOptions defaults;
 
-    /** The first measure of the view, null while it has none. */
     /** Whether there are measures whose labels the chart shows. */
     public boolean hasLabels() {
-        return !measures.isEmpty();
+        return measures != null && !measures.isEmpty();
     }
 
+    /** The first measure of the view, null while it has none. */
     public AzaleaSingleMeasureOptions getFirst() {
         return measures == null || measures.isEmpty() ? null : measures.get(0);
     }
