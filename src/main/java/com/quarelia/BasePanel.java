@@ -57,6 +57,9 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 	/** The space between the icon and the text of the buttons of the panel. */
 	protected int iconPadding = 4;
 
+	/** Whether the panel handles the cancel of its dialog; a panel that clears it leaves the cancel to the dialog. */
+	protected boolean cancelHandler = true;
+
 	public BasePanel() {
 		this(null);
 	}
@@ -131,6 +134,14 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 	 * {@link #updateState()}.
 	 */
 	protected void updateEnabled() {
+	}
+
+	/**
+	 * Give the components of the panel the enabled states that its values
+	 * ask for, once it is built: {@link #updateState()}.
+	 */
+	protected void initEnabledState() {
+		updateState();
 	}
 
 	/**

@@ -39,6 +39,8 @@ public class BaseTask2 extends JPanel
     private final List<SortableName> names = new ArrayList<SortableName>();
 
     private final List<TextPanel> tabs = new ArrayList<TextPanel>();
+    /** The component of each page, in the order of {@link #names}. */
+    private final List<Component> pageComponents = new ArrayList<Component>();
 
     private SortableName selected;
 
@@ -84,6 +86,7 @@ public class BaseTask2 extends JPanel
             }
         });
         names.add(name);
+        pageComponents.add(component);
         tabs.add(tab);
         tabStrip.add(tab);
         pages.add(component, name.getText());
@@ -125,6 +128,59 @@ public class BaseTask2 extends JPanel
     public void finish()
     {
         notifyTarget();
+    }
+
+    /** @return the component of the page shown, null while the pane has none */
+    public Component getSelected()
+    {
+        final int index = names.indexOf(selected);
+        return index < 0 ? null : pageComponents.get(index);
+    }
+
+    /** The component of the page shown (see {@link #getSelected()}). */
+    public Component getFocused()
+    {
+        return getSelected();
+    }
+
+    /** Show the page that holds the component; a component on no page changes nothing. */
+    public void select(Component component)
+    {
+        final int index = indexOfPage(component);
+        if (index >= 0) {
+            selectPage(names.get(index));
+        }
+    }
+
+    /** Show the page that holds the component (see {@link #select(Component)}). */
+    public void setFocused(Component component)
+    {
+        select(component);
+    }
+
+    /** @return the tab of the page that holds the component, or null where it is on no page */
+    public Tab getTab(Component component)
+    {
+        final int index = indexOfPage(component);
+        return index < 0 ? null : tabs.get(index);
+    }
+
+    /** The tab of the page that holds the component (see {@link #getTab(Component)}). */
+    public Tab findWrapper(Component component)
+    {
+        return getTab(component);
+    }
+
+    /** The index of the page that is the component or holds it, -1 for none. */
+    private int indexOfPage(Component component)
+    {
+        for (Component c = component; c != null; c = c.getParent()) {
+            final int index = pageComponents.indexOf(c);
+            if (index >= 0) {
+                return index;
+            }
+        }
+        return -1;
     }
 
     /**

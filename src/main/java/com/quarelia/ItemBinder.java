@@ -32,6 +32,9 @@ public class ItemBinder {
 	/** Whether a table must have an item chosen. */
 	public final boolean required;
 
+	/** The watched value of {@link #choices} on every panel source: a change of it changes the items (null for a bound selector). */
+	public final CachedValue<?> source;
+
 	private final BaseValueItem control;
 
 	public ItemBinder(final String id, final Property property, final ExactRestriction restriction, final Property choices, final boolean required) {
@@ -40,6 +43,7 @@ public class ItemBinder {
 		this.restriction = restriction;
 		this.choices = choices;
 		this.required = required;
+		this.source = choices == null ? null : new CachedValue<Object>(new NodeRef<Object>((Property<Object>) choices));
 		this.control = null;
 	}
 
@@ -52,6 +56,7 @@ public class ItemBinder {
 		this.restriction = null;
 		this.choices = null;
 		this.required = false;
+		this.source = null;
 		this.control = control;
 	}
 

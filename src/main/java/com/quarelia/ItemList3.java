@@ -34,6 +34,11 @@ public final class ItemList3 implements BeanSerializer<ItemList3>, com.quarelia.
       return copy;
    }
 
+   /** A copy of the list with copies of its items: the same as {@link #get2()}. */
+   public ItemList3 copy() {
+      return get2();
+   }
+
    void filter( final DataTable2 table ) {
       this.filtered = true;
       final DataTable2 vars = table.getVariables();

@@ -46,4 +46,22 @@ public class MenuItems {
 		}
 		return item;
 	}
+
+	/**
+	 * A check-box item for a flag of the view: checked while the flag is on in the view's context (its own value there,
+	 * else its default), and toggling it stores the new state there. The icon is set on the item where given.
+	 */
+	public static JMenuItem create(final BooleanOption option, final ViewContext context, final String label, final Object icon) {
+		final JCheckBoxMenuItem item = new JCheckBoxMenuItem(label);
+		item.setSelected(Boolean.TRUE.equals(option.peekOrDefault((Object) context, null)));
+		if (icon instanceof Icon) {
+			item.setIcon((Icon) icon);
+		}
+		item.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				option.setValue((Object) context, Boolean.valueOf(item.isSelected()));
+			}
+		});
+		return item;
+	}
 }

@@ -29,11 +29,11 @@ public class Options2 {
 	/** The centre option ({@link #CENTRE}) under the name that the settings panel (KeySettingsPanel) stores the choice with. */
 	public static final ExactRestriction<String> CHOICE_KEY = CENTRE;
 
-	/** Whether a row of a table is marked as its primary key ({@link FilterFlags#PRIMARY_KEY}). */
-	public static final ExactRestriction<Object> PRIMARY_KEY = FilterFlags.PRIMARY_KEY;
+	/** The mark of a row of a table that is its primary key (KeySettingsPanel reads and clears it per row). */
+	public static final OptionValue<Object> PRIMARY_KEY = new OptionValue<Object>("primary_key");
 
-	/** Whether a row of a table is marked as a secondary key. */
-	public static final ExactRestriction<Object> SECONDARY_KEY = new ExactRestriction<Object>(FilterFlags.GROUP, "secondary_key", 0);
+	/** The mark of a row of a table that is a secondary key. */
+	public static final OptionValue<Object> SECONDARY_KEY = new OptionValue<Object>("secondary_key");
 
 	/** The key of the centre that the statistics take within the style. */
 	public static String resolve(DefaultValue style, NumericStatistics statistics) {

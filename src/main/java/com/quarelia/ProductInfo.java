@@ -10,4 +10,20 @@ public class ProductInfo extends AppInfo {
     public static String getSummary() {
         return getProductName() + " " + getVersion();
     }
+
+    /** The release stage of this build, as its build label names it; empty where the build carries no label. */
+    public static String getReleaseStatus() {
+        final String label = com.quarelia.util.BuildInfo.getBuildLabel();
+        return label == null ? "" : label;
+    }
+
+    /** The version of the Java runtime the program runs on. */
+    public static String getJavaVersion() {
+        return System.getProperty("java.version");
+    }
+
+    /** The vendor of the Java runtime the program runs on. */
+    public static String getJavaVendor() {
+        return System.getProperty("java.vendor");
+    }
 }

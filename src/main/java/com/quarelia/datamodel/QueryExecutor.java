@@ -12,4 +12,9 @@ public interface QueryExecutor<LQC extends LeafQueryCondition> {
     void execute(LQC condition, Record2 record, ProgressSink sink) throws DataException;
 
     JsonNode readResponse(LQC condition, String fqn, Record2 record, ProgressSink sink, ObjectMapper objectMapper);
+
+    /** Runs the rows of the source through the query's ordering into the output ({@link AbstractExecutor#executeQuery}). */
+    static void executeQuery(Reader2 source, RowComparatorFactory query, Output2 output, Grid limit, com.quarelia.util.TaskNode task) throws Exception {
+        AbstractExecutor.executeQuery(source, query, output, limit, task);
+    }
 }

@@ -17,6 +17,7 @@ public class JoinSide extends TableQuery2 {
     private final ProgressMonitor<SqlDiagnostics> listeners;
     private final QueryNode node;
     private String invalidReason;
+    private final String alias = NameQuoter.DEFAULT.newAlias();
 
     JoinSide(SelectBuilder select, ColumnMeta columns, QueryBinding binding, TimeZone timeZone,
              ProgressMonitor<SqlDiagnostics> listeners, QueryNode node) {
@@ -65,6 +66,16 @@ public class JoinSide extends TableQuery2 {
 
     public QueryNode node() {
         return node;
+    }
+
+    /** The select of this side as a subquery of a join over it, its WITH clause kept apart. */
+    SubqueryTable source() {
+        return select.toSubquery(dialect());
+    }
+
+    /** The name of this side as a table of the join over it; made once for the side. */
+    String alias() {
+        return alias;
     }
 
     /** Whether this side can be used as an input; it is unless a reason why not was set. */

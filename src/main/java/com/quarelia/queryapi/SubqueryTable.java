@@ -1,7 +1,10 @@
 package com.quarelia.queryapi;
 
+import org.jooq.Record;
+import org.jooq.SelectJoinStep;
 import org.jooq.Table;
 import org.jooq.TableLike;
+import org.jooq.impl.DSL;
 
 /**
  * A SELECT used as a table of an outer query, with the WITH clause that it needs.
@@ -28,5 +31,15 @@ final class SubqueryTable {
 
 	Table<?> getTable(String alias) {
 		return asTable(alias);
+	}
+
+	/** The subquery under the given alias, with the same WITH clause. */
+	SubqueryTable withAlias(String alias) {
+		return new SubqueryTable(context, asTable(alias));
+	}
+
+	/** A select of all the subquery's fields from it (the two sides of a join's union are so). */
+	SelectJoinStep<Record> selectsAllFields() {
+		return DSL.select().from(table);
 	}
 }

@@ -39,10 +39,20 @@ final class WrappedQueryBuilder extends SelectStep {
 		return from(table);
 	}
 
+	/** The table or select that the stage selects from: the same as {@link #from(TableLike)}. */
+	WrappedQueryBuilder withSource(TableLike table) {
+		return from(table);
+	}
+
 	/** Sets the fields that the stage selects. */
 	WrappedQueryBuilder select(List<Field<?>> fields) {
 		result.selectFields = fields;
 		return this;
+	}
+
+	/** Sets the fields that the stage selects: the same as {@link #select(List)}. */
+	WrappedQueryBuilder withFields(List<Field<?>> fields) {
+		return select(fields);
 	}
 
 	/** The table that the stage selects from. */
@@ -70,5 +80,10 @@ final class WrappedQueryBuilder extends SelectStep {
 	@Override
 	SelectBuilder build() {
 		return result;
+	}
+
+	/** The select that the stage's clauses make, as the join builder ends its chains: the same as {@link #build()}. */
+	SelectBuilder isAllFields() {
+		return build();
 	}
 }

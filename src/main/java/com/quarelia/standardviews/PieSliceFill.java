@@ -100,6 +100,16 @@ class PieSliceFill extends AbstractPatternPainter {
 		return true;
 	}
 	
+	/** Paints the spoke's line as the slice paints its shape ({@link #paint(Graphics2D, Rectangle, Rectangle)}), in the stroke its chart has set. */
+	public void paintOutline(Graphics2D g, Rectangle bounds, Rectangle clipBounds) {
+		paint(g, bounds, clipBounds);
+	}
+
+	/** Draws the overlay of the spoke's label (see {@link #paintOutline(Graphics2D)}); the chart calls it once its spokes are drawn. */
+	public void drawShape(Graphics2D g) {
+		paintOutline(g);
+	}
+
 	public void paintOutline(Graphics2D g) {
 		if (this.owner.labels == null)  return;
 		if (this.owner.labels[this.sliceIndex] == null)  return;

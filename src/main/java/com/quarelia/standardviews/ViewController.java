@@ -40,6 +40,9 @@ public class ViewController extends AbstractStandardView {
     /** The controller that its window resets after a change ({@link AlertsPanelView#onChange}): this one. */
     public final ViewController helper = this;
 
+    /** The view of the window that is selected; none until one is set (the window's options then stay enabled). */
+    private StandardView selectedView;
+
     private Graph loading = null;
     private Graph profiler = null;
 
@@ -55,6 +58,14 @@ public class ViewController extends AbstractStandardView {
         timer = new Timer(config.getSettings().timerDelay.get().intValue(), new LayoutTimerListener(this));
     }
     
+    public StandardView getSelectedView() {
+        return selectedView;
+    }
+
+    public void setSelectedView(final StandardView selectedView) {
+        this.selectedView = selectedView;
+    }
+
     public void startTimer() {
         if (layout == null)
             return;
