@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 
 class ActionEventHandler implements ActionListener {
     final ModelPanel owner;
-    final ChangeEvent2 outer;
     private static final String title;
 
     static {
@@ -45,20 +44,10 @@ class ActionEventHandler implements ActionListener {
 
     ActionEventHandler(ModelPanel owner) {
         this.owner = owner;
-        this.outer = null;
-    }
-
-    ActionEventHandler(ChangeEvent2 changeevent) {
-        this.owner = null;
-        this.outer = changeevent;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (outer != null) {
-            outer.model.set(outer.item, outer.model.get(outer.item), true);
-            return;
-        }
         if (owner.model.getState() == null)
             return;
 

@@ -1,7 +1,26 @@
 package com.quarelia;
 
-public class AppContext6
+public class AppContext6 extends AbstractTreeSpec<AppContext6, TargetColumnOptions, SplitColumnPanel>
 {
+    /** The kind of the split-column action (TargetColumnOptions, SplitColumnPanel), as DatasetKind.TRANSFORM is the transform's. */
+    public static final AppContext6 DEFAULT = new AppContext6();
+
+    /** The same spec as {@link #DEFAULT}, under the name SplitColumnPanel reads. */
+    public static final AppContext6 INSTANCE = DEFAULT;
+
+    /** The control flag that the split-column panel flips once it is built (SplitColumnPanel.apply). */
+    private static boolean flag;
+
+    public static boolean getFlag()
+    {
+        return flag;
+    }
+
+    public static void setFlag(boolean value)
+    {
+        flag = value;
+    }
+
     /** Whether the program runs with debugging on (the debug flags). */
     public static boolean isDebugMode()
     {

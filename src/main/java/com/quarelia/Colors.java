@@ -1,6 +1,11 @@
 package com.quarelia;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import com.quarelia.util.Palette;
 
@@ -20,5 +25,47 @@ public class Colors
     public static void setState(boolean value)
     {
         state = value;
+    }
+
+    /** The table whose values a child list offers (ChildNodeList); nothing in the tree sets it yet. */
+    DataTable2 source;
+
+    /** The table that the settings popup offers its choices from (SettingsPopupHandler); settable. */
+    DataTable2 palette;
+
+    private final List<ChangeListener> listeners = new ArrayList<ChangeListener>();
+
+    public void setSource(DataTable2 source)
+    {
+        this.source = source;
+    }
+
+    public void setPalette(DataTable2 palette)
+    {
+        this.palette = palette;
+    }
+
+    public void addChangeListener(ChangeListener l)
+    {
+        listeners.add(l);
+    }
+
+    public void removeChangeListener(ChangeListener l)
+    {
+        listeners.remove(l);
+    }
+
+    /** Tells the listeners that a chosen value changed (ChildNodeList.setValue). */
+    public void update()
+    {
+        ChangeEvent e = new ChangeEvent(this);
+        for (ChangeListener l : new ArrayList<ChangeListener>(listeners))
+            l.stateChanged(e);
+    }
+
+    /** Brings the listeners up to date after the state they follow changed (RefreshChangeListener). */
+    public void refresh()
+    {
+        update();
     }
 }

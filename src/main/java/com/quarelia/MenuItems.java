@@ -51,7 +51,7 @@ public class MenuItems {
 	 * A check-box item for a flag of the view: checked while the flag is on in the view's context (its own value there,
 	 * else its default), and toggling it stores the new state there. The icon is set on the item where given.
 	 */
-	public static JMenuItem create(final BooleanOption option, final ViewContext context, final String label, final Object icon) {
+	public static JMenuItem create(final BooleanOption option, final com.quarelia.standardviews.ViewContext context, final String label, final Object icon) {
 		final JCheckBoxMenuItem item = new JCheckBoxMenuItem(label);
 		item.setSelected(Boolean.TRUE.equals(option.peekOrDefault((Object) context, null)));
 		if (icon instanceof Icon) {
