@@ -784,6 +784,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return components;
 	}
 
+	/** The same as {@link #createRow(String)}. */
+	public JPanel createPanel(String label) {
+		return createRow(label);
+	}
+
 	/**
 	 * Add a row with a label (the label component, else the text) and a panel beside it that holds the field, if
 	 * one is given; the caller adds the other components of the row to the panel from left to right.

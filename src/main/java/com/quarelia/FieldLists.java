@@ -1,0 +1,33 @@
+package com.quarelia;
+
+import java.util.List;
+
+/**
+ * Moves the field lists of the actions (a {@link StringList} of field names, null for all fields) in and out of
+ * the check box lists of their panels (SplitColumnPanel).
+ */
+public class FieldLists {
+
+	private FieldLists() {
+	}
+
+	/**
+	 * Checks the fields of the list in the check box list and clears the others; with no list (all fields), every
+	 * check box takes the given state.
+	 */
+	public static void setSelectedFields(CheckBoxList list, StringList fields, boolean selected) {
+		list.setSelectedByNames(fields == null ? null : fields.toArray(), selected);
+	}
+
+	/**
+	 * The checked fields of the check box list. Where nullForAll is set and every field is checked, null: the
+	 * action takes all fields.
+	 */
+	public static StringList getSelectedFields(CheckBoxList list, boolean nullForAll) {
+		if (nullForAll && list.isAllSelected()) {
+			return null;
+		}
+		final List<String> names = list.getSelectedTexts();
+		return new StringList(names.toArray(new String[names.size()]));
+	}
+}
