@@ -21,6 +21,32 @@ public class AppContext6 extends AbstractTreeSpec<AppContext6, TargetColumnOptio
         flag = value;
     }
 
+    /** Whether the program runs its tests; settable, off at first (as AbstractVariable's). */
+    private static boolean testMode;
+
+    /** Whether the full profile of the program is in use; settable, off at first. */
+    private static boolean fullProfile;
+
+    public static boolean isTestMode()
+    {
+        return testMode;
+    }
+
+    public static void setTestMode(boolean value)
+    {
+        testMode = value;
+    }
+
+    public static boolean isFullProfile()
+    {
+        return fullProfile;
+    }
+
+    public static void setFullProfile(boolean value)
+    {
+        fullProfile = value;
+    }
+
     /** Whether the program runs with debugging on (the debug flags). */
     public static boolean isDebugMode()
     {

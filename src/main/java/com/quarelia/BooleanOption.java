@@ -35,6 +35,11 @@ public class BooleanOption extends NodeProperty<Boolean> {
 		return containsNode(container);
 	}
 
+	/** The flag as the source holds it, else its default. */
+	public Boolean flagFor(PanelSource source) {
+		return getValueOrDefault(source);
+	}
+
 	/** Whether the option is switched on in the source for the container (its stored value, else its default). */
 	public boolean isSetIn(PanelSource source, Container2 container) {
 		return Boolean.TRUE.equals(resolve(source, container, getDefault()));

@@ -2719,6 +2719,11 @@ public class ChangeEvent2 extends EventObject {
 		return allItems;
 	}
 
+	/** Whether the change concerns the property on any node (as {@link #affects(Object, Object, Object)} with no node or filter). */
+	public boolean affectsAll(Object property) {
+		return affects(property, null, null);
+	}
+
 	public void setTags(OrderedName[] names) {
 		addTags(names);
 	}

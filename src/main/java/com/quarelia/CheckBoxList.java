@@ -3,6 +3,9 @@ package com.quarelia;
 import java.util.ArrayList;
 
 import javax.swing.JCheckBox;
+import javax.swing.JPopupMenu;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 import com.quarelia.util.Messages;
 
@@ -295,5 +298,29 @@ public class CheckBoxList extends CheckBoxListPanel {
         }
     }
 
+    /**
+     * A drop-down button that opens this list when pressed (as BasePanel.wrap makes one): it shows the list's
+     * selection, or the caption where nothing is chosen, and follows the list each time the list is closed.
+     */
+    public CheckBoxWidget addCheckBox(String caption, String toolTip) {
+        final CheckBoxWidget button = new CheckBoxWidget(caption, toolTip, false, null);
+        final JPopupMenu popup = new JPopupMenu();
+        popup.add(this);
+        popup.addPopupMenuListener(new PopupMenuListener() {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+            }
 
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+                if (checkBoxes != null)
+                    button.setSelectionText(buildSummaryText());
+            }
+
+            public void popupMenuCanceled(PopupMenuEvent e) {
+            }
+        });
+        button.attachMenu(popup);
+        if (checkBoxes != null)
+            button.setSelectionText(buildSummaryText());
+        return button;
+    }
 }

@@ -79,6 +79,12 @@ public class CheckBoxWidget<T> extends StyledButton
         updateShownText();
     }
 
+    /** The same as {@link #applyDefaults()}. */
+    public void resetState()
+    {
+        applyDefaults();
+    }
+
     /** Sets the shown text, as {@link #setCaption} does (FieldListSourcePanel). */
     public void setLabelText(String text)
     {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import java.util.List;
+import com.quarelia.bean.StringList;
 
 /**
  * Moves the field lists of the actions (a {@link StringList} of field names, null for all fields) in and out of
@@ -16,7 +16,7 @@ public class FieldLists {
 	 * check box takes the given state.
 	 */
 	public static void setSelectedFields(CheckBoxList list, StringList fields, boolean selected) {
-		list.setSelectedByNames(fields == null ? null : fields.toArray(), selected);
+		list.setSelectedByNames(fields == null ? null : fields.array, selected);
 	}
 
 	/**
@@ -27,7 +27,6 @@ public class FieldLists {
 		if (nullForAll && list.isAllSelected()) {
 			return null;
 		}
-		final List<String> names = list.getSelectedTexts();
-		return new StringList(names.toArray(new String[names.size()]));
+		return new StringList(list.getSelectedTexts());
 	}
 }

@@ -393,6 +393,11 @@ public abstract class MessageDialogs extends DialogConstants {
       chooseActionsIn(parent, title, "", actions, content);
    }
 
+   /** Shows the content with one button per action; the action chosen, or null where the dialog was closed. */
+   public static BaseAction2 showOptions(Component parent, String title, JComponent content, BaseAction2[] actions) {
+      return chooseActionsIn(parent, title, "", actions, (HyperlinkListener) null, content);
+   }
+
    public static BaseAction2 chooseActionsIn(final Component parent, final String title, final String question, BaseAction2[] actions, HyperlinkListener linkListener, JComponent content) {
       return DialogConstants.chooseActionsIn(parent, title, question, actions, linkListener, content);
    }

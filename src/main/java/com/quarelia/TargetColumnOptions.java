@@ -2,9 +2,11 @@ package com.quarelia;
 
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.bean.Visibility;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
@@ -12,6 +14,14 @@ import com.quarelia.util.ValidationException;
 public class TargetColumnOptions extends AbstractDatasetView<AppContext6, TargetColumnOptions, SplitColumnPanel>   {
 
 	public CollapseFields action;
+
+	/** The label that the description of empty options ends with; settable, none at first. */
+	@BeanOptions(
+			exposure = Visibility.EXCLUDE,
+			serialization = Visibility.EXCLUDE,
+			deserialization = Visibility.EXCLUDE,
+			naming = Visibility.EXCLUDE)
+	public String label;
 
 	@Override
 	public AppContext6 getDataset() {

@@ -228,6 +228,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return environment.query(function);
 	}
 
+	/** The configuration (the same as {@link #getConfig()}). */
+	public OmniscopeServerConfigContainer getConfiguration() {
+		return getConfig();
+	}
+
 	/** A copy of the configuration. */
 	public OmniscopeServerConfigContainer getConfigContainer() {
 		return getConfig();

@@ -38,6 +38,11 @@ public class OmniscopeServerConfigContainer extends Bean<OmniscopeServerConfigCo
 		this.resource = copyFrom.resource;
 	}
 
+	/** The settings that the server's projects are served under (the web server part, as {@link com.quarelia.entity.ProjectSettings} reads it). */
+	public ServerSettings4 getProjectSettings() {
+		return omniWebServerConfig;
+	}
+
 	public Resource getResource() {
 		return resource;
 	}

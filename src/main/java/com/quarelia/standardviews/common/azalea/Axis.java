@@ -39,6 +39,9 @@ public abstract class Axis {
 	/** The layout, under the name the header cells read its chart view by ({@code mapSource.context}). */
 	public final LayoutContext mapSource;
 
+	/** The layout, under the name the grid reads its colours by ({@code config.parent}). */
+	public final LayoutContext config;
+
 	/** The node this level lies below, or null for the first level. */
 	public final ChainNode parentNode;
 
@@ -77,6 +80,7 @@ public abstract class Axis {
 		this.context = owner;
 		this.chart = owner;
 		this.mapSource = owner;
+		this.config = owner;
 		this.parentNode = parent;
 		this.attribute = attribute;
 		this.span = span;

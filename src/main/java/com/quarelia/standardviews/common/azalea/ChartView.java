@@ -53,6 +53,8 @@ public class ChartView extends OrientedGeometry implements ChartController {
     public final Color fillColor;
     public final Color strokeColor;
     public final Color accentColor;
+    /** The fill colour, under the name the grid reads it by when it fades its lines (GridView.getLineColor). */
+    public final Color colors;
     public final Color[] measureColors;
     public final Class[] measureTypes;
     public final LevelScale rangeInfo;
@@ -161,6 +163,7 @@ public class ChartView extends OrientedGeometry implements ChartController {
         backLayer = new ColourLegend(getModel().getPaneBackgroundCopy(), dataTable, dataSet, Color.WHITE, Color.white, canvas.getPaneMode(), true, true, this.isInteractive());
         colours = mainLayer;
         fillColor = canvas.getFillColour();
+        colors = fillColor;
         strokeColor = canvas.getStrokeColour();
         accentColor = canvas.getForegroundColour();
         compact = ViewSettings.isCompactSetting(dataTable);

@@ -24,6 +24,9 @@ public abstract class LayoutContext {
 	/** The chart, under the name the header cells read it by ({@code context.owner}, {@code context.adjust}). */
 	public final ChartView context;
 
+	/** The chart, under the name the grid reads its colours by ({@code axis.config.parent}). */
+	public final ChartView parent;
+
 	/** Whether the axis runs vertically. */
 	public final boolean vertical;
 
@@ -61,6 +64,7 @@ public abstract class LayoutContext {
 		this.view = chart;
 		this.model = chart;
 		this.context = chart;
+		this.parent = chart;
 		this.vertical = vertical;
 	}
 
