@@ -52,6 +52,14 @@ public abstract class AbstractAiIntegration extends ReflectiveBean {
 	public static Bean[] getConfigs() {
 		return configs;
 	}
+	/** Sets the configs (as {@link #setConfigs(Bean[])}). */
+	public static void register(Bean[] configs) {
+		setConfigs(configs);
+	}
+	/** The configs (as {@link #getConfigs()}). */
+	public static Bean[] check() {
+		return getConfigs();
+	}
 
 	private static final String[] messages;
 

@@ -1014,6 +1014,12 @@ public class ComponentUtil
         menu.setLocation(bounds.x, bounds.y);
     }
 
+    /** Keeps a lightweight popup menu inside its invoker's screen, as {@link #adjustPopup(JPopupMenu, JComponent)} does. */
+    public static void fixPopup(JPopupMenu menu, JComponent invoker)
+    {
+        adjustPopup(menu, invoker);
+    }
+
     /** Lays out the popup for the surface that it is shown on. */
     public static void prepareShow(JComponent popup, Component surface)
     {

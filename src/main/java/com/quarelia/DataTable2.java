@@ -2167,6 +2167,17 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 				: null;
 	}
 
+	/** The values that properties keep for the table's views; made on first use (see {@link #getPropertyStore()}). */
+	private PropertyStore propertyStore;
+
+	/** The values that properties keep for the table's views (PortalViewField clears its own there). */
+	public synchronized PropertyStore getPropertyStore() {
+		if (propertyStore == null) {
+			propertyStore = new PropertyStore();
+		}
+		return propertyStore;
+	}
+
 	/** The edits of the table that can be undone and redone; made on first use (see {@link #getViewState()}). */
 	private ConnectionSession viewState;
 

@@ -27,4 +27,9 @@ public enum Platform {
 	public static void setFlags(int[] flags) {
 		Platform.flags = flags;
 	}
+
+	/** Whether popups are drawn as lightweight components (see {@link LightWeightPopups}). */
+	public static boolean isLightWeight() {
+		return LightWeightPopups.isLightWeight();
+	}
 }
