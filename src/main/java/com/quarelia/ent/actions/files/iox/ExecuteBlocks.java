@@ -172,6 +172,18 @@ public class ExecuteBlocks extends IOXFileSubAction {
 		}
 	}
 
+	/** Runs the given blocks of the graph, as {@link #runBlocks}, and returns how many were processed. */
+	static int execute(PrintWriter target,
+			PrintWriter xeriScriptResult, ItemInfo ieio_parent, final BlockGraph bg,
+			Collection<String> abgi_toRun,
+			boolean failOnError, boolean executeBlocksOneByOne,
+			boolean reExecuteEverythingUpstream, int maxRetryForIsWorkflowBusy,String msg)
+			throws InterruptedException, TaggedException, StringListHolder,
+			ExecutionException, BlockExecutionException {
+		return runBlocks(target, xeriScriptResult, ieio_parent, bg, abgi_toRun, failOnError, executeBlocksOneByOne,
+				reExecuteEverythingUpstream, maxRetryForIsWorkflowBusy, msg);
+	}
+
 	static int runBlocks(PrintWriter target,
 			PrintWriter xeriScriptResult, ItemInfo ieio_parent, final BlockGraph bg,
 			Collection<String> abgi_toRun,
