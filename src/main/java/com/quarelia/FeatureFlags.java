@@ -105,19 +105,10 @@ public class FeatureFlags {
 	}
 
 	/**
-	 * The names of the flags that are on.
+	 * Whether the optional feature set is in use (see {@link #current()}).
 	 */
-	public static String featureSet() {
-		final StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, Object> e : new java.util.TreeMap<String, Object>(VALUES).entrySet()) {
-			if (Boolean.TRUE.equals(e.getValue())) {
-				if (sb.length() > 0) {
-					sb.append(',');
-				}
-				sb.append(e.getKey());
-			}
-		}
-		return sb.toString();
+	public static boolean featureSet() {
+		return current() != 0;
 	}
 
 	/**

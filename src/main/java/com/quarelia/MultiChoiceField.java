@@ -39,7 +39,7 @@ public class MultiChoiceField extends ParameterDefinition<MultiChoiceTypeDescrip
         return com.quarelia.util.TextUtils.join(vals, ""); 
     }
 
-    @Override public String formatValue(Object o) {
+    @Override public String formatValue(String[] o) {
         return joinChoices((String []) o);
     }
 

@@ -5,6 +5,8 @@ import com.quarelia.entity.PathMatchMode;
 import com.quarelia.entity.ResolvedResource;
 import com.quarelia.entity.ProjectSettings;
 import com.quarelia.entity.ServerSettings4;
+import com.quarelia.entity.ReportAppUrls;
+import com.quarelia.entity.ToggleHandler;
 import com.quarelia.AppLog;
 import com.quarelia.BillingService;
 import com.quarelia.Colors;

@@ -34,6 +34,8 @@ public class ServerInfo implements FormattableMessage {
 	public String processorCount;
 	public String capacity;
 
+	private String username;
+
 	private static int checkState;
 
 	private static final String[] fieldNames;
@@ -101,6 +103,15 @@ public class ServerInfo implements FormattableMessage {
 		
 		if (i==0) {Bean.processArguments(new String[3]);}
 		return l;
+	}
+
+	/** The operating-system user that the request's session runs as (SessionFactory.login sets it). */
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
 	public static List<String> listFieldNames() {

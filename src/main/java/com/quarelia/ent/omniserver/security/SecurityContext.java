@@ -99,6 +99,10 @@ public final class SecurityContext {
 		return (FolderPermissions2) config.copy();
 	}
 
+	public FolderPermissions2 getPermissions() {
+		return getConfig();
+	}
+
 	public ReportUserPermissions getTokenStore() {
 		return ValueUtils.copyBean(tokenStore);
 	}
