@@ -445,6 +445,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return binding instanceof ArrayValue ? (ArrayValue) binding : null;
     }
 
+    /** The colours of the node's values, as its categories hold them (see getArrayValue). */
+    public StringRangeSeries getColorScheme()
+    {
+        return new StringRangeSeries(getArrayValue());
+    }
+
     /** Whether the node's values are bound as an array of categories (see getArrayValue). */
     public boolean isArray()
     {

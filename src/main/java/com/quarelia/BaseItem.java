@@ -9,7 +9,7 @@ import com.quarelia.bean.BeanSerializer;
 import com.quarelia.util.ObjectWriter;
 import org.jdom2.Element;
 
-public class BaseItem extends javax.swing.JPanel implements Copyable, BeanSerializer<BaseItem>
+public class BaseItem extends javax.swing.JPanel implements Copyable, BeanSerializer<BaseItem>, PanelSource
 {
     private static int counter;
     private boolean empty;
@@ -107,6 +107,18 @@ public class BaseItem extends javax.swing.JPanel implements Copyable, BeanSerial
     {
         this.withOwnerOwner = owner;
         return this;
+    }
+
+    /** The view that shows this item's value. A plain item holds no value of its own, so it has none; IntegerItem gives its column's. */
+    public PanelDescriptor getPrimaryView()
+    {
+        return null;
+    }
+
+    /** The owner of this item's view. A plain item has no view, so it has no owner either. */
+    public ValueOwner getSecondaryView()
+    {
+        return null;
     }
 
     /** The value selected in the item, where the item is a selector (BaseValueItem keeps its own). */

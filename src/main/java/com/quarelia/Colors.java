@@ -33,6 +33,9 @@ public class Colors
     /** The table that the settings popup offers its choices from (SettingsPopupHandler); settable. */
     DataTable2 palette;
 
+    /** The name last chosen in the settings popup (PopupMenuItem); none until one is chosen. */
+    String selected;
+
     private final List<ChangeListener> listeners = new ArrayList<ChangeListener>();
 
     public void setSource(DataTable2 source)
@@ -43,6 +46,13 @@ public class Colors
     public void setPalette(DataTable2 palette)
     {
         this.palette = palette;
+    }
+
+    /** Keeps the chosen name and tells the listeners (PopupMenuItem.refresh). */
+    public void select(String name)
+    {
+        this.selected = name;
+        update();
     }
 
     public void addChangeListener(ChangeListener l)

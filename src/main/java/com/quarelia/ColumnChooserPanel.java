@@ -72,7 +72,9 @@ public class ColumnChooserPanel extends JPanel
     /** The columns chosen in the list. */
     public ColumnSelection getSelection()
     {
-        return new Chosen(new LinkedHashSet<>(list.getSelectedValuesList()));
+        final Chosen chosen = new Chosen(new LinkedHashSet<>(list.getSelectedValuesList()));
+        chosen.columnIndexes = list.getSelectedIndices();
+        return chosen;
     }
 
     /** Empties the list when its dialog closes. */
@@ -83,7 +85,7 @@ public class ColumnChooserPanel extends JPanel
     }
 
     /** The columns chosen in the panel, by name. */
-    static class Chosen implements ColumnSelection
+    static class Chosen extends ColumnSelection
     {
         private final Set<String> names;
 

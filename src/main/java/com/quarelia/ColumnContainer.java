@@ -9,5 +9,5 @@ public interface ColumnContainer
 
     Object getTable();
 
-    Object getSession();
+    WorkspaceManager getSession();
 }

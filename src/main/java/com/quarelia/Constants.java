@@ -336,7 +336,8 @@ public class Constants
     public static final SortableName NO_COLUMN = SortableName.of("column.none");
     public static final Object ON_CLICK_OPTIONS = new Object();
     public static final BooleanPreference OPEN = new BooleanPreference("open", null, Boolean.TRUE);
-    public static final Object OPTIONS_KEY = new Object();
+    /** The item list of a node as ItemUtils reads it: the same setting as {@link #ITEM_LIST}, which ItemList3.writeTo keeps it under. */
+    public static final OptionValue<ItemList3> OPTIONS_KEY = ITEM_LIST;
     public static final BooleanPreference PASTE = new BooleanPreference("paste", null, Boolean.TRUE);
     public static final BooleanPreference PRIMARY = new BooleanPreference("primary", null, Boolean.FALSE);
     /** The print service settings of a document (PrintTask). */

@@ -2146,6 +2146,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return this;
 	}
 
+	/** The node that the settings bound to the table are set on: the table itself (see {@link #getBindings()}). */
+	public PanelSource getScope() {
+		return this;
+	}
+
 	/** The panel of the table as a whole, that a view with no panel index binds to: the table itself. */
 	public PanelModel getPrimaryPanel() {
 		return this;

@@ -4,7 +4,7 @@ package com.quarelia;
  * An entity that properties, paging and permissions apply to. DEFAULT and SERVICE are the two plain kinds;
  * views and model beans ({@link PanelDescriptor}) are entities too.
  */
-public class Entity extends PropertyHolder implements PanelSource {
+public class Entity extends PropertyHolder implements PanelSource, ValueContainer {
 
 	/** The entity that paging and permissions apply to when nothing more is named. */
 	public static final Entity DEFAULT = new Entity();

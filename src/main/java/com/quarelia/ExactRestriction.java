@@ -139,6 +139,16 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 		return allowedValues == null || allowedValues.contains(value);
 	}
 
+	/**
+	 * Whether the value is allowed, as {@link #accepts(Object)}; a null value only where nullAllowed.
+	 */
+	public boolean accepts(Object value, boolean nullAllowed) {
+		if (value == null && !nullAllowed) {
+			return false;
+		}
+		return accepts(value);
+	}
+
 	public boolean isOfType(Class<?> type) {
 		if (defaultValue == null && allowedValues == null) {
 			return super.isOfType(type);

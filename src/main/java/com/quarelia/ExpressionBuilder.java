@@ -72,6 +72,15 @@ public class ExpressionBuilder<T extends BaseOptions> {
       return this.buildFiltered(table, selection, anyColumn, emptyNode, (AbstractAttribute)null);
    }
 
+   /** As the {@link ColumnSelection} form, with the columns that the options node uses. */
+   public final T buildFiltered(DataTable2 table, ContextNode node, boolean anyColumn, boolean emptyNode, AbstractAttribute fallback) {
+      return this.buildFromSet(table, node == null ? null : node.getUsedColumns(table), anyColumn, emptyNode, fallback);
+   }
+
+   public final T buildFiltered(DataTable2 table, ContextNode node, boolean anyColumn, boolean emptyNode) {
+      return this.buildFiltered(table, node, anyColumn, emptyNode, (AbstractAttribute)null);
+   }
+
    public final T buildFromSet(DataTable2 table, Set excluded, boolean anyColumn, boolean emptyNode, AbstractAttribute fallback) {
       BaseOptions node = this.findField(table, excluded, anyColumn, emptyNode, fallback);
       if(node != null) {

@@ -139,6 +139,11 @@ public final class ItemList3 implements BeanSerializer<ItemList3>, com.quarelia.
       BindingHelper.bind( node, Constants.ITEM_LIST, list );
    }
 
+   /** Keeps the list under a node that is held as any source of values (ItemUtils.findCacheFor), as {@link #writeTo(DefaultValue, ItemList3)}. */
+   public static void writeTo( final PanelSource node, final ItemList3 list ) {
+      BindingHelper.bind( node, Constants.ITEM_LIST, list );
+   }
+
    @Override
    public boolean prune( final ResolverBase obj ) throws FilterException {
       final String flag = CellDecorator.getFlag();

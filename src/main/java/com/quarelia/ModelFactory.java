@@ -76,4 +76,12 @@ public class ModelFactory<T> {
 
         throw new IllegalStateException();
     }
+
+    /**
+     * The colour of a value on the gradient over the range from min to max, as {@link AbstractStatistics#createColor}
+     * gives it (with useColumnRange, the range of the column's statistics instead).
+     */
+    public static com.quarelia.util.ThemeColor scaleValue(DataTable2 table, double value, int column, float min, float max, boolean useColumnRange) {
+        return AbstractStatistics.createColor(table, Double.valueOf(value), column, min, max, useColumnRange);
+    }
 }

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class ObjectOptionGroup extends CheckableOptionGroup<com.quarelia.util.OptionItem> {
+class ObjectOptionGroup extends CheckableOptionGroup<com.quarelia.util.LocaleOption> {
    final AbstractItemEditor owner;
    final LanguageChooser chooser;
 

@@ -2,6 +2,8 @@ package com.quarelia;
 
 import javax.swing.JComponent;
 
+import com.quarelia.bean.Bean;
+
 class OwnerPanel extends JComponent {
 	OwnerPanel(MessagePanel owner) {
 		this.owner = owner;
@@ -14,4 +16,14 @@ class OwnerPanel extends JComponent {
 		revalidate();
 		repaint();
 	}
+
+	public static void setBeans(Bean[] beans) {
+		OwnerPanel.beans = beans;
+	}
+
+	public static Bean[] getBeans() {
+		return OwnerPanel.beans;
+	}
+
+	private static Bean[] beans;
 }

@@ -103,6 +103,16 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return isClosed();
 	}
 
+	/** As {@link #readModel}: the value the function reads from the project's model (its workflow). */
+	public <T> T mapWorkflow(Function<ProjectModel3, T> function) {
+		return readModel(function);
+	}
+
+	/** Changes the model with the consumer, under the project's update lock (as {@link #runWithModel}). */
+	public void withModel(Consumer<ProjectModel3> consumer) {
+		withProject(consumer);
+	}
+
 	/** Changes the model with the consumer, under the project's update lock. */
 	public void runWithModel(Consumer<ProjectModel3> consumer) {
 		withProject(consumer);

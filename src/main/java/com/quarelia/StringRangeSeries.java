@@ -33,4 +33,9 @@ public class StringRangeSeries {
 	public ThemeColor getColor(String label) {
 		return values == null ? null : values.colorOf(label);
 	}
+
+	/** The colour of the value, by its text (see {@link #getColor(String)}); none for a missing value. */
+	public ThemeColor getColor(Object value) {
+		return value == null ? null : getColor(value.toString());
+	}
 }

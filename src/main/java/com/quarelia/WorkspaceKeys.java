@@ -24,6 +24,11 @@ public class WorkspaceKeys implements Iterable<ChangeEvent3Key> {
 		return key;
 	}
 
+	/** Registers the type with the workspace: its key is made now, where it was not yet (see {@link #getKey(Key2)}). */
+	public void register(final Key2 type) {
+		getKey(type);
+	}
+
 	@Override
 	public synchronized Iterator<ChangeEvent3Key> iterator() {
 		return new ArrayList<ChangeEvent3Key>(this.keys.values()).iterator();

@@ -812,6 +812,23 @@ public class WorkspaceManager extends Owner implements Closable {
 		return this.keys;
 	}
 
+	/** The types whose values the workspace stores (TableStyler registers the table type): its keys, one per type ({@link #getKeys()}). */
+	public WorkspaceKeys getTypes() {
+		return this.keys;
+	}
+
+	/** Hands the property changes of the record to the workspace together: posted within one batch (see {@link #beginBatch()}). */
+	public void applyChangeRecord(ChangeRecord record) {
+		this.beginBatch();
+		try {
+			for (PropertyChange change : record.getChanges()) {
+				this.postEvent(change.property, change.column);
+			}
+		} finally {
+			this.endBatch();
+		}
+	}
+
 	public FilteredIndexPolicy getContext() {
 		return this.context;
 	}

@@ -72,7 +72,7 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
 
     /**
      * The panel that holds the window's main view and, beside it, a side view (ResetMenuTask puts it back as the content
-     * pane with the main view alone); none unless set.
+     * pane with the main view alone): the main panel, the frame's content pane.
      */
     public javax.swing.JPanel contentPanel;
 
@@ -82,10 +82,10 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** The footer that MenuBarReset takes out of {@link #host}; none unless set. */
     public javax.swing.JComponent footer;
 
-    /** The main view of {@link #contentPanel}; none unless set. */
+    /** The main view of {@link #contentPanel}: the main panel's content, which shows the session or the start page. */
     public java.awt.Component mainView;
 
-    /** The side view of {@link #contentPanel}; none unless set. */
+    /** The side view of {@link #contentPanel}: the main panel's line that shows the session loading. */
     public java.awt.Component sideView;
 
     /** The tasks that run when the window's documents are let go (a plug-in's document registers its release). */
@@ -179,6 +179,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
         this.canvasSizeDialog = new CanvasSizeDialog(this);
         this.launcher = this.canvasSizeDialog;
         setContentPane(this.mainPanel);
+        this.contentPanel = this.mainPanel;
+        this.mainView = this.mainPanel.getContentPanel();
+        this.sideView = this.mainPanel.getSessionPanel();
         addWindowListener(new StartupWindowListener(this));
     }
 

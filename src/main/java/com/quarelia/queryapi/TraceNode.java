@@ -199,6 +199,16 @@ public class TraceNode {
         logFlaggedEntry(node, binding, message, false);
     }
 
+    /** Reports a node that has no fields to output (the node's own event, as {@link #logRef}). */
+    public void reportNoFields(final QueryNode node) {
+        logRef(node);
+    }
+
+    /** Reports inputs of a node that do not share one source, with the bindings of those inputs (as {@link #logList}). */
+    public void reportMismatchedSources(final QueryNode node, final List<QueryBinding> sources) {
+        logList(node, sources);
+    }
+
     /** Reports an input of a node that is not valid, with the reason the input gives. */
     public void reportInvalidInput(final QueryNode node, final QueryBinding binding,
             final String reason) {

@@ -112,6 +112,11 @@ public class ErrorReporter2 {
     }
 
     /** Adds a detail to the report, as {@link #add(Object)}. */
+    public ErrorReporter2 detail(final Object detail) {
+        return add(detail);
+    }
+
+    /** Adds a detail to the report, as {@link #add(Object)}. */
     public ErrorReporter2 with(final Object detail) {
         return add(detail);
     }
@@ -445,8 +450,17 @@ public class ErrorReporter2 {
         emit(Level.SEVERE, message);
     }
 
-    public static void error(final Object message, final Object detail) {
+    /**
+     * Logs the message with its detail, and answers a report of it, to which more details can be added before it is
+     * shown with {@link #report()}.
+     */
+    public static ErrorReporter2 error(final Object message, final Object detail) {
         emit(Level.SEVERE, message, detail);
+        final ErrorReporter2 reporter = new ErrorReporter2(message == null ? null : String.valueOf(message));
+        if (detail != null) {
+            reporter.add(detail);
+        }
+        return reporter;
     }
 
     public static void warn(final Object message) {

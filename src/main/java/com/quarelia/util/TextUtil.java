@@ -465,6 +465,11 @@ public class TextUtil {
 		return truncate(s, maxLength);
 	}
 
+	/** The text on one line, shortened to a readable length: as {@link #toDisplayString(Object)}. */
+	public static String shorten(final String s) {
+		return toDisplayString(s);
+	}
+
 	public static String repeat(final String s, final int count) {
 		return count <= 0 || s == null ? "" : s.repeat(count);
 	}

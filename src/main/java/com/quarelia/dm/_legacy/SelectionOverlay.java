@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.Animation;
+import com.quarelia.Dialogs;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -111,5 +112,40 @@ class SelectionOverlay {
 	/** Removes the selected blocks from the flow, once the user agreed where {@link NodeCanvas#deleteNodes} asks. */
 	void removeSelected() {
 		panel.getBlocks().deleteNodes(panel.getBlocks().getSelectedNodes());
+	}
+
+	/**
+	 * Asks for a new name for the one selected block and gives it to the block and to the input links of the
+	 * blocks that read from it.
+	 */
+	void renameSelected() {
+		final List<ConnectorNode> selected = panel.getBlocks().getSelectedNodes();
+		if (selected.size() != 1) {
+			return;
+		}
+		final ConnectorNode cn = selected.get(0);
+		final BlockBase block = cn.getBlock();
+		final String oldName = block.getNameOrDefault();
+		String newName = Dialogs.showInput(panel, oldName, null, oldName);
+		if (newName == null) {
+			return;
+		}
+		newName = newName.trim();
+		if (newName.isEmpty() || newName.equals(oldName)) {
+			return;
+		}
+		if (cn.getNode() != null) {
+			for (final ModelNode output : cn.getNode().getOutputs()) {
+				final String[] links = output.getState().inputBlockNames.array;
+				for (int i = 0; i < links.length; i++) {
+					if (oldName.equals(links[i])) {
+						links[i] = newName;
+					}
+				}
+			}
+		}
+		block.name = newName;
+		cn.updateLayout();
+		panel.repaint();
 	}
 }

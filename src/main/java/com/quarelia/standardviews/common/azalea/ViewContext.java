@@ -179,6 +179,11 @@ public abstract class ViewContext extends DelayedRepaintPanel implements Session
 		return getSettingsStore();
 	}
 
+	/** The settings of this view's type, as its colour-by menu reads them (their flags are the editor's defaults). */
+	public InitSettings getDataSource() {
+		return getSettingsStore();
+	}
+
 	/** The settings of this view's type, as its menus read them. */
 	public InitSettings getMenuSettings() {
 		return getSettingsStore();

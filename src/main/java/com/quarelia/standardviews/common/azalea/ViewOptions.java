@@ -16,6 +16,11 @@ public class ViewOptions extends ConfigBase<ViewOptions> {
    */
   public DisplayOptions display = new DisplayOptions();
 
+  /**
+   * The flags that the colour-by editor of the type's views starts from.
+   */
+  public final DefaultFlags flags = new DefaultFlags();
+
   //endregion
 
   //region Constructors
