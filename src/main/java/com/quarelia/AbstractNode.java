@@ -148,6 +148,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return grandparent;
     }
 
+    /** The node that this one is nested in (the node of its array), as {@link #getGrandparent()} gives it; null for a top node. */
+    public AbstractNode getParentNode()
+    {
+        return getGrandparent();
+    }
+
     public int getIndex()
     {
         return index;

@@ -92,6 +92,12 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return this.depth;
    }
 
+   /** Whether the node's values run over a bounded number of levels: it has a depth (the points a series takes from it). */
+   public boolean hasBounds()
+   {
+      return this.getDepth() > 0;
+   }
+
    public int getIndex()
    {
       return this.index;

@@ -8,7 +8,8 @@ public abstract class ArrayValue extends AbstractVisualNode
     private Object createDefaultValue;
     private Object colorScale;
     private SortedMap content;
-    private Object descriptor;
+    /** The scale of the values (whether it runs the standard way or inverted); none until set. */
+    private com.quarelia.util.LevelScale descriptor;
     private Object domain;
     private ThemeColor getFill;
     private float maximum;
@@ -143,9 +144,14 @@ public abstract class ArrayValue extends AbstractVisualNode
         return content;
     }
 
-    public Object getDescriptor()
+    public com.quarelia.util.LevelScale getDescriptor()
     {
         return descriptor;
+    }
+
+    public void setDescriptor(com.quarelia.util.LevelScale descriptor)
+    {
+        this.descriptor = descriptor;
     }
 
     /** The variable that the values are sorted by: the node's metrics, whose comparator orders them (see {@link #getMetrics()}). */

@@ -311,8 +311,8 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 
 	// --- buttons
 
-	protected StyledButton createButton(String label) {
-		return new StyledButton(label);
+	protected ActionButton createButton(String label) {
+		return new ActionButton(label);
 	}
 
 	protected StyledButton createButton(String label, String iconName) {

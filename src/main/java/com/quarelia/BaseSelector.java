@@ -519,6 +519,31 @@ public class BaseSelector<T> extends BaseValueItem
         return item == null ? null : new LabeledItem<Object>(String.valueOf(item), item);
     }
 
+    /** The entry that describes the value (its {@link LabeledItem#text}), as {@link #toValueItem(Object)} makes it. */
+    public LabeledItem describeValue(Object value)
+    {
+        return toValueItem(value);
+    }
+
+    /** The item that describes what the selector chooses; its caption heads the selector's check box. None until set. */
+    protected DisplayItem descriptor;
+
+    public DisplayItem getDescriptor()
+    {
+        return descriptor;
+    }
+
+    public void setDescriptor(DisplayItem descriptor)
+    {
+        this.descriptor = descriptor;
+    }
+
+    /** Takes the button as the selector's own: pressing it opens the selector's values ({@link #setButton}). */
+    public void registerButton(AbstractButton button)
+    {
+        setButton(button);
+    }
+
     /** Selects the item that getSelectedItem() gives back (the icon chooser of CommandEditPanel). */
     public void setSelectedItem(Object item)
     {

@@ -34,6 +34,11 @@ public class BorderedPanel2 extends StyledPanel implements SourceProvider {
     return painter;
   }
 
+  /** Tells the listener of each change of the text, before it is committed (see {@link TextComponentBinding#getListeners()}). */
+  public void addUpdateListener(final ChangeListener listener) {
+    getSource().getListeners().register(listener);
+  }
+
   /** Tells the listener each time the text of the panel changes. */
   public void addListener(final ChangeListener listener) {
     getDocument().addDocumentListener(new DocumentListener() {

@@ -63,6 +63,11 @@ public class BorderedPanel3 extends FontTextField implements SourceProvider {
 		return helper;
 	}
 
+	/** Tells the listener of each change of the text, before it is committed (see {@link TextComponentBinding#getListeners()}). */
+	public void addUpdateListener(ChangeListener listener) {
+		getSource().getListeners().register(listener);
+	}
+
 	/** The binding of the field's text, whose listeners are told of each change (the same as {@link #getSource()}). */
 	public TextComponentBinding getTextModel() {
 		return getSource();

@@ -99,6 +99,23 @@ public class CustomFormatPanel extends BasePanel {
 
 
   /**
+   * Copies format details to the control panel (as {@link #setFormat(FormatOptions)}).
+   */
+  public void setOptions(FormatOptions options) {
+    setFormat(options);
+  }
+
+
+  /**
+   * Gets the format details (as {@link #getFormat()}).
+   * @return Returns the format options or null if the format is disabled.
+   */
+  public FormatOptions getOptions() throws ContextException {
+    return getFormat();
+  }
+
+
+  /**
    * Edit check box listener.
    */
   @Override

@@ -37,6 +37,11 @@ implements SourceProvider {
         return this.delayedUpdater;
     }
 
+    /** Tells the listener of each change of the text, before it is committed (see {@link TextComponentBinding#getListeners()}). */
+    public void addUpdateListener(javax.swing.event.ChangeListener listener) {
+        getSource().getListeners().register(listener);
+    }
+
     /** Sets the delay, in milliseconds, after which a change is passed on. */
     public void setDelay(int delay) {
         this.delayedUpdater.setDelay(delay);

@@ -5,6 +5,9 @@ class DoubleTuple {
 
    final double qx, qy, px, py, lx, ly, r;
 
+   /** The same seven values in their order, as a datum transform reads them (CoordinateConverter). */
+   final double first, second, third, fourth, fifth, sixth, seventh;
+
    DoubleTuple(double qx, double qy, double px, double py,
          double lx, double ly,
          double r) {
@@ -15,5 +18,12 @@ class DoubleTuple {
       this.lx = lx;
       this.ly = ly;
       this.r = r;
+      this.first = qx;
+      this.second = qy;
+      this.third = px;
+      this.fourth = py;
+      this.fifth = lx;
+      this.sixth = ly;
+      this.seventh = r;
    }
 }

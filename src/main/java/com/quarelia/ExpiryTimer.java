@@ -15,6 +15,8 @@ public class ExpiryTimer {
 	private static volatile ExpiryTimer instance;
 
 	final ClosableFrame context;
+	/** The frame that the timer's reminders show over: the same frame as {@link #context}. */
+	final ClosableFrame target;
 	private final Object timerLock = new Object();
 	private Timer expiryTimer;
 	private Timer warningTimer;
@@ -121,6 +123,7 @@ public class ExpiryTimer {
 
 	private ExpiryTimer(ClosableFrame context) {
 		this.context = context;
+		this.target = context;
 		scheduleTimers(Clock2.getExpiryDate());
 		instance = this;
 	}

@@ -13,6 +13,11 @@ import com.quarelia.util.res.Resource;
 
 public class ExportFileDialog extends FormPanel {
 
+	/** Exports the table: as {@link #export(Component, com.quarelia.pub.EditorFactory, ChangeSet, String)}, over the table as a change set. */
+	public static void export(Component parent, com.quarelia.pub.EditorFactory project, DataTable2 table, String defaultFilePath) {
+		export(parent, project, table.toChangeSet(), defaultFilePath);
+	}
+
 	public static void export(Component parent, com.quarelia.pub.EditorFactory project, ChangeSet changeSet, String defaultFilePath) {
 		ExportFileDialog panel = new ExportFileDialog(project, changeSet, defaultFilePath);
 		panel.initialize((Component) null);

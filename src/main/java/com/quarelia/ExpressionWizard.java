@@ -84,6 +84,11 @@ public class ExpressionWizard extends WizardPage {
 	}
 
 
+	/** Opens the wizard over the table: as {@link #showAddDialog(Component, DataTable2)}. */
+	public static void open(Component parent, DataTable2 dataTable) {
+		showAddDialog(parent, dataTable);
+	}
+
 	public static void showAddDialog(Component parent, DataTable2 dataTable) {
 		int[] initialFlags = getFlags();
 		DataTable2 dw = dataTable;

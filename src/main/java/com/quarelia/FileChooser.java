@@ -322,6 +322,11 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		return getSelectedValue();
 	}
 
+	/** The chosen resource, or null where none is chosen (as {@link #getSelection()}). */
+	public Resource getResource() {
+		return getSelectedValue();
+	}
+
 	/** Makes the resource the chosen one (null for none). */
 	public void setSelection(Resource resource) {
 		setSelectedValue(resource);

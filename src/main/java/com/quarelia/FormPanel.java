@@ -122,6 +122,12 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	protected final ChangeListener fieldListener = changeListener;
 
 	/**
+	 * Hand this to the text fields of the form through their addUpdateListener: as {@link #changeListener}, told of
+	 * each change of their text.
+	 */
+	protected final ChangeListener updateListener = changeListener;
+
+	/**
 	 * A field that the form listens to has changed (the subclasses that listen
 	 * to their own fields hand the change on here): as for {@link #changeListener}.
 	 */
@@ -1384,6 +1390,60 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	public void addSpacing() {
 		addRow(Box.createVerticalStrut(gap * 2));
+	}
+
+	/** Adds an empty row of the form's gap, which sets the rows below apart from those above. */
+	protected void addGap() {
+		addEmptyRow(gap);
+	}
+
+	/**
+	 * Adds a row with a sub-heading: the text in a pane across the whole width that wraps it, under a heading
+	 * (see {@link #addHeading(String)}). Gives the pane, whose text the caller may change.
+	 */
+	public javax.swing.JTextPane addSubheading(String text) {
+		final javax.swing.JTextPane pane = new javax.swing.JTextPane();
+		pane.setEditable(false);
+		pane.setOpaque(false);
+		pane.setBorder(BorderFactory.createEmptyBorder(gap, 0, 0, 0));
+		pane.setFont(getFont().deriveFont(Font.BOLD));
+		pane.setText(text);
+		addRow(pane);
+		return pane;
+	}
+
+	/**
+	 * The label of a field that the caller places in a row itself (see {@link #addComponentRow(Component, Component)}):
+	 * the text, bound to the field; with {@code alignTop} it stands at the top of a field taller than one line.
+	 */
+	public CaptionLabel createFieldLabel(String text, Component field, boolean alignTop) {
+		final CaptionLabel label = createLabel(text);
+		label.setLabelFor(field);
+		if (alignTop) {
+			label.setVerticalAlignment(javax.swing.SwingConstants.TOP);
+		}
+		return label;
+	}
+
+	/** Whether the form may be expanded and collapsed by its user; set by the forms that say so. */
+	private boolean expandable = true;
+
+	public boolean isExpandable() {
+		return expandable;
+	}
+
+	public void setExpandable(boolean expandable) {
+		this.expandable = expandable;
+	}
+
+	/** Tells the given form of each change of this form's values (it is told as of a changed field). */
+	public void addFormListener(FormPanel form) {
+		addChangeListener(form);
+	}
+
+	/** Tells the form that owns this one of each change of this form's values (as {@link #addFormListener(FormPanel)}). */
+	public void addOwnerListener(FormPanel owner) {
+		addFormListener(owner);
 	}
 
 	/** Adds an empty row as space between the rows above and below; hiding it takes the space away. */

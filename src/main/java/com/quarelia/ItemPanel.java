@@ -154,6 +154,11 @@ public class ItemPanel implements ActionListener {
 
   /* ************ Item Menu ***************** */
 
+  /** Opens the menu of the item at the index at the given point of the list (the list's mouse listener, ListMouseListener). */
+  void showMenuAt(final int index, final Point location) {
+    showItemMenu(index, location);
+  }
+
   private void showItemMenu(final int index, final Point location) {
     final JPopupMenu popupMenu = new SafePopupMenu();
     final ActionEntry item = (ActionEntry)(itemList.getModel()).getElementAt(index);

@@ -38,6 +38,7 @@ public class LabeledItem<T> implements Comparable<LabeledItem<T>>, DisplayItem {
 		this.keyCode = keyCode;
 		this.shortcut = shortcut;
 		this.color = color;
+		this.text = description != null ? description : key;
 	}
 
 	@Override
@@ -111,6 +112,8 @@ public class LabeledItem<T> implements Comparable<LabeledItem<T>>, DisplayItem {
 	public final Color color;
 	public final int keyCode;
 	public final String shortcut;
+	/** The text that describes the item's value: its description, else its key. */
+	public final String text;
 
 	static { if (LabeledItem.getInitStrings() != null) LabeledItem.setInitStrings(new String[2]); }
 	private static String[] initStrings;

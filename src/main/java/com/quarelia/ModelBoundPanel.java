@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+
 import com.quarelia.util.SortableName;
 
 public class ModelBoundPanel extends BaseSelector implements ChangeHandler {
@@ -63,6 +66,17 @@ public class ModelBoundPanel extends BaseSelector implements ChangeHandler {
 		session.open();
 	}
 	
+	/** Adds the component (a tool bar's button or toggle) to the panel, after the items it has. */
+	public void addItem(JComponent item) {
+		add(item);
+		revalidate();
+	}
+
+	/** The panel's entry in a menu under the given text (see {@link #createMenuItem(String)}). */
+	public JMenuItem asMenuItem(String text) {
+		return createMenuItem(text);
+	}
+
 	@Override
 	public void onRelease() {
 		super.onRelease();

@@ -270,6 +270,19 @@ implements BlockVisitable {
         this.list.remove(item);
     }
 
+    /** Removes the saved queries whose state is the given query's. */
+    public void remove(QueryFilter query) {
+        List<ViewTarget> matching = new ArrayList<ViewTarget>();
+        for (ViewTarget item : this.list) {
+            if (item.queryState == query || (query != null && item.queryState != null && query.equals((Bean) item.queryState))) {
+                matching.add(item);
+            }
+        }
+        for (ViewTarget item : matching) {
+            this.removeItem(item);
+        }
+    }
+
     public void clear() {
         this.list.clear();
     }

@@ -168,6 +168,13 @@ extends com.quarelia.bean.Bean implements Visitable, IndexCursorSource<Selection
 		return currentPosition < 0;
 	}
 
+	/** Puts every operation of the list in force (the position at the last one), or undoes them all. */
+	public void setActive(boolean active)
+	{
+		if (active) currentPosition = operations.size() - 1;
+		else undoAll(false);
+	}
+
 	public boolean isEmpty()
 	{
 		if (!isAtStart()) return false;

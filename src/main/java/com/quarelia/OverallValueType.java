@@ -249,6 +249,11 @@ public abstract class OverallValueType implements ListenerMarker, BubbleShape<Br
     strings = decoded;
   }
 
+  /** The name of the options of the chart type, as {@link #getOptionsFor(ChartType)} gives it. */
+  public static SortableName forType(ChartType chartType) {
+    return getOptionsFor(chartType);
+  }
+
   public static SortableName getOptionsFor(ChartType chartType) {
     if (chartType == ChartType.NUMERIC_SIGN)
       return new SortableName(strings[7]);

@@ -72,6 +72,11 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 		return new com.quarelia.AndExpression(inputs);
 	}
 	
+	/** The selection that the device applies in this query (see {@link #getSelectionForDevice(DeviceRef)}). */
+	public SelectionTreeNode getNode(DeviceRef deviceRef) {
+		return getSelectionForDevice(deviceRef);
+	}
+	
 	public AbstractCachedBitSet getSelectionExcludingDevice(DeviceRef deviceRef) {
 		List<SelectionTreeNode> inputs = new ArrayList();
 		Iterator<DeviceSelection> i = querySelections.iterator();

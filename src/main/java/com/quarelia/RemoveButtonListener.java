@@ -1,4 +1,12 @@
 package com.quarelia;
 
-public class RemoveButtonListener {
+/**
+ * Deletes all the rows of an {@link EditorContext} (after its confirm dialog) when its remove button is
+ * pressed: the editor's listener of {@link EditorActionListener#EditorActionListener(EditorContext)}.
+ */
+public class RemoveButtonListener extends EditorActionListener {
+
+	public RemoveButtonListener(EditorContext editorContext) {
+		super(editorContext);
+	}
 }

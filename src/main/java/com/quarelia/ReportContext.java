@@ -578,6 +578,12 @@ public class ReportContext {
         return positioned;
     }
 
+    /** The query in force on the context's table, whose selections its devices apply; an empty query where the table holds none. */
+    public QueryFilter getRoot() {
+        final QueryFilter query = QueryFilter.fromContext(this.dataSource);
+        return query == null ? new QueryFilter() : query;
+    }
+
     public static ReportContext create(DataTable2 source, CellStrategy cellStrategy, Key2 filter, ViewScope owner, boolean showHidden) {
         return new ReportContext(source, DEFAULT_MAX_RANK, true, showHidden, true, true, true, cellStrategy, false, owner, filter);
     }

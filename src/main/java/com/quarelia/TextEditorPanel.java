@@ -70,6 +70,7 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 			
 			// Set help pane to be the text component
 			editorPeer.helpPane = editorPeer.pane;
+			textArea = editorPeer.pane;
 			
 			// Register change listeners
 			((EditableTextPane)editorPeer.pane).getCallbacks().register(editorPeer.context);
@@ -88,6 +89,8 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 	
 	
 	protected PaneBinding editorPeer;
+	/** The text pane of the editor, into which a loaded text is put (TextLoadTask); set when the peer is made. */
+	JTextComponent textArea;
 	private String pendingText;
 	
 	/**
@@ -251,6 +254,11 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 	
 	public void commitEdits() {
 		runOnEventThread(new DeferredRunner(this));
+	}
+
+	/** Ends the change of the text made from outside the editor (a loaded text): its edits are committed. */
+	public void finish() {
+		commitEdits();
 	}
 	
 	public String getText() {

@@ -70,4 +70,9 @@ public class TextPreference extends OptionValue<String> {
 	public void setText(ValueOwner owner, String value) {
 		setString(owner, value);
 	}
+
+	/** Makes the setting ready once it is registered: it takes its default ({@link #initDefault()}). */
+	public void init() {
+		initDefault();
+	}
 }

@@ -73,6 +73,11 @@ class ValueEditor extends AbstractPanelComponent<SearchReplacePanel>
 		}
 	}
 	
+	/** Builds the row's panel (its header and content) once it is made (EditorContext.createRow). */
+	void init() {
+		build();
+	}
+	
 	private void loadValue() {
 		try {
 			setTitle(resolveValue().getDescription(resources));

@@ -399,6 +399,21 @@ public class WorkspaceManager extends Owner implements Closable {
 		return this.getOwner();
 	}
 
+	/** The panel that shows the workspace: its client window (see {@link #getOwner()}). */
+	public WorkspacePanel getWorkspacePanel () {
+		return this.getOwner();
+	}
+
+	/** The open document of the panel that shows the workspace, its session; null while no panel shows it. */
+	public EditorFactory getSession () {
+		return this.owner != null ? this.owner.getSession() : null;
+	}
+
+	/** The switches that the program runs the workspace under (its advanced mode among them). */
+	public Settings3.State getOptions () {
+		return Settings3.current;
+	}
+
 	/** TRUE while a client window is working on the workspace. */
 	public boolean isActive () {
 		return this.owner != null;

@@ -227,6 +227,11 @@ public final class Block<OPTIONS extends BlockOptions> extends ReflectiveBean im
 	}
 	
 
+	/** Reports on the error stream that an output of this block has no output name: the block's name and definition. */
+	public void reportMissingOutputName() {
+		System.err.println(name + ' ' + definitionName);
+	}
+
 	/**
  	 * Sets the {@link BlockOptions} instance to attach to this block.
  	 * 

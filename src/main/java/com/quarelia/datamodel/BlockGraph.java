@@ -204,6 +204,11 @@ public class BlockGraph {
                 .collect(Collectors.toList());
     }
 
+    /** The names of the output blocks of the workflow: those whose definition is a publisher (as {@link #getTypedBlockNames()}). */
+    public List<String> getStrictBlockKeys() {
+        return getTypedBlockNames();
+    }
+
     public void removeMissingBlocks() {
         Set<String> removed = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         for (Iterator<Block<?>> bi = blocks.iterator(); bi.hasNext();) {

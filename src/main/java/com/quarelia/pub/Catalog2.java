@@ -1,6 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.Container2;
+import com.quarelia.DataTable2;
 import com.quarelia.DialogConstants;
 import com.quarelia.DvrType;
 import com.quarelia.LayoutInfo;
@@ -314,6 +315,14 @@ public enum Catalog2 implements VisualType {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Returns the name under which the view types registered for the table offer the native type with the given id
+	 * ({@link ServiceProvider#getEntries(DataTable2)}), as {@link #findAvailableName}; null when none does.
+	 */
+	public static String getName(final String id, final DataTable2 project) {
+		return findAvailableName(id, ServiceProvider.instance == null ? null : ServiceProvider.instance.getEntries(project));
 	}
 
 	/**

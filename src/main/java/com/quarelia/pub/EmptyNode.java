@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.DataTable2;
 import com.quarelia.OwnedValue;
 import com.quarelia.PanelOwner;
 import com.quarelia.ValueOwner;
@@ -26,6 +27,11 @@ public final class EmptyNode extends OwnedValue {
 
 	public EmptyNode(ValueOwner owner) {
 		super(owner);
+	}
+
+	/** An empty node owned by the table's secondary view, the owner of the table's values. */
+	public EmptyNode(DataTable2 table) {
+		super(table.getSecondaryView());
 	}
 
 	/** An empty node owned by the secondary view of a property context, which is its value owner. */

@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.DataTable2;
 import com.quarelia.Owner;
 import com.quarelia.Project;
 import com.quarelia.ValueOwner;
@@ -26,6 +27,11 @@ public abstract class ServiceProvider {
 	 */
 	public Map<String,AbstractAvailableViewType> getEntries(ValueOwner owner) {
 		return getEntries(owner == null || owner.getTable() == null ? null : owner.getTable().getWorkspaceManager());
+	}
+
+	/** The view types registered for the table: the entries of its workspace ({@link #getEntries(Owner)}). */
+	public Map<String,AbstractAvailableViewType> getEntries(DataTable2 table) {
+		return getEntries(table == null ? null : table.getWorkspaceManager());
 	}
 
 	/** The view types registered for the values of the owner, as {@link #getEntries(ValueOwner)} gives them. */

@@ -876,6 +876,89 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       return false;
    }
 
+   // --- how the cells are painted (the cell renderer reads these)
+
+   /** Whether the tiles are coloured by a colour scheme, and whether the scheme's colours are shown; off until set. */
+   private boolean colorScheme;
+   private boolean colorSchemeVisible = true;
+
+   /** The gap in pixels between a tile's edge and its content. */
+   private int cellPadding;
+
+   /** The share of a tile's size that the frame of a tile at the visible depth takes; 0 for none. */
+   private double selectionScale;
+
+   /** Whether the tiles at the visible depth show their titles. */
+   private boolean showingTitles = true;
+
+   /** The field whose values name the images that the tiles at the visible depth show; none until set. */
+   private String imageField;
+
+   /**
+    * The input tool of the panel that shows the view's content in panel mode, through which the tiles at the visible
+    * depth are drawn instead of through the view's own {@link #editor}; none until set.
+    */
+   public ComponentInputTool panel;
+
+   public boolean hasColorScheme() {
+      return colorScheme;
+   }
+
+   public void setColorScheme(boolean colorScheme) {
+      this.colorScheme = colorScheme;
+      repaint();
+   }
+
+   public boolean isColorSchemeVisible() {
+      return colorSchemeVisible;
+   }
+
+   public void setColorSchemeVisible(boolean colorSchemeVisible) {
+      this.colorSchemeVisible = colorSchemeVisible;
+      repaint();
+   }
+
+   public int getCellPadding() {
+      return cellPadding;
+   }
+
+   public void setCellPadding(int cellPadding) {
+      this.cellPadding = cellPadding;
+      repaint();
+   }
+
+   public double getSelectionScale() {
+      return selectionScale;
+   }
+
+   public void setSelectionScale(double selectionScale) {
+      this.selectionScale = selectionScale;
+      repaint();
+   }
+
+   public boolean isShowingTitles() {
+      return showingTitles;
+   }
+
+   public void setShowingTitles(boolean showingTitles) {
+      this.showingTitles = showingTitles;
+      repaint();
+   }
+
+   public String getImageField() {
+      return imageField;
+   }
+
+   public void setImageField(String imageField) {
+      this.imageField = imageField;
+      repaint();
+   }
+
+   /** Whether the view's content is drawn through its panel's input tool (see {@link #panel}). */
+   public boolean isPanelMode() {
+      return panel != null;
+   }
+
    public String getLabel() {
       return null;
    }

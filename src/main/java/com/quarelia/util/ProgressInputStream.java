@@ -31,6 +31,17 @@ public class ProgressInputStream extends InputStream {
 	   	 this.limit = -1;
    }
     
+    private static String[] strings;
+
+    /** The marker that the progress reports of the streams check (FileSource); none until one is stored. */
+    protected static String[] loadStrings() {
+        return strings;
+    }
+
+    protected static void storeStrings(String[] marker) {
+        strings = marker;
+    }
+
     public void rethrowIo(IOException e) throws Exception {
    	 throw e;
     }

@@ -70,6 +70,11 @@ public final class SortableName implements Comparable {
 		return text;
 	}
 
+	/** The name as a selected value holds it (SelectableValueField's missing value): the same as getText(). */
+	public String toValue() {
+		return text;
+	}
+
 	/** The name as stored (the id of a setting): the same as getText(). */
 	public String getId() {
 		return text;

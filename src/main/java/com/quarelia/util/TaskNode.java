@@ -358,6 +358,16 @@ public class TaskNode {
         }
     }
 
+    /** Reports that the length of the work is not known: the message stands for the progress (as {@link #setIndeterminate(String)}). */
+    public void onLengthUnknown(String message) {
+        setIndeterminate(message);
+    }
+
+    /** Reports the work done out of the whole (as {@link #setProgressRatio(long, long)}). */
+    public void update(long done, long total) {
+        setProgressRatio(done, total);
+    }
+
     public void setProgressRatio(long numerator, long denominator, String message) {
         if (denominator > 0) {
             setProgress((float) numerator / denominator, message);

@@ -141,6 +141,11 @@ public class ValueUtils {
 	public static <T> T toBean(T string) {
 		return BeanUtils3.copyValue(string);
 	}
+
+	/** The value as a response keeps it: its copy, as {@link #toBean(Object)} makes it (null stays null). */
+	public static <T> T checkValue(T value) {
+		return toBean(value);
+	}
 	
 	public static boolean isSimpleValue(Object value) {
 		return value == null ||

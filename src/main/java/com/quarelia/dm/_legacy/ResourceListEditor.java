@@ -5,6 +5,7 @@ import com.quarelia.Callback4;
 import com.quarelia.Dialogs;
 import com.quarelia.EditorException;
 import com.quarelia.EditorPanel;
+import com.quarelia.StyledButton;
 import com.quarelia.WrapperPane;
 import com.quarelia.util.Flags;
 import com.quarelia.util.Messages;
@@ -152,6 +153,17 @@ class ResourceListEditor extends EditorPanel {
   // Gives classes of this package access to the editor's gap
   static float getGap(ResourceListEditor e) {
     return e.gap;
+  }
+
+  // Gives the rows of this package the removal of their own row
+  static void removeRow(ResourceListEditor e, ResourceChooserPanel row) {
+    e.removeRow((ResourceRow) row);
+  }
+
+  // Gives the rows of this package the editor's buttons
+  @Override
+  protected StyledButton createButton(String label, String iconName) {
+    return super.createButton(label, iconName);
   }
 
   //
