@@ -2,7 +2,8 @@ package com.quarelia;
 
 public class ActionContext2<T, U, V, W> extends AbstractTreeSpec<T, U, V>
 {
-    private boolean defaultValueLimit;
+    /** The limit on the number of values that the definition's actions take by default; -1 where they have none. */
+    private int defaultValueLimit = -1;
     private String getNoun;
     private String targetName;
     private boolean ready;
@@ -13,7 +14,7 @@ public class ActionContext2<T, U, V, W> extends AbstractTreeSpec<T, U, V>
         return getNoun(flag);
     }
 
-    public boolean getDefaultValueLimit()
+    public int getDefaultValueLimit()
     {
         return defaultValueLimit;
     }

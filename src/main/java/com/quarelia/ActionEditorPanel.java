@@ -186,6 +186,21 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         updateControls();
     }
 
+    /**
+     * Brings the enabled and visible states of the panel's controls up to date with its values, once the panel is
+     * built; the action panels add the states of their own controls (it runs as the form's {@link #updateEnabled()}).
+     */
+    protected void updateComponentStates()
+    {
+        super.updateEnabled();
+    }
+
+    @Override
+    protected void updateEnabled()
+    {
+        updateComponentStates();
+    }
+
     /** Brings the controls up to date after the panel set its own values. */
     public void refreshControls()
     {

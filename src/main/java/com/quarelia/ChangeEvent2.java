@@ -2642,11 +2642,6 @@ public class ChangeEvent2 extends EventObject {
 		return affects(property, node, filter);
 	}
 
-	/** Whether the change concerns the bound property as set on the node for the binding's item (see {@link #affects}). */
-	public boolean affectsBound(Object property, PanelSource node, Key2 filter) {
-		return affects(property, node, filter);
-	}
-
 	public boolean involves(Object subject) {
 		return concerns(subject);
 	}

@@ -562,6 +562,16 @@ public class Constants
     public static TextStyleBinding createStyleBinding(com.quarelia.pub.MinorWindow window, DataTable2 table, LayoutInfo layout) {
         return new TextStyleBinding(ViewSettings.getFooterContext(), window, table.getWorkspace(), table, layout);
     }
+    /** The text style of a component that shows a table's values (the details view): the footer style of the table, under the view's layout. */
+    public static TextStyleBinding createTextStyle(java.awt.Component component, DataTable2 table, LayoutInfo layout) {
+        return new TextStyleBinding(ViewSettings.getFooterContext(), component, table.getWorkspace(), table, layout);
+    }
+    /** Whether a view shows its values in their colours (the details view), per table and view; on where none is set. */
+    public static final BooleanPreference colorEnabled = new BooleanPreference("color_enabled", null, Boolean.TRUE);
+    /** Whether the view of the layout shows the table's values in their colours (see {@link #colorEnabled}). */
+    public static boolean isColorEnabled(DataTable2 table, LayoutInfo layout) {
+        return colorEnabled.isEnabled(table, layout);
+    }
     /** The theme setting (ModeMenu refreshes on its changes): {@link StyleKeys#THEME}. */
     public static Property<String> themeProperty = StyleKeys.THEME;
     /** Whether a window's toolbar wraps its buttons onto further rows, per table (OverlayPanel2). */

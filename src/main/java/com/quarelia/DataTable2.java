@@ -809,6 +809,37 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return false;
 	}
 
+	/**
+	 * The node of the field at the given column (see {@link #getField(int)}), from which the readers of a column
+	 * (aggregates, attributes, renderers) take its values and settings.
+	 */
+	public ModelNode getNode(int column) {
+		return getField(column);
+	}
+
+	/** Whether the column is linked into another node, as its field node tells ({@link AbstractNode#isLinked()}). */
+	public boolean isLinked(int column) {
+		return getFieldData(column).isLinked();
+	}
+
+	/**
+	 * The node that a linked column is linked into (the node of its array), as its field node gives it
+	 * ({@link AbstractNode#getParentNode()}); null for a top node.
+	 */
+	public AbstractNode getLinkedNode(int column) {
+		return getFieldData(column).getParentNode();
+	}
+
+	/** Whether the column's values are bound as summary statistics (its field node's visual node is one). */
+	public boolean isStatistics(int column) {
+		return getFieldData(column).getBinding() instanceof AbstractStatistics;
+	}
+
+	/** Whether the column's values are bound as an array of categories (see {@link #getArrayValue(int)}). */
+	public boolean isArray(int column) {
+		return getArrayValue(column) != null;
+	}
+
 	/** The statistics of a decimal column (see {@link #getStatistics(int)}); null for other columns. */
 	public DescriptiveStatistics getDoubleStatistics(int column) {
 		final AbstractStatistics statistics = getStatistics(column);
@@ -1297,6 +1328,20 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/**
 	 * The row of the first cell of a column that equals the value, or -1.
 	 */
+	/**
+	 * The index of the column with the given title ({@link #getColumnTitle(int)}), as the lists of the table's columns
+	 * show them (DataContextMenu), or -1 where there is none.
+	 */
+	public int findRow(String title) {
+		final int count = getColumnCount();
+		for (int i = 0; i < count; i++) {
+			if (title != null && title.equals(getColumnTitle(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	public int findRow(int column, Object value) {
 		final int rows = getRowCount();
 		for (int row = 0; row < rows; row++) {
@@ -2146,11 +2191,6 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return this;
 	}
 
-	/** The node that the settings bound to the table are set on: the table itself (see {@link #getBindings()}). */
-	public PanelSource getScope() {
-		return this;
-	}
-
 	/** The panel of the table as a whole, that a view with no panel index binds to: the table itself. */
 	public PanelModel getPrimaryPanel() {
 		return this;
@@ -2201,6 +2241,27 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 				viewState.events.setTable(this);
 			}
 			return viewState;
+		}
+	}
+
+	/** The selections made in the table, kept apart from its edits; made on first use (see {@link #getSelectionState()}). */
+	private ConnectionSession selectionState;
+
+	/**
+	 * The selections made in the table, which can be undone and redone as its edits can ({@link #getViewState()}),
+	 * whose {@code events} the views listen to: those of its base table where it is a view of another.
+	 */
+	public ConnectionSession getSelectionState() {
+		final DataTable2 base = getBaseTable();
+		if (base != this) {
+			return base.getSelectionState();
+		}
+		synchronized (this) {
+			if (selectionState == null) {
+				selectionState = new ConnectionSession();
+				selectionState.events.setTable(this);
+			}
+			return selectionState;
 		}
 	}
 

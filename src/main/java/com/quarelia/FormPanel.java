@@ -1446,6 +1446,34 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		addFormListener(owner);
 	}
 
+	/** The selector shown in a row of the form: as {@link #createSelectorView(BaseSelector)}. */
+	public TextLabelDisplay wrapSelector(BaseSelector selector) {
+		return createSelectorView(selector);
+	}
+
+	/**
+	 * A drop-down in which the user types a text or picks one typed before, remembered under the key; a change of it
+	 * is a change of the form.
+	 */
+	public RememberingDropDown createRememberingDropDown(String keyPrefix) {
+		final RememberingDropDown dropDown = new RememberingDropDown(keyPrefix);
+		dropDown.addActionListener(e -> changeListener.stateChanged(new ChangeEvent(dropDown)));
+		return dropDown;
+	}
+
+	/**
+	 * Brings the states of the fields that depend on other fields up to date (which are enabled, and the values that
+	 * follow from a choice); the forms with such fields override it. Here: as {@link #updateEnabled()}.
+	 */
+	protected void updateFieldStates() {
+		updateEnabled();
+	}
+
+	/** Brings the states of the form's fields up to date after a value was set or chosen (see {@link #updateFieldStates()}). */
+	public void refreshFieldStates() {
+		updateFieldStates();
+	}
+
 	/** Adds an empty row as space between the rows above and below; hiding it takes the space away. */
 	public Component addSpacer() {
 		return addRow(Box.createVerticalStrut(gap * 2));

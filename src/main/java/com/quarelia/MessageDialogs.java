@@ -300,6 +300,11 @@ public abstract class MessageDialogs extends DialogConstants {
       showInfoMessage(parent, title, summary, true);
    }
 
+   /** Shows the message over the parent, in a message dialog with no title of its own. */
+   public static void showMessage(final Component parent, final String message) {
+      showMessage(parent, null, message);
+   }
+
    public static void showInfoMessage(final Component parent, final String title, final String summary, boolean errorFormat) {
       if (ErrorSettings.isEnabled() && EdtUtil.canRunBlocking())
          chooseActionsIn(parent, title, summary, new BaseAction2[] {heartbeatTimer}, LinkHandler.hyperlinkListener, null);

@@ -31,6 +31,11 @@ public class ParamRegistry extends ReflectiveBean {
 		return this.params.stream().filter(p -> ValueUtils.equalIgnoreCase(p.name, name)).findAny().orElse(null);
 	}
 
+	// The same as findParam, under the name the model fixer uses
+	public AppParameter findParameter(String name) {
+		return findParam(name);
+	}
+
 	public static ParamRegistry ofParams(AppParameter... parameters) {
 		final ParamRegistry paramRegistry = new ParamRegistry();
 		paramRegistry.params = new ArrayList<>(Arrays.asList(parameters));

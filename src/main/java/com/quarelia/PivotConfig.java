@@ -20,6 +20,11 @@ public abstract class PivotConfig<N extends LabeledItem3> extends Bean {
 
     }
 
+    /** Whether the mapping can be read by: it has its items (see {@link #hasItems()}). */
+    public boolean isValid() {
+        return hasItems();
+    }
+
     public TreePath2<N> rowItem;
 
     public ArrayList<ColumnItem<N>> columnItems;

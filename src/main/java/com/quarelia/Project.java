@@ -108,6 +108,73 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return readModel(function);
 	}
 
+	/** As {@link #readModel}: the value the function maps the project's model to. */
+	public <T> T map(Function<ProjectModel3, T> function) {
+		return readModel(function);
+	}
+
+	/** As {@link #mapWorkflow}: the value the function reads from the project's model (its workflows). */
+	public <T> T mapWorkflows(Function<ProjectModel3, T> function) {
+		return mapWorkflow(function);
+	}
+
+	/** As {@link #mapWorkflow}: the workflow (or other part of it) that the function finds in the project's model. */
+	public <T> T findWorkflow(Function<ProjectModel3, T> function) {
+		return mapWorkflow(function);
+	}
+
+	/** As {@link #readModel}: the value the function maps the project's model to. */
+	public <T> T mapModel(Function<ProjectModel3, T> function) {
+		return readModel(function);
+	}
+
+	/** As {@link #readModel}: the value the function builds from the project's model. */
+	public <T> T fromModel(Function<ProjectModel3, T> function) {
+		return readModel(function);
+	}
+
+	/** As {@link #collectFromModels}: what the function collects from the project's model (its blocks). */
+	public <T> T collectBlocks(Function<ProjectModel3, T> function) {
+		return collectFromModels(function);
+	}
+
+	/**
+	 * As {@link #callWithModel}: the value of a function that may throw, computed on the project's model; a checked
+	 * exception of the function is thrown on as an {@link com.quarelia.util.AppException} with it as the cause.
+	 */
+	public <T, E extends Exception> T computeWithModel(com.quarelia.util.ThrowingFunction<ProjectModel3, T, E> function) {
+		try {
+			return callWithModel(function);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new com.quarelia.util.AppException(e.getMessage(), e);
+		}
+	}
+
+	/** Visits the model with the consumer, under the project's update lock (as {@link #withModel}). */
+	public void visit(Consumer<ProjectModel3> consumer) {
+		withProject(consumer);
+	}
+
+	/** As {@link #updateModel}: changes the model with a step that may throw, under the project's update lock. */
+	public <E extends Exception> void runWith(ThrowingConsumer<ProjectModel3, E> block) throws E {
+		updateModel(block);
+	}
+
+	/**
+	 * Tries to change the model with the consumer under the project's update lock (as {@link #modify(Consumer)}):
+	 * null where the change was made, else the failure that stopped it, so that the caller may try again.
+	 */
+	public RuntimeException tryModify(Consumer<ProjectModel3> consumer) {
+		try {
+			modify(consumer);
+			return null;
+		} catch (RuntimeException e) {
+			return e;
+		}
+	}
+
 	/** Changes the model with the consumer, under the project's update lock (as {@link #runWithModel}). */
 	public void withModel(Consumer<ProjectModel3> consumer) {
 		withProject(consumer);

@@ -23,6 +23,11 @@ public class RememberingDropDown extends LookupComboBox implements ComboOwner {
     this(keyPrefix, 20, null, null);
   }
 
+  /** Makes the drop-down's text field wide enough for the given number of characters (as {@link #setEditorColumns(int)}). */
+  public void setColumnCount(int columns) {
+    setEditorColumns(columns);
+  }
+
   @Override
   public Object[] suggest(String currentText, int offset, long requestId) {
     int stateFlag = LookupComboBox.getSeedMarker();

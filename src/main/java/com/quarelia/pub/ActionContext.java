@@ -28,6 +28,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** The shortcuts of the window's actions, which the menus bind and the window and its dialogs install. */
     public final KeyBindings2 keyBindings;
 
+    /** The shortcuts that the window looks a pressed key up in (RootFrameKeyFilter): the same object as {@link #keyBindings}. */
+    public final KeyBindings2 actions;
+
     /** The start page shown while no session is open, with the file menu's main actions and recent files. */
     public final MenuBuilder toolbar;
 
@@ -115,6 +118,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** Refreshes the menus once a query of the window is committed (the main panel). */
     public final MainPanel updater;
 
+    /** Refreshes the menus once a table's changes are written to its store (FlushAndRefreshTask): the main panel. */
+    public final MainPanel commandSet;
+
     /** The new-document prompt that the file menu's first item opens: the canvas size dialog. */
     public final CanvasSizeDialog launcher;
 
@@ -167,6 +173,7 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
         this.tracker = new BoundsTracker(this);
         this.licenceGuard = new LicenceGuard(this);
         this.keyBindings = new KeyBindings2(this);
+        this.actions = this.keyBindings;
         this.toolbar = new MenuBuilder(this);
         this.contentArea = this.toolbar;
         this.mainPanel = new MainPanel(this);
@@ -176,6 +183,7 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
         this.updater = this.mainPanel;
         this.rootMenu = this.mainPanel;
         this.itemFactory = this.mainPanel;
+        this.commandSet = this.mainPanel;
         this.canvasSizeDialog = new CanvasSizeDialog(this);
         this.launcher = this.canvasSizeDialog;
         setContentPane(this.mainPanel);

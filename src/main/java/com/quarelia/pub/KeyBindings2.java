@@ -80,6 +80,11 @@ public class KeyBindings2 {
     return false;
   }
 
+  /** The action bound to the key stroke, as {@link #findAction(KeyStroke, JRootPane)}; null where there is none. */
+  public ActionListener find(final KeyStroke keyStroke, final JRootPane rootPane) {
+    return findAction(keyStroke, rootPane);
+  }
+
   public ActionListener findAction(final KeyStroke keyStroke, final JRootPane rootPane) {
     // First priority is this utility:
     ActionListener listener = bindings.get(keyStroke);

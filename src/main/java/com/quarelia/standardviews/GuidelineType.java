@@ -28,4 +28,26 @@ public enum GuidelineType {
 	public String getDescription() {
 		return com.quarelia.util.Messages.get("guideline.label." + getKey() + ".description");
 	}
+
+	/** A maker of new labels of this kind (the type selector starts from one where it is given no label). */
+	public LabelMaker copy() {
+		return new LabelMaker(this);
+	}
+
+	/** Makes a new label of one kind, with no value. */
+	public static final class LabelMaker {
+
+		private final GuidelineType type;
+
+		LabelMaker(GuidelineType type) {
+			this.type = type;
+		}
+
+		public GuidelineLabel build() {
+			final GuidelineLabel label = new GuidelineLabel();
+			label.type = type;
+			label.value = null;
+			return label;
+		}
+	}
 }
