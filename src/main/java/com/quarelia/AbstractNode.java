@@ -318,6 +318,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return hasLabels() ? (Editor) valueStore : null;
     }
 
+    /** The choices of the column's field: its label table, whose sorted values a sortable field orders ({@link #getLabelTable()}). */
+    public Editor getButtons()
+    {
+        return getLabelTable();
+    }
+
     /** The column's labels by row ({@link Editor#getStringValues()}); null where it has no label table. */
     public String[] getLabels()
     {

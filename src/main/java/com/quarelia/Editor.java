@@ -21,6 +21,12 @@ public interface Editor extends ColumnSource
         return getDescriptions();
     }
 
+    /** The choices that the column offers: its values in their sorted order, as {@link #getStrings()} gives them. */
+    default String[] getOptions()
+    {
+        return getStrings();
+    }
+
     /** Where the text lies in the sorted values, as {@link ColumnSource#sortIndices(String, int[])} finds it (negative where it is missing). */
     default int[] lookupText(String text, int[] into)
     {

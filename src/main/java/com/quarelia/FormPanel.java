@@ -1212,6 +1212,13 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return label;
 	}
 
+	/** Adds a caption across the form (a plain label row), such as the one at the top of a box of the form, and returns it. */
+	public CaptionLabel addCaption(String text) {
+		final CaptionLabel caption = new CaptionLabel(text);
+		addRow(caption);
+		return caption;
+	}
+
 	/** A field that shows a fixed text, which the user cannot edit. */
 	public ReadOnlyField createFixedField() {
 		return new ReadOnlyField();
@@ -1553,6 +1560,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** A button for the form, with the given text. */
 	protected StyledButton createButton(String label) {
 		return new StyledButton(label);
+	}
+
+	/** A button for the form without text (as {@link #createCheckBox()}): the caller gives it its text and action. */
+	protected StyledButton createButton() {
+		return createButton((String) null);
 	}
 
 	/** A button for the form, with the given text and tooltip. */

@@ -152,6 +152,11 @@ public class ParamsBuilder {
         return connection.resolveContext(forProvider(connection));
     }
 
+    /** The context of the project for its parameters (as {@link #resolve(Project)}). */
+    public static ContextSupplier forProject(final Project connection) {
+        return resolve(connection);
+    }
+
     public static ContextSupplier resolveFor(final ItemInfo itemInfo) {
         if (itemInfo.isVisible()) {
             return itemInfo.getProject().resolveContext(forProvider(itemInfo.getProject()));

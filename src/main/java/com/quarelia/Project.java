@@ -256,6 +256,43 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return getProjectConfig();
 	}
 
+	/**
+	 * The context that the project's queries run in: the parameters, with the project template where there is one
+	 * (see {@link ContextSupplier#create(ParamRegistry, ProjectTemplate)}).
+	 */
+	public static ContextSupplier createContext(ParamRegistry params, ProjectTemplateMeta template) {
+		return template == null ? ContextSupplier.create(params) : ContextSupplier.create(params, template);
+	}
+
+	/** The context of the project for the parameters, with the template of its model (see {@link #createContext}). */
+	public ContextSupplier resolveContext(ParamRegistry params) {
+		return createContext(params, readModel(model -> model.projectTemplateMeta));
+	}
+
+	/** The context of the project for the parameters (as {@link #resolveContext}). */
+	public ContextSupplier getContextSupplier(ParamRegistry params) {
+		return resolveContext(params);
+	}
+
+	/** The project's entry in the project cache (as {@link #getBlockEntry()}). */
+	public BlockEntry getEntry() {
+		return getBlockEntry();
+	}
+
+	/**
+	 * The project's model as the report code holds it: the model itself where it is a {@link ReportStore}, else a
+	 * report-store copy of it (as {@link #execute} makes one).
+	 */
+	public ReportStore getReportStore() {
+		final ProjectModel3 model = getModel();
+		return model == null || model instanceof ReportStore ? (ReportStore) model : new ReportStore(model, null);
+	}
+
+	/** The workflow of the project's model (read as {@link #readModel} reads it). */
+	public com.quarelia.datamodel.Workflow getWorkflow() {
+		return readModel(model -> model.workflow);
+	}
+
 	/** The project's root entry in the project cache, against which workflow changes are reported (as {@link #getBlockEntry()}). */
 	public BlockEntry getRootItem() {
 		return getBlockEntry();

@@ -41,6 +41,8 @@ public class RuleSet extends Bean<RuleSet> implements Resettable {
 	}
 	
 	public List<FilterCondition> getRules() { return _ruleList == null ? Collections.<FilterCondition>emptyList() : Collections.unmodifiableList(_ruleList); }
+	/** The rules of the set (as {@link #getRules()}). */
+	public List<FilterCondition> getRuleList() { return getRules(); }
 	public void setRules(final List<FilterCondition> rules)
 	{
 		if (rules == null || rules.size() == 0)

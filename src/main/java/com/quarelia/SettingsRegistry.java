@@ -187,6 +187,11 @@ public class SettingsRegistry {
 	public static final Property<String> sidebarOption;
 	public static final ItemBinder sidebarEntry;
 
+	/** The resolver of a project's AI settings that the installation uses (see {@link SettingsResolver#getInstance()}). */
+	public static SettingsResolver getInstance() {
+		return SettingsResolver.getInstance();
+	}
+
 	public static JMenu createMenu(final ViewContext context, final String title) {
 		MenuEntry entry = new MenuEntry(PropertyActions.menuItem, null, context, context, null, Messages.get(SettingsRegistry.strings[5]), null, true);
 		List list = new ArrayList<>();

@@ -25,7 +25,11 @@ public class SortableField extends AbstractVariable implements SettingsHolder {
 
 	public SortableField(AbstractNode owner) {
 		super(owner);
+		this.model = owner;
 	}
+
+	/** The column node of the field (its context), whose label table holds the values that the field sorts. */
+	private final AbstractNode model;
 
 	public boolean isResolved() {
 		if (!initialized) load();

@@ -56,11 +56,6 @@ public abstract class AbstractComponentView extends FormPanel {
 		return SelectorUtil.wrap(view);
 	}
 
-	/** The selector in a component that a row holds, as {@link #createComponent(BaseSelector)}. */
-	public JComponent wrapSelector(BaseSelector selector) {
-		return createComponent(selector);
-	}
-
 	/** A selector over the given items, the first one selected. */
 	public BaseSelector newSelector(Object[] items) {
 		return new BaseSelector(items.length > 0 ? items[0] : null, Arrays.asList(items), false);

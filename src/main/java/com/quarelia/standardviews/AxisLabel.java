@@ -238,6 +238,11 @@ public class AxisLabel extends Bean
 	}
 
 	
+	/** A label with the default text colour, opacity and font size, and no text or background. */
+	public AxisLabel()
+	{
+	}
+
 	public AxisLabel(final AxisLabel template, final ArgumentHolder ignored)
 	{
 		text = template.text;

@@ -27,9 +27,12 @@ class RadarAxisScale extends ViewStyle<ComponentHost> {
 	private final int measureIndex;
 	private final boolean asPercent;
 	private final boolean suffixAllowed;
+	/** Whether the scale animates its changes (it then takes the default size of its base). */
+	private final boolean animated;
 
 	RadarAxisScale(final AxisView axis, final boolean animated, final int measureIndex, final boolean asPercent, final boolean suffixAllowed) {
 		super(animated);
+		this.animated = animated;
 		this.axis = axis;
 		this.measureIndex = measureIndex;
 		this.asPercent = asPercent;

@@ -233,6 +233,16 @@ public class FileOpenPanel extends FormPanel {
 		attachTo(form);
 	}
 
+	/** Lays the panel out as the form that it is shown in: as {@link #prepare(FormPanel)}. */
+	public void setFileSource(FormPanel form) {
+		prepare(form);
+	}
+
+	/** Makes the panel a part of the form that it is shown in: as {@link #install(FormPanel)}. */
+	public void setValueSource(FormPanel form) {
+		install(form);
+	}
+
 	private void browseFile() {
 		try {
 		FilteredFileChooser chooser = FileDialogs2.createChooser( LicenceGuard.instance, Messages.getString(strings[1]) );

@@ -94,6 +94,14 @@ public final class Files2 {
 	}
 
 	/**
+	 * Answers the root location of the program's resources (under which {@link #getFolder(String)} finds its
+	 * folders), whose size the system report gives; null where none is set.
+	 */
+	public static Resource getResourceInfo() {
+		return ResourceRoots.getRoot();
+	}
+
+	/**
 	 * Answers the path of the root location, or null where none is set.
 	 */
 	public static String getRootPath() {
