@@ -112,6 +112,11 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
     public void refreshFilters() {
     }
 
+    /** Whether this view prepares its execution settings itself ({@link #prepareView}); not by default. */
+    public boolean isEditable3() {
+        return false;
+    }
+
     /**
      * Prepares execution settings for this view. Not supported by default.
      */

@@ -1,6 +1,14 @@
 package com.quarelia;
 
-public enum AiMode
+/**
+ * The modes of an AI assistant under the name that AiWorkflow uses: the {@link AssistantMode} constants.
+ */
+public final class AiMode
 {
-    CHAT;
+    /** A chat with the assistant ({@link AssistantMode#CHAT}). */
+    public static final AssistantMode CHAT = AssistantMode.CHAT;
+
+    private AiMode()
+    {
+    }
 }

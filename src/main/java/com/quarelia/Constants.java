@@ -562,6 +562,10 @@ public class Constants
     public static TextStyleBinding createStyleBinding(com.quarelia.pub.MinorWindow window, DataTable2 table, LayoutInfo layout) {
         return new TextStyleBinding(ViewSettings.getFooterContext(), window, table.getWorkspace(), table, layout);
     }
+    /** The text style of a window's overlay (MinorWindowPopupMenu): as {@link #createStyleBinding}. */
+    public static TextStyleBinding createBinding(com.quarelia.pub.MinorWindow window, DataTable2 table, LayoutInfo layout) {
+        return createStyleBinding(window, table, layout);
+    }
     /** The text style of a component that shows a table's values (the details view): the footer style of the table, under the view's layout. */
     public static TextStyleBinding createTextStyle(java.awt.Component component, DataTable2 table, LayoutInfo layout) {
         return new TextStyleBinding(ViewSettings.getFooterContext(), component, table.getWorkspace(), table, layout);

@@ -210,6 +210,11 @@ public class ExternalFileReference extends BaseFileReference<DataFingerprint> {
         return this.loadBlueprint();
     }
 
+    /** Opens the referenced file: its blueprint with the editor that holds it (see {@link #load}). */
+    public BeanHolder2<DataFingerprint> openSession(boolean isPreRun) {
+        return load(isPreRun);
+    }
+
     @Override
     public boolean matches(DataFingerprint options) {
         try {

@@ -141,6 +141,16 @@ extends HashedValue<ServiceContext, FileSource> {
         return new String(ProjectLoader.lock.decrypt(this.encryptedPassword), Charsets.UTF8Alias);
     }
 
+    /** Sets the file's password from its clear text, as a data source dependency hands it on (see {@link #setPassword}). */
+    public void setDecodedValue(String value) {
+        setPassword(value);
+    }
+
+    /** The file's password in clear text, which a data source dependency of the file keeps (see {@link #getPassword}). */
+    public String getOptions() {
+        return getPassword();
+    }
+
     @Override
     @MethodAnnotation
     public boolean equalsFiltered(Bean obj, NullResultPolicy filterForNested) {

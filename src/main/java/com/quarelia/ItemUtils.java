@@ -77,6 +77,17 @@ public class ItemUtils
 		return itemList;
 		}
 		
+	/** The items kept for the table (those that its item list holds, see {@link #findCache}), which a view groups by; none where it holds none. */
+	public static List<CellDecorator> getLinks(DataTable2 context)
+		{
+		List<CellDecorator> links = new ArrayList<CellDecorator>();
+		ItemList3 items = findCache(context, false);
+		if (items != null) {
+			items.addAllTo(links);
+			}
+		return links;
+		}
+	
 	public static List<String> getItemNames(DataTable2 context)
 		{
 		String marker = CellDecorator.getMarker();

@@ -41,6 +41,11 @@ public class ModeConfig {
         return BeanUtils3.deepCopy(source);
     }
 
+    /** A copy of the identity that the mode is for (as {@link #getSource()} gives it). */
+    public Identity getSourceCopy() {
+        return getSource();
+    }
+
     @Deprecated
     public Identity getSourceInternal() {
         return source;

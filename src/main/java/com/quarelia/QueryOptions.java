@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class QueryOptions {
+/**
+ * The options that a journey-time query reads its overlay data with: the {@link OverlayParseOptions} under the name
+ * its request builder uses.
+ */
+public class QueryOptions extends OverlayParseOptions {
 }

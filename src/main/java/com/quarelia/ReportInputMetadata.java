@@ -21,6 +21,13 @@ public class ReportInputMetadata extends ReflectiveBean {
 	/** A message on the input's state (why it has no schema), or null. */
 	public String healthWatermark;
 	public Boolean isHaltedUpstream;
+	/** Whether the input's data is being updated now, and whether an update runs in the background. */
+	public Boolean isDataBeingUpdated;
+	public Boolean isDataBeingUpdatedInBackground;
+	/** When the run that made the input's data completed, or null. */
+	public Long executionCompleteTimestamp;
+	/** How many records of the full data have been converted so far, or null. */
+	public Long fullDataRecordsConverted;
 
 	/** The metadata of input {@code inputIndex}: the data input {@code guid} of block {@code name}, shown as {@code tableName}. */
 	public static ReportInputMetadata create(int inputIndex, String name, String guid, String tableName, boolean sampled, Boolean fullData) {

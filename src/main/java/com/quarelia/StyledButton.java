@@ -105,6 +105,9 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
 
     private boolean enabledStyle = true;
 
+    /** The style of a dialog's primary action button: the button face, which every button has until it is given another. */
+    public static final LinkStyle PRIMARY_STYLE = LinkStyle.BUTTON;
+
     private LinkStyle style = LinkStyle.BUTTON;
 
     {

@@ -191,6 +191,11 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 		return inPlaceEditable;
 	}
 
+	/** Whether the user may edit the value where the field shows it: the same as {@link #setInPlaceEditable(boolean)}. */
+	public void setEditable(boolean editable) {
+		setInPlaceEditable(editable);
+	}
+
 	/** Shows the value in bold. */
 	public void setEmphasized(boolean emphasized) {
 		setBoldStyle(emphasized);

@@ -28,6 +28,11 @@ public class WorkflowDecisionsAiSettings extends DecisionAiIntegration {
         return ChatType.WORKFLOW_AI_DECISIONS;
     }
 
+    /** Whether the workflow decisions integration can be used now: its configuration is valid and it is enabled ({@link #isUsable()}). */
+    public boolean isActive() {
+        return isUsable();
+    }
+
     // No own fields; copying is left to the superclass.
     public WorkflowDecisionsAiSettings(WorkflowDecisionsAiSettings copyFrom, CopyMarker marker) {
         super(copyFrom, null);

@@ -929,6 +929,11 @@ public class BeanUtils3 {
         return clazz.getName();
     }
 
+    /** The bean as XML text, as {@link BeanXml#toXml} writes it ({@link BeanXml#readBeanString} reads it back). */
+    public static String serialize(final BeanSerializer bean) {
+        return BeanXml.toXml(new SerializerOptions(), bean, false);
+    }
+
     public static String className(final Object value) {
         return value.getClass().getName();
     }

@@ -16,6 +16,17 @@ public abstract class BaseHandler {
 	/** Turns the failures of a request into responses. */
 	protected final DefaultErrorHandler errorHandler;
 
+	/** The descriptor under which the handlers report their work in detail (CompressedResourceWriter); none unless set. */
+	private static volatile String descriptor;
+
+	public static String getDescriptor() {
+		return descriptor;
+	}
+
+	public static void setDescriptor(String value) {
+		descriptor = value;
+	}
+
 	protected BaseHandler(Resource info, DefaultErrorHandler errorHandler) {
 		this.info = info;
 		this.errorHandler = errorHandler;

@@ -326,6 +326,14 @@ public enum Catalog2 implements VisualType {
 	}
 
 	/**
+	 * Returns the name under which the view types registered for the values of the owner offer the native type with
+	 * the given id ({@link ServiceProvider#getEntries(com.quarelia.ValueOwner)}), as {@link #getName(String, DataTable2)}.
+	 */
+	public static String resolve(final String id, final com.quarelia.ValueOwner owner) {
+		return findAvailableName(id, ServiceProvider.instance == null ? null : ServiceProvider.instance.getEntries(owner));
+	}
+
+	/**
 	 * Returns the name under which the available view types offer the given type, as {@link #findAvailableName}; null
 	 * for no type.
 	 */

@@ -443,6 +443,11 @@ public class MinorWindow extends JPanel {
 	}
 
 	/** The layer of toolbars drawn over the window, made on first use. */
+	/** The header of the window: the header bar of its overlay ({@link OverlayPanel2#getHeaderPanel()}), null while it has none. */
+	public com.quarelia.WrapToolBar getHeader() {
+		return getOverlay().getHeaderPanel();
+	}
+
 	public OverlayPanel2 getOverlay() {
 		if (overlay == null) {
 			overlay = new OverlayPanel2(this);

@@ -16,7 +16,7 @@ class NoteBubble extends FontAwareButton {
     }
 
     @Override
-    protected Color getBackgroundColor() {
+    protected Color getBaseColor() {
         return new Color(255,255,200,200);
     }
 }

@@ -152,6 +152,65 @@ public class ViewSettings extends ManagedView<StandardViewPanel> {
 		return box;
 	}
 
+	// --- the colour effects of the view (its colour effects panel edits them)
+
+	/** The effects that the colour effects panel offers for the view. */
+	private final Capabilities capabilities = new Capabilities();
+
+	/** The colour target whose effects the view shows; none until one is applied. */
+	private ColorTarget colourEffects;
+
+	public Capabilities getCapabilities() {
+		return capabilities;
+	}
+
+	public ColorTarget getColourEffects() {
+		return colourEffects;
+	}
+
+	/** Takes the target's colour effects as the view's and shows the view again with them. */
+	public void applyColourEffects(ColorTarget target) {
+		this.colourEffects = target;
+		host.refresh();
+	}
+
+	/** Shows the view again with the target's colours after one of them has changed (as {@link #applyColourEffects}). */
+	public void flush(ColorTarget target) {
+		applyColourEffects(target);
+	}
+
+	/** Which of the hue, contrast and brightness effects the view takes; all of them unless set otherwise. */
+	public static final class Capabilities {
+
+		private boolean hue = true;
+		private boolean contrast = true;
+		private boolean brightness = true;
+
+		public boolean hasHue() {
+			return hue;
+		}
+
+		public void setHue(boolean hue) {
+			this.hue = hue;
+		}
+
+		public boolean hasContrast() {
+			return contrast;
+		}
+
+		public void setContrast(boolean contrast) {
+			this.contrast = contrast;
+		}
+
+		public boolean hasBrightness() {
+			return brightness;
+		}
+
+		public void setBrightness(boolean brightness) {
+			this.brightness = brightness;
+		}
+	}
+
 	/** Saves a setting of a view and records the change, where the view does not hold that value already. */
 	public static final class SettingWriter<T> {
 

@@ -71,6 +71,9 @@ public class Resource implements Comparable<Resource> {
     /** Whether content has been written to the file since the resource was made. */
     private volatile boolean written;
 
+    /** Whether the copies made of the resource report on it in detail (CompressedResourceWriter); off unless set. */
+    private volatile boolean verbose;
+
     public Resource(final String name, final File file) {
         this(name, file, null, file != null && file.isDirectory());
     }
@@ -1508,6 +1511,14 @@ public class Resource implements Comparable<Resource> {
 
     public void setCacheable(final boolean cacheable) {
         this.cacheable = cacheable;
+    }
+
+    public boolean isVerbose() {
+        return verbose;
+    }
+
+    public void setVerbose(final boolean verbose) {
+        this.verbose = verbose;
     }
 
     public InputStream openStream() throws IOException {
