@@ -288,6 +288,11 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 		return wrap(selector);
 	}
 
+	/** A selector of one of the given choices (see {@link #createSelector(Object[])}). */
+	protected BaseSelector createSingleChoice(String[] choices) {
+		return createSelector(choices);
+	}
+
 	/** A block of text, not editable, wrapped at word ends to the given width. */
 	protected JTextArea createTextBlock(String text, int width) {
 		final JTextArea block = new JTextArea(text);

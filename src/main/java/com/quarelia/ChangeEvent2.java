@@ -3007,6 +3007,16 @@ public class ChangeEvent2 extends EventObject {
 		return hasFlagC();
 	}
 
+	/** Whether the change is a layout change (as {@link #isLayoutChange()}) that covers the item at the index. */
+	public boolean isLayoutChange(int index) {
+		return isLayoutChange() && coversIndex(index);
+	}
+
+	/** Whether the event carries the flag setting for the given item (as {@link #affects(Object, Object, Object)}). */
+	public boolean hasFlag(Object flag, Object item) {
+		return affects(flag, item, null);
+	}
+
 	/** Whether the change alters how items look: appearance, style, fill/line style, visibility, bounds or orientation. */
 	public boolean isVisualChange() {
 		return affects(ChangeType.APPEARANCE) || affects(ChangeType.STYLE) || affects(ChangeType.FILL_STYLE)

@@ -88,9 +88,19 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getRowCount();
 	}
 
+	/** The rows that the table holds now, which a view over it can show and select (see {@link #getRowCount()}). */
+	public int getLiveCount() {
+		return getRowCount();
+	}
+
 	/** Whether the table holds fewer rows than its whole source has (see {@link #getTotalCount()}): a partial load. */
 	public boolean isIncomplete() {
 		return getRowCount() < getTotalCount();
+	}
+
+	/** Whether the table's data is there to be read in full: it holds all the rows of its source (see {@link #isIncomplete()}). */
+	public boolean isReady() {
+		return !isIncomplete();
 	}
 
 	/**

@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public class OptionTarget {
+/** The source that an option's value is looked up for (ToolbarComponent reads its table's name and title so). */
+public interface OptionTarget extends PanelSource {
 }

@@ -319,6 +319,11 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
         return editorComponent;
     }
 
+    /** The editor component (as {@link #getEditorComponent()}). */
+    public JComponent getEditorComponent3() {
+        return getEditorComponent();
+    }
+
     public void setTipPanel(ComponentKeyListener tipPanel) {
         this.tipPanel = tipPanel;
         refreshView();

@@ -69,6 +69,11 @@ public class MapValue<XV extends BeanSerializer> extends HashMap<String, XV> imp
 		return _map;
 	}
 
+	/** A copy of this map with a copy of each of its values (as {@link #get2()}). */
+	public MapValue<XV> copy() {
+		return get2();
+	}
+
 	/**
 	 * The entries of this map as they stand now, in a map of their own: the caller may change this map while it
 	 * walks them.

@@ -26,6 +26,10 @@ public abstract class Shape extends ReflectiveBean {
     public String text;
     public String groupName;
 
+    /** The values that a column's list holds for a missing date and for a missing text (ColumnSet). */
+    public static final java.util.Date MISSING_DATE = com.quarelia.util.TypeTokens.NULL_MARKER;
+    public static final String MISSING_STRING = com.quarelia.util.TypeTokens.NULL_STRING;
+
     @Override
     @MethodAnnotation
     public boolean isEqualToNested(Bean other, NullResultPolicy nullResult) {

@@ -133,4 +133,13 @@ public class DataTypes {
             dateType, dateTimeType
         })));
     }
+
+    /** The text type under the name that a field's type is compared with: the same object as {@link #stringType}. */
+    public static final TypedValue2 STRING = stringType;
+
+    /** The whole-number type under the name that a field's type is compared with: the same object as {@link #integerType}. */
+    public static final TypedValue2 INTEGER = integerType;
+
+    /** The date type under the name that a field's type is compared with: the same object as {@link #dateType}. */
+    public static final TypedValue2 DATE = dateType;
 }

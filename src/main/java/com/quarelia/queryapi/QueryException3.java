@@ -19,6 +19,9 @@ public final class QueryException3 extends Exception implements ProcessingPolicy
 
     private final QueryApiError2 info;
 
+    /** Whether the failure has been reported to the user already (see {@link #wasReported()}). */
+    private boolean reported;
+
     private QueryException3(QueryApiError2 info) {
         this(null, info);
     }
@@ -61,6 +64,21 @@ public final class QueryException3 extends Exception implements ProcessingPolicy
     /** Whether the failure is the server's own fault rather than the query's or its data's. */
     public boolean isUnexpected() {
         return info.reason == ErrorCode2.INTERNAL_SERVER_ERROR;
+    }
+
+    /** Whether the failure needs no report: the query was cancelled, so there is nothing to show for it. */
+    public boolean isIgnorable() {
+        return info.reason == ErrorCode2.QUERY_CANCELLED;
+    }
+
+    /** Whether the failure has already been reported to the user (see {@link #setReported(boolean)}); not unless set. */
+    public boolean wasReported() {
+        return reported;
+    }
+
+    /** Marks the failure as reported to the user, so that the code that catches it does not report it again. */
+    public void setReported(boolean reported) {
+        this.reported = reported;
     }
 
     /**

@@ -58,6 +58,7 @@ class TypeButton extends JRadioButton implements TagHost {
 			this.textField = type == GuidelineType.CUSTOM ? new JTextField(20) : null;
 		}
 
+		/** Binds nothing: the selector reads the value back through {@link #getPanel()} (as EmptyTagHandler). */
 		@Override
 		public void setBinding(FieldBinding fieldBinding) {
 		}

@@ -99,4 +99,20 @@ public class BuildInfo {
     protected String readBranch() {
         return null;
     }
+
+    /**
+     * Answers a one-line description of the build: its version, label, revision, branch and date, those that it has.
+     */
+    public static String describe() {
+        final StringBuilder sb = new StringBuilder();
+        for (final Object part : new Object[] { getVersion(), getBuildLabel(), revision(), branch(), getBuildDate() }) {
+            if (part != null) {
+                if (sb.length() > 0) {
+                    sb.append(' ');
+                }
+                sb.append(part);
+            }
+        }
+        return sb.toString();
+    }
 }

@@ -120,6 +120,14 @@ public class DateFormats
 	}
 
 	/**
+	 * Answers the cache of the formats of the settings: the same as {@link #forKey(FormatSettings)}.
+	 */
+	public static DateFormatCache forSettings(FormatSettings settings)
+	{
+		return forKey(settings);
+	}
+
+	/**
 	 * Answers the style of a date pattern: 1 where it writes only a date, 0 where it also writes a time of day.
 	 */
 	public static int styleOf(String pattern)

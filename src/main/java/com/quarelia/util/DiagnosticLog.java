@@ -399,6 +399,11 @@ public class DiagnosticLog extends CrashReporter {
 		return !disabled;
 	}
 
+	/** Whether the log is switched off. */
+	public static boolean isDisabled() {
+		return disabled;
+	}
+
 	/** Writes out what the log and the program have printed so far, so that the console shows it at once. */
 	public static void refresh() {
 		System.out.flush();

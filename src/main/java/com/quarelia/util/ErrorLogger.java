@@ -587,4 +587,19 @@ public class ErrorLogger {
       }
       return result;
    }
+
+   /**
+    * Answers the error that a wrapper stands for: the same as {@link #normalize(Throwable)}.
+    */
+   public static Throwable unwrap(Throwable t) {
+      return normalize(t);
+   }
+
+   /**
+    * Reports the exception: the same as {@link #reportException(Throwable)}.
+    * @param t Exception to report
+    */
+   public static void report(Throwable t) {
+      reportException(t);
+   }
 }

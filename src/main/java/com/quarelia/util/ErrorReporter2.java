@@ -249,6 +249,27 @@ public class ErrorReporter2 {
         return this;
     }
 
+    /** Sets the message of the report, as {@link #setDetails(Object)}. */
+    public ErrorReporter2 setMessage(final Object message) {
+        return setDetails(message);
+    }
+
+    /** Sets the cause of the report. */
+    public ErrorReporter2 setCause(final Throwable cause) {
+        this.cause = cause;
+        return this;
+    }
+
+    /** Sets the message and the cause of the report. */
+    public ErrorReporter2 setError(final String message, final Throwable error) {
+        return setMessage(message).setCause(error);
+    }
+
+    /** Logs the report with its cause and shows it over its component, as {@link #report()}. */
+    public void showDialog() {
+        report();
+    }
+
     /**
      * Logs the report and shows it over the component, with the title and the summary where given.
      */
@@ -501,6 +522,26 @@ public class ErrorReporter2 {
 
     public static void logMessage(final Object message) {
         emit(Level.INFO, message);
+    }
+
+    /** Logs the message as a warning, with the exception that caused it. */
+    public static void logWithCause(final String message, final Exception cause) {
+        emit(Level.WARNING, message, cause);
+    }
+
+    /** Logs the message of the key as a warning, with the throwable that caused it. */
+    public static void logWithKey(final Object key, final Throwable cause) {
+        emit(Level.WARNING, key, cause);
+    }
+
+    /** Reports an error that the agent's log holds, as {@link #reportError(Object)}. */
+    public static void reportAgentLogError(final String message) {
+        reportError(message);
+    }
+
+    /** Reports the text, as {@link #report(Object)}. */
+    public static void reportText(final String text) {
+        report(text);
     }
 
     public static void logDebug(final Object message) {

@@ -83,6 +83,17 @@ public class FileDialogs implements SessionContext {
 		return getInstance();
 	}
 
+	/** Whether this dialog may not show further choices over the task it runs; off until set. */
+	private volatile boolean restricted;
+
+	public boolean isRestricted() {
+		return restricted;
+	}
+
+	public void setRestricted(final boolean restricted) {
+		this.restricted = restricted;
+	}
+
 	/** The dialogs known now: the one that was opened last, where there is one (see {@link #getInstance()}). */
 	public static java.util.List<FileDialogs> all() {
 		final FileDialogs dialogs = latest;

@@ -154,6 +154,11 @@ public class HttpRequest2 {
     return this.withUri(path + this.getQuery());
   }
 
+  /** The same request for the sub-path under its path, its query kept. */
+  public HttpRequest2 withSubPath(final String subPath) {
+    return this.withUri(this.path + subPath + this.getQuery());
+  }
+
   public Map<String, String> parseFormBody() {
     if (this.isFormEncoded()) {
       final String bodyText = this.getBodyText();

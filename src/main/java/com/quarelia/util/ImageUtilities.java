@@ -15,4 +15,11 @@ public class ImageUtilities extends ImageScaler {
 	public static String[] getFormatNames() {
 		return javax.imageio.ImageIO.getReaderFormatNames();
 	}
+
+	/** The image encoded as Jpeg at the given compression quality (see {@link #writeJpeg}). */
+	public static byte[] encode(java.awt.image.BufferedImage image, float quality) throws java.io.IOException {
+		final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		writeJpeg(image, quality, out);
+		return out.toByteArray();
+	}
 }

@@ -60,6 +60,10 @@ final public class LocaleNumberFormats {
     public final ThreadLocalFormat<NumberFormat> defaultFormat = decimal;
     /** The format of counts, as {@link #count}. */
     public final ThreadLocalFormat<NumberFormat> formats = count;
+    /** The format of a whole-number value of a calendar (the week of the month), as {@link #integer}. */
+    public final ThreadLocalFormat<NumberFormat> dayOfWeekInMonth = integer;
+    /** The format of a count that is edited, as {@link #count}. */
+    public final ThreadLocalFormat<NumberFormat> threadLocalFormat = count;
 
     // Lazily created, keyed by format string.
     private Map<String, ThreadLocalFormat<DecimalFormat>> formatCache = null;

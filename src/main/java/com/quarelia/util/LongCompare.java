@@ -70,6 +70,11 @@ public final class LongCompare {
 		return (a, b) -> compare(a, b, locale);
 	}
 
+	/** A comparator of texts by the collation of the locale (see {@link #compare(Object, Object, Object)}). */
+	public static Comparator<String> comparatorFor(final Locale locale) {
+		return (a, b) -> compare(a, b, locale);
+	}
+
 	/**
 	 * Compares the values; texts by the collation of the locale, where a locale or its language tag is given.
 	 */

@@ -321,12 +321,25 @@ class MultiMap<K,V> {
     {
         return map.values();
     }
+
+    
+    // --------------------------------------------------------------
+    // The handle table that the pivot reads before it fills its
+    // columns (set, so that its loops run through).
+    // --------------------------------------------------------------
+    public static
+    String[] handles()
+    {
+        return handles;
+    }
     
     
 // CONSTANTS
 
 
     private static final int FUDGE_FACTOR	= 5;	// used to increase initial size of HashSet to avoid rehashing
+
+    private static final String[] handles = new String[0];
     
     
 

@@ -97,6 +97,11 @@ public class Pair3<A, B> implements PairEntry<A, B> {
       return this.first;
    }
 
+   /** The first of the pair: the same as {@link #first()}. */
+   public A getFirst() {
+      return this.first;
+   }
+
    @Override
    public B second() {
       return this.second;

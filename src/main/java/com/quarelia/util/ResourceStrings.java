@@ -96,6 +96,21 @@ public class ResourceStrings {
 		return matchesCurrent(value);
 	}
 
+	/** Whether the value is missing: the text of a missing value, as {@link #isMissingText(Object)}. */
+	public static final boolean isMissing(Object value) {
+		return isMissingText(value);
+	}
+
+	/** The text that stands for a missing (null) value: {@link #getCurrentText()}. */
+	public static final String nullText() {
+		return getCurrentText();
+	}
+
+	/** The locale that the strings are read in: the default locale, as {@link Messages} picks its bundle. */
+	public static java.util.Locale getLocale() {
+		return java.util.Locale.getDefault();
+	}
+
 	public static final boolean equalsCurrentIgnoreCase(Object that) {
 		return that instanceof String && ResourceStrings.currentText.equalsIgnoreCase((String) that);
 	}

@@ -150,6 +150,12 @@ public class SessionLog
         return logFile;
     }
 
+    /** Writes the message to a new log file of the session for the purpose (see {@link #createLog(String, String)}). */
+    public static void log(String purpose, String message)
+    {
+        createLog(purpose, message);
+    }
+
     public static void appendShortLine(Resource logFile, String msg)
     {
         if (msg == null)

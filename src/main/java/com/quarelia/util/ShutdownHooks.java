@@ -6,4 +6,9 @@ public class ShutdownHooks {
 		return StackTraceDumps.canAddShutdownHook();
 	}
 
+	/** Whether a shutdown hook can be added: the same as {@link #isAvailable()}. */
+	public static boolean canAddShutdownHook() {
+		return isAvailable();
+	}
+
 }

@@ -498,6 +498,11 @@ public class TaskNode {
         this.markFinished(true);
     }
 
+    /** Ends the task: the same as {@link #finish()}. */
+    public void complete() {
+        finish();
+    }
+
     /**
      * Set state to FINISHED, reset progress and message.
      * Propagate downwards.

@@ -784,4 +784,83 @@ public class TextUtil {
 		}
 		return sb.toString();
 	}
+
+	/** The separator that a summary of values starts with: a line break. */
+	private static final String DEFAULT_SEPARATOR = "\n";
+
+	/**
+	 * Answers the text as a one-line field shows it: line breaks, tabs and carriage returns as the escapes \n, \t
+	 * and \r, a backslash doubled; the empty text for null. {@link #fromDisplay(String)} reads it back.
+	 */
+	public static String toDisplay(final String s) {
+		if (s == null) {
+			return "";
+		}
+		final StringBuilder sb = new StringBuilder(s.length() + 4);
+		for (int i = 0; i < s.length(); i++) {
+			final char c = s.charAt(i);
+			switch (c) {
+			case '\n':
+				sb.append("\\n");
+				break;
+			case '\t':
+				sb.append("\\t");
+				break;
+			case '\r':
+				sb.append("\\r");
+				break;
+			case '\\':
+				sb.append("\\\\");
+				break;
+			default:
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Answers the text that {@link #toDisplay(String)} showed: the escapes \n, \t, \r and \\ as the characters
+	 * they stand for; any other backslash stays as it is.
+	 */
+	public static String fromDisplay(final String s) {
+		if (s == null) {
+			return null;
+		}
+		final StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			final char c = s.charAt(i);
+			if (c == '\\' && i + 1 < s.length()) {
+				final char next = s.charAt(i + 1);
+				if (next == 'n' || next == 't' || next == 'r' || next == '\\') {
+					sb.append(next == 'n' ? '\n' : next == 't' ? '\t' : next == 'r' ? '\r' : '\\');
+					i++;
+					continue;
+				}
+			}
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
+	/** The default separator as a separator field shows it (see {@link #toDisplay(String)}). */
+	public static String defaultSeparator() {
+		return toDisplay(DEFAULT_SEPARATOR);
+	}
+
+	/** Answers a message fit to show on one line: its line breaks and tabs as spaces, trimmed; the empty text for null. */
+	public static String sanitize(final String s) {
+		if (s == null) {
+			return "";
+		}
+		return s.replaceAll("[\\r\\n\\t]+", " ").trim();
+	}
+
+	/** Answers the text with its line ends as the platform's, as other programs read it from the clipboard. */
+	public static String prepareForClipboard(final String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\r\n", "\n").replace('\r', '\n').replace("\n", System.lineSeparator());
+	}
 }

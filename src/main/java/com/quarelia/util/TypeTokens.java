@@ -166,6 +166,18 @@ public interface TypeTokens {
 	/** The type of a measure whose values are whole or decimal numbers. */
 	Class MEASURE = Number.class;
 
+	/** The two number column types, decimal and whole numbers: the columns that a numeric option or format applies to. */
+	Class NUMERIC = Double.class;
+	Class NUMERIC_OBJECT = Long.class;
+	Class TYPE_A = NUMERIC;
+	Class TYPE_B = NUMERIC_OBJECT;
+
+	/** The type of a column that has no type of its own: it holds nothing but nulls. */
+	Class NO_TYPE = NULL;
+
+	/** The type of a category (dimension) column: text. */
+	Class CATEGORY = CATEGORY_TOKEN;
+
 	/** The value type of a selection that has none. */
 	Class NONE = NULL;
 
@@ -183,6 +195,9 @@ public interface TypeTokens {
 
 	/** The text shown in a cell that has no value available. */
 	String NA = "N/A";
+
+	/** What a list of values shows for a missing value: {@link #NA}. */
+	String MISSING = NA;
 
 	/** The label of a range of values that has no labels to show (SortedLabelModel): the text of a cell that has no value available. */
 	String errorLabel = NA;

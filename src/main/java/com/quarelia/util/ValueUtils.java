@@ -85,6 +85,16 @@ public class ValueUtils {
 		return equalObjects(a, b);
 	}
 
+	/** Whether the two texts are the same, both null included. */
+	public static boolean sameText(String a, String b) {
+		return equalObjects(a, b);
+	}
+
+	/** Whether the two field names name the same field: equal but for case, as a table looks its fields up. */
+	public static boolean namesMatch(String a, String b) {
+		return equalIgnoreCase(a, b);
+	}
+
 	public static boolean equalNumeric(Object a, Object b) {
 		if (a == b) {
 			return true;

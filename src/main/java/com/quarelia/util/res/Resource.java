@@ -1036,6 +1036,47 @@ public class Resource implements Comparable<Resource> {
         return equals(other);
     }
 
+    /** Whether this resource lies under the folder: the same as {@link #isUnder(Resource)}. */
+    public boolean isContainedIn(final Resource folder) {
+        return isUnder(folder);
+    }
+
+    /** Opens the content for reading: the same as {@link #openStream()}. */
+    public InputStream newInputStream() throws IOException {
+        return openStream();
+    }
+
+    /** The name of the file: the same as {@link #getFileName()}. */
+    public String getFilename() {
+        return getFileName();
+    }
+
+    /** The plain name of the resource, without its path: the same as {@link #getName()}. */
+    public String getSimpleName() {
+        return getName();
+    }
+
+    /** The text that names the resource to the user in a message: its label. */
+    public String getLabelText() {
+        return getLabel();
+    }
+
+    /**
+     * The path that relative paths are read against: the path of this folder, or of the folder of this file, ending
+     * with a separator.
+     */
+    public String getBasePath() {
+        final Resource dir = getDirectory();
+        final String path = dir == null ? "" : dir.getPath();
+        final String separator = file != null ? File.separator : "/";
+        return path.isEmpty() || path.endsWith(separator) ? path : path + separator;
+    }
+
+    /** Marks the resource as in use, or as disposed of (see {@link #isActive()}). */
+    public void setActive(final boolean active) {
+        setDisposed(!active);
+    }
+
     public boolean matches(final String pattern) {
         return pattern != null && java.util.regex.Pattern.compile(wildcardToRegex(pattern), java.util.regex.Pattern.CASE_INSENSITIVE)
                 .matcher(name).matches();
