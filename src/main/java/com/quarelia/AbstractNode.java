@@ -154,6 +154,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return getGrandparent();
     }
 
+    /** The node that this one is nested in (see {@link #getParentNode()}). */
+    public AbstractNode getParent()
+    {
+        return getParentNode();
+    }
+
     public int getIndex()
     {
         return index;

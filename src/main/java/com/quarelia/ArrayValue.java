@@ -19,6 +19,8 @@ public abstract class ArrayValue extends AbstractVisualNode
     private Object measure;
     /** The kind of answer that the value holds (ReportContext.TYPE_YES, TYPE_NO, ...). */
     private com.quarelia.util.SortableName type;
+    /** Whether the value is shown spread wide; off until set. */
+    private boolean wide;
 
     protected ArrayValue(AbstractNode host, int index)
     {
@@ -104,6 +106,23 @@ public abstract class ArrayValue extends AbstractVisualNode
             }
         }
         return count;
+    }
+
+    /** The width of the value: the number of its distinct values, a missing value left out. */
+    public int getWidth()
+    {
+        return getCount(true);
+    }
+
+    /** Whether the value is shown spread wide (see setWide). */
+    public boolean isWide()
+    {
+        return wide;
+    }
+
+    public void setWide(boolean wide)
+    {
+        this.wide = wide;
     }
 
     /** Each distinct value of the host column with the number of rows that hold it, sorted by value; a missing value is left out. */

@@ -90,6 +90,12 @@ public class Clipboard2
         }, null);
     }
 
+    /** Puts the text selected in the pane on the system clipboard under the label: the same as {@link #put(JEditorPane, String)}. */
+    public static void copy(JEditorPane pane, String label)
+    {
+        put(pane, label);
+    }
+
     /** Hands the selection of an edit to the system clipboard: the same as {@link #copyText(String)}; nothing where there is none. */
     public static void handle(String text)
     {

@@ -127,6 +127,12 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		}
 	}
 
+	/** As {@link #DataTable(String[], Object[], int[], Object)}, read from the given input (the table's source). */
+	public DataTable(String[] names, Object[] columns, FieldValue input, int[] scales, Object settings) {
+		this(names, columns, scales, settings);
+		setSource(input);
+	}
+
 	/** The type of the values of each column (see {@link #DataTable(String[], Object[], int[], Object)}). */
 	private static Class<?>[] columnTypes(Object[] columns) {
 		final Class<?>[] types = new Class<?>[columns.length];

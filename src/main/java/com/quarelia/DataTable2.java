@@ -840,9 +840,9 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getFieldData(column).getParentNode();
 	}
 
-	/** Whether the column's values are bound as summary statistics (its field node's visual node is one). */
+	/** Whether the column's values are summed up as statistics: its visual node is one (see {@link #getVisualNode(int)}). */
 	public boolean isStatistics(int column) {
-		return getFieldData(column).getBinding() instanceof AbstractStatistics;
+		return getVisualNode(column) instanceof AbstractStatistics;
 	}
 
 	/** Whether the column's values are bound as an array of categories (see {@link #getArrayValue(int)}). */

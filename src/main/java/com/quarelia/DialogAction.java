@@ -9,9 +9,10 @@ import com.quarelia.util.ValidationException;
 
 /**
  * The export button of an {@link ExportFileDialog}: it closes the dialog only once a file and at least
- * one column are chosen, else it shows what is missing.
+ * one column are chosen, else it shows what is missing. Made without an export panel, it is a plain option
+ * of a dialog that closes it.
  */
-class DialogAction extends BaseAction2 {
+public class DialogAction extends BaseAction2 {
 
 	final ExportFileDialog panel;
 	final Component parent;
@@ -22,8 +23,15 @@ class DialogAction extends BaseAction2 {
 		this.parent = parent;
 	}
 
+	public DialogAction(String text, Color color, boolean checked, boolean visible) {
+		this(text, color, checked, visible, null, null);
+	}
+
 	@Override
 	public boolean perform(ActionEvent e) {
+		if (panel == null) {
+			return super.perform(e);
+		}
 		try {
 			panel.validateInput();
 			return true;

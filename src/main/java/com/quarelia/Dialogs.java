@@ -79,7 +79,7 @@ public final class Dialogs {
 	public static final BaseAction2 CANCEL_ACTION = new BaseAction2(CANCEL_TEXT, defaultColor, false, false);
 	public static final BaseAction2 CANCEL_OPTION = CANCEL_ACTION;
 	public static final BaseAction2 cancelAction = CANCEL_ACTION;
-	public static final BaseAction2 closeAction = CANCEL_ACTION;
+	public static final DialogAction closeAction = new DialogAction(CLOSE_LABEL, defaultColor, false, false);
 	public static final BaseAction2 EXIT_ACTION = new BaseAction2(CANCEL_TEXT, defaultColor, false, false);
 	/** The third option of a three-way choice: abort. */
 	public static final BaseAction2 OPTION_THIRD = new BaseAction2(CANCEL_TEXT, defaultColor, false, false);

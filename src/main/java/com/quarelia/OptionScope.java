@@ -1,5 +1,4 @@
 package com.quarelia;
 
-/** The key under which an option's value is looked up; none for the value of the source as a whole. */
-public interface OptionScope extends Key2 {
+public class OptionScope {
 }

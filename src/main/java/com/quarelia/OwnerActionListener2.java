@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OwnerActionListener2 implements ActionListener {
-    final ActionOwner owner;
-    OwnerActionListener2(final ActionOwner owner) {
+    final RichTextPopupMenu owner;
+    OwnerActionListener2(final RichTextPopupMenu owner) {
         this.owner = owner;
     }
 

@@ -86,10 +86,13 @@ public class RichTextPopupMenu<T extends JTextPane & ActionItem2> extends PopupM
 	}
 
 	RichTextToolbar<T> model;
+	/** The toolbar whose selection the menu's copy items take, as OwnerActionListener2 reads it: the same as {@link #model}. */
+	final RichTextToolbar<?> target;
 	public RichTextPopupMenu(RichTextToolbar<T> model) {
 		super(com.quarelia.util.Localization.translate(strings[28]), strings[27], false, 0.0F);
 		setProperty(strings[5], com.quarelia.util.Localization.translate(strings[26]));
 		this.model=model;
+		this.target=model;
 	}
 	@Override
 	public void populateMenu(JPopupMenu menu) {

@@ -45,6 +45,14 @@ public class StringList implements IndexedValue {
 		size += count;
 	}
 
+	/** Inserts the item the given number of times before the items of the list. */
+	public void insert(int count, String element) {
+		ensureCapacity(size + count);
+		System.arraycopy(elements, 0, elements, count, size);
+		Arrays.fill(elements, 0, count, element);
+		size += count;
+	}
+
 	/** Appends all items of the array. */
 	public void addAll(String[] array) {
 		ensureCapacity(size + array.length);

@@ -44,6 +44,15 @@ public class ValueOwner extends PanelOwner implements BeanSerializer<ValueOwner>
 	}
 
 	/**
+	 * The model under whose paths the owner's own option values are kept (those of its default view, as
+	 * DataSetRef.getProjectModel reads them); an empty model while it keeps none.
+	 */
+	public ProjectModel4 getModel() {
+		final Aggregator values = getAggregator(new DefaultValue(this));
+		return values == null || values.getModel() == null ? new ProjectModel4() : values.getModel();
+	}
+
+	/**
 	 * The owner of a copy made with these copy parameters (null: the defaults). The owner holds
 	 * no parameters of its own, so the copy stays with this owner and its table.
 	 */

@@ -55,6 +55,23 @@ public class ViewHandler extends ProjectRegistry {
 		return project instanceof DataTable2 ? forContext((DataTable2) project) : null;
 	}
 
+	/** The handler of the views of the document that a view shows: a session view's table, else as {@link #forProject(Object)}. */
+	public static ViewHandler forView(final Object view) {
+		if (view instanceof com.quarelia.pub.SessionView)
+			return forContext(((com.quarelia.pub.SessionView) view).getModel());
+		return forProject(view);
+	}
+
+	/** Whether the change is one of the selection (see {@link ChangeEvent2#isSelectionChange()}). */
+	public static boolean isSelectionChange(final ChangeEvent2 event) {
+		return event.isSelectionChange();
+	}
+
+	/** Whether the change concerns the data that the views show (see {@link ChangeFilter#isRelevant(ChangeEvent2)}). */
+	public static boolean isRelevant(final ChangeEvent2 event) {
+		return ChangeFilter.isRelevant(event);
+	}
+
 	/**
 	 * The column rules of the document's views, in tab order: the views of the table's {@link ProjectRegistry}
 	 * (each a {@link ColumnRule}, whose preferences the callers read and bind).

@@ -8,6 +8,9 @@ import com.quarelia.ChangeEvent2;
  */
 public class MainToolbar extends AbstractStatusUpdater {
 
+	/** The actions that add themselves to the main toolbars as they are made (a plug-in's toolbar action). */
+	public static final java.util.List<com.quarelia.BaseAction> toolbarContributors = new java.util.concurrent.CopyOnWriteArrayList<com.quarelia.BaseAction>();
+
 	/** The entries of the main toolbars. */
 	public final Entries entries = new Entries();
 

@@ -307,6 +307,11 @@ public abstract class ThumbnailPainter {
 		return accepts(e);
 	}
 
+	/** Whether the given change concerns the painter (and it updated its content for it): as {@link #accepts(ChangeEvent2)}. */
+	public boolean matchesChange(ChangeEvent2 e) {
+		return accepts(e);
+	}
+
 	public static ThumbnailPainter create(SessionView session) {
 		return createOptions(session, true, true);
 	}

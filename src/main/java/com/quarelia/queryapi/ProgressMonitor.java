@@ -76,6 +76,11 @@ public class ProgressMonitor<T> extends QueryApiBean {
         finishTime = System.currentTimeMillis();
     }
 
+    /** Marks the step as done: as {@link #finish()}. */
+    public void complete() {
+        finish();
+    }
+
     public boolean isFinished() {
         return finishTime != 0;
     }

@@ -153,6 +153,14 @@ public final class QueryException extends RuntimeException implements Processing
         return new QueryException(ex, ex.getInfo());
     }
 
+    /**
+     * The failure of a step that goes over a limit of the licence: the licence needs an upgrade (as
+     * QueryException3.ofTwoStringsC reports it), with the message and the detail given.
+     */
+    public static QueryException limitExceeded(final String message, final String detail) {
+        return new QueryException(QueryApiError2.licenceUpgradeRequired(message, detail));
+    }
+
     public static QueryException ofId(final Long id) {
         return new QueryException(QueryApiError2.tooMuchData(id));
     }

@@ -8,9 +8,12 @@ import javax.swing.event.DocumentListener;
 class EditorDocumentListener implements DocumentListener {
    final GridCellRenderer      renderer;
    final CellEditorTextArea   editor25;
+   /** The renderer under the name the refresh it schedules reads it. */
+   final GridCellRenderer      owner;
 
    EditorDocumentListener(GridCellRenderer renderer, CellEditorTextArea editor) {
       this.renderer = renderer;
+      this.owner = renderer;
       editor25 = editor;
    }
 
@@ -30,7 +33,7 @@ class EditorDocumentListener implements DocumentListener {
    }
 
    private void handleChange(final DocumentEvent e) {
-      if (editor25 == renderer.editor.getEditorComponent()) {
+      if (editor25 == renderer.grid.getEditorComponent()) {
          EdtUtil.invokeLater2(new ControllerRunnable(this));
       }
    }

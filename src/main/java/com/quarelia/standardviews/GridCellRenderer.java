@@ -64,6 +64,8 @@ import javax.swing.text.JTextComponent;
 public class GridCellRenderer implements TypeConstants, TableCellRenderer
 {
     ActionTarget grid;
+    /** The grid under the name the editors' refresh reads it. */
+    ActionTarget view;
 
     /** Cell editors, keyed by column */
     private final Map editors = new HashMap();
@@ -77,6 +79,7 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
     public GridCellRenderer( ActionTarget grid )
     {
         this.grid = grid;
+        this.view = grid;
     }
 
     /**

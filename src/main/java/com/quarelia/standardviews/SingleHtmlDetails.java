@@ -60,6 +60,8 @@ public class SingleHtmlDetails extends StyledEditorPane implements MarathonPrese
 
     private DetailsEditorKit editorKit = new DetailsEditorKit();
 
+    private final TooltipSettings tooltipSettings = new TooltipSettings();
+
     private static final int maxTextLength = 50000;
     public static final int defaultColumns = 8;
 
@@ -610,5 +612,24 @@ public class SingleHtmlDetails extends StyledEditorPane implements MarathonPrese
     }
 
     public static final String htmlFooter = strings[14].concat("");
+
+    /** The settings of the tooltips that the panel shows over its links. */
+    public TooltipSettings getTooltipSettings() {
+        return tooltipSettings;
+    }
+
+    /** The settings of the panel's link tooltips: whether they are the simple kind; off until set. */
+    public static final class TooltipSettings {
+
+        private boolean simple;
+
+        public boolean isSimple() {
+            return simple;
+        }
+
+        public void setSimple(boolean simple) {
+            this.simple = simple;
+        }
+    }
 
 }

@@ -30,7 +30,7 @@ import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceSet;
 
-public final class StandardView6 extends StandardView7<StandardView6> {
+public final class StandardView6 extends StandardView7<StandardView6> implements NodeEffectsModel {
 	private static final String[] strings131;
 
 	private static String[] injectedStrings;

@@ -25,7 +25,7 @@ import com.quarelia.util.res.ResourceSet;
  * Base class for objects placed on an interface, holding their name,
  * label, content, alignment, colour and index.
  */
-public abstract class StandardView7<T extends StandardView7<T>> implements BeanSerializer, PropertyChangeListener2<T>, Matcher2<T> {
+public abstract class StandardView7<T extends StandardView7<T>> implements BeanSerializer, PropertyChangeListener2<T>, Matcher2<T>, EffectsModel {
 
 	private static final String[] strings;
 	private static int[] sharedInts;

@@ -167,6 +167,11 @@ public class ColorUtil {
         return new Color((min << 24 & -16777216) + (color.getRGB() & 16777215), true);
     }
 
+    /** The colour at the given share of its opacity: the same as {@link #scaleAlpha(Color, double)}. */
+    public static Color derive(Color color, double d) {
+        return scaleAlpha(color, d);
+    }
+
     public static Paint scalePaintAlpha(Paint paint, double d) {
 
         return (paint instanceof Color) ? ColorUtil.scaleAlpha((Color) paint, d) : (paint instanceof GradientPaint) ? ColorUtil.scaleGradientAlpha((GradientPaint) paint, d) : null;

@@ -17,6 +17,8 @@ public final class Constants {
 	public static final String TYPE_CSV = "text/csv; charset=utf-8";
 	public static final String TYPE_JS = "application/javascript; charset=utf-8";
 	public static final String TYPE_JSON = "application/json; charset=utf-8";
+	/** The content type of the text that a view keeps as a static resource (its manifest): JSON. */
+	public static final String DEFAULT_CONTENT_TYPE = TYPE_JSON;
 	public static final String TYPE_JPEG = "image/jpeg";
 	public static final String TYPE_BMP = "image/bmp";
 	public static final String TYPE_GIF = "image/gif";

@@ -37,6 +37,12 @@ public class ContextualException extends MappingReport implements Handler2
         return ErrorInfo.describe(getCause());
     }
 
+    /** The message with the description of its cause, where it has one. */
+    public String getDetailedMessage()
+    {
+        return getCause() == null ? getMessage() : getMessage() + ": " + describeCause();
+    }
+
     public RuntimeException toUnchecked()
     {
         Throwable cause = getCause();

@@ -176,6 +176,16 @@ public class Environment {
       return isDesktop();
    }
 
+   /** Whether windows are on: the opposite of {@link #isDisabled()}. */
+   public static boolean isEnabled() {
+      return !isDisabled();
+   }
+
+   /** Whether a window can be shown to the user: the same as {@link #isSupported()}. */
+   public static boolean isGuiAvailable() {
+      return isSupported();
+   }
+
    /** Whether the program may use this machine's files: there is a display and the user's home can be written. */
    public static boolean hasFileAccess() {
       final String home = System.getProperty("user.home");

@@ -173,6 +173,20 @@ public class ErrorReporter {
     }
 
     /**
+     * Writes the error to the list of errors without showing or printing it.
+     */
+    public static void reportQuietly(Throwable ex) {
+        logThrowable(ex);
+    }
+
+    /**
+     * Reports the error with the stack of the code that called, as {@link ErrorReporter2#reportWithCaller(Throwable)}.
+     */
+    public static void reportWithCaller(Throwable ex) {
+        ErrorReporter2.reportWithCaller(ex);
+    }
+
+    /**
      * Writes the message to the log of errors.
      */
     public static void log(String message) {

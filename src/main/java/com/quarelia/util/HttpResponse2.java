@@ -615,6 +615,30 @@ public class HttpResponse2 implements Cloneable
     }
 
     /**
+     * @return response (200) with the plain text: the same as {@link #plainTextOk(String)}
+     */
+    public static HttpResponse2 response200PlainText (final String text)
+    {
+        return plainTextOk(text);
+    }
+
+    /**
+     * @return response (200) with the XML text: the same as {@link #xmlText(String)}
+     */
+    public static HttpResponse2 response200XmlText (final String text)
+    {
+        return xmlText(text);
+    }
+
+    /**
+     * @return response with the error status and its message as plain text
+     */
+    public static HttpResponse2 errorResponse (final HttpStatus2 status, final String message)
+    {
+        return plainTextWithStatus(status, message);
+    }
+
+    /**
      * Returns an instance serving the given text escaped.
      *
      * @param text  some text content

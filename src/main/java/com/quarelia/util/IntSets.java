@@ -109,6 +109,13 @@ public class IntSets {
       boolean sorted = true;
       return fromBits(bits, array, sorted, array.length);
    }
+
+   /**
+    * The set of the bits that are set: the same as {@link #ofBitSetCopy(BitSet)}.
+    */
+   public static IntSet fromBits(BitSet bits) {
+      return ofBitSetCopy(bits);
+   }
    
    /**
     * Convert BitSet to int array, buffering via a cached buffer.

@@ -30,6 +30,9 @@ public class Locales {
 
     public static final Locale CASE_LOCALE = Locale.ROOT;
 
+    /** The locale of the lower-case forms that names are compared in, as {@link #CASE_LOCALE}. */
+    public static final Locale LOWERCASE_LOCALE = CASE_LOCALE;
+
     public static final Locale ROOT_LOCALE = Locale.ROOT;
 
     public static final Locale CANONICAL = Locale.ROOT;

@@ -50,6 +50,10 @@ public final class Palette {
 	public static final Color SELECTED_BACKGROUND = new Color(94, 168, 219);
 	public static final Color selectedForeground = new Color(255, 255, 255);
 	public static final Color SELECTED_FOREGROUND = new Color(255, 255, 255);
+	/** The colour of a selection, as {@link #selection}. */
+	public static final Color SELECTION = selection;
+	/** The background of a plain row or panel, as {@link #BACKGROUND}. */
+	public static final Color DEFAULT_BACKGROUND = BACKGROUND;
 	public static final Color HIGHLIGHT = new Color(255, 244, 179);
 	public static final Color HIGHLIGHT_COLOR = new Color(255, 244, 179);
 	public static final Color highlight = new Color(255, 244, 179);

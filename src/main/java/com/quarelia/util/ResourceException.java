@@ -28,6 +28,11 @@ public class ResourceException extends ContextualIOException {
         this(url, null, null, status.code, status.reason, e);
     }
 
+    /** The failure as the IOException that a reader throws: this exception itself. */
+    public java.io.IOException toIOException() {
+        return this;
+    }
+
     public ResourceException(final URL url, final byte[] body, final String content, final int code, final String reason, final Exception e) {
         super(messages[2] + UrlUtil.toDisplayString(url) + messages[1] + (content == null ? "" : content) + 
             messages[0] + code + (reason == null ? "" : " " + reason) + "");

@@ -65,6 +65,11 @@ public final class SortableName implements Comparable {
 		return text;
 	}
 
+	/** The code of the name, as stored and compared: the same as getKey(). */
+	public String getCode() {
+		return getKey();
+	}
+
 	/** The name as stored and compared: the same as getText(). */
 	public String getValue() {
 		return text;

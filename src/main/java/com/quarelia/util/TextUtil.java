@@ -450,6 +450,11 @@ public class TextUtil {
 		return abbreviated ? abbreviate(s, maxLength) : s;
 	}
 
+	/** Answers the text cut to the length where it is shown in its short form, else the whole text (as abbreviate). */
+	public static String truncate(final String s, final int maxLength, final boolean shortForm) {
+		return abbreviate(s, maxLength, shortForm);
+	}
+
 	/**
 	 * Answers the text cut to the length, with the given mark where it was cut.
 	 */

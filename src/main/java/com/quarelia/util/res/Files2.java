@@ -82,6 +82,32 @@ public final class Files2 {
 	}
 
 	/**
+	 * Answers the resource at the path below the root location, or null where it must exist and does not: the same
+	 * as {@link #resolve(String, Boolean)}.
+	 */
+	public static Resource loadFile(final String path, final boolean checkExists) {
+		return resolve(path, checkExists);
+	}
+
+	/**
+	 * Answers the folder that the program is installed in: the folder that holds its code (the jar, or the folder of
+	 * its classes); null where the code has no location on this machine.
+	 */
+	public static Resource getInstallDir() {
+		try {
+			final java.security.CodeSource source = Files2.class.getProtectionDomain().getCodeSource();
+			if (source == null || source.getLocation() == null) {
+				return null;
+			}
+			final File code = new File(source.getLocation().toURI());
+			final File dir = code.isDirectory() ? code : code.getParentFile();
+			return dir == null ? null : ResourceLoader2.fromFile(dir);
+		} catch (final java.net.URISyntaxException | IllegalArgumentException | SecurityException e) {
+			return null;
+		}
+	}
+
+	/**
 	 * Answers the folder at the path below the root location.
 	 */
 	public static Resource getFolder(final String path) {

@@ -2471,6 +2471,22 @@ public class Resource implements Comparable<Resource> {
         return createFile();
     }
 
+    /** Makes the resource: a folder with its parents, or a file (with its folder) holding the text. */
+    public boolean create(final String text) throws IOException {
+        if (folder) {
+            return mkdirs();
+        }
+        init();
+        write(text == null ? "" : text);
+        return true;
+    }
+
+    /** Forgets what the resource holds: the content held once read, and the content of its file (see {@link #reset()}). */
+    public void clear() throws IOException {
+        held = null;
+        reset();
+    }
+
     public boolean createFile() throws IOException {
         if (file == null) {
             return false;

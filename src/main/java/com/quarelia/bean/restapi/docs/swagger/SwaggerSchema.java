@@ -24,6 +24,9 @@ public class SwaggerSchema extends ReflectiveBean {
 
   public SwaggerSchema items;
 
+  /** The text that describes what the schema stands for. */
+  public String description;
+
   public SwaggerSchema() {
   }
 
@@ -37,6 +40,7 @@ public class SwaggerSchema extends ReflectiveBean {
     ref = copyFrom.ref;
     type = copyFrom.type;
     items = copyFrom.items == null ? null : new SwaggerSchema(copyFrom.items, null);
+    description = copyFrom.description;
   }
 
   /** Returns the bean class of the module that the reference names, or null where none of its classes has that name. */
@@ -58,6 +62,7 @@ public class SwaggerSchema extends ReflectiveBean {
     ref = copyFrom.ref;
     type = copyFrom.type;
     items = copyFrom.items == null ? null : new SwaggerSchema(copyFrom.items, null);
+    description = copyFrom.description;
   }
 
   @Override
