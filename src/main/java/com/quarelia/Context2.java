@@ -56,7 +56,6 @@ public class Context2<T, U> implements ResourceSource
     private String name;
     private String getName;
     private Object names;
-    private ModelNode getNode;
     private PanelSource getNodeAt;
     private WorkspaceManager owner;
     private Object getOwner;
@@ -608,7 +607,8 @@ public class Context2<T, U> implements ResourceSource
 
     public ModelNode getNode(Object value)
     {
-        return getNode;
+        // the node of the field at the index that the key gives (see getField); none for another key
+        return value instanceof Number ? getField(((Number) value).intValue()) : null;
     }
 
     public PanelSource getNodeAt(int value)

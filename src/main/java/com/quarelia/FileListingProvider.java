@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-public class FileListingProvider implements SourceType<OneDriveSettings> {
+public class FileListingProvider implements SourceType<OneDriveFileLocationOptions> {
 	public static final String EMPTY_TEXT = "";
 	private static final String[] STRINGS;
 
@@ -122,7 +122,7 @@ public class FileListingProvider implements SourceType<OneDriveSettings> {
 	}
 
 	@Override
-	public String getSourceId(ResultMatcher _rm, OneDriveSettings settings, ItemInfo info, ResourcePath2 path) {
+	public String getSourceId(ResultMatcher _rm, OneDriveFileLocationOptions settings, ItemInfo info, ResourcePath2 path) {
 		return STRINGS[0];
 	}
 	
@@ -132,16 +132,16 @@ public String getName() {
 	}
 	
 	@Override
-	public List<FileBean> listChildren(ResultMatcher _rm, OneDriveSettings settings, final Resource res) {
+	public List<FileBean> listChildren(ResultMatcher _rm, OneDriveFileLocationOptions settings, final Resource res) {
 		return Collections.emptyList();
 	}
 	@Override
-	public FileBean fetchItems(ItemInfo info, ResultMatcher _rm, OneDriveSettings settings, final Resource res, List<String> incl, List<String> excl, boolean filterReportOnly, boolean filterAll) throws IOException, ServiceException {
+	public FileBean fetchItems(ItemInfo info, ResultMatcher _rm, OneDriveFileLocationOptions settings, final Resource res, List<String> incl, List<String> excl, boolean filterReportOnly, boolean filterAll) throws IOException, ServiceException {
 		return fetchItemsWith(info, _rm, settings, new ResourcePath2(), incl, excl, filterReportOnly, filterAll);
 	}
 
 	@Override
-	public FileBean fetchItemsWith(ItemInfo info, ResultMatcher _rm, OneDriveSettings settings, ResourcePath2 path, List<String> inc, List<String> exc, boolean filterReportOnly, boolean filterAll) throws IOException, ServiceException {
+	public FileBean fetchItemsWith(ItemInfo info, ResultMatcher _rm, OneDriveFileLocationOptions settings, ResourcePath2 path, List<String> inc, List<String> exc, boolean filterReportOnly, boolean filterAll) throws IOException, ServiceException {
 		String[] flags = ListingState.flags();
 		OneDriveClient c = new OneDriveClient(settings.connectionOptions);
 		

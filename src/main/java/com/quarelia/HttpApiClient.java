@@ -3,6 +3,8 @@ package com.quarelia;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 
 import org.apache.http.HttpResponse;
@@ -20,6 +22,8 @@ import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.RequestWrapper;
 
@@ -27,6 +31,11 @@ public class HttpApiClient {
    private HttpClient httpClient;
    private static String authToken;
    private static final String[] strings;
+
+   private String tenantId;
+   private String clientId;
+   private String clientSecret;
+   private String accessToken;
 
    public HttpApiClient() {
       String token = getAuthToken();
@@ -38,6 +47,57 @@ public class HttpApiClient {
          setAuthToken("");
       }
 
+   }
+
+   /** A client that signs its requests with an access token of the tenant's app registration (client credentials). */
+   public HttpApiClient(String tenantId, String clientId, String clientSecret) {
+      this();
+      this.tenantId = tenantId;
+      this.clientId = clientId;
+      this.clientSecret = clientSecret;
+   }
+
+   /** GETs the url with the access token and gives the JSON body of the response. */
+   public JsonNode getJson(String url) throws IOException {
+      HttpGet request = RequestWrapper.createGet(url);
+      request.setHeader("Authorization", "Bearer " + getAccessToken());
+      HttpResponse response = this.httpClient.execute(request);
+      try {
+         return new ObjectMapper().readTree(response.getEntity().getContent());
+      } finally {
+         request.releaseConnection();
+      }
+   }
+
+   /** GETs a collection: the items of each page's "value" array, following the pages' next links. */
+   public List<JsonNode> getJsonList(String url) throws IOException {
+      List<JsonNode> items = new ArrayList<>();
+      String next = url;
+      while (next != null) {
+         JsonNode page = getJson(next);
+         JsonNode value = page.get("value");
+         if (value == null || !value.isArray()) {
+            throw new IOException(page.toString());
+         }
+         value.forEach(items::add);
+         JsonNode link = page.get("@odata.nextLink");
+         next = link != null && link.isTextual() ? link.asText() : null;
+      }
+      return items;
+   }
+
+   // The token for the client credentials, fetched on first use.
+   private synchronized String getAccessToken() throws IOException {
+      if (this.accessToken == null) {
+         try {
+            this.accessToken = AuthTokens.fetchAccessToken(this.tenantId, this.clientId, this.clientSecret);
+         } catch (IOException e) {
+            throw e;
+         } catch (Exception e) {
+            throw new IOException(e);
+         }
+      }
+      return this.accessToken;
    }
 
    <T> T post(URI uri, Optional<InputStream> body, HttpResponseHandler<T> handler) throws IOException {

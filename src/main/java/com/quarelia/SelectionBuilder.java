@@ -4,6 +4,12 @@ import java.util.BitSet;
 
 public class SelectionBuilder {
 
+    /** The rows of the table (the given ones, or all where none are given) that pass the filter: {@link #filterSelection}. */
+    public static com.quarelia.util.IntSet build(DataTable2 sd, com.quarelia.util.IntSet newRows, SelectionTreeNode rowFilter)
+    {
+        return filterSelection(sd, newRows, rowFilter);
+    }
+
     public static com.quarelia.util.IntSet filterSelection(DataTable2 sd, com.quarelia.util.IntSet newRows, SelectionTreeNode rowFilter)
     {
         boolean needsTrim = BuildFlags.isEnabled();

@@ -1002,6 +1002,11 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         repaint();
     }
 
+    /** Brings the button's look up to date after its settings (its font size) were set: {@link #updateAppearance()}. */
+    public void configureAppearance() {
+        updateAppearance();
+    }
+
     public void setNoFocus(boolean noFocus) {
         this.noFocus = noFocus;
         if (!focusableSet) {

@@ -91,6 +91,11 @@ public class StyledComponent extends StyleBase implements Accessible, SizeMerger
 	notifyCopies();
     }
 
+    /** Sets the scaled size of the text: the same as {@link #setFontSize(float)}. */
+    public void setScale(float sizeScale) {
+        setFontSize(sizeScale);
+    }
+
     public void setAnchor(int anchor) {
 	this.anchor = anchor;
     }

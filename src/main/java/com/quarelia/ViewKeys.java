@@ -57,6 +57,11 @@ public final class ViewKeys {
 		return table != null && POWER_VIEW.isSet(table);
 	}
 
+	/** Whether the table's view shows its footer (the {@link #FOOTER} option; on by default). */
+	public static boolean isFooterSet(DataTable2 table) {
+		return table != null && FOOTER.isSet(table);
+	}
+
 	/** Whether the change affects any of the registered view options. */
 	public static boolean isRelevant(ChangeEvent2 event) {
 		for (Property<?> option : getRegistered()) {

@@ -355,6 +355,11 @@ public class EditorField extends AbstractDataSession {
     return hasData;
   }
 
+  /** Whether the field's session is closed, so that its watchdog stops (the same as {@link #isClosed()}). */
+  boolean isDisposed() {
+    return isClosed();
+  }
+
   @Deprecated
   PagedSource getWriter() {
     return writer;

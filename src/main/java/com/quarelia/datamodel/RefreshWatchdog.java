@@ -9,12 +9,12 @@ import java.lang.ref.WeakReference;
 /**
  * Task that watches a SampleBuffer and periodically saves it
  */
-class RefreshWatchdog extends WeakReference<SampleBuffer> implements Runnable {
+class RefreshWatchdog extends WeakReference<EditorField> implements Runnable {
     
     private final String displayName;
     private final String sourceKey;
     
-    public RefreshWatchdog(SampleBuffer elt) {
+    public RefreshWatchdog(EditorField elt) {
         super(elt);
         this.displayName = (elt.buffering? elt.tempFileName : elt.fileName);
         this.sourceKey = elt.source.getKey();
@@ -31,7 +31,7 @@ class RefreshWatchdog extends WeakReference<SampleBuffer> implements Runnable {
             try {
                 while (true) {
                     Thread.sleep(200);
-                    SampleBuffer vds = get();
+                    EditorField vds = get();
                     if (vds==null) break;
                     if (vds.isDisposed()) break;
                     if (!vds.ready) {

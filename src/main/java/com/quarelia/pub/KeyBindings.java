@@ -166,6 +166,8 @@ public class KeyBindings {
     public final KeyStroke shiftFKeys[] = strokes(70, withShift());
     public final KeyStroke shiftXKeys[] = strokes(88, withShift());
     public final KeyStroke escapeKey = stroke(27);
+    /** The escape key under the name that the views install it by (SelectionMouseHandler): {@link #escapeKey}. */
+    public final KeyStroke ESCAPE = escapeKey;
     public final KeyStroke enterKey = stroke(10);
     public final KeyStroke openKeys[] = ctrlOKeys;
     public final KeyStroke saveKeys[] = ctrlSKeys;
@@ -273,6 +275,9 @@ public class KeyBindings {
             this.keyStroke = keyStroke;
         }
     }
+
+    /** The program's key bindings under the name that the views read their default keys by: {@link #INSTANCE}. */
+    public static final KeyBindings DEFAULTS = INSTANCE;
 
     /** The key of the memory monitor's menu entry (WindowMenuEntry): the key of the about dialog's memory monitor button. */
     public static final MenuKey windowEntry = new MenuKey(INSTANCE.shiftAltMKeys[0]);

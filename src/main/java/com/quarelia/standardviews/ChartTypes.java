@@ -1,9 +1,67 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.StyledCheckBoxMenuItem;
 import com.quarelia.standardviews.common.azalea.OverallValueControls;
+import com.quarelia.standardviews.common.azalea.SharedView;
+import com.quarelia.standardviews.common.azalea.ViewContext;
+
+import java.awt.event.ItemListener;
+import java.util.List;
+
+import javax.swing.JCheckBoxMenuItem;
 
 /**
- * The font page of {@link ArrayCacheView} ({@link ArrayCacheView#createFontPrefs()}): the overall value controls.
+ * The font page of {@link ArrayCacheView} ({@link ArrayCacheView#createFontPrefs()}): the overall value controls,
+ * with the check boxes of the numbers' abbreviation (automatic, and the same for all values) that an
+ * {@link AbbreviationOptionListener} keeps in the view's options.
  */
 public class ChartTypes extends OverallValueControls {
+
+	JCheckBoxMenuItem automaticBox = new StyledCheckBoxMenuItem();
+	JCheckBoxMenuItem consistentBox = new StyledCheckBoxMenuItem();
+
+	private final ItemListener abbreviationListener = new AbbreviationOptionListener(this);
+
+	@Override
+	public boolean configure(SharedView settings) {
+		automaticBox.removeItemListener(abbreviationListener);
+		consistentBox.removeItemListener(abbreviationListener);
+		automaticBox.setSelected(settings.measures.automaticNumericAbbreviation);
+		consistentBox.setSelected(settings.measures.consistentAbbreviation);
+		automaticBox.addItemListener(abbreviationListener);
+		consistentBox.addItemListener(abbreviationListener);
+		return super.configure(settings);
+	}
+
+	@Override
+	protected List buildMenuItems() {
+		List items = super.buildMenuItems();
+		items.add(automaticBox);
+		items.add(consistentBox);
+		return items;
+	}
+
+	/** The view whose options the page shows (its shared view is read as the page's settings). */
+	static ViewContext readSettings(ChartTypes page) {
+		return page.context;
+	}
+
+	/** The writer that puts changed options into the page's view. */
+	static Writer writerFor(ChartTypes page) {
+		return new Writer(page.context);
+	}
+
+	/** Puts options into a view as a change of the user's, as the overall value controls apply theirs. */
+	static final class Writer {
+
+		private final ViewContext context;
+
+		Writer(ViewContext context) {
+			this.context = context;
+		}
+
+		void save(SharedView view) {
+			context.applyOptions(view);
+		}
+	}
 }

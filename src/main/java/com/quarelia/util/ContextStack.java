@@ -37,6 +37,11 @@ public final class ContextStack extends PbeCipherStreams {
         }
         System.err.println(ContextStack.strings[1]);
     }
+
+    /** Takes off the sources that {@link #push(TextSource)} put on: the same as {@link #remove(TextSource)}. */
+    public static void pop(final TextSource sources) {
+        remove(sources);
+    }
     
     public static boolean pop() {
         final TextSource peek = peek();
@@ -62,6 +67,11 @@ public final class ContextStack extends PbeCipherStreams {
     @Override
     protected short getVersion() {
         return 1895;
+    }
+
+    /** The stream that encrypts what is written to it with the password on the context (see {@link #createOutput}). */
+    public java.io.OutputStream encrypt(final java.io.OutputStream out) throws java.io.IOException {
+        return createOutput(out);
     }
     
     @Override

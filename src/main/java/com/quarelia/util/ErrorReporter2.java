@@ -508,6 +508,10 @@ public class ErrorReporter2 {
         emit(Level.FINE, message);
     }
 
+    public static void debug(final Object message, final Object detail) {
+        emit(Level.FINE, message, detail);
+    }
+
     public static void message(final Object message) {
         emit(Level.INFO, message);
     }

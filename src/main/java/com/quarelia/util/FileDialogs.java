@@ -166,6 +166,11 @@ public class FileDialogs implements SessionContext {
 		return new FileDialogs(parent, title).execute(task, false);
 	}
 
+	/** Runs the task while the dialog shows over the parent: the same as {@link #runTask(Component, String, Task5)}. */
+	public static <T, E extends Exception> T execute(final Component parent, final String title, final Task5<T, E> task) throws E {
+		return runTask(parent, title, task);
+	}
+
 	/**
 	 * Runs the task while the dialog shows, the dialog showing only once the task has taken a moment where asked.
 	 */

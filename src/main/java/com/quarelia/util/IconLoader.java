@@ -97,8 +97,9 @@ public final class IconLoader {
         return load(name);
     }
 
-    public static Icon getIconByName(final String name) {
-        return load(name);
+    /** The icon of the file name as a button's custom icon takes it (a blank placeholder where the image is missing). */
+    public static com.quarelia.ScaledIcon getIconByName(final String name) {
+        return new com.quarelia.ScaledIcon(toBufferedImage(load(name)));
     }
 
     /**

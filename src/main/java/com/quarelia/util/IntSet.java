@@ -23,6 +23,14 @@ public interface IntSet extends Iterable<Integer>, LineSink {
     return cardinality();
   }
 
+  /**
+   * @return true where the item that stands for these rows is left out of a view: it stands for none (the set is
+   * empty), as an item of a breakdown view tells from its rows
+   */
+  public default boolean isExcluded() {
+    return isEmpty();
+  }
+
   /** Whether the values come in ascending order. */
   public default boolean isOrdered() {
     final int[] values = toArray();

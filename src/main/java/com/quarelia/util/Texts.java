@@ -20,6 +20,14 @@ public final class Texts {
 	}
 
 	/**
+	 * The base name made unique among the existing names by the unique-name generator with the flags (see
+	 * {@link TextUtil#uniqueName(String, Collection, Flags2)}).
+	 */
+	public static String join(final String base, final Collection<String> existing, final Flags2 flags) {
+		return TextUtil.uniqueName(base, existing, flags);
+	}
+
+	/**
 	 * The text in Unicode normal form C (see {@link TextUtil#normalize(String)}), trimmed, with its first letter in
 	 * upper case by the rules of the locale: a name read from a listing, so that the names show and sort alike.
 	 */
