@@ -4,7 +4,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 
 public interface BeanAccessor<BEAN extends ReflectiveBean> {
 	
-	public void setBean(BEAN bean) throws BeanException;
+	public void setBean(BEAN bean) throws BeanException, WrappedIOException;
 	
 	public BEAN getBean();
 }

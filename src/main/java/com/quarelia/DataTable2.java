@@ -15,7 +15,7 @@ import com.quarelia.util.TypeTokens;
  * type, and each cell is read by column and row index. {@link DataTable} holds
  * the data; the views of a table extend this class.
  */
-public abstract class DataTable2 extends Context2<Object, Object> implements PanelSource, PanelModel, EventSource, PropertyNode, DataContext {
+public abstract class DataTable2 extends Context2<Object, Object> implements PanelSource, PanelModel, EventSource, PropertyNode, DataContext, OptionTarget {
 
 	private static final List<DataTable2> OPEN_TABLES = new CopyOnWriteArrayList<DataTable2>();
 

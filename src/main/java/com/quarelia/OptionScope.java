@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public class OptionScope {
+/** The key that an option is looked up under; none for the target's own setting. */
+public interface OptionScope extends Key2 {
 }

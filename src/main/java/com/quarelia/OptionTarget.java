@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public class OptionTarget {
+/** The node that an option is looked up for (a table: see {@link DataTable2}). */
+public interface OptionTarget extends PanelSource {
 }

@@ -37,6 +37,16 @@ public class SelectionDialogs {
 		change.getContext().fireChange(change);
 	}
 
+	/** Ends a change that a chosen item's action gathered (ExportListener): it is sent, as {@link #dispatch} sends it. */
+	public static void endChange(ChangeEvent2 change) {
+		dispatch(change);
+	}
+
+	/** The same as {@link #endChange}, after the dialog of a view's filter property (ShowDialogListener3). */
+	public static void finishChange(ChangeEvent2 change) {
+		dispatch(change);
+	}
+
 	/**
 	 * Lets the user choose one of the names (the table's fields) in a modal dialog above the component. The names
 	 * are listed in alphabetical order where sorted is set, and after an empty entry (the choice of none) where

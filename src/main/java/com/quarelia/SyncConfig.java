@@ -42,4 +42,9 @@ public final class SyncConfig {
 		}
 		return choice.getValue();
 	}
+
+	/** The name of the configuration in use: the one picked ({@link #getSelectedName()}). */
+	public static String getCurrentName() {
+		return getSelectedName();
+	}
 }

@@ -84,6 +84,15 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
     return text == null ? "" : text;
   }
 
+  /**
+   * Sets the style of the text and its size as a factor of the base size of 11 points that the font settings scale
+   * from (see {@link #setFontSize(int, float)}, which takes the size in points).
+   */
+  public void setFontScale(int style, float scale)
+  {
+    setFontSize(style, scale * 11.0F);
+  }
+
   @Override
   public void setToolTipText(String text)
   {

@@ -26,6 +26,15 @@ public final class BeanReader {
 		return asDocument(BeanXml.readBeanString(options.toSerializerOptions(), text, Charsets.UTF8));
 	}
 
+	/**
+	 * Reads a bean of a document from its element, of whichever bean type the element's name stands for (as
+	 * {@link BeanXml#readBean}); null where no bean type has that name.
+	 */
+	public static BeanSerializer readMixedBean(final SerializerOptions options, final org.jdom2.Element element)
+			throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+		return BeanXml.readBean(options, element);
+	}
+
 	private static BeanDocument asDocument(final BeanSerializer value) {
 		return value == null ? null : new BeanDocument(value);
 	}

@@ -12,17 +12,17 @@ class ExecutorShutdownThread extends ManagedThread {
 
   @Override
   public void run() {
-    SampleBuffer.executor.shutdown();
+    EditorField.executor.shutdown();
     try {
-      if(SampleBuffer.executor.awaitTermination(2, TimeUnit.SECONDS))
+      if(EditorField.executor.awaitTermination(2, TimeUnit.SECONDS))
         return;
     }
     catch(InterruptedException e) {
       e.printStackTrace();
     }
-    SampleBuffer.executor.shutdownNow();
+    EditorField.executor.shutdownNow();
     try {
-      if(SampleBuffer.executor.awaitTermination(2, TimeUnit.SECONDS))
+      if(EditorField.executor.awaitTermination(2, TimeUnit.SECONDS))
         return;
     }
     catch(InterruptedException e) {

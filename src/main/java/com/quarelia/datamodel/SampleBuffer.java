@@ -1,7 +1,6 @@
 package com.quarelia.datamodel;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 /**
  * A {@link SampleBuffer2} that a registry can hold ({@link AllCache}) and that a paged source can build on
@@ -10,12 +9,6 @@ import java.util.concurrent.ExecutorService;
  * @param <E> element type
  */
 public class SampleBuffer<E> extends SampleBuffer2<E> implements TaskMarker {
-
-  /**
-   * The executor on which the editor fields' buffers are watched and saved ({@link EditorField#executor}, the same
-   * object); {@link ExecutorShutdownThread} stops it when the program exits.
-   */
-  static final ExecutorService executor = EditorField.executor;
 
   public SampleBuffer(Long rndSeed, int size) {
     super(rndSeed, size);

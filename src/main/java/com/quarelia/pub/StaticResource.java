@@ -225,6 +225,11 @@ public class StaticResource extends Bean<StaticResource> {
 		return StaticResource.fromText(contentPrettyPrinted, mimeType);
 	}
 
+	/** The resource that an HTTP request's body holds, of the given MIME type: as {@link #fromValidated(String, HttpRequest2)}. */
+	public static StaticResource fromRequest(String mimeType, HttpRequest2 httpReq) throws ContextException {
+		return fromValidated(mimeType, httpReq);
+	}
+
 	/**
 	 * Convert from HTTP request properties (validated)
 	 * @param contentPrettyPrinted expected MIME type of the content

@@ -174,6 +174,16 @@ public class ColorTarget extends Bean<ColorTarget> implements Visitable {
 		this.autoColours = autoColours;
 	}
 
+	/** The target's accent colour, or the given colour (the model's) while the target has none. */
+	public Color getAccentColour(Color modelColour) {
+		return accentColour != null ? accentColour : modelColour;
+	}
+
+	/** The target's background colour, or the given colour (the model's) while the target has none. */
+	public Color getBackgroundColour(Color modelColour) {
+		return backgroundColour != null ? backgroundColour : modelColour;
+	}
+
 	public void setAccentColour(Color accentColour) {
 		this.accentColour = accentColour;
 	}

@@ -318,6 +318,11 @@ public class AppResources extends ImageResources {
    }
 
    /** The application's name and version, as the environment summaries show them. */
+   /** The label of this build, as {@link BuildInfo#getBuildLabel()} gives it; null where the build has none. */
+   public static String getBuildLabel() {
+      return BuildInfo.getBuildLabel();
+   }
+
    public static String getDetails() {
       return getAppName() + " " + getAppVersion();
    }

@@ -176,6 +176,22 @@ public class ComponentImageCache {
     LabelStyle.getInstance().getQueue().prioritize(owner);
   }
 
+  /** Paints the image of the canvas into the region of the component: the same as {@link #paintWithKey}. */
+  public static void paint(final ImageCanvas canvas, final JComponent comp, final Graphics g, final Rectangle rect,
+                           final boolean draftMode, final boolean fillBackground, final Object key) throws Exception {
+    paintWithKey(canvas, comp, g, rect, draftMode, fillBackground, key);
+  }
+
+  /** Forgets the paint requests that the component has waiting: the same as {@link #release(JComponent)}. */
+  public static void clear(final JComponent c) {
+    release(c);
+  }
+
+  /** Has the waiting paint requests of the component, which is shown highlighted, done first (see {@link #invalidate}). */
+  public static void prepareHighlight(final JComponent c) {
+    invalidate(c);
+  }
+
   private static final ComponentListener listener;
   private static final String[] strings;
 

@@ -186,6 +186,11 @@ public class Environment {
       return isSupported();
    }
 
+   /** Whether this is a development build of the program: one that carries no version (see {@link BuildInfo#isDevMode()}). */
+   public static boolean isDevelopment() {
+      return BuildInfo.isDevMode();
+   }
+
    /** Whether the program may use this machine's files: there is a display and the user's home can be written. */
    public static boolean hasFileAccess() {
       final String home = System.getProperty("user.home");

@@ -179,6 +179,12 @@ public class FileDialogs implements SessionContext {
 		return new FileDialogs(parent, title).execute(task, delayed);
 	}
 
+	/** Runs the task while the dialog shows: the same as {@link #runTask(Component, String, Task5, boolean)}. */
+	public static <T, E extends Exception> T runWithDialog(final Component parent, final String title, final Task5<T, E> task,
+			final boolean delayed) throws E {
+		return runTask(parent, title, task, delayed);
+	}
+
 	/**
 	 * Runs the task that reads a text while the dialog shows (TextLoadTask's editor text), as {@link #runTask(Component, String, Task5, boolean)}.
 	 */

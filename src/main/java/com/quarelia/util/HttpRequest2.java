@@ -159,6 +159,11 @@ public class HttpRequest2 {
     return this.withUri(this.path + subPath + this.getQuery());
   }
 
+  /** The path of the request (without its query). */
+  public String getPath() {
+    return this.path;
+  }
+
   public Map<String, String> parseFormBody() {
     if (this.isFormEncoded()) {
       final String bodyText = this.getBodyText();

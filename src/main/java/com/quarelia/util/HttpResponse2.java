@@ -687,6 +687,14 @@ public class HttpResponse2 implements Cloneable
         return textWithFlag(CODE_200_OK,text,false);
     }
 
+    /**
+     * @return response with the status and the text: the same as {@link #textWithFlag(HttpStatus2, String, boolean)}
+     */
+    public static HttpResponse2 text (final HttpStatus2 status, final String text, final boolean staticText)
+    {
+        return textWithFlag(status, text, staticText);
+    }
+
     public static HttpResponse2 textWithFlag (final HttpStatus2 status, final String text, final boolean staticText)
     {
         final String contentType =

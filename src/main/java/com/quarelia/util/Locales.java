@@ -33,6 +33,9 @@ public class Locales {
     /** The locale of the lower-case forms that names are compared in, as {@link #CASE_LOCALE}. */
     public static final Locale LOWERCASE_LOCALE = CASE_LOCALE;
 
+    /** The locale that texts are put in lower case in to be compared, as {@link #CASE_LOCALE}. */
+    public static final Locale TEXT = CASE_LOCALE;
+
     public static final Locale ROOT_LOCALE = Locale.ROOT;
 
     public static final Locale CANONICAL = Locale.ROOT;

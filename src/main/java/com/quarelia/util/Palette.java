@@ -52,6 +52,8 @@ public final class Palette {
 	public static final Color SELECTED_FOREGROUND = new Color(255, 255, 255);
 	/** The colour of a selection, as {@link #selection}. */
 	public static final Color SELECTION = selection;
+	/** The accent colour, as {@link #accent}. */
+	public static final Color ACCENT = accent;
 	/** The background of a plain row or panel, as {@link #BACKGROUND}. */
 	public static final Color DEFAULT_BACKGROUND = BACKGROUND;
 	public static final Color HIGHLIGHT = new Color(255, 244, 179);

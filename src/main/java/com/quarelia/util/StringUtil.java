@@ -74,6 +74,16 @@ public class StringUtil extends TextUtil {
 		return lineBreaks && escaped != null ? escaped.replace("\n", "<br>") : escaped;
 	}
 
+	/** Escapes the text of the value for a string of a script (JavaScript), as a page embeds it; "null" for null. */
+	public static String encode(final Object value) {
+		return org.apache.commons.lang3.StringEscapeUtils.escapeEcmaScript(String.valueOf(value));
+	}
+
+	/** Escapes the text for the body of an HTML page: its special characters as entities, its line ends as breaks. */
+	public static String encodeBodyHTML(final String s) {
+		return escapeHtml(s, true);
+	}
+
 	public static String ellipsize(final String s, final int maxLength) {
 		return truncate(s, maxLength);
 	}

@@ -455,6 +455,11 @@ public class TextUtil {
 		return abbreviate(s, maxLength, shortForm);
 	}
 
+	/** Whether the two field names name the same field, as {@link ValueUtils#namesMatch(String, String)}. */
+	public static boolean namesMatch(final String a, final String b) {
+		return ValueUtils.namesMatch(a, b);
+	}
+
 	/**
 	 * Answers the text cut to the length, with the given mark where it was cut.
 	 */

@@ -101,6 +101,16 @@ public class TrackedThread extends ManagedThread3 {
 		if (tracker != null) tracker.end();
 	}
 
+	/** Starts the thread: the same as {@link #start()}. */
+	public void launch() {
+		start();
+	}
+
+	/** Stops the thread's work and its tracking: the same as {@link #finish()}. */
+	public void terminate() {
+		finish();
+	}
+
 	public boolean isTrackingEnabled() {
 		return false;
 	}

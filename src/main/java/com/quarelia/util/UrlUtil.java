@@ -61,6 +61,23 @@ public final class UrlUtil {
 		return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20");
 	}
 
+	/**
+	 * The query text of the parameters: each value of each key as key=value, both encoded (see {@link #encode(String)}),
+	 * joined by '&amp;'.
+	 */
+	public static String toQueryString(final MultiMap<String, String> params) {
+		final StringBuilder sb = new StringBuilder();
+		for (final String key : new java.util.TreeSet<String>(params.keySet())) {
+			for (final String value : params.getOrEmpty(key)) {
+				if (sb.length() > 0) {
+					sb.append('&');
+				}
+				sb.append(encode(key)).append('=').append(value == null ? "" : encode(value));
+			}
+		}
+		return sb.toString();
+	}
+
 	public static String decode(final String text) {
 		if (text == null) {
 			return null;

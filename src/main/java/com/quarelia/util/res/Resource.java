@@ -914,6 +914,12 @@ public class Resource implements Comparable<Resource> {
         return getChild(childName);
     }
 
+    /** Whether this folder holds an entry of the name. */
+    public boolean hasChild(final String childName) {
+        final Resource c = getChild(childName);
+        return c != null && c.exists();
+    }
+
     public Resource getEntry(final String childName) {
         return getChild(childName);
     }
@@ -2059,6 +2065,11 @@ public class Resource implements Comparable<Resource> {
         write(text, StandardCharsets.UTF_8);
     }
 
+    /** Writes the text as the content of the file: the same as {@link #writeText(String)}. */
+    public void writeString(final String text) throws IOException {
+        writeText(text);
+    }
+
     public void setBytes(final byte[] data) throws IOException {
         write(data);
     }
@@ -2383,6 +2394,34 @@ public class Resource implements Comparable<Resource> {
         }
         copyTo(target, null, true);
         return delete();
+    }
+
+    /** Moves this resource onto the target where nothing is there yet; false where something is, or it can't be moved. */
+    public boolean tryMoveTo(final Resource target) throws IOException {
+        if (target.exists()) {
+            return false;
+        }
+        if (file != null && target.file != null) {
+            try {
+                Files.move(file.toPath(), target.file.toPath());
+                return true;
+            } catch (final java.nio.file.FileAlreadyExistsException e) {
+                return false;
+            }
+        }
+        return moveTo(target);
+    }
+
+    /**
+     * Moves this resource to the target, a folder target taking a child of the given name; false where something is
+     * in the way and it is not to be written over.
+     */
+    public boolean transferTo(final Resource target, final Object newName, final boolean overwrite) throws IOException {
+        final Resource dest = newName != null && target.isFolder() ? target.getChild(String.valueOf(newName)) : target;
+        if (dest.exists() && !overwrite) {
+            return false;
+        }
+        return moveTo(dest);
     }
 
     /**

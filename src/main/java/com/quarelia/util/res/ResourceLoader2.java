@@ -141,6 +141,11 @@ public final class ResourceLoader2 {
         return create(prefix == null ? "tmp" : prefix, null);
     }
 
+    /** Answers a new, empty temporary file whose name starts with the prefix: the same as {@link #createTemporary(String)}. */
+    public static Resource createTempResource(final String prefix) throws IOException {
+        return createTemporary(prefix);
+    }
+
     /** Answers a new temporary file whose name starts with the prefix, with the room for its length taken now. */
     public static Resource createWithLength(final String prefix, final long length) throws IOException {
         final Resource resource = create(prefix);
