@@ -269,7 +269,7 @@ public abstract class AbstractTableLoader extends AbstractRowWriter {
                     this.checkRowCount(rows);
                     this.loaded = true;
                     if (session2.getLogger().isTraceEnabled()) {
-                        final Throwable ex2 = StackTraceDumps.currentStackTrace();
+                        final StackTraceElement[] ex2 = StackTraceDumps.currentStackTrace();
                         this.session2.getLogger().trace(TEXT[28] + Arrays.toString(this.tableNames) + TEXT[19] + Thread.currentThread().getId() + TEXT[16] + System.identityHashCode(this) + "\n" + ObjectDescriber.formatStackTrace(ex2));
                     }
                 }

@@ -59,6 +59,12 @@ public class ArrayFactory
         return new DataTable(new String[0], new Class<?>[0], new Object[0], 0, null, settings);
     }
 
+    /** The fields and values of the table as a change set, as a document's cache fetches them ({@link DataTable2#toChangeSet()}). */
+    public static ChangeSet create(DataTable2 table)
+    {
+        return table.toChangeSet();
+    }
+
     /** A table of its own with the columns, types and values of the given one. */
     public static DataTable createCopy(DataTable2 dataTable2)
     {

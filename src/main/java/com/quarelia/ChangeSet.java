@@ -61,6 +61,12 @@ public class ChangeSet extends DataTable implements ColumnContainer
         super(names, columns, scales, settings);
     }
 
+    /** As {@link #ChangeSet(String[], Object[], int[], Object)}, read from the given input (the table's source). */
+    public ChangeSet(String[] names, Object[] columns, FieldValue input, int[] scales, Object settings)
+    {
+        super(names, columns, input, scales, settings);
+    }
+
     /** A table of the given columns made from {@code source} (the table or file it was built from; null for a new table). */
     public ChangeSet(String[] names, Class[] types, Object[] columns, Object source, int rowCount, DefaultValue schema, Object settings)
     {

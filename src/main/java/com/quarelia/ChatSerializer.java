@@ -165,7 +165,7 @@ public class ChatSerializer
 
 		final String[] cflags = ControlFlags.getArguments();
 
-		java.util.List<Chat> filteredChats = new ArrayList<>();
+		ArrayList<Chat> filteredChats = new ArrayList<>();
 		for (Chat chat : copy.chats)
 		{
 			if (userChatId.equals(chat.userChatId))

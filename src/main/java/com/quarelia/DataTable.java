@@ -39,6 +39,8 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	private int fieldChangeCount;
 	private Locale locale = Locale.getDefault();
 	private FieldValue source;
+	/** The decimal and grouping separators of each column's numbers in the text it was read from (see {@link #setNames}). */
+	private char[][] numberSeparators;
 	private final Set<BlockBlueprint> blocks = new LinkedHashSet<BlockBlueprint>();
 	/** The state of the table's actions: the handler that is current for it (an update controller, ...) and its listeners. */
 	public final StateManager changeNotifier = new StateManager(this);
@@ -328,6 +330,19 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 
 	public FieldValue getSource() {
 		return source;
+	}
+
+	/**
+	 * Keeps, for each column, the decimal and the grouping separator that its numbers were written with in the text
+	 * that the table was read from (TextTableParser, ColumnSet); each column keeps the pair as one set of separators,
+	 * in whichever order the reader hands the two arrays in.
+	 */
+	public void setNames(char[] separators, char[] otherSeparators) {
+		numberSeparators = new char[names.size()][];
+		for (int i = 0; i < numberSeparators.length; i++) {
+			numberSeparators[i] = new char[] { i < separators.length ? separators[i] : 0,
+					i < otherSeparators.length ? otherSeparators[i] : 0 };
+		}
 	}
 
 	/**

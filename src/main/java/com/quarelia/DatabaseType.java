@@ -154,7 +154,7 @@ public abstract class DatabaseType<O> {
 	}
 
 	/** Whether options can replace the current ones without a new connection. */
-	public boolean isCompatible(final O options) {
+	protected boolean isCompatible(final O options) {
 		return true;
 	}
 

@@ -36,6 +36,13 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 	 */
 	public abstract void validate(T target) throws AppException;
 
+	/**
+	 * Checks the options before a connection uses them (LocationDescriptor): the same check as {@link #validate}.
+	 */
+	public void configure(T target) throws AppException {
+		validate(target);
+	}
+
 	public abstract String getPath(T target);
 
 	public abstract void setPath(T target, String newPath);

@@ -403,6 +403,16 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		}
 	}
 
+	/** Registers this form with the form that holds it: the changes of its values reach that form (as {@link #bindTo(Object)}). */
+	public void registerWith(FormPanel form) {
+		bindTo(form);
+	}
+
+	/** Add the component below the rows of the form, across its whole width (as {@link #addRow(Component)}). */
+	public JPanel addFooter(Component component) {
+		return addRow(component);
+	}
+
 	public void setGap(int gap) {
 		this.gap = gap;
 		this.horizontalGap = gap;

@@ -46,6 +46,11 @@ public class NodeRef<T> implements Comparable<NodeRef<?>> {
     this((Property<T>) property, parentContainer, childIndex);
   }
 
+  /** The value of the node where nothing is held for it: its option's default. */
+  public T getDefault() {
+    return key.getDefault();
+  }
+
   public Key2 resolve() {
     if (this.parent == null)
       return null;

@@ -1,4 +1,34 @@
 package com.quarelia;
 
-public class ResultsTask {
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.quarelia.util.Task5;
+
+/**
+ * Computes the results of the items of an {@link ItemListPanel}: each item panel of its container is evaluated in
+ * turn (see {@link ItemPanel3#evaluate}); an item that gives no result adds none.
+ */
+public class ResultsTask extends Task5<List<ChangeSet>, ActionException> {
+
+	final ItemListPanel owner;
+
+	public ResultsTask(final ItemListPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public List<ChangeSet> call() throws ActionException {
+		final List<ChangeSet> results = new ArrayList<ChangeSet>();
+		for (Component comp : owner.itemContainer.getComponents()) {
+			if (comp instanceof ItemPanel3) {
+				final ChangeSet result = ((ItemPanel3) comp).evaluate(getStatus());
+				if (result != null) {
+					results.add(result);
+				}
+			}
+		}
+		return results;
+	}
 }

@@ -4,6 +4,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.OwnedValue;
 import com.quarelia.PanelOwner;
 import com.quarelia.ValueOwner;
+import com.quarelia.ViewDriver;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.Provider;
@@ -32,6 +33,11 @@ public final class EmptyNode extends OwnedValue {
 	/** An empty node owned by the table's secondary view, the owner of the table's values. */
 	public EmptyNode(DataTable2 table) {
 		super(table.getSecondaryView());
+	}
+
+	/** An empty node owned by the owner of the report view's settings ({@link IntegerItem#ownerOf(ViewDriver)}). */
+	public EmptyNode(ViewDriver view) {
+		super(IntegerItem.ownerOf(view));
 	}
 
 	/** An empty node owned by the secondary view of a property context, which is its value owner. */

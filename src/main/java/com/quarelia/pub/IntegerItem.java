@@ -122,14 +122,19 @@ public final class IntegerItem extends BaseItem implements PanelSource, ViewElem
 	/** The owner that keeps the settings of the columns of this item's view; null for an item of no view. */
 	@Override
 	public ValueOwner getSecondaryView() {
-		if (this.view == null) {
+		return ownerOf(this.view);
+	}
+
+	/** The owner that keeps the settings of the report view and its columns, made on first use; null for no view. */
+	public static ValueOwner ownerOf(final ViewDriver view) {
+		if (view == null) {
 			return null;
 		}
 		synchronized (columnOwners) {
-			ValueOwner owner = columnOwners.get(this.view);
+			ValueOwner owner = columnOwners.get(view);
 			if (owner == null) {
 				owner = ValueOwner.createDefault();
-				columnOwners.put(this.view, owner);
+				columnOwners.put(view, owner);
 			}
 			return owner;
 		}

@@ -29,6 +29,11 @@ public abstract class AbstractComponentView extends FormPanel {
 		super(owner);
 	}
 
+	/** The view context that the form edits for: it becomes the form's owner. */
+	public void setContext(ViewContext2 context) {
+		setOwner(context);
+	}
+
 	/** A field of the form changed (a sub-panel reports it here): reported as a change of the form. */
 	public void isActive2() {
 		fireStateChanged();

@@ -47,21 +47,40 @@ public class ChartTypes extends OverallValueControls {
 	}
 
 	/** The writer that puts changed options into the page's view. */
-	static Writer writerFor(ChartTypes page) {
-		return new Writer(page.context);
+	static Persister writerFor(ChartTypes page) {
+		return new Persister(page.context);
+	}
+
+	/** The page's settings: through their editor, the view whose options the page shows. */
+	static Persister getSettings(ChartTypes page) {
+		return new Persister(page.context);
+	}
+
+	/** The persister that puts changed options into the page's view (see {@link #writerFor(ChartTypes)}). */
+	static Persister getPersister(ChartTypes page) {
+		return new Persister(page.context);
 	}
 
 	/** Puts options into a view as a change of the user's, as the overall value controls apply theirs. */
-	static final class Writer {
+	static final class Persister {
 
 		private final ViewContext context;
 
-		Writer(ViewContext context) {
+		Persister(ViewContext context) {
 			this.context = context;
+		}
+
+		/** The view whose options are edited. */
+		ViewContext getEditor() {
+			return context;
 		}
 
 		void save(SharedView view) {
 			context.applyOptions(view);
+		}
+
+		void apply(SharedView view) {
+			save(view);
 		}
 	}
 }

@@ -121,6 +121,12 @@ public class FormatSettings {
 	}
 
 
+	/** These settings in the locale: the same as {@link #withLocale(Locale)}. */
+	public FormatSettings forLocale( Locale locale ) {
+		return withLocale( locale );
+	}
+
+
 	public FormatSettings withLocaleId( String locale ) {
 		return locale == null ? this : withLocale( LocaleNames.getLocale( locale ) );
 	}

@@ -64,6 +64,8 @@ final public class LocaleNumberFormats {
     public final ThreadLocalFormat<NumberFormat> dayOfWeekInMonth = integer;
     /** The format of a count that is edited, as {@link #count}. */
     public final ThreadLocalFormat<NumberFormat> threadLocalFormat = count;
+    /** The format of a count that is edited (a limit of results), as {@link #count}. */
+    public final ThreadLocalFormat<NumberFormat> threadFormat = count;
 
     // Lazily created, keyed by format string.
     private Map<String, ThreadLocalFormat<DecimalFormat>> formatCache = null;

@@ -111,6 +111,11 @@ public class TrackedThread extends ManagedThread3 {
 		finish();
 	}
 
+	/** Ends what {@link #begin()} started: the same as {@link #finish()}. */
+	public void end() {
+		finish();
+	}
+
 	public boolean isTrackingEnabled() {
 		return false;
 	}

@@ -127,6 +127,11 @@ public final class Files2 {
 		return ResourceRoots.getRoot();
 	}
 
+	/** Answers the root location of the program's files now: the same as {@link #getResourceInfo()}. */
+	public static Resource current() {
+		return getResourceInfo();
+	}
+
 	/**
 	 * Answers the path of the root location, or null where none is set.
 	 */

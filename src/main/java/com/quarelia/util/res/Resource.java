@@ -489,6 +489,11 @@ public class Resource implements Comparable<Resource> {
         return false;
     }
 
+    /** Whether the resource is of any of the kinds named: the same as {@link #hasTag(String...)}. */
+    public boolean hasAnyTag(final String[] types) {
+        return hasTag(types);
+    }
+
     /** The kinds the resource is of, as {@link #hasTag(String...)} tests them: its type; a folder (empty type) has none. */
     public java.util.Set<String> getTags() {
         final String type = getType();
@@ -747,6 +752,11 @@ public class Resource implements Comparable<Resource> {
      */
     public Resource getDirectory() {
         return isFolder() ? this : getParent();
+    }
+
+    /** The folder that holds this resource, or the folder itself: the same as {@link #getDirectory()}. */
+    public Resource getFolder() {
+        return getDirectory();
     }
 
     /**
@@ -1741,6 +1751,11 @@ public class Resource implements Comparable<Resource> {
     /** Reads the content as a bean written in XML. */
     public BeanSerializer readBean() throws IOException {
         return readObject(new SerializerOptions());
+    }
+
+    /** The bean that the file holds: the same as {@link #readBean()}. */
+    public BeanSerializer getObject() throws IOException {
+        return readBean();
     }
 
     /** Reads the content as a bean written in XML, with the given options. */

@@ -146,6 +146,26 @@ public final class ResourceLoader2 {
         return createTemporary(prefix);
     }
 
+    /** The bytes that can still be written at the root location of the program's files (the working folder where none is set). */
+    public static long freeSpace() {
+        final Resource root = ResourceRoots.getRoot();
+        return root != null && root.getFile() != null ? root.getUsableSpace() : new File("").getAbsoluteFile().getUsableSpace();
+    }
+
+    /** The number of files the process holds open, where the platform tells it; -1 where it does not. */
+    public static int openFileCount() {
+        final java.lang.management.OperatingSystemMXBean os = java.lang.management.ManagementFactory.getOperatingSystemMXBean();
+        if (os instanceof com.sun.management.UnixOperatingSystemMXBean) {
+            return (int) ((com.sun.management.UnixOperatingSystemMXBean) os).getOpenFileDescriptorCount();
+        }
+        return -1;
+    }
+
+    /** The number of live threads of the process. */
+    public static int threadCount() {
+        return java.lang.management.ManagementFactory.getThreadMXBean().getThreadCount();
+    }
+
     /** Answers a new temporary file whose name starts with the prefix, with the room for its length taken now. */
     public static Resource createWithLength(final String prefix, final long length) throws IOException {
         final Resource resource = create(prefix);
