@@ -273,6 +273,18 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return new RowView(container, java.util.Arrays.copyOf(rows, n));
     }
 
+    /** The value of the node's column in the given row of its container as a long (see {@link DataTable2#getLong(int, int)}). */
+    public long getLong(int row)
+    {
+        return container == null ? Long.MIN_VALUE : container.getLong(index, row);
+    }
+
+    /** The value of the node's column in the given row of its container as a double (see {@link DataTable2#getDouble(int, int)}). */
+    public double getDouble(int row)
+    {
+        return container == null ? Double.NaN : container.getDouble(index, row);
+    }
+
     /** The number of the rows of the node's container that hold no value in its column (those {@link #getFieldInfo()} leaves out). */
     public int getMissingCount()
     {

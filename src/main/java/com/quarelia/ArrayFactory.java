@@ -157,6 +157,12 @@ public class ArrayFactory
         return toChangeSet(table, null);
     }
 
+    /** The same as {@link #toChangeSet(DataTable2, Filter3)}. */
+    public static ChangeSet createChangeSet(DataTable2 dataTable2, Filter3 filter)
+    {
+        return toChangeSet(dataTable2, filter);
+    }
+
     /**
      * The table as a change set (see DataTable2.toChangeSet): with a filter, only the fields whose node it accepts
      * are taken, each with its values row by row; null takes them all.

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -24,6 +25,41 @@ public class BindingMap {
     /** The value bound to the key; null where none is. */
     public Object getBinding(Object key) {
         return bindings.get(key);
+    }
+
+    /**
+     * Stores the bound value of each setting on every table of the path; a setting held per column (an
+     * {@link ExactRestriction}) for each column of the path that it applies to.
+     */
+    public void applyAll(List<DataTable2> path) {
+        final List<ModelColumn> columns = ColumnLookup.getAllColumns(path);
+        for (Map.Entry<Object, Object> binding : bindings.entrySet()) {
+            if (!(binding.getKey() instanceof Property)) {
+                continue;
+            }
+            final Property property = (Property) binding.getKey();
+            for (DataTable2 table : path) {
+                if (property instanceof ExactRestriction) {
+                    final ExactRestriction restriction = (ExactRestriction) property;
+                    for (ModelColumn column : columns) {
+                        if (restriction.appliesTo(column)) {
+                            restriction.setValue(table, column, binding.getValue());
+                        }
+                    }
+                } else {
+                    property.setValue(table, binding.getValue());
+                }
+            }
+        }
+    }
+
+    /** The change that the bound settings make on the table: each of them marked changed. */
+    public ChangeEvent2 createLayout(DataTable2 table) {
+        final ChangeEvent2 event = ChangeEvent2.create(table);
+        for (Object key : bindings.keySet()) {
+            event.markChanged(key, table);
+        }
+        return event;
     }
 
     /** Writes the stored values onto every matching property of the store's elements. */

@@ -58,6 +58,11 @@ public class BorderedPanel3 extends FontTextField implements SourceProvider {
 		addChangeListener(listener);
 	}
 
+	/** The same as {@link #setChangeListener(ChangeListener)}. */
+	public void setListener(ChangeListener listener) {
+		setChangeListener(listener);
+	}
+
 	@Override
 	public TextComponentBinding getSource() {
 		return helper;

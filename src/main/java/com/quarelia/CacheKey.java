@@ -47,6 +47,12 @@ public class CacheKey extends ReflectiveBean
         return indexIn(table);
     }
 
+    /** The index of the named field in the table, as {@link #indexIn} (the breakdowns read it under this name). */
+    public int getIndex(DataTable2 table)
+    {
+        return indexIn(table);
+    }
+
     /** Whether the table has the named field and the provider does not count that field as empty. */
     public boolean isValidFor(DataTable2 table, IndexSetProvider emptyFields)
     {

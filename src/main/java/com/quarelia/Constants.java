@@ -343,7 +343,8 @@ public class Constants
     /** The print service settings of a document (PrintTask). */
     public static final OptionValue<PrintServiceSetting> PRINT_SETTINGS = new OptionValue<PrintServiceSetting>("print_settings");
     public static final OptionValue<Boolean> PRIMARY_ACTION = new OptionValue<Boolean>("primary_action");
-    public static final Object PRIMARY_KEY = new Object();
+    /** The primary-key option of the items (ItemListPanel marks its change): the same as {@link Options2#PRIMARY_KEY}. */
+    public static final OptionValue<Object> PRIMARY_KEY = Options2.PRIMARY_KEY;
     /** The first display flag of the barometer, per timeline table and item (MainBarometer's menu). */
     public static final OptionValue<Boolean> PRIMARY_OPTION = new OptionValue<Boolean>("primary_option", null, 2, Boolean.FALSE, Boolean.FALSE);
     public static final IntegerPreference PROFILE = new IntegerPreference("profile", null, Integer.valueOf(0));

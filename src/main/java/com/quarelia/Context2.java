@@ -217,6 +217,12 @@ public class Context2<T, U> implements ResourceSource
         return this instanceof DataTable ? (DataTable) this : asDataTable;
     }
 
+    /** The table as a DataTable: the same as {@link #asDataTable()}. */
+    public DataTable asTable()
+    {
+        return asDataTable();
+    }
+
     /** The same as {@link #asDataTable()}. */
     public DataTable getDataTable()
     {
@@ -607,8 +613,10 @@ public class Context2<T, U> implements ResourceSource
 
     public ModelNode getNode(Object value)
     {
-        // the node of the field at the index that the key gives (see getField); none for another key
-        return value instanceof Number ? getField(((Number) value).intValue()) : null;
+        // the node of the field at the index that the key gives (see getField); none for another key or a column the table lacks
+        if (!(value instanceof Number) || !(this instanceof DataTable2) || !((DataTable2) this).isColumnValid(((Number) value).intValue()))
+            return null;
+        return getField(((Number) value).intValue());
     }
 
     public PanelSource getNodeAt(int value)

@@ -332,6 +332,19 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return source;
 	}
 
+	/** Lets the handler hear of the changes of this table, as {@link #addListener(Object)} (pub.ItemListPanel, once its rows are built). */
+	public void bindTo(ChangeHandler handler) {
+		addListener(handler);
+	}
+
+	/**
+	 * Stops the handler hearing of the changes of this table, as {@link #removeListener(Object)} (pub.ItemListPanel lets
+	 * go of the table before it builds its rows again and when it closes).
+	 */
+	public void validateValue(ChangeHandler handler) {
+		removeListener(handler);
+	}
+
 	/**
 	 * Keeps, for each column, the decimal and the grouping separator that its numbers were written with in the text
 	 * that the table was read from (TextTableParser, ColumnSet); each column keeps the pair as one set of separators,

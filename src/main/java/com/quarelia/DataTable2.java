@@ -1622,6 +1622,18 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getBaseTable();
 	}
 
+	/**
+	 * The chain of tables that this one stands in, from the root (the table that is no view) down to this table:
+	 * each table after the first is a view of the one before it (see {@link #isDerived()}).
+	 */
+	public List<DataTable2> getPathToRoot() {
+		final List<DataTable2> path = new ArrayList<DataTable2>();
+		for (DataTable2 table = this; table != null && !path.contains(table); table = table.isDerived() ? table.getSourceModel() : null) {
+			path.add(0, table);
+		}
+		return path;
+	}
+
 	/** How deep the table stands in its chain of views: a table that is no view 0, a view one below its source. */
 	public int getLevel() {
 		return isDerived() ? getSourceModel().getLevel() + 1 : 0;

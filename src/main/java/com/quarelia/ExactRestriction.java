@@ -149,6 +149,11 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 		return accepts(value);
 	}
 
+	/** Whether the setting takes the column: the column's own value of it is one that the setting allows. */
+	public boolean appliesTo(ModelColumn column) {
+		return accepts(peekOrDefault((Object) column.getTable(), (Object) column));
+	}
+
 	public boolean isOfType(Class<?> type) {
 		if (defaultValue == null && allowedValues == null) {
 			return super.isOfType(type);

@@ -24,6 +24,13 @@ public enum FingerprintCategory {
 	}
 
 	/**
+	 * Check that the given categories are every category, each once (as {@link #validateAll}).
+	 */
+	public static void checkAll(FingerprintCategory... categories) {
+		validateAll(categories);
+	}
+
+	/**
 	 * Check that the given categories are every category, each once.
 	 */
 	public static void validateAll(FingerprintCategory... categories) {

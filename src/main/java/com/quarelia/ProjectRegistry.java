@@ -106,6 +106,11 @@ public class ProjectRegistry extends BindingSink {
 		return model == null ? null : model.getResource();
 	}
 
+	/** The open document that the project's resources (its images) are read from (see {@link DataTable2#getEditorFactory()}); null where none. */
+	public com.quarelia.pub.EditorFactory getResourceRoot() {
+		return model == null ? null : model.getEditorFactory();
+	}
+
 	/** The cells kept for the project's views (a registry that keeps none yet has an empty model). */
 	public ProjectModel4 getModel() {
 		if (cells == null) {

@@ -8,7 +8,7 @@ import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Prefs;
 import com.quarelia.util.TextFormat;
-import com.quarelia.datamodel.UpdatePolicy;
+import com.quarelia.util.UpdatePolicy;
 
 import java.io.IOException;
 import java.util.ArrayList;

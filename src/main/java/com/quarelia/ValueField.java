@@ -196,6 +196,11 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 		setInPlaceEditable(editable);
 	}
 
+	/** The prompt that labels the value (none where null), as {@link #setLabel(String, boolean)} sets it. */
+	public void setPrompt(String prompt, boolean promptIsFullText) {
+		setLabel(prompt, promptIsFullText);
+	}
+
 	/** Shows the value in bold. */
 	public void setEmphasized(boolean emphasized) {
 		setBoldStyle(emphasized);

@@ -27,6 +27,16 @@ public abstract class BaseHandler {
 		descriptor = value;
 	}
 
+	/** The descriptor, as {@link #getDescriptor()}. */
+	public static String check() {
+		return getDescriptor();
+	}
+
+	/** Sets the descriptor, as {@link #setDescriptor(String)}. */
+	public static void check(String value) {
+		setDescriptor(value);
+	}
+
 	protected BaseHandler(Resource info, DefaultErrorHandler errorHandler) {
 		this.info = info;
 		this.errorHandler = errorHandler;

@@ -158,6 +158,11 @@ public enum Catalog2 implements VisualType {
 		return getNativeViewType();
 	}
 
+	/** The descriptor of this type, whose items are its registered versions (as {@link #getNativeViewType()}). */
+	public NativeViewType getDescriptor() {
+		return getNativeViewType();
+	}
+
 	/** The native view type that views take when they are made views of this type (as {@link #getNativeViewType()}). */
 	public NativeViewType getDefaultViewType() {
 		return getNativeViewType();
@@ -243,6 +248,18 @@ public enum Catalog2 implements VisualType {
 			return null;
 		}
 		final Container2 root = layout.getRoot();
+		return root == null ? null : forId(root.name);
+	}
+
+	/**
+	 * Returns the type of a view from the key of its page: the type whose id names the key's root (as
+	 * {@link #forLayout(LayoutInfo)} and {@link #matches(com.quarelia.Key2)} read a key), or null.
+	 */
+	public static Catalog2 forContext(final com.quarelia.Key2 key) {
+		if (key == null) {
+			return null;
+		}
+		final Container2 root = key.getRoot();
 		return root == null ? null : forId(root.name);
 	}
 

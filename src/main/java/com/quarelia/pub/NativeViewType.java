@@ -175,6 +175,11 @@ public class NativeViewType extends Bean<NativeViewType> {
 		return this.versions.keySet();
 	}
 
+	/** The versions of this type, in the order that they were added (a list of its own: see {@link #getVersions()}). */
+	public List<AbstractItem> getItems() {
+		return new ArrayList<AbstractItem>(this.versions.values());
+	}
+
 	/**
 	 * @return The map of all versions, in the order that they were added. The returned map is not a copy.
 	 */

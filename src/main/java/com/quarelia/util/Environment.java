@@ -186,9 +186,9 @@ public class Environment {
       return isSupported();
    }
 
-   /** Whether this is a development build of the program: one that carries no version (see {@link BuildInfo#isDevMode()}). */
+   /** Whether the program runs in development mode: the debug flag is set (as the server's dev mode reads it). */
    public static boolean isDevelopment() {
-      return BuildInfo.isDevMode();
+      return com.quarelia.FeatureGuard.readDebugFlag();
    }
 
    /** Whether the program may use this machine's files: there is a display and the user's home can be written. */

@@ -140,6 +140,21 @@ public class Errors {
     }
 
     /**
+     * Reports the problem with its detail, as {@link ErrorReporter2#report(Object, Object)}.
+     */
+    public static void report(final String title, final String detail) {
+        ErrorReporter2.report(title, detail);
+    }
+
+    /**
+     * Marks a place where a stall may have happened: checked as {@link #enforceNoStall()}.
+     * @throws Diagnostics2 Indicates that a potential stall was detected.
+     */
+    public static void possibleStall() throws Diagnostics2 {
+        enforceNoStall();
+    }
+
+    /**
      * @return True where the current thread was interrupted: its task was cancelled (what {@link #checkCancelled()} throws on).
      */
     public static boolean isCancelled() {

@@ -332,6 +332,11 @@ public class HttpRequest2 {
     return HttpResponse2.textWithFlag(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, message, false);
   }
 
+  /** The answer that the request failed, with the message: the same as {@link #error(String)}. */
+  public HttpResponse2 errorResponse(final String message) {
+    return this.error(message);
+  }
+
   /** The answer that the request was malformed, with the message. */
   public HttpResponse2 replyBadRequest(final String message) {
     return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, message, false);

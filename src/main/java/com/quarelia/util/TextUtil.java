@@ -460,6 +460,29 @@ public class TextUtil {
 		return ValueUtils.namesMatch(a, b);
 	}
 
+	/** Answers the text with the first letter of each word in upper case and the others in lower case, in the locale. */
+	public static String toTitleCase(final String s, final Locale locale) {
+		if (s == null) {
+			return null;
+		}
+		final Locale l = locale == null ? Locale.getDefault() : locale;
+		final StringBuilder sb = new StringBuilder(s.length());
+		boolean start = true;
+		for (int i = 0; i < s.length(); ) {
+			final int cp = s.codePointAt(i);
+			final String ch = new String(Character.toChars(cp));
+			if (Character.isLetterOrDigit(cp)) {
+				sb.append(start ? ch.toUpperCase(l) : ch.toLowerCase(l));
+				start = false;
+			} else {
+				sb.append(ch);
+				start = Character.isWhitespace(cp);
+			}
+			i += Character.charCount(cp);
+		}
+		return sb.toString();
+	}
+
 	/**
 	 * Answers the text cut to the length, with the given mark where it was cut.
 	 */

@@ -48,6 +48,12 @@ public class TimeZones
   /** The time zone of this machine, as {@link SystemTimeZones#DEFAULT}. */
   public static final TimeZone DEFAULT = SystemTimeZones.DEFAULT;
 
+  /** The time zone in use now: that of the current format settings ({@link SystemTimeZones#system()}). */
+  public static TimeZone current()
+  {
+    return SystemTimeZones.system();
+  }
+
   public static TimeZone[] getAllTimeZones()
   {
     return instance().allZones;

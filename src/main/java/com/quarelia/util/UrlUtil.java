@@ -61,6 +61,22 @@ public final class UrlUtil {
 		return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20");
 	}
 
+	/** The path with each of its segments encoded (see {@link #encode(String)}), the slashes between them kept. */
+	public static String encodePath(final String path) {
+		if (path == null) {
+			return null;
+		}
+		final String[] segments = path.split("/", -1);
+		final StringBuilder sb = new StringBuilder(path.length() + 16);
+		for (int i = 0; i < segments.length; i++) {
+			if (i > 0) {
+				sb.append('/');
+			}
+			sb.append(encode(segments[i]));
+		}
+		return sb.toString();
+	}
+
 	/**
 	 * The query text of the parameters: each value of each key as key=value, both encoded (see {@link #encode(String)}),
 	 * joined by '&amp;'.

@@ -98,6 +98,14 @@ public class BarView2OrderOptions extends TypedBean<BarView2OrderOptions> {
 			_sortAxisPaneV = sortAx;
 	}
 
+	/**
+	 * As {@link #setSortAxisPanes}, with the direction given the other way round: true sets the vertical sort axis,
+	 * false the horizontal one.
+	 */
+	public void setSortAxis(boolean vertical, AxisSortOptions sortAx) {
+		setSortAxisPanes(!vertical, sortAx);
+	}
+
 	public static BarView2OrderOptions create() {
 		return new BarView2OrderOptions();
 	}
