@@ -193,6 +193,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return getKey();
     }
 
+    /** The id of the node's column, under which its table looks it up (see {@link #getColumnId()}). */
+    public String getId()
+    {
+        return getColumnId();
+    }
+
     /** The name of the node's column: the same as getName(). */
     public String getColumnName()
     {
@@ -277,6 +283,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
     public long getLong(int row)
     {
         return container == null ? Long.MIN_VALUE : container.getLong(index, row);
+    }
+
+    /** The value of the node's column in the given row of its container as text (see {@link DataTable2#getString(int, int)}). */
+    public String getString(int row)
+    {
+        return container == null ? null : container.getString(index, row);
     }
 
     /** The value of the node's column in the given row of its container as a double (see {@link DataTable2#getDouble(int, int)}). */

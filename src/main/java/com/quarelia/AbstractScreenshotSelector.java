@@ -224,6 +224,13 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
     }
 
     /**
+     * The template choice changed: the template panel is shown or hidden for the new choice ({@link #refreshState()}).
+     */
+    final void resetSelection() {
+        refreshState();
+    }
+
+    /**
      * Tells the listeners, and the parent panel, that the selector's value changed.
      */
     final void notifyChanged() {

@@ -157,6 +157,12 @@ public class ArrayFactory
         return toChangeSet(table, null);
     }
 
+    /** The table as a change set with all its columns (see {@link #toChangeSet(DataTable2, Filter3)}). */
+    public static ChangeSet toChangeSet(DataTable2 dataTable2)
+    {
+        return toChangeSet(dataTable2, (Filter3) null);
+    }
+
     /** The same as {@link #toChangeSet(DataTable2, Filter3)}. */
     public static ChangeSet createChangeSet(DataTable2 dataTable2, Filter3 filter)
     {

@@ -31,6 +31,12 @@ public enum ChangeType
         return false;
     }
 
+    /** The code by which a setting's value names this type: its name. */
+    public String getCode()
+    {
+        return name();
+    }
+
     /** Whether a change of this type concerns the table, as {@link #isApplicable(DataTable)} tells. */
     public boolean matches(DataTable table)
     {

@@ -324,6 +324,11 @@ public class ColumnRule extends Bean implements Filterable, SelectionListener {
         return hasStateList() && !getStates().isEmpty();
     }
 
+    /** The rule's preferences (see {@link #getPreferences()}). */
+    public RootPreferences getRootPreferences() {
+        return getPreferences();
+    }
+
     public PreferencesMap getRootPreferencesMap() {
         RootPreferences r = getPreferences();
         return r == null ? null : r.rootPreferencesMap;

@@ -33,6 +33,11 @@ public class CoordinateSystem extends Bean<CoordinateSystem> {
         return system == null || system.code == null || system.code.equals(STRINGS[1]);
     }
 
+    /** Whether this system is unset (see {@link #isUnset(CoordinateSystem)}). */
+    public boolean isUnset() {
+        return isUnset(this);
+    }
+
     public CoordinateSystem() {
     }
 

@@ -748,6 +748,26 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		insertColumn(index, name, type, preferences, values, orderedName, userAction);
 	}
 
+	/** Inserts a field with its values, as {@link #insertColumn} does (FieldDataImporter's new fields). */
+	public void insertField(int index, String name, Class<?> type, Object preferences, Object values, Object orderedName, boolean userAction) {
+		insertColumn(index, name, type, preferences, values, orderedName, userAction);
+	}
+
+	/** Replaces the data and type of a field, as {@link #setColumnData} does (FieldDataImporter's overwritten fields). */
+	public void replaceFieldData(int column, Object data, Class<?> type, Object preferences, Object format, Object orderedName) {
+		setColumnData(column, data, type, preferences, format, orderedName);
+	}
+
+	/** The batch through which the changes of the table go out to its listeners ({@link #getEventQueue()}). */
+	public EventBatch getUpdateBatch() {
+		return getEventQueue();
+	}
+
+	/** Where the changes of the table are handed out to its listeners: its queue ({@link #getEventQueue()}). */
+	public EventBatch getEventDispatcher() {
+		return getEventQueue();
+	}
+
 	/** Adds an empty column of {@code type} after the last one (the format is the one every cell of the type shows). */
 	public void addColumn(String name, Class<?> type, java.text.Format format, Object orderedName) {
 		insertColumn(names.size(), name, type, null, null, orderedName, true);
@@ -1005,6 +1025,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 				}
 			}
 		}
+	}
+
+	/** Inserts count empty rows before the given row, as {@link #applyEditWithUndo} does (the row edits of a query). */
+	public void insertRange(int count, int at, OrderedName name, Map<String, Object> values) {
+		applyEditWithUndo(count, at, null, name, values);
 	}
 
 	/**

@@ -69,6 +69,16 @@ public class EventBatch {
 		}
 	}
 
+	/** Hands the changes kept so far on now, as {@link #flushPending()} does. */
+	public void flush() {
+		flushPending();
+	}
+
+	/** Hands the change on as {@link #post} does. */
+	public void dispatch(ChangeEvent2 event) {
+		post(event);
+	}
+
 	/** Hands the change on as {@link #post} does. */
 	public void fire(ChangeEvent2 event) {
 		post(event);

@@ -31,6 +31,13 @@ public abstract class HandlerBase<T> {
 	}
 	
 	/**
+	 * Client can map an alias of a value (an older or other name of it) to the value itself.
+	 */
+	public /*value*/ T /*PropertyType*/ resolveAlias(final PanelSource item, final NodeRef<T> /*PropertyType*/ property, final /*alias*/ T /*PropertyType*/ value) {
+		return /*value*/ value;
+	}
+	
+	/**
 	 * Client can respond to the final value change.
 	 */
 	public void onValueSet(final PanelSource item, final NodeRef<T> /*PropertyType*/ property, final /*newValue*/ T /*PropertyType*/ newValue) {

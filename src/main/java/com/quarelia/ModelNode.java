@@ -4,7 +4,7 @@ package com.quarelia;
  * A node of a table's model, as {@link Context2#getNode(Object)} gives it: the callers take it
  * as the table's {@link DataNode} (its name, index, state and bindings).
  */
-public class ModelNode extends DataNode implements Field2 {
+public class ModelNode extends DataNode implements Field2, ModelField {
 
 	public ModelNode() {
 	}
@@ -25,6 +25,13 @@ public class ModelNode extends DataNode implements Field2 {
 	/** Whether the node has a key by which its table finds it and keeps its settings (see {@link AbstractNode#getKey()}). */
 	public boolean hasKey() {
 		return getKey() != null;
+	}
+
+	/** Whether the field is hidden: its sortable state marks it so (see {@link DataTable2#getHiddenColumnNames()}). */
+	@Override
+	public boolean isHidden() {
+		final SortableField field = asList();
+		return field != null && field.isHidden();
 	}
 
 	/** The format that the node's values are shown in (see {@link AbstractNode#getFormat()}). */

@@ -139,4 +139,9 @@ public class PageViewType extends AbstractDataset<PageViewType, ActionNode, Filt
 	public static String[] getGuard() {
 		return guard;
 	}
+
+	/** The same guard as {@link #getGuard()}, under the name ValueFilterPanel reads it. */
+	public static String[] getStringCache() {
+		return guard;
+	}
 }

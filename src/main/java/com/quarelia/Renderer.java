@@ -66,4 +66,9 @@ public class Renderer {
 			}
 		};
 	}
+
+	/** The view of a component embedded in a text, as {@link #create} gives it; a width or height not given keeps the component's own size on that side. */
+	public javax.swing.text.View createView(javax.swing.text.Element element, Integer width, Integer height, final ValueSource<java.awt.Component> provider) {
+		return create(element, width == null ? -1 : width.intValue(), height == null ? -1 : height.intValue(), provider);
+	}
 }

@@ -62,6 +62,16 @@ public class BeanRegistry {
 		Bean.registerNames(table);
 	}
 
+	/** Registers a bean class under the type that its annotation names, as {@link BeanRegistry4#register(Class)} does. */
+	public static void register(final Class<? extends BeanSerializer> beanClass) {
+		BeanRegistry4.register(beanClass);
+	}
+
+	/** Registers a bean class under the given tag, as {@link BeanRegistry4#addField(String, Class, String...)} does. */
+	public static void addField(final String tag, final Class<? extends BeanSerializer> beanClass) {
+		BeanRegistry4.addField(tag, beanClass);
+	}
+
 	/** Registers the name table, as {@link Bean#init(String[])} does. */
 	public static void init(final String[] table) {
 		Bean.init(table);

@@ -929,6 +929,44 @@ public class BeanUtils3 {
         return clazz.getName();
     }
 
+    /**
+     * The type of the values that the field holds: the type argument of a collection (or other one-argument generic)
+     * field, the component type of an array field, else the field's own type.
+     */
+    public static java.lang.reflect.Type resolveType(final Field field) {
+        final java.lang.reflect.Type type = field.getGenericType();
+        if (type instanceof java.lang.reflect.ParameterizedType) {
+            final java.lang.reflect.Type[] arguments = ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments();
+            if (arguments.length == 1) {
+                return arguments[0];
+            }
+        }
+        if (field.getType().isArray()) {
+            return field.getType().getComponentType();
+        }
+        return type;
+    }
+
+    /** The class that a type stands for: the raw class of a generic type, the upper bound of a wildcard or variable. */
+    public static Class<?> rawClass(final java.lang.reflect.Type type) {
+        if (type instanceof Class) {
+            return (Class<?>) type;
+        }
+        if (type instanceof java.lang.reflect.ParameterizedType) {
+            return rawClass(((java.lang.reflect.ParameterizedType) type).getRawType());
+        }
+        if (type instanceof java.lang.reflect.GenericArrayType) {
+            return Array.newInstance(rawClass(((java.lang.reflect.GenericArrayType) type).getGenericComponentType()), 0).getClass();
+        }
+        if (type instanceof java.lang.reflect.WildcardType) {
+            return rawClass(((java.lang.reflect.WildcardType) type).getUpperBounds()[0]);
+        }
+        if (type instanceof java.lang.reflect.TypeVariable) {
+            return rawClass(((java.lang.reflect.TypeVariable<?>) type).getBounds()[0]);
+        }
+        return Object.class;
+    }
+
     /** The bean as XML text, as {@link BeanXml#toXml} writes it ({@link BeanXml#readBeanString} reads it back). */
     public static String serialize(final BeanSerializer bean) {
         return BeanXml.toXml(new SerializerOptions(), bean, false);

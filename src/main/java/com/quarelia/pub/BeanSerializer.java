@@ -77,6 +77,15 @@ public interface BeanSerializer {
 	}
 
 	/**
+	 * Reads back a bean that {@link #serialize} wrote, under the default options (as
+	 * {@link #deserialize(byte[], SerializerOptions)}); null where what it holds is no bean of the model.
+	 */
+	static com.quarelia.bean.Bean<?> deserialize(final byte[] bytes) throws IOException {
+		final com.quarelia.bean.BeanSerializer<?> bean = deserialize(bytes, new SerializerOptions());
+		return bean instanceof com.quarelia.bean.Bean ? (com.quarelia.bean.Bean<?>) bean : null;
+	}
+
+	/**
 	 * Reads back a bean that {@link #serialize} wrote, whatever its serial id.
 	 */
 	static com.quarelia.bean.BeanSerializer deserialize(final byte[] bytes, final SerializerOptions options) throws IOException {

@@ -39,6 +39,12 @@ public class CommentStripper extends QueryNormaliser {
 		new CommentStripper().normaliseQuery(q);
 	}
 
+	/** The query without its comments, as a copy (as {@link #cloneWithoutComments}): queries that differ only in comments match. */
+	public static <QB extends QueryApiBean>
+	QB strip(final QB q) {
+		return cloneWithoutComments(q);
+	}
+
 	/** Clone a query, and clear all comments. */
 	public static <QB extends QueryApiBean>
 	QB cloneWithoutComments(final QB q) {

@@ -220,6 +220,11 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
     return viewType != null && !viewType.equals(STEP_VIEW_TYPE.getId());
   }
 
+  /** Whether an option's value names a choice of its own: a set value other than {@link #INHERIT} (which hands on to the fallback option). */
+  public static boolean isAvailable(String optionValue) {
+    return optionValue != null && optionValue.length() > 0 && !optionValue.equals(INHERIT.getId());
+  }
+
   /** Whether the settings of a view of the given type show the secondary panel (mode choice and scale): as the mode panel. */
   public static boolean showsSecondaryPanel(String viewType) {
     return showsModePanel(viewType);

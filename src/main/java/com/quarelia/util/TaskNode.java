@@ -368,6 +368,11 @@ public class TaskNode {
         setProgressRatio(done, total);
     }
 
+    /** Reports the work done out of the whole (as {@link #setProgressRatio(long, long)}). */
+    public void setProgress(long done, long total) {
+        setProgressRatio(done, total);
+    }
+
     public void setProgressRatio(long numerator, long denominator, String message) {
         if (denominator > 0) {
             setProgress((float) numerator / denominator, message);

@@ -1480,6 +1480,16 @@ public class Resource implements Comparable<Resource> {
         return com.quarelia.util.MemoryCache.formatBytes(getSize());
     }
 
+    /** The length in bytes, fetched anew where asked: the same as {@link #getLength(boolean)}. */
+    public long length(final boolean fetch) {
+        return getLength(fetch);
+    }
+
+    /** The time of the last change, fetched anew where asked: the same as {@link #getLastModified(boolean)}. */
+    public long lastModified(final boolean fetch) {
+        return getLastModified(fetch);
+    }
+
     public long length() {
         return getLength();
     }
@@ -1981,6 +1991,11 @@ public class Resource implements Comparable<Resource> {
         try (OutputStream out = openOutputStream()) {
             out.write(data);
         }
+    }
+
+    /** Reads its content from the stream: the same as {@link #write(InputStream)}. */
+    public void readFrom(final InputStream in) throws IOException {
+        write(in);
     }
 
     public void write(final InputStream in) throws IOException {

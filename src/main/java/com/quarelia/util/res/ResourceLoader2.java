@@ -579,6 +579,16 @@ public final class ResourceLoader2 {
         return createTemp(extension);
     }
 
+    /** Answers a new, empty temporary file whose name starts with the prefix: the same as {@link #createTemporary(String)}. */
+    public static Resource temporary(final String prefix) throws IOException {
+        return createTemporary(prefix);
+    }
+
+    /** A new working folder of its own among the temporary files, a local folder (see {@link #withPrefix(String, Resource)}). */
+    public static ResourceFile createTempDir() throws IOException {
+        return new ResourceFile(withPrefix("tmp", null).getFile());
+    }
+
     /**
      * A new working folder of its own inside the folder (the folder of a task's files), removed when the program
      * ends where it is empty by then.

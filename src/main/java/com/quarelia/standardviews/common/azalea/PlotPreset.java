@@ -30,6 +30,11 @@ public enum PlotPreset {
     return Messages.get("PlotPreset." + name() + ".description");
   }
 
+  /** What the preset does (see {@link #getDescriptionText()}). */
+  public String getDescription() {
+    return getDescriptionText();
+  }
+
   /**
    * Returns whether the preset can be used with the given view type.
    */

@@ -15,9 +15,9 @@ class PlotPresetPicker extends BaseSelector
 
    PlotPresetPicker( ExtendedMetaUtils metaUtils, Object bindTo, List<LabeledItem> items, boolean pad, SharedView viewState2 )
    {
+      super( bindTo, items, pad );
       this.utils = metaUtils;
       this.viewState = viewState2;
-      super( bindTo, items, pad );
 
       this.controller = new ItemController( this, null, false );
 
