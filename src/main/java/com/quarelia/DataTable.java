@@ -430,6 +430,16 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		}
 	}
 
+	/** Closes the table once its user is done with it: the table is disposed (as ChangeSet's close). */
+	public void close() {
+		dispose();
+	}
+
+	/** Records the definition that the table was loaded from, as {@link #setSource} does (ModelErrors, ReportProducer; as ChangeSet's). */
+	public void setFormat(FieldValue definition) {
+		setSource(definition);
+	}
+
 	/** Records the definition that the table's data now comes from, as {@link #setSource} does (ContextBinding). */
 	public void applyChangeRecord(FieldValue source) {
 		setSource(source);

@@ -120,6 +120,11 @@ extends AbstractDecimalSlider {
         BindingHelper.setInt(this.parentDelegate, this.property, (int)d);
     }
 
+    /** Makes the slider compact (without its value labels, as a tool bar holds it) or shows it in full again. */
+    public void setCompact(boolean compact) {
+        setValueLabelVisible(!compact);
+    }
+
     /** Sets the length of the slider's track side (its width when horizontal, its height when vertical). */
     public void setSliderLength(int length) {
         final java.awt.Dimension size = getPreferredSize();

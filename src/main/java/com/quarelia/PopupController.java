@@ -29,6 +29,17 @@ public class PopupController extends PopupSupport {
 	private final static Object clientKey;
 
 	private static final String[] strings;
+
+	/** The control flag that the context-menu items read before their loops (BlockSourceItem, PendingTreeItem): set, so a loop goes on to its end; settable. */
+	private static int[] keys = new int[0];
+
+	public static int[] getKeys() {
+		return keys;
+	}
+
+	public static void setKeys(int[] value) {
+		keys = value;
+	}
 	
 	protected JComponent component;
 	private JPopupMenu popupMenu;

@@ -102,6 +102,16 @@ public final class RuntimeFlags extends AbstractTreeSpec<RuntimeFlags, InputPara
 		flag = newFlag;
 	}
 
+	/** The flag that LanguageChooser reads as it is built: {@link #getFlag()}. */
+	public static int getStartFlag() {
+		return flag;
+	}
+
+	/** The flag that LanguageChooser reads as a language is chosen: {@link #getFlag()}; 0 keeps the chosen language. */
+	public static int getSelectFlag() {
+		return flag;
+	}
+
 	public static int getMode() {
 		return mode;
 	}

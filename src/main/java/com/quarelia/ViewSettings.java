@@ -104,6 +104,9 @@ public class ViewSettings {
 	
 	/** Settings that should be excluded */
 	private final static ArrayList excludedItems = new ArrayList();
+	
+	/** Settings of the views whose menu shows no version drop-down (none until a view adds its settings) */
+	public final static ArrayList HIDDEN_ITEMS = new ArrayList();
 	static {
 		String[] a = strings;
 		

@@ -21,6 +21,16 @@ public class ContextHolder {
 		return cache;
 	}
 
+	private static String defaultValue;
+
+	public static void setDefault(final String value) {
+		ContextHolder.defaultValue = value;
+	}
+
+	public static String getDefault() {
+		return defaultValue;
+	}
+
 	static {
 		if (ContextHolder.getCache() == null) {
 			ContextHolder.setCache(new Bean[5]);

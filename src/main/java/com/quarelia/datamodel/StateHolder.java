@@ -17,6 +17,12 @@ public class StateHolder {
 		return source != null;
 	}
 
+	/** Starts the state afresh at the start of the source, whether it was bound before or not. */
+	public synchronized void reset(Grid source) {
+		this.source = source;
+		this.current = this.source.startPosition();
+	}
+
 	public synchronized boolean advance(Position2 target) {
 		if (!this.isBound()) {
 			throw new IllegalStateException();

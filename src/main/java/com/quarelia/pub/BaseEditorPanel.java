@@ -526,6 +526,11 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
     return (BufferedImage[]) pages.toArray(new BufferedImage[0]);
   }
 
+  /** The icon of an editor's menu entries that name no image of their own: the blank placeholder. */
+  public static javax.swing.Icon getDefaultIcon() {
+    return com.quarelia.util.IconLoader.DEFAULT_ICON;
+  }
+
   /**
    * Shows the editor of the group in a modal OK/Cancel dialog ({@link com.quarelia.BaseEditorPanel#showDialog}); the
    * edited group, or null when cancelled.

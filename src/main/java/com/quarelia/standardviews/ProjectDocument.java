@@ -797,6 +797,8 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 	}
 	
 	public SliderId getSettings() {return this.settings;}
+	/** The key that the document's options are kept under (its layout key), as its sliders and toggles read them. */
+	public com.quarelia.Key2 getDataFilter() {return this.getLayoutInfo();}
 	public boolean isBusy() {return this.resizer.isPending() || this.documentHost.getCore().isPending() || loading;}
 
 	@Override

@@ -228,6 +228,20 @@ public final class ResourceLoader2 {
         return url == null ? null : loadUrl(url);
     }
 
+    /** Answers the resource that ships with the program at the path: the same as {@link #resolveBundled(String)}. */
+    public static Resource classpathResource(final String path) {
+        return resolveBundled(path);
+    }
+
+    /** Answers the existing resource of the path, or null where there is none or the path can't be read as one. */
+    public static Resource findWithoutException(final String path) {
+        try {
+            return find(path);
+        } catch (final RuntimeException e) {
+            return null;
+        }
+    }
+
     public static Resource fromObject(final Object source) {
         return load(source);
     }
