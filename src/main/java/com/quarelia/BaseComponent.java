@@ -34,9 +34,9 @@ public class BaseComponent extends BasePanel
 
     /** The caption of a row of the panel. */
     @Override
-    public CaptionLabel createLabel(String text)
+    public FormLabel createLabel(String text)
     {
-        return new CaptionLabel(text);
+        return new FormLabel(text);
     }
 
     /** A label that shows the given text with the look and feel's warning icon. */

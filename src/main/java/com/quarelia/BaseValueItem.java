@@ -96,6 +96,43 @@ public class BaseValueItem extends BaseItem
         return createDropdown(button);
     }
 
+    /** The same as {@link #createDropdown(StyledButton)}. */
+    public TriangleMenuButton createButton(StyledButton button)
+    {
+        return createDropdown(button);
+    }
+
+    /** The same as {@link #createDropdown(StyledButton)}: the display opens this chooser. */
+    public DropdownMenuButton wrapWithMenu(TextLabelDisplay display)
+    {
+        return createDropdown(display);
+    }
+
+    /** The same as {@link #createDropdown(StyledButton)}: the button beside the item opens this chooser. */
+    public TriangleMenuButton setTrailingButton(StyledButton button)
+    {
+        return createDropdown(button);
+    }
+
+    /** A drop-down button that shows the given text and label, for {@link #createDropdown(StyledButton)}. */
+    public StyledButton getButton(String text, String label)
+    {
+        return new TextLabelDisplay(text, label, false, null);
+    }
+
+    /** Whether the item's choices may be searched by typing; off until set. */
+    private boolean searchable;
+
+    public boolean isSearchable()
+    {
+        return searchable;
+    }
+
+    public void setSearchable(boolean searchable)
+    {
+        this.searchable = searchable;
+    }
+
     /** The title of the item (what its values are), shown as its tool tip; none until set. */
     private String title;
 

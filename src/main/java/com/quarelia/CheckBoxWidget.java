@@ -16,6 +16,9 @@ public class CheckBoxWidget<T> extends StyledButton
     private String overrideText;
     private boolean raised;
     private boolean allowVisible = true;
+    /** How long, in milliseconds, the tool tip stays shown while the pointer rests on the widget; 0 for the usual time. */
+    private float duration;
+    private int savedDismissDelay = -1;
 
     public CheckBoxWidget()
     {
@@ -149,6 +152,42 @@ public class CheckBoxWidget<T> extends StyledButton
     public void setShown(boolean shown)
     {
         setVisible(shown);
+    }
+
+    /**
+     * Keeps the tool tip shown for the given time, in milliseconds, while the pointer rests on the widget: the shared
+     * tool tip manager takes that time as the pointer enters and its own time again as it leaves.
+     */
+    public void setDuration(float millis)
+    {
+        boolean first = this.duration <= 0;
+        this.duration = millis;
+        if (first && millis > 0)
+        {
+            addMouseListener(new java.awt.event.MouseAdapter()
+            {
+                @Override
+                public void mouseEntered(java.awt.event.MouseEvent e)
+                {
+                    if (duration > 0)
+                    {
+                        javax.swing.ToolTipManager manager = javax.swing.ToolTipManager.sharedInstance();
+                        savedDismissDelay = manager.getDismissDelay();
+                        manager.setDismissDelay(Math.round(duration));
+                    }
+                }
+
+                @Override
+                public void mouseExited(java.awt.event.MouseEvent e)
+                {
+                    if (savedDismissDelay >= 0)
+                    {
+                        javax.swing.ToolTipManager.sharedInstance().setDismissDelay(savedDismissDelay);
+                        savedDismissDelay = -1;
+                    }
+                }
+            });
+        }
     }
 
     /** A text shown in place of the caption and of the selection's text; null shows those again. */

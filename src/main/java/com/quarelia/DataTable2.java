@@ -3023,6 +3023,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getCurrentRow();
 	}
 
+	/** The row that is selected as the table's current one (-1: none), as {@link DataTable#setSelectedRow} sets it: {@link #getCurrentRow()}. */
+	public int getSelectedRow() {
+		return getCurrentRow();
+	}
+
 	// --- life time
 
 	/**

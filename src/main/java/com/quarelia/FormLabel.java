@@ -1,11 +1,9 @@
 package com.quarelia;
 
-import javax.swing.JLabel;
-
 /**
  * The label of a field in a form, as FormPanel and Dialogs create it.
  */
-public class FormLabel extends JLabel {
+public class FormLabel extends CaptionLabel {
 
 	public FormLabel(String text) {
 		super(text);

@@ -1141,8 +1141,8 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return p;
 	}
 
-	public CaptionLabel createLabel(String text) {
-		return new CaptionLabel(text);
+	public FormLabel createLabel(String text) {
+		return new FormLabel(text);
 	}
 
 	public ThemedCheckBox createCheckBox(String text) {

@@ -13,6 +13,17 @@ public abstract class Logger4<T, U, V> {
 		return mode;
 	}
 
+	/** Counter that the item editors step as they are built (AbstractItemEditor): 0 unless set. */
+	private static int version;
+
+	public static int currentVersion() {
+		return version;
+	}
+
+	public static void setVersion(int value) {
+		version = value;
+	}
+
 	/** The name under which the service is registered and found. */
 	public abstract String getName();
 

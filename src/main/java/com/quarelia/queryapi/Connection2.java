@@ -117,6 +117,38 @@ public class Connection2 {
 		return getFields(query, description, trace).toDefinition();
 	}
 
+	/**
+	 * Runs the given query as {@link #execute(QueryNode, Long, String, TraceNode)} does, under a trace of its own
+	 * where none is given.
+	 */
+	public TableQueryOutput run(QueryNode query, Long limit, String path, TraceNode trace) throws QueryException3 {
+		return execute(query, limit, path, trace != null ? trace : TraceNode.startSimple());
+	}
+
+	/**
+	 * The records of the given query, as {@link #run(QueryNode, Long, String, TraceNode)} gives them; a failure is
+	 * thrown as a {@link QueryException}.
+	 */
+	public TableQueryOutput queryTable(QueryNode query, Long limit, String path, TraceNode trace) {
+		try {
+			return run(query, limit, path, trace);
+		} catch (final QueryException3 e) {
+			throw e.toThrowable();
+		}
+	}
+
+	/**
+	 * The schema of the result of the given query, as {@link #createRelation} gives it, under a trace of its own where
+	 * none is given; a failure is thrown as a {@link QueryException}.
+	 */
+	public SchemaFieldsQueryOutput querySchema(QueryNode query, String description, TraceNode trace) {
+		try {
+			return createRelation(query, description, trace != null ? trace : TraceNode.startSimple());
+		} catch (final QueryException3 e) {
+			throw e.toThrowable();
+		}
+	}
+
 	/** The resolver that opens the sources of this connection's queries. */
 	public NodeResolver getConfig() {
 		return resolver;

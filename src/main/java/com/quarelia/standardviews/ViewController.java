@@ -58,6 +58,11 @@ public class ViewController extends AbstractStandardView {
         timer = new Timer(config.getSettings().timerDelay.get().intValue(), new LayoutTimerListener(this));
     }
     
+    /** The view's selection (the items selected now), which the popup menu compares the items it is opened on with. */
+    public com.quarelia.standardviews.common.ShapeSelection getActiveSelection() {
+        return selection;
+    }
+
     public StandardView getSelectedView() {
         return selectedView;
     }

@@ -123,6 +123,15 @@ public class ErrorInfo {
         return create(message, details, cause);
     }
 
+    /**
+     * Answers this error as an exception for the caller to throw: the title as its message, the message and details
+     * of this error as its details, and the given cause, else the cause of this error.
+     */
+    public ContextException toException(final String title, final Throwable cause) {
+        final String detail = details == null ? message : (message == null ? details : message + "\n" + details);
+        return create(title == null ? message : title, detail, cause != null ? cause : this.cause);
+    }
+
     //
     // Tests of an error
     //

@@ -27,4 +27,13 @@ public class OperationException extends RuntimeException {
 	public LocalizedException2 asError() {
 		return new LocalizedException2(null, getMessage(), this);
 	}
+
+	/** The message to show the user: its own message, else that of its cause. */
+	public String getDisplayMessage() {
+		final String own = getMessage();
+		if (own != null || getCause() == null) {
+			return own;
+		}
+		return getCause().getMessage();
+	}
 }

@@ -20,4 +20,13 @@ public class PermissionException extends RuntimeException {
 	public PermissionException(final Throwable cause) {
 		super(cause);
 	}
+
+	/** The message to show the user: its own message, else that of its cause. */
+	public String getDisplayMessage() {
+		final String own = getMessage();
+		if (own != null || getCause() == null) {
+			return own;
+		}
+		return getCause().getMessage();
+	}
 }

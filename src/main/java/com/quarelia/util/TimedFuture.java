@@ -288,6 +288,11 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
       return this.get(timeoutMillis);
    }
 
+   /** Runs the task and answers its result, waiting at most the given time (the same as {@link #get(int)}). */
+   public final T call(int timeoutMillis) throws GuardException, WrappedException, E {
+      return this.get(timeoutMillis);
+   }
+
    public final T getOrDefault(int timeoutMillis, T defaultValue) throws WrappedException, E {
       try {
          return this.get(timeoutMillis);

@@ -59,6 +59,20 @@ public class ShapeSelection {
 		return view.viewState.cells.getSelectedItems();
 	}
 
+	/** The selected items that are points ({@link PointElement}s). */
+	public Collection<PointElement> getPoints() {
+		final ArrayList<PointElement> points = new ArrayList<PointElement>();
+		final Collection selected = getSelected();
+		if (selected != null) {
+			for (Object item : selected) {
+				if (item instanceof PointElement) {
+					points.add((PointElement) item);
+				}
+			}
+		}
+		return points;
+	}
+
 	/** Selects or deselects the item; the view's rows follow at once when {@code commit} is set and the selection is active. */
 	public void setItemSelected(ReportField item, boolean selected, boolean commit) {
 		item.setSelected(selected);
