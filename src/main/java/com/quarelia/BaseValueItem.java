@@ -120,6 +120,14 @@ public class BaseValueItem extends BaseItem
         return new TextLabelDisplay(text, label, false, null);
     }
 
+    /** A drop-down widget with the given caption and tool tip that opens this chooser when pressed (see {@link #setButton}). */
+    public CheckBoxWidget createWidget(String caption, String toolTip)
+    {
+        final CheckBoxWidget widget = new CheckBoxWidget(caption, toolTip, false, null);
+        setButton(widget);
+        return widget;
+    }
+
     /** Whether the item's choices may be searched by typing; off until set. */
     private boolean searchable;
 

@@ -43,7 +43,7 @@ final class OneDriveClient {
         JsonNode info = getItem(path);
         checkResponse(info);
         String id = HttpApiClient.encode(getTextField(info, C.strings[2]));
-        return client.openStream(userRoot + C.strings[18] + id + C.strings[13]);
+        return client.openStream(userRoot + C.strings[18] + id + C.strings[13]).getValue();
     }
 
     // Builds the item URL for path; every segment is checked and encoded.

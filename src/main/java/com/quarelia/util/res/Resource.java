@@ -632,6 +632,11 @@ public class Resource implements Comparable<Resource> {
         return getUri();
     }
 
+    /** The identifier of the resource: its key (see {@link #getKey()}). */
+    public String getId() {
+        return getKey();
+    }
+
     public String getUri() {
         final URL u = getUrl();
         return u == null ? getPath() : u.toExternalForm();
@@ -2550,10 +2555,12 @@ public class Resource implements Comparable<Resource> {
         return true;
     }
 
-    /** Forgets what the resource holds: the content held once read, and the content of its file (see {@link #reset()}). */
+    /** Forgets what the resource holds: the content held once read, and its file where it has one, so that it is no longer present. */
     public void clear() throws IOException {
         held = null;
-        reset();
+        if (file != null && file.exists() && !file.isDirectory() && !file.delete()) {
+            throw new IOException("Cannot delete " + getPath());
+        }
     }
 
     public boolean createFile() throws IOException {
