@@ -12,4 +12,17 @@ public class ActionPanel<T, U, V> extends ActionEditorPanel<T, U, V>
     {
         super(owner, editorFactory, itemSpecs, formatter, option);
     }
+
+    /** Shows the given value in the panel's controls: {@link #applyAction} fills them. */
+    @Override
+    protected void applyValue(U value)
+    {
+        super.applyValue(value);
+        applyAction(value);
+    }
+
+    /** Fills the panel's controls from the given value; each kind of panel fills its own. */
+    protected void applyAction(U value)
+    {
+    }
 }

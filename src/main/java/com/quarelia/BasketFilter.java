@@ -7,6 +7,8 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.FieldFilter;
 import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.NamedElement;
+import com.quarelia.bean.SerializerOptions;
 
 /**
  * Criteria that can be used to add/remove the products within the basket
@@ -27,6 +29,14 @@ public class BasketFilter extends Bean<BasketFilter> implements BasketFieldReade
     }
     
     return freeCalcsGotSome;
+  }
+
+  /**
+   * The element that this filter is saved as inside the element of its selection (BasketAnalysisSelection), which
+   * reads it back by its bean type; the same as {@link #resolve(SerializerOptions)}.
+   */
+  public NamedElement toXmlElement(SerializerOptions options) {
+    return resolve(options);
   }
 
   /**

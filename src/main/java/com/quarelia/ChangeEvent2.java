@@ -3065,6 +3065,21 @@ public class ChangeEvent2 extends EventObject {
 		return coversIndex(index);
 	}
 
+	/** Whether the change touches the values of the field (column) at the index (as {@link #isColumnDataChanged(int)}). */
+	public boolean changesFieldValues(int field) {
+		return isColumnDataChanged(field);
+	}
+
+	/** Whether the change alters the definition of the field at the index: a description change (flag E) that covers it. */
+	public boolean changesFieldDefinition(int field) {
+		return isDescriptionChange() && coversIndex(field);
+	}
+
+	/** Whether the change touches every row: all the values of all the items changed (see {@link #isAllItems()}). */
+	public boolean changesAllRows() {
+		return isAllItems();
+	}
+
 	/** Whether the change touches the column at the index (see {@link #coversIndex(int)}). */
 	public boolean touchesColumn(int index) {
 		return coversIndex(index);

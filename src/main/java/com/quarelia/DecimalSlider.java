@@ -120,6 +120,31 @@ extends AbstractDecimalSlider {
         BindingHelper.setInt(this.parentDelegate, this.property, (int)d);
     }
 
+    /** The slider as the menu item that a menu holds (as {@link #createMenuItem()}). */
+    public javax.swing.JMenuItem toComponent() {
+        return createMenuItem();
+    }
+
+    /** A drop-down button onto the slider with its value field, as {@link #createSlider(String, String)}. */
+    public TriangleMenuButton createControl(String text, String tooltip) {
+        return createSlider(text, tooltip);
+    }
+
+    /** Sets the width that the slider asks for. */
+    public void setPreferredWidth(int width) {
+        final java.awt.Dimension size = getPreferredSize();
+        size.width = width;
+        setPreferredSize(size);
+    }
+
+    /**
+     * Sets the second scale of the slider, its labels from {@code from} to {@code to}, with {@code specialLabel} at
+     * {@code specialValue} (see {@link #configure}).
+     */
+    public void setSecondaryScale(double from, double to, int length, double specialValue, String specialLabel, double labelStep, double majorTick, double minorTick) {
+        configure(from, to, length, specialValue, specialLabel, labelStep, majorTick, minorTick);
+    }
+
     /** Makes the slider compact (without its value labels, as a tool bar holds it) or shows it in full again. */
     public void setCompact(boolean compact) {
         setValueLabelVisible(!compact);

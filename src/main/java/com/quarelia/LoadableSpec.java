@@ -25,6 +25,11 @@ public class LoadableSpec {
         return toChangeSet(task);
     }
 
+    /** As {@link #load(com.quarelia.util.TaskNode)}: the table that the loader opens under the given task node (null for none). */
+    public ChangeSet resolve(com.quarelia.util.TaskNode task) {
+        return toChangeSet(task);
+    }
+
     /** The change set that the loader opens, reporting progress under the given task node (null for none); as {@link #load()}. */
     public ChangeSet toChangeSet(com.quarelia.util.TaskNode task) {
         try {

@@ -3,6 +3,7 @@ package com.quarelia;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -69,6 +70,13 @@ public class SelectionList<T> extends AbstractItemSelector<T> implements ListUpd
         }
         selected = act;
         reset3();
+    }
+
+    /** As {@link #setItems(List)}, with the given items in their iteration order. */
+    public void setItems(Collection<T> values)
+    {
+        List<T> list = new ArrayList<T>(values);
+        setItems(list);
     }
 
     public int itemCount()

@@ -41,6 +41,11 @@ public final class StyledLabel extends StyledButton {
         this.updateColors();
     }
 
+    /** Shows the text on the label, drawn in the label's style. */
+    public void setStyledText(String text) {
+        setText(text);
+    }
+
     @Override
     public void setBorderColor(Color baseColor) {
         super.setBorderColor(baseColor);

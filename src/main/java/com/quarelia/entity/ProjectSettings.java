@@ -72,6 +72,11 @@ public class ProjectSettings {
 		return context;
 	}
 
+	/** The server the settings are of: the same as {@link #getServerContext()}. */
+	public ServerContext getServer() {
+		return getServerContext();
+	}
+
 	public OmniscopeServerConfigContainer getConfigContainer() {
 		return context.getConfigContainer();
 	}

@@ -187,6 +187,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return OmniWebApp.isDebugMode();
 	}
 
+	/** The version of the program that the server runs (see {@link com.quarelia.util.BuildInfo#getVersion()}). */
+	public String getVersion() {
+		return com.quarelia.util.BuildInfo.getVersion();
+	}
+
 	/** The folder that the server serves; the projects that it finds lie within it. */
 	public Resource getServerFolder() {
 		return getRootFolder();
