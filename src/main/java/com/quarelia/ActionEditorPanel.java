@@ -62,7 +62,8 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     public int inset;
     /** The kinds of item that the action works on (the same list as {@link #options}), as the editors read them. */
     public final List<LoadableSpec> loading;
-    public Object mouseX;
+    /** The providers of the panel's input tables ({@link UnsupportedProvider} where one has none), first the one the panel edits. */
+    public final List<ChangeSetProvider> mouseX = new ArrayList<>();
     public Object waitCursor;
     private String addText;
     private RowTable addRowTable;

@@ -10,7 +10,8 @@ public abstract class ArrayValue extends AbstractVisualNode
     private SortedMap content;
     /** The scale of the values (whether it runs the standard way or inverted); none until set. */
     private com.quarelia.util.LevelScale descriptor;
-    private Object domain;
+    /** The node whose values the array ranges over; none set: the value node itself (see getDomain). */
+    private AbstractVisualNode domain;
     private ThemeColor getFill;
     private float maximum;
     private int minimum;
@@ -179,9 +180,10 @@ public abstract class ArrayValue extends AbstractVisualNode
         return getMetrics();
     }
 
-    public Object getDomain()
+    /** The node whose values the array ranges over: the one set, else this value node, over its host column. */
+    public AbstractVisualNode getDomain()
     {
-        return domain;
+        return domain != null ? domain : this;
     }
 
     /** The colour of the given value: its fill. */

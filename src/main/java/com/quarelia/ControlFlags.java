@@ -54,6 +54,12 @@ public class ControlFlags implements ChatHistory
         flags = values;
     }
 
+    /** Sets the flag that {@link #isActive()} reads. */
+    public static void setActive(boolean value)
+    {
+        active = value;
+    }
+
     public void setOptions(HttpRequest2 httpRequest2)
     {
         this.options = httpRequest2;

@@ -810,6 +810,25 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return metas.get(column);
 	}
 
+	/** The query text of a column: the source text of the formula that calculates it, or null where none does. */
+	public String getQuery(int column) {
+		return hasFormula(column) ? getFormula(column) : null;
+	}
+
+	/**
+	 * The format of a column's values as its description shows it: the pattern that the column was given to format
+	 * them (see {@link #getColumnMeta(int)}) as its expression; null where it was given none.
+	 */
+	public ObjectFormatter getFormatter(int column) {
+		final String pattern = column >= 0 && column < metas.size() ? metas.get(column).getFormatPattern() : null;
+		if (pattern == null) {
+			return null;
+		}
+		final ObjectFormatter formatter = new ObjectFormatter();
+		formatter.setFormula(pattern);
+		return formatter;
+	}
+
 	/** Gives a column a new name; {@code orderedName} is the change's author, as for the other column changes. */
 	public void renameColumn(int column, String name, OrderedName orderedName) {
 		checkWritable();

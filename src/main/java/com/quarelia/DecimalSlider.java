@@ -55,6 +55,11 @@ extends AbstractDecimalSlider {
         return create(false, false, false, false);
     }
 
+    /** The slider with its value field as a list of settings holds it: its {@link #getComponent()}. */
+    public javax.swing.JComponent getSlider() {
+        return getComponent();
+    }
+
     /** The slider's control as a popup or a panel holds it: its {@link #getComponent()}. */
     public javax.swing.JComponent getControl() {
         return getComponent();

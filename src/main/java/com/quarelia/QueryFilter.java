@@ -76,6 +76,11 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 	public SelectionTreeNode getNode(DeviceRef deviceRef) {
 		return getSelectionForDevice(deviceRef);
 	}
+
+	/** The selection that all the devices apply in this query (see {@link #getNode(DeviceRef)}). */
+	public SelectionTreeNode getNode() {
+		return getNode(null);
+	}
 	
 	public AbstractCachedBitSet getSelectionExcludingDevice(DeviceRef deviceRef) {
 		List<SelectionTreeNode> inputs = new ArrayList();

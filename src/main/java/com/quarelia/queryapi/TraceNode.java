@@ -204,6 +204,11 @@ public class TraceNode {
         logRef(node);
     }
 
+    /** Reports a node that has no fields to output, as {@link #reportNoFields} (the rule evaluators' form). */
+    public void report(final QueryNode node) {
+        reportNoFields(node);
+    }
+
     /** Reports inputs of a node that do not share one source, with the bindings of those inputs (as {@link #logList}). */
     public void reportMismatchedSources(final QueryNode node, final List<QueryBinding> sources) {
         logList(node, sources);

@@ -143,6 +143,11 @@ public class AlertsPanelView extends BaseStandardWindow implements Tagged {
     return getModel();
   }
 
+  /** The workbook whose items, resources and edits the window's options panels work on: its data context. */
+  public DataTable2 getWorkbook() {
+    return getModel();
+  }
+
   /** The key of the view's panel, under which its settings are kept: its view key. */
   public com.quarelia.Key2 getPanelKey() {
     return getViewKey();

@@ -21,6 +21,12 @@ public final class DialFaceView extends TransitionView {
 
 	private final AlertZoneView gauge;
 
+	/** Draws the dial again once the given delay has passed; the requests made meanwhile are drawn together. */
+	public void scheduleRedraw(int millis) {
+		setDelay(millis);
+		repaint();
+	}
+
 	/**
 	 * Model used to draw this view, or null if view cannot draw anything.
 	 */

@@ -5,6 +5,7 @@ import com.quarelia.bean.FieldKind;
 import com.quarelia.bean.ObjectWalker;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.ValuePath;
+import com.quarelia.datamodel.BlockOptions;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
@@ -37,6 +38,27 @@ public class BeanDiffer {
 			Bean.setStringTable(new String[5]);
 		}
 		return list;
+	}
+
+	/**
+	 * Compare all fields that differ between the options of two blocks, as {@link #compare(Bean, Bean, StringCombiner)}
+	 * does, each change as the text that displays it.
+	 */
+	public static List<StringWithIndices> compare(BlockOptions before, BlockOptions after, StringCombiner combiner) {
+		return compare((Bean) before, (Bean) after, combiner).stream()
+				.map(info -> new StringWithIndices(info.display))
+				.collect(Collectors.toList());
+	}
+
+	/** A change between the options of two blocks, as the text that displays it (see {@link #compare(BlockOptions, BlockOptions, StringCombiner)}). */
+	public static class StringWithIndices {
+
+		/** The text that displays the change: the path of the option and its values before and after. */
+		public final String display;
+
+		public StringWithIndices(String display) {
+			this.display = display;
+		}
 	}
 
 	/** Compare one field of the Bean for the compare() function. */

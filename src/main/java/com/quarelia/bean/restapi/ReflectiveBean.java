@@ -102,6 +102,14 @@ public abstract class ReflectiveBean extends BaseBean<ReflectiveBean> {
 		super.loadFromXml(options, element);
 	}
 
+	/**
+	 * Brings the element names of an older XML form of this bean up to date, then reads the bean from it
+	 * ({@link #readFrom}); a bean whose element names changed renames them first and hands on to this.
+	 */
+	public void renameJoinElements(final SerializerOptions options, final Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+		readFrom(options, element);
+	}
+
 	public void setStrictMode(final boolean strictMode) throws ValidatingRestException {
 	}
 
