@@ -8,12 +8,15 @@ public abstract class AbstractTileView extends ItemPanel5
 {
     protected ViewContext2 viewContext;
     DeviceRef deviceRef;
+    /** The table that the tiles are made on: the view context's table. */
+    protected final DataTable2 tileContext;
 
     public AbstractTileView(ViewContext2 viewContext2, DeviceRef deviceRef)
     {
         super(viewContext2, deviceRef);
         this.viewContext = viewContext2;
         this.deviceRef = deviceRef;
+        this.tileContext = viewContext2.table;
     }
 
     /** The selection that the tile of the given item stands for in the current state of the view. */

@@ -60,6 +60,12 @@ public class ControlFlags implements ChatHistory
         active = value;
     }
 
+    /** Sets the flag that {@link #isExclusive()} reads. */
+    public static void setExclusive(boolean value)
+    {
+        exclusive = value;
+    }
+
     public void setOptions(HttpRequest2 httpRequest2)
     {
         this.options = httpRequest2;

@@ -27,6 +27,22 @@ public enum FilterModes {
 		return name();
 	}
 
+	/**
+	 * The id of the mode, as {@link ModeSelectorPanel#selectModeById} takes it.
+	 */
+	public int getCode() {
+		switch (this) {
+		case NO:
+			return 1;
+		case EXCEPTIONS:
+			return 3;
+		case NONE:
+			return 5;
+		default:
+			return 4;
+		}
+	}
+
 	public boolean sameAs(Object other) {
 		return this == other || (other != null && name().equals(other.toString()));
 	}

@@ -31,6 +31,21 @@ public class PatternFilter extends PatternSpec {
         return patterns == null ? 0 : patterns.length;
     }
 
+    /** The field's mode code of a mode selector id: ids 1 and 2 both select NO (1); an unknown id selects YES (4). */
+    public static int toModeCode(final int id) {
+        if (id == 1 || id == 2) return 1;
+        if (id == 3 || id == 5) return id;
+        return 4;
+    }
+
+    /** The mode selector's mode of the field's mode code, as {@link ModeSelectorPanel#selectModeById} maps it. */
+    public FilterModes getMatchMode() {
+        if (mode == 1 || mode == 2) return FilterModes.NO;
+        if (mode == 3) return FilterModes.EXCEPTIONS;
+        if (mode == 5) return FilterModes.NONE;
+        return FilterModes.YES;
+    }
+
     /** The patterns as the field shows them. */
     public String getPatternText() {
         return getLabel();

@@ -242,7 +242,7 @@ public class PopupTreeView extends AbstractTileView {
 				}
 				LabelledCriterion lf = (LabelledCriterion) f;
 				String requestedName = lf.label;
-				AbstractCachedBitSet q = lf.cancelHandler;
+				SelectionTreeNode q = lf.child;
 				ExtraButtons treeNode = findNode(requestedName);
 				if (treeNode == null) {
 					return false;

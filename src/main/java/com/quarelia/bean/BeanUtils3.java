@@ -2251,6 +2251,11 @@ public class BeanUtils3 {
         return copyValue(value);
     }
 
+    /** The task's own copy of the options it runs with (AnalysisTask fills in its questions), as {@link #copyValue}. */
+    public static <T> T convert(final T options) {
+        return copyValue(options);
+    }
+
     public static <T> T copyDevice(final T value) {
         return copyValue(value);
     }

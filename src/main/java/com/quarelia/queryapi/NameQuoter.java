@@ -8,10 +8,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * the {@link ColumnMeta} of the step leads from the field to that column. Each call gives a new name,
  * unique in this run: the maker's prefix and a number, which every dialect takes as an identifier.
  */
-final class NameQuoter {
+public final class NameQuoter {
 
 	/** The columns and tables of the join, mapping, sort and aggregate steps. */
-	static final NameQuoter DEFAULT = new NameQuoter("q");
+	public static final NameQuoter DEFAULT = new NameQuoter("q");
 
 	/** The columns and tables of the union step. */
 	static final NameQuoter INSTANCE = new NameQuoter("u");
@@ -63,5 +63,30 @@ final class NameQuoter {
 	/** As {@link #newAlias()}: the alias of a wrapped query. */
 	String quoted() {
 		return newAlias();
+	}
+
+	/** A new table alias, as {@link #newAlias()}; in double quotes where {@code quoted} is set. */
+	public String quoteIdentifier(final boolean quoted) {
+		final String alias = newAlias();
+		return quoted ? '"' + alias + '"' : alias;
+	}
+
+	/**
+	 * The given name as a LIKE pattern that matches that name alone: the LIKE wildcards and the escape character
+	 * escaped with a backslash. Null for no name.
+	 */
+	public String normalize(final String name) {
+		if (name == null) {
+			return null;
+		}
+		final StringBuilder pattern = new StringBuilder(name.length() + 8);
+		for (int i = 0; i < name.length(); i++) {
+			final char c = name.charAt(i);
+			if (c == '%' || c == '_' || c == '\\') {
+				pattern.append('\\');
+			}
+			pattern.append(c);
+		}
+		return pattern.toString();
 	}
 }

@@ -27,6 +27,11 @@ public class QueryBinding {
         return context;
     }
 
+    /** The connection settings of the source, as {@link #getOptions()} gives them (a copy). */
+    public DatabaseVendorConnectionOptions getConfig() {
+        return getOptions();
+    }
+
     /**
      * Create a new binding between an options instance and the corresponding
      * dialect.

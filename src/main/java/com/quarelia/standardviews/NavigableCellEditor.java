@@ -44,6 +44,11 @@ abstract class NavigableCellEditor extends AbstractCellEditor implements TableCe
         autoCommit = true;
     }
 
+    /** Stops the next stop of the editing from committing and moving down (the flag comes back on after it). */
+    public void suspendAutoCommit() {
+        disableAutoCommit();
+    }
+
     @Override public boolean isCellEditable(EventObject e) {
         if ((e instanceof InputEvent) && ((InputEvent) e).isConsumed()) return false;
         if (e instanceof MouseEvent) return false;

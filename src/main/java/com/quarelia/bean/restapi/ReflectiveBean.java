@@ -92,7 +92,7 @@ public abstract class ReflectiveBean extends BaseBean<ReflectiveBean> {
 
 	@Override
 	public void loadFromXml(final SerializerOptions options, final Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-		readFrom(options, element);
+		renameJoinElements(options, element);
 	}
 
 	/**
