@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.awt.Component;
+
 import javax.swing.JComponent;
 
 import com.quarelia.bean.Bean;
@@ -15,6 +17,23 @@ class OwnerPanel extends JComponent {
 	void update() {
 		revalidate();
 		repaint();
+	}
+
+	/**
+	 * Lets the user choose values from a field: of the table that the provider opens, else of the given table (as
+	 * {@link ValueDialogs#chooseNamedItems} chooses them). Returns null when cancelled or when nothing is chosen.
+	 */
+	static NamedItems chooseFieldValues(Component parent, DataTable table, ChangeSetProvider provider, String title, String message) {
+		DataTable data = table;
+		if (provider != null) {
+			try {
+				data = provider.open(null);
+			} catch (ActionException e) {
+				Dialogs.showError(parent, title, e.getMessage());
+				return null;
+			}
+		}
+		return ValueDialogs.chooseNamedItems(parent, data, null, title, message);
 	}
 
 	public static void setBeans(Bean[] beans) {

@@ -14,8 +14,16 @@ import org.jooq.impl.DSL;
 public class SqlDialect extends AbstractDialect {
 	public static final SqlDialect INSTANCE = new SqlDialect();
 
+	/** The dialect that writes SQL in jOOQ's default form (standard quoting): the same object as {@link #INSTANCE}. */
+	public static final SqlDialect DEFAULT = INSTANCE;
+
 	private SqlDialect() {
 		super(SQLDialect.DEFAULT);
+	}
+
+	/** The name as an SQL identifier of this dialect, quoted as the dialect quotes names. */
+	public String quoteIdentifier(final String name) {
+		return createContext().render(DSL.name(name));
 	}
 
 	@Override

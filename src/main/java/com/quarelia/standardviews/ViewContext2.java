@@ -96,6 +96,7 @@ public class ViewContext2 extends ChartModel {
 
 	private ShapeUnion shapeUnion;
 	private ToolController toolController;
+	private EditController editController;
 	private ViewOptions renderer;
 	private ZoomPopupMenu toolbar;
 	private ChartInteraction footer;
@@ -465,6 +466,14 @@ public class ViewContext2 extends ChartModel {
 
 	public void setTask(final TaskNode task) {
 		this.task = task;
+	}
+
+	/** The edits typed in the view that wait to be taken (its text entry). */
+	public EditController getEditController() {
+		if (editController == null) {
+			editController = new EditController(this);
+		}
+		return editController;
 	}
 
 	/** Takes the text entered in the view as its label. */
