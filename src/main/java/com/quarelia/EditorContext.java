@@ -220,6 +220,16 @@ public class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, E
 	}
 	
 	
+	//Add a row for each of the imported actions
+	void addActions( List<EditorValue> actions ){
+		for( EditorValue action : actions )
+			addRow( action , false );
+		refreshState();
+		revalidate();
+		repaint();
+	}
+	
+	
 	private ValueEditor createRow( EditorValue action ){
 		ValueEditor esae = new ValueEditor( this , actionTable , tableModel ,
 				action , font , gap , inset , waitCursor, getOptions() );

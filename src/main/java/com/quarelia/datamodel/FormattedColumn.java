@@ -13,6 +13,7 @@ import com.quarelia.util.TimeSource;
 import com.quarelia.util.ValueUtils;
 
 import java.text.Format;
+import java.util.Collections;
 
 public class FormattedColumn implements TimeSource {
 
@@ -37,6 +38,22 @@ public class FormattedColumn implements TimeSource {
     public FormattedColumn(int columnIndex, FieldMeta spec) {
         this.columnIndex = columnIndex;
         this.spec = spec;
+    }
+
+    /** Settings by which {@link #setValue(String)} reads the values of a column whose type comes from its values. */
+    private FormatSettings valueSettings;
+
+    /** A column whose type is found from the values handed to {@link #setValue(String)}, read by the given settings. */
+    public FormattedColumn(FormatSettings settings) {
+        this(-1, new FieldMeta(null, null, null));
+        this.valueSettings = settings;
+    }
+
+    /** Widens the column's type so that it holds the given value. */
+    public void setValue(String value) {
+        final DataType2 type = SmallSizeListener.detectType(Collections.singletonList(Collections.singletonList(value)), 0,
+                valueSettings.locale, valueSettings);
+        this.spec.dataType = DataType2.widen(this.spec.dataType, type);
     }
 
     @Override

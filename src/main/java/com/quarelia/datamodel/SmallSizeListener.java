@@ -114,7 +114,7 @@ public final class SmallSizeListener {
 		return name.toString();
 	}
 
-	private static DataType2 detectType(final List<List<String>> rows, final int column, final Locale locale, final FormatSettings settings) {
+	static DataType2 detectType(final List<List<String>> rows, final int column, final Locale locale, final FormatSettings settings) {
 		boolean isLong = true;
 		boolean isDouble = true;
 		boolean isDate = true;

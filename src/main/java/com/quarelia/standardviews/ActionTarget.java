@@ -30,7 +30,7 @@ import javax.swing.table.TableCellRenderer;
  * The table of a standard view: a {@link javax.swing.JTable} over the view's {@link DataTable2}, with the
  * selection, hover and refresh state that the view's renderers, editors, listeners and menus share.
  */
-public abstract class ActionTarget extends javax.swing.JTable implements com.quarelia.Boundable {
+public abstract class ActionTarget extends javax.swing.JTable implements com.quarelia.Boundable, GridWithDetailsPanel {
 
     private static int state;
 

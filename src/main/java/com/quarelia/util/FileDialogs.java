@@ -229,6 +229,13 @@ public class FileDialogs implements SessionContext {
 	}
 
 	/**
+	 * Runs the task that takes the chosen files while the dialog shows, as {@link #chooseFile(Component, String, Task5, boolean)}.
+	 */
+	public static <T, E extends Exception> T chooseFiles(final Component parent, final String title, final Task5<T, E> task) throws E {
+		return runTask(parent, title, task);
+	}
+
+	/**
 	 * Runs the task that reads a table while the dialog shows (DataSelectionTable's file rows), as {@link #runTask(Component, String, Task5, boolean)}.
 	 */
 	public static <T, E extends Exception> T openTable(final Component parent, final String title, final Task5<T, E> task,
