@@ -2,6 +2,8 @@ package com.quarelia.ent.omniserver;
 
 import com.quarelia.FeatureGuard;
 import com.quarelia.LoggingSetup;
+import com.quarelia.datamodel.ItemLister;
+import com.quarelia.ent.AiItemLister;
 import com.quarelia.entity.ServerComponent;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.util.ErrorReporter2;
@@ -111,6 +113,7 @@ public class ServerContext implements ServerConfigAccessor {
 		} catch (Exception e) {
 			ErrorReporter2.report(e);
 		}
+		ItemLister.current = new AiItemLister();
 		running = true;
 	}
 

@@ -155,6 +155,13 @@ public class ResourceStore {
         showLocationDialog(parent);
     }
 
+    /** Checks that the store is ready; where it is not, lets the user choose its location, over the parent. */
+    public static void checked(Component parent) {
+        if (!isReady()) {
+            showLocationDialog(parent);
+        }
+    }
+
     public static boolean isReady() {
         if (checked == false) {
             checked = true;
