@@ -347,12 +347,12 @@ public class NativeViewType extends Bean<NativeViewType> {
 	 * @return the filtered versions for this type that a window offers, in the order that they were added (as
 	 *         {@link #getVersionMap(boolean, boolean, boolean)})
 	 */
-	/** The versions that may be offered under the given flags: as {@link #getVersionMap(boolean, boolean, boolean)}. */
-	public Map<String, AbstractItem> getVersions(boolean allowHidden, boolean berapiSpin, boolean coreUiMobileOnly) {
+	public Map<String, AbstractItem> getViews(boolean allowHidden, boolean berapiSpin, boolean coreUiMobileOnly) {
 		return getVersionMap(allowHidden, berapiSpin, coreUiMobileOnly);
 	}
 
-	public Map<String, AbstractItem> getViews(boolean allowHidden, boolean berapiSpin, boolean coreUiMobileOnly) {
+	/** The versions that may be offered under the given flags: as {@link #getVersionMap(boolean, boolean, boolean)}. */
+	public Map<String, AbstractItem> getVersions(boolean allowHidden, boolean berapiSpin, boolean coreUiMobileOnly) {
 		return getVersionMap(allowHidden, berapiSpin, coreUiMobileOnly);
 	}
 

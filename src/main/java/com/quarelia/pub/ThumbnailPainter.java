@@ -236,11 +236,6 @@ public abstract class ThumbnailPainter {
 	 * @return <code>true</code> if the stored image data changed;
 	 *         <code>false</code> if it is the same as before
 	 */
-	/** Fills the image data from the content that the painter paints (its settings), as {@link #hasContent()} reads it; whether it changed. */
-	public boolean setImageData() {
-		return hasContent();
-	}
-
 	public boolean setImageData(byte[] imageData) {
 		if(imageData==this.imageData) return false;
 
@@ -259,6 +254,11 @@ public abstract class ThumbnailPainter {
 		this.component.repaint();
 
 		return true;
+	}
+
+	/** Fills the image data from the content that the painter paints (its settings), as {@link #hasContent()} reads it; whether it changed. */
+	public boolean setImageData() {
+		return hasContent();
 	}
 
 	/**
