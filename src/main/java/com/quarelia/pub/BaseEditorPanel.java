@@ -526,7 +526,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
     return (BufferedImage[]) pages.toArray(new BufferedImage[0]);
   }
 
-  /** The icon of an editor's menu entries that name no image of their own: the blank placeholder. */
+  /** The icon of an editor's menu entries that name no image of their own: the blank icon of the standard size. */
   public static javax.swing.Icon getDefaultIcon() {
     return com.quarelia.util.IconLoader.DEFAULT_ICON;
   }

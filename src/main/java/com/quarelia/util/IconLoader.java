@@ -97,7 +97,7 @@ public final class IconLoader {
         return load(name);
     }
 
-    /** The icon of the file name as a button's custom icon takes it (a blank placeholder where the image is missing). */
+    /** The icon of the file name as a button's custom icon takes it (a blank icon of the standard size where the image is missing). */
     public static com.quarelia.ScaledIcon getIconByName(final String name) {
         return new com.quarelia.ScaledIcon(toBufferedImage(load(name)));
     }
