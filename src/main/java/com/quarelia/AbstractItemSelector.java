@@ -480,6 +480,11 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
         return menu;
     }
 
+    /** The label that opens this selector's menu (as {@link #createMenu(String)}). */
+    public TextLabelDisplay createItem(final String startLabel) {
+        return this.createMenu(startLabel);
+    }
+
     protected void attachMenu(final TextLabelDisplay menu) {
         if (this.provider != null) {
             menu.setPrimaryText(this.provider.getPrimaryText());

@@ -105,6 +105,12 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
         PointPair            mapping    = new PointPair(new SecondaryIndexMapping(this), new PrimaryIndexMapping(this));
         return new CheckedTableModel(origin, this, breakdown, mapping);
     }
+
+    /** The view of this mapped table: the wrapped table's view, seen through this view's row mappings. */
+    @Override
+    public CheckedTableModel getView() {
+        return createModel();
+    }
     
     
     protected final boolean checkChainEnabled() {

@@ -160,6 +160,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return getParentNode();
     }
 
+    /** Whether the node sits in a hierarchy: it is nested in another node (see {@link #getParentNode()}). */
+    public boolean isInTree()
+    {
+        return getParentNode() != null;
+    }
+
     public int getIndex()
     {
         return index;

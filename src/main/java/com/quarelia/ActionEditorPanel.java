@@ -47,6 +47,14 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         this.editorFactory = editorFactory;
         this.options = itemSpecs == null ? new ArrayList<>() : itemSpecs;
         this.loading = this.options;
+        for (LoadableSpec spec : this.options)
+        {
+            mouseX.add(spec.loader == null ? UnsupportedProvider.INSTANCE : spec.loader);
+        }
+        if (mouseX.isEmpty())
+        {
+            mouseX.add(UnsupportedProvider.INSTANCE);
+        }
         this.formatter = formatter;
         this.resources = resources;
         this.option = option;

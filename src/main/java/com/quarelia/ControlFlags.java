@@ -13,7 +13,7 @@ public class ControlFlags implements ChatHistory
     private static boolean altActive;
     private static boolean primary;
     private static boolean secondary;
-    private static boolean exclusive;
+    private static boolean exclusive = true;
     private static boolean strict;
     private static int flag1;
     private static int flag2;

@@ -61,13 +61,13 @@ public class FontSettings extends Bean {
 	}
 
 	public Session2 describe(TextStyleBinding bs) {
-		Collection<PreferenceBinding> pbs=new ArrayList<PreferenceBinding>();
-		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.settings.fontNameProperty, getFontName()));
-		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.settings.fontStyleProperty, fontStyle));
-		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.settings.fontSizeProperty, (double) fontSize));
-		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.settings.colorProperty, foreground));
-		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.settings.backgroundColorProperty, background));
-		return new CompositeTask(bs.model.getContext(), pbs);
+		Collection<Session2> pbs=new ArrayList<Session2>();
+		pbs.add(new PreferenceBinding<>(bs.model.getDocument(), bs.state, bs.context, bs.settings.fontNameProperty, getFontName()));
+		pbs.add(new PreferenceBinding<>(bs.model.getDocument(), bs.state, bs.context, bs.settings.fontStyleProperty, fontStyle));
+		pbs.add(new PreferenceBinding<>(bs.model.getDocument(), bs.state, bs.context, bs.settings.fontSizeProperty, (double) fontSize));
+		pbs.add(new PreferenceBinding<>(bs.model.getDocument(), bs.state, bs.context, bs.settings.colorProperty, foreground));
+		pbs.add(new PreferenceBinding<>(bs.model.getDocument(), bs.state, bs.context, bs.settings.backgroundColorProperty, background));
+		return new CompositeTask(bs.model.getDocument(), pbs);
 	}
 
 	/** The session that binds these settings to the style's preferences (see {@link #describe(TextStyleBinding)}). */

@@ -16,4 +16,9 @@ public class PointPair {
    public TranslatingIndexMapping getSecond() {
       return this.second;
    }
+
+   /** The second mapping of the pair (as {@link #getSecond()}). */
+   public TranslatingIndexMapping get2() {
+      return this.second;
+   }
 }

@@ -1,9 +1,7 @@
 package com.quarelia;
 
-import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
-import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,34 +11,13 @@ public abstract class SelectionWorkerPanel<WorkInput,WorkOutput,T> extends Worke
 
 	protected final SelectionMode mode;
 	protected SelectionModel model;
-	protected StyledButton actionButton;
 	
 	private ArrayList<SelectionWorkerPanel> children = new ArrayList<SelectionWorkerPanel>();
 
-    private static String[] strings;
-    private static final String ACTION_LABEL_KEY;
-
-    static {
-        if (getStrings()==null) setStrings(new String[2]);
-        char[] cs = "".toCharArray();
-        for (int n = cs.length, i = 0; i < n; i++) {
-            cs[i] = (char) (cs[i]
-                    ^ (118 ^ (((i % 7) == 0) ? 56 : (((i % 7) == 1) ? 38 : (((i % 7) == 2) ? 66 : (((i % 7) == 3) ? 37 : (((i % 7) == 4) ? 52 : (((i % 7) == 5) ? 76 : 44))))))));
-        }
-        ACTION_LABEL_KEY = new String(cs).intern();
-    }
 	
 	public SelectionWorkerPanel(Callback4 owner, SelectionMode mode) {
 		super(owner);
 		this.mode = mode;
-	}
-	
-	public boolean hasActionButton() {
-		return false;
-	}
-	
-	public void onActionButton() {
-		throw new UnsupportedOperationException();
 	}
 	
 	@Override
@@ -66,11 +43,6 @@ public abstract class SelectionWorkerPanel<WorkInput,WorkOutput,T> extends Worke
 		}
 		
 		this.model.install(contentPanel);
-
-        if (hasActionButton()) {
-            actionButton = createButton(Messages.getString(ACTION_LABEL_KEY));
-            actionButton.addActionListener(this);
-        }
 				
 		afterInit();
 	}
@@ -140,11 +112,10 @@ public abstract class SelectionWorkerPanel<WorkInput,WorkOutput,T> extends Worke
 	protected void onParentChanged(SelectionWorkerPanel parent) {
 	}
 
-	/** Sets the controls from the selection: the action button acts on the selected items. */
+	/** Lays the panel out again for the selection that has ended. */
 	protected void updateControls() {
-		if (actionButton != null) {
-			actionButton.setEnabled(!model.getSelected().isEmpty());
-		}
+		revalidate();
+		repaint();
 	}
 
 	/** A selection of the multi-selection model has ended. */
@@ -156,20 +127,4 @@ public abstract class SelectionWorkerPanel<WorkInput,WorkOutput,T> extends Worke
 	protected void finishSelection() {
 		updateControls();
 	}
-	
-	@Override
-	public void actionPerformed(ActionEvent e) {
-        if (e.getSource()==actionButton) {
-        	onActionButton();
-        } else {
-        	super.actionPerformed(e);
-        }
-    }
-
-    public static void setStrings(String[] arr) {
-        strings=arr;
-    }
-    public static String[] getStrings() {
-        return strings;
-    }
 }

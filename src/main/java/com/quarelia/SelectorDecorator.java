@@ -8,9 +8,9 @@ import javax.swing.BorderFactory;
  */
 public class SelectorDecorator {
 
-	final BaseSelector selector;
+	final BaseValueItem selector;
 
-	public SelectorDecorator(BaseSelector selector) {
+	public SelectorDecorator(BaseValueItem selector) {
 		this.selector = selector;
 		selector.setOpaque(false);
 		selector.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));

@@ -95,6 +95,11 @@ public class SettingsPanel extends BasePanel {
 	protected void createControls() throws SettingsException {
 	}
 
+	/** A button that opens the options of a row: the text with the named icon, as {@link #createButton(String, String)}. */
+	protected StyledButton createOptionButton(String label, String iconName) {
+		return createButton(label, iconName);
+	}
+
 	/** Brings the controls up to date after the panel's values were set: which show and which are enabled. */
 	protected void updateControls() {
 		refreshControls();

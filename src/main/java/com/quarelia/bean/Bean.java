@@ -30,7 +30,8 @@ import java.util.Map;
  * here with the reflective behaviour.
  * <p>
  * The class also holds the shared tables that the classes of the tree register while they load, and the slot
- * of the registry bean of the running program ({@link #getRegistryInstance()}), which is empty in this program.
+ * of the registry bean of the running program ({@link #getRegistryInstance()}), which starts set and keeps its readers on
+ * their plain path.
  *
  * @param <T> the concrete bean type
  */
@@ -54,8 +55,8 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     /** The shared cache table; it starts set (empty), which keeps its readers on their plain path. */
     private static final Object[] cache = new Object[0];
 
-    /** The registry bean of the running program; empty in this program. */
-    private static Bean registryInstance;
+    /** The registry bean of the running program; it starts set, which keeps its readers on their plain path. */
+    private static Bean registryInstance = new Bean();
 
     /** The shared entry table; unset unless a loading class installs one. */
     private static BeanEntry[] entries;

@@ -85,6 +85,8 @@ public class EditorFactory {
 	private DataFingerprint fingerprint;
 	private long openedModified;
 	private SecurityOptions security;
+	/** The action option that the document was made from ({@link #createEditor(Component, com.quarelia.ActionOption, TaskNode, boolean)}); null for one opened otherwise. */
+	private com.quarelia.ActionOption rootOption;
 	private final com.quarelia.ResourceRoot resourceRoot = new com.quarelia.ResourceRoot();
 
 	/** The cache of the resources that the document uses; its workspace installs it as the current one while open. */
@@ -237,6 +239,7 @@ public class EditorFactory {
 	public static EditorFactory createEditor(final Component owner, final com.quarelia.ActionOption source, final TaskNode task, final boolean readOnly) throws Exception {
 		final EditorFactory f = new EditorFactory(owner, null, null);
 		f.storedChoice = Boolean.valueOf(readOnly);
+		f.rootOption = source;
 		f.initialise();
 		f.run(owner, source, task);
 		return f;
@@ -383,6 +386,21 @@ public class EditorFactory {
 	}
 
 	// ---- content
+
+	/** The action option that the document was made from, as a drawing's load reads it back (ContextState); it gives null for a document opened otherwise. */
+	public java.util.function.Supplier<com.quarelia.ActionOption> rootOption() {
+		return () -> this.rootOption;
+	}
+
+	/** The context that the document works in (its table), as a drawing's load reads it back (ContextState). */
+	public java.util.function.Supplier<EditorContext> contextValue() {
+		return () -> new EditorContext(this.context);
+	}
+
+	/** Whether the document is shared: its table is shown in a window whose document comes from a remote source (see {@link DataTable2#isShared()}). */
+	public boolean isShared() {
+		return this.context != null && this.context.isShared();
+	}
 
 	public DataTable2 getContext() {
 		return this.context;

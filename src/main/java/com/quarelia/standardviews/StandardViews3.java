@@ -4,6 +4,7 @@ import com.quarelia.ArrayPreference;
 import com.quarelia.Aggregator;
 import com.quarelia.BooleanOption;
 import com.quarelia.ChangeEvent2;
+import com.quarelia.ConfigScope;
 import com.quarelia.DataSetRef;
 import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
@@ -45,6 +46,8 @@ public class StandardViews3 {
 	public static final BooleanOption booleanPref;
 	public static final ArrayPreference<ControlConfig> controlConfigPref;
 	public static final ArrayPreference<OverlayConfigList> overlayConfigPref;
+	/** Stores an overlay list given as XML text in overlayConfigPref (ViewConfigurator.storeConfig). */
+	public static final BeanStorageAdapter<OverlayConfigList> storage;
 	/** The setter of the step choice that the first step button uses (see ChoiceSetting). */
 	public static final ChoiceSetting bindingAction = StandardViewPanel3.panelHelper;
 
@@ -81,6 +84,7 @@ public class StandardViews3 {
 		booleanPref = builder.addFlagWithValue(strings[6], strings[11], Boolean.valueOf(false));
 		controlConfigPref = builder.addChoice(strings[7], strings[16]);
 		overlayConfigPref = builder.addChoice(strings[3], strings[1]);
+		storage = new BeanStorageAdapter<OverlayConfigList>(overlayConfigPref);
 		handler = new ClearSelectionHandler();
 		colorTargetPref.addHandler(handler);
 		colorTargetPref.addResponse(new ConnectionResponse());
@@ -357,6 +361,11 @@ public class StandardViews3 {
 	public static ColorTarget findTargetForView(SessionView sessionView	) {
 
 		return findTarget(sessionView.getModel(), sessionView.getLayoutInfo());
+	}
+
+	/** The overlay configurations kept for the table in the scope (see {@link #getOverlayConfigs}). */
+	public static OverlayConfigList getConfigs(DataTable2 dt, ConfigScope scope) {
+		return getOverlayConfigs(dt, scope.getKey());
 	}
 
 	public static OverlayConfigList getOverlayConfigs(DataTable2 dt, Key2 key) {

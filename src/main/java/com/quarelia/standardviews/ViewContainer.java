@@ -3,6 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ChangeEvent2;
+import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.FontManager;
 import com.quarelia.LayoutInfo;
@@ -160,6 +161,11 @@ public abstract class ViewContainer extends JComponent implements SessionView {
 
     public int getPaintMode() {
         return paintMode;
+    }
+
+    /** The zoom of the views held here, as a percentage: the container's zoom setting ({@link Constants#ZOOM}). */
+    public int getZoom() {
+        return Constants.ZOOM.get(this).intValue();
     }
 
     /**

@@ -16,6 +16,7 @@ import javax.swing.JTextField;
 
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
+import com.quarelia.ConfigScope;
 import com.quarelia.Key2;
 import com.quarelia.LayoutInfo;
 import com.quarelia.OrFilter2;
@@ -291,6 +292,11 @@ public class ViewContext2 extends ChartModel {
 
 	public void setFilter(final Key2 scope) {
 		this.scope = scope;
+	}
+
+	/** Where the view's overlay configurations are kept: under the view's key (as StandardViewMenu4 stores them). */
+	public ConfigScope getConfigScope() {
+		return new ConfigScope(getKey());
 	}
 
 	public FieldOption2 getFieldOption() {

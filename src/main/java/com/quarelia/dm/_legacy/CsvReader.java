@@ -1,10 +1,12 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.DataTable;
 import com.quarelia.FileDataSource;
 import com.quarelia.TextTableParser;
 import com.quarelia.util.CsvParser;
 import com.quarelia.util.FormatSettings;
 
+import java.awt.Component;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -63,6 +65,13 @@ public class CsvReader extends TextTableParser
 	public final void parseReader( Reader in ) throws IOException
 	{
 		parser.parseReader( in );
+	}
+	
+	/** Makes the table of the rows read so far, described by the given options; the parent shows the limit warning. */
+	public final DataTable createTable( FileDataSource settings, Component parent )
+	{
+		setOptions( settings );
+		return search( null, parent );
 	}
 	
 	@Override

@@ -130,6 +130,13 @@ public class ServerContext implements ServerConfigAccessor {
 		return running;
 	}
 
+	/** Fails unless the server runs. */
+	public void requireActive() {
+		if (!running) {
+			throw new IllegalStateException();
+		}
+	}
+
 	/** Whether the server runs and answers requests. */
 	public boolean isReady() {
 		return running && server.isEnabled();

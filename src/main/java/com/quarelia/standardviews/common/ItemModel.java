@@ -23,6 +23,7 @@ public abstract class ItemModel {
 	private static boolean locked = true;
 	private static boolean centeredX = true;
 	private static boolean centeredY = true;
+	private static String[] keys = new String[0];
 
 	/** The identifier ({@code value}) and the name of this tool. */
 	public final NamedValue2 descriptor;
@@ -62,6 +63,14 @@ public abstract class ItemModel {
 		return centeredY;
 	}
 
+	public static void setKeys(String[] keys) {
+		ItemModel.keys = keys;
+	}
+
+	public static String[] getKeys() {
+		return keys;
+	}
+
 	protected boolean controlFlag() {
 		return locked;
 	}
@@ -84,12 +93,27 @@ public abstract class ItemModel {
 
 	/** Whether the tool can be used now (its menu item is enabled); a tool narrows it where its view lacks support. */
 	public boolean isEnabled() {
-		return isAvailable();
+		return !isDisabled();
+	}
+
+	/** Whether the tool cannot be used now; by default when it is not available. */
+	public boolean isDisabled() {
+		return !isAvailable();
 	}
 
 	/** Whether the tool is shown (its menu item); a hidden tool is not. */
 	public boolean isVisible() {
+		return canShow();
+	}
+
+	/** Whether the tool can be shown now; by default when it is not hidden. */
+	public boolean canShow() {
 		return !isHidden();
+	}
+
+	/** Whether the tool works on the items of its view through the user's input; by default it does not. */
+	public boolean isInteractive() {
+		return false;
 	}
 
 	/**
@@ -105,7 +129,17 @@ public abstract class ItemModel {
 	 * @return true if the tool took the activation; by default when it can be activated
 	 */
 	public boolean activate() {
-		return canActivate();
+		if (!canActivate()) {
+			return false;
+		}
+		show();
+		return true;
+	}
+
+	/**
+	 * Shows what the tool brings with it when it becomes the active one; by default it brings nothing.
+	 */
+	public void show() {
 	}
 
 	/** Whether the tool is ready to act; by default when it is available. */
