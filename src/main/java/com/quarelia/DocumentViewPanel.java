@@ -210,7 +210,7 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 
 	@Override
 	public HtmlViewFactory createEditorView() {
-		return new ComponentParams<>(this, getDisplayFont(), getBaseFont(), this.listener);
+		return new ComponentParams<>(this, getDisplayFont(), getBaseFont(), this.handler);
 	}
 
 	@Override

@@ -11,4 +11,14 @@ public interface Resolvable {
 	default boolean applyReplacement(ResolverBase resolver) throws FilterException {
 		return resolve(resolver);
 	}
+
+	/** The resolver's renaming under the name that MultipleRegionsGuideline overrides: as {@link #resolve(ResolverBase)}. */
+	default boolean apply(ResolverBase resolver) throws FilterException {
+		return resolve(resolver);
+	}
+
+	/** The resolver's renaming under the name that content.TextValue overrides: as {@link #resolve(ResolverBase)}. */
+	default boolean applyChange(ResolverBase resolver) throws FilterException {
+		return resolve(resolver);
+	}
 }

@@ -179,14 +179,14 @@ public class ScaledTextArea extends EditableTextComponent {
 		return font;
 	}
 	
-	/** The font that the text is shown in: the scaled font. */
-	public Font getDisplayFont() {
-		return getScaledFont();
+	/** The table whose styles the views of the text are shown with (the stylesheet that {@link #createEditorView()} hands on): the context table. */
+	public DataTable2 getDisplayFont() {
+		return getContext();
 	}
 
-	/** The font that the scaled font is derived from. */
-	public Font getBaseFont() {
-		return FontManager.createFont();
+	/** The registry of the components that the views of the text show (the resolver of the view factory): the undo buffer. */
+	public ComponentRegistry getBaseFont() {
+		return getUndoBuffer();
 	}
 
 	@Override

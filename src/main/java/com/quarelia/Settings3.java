@@ -268,6 +268,8 @@ public final class Settings3 {
 		public String[] getStringTable() { return null; }
 
 		public boolean isEnabled() { return enabled.get(); }
+		/** The resolution of the screen that the views are shown on, in dots per inch (as ViewKeys.dpiOf gives it for no configuration). */
+		public int getDpi() { return java.awt.Toolkit.getDefaultToolkit().getScreenResolution(); }
 		public boolean isActive() { return active.get(); }
 		public boolean isLocked() { return locked.get(); }
 		public boolean isLockEnforced() { return lockEnforced.get(); }

@@ -27,10 +27,10 @@ public final class StringUtil2 {
 
 	/**
 	 * The helper of a document view (DocumentViewPanel.createLayoutHelper()): its expressions are parsed against the
-	 * table of the window that shows it; the display font plays no part in parsing.
+	 * given table, or where it has none against the table of the window that shows it.
 	 */
-	public StringUtil2(final Font font, final AppContext2 host) {
-		this.dataTable = host == null ? null : host.getDataTable();
+	public StringUtil2(final DataTable2 dataTable, final AppContext2 host) {
+		this.dataTable = dataTable != null ? dataTable : host == null ? null : host.getDataTable();
 	}
 
 	/**

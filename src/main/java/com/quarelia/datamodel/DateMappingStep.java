@@ -10,6 +10,7 @@ import com.quarelia.util.StringUtil;
 import com.quarelia.util.ValidationException;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -187,6 +188,17 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 		}
 	}
 	
+	/** The names of the output fields that the mappings make or change (the deleted ones aside). */
+	List<String> getAffectedFields(FieldMappingModel settings) {
+		List<String> fields = new ArrayList<String>();
+		for (FieldMappingOptions cm : settings.mappings) {
+			if (!cm.delete) {
+				fields.add((cm.outputFieldName != null) ? cm.outputFieldName : cm.inputFieldName);
+			}
+		}
+		return fields;
+	}
+
 	@Override
 	protected AbstractOperationConverter<FieldMappingModel,?> createBuilder() {
 		return FieldMappingConverter.INSTANCE;

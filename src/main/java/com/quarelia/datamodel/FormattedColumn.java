@@ -56,6 +56,11 @@ public class FormattedColumn implements TimeSource {
         this.spec.dataType = DataType2.widen(this.spec.dataType, type);
     }
 
+    /** Takes a value of the column: the same as {@link #setValue(String)}. */
+    public void add(String value) {
+        setValue(value);
+    }
+
     @Override
     public long getTimestamp() {
         return ObjectSizer.objectSize(4L, ObjectSizer.withReferenceSize(0L),
@@ -67,9 +72,15 @@ public class FormattedColumn implements TimeSource {
 
     public DataType2 getDataType() { return this.spec.dataType; }
 
+    /** The column's type, as {@link #getDataType()}. */
+    public DataType2 getType() { return getDataType(); }
+
     public DataFormatOptions getFormatOptions() { return (DataFormatOptions) this.spec.formatOptions.copy(); }
 
     public FieldMeta getSpec() { return (FieldMeta) this.spec.copy(); }
+
+    /** The column's field, as {@link #getSpec()}. */
+    public FieldMeta getField() { return getSpec(); }
 
     /** The column's own description (not a copy): what is written out for it. */
     public FieldMeta getBean() { return this.spec; }

@@ -153,6 +153,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** The licence of this window; it grants nothing unless a real licence was loaded into it. */
     private final Licence licence = new Licence();
 
+    /** The display options of the window's dialogs (which panels the save dialog shows). */
+    private final DisplayOptions displayOptions = new DisplayOptions();
+
     /** The file chooser of the window's open and save dialogs, which keeps the recent files. */
     private final FileChooserDialogs fileChooser = new FileChooserDialogs();
 
@@ -454,6 +457,13 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     public boolean hasFilePassword() {
         final EditorFactory document = getEditor();
         return document != null && document.isPasswordSet();
+    }
+
+    /**
+     * Returns the display options of the window's dialogs (which panels the save dialog shows).
+     */
+    public DisplayOptions getDisplayOptions() {
+        return displayOptions;
     }
 
     /**

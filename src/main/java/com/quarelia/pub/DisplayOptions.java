@@ -21,6 +21,18 @@ public class DisplayOptions {
     public ResourceView filterModel = null;
     public boolean dirty = false;
     public boolean changed = false;
+    /** Whether a save dialog shows its picker panels (the picker and its tree); they show until set off. */
+    public boolean pickerPanels = true;
+    /** Whether a save dialog shows its source panel; it shows until set off. */
+    public boolean sourcePanel = true;
+
+    public boolean showsPickerPanels() {
+        return pickerPanels;
+    }
+
+    public boolean showsSourcePanel() {
+        return sourcePanel;
+    }
 
     @Override
     public String toString() {

@@ -85,6 +85,8 @@ public class EditorFactory {
 	private DataFingerprint fingerprint;
 	private long openedModified;
 	private SecurityOptions security;
+	/** The message of the failure that reading the document's file met ({@link #readStored()}); null where it was read or nothing was to be read. */
+	public String failed;
 	/** The action option that the document was made from ({@link #createEditor(Component, com.quarelia.ActionOption, TaskNode, boolean)}); null for one opened otherwise. */
 	private com.quarelia.ActionOption rootOption;
 	private final com.quarelia.ResourceRoot resourceRoot = new com.quarelia.ResourceRoot();
@@ -174,10 +176,15 @@ public class EditorFactory {
 		return new EditorFactory(null, source, null);
 	}
 
-	public static EditorFactory create(final FieldValue value) {
+	/**
+	 * Opens a document on the data value where none is open on it yet (it joins the open documents, see
+	 * {@link #getDataToOpen(FieldValue)}): true where one was made, false where the value has its document already.
+	 */
+	public static Boolean create(final FieldValue value) {
+		if (getDataToOpen(value) == null) return Boolean.FALSE;
 		final EditorFactory f = new EditorFactory(null, null, null);
 		f.data = value;
-		return f;
+		return Boolean.TRUE;
 	}
 
 	public static EditorFactory create(final TableData content) {
@@ -404,6 +411,20 @@ public class EditorFactory {
 
 	public DataTable2 getContext() {
 		return this.context;
+	}
+
+	/**
+	 * The open table of the document that bears the given name (a chart's overlay names the data set it draws from):
+	 * the document's own table or one shown in it. Where none of that name is open, a FileNotFoundException names it.
+	 */
+	public DataTable2 findDataTable(final TaskNode task, final String name) throws IOException {
+		if (name != null) {
+			if (this.context != null && name.equals(this.context.getName())) return this.context;
+			for (final DataTable2 table : DataTable2.all()) {
+				if (table.getEditorFactory() == this && name.equals(table.getName())) return table;
+			}
+		}
+		throw new java.io.FileNotFoundException(name);
 	}
 
 	public DataTable2 getDataTable() {
@@ -704,6 +725,7 @@ public class EditorFactory {
 		} catch (final IOException e) {
 			this.properties.clear();
 			this.store.clear();
+			this.failed = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 		return this;
 	}
@@ -711,6 +733,11 @@ public class EditorFactory {
 	/** Where the document's file choosers start by default: at the document's own file (null for a new document). */
 	public Resource getDefaultEditor() {
 		return getLocation();
+	}
+
+	/** The resource that a file chooser of the document starts from (TextProcessingPanel's format chooser): as {@link #getDefaultEditor()}. */
+	public Resource getValueKey() {
+		return getDefaultEditor();
 	}
 
 	/** The resource that a save writes to when no other is chosen: the one it was opened from. */

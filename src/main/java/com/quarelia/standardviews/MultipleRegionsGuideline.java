@@ -33,6 +33,12 @@ public class MultipleRegionsGuideline extends Bean<MultipleRegionsGuideline> imp
 		return fb;
 	}
 
+	/** BeanTraverser resolves the regions through their own renaming ({@link #apply}). */
+	@Override
+	public boolean resolve(final ResolverBase resolver) throws FilterException {
+		return apply(resolver);
+	}
+
 	@Override
 	public boolean apply(final ResolverBase resolver) throws FilterException {
 		final String[] args = com.quarelia.ColorStyle.getArgs();

@@ -7,7 +7,7 @@ import java.time.ZoneId;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class FormatSettings {
+public class FormatSettings implements ColumnFactory {
 
 	public static final FormatSettings DEFAULT;
 	public static final FormatSettings STANDARD;

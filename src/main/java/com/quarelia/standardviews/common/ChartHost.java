@@ -28,6 +28,11 @@ public interface ChartHost {
 
    JComponent getCanvas();
 
+   /** The component that shows the chart (as {@link #getCanvas()}). */
+   default JComponent getChartComponent() {
+      return getCanvas();
+   }
+
    /** Maps a rectangle in data co-ordinates onto the canvas, into {@code dst}, through the plot's transform. */
    default Rectangle2D.Float transform(Rectangle2D.Float src, Rectangle2D.Float dst) {
       return getPlot().transformRect2DFloat(src, dst);

@@ -31,6 +31,12 @@ public class TextValue extends Bean<TextValue> implements Resolvable {
 		return false;
 	}
 
+	/** BeanTraverser resolves the text through its own renaming ({@link #applyChange}). */
+	@Override
+	public boolean resolve(ResolverBase resolver) throws FilterException {
+		return applyChange(resolver);
+	}
+
 	public static String computeValue(ResolverBase resolver, String before) throws FilterException {
 		if (resolver instanceof ExactMatchResolver) {
 			ExactMatchResolver r = (ExactMatchResolver) resolver;
