@@ -211,6 +211,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return getName();
     }
 
+    /** The label of the node's column, which its messages name it by: its name (see {@link #getName()}). */
+    public String getLabel()
+    {
+        return getName();
+    }
+
     /** Whether the node's views are drawn in the current style, not the legacy one (see RuntimeFlags.isModern). */
     public boolean isModern()
     {
@@ -622,6 +628,54 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
     public boolean isSummable()
     {
         return isContinuous();
+    }
+
+    /** Whether an aggregate of the node's values can be taken: they can be summed (see {@link #isSummable()}). */
+    public boolean isAggregatable()
+    {
+        return isSummable();
+    }
+
+    /** Whether the node holds several values per row: it is a tag field (see {@link #isTagField()}). */
+    public boolean isMultiValued()
+    {
+        return isTagField();
+    }
+
+    /** Whether the node holds several values per row (as {@link #isMultiValued()}). */
+    public boolean isMultiValue()
+    {
+        return isMultiValued();
+    }
+
+    /** The class of the node's values (as {@link #getType()}). */
+    public Class getValueClass()
+    {
+        return getType();
+    }
+
+    /** The class of the node's values (as {@link #getType()}). */
+    public Class getJavaClass()
+    {
+        return getType();
+    }
+
+    /** Whether the column is hidden: its sortable state marks it so (as DataTable2.getHiddenColumnNames reads it). */
+    public boolean isHidden()
+    {
+        return container != null && container.getSortableField(index).isHidden();
+    }
+
+    /** Whether the column is shown: it is not hidden (see {@link #isHidden()}). */
+    public boolean isShown()
+    {
+        return !isHidden();
+    }
+
+    /** Whether the column is shown under the given view key (see {@link #getVisibility()}). */
+    public boolean isVisible(Object key)
+    {
+        return getVisibility().isVisible(key);
     }
 
     /** Whether the node holds dates or times. */

@@ -193,6 +193,12 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return getHost();
    }
 
+   /** The column node whose values this node shows (as {@link #getColumn()}). */
+   public AbstractNode getNode()
+   {
+      return getHost();
+   }
+
    /** Whether the node, used as a filter, lets the table's row through: the row holds a value in the node's column. */
    public boolean matches(final DataTable2 table, final int row)
    {

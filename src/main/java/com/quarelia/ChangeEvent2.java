@@ -1572,6 +1572,11 @@ public class ChangeEvent2 extends EventObject {
 		return matchesIndex(index);
 	}
 
+	/** Whether the change concerns the node of the given id: its column, a node's id being its name (see {@link #hasName(String)}). */
+	public boolean isNodeChange(String nodeId) {
+		return hasName(nodeId);
+	}
+
 	public boolean matchesIndex(int index) {
 		
 		if (inSet(index))

@@ -26,6 +26,9 @@ public class DeviceSettings extends Bean<DeviceSettings> implements ChangeApplie
 
     public DeviceSettings() { settingsMap = new HashMap<DeviceRef,DeviceSettings2>(); }
 
+    /** The device list of the view, brought up to date with its settings first, as its sidebar reads it (DeviceListSync). */
+    public static DeviceRefList of(ReportContext view) { return new DeviceListSync(view).getDevices(); }
+
     @Override
     public boolean applyChange(ResolverBase resolver) throws FilterException
     {

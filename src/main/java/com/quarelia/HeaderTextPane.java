@@ -25,7 +25,7 @@ class HeaderTextPane extends ScaledTextArea {
 	
 	@Override
 	protected FilteredTableSource createViewFactory() {
-		return new FilteredTableSource(getContext(), owner.outer.filter);
+		return new FilteredTableSource(getContext(), owner.owner.settings);
 	}
 	
 	@Override
@@ -40,7 +40,7 @@ class HeaderTextPane extends ScaledTextArea {
 	
 	@Override
 	protected int getMaxHeight() {
-		return (int) (owner.outer.editor.getHeight() * 0.23f);
+		return (int) (owner.owner.minorWindow.getHeight() * 0.23f);
 	}
 	
 	@Override

@@ -400,6 +400,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		listeners.add(handler);
 	}
 
+	/** Adds a handler that the option's writes run through (as {@link #addListener}), under the name NumberConverter registers its tracking by. */
+	public void addInterceptor(HandlerBase<T> handler) {
+		addListener(handler);
+	}
+
 	public void addListenerFirst(HandlerBase<T> handler) {
 		if (listeners == null) {
 			listeners = new ArrayList<HandlerBase<T>>();
@@ -776,6 +781,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 
 	public final void setFlag(DataTable2 table, boolean value) {
 		set(table, NO_ARGS, value);
+	}
+
+	/** Sets the flag for the key within the table. */
+	public final void setFlag(DataTable2 table, Object key, boolean value) {
+		set(table, key, Boolean.valueOf(value));
 	}
 
 	/** Sets the flag on the table and records the change in the given event. */
@@ -1449,6 +1459,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		setBinding(evaluator);
 	}
 
+	/** Computes the values of this option with the given rule (as {@link #addEvaluator}). */
+	public void addRule(Expression<T> rule) {
+		addEvaluator(rule);
+	}
+
 	public void setConverter(AbstractValueHandler2<?> converter) {
 		this.converter = converter;
 	}
@@ -1850,6 +1865,12 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	/** Whether the flag is set in the view's source: its own value, else the default. */
 	public boolean isSetIn(PanelSource source) {
 		return getBooleanOr(source, Boolean.TRUE.equals(getDefault()));
+	}
+
+	/** Whether the flag is set for the key within the context; where it holds no boolean there, the given default. */
+	public boolean isSetIn(Object context, Object key, boolean defaultValue) {
+		final Object v = get(context, key, null);
+		return v instanceof Boolean ? ((Boolean) v).booleanValue() : defaultValue;
 	}
 
 	/** Whether the flag is set in the source (a configuration): its own value, else the default. */

@@ -25,6 +25,15 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 		setUI(null);
 	}
 
+	/**
+	 * Binds the slider to the given column (the column of a snapshot of the table, NodeEditor.updateState) as
+	 * NodeEditor.syncSelection rebinds it: under the view's filter and the column's type, keeping its range.
+	 */
+	public void setColumn(AbstractNode node) {
+		final int column = node.getIndex();
+		rebind(node.getTable(), column, context.reportContext.filter, context.reportContext.getTypeAt(column), false);
+	}
+
 	//---------------------------------------------------------------------------------------------
 
 	@Override

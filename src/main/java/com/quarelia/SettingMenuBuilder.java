@@ -222,6 +222,13 @@ public abstract class SettingMenuBuilder<S extends Setting2<S>, P extends NamedS
     return m;
   }
 
+  /** Adds this builder's menu (its title, its items and its action, as {@link #buildMenu(JMenu)} makes it) to the given menu as a submenu. */
+  public void addTo(JMenu menu) {
+    JMenu submenu = new MenuBase(getTitle());
+    buildMenu(submenu);
+    menu.add(submenu);
+  }
+
   public void clearModel() {
     this.model = null;
   }

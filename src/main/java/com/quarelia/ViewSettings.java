@@ -1604,6 +1604,13 @@ public class ViewSettings {
 	public static final SortableName sortNameB;
 	public static final SortableName sortNameC;
 
+	/** Registers all the view settings with the view keys (AppInitializer, at start); a setting registered before stays once. */
+	public void register() {
+		for (Property<?> item : allItems) {
+			Constants.register(item);
+		}
+	}
+
 	/** Whether a cross tab checks the free memory before it allocates its cells (CrossTabView). */
 	public boolean isMemoryCheckEnabled() {
 		return memoryCheck.isSet();

@@ -200,6 +200,31 @@ public class FileSecuritySettings extends Bean<FileSecuritySettings> {
 		return showEditorDialog(owner, context, null, FileSecuritySettings.fromSettings(context), context.getLicenceGuard());
 	}
 
+	/** The settings of the document, read from the window that shows it (see {@link #fromSettings(ActionContext)}); defaults where it is shown in none. */
+	public static final FileSecuritySettings fromSettings(EditorFactory editor) {
+		return fromSettings(windowOf(editor));
+	}
+
+	/** Edits the settings of the document in the window that shows it, else in the owner's window (see {@link #showEditor(Component, ActionContext)}). */
+	public static final FileSecuritySettings showEditor(Component owner, EditorFactory editor) {
+		ActionContext context = windowOf(editor);
+		if (context == null) {
+			context = owner instanceof ActionContext ? (ActionContext) owner : (ActionContext) javax.swing.SwingUtilities.getAncestorOfClass(ActionContext.class, owner);
+		}
+		return showEditor(owner, context);
+	}
+
+	/** Applies the settings to the document through the window that shows it (see {@link #applyTo(ActionContext, boolean)}). */
+	public final void applyTo(EditorFactory editor, final boolean doApply) {
+		applyTo(windowOf(editor), doApply);
+	}
+
+	/** The window that shows the document; null where it is shown in none. */
+	private static ActionContext windowOf(EditorFactory editor) {
+		final java.awt.Window window = editor == null ? null : editor.getWindow();
+		return window instanceof ActionContext ? (ActionContext) window : null;
+	}
+
 	public static final FileSecuritySettings showEditorDialog(Component owner, ActionContext context, Callback4 loginAction, FileSecuritySettings current, LicenceGuard licence) {
 
 		try {

@@ -431,6 +431,18 @@ public class MinorWindow extends JPanel {
 		return getContext();
 	}
 
+	/** The view whose settings the window's settings are (ColumnSettings reads its format and label): that of its model; none while it shows none. */
+	public com.quarelia.PanelDescriptor getPrimaryView() {
+		final DataTable2 model = getModel();
+		return model == null ? null : model.getPrimaryView();
+	}
+
+	/** The owner of the window's settings: that of its model; none while it shows none. */
+	public com.quarelia.ValueOwner getSecondaryView() {
+		final DataTable2 model = getModel();
+		return model == null ? null : model.getSecondaryView();
+	}
+
 	/** The appearance of the window's context, registered on first use. */
 	public Appearance getAppearance() {
 		return Appearance.getAppearanceFor(getContext(), true);

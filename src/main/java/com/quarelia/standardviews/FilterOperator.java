@@ -123,6 +123,13 @@ public final class FilterOperator {
 	public static final ArrayPreference<CustomAxisRangeGuideline> LOWER_RANGES = new ArrayPreference<CustomAxisRangeGuideline>(
 			"standardView.ranges.lower", "Lower axis range");
 
+	/**
+	 * The custom ranges of the higher and of the lower axis, under the names that the canvas's reset of its ranges
+	 * (ProtectedActionListener, made by ValueMenus) clears them by.
+	 */
+	public static final ArrayPreference<CustomAxisRangeGuideline> APPLY = HIGHER_RANGES;
+	public static final ArrayPreference<CustomAxisRangeGuideline> CLEAR = LOWER_RANGES;
+
 	/** The zones stored for {@code key} within {@code table}, null when there are none. */
 	public static MultipleZones findZones(final Object table, final Object key) {
 		return zones.get(table, key, null);

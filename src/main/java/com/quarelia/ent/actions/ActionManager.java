@@ -28,7 +28,49 @@ public class ActionManager {
 
 	private static int apiPathState;
 
+	/** The folder that the actions run by this manager keep their files in where they name none (the server's base folder). */
+	private final Resource baseFolder;
+
+	private volatile boolean closed = false;
+
 	private ActionManager() {
+		this(null);
+	}
+
+	/**
+	 * A manager that runs the scheduler's actions (its tasks' and those dropped into its watch folder) for the server
+	 * whose base folder is given.
+	 */
+	public ActionManager(Resource baseFolder) {
+		this.baseFolder = baseFolder;
+	}
+
+	/**
+	 * Runs an action as the given step, writing to the given writers; an action that names no folder of its own runs
+	 * in the base folder.
+	 */
+	public void execute(Action action, String step, PrintWriter out, PrintWriter err) throws Exception {
+		if (closed) {
+			throw new IllegalStateException();
+		}
+		if (action.getOwnerResource() == null) {
+			action.setOwnerResource(baseFolder);
+		}
+		Action.executeAction(action, out, err, step);
+	}
+
+	/**
+	 * Runs the action saved in the given file.
+	 */
+	public void runFile(Resource file, PrintWriter out, PrintWriter err) throws Exception {
+		final Action action = toAction(file.readBean(), file.getName());
+		action.setSourceResource(file);
+		execute(action, file.getName(), out, err);
+	}
+
+	/** Ends the manager: it runs no more actions. */
+	public void close() {
+		closed = true;
 	}
 
 	/**
