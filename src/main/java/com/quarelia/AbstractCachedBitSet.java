@@ -63,6 +63,12 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
         return get2();
     }
 
+    /** Whether the selection refers to the column (a query's use of a field), as {@link #supports(String)} answers it. */
+    public boolean refersTo(String column)
+    {
+        return supports(column);
+    }
+
     /** Takes over the run state of an equal selection of the same kind; nothing to take over by default. */
     public void attach(AbstractCachedBitSet other)
     {

@@ -19,6 +19,11 @@ public class AbstractColumnData {
 		return values;
 	}
 
+	/** The values in row order (see {@link #toArray()}). */
+	public Object getData() {
+		return toArray();
+	}
+
 	/**
 	 * The values sorted, smallest first, with a missing value before the others: Long.MIN_VALUE for whole numbers,
 	 * -Double.MAX_VALUE for decimals, null for text (UniqueValueSet reads equal values as neighbours).

@@ -742,6 +742,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return new AbstractColumnData(getStringValues());
     }
 
+    /** The values of the column, as {@link #getData()} gives them. */
+    public AbstractColumnData getValueSpec()
+    {
+        return getData();
+    }
+
     /** Whether the node's values are held by an editor's sheet (see {@link #getData()}). */
     public boolean usesEditor()
     {

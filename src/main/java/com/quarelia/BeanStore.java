@@ -6,6 +6,11 @@ public class BeanStore
 {
     private static Bean[] beans;
 
+    public static void setBeans(Bean[] beans)
+    {
+        BeanStore.beans = beans;
+    }
+
     public static Bean[] getBeans()
     {
         return beans;

@@ -3297,6 +3297,26 @@ public class ChangeEvent2 extends EventObject {
 		return orderColumns != null && !orderColumns.isEmpty();
 	}
 
+	/** Whether the change sets the sort order (as {@link #isSortChange()}). */
+	public boolean isSortChanged() {
+		return isSortChange();
+	}
+
+	/** Whether the data of the model changed (as {@link #isModelChanged()}). */
+	public boolean isModelChange() {
+		return isModelChanged();
+	}
+
+	/** Whether the change covers the values of the given row (as {@link #affectsRow(int)}). */
+	public boolean isRowChanged(int row) {
+		return affectsRow(row);
+	}
+
+	/** Whether the change removes rows (see {@link #isRemoval()}). */
+	public boolean isRowRemoval() {
+		return isRemoval();
+	}
+
 	public void addAll(OrderedName[] names) {
 		addTags(names);
 	}

@@ -78,6 +78,12 @@ public class ChangeNotifier2
         }
     }
 
+    /** Tells each listener of the change that the selector set describes (as {@link #fireChange(SelectorSet)}). */
+    public void post(SelectorSet selectorSet)
+    {
+        fireChange(selectorSet);
+    }
+
     /** Tells each listener of a change of the option, for the given panel source and key, made in the given control. */
     public void fireChange(Property<?> option, PanelSource panel, Key2 key, Observable source)
     {

@@ -140,6 +140,12 @@ public class ColorChooserButton extends JPanel implements ItemSelectable
         return new ColorMenu(text, selectedColor);
     }
 
+    /** The menu item that offers this chooser's colours under the text, for a popup menu (as {@link #createMenu}). */
+    public ColorMenu createItem(String text)
+    {
+        return createMenu(text);
+    }
+
     public void onPopupShown()
     {
         popupShown = true;

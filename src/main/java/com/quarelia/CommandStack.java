@@ -20,4 +20,14 @@ public class CommandStack {
 			callbacks.beginEdit();
 		}
 	}
+
+	/**
+	 * Puts the pane into read-only mode, as the panes' setReadOnly(true) does through their edit controller (its
+	 * setActive); nothing is done for a panel without a pane.
+	 */
+	public void setReadOnly() {
+		if (callbacks != null) {
+			callbacks.setActive(true);
+		}
+	}
 }

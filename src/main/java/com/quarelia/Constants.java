@@ -180,6 +180,8 @@ public class Constants
     public static final Object STRUCTURE_CHANGED = new Object();
     public static final Object MODEL_KEY = new Object();
     public static final Object SELECTION_CHANGED = new Object();
+    /** The same key as {@link #SELECTION_CHANGED}. */
+    public static final Object SELECTION_CHANGE = SELECTION_CHANGED;
     /** The grid view's menu toggles: show the values in the cells; the tight layout's option. */
     public static final BooleanPreference SHOW_VALUES = new BooleanPreference("show_values", null, Boolean.FALSE);
     public static final BooleanPreference TIGHT_OPTION = new BooleanPreference("tight_option", null, Boolean.FALSE);
@@ -238,6 +240,8 @@ public class Constants
     public static Property CHANGE_SECOND;
     public static final Object CHANGE_SIZE = new Object();
     public static final Object CHANGE_STYLE = new Object();
+    /** The same key as {@link #CHANGE_STYLE}. */
+    public static final Object STYLE_CHANGE = CHANGE_STYLE;
     public static Property CHANGE_THIRD;
     public static final BooleanPreference CHECKED = new BooleanPreference("checked", null, Boolean.FALSE);
     public static final Object COLOUR_CHANGE = new Object();

@@ -1697,6 +1697,17 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	// --- listeners
 
+	/** The state of the table's actions: the handler that is current for it and its listeners, made on first use. */
+	private StateManager actionState;
+
+	/** The state of the table's actions (see {@link StateManager}); DataTable gives its own. */
+	public StateManager getState() {
+		if (actionState == null) {
+			actionState = new StateManager(this);
+		}
+		return actionState;
+	}
+
 	public void addListener(Object listener) {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);

@@ -13,6 +13,6 @@ class EditAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if(owner.editorPeer.selection.getEditor().isEditable())
-			((CommandEditorPanel)owner.editorPeer.stringTable).getCommands().setReadOnly();
+			owner.editorPeer.context.getCommands().setReadOnly();
 	}
 }

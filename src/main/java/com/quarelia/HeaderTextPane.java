@@ -64,14 +64,14 @@ class HeaderTextPane extends ScaledTextArea {
 	
 	@Override
 	public void populatePopupMenu(JPopupMenu menu) {
-		menu.add(menuBuilder.getMenuItem());
+		menu.add(contentHandler.createMenuItem());
 		// Standard stuff
-		menuBuilder.addItems(menu);
+		contentHandler.populateMenu(menu);
 		
 		// Extra stuff
-		if (extraMenu != null) {
+		if (style != null) {
 			menu.addSeparator();
-			extraMenu.getActions().addItems(menu);
+			style.createEditor().buildMenu(menu);
 		}
 	}
 	

@@ -2,6 +2,9 @@ package com.quarelia;
 
 import java.util.List;
 
+import com.quarelia.util.TaskNode;
+import com.quarelia.util.WorkMonitor;
+
 /**
  * The background list worker ({@link AbstractWorker}) under the names of the hooks that {@link BufferedWorkTask}
  * overrides: the worker sets up its store with initStore(), shows it in the widget that getItemsInfo() gives, and
@@ -23,6 +26,22 @@ public abstract class ListWorkTask<I, O, T> extends AbstractWorker<I, O, T> {
 
 	/** Adds the given items to those shown. */
 	public abstract void addItems(List<T> set);
+
+	/** The items of an output. */
+	public abstract List<T> toList(O output);
+
+	/** Works out the output of an input off the event thread, with the monitor of the work. */
+	protected abstract O runWork(WorkMonitor monitor, I input) throws Exception;
+
+	@Override
+	public List<T> postProcess(O output) {
+		return toList(output);
+	}
+
+	@Override
+	protected O compute(TaskNode task, I input) throws Exception {
+		return runWork(task, input);
+	}
 
 	@Override
 	protected void prepare() {

@@ -221,6 +221,16 @@ public abstract class NodeContainer extends AbstractCachedBitSet {
 		return true;
 	}
 
+	/** Whether the group refers to the column: one of its children does. */
+	@Override
+	public boolean supports(String column) {
+		for (SelectionTreeNode child : children) {
+			if (child.supports(column))
+				return true;
+		}
+		return false;
+	}
+
 	@Override
 	public boolean visit(ChangeEvent2 event) {
 		for (SelectionTreeNode child : children) {

@@ -6,6 +6,16 @@ package com.quarelia;
  */
 public class NodeTarget extends ActionTarget2 {
 
+	/** A target of its own, acting for no view. */
+	public NodeTarget() {
+		super();
+	}
+
+	/** The target of the given view's queries and selection (the view makes its own, {@link com.quarelia.pub.AppContext2#getNodeTarget()}). */
+	public NodeTarget(com.quarelia.pub.AppContext2 host) {
+		super(host);
+	}
+
 	/** The table of the document whose queries the menus list (QueryActions reads it as getTable()). */
 	public DataTable2 getFile() {
 		return getTable();

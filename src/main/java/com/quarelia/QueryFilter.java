@@ -96,6 +96,11 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 		return new com.quarelia.AndExpression(inputs);
 	}
 	
+	/** The query's whole selection: its device selections and its current exclusion ({@link #getSelection()}). */
+	public AbstractCachedBitSet getQuery() {
+		return getSelection();
+	}
+
 	public AbstractCachedBitSet getSelectionResult() {
 		AbstractCachedBitSet query = getSelection();
 		return query.get2().simplify();

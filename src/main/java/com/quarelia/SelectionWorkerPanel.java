@@ -1,75 +1,64 @@
 package com.quarelia;
 
-import com.quarelia.util.TaskNode;
+import com.quarelia.util.WorkMonitor;
 
+import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class SelectionWorkerPanel<WorkInput,WorkOutput,T> extends WorkerPanel {
+import javax.swing.JPanel;
+
+/**
+ * A panel that loads the items of a selection list in the background and shows them: its list worker (the model of
+ * its selection mode) runs {@link #doWork} for the input set with {@link #setValue}, makes the items of the output
+ * with {@link #toList} and shows them. Panels whose items depend on this selection are its children; they are told
+ * when the selection changes.
+ */
+public abstract class SelectionWorkerPanel<WorkInput,WorkOutput,T> extends JPanel {
 
 	protected final SelectionMode mode;
-	protected SelectionModel model;
+	protected final AbstractWorker<WorkInput,WorkOutput,T> model;
 	
 	private ArrayList<SelectionWorkerPanel> children = new ArrayList<SelectionWorkerPanel>();
 
-	
-	public SelectionWorkerPanel(Callback4 owner, SelectionMode mode) {
-		super(owner);
+	/** A panel with the list worker of the mode: a check box list (MULTI) or a buffered one (PRIORITY). */
+	@SuppressWarnings("unchecked")
+	public SelectionWorkerPanel(SelectionMode mode) {
+		super(new BorderLayout());
 		this.mode = mode;
-	}
-	
-	@Override
-	protected final void initView() throws ViewException {
-        super.initView();
-
 		switch(mode) {
-        case SINGLE:
-            this.model = new SingleModel(this);
-            break;
-        case SINGLE_TREE:
-            this.model = new SingleTreeModel(this);
-            break;
         case MULTI:
             this.model = new DelegatingWorker(this);
-            break;
-        case MULTI_TREE:
-            this.model = new DelegatingListLoader(this);
             break;
         case PRIORITY:
             this.model = new ForwardingWorker(this);
             break;
+        default:
+            throw new IllegalArgumentException(String.valueOf(mode));
 		}
-		
-		this.model.install(contentPanel);
-				
-		afterInit();
+		setOpaque(false);
+		add(this.model, BorderLayout.CENTER);
 	}
-	
-	protected abstract void afterInit();
 
     public abstract List<T> toList(WorkOutput data);
 
-    public abstract WorkOutput doWork(TaskNode node, WorkInput data) throws Exception;
+    public abstract WorkOutput doWork(WorkMonitor monitor, WorkInput data) throws Exception;
 	
+	/** Loads the items for the input in the background. */
 	public void setValue(WorkInput data) {
-		model.setInput(data);
+		model.submit(data);
 	}
 	
+	/** The user starts to change the selection: the panel shows it as it changes. */
 	public void refresh() {
-        reload();
-    }
+		repaint();
+	}
 	
 	public void clear() {
-		model.setItems(new ArrayList<T>(), false);
-		notifyChildren();
+		replaceItems(new ArrayList<T>());
 	}	
-	
-	public void setItems(List<T> contents, boolean selected) {
-		model.setItems(contents, selected);
-		notifyChildren();
-	}
 	
 	public List<T> getItems() {
 		return model.getSelected();
@@ -91,7 +80,7 @@ public abstract class SelectionWorkerPanel<WorkInput,WorkOutput,T> extends Worke
 	
 	/** Replaces the items with the given ones */
 	public void replaceItems(List<T> items) {
-		model.replaceItems(items);
+		model.applyItems(items);
 		notifyChildren();
 	}
 	
@@ -109,8 +98,9 @@ public abstract class SelectionWorkerPanel<WorkInput,WorkOutput,T> extends Worke
 			c.onParentChanged(this);
 		}
 	}
-	protected void onParentChanged(SelectionWorkerPanel parent) {
-	}
+
+	/** The selection of the parent panel has changed: a child takes its items anew. */
+	protected abstract void onParentChanged(SelectionWorkerPanel parent);
 
 	/** Lays the panel out again for the selection that has ended. */
 	protected void updateControls() {

@@ -11,7 +11,7 @@ public final class TextReplacer {
 
     /**
      * The text with its references to the store's field {@code name} written for {@code replacement}; null where
-     * the text names no such field.
+     * the text names no such field. The text names the field by name alone, so the store itself is not read.
      */
     public static String substitute(DataTable2 store, String name, String replacement, String text) {
         if (text == null || name == null || replacement == null) {

@@ -54,7 +54,7 @@ public class AppContext2 extends BasePanel implements ViewContext {
   com.quarelia.util.LinkHandler supportHandler;
 
   /** The target of the query and selection actions of this view. */
-  private final ActionTarget2 actionTarget = new ActionTarget2(this);
+  private final com.quarelia.NodeTarget actionTarget = new com.quarelia.NodeTarget(this);
 
   /** The controller of the dialog that this view has open. */
   private final ViewController viewController = new ViewController(this);
@@ -222,6 +222,11 @@ public class AppContext2 extends BasePanel implements ViewContext {
 
   /** The target of the query and selection actions of this view. */
   public ActionTarget2 getActionTarget() {
+    return actionTarget;
+  }
+
+  /** The query target of this view under the name the menus and previews use: its action target. */
+  public com.quarelia.NodeTarget getNodeTarget() {
     return actionTarget;
   }
 

@@ -16,6 +16,11 @@ public abstract class MenuProvider extends AbstractStatusUpdater {
 
 	public abstract MenuSource getMenuSource();
 
+	/** The query target that the menu's project items act on: the view's ({@link AppContext2#getNodeTarget()}). */
+	public com.quarelia.NodeTarget getOptions() {
+		return owner.getNodeTarget();
+	}
+
 	@Override
 	public void refresh() {
 		LicenceGuard guard = getSummary().getContext().getLicenceGuard();

@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
  * A floating window of the workspace that holds one component (a view). Components inside it
  * reach their window through the static helpers, which look up the nearest enclosing window.
  */
-public class MinorWindow extends JPanel {
+public class MinorWindow extends JPanel implements com.quarelia.PanelSource {
 
 	private static String[] strings;
 	private static String[] flags;
@@ -432,12 +432,14 @@ public class MinorWindow extends JPanel {
 	}
 
 	/** The view whose settings the window's settings are (ColumnSettings reads its format and label): that of its model; none while it shows none. */
+	@Override
 	public com.quarelia.PanelDescriptor getPrimaryView() {
 		final DataTable2 model = getModel();
 		return model == null ? null : model.getPrimaryView();
 	}
 
 	/** The owner of the window's settings: that of its model; none while it shows none. */
+	@Override
 	public com.quarelia.ValueOwner getSecondaryView() {
 		final DataTable2 model = getModel();
 		return model == null ? null : model.getSecondaryView();

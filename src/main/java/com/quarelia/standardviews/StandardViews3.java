@@ -363,6 +363,16 @@ public class StandardViews3 {
 		return findTarget(sessionView.getModel(), sessionView.getLayoutInfo());
 	}
 
+	/** The colour settings of the view (as {@link #findTargetForView}), under the name SessionActionListener reads them by. */
+	public static ColorTarget findTarget(SessionView sessionView) {
+		return findTargetForView(sessionView);
+	}
+
+	/** The colour settings of the view, whose item groups the view's check pane shows (as {@link #findTargetForView}). */
+	public static ColorTarget getViewState(SessionView sessionView) {
+		return findTargetForView(sessionView);
+	}
+
 	/** The overlay configurations kept for the table in the scope (see {@link #getOverlayConfigs}). */
 	public static OverlayConfigList getConfigs(DataTable2 dt, ConfigScope scope) {
 		return getOverlayConfigs(dt, scope.getKey());

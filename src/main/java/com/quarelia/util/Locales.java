@@ -30,6 +30,9 @@ public class Locales {
 
     public static final Locale CASE_LOCALE = Locale.ROOT;
 
+    /** Numbers written into machine-readable texts, such as the two-digit hours and minutes of a time. */
+    public static final Locale formatLocale = Locale.ROOT;
+
     /** The locale of the lower-case forms that names are compared in, as {@link #CASE_LOCALE}. */
     public static final Locale LOWERCASE_LOCALE = CASE_LOCALE;
 

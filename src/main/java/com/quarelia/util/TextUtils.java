@@ -12,6 +12,13 @@ public class TextUtils extends TextUtil {
 	}
 
 	/**
+	 * The name under which a node of a view is shown: the name of its field.
+	 */
+	public static String toDisplayName(final com.quarelia.AbstractVisualNode node) {
+		return node == null ? null : node.getHost().getName();
+	}
+
+	/**
 	 * Formats the value with the format.
 	 */
 	public static String format(final Format format, final Object value) {
