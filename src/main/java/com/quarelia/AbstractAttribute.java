@@ -104,6 +104,11 @@ public abstract class AbstractAttribute {
     public final Class getParameterClass(DataTable2 model, int column) {
         return resolveClass(model.getColumnClass(column));
     }
+
+    /** The class of the values that the attribute gives for the column (as {@link #getParameterClass}). */
+    public final Class getValueClass(DataTable2 model, int column) {
+        return getParameterClass(model, column);
+    }
     
     public String getLabel() {
         return label;

@@ -454,6 +454,15 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return null;
     }
 
+    /** The zone that the column's dates are read in: that of its format settings in its table (see {@link #getFormat()}). */
+    @Override
+    public java.util.TimeZone getTimeZone()
+    {
+        if (container == null)
+            return super.getTimeZone();
+        return container.getFormat(index).timeZone;
+    }
+
     /** The node's format (see getFormat) as a per-thread holder, for the callers that format on several threads. */
     public com.quarelia.util.ThreadLocalFormat<java.text.Format> getParentBinding()
     {

@@ -162,6 +162,12 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
         return lowerHingeObject;
     }
 
+    /** The number of the host column's cells that hold a value: its size less the empty ones (see {@link #getEmptyCount()}). */
+    public int getCount()
+    {
+        return host == null ? 0 : host.getSize() - getEmptyCount();
+    }
+
     public int getMaxCount()
     {
         return maxCount;

@@ -14,4 +14,7 @@ public enum Alignment
 
     /** The colour a list item falls back on when it has no colour of its own (see util.Alignment.DEFAULT_ALIGN). */
     public static final com.quarelia.util.ThemeColor DEFAULT_ALIGNMENT = com.quarelia.util.Alignment.DEFAULT_ALIGN;
+
+    /** The same fallback colour as {@link #DEFAULT_ALIGNMENT}. */
+    public static final com.quarelia.util.ThemeColor DEFAULT = DEFAULT_ALIGNMENT;
 }

@@ -202,6 +202,12 @@ public abstract class ArrayValue extends AbstractVisualNode
         return maximum;
     }
 
+    /** The greatest value (as {@link #getMaximum()}). */
+    public float getMaxValue()
+    {
+        return getMaximum();
+    }
+
     public int getMinimum()
     {
         return minimum;

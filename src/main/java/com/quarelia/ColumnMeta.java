@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.util.TimeZone;
+
 public class ColumnMeta
 {
     /** The preference type of a column's values (the kind of order they are shown in), or null. */
@@ -32,6 +34,12 @@ public class ColumnMeta
     public boolean isRequired()
     {
         return required;
+    }
+
+    /** The zone that the column's dates are read in; where the meta records none, the machine's. */
+    public TimeZone getTimeZone()
+    {
+        return TimeZone.getDefault();
     }
 
     public void setRequired(boolean required)

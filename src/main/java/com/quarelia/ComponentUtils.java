@@ -43,6 +43,12 @@ public final class ComponentUtils implements MouseInputListener, MouseWheelListe
     addMouseMotionListener(c, listener);
   }
 
+  /** Installs a listener of the mouse's moves and drags only (one that hears no clicks) on the given component. */
+  public static void addInputListener(Component c, MouseMotionListener listener)
+  {
+    addMouseMotionListener(c, listener);
+  }
+
   /** Installs a MouseInputListener on the given component, and all of
    *  its children. */
   public static void addInputListenerToTree(Component c, MouseInputListener listener)

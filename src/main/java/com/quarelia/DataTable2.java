@@ -985,6 +985,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getValue(column, row);
 	}
 
+	/** The row of this table that holds row {@code row} of {@code source} (FeedValuesTask collects them), as {@link #indexFor(DataTable2, int)}. */
+	public int getCellValue(DataTable2 source, int row) {
+		return indexFor(source, row);
+	}
+
 	public boolean isNull(int column, int row) {
 		return getValue(column, row) == null;
 	}
@@ -1257,9 +1262,19 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return formatValue(column, value, nullForEmpty, null);
 	}
 
+	/** The text of a value of the column as shown to the user (see {@link #formatValue(int, Object, boolean)}); empty for an empty value. */
+	public String formatValue(int column, Object value) {
+		return formatValue(column, value, false);
+	}
+
 	/** The text of a value of the column (see {@link #formatValue(int, Object, boolean)}); GridCellRenderer shows it. */
 	public String formatCell(int column, Object value, boolean nullForEmpty) {
 		return formatValue(column, value, nullForEmpty);
+	}
+
+	/** The text of the cell at the column and row, empty for an empty cell (as {@link #formatValue(int, int, boolean)}). */
+	public String formatCell(int column, int row) {
+		return formatValue(column, row, false);
 	}
 
 	private String formatValue(int column, Object value, boolean nullForEmpty, java.util.Locale locale) {

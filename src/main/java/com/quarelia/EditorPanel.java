@@ -18,10 +18,15 @@ public class EditorPanel extends BasePanel {
 	@Override
 	protected void buildUi() throws Exception {
 		buildContent();
+		layoutComponents();
 	}
 
 	/** Creates the editor's rows; the editors that have rows of their own override it. */
 	protected void buildContent() throws EditorException {
+	}
+
+	/** Lays the editor's components out: the editors that build theirs under this name override it (run after {@link #buildContent()}). */
+	protected void layoutComponents() throws UiException {
 	}
 
 	/**
@@ -72,6 +77,11 @@ public class EditorPanel extends BasePanel {
 	/** A caption that shows information about the edited value, in the plain style. */
 	public CaptionLabel createInfoLabel(String text) {
 		return createLabel(text);
+	}
+
+	/** A caption under a field, such as the range of the values it takes: an information caption ({@link #createInfoLabel(String)}). */
+	public CaptionLabel createCaptionLabel(String text) {
+		return createInfoLabel(text);
 	}
 
 	/**

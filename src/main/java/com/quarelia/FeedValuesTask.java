@@ -42,7 +42,7 @@ class FeedValuesTask extends VoidTask<ValueException> {
                   if (selection == null) { break; }
                 }
 
-                context.getRowSet().beginUpdate();
+                context.getUpdateManager().beginUpdate();
                 try {
                   int index = list.getIndex() - 1;
                   do {
@@ -56,7 +56,7 @@ class FeedValuesTask extends VoidTask<ValueException> {
                   } while (selection != null);
                 }
                 finally {
-                context.getRowSet().endUpdate();}
+                context.getUpdateManager().endUpdate();}
                 context.getViewState().isEmpty();
               }
           private static final String messages;

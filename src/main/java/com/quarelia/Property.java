@@ -1969,6 +1969,13 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		apply(target, key, value);
 	}
 
+	/**
+	 * Applies a value of this setting to the target (null clears it).
+	 */
+	public void applyTo(Object target, Object value) {
+		apply(target, value);
+	}
+
 	public void setBoolean(Object context, boolean value) {
 		setValue(context, Boolean.valueOf(value));
 	}

@@ -11,7 +11,7 @@ import java.util.Map;
  * {@link AbstractNode}, is one: its kind and statistics are those of its
  * column's values.
  */
-public class Row2 {
+public class Row2 extends ColumnMeta {
 
 	/** Kinds of values. */
 	public static final int TEXT = 0;

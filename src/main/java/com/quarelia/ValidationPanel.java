@@ -49,7 +49,7 @@ public class ValidationPanel extends AbstractButtonBar<RuleSetValidation, Valida
 		ruleEditor.setParentComponent(this);
 		add(ruleEditor, encodedStrings[4]);
 
-		JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT, hgap, vgap));
+		JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT, gap, hasRemoteFile));
 		p.setOpaque(false);
 		p.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.LIGHT_GRAY));
 		add(p, encodedStrings[5]);
@@ -62,13 +62,13 @@ public class ValidationPanel extends AbstractButtonBar<RuleSetValidation, Valida
 		bg.add(errorRadio);
 		p.add(errorRadio);
 
-		p.add(Box.createHorizontalStrut(hgap * 2));
+		p.add(Box.createHorizontalStrut(gap * 2));
 
 		warningRadio = createRadioButton(Messages.getString(encodedStrings[2]));
 		bg.add(warningRadio);
 		p.add(warningRadio);
 
-		p.add(Box.createHorizontalStrut(hgap * 2));
+		p.add(Box.createHorizontalStrut(gap * 2));
 
 		filterCheckBox = createCheckBox(Messages.getString(encodedStrings[1]));
 		p.add(filterCheckBox);

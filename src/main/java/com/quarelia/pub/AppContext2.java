@@ -67,6 +67,9 @@ public class AppContext2 extends BasePanel implements ViewContext {
   private ActionToggleButton headerBar;
   private ActionToggleButton footerBar;
 
+  /** Whether the help menu's colour-items check box is on (FileMenuContributor, ReportConfig3); off until set. */
+  private boolean fileState;
+
   /** The strip that the layout places above the view; null while the view shows none. */
   MapHolder mapHolder;
 
@@ -205,6 +208,15 @@ public class AppContext2 extends BasePanel implements ViewContext {
       addRefreshable(headerBar);
     }
     return headerBar;
+  }
+
+  /** Whether the help menu's colour-items check box is on; off until set. */
+  public boolean getFileState() {
+    return fileState;
+  }
+
+  public void setFileState(boolean fileState) {
+    this.fileState = fileState;
   }
 
   /** The button below the view that steps on to the next view. */

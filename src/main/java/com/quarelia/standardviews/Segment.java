@@ -1,5 +1,9 @@
 package com.quarelia.standardviews;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
 public class Segment {
 	
 	public final PointValue start, end;
@@ -11,6 +15,42 @@ public class Segment {
 	public Segment(float startX, float startY, float endX, float endY) {
 		this.start = new PointValue(this, startX, startY);
 		this.end = new PointValue(this, endX, endY);
+	}
+
+	/** The label whose curve this is, where the segment is a ROC curve (RocCurveBuilder); null for a plain segment. */
+	public Object label;
+
+	/** The points of the curve, each a list of the label, the threshold and the x and y rates; none for a plain segment. */
+	public List points = Collections.EMPTY_LIST;
+
+	/** The area under the curve. */
+	public double area;
+
+	/** The locale that the curve's numbers are written in. */
+	public Locale locale;
+
+	/** The weight of the curve: the number of rows that hold its label. */
+	public int weight;
+
+	/**
+	 * The ROC curve of a label (RocCurveBuilder): it runs from its first point to its last, each point a list of the
+	 * label, the threshold and the x and y rates.
+	 */
+	public Segment(Object label, List points, double area, Locale locale, int weight) {
+		this(coordinate(points, 0, 2), coordinate(points, 0, 3), coordinate(points, points.size() - 1, 2), coordinate(points, points.size() - 1, 3));
+		this.label = label;
+		this.points = points;
+		this.area = area;
+		this.locale = locale;
+		this.weight = weight;
+	}
+
+	/** The rate at the given place of the point with the given index; 0 where there is no such point. */
+	private static float coordinate(List points, int index, int place) {
+		if (index < 0 || index >= points.size()) {
+			return 0f;
+		}
+		return ((Number) ((List) points.get(index)).get(place)).floatValue();
 	}
 
 	public PointValue otherEnd(PointValue endpoint) {
