@@ -117,6 +117,34 @@ public class AbstractModelWrapper extends DataTable2
         return toTarget(index);
     }
 
+    /** Whether this view maps the indexes of a wrapped table (as {@link #isIndexMapped()}). */
+    public boolean isMapping()
+    {
+        return isIndexMapped();
+    }
+
+    /** The index in the wrapped table (the parent) of the given row of this view (as {@link #toSource(int)}). */
+    public int toParentIndex(int index)
+    {
+        return toSource(index);
+    }
+
+    /**
+     * Whether the rows of this view may be taken for those of the wrapped table without mapping them: no, a view's
+     * rows go through {@link #toParentIndex(int)}, which leaves them as they are where the view maps none.
+     */
+    public boolean isPassThrough()
+    {
+        return false;
+    }
+
+    /** The table this view stands under: the table it wraps. */
+    @Override
+    public DataTable2 getParent()
+    {
+        return context2;
+    }
+
     public int getColumnCount()
     {
         return context2.getColumnCount();

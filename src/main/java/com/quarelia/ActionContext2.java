@@ -24,6 +24,12 @@ public class ActionContext2<T, U, V, W> extends AbstractTreeSpec<T, U, V>
         return getNoun;
     }
 
+    /** The name of the definition's objects, singular or plural (as {@link #getNoun(boolean)}). */
+    public String getName(boolean plural)
+    {
+        return getNoun(plural);
+    }
+
     public String getTargetName()
     {
         return targetName;

@@ -17,6 +17,12 @@ public class ActivationState
         return instance;
     }
 
+    /** The installation's resources as a file system: this lookup ({@link #getInstance()}). */
+    public static ActivationState getFileSystem()
+    {
+        return instance;
+    }
+
     public static boolean isActive()
     {
         return active;

@@ -95,6 +95,11 @@ public class BaseLabel extends JLabel implements FontHolder, LabelBase {
         this.getFontSettings().setFont(font);
     }
 
+    /** Sets the label's font (as {@link #setFont(Font)}). */
+    public void setLabelFont(final Font font) {
+        setFont(font);
+    }
+
     @Override
     public final void applyFont(final Font font) {
         this.getFontSettings().applyFont(font);

@@ -50,6 +50,9 @@ public interface CacheStore<R extends IoResource> {
 	public String getName();
 
 	public DataFingerprint getFingerprint();
+
+	/** The fingerprint of the store's data, worked out now (as {@link #getFingerprint()}). */
+	public default DataFingerprint computeFingerprint() { return getFingerprint(); }
 	
 	public void reset();
 	
@@ -68,6 +71,9 @@ public interface CacheStore<R extends IoResource> {
 	public void sync() throws IOException;
 
 	public boolean delete(final String key);
+
+	/** Deletes the entry of the key (as {@link #delete(String)}). */
+	public default boolean deleteResource(final String key) { return delete(key); }
 
 	public String getRoot();
 

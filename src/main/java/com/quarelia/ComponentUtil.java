@@ -824,6 +824,18 @@ public class ComponentUtil
         return component.getVisibleRect();
     }
 
+    /** The part of the component that is in view, in its own coordinates (as {@link #getVisibleBounds}). */
+    public static Rectangle getVisibleArea(JComponent component)
+    {
+        return getVisibleBounds(component);
+    }
+
+    /** The whole area of the component, in its own coordinates. */
+    public static Rectangle getLocalBounds(Component component)
+    {
+        return new Rectangle(0, 0, component.getWidth(), component.getHeight());
+    }
+
     public static Rectangle visibleRect(JComponent component)
     {
         return component.getVisibleRect();

@@ -574,6 +574,13 @@ public class Context2<T, U> implements ResourceSource
         return getArrayValue(value) != null;
     }
 
+    /** The state of the array value of the column at the given index (see {@link ArrayValue#getStatus()}); none for a column of another kind. */
+    public com.quarelia.util.Validatable getAt(int value)
+    {
+        final ArrayValue array = getArrayValue(value);
+        return array == null ? null : array.getStatus();
+    }
+
     public String getLabel(int value)
     {
         return getLabel;

@@ -23,7 +23,7 @@ import com.quarelia.util.TypeTokens;
  * as milliseconds), double[] for number columns (NaN marks an empty cell), and
  * an Object[] for all others (null marks an empty cell).
  */
-public class DataTable extends DataTable2 implements ChangeSetProvider {
+public class DataTable extends DataTable2 implements ChangeSetProvider, DataSource3 {
 
 	private final List<String> names = new ArrayList<String>();
 	private final List<Class<?>> types = new ArrayList<Class<?>>();
@@ -182,6 +182,12 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 	}
 
 	// --- ChangeSetProvider
+
+	/** The table as the source of an input table: it is loaded already, so it gives itself. */
+	@Override
+	public DataTable load(TaskNode task) {
+		return this;
+	}
 
 	/**
 	 * The table as a change set (a table is the reader, loader and writer of a LoadableSpec): a change set opens as

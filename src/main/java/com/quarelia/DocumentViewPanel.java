@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.pub.AppContext2;
+import com.quarelia.pub.ClickDispatcher;
 import com.quarelia.pub.MinorWindow;
 
 import java.awt.BorderLayout;
@@ -265,7 +266,7 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 		scrollPane.getHorizontalScrollBar().addAdjustmentListener(scrollListener);
 
 
-		getScrollTracker().register(scrollPane);
+		ClickDispatcher.register(scrollPane);
 		return scrollPane;
 	}
 

@@ -175,8 +175,8 @@ class FormulaPanel extends EditorPanel {
             if (spec.targetColPrefType != null) {
                 valueClass = Action4.classForType(spec.targetColPrefType);
             }
-            else if (settings.column != null) {
-                valueClass = settings.column.getValueClass();
+            else if (settings.sourceFile != null) {
+                valueClass = settings.sourceFile.getValueClass();
             }
         }
         if (error != null) {

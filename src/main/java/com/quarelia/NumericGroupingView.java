@@ -125,6 +125,47 @@ public class NumericGroupingView extends GroupingView {
     throw new IllegalStateException(errorMessages2[0]); //$NON-NLS-1$
   }
 
+  /**
+   * The values of the view's groups where its values are binned: a double[] for decimal values, a long[] for whole
+   * numbers and dates, one per group in the order of the groups; null where the groups are the values themselves.
+   */
+  Object values;
+
+  /** Whether the view's groups are bins of values ({@link #values}). */
+  boolean isBinned() {
+    return this.values != null;
+  }
+
+  /** Whether the view's groups are the values themselves (not binned). */
+  boolean isDirect() {
+    return !this.isBinned();
+  }
+
+  /** The position of the stamp's value among the binned values; -1 where the stamp is unset or its value is not among them. */
+  int indexOf(final Stamp stamp) {
+    if (this.values == null || stamp.isUnset()) {
+      return -1;
+    }
+    if (this.values instanceof double[] && stamp instanceof DoubleStamp) {
+      final double[] binned = (double[]) this.values;
+      final double value = ((DoubleStamp) stamp).value;
+      for (int i = 0; i < binned.length; i++) {
+        if (Double.compare(binned[i], value) == 0) {
+          return i;
+        }
+      }
+    } else if (this.values instanceof long[] && stamp instanceof LongStamp) {
+      final long[] binned = (long[]) this.values;
+      final long ticks = ((LongStamp) stamp).ticks;
+      for (int i = 0; i < binned.length; i++) {
+        if (binned[i] == ticks) {
+          return i;
+        }
+      }
+    }
+    return -1;
+  }
+
   @Override
   public CellRenderer createCell(final DataTable2 definition, final int height) {
     return new NumericColumnValues(definition, height, this);

@@ -81,7 +81,7 @@ class PathIndexMapper {
         packedLength = packed.length();
         chunkLength = SECOND_CHUNK_LENGTH;
         pos = -1;
-        while( true ) {
+        if (packedLength > 0) while( true ) {
             pos++;
             decoded[count++] = decodeChunk(packed.substring(pos, pos + chunkLength), 55);
             pos += chunkLength;

@@ -75,4 +75,9 @@ public class TextPreference extends OptionValue<String> {
 	public void init() {
 		initDefault();
 	}
+
+	/** Registers the setting with the view keys (AppInitializer, at start), as the view settings are ({@link ViewSettings#register()}). */
+	public void register() {
+		Constants.register(this);
+	}
 }

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 /**
  * The image file format of a screenshot.
  */
-public enum ImageFormat {
+public enum ImageFormat implements ImageType {
 	PNG,
 	JPG,
 	BMP

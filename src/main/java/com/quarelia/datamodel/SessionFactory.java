@@ -125,6 +125,11 @@ public class SessionFactory {
 		return new LimitedFetcher(pageSource, session);
 	}
 
+	/** The extended metadata of the columns that the readers add to a report's rows: none. */
+	public static com.quarelia.queryapi.FieldExtMeta current() {
+		return com.quarelia.queryapi.ExtendedMetaUtils.nullValue();
+	}
+
 	public static com.quarelia.RetryPolicy defaultRetryPolicy() {
 		return new com.quarelia.RetryPolicy(2000, 0, 1000,
 				1000);

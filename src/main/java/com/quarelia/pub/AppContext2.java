@@ -70,6 +70,9 @@ public class AppContext2 extends BasePanel implements ViewContext {
   /** Whether the help menu's colour-items check box is on (FileMenuContributor, ReportConfig3); off until set. */
   private boolean fileState;
 
+  /** The information on the project that the view shows (whether its layout is DPI-aware). */
+  private final com.quarelia.ProjectInfo projectInfo = new com.quarelia.ProjectInfo();
+
   /** The strip that the layout places above the view; null while the view shows none. */
   MapHolder mapHolder;
 
@@ -208,6 +211,11 @@ public class AppContext2 extends BasePanel implements ViewContext {
       addRefreshable(headerBar);
     }
     return headerBar;
+  }
+
+  /** The information on the project that the view shows. */
+  public com.quarelia.ProjectInfo getProjectInfo() {
+    return projectInfo;
   }
 
   /** Whether the help menu's colour-items check box is on; off until set. */
