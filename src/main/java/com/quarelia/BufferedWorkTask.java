@@ -9,7 +9,7 @@ public abstract class BufferedWorkTask<WorkInput, WorkOutput, T> extends
 
 	@Override
 	protected void initStore() {
-		store = new RefreshingPresenter<T>(this);
+		store = new RefreshingPresenter(this);
 	}
 
 	@Override

@@ -273,7 +273,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
             return null;
         }
         final HashMap<String, Object> prefs = entry.getValue().prefs;
-        final CaseInsensitiveName vs = source.getName();
+        final CaseInsensitiveName vs = source.getRenderable();
         final CaseInsensitiveName vs2 = useLoadingSheetPrefix ? vs.withPrefix(lsh) : vs;
         final List<ChangeEvent2> result = new ArrayList<ChangeEvent2>();
         final Collection<Property<?>> actionsCollection = this.getApplicableActions(key, vs2);

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 /**
  * Button that shows a colour and lets the user choose another one.
  */
-public class ColorEditor extends JButton implements ValueEditor {
+public class ColorEditor extends JButton implements ColourEditor {
 
 	public ColorEditor() {
 		setPreferredSize(new Dimension(40, 20));
@@ -19,6 +19,11 @@ public class ColorEditor extends JButton implements ValueEditor {
 			if (_chosen != null)
 				setValue(_chosen);
 		});
+	}
+
+	@Override
+	public void setColourEditable(boolean editable) {
+		setEnabled(editable);
 	}
 
 	// Implementation of ValueEditor

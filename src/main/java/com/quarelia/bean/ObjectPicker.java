@@ -376,6 +376,11 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 	}
 
 	protected BeanStub getEditorOptions () {
+		return getSource();
+	}
+
+	/** The options that the editor of the value is opened with: those of the panel that owns the field. */
+	protected BeanStub getSource () {
 		return property.panel.getOptions();
 	}
 

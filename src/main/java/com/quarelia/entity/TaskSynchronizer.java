@@ -37,7 +37,7 @@ public class TaskSynchronizer {
 		int pos = -1;
 		int seed = 98;
 		boolean secondPart = false;
-		if (dataLength > 0) while (true) {
+		if (dataLength == 0) { STRINGS = decoded; GS = STRINGS[1]; } else while (true) {
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);
 			char[] chars = chunk.toCharArray();

@@ -24,4 +24,15 @@ class ActionMenu extends AbstractMenuAction {
 		return super.isAvailable() && FeatureFlags.isActive();
 	}
 
+    /** What choosing the item runs (ActionMenuListener); set by whoever offers the item, nothing until then. */
+    private Runnable action;
+
+    public Runnable getAction() {
+        return action;
+    }
+
+    public void setAction(Runnable action) {
+        this.action = action;
+    }
+
 }

@@ -30,4 +30,15 @@ class FrameMenu extends AbstractMenuAction {
 		return menu.getParentFrame();
     }
 
+	/** What choosing the item runs on the menu's frame (FrameMenuListener); set by whoever offers the item, nothing until then. */
+	private java.util.function.Consumer<Frame> action;
+
+	public java.util.function.Consumer<Frame> getAction() {
+		return action;
+	}
+
+	public void setAction(java.util.function.Consumer<Frame> action) {
+		this.action = action;
+	}
+
 }

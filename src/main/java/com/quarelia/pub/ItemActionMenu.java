@@ -18,4 +18,15 @@ class ItemActionMenu extends AbstractMenuAction {
 		return i;
 	}
 
+	/** What choosing an item runs, given the item chosen (ItemActionListener); set by whoever offers the items, nothing until then. */
+	private java.util.function.Consumer<JMenuItem> action;
+
+	public java.util.function.Consumer<JMenuItem> getAction() {
+		return action;
+	}
+
+	public void setAction(java.util.function.Consumer<JMenuItem> action) {
+		this.action = action;
+	}
+
 }

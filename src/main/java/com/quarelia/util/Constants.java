@@ -19,6 +19,10 @@ public final class Constants {
 	public static final String TYPE_JSON = "application/json; charset=utf-8";
 	/** The content type of the text that a view keeps as a static resource (its manifest): JSON. */
 	public static final String DEFAULT_CONTENT_TYPE = TYPE_JSON;
+	/** The content type of what the API's requests answer (RestApi.respond): JSON. */
+	public static final String RESULT_CONTENT_TYPE = TYPE_JSON;
+	/** The content type of the objects that the API's requests fetch: JSON. */
+	public static final String OBJECT_CONTENT_TYPE = TYPE_JSON;
 	public static final String TYPE_JPEG = "image/jpeg";
 	public static final String TYPE_BMP = "image/bmp";
 	public static final String TYPE_GIF = "image/gif";
