@@ -58,15 +58,26 @@ public interface ActionHandler5
 		{
 			final BlockEntry project = context.getProjectConfig();
 			final Resource folder = project.getResource();
+			final Resource home = resource.getParent();
 			return new ProjectPackage(
 					resource.getFile(),
-					ProjectCache.listResources(project),
-					BrandingResources.instance.readResource(folder),
-					ProjectFiles.listEntries(project),
+					relativeTo(home, ProjectCache.listResources(project)),
+					relativeTo(home, BrandingResources.instance.readResource(folder)),
+					relativeTo(home, ProjectFiles.listEntries(project)),
 					ProjectFiles.listFilesRecursive(project),
 					Collections.<Resource>emptyList(),
-					ProjectFiles.listSubEntries(project),
+					relativeTo(home, ProjectFiles.listSubEntries(project)),
 					folder == null ? null : folder.child(ProjectFiles.EMBED_DIR));
+		}
+
+		/** Names the resources' entries from the folder of the project file (see {@link Resource#getRelativePath()}). */
+		private static List<Resource> relativeTo(final Resource home, final List<Resource> resources)
+		{
+			for (final Resource r : resources)
+			{
+				r.relativeTo(home);
+			}
+			return resources;
 		}
 	}
 

@@ -28,7 +28,7 @@ class FontNameMenu extends LanguageMenu implements Observable {
     public void refresh6() {
         this.updating3 = true;
         try {
-            this.results.fireChange(new SelectorSet(this.source.settings.model, this.source.state, this.source.context, this));
+            this.results.fireChange(new SelectorSet(this.source.settings.fontNameProperty, this.source.state, this.source.context, this));
         } finally {
             this.updating3 = false;
         }

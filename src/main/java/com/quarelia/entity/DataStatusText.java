@@ -58,7 +58,7 @@ public class DataStatusText {
 		int offset = -1;
 		int seed = 72;
 		boolean secondPart = false;
-		if (packedLength > 0) while (true) {
+		if (packedLength == 0) { messages = decoded; label = messages[20]; } else while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

@@ -90,6 +90,12 @@ public class EditorFactory {
 	/** The action option that the document was made from ({@link #createEditor(Component, com.quarelia.ActionOption, TaskNode, boolean)}); null for one opened otherwise. */
 	private com.quarelia.ActionOption rootOption;
 	private final com.quarelia.ResourceRoot resourceRoot = new com.quarelia.ResourceRoot();
+	/** The command history of the drawing that the document was made again for ({@link #create(Component, com.quarelia.ActionOption, TaskNode, boolean, com.quarelia.CommandHistory, ArrayList, Boolean, EditorContext)}); null otherwise. */
+	private com.quarelia.CommandHistory history;
+	/** The query parameters of that drawing's data; null otherwise. */
+	private ArrayList<com.quarelia.QueryParameter> parameters;
+	/** Whether that drawing's data was ready; null otherwise. */
+	private Boolean dataReady;
 
 	/** The cache of the resources that the document uses; its workspace installs it as the current one while open. */
 	public final com.quarelia.util.ResourceCache cache = new com.quarelia.util.ResourceCache();
@@ -252,6 +258,24 @@ public class EditorFactory {
 		return f;
 	}
 
+	/**
+	 * A new document made from the action option under the task, as {@link #createEditor(Component, com.quarelia.ActionOption, TaskNode, boolean)}
+	 * does, in the table of the given editor context (the load of a drawing makes the drawing's editor again so,
+	 * LoadRunner). The drawing's command history, query parameters and ready flag are kept with the document
+	 * ({@link #getHistory()}, {@link #getParameters()}, {@link #isDataReady()}).
+	 */
+	public static EditorFactory create(final Component owner, final com.quarelia.ActionOption source, final TaskNode task, final boolean readOnly, final com.quarelia.CommandHistory history, final ArrayList<com.quarelia.QueryParameter> parameters, final Boolean ready, final EditorContext context) throws Exception {
+		final EditorFactory f = new EditorFactory(owner, null, context == null ? null : context.getTable());
+		f.storedChoice = Boolean.valueOf(readOnly);
+		f.rootOption = source;
+		f.history = history;
+		f.parameters = parameters;
+		f.dataReady = ready;
+		f.initialise();
+		f.run(owner, source, task);
+		return f;
+	}
+
 	public static EditorFactory forTable(final DataTable table) {
 		return new EditorFactory(null, null, table);
 	}
@@ -407,6 +431,21 @@ public class EditorFactory {
 	/** Whether the document is shared: its table is shown in a window whose document comes from a remote source (see {@link DataTable2#isShared()}). */
 	public boolean isShared() {
 		return this.context != null && this.context.isShared();
+	}
+
+	/** The command history kept with the document (see {@link #history}); null where it was opened otherwise. */
+	public com.quarelia.CommandHistory getHistory() {
+		return this.history;
+	}
+
+	/** The query parameters kept with the document (see {@link #parameters}); null where it was opened otherwise. */
+	public ArrayList<com.quarelia.QueryParameter> getParameters() {
+		return this.parameters;
+	}
+
+	/** The ready flag kept with the document (see {@link #dataReady}); null where it was opened otherwise. */
+	public Boolean isDataReady() {
+		return this.dataReady;
 	}
 
 	public DataTable2 getContext() {

@@ -9,18 +9,26 @@ import java.awt.event.ItemListener;
 import java.util.List;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JSlider;
+import javax.swing.event.ChangeListener;
 
 /**
  * The font page of {@link ArrayCacheView} ({@link ArrayCacheView#createFontPrefs()}): the overall value controls,
  * with the check boxes of the numbers' abbreviation (automatic, and the same for all values) that an
- * {@link AbbreviationOptionListener} keeps in the view's options.
+ * {@link AbbreviationOptionListener} keeps in the view's options, and the slider of the abbreviated numbers'
+ * decimal places that a {@link DecimalPlacesListener} keeps there.
  */
 public class ChartTypes extends OverallValueControls {
 
 	JCheckBoxMenuItem automaticBox = new StyledCheckBoxMenuItem();
 	JCheckBoxMenuItem consistentBox = new StyledCheckBoxMenuItem();
 
+	/** The decimal places of the abbreviated numbers (0 to 5, as the value field's decimal slider takes them). */
+	JSlider precisionSlider = new JSlider(0, 5, 0);
+
 	private final ItemListener abbreviationListener = new AbbreviationOptionListener(this);
+
+	private final ChangeListener precisionListener = new DecimalPlacesListener(this);
 
 	@Override
 	public boolean configure(SharedView settings) {
@@ -30,6 +38,11 @@ public class ChartTypes extends OverallValueControls {
 		consistentBox.setSelected(settings.measures.consistentAbbreviation);
 		automaticBox.addItemListener(abbreviationListener);
 		consistentBox.addItemListener(abbreviationListener);
+		precisionSlider.removeChangeListener(precisionListener);
+		if (settings.measures.decimalPlaceWhenAbbreviated >= 0) {
+			precisionSlider.setValue(settings.measures.decimalPlaceWhenAbbreviated);
+		}
+		precisionSlider.addChangeListener(precisionListener);
 		return super.configure(settings);
 	}
 
@@ -38,6 +51,7 @@ public class ChartTypes extends OverallValueControls {
 		List items = super.buildMenuItems();
 		items.add(automaticBox);
 		items.add(consistentBox);
+		items.add(precisionSlider);
 		return items;
 	}
 

@@ -5,6 +5,9 @@ package com.quarelia.util;
  */
 public class ValueClasses implements TypeTokens {
 
+	/** The class of a value that a display format of its own shows: it is kept as the text that the format gives. */
+	public static final Class FORMATTED = TEXT;
+
 	protected ValueClasses() {
 	}
 }

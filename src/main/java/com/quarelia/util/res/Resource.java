@@ -74,6 +74,9 @@ public class Resource implements Comparable<Resource> {
     /** Whether the copies made of the resource report on it in detail (CompressedResourceWriter); off unless set. */
     private volatile boolean verbose;
 
+    /** The folder that {@link #getRelativePath()} gives the path from (the folder of the project file it was listed for); none unless set. */
+    private volatile Resource base;
+
     public Resource(final String name, final File file) {
         this(name, file, null, file != null && file.isDirectory());
     }
@@ -1630,6 +1633,25 @@ public class Resource implements Comparable<Resource> {
 
     public InputStream openStream(final TaskNode progress) throws IOException {
         return openStream();
+    }
+
+    public InputStream openStream(final com.quarelia.util.ReadContext context) throws IOException {
+        return openStream();
+    }
+
+    /** Sets the folder that {@link #getRelativePath()} gives the path from; answers this resource. */
+    public Resource relativeTo(final Resource folder) {
+        this.base = folder;
+        return this;
+    }
+
+    /**
+     * The path of this resource from the folder it was listed against (see {@link #relativeTo}), with '/' between its
+     * parts; its name where it has no such folder or lies outside it.
+     */
+    public String getRelativePath() {
+        final Resource folder = base;
+        return folder != null && isUnder(folder) ? ResourceLoader2.relativePath(folder, this) : getName();
     }
 
     /**
