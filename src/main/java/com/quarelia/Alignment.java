@@ -17,4 +17,10 @@ public enum Alignment
 
     /** The same fallback colour as {@link #DEFAULT_ALIGNMENT}. */
     public static final com.quarelia.util.ThemeColor DEFAULT = DEFAULT_ALIGNMENT;
+
+    /** The colour of a cell that has no value (see util.Alignment.MISSING). */
+    public static final com.quarelia.util.ThemeColor MISSING = com.quarelia.util.Alignment.MISSING;
+
+    /** The same colour of a cell with no value as {@link #MISSING}. */
+    public static final com.quarelia.util.ThemeColor NONE = MISSING;
 }

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-/** How far a cell's value is abbreviated (PersistentFieldStyleOptions hashes it by ordinal). No caller names a level yet. */
+/** How far a cell's value is abbreviated (FieldStyleOptions hashes it by ordinal). No caller names a level yet. */
 public enum CellValueAbbreviationLevel
 {
 }

@@ -10,9 +10,9 @@ class HueCategorySelector extends HueFilterPanel {
 	}
 	
 	@Override
-	protected void onSelect(boolean immediate, HueCategorySettings cats) {
-		target.apply(cats);
+	protected void onValueChanged(boolean immediate, HueCategorySettings cats) {
+		controller.setSetting(cats);
 		if (immediate)
-			Constants.STORE.save(owner.view.getScheme(), cats);  // record immediately
+			Constants.hueCategories.setValue(owner.context.getStyle(), cats);  // record immediately
 	}
 }

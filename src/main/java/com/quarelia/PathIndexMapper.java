@@ -67,7 +67,7 @@ class PathIndexMapper {
         int packedLength = packed.length();
         int chunkLength = FIRST_CHUNK_LENGTH;
         int pos = -1;
-        if (packedLength > 0) while( true ) {
+        if (packedLength > 0) { while( true ) {
             pos++;
             decoded[count++] = decodeChunk(packed.substring(pos, pos + chunkLength), 113);
             pos += chunkLength;
@@ -81,7 +81,7 @@ class PathIndexMapper {
         packedLength = packed.length();
         chunkLength = SECOND_CHUNK_LENGTH;
         pos = -1;
-        if (packedLength > 0) while( true ) {
+        while( true ) {
             pos++;
             decoded[count++] = decodeChunk(packed.substring(pos, pos + chunkLength), 55);
             pos += chunkLength;
@@ -89,6 +89,7 @@ class PathIndexMapper {
                 break;
             }
             chunkLength = packed.charAt(pos);
+        }
         }
 
         strings = decoded;

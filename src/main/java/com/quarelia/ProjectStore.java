@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -12,6 +13,8 @@ import java.util.function.Function;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.InitialResponse;
+import com.quarelia.util.ValidationError;
+import com.quarelia.util.res.Resource;
 
 /**
  * The versioned store of one project's model that a session shares among its clients: it holds the
@@ -189,6 +192,39 @@ public class ProjectStore<T> {
 			}
 			fire(new ProjectEvent<>(after, before, after, false));
 		}
+	}
+
+	/** Reads the model that the file holds, checked as the store checks its models. */
+	@SuppressWarnings("unchecked")
+	public T readModel(String filePath) throws ValidationError {
+		final Object bean;
+		try {
+			bean = new Resource(new File(filePath)).readBean();
+		} catch (IOException e) {
+			throw new ValidationError(e);
+		}
+		if (bean == null) {
+			throw new ValidationError(filePath);
+		}
+		final T model = (T) bean;
+		this.core.codec.checkWith(model, ValidationError::new, AcceptAllFilter.ACCEPT_ALL);
+		return model;
+	}
+
+	/** Replaces the model with the one the file holds and tells the change as a reset; the store then names that file. */
+	public void load(String filePath) throws ValidationError {
+		final T loaded = readModel(filePath);
+		T before;
+		this.lock.writeLock().lock();
+		try {
+			before = this.current;
+			this.current = loaded;
+			this.fileName = filePath;
+			this.revision++;
+		} finally {
+			this.lock.writeLock().unlock();
+		}
+		fire(new ProjectEvent<>(loaded, before, loaded, true));
 	}
 
 	/** Whether the current model has the same values as the given one, through the given filter. */

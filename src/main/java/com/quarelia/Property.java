@@ -475,6 +475,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return peek(context, key);
 	}
 
+	/** The value of the key within the context, or the given default (as {@link #get(Object, Object, Object)}). */
+	public T lookup(Object context, Object key, T defaultValue) {
+		return get(context, key, defaultValue);
+	}
+
 	/** Stores the context's own value (GradientEllipseRenderer's gradient setting), as {@link #setValue(Object, Object)}. */
 	public void store(Object context, T value) {
 		setValue(context, value);

@@ -61,6 +61,8 @@ public class EditorFactory {
 
 	/** The format version that the header writer writes; 2 is written as 1. */
 	int formatVersion = 1;
+	/** The filter that the document's written stream goes through after its header ({@link HeaderWriter}); null (none) until set. */
+	OutputFilter outputFilter;
 	/** The format version read from the document's file: 0 when none was read, -1 when the file holds another format. */
 	private int storedFormat;
 
@@ -433,6 +435,11 @@ public class EditorFactory {
 		return this.context != null && this.context.isShared();
 	}
 
+	/** Sets the filter that the document's written stream goes through after its header; null for none. */
+	public void setOutputFilter(final OutputFilter filter) {
+		this.outputFilter = filter;
+	}
+
 	/** The command history kept with the document (see {@link #history}); null where it was opened otherwise. */
 	public com.quarelia.CommandHistory getHistory() {
 		return this.history;
@@ -533,6 +540,11 @@ public class EditorFactory {
 		return this.context;
 	}
 
+	/** The document's model: its data context ({@link #getDocument()}), whose root holds the model that the document stores. */
+	public DataTable2 getModel() {
+		return getDocument();
+	}
+
 	/** The workbench of the document: the workspace that its table is in, or null where it is in none. */
 	public com.quarelia.WorkspaceManager getWorkbench() {
 		return this.context == null ? null : this.context.getWorkspace();
@@ -598,6 +610,11 @@ public class EditorFactory {
 
 	public Resource2 getResource() {
 		return this.source instanceof Resource2 ? (Resource2) this.source : null;
+	}
+
+	/** The source that the document's data streams from: its resource ({@link #getResource()}), or null for a document read otherwise. */
+	public Resource2 getStreamSource() {
+		return getResource();
 	}
 
 	public Resource getLocation() {

@@ -256,6 +256,11 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 		return value.name;
 	}
 	
+	/** The name of the field that a value stands on: as {@link #resolveName(NamedFieldValue, String)}. */
+	public static String get(NamedFieldValue value, String parentName) {
+		return resolveName(value, parentName);
+	}
+	
 	public static void setBeans(Bean[] beans){
 		AbstractStdDevStyles.beans = beans;
 	}

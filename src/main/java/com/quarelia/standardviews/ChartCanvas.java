@@ -171,7 +171,7 @@ public class ChartCanvas extends ChartModel implements SessionView {
 	}
 
 	/** The guideline styles (standard deviation levels of the fields) of the two axes. */
-	public static class GuidelineStyles {
+	public static class GuidelineStyles implements StyleSource {
 		public final StandardViewGuidelines horizontal;
 		public final StandardViewGuidelines vertical;
 		/** The horizontal styles, under the name the axis range calculation uses. */
@@ -184,6 +184,12 @@ public class ChartCanvas extends ChartModel implements SessionView {
 			this.vertical = vertical;
 			this.xStyles = horizontal;
 			this.yStyles = vertical;
+		}
+
+		@Override
+		public LegendEntry resolve(final String field, final String function, final boolean xAxis) {
+			final AbstractStdDevStyles styles = xAxis ? xStyles : yStyles;
+			return styles == null ? null : styles.get(field, function);
 		}
 	}
 

@@ -32,6 +32,11 @@ public abstract class Task5<T, E extends Exception> {
       return getStatus();
    }
 
+   /** The progress node of the task, under the name its subclasses read it by ({@link #getStatus()}). */
+   public TaskNode getTaskNode() {
+      return getStatus();
+   }
+
    public FileDialogs getOwner() {
       return owner;
    }

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Nodes can be marked FUTURE, CURRENT, FINISHED or SKIPPED
  * Child nodes may be weighted to contribute differently to the overall progress value.
  */
-public class TaskNode implements WorkMonitor {
+public class TaskNode implements WorkMonitor, ReadContext {
 
     private static int counter;
 

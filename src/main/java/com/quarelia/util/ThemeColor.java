@@ -39,6 +39,12 @@ public abstract class ThemeColor
     return getColor();
   }
 
+  /** The default colour, as {@link #getColor()}. */
+  public Color getColour()
+  {
+    return getColor();
+  }
+
   /** The colour at the position, as {@link #colorFor(float)}. */
   public final Color deriveColor( float position )
   {

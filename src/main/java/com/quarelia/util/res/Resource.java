@@ -1228,6 +1228,21 @@ public class Resource implements Comparable<Resource> {
         return listChildren();
     }
 
+    /** The children that the filter accepts, in the order of {@link #compareTo} where sorted is set. */
+    public Resource[] listResources(final NameMatcher filter, final boolean sorted) throws IOException {
+        final Resource[] all = listResources();
+        final List<Resource> result = new ArrayList<Resource>();
+        for (final Resource c : all) {
+            if (filter == null || filter.accepts(c)) {
+                result.add(c);
+            }
+        }
+        if (sorted) {
+            java.util.Collections.sort(result);
+        }
+        return result.toArray(new Resource[0]);
+    }
+
     public Resource[] children() {
         return listChildren();
     }
@@ -1378,6 +1393,16 @@ public class Resource implements Comparable<Resource> {
     /** Whether the resource is a symbolic link on the local file system. */
     public boolean isLink() {
         return file != null && Files.isSymbolicLink(file.toPath());
+    }
+
+    /** Whether the resource stands for another one: a symbolic link (see {@link #isLink()}). */
+    public boolean isAlias() {
+        return isLink();
+    }
+
+    /** Whether the resource can be reached from the folder: it is that folder or lies under it. */
+    public boolean isAccessibleFrom(final Resource folder) {
+        return equals(folder) || isUnder(folder);
     }
 
     /** Whether a copy must check the resource as a link before it follows it: a local symbolic link ({@link #isLink()}). */

@@ -7,6 +7,7 @@ import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.restapi.FieldStyle;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.queryapi.TextStyle;
 
@@ -15,9 +16,7 @@ import com.quarelia.queryapi.TextStyle;
  * defaults to null, and equality and hashing treat null as a value of its own.
  */
 @TypeInfo(group = "CustomTableView", value = "PersistentFieldStyleOptions")
-public class PersistentFieldStyleOptions extends ReflectiveBean {
-
-    public @FieldTagThree String fieldName;
+public class FieldStyleOptions extends FieldStyle {
 
     public /*Nullable*/ Integer columnWidth = null;
 
@@ -33,15 +32,15 @@ public class PersistentFieldStyleOptions extends ReflectiveBean {
 
     public /* Nullable */ CellValueAbbreviationLevel cellValueAbbreviationLevel = null;
 
-    public PersistentFieldStyleOptions() {
+    public FieldStyleOptions() {
     }
 
     @MethodAnnotation
     @Override
     public boolean isEqualTo(Bean obj, NullResultPolicy filterForNested) {
-        // obj must be a PersistentFieldStyleOptions. Any other type fails the cast with
+        // obj must be a FieldStyleOptions. Any other type fails the cast with
         // ClassCastException, and a null obj fails on the first field read.
-        final PersistentFieldStyleOptions other = (PersistentFieldStyleOptions) obj;
+        final FieldStyleOptions other = (FieldStyleOptions) obj;
         // Null-safe comparison: two nulls match, a null never matches a non-null, and identical
         // references skip equals.
         if (!(this.fieldName == other.fieldName || (this.fieldName != null && other.fieldName != null && this.fieldName.equals(other.fieldName)))) {
@@ -78,7 +77,7 @@ public class PersistentFieldStyleOptions extends ReflectiveBean {
     public boolean isEqualTo(Bean obj) {
         // This uses the same field order and null rules as the policy overload. Only the nested
         // style comparison differs.
-        final PersistentFieldStyleOptions other = (PersistentFieldStyleOptions) obj;
+        final FieldStyleOptions other = (FieldStyleOptions) obj;
         if (!(this.fieldName == other.fieldName || (this.fieldName != null && other.fieldName != null && this.fieldName.equals(other.fieldName)))) {
             return false;
         }
@@ -128,7 +127,7 @@ public class PersistentFieldStyleOptions extends ReflectiveBean {
     /**
      * Constructor used for deep copy operations.
      */
-    public PersistentFieldStyleOptions(PersistentFieldStyleOptions copyFrom, ArgumentHolder marker) {
+    public FieldStyleOptions(FieldStyleOptions copyFrom, ArgumentHolder marker) {
         // Strings, Integers and Booleans are immutable and can be shared, so only the two
         // TextStyle objects are rebuilt. The marker argument is not read.
         this.fieldName = copyFrom.fieldName;
@@ -149,7 +148,7 @@ public class PersistentFieldStyleOptions extends ReflectiveBean {
      */
     @MethodAnnotation
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    protected void assignFrom(/*This*/ PersistentFieldStyleOptions copyFrom) {
+    protected void assignFrom(/*This*/ FieldStyleOptions copyFrom) {
         this.fieldName = copyFrom.fieldName;
         this.columnWidth = copyFrom.columnWidth;
         this.columnHeaderTitle = copyFrom.columnHeaderTitle;
@@ -164,6 +163,6 @@ public class PersistentFieldStyleOptions extends ReflectiveBean {
     @Override
     public /*This*/ Bean deepCopy() {
         // Passes null as the marker, as the nested copies do.
-        return new PersistentFieldStyleOptions(this, null);
+        return new FieldStyleOptions(this, null);
     }
 }

@@ -9,25 +9,22 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
 @TypeInfo(group = "CustomTableView", value = "PersistentFieldSortOptions")
-public class PersistentSortOption extends ReflectiveBean
+public class FieldSortOptions extends FieldSort
 {
-	@FieldTagThree
-	public String fieldName;
-	
 	public boolean ascending;
 
-	public PersistentSortOption()
+	public FieldSortOptions()
 	{
 	}
 
-public PersistentSortOption(PersistentSortOption copyFrom, ArgumentHolder marker)
+public FieldSortOptions(FieldSortOptions copyFrom, ArgumentHolder marker)
 {
   this.fieldName = copyFrom.fieldName;
   this.ascending = copyFrom.ascending;
 }
 
 @MethodAnnotation
-protected void copyFieldsFrom(PersistentSortOption copyFrom)
+protected void copyFieldsFrom(FieldSortOptions copyFrom)
 {
   this.fieldName = copyFrom.fieldName;
   this.ascending = copyFrom.ascending;
@@ -37,13 +34,13 @@ protected void copyFieldsFrom(PersistentSortOption copyFrom)
 @MethodAnnotation
 public Bean copy()
 {
-  return new PersistentSortOption(this, null);
+  return new FieldSortOptions(this, null);
 }
 @Override
 @MethodAnnotation
 public boolean equalsNested(Bean obj, NullResultPolicy filterForNested)
 {
-  PersistentSortOption castBean = (PersistentSortOption)obj;
+  FieldSortOptions castBean = (FieldSortOptions)obj;
   if (this.fieldName != castBean.fieldName && (this.fieldName == null || castBean.fieldName == null || !this.fieldName.equals(castBean.fieldName))) return false;
   if (this.ascending != castBean.ascending) return false;
   return true;
@@ -52,7 +49,7 @@ public boolean equalsNested(Bean obj, NullResultPolicy filterForNested)
 @MethodAnnotation
 public boolean isEqualTo(Bean obj)
 {
-  PersistentSortOption castBean = (PersistentSortOption)obj;
+  FieldSortOptions castBean = (FieldSortOptions)obj;
   if (this.fieldName != castBean.fieldName && (this.fieldName == null || castBean.fieldName == null || !this.fieldName.equals(castBean.fieldName))) return false;
   if (this.ascending != castBean.ascending) return false;
   return true;

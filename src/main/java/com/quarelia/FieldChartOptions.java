@@ -11,7 +11,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
  * reference, so each option can be unset, which is distinct from any real value.
  */
 @TypeInfo(group="CustomTableView", value="PersistentFieldChartOptions")
-public class PersistentFieldChartOptions extends ReflectiveBean {
+public class FieldChartOptions extends ReflectiveBean {
   
   @FieldTagThree
   public String fieldName;
@@ -51,7 +51,7 @@ public class PersistentFieldChartOptions extends ReflectiveBean {
    * Every option starts null; fieldName and lineColour are null by field default. An unset option
    * never equals a set one: null against Boolean.FALSE makes isEqualTo return false.
    */
-  public PersistentFieldChartOptions() {
+  public FieldChartOptions() {
     this.showChart = null;
     this.chartType = null;
     this.showCellValueOverChart = null;
@@ -69,15 +69,15 @@ public class PersistentFieldChartOptions extends ReflectiveBean {
   }
   
     /**
-     * Compares all sixteen fields. obj must be a PersistentFieldChartOptions, or the cast throws
+     * Compares all sixteen fields. obj must be a FieldChartOptions, or the cast throws
      * ClassCastException; a null obj fails on the first field access. filterForNested is not read
      * because no field here is a nested bean, so both overloads give the same result.
      */
     @com.quarelia.bean.MethodAnnotation
     @Override
   public boolean isEqualTo(com.quarelia.bean.Bean obj, com.quarelia.bean.NullResultPolicy filterForNested) {
-      PersistentFieldChartOptions other;
-      other = (PersistentFieldChartOptions) (Object) obj;
+      FieldChartOptions other;
+      other = (FieldChartOptions) (Object) obj;
       // The reference test lets two nulls, or the same instance, pass straight away. A null on
       // only one side fails.
       if(this.fieldName != other.fieldName) if(this.fieldName == null || other.fieldName == null || !this.fieldName.equals(other.fieldName)) return false;
@@ -111,8 +111,8 @@ public class PersistentFieldChartOptions extends ReflectiveBean {
     @com.quarelia.bean.MethodAnnotation
     @Override
   public boolean isEqualTo(com.quarelia.bean.Bean obj) {
-      PersistentFieldChartOptions other;
-      other = (PersistentFieldChartOptions) (Object) obj;
+      FieldChartOptions other;
+      other = (FieldChartOptions) (Object) obj;
       if(this.fieldName != other.fieldName) if(this.fieldName == null || other.fieldName == null || !this.fieldName.equals(other.fieldName)) return false;
       if(this.showChart != other.showChart) if(this.showChart == null || other.showChart == null || !this.showChart.equals(other.showChart)) return false;
       if(this.chartType != other.chartType) return false;
@@ -169,7 +169,7 @@ public class PersistentFieldChartOptions extends ReflectiveBean {
        * are immutable, so neither bean can alter a value the other holds; only reassigning a field
        * makes them differ. The marker argument is not read.
        */
-      public PersistentFieldChartOptions(PersistentFieldChartOptions copyFrom, com.quarelia.bean.ArgumentHolder marker) {
+      public FieldChartOptions(FieldChartOptions copyFrom, com.quarelia.bean.ArgumentHolder marker) {
     this.fieldName = copyFrom.fieldName;
     this.showChart = copyFrom.showChart;
     this.chartType = copyFrom.chartType;
@@ -193,7 +193,7 @@ public class PersistentFieldChartOptions extends ReflectiveBean {
      * instance. Keep both field lists in step.
      */
     @com.quarelia.bean.MethodAnnotation
-    protected void copyFieldsFrom(PersistentFieldChartOptions copyFrom) {
+    protected void copyFieldsFrom(FieldChartOptions copyFrom) {
     this.fieldName = copyFrom.fieldName;
     this.showChart = copyFrom.showChart;
     this.chartType = copyFrom.chartType;
@@ -218,7 +218,7 @@ public class PersistentFieldChartOptions extends ReflectiveBean {
     @com.quarelia.bean.MethodAnnotation
     @Override
   public com.quarelia.bean.Bean copy() {
-      return new PersistentFieldChartOptions(this, null);
+      return new FieldChartOptions(this, null);
   }
   
 }
