@@ -82,6 +82,11 @@ extends AbstractDatasetView<D,O,C> {
 	 */
 	public abstract A createAction();
 
+	/** The definition of the node: its dataset. */
+	public D getDefinition() {
+		return getDataset();
+	}
+
 	public AbstractActionNode() {
 		super();
 		this.action = createAction();

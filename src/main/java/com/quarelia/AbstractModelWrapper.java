@@ -11,7 +11,6 @@ public class AbstractModelWrapper extends DataTable2
 {
     private ChangeEvent2 applyChangeChangeEvent3;
     private int level;
-    private String getNameAt;
     private int selectedIndex;
     private String getStringAt;
     private boolean children;
@@ -48,7 +47,6 @@ public class AbstractModelWrapper extends DataTable2
     private Component setValueComponent;
     private FieldSpan setValueFieldSpan;
     private int[] setValueValues;
-    private ValueChange setValue;
     private int updateCellValue;
     private int updateCellValue1;
     private DataTable2 updateCellDataTable2;
@@ -257,7 +255,7 @@ public class AbstractModelWrapper extends DataTable2
 
     public String getNameAt(int value)
     {
-        return getNameAt;
+        return context2.getNameAt(toSourceColumn(value));
     }
 
     public DataTable2 getParentTable()
@@ -466,9 +464,10 @@ public class AbstractModelWrapper extends DataTable2
         this.setValueValues = values;
     }
 
+    /** Writes the value to the cell of the wrapped table that the view's cell shows. */
     public ValueChange setValue(int value, int value1, Object value2) throws ParseException
     {
-        return setValue;
+        return context2.setValue(toSourceColumn(value), toSourceRow(value1), value2);
     }
 
     public boolean sharesBindings()

@@ -15,8 +15,6 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
     private com.quarelia.util.IndexedValue2 createDefaultBins;
     private com.quarelia.util.IndexedValue2 createOverlay;
     private com.quarelia.util.IndexedValue2 createVariantOverlay;
-    private com.quarelia.util.ThemeColor formatSummary;
-    private com.quarelia.util.ThemeColor formatValue;
     private AbstractStatistics delegate;
     private Object extraObject;
     private AbstractStatistics fallback;
@@ -43,7 +41,6 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
     private Object minimumFormatted;
     private Object minimumObject;
     private Object options;
-    private float getPosition;
     private Number range;
     private Object rangeObject;
     private double roundingFactor;
@@ -117,14 +114,16 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
         return createVariantOverlay;
     }
 
+    /** The theme's shade at the place of the third value (the middle) between the first (lowest) and the second (highest). */
     public com.quarelia.util.ThemeColor formatSummary(com.quarelia.util.Theme theme, Object value, Object value2, Object value3)
     {
-        return formatSummary;
+        return theme.getShade(positionBetween(value3, value, value2));
     }
 
+    /** The theme's shade at the value's place among these statistics (see {@link #getPosition(Object)}). */
     protected com.quarelia.util.ThemeColor formatValue(com.quarelia.util.Theme theme, Object value)
     {
-        return formatValue;
+        return theme.getShade(getPosition(value));
     }
 
     public AbstractStatistics getDelegate()
@@ -434,9 +433,23 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
         return color != null ? color : new com.quarelia.util.ColorVariant(java.awt.Color.LIGHT_GRAY);
     }
 
+    /** The place of the value in the range of these statistics, from 0 (the minimum) to 1 (the maximum). */
     public float getPosition(Object value)
     {
-        return getPosition;
+        return positionBetween(value, getMin(), getMax());
+    }
+
+    /** The place of the value between low and high, from 0 to 1; the middle where the range is empty or a value is no number. */
+    private static float positionBetween(Object value, Object low, Object high)
+    {
+        if (!(value instanceof Number) || !(low instanceof Number) || !(high instanceof Number))
+        {
+            return 0.5f;
+        }
+        final double min = ((Number) low).doubleValue();
+        final double max = ((Number) high).doubleValue();
+        final float position = max > min ? (float) ((((Number) value).doubleValue() - min) / (max - min)) : 0.5f;
+        return Math.max(0f, Math.min(1f, position));
     }
 
     public Number getRange()

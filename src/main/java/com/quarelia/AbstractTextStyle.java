@@ -7,12 +7,10 @@ import java.awt.Font;
 public class AbstractTextStyle
 {
     public static SortableName DEFAULT_GUARD;
-    private boolean equalsResult;
     private Color color;
     private Color colour;
     private Font font;
     private int size;
-    private int hashCode;
     private float sizeFloat;
     private String text;
     private String text1;
@@ -29,9 +27,21 @@ public class AbstractTextStyle
         this.sortableName = sortableName;
     }
 
+    /** Whether the value is a style of the same class with the same texts, guard and size. */
     public boolean equals(Object value)
     {
-        return equalsResult;
+        if (value == this)
+        {
+            return true;
+        }
+        if (value == null || value.getClass() != getClass())
+        {
+            return false;
+        }
+        final AbstractTextStyle other = (AbstractTextStyle) value;
+        return java.util.Objects.equals(text, other.text) && java.util.Objects.equals(text1, other.text1)
+                && java.util.Objects.equals(text2, other.text2) && java.util.Objects.equals(text3, other.text3)
+                && java.util.Objects.equals(sortableName, other.sortableName) && sizeFloat == other.sizeFloat;
     }
 
     public Color getColor()
@@ -56,7 +66,7 @@ public class AbstractTextStyle
 
     public int hashCode()
     {
-        return hashCode;
+        return java.util.Objects.hash(text, text1, text2, text3, sortableName, Float.valueOf(sizeFloat));
     }
 
     public void setSize(float amount)

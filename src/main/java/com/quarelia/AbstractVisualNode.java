@@ -199,6 +199,12 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return getHost();
    }
 
+   /** The name of the column whose values this node shows; null where it shows none. */
+   public String getName()
+   {
+      return this.host == null ? null : this.host.getName();
+   }
+
    /** Whether the node, used as a filter, lets the table's row through: the row holds a value in the node's column. */
    public boolean matches(final DataTable2 table, final int row)
    {

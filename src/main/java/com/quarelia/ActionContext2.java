@@ -30,6 +30,12 @@ public class ActionContext2<T, U, V, W> extends AbstractTreeSpec<T, U, V>
         return getNoun(plural);
     }
 
+    /** The label of the definition, as menus and labels show it: its name. */
+    public String getLabel()
+    {
+        return getName();
+    }
+
     public String getTargetName()
     {
         return targetName;

@@ -77,7 +77,6 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     private RowTable addRowTable;
     private int applyCount;
     private U appliedValue;
-    private CheckBoxWidget createLabel;
     private ChangeSet[] changeSets;
     private T definition;
     private Object formatOptions;
@@ -130,9 +129,10 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         return button;
     }
 
+    /** The view of the selector as a row of the form shows it (see {@link #createSelectorView(BaseSelector)}). */
     public CheckBoxWidget createLabel(DataSelector dataSelector)
     {
-        return createLabel;
+        return createSelectorView(dataSelector);
     }
 
     public ChangeSet[] getChangeSets()

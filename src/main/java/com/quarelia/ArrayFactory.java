@@ -13,8 +13,6 @@ import java.util.LinkedHashSet;
 public class ArrayFactory
 {
     private static Class checkTypeClassValue;
-    private static Format getFormat;
-    private static Collection<String> getValues;
     private static DataTable2 updateDataTable2;
 
     public static void checkType(Class classValue)
@@ -130,14 +128,47 @@ public class ArrayFactory
         return values.toArray(new String[0]);
     }
 
-    public static Format getFormat(DataTable2 dataTable2, int value)
+    /**
+     * The display format of the column: it writes a value as the column writes its values (see DataTable2.format);
+     * null where the column has no format of its own (see DataTable2.hasFormat).
+     */
+    public static Format getFormat(final DataTable2 dataTable2, final int value)
     {
-        return getFormat;
+        if (!dataTable2.hasFormat(value))
+        {
+            return null;
+        }
+        return new Format()
+        {
+            @Override
+            public StringBuffer format(Object obj, StringBuffer toAppendTo, java.text.FieldPosition pos)
+            {
+                return toAppendTo.append(dataTable2.format(value, obj));
+            }
+
+            @Override
+            public Object parseObject(String source, java.text.ParsePosition pos)
+            {
+                // the display text is not read back: the parse fails, leaving the position where it was
+                return null;
+            }
+        };
     }
 
+    /** The distinct texts of the column, in row order (sorted where the flag says); a missing value is left out. */
     public static Collection<String> getValues(DataTable2 context2, int value, boolean flag)
     {
-        return getValues;
+        final Collection<String> values = flag ? new java.util.TreeSet<String>() : new LinkedHashSet<String>();
+        final int rows = context2.getRowCount();
+        for (int row = 0; row < rows; row++)
+        {
+            final String text = context2.getString(value, row);
+            if (text != null)
+            {
+                values.add(text);
+            }
+        }
+        return values;
     }
 
     /** The index of the first field of the table whose flag is set (as the field's settings give it), or -1. */

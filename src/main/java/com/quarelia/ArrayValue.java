@@ -5,14 +5,12 @@ import java.util.SortedMap;
 
 public abstract class ArrayValue extends AbstractVisualNode
 {
-    private Object createDefaultValue;
     private Object colorScale;
     private SortedMap content;
     /** The scale of the values (whether it runs the standard way or inverted); none until set. */
     private com.quarelia.util.LevelScale descriptor;
     /** The node whose values the array ranges over; none set: the value node itself (see getDomain). */
     private AbstractVisualNode domain;
-    private ThemeColor getFill;
     private float maximum;
     private int minimum;
     private Object selection;
@@ -149,9 +147,10 @@ public abstract class ArrayValue extends AbstractVisualNode
         return counts;
     }
 
+    /** The colour that the palette gives the category (see {@link AbstractVisualNode#createDefaultValue(Object)}). */
     public Object createDefaultValue(String text)
     {
-        return createDefaultValue;
+        return createDefaultValue((Object) text);
     }
 
     public Object getColorScale()
@@ -192,9 +191,10 @@ public abstract class ArrayValue extends AbstractVisualNode
         return getFill(item);
     }
 
+    /** The fill colour of the category: the colour the node gives it (see {@link #findValue(Object)}). */
     public ThemeColor getFill(String text)
     {
-        return getFill;
+        return findValue(text);
     }
 
     public float getMaximum()

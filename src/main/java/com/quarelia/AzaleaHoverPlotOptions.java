@@ -47,6 +47,11 @@ public class AzaleaHoverPlotOptions extends OptionsBean<AzaleaHoverPlotOptions> 
         return splitField != null && valueField != null;
     }
 
+    /** Whether both the split field and the value field are set ({@link #isConfigured()}). */
+    public boolean hasSplitAndValue() {
+        return isConfigured();
+    }
+
     private String resolveField(DataTable2 context, String field, FieldFilter group, List<String> preValidated) {
         String exitLabel = HoverPlotType.getMarker();
 

@@ -19,7 +19,6 @@ public class BaseExportPanel<T> extends OptionsTarget
     private boolean built;
     private boolean pathRequired;
     private int rebuildCount;
-    private TextLabelDisplay wrapSelector;
 
     protected void addExtraTop(FormPanel formPanel) throws UiException
     {
@@ -71,8 +70,9 @@ public class BaseExportPanel<T> extends OptionsTarget
         rebuildCount++;
     }
 
+    /** The selector shown in a row of the panel: its list view (as FormPanel.wrapSelector shows it). */
     public TextLabelDisplay wrapSelector(BaseSelector baseSelector)
     {
-        return wrapSelector;
+        return CaseCheckFactory.listView(baseSelector);
     }
 }

@@ -3,7 +3,6 @@ package com.quarelia;
 public class BasketSupport
 {
     private static int flag;
-    private static SelectionTreeNode wrapSource;
 
     public static int getFlag()
     {
@@ -15,8 +14,9 @@ public class BasketSupport
         flag = value;
     }
 
+    /** The selection under the basket filter: the filter adds or removes the basket's products from it. */
     public static SelectionTreeNode wrapSource(SelectionTreeNode abstractCachedBitSet, BasketFilter basketFilter)
     {
-        return wrapSource;
+        return new BasketAnalysisSelection(abstractCachedBitSet, basketFilter);
     }
 }

@@ -6,9 +6,6 @@ import org.w3c.dom.Element;
 
 public class BeanInfo
 {
-    private boolean equalsWithFilter;
-    private int hashCode;
-    private boolean isEqualTo;
     private SerializerOptions loadFromElementSerializerOptions;
     private Element loadFromElementElement;
     private SerializerOptions loadFromXmlSerializerOptions;
@@ -31,19 +28,28 @@ public class BeanInfo
         return this;
     }
 
+    /** Whether the other info holds the same name filter and tokens, and a value equal to this one's under the filter. */
     public boolean equalsWithFilter(BeanInfo beanInfo, BeanFilter beanFilter)
     {
-        return equalsWithFilter;
+        if (beanInfo == this)
+        {
+            return true;
+        }
+        return beanInfo != null && java.util.Objects.equals(nameFilter2, beanInfo.nameFilter2)
+                && java.util.Objects.equals(tokenWrapper, beanInfo.tokenWrapper)
+                && java.util.Objects.equals(tokenWrapper3, beanInfo.tokenWrapper3)
+                && com.quarelia.bean.BeanUtils3.beanEquals(value, beanInfo.value, (Object) beanFilter);
     }
 
     public int hashCode()
     {
-        return hashCode;
+        return java.util.Objects.hash(nameFilter2, value, tokenWrapper, tokenWrapper3);
     }
 
+    /** Whether the other info is equal to this one, with no filter (see {@link #equalsWithFilter}). */
     public boolean isEqualTo(BeanInfo beanInfo)
     {
-        return isEqualTo;
+        return equalsWithFilter(beanInfo, null);
     }
 
     public void loadFromElement(SerializerOptions serializerOptions, Element element)

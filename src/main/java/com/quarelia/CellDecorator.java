@@ -32,7 +32,6 @@ public class CellDecorator implements BeanSerializer<CellDecorator>
     private int applyValue;
     private boolean applyFlag;
     private static String flag;
-    private Resource getIcon;
     private String key;
     private static String marker;
     private String name;
@@ -93,9 +92,10 @@ public class CellDecorator implements BeanSerializer<CellDecorator>
         return flag;
     }
 
+    /** The icon of the item where the table shows it: its own resource (see {@link #resourceFor(DataTable2)}). */
     public Resource getIcon(DataTable2 context2)
     {
-        return getIcon;
+        return resourceFor(context2);
     }
 
     public String getKey()

@@ -18,9 +18,7 @@ public class ColumnFilter extends AbstractVisitor
     /** The remembered text values, one per node, that are offered as defaults and record each new entry (see StringPreferenceAdapter). */
     public static final StringPreference store = new StringPreference("columnFilterStore", null);
 
-    private int findIndex;
     private int findSeriesIndex;
-    private boolean matchesResult;
     private SessionView sessionView;
     /** The table whose columns {@link #isIncluded(int)} tells apart, or null. */
     private DataTable table;
@@ -46,9 +44,10 @@ public class ColumnFilter extends AbstractVisitor
         return !table.isHidden(column);
     }
 
+    /** The position of the table among those this filter covers (see {@link #indexOf(DataTable2)}), or -1 where it is absent. */
     public int findIndex(DataTable2 dataTable2)
     {
-        return findIndex;
+        return indexOf(dataTable2);
     }
 
     /** The first column of the table that its active filter uses (see DataTable2.hasFilter), or -1 where none does. */
@@ -86,8 +85,9 @@ public class ColumnFilter extends AbstractVisitor
         return isAffectedBy(changeEvent3);
     }
 
+    /** Whether the change concerns the filters of the model (see {@link #isAffectedBy(ChangeEvent2)}). */
     public boolean matches(ChangeEvent2 changeEvent3)
     {
-        return matchesResult;
+        return isAffectedBy(changeEvent3);
     }
 }

@@ -10,9 +10,6 @@ import java.util.List;
  */
 public abstract class ColumnLabel
 {
-    private static boolean isAffected;
-    private static boolean isColumnLabel;
-
     /** The name of the table's colour field. */
     public static final Property<String> SECONDARY = new Property<String>("colourField", null, 0);
     /** The sequence of the last write of the table's colour field. */
@@ -36,14 +33,16 @@ public abstract class ColumnLabel
         this.restricted = restricted;
     }
 
+    /** Whether the change concerns the colour field of a table: its name ({@link #SECONDARY}) or its sequence ({@link #SEQUENCE}). */
     public static boolean isAffected(ChangeEvent2 changeEvent3)
     {
-        return isAffected;
+        return changeEvent3.affects(SECONDARY) || changeEvent3.affects(SEQUENCE);
     }
 
+    /** Whether the change concerns the colour field (as {@link #isAffected(ChangeEvent2)}). */
     public static boolean isColumnLabel(ChangeEvent2 changeEvent3)
     {
-        return isColumnLabel;
+        return isAffected(changeEvent3);
     }
 
     /** The next sequence: above every one given before, in this run or (by the clock) an earlier one. */

@@ -836,6 +836,23 @@ public class ComponentUtil
         return new Rectangle(0, 0, component.getWidth(), component.getHeight());
     }
 
+    /** The area of the component's window, in the component's own coordinates; its own area where it is in no window. */
+    public static Rectangle getWindowBounds(Component component)
+    {
+        final Window window = SwingUtilities.getWindowAncestor(component);
+        if (window == null)
+        {
+            return getLocalBounds(component);
+        }
+        return SwingUtilities.convertRectangle(window, new Rectangle(0, 0, window.getWidth(), window.getHeight()), component);
+    }
+
+    /** A rectangle given in the coordinates of one component, in those of another (where a popup is placed over a part). */
+    public static Rectangle fitRectangle(Component source, Rectangle rectangle, Component target)
+    {
+        return SwingUtilities.convertRectangle(source, rectangle, target);
+    }
+
     public static Rectangle visibleRect(JComponent component)
     {
         return component.getVisibleRect();

@@ -600,10 +600,8 @@ public class Constants
     private static boolean affectsPalette;
     private static Collection<Property<?>> allProperties;
     private static final Map<DataTable2, Map<String, PublisherCache<?>>> caches = new WeakHashMap<>();
-    private static Color getColor;
     private static boolean isActionChange;
     private static boolean isGlobalChange;
-    private static boolean isNumeric;
     private static boolean isRelevantChange;
     /** The file filter names by their aliases (file extensions), as FileExtensions.register sets them up. */
     private static final Map<String, String> aliases = new HashMap<>();
@@ -658,9 +656,10 @@ public class Constants
         }
     }
 
+    /** The colour of the source's items where no colouring applies (see {@link #defaultColor(PanelSource)}). */
     public static Color getColor(PanelSource panelSource)
     {
-        return getColor;
+        return defaultColor(panelSource);
     }
 
     public static boolean isActionChange(ChangeEvent2 changeEvent2, boolean flag)
@@ -673,9 +672,21 @@ public class Constants
         return isGlobalChange;
     }
 
+    /** Whether the table holds numbers only: it has columns, and each of them is numeric. */
     public static boolean isNumeric(DataTable2 dataTable2)
     {
-        return isNumeric;
+        if (dataTable2 == null || dataTable2.getColumnCount() == 0)
+        {
+            return false;
+        }
+        for (int column = 0; column < dataTable2.getColumnCount(); column++)
+        {
+            if (!dataTable2.isNumeric(column))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static boolean isRelevantChange(ChangeEvent2 changeEvent3, boolean flag)

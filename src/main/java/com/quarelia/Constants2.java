@@ -4,10 +4,9 @@ public class Constants2
 {
     public static String defaultHint;
     public static String optionKey;
-    private static String getText;
-
+    /** The message text of the key. */
     public static String getText(String text)
     {
-        return getText;
+        return com.quarelia.util.Messages.getText(text);
     }
 }

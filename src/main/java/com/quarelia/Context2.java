@@ -27,13 +27,8 @@ public class Context2<T, U> implements ResourceSource
     /** The bit sets of the cached selections on this table, by selection (CachedBitSetNode.selectFrom). */
     private final java.util.Map<CachedBitSetNode, BitSetCacheEntry> bitSetCache = new java.util.IdentityHashMap<>();
     private Object changeSupport;
-    private PanelSource getChild;
-    private Class getColumnClass;
     private int columnCount;
-    private String getColumnLabel;
-    private String getColumnName;
     private Object columnNames;
-    private Class<?> getColumnType;
     private Object commandContext;
     private DataTable2 config;
     private int count;
@@ -43,20 +38,15 @@ public class Context2<T, U> implements ResourceSource
     private EventBatch events;
     private String getFieldByName;
     private int fieldCount;
-    private String getFieldName;
     private String[] fieldNames;
     private boolean getFieldType;
     private com.quarelia.util.FormatSettings formatContext;
     private static int hashCounter;
     private Object indexMap;
-    private String getKey;
-    private String getLabel;
     private final ContextLock lock = new ContextLock();
     private Object model;
     private String name;
-    private String getName;
     private Object names;
-    private PanelSource getNodeAt;
     private WorkspaceManager owner;
     private Object getOwner;
     private DataTable2 parent;
@@ -82,10 +72,7 @@ public class Context2<T, U> implements ResourceSource
     private int size;
     private int slotCount;
     private DataTable2 sourceModel;
-    private String getText;
     private boolean getType;
-    private AbstractVisualNode getValue;
-    private AbstractVisualNode getValueGetter;
     private Map getValueMap;
     private AbstractVariable getVariable;
     private ItemModel variableModel;
@@ -115,7 +102,6 @@ public class Context2<T, U> implements ResourceSource
     private String setStringValueText;
     private DataTable2 setStringValueContext2;
     private Component setStringValueComponent;
-    private ValueChange setValue;
     private int[] updateRowsValues;
     private Context2 updateRowsContext2;
     private Component updateRowsComponent;
@@ -329,9 +315,10 @@ public class Context2<T, U> implements ResourceSource
         return getWorkspace();
     }
 
+    /** The open view of this context at the index; a plain context opens none (a table counts its own, see DataTable2). */
     public PanelSource getChild(int value)
     {
-        return getChild;
+        throw new IndexOutOfBoundsException(String.valueOf(value));
     }
 
     /** The node kept for the entry at the index, or null where none is kept (a plain context keeps none; see AbstractModelWrapper). */
@@ -352,9 +339,20 @@ public class Context2<T, U> implements ResourceSource
         return findField(name);
     }
 
+    /** The class of the values of the column that the index (or name) gives, where this context is a table; else null. */
     public Class getColumnClass(Object value)
     {
-        return getColumnClass;
+        final int column = columnOf(value);
+        return column >= 0 ? ((DataTable2) this).getColumnClass(column) : null;
+    }
+
+    /** The index of the column that the value names: an index as it stands, a name looked up; -1 where this context is no table or has no such column. */
+    private int columnOf(Object value)
+    {
+        if (!(this instanceof DataTable2))
+            return -1;
+        final int column = value instanceof Number ? ((Number) value).intValue() : value instanceof String ? columnIndex((String) value) : -1;
+        return column >= 0 && ((DataTable2) this).isColumnValid(column) ? column : -1;
     }
 
     public int getColumnCount()
@@ -368,14 +366,18 @@ public class Context2<T, U> implements ResourceSource
         return getColumn(value);
     }
 
+    /** The label of the column that the index (or name) gives, where this context is a table; else null. */
     public String getColumnLabel(Object value)
     {
-        return getColumnLabel;
+        final int column = columnOf(value);
+        return column >= 0 ? ((DataTable2) this).getColumnLabel(column) : null;
     }
 
+    /** The name of the column that the index (or name) gives, where this context is a table; else null. */
     public String getColumnName(Object value)
     {
-        return getColumnName;
+        final int column = columnOf(value);
+        return column >= 0 ? ((DataTable2) this).getColumnName(column) : null;
     }
 
     public Object getColumnNames()
@@ -383,9 +385,11 @@ public class Context2<T, U> implements ResourceSource
         return columnNames;
     }
 
+    /** The type of the values of the column at the given index: its node's type; null where it has no node. */
     public Class<?> getColumnType(int value)
     {
-        return getColumnType;
+        final AbstractNode node = getColumn(value);
+        return node != null ? node.getType() : null;
     }
 
     public Object getCommandContext()
@@ -486,9 +490,10 @@ public class Context2<T, U> implements ResourceSource
         return fieldCount;
     }
 
+    /** The name of the field at the given index: its column's name. */
     public String getFieldName(int value)
     {
-        return getFieldName;
+        return columnNameAt(value);
     }
 
     /** The names of the table's fields, in their order. */
@@ -563,9 +568,10 @@ public class Context2<T, U> implements ResourceSource
         return getSecondaryView();
     }
 
+    /** The key of the column at the given index, where this context is a table (see DataTable2.getColumnKey); else null. */
     public String getKey(int value)
     {
-        return getKey;
+        return this instanceof DataTable2 ? ((DataTable2) this).getColumnKey(value) : null;
     }
 
     /** Whether the column at the given index is of the array kind: its values are bound as categories. */
@@ -581,9 +587,10 @@ public class Context2<T, U> implements ResourceSource
         return array == null ? null : array.getStatus();
     }
 
+    /** The label of the column at the given index, where this context is a table; else null. */
     public String getLabel(int value)
     {
-        return getLabel;
+        return this instanceof DataTable2 ? ((DataTable2) this).getColumnLabel(value) : null;
     }
 
     public ContextLock getLock()
@@ -607,9 +614,10 @@ public class Context2<T, U> implements ResourceSource
         return name;
     }
 
+    /** The name of the column at the given index. */
     public String getName(int value)
     {
-        return getName;
+        return columnNameAt(value);
     }
 
     /** The names of the table's columns ({@link #names()}). */
@@ -626,9 +634,10 @@ public class Context2<T, U> implements ResourceSource
         return getField(((Number) value).intValue());
     }
 
+    /** The node under this context at the index: its open view there (see {@link #getChild(int)}). */
     public PanelSource getNodeAt(int value)
     {
-        return getNodeAt;
+        return getChild(value);
     }
 
     public WorkspaceManager getOwner()
@@ -842,14 +851,16 @@ public class Context2<T, U> implements ResourceSource
         return asDataTable();
     }
 
+    /** The value as text; null stays null. */
     public String getText(Object value)
     {
-        return getText;
+        return value == null ? null : String.valueOf(value);
     }
 
+    /** The text of the cell as the table shows it (see {@link #textBetween(int, int, boolean)}). */
     public String getText(int value, int value1, boolean flag)
     {
-        return getText;
+        return textBetween(value, value1, flag);
     }
 
 
@@ -867,9 +878,11 @@ public class Context2<T, U> implements ResourceSource
         return com.quarelia.util.LabelStyle.getDefault();
     }
 
+    /** The visual node of the column at the given index: its node's binding; null where it has no node. */
     public AbstractVisualNode getValue(int value)
     {
-        return getValue;
+        final AbstractNode node = getColumn(value);
+        return node != null ? node.getOrCreateBinding() : null;
     }
 
 
@@ -878,9 +891,11 @@ public class Context2<T, U> implements ResourceSource
         return null;
     }
 
+    /** The visual node of the column that the index (or name) gives (see {@link #getValue(int)}); null where there is none. */
     public AbstractVisualNode getValueGetter(Object value)
     {
-        return getValueGetter;
+        final int column = columnOf(value);
+        return column >= 0 ? getValue(column) : null;
     }
 
     public Map getValueMap(int value)
@@ -1211,9 +1226,13 @@ public class Context2<T, U> implements ResourceSource
     {
     }
 
+    /** Writes the value to the cell of the table's data (see DataTable.setValue); a plain context holds no cells. */
     public ValueChange setValue(int value, int value1, Object value2) throws ParseException
     {
-        return setValue;
+        final DataTable data = asDataTable();
+        if (data == null)
+            throw new IllegalStateException("no table data to write to");
+        return data.setValue(value, value1, value2);
     }
 
     /** Writes a value to a cell of the table; a value the cell can't take is reported from the component. */

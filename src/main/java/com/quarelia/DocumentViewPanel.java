@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import com.quarelia.pub.AppContext2;
-import com.quarelia.pub.ClickDispatcher;
 import com.quarelia.pub.MinorWindow;
 
 import java.awt.BorderLayout;
@@ -266,7 +265,7 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 		scrollPane.getHorizontalScrollBar().addAdjustmentListener(scrollListener);
 
 
-		ClickDispatcher.register(scrollPane);
+		getScrollTracker().register(scrollPane);
 		return scrollPane;
 	}
 

@@ -25,7 +25,7 @@ class HeaderTextPane extends ScaledTextArea {
 	
 	@Override
 	protected FilteredTableSource createViewFactory() {
-		return new FilteredTableSource(getContext(), owner.owner.settings);
+		return new FilteredTableSource(getContext(), owner.outer.filter);
 	}
 	
 	@Override
@@ -40,7 +40,7 @@ class HeaderTextPane extends ScaledTextArea {
 	
 	@Override
 	protected int getMaxHeight() {
-		return (int) (owner.owner.minorWindow.getHeight() * 0.23f);
+		return (int) (owner.outer.editor.getHeight() * 0.23f);
 	}
 	
 	@Override
@@ -64,14 +64,14 @@ class HeaderTextPane extends ScaledTextArea {
 	
 	@Override
 	public void populatePopupMenu(JPopupMenu menu) {
-		menu.add(contentHandler.createMenuItem());
+		menu.add(menuBuilder.getMenuItem());
 		// Standard stuff
-		contentHandler.populateMenu(menu);
+		menuBuilder.addItems(menu);
 		
 		// Extra stuff
-		if (style != null) {
+		if (extraMenu != null) {
 			menu.addSeparator();
-			style.createEditor().buildMenu(menu);
+			extraMenu.getActions().addItems(menu);
 		}
 	}
 	

@@ -13,6 +13,6 @@ class HueCategorySelector extends HueFilterPanel {
 	protected void onValueChanged(boolean immediate, HueCategorySettings cats) {
 		controller.setSetting(cats);
 		if (immediate)
-			Constants.hueCategories.setValue(owner.context.getStyle(), cats);  // record immediately
+			Constants.STORE.save(owner.view.getScheme(), cats);  // record immediately
 	}
 }

@@ -622,7 +622,39 @@ public class IDecimalSlider extends JSlider {
 	private boolean emptyAllowed;
 
 	/** Shows the slider's value in its value field again (where the field is made), after a value set without an event. */
-	protected final Refreshable4 peerName = this::refreshValueField;
+	protected final DelayedRefresh peerName = new DelayedRefresh(this::refreshValueField);
+
+	/**
+	 * Runs a refresh at once while its delay is 0; with a delay set, runs it that many milliseconds after the last
+	 * request, on the Swing timer (the requests made meanwhile are run as one), as {@link FocusDelayTimer} waits to commit.
+	 */
+	public static final class DelayedRefresh implements Refreshable4 {
+
+		private final Runnable action;
+
+		private final javax.swing.Timer timer;
+
+		DelayedRefresh(Runnable action) {
+			this.action = action;
+			this.timer = TimerFactory.create(0, e -> action.run());
+			this.timer.setRepeats(false);
+		}
+
+		@Override
+		public void refresh() {
+			if (timer.getInitialDelay() <= 0) {
+				action.run();
+			} else {
+				timer.restart();
+			}
+		}
+
+		/** The time in milliseconds that a refresh waits after the last request. */
+		public void setDelay(int delay) {
+			timer.setInitialDelay(delay);
+			timer.setDelay(delay);
+		}
+	}
 
 	private void refreshValueField() {
 		if (valueField != null) {

@@ -237,7 +237,7 @@ public class ItemPanel implements ActionListener {
   // set look and feel for renderer - colour etc
 
   protected void applyAppearance(final Appearance s) {
-    itemList.applyFont(s.qdAppearance.resolveContentFont(false).getFont());
+    itemList.applyStyle(s.qdAppearance.resolve(false).getStyle());
     itemList.setFixedCellHeight(getRowHeight());
   }
 

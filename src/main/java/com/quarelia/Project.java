@@ -360,6 +360,51 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return getProjectConfig();
 	}
 
+	/** The project's source: its storage entry (as {@link #getStorage()}). */
+	public BlockEntry getSource() {
+		return getStorage();
+	}
+
+	/** The address of the project: its storage entry (as {@link #getStorage()}). */
+	public BlockEntry getUri() {
+		return getStorage();
+	}
+
+	/** The key under which the project's updates are queued: its entry (as {@link #getBlockEntry()}). */
+	public BlockEntry getKey() {
+		return getBlockEntry();
+	}
+
+	/** The id of the project: the key of its entry in the project cache. */
+	public String getId() {
+		return getProjectConfig().getKey();
+	}
+
+	/** The access rules of the project's current state (as {@link #getResultMatcher()}). */
+	public ResultMatcher getMatcher() {
+		return getResultMatcher();
+	}
+
+	/** Whether the project's storage is over its disk quota (its entry in the project cache says so). */
+	public boolean isOverQuota() {
+		return getProjectConfig().isQuotaExceeded();
+	}
+
+	/** The project's file: the resource of its entry in the project cache. */
+	public com.quarelia.util.res.Resource getProjectResource() {
+		return getProjectConfig().getResource();
+	}
+
+	/** What applies the changesets to the project's model (as {@link #getRevisions()}). */
+	public ChangesetApplier<ProjectModel3> getTrunk() {
+		return getRevisions();
+	}
+
+	/** The project's model with all its revisions, as it is saved (as {@link #getChangeMap()}). */
+	public com.quarelia.util.PairEntry<ProjectModel3, java.util.ArrayList<ServerStateRevision>> getSnapshot() {
+		return getChangeMap();
+	}
+
 	/** Lets the item registry go of the project: it is opened anew the next time an item asks for it. */
 	public void release() {
 		ItemRegistry3.registry.release(getProjectConfig());

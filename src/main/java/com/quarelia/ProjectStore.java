@@ -211,7 +211,10 @@ public class ProjectStore<T> {
 		return model;
 	}
 
-	/** Replaces the model with the one the file holds and tells the change as a reset; the store then names that file. */
+	/**
+	 * Replaces the model with the one the file holds and tells the change as a reset; the store then names that file,
+	 * and is opened on it: the revisions of the model it held before go.
+	 */
 	public void load(String filePath) throws ValidationError {
 		final T loaded = readModel(filePath);
 		T before;
@@ -220,6 +223,8 @@ public class ProjectStore<T> {
 			before = this.current;
 			this.current = loaded;
 			this.fileName = filePath;
+			this.pending.clear();
+			this.archived.clear();
 			this.revision++;
 		} finally {
 			this.lock.writeLock().unlock();

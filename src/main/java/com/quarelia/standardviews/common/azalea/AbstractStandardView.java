@@ -421,6 +421,13 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
 	public DataTable2 getModel() {
 		return this.session;
 	}
+
+	/**
+	 * The table the view is attached to, null while it is detached (the same as {@link #getModel()}).
+	 */
+	public DataTable2 getContext() {
+		return getModel();
+	}
 	
     /**
      * Fires a refresh whenever the model changes.
