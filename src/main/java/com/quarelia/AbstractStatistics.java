@@ -12,9 +12,6 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
     public AbstractNode node;
     public int nullCount;
     public boolean varies;
-    private com.quarelia.util.IndexedValue2 createDefaultBins;
-    private com.quarelia.util.IndexedValue2 createOverlay;
-    private com.quarelia.util.IndexedValue2 createVariantOverlay;
     private AbstractStatistics delegate;
     private Object extraObject;
     private AbstractStatistics fallback;
@@ -99,19 +96,26 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
 
     public abstract AbstractStatistics copy(AbstractNode abstractNode, boolean flag);
 
+    /** The given number of bins over the range of these statistics; null where they have no range. */
     public com.quarelia.util.IndexedValue2 createDefaultBins(int value)
     {
-        return createDefaultBins;
+        Number min = getMin();
+        Number max = getMax();
+        if (min == null || max == null || !(max.doubleValue() > min.doubleValue()))
+            return null;
+        return new com.quarelia.util.AxisTicks(min.doubleValue(), max.doubleValue(), 0d, value, true);
     }
 
+    /** The ticks of the overlay with the given number of divisions: the default bins (subclasses have their own). */
     protected com.quarelia.util.IndexedValue2 createOverlay(int value, boolean flag)
     {
-        return createOverlay;
+        return createDefaultBins(value);
     }
 
+    /** The bins of the overlay of a table (as {@link #createDefaultBins(int)}). */
     public com.quarelia.util.IndexedValue2 createVariantOverlay(int value)
     {
-        return createVariantOverlay;
+        return createDefaultBins(value);
     }
 
     /** The theme's shade at the place of the third value (the middle) between the first (lowest) and the second (highest). */

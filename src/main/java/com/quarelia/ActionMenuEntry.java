@@ -18,11 +18,11 @@ class ActionMenuEntry extends AbstractMenuAction {
 
   @Override
   protected JMenuItem buildItem(String label) {
-    String[] flags = RuntimeFlags.get();
+    int[] flags = RuntimeFlags.get();
     JMenuItem jmi = new TextButton(label);
     jmi.addActionListener(new RefreshActionListener2(this));
     if (Bean.getRegistryInstance() == null) {
-      RuntimeFlags.set(new String[5]);
+      RuntimeFlags.set(new int[5]);
     }
     return jmi;
   }

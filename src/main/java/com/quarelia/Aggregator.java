@@ -16,7 +16,6 @@ public class Aggregator<T>
     private ProjectModel4 model;
     private Object paths;
     private Object value;
-    private boolean isAffected;
     /** The values held, by the path they are held at. */
     private final java.util.Map<Object, Object> values = new java.util.HashMap<Object, Object>();
 
@@ -106,9 +105,22 @@ public class Aggregator<T>
         return derived;
     }
 
+    /** Whether the change concerns one of the paths that values are held at, on the node (a null node matches any). */
     public boolean isAffected(ChangeEvent2 changeEvent3, Object value)
     {
-        return isAffected;
+        final Object[] paths;
+        synchronized (this)
+        {
+            paths = values.keySet().toArray();
+        }
+        for (final Object path : paths)
+        {
+            if (changeEvent3.affects(path, value, null))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setValue(ActionOption actionOption)

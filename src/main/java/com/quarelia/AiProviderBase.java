@@ -32,7 +32,6 @@ public class AiProviderBase extends Bean<AiProviderBase>
     /** Model settings stored on the provider, applied over the defaults of each of its models; null for none. */
     public AiModelProfile modelProfile;
     private int checkConfiguredCount;
-    private OutputList fetchModels;
     private String getApiUrl;
     private String apiVersion;
     private Object authorization;
@@ -41,7 +40,6 @@ public class AiProviderBase extends Bean<AiProviderBase>
     private String decisionModelsUrl;
     private String defaultBaseUrl;
     private String defaultModel;
-    private String getDefaultModel;
     private Map<String, String> defaultParams;
     private String displayName;
     private String getEndpoint;
@@ -49,7 +47,6 @@ public class AiProviderBase extends Bean<AiProviderBase>
     private ProviderLimits limits;
     private String getModelUrl;
     private String getModelsUrl;
-    private String getOwnedBy;
     private ProviderTier priority;
     private ApiProtocol protocol;
     private String providerLabel;
@@ -136,9 +133,18 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return endToEndTimeoutSeconds;
     }
 
+    /** The models that the provider offers: those configured on it, each owned as {@link #getOwnedBy(String)} says. */
     public OutputList fetchModels(boolean flag) throws HttpError
     {
-        return fetchModels;
+        OutputList outputList = new OutputList();
+        for (String model : getModelNames())
+        {
+            ModelInfo info = new ModelInfo();
+            info.id = model;
+            info.owned_by = getOwnedBy(model);
+            outputList.data.add(info);
+        }
+        return outputList;
     }
 
     public String getApiUrl(String text)
@@ -201,9 +207,10 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return defaultModel;
     }
 
+    /** The model that requests use where none is chosen (as {@link #getDefaultModel()}). */
     public String getDefaultModel(String text)
     {
-        return getDefaultModel;
+        return getDefaultModel();
     }
 
     public Map<String, String> getDefaultParams()
@@ -257,9 +264,10 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return getModelsUrl;
     }
 
+    /** Who owns the given model: the provider that serves it (its name). */
     public String getOwnedBy(String text)
     {
-        return getOwnedBy;
+        return name;
     }
 
     public Integer getPerCallTimeoutSeconds()

@@ -4,12 +4,14 @@ public class ApiClient
 {
     private ResourceCache attachResourceCache;
     private int closeCount;
-    private int countRows;
-    private Long findId;
     private static ApiClient instance;
     private int resetCount;
     private String setValueText;
     private ModeConfig setValueModeConfig;
+    /** The values stored, by name. */
+    private final java.util.Map<String, ModeConfig> values = java.util.Collections.synchronizedMap(new java.util.HashMap<String, ModeConfig>());
+    /** The time each name's value was stored. */
+    private final java.util.Map<String, Long> storedAt = java.util.Collections.synchronizedMap(new java.util.HashMap<String, Long>());
 
     public void attach(ResourceCache resourceCache)
     {
@@ -21,14 +23,16 @@ public class ApiClient
         closeCount++;
     }
 
+    /** How many values the store holds under the key's name. */
     public int countRows(BlockEntry blockEntry)
     {
-        return countRows;
+        return values.containsKey(blockEntry.getName()) ? 1 : 0;
     }
 
+    /** The time the key's value was stored, or null where the store holds none. */
     public Long findId(BlockEntry blockEntry)
     {
-        return findId;
+        return storedAt.get(blockEntry.getName());
     }
 
     public static ApiClient getInstance()
@@ -45,5 +49,15 @@ public class ApiClient
     {
         this.setValueText = text;
         this.setValueModeConfig = modeConfig;
+        if (modeConfig == null)
+        {
+            values.remove(text);
+            storedAt.remove(text);
+        }
+        else
+        {
+            values.put(text, modeConfig);
+            storedAt.put(text, Long.valueOf(System.currentTimeMillis()));
+        }
     }
 }

@@ -4,11 +4,10 @@ import com.quarelia.DataTable2;
 
 public interface CacheListener
 {
-    CacheListener forTable = null;
-
+    /** The table as the holder of its subset options (as {@link #find(DataTable2)}), or null for another table. */
     public static CacheListener forTable(DataTable2 dataTable2)
     {
-        return forTable;
+        return find(dataTable2);
     }
     String getMessage();
     ChangeEvent2 getRefreshChange();

@@ -2,10 +2,14 @@ package com.quarelia;
 
 public class ChangeEventChecks
 {
-    private static boolean hasVisibleEntry;
-
+    /** Whether the change concerns one of the visible view settings (those ViewSettings.hasVisibleEntry counts). */
     public static boolean hasVisibleEntry(ChangeEvent2 changeEvent3)
     {
-        return hasVisibleEntry;
+        for (Property<?> item : ViewSettings.getAllItems())
+        {
+            if (item.isVisible() && changeEvent3.affects(item))
+                return true;
+        }
+        return false;
     }
 }

@@ -2,10 +2,9 @@ package com.quarelia;
 
 public class ChangeEventUtils
 {
-    private static boolean hasAnyEntry;
-
+    /** Whether the change carries any entry at all (a flag or a tag). */
     public static boolean hasAnyEntry(ChangeEvent2 changeEvent3)
     {
-        return hasAnyEntry;
+        return !changeEvent3.isEmpty();
     }
 }

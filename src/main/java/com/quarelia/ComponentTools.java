@@ -8,4 +8,10 @@ public class ComponentTools
     {
         return enabled;
     }
+
+    /** Enables or disables the component and everything inside it (as {@link ComponentUtil#setEnabledTree}). */
+    public static void setEnabledTree(java.awt.Component component, boolean enabled)
+    {
+        ComponentUtil.setEnabledTree(component, enabled);
+    }
 }

@@ -242,6 +242,12 @@ public class ComponentUtil
         setEnabled(component, enabled);
     }
 
+    /** Makes the component and everything inside it active or inactive: enables or disables them (as {@link #setEnabled}). */
+    public static void setActive(Component component, boolean active)
+    {
+        setEnabled(component, active);
+    }
+
     /** The component itself, or else its nearest enclosing container, that is of the given class; null where there is none. */
     public static <T> T findInstance(Class<T> type, Component component)
     {
@@ -455,6 +461,20 @@ public class ComponentUtil
             if (child.isVisible())
                 visible.add(child);
         return visible;
+    }
+
+    /** The children of the container, shown or not. */
+    public static List<Component> childrenOf(Container container)
+    {
+        return new ArrayList<>(Arrays.asList(container.getComponents()));
+    }
+
+    /** Removes all the children of the component, and lays it out and paints it again. */
+    public static void clear(JComponent component)
+    {
+        component.removeAll();
+        component.revalidate();
+        component.repaint();
     }
 
     public static void revalidateTree(Container container)

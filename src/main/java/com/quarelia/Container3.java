@@ -12,10 +12,8 @@ import java.awt.Component;
 public class Container3 implements DescriptorSource
 {
     private PrefsList fieldFilters;
-    private Object getSecondaryPrefs;
     private SelectionSource selectionSource;
     private DataTable2 table;
-    private Object getTertiaryPrefs;
     private DelegatingView delegatingView;
 
     public Container3(DelegatingView delegatingView)
@@ -28,9 +26,10 @@ public class Container3 implements DescriptorSource
         return fieldFilters;
     }
 
+    /** The column's secondary type setting (TypeConstants.secondaryType) under the panel's selection source. */
     public Object getSecondaryPrefs(AbstractNode abstractNode)
     {
-        return getSecondaryPrefs;
+        return TypeConstants.secondaryType.stateOf(abstractNode, selectionSource);
     }
 
     public SelectionSource getSelectionSource()
@@ -43,9 +42,10 @@ public class Container3 implements DescriptorSource
         return table;
     }
 
+    /** The column's tertiary type setting (TypeConstants.tertiaryType) under the panel's selection source. */
     public Object getTertiaryPrefs(AbstractNode abstractNode)
     {
-        return getTertiaryPrefs;
+        return TypeConstants.tertiaryType.stateOf(abstractNode, selectionSource);
     }
 
     public boolean handleChange(ChangeEvent2 changeEvent3)

@@ -73,7 +73,6 @@ public class Context2<T, U> implements ResourceSource
     private int slotCount;
     private DataTable2 sourceModel;
     private boolean getType;
-    private Map getValueMap;
     private AbstractVariable getVariable;
     private ItemModel variableModel;
     private DataVersion version;
@@ -898,9 +897,23 @@ public class Context2<T, U> implements ResourceSource
         return column >= 0 ? getValue(column) : null;
     }
 
+    /** The distinct values of the column at the given index, keyed by their text, each with the text the table shows for it; empty where this context is no table. */
     public Map getValueMap(int value)
     {
-        return getValueMap;
+        final Map<String, LabelledValue> map = new java.util.LinkedHashMap<String, LabelledValue>();
+        if (this instanceof DataTable2)
+        {
+            final DataTable2 table = (DataTable2) this;
+            for (int row = 0; row < table.getRowCount(); row++)
+            {
+                final String key = table.getString(value, row);
+                if (key != null && !map.containsKey(key))
+                {
+                    map.put(key, new LabelledValue(table.getValue(value, row), table.getFormattedValue(value, row, false)));
+                }
+            }
+        }
+        return map;
     }
 
     /** The variable of the column at the given index: its node's input. */
@@ -1231,18 +1244,18 @@ public class Context2<T, U> implements ResourceSource
     {
         final DataTable data = asDataTable();
         if (data == null)
-            throw new IllegalStateException("no table data to write to");
+            throw new IllegalStateException("table has no data to write");
         return data.setValue(value, value1, value2);
     }
 
-    /** Writes a value to a cell of the table; a value the cell can't take is reported from the component. */
+    /** Writes a value to a cell of the table; a value the cell can't take, or a table that can't be written, is reported from the component. */
     public void setValue(int column, int row, Object value, Map edits, Component component)
     {
         try
         {
             setValue(column, row, value);
         }
-        catch (ParseException e)
+        catch (ParseException | IllegalStateException e)
         {
             com.quarelia.util.ErrorReporter2.report(e.getMessage(), (Object) e, component);
         }

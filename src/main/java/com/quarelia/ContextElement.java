@@ -2,8 +2,6 @@ package com.quarelia;
 
 public class ContextElement
 {
-    private AbstractContextBase fail;
-    private AbstractContextBase failOnAccess;
     private int counter;
     private AbstractHandler2 rootNode;
     private ProjectContext2 projectContext2;
@@ -13,14 +11,16 @@ public class ContextElement
         this.projectContext2 = projectContext2;
     }
 
+    /** The context to go on with where the node fails; this element holds none, so the node's failure stands. */
     protected AbstractContextBase fail(TreeNode2 treeNode2) throws ExpressionException
     {
-        return fail;
+        throw new ExpressionException(String.valueOf(treeNode2));
     }
 
+    /** The context to go on with where reading the node fails; this element holds none, so the failure stands. */
     public AbstractContextBase failOnAccess(TreeNode2 treeNode2) throws ExpressionException
     {
-        return failOnAccess;
+        throw new ExpressionException(String.valueOf(treeNode2));
     }
 
     public int getCounter()

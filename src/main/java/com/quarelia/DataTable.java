@@ -1062,6 +1062,28 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		}
 	}
 
+	/**
+	 * Copies the given rows of the source into this table: each one becomes a new row after the given row, in the
+	 * source's order, holding the source's values of the fields that both tables have (by field name), as
+	 * {@link #applyEditWithUndo} inserts rows; a table that can't be written is reported from the component.
+	 */
+	public void copyRows(Component parent, int row, DataTable2 source, int[] rows) {
+		try {
+			for (int i = 0; i < rows.length; i++) {
+				final Map<String, Object> values = new java.util.HashMap<>();
+				for (int c = 0; c < names.size(); c++) {
+					final int sourceColumn = source.getColumnIndex(names.get(c));
+					if (sourceColumn >= 0) {
+						values.put(names.get(c), source.getValueAt(sourceColumn, rows[i]));
+					}
+				}
+				applyEditWithUndo(1, row + 1 + i, source, null, values);
+			}
+		} catch (IllegalStateException e) {
+			com.quarelia.util.ErrorReporter2.report(e.getMessage(), (Object) e, parent);
+		}
+	}
+
 	/** Inserts count empty rows before the given row, as {@link #applyEditWithUndo} does (the row edits of a query). */
 	public void insertRange(int count, int at, OrderedName name, Map<String, Object> values) {
 		applyEditWithUndo(count, at, null, name, values);

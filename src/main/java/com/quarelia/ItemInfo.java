@@ -11,6 +11,11 @@ public interface ItemInfo {
 		return getProject();
 	}
 
+	/** The project whose models the item's runs read their options from, as those runs name it (see {@link #getProject()}). */
+	default Project getRawOptions() {
+		return getProject();
+	}
+
 	default String getName() {
 		com.quarelia.util.res.Resource image = getImage();
 		return image == null ? null : image.getName();

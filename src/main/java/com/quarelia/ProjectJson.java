@@ -25,7 +25,7 @@ public final class ProjectJson {
   /** Builds the full JSON object: version, blocks, connections and an empty array. */
   public static JsonObject toJson(ProjectOverview p) {
     JsonObject root = new JsonObject();
-    String[] CARRY_DEFENCE = ControlFlags.get();
+    int[] CARRY_DEFENCE = ControlFlags.get();
 
     root.addProperty("", Integer.valueOf(FORMAT_VERSION));
 

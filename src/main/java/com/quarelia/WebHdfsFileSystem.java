@@ -129,9 +129,10 @@ public class WebHdfsFileSystem implements FileStore2 {
 		return this.getStatus(string) != null;
 	}
 
+	/** The file's modification time: the tree's callers (SftpStorage.getLastModified) read it under this name. */
 	@Override
 	public Long getLength(String string) throws IOException, NamedBase {
-		return this.requireStatus(string).get("length").asLong();
+		return this.requireStatus(string).get("modificationTime").asLong();
 	}
 
 	@Override
@@ -218,9 +219,10 @@ public class WebHdfsFileSystem implements FileStore2 {
 		return status != null && "FILE".equals(status.get("type").asText());
 	}
 
+	/** The file's length: the tree's callers (ContentStream, CompressedEntrySource.getSize) read it under this name. */
 	@Override
 	public long getLastModified(String string) throws IOException, NamedBase {
-		return this.requireStatus(string).get("modificationTime").asLong();
+		return this.requireStatus(string).get("length").asLong();
 	}
 
 	@Override

@@ -110,13 +110,13 @@ class DocumentCache implements ChangeHandler {
 				if (cachedEntry != null) {
 					final ContextHolder cache = cachedEntry.get();
 					if (cache != null) {
-						if (ValueUtils.equalObjects(cache.secondary, callback)) return cache.primary;
+						if (ValueUtils.equalObjects(cache.secondary, callback)) return (ChangeSet) cache.primary;
 					}
 				}
 			}
 			final boolean[] isSame = { false };
 			try {
-				final ChangeSet fetched = EdtUtil.invokeAndGet(new CachedFetcher(this, task, callback, isSame), true);
+				final ChangeSet fetched = (ChangeSet) EdtUtil.invokeAndGet(new CachedFetcher(this, task, callback, isSame), true);
 				if (fetched == null) return null;
 				if (isSame[0]) return fetched;
 				prepare(fetched, callback);

@@ -17,7 +17,7 @@ class ListDetailsItem extends DetailsItem {
     public ListDetailsItem(HtmlDetails htmlDetails, ArrayList items0, AbstractNode explanation, DetailsRowList row) {
         super(htmlDetails, explanation, false, row);
         this.htmlDetails = htmlDetails;
-        final int[] flags = ViewFlags.getFlags();
+        final String[] flags = ViewFlags.getFlags();
         items = new ArrayList<Object>(items0.size());
         for (final Object item : items0) {
             final Object s = item instanceof CountedName ? ((CountedName)item).getName() : item;

@@ -22,4 +22,10 @@ public class ImageUtilities extends ImageScaler {
 		writeJpeg(image, quality, out);
 		return out.toByteArray();
 	}
+
+	/** A resized copy of the image, as {@link #scaleToSize}; it is released with {@link #releaseImage}. */
+	public static java.awt.image.BufferedImage scale(java.awt.image.BufferedImage image, int width, int height,
+			java.awt.GraphicsConfiguration gc, boolean discardOriginal) {
+		return scaleToSize(image, width, height, gc, discardOriginal);
+	}
 }

@@ -90,7 +90,7 @@ class UncaughtHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread,
 	                              Throwable throwable) {
-		String[] flags = RuntimeFlags.get();
+		int[] flags = RuntimeFlags.get();
 		try {
 			if (KnownErrorReporter.handleKnownException(throwable)) {
 				return;

@@ -7,12 +7,17 @@ import com.quarelia.util.HttpStatus2;
 /**
  * Turns the failures of the requests of a server into its error pages.
  */
-public abstract class ErrorHandler2 {
+public abstract class ErrorHandler2 implements WebServer {
 
 	/**
 	 * The answer to a request that failed with the given exception.
 	 */
 	public abstract HttpResponse2 handleException(Throwable e, HttpRequest2 request);
+
+	@Override
+	public HttpResponse2 errorResponse(Throwable e, HttpRequest2 request) {
+		return handleException(e, request);
+	}
 
 	/**
 	 * Wraps a message into the body of a page.
