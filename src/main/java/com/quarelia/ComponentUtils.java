@@ -49,6 +49,25 @@ public final class ComponentUtils implements MouseInputListener, MouseWheelListe
     addMouseMotionListener(c, listener);
   }
 
+  /** Installs a mouse handler on the given component: it hears the component's clicks and moves (as {@link #addInputListener}). */
+  public static void installMouseHandler(Component c, MouseInputListener handler)
+  {
+    addInputListener(c, handler);
+  }
+
+  /** Lays the component out again and repaints it. */
+  public static void update(javax.swing.JComponent c)
+  {
+    c.revalidate();
+    c.repaint();
+  }
+
+  /** Installs a listener of the clicks on the given component (as {@link #addMouseListener}). */
+  public static void addClickListener(Component c, MouseListener listener)
+  {
+    addMouseListener(c, listener);
+  }
+
   /** Installs a MouseInputListener on the given component, and all of
    *  its children. */
   public static void addInputListenerToTree(Component c, MouseInputListener listener)

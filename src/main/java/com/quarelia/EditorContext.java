@@ -380,7 +380,7 @@ public class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, E
 				group.expandedActionIndex = list.size();
 			}
 
-			EditorValue action = esae.resolveValue();
+			EditorValue action = (EditorValue) esae.resolveValue();
 			list.add( action );
 		}
 		group.actions = list.toArray(new EditorValue[0]);
