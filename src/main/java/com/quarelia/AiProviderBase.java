@@ -412,6 +412,30 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return false;
     }
 
+    /** Whether the provider is used for the given kind of integration: it serves that kind (see {@link #supports(AiIntegrationType)}). */
+    public boolean isUsedFor(AiIntegrationType aiIntegrationType)
+    {
+        return supports(aiIntegrationType);
+    }
+
+    /**
+     * Checks that the provider may be used in the given way for the given kind of integration: it supports that use
+     * (as {@link #supports(Object, AiIntegrationType)}), and its settings pass its own checks.
+     */
+    public void checkUsage(ProviderUsage usage, AiIntegrationType aiIntegrationType) throws ValidationException
+    {
+        if (!supports(usage, aiIntegrationType))
+            throw new ValidationException(String.valueOf(aiIntegrationType));
+        validate();
+        validateSettings();
+    }
+
+    /** Whether thinking ("reasoning") may be asked of the provider: its model profile does not turn it off. */
+    public boolean isThinkingEnabled()
+    {
+        return !isReasoningDisabled();
+    }
+
     public boolean isDevOnly()
     {
         return devOnly;

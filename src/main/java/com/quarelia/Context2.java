@@ -885,9 +885,10 @@ public class Context2<T, U> implements ResourceSource
     }
 
 
+    /** The text of the cell at the column and row as the table shows it (see {@link #textBetween(int, int, boolean)}). */
     public String getValue(int value, int value1, boolean flag)
     {
-        return null;
+        return textBetween(value, value1, flag);
     }
 
     /** The visual node of the column that the index (or name) gives (see {@link #getValue(int)}); null where there is none. */

@@ -29,4 +29,14 @@ public class ValidationException extends LocalizedException1 {
         return getMessage() + "\n" + (detail == null || detail.isEmpty() ? cause.getClass().getSimpleName() : detail);
     }
 
+    /** The message of the failed check, as it is shown for it. */
+    public String toMessage() {
+        return getLocalizedMessage();
+    }
+
+    /** The message of the failed check with what went wrong beneath it (see {@link #getDetailedMessage()}). */
+    public String toDetail() {
+        return getDetailedMessage();
+    }
+
 }
