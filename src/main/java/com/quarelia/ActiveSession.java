@@ -15,8 +15,6 @@ public class ActiveSession
     private int currentIndex;
     private final ExclusionHistory exclusionHistory = new ExclusionHistory();
     private static String id;
-    private PanelAction getItem;
-    private int itemCount;
     private Object primaryView;
     private static String sessionKey;
     private ActionTarget2 actionTarget2;
@@ -110,14 +108,22 @@ public class ActiveSession
         }
     }
 
+    /**
+     * The step of the session's history at the index, as its list shows it: labelled by the selection that the step
+     * added, and active where the step is applied (at or before the current step).
+     */
     public PanelAction getItem(int value)
     {
-        return getItem;
+        final ExclusionSet step = exclusionHistory.get(value);
+        final Object last = step.getSize() == 0 ? null : step.getOperation(step.getSize() - 1);
+        final Object label = last instanceof SelectionOperation ? ((SelectionOperation) last).getDescription() : last;
+        return new PanelAction(String.valueOf(label), value <= exclusionHistory.position(), false);
     }
 
+    /** The number of steps in the session's history. */
     public int getItemCount()
     {
-        return itemCount;
+        return exclusionHistory.size();
     }
 
     public Object getPrimaryView()
@@ -168,6 +174,24 @@ public class ActiveSession
             }
             steps.add(step);
             position = steps.size() - 1;
+        }
+
+        /** The number of steps. */
+        int size()
+        {
+            return steps.size();
+        }
+
+        /** The step at the index. */
+        ExclusionSet get(int index)
+        {
+            return steps.get(index);
+        }
+
+        /** The index of the current step; -1 before the first step. */
+        int position()
+        {
+            return position;
         }
 
         /** Drops every step. */

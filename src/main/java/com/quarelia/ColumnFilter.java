@@ -18,7 +18,6 @@ public class ColumnFilter extends AbstractVisitor
     /** The remembered text values, one per node, that are offered as defaults and record each new entry (see StringPreferenceAdapter). */
     public static final StringPreference store = new StringPreference("columnFilterStore", null);
 
-    private int findSeriesIndex;
     private SessionView sessionView;
     /** The table whose columns {@link #isIncluded(int)} tells apart, or null. */
     private DataTable table;
@@ -61,9 +60,14 @@ public class ColumnFilter extends AbstractVisitor
         return -1;
     }
 
+    /**
+     * The column of the table's colour field (the field it names for colouring its views, {@link ColumnLabel#SECONDARY}),
+     * whose values make the series of the view; -1 where the table names none.
+     */
     public int findSeriesIndex(DataTable2 dataTable2)
     {
-        return findSeriesIndex;
+        Object name = BindingHelper.getValueOr(dataTable2, ColumnLabel.SECONDARY, null);
+        return name == null ? -1 : dataTable2.indexOfField(name.toString());
     }
 
     /** The position of the table in the list of tables this filter covers (its session view's model), or -1 where it is absent. */

@@ -72,7 +72,8 @@ public abstract class BaseStandardView extends ViewBase {
 		return isAcceptable(event);
 	}
 
+	/** Whether the control is offered in the edit context: by default where its view options allow it ({@link #isEnabledFor}). */
 	public boolean isAcceptable(EditEvent event) {
-		return true;
+		return super.isAvailable(event);
 	}
 }
