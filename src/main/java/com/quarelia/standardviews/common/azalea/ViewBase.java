@@ -76,8 +76,13 @@ public abstract class ViewBase implements ActionListener {
 		return false;
 	}
 
+	/**
+	 * Updates the menu item and the component from the shared view settings.
+	 * @return <code>true</code> if the view must be laid out again.
+	 */
 	public boolean update(SharedView sharedView) {
-		return updateVisibility(sharedView);
+		final boolean refreshed = refresh(sharedView);
+		return updateVisibility(sharedView) || refreshed;
 	}
 
 	public boolean isAvailable(ViewOptions options) {
