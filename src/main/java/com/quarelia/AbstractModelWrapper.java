@@ -465,9 +465,9 @@ public class AbstractModelWrapper extends DataTable2
     }
 
     /** Writes the value to the cell of the wrapped table that the view's cell shows. */
-    public ValueChange setValue(int value, int value1, Object value2) throws ParseException
+    public ValueChange setValue(int row, int column, Object value) throws ParseException
     {
-        return context2.setValue(toSourceColumn(value), toSourceRow(value1), value2);
+        return context2.setValue(toSourceRow(row), toSourceColumn(column), value);
     }
 
     public boolean sharesBindings()

@@ -1240,13 +1240,13 @@ public class Context2<T, U> implements ResourceSource
     {
     }
 
-    /** Writes the value to the cell of the table's data (see DataTable.setValue); a plain context holds no cells. */
-    public ValueChange setValue(int value, int value1, Object value2) throws ParseException
+    /** Writes the value to the cell at (row, column) of the table's data (DataTable.setValue takes the column first). */
+    public ValueChange setValue(int row, int column, Object value) throws ParseException
     {
         final DataTable data = asDataTable();
         if (data == null)
             throw new IllegalStateException("table has no data to write");
-        return data.setValue(value, value1, value2);
+        return data.setValue(column, row, value);
     }
 
     /** Writes a value to a cell of the table; a value the cell can't take, or a table that can't be written, is reported from the component. */
