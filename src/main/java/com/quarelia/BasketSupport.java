@@ -14,9 +14,9 @@ public class BasketSupport
         flag = value;
     }
 
-    /** The selection under the basket filter: the filter adds or removes the basket's products from it. */
+    /** The selection under the basket filter (as {@link SourceUtil#wrapSource}). */
     public static SelectionTreeNode wrapSource(SelectionTreeNode abstractCachedBitSet, BasketFilter basketFilter)
     {
-        return new BasketAnalysisSelection(abstractCachedBitSet, basketFilter);
+        return SourceUtil.wrapSource(abstractCachedBitSet, basketFilter);
     }
 }

@@ -17,4 +17,9 @@ public interface Observable extends ParentContext {
 
 	/** Shows the current value of the option again. */
 	void refresh6();
+
+	/** Runs after the option's value was changed elsewhere: shows it again, as {@link #refresh6()}. */
+	default void onBoundsChanged() {
+		refresh6();
+	}
 }

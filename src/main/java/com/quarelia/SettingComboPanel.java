@@ -64,6 +64,11 @@ public class SettingComboPanel extends JPanel {
 		}
 	}
 
+	/** Shows the preset that matches the value a chooser picked, as {@link #setSetting(Setting2)}. */
+	public void apply(Setting2 setting) {
+		setSetting(setting);
+	}
+
 	/** Puts the selected preset's setting into the chooser and turns the value on. */
 	public void onSettingSelected() {
 		if (updating) {

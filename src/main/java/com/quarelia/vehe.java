@@ -458,4 +458,39 @@ public class vehe {
         return false;
     }
 
+    /**
+     * The refresh that {@link #scheduleRefresh()} starts: it runs the script that lists the ids of the page's
+     * pending elements off the event thread, keeps them as the pending ids, and then ends the refresh.
+     */
+    static final class Task extends Thread {
+        private final vehe owner;
+        private final String script;
+
+        Task(vehe owner, String script) {
+            this.owner = owner;
+            this.script = script;
+            setDaemon(true);
+        }
+
+        @Override
+        public void run() {
+            ArrayList<String> ids = null;
+            try {
+                final JSONArray array = owner.getIDs(script);
+                if (array != null) {
+                    ids = new ArrayList<String>(array.length());
+                    for (int i = 0; i < array.length(); i++) {
+                        ids.add(array.optString(i));
+                    }
+                }
+            } finally {
+                final ArrayList<String> pending = ids;
+                EdtUtil.invokeLater(() -> {
+                    owner.setPendingIds(pending);
+                    owner.refreshing = false;
+                });
+            }
+        }
+    }
+
 }

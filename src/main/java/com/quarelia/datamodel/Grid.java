@@ -1,10 +1,15 @@
 package com.quarelia.datamodel;
 
+import java.util.function.BiPredicate;
+
 /**
  * The size of the pages that data is read in, in rows: a {@link Position2} is a page index on a
  * grid. The zero grid stands for no paging at all, all rows in one page.
+ * <p>
+ * A subclass is a grid of cells instead: a {@link Grid2} of {@code T} of {@link #width} by {@link #height},
+ * with a value at each cell that holds one.
  */
-public final class Grid implements Comparable<Grid> {
+public class Grid<T> implements Comparable<Grid> {
 
 	/** The largest page size that a query reads in one go. */
 	public static final int MAX_VALUE = 100000;
@@ -21,11 +26,70 @@ public final class Grid implements Comparable<Grid> {
 
 	private final int value;
 
+	/** The number of columns of a grid of cells; 0 for a page size. */
+	protected final int width;
+
+	/** The number of rows of a grid of cells; 0 for a page size. */
+	protected final int height;
+
+	/** The cells of a grid of cells; null for a page size. */
+	private final Grid2<T> cells;
+
+	/** The value at each cell, null where the cell holds none. */
+	private final Double[][] values;
+
+	/** Whether a cell that is offered (second) takes the place of the one that stands at its position (first). */
+	private final BiPredicate<T, T> replaces;
+
 	private Grid(int value) {
 		if (value < 0) {
 			throw new IllegalArgumentException(String.valueOf(value));
 		}
 		this.value = value;
+		this.width = 0;
+		this.height = 0;
+		this.cells = null;
+		this.values = null;
+		this.replaces = null;
+	}
+
+	/** A grid over the given cells, where an offered cell always takes the place of the one that stands. */
+	protected Grid(Grid2<T> cells) {
+		this(cells, (current, offered) -> true);
+	}
+
+	/** A grid over the given cells, where an offered cell takes the place of the one that stands when {@code replaces} holds. */
+	protected Grid(Grid2<T> cells, BiPredicate<T, T> replaces) {
+		this.width = cells.getWidth();
+		this.height = cells.getHeight();
+		this.value = width * height;
+		this.cells = cells;
+		this.values = new Double[width][height];
+		this.replaces = replaces;
+	}
+
+	/** The value at the cell at x, y; null where it holds none. */
+	public Double get(int x, int y) {
+		return values[x][y];
+	}
+
+	/** The cell at x, y; null where none was placed. */
+	public T cell(int x, int y) {
+		return cells.get(x, y);
+	}
+
+	/**
+	 * Places the cell with its value at x, y if that place is empty or the cell takes the place of the one
+	 * that stands there; returns whether it was placed.
+	 */
+	public boolean offer(int x, int y, double value, T cell) {
+		T current = cells.get(x, y);
+		if (current != null && !replaces.test(current, cell)) {
+			return false;
+		}
+		cells.set(x, y, cell);
+		values[x][y] = value;
+		return true;
 	}
 
 	/** Returns the grid of the given page size. */

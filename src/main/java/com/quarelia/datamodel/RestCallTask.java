@@ -1,15 +1,15 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.RequestVerb;
+import com.quarelia.RequestContext;
 import com.quarelia.util.BaseTask;
 
 class RestCallTask extends BaseTask {
 		
-		final RequestVerb verb;
+		final RequestContext verb;
 		final com.quarelia.bean.restapi.ReflectiveBean request;
 		final RestEndpoint client;
 		
-		RestCallTask(final RestEndpoint client, final String primaryKey, final RequestVerb verb, final com.quarelia.bean.restapi.ReflectiveBean request) {
+		RestCallTask(final RestEndpoint client, final String primaryKey, final RequestContext verb, final com.quarelia.bean.restapi.ReflectiveBean request) {
 			super(primaryKey);
 			this.client = client;
 			this.verb = verb;

@@ -699,6 +699,11 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
         return marker;
     }
 
+    /** The same mark as {@link #getMarker()}, under the name MenuBarReset reads it. */
+    public static String getSplitCode() {
+        return marker;
+    }
+
     /** What lives as long as the program: sessions' contexts, workspace hosts, and the tasks run at its exit. */
     private static final List<Object> registered = new ArrayList<Object>();
 

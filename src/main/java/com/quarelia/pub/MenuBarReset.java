@@ -33,7 +33,7 @@ class MenuBarReset extends BaseTask3 {
 		ComponentUtil.detach(this.frame.host, this.frame.footer);
 		this.frame.validate();
 		if (Bean.getRegistryInstance() == null) {
-			ActionContext.setTitle("");
+			frame.setTitle("");
 		}
 	}
 

@@ -35,11 +35,14 @@ public class ColorTarget extends Bean<ColorTarget> implements Visitable {
 	public String xField;
 	public String yField;
 
-	public float brightness;
-	public float contrast;
-	public float saturation;
-	public float hue;
-	public float gamma = 1f;
+	/** The colour effects of the target; null while the target has none of its own and shows the model's. */
+	public Float brightness;
+	public Float contrast;
+	public Float saturation;
+	public Float hue;
+	public Float gamma;
+	public Float radius;
+	public Float sharpness;
 	public float opacity = 1f;
 	public int levels;
 
@@ -76,6 +79,8 @@ public class ColorTarget extends Bean<ColorTarget> implements Visitable {
 		saturation = copyFrom.saturation;
 		hue = copyFrom.hue;
 		gamma = copyFrom.gamma;
+		radius = copyFrom.radius;
+		sharpness = copyFrom.sharpness;
 		opacity = copyFrom.opacity;
 		levels = copyFrom.levels;
 		autoColours = copyFrom.autoColours;
@@ -156,6 +161,49 @@ public class ColorTarget extends Bean<ColorTarget> implements Visitable {
 
 	public void setGamma(float gamma) {
 		this.gamma = gamma;
+	}
+
+	public void setRadius(float radius) {
+		this.radius = radius;
+	}
+
+	public void setSharpness(float sharpness) {
+		this.sharpness = sharpness;
+	}
+
+	/** The target's brightness, or the given value (the model's) while the target has none. */
+	public float getBrightness(float modelValue) {
+		return brightness != null ? brightness : modelValue;
+	}
+
+	/** The target's contrast, or the given value (the model's) while the target has none. */
+	public float getContrast(float modelValue) {
+		return contrast != null ? contrast : modelValue;
+	}
+
+	/** The target's saturation, or the given value (the model's) while the target has none. */
+	public float getSaturation(float modelValue) {
+		return saturation != null ? saturation : modelValue;
+	}
+
+	/** The target's hue, or the given value (the model's) while the target has none. */
+	public float getHue(float modelValue) {
+		return hue != null ? hue : modelValue;
+	}
+
+	/** The target's gamma, or the given value (the model's) while the target has none. */
+	public float getGamma(float modelValue) {
+		return gamma != null ? gamma : modelValue;
+	}
+
+	/** The target's radius, or the given value (the model's) while the target has none. */
+	public float getRadius(float modelValue) {
+		return radius != null ? radius : modelValue;
+	}
+
+	/** The target's sharpness, or the given value (the model's) while the target has none. */
+	public float getSharpness(float modelValue) {
+		return sharpness != null ? sharpness : modelValue;
 	}
 
 	public void setOpacity(float opacity) {

@@ -33,7 +33,7 @@ public class FunctionValueGuideline extends GuidelineProvider {
 
 	public FieldBinding createEditorAccessory_functionName() {
 		List<AbstractAttribute> ff = AbstractStdDevStyles.defaultSources();
-		List<StdDevOption> f2 = AbstractStdDevStyles.getStdDevLevels();
+		List<? extends StdDevOption> f2 = AbstractStdDevStyles.getStdDevLevels();
 		ArrayList<Object> optionKeys = new ArrayList<Object>(ff.size() + f2.size());
 		ArrayList<String> optionNames = new ArrayList<String>(ff.size() + f2.size());
 		int level = StandardViewGuidelines.getMode();

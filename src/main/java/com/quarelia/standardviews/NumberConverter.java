@@ -472,7 +472,7 @@ public class NumberConverter extends LayoutMode {
     for (String item : names) {
       PreferenceAccessor.setValue(
           (PanelSource) this.owner.getModel().findItem(item),
-          (ExactRestriction) STRING_PREF_1,
+          STRING_PREF_1,
           (Key2) this.owner.getLayoutInfo(),
           (Object) AccessRules.ENABLED);
     }

@@ -11,7 +11,7 @@ import com.quarelia.util.Messages;
  * of SettingRegistry: one, two or three standard deviations above or below the mean. A level is named by its key
  * (the function name that the positions store).
  */
-public enum OptionLookup {
+public enum OptionLookup implements StdDevOption {
 	STD_DEV_1_ABOVE_MEAN,
 	STD_DEV_1_BELOW_MEAN,
 	STD_DEV_2_ABOVE_MEAN,

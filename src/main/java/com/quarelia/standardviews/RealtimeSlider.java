@@ -47,6 +47,10 @@ class RealtimeSlider extends ColourEffectsPanel$RealtimeSlider
 					this.target.setBrightness(value);
 				else if (this == panel.gammaSlider)
 					this.target.setGamma(value);
+				else if (this == panel.radiusSlider)
+					this.target.setRadius(value);
+				else if (this == panel.sharpnessSlider)
+					this.target.setSharpness(value);
 			}
 			this.settings.applyColourEffects(this.target);
 		}

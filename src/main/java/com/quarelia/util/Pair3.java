@@ -107,6 +107,11 @@ public class Pair3<A, B> implements PairEntry<A, B> {
       return this.second;
    }
 
+   /** The second of the pair: the same as {@link #second()}. */
+   public B getSecond() {
+      return this.second;
+   }
+
    public static void setFlags(int[] newFlags) {
       flags = newFlags;
    }

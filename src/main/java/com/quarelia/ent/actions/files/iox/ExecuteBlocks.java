@@ -34,7 +34,7 @@ public class ExecuteBlocks extends IOXFileSubAction {
 	public FieldBinding createEditorAccessory_blockNames() {
 		final FieldBinding flifc = FieldBinding.forText();
 		flifc.multiLine = true;
-		flifc.label = Messages.get(TEXTS[9]);
+		flifc.title = Messages.get(TEXTS[9]);
 		flifc.tooltip = TEXTS[22] +
 				Messages.get(TEXTS[6]) + "\n" +
 				Messages.get(TEXTS[15]);
@@ -44,7 +44,7 @@ public class ExecuteBlocks extends IOXFileSubAction {
 	public boolean failOnError = true;
 	public FieldBinding createEditorAccessory_failOnError() {
 		final FieldBinding flifc = FieldBinding.forCheckBox();
-		flifc.label = Messages.get(TEXTS[18]);
+		flifc.title = Messages.get(TEXTS[18]);
 		flifc.tooltip = TEXTS[10] + Messages.get(TEXTS[2]);
 		return flifc;
 	}
