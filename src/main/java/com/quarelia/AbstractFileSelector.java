@@ -212,6 +212,11 @@ public abstract class AbstractFileSelector<
       setValueOrDefault(publisher);
    }
 
+   /** The panel that shows this one (as MetaConfigPanel's). */
+   public void setContainer(FormPanel container) {
+      setParentPanel(container);
+   }
+
    /** The publisher that the selector's current settings describe (see {@link #getValue()}). */
    public P createPublisher() {
       return getValue();

@@ -136,6 +136,11 @@ public abstract class AbstractTask {
       return SystemIdentity.createInternal(name);
    }
 
+   /** The identity that a change of the project is told under: the default actor, with the identities of the tasks that run now. */
+   public static SystemIdentity toIdentity(ProjectModel3 project) {
+      return SystemIdentity.createDefault().withCurrentIdentities();
+   }
+
    protected AbstractTask(BlockEntry source, long timestamp, ArrayList<Identity> items) {
       Bean[] currentBeans = getBeans();
       this.displayName = null;

@@ -42,6 +42,12 @@ public class BlockEntry<T> extends RepositoryHandler
         return key;
     }
 
+    /** The id of the entry: its key (see {@link #getKey()}). */
+    public String getId()
+    {
+        return getKey();
+    }
+
     public String getLabel()
     {
         return label;

@@ -2633,6 +2633,11 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(property) && (node == null || concerns(node)) && (filter == null || concerns(filter));
 	}
 
+	/** Whether the change concerns the property as bound on the node under the binding's filter (as {@link #affects(Object, Object, Object)}). */
+	public boolean affectsBound(Object property, Object node, Object filter) {
+		return affects(property, node, filter);
+	}
+
 	public boolean appliesTo(Object subject) {
 		return concerns(subject);
 	}

@@ -13,6 +13,15 @@ public class ComponentFactory2 {
 	public ComponentFactory2(com.quarelia.pub.ViewContext context) {
 		this.context = context;
 	}
+
+	/** The view whose options the factory's choosers show and record (its data context, its window); null where none was given. */
+	com.quarelia.pub.AppContext2 view;
+
+	/** A factory for the view's options, the view kept as {@link #view}. */
+	public ComponentFactory2(com.quarelia.pub.AppContext2 view) {
+		this((com.quarelia.pub.ViewContext) view);
+		this.view = view;
+	}
 	
 	public void applyLayout() {
 		new HueSelectHandler(this, fillStyleOf(context.getStyle())).apply(context);

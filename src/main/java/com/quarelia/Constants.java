@@ -508,6 +508,8 @@ public class Constants
     public static final OptionValue<GradientSettings> GRADIENT_SETTING = gradientSettings;
     /** The hue category settings of each panel source (ComponentFactory2.fillStyleOf). */
     public static final OptionValue<HueCategorySettings> hueCategories = new OptionValue<HueCategorySettings>("hue_categories");
+    /** Where a hue category chooser records the settings picked for a data context: the same setting as {@link #hueCategories}. */
+    public static final OptionValue<HueCategorySettings> STORE = hueCategories;
     /** One of the flag settings that the flag expressions (SettingFlagExpression and its siblings) read. */
     public static final BooleanPreference nestedSetting = new BooleanPreference("nestedSetting", null, Boolean.FALSE);
     /** The background that a panel key sets for its panel, per table (Appearance.hasBackground); none by default. */

@@ -2239,6 +2239,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return this;
 	}
 
+	/** The node that the table's settings are set on, as change events test them: the table itself (see {@link #getBindings()}). */
+	public PanelSource getScope() {
+		return this;
+	}
+
 	/** The panel of the table as a whole, that a view with no panel index binds to: the table itself. */
 	public PanelModel getPrimaryPanel() {
 		return this;

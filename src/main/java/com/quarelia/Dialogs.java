@@ -517,8 +517,19 @@ public final class Dialogs {
 		return label;
 	}
 
-	public static Component createComponent(String html, float fontSize, int width) {
-		return createLabel(html, fontSize, width);
+	/** A read-only, transparent pane that shows the given HTML text at the given font size, laid out to the given width. */
+	public static FontAwareComponent createComponent(String html, float fontSize, int width) {
+		final FontAwareComponent pane = new FontAwareComponent();
+		pane.setContentType("text/html");
+		pane.setText(html);
+		pane.setEditable(false);
+		pane.setOpaque(false);
+		pane.setBorder(javax.swing.BorderFactory.createEmptyBorder());
+		pane.setFontSize(fontSize);
+		if (width < Integer.MAX_VALUE) {
+			pane.setSize(width, Short.MAX_VALUE);
+		}
+		return pane;
 	}
 
 	public static JEditorPane createHtmlPane(String html) {

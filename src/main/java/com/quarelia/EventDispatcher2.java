@@ -55,6 +55,16 @@ interface EventDispatcher2 {
 		shutdown();
 	}
 
+	/** Whether the dispatcher takes the changes of the session's project: none of them wait beyond what is run in one go. */
+	default boolean accepts(final ProjectSession session) {
+		return !isOverloaded(session.getBlockEntry());
+	}
+
+	/** Computes the task for a session of the cache, on the caller's thread, and hands its result on. */
+	default <T, E extends Exception> T request(final ResourceCache cache, final com.quarelia.util.Task5<T, E> task, final boolean wait) throws E {
+		return task.call();
+	}
+
 	/**
 	 * Runs a batch of changes of one project: changes that can be merged (see {@link AbstractTask#reduce})
 	 * become one, so the list then holds the changes that take effect, in order.

@@ -104,10 +104,14 @@ class GradientChooserBase extends ValueChooser<GradientSettings>
         midColourChooser.setEnabled(midColourBox.isSelected());
     }
 
-    /** The presets of the gradient schemes. */
+    /**
+     * The factory of the gradient presets: none here, so the preset row offers none (SettingComboPanel reads no
+     * presets without a model). The gradient schemes' factory, StyleRegistry, finds its presets through
+     * util.ResourceManager, which the tree does not hold.
+     */
     @Override
     protected AbstractHueFactory createModel()
     {
-        return new StyleRegistry(ColourScheme.class, GradientSettings.class);
+        return null;
     }
 }

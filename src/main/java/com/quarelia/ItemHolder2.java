@@ -1,6 +1,9 @@
 package com.quarelia;
 
-public class ItemHolder2 {
+/**
+ * Holds what an action reports about its run ({@link #owner}); {@code T} names the kind of run it is made for.
+ */
+public class ItemHolder2<T> {
 
     static{
         if (getItems() == null){

@@ -35,4 +35,16 @@ public final class KeyedResult<FINGERPRINT> {
     public ProjectModel3 getHistory() {
         return node;
     }
+    /** What puts the saved model back into a project model (see {@link Restorer#restore}). */
+    public Restorer getRestorer() {
+        return new Restorer();
+    }
+
+    /** Puts the saved model back into a project model. */
+    public final class Restorer {
+        /** Copies the values of the saved model into the given one. */
+        public void restore(final ProjectModel3 project) {
+            com.quarelia.bean.BeanUtils3.copyFields(node, project);
+        }
+    }
 }

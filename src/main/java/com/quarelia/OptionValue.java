@@ -84,6 +84,11 @@ public class OptionValue<T> extends Property<T> {
 		set(session, value);
 	}
 
+	/** Records the value for the context, as {@link #store(Object, Object)}. */
+	public void save(Object context, T value) {
+		store(context, value);
+	}
+
 	/** Adds a handler that takes part in reading and writing the option's values. */
 	public void addHandler(HandlerBase<T> handler) {
 		addListener(handler);

@@ -380,6 +380,11 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return getProjectConfig().getKey();
 	}
 
+	/** The project's entry in the project cache, under which the queries of its workflow are cached (as {@link #getBlockEntry()}). */
+	public BlockEntry getConnector() {
+		return getBlockEntry();
+	}
+
 	/** The access rules of the project's current state (as {@link #getResultMatcher()}). */
 	public ResultMatcher getMatcher() {
 		return getResultMatcher();
@@ -393,6 +398,21 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 	/** The project's file: the resource of its entry in the project cache. */
 	public com.quarelia.util.res.Resource getProjectResource() {
 		return getProjectConfig().getResource();
+	}
+
+	/** What keeps the project's workflow: the project itself, which applies the changes to its model (see {@link #update}). */
+	public Project getWorkflowManager() {
+		return this;
+	}
+
+	/** The project's file (as {@link #getProjectResource()}). */
+	public com.quarelia.util.res.Resource getResource() {
+		return getProjectResource();
+	}
+
+	/** The project's model as it stands (as {@link #getModel()}). */
+	public ProjectModel3 getCurrent() {
+		return getModel();
 	}
 
 	/** What applies the changesets to the project's model (as {@link #getRevisions()}). */

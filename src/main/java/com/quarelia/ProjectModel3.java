@@ -214,6 +214,18 @@ public class ProjectModel3 extends ReflectiveBean {
         return this.localisation.buildFormatSettings();
     }
 
+    /**
+     * Whether this model has the same values as the other, leaving out the fields that the filter excludes; where they
+     * differ, the differences are printed, each side under its name.
+     */
+    public boolean sameAs(Bean other, com.quarelia.bean.FieldFilter filter, String name, String otherName) {
+        if (BeanUtils3.beanEquals(this, other, BeanUtils3.toExclusion(filter))) {
+            return true;
+        }
+        BeanUtils3.printDifferences(this, other, filter, name, otherName);
+        return false;
+    }
+
     @Override
     @MethodAnnotation
     public boolean equalsFiltered(Bean obj, NullResultPolicy filterForNested) {

@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -13,8 +12,9 @@ import java.util.function.Function;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.InitialResponse;
+import com.quarelia.ent.actions.files.iox.ModelLoader;
+import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.ValidationError;
-import com.quarelia.util.res.Resource;
 
 /**
  * The versioned store of one project's model that a session shares among its clients: it holds the
@@ -194,19 +194,19 @@ public class ProjectStore<T> {
 		}
 	}
 
-	/** Reads the model that the file holds, checked as the store checks its models. */
+	/**
+	 * Reads the model that the project file holds, as the server loads a project file by its path
+	 * ({@link ModelLoader#loadProject(String)}), checked as the store checks its models.
+	 */
 	@SuppressWarnings("unchecked")
 	public T readModel(String filePath) throws ValidationError {
-		final Object bean;
+		final ProjectModel3 loaded;
 		try {
-			bean = new Resource(new File(filePath)).readBean();
-		} catch (IOException e) {
+			loaded = ModelLoader.loadProject(filePath).model;
+		} catch (LocalizedException2 e) {
 			throw new ValidationError(e);
 		}
-		if (bean == null) {
-			throw new ValidationError(filePath);
-		}
-		final T model = (T) bean;
+		final T model = (T) loaded;
 		this.core.codec.checkWith(model, ValidationError::new, AcceptAllFilter.ACCEPT_ALL);
 		return model;
 	}

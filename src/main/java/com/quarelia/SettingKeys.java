@@ -14,4 +14,7 @@ public final class SettingKeys {
 
 	public static final NodeProperty<OrderedValues> ITEM_LIST_SETTINGS_FILTERED_KEY =
 			new NodeProperty<OrderedValues>("itemListSettingsFiltered", "itemListSettingsFiltered", 0);
+
+	/** Where a gradient chooser records the settings picked for a window: the gradient setting, {@link Constants#gradientSettings}. */
+	public static final OptionValue<GradientSettings> GRADIENT = Constants.gradientSettings;
 }

@@ -26,7 +26,7 @@ public class ReportConfig2 {
         builder.append(labels[2] + table.getColumnLabel(column) + labels[0]);
         int row = 0;
         while (row < rows) {
-            String dataValue = table.getValue(column, row);
+            String dataValue = table.getString(column, row);
             if (dataValue == null) {
                 dataValue = "";
             }

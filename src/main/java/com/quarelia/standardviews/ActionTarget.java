@@ -85,6 +85,9 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The table model that the transfers read. */
     ViewTableModel tableModel;
 
+    /** The table model under the name the cell editor maps the edited row by (ValidatedCellEditor). */
+    ViewTableModel rowMapping;
+
     /** The list that shows the view's rows, where there is one. */
     JList list;
 
@@ -200,6 +203,7 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         this.columnSelectionModel = getColumnModel().getSelectionModel();
         this.rowSelectionModel = getSelectionModel();
         this.tableModel = new ViewTableModel(this);
+        this.rowMapping = this.tableModel;
         setModel(this.tableModel);
         this.cellRenderer = getDefaultRenderer(Object.class);
         new GridBoundsTracker(this, this);
@@ -439,6 +443,11 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
 
     public JTableHeader getHeader() {
         return getTableHeader();
+    }
+
+    /** The colour of the grid lines between the cells ({@link #getGridColor()}), which the header separators draw with. */
+    public Color getGridColour() {
+        return getGridColor();
     }
 
     public JScrollPane getScrollPane() {

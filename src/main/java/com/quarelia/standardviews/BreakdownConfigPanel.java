@@ -286,11 +286,11 @@ public abstract class BreakdownConfigPanel extends ControlBase implements Callba
 		if (fieldNode != null) {
 			fieldCombo.setValue((Object) fieldNode.getName());
 			
-			ArrayList<String> values = SettingRegistry.collectOptions(dataTable, fieldNode.getIndex(), false, false, false);
+			ArrayList<?> values = SettingRegistry.collectOptions(dataTable, fieldNode.getIndex(), false, false, false);
 
 			SelectionHelper.populate(valueCombo, values, true);
 			
-			AbstractAttribute att = SettingRegistry.resolveNamed(dataTable, fieldNode.getName(), breakdown.functionNameInternal);
+			AbstractAttribute att = SettingRegistry.findOptionLevel(dataTable, fieldNode.getName(), breakdown.functionNameInternal);
 			if (att != null)
 				valueCombo.setSelectedValue((Object) att.getRecord());
 		}

@@ -283,6 +283,11 @@ public class FileDialogs implements SessionContext {
 		}
 	}
 
+	/** Runs the task while the dialog shows over the parent: the same as {@link #runTask(Component, String, Task5)}. */
+	public static <T, E extends Exception> T showDialog(final Component parent, final String title, final Task5<T, E> task) throws E {
+		return runTask(parent, title, task);
+	}
+
 	/**
 	 * Lets the user choose a file to open, showing the files with the given extensions (all files where none are
 	 * given), and answers it; null where the user cancels, or where the file must exist and does not.

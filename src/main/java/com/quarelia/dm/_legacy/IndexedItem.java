@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.DataTable;
 
-public class IndexedItem {
+public class IndexedItem<T> {
 
     public final DataTable item;
     public final int index;
