@@ -33,4 +33,9 @@ public class ConfigLoader extends AbstractCachedLoader<DocumentViewPanel> {
   public static TextPaneBrowser create(TypedPair src, ProjectAccess projectAccess, AppContext2 sett, LoadHandler handler) {
       return new ConfigLoader(src, projectAccess, sett, handler).build();
   }
+
+  /** The editor session of a document panel: the same as {@link #create}, under the name the panel calls. */
+  public static TextPaneBrowser createSession(TypedPair src, ProjectAccess projectAccess, AppContext2 sett, LoadHandler handler) {
+      return create(src, projectAccess, sett, handler);
+  }
 }

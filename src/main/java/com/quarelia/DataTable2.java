@@ -2696,6 +2696,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return levels != null ? levels : com.quarelia.util.InstanceHolder.getInstance();
 	}
 
+	/** The unit scale that the table's values are formatted in (see {@link #rangeScale()}). */
+	public com.quarelia.util.LevelScale getFormatSettings() {
+		return rangeScale();
+	}
+
 	/**
 	 * The options of the views of this table, kept by selection and view index.
 	 */

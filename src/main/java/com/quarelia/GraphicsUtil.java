@@ -136,6 +136,12 @@ public class GraphicsUtil {
 	}
 	
 	private static boolean overrideFlag;
+
+	/** Whether the program runs without a screen (headless), where there is nothing to show or cache for one. */
+	public static boolean isHeadless() {
+		return java.awt.GraphicsEnvironment.isHeadless();
+	}
+
 	/** Whether the screen's graphics are scaled (a high-density display); never on a headless system. */
 	public static boolean isScaled() {
 		if (java.awt.GraphicsEnvironment.isHeadless()) {

@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class LoadHandler {
+/**
+ * What the loader of a document panel's editor session keeps beside its source and settings (ConfigLoader): the panel
+ * hands in its drag layer (DocumentPanel.createViewHolder).
+ */
+public interface LoadHandler {
 }

@@ -20,6 +20,15 @@ public class OperationResult {
     public boolean isSuccess() {
         return success;
     }
+
+    /** A result that is no success: its values are the kind of failure and its message. */
+    public static OperationResult failure(ResultStatus status, String message) {
+        return new OperationResult(false, new Object[] { status, message });
+    }
+
+    public boolean isFailure() {
+        return !success;
+    }
     
 	public Object getValue(int index) {
 		return values[index];

@@ -106,6 +106,17 @@ public abstract class PlatformSettings {
   /** The folder below which the platform keeps its resources. */
   public abstract com.quarelia.util.res.Resource getRoot();
 
+  /** The folder below which the platform keeps its resources (as {@link #getRoot()}). */
+  public com.quarelia.util.res.Resource rootResource() {
+    return getRoot();
+  }
+
+  /** Whether the platform shows the extended user interface (the blocks that only it offers). */
+  public abstract boolean isExtendedUi();
+
+  /** Whether the platform runs automated workflows. */
+  public abstract boolean isAutomationAvailable();
+
   public abstract com.quarelia.util.res.Resource currentResource();
 
   public abstract com.quarelia.util.res.Resource resourceFor(boolean war);

@@ -179,11 +179,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		this.choiceLabels = choiceLabels;
 	}
 
-	public AbstractValueModel createModel(boolean batchEdit) {
-		return evaluate(batchEdit);
-	}
-
-	/** The value model that edits this option (node options make theirs per child). */
+	/** The value model that edits this option (node options make theirs per child); an option of another kind has none. */
 	public AbstractValueModel evaluate(boolean batchEdit) {
 		if (isKindOne()) {
 			return Registry3.register(new BrowseButton((OptionValue<Boolean>) this, null, batchEdit));
@@ -192,15 +188,8 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		} else if (this.getKindNumber() == 4) {
 			return Registry3.register(new ModelBinding2((OptionValue<String>) this, null, batchEdit));
 		} else {
-			throw new UnsupportedOperationException();
+			throw new IllegalArgumentException();
 		}
-	}
-
-	public AbstractValueModel createDecimalSlider(Double minimumValue, Double maximumValue, Double minimumHighliteValue, boolean integer, boolean batchEdit) {
-		if (isKindNineteen() && this instanceof DoubleSetting2) {
-			return Registry3.register(new DecimalSliderSetting((DoubleSetting2) this, null, minimumValue, maximumValue, minimumHighliteValue, integer, batchEdit));
-		}
-		throw new UnsupportedOperationException();
 	}
 
 	public final Expression<T> getBinding() {

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
+
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 
@@ -246,6 +248,29 @@ class SortFieldList extends AbstractItemSelector<String> {
 
     protected boolean isAscending(String key) {
         return sortAscending.get(key).booleanValue();
+    }
+
+    /**
+     * The row of one field: the check box of {@link Cell4} and, at its right, the icon button that shows whether the
+     * field sorts ascending or descending. The list sets the button's icon, tooltip and visibility; a click on it
+     * turns the field's direction round.
+     */
+    static final class SortFieldCell extends Cell4<String> {
+
+        /** Shows the sort direction of the field, and turns it round. */
+        final StyledButton iconButton;
+
+        SortFieldCell(final AbstractItemSelector<String> owner, final String value, final SortFieldList list) {
+            super(value, owner);
+            this.iconButton = new StyledButton();
+            this.iconButton.setOpaque(false);
+            this.iconButton.addActionListener(e -> {
+                list.setAscending(value, !list.isAscending(value));
+                list.reset3();
+                list.owner.selectionChanged();
+            });
+            add(this.iconButton, BorderLayout.EAST);
+        }
     }
 
 

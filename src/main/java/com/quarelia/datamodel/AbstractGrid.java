@@ -46,8 +46,8 @@ public abstract class AbstractGrid<PAYLOAD> implements Grid2<PAYLOAD> {
                  c++
             ) {
                 set(
-                        r,
                         c,
+                        r,
                         null
                 );
                 if (flags == null) {

@@ -1,6 +1,13 @@
 package com.quarelia.datamodel;
 
+import java.util.function.BiFunction;
 import java.util.function.BiPredicate;
+import java.util.function.Function;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
+
+import com.quarelia.util.Pair3;
+import com.quarelia.util.PairEntry;
 
 /**
  * The size of the pages that data is read in, in rows: a {@link Position2} is a page index on a
@@ -8,8 +15,13 @@ import java.util.function.BiPredicate;
  * <p>
  * A subclass is a grid of cells instead: a {@link Grid2} of {@code T} of {@link #width} by {@link #height},
  * with a value at each cell that holds one.
+ * <p>
+ * A grid of cells is also a {@link TimedPayloadStore}: each row is a level with its own hash of the
+ * timestamp, which picks the one slot (column) of that level where the timestamp's weight and payload
+ * are kept. A later timestamp that falls on the same slot takes it over, so the store holds at most
+ * {@link #width} entries a level and answers for a timestamp from the levels where it still stands.
  */
-public class Grid<T> implements Comparable<Grid> {
+public class Grid<T> implements Comparable<Grid>, TimedPayloadStore<T> {
 
 	/** The largest page size that a query reads in one go. */
 	public static final int MAX_VALUE = 100000;
@@ -41,6 +53,16 @@ public class Grid<T> implements Comparable<Grid> {
 	/** Whether a cell that is offered (second) takes the place of the one that stands at its position (first). */
 	private final BiPredicate<T, T> replaces;
 
+	/** The timestamp whose entry each cell holds, null where the cell holds none. */
+	private final Long[][] keys;
+
+	/** The number of entries stored under a timestamp that no slot held yet. */
+	private long items;
+
+	/** The number of lookups of a timestamp that found it, and that did not. */
+	private int hits;
+	private long misses;
+
 	private Grid(int value) {
 		if (value < 0) {
 			throw new IllegalArgumentException(String.valueOf(value));
@@ -51,6 +73,7 @@ public class Grid<T> implements Comparable<Grid> {
 		this.cells = null;
 		this.values = null;
 		this.replaces = null;
+		this.keys = null;
 	}
 
 	/** A grid over the given cells, where an offered cell always takes the place of the one that stands. */
@@ -66,6 +89,7 @@ public class Grid<T> implements Comparable<Grid> {
 		this.cells = cells;
 		this.values = new Double[width][height];
 		this.replaces = replaces;
+		this.keys = new Long[width][height];
 	}
 
 	/** The value at the cell at x, y; null where it holds none. */
@@ -90,6 +114,214 @@ public class Grid<T> implements Comparable<Grid> {
 		cells.set(x, y, cell);
 		values[x][y] = value;
 		return true;
+	}
+
+	/** The slot of the timestamp on the level: a hash of both, taken modulo the width. */
+	private int slot(long timestamp, int level) {
+		long h = (timestamp + 1) * 0x9E3779B97F4A7C15L + (level + 1) * 0xC2B2AE3D27D4EB4FL;
+		h ^= h >>> 31;
+		h *= 0xBF58476D1CE4E5B9L;
+		h ^= h >>> 29;
+		return (int) Math.floorMod(h, (long) width);
+	}
+
+	/** The level where the timestamp still has its entry, or -1 where no level holds it; counted as a hit or a miss. */
+	private int find(long timestamp) {
+		for (int level = 0; level < height; level++) {
+			final Long key = keys[slot(timestamp, level)][level];
+			if (key != null && key.longValue() == timestamp) {
+				hits++;
+				return level;
+			}
+		}
+		misses++;
+		return -1;
+	}
+
+	/** Keeps the entry in the timestamp's slot of the level. */
+	private void store(long timestamp, int level, Double weight, T item) {
+		final int x = slot(timestamp, level);
+		keys[x][level] = timestamp;
+		values[x][level] = weight;
+		cells.set(x, level, item);
+	}
+
+	/** Whether some level holds the timestamp, without counting a lookup. */
+	private boolean holds(long timestamp) {
+		for (int level = 0; level < height; level++) {
+			final Long key = keys[slot(timestamp, level)][level];
+			if (key != null && key.longValue() == timestamp) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Keeps the weight and payload under the timestamp, in its slot of every level. */
+	@Override
+	public void put(long timestamp, Double weight, T item) {
+		if (!holds(timestamp)) {
+			items++;
+		}
+		for (int level = 0; level < height; level++) {
+			store(timestamp, level, weight, item);
+		}
+	}
+
+	/** Keeps the weight and the payload that the mutator makes of the timestamp's current one (null where none is held). */
+	@Override
+	public void update(long timestamp, Double weight, Function<T, T> mutator) {
+		put(timestamp, weight, mutator.apply(get(timestamp)));
+	}
+
+	/**
+	 * Merges the weight into the timestamp's entry on each level where its slot is free or already holds it: the
+	 * payload becomes what the merger makes of the weight and payload kept there (nulls for a free slot).
+	 * Returns false where every slot of the timestamp holds another one.
+	 */
+	@Override
+	public boolean tryMerge(long timestamp, Double weight, BiFunction<Double, T, T> merger) {
+		final boolean held = holds(timestamp);
+		boolean merged = false;
+		for (int level = 0; level < height; level++) {
+			final int x = slot(timestamp, level);
+			final Long key = keys[x][level];
+			if (key == null) {
+				store(timestamp, level, weight, merger.apply(null, null));
+				merged = true;
+			} else if (key.longValue() == timestamp) {
+				store(timestamp, level, values[x][level], merger.apply(values[x][level], cells.get(x, level)));
+				merged = true;
+			}
+		}
+		if (merged && !held) {
+			items++;
+		}
+		return merged;
+	}
+
+	/**
+	 * Folds the timestamp into the entries that stand in its slots: on each level where the slot holds an entry,
+	 * its payload becomes what the mutator makes of the weight and payload kept there, under the timestamp.
+	 * Returns false where none of its slots holds an entry.
+	 */
+	@Override
+	public boolean tryUpdate(long timestamp, BiFunction<Double, T, T> mutator) {
+		boolean updated = false;
+		for (int level = 0; level < height; level++) {
+			final int x = slot(timestamp, level);
+			if (keys[x][level] != null) {
+				store(timestamp, level, values[x][level], mutator.apply(values[x][level], cells.get(x, level)));
+				updated = true;
+			}
+		}
+		return updated;
+	}
+
+	/** The payload kept under the timestamp, or null where no level holds it any more. */
+	@Override
+	public T get(long timestamp) {
+		final int level = find(timestamp);
+		return level < 0 ? null : cells.get(slot(timestamp, level), level);
+	}
+
+	/** The weight kept under the timestamp, or null where no level holds it any more. */
+	@Override
+	public Double getWeight(long timestamp) {
+		final int level = find(timestamp);
+		return level < 0 ? null : values[slot(timestamp, level)][level];
+	}
+
+	/** Replaces the payload kept under the timestamp, keeping its weight (none where it was not held). */
+	@Override
+	public void set(long timestamp, T item) {
+		final int level = find(timestamp);
+		put(timestamp, level < 0 ? null : values[slot(timestamp, level)][level], item);
+	}
+
+	/** The weights of each level, slot by slot (null for a free slot). */
+	@Override
+	public Stream<Stream<Double>> streamWeights() {
+		return IntStream.range(0, height).mapToObj(level -> IntStream.range(0, width).mapToObj(x -> values[x][level]));
+	}
+
+	/** The payloads of each level, slot by slot (null for a free slot). */
+	@Override
+	public Stream<Stream<T>> streamPayloads() {
+		return IntStream.range(0, height).mapToObj(level -> IntStream.range(0, width).mapToObj(x -> cells.get(x, level)));
+	}
+
+	/** The weight and payload of each level's slots, slot by slot (null for a free slot). */
+	@Override
+	public Stream<Stream<PairEntry<Double, T>>> streamEntries() {
+		return IntStream.range(0, height).mapToObj(level -> IntStream.range(0, width).mapToObj(
+				x -> keys[x][level] == null ? null : (PairEntry<Double, T>) new Pair3<Double, T>(values[x][level], cells.get(x, level))));
+	}
+
+	/** The sum of the weights that the first level keeps (each entry stands on every level it was stored on). */
+	@Override
+	public double getTotal() {
+		double total = 0.0;
+		for (int x = 0; x < width && height > 0; x++) {
+			if (keys[x][0] != null && values[x][0] != null) {
+				total += values[x][0].doubleValue();
+			}
+		}
+		return total;
+	}
+
+	/** The mean of the weights that the first level keeps; 0 where it keeps none. */
+	@Override
+	public double getAverage() {
+		int count = 0;
+		for (int x = 0; x < width && height > 0; x++) {
+			if (keys[x][0] != null && values[x][0] != null) {
+				count++;
+			}
+		}
+		return count == 0 ? 0.0 : getTotal() / count;
+	}
+
+	/** Drops every entry and the counts. */
+	@Override
+	public void clear() {
+		cells.clear();
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				values[x][y] = null;
+				keys[x][y] = null;
+			}
+		}
+		items = 0;
+		hits = 0;
+		misses = 0;
+	}
+
+	@Override
+	public long getItems() {
+		return items;
+	}
+
+	/** The number of levels, each with its own hash of the timestamp. */
+	@Override
+	public long getHashCount() {
+		return height;
+	}
+
+	/** The number of slots a level. */
+	@Override
+	public int getSlots() {
+		return width;
+	}
+
+	@Override
+	public int getHits() {
+		return hits;
+	}
+
+	@Override
+	public long getMisses() {
+		return misses;
 	}
 
 	/** Returns the grid of the given page size. */

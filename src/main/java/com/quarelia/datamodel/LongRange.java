@@ -86,6 +86,18 @@ public class LongRange extends AbstractConfigNode implements Candidate<Long> {
         return result;
     }
 
+    /** The median of the values taken in, rounded to a whole number. */
+    @Override
+    public Long getValue() {
+        return Math.round(this.range.summary.getMedian());
+    }
+
+    /** The same values as {@link #sample(int)}: evenly spaced over the range. */
+    @Override
+    public List<Long> linspace(int count) {
+        return sample(count);
+    }
+
     @Override
     public Candidate withDepth(int depth) {
         return new LongRange(this.holder, this.owner, this.depth, depth, this.parent, this.range);

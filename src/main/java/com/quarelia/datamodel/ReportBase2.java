@@ -4,17 +4,17 @@ package com.quarelia.datamodel;
  * A script whose whole text is made in advance (e.g. {@link DocumentBuilder2}, the script that installs a
  * package set): {@link #process(ExtendedBuilder)} writes it to a file of the pipeline that runs it.
  */
-public abstract class ReportBase2 extends ReportGenerator<ExtendedBuilder> {
+public class ReportBase2 extends ReportGenerator<ExtendedBuilder> {
 
-	/** The text of the script. */
-	protected final String document;
+	/** The text of the script (the name its subclasses read it by). */
+	protected final String displayName;
 
 	/** The package set that the script is written for. */
 	protected final ResourceSetCache cache;
 
 	public ReportBase2(String document, ResourceSetCache cache) {
 		super((String) null, null);
-		this.document = document;
+		this.displayName = document;
 		this.cache = cache;
 	}
 
@@ -24,7 +24,12 @@ public abstract class ReportBase2 extends ReportGenerator<ExtendedBuilder> {
 
 	@Override
 	protected void writeBody(ExtendedBuilder builder) throws Exception {
-		append(document);
+		append(resolveValue(builder));
+	}
+
+	/** The text that the script writes for the pipeline: its text. */
+	protected String resolveValue(ExtendedBuilder builder) throws Exception {
+		return displayName;
 	}
 
 	@Override
@@ -43,6 +48,6 @@ public abstract class ReportBase2 extends ReportGenerator<ExtendedBuilder> {
 
 	@Override
 	public String toString() {
-		return document;
+		return displayName;
 	}
 }

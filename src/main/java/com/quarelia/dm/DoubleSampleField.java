@@ -125,6 +125,18 @@ public class DoubleSampleField extends AbstractConfigNode implements Candidate<D
         return values;
     }
 
+    /** The number of values taken in, as {@link com.quarelia.datamodel.LongRange} counts them. */
+    @Override
+    public Long getCount() {
+        return (long) samples.summary.getCount();
+    }
+
+    /** The same values as {@link #linspace(int)}: evenly spaced over the range. */
+    @Override
+    public List<Double> sample(int count) {
+        return linspace(count);
+    }
+
     @Override
     public Candidate withDepth(int depth) {
         return new DoubleSampleField(this.node, this.owner, this.depth, depth, this.parent, this.samples);

@@ -79,6 +79,9 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The grouping keys and active filters that the grouped rows are built from. */
     final SortState filterModel = new SortState(this);
 
+    /** The active filters under the name the column header reads them by (ColumnHeaderPanel). */
+    final SortState filterState = filterModel;
+
     /** On while the view has active filters: its grouped rows then show the values of their filtered rows (Named). */
     final com.quarelia.datamodel.Toggleable modeSwitch = () -> !filterModel.getActiveFilters().isEmpty();
 

@@ -1,7 +1,8 @@
 package com.quarelia.standardviews;
 
-public abstract class BaseSize {
-    int width;
-    int height;
-    double scale = 1.0;
+/**
+ * The base of the sized cells ({@link ScaledSize}, {@link Position2}): the {@link PivotCell} under the name that
+ * those classes extend.
+ */
+public abstract class BaseSize extends PivotCell {
 }

@@ -17,17 +17,17 @@ class FormattedDetailsItem extends DetailsItem {
     public FormattedDetailsItem(HtmlDetails details1, AbstractRowSet rowSet, Measure2 m, Format f, boolean accurate, AbstractNode explanation, DetailsRowList row) {
         super(details1, explanation, false, row);
         details = details1;
-        final int[] flags = ViewFlags.getFlags();
+        final String[] flags = ViewFlags.getFlags();
         colorScheme = rowSet.computeDisplayValue(m, false);
         model = rowSet.createSegment(m);
-        title = label = rowSet.formatLabel(m,true,strings[1],false);
+        title = label = rowSet.formatRange(m,true,strings[1],false);
         if (accurate) {
             valueText = f.format(m.getData());
             if (flags == null) {
                 return;
             }
         }
-        valueText = rowSet.formatValue(m, false, strings[0], new CellValueFormatter(f, rowSet.getPrimaryTable().getFormatSettings()), false);
+        valueText = rowSet.formatRange(m, false, strings[0], new CellValueFormatter(f, rowSet.getPrimaryTable().getFormatSettings()), false);
     }
 
     @Override

@@ -42,4 +42,9 @@ public class SortState {
     public boolean isFiltered(int column) {
         return activeFilters.contains(Integer.valueOf(column));
     }
+
+    /** Whether any column is filtered. */
+    public boolean isActive() {
+        return !activeFilters.isEmpty();
+    }
 }

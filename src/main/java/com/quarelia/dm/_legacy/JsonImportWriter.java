@@ -216,6 +216,14 @@ public final class JsonImportWriter implements DataReader {
 		this.exitNode();
 	}
 
+	/**
+	 * Takes the JSON strings of the iterator as the writer's input: reads them all into its rows, as
+	 * {@link #importJsonStrings(Iterator)} does, telling the iterator's listeners after each one.
+	 */
+	public void setIterator(ListenableIterator contentSrc) throws IOException, ImportException {
+		importJsonStrings(contentSrc);
+	}
+
 	private void visitElement(RowKey<Item> parentKey, Item parentNode, JsonElement currentElement, String key) {
 		if (currentElement.isJsonArray()) {
 			// Iterate over arrays and extend the path

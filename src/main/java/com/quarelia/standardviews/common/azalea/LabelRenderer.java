@@ -73,7 +73,7 @@ public class LabelRenderer extends CompositeView {
 		if (moduleSource instanceof ParameterizedItem) {
 			int index = ((ParameterizedItem)moduleSource).getMeasureIndex();
 			AzaleaSingleMeasureOptions measure = context.getSettings().measures.measures.get(index);
-			text = measure.getLabel(context.getMeasures());
+			text = measure.getLabel(context.isCompact());
 			if (orientation != 0) {
 				text = moduleSource.format(false, true, Integer.MAX_VALUE, context.getSettings().measures.measures);
 			}
