@@ -57,6 +57,11 @@ public abstract class AbstractUri<T extends Uri> extends BlockEntry<T> implement
 	 */
 	public abstract Context2 getSource();
 
+	/** The resource this URI locates: the resource of its entry (a URI of a path loads the resource there). */
+	public com.quarelia.util.res.Resource getLocation() {
+		return getResource();
+	}
+
 	/**
 	 * @see Uri#buildText()
 	 */

@@ -170,6 +170,11 @@ public abstract class BreakdownView extends Task2 implements Holder
     return this.accessor;
   }
 
+  /** The value of the given row of the breakdown's column, as {@link RowSource#get(int, Stamp)} gives it. */
+  public Stamp valueAt(final int row, final Stamp alloc) {
+    return this.accessor.get(row, alloc);
+  }
+
   @Override
   public WrapperKey getPayload() {
     return this.context.getPayload();

@@ -8,6 +8,8 @@ abstract class BucketTable {
 		final int minValue;
 		final int maxValue;
 		final int size; //number of buckets
+		/** The number of buckets, as {@link #size} (the name GradientRenderer reads). */
+		final int bucketCount;
 		
 		BucketTable(
 				final int minValue,
@@ -17,6 +19,7 @@ abstract class BucketTable {
 			this.minValue = minValue;
 			this.maxValue = maxValue;
 			this.size = Math.min(size, maxValue);
+			this.bucketCount = this.size;
 			this.buckets = new int[this.size];
 			this.buckets[0] = minValue;
 		}
@@ -47,6 +50,16 @@ abstract class BucketTable {
 
 		int getBucket(int id) {
 			return buckets[id];
+		}
+
+		/** The first id of the bucket, as {@link #getBucket(int)}. */
+		int startIndex(int id) {
+			return getBucket(id);
+		}
+
+		/** The last id of the bucket, as {@link #getBucketEnd(int)}. */
+		int endIndex(int id) {
+			return getBucketEnd(id);
 		}
 
 		int getBucketEnd(int id) {

@@ -3157,6 +3157,11 @@ public class ChangeEvent2 extends EventObject {
 		return affects(ChangeType.REMOVE) || affects(ChangeType.REMOVED);
 	}
 
+	/** Whether the change removes things (see {@link #isRemoval()}). */
+	public boolean isRemoved() {
+		return isRemoval();
+	}
+
 	/** Whether the change covers all items, so that what is built from them is built again. */
 	public boolean isRebuild() {
 		return isAllItems();

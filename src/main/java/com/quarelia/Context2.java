@@ -1267,6 +1267,12 @@ public class Context2<T, U> implements ResourceSource
         return recordCount();
     }
 
+    /** Whether the context holds no records (see {@link #size()}). */
+    public boolean isEmpty()
+    {
+        return size() == 0;
+    }
+
     public String textBetween(int value, int value1, boolean flag)
     {
         // the text of the cell as the table shows it; a plain context holds no cells

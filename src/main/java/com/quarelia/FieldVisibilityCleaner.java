@@ -91,7 +91,7 @@ final class FieldVisibilityCleaner extends HandlerBase<String> {
 	private boolean clearFieldValue(final String oldName, final DeviceVisibilityMap deviceSettings) {
 		if (deviceSettings == null) return false;
 		if (deviceSettings.settingsMap.isEmpty()) return false;
-		for (final Map.Entry<DeviceRef, DeviceSettings2> e : deviceSettings.settingsMap.entrySet()) {
+		for (final Map.Entry<DeviceRef, Boolean> e : deviceSettings.settingsMap.entrySet()) {
 			final DeviceRef d = e.getKey();
 			if (d.type != ControlType.FIELD) continue;
 			if (!ValueUtils.equalIgnoreCase(d.fieldOrVarName, oldName)) continue;

@@ -19,6 +19,7 @@ import com.quarelia.pub.Services;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
+import com.quarelia.util.SortableName;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.TypeTokens;
 
@@ -177,7 +178,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		hideItemToggle = BooleanToggle.create(FilterFlags.groupFilter, context, index, null, false, Messages.get(STRINGS[34]), null);
 								
 		ArrayList options = SettingRegistry.collectOptions(context, index, true, true, true);
-		OptionValue defaultKey = SettingRegistry.getOptionValue(context, index, 2);
+		SortableName defaultKey = SettingRegistry.getOptionValue(context, index, 2);
 		
 		OptionGroupBase base = new OptionGroupBase(context, context.getRecord(index), null, FilterFlags.detailFilter, defaultKey, options, null, false);
 		

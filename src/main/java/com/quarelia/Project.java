@@ -415,6 +415,11 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return getModel();
 	}
 
+	/** What applies the changesets to the project's model, in which its revisions are reconciled (as {@link #getRevisions()}). */
+	public ChangesetApplier<ProjectModel3> getContext() {
+		return getRevisions();
+	}
+
 	/** What applies the changesets to the project's model (as {@link #getRevisions()}). */
 	public ChangesetApplier<ProjectModel3> getTrunk() {
 		return getRevisions();

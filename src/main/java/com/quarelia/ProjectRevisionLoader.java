@@ -27,7 +27,7 @@ public class ProjectRevisionLoader {
       if (revisions != null) {
          Resource resource = null;
          ChangesetReconciler.reconcile(project.getContext(), revisions, uri.getLocation());
-         ServerHistory.finishChangesets(revisions, project.getContext().mode);
+         ServerHistory.finishChangesets(revisions, project.getContext().adapter);
          ErrorReport.applyDirection(revisions, ChangeDirection.REVERSE);
          if (resource != null) {
             ChangesetHelper.labelChangesets(revisions, resource, CHANGESET_LABEL);

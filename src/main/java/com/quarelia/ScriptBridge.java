@@ -107,6 +107,21 @@ public class ScriptBridge {
 		return indices;
 	}
 
+	/**
+	 * Runs the page's bridge script, followed by the given script where there is one, and waits for it (the way the
+	 * page's {@link vehe} sends its scripts); nothing runs where the bridge script cannot be loaded.
+	 */
+	public void requestSync(String script) {
+		String text = ResourcePath.loadText();
+		if (text == null) {
+			return;
+		}
+		if (script != null) {
+			text += '\n' + script;
+		}
+		host.execute(text, ExecutionMode.SYNC_REQUIRED, LogPolicy.LOG_FORCED_AND_IGNORE);
+	}
+
 	/** Fails when the page of the bridge's browser has not finished loading: its components can't be read yet. */
 	static void ensureReady(ScriptBridge bridge) throws ScriptException {
 		if (!bridge.host.isDocumentReady()) {

@@ -9,6 +9,15 @@ public final class ValueEntry {
 	private final PanelSource table;
 	private final ValueKey key;
 
+	/**
+	 * The entry's place in a distribution model, where the entry is a weighted point of that model
+	 * (datamodel.AbstractModelAdapter adds its {@link #scale} at this index); unset for a view setting.
+	 */
+	public int index;
+
+	/** The weight of the entry in a distribution model (see {@link #index}); unset for a view setting. */
+	public double scale;
+
 	public ValueEntry(PanelSource table, ValueKey key) {
 		this.table = table;
 		this.key = key;

@@ -18,6 +18,9 @@ public abstract class TileLayerConfig extends Bean {
 	/** The address of the layer's terms of use; null where it names none. */
 	public String termsUrl;
 
+	/** The width and height of the layer's tiles in pixels; the standard tile size unless the layer has other tiles. */
+	public int tileSize = MercatorConstants.tileSize;
+
 	protected TileLayerConfig() {
 	}
 
@@ -31,12 +34,14 @@ public abstract class TileLayerConfig extends Bean {
 		minZoomLevel = copyFrom.minZoomLevel;
 		maxZoomLevel = copyFrom.maxZoomLevel;
 		termsUrl = copyFrom.termsUrl;
+		tileSize = copyFrom.tileSize;
 	}
 
 	protected void assignFrom(TileLayerConfig copyFrom) {
 		minZoomLevel = copyFrom.minZoomLevel;
 		maxZoomLevel = copyFrom.maxZoomLevel;
 		termsUrl = copyFrom.termsUrl;
+		tileSize = copyFrom.tileSize;
 	}
 
 	/** The tile at the given column, row and zoom level. */
@@ -50,12 +55,8 @@ public abstract class TileLayerConfig extends Bean {
 		return maxZoomLevel;
 	}
 
-	public String getTermsUrl() {
-		return termsUrl;
-	}
-
 	@Override
 	public int hashCode() {
-		return (minZoomLevel * 31 + maxZoomLevel) * 31 + (termsUrl == null ? 0 : termsUrl.hashCode());
+		return ((minZoomLevel * 31 + maxZoomLevel) * 31 + (termsUrl == null ? 0 : termsUrl.hashCode())) * 31 + tileSize;
 	}
 }

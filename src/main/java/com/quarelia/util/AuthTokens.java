@@ -1,6 +1,8 @@
 package com.quarelia.util;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayDeque;
@@ -79,11 +81,23 @@ public final class AuthTokens {
      * Opens a connection to the URL with the timeout of the current thread (none without an override).
      */
     public static URLConnection openConnection(final URL url) throws IOException {
-        final URLConnection connection = url.openConnection();
+        return openConnection(url, null, defaultSettings());
+    }
+
+    /** The request properties that connections opened on this thread are given: those pushed last, or null. */
+    public static Map<String, String> defaultSettings() {
+        return tokens.current();
+    }
+
+    /**
+     * Opens a connection to the URL, through the proxy where one is given, with the timeout of the current thread
+     * and the given request properties (none where null).
+     */
+    public static URLConnection openConnection(final URL url, final Proxy proxy, final Map<String, String> properties) throws IOException {
+        final URLConnection connection = proxy == null ? url.openConnection() : url.openConnection(proxy);
         final int timeout = getTimeout();
         connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
-        final Map<String, String> properties = tokens.current();
         if (properties != null) {
             for (final Map.Entry<String, String> e : properties.entrySet()) {
                 connection.setRequestProperty(e.getKey(), e.getValue());
@@ -114,6 +128,21 @@ public final class AuthTokens {
         public Map<String, String> current() {
             return stack.get().peekFirst();
         }
+    }
+
+    /** Releases the connection that was opened to the URL, as {@link #release(URLConnection)}. */
+    public static void closeConnection(final URL url, final URLConnection connection) {
+        release(connection);
+    }
+
+    /** The length of the content the connection answers with, or -1 where it is not known. */
+    public static long getContentLength(final URLConnection connection) {
+        return connection.getContentLengthLong();
+    }
+
+    /** The stream of the content the connection answers with. */
+    public static InputStream getInputStream(final URLConnection connection) throws IOException {
+        return connection.getInputStream();
     }
 
     /**

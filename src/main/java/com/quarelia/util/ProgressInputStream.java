@@ -42,6 +42,16 @@ public class ProgressInputStream extends InputStream {
         strings = marker;
     }
 
+    /** The marker of the progress reports, under the name the URL streams read it by ({@link #loadStrings()}). */
+    protected static String[] getKeys() {
+        return loadStrings();
+    }
+
+    /** Stores the marker of the progress reports, as {@link #storeStrings(String[])}. */
+    protected static void setKeys(String[] marker) {
+        storeStrings(marker);
+    }
+
     public void rethrowIo(IOException e) throws Exception {
    	 throw e;
     }

@@ -350,6 +350,11 @@ public class TaskNode implements WorkMonitor, ReadContext {
         setProgress(-1, message);
     }
 
+    /** Reports the work done out of the whole (as {@link #setProgressRatio(long, long)}). */
+    public void progressChanged(long done, long total) {
+        setProgressRatio(done, total);
+    }
+
     public void setProgressRatio(long numerator, long denominator) {
         if (denominator > 0) {
             setProgress((float) numerator / denominator);

@@ -634,6 +634,13 @@ public final class ResourceLoader2 {
     }
 
     /**
+     * Creates a new empty temporary file named from the prefix (see {@link #createResource(String, String, Resource)}).
+     */
+    public static Resource createResource(final String prefix) throws IOException {
+        return createResource(prefix, null, null);
+    }
+
+    /**
      * Creates a new empty temporary file in the folder, named from the prefix and suffix; removed when the program ends.
      */
     public static Resource createResource(final String prefix, final String suffix, final Resource folder) throws IOException {
