@@ -217,7 +217,7 @@ public class AccessRules {
 			return;
 		}
 		for (int j=0; j<proj.getColumnCount(); ++j) {
-			final CaseInsensitiveName column = proj.getColumn(j);
+			final CaseInsensitiveName column = proj.getRecord(j);
 			if (!proj.getColumnFilter(j).isLocked(filter)) {
 				final boolean visible = value ? (proj.getColumnFilter(j).contains(filter) || debug) : true;
 				PreferenceAccessor.setValue(column,deviceGroup,filter,visible ? SHOWN : HIDDEN);

@@ -63,6 +63,14 @@ public class AppSettings
     public static final Settings3.IntValue visibleHistoryCount = new Settings3.IntValue("visibleHistoryCount", 4);
     /** The items that the welcome screen lists (a comma-separated list, empty by default). */
     public static final Settings3.TextValue WELCOME_ITEMS = new Settings3.TextValue("WELCOME_ITEMS", "");
+    /** The fields shown on the devices of one source, by the source's key (FieldVisibilityCleaner). */
+    public static final ArrayPreference<DeviceVisibilityMap> SOURCE_VISIBILITY = new ArrayPreference<DeviceVisibilityMap>("SOURCE_VISIBILITY", null);
+    /** The fields shown on the devices, as shared by the project's sources. */
+    public static final ArrayPreference<DeviceVisibilityMap> SHARED_VISIBILITY = new ArrayPreference<DeviceVisibilityMap>("SHARED_VISIBILITY", null);
+    /** The fields shown on the devices where no shared setting is kept. */
+    public static final ArrayPreference<DeviceVisibilityMap> DEFAULT_VISIBILITY = new ArrayPreference<DeviceVisibilityMap>("DEFAULT_VISIBILITY", null);
+    /** The settings of the sidebar's device panels (their visible items among them): {@link DeviceSettings#DEVICE_STATE}. */
+    public static final DeviceSettingsPreference DEVICE_VISIBILITY = DeviceSettingsPreference.INSTANCE;
 
     /** The application's settings, read through its switches below. */
     public static final AppSettings instance = new AppSettings();

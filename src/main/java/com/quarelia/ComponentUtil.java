@@ -156,6 +156,55 @@ public class ComponentUtil
             container.add(component);
     }
 
+    /**
+     * Lets the listener hear the changes of the field's text. As the tree's addListener(listener, useWeak), a weak
+     * one is held only as long as something else holds it, and drops out of the field's document after that.
+     */
+    public static void attachListener(javax.swing.text.JTextComponent field, boolean useWeak, javax.swing.event.DocumentListener listener)
+    {
+        final javax.swing.text.Document document = field.getDocument();
+        if (!useWeak)
+        {
+            document.addDocumentListener(listener);
+            return;
+        }
+        final WeakReference<javax.swing.event.DocumentListener> ref = new WeakReference<javax.swing.event.DocumentListener>(listener);
+        document.addDocumentListener(new javax.swing.event.DocumentListener()
+        {
+            private javax.swing.event.DocumentListener target(javax.swing.event.DocumentEvent e)
+            {
+                final javax.swing.event.DocumentListener l = ref.get();
+                if (l == null)
+                    e.getDocument().removeDocumentListener(this);
+                return l;
+            }
+
+            @Override
+            public void insertUpdate(javax.swing.event.DocumentEvent e)
+            {
+                final javax.swing.event.DocumentListener l = target(e);
+                if (l != null)
+                    l.insertUpdate(e);
+            }
+
+            @Override
+            public void removeUpdate(javax.swing.event.DocumentEvent e)
+            {
+                final javax.swing.event.DocumentListener l = target(e);
+                if (l != null)
+                    l.removeUpdate(e);
+            }
+
+            @Override
+            public void changedUpdate(javax.swing.event.DocumentEvent e)
+            {
+                final javax.swing.event.DocumentListener l = target(e);
+                if (l != null)
+                    l.changedUpdate(e);
+            }
+        });
+    }
+
     /** Takes the component out of the container where it is in it. */
     public static void detach(Container container, Component component)
     {

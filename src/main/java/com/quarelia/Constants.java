@@ -108,6 +108,11 @@ public class Constants
     /** The "no value" choice under the names that the views give it. */
     public static final SortableName NO_VALUE = MissingValue;
     public static final SortableName Blank = MissingValue;
+
+    /** The kind of a view's hover plot: a bar or a pie plot, or none (the missing value) as it starts. */
+    public static final StringPreference HOVER_PLOT_TYPE = new StringPreference("hover_plot_type", null, MissingValue);
+    public static final SortableName HOVER_PLOT_BAR = SortableName.of("hoverPlot.bar");
+    public static final SortableName HOVER_PLOT_PIE = SortableName.of("hoverPlot.pie");
     public static final SortableName AGGREGATE_NONE = MissingValue;
     public static final SortableName NULL_LABEL = MissingValue;
     public static final SortableName MISSING_VALUE = MissingValue;

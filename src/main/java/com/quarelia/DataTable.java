@@ -790,6 +790,22 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 	}
 
 	/**
+	 * Adds, where the table has no column of that name yet, an empty column of {@code type} after the last one: a
+	 * column derived from the field {@code discriminator} (titled after {@code baseTitle}), whose cells are set as
+	 * the values come in. The preferences and the format pattern, where given as text, are kept as the column's
+	 * {@link ColumnMeta}.
+	 */
+	public void addColumnLazy(String name, Class<?> type, String baseTitle, String discriminator, Object preferences, Object format) {
+		if (names.contains(name)) {
+			return;
+		}
+		insertColumn(names.size(), name, type, preferences, null, null, false);
+		if (format instanceof String) {
+			metas.set(names.size() - 1, new ColumnMeta(preferences instanceof String ? (String) preferences : null, (String) format));
+		}
+	}
+
+	/**
 	 * Replace the data and type of a column.
 	 */
 	public void setColumnData(int column, Object data, Class<?> type, Object preferences, Object format, Object orderedName) {

@@ -2025,6 +2025,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return binding == null ? null : binding.getOwner();
 	}
 
+	/** The registry that the table's bindings are imported into: its binding sink ({@link #getBindingSink()}). */
+	public BindingSink getImporter() {
+		return getBindingSink();
+	}
+
 	/** Attaches the table to a tree of its own binding sink, where it is in none yet. */
 	public synchronized void ensureBound() {
 		if (binding == null)

@@ -287,6 +287,49 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		return size;
 	}
 
+	/** The widest the chooser is shown, in pixels; 0 for no limit (see {@link #setMaxWidth(int)}). */
+	private int maxWidth;
+
+	/** Makes the chooser at most the given number of pixels wide. */
+	public void setMaxWidth(int width) {
+		this.maxWidth = width;
+		revalidate();
+	}
+
+	@Override
+	public Dimension getMaximumSize() {
+		Dimension size = super.getMaximumSize();
+		if (maxWidth > 0)
+			size.width = Math.min(size.width, maxWidth);
+		return size;
+	}
+
+	/** The button that opens the chooser's dialog (see {@link #setButton(StyledButton)}), or null. */
+	private StyledButton button;
+
+	/**
+	 * Makes the button open the chooser's dialog when it is pressed; the file chosen there becomes the selection, and
+	 * a cancelled dialog leaves the selection as it is.
+	 */
+	public void setButton(final StyledButton button) {
+		if (button == null || button == this.button)
+			return;
+		this.button = button;
+		button.addActionListener(new java.awt.event.ActionListener() {
+			@Override
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				Resource chosen = chooseValue(getSelectedValue());
+				if (chosen != null)
+					setSelectedValue(chosen);
+			}
+		});
+	}
+
+	/** The chosen format file, as the chooser's value ({@link #getValue()}) gives it; null where none is chosen. */
+	public Object getSelectedFormat() {
+		return getValue();
+	}
+
 	/** Sets the size of the chooser's text (in points). */
 	public void setFontSize(float size) {
 		setFont(getFont().deriveFont(size));

@@ -4,12 +4,15 @@ package com.quarelia;
  * A kind of item whose settings are looked up under one key: the holders
  * {@link ItemRegistry4#DEFAULT}, {@link ItemRegistry4#SIDEBAR}, {@link ItemRegistry4#SHARED}
  * and {@link ItemRegistry4#INSTANCE}. Their users name that key differently
- * (key, viewKey, DEFAULT_KEY, item, scope); all of them are the one key.
+ * (key, viewKey, DEFAULT_KEY, item, scope, defaultSource); all of them are the one key.
  */
 public class ItemScope {
 
 	/** The key under which the settings of this kind of item are kept. */
 	public final ItemKey key;
+
+	/** The same key, as the key of the source whose settings this kind of item keeps. */
+	public final SourceKey defaultSource;
 
 	public final ItemKey viewKey;
 
@@ -26,7 +29,8 @@ public class ItemScope {
 	public final ViewPosition rootPosition;
 
 	public ItemScope(String name) {
-		this.key = new ItemKey(name);
+		this.defaultSource = new SourceKey(name);
+		this.key = this.defaultSource;
 		this.viewKey = this.key;
 		this.DEFAULT_KEY = this.key;
 		this.item = this.key;

@@ -53,6 +53,11 @@ public class LifecycleBase {
     return false;
   }
 
+  /** Whether the lifecycle is suspended; a lifecycle that can pause says so. */
+  public boolean isSuspended() {
+    return false;
+  }
+
   public void refresh() throws RestApiException {
     // Default implementation does nothing
   }

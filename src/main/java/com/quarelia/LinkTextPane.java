@@ -5,6 +5,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import javax.swing.BorderFactory;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import com.quarelia.bean.BeanContext;
 
@@ -17,6 +19,13 @@ class LinkTextPane extends FontAwareComponent implements MouseListener {
     if (formattedLink == null)
       formattedLink = link;
     setText(formattedLink);
+    if (changeListener != null)
+      changeListener.stateChanged(new ChangeEvent(this));
+  }
+
+  /** Tells the listener of each new link that the pane shows (see {@link #setLink(String)}). */
+  void setChangeListener(ChangeListener changeListener) {
+    this.changeListener = changeListener;
   }
 
   public void mouseReleased(MouseEvent e) {
@@ -49,6 +58,8 @@ class LinkTextPane extends FontAwareComponent implements MouseListener {
   }
 
   String link = null;
+
+  private ChangeListener changeListener;
 
   final CustomValidationEditor panel;
 

@@ -21,6 +21,11 @@ public class Logger2 {
 		return new Logger2(LoggingSetup.getLogger(name));
 	}
 
+	/** The logger of the given name (as {@link #getLogger(String)}). */
+	public static Logger2 createLogger(final String name) {
+		return getLogger(name);
+	}
+
 	public void setContext(final String context) {
 		this.context.set(context);
 	}

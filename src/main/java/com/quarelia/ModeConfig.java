@@ -63,6 +63,27 @@ public class ModeConfig {
         return this.secondaryMode;
     }
 
+    /** The access that the mode gives to the project: that of its primary mode. */
+    public AccessLevel getAccessLevel() {
+        return accessFor(this.primaryMode);
+    }
+
+    /** The access that the mode gives to the project's reports: that of its secondary mode. */
+    public AccessLevel getReportAccessLevel() {
+        return accessFor(this.secondaryMode);
+    }
+
+    /** A hidden mode gives no access, a fixed one (or a read-only config) viewing, an editable one editing. */
+    private AccessLevel accessFor(EditMode mode) {
+        if (mode == EditMode.FIXED_HIDDEN) {
+            return AccessLevel.NONE;
+        }
+        if (this.readOnly || mode == EditMode.FIXED_VISIBLE) {
+            return AccessLevel.VIEWING;
+        }
+        return AccessLevel.EDITING;
+    }
+
     @Deprecated
     public static ModeConfig createDefault() {
         return new ModeConfig(UnsupportedIdentity.create(DEFAULT_NAME), false, EditMode.EDITING, EditMode.EDITING, false);

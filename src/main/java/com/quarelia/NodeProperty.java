@@ -228,6 +228,11 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return get(view);
 	}
 
+	/** The property's value for the view, as {@link #get(SessionView)} (a view menu's toggles read theirs so). */
+	public T getProperty(SessionView view) {
+		return get(view);
+	}
+
 	/**
 	 * Tells the listeners of the view's table that the property changed for the view (the value it had is not
 	 * needed: they read the new one).

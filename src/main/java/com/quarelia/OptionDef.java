@@ -16,6 +16,11 @@ public abstract class OptionDef<Def extends OptionDef<Def, Rep, Conf>, Rep exten
 		return Messages.translateKey(getKey());
 	}
 
+	/** The definition's name as it is shown (see {@link #getLabel()}). */
+	public String getName() {
+		return getLabel();
+	}
+
 	public abstract String getDescription();
 
 	public abstract Rep getRep();

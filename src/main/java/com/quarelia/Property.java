@@ -2007,6 +2007,13 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	/**
+	 * The value of the key within the panel source, or the default.
+	 */
+	public T read(PanelSource context, Key2 key) {
+		return read(context, key, getDefault());
+	}
+
+	/**
 	 * Sets the value of the key within the panel source.
 	 */
 	public void write(PanelSource context, Key2 key, T value) {

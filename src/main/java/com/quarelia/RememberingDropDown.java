@@ -28,6 +28,16 @@ public class RememberingDropDown extends LookupComboBox implements ComboOwner {
     setEditorColumns(columns);
   }
 
+  /** Makes the drop-down's text field wide enough for the given number of characters (as {@link #setEditorColumns(int)}). */
+  public void setDisplayColumns(int columns) {
+    setEditorColumns(columns);
+  }
+
+  /** The text typed in the drop-down (as {@link #getEditorText()}). */
+  public String getText() {
+    return getEditorText();
+  }
+
   @Override
   public Object[] suggest(String currentText, int offset, long requestId) {
     int stateFlag = LookupComboBox.getSeedMarker();

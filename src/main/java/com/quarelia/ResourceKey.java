@@ -108,6 +108,11 @@ public class ResourceKey {
       return this.owner;
    }
 
+   /** The device that the key's settings are kept for (as {@link #getOwner()}); null where the key has no control type. */
+   public DeviceRef getRef() {
+      return getOwner();
+   }
+
    public static void setTable(int[] x0) {
       table = x0;
    }

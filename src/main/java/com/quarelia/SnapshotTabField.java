@@ -418,4 +418,22 @@ class SnapshotTabField extends EditableField {
             applyFont(theme.getFont(active).deriveFont(Font.ITALIC));
         }
     }
+
+    /**
+     * The action of the field's refresh keys: it shows the field's state anew ({@link #refresh()}), as the
+     * view's RefreshAction refreshes its view.
+     */
+    static final class RefreshAction extends BaseAction {
+        final SnapshotTabField field;
+
+        RefreshAction(SnapshotTabField field, String text) {
+            super(text);
+            this.field = field;
+        }
+
+        @Override
+        public void actionPerformed(java.awt.event.ActionEvent e) {
+            field.refresh();
+        }
+    }
 }

@@ -81,6 +81,11 @@ public class StringPreference extends NodeProperty<String> implements ItemKeyHol
 		setString(table, key, value);
 	}
 
+	/** The view's current choice: the preference's value for the view (see {@link NodeProperty#get}). */
+	public String getCurrent(com.quarelia.pub.SessionView view) {
+		return get(view);
+	}
+
 	/** The state (stored value, else the default) of the key for the source, e.g. a field's visibility. */
 	public String getState(PanelSource source, Key2 key) {
 		return peekOrDefault(source, key);

@@ -225,4 +225,18 @@ public class TextProcessingPanel extends FormPanel {
 
 	}
 
+
+	/**
+	 * The chooser of the order's format file: a file chooser whose dialog the given button opens (see
+	 * {@link FileChooser#setButton(StyledButton)}).
+	 */
+	static final class Flags extends FileChooser {
+
+		Flags(final TextProcessingPanel owner, final String dialogTitle, final FileChooserMode2 mode, final String[] exts,
+				final String[] aliases, final String[] descs, final String defaultFilter, final boolean acceptAllFiles,
+				final boolean removeFlex, final boolean isMandatory, final StyledButton button) {
+			super(dialogTitle, mode, exts, aliases, descs, defaultFilter, acceptAllFiles, removeFlex, isMandatory);
+			setButton(button);
+		}
+	}
 }

@@ -281,7 +281,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
 
         for (int i = 0; i < size; ++i) {
             Cell2 cell = cells.get(i);
-            AbstractVariable variable = changeSet.getColumn(i);
+            AbstractVariable variable = changeSet.getVariable(i);
             if (variable instanceof DateFormatProvider) {
                 DateFormatProvider provider = (DateFormatProvider) variable;
                 if (cell.parser != null) {

@@ -369,4 +369,37 @@ public class ToolbarPanel extends TaggedPanel2
     StatisticsLegend.addItems(model, filter, (CategoryStatistics)stats, items);
     return items;
   }
+
+  /** Opens the toolbar's popup menu (its window's toolbar settings) where the toolbar is clicked for a popup. */
+  static final class ToolbarMouseHandler extends MouseInputAdapter
+  {
+    final ToolbarPanel owner;
+    final MinorWindow window;
+    final JPopupMenu menu;
+
+    ToolbarMouseHandler(ToolbarPanel owner, MinorWindow window, JPopupMenu menu)
+    {
+      this.owner = owner;
+      this.window = window;
+      this.menu = menu;
+    }
+
+    @Override
+    public void mousePressed(java.awt.event.MouseEvent e)
+    {
+      showMenu(e);
+    }
+
+    @Override
+    public void mouseReleased(java.awt.event.MouseEvent e)
+    {
+      showMenu(e);
+    }
+
+    private void showMenu(java.awt.event.MouseEvent e)
+    {
+      if (e.isPopupTrigger())
+        menu.show(e.getComponent(), e.getX(), e.getY());
+    }
+  }
 }

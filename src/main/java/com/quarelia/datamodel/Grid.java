@@ -50,7 +50,7 @@ public class Grid<T> implements Comparable<Grid>, TimedPayloadStore<T> {
 	/** The value at each cell, null where the cell holds none. */
 	private final Double[][] values;
 
-	/** Whether a cell that is offered (second) takes the place of the one that stands at its position (first). */
+	/** Whether a payload that is put (second) takes the place of another timestamp's one that stands in its slot (first). */
 	private final BiPredicate<T, T> replaces;
 
 	/** The timestamp whose entry each cell holds, null where the cell holds none. */
@@ -76,12 +76,12 @@ public class Grid<T> implements Comparable<Grid>, TimedPayloadStore<T> {
 		this.keys = null;
 	}
 
-	/** A grid over the given cells, where an offered cell always takes the place of the one that stands. */
+	/** A grid over the given cells, where a payload that is put always takes the place of the one that stands. */
 	protected Grid(Grid2<T> cells) {
 		this(cells, (current, offered) -> true);
 	}
 
-	/** A grid over the given cells, where an offered cell takes the place of the one that stands when {@code replaces} holds. */
+	/** A grid over the given cells, where a payload that is put takes the place of the one that stands when {@code replaces} holds. */
 	protected Grid(Grid2<T> cells, BiPredicate<T, T> replaces) {
 		this.width = cells.getWidth();
 		this.height = cells.getHeight();
@@ -100,20 +100,6 @@ public class Grid<T> implements Comparable<Grid>, TimedPayloadStore<T> {
 	/** The cell at x, y; null where none was placed. */
 	public T cell(int x, int y) {
 		return cells.get(x, y);
-	}
-
-	/**
-	 * Places the cell with its value at x, y if that place is empty or the cell takes the place of the one
-	 * that stands there; returns whether it was placed.
-	 */
-	public boolean offer(int x, int y, double value, T cell) {
-		T current = cells.get(x, y);
-		if (current != null && !replaces.test(current, cell)) {
-			return false;
-		}
-		cells.set(x, y, cell);
-		values[x][y] = value;
-		return true;
 	}
 
 	/** The slot of the timestamp on the level: a hash of both, taken modulo the width. */
@@ -157,14 +143,26 @@ public class Grid<T> implements Comparable<Grid>, TimedPayloadStore<T> {
 		return false;
 	}
 
-	/** Keeps the weight and payload under the timestamp, in its slot of every level. */
+	/**
+	 * Keeps the weight and payload under the timestamp, in its slot of every level where the slot is free, already
+	 * holds the timestamp, or holds an entry that the payload takes the place of ({@code replaces}).
+	 */
 	@Override
 	public void put(long timestamp, Double weight, T item) {
-		if (!holds(timestamp)) {
-			items++;
-		}
+		final boolean held = holds(timestamp);
+		boolean stored = false;
 		for (int level = 0; level < height; level++) {
+			final int x = slot(timestamp, level);
+			final Long key = keys[x][level];
+			final T current = cells.get(x, level);
+			if (key != null && key.longValue() != timestamp && current != null && !replaces.test(current, item)) {
+				continue;
+			}
 			store(timestamp, level, weight, item);
+			stored = true;
+		}
+		if (stored && !held) {
+			items++;
 		}
 	}
 

@@ -861,6 +861,18 @@ public class EditorFactory {
 		return this.fingerprint;
 	}
 
+	/**
+	 * Takes the table as the document's data, read at the given state of its source (ApplySingleTask): the table
+	 * becomes the document's context, and the fingerprint the state that its source is measured against.
+	 */
+	public void apply(final DataTable table, final DataFingerprint state) {
+		this.context = table;
+		this.document = table;
+		this.fingerprint = state;
+		this.openedModified = state == null ? 0L : state.lastModified;
+		this.modified = true;
+	}
+
 	/** Whether the source has changed since the document was opened. */
 	/** Whether the document's file has to be fetched before it is published: a local location whose file is not there yet. */
 	public boolean needsDownload(final boolean fetch) {

@@ -487,6 +487,11 @@ public class FuzzyMatch extends SaveDialog {
         return (String) listModel.getSelectedEntry();
     }
 
+    /** The name of the column whose rows are written (QueryController.saveRows): the one chosen in the list of the tree's names. */
+    public String getRowOptions() {
+        return getListSelection();
+    }
+
     public void setHeaderItems(String[] options, boolean[] defaultSelections) {
         if (!actionLabel.isVisible()) {
             return;

@@ -107,7 +107,7 @@ if(b==null)break;
 		sourceInfo = secondaryTable.getVariable(index);
 		baseValue = primaryTable.getValueGetter(index);
 		currentValueSource = valueSource;
-		formatter = new CellValueFormatter(sourceInfo.getFormat(), primaryTable.getSettings());
+		formatter = new CellValueFormatter(sourceInfo.getFormat(), primaryTable.getFormatSettings());
 		this.primaryTable = primaryTable;
 		this.secondaryTable = secondaryTable;
 		

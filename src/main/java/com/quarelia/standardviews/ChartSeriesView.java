@@ -149,7 +149,7 @@ public class ChartSeriesView extends AbstractRowSet {
         }
       } else {
         this.flagged = true;
-        this.formatter = new LengthComparingFormatter(sourceTable.getFormatContext());
+        this.formatter = new LengthComparingFormatter(sourceTable.getFormatSettings());
       }
     } else if (table.getColumnType(col) == ColumnTypes.DATE_RANGE) {
       DateRangeSeries rs = table.getDateRangeColumn(col);

@@ -1,12 +1,17 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.Container2;
 import com.quarelia.Expression;
 import com.quarelia.Key2;
 import com.quarelia.NodeProperty;
 import com.quarelia.PanelSource;
+import com.quarelia.StringPreference;
 import com.quarelia.pub.SessionView;
 import com.quarelia.util.SortableName;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -23,6 +28,98 @@ public final class EvaluatorRegistry {
 
 	/** The width that the user gave the columns of a pivot table; none (-1) until a column is resized. */
 	public static final NodeProperty<Integer> columnWidth = new NodeProperty<Integer>("pivot.columnWidth", null, 1, Integer.valueOf(-1));
+
+	/** The options of a pivot view's menu (ViewportHost), kept per view as columnWidth is. */
+	public static final NodeProperty<Boolean> showAll = new NodeProperty<Boolean>("pivot.showAll", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> copyValues = new NodeProperty<Boolean>("pivot.copyValues", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> copyHeaders = new NodeProperty<Boolean>("pivot.copyHeaders", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> sharedOption = new NodeProperty<Boolean>("pivot.sharedOption", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> linkProperty = new NodeProperty<Boolean>("pivot.linkProperty", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> readOnly = new NodeProperty<Boolean>("pivot.readOnly", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> fixedHeader = new NodeProperty<Boolean>("pivot.fixedHeader", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> fitToWindow = new NodeProperty<Boolean>("pivot.fitToWindow", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> wrapCells = new NodeProperty<Boolean>("pivot.wrapCells", null, 2, Boolean.TRUE);
+	public static final NodeProperty<Boolean> autoScale = new NodeProperty<Boolean>("pivot.autoScale", null, 2, Boolean.FALSE);
+
+	/** Whether a view's popup edits the view's own table rather than a copy of it (AnimatedPopup). */
+	public static final NodeProperty<Boolean> SHARED = new NodeProperty<Boolean>("pivot.shared", null, 2, Boolean.FALSE);
+
+	/** The number of rows a pivot view shows (-1: all) and the precision of its similarity, as the menu's sliders start. */
+	public static final NodeProperty<Integer> rowLimit = new NodeProperty<Integer>("pivot.rowLimit", null, 1, Integer.valueOf(-1));
+	public static final NodeProperty<Integer> precision = new NodeProperty<Integer>("pivot.precision", null, 1, Integer.valueOf(0));
+
+	/** The basic sort modes of a pivot view (the menu then offers the precision of the similarity); the first is the default. */
+	public static final SortableName defaultModeName = SortableName.of("sortMode.default");
+	public static final SortableName altModeName = SortableName.of("sortMode.alternative");
+
+	/** The field a pivot view groups by, its sort mode and the scope of its view names. */
+	public static final StringPreference groupProperty = new StringPreference("pivot.groupProperty", null);
+	public static final StringPreference sortMode = new StringPreference("pivot.sortMode", null, defaultModeName);
+	public static final StringPreference scopeKey = new StringPreference("pivot.scopeKey", null);
+
+	/** The measure of a cross-tab view: the field it shows, the function over it and the field it is weighted by. */
+	public static final class Measure {
+
+		public final StringPreference field = new StringPreference("crosstab.MEASURE.field", null);
+		public final StringPreference function = new StringPreference("crosstab.MEASURE.function", null);
+		public final StringPreference weightField = new StringPreference("crosstab.MEASURE.weightField", null);
+
+		Measure() {
+		}
+	}
+
+	public static final Measure MEASURE = new Measure();
+
+	/** The settings of a cross-tab view, kept per item (CrosstabViewSettings reads them into its view and back). */
+	public static final StringPreference PANE_H_FIELD = new StringPreference("crosstab.PANE_H_FIELD", null);
+	public static final StringPreference PANE_V_FIELD = new StringPreference("crosstab.PANE_V_FIELD", null);
+	public static final NodeProperty<Boolean> PANE_H_INCLUDE_ALL = new NodeProperty<Boolean>("crosstab.PANE_H_INCLUDE_ALL", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> PANE_V_INCLUDE_ALL = new NodeProperty<Boolean>("crosstab.PANE_V_INCLUDE_ALL", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> SHOW_TOOLTIPS = new NodeProperty<Boolean>("crosstab.SHOW_TOOLTIPS", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> SHOW_VALUES = new NodeProperty<Boolean>("crosstab.SHOW_VALUES", null, 2, Boolean.FALSE);
+	/** The decimal places of the view's values; none (-1) where the measure's own format holds. */
+	public static final NodeProperty<Integer> DECIMAL_PLACES = new NodeProperty<Integer>("crosstab.DECIMAL_PLACES", null, 1, Integer.valueOf(-1));
+	public static final NodeProperty<Integer> SECONDARY_DECIMAL_PLACES = new NodeProperty<Integer>("crosstab.SECONDARY_DECIMAL_PLACES", null, 1, Integer.valueOf(-1));
+	public static final StringPreference SORT_PANE_H_FIELD = new StringPreference("crosstab.SORT_PANE_H_FIELD", null);
+	public static final StringPreference SORT_PANE_V_FIELD = new StringPreference("crosstab.SORT_PANE_V_FIELD", null);
+	public static final NodeProperty<Boolean> SORT_PANE_H_ASCENDING = new NodeProperty<Boolean>("crosstab.SORT_PANE_H_ASCENDING", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> SORT_PANE_V_ASCENDING = new NodeProperty<Boolean>("crosstab.SORT_PANE_V_ASCENDING", null, 2, Boolean.FALSE);
+	public static final StringPreference COLOUR_BY = new StringPreference("crosstab.COLOUR_BY", null);
+	public static final NodeProperty<Boolean> COLOUR_TOTALS_TOGETHER = new NodeProperty<Boolean>("crosstab.COLOUR_TOTALS_TOGETHER", null, 2, Boolean.FALSE);
+	public static final NodeProperty<Boolean> HOVER_PLOT_AGGREGATED = new NodeProperty<Boolean>("crosstab.HOVER_PLOT_AGGREGATED", null, 2, Boolean.FALSE);
+
+	/** The values of {@link #COLOUR_BY}: what the view's cells are coloured by. */
+	public static final SortableName COLOUR_BY_NONE = SortableName.of("colourBy.none");
+	public static final SortableName COLOUR_BY_VALUE_FIELD = SortableName.of("colourBy.valueField");
+	public static final SortableName COLOUR_BY_ALL_CELLS = SortableName.of("colourBy.allCells");
+	public static final SortableName COLOUR_BY_ROW = SortableName.of("colourBy.row");
+	public static final SortableName COLOUR_BY_COLUMN = SortableName.of("colourBy.column");
+
+	/** The settings of a cross-tab view as one group: each is kept for the containers registered with it. */
+	public static final class Properties {
+
+		private final List<NodeProperty<?>> properties;
+
+		Properties(NodeProperty<?>... properties) {
+			this.properties = Collections.unmodifiableList(Arrays.asList(properties));
+		}
+
+		/** Keeps each setting of the group for the container (its items then take them). */
+		public void register(Container2 container) {
+			for (NodeProperty<?> property : properties) {
+				property.addChild(container);
+			}
+		}
+
+		public List<NodeProperty<?>> getProperties() {
+			return properties;
+		}
+	}
+
+	public static final Properties PROPERTIES = new Properties(MEASURE.field, MEASURE.function, MEASURE.weightField,
+			PANE_H_FIELD, PANE_V_FIELD, PANE_H_INCLUDE_ALL, PANE_V_INCLUDE_ALL, SHOW_TOOLTIPS, SHOW_VALUES, DECIMAL_PLACES,
+			SECONDARY_DECIMAL_PLACES, SORT_PANE_H_FIELD, SORT_PANE_V_FIELD, SORT_PANE_H_ASCENDING, SORT_PANE_V_ASCENDING,
+			COLOUR_BY, COLOUR_TOTALS_TOGETHER, HOVER_PLOT_AGGREGATED);
 
 	/** The registry of the views' evaluators (BooleanCheck and BooleanEvaluator ask it; a view's context menu registers). */
 	public static final EvaluatorRegistry instance = new EvaluatorRegistry();

@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Writes the values of one table column as text to a resource.
  */
-public class ReportConfig2 {
+public class RowWriter {
 
     public static final String EMPTY = "";
 
