@@ -72,6 +72,18 @@ public class ActivationState
         return ResourceLoader3.getResource(path);
     }
 
+    /** The installation's standard map resource: the first file below the resource root that {@link ResourceMap#isMatchingResource} takes; null where there is none. */
+    public Resource getDefaultResource()
+    {
+        final Resource root = ResourceLoader3.getInstance();
+        if (root == null || !root.exists())
+        {
+            return null;
+        }
+        final List<Resource> found = root.list(r -> !r.isFolder() && ResourceMap.isMatchingResource(r), r -> true);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     /** The file (isFile) or folder at the path below the resource root, whether it exists or not. */
     public Resource resolveResource(final String path, final boolean isFile)
     {

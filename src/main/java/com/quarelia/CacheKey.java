@@ -23,6 +23,12 @@ public class CacheKey extends ReflectiveBean
     {
     }
 
+    /** The key of the named field (as FieldRef's). */
+    public CacheKey(String fieldName)
+    {
+        this.fieldName = fieldName;
+    }
+
     /** Copy constructor: the field name is this base's one bean field. */
     public CacheKey(CacheKey copyFrom, ArgumentHolder marker)
     {
@@ -43,6 +49,12 @@ public class CacheKey extends ReflectiveBean
 
     /** The index of the named field in the table, as {@link #indexIn} (the level menus read it under this name). */
     public int indexOf(DataTable2 table)
+    {
+        return indexIn(table);
+    }
+
+    /** The index of the named field in the table, as {@link #indexIn} (the tile view's splits read it under this name). */
+    public int indexOfField(DataTable2 table)
     {
         return indexIn(table);
     }

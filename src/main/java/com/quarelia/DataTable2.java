@@ -550,6 +550,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnLabel(index);
 	}
 
+	/** The label of the value (field) at an index, as a view's value menu shows it: {@link #getColumnLabel(int)}. */
+	public String getValueLabel(int index) {
+		return getColumnLabel(index);
+	}
+
 	public String getColumnKey(int column) {
 		return getColumnName(column);
 	}
@@ -825,6 +830,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	 */
 	public ModelNode getNode(int column) {
 		return getField(column);
+	}
+
+	/** How many nodes the table has: one for each column ({@link #getNode(int)}). */
+	public int getNodeCount() {
+		return getColumnCount();
 	}
 
 	/** Whether the column is linked into another node, as its field node tells ({@link AbstractNode#isLinked()}). */

@@ -61,6 +61,11 @@ public class KeyedList extends KeyedNode {
         return Collections.unmodifiableList(this.items);
     }
 
+    /** The values that the field is matched against, as {@link #getItems()} (the sort axes read their key so). */
+    public List<String> getKeys() {
+        return getItems();
+    }
+
     public boolean isStrict() {
         return this.strict;
     }

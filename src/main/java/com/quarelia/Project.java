@@ -439,4 +439,18 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 	public com.quarelia.pub.UserSession getSession() {
 		return session;
 	}
+
+	/** The objects attached to the open project under their class (the provider caches of datamodel.ProviderCache). */
+	private final java.util.concurrent.ConcurrentMap<Class<?>, Object> attachments = new java.util.concurrent.ConcurrentHashMap<Class<?>, Object>();
+
+	/** The object of the class attached to the project, or null where none is. */
+	public <T> T getAttachment(Class<T> type) {
+		return type.cast(attachments.get(type));
+	}
+
+	/** Attaches the object under its class where none is attached under it yet; returns the one attached before, else null. */
+	@SuppressWarnings("unchecked")
+	public <T> T attachIfAbsent(T value) {
+		return (T) attachments.putIfAbsent(value.getClass(), value);
+	}
 }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Parameter that stores its values as a string list in its owner.
  */
-class ValuesParameter extends ParameterBase  {
+class ValuesParameter extends ListItem2  {
 
     final DelimitedListParameter owner;
 

@@ -24,6 +24,7 @@ import com.quarelia.RenderHints;
 import com.quarelia.ViewKey;
 import com.quarelia.pub.DescriptorSource;
 import com.quarelia.standardviews.common.CellKind;
+import com.quarelia.standardviews.common.ChartLayout;
 import com.quarelia.standardviews.common.ChartInteraction;
 import com.quarelia.standardviews.common.ChartModel;
 import com.quarelia.standardviews.common.NamedSymbol;
@@ -47,6 +48,13 @@ import com.quarelia.util.res.Resource;
  */
 @SuppressWarnings("serial")
 public class ViewContext2 extends ChartModel {
+
+	/** The state of the view that its dialogs read (ReferenceEditPanel): the layout of its chart. */
+	public static class State {
+		public ChartLayout chartLayout;
+	}
+
+	public final State viewState = new State();
 
 	/** Whether the view paints with antialiasing. */
 	public boolean antialias = true;

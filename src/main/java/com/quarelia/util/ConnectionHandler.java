@@ -35,6 +35,11 @@ abstract class ConnectionHandler implements Runnable {
 	/** The address of the machine that sent the request. */
 	protected abstract InetAddress getRemoteAddress();
 
+	/** The limiter that the response to the next request is held to, at the configured rate; none (null) by default. */
+	protected BandwidthLimiter nextRequest() {
+		return null;
+	}
+
 	/** The response to the request; a failure carries the response that is sent instead. */
 	public abstract HttpResponse2 handleRequest(HttpRequest2 request) throws HttpException;
 
@@ -157,6 +162,14 @@ abstract class ConnectionHandler implements Runnable {
 		head.append("Connection: close\r\n\r\n");
 		out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
 		if (bytes != null) {
+			final BandwidthLimiter limiter = nextRequest();
+			if (limiter != null) {
+				try {
+					limiter.throttle(getRemoteAddress(), bytes.length, TransferDirection.UPLOAD);
+				} catch (final InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			out.write(bytes);
 		} else if (withBody) {
 			response.body.writeTo(out);

@@ -13,6 +13,11 @@ public abstract class Metric2 {
       return true;
    }
 
+   /** Whether the limits are in use: the same as {@link #isAvailable()}. */
+   public boolean isEnabled() {
+      return isAvailable();
+   }
+
    /** The rates (megabits a second) that downloads and uploads are held to: unlimited until set. */
    private double downloadRate = Double.POSITIVE_INFINITY;
    private double uploadRate = Double.POSITIVE_INFINITY;

@@ -4,6 +4,7 @@ import com.quarelia.AppInfo;
 import com.quarelia.ArrowIcon;
 import com.quarelia.ArrowStyle;
 import com.quarelia.ComponentMatcher;
+import com.quarelia.DataSource3;
 import com.quarelia.DataTable;
 import com.quarelia.FieldMappingAction;
 import com.quarelia.FontAwareButton;
@@ -613,7 +614,7 @@ public class DatasetRowPanel {
 			if (inputs.length == 1) {
 				DataTable dt = inputs[0].getNode().getDescriptor().getPreviewTable(host.getDisplayLocale());
 				if (dt != null) {
-					ArrayList<DataTable> datasets = new ArrayList<DataTable>();
+					ArrayList<DataSource3> datasets = new ArrayList<DataSource3>();
 					datasets.add(dt);
 
 					final ActivityLog activityLog = MessageDialogs.pushScope();
