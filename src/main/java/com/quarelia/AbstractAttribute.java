@@ -73,6 +73,11 @@ public abstract class AbstractAttribute {
         return getDescriptorKey();
     }
 
+    /** The function name that a measure of the column takes by default (the tile view's measures): its descriptor key. */
+    public String getDefaultName() {
+        return getDescriptorKey();
+    }
+
     /** The function name that a guideline position at this function stores: its descriptor key. */
     public String functionName() {
         return getDescriptorKey();

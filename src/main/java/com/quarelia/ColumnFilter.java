@@ -18,6 +18,9 @@ public class ColumnFilter extends AbstractVisitor
     /** The remembered text values, one per node, that are offered as defaults and record each new entry (see StringPreferenceAdapter). */
     public static final StringPreference store = new StringPreference("columnFilterStore", null);
 
+    /** The field that a view's items are coloured by, kept per item (none: not coloured by a field). */
+    public static final StringPreference colourBy = new StringPreference("colourBy", null);
+
     private SessionView sessionView;
     /** The table whose columns {@link #isIncluded(int)} tells apart, or null. */
     private DataTable table;

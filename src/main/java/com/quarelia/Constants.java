@@ -231,13 +231,17 @@ public class Constants
     public static final Object ALT_FLAG = new Object();
     public static final Object ALT_OPTION = new Object();
     public static final Object APPEARANCE = new Object();
-    public static final Object BACKDROP_GRID = new Object();
-    public static final Object BACKDROP_RULERS = new Object();
+    /** Whether the desktop canvas shows its grid (the canvas settings menu's toggle); off unless set. */
+    public static final BooleanEditor BACKDROP_GRID = toggle("backdrop_grid");
+    /** Whether the desktop canvas shows its rulers (the canvas settings menu's toggle); off unless set. */
+    public static final BooleanEditor BACKDROP_RULERS = toggle("backdrop_rulers");
     /** The zoom of the desktop canvas, in percent (the canvas settings menu's slider); at 100 unless set. */
     public static final IntPreference CANVAS_ZOOM = new IntPreference("canvas_zoom", null, Integer.valueOf(100));
     public static final StringPreference CAPTION = new StringPreference("caption", null);
-    public static final Object CELL_HEIGHT = new Object();
-    public static final Object CELL_WIDTH = new Object();
+    /** Whether the cells of the desktop canvas fit its height (the canvas settings menu's toggle); off unless set. */
+    public static final BooleanEditor CELL_HEIGHT = toggle("cell_height");
+    /** Whether the cells of the desktop canvas fit its width (the canvas settings menu's toggle); off unless set. */
+    public static final BooleanEditor CELL_WIDTH = toggle("cell_width");
     public static final Object CHANGED = new Object();
     public static final Object CHANGE_FOCUS = new Object();
     public static Property CHANGE_MAIN;
@@ -604,6 +608,15 @@ public class Constants
     public static final BooleanPreference FLAGS = new BooleanPreference("show_stripes_for_grouped_categories", null, Boolean.TRUE);
     /** The names of the items that a devices view shows, per view (DevicesViewFilter). */
     public static final ObjectPreference valueStore = new ObjectPreference("devices_view_items", null);
+    /**
+     * A yes/no setting of a table under the key (a canvas settings toggle): the table's value where it holds one,
+     * off unless set.
+     */
+    private static BooleanEditor toggle(final String key) {
+        return new BooleanEditor(key, SortableName.of(key), new NodeProperty<Boolean>(key, null, 1, Boolean.FALSE),
+                new Property<Boolean>(key, null, 0, Boolean.FALSE), false);
+    }
+
     private static boolean affectsPalette;
     private static Collection<Property<?>> allProperties;
     private static final Map<DataTable2, Map<String, PublisherCache<?>>> caches = new WeakHashMap<>();

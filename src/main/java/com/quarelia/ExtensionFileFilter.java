@@ -13,6 +13,8 @@ public class ExtensionFileFilter extends FileFilter {
 
 	private final String[] extensions;
 	private final String description;
+	/** The filter that decides in this one's place, where there is one (the filter of a file locator). */
+	private final FileFilter delegate;
 
 	public ExtensionFileFilter(String extension, String description) {
 		this(new Object[] { extension }, description);
@@ -25,10 +27,24 @@ public class ExtensionFileFilter extends FileFilter {
 			this.extensions[i] = e.startsWith(".") ? e.substring(1) : e;
 		}
 		this.description = description;
+		this.delegate = null;
+	}
+
+	/**
+	 * The filter of the files that the locator may take: folders and the files it finds usable, as its
+	 * {@link LocatorFileFilter} decides.
+	 */
+	public ExtensionFileFilter(FileLocator locator) {
+		this.extensions = new String[0];
+		this.delegate = new LocatorFileFilter(locator);
+		this.description = null;
 	}
 
 	@Override
 	public boolean accept(File f) {
+		if (delegate != null) {
+			return delegate.accept(f);
+		}
 		if (f.isDirectory()) {
 			return true;
 		}
@@ -43,6 +59,9 @@ public class ExtensionFileFilter extends FileFilter {
 
 	@Override
 	public String getDescription() {
+		if (delegate != null) {
+			return delegate.getDescription();
+		}
 		return description;
 	}
 

@@ -241,6 +241,25 @@ public abstract class FileLocator {
 	}
 
 	/**
+	 * Shows the dialog in which the user locates the file ({@link #chooseFile(Component)}), on the event thread, and
+	 * keeps the chosen path as the locator's files.
+	 */
+	static final class ResolveRunnable implements Runnable {
+		private final FileLocator locator;
+		private final Component parentComponent;
+
+		ResolveRunnable(final FileLocator locator, final Component parentComponent) {
+			this.locator = locator;
+			this.parentComponent = parentComponent;
+		}
+
+		@Override
+		public void run() {
+			locator.cachedFiles = Collections.singletonList(locator.chooseFile(parentComponent));
+		}
+	}
+
+	/**
 	 * Shows the GUI where the user can locate the file and returns the path.
 	 */
 	private String chooseFile(final Component parentComponent) {

@@ -41,6 +41,11 @@ public final class MenuActionListener2 {
 		return null;
 	}
 
+	/** The class of the type's values. */
+	public Class getValueClass() {
+		return this.valueClass;
+	}
+
 	/** The code under which the type is stored: the name of the class of its values. */
 	public String getCode() {
 		return RenameFieldAction.getClassName(this.valueClass);

@@ -754,6 +754,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return peekTableOrDefault(table, NO_ARGS);
 	}
 
+	/** The option's value on the table, else its default (as {@link #peekTableOrDefault(DataTable2)}). */
+	public final T valueFor(DataTable2 table) {
+		return peekTableOrDefault(table);
+	}
+
 	public final String getTableText(DataTable2 table) {
 		return getTableText(table, NO_ARGS);
 	}
@@ -1986,6 +1991,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		setValue(context, record, value);
 	}
 
+	/** Whether the change sets this option (as {@link ChangeEvent2#isSet(Property)} tells). */
+	public boolean matches(ChangeEvent2 event) {
+		return event.isSet(this);
+	}
+
 	/**
 	 * Whether the value of a key within the context equals the value set for the scope.
 	 */
@@ -2011,6 +2021,13 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	 */
 	public T read(PanelSource context, Key2 key) {
 		return read(context, key, getDefault());
+	}
+
+	/**
+	 * The value of the key within the panel source, or the given default, as {@link #read(PanelSource, Key2, Object)}.
+	 */
+	public T readOrDefault(PanelSource context, Key2 key, T defaultValue) {
+		return read(context, key, defaultValue);
 	}
 
 	/**

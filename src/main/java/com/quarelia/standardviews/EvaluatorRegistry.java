@@ -16,8 +16,9 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The settings and choices of the cross-tab views: what a difference row shows ({@link DifferenceRow}) and the
- * width of a pivot table's columns ({@link PivotViewTable}), read and kept per view.
+ * The settings and choices of the cross-tab views: what a difference row shows ({@link DifferenceRow}), the width of
+ * a pivot table's columns ({@link PivotViewTable}) and the options of its menu (ViewportHost), read and kept per view;
+ * and the settings of a cross-tab view's items (CrosstabViewSettings).
  */
 public final class EvaluatorRegistry {
 

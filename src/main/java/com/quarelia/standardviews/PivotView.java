@@ -187,9 +187,10 @@ public class PivotView extends ViewBase {
 		table.setEnabled(enabled);
 	}
 
+	/** The layout the pivot was attached under (a ViewKey is the view's LayoutInfo). */
 	@Override
-	public LayoutInfo getLayoutInfo() {
-		return layout instanceof LayoutInfo ? (LayoutInfo) layout : null;
+	public ViewKey getLayoutInfo() {
+		return layout;
 	}
 
 	@Override

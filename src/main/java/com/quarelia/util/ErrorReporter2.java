@@ -111,6 +111,11 @@ public class ErrorReporter2 {
         return add(detail);
     }
 
+    /** Adds a detail under its name to the report, as {@link #add(String, Object)}. */
+    public ErrorReporter2 withDetail(final String name, final Object value) {
+        return add(name, value);
+    }
+
     /** Adds a detail to the report, as {@link #add(Object)}. */
     public ErrorReporter2 detail(final Object detail) {
         return add(detail);

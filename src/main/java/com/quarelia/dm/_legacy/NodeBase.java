@@ -1,7 +1,8 @@
 package com.quarelia.dm._legacy;
 
 /**
- * Base of the small holder nodes of this package (see TypedHolder).
+ * Base of the small holder nodes of this package (see TypedHolder): the data that a loadable list loads for
+ * ({@link TextSource}), which a holder carries further values beside.
  */
-abstract class NodeBase {
+abstract class NodeBase extends TextSource {
 }

@@ -6,12 +6,14 @@ import com.quarelia.bean.SerializerOptions;
 import com.quarelia.entity.FileRemover;
 import com.quarelia.util.TaskNode;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
@@ -311,6 +313,31 @@ public class Resource implements Comparable<Resource> {
     /** Whether a failure to read the resource goes unreported: the resource is one that scans leave out. */
     public boolean isIgnorable() {
         return isIgnored();
+    }
+
+    /**
+     * Whether the operating system keeps the resource's file from being used: a local file that Windows marks as
+     * downloaded from the Internet or an untrusted zone (the ZoneId of its Zone.Identifier stream is 3 or more), until
+     * the user unblocks it. No other file is blocked.
+     */
+    public boolean isBlocked() {
+        if (file == null || !file.isFile()
+                || !System.getProperty("os.name", "").toLowerCase(Locale.ROOT).startsWith("windows")) {
+            return false;
+        }
+        // the stream is read through java.io, which opens a file's alternate streams by the name file:stream
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                new FileInputStream(file.getPath() + ":Zone.Identifier"), StandardCharsets.ISO_8859_1))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                final String entry = line.trim();
+                if (entry.startsWith("ZoneId=")) {
+                    return Integer.parseInt(entry.substring(7).trim()) >= 3;
+                }
+            }
+        } catch (final IOException | RuntimeException e) {
+            // no zone stream (or none that can be read): the file is not marked
+        }
+        return false;
     }
 
     /** Whether the resource stands on no local file (an address or content held in memory). */

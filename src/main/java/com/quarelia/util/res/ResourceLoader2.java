@@ -364,6 +364,11 @@ public final class ResourceLoader2 {
         return load(source);
     }
 
+    /** Answers the file (isFile) or folder of the source, as {@link #load(Object, Object, Object)} without a base. */
+    public static Resource loadResource(final Object source, final boolean isFile) {
+        return load(null, source, Boolean.valueOf(isFile));
+    }
+
     public static Resource resolve(final Object source) {
         return load(source);
     }
