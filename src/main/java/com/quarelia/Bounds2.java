@@ -6,7 +6,7 @@ import com.quarelia.util.ValidationException;
 /**
  * The bounds of a block in two dimensions: an x and a y range, each stored low value first.
  */
-public class Bounds2
+public class Bounds2 extends BlockReader
 {
     private final double minX;
     private final double maxX;

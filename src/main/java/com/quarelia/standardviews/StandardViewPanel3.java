@@ -247,6 +247,8 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public static TextOption[] firstUnitChoices = new TextOption[0];
   public static TextOption[] secondUnitChoices = new TextOption[0];
   public static final BooleanOption linkedSetting = settingsFactory.addFlagWithValue("linkedSetting", "linkedSetting", Boolean.TRUE);
+  /** Whether the window has changes of its mode that are not applied yet (LinkOptionsDialog refreshes it with the mode). */
+  public static final BooleanOption pendingChangesSetting = settingsFactory.addFlagWithValue("pendingChanges", "pendingChanges", Boolean.FALSE);
 
   public static final ViewProperty<Integer> DISPLAY_MODE = settingsFactory.register(new ViewProperty<Integer>("DISPLAY_MODE", 1, Integer.valueOf(1)));
   public static final ViewProperty<Integer> countProperty = settingsFactory.register(new ViewProperty<Integer>("count", 1, Integer.valueOf(1)));
@@ -287,6 +289,7 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public final CachedValue<String> firstUnit = cachedValue(firstUnitSetting);
   public final CachedValue<String> secondUnit = cachedValue(secondUnitSetting);
   public final CachedValue<Boolean> linkedFlag = cachedValue(linkedSetting);
+  public final CachedValue<Boolean> pendingChanges = cachedValue(pendingChangesSetting);
   public final CachedValue<Integer> displayMode = cachedValue(DISPLAY_MODE);
   public final CachedValue<String> layoutMode = cachedValue(layoutModeSetting);
   public final CachedValue<String> subOption = cachedValue(subOptionProperty);

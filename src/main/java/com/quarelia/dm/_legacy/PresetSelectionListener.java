@@ -25,14 +25,14 @@ class PresetSelectionListener implements ActionListener {
    public void actionPerformed( ActionEvent event ) {
       String overrideKey = ExecutionContext2.getOverrideKey();
       int index = this.presetBox.getSelectedIndex();
-      if( AbstractExcelExporter.formatDefaults[index] != null ) {
-         this.valueField.setText( AbstractExcelExporter.formatDefaults[index] );
+      if( AbstractExcelExporter.sheetNameDefaults[index] != null ) {
+         this.valueField.setText( AbstractExcelExporter.sheetNameDefaults[index] );
          if( overrideKey != null ) {
             return;
          }
       }
 
-      this.valueField.setText( KeyValueStore.getValue( lookupKey, AbstractExcelExporter.lastEnteredText ) );
+      this.valueField.setText( KeyValueStore.getValue( lookupKey, AbstractExcelExporter.lastEnteredSheetName ) );
    }
 
    /** Decodes an encoded string constant; the first character is always processed. */
