@@ -31,6 +31,12 @@ public class Command
         }
     }
 
+    /** Applies the command, as {@link #apply()} does. */
+    public void fire()
+    {
+        apply();
+    }
+
     public Object getBaseCommand()
     {
         return baseCommand;

@@ -341,6 +341,8 @@ public class Constants
     public static final StringPreference LABEL_COLUMN = new StringPreference("label_column", null);
     public static final Object LAYOUT_CHANGED = new Object();
     public static final Object LAYOUT_KEY = new Object();
+    /** The field link that a table keeps (FieldLink.getLink reads it back): {@link ContextStores#linkStore}. */
+    public static final ContextStores.Store<FieldLink> LINK_CHANGE = ContextStores.linkStore;
     public static final Object LAYOUT_PROPERTY = new Object();
     public static final OptionValue<com.quarelia.util.LevelList> LEVELS = new OptionValue<com.quarelia.util.LevelList>("levels");
     public static final Object MAIN_PROPERTY = new Object();

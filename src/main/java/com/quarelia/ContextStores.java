@@ -37,5 +37,11 @@ public final class ContextStores
         {
             BindingHelper.setObject(table.getProperties(), option, value);
         }
+
+        /** Applies the value to the table: keeps it there, as {@link #set(DataTable2, Object)}. */
+        public void apply(DataTable2 table, Object value)
+        {
+            set(table, value);
+        }
     }
 }

@@ -832,6 +832,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getField(column);
 	}
 
+	/** The file that the table's document is kept in: its {@link #getResource() resource}. */
+	public com.quarelia.util.res.Resource getFile() {
+		return getResource();
+	}
+
 	/** How many nodes the table has: one for each column ({@link #getNode(int)}). */
 	public int getNodeCount() {
 		return getColumnCount();

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class ModelRepository {
+public class ModelRepository extends SourceHolder {
 }

@@ -16,6 +16,11 @@ public abstract class ValueItem<Y> extends AbstractModeItem {
 
 	public abstract String formatValue(final DataTable2 dataTable, Y value);
 
+	/** The change that gives the table this value: the command of {@link #withContext(DataTable2)}. */
+	public Command changeFor(final DataTable2 dataTable) {
+		return withContext(dataTable);
+	}
+
 	public ValueItem() {
 	}
 

@@ -58,6 +58,8 @@ public class StandardViews3 {
 	private static final BooleanOption flagPref;
 	
 	public static final ArrayPreference<ItemListValue> itemListPref;
+	/** The item list preference ({@link #itemListPref}), under the name that the item check pane's change events name it by. */
+	public static final ArrayPreference<ItemListValue> ITEMS_KEY;
 	
 	private static ThreadFlag syncFlag;
 	private final static String strings[];
@@ -92,6 +94,7 @@ public class StandardViews3 {
 		flagPref = builder.addFlagWithValue(strings[2], strings[17], Boolean.valueOf(false));
 		itemListPref = builder.addChoice(strings[13], strings[0]);
 		itemListPref.setVisible(false);
+		ITEMS_KEY = itemListPref;
 		syncFlag = new ThreadFlag(false);
 	}	
 
