@@ -63,6 +63,29 @@ public class ColorUtils
     }
 
     /**
+     * Removes from the set the attributes of the given names, whatever kind of key (a CSS or HTML attribute, or a
+     * plain name) holds them there.
+     */
+    public static void removeAttributes(MutableAttributeSet attributes, String[] names)
+    {
+        final java.util.List<Object> keys = new java.util.ArrayList<Object>();
+        for (java.util.Enumeration<?> e = attributes.getAttributeNames(); e.hasMoreElements();)
+        {
+            final Object key = e.nextElement();
+            for (final String name : names)
+            {
+                if (name != null && name.equalsIgnoreCase(String.valueOf(key)))
+                {
+                    keys.add(key);
+                    break;
+                }
+            }
+        }
+        for (final Object key : keys)
+            attributes.removeAttribute(key);
+    }
+
+    /**
      * Ends an attribute change on the text: what the pane would give the text typed next is cleared, so that
      * the change stays on the range it was made on, and the component shows the changed text.
      */

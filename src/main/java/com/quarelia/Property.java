@@ -485,6 +485,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return (T) BindingHelper.getValueOr(context, this, (Object) null);
 	}
 
+	/** Whether the context holds its own value for the key (as {@link #peek(PanelSource, Key2)} finds it). */
+	public boolean hasValue(PanelSource context, Key2 key) {
+		return peek(context, key) != null;
+	}
+
 	@Override
 	public void store(PanelSource context, Key2 options, T value, boolean bindIfRequired) {
 		prepare(options);
