@@ -747,6 +747,34 @@ public class Constants
         return ViewKeys.register(property);
     }
 
+    /** The constants, for callers that reach them through an instance (AppInitializer). */
+    public static final Constants instance = new Constants();
+
+    /** Registers the settings that the constants hold, each static {@link Property} field, as {@link #register(Property)} does one. */
+    public void register()
+    {
+        for (java.lang.reflect.Field field : Constants.class.getDeclaredFields())
+        {
+            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) || !Property.class.isAssignableFrom(field.getType()))
+            {
+                continue;
+            }
+            try
+            {
+                field.setAccessible(true);
+                final Property<?> property = (Property<?>) field.get(null);
+                if (property != null)
+                {
+                    register(property);
+                }
+            }
+            catch (IllegalAccessException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Makes the alias (a file extension) stand for the file filter name; answers what it stood for before. */
     public static Object registerAlias(String text, String text1)
     {

@@ -61,7 +61,7 @@ class SliderPanel extends JPanel {
 
 	final Selection selection = new Selection();
 
-	/** Fires once the slider has rested after a move, and commits its value (SliderReleaseListener). */
+	/** Fires once the slider has rested after a move (by mouse or keys), and commits its value (SliderReleaseListener). */
 	private final Timer commitTimer;
 
 	/**
@@ -74,11 +74,7 @@ class SliderPanel extends JPanel {
 		valueControl.setColumns(Integer.toString(max).length() + 1);
 		commitTimer = new Timer(COMMIT_DELAY, new SliderReleaseListener(this));
 		commitTimer.setRepeats(false);
-		slider.addChangeListener(e -> {
-			if (slider.getValueIsAdjusting()) {
-				commitTimer.restart();
-			}
-		});
+		slider.addChangeListener(e -> commitTimer.restart());
 		final JButton resetButton = new JButton(resetText);
 		resetButton.addActionListener(new ResetActionListener(this));
 		add(slider, BorderLayout.CENTER);
