@@ -82,13 +82,14 @@ public final class CachingInputStream extends InputStream {
       return 0;
 
     long byteReadEnd = position + len;
-    if (ensureLoaded(byteReadEnd) <= position)
+    long loaded = ensureLoaded(byteReadEnd);
+    if (loaded <= position)
       return -1;
 
     byte[] block = blocks[(int)(position >> BLOCK_SHIFT)];
 
     int bytesAvailable = BLOCK_SIZE - (int)(position & BLOCK_MASK);
-    int bytesToCopy = Math.min(len, bytesAvailable);
+    int bytesToCopy = (int)Math.min(Math.min(len, bytesAvailable), loaded - position);
 
     System.arraycopy(block , (int)(position & BLOCK_MASK), b, off, bytesToCopy);
     

@@ -41,6 +41,10 @@ class CachingInputStreamTest {
     void endOfTheSourceEndsTheStream() throws Exception {
         final byte[] bytes = data(1200);
         final CachingInputStream in = new CachingInputStream(new ByteArrayInputStream(bytes), bytes.length);
+        in.setPosition(1100);
+        // the last block is only partly filled: a bulk read stops at the end of the data
+        assertEquals(100, in.read(new byte[500], 0, 500));
+        assertEquals(1200, in.getPosition());
         in.setPosition(1199);
         assertEquals(bytes[1199] & 0xff, in.read());
         assertEquals(-1, in.read());
