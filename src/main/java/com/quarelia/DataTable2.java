@@ -491,6 +491,18 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnIndex(name);
 	}
 
+	/** The name of the column with the given name as this table spells it (found as {@link #getColumnIndex(String)}), or the name unchanged where there is none. */
+	public String resolveName(String name) {
+		final int index = getColumnIndex(name);
+		return index < 0 ? name : getColumnName(index);
+	}
+
+	/** The source of the column with the given name ({@link #getSource(int)}), or null where the table has none. */
+	public RenderableSource findRenderable(String name) {
+		final int index = getColumnIndex(name);
+		return index < 0 ? null : getSource(index);
+	}
+
 	/** The index of the field with the given name, or -1 where the table has none (a field that may be missing). */
 	public int resolveOptionalField(String name) {
 		return getColumnIndex(name);
