@@ -82,6 +82,21 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return Boolean.TRUE.equals(getValue(prefs, null, getValue()));
 	}
 
+	/** Whether the flag is set within the preferences: {@link #isFlagSet(DefaultValue)} under the name AccessRules uses. */
+	public boolean isEnabled(DefaultValue prefs) {
+		return isFlagSet(prefs);
+	}
+
+	/** Whether the flag is set for the column, by the name it renders (its default where none is set for it). */
+	public boolean isEnabled(CaseInsensitiveName column) {
+		return Boolean.TRUE.equals(peekOrDefault((Object) column, (Object) null));
+	}
+
+	/** Sets the flag for the source (a series of a view). */
+	public void setFlag(PanelSource source, boolean value) {
+		set(source, Boolean.valueOf(value));
+	}
+
 	/** The same as {@link #getValue(DefaultValue, Key2, Boolean)}. */
 	public Boolean lookup(DefaultValue prefs, Key2 key, Boolean defaultValue) {
 		return getValue(prefs, key, defaultValue);

@@ -2707,6 +2707,16 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(restriction);
 	}
 
+	/** Whether the change concerns the property (as {@link #concerns(Object)}). */
+	public boolean testFlag(Property<?> property) {
+		return concerns(property);
+	}
+
+	/** Whether the change concerns the topic as set on the subject under the context (as {@link #affects(Object, Object, Object)}). */
+	public boolean test(Object topic, Object subject, Object context) {
+		return affects(topic, subject, context);
+	}
+
 	public boolean matchesKey(Object key, Object value) {
 		return concerns(key);
 	}

@@ -49,7 +49,15 @@ public abstract class ComponentFactory {
 		return SelectorUtil.wrap(selector);
 	}
 
-    public static StyledComponent createBoldLabel(String label) {
+    /** A label in the bold, slightly larger font of menu titles. */
+    public static RichLabel createBoldLabel(String label) {
+        RichLabel component = new RichLabel(label);
+        component.setFont(FontManager.getScaledFont(1.11f).deriveFont(1));
+        return component;
+    }
+
+    /** The label of {@link #createBoldLabel(String)} as a menu component, for the menus' bold labels. */
+    private static StyledComponent createBoldMenuLabel(String label) {
         StyledComponent component = ComponentFactory.createLabel(label);
         component.setFont(FontManager.getScaledFont(1.11f).deriveFont(1));
         return component;
@@ -111,11 +119,11 @@ public abstract class ComponentFactory {
     }
 
     public static StyledComponent addBoldLabel(JPopupMenu menu, String label) {
-        return ComponentFactory.placeComponent(menu, ComponentFactory.createBoldLabel(label), 3);
+        return ComponentFactory.placeComponent(menu, ComponentFactory.createBoldMenuLabel(label), 3);
     }
 
     public static StyledComponent addBoldLabel(JMenu menu, String label) {
-        return ComponentFactory.placeComponent(menu.getPopupMenu(), ComponentFactory.createBoldLabel(label), 3);
+        return ComponentFactory.placeComponent(menu.getPopupMenu(), ComponentFactory.createBoldMenuLabel(label), 3);
     }
 
     private static StyledComponent placeComponent(JPopupMenu menu, StyledComponent c, int indent) {

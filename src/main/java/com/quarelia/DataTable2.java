@@ -2184,6 +2184,26 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return contextAt(column);
 	}
 
+	/** The item at the given index, as changes and references name it: its property context (see {@link #contextAt(int)}). */
+	public PanelSource getBean(int index) {
+		return contextAt(index);
+	}
+
+	/** The value type of the item at the given index (see {@link #getColumnType(int)}). */
+	public Class<?> getBeanClass(int index) {
+		return getColumnType(index);
+	}
+
+	/** The flags of the item at the given index: its property context (see {@link RowContext#isFlagged()}). */
+	public RowContext getAttributes(int index) {
+		return contextAt(index);
+	}
+
+	/** What asks before the item at the given index is moved or deleted: its property context (see {@link RowContext#shouldConfirm()}). */
+	public RowContext getValidator(int index) {
+		return contextAt(index);
+	}
+
 	/** The settings of the field at the given row of a table of fields: its property context (see {@link #contextAt(int)}). */
 	public RowContext getSetting(int row) {
 		return contextAt(row);
@@ -2811,6 +2831,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		/** Whether the field is calculated by a formula of the table's formula project (see {@link DataTable2#hasFormula(int)}). */
 		public boolean isModified() {
 			return table.hasFormula(row);
+		}
+
+		/** Whether the item is flagged (see {@link FilterFlags#FLAGGED}). */
+		public boolean isFlagged() {
+			return FilterFlags.registry.isFlagged(this);
+		}
+
+		/** Whether moving or deleting the item asks first: a flagged item asks, and may be unflagged there. */
+		public boolean shouldConfirm() {
+			return isFlagged();
 		}
 
 		/** The error of the field's formula, or null where it has none (see {@link BlockSource#getErrors()}). */

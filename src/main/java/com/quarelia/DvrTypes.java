@@ -17,6 +17,17 @@ public class DvrTypes
         return findType(Catalog2.BLANK.getName());
     }
 
+    /**
+     * The name of the default type ({@link #defaultType()}); with {@code validOnly}, only where a view is made for it
+     * (as {@link #findValidType(String)}), else null.
+     */
+    public static String             defaultTypeName(boolean validOnly)
+    {
+        final String name = Catalog2.BLANK.getName();
+        final DvrType type = validOnly ? findValidType(name) : findType(name);
+        return type == null ? null : type.id;
+    }
+
     public static void               forEachType(NodeProperty target)
     {
         for (Catalog2 t : Catalog2.values())

@@ -206,7 +206,7 @@ public class ExternalFileReference extends BaseFileReference<DataFingerprint> {
     }
 
     @Override
-    protected BeanHolder2<DataFingerprint> load(boolean isPreRun) throws BlueprintException {
+    public BeanHolder2<DataFingerprint> load(boolean isPreRun) throws BlueprintException {
         return this.loadBlueprint();
     }
 

@@ -81,6 +81,13 @@ public class FadeLayerPane extends JLayeredPane {
     }
 
     /**
+     * The licence that the pane's window runs under: the program's licence guard.
+     */
+    public com.quarelia.pub.LicenceGuard getLicence() {
+        return com.quarelia.pub.LicenceGuard.instance;
+    }
+
+    /**
      * Lets the owner of this pane fit its own views to the pane; runs after each layout pass.
      */
     protected void setup(FadeLayerPane layer) {

@@ -5,6 +5,9 @@ package com.quarelia;
  */
 public final class FileTypes {
 
+	/** The plain file type that a file field offers where any file will do: the catch-all filter ({@link FileExtensions#unknown}). */
+	public static final NameFilter3 basic = FileExtensions.unknown;
+
 	private FileTypes() {
 	}
 

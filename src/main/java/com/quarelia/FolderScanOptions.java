@@ -21,6 +21,24 @@ public abstract class FolderScanOptions extends ResourceItem {
     super(resource);
   }
 
+  /** Whether the source option is offered. */
+  public abstract boolean isEnabled();
+
+  /** What loads the source's data. */
+  public abstract Node3 getLoaderFactory();
+
+  /** The work that loads the source's data; with {@code preview}, a preview of it. */
+  public abstract Executable createExecutable(boolean preview);
+
+  /** The name that the source option is shown under. */
+  public abstract String getDisplayName();
+
+  /** The setting that the source option opens. */
+  public abstract SettingBase getSetting();
+
+  /** The editor of the source option, over the given parent. */
+  public abstract Editor createEditor(java.awt.Component parent) throws com.quarelia.util.ActionException;
+
   /** The folder the options were made for (the resource of their location); null where they have no location. */
   public Resource getRoot() {
     return getLocation() == null ? null : getResource();

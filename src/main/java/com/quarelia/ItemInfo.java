@@ -11,6 +11,11 @@ public interface ItemInfo {
 		return getProject();
 	}
 
+	/** The project that the item runs in, whose model holds the workflow its blocks run from (see {@link #getProject()}). */
+	default Project getContext() {
+		return getProject();
+	}
+
 	/** The project whose models the item's runs read their options from, as those runs name it (see {@link #getProject()}). */
 	default Project getRawOptions() {
 		return getProject();

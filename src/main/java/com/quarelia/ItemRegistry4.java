@@ -52,6 +52,10 @@ public class ItemRegistry4 {
     public static final ItemScope panelGroup = new ItemScope("panelGroup");
     /** The cycling of the desktop app's tables. */
     public static final ItemScope cyclingGroup = new ItemScope("cyclingGroup");
+    /** The view type that the file menu's page-type selector sets (FileMenuContributor). */
+    public static final ItemScope TYPE_ITEM = new ItemScope("typeItem");
+    /** The file menu's toggle of all values (FileMenuContributor). */
+    public static final ItemScope ALL_ITEM = new ItemScope("allItem");
 
     public static ItemDefinition register(final String key, final String label) {
         final ItemDefinition definition = new ItemDefinition(key, label);

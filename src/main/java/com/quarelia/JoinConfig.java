@@ -5,14 +5,13 @@ import java.util.ArrayList;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.StringList;
-import com.quarelia.bean.restapi.ReflectiveBean;
 
 /**
  * The settings of a join of two tables: the conditions that match their
  * records, the fields taken from each side, and what to do with records that
  * match none or several.
  */
-public class JoinConfig extends ReflectiveBean {
+public class JoinConfig extends ActionExecutor<JoinConfig> {
 
 	/** The conditions that a pair of records must meet to be joined. */
 	public ArrayList<FieldCompareCondition> joinCriteria;
@@ -38,6 +37,7 @@ public class JoinConfig extends ReflectiveBean {
 	}
 
 	public JoinConfig(JoinConfig copyFrom, ArgumentHolder marker) {
+		super(copyFrom, marker);
 		this.joinCriteria = copyFrom.joinCriteria == null ? null : new ArrayList<FieldCompareCondition>(copyFrom.joinCriteria);
 		this.leftFields = copyFrom.leftFields == null ? null : new StringList(toList(copyFrom.leftFields));
 		this.rightFields = copyFrom.rightFields == null ? null : new StringList(toList(copyFrom.rightFields));

@@ -117,6 +117,11 @@ public class NameFilter3 {
       return this.enabled && matches(extensionOrName);
   }
 
+  /** Whether the feature of the given name is one that this filter stands for and the filter is on (as {@link #accepts(String)}). */
+  public boolean isActive(String feature) {
+      return accepts(feature);
+  }
+
   public boolean containsTag(String findTag) {
       if (findTag == null) return false;
       if (tags == null) return false;

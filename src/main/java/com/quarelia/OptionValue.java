@@ -1,5 +1,9 @@
 package com.quarelia;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 import com.quarelia.pub.SessionView;
 
 /**
@@ -87,6 +91,16 @@ public class OptionValue<T> extends Property<T> {
 	/** Records the value for the context, as {@link #store(Object, Object)}. */
 	public void save(Object context, T value) {
 		store(context, value);
+	}
+
+	/** The keys among the items: those of them that are a {@link Key2}, in their order. */
+	public Iterator<Key2> iterateKeys(List<?> items) {
+		final List<Key2> keys = new ArrayList<Key2>();
+		for (Object item : items) {
+			if (item instanceof Key2)
+				keys.add((Key2) item);
+		}
+		return keys.iterator();
 	}
 
 	/** Adds a handler that takes part in reading and writing the option's values. */

@@ -469,6 +469,12 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return get(context, key, defaultValue);
 	}
 
+	/** The number held for the key within the context, or the given default where none is held. */
+	public int lookupInt(Object context, Object key, int defaultValue) {
+		Object result = lookup(context, key, (T) null);
+		return result instanceof Number ? ((Number) result).intValue() : defaultValue;
+	}
+
 	/** Stores the context's own value (GradientEllipseRenderer's gradient setting), as {@link #setValue(Object, Object)}. */
 	public void store(Object context, T value) {
 		setValue(context, value);

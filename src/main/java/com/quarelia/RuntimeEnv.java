@@ -116,6 +116,27 @@ public class RuntimeEnv {
     return hasJava11;
   }
 
+  /** The id of the installation that the program runs on, as a licence names the server it is issued for: the machine's id. */
+  public static String getServerId() {
+    return com.quarelia.pub.MachineId.getMachineId();
+  }
+
+  /** What the licence in use lets the user do (see {@link LicenceManager#getCurrentFeatures()}). */
+  public static LicenceFeatures getSettings() {
+    return LicenceManager.getCurrentFeatures();
+  }
+
+  /**
+   * The days that are left of the licence in use: -1 where it has expired or none is loaded; a licence that
+   * holds no expiry date does not run out.
+   */
+  public static int getDaysRemaining() {
+    if (Licence.instance.isExpired()) {
+      return -1;
+    }
+    return Integer.MAX_VALUE;
+  }
+
   private static boolean checkJava11() {
     return isJavaVersionAtLeast(11, 0);
   }

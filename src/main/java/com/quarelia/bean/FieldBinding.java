@@ -140,6 +140,9 @@ public class FieldBinding {
 	
 	public boolean labelled = true;
 
+	/** Whether the text of a text field's binding ({@link #forText()}) is edited over several lines. */
+	public boolean multiLine = false;
+
 	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
 	}
@@ -307,6 +310,29 @@ public class FieldBinding {
 		return binding;
 	}
 	
+	/** The binding of a text field: edited in a text field, or in a text area where {@link #multiLine} is set. */
+	public static FieldBinding forText() {
+		return new TextBinding();
+	}
+
+	/** The binding of a field that is edited with a check box. */
+	public static FieldBinding forCheckBox() {
+		FieldBinding binding = new FieldBinding();
+		binding.binder = new CheckBoxEditor();
+		return binding;
+	}
+
+	/** A text field's binding, whose editor is chosen when it is bound, after {@link #multiLine} is set. */
+	private static final class TextBinding extends FieldBinding {
+		@Override
+		public void bind(BeanEditorPanel panel, Field field) {
+			if (binder == null) {
+				binder = multiLine ? new TextAreaField() : new StringEditor();
+			}
+			super.bind(panel, field);
+		}
+	}
+
 	public static FieldBinding createEmpty() {
 		FieldBinding binding = new FieldBinding();
 		binding.binder = new TextAreaField();

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.Project;
 import com.quarelia.queryapi.Criterion;
-import com.quarelia.queryapi.DataSignatureSource;
+import com.quarelia.queryapi.QueryResult;
 import com.quarelia.queryapi.PairMatcher;
 import com.quarelia.queryapi.Connection2;
 import com.quarelia.queryapi.QueryContext3;
@@ -22,7 +22,7 @@ import java.util.Optional;
  * Base for models backed by a data set of a workflow block. Keeps the contract
  * key built from that block so that later changes to the block can be detected.
  */
-public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extends ConfigHolder implements DataSignatureSource {
+public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extends ConfigHolder implements QueryResult {
 
 	/**
 	 * The message of the exception thrown when an operation needs the project,

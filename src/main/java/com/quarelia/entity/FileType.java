@@ -13,4 +13,9 @@ public enum FileType {
 	FileType(String extension) {
 		this.extension = extension;
 	}
+
+	/** The name of the file type's icon in a folder's branding configuration folder: its extension, as a PNG image. */
+	public String getFileName() {
+		return this.extension + ".png";
+	}
 }

@@ -63,7 +63,7 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
     @Override
     public HttpResponse2 open() throws IOException, FileNotFoundException, HttpException {
         FolderAppParametersRequest args = restObject;
-        ServerContext context = createContext(project, this.peerName, this.project.getId(), getRemoteDir(), readOnly);
+        ServerContext context = createContext(project, this.peerName, this.project.getRootResource(), getRemoteDir(), securityContext);
         try {
             String error = applyUpdate(args, context);
             DirectoryListingResponse res = DirectoryListingResponse.success(TemplateFolderPermissionChecker.listDirectory(context, true), error, null);
@@ -101,7 +101,7 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
 
         switch (args.updateType) {
         case WHOLE_FILE:
-            ParameterManager.INSTANCE.pushParameters(args.registry, context.folder.resolve());
+            ParameterManager.INSTANCE.pushParameters(args.registry, context.rootFolder.resolve());
             return STRINGS[0];
         case PATCH:
             throw new UnsupportedOperationException();

@@ -37,7 +37,7 @@ public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> 
 		}
 
 		// actually do branding
-		ServerContext context = createContext(project, peerName, project.getConfig(), getRemoteDir(), contextType);
+		ServerContext context = createContext(project, peerName, project.getRootResource(), getRemoteDir(), securityContext);
 		try {
 			String feedback = applyBranding(restObject, context);
 
@@ -63,13 +63,13 @@ public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> 
 		boolean jenkins = BuildEnvironment.isJenkins();
 
 		// where is branding stored?
-		Resource dir = ProjectLocator.getConfigDir(folder);
+		Resource dir = ProjectLocator.findSubfolder(folder);
 
 		switch (environment.actionType) {
 		case UPLOAD_NEW:
 			if (environment.brandingResourceType != BrandingResourceType.APP_STYLE)
 				throw new IllegalStateException(strings[2] + environment.brandingResourceType);
-			ResourceExtractor.extract(ProjectLocator.getTargetDir(folder), strings[9], ProjectLocator.createLoadOptions(),
+			ResourceExtractor.extract(ProjectLocator.getOrCreateDir(folder), strings[9], ProjectLocator.createLoadOptions(),
 					environment.newAppStyle, context.logger, false);
 			return null;
 

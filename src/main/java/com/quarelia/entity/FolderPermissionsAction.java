@@ -35,7 +35,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		count = unpackStrings("", 'w', 109, decoded, count);
 		unpackStrings("", '>', 104, decoded, count);
 		strings = decoded;
-		beanHelper = com.quarelia.bean.FieldFilter.excluding(FontAwareLabel.class, strings[9]).toFilter();
+		beanHelper = com.quarelia.bean.FieldFilter.excluding(FolderConfig.class, strings[9]).toFilter();
 	}
 
 	// Splits a packed table into chunks, each preceded by its length, and decodes every chunk.
@@ -97,7 +97,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 	public HttpResponse2 open() throws IOException, FileNotFoundException, HttpException {
 		// Create the context.
 		// The shared state for all actions that apply to a folder.
-		ServerContext context = RemoteResource.createContext(this.project, this.peerName, this.project.getRootResource(), getRemoteDir(), BEAN_OBJECT_CLASS_NAME);
+		ServerContext context = RemoteResource.createContext(this.project, this.peerName, this.project.getRootResource(), getRemoteDir(), securityContext);
 
 		try {
 			// Apply the changes to the folder permissions or to the default folder permissions.
@@ -154,7 +154,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 				validateGroupsAndProviders(context, newFolderConfig);
 
 				if (!context.restricted) {
-					checkGroupAccess(BEAN_OBJECT_CLASS_NAME.getName(), request.previousFolderPermissions, request.newFolderPermissions);
+					checkGroupAccess(securityContext.getGroupName(), request.previousFolderPermissions, request.newFolderPermissions);
 					checkAdministrativeChange(request, context);
 				}
 
@@ -345,7 +345,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		OmniscopeServerConfigContainer configContainer = context.server.getConfigContainer();
 
 		// Deserialize folder config - the default folder permissions.
-		FolderPermissionsBean previousFolderConfigHelper = new FolderPermissionsBean();
+		FolderConfig previousFolderConfigHelper = new FolderConfig();
 		previousFolderConfigHelper.readFromPersistence(configContainer.omniWebServerConfig.defaultFolderConfig, context.securityPolicy);
 
 		// If the existing default folder config doesn't match that in the client - something is up - refuse the update.

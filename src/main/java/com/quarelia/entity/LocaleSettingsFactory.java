@@ -7,7 +7,7 @@ import com.quarelia.util.CalendarFactory;
 import com.quarelia.CalendarType;
 import com.quarelia.util.DateFormats;
 import com.quarelia.util.DatePatterns;
-import com.quarelia.util.LocaleContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Locales;
 import com.quarelia.util.SizeAndTimeFormatter;
 
@@ -24,7 +24,7 @@ public class LocaleSettingsFactory {
         }
     }
 
-    public static LocalisationSettings createSettings(LocaleContext context) {
+    public static LocalisationSettings createSettings(FormatSettings context) {
         final LocalisationSettings settings = new LocalisationSettings();
         int[] init_ = getInitState();
         settings.serverLanguageLocale = Locales.getUiLocale().toString();

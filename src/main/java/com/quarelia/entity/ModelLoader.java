@@ -146,7 +146,7 @@ public class ModelLoader {
         if (o == null) {
             return null;
         }
-        o.storedModel.localisation = LocaleSettingsFactory.create(ef.getLocalisation());
+        o.storedModel.localisation = LocaleSettingsFactory.createSettings(ef.getLocalisation());
         return o.storedModel;
     }
 

@@ -15,7 +15,7 @@ import com.quarelia.ProjectModel3;
 import com.quarelia.RuntimeEnv;
 import com.quarelia.ServerStateRevision;
 import com.quarelia.ServiceContext;
-import com.quarelia.StoredModelReader;
+import com.quarelia.StoredModelSetting;
 import com.quarelia.util.res.Resource;
 
 import java.awt.Component;
@@ -144,7 +144,7 @@ public class ModelLoader2 extends Context2<com.quarelia.util.res.DataFingerprint
 		com.quarelia.BeanHolder2 holder = ServiceHelper.openBlueprintWithFixes(dep, brief).load(true);
 		com.quarelia.pub.EditorFactory editor = holder.owner;
 		com.quarelia.util.res.DataFingerprint fingerprint = (com.quarelia.util.res.DataFingerprint) holder.bean;
-		StoredModelReader info = MimeTypes.readModelInfo(editor);
+		StoredModelSetting info = MimeTypes.readModelInfo(editor);
 		ChangesetHelper.logger.trace(strings[9] + (info.serverHistory == null ? strings[24] : info.serverHistory.size()) + strings[0] + dep);
 		return createResult(info.storedModel, fingerprint, info.serverHistory);
 	}

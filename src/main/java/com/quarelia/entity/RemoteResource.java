@@ -242,7 +242,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 		}
 	}
 
-	public static ServerContext createHandle(ProjectSettings projectSettings, HttpRequest2 request, com.quarelia.util.res.Resource rootDir, com.quarelia.util.res.Resource ext, SecurityContext securityContext)
+	public static ServerContext createContext(ProjectSettings projectSettings, HttpRequest2 request, com.quarelia.util.res.Resource rootDir, com.quarelia.util.res.Resource ext, SecurityContext securityContext)
 			throws IOException {
 		return projectSettings.openDirectory(request, securityContext, ext, false, FolderPermissions2.allowAll(), projectSettings.getAccessManager().resolve(request, securityContext));
 	}

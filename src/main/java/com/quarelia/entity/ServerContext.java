@@ -50,6 +50,8 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
     public final boolean hasRootParam;
     public final boolean isAdmin;
     public final boolean hasAccess;
+    /** Whether the principal holds the restricted view privilege in the base folder (FolderPermissionsAction skips its own checks then). */
+    public final boolean restricted;
 
     /** The signed-in principal of the request's security context; null where nobody is signed in. */
     public final com.quarelia.AuthMeta principal;
@@ -81,6 +83,7 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
 
         isAdmin = FeatureFlags.isAdminOverride() || this.security != null && this.security.upload;
         hasAccess = ModelHelper.checkAccess(server, this.location, new TypeAnnotationInfo(AccessFeature.class), server.getConfiguration().getAccessMode());
+        restricted = ModelHelper.checkPermission(server, principal, new TypeAnnotationInfo(RestrictedView.class), baseFolder);
 
         boolean upload = false;
         if (this.security != null) {

@@ -1,11 +1,11 @@
 package com.quarelia.entity;
 
 import com.quarelia.datamodel.TransactionService;
-import com.quarelia.entity.AddOnChecker;
+import com.quarelia.FeatureGuard;
 import com.quarelia.ExecutionEnvironment;
 import com.quarelia.AppStyle;
 import com.quarelia.ServerOptions;
-import com.quarelia.ReportStore;
+import com.quarelia.ProjectModel3;
 import com.quarelia.AppSettings;
 import com.quarelia.AppParameterRegistry;
 import com.quarelia.util.TimeStamped;
@@ -27,7 +27,7 @@ public final class ServerOptionsConfigurer {
 	/**
 	 * Populate server options.
 	 */
-	public static void configureServerOptions(ReportStore reportStore, AppStyle appStyle) {
+	public static void configureServerOptions(ProjectModel3 reportStore, AppStyle appStyle) {
 		String[] currentState = getState();
 		reportStore.serverOptions = new ServerOptions();
 		reportStore.serverOptions.unreportedErrorCount = 0;
@@ -38,7 +38,7 @@ public final class ServerOptionsConfigurer {
 		reportStore.serverOptions.customBlockExecutionEnvironment = ExecutionEnvironment.DISABLED;
 		reportStore.serverOptions.hideCommunityBlocks = false;
 
-		if (!AddOnChecker.isClassicDesktop()) {
+		if (!FeatureGuard.isClassicDesktop()) {
 			// Number of unreported errors
 			TimeStamped errorCount = TempFileCache.getUnreportedErrors();
 			reportStore.serverOptions.unreportedErrorCount = errorCount.counter;
@@ -68,7 +68,7 @@ public final class ServerOptionsConfigurer {
 	 *
 	 * @param reportStore current ReportStore
 	 */
-	public static void applyAppParameters(ReportStore reportStore) {
+	public static void applyAppParameters(ProjectModel3 reportStore) {
 		getState();
 		if (reportStore.serverOptions == null) {
 			reportStore.serverOptions = new ServerOptions();

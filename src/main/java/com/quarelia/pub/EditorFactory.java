@@ -306,6 +306,16 @@ public class EditorFactory {
 		return task.call();
 	}
 
+	/** The editor through which a copy of this one is worked on (WorkflowRepairer): this editor. */
+	public EditorFactory getEditorField() {
+		return this;
+	}
+
+	/** The workspace that the wrapper makes: a new editor that holds the model the wrapped editor stores. */
+	public EditorFactory wrap(final com.quarelia.entity.FactoryWrapper wrapper) {
+		return wrapper.createWorkspace();
+	}
+
 	/** A session of the same owner and context that a further source is read into. */
 	public EditorFactory createChild() {
 		return new EditorFactory(this.owner, null, this.context);
@@ -705,6 +715,31 @@ public class EditorFactory {
 			location.copyTo(destination);
 		} else {
 			writeTo(destination);
+		}
+	}
+
+	/**
+	 * Saves the document, as it now stands, to the resource of the target (ModelLoader2 saves a server's model so),
+	 * as {@link #copy} writes a changed document. Where a listener is given, it is told the name of each stored entry
+	 * that was written. With {@code saved} the document no longer counts as changed. The options and the task may be
+	 * null; the document's format keeps no secrets apart from its entries, so the secrets mode changes nothing in
+	 * what is written.
+	 */
+	public void loadFrom(final ConfigFileReader target, final CopyOptions options, final TaskNode task, final boolean saved,
+			final com.quarelia.util.res.LoggingListener listener, final com.quarelia.bean.ModuleConfig secretsMode) throws IOException {
+		final Resource destination = target == null ? null : target.getResource();
+		if (destination == null) {
+			throw new java.io.FileNotFoundException(String.valueOf(target));
+		}
+		writeTo(destination);
+		if (listener != null) {
+			for (final String key : this.store.keySet()) {
+				listener.onChanged(key, false);
+			}
+		}
+		if (saved) {
+			this.modified = false;
+			this.dirty = false;
 		}
 	}
 
@@ -1433,6 +1468,16 @@ public class EditorFactory {
 	/** The format settings that dates and numbers of the document are shown with. */
 	public FormatSettings getLocaleContext() {
 		return getFormatSettings();
+	}
+
+	/** The format settings of the document's locale, from which a stored model's localisation is made (ModelLoader). */
+	public FormatSettings getLocale() {
+		return getLocaleContext();
+	}
+
+	/** The format settings of the document's locale, as {@link #getLocale()} (ModelCache). */
+	public FormatSettings getLocalisation() {
+		return getLocaleContext();
 	}
 
 	/** The format settings that the document's dates are written with. */

@@ -2,6 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.MenuSource;
 import com.quarelia.ActionTarget2;
+import com.quarelia.BaseEditorPanel;
 import com.quarelia.BooleanPreference;
 import com.quarelia.BooleanToggle;
 import com.quarelia.CaptionLabel;
@@ -403,7 +404,7 @@ public class FileMenuContributor extends MenuProvider {
         return menu;
     }
 
-    private void applyToPages(final DataTable2 state, final boolean reset) {
+    void applyToPages(final DataTable2 state, final boolean reset) {
         final boolean stop = LoopGuard.shouldStop();
         final EmptyNode root = new EmptyNode(state.getSecondaryView());
         try {

@@ -98,6 +98,29 @@ public class SystemInfo2 {
 			+ strings[3] + lookupValue;
 	}
 	
+	/** The name of the operating system that the program runs on (the about dialog's title). */
+	public static String getOsInfo() {
+		return EnvUtil.getOsName();
+	}
+
+	/** A one-line description of this build: its version, label, revision, branch and date, those that it has. */
+	public static String getVersionInfo() {
+		return com.quarelia.util.BuildInfo.describe();
+	}
+
+	/**
+	 * The version of this build as a report shows it: the version, followed by the branch it was built from
+	 * unless that is to be hidden or there is none.
+	 */
+	public static String getInfo2(boolean hideBranchName) {
+		final String version = com.quarelia.util.BuildInfo.getVersion();
+		final String branch = com.quarelia.util.BuildInfo.branch();
+		if (hideBranchName || branch == null) {
+			return version;
+		}
+		return version + " " + branch;
+	}
+
 	@SeeAlso("java.text.DecimalFormat.format(double)")
 	public static SystemInfo2 capture(ActionContext aac) {
 		

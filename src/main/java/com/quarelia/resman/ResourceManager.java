@@ -62,6 +62,12 @@ public class ResourceManager implements ResourcePool
 
 	private final Map<ResourceKind, Semaphore> kindPools = new EnumMap<>(ResourceKind.class);
 
+	/** The running resource manager of the server, or null while none runs (see {@link ResourceManager2#getServiceIfRunning()}). */
+	public static ResourceManager getInstance()
+	{
+		return ResourceManager2.getServiceIfRunning();
+	}
+
 	public ResourceManager()
 	{
 		boolean checked = UnderConstructionException.isDisabled();

@@ -6,6 +6,11 @@ public abstract class CacheSupport {
 
     public abstract <A extends Chain<A,B>, B extends HashedValue<A,B>> Session2<A,B> getSession( B key );
 
+    /** The entry of the key, made where there is none: the same as {@link #getSession(HashedValue)}. */
+    public final <A extends Chain<A,B>, B extends HashedValue<A,B>> Session2<A,B> forKey( B key ) {
+        return this.getSession( key );
+    }
+
     public abstract Session2 findSession( HashedValue key );
 
     public abstract Session2 contextFor( HashedValue key );

@@ -42,6 +42,11 @@ public interface Session2<A extends Chain<A, B>, B extends HashedValue<A, B>> {
 	void stop();
 	
 	void setRoot(A root);
+
+	/** Puts an opened value in this entry ({@link #setRoot}), so that the next acquires take it. */
+	default void add(A value) {
+		setRoot(value);
+	}
 	
 	void addListener(ResultListener<A,B> listener);
 	

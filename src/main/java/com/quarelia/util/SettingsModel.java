@@ -216,6 +216,11 @@ public class SettingsModel {
         return stats;
     }
 
+    /** How many stored error reports are not reported yet, and when the newest was written: {@link #getStats()}. */
+    public static ConnectionDetails getUnreportedErrors() {
+        return getStats();
+    }
+
     public static List<Resource> listEntries() {
         List<Resource> entries = new ArrayList<>();
         Resource root = getCacheRoot();

@@ -8,7 +8,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.InvalidValueException;
-import com.quarelia.dm._legacy.ReportSettings;
+import com.quarelia.util.FormatOptions;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.res.Resource;
@@ -99,7 +99,7 @@ public class EmailPublishTask extends PublishTask<ReportFormat,EmailPublishTask,
 
 
 	@Override
-	public void export(TaskNode mt, Resource contentFile, ReportSettings reportSettings, Resource... report_extra) throws Exception {
+	public void export(TaskNode mt, Resource contentFile, FormatOptions reportSettings, Resource... report_extra) throws Exception {
 		String[] fromDisplayName = emailPublishOptions.getFrom();
 		String[] toList_semiColonSeparatedDisplayNames = emailPublishOptions.getTo();
 		String[] ccList_semiColonSeparatedDisplayNames = emailPublishOptions.getCc();

@@ -22,7 +22,7 @@ import com.quarelia.pub.Availability;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ActionException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.RunMode;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.res.Resource;
@@ -406,7 +406,7 @@ public class FileSearch extends FolderScanOptions implements OpenableResource, A
     public List<File> listFiles(TaskNode executionCtx) {
         String state = ModelFileReader.getState();
         ArrayList<File> v = new ArrayList<File>();
-        DocumentContext storage = ScriptEvalException.create(this, null, RunMode.DEFAULT);
+        DocumentContext storage = ModelImporter.createLoader(this, null, FormatSettings.DEFAULT);
         new FileScanner(null, storage).scan();
         for (FileResourceHolder frh : storage.subtypes) {
             v.add(frh.resource.getFile());
@@ -428,6 +428,24 @@ public class FileSearch extends FolderScanOptions implements OpenableResource, A
     @Override
     public boolean isAvailable() {
         return true;
+    }
+
+    /** As an {@link OpenableResource}: the setting that the search opens, as {@link #getSetting()} gives it. */
+    @Override
+    public SettingBase open() {
+        return getSetting();
+    }
+
+    /** As a value: its type is the loader of the files it finds, as {@link #getLoaderFactory()} gives it. */
+    @Override
+    public Node3 getDataType() {
+        return getLoaderFactory();
+    }
+
+    /** As a value: the work that loads it, as {@link #createExecutable(boolean)} gives it. */
+    @Override
+    public Executable derive(boolean forceStale) {
+        return createExecutable(forceStale);
     }
 
     @Override

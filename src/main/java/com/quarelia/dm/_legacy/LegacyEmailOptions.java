@@ -174,11 +174,11 @@ public class LegacyEmailOptions extends ExportTask<TransformOp, LegacyEmailOptio
 	}
 
 	/** The subject of a message sent now: the subject with its timestamp where one is set. */
-	public String getSubject(ReportSettings reportSettings) {
+	public String getSubject(com.quarelia.util.FormatOptions reportSettings) {
 		return withTimestamp(this.subject, this.subjectTimestampOptions);
 	}
 
-	/** The subject of a message sent now, as {@link #getSubject(ReportSettings)}. */
+	/** The subject of a message sent now, as {@link #getSubject(com.quarelia.util.FormatOptions)}. */
 	public String formatSubject(ValueFormatter formatter) {
 		return withTimestamp(this.subject, this.subjectTimestampOptions);
 	}

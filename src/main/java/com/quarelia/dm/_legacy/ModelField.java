@@ -34,4 +34,9 @@ public class ModelField {
 		}
 		return null;
 	}
+
+	/** This field as the given scan resolves it: with the scan's column of its key. */
+	public CustomMetadata resolveFor(final DocumentContext loader) {
+		return new CustomMetadata(this, createSpec(loader));
+	}
 }

@@ -15,4 +15,13 @@ public class ModelFileReader {
 	public static void setState(final String value) {
 		state = value;
 	}
+
+	/**
+	 * The file search that the given value is (a scan opens its own options, see {@link ModelImporter#createLoader}):
+	 * the value itself, or a copy of it where the caller asks for one that it may change.
+	 */
+	public static FileSearch open(final com.quarelia.FieldValue source, final boolean copy) {
+		final FileSearch search = (FileSearch) source;
+		return copy ? search.copy() : search;
+	}
 }

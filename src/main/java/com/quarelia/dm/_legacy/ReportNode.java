@@ -2,6 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.ContextBinding;
+import com.quarelia.DataLoaderFactory;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
@@ -9,7 +10,7 @@ import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
 
-public class ReportNode implements Node3 {
+public class ReportNode implements DataLoaderFactory {
   @Override
   public ContextBinding load(FieldValue setting, TaskNode taskNode, Component parent, FormatSettings formatOptions) throws Exception {
     ReportSettings s = (ReportSettings) setting;

@@ -51,7 +51,7 @@ public class ReportSettings extends Bean implements FieldValue, StatefulEditable
 	
 	@Override
 	public DataLoaderFactory getDataType() {
-		return new DataSourceImpl();
+		return new ReportNode();
 	}
 
 	@Override

@@ -70,6 +70,9 @@ public abstract class BaseTool extends JComponent implements ChartHost {
 	/** The same switch under the name the zoom tool uses: off while a drag zooms, so each step is not told. */
 	public final BoundsEvents refresher = boundsEvents;
 
+	/** The same switch under the name the zoom slider uses: suspended while the slider does not set the bounds. */
+	public final BoundsEvents updater = boundsEvents;
+
 	/**
 	 * Switches the notice of visible-bounds changes ("visibleBounds" property change) on and off,
 	 * for instance while a slider that follows the bounds sets them itself.
@@ -84,6 +87,10 @@ public abstract class BaseTool extends JComponent implements ChartHost {
 
 		public void setEnabled(boolean enabled) {
 			this.enabled = enabled;
+		}
+
+		public void setSuspended(boolean suspended) {
+			this.enabled = !suspended;
 		}
 	}
 

@@ -34,7 +34,7 @@ import java.util.function.Supplier;
 /**
  * A file or folder that the application reads or writes: a local file, or a location given by a URL.
  */
-public class Resource implements Comparable<Resource> {
+public class Resource implements Comparable<Resource>, com.quarelia.entity.ResourceRoot {
 
     private final String name;
 
@@ -479,6 +479,11 @@ public class Resource implements Comparable<Resource> {
     public String getBaseName() {
         final int dot = name.lastIndexOf('.');
         return dot <= 0 ? name : name.substring(0, dot);
+    }
+
+    /** The name of the model (project) that the file holds: its name without the extension. */
+    public String getModelName() {
+        return getBaseName();
     }
 
     /**
@@ -957,6 +962,11 @@ public class Resource implements Comparable<Resource> {
 
     public Resource child(final String childName) {
         return getChild(childName);
+    }
+
+    /** The log file of the given name in this folder; its user writes the header where the file does not exist yet. */
+    public Resource logHeader(final String name) {
+        return getChild(name);
     }
 
     /** Whether this folder holds an entry of the name. */

@@ -124,7 +124,7 @@ public class ModelLoader {
             if (h == null)
                 return null;
 
-            h.storedModel.localisation = LocaleSettingsFactory.create(ed.getLocale());
+            h.storedModel.localisation = LocaleSettingsFactory.createSettings(ed.getLocale());
 
             final ProjectModel3 model = h.storedModel;
 
