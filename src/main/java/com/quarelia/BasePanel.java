@@ -145,9 +145,10 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 	}
 
 	/**
-	 * Update the state of the panel and show it again.
+	 * Update the state of the panel and show it again. Package-private, as the panels of this package that
+	 * override it (OwnerForm, SnapshotTabField) declare it.
 	 */
-	public void refresh() {
+	void refresh() {
 		updateState();
 		revalidate();
 		repaint();

@@ -1,5 +1,9 @@
 package com.quarelia;
 
-public class ChangeTopic
+/**
+ * What a change is tested against ({@link ChangeEvent2#test(Object, Object, Object)}): the setting that it may
+ * concern.
+ */
+public interface ChangeTopic
 {
 }

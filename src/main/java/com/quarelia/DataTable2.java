@@ -328,6 +328,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return this;
 	}
 
+	/** The formula project of a routine's signature table, whose fields are the routine's parameters (see {@link #getBlockSource()}). */
+	public BlockSource getSignatureAccess() {
+		return getBlockSource();
+	}
+
 	/**
 	 * The formula project of the table: its formula fields and variables, over the table's data. Made on first use
 	 * and kept by the table.
@@ -1925,6 +1930,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return toChangeSet();
 	}
 
+	/** The records of the table as a change set, which the actions that feed values into the table refresh (see {@link #toChangeSet()}). */
+	public ChangeSet getRecordSource() {
+		return toChangeSet();
+	}
+
 	/** Fills in the names and types of the columns and returns the values of each column, row by row. */
 	private Object[] copyColumns(final String[] names, final Class<?>[] types) {
 		final int rowCount = getRowCount();
@@ -2182,6 +2192,34 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	 */
 	public RowContext getProperty(int column) {
 		return contextAt(column);
+	}
+
+	/** Which devices the field at the given column is shown on (see {@link DeviceFilter}). */
+	public DeviceFilter getColumnFilter(int column) {
+		return new DeviceFilter(getRecord(column));
+	}
+
+	/**
+	 * Which devices a field is shown on, as {@link AccessRules} keeps it: a field kept shown everywhere is locked, and
+	 * a device holds the field where the field is shown on it.
+	 */
+	public static final class DeviceFilter {
+
+		private final CaseInsensitiveName column;
+
+		DeviceFilter(CaseInsensitiveName column) {
+			this.column = column;
+		}
+
+		/** Whether the field's showing on the device may not be changed: the field is kept shown on every device. */
+		public boolean isLocked(Key2 device) {
+			return AccessRules.hideFlag.isEnabled(column);
+		}
+
+		/** Whether the field is shown on the device (see {@link AccessRules#getDisplayValue(Key2, CaseInsensitiveName)}). */
+		public boolean contains(Key2 device) {
+			return AccessRules.SHOWN.equals(AccessRules.getDisplayValue(device, column));
+		}
 	}
 
 	/** The item at the given index, as changes and references name it: its property context (see {@link #contextAt(int)}). */
@@ -2570,6 +2608,17 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getBase();
 	}
 
+	/** The model that this table's views stand under: the table that it is a view of (see {@link #getParentContext()}). */
+	public DataTable2 getParentModel() {
+		return getParentContext();
+	}
+
+	/** The defaults and preferences of the table's data: the schema of its data table (see {@link DataTable#getSchema()}); null where it has none. */
+	public DefaultValue getContent() {
+		final DataTable data = getDataTable();
+		return data == null ? null : data.getSchema();
+	}
+
 	/** The root of the chain of views that this table belongs to: its base table. */
 	public DataTable2 getRootContext() {
 		return getBaseTable();
@@ -2615,6 +2664,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** The root of the table's preferences: none, a table keeps no preferences of its own (a view's rule holds them). */
 	public PreferencesMap getRootPreferences() {
 		return null;
+	}
+
+	/** The preferences that the table's settings come from: its root preferences (see {@link #getRootPreferences()}). */
+	public PreferencesMap getSource() {
+		return getRootPreferences();
 	}
 
 	/** The default values of the fields of the table (see {@link #getDefaultValue()}); SharedView and the breakdown renderers read them. */

@@ -12,6 +12,9 @@ class FilterRowPanel extends TaggedPanel2
   private final FontAwareButton deleteButton;
   public final AbstractFieldPanel options;
   final DeviceSelectionList context;
+
+  /** The sidebar that the row's list stands in, whose toolbar the row's actions go to (ActionForwarder16). */
+  final ViewContext2 parentPanel;
   
   public FilterRowPanel(DeviceSelectionList list, DeviceRef fieldInfo, AbstractNode row)
   {
@@ -20,6 +23,7 @@ class FilterRowPanel extends TaggedPanel2
     setOpaque(false);
     
     this.context = list;
+    this.parentPanel = list.context;
     this.fieldInfo = fieldInfo;
     this.label = list.createLabel(fieldInfo,row);
     

@@ -4,7 +4,7 @@ package com.quarelia;
  * A node of a table's model, as {@link Context2#getNode(Object)} gives it: the callers take it
  * as the table's {@link DataNode} (its name, index, state and bindings).
  */
-public class ModelNode extends DataNode implements Field2, ModelField {
+public class ModelNode extends DataNode implements Field2, ModelField, LinkedVisualNode {
 
 	public ModelNode() {
 	}
@@ -32,6 +32,12 @@ public class ModelNode extends DataNode implements Field2, ModelField {
 	public boolean isHidden() {
 		final SortableField field = asList();
 		return field != null && field.isHidden();
+	}
+
+	/** The description of the field: the node itself, which knows whether its values come from a fixed list. */
+	@Override
+	public Row2 getDescriptor() {
+		return this;
 	}
 
 	/** The format that the node's values are shown in (see {@link AbstractNode#getFormat()}). */

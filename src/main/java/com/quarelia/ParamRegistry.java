@@ -54,6 +54,11 @@ public class ParamRegistry extends ReflectiveBean {
 		}
 	}
 
+	// A copy of the list of all the parameters
+	public ArrayList<AppParameter> getValues() {
+		return new ArrayList<>(this.params);
+	}
+
 	public ArrayList<AppParameter> getProjectParams() {
 		return this.params.stream().filter(p -> p.availableInProject)
 			.collect(Collectors.toCollection(ArrayList::new));

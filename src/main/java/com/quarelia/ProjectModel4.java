@@ -387,6 +387,18 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
     return collectCells(Collections.singleton(key));
   }
 
+  /** The cells of the layout's key; none where the layout is no key of the model's cells (see {@link #getCellsFor(Container2)}). */
+  public ArrayList<DataCell> getItems(LayoutInfo layout)
+  {
+    return layout instanceof Container2 ? getCellsFor((Container2) layout) : new ArrayList<DataCell>();
+  }
+
+  /** The node of the given id, or null (as {@link #findNode(int)}). */
+  public IndexedEntry getEntry(int nodeId)
+  {
+    return findNode(nodeId);
+  }
+
   public ArrayList<DataCell> getOrCreateCells(Container2 ds)
   {
     ArrayList<DataCell> ret = getCellsFor(ds);

@@ -558,6 +558,27 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return isTrue(panel) != inverted;
 	}
 
+	/** The window's value of the option: the one held in the table of the window's view under its layout, else the given default. */
+	public T readState(com.quarelia.pub.MinorWindow window, T defaultValue) {
+		final com.quarelia.pub.SessionView view = window.getSession();
+		return get(view.getModel(), view.getLayoutInfo(), defaultValue);
+	}
+
+	/** A value of the window as its exported preferences keep it: a copy where the value is a bean, else the value itself. */
+	public Object writeState(com.quarelia.pub.MinorWindow window, Object value) {
+		return value instanceof com.quarelia.bean.Bean ? ((com.quarelia.bean.Bean) value).copy() : value;
+	}
+
+	/** The data set's value of the option (held in the table under the layout), as exported preferences keep it. */
+	public Object writeDataSetState(DataTable2 model, LayoutInfo layout) {
+		return writeState(null, get(model, layout, null));
+	}
+
+	/** The column's value of the option (held in the view's table for the column's node), as exported preferences keep it. */
+	public Object writeColumnState(com.quarelia.pub.SessionView view, AbstractVisualNode column) {
+		return writeState(null, get(view.getModel(), column, null));
+	}
+
 	/** Stores a check box's state as the option's value in the view's table. */
 	public void setSelected(com.quarelia.pub.SessionView view, boolean selected) {
 		setBoolean(view.getModel(), selected);

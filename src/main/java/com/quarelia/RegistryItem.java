@@ -39,7 +39,7 @@ import com.quarelia.util.Collators;
 import com.quarelia.util.Comparators;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.datamodel.FieldKinds;
+import com.quarelia.util.FieldKinds;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.res.Resource;

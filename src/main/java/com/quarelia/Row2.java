@@ -190,7 +190,7 @@ public class Row2 extends ColumnMeta {
 	}
 
 	/** The fixed values of an enumerated field, each with its label, in their order. */
-	public static final class Enumeration {
+	public static final class Enumeration implements ValueEnumeration {
 
 		private final Map<Object, String> values = new LinkedHashMap<>();
 
@@ -200,6 +200,12 @@ public class Row2 extends ColumnMeta {
 
 		public Map<Object, String> getValueMap() {
 			return Collections.unmodifiableMap(this.values);
+		}
+
+		/** The labels of the values, in their order. */
+		@Override
+		public String[] getValues() {
+			return this.values.values().toArray(new String[0]);
 		}
 	}
 }

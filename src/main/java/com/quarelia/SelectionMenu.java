@@ -29,7 +29,7 @@ public class SelectionMenu extends LazyPopupMenu implements SelectionListener {
             if (markers != null) break;
 		}
 		if (changedSettings.contains(Settings3.counts)) {
-			markDirty();
+			markForReload();
 		}
 	}
 	

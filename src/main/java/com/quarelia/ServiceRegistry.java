@@ -16,6 +16,9 @@ public class ServiceRegistry {
 
     public static boolean verbose = false;
 
+    /** The licensing service that the licence page hands its requests to; none runs in this build, so the page answers that it is unavailable. */
+    public static Object licensingService = null;
+
     /** Index of all registries. Key is owner class. */
     private static final HashMap<Class<? extends PropertyHolder>,ServiceRegistry> registries = new HashMap<>();
     

@@ -64,6 +64,8 @@ public final class Settings3 {
 	public static final Flag debugMode = new Flag("debugMode", false);
 	public static final Flag browserPooling = new Flag("browserPooling", false);
 	public static final Flag advancedOptions = new Flag("advancedOptions", false);
+	/** Whether the selection menus list the count filters (SelectionMenu). */
+	public static final Flag counts = new Flag("counts", false);
 	public static final Flag advancedMode = new Flag("advancedMode", false);
 	public static final Flag processCommandsEnabled = new Flag("processCommandsEnabled", false);
 	public static final Flag traceSetting = new Flag("traceSetting", false);

@@ -142,4 +142,25 @@ public class StringPreference extends NodeProperty<String> implements ItemKeyHol
 		final Object stored = key == null ? null : storedFor(context, key, this);
 		return stored == null ? defaultValue : stored.toString();
 	}
+
+	/** The value stored for the item at the index of the window's model under the window's layout; null where none is stored. */
+	public String peekValueAt(com.quarelia.standardviews.common.BaseStandardWindow window, int index) {
+		return (String) PreferenceAccessor.getValueOrDefault((PanelSource) window.getModel().getItem(index), this, (Key2) window.getLayoutInfo(), null);
+	}
+
+	/** The value of the item at the index of the window's model under the window's layout, else the given default. */
+	public String getStringAt(com.quarelia.standardviews.common.BaseStandardWindow window, int index, String defaultValue) {
+		final String value = peekValueAt(window, index);
+		return value != null ? value : defaultValue;
+	}
+
+	/** Stores the value for the item at the index of the window's model under the window's layout. */
+	public void setValueAt(com.quarelia.standardviews.common.BaseStandardWindow window, int index, String value) {
+		PreferenceAccessor.setValue((PanelSource) window.getModel().getItem(index), this, (Key2) window.getLayoutInfo(), value);
+	}
+
+	/** Stores the value for the item at the index of the table under the layout of the view (a row menu's show/hide). */
+	public void applyDevice(com.quarelia.pub.SessionView view, DataTable2 table, int index, String value) {
+		PreferenceAccessor.setValue((PanelSource) table.getItem(index), this, (Key2) view.getLayoutInfo(), value);
+	}
 }

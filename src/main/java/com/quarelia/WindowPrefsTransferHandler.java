@@ -222,7 +222,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 
 	@Override
 	protected boolean isAvailable() {
-		if( !isValidView( this.getCurrentItem() ) ) return false;
+		if( !isValidView( this.getSelection() ) ) return false;
 		return super.isAvailable();
 	}
 

@@ -239,6 +239,25 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 	protected void validateInputs(Block<OPTIONS> block) throws ValidationException, ContextualException {
 	}
 
+	/**
+	 * Told when the options of a block of this definition change, within a process tree where
+	 * {@code inProcessTree}; a definition whose state follows the options overrides it.
+	 */
+	public void onOptionsChanged(ProcessNode<OPTIONS> node, boolean inProcessTree) {
+	}
+
+	/**
+	 * Fits the options of a block to its inputs after they changed from those of {@code oldNode} to those of
+	 * {@code newNode}; a definition whose options name the fields of its inputs overrides it.
+	 */
+	protected void matchInputs(ProcessNode<OPTIONS> oldNode, ProcessNode<OPTIONS> newNode) {
+	}
+
+	/** Whether the options of a block may be filled in from its inputs: while they are still the definition's defaults. */
+	protected boolean allowsDefaultCriteria(OPTIONS options) {
+		return options != null && options.fieldsEqual(createDefaultOptions());
+	}
+
 	/** Checks the options of the block before it runs. */
 	protected void checkOptions(Block<OPTIONS> block) throws ProcessException {
 	}

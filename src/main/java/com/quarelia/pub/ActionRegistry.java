@@ -21,6 +21,11 @@ public class ActionRegistry extends PopupMenuPanel2 {
     /** The same button, as the view's bar adds it ({@link ViewPanel}). */
     public final StyledButton item;
     final MinorWindow owner;
+
+    /** The action descriptors that the applications registered as they started ({@link TabRegistry}), in that order. */
+    public static Iterable<ActionDescriptor> getAll() {
+        return TabRegistry.getItems();
+    }
     private static final String[] strings;
 
     static {

@@ -947,6 +947,16 @@ public class AppContext2 extends BasePanel implements ViewContext {
     }
   }
 
+  /** What lays out this view's windows (SidebarSplitPanel asks it to lay them out again once its panels are emptied): this view. */
+  public AppContext2 getLayoutManager() {
+    return this;
+  }
+
+  /** Brings the view's windows up to date, as {@link #update(boolean, boolean)}. */
+  public void refresh(boolean relayout, boolean repaint) {
+    update(relayout, repaint);
+  }
+
   /** The changes made to the view's project (DesktopAppPanelLayout records the divider widths there); null without one. */
   public com.quarelia.CommandHistory getHistory() {
     final DataTable2 project = getProject();

@@ -13,7 +13,7 @@ import com.quarelia.TableOptions;
 import com.quarelia.BaseLabel;
 import com.quarelia.TableData;
 import com.quarelia.DesktopSettings;
-import com.quarelia.FormLayout;
+import com.quarelia.StringGridBagLayout;
 import com.quarelia.PanelSource;
 import com.quarelia.Key2;
 import com.quarelia.DialogConstants;
@@ -56,7 +56,7 @@ public class CanvasSizeDialog {
 		
 		if (!owner.getLicenceGuard().canEdit()) return;
 		
-		JPanel panel = new JPanel(new FormLayout());
+		JPanel panel = new JPanel(new StringGridBagLayout());
 		panel.setBackground(Color.white);
 		
 		IValidatedTextField rowCountField = new IValidatedTextField<Integer>(LocaleNumberFormats.getDefault().integer, stringTable[2], new Integer(rowCount));

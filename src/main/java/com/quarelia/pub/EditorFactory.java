@@ -147,6 +147,18 @@ public class EditorFactory {
 	}
 
 	/**
+	 * Opens the document of the reader into the given table (ProjectLoader opens a server's project so); where the
+	 * display options are given, a locked document is opened read-only.
+	 */
+	public static EditorFactory open(final ConfigFileReader source, final DataTable2 context, final DisplayOptions options) {
+		final EditorFactory f = new EditorFactory(null, source, context).readStored();
+		if (options != null) {
+			f.storedChoice = Boolean.valueOf(options.locked);
+		}
+		return f;
+	}
+
+	/**
 	 * Opens the document as {@link #open(Component, ConfigFileReader, DataTable2)} does, with the statistics of each
 	 * column of its table made ready (see {@link DataTable2#getVisualNode(int)}).
 	 */
@@ -698,6 +710,23 @@ public class EditorFactory {
 		if (component != null) {
 			component.repaint();
 		}
+	}
+
+	/**
+	 * Writes the document, as it now stands, to the resource of the sink (the cache engine writes an opened file's
+	 * table back so). The listener and the monitor may be null.
+	 */
+	public void write(final com.quarelia.DataSink sink, final com.quarelia.WriteListener listener, final com.quarelia.util.TaskMonitor monitor) throws IOException {
+		final Resource destination = sink instanceof StreamAdapter ? ((StreamAdapter) sink).getResource() : null;
+		if (destination == null) {
+			throw new java.io.FileNotFoundException(String.valueOf(sink));
+		}
+		writeTo(destination);
+	}
+
+	/** The sink that the document was read from, to write it back to: its source, where that is a sink; else null. */
+	public com.quarelia.DataSink getSink() {
+		return this.source instanceof com.quarelia.DataSink ? (com.quarelia.DataSink) this.source : null;
 	}
 
 	/**

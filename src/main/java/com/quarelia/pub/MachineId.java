@@ -31,6 +31,27 @@ public class MachineId {
 		return readMachineId(false);
 	}
 
+	/*
+	 * The licence token of this machine (LicenseInfo). The licence service that issues and reads tokens is not
+	 * rebuilt here: these members are its stand-in, in which no token is ever stored, and a token that is handed in
+	 * anyway is refused (expired, of no key), so the machine stays unlicensed.
+	 */
+
+	/** The licence token kept in the system store (primary) or the user store: none is stored, so null. */
+	public static String readToken(final boolean primary) {
+		return null;
+	}
+
+	/** The time at which the licence of the token expires: a token is refused, so it expired at the epoch. */
+	public static long getExpiry(final String token) {
+		return 0L;
+	}
+
+	/** The id of the key that the token's licence was issued under: a token is refused, so none (-1). */
+	public static int getKeyId(final String token) {
+		return -1;
+	}
+
 	private static String readMachineId(final boolean primary) {
 
 		final boolean layered = EditorFactory.isLayered();

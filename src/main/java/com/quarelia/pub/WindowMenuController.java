@@ -11,7 +11,7 @@ import com.quarelia.ComponentFactory;
 import com.quarelia.ComponentImages;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
-import com.quarelia.Document;
+import com.quarelia.DocumentContext;
 import com.quarelia.DropdownMenu;
 import com.quarelia.FeatureFlags;
 import com.quarelia.ItemTransferHandler;
@@ -511,7 +511,7 @@ public class WindowMenuController implements ActionListener {
         return window.getContentPanel();
     }
 
-    private Document getSettings() {
+    private DocumentContext getSettings() {
         return window.getDocument();
     }
 

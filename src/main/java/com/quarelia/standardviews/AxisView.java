@@ -559,6 +559,27 @@ public class AxisView extends OverlayLabelView {
 		return !isHorizontal();
 	}
 
+	/**
+	 * Turns a point of the view into the axis' own space, where y runs along the axis: a horizontal axis swaps the
+	 * two co-ordinates (the inverse of {@link #fromAxisSpace(Point2D.Float)}).
+	 */
+	public void toAxisSpace(Point2D.Float p) {
+		if (isHorizontal()) {
+			final float x = p.x;
+			p.x = p.y;
+			p.y = x;
+		}
+	}
+
+	/** Turns a point of the axis' own space back into the view's co-ordinates (see {@link #toAxisSpace(Point2D.Float)}). */
+	public void fromAxisSpace(Point2D.Float p) {
+		if (isHorizontal()) {
+			final float y = p.y;
+			p.y = p.x;
+			p.x = y;
+		}
+	}
+
 	/** The text colour of the value labels on this axis' bars: that of the axis label. */
 	public Color getLabelColor() {
 		return getDefaultOverlayColor();

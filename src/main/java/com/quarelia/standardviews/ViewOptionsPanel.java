@@ -76,7 +76,7 @@ public class ViewOptionsPanel {
 		comboPanel = toolbar.addRow(toolbar.createLabel(Messages.getString(STRINGS[10])+""), toolbar.createCheckBoxBox(Box.createHorizontalGlue(), combo));
 
 		ActionLinkButton card = new ActionLinkButton(null, STRINGS[21], Messages.getString(STRINGS[14]));
-		card.addActionListener(new CardButtonListener(this));
+		card.addActionListener(new HideActionListener(this));
 		card.setAlignment(1);
 
 		JPanel p = new com.quarelia.LayoutPanel(new MarginLayout());

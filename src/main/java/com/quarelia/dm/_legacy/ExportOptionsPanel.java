@@ -12,6 +12,7 @@ import com.quarelia.ExprMarker;
 import com.quarelia.FlowLayout2;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.FormPanel;
+import com.quarelia.Settings3;
 import com.quarelia.SortedValueSource;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.UiBuildException;
@@ -35,7 +36,7 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 	private AbstractFormPanel layoutHelper;
 	private EmailComposePanel dataSection;
 
-	private final DynamicContentHolder pageUrlHolder = new DynamicContentHolder(this);
+	private final OpenDialogAction pageUrlHolder = new OpenDialogAction(this);
 	private ThemedCheckBox dynamicContentCheckBox;
 	private FormPanel dynamicContentPanel;
 	private FontAwareButton2 browseButton;
@@ -43,6 +44,9 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 	private ThemedCheckBox inlineDataTableCheckBox;
 	private FormPanel inlineDataTablePanel;
 	private DelayedUpdateValidatedTextField<Long> maxRowsField;
+
+	/** Whether the data file's error messages tell the whole error (the verboseErrors switch, as the panel was made). */
+	final boolean verboseErrors = Settings3.verboseErrors.isEnabled();
 
 	private ThemedCheckBox attachFileCheckBox;
 	private AttachmentOptionsPanel attachmentPanel;

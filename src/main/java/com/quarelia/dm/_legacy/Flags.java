@@ -24,7 +24,19 @@ import javax.mail.util.ByteArrayDataSource;
  */
 public final class Flags {
 
+	/** Markers that the export panels read before their guarded branches; unset, so the panels take the plain path. */
+	private static boolean primary;
+	private static boolean secondary;
+
 	private Flags() {
+	}
+
+	public static boolean isPrimary() {
+		return primary;
+	}
+
+	public static boolean isSecondary() {
+		return secondary;
 	}
 
 	/**

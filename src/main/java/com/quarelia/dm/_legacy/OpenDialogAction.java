@@ -25,10 +25,10 @@ import javax.swing.JPanel;
 
 class OpenDialogAction implements ActionListener {
 	
-	final DataFileDialog owner;
+	final ExportOptionsPanel owner;
 	String pageUrl = null;
 
-	OpenDialogAction(final DataFileDialog owner) {
+	OpenDialogAction(final ExportOptionsPanel owner) {
 		super();
 		this.owner = owner;
 	}
@@ -85,7 +85,7 @@ class OpenDialogAction implements ActionListener {
 		final ParameterSpec spec = new ParameterSpec(Messages.get(strings[4]), null, true, false, false, null, false);
 		spec.loaded = false;
 		spec.hidden = true;
-		final TextPaneBrowser browser = AbstractCachedLoader.create(pageUrl, table, owner.dataContext, null, spec);
+		final TextPaneBrowser browser = AbstractCachedLoader.create(pageUrl, table, owner.project, null, spec);
 		final JPanel panel = new JPanel(new StringGridBagLayout());
 		panel.setOpaque(false);
 		panel.add(browser.getComponent(), strings[17]);

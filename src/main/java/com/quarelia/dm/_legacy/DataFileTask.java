@@ -1,0 +1,27 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DataSource3;
+import com.quarelia.DataTable;
+import com.quarelia.ResolveException;
+import com.quarelia.util.Task5;
+
+/**
+ * Loads the data file of an {@link ExportOptionsPanel} from its formatted or raw data source, reporting on the
+ * progress dialog that runs it ({@link ExportOptionsPanel#createDataFile}).
+ */
+class DataFileTask extends Task5<DataTable, ResolveException> {
+
+	final ExportOptionsPanel owner;
+
+	final DataSource3 source;
+
+	DataFileTask(final ExportOptionsPanel owner, final DataSource3 source) {
+		this.owner = owner;
+		this.source = source;
+	}
+
+	@Override
+	public DataTable call() throws ResolveException {
+		return source.load(getStatus());
+	}
+}
