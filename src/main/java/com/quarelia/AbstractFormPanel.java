@@ -84,6 +84,11 @@ public abstract class AbstractFormPanel extends BasePanel implements ComponentFa
 
 	}
 
+	/** Gives the body the line and fill colours, as {@link #apply(Color, Color)} does. */
+	public void setBodyColor(Color lineColor, Color backColor) {
+		apply(lineColor, backColor);
+	}
+
 	@Override
 	public void apply(Color lineColor, Color backColor) {
 		Bean[] beans = BasePanel.getBeans();

@@ -145,10 +145,9 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 	}
 
 	/**
-	 * Update the state of the panel and show it again. Package-private, as the panels of this package that
-	 * override it (OwnerForm, SnapshotTabField) declare it.
+	 * Update the state of the panel and show it again.
 	 */
-	void refresh() {
+	public void refresh() {
 		updateState();
 		revalidate();
 		repaint();

@@ -7,6 +7,9 @@ public class CometdBootstrap
     private static int counter = 1;
     /** The log of the channel set-up: a line for each channel made persistent (PersistentChannelInitializer). */
     static final LogBuffer logBuffer = new LogBuffer();
+
+    /** The diagnostics log of the channels (the security policy's denials): the same log as {@link #logBuffer}. */
+    public static final LogBuffer diagnostics = logBuffer;
     private BayeuxServerProvider bayeuxServerProvider;
 
     /** The session through which this side delivers its own messages; made and handshaken on first use. */
@@ -124,7 +127,7 @@ public class CometdBootstrap
     }
 
     /** A log kept as text, a line for each entry. */
-    static final class LogBuffer
+    public static final class LogBuffer
     {
         private final StringBuilder text = new StringBuilder();
 
@@ -132,6 +135,12 @@ public class CometdBootstrap
         synchronized void append3(String line)
         {
             text.append(line).append('\n');
+        }
+
+        /** Adds the given line to the log (as append3). */
+        public void log(String line)
+        {
+            append3(line);
         }
 
         @Override

@@ -2613,10 +2613,19 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getParentContext();
 	}
 
-	/** The defaults and preferences of the table's data: the schema of its data table (see {@link DataTable#getSchema()}); null where it has none. */
+	/** The defaults and preferences of the table's data: the schema of its data table (see {@link #getSchema()}); null where it has none. */
 	public DefaultValue getContent() {
 		final DataTable data = getDataTable();
 		return data == null ? null : data.getSchema();
+	}
+
+	/**
+	 * The default values and preferences of the fields of the table: those of its data table (see
+	 * {@link DataTable#getSchema()}), else the table's default values (see {@link #getDefaultValue()}).
+	 */
+	public DefaultValue getSchema() {
+		final DataTable data = getDataTable();
+		return data == null ? getDefaultValue() : data.getSchema();
 	}
 
 	/** The root of the chain of views that this table belongs to: its base table. */

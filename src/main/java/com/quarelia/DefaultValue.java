@@ -4,7 +4,7 @@ import org.jdom2.Element;
 
 import com.quarelia.util.ValueWriter;
 
-public final class DefaultValue extends OwnedValue implements DataContext {
+public final class DefaultValue extends OwnedValue implements DataContext, StoreKey, PreferenceSource {
 	
 	public DefaultValue() {
 	}

@@ -12,6 +12,9 @@ public class DocumentContext extends Container2
     /** The factory that makes the views of this type, null while none is registered. */
     public ViewFactory2 viewFactory;
 
+    /** The catalog type that the document stands for, whose versions the window's version menu lists; null where it stands for none. */
+    public com.quarelia.pub.Catalog2 displayName;
+
     public DocumentContext(String typeName)
     {
         super(typeName);

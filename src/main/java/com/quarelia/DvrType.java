@@ -15,6 +15,7 @@ public class DvrType extends DocumentContext implements ClassKey, WindowSpec
     {
         super(id);
         this.catalog = catalog;
+        this.displayName = catalog;
         this.id = id;
     }
 

@@ -26,6 +26,13 @@ public class FieldMeta extends ColumnDef {
 		super(name, dataType, formatOptions, customOrder, extendedMeta);
 	}
 
+	/** The field of a query item, as {@link ColumnDef#fromQueryItem} builds its column definition. */
+	public static FieldMeta fromQueryItem(com.quarelia.queryapi.Column2 queryItem) {
+		return new FieldMeta(queryItem.getName(), queryItem.getDataType(), new DataFormatOptions(),
+		com.quarelia.bean.BeanUtils3.copyOrNull(queryItem.getCustomOrder().orElse(null)),
+		com.quarelia.bean.BeanUtils3.copyOrNull(queryItem.getFunction().orElse(null)));
+	}
+
 	/**
 	 * The definition that the context describes.
 	 */

@@ -563,6 +563,11 @@ public class FileDataSource extends ResourceItem implements StatefulEditable, Op
         resolver.execute(this, ctx, node, context);
     }
 
+    /** The source that downloads this source's content: a copy of it, whose resource the download is written to (see {@link #resolveResource}). */
+    public com.quarelia.bean.Bean getContentSource() {
+        return duplicate();
+    }
+
     public Resource resolveResource(TaskNode parent, ResourceHandle context, Resource handleResource, DataTable2 ctx) throws Exception {
         if (parent != null) {
             parent.setMessage(Messages.lookupLabel(encodedStrings[15]));

@@ -37,7 +37,7 @@ public abstract class FolderScanOptions extends ResourceItem {
   public abstract SettingBase getSetting();
 
   /** The editor of the source option, over the given parent. */
-  public abstract Editor createEditor(java.awt.Component parent) throws com.quarelia.util.ActionException;
+  public abstract Object createEditor(java.awt.Component parent) throws com.quarelia.util.ActionException;
 
   /** The folder the options were made for (the resource of their location); null where they have no location. */
   public Resource getRoot() {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class License{
+public class License implements LicenseState, ProviderInfo, SoftKey {
 	/** The licence token that the installation keeps. */
 	private final LicenseInfo info;
 
@@ -13,6 +13,7 @@ public class License{
 	}
 
 	/** Whether the licence runs for a time only or no longer passes its check (LicenseGuard's "trial mode or invalid"). */
+	@Override
 	public boolean isTrialMode() {
 		return !canUseAfterCheck(true) || !this.info.isPerpetual();
 	}
@@ -21,11 +22,18 @@ public class License{
 	 * Whether the licence may be used: checked again against its stored record and today's date when
 	 * {@code recheck} is set, else the result of the check made when it was read.
 	 */
+	@Override
 	public boolean canUseAfterCheck(boolean recheck) {
 		if (recheck) {
 			return this.info.isValid();
 		}
 		return this.valid;
+	}
+
+	/** The key of the licence: the token that the installation keeps for it. */
+	@Override
+	public String getKey() {
+		return this.info.getToken();
 	}
 
 	// Maps a license type code to its product display name; null for unknown codes.

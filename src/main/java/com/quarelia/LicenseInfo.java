@@ -46,6 +46,12 @@ public class LicenseInfo
 		this.token = token;
 	}
 
+	/** The token of the licence, as the installation keeps it. */
+	public String getToken()
+	{
+		return this.token;
+	}
+
 	public long getExpiryTime()
 	{
 		return MachineId.getExpiry(this.token);

@@ -469,6 +469,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return get(context, key, defaultValue);
 	}
 
+	/** The list that the table holds for the option (a list-valued option), else its default, else the given default. */
+	public T getList(DataTable2 table, T defaultValue) {
+		return get(table, null, defaultValue);
+	}
+
 	/** The number held for the key within the context, or the given default where none is held. */
 	public int lookupInt(Object context, Object key, int defaultValue) {
 		Object result = lookup(context, key, (T) null);

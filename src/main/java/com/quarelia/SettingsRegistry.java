@@ -199,6 +199,15 @@ public class SettingsRegistry {
 		return Menus.createPropertyMenu(title, SettingsRegistry.labelOption, null, context, null, list, MenuPlacement.SIDEBAR);
 	}
 
+	/**
+	 * The menu of the sidebar option of the table under the default item key: a radio choice among the option's
+	 * values (the primary, tertiary and fallback sources that it is made with), as the results menu shows it.
+	 */
+	public static JMenu createSidebarMenu(final DataTable2 table, final String title) {
+		final List<Object> items = new ArrayList<>((java.util.Collection<?>) SettingsRegistry.sidebarOption.getConstraint());
+		return OptionGroupBase.create(ItemRegistry4.instance.defaultKey, SettingsRegistry.sidebarOption, table, SettingsRegistry.sidebarOption.getDefaultValue(), items).createMenu(title, null);
+	}
+
 	public static boolean isLabelEnabled(final OptionHolder holder) {
 		return holder.isEnabled(SettingsRegistry.labelOption, holder.getScope(), null);
 	}

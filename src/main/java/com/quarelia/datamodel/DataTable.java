@@ -23,7 +23,7 @@ import static com.quarelia.util.ObjectUtil.equalObjects;
 /**
  * A table of data: field meta-data plus one list of cell values per column.
  */
-public class DataTable implements TimeSource, RowBatch {
+public class DataTable implements TimeSource, CellTable {
     /**
      * The meta-data, in row form.
      */

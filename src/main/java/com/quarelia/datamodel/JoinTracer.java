@@ -57,7 +57,6 @@ public class JoinTracer extends Tracer<JoinOptions> {
 		final int[] secondTargets = new int[second.getRowCount()];
 		final boolean[] secondMerged = new boolean[second.getRowCount()];
 		Arrays.fill(secondTargets, -1);
-		final List<Integer> secondFields = new ArrayList<Integer>();
 		for (int index : selectFields(second, options.includeAllFieldsFromSecondInput, options.secondInputFields)) {
 			final FieldMeta field = second.getColumns().get(index);
 			final int matched = indexOf(firstKeys, secondKeys, index);
@@ -74,7 +73,6 @@ public class JoinTracer extends Tracer<JoinOptions> {
 				fields.add(added);
 				names.add(added.name);
 				secondTargets[index] = fields.size() - 1;
-				secondFields.add(index);
 			}
 		}
 		int sourceField = -1;

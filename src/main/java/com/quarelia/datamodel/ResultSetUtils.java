@@ -244,30 +244,30 @@ public class ResultSetUtils {
 	}	
     }
 
-    public static com.quarelia.datamodel.DataTable toRowSet(DataTable table) {
+    public static RowSet toRowSet(DataTable table) {
 	return createRowSet(table, 0, table.getRowCount());
     }
 
     @Deprecated
-    public static com.quarelia.datamodel.DataTable createRowSet(DataTable2 table, int offset, Grid bookmark) {
+    public static RowSet createRowSet(DataTable2 table, int offset, Grid bookmark) {
     	return createRowSet(table, offset, bookmark.getValue(), (String)null);
     }
     @Deprecated
-    public static com.quarelia.datamodel.DataTable createRowSet(DataTable2 table, int offset, int numberOfRows) {
+    public static RowSet createRowSet(DataTable2 table, int offset, int numberOfRows) {
     	return createRowSet(table, offset, numberOfRows, (String)null);
     }
-    public static com.quarelia.datamodel.DataTable createRowSet(DataTable2 table, int offset, Grid bookmark, String source) {
+    public static RowSet createRowSet(DataTable2 table, int offset, Grid bookmark, String source) {
     	return createRowSet(table, offset, bookmark.getValue(), source);
     }
-    public static com.quarelia.datamodel.DataTable createRowSet(DataTable2 table, int offset, int numberOfRows, String source) {
+    public static RowSet createRowSet(DataTable2 table, int offset, int numberOfRows, String source) {
     	return createRowSet(table, offset, numberOfRows, describeColumns(table, source));
     }
-    public static com.quarelia.datamodel.DataTable createRowSet(DataTable2 table, int offset, Grid bookmark, List<FieldMeta> rsmd) {
+    public static RowSet createRowSet(DataTable2 table, int offset, Grid bookmark, List<FieldMeta> rsmd) {
     	return createRowSet(table, offset, bookmark.getValue(), rsmd);
     }
-    public static com.quarelia.datamodel.DataTable createRowSet(DataTable2 table, int offset, int numberOfRows, List<FieldMeta> rsmd) {
+    public static RowSet createRowSet(DataTable2 table, int offset, int numberOfRows, List<FieldMeta> rsmd) {
     	List rs = readRows(table, offset, numberOfRows);
-    	return new com.quarelia.datamodel.DataTable(rsmd, rs, ProcessingPolicy.ALWAYS_AND_FIX_SILENTLY);
+    	return new RowSet(rsmd, rs, ProcessingPolicy.ALWAYS_AND_FIX_SILENTLY);
     }
 
     public static List<List> readRows(DataTable2 table, int firstRow, int requestedRows) {

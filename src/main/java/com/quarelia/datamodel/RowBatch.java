@@ -2,16 +2,17 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A batch of rows as a reader hands it on (a page of a {@link DataTable}): its fields and its value lists.
+ * A batch of rows as a reader hands it on (a page of a {@link DataTable}, a {@link RowSet}): its fields and its value lists.
  */
 public interface RowBatch extends CellTable {
 
 	/** @return the fields of the batch */
 	List<FieldMeta> getColumns();
 
-	/** @return the value lists of the batch, as the table holds them */
-	List<? extends List> getColumnData();
+	/** @return the value lists of the batch, a list for each record */
+	List<ArrayList<Object>> getColumnData();
 }

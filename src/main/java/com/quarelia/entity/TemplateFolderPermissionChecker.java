@@ -31,6 +31,14 @@ public final class TemplateFolderPermissionChecker {
 	}
 
 	/**
+	 * Whether the user of the request may use a project template folder: the permissions that navigating to a
+	 * template folder needs (those of {@link NavigateTemplateFolderHandler}) hold in that folder.
+	 */
+	public static boolean check(final ProjectSettings settings, final com.quarelia.util.HttpRequest2 request, final Resource folder) {
+		return ModelHelper.hasAccess(settings, request, new TypeAnnotationInfo(NavigateTemplateFolderHandler.class), folder);
+	}
+
+	/**
 	 * The app model of the listing of the context's folder: the request's sort order, filter, form token, the
 	 * file extensions that may be uploaded, the user, the folder that is served and, with includeItems, its
 	 * entries.

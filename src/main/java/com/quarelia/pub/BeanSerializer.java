@@ -22,6 +22,9 @@ public interface BeanSerializer {
 	/** The styles (named themes) that a window's document is drawn in. */
 	BeanSerializer STYLE = SettingsKind.STYLE;
 
+	/** The branding of a server folder: the files of its branding folders, zipped. */
+	BeanSerializer BRANDING_SERVER = SettingsKind.BRANDING_SERVER;
+
 	/**
 	 * The serial id that this kind writes in front of its beans.
 	 */
@@ -63,6 +66,34 @@ public interface BeanSerializer {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * Writes the files of the folders as a zip behind this kind's serial id (a server's branding, whose folders are
+	 * listed nearest first). Each file stands under its path within its folder; where a path stands in more than one
+	 * folder, the first folder's file is taken. The files are read under the progress node, which may be null.
+	 */
+	default byte[] render(final com.quarelia.util.TaskNode task, final java.util.List<com.quarelia.util.res.Resource> folders) throws IOException {
+		final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		bytes.write(getSerialId());
+		final java.util.Set<String> written = new java.util.HashSet<String>();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+			for (final com.quarelia.util.res.Resource folder : folders) {
+				final java.nio.file.Path root = folder.getFile().toPath();
+				for (final com.quarelia.util.res.Resource file : folder.list(r -> r.isFile(), r -> true)) {
+					final String path = root.relativize(file.getFile().toPath()).toString().replace(java.io.File.separatorChar, '/');
+					if (!written.add(path)) {
+						continue;
+					}
+					zip.putNextEntry(new java.util.zip.ZipEntry(path));
+					try (InputStream in = file.openInputStream(task)) {
+						in.transferTo(zip);
+					}
+					zip.closeEntry();
+				}
+			}
+		}
+		return bytes.toByteArray();
 	}
 
 	/**

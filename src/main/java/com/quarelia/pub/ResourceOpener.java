@@ -78,6 +78,60 @@ public final class ResourceOpener {
 		}
 	}
 
+	/** The serial id in the first byte of the resource (a server's branding file), as {@link BeanSerializer#forType} takes it. */
+	public static byte readType(final Resource2 resource) throws IOException {
+		return getType(resource);
+	}
+
+	/** What the resource holds behind its serial id (the zip of a server's branding). */
+	public static byte[] readPayload(final Resource2 resource) throws IOException {
+		return readBytes(resource);
+	}
+
+	/** A temporary file, removed when the program ends, that holds the bytes. */
+	public static com.quarelia.util.res.ResourceFile toResource(final byte[] bytes) throws IOException {
+		final java.io.File file = java.io.File.createTempFile("tmp", null);
+		file.deleteOnExit();
+		java.nio.file.Files.write(file.toPath(), bytes);
+		return new com.quarelia.util.res.ResourceFile(file);
+	}
+
+	/**
+	 * Unpacks the zip file into the folder, each entry under its path there: only the files whose extension is one of
+	 * the given ones, and none whose path would lead out of the folder.
+	 */
+	public static void extract(final com.quarelia.util.res.ResourceFile zipFile, final com.quarelia.util.res.ResourceFile folder, final String[] extensions) throws IOException {
+		final java.nio.file.Path root = folder.getFile().toPath().toAbsolutePath().normalize();
+		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream(zipFile.getFile()))) {
+			for (java.util.zip.ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+				if (entry.isDirectory() || !hasExtension(entry.getName(), extensions)) {
+					continue;
+				}
+				final java.nio.file.Path target = root.resolve(entry.getName()).normalize();
+				if (!target.startsWith(root)) {
+					continue;
+				}
+				java.nio.file.Files.createDirectories(target.getParent());
+				java.nio.file.Files.copy(zip, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
+	/** Whether the name ends in one of the extensions (each given with or without its dot). */
+	private static boolean hasExtension(final String name, final String[] extensions) {
+		final int dot = name.lastIndexOf('.');
+		if (dot < 0 || extensions == null) {
+			return false;
+		}
+		final String extension = name.substring(dot + 1);
+		for (final String e : extensions) {
+			if (e != null && (e.equalsIgnoreCase(extension) || e.equalsIgnoreCase("." + extension))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The bytes of the resource behind its serial id. */
 	static byte[] readBytes(final Resource2 resource) throws IOException {
 		try (InputStream in = openStream(null, resource)) {

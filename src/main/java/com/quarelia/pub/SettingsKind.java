@@ -7,7 +7,9 @@ public enum SettingsKind implements BeanSerializer {
     SERVER_BOOKMARKS((byte) 12),
     SERVER_BOOKMARKS_PER_USER((byte) 13),
     /** Styles (named themes), the next serial id. */
-    STYLE((byte) 14);
+    STYLE((byte) 14),
+    /** The branding of a server folder (its branding files, zipped; see {@link BeanSerializer#render}), the next serial id. */
+    BRANDING_SERVER((byte) 15);
 
     private final byte serialId;
 

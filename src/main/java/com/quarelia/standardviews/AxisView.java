@@ -10,6 +10,7 @@ import com.quarelia.standardviews.common.azalea.AzaleaScale;
 import com.quarelia.standardviews.common.azalea.AzaleaSingleMeasureOptions;
 import com.quarelia.standardviews.common.azalea.Attribute2;
 import com.quarelia.standardviews.common.azalea.ChartHit;
+import com.quarelia.standardviews.common.azalea.ChartView;
 import com.quarelia.standardviews.common.azalea.ColorSource;
 import com.quarelia.standardviews.common.azalea.ItemFilter;
 import com.quarelia.standardviews.common.azalea.OverlayLabelView;
@@ -547,6 +548,20 @@ public class AxisView extends OverlayLabelView {
 		if (line != null) {
 			line.paint(g, getDefaultOverlayColor(), null);
 		}
+	}
+
+	/**
+	 * The shared state of the chart that the axis belongs to (its measures' value types, formats, units and colours),
+	 * under the name the axis scale reads it by: the axis' context.
+	 */
+	final ChartView data = context;
+
+	/**
+	 * The measure that the axis is scaled for: its unit, whose measure index ({@link Attribute2#getSelectedIndex()}) is
+	 * -1 where the unit shows every measure (see {@link #findStartMeasure}).
+	 */
+	public Attribute2 getMeasureSelection() {
+		return getUnit();
 	}
 
 	/** The settings of the chart that the axis belongs to: its {@link #getMeasures()}. */

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.CellDecorator;
 import com.quarelia.DataTable2;
-import com.quarelia.entity.GlobalSettings;
+import com.quarelia.GlobalSettings;
 import com.quarelia.Key2;
 import com.quarelia.RowSelection2;
 import com.quarelia.util.Alignment;

@@ -72,6 +72,34 @@ public final class BeanJsonUtil {
     }
 
     /**
+     * Compares the keys of a JSON object with the fields of the bean class that it is read into: the hits are the keys
+     * that name one of its fields (by its JSON key or an alias), the misses those that name none; the size is the
+     * number of keys.
+     */
+    public static Counts diffAgainstBean(final com.google.gson.JsonObject json, final Class<?> beanClass, final JsonBinder binder) {
+        final Set<String> known = new HashSet<String>();
+        for (Class<?> c = beanClass; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (final Field field : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                known.add(jsonKeyFor(field, binder));
+                known.addAll(aliasesOf(field));
+            }
+        }
+        final Counts counts = new Counts();
+        counts.size = json.size();
+        for (final String key : json.keySet()) {
+            if (known.contains(key)) {
+                counts.hits++;
+            } else {
+                counts.misses++;
+            }
+        }
+        return counts;
+    }
+
+    /**
      * Returns the other JSON keys under which a field is known: the aliases of its {@link LegacyField}.
      */
     public static Set<String> aliasesOf(final Field field) {

@@ -486,6 +486,11 @@ public class JsonBinder {
 			return (T) fromJson(tree, (BeanType) type);
 		}
 
+		/** The binder that reads a response's JSON into its bean class with these settings: this binder. */
+		public JsonBinder getDeserializer() {
+			return this;
+		}
+
 		public <T extends ReflectiveBean> T fromJsonClass(JsonElement tree, Class<T> clazz, boolean allowCustomInit) throws RestApiException {
 			return fromJsonTyped(tree, new BeanClassType(clazz, allowCustomInit, true));
 		}

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.DataOperationException;
 import com.quarelia.DataSource3;
 import com.quarelia.DataTable;
 import com.quarelia.ResolveException;
@@ -7,9 +8,10 @@ import com.quarelia.util.Task5;
 
 /**
  * Loads the data file of an {@link ExportOptionsPanel} from its formatted or raw data source, reporting on the
- * progress dialog that runs it ({@link ExportOptionsPanel#createDataFile}).
+ * progress dialog that runs it ({@link ExportOptionsPanel#createDataFile}); a source that fails to load gives a
+ * {@link DataOperationException}.
  */
-class DataFileTask extends Task5<DataTable, ResolveException> {
+class DataFileTask extends Task5<DataTable, DataOperationException> {
 
 	final ExportOptionsPanel owner;
 
@@ -21,7 +23,11 @@ class DataFileTask extends Task5<DataTable, ResolveException> {
 	}
 
 	@Override
-	public DataTable call() throws ResolveException {
-		return source.load(getStatus());
+	public DataTable call() throws DataOperationException {
+		try {
+			return source.load(getStatus());
+		} catch (ResolveException ex) {
+			throw new DataOperationException(ex.getMessage(), ex);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import com.quarelia.DataLoaderFactory;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
 import com.quarelia.FolderScanOptions;
+import com.quarelia.Node3;
 import com.quarelia.OpenableResource;
 import com.quarelia.ParsedFileSource;
 import com.quarelia.SettingBase;
@@ -17,6 +18,7 @@ import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.pub.EditorFactory;
+import com.quarelia.util.ActionException;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.FileUtils;
 import com.quarelia.util.Messages;
@@ -113,6 +115,46 @@ public class FileDataSource2 extends FolderScanOptions implements OpenableResour
     @Override
     public FieldValue editIn(final Component c) throws ContextualException {
         return FieldEditors.edit(this, c);
+    }
+
+    /** As a folder scan option: shown where the value is ({@link #isVisible()}). */
+    @Override
+    public boolean isEnabled() {
+        return isVisible();
+    }
+
+    /** As a folder scan option: the loader of its type ({@link #getDataType()}). */
+    @Override
+    public Node3 getLoaderFactory() {
+        return getDataType();
+    }
+
+    /** As a folder scan option: the work that loads it ({@link #derive(boolean)}). */
+    @Override
+    public Executable createExecutable(final boolean preview) {
+        return derive(preview);
+    }
+
+    /** As a folder scan option: its label ({@link #getLabel()}). */
+    @Override
+    public String getDisplayName() {
+        return getLabel();
+    }
+
+    /** As a folder scan option: the setting it opens ({@link #open()}). */
+    @Override
+    public SettingBase getSetting() {
+        return open();
+    }
+
+    /** As a folder scan option: the value as edited in a dialog over the given component ({@link #editIn(Component)}). */
+    @Override
+    public Object createEditor(final Component parent) throws ActionException {
+        try {
+            return editIn(parent);
+        } catch (ContextualException ex) {
+            throw new ActionException(ex);
+        }
     }
 
     private static final String[] STRINGS;

@@ -13,10 +13,10 @@ import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.MessageFormatter;
 import com.quarelia.util.ActionException;
-import com.quarelia.FileChooserSpec;
-import com.quarelia.FileDialogMode;
+import com.quarelia.FileChooser;
+import com.quarelia.FileChooserMode2;
 import com.quarelia.FileTypes;
-import com.quarelia.FileType;
+import com.quarelia.NameFilter3;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -36,7 +36,7 @@ extends Action {
     public EditorAccessory createEditorAccessory_ilfFile() {
         EditorAccessory editorAccessory = EditorAccessory.createOptional();
         editorAccessory.title = MessageFormatter.format(stringTable[10], new Object[]{stringTable[6]});
-        editorAccessory.value = new FileChooserSpec(MessageFormatter.get(stringTable[1]), FileDialogMode.SAVE_FILE_WARN_OVERWRITE, new FileType[]{FileTypes.basic}, FileTypes.basic, false, false, false);
+        editorAccessory.value = new FileChooser(MessageFormatter.get(stringTable[1]), FileChooserMode2.SAVE_FILE_WARN_OVERWRITE, new NameFilter3[]{FileTypes.basic}, FileTypes.basic, false, false, false);
         String string = MessageFormatter.get(stringTable[2]);
         editorAccessory.tooltip = stringTable[5] + string;
         return editorAccessory;

@@ -47,6 +47,11 @@ public class PointElement extends ReportField implements Comparable {
 		refreshStyle();
 	}
 	
+	/** The records that the element stands for, as the dialog that opens a view of them takes them (see {@link #item}). */
+	public AbstractCachedBitSet getTarget() {
+		return item;
+	}
+
 	public double getX() {
 		return originX;
 	}

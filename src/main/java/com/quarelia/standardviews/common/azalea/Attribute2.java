@@ -323,6 +323,14 @@ public class Attribute2 extends AttributeBase {
 		return getMeasureIndex();
 	}
 
+	/**
+	 * The measure selected where this item is the measure selection of an axis: the index of the measure its path
+	 * names, or -1 where it names none and so stands for every measure (see {@link #getMeasureIndex}).
+	 */
+	public int getSelectedIndex() {
+		return getMeasureIndex();
+	}
+
 	/** The measure level of this item: the index of the measure its path names, or -1 (see {@link #getMeasureIndex}). */
 	public int getLevel() {
 		return getMeasureIndex();

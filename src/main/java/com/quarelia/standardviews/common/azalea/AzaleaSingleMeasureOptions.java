@@ -176,6 +176,22 @@ public class AzaleaSingleMeasureOptions extends Measure<AzaleaSingleMeasureOptio
     return hashCode;
   }
 
+  /**
+   * Whether the measure's values are whole numbers where its field holds values of {@code type}: a record count is,
+   * and a function of a field is where its result for that type is a whole-number type.
+   */
+  public boolean isWholeNumber(Class<?> type) {
+    if (this.type == MeasureType.NUMBER_OF_RECORDS)
+      return true;
+    Class<?> valueType = type;
+    if (this.type == MeasureType.FIELD && type != null) {
+      final com.quarelia.AbstractAttribute function = com.quarelia.SettingRegistry.findByName(this.functionName);
+      if (function != null)
+        valueType = function.resolveClass(type);
+    }
+    return valueType == Long.class || valueType == Integer.class;
+  }
+
   /** Whether statistics can be shown for this measure: it is the value of a field. */
   public boolean isStatisticsShown() {
     return this.type == MeasureType.FIELD && this.field != null;

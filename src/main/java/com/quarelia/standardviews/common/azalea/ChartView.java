@@ -57,9 +57,13 @@ public class ChartView extends OrientedGeometry implements ChartController {
     public final Color colors;
     public final Color[] measureColors;
     public final Class[] measureTypes;
+    /** The value type of each measure, under the name the axis scale reads it by (the same array as {@link #measureTypes}). */
+    public final Class[] valueTypes;
     public final LevelScale rangeInfo;
     /** The units that value ranges are written in (the same scale as {@link #rangeInfo}). */
     public final LevelScale formatOptions;
+    /** The units that axis labels are abbreviated in (the same scale as {@link #rangeInfo}). */
+    public final LevelScale levelScale;
     /**
      * The unit levels that value labels may be written in, from the range scale's base level (index 0) up
      * through its larger units ({@link LevelScale#getLevel(int)} for 0, 1, 2 ...).
@@ -169,6 +173,7 @@ public class ChartView extends OrientedGeometry implements ChartController {
         compact = ViewSettings.isCompactSetting(dataTable);
         measureColors = new Color[size];
         measureTypes = new Class[size];
+        valueTypes = measureTypes;
         int i = 0;
         while (i < size) {
             final AzaleaSingleMeasureOptions measure = getModel().measures.measures.get(i);
@@ -213,6 +218,7 @@ public class ChartView extends OrientedGeometry implements ChartController {
         }
         this.rangeInfo = dataTable.rangeScale();
         this.formatOptions = this.rangeInfo;
+        this.levelScale = this.rangeInfo;
         this.labelFormats = new java.util.ArrayList<UnitLevel>();
         for (UnitLevel level = this.rangeInfo.getLevel(0); level != null; level = this.rangeInfo.getLevel(this.labelFormats.size())) {
             this.labelFormats.add(level);

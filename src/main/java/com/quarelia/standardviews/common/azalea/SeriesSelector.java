@@ -130,6 +130,11 @@ public final class SeriesSelector {
 		return getNumberFormat(a);
 	}
 
+	/** The format options of the given measures merged into one (see {@link #combineViews}). */
+	public NumberFormatSpec getFormat(Collection<Integer> selected) {
+		return combineViews(selected);
+	}
+
 	public ValueCalculator getViewOrCombined(Attribute2 v) {
 		ValueCalculator view = resolveView(v);
 		if (view == null) {

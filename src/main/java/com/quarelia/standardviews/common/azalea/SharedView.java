@@ -167,6 +167,14 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return isMultiMeasure();
   }
 
+  /**
+   * Whether an axis' origin line is drawn as a major grid line, for an axis that is hidden or not: where the view
+   * paints its origin (see {@link #isPaintOriginOrDefault(Boolean)}, as the axis itself draws it).
+   */
+  public boolean getGridlineStyle(boolean hidden) {
+    return isPaintOriginOrDefault(hidden);
+  }
+
   /** Whether the view stacks its items: it has an active stacked breakdown. */
   public boolean isStacked() {
     return hasActiveBreakdownStacks();

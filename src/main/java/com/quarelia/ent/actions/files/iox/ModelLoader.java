@@ -1,6 +1,6 @@
 package com.quarelia.ent.actions.files.iox;
 
-import com.quarelia.entity.ModelBinder;
+import com.quarelia.entity.MimeTypes;
 import com.quarelia.entity.ServerOptionsConfigurer;
 import com.quarelia.entity.LocaleSettingsFactory;
 import com.quarelia.entity.DiskQuotaDependency;
@@ -150,7 +150,7 @@ public class ModelLoader {
 
             ActionContext.attach(ed.getDocument());
 
-            return ModelBinder.bind(ed, model).editor;
+            return MimeTypes.lookup(ed, model).editor;
 
         } finally {
             ed.dispose();
