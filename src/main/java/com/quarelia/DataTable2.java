@@ -2560,6 +2560,12 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 				: null;
 	}
 
+	/** How many windows the application panel that holds the table shows (see {@link #getAppContext()}); none while it is in none. */
+	public int getWindowCount() {
+		final com.quarelia.pub.AppContext2 app = getAppContext();
+		return app == null ? 0 : app.getWindows().size();
+	}
+
 	/** The list of the views that show the table: the application panel that holds them (see {@link #getAppContext()}). */
 	public com.quarelia.pub.AppContext2 getViewList() {
 		return getAppContext();
@@ -2733,6 +2739,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** The table's access mode: viewing where it is read-only, else editing. */
 	public AccessMode getAccessMode() {
 		return isReadOnly() ? AccessMode.VIEWING : AccessMode.EDITING;
+	}
+
+	/** What the user may do with the table: its access mode (see {@link #getAccessMode()}). */
+	public AccessMode getAccess() {
+		return getAccessMode();
+	}
+
+	/** The licence that the table is worked on under: its licence guard (see {@link #getLicenceGuard()}). */
+	public com.quarelia.pub.LicenceGuard getLicense() {
+		return getLicenceGuard();
 	}
 
 	/**

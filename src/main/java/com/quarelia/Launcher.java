@@ -29,8 +29,13 @@ public class Launcher extends ContextMenuBase {
         return event.isModified();
     }
 
+    /** The item is named after the column; where the owner's column is not in the table, it is disabled. */
     @Override
     protected void refresh() {
+        if (index < 0) {
+            disable(openItem);
+            return;
+        }
         enableItem(openItem, table.getColumnName(index));
     }
 

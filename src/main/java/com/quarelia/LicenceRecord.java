@@ -1,4 +1,11 @@
 package com.quarelia;
 
-public class LicenceRecord {
+/**
+ * The licence that the installation keeps, as the about dialog's buy-now button hands it on
+ * ({@link DialogApplyListener}): whether it may be used.
+ */
+public interface LicenceRecord {
+
+	/** Whether the licence may be used: checked again against its record when {@code recheck} is set. */
+	boolean canUseAfterCheck(boolean recheck);
 }

@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import com.quarelia.pub.AppContext2;
-import com.quarelia.util.Flags2;
 
 import java.awt.Color;
 

@@ -584,7 +584,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		
 		ProjectModel4 model = context.getModel().getRootNode();
 		
-		PathKey path = context.getNodeAt(index);
+		PanelSource path = context.getNodeAt(index);
 		
 		ArrayList entries = context.getModel().getRootNode().getOrCreateCells
 			(factory.getRoot());

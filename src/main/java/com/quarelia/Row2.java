@@ -202,10 +202,15 @@ public class Row2 extends ColumnMeta {
 			return Collections.unmodifiableMap(this.values);
 		}
 
-		/** The labels of the values, in their order. */
+		/** The texts of the values, in their order: each value's label, else the value itself as text. */
 		@Override
 		public String[] getValues() {
-			return this.values.values().toArray(new String[0]);
+			final String[] texts = new String[this.values.size()];
+			int i = 0;
+			for (Map.Entry<Object, String> entry : this.values.entrySet()) {
+				texts[i++] = entry.getValue() != null ? entry.getValue() : String.valueOf(entry.getKey());
+			}
+			return texts;
 		}
 	}
 }

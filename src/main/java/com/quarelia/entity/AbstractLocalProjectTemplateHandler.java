@@ -119,8 +119,8 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 	
 	private final ListDirProjectTemplateManageResponse resolveProjectTemplateFolder() throws HttpException, IOException 
 	{
-		if (config != null && config.projectConfig != null) {
-			String templatePath = config.projectConfig.templateConfig.templateFolder;
+		if (securityContext != null && securityContext.folder != null) {
+			String templatePath = securityContext.folder.owner.templateFolder;
 			if (!StringUtils.isBlank(templatePath)) {
 				Resource userAuthorizedTemplateLocation = ResourceLoader2.fromPath(templatePath.trim());
 				ResourceLookup authCheck = new SessionAuthorizer(userAuthorizedTemplateLocation);
@@ -149,6 +149,25 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 				: null);
 	}
 	
+	/** Finds what the server's configuration names, in the folder that it is named against. */
+	private ConfigFolders getLoader() {
+		return new ConfigFolders(project.getServerContext().getResources());
+	}
+
+	/** The folder that the files and folders named in the server's configuration are resolved against. */
+	private static final class ConfigFolders {
+		private final Resource root;
+
+		ConfigFolders(Resource root) {
+			this.root = root;
+		}
+
+		/** The file or folder at the configured path. */
+		Resource locate(String path) {
+			return this.root.resolve(path);
+		}
+	}
+
 	private Mapper getServerWideTemplateFolderCreator() {
 		return new Mapper() {
 			

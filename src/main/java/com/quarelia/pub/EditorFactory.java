@@ -134,8 +134,16 @@ public class EditorFactory {
 		return f;
 	}
 
-	public static EditorFactory open(final Component owner, final Resource2 source) {
-		return new EditorFactory(owner, source, null).readStored();
+	/**
+	 * Opens the document at the source for the owner; fails where the source holds a document that can't be read
+	 * (ModelCache and ModelLoader report that as a model that can't be loaded).
+	 */
+	public static EditorFactory open(final Component owner, final Resource2 source) throws IOException {
+		final EditorFactory f = new EditorFactory(owner, source, null).readStored();
+		if (f.failed != null) {
+			throw new IOException(f.failed);
+		}
+		return f;
 	}
 
 	public static EditorFactory open(final Component owner, final ConfigFileReader source) {
@@ -770,6 +778,20 @@ public class EditorFactory {
 			this.modified = false;
 			this.dirty = false;
 		}
+	}
+
+	/**
+	 * Saves the document, as it now stands, to the resource of the target (ModelLoader stores a model so); it then
+	 * no longer counts as changed. The options and the task may be null.
+	 */
+	public void save(final Resource2 target, final Object options, final TaskNode task) throws IOException {
+		final Resource destination = target instanceof StreamAdapter ? ((StreamAdapter) target).getResource() : null;
+		if (destination == null) {
+			throw new java.io.FileNotFoundException(String.valueOf(target));
+		}
+		writeTo(destination);
+		this.modified = false;
+		this.dirty = false;
 	}
 
 	/**

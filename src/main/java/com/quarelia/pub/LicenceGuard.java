@@ -522,6 +522,16 @@ public class LicenceGuard {
     return false;
   }
 
+  /** A table's structure is edited as the rest of the document: only where the licence lets it be edited. */
+  public boolean allowsStructureEditing() {
+    return canEdit();
+  }
+
+  /** Checks the licence again, as it now stands, and answers whether it is activated ({@link #isActivated()}). */
+  public boolean refreshActive() {
+    return isActivated();
+  }
+
   /** Formulas are edited as the rest of the document: only where the licence lets it be edited. */
   public boolean canEditFormulas() {
     return canEdit();

@@ -28,6 +28,24 @@ public final class Progress {
     private Progress() {
     }
 
+    /** The mode of the settings that has the given name, or null where they hold none of that name. */
+    public static ToolbarCommand commandFor(final ModeSettings settings, final String mode) {
+        if (settings == null || settings.modes == null || mode == null) {
+            return null;
+        }
+        for (final ToolbarCommand command : settings.modes) {
+            if (command != null && mode.equals(command.getName())) {
+                return command;
+            }
+        }
+        return null;
+    }
+
+    /** The default mode of the default mode set ({@link #getDefaultModes()}), or null where that set holds no such mode. */
+    public static ToolbarCommand defaultCommand() {
+        return commandFor(getDefaultModes(), defaultModeName);
+    }
+
     /**
      * Returns a new copy of the default mode set: no modes of its own, with the default mode selected in both tabs.
      */

@@ -50,6 +50,9 @@ public class StandardViews
   /** The filter edited by the filter dialog. */
   public static final NodeProperty FILTER_PROPERTY = new NodeProperty("filterProperty", null, 0);
 
+  /** The setting that the views menu (ViewMenu2) offers for each view of a table; a view where it is set shows bold. */
+  public static final NodeProperty compat = new NodeProperty("compat", null, 0);
+
   /** The format of a view's data export. */
   public static final NodeProperty EXPORT_TYPE = new NodeProperty("exportType", null, 0);
 

@@ -297,6 +297,16 @@ public class CachedEntry {
 		return isPending();
 	}
 
+	/** Whether what the entry knows of its image is to be passed over, being out of date ({@link #isStale()}). */
+	public boolean isSkipped() {
+		return isStale();
+	}
+
+	/** The size of the image as loaded ({@link #getDisplaySize()}), or null where it isn't known. */
+	public Dimension getDimension() {
+		return getDisplaySize();
+	}
+
 	/** Whether the image of the entry can be loaded from its resource. */
 	public boolean isLoadable() {
 		return isReady();

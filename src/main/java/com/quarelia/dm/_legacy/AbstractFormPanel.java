@@ -83,7 +83,7 @@ public abstract class AbstractFormPanel<D extends AbstractRequestType<D,S,C>, S 
 		final boolean uninitialised = isUninitialised();
 		if (!hasDefaults(v)) {
 			v.setDefaults(getRequestName(), getConfig());
-			EdtUtil.invokeLater2(new DeferredUpdate(this));
+			EdtUtil.invokeLater2(new DelegatingRunnable2(this));
 		}
 		for (final Component c : contentPanel.getBody().getChildren()) {
 			if (c instanceof FormSection) {

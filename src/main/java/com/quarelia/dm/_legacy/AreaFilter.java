@@ -124,7 +124,7 @@ public class AreaFilter extends AbstractDatasetView<FilterMode, AreaFilter, Area
 		final ExecutionNode executionNode
 		) throws OperationException, DataException {
 		
-		SourceExtra filter = new SourceExtra( this.action );
+		ReportFilterBuilder filter = new ReportFilterBuilder( this.action );
 		
 		Errors.enforceNoStall();
 		return filter.buildFilter( null, values.resolve( 0 ), values.resolve( 1 ), true );

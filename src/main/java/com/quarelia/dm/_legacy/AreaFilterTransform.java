@@ -65,7 +65,7 @@ public class AreaFilterTransform extends TransformBase<AreaFilterTransform> {
                 throw checkedException(e);
             }
 
-            SourceExtra extraInfoTransform = new SourceExtra(this);
+            ReportFilterBuilder extraInfoTransform = new ReportFilterBuilder(this);
 
             try {
                 filterOrGenerateTask = parentTask != null ? parentTask.startChild(Messages.getString(lookupStrings[3])) : null;

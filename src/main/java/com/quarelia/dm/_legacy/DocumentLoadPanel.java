@@ -66,7 +66,7 @@ public class DocumentLoadPanel extends BasePanel implements PropertyChangeListen
 
     private StyledEditorPane createEditor()
     {
-        StyledEditorPane editor = new DocumentEditorPane(this);
+        StyledEditorPane editor = new DocumentLoadEditorPane(this);
         editor.setEditable(false);
         editor.getFontSettings().setEnabled(true);
         return editor;

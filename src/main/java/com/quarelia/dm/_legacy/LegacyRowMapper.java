@@ -73,7 +73,7 @@ implements Node3 {
             catch (Error err) {
                 throw LegacyRowMapper.checked(err);
             }
-            QueryListener queryListener = new QueryListener(this, bean);
+            CustomSqlParamValues queryListener = new CustomSqlParamValues(this, bean);
             SqlBuilder sql = bean.query(false, queryListener, true, true, null);
             int expectedRows = -1;
             try {

@@ -32,7 +32,7 @@ public class ObjectTree extends TooltipTree implements MouseInputListener, Query
 		cellRenderer = new ObjectTreeCellRenderer();
 		setCellRenderer(cellRenderer);
 		setDragEnabled(true);
-		new TreeBinder(this);
+		new ObjectTreeTransferHandler(this);
 		ComponentHelp.showFor(this);
 		addMouseListener(this);
 		addMouseMotionListener(this);

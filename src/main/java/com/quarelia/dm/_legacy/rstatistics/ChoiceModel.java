@@ -118,7 +118,7 @@ ChoiceModel
 		v2.setContext(context);
 		addRow( Messages.localize(messages[2]) + "", v2 );
 
-		this.nameInput = new NameSelector( this );
+		this.nameInput = new SingleValueSelector( this );
 		refreshNames();
 		CheckBoxWidget v3 = wrap( nameInput ); addRow( Messages.localize(messages[1]) + "", v3 );
 		if(choices == null) Bean.setNames(new String[2]);

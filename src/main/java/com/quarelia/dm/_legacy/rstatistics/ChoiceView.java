@@ -92,7 +92,7 @@ ChoiceView
 				if(choices != null) return view;
 			}
 	 
-			multiEditor = new ValueCheckList( this, cs, acceptable );
+			multiEditor = new ChoiceCheckBoxList( this, cs, acceptable );
 			multiEditor.populate();
 			CheckBoxWidget view = wrap( multiEditor ); 
 	        return view; 
@@ -123,6 +123,14 @@ ChoiceView
 			}
 			SelectorUtil.setSelectedNames( multiEditor, val, false );
 		}
+	}
+
+
+	/** The choices checked in the list changed: the editor's state follows and its listeners hear of it. */
+	void
+	choicesChanged()
+	{
+		fireStateChanged();
 	}
 
 
