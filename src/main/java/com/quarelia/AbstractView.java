@@ -4,7 +4,8 @@ import com.quarelia.SetupContext;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.SessionView;
 
-public class AbstractView
+/** A view as a panel: its subclasses lay out their content in it (StandardView3) or only set it up (ViewBase2). */
+public class AbstractView extends javax.swing.JPanel
 {
     private SetupContext applyToSetupContext;
     private Catalog2 viewType;

@@ -1,5 +1,24 @@
 package com.quarelia;
 
-public class ActionLinkButton
+import javax.swing.Icon;
+
+/**
+ * A button that looks like a link and runs an action (its listeners hear of it under the action's name): with its
+ * icon, none where null, and its text.
+ */
+public class ActionLinkButton extends StyledButton
 {
+    public ActionLinkButton(Icon icon, String actionName, String text)
+    {
+        super(text, icon);
+        setActionCommand(actionName);
+        setStyle(LinkStyle.LINK);
+        setPinned(true);
+    }
+
+    /** Aligns the text of the link (as {@link StyledButton#setTextAlign(int)}). */
+    public void setAlignment(int alignment)
+    {
+        setTextAlign(alignment);
+    }
 }

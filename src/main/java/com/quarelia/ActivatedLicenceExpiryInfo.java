@@ -60,6 +60,11 @@ public class ActivatedLicenceExpiryInfo extends Bean<ActivatedLicenceExpiryInfo>
 		return ( daysRemainingWhenCreated <= 7 );
 	}
 
+	/** Whether the licence had expired when this was made. */
+	public boolean isExpired() {
+		return typeWhenCreated == ExpiryType.EXPIRED;
+	}
+
 	public Integer getDaysRemaining() {
 		if ( typeWhenCreated == ExpiryType.PERPETUAL ) {
 			return null;

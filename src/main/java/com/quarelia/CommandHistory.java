@@ -107,6 +107,28 @@ public class CommandHistory
         }
     }
 
+    /** The latest change of the history, with the table that it changed; null where the history holds none. */
+    public Record getRecord()
+    {
+        synchronized (changes)
+        {
+            return changes.isEmpty() ? null : new Record(changes.get(changes.size() - 1));
+        }
+    }
+
+    /** A change of the history ({@link #getRecord()}) and the table that it changed. */
+    public static final class Record
+    {
+        public final ChangeEvent2 change;
+        public final DataTable2 target;
+
+        Record(ChangeEvent2 change)
+        {
+            this.change = change;
+            this.target = change.getContext();
+        }
+    }
+
     /** The number of changes added since the last commit. */
     public int getPendingCount()
     {

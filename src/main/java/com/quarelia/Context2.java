@@ -573,10 +573,10 @@ public class Context2<T, U> implements ResourceSource
         return this instanceof DataTable2 ? ((DataTable2) this).getColumnKey(value) : null;
     }
 
-    /** Whether the column at the given index is of the array kind: its values are bound as categories. */
-    public boolean getKind(int value)
+    /** The kind of the column at the given index: the array kind where its values are bound as categories, else none (null). */
+    public com.quarelia.util.ValueKind getKind(int value)
     {
-        return getArrayValue(value) != null;
+        return getArrayValue(value) != null ? com.quarelia.util.ValueKind.ARRAY : null;
     }
 
     /** The state of the array value of the column at the given index (see {@link ArrayValue#getStatus()}); none for a column of another kind. */

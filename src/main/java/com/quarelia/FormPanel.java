@@ -763,6 +763,46 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return row;
 	}
 
+	/** The row of the form that holds its buttons, in {@link #setColumnCount(int) columns} (see {@link #getArea}). */
+	protected final JPanel buttonArea = new JPanel();
+
+	/** The number of columns of the form's areas (see {@link #getArea}); one unless set. */
+	private int columnCount = 1;
+
+	/** Sets the number of columns that the form's areas are split into (see {@link #getArea}). */
+	public void setColumnCount(int count) {
+		this.columnCount = Math.max(1, count);
+	}
+
+	/**
+	 * The panel of one column of an area of the form (such as {@link #buttonArea}), to add to. The area is split
+	 * into the form's columns and added below the rows of the form when it is first used.
+	 */
+	public JPanel getArea(JPanel area, int column) {
+		if (area.getComponentCount() == 0) {
+			area.setLayout(new java.awt.GridLayout(1, columnCount, horizontalGap, 0));
+			area.setOpaque(false);
+			for (int i = 0; i < columnCount; i++) {
+				final JPanel cell = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+				cell.setOpaque(false);
+				area.add(cell);
+			}
+			addRow(area);
+		}
+		return (JPanel) area.getComponent(column);
+	}
+
+	/** A read-only text pane of the given height that shows the text, added across the form (as {@link #addRow(Component)}). */
+	public javax.swing.JTextPane createTextPane(String text, int height) {
+		final javax.swing.JTextPane pane = new javax.swing.JTextPane();
+		pane.setEditable(false);
+		pane.setOpaque(false);
+		pane.setText(text);
+		pane.setPreferredSize(new java.awt.Dimension(pane.getPreferredSize().width, height));
+		addRow(pane);
+		return pane;
+	}
+
 	/** The row that was added with the label text, or null where there is none. */
 	public JPanel getRow(String label) {
 		return rowsByLabel.get(label);

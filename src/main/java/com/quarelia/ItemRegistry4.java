@@ -56,6 +56,8 @@ public class ItemRegistry4 {
     public static final ItemScope TYPE_ITEM = new ItemScope("typeItem");
     /** The file menu's toggle of all values (FileMenuContributor). */
     public static final ItemScope ALL_ITEM = new ItemScope("allItem");
+    /** The resource lists, whose handler type is kept under its key (ResourceListPanel). */
+    public static final ItemScope registry = new ItemScope("registry");
 
     public static ItemDefinition register(final String key, final String label) {
         final ItemDefinition definition = new ItemDefinition(key, label);

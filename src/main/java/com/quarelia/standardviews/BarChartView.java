@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AbstractStatistics;
+import com.quarelia.ChangeHandler;
 import com.quarelia.DataTable2;
 import com.quarelia.FontManager;
 import com.quarelia.ModelBinder;
@@ -170,8 +171,8 @@ public class BarChartView extends AbstractItemLayer implements SizeProvider {
 				viewLayer.setInteractive(false);
 				Decoration dd = new RotatedContentOverlay(shape, ss2.paintFor(desc, new Point(columnX, size.height), shape, hover, weight), viewLayer, desc);
 				prepend(dd);
-				ViewListener viewListener = new RepaintOnChange( this, ss2 );
-				viewLayer.listener = viewListener;
+				ChangeHandler viewListener = new RepaintOnChange( this, ss2 );
+				viewLayer.handler = viewListener;
 				new ModelBinder( viewListener, table, true );
 				showColumn = true;
 			}

@@ -9,6 +9,17 @@ class StandardViewLayer extends StandardViewPanel2 {
 		super(viewContainer);
 	}
 
+	/** Shows the series in this layer: it becomes the layer's data set. */
+	void addSeries(ChartSeriesView series) {
+		setDataSet(series);
+	}
+
+	/** Whether the layer answers the mouse: shows tooltips and highlights the item under it. */
+	void setInteractive(boolean interactive) {
+		setTooltipsEnabled(interactive);
+		setHighlightEnabled(interactive);
+	}
+
 	@Override
 	protected void notifyDescribed() {
 	}

@@ -51,6 +51,14 @@ public final class RuntimeInfo {
 		return key == null || key.isEmpty() ? null : System.getProperty(key);
 	}
 
+	/**
+	 * The expiry of the stored licence, as the support report shows it ({@link com.quarelia.ApplicationLauncher#getLicenseDetails()}):
+	 * a licence that is missing or not valid counts as expired.
+	 */
+	public static com.quarelia.ActivatedLicenceExpiryInfo getExpiryInfo() {
+		return new com.quarelia.ApplicationLauncher().getLicenseDetails();
+	}
+
 	/** The architecture of the system that the runtime runs on, such as amd64. */
 	public static String getJavaArch() {
 		return System.getProperty("os.arch");

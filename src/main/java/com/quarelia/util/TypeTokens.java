@@ -202,6 +202,6 @@ public interface TypeTokens {
 	/** The label of a range of values that has no labels to show (SortedLabelModel): the text of a cell that has no value available. */
 	String errorLabel = NA;
 
-	/** The kind of an item that is validated before it is used. */
-	boolean VALIDATED = true;
+	/** The kind of an item that is validated before it is used: a field of the array kind, whose state the table gives (Context2.getAt). */
+	ValueKind VALIDATED = ValueKind.ARRAY;
 }

@@ -239,7 +239,7 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 
 		// Attachment options, shown only while the attachment is selected
 		group.addDescription(Messages.get(strings[16]));
-		attachmentPanel = new AttachmentOptionsPanel(group, exportContext, exportSettings, exportTarget);
+		attachmentPanel = new AttachmentOptionsPanel(group, project, settings, readOnly);
 		attachmentPanel.setListener(this);
 		attachmentPanel.attachTo(group);
 		group.add(attachmentPanel, strings[17]);

@@ -18,7 +18,7 @@ class ReportDelegatePanel extends SettingsEditorPanel {
 
     @Override
     protected ViewSettingsTab createDetailPanel() {
-        return new ReportDetailPanel(this, this, model, environment, context);
+        return new ReportSettingsTab(this, this, model, environment, context);
     }
 
 }

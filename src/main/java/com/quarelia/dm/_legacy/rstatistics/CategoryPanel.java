@@ -4,7 +4,9 @@ import com.quarelia.AbstractPanelComponent;
 import com.quarelia.BaseLabel;
 import com.quarelia.Callback;
 import com.quarelia.ChangeEvent;
+import com.quarelia.EditValue;
 import com.quarelia.ItemList;
+import com.quarelia.Owner2;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 
@@ -15,7 +17,7 @@ import javax.swing.JPanel;
 
 class CategoryPanel extends AbstractPanelComponent
 <RStatisticsPanel>
-implements Callback
+implements Callback, Owner2
 {
 
     private final Definition componentFactory;
@@ -176,6 +178,12 @@ implements Callback
             return;
 
         setCategory(getComponent().getCategory());
+    }
+
+    /** As the owner of its statistics panel: an edited value of the panel shows in the label, as a change does. */
+    @Override
+    public void accept(EditValue inputValue) {
+        accept((ChangeEvent) null);
     }
 
     private void setCategory(String category) {
