@@ -10,6 +10,16 @@ public class AbstractView extends javax.swing.JPanel
     private SetupContext applyToSetupContext;
     private Catalog2 viewType;
 
+    public AbstractView()
+    {
+    }
+
+    /** A view that lays out its content with the given layout. */
+    public AbstractView(java.awt.LayoutManager layout)
+    {
+        super(layout);
+    }
+
     public void applyTo(SetupContext setupContext)
     {
         this.applyToSetupContext = setupContext;

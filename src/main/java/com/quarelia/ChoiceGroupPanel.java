@@ -294,6 +294,13 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 		Notifier.fire(this);
 	}
 
+	/** A menu item under the caption whose menu holds the group's choices (as OptionGroupBase.createMenu makes it). */
+	public javax.swing.JMenuItem createMenuItem(String caption, String icon) {
+		final javax.swing.JMenu menu = new javax.swing.JMenu(caption);
+		fillPopupMenu(menu.getPopupMenu());
+		return menu;
+	}
+
 	@Override
 	public void attachPopup(JPopupMenu popup, JComponent comp) {
 		if (itemController != null)

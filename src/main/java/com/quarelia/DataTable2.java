@@ -2681,11 +2681,6 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return null;
 	}
 
-	/** The preferences that the table's settings come from: its root preferences (see {@link #getRootPreferences()}). */
-	public PreferencesMap getSource() {
-		return getRootPreferences();
-	}
-
 	/** The default values of the fields of the table (see {@link #getDefaultValue()}); SharedView and the breakdown renderers read them. */
 	@Override
 	public DefaultValue getDefaults() {

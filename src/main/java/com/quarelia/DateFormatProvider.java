@@ -165,6 +165,11 @@ public class DateFormatProvider extends ApiPaths {
     return fromUs;
   }
 
+  /** The largest period unit that the format shows (as {@link #getMaxLength()}): the range menu offers units up to it. */
+  public int getLastDate() {
+    return getMaxLength();
+  }
+
   public int getMaxLengthLimited() {
     int fromThem;
     {

@@ -26,6 +26,26 @@ public class Flags2 extends Aggregator<Flags2> {
 	/** The settings, for callers that reach them through an instance. */
 	public static final Flags2 instance = new Flags2();
 
+	/** The colour set for a column, which the column colours keep under its key (see {@link #getColor(String)}). */
+	public static final Property<Color> ColorKey = new Property<Color>(GROUP + ".column_colour", null, 0);
+
+	/** The colours that this aggregator keeps, by key. */
+	private final java.util.Map<String, Color> colors = new java.util.HashMap<String, Color>();
+
+	/** The colour kept under the key, or null where none is. */
+	public synchronized Color getColor(String key) {
+		return colors.get(key);
+	}
+
+	/** Keeps the colour under the key; a null colour clears it. */
+	public synchronized void setColor(String key, Color color) {
+		if (color == null) {
+			colors.remove(key);
+		} else {
+			colors.put(key, color);
+		}
+	}
+
 	/** Registers the general settings of the views. */
 	public void register() {
 		register(DEFAULT);

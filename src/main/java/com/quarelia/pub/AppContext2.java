@@ -731,6 +731,23 @@ public class AppContext2 extends BasePanel implements ViewContext {
     refresh();
   }
 
+  /**
+   * Shows the window in this view (ProjectActions shows a rebuilt project's window so), as {@link #restoreWindow}
+   * does; selected where select is set, and given the keyboard focus where focus is set.
+   */
+  public void show(MinorWindow window, boolean select, boolean focus) {
+    restoreWindow(window);
+    if (window == null) {
+      return;
+    }
+    if (select) {
+      window.setSelected(true);
+    }
+    if (focus) {
+      window.requestFocusInWindow();
+    }
+  }
+
   private MinorWindow openWindow(final boolean select, final DvrType type, final IntegerItem container,
       final ViewVersion version, final boolean verbose, final String versionId, final String name) {
     if (type == null) {

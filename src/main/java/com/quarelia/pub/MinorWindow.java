@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
  * A floating window of the workspace that holds one component (a view). Components inside it
  * reach their window through the static helpers, which look up the nearest enclosing window.
  */
-public class MinorWindow extends JPanel implements com.quarelia.PanelSource {
+public class MinorWindow extends JPanel implements com.quarelia.PanelSource, com.quarelia.ConnectionOptionsDefault {
 
 	private static String[] strings;
 	private static String[] flags;
@@ -501,6 +501,18 @@ public class MinorWindow extends JPanel implements com.quarelia.PanelSource {
 
 	public void setViewIndex(final int viewIndex) {
 		this.viewIndex = viewIndex;
+	}
+
+	/** The whole-number setting that the window holds (ProjectActions rebuilds a project's columns from it): its view index. */
+	@Override
+	public int getValue() {
+		return getViewIndex();
+	}
+
+	/** Sets the window's view index. */
+	@Override
+	public void setValue(final int value) {
+		setViewIndex(value);
 	}
 
 	/** Lays out the window again after its overlay changed. */

@@ -127,6 +127,11 @@ public class AxisPaneView extends CompositeView {
 		return getFullText();
 	}
 
+	/** The item that this pane shows (its unit), by which the clipboard export finds the pane's cell. */
+	Attribute2 getAttribute() {
+		return getUnit();
+	}
+
 	WrappedText getLabel() {
 		return label;
 	}

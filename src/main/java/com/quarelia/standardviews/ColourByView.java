@@ -82,6 +82,14 @@ public class ColourByView extends ChartView {
 		return true;
 	}
 
+	/** The chart's items, which the clipboard export keys the cells by (the same list as {@link #dataSet}). */
+	final com.quarelia.standardviews.common.azalea.ChartItemList primaryKey = dataSet;
+
+	/** The settings of the chart (its measures and axes), as the clipboard export reads them: its model. */
+	public SharedView getConfig() {
+		return getModel();
+	}
+
 	@Override
 	protected void onVisibilityChanged(boolean value) {
 		super.onVisibilityChanged(value);

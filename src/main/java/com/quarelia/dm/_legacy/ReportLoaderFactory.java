@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.ContextBinding;
-import com.quarelia.dm._legacy.DataLoader;
+import com.quarelia.DataLoader;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.util.Errors;

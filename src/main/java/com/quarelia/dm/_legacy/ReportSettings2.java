@@ -204,7 +204,7 @@ public class ReportSettings2 extends Bean implements FieldValue, StatefulEditabl
 	@Override
 	public Node3 getDataType()
 	{
-		return new ReportDataNode();
+		return new ReportLoaderFactory();
 	}
 
 	@Override

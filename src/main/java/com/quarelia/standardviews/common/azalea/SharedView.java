@@ -236,6 +236,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return horizontal ? horizontalLines : verticalLines;
   }
 
+  /** The line settings of the view's horizontal axis, else of its vertical one (see {@link #getLines(boolean)}). */
+  public com.quarelia.util.LineSettings getAxisSettings(boolean horizontal) {
+    return getLines(horizontal);
+  }
+
   /** The font of the chart's labels: the view's base font. */
   public java.awt.Font getLabelFont() {
     return getBaseFont();

@@ -108,6 +108,11 @@ public class SplitPath {
 		return this.formatFrom(excludeLabels, maxLenPerItem, additionalPrefixes, useBracketedPrefix, 0, omitMeasures, true);
 	}
 	
+	/** The label of this path from its item {@code from} on: the same as {@link #formatFrom}. */
+	public String format(final boolean excludeLabels, final int maxLenPerItem, final List<? extends BaseOptions> additionalPrefixes, final boolean useBracketedPrefix, final int from, final boolean omitMeasures, final boolean zoomFull) {
+		return this.formatFrom(excludeLabels, maxLenPerItem, additionalPrefixes, useBracketedPrefix, from, omitMeasures, zoomFull);
+	}
+
 	/** The label of this path: the same as {@link #format(boolean, int, List, boolean, boolean)}. */
 	public String toLabel(final boolean excludeLabels, final int maxLenPerItem, final List<? extends BaseOptions> additionalPrefixes, final boolean useBracketedPrefix, final boolean omitMeasures) {
 		return this.format(excludeLabels, maxLenPerItem, additionalPrefixes, useBracketedPrefix, omitMeasures);
