@@ -406,12 +406,20 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
         }
     }
 
-    public com.quarelia.DataTable runWithProgress(com.quarelia.FieldMappingAction action, java.lang.String title, boolean flag) throws java.lang.Exception {
-        return FileDialogs.runTask(getDialogParent(), title, new com.quarelia.LoadModelTask(this, action, flag));
+    /** Runs the action while a progress dialog shows, and gives its result as a change set (FormulaPanel's preview). */
+    public com.quarelia.ChangeSet runWithProgress(com.quarelia.FieldMappingAction action, java.lang.String title, boolean flag) throws java.lang.Exception {
+        final com.quarelia.DataTable result = FileDialogs.runTask(getDialogParent(), title, new com.quarelia.LoadModelTask(this, action, flag));
+        return result == null ? null : result.toChangeSet();
     }
 
     public com.quarelia.DataTable buildActionResult(com.quarelia.FieldMappingAction action) throws java.lang.Exception {
         return action.evaluate(null, descriptors, null, true, false, getEnvironment());
+    }
+
+    /** Runs the action at once, with no progress dialog (see {@link #buildActionResult}), and gives its result as a change set. */
+    public com.quarelia.ChangeSet runDirectly(com.quarelia.FieldMappingAction action) throws java.lang.Exception {
+        final com.quarelia.DataTable result = buildActionResult(action);
+        return result == null ? null : result.toChangeSet();
     }
 
     @Override

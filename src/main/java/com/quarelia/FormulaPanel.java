@@ -118,7 +118,7 @@ class FormulaPanel extends EditorPanel {
         final String currentName = FieldEditorPanel.getCurrentName();
         final ActivityLog scope = MessageDialogs.pushScope();
         try {
-            final DataRequest request = this.owner.context.buildAction(true, false);
+            final FieldMappingAction request = this.owner.context.buildAction(true, false);
             try {
                 changeSet = this.owner.context.runWithProgress(request, Messages.get(FormulaPanel.strings[18]) + " " + Messages.get(FormulaPanel.strings[15]), true);
             }

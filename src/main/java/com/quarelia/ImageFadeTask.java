@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.BeanEntry;
 import com.quarelia.util.AbstractImage;
 import com.quarelia.util.BaseTask2;
-import com.quarelia.util.CacheEntry;
+import com.quarelia.util.CachedEntry;
 import com.quarelia.util.Checks;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
@@ -57,7 +57,7 @@ class ImageFadeTask extends BaseTask2 {
             try {
                 Checks.check();
                 Dimension imageSize = this.panel.callback.getImageSize();
-                CacheEntry entry = ResourceCache.getInstance().findEntry(this.panel.callback.getSource());
+                CachedEntry entry = ResourceCache.getInstance().findEntry(this.panel.callback.getSource());
                 if (entry != null && !entry.isSkipped()) {
                     Dimension entrySize = entry.getDimension();
                     if (entrySize != null) {

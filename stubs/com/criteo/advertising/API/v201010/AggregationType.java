@@ -6,6 +6,8 @@ package com.criteo.advertising.API.v201010;
 
 public class AggregationType {
 
+    public static final AggregationType Daily = new AggregationType("Daily");
+
     private final String value;
 
     protected AggregationType(String value) {
