@@ -126,7 +126,7 @@ public class BulkRecordWriter extends BulkApiHelper {
 		}
 
 		// Map columns
-		List<ColumnBinding> bindings = SalesforceHelper.mapColumns(dataTable, sfSession, sObjectApiName, new ExcludeIdLookupFieldFilter());
+		List<FieldValueFormatter> bindings = SalesforceHelper.mapColumns(dataTable, sfSession, sObjectApiName, new ExcludeIdLookupFieldFilter());
 		
 		if (bindTask != null) {
 			bindTask.start();
@@ -148,7 +148,7 @@ public class BulkRecordWriter extends BulkApiHelper {
 		}
 
 		// Map columns
-		List<ColumnBinding> bindings = SalesforceHelper.mapColumns(dataTable, sfSession, sObjectApiName, new UpdateableFieldFilter());
+		List<FieldValueFormatter> bindings = SalesforceHelper.mapColumns(dataTable, sfSession, sObjectApiName, new UpdateableFieldFilter());
 
 		if (bindTask != null) {
 			bindTask.start();
@@ -193,7 +193,7 @@ public class BulkRecordWriter extends BulkApiHelper {
 			}
 			
 			// Map columns to the Id field
-			List<ColumnBinding> bindings = SalesforceHelper.mapColumns(queryDataTable, sfSession, sObjectApiName, new FieldNameMatcher(idField));
+			List<FieldValueFormatter> bindings = SalesforceHelper.mapColumns(queryDataTable, sfSession, sObjectApiName, new FieldNameMatcher(idField));
 			
 			Errors.enforceNoStall();
 			
@@ -223,7 +223,7 @@ public class BulkRecordWriter extends BulkApiHelper {
 		return idField;
 	}
 	
-	private static void runBulkJob(TaskNode task, BulkConnection connection, String sObjectApiName, OperationEnum op, DataTable2 dataTable, List<ColumnBinding> bindings, boolean nullsAsEmptyFields) throws Exception {
+	private static void runBulkJob(TaskNode task, BulkConnection connection, String sObjectApiName, OperationEnum op, DataTable2 dataTable, List<FieldValueFormatter> bindings, boolean nullsAsEmptyFields) throws Exception {
 		if (task != null) {
 			task.startChild(Messages.getString(STRINGS[18]));
 		}
@@ -268,7 +268,7 @@ public class BulkRecordWriter extends BulkApiHelper {
 		}
 	}
 
-	private static List<BatchInfo> createBatches(BulkConnection connection, JobInfo job, DataTable2 dataTable, List<ColumnBinding> bindings, boolean nullsAsEmptyFields) throws AsyncApiException, ContextException {
+	private static List<BatchInfo> createBatches(BulkConnection connection, JobInfo job, DataTable2 dataTable, List<FieldValueFormatter> bindings, boolean nullsAsEmptyFields) throws AsyncApiException, ContextException {
 		List<BatchInfo> batchInfos = new ArrayList<BatchInfo>();
 		// Compose the column headers
 		StringBuilder headers = new StringBuilder();

@@ -141,7 +141,7 @@ label0:
         } while(true);
     }
 
-    public static List<FieldMapping> mapColumns(DataTable2 datatable2, SalesforceSession salesforcesession, String s, FieldFilter fieldfilter)
+    public static List<FieldValueFormatter> mapColumns(DataTable2 datatable2, SalesforceSession salesforcesession, String s, FieldFilter fieldfilter)
         throws Exception
     {
         HashMap hashmap = new HashMap();
@@ -170,7 +170,7 @@ label0:
             if(!isCompatible(abstractnode, field2))
                 throw new ContextException(Messages.format(strings[7], abstractnode.getName(), ValueType.of(abstractnode.getInput().onAttach()).getName(), field2.getSoapType().toString()));
             if(fieldfilter == null || fieldfilter.accepts(field2))
-                arraylist.add(new FieldMapping(abstractnode.getName(), field2));
+                arraylist.add(new FieldValueFormatter(abstractnode.getName(), field2));
             i1++;
         } while(flag);
         if(arraylist.size() == 0)
