@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class OperationException extends Exception {
+public class OperationException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -21,10 +21,10 @@ public abstract class RuleEditorPanel extends EditorBase implements ExprMarker, 
     protected final SortedValueSource model;
     protected boolean conditionEnabled = true;
     
-    private ListComboBox matchField;
-    private ListComboBox conditionField;
+    protected ListComboBox matchField;
+    protected ListComboBox conditionField;
     protected RuleEditorList ruleTable;
-    private FontAwareButton2 removeButton;
+    protected FontAwareButton2 removeButton;
     private FontAwareButton2 addButton;
     protected final JPanel toolbarPanel = new JPanel(new StringGridBagLayout());
     protected JPanel headerPanel;

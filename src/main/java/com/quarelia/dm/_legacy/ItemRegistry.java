@@ -77,7 +77,7 @@ public class ItemRegistry {
 	}
 
 	protected void registerWithOptions(ItemType provider, String key, String id,
-			String name, String suffix, Class dataType, ItemOptions custom) {
+			String name, String suffix, Class dataType, ItemScope custom) {
 		addEntry(new ReportItem(provider, key, id, name, suffix, dataType,
 				custom));
 	}
