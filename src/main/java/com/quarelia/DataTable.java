@@ -960,6 +960,31 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		return true;
 	}
 
+	/**
+	 * The fields and records of this table as they stand now, in a table of their own that {@link #setDefinition}
+	 * puts in another table's place.
+	 */
+	public DataTable toDefinition() {
+		final DataTable definition = new DataTable();
+		definition.replaceFrom(this, null, false);
+		definition.settings = settings;
+		return definition;
+	}
+
+	/**
+	 * Puts the fields and records of the definition (see {@link #toDefinition()}) in place of this table's: a
+	 * sealed copy is given its content so, and stays sealed.
+	 */
+	public void setDefinition(DataTable definition) {
+		final boolean wasSealed = sealed;
+		sealed = false;
+		try {
+			replaceFrom(definition, null, false);
+		} finally {
+			sealed = wasSealed;
+		}
+	}
+
 	/** Runs a batch of changes to this table (a task that applies them all), in the caller's thread. */
 	public void applyBatch(com.quarelia.util.BaseTask3 batch) {
 		batch.run();

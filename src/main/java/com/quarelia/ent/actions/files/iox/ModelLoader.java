@@ -17,7 +17,7 @@ import com.quarelia.util.LocalizedException2;
 import com.quarelia.Project;
 import com.quarelia.SaveOptions;
 import com.quarelia.StreamAdapter;
-import com.quarelia.ProjectHolder;
+import com.quarelia.StoredModelSetting;
 import com.quarelia.Resource2;
 import com.quarelia.ProjectModel3;
 import com.quarelia.ItemRegistry3;
@@ -120,7 +120,7 @@ public class ModelLoader {
         try {
             ed = EditorFactory.open(null, new StreamAdapter(r));
 
-            final ProjectHolder h = (ProjectHolder) ed.getDocument().getRoot().getValue();
+            final StoredModelSetting h = (StoredModelSetting) ed.getDocument().getRoot().getValue();
             if (h == null)
                 return null;
 
