@@ -128,6 +128,12 @@ public class LicenseInfo
 			return null;
 		}
 	}
+
+	/** What the licence in use lets the user do (see {@link LicenceManager#getCurrentFeatures()}). */
+	public static LicenceFeatures current()
+	{
+		return LicenceManager.getCurrentFeatures();
+	}
 	
 	public static LicenseInfo fromStorage()
 	{

@@ -1,6 +1,6 @@
 package com.quarelia.entity;
 
-import com.quarelia.ApiUser;
+import com.quarelia.UserContext;
 import com.quarelia.DeleteLibraryBlockResponse;
 import com.quarelia.LibraryBlock;
 import com.quarelia.SeeAlso;
@@ -94,7 +94,7 @@ public class FolderDeleteAction extends ApiAccessRule {
      */
     @Override
     @SeeAlso("java.nio.file.Files.walk(java.nio.file.Path, java.nio.file.FileVisitOption[])")
-    public LibraryBlock createResponse(ApiUser user, HttpRequest2 httpRequest, ItemSync dataModelSync, String resourceName) {
+    public LibraryBlock createResponse(UserContext user, HttpRequest2 httpRequest, ItemSync dataModelSync, String resourceName) {
         // Refuse while the export service reports it is disabled
         if (ExportService.isDisabled()) {
             throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.lookup(strings[1]));

@@ -5,7 +5,7 @@ import com.quarelia.ExportResult;
 import com.quarelia.LibraryBlock;
 import com.quarelia.Project;
 import com.quarelia.ProjectModel3;
-import com.quarelia.UserAccount;
+import com.quarelia.UserContext;
 import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.BlockData;
@@ -33,7 +33,7 @@ public class ResourceExportHandler extends ApiAccessRule {
 	}
 
 	@Override
-	public LibraryBlock createResponse(UserAccount user, HttpRequest2 request, ItemSync session, String peerName) {
+	public LibraryBlock createResponse(UserContext user, HttpRequest2 request, ItemSync session, String peerName) {
 		if (ExportService.isDisabled()) {
 			throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(messages[6]));
 		}

@@ -26,7 +26,7 @@ import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.ent.omniserver.xml.ServerNetworkingConfig;
 
 /**
- * Runs the web server of an Omniscope server: binds the configured port on the loopback address, registers
+ * Runs the web server of the program's server: binds the configured port on the loopback address, registers
  * the web app through a {@link Registrar} and makes the {@link ServerContext} current.
  * On the first run the {@link BootstrapApp} asks to confirm the port and to activate first; the context only
  * starts running once that is done and the licence allows it; until then the web app answers with its status
