@@ -30,6 +30,16 @@ public class License implements LicenseState, ProviderInfo, SoftKey {
 		return this.valid;
 	}
 
+	/** Whether the licence runs in full: it is not in trial mode (it passes its check and runs for no set time). */
+	public boolean isFullMode() {
+		return !isTrialMode();
+	}
+
+	/** Whether the licence is registered: it passed its check when it was read. */
+	public boolean isRegistered() {
+		return this.valid;
+	}
+
 	/** The key of the licence: the token that the installation keeps for it. */
 	@Override
 	public String getKey() {

@@ -107,6 +107,12 @@ public class LicenseDialog extends BaseDialog implements Closable {
 		this.buildLayout();
 	}
 
+	/** Shows the dialog beside the workspace that asked for it, its state read again. */
+	public void attach(final WorkspacePanel workspace) {
+		this.refresh();
+		WindowPositioner.showNear(workspace, this);
+	}
+
 	@Override
 	protected void buildLayout() {
 		super.buildLayout();
@@ -203,7 +209,7 @@ public class LicenseDialog extends BaseDialog implements Closable {
 		}
 		String string = "";
 		while (true) {
-			name = MessageDialogs.showInput(this.host, Messages.get(LicenseDialog.decodedStrings[14]), string + Messages.get(LicenseDialog.decodedStrings[8]) + LicenseDialog.decodedStrings[22], name);
+			name = MessageDialogs.askTextWithDefault(this.host, Messages.get(LicenseDialog.decodedStrings[14]), string + Messages.get(LicenseDialog.decodedStrings[8]) + LicenseDialog.decodedStrings[22], name);
 			if (name == null) {
 				return null;
 			}

@@ -39,4 +39,20 @@ public interface LicenseService {
 	boolean verifySignature(byte[] signings, Resource signature);
 
 	Resource getLicense();
+
+	/**
+	 * Whether the licence file holds a licence that passes its check. The check of a licence file is not
+	 * rebuilt here (a stand-in): no file passes, so the program stays unlicensed.
+	 */
+	static boolean isFileValid(File file) {
+		return false;
+	}
+
+	/**
+	 * Whether the licence is in force: it is marked licensed, is not blocked, has a valid licence file and is
+	 * valid now, and the program is not held to its unlicensed mode.
+	 */
+	static boolean isValid(boolean licensed, boolean blocked, boolean hasValidLicence, boolean validNow, boolean unlicensedOnly) {
+		return licensed && !blocked && hasValidLicence && validNow && !unlicensedOnly;
+	}
 }

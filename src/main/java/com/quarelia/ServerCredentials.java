@@ -195,6 +195,14 @@ public class ServerCredentials extends Bean<ServerCredentials> implements Statef
         MessageDialogs.showMessage(c, Messages.get(STR_ENCODED[8]), msg);
     }
 
+    /** New credentials with the given user name and password. */
+    public static ServerCredentials forUsernamePassword(String username, String password) {
+        ServerCredentials credentials = new ServerCredentials();
+        credentials.name = username;
+        credentials.password = password;
+        return credentials;
+    }
+
     public ServerCredentials(ServerCredentials x, ArgumentHolder holder) {
         // Just for fields
         this.name = x.name;

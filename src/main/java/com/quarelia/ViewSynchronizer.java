@@ -43,7 +43,7 @@ public class ViewSynchronizer {
 		BlockSource entries = oldData.copy();
 		final MatcherSet diff = computeDiff(copyMode, oldDrawing.getSchema(), newDrawing.getSchema());
 		ChangeEvent2 toFires = change;
-		if ((diff != null) && !diff.isEmpty()) {
+		if ((diff != null) && !diff.isEmpty6()) {
 			toFires = (toFires == null) ? ChangeEvent2.forSource(oldDrawing) : toFires;
 			toFires.addMatchers(diff);
 		}

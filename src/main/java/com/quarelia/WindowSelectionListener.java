@@ -17,7 +17,7 @@ class WindowSelectionListener implements ActionListener {
     public void actionPerformed(final ActionEvent event) {
         final BaseAction2 action = ((StyledLabel) event.getSource()).style3;
         if (action != null && action.perform(event)) {
-            window.selectedAction = new WeakReference<BaseAction2>(action);
+            window.closedActionRef = new WeakReference<BaseAction2>(action);
             window.setVisible(false);
             window.dispose();
         }

@@ -25,6 +25,22 @@ public abstract class AbstractEndpoint {
 	/** The authorizer of the endpoint; null where the endpoint is not deprecated. */
 	public abstract EndpointAuthorizer getAuthorizer();
 
+	/**
+	 * Whether the given permissions grant what this endpoint asks for ({@link #getParameters()}): false where one of
+	 * them is refused, true where all are granted, null where the permissions leave one of them unset.
+	 */
+	public Boolean checkPermission(FolderPermissions2 permissions) {
+		boolean unset = false;
+		for (Permission2 permission : getParameters()) {
+			final Boolean value = permission.get(permissions);
+			if (value == null)
+				unset = true;
+			else if (!value)
+				return Boolean.FALSE;
+		}
+		return unset ? null : Boolean.TRUE;
+	}
+
 	/** Whether a request may sign in with an API key. */
 	public boolean allowsApiKeys() {
 		return true;

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.AiApiResponse;
-import com.quarelia.UserPermissions;
+import com.quarelia.ProjectPermissions;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.ApiException2;
 import com.quarelia.util.HttpRequest2;
@@ -44,7 +44,7 @@ public class ProjectEditorHandler  extends AbstractRequestHandler {
     @Override
     public HttpResponse2 load(HttpRequest2 httpRequest) {
         // Check user has Project Editor permission
-        UserPermissions userPermissions = createProjectContext();
+        ProjectPermissions userPermissions = createProjectContext();
         if(!(userPermissions).projectEditor)
             throw new ApiException2(HttpStatus2.CODE_403_FORBIDDEN, Messages.getMessage(messages[0]));
 

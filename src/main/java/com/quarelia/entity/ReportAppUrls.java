@@ -130,7 +130,7 @@ public class ReportAppUrls {
         return split.head.equals("") && split.rest != null;
     }
 
-    static boolean isEmbeddedReportAppRoot(String path) {
+    public static boolean isEmbeddedReportAppRoot(String path) {
         PathSplit split = UrlPaths.split(path);
         if (split == null || !split.head.equals(AppType.EMBEDDED_REPORT_APP.urlPath)) {
             return false;

@@ -132,7 +132,7 @@ public class SchedulerReportToIorAction extends NamedActionBase<ReportToIor> {
 
 	@Override
 	protected void readFromPersistedBean(ReportToIor bean, RefreshOwner c) {
-		locationOptions = toOptions(bean.location);
+		locationOptions = toFileLocation(bean.location);
 		outputFileName = bean.outputFileName;
 		reportId = bean.reportId;
 		password = bean.password;

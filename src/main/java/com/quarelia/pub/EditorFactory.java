@@ -98,6 +98,8 @@ public class EditorFactory {
 	private ArrayList<com.quarelia.QueryParameter> parameters;
 	/** Whether that drawing's data was ready; null otherwise. */
 	private Boolean dataReady;
+	/** The view of the document: the model that it shows, set once the document is open (see {@link #getView()}). */
+	public final com.quarelia.EditorView view = new com.quarelia.EditorView();
 
 	/** The cache of the resources that the document uses; its workspace installs it as the current one while open. */
 	public final com.quarelia.util.ResourceCache cache = new com.quarelia.util.ResourceCache();
@@ -573,6 +575,11 @@ public class EditorFactory {
 	/** The document's model: its data context ({@link #getDocument()}), whose root holds the model that the document stores. */
 	public DataTable2 getModel() {
 		return getDocument();
+	}
+
+	/** The view of the document ({@link #view}). */
+	public com.quarelia.EditorView getView() {
+		return this.view;
 	}
 
 	/** The workbench of the document: the workspace that its table is in, or null where it is in none. */

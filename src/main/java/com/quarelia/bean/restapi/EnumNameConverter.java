@@ -1,7 +1,7 @@
 package com.quarelia.bean.restapi;
 
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.StringConverter;
+import com.quarelia.util.StringConverter;
 
 class EnumNameConverter extends StringConverter {   // converts a Java enum to its name string
 

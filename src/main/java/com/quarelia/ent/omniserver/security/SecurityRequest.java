@@ -86,7 +86,7 @@ public class SecurityRequest {
 	}
 
 	public boolean hasViewerRole() {
-		return canRead() && token.isPresent() && ReportAppUrls.isEmbeddedReportPath(token.get());
+		return canRead() && token.isPresent() && ReportAppUrls.isEmbeddedReportAppRoot(token.get());
 	}
 
 	public boolean canManage() {

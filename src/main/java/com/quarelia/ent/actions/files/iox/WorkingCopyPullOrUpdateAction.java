@@ -1,6 +1,6 @@
 package com.quarelia.ent.actions.files.iox;
 
-import com.quarelia.Credentials;
+import com.quarelia.ServerCredentials;
 import com.quarelia.ItemInfo;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -8,8 +8,8 @@ import com.quarelia.bean.FieldTagOne;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.datamodel.SyncDirection;
-import com.quarelia.datamodel.SyncOptions;
+import com.quarelia.datamodel.ProjectOriginAction;
+import com.quarelia.datamodel.ProjectOriginActionRequest;
 import com.quarelia.ent.actions.IOXFileAction;
 import com.quarelia.util.Messages;
 
@@ -24,11 +24,11 @@ public class WorkingCopyPullOrUpdateAction extends IOXFileSubAction {
         SyncAction.checkExternalWebServer();
 
         // Credentials
-        Credentials credentials = Credentials.forUsernamePassword(this.username, this.password);
+        ServerCredentials credentials = ServerCredentials.forUsernamePassword(this.username, this.password);
 
         // Create pull settings
-        SyncOptions syncOptions = new SyncOptions();
-        syncOptions.action = SyncDirection.PULL;
+        ProjectOriginActionRequest syncOptions = new ProjectOriginActionRequest();
+        syncOptions.action = ProjectOriginAction.PULL;
         syncOptions.override = this.overrideChanges;
 
         // Synchronise
