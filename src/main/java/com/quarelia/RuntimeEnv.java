@@ -126,15 +126,9 @@ public class RuntimeEnv {
     return LicenceManager.getCurrentFeatures();
   }
 
-  /**
-   * The days that are left of the licence in use: -1 where it has expired or none is loaded; a licence that
-   * holds no expiry date does not run out.
-   */
+  /** The whole days that are left of the licence in use, or -1 (see {@link LicenseGuard#daysRemaining()}). */
   public static int getDaysRemaining() {
-    if (Licence.instance.isExpired()) {
-      return -1;
-    }
-    return Integer.MAX_VALUE;
+    return LicenseGuard.daysRemaining();
   }
 
   private static boolean checkJava11() {

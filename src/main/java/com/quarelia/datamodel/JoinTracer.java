@@ -61,7 +61,7 @@ public class JoinTracer extends Tracer<JoinOptions> {
 			final FieldMeta field = second.getColumns().get(index);
 			final int matched = indexOf(firstKeys, secondKeys, index);
 			final int existing = indexOfName(names, field.name);
-			if (matched >= 0 && existing >= 0 && firstFields[existing] == matched) {
+			if (matched >= 0 && existing >= 0 && existing < firstFields.length && firstFields[existing] == matched) {
 				// the criteria field that input 1 has under the same name
 				secondTargets[index] = existing;
 				secondMerged[index] = true;

@@ -101,7 +101,7 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
 
         switch (args.updateType) {
         case WHOLE_FILE:
-            ParameterManager.INSTANCE.pushParameters(args.registry, context.rootFolder.resolve());
+            ParameterManager.INSTANCE.pushParameters(args.registry, context.baseFolder.resolve());
             return STRINGS[0];
         case PATCH:
             throw new UnsupportedOperationException();
