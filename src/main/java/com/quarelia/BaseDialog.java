@@ -18,7 +18,7 @@ import javax.swing.JPanel;
  */
 public class BaseDialog extends JDialog
 {
-    private final FadeLayerPane model;
+    public final FadeLayerPane model;
     private final JPanel frame = new JPanel(new BorderLayout());
     private JPanel mainPanel;
     private JComponent mainComponent;

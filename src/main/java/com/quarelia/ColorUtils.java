@@ -13,10 +13,16 @@ import javax.swing.text.StyledDocument;
 public class ColorUtils
 {
 
+    /**
+     * The name of the colour theme that the program's windows are drawn in now: the Metal theme's name where the
+     * look and feel is Metal, else the look and feel's own name.
+     */
     public static String current()
     {
-        // nothing in this program sets this flag: it reads as unset
-        return null;
+        final javax.swing.LookAndFeel lookAndFeel = javax.swing.UIManager.getLookAndFeel();
+        if (lookAndFeel instanceof javax.swing.plaf.metal.MetalLookAndFeel)
+            return javax.swing.plaf.metal.MetalLookAndFeel.getCurrentTheme().getName();
+        return lookAndFeel != null ? lookAndFeel.getName() : javax.swing.UIManager.getCrossPlatformLookAndFeelClassName();
     }
 
     /**

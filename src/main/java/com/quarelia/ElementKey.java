@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * The key under which an {@link ElementStore} keeps an element: the element's name.
  */
-public final class ElementKey {
+public class ElementKey {
     private final String name;
 
     public ElementKey(String name) {

@@ -64,6 +64,11 @@ public class FadeLayerPane extends JLayeredPane {
     final JComponent blockerView = new BlockerView(this);
 
     /**
+     * The window whose content this pane is; null where the pane was made without one (then the window it lies in).
+     */
+    private final Window window;
+
+    /**
      * Marker looked for in the caller stack, see {@link #isOnLockStack()}.
      */
     private static final String lockTag;
@@ -75,6 +80,7 @@ public class FadeLayerPane extends JLayeredPane {
     }
 
     public FadeLayerPane(Window window) {
+        this.window = window;
         final PanelLayout layout = new PanelLayout(this);
         setLayout(layout);
         this.fadeTimer.setCoalesce(true); // should be default, but can make it explicit
@@ -85,6 +91,20 @@ public class FadeLayerPane extends JLayeredPane {
      */
     public com.quarelia.pub.LicenceGuard getLicence() {
         return com.quarelia.pub.LicenceGuard.instance;
+    }
+
+    /**
+     * The document that the pane's window shows: the open document of the window, else that of the window it
+     * belongs to, and so on up (a dialog shows the document of its owner); null where none is open there.
+     */
+    public com.quarelia.pub.EditorFactory getSettings() {
+        for (Window w = window != null ? window : SwingUtilities.getWindowAncestor(this); w != null; w = w.getOwner()) {
+            final com.quarelia.pub.EditorFactory document = com.quarelia.pub.EditorFactory.openFor(w);
+            if (document != null) {
+                return document;
+            }
+        }
+        return null;
     }
 
     /**

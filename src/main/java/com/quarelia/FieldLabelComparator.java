@@ -3,13 +3,14 @@ package com.quarelia;
 import java.util.Comparator;
 
 /**
- * Orders the fields of a {@link CheckableIndexList} alphabetically by their labels, ignoring case.
+ * Orders the fields of a {@link CategoryCheckBoxGroup} (a {@link CheckableIndexList}, a {@link MultiFieldSelector})
+ * alphabetically by their labels, ignoring case.
  */
 class FieldLabelComparator implements Comparator<Integer> {
 
-	final CheckableIndexList list;
+	final CategoryCheckBoxGroup list;
 
-	FieldLabelComparator(CheckableIndexList list) {
+	FieldLabelComparator(CategoryCheckBoxGroup list) {
 		this.list = list;
 	}
 

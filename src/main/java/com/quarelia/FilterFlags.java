@@ -110,6 +110,8 @@ public final class FilterFlags {
 	public static final BooleanPreference viewFilter = new BooleanPreference(GROUP + ".view_filter", null, Boolean.FALSE);
 	public static final BooleanPreference hideFilter = new BooleanPreference(GROUP + ".hide_filter", null, Boolean.FALSE);
 	public static final BooleanPreference groupFilter = new BooleanPreference(GROUP + ".group_filter", null, Boolean.FALSE);
+	/** Set on the entry that an opened document resolves to, where its request asks for it (OpenDocumentTask). */
+	public static final BooleanPreference logSink = new BooleanPreference(GROUP + ".log_sink", null, Boolean.FALSE);
 	/** The settings of a field whose changes its popup menu follows. */
 	public static final ExactRestriction<Object> editSource = new ExactRestriction<Object>(GROUP, "edit_source", 0);
 	public static final ExactRestriction<Object> deleteFilter = new ExactRestriction<Object>(GROUP, "delete_filter", 0);
@@ -159,5 +161,10 @@ public final class FilterFlags {
 	}
 
 	private FilterFlags() {
+	}
+
+	/** Sets or clears the flag of a field (its {@link #FLAG_SETTING}), as the report readers clear it on their fixed columns. */
+	public static void setFlag(AbstractNode column, boolean value) {
+		FLAG_SETTING.setBoolean(column, value);
 	}
 }

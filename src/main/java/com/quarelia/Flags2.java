@@ -26,23 +26,18 @@ public class Flags2 extends Aggregator<Flags2> {
 	/** The settings, for callers that reach them through an instance. */
 	public static final Flags2 instance = new Flags2();
 
-	/** The colour set for a column, which the column colours keep under its key (see {@link #getColor(String)}). */
-	public static final Property<Color> ColorKey = new Property<Color>(GROUP + ".column_colour", null, 0);
+	/** The colour set for a column: each column's settings keep their own value of it (see {@link #getColor(String)}). */
+	public static final Property<Color> ColorKey = new Property<Color>("color_key", null, 0);
 
-	/** The colours that this aggregator keeps, by key. */
-	private final java.util.Map<String, Color> colors = new java.util.HashMap<String, Color>();
-
-	/** The colour kept under the key, or null where none is. */
-	public synchronized Color getColor(String key) {
-		return colors.get(key);
+	/** The colour that these settings keep under the key (that of {@link #ColorKey}), or null where none is. */
+	public Color getColor(String key) {
+		return ColorKey.getKey().equals(key) ? ColorKey.peek(this) : null;
 	}
 
-	/** Keeps the colour under the key; a null colour clears it. */
-	public synchronized void setColor(String key, Color color) {
-		if (color == null) {
-			colors.remove(key);
-		} else {
-			colors.put(key, color);
+	/** Keeps the colour in these settings under the key (that of {@link #ColorKey}); a null colour clears it. */
+	public void setColor(String key, Color color) {
+		if (ColorKey.getKey().equals(key)) {
+			ColorKey.store(this, color);
 		}
 	}
 

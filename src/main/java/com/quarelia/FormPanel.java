@@ -600,6 +600,15 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		buildOnce();
 	}
 
+	/**
+	 * Readies the form for its dialog window, as {@link #initialize(Component)}; a form that can't be built hands its
+	 * FormException on to the caller, who reports it.
+	 */
+	public void initialize(java.awt.Window dialog) throws FormException {
+		setParentComponent(dialog);
+		build();
+	}
+
 	/** Builds the components of the form, once, as a part of the given form. */
 	public void buildUi(FormPanel parent) {
 		setParentForm(parent);
@@ -618,17 +627,32 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	/** Builds the components of the form once. */
 	private void buildOnce() {
+		try {
+			build();
+		} catch (FormException e) {
+			com.quarelia.util.ErrorReporter3.printAndReport(e);
+		}
+	}
+
+	/** Builds the components of the form once; a FormException of building is handed on once the form is laid out. */
+	private void build() throws FormException {
 		if (!built) {
 			built = true;
+			FormException failure = null;
 			try {
 				buildComponents();
 				componentsBuilt = true;
+			} catch (FormException e) {
+				failure = e;
 			} catch (RuntimeException e) {
 				throw e;
 			} catch (Exception e) {
 				com.quarelia.util.ErrorReporter3.printAndReport(e);
 			}
 			updateVisibility();
+			if (failure != null) {
+				throw failure;
+			}
 		}
 	}
 

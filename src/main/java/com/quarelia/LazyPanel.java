@@ -17,7 +17,7 @@ public class LazyPanel extends BasePanel {
 
 	/** Builds the components now (once) rather than when the panel is first shown. */
 	public void initialize() {
-		initialize(null);
+		initialize((java.awt.Component) null);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class SelectionResolver extends CellResolver {
 	protected AbstractHandler2 resolve(ExpressionNode node, AbstractEvaluator evaluator, AbstractHandler2 cell) throws EvaluationException {
 
 		if(cell instanceof ChangesetHolder) {
-			SelectionTreeNode changeset = ((ChangesetHolder)cell).getChangeset();
+			AbstractCachedBitSet changeset = ((ChangesetHolder)cell).getChangeset();
 			return CellFactory.create(new NotFilter(changeset));
 		}
 		else {

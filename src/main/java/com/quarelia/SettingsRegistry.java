@@ -21,8 +21,18 @@ public class SettingsRegistry {
 	public static final Property viewOption;
 	public static final Property<String> layoutOption;
 	public static final OptionValue<Boolean> toolbarOption;
+	/** The one view setting that a table's settings list keeps when its excluded items are listed too (ViewSettings.buildEntries). */
+	public static final Property<Object> coreItem = new Property<Object>("coreItem", null, 0);
 	/** The switch that lets the web server's extended tracking option be read and stored; off unless set. */
 	public static final Settings3.Flag refreshSetting = new Settings3.Flag("refreshSetting", false);
+	/** The switch of chats over uploaded files (ChatFileApi takes uploads only while it is on); off unless set. */
+	public static final Settings3.Flag FILE_CHAT = new Settings3.Flag("FILE_CHAT", false);
+	/** The switch of the API servlet's own path (ApiServletHolder serves it only while it is on); off unless set. */
+	public static final Settings3.Flag pathSetting = new Settings3.Flag("pathSetting", false);
+	/** The switch of the report chat of the server's reports (ReportHandler, ReportConfigBuilder); off unless set. */
+	public static final Settings3.Flag primarySetting = new Settings3.Flag("primarySetting", false);
+	/** The switch of the data questions chat of the server's reports (ReportHandler, ReportConfigBuilder); off unless set. */
+	public static final Settings3.Flag secondarySetting = new Settings3.Flag("secondarySetting", false);
 	/** The display defaults that new sharing settings start from; a system property may set them. */
 	public static final DisplaySetting displaySetting = new DisplaySetting();
 
@@ -35,6 +45,35 @@ public class SettingsRegistry {
 			return viewersContinue.get();
 		}
 	}
+	/** The licence of the server's AI workflows (BinningWorkflow, WorkflowFetchTask): a plain stand-in that always refuses. */
+	public static final LicenceSetting licenceSetting = new LicenceSetting();
+
+	/**
+	 * A plain stand-in for the licence of the AI workflows: no such licence can be had here, so it answers unlicensed,
+	 * the feature off and nothing delegated to another server, and the workflows refuse.
+	 */
+	public static final class LicenceSetting {
+		/** Whether a licence for the workflows is held: never. */
+		public boolean isLicensed() {
+			return false;
+		}
+
+		/** Whether the licensed feature is switched on: never without a licence. */
+		public boolean isFeatureEnabled() {
+			return isLicensed();
+		}
+
+		/** Whether the workflows may run: only licensed and switched on. */
+		public boolean isEnabled() {
+			return isLicensed() && isFeatureEnabled();
+		}
+
+		/** Whether the licence is held by another server that the request is handed to: never. */
+		public boolean isDelegated() {
+			return false;
+		}
+	}
+
 	/** The log that the feature states report their changes and mismatches to. */
 	public static final org.apache.logging.log4j.Logger logger = org.apache.logging.log4j.LogManager.getLogger(SettingsRegistry.class);
 

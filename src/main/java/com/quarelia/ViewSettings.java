@@ -1504,6 +1504,8 @@ public class ViewSettings {
 	public static final Property pageFlag;
 	public static final Property secondaryFlag;
 	public static final Property<XmlElementList<PerLevelTabVisibility>> tabBar;
+	/** The columns that the table's view shows, as a list (ToolsMenu2 offers its actions only for more than one). */
+	public static final Property<XmlElementList> visibleColumns = new Property<XmlElementList>("visibleColumns", null, 0);
 	public static final Property expandFlag;
 	public static final Property dataFlag;
 	public static final Property advisoryFlag;
@@ -1555,6 +1557,18 @@ public class ViewSettings {
 	public static final BooleanPreference CACHE_DISABLED;
 	/** Whether the view is laid out as pages; the cache menu sets it together with the page setup */
 	public static final BooleanPreference viewFlag;
+	/** Whether the labels of the view's graphs are drawn in bold (the graph renderers' isBoldText); off unless set. */
+	static final BooleanPreference boldText = createBoolean("boldText", null, false, true);
+
+	/** @return whether the graph labels of the view are bold: the bold text setting of the panel source, else off */
+	public static boolean isBold(PanelSource source) {
+		return boldText.isSet(source, false);
+	}
+
+	/** @return whether the graph labels of the table's view are bold: {@link #isBold(PanelSource)} of the table */
+	public static boolean useBoldText(DataTable2 table) {
+		return isBold(table);
+	}
 	/** Whether the toolbar shows the barometer */
 	public static final BooleanPreference BAROMETER;
 	/** Whether the view is shown, so that its editor refreshes */

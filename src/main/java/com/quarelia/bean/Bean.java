@@ -43,6 +43,9 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     /** The name table of {@link Credentials}; it starts set (empty), which keeps its readers on their plain path. */
     static String[] credentialNames = new String[0];
 
+    /** The marker table ({@link #getMarkers()}); it starts set (empty), which keeps its readers on their plain path. */
+    private static String[] markers = new String[0];
+
     /** The shared token table; it starts set (empty), which keeps its readers on their plain path. */
     private static final FlowToken[] tokens = new FlowToken[0];
 
@@ -601,8 +604,16 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
      * Writes this bean as formatted XML into a resource, as the session logs keep it.
      */
     public void writeTo(final Resource target) {
+        store(target, true);
+    }
+
+    /**
+     * Writes this bean as XML, with its version, into a resource (ProjectAutomationSaver stores its tasks so);
+     * laid out for reading where {@code formatted} is set, as {@link #writeTo(Resource)} writes it.
+     */
+    public void store(final Resource target, final boolean formatted) {
         try {
-            target.write(BeanXml.beanToBytesFormatted(new SerializerOptions(), this, true, true));
+            target.write(BeanXml.beanToBytesFormatted(new SerializerOptions(), this, true, formatted));
         } catch (final IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -1961,7 +1972,7 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     }
 
     public static void setMarkers(final String[] table) {
-        registerNames(table);
+        Bean.markers = table;
     }
 
     public static void setNameArray(final String[] table) {
@@ -2434,7 +2445,7 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     }
 
     public static String[] getMarkers() {
-        return Bean.names;
+        return Bean.markers;
     }
 
     public static String[] getNameArray() {

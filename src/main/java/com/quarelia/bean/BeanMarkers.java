@@ -14,7 +14,7 @@ public final class BeanMarkers {
     }
 
     public static void setMarkers(final String[] table) {
-        Bean.registerNames(table);
+        Bean.setMarkers(table);
     }
 
     /**

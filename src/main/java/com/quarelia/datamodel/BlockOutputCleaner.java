@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.RuntimeFlags;
 import com.quarelia.BlockEntry;
 import com.quarelia.DataFiles;
 import com.quarelia.DataKind;

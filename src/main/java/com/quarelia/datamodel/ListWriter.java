@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.StateFlags;
 import com.quarelia.ResourceCopier;
 import com.quarelia.util.AppException;
 import com.quarelia.util.FormatSettings;

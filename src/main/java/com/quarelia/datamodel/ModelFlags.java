@@ -6,7 +6,8 @@ package com.quarelia.datamodel;
  */
 public final class ModelFlags {
 
-	private static String current = "";
+	/** The marker text: unset (null) until a class sets it. */
+	private static String current;
 
 	private static int[] flags = null;
 

@@ -29,7 +29,7 @@ public class NumberSeries implements Collector<Number, NumericValue, DoubleRecor
 	
 	@Override
 	public void flushBucket(DoubleRecordReader recordReader) throws IOException {
-		final String current2 = ModelFlags.current();
+		final String current2 = Settings2.current();
 		
 		
 		for (int i=0; i<values.size(); i++) {

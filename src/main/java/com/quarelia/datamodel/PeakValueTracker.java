@@ -15,7 +15,7 @@ class PeakValueTracker implements DoubleFilter {
 	
 	@Override
 	public boolean acceptValue(double value) throws IOException {
-		String state = ModelFlags.current();
+		String state = Settings2.getState();
 		if (value == lastValue) {
 			++runCount;
 			if (state == null)

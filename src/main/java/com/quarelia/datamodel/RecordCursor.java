@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.StateFlags;
 import java.util.List;
 
 public class RecordCursor {

@@ -44,6 +44,27 @@ public final class Settings2 {
 		return String.valueOf(this.values);
 	}
 
+	/** The state that the statistics readers (the mode and the sorted values) read; unset (null) until set. */
+	private static String state;
+
+	public static String getState() {
+		return state;
+	}
+
+	/** The same as {@link #getState()}. */
+	public static String current() {
+		return state;
+	}
+
+	/** The same as {@link #getState()}. */
+	public static String getDefaultValue() {
+		return state;
+	}
+
+	public static void setValue(String value) {
+		state = value;
+	}
+
 	public static String loadKey() {
 		return key;
 	}

@@ -14,8 +14,27 @@ public interface StateFlags {
 	final class Store {
 		static String[] flags;
 
+		/** The shared table that the readers and writers of this package read; set from the start. */
+		static int[] table = new int[0];
+
 		private Store() {
 		}
+	}
+
+	static int[] current() {
+		return Store.table;
+	}
+
+	static int[] get() {
+		return Store.table;
+	}
+
+	static int[] getFlags() {
+		return Store.table;
+	}
+
+	static void setFlags(int[] table) {
+		Store.table = table;
 	}
 
 	static void set(String[] flags) {

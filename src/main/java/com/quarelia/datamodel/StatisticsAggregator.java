@@ -15,12 +15,12 @@ extends AbstractBucketedStore<Long, DataRecord, CountingCursor, LongCursor, Reco
     public static Set<IndexType> supportedStatistics() {
         final Set<IndexType> result = new HashSet<IndexType>();
         result.add(IndexType.UNIQUE_VALUES_COUNT);
-        ModelFlags.current();
+        Settings2.getDefaultValue();
         result.add(IndexType.UNIQUE_VALUES);
         result.add(IndexType.MEDIAN);
         result.add(IndexType.MODE);
         if (Bean.getRegistryInstance() == null) {
-            ModelFlags.set("");
+            Settings2.setValue("");
         }
         return result;
     }

@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.StateFlags;
 import com.quarelia.bean.BeanComparison;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanObject;

@@ -14,8 +14,13 @@ public enum FileType {
 		this.extension = extension;
 	}
 
-	/** The name of the file type's icon in a folder's branding configuration folder: its extension, as a PNG image. */
+	/**
+	 * The name of the file type's icon in a folder's branding configuration folder. It is among the product's hidden
+	 * strings, as the names of {@link BrandingResourceType}'s items are, so it is left unset here.
+	 */
+	public String fileName;
+
 	public String getFileName() {
-		return this.extension + ".png";
+		return this.fileName;
 	}
 }

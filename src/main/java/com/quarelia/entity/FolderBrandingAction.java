@@ -63,13 +63,13 @@ public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> 
 		boolean jenkins = BuildEnvironment.isJenkins();
 
 		// where is branding stored?
-		Resource dir = ProjectLocator.findSubfolder(folder);
+		Resource dir = ProjectLocator.getConfigDir(folder);
 
 		switch (environment.actionType) {
 		case UPLOAD_NEW:
 			if (environment.brandingResourceType != BrandingResourceType.APP_STYLE)
 				throw new IllegalStateException(strings[2] + environment.brandingResourceType);
-			ResourceExtractor.extract(ProjectLocator.getOrCreateDir(folder), strings[9], ProjectLocator.createLoadOptions(),
+			ResourceExtractor.extract(ProjectLocator.getTargetDir(folder), strings[9], ProjectLocator.createLoadOptions(),
 					environment.newAppStyle, context.logger, false);
 			return null;
 

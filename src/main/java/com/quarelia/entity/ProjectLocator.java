@@ -175,6 +175,27 @@ public class ProjectLocator {
 		else
 			return null;
 	}
+	/** The folder that holds the given folder's branding (the one the searches look in), or null if it has none. */
+	public static Resource getConfigDir(Resource folderResource) {
+		return findSubfolder(folderResource);
+	}
+
+	/** The folder that holds the given folder's branding (the one the searches look in), made if it is missing. */
+	public static Resource getTargetDir(Resource folderResource) {
+		if (!folderResource.isFolder())
+			throw new IllegalArgumentException();
+		Resource dir = folderResource.getChild(strings[5]);
+		if (!dir.exists()) {
+			try {
+				dir.createDirectories();
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw new ApiException2(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, strings[0]);
+			}
+		}
+		return dir;
+	}
+
 	public static Resource getOrCreateDir(Resource folderResource) {
 		if (!folderResource.isFolder())
 			throw new IllegalArgumentException();

@@ -263,6 +263,14 @@ public class EditorFactory {
 		return table;
 	}
 
+	/**
+	 * Opens the document at the location and gives the table that holds its data (ModelSaver reads a model's result
+	 * so), as {@link #create(Component, Resource2, TaskNode, Boolean, Boolean, FormatSettings)} with the recalculate flag.
+	 */
+	public static DataTable createTable(final Component owner, final Resource2 source, final TaskNode task, final boolean recalculate) {
+		return create(owner, source, task, Boolean.valueOf(recalculate), null, null);
+	}
+
 	public static EditorFactory resolve(final Component owner, final FieldValue value, final TaskNode task, final boolean readOnly) {
 		final EditorFactory f = new EditorFactory(owner, null, null);
 		f.data = value;
@@ -405,6 +413,20 @@ public class EditorFactory {
 		return null;
 	}
 
+	/**
+	 * The open document whose owner component is the window or lies within it (FadeLayerPane finds the document of
+	 * its window so); null when none is open there.
+	 */
+	public static EditorFactory openFor(final Component window) {
+		if (window == null) return null;
+		synchronized (OPEN) {
+			for (final EditorFactory f : OPEN) {
+				if (!f.closed && f.owner != null && (f.owner == window || SwingUtilities.isDescendingFrom(f.owner, window))) return f;
+			}
+		}
+		return null;
+	}
+
 	/** Whether a value may be kept in the cache: only when no open document edits it. */
 	public static boolean canCache(final FieldValue value) {
 		return isEditable(value);
@@ -503,6 +525,11 @@ public class EditorFactory {
 			}
 		}
 		throw new java.io.FileNotFoundException(name);
+	}
+
+	/** The data of the open table of the given name (a map's overlay opens the data set it draws so), as {@link #findDataTable} finds it. */
+	public DataTable openDataset(final TaskNode task, final String name) throws IOException {
+		return findDataTable(task, name).getDataTable();
 	}
 
 	public DataTable2 getDataTable() {
@@ -729,14 +756,15 @@ public class EditorFactory {
 
 	/**
 	 * Writes the document, as it now stands, to the resource of the sink (the cache engine writes an opened file's
-	 * table back so). The listener and the monitor may be null.
+	 * table back so). Where a monitor watches the write, a cancelled task stops between entries. The listener and
+	 * the monitor may be null; a write listener has nothing to be told.
 	 */
 	public void write(final com.quarelia.DataSink sink, final com.quarelia.WriteListener listener, final com.quarelia.util.TaskMonitor monitor) throws IOException {
 		final Resource destination = sink instanceof StreamAdapter ? ((StreamAdapter) sink).getResource() : null;
 		if (destination == null) {
 			throw new java.io.FileNotFoundException(String.valueOf(sink));
 		}
-		writeTo(destination);
+		writeTo(destination, null, null, monitor != null);
 	}
 
 	/** The sink that the document was read from, to write it back to: its source, where that is a sink; else null. */
@@ -765,9 +793,10 @@ public class EditorFactory {
 	/**
 	 * Saves the document, as it now stands, to the resource of the target (ModelLoader2 saves a server's model so),
 	 * as {@link #copy} writes a changed document. Where a listener is given, it is told the name of each stored entry
-	 * that was written. With {@code saved} the document no longer counts as changed. The options and the task may be
-	 * null; the document's format keeps no secrets apart from its entries, so the secrets mode changes nothing in
-	 * what is written.
+	 * as it is written; where a task is given, it shows the share of the entries written, and a cancelled task stops
+	 * between entries. With {@code saved} the document no longer counts as changed. The options and the task may be
+	 * null. Copy options hold no choices yet, and no entry of the document is marked as a secret, so the secrets mode
+	 * has nothing to encode.
 	 */
 	public void loadFrom(final ConfigFileReader target, final CopyOptions options, final TaskNode task, final boolean saved,
 			final com.quarelia.util.res.LoggingListener listener, final com.quarelia.bean.ModuleConfig secretsMode) throws IOException {
@@ -775,12 +804,7 @@ public class EditorFactory {
 		if (destination == null) {
 			throw new java.io.FileNotFoundException(String.valueOf(target));
 		}
-		writeTo(destination);
-		if (listener != null) {
-			for (final String key : this.store.keySet()) {
-				listener.onChanged(key, false);
-			}
-		}
+		writeTo(destination, task, listener, task != null);
 		if (saved) {
 			this.modified = false;
 			this.dirty = false;
@@ -806,6 +830,16 @@ public class EditorFactory {
 	 * it), its properties and its stored entries, in the order they were stored.
 	 */
 	void writeTo(final Resource destination) throws IOException {
+		writeTo(destination, null, null, false);
+	}
+
+	/**
+	 * Writes the document as {@link #writeTo(Resource)} does. The task, where given, shows the share of the entries
+	 * written; the listener, where given, is told the name of each entry as it is written; with {@code cancellable}
+	 * a cancelled task stops between entries.
+	 */
+	private void writeTo(final Resource destination, final TaskNode task, final com.quarelia.util.res.LoggingListener listener,
+			final boolean cancellable) throws IOException {
 		final java.io.OutputStream output = destination.openOutputStream();
 		try {
 			final java.io.DataOutputStream out = new java.io.DataOutputStream(output);
@@ -818,12 +852,23 @@ public class EditorFactory {
 			props.writeTo(out);
 
 			out.writeInt(this.store.size());
+			int written = 0;
 			for (final Map.Entry<String, byte[]> entry : this.store.entrySet()) {
+				if (cancellable) {
+					com.quarelia.util.TaskMonitor.checkpoint();
+				}
 				out.writeUTF(entry.getKey());
 				final byte[] value = entry.getValue();
 				out.writeInt(value == null ? -1 : value.length);
 				if (value != null) {
 					out.write(value);
+				}
+				written++;
+				if (listener != null) {
+					listener.onChanged(entry.getKey(), false);
+				}
+				if (task != null) {
+					task.setProgress(written, this.store.size());
 				}
 			}
 			out.flush();
@@ -1541,6 +1586,11 @@ public class EditorFactory {
 	/** The format settings that the document's dates are written with. */
 	public FormatSettings getDateStyle() {
 		return getFormatSettings();
+	}
+
+	/** The format settings that the document's dates are shown with, as {@link #getDateStyle()} (RestrictionsPanel's expiry date). */
+	public FormatSettings getFormatKey() {
+		return getDateStyle();
 	}
 
 	/** The state of the document: ready once its content is there, loaded while open. */

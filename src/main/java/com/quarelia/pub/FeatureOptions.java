@@ -211,6 +211,11 @@ public class FeatureOptions extends TraceState {
 		return false;
 	}
 
+	/** Whether this is an activated build ({@link #isActivated()}), as Updater asks before it reports a failure on the console. */
+	public static boolean isEnabled() {
+		return isActivated();
+	}
+
 	public static Resource findActivation(Component parent, boolean verbose, boolean allowDuplicates) {
 		String[] cache = getStringCache();
 

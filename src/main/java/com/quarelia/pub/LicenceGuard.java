@@ -527,7 +527,7 @@ public class LicenceGuard {
     return canEdit();
   }
 
-  /** Checks the licence again, as it now stands, and answers whether it is activated ({@link #isActivated()}). */
+  /** Whether the licence, as it stands at this call, is activated: {@link #isActivated()}, read afresh on each call. */
   public boolean refreshActive() {
     return isActivated();
   }

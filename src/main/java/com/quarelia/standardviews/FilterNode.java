@@ -358,7 +358,7 @@ public class FilterNode {
         int columnIndex = this.model.columns[level];
         AbstractNode column = table.getColumn(columnIndex);
         DataModel dataModel = column.getDataModel();
-        String[] values = (String[]) dataModel.getKeys();
+        String[] values = (String[]) dataModel.getKey();
         String value = this.entry.valueString;
         if (value == null || value.equals(ResourceStrings.getCurrentText()) || value.length() == 0) {
             value = null;

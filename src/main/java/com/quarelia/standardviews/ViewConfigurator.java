@@ -11,6 +11,7 @@ import com.quarelia.GeoUtils;
 import com.quarelia.GeometryType;
 import com.quarelia.ViewSupport;
 import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.ViewRegistry;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;

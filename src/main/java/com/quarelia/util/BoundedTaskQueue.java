@@ -1,7 +1,5 @@
 package com.quarelia.util;
 
-import com.quarelia.ControlFlags;
-
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;

@@ -1,13 +1,11 @@
 package com.quarelia.util;
 
-import com.quarelia.ControlFlags;
-
 import java.util.zip.CRC32;
 
 public class Checksums {
 	public static int computeHash(byte[] data) {
 		 Crc16 crc16 = new Crc16();
-		 String[] flags = ControlFlags.current();
+		 String[] flags = ControlFlags.getFlags();
 		 for(byte b : data) {
 			 crc16.update(b);
 			 if(flags == null) {

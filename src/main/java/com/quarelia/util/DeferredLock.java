@@ -1,6 +1,5 @@
 package com.quarelia.util;
 
-import com.quarelia.ControlFlags;
 import com.quarelia.SeeAlso;
 
 import java.util.ArrayList;

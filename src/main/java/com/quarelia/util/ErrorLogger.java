@@ -460,11 +460,13 @@ public class ErrorLogger {
    }
 
    /**
-    * Logs the exception, where reporting is allowed.
+    * Logs the exception, where reporting is allowed, and answers the unchecked exception to throw for it,
+    * as {@link #wrap(Throwable)}.
     * @param t Exception to log
     */
-   public static void log(Throwable t) {
+   public static RuntimeException log(Throwable t) {
       reportQuietly(t);
+      return wrap(t);
    }
 
    /**

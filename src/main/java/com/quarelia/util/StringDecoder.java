@@ -1,7 +1,5 @@
 package com.quarelia.util;
 
-import com.quarelia.ControlFlags;
-
 import java.nio.charset.Charset;
 
 public class StringDecoder {

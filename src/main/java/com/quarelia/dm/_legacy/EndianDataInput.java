@@ -15,7 +15,11 @@ import java.io.InputStream;
  */
 public class EndianDataInput extends FilterInputStream implements DataInput {
 
-	/** The marker that the record streams read; on, so that their loops run through (see their users). */
+	/**
+	 * The marker that the record streams read, on: then CachingInputStream loads whole blocks and keeps a negative
+	 * position at 0, and HexLoggingInputStream dumps every byte. DelegatingInputStream.read(byte[]) reads it the other
+	 * way (one byte a call while on); no caller sets it.
+	 */
 	private static boolean enabled = true;
 
 	private final LittleEndianDataInputStream data;

@@ -48,6 +48,11 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 	/** Whether the data file's error messages tell the whole error (the verboseErrors switch, as the panel was made). */
 	final boolean verboseErrors = Settings3.verboseErrors.isEnabled();
 
+	/** What the attachment options are made with: the project, value source and flag that this panel was made with. */
+	private final com.quarelia.pub.EditorFactory exportContext = project;
+	private final SortedValueSource exportSettings = settings;
+	private final boolean exportTarget = readOnly;
+
 	private ThemedCheckBox attachFileCheckBox;
 	private AttachmentOptionsPanel attachmentPanel;
 	private ResourceListEditor referencesPanel;
@@ -239,7 +244,7 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 
 		// Attachment options, shown only while the attachment is selected
 		group.addDescription(Messages.get(strings[16]));
-		attachmentPanel = new AttachmentOptionsPanel(group, project, settings, readOnly);
+		attachmentPanel = new AttachmentOptionsPanel(group, exportContext, exportSettings, exportTarget);
 		attachmentPanel.setListener(this);
 		attachmentPanel.attachTo(group);
 		group.add(attachmentPanel, strings[17]);

@@ -6,7 +6,7 @@ import com.quarelia.bean.StringList;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Files2;
-import com.quarelia.ResourceFile;
+import com.quarelia.util.res.ResourceFile;
 
 import java.io.IOException;
 import java.util.Set;

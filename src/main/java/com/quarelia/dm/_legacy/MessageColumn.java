@@ -1,14 +1,8 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.datamodel.MailMessage;
-import com.quarelia.datamodel.MailBodyExtractor;
 import com.quarelia.util.TypeTokens;
 
 import java.util.Date;
-import java.util.List;
-
-import javax.mail.Flags.Flag;
-import javax.mail.Message.RecipientType;
 
 /**
  * The columns of the table of mail messages that a mail import loads, in order: the sender and
@@ -40,39 +34,36 @@ public enum MessageColumn {
 	}
 
 	/** The value of this column for the message: a String, or a Long for dates and flags; null where it has none. */
-	public Object extract(MailMessage message) throws Exception {
+	public Object extract(MailMessage message) {
 		switch (this) {
 			case FROM:
-				return message.getSender();
+				return message.from;
 			case TO_RECIPIENTS:
-				return join(message.getRecipients(RecipientType.TO));
+				return message.toRecipients;
 			case CC_RECIPIENTS:
-				return join(message.getRecipients(RecipientType.CC));
+				return message.ccRecipients;
 			case BCC_RECIPIENTS:
-				return join(message.getRecipients(RecipientType.BCC));
+				return message.bccRecipients;
 			case SENT_DATE:
-				return millis(message.getSentDate());
+				return millis(message.sentDate);
 			case RECEIVED_DATE:
-				return millis(message.getReceivedDate());
+				return millis(message.receivedDate);
 			case SUBJECT:
-				return message.getSubject();
-			case CONTENT: {
-				final MailBodyExtractor body = message.getBodyExtractor();
-				final String text = body.getPlainText();
-				return text != null ? text : body.getHtmlText();
-			}
+				return message.subject;
+			case CONTENT:
+				return message.bodyText != null ? message.bodyText : message.bodyHtml;
 			case ANSWERED:
-				return flag(message, Flag.ANSWERED);
+				return flag(message.answered);
 			case DELETED:
-				return flag(message, Flag.DELETED);
+				return flag(message.deleted);
 			case DRAFT:
-				return flag(message, Flag.DRAFT);
+				return flag(message.draft);
 			case FLAGGED:
-				return flag(message, Flag.FLAGGED);
+				return flag(message.flagged);
 			case RECENT:
-				return flag(message, Flag.RECENT);
+				return flag(message.recent);
 			case SEEN:
-				return flag(message, Flag.SEEN);
+				return flag(message.seen);
 			default:
 				throw new IllegalStateException(name());
 		}
@@ -106,15 +97,11 @@ public enum MessageColumn {
 		return types;
 	}
 
-	private static String join(List<String> addresses) {
-		return addresses == null || addresses.isEmpty() ? null : String.join(", ", addresses);
-	}
-
 	private static Long millis(Date date) {
 		return date == null ? null : Long.valueOf(date.getTime());
 	}
 
-	private static Long flag(MailMessage message, Flag flag) throws Exception {
-		return message.isFlagSet(flag) ? 1L : 0L;
+	private static Long flag(boolean set) {
+		return set ? 1L : 0L;
 	}
 }

@@ -8,7 +8,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StringList;
 import com.quarelia.util.BlueprintBean;
-import com.quarelia.dm._legacy.DataFingerprint;
+import com.quarelia.util.res.DataFingerprint;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import com.quarelia.util.HashedValue;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
-import com.quarelia.dm._legacy.DataFingerprint;
+import com.quarelia.util.res.DataFingerprint;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -177,7 +177,7 @@ public class WorksheetSource extends HashedValue<WorksheetSelection,WorksheetSou
         impex.setResource(res);
         impex.password = password;
         final ArrayList sheets = LegacyDataSource.readSheets(impex, num);
-        final DataFingerprint fp = impex.load((TaskNode) null).getFingerprint(false);
+        final DataFingerprint fp = impex.loadResource((TaskNode) null).getFingerprint(false);
         return new WorksheetSelection(this, fp, sheets);
     }
     

@@ -388,6 +388,13 @@ public final class ResourceLoader2 {
         return root == null ? null : root.resolve(text);
     }
 
+    /**
+     * Answers the file at the relative path under the local folder.
+     */
+    public static ResourceFile resolve(final ResourceFile base, final String path) {
+        return base.child(path);
+    }
+
     public static Resource resolve(final Object base, final Object path, final Object isFile) {
         return load(base, path, isFile);
     }

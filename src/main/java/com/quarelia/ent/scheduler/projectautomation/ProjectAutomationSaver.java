@@ -4,7 +4,7 @@ import com.quarelia.ent.scheduler.projectautomation.storage.PersistedProjectAuto
 import com.quarelia.ent.scheduler.projectautomation.storage.PersistedProjectAutomationStorage;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
-import com.quarelia.ResourceWriter;
+import com.quarelia.util.res.ResourceWriter;
 
 import java.util.HashMap;
 import java.util.Map;
