@@ -3,8 +3,13 @@ package com.quarelia;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter2;
 import java.util.function.Supplier;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 
 public final class ErrorFactory {
+
+    /** The log that the errors met while reporting an error go to (ResponseWriter). */
+    public static final Logger log = LogManager.getLogger(ErrorFactory.class);
 
     private ThrowableRecord throwableRecord;
     private LazyRecord lazyRecord;

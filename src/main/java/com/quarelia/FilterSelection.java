@@ -24,6 +24,11 @@ public class FilterSelection extends CachedBitSetNode {
         this.delegate = new DerivedSelection(this, wm, this.bitSource.negate(true), 2);
     }
 
+    /** The rows of {@code table} that pass the filter (as {@link SelectionController#bitsFor(DataTable2)} gives the rendered ones). */
+    public BitSet bitsFor(final DataTable2 table) {
+        return selectFrom(table);
+    }
+
     /** Whether the row of the table passes the filter: the same as {@link #containsIndex(DataTable2, int)}. */
     public boolean acceptsRow(final DataTable2 table, final int row) {
         return containsIndex(table, row);

@@ -58,6 +58,8 @@ public class ItemRegistry4 {
     public static final ItemScope ALL_ITEM = new ItemScope("allItem");
     /** The resource lists, whose handler type is kept under its key (ResourceListPanel). */
     public static final ItemScope registry = new ItemScope("registry");
+    /** The registry value stored per kind of item in a root's settings (the view settings migration removes it). */
+    public static final NodeProperty<ProjectRegistry> LOOKUP = new NodeProperty<ProjectRegistry>("lookup", null, 0);
 
     public static ItemDefinition register(final String key, final String label) {
         final ItemDefinition definition = new ItemDefinition(key, label);

@@ -18,6 +18,8 @@ public class NameFilter3 {
   public final boolean enabled;
   /** The extension that files of this kind carry, lower-case. */
   public final String extension;
+  /** The end of the name of a file of this kind: a dot and the {@link #extension}. */
+  public final String suffix;
   /** The name of the file type, as the file actions name it (the same as {@link #name}). */
   public final String BEAN_OBJECT_CLASS_NAME;
   /** The message key of the file type's label (the same as {@link #description}). */
@@ -46,6 +48,7 @@ public class NameFilter3 {
           throw new IllegalArgumentException();
       
       this.extension = nameString.toLowerCase(Locales.DEFAULT);
+      this.suffix = "." + this.extension;
       this.BEAN_OBJECT_CLASS_NAME = nameString;
       this.label = description;
     

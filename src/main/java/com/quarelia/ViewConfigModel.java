@@ -15,25 +15,13 @@ import com.quarelia.bean.TypeInfo;
 
 @TypeInfo("CustomViewConfigModel")
 @SuppressWarnings("serial")
-public final class ViewConfigModel extends ViewConfiguration
+public final class ViewConfigModel extends ModelViewConfiguration
 {
-	/**
-	 * This holds all configuration options for the view
-	 */
-	@FieldTagThree
-	public com.quarelia.ViewOptions2 viewOptions;
-	
 	/**
 	 * This holds all the preset override info
 	 */
 	@Opaque
 	public HashMap<String, String> presetOverrides;
-
-	/**
-	 * This holds all options that react to the style option
-	 */    
-	@FieldTagThree
-	public com.quarelia.StyleOptions styleOptions;
 
 	public com.quarelia.queryapi.StylisedTitle stylisedHeaderTitle;
 

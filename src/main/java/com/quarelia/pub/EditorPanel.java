@@ -149,7 +149,7 @@ public class EditorPanel extends ThumbnailPainter {
     if ( popupControl == null )
       return false;
     
-    if ( !popupControl.isAffectedBy( ce ) && !ChangeType.matches( ce, popupControl.context, popupControl.filter ) )
+    if ( !popupControl.isAffectedBy( ce ) && !ChangeType.matches( ce, popupControl.valueSource, popupControl.valueModel ) )
       return false;
     
     return hasContent();

@@ -11,6 +11,9 @@ public class AppContext {
 	/** The limit on the threads that compute at once. */
 	public static final AppContext3 instance = AppContext3.instance;
 
+	/** The environment of this process ({@link Environment#getInstance()}). */
+	public static final Environment environment = Environment.getInstance();
+
 	/**
 	 * The licence that was loaded, or null where none was loaded. Only the code that loads and checks a licence
 	 * sets it.

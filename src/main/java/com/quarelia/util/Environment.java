@@ -126,6 +126,15 @@ public class Environment {
       return INSTANCE;
    }
 
+   /**
+    * The application's icon as a component for the left of a dialog's title bar: a label with the icon, blank where
+    * the application has none.
+    */
+   public java.awt.Component getTitleIcon() {
+      final java.awt.image.BufferedImage[] icons = AppResources.getIcons();
+      return icons.length == 0 ? new javax.swing.JLabel() : new javax.swing.JLabel(new javax.swing.ImageIcon(icons[0]));
+   }
+
    /** Whether the process was started with the system property of the given name. */
    public boolean hasProperty(final String name) {
       return name != null && !name.isEmpty() && System.getProperty(name) != null;
