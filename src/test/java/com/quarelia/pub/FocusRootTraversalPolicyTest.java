@@ -28,6 +28,8 @@ class FocusRootTraversalPolicyTest {
             frame.add(root);
             frame.pack(); // makes the components displayable, so that they can take the focus
             final FocusTraversalPolicy policy = new FocusRootTraversalPolicy(root);
+            // the root answers itself even where the plain order would pass on to its first button
+            root.setFocusable(false);
             assertSame(root, policy.getDefaultComponent(root));
             assertSame(innerButton, policy.getDefaultComponent(inner));
         } finally {

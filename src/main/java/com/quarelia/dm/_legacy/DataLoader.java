@@ -8,7 +8,7 @@ import com.quarelia.StringSlots;
 import com.quarelia.Node3;
 import com.quarelia.ContextBinding;
 import com.quarelia.FieldValue;
-import com.quarelia.dm._legacy.XmlDocumentLoader;
+import com.quarelia.XmlDocumentLoader;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.ActionRegistry;
 import com.quarelia.Plugin;
-import com.quarelia.dm._legacy.FormatRegistry;
+import com.quarelia.FormatRegistry;
 import com.quarelia.ModelException;
 import com.quarelia.bean.BeanRegistry4;
 

@@ -23,7 +23,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.MissingValueException;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.ResourceRef;
+import com.quarelia.util.res.ResourceRef;
 
 import java.awt.Component;
 import java.util.List;

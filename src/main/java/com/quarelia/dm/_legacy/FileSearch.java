@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataTable2;
 import com.quarelia.Editor;
-import com.quarelia.util.Environment;
+import com.quarelia.Environment;
 import com.quarelia.Executable;
 import com.quarelia.Node3;
 import com.quarelia.FolderScanOptions;

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.dm._legacy.Exporter;
+import com.quarelia.Exporter;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 

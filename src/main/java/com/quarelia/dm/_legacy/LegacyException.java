@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.BaseException;
+import com.quarelia.util.BaseException;
 
 public class LegacyException extends BaseException
 {

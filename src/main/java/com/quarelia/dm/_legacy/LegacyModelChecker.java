@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.google.gson.JsonObject;
 import com.quarelia.DataTable2;
 import com.quarelia.ConfigFileReader;
-import com.quarelia.datamodel.Descriptor;
+import com.quarelia.Descriptor;
 import com.quarelia.EmbeddedLookup;
 import com.quarelia.FieldValue;
 import com.quarelia.FormulaDetector;

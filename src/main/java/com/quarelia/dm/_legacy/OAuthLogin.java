@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.DialogHelper;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
-import com.quarelia.datamodel.Registries;
+import com.quarelia.util.Registries;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.res.ResourceLoader2;
 

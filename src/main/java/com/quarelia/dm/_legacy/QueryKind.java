@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.dm._legacy.DataItem;
+import com.quarelia.DataItem;
 
 public class QueryKind extends ItemDescriptor<QueryKind,PaidSearchQuery,ResultKind> {
 	private static final String typeName;

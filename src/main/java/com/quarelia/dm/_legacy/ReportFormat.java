@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractDisplayItem;
-import com.quarelia.dm._legacy.FormatRegistry;
+import com.quarelia.FormatRegistry;
 import com.quarelia.NameFilter3;
 import com.quarelia.Callback4;
 import com.quarelia.pub.EditorFactory;

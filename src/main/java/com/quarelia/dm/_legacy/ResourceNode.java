@@ -8,7 +8,7 @@ import com.quarelia.SourceRegistry;
 import com.quarelia.FieldValue;
 import com.quarelia.ResolverRegistry;
 import com.quarelia.ElementType2;
-import com.quarelia.dm._legacy.FormatRegistry;
+import com.quarelia.FormatRegistry;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanClass;
 import com.quarelia.bean.BeanType;

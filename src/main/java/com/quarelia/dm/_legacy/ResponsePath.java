@@ -55,11 +55,10 @@ public abstract class ResponsePath<ChildRes extends TwitterResponse> {
 
   public final List<ResponsePath> getChain() {
     ArrayList<ResponsePath> a = new ArrayList<ResponsePath>();
-    a.add(this);
     if (this.parent != null) {
       a.addAll(this.parent.getChain());
     }
-    Collections.reverse(a);
+    a.add(this);
     return a;
   }
 }

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.ColumnTypes;
+import com.quarelia.util.ColumnTypes;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtil;
 

@@ -43,14 +43,14 @@ class ResponsePathTest {
 
     private final Named statuses = new Named(null, "statuses");
     private final Named user = new Named(statuses, "user");
+    private final Named entities = new Named(user, "entities");
 
     @Test
     void walksFromTheRootPathDownToThisOne() {
-        // a chain of three or more is left out: it comes out of order (getChain reverses at every level)
-        assertEquals(List.of(statuses, user), user.getChain());
+        assertEquals(List.of(statuses, user, entities), entities.getChain());
         assertEquals(List.of(statuses), statuses.getChain());
-        assertEquals("statuses user", user.buildPath());
-        assertEquals("/statuses/user", user.extract(new Step("")).trail);
+        assertEquals("statuses user entities", entities.buildPath());
+        assertEquals("/statuses/user/entities", entities.extract(new Step("")).trail);
         assertEquals("/statuses", statuses.extract(new Step("")).trail);
     }
 }
