@@ -111,6 +111,13 @@ public class AiProviderBase extends Bean<AiProviderBase>
     {
     }
 
+    /** The warnings about this provider's settings that the admin page shows beside its checks; none by default (a
+     *  provider that has some adds them). */
+    public List<String> getWarnings()
+    {
+        return new ArrayList<String>();
+    }
+
     public Integer connectTimeoutSeconds()
     {
         return connectTimoutSeconds;

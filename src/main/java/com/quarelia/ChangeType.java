@@ -43,6 +43,13 @@ public enum ChangeType
         return isApplicable(table);
     }
 
+    /** Whether the change concerns the image options of a view panel other than its image ({@link #styleOption},
+     *  {@link #opacityOption}) for the source and key that its image chooser edits (pub.EditorPanel). */
+    public static boolean matches(ChangeEvent2 ce, PanelSource source, Key2 key)
+    {
+        return ce.matches(styleOption, source, key) || ce.matches(opacityOption, source, key);
+    }
+
     public static class Highlighting
     {
     }

@@ -108,6 +108,9 @@ public class Constants
     /** The "no value" choice under the names that the views give it. */
     public static final SortableName NO_VALUE = MissingValue;
     public static final SortableName Blank = MissingValue;
+    /** The entry of a view's current-dataset choice that stands for the active view rather than a column
+     *  (standardviews.ViewConfigurator.isActiveName); its name is a key that no column is given. */
+    public static final SortableName activeView = SortableName.of("view.active");
 
     /** The kind of a view's hover plot: a bar or a pie plot, or none (the missing value) as it starts. */
     public static final StringPreference HOVER_PLOT_TYPE = new StringPreference("hover_plot_type", null, MissingValue);

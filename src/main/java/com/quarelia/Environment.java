@@ -94,6 +94,16 @@ public class Environment<FM> {
 		return com.quarelia.util.Environment.describe();
 	}
 
+	/** Whether the program runs on a desktop with a display ({@link com.quarelia.util.Environment#isDesktop()}). */
+	public static boolean isDesktop() {
+		return com.quarelia.util.Environment.isDesktop();
+	}
+
+	/** Whether the program may read and write the user's files ({@link com.quarelia.util.Environment#hasFileAccess()}). */
+	public static boolean hasFileAccess() {
+		return com.quarelia.util.Environment.hasFileAccess();
+	}
+
 	private static final String[] strings;
 
 	static {

@@ -12,6 +12,9 @@ import com.quarelia.dm._legacy.ReportFormat;
  */
 public final class FormatRegistry {
 
+	/** The category of the report formats (ReportFormat): that of the reports among the blocks. */
+	public static final String REPORT_CATEGORY = com.quarelia.datamodel.BlockCategories.REPORTS;
+
 	private static FormatRegistry instance;
 
 	private final List<AbstractDisplayItem> formats = new ArrayList<AbstractDisplayItem>();
@@ -26,6 +29,11 @@ public final class FormatRegistry {
 			instance = new FormatRegistry();
 		}
 		return instance;
+	}
+
+	/** Adds a format to the list that the chooser shows (a plug-in adds its own so). */
+	public static synchronized void register(AbstractDisplayItem format) {
+		getInstance().formats.add(format);
 	}
 
 	/** The format at the given position of the list. */

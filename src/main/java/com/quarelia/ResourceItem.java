@@ -48,6 +48,11 @@ public abstract class ResourceItem extends Bean implements ActionOption, Resourc
         fileBacked.flag.setResource(resource);
         this.setLocation(fileBacked);
     }
+
+    /** Takes the resource of the reference as the one this item is stored into ({@link #setResource(Resource)}); none where the reference is null. */
+    public void setResource(final com.quarelia.util.res.ResourceRef ref) {
+        setResource(ref == null ? (Resource) null : ref.getTarget());
+    }
     
     @Override
     public void load(SerializerOptions vfv, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {

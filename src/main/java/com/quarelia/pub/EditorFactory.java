@@ -1588,6 +1588,16 @@ public class EditorFactory {
 		return getFormatSettings();
 	}
 
+	/** The format settings that the option bindings of the document resolve their values in (AbstractOptionBinding.getLogger). */
+	public com.quarelia.util.LogContext getLogContext() {
+		return new com.quarelia.util.LogContext(getFormatSettings());
+	}
+
+	/** The format settings that a source panel of the document reads its files in (AbstractSourcePanel.getLogger). */
+	public com.quarelia.util.FormatContext getFormatContext() {
+		return new com.quarelia.util.FormatContext(getFormatSettings());
+	}
+
 	/** The format settings that the document's dates are shown with, as {@link #getDateStyle()} (RestrictionsPanel's expiry date). */
 	public FormatSettings getFormatKey() {
 		return getDateStyle();

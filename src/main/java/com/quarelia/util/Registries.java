@@ -1,7 +1,13 @@
 package com.quarelia.util;
 
+import com.quarelia.util.res.Resource;
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -23,6 +29,12 @@ public class Registries extends SocketServer implements Registry {
 	private static final AtomicLong ids = new AtomicLong();
 
 	private final List<RequestHandler> handlers = new CopyOnWriteArrayList<RequestHandler>();
+
+	/** The requests that a browser is awaited with, by path; each is completed with the request's path and query. */
+	private final Map<String, CompletableFuture<String>> awaited = new HashMap<String, CompletableFuture<String>>();
+
+	/** Answers the awaited requests; joins this server's handlers at the first {@link #resolve(String)}. */
+	private RequestHandler returnHandler;
 
 	protected Registries(final boolean local) {
 		super(local, false, local ? "local" : "network");
@@ -55,6 +67,64 @@ public class Registries extends SocketServer implements Registry {
 
 	public static Registry defaultRegistry() {
 		return getDefault();
+	}
+
+	/** The server that a browser sent away to a sign-in page comes back to: the primary one. */
+	public static Registries instance() {
+		return getPrimary();
+	}
+
+	/** The address on this machine that a browser sent to the given path comes back to. */
+	public Resource resolve(final String path) {
+		expect(path);
+		return getResource(path);
+	}
+
+	/**
+	 * Shows the message and waits until the browser requests the given path ({@link #resolve(String)}); answers that
+	 * request's path and query.
+	 */
+	public String waitForRequest(final String path, final String message) throws IOException, InterruptedException {
+		final CompletableFuture<String> request = expect(path);
+		com.quarelia.DialogMessages.showInfo(message);
+		try {
+			return request.get();
+		}
+		catch (final ExecutionException e) {
+			throw new IOException(e.getCause());
+		}
+		finally {
+			synchronized (awaited) {
+				awaited.remove(pathOf(path));
+			}
+		}
+	}
+
+	private CompletableFuture<String> expect(final String path) {
+		synchronized (awaited) {
+			if (returnHandler == null) {
+				returnHandler = new RequestHandler() {
+					@Override
+					public HttpResponse2 match(final HttpRequest2 request) {
+						final CompletableFuture<String> awaitedRequest;
+						synchronized (awaited) {
+							awaitedRequest = awaited.get(pathOf(request.path));
+						}
+						if (awaitedRequest == null) {
+							return null;
+						}
+						awaitedRequest.complete(request.uri);
+						return HttpResponse2.htmlText(HttpResponse2.BLANK);
+					}
+				};
+				addHandler(returnHandler);
+			}
+			return awaited.computeIfAbsent(pathOf(path), p -> new CompletableFuture<String>());
+		}
+	}
+
+	private static String pathOf(final String path) {
+		return path.startsWith("/") ? path : "/" + path;
 	}
 
 	/** A new id for a handler, unique in this run of the program. */

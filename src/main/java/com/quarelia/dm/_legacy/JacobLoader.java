@@ -26,7 +26,7 @@ class JacobLoader {
 
 		if (Thread.currentThread()!=ThreadChecker.uiThread) {
 			// Delegate to the UI thread
-			return ThreadChecker.uiThread.invokeAndWait(new JacobCheckTask(), strings[0]);
+			return ThreadChecker.uiThread.invoke(new JacobAvailabilityTask(), strings[0]);
 		}
 
 		if (jacobReady!=null) return jacobReady; 

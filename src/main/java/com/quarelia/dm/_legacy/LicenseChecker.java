@@ -60,7 +60,7 @@ public class LicenseChecker extends FeatureGate {
 		if (checked) {
 			return licensed;
 		} else if (ThreadChecker.uiThread != Thread.currentThread()) {
-			return ThreadChecker.uiThread.invokeOnUi(new LicenseCheckTask(this), lookupKey).booleanValue();
+			return ThreadChecker.uiThread.invoke(new LicenseCheckTask(this), lookupKey).booleanValue();
 		} else if (checked) {
 			return licensed;
 		} else {

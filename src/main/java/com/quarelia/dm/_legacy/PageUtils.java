@@ -92,7 +92,7 @@ public class PageUtils {
         try {
             Thread currentThread = Thread.currentThread();
             if (currentThread!=ThreadChecker.uiThread) {
-                return ThreadChecker.uiThread.invoke(new ListNamesTask(), strings[5]);
+                return ThreadChecker.uiThread.invoke(new PageNamesTask(), strings[5]);
             }
 		} catch (Exception ex) {
             throw asChecked(ex);
@@ -193,7 +193,7 @@ public class PageUtils {
             Thread currentThread = Thread.currentThread();
 
             if (currentThread!=ThreadChecker.uiThread) {
-                return ThreadChecker.uiThread.invoke(new PageNameTask(wbName), strings[0]);
+                return ThreadChecker.uiThread.invoke(new NamedPagesLoadTask(wbName), strings[0]);
             }
 
         } catch (Exception ex) {
