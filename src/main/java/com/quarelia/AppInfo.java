@@ -87,6 +87,13 @@ public class AppInfo
         return BuildInfo.versionText();
     }
 
+    /** The path of the folder that the program is installed in ({@link com.quarelia.util.res.Files2#getInstallDir()}); null where its code has no folder on this machine. */
+    public static String getDirectory()
+    {
+        final com.quarelia.util.res.Resource dir = com.quarelia.util.res.Files2.getInstallDir();
+        return dir == null ? null : dir.getPath();
+    }
+
     /** The version of this build. */
     public static String getVersion()
     {

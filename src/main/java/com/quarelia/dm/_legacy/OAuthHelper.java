@@ -15,7 +15,7 @@ import com.quarelia.DialogHelper;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.CollectionUtils2;
 import com.quarelia.util.Messages;
-import com.quarelia.datamodel.Registries;
+import com.quarelia.util.Registries;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 

@@ -171,7 +171,7 @@ public class OAuthLogin extends OAuthRestClient {
 		String callback = lookups[17] + UrlUtil.encode(localUrl);
 
 		// open the authorization page with the request token and callback
-		DialogHelper.showInRootFrame(ResourceLoader2.open(lookups[4] + requestToken.name + lookups[0] + callback));
+		DialogHelper.showInRootFrame(ResourceLoader2.open(lookups[4] + requestToken.first + lookups[0] + callback));
 		
 		// wait for the response
 		String waitMessage = Messages.get(lookups[18]);
@@ -198,7 +198,7 @@ public class OAuthLogin extends OAuthRestClient {
 
 		// request an access token
 		String endpoint = lookups[5];
-		String response = sendRequest(HttpVerb.POST, endpoint, requestToken.name, requestToken.value, null);
+		String response = sendRequest(HttpVerb.POST, endpoint, requestToken.first, requestToken.second, null);
 
 		// parse the response
 		Map<String, String> p = parseParams(response);
@@ -223,7 +223,7 @@ public class OAuthLogin extends OAuthRestClient {
 		connection.accessToken = token;
 		connection.tokenSecret = tokenSecret;
 
-		connection.loggedInUser = fetchUserInfo(connection).userName;
+		connection.loggedInUser = getAccount(connection).entityName;
 		return connection;
 	}
 

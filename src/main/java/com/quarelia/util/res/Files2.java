@@ -120,6 +120,15 @@ public final class Files2 {
 	}
 
 	/**
+	 * Answers the file of the name in the folder at the path below the root location ({@link #getFolder(String)}),
+	 * or null where no root is set.
+	 */
+	public static Resource getResourceFile(final String name, final String folder) {
+		final Resource dir = getFolder(folder);
+		return dir == null ? null : dir.getChild(name);
+	}
+
+	/**
 	 * Answers the root location of the program's resources (under which {@link #getFolder(String)} finds its
 	 * folders), whose size the system report gives; null where none is set.
 	 */

@@ -4,7 +4,7 @@ import com.quarelia.util.ErrorReporter2;
 import java.awt.Dimension;
 import java.awt.Graphics;
 
-class TextLabel3 extends AntiAliasedPanel
+class TranslationLabel extends AntiAliasedPanel
 {
 	private boolean sizeChecked = false;
 	private boolean layoutChecked = false;
@@ -17,7 +17,7 @@ class TextLabel3 extends AntiAliasedPanel
 	
 	final LanguageMenu logger;
 	
-	TextLabel3(LanguageMenu logger, String s, boolean aa, AntiAliasedPanel baseComponent, String resourceKey)
+	TranslationLabel(LanguageMenu logger, String s, boolean aa, AntiAliasedPanel baseComponent, String resourceKey)
 	{
 		super(logger, s, aa);
 		this.logger = logger;
