@@ -134,7 +134,7 @@ public abstract class LanguageMenu implements ItemListener {
     
     protected AntiAliasedPanel createItem(String title, String displayTitle, String language, AntiAliasedPanel parent) {
     	String fontNameOverride = FontManager.getFontNameOverride();
-        final TranslationLabel item = new TranslationLabel(this, displayTitle, title.equals(language), parent, title);
+        final TextLabel3 item = new TextLabel3(this, displayTitle, title.equals(language), parent, title);
         item.getFontSettings().setBold(true);
         item.setToolTipText(displayTitle);
         group.add(item);

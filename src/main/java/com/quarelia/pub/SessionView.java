@@ -3,6 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.ChangeEventListener;
 import com.quarelia.DataTable2;
+import com.quarelia.Key2;
 import com.quarelia.LayoutInfo;
 import com.quarelia.ViewKey;
 import com.quarelia.ResultListener;
@@ -88,6 +89,14 @@ public interface SessionView extends ChangeEventListener, DataView {
      */
     public default List getAllItems() {
         return Collections.EMPTY_LIST;
+    }
+
+    /**
+     * The key under which the view's image options are held in its table (EditorPanel's style menu): its layout key,
+     * the key that its image chooser edits.
+     */
+    public default Key2 getItemFilter() {
+        return getLayoutInfo();
     }
 
 }

@@ -4,6 +4,8 @@ import java.util.List;
 
 import javax.swing.Icon;
 
+import com.quarelia.LabeledItem3;
+
 /**
  * Gives the text and icons that a {@link DataTable} shows for the item of each of its rows.
  *
@@ -20,5 +22,17 @@ public interface RowSource<N> {
 	/** The tooltip of the item: its title. */
 	default String getToolTip(N model) {
 		return getTitle(model);
+	}
+
+	/** The tooltip of the node at the end of a row's tree path, which is of this source's kind (ItemCellRenderer). */
+	@SuppressWarnings("unchecked")
+	default String getToolTip(LabeledItem3 node) {
+		return getToolTip((N) node);
+	}
+
+	/** The icons of the node at the end of a row's tree path, which is of this source's kind (ItemCellRenderer). */
+	@SuppressWarnings("unchecked")
+	default List<Icon> getIcons(LabeledItem3 node) {
+		return getIcons((N) node);
 	}
 }

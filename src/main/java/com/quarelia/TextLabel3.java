@@ -4,7 +4,7 @@ import com.quarelia.util.ErrorReporter2;
 import java.awt.Dimension;
 import java.awt.Graphics;
 
-class TranslationLabel extends AntiAliasedPanel
+class TextLabel3 extends AntiAliasedPanel
 {
 	private boolean sizeChecked = false;
 	private boolean layoutChecked = false;
@@ -17,7 +17,7 @@ class TranslationLabel extends AntiAliasedPanel
 	
 	final LanguageMenu logger;
 	
-	TranslationLabel(LanguageMenu logger, String s, boolean aa, AntiAliasedPanel baseComponent, String resourceKey)
+	TextLabel3(LanguageMenu logger, String s, boolean aa, AntiAliasedPanel baseComponent, String resourceKey)
 	{
 		super(logger, s, aa);
 		this.logger = logger;
