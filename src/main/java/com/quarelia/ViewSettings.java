@@ -195,36 +195,36 @@ public class ViewSettings {
 
 	/** Settings of the view's parts that the menus toggle */
 	static {
-		SHOW_LABELS = createBoolean("showLabels", Messages.get("viewSettings.showLabels"), true, false);
-		SHOW_TOOLBAR = createBoolean("showToolbar", Messages.get("viewSettings.showToolbar"), true, false);
+		SHOW_LABELS = createBoolean("showLabels", Messages.get("viewSettings.showLabels"), false, false);
+		SHOW_TOOLBAR = createBoolean("showToolbar", Messages.get("viewSettings.showToolbar"), false, false);
 		SHOW_SIDEBAR = (BooleanPreference) ViewSettings.sidebarFlag;
-		SHOW_FOOTER = createBoolean("showFooter", Messages.get("viewSettings.showFooter"), true, false);
+		SHOW_FOOTER = createBoolean("showFooter", Messages.get("viewSettings.showFooter"), false, false);
 		SHOW_HIDDEN = createBoolean("showHidden", Messages.get("viewSettings.showHidden"), false, false);
-		SHOW_KEY = createBoolean("showKey", Messages.get("viewSettings.showKey"), true, false);
+		SHOW_KEY = createBoolean("showKey", Messages.get("viewSettings.showKey"), false, false);
 		VIEW_OPTION = createBoolean("viewOption", Messages.get("viewSettings.viewOption"), true, false);
 		filterOption = createBoolean("filterOption", Messages.get("viewSettings.filterOption"), false, false);
 		detailsFlag = createBoolean("showDetails", Messages.get("viewSettings.showDetails"), false, false);
 		stackedFlag = createBoolean("stacked", Messages.get("viewSettings.stacked"), false, false);
 		relativeFlag = createBoolean("relative", Messages.get("viewSettings.relative"), false, false);
-		overallValueFlag = createBoolean("showOverallValue", Messages.get("viewSettings.showOverallValue"), true, false);
-		SIDEBAR_PRIMARY = createBoolean("sidebarPrimary", Messages.get("viewSettings.sidebarPrimary"), true, false);
-		SIDEBAR_SECONDARY = createBoolean("sidebarSecondary", Messages.get("viewSettings.sidebarSecondary"), true, false);
+		overallValueFlag = createBoolean("showOverallValue", Messages.get("viewSettings.showOverallValue"), false, false);
+		SIDEBAR_PRIMARY = createBoolean("sidebarPrimary", Messages.get("viewSettings.sidebarPrimary"), false, false);
+		SIDEBAR_SECONDARY = createBoolean("sidebarSecondary", Messages.get("viewSettings.sidebarSecondary"), false, false);
 		CYCLING_SETTING = createBoolean("cycling", Messages.get("viewSettings.cycling"), false, false);
 		ADVANCED_SETTING = createBoolean("advanced", Messages.get("viewSettings.advanced"), false, false);
 		CACHE_DISABLED = createBoolean("cacheDisabled", Messages.get("viewSettings.cacheDisabled"), false, false);
 		viewFlag = createBoolean("viewFlag", Messages.get("viewSettings.viewFlag"), false, false);
 		Constants.viewFlag = ViewSettings.viewFlag;
-		BAROMETER = createBoolean("showBarometer", Messages.get("viewSettings.showBarometer"), true, false);
-		visibility = createBoolean("visible", Messages.get("viewSettings.visible"), true, false);
+		BAROMETER = createBoolean("showBarometer", Messages.get("viewSettings.showBarometer"), false, false);
+		visibility = createBoolean("visible", Messages.get("viewSettings.visible"), false, false);
 		TAB_LEVEL_STYLE = new Property<>("tabLevelStyle", Messages.get("viewSettings.tabLevelStyle"), 0);
 		addItem(ViewSettings.TAB_LEVEL_STYLE);
 		ViewSettings.TAB_LEVEL_STYLE.hide();
 		FIELD_ORDER = new Property<>("fieldOrder", Messages.get("viewSettings.fieldOrder"), 0);
 		addItem(ViewSettings.FIELD_ORDER);
 		ViewSettings.FIELD_ORDER.hide();
-		HIGHLIGHT_MODE = createBoolean("highlightMode", Messages.get("viewSettings.highlightMode"), true, false);
-		HIGHLIGHT_ROWS = createBoolean("highlightRows", Messages.get("viewSettings.highlightRows"), true, false);
-		DETAILS_ENABLED = createBoolean("detailsEnabled", Messages.get("viewSettings.detailsEnabled"), true, false);
+		HIGHLIGHT_MODE = createBoolean("highlightMode", Messages.get("viewSettings.highlightMode"), false, false);
+		HIGHLIGHT_ROWS = createBoolean("highlightRows", Messages.get("viewSettings.highlightRows"), false, false);
+		DETAILS_ENABLED = createBoolean("detailsEnabled", Messages.get("viewSettings.detailsEnabled"), false, false);
 		NO_FIELD = addItem(new StringPreference("noField", Messages.get("viewSettings.noField"), ""));
 		CACHE_STATUS = ViewSettings.CACHE_DISABLED;
 		CACHE_STATUS_2 = new OrderedName("cacheContent");
@@ -240,8 +240,8 @@ public class ViewSettings {
 	static {
 		rangeSetting = addItem(new SliderPreference("cacheRange", Messages.get("viewSettings.cacheRange"), new IntSpan(0, 100), 100));
 		ViewSettings.rangeSetting.setEditable(true);
-		dataPanelProperty = createBoolean("dataPanel", Messages.get("viewSettings.dataPanel"), true, false);
-		settingsPanelProperty = createBoolean("settingsPanel", Messages.get("viewSettings.settingsPanel"), true, false);
+		dataPanelProperty = createBoolean("dataPanel", Messages.get("viewSettings.dataPanel"), false, false);
+		settingsPanelProperty = createBoolean("settingsPanel", Messages.get("viewSettings.settingsPanel"), false, false);
 		dropdownProperty = new Property<>("cacheDropdown", Messages.get("viewSettings.cacheDropdown"), 0);
 		addItem(ViewSettings.dropdownProperty);
 		checkBoxProperty = createBoolean("cacheCheckBox", Messages.get("viewSettings.cacheCheckBox"), false, false);
