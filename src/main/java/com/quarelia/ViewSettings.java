@@ -238,7 +238,7 @@ public class ViewSettings {
 
 	/** Settings of the cache menu's panels and items (CacheMenuBuilder) */
 	static {
-		rangeSetting = addItem(new SliderPreference("cacheRange", Messages.get("viewSettings.cacheRange"), new IntSpan(0, 100), 100));
+		rangeSetting = addItem(new SliderPreference("cacheRange", Messages.get("viewSettings.cacheRange"), new IntSpan(0, 100), 0));
 		ViewSettings.rangeSetting.setEditable(true);
 		dataPanelProperty = createBoolean("dataPanel", Messages.get("viewSettings.dataPanel"), false, false);
 		settingsPanelProperty = createBoolean("settingsPanel", Messages.get("viewSettings.settingsPanel"), false, false);

@@ -9,16 +9,10 @@ class CharReplacingFilterTest {
 
     @Test
     void condensesSpacesThroughTheWholeText() {
-        // drops the spaces at both ends, the second of two spaces and the space before a comma or a bracket
+        // drops the spaces at both ends, the second of two spaces and the space before a comma or a closing bracket;
+        // keeps the space between words and before an opening bracket
         final StringBuilder text = new StringBuilder(" a  b ,c (d ) ");
         assertFalse(new CondensingRewriter().filter(text, 1));
         assertEquals("a b,c (d)", text.toString());
-    }
-
-    @Test
-    void keepsASpaceBeforeWordsAndOpeningMarks() {
-        final StringBuilder text = new StringBuilder("x (y) z");
-        new CondensingRewriter().filter(text, 0);
-        assertEquals("x (y) z", text.toString());
     }
 }
