@@ -63,9 +63,9 @@ public abstract class ViewContext extends DelayedRepaintPanel implements Session
 		super(layout);
 	}
 
-	/** The view context that the pane's tasks read the view's table from: the pane itself. */
-	public ViewContext getContext() {
-		return this;
+	/** The table that the view is attached to (see {@link #getModel()}). */
+	public DataTable2 getContext() {
+		return getModel();
 	}
 
 	public DataTable2 getModel() {
