@@ -342,6 +342,12 @@ public class ComponentUtil
         return size;
     }
 
+    /** The size of a view's canvas, the largest its background image is kept at: the view's size, as {@link #sizeFor(Component)} gives it. */
+    public static Dimension getCanvasSize(Component view)
+    {
+        return sizeFor(view);
+    }
+
     public static void setVisible(Component component, boolean visible)
     {
         component.setVisible(visible);

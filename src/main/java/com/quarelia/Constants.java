@@ -153,6 +153,12 @@ public class Constants
 
     public static final IntegerPreference fontSize = new IntegerPreference("font_size", null, 12);
 
+    /** The style of a view's canvas (AppContext2.getCanvasItem), kept per drawing key. */
+    public static final NodeProperty<Object> STYLE_KEY = new NodeProperty<Object>("style", null, 0, null);
+
+    /** The background image ratio of a view's canvas (AppContext2.getCanvasItem), kept per drawing key. */
+    public static final NodeProperty<Float> RATIO_KEY = new NodeProperty<Float>("ratio", null, 3, null);
+
     /** The point size of the text of a view of the table: its font size setting, read under the view's layout key. */
     public static float getFontSize(DataTable2 table, com.quarelia.pub.SessionView view) {
         return fontSize.getDefault(table, view.getLayoutInfo()).floatValue();

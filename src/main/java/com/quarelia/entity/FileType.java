@@ -15,8 +15,8 @@ public enum FileType {
 	}
 
 	/**
-	 * The name of the file type's icon in a folder's branding configuration folder. It is among the product's hidden
-	 * strings, as the names of {@link BrandingResourceType}'s items are, so it is left unset here.
+	 * The name of the file type's icon in a folder's branding configuration folder. The branding files' names are
+	 * entries of the packed tables (those of {@link BrandingResourceType}'s items), so it is left unset here.
 	 */
 	public String fileName;
 
