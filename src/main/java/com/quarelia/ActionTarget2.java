@@ -119,6 +119,12 @@ public class ActionTarget2
         return context;
     }
 
+    /** The licence that the target's actions run under: its action context's. */
+    public Licence getLicence()
+    {
+        return context == null ? null : context.getLicence();
+    }
+
     /** The selection of the windows of the target's view: which of them is selected (see {@link Current#getIndex()}). */
     public Current getCurrent()
     {

@@ -87,6 +87,21 @@ public class Clock2
         return null;
     }
 
+    /**
+     * The licence that the licence server vouched for, with the properties it grants: none here, as the licence
+     * server's stand-in always refuses (see {@link #getSourceInfo(boolean)}), so no licence is in force.
+     */
+    public static ClockSourceInfo getLicense()
+    {
+        return getSourceInfo(true);
+    }
+
+    /** Whether the program runs with no screen: notices are only printed then. */
+    public static boolean isHeadless()
+    {
+        return java.awt.GraphicsEnvironment.isHeadless();
+    }
+
     public static PropertyMap create()
     {
         return createResult;

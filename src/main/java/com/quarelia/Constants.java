@@ -313,7 +313,23 @@ public class Constants
     {
         public static final NodeProperty<Color> KEY = new NodeProperty<Color>("footer_colours", null, 0);
     }
-    public static final Object FORMATTER = new Object();
+    /** A name kept per item, given as text: the stored name, else the missing value's text. */
+    public static final class NameSetting extends StringPreference
+    {
+        NameSetting(String name)
+        {
+            super(name, null, MissingValue);
+        }
+
+        /** The name stored under the key in the source, else the missing value's text. */
+        public String format(PanelSource source, Key2 key)
+        {
+            return getState(source, key);
+        }
+    }
+
+    /** The name of the startup item (SearchFormUpdater shows its panel unless it is missing). */
+    public static final NameSetting FORMATTER = new NameSetting("formatter");
     public static final Object FORMAT_KEY = new Object();
     public static final Object FORMULAS = new Object();
     /** Whether a view's flag is set for every kind of view (FlagChecker), per panel source. */
