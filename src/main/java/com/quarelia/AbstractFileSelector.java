@@ -212,6 +212,24 @@ public abstract class AbstractFileSelector<
       setValueOrDefault(publisher);
    }
 
+   /** The rows that the publisher is to take (the publish panel's subset); null until the panel hands one in. */
+   protected SubsetOptions subset;
+
+   /** Takes the rows that the publisher is to take, as the publish panel's subset editor gives them. */
+   public void setSubset(SubsetOptions subset) {
+      this.subset = subset;
+   }
+
+   /** The rows that the publisher is to take (see {@link #setSubset}). */
+   public SubsetOptions getSubset() {
+      return subset;
+   }
+
+   /** Tells the selector's listeners that its value changed, as an edit of one of its fields does. */
+   protected void fireContentChanged() {
+      fireChanged();
+   }
+
    /** The panel that shows this one (as MetaConfigPanel's). */
    public void setContainer(FormPanel container) {
       setParentPanel(container);

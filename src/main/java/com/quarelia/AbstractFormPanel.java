@@ -67,6 +67,11 @@ public abstract class AbstractFormPanel extends BasePanel implements ComponentFa
 		setBodyColor(Color.WHITE);
 	}
 
+	/** The same as {@link #setLayout(float, int, int)}, as OptionsPanel's: the size of the text and the space between the controls. */
+	public void setSpacing(float scale, int gap, int verticalGap) {
+		setLayout(scale, gap, verticalGap);
+	}
+
 	@Override
 	protected final void buildUi() throws Exception {
 		setLayout(new BorderLayout());

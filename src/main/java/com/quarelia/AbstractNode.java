@@ -32,6 +32,8 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
     private AbstractNode joinWithAbstractNode;
     private boolean joinWithFlag;
     private ColumnVisibility visibility;
+    /** Whether the column is shown marked out (a tag row draws its name in the warning colour); off until it is set. */
+    private boolean highlighted;
 
     public AbstractNode()
     {
@@ -423,6 +425,18 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return locked;
     }
 
+    /** Whether the column is marked out (see {@link #setHighlighted}). */
+    public boolean isHighlighted()
+    {
+        return highlighted;
+    }
+
+    /** Marks the column out, or no longer. */
+    public void setHighlighted(boolean highlighted)
+    {
+        this.highlighted = highlighted;
+    }
+
     public boolean isPlain()
     {
         return plain;
@@ -779,6 +793,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
                 return true;
         }
         return false;
+    }
+
+    /** Whether the node has detail rows to show: any of its cells holds a value (see {@link #getFieldInfo()}). */
+    public boolean hasDetails()
+    {
+        return container != null && index >= 0 && hasData();
     }
 
     /** The number of the node's cells in the container that hold a value (the missing ones not counted). */

@@ -147,6 +147,48 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return !this.isRequired() ? (depth != 0 ? 1 : 0) : (!this.isExpanded() ? (depth != 0 ? 2 : 1) : this.getIndex());
    }
 
+   /** The node's level, as {@link #resolveState(boolean)} works it out (a grid's default mark skips the levels below 2). */
+   public int getLevel(final boolean enabled)
+   {
+      return this.resolveState(enabled);
+   }
+
+   /**
+    * The mean of the host column's values in each of {@code segments} runs of its rows, in row order: a double[] for
+    * a column of decimals, else a long[] (the types ChartSeriesView reads an offset as). Missing values are left out;
+    * a run with none gives 0.
+    */
+   public Object getAverage(final int segments)
+   {
+      final int count = Math.max(segments, 1);
+      final boolean decimal = this.host.getContainer().getColumnType(this.host.getIndex()) == DOUBLE;
+      final double[] doubles = decimal ? this.host.getDoubleValues() : null;
+      final long[] longs = decimal ? null : this.host.getLongValues();
+      final int rows = decimal ? doubles.length : longs.length;
+      final double[] sums = new double[count];
+      final int[] counts = new int[count];
+      for (int row = 0; row < rows; row++)
+      {
+         final int segment = (int) ((long) row * count / rows);
+         if (decimal ? !Double.isNaN(doubles[row]) : longs[row] != Long.MIN_VALUE)
+         {
+            sums[segment] += decimal ? doubles[row] : longs[row];
+            counts[segment]++;
+         }
+      }
+      if (decimal)
+      {
+         final double[] means = new double[count];
+         for (int i = 0; i < count; i++)
+            means[i] = counts[i] == 0 ? 0 : sums[i] / counts[i];
+         return means;
+      }
+      final long[] means = new long[count];
+      for (int i = 0; i < count; i++)
+         means[i] = counts[i] == 0 ? 0 : Math.round(sums[i] / counts[i]);
+      return means;
+   }
+
    boolean canEdit()
    {
       return this.isEnabled() || this.getMetrics().isNumeric();

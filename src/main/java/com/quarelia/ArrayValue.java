@@ -65,6 +65,13 @@ public abstract class ArrayValue extends AbstractVisualNode
         return index >= 0 && index < labels.length ? labels[index] : null;
     }
 
+    /** The style of the array's values, as the node gives it; open to the views that draw the array (AbstractGridView). */
+    @Override
+    public DefaultValue getStyle()
+    {
+        return super.getStyle();
+    }
+
     /** Whether the host column keeps its values as text labels ({@link AbstractNode#hasLabels()}). */
     public boolean hasLabels()
     {

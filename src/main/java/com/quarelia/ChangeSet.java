@@ -199,6 +199,15 @@ public class ChangeSet extends DataTable implements ColumnContainer
         return taskRunner;
     }
 
+    /**
+     * Runs the task on the set's values once they are up to date (FeedValuesAction's work after the refresh): the set
+     * holds no refresh in waiting, so it runs through the set's task runner now, and the caller waits for it.
+     */
+    public void addRefreshCallback(final com.quarelia.util.VoidTask<? extends RuntimeException> task)
+    {
+        taskRunner.run(task::run, null, false);
+    }
+
     public void prepareEdit()
     {
         prepareEditCount++;

@@ -33,14 +33,14 @@ public class OneDriveConnectionOptions extends ReflectiveBean {
       label="Tenant ID (Directory ID)",
       description="Identifies the Microsoft Entra tenant that owns the app registration.",
       help="Copy the Directory (tenant) ID from the Entra app overview. Example: `12345678-90ab-cdef-1234-567890abcdef`.",
-      placeholder=@RestRequirementOptions(hint="Enter tenant ID"))
+      placeholder="Enter tenant ID")
   public String tenantId;
 
   @ColumnSpec(
       label="Client ID (Application ID)",
       description="Identifies the Microsoft Entra app registration used by Omniscope.",
       help="Copy the Application (client) ID from the Entra app overview. Example: `12345678-90ab-cdef-1234-567890abcdef`.",
-      placeholder=@RestRequirementOptions(hint="Enter client ID"))
+      placeholder="Enter client ID")
   public String clientId;
 
   @FieldTagOne
@@ -49,14 +49,14 @@ public class OneDriveConnectionOptions extends ReflectiveBean {
 type=FieldType2.PASSWORD,
       description="Credential used by Omniscope to authenticate with the app registration.",
       help="Paste the client secret Value shown when you create the secret, not the Secret ID. The value is only shown once in Entra.",
-      placeholder=@RestRequirementOptions(hint="Enter client secret"))
+      placeholder="Enter client secret")
   public String clientSecret;
 
   @ColumnSpec(
       label="User principal name",
       description="Identifies the Microsoft Entra user whose OneDrive files you want to access.",
       help="Enter the user's sign-in name (UPN), for example `user@example.com`. This may differ from their email address. Find it under User principal name in the user's profile in Microsoft Entra.\n\nSee [Reading Microsoft OneDrive files in Omniscope](https://help.example/articles/onedrive-files) for connection setup and permissions guidance.",
-      placeholder=@RestRequirementOptions(hint="Enter user principal name"))
+      placeholder="Enter user principal name")
   public String userPrincipalName;
 
   private static final String[] STRINGS;

@@ -133,7 +133,7 @@ class SnapshotTabField extends EditableField {
         refreshState();
     }
 
-    void refresh() {
+    public void refresh() {
         refreshState();
     }
 

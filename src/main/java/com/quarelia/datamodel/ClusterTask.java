@@ -36,7 +36,7 @@ public class ClusterTask implements Callable<Cluster> {
 
 	@Override
 	public Cluster call() throws Exception {
-		DenseMatrix2 m = options.getScaledCovariance().toVector(true);
+		DenseMatrix2 m = options.getScaledCovariance().toVector(true).table;
 		DenseMatrix2 scalingVector = m.pow(THRESHOLD);
 		DenseMatrix2 clippedColumnSources = columnSource.clipMin(options);
 		DenseMatrix2 scaledColumns = clippedColumnSources.matrixMultiply(scalingVector);		

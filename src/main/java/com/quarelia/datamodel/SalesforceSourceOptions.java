@@ -24,7 +24,7 @@ public class SalesforceSourceOptions
 {
 	public SalesforceConnectionOptions connectionOptions;
 
-	@ColumnSpec(type = FieldType2.CONFIRM, widget="salesforce-connection", dependsOn = @DependsOn("connectionOptions"), fieldNames = {"connectionOptions"})
+	@ColumnSpec(type = FieldType2.CONFIRM, manager="salesforce-connection", dependsOn = @DependsOn("connectionOptions"), fieldNames = {"connectionOptions"})
 	public boolean confirmed;
 
 	@ColumnSpec(label="Table", type=FieldType2.CHOICE, optionsSource="salesforce-tables", dependsOn=@DependsOn("connectionOptions"), required=true, condition=@RestParameter(name = "confirmed", matchMode = ConditionOperator.IS_TRUE), requirement = @RestRequirementOptions(example = "Select a table"))

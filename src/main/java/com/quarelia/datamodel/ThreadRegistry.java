@@ -50,7 +50,7 @@ public class ThreadRegistry {
 		}
 		finally {
 			try { tempFile.delete(); }
-			catch (IOException ex) { }
+			catch (Exception ex) { }
 		}
 	}
 	private static final String[] lookupStrings;

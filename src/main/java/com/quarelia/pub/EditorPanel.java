@@ -105,7 +105,7 @@ public class EditorPanel extends ThumbnailPainter {
   @Override
   public boolean hasContent() {
     if ( popupControl == null ) {
-      final ResourceFetcher resourceFetcher = new ResourceFetcher( host.getContext().getChangeSupport().getWindow(), 800, 800 );
+      final ResourceFetcher resourceFetcher = new ResourceFetcher( host.getContext().getChangeSupport().getSession(), 800, 800 );
       final String[] stringSf = EditorPanel.strings;
       popupControl = resourceFetcher.createEditor( host, Messages.getString( stringSf[ 4 ] ), Messages.getString( stringSf[ 0 ] ), ChangeType.resourceOption );
       

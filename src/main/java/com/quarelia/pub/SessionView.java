@@ -36,6 +36,13 @@ public interface SessionView extends ChangeEventListener, DataView {
     }
 
     /**
+     * The table that the view is attached to, as the standard views give it: the view's model.
+     */
+    public default DataTable2 getContext() {
+        return getModel();
+    }
+
+    /**
      * The object that controls the view: a registry for the standard views, the shown view for the breakdown panes,
      * the view host for the data set panel; each kind names its own type.
      */

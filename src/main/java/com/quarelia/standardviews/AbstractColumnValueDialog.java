@@ -5,7 +5,7 @@ import com.quarelia.BaseDialog;
 import com.quarelia.ButtonFactory;
 import com.quarelia.ScrollPaneWithFont;
 import com.quarelia.CaptionLabel;
-import com.quarelia.ChangeSet;
+import com.quarelia.DataTable2;
 import com.quarelia.DialogConstants;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Locales;
@@ -93,7 +93,7 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 	public void createLabels() {
 		String key = getCurrentKey();
 		int width = 0;
-		ChangeSet columns = parentView.getModel().getColumns();
+		DataTable2 columns = parentView.getModel();
 		int i = 0;
 		while (i < columns.getColumnCount()) {
 			AbstractNode column = columns.getColumn(i);
@@ -137,7 +137,7 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 		JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		panel.setOpaque(false);
 		panel.add(labels.get(columnName.toUpperCase(Locales.DEFAULT_LOCALE)));
-		AbstractNode column = parentView.getModel().getColumns().findColumn(columnName);
+		AbstractNode column = parentView.getModel().getColumn(columnName);
 		Class type = column.getType();
 		ColumnSettings format = column.getMetadata().getFormat();
 		ThrowingSupplier editor;

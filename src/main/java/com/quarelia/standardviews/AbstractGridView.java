@@ -953,7 +953,7 @@ public abstract class AbstractGridView extends ViewContainer
         int markFieldIndex = -1;
         int labelIndex = -1;
         for (int i = 0; i < copy.getColumnCount() && markFieldIndex < 0; i++) {
-            final AbstractVisualNode child = copy.getColumn(i);
+            final AbstractVisualNode child = copy.getVisualNode(i);
             if (child.getLevel(true) < 2)
                 continue;
             if (markFieldIndex < 0 && child instanceof ArrayValue)
@@ -1052,7 +1052,7 @@ public abstract class AbstractGridView extends ViewContainer
             final int visualSegments = GridOptions.SEGMENTS.resolve(originalModel, getViewContext());
             int rowWidth = viewMode.isFixed() ? visualSegments
                     : cell.getChartSize().width / ChartSeriesView.getSegmentWidth(originalModel, getViewContext());
-            final AbstractVisualNode segment = originalModel.getColumn(selectionIndex);
+            final AbstractVisualNode segment = originalModel.getVisualNode(selectionIndex);
             if (segment instanceof AbstractStatistics)
                 averageValue = ((AbstractStatistics) segment).getAverage(rowWidth);
             else if (segment instanceof ArrayValue && !((ArrayValue) segment).getDictionary().isEnumerated())

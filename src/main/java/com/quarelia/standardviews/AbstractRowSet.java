@@ -44,7 +44,7 @@ public abstract class AbstractRowSet implements TypeTokens {
 	protected AbstractValueFormatter formatter;
 	
 	protected final DataTable2 primaryTable;
-	protected final DataTable2 secondaryTable;
+	protected DataTable2 secondaryTable;
 
 	protected ArrayList cache = null;
 	
@@ -585,6 +585,11 @@ if(b==null)break;
 
 	public DataTable2 getSecondaryTable() {
 		return secondaryTable;
+	}
+
+	/** Sets the table that the row set's column index refers to (see {@link #updateCurrentValueSource}). */
+	public void setSecondaryTable(DataTable2 secondaryTable) {
+		this.secondaryTable = secondaryTable;
 	}
 
 	public List getItems() {

@@ -42,7 +42,7 @@ public class FlatTreeView extends BaseTreeView {
 		ArrayList al = new ArrayList<>();
 		for (int i = 0 ; i < levelColumns.length ; i++){
 			int columnIndex = levelColumns[i];
-			AbstractVisualNode cl = hs.getColumnInfo(columnIndex);
+			AbstractVisualNode cl = hs.getVisualNode(columnIndex);
 			
 			if( (cl.isDiscrete() && cl.isVisible()) || cl.isCategory()){
 				String categoryName = hs.getColumnName(columnIndex);

@@ -103,6 +103,11 @@ public class ItemSelection {
 		return parent;
 	}
 
+	/** The scale of the layout: that of its row set, the units of value that the width of the view spans. */
+	public double getScale() {
+		return parent.getScale();
+	}
+
 	public CompositeNode getFilter() {
 		return filter;
 	}

@@ -66,7 +66,7 @@ public class ConnectionSettingsPanel2 extends BaseEditorPanel2<ConnectionSetting
         LegacyTypes.getFlags();
         ConnectionSettings value = new ConnectionSettings();
         LegacyConfig config = new LegacyConfig();
-        config.username = usernameBox.getValue();
+        config.username = usernameBox.getEditorText();
         config.password = new String(passwordField.getPassword());
         value.connectionDetails = config;
         value.screenerReport = screenerPanel.getReport();

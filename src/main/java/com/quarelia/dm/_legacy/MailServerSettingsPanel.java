@@ -130,18 +130,18 @@ public class MailServerSettingsPanel extends FormPanel {
 		MailServerSettings settings = new MailServerSettings();
 
 		// Target server address
-		settings.mailServerHost = hostField.getValue().trim();
+		settings.mailServerHost = hostField.getEditorText().trim();
 
 		// Target server port
 		try {
-			settings.mailServerPort = Integer.parseInt(portField.getValue());
+			settings.mailServerPort = Integer.parseInt(portField.getEditorText());
 		} catch (NumberFormatException e) {
 			throw new CodedException(S[5]);
 
 		}
 
 		// Login details
-		String username = usernameField.getValue().trim();
+		String username = usernameField.getEditorText().trim();
 		if (username.length() > 0) {
 			settings.username = username;
 		}
