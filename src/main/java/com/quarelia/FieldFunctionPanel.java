@@ -158,7 +158,7 @@ abstract class FieldFunctionPanel extends SettingsPanel {
         this.add(this.toggle, texts[3]);
         this.add(this.createFunctionView(new InfoGroup(this, false, false, false)), texts[4]);
         this.createLabel().setAlignmentX(0.5F);
-        this.panel = new HostPanel(this, new StringGridBagLayout());
+        this.panel = new JPanel(new StringGridBagLayout());
         this.add(this.panel, texts[5]);
         this.nameCombo = this.createCombo(SettingRegistry.collectOptions(this.context, this.product.getIndex(), true, true, true).toArray());
         this.nameCombo.setTitle(com.quarelia.util.Messages.get(texts[7]));

@@ -18,7 +18,7 @@ public class HtmlComponentViewFactory<T extends DocumentViewPanel> extends HtmlV
     }
 
     @Override
-    public Component createComponent( Diagnostics element, AttributeSet attributes )
+    public Component createComponent( Completion element, AttributeSet attributes )
     {
         if ( element instanceof HtmlInput )
             return new HtmlAnchorPanel( ((HtmlInput)element).getKey(), "", ((HtmlInput)element).getId(), (DocumentViewPanel)this.context, this.resolver, this.listener, this.rootView );

@@ -296,7 +296,11 @@ public class Listener3<INTEGRATION extends AbstractAiIntegration, REQUEST extend
 		// wait so response is visible
 		long delay = (long) (int) (speed * (12.0 + 25.0 * (new Random(r2.hashCode())).nextDouble()));
 		ThreadUtil.sleep(delay);
-		accessor.setBean(BeanUtils3.copy(r2));
+		try {
+			accessor.setBean(BeanUtils3.copy(r2));
+		} catch (BeanException | WrappedIOException e) {
+			throw new StreamingException(e);
+		}
 	}
 
 }

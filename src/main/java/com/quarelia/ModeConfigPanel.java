@@ -35,6 +35,9 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
   protected final DataTable2 host;
   protected final SymbolTable defaults;
 
+  /** The table that the commands' values are matched against (see {@link CommandEditPanel}): the panel's host. */
+  final DataTable2 matchContext;
+
   protected final ItemList<CommandEditPanel> modeList;
   private final JPanel buttonPanel;
   private final StyledButton newButton;
@@ -147,6 +150,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     this.dirty = false;
 
     this.host = host;
+    this.matchContext = host;
     this.defaults = defaults;
     this.modeList = new ItemList<CommandEditPanel>();
     modeList.setColumnHeader(null);

@@ -152,7 +152,7 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
             }
         }
 
-        TypedValue tv = source.resolveType(ValueType2.UNKNOWN_OR_ANY);
+        ValueType2 tv = source.resolveType(ValueType2.UNKNOWN_OR_ANY);
         return tv.mespType;
     }
 

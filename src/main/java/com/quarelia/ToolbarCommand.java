@@ -200,6 +200,11 @@ public class ToolbarCommand extends Bean<ToolbarCommand> {
 		return new CompositeTask(table, result);
 	}
 
+	/** The values of the command that apply in the table (CommandEditPanel enables its status control by them). */
+	public MatchSet findMatches(final DataTable2 context) {
+		return new MatchSet(this.values, context);
+	}
+
 	/** The values of the command for the table as one target: clearing it takes back what each of them writes. */
 	public PreferenceTarget getTarget(final DataTable2 table) {
 		final List<Session2> result = new ArrayList<Session2>();

@@ -55,8 +55,8 @@ public class ToolsMenu2 implements ChangeHandler {
         String name = manager.getView().name;
 
         if (this.actionsMenu != null) {
-            boolean name1 = !ValueUtils.equal(SettingsRegistry.nameOption.getValue((PropertyOwner) owner, (Key2) null), SettingsRegistry.fallbackSource.getDefaultValue());
-            XmlElementList columns = ViewSettings.visibleColumns.getList(owner, (XmlElementList<ColumnInfo>) null);
+            boolean name1 = !ValueUtils.equal(SettingsRegistry.nameOption.getValue((PanelSource) owner, (Key2) null), SettingsRegistry.fallbackSource.getDefaultValue());
+            XmlElementList columns = ViewSettings.visibleColumns.getList(owner, (XmlElementList) null);
             boolean manyVisibleDataColumns = true;
             if (columns != null && !columns.isEmpty() && columns.size() != 1) {
                 manyVisibleDataColumns = manager.model.getGroups().getByName(name).size() > 1;

@@ -7,6 +7,19 @@ public class TypeRegistry2 {
     public static final GenericPreference<ConnectionSession> listType; 
     public static final ArrayPreference<BlockSource> mapType;
     public static final EnumProperty<GeometryType> recordType;
+
+    /** The registry that type mappings are looked up through (XmlDataset.getMappedSize). */
+    public static final TypeRegistry2 INSTANCE = new TypeRegistry2();
+
+    /**
+     * The type mapping that the schema preferences of the source hold for the item type, or the given default where
+     * the source keeps no preferences or they hold no mapping for it.
+     */
+    public TypeMapping lookup(PreferenceSource source, ItemType type, TypeMapping defaultMapping) {
+        SchemaPreferences preferences = source == null ? null : source.getPreferences();
+        TypeMapping mapping = preferences == null ? null : preferences.find(type);
+        return mapping != null ? mapping : defaultMapping;
+    }
     
     public static <T extends Property<?>> T lockProperty(T  setting){
 		setting.lock();

@@ -8,8 +8,19 @@ public class ViewOwner extends ValueOwner implements Callback4 {
 
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * The window that shows the owner's views (CopyActionListener shows its progress and its message over it); none
+	 * until the panel that shows them sets it.
+	 */
+	MainWindow view;
+
 	public ViewOwner(DataTable2 table) {
 		super(table);
+	}
+
+	/** Sets the window that shows the owner's views. */
+	public void setView(MainWindow view) {
+		this.view = view;
 	}
 
 	/** An editor of the owner's values (its range settings, RangeSettingsEditor) was edited: the panel shows them anew. */

@@ -14,6 +14,6 @@ class WeightPopupHandler extends
 
   @Override
   protected WrapperPane createMenu() {
-    return owner.weightCombo;
+    return new WrapperPane(owner.weightCombo);
   }
 }

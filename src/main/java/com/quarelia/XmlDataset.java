@@ -114,7 +114,7 @@ public final class XmlDataset extends Bean<XmlDataset> {
 		DefaultValue source = new DefaultValue(__tableSchemaPreferences);
 		ItemType itemType = ItemRegistry4.ITEM_L.itemType;
 		TypeMapping mi = TypeRegistry2.INSTANCE.lookup(
-			(PreferenceSource) source, (ItemKey) itemType, (TypeMapping) null);
+			(PreferenceSource) source, itemType, (TypeMapping) null);
 		if (mi != null) {
 			return mi.getSize();
 		}

@@ -28,6 +28,9 @@ import java.awt.Point;
       Dimension getPreferredSize();
       void reset();
 
+      /** The registry that the host's document imports its bindings into (DocumentPanel: its table's importer). */
+      com.quarelia.AbstractBindingRegistry getController();
+
       /** Follows a drag from the window's toolbar to the given point (DragMouseListener): as {@link #showNear}. */
       default void dragTo(final Component component, final Point point) {
             showNear(component, point);

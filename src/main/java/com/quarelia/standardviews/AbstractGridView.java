@@ -75,7 +75,7 @@ import javax.swing.border.Border;
 
 public abstract class AbstractGridView extends ViewContainer
         implements ComponentHolder5, CatalogProvider, Refreshable3, OptionOwner {
-    protected final boolean interactive;
+    protected boolean interactive;
     protected final ThumbnailPainter mouseHandler = new GridMouseHandler(this, this);
     private BooleanToggle groupedMenuItem; // or null
     private BooleanToggle totalsMenuItem; // or null
@@ -1138,6 +1138,18 @@ public abstract class AbstractGridView extends ViewContainer
             cell.setSorted(false);
         else
             cell.setSorted(strict);
+    }
+
+    /** Sets whether the view offers its editing controls (titles, choices and menus) when it builds them. */
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+    }
+
+    /** The chart panel of the view: its first cell (a view without splits has only that one), or null before it has cells. */
+    public StandardViewPanel2 getPanel() {
+        if (cells == null || cells.length == 0 || cells[0].length == 0)
+            return null;
+        return cells[0][0];
     }
 
     /**

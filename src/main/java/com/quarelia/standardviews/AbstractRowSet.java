@@ -167,6 +167,20 @@ if(b!=null)return;
 		return items.size();
 	}
 
+	/** The number of the items; with {@code filledOnly}, of those that hold rows (see {@link Measure2#isBlank()}). */
+	public int count(boolean filledOnly) {
+		if (!filledOnly) {
+			return items.size();
+		}
+		int n = 0;
+		for (Object item : items) {
+			if (!((Measure2) item).isBlank()) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	public void addItem(Measure2 item) {
 		if(items.size()==0 || items.size()==1 && ((Measure2)items.get(0)).isInclusiveMin()) {
 			item.setFlagged(true);

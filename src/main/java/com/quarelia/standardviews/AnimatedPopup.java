@@ -3,7 +3,8 @@ package com.quarelia.standardviews;
 import com.quarelia.ComponentUtil;
 import com.quarelia.DataTable2;
 import com.quarelia.DelayedRepaintPanel;
-import com.quarelia.ItemField;
+import com.quarelia.ItemDefinition;
+import com.quarelia.ItemKey;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.ShowingAwareTimer;
 import com.quarelia.UiTask;
@@ -187,8 +188,8 @@ public class AnimatedPopup {
 		}
 		{
 			// Load grid view configuration for item selections.
-			ItemRegistry4 itemRegistry = ItemRegistry4.ITEM_B;
-			ItemField guidMember = itemRegistry.guid;
+			ItemDefinition itemRegistry = ItemRegistry4.ITEM_B;
+			ItemKey guidMember = itemRegistry.guid;
 			GridViewSettings.COLUMN_SETTING.write(session, guidMember, (String) GridViewSettings.COLUMN_SETTING.read(owner));
 			GridViewSettings.SORT_SETTING.write(session, guidMember, (String) GridViewSettings.SORT_SETTING.read(owner));
 		}

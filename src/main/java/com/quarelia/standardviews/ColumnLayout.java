@@ -129,7 +129,7 @@ public class ColumnLayout extends AbstractItemLayer implements SizeProvider
         append (outline);
         if (isIndicatorVisible())
           {
-          append (new ShadowLabelPainter (getIndicatorFont(), selection.getParent().getPaint(value.getDescriptor(), false),
+          append (new ShadowLabelPainter (getIndicatorFont(), selection.getParent().computeDisplayValue(value.getDescriptor(), false),
                   getSelection().colourFor(value.getDescriptor()).withAlpha(0.4f), getIndicatorOffset(), r2));
           }
         if (!grey)

@@ -1,7 +1,10 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.DataTable2;
 import com.quarelia.OrFilter2;
+import com.quarelia.RowSelection2;
+import com.quarelia.SelectionBuilder;
 
 public class GridCell {
 
@@ -34,6 +37,11 @@ public class GridCell {
 	
 	protected AbstractCachedBitSet createRenderer() {
 		return new OrFilter2();
+	}
+
+	/** The rows of the table that the cell stands for (those its selection passes), as a table of their own. */
+	public DataTable2 createSession(DataTable2 table) {
+		return new RowSelection2(table, SelectionBuilder.build(table, null, getRenderer()), true);
 	}
 
 	public ChartDefaults getLeft() {

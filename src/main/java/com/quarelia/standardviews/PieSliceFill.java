@@ -37,7 +37,7 @@ class PieSliceFill extends AbstractPatternPainter {
 		this.owner = chart;
 		this.sliceIndex = index;
 		if (!getChartSettings().isPatterned()) return;		
-		ColourByOptions opt = getChartSettings().clearLayout();
+		ColourByOptions opt = getChartSettings().getColourBy();
 		if (opt.colourByType == ColourByType.FIELD && subtracted) {
 			// now try to get field
 			if (opt.field.fieldName.equals(ref)) {

@@ -169,6 +169,32 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return tooltipsEnabled;
   }
 
+  /** Whether the panel shows its header; a grid cell's popup chart hides it (AnimatedPopup). */
+  private boolean headerVisible = true;
+  /** Whether the panel is the chart of a grid cell's popup (AnimatedPopup) rather than a cell of its own. */
+  private boolean popup = false;
+
+  public void setHeaderVisible(boolean headerVisible) {
+    this.headerVisible = headerVisible;
+  }
+
+  public boolean isHeaderVisible() {
+    return headerVisible;
+  }
+
+  public void setPopup(boolean popup) {
+    this.popup = popup;
+  }
+
+  public boolean isPopup() {
+    return popup;
+  }
+
+  /** The fields (items) that the panel charts: those of its data set; none while it has no data set. */
+  public AbstractRowSet getFields() {
+    return dataSet;
+  }
+
   public void setHighlightEnabled(boolean highlightEnabled) {
     this.highlightEnabled = highlightEnabled;
   }

@@ -63,6 +63,9 @@ public class PointElement extends ReportField implements Comparable {
 	/** Whether the force-directed layouts leave this element where it stands instead of moving it. */
 	public boolean fixed;
 
+	/** The index of the field that the element stands for where a view colours per point (see {@link ColorizedValueStyle}). */
+	public int rowKey;
+
 	public boolean isFixed() {
 		return fixed;
 	}

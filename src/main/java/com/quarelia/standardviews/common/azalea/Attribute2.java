@@ -171,6 +171,16 @@ public class Attribute2 extends AttributeBase {
 		return items.length == 0;
 	}
 
+	/** Whether this item lies within a group: its path holds a data item, so that it belongs to the item of its first level (see {@link #getPrimary()}). */
+	public boolean isGrouped() {
+		return items.length > 0;
+	}
+
+	/** The group that this item belongs to: the item of its path's first level (this item where it is the root or at that level). */
+	public Attribute2 getPrimary() {
+		return slotAt(1);
+	}
+
 	/** Whether this item is complete enough to give a value (MeasureStyleView reads it): it stands for some rows. */
 	public boolean isComplete() {
 		return hasValue();

@@ -87,7 +87,7 @@ public class ClickBehaviourOptions extends TypedRenderer<OnClickAction,SettingsB
 		linkRadio.setSelected(!settings.isSelect());
 		this.updateLinkSelection(settings);
 
-		selectRadio.setEnabled(getContext().getModel().getViewType().code != 5);
+		selectRadio.setEnabled(getContext().getModel().getSelection().index != 5);
 
 		this.form.rebuildLayout();
 		this.form.repaintForm();

@@ -366,6 +366,27 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     this.measureLabelLines = measureLabelLines;
   }
 
+  /** Whether a radar's scale runs straight from zero (RadarAxisScale: a linear ticker) rather than over the data's range. */
+  private boolean direct;
+  /** Whether a radar's spokes take the colour-by field's theme as a gradient (PieSliceFill). */
+  private boolean patterned;
+
+  public boolean isDirect() {
+    return direct;
+  }
+
+  public void setDirect(boolean direct) {
+    this.direct = direct;
+  }
+
+  public boolean isPatterned() {
+    return patterned;
+  }
+
+  public void setPatterned(boolean patterned) {
+    this.patterned = patterned;
+  }
+
   /** Whether the chart draws a border: the given choice where there is one, else the view's own. */
   public boolean showsBorder(Boolean override) {
     return override != null ? override.booleanValue() : border;
