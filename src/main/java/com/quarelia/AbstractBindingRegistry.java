@@ -86,6 +86,12 @@ public abstract class AbstractBindingRegistry implements TypeTokens {
 		entry.members.remove(member);
 	}
 
+	/** Brings the views bound here up to date: each registered view is refreshed. */
+	public void update() {
+		for(SessionView view : new ArrayList<SessionView>(this.registrations.keySet()))
+			view.refresh();
+	}
+
 	protected final CacheNodeBase findRegistration(SessionView view) {
 		return this.registrations.get(view);
 	}

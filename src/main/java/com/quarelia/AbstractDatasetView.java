@@ -491,7 +491,7 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
 	// Execution
 	//---------------------------------------------------------------------------------------------
 
-    protected abstract void performChanges(ValueResolver valueResolver, boolean convertData) throws Exception;
+    protected abstract void performChanges(ValueResolver valueResolver, boolean convertData) throws ActionException, ContextualException;
 
 
     //---------------------------------------------------------------------------------------------

@@ -146,6 +146,11 @@ public class ComponentWindow extends BaseDialog implements ModelProvider {
     }
   }
 
+  /** Shows the component in the window, as {@link #setComponent(Component)}. */
+  public void setup(Component component) {
+    setComponent(component);
+  }
+
   public Component getComponent() {
     return this.currentComponent;
   }

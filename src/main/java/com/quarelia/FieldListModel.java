@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
 
 import com.quarelia.util.IntSet;
 import com.quarelia.util.ResourceStrings;
@@ -61,7 +62,7 @@ public class FieldListModel extends ListPanel2
       DataField2 row = (DataField2)tile;
 
       DeviceRef device = FieldFactory2.create( ControlType.FIELD, row.fieldName);
-      ItemContextMenu menu = NodeEditor.createContextMenu( this.host, this.prefs, row, row.getRowIndex(), device);
+      JPopupMenu menu = NodeEditor.createContextMenu( this.host, this.prefs, row, row.getRowIndex(), device);
       menu.show( sender, p.x, p.y);
    }
 

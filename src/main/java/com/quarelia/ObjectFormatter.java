@@ -1,7 +1,10 @@
 package com.quarelia;
 
 import java.text.DateFormat;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import com.quarelia.util.FormatSettings;
@@ -60,5 +63,25 @@ public class ObjectFormatter {
 			return NumberFormat.getInstance(settings.locale).format(value);
 		}
 		return String.valueOf(value);
+	}
+
+	/**
+	 * The value written by the pattern of its column's format in the current settings: a number by a decimal pattern,
+	 * a date by a date pattern; other values, and any value where the pattern is empty, as in {@link #format(Object)}.
+	 */
+	public static String format(Object value, String pattern) {
+		if (value == null || pattern == null || pattern.isEmpty()) {
+			return format(value);
+		}
+		FormatSettings settings = FormatSettings.current();
+		if (value instanceof Number) {
+			return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(settings.locale)).format(value);
+		}
+		if (value instanceof Date) {
+			SimpleDateFormat format = new SimpleDateFormat(pattern, settings.locale);
+			format.setTimeZone(settings.timeZone);
+			return format.format((Date) value);
+		}
+		return format(value, settings);
 	}
 }

@@ -5,4 +5,7 @@ package com.quarelia;
  * {@link DefaultValue} is read as one.
  */
 public interface PreferenceSource {
+
+	/** The schema preferences that the source keeps (its type mappings), or null where it keeps none. */
+	SchemaPreferences getPreferences();
 }

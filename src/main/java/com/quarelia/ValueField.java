@@ -16,6 +16,8 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 	private final WeakReference<DataTable2> sourceRef;
 	private int mode = MODE_STRICT;
 	private final HashSet wrappedValues = new HashSet();
+	/** The entries of the field's choice, which its menu offers (see ValueFieldFactory.createChoice); none until set. */
+	private List choices;
 	protected final Key2 converter;
 	
 	public final static int MODE_OPEN = 1;
@@ -209,6 +211,19 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 	/** The hint shown in the tooltip only. */
 	public void setHint(String hint) {
 		setTooltipOverride(hint);
+	}
+
+	/** The list of entries that the field's choice menu offers; {@link #addChoice(String, String)} adds to it. */
+	void setChoices(List choices) {
+		this.choices = choices;
+	}
+
+	/** Adds an entry to the field's choice: the value, shown under its label. */
+	public void addChoice(String value, String label) {
+		if (choices == null) {
+			choices = new java.util.ArrayList();
+		}
+		choices.add(new LabeledItem(label, value));
 	}
 
 	public void notifyListeners() {

@@ -367,8 +367,9 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return visible;
   }
 
-  public List<MinorWindow> getWindows() {
-    return getMinorWindows();
+  /** The windows of this view, in their order (a copy), which also tell the active one. */
+  public WindowList getWindows() {
+    return new WindowList(getMinorWindows());
   }
 
   public MinorWindow getWindow(int index) {

@@ -118,6 +118,16 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
     return false;
   }
 
+  /** Whether one of the windows of the panel's view shows a view of the given type. */
+  public boolean isOpen(DvrType type) {
+    for (MinorWindow window : this.project.getMinorWindows()) {
+      if (window.getDocument() == type) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   @Override
   public boolean isBusy() {
     return false;

@@ -8,7 +8,7 @@ import com.quarelia.IndexedEntry;
 import com.quarelia.ViewElement;
 import com.quarelia.ConnectionOptionsDefault;
 import com.quarelia.Preference;
-import com.quarelia.ColumnType;
+import com.quarelia.DvrType;
 import com.quarelia.SubsetOptions;
 import com.quarelia.DataTable2;
 import com.quarelia.BasketFilter;
@@ -180,7 +180,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return getAllColumns(table.getView());
 	}
 	
-	public static List<ColumnRef> collectColumns(ViewDriver view, ColumnType filter) {
+	public static List<ColumnRef> collectColumns(ViewDriver view, DvrType filter) {
 		ArrayList<ColumnRef> list = new ArrayList<ColumnRef>();
 		int col;
 		for (col = 0; col < Integer.MAX_VALUE; col++) {
@@ -198,7 +198,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return list;
 	}
 
-	public static List<ColumnRef> listColumnsFor(ViewDriver view, ColumnType filter) {
+	public static List<ColumnRef> listColumnsFor(ViewDriver view, DvrType filter) {
 		ArrayList<ColumnRef> list = new ArrayList<ColumnRef>();
 		int col;
 		for (col = 0; col < Integer.MAX_VALUE; col++) {
@@ -210,13 +210,13 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return list;
 	}
 	
-	private static boolean addColumn(ViewDriver view, ArrayList<ColumnRef> list, int col, ColumnType filter) {
+	private static boolean addColumn(ViewDriver view, ArrayList<ColumnRef> list, int col, DvrType filter) {
 		IntegerItem b = new IntegerItem(view, col);
 		if (!BindingHelper.isSet(b)) {
 			return false;
 		}
 		
-		ColumnType format = getFormatAt(view, col, filter);
+		DvrType format = getFormatAt(view, col, filter);
 		if (format == null) {
 			return true;
 		}
@@ -373,7 +373,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return e;
 	}
 	
-	public static ColumnType getFormat(MinorWindow window, ColumnType fallback) {
+	public static DvrType getFormat(MinorWindow window, DvrType fallback) {
 		String type = BindingHelper.getString(window, formatKey, (String) null);
 		if (type == null) {
 			return fallback; 
@@ -381,18 +381,18 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return DvrTypes.findType(type);
 	}
 	
-	public static ColumnType getFormatAt(ViewDriver view, int column, ColumnType fallback) {
+	public static DvrType getFormatAt(ViewDriver view, int column, DvrType fallback) {
 		IntegerItem col = new IntegerItem(view, column);
 		
 		return getFormatFor(fallback, col);
 	}
 	
-	private static ColumnType getFormatFor(ColumnType fallback, PanelSource source) {
+	private static DvrType getFormatFor(DvrType fallback, PanelSource source) {
 		String type = BindingHelper.getString(source, formatKey, (String) null);
 		if (type == null) {
 			return fallback; 
 		}
-		ColumnType result = DvrTypes.findType(type);
+		DvrType result = DvrTypes.findType(type);
 		if (result == null) {
 			return fallback;
 		}
@@ -433,7 +433,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 	}
 	
 	public static String getValueType(PanelSource source, Map<String, AbstractAvailableViewType> viewTypeMap) {
-		ColumnType fallback = DvrTypes.defaultType();
+		DvrType fallback = DvrTypes.defaultType();
 		fallback = ColumnSettings.getFormatFor(fallback, source);
 		Catalog2 catalog = Catalog2.fromTypeName(fallback.typeName);
 		if (catalog == null) {

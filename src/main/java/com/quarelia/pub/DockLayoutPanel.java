@@ -555,6 +555,12 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		this.maximizedRoot = null;
 	}
 
+	/** The registry that the view's document imports its bindings into: its current table's importer (as DocumentPanel). */
+	@Override
+	public com.quarelia.AbstractBindingRegistry getController() {
+		return this.model.getDocument().getViewState().getCurrent().context.getImporter();
+	}
+
 	@Override
 	public boolean tryOpen(MinorWindow window, boolean wasVisible,
 			boolean wasMinimised) {

@@ -902,8 +902,8 @@ class JoinResultBuilder {
         ColumnDef leftColumn = leftOpt.getColumn(leftField);
         ColumnDef rightColumn = rightOpt.getColumn(rightField);
 
-        Field<Object> leftSrc = ExpressionBuilder.qualifiedField(leftColumn, left);
-        Field<Object> rightSrc = ExpressionBuilder.qualifiedField(rightColumn, right);
+        Field<Object> leftSrc = (Field) ExpressionBuilder.qualifiedField(leftColumn, left);
+        Field<Object> rightSrc = (Field) ExpressionBuilder.qualifiedField(rightColumn, right);
 
         // text columns compare with nulls replaced by a blank
         if (optimizeText && joinOptions.supportsNCharacter() && isCurrentSchema() &&

@@ -74,6 +74,10 @@ public class NumberConverter extends LayoutMode {
     }
   }
 
+  /** The view items that the settings menu offers (getSettingItems): the bounds of the content, or a region of it. */
+  public static final com.quarelia.standardviews.common.ViewItem FIRST_ITEM = new com.quarelia.standardviews.common.ContentBoundsItem();
+  public static final com.quarelia.standardviews.common.ViewItem SECOND_ITEM = new com.quarelia.standardviews.common.RectangleBox();
+
   public static final int MODE_ONE = 1;
   public static final int MODE_TWO = 2;
   public static final int MODE_THREE = 3;

@@ -1170,7 +1170,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     if (viewMode == null || !getDataSet().hasSelection()) {
       return;
     }
-    ComponentHighlighter2.INSTANCE.highlight(this, viewMode.getSelection());
+    ComponentHighlighter2.INSTANCE.highlight(this, viewMode.getShape(true));
     ComponentHighlighter2.INSTANCE.highlight(this, viewState.getShape());
   }
 

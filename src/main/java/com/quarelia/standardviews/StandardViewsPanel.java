@@ -238,7 +238,7 @@ public class StandardViewsPanel extends ToolbarActions {
 		    String reverse2 = strings[27];
 		    
 		    JMenuItem menuItem = new WheelMenuItem(Messages.translate(reverse), IconLoader.loadIcon(reverse2));
-		    menuItem.addActionListener(new ReportActionListener(this));
+		    menuItem.addActionListener(new ZoomOutActionListener(this));
 		    main.add(menuItem);
         }
     }

@@ -168,6 +168,11 @@ public abstract class ViewContainer extends JComponent implements SessionView {
         return Constants.ZOOM.get(this).intValue();
     }
 
+    /** The style of the views held here: that of the container's table (its appearance, as {@link com.quarelia.ViewStyle#create}). */
+    public com.quarelia.ViewStyle getStyle() {
+        return com.quarelia.ViewStyle.create(getModel());
+    }
+
     /**
      * Marks how the selection of the views held here was last made: true after an area was dragged out, false after
      * an item was picked, removed or the selection cleared (the item layers set it).
