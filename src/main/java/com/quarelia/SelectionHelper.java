@@ -3,6 +3,7 @@ package com.quarelia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import javax.swing.JTree;
@@ -32,6 +33,22 @@ public class SelectionHelper<T> implements ActionListener {
 		tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		button.addActionListener(this);
 		refresh();
+	}
+
+	/**
+	 * Gives the selector these items, as {@link SelectorUtil#populate(BaseValueItem, Collection, boolean)} does: the
+	 * present selection stays when it is among them, else with selectFirst the first item is selected.
+	 */
+	public static void populate(BaseValueItem selector, Collection<?> items, boolean selectFirst) {
+		SelectorUtil.populate(selector, items, selectFirst);
+	}
+
+	/**
+	 * The label display that shows the selector's choice (a choice model, which is a BaseSelector), as
+	 * {@link SelectorUtil#createLabel(BaseSelector)} gives it.
+	 */
+	public static TextLabelDisplay createItemProvider(BaseValueItem selector) {
+		return SelectorUtil.createLabel((BaseSelector<?>) selector);
 	}
 
 	public StyledButton getButton() {

@@ -206,7 +206,7 @@ public class EmbeddedPanel {
 		SessionView session = window.getSessionView();
 		DataTable2 context = session.getDataTable();
 		
-		Version viewVersion = context.getVersion();
+		Version viewVersion = context.getFileVersion();
 		if (viewVersion == null || viewVersion.isNewerThan(2, 6, 296)) return;
 		
 		runWindowAction(session);

@@ -292,7 +292,7 @@ public abstract class BreakdownConfigPanel extends ControlBase implements Callba
 			
 			AbstractAttribute att = SettingRegistry.findOptionLevel(dataTable, fieldNode.getName(), breakdown.functionNameInternal);
 			if (att != null)
-				valueCombo.setSelectedValue((Object) att.getRecord());
+				valueCombo.setSelectedValue((Object) att.getDescriptor());
 		}
 
 		if (breakdown.breakdownType == BreakdownType.FIELD_NAME)  {

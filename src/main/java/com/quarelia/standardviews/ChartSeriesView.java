@@ -26,6 +26,17 @@ public class ChartSeriesView extends AbstractRowSet {
     return PreferenceAccessor.getInt(table, ViewOptions.ITEM_LIMIT, key, 50);
   }
 
+  /**
+   * The size in pixels of the value labels of a view in the given style: the size of its footer font, where the
+   * labels stand (the interface's default font where the style sets none), at the zoom (a percent). At least 1.
+   */
+  public static int getLabelSize(com.quarelia.ViewStyle style, int zoom) {
+    float size = (style != null && style.footerStyle != null && style.footerStyle.fontSize > 0)
+        ? style.footerStyle.fontSize
+        : com.quarelia.FontSettings.getDefaultFont().getSize2D();
+    return Math.max(1, Math.round(size * (zoom > 0 ? zoom : 100) / 100f));
+  }
+
   private CompositeNode rootGroup;
   protected final boolean stacked;
   protected Object rawValues;

@@ -571,6 +571,63 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 		return level;
 	}
 
+	// --- the tree of the data set's rows that a navigating tile view shows (NavigatingDataSetTileView)
+
+	/** The title of the tree's root. */
+	private String hierarchy;
+
+	/** Whether the tree's root is shown. */
+	private boolean measures;
+
+	/** The name of the icon of the tree's nodes. */
+	private String formatter;
+
+	/** The property that the tree's check boxes set. */
+	private String sortOrder;
+
+	/** The text that the tree shows when it has no nodes. */
+	private String colorScheme;
+
+	public String getHierarchy() {
+		return hierarchy;
+	}
+
+	public void setHierarchy(String hierarchy) {
+		this.hierarchy = hierarchy;
+	}
+
+	public boolean getMeasures() {
+		return measures;
+	}
+
+	public void setMeasures(boolean measures) {
+		this.measures = measures;
+	}
+
+	public String getFormatter() {
+		return formatter;
+	}
+
+	public void setFormatter(String formatter) {
+		this.formatter = formatter;
+	}
+
+	public String getSortOrder() {
+		return sortOrder;
+	}
+
+	public void setSortOrder(String sortOrder) {
+		this.sortOrder = sortOrder;
+	}
+
+	public String getColorScheme() {
+		return colorScheme;
+	}
+
+	public void setColorScheme(String colorScheme) {
+		this.colorScheme = colorScheme;
+	}
+
 	public String getCustomCaption() {
 		return getDelegate().captionKey.getValue();
 	}
