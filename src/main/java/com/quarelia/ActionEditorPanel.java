@@ -56,6 +56,7 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
             mouseX.add(UnsupportedProvider.INSTANCE);
         }
         this.formatter = formatter;
+        this.waitCursor = formatter;
         this.resources = resources;
         this.option = option;
     }
@@ -72,14 +73,14 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     public final List<LoadableSpec> loading;
     /** The providers of the panel's input tables ({@link UnsupportedProvider} where one has none), first the one the panel edits. */
     public final List<ChangeSetProvider> mouseX = new ArrayList<>();
-    public Object waitCursor;
+    /** The value formatter that the panel's row editors take (EditorContext, FilterPanel2): the one the panel was made with. */
+    public SortedValueSource waitCursor;
     private String addText;
     private RowTable addRowTable;
     private int applyCount;
     private U appliedValue;
     private ChangeSet[] changeSets;
     private T definition;
-    private Object formatOptions;
     private Object tables;
 
 
@@ -151,9 +152,10 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         return definition;
     }
 
-    public Object getOptions()
+    /** The format settings of the panel's rows: its document's, else the system's (as AbstractFileSelector.getSession). */
+    public com.quarelia.util.FormatSettings getOptions()
     {
-        return formatOptions;
+        return editorFactory == null ? com.quarelia.util.FormatSettings.systemCurrent() : editorFactory.getFormatSettings();
     }
 
     /** The window that holds the panel (the parent of its messages), or null while it is not shown in one. */

@@ -73,6 +73,32 @@ public class ComponentActions
         return settings;
     }
 
+    /**
+     * Adds to the menu one item for each data source definition of the table (and of its root table, as
+     * {@link #collect} lists them with {@code crawl}); choosing one hands its settings to the callback.
+     * @param owner the view whose menu it is
+     */
+    public static void addActions(Object owner, final DataTable2 dataTable2, javax.swing.JPopupMenu menu, final ActionCallback callback)
+    {
+        for (final String name : collect(dataTable2, true))
+        {
+            final javax.swing.JMenuItem item = new javax.swing.JMenuItem(name);
+            item.addActionListener(e -> {
+                DataSourceSettings settings = DefinitionList.findDefinition(dataTable2, name);
+                final DataTable2 root = dataTable2.getRootContext();
+                if (settings == null && root != null && root != dataTable2)
+                {
+                    settings = DefinitionList.findDefinition(root, name);
+                }
+                if (settings != null)
+                {
+                    callback.onUpdate(settings);
+                }
+            });
+            menu.add(item);
+        }
+    }
+
     public static String[] snapshot()
     {
         // the same control flag that ControlFlags reads: unset in this program

@@ -23,8 +23,24 @@ public final class DefaultValue extends OwnedValue implements DataContext, Store
 		this(new PathContext2(preferences));
 	}
 
+	/** The default value of a table whose schema keeps these preferences (XmlDataset: a stored dataset's). */
+	public DefaultValue(SchemaPreferences preferences) {
+		this(ValueOwner.createDefault());
+		this.preferences = preferences;
+	}
+
 	public DefaultValue(DefaultValue v) {
 		super(v);
+		this.preferences = v.preferences;
+	}
+
+	/** The schema preferences of the table, or null where the value keeps none. */
+	private SchemaPreferences preferences;
+
+	/** The schema preferences of the table (the type mappings of its item types), or null where the value keeps none. */
+	@Override
+	public SchemaPreferences getPreferences() {
+		return preferences;
 	}
 
 	@Override
@@ -89,6 +105,7 @@ public final class DefaultValue extends OwnedValue implements DataContext, Store
 	public DefaultValue withOwner(ValueOwner newOwner) {
 		DefaultValue v = new DefaultValue();
 		v.setOwner(newOwner);
+		v.preferences = this.preferences;
 		return v;
 	}
 

@@ -210,7 +210,7 @@ public class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, E
 	}
 	
 	
-	private void addRow( EditorValue action, boolean expanded ){
+	private void addRow( FindReplaceAction action, boolean expanded ){
 		//Create a new editor row from the action and set it to the current row
 		ValueEditor esae = createRow( action );
 		//Add the new row to the action table
@@ -230,9 +230,9 @@ public class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, E
 	}
 	
 	
-	private ValueEditor createRow( EditorValue action ){
+	private ValueEditor createRow( FindReplaceAction action ){
 		ValueEditor esae = new ValueEditor( this , actionTable , tableModel ,
-				action , font , gap , inset , waitCursor, getOptions() );
+				action , getFontSize() , gap , inset , waitCursor, getOptions() );
 		esae.init();
 		return esae;
 	}

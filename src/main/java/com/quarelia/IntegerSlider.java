@@ -35,4 +35,15 @@ public class IntegerSlider extends DecimalSlider {
 		configure(from, to, length, specialValue, specialLabel, labelStep, majorTick, minorTick);
 	}
 
+	/** The key that the slider's value is remembered under; null until one is set. */
+	private String preferenceKey;
+
+	public void setPreferenceKey(String preferenceKey) {
+		this.preferenceKey = preferenceKey;
+	}
+
+	public String getPreferenceKey() {
+		return preferenceKey;
+	}
+
 }

@@ -24,6 +24,12 @@ public class ItemDefinition extends Container2 {
 	 */
 	public final ItemKey ITEM_F, filter, value, stateKey, theme, dataKey, storageKey;
 
+	/** The settings key under which a cell popup's grid settings are written into its table: {@link #defaultKey}. */
+	public final ItemKey guid;
+
+	/** The item type that this kind registers: the one named by its key, or null where no item type has that name. */
+	public final ItemType itemType;
+
 	public ItemDefinition(String key, String label) {
 		// Container2 takes no null type name: a kind without a key is named by the empty name.
 		super(key == null ? "" : key);
@@ -37,6 +43,21 @@ public class ItemDefinition extends Container2 {
 		this.theme = defaultKey;
 		this.dataKey = defaultKey;
 		this.storageKey = defaultKey;
+		this.guid = defaultKey;
+		this.itemType = typeNamed(key);
+	}
+
+	/** The item type whose name is the given one, ignoring case; null for none. */
+	private static ItemType typeNamed(String name) {
+		if (name == null) {
+			return null;
+		}
+		for (ItemType type : ItemType.values()) {
+			if (type.name().equalsIgnoreCase(name)) {
+				return type;
+			}
+		}
+		return null;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.quarelia;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,6 +79,16 @@ public class LayoutPanel extends JPanel implements LevelConstants {
         this.layout = new WrapLayout(this.children, new Rectangle(0, 0), importance, spacing, justify, spacing2, spacing3);
     }
     
+    /**
+     * A panel that lays its children out by the given layout manager, as a plain panel does; it keeps no wrap layout,
+     * so its children are added, sized and laid out the plain way.
+     */
+    public LayoutPanel(LayoutManager layoutManager) {
+        super(layoutManager);
+        this.children = new ArrayList();
+        this.componentMap = new HashMap();
+    }
+    
     @Override
     public void revalidate() {
         if (!SwingUtilities.isEventDispatchThread()) {
@@ -118,6 +129,10 @@ public class LayoutPanel extends JPanel implements LevelConstants {
     
     @Override
     public void doLayout() {
+        if (this.layout == null) {
+            super.doLayout();
+            return;
+        }
         final int mode = PositionedSize.getModeOffset();
         for (int i = 0; i < this.getComponentCount(); ) {
             this.getComponent(i).setBounds(0, 0, 0, 0);
@@ -184,6 +199,9 @@ public class LayoutPanel extends JPanel implements LevelConstants {
     
     @Override
     public Component add(final Component component) {
+        if (this.layout == null) {
+            return super.add(component);
+        }
         throw new RuntimeException(LayoutPanel.messages[1]);
     }
     
@@ -234,6 +252,10 @@ public class LayoutPanel extends JPanel implements LevelConstants {
     
     @Override
     public void removeAll() {
+        if (this.layout == null) {
+            super.removeAll();
+            return;
+        }
         final int mode = PositionedSize.getModeOffset();
         final Iterator it = this.children.iterator();
         while (it.hasNext()) {
@@ -248,6 +270,9 @@ public class LayoutPanel extends JPanel implements LevelConstants {
     
     @Override
     public Dimension getPreferredSize() {
+        if (this.layout == null) {
+            return super.getPreferredSize();
+        }
         return this.layout.getPreferredSize();
     }
     
@@ -258,6 +283,9 @@ public class LayoutPanel extends JPanel implements LevelConstants {
     
     @Override
     public Dimension getMinimumSize() {
+        if (this.layout == null) {
+            return super.getMinimumSize();
+        }
         final int mode = PositionedSize.getMode();
         Dimension size = new Dimension(0, 0);
         if (!this.layout.isVertical()) {

@@ -179,6 +179,11 @@ public class SortableField extends AbstractVariable implements SettingsHolder {
 		return isHidden();
 	}
 
+	/** Whether the field is a container: each of its values is a list of values ({@link #isSplittable()}). */
+	public boolean getContainer() {
+		return isSplittable();
+	}
+
 	/** The parts of a stored value, each one of the field's options. */
 	public String[] getOptionsFor(String value) {
 		return split(value);

@@ -87,7 +87,7 @@ public class UniqueAggregator extends AbstractAttribute {
       AbstractNode node0 = c.getLinkedNode(i);
       node = node0 != null ? node0.getBinding() : null;
     } else {
-      node = c.getNode(i);
+      node = c.getVisualNode(i);
     }
 
     // early exit for nested/expanded nodes

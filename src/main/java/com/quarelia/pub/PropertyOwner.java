@@ -1,10 +1,14 @@
 package com.quarelia.pub;
 
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+
 /**
- * The property inspector of a window (WindowMenuController): a check-box list of properties whose changes
- * refresh the window that it inspects.
+ * The property inspector of a window (WindowMenuController): a panel with a check-box list of properties whose
+ * changes refresh the window that it inspects; the controller adds it to the window's style settings.
  */
-class PropertyOwner {
+class PropertyOwner extends JPanel {
 
 	final MinorWindow window;
 
@@ -14,8 +18,10 @@ class PropertyOwner {
 	boolean updating;
 
 	PropertyOwner(MinorWindow window, boolean multi) {
+		super(new BorderLayout());
 		this.window = window;
 		this.editor = new RefreshingPropertyEditor(this, multi);
+		add(this.editor, BorderLayout.CENTER);
 	}
 
 	/** The check-box list of the inspector; null once it is released. */
@@ -49,6 +55,9 @@ class PropertyOwner {
 
 	/** Lets the inspector go when its window leaves it. */
 	void release() {
+		if (editor != null) {
+			remove(editor);
+		}
 		editor = null;
 	}
 }

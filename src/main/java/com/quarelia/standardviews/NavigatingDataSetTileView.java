@@ -5,6 +5,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.FilterableTable;
 import com.quarelia.Key2;
 import com.quarelia.PersistentItemList;
+import com.quarelia.ViewNavigator;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;

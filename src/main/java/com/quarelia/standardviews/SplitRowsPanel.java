@@ -8,7 +8,7 @@ import com.quarelia.HostedView;
 import com.quarelia.RowContent;
 import com.quarelia.util.Theme;
 import com.quarelia.AbstractVisualNode;
-import com.quarelia.ModelException;
+import com.quarelia.util.WrappedException;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -201,7 +201,7 @@ public class SplitRowsPanel extends JComponent implements Scrollable
 		{
 			dataModel.setValueAt(rowEntry.index, this.selectedIndex, newValue, null, this);
 		}
-		catch (ModelException x)
+		catch (WrappedException x)
 		{
 			// a rejected value is ignored
 		}

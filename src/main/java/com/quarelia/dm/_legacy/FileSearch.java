@@ -421,7 +421,7 @@ public class FileSearch extends FolderScanOptions implements OpenableResource, A
     }
 
     @Override
-    public Editor createEditor(Component parentComponent) throws ActionException {
+    public FileSearch createEditor(Component parentComponent) throws ActionException {
         return FieldEditors.edit(this, parentComponent);
     }
 
