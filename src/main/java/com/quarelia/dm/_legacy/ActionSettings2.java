@@ -63,7 +63,7 @@ public class ActionSettings2 extends AbstractDatasetView<ActionKind,ActionSettin
 		return ActionKind.ACTION;
 	}
 
-	protected void performChanges(ValueResolver m, boolean forLoad) throws MissingFieldException, ValidationException {
+	protected void performChanges(ValueResolver m, boolean forLoad) throws ValidationException {
 		this.action.field = this.findName(m,this.action.field,forLoad);
 	}
 

@@ -27,7 +27,7 @@ public class AreaFilter extends AbstractDatasetView<FilterMode, AreaFilter, Area
 	}
 
 	@Override
-	protected void performChanges( ValueResolver values, boolean forExecution ) throws DataException, OperationException {
+	protected void performChanges( ValueResolver values, boolean forExecution ) throws OperationException {
 		String flag = FilterMode.defaultLabel();
 		com.quarelia.DataTable source = values.resolve( 0 );
 		com.quarelia.DataTable filter = values.resolve( 1 );

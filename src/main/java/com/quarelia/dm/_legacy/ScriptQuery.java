@@ -195,7 +195,7 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 	}
 
 	@Override
-	protected void performChanges(ValueResolver resolver, boolean actuallyPerformTheActionIfFalse) throws StatusError, ErrorContext {
+	protected void performChanges(ValueResolver resolver, boolean actuallyPerformTheActionIfFalse) throws ErrorContext {
 		// Nothing to change; this action only creates a new result table
 	}
 

@@ -85,7 +85,7 @@ extends AbstractDatasetView<XyChartType, XyChartAction, BufferOptionsPanel> {
     }
 
     @Override
-    protected void performChanges(ValueResolver valueResolver, boolean bl) throws DataException, AppException {
+    protected void performChanges(ValueResolver valueResolver, boolean bl) throws AppException {
         try {
             DataTable dataTable = valueResolver.resolveSingle();
             try {
