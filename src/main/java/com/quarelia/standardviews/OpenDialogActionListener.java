@@ -75,15 +75,15 @@ implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        if (ItemListPanel.confirmAction(this.menu.view.getModel(), this.menu.view, Messages.getMessage(MESSAGE_KEY))) {
+        if (ItemListPanel.confirmAction(this.menu.host.getTable(), this.menu.host, Messages.getMessage(MESSAGE_KEY))) {
             return;
         }
-        CellDecorator cellDecorator = SelectionDialogs.pick(this.menu.view, this.menu.view.getModel().getModel().getRoot(), false, false);
+        CellDecorator cellDecorator = SelectionDialogs.pick(this.menu.host, this.menu.host.getTable().getModel().getRoot(), false, false);
         if (cellDecorator == null) {
             return;
         }
-        ChangeEvent2 changeEvent = SelectionDialogs.contextFor(this.menu.view.getModel());
-        ViewNavigator.open(this.menu.view.getModel().getNode(this.menu.view.getModel().indexOf(cellDecorator.getKey())), this.menu.view.getLayoutInfo(), StandardViews.displayName, cellDecorator.getSpec(), changeEvent);
+        ChangeEvent2 changeEvent = SelectionDialogs.contextFor(this.menu.host.getTable());
+        ViewNavigator.open(this.menu.host.getTable().getNode(this.menu.host.getTable().indexOf(cellDecorator.getKey())), this.menu.host.getLayoutInfo(), StandardViews.displayName, cellDecorator.getSpec(), changeEvent);
         SelectionDialogs.dispatch(changeEvent);
     }
 }

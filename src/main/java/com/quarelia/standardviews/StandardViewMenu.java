@@ -143,7 +143,7 @@ public class StandardViewMenu {
 	}
 
 	private void addSlider(JMenu menu) {
-		DecimalSlider sampleSlider = new IntegerSlider(Messages.get(strings[17]), host, Constants.sampleSize,
+		DecimalSlider sampleSlider = new IntegerSlider(Messages.get(strings[17]), host.getTable(), Constants.sampleSize, host.getKey(),
 				SampleSizeRange.getMinimum(), SampleSizeRange.getDefault(), SampleSizeRange.getMaximum(), null, null,
 				null, Constants.sampleSize.getValue((PanelSource) host.getTable(), (Key2) host.getKey()));
 		sampleSlider.setHelpKey(strings[59]);
@@ -154,7 +154,7 @@ public class StandardViewMenu {
 		menu.add(ChoiceMenuFactory.createView(host.getKey(), ViewOptions.modeChoice,
 				host.getTable(), Arrays.asList(new Object[] {Constants.MissingValue, ViewOptions.defaultMode}),  Messages.get(strings[2]), strings[77]));
 
-		final IntegerSlider clusterCount = new IntegerSlider(Messages.get(strings[13]), host, ViewOptions.clusterCount, 1, -1, 20, null, null, null, ViewOptions.clusterCount.getDefaultValue());
+		final IntegerSlider clusterCount = new IntegerSlider(Messages.get(strings[13]), host.getTable(), ViewOptions.clusterCount, host.getKey(), 1, -1, 20, null, null, null, ViewOptions.clusterCount.getDefaultValue());
 		clusterCount.setSecondaryScale(5.0, 20.0, -1, 1.0, Messages.get(strings[75]), 5.0, 1.0, 19.0);
 		clusterCount.setHelpKey(strings[27]);
 		menu.add(clusterCount.getMenuItem());
@@ -164,7 +164,7 @@ public class StandardViewMenu {
 
 	private void populateOptions(JMenu menu, boolean allowColumnaring) { 
 		if (allowColumnaring) {
-			final IntegerSlider columnarNumberFormatSlider = new IntegerSlider(Messages.get(strings[83]), host, ViewOptions.columnarNumberFormat,
+			final IntegerSlider columnarNumberFormatSlider = new IntegerSlider(Messages.get(strings[83]), host.getTable(), ViewOptions.columnarNumberFormat, host.getKey(),
 					0, 3, 5, Messages.get(strings[79]), null, Messages.get(strings[5]), ViewOptions.columnarNumberFormat.getDefaultValue());
 			columnarNumberFormatSlider.setSecondaryScale(0.0, 4.0, -1, 5.0, Messages.get(strings[22]), 1.0, 1.0, 4.0);
 			columnarNumberFormatSlider.setHelpKey(strings[55]);
@@ -266,20 +266,20 @@ public class StandardViewMenu {
 			JMenu operations = new MenuBase(Messages.get(strings[51]));
 
 			if (precisionItem == null) {
-				precisionSlider = new DecimalSlider(Messages.get(strings[54]), host, ViewOptions.precision, 0, ViewOptions.precision.getDefaultDecimal(), 1, Messages.get(strings[64]), Messages.get(strings[52]), Messages.get(strings[73]), ViewOptions.precision.getDefaultDecimal());
+				precisionSlider = new DecimalSlider(Messages.get(strings[54]), host.getTable(), ViewOptions.precision, host.getKey(), 0, ViewOptions.precision.getDefaultDecimal(), 1, Messages.get(strings[64]), Messages.get(strings[52]), Messages.get(strings[73]), ViewOptions.precision.getDefaultDecimal());
 				precisionItem = precisionSlider.getMenuItem();
 			}
 			operations.add(precisionItem);
 
 			if (scaleItem == null) {
-				scaleSlider = new DecimalSlider(Messages.get(strings[33]), host, ViewOptions.scale, 0, ViewOptions.scale.getDefaultDecimal(), 1,
+				scaleSlider = new DecimalSlider(Messages.get(strings[33]), host.getTable(), ViewOptions.scale, host.getKey(), 0, ViewOptions.scale.getDefaultDecimal(), 1,
 						Messages.get(strings[40]), Messages.get(strings[78]), Messages.get(strings[4]), ViewOptions.scale.getDefaultDecimal());
 				scaleItem = scaleSlider.getMenuItem();
 			}
 			operations.add(scaleItem);
 
 			if (spacingItem == null) {
-				spacingSlider = new IntegerSlider(Messages.get(strings[46]), host, ViewOptions.spacing, 0, -1, 10, null, null,
+				spacingSlider = new IntegerSlider(Messages.get(strings[46]), host.getTable(), ViewOptions.spacing, host.getKey(), 0, -1, 10, null, null,
 						null, ViewOptions.spacing.getDefaultInt());
 				spacingSlider.setSecondaryScale(1.0, 10.0, -1, 0.0, Messages.get(strings[40]), 1.0, 1.0, 1.0);
 				spacingItem = spacingSlider.getMenuItem();
@@ -289,7 +289,7 @@ public class StandardViewMenu {
 			addSlider(operations);
 
 			if (rowLimitItem==null) {
-				rowLimitSlider = new IntegerSlider(Messages.get(strings[50]), host, ViewOptions.rowLimit, 1, ViewOptions.rowLimit.getDefaultInt(), 200,
+				rowLimitSlider = new IntegerSlider(Messages.get(strings[50]), host.getTable(), ViewOptions.rowLimit, host.getKey(), 1, ViewOptions.rowLimit.getDefaultInt(), 200,
 						Messages.get(strings[71]), Messages.get(strings[78]), Messages.get(strings[37]), ViewOptions.rowLimit.getDefaultInt());
 				rowLimitItem = rowLimitSlider.getMenuItem();
 			}
