@@ -207,6 +207,8 @@ public class ViewSettings {
 		stackedFlag = createBoolean("stacked", Messages.get("viewSettings.stacked"), false, false);
 		relativeFlag = createBoolean("relative", Messages.get("viewSettings.relative"), false, false);
 		overallValueFlag = createBoolean("showOverallValue", Messages.get("viewSettings.showOverallValue"), false, false);
+		hideMax = createBoolean("hideMax", Messages.get("viewSettings.hideMax"), false, false);
+		blankMax = createBoolean("blankMax", Messages.get("viewSettings.blankMax"), false, false);
 		SIDEBAR_PRIMARY = createBoolean("sidebarPrimary", Messages.get("viewSettings.sidebarPrimary"), false, false);
 		SIDEBAR_SECONDARY = createBoolean("sidebarSecondary", Messages.get("viewSettings.sidebarSecondary"), false, false);
 		CYCLING_SETTING = createBoolean("cycling", Messages.get("viewSettings.cycling"), false, false);
@@ -226,6 +228,8 @@ public class ViewSettings {
 		HIGHLIGHT_ROWS = createBoolean("highlightRows", Messages.get("viewSettings.highlightRows"), false, false);
 		DETAILS_ENABLED = createBoolean("detailsEnabled", Messages.get("viewSettings.detailsEnabled"), false, false);
 		NO_FIELD = addItem(new StringPreference("noField", Messages.get("viewSettings.noField"), ""));
+		DEFAULT = addItem(new StringPreference("default", Messages.get("viewSettings.default"), ""));
+		defaultSizeFlag = createBoolean("defaultSize", Messages.get("viewSettings.defaultSize"), false, false);
 		CACHE_STATUS = ViewSettings.CACHE_DISABLED;
 		CACHE_STATUS_2 = new OrderedName("cacheContent");
 		KEY_FIRST = ViewSettings.CACHE_STATUS;
@@ -607,6 +611,21 @@ public class ViewSettings {
 	/** @return whether the view shows the overall value of its measures */
 	public static boolean isOverallValueShown(DataTable2 table) {
 		return overallValueFlag.isSet(table);
+	}
+
+	/** @return whether the view keeps its default size */
+	public static boolean isDefaultSize(DataTable2 table) {
+		return defaultSizeFlag.isVisible(table);
+	}
+
+	/** @return whether the view hides its largest item in the given style */
+	public static boolean isHideMax(ViewStyle style) {
+		return Boolean.TRUE.equals(hideMax.getValue(style));
+	}
+
+	/** @return whether the view draws its largest item blank in the given style */
+	public static boolean isBlankMax(ViewStyle style) {
+		return Boolean.TRUE.equals(blankMax.getValue(style));
 	}
 
 	public static boolean isOverallValueChange(ChangeEvent2 event) {
@@ -1550,6 +1569,8 @@ public class ViewSettings {
 	static final BooleanPreference stackedFlag;
 	static final BooleanPreference relativeFlag;
 	static final BooleanPreference overallValueFlag;
+	static final BooleanPreference hideMax;
+	static final BooleanPreference blankMax;
 	public static final BooleanPreference SIDEBAR_PRIMARY;
 	public static final BooleanPreference SIDEBAR_SECONDARY;
 	public static final BooleanPreference CYCLING_SETTING;
@@ -1585,6 +1606,10 @@ public class ViewSettings {
 	public static final BooleanPreference DETAILS_ENABLED;
 	/** Its default is the value of a field setting that names no field */
 	public static final StringPreference NO_FIELD;
+	/** The text value that the open dialog's value editor edits for the view (ConfirmOpenListener) */
+	public static final StringPreference DEFAULT;
+	/** Whether the view keeps its default size */
+	static final BooleanPreference defaultSizeFlag;
 	/** Fit modes of an image: its own size at least, or the width only (no height limit) */
 	public static final SortableName CONTENT_SIZE;
 	public static final SortableName UNBOUNDED;

@@ -27,7 +27,7 @@ class FilteredRowRenderer extends ValueListPanel {
    */  
   @Override
   protected boolean isItemAllowed(int cluster) {
-    if (owner.host.getModel() == null) {
+    if (owner.host.getTable() == null) {
       return false;
     }
     if (!super.isItemAllowed(cluster)) {
