@@ -63,6 +63,10 @@ public class ReportContext {
     public boolean includeVariables = true;
     /** Whether the sliders of this context's views apply their value while they are dragged, not only when let go. */
     public boolean liveUpdate = false;
+    /** The panel key whose background setting decides whether this context's views are opaque (a change under it repaints them). */
+    public Key2 opaqueFlag;
+    /** The key under which the selection of this context's items is announced. */
+    public Key2 selectedFlag;
     /** This context's cell strategy, as the device lists read it. */
     public final View view = new View();
     private static String[] flags;

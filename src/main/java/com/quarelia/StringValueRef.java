@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class StringValueRef extends ValueRef implements StringValue
+public class StringValueRef extends ValueRef
 {
   private static String cachedValue;
 

@@ -323,6 +323,17 @@ public class TextLabelDisplay extends CheckBoxWidget implements com.quarelia.pub
     this.updatesEnabled = updatesEnabled;
   }
   
+  /** The mode of the label's drop-down: 1 where it is enabled, 0 where not. */
+  public int getMode()
+  {
+    return mode;
+  }
+  
+  public void setMode(final int mode)
+  {
+    this.mode = mode;
+  }
+  
   public void setMaxLength(final int maxLength)
   {
     this.maxLength = maxLength;
@@ -340,6 +351,7 @@ public class TextLabelDisplay extends CheckBoxWidget implements com.quarelia.pub
   private boolean allowVisible=true;
   private com.quarelia.util.SortableName textProvider=null;
   private int maxLength=1000;
+  private int mode;
   private com.quarelia.pub.VisibilityController visibilityRule;
   private boolean useFullText=false;
   

@@ -125,6 +125,23 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
 		return null;
 	}
 
+    /**
+     * The selection of the rows whose long value this operator selects ({@link #createLongValue(long)}),
+     * or null where the operator selects none that way.
+     */
+	public AbstractCachedBitSet createLongPredicate(final long value) {
+		final IndexSelection range = createLongValue(value);
+		return range == null ? null : new RangeNode(range);
+	}
+
+    /**
+     * The group that joins the conditions of several filter values: a row matches any of them
+     * ({@link PartialCache}); the negated operators keep the rows that match none (NotEqualsMatcher).
+     */
+	protected NodeContainer createFilter() {
+		return new PartialCache();
+	}
+
     protected String toSearchPattern(final Object filterValue) {
 		if (filterValue == null) return null;
 

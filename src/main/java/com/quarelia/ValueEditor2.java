@@ -2,11 +2,15 @@ package com.quarelia;
 
 import java.awt.Component;
 
+import javax.swing.JMenuItem;
+
 public class ValueEditor2 extends CopyablePopupMenu {
 
   public final PanelSource valueSource;
   private final Property valueType;
   public final Key2 valueModel;
+  /** The item that picks the value from the chooser (the primary item of its actions): a click asks for a value and sets it. */
+  public final JMenuItem button;
 
   public ValueEditor2(ImageFileChooser chooser, com.quarelia.pub.SessionView session, String label, String tooltip, Property type, boolean virtual) {
     this(session.getModel(), chooser, (Component) session, session.getModel(), session.getLayoutInfo(), label, tooltip, type, virtual);
@@ -17,6 +21,7 @@ public class ValueEditor2 extends CopyablePopupMenu {
     this.valueSource = source;
     this.valueType = type;
     this.valueModel = model;
+    this.button = actions.primaryItem;
     initialize();
   }
 

@@ -426,7 +426,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
         if (!r.resource.matches(ProjectSettings.PROJECT_FILTER)) {
             return null;
         }
-        if (!ReportAppUrls.isReportUrl(r.path)) {
+        if (!ReportAppUrls.isReportAppRequestPath(r.path)) {
             return null;
         }
         if (ReportAppUrls.isReportAppUrl(r.path)) {

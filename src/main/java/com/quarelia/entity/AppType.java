@@ -1,5 +1,8 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.PathSplit;
+import com.quarelia.util.UrlPaths;
+
 import java.util.Locale;
 
 /**
@@ -23,5 +26,34 @@ public enum AppType {
 
 	AppType(final ApiEndpoints endpoint) {
 		this.urlPath = endpoint.urlPath;
+	}
+
+	/** The app whose path the request's path starts with, else null. */
+	public static AppType fromRequest(final ItemSync request) {
+		final PathSplit split = UrlPaths.split(request.settings.path);
+		if (split == null) {
+			return null;
+		}
+		for (final AppType type : values()) {
+			if (type.urlPath.equals(split.head)) {
+				return type;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The handler that answers the request in this app: the report apps serve the report under the user's report
+	 * permissions, any other app the files of the report's project.
+	 */
+	public AbstractRequestHandler createHandler(final ItemSync request) {
+		switch (this) {
+			case REPORT_APP:
+				return new PermissionAwareHandler(request, false);
+			case EMBEDDED_REPORT_APP:
+				return new EmbeddedAppHandler(request);
+			default:
+				return new ResourceHandler2(request);
+		}
 	}
 }

@@ -2,13 +2,13 @@ package com.quarelia.entity;
 
 import com.quarelia.Edition;
 import com.quarelia.SyncMode;
-import com.quarelia.bean.PersistentBean;
+import com.quarelia.bean.BeanFlags;
 import com.quarelia.util.HttpException;
+import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.PathSplit;
 import com.quarelia.util.RequestException;
-import com.quarelia.util.Response;
 import com.quarelia.util.Strings;
 import com.quarelia.util.UrlPaths;
 
@@ -50,13 +50,13 @@ public class ReportAppUrls {
         }
     }
 
-    private static AppHandler createHandler(AppType type, RequestContext request) throws HttpException {
-        AppHandler handler = type.createHandler(request);
+    private static AbstractRequestHandler createHandler(AppType type, ItemSync request) throws HttpException {
+        AbstractRequestHandler handler = type.createHandler(request);
         checkAllowed(handler);
         return handler;
     }
 
-    private static void checkAllowed(AppHandler handler) throws RequestException {
+    private static void checkAllowed(AbstractRequestHandler handler) throws RequestException {
         if (!(handler instanceof EmbeddedAppHandler)) {
             return;
         }
@@ -66,18 +66,18 @@ public class ReportAppUrls {
         throw new RequestException(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[0]);
     }
 
-    public static Response handle(RequestContext request) throws HttpException {
-        PersistentBean[] beans = AppHandler.getPersistentBeans();
-        if (isReportAppRequestPath(request.http.path)) {
+    public static HttpResponse2 handle(ItemSync request) throws HttpException {
+        BeanFlags[] beans = AbstractRequestHandler.getSharedSettings();
+        if (isReportAppRequestPath(request.settings.path)) {
             request.server.getStorage().sync(SyncMode.ONLY_SYNC_FROM_STORAGE_THEN_CONTINUE, false);
             if (request.server.getStorage().isUnavailable()) {
                 // Continue with the fallback request when storage cannot serve this one
-                boolean canFallBack = request.fallback != null;
+                boolean canFallBack = request.cacheLoader != null;
                 if (canFallBack) {
-                    request = request.fallback.toRequest();
+                    request = request.cacheLoader.get();
                 }
                 if (!canFallBack || beans == null) {
-                    throw new HttpException(Response.error(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE,
+                    throw new HttpException(HttpResponse2.text(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE,
                             Messages.get(STRINGS[1]), false));
                 }
             }
@@ -86,7 +86,7 @@ public class ReportAppUrls {
         if (type == null) {
             type = AppType.OMNISCOPE_APP;
         }
-        return createHandler(type, request).respond();
+        return createHandler(type, request).processRequest();
     }
 
     public static boolean isReportAppRequestPath(String path) {

@@ -28,7 +28,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
     public HttpResponse2 load(HttpRequest2 request) {
         final int flag = getFlag();
 
-        final boolean editable = getProjectContext().projectEditor;
+        final boolean editable = createProjectContext().projectEditor;
         final boolean creatable = editable;
 
         HttpResponse2 response = ResourceHandler2.respond(context, request, editable, creatable);

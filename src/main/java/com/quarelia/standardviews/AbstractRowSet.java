@@ -645,7 +645,7 @@ if(b==null) {
 				if(fraction>range) {
 					fraction = range;
 				}
-				return values.getColorScale().colorAt((float)value0 / (float)values.getMaximum());
+				return values.getColorScale().getShade((float)value0 / (float)values.getMaximum());
 				
 			} else {
 				return getBaseValueSource().findValue(formatItem(r));

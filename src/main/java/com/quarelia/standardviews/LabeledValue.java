@@ -2,6 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.TreeNode2;
 import com.quarelia.util.Locales;
+import com.quarelia.standardviews.common.AbstractStandardView;
 import com.quarelia.standardviews.common.PointElement;
 
 public class LabeledValue extends PointElement {

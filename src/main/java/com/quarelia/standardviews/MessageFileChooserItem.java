@@ -5,7 +5,7 @@ import com.quarelia.Dialogs;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
 import com.quarelia.LabeledFileChooserItem;
-import com.quarelia.Property;
+import com.quarelia.OptionValue;
 import com.quarelia.util.Messages;
 
 import java.awt.Component;
@@ -14,7 +14,7 @@ class MessageFileChooserItem extends LabeledFileChooserItem {
 
 	final TileMenuButton menu;
 	
-	MessageFileChooserItem(TileMenuButton menu, Key2 fieldKey, Property textKey, DataTable2 context, Component item,
+	MessageFileChooserItem(TileMenuButton menu, Key2 fieldKey, OptionValue textKey, DataTable2 context, Component item,
 			String fieldLabelCodeOrName, String fieldTooltipCodeOrEmpty, String validatorCodeOrNull,
 			ActionHandler nextEnabledAction) {
 		super(fieldKey, textKey, context, item, fieldLabelCodeOrName, fieldTooltipCodeOrEmpty, validatorCodeOrNull,

@@ -51,7 +51,7 @@ public class MultiTypeValueEditor implements ValueEditor<MultiTypeValue> {
             {
                 ValueMapper2 valueMapper;
                 valueMapper = range.flag ? chartCanvas.chartData.columnSet.getPrimaryColumn() : chartCanvas.chartData.columnSet.getSecondaryColumn();
-                AbstractVariable columnStats = valueMapper.getColumnStats();
+                AbstractVariable columnStats = valueMapper.getDataSource().getColumnFormat(valueMapper.getColumn());
                 format = columnStats.getTextFormat();
                 valueClass = columnStats.getOwner().getJavaClass();
 

@@ -26,8 +26,8 @@ class ToolbarPanel extends DataContextMenu {
 	@Override
 	protected ArrayList<JComponent> extraItems() {
 		ArrayList <JComponent> items = super.extraItems();
-		items.add(BooleanToggle.create(ToggleKind.SWITCH, owner90.host, ToggleKind.SWITCH.getLabel(), Messages.get(ToolbarPanel.title), null, false));
-		items.add(BooleanToggle.create(ToggleKind.SWITCH, owner90.host, ToggleKind.SWITCH.getLabel(), StandardViewMenu.lookupKey.getText(),null,true));
+		items.add(BooleanToggle.create(ToggleKind.SWITCH, owner90.host.getKey(), owner90.host.getTable(), ToggleKind.SWITCH.getDefault(), Messages.get(ToolbarPanel.title), null, false));
+		items.add(BooleanToggle.create(ToggleKind.SWITCH, owner90.host.getKey(), owner90.host.getTable(), ToggleKind.SWITCH.getDefault(), StandardViewMenu.lookupKey.getText(),null,true));
 		return items;
 	}
 

@@ -207,6 +207,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return getRootFolder();
 	}
 
+	/** The storage of the folder that the server serves: the projects opened from it sync with it. */
+	public ServerStorage getStorage() {
+		return new ServerStorage(getRootFolder());
+	}
+
 	/** The base folder of the server, which holds its configuration, logs and actions. */
 	public Resource getResource() {
 		return environment.getBaseFolder();
