@@ -15,7 +15,7 @@ final class OneDriveClient {
     private final HttpApiClient client;
     private final String userRoot;
 
-    OneDriveClient(OneDriveConnectionOptions config) throws com.quarelia.util.ConfigException {
+    OneDriveClient(OneDriveConnectionOptions config) {
         config.validate();
         this.client = new HttpApiClient(config.tenantId.trim(), config.clientId.trim(), config.clientSecret);
         String upnEnc = HttpApiClient.encode(config.userPrincipalName.trim());

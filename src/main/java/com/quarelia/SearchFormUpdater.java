@@ -473,7 +473,7 @@ public class SearchFormUpdater {
 		
 		if (newFields.size() == 1) {
 			for (ClauseNode cn : e.getRule().getClauses()) {
-				if (!cn.getIncluded().contains(this.host.menu.state)) {
+				if (!cn.getIncluded().contains(this.host.menu.toolbarFactory)) {
 					continue;
 				}
 				ExpandablePanel comp = null;
@@ -517,7 +517,7 @@ public class SearchFormUpdater {
 	}
 	
 	public List<DeviceRef> getFields() {
-		return this.host.menu.state.items.getVisibleItems();
+		return this.host.menu.toolbarFactory.deviceModel.getMatchingDevices();
 	}
 
 	private void hideFieldPanels() {

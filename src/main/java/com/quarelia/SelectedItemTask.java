@@ -14,7 +14,7 @@ class SelectedItemTask extends BooleanToggle {
 		if (!isSelected()) {
 			return true;
 		}
-		String selectedItemIName = ItemNamePrompt.prompt(owner.parent, owner.models.itemNames(owner.index), (String) null);
+		String selectedItemIName = ItemNamePrompt.prompt(owner.component, owner.models.itemNames(owner.index), (String) null);
 		if (selectedItemIName == null) {
 			return false;
 		}

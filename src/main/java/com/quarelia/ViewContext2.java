@@ -115,6 +115,17 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         this.selection = selection;
     }
 
+    /** The root panel of the form (the selection of its whole filter), or null where the form has none. */
+    private RootPanel rootPanel;
+
+    public RootPanel findRoot() {
+        return rootPanel;
+    }
+
+    public void setRoot(RootPanel rootPanel) {
+        this.rootPanel = rootPanel;
+    }
+
     public void setViewOptions(ViewOptions viewOptions) {
         this.viewOptions = viewOptions;
     }

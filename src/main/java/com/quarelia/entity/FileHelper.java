@@ -63,7 +63,7 @@ public class FileHelper {
     }
 
     public static Resource resolveWorkspace(ItemSync session) {
-        return session.environment.getServer().getStorage().getRoot().resolve(strings[1]);
+        return session.server.getStorage().getRoot().resolve(strings[1]);
     }
 
     public static String withPrefix(final String other) {

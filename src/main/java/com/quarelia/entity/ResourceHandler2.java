@@ -329,7 +329,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
         }
 
         // Transfer temporary file to the destination
-        local.copyFrom(path);
+        local.copyTo(path);
     }
 
     private synchronized static HttpResponse2 saveResource(com.quarelia.util.res.Resource source, com.quarelia.util.res.Resource path, HttpRequest2 request) {

@@ -4,7 +4,7 @@ import com.quarelia.BaseAction;
 import com.quarelia.ViewHandler;
 import com.quarelia.util.Messages;
 import com.quarelia.bean.Bean;
-import com.quarelia.SessionState;
+import com.quarelia.Settings3;
 
 import javax.swing.JMenu;
 
@@ -161,7 +161,7 @@ public class PubPanel extends MenuContributor {
 		} else if (source == exportAction) {
 			if (!(workspace.getContentView() instanceof AppContext2))
 				return;
-			if (SessionState.isLocked())
+			if (Settings3.current.isLocked())
 				return;
 
 			ViewHandler ssc = ViewHandler.forContext(((AppContext2) workspace
@@ -173,7 +173,7 @@ public class PubPanel extends MenuContributor {
 		} else if (source == closeAction) {
 			if (!(workspace.getContentView() instanceof AppContext2))
 				return;
-			if (SessionState.isLocked())
+			if (Settings3.current.isLocked())
 				return;
 
 			ViewHandler ssc = ViewHandler.forContext(((AppContext2) workspace.getContentView()).getDocument().getTable());

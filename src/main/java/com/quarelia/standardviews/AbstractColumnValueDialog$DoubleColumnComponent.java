@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.IValidatedTextField;
-import com.quarelia.pub.ColumnSettings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.LocaleNumberFormats;
 
 import java.text.ParseException;
@@ -9,7 +9,7 @@ import java.text.ParseException;
 class AbstractColumnValueDialog$DoubleColumnComponent extends IValidatedTextField implements ThrowingSupplier {
    final AbstractColumnValueDialog owner;
 
-   public AbstractColumnValueDialog$DoubleColumnComponent(AbstractColumnValueDialog owner, ColumnSettings settings) {
+   public AbstractColumnValueDialog$DoubleColumnComponent(AbstractColumnValueDialog owner, FormatSettings settings) {
       super(LocaleNumberFormats.getDefault().decimal, (String)null);
       this.owner = owner;
       this.setColumns(20);

@@ -10,7 +10,7 @@ import com.quarelia.DialogConstants;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Locales;
 import com.quarelia.util.TypeTokens;
-import com.quarelia.pub.ColumnSettings;
+import com.quarelia.util.FormatSettings;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -139,7 +139,7 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 		panel.add(labels.get(columnName.toUpperCase(Locales.DEFAULT_LOCALE)));
 		AbstractNode column = parentView.getModel().getColumn(columnName);
 		Class type = column.getType();
-		ColumnSettings format = column.getMetadata().getFormat();
+		FormatSettings format = column.getMetadata().getFormat();
 		ThrowingSupplier editor;
 		if (type == TypeTokens.DATE) {
 			DateColumnComponent dateComponent = new DateColumnComponent(this, format);

@@ -169,7 +169,7 @@ public class BarChartView extends AbstractItemLayer implements SizeProvider {
 				fs.setSecondaryTable( rows.getSecondaryTable() );
 				viewLayer.addSeries(fs);
 				viewLayer.setInteractive(false);
-				Decoration dd = new RotatedContentOverlay(shape, ss2.paintFor(desc, new Point(columnX, size.height), shape, hover, weight), viewLayer, desc);
+				LayerItem dd = new RotatedContentOverlay(shape, ss2.paintFor(desc, new Point(columnX, size.height), shape, hover, weight), viewLayer, desc);
 				prepend(dd);
 				ChangeHandler viewListener = new RepaintOnChange( this, ss2 );
 				viewLayer.handler = viewListener;

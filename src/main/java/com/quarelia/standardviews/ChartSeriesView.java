@@ -198,7 +198,7 @@ public class ChartSeriesView extends AbstractRowSet {
         weightedValue = new ScalarAttribute();
         weightedValue.setKey(measure);
       } else {
-        weightedValue = new WeightedValue(measure.getKey(), measure);
+        weightedValue = new WeightedValue(measure.getValue(), measure);
       }
 
       double scaledValue = measure.getWeight() * scaleFactor;
@@ -316,11 +316,11 @@ public class ChartSeriesView extends AbstractRowSet {
 
   public ItemSelection createPlot(int minWidth, int maxWidth, int threshold) {
     ParameterizedView plot = new ParameterizedView(this, minWidth, maxWidth, threshold);
-    return this.layout(plot);
+    return this.resolveGroup(plot);
   }
 
   protected String[] buildLabels() {
-    WeightedValue[] items = this.items.getValues();
+    WeightedValue[] items = this.group.getRules();
     int action = -1;
     boolean startNew = true;
     String[] actions = new String[items.length];
@@ -328,12 +328,12 @@ public class ChartSeriesView extends AbstractRowSet {
     // consecutive selected items are joined into one label
     for (int k = 0; k < items.length; ++k) {
       WeightedValue item = items[k];
-      if (item.measure.isSelected()) {
+      if (item.key.isActive()) {
         if (startNew || actions[action] == null) {
           ++action;
-          actions[action] = this.getActionIcon(item.measure);
+          actions[action] = this.formatItem(item.key);
         } else {
-          actions[action] = actions[action] + stringTable[0] + this.getActionIcon(item.measure);
+          actions[action] = actions[action] + stringTable[0] + this.formatItem(item.key);
         }
 
         startNew = false;
@@ -351,7 +351,7 @@ public class ChartSeriesView extends AbstractRowSet {
   public void addItem(Measure2 item) {
     if (this.stacked && this.lastItem != null) {
       while (!this.lastItem.contains(item)) {
-        this.group.add(this.lastItem = this.lastItem.extend(this.rawValues));
+        this.items.add(this.lastItem = this.lastItem.extend(this.rawValues));
       }
     }
 

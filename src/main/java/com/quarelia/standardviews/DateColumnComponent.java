@@ -1,7 +1,6 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.IValidatedTextField;
-import com.quarelia.pub.ColumnSettings;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ThreadLocalFormat;
@@ -24,7 +23,7 @@ class DateColumnComponent extends IValidatedTextField<Date> implements ThrowingS
 
    final AbstractColumnValueDialog owner;
 
-   public DateColumnComponent(AbstractColumnValueDialog owner, ColumnSettings settings) {
+   public DateColumnComponent(AbstractColumnValueDialog owner, FormatSettings settings) {
       super(DATE_FORMAT, (String)null);
       this.owner = owner;
       this.setColumns(20);

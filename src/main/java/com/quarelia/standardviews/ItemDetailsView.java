@@ -68,7 +68,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.SingleImagePanel;
 import com.quarelia.util.SwingTasks;
 import com.quarelia.util.TextUtil;
-import com.quarelia.ValueParser;
+import com.quarelia.util.ThreadLocalFormat;
 import com.quarelia.util.res.Resource;
 
 import java.awt.BorderLayout;
@@ -902,7 +902,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     private InlineEditableValidatedTextField createValidatedEditor(final int columnIndex, final FieldFormat restrictions, final TextStyleBinding style, final String fieldName,
             final String fieldValue) {
         final ParameterSpec decoration = new ParameterSpec(Messages.format(lookupStrings[14], new Object[] { fieldName }), null, false, true, true, Messages.get(lookupStrings[10]), true);
-        final ValueParser parser = restrictions.getValueParser();
+        final ThreadLocalFormat parser = restrictions.getValueParser();
         final String pattern = restrictions.getPattern(false);
         final InlineEditableValidatedTextField editor = new DetailsView$12(this, fieldValue, style, decoration, parser, pattern,
                 columnIndex, parser);

@@ -17,7 +17,7 @@ class ColorPainter extends BufferedPainter {
 
     @Override
     protected void paintContent(Graphics2D g2) {
-        Color currentFont = StandardViewRegistry.fileTree.getForeground();
+        String currentFont = StandardViewRegistry.fileTree.getText();
         view.paintLabels(g2, currentFont, Color.white, m_column);
     }
 
