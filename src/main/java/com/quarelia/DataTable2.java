@@ -2667,6 +2667,22 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getBaseTable();
 	}
 
+	/** The table whose rows the columns of this table are read by: the row mapper (see {@link #getRowMapper()}). */
+	public DataTable2 getRowCentricTable() {
+		return getRowMapper();
+	}
+
+	/** The most columns that a data-set tile shows of the table (NavigatingDataSetTileView); no limit until one is set. */
+	private int visibleColumnLimit = Integer.MAX_VALUE;
+
+	public int getVisibleColumnLimit() {
+		return visibleColumnLimit;
+	}
+
+	public void setVisibleColumnLimit(int visibleColumnLimit) {
+		this.visibleColumnLimit = visibleColumnLimit;
+	}
+
 	/**
 	 * The default values and preferences of the fields of the table: those of
 	 * its base table; a table with none of its own has empty ones.
@@ -3071,6 +3087,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		dialogs.remove(dialog);
 	}
 
+	/** Makes the table the one worked on: the window of its workspace comes to the front. */
+	public void activate() {
+		final WorkspaceManager workspace = getWorkspace();
+		final java.awt.Component panel = workspace != null ? workspace.getOwner() : null;
+		final java.awt.Window window = panel != null ? javax.swing.SwingUtilities.getWindowAncestor(panel) : null;
+		if (window != null) {
+			window.toFront();
+		}
+	}
+
 	/** The table active in the table's workspace (its active document); a table outside a workspace is its own. */
 	public DataTable2 getActiveTable() {
 		final WorkspaceManager workspace = getWorkspace();
@@ -3271,6 +3297,22 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 		public boolean canReload() {
 			return table.isOpen() && table.hasSource();
+		}
+
+		/**
+		 * Whether the table can hold named item sets: they are made from its parent's variables and kept in its
+		 * properties (see {@link ItemSet2#getOrCreate(DataTable2, boolean)}).
+		 */
+		public boolean hasNamedItems() {
+			return table.getProperties() != null && table.getParent() != null;
+		}
+
+		/**
+		 * Whether the table can hold data-source definitions: they are kept in the defaults of its base table
+		 * (see {@link DefinitionList#getDefinitions(DataTable2, boolean)}), which a data table keeps as its schema.
+		 */
+		public boolean hasUniqueItems() {
+			return table.getBaseTable() instanceof DataTable;
 		}
 	}
 

@@ -38,7 +38,7 @@ public class ScriptFunction implements CompilableFunction {
 			{
 				// Evaluate the script
 				TreeNode2 script = resolver.getChild(0);
-				script.prepare(resolver.environment);
+				script.prepare(resolver.context);
 
 				if (script.hasValue())
 				{
@@ -185,7 +185,7 @@ public class ScriptFunction implements CompilableFunction {
 
 			// Propagate the view into the context bindings
 			String viewName = strings[10];
-			bindings.put(viewName, new InternalCodeHelper(resolver.environment.getView(resolver).getModel(), resolver.namedChildren, resolver.environment, viewName, null));
+			bindings.put(viewName, new InternalCodeHelper(resolver.context.getView(resolver).getModel(), resolver.namedChildren, resolver.context, viewName, null));
 
 			// Prefix the expressions with a header as above.
 			int linesBefore = TextUtil.countLines(scriptText);
@@ -238,7 +238,7 @@ public class ScriptFunction implements CompilableFunction {
 		}
 		catch (GuardException reason)
 		{
-			throw resolver.environment.errors.reportMessage(Messages.format(strings[4], timeoutMilliseconds), resolver);
+			throw resolver.context.listeners.create(Messages.format(strings[4], timeoutMilliseconds), resolver);
 		}
 		catch (WrappedException reason)
 		{
@@ -273,12 +273,12 @@ public class ScriptFunction implements CompilableFunction {
 				failureMessage = failureMessage + strings[21] + hint;
 			}
 
-			throw resolver.environment.errors.reportThrowable(failureMessage + lineReference, reason, resolver, null);
+			throw resolver.context.listeners.reportThrowable(failureMessage + lineReference, reason, resolver, null);
 		}
 		catch (Exception reason)
 		{
 			String failureMessage = reason.getMessage();
-			throw resolver.environment.errors.reportThrowable(strings[11] + failureMessage, reason, resolver, null);
+			throw resolver.context.listeners.reportThrowable(strings[11] + failureMessage, reason, resolver, null);
 		}
 	}
 

@@ -35,12 +35,12 @@ public class HierarchyEditorDialog extends BaseDialog implements ActionListener,
     JButton editButton,propertiesButton;
 
     public HierarchyEditorDialog(Frame frame, HierarchyEditor ed) {
-        super(frame, Messages.get(lookupStrings[4]));
+        super(frame, Messages.get(lookupStrings[4]), false);
         initLayout(ed);
     }
 
     public HierarchyEditorDialog(Dialog dialog, HierarchyEditor ed) {
-        super(dialog, Messages.get(lookupStrings[3]));
+        super(dialog, Messages.get(lookupStrings[3]), false);
         initLayout(ed);
     }
 
