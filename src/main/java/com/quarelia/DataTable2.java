@@ -2017,6 +2017,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		reset(ChangeEvent2.createAll(this));
 	}
 
+	/** Tells the table's listeners that all of it changed, as {@link #refresh()} (BarChartView, after building a row subset). */
+	public void reset() {
+		refresh();
+	}
+
 	/** Whether the views of the table follow its changes at once (BindingSink flushes them): on unless the table's auto_refresh option is set off. */
 	public boolean isAutoRefresh() {
 		return Constants.autoRefresh.isEnabled(this);

@@ -32,6 +32,7 @@ public final class DefaultValue extends OwnedValue implements DataContext, Store
 	public DefaultValue(DefaultValue v) {
 		super(v);
 		this.preferences = v.preferences;
+		this.multiValued = v.multiValued;
 	}
 
 	/** The schema preferences of the table, or null where the value keeps none. */
@@ -41,6 +42,17 @@ public final class DefaultValue extends OwnedValue implements DataContext, Store
 	@Override
 	public SchemaPreferences getPreferences() {
 		return preferences;
+	}
+
+	/** Whether the cells of the column that this value styles hold several values each (AbstractGridView splits them). */
+	private boolean multiValued;
+
+	public boolean isMultiValued() {
+		return multiValued;
+	}
+
+	public void setMultiValued(boolean multiValued) {
+		this.multiValued = multiValued;
 	}
 
 	@Override
@@ -106,6 +118,7 @@ public final class DefaultValue extends OwnedValue implements DataContext, Store
 		DefaultValue v = new DefaultValue();
 		v.setOwner(newOwner);
 		v.preferences = this.preferences;
+		v.multiValued = this.multiValued;
 		return v;
 	}
 

@@ -8,7 +8,7 @@ class ApplyValueTask implements Runnable {
         this.value = value;
     }
     @Override public void run () {
-        if (owner.getTable() == null) return;
+        if (owner.getModel() == null) return;
         
         if (value != null && !com.quarelia.util.ObjectUtil.equalObjects(value, owner.getSelection()))
             owner.setSelection(value);

@@ -27,7 +27,7 @@ class FilteredRowRenderer extends ValueListPanel {
    */  
   @Override
   protected boolean isItemAllowed(int cluster) {
-    if (owner.host.getTable() == null) {
+    if (owner.host.getModel() == null) {
       return false;
     }
     if (!super.isItemAllowed(cluster)) {

@@ -52,6 +52,30 @@ public class PivotState extends CrossTabView {
 	}
 
 	/** The data table of the pivot's cells; null while the view shows its own table. */
+	/** The text of one row of the pivot, as its row header list shows it. */
+	public static class RowLabel {
+		public final String text;
+
+		public RowLabel(final String text) {
+			this.text = text;
+		}
+	}
+
+	/** The labels of the pivot's rows, read from its row axis in the order shown. */
+	public class RowLabels {
+		/** Whether the row axis has been built. */
+		public boolean isReady() {
+			return rowAxis.valid;
+		}
+
+		public RowLabel get(final int index) {
+			final AbstractRowView row = rowAxis.isValidIndex(index) ? rowAxis.itemAt(index) : null;
+			return new RowLabel(row == null || row.label == null ? "" : row.label);
+		}
+	}
+
+	public final RowLabels items = new RowLabels();
+
 	public DataTable2 data;
 
 	/** The measures of the pivot (count is the number of measure columns). */
