@@ -5,7 +5,8 @@ import java.util.SortedMap;
 
 public abstract class ArrayValue extends AbstractVisualNode
 {
-    private Object colorScale;
+    /** The colour scale that shades the values by their share of the maximum; none until set. */
+    private com.quarelia.util.Theme colorScale;
     private SortedMap content;
     /** The scale of the values (whether it runs the standard way or inverted); none until set. */
     private com.quarelia.util.LevelScale descriptor;
@@ -160,9 +161,14 @@ public abstract class ArrayValue extends AbstractVisualNode
         return createDefaultValue((Object) text);
     }
 
-    public Object getColorScale()
+    public com.quarelia.util.Theme getColorScale()
     {
         return colorScale;
+    }
+
+    public void setColorScale(com.quarelia.util.Theme colorScale)
+    {
+        this.colorScale = colorScale;
     }
 
     public SortedMap getContent()

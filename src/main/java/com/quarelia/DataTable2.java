@@ -2688,6 +2688,63 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		this.visibleColumnLimit = visibleColumnLimit;
 	}
 
+	/** The rows of a table of choices that are preselected (TextEditHelper): the default, else the preset, else the fallback; none (-1) until set. */
+	private int defaultRow = -1;
+	private int presetRow = -1;
+	private int fallbackRow = -1;
+
+	public boolean isDefaultAt(int row) {
+		return row >= 0 && row == defaultRow;
+	}
+
+	public void setDefaultRow(int row) {
+		this.defaultRow = row;
+	}
+
+	public boolean isPresetAt(int row) {
+		return row >= 0 && row == presetRow;
+	}
+
+	public void setPresetRow(int row) {
+		this.presetRow = row;
+	}
+
+	public boolean isFallbackAt(int row) {
+		return row >= 0 && row == fallbackRow;
+	}
+
+	public void setFallbackRow(int row) {
+		this.fallbackRow = row;
+	}
+
+	/** The sliders that edit the table's settings (TunnelControls registers its scale and offset sliders). */
+	private final SliderRegistry sliders = new SliderRegistry();
+
+	public SliderRegistry getSliders() {
+		return sliders;
+	}
+
+	/** The sliders registered with a table, each once, in the order they were registered. */
+	public static class SliderRegistry implements Iterable<DecimalSlider> {
+		private final List<DecimalSlider> sliders = new CopyOnWriteArrayList<DecimalSlider>();
+
+		public void register(DecimalSlider slider) {
+			if (!sliders.contains(slider)) {
+				sliders.add(slider);
+			}
+		}
+
+		@Override
+		public java.util.Iterator<DecimalSlider> iterator() {
+			return sliders.iterator();
+		}
+	}
+
+	/** Whether the column holds several values per row (see {@link AbstractNode#isMultiValued()}). */
+	public boolean isMultiValued(int column) {
+		return getColumn(column).isMultiValued();
+	}
+
 	/**
 	 * The default values and preferences of the fields of the table: those of
 	 * its base table; a table with none of its own has empty ones.

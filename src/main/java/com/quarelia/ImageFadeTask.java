@@ -43,6 +43,11 @@ class ImageFadeTask extends BaseTask2 {
         this.graphicsConfig = graphicsConfig;
     }
 
+    /** Whether the task is done with: cancelled, or its panel no longer shown in a window. */
+    boolean isDisposed() {
+        return isCancelled() || !this.panel.isDisplayable();
+    }
+
     @Override
     public void execute() {
         BeanEntry[] beanEntries = ViewHost.getBeanEntries();

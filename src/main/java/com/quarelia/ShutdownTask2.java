@@ -1,9 +1,9 @@
 package com.quarelia;
 
 class ShutdownTask2 implements Runnable {
-	final PanelController owner;
+	final ImageFadeTask owner;
 
-	ShutdownTask2 (PanelController owner) {
+	ShutdownTask2 (ImageFadeTask owner) {
 		this.owner = owner;
 	};
 	

@@ -10,7 +10,7 @@ public class ViewOwner extends ValueOwner implements Callback4 {
 
 	/**
 	 * The window that shows the owner's views (CopyActionListener shows its progress and its message over it); none
-	 * until the panel that shows them sets it.
+	 * until the owner is shown in a main window ({@link #addNotify()}) or the panel that shows them sets it.
 	 */
 	MainWindow view;
 
@@ -21,6 +21,16 @@ public class ViewOwner extends ValueOwner implements Callback4 {
 	/** Sets the window that shows the owner's views. */
 	public void setView(MainWindow view) {
 		this.view = view;
+	}
+
+	/** Shown in a main window: that window shows the owner's views. */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		final java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(this);
+		if (window instanceof MainWindow) {
+			setView((MainWindow) window);
+		}
 	}
 
 	/** An editor of the owner's values (its range settings, RangeSettingsEditor) was edited: the panel shows them anew. */
