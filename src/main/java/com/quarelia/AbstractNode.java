@@ -701,6 +701,30 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return getVisibility().isVisible(key);
     }
 
+    /** Whether the column passes the filter: it is shown under that view key (see {@link #isVisible(Object)}). */
+    public boolean matches(Key2 filter)
+    {
+        return isVisible(filter);
+    }
+
+    /**
+     * The node's field type, with the format its values are read in: for a category field the choices are its
+     * distinct values, and a text category takes new values too.
+     */
+    public FieldType getFieldType()
+    {
+        FieldFormat format = new FieldFormat(getParentBinding());
+        if (isCategorical())
+            return new ChoiceFieldType(format, java.util.Arrays.asList(getValues().getUniqueValues()), isTextual());
+        return new FieldType(format);
+    }
+
+    /** What the node tells about its values: their format and distinct values. */
+    public ColumnMetadata getMetadata()
+    {
+        return new ColumnMetadata(this);
+    }
+
     /** Whether the node holds dates or times. */
     public boolean isDateTime()
     {

@@ -418,6 +418,16 @@ public class Appearance extends AppearanceBase<Appearance>
     }
 
     /**
+     * Get whether a panel key has a background set for it, with no panel context.
+     * @param key The panel key
+     * @return true if a background is set under the key, false otherwise
+     */
+    public boolean hasBackground(Key2 key)
+    {
+    	return hasBackground(null, key);
+    }
+
+    /**
      * Get whether a panel has a background or not.
      * @param ctx The panel's context, to check for a background
      * @param key The panel key

@@ -2590,6 +2590,20 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(subject);
 	}
 
+	/** Whether the change concerns the subject; exact: only where the subject is named, not through a change of all items. */
+	public boolean has(Object subject, boolean exact) {
+		return exact ? subjects != null && subjects.contains(subject) : concerns(subject);
+	}
+
+	/**
+	 * Whether the change concerns the table's item at the index under the key: the change covers the table and
+	 * the index and concerns the key (a null source, table or key matches any; else the change concerns the source).
+	 */
+	public boolean matchesScope(Object source, DataTable2 table, int index, Key2 key) {
+		return (source == null || concerns(source)) && (table == null || getRange() == table) && matchesIndex(index)
+				&& (key == null || concerns(key));
+	}
+
 	/** Whether the change is of the given type, coming from the given source (a null source matches any). */
 	public boolean has(ChangeType type, ChangeSource source) {
 		return (hasTag(type) || concerns(type)) && (source == null || concerns(source));

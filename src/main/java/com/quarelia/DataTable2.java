@@ -1509,6 +1509,19 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return toDataRow(view, row);
 	}
 
+	/** The row of this table that shows row {@code row} of {@code source}; negative where none does (see {@link #mapRow(DataTable2, int)}). */
+	public int findIndex(DataTable2 source, int row) {
+		return mapRow(source, row);
+	}
+
+	/**
+	 * Compares this table's first row with row {@code row} of {@code other}: 0 where the first row is the one that
+	 * shows it (see {@link #findIndex(DataTable2, int)}).
+	 */
+	public int compareRow(DataTable2 other, int row) {
+		return Integer.compare(0, findIndex(other, row));
+	}
+
 	/**
 	 * The rows of this table that show the given rows of {@code source}, in
 	 * the same order (see {@link #mapRow(DataTable2, int)}).
@@ -2737,6 +2750,97 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		@Override
 		public java.util.Iterator<DecimalSlider> iterator() {
 			return sliders.iterator();
+		}
+	}
+
+	/** How the views show the table's items, and the controls that show its options (see {@link ViewManager}). */
+	private final ViewManager viewManager = new ViewManager();
+
+	public ViewManager getViewManager() {
+		return viewManager;
+	}
+
+	/**
+	 * The views of a table's items: which items are selected, which are shown maximised, as a list or as a grid
+	 * (an item is a table and the index of a row in it), and the controls that show the table's options, each once.
+	 */
+	public static class ViewManager {
+		private final ViewItems selection = new ViewItems();
+		private final ViewItems maximized = new ViewItems();
+		private final ViewItems listModes = new ViewItems();
+		private final ViewItems gridModes = new ViewItems();
+		private final List<Observable> widgets = new CopyOnWriteArrayList<Observable>();
+
+		/** Adds a control that shows an option of the table; it is shown again when the selection is cleared. */
+		public void addWidget(Observable widget) {
+			if (!widgets.contains(widget)) {
+				widgets.add(widget);
+			}
+		}
+
+		public List<Observable> getWidgets() {
+			return Collections.unmodifiableList(widgets);
+		}
+
+		public ViewItems getSelection() {
+			return selection;
+		}
+
+		/** Deselects every item and shows the controls again. */
+		public void clearSelection() {
+			selection.clear();
+			for (Observable widget : widgets) {
+				widget.refresh6();
+			}
+		}
+
+		public boolean isMaximized(DataTable2 table, int index) {
+			return maximized.contains(table, index);
+		}
+
+		public void setMaximized(DataTable2 table, int index, boolean on) {
+			maximized.set(table, index, on);
+		}
+
+		/** The items shown as a list. */
+		public ViewItems getListModes() {
+			return listModes;
+		}
+
+		/** The items shown as a grid. */
+		public ViewItems getGridModes() {
+			return gridModes;
+		}
+	}
+
+	/** A set of items, each a table (by identity) and the index of a row in it. */
+	public static class ViewItems {
+		private final Map<DataTable2, java.util.Set<Integer>> items = new java.util.IdentityHashMap<DataTable2, java.util.Set<Integer>>();
+
+		public synchronized boolean contains(DataTable2 table, int index) {
+			final java.util.Set<Integer> indices = items.get(table);
+			return indices != null && indices.contains(index);
+		}
+
+		/** Adds the item, or takes it out. */
+		public synchronized void set(DataTable2 table, int index, boolean in) {
+			java.util.Set<Integer> indices = items.get(table);
+			if (in) {
+				if (indices == null) {
+					indices = new java.util.TreeSet<Integer>();
+					items.put(table, indices);
+				}
+				indices.add(index);
+			} else if (indices != null) {
+				indices.remove(index);
+				if (indices.isEmpty()) {
+					items.remove(table);
+				}
+			}
+		}
+
+		public synchronized void clear() {
+			items.clear();
 		}
 	}
 

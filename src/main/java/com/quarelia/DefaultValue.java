@@ -84,6 +84,12 @@ public final class DefaultValue extends OwnedValue implements DataContext, Store
 		return names;
 	}
 
+	/** The named items (saved queries) kept with the document whose content this is; none where it keeps no list (see {@link NamedItemList}). */
+	public java.util.List<ViewTarget> getItems() {
+		final NamedItemList list = NamedItemList.get(this, false);
+		return list == null ? java.util.Collections.<ViewTarget>emptyList() : java.util.Collections.unmodifiableList(list.list);
+	}
+
 	/** A copy of this value for a new change set built from the old one's columns (ColumnOrderAction). */
 	public DefaultValue build() {
 		return new DefaultValue(this);

@@ -294,6 +294,11 @@ public class EditorBrowser<T extends JTextPane & DocumentEditor & ResourceHost> 
 	}
 
 	@Override
+	public boolean isAllowed() {
+		return !disposed;
+	}
+
+	@Override
 	public void dispose() {
 		if (disposed) {
 			return;

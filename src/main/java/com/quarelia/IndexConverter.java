@@ -6,6 +6,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.HierarchyBoundsListener;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -88,5 +89,22 @@ public class IndexConverter extends JPanel implements ComponentListener {
 	/** The index that the option's value gives, as {@link #toInt(String)}. */
 	public static int convert(String value) {
 		return toInt(value);
+	}
+
+	/**
+	 * The menu with the caption that offers the choices of the property under the key in the table (see
+	 * {@link ChoiceGroupPanel}), with the given components below them, headed by the popup caption where one is given.
+	 */
+	public static DisposableMenu buildMenu(String caption, Property property, Key2 key, DataTable2 table, Object defaultValue, java.util.List items, String popupCaption) {
+		final ChoiceGroupPanel choices = ChoiceGroupPanel.createPanel(key, property, table, defaultValue);
+		if (items != null) {
+			for (Object item : items) {
+				choices.addAppendedItem((JComponent) item);
+			}
+		}
+		if (popupCaption != null) {
+			choices.setCaption(popupCaption);
+		}
+		return new DisposableMenu(caption, choices);
 	}
 }

@@ -40,6 +40,14 @@ public class IntegerPreference extends NodeProperty<Integer> {
 		}
 	}
 
+	/**
+	 * Turns the setting's own value in the table on or off: the enabled flag that a change of the value sets at the
+	 * same place (see {@link Property#getHandler()}).
+	 */
+	public void setEnabled(DataTable2 table, boolean enabled) {
+		getHandler().set(table, (Key2) null, enabled);
+	}
+
 	public static void setStaticMarker(String staticMarker) {
 		IntegerPreference.staticMarker = staticMarker;
 	}

@@ -37,11 +37,15 @@ public class ItemRegistry4 {
     /** The key under which the view dialog keeps its settings (its size, whether it opens as the detail view). */
     public final RegistryKey viewDialogKey = new RegistryKey("viewDialog");
 
+    /** The key under which a view announces the index of its current item (StandardView5). */
+    public final RegistryKey indexKey = new RegistryKey("index");
+
     /** The type of the item views: the key under which a filter group publishes its name for them (FilterGroup2). */
     public static final RegistryKey ITEM_TYPE = new RegistryKey("itemType");
 
     /** The registry's default entries, as the views read their keys from it. */
     public static final ItemRegistry4 DEFAULTS = instance;
+    public static final ItemRegistry4 defaults = instance;
 
     /** The kinds of item whose settings are looked up under a key of their own. */
     public static final ItemScope DEFAULT = new ItemScope("default");

@@ -118,6 +118,11 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
         return set == null ? null : set.find(name);
     }
 
+    /** The group of the named field in the table's item set, as {@link #findByName(DataTable2, String)}. */
+    public static FilterGroup2 find(DataTable2 c, String name) {
+        return findByName(c, name);
+    }
+
     public FilterGroup2 find(String name) {
         if (this.size() == 0) return null;
         for (FilterGroup2 g : this.asArray()) {

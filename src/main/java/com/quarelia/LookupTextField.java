@@ -67,6 +67,19 @@ public class LookupTextField extends JButton {
 		return text != null && !text.isEmpty();
 	}
 
+	/** The number that the field shows (its model's text is a count); 0 while it shows none. */
+	public int getMatchCount() {
+		final String text = getText();
+		if (text == null) {
+			return 0;
+		}
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (final NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	public void setEnabled3(final boolean enabled) {
 		setEnabled(enabled);
 	}

@@ -40,6 +40,20 @@ public class ModelNode extends DataNode implements Field2, ModelField, LinkedVis
 		return this;
 	}
 
+	/** The definition of the field that the node stands for: the node itself, which resolves in a view's scope (see {@link #resolve(ViewScope)}). */
+	public ModelNode getDefinition() {
+		return this;
+	}
+
+	/**
+	 * The field as it stands in the given view's scope: its name bound to the scope (as FieldSettingsHandler binds a
+	 * field's name to an owner); the node itself where there is no scope or the node has no name.
+	 */
+	public PanelSource resolve(ViewScope scope) {
+		final CaseInsensitiveName name = getRenderable();
+		return scope == null || name == null ? this : name.withOwner(scope);
+	}
+
 	/** The format that the node's values are shown in (see {@link AbstractNode#getFormat()}). */
 	public java.text.Format getDisplayFormat() {
 		return getFormat();

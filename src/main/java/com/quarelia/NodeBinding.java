@@ -44,6 +44,66 @@ public class NodeBinding {
     return resolve(evaluator);
   }
 
+  /** The binder of conditions to the bound table: this binding (see {@link #bind(AbstractCachedBitSet)}). */
+  public NodeBinding getConditionBinder() {
+    return this;
+  }
+
+  /**
+   * The condition bound to the bound table: a keyed condition whose field name names a column of the table
+   * in another case takes the column's own name, so that the table finds it. The condition is returned.
+   */
+  public AbstractCachedBitSet bind(final AbstractCachedBitSet condition) {
+    if (table != null && condition instanceof KeyedNode) {
+      final KeyedNode keyed = (KeyedNode) condition;
+      final String key = keyed.getValue4();
+      if (key != null && table.indexOf(key) == -1) {
+        for (int column = 0; column < table.getColumnCount(); column++) {
+          final String name = table.getColumnName(column);
+          if (key.equalsIgnoreCase(name)) {
+            keyed.value = name;
+            keyed.onValueChanged();
+            break;
+          }
+        }
+      }
+    }
+    return condition;
+  }
+
+  /** The filter of the bound table by a condition: this binding (see {@link #filter(AbstractCachedBitSet)}). */
+  public NodeBinding getTableFilter() {
+    return this;
+  }
+
+  /**
+   * The rows of the bound table that the condition selects, as a table of the same columns; the whole table where
+   * there is no condition, null where the binding has no table.
+   */
+  public DataTable filter(final AbstractCachedBitSet condition) {
+    final DataTable all = getTable();
+    if (all == null || condition == null) {
+      return all;
+    }
+    final java.util.BitSet rows = condition.resolve(all);
+    final int columnCount = all.getColumnCount();
+    final String[] names = new String[columnCount];
+    final Class<?>[] types = new Class<?>[columnCount];
+    final Object[] columns = new Object[columnCount];
+    final int rowCount = rows.cardinality();
+    for (int column = 0; column < columnCount; column++) {
+      names[column] = all.getColumnName(column);
+      types[column] = all.getColumnType(column);
+      final Object[] values = new Object[rowCount];
+      int i = 0;
+      for (int row = rows.nextSetBit(0); row >= 0 && row < all.getRowCount(); row = rows.nextSetBit(row + 1)) {
+        values[i++] = all.getValue(column, row);
+      }
+      columns[column] = values;
+    }
+    return new DataTable(names, types, columns, rowCount, all.getSchema(), all.getSettings());
+  }
+
   /** The column of the given name in the bound table, or null where there is none. */
   public AbstractNode lookup(final String name) {
     return table == null ? null : table.findField(name);

@@ -18,6 +18,11 @@ public interface Observable extends ParentContext {
 	/** Shows the current value of the option again. */
 	void refresh6();
 
+	/** Brings the control up to date after its view was laid out again: shows the current value, as {@link #refresh6()}. */
+	default void update() {
+		refresh6();
+	}
+
 	/** Runs after the option's value was changed elsewhere: shows it again, as {@link #refresh6()}. */
 	default void onBoundsChanged() {
 		refresh6();

@@ -102,7 +102,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 	protected void addOpenButton(JPanel buttonPanel) {
 		openButton = new StyledLabel(Messages.getMessage(strings[6]));
 		openButton.setOpaque(false);
-		openButton.addActionListener(new ActionRelay2(this));
+		openButton.addActionListener(new PreferencesActionListener(this));
 		openButton.applyBaseStyle();
 		updateOpenButton();
 		buttonPanel.add(openButton);

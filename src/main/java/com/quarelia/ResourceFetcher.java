@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.awt.Dimension;
+
 import com.quarelia.pub.EditorFactory;
 
 /**
@@ -10,5 +12,9 @@ public class ResourceFetcher extends ImageFileChooser {
 
 	public ResourceFetcher(EditorFactory editorFactory, int w, int h) {
 		super(editorFactory, w, h);
+	}
+
+	public ResourceFetcher(EditorFactory editorFactory, Dimension maxSize) {
+		super(editorFactory, maxSize);
 	}
 }

@@ -4,7 +4,7 @@ class SecondaryFilterCheck extends Expression<Boolean>{
 
 	@Override
 	public Boolean evaluate(PanelSource panelSource, Key2 fieldKey) {
-		DataSource dataSource = panelSource.getSecondaryView();
+		ValueOwner dataSource = panelSource.getSecondaryView();
 		DefaultValue dv = new DefaultValue(dataSource);
 
 		return Constants.SECONDARY_FILTER.lookup(dv, fieldKey, (Boolean) Constants.SECONDARY_FILTER.getDefaultValue());

@@ -20,7 +20,7 @@ class SubItemPanel extends ViewContext2 {
 
     @Override
     protected DataTable2 getParentContext() {
-        return owner.context;
+        return owner.getTable();
     }
 
     @Override

@@ -30,6 +30,11 @@ public class TableSubsetEditor extends FormPanel {
 		return subset.copy();
 	}
 
+	/** The document's rows as the editor's subset options now choose them. */
+	public SubsetModel getModel() {
+		return new SubsetModel(menu.document, getOptions());
+	}
+
 	/** The panel that hears each change of the subset as a change of its child panel (BasePanel.onChildChanged). */
 	public void setChangeListener(BasePanel listener) {
 		this.changeListener = listener;
@@ -93,6 +98,26 @@ public class TableSubsetEditor extends FormPanel {
 		@Override
 		protected void updateEnabled(SubsetOptions state) {
 			setQueryEnabled(!state.isReadOnly());
+		}
+	}
+
+	/** A document with the subset options that choose its rows. */
+	public static final class SubsetModel {
+
+		private final DataTable2 document;
+		private final SubsetOptions subset;
+
+		SubsetModel(DataTable2 document, SubsetOptions subset) {
+			this.document = document;
+			this.subset = subset;
+		}
+
+		/**
+		 * The table of the chosen rows (the document itself where the options restrict nothing), for the workspace
+		 * whose document it is; queryNode as {@link SubsetOptions#filterQuery(DataTable2, boolean)}.
+		 */
+		public DataTable2 createContext(long workspaceId, boolean queryNode) {
+			return subset.filterQuery(document, queryNode);
 		}
 	}
 }

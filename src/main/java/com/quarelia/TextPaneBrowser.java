@@ -59,4 +59,7 @@ extends TextEditorComponent<T>
 
   /** The address of the shown page. */
   public String getPageUrl();
+
+  /** Whether the browser may still be used: it has not been disposed. */
+  public boolean isAllowed();
 }

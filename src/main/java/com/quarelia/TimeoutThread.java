@@ -66,6 +66,18 @@ class TimeoutThread extends ManagedThread2 {
         this.owner = owner;
     }
 
+    /** The thread that closes the statement of the reference: a query with the reference's text and statement. */
+    TimeoutThread(StatementReference reference, ThreadGroup tg, String name) {
+        this(queryOf(reference), tg, name);
+    }
+
+    private static QueryContext queryOf(StatementReference reference) {
+        QueryContext query = new QueryContext();
+        query.setQuery(reference.query);
+        query.setStatement((java.sql.Statement) reference.get());
+        return query;
+    }
+
     @Override protected void work() {
         if (owner.settings.debug) {
             System.err.println(messages[0] + owner.query);

@@ -126,6 +126,17 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         this.rootPanel = rootPanel;
     }
 
+    /** The text of the button that opens the sidebar's menu (ResultsContextMenu); none until it is set. */
+    private String menuIcon;
+
+    public String getMenuIcon() {
+        return menuIcon;
+    }
+
+    public void setMenuIcon(String menuIcon) {
+        this.menuIcon = menuIcon;
+    }
+
     public void setViewOptions(ViewOptions viewOptions) {
         this.viewOptions = viewOptions;
     }

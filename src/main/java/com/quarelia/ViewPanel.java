@@ -23,7 +23,7 @@ class ViewPanel extends ViewContext2
   @Override
   protected DataTable2 getParentContext()
   {
-    return this.owner.context;
+    return this.owner.getTable();
   }
   
   @Override

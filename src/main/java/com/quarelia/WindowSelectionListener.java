@@ -15,7 +15,7 @@ class WindowSelectionListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent event) {
-        final BaseAction2 action = ((StyledLabel) event.getSource()).style3;
+        final BaseAction2 action = (BaseAction2) ((StyledLabel) event.getSource()).style3;
         if (action != null && action.perform(event)) {
             window.closedActionRef = new WeakReference<BaseAction2>(action);
             window.setVisible(false);

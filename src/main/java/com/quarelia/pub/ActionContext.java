@@ -34,8 +34,8 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** The start page shown while no session is open, with the file menu's main actions and recent files. */
     public final MenuBuilder toolbar;
 
-    /** The further actions that the start page offers; the help menu keeps them up to date. */
-    public final List<BaseAction> registry = new ArrayList<BaseAction>();
+    /** The further actions that the start page offers; the help menu keeps them up to date, and the window's dialogs register with it. */
+    public final FrameRegistry registry = new FrameRegistry(this);
 
     /** The dialog that asks for the size of a new canvas; the start page's actions apply it to a new document. */
     public final CanvasSizeDialog canvasSizeDialog;

@@ -994,6 +994,11 @@ public class AppContext2 extends BasePanel implements ViewContext {
     }
   }
 
+  /** The document whose images the view's file pickers offer (ConfirmOpenListener): the view's document. */
+  public EditorFactory getFilePicker() {
+    return getDocument();
+  }
+
   /** Drops the pending changes of the view's project. */
   public void discardChanges() {
     final com.quarelia.CommandHistory history = getHistory();

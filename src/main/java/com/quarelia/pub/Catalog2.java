@@ -190,10 +190,48 @@ public enum Catalog2 implements VisualType {
 	}
 
 	/**
+	 * The registered version of this type with the id, where it may be offered (see {@link #isAvailable(String, boolean)}),
+	 * else null.
+	 */
+	public AbstractItem lookup(final String versionId, final boolean allowHidden) {
+		return isAvailable(versionId, allowHidden) ? nativeViewType.getVersions().get(versionId) : null;
+	}
+
+	/**
 	 * Returns the id of the default version of this type, or null while it has none.
 	 */
 	public String getViewVersionId() {
 		return nativeViewType.getDefaultVersionId(false, false);
+	}
+
+	/** The registered default version of this type, or null while it has none. */
+	private AbstractItem getDefaultVersion() {
+		final String versionId = getViewVersionId();
+		return versionId == null ? null : nativeViewType.getVersions().get(versionId);
+	}
+
+	/** Whether the view menus list this type in their first sub menu: its default version is experimental. */
+	public boolean inFirstSubMenu() {
+		final AbstractItem version = getDefaultVersion();
+		return version != null && version.isExperimental;
+	}
+
+	/** Whether the view menus list this type in their second sub menu: its default version is in development. */
+	public boolean inSecondSubMenu() {
+		final AbstractItem version = getDefaultVersion();
+		return version != null && version.inDevelopment;
+	}
+
+	/**
+	 * The type under which the view menus offer the items of this type: a hidden type is a variant of the type
+	 * declared just before it (MAP2 of MAP), which stands for it; any other type stands for itself.
+	 */
+	public Catalog2 getItemCatalog() {
+		Catalog2 type = this;
+		while (type.hidden && type.ordinal() > 0) {
+			type = values()[type.ordinal() - 1];
+		}
+		return type;
 	}
 
 	/**

@@ -48,6 +48,9 @@ public final class ColorUtil {
 	public static final OptionValue<Boolean> BACKGROUND = new OptionValue<Boolean>("background");
 	public static final OptionValue<Boolean> notifyKey = new OptionValue<Boolean>("notify");
 
+	/** The view types that the document's view menus offer (BaseMenu); every type where it holds none. */
+	public static final ViewTypeFilter viewFilter = new ViewTypeFilter("view_filter");
+
 	/** What the user may do with the document of a workspace. */
 	public static final SessionPermissions permissions = new SessionPermissions();
 

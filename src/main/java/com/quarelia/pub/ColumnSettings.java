@@ -302,7 +302,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 			return null;
 		}
 		
-		ViewTarget q = list.getItemCopy(qname, cx.getOwner());
+		ViewTarget q = list.getItemCopy(qname, cx);
 		if (q == null) {
 			return null;
 		}

@@ -75,7 +75,7 @@ class ConfirmOpenListener implements ActionListener {
 			target.discardChanges();
 		}
 		
-		FilePicker picker = target.getFilePicker();
+		EditorFactory picker = target.getFilePicker();
 		
 		DataTable2 ds = target.getDataTable();
 		

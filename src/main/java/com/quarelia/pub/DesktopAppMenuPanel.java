@@ -77,6 +77,11 @@ public class DesktopAppMenuPanel extends MenuProvider {
 		layoutMenuItems = new ToolbarOptionsMenu(owner);
 	}
 
+	/** The main panel of the view, whose toolbars menu this menu fills. */
+	public MainPanel getOwnerPanel() {
+		return getModel();
+	}
+
 	@Override
 	public MenuSource getMenuSource() {
 		return this.getOwnerPanel().backdropLayout;

@@ -475,7 +475,7 @@ public class FileMenuContributor extends MenuProvider {
         owner.getHostContext().registerItem(toggle1);
         helper.addItem(settings, toggle1);
 
-        final BooleanToggle toggle2 = new BooleanToggle(ColorUtil.ITEM_HIDDEN, null, owner.show(), owner.show().getLabel(), null, Messages.get(strings[21]), null, true);
+        final BooleanToggle toggle2 = new BooleanToggle(ColorUtil.ITEM_HIDDEN, null, owner.getPanelState(), owner.getPanelState(), null, Messages.get(strings[21]), null, true);
         toggle2.setToolTipText(Messages.get(strings[10]));
         owner.getHostContext().registerItem(toggle2);
         helper.addItem(settings, toggle2);
@@ -496,7 +496,7 @@ public class FileMenuContributor extends MenuProvider {
         owner.getHostContext().registerItem(globalQuery);
         helper.addItem(settings, globalQuery);
 
-        final BooleanToggle done = new BooleanToggle(ColorUtil.REFRESH_ACTION, null, owner.show(), owner.show().getLabel(), ColorUtil.REFRESH_ACTION.getDefault(), Messages.get(strings[7]), null, true);
+        final BooleanToggle done = new BooleanToggle(ColorUtil.REFRESH_ACTION, null, owner.getPanelState(), owner.getPanelState(), ColorUtil.REFRESH_ACTION.getDefault(), Messages.get(strings[7]), null, true);
         owner.getHostContext().registerItem(done);
         helper.addItem(settings, done);
 
@@ -521,22 +521,22 @@ public class FileMenuContributor extends MenuProvider {
         final LicenceGuard products = getSummary().getLicence().getProducts();
         if (products.isExpiring()) {
             String text;
-            if (ColorUtil.FILTER_STATE.forState(owner.show()).getLabel() != null)
+            if (ColorUtil.FILTER_STATE.forState(owner.getPanelState()).getLabel() != null)
                 text = Messages.get(strings[50]) + strings[32];
             else
                 text = Messages.get(strings[41]) + strings[0];
 
             JMenuItem menuItem = owner.getPanelWindow().addNamedItem(settings, text, null);
             menuItem.addActionListener(new ActionDelegateListener(this));
-            menuItem.setEnabled(ColorUtil.FILTER_STATE.forState(owner.show()).isEnabledFor(owner.getDefaultState()));
+            menuItem.setEnabled(ColorUtil.FILTER_STATE.forState(owner.getPanelState()).isEnabledFor(owner.getDefaultState()));
 
-            if (ColorUtil.SORT_STATE.forState(owner.show()).getLabel() != null)
+            if (ColorUtil.SORT_STATE.forState(owner.getPanelState()).getLabel() != null)
                 text = Messages.get(strings[23]) + strings[0];
             else
                 text = Messages.get(strings[2]) + strings[0];
             menuItem = owner.getPanelWindow().addNamedItem(settings, text, null);
             menuItem.addActionListener(new RefreshActionListener2(this));
-            menuItem.setEnabled(ColorUtil.SORT_STATE.forState(owner.show()).isEnabledFor(owner.getDefaultState()));
+            menuItem.setEnabled(ColorUtil.SORT_STATE.forState(owner.getPanelState()).isEnabledFor(owner.getDefaultState()));
 
         }
 
@@ -568,7 +568,7 @@ public class FileMenuContributor extends MenuProvider {
     protected void onEvent(final ChangeEvent2 event) {
         if (SettingsRegistry.isVisibleInSidebarFor(event, null))
             updateSyncItem();
-        if (ColorUtil.FILTER_STATE.forState(owner.show()).accepts(event) || ColorUtil.SORT_STATE.forState(owner.show()).accepts(event) || event.hasChange(Constants.SWITCH_KEY, event.getTag()))
+        if (ColorUtil.FILTER_STATE.forState(owner.getPanelState()).accepts(event) || ColorUtil.SORT_STATE.forState(owner.getPanelState()).accepts(event) || event.hasChange(Constants.SWITCH_KEY, event.getTag()))
             refresh();
         if (event.hasChange(Constants.CHANGE_FOCUS))
             replaceRecentItem();

@@ -56,6 +56,12 @@ public class MainPanel extends PanelOwner {
   /** The actions that plug-ins add to the window: the debug menu, which binds their keys (the same as {@link #debugToolbar}). */
   public final HelpMenuContributor actions;
   public final PubPanel extraToolbar;
+
+  /** The style menu, which the view's mode menu fills (ModeMenu): the same object as {@link #insertToolbar}. */
+  public final com.quarelia.MenuSource menuSource;
+
+  /** The toolbars menu, which the view's layout menu fills (DesktopAppMenuPanel): the same object as {@link #toolsToolbar}. */
+  public final com.quarelia.MenuSource backdropLayout;
   private final ArrayList<SubPanel> subPanels = new ArrayList<SubPanel>();
 
   private JMenuItem menuItem;
@@ -82,10 +88,12 @@ public class MainPanel extends PanelOwner {
     insertToolbar = new StyleMenuItem(this);
     subPanels.add(insertToolbar);
     addToolbar(insertToolbar.getMenu());
+    menuSource = insertToolbar;
 
     toolsToolbar = new ToolbarsMenuContributor(this);
     subPanels.add(toolsToolbar);
     addToolbar(toolsToolbar.getMenu());
+    backdropLayout = toolsToolbar;
 
     helpToolbar = new HelpMenuContributor(this);
     subPanels.add(helpToolbar);

@@ -12,7 +12,7 @@ import javax.swing.JMenuItem;
  * performs its own actions. The menus name these hooks in several ways; each hook here does nothing until a
  * menu overrides it, and the main panel's calls reach every name.
  */
-public abstract class MenuContributor implements SubPanel, ActionOwner {
+public abstract class MenuContributor implements SubPanel, ActionOwner, com.quarelia.MenuSource {
 
     protected final MainPanel mainPanel;
 

@@ -47,6 +47,9 @@ public class MinorWindow extends JPanel implements com.quarelia.PanelSource, com
 	private int viewIndex = -1;
 	private OverlayPanel2 overlay;
 
+	/** The data context of the view that the window shows, whose settings the window's style menu edits (see {@link #getContext()}); null while it shows none. */
+	public DataTable2 viewer;
+
 	/** The dock that holds the window; it sets itself here when the window is added to it. */
 	WindowHost2 dockHost;
 
@@ -137,6 +140,7 @@ public class MinorWindow extends JPanel implements com.quarelia.PanelSource, com
 			remove(this.content);
 		}
 		this.content = content;
+		this.viewer = getContext();
 		if (content != null) {
 			add(content, BorderLayout.CENTER);
 		}
@@ -429,6 +433,15 @@ public class MinorWindow extends JPanel implements com.quarelia.PanelSource, com
 	/** The data model of the view that the window shows: its data context; null while it shows none. */
 	public DataTable2 getModel() {
 		return getContext();
+	}
+
+	/**
+	 * The key under which the settings of the window's column are kept (ColumnSettings): the column of the window's
+	 * index in its model's view; null while it shows none or has no index.
+	 */
+	public IntegerItem getSettingsView() {
+		final DataTable2 model = getModel();
+		return model == null || viewIndex < 0 ? null : new IntegerItem(model.getView(), viewIndex);
 	}
 
 	/** The view whose settings the window's settings are (ColumnSettings reads its format and label): that of its model; none while it shows none. */

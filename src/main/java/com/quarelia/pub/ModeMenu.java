@@ -103,6 +103,11 @@ extends
         settingsItem.addActionListener(new RefreshAction2(this));
     }
 
+    /** The main panel of the view, whose style menu this menu fills. */
+    public MainPanel getView() {
+        return getModel();
+    }
+
     @Override
     public MenuSource getMenuSource() {
         return getView().menuSource;

@@ -20,6 +20,9 @@ public class ProjectMenu extends CacheMenuBuilder {
     private final JMenuItem copyItem;
     private final JMenuItem pasteItem;
     private final JMenu recentMenu;
+
+    /** The key under which the menu's value editors keep their values (ConfirmOpenListener): the builder's context key. */
+    final com.quarelia.ContextKey handler;
     private static final String[] strings;
 
     // builds the string table from two encoded blocks of length-prefixed segments
@@ -91,6 +94,7 @@ public class ProjectMenu extends CacheMenuBuilder {
      */
     public ProjectMenu(AppContext2 host, JMenu menu, NodeTarget target) {
         super(host);
+        this.handler = this.context;
         int flag = DesktopAppPanelLayout.getSplitOffset();
         this.copyItem = new WheelMenuItem(Messages.getMessage(strings[4]));
         this.pasteItem = new WheelMenuItem(Messages.getMessage(strings[3]));

@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.BindingHelper;
-import com.quarelia.CaptionLabel;
+import com.quarelia.StyledComponent;
 import com.quarelia.ComponentFactory;
 import com.quarelia.ComponentUtils;
 import com.quarelia.Constants;
@@ -29,7 +29,7 @@ public class SettingsMenuButton {
   
   private final NodeTarget context;
   
-  private CaptionLabel hint;
+  private StyledComponent hint;
   private ValueEditor2 contextMenu;
   
   final AppContext2 host;
@@ -41,7 +41,7 @@ public class SettingsMenuButton {
     contextMenu = null;
     
     this.host = host;
-    this.context = host.getContext();
+    this.context = host.getNodeTarget();
 
     final ImageFileChooser chooser = createChooser(context.getSession().getEditorFactory());
     menu = chooser.createEditor(host,context.getSession().getContext(),null,Messages.get(labels[3]),Messages.get(labels[6]),Constants.DEFAULT_MODE);

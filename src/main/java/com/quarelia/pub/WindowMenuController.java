@@ -526,7 +526,7 @@ public class WindowMenuController implements ActionListener {
         return getDocument().getLayoutInfo();
     }
 
-    public ColumnSettingsItem getCommandHost() {
+    public IntegerItem getCommandHost() {
         return window.getSettingsView();
     }
 

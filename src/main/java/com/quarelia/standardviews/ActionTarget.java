@@ -834,6 +834,37 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         return getAutoResizeMode() != AUTO_RESIZE_OFF;
     }
 
+    /** Whether the column header is shown. */
+    private boolean headerVisible = true;
+
+    /** Whether the view's footer (the summary rows below the rows) is shown. */
+    private boolean footerVisible = true;
+
+    /** Shows or hides the column header; a hidden header takes no room above the rows. */
+    public void setHeaderVisible(boolean visible) {
+        this.headerVisible = visible;
+        final JTableHeader header = getTableHeader();
+        if (header != null) {
+            header.setVisible(visible);
+            header.setPreferredSize(visible ? null : new java.awt.Dimension(0, 0));
+            header.revalidate();
+        }
+    }
+
+    public boolean isHeaderVisible() {
+        return headerVisible;
+    }
+
+    /** Shows or hides the view's footer. */
+    public void setFooterVisible(boolean visible) {
+        this.footerVisible = visible;
+        revalidate();
+    }
+
+    public boolean isFooterVisible() {
+        return footerVisible;
+    }
+
     public boolean isBoldHeader() {
         return getTableHeader() != null && getTableHeader().getFont().isBold();
     }

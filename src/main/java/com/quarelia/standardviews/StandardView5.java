@@ -100,7 +100,7 @@ public class StandardView5 extends ViewBase  {
 
         colorScheme = Constants.getImageStyle(this, page, getPageContext());
         
-        pageHost.addView(dataTable2, this);
+        pageHost.register(dataTable2, this);
         
         renderer = new ItemRenderer(this, true);
         renderer.init();
@@ -239,7 +239,7 @@ public class StandardView5 extends ViewBase  {
 	@Override
 	public void dispose()
 	{
-	    pageHost.removeView(this);
+	    pageHost.unregister(this);
 	    pageHost = null;
 	    pageContext = null;
 

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.pub.ViewWrapper;
 import com.quarelia.DialogHelper;
-import com.quarelia.EventHandler;
+import com.quarelia.ChangeHandler;
 import com.quarelia.BaseAction;
 import com.quarelia.KeyValueStore;
 import com.quarelia.DataTable2;
@@ -63,8 +63,8 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
     ActionTarget ownerPanel;
     JComponent contentComponent;
 
-    private EventHandler datasetListener = new ViewDialogChangeHandler(this);
-    private EventHandler viewListener = new ChangeRefreshListener(this);
+    private ChangeHandler datasetListener = new ViewDialogChangeHandler(this);
+    private ChangeHandler viewListener = new ChangeRefreshListener(this);
 
     String dialogKey; // string key (<source hashcode><item key>) associated with dialog, or null
     final WeakReference<ViewDialog> selfRef = new WeakReference<ViewDialog>(this);

@@ -45,7 +45,7 @@ public class DelegatingInputStream extends InputStream {
 	public int read(final byte[] data) throws IOException {
 		int count = 0;
 		int c = 4611;
-		boolean bind = EndianDataInput.isEnabled();
+		boolean bind = !EndianDataInput.isEnabled();
 		while (count < data.length) {
 			c = this.in.read();
 			if ((c == -1) && !bind) {

@@ -17,8 +17,8 @@ public class EndianDataInput extends FilterInputStream implements DataInput {
 
 	/**
 	 * The marker that the record streams read, on: then CachingInputStream loads whole blocks and keeps a negative
-	 * position at 0, and HexLoggingInputStream dumps every byte. DelegatingInputStream.read(byte[]) reads it the other
-	 * way (one byte a call while on); no caller sets it.
+	 * position at 0, and HexLoggingInputStream dumps every byte, and DelegatingInputStream.read(byte[]) fills the whole
+	 * array; no caller sets it.
 	 */
 	private static boolean enabled = true;
 

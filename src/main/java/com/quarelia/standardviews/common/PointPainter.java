@@ -20,7 +20,7 @@ class PointPainter extends BufferedPainter {
 
     @Override
     protected void paintContent(Graphics2D g2) {
-        effect.paintPoint(g2, effect.model, corner, StandardViewRegistry.fileTree.getForeground(), Color.white, index, true, false);
+        effect.paintPoint(g2, effect.model, corner, effect.fileTree2.getForeground(), Color.white, index, true, false);
     }
 
 }

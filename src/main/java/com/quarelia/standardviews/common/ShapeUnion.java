@@ -148,6 +148,14 @@ public class ShapeUnion
 		return size();
 	}
 
+	/** Adds the chart's item at the index (the one a dragged-over shape stands for) to the chart's active items. */
+	public void addToSelection(int index)
+	{
+		if (index < 0 || !owner.activeIds.add(Integer.valueOf(index)))
+			return;
+		owner.repaint();
+	}
+
 	/** A click on one of the shapes: makes it the only one of the union, as the shape menu's select does. */
 	public void handleShape(Shape shape)
 	{
