@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class AcceptFilter
+/** The filter of the files that a file chooser item offers (LabeledFileChooserItem hands it to its chooser). */
+public abstract class AcceptFilter extends javax.swing.filechooser.FileFilter
 {
 }

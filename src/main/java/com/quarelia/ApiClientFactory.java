@@ -18,6 +18,12 @@ public class ApiClientFactory extends ApiClient
         this.directory = directory;
     }
 
+    /** The binder that parses the REST API's bean requests and writes their responses (as the API handlers do). */
+    public static JsonBinder getJsonBinder()
+    {
+        return JsonBinder.typeFilterA;
+    }
+
     /** The binder that writes the report AI model info as JSON. */
     public static JsonBinder reportBinder()
     {

@@ -148,7 +148,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> implements 
 			fileSize = diskEntry.second.getFile().getSize();
 			fileDetails = diskEntry.second.getFile().getDetails();
 			try {
-				data = fileReference.open(true).editor.getData();
+				data = fileReference.open(true).editor.read();
 				if (isPlaceholder(data)) {
 					return null;
 				}
@@ -176,7 +176,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> implements 
 			if (diskEntry == null) return false;
 			BaseFileReference fileReference =  diskEntry.first;
 			try {
-				if (isPlaceholder(fileReference.open(true).editor.getData())) return false;
+				if (isPlaceholder(fileReference.open(true).editor.read())) return false;
 			} catch (FileAccessException e) {
 				return null;
 			}
@@ -264,7 +264,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> implements 
 		} else if (storageMode == CacheStorageMode.MEMORY_AND_DISK) {
 			BaseFileReference fileRef = getDiskEntry(request.getKey());
 			try {
-				memoryEntry = fileRef.open(true).editor.getData();
+				memoryEntry = fileRef.open(true).editor.read();
 			} catch (FileAccessException e) {
 				throw new QueryException(e.getUserMessage());
 			}

@@ -36,6 +36,40 @@ public class CursorHelper
         return null;
     }
 
+    /**
+     * Whether the range of the component's text may be replaced as plain text: it lies within the document, holds
+     * no embedded view (a component or icon element) and, where {@code maxLength} is not negative, is no longer than it.
+     */
+    public static boolean isSelectionValid(JTextComponent component, int start, int end, int maxLength)
+    {
+        final Document document = component.getDocument();
+        if (start < 0 || end > document.getLength() || start > end)
+        {
+            return false;
+        }
+        if (maxLength >= 0 && end - start > maxLength)
+        {
+            return false;
+        }
+        if (!(document instanceof StyledDocument))
+        {
+            return true;
+        }
+        final StyledDocument styled = (StyledDocument) document;
+        int offset = start;
+        while (offset < end)
+        {
+            final Element element = styled.getCharacterElement(offset);
+            if (javax.swing.text.StyleConstants.getComponent(element.getAttributes()) != null
+                    || javax.swing.text.StyleConstants.getIcon(element.getAttributes()) != null)
+            {
+                return false;
+            }
+            offset = Math.max(element.getEndOffset(), offset + 1);
+        }
+        return true;
+    }
+
     public static StyledDocument getStyledDocument(JEditorPane jEditorPane)
     {
         Document document = jEditorPane.getDocument();

@@ -207,7 +207,7 @@ public abstract class DataStore<DATA_TYPE> {
 	}
 
 	private void visitItem(Aggregator<?> item, String key, ChangeEvent2 event) {
-		for (SelectorPath path : item.getPaths()) {
+		for (NodeRef<?> path : item.getPaths()) {
 			if (path.key.getType() != context.optionType) {
 				continue;
 			}

@@ -790,6 +790,18 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 	}
 
 	/**
+	 * Adds a column that the user named after the last one (ItemListPanel.addItem): a column of {@code type} whose
+	 * cells start with {@code initialName}, empty where that is null. A name that a column of the table already has is
+	 * refused with an {@link com.quarelia.util.OperationException} that names it.
+	 */
+	public void addColumn(String name, Class<?> type, Object action, String initialName, Component owner, OrderedName help) {
+		if (names.contains(name)) {
+			throw new com.quarelia.util.OperationException(name);
+		}
+		insertColumn(names.size(), name, type, null, initialName, help, true);
+	}
+
+	/**
 	 * Adds, where the table has no column of that name yet, an empty column of {@code type} after the last one: a
 	 * column derived from the field {@code discriminator} (titled after {@code baseTitle}), whose cells are set as
 	 * the values come in. The preferences and the format pattern, where given as text, are kept as the column's

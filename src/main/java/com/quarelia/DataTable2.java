@@ -2217,6 +2217,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return new DeviceFilter(getRecord(column));
 	}
 
+	/** Which devices the item at the given index is shown on, as the row menus read it (see {@link #getColumnFilter(int)}). */
+	public DeviceFilter getFilter(int index) {
+		return getColumnFilter(index);
+	}
+
 	/**
 	 * Which devices a field is shown on, as {@link AccessRules} keeps it: a field kept shown everywhere is locked, and
 	 * a device holds the field where the field is shown on it.
@@ -2237,6 +2242,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		/** Whether the field is shown on the device (see {@link AccessRules#getDisplayValue(Key2, CaseInsensitiveName)}). */
 		public boolean contains(Key2 device) {
 			return AccessRules.SHOWN.equals(AccessRules.getDisplayValue(device, column));
+		}
+
+		/** Whether the field is shown on the device, as the row menus ask it (see {@link #contains(Key2)}). */
+		public boolean matches(Key2 device) {
+			return contains(device);
 		}
 	}
 

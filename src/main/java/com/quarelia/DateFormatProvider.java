@@ -30,6 +30,17 @@ public class DateFormatProvider extends ApiPaths {
 
   private String pattern = null;
 
+  /** The precision of the dates as the text-table reader found them (TextTableParser); 0 until it sets one. */
+  private int precision;
+
+  public int getPrecision() {
+    return precision;
+  }
+
+  public void setPrecision(final int precision) {
+    this.precision = precision;
+  }
+
   public DateFormatProvider(AbstractNode dataRef) {
     super(dataRef);
   }

@@ -91,7 +91,7 @@ public abstract class ErrorLogMenu {
       updateMenu();
 
       DataTable env = getSettings().getDataTable();
-      ComponentValueEditor.editValue(getComponent(), env, getSettings().getOptions(), s.line, s.column);
+      ComponentValueEditor.editValue(getComponent(), env, getSettings(), s.line, s.column);
    }
 
    // decoded at class load

@@ -22,7 +22,7 @@ import com.quarelia.util.ErrorReporter2;
     final EditSession session = EditSession.start(owner.model);
     try {
       Clipboard2.copy((JEditorPane) owner.model.getEditor());
-    } catch (final BadLocationException e) {
+    } catch (final IllegalStateException e) {
       ErrorReporter2.report(ExportEditorAction.logTag, e, owner.model.getEditor());
     }
     session.finish();

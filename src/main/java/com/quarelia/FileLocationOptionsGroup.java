@@ -51,6 +51,11 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 		return getPath(target);
 	}
 
+	/** The path that new options at this kind of location start with: the target's own path; null where it has none. */
+	public String getDefaultPath(T target) {
+		return getPath(target);
+	}
+
 	public void setRawPath(T target, String newPath) {
 		setPath(target, newPath);
 	}

@@ -4,7 +4,7 @@ class FilterValueCheck extends Expression<Boolean>{
 
 	@Override
 	public Boolean evaluate(PanelSource panelSource, Key2 fieldKey) {
-		DataSource dataSource = panelSource.getSecondaryView();
+		ValueOwner dataSource = panelSource.getSecondaryView();
 		DefaultValue dv = new DefaultValue(dataSource);
 
 		return Constants.FILTER_VALUE.lookup(dv, fieldKey, (Boolean) Constants.FILTER_VALUE.getDefaultValue());

@@ -555,6 +555,22 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return refreshPending;
 	}
 
+	/** Drops a refresh that was put off while the form was hidden (see {@link #isRefreshPending()}). */
+	public void clearPending() {
+		refreshPending = false;
+	}
+
+	/** The busy flag of the forms (SliderSettingsPage sets it before its dialog opens); false until set. */
+	private static boolean busy;
+
+	public static void setBusy(boolean isBusy) {
+		busy = isBusy;
+	}
+
+	public static boolean isBusy() {
+		return busy;
+	}
+
 	/** The form has come into view: a refresh that was put off while it was hidden is done now. */
 	protected void onShown() {
 		if (refreshPending) {
@@ -785,6 +801,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 			rowsByLabel.put((String) label, row);
 		}
 		return row;
+	}
+
+	/** Adds a row of the slider's menu items (its value field and slider) under the label (see {@link #addRow(Object, Component)}). */
+	public JPanel addSliderItem(String label, DecimalSliderMenuItems items) {
+		return addRow(label, items);
 	}
 
 	/** The row of the form that holds its buttons, in {@link #setColumnCount(int) columns} (see {@link #getArea}). */

@@ -3,7 +3,7 @@ package com.quarelia;
 import java.util.List;
 
 class ListFilterItem extends DataSelector {
-   ListFilterItem(final FilterListEditor filterList, final Key2 model, final DataTable2 caption, final Object valueLabel, final Object value, final List entries, final DataColumn column, final String lock, final int selected, final boolean forward) {
+   ListFilterItem(final DataSplitPanel filterList, final Key2 model, final DataTable2 caption, final Object valueLabel, final Object value, final List entries, final DataColumn column, final String lock, final int selected, final boolean forward) {
       super(model, caption, valueLabel, value, entries, column, lock, selected, forward);
       this.filterList = filterList;
    }
@@ -25,5 +25,5 @@ class ListFilterItem extends DataSelector {
       }
    }
 
-   final FilterListEditor filterList;
+   final DataSplitPanel filterList;
 }

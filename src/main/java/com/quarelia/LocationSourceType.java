@@ -39,7 +39,6 @@ public class LocationSourceType extends DatabaseType<SQLiteConnectionOptions> {
 	private static int decodeBlob(String blob, int key, String[] target, int count) {
 		int length = 6;
 		int pos = 0;
-		if (blob.isEmpty()) return count;
 		if (blob.length() == 0) return count; else while (true) {
 			target[count++] = decode(blob.substring(pos, pos + length), key);
 			pos += length;
@@ -204,7 +203,7 @@ public class LocationSourceType extends DatabaseType<SQLiteConnectionOptions> {
 	}
 
 	@Override
-	public ResolvedLocation resolveLocation(SQLiteConnectionOptions options, String tablename) {
+	public com.quarelia.util.res.Resource resolveLocation(SQLiteConnectionOptions options, String tablename) {
 		return options.locationOptions.getTarget().resolve(options.locationOptions);
 	}
 

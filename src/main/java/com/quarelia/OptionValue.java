@@ -53,6 +53,19 @@ public class OptionValue<T> extends Property<T> {
 		set(session, enabled);
 	}
 
+	/**
+	 * Whether the option belongs on views of the given type: as {@link #appliesTo(PropertyNode)} where the type is a
+	 * node, else where there is a type (see {@link #appliesTo(Object)}).
+	 */
+	public boolean supports(Object viewType) {
+		return viewType instanceof PropertyNode ? appliesTo((PropertyNode) viewType) : appliesTo(viewType);
+	}
+
+	/** Turns the option on or off as a whole, for every view (its action flag, see {@link #setActionEnabled(boolean)}). */
+	public void setEnabled(boolean enabled) {
+		setActionEnabled(enabled);
+	}
+
 	/** Whether the flag option is set for the session's view: {@link #isEnabled(SessionView)} under the name the embedded panel uses. */
 	public boolean isApplicable(SessionView session) {
 		return isEnabled(session);

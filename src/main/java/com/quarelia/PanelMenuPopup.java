@@ -7,9 +7,9 @@ import javax.swing.JPopupMenu;
 
 class PanelMenuPopup extends PopupController {
 
-  final DropdownPanel panel;
+  final BreakdownEditorPanel panel;
 
-  PanelMenuPopup(final DropdownPanel panel, final JComponent target) {
+  PanelMenuPopup(final BreakdownEditorPanel panel, final JComponent target) {
     super(target);
     this.panel = panel;
   }

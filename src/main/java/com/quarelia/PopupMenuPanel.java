@@ -3,8 +3,11 @@ package com.quarelia;
 import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.BorderFactory;
 import javax.swing.JMenu;
@@ -53,6 +56,40 @@ public class PopupMenuPanel extends ContextMenuBase {
 	
 	private JMenu sortMenu;
 	private JMenu filterMenu;
+
+	/** The models of the columns of the popup's table, as the selected-item toggle reads them (SelectedItemTask). */
+	final RowModels models = new RowModels();
+
+	/** Hears the options that the popup's toggles set on a column's model: the change goes to the table's workspace. */
+	final OptionListener listener = new OptionListener();
+
+	final class RowModels {
+
+		/** The names that an item of the column may take: the texts of its cells, each once, in row order. */
+		Collection<String> itemNames(int column) {
+			final Set<String> names = new LinkedHashSet<String>();
+			for (int row = 0; row < context.getRowCount(); row++) {
+				final String text = context.getText(column, row, true);
+				if (text != null) {
+					names.add(text);
+				}
+			}
+			return names;
+		}
+
+		/** The model that the column's settings are held on: its record, as the popup builds the toggle with it. */
+		PanelSource modelAt(int column) {
+			return context.getRecord(column);
+		}
+	}
+
+	final class OptionListener {
+
+		/** Tells the table's workspace that the option changed on the model. */
+		void optionChanged(Property<Object> option, PanelSource model) {
+			context.getWorkspace().fireChange(ChangeEvent2.create(context, option, model));
+		}
+	}
 
 	private static final String[] STRINGS;
 

@@ -173,6 +173,29 @@ public class ProjectRegistry extends BindingSink {
 		return getTabs();
 	}
 
+	/** The tab rules of the registry: its views by caption, renamed with their lock kept or dropped (SnapshotTabField). */
+	public final TabRules rules = new TabRules();
+
+	/** The views of the registry as rules: found by caption, and renamed with or without their lock. */
+	public final class TabRules {
+
+		/** The rules: the registry, which finds a view by its caption ({@link ProjectRegistry#findRule(String)}). */
+		public ProjectRegistry getRules() {
+			return ProjectRegistry.this;
+		}
+
+		/** Renames the view of the caption; it stays locked where {@code keepLock} is set and it was locked, else it is unlocked. */
+		public void update(String caption, String newName, boolean keepLock) {
+			final ReportView view = findRule(caption);
+			if (view == null) {
+				return;
+			}
+			final boolean locked = keepLock && view.isLocked();
+			renameReport(caption, newName);
+			view.setLocked(locked);
+		}
+	}
+
 	public List<ReportView> getRules() {
 		return getTabs();
 	}

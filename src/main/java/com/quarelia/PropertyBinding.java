@@ -94,7 +94,7 @@ public class PropertyBinding implements RenderContext {
     }
 
     @Override
-    public FieldType2 getSource() {
+    public ChartType getSource() {
         return this.field.type;
     }
 

@@ -18,4 +18,10 @@ public interface ResourceProvider {
 	boolean hasValue(String key, String value);
 
 	void reportError(Exception e);
+
+	/** The resource that the location options point at, as the group of the location resolves it (LocationSourceType). */
+	@SuppressWarnings("unchecked")
+	default Resource resolveResource(FileLocationOptions2 options) {
+		return options.getTarget().resolve(options);
+	}
 }

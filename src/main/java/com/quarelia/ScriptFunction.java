@@ -185,7 +185,7 @@ public class ScriptFunction implements CompilableFunction {
 
 			// Propagate the view into the context bindings
 			String viewName = strings[10];
-			bindings.put(viewName, new InternalCodeHelper(resolver.context.getView(resolver).getModel(), resolver.namedChildren, resolver.context, viewName, null));
+			bindings.put(viewName, new InternalCodeHelper(resolver.context.getView(resolver).getModel(), resolver.spec, resolver.context, viewName, null));
 
 			// Prefix the expressions with a header as above.
 			int linesBefore = TextUtil.countLines(scriptText);
@@ -293,7 +293,7 @@ public class ScriptFunction implements CompilableFunction {
 	{
 		StringBuilder builder = new StringBuilder();
 		InternalCodeHelper.addStartInternalCodeComments(builder);
-		InternalCodeHelper.addFunctionDefinitions(resolver.namedChildren, builder, null, strings[2], true, false);
+		InternalCodeHelper.addFunctionDefinitions(resolver.spec, builder, null, strings[2], true, false);
 		InternalCodeHelper.addEndInternalCodeComments(builder);
 		builder.append(expressionText);
 		return builder.toString();

@@ -687,6 +687,16 @@ public class SearchFormUpdater {
 		}
 	}
 
+	/** The same for a field's editor, which takes the change as its value, as processChange commits it. */
+	private boolean applyOn(final NodeEditor value, ChangeEvent2 e, boolean exact, boolean selectAll) {
+		try {
+			return value.commitValue(e, exact, selectAll);
+		} catch (Exception e1) {
+			ErrorInfo.report(host, lookupStrings[1], e1);
+			return false;
+		}
+	}
+
 	private boolean checkChain(ChangeEvent2 e, ViewContext2 host2, int index) {
 		if (host2.strategy == CellStrategy.alternateInstance) {
 			if (!e.has(CellStrategy.defaultInstance.getEntries())) {
@@ -774,9 +784,9 @@ public class SearchFormUpdater {
 	protected void syncNotifications() {
 		boolean active = this.host.isDefaultState();
 		
-		for (ExpandablePanel c : this.host.editors.values()) {
+		for (NodeEditor c : this.host.editors.values()) {
 			if (c.getDescriptor().type == ControlType.YES_NO || c.getDescriptor().type == ControlType.SAVED_QUERIES) {
-				c.setSharedIndex(active);
+				c.setActive(active);
 			}
 		}
 		

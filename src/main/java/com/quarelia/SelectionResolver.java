@@ -25,8 +25,8 @@ public class SelectionResolver extends CellResolver {
 	private AbstractHandler2 resolveDirect(ExpressionNode node, AbstractHandler2 cell, AbstractEvaluator evaluator)
 			throws EvaluationException, LocalizedException2 {
 
-		DataTable2 table = evaluator.evaluate(node).getTable();
-		DataTable2 sample = cell.resolveValue(node).toTable(evaluator);
+		DataTable2 table = evaluator.getScope(node).getTable();
+		DataTable2 sample = cell.resolve(node).resolve(evaluator);
 
 		IntSet effectiveSelection = table.findRows(sample, IntSets.ofSize(sample.rowCount()));
 

@@ -94,7 +94,7 @@ public class StringValueConverter extends AbstractAttribute {
                 }
             } else {
                 // Gather the distinct values of the selected rows
-                Object data = table.getColumn(row).getSpec().getValueSpec().getData();
+                Object data = table.getColumn(row).getValueSpec().getData();
                 IntSet guidelines = table.getSelectedRows(false);
                 return buildValue(table.getColumnType(row), data, guidelines,
                         table.getColumnName(row), 

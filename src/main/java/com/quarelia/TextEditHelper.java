@@ -40,7 +40,7 @@ public class TextEditHelper {
 			defaultIndex = 0;
 		}
 		
-		return new ObjectArrayWrapper(ds.getName(), defaultIndex < 0 ? null : ds.getValueAt(defaultIndex), ds);
+		return new ObjectArrayWrapper(ds.getColumnTitles(), defaultIndex < 0 ? null : ds.getColumnName(defaultIndex), ds);
 	}
 	
 	public static void insertInto(ScaledTextArea tgt, HtmlViewFactory factory, ComponentRegistry nameRegByObj, DataTable2 plot) {

@@ -162,9 +162,9 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		}
 		ProjectModel4 sessionModel = reportInstancePaneRoot.createModel();
 		sessionModel.load( reportInstancePaneRoot );
-		List< LayoutInfo > cells = sessionModel.getItems( window.getLayoutKey() );
+		List< DataCell > cells = sessionModel.getItems( window.getLayoutKey() );
 		DefaultValue layout = new DefaultValue( reportInstancePaneRoot );
-		for( LayoutInfo cell : cells ) {
+		for( DataCell cell : cells ) {
 			IndexedEntry lock = sessionModel.getEntry( cell.index );
 			if( lock == null && sT != null ) continue;
 

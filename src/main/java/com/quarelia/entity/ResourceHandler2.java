@@ -375,7 +375,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
             return request.error(strings[14]);
         }
         try {
-            path.delete();
+            if (!path.delete() && path.exists()) throw new IOException(path.getPath());
         } catch (FileNotFoundException e) {
             // Already gone
         } catch (IOException e) {
@@ -434,7 +434,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
                         for (String part : Converter.extensions) {
                             final byte[] bytes2 = readBytes(archive, name + "" + part, request, false);
                             if (bytes2 != null) {
-                                com.quarelia.util.res.Resource tempFile2 = tempFile.childNamed(tempFile.getFileName() + "" + part);
+                                com.quarelia.util.res.Resource tempFile2 = tempFile.sibling(tempFile.getFileName() + "" + part);
                                 tempFiles.add(tempFile2);
                                 tempFile2.writeBytes(bytes2);
                             }

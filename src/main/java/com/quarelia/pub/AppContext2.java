@@ -308,8 +308,10 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return getProject();
   }
 
-  public DataTable2 getTable() {
-    return getProject();
+  /** The view's project as a data table (its columns, their registry and events): the project itself where it is one. */
+  public com.quarelia.DataTable getTable() {
+    final DataTable2 project = getProject();
+    return project == null ? null : project.asDataTable();
   }
 
   /** The key of this view's appearance: its data context, the table whose appearance its panels show and change. */

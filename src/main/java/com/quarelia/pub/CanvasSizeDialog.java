@@ -159,7 +159,7 @@ public class CanvasSizeDialog {
 		if (newContent.getColumnCount() > 0) {
 		
 			PanelSource firstColumn = (PanelSource) newContent.getColumn(0);
-			PreferenceAccessor.setValue(firstColumn, PlotProperties.AXIS, (Key2)newContent.getSchema().getTypeRegistry().lookup(ViewType.TABLE.typeDvr), (Object) Constants.X_AXIS.getValue());
+			PreferenceAccessor.setValue(firstColumn, PlotProperties.AXIS, (Key2)newContent.getSchema().getTypeRegistry().lookup(Catalog2.TABLE.typeDvr), (Object) Constants.X_AXIS.getValue());
 			
 		}
 

@@ -348,6 +348,23 @@ public enum Catalog2 implements VisualType {
 	}
 
 	/**
+	 * The id of a view type as a stored value is read back (StringPostProcessor): a hidden type's id gives way to the id
+	 * of the type that stands for it ({@link #getItemCatalog()}); any other text stays as it is.
+	 */
+	public static String process(final String id) {
+		final Catalog2 type = forId(id);
+		return type == null ? id : type.getItemCatalog().id;
+	}
+
+	/**
+	 * Tells whether a type entry whose active flag is the given value is offered in the menus: its flag is unset or
+	 * true.
+	 */
+	public static boolean isActive(final Object active) {
+		return active == null || Boolean.TRUE.equals(active);
+	}
+
+	/**
 	 * Tells whether the id names a known type that is not hidden.
 	 */
 	public static boolean isAvailable(final String id) {

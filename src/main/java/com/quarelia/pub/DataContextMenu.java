@@ -10,7 +10,7 @@ import com.quarelia.ComponentUtil;
 import com.quarelia.ComponentValueEditor;
 import com.quarelia.Controller2;
 import com.quarelia.Dialogs;
-import com.quarelia.EditorDialog;
+import com.quarelia.VariableChangesPanel;
 import com.quarelia.ExportFileDialog;
 import com.quarelia.ExpressionWizard;
 import com.quarelia.FeatureFlags;
@@ -388,7 +388,7 @@ public class DataContextMenu extends MenuBase implements ChangeHandler, ActionLi
 	}
 
 	private void openSettings() {
-		EditorDialog.showDialog(this.owner, this.document, null);
+		VariableChangesPanel.showDialog(this.owner, this.document, null);
 	}
 
 	private boolean applyTo(final Scope what, boolean reportError) {
@@ -417,7 +417,7 @@ public class DataContextMenu extends MenuBase implements ChangeHandler, ActionLi
 
 		}
 		try {
-			FileDialogs.run(owner, Messages.getString(STRINGS[33]), new SaveTask(workbook, what), true);
+			FileDialogs.run(owner, Messages.getString(STRINGS[33]), new SaveTask2(workbook, what), true);
 		} catch (WrappedException e) {
 			if (reportError) {
 				Dialogs.showTyped(owner, Messages.getString(STRINGS[30])

@@ -755,6 +755,14 @@ public class EditorFactory {
 	}
 
 	/**
+	 * Whether the table stands in the document as it was last written (published or saved): it is the data table of
+	 * the document's data context, and the document has not changed since.
+	 */
+	public boolean isPublished(final DataTable table) {
+		return table != null && this.context != null && this.context.getDataTable() == table && !this.modified;
+	}
+
+	/**
 	 * Writes the document, as it now stands, to the resource of the sink (the cache engine writes an opened file's
 	 * table back so). Where a monitor watches the write, a cancelled task stops between entries. The listener and
 	 * the monitor may be null; a write listener has nothing to be told.

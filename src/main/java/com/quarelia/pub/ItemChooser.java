@@ -75,7 +75,7 @@ public final class ItemChooser extends ReferenceResolver
 	@Override
 	protected void storeValue (String prefix, String suffix)
 	{
-		ProjectRegistry registry = context.getSession ().getRegistry ();
+		ProjectRegistry registry = ProjectRegistry.forProject (context.getSession ());
 		if (suffix == null)
 			suffix = prefix;
 		

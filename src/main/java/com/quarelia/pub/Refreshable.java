@@ -1,8 +1,26 @@
 package com.quarelia.pub;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * A view or window of this package that shows its current state again when asked: the same thing as
- * {@link com.quarelia.Refreshable}, under the name that the views and windows import from here.
+ * {@link com.quarelia.Refreshable}, under the name that the views and windows import from here. A view that holds
+ * items (its display items and the further ones beside them) gives and clears them here.
  */
 public interface Refreshable extends com.quarelia.Refreshable {
+
+	/** Whether the view is shown enabled; a view that keeps no enabled state of its own always is. */
+	public default boolean isEnabled2() {
+		return true;
+	}
+
+	/** The further items that the view shows beside its own; none unless the view has its own. */
+	public default List getSecondaryItems() {
+		return Collections.EMPTY_LIST;
+	}
+
+	/** Drops the items that the view holds; a view that holds none has nothing to drop. */
+	public default void clearItems() {
+	}
 }

@@ -567,6 +567,19 @@ public class WorkspacePanel extends JPanel implements ViewProvider, com.quarelia
             contentView.refresh();
     }
 
+    /**
+     * Brings the workspace up to date after a change of its document, or after a change that failed: its view
+     * refreshed, the workspace laid out again and repainted, as asked.
+     */
+    public void refresh(boolean content, boolean layout, boolean paint) {
+        if (content)
+            refreshContent();
+        if (layout)
+            revalidate();
+        if (paint)
+            repaint();
+    }
+
     public void setViewBounds(Rectangle r) {
         if (contentView != null)
             contentView.setViewBounds(r);

@@ -23,6 +23,12 @@ public abstract class Expression {
         this.variables = Objects.requireNonNull(variables);
     }
 
+    /** A column named by reference: no formula node stands behind it, so it has no context. */
+    Expression(ColumnRef ref, DataType variables) {
+        this.context = null;
+        this.variables = Objects.requireNonNull(variables);
+    }
+
     public final DataType getVariables() { return variables; }
 
     public CompositeFilter asTable() { throw new UnsupportedOperationException(); }

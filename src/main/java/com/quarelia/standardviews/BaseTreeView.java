@@ -1,13 +1,16 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AbstractAttribute;
+import com.quarelia.AbstractNode;
 import com.quarelia.CellDecorator;
 import com.quarelia.ColumnFilter;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
 import com.quarelia.util.Alignment;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IntSets;
+import com.quarelia.util.ThreadLocalFormat;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,6 +33,23 @@ public abstract class BaseTreeView implements PathFinder {
   protected int suffixColumn = -1;
   /** What a node's label shows beside its name; the missing-value text shows nothing. */
   protected String type = Constants.MissingValue.getText();
+  /** The summary that a node's label shows of the check column's values over the node's rows; null for none. */
+  protected final AbstractAttribute resolver;
+  /** The class of the summarised column's values. */
+  protected Class dataset;
+  /** The summarised column's values (its value store's data). */
+  protected Object columnName;
+  /** The class and the values of a second argument of the summary: none. */
+  protected Class columnKey;
+  protected Object scope;
+  /** The display name of the summarised column's input. */
+  protected String format;
+  /** The name of the summarised column. */
+  protected String flags;
+  /** The locale settings of the summarised column's input. */
+  protected FormatSettings options;
+  /** The format of the summary's values. */
+  protected ThreadLocalFormat formatHolder;
   protected final boolean expandAll;
   protected final String title;
   private TreeNode2 root;
@@ -55,6 +75,19 @@ public abstract class BaseTreeView implements PathFinder {
     this.levelColumns = new int[columns.size()];
     for (int i = 0; i < levelColumns.length; i++) {
       levelColumns[i] = columns.get(i);
+    }
+    this.resolver = colorGraphicsMethod;
+    final int column = checkColumn == null ? -1 : table.getColumnIndex(checkColumn);
+    if (colorGraphicsMethod != null && column >= 0) {
+      // the arguments of the summary, as AbstractAttribute.computeFromArgs reads them from a column
+      final AbstractNode node = table.getNode(column);
+      this.dataset = node.getType();
+      this.columnName = node.getValueStore().getData();
+      this.format = node.getInput().getDisplayName();
+      this.flags = table.getColumnName(column);
+      this.options = node.getInput().getLocale();
+      this.formatHolder = colorGraphicsMethod.getFormatter(table, column);
+      this.type = colorGraphicsMethod.getAggregationCode();
     }
   }
 

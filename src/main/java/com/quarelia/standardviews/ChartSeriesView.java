@@ -350,8 +350,8 @@ public class ChartSeriesView extends AbstractRowSet {
   @Override
   public void addItem(Measure2 item) {
     if (this.stacked && this.lastItem != null) {
-      while (!this.lastItem.contains(item)) {
-        this.items.add(this.lastItem = this.lastItem.extend(this.rawValues));
+      while (!this.lastItem.isCompatibleWith(item)) {
+        this.items.add(this.lastItem = this.lastItem.coerce(this.rawValues));
       }
     }
 

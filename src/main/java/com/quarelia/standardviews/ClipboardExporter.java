@@ -43,7 +43,7 @@ class ClipboardExporter {
 		final Axis rows_axis = new AxisBuilder( c.getModel(), false, bounds, bounds, rows_val, false ).build();
 		final List< Attribute2 > rows = ClipboardExporter.collectItems( rows_axis );
 
-		final List< AxisPaneView > existingCells = c.collectVisibleMarkers( c.getModel(), true );
+		final List< AxisPaneView > existingCells = c.collectVisibleMarkers( c.getRootNode(), true );
 		if ( existingCells.size() == 0 ) return;
 		final Map< ArrayPairKey, AxisPaneView > byCol_row = new HashMap<>();
 		for ( final AxisPaneView acP : existingCells ) {

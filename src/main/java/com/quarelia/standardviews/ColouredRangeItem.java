@@ -48,6 +48,30 @@ public abstract class ColouredRangeItem extends DatasetColumnConfig {
 	
 	}
 
+	/** The opacity of the item's colour: its alpha. */
+	public float getOpacity() {
+		return alpha;
+	}
+
+	/** The colour of the item: its fixed colour. */
+	public Color getColor() {
+		return fixedValue;
+	}
+
+	/**
+	 * The column that the item's mode reads its colours from: the current data set's column, the overlay data set's
+	 * column, or none in the fixed mode.
+	 */
+	public String getSourceName() {
+		if (mode == AxisSizing.CURRENT_DATASET) {
+			return currentDsCol;
+		}
+		if (mode == AxisSizing.OVERLAY_DATASET) {
+			return overlayDsCol;
+		}
+		return null;
+	}
+
   public ColouredRangeItem(ColouredRangeItem copyFrom, ArgumentHolder marker) {
     super(copyFrom, null);
     this.alpha = copyFrom.alpha;

@@ -26,7 +26,7 @@ import com.quarelia.BasePanel2;
 import com.quarelia.ChangeEventUtils;
 import com.quarelia.Constants;
 import com.quarelia.StyleKeys;
-import com.quarelia.ViewHost;
+import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.ViewItem;
 import com.quarelia.standardviews.common.AbstractStyledView;
 
@@ -53,7 +53,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 
 	DataTable2 dataSource;
 
-	private ViewHost host;
+	private AbstractBindingRegistry host;
 
 	private ViewKey context;
 
@@ -71,7 +71,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 	}
 
 	@Override
-	public ViewHost getController() {
+	public AbstractBindingRegistry getController() {
 		return host;
 	}
 
@@ -93,7 +93,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 	}
 
 	@Override
-	public void attach(ViewKey viewKey, DataTable2 dataTable, ViewHost controller, Component frame, boolean docked) {
+	public void attach(ViewKey viewKey, DataTable2 dataTable, AbstractBindingRegistry controller, Component frame, boolean docked) {
 		this.context = viewKey;
 		this.host = controller;
 		this.dataSource = dataTable;
@@ -132,7 +132,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 		}
 		super.handle(x);
 		boolean da = false;
-		if (getDelegate().treeUtils.isChangedFor(x, settings)) {
+		if (getDelegate().treeUtils.isApplicableTo(x, settings)) {
 			da = true;
 			loadSettings();
 		}
@@ -165,10 +165,10 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 		}
 
 		if (x.isChanged(getDelegate().dataSourceKey)) {
-			getDelegate().captionKey.clear();
+			getDelegate().captionKey.reset();
 		}
 		if (x.isChanged(getDelegate().captionKey)) {
-			getDelegate().dataSourceKey.clear();
+			getDelegate().dataSourceKey.reset();
 		}
 
 		if (ChangeEventUtils.hasAnyEntry(x)) {
@@ -290,7 +290,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 	}
 
 	@Override
-	public List getOtherItems() {
+	public List getSecondaryItems() {
 		return otherItems;
 	}
 
@@ -547,12 +547,12 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 	}
 
 	void loadSettings() {
-		settings = getDelegate().treeUtils.getItem();
+		settings = getDelegate().treeUtils.defaultState();
 
-		caption = settings.getCaption();
-		depth = settings.getDepth();
-		layoutMode = settings.getViewFactory();
-		level = settings.getLevel();
+		caption = settings.getName();
+		depth = settings.getIndex();
+		layoutMode = settings.getValue();
+		level = settings.getSecondaryIndex();
 	}
 
 	public String getCaption() {

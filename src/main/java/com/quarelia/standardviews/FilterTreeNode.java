@@ -274,7 +274,7 @@ public class FilterTreeNode extends TreeNode2 {
   }
   
   private String formatValue(BaseTreeView formatter, com.quarelia.util.IntSet unclipped) {
-    Object value = formatter.resolver.resolve(formatter.dataset, formatter.columnName, formatter.columnKey, formatter.scope, unclipped,
+    Object value = formatter.resolver.computeValueChecked(formatter.dataset, formatter.columnName, formatter.columnKey, formatter.scope, unclipped,
       formatter.format, formatter.flags, formatter.options);
     return (value == null) ? null : formatter.formatHolder.get().format(
         value);

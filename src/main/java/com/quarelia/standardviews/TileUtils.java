@@ -163,7 +163,7 @@ public class TileUtils implements MercatorConstants {
             }
             return response;
         }
-        catch (Animator2 e) {
+        catch (StandardViewException e) {
             String message = e.getMessage();
             message = STRINGS[0] + message;
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, message, false);

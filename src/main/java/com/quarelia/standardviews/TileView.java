@@ -890,6 +890,7 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
 
    /** Whether the tiles at the visible depth show their titles. */
    private boolean showingTitles = true;
+   private boolean decorated;
 
    /** The field whose values name the images that the tiles at the visible depth show; none until set. */
    private String imageField;
@@ -933,6 +934,16 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
 
    public void setSelectionScale(double selectionScale) {
       this.selectionScale = selectionScale;
+      repaint();
+   }
+
+   /** Whether the tiles are drawn with their decorations (the data set panel asks, see isTileDecorated); off until set. */
+   public boolean isDecorated() {
+      return decorated;
+   }
+
+   public void setDecorated(boolean decorated) {
+      this.decorated = decorated;
       repaint();
    }
 

@@ -277,6 +277,16 @@ public abstract class ViewContainer extends JComponent implements SessionView {
         return -1;
     }
 
+    /**
+     * The metric that the container shows: the name of its value column (see {@link #getValueColumnIndex()}), which
+     * MetricResolver finds again in another table; null where it shows none.
+     */
+    public String getMetric() {
+        final int index = getValueColumnIndex();
+        final DataTable2 table = getDataTable();
+        return index < 0 || table == null ? null : table.getColumnName(index);
+    }
+
     protected abstract void refreshCell(AbstractCell cell);
 
     protected abstract void setSorting(AbstractCell cell, boolean strict);

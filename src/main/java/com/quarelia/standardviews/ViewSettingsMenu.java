@@ -10,7 +10,7 @@ import com.quarelia.ComponentActions;
 import com.quarelia.LabeledItem;
 import com.quarelia.MenuHelper;
 import com.quarelia.BooleanToggle;
-import com.quarelia.pub.BaseEditorPanel;
+import com.quarelia.BaseEditorPanel;
 import com.quarelia.Presenter;
 import com.quarelia.PageRadioMenuItem;
 import com.quarelia.ItemSet2;

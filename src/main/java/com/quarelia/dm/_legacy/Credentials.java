@@ -52,13 +52,13 @@ public class Credentials extends com.quarelia.datamodel.ConnectionDetails {
     }
 
     @Override
-    protected void throwMissingUsername() throws com.quarelia.util.ConfigException {
-        throw new com.quarelia.util.ConfigException(lookupStrings[0]);
+    protected void throwMissingUsername() throws com.quarelia.util.MissingValueException {
+        throw new com.quarelia.util.MissingValueException(lookupStrings[0]);
     }
 
     @Override
-    protected void throwMissingPassword() throws com.quarelia.util.ConfigException {
-        throw new com.quarelia.util.ConfigException(lookupStrings[1]);
+    protected void throwMissingPassword() throws com.quarelia.util.MissingValueException {
+        throw new com.quarelia.util.MissingValueException(lookupStrings[1]);
     }
 
     public Credentials(Credentials copyFrom, ArgumentHolder marker) {

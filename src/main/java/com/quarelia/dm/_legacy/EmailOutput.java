@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DataTable2;
+import com.quarelia.FormatOptions;
 import com.quarelia.ReportingTask;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
@@ -9,7 +10,7 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMethod;
 import com.quarelia.util.OperationException;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.ValueFormatter;
+import com.quarelia.util.res.Resource;
 
 /**
  * An email output
@@ -85,16 +86,16 @@ public class EmailOutput extends ReportingTask<EmailSettingsType, EmailOutput, E
 	}
 
 	/**
-	 * @see ReportingTask#sendReport( TaskNode, String, String, ValueFormatter )
+	 * @see ReportingTask#sendReport( TaskNode, String, String, FormatOptions )
 	 */
 	@Override
-	protected void sendReport( TaskNode task, String resultSummary, String validationSummary, ValueFormatter formatter ) throws Exception {
+	protected void sendReport( TaskNode task, String resultSummary, String validationSummary, FormatOptions formatter ) throws Exception {
 		
 		// Collect the recipients and attachments
 		final String[] to = emailPublisher.getRecipients();
 		final String[] cc = emailPublisher.getCcs();
 		final String[] bcc = emailPublisher.getBccs();
-		final String[] attachments = emailPublisher.getAttachments();
+		final Resource[] attachments = emailPublisher.getAttachments();
 		
 		// Build the subject
 		String subject = emailPublisher.formatSubject( formatter );

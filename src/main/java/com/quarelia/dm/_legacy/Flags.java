@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourceLoader2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
@@ -78,19 +78,17 @@ public final class Flags {
 
 	/**
 	 * Sends one message from the account of the server's settings (its user name), the addresses given one to an
-	 * element and the attachments by their file paths.
+	 * element.
 	 *
-	 * @param attachments the paths of the files attached to the message; may be null
+	 * @param attachments the files attached to the message; may be null
 	 * @see #sendEmail(MailServerSettings, String[], String[], String[], String[], String, String, String, List, List)
 	 */
 	public static void send(final MailServerSettings server, final String[] to, final String[] cc, final String[] bcc,
-			final String[] attachments, final String subject, final String messageText, final String contentType)
+			final Resource[] attachments, final String subject, final String messageText, final String contentType)
 			throws Exception {
 		final List<Resource> files = new ArrayList<Resource>();
 		if (attachments != null) {
-			for (final String path : attachments) {
-				files.add(ResourceLoader2.load(path));
-			}
+			files.addAll(Arrays.asList(attachments));
 		}
 		send(server, server.username, join(to), join(cc), join(bcc), subject, messageText, contentType, files,
 				Collections.<String>emptyList());

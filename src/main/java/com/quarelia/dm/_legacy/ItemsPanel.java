@@ -6,7 +6,7 @@ import com.quarelia.ContentException;
 import com.quarelia.Action3;
 import com.quarelia.DataTable;
 import com.quarelia.Dialogs;
-import com.quarelia.LinkButton;
+import com.quarelia.StyledButton;
 import com.quarelia.RowList;
 import com.quarelia.TextBlock;
 import com.quarelia.bean.BeanRegistry;
@@ -30,7 +30,7 @@ public class ItemsPanel extends AbstractConfigPanel {
 	final EditorFactory publisher;
 	private JPanel contentPanel2;
 	private RowList itemTable;
-	private LinkButton addButton;
+	private StyledButton addButton;
 	private static boolean initialized;
 	/** The font size of the rows and of the label shown when there are none. */
 	private final float fontSize = 11f;

@@ -11,7 +11,6 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.OperationException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
-import com.quarelia.util.ValueFormatter;
 import com.quarelia.util.res.Resource;
 
 import java.text.SimpleDateFormat;
@@ -179,7 +178,7 @@ public class LegacyEmailOptions extends ExportTask<TransformOp, LegacyEmailOptio
 	}
 
 	/** The subject of a message sent now, as {@link #getSubject(com.quarelia.util.FormatOptions)}. */
-	public String formatSubject(ValueFormatter formatter) {
+	public String formatSubject(FormatOptions reportSettings) {
 		return withTimestamp(this.subject, this.subjectTimestampOptions);
 	}
 

@@ -65,6 +65,16 @@ public class ResourceChooser extends BasePanel {
         this.settings = settings;
     }
 
+    /** Makes the component that the dialog is shown for the owner of this form, before the form is built. */
+    void prepare() {
+        setOwner(this.owner);
+    }
+
+    /** The context that the form is shown in: its owner, as {@link #prepare()} sets it. */
+    Object getContext() {
+        return getOwner();
+    }
+
     /*
      * Building the UI
      */

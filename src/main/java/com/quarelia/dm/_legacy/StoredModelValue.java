@@ -262,7 +262,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 
 		WorkspaceHost view = WorkspaceHost.lookup(table);
 		if (view != null) {
-			view.createView().setDisabled(true);
+			view.createView().set(true);
 
 			if (!active)
 				return;

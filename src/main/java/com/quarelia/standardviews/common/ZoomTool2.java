@@ -201,7 +201,7 @@ public class ZoomTool2 extends ItemModel {
 				chart.arrowView.setEnabled(false);
 			dragOrigin = view.getPlot().inverseTransform(here);
 			dragStart = toScreen(here);
-			dragScale = view.getScale();
+			dragScale = new ScaleFactor(view.getScale(), view.getScale());
 			view.refresher.setEnabled(false);
 			if (b)
 				return true;

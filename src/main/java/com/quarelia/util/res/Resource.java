@@ -992,6 +992,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return getSibling(siblingName);
     }
 
+    /** The entry beside this one whose name the filter gives for this one's name (see ResourceFilters). */
+    public Resource withFilter(final java.util.function.UnaryOperator<String> filter) {
+        return getSibling(filter.apply(getFileName()));
+    }
+
     /**
      * Answers the resource whose path is this one's with the suffix added to its name.
      */
@@ -1947,6 +1952,16 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
 
     public String readText() throws IOException {
         return new String(readBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The entity that an upload of text is matched against before it is saved here: the file's text. */
+    public String getEtag() throws IOException {
+        return readText();
+    }
+
+    /** The content that an upload of bytes is matched against before it is saved here: the file's bytes. */
+    public byte[] getContentHash() throws IOException {
+        return readBytes();
     }
 
     /** Reads the lines of the text, leaving out the blank ones where asked. */

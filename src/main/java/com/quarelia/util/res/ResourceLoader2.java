@@ -653,6 +653,13 @@ public final class ResourceLoader2 {
     }
 
     /**
+     * Creates a new empty temporary file named from the prefix and suffix, in the temporary folder.
+     */
+    public static Resource createResource(final String prefix, final String suffix) throws IOException {
+        return createResource(prefix, suffix, null);
+    }
+
+    /**
      * Creates a new empty temporary file in the folder, named from the prefix and suffix; removed when the program ends.
      */
     public static Resource createResource(final String prefix, final String suffix, final Resource folder) throws IOException {

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.Constants;
-import com.quarelia.pub.BaseEditorPanel;
+import com.quarelia.BaseEditorPanel;
 import com.quarelia.BaseSelector;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.CursorUtil;
