@@ -719,6 +719,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return new FieldType(format);
     }
 
+    /** The number of values the field shows: its distinct values, a missing value left out. */
+    public int getDisplayCount()
+    {
+        return getDistinctCount(true);
+    }
+
     /** What the node tells about its values: their format and distinct values. */
     public ColumnMetadata getMetadata()
     {

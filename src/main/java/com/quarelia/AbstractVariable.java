@@ -103,6 +103,16 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         return valueFormatHolder;
     }
 
+    /** Sets the variable's value format (see {@link #getValueFormat()}): each thread formats with its own copy of it. */
+    public void setFormat (final Format format){
+        valueFormatHolder = new ThreadLocalFormat<Format>() {
+            @Override
+            protected Format create() {
+                return (Format) format.clone();
+            }
+        };
+    }
+
     public void clearCaches (){
         valueFormatHolder = null;
         labelFormatHolder = null;

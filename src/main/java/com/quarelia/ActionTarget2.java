@@ -211,6 +211,12 @@ public class ActionTarget2
         return active;
     }
 
+    /** Sets whether the target is active (see {@link #isActive()}). */
+    public void setActive(boolean active)
+    {
+        this.active = active;
+    }
+
     public boolean isInteractive()
     {
         return interactive;

@@ -14,7 +14,7 @@ public class Aggregator<T>
     private String addText;
     private static Bean[] beans;
     private ProjectModel4 model;
-    private Object paths;
+    private ServiceRegistry registry;
     private Object value;
     /** The values held, by the path they are held at. */
     private final java.util.Map<Object, Object> values = new java.util.HashMap<Object, Object>();
@@ -84,9 +84,37 @@ public class Aggregator<T>
         return model;
     }
 
-    public Object getPaths()
+    /** The option nodes that values are held at (see {@link #getValue(NodeRef)}). */
+    public synchronized java.util.List<NodeRef<?>> getPaths()
     {
-        return paths;
+        final java.util.List<NodeRef<?>> nodes = new java.util.ArrayList<NodeRef<?>>();
+        for (final Object path : values.keySet())
+        {
+            if (path instanceof NodeRef)
+            {
+                nodes.add((NodeRef<?>) path);
+            }
+        }
+        return nodes;
+    }
+
+    /** The value held at the option node, or null where none is held (as {@link #get(Object)}). */
+    public Object getValue(NodeRef<?> path)
+    {
+        return get(path);
+    }
+
+    /** The registry of the options of this aggregator's kind: a kind that registers its own names it (ColumnSettings). */
+    protected ServiceRegistry getRegistry()
+    {
+        synchronized (this)
+        {
+            if (registry == null)
+            {
+                registry = new ServiceRegistry(getClass());
+            }
+            return registry;
+        }
     }
 
     public Object getValue()

@@ -27,6 +27,18 @@ public abstract class ArrayValue extends AbstractVisualNode
         super(host, index);
     }
 
+    /** The label table of the host column, which keeps its values in their sorted order; null where it has none. */
+    public Editor getStore()
+    {
+        return host.getLabelTable();
+    }
+
+    /** The type of the host column's values (see {@link AbstractNode#getColumnType()}). */
+    public ColumnType getValueType()
+    {
+        return host.getColumnType();
+    }
+
     /** The distinct values (categories) of the host column, sorted; a missing value is left out. */
     public String[] getUniqueValues()
     {

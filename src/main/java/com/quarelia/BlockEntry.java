@@ -141,6 +141,28 @@ public class BlockEntry<T> extends RepositoryHandler
         return title;
     }
 
+    /** Whether the entry's files are kept inside its resource: the resource is an archive. */
+    public boolean isMounted()
+    {
+        try
+        {
+            return ZipArchive.isArchive(getResource());
+        }
+        catch (IOException ex)
+        {
+            return false;
+        }
+    }
+
+    /**
+     * Whether the entry itself serves the files inside its archive to a request: a plain entry does not; a disk
+     * location (DiskQuotaDependency) does.
+     */
+    public boolean isServable()
+    {
+        return false;
+    }
+
     public boolean isBlocked()
     {
         return blocked;

@@ -15,7 +15,7 @@ class ButtonHelpTooltip extends LazyPopupHandler
 	@Override
 	protected WrapperPane createMenu()
 	{
-		TextMenuItem x = new TooltipMenuItem(this, null, source.helpText, null, null, null, null, null, 0, true);
+		TextMenuItem x = new TextMenuItem(this, null, source.helpText, null, null, null, null, null, 0, true);
 		x.setContent(ComponentFactory.createLabel(com.quarelia.util.Messages.get(lookupStrings)+""));
 		return x;
 	}

@@ -148,7 +148,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> implements 
 			fileSize = diskEntry.second.getFile().getSize();
 			fileDetails = diskEntry.second.getFile().getDetails();
 			try {
-				data = fileReference.open(true).editor.read();
+				data = fileReference.open(true).editor.getTable();
 				if (isPlaceholder(data)) {
 					return null;
 				}
@@ -176,7 +176,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> implements 
 			if (diskEntry == null) return false;
 			BaseFileReference fileReference =  diskEntry.first;
 			try {
-				if (isPlaceholder(fileReference.open(true).editor.read())) return false;
+				if (isPlaceholder(fileReference.open(true).editor.getTable())) return false;
 			} catch (FileAccessException e) {
 				return null;
 			}
@@ -264,7 +264,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> implements 
 		} else if (storageMode == CacheStorageMode.MEMORY_AND_DISK) {
 			BaseFileReference fileRef = getDiskEntry(request.getKey());
 			try {
-				memoryEntry = fileRef.open(true).editor.read();
+				memoryEntry = fileRef.open(true).editor.getTable();
 			} catch (FileAccessException e) {
 				throw new QueryException(e.getUserMessage());
 			}

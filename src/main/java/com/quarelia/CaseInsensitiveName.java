@@ -158,6 +158,15 @@ public final class CaseInsensitiveName extends AbstractModelBean implements Mode
    }
 
    /**
+    * Gets the key that a model keeps the named value under: the original name (see {@link #getName()}).
+    *
+    * @return the original name
+    */
+   public String getValueKey() {
+      return getName();
+   }
+
+   /**
     * Gets the original name.
     *
     * @return the name

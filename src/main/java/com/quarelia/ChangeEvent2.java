@@ -1870,6 +1870,11 @@ public class ChangeEvent2 extends EventObject {
 	public int getFlags() {
 		return flags;
 	}
+
+	/** The scope flags of the change (FLAG_A to FLAG_E), as {@link #getFlags()}. */
+	public int getScope() {
+		return getFlags();
+	}
 	
 	public boolean flagsEqual(int requiredFlags) {
 		return flags == requiredFlags;
@@ -2593,6 +2598,11 @@ public class ChangeEvent2 extends EventObject {
 	/** Whether the change concerns the subject; exact: only where the subject is named, not through a change of all items. */
 	public boolean has(Object subject, boolean exact) {
 		return exact ? subjects != null && subjects.contains(subject) : concerns(subject);
+	}
+
+	/** Whether the change belongs to the page context (exact: only where the context is named; see {@link #has(Object, boolean)}). */
+	public boolean isForContext(PageContext context, boolean exact) {
+		return has(context, exact);
 	}
 
 	/**

@@ -108,6 +108,12 @@ public class ChangeSet extends DataTable implements ColumnContainer
     }
 
     /** The checksum value kept by {@link #setSort}, or null. */
+    /** Whether the node is one of this set's fields: the field of its name here is that node. */
+    public boolean containsItem(AbstractNode node)
+    {
+        return node != null && findItem(node.getName()) == node;
+    }
+
     public ValueBase<?> getSortKey()
     {
         return sortKey;

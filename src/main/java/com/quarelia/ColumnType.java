@@ -41,6 +41,51 @@ public enum ColumnType
         return this == STRING || this == DATE;
     }
 
+    /** Whether the values of this type, kept as text, sort by their own comparator (numbers) rather than as text. */
+    public boolean usesComparator()
+    {
+        return this == INTEGER || this == FLOAT;
+    }
+
+    /** The order of the values of this type kept as text (see {@link #getSortComparator()}). */
+    public java.util.Comparator<Object> getComparator()
+    {
+        return getSortComparator();
+    }
+
+    /**
+     * The order of the values of this type kept as text: a missing value first; numbers by their value where both
+     * read as numbers; other values by their text.
+     */
+    public java.util.Comparator<Object> getSortComparator()
+    {
+        final boolean numeric = usesComparator();
+        return new java.util.Comparator<Object>()
+        {
+            public int compare(Object a, Object b)
+            {
+                if (a == null || b == null)
+                {
+                    return a == null ? (b == null ? 0 : -1) : 1;
+                }
+                final String x = a.toString();
+                final String y = b.toString();
+                if (numeric)
+                {
+                    try
+                    {
+                        return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
+                    }
+                    catch (NumberFormatException ex)
+                    {
+                        // not both numbers: by their text
+                    }
+                }
+                return x.compareTo(y);
+            }
+        };
+    }
+
     /** The column preference type: the stored name of the value class (see {@link Action4#typeForClass(Class)}). */
     public String getPreferenceType()
     {

@@ -16,6 +16,12 @@ public class ComponentKind extends DocumentViewPanel
         super(parentView, windowHost, document, includes, grid, model);
     }
 
+    /** The view that lays out the document's pages: the document view's controller (see {@link #getController()}). */
+    public ThumbnailCache getLayoutView()
+    {
+        return getController();
+    }
+
     public Status getStatus()
     {
         return status;

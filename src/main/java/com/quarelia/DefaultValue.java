@@ -90,6 +90,26 @@ public final class DefaultValue extends OwnedValue implements DataContext, Store
 		return list == null ? java.util.Collections.<ViewTarget>emptyList() : java.util.Collections.unmodifiableList(list.list);
 	}
 
+	/** This value, not yet held for any preferences: the template that binds it to other preferences (as IntegerItem's). */
+	public Template getTemplate() {
+		return new Template(this);
+	}
+
+	/** A default value that is bound to the preferences that hold it as it is needed (see {@link #getTemplate()}). */
+	public static final class Template {
+
+		private final DefaultValue value;
+
+		Template(final DefaultValue value) {
+			this.value = value;
+		}
+
+		/** The template's value held for the preferences: owned by them (a {@link PathContext2}), with its other settings. */
+		public DefaultValue bind(final PreferencesMap preferences) {
+			return value.withOwner(new PathContext2(preferences));
+		}
+	}
+
 	/** A copy of this value for a new change set built from the old one's columns (ColumnOrderAction). */
 	public DefaultValue build() {
 		return new DefaultValue(this);

@@ -62,7 +62,7 @@ class ImageFadeTask extends BaseTask2 {
             try {
                 Checks.check();
                 Dimension imageSize = this.panel.callback.getImageSize();
-                CachedEntry entry = ResourceCache.getInstance().findEntry(this.panel.callback.getSource());
+                CachedEntry entry = ResourceCache.getInstance().findEntry(this.panel.callback.getResource());
                 if (entry != null && !entry.isSkipped()) {
                     Dimension entrySize = entry.getDimension();
                     if (entrySize != null) {

@@ -97,6 +97,26 @@ public interface ItemInfo {
 		view.setVisible(isVisible());
 	}
 
+	/** The item's stored root: the holder of its project's storage entry (see {@link RootResource#getBlock()}). */
+	default RootResource getRootResource() {
+		return new RootResource(getProject());
+	}
+
+	/** The stored root of an item: the entry under which its project is stored, as the report's file handlers read it. */
+	final class RootResource {
+
+		private final Project project;
+
+		RootResource(final Project project) {
+			this.project = project;
+		}
+
+		/** The project's storage entry (see {@link Project#getStorage()}), or null without a project. */
+		public BlockEntry getBlock() {
+			return project == null ? null : project.getStorage();
+		}
+	}
+
 	/** Where the item's data lies: the root location of its project's entry, or null without a project. */
 	default com.quarelia.util.res.Resource getDataRoot() {
 		final Project project = getProject();

@@ -11,7 +11,7 @@ import com.quarelia.queryapi.SQLiteDialect;
 import com.quarelia.util.DataException;
 import com.quarelia.util.NotAvailableException;
 
-public class LocationSourceType extends DatabaseType<SQLiteConnectionOptions> {
+public class LocationSourceType extends DataSourceType2<SQLiteConnectionOptions> {
 	
 	public static final LocationSourceType INSTANCE;
 

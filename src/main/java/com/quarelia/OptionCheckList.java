@@ -371,7 +371,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
 
                     final IntSetIterator set = range.indices();
                     for (int column = set.first(); column >= 0; column = set.next()) {
-                            final String data = context.dataSource.getCellText(fieldIndex, column);
+                            final String data = context.dataSource.getCellText(fieldIndex, column, true);
 
                             if (data == null) {
                                     if (isKeyUnselected(ResourceStrings.getCurrentText())) {

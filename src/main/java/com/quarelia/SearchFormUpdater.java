@@ -477,7 +477,7 @@ public class SearchFormUpdater {
 					continue;
 				}
 				ExpandablePanel comp = null;
-				if (!cn.matchesKey(this.host.strategy.getEntries())) {
+				if (!cn.matchesPredicate(this.host.strategy.getEntries())) {
 					continue;
 				}
 				

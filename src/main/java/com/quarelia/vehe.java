@@ -376,7 +376,7 @@ public class vehe {
         ActionRegistry.post(pipe, handlerButton, signal, null);
     }
 
-    private DataSink findRootComponent() {
+    private MainWindow findRootComponent() {
         return ComponentUtil.findAncestor(MainWindow.class, browser.getView());
     }
 

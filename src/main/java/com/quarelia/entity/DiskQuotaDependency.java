@@ -238,6 +238,16 @@ public final class DiskQuotaDependency extends AbstractUri<DiskQuotaDependency> 
 		}
 		throw new IllegalStateException(strings[13]+streamRootFolder.getPathText());
 	}
+	/** The resource at the disk location (see {@link #getLocation()}). */
+	@Override
+	public Resource getResource() {
+		return getLocation();
+	}
+	/** A disk location serves the files inside its archive itself, with its decoded value. */
+	@Override
+	public boolean isServable() {
+		return true;
+	}
 	public String getDecodedValue() {
 		if (!isQuotaSupported()) return null;
 		if (encodedData==null) return null;

@@ -126,7 +126,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
         final int mode = getState();
 
         // Find resource for this report
-        final ResourceBlock block = session.report.getRootResource().getBlock();
+        final com.quarelia.BlockEntry block = session.report.getRootResource().getBlock();
         if (!(block instanceof DiskQuotaDependency) && !(block instanceof ResourcePath)) return request.error(strings[31]);
 
         com.quarelia.util.res.Resource source = block.getResource();

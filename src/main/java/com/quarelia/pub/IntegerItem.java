@@ -4,6 +4,8 @@ import com.quarelia.BaseItem;
 import com.quarelia.Owner;
 import com.quarelia.PanelDescriptor;
 import com.quarelia.PanelSource;
+import com.quarelia.PathContext2;
+import com.quarelia.PreferencesMap;
 import com.quarelia.ValueOwner;
 import com.quarelia.ViewDriver;
 import com.quarelia.ViewElement;
@@ -29,6 +31,8 @@ public final class IntegerItem extends BaseItem implements PanelSource, ViewElem
 	private int value;
 	/** The report view whose column this is, or null. */
 	private ViewDriver view;
+	/** The owner that keeps the settings of this cell where it is held for a saved view's preferences, or null. */
+	private ValueOwner preferenceOwner;
 	protected static final String tagName;
 	private static final String[] STRINGS;
 
@@ -83,6 +87,36 @@ public final class IntegerItem extends BaseItem implements PanelSource, ViewElem
 		this.value = value;
 	}
 
+	/**
+	 * The cell of the given index held for a saved view's preferences (the window preferences that
+	 * WindowPrefsTransferHandler carries over): its settings are kept in those preferences.
+	 */
+	public IntegerItem(PreferencesMap preferences, int value) {
+		super();
+		this.preferenceOwner = new PathContext2(preferences);
+		this.value = value;
+	}
+
+	/** This item's index, not yet held for any preferences: the template that binds it to other preferences. */
+	public Template getTemplate() {
+		return new Template(this.value);
+	}
+
+	/** An index that is bound to the preferences that hold it as it is needed (see {@link #getTemplate()}). */
+	public static final class Template {
+
+		private final int value;
+
+		Template(final int value) {
+			this.value = value;
+		}
+
+		/** The cell of this index held for the preferences. */
+		public IntegerItem bind(final PreferencesMap preferences) {
+			return new IntegerItem(preferences, this.value);
+		}
+	}
+
 	@Override
 	public boolean isEmpty() {
 		// Always holds a value, so never empty.
@@ -105,6 +139,7 @@ public final class IntegerItem extends BaseItem implements PanelSource, ViewElem
 		final IntegerItem to = new IntegerItem();
 		to.value = this.value;
 		to.view = this.view;
+		to.preferenceOwner = this.preferenceOwner;
 		to.setOwner(owner);
 		return to;
 	}
@@ -122,7 +157,7 @@ public final class IntegerItem extends BaseItem implements PanelSource, ViewElem
 	/** The owner that keeps the settings of the columns of this item's view; null for an item of no view. */
 	@Override
 	public ValueOwner getSecondaryView() {
-		return ownerOf(this.view);
+		return this.preferenceOwner != null ? this.preferenceOwner : ownerOf(this.view);
 	}
 
 	/** The owner that keeps the settings of the report view and its columns, made on first use; null for no view. */

@@ -37,6 +37,14 @@ public class ChartSeriesView extends AbstractRowSet {
     return Math.max(1, Math.round(size * (zoom > 0 ? zoom : 100) / 100f));
   }
 
+  /**
+   * The width in pixels of one segment of a series chart in the view: the size of its value labels, by which
+   * StandardViewPanel2 sizes a chart's items (see {@link #getLabelSize}).
+   */
+  public static int getSegmentWidth(DataTable2 table, ViewContainer context) {
+    return getLabelSize(context.getStyle(), context.getZoom());
+  }
+
   private CompositeNode rootGroup;
   protected final boolean stacked;
   protected Object rawValues;

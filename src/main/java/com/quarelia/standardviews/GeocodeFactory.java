@@ -15,6 +15,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ShapeContainer;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.ValueUtils;
+import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
 /**
@@ -64,8 +65,8 @@ public class GeocodeFactory implements ElementFactory<GeocodeResult,GeocodeQuery
   {
     String url = strings[0] + strings[16] + strings[10]
         + UrlUtil.encode(address);
-    ResourceLoader2 loader = ResourceLoader2.open(url);
-    String json = loader.readString();
+    Resource loader = ResourceLoader2.open(url);
+    String json = loader.readText();
     JSONObject jo = new JSONObject(json);
     JSONArray results = jo.optJSONArray(strings[18]);
     if (results == null) return null;
@@ -101,8 +102,8 @@ public class GeocodeFactory implements ElementFactory<GeocodeResult,GeocodeQuery
     String q = UrlUtil.encode(address);
     String ads = strings[11]
         + q;
-    ResourceLoader2 loader = ResourceLoader2.open(ads);
-    String json = loader.readString();
+    Resource loader = ResourceLoader2.open(ads);
+    String json = loader.readText();
     JSONObject jo = new JSONObject(json);
     String status = jo.getString(strings[17]);
     if (!ValueUtils.equalObjects(status, strings[5])) return null;

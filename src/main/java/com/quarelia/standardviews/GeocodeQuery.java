@@ -11,14 +11,14 @@ import com.quarelia.util.Messages;
 
 @TypeLabel("Geocode")
 @BeanType
-public class GeocodeQuery extends HashedValue<TimedPoint,GeocodeQuery> {
+public class GeocodeQuery extends HashedValue<GeocodeResult,GeocodeQuery> {
 
     public String location;
     public String provider;
 
     @Override
-    public ElementFactory<TimedPoint,GeocodeQuery> getFactory() {
-        return new GeocoderFactory();
+    public ElementFactory<GeocodeResult,GeocodeQuery> getFactory() {
+        return new GeocodeFactory();
     }
 
     /** Default constructor for <code>BeanType</code>. */

@@ -52,6 +52,8 @@ public class PanelSettings extends ManagedView<DataSetPanel> {
 	static final DoublePreference SCALE = settingsFactory.addDecimalWithPrimitive("scale", "scale", 0.0d);
 	static final DoublePreference OPACITY = settingsFactory.addDecimalWithPrimitive("opacity", "opacity", 0.0d);
 	static final DoublePreference SPACING_SETTING = settingsFactory.addDecimalWithPrimitive("spacingSetting", "spacingSetting", 0.0d);
+	/** The tile size that the panel's tile layout measured last (AbstractTileLayout stores and reads it); none until stored. */
+	static final DoublePreference CELL_SIZE = settingsFactory.addDecimal("cellSize", "cellSize");
 
 	static final ColorProperty COLOUR = settingsFactory.addColor("colour", "colour");
 
@@ -88,6 +90,7 @@ public class PanelSettings extends ManagedView<DataSetPanel> {
 	public final CachedValue<Double> scaleValue = cachedValue(SCALE);
 	public final CachedValue<Double> opacityValue = cachedValue(OPACITY);
 	public final CachedValue<Double> spacingSetting = cachedValue(SPACING_SETTING);
+	public final CachedValue<Double> cellSize = cachedValue(CELL_SIZE);
 	public final CachedValue<Color> colourValue = cachedValue(COLOUR);
 
 	/** The panel's value of its tree's field source. */

@@ -59,7 +59,7 @@ public class SliderSettingsPage extends FormPanel {
 		setBusy(true);
 		clearPending();
 		BaseAction ok = new BaseAction(Messages.getMessage(lookupStrings[4]), DialogConstants.OK, true, false);
-		BaseAction cl = DialogConstants.CANCEL;
+		BaseAction cl = new BaseAction(Dialogs.CANCEL_TEXT, DialogConstants.CANCEL, false, true);
 		BaseAction response = Dialogs.showChoiceDialog(host, Messages.getMessage(lookupStrings[5]), this, new BaseAction[] { ok,
 				cl }, false, null, Integer.MAX_VALUE, false, false, null, true, null, true, true);
 		if (response == ok) {

@@ -219,6 +219,12 @@ public class FileDialogs implements SessionContext {
 		return runTask(parent, title, task);
 	}
 
+	/** Runs the task while the dialog shows: the same as {@link #runTask(Component, String, Task5, boolean)}. */
+	public static <T, E extends Exception> T run(final Component parent, final String title, final Task5<T, E> task,
+			final boolean delayed) throws E {
+		return runTask(parent, title, task, delayed);
+	}
+
 	public static <T, E extends Exception> T show(final Component parent, final String title, final Task5<T, E> task) throws E {
 		return runTask(parent, title, task);
 	}

@@ -3,10 +3,10 @@ package com.quarelia.dm._legacy;
 import com.quarelia.Action3;
 import com.quarelia.BaseAction2;
 import com.quarelia.BaseEditor;
+import com.quarelia.ChangeSet;
 import com.quarelia.ConnectionSession;
-import com.quarelia.EditorContext;
 import com.quarelia.MessageDialogs;
-import com.quarelia.Project;
+import com.quarelia.RowList;
 import com.quarelia.ScalableImageIcon;
 import com.quarelia.StyledButton;
 import com.quarelia.util.ColorUtil;
@@ -33,7 +33,7 @@ public class ItemRow extends BaseEditor {
     static final Color activeColor;
     static final Color inactiveColor;
 
-    public ItemRow(EditorContext parent, ItemsPanel host, Action3 item, int index, int count, float scale, int maxWidth, int maxHeight) {
+    public ItemRow(RowList parent, ItemsPanel host, Action3 item, int index, int count, float scale, int maxWidth, int maxHeight) {
         super(parent);
         this.host = host;
         this.item = item;
@@ -102,15 +102,15 @@ public class ItemRow extends BaseEditor {
     }
 
     final void showEditor() {
-        Project project = this.host.publisher.getDocument().getProject();
-        ConnectionSession pipeline = project.getSession();
+        ChangeSet project = this.host.publisher.getDocument().getChangeSet();
+        ConnectionSession pipeline = project.getViewState();
         pipeline.undo(project, true, this);
 	}
 
     @Override
     protected void performAction() {
-        Project project = this.host.publisher.getDocument().getProject();
-        ConnectionSession pipeline = project.getSession();
+        ChangeSet project = this.host.publisher.getDocument().getChangeSet();
+        ConnectionSession pipeline = project.getViewState();
 
         boolean downward = ItemsPanel.isUninitialized();
         boolean upstream = this.host.publisher.hasUpstream(true);

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.ComponentUtils;
 import com.quarelia.ErrorDialogs;
-import com.quarelia.ExportSettings;
+import com.quarelia.FormatEditor;
 import com.quarelia.Resource2;
 import com.quarelia.TooltipTree;
 import com.quarelia.util.EdtTask;
@@ -252,7 +252,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         else
             wizardTitle = Messages.format(strings[0], new Object[] {sourceFolder.displayName});
 
-        ExportSettings es = ReportHelper.openWizard(this, project.getConnectionInfo(), wizardTitle, Messages.getString(strings[12]));
+        FormatEditor es = ReportHelper.openWizard(this, project.getConnectionInfo(), wizardTitle, Messages.getString(strings[12]));
         if (es == null) return;
 
         final FolderNode newFolder;

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.ChangeSet;
 import com.quarelia.ConnectionSession;
-import com.quarelia.Project;
 
 /**
  * Removes the step of an item row from its project's pipeline once the user has confirmed it, and refreshes the
@@ -20,8 +20,8 @@ class RemoveConfirmedCallback implements Runnable {
 
     @Override
     public void run() {
-        Project project = this.owner.host.publisher.getDocument().getProject();
-        ConnectionSession pipeline = project.getSession();
+        ChangeSet project = this.owner.host.publisher.getDocument().getChangeSet();
+        ConnectionSession pipeline = project.getViewState();
         boolean upstream = this.owner.host.publisher.hasUpstream(true);
         pipeline.removeEditAt(project, this.index);
         this.owner.host.refresh(upstream);
