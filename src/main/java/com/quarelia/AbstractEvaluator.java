@@ -104,6 +104,11 @@ public abstract class AbstractEvaluator {
     return new NodeBinding(node, getSource());
   }
 
+  /** The view that the node is evaluated in: its binding to the table it is evaluated against (see {@link #getScope(ExpressionNode)}). */
+  public NodeBinding getView(final ExpressionNode node) {
+    return getScope(node);
+  }
+
   /** The same as {@link #getScope(ExpressionNode)}: the binding of the node. */
   public NodeBinding getNode(final ExpressionNode node) {
     return getScope(node);

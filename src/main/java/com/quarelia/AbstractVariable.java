@@ -103,8 +103,15 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         return valueFormatHolder;
     }
 
-    /** Sets the variable's value format (see {@link #getValueFormat()}): each thread formats with its own copy of it. */
+    /**
+     * Sets the variable's value format (see {@link #getValueFormat()}): each thread formats with its own copy of it;
+     * null goes back to the format of the variable's pattern.
+     */
     public void setFormat (final Format format){
+        if (format == null) {
+            valueFormatHolder = null;
+            return;
+        }
         valueFormatHolder = new ThreadLocalFormat<Format>() {
             @Override
             protected Format create() {

@@ -4,9 +4,6 @@ import com.quarelia.util.BuildInfo;
 
 public class AppInfo
 {
-    /** The base address of the product's web site (see {@link com.quarelia.util.AppResources#getWebsiteUrl()}). */
-    public static final String BASE_URL = com.quarelia.util.AppResources.getWebsiteUrl();
-
     private static String defaultValue;
     private static String name;
     private static String primaryLicence;

@@ -46,6 +46,11 @@ public class BooleanPreference extends OptionValue<Boolean> {
 		return isEnabled(panel, null);
 	}
 
+	/** Whether the flag is set for the kind within the panel: its value there, else the given default. */
+	public boolean isSetFor(PanelSource panel, Object kind, boolean defaultValue) {
+		return Boolean.TRUE.equals(get(panel, kind, Boolean.valueOf(defaultValue)));
+	}
+
 	/** Whether the flag is set for the view type (Appearance: transparent windows of that type): its value for the type, else the default. */
 	public boolean isEnabledFor(com.quarelia.pub.Catalog2 type) {
 		return Boolean.TRUE.equals(peekOrDefault((Object) type, (Object) null));

@@ -360,9 +360,11 @@ public class Constants
     /** The item list kept under a node (ItemList3.writeTo). */
     public static final OptionValue<ItemList3> ITEM_LIST = new OptionValue<ItemList3>("item_list");
     public static final Object KEY_HELPER = new Object();
-    public static final Object KIND_FLAG = new Object();
+    /** The flag of an item kind within a panel (FlagChecker: the kind's own flag). */
+    public static final BooleanPreference KIND_FLAG = new BooleanPreference("kind_flag", null);
     public static final Object KIND_KEY = new Object();
-    public static final Object KIND_OVERRIDE = new Object();
+    /** The override flag of an item kind within a panel (FlagChecker: set where the kind overrides the others). */
+    public static final BooleanPreference KIND_OVERRIDE = new BooleanPreference("kind_override", null);
     public static final StringPreference LABEL_COLUMN = new StringPreference("label_column", null);
     public static final Object LAYOUT_CHANGED = new Object();
     public static final Object LAYOUT_KEY = new Object();

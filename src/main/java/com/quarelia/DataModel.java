@@ -42,6 +42,11 @@ public interface DataModel {
 		return getType();
 	}
 
+	/** The type of the values that the model holds, as a method signature's fields name it: {@link #getValueClass()}. */
+	public default Class getValueType() {
+		return getValueClass();
+	}
+
 	/** Rebuilds what the model derives from its data; a model that derives nothing has nothing to redo. */
 	public default void refreshAll() {
 	}

@@ -1509,6 +1509,18 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return toDataRow(view, row);
 	}
 
+	/** The first value of the column, top down, that is not null (the search value of a one-argument SEARCHINDEX); null where it holds none. */
+	public Object findFirstValue(int column) {
+		final int rows = getRowCount();
+		for (int row = 0; row < rows; row++) {
+			final Object value = getValue(column, row);
+			if (value != null) {
+				return value;
+			}
+		}
+		return null;
+	}
+
 	/** The row of this table that shows row {@code row} of {@code source}; negative where none does (see {@link #mapRow(DataTable2, int)}). */
 	public int findIndex(DataTable2 source, int row) {
 		return mapRow(source, row);

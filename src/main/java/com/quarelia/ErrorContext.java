@@ -89,6 +89,14 @@ public class ErrorContext {
 	}
 
 	/**
+	 * Binds the formula, parsed against the names it has, to another evaluator: the context it is evaluated in
+	 * (the group of a grouped view, FilterNode, evaluates a copy made by {@link #createEvaluator()} so).
+	 */
+	public void setContext(AbstractEvaluator context) throws FormulaException {
+		configure(names, context);
+	}
+
+	/**
 	 * Sets the names that the formula is parsed against; the tree is parsed
 	 * again on the next {@link #parse()}.
 	 */

@@ -4,7 +4,7 @@ package com.quarelia;
  * A kind of item whose settings are looked up under one key: the holders
  * {@link ItemRegistry4#DEFAULT}, {@link ItemRegistry4#SIDEBAR}, {@link ItemRegistry4#SHARED}
  * and {@link ItemRegistry4#INSTANCE}. Their users name that key differently
- * (key, viewKey, DEFAULT_KEY, item, scope, defaultSource, handlerType); all of them are the one key.
+ * (key, viewKey, DEFAULT_KEY, item, scope, defaultSource, handlerType, kind); all of them are the one key.
  */
 public class ItemScope {
 
@@ -25,6 +25,9 @@ public class ItemScope {
 	/** The same key, as the layout key under which this kind's settings are read. */
 	public final ItemKey layoutKey;
 
+	/** The same key, as the kind of item that a flag is set for (FlagChecker). */
+	public final ItemKey kind;
+
 	/** The same key, as the key that the handler type of a resource list is kept under (ResourceListPanel). */
 	public final ItemKey handlerType;
 
@@ -39,6 +42,7 @@ public class ItemScope {
 		this.item = this.key;
 		this.scope = this.key;
 		this.layoutKey = this.key;
+		this.kind = this.key;
 		this.handlerType = this.key;
 		this.rootPosition = new ViewPosition(name);
 	}

@@ -34,6 +34,11 @@ public class NodeBinding {
     return table != null ? table : evaluator.getScope(node).getConstraints();
   }
 
+  /** The table that the node reads: the bound table (ScriptFunction), as {@link #getConstraints()} gives it. */
+  public DataTable2 getModel() {
+    return table;
+  }
+
   /** The values (rows) that the node is bound to: the bound table (ResultCombiner). */
   public DataTable2 getValues() {
     return table;

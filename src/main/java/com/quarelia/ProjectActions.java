@@ -390,7 +390,7 @@ static {
 }
 
 private static void applyLayout(ChangeEvent2 changes,ProjectRegistry project){
-	applyDefaultSettings(changes, project.model.getRegistry());
+	applyDefaultSettings(changes, project.model.getSchema());
 }
 	
 public static void applyDefaultSettings(ChangeEvent2 changes, DefaultValue registry){

@@ -394,8 +394,8 @@ public class RecordJoiner implements AutoCloseable {
             columnData[out] = data;
 
             CaseInsensitiveName outliar = new CaseInsensitiveName(pending, settings.outputName);
-            CaseInsensitiveName oldLiar = (leftIndex < 0 ? null : leftTable.getColumnKey(leftIndex)),
-                newLiar = (rightIndex < 0 ? null : rightTable.getColumnKey(rightIndex));
+            CaseInsensitiveName oldLiar = (leftIndex < 0 ? null : leftTable.getRecord(leftIndex)),
+                newLiar = (rightIndex < 0 ? null : rightTable.getRecord(rightIndex));
 
             // Columns that exist only on the right take over the right column's settings.
             if (oldLiar != null) {}

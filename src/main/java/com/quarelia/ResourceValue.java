@@ -3,9 +3,10 @@ package com.quarelia;
 import com.quarelia.util.res.Resource;
 
 /**
- * A chosen resource, as a file field hands it on.
+ * A chosen resource, as a file field hands it on; as a {@link SentimentSource} it is the file that a sentiment
+ * breakdown reads its keyword scores from (BreakdownConfigPanel).
  */
-public class ResourceValue {
+public class ResourceValue extends SentimentSource {
 
 	private final Resource path;
 
@@ -14,6 +15,12 @@ public class ResourceValue {
 	}
 
 	public Resource getPath() {
+		return path;
+	}
+
+	/** The chosen resource (see {@link #getPath()}). */
+	@Override
+	public Resource getResource() {
 		return path;
 	}
 }

@@ -185,7 +185,7 @@ public class ScriptFunction implements CompilableFunction {
 
 			// Propagate the view into the context bindings
 			String viewName = strings[10];
-			bindings.put(viewName, new InternalCodeHelper(resolver.context.getView(resolver).getModel(), resolver.spec, resolver.context, viewName, null));
+			bindings.put(viewName, new StatsAwtListener(resolver.context.getView(resolver).getModel(), resolver.spec, resolver.context, viewName, null));
 
 			// Prefix the expressions with a header as above.
 			int linesBefore = TextUtil.countLines(scriptText);
@@ -292,9 +292,9 @@ public class ScriptFunction implements CompilableFunction {
 	private static String prependPreamble(TreeNode2 resolver, String expressionText)
 	{
 		StringBuilder builder = new StringBuilder();
-		InternalCodeHelper.addStartInternalCodeComments(builder);
-		InternalCodeHelper.addFunctionDefinitions(resolver.spec, builder, null, strings[2], true, false);
-		InternalCodeHelper.addEndInternalCodeComments(builder);
+		StatsAwtListener.addStartInternalCodeComments(builder);
+		StatsAwtListener.addFunctionDefinitions(resolver.spec, builder, null, strings[2], true, false);
+		StatsAwtListener.addEndInternalCodeComments(builder);
 		builder.append(expressionText);
 		return builder.toString();
 	}

@@ -84,6 +84,13 @@ public class WorkspaceManager extends Owner implements Closable {
 	 */
 	private int updateDepth = 0;
 
+	/**
+	 * The tracker that the admin menu hands the workspace's documents to (WindowMenuController), so that a leak report
+	 * names those still held: the shared {@link com.quarelia.util.LeakTracker}, which tracks only while its feature
+	 * option is set.
+	 */
+	public final com.quarelia.util.LeakTracker viewTracker = com.quarelia.util.LeakTracker.getInstance();
+
 	// CONSTANTS
 
 	/**

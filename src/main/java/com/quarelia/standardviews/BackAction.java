@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AbstractBrowser;
+import com.quarelia.BrowserPane;
 import com.quarelia.ViewModel;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
@@ -16,6 +17,14 @@ import javax.swing.KeyStroke;
 
 public class BackAction extends StandardAction {
     
+    /**
+     * The back action of a browser's edit bar: it moves the browser of the main window, as the form that takes a
+     * view does (StandardAction finds the window).
+     */
+    public BackAction(BrowserPane browser) {
+        this((ViewModel) null);
+    }
+
     public BackAction(ViewModel model) {
         super(model, Messages.get(strings[2]), IconLoader.getIcon(strings[0]));
         putValue(strings[1], KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, getMenuShortcutMask()));

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ActionContext;
+import com.quarelia.BrowserPane;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 
@@ -68,6 +69,12 @@ public class CloseAction2 extends StandardAction
       chunk = encoded.charAt(pos);
     }
     strings = decoded;
+  }
+
+  /** The close action of a browser's edit bar: on the main window, as the form that takes a context. */
+  public CloseAction2(BrowserPane browser)
+  {
+    this((ActionContext) null);
   }
 
   public CloseAction2(ActionContext B)

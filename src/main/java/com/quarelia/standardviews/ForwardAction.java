@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AbstractBrowser;
+import com.quarelia.BrowserPane;
 import com.quarelia.ViewModel;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
@@ -16,6 +17,11 @@ import javax.swing.KeyStroke;
  */
 public class ForwardAction extends StandardAction {
     
+    /** The forward action of a browser's edit bar: on the browser of the main window, as {@link BackAction}. */
+    public ForwardAction(BrowserPane browser) {
+        this((ViewModel) null);
+    }
+
     public ForwardAction(ViewModel model) {
         super(model, Messages.get("browser.forward"), IconLoader.getIcon("forward"));
         putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, getMenuShortcutMask()));

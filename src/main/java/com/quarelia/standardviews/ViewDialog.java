@@ -629,7 +629,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
     }
 
     private static String keyFor(DataTable2 dataset, int index) {
-        final DataTable2 source = dataset.getSource();
+        final DataTable2 source = dataset.isDerived() ? dataset.getSourceModel() : dataset;
         final int itemKey = dataset.keyOf(index);
         return itemKey < 0 ? null : (source.hashCode() + "" + itemKey);
     }

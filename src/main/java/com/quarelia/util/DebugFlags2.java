@@ -101,6 +101,19 @@ public class DebugFlags2 {
 		return formats.isEmpty() ? null : formats.get(0).getPattern();
 	}
 
+	/**
+	 * The precision of the dates read with the pattern tried first: its style (1 a date, 0 a date with a time of
+	 * day); -1 where there is no pattern.
+	 */
+	public int getPrecision() {
+		return formats.isEmpty() ? -1 : formats.get(0).style;
+	}
+
+	/** The format of the pattern tried first, or null where there is none. */
+	public java.text.Format getFormat() {
+		return formats.isEmpty() ? null : formats.get(0).getFormat();
+	}
+
 	public List<DateFormatSpec> getFormats() {
 		return new ArrayList<DateFormatSpec>(formats);
 	}

@@ -25,7 +25,37 @@ public final class RuntimeInfo {
 	/** Whether the program was started with run flags (a system report names them); none unless set. */
 	private static volatile boolean runFlags;
 
+	/** This machine's device registration, as the licence holds it (a stand-in: see {@link DeviceRegistration}). */
+	public static final DeviceRegistration device = new DeviceRegistration();
+
 	private RuntimeInfo() {
+	}
+
+	/** Where the program's flag settings are read from (the system report lists it). */
+	public static FlagSettings getFlagSettings() {
+		return new FlagSettings(com.quarelia.FeatureFlags.getUserFlagsPath());
+	}
+
+	/** The places that the program's flag settings are read from: the folder of the user's flags file, where one is set. */
+	public static final class FlagSettings {
+
+		private final String userFlagsPath;
+
+		FlagSettings(final String userFlagsPath) {
+			this.userFlagsPath = userFlagsPath;
+		}
+
+		/** The folders that the flag settings are read from; empty where no flags file is set. */
+		public java.util.List<String> getDirectories() {
+			final java.util.List<String> dirs = new java.util.ArrayList<String>();
+			if (userFlagsPath != null) {
+				final java.io.File folder = new java.io.File(userFlagsPath).getAbsoluteFile().getParentFile();
+				if (folder != null) {
+					dirs.add(folder.getPath());
+				}
+			}
+			return dirs;
+		}
 	}
 
 	public static boolean isRunModeSet() {

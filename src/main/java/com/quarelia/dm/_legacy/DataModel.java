@@ -651,6 +651,14 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	}
 
 	/**
+	 * Passes the resolver over the parameters and blocks of the model, as {@link #accept(BlockVisitor)} does, where it
+	 * is a block visitor; answers whether it changed any. A resolver that visits no blocks changes none.
+	 */
+	public boolean containsItem(com.quarelia.ResolverBase item) throws FilterException {
+		return item instanceof BlockVisitor && accept((BlockVisitor) item);
+	}
+
+	/**
 	 * Collects the input data sources of all blocks.
 	 */
 	public List<ParameterBase> getInputDataSources() {

@@ -15,7 +15,7 @@ class FlushAndRefreshTask extends BaseTask3 {
 	
 	@Override
 	public void run() {
-		this.table.getSession().getStore().flush();
+		this.table.getSession().flush();
 		this.context.commandSet.refresh();
 	}
 

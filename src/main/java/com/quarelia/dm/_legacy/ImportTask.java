@@ -31,8 +31,8 @@ public class ImportTask extends CountMode {
 
    @Override
    public Worker createWorker() throws WorkerException {
-      SortedValueSource formatter = this.getModel().getValueEditor().getFormatter();
-      EditorFactory editorFactory = this.failed.getContext().sourceOptions.getPublishingContext();
+      SortedValueSource formatter = this.getDataSource().getConfig().getFormatter();
+      EditorFactory editorFactory = this.getProject();
       this.worker = this.getImportContext().getElementType().create(this, editorFactory, formatter, true);
       this.worker.attach(this);
       this.worker.setValue(this.getSettings());

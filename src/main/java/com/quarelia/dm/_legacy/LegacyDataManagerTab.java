@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Cell;
 import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
 import com.quarelia.DockLayoutNode;
+import com.quarelia.Key2;
 import com.quarelia.ModeSettings;
 import com.quarelia.ViewDriver;
 import com.quarelia.ProjectModel4;
@@ -216,8 +216,8 @@ public class LegacyDataManagerTab extends com.quarelia.pub.ActionDescriptor {
     protected void populate(DataTable2 context2, ViewDriver ownerRef) {
         int[] currentState = getState();
         ProjectModel4 project = ownerRef.getStructure();
-        Cell dataManagerCell = project.createCell(Catalog2.DATA_MANAGER, 1, 0, Catalog2.DATA_MANAGER.defaultValue());
-        Cell tableCell = project.createCell(Catalog2.TABLE, 1, 1, Catalog2.TABLE.defaultValue());
+        Key2 dataManagerCell = project.createCellWithId(Catalog2.DATA_MANAGER, 1, 0, Catalog2.DATA_MANAGER.defaultValue());
+        Key2 tableCell = project.createCellWithId(Catalog2.TABLE, 1, 1, Catalog2.TABLE.defaultValue());
         DockLayoutNode dockLayoutNode = new DockLayoutNode();
         dockLayoutNode.orientation = 0;
         dockLayoutNode.children.add(new DockLayoutNode(0));

@@ -353,7 +353,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	
 	@Override
 	public boolean containsItem(ResolverBase item) throws FilterException {
-		return storedModel.accept(item);
+		return storedModel.containsItem(item);
 		}
 	
 	@Override
