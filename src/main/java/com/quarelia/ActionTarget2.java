@@ -159,6 +159,12 @@ public class ActionTarget2
         return menuProvider;
     }
 
+    /** The filter node of the saved query selected on the target; null while none is. */
+    public SelectionTreeNode getSelected()
+    {
+        return selectedQuery == null ? null : selectedQuery.getNode();
+    }
+
     /** The saved query whose selection the target is still to apply: the one selected on it; null while none is. */
     public QueryFilter getPendingQuery()
     {

@@ -29,7 +29,10 @@ public class BaseEditorPanel extends JPanel {
 	private static final int SECTION_GAP = 12;
 
 	protected final EditorFactory factory;
-	private FilterGroup2 filterGroup;
+	/** The table whose values a field's choice menu offers (ButtonHelpTooltip): the editor's table. */
+	final DataTable2 helpText;
+	/** The filter group that the panel edits (a confirmation names it, ConfirmAction). */
+	FilterGroup2 descriptor;
 
 	protected JTextArea output;
 	protected JTextField displayName;
@@ -70,15 +73,16 @@ public class BaseEditorPanel extends JPanel {
 	public BaseEditorPanel(EditorFactory factory, FilterGroup2 group) {
 		super(new GridBagLayout());
 		this.factory = factory;
-		this.filterGroup = group;
+		this.descriptor = group;
+		this.helpText = factory == null ? null : factory.getTable();
 	}
 
 	/** Creates the controls, lays them out and shows the group's values. */
 	protected void initialize() {
 		initComponents();
 		layoutComponents();
-		if (this.filterGroup != null) {
-			loadValue(this.filterGroup.getChildren());
+		if (this.descriptor != null) {
+			loadValue(this.descriptor.getChildren());
 		}
 		updateState();
 	}
@@ -99,9 +103,9 @@ public class BaseEditorPanel extends JPanel {
 		this.listNote = new JLabel();
 		this.optionsComponent = new JPanel();
 		this.nameNote = new JLabel();
-		if (this.filterGroup != null && this.filterGroup.getName() != null) {
-			this.nameField.setText(this.filterGroup.getName());
-			this.commentField.setText(this.filterGroup.getName());
+		if (this.descriptor != null && this.descriptor.getName() != null) {
+			this.nameField.setText(this.descriptor.getName());
+			this.commentField.setText(this.descriptor.getName());
 		}
 	}
 
@@ -161,12 +165,12 @@ public class BaseEditorPanel extends JPanel {
 	}
 
 	public FilterGroup2 getFilterGroup() {
-		return this.filterGroup;
+		return this.descriptor;
 	}
 
 	/** Returns the edited group; a subclass creates it when create is set and there is none yet. */
 	protected FilterGroup2 readValue(boolean create) {
-		return this.filterGroup;
+		return this.descriptor;
 	}
 
 	/** Shows the group's values, one a line. */
@@ -201,7 +205,7 @@ public class BaseEditorPanel extends JPanel {
 				}
 			}
 		}
-		this.filterGroup = group;
+		this.descriptor = group;
 		updateState();
 	}
 
@@ -221,13 +225,13 @@ public class BaseEditorPanel extends JPanel {
 	protected void updateState() {
 		if (this.statusLabel != null) {
 			this.statusLabel.setVisible(true);
-			this.statusLabel.setEnabled(this.filterGroup != null);
+			this.statusLabel.setEnabled(this.descriptor != null);
 		}
 	}
 
 	protected void updateOutput() {
-		if (this.filterGroup != null) {
-			loadValue(this.filterGroup.getChildren());
+		if (this.descriptor != null) {
+			loadValue(this.descriptor.getChildren());
 		}
 	}
 
@@ -237,7 +241,7 @@ public class BaseEditorPanel extends JPanel {
 	}
 
 	protected String getDialogTitle() {
-		return this.filterGroup == null ? "" : String.valueOf(this.filterGroup.getName());
+		return this.descriptor == null ? "" : String.valueOf(this.descriptor.getName());
 	}
 
 	/**

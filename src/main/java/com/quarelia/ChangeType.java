@@ -7,7 +7,13 @@ import java.util.List;
 
 public enum ChangeType
 {
-    DATA_CHANGED, SCHEMA_CHANGED, ENABLED, COMMAND_RESET, COUNT, ADDED, TOOLBAR_TOGGLE, HIDE_HIGHLIGHTED, VISIBLE, SIDEBAR_DIVIDER, SIDEBAR_WEIGHT, DEVICES_REORDERED, REVALIDATE, MODIFIED, CHANGED, FILL_STYLE, LINE_STYLE, REMOVE, ADD, UPDATE, SELECTION, FILTER, CONTEXT, SOURCE, VALUE, DISABLED, FORMULA, PERMISSION, CURRENT, STANDARD, PROFILE, COLUMN_OPTION, ROW_OPTION, COLOR_OPTION, LINK_OPTION, EDIT_OPTION, SELECTION_OPTION, DEFAULT_FIELD, EDITED, REMOVED, EXECUTED, APPEARANCE, ITEM_CHANGED, CHANGE_ALL, STRUCTURE, STYLE, BOUNDS, ORIENTATION, ACTIVE;
+    DATA_CHANGED, SCHEMA_CHANGED, ENABLED, COMMAND_RESET, COUNT, ADDED, TOOLBAR_TOGGLE, HIDE_HIGHLIGHTED, VISIBLE, SIDEBAR_DIVIDER, SIDEBAR_WEIGHT, DEVICES_REORDERED, REVALIDATE, MODIFIED, CHANGED, FILL_STYLE, LINE_STYLE, REMOVE, ADD, UPDATE, SELECTION, FILTER, CONTEXT, SOURCE, VALUE, DISABLED, FORMULA, PERMISSION, CURRENT, STANDARD, PROFILE, EDIT_OPTION, SELECTION_OPTION, DEFAULT_FIELD, EDITED, REMOVED, EXECUTED, APPEARANCE, ITEM_CHANGED, CHANGE_ALL, STRUCTURE, STYLE, BOUNDS, ORIENTATION, ACTIVE;
+
+    /** The options menu's flags (OptionsMenu): the column, row, colour and link options of a table; off unless set. */
+    public static final BooleanPreference COLUMN_OPTION = new BooleanPreference("column_option", null, Boolean.FALSE);
+    public static final BooleanPreference ROW_OPTION = new BooleanPreference("row_option", null, Boolean.FALSE);
+    public static final BooleanPreference COLOR_OPTION = new BooleanPreference("color_option", null, Boolean.FALSE);
+    public static final BooleanPreference LINK_OPTION = new BooleanPreference("link_option", null, Boolean.FALSE);
 
     /** Whether a change of this type can concern the given table: any change a table that is there; a formula change
      *  only one with a formula field. */

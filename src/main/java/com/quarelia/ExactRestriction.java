@@ -279,6 +279,11 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 		return value == null ? defaultValue : value;
 	}
 
+	/** The value for the key within any context (a view, a value node), else the given default (see {@link Property#get(Object, Object, Object)}). */
+	public T resolve(Object context, Object key, T defaultValue) {
+		return get(context, key, defaultValue);
+	}
+
 	@Override
 	protected ContextKey keyOf(com.quarelia.pub.SessionView session) {
 		return null;

@@ -69,7 +69,7 @@ public final class FilterFlags {
 	public static final OptionValue<Object> START_COLOUR = new OptionValue<Object>("start_colour");
 	public static final ExactRestriction<Object> STATE = new ExactRestriction<Object>(GROUP, "state", 0);
 	public static final ExactRestriction<Object> STRUCTURE = new ExactRestriction<Object>(GROUP, "structure", 0);
-	public static final ExactRestriction<Object> TEXT_COLOUR = new ExactRestriction<Object>(GROUP, "text_colour", 0);
+	public static final ExactRestriction<java.awt.Color> TEXT_COLOUR = new ExactRestriction<java.awt.Color>(GROUP, "text_colour", 0);
 	public static final ExactRestriction<Object> TEXT_SETTING = new ExactRestriction<Object>(GROUP, "text_setting", 0);
 	public static final ExactRestriction<Object> VALUE = new ExactRestriction<Object>(GROUP, "value", 0);
 	public static final ExactRestriction<Object> VISIBILITY = new ExactRestriction<Object>(GROUP, "visibility", 0);

@@ -76,7 +76,7 @@ class FlagChecker extends Expression<Boolean> {
         if (factory == null) {
             throw new IllegalArgumentException(errorPrefix + factory);
         } else {
-            ViewKind kind = ItemRegistry4.DEFAULT.kind;
+            ItemKey kind = ItemRegistry4.DEFAULT.kind;
             if (Constants.KIND_FLAG.isSetFor(factory, kind, false)) {
                 return true;
             } else if (Constants.KIND_OVERRIDE.isSetFor(factory, kind, false)) {
@@ -91,6 +91,6 @@ class FlagChecker extends Expression<Boolean> {
 
     @Override
     public boolean dependsOn(ChangeEvent2 event) {
-        return super.dependsOn(event) || event.affects(SettingsRegistry.layoutOption, event.getContext(), null) || event.affects((Setting) Constants.KIND_FLAG, (PanelSource) event.getContext(), (Key2) null) || event.affects((Setting) Constants.KIND_OVERRIDE, (PanelSource) event.getContext(), (Key2) null) || event.affects(Constants.GLOBAL_FLAG, event.getContext(), null);
+        return super.dependsOn(event) || event.affects(SettingsRegistry.layoutOption, event.getContext(), null) || event.affects(Constants.KIND_FLAG, (PanelSource) event.getContext(), (Key2) null) || event.affects(Constants.KIND_OVERRIDE, (PanelSource) event.getContext(), (Key2) null) || event.affects(Constants.GLOBAL_FLAG, event.getContext(), null);
     }
 }

@@ -9,7 +9,7 @@ public final class GlobalSettings {
 	/** The settings that the program runs with. */
 	public static final GlobalSettings defaults = new GlobalSettings();
 
-	/** The column whose values a tree view's check boxes show (BaseTreeView's check column); none unless set. */
+	/** The column whose values a tree view's nodes summarise in their labels (BaseTreeView's check column); none unless set. */
 	private final Settings3.TextValue checkColumn = new Settings3.TextValue("checkColumn", null);
 
 	private GlobalSettings() {

@@ -171,7 +171,7 @@ public class ObjectMenu implements ActionListener, PopupMenuListener {
             this.editItem.setIcon(IconLoader.getIcon(_strings[17]));
         }
         
-        TreeNode2 n = this.context.getQueryHistory().getSelected();
+        SelectionTreeNode n = this.context.getQueryHistory().getSelected();
         this.selectedCheck.setSelected(n.equals(this.queryItem.queryState.getNode()));
     }
     

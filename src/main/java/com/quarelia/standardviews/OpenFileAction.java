@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.BrowserPane;
 import com.quarelia.Logger3;
 import com.quarelia.MainFrame;
 import com.quarelia.util.IconLoader;
@@ -11,6 +12,14 @@ public class OpenFileAction extends StandardAction {
 	
 	private String itemName = null;
 	private ProjectDocument listener;
+
+	/**
+	 * The open action of a browser's edit bar: it works on the main window that shows the browser, as the form that
+	 * takes a frame does (StandardAction finds the window).
+	 */
+	public OpenFileAction(BrowserPane browser) {
+		this((MainFrame) null);
+	}
 
 	public OpenFileAction(MainFrame model) {
 		super(model, Messages.getString(strings[2]), IconLoader.getIcon(strings[0])); 

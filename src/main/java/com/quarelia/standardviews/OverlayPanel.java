@@ -1,12 +1,12 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.BasePanel;
+import com.quarelia.TextFieldBase;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-class OverlayPanel extends BasePanel {
+class OverlayPanel extends TextFieldBase {
     final EditBarPanel chart;
     final ProjectDocument options;
 

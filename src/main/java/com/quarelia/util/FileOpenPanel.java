@@ -172,6 +172,15 @@ public class FileOpenPanel extends FormPanel {
 		refreshState();
 	}
 
+	/** Selects the resource of the source, as {@link #setValue(ResourceValue)} selects its path; none where null. */
+	public void setValue( com.quarelia.SentimentSource source ) {
+		enabledBox.setSelected( source != null );
+		if( source != null ) {
+			fileField.selectResource( source.getResource() );
+		}
+		refreshState();
+	}
+
 	public ResourceValue getValue() throws ContextException {
 		try {
 		if( !enabledBox.isSelected() )

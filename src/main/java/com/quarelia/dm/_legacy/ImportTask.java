@@ -71,7 +71,7 @@ public class ImportTask extends CountMode {
 
       FieldValue fieldvalue = this.worker.readValue();
       this.getImportContext().source = fieldvalue;
-      this.getModel().refreshAll();
+      this.getDataSource().fireModelChanged();
    }
 
    // Decodes the string table.

@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.CaseInsensitiveName;
 import com.quarelia.ColumnNameList;
 import com.quarelia.DataField;
-import com.quarelia.DataSource;
+import com.quarelia.ValueOwner;
 import com.quarelia.DefaultValue;
 import com.quarelia.Expression;
 import com.quarelia.GeometryType;
@@ -65,7 +65,7 @@ class MapFeatureResolver extends Expression<ColumnNameList> {
     }
 
     // Use the first matching column of the table
-    DataSource table = panelSource.getSecondaryView();
+    ValueOwner table = panelSource.getSecondaryView();
     final GeometryType geometryType = TypeRegistry2.recordType.parseEnum(new DefaultValue(table));
     if (!GeometryType.AREA.equals(geometryType) && !GeometryType.LINE.equals(geometryType))
       return null;
