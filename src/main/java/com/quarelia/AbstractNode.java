@@ -715,7 +715,7 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
     {
         FieldFormat format = new FieldFormat(getParentBinding());
         if (isCategorical())
-            return new ChoiceFieldType(format, java.util.Arrays.asList(getValues().getUniqueValues()), isTextual());
+            return new ChoiceFieldType(format, java.util.Arrays.asList(getMetadata().getValues()), isTextual());
         return new FieldType(format);
     }
 

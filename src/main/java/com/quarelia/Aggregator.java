@@ -14,7 +14,8 @@ public class Aggregator<T>
     private String addText;
     private static Bean[] beans;
     private ProjectModel4 model;
-    private ServiceRegistry registry;
+    /** The option registries of the aggregator kinds, by kind (see {@link #getRegistry()}). */
+    private static final java.util.Map<Class<?>, ServiceRegistry> REGISTRIES = new java.util.HashMap<Class<?>, ServiceRegistry>();
     private Object value;
     /** The values held, by the path they are held at. */
     private final java.util.Map<Object, Object> values = new java.util.HashMap<Object, Object>();
@@ -104,14 +105,19 @@ public class Aggregator<T>
         return get(path);
     }
 
-    /** The registry of the options of this aggregator's kind: a kind that registers its own names it (ColumnSettings). */
+    /**
+     * The registry of the options of this aggregator's kind, one for each kind (made on first use); a kind that
+     * registers its own names it (ColumnSettings).
+     */
     protected ServiceRegistry getRegistry()
     {
-        synchronized (this)
+        synchronized (REGISTRIES)
         {
+            ServiceRegistry registry = REGISTRIES.get(getClass());
             if (registry == null)
             {
                 registry = new ServiceRegistry(getClass());
+                REGISTRIES.put(getClass(), registry);
             }
             return registry;
         }

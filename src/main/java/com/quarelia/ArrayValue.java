@@ -27,10 +27,10 @@ public abstract class ArrayValue extends AbstractVisualNode
         super(host, index);
     }
 
-    /** The label table of the host column, which keeps its values in their sorted order; null where it has none. */
-    public Editor getStore()
+    /** What the host column tells about its values, among them its distinct values in its type's order. */
+    public ColumnMetadata getStore()
     {
-        return host.getLabelTable();
+        return host.getMetadata();
     }
 
     /** The type of the host column's values (see {@link AbstractNode#getColumnType()}). */

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-/** What a column node tells about its values: their format, their distinct values, whether a row holds several. */
+/** What a column node tells about its values: their format, their distinct values (sorted), whether a row holds several. */
 public class ColumnMetadata
 {
     private final AbstractNode node;
@@ -16,10 +16,26 @@ public class ColumnMetadata
         return node.getFormatSettings();
     }
 
-    /** The node's distinct values, sorted (a missing value left out). */
+    /** The node's distinct values as text, sorted (a missing value left out). */
     public String[] getValues()
     {
-        return node.getValues().getUniqueValues();
+        final java.util.TreeSet<String> unique = new java.util.TreeSet<String>();
+        for (String text : node.getStringValues())
+        {
+            if (text != null)
+            {
+                unique.add(text);
+            }
+        }
+        return unique.toArray(new String[unique.size()]);
+    }
+
+    /** The node's distinct values as text, in the order of its column type (see ColumnType#getSortComparator()). */
+    public String[] getSortedValues()
+    {
+        final String[] values = getValues();
+        java.util.Arrays.sort(values, node.getColumnType().getSortComparator());
+        return values;
     }
 
     /** Whether the node holds several values per row. */

@@ -1,7 +1,6 @@
 package com.quarelia;
 
 
-import com.quarelia.pub.BaseEditorPanel;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 

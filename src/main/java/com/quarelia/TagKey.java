@@ -1,8 +1,17 @@
 package com.quarelia;
 
 /**
- * A table that stands as the key of the values kept under it: the type table that a view finds in its catalog,
- * the key that an item definition keeps its variable table under, or the drawing's key of the canvas settings.
+ * The key that values are kept under in a table's settings: an item key, as the drawing's key of the canvas settings
+ * (ItemRegistry4.drawKey) and the key that an item definition keeps its variable table under (tagKey) are read.
  */
-public abstract class TagKey extends DataTable2 {
+public class TagKey extends ItemKey {
+
+	public TagKey(String name) {
+		super(name);
+	}
+
+	@Override
+	public Key2 copy() {
+		return new TagKey(typeName);
+	}
 }

@@ -43,6 +43,17 @@ public class ValueOwner extends PanelOwner implements BeanSerializer<ValueOwner>
 		return table;
 	}
 
+	/** The fields of the owner's table, as their name beans (see {@link Context2#getRecord(int)}); none without a table. */
+	public java.util.List<CaseInsensitiveName> getFields() {
+		final java.util.List<CaseInsensitiveName> fields = new java.util.ArrayList<CaseInsensitiveName>();
+		if (table != null) {
+			for (int i = 0; i < table.getColumnCount(); i++) {
+				fields.add(table.getRecord(i));
+			}
+		}
+		return fields;
+	}
+
 	/**
 	 * The model under whose paths the owner's own option values are kept (those of its default view, as
 	 * DataSetRef.getProjectModel reads them); an empty model while it keeps none.

@@ -160,7 +160,7 @@ public class ChartSeriesView extends AbstractRowSet {
 
     if (table.getColumnType(col) == ColumnTypes.ARRAY) {
       ArrayValue arrayColumn = table.getArrayColumn(col);
-      if (arrayColumn.getLabels().isOrdered()) {
+      if (arrayColumn.getDictionary().isEnumerated()) {
         this.flagged = false;
         this.formatter = new SortedLabelModel(arrayColumn);
         if (sourceTable != table && useLabels) {

@@ -21,7 +21,7 @@ import com.quarelia.ProjectRegistry;
 import com.quarelia.ScaleHelper;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.StyledButton;
-import com.quarelia.TagKey;
+import com.quarelia.ViewKey;
 import com.quarelia.TriangleMenuButton;
 import com.quarelia.ViewContext2;
 import com.quarelia.ViewOptions;
@@ -177,7 +177,7 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 	}
 
 	@Override
-	public void attach(TagKey layoutInfo, com.quarelia.DataTable2 model, AbstractBindingRegistry registry, Component existingComponent, boolean createContent) {
+	public void attach(ViewKey layoutInfo, com.quarelia.DataTable2 model, AbstractBindingRegistry registry, Component existingComponent, boolean createContent) {
 		super.attach(layoutInfo, model, registry, existingComponent, createContent);
 
 		settings = (ViewSettings) super.output;

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.TagKey;
+import com.quarelia.DataTable2;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.DescriptorSource;
 import com.quarelia.pub.ViewerDelegate;
@@ -14,7 +14,7 @@ extends ActionTarget {
     }
 
     @Override
-    public TagKey getTable() {
+    public DataTable2 getTable() {
         if (this.owner.view.model == null) {
             return null;
         }

@@ -69,7 +69,7 @@ class MapFeatureResolver extends Expression<ColumnNameList> {
     final GeometryType geometryType = TypeRegistry2.recordType.parseEnum(new DefaultValue(table));
     if (!GeometryType.AREA.equals(geometryType) && !GeometryType.LINE.equals(geometryType))
       return null;
-    for (DataField column : table.getFields()) {
+    for (CaseInsensitiveName column : table.getFields()) {
       if (column instanceof CaseInsensitiveName) {
         CaseInsensitiveName csc = (CaseInsensitiveName) column;
         if (com.quarelia.FilterFlags.TableRefresher.matches(csc)) {
