@@ -671,6 +671,32 @@ public class Constants
         return primaryOf(modelFactory);
     }
 
+    /** Whether a table's details view keeps its own scrolling off (DetailsViewWrapper), per table. */
+    public static final BooleanPreference displayName = new BooleanPreference("display_name", null);
+
+    /** The table's {@link #displayName} flag: its own value, else the given default. */
+    public static boolean displayName(DataTable2 table, boolean defaultValue)
+    {
+        return displayName.isSet(table, defaultValue);
+    }
+
+    /** Whether the items of a view style take the default colour rather than the style's own; so unless set. */
+    public static final BooleanPreference usesDefaultColour = new BooleanPreference("uses_default_colour", null, Boolean.TRUE);
+    /** The colour of the items of a view style that does not use the default colour. */
+    public static final ColorProperty styleColour = new ColorProperty("colour", null);
+
+    /** Whether the style's items take the default colour ({@link #usesDefaultColour}, the default unless set). */
+    public static boolean usesDefaultColour(ViewStyle style)
+    {
+        return !Boolean.FALSE.equals(usesDefaultColour.getValue(style));
+    }
+
+    /** The colour of the style's items where the style does not use the default one (see {@link #styleColour}). */
+    public static Color getColour(ViewStyle style)
+    {
+        return styleColour.getColor(style);
+    }
+
     /** The default colour of the table's items, as {@link #defaultColour(PanelSource)} gives it (LayoutDataSet). */
     public static Color defaultColourFor(DataTable2 table)
     {

@@ -13,6 +13,14 @@ class TextMenuItem extends DataSelector
 		super(provider, format, text, toolTip, children, scope, presetTitle, dataOffset, layoutCondition);
 		this.owner = owner;
 	}
+	/** Shows the component as the item's content (the help text of its button), in place of what the item held. */
+	public void setContent(java.awt.Component content)
+	{
+		removeAll();
+		add(content);
+		revalidate();
+		repaint();
+	}
 	@Override
 	public void show(JPopupMenu p, JComponent c)
 	{
