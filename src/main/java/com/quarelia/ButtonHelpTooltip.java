@@ -17,7 +17,7 @@ class ButtonHelpTooltip extends LazyPopupHandler
 	{
 		TextMenuItem x = new TextMenuItem(this, null, source.helpText, null, null, null, null, null, 0, true);
 		x.setContent(ComponentFactory.createLabel(com.quarelia.util.Messages.get(lookupStrings)+""));
-		return x;
+		return new WrapperPane(x);
 	}
 
 	final JButton button;

@@ -172,7 +172,7 @@ public class ChartSeriesView extends AbstractRowSet {
       }
     } else if (table.getColumnType(col) == ColumnTypes.DATE_RANGE) {
       DateRangeSeries rs = table.getDateRangeColumn(col);
-      this.formatter = new DateRangeFormatter(rs.getRange().getUnit(), sourceTable.getFormatContext());
+      this.formatter = new DateRangeFormatter(rs.getSettings().getMaxLength(), sourceTable.getFormatContext());
       this.flagged = true;
     } else {
       this.flagged = true;
