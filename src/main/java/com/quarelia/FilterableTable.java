@@ -16,6 +16,8 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
+import com.quarelia.util.SortableName;
+
 /**
  * A filter on the items of a table (its fields, its devices, the values of a field): one row with a check box for
  * each item, the checked items being the ones the filter lets through. It is shown as a panel of rows, or as a menu
@@ -124,6 +126,30 @@ public class FilterableTable<T> extends JPanel implements Observable {
 	/** The filter of the fields of a table, kept under the key. */
 	public static FilterableTable<String> create(Key2 key, DataTable2 table) {
 		return new FilterableTable<String>(table, key, null, null, (Property) null, null, null, null, null);
+	}
+
+	/** The filter of the named items (the modes of a view), kept under the key; the owner is the setting it selects, or null. */
+	public static FilterableTable<SortableName> create(Key2 key, DataTable2 table, Property owner, SortableName... items) {
+		final SortableName[] names = items.clone();
+		return new FilterableTable<SortableName>(table, key, null, null, owner, null, null, null, null) {
+
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			protected SortableName[] getDeviceItems() {
+				return names.clone();
+			}
+
+			@Override
+			public String keyOf(Object item) {
+				return item instanceof SortableName ? ((SortableName) item).getText() : super.keyOf(item);
+			}
+
+			@Override
+			protected String getItemLabel(SortableName item) {
+				return item.display();
+			}
+		};
 	}
 
 	// --- the items

@@ -16,6 +16,7 @@ import com.quarelia.standardviews.common.azalea.Attribute2;
 import com.quarelia.standardviews.common.azalea.ColourByOptions;
 import com.quarelia.standardviews.common.azalea.ColourByType;
 import com.quarelia.standardviews.common.azalea.FixedColor;
+import com.quarelia.util.Palette;
 import com.quarelia.util.Theme;
 
 /**
@@ -73,7 +74,7 @@ class PieSliceFill extends AbstractPatternPainter {
 			// fall back to dark grey
 			g.setColor(Color.DARK_GRAY);
 		} else {
-			if (outline)  p = IntCache.getPaint();
+			if (outline)  p = Palette.outlineColor;
 			g.setPaint(p);		
 		}
 		g.draw(new Line2D.Float(startpt, endpt));	

@@ -237,7 +237,7 @@ public class ViewOptionsPanel2 {
     }
 
     public void openDialog() {
-        new SliderSettingsPage(this.document).showDialog();
+        new SettingsDialog(this.document).open();
     }
 
 	public static void setFlag(boolean flag) {
