@@ -246,6 +246,8 @@ public class Constants
     public static final BooleanEditor BACKDROP_RULERS = toggle("backdrop_rulers");
     /** The zoom of the desktop canvas, in percent (the canvas settings menu's slider); at 100 unless set. */
     public static final IntPreference CANVAS_ZOOM = new IntPreference("canvas_zoom", null, Integer.valueOf(100));
+    /** The number of rows a view samples (the view menu's sample-size slider); 0 unless set. */
+    public static final IntPreference sampleSize = new IntPreference("sample_size", null, Integer.valueOf(0));
     public static final StringPreference CAPTION = new StringPreference("caption", null);
     /** Whether the cells of the desktop canvas fit its height (the canvas settings menu's toggle); off unless set. */
     public static final BooleanEditor CELL_HEIGHT = toggle("cell_height");

@@ -33,7 +33,7 @@ final class DefaultValueHandler extends ScopeConverter {
 	 * Converts a model via the shared cache access.
 	 */
 	@Override
-	protected Object convertModel(ProjectModel3 model) {
+	protected Object convertModel(ReportStore model) {
 		return AbstractCacheAccess.instance.findRestService(model);
 	}
 

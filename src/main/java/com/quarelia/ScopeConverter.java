@@ -48,7 +48,7 @@ public abstract class ScopeConverter implements FontAdapter {
 			}
 		}
 		if (outbound.serverModel != null) {
-			outbound.serverModel = convertModel((ProjectModel) outbound.serverModel);
+			outbound.serverModel = convertModel((ReportStore) outbound.serverModel);
 			ModelValues.copy(outbound.serverModel);
 		}
 		return outbound;
@@ -63,9 +63,9 @@ public abstract class ScopeConverter implements FontAdapter {
 	}
 	
 	/**
-	 * Convert an outbound {@link ProjectModel}.
+	 * Convert an outbound {@link ReportStore}.
 	 */
-	protected abstract Object convertModel(ProjectModel model);
+	protected abstract Object convertModel(ReportStore model);
 
 	@Override
 	public <C extends Changeset> C adapt(final C inbound) {

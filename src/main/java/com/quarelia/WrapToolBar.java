@@ -148,6 +148,14 @@ public class WrapToolBar extends JToolBar implements SizeMerger, Refreshable3
 	{
 		return mergeSizes( this.containerSize, null, false );
 	}
+
+	/**
+	 * The size the toolbar takes when laid out in its container.
+	 */
+	public Dimension measure()
+	{
+		return mergeSizes( this.containerSize, null, false );
+	}
 	
 	@Override
 	public Dimension mergeSizes( final Dimension current, final Dimension target, final boolean onlyOneLine )

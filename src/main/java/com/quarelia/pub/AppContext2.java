@@ -236,6 +236,18 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return footerBar;
   }
 
+  /**
+   * The bottom toolbar of the overlay that one of this view's windows shows (FloatingTabNavigator keeps clear of it),
+   * null while none of them shows one.
+   */
+  public NamedWindowItem getBottomBar() {
+    final OverlayPanel2 overlay = OverlayPanel2.getActive();
+    if (overlay == null || overlay.window == null || overlay.window.host != this) {
+      return null;
+    }
+    return overlay.getBottomBar();
+  }
+
   public MapHolder getMapHolder() {
     return mapHolder;
   }

@@ -67,7 +67,7 @@ public class DesktopAppPanelRefresher extends ThumbnailPainter {
 		
 		if (updateValue(PreferenceAccessor.setValue(layout.project.getCanvasItem(), Constants.STYLE_KEY, dataKey, Constants.DEFAULT_STYLE.getValue()))) updated = true;
 		
-		if (update(PreferenceAccessor.getFloat(layout.project.getCanvasItem(), Constants.RATIO_KEY, dataKey, 0.2f))) updated = true;
+		if (setAlpha(PreferenceAccessor.getFloat(layout.project.getCanvasItem(), Constants.RATIO_KEY, dataKey, 0.2f))) updated = true;
 		
 		if (updated) ComponentTweaks.relayout(layout);
 		

@@ -702,6 +702,11 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
         return bottomBar.component;
     }
 
+    /** The bottom toolbar of this overlay, with its layout settings (its component is {@link #getBottomPanel()}). */
+    public NamedWindowItem getBottomBar() {
+        return bottomBar;
+    }
+
     public com.quarelia.WrapToolBar getTopPanel() {
         return topBar.component;
     }

@@ -6,7 +6,7 @@ import com.quarelia.bean.StringList;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Files2;
-import com.quarelia.util.res.ResourceFile;
+import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
 import java.util.Set;
@@ -93,15 +93,15 @@ public class FilterNames
 		return new String(chars).intern();
 	}
 
-	private static ResourceFile resourceFile()
+	private static Resource resourceFile()
 	{
-		return Files2.getResourceFile(strings[16]);
+		return Files2.getLocalResource(strings[16]);
 	}
 
 	public static Set<String> loadFilterNames()
 	{
 		TreeSet<String> rtn=new TreeSet<String>();
-		ResourceFile sf=resourceFile();
+		Resource sf=resourceFile();
 		if (!sf.getFile().exists())
 		{
 			rtn.addAll(defaultNames);
