@@ -21,7 +21,7 @@ public class MenuBinder implements ChangeHandler {
     final DataTable2 owner;
     final WorkspaceManager session;
     final LicenceGuard settings;
-    final DataTable options;
+    final BlockSource options;
     final int index;
     private final ModelBinder listener;
     final Set handlers = new HashSet();
