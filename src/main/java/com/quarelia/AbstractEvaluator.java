@@ -46,6 +46,20 @@ public abstract class AbstractEvaluator {
   }
 
   /**
+   * Evaluate a value that a function read for the node: a calculated field or a bound entry is evaluated as above,
+   * any other value is already a value and stands as it is.
+   */
+  public Object evaluate(final Object value, final ExpressionNode node) throws EvaluationException {
+    if (value instanceof CalculatedField) {
+      return evaluate((CalculatedField) value);
+    }
+    if (value instanceof BoundEntry) {
+      return evaluateNode((BoundEntry) value, node);
+    }
+    return value;
+  }
+
+  /**
    * Evaluate a bound entry. Unsupported entry types fail.
    */
   protected Object evaluateNode(final BoundEntry entry, final TreeNode2 node)

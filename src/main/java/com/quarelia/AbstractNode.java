@@ -173,6 +173,21 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return index;
     }
 
+    /** Whether no other node of the node's table is nested in it (see {@link #getParentNode()}). */
+    public boolean isLeaf()
+    {
+        if (container == null)
+            return true;
+        final int columns = container.getColumnCount();
+        for (int column = 0; column < columns; column++)
+        {
+            final AbstractNode parent = column == index ? null : container.getFieldData(column).getParentNode();
+            if (parent != null && parent.getIndex() == index)
+                return false;
+        }
+        return true;
+    }
+
     public AbstractVariable getInput()
     {
         return input;

@@ -244,9 +244,9 @@ public class AccessRules {
 		ProjectRegistry.register(hideFlag);
 		deviceGroup.setExpression(new ObjectExpression());
 		detailsColumn.addChild(ItemRegistry4.ITEM_L);
-		PreferenceRegistry.register(hideFlag);
-		PreferenceRegistry.register(deviceGroup);
-		PreferenceRegistry.register(detailsColumn);
+		Constants.register(hideFlag);
+		Constants.register(deviceGroup);
+		Constants.register(detailsColumn);
 	}
 	
 	static void addDeviceFilter(final Container2 cell) {

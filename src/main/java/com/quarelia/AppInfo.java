@@ -94,6 +94,18 @@ public class AppInfo
         return dir == null ? null : dir.getPath();
     }
 
+    /** The folder that a new version of the program is installed into: the folder it is installed in now ({@link #getDirectory()}). */
+    public static String getUpdateDir()
+    {
+        return getDirectory();
+    }
+
+    /** The address that a new version of the program is had from: the program's website. */
+    public static String getUpdateUrl()
+    {
+        return com.quarelia.util.AppResources.getWebsiteUrl();
+    }
+
     /** The version of this build. */
     public static String getVersion()
     {

@@ -65,6 +65,12 @@ public class CacheKey extends ReflectiveBean
         return indexIn(table);
     }
 
+    /** The index of the named field in the table, as {@link #indexIn} (the colour resolver reads it under this name). */
+    public int getIndexOf(DataTable2 table)
+    {
+        return indexIn(table);
+    }
+
     /** Whether the table has the named field and the provider does not count that field as empty. */
     public boolean isValidFor(DataTable2 table, IndexSetProvider emptyFields)
     {

@@ -6,6 +6,12 @@ public class Clock2
 
     public static boolean enabled;
 
+    /** Whether the updater goes straight to the update without its first step (Updater); off, and nothing turns it on. */
+    public static boolean skipCheck;
+
+    /** The clock's mode: 0 while it runs as normal (TrialReminder then shows its reminder in a licence debug run). */
+    private static int mode;
+
     /** Whether the program runs in a console (its messages go to the terminal as well). */
     public static boolean isConsole()
     {
@@ -100,6 +106,44 @@ public class Clock2
     public static boolean isHeadless()
     {
         return java.awt.GraphicsEnvironment.isHeadless();
+    }
+
+    /** The clock's mode (see {@link #setMode(int)}); 0 unless one is set. */
+    public static int getMode()
+    {
+        return mode;
+    }
+
+    public static void setMode(final int newMode)
+    {
+        mode = newMode;
+    }
+
+    /**
+     * Tells the user of an error of the update of the application at the path: printed in a console run, else shown
+     * over the window.
+     */
+    public static void handleError(final ClosableFrame host, final Throwable error, final String appPath)
+    {
+        if (isConsole() || isHeadless())
+        {
+            System.err.println(appPath == null ? String.valueOf(error) : appPath + ": " + error);
+            return;
+        }
+        ErrorDialogs.show(host, error);
+    }
+
+    /** The values of a new update request: none yet, the update fills them in. */
+    public static PropertyMap defaultHandler()
+    {
+        return new PropertyMap();
+    }
+
+    /** Stops the clock and ends the program (Updater, after it closed the main window). */
+    public static void shutdown()
+    {
+        stop();
+        com.quarelia.util.Platform.shutdown();
     }
 
     public static PropertyMap create()

@@ -394,6 +394,8 @@ public class Constants
     public static final IntegerPreference PROFILE = new IntegerPreference("profile", null, Integer.valueOf(0));
     /** The name of the row-count attribute (SettingRegistry's PROFILE_OPTION, a CountFunction): its display name. */
     public static final SortableName PROFILE_NAME = new SortableName(ChangeType.COUNT.getName());
+    /** The code of the row-count summary: the name that the count attribute (SettingRegistry.PROFILE_OPTION) is described by, which its getAggregationCode() gives. */
+    public static final SortableName COUNT_TYPE = PROFILE_NAME;
     /** The table's stored query filter (QueryFilter.load/store), kept among its default values. */
     public static final Property<Object> QUERY_FILTER = new Property<Object>("queryFilter", null, 0);
     public static OptionValue<Boolean> QUERY_KEY;
@@ -617,6 +619,45 @@ public class Constants
     public static TextStyleBinding createTextStyle(java.awt.Component component, DataTable2 table, LayoutInfo layout) {
         return new TextStyleBinding(ViewSettings.getFooterContext(), component, table.getWorkspace(), table, layout);
     }
+    /** The text styles of a page of item cards (StandardView5): a group of style settings each, named after its getter, made and bound to the options on first use. */
+    private static final Map<String, AppContext3> pageStyles = new HashMap<String, AppContext3>();
+
+    private static synchronized AppContext3 pageStyle(String name) {
+        AppContext3 context = pageStyles.get(name);
+        if (context == null) {
+            context = new AppContext3(name, new FontSettings(), 0);
+            context.bindTo(ItemRegistry4.instance);
+            pageStyles.put(name, context);
+        }
+        return context;
+    }
+
+    /** The style of a page's image strip, under the page's context. */
+    public static TextStyleBinding getImageStyle(java.awt.Component view, DataTable2 page, PageContext context) {
+        return new TextStyleBinding(pageStyle("imageStyle"), view, page.getWorkspace(), page, context);
+    }
+
+    /** The style of a page's caption, under the page's context. */
+    public static TextStyleBinding getCaptionStyle(java.awt.Component view, DataTable2 page, PageContext context) {
+        return new TextStyleBinding(pageStyle("captionStyle"), view, page.getWorkspace(), page, context);
+    }
+
+    /** The style of a page's cards, under the page's context. */
+    public static TextStyleBinding getCardStyle(java.awt.Component view, DataTable2 page, PageContext context) {
+        return new TextStyleBinding(pageStyle("cardStyle"), view, page.getWorkspace(), page, context);
+    }
+
+    /** The style of a page's text, under the page's context. */
+    public static TextStyleBinding getTextStyle(java.awt.Component view, DataTable2 page, PageContext context) {
+        return new TextStyleBinding(pageStyle("textStyle"), view, page.getWorkspace(), page, context);
+    }
+
+    /** The background of a page: the view background of the page's appearance; null (the parent's) where it has none. */
+    public static Color getBackground(DataTable2 page, PageContext context) {
+        final Appearance appearance = Appearance.getAppearanceFor(page, true);
+        return appearance == null ? null : appearance.viewBgColour;
+    }
+
     /** Whether a view shows its values in their colours (the details view), per table and view; on where none is set. */
     public static final BooleanPreference colorEnabled = new BooleanPreference("color_enabled", null, Boolean.TRUE);
     /** Whether the view of the layout shows the table's values in their colours (see {@link #colorEnabled}). */

@@ -633,10 +633,10 @@ public class Context2<T, U> implements ResourceSource
         return getField(((Number) value).intValue());
     }
 
-    /** The node under this context at the index: its open view there (see {@link #getChild(int)}). */
-    public PanelSource getNodeAt(int value)
+    /** The node of the column at the index, where this context is a table; else null (see {@link #getColumn(int)}). */
+    public AbstractNode getNodeAt(int value)
     {
-        return getChild(value);
+        return getColumn(value);
     }
 
     public WorkspaceManager getOwner()

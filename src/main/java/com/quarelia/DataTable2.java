@@ -2833,6 +2833,63 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		public ViewItems getGridModes() {
 			return gridModes;
 		}
+
+		/** The settings of the table's views, one for each driver of a view, made on first use. */
+		private final Map<ViewDriver, DefaultValue> views = new java.util.IdentityHashMap<ViewDriver, DefaultValue>();
+
+		/** The settings of the view that the driver drives (LegacyDataManagerTab lays its data manager out in them). */
+		public synchronized DefaultValue getView(ViewDriver driver) {
+			DefaultValue view = views.get(driver);
+			if (view == null) {
+				view = DefaultValue.create();
+				views.put(driver, view);
+			}
+			return view;
+		}
+	}
+
+	/** The view of the table's rows that the workspace of its root table keeps (see {@link WorkspaceView}). */
+	public WorkspaceView getViewModel() {
+		return new WorkspaceView(getRootContext());
+	}
+
+	/**
+	 * How a table's rows are viewed, as the workspace of its root table keeps it: its view module holds the rows that the
+	 * views show, its selection module the selected rows; each tells its listeners of its changes.
+	 */
+	public static class WorkspaceView {
+		private final DataTable2 root;
+
+		WorkspaceView(DataTable2 root) {
+			this.root = root;
+		}
+
+		/** The rows that the views show: the workspace's view module. */
+		public BitSetSelection getModel() {
+			return root.getWorkspace().getViewModule();
+		}
+
+		/** The selected rows: the workspace's selection module. */
+		public SelectionModule getSelection() {
+			return root.getWorkspace().getSelectionModule();
+		}
+
+		/** Brings the views up to the state kept in the workspace: its renderer refreshes now. */
+		public void refresh() {
+			root.getWorkspace().forceRefresh();
+		}
+
+		/** The panel that shows the workspace, or null where the table is in none. */
+		public com.quarelia.pub.WorkspacePanel getWorkspace() {
+			return root.getWorkspacePanel();
+		}
+
+		/** The views that the workspace's document shows of the table, or null where the table is in no workspace. */
+		public com.quarelia.pub.SessionViews getSessionViews() {
+			final WorkspaceManager workspace = root.getWorkspace();
+			if (workspace == null || workspace.getDocumentInfo() == null) return null;
+			return new com.quarelia.pub.SessionViews(workspace.getDocumentInfo().getRegistered(root));
+		}
 	}
 
 	/** A set of items, each a table (by identity) and the index of a row in it. */
@@ -3039,10 +3096,9 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/**
-	 * The options of the table: those of its views (as {@link #getOptionStore()}). Typed Object while its callers
-	 * read it in several ways.
+	 * The options of the table: those of its views (as {@link #getOptionStore()}).
 	 */
-	public Object getOptions() {
+	public OptionStore getOptions() {
 		return optionStore;
 	}
 
@@ -3054,6 +3110,10 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 		private final Map<List<Object>, Object> options = new HashMap<List<Object>, Object>();
 
+		private boolean supported;
+
+		private boolean enabled;
+
 		/**
 		 * The options of the view at the given index for the selection, or null.
 		 */
@@ -3063,6 +3123,24 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 		public synchronized void put(Object selection, int index, Object value) {
 			options.put(java.util.Arrays.asList(selection, Integer.valueOf(index)), value);
+		}
+
+		/** Whether the table's options can be set from its settings menu (SettingsMenuButton). */
+		public boolean isSupported() {
+			return supported;
+		}
+
+		public void setSupported(boolean supported) {
+			this.supported = supported;
+		}
+
+		/** Whether the table's options are offered in its menus (TunnelControls). */
+		public boolean isEnabled() {
+			return enabled;
+		}
+
+		public void setEnabled(boolean enabled) {
+			this.enabled = enabled;
 		}
 	}
 
@@ -3214,6 +3292,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	public com.quarelia.pub.EditorFactory getEditorFactory() {
 		final com.quarelia.pub.WorkspacePanel panel = getWorkspacePanel();
 		return panel != null ? panel.getSession() : null;
+	}
+
+	/** The document whose images the table's views read: the open document that it is shown in (see {@link #getEditorFactory()}). */
+	public com.quarelia.pub.EditorFactory getFileSource() {
+		return getEditorFactory();
 	}
 
 	/** The version of the program that wrote the document that the table is shown in (its document info); null in none. */

@@ -41,6 +41,26 @@ public class DateFormatProvider extends ApiPaths {
     this.precision = precision;
   }
 
+  /** The date from which the values of these dates are counted (see {@link BaseDate}); the epoch until one is set. */
+  private BaseDate baseDate = new BaseDate(0L);
+
+  public BaseDate getBaseDate() {
+    return baseDate;
+  }
+
+  public void setBaseDate(final long millis) {
+    this.baseDate = new BaseDate(millis);
+  }
+
+  /** A date from which date values are counted, as milliseconds since the epoch. */
+  public static final class BaseDate {
+    public final long millis;
+
+    public BaseDate(final long millis) {
+      this.millis = millis;
+    }
+  }
+
   public DateFormatProvider(AbstractNode dataRef) {
     super(dataRef);
   }

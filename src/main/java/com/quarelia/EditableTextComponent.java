@@ -30,9 +30,47 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 	/** Editing settings; html text with completions inserted as views unless a subclass sets others. */
 	protected EditorSettings settings = new EditorSettings.Flags(false, false);
 
+	/**
+	 * The context-menu items of the pane's content: those of its edit controller ({@link #contentHandler}), under the
+	 * name that the panes which fill their own menus build them by (HeaderTextPane).
+	 */
+	protected final ContentMenu menuBuilder = new ContentMenu();
+
+	/** The context-menu items of the pane's style ({@link #style}), or null where the pane has no style. */
+	protected final StyleMenu extraMenu;
+
 	protected EditableTextComponent(ProjectAccess project, TextStyleBinding styles, ParameterSpec rules) {
 		super(styles, rules);
 		this.project = project;
+		this.extraMenu = style != null ? new StyleMenu() : null;
+	}
+
+	/** The items of the pane's content in its context menu (see {@link HtmlTextComponent#setPopupMenu(JPopupMenu)}). */
+	protected class ContentMenu {
+
+		/** The item that switches the pane's content into editing. */
+		public javax.swing.JMenuItem getMenuItem() {
+			return contentHandler.createMenuItem();
+		}
+
+		/** Adds the content's own items to the menu. */
+		public void addItems(JPopupMenu menu) {
+			contentHandler.populateMenu(menu);
+		}
+	}
+
+	/** The items of the pane's style in its context menu (see {@link HtmlTextComponent#setPopupMenu(JPopupMenu)}). */
+	protected class StyleMenu {
+
+		/** The style's actions: this menu, whose items a new menu builder of the style makes. */
+		public StyleMenu getActions() {
+			return this;
+		}
+
+		/** Adds the style's items to the menu. */
+		public void addItems(JPopupMenu menu) {
+			style.createEditor().buildMenu(menu);
+		}
 	}
 
 	/** @return the data table of the project this pane edits, or null */

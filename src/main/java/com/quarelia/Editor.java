@@ -27,12 +27,6 @@ public interface Editor extends ColumnSource
         return getStrings();
     }
 
-    /** The values of the column in their sorted order, as {@link #getStrings()} gives them (FilterNode). */
-    default String[] getSortedValues()
-    {
-        return getStrings();
-    }
-
     /** Where the text lies in the sorted values, as {@link ColumnSource#sortIndices(String, int[])} finds it (negative where it is missing). */
     default int[] lookupText(String text, int[] into)
     {

@@ -38,7 +38,7 @@ public class IndexedItem2 extends IndexedItem {
   }
 
   @Override
-  public TermSource getSource() {
+  public SelectionTreeNode getSource() {
     return wrapped.getSource();
   }
 

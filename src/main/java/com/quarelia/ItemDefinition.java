@@ -27,6 +27,9 @@ public class ItemDefinition extends Container2 {
 	/** The settings key under which a cell popup's grid settings are written into its table: {@link #defaultKey}. */
 	public final ItemKey guid;
 
+	/** The key that the table of this kind's variables is kept under in a table's settings (DataTableBuilder): named as {@link #key}. */
+	public final TagKey tagKey;
+
 	/** The item type that this kind registers: the one named by its key, or null where no item type has that name. */
 	public final ItemType itemType;
 
@@ -44,6 +47,7 @@ public class ItemDefinition extends Container2 {
 		this.dataKey = defaultKey;
 		this.storageKey = defaultKey;
 		this.guid = defaultKey;
+		this.tagKey = key == null ? null : new TagKey(key);
 		this.itemType = typeNamed(key);
 	}
 

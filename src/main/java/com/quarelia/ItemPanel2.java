@@ -84,6 +84,23 @@ public class ItemPanel2 extends ListPanelBase<FieldListModel> {
 		return button;
 	}
 
+	/**
+	 * Hands a change to the panel's list (SearchFormUpdater): where the states that the list shows no longer match the
+	 * change, its items are read again. A list takes an exact change and a change to all items alike. True where the
+	 * items were read again, so that the form is laid out anew.
+	 */
+	public boolean applyTo(ChangeEvent2 change, boolean exact, boolean selectAll) {
+		if (!this.controller.handleInput(change)) {
+			return false;
+		}
+		return this.controller.updateItems();
+	}
+
+	/** The search settings changed: the list reads its items again (as a field's editor reads its selection again). */
+	public void refreshSelection() {
+		this.fieldSource.refreshList();
+	}
+
 	@Override
 	public boolean canEdit() {
 		return controller.isEditable();

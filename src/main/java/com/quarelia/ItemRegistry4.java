@@ -37,6 +37,9 @@ public class ItemRegistry4 {
     /** The key under which the view dialog keeps its settings (its size, whether it opens as the detail view). */
     public final RegistryKey viewDialogKey = new RegistryKey("viewDialog");
 
+    /** The key under which the drawing of a canvas is kept in its settings (DesktopAppPanelRefresher follows its changes). */
+    public final TagKey drawKey = new TagKey("draw");
+
     /** The key under which a view announces the index of its current item (StandardView5). */
     public final RegistryKey indexKey = new RegistryKey("index");
 

@@ -50,6 +50,36 @@ public class ItemStyle implements LabeledItem2 {
 		return valueProp.getValue();
 	}
 
+	/** How a popup menu item of this style binds its options (PopupMenuItem2); unset until whoever makes the item sets them. */
+	public final Binding config = new Binding();
+
+	/** The options that a popup menu item of a style is bound to: its value, its mode and its task, and what it offers. */
+	public static final class Binding {
+		public Property valueOption;
+		public Property modeOption;
+		public Property taskOption;
+		public final Spec spec = new Spec();
+	}
+
+	/** What a popup menu item of a style offers: the scope of its values, its child values, and whether only valid modes. */
+	public static final class Spec {
+		public Object scope;
+		public java.util.List children = new java.util.ArrayList();
+		public boolean validOnly;
+	}
+
+	/** The state that the style's item shows, once one is set (see {@link #getState()}). */
+	private ViewItem state;
+
+	/** The state that the style's item shows: the one set last, else the default state. */
+	public ViewItem getState() {
+		return state != null ? state : defaultState();
+	}
+
+	public void setState(ViewItem state) {
+		this.state = state;
+	}
+
 	public ViewItem defaultState() {
 		return stateFor((String)null);
 	}

@@ -1,5 +1,8 @@
 package com.quarelia;
 
+import java.util.BitSet;
+import java.util.Collection;
+
 /**
  * The OR node of a selection under the name some callers use: a {@link PartialCache}, which
  * selects a row when any of its children does.
@@ -13,6 +16,16 @@ public class OrFilter2 extends PartialCache {
 	/** The OR of the two selections (DualAxisTable). */
 	public OrFilter2(SelectionTreeNode node1, SelectionTreeNode node2) {
 		super(node1, node2);
+	}
+
+	/** The OR of the selections (a composite chart element's parts). */
+	public OrFilter2(Collection<? extends SelectionTreeNode> nodes) {
+		super(nodes);
+	}
+
+	/** Works out the rows of the table that the OR selects and keeps them, so that they are not worked out again. */
+	public void markBits(DataTable2 context) {
+		fill(context, (BitSet) getBits(context).clone());
 	}
 
 	/**

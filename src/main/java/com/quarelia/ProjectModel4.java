@@ -282,7 +282,17 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
    */
   public void load(PreferencesMap preferences)
   {
-    ProjectModel4 source = preferences.getModel();
+    takeIn(preferences.getModel());
+  }
+
+  /** Takes in the nodes and cells of the data set's model, as {@link #load(PreferencesMap)} does those of preferences. */
+  public void bind(DataSetRef dataSet)
+  {
+    takeIn(dataSet.getProjectModel());
+  }
+
+  private void takeIn(ProjectModel4 source)
+  {
     if (source == this)
       return;
     nextId = Math.max(nextId, source.nextId);

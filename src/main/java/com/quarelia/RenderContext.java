@@ -51,6 +51,11 @@ public interface RenderContext extends Holder {
 		return getPayload();
 	}
 
+	/** The series of the context: the field of the breakdown level that its items split the data by (the level's key). */
+	public default CacheKey getSeries() {
+		return getOwner() == null ? null : getOwner().field;
+	}
+
 	/** The kind of chart of the context: its {@link #getSource() source} where that is a chart type, else null. */
 	public default ChartType getChartType() {
 		return getSource() instanceof ChartType ? (ChartType) getSource() : null;

@@ -14,7 +14,7 @@ public interface Term {
 
     public BaseDataItem getRoot();
 
-    public TermSource getSource();
+    public SelectionTreeNode getSource();
 
     /**
      * The index of the measure that the term names, or -1 where it names none: that of its data item ({@link BaseDataItem#getMeasureIndex()}).

@@ -29,7 +29,7 @@ public class TextEditorPane extends FontAwareComponent implements ResourceHost, 
 
     public static final Border lineBorder = BorderFactory.createLineBorder(Color.GRAY);
     private static String sharedText;
-    private final TextUndoSupport<TextEditorPane> undoManager;
+    private final BuildInfo undoManager;
     private final TextUndoSupport editHistory;
     private final EditorBase actions;
     private final HtmlEditorHelper formatter;
@@ -97,12 +97,12 @@ public class TextEditorPane extends FontAwareComponent implements ResourceHost, 
         }
     }
 
-    protected TextUndoSupport<TextEditorPane> createUndoManager() {
-        return new TextUndoSupport<>(this);
+    protected BuildInfo createUndoManager() {
+        return new BuildInfo<>(this);
     }
 
     @Override
-    public TextUndoSupport<TextEditorPane> getSettings() {
+    public BuildInfo getSettings() {
         return undoManager;
     }
 

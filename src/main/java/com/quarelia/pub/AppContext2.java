@@ -525,6 +525,10 @@ public class AppContext2 extends BasePanel implements ViewContext {
   /** Whether the view shows its alternate instance (CellStrategy.alternateInstance) instead of its default one. */
   private boolean alternate;
 
+  /** The handlers that show a row in the view's default and alternate instance. */
+  private final RowViewHandler primaryHandler = new RowViewHandler(this, false);
+  private final RowViewHandler secondaryHandler = new RowViewHandler(this, true);
+
   /** Whether the view shows its alternate instance. */
   public boolean isAlternate() {
     return alternate;
@@ -540,6 +544,22 @@ public class AppContext2 extends BasePanel implements ViewContext {
   public void showDefault(boolean relayout) {
     alternate = false;
     refreshNode(null, relayout);
+  }
+
+  /** The table that holds the view's default state (its filter and sort as first set up): the root of its project. */
+  public DataTable2 getDefaultState() {
+    final DataTable2 project = getProject();
+    return project == null ? null : project.getRoot();
+  }
+
+  /** Shows a row in the view's default instance (ViewDialog). */
+  public RowViewHandler getPrimaryHandler() {
+    return primaryHandler;
+  }
+
+  /** Shows a row in the view's alternate instance (ViewDialog). */
+  public RowViewHandler getSecondaryHandler() {
+    return secondaryHandler;
   }
 
   /** The primary action of the help menu: shows the default instance of the view. */

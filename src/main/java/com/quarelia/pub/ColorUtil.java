@@ -48,6 +48,22 @@ public final class ColorUtil {
 	public static final OptionValue<Boolean> BACKGROUND = new OptionValue<Boolean>("background");
 	public static final OptionValue<Boolean> notifyKey = new OptionValue<Boolean>("notify");
 
+	/** Whether the page of a view type is shown, per type on the document's node (FileMenuContributor's open menu). */
+	public static final PageOption PAGE_HANDLER = new PageOption("page_handler");
+
+	/** The named filter and sort that a view's table holds (FileMenuContributor's settings items); none unless set. */
+	public static final ViewStateOption FILTER_STATE = new ViewStateOption("filter_state");
+	public static final ViewStateOption SORT_STATE = new ViewStateOption("sort_state");
+
+	/** The label format of a document's style, the name of the format that its pick window labels with (QueryController). */
+	public static final NodeOption<String> label = new NodeOption<String>("label");
+
+	/** The font size of a document's style (QueryController); 0 where the style holds none. */
+	public static final NodeOption<Integer> fontSize = new NodeOption<Integer>("font_size");
+
+	/** The name of the colour scheme of a document's style (see {@link #schemeFor(EmptyNode)}). */
+	public static final NodeOption<String> colorScheme = new NodeOption<String>("color_scheme");
+
 	/** The view types that the document's view menus offer (BaseMenu); every type where it holds none. */
 	public static final ViewTypeFilter viewFilter = new ViewTypeFilter("view_filter");
 
@@ -165,6 +181,11 @@ public final class ColorUtil {
 			final String words = option.name().replace('_', ' ').toLowerCase(java.util.Locale.ROOT);
 			return Character.toUpperCase(words.charAt(0)) + words.substring(1);
 		}
+	}
+
+	/** The name of the colour scheme that the style node holds; null where it names none. */
+	public static String schemeFor(EmptyNode style) {
+		return colorScheme.lookup(style);
 	}
 
 	/**

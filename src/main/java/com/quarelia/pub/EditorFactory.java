@@ -98,6 +98,8 @@ public class EditorFactory {
 	private ArrayList<com.quarelia.QueryParameter> parameters;
 	/** Whether that drawing's data was ready; null otherwise. */
 	private Boolean dataReady;
+
+	private PreviousPick previousPick;
 	/** The view of the document: the model that it shows, set once the document is open (see {@link #getView()}). */
 	public final com.quarelia.EditorView view = new com.quarelia.EditorView();
 
@@ -551,6 +553,58 @@ public class EditorFactory {
 	/** The project data of the document: its data context. */
 	public DataTable2 getProject() {
 		return this.context;
+	}
+
+	/** The table whose style node holds the document's label format, colour scheme and font size: its data context. */
+	public DataTable2 getStyle() {
+		return this.context;
+	}
+
+	/** The sort state of the document's rows ({@link DataTable2#getSortState()}); 0 while it has no data context. */
+	public int getSortOrder() {
+		return this.context == null ? 0 : this.context.getSortState();
+	}
+
+	/** The page settings of the document, read from its data context. */
+	public PageSettings getPageSettings() {
+		return new PageSettings();
+	}
+
+	/** The pick that was made from the document before, which the pick window offers again; null while none was. */
+	public PreviousPick getPreviousPick() {
+		return this.previousPick;
+	}
+
+	/** Keeps the pick made from the document (null forgets it). */
+	public void setPreviousPick(final PreviousPick previousPick) {
+		this.previousPick = previousPick;
+	}
+
+	/** The page settings of a document: the page setup that its data context holds. */
+	public final class PageSettings {
+		/** The page setup of the document's data context; null while it holds none or there is no data context. */
+		public com.quarelia.PageSetup getPageSetup() {
+			return EditorFactory.this.context == null ? null : com.quarelia.ViewSettings.getPageSetup(EditorFactory.this.context);
+		}
+	}
+
+	/** A pick made from a document: the tree of the picked columns. */
+	public static final class PreviousPick {
+		private final DataTable2 tree;
+
+		public PreviousPick(final DataTable2 tree) {
+			this.tree = tree;
+		}
+
+		/** The tree of the picked columns. */
+		public DataTable2 getTree() {
+			return this.tree;
+		}
+
+		/** Whether the pick can be offered again: its tree still holds columns. */
+		public boolean isRestorable() {
+			return this.tree != null && this.tree.getColumnCount() > 0;
+		}
 	}
 
 	/** The document's data set as the owner of its option values; null while the document has no data context. */

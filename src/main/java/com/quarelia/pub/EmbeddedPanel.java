@@ -212,6 +212,11 @@ public class EmbeddedPanel {
 		runWindowAction(session);
 	}
 
+	/** Runs the window action that waited while the application was busy (ErrorValue). */
+	static void runPendingAction(SessionView session) {
+		runWindowAction(session);
+	}
+
 	private static void runWindowAction(SessionView session) {
 		if (!Constants.PRIMARY_ACTION.isApplicable(session)) return;
 		

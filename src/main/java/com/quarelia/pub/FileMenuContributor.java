@@ -61,6 +61,8 @@ public class FileMenuContributor extends MenuProvider {
     private JMenuItem bookmarkItem;
     private JMenuItem historyItem;
     private final ArrayList<JMenuItem> extraItems = new ArrayList<JMenuItem>();
+    /** The page types that the open menu shows (SelectableItem). */
+    final PageItems panel = new PageItems(this);
     private static final String[] STRINGS;
 
     // Decodes the string table

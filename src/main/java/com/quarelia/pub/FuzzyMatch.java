@@ -7,6 +7,7 @@ import com.quarelia.FileFilterBase;
 import com.quarelia.Tab;
 import com.quarelia.ListComboBox;
 import com.quarelia.NameFilter3;
+import com.quarelia.PageSetup;
 import com.quarelia.PlainButton;
 import com.quarelia.ProductRegistry;
 import com.quarelia.StringGridBagLayout;
@@ -118,6 +119,11 @@ public class FuzzyMatch extends SaveDialog {
     protected final JPanel pickerPanel;
     protected final TextLabel pickerLabel;
     private DataTable2 selectedTree;
+    private SortableName labelFormat;
+    private int sortOrder;
+    private String colorScheme;
+    private PageSetup pageSetup;
+    private int fontSize;
 
     private static final String[] strings92;
 
@@ -555,6 +561,51 @@ public class FuzzyMatch extends SaveDialog {
             return null;
         } else {
             return footerList.getSelectedTexts();
+        }
+    }
+
+    /** Sets the label format and the sort order that the report is written with. */
+    public void setLabelFormat(SortableName labelFormat, int sortOrder) {
+        this.labelFormat = labelFormat;
+        this.sortOrder = sortOrder;
+    }
+
+    /** Sets the name of the colour scheme that the report is written with; null for none. */
+    public void setColorScheme(String colorScheme) {
+        this.colorScheme = colorScheme;
+    }
+
+    /** Sets the page setup that the report is written with; null for the default. */
+    public void setPageSetup(PageSetup pageSetup) {
+        this.pageSetup = pageSetup;
+    }
+
+    /** Sets the font size that the report is written with; 0 for the default. */
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    /** The options that a report of the dialog's pick is written with: the picked tree and the settings above. */
+    public ReportOptions getReportOptions() {
+        return new ReportOptions(getTree(), labelFormat, sortOrder, colorScheme, pageSetup, fontSize);
+    }
+
+    /** The options of a report: the picked tree, its label format and sort order, colour scheme, page setup and font size. */
+    public static final class ReportOptions {
+        public final DataTable2 tree;
+        public final SortableName labelFormat;
+        public final int sortOrder;
+        public final String colorScheme;
+        public final PageSetup pageSetup;
+        public final int fontSize;
+
+        public ReportOptions(DataTable2 tree, SortableName labelFormat, int sortOrder, String colorScheme, PageSetup pageSetup, int fontSize) {
+            this.tree = tree;
+            this.labelFormat = labelFormat;
+            this.sortOrder = sortOrder;
+            this.colorScheme = colorScheme;
+            this.pageSetup = pageSetup;
+            this.fontSize = fontSize;
         }
     }
 

@@ -41,6 +41,16 @@ public class NodeOption<T> extends OptionValue<T> {
 		return setScoped(table, (PanelSource) node, null, value);
 	}
 
+	/** The node's own value, or null where it holds none (as {@link #lookup(PanelSource, com.quarelia.Key2)}). */
+	public T lookup(EmptyNode node) {
+		return lookup((PanelSource) node, (com.quarelia.Key2) null);
+	}
+
+	/** The node's value as a number, or 0 where it holds none. */
+	public int lookupInt(EmptyNode node) {
+		return lookupInt(node, null, 0);
+	}
+
 	/** Sets the node's value (the same as {@link #set(PanelSource, Object)}). */
 	public void put(EmptyNode node, T value) {
 		set((PanelSource) node, value);

@@ -23,4 +23,19 @@ public interface Refreshable extends com.quarelia.Refreshable {
 	/** Drops the items that the view holds; a view that holds none has nothing to drop. */
 	public default void clearItems() {
 	}
+
+	/** The selection that the view hands on; none unless the view has its own. */
+	public default com.quarelia.AbstractCachedBitSet getSelectionBits() {
+		return null;
+	}
+
+	/** Shows the view's state again: the same as {@link #refresh()}. */
+	public default void refreshView() {
+		refresh();
+	}
+
+	/** Whether the view's tiles draw their decoration; a view without tiles has none to draw. */
+	public default boolean isTileDecorated() {
+		return false;
+	}
 }

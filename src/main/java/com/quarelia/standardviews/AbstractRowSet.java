@@ -283,6 +283,11 @@ if(b==null)break;
 	public AbstractCachedBitSet toRowSet() {
 		return createRowSet();
 	}
+
+	/** The selection that the selected items stand for, as one node (ItemsLayerView's handle): {@link #toRowSet()}. */
+	public AbstractCachedBitSet getRoot() {
+		return toRowSet();
+	}
 	
 	public boolean selectRun(Measure2 item) {
 		Bean[] b = getBeanStack();

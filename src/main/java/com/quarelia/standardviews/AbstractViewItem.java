@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.TreeNode2;
+import com.quarelia.SelectionTreeNode;
 
 import java.awt.Graphics;
 import java.awt.Insets;
@@ -60,7 +60,7 @@ public abstract class AbstractViewItem {
 		dirty = true;
 	}
 
-	public final TreeNode2 getHandle() {
+	public final SelectionTreeNode getHandle() {
 		return createHandle(item);
 	}
 
@@ -125,7 +125,7 @@ public abstract class AbstractViewItem {
 
 	protected abstract boolean canSelect(StandardViewPanel2 item);
 
-	protected abstract TreeNode2 createHandle(StandardViewPanel2 item);
+	protected abstract SelectionTreeNode createHandle(StandardViewPanel2 item);
 
 	protected abstract void paintItem(StandardViewPanel2 item, Graphics g);
 

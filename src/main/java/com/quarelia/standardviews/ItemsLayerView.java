@@ -5,7 +5,7 @@ import com.quarelia.DragHandler;
 import com.quarelia.ItemEventListener;
 import com.quarelia.ShapeEvent;
 import com.quarelia.ShapeProvider2;
-import com.quarelia.TreeNode2;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.util.Palette;
 import com.quarelia.UiScale;
 import com.quarelia.util.LongCompare;
@@ -78,7 +78,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
     }
 
     @Override
-    protected TreeNode2 createHandle(final StandardViewPanel2 panel) {
+    protected SelectionTreeNode createHandle(final StandardViewPanel2 panel) {
         return panel.getDataSet().getRoot();
     }
 

@@ -63,6 +63,14 @@ public class PanelLayout {
         return isAlwaysVisible(canChangeView);
     }
 
+    /**
+     * Whether the views of this layout mark the average row of a cell: where the cell's items can take the highlight
+     * and the layout draws the axis that the mark stands against ({@link #showsAxis}).
+     */
+    public boolean showsAverage(boolean highlightable) {
+        return highlightable && showsAxis(highlightable);
+    }
+
     public boolean isEditable(boolean canChangeView) {
         return isAlwaysVisible(canChangeView) && !isDirty();
     }

@@ -331,6 +331,22 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   /** The window's title style and the flags of its two check boxes, as the settings panel shows them. */
   public final TitleOptions options = new TitleOptions();
 
+  /** The field that the tab layout's shared menu picks (StandardViewsPanel): a stored text option, none until picked. */
+  static final OptionValue<String> SELECTED_ITEMS = new OptionValue<String>("selectedItems", "selectedItems", 0, null);
+
+  /** The window's selection, whose state holds the option of the shared menu's pick (see {@link SelectionState}). */
+  public final SelectionHolder selectionHolder = new SelectionHolder();
+
+  /** Holds the selection state of the window. */
+  public static final class SelectionHolder {
+    public final SelectionState selectionState = new SelectionState();
+  }
+
+  /** The selection state of the window: the option that its shared menu and value field are bound to. */
+  public static final class SelectionState {
+    public final OptionValue<String> selectedItems = SELECTED_ITEMS;
+  }
+
   public StandardViewPanel3(AlertsPanelView host) {
     super(host);
   }

@@ -143,6 +143,26 @@ public class SubChartView extends StandardViewPanel2 implements AbstractCell {
         return this.getDataSet() == null ? null : this.getDataSet().getPrimaryTable();
     }
 
+    /** The style of the cell's series (see {@link Style}). */
+    public Style getStyle() {
+        return style;
+    }
+
+    private final Style style = new Style();
+
+    /** The style of the cell's series, as the grid reads it when it builds the series. */
+    public final class Style {
+        /**
+         * Whether the cell's items can take the highlight role: the grid's selection column is multi-valued (its
+         * values split into items), as the grid reads a split column when it filters a cell.
+         */
+        public boolean isHighlightable() {
+            final DataTable2 model = data.getModel();
+            final int index = data.resolveSelectionIndex();
+            return model != null && index >= 0 && model.getArray(index).getStyle().isMultiValued();
+        }
+    }
+
     public DataTable2 getChartData() {
         return this.getDataSet().getPrimaryTable();
     }

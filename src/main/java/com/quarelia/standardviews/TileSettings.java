@@ -4,6 +4,7 @@ import java.awt.Color;
 
 import com.quarelia.Key2;
 import com.quarelia.NodeProperty;
+import com.quarelia.PanelDescriptor;
 import com.quarelia.PanelSource;
 import com.quarelia.StringPreference;
 
@@ -23,6 +24,11 @@ public final class TileSettings {
 		/** Sets the tile's value of this setting, as {@link #write}. */
 		public void setProperty(PanelSource context, Key2 key, String value) {
 			write(context, key, value);
+		}
+
+		/** The tile's value of this setting as the view (its table's primary view) holds it, else the default: as {@link #read(PanelSource, Key2)}. */
+		public String readValue(PanelDescriptor view, Key2 key) {
+			return read(view, key);
 		}
 	}
 

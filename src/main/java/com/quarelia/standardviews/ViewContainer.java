@@ -193,6 +193,38 @@ public abstract class ViewContainer extends JComponent implements SessionView {
         return table == null ? -1 : table.getCurrentRow();
     }
 
+    /** The state of the views held here as a whole (see {@link State}). */
+    public State getDefaultState() {
+        return state;
+    }
+
+    private final State state = new State();
+
+    /** The state of the views held here as a whole: the object of the mode they are shown in. */
+    public final class State {
+        private final Mode mode = new Mode();
+
+        public Mode getViewModeObject() {
+            return mode;
+        }
+    }
+
+    /** The mode that the views held here are shown in: their selection is that of this container. */
+    public final class Mode {
+        public ViewContainer getSelection() {
+            return ViewContainer.this;
+        }
+    }
+
+    /** Deselects the items of every view held here, and tells them and the listeners on the result. */
+    public void clearSelection() {
+        for (StandardViewPanel2 view : views) {
+            if (view.dataSet != null)
+                view.dataSet.clearSelection();
+        }
+        notifySelection(false);
+    }
+
     /** Tells the views held here, and the listeners on its result, that the selection changed (or was cleared). */
     protected void notifySelection(boolean selected) {
         for (StandardViewPanel2 view : views)

@@ -10,7 +10,9 @@ import com.quarelia.OptionDialog;
 import com.quarelia.TypeNameMap;
 import com.quarelia.ViewNamer;
 import com.quarelia.bean.Bean;
+import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.ConfigImporter;
+import com.quarelia.pub.ObfuscatedStrings;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
@@ -20,7 +22,7 @@ import com.quarelia.util.Pair3;
 import com.quarelia.util.TaskRunner;
 import com.quarelia.util.UserCancelException;
 import com.quarelia.util.res.Resource;
-import com.quarelia.ResourceHolder;
+import com.quarelia.util.res.ResourceHolder;
 
 import java.awt.Window;
 
@@ -276,6 +278,54 @@ public class ViewTransferHandler extends TransferHandler {
             }
         }
     }
+    /** Takes the files dropped on the view: each is offered to the handler's import until one is taken. */
+    static final class TransferHelper extends ResourceHolder {
+        final ViewTransferHandler owner;
+
+        TransferHelper(ViewTransferHandler owner, ViewContext2 view) {
+            super(view);
+            this.owner = owner;
+        }
+
+        @Override
+        protected boolean handleResource(Resource r) {
+            return owner.startImport(r);
+        }
+    }
+
+    /**
+     * Imports a view file dropped on the view: asks whether it is laid over the view or opened as a document of its
+     * own, then does so.
+     */
+    static final class Importer implements Runnable {
+        final ViewTransferHandler owner;
+        final ConfigFileReader reader;
+        final Resource resource;
+
+        Importer(ViewTransferHandler owner, ConfigFileReader reader, Resource resource) {
+            this.owner = owner;
+            this.reader = reader;
+            this.resource = resource;
+        }
+
+        @Override
+        public void run() {
+            final OpenMode mode = owner.chooseOpenMode();
+            if (mode == null) {
+                return;
+            }
+            switch (OpenModeMap.ordinals[mode.ordinal()]) {
+            case 1:
+                owner.importView(reader);
+                break;
+            case 2:
+                final Window window = SwingUtilities.getWindowAncestor(owner.view);
+                ObfuscatedStrings.openDocument(window instanceof ActionContext ? (ActionContext) window : null, new ConfigFileReader(resource));
+                break;
+            }
+        }
+    }
+
     private static Bean[] cachedViews;
     
     static public void setCachedViews(Bean[] v){

@@ -166,6 +166,14 @@ public class EventTicket {
 	}
 
 	/**
+	 * Answers whether the current thread may edit what the views show: the event dispatch thread, on which edits
+	 * are made.
+	 */
+	public static boolean isEditable() {
+		return java.awt.EventQueue.isDispatchThread();
+	}
+
+	/**
 	 * Answers whether the checks for stalled threads are on.
 	 */
 	public static boolean isReady() {

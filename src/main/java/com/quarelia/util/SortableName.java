@@ -65,6 +65,11 @@ public final class SortableName implements Comparable {
 		return text;
 	}
 
+	/** The name as a token that codes are compared with (a summary's code): the same as getText(). */
+	public String getToken() {
+		return text;
+	}
+
 	/** The code of the name, as stored and compared: the same as getKey(). */
 	public String getCode() {
 		return getKey();

@@ -12,6 +12,14 @@ public final class TaskRunner {
 	}
 
 	/**
+	 * Starts the task on the event thread once the current event has been handled (a drop returns first); for work
+	 * that talks to the user, such as an import that asks how to open what was dropped.
+	 */
+	public static void start(final Runnable task) {
+		javax.swing.SwingUtilities.invokeLater(task);
+	}
+
+	/**
 	 * Runs the task for the owner.
 	 * @param owner the window that the work is for (may be null)
 	 * @param name the name of the work's thread, or null for a name of the task's class

@@ -1,6 +1,13 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.Executable;
+import com.quarelia.FieldValue;
 import com.quarelia.IdentifierSequence;
+import com.quarelia.Node3;
+import com.quarelia.SortedValueSource;
+import com.quarelia.SqlBuilder;
+import com.quarelia.SqlQueryRenderer;
+import com.quarelia.TableIdentifier;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanEntry;
 import com.quarelia.bean.BeanUtils3;
@@ -8,6 +15,7 @@ import com.quarelia.bean.Matchable;
 import com.quarelia.util.ContextualException;
 
 import java.awt.Component;
+import java.util.List;
 
 /**
  * The bean of a database source: the connection it reads from (its state, made by {@link #createState()} for a new
@@ -16,7 +24,7 @@ import java.awt.Component;
  * @param <SOURCE> the source bean itself
  * @param <C> the connection of this kind of database
  */
-public abstract class BaseBean<SOURCE extends BaseBean<SOURCE, C>, C extends AbstractDataSource> extends Bean {
+public abstract class BaseBean<SOURCE extends BaseBean<SOURCE, C>, C extends AbstractDataSource> extends Bean implements FieldValue<SOURCE> {
 
 	public C connection;
 
@@ -77,6 +85,55 @@ public abstract class BaseBean<SOURCE extends BaseBean<SOURCE, C>, C extends Abs
 			settings = new TableQuery();
 		}
 		settings.tableIdentifier = tableIdentifier;
+	}
+
+	/** A database source is loaded by the database row mapper, which reads its query on its connection. */
+	@Override
+	public Node3 getDataType() {
+		return new LegacyRowMapper();
+	}
+
+	/** A database source runs no work of its own: the row mapper of {@link #getDataType()} reads it. */
+	@Override
+	public Executable derive(boolean forceStale) {
+		return null;
+	}
+
+	/**
+	 * Whether the rows of the source's query can be counted before they are read: it reads a table, named in its
+	 * settings or by one of its parameters.
+	 */
+	public boolean isPreQuery() {
+		return settings != null && (settings.tableIdentifier != null || settings.tableIdentifier_parameterName != null);
+	}
+
+	/** As {@link #createSqlBuilder(boolean, SortedValueSource, boolean, boolean, String[])}. */
+	public SqlBuilder query(final boolean structureOnly, final SortedValueSource values, final boolean sort, final boolean filtered,
+			final String[] columns) {
+		return createSqlBuilder(structureOnly, values, sort, filtered, columns);
+	}
+
+	/**
+	 * The statement that reads the source's table, in the syntax of its connection. structureOnly renders it in the
+	 * renderer's set-operation form, without the filters (the caller reads the columns of its result, not its rows);
+	 * values give the source's parameters (the table where a parameter names it); filtered applies the filters of the
+	 * settings; columns (null: the fields of the settings, else all) are the columns read. The rows come in the
+	 * table's own order: a table query names no order, so sort keeps it.
+	 */
+	public SqlBuilder createSqlBuilder(final boolean structureOnly, final SortedValueSource values, final boolean sort,
+			final boolean filtered, final String[] columns) {
+		final SqlQueryRenderer renderer = connection != null ? connection.getQueryRenderer() : SqlQueryRenderer.INSTANCE;
+		final TableQuery query = settings != null ? settings : new TableQuery();
+		TableIdentifier table = query.tableIdentifier == null ? null
+				: new TableIdentifier(query.tableIdentifier.identifiers.toArray(new String[0]));
+		if (query.tableIdentifier_parameterName != null && values != null) {
+			final List<Object> named = values.lookup(query.tableIdentifier_parameterName);
+			if (named != null && !named.isEmpty() && named.get(0) != null) {
+				table = renderer.parseIdentifier(String.valueOf(named.get(0)));
+			}
+		}
+		final com.quarelia.RuleSet filters = filtered && query.filters != null ? query.filters : new com.quarelia.RuleSet();
+		return renderer.renderSelect(table, columns != null ? columns : query.fields, filters, structureOnly);
 	}
 
 	/**

@@ -286,6 +286,17 @@ public final class BlockPublisher {
       return job == null?null:job.blockFolder;
    }
 
+   /** The task of the block that the given controller shows, while it is being published; null when it is not (see {@link #getResult}). */
+   public TaskNode getTask(NodeController controller) {
+      return getResult(controller.view.getNode());
+   }
+
+   /** The open document of the workspace that the publisher publishes for, or null once the workspace is gone. */
+   public com.quarelia.pub.EditorFactory getEditorFactory() {
+      final WorkspaceHost context = (WorkspaceHost) this.contextHolder.get();
+      return context == null ? null : context.getPublisher();
+   }
+
    public static void setDebugTags(String[] tags) {
 	   debugTags = tags;
    }

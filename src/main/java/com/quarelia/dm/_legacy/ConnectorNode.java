@@ -437,6 +437,16 @@ public class ConnectorNode extends JPanel {
 		return controller;
 	}
 
+	/** The host of the workspace whose model the block belongs to: its publisher and its table. */
+	public WorkspaceHost getContext() {
+		return node.getModelManager().context;
+	}
+
+	/** The colour of the block's body, which the panels inside it take as their background. */
+	public Color getColor() {
+		return getFillColor();
+	}
+
 	public Color getFillColor() {
 		return body.getBackground();
 	}

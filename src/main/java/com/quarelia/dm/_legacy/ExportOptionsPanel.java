@@ -3,6 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AbstractFileSelector;
 import com.quarelia.AbstractFormPanel;
 import com.quarelia.Callback4;
+import com.quarelia.ChangeSetProvider;
 import com.quarelia.ColorPairConsumer;
 import com.quarelia.ComponentFactory5;
 import com.quarelia.DataSource3;
@@ -12,6 +13,7 @@ import com.quarelia.ExprMarker;
 import com.quarelia.FlowLayout2;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.FormPanel;
+import com.quarelia.ResolveException;
 import com.quarelia.Settings3;
 import com.quarelia.SortedValueSource;
 import com.quarelia.ThemedCheckBox;
@@ -20,6 +22,7 @@ import com.quarelia.util.FileDialogs;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
 
 import java.awt.BorderLayout;
@@ -434,6 +437,41 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 	DataTable createDataFile(final String fileName, final boolean asFormattedText) throws Exception {
 		final DataSource3 ds = asFormattedText ? getFormattedDataSource() : getRawDataSource();
 		return FileDialogs.runWithProgress(getDialogParent(), fileName, new DataFileTask(this, ds));
+	}
+
+	/**
+	 * The input table as it is shown, with the display formats of its values: the current value that the panel was
+	 * given (a publish panel hands the preview of its input, read in the display locale).
+	 */
+	DataSource3 getFormattedDataSource() {
+		return toDataSource(currentValue);
+	}
+
+	/** The input table with its values as they are: the fallback value that the panel was given (the input's own table). */
+	DataSource3 getRawDataSource() {
+		return toDataSource(fallbackValue);
+	}
+
+	/** The given value as a data source: itself where it is one, else a source that opens it. */
+	private static DataSource3 toDataSource(final ChangeSetProvider value) {
+		if (value instanceof DataSource3) {
+			return (DataSource3) value;
+		}
+		return new DataSource3() {
+			@Override
+			public String getLabel() {
+				return value.getName();
+			}
+
+			@Override
+			public DataTable load(final TaskNode task) throws ResolveException {
+				try {
+					return value.open(task);
+				} catch (com.quarelia.ActionException ex) {
+					throw new ResolveException(ex.getMessage(), ex);
+				}
+			}
+		};
 	}
 
 

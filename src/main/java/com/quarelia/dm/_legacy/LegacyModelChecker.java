@@ -12,7 +12,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.DatabasePublisherOptions;
 import com.quarelia.datamodel.DatabaseSourceOptions;
-import com.quarelia.queryapi.QueryParser;
+import com.quarelia.datamodel.QueryParser;
 import com.quarelia.datamodel.QueryType;
 import com.quarelia.datamodel.Workflow;
 import com.quarelia.pub.EditorFactory;

@@ -344,6 +344,14 @@ public class ModelManager {
 	}
   
   /**
+   * The runner that runs the model's blocks again (see {@link ModelRunner}), or null while the model has no root node
+   * to run from.
+   */
+  public ModelRunner getRunner() {
+  	return getRootNode() == null ? null : new ModelRunner(this);
+  }
+
+  /**
    * Recalculates only if a refresh is pending.
    */
   public void recalculateIfPending() {

@@ -150,7 +150,7 @@ public class PublishPanel extends AbstractResettableModel
     
     if (publishView instanceof ColorPairConsumer )
     {
-      ((ColorPairConsumer)publishView).apply(DataPanel.BACKGROUND_GRAY, failed.getColor());
+      ((ColorPairConsumer)publishView).apply(DataPanel.BACKGROUND_GRAY, context.getColor());
       sp.setBorder(BorderFactory.createEmptyBorder() );
     }
     else
@@ -360,7 +360,7 @@ public class PublishPanel extends AbstractResettableModel
     
     else
     {
-      TaskNode task = WorkspaceHost.forWorkspace(failed.getContext().getWorkspace().getId()).dispatcher.getTask(getDataSource());
+      TaskNode task = WorkspaceHost.forWorkspace(context.getContext().getWorkspace().getId()).dispatcher.getTask(getDataSource());
       if( summaryPanel == null || summaryPanel.task != task )
       {
         JPanel p = new JPanel( new FlowLayout2() );

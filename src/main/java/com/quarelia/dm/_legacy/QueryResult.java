@@ -72,7 +72,7 @@ public class QueryResult {
 				}
 			}
 			if (runQuery) {
-				holder.setStatement(builder.prependObject(holder));
+				holder.setStatement(builder.prepareStatement(holder));
 				holder.setResultSet(holder.getStatement().executeQuery());
 			}
 
@@ -114,7 +114,7 @@ public class QueryResult {
 	}
 
 	public static int countRows(StatementConnectionHolder<PreparedStatement> holder, SqlBuilder builder) throws SQLException {
-		holder.setStatement(builder.prependObject(holder));
+		holder.setStatement(builder.prepareStatement(holder));
 		holder.setResultSet(holder.getStatement().executeQuery());
 		int i = 0;
 		boolean isSingle = TableMetadataReader.isSingleRowMode();

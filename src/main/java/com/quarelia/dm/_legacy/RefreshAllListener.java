@@ -15,7 +15,7 @@ class RefreshAllListener implements ActionListener {
 		System.err.println();
 		for (ConnectorNode c : items) {
 			System.err.println();
-			View v = c.getView();
+			FlowPanel v = c.getFlowPanel();
 			v.getVerticalPolicy();
 		}
 	}

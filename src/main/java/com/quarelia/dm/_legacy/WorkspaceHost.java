@@ -31,6 +31,8 @@ public class WorkspaceHost implements ContextObserver, Refreshable {
     final ModelManager store;
     private final HostLoader loader;
     public final BlockPublisher dispatcher;
+    /** The publisher of the workspace's blocks, as the blocks' panels read it: the same as {@link #dispatcher}. */
+    public final BlockPublisher publishing;
     volatile boolean scheduled;
     final ArrayList<Runnable> pendingTasks;
     private boolean handlerRegistered;
@@ -111,6 +113,7 @@ public class WorkspaceHost implements ContextObserver, Refreshable {
             this.store = new ModelManager(this);
             this.loader = new HostLoader(this);
             this.dispatcher = new BlockPublisher(this);
+            this.publishing = this.dispatcher;
             this.listeners = new ListenerRegistry(this);
             host.getSession().getEvents().listeners.add(this.listener);
             if (host.getSession().isLinked()) {
@@ -229,6 +232,11 @@ public class WorkspaceHost implements ContextObserver, Refreshable {
     }
 
     public DataTable getHost() {
+        return this.host;
+    }
+
+    /** The table of the workspace that the host's model belongs to (see {@link #forWorkspace(int)}). */
+    public DataTable getWorkspace() {
         return this.host;
     }
 
@@ -360,6 +368,17 @@ public class WorkspaceHost implements ContextObserver, Refreshable {
     public static WorkspaceHost forContext(Context2 context) {
         DataTable host = context.asDataTable();
         return host == null ? null : lookup(host);
+    }
+
+    /** The host of the open table with the given id (see {@link DataTable2#getId()}), or null where there is none. */
+    public static WorkspaceHost forWorkspace(int id) {
+        for (DataTable2 table : DataTable2.all()) {
+            if (table.getId() == id) {
+                DataTable host = table.asDataTable();
+                return host == null ? null : lookup(host);
+            }
+        }
+        return null;
     }
 
     public static WorkspaceHost getInstance(DataTable2 host) {

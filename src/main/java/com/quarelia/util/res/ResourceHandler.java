@@ -22,8 +22,11 @@ import com.quarelia.util.ErrorReporter2;
  */
 public abstract class ResourceHandler extends DropTargetAdapter {
 
+	/** The drop target that the handler made for its component. */
+	protected final DropTarget dropTarget;
+
 	protected ResourceHandler(final Component owner) {
-		new DropTarget(owner, DnDConstants.ACTION_COPY, this, true);
+		dropTarget = new DropTarget(owner, DnDConstants.ACTION_COPY, this, true);
 	}
 
 	/**

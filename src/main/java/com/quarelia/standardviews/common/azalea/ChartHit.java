@@ -10,7 +10,7 @@ import com.quarelia.RectPainter;
 import com.quarelia.Term;
 import com.quarelia.NodeKind;
 import com.quarelia.NodeContainer;
-import com.quarelia.TreeNode2;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.util.IntSet;
 
 import java.awt.BasicStroke;
@@ -135,12 +135,12 @@ public abstract class ChartHit extends OrientedGeometry {
 		return context.getGraphicsConfiguration();
 	}
 
-	private TreeNode2 buildTree(boolean exLocal) {
+	private SelectionTreeNode buildTree(boolean exLocal) {
 		if (measureBinding == null) {
 			return NodeKind.INSTANCE;
 		}
 
-		final TreeNode2 root = measureBinding.getSource();
+		final SelectionTreeNode root = measureBinding.getSource();
 
 		if (exLocal) {
 			final IntSet ids = measureBinding.getContext();
@@ -150,12 +150,12 @@ public abstract class ChartHit extends OrientedGeometry {
 		return root;
 	}
 
-	public TreeNode2 collectItems(boolean expectNumeric, boolean simplify) {
+	public SelectionTreeNode collectItems(boolean expectNumeric, boolean simplify) {
 		if (!visibility.size()) {
 			return null;
 		}
 
-		TreeNode2 root = buildTree(expectNumeric);
+		SelectionTreeNode root = buildTree(expectNumeric);
 
 		if (simplify && root instanceof NodeContainer) {
 			root = ((NodeContainer) root).maximal();

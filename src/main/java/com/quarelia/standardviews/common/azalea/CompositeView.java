@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.BaseDataItem;
 import com.quarelia.OrFilter2;
-import com.quarelia.TreeNode2;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Errors;
 import com.quarelia.util.IntRectangle;
@@ -236,7 +236,7 @@ public class CompositeView extends ChartHit {
 
 
 	@Override
-	public TreeNode2 collectItems(boolean checkVisibility,boolean maximalOnly) {
+	public SelectionTreeNode collectItems(boolean checkVisibility,boolean maximalOnly) {
 		if (visibility.isFullyExpanded()) {
 			return super.collectItems(checkVisibility, maximalOnly);
 		}
@@ -245,12 +245,12 @@ public class CompositeView extends ChartHit {
 			return null;
 		}
 		
-		ArrayList<TreeNode2> fragments=new ArrayList<TreeNode2>(children.size());
+		ArrayList<SelectionTreeNode> fragments=new ArrayList<SelectionTreeNode>(children.size());
 		for (int i=0,n=children.size();i<n;++i) {
 			ChartHit element=children.getItemAt(i);
 			if (element==null) continue;
 			
-			TreeNode2 childItems=element.collectItems(checkVisibility,maximalOnly);
+			SelectionTreeNode childItems=element.collectItems(checkVisibility,maximalOnly);
 			if (childItems!=null) {
 				fragments.add(childItems);
 			}

@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.BaseDataItem;
 import com.quarelia.BaseOptions;
 import com.quarelia.Term;
-import com.quarelia.TreeNode2;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.util.GrowableList;
 import com.quarelia.util.IntSet;
 
@@ -37,7 +37,7 @@ final class WrappedResultProxy implements Term
   }
 
   @Override
-  public TreeNode2 getSource() 
+  public SelectionTreeNode getSource() 
   {
     return delegate.getNode();
   }
