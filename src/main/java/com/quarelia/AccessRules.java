@@ -67,6 +67,8 @@ public class AccessRules {
 	public static final BooleanOption primaryFlag = new BooleanOption(strings[0],strings[6],false);
 	public static final BooleanPreference secondaryFlag = new BooleanPreference(strings[7],strings[4],false);
 	public static final NodeProperty detailsColumn = new NodeProperty<>(strings[8],strings[1],4,Arrays.asList(new Object[]{SHOWN,HIDDEN}),HIDDEN);
+	/** The access rule of a view's toolbar: shown or hidden, as {@link #detailsColumn}; a view rebuilds its toolbars when it changes (StandardView5). */
+	public static final NodeProperty toolbar = new NodeProperty<>("toolbar",null,4,Arrays.asList(new Object[]{SHOWN,HIDDEN}),null);
 	static {
 		detailsColumn.addCleaner(new FieldVisibilityCleaner(true));
 	}

@@ -16,7 +16,6 @@ public class ActionTarget2
     private ViewContext2 activeView;
     private ActionButton button;
     com.quarelia.pub.ActionContext context;
-    private Object kind;
     private WorkspaceManager menuProvider;
     private ActiveSession session;
     private Object state;
@@ -131,9 +130,16 @@ public class ActionTarget2
         return new Current();
     }
 
-    public Object getKind()
+    /** The table whose view kind the target's file menu switches (its type selector, toolbar toggle): {@link #getTable()}. */
+    public DataTable2 getKind()
     {
-        return kind;
+        return getTable();
+    }
+
+    /** The table whose field declarations the target's search form shows: {@link #getTable()}. */
+    public DataTable2 getProject()
+    {
+        return getTable();
     }
 
     /** The table of the document that this target acts on: its workspace's document. */

@@ -53,6 +53,12 @@ public class Aggregator<T>
         return values.get(path);
     }
 
+    /** The value held at the path, as {@link #get(Object)} gives it (a node path finds what was added at its cell path). */
+    public Object lookup(Object path)
+    {
+        return get(path);
+    }
+
     /**
      * Holds the value at the node of an option (null erases it). Returns whether the value held there changed.
      * A quiet put is one whose caller takes a refusal as its result; this store refuses no value.

@@ -22,4 +22,25 @@ public class AggregatorTree
     {
         return aggregators;
     }
+
+    /**
+     * Shows the visitor each aggregator of the tree: each value held there that can be visited takes the visitor
+     * ({@link Visitable#accept}). True where the visitor changed one of them.
+     */
+    public boolean accept(BlockVisitor visitor) throws FilterException
+    {
+        boolean changed = false;
+        for (Aggregator<?> aggregator : aggregators)
+        {
+            for (NodeRef<?> path : aggregator.getPaths())
+            {
+                final Object value = aggregator.getValue(path);
+                if (value instanceof Visitable && ((Visitable) value).accept(visitor))
+                {
+                    changed = true;
+                }
+            }
+        }
+        return changed;
+    }
 }

@@ -85,6 +85,12 @@ public abstract class ArrayValue extends AbstractVisualNode
         return super.getStyle();
     }
 
+    /** The settings of the value: the variable of its host column, which keeps them ({@link #getMetrics()}). */
+    public AbstractVariable getSettings()
+    {
+        return getMetrics();
+    }
+
     /** Whether the host column keeps its values as text labels ({@link AbstractNode#hasLabels()}). */
     public boolean hasLabels()
     {

@@ -2511,6 +2511,11 @@ public class ChangeEvent2 extends EventObject {
 		addSelector(selector);
 	}
 
+	/** Adds the change of a model (an item added to or removed from it) to what this change concerns. */
+	public void publish(ModelChange change) {
+		addSubjects(change);
+	}
+
 	/** Makes the request cover the selector too (a handler's requirements, as add(SelectorSet)). */
 	public void require(SelectorSet selector) {
 		addSelector(selector);
@@ -2548,6 +2553,16 @@ public class ChangeEvent2 extends EventObject {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the change was made for one view only: it was recorded under a key (a view's layout), not for the whole table (see {@link #getKey()}). */
+	public boolean isLocal() {
+		return getKey() != null;
+	}
+
+	/** Whether the change concerns the setting; where local, only a change made for one view counts (see {@link #isLocal()}). */
+	public boolean affectsSetting(Object setting, boolean local) {
+		return concerns(setting) && (!local || isLocal());
 	}
 
 	/** Records that the change concerns the setting too, under each of the keys (as {@link #record}). */

@@ -66,7 +66,6 @@ public class Context2<T, U> implements ResourceSource
     private SelectionBase selection;
     private DateRangeSeries getSeries;
     private WorkspaceManager session;
-    private Object sessionView;
     private Object settings;
     private BindingSink sink;
     private int size;
@@ -801,9 +800,10 @@ public class Context2<T, U> implements ResourceSource
         return session;
     }
 
-    public Object getSessionView()
+    /** The table whose view the changes of this context are made for: the table itself, where this context is one; else null. */
+    public DataTable2 getSessionView()
     {
-        return sessionView;
+        return this instanceof DataTable2 ? (DataTable2) this : null;
     }
 
     public Object getSettings()

@@ -2370,7 +2370,7 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/** The node that the table's settings are set on, as change events test them: the table itself (see {@link #getBindings()}). */
-	public PanelSource getScope() {
+	public DataTable2 getScope() {
 		return this;
 	}
 
@@ -2845,6 +2845,57 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 				views.put(driver, view);
 			}
 			return view;
+		}
+	}
+
+	/** What is open over the page that shows the table: its popup menus (a click on a single-item view closes them). */
+	private final PageController pageController = new PageController();
+
+	public PageController getController() {
+		return pageController;
+	}
+
+	/** The popup menus open over the page that shows the table: its controller's active popup. */
+	public ActivePopup getPopups() {
+		return pageController.getActive();
+	}
+
+	/** The update state of the application that the table's windows belong to; kept once, by the root table. */
+	private com.quarelia.pub.DesktopApplication application;
+
+	public com.quarelia.pub.DesktopApplication getApplication() {
+		final DataTable2 root = getRootContext();
+		if (root != null && root != this) {
+			return root.getApplication();
+		}
+		synchronized (this) {
+			if (application == null) {
+				application = new com.quarelia.pub.DesktopApplication();
+			}
+			return application;
+		}
+	}
+
+	/** What is open over a page: its active popup. */
+	public static class PageController {
+		private final ActivePopup active = new ActivePopup();
+
+		public ActivePopup getActive() {
+			return active;
+		}
+	}
+
+	/** The popup menus that are open over a page. */
+	public static class ActivePopup {
+
+		/** Closes them (as {@link PopupDismisser#dismiss()}). */
+		public void dismiss() {
+			PopupDismisser.dismiss();
+		}
+
+		/** The same as {@link #dismiss()}. */
+		public void closeAll() {
+			dismiss();
 		}
 	}
 

@@ -66,7 +66,6 @@ public abstract class DialogConstants extends JDialog {
 	public static final String CLOSE_LABEL = CANCEL_LABEL;
 	public static final String ACTION_LABEL = OK_LABEL;
 	public static String okLabel = OK_LABEL;
-	public static String loginLabel = OK_LABEL;
 	public static final String RIGHT_NAME = "right";
 
 	// --- standard actions
@@ -84,6 +83,16 @@ public abstract class DialogConstants extends JDialog {
 	public static final BaseAction2 CANCEL_BUTTON = CANCEL_ACTION;
 	public static final BaseAction2 CLOSE_BUTTON = CLOSE;
 	public static final BaseAction2 defaultAction = OK_ACTION;
+	/**
+	 * The action of a sign-in dialog's login button, labelled as the OK button (CredentialDialog wraps it in the check
+	 * that a user name is given); it accepts by itself.
+	 */
+	public static final ValidatingAction loginLabel = new ValidatingAction(OK_ACTION) {
+		@Override
+		public boolean perform(java.awt.event.ActionEvent event) {
+			return true;
+		}
+	};
 	/** The style of the one button of a plain notice. */
 	public static final Color DEFAULT_OPTION = DEFAULT_COLOR;
 	public static final BaseAction2 confirmAction = OK_ACTION;

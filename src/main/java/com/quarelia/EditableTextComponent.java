@@ -206,6 +206,25 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 		process(this);
 	}
 
+	/** The value that the pane shows, as a model (see {@link StateModel}). */
+	private final StateModel stateModel = new StateModel();
+
+	public StateModel getStateModel() {
+		return stateModel;
+	}
+
+	/** The value that a pane shows: setting it shows the new value, as {@link #setValue(String, boolean)} does. */
+	public class StateModel {
+
+		public String getValue() {
+			return value;
+		}
+
+		public void setValue(Object newValue) {
+			EditableTextComponent.this.setValue(newValue == null ? null : String.valueOf(newValue), false);
+		}
+	}
+
 	/** Shows the value again, formatted as it is now (after the settings that it is formatted by changed). */
 	public void refreshContent() {
 		process(this);

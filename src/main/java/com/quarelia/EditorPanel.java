@@ -14,6 +14,17 @@ public class EditorPanel extends BasePanel {
 		super(owner);
 	}
 
+	/** The project that the editor works on (a field editor's mapping editor); null until set. */
+	private FieldMappingEditor project;
+
+	public FieldMappingEditor getProject() {
+		return project;
+	}
+
+	public void setProject(FieldMappingEditor project) {
+		this.project = project;
+	}
+
 	/** Builds the editor's components through {@link #buildContent()}. */
 	@Override
 	protected void buildUi() throws Exception {

@@ -31,6 +31,21 @@ public class ErrorChecks {
 		return false;
 	}
 
+	/** Whether the error is an index out of the bounds of a string (QueryResult: a driver that fails to scroll to the last row). */
+	public static boolean isStringIndexError(final Throwable e) {
+		return e instanceof StringIndexOutOfBoundsException;
+	}
+
+	/** Whether the error is an internal error of the virtual machine. */
+	public static boolean isInternalError(final Throwable e) {
+		return e instanceof InternalError;
+	}
+
+	/** Whether the exception's message holds the given text. */
+	public static boolean matches(final Throwable e, final String text) {
+		return e.getMessage() != null && e.getMessage().contains(text);
+	}
+
 	static {
 		// decode the two encoded string blocks, segment by segment
 		final String[] decoded = new String[5];

@@ -195,6 +195,15 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 		return cells;
 	}
 
+	/** The paths of this option over the model: the option at each of the cells that the model holds for it ({@link #getCellsFor}). */
+	public List<NodePath<T>> getPaths(ProjectModel4 model) {
+		List<NodePath<T>> paths = new ArrayList<NodePath<T>>();
+		for (DataCell cell : getCellsFor(model)) {
+			paths.add(new NodePath<T>(this, cell));
+		}
+		return paths;
+	}
+
 	public boolean getExpandable() {
 		return !children.isEmpty();
 	}

@@ -6,9 +6,9 @@ package com.quarelia;
  */
 public class GroupWatcher implements ChangeListener {
 
-	private final OptionGroupBase group;
+	private final ChoiceGroupPanel group;
 
-	public GroupWatcher(OptionGroupBase group) {
+	public GroupWatcher(ChoiceGroupPanel group) {
 		this.group = group;
 		final DataTable2 context = group.getContext();
 		if (context != null) {
@@ -18,6 +18,6 @@ public class GroupWatcher implements ChangeListener {
 
 	@Override
 	public void handle(ChangeEvent2 event) {
-		group.updateState();
+		group.refresh6();
 	}
 }

@@ -20,6 +20,8 @@ import com.quarelia.util.ResourceStrings;
 
 public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, Stateful {
     public final ReportContext prefs;
+    /** The report context of the panel's view under the name its items read it by (its data source): the same as {@link #prefs}. */
+    public final ReportContext context;
     public final ViewContext2 host;
     public static final int VALUE_SIMPLE = 1;
     public static final int VALUE_EXPANDED = 4;
@@ -125,6 +127,7 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
         super(null);
         this.host = host;
         this.prefs = host.reportContext;
+        this.context = this.prefs;
         this.style = host.table;
         this.options = options;
 

@@ -34,6 +34,11 @@ public class KeyedList extends KeyedNode {
         this.items = toItems(value);
     }
 
+    /** The same, for the column of the report context's data source. */
+    public KeyedList(final ReportContext context, final int column, final Object value) {
+        this(context.dataSource, column, value);
+    }
+
     public KeyedList(final KeyedList clone) {
         super(clone);
         this.items = new ArrayList<String>(clone.items);

@@ -58,6 +58,11 @@ public abstract class NodeContainer extends AbstractCachedBitSet {
 	/** Computes the bits of the group and keeps them in its cache. */
 	public abstract void intersectFilters(DataTable2 context);
 
+	/** As {@link #intersectFilters(DataTable2)}, under the first-commit name of PartialCache's (CompositeView). */
+	public void markBits(DataTable2 context) {
+		intersectFilters(context);
+	}
+
 	/** The bits that the given children select together. */
 	protected abstract BitSet candidateBits(DataTable2 context, Set<SelectionTreeNode> candidates);
 

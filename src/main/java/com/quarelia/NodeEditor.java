@@ -340,7 +340,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
       String propName = stringTable[6];
       item = new WheelMenuItem(Messages.get(propName));
       item.setToolTipText(Messages.get(stringTable[5]));
-      item.addActionListener(new ReportActionListener(device, report));
+      item.addActionListener(new TitlebarToggleListener(device, report));
       menu.add(item);
     }
     

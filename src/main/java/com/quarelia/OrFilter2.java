@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import java.util.BitSet;
 import java.util.Collection;
 
 /**
@@ -21,11 +20,6 @@ public class OrFilter2 extends PartialCache {
 	/** The OR of the selections (a composite chart element's parts). */
 	public OrFilter2(Collection<? extends SelectionTreeNode> nodes) {
 		super(nodes);
-	}
-
-	/** Works out the rows of the table that the OR selects and keeps them, so that they are not worked out again. */
-	public void markBits(DataTable2 context) {
-		fill(context, (BitSet) getBits(context).clone());
 	}
 
 	/**

@@ -114,7 +114,7 @@ public class PopupMenuItem2
 		}
 		
 		final ValueSourcedOption varModMode = new ValueSourcedOption(this, provider, null, model, binding.config.modeOption, null, modes, null, false);
-		new ResponseHandler(varModMode);
+		new GroupWatcher(varModMode);
 		
 		p.add(
 			varModMode.createMenuItem(

@@ -10,7 +10,7 @@ public class ResourceBuilder {
 
   private String name;
   private ReportStore target;
-  private Handler format;
+  private com.quarelia.entity.DiskQuotaDependency dependency;
   private Path path;
   private boolean writable;
   private String label;
@@ -51,12 +51,17 @@ public class ResourceBuilder {
     return this;
   }
 
-  Handler getFormat() {
-    return format;
+  /** The disk-quota entry of the temporary copy of the project file that the package is written from (see {@link #setPath(Path)}). */
+  com.quarelia.entity.DiskQuotaDependency getFormat() {
+    return dependency;
   }
-  public ResourceBuilder setFormat(Handler format) {
-    this.format = format;
+  public ResourceBuilder setDependency(com.quarelia.entity.DiskQuotaDependency dependency) {
+    this.dependency = dependency;
     return this;
+  }
+  /** As {@link #setDependency}, under the name the report responder uses. */
+  public ResourceBuilder setView(com.quarelia.entity.DiskQuotaDependency view) {
+    return setDependency(view);
   }
 
   Path getPath() {

@@ -39,7 +39,7 @@ public class SystemInfoReport {
     int[] flags = StateFlags.current();
     update();
     if (this.resource.hasLocalFile()) {
-      Files.delete(resource.getPath());
+      Files.delete(resource.toPath());
       if (flags == null) {
         return;
       }
@@ -76,7 +76,7 @@ public class SystemInfoReport {
       if (gapInHistory) {
         // warn, then rewrite the report with the previous one nested in it
         Resource backup = this.resource.getBackup();
-        warnAbout(backup.getPath(), STRINGS[19] + propertyFileId + STRINGS[5] + reportText);
+        warnAbout(backup.toPath(), STRINGS[19] + propertyFileId + STRINGS[5] + reportText);
         String updatedReport = com.quarelia.bean.JsonCodec.serialize(wrapReport(reportJson), true, true);
         this.resource.writeText(updatedReport);
       }

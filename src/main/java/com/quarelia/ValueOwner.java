@@ -111,6 +111,13 @@ public class ValueOwner extends PanelOwner implements BeanSerializer<ValueOwner>
 		aggregators.remove(view);
 	}
 
+	/** All the aggregators of option values that this owner keeps: those of its views, then those kept by field. */
+	public synchronized java.util.Collection<Aggregator> getAggregators() {
+		final java.util.List<Aggregator> all = new java.util.ArrayList<Aggregator>(aggregators.values());
+		all.addAll(entries.values());
+		return all;
+	}
+
 	/** The option values that this owner keeps by field, under the field's name or a link it uses (see {@link IdSet}). */
 	private final transient java.util.Map<IdEntry, Aggregator> entries = new java.util.LinkedHashMap<IdEntry, Aggregator>();
 

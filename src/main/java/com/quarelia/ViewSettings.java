@@ -467,6 +467,16 @@ public class ViewSettings {
 	}
 
 	/**
+	 * The largest size that the images of the view under a key are scaled to: a footer's size under the footer key
+	 * ({@link #orderedKey}), else the default view size
+	 * @param key of the view
+	 * @return largest image size
+	 */
+	public static Dimension forKey(String key) {
+		return new Dimension(orderedKey.toString().equals(key) ? footerSize : defaultSize);
+	}
+
+	/**
 	 * Screen size available to a component, less a margin
 	 * @param component to measure for
 	 * @return available size

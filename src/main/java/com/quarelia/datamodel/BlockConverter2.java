@@ -4,7 +4,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.BlockSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.BlockBase;
-import com.quarelia.dm._legacy.LegacyGroupBlock;
+import com.quarelia.dm._legacy.ChildModelBlock;
 import com.quarelia.dm._legacy.DataModel;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.MessageDialogs;
@@ -61,7 +61,7 @@ public class BlockConverter2 {
 		for (final BlockBase legacyBlock : legacyWorkflow.blockList) {
 
 			// Try to find a BlockConverter corresponding to the legacy block type
-			final Diagnostics2 blockConverter = Diagnostics2.forLegacyBlock(legacyBlock);
+			final Diagnostics2<?, BlockBase> blockConverter = Diagnostics2.forLegacyBlock(legacyBlock);
 			if (blockConverter != null) {
 				// A single BlockBase may produce multiple Blocks
 				for (final Block block : blockConverter.toBlocks(legacyBlock, formatOptions, workflow.parametersRegistry)) {
@@ -75,7 +75,7 @@ public class BlockConverter2 {
 					continue;
 				}
 			}
-			if (legacyBlock instanceof LegacyGroupBlock) {
+			if (legacyBlock instanceof ChildModelBlock) {
 				MessageDialogs.showNotice(
 						/* title */	strings[7],
 						/* message */	strings[1] + legacyBlock.getLabel() + strings[5]);
@@ -182,7 +182,7 @@ public class BlockConverter2 {
 		// Skip trailing nulls
 		boolean hasNonNull = false;
 		for (int i = legacyBlock.inputBlockNames.size() - 1; i >= 0; --i) {
-			final String blockName = legacyBlock.inputBlockNames.get(i);
+			final String blockName = legacyBlock.inputBlockNames.getItem(i);
 			if ((blockName != null) || hasNonNull) {
 				inputList.add(0, blockName);
 				hasNonNull = true;
@@ -225,7 +225,7 @@ public class BlockConverter2 {
 
 		// Set input block names (inputBlockNames) where the resolved output parameter name matches the input's output
 
-		for (final Block block : workflow.blocks) {
+		for (final Block<?> block : workflow.blocks) {
 			final BlockBase legacyBlock = legacyBlockMap.get(block.name);
 			if (legacyBlock != null) {
 				legacyBlock.inputBlockNames.clear();

@@ -150,6 +150,15 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return getOutputConnectors(options).get(0).name;
 	}
 
+	/**
+	 * The name of the output of a block with the given options where it has exactly one (see {@link #keyFor}); null
+	 * where it has none or several (the legacy model links one output of a block).
+	 */
+	protected String resolveName(OPTIONS options) {
+		final List<ConnectorParameter> outputs = getOutputConnectors(options);
+		return outputs != null && outputs.size() == 1 ? outputs.get(0).name : null;
+	}
+
 	/** The output connector of a block with the given options that has the given name, or null. */
 	public ConnectorParameter findParameter(OPTIONS options, String name) {
 		final List<ConnectorParameter> outputs = getOutputConnectors(options);

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.CaseStyle2;
+
 class CaseStyleMap
 {
     static final int[] ordinalMap;

@@ -6,27 +6,27 @@ package com.quarelia.datamodel;
 class ModeSwitchMaps {
 	
 	static final int[] changeModeIndex;
-	static final int[] activationModeIndex = new int[ActivationMode.values().length];
+	static final int[] activationModeIndex = new int[DataRefreshMode.values().length];
 
 	static {
 		try {
-			activationModeIndex[ActivationMode.AUTOMATIC.ordinal()] = 1;
+			activationModeIndex[DataRefreshMode.AUTOMATIC.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			activationModeIndex[ActivationMode.FORCED.ordinal()] = 2;
+			activationModeIndex[DataRefreshMode.FORCED.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			activationModeIndex[ActivationMode.DISABLED.ordinal()] = 3;
+			activationModeIndex[DataRefreshMode.DISABLED.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
-		changeModeIndex = new int[ChangeMode.values().length];
+		changeModeIndex = new int[FormulaRecalculationMode.values().length];
 		try {
-			changeModeIndex[ChangeMode.CHANGE_OVER_TIME.ordinal()] = 1;
-		} catch (NoSuchFieldError e) {}
-		try {
-			changeModeIndex[ChangeMode.ALL.ordinal()] = 2;
+			changeModeIndex[FormulaRecalculationMode.CHANGE_OVER_TIME.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			changeModeIndex[ChangeMode.NONE.ordinal()] = 3;
+			changeModeIndex[FormulaRecalculationMode.ALL.ordinal()] = 2;
+		} catch (NoSuchFieldError e) {}
+		try {
+			changeModeIndex[FormulaRecalculationMode.NONE.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 	}
 }

@@ -62,7 +62,7 @@ public final class ColorUtil {
 	public static final NodeOption<Integer> fontSize = new NodeOption<Integer>("font_size");
 
 	/** The name of the colour scheme of a document's style (see {@link #schemeFor(EmptyNode)}). */
-	public static final NodeOption<String> colorScheme = new NodeOption<String>("color_scheme");
+	private static final NodeOption<String> scheme = new NodeOption<String>("scheme");
 
 	/** The view types that the document's view menus offer (BaseMenu); every type where it holds none. */
 	public static final ViewTypeFilter viewFilter = new ViewTypeFilter("view_filter");
@@ -185,7 +185,7 @@ public final class ColorUtil {
 
 	/** The name of the colour scheme that the style node holds; null where it names none. */
 	public static String schemeFor(EmptyNode style) {
-		return colorScheme.lookup(style);
+		return scheme.lookup(style);
 	}
 
 	/**

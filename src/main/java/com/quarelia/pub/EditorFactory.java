@@ -555,6 +555,21 @@ public class EditorFactory {
 		return this.context;
 	}
 
+	/**
+	 * The aggregators of option values that the document's table keeps (those of its views and fields), among whose
+	 * values the names of its stored data stand (DataStore); an empty tree while it has no data context.
+	 */
+	public com.quarelia.AggregatorTree getFilters() {
+		final List<com.quarelia.Aggregator<?>> filters = new ArrayList<com.quarelia.Aggregator<?>>();
+		final com.quarelia.ValueOwner owner = this.context == null ? null : this.context.getSecondaryView();
+		if (owner != null) {
+			for (final com.quarelia.Aggregator<?> aggregator : owner.getAggregators()) {
+				filters.add(aggregator);
+			}
+		}
+		return new com.quarelia.AggregatorTree(filters);
+	}
+
 	/** The table whose style node holds the document's label format, colour scheme and font size: its data context. */
 	public DataTable2 getStyle() {
 		return this.context;

@@ -414,6 +414,14 @@ public class MinorWindow extends JPanel implements com.quarelia.PanelSource, com
 		return view == null ? null : view.getLayoutInfo();
 	}
 
+	/**
+	 * The key under which the view that the window shows keeps its filter state (EmbeddedPanel's ColumnFilter): its
+	 * layout key; null while it shows none.
+	 */
+	public LayoutInfo getFilterState() {
+		return getLayoutKey();
+	}
+
 	/** The type of the view that the window shows, null before one is opened (ViewSelectorPanel reopens it). */
 	public DvrType getDocument() {
 		return viewType;

@@ -16,15 +16,15 @@ public class PageOption extends OptionValue<Boolean> {
 		super(name);
 	}
 
-	/** Whether the node shows the page of the type: its own value for the type, else the default. */
+	/** Whether the node shows the page of the type: its own value for the type; shown where it keeps none (the page items' default). */
 	public boolean isShown(EmptyNode node, Container2 type) {
 		final Boolean shown = lookup((PanelSource) node, type);
-		return shown != null ? shown.booleanValue() : Boolean.TRUE.equals(getDefault());
+		return shown == null || shown.booleanValue();
 	}
 
-	/** Shows the page of the type in the node, or (reset) sets it back to the default; the change goes to the table. */
+	/** Shows the page of the type in the node, or (reset) drops the node's own value for it; the change goes to the table. */
 	public void apply(DataTable2 state, EmptyNode root, Container2 type, boolean reset) {
-		final ChangeEvent2 event = createChange(state, (PanelSource) root, type, reset ? getDefault() : Boolean.TRUE, null);
+		final ChangeEvent2 event = createChange(state, (PanelSource) root, type, reset ? null : Boolean.TRUE, null);
 		if (event != null) {
 			state.fireChange(event);
 		}

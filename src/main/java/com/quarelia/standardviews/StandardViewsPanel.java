@@ -83,7 +83,7 @@ public class StandardViewsPanel extends ToolbarActions {
         }
         
         result.add(actions);
-        result.add(display);
+        result.add(toggleButton);
         
         if (FeatureFlags.isEnabled()) {
         	if (workspace.getDelegate().mode.getValue().intValue() == 3) {
@@ -96,7 +96,7 @@ public class StandardViewsPanel extends ToolbarActions {
             result.addAll(super.getToolbarItems());
         }
         
-        result.add(closeItem);
+        result.add(menu);
 
         return result;
     }

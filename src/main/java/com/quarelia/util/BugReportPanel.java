@@ -790,7 +790,7 @@ public class BugReportPanel extends JPanel {
     void showUnexpectedError() {
         String contactLink = "";
         if (AppResources.getContactEmail() != null) {
-            String color = Palette.HIGHLIGHT;
+            String color = ColorUtil.toHex(Palette.HIGHLIGHT);
 
             String subject = Messages.getString(strings[55]);
             String body = AppResources.getContactEmail();

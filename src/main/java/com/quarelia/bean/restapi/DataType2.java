@@ -9,7 +9,9 @@ public enum DataType2 {
     STRING(String.class, "Text"),
     DOUBLE(Double.class, "Decimal"),
     LONG(Long.class, "Integer"),
-    DATE(Date.class, "Date");
+    DATE(Date.class, "Date"),
+    BOOLEAN(Boolean.class, "Boolean"),
+    ENUM(String.class, "Enumeration");
 
     /** The class of the values of this type, as a table column of this type holds them. */
     public final Class<?> legacyType;

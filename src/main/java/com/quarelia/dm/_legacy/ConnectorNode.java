@@ -55,6 +55,9 @@ public class ConnectorNode extends JPanel {
 	/** The block's title row: its buttons and the status of its data. */
 	DatasetRowPanel header;
 
+	/** The panel below the body: the resize frame and the output connector (see {@link #getView()}). */
+	View view;
+
 	/** The title bar above the body: the icon that shows the state of the block's data. */
 	final TitleBar titleBar = new TitleBar();
 
@@ -95,8 +98,9 @@ public class ConnectorNode extends JPanel {
 		resizeFrame = new ResizablePanel(this);
 		previewPane = new PreviewPane(resizeFrame.controller);
 		header = new DatasetRowPanel(this);
-		final JPanel bottom = new JPanel(new BorderLayout());
+		final View bottom = new View(new BorderLayout());
 		bottom.setOpaque(false);
+		view = bottom;
 		bottom.add(resizeFrame, BorderLayout.CENTER);
 		bottom.add(outputPanel, BorderLayout.SOUTH);
 		add(bottom, BorderLayout.SOUTH);
@@ -361,6 +365,11 @@ public class ConnectorNode extends JPanel {
 	 */
 	public PortConnection findHandleAt(Point p, boolean fine) {
 		return connectorColumn.findComponentAt(p, fine);
+	}
+
+	/** The panel below the body, that shows the block's settings or data and its output connector. */
+	public View getView() {
+		return view;
 	}
 
 	/** The panel below the body that shows the block's settings and data (see {@link ResizablePanel}). */

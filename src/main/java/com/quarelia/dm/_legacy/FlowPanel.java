@@ -359,15 +359,6 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 		return getConfig().getDelegate().zoom.getValue();
 	}
 
-	/**
-	 * The vertical scroll bar policy of the scroll pane that shows the flow (a JScrollPane constant); a flow that is
-	 * shown in no scroll pane has no scroll bar.
-	 */
-	public int getVerticalPolicy() {
-		final javax.swing.JScrollPane pane = (javax.swing.JScrollPane) SwingUtilities.getAncestorOfClass(javax.swing.JScrollPane.class, this);
-		return pane != null ? pane.getVerticalScrollBarPolicy() : javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER;
-	}
-
 	@Override
 	public void paint(Graphics g) {
 		Graphics2D p =(Graphics2D)(g);

@@ -85,6 +85,22 @@ public class FolderNode extends TreeElement {
         return IconLoader.load(folderIconKey);
     }
 
+    /**
+     * The blocks of the items in this collection and in the collections inside it, in tree order: what running the
+     * collection adds to the flow.
+     */
+    public List<BlockBase> loadChildren(ItemTree tree) throws com.quarelia.util.ContextualException {
+        final List<BlockBase> blocks = new ArrayList<BlockBase>();
+        for (TreeElement child : getChildren()) {
+            if (child instanceof ItemNode) {
+                blocks.addAll(((ItemNode<?>) child).loadChildren(tree));
+            } else if (child instanceof FolderNode) {
+                blocks.addAll(((FolderNode) child).loadChildren(tree));
+            }
+        }
+        return blocks;
+    }
+
     @Override
     public Vector<TreeElement> getChildren() {
         return children;

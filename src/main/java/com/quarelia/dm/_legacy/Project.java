@@ -119,6 +119,11 @@ public class Project extends JPanel {
 		return getModel().getDelegate();
 	}
 
+	/** The runner of the element tree's items: it adds their blocks to this panel's flow (see {@link ItemRunner}). */
+	public ItemRunner getActionRunner() {
+		return new ItemRunner(this);
+	}
+
 	public TreePanel getLinkView() {
 		return linkView;
 	}

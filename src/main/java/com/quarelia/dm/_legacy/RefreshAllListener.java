@@ -15,7 +15,7 @@ class RefreshAllListener implements ActionListener {
 		System.err.println();
 		for (ConnectorNode c : items) {
 			System.err.println();
-			FlowPanel v = c.getFlowPanel();
+			View v = c.getView();
 			v.getVerticalPolicy();
 		}
 	}

@@ -64,7 +64,7 @@ class TreeMouseHandler extends MouseAdapter {
 				// run all items in folder
 				try {
 					final FolderNode n = (FolderNode) node;
-					for (final DataBlock ds : n.loadChildren(tree)) {
+					for (final BlockBase ds : n.loadChildren(tree)) {
 						tree.project.getController().getActionRunner()
 								.run(ds, true);
 						if (STRING == null) {

@@ -21,6 +21,11 @@ public class TreePanel extends PanelOwner implements ValueNode {
     private final ItemTree tree;
     private final ScrollableContainer scrollPane;
 
+    /** The side panel that shows this tree, which runs its items (see {@link Project#getActionRunner()}). */
+    public Project getController() {
+        return this.host;
+    }
+
     public TreePanel(Project report) {
         this.host = report;
 

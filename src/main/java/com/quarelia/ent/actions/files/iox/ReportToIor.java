@@ -219,7 +219,7 @@ public class ReportToIor extends IOXFileSubAction {
                 .setWritable(this.allowDataExportInIor).setName(reportId)
                 .setTarget(reportStore);
         ResourceBuilder currentBuilder = builder;
-        ArchiveExporter.writePackage(reportCollectionResource.openStream(), currentBuilder);
+        ArchiveExporter.writeToFile(reportCollectionResource.getFile(), currentBuilder);
 
         out.println(Messages.format(strings[6], reportCollectionResource.getPath(),
                 reportId, chartResource.getPath()));
