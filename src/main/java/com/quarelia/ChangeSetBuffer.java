@@ -32,6 +32,6 @@ public class ChangeSetBuffer extends ParameterBinder<RequestContext>
             types[i] = table.getColumnType(i);
             columns[i] = table.getColumnData(i);
         }
-        return new ChangeSet(names, types, columns, table.getRowCount(), table.getSchema(), table.getSettings());
+        return new ChangeSet(names, types, columns, table.getRowCount(), table.getSchema(), table.getImportSettings());
     }
 }

@@ -40,6 +40,17 @@ public class ColumnFilter extends AbstractVisitor
         this.table = table;
     }
 
+    /** The table of the view whose filter this is, and the layout key under which the view keeps its filter state; null where none. */
+    private DataTable2 viewTable;
+    private LayoutInfo filterState;
+
+    /** The filter of a window's view: the table's filter under the view's layout key (see {@link #matches(ChangeEvent2)}). */
+    public ColumnFilter(DataTable2 table, LayoutInfo filterState)
+    {
+        this.viewTable = table;
+        this.filterState = filterState;
+    }
+
     /** Whether the column at the given index of the filter's table is included: it is not hidden. */
     public boolean isIncluded(int column)
     {
@@ -78,6 +89,8 @@ public class ColumnFilter extends AbstractVisitor
     {
         if (sessionView != null && sessionView.getModel() == dataTable2)
             return 0;
+        if (viewTable != null && viewTable == dataTable2)
+            return 0;
         return -1;
     }
 
@@ -92,9 +105,14 @@ public class ColumnFilter extends AbstractVisitor
         return isAffectedBy(changeEvent3);
     }
 
-    /** Whether the change concerns the filters of the model (see {@link #isAffectedBy(ChangeEvent2)}). */
+    /**
+     * Whether the change concerns the filters of the model (see {@link #isAffectedBy(ChangeEvent2)}); for the filter of a
+     * view, only a change of the filter under the view's layout key.
+     */
     public boolean matches(ChangeEvent2 changeEvent3)
     {
+        if (filterState != null)
+            return changeEvent3.affects(ModelProperties.FILTER, null, filterState);
         return isAffectedBy(changeEvent3);
     }
 }

@@ -60,13 +60,12 @@ public class Context2<T, U> implements ResourceSource
     private DataTable2 root;
     private boolean rowCount;
     private Object rowMap;
-    private Object getSchema;
     private PanelOwner secondaryView;
     private int selectedIndex;
     private SelectionBase selection;
     private DateRangeSeries getSeries;
     private WorkspaceManager session;
-    private Object settings;
+    private ContextSettings settings;
     private BindingSink sink;
     private int size;
     private int slotCount;
@@ -758,9 +757,11 @@ public class Context2<T, U> implements ResourceSource
         return rowMap;
     }
 
-    public Object getSchema(Object value)
+    /** The node that describes the column the index (or name) gives, where this context is a table; else null (see {@link #getColumn(int)}). */
+    public AbstractNode getSchema(Object value)
     {
-        return getSchema;
+        final int column = columnOf(value);
+        return column >= 0 ? getColumn(column) : null;
     }
 
     public PanelOwner getSecondaryView()
@@ -806,8 +807,13 @@ public class Context2<T, U> implements ResourceSource
         return this instanceof DataTable2 ? (DataTable2) this : null;
     }
 
-    public Object getSettings()
+    /** The settings of the table as its views keep them, made on first use; null where this context is no table. */
+    public ContextSettings getSettings()
     {
+        if (settings == null && this instanceof DataTable2)
+        {
+            settings = new ContextSettings((DataTable2) this);
+        }
         return settings;
     }
 
@@ -875,6 +881,16 @@ public class Context2<T, U> implements ResourceSource
     public com.quarelia.util.LabelStyle getUpdateManager()
     {
         return com.quarelia.util.LabelStyle.getDefault();
+    }
+
+    /**
+     * The model that the document open on this table stored with it (the value of its model store, see
+     * EditorFactory.Session.getStore); null where no document is open on the table or it stored none.
+     */
+    public Object getValue()
+    {
+        final com.quarelia.pub.EditorFactory document = this instanceof DataTable2 ? com.quarelia.pub.EditorFactory.openOn((DataTable2) this) : null;
+        return document != null ? document.getSession().getStore().getValue() : null;
     }
 
     /** The visual node of the column at the given index: its node's binding; null where it has no node. */

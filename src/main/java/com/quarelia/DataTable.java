@@ -296,11 +296,12 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		return fieldChangeCount;
 	}
 
-	public Object getSettings() {
+	/** The settings the table was loaded under (its import settings; see {@link #applySettings(Object)}). */
+	public Object getImportSettings() {
 		return settings;
 	}
 
-	/** Sets the settings the table was loaded under (its import settings; see {@link #getSettings()}), which the tables made from it carry on. */
+	/** Sets the settings the table was loaded under (its import settings; see {@link #getImportSettings()}), which the tables made from it carry on. */
 	public void applySettings(Object settings) {
 		this.settings = settings;
 	}

@@ -106,7 +106,7 @@ public class NodeBinding {
       }
       columns[column] = values;
     }
-    return new DataTable(names, types, columns, rowCount, all.getSchema(), all.getSettings());
+    return new DataTable(names, types, columns, rowCount, all.getSchema(), all.getImportSettings());
   }
 
   /** The column of the given name in the bound table, or null where there is none. */

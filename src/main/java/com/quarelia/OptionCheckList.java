@@ -32,8 +32,6 @@ import com.quarelia.util.TokenReader;
 public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, ItemListener, ValueSelectable {
     final String fieldName;
     int                fieldIndex;
-    /** The table whose field the list shows (the same table as {@link #style}); its items filter it. */
-    final DataTable2   context;
     /** The report whose fields the list shows (the same report as {@link #prefs}). */
     final ReportContext model;
     public final boolean    readOnly;
@@ -109,7 +107,6 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
         super(_context, FieldFactory2.create(ControlType.FIELD, _context.table.getColumnTitle(_fieldIndex)));
         this.fieldName = _context.table.getColumnTitle(_fieldIndex);
         this.fieldIndex = _fieldIndex;
-        this.context = style;
         this.model = prefs;
         this.readOnly = PrefDefaults.readOnly.getBoolean(style, _fieldIndex, PrefScope.ITEM_L.flag);
         updateItems();

@@ -87,7 +87,8 @@ public final class Settings3 {
 	public static final Flag infoDialogOption = new Flag("infoDialogOption", true);
 	public static final Flag resetPrompt = new Flag("resetPrompt", true);
 	public static final Flag CONFIRM_OPTION = new Flag("CONFIRM_OPTION", true);
-	public static final Flag setting = new Flag("setting", true);
+	/** The on/off setting that the header panes show and the file choosers check before they refresh; on by default. */
+	public static final AbstractNode2<Boolean> setting = new AbstractNode2<Boolean>("setting", null, null, false, true, false, true);
 
 	public static final IntValue progressTimerDelay = new IntValue("progressTimerDelay", 500);
 	public static final IntValue recentLimit = new IntValue("recentLimit", 10);

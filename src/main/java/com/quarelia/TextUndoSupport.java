@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.awt.Font;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,6 +9,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
+import javax.swing.text.EditorKit;
+import javax.swing.text.StyledEditorKit;
+import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoManager;
@@ -15,7 +19,7 @@ import javax.swing.undo.UndoableEdit;
 
 import com.quarelia.util.EdtUtil;
 
-public class TextUndoSupport<T extends JTextPane & ResourceHost> implements ChangeableState, UndoableEditListener {
+public class TextUndoSupport<T extends JTextPane & ResourceHost> implements ChangeableState, UndoableEditListener, EditorSettings {
 
     protected T textPane;
 
@@ -29,6 +33,31 @@ public class TextUndoSupport<T extends JTextPane & ResourceHost> implements Chan
         this.textPane = textPane;
         this.undoManager = new UndoManager();
         reset();
+    }
+
+    /** Whether the pane edits styled text rather than html: its editor kit is a styled kit that is no html kit. */
+    @Override
+    public boolean isRichText() {
+        final EditorKit kit = textPane.getEditorKit();
+        return kit instanceof StyledEditorKit && !(kit instanceof HTMLEditorKit);
+    }
+
+    /** Whether completions are typed into the pane as plain text: only an html document holds them as views. */
+    @Override
+    public boolean isInsertMode() {
+        return !(textPane.getEditorKit() instanceof HTMLEditorKit);
+    }
+
+    /**
+     * The css rules of the pane's style sheet (StyledHtmlEditorKit adds each one): the body text in the pane's
+     * font; none where the pane has no font.
+     */
+    public String[] getStrings() {
+        final Font font = textPane.getFont();
+        if (font == null) {
+            return new String[0];
+        }
+        return new String[] { "body { font-family: " + font.getFamily() + "; font-size: " + font.getSize() + "pt; }" };
     }
 
     public boolean isRecording() {

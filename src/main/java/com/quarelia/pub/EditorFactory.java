@@ -406,7 +406,7 @@ public class EditorFactory {
 	}
 
 	/** The open document whose data context is the given table; null when none is open on it. */
-	static EditorFactory openOn(final DataTable2 context) {
+	public static EditorFactory openOn(final DataTable2 context) {
 		synchronized (OPEN) {
 			for (final EditorFactory f : OPEN) {
 				if (!f.closed && f.context == context) return f;

@@ -1,0 +1,65 @@
+package com.quarelia;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The settings of a table as its views keep them: applying them tells the table's listeners to take them up, and
+ * they name the action target of the window that works on the table. As a property context they are the table
+ * (a setting is read from them as from the table's views).
+ */
+public class ContextSettings implements PanelSource {
+
+	private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+
+	/** The number of these settings, unique while the program runs: the changes that applying them fires carry it as their source. */
+	public final int id = NEXT_ID.getAndIncrement();
+
+	private final DataTable2 table;
+
+	/** Whether the names of the table are checked against the plug-in pipeline (ReferenceResolver). */
+	private boolean pipeline;
+
+	public ContextSettings(final DataTable2 table) {
+		this.table = table;
+	}
+
+	@Override
+	public PanelDescriptor getPrimaryView() {
+		return table.getPrimaryView();
+	}
+
+	@Override
+	public ValueOwner getSecondaryView() {
+		return table.getSecondaryView();
+	}
+
+	/** Applies all of the table's settings: its listeners take them up again. */
+	public void apply() {
+		fire(ChangeEvent2.createDefault(table));
+	}
+
+	/** Applies the settings that the selectors name (a changed column width, say): the table's listeners hear of them. */
+	public void apply(final SelectorSet selectors) {
+		fire(ChangeEvent2.create(table, selectors));
+	}
+
+	private void fire(final ChangeEvent2 event) {
+		event.setSourceId(id);
+		table.fireChange(event);
+	}
+
+	/** The action target of the window that works on the table's workspace; null while no window shows it. */
+	public ActionTarget2 getTarget() {
+		final WorkspaceManager workspace = table.getWorkspace();
+		return workspace == null ? null : workspace.getActionTarget();
+	}
+
+	/** Whether the names of the table are checked against the plug-in pipeline. */
+	public boolean usesPipeline() {
+		return pipeline;
+	}
+
+	public void setUsesPipeline(final boolean pipeline) {
+		this.pipeline = pipeline;
+	}
+}
