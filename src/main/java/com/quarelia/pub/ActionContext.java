@@ -263,12 +263,15 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     }
 
     /**
-     * Returns the data of the current session's document (its edit history records the window's layout changes), or
-     * null while no session is open.
+     * Returns the data of the current session's document (its edit history records the window's layout changes); while
+     * no session is open, that of the document the window shows without one ({@link #attach}), else null.
      */
     public DataTable2 getDocument() {
         final WorkspacePanel session = getCurrentSession();
-        return session == null ? null : session.getDocument();
+        if (session == null) {
+            return editorFactory == null ? null : editorFactory.getDocument();
+        }
+        return session.getDocument();
     }
 
     /** The table that the window's dialogs work on (a save dialog's header check, AbstractToolPanel): its document. */
@@ -762,6 +765,17 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
             }
         }
         return shown;
+    }
+
+    /**
+     * Makes the table the document of the window in use while no session gives one (ModelLoader opens a model in a
+     * blank document so); nothing happens where no window is open.
+     */
+    public static void attach(final DataTable2 table) {
+        final ActionContext frame = current();
+        if (frame != null && table != null) {
+            frame.setEditorFactory(EditorFactory.forTable(table.asDataTable()));
+        }
     }
 
     /** The full-screen window of a frame: the newest one made from it (FullScreenWindow.create). */

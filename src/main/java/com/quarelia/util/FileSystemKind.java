@@ -24,6 +24,11 @@ public final class FileSystemKind {
 		return String.join(", ", new java.util.TreeSet<String>(Protocol.getNames()));
 	}
 
+	/** The URL schemes that resources can be loaded from now, as {@link #detect()} lists them (the file menu's global query tip). */
+	public static String current() {
+		return detect();
+	}
+
 	private FileSystemKind() {
 	}
 }
