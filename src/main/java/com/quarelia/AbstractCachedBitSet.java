@@ -131,6 +131,12 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
         return getIndices(context);
     }
 
+    /** The rows of the report context's table that this selection selects (see {@link #getBits(DataTable2)}). */
+    public java.util.BitSet getBits(ReportContext context)
+    {
+        return getBits(context.dataSource);
+    }
+
     /** The rows of the table that this selection selects, as bits ({@link #getBits}). */
     public java.util.BitSet getValues(DataTable2 context)
     {

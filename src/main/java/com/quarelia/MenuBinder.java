@@ -103,7 +103,7 @@ public class MenuBinder implements ChangeHandler {
         this.component = component;
         this.owner = context;
         session = context.getSession();
-        settings = context.getSettings();
+        settings = context.getLicenceGuard();
         options = session.getProject();
         index = type;
         listener = new ModelBinder(this, context, dynamic);

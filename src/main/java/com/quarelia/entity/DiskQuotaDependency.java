@@ -110,7 +110,7 @@ public final class DiskQuotaDependency extends AbstractUri<DiskQuotaDependency> 
 		return buildText();
 	}
 	@Override
-	protected String getPath() {
+	public String getPath() {
 		return path+(encodedData==null ? "" : new String(encodedData, Encodings.UTF8Alias));
 	}
 	public Resource getLocation() {

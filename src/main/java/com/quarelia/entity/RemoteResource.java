@@ -40,6 +40,9 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 
 	private static final String[] STRINGS;
 
+	/** Held while a write of {@link #performWrite} runs. */
+	private static final Object WRITE_LOCK = new Object();
+
 	static {
 		final int[] mask = {66, 89, 26, 120, 24, 3, 38};
 		final String[] strings = new String[9];
@@ -228,6 +231,24 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 			return this.source.getUrl();
 		}
 		return super.getUrl();
+	}
+
+	/**
+	 * Runs a write of the target file inside the base folder, one write at a time: refuses a target outside the base
+	 * folder, and one that exists already unless {@code overwrite} is set; else answers what the write answers (null
+	 * where it succeeded).
+	 */
+	protected final HttpResponse2 performWrite(final com.quarelia.util.res.Resource target, final com.quarelia.util.res.Resource baseDir,
+			final boolean overwrite, final java.util.function.Supplier<HttpResponse2> write) {
+		if (!target.isInside(baseDir)) {
+			return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, target.getPath(), false);
+		}
+		synchronized (WRITE_LOCK) {
+			if (!overwrite && target.exists()) {
+				return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, target.getPath(), false);
+			}
+			return write.get();
+		}
 	}
 
 	protected final ConnectionContext loadDocument(final com.quarelia.util.res.Resource resource) throws HttpException {

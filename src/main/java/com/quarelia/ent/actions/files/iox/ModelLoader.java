@@ -86,7 +86,7 @@ public class ModelLoader {
         if (r == null)
             throw new LocalizedException2(Messages.format(STRINGS[1], new Object[]{arg1}));
 
-        final Handler h = new DiskQuotaDependency(r);
+        final DiskQuotaDependency h = new DiskQuotaDependency(r);
 
         ProjectModel3 model = findStoredModel(h);
 
@@ -103,9 +103,9 @@ public class ModelLoader {
         return new LoadedProject(model, UrlUtil.toUrlString(h.getPath()), formatSettings);
     }
 
-    private static ProjectModel3 findStoredModel(final Handler h) {
+    private static ProjectModel3 findStoredModel(final DiskQuotaDependency h) {
 
-        final Project p = ItemRegistry3.instance.findProject(h);
+        final Project p = ItemRegistry3.instance.findItem(h);
 
         if (p == null)
             return null; // No suitable model to reuse found, parse it from disk instead

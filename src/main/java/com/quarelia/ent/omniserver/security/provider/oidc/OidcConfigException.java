@@ -18,6 +18,11 @@ public class OidcConfigException extends AbstractHandler2 {
 		super(message, null, Level.ERROR, "", HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR);
 	}
 
+	/** For the kinds of configuration failure that answer with their own level and status. */
+	protected OidcConfigException(String message, String reason, Level level, String logText, HttpStatus2 status) {
+		super(message, reason, level, logText, status);
+	}
+
 	public OidcConfigException(HttpRequest2 request, String message) {
 		this(request, message, null);
 	}

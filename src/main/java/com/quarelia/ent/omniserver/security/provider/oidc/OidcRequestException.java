@@ -11,7 +11,7 @@ import com.quarelia.util.HttpStatus2;
 /**
  * Thrown where a request to an OpenID Connect provider fails; the detail, where given, is logged with the message.
  */
-public class OidcRequestException extends AbstractHandler2 {
+public class OidcRequestException extends OidcConfigException {
 
 	public OidcRequestException(String message) {
 		this(message, null);

@@ -9,7 +9,7 @@ import java.net.URI;
  * settings name it, where the provider sends the sign-in back to, the provider's endpoints and the client that the
  * server signs in as.
  */
-public class OidcSession {
+public class OidcSession extends com.quarelia.entity.OidcSessionClient {
 
 	/** Whether the provider's users may sign in with e-mail addresses that it has not verified. */
 	public final boolean allowUnverifiedEmails;
