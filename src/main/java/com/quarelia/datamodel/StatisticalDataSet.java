@@ -32,7 +32,7 @@ public class StatisticalDataSet extends StandardisedBean<LengthedSource, Standar
     {
         getCache2();
 
-        double value = standardiser.standardised(standardiser.lookup(index())).getValue();
+        double value = standardiser.rootMeanSquare(standardiser.find(getVector())).getValue();
 
         if (Bean.getRegistryInstance() == null) {
             setCache2(new com.quarelia.bean.Bean[2]);

@@ -10,4 +10,7 @@ public abstract class IntegrationHandler {
 
 	/** The client ids kept for the server's own integrations. */
 	public static final Set<String> RESERVED_CLIENT_IDS = Set.of();
+
+	/** Whether the integration is switched on; the answers of its authorize requests may then be cached. */
+	public boolean enabled;
 }

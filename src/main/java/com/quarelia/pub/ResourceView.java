@@ -58,6 +58,11 @@ public class ResourceView extends Bean<ResourceView> {
 		return BeanXml.beanToBytesFormatted(new SerializerOptions(), this, true, true);
 	}
 
+	/** The content of the link file that this view is: its XML text ({@link #serialize()}). */
+	public byte[] getValue() {
+		return serialize();
+	}
+
 	@Override
 	@MethodAnnotation
 	public boolean isEqualTo(Bean o) {

@@ -2097,6 +2097,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         }
     }
 
+    /** Opens the file with the given content: writes the bytes as its content, as {@link #write(byte[])} does (a link file). */
+    public void open(final byte[] data) throws IOException {
+        write(data);
+    }
+
     /** Reads its content from the stream: the same as {@link #write(InputStream)}. */
     public void readFrom(final InputStream in) throws IOException {
         write(in);
