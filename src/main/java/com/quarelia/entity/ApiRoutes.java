@@ -11,8 +11,8 @@ import com.quarelia.util.res.ResourceFileUtils;
 
 /**
  * Creates a new, empty project file in the folder that is listed (ActionType.CREATE of a file, not a folder):
- * the request's resource name, with the project file extension where it has none, then lists the folder with
- * the new file selected.
+ * the request's resource name, with the project file extension where it has none, made by the request's browser
+ * (creatorBrowserId); then lists the folder with the new file selected.
  */
 @ResourceDescription("create file")
 @RequiresPermission(Permission2.FILE_MANAGEMENT)
@@ -46,7 +46,9 @@ public class ApiRoutes extends RemoteResource<ListDirectoryAppRequest> {
 		if (file.exists()) {
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, "The file exists already: " + fileName, false);
 		}
-		ModelLoader.storeModel(new ProjectModel3(), file);
+		final ProjectModel3 model = new ProjectModel3();
+		model.creatorBrowserId = restObject.creatorBrowserId;
+		ModelLoader.storeModel(model, file);
 		final DirectoryListingResponse listing = openStream(fileName, folder, file);
 		listing.displayNameToMarkAsSelected = fileName;
 		return listing.toResponse(peerName);

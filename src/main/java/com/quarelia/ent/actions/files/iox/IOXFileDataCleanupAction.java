@@ -19,7 +19,7 @@ import java.util.TreeSet;
 /**
  * The step of a project action that cleans up the execution data of the project's blocks (CleanupDataSubAction).
  * With {@link #eraseAllData} every block loses its execution data and metadata, reports and savepoints included;
- * else only the result data of the other blocks is let go, and the data of the inputs of report blocks and of
+ * else only the result data of the other blocks is let go, and the data of report blocks, of their inputs and of
  * savepoint blocks is kept.
  */
 public class IOXFileDataCleanupAction extends IOXFileSubAction {
@@ -73,17 +73,20 @@ public class IOXFileDataCleanupAction extends IOXFileSubAction {
 		});
 	}
 
-	/** The blocks whose data a cleanup that does not erase all keeps: the inputs of report blocks, and savepoints. */
+	/** The blocks whose data a cleanup that does not erase all keeps: report blocks and their inputs, and savepoints. */
 	private static Set<String> keptBlocks(ProjectModel3 model) {
 		final Set<String> kept = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
 		for (Block<?> block : model.workflow.blocks) {
 			if (block.options instanceof SavepointOptions) {
 				kept.add(block.name);
 			}
-			if (block.getContent() instanceof Output2 && block.inputs != null) {
-				for (BlockInput input : block.inputs) {
-					if (input != null && input.blockName != null) {
-						kept.add(input.blockName);
+			if (block.getContent() instanceof Output2) {
+				kept.add(block.name);
+				if (block.inputs != null) {
+					for (BlockInput input : block.inputs) {
+						if (input != null && input.blockName != null) {
+							kept.add(input.blockName);
+						}
 					}
 				}
 			}
