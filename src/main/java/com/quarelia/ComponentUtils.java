@@ -55,6 +55,12 @@ public final class ComponentUtils implements MouseInputListener, MouseWheelListe
     addInputListener(c, handler);
   }
 
+  /** Attaches a handler of the component's mouse: it hears the component's clicks and moves (as {@link #addInputListener}). */
+  public static void attachHandler(Component c, MouseInputListener handler)
+  {
+    addInputListener(c, handler);
+  }
+
   /** Lays the component out again and repaints it. */
   public static void update(javax.swing.JComponent c)
   {

@@ -2899,6 +2899,100 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		}
 	}
 
+	/** The drill-downs of the table, in order: each a title and its check state (a model checker lists them). */
+	private final List<Drill> drills = new CopyOnWriteArrayList<Drill>();
+
+	/** A drill-down of the table: its title and whether the check found it valid, in error or with a warning. */
+	public static final class Drill {
+		public static final int VALID = 0;
+		public static final int ERROR = 1;
+		public static final int WARNING = 2;
+
+		public final String title;
+		public final int state;
+
+		public Drill(String title, int state) {
+			this.title = title;
+			this.state = state;
+		}
+	}
+
+	public void addDrill(Drill drill) {
+		drills.add(drill);
+	}
+
+	public int getDrillCount() {
+		return drills.size();
+	}
+
+	public String getDrillTitle(int index) {
+		return drills.get(index).title;
+	}
+
+	public boolean isValid(int index) {
+		return drills.get(index).state == Drill.VALID;
+	}
+
+	public boolean hasError(int index) {
+		return drills.get(index).state == Drill.ERROR;
+	}
+
+	public boolean hasWarning(int index) {
+		return drills.get(index).state == Drill.WARNING;
+	}
+
+	/** The table's columns grouped under names (a view's name groups the data columns that it shows). */
+	private final ColumnGroups groups = new ColumnGroups();
+
+	public ColumnGroups getGroups() {
+		return groups;
+	}
+
+	/** Column indices kept under names, each index once per name. */
+	public static final class ColumnGroups {
+		private final Map<String, List<Integer>> byName = new HashMap<String, List<Integer>>();
+
+		/** The columns grouped under the name, none where nothing is. */
+		public synchronized List<Integer> getByName(String name) {
+			final List<Integer> columns = byName.get(name);
+			return columns == null ? Collections.<Integer>emptyList() : new ArrayList<Integer>(columns);
+		}
+
+		public synchronized void add(String name, int column) {
+			List<Integer> columns = byName.get(name);
+			if (columns == null) {
+				columns = new ArrayList<Integer>();
+				byName.put(name, columns);
+			}
+			if (!columns.contains(column)) {
+				columns.add(column);
+			}
+		}
+	}
+
+	/** The mode that the table's documents are viewed in (DocumentViewFactory applies its view settings); 0 until set. */
+	private int viewMode;
+
+	public int getViewMode() {
+		return viewMode;
+	}
+
+	public void setViewMode(int viewMode) {
+		this.viewMode = viewMode;
+	}
+
+	/** The template that the titles of the table's windows are made from (see {@link TemplateSpec}). */
+	private final TemplateSpec templateSpec = new TemplateSpec();
+
+	public TemplateSpec getTemplateSpec() {
+		return templateSpec;
+	}
+
+	/** The template of a window title; none until set. */
+	public static final class TemplateSpec {
+		public String template;
+	}
+
 	/** The view of the table's rows that the workspace of its root table keeps (see {@link WorkspaceView}). */
 	public WorkspaceView getViewModel() {
 		return new WorkspaceView(getRootContext());

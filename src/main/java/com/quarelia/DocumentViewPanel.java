@@ -35,6 +35,28 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 		return controller;
 	}
 
+	/** The scroll panes that show the panel (see {@link ScrollTracker}). */
+	private final ScrollTracker scrollTracker = new ScrollTracker();
+
+	public ScrollTracker getScrollTracker() {
+		return scrollTracker;
+	}
+
+	/** The scroll panes that the panel is shown in, each once, in the order they were registered. */
+	public static final class ScrollTracker {
+		private final java.util.List<ScrollableContainer> panes = new java.util.concurrent.CopyOnWriteArrayList<ScrollableContainer>();
+
+		public void register(ScrollableContainer pane) {
+			if (!panes.contains(pane)) {
+				panes.add(pane);
+			}
+		}
+
+		public java.util.List<ScrollableContainer> getPanes() {
+			return java.util.Collections.unmodifiableList(panes);
+		}
+	}
+
 	/** The widths of the panel as shown: widths given at 100 percent, scaled to the panel's horizontal resolution (dpiX). */
 	public ColumnWidths getColumnWidths() {
 		return new ColumnWidths(dpiX);

@@ -6,6 +6,20 @@ class HeaderPaneFactory implements Factory2<ScaledTextArea> {
 
     HeaderPaneFactory(StyledPopupFactory owner) {
         this.owner = owner;
+        this.outer = new Outer(owner.settings, owner.minorWindow);
+    }
+
+    /** The popup that the header pane stands in: the view whose rows its text shows (filter) and its window (editor). */
+    final Outer outer;
+
+    static final class Outer {
+        final com.quarelia.pub.SessionView filter;
+        final java.awt.Component editor;
+
+        Outer(com.quarelia.pub.SessionView filter, java.awt.Component editor) {
+            this.filter = filter;
+            this.editor = editor;
+        }
     }
 
 

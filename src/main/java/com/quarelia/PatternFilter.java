@@ -46,6 +46,14 @@ public class PatternFilter extends PatternSpec {
         return FilterModes.YES;
     }
 
+    /**
+     * The mode selector's mode for the case of the patterns: the match mode where case counts; none (null, the
+     * selector keeps its mode) while case is ignored, as the field's typed patterns are made.
+     */
+    public FilterModes getCaseMode() {
+        return caseSensitive ? getMatchMode() : null;
+    }
+
     /** The patterns as the field shows them. */
     public String getPatternText() {
         return getLabel();

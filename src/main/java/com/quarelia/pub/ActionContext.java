@@ -778,6 +778,29 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
         }
     }
 
+    /** What the window's document allows (AbstractToolPanel): the permissions of the document it shows. */
+    public final Environment environment = new Environment();
+
+    /** The check of a save dialog's text before it is written over the dialog's source (AbstractToolPanel). */
+    public final SourceValidator sourceValidator = new SourceValidator();
+
+    /** The document environment of the window. */
+    public final class Environment {
+        /** The permissions of the window's document; null while it shows none. */
+        public EditorFactory.Permissions getPermissions() {
+            final EditorFactory editor = getEditor();
+            return editor == null ? null : editor.getPermissions();
+        }
+    }
+
+    /** The check of the text that a save dialog writes over its source. */
+    public static final class SourceValidator {
+        /** Whether the text may be written: there is none, or it is not blank. */
+        public boolean validate(final String text) {
+            return text == null || !text.trim().isEmpty();
+        }
+    }
+
     /** The full-screen window of a frame: the newest one made from it (FullScreenWindow.create). */
     public static class FrameHolder {
         private Window frame;

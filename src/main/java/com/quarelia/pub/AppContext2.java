@@ -525,6 +525,9 @@ public class AppContext2 extends BasePanel implements ViewContext {
   /** Whether the view shows its alternate instance (CellStrategy.alternateInstance) instead of its default one. */
   private boolean alternate;
 
+  /** The panel that holds the view's toolbar. */
+  private final ViewToolbarPanel viewPanel = new ViewToolbarPanel();
+
   /** The handlers that show a row in the view's default and alternate instance. */
   private final RowViewHandler primaryHandler = new RowViewHandler(this, false);
   private final RowViewHandler secondaryHandler = new RowViewHandler(this, true);
@@ -544,6 +547,11 @@ public class AppContext2 extends BasePanel implements ViewContext {
   public void showDefault(boolean relayout) {
     alternate = false;
     refreshNode(null, relayout);
+  }
+
+  /** The panel that holds the view's toolbar (PubPanel clicks its buttons). */
+  public ViewToolbarPanel getViewPanel() {
+    return viewPanel;
   }
 
   /** The table that holds the view's default state (its filter and sort as first set up): the root of its project. */

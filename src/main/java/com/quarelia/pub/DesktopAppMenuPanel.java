@@ -46,6 +46,10 @@ public class DesktopAppMenuPanel extends MenuProvider {
 	private final ToolsMenu2 toolbarsManager;
 	private final ToolbarOptionsMenu layoutMenuItems;
 
+	/** The filter state that holds back the panel toggles (GuardedCheckBoxItem reads it as the view's, FilterEntry as the cache's). */
+	final MenuFilterState view = new MenuFilterState();
+	final MenuFilterState cache = view;
+
 	public DesktopAppMenuPanel(ViewController2 vc2) {
 		super(vc2);
 

@@ -41,6 +41,8 @@ import javax.swing.text.JTextComponent;
 public class DocumentPanel extends BaseEditorPanel implements SessionView, WindowHost2, Campaign2 {
 
 	protected TextPaneBrowser<ComponentKind> session;
+	/** The holder of the view that {@link #createViewHolder()} makes: its availability and enabled state (RefreshTask3). */
+	final DocumentViewHolder viewHolder = new DocumentViewHolder(this);
 	protected ModelBinder painter;
 	
 	private PageSetup pageSettings;

@@ -1406,6 +1406,12 @@ public class EditorFactory {
 		public boolean canRecalculate() {
 			return isEditable();
 		}
+
+		/** Whether the document may be saved under a built-in name: it stands under one itself. */
+		public boolean allowsBuiltinNames() {
+			final Resource location = getLocation();
+			return location != null && com.quarelia.ReservedNames.isBuiltinName(location);
+		}
 	}
 
 	/** What may be done with the document as a whole now (FileMenu): close it, read it again, share it. */

@@ -87,6 +87,9 @@ public class FuzzyMatch extends SaveDialog {
     protected final JPanel filterPanel;
     protected final JPanel optionsPanel2;
 
+    /** The options section as QueryController activates it when the licence allows options. */
+    final OptionsSection optionsPanel = new OptionsSection();
+
     Resource resourceSource;
     final JPanel sourcePanel;
     final FileFilterBase sourceAction;
@@ -588,6 +591,17 @@ public class FuzzyMatch extends SaveDialog {
     /** The options that a report of the dialog's pick is written with: the picked tree and the settings above. */
     public ReportOptions getReportOptions() {
         return new ReportOptions(getTree(), labelFormat, sortOrder, colorScheme, pageSetup, fontSize);
+    }
+
+    /** The options section of the dialog: its panel and its option check boxes. */
+    final class OptionsSection {
+        /** Shows the options section and enables its options. */
+        void activate() {
+            optionsPanel2.setVisible(true);
+            option1CheckBox.setEnabled(true);
+            option2CheckBox.setEnabled(true);
+            option3CheckBox.setEnabled(true);
+        }
     }
 
     /** The options of a report: the picked tree, its label format and sort order, colour scheme, page setup and font size. */

@@ -85,6 +85,14 @@ public interface SessionView extends ChangeEventListener, DataView {
     }
 
     /**
+     * The view that this session view shows, as the permissions to show a view's barometer take it (ViewBarometer):
+     * the session view itself, unless a kind names its own (the azalea views their shared view).
+     */
+    public default Object getView() {
+        return this;
+    }
+
+    /**
      * The items (actions) that the view offers in the file menu; none unless the view has its own.
      */
     public default List getItems() {

@@ -663,6 +663,9 @@ public class WorkspacePanel extends JPanel implements ViewProvider, com.quarelia
 
     private EditorFactory session;
 
+    /** The workspace's name as a label (CanvasSizeDialog). */
+    final WorkspaceNameField nameField = new WorkspaceNameField(this);
+
     private final HashSet<Closable> listeners = new HashSet<Closable>();
 
     public void addListener(Closable c) {

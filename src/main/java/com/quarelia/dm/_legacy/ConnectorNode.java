@@ -55,6 +55,20 @@ public class ConnectorNode extends JPanel {
 	/** The block's title row: its buttons and the status of its data. */
 	DatasetRowPanel header;
 
+	/** The block's details view, or null while it has none. */
+	private DetailsView detailsView;
+
+	public DetailsView getDetailsView() {
+		return detailsView;
+	}
+
+	public void setDetailsView(DetailsView detailsView) {
+		this.detailsView = detailsView;
+	}
+
+	/** What the block's context menu may offer for it. */
+	public final NodeCapabilities capabilities = new NodeCapabilities();
+
 	/** The panel below the body: the resize frame and the output connector (see {@link #getView()}). */
 	View view;
 

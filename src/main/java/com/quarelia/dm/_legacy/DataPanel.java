@@ -244,6 +244,28 @@ public class DataPanel extends JPanel implements ValueNode {
         return this.currentComponent;
     }
 
+    /** The panel shown again after the model's nodes changed (see {@link DeferredRefreshRunnable}); null for none. */
+    com.quarelia.Refreshable panel;
+
+    /** What applies the change of the model's nodes after {@link #panel} was shown again; null for none. */
+    com.quarelia.ApplyPanel updater;
+
+    public com.quarelia.Refreshable getPanel() {
+        return this.panel;
+    }
+
+    public void setPanel(com.quarelia.Refreshable panel) {
+        this.panel = panel;
+    }
+
+    public com.quarelia.ApplyPanel getUpdater() {
+        return this.updater;
+    }
+
+    public void setUpdater(com.quarelia.ApplyPanel updater) {
+        this.updater = updater;
+    }
+
 
 
     public void dispose() {

@@ -52,6 +52,13 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 		return (LegacyDataManagerView) super.getLayout2();
 	}
 
+	/** The state of the update that the view runs on its blocks (the context menu offers a refresh once it is over). */
+	private final UpdateStatus updateStatus = new UpdateStatus();
+
+	public UpdateStatus isUpdateEnabled() {
+		return updateStatus;
+	}
+
 	/** The document that the view shows: the table it is attached to (as {@link #getModel()} gives it). */
 	public DataTable2 getDocument() {
 		return getModel();

@@ -416,6 +416,12 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         }
     }
 
+    /** Shows the tree's items again after a block of the flow changed (the items a block came from may have changed). */
+    public void refreshNode(final BlockBase block)
+    {
+        model.nodeStructureChanged(getRootNode());
+    }
+
     public void notifyNodeChanged(TreeElement item)
     {
         model.nodeChanged(item);

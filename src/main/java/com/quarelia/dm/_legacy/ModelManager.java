@@ -351,6 +351,17 @@ public class ModelManager {
   	return getRootNode() == null ? null : new ModelRunner(this);
   }
 
+  /** The texts of the model that its blocks may be shown in, one per language (the context menu's locale item); none until set. */
+  private List<String> stringTable = new ArrayList<String>();
+
+  public List<String> getStringTable() {
+  	return stringTable;
+  }
+
+  public void setStringTable(List<String> stringTable) {
+  	this.stringTable = stringTable;
+  }
+
   /**
    * Recalculates only if a refresh is pending.
    */

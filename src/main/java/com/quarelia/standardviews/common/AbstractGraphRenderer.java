@@ -383,6 +383,48 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		return null;
 	}
 
+	/** The number of nodes the renderer has laid out: the points of its layout (none before it has one). */
+	public int getChildCount() {
+		return startCell == null ? 0 : startCell.getPointCount();
+	}
+
+	/** The data and the node selection of the renderer, as the canvas tools read them. */
+	public GraphContext getContext() {
+		return new GraphContext();
+	}
+
+	/** The context of a graph renderer: the view of the data it draws and the selection of its nodes. */
+	public final class GraphContext {
+
+		public DataView getView() {
+			return new DataView(dataModel);
+		}
+
+		public NodeSelection getSelection() {
+			return new NodeSelection();
+		}
+	}
+
+	/** The data that a graph renderer draws. */
+	public static final class DataView {
+		public final DataTable2 table;
+
+		DataView(DataTable2 table) {
+			this.table = table;
+		}
+	}
+
+	/** The selection of a graph renderer's nodes. */
+	public final class NodeSelection {
+
+		/** Drops the selection: no node of the renderer stays selected and the chart marks none active. */
+		public void dispose() {
+			setSelectedNode(null);
+			canvas.activeIds.clear();
+			canvas.repaint();
+		}
+	}
+
 	public void setSelectedNode(CellKind node) {
 		if (this.selectedNode == node) return;
 

@@ -27,6 +27,16 @@ public class CellLayout {
 		return shapes.get(cell);
 	}
 
+	/** The id of the cell that was given the shape, or -1 where no cell has it. */
+	public int getItemIndex(Shape shape) {
+		for (CellKind cell : items) {
+			if (shapes.get(cell) == shape) {
+				return cell.getId();
+			}
+		}
+		return -1;
+	}
+
 	public void clear() {
 		items.clear();
 		shapes.clear();

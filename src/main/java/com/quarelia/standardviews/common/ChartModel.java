@@ -112,6 +112,9 @@ public abstract class ChartModel extends BaseTool {
 
 	public final CellLayout cellLayout = new CellLayout();
 
+	/** The laid-out cells under the name the canvas tools look a shape's item up by. */
+	public final CellLayout shapeMap = cellLayout;
+
 	public final LabelOverlayPane labelOverlay = new LabelOverlayPane();
 
 	public final ChartOverlays overlays = new ChartOverlays();
@@ -692,6 +695,57 @@ public abstract class ChartModel extends BaseTool {
 
 	public AbstractGraphRenderer getSelectedNode() {
 		return selectedNode;
+	}
+
+	/** Where the chart's points start: the x that the drawn shapes are measured from (0 until set). */
+	public static class PlotLayout {
+		public float minX;
+	}
+
+	/** The layout the canvas tools measure drawn shapes against. */
+	public final PlotLayout layout = new PlotLayout();
+
+	/** The rows whose points lie in a drawn shape. */
+	public static class ShapeRows {
+
+		private final java.util.List<Integer> rows = new java.util.ArrayList<Integer>();
+
+		void add(int row) {
+			rows.add(Integer.valueOf(row));
+		}
+
+		/** The rows that the table holds, in the order their points were found. */
+		public int[] getRowIndices(DataTable2 table) {
+			final int count = table == null ? 0 : table.getRowCount();
+			final java.util.List<Integer> found = new java.util.ArrayList<Integer>();
+			for (Integer row : rows) {
+				if (row.intValue() >= 0 && row.intValue() < count) {
+					found.add(row);
+				}
+			}
+			final int[] result = new int[found.size()];
+			for (int i = 0; i < result.length; i++) {
+				result[i] = found.get(i).intValue();
+			}
+			return result;
+		}
+	}
+
+	/** The rows of the selected graph renderer's points that lie in the shape, their x taken from {@code originX}. */
+	public ShapeRows getIndices(Shape shape, float originX) {
+		final ShapeRows result = new ShapeRows();
+		final AbstractGraphRenderer renderer = getSelectedItem();
+		final ChartLayout points = renderer == null ? null : renderer.startCell;
+		if (shape == null || points == null) {
+			return result;
+		}
+		for (int i = 0, n = points.getPointCount(); i < n; i++) {
+			final Point2D.Float p = points.getPointPosition(i, new Point2D.Float());
+			if (p != null && shape.contains(p.x - originX, p.y)) {
+				result.add(points.getSourceIndex(i));
+			}
+		}
+		return result;
 	}
 
 	/** The graph renderer of the chart that the selection points at, or null. */

@@ -62,6 +62,11 @@ public class Attribute2 extends AttributeBase {
 		return context;
 	}
 
+	/** The item that this one is sorted by on its axis: itself, as it stands for its own rows. */
+	public Attribute2 getSortKey() {
+		return this;
+	}
+
 	/** True when this item stands for no rows, so it has no value. */
 	public boolean isMissing() {
 		return (context == null) || context.isEmpty();

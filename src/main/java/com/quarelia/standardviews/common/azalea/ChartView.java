@@ -30,6 +30,8 @@ public class ChartView extends OrientedGeometry implements ChartController {
     /** The chart's levels under the names its layers read them by (the same list as {@link #dataSet}). */
     public final ChartItemList items;
     public final ChartItemList itemList;
+    /** The weights of the chart's items by bucket, which the axis panes of empty items read. */
+    public final com.quarelia.standardviews.BucketInfo weights = new com.quarelia.standardviews.BucketInfo();
     public final ChartItemList filter;
     /** The same list under the name that the hover target and the label layers read it by. */
     public final ChartItemList chart;
