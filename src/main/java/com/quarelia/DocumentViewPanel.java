@@ -35,6 +35,11 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 		return controller;
 	}
 
+	/** The canvas that the document is painted on: the panel itself. */
+	public DocumentViewPanel getCanvas() {
+		return this;
+	}
+
 	/** The scroll panes that show the panel (see {@link ScrollTracker}). */
 	private final ScrollTracker scrollTracker = new ScrollTracker();
 

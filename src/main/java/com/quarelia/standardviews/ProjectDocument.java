@@ -792,6 +792,26 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 		this.documentHost.getCore().flush();
 	}
 
+	/** The state of the document that its options popup shows (ViewOptionsPanel2's count label). */
+	public Status getStatus() {
+		return this.status;
+	}
+
+	private final Status status = new Status();
+
+	/** The state of the document: the count of the items it shows. */
+	public final class Status {
+		public final VisibleCount visibleCount = new VisibleCount();
+	}
+
+	/** The number of items that the document's table shows now (none while it has no table). */
+	public final class VisibleCount {
+		public int getValue() {
+			final DataTable2 model = getModel();
+			return model == null ? 0 : model.getLiveCount();
+		}
+	}
+
 	public boolean isLinkMode() {
 		return this.getSettings().sourceMode.get().equals(SliderId.NAVIGATION.getValue());
 	}

@@ -62,6 +62,11 @@ public class Attribute2 extends AttributeBase {
 		return context;
 	}
 
+	/** The rows that this item puts out, as a legend finds its table's rows for it (ColourResolver): its positions. */
+	public IntSet getOutput() {
+		return getPositions();
+	}
+
 	/** The item that this one is sorted by on its axis: itself, as it stands for its own rows. */
 	public Attribute2 getSortKey() {
 		return this;
