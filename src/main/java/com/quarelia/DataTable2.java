@@ -2981,6 +2981,29 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		this.viewMode = viewMode;
 	}
 
+	/** The table whose rows the table's views are tiled by (ColourResolver's legend entries index its rows); none until set. */
+	private DataTable2 tiledBreakdown;
+
+	public DataTable2 getTiledBreakdown() {
+		return tiledBreakdown;
+	}
+
+	public void setTiledBreakdown(DataTable2 tiledBreakdown) {
+		this.tiledBreakdown = tiledBreakdown;
+	}
+
+	/** The rows of this table that show the given rows of {@code breakdown}; the rows themselves where there is none (see {@link #mapRows(DataTable2, com.quarelia.util.IntSet)}). */
+	public com.quarelia.util.IntSet findIndices(DataTable2 breakdown, com.quarelia.util.IntSet rows) {
+		return mapRows(breakdown, rows);
+	}
+
+	/** The HTML tag that the table's windows are written out as, with its attributes (HtmlInput); a fresh one per table. */
+	private final TagInfo tagInfo = new TagInfo();
+
+	public TagInfo getTagInfo() {
+		return tagInfo;
+	}
+
 	/** The template that the titles of the table's windows are made from (see {@link TemplateSpec}). */
 	private final TemplateSpec templateSpec = new TemplateSpec();
 

@@ -36,6 +36,27 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
     /** The editor's own switch, as its creator hands it in (the rows then offer their extra column). */
     public final boolean enabledFlag;
 
+    /**
+     * Whether the variable-changes dialog of the editor's item panel checks the changes strictly (the {@code strict}
+     * of VariableChangesPanel.collectChanges); off until set.
+     */
+    public boolean editorContext;
+
+    /** The mapping's model, as the item panel's variables dialog reads it (see {@link Model#getQuery()}). */
+    private final Model model = new Model();
+
+    public Model getModel() {
+        return model;
+    }
+
+    /** The model of a field mapping: the query over the editor's variables table. */
+    public final class Model {
+        /** The formula project of the editor's variables table, whose variables the variable-changes dialog lists. */
+        public com.quarelia.Query getQuery() {
+            return new com.quarelia.Query(dataTable);
+        }
+    }
+
     /** The date settings of the mapping, which its date format panels read. */
     private final DateSettings dateSettings = new DateSettings();
 

@@ -72,7 +72,7 @@ public abstract class StandardViewFactory2 {
 	}
 	
 	public abstract Resource render( //
-		List<TemplateBlock> templateBlocks, //
+		List<UrlSection> templateBlocks, //
 		int rowFilterColumn, //
 		int columnFilterColumn, //
 		int valueColumn //
@@ -89,8 +89,21 @@ public abstract class StandardViewFactory2 {
 		}
 	}
 	
+	/**
+	 * The factory for the tile numbering of the given scheme (ArcGisTileConfig, UrlSectionMapConfig): x/y/zoom keys
+	 * for XYZ, the rows flipped for TMS, one digit per zoom level for a quad key.
+	 */
+	public static StandardViewFactory2 create(SchemeType scheme) {
+		switch (scheme) {
+			case XYZ: return create(ViewType.VIEW_KEY_SET);
+			case TMS: return create(ViewType.VIEW);
+			case QUAD_KEY: return create(ViewType.MAP);
+			default: throw new IllegalArgumentException(messages[0] + scheme);
+		}
+	}
+	
 	protected Resource renderTemplate( //
-		List<TemplateBlock> templateBlocks, //
+		List<UrlSection> templateBlocks, //
 		Map<String, String> properties //
 	) {
 		final int flowState = getState();

@@ -40,7 +40,7 @@ public class UrlSectionMapConfig extends TileLayerConfig {
 	
 	@Override
 	public Resource getTile(int x, int y, int z) {
-		return StandardViewFactory2.create(schemeType).loadTile(urlSections, x, y, z);
+		return StandardViewFactory2.create(schemeType).render(urlSections, x, y, z);
 	}
 
 	@Override

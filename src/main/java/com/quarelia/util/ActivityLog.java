@@ -17,6 +17,17 @@ public class ActivityLog {
 
 	private volatile boolean closed;
 
+	/** The current value of the logs (the marker the beans check before their loops, as RuntimeFlags' marker); null unless set. */
+	private static volatile String currentValue;
+
+	public static String getCurrentValue() {
+		return currentValue;
+	}
+
+	public static void setCurrentValue(final String value) {
+		currentValue = value;
+	}
+
 	/**
 	 * Answers the log of the scope that this thread most recently began, or null where none is open.
 	 */

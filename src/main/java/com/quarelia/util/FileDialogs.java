@@ -289,6 +289,29 @@ public class FileDialogs implements SessionContext {
 		}
 	}
 
+	/**
+	 * Lets the user choose a folder and hands it to the selection (Updater: the folder an update installs into); nothing
+	 * where the user cancels. Where the folder must exist, one that does not fails, as does one that can't be written.
+	 */
+	public static void chooseDirectory(final Component parent, final String title, final com.quarelia.DirectorySelection selection,
+			final boolean mustExist) throws java.io.IOException {
+		final JFileChooser chooser = new JFileChooser();
+		chooser.setDialogTitle(title);
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		chooser.setAcceptAllFileFilterUsed(false);
+		if (chooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null) {
+			return;
+		}
+		final java.io.File directory = chooser.getSelectedFile();
+		if (mustExist && !directory.isDirectory()) {
+			throw new java.io.FileNotFoundException(directory.getPath());
+		}
+		if (directory.exists() && !directory.canWrite()) {
+			throw new java.io.IOException(directory.getPath());
+		}
+		selection.select(directory);
+	}
+
 	/** Runs the task while the dialog shows over the parent: the same as {@link #runTask(Component, String, Task5)}. */
 	public static <T, E extends Exception> T showDialog(final Component parent, final String title, final Task5<T, E> task) throws E {
 		return runTask(parent, title, task);

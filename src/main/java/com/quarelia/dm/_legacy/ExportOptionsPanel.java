@@ -33,6 +33,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Box;
 import javax.swing.JPanel;
+import javax.swing.plaf.basic.BasicArrowButton;
 
 public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyEmailOptions,ExportOptionsPanel> implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
 
@@ -59,6 +60,11 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 	private ThemedCheckBox attachFileCheckBox;
 	private AttachmentOptionsPanel attachmentPanel;
 	private ResourceListEditor referencesPanel;
+
+	/** The options that the bottom row's button shows or hides, and that button, pointing the way a press will go. */
+	private FormPanel advancedGroup;
+	private BasicArrowButton advancedButton;
+	private boolean advancedExpanded;
 
 	private static final String[] strings;
 
@@ -195,6 +201,7 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 		FormPanel group = new FormPanel(panel);
 		group.setListener(this);
 		panel.add(group, strings[14]);
+		advancedGroup = group;
 
 		group.addSectionTitle(Messages.get(strings[2]));
 
@@ -264,6 +271,24 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 		panel.add(advancedPanel, strings[24]);
 
 		this.createPanelComponent(new SortableName(strings[7]), (String)null, panel, true);
+	}
+
+
+
+	/** The button of the bottom row: a press shows the options above it, or hides them again. */
+	private Component createAdvancedButton() {
+		advancedButton = new BasicArrowButton(BasicArrowButton.SOUTH);
+		advancedButton.addActionListener(e -> setAdvancedExpanded(!advancedExpanded));
+		return advancedButton;
+	}
+
+	/** Shows the options group (expanded) or hides it. */
+	private void setAdvancedExpanded(boolean expanded) {
+		advancedExpanded = expanded;
+		advancedGroup.setVisible(expanded);
+		advancedButton.setDirection(expanded ? BasicArrowButton.NORTH : BasicArrowButton.SOUTH);
+		revalidate();
+		repaint();
 	}
 
 

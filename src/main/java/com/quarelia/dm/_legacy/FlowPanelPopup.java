@@ -35,6 +35,9 @@ public class FlowPanelPopup extends BaseDialog implements ActionListener {
 
     FlowPanel flowPanel;
 
+    /** The view of the model that the popup shows (its document opens in a dialog). */
+    final DocumentView view;
+
     private DecimalSlider slider;
 
     private FontAwareButton scrollUpButton;
@@ -167,12 +170,14 @@ public class FlowPanelPopup extends BaseDialog implements ActionListener {
     public FlowPanelPopup(final Frame parent, final FlowPanel newFlowPanel) {
         super(parent, Messages.getString(STRINGS[18]), false);
         flowPanel = newFlowPanel;
+        view = newFlowPanel.getConfig();
         buildLayout();
     }
 
     public FlowPanelPopup(final Dialog parent, final FlowPanel newFlowPanel) {
         super(parent, Messages.getString(STRINGS[8]), false);
         flowPanel = newFlowPanel;
+        view = newFlowPanel.getConfig();
         buildLayout();
     }
 
