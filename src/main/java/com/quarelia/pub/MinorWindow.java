@@ -415,6 +415,23 @@ public class MinorWindow extends JPanel implements com.quarelia.PanelSource, com
 	}
 
 	/**
+	 * Fills the map with the HTML attributes of a window (HtmlInput): the tag's own, then the window's over them, and
+	 * the tag's key under "key" (the name of the tag's field) where it has one.
+	 */
+	public static void fillAttributes(Map<String, Object> map, Map<String, Object> windowAttributes, com.quarelia.TagInfo tag,
+			String key) {
+		if (tag != null) {
+			map.putAll(tag.attributes);
+		}
+		if (windowAttributes != null) {
+			map.putAll(windowAttributes);
+		}
+		if (key != null) {
+			map.put("key", key);
+		}
+	}
+
+	/**
 	 * The key under which the view that the window shows keeps its filter state (EmbeddedPanel's ColumnFilter): its
 	 * layout key; null while it shows none.
 	 */

@@ -108,7 +108,7 @@ public abstract class StandardViewFactory2 {
 	) {
 		final int flowState = getState();
 		final StringBuilder sb = new StringBuilder();
-		for (final TemplateBlock t : templateBlocks) {
+		for (final UrlSection t : templateBlocks) {
 			final String text = t.getText();
 			if (t.isProperty()) {
 				final String value = properties.get(text);
