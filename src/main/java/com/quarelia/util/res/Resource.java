@@ -664,7 +664,17 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
     }
 
     public String getKey() {
-        return getUri();
+        return key != null ? key : getUri();
+    }
+
+    /** The key that a copy made by {@link #withKey(String)} is seen under; null: the resource's own address. */
+    private String key;
+
+    /** The same resource seen under another key (a resource filter's rename of it): a copy whose {@link #getKey()} is the key. */
+    public Resource withKey(final String newKey) {
+        final Resource copy = new Resource(name, file, url, folder);
+        copy.key = newKey;
+        return copy;
     }
 
     /** The identifier of the resource: its key (see {@link #getKey()}). */
