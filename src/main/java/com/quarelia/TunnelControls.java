@@ -65,6 +65,9 @@ public class TunnelControls {
 
    boolean collapsed = true; // whether the lower panel is collapsed
 
+   /** The state of the controls and its history, which a refresh of the alternative menu records and clears. */
+   final TunnelModel model = new TunnelModel();
+
    final ChangeListener sliderListener = new OwnerRestartListener(this);
    private final ActionListener actionHandler = new ControlActionListener(this);
 

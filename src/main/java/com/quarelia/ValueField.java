@@ -147,6 +147,11 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 		setOverrideText(formatValue(value));
 	}
 
+	/** Shows the field's value afresh, as {@link #refresh6()} does. */
+	public void update() {
+		refresh6();
+	}
+
 	protected String formatValue(Object value) {
 		if (value == null || value.equals(Constants.MissingValue) || value.equals(Constants.MissingValue.getText())) return null;
 		if (value instanceof SortableName) return ((SortableName) value).display();
