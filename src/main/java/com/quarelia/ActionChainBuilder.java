@@ -78,6 +78,22 @@ public class ActionChainBuilder extends CheckableOptionGroup<String> {
       return new OptionGroupBase(context, (PanelSource) null, owner, property, defaultValue, items != null ? items : PreferenceMenuFactory.fieldChoices(context, new SortableName(defaultField)), null, false);
    }
 
+   /**
+    * The drop-down of a property's choices within the owner (a menu's chain of choices, such as PopupMenuItem2's
+    * tasks): the extra value, then the given values, or where none are given the fields of the table in the scope.
+    */
+   public static ActionChainBuilder2 build(Key2 owner, Property property, DataTable2 context, PanelSource panelSource, Object defaultValue, Object extraValue, ButtonGroup group, List values, Object scope, int forceCurrent) {
+      return new ActionChainBuilder2(context, panelSource, owner, property, defaultValue, group, false, extraValue, scope, values, forceCurrent);
+   }
+
+   /**
+    * The selector field of a property's choices within the owner, under the caption (a standard view's overlay chain):
+    * the extra value, then the given values, or where none are given the fields of the table in the scope.
+    */
+   public static ValueField build(Key2 owner, Property property, DataTable2 context, Object defaultValue, Object extraValue, String caption, String icon, List values, Object scope) {
+      return ChoiceGroupPanel.createScopedLabeledSelector(owner, property, context, context, defaultValue, 3, caption, icon, false, caption, ActionChainBuilder2.choices(context, extraValue, values, scope), false);
+   }
+
    /** Shows a column of the table in a view of it: the column's formula, where it has one, or its label as the tip. */
    static void configure(JComponent view, DataTable2 table, int column) {
       view.setToolTipText(table.hasFormula(column) ? table.getFormula(column) : table.getColumnLabel(column));

@@ -18,7 +18,6 @@ public class ActionTarget2
     com.quarelia.pub.ActionContext context;
     private WorkspaceManager menuProvider;
     private ActiveSession session;
-    private Object state;
     private Object theme;
     private AbstractCachedBitSet tree;
     private Object view;
@@ -182,9 +181,10 @@ public class ActionTarget2
         return session;
     }
 
-    public Object getState()
+    /** The state of the target's data: its table, ready once it holds all the rows of its source (see DataTable2.isReady()). */
+    public DataTable2 getState()
     {
-        return state;
+        return getTable();
     }
 
     /** The views of the windows of the target's view (see {@link Targets#getList()}). */

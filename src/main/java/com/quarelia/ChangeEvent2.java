@@ -2712,6 +2712,48 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(subject);
 	}
 
+	/** Whether the change concerns the subject and carries the tag (a null tag matches any). */
+	public boolean hasChange(Object subject, OrderedName tag) {
+		return concerns(subject) && (tag == null || hasTag(tag));
+	}
+
+	/** The first tag of the change; null where it has none. */
+	public OrderedName getTag() {
+		return tags == null || tags.isEmpty() ? null : tags.iterator().next();
+	}
+
+	/**
+	 * Whether the change was made for views of the given type: it names that view type among its subjects; where
+	 * exact, as its only subject.
+	 */
+	public boolean matchesViewType(Object viewType, boolean exact) {
+		return viewType != null && subjects != null && subjects.contains(viewType) && (!exact || subjects.size() == 1);
+	}
+
+	/**
+	 * Whether the change can reach views of the given type: it names no view type (a pub.ViewType among its
+	 * subjects), or it names that one.
+	 */
+	public boolean reachesViewType(Object viewType) {
+		if (viewType == null || subjects == null || subjects.contains(viewType)) {
+			return true;
+		}
+		for (Object subject : subjects) {
+			if (subject instanceof com.quarelia.pub.ViewType) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Whether the change concerns the property within the given table (a null table matches any) for views of the
+	 * given type (see {@link #reachesViewType(Object)}).
+	 */
+	public boolean involves(Object property, DataTable2 context, Object viewType) {
+		return concerns(property) && (context == null || getContext() == null || getContext() == context) && reachesViewType(viewType);
+	}
+
 	public boolean matches(Object subject) {
 		return concerns(subject);
 	}

@@ -689,19 +689,19 @@ public class Constants
                 new Property<Boolean>(key, null, 0, Boolean.FALSE), false);
     }
 
-    private static boolean affectsPalette;
     private static Collection<Property<?>> allProperties;
     private static final Map<DataTable2, Map<String, PublisherCache<?>>> caches = new WeakHashMap<>();
-    private static boolean isActionChange;
-    private static boolean isGlobalChange;
-    private static boolean isRelevantChange;
     /** The file filter names by their aliases (file extensions), as FileExtensions.register sets them up. */
     private static final Map<String, String> aliases = new HashMap<>();
     private static Object typeOf;
 
-    public static boolean affectsPalette(ChangeEvent2 changeEvent3, boolean flag)
+    /**
+     * Whether the change alters the palette that the items are coloured from: a change of the theme or of the
+     * style (see {@link #isStyleChange}); with includeVisual, any change of how items look too.
+     */
+    public static boolean affectsPalette(ChangeEvent2 changeEvent3, boolean includeVisual)
     {
-        return affectsPalette;
+        return changeEvent3.affects(StyleKeys.THEME) || isStyleChange(changeEvent3, includeVisual);
     }
 
     public static Color defaultColor(PanelSource panelSource)
@@ -780,14 +780,20 @@ public class Constants
         return defaultColor(panelSource);
     }
 
-    public static boolean isActionChange(ChangeEvent2 changeEvent2, boolean flag)
+    /**
+     * Whether the change alters the actions that a menu offers: an action was run, enabled or its commands reset;
+     * where the change of all items counts too, a change of all items.
+     */
+    public static boolean isActionChange(ChangeEvent2 changeEvent2, boolean includeAllItems)
     {
-        return isActionChange;
+        return changeEvent2.hasType(ChangeType.EXECUTED) || changeEvent2.hasType(ChangeType.ENABLED)
+                || changeEvent2.hasType(ChangeType.COMMAND_RESET) || (includeAllItems && changeEvent2.affectsAll());
     }
 
-    public static boolean isGlobalChange(ChangeEvent2 changeEvent3, boolean flag)
+    /** Whether the change covers all items of the table (see ChangeEvent2.isGlobalChange); with includeReset, a reset too. */
+    public static boolean isGlobalChange(ChangeEvent2 changeEvent3, boolean includeReset)
     {
-        return isGlobalChange;
+        return changeEvent3.isGlobalChange() || (includeReset && changeEvent3.isReset());
     }
 
     /** Whether the table holds numbers only: it has columns, and each of them is numeric. */
@@ -807,9 +813,24 @@ public class Constants
         return true;
     }
 
-    public static boolean isRelevantChange(ChangeEvent2 changeEvent3, boolean flag)
+    /**
+     * Whether the change reaches the values of settings (see ChangeEvent2.isRelevant); where the change of all items
+     * counts too, a change of all items.
+     */
+    public static boolean isRelevantChange(ChangeEvent2 changeEvent3, boolean includeAllItems)
     {
-        return isRelevantChange;
+        return changeEvent3.isRelevant() || (includeAllItems && changeEvent3.affectsAll());
+    }
+
+    /**
+     * Whether the change reaches the values of settings of the table's views of the given type: a relevant change
+     * (see {@link #isRelevantChange(ChangeEvent2, boolean)}) about the table, not one made for views of another type
+     * (see ChangeEvent2.reachesViewType).
+     */
+    public static boolean isRelevantChange(ChangeEvent2 changeEvent3, DataTable2 context, Object viewType)
+    {
+        return isRelevantChange(changeEvent3, false) && (context == null || changeEvent3.getContext() == null || changeEvent3.getContext() == context)
+                && changeEvent3.reachesViewType(viewType);
     }
 
     public static boolean matchesScope(ChangeEvent2 changeEvent3, PanelSource panelSource, Key2 key2)

@@ -116,6 +116,16 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 	}
 
 	/**
+	 * The number format that the setting gives where nothing is set: its default as a whole number (for
+	 * {@link FilterFlags#ColumnFormatter}, the decimal places; a slider of the setting starts there), 0 where the
+	 * default is no number.
+	 */
+	public int getFormat() {
+		final T v = getDefault();
+		return v instanceof Number ? ((Number) v).intValue() : 0;
+	}
+
+	/**
 	 * The values that this setting allows: its list of allowed values, else the legal values that a node option
 	 * holds as its value (see {@link Property#getConstraint()}); null where any value is allowed.
 	 */

@@ -78,4 +78,22 @@ public final class FieldFactory2 {
         }
         return s.length() > 0 && s.length() < 10;
     }
+
+    /**
+     * Opens the panel of the referenced device in the sidebar that holds the toolbar (a filter row's edit button):
+     * the panel is expanded and scrolled into view. A device the sidebar shows no panel
+     * for is left.
+     */
+    public static void apply(final DeviceRef device, final SidebarPanelBase.Toolbar toolbar) {
+        final ViewContext2 sidebar = (ViewContext2) javax.swing.SwingUtilities.getAncestorOfClass(ViewContext2.class, toolbar);
+        if (sidebar == null) {
+            return;
+        }
+        final ExpandablePanel panel = sidebar.panels.get(device);
+        if (panel == null) {
+            return;
+        }
+        panel.setExpandedState(true);
+        panel.scrollToVisible();
+    }
 }

@@ -160,6 +160,94 @@ public final class FilterFlags {
 		}
 	}
 
+	/**
+	 * The id column of the regions that an overlay builds (OverlayRecordBuilder marks it); a map of areas or lines
+	 * names its features by the first field that carries it (MapFeatureResolver).
+	 */
+	public static final ColumnMark TableRefresher = new ColumnMark();
+
+	/** The display column of the regions that an overlay builds (OverlayRecordBuilder marks it). */
+	public static final ColumnMark TableUpdater = new ColumnMark();
+
+	/** Whether a column holds the names of the regions that an overlay builds (OverlayRecordBuilder sets it by name). */
+	public static final ColumnFlag nameFlag = new ColumnFlag(GROUP + ".name_flag");
+
+	/** Whether a column holds the parents of the regions that an overlay builds. */
+	public static final ColumnFlag parentFlag = new ColumnFlag(GROUP + ".parent_flag");
+
+	/** Whether a column holds the default indicator of the regions that an overlay builds. */
+	public static final ColumnFlag defaultFlag = new ColumnFlag(GROUP + ".default_flag");
+
+	/** A flag of a column, set on the column of a table under its name. */
+	public static final class ColumnFlag extends Property<Boolean> {
+
+		ColumnFlag(String name) {
+			super(name, null, 0);
+		}
+
+		/** Sets the flag of the table's column under the given name; a name the table lacks is left. */
+		public void apply(DataTable2 table, String name, boolean on) {
+			final int index = table.indexOf(name);
+			if (index >= 0) {
+				setValue(table.getColumn(index), Boolean.valueOf(on));
+			}
+		}
+	}
+
+	/**
+	 * A mark that columns of tables carry. A field matches where it is the name bean of a marked column (the one
+	 * that {@link Context2#getRecord(int)} keeps for the column).
+	 */
+	public static final class ColumnMark {
+
+		private final java.util.Map<DataTable2, java.util.BitSet> marked = new java.util.WeakHashMap<DataTable2, java.util.BitSet>();
+
+		/** Marks the column of the table at the given index, or clears its mark. */
+		public synchronized void refresh(DataTable2 table, int column, boolean on) {
+			java.util.BitSet columns = marked.get(table);
+			if (on) {
+				if (columns == null) {
+					columns = new java.util.BitSet();
+					marked.put(table, columns);
+				}
+				columns.set(column);
+			} else if (columns != null) {
+				columns.clear(column);
+				if (columns.isEmpty()) {
+					marked.remove(table);
+				}
+			}
+		}
+
+		/** Marks the column of the table at the given index, or clears its mark (as {@link #refresh}). */
+		public void update(DataTable2 table, int column, boolean on) {
+			refresh(table, column, on);
+		}
+
+		/** Whether the column of the table at the given index is marked. */
+		public synchronized boolean isMarked(DataTable2 table, int column) {
+			final java.util.BitSet columns = marked.get(table);
+			return columns != null && columns.get(column);
+		}
+
+		/** Whether the field is the name of a marked column. */
+		public synchronized boolean matches(CaseInsensitiveName field) {
+			for (java.util.Map.Entry<DataTable2, java.util.BitSet> entry : marked.entrySet()) {
+				final DataTable2 table = entry.getKey();
+				if (table == null) {
+					continue;
+				}
+				final java.util.BitSet columns = entry.getValue();
+				for (int i = columns.nextSetBit(0); i >= 0 && i < table.getColumnCount(); i = columns.nextSetBit(i + 1)) {
+					if (table.getRecord(i) == field) {
+						return true;
+					}
+				}
+			}
+			return false;
+		}
+	}
+
 	private FilterFlags() {
 	}
 

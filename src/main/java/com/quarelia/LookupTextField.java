@@ -80,6 +80,16 @@ public class LookupTextField extends JButton {
 		}
 	}
 
+	/**
+	 * The rows that the field's text stands for: the selection of the view that the field looks up for (none where its
+	 * context is no view), under the text that it shows.
+	 */
+	public ResultHandle getResultSet() {
+		final AbstractCachedBitSet rows = this.context instanceof com.quarelia.pub.SessionView
+				? ((com.quarelia.pub.SessionView) this.context).getRenderer() : null;
+		return new ResultHandle(getText(), rows);
+	}
+
 	public void setEnabled3(final boolean enabled) {
 		setEnabled(enabled);
 	}

@@ -210,7 +210,7 @@ public class MenuBinder implements ChangeHandler {
                               final OrderedName id,
                               final SessionView module) {
         checkNotApplied();
-        if ((sampleMenu == null) && (AccessRules.deviceGroup.contains((LayoutName)module.getLayoutInfo().name))) {
+        if ((sampleMenu == null) && (AccessRules.deviceGroup.contains(module.getLayoutInfo()))) {
             sampleMenu = new TableRowMenuAction(this, id, module);
         }
         if (sampleMenu != null) {

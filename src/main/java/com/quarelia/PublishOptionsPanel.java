@@ -2,7 +2,7 @@ package com.quarelia;
 
 import javax.swing.BorderFactory;
 
-public class PublishOptionsPanel extends AbstractEditorPanel<ItemKind3, PublishTarget, PublishOptionsPanel> {
+public class PublishOptionsPanel extends AbstractEditorPanel2<ItemKind3, PublishTarget, PublishOptionsPanel> {
 
     private final boolean descriptionHidden;
     private UploadOptionsPanel uploadOptionsPanel;

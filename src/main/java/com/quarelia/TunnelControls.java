@@ -228,6 +228,7 @@ public class TunnelControls {
 
       // Decide which optional controls apply
       int stepCount = host.settings.getStepCount();
+      model.setCurrent(host.settings.getCurrent());
       boolean enableTimeAxis = stepCount > 1;
       boolean enableAlternativesChoice = ItemUtils.listNames(host.project).size() > 1;
       boolean enableFlagChoice = false;
@@ -433,6 +434,7 @@ public class TunnelControls {
 
    final void commitValue() {
       host.settings.setStep((int) (mainSlider.getDecimalValue() - 1.0));
+      model.setCurrent(host.settings.getCurrent());
       host.updateContent(true);
    }
 

@@ -11,7 +11,7 @@ public class TunnelModel {
 	/** The earlier states of the model, oldest first. */
 	final List<ModelSnapshot<?>> history = new ArrayList<ModelSnapshot<?>>();
 
-	/** The current value of the model; null when it is clear. */
+	/** The current value of the model: the item that the tunnel shows, as the controls last read it; null when it is clear. */
 	Object current;
 
 	public Object getCurrent() {

@@ -24,6 +24,11 @@ public abstract class AbstractReader<OPTIONS extends BlockOptions> extends Abstr
 	/** Reads the page of the named output at the given position, or gives null past its last page. */
 	protected abstract ImportResult read(String feed, Position2 position, TaskNode reporter) throws Exception;
 
+	/** Reads the page of the named output at the given position for a caller outside the run (QueryRunner). */
+	public ImportResult query(String feed, Position2 position, TaskNode reporter) throws Exception {
+		return read(feed, position, reporter);
+	}
+
 	/** Whether a request for the given fields at the position asks for the fields alone, so that no rows are made. */
 	protected boolean isHeaderOnly(List<FieldMeta> fields, Position2 position) {
 		return ResultFilters.isBlankOrInactive(fields, position);

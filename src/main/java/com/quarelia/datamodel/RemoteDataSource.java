@@ -3,7 +3,6 @@ package com.quarelia.datamodel;
 import com.quarelia.AuthenticationProvider;
 import com.quarelia.BearerHttpRequestAuthenticationOptions;
 import com.quarelia.BlockEntry;
-import com.quarelia.DefaultSourceFactory;
 import com.quarelia.DrivePathResolver;
 import com.quarelia.DropboxCredentialsValidator;
 import com.quarelia.FeatureGuard;
@@ -344,7 +343,7 @@ public class RemoteDataSource extends BaseActionParams<FileSourceOptions> {
     public List<RestApiService> getReaderFactories() {
         List<RestApiService> readers = new ArrayList<>();
         readers.add(FileLocationSource.INSTANCE);
-        readers.add(DefaultSourceFactory.INSTANCE);
+        readers.add(FileBlockTemplateProvider.INSTANCE);
         readers.add(new RestDataSource(XmlResponseParser.INSTANCE));
         readers.add(S3RegionOptions.INSTANCE);
         readers.add(GoogleCloudKeyChoices.INSTANCE);

@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.AbstractConnectionHandler;
+import com.quarelia.FileLocationOptionsGroup;
 import com.quarelia.ConnectionInfo;
 import com.quarelia.FileConnectionInfo;
 import com.quarelia.Handler;
 import com.quarelia.InputConnection;
-import com.quarelia.LocationOptions;
+import com.quarelia.FileLocationOptions2;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiService;
@@ -66,13 +66,13 @@ class RestDataSource implements RestApiService {
    }
 
    private ArrayList<ChoiceMeta> readFromArchive(ArchiveSearch search, BatchAppendFileOptions options, Handler handler) throws IOException, AppException, Exception {
-      LocationOptions location = new ArchiveReader(search, options, null, handler).openLocation();
+      FileLocationOptions2 location = new ArchiveReader(search, options, null, handler).openLocation();
       return readStream(location, options.readerOptions, null, handler);
    }
 
    private ArrayList<ChoiceMeta> readFiles(SourceOptions options, String fieldName, Handler handler) throws IOException, AppException, Exception {
       if (options.useFileField) {
-         LocationOptions location = new FileFieldLocator(handler, fieldName, options).openLocation();
+         FileLocationOptions2 location = new FileFieldLocator(handler, fieldName, options).openLocation();
          return readStream(location, options.readerOptions, null, handler);
       }
       if (options.files.isEmpty()) {
@@ -81,8 +81,8 @@ class RestDataSource implements RestApiService {
       return readStream(options.files.get(0).locationOptions, options.readerOptions, null, handler);
    }
 
-   private ArrayList<ChoiceMeta> readStream(LocationOptions location, FileReaderOptions readerOptions, ArchiveOptions archiveOptions, Handler handler) throws IOException, AppException, Exception {
-      AbstractConnectionHandler target = location.getTarget();
+   private ArrayList<ChoiceMeta> readStream(FileLocationOptions2 location, FileReaderOptions readerOptions, ArchiveOptions archiveOptions, Handler handler) throws IOException, AppException, Exception {
+      FileLocationOptionsGroup target = location.getTarget();
       if (target == null) {
          throw new IllegalStateException(strings[2]);
       }

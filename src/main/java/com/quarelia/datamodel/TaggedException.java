@@ -9,6 +9,11 @@ public class TaggedException extends ApplicationException {
         super(Messages.get(strings[1]) + (tags == null ? "" : strings[0] + tags));
     }
 
+    /** The exception for work that cannot start while the workflow is busy; the tags name what waited. */
+    public static TaggedException busy(String tags) {
+        return new TaggedException(tags);
+    }
+
     private final static String strings[];
 
     static {

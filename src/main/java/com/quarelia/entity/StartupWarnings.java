@@ -122,7 +122,7 @@ public final class StartupWarnings extends AbstractApiHandler<GetAppWarningsRequ
     }
 
     @Override
-    protected AppWarningsResponse buildResult(final ServerContext serverContext, final PageOptions pageOptions, final HttpRequest2 httpRequest2, final GetAppWarningsRequest getAppWarningsRequest, final SecurityContext securityContext) throws Exception {
+    protected AppWarningsResponse handle(final ServerContext serverContext, final ApiContext pageOptions, final HttpRequest2 httpRequest2, final GetAppWarningsRequest getAppWarningsRequest, final SecurityContext securityContext) throws Exception {
         final AppWarningsResponse response;
         ServerSettings serverSettings;
         final Bean[] array;
@@ -189,7 +189,7 @@ public final class StartupWarnings extends AbstractApiHandler<GetAppWarningsRequ
     }
 
     private static void addHttpsWarning(final AppWarningsResponse response, final ServerSettings serverSettings) {
-        if (!ValueUtils.equalIgnoreCase(serverSettings.address.host, StartupWarnings.strings[23]) && !serverSettings.sessionBound) {
+        if (!ValueUtils.equalIgnoreCase(serverSettings.location.host, StartupWarnings.strings[23]) && !serverSettings.sessionBound) {
             if (!serverSettings.getGlobalConfig().networkingConfig.enableHttps) {
                 final ArrayList<AppWarningMessage> list = response.warnings;
                 list.add(0, AppWarningMessage.ofDefaultDismissal(StartupWarnings.strings[4], StartupWarnings.strings[1]));
@@ -229,7 +229,7 @@ public final class StartupWarnings extends AbstractApiHandler<GetAppWarningsRequ
     }
 
     private static void addSettingsWarning(final AppWarningsResponse response, final ServerSettings serverSettings) {
-        final String settingsMessage = getSettingsMessage(serverSettings.address.host, serverSettings.server.getAddressProvider());
+        final String settingsMessage = getSettingsMessage(serverSettings.location.host, serverSettings.server.getAddressProvider());
         if (settingsMessage != null && settingsMessage.trim().length() > 0) {
             final ArrayList<AppWarningMessage> list = response.warnings;
             list.add(AppWarningMessage.ofDefaultDismissal(StartupWarnings.strings[3], settingsMessage));

@@ -179,6 +179,17 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		}
 		return getAllColumns(table.getView());
 	}
+
+	/** The references of the given columns (a table's column nodes, see DataTable2.getColumns()): one for each, by its name. */
+	public static List<ColumnRef> getAllColumns(List<? extends com.quarelia.AbstractNode> columns) {
+		List<ColumnRef> list = new ArrayList<ColumnRef>(columns.size());
+		for (com.quarelia.AbstractNode column : columns) {
+			ColumnRef ref = new ColumnRef();
+			ref.field = column.getName();
+			list.add(ref);
+		}
+		return list;
+	}
 	
 	public static List<ColumnRef> collectColumns(ViewDriver view, DvrType filter) {
 		ArrayList<ColumnRef> list = new ArrayList<ColumnRef>();

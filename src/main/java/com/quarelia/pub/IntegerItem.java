@@ -31,8 +31,8 @@ public final class IntegerItem extends BaseItem implements PanelSource, ViewElem
 	private int value;
 	/** The report view whose column this is, or null. */
 	private ViewDriver view;
-	/** The owner that keeps the settings of this cell where it is held for a saved view's preferences, or null. */
-	private ValueOwner preferenceOwner;
+	/** The owner that keeps the settings of this column: its view's column owner, or the saved view's preferences; null for neither. */
+	private ValueOwner columnOwner;
 	protected static final String tagName;
 	private static final String[] STRINGS;
 
@@ -84,6 +84,7 @@ public final class IntegerItem extends BaseItem implements PanelSource, ViewElem
 	public IntegerItem(ViewDriver view, int value) {
 		super();
 		this.view = view;
+		this.columnOwner = ownerOf(view);
 		this.value = value;
 	}
 
@@ -93,7 +94,7 @@ public final class IntegerItem extends BaseItem implements PanelSource, ViewElem
 	 */
 	public IntegerItem(PreferencesMap preferences, int value) {
 		super();
-		this.preferenceOwner = new PathContext2(preferences);
+		this.columnOwner = new PathContext2(preferences);
 		this.value = value;
 	}
 
@@ -139,7 +140,7 @@ public final class IntegerItem extends BaseItem implements PanelSource, ViewElem
 		final IntegerItem to = new IntegerItem();
 		to.value = this.value;
 		to.view = this.view;
-		to.preferenceOwner = this.preferenceOwner;
+		to.columnOwner = this.columnOwner;
 		to.setOwner(owner);
 		return to;
 	}
@@ -157,7 +158,7 @@ public final class IntegerItem extends BaseItem implements PanelSource, ViewElem
 	/** The owner that keeps the settings of the columns of this item's view; null for an item of no view. */
 	@Override
 	public ValueOwner getSecondaryView() {
-		return this.preferenceOwner != null ? this.preferenceOwner : ownerOf(this.view);
+		return this.columnOwner;
 	}
 
 	/** The owner that keeps the settings of the report view and its columns, made on first use; null for no view. */

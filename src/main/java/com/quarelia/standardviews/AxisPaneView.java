@@ -45,6 +45,7 @@ public class AxisPaneView extends CompositeView {
 		this.overlay = overlay;
 
 		this.ratio = ratio;
+		this.context.weights.bucketKey(getUnit().getSortKey()).addWeight(ratio);
 
 		labelRenderer = new ColourByPainter(this);
 

@@ -2,7 +2,6 @@ package com.quarelia.standardviews;
 
 import com.quarelia.BaseDataItem;
 import com.quarelia.standardviews.common.azalea.Attribute2;
-import com.quarelia.util.IntSet;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -11,14 +10,15 @@ import java.util.Map;
 
 /**
  * The weights of a chart's items by bucket (AxisPaneView paints an empty item's pane where its bucket weighs
- * nothing for it): a bucket holds the items of one path of data items, and weighs an item by its rows times the
- * bucket's weight.
+ * nothing for it): a bucket holds the items of one path of data items, and weighs as much as the counts of the item
+ * panes that the chart has laid out in it.
  */
 public class BucketInfo {
 
 	private final Map<List<BaseDataItem>, BucketInfo> buckets = new HashMap<List<BaseDataItem>, BucketInfo>();
 
-	private double weight = 1;
+	/** The counts of the item panes laid out in the bucket (see {@link #addWeight(double)}); 0 until one is. */
+	private double weight;
 
 	/** The bucket that the item falls in: the one of its path of data items, made on first use. */
 	public BucketInfo bucketKey(Attribute2 item) {
@@ -31,17 +31,13 @@ public class BucketInfo {
 		return bucket;
 	}
 
-	public double getWeight() {
-		return weight;
+	/** Adds the count of an item pane that the chart lays out in the bucket (AxisPaneView, as it is made). */
+	public void addWeight(double count) {
+		weight += count;
 	}
 
-	public void setWeight(double weight) {
-		this.weight = weight;
-	}
-
-	/** The weighted count of the item's rows in this bucket: 0 where it stands for none. */
+	/** What the bucket weighs for the item that falls in it: the counts of the item panes laid out in it. */
 	public double weightedScore(Attribute2 item) {
-		final IntSet rows = item.getPositions();
-		return rows == null ? 0 : rows.size() * weight;
+		return weight;
 	}
 }

@@ -49,6 +49,9 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 
 	public final AbstractStyledView styleHelper = new DataSetStyle(this);
 
+	/** Whether the header tiles of the panel's tile view show their counts (StandardTileRenderer): while the panel shows counts. */
+	public final CountsShown hasRemoteFile = new CountsShown();
+
 	TileView tileView;
 
 	DataTable2 dataSource;
@@ -772,6 +775,19 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 
 	public Appearance getAppearance() {
 		return Appearance.getAppearanceFor(dataSource, true);
+	}
+
+	/** The colours that the panel's tiles are drawn with: its {@link #styleHelper}. */
+	DataSetStyle getStyle() {
+		return (DataSetStyle) styleHelper;
+	}
+
+	/** Whether the panel shows counts, read each time it is asked ({@link DataSetPanel#isShowCounts()}). */
+	public final class CountsShown {
+
+		public boolean isEnabled() {
+			return isShowCounts();
+		}
 	}
 
 	public Color getColor() {

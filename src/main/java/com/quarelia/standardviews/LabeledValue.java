@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.util.Locales;
 import com.quarelia.standardviews.common.AbstractStandardView;
 import com.quarelia.standardviews.common.PointElement;
@@ -8,7 +8,7 @@ import com.quarelia.standardviews.common.PointElement;
 public class LabeledValue extends PointElement {
     public final Object value;
 
-    public LabeledValue(AbstractStandardView owner, TreeNode2 valuePoint, Object value) {
+    public LabeledValue(AbstractStandardView owner, AbstractCachedBitSet valuePoint, Object value) {
         super(owner, valuePoint, null);
         this.value = value;
     }

@@ -78,7 +78,7 @@ public class PieSeries extends com.quarelia.standardviews.common.azalea.Abstract
         Attribute2 slotAt = resolve.slotAt(resolve.getSlots().length - 1);
         int[] childRange = TreeUtils.getChildRange(layerRef.layout);
         PieSlice previous = (PieSlice) com.quarelia.standardviews.common.azalea.ChartView.findElement(layerRef.layout, layerRef.index - 1);
-        com.quarelia.standardviews.common.azalea.ValueCalculator calculator = NamedItemSet.calculator.forAttribute(resolve);
+        com.quarelia.standardviews.common.azalea.ValueCalculator calculator = context.measureModel.getViewOrFirst(resolve);
         float abs = (float) Math.abs(calculator.getNumericValueOrZero(resolve));
         float ownValue = abs;
         Float valueOf = labeller.getItemValue(slotAt);
@@ -130,7 +130,7 @@ public class PieSeries extends com.quarelia.standardviews.common.azalea.Abstract
     public boolean updateSelection(java.util.List<com.quarelia.util.Task2> list, boolean create) {
         boolean updateSelection = super.updateSelection(list, create);
         if (labeller == null && create) {
-            labeller = new NormalisedTotals(NamedItemSet.sortOptions.sortDirection, NamedItemSet.calculator, NamedItemSet.defaultOptions());
+            labeller = new NormalisedTotals(context.renderer.schema, context.measureModel, context.getSpec());
         }
         NormalisedTotals totals = labeller;
         return (totals != null && totals.update(list)) || updateSelection;

@@ -156,6 +156,21 @@ public class RadialDialStyle extends DialStyle {
         this.alertLabelAnchorPositionY = alertLabelAnchorPosition.y;
     }
 
+    /** The box of the dial's main label, under the name the dial presets set it by (see {@link #setMainLabelPosition}). */
+    public void setLabelArea(Rectangle2D.Float rect) {
+        setMainLabelPosition(rect);
+    }
+
+    /** The box of the current value, under the name the dial presets set it by (see {@link #setCurrentValuePosition}). */
+    public void setValueArea(Rectangle2D.Float rect) {
+        setCurrentValuePosition(rect);
+    }
+
+    /** The point the value's alert label is anchored at, under the name the dial presets set it by (see {@link #setAlertLabelAnchorPosition}). */
+    public void setValueAnchor(Point2D.Float anchor) {
+        setAlertLabelAnchorPosition(anchor);
+    }
+
     @Override
     public DialStyle interpolate(DialStyle other, double fraction, boolean isFirst) throws DataException {
         // When other is not a RadialDialStyle, otherDial is null. Both proportions below are then

@@ -180,7 +180,7 @@ public class StandardViews2 {
 	
 	public DialStyle get(String name) {
 		final DialStyle v = viewsByName.get(name);
-		return v == null ? getDefault() : v.copy();
+		return v == null ? getDefault() : v.get2();
 	}
 	
 	

@@ -743,6 +743,11 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       return getFilter();
    }
 
+   /** The view whose tiles this view shows (the cell renderer reads its colour and count options): the data set panel; none for a plain tile view. */
+   public DataSetPanel getModel() {
+      return getFilter();
+   }
+
    /**
     * Whether the children of a tile at the given depth are laid out inside a frame with a header
     * line: where the panel shows headers, for each group above the visible depth.

@@ -5,6 +5,7 @@ import com.quarelia.FilterException;
 import com.quarelia.Resettable;
 import com.quarelia.SshTunnelAware;
 import com.quarelia.SshTunnel;
+import com.quarelia.StringValue2;
 import com.quarelia.ValueBase;
 import com.quarelia.ParameterBase;
 import com.quarelia.ScalableImageIcon;
@@ -62,6 +63,9 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
     public boolean expanded = false;               // Is the block displaying its preview and notes
 
     public boolean maximised = false;              // Is it shown over the whole canvas
+
+    // What the panel below the block shows: its settings, its data or its notes (see ResizablePanel)
+    public StringValue2 mode = new StringValue2(ErrorValue.CONTROLLER.getText());
 
     public StringList inputBlockNames = new StringList(); // Names of input blocks (may be null)
 
@@ -287,6 +291,11 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
     
 	public boolean isPreviewable() {
 		return true;
+	}
+
+	/** Whether the block's view can be collapsed: while it is expanded. */
+	public boolean isCollapsible() {
+		return expanded;
 	}
 
 	@Override

@@ -244,25 +244,25 @@ public class DataPanel extends JPanel implements ValueNode {
         return this.currentComponent;
     }
 
-    /** The panel shown again after the model's nodes changed (see {@link DeferredRefreshRunnable}); null for none. */
-    com.quarelia.Refreshable panel;
+    /** The side panel's summary page, shown again after the model's nodes changed (see {@link DeferredRefreshRunnable}); set by the {@link Project}. */
+    SummaryView panel;
 
-    /** What applies the change of the model's nodes after {@link #panel} was shown again; null for none. */
-    com.quarelia.ApplyPanel updater;
+    /** The side panel's parameter page, whose rows are read again after {@link #panel} was shown again; set by the {@link Project}. */
+    ParameterPanel updater;
 
-    public com.quarelia.Refreshable getPanel() {
+    public SummaryView getPanel() {
         return this.panel;
     }
 
-    public void setPanel(com.quarelia.Refreshable panel) {
+    public void setPanel(SummaryView panel) {
         this.panel = panel;
     }
 
-    public com.quarelia.ApplyPanel getUpdater() {
+    public ParameterPanel getUpdater() {
         return this.updater;
     }
 
-    public void setUpdater(com.quarelia.ApplyPanel updater) {
+    public void setUpdater(ParameterPanel updater) {
         this.updater = updater;
     }
 

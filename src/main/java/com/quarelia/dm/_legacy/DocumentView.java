@@ -20,6 +20,7 @@ import com.quarelia.pub.ToolbarBorderManager;
 import com.quarelia.pub.ViewBase;
 import com.quarelia.pub.WelcomeFlags;
 import com.quarelia.util.EdtUtil;
+import com.quarelia.util.ProcessingPolicy;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -52,7 +53,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 		return (LegacyDataManagerView) super.getLayout2();
 	}
 
-	/** The state of the update that the view runs on its blocks (the context menu offers a refresh once it is over). */
+	/** The state of the update that the view runs on its blocks while it builds their panel (see {@link #build()}); the context menu offers a refresh once it is over. */
 	private final UpdateStatus updateStatus = new UpdateStatus();
 
 	public UpdateStatus isUpdateEnabled() {
@@ -165,6 +166,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 			});
 		}
 
+		updateStatus.setStatusInfo(ProcessingPolicy.EXECUTING);
 		try {
 			content = new DataPanel(this);
 			window = content.getFlowPanel();
@@ -173,6 +175,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 			ToolbarBorderManager.attach((EventHandler) this);
 		} finally {
 			noBusy[0] = true;
+			updateStatus.setStatusInfo(ProcessingPolicy.ENDED);
 		}
 		content.getFlowPanel().toggleWindow();
 		checkInitialLayout();

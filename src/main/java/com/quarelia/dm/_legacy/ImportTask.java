@@ -31,8 +31,8 @@ public class ImportTask extends CountMode {
 
    @Override
    public Worker createWorker() throws WorkerException {
-      SortedValueSource formatter = this.getDataSource().getConfig().getFormatter();
-      EditorFactory editorFactory = this.getProject();
+      SortedValueSource formatter = this.getModel().getValueEditor().getFormatter();
+      EditorFactory editorFactory = this.context.getContext().sourceOptions.getPublishingContext();
       this.worker = this.getImportContext().getElementType().create(this, editorFactory, formatter, true);
       this.worker.attach(this);
       this.worker.setValue(this.getSettings());
@@ -71,7 +71,7 @@ public class ImportTask extends CountMode {
 
       FieldValue fieldvalue = this.worker.readValue();
       this.getImportContext().source = fieldvalue;
-      this.getDataSource().fireModelChanged();
+      this.getModel().refreshAll();
    }
 
    // Decodes the string table.

@@ -45,6 +45,8 @@ public class ModelNode {
     this.manager = manager;
     this.block = block;
     this.worker = worker;
+    if (block instanceof ScheduledBlock)
+      ((ScheduledBlock) block).node = this;
   }
 
   /** Flow marker read by the loops over the nodes; never null once the class is loaded. */

@@ -21,6 +21,11 @@ public class ModelRegistry {
 		models.put(editor, value);
 	}
 
+	/** The stored model that the document of {@code editor} loaded, or null where it loaded none. */
+	public static synchronized StoredModelValue get(EditorFactory editor) {
+		return editor == null ? null : models.get(editor);
+	}
+
 	/** The settings that stored models follow. */
 	public static final class Settings {
 

@@ -19,7 +19,7 @@ import java.util.TreeSet;
 
 import javax.swing.BorderFactory;
 
-public class ParameterPanel extends PanelOwner {
+public class ParameterPanel extends PanelOwner implements com.quarelia.ApplyPanel {
 
 	final ItemList<ValueEditorPanel2> table = new ItemListChangeListener(this, false);
 	final Project owner;
@@ -163,6 +163,13 @@ public class ParameterPanel extends PanelOwner {
 		this.listener = new PanelRefreshListener(this);
 		this.getFlowPanel().getSource().addListener(this.listener);
 		this.setFilter(getParams().getModelCopy().expandedParamName);
+	}
+
+	/** Reads the model's parameters into the rows again, keeping the selected row, as after a change of them. */
+	@Override
+	public void apply() {
+		final ValueEditorPanel2 selection = this.table.getSelection();
+		this.setFilter(selection == null ? null : selection.getName());
 	}
 
 	public void detachListener() {

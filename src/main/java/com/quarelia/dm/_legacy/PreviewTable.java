@@ -29,7 +29,7 @@ class PreviewTable extends JTable {
 		setModel(new RowsModel(summary == null ? null : summary.getPreviewRows(options)));
 	}
 
-	private static class RowsModel extends AbstractTableModel {
+	static class RowsModel extends AbstractTableModel {
 
 		private final DataTable rows;
 

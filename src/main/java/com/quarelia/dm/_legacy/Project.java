@@ -100,6 +100,8 @@ public class Project extends JPanel {
 		summaryView = contentPane.addPage(ROOT_PAGE, null, new SummaryView(this));
 		linkView = contentPane.addPage(LINK_PAGE, null, new TreePanel(this));
 		detailView = contentPane.addPage(DATA_PAGE, null, new ParameterPanel(this));
+		context.setPanel(summaryView);
+		context.setUpdater(detailView);
 		restoreSelection();
 	}
 

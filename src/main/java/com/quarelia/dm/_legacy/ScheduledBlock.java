@@ -12,8 +12,27 @@ public abstract class ScheduledBlock extends BlockBase implements ValueBase {
   public int scheduleUnitQuantity;
   public boolean scheduleForceEvenIfFileUnchanged = false;
 
+  /** The node that holds the block in its model (set when the node is made); null while the block is in none. */
+  transient ModelNode node = null;
+
   public boolean isUpdateEnabled() {
     return false;
+  }
+
+  /** The model that the block belongs to, whose formatter its settings show values with; null while it is in none. */
+  public ModelManager getValueEditor() {
+    return node == null ? null : node.getModelManager();
+  }
+
+  /** Takes the block's changed settings into its node and into the nodes downstream of it (see {@link ModelNode#refresh()}). */
+  public void refreshAll() {
+    if (node == null) {
+      return;
+    }
+    node.refresh();
+    for (ModelNode output : node.getDescendants(false)) {
+      output.refresh();
+    }
   }
 
   @Override

@@ -1,13 +1,11 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.TreeNode;
-
 class ValueTimestamp {
 
-	final TreeNode value;
+	final ItemNode value;
 	final long timestamp;
 
-	ValueTimestamp(TreeNode value, long timestamp) {
+	ValueTimestamp(ItemNode value, long timestamp) {
 		this.value = value;
 		this.timestamp = timestamp;
 	}

@@ -33,6 +33,8 @@ public class WorkspaceHost implements ContextObserver, Refreshable {
     public final BlockPublisher dispatcher;
     /** The publisher of the workspace's blocks, as the blocks' panels read it: the same as {@link #dispatcher}. */
     public final BlockPublisher publishing;
+    /** The options that the import panels of the host's blocks read: the document they publish to. */
+    public final HostSourceOptions sourceOptions = new HostSourceOptions(this);
     volatile boolean scheduled;
     final ArrayList<Runnable> pendingTasks;
     private boolean handlerRegistered;

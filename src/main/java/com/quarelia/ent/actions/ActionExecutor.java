@@ -47,7 +47,8 @@ public final class ActionExecutor {
 	 *
 	 * @return how many of the blocks ran
 	 * @throws StringListHolder the names that are no blocks of the workflow
-	 * @throws BlockExecutionException the workflow stayed busy, or a block failed where {@code failOnError} is set
+	 * @throws TaggedException the workflow stayed busy (the caller may try again)
+	 * @throws BlockExecutionException a block failed where {@code failOnError} is set
 	 */
 	public static int executeBlocks(Collection<String> blockNames, ItemInfo parent, boolean failOnError, PrintWriter result,
 			boolean reExecuteEverythingUpstream, int resourceTimeOut, int checkerThreadTime, int maxWaitMillis, String msg)
@@ -73,7 +74,7 @@ public final class ActionExecutor {
 
 		final ReentrantLock lock = lockOf(project);
 		if (!awaitLock(lock, resourceTimeOut, checkerThreadTime, maxWaitMillis)) {
-			throw new BlockExecutionException(msg);
+			throw TaggedException.busy(String.join(", ", blockNames));
 		}
 		try {
 			final Run run = new Run(graph, workflow, parent, Cache2.forSession(project));

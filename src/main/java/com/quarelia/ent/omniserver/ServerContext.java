@@ -268,6 +268,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return query(function);
 	}
 
+	/** A value read from the configuration, for the server's warnings (the same reading as {@link #query}). */
+	public <T> T getConfigValue(Function<OmniscopeServerConfigContainer, T> function) {
+		return query(function);
+	}
+
 	/** A value read from the configuration, for the folder quotas. */
 	public <T> T mapConfig(Function<OmniscopeServerConfigContainer, T> function) {
 		return query(function);

@@ -49,6 +49,8 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 	/** The same as {@link #fileTree2}: the chart whose view bounds the renderer lays out in and whose items it hit-tests. */
 	protected final ChartModel canvas;
 	protected DataTable2 dataModel;
+	/** The cells that this renderer last handed to its chart's cell layout (see {@link #layoutCells()}). */
+	private final java.util.List<CellKind> laidOutCells = new java.util.ArrayList<CellKind>();
 
 	public static final Color highlightColor;
 	protected WorkspaceManager fileIcon1;
@@ -216,9 +218,26 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 			if (isPaintEnabled())
 				layoutNodes(clip);
 		}
+		layoutCells();
 
 		if (fileTree2.labelLayer != null)
 			((TableLabelLayer)fileTree2.labelLayer).resetLayout();
+	}
+
+	/**
+	 * Hands the chart the cells that the layout has made active, each with the shape it is drawn with (see
+	 * {@link #getNodeShape}), in place of those this renderer handed it before; the chart is then laid out.
+	 */
+	private void layoutCells() {
+		fileTree2.cellLayout.removeAll(laidOutCells);
+		laidOutCells.clear();
+		if (nodeLayout == null)
+			return;
+		for (CellKind node : nodeLayout.getActive()) {
+			fileTree2.cellLayout.add(node, getNodeShape(node));
+			laidOutCells.add(node);
+		}
+		fileTree2.markLaidOut();
 	}
 
 	private void layoutNodes(Rectangle2D.Float clip) {
@@ -1164,6 +1183,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		}
 
 		nodeLayout = new PointSelection(startCell, viewTransform);
+		fileTree2.layout.minX = startCell.getMinX();
 		Rectangle2D.Float mapBounds = getEndCellBounds();
 
 		Rectangle2D.Float viewBounds = fileTree2.getExtraBounds();

@@ -2,6 +2,7 @@ package com.quarelia.standardviews.common;
 
 import java.awt.Shape;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -35,6 +36,17 @@ public class CellLayout {
 			}
 		}
 		return -1;
+	}
+
+	/** Drops the given cells and their shapes (those that a renderer laid out before it lays out again). */
+	public void removeAll(Collection<? extends CellKind> cells) {
+		for (CellKind cell : cells) {
+			items.remove(cell);
+			shapes.remove(cell);
+			if (cellsByKey != null) {
+				cellsByKey.values().remove(cell);
+			}
+		}
 	}
 
 	public void clear() {

@@ -323,6 +323,11 @@ public abstract class ChartModel extends BaseTool {
 		return laidOut;
 	}
 
+	/** Marks the layout up to date: its renderers have handed their laid-out cells to {@link #cellLayout}. */
+	public void markLaidOut() {
+		laidOut = true;
+	}
+
 	/** Marks the layout out of date; the chart lays out again when it next paints. */
 	public void invalidateLayout() {
 		laidOut = false;
@@ -697,7 +702,7 @@ public abstract class ChartModel extends BaseTool {
 		return selectedNode;
 	}
 
-	/** Where the chart's points start: the x that the drawn shapes are measured from (0 until set). */
+	/** Where the chart's points start: the x that the drawn shapes are measured from (the left edge of the points that a graph renderer laid out last, 0 until one has). */
 	public static class PlotLayout {
 		public float minX;
 	}

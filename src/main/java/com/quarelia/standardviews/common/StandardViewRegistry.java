@@ -1,5 +1,6 @@
 package com.quarelia.standardviews.common;
 
+import com.quarelia.AbstractNode;
 import com.quarelia.AppSettings;
 import com.quarelia.DataTable2;
 import com.quarelia.ExactRestriction;
@@ -275,6 +276,15 @@ public class StandardViewRegistry {
         val = normalizeName(val);
         if (val != null) {
             composer.setValue(ctx, val);
+        }
+    }
+
+    /** Turns the view name that the field's node keeps under the setting into the one the registry offers, as {@link #applyValue(OptionValue, OptionHolder)} does for a holder. */
+    public static void prepare(OptionValue<String> composer, AbstractNode node) {
+        String val = composer.getValue(node, (String) null);
+        val = normalizeName(val);
+        if (val != null) {
+            composer.setValue(node, val);
         }
     }
 

@@ -416,6 +416,11 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
     return layout;
   }
 
+  /** The controller that draws the pane's chart: its root state (null until the pane has made it). */
+  static ChartPanel getPrimaryController(AzaleaPane pane) {
+    return pane.getRootState();
+  }
+
   public static void setLevel(int level) {
     AzaleaPane.level = level;
   }

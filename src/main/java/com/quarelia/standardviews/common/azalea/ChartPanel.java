@@ -309,6 +309,11 @@ public final class ChartPanel extends ComponentController implements ViewContext
         this.frozen = true;
     }
 
+    /** The grid of the panel's chart with the tool that the pane's copy key runs on it (ViewAction2); null while the panel has no chart. */
+    MainGridPane getGridView() {
+        return this.overlay == null ? null : new MainGridPane(this);
+    }
+
     private void debugLog(String s) {
         System.err.println(Integer.toHexString(hashCode()).toUpperCase(Locales.DEFAULT) + LOG_SEPARATOR + s);
     }
