@@ -120,6 +120,21 @@ implements EditableItem
     this.navigate(url, null);
   }
 
+  /** Whether the page last loaded by {@link #setSource} is local to this machine (a file or resource path), not a remote address. */
+  private boolean sourceLocal;
+
+  /** Loads the page of a data source: its url (as {@link #load(String)}), noting whether that url is local to this machine. */
+  public void setSource(String url, boolean sourceLocal)
+  {
+    this.sourceLocal = sourceLocal;
+    load(url);
+  }
+
+  public boolean isSourceLocal()
+  {
+    return sourceLocal;
+  }
+
   public void setCurrentAddress(String currentAddress) 
   {
     boolean notHeadless = AbstractBrowser.isNotHeadless();

@@ -64,6 +64,9 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
 
     private final transient TreeMap<String, ExceptionSnapshot> errors = new TreeMap<String, ExceptionSnapshot>();
 
+    /** The formula columns that are flagged (see {@link #setFlag}). */
+    private final transient java.util.TreeSet<Integer> flagged = new java.util.TreeSet<Integer>();
+
     private transient ResultCallback callback;
 
     private transient boolean modified;
@@ -249,6 +252,62 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
     public String getDescription(int column)
     {
         return rejected.get(column);
+    }
+
+    /** The record of a column (RecordContextMenu's column): its formula and the error that the formula last gave. */
+    public Record getItem(int column)
+    {
+        return new Record(formulas.get(column), table == null ? null : errors.get(table.getColumnName(column)));
+    }
+
+    /** The name of a column, as the menus name its record; null without a table. */
+    public String getLabel(int column)
+    {
+        return table == null ? null : table.getColumnName(column);
+    }
+
+    /** Whether the column has a formula in the project, which its menu then offers to show and change. */
+    public boolean isOpen(int column)
+    {
+        return formulas.containsKey(column);
+    }
+
+    /** Flags a formula column, or takes its flag off (RecordContextMenu's choice); a change marks the project modified. */
+    public void setFlag(int column, boolean flag, javax.swing.JComponent parent)
+    {
+        if (flag ? flagged.add(column) : flagged.remove(column)) {
+            modified = true;
+        }
+    }
+
+    public boolean isFlagged(int column)
+    {
+        return flagged.contains(column);
+    }
+
+    /** A column's formula and the error that binding or calculating it gave (see {@link BlockSource#getItem(int)}). */
+    public static class Record
+    {
+        private final ErrorContext formula;
+        private final ExceptionSnapshot snapshot;
+
+        Record(ErrorContext formula, ExceptionSnapshot snapshot)
+        {
+            this.formula = formula;
+            this.snapshot = snapshot;
+        }
+
+        /** The column's formula; null where the column has none. */
+        public ErrorContext getFormula()
+        {
+            return formula;
+        }
+
+        /** The error of the column's formula; null where it gave none. */
+        public ExceptionSnapshot getSnapshot()
+        {
+            return snapshot;
+        }
     }
 
     /** Whether the column's values come from a formula. */
@@ -515,6 +574,7 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
         BlockSource copy = (BlockSource) super.copy();
         copy.table = table;
         copy.formulas.putAll(formulas);
+        copy.flagged.addAll(flagged);
         copy.callback = callback;
         return copy;
     }

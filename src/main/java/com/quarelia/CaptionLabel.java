@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class CaptionLabel extends javax.swing.JLabel
+public class CaptionLabel extends BaseLabel
 {
     public CaptionLabel()
     {
@@ -26,6 +26,14 @@ public class CaptionLabel extends javax.swing.JLabel
     public CaptionLabel(javax.swing.Icon icon, String text)
     {
         super(text, icon, LEADING);
+    }
+
+    /** The caption of a field of the form, in the form's font: it labels the given component. */
+    public CaptionLabel(FormPanel form, String text, java.awt.Component labelFor)
+    {
+        super(text);
+        setLabelFor(labelFor);
+        setFont(form.getFont());
     }
 
     public void setFontSize(float amount)

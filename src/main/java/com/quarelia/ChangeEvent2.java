@@ -842,6 +842,16 @@ public class ChangeEvent2 extends EventObject {
 	public boolean contains(Property option) {
 		return isSet(option);
 	}
+
+	/** Whether the change was recorded under the given key (one of {@link #getKeys()}). */
+	public boolean contains(Key2 key) {
+		return key != null && getKeys().contains(key);
+	}
+
+	/** Whether the change concerns the stored preference (such as the formula project that TypeRegistry2.mapType keeps per table). */
+	public boolean mapType(Object preference) {
+		return concerns(preference);
+	}
 	
 	public boolean isSet(Property option, PanelSource modelFactory, Key2 filter) {
 		return isSet(option, modelFactory, filter, false);

@@ -481,6 +481,17 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 		return createScopedLabeledSelector(owner, property, context, panelSource, defaultValue, preferredWidth, selected, selected, false, icon, items, attach);
 	}
 
+	/**
+	 * A field that shows the option's value within the session view and opens the given choices from its menu (as
+	 * ValueFieldFactory.createChoice makes it); attach builds the choice buttons at once.
+	 */
+	public static ValueField create(com.quarelia.pub.SessionView view, Property property, DataTable2 context, List items, int mode, String text, String key, Object defaultValue, boolean attach) {
+		ValueField field = new ValueField(text, text, false, key, context, view.getModel(), property, view.getLayoutInfo(), defaultValue, mode);
+		field.setChoices(items);
+		new OptionMenuHandler(field, view.getLayoutInfo(), property, context, view.getModel(), field, items, attach, text);
+		return field;
+	}
+
 	public static ValueField createScopedLabeledSelector(Key2 owner, Property property, DataTable2 context, PanelSource panelSource, Object defaultValue, int preferredWidth, String selected, String icon, boolean frozen, String caption, List items, boolean attach) {
 		ValueField editor = new ValueField(selected, icon, frozen, caption, context, panelSource, property, owner, defaultValue, preferredWidth);
 		new OptionMenuHandler(editor, owner, property, context, panelSource, editor, items, attach, selected);

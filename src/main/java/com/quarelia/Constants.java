@@ -107,6 +107,10 @@ public class Constants
     public static final SortableName MissingValue = SortableName.of("value.missing");
     /** The "no value" choice under the names that the views give it. */
     public static final SortableName NO_VALUE = MissingValue;
+    /** The highlight role of a grid view's value column, as GridOptions.HIGHLIGHT_ROLE stores it by its name. */
+    public static final SortableName HIGHLIGHT = SortableName.of("highlight");
+    /** The roles that a grid view's value column can take (GridOptions.HIGHLIGHT_ROLE's choices): none, or the highlight. */
+    public static final java.util.List<SortableName> HIGHLIGHT_OPTIONS = java.util.Collections.unmodifiableList(java.util.Arrays.asList(NO_VALUE, HIGHLIGHT));
     public static final SortableName Blank = MissingValue;
     /** The entry of a view's current-dataset choice that stands for the active view rather than a column
      *  (standardviews.ViewConfigurator.isActiveName); its name is a key that no column is given. */
@@ -557,6 +561,34 @@ public class Constants
     /** The background that a panel key sets for its panel, per table (Appearance.hasBackground); none by default. */
     public static final StringPreference panelBackground = new StringPreference("panel_background", null);
     public static Object permissions;
+    /** Whether a project's tags are checked, so that TagRowPanel colours its highlighted tags; off unless set. */
+    public static final FlagCheck FLAG_CHECK = new FlagCheck("flag_check");
+
+    /** The flag {@link #FLAG_CHECK}, read per project. */
+    public static class FlagCheck extends BooleanPreference
+    {
+        FlagCheck(String name)
+        {
+            super(name, null);
+        }
+
+        /** Whether the project's tags are checked (the flag set on it). */
+        public boolean isTagged(DataTable project)
+        {
+            return isSet(project, false);
+        }
+    }
+    /** The check that a workspace's optional toolbar items pass (StandardViewsPanel's row panel item): see {@link EnabledCheck}. */
+    public static final EnabledCheck ENABLED_CHECK = new EnabledCheck();
+
+    /** Passes a workspace that is enabled (its component's isEnabled()). */
+    public static class EnabledCheck
+    {
+        public boolean check(java.awt.Component workspace)
+        {
+            return workspace != null && workspace.isEnabled();
+        }
+    }
     /** The plain text (with line breaks) of a view's text panel (ViewController3). */
     public static final OptionValue<String> plainTextKey = new OptionValue<String>("plain_text");
     /** A setting that each item keeps (ViewSettings attaches it to the item registry and lists it per item key). */

@@ -366,12 +366,16 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 	}
 
 	/**
-	 * The data model kept with this table: the stored model of its source, or null when the source keeps no model
+	 * The data model kept with this table: the stored model of its source, else the one that the document of the
+	 * table's editor loaded (see {@link com.quarelia.dm._legacy.ModelRegistry}), or null when neither keeps a model
 	 * (the store then starts an empty one).
 	 */
 	public com.quarelia.dm._legacy.DataModel syncWithLocation() {
-		return (source instanceof com.quarelia.dm._legacy.StoredModelValue)
-				? ((com.quarelia.dm._legacy.StoredModelValue) source).storedModel : null;
+		if (source instanceof com.quarelia.dm._legacy.StoredModelValue) {
+			return ((com.quarelia.dm._legacy.StoredModelValue) source).storedModel;
+		}
+		final com.quarelia.dm._legacy.StoredModelValue loaded = com.quarelia.dm._legacy.ModelRegistry.get(getHostView());
+		return loaded == null ? null : loaded.storedModel;
 	}
 
 	/** The state of the table's data, which a loader marks when what it fetched is not valid. */

@@ -1009,6 +1009,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getValue(column, row);
 	}
 
+	/** The name at the given position, the reverse of {@link #indexOf(String)}: the column's name, null where there is no such column. */
+	public String getValueAt(int index) {
+		return index < 0 || index >= getColumnCount() ? null : getColumnName(index);
+	}
+
 	public Object getCell(int column, int row) {
 		return getValue(column, row);
 	}
@@ -1451,6 +1456,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	/** The key of a row within the underlying table: its row id (see {@link #getRowId(int)}). */
 	public int keyOf(int row) {
+		return getRowId(row);
+	}
+
+	/** The record id of a shown row, as the merge of a table lists its records in their shown order: its row id (see {@link #getRowId(int)}). */
+	public int columnIndexAt(int row) {
 		return getRowId(row);
 	}
 
@@ -3207,6 +3217,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getDescription();
 	}
 
+	/** The text that names the column at the index in messages (RecordContextMenu's flag question): its header; the table's description where there is no such column. */
+	public String describe(int column) {
+		return column < 0 || column >= getColumnCount() ? describe() : getHeader(column);
+	}
+
 	/**
 	 * The details of the base table, shared by all its views.
 	 */
@@ -3768,6 +3783,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** Whether the table's values can be read: the table and the base table that holds them are open. */
 	public boolean isReadable() {
 		return isAvailable() && getBaseTable().isAvailable();
+	}
+
+	/** Closes a table once its user is done with it (a view made for one use, as HtmlDetails filters with): the table is disposed. */
+	public void close() {
+		dispose();
 	}
 
 	public void dispose() {

@@ -33,11 +33,6 @@ class FieldCaptionLabel extends CaptionLabel implements FontHolder {
 	}
 
 	@Override
-	public void applyFont(Font font) {
-		getFontSettings().applyFont(font);
-	}
-
-	@Override
 	public void setFontStyle(int style) {
 		getFontSettings().setFontStyle(style);
 	}

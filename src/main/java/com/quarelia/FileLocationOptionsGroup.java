@@ -152,6 +152,14 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 		return new ResourceDataSource(resource);
 	}
 
+	/**
+	 * The connection to the locations of this kind for the handler that reads them: the files of every kind are
+	 * read through their resources, so it is a {@link FileConnectionInfo}.
+	 */
+	public ConnectionInfo connect(Handler handler) {
+		return new FileConnectionInfo(this);
+	}
+
 	/** The same as {@link #connect}. */
 	public DataSource2 open(T target) throws IOException {
 		return connect(target);

@@ -37,6 +37,14 @@ public interface ItemInfo {
 
 	com.quarelia.util.FormatSettings getIcon();
 
+	/**
+	 * The settings that the item's data is read in, as its readers take them last (a block's load job takes
+	 * {@link #getIcon()} so): the same as {@link #getIcon()}.
+	 */
+	default com.quarelia.util.FormatSettings getValue() {
+		return getIcon();
+	}
+
 	default boolean isVisible() {
 		return true;
 	}

@@ -501,6 +501,11 @@ public class NodeEditor extends ComponentEditor<Stateful> {
     VariableBinder.bind(c, table.getScope(), Collections.singletonList(update));
   }
 
+  /** Turns the control on or off together with the others of its search form (SearchFormUpdater), as {@link #setActive(boolean)}. */
+  public void setSharedIndex(boolean shared) {
+    setActive(shared);
+  }
+
   public static void setSharedIndex(int sharedIndex) {
     NodeEditor.sharedIndex = sharedIndex;
   }

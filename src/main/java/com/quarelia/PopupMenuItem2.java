@@ -8,7 +8,7 @@ import com.quarelia.bean.GuardToken;
 import com.quarelia.util.Messages;
 
 public class PopupMenuItem2
-		extends ActionChainBuilder
+		extends ActionChainBuilder2
 {
 	//////////////////////////////////////////////////////////////////////
 	//

@@ -556,12 +556,12 @@ public class PopupMenuPanel extends ContextMenuBase {
 	//	 ---------------------------------------- STATIC -------------------------------------------
 	
 	public static boolean canEdit(DataTable2 context, int index) {
-		return AccessRules.hasNoValue(context, index) && canWriteAll(context, index, AccessRules.hideFlag);
+		return AccessRules.hasNoValue(context, index) && canWriteAll(context, index, AccessRules.deviceGroup);
 	}
 	
 	public static void applyChange(Component component, DataTable2 context, int index, boolean enable, boolean confirmIsNeeded) {
 		
-		final FlagPreference key = AccessRules.hideFlag;
+		final ExactRestriction key = AccessRules.deviceGroup;
 		int[] guard = AbstractMenuHandler.getState();
 		
 		ChangeEvent2 event = ChangeEvent2.of(context.getSessionView());
@@ -617,7 +617,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 	public static void applyValue(DataTable2 context, int index, Key2 factory) {
 		
 		int[] guard = AbstractMenuHandler.getState();
-		final ExactRestriction key = AccessRules.hideFlag;
+		final ExactRestriction key = AccessRules.deviceGroup;
 		
 		ProjectModel4 model = context.getModel().getRootNode();
 		

@@ -65,6 +65,15 @@ public class PreferenceAccessor extends BindingHelper {
         write(paramPanelSource, paramNodeProperty.wrapNode(paramKey2), paramObject);
     }
 
+    /** The same for a restriction held as such (PopupMenuPanel): a node property as above, another option as {@link #setValueOverride(PanelSource, Property, Key2, Object)} stores it. */
+    public static void setValue( PanelSource source, ExactRestriction option, Key2 key, Object value ) {
+        if (option instanceof NodeProperty) {
+            setValue(source, (NodeProperty) option, key, value);
+        } else {
+            option.set(source, key, value);
+        }
+    }
+
     public static void setValueOverride( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, Object paramObject ) {
         writeNoCallback(paramPanelSource, paramNodeProperty.wrapNode(paramKey2), paramObject);
     }

@@ -103,6 +103,19 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return isClosed();
 	}
 
+	/**
+	 * Whether the tables of the project's Data Table blocks are loaded: the project's table registry holds the rows of
+	 * each dataset table (DeferredWriteCache has DataTableWorkflowProcessor load them where not).
+	 */
+	public boolean isLoaded() {
+		final com.quarelia.datamodel.DataTableRegistry registry = com.quarelia.datamodel.DataTableRegistry.getInstance(this);
+		return readModel(model -> model.workflow.blocks.stream()
+				.filter(b -> b.options instanceof com.quarelia.datamodel.DataTableBlockOptions)
+				.map(b -> ((com.quarelia.datamodel.DataTableBlockOptions) b.options).dataTableOptions)
+				.filter(o -> o instanceof com.quarelia.datamodel.DatasetDataTableOptions)
+				.allMatch(o -> registry.get(((com.quarelia.datamodel.DatasetDataTableOptions) o).uuid) != null));
+	}
+
 	/** As {@link #readModel}: the value the function reads from the project's model (its workflow). */
 	public <T> T mapWorkflow(Function<ProjectModel3, T> function) {
 		return readModel(function);

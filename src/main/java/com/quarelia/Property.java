@@ -394,6 +394,16 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		addListener(handler);
 	}
 
+	/** Sets a handler that the option's reads run through: one of its listeners, whose prepareValue {@link BindingHelper#read} applies. */
+	public void setReadHook(HandlerBase<T> hook) {
+		addListener(hook);
+	}
+
+	/** Sets a handler that the option's writes run through: one of its listeners, whose replaceValue BindingHelper's writes apply. */
+	public void setWriteHook(HandlerBase<T> hook) {
+		addListener(hook);
+	}
+
 	public void addListenerFirst(HandlerBase<T> handler) {
 		if (listeners == null) {
 			listeners = new ArrayList<HandlerBase<T>>();

@@ -1,6 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.res.Resource;
+
+import java.util.regex.Pattern;
 
 /**
  * The search for the file of an archive that a source reads (RestDataSource.readFromArchive, through ArchiveReader):
@@ -17,6 +20,7 @@ class ArchiveSearch {
 
 	/** The packed files of the archive whose names match the wildcard pattern. */
 	Resource[] findFiles(String pattern, boolean caseSensitive) {
-		return Resource.findMatching(this.archive.unwrapArchive().getChild(pattern), caseSensitive);
+		final Pattern compiled = Pattern.compile(TextUtil.wildcardToRegex(pattern), caseSensitive ? 0 : Pattern.CASE_INSENSITIVE);
+		return this.archive.unwrapArchive().listChildren(r -> r.matches(compiled));
 	}
 }

@@ -6,9 +6,7 @@ import com.quarelia.Project;
 import com.quarelia.queryapi.QueryResolver;
 import com.quarelia.util.TaskNode;
 
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 /**
@@ -20,15 +18,13 @@ public class DatasetSourceBuilder implements DataSourceBuilder<DatasetDataTableO
 
 	public static final DatasetSourceBuilder INSTANCE = new DatasetSourceBuilder();
 
-	private final Map<String, SourceBase> sources = new ConcurrentHashMap<>();
-
 	private DatasetSourceBuilder() {
 	}
 
-	/** The table of the block that the options name. */
+	/** The table of the block that the options name, in the project's {@link DataTableRegistry}. */
 	SourceBase getSource(DatasetDataTableOptions item, Project project) {
 		reset(item);
-		return sources.computeIfAbsent(item.uuid, uuid -> new SourceBase(project, item));
+		return DataTableRegistry.getInstance(project).getSource(item);
 	}
 
 	/** Makes sure that the options name a table of their own before the block runs. */

@@ -9,7 +9,7 @@ import java.io.IOException;
  * The in-memory table of one Data Table block ({@link DatasetDataTableOptions}, keyed by its uuid): the dataset
  * that it holds, read from the project's folder the first time it is asked for when the block's data is persisted.
  */
-public class SourceBase {
+public class SourceBase implements TableView {
 
 	private final Project project;
 	private final DatasetDataTableOptions options;
@@ -34,5 +34,11 @@ public class SourceBase {
 			}
 		}
 		return dataset;
+	}
+
+	/** The dataset of the block (see {@link #getDataset()}). */
+	@Override
+	public QueryDataset getQuery() {
+		return getDataset();
 	}
 }

@@ -127,7 +127,7 @@ public final class StartupWarnings extends AbstractApiHandler<GetAppWarningsRequ
         ServerSettings serverSettings;
         final Bean[] array;
         response = new AppWarningsResponse();
-        serverSettings = ServerPageFactory.createPage(httpRequest2, serverContext, null, securityContext, pageOptions.options, serverContext.getConfigContainer(), ChangeType.RETRIEVE_MODEL);
+        serverSettings = ServerPageFactory.buildPageModel(httpRequest2, serverContext, null, securityContext, pageOptions.options, serverContext.getConfigContainer(), ChangeType.RETRIEVE_MODEL);
         addMemoryWarning(serverContext, response);
         addHttpsWarning(response, serverSettings);
         addVersionWarning(response);

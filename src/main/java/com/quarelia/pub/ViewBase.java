@@ -51,6 +51,15 @@ public abstract class ViewBase extends DelegatingToolbar implements Refreshable 
   
   protected void onAttach() { }
 
+  /**
+   * Shows the view busy with the state, the message telling what it does (DocumentView while its panel is built): the
+   * wait cursor over the view and the message as its tooltip; a null state shows it idle again.
+   */
+  public void setBusy(Object state, String message) {
+    setCursor(state == null ? null : java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
+    setToolTipText(state == null ? null : message);
+  }
+
   @Override
   public abstract void refresh();
 

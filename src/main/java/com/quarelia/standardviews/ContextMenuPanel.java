@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ActionChainBuilder;
+import com.quarelia.ActionChainBuilder2;
 import com.quarelia.ColourScheme;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
@@ -12,7 +12,7 @@ import java.util.List;
 import javax.swing.ButtonGroup;
 import javax.swing.JPopupMenu;
 
-class ContextMenuPanel extends ActionChainBuilder
+class ContextMenuPanel extends ActionChainBuilder2
 {
    final StandardViewsPanel owner97;
    

@@ -157,4 +157,23 @@ public class HierarchyEditor extends JTree implements MarathonPreserveName {
         HierarchyTreeNode node = (HierarchyTreeNode) this.itemsByKey.get(key);
         return node == null || node.getParent() == this.unfiledNode ? -1 : node.index;
     }
+
+    /**
+     * A group of the editor's tree (the standard views' own GroupNode is a triangle of a shape): a node named after
+     * the group that holds the group's items; it is never a leaf, even while it holds none.
+     */
+    static class GroupNode extends DefaultMutableTreeNode {
+
+        final HierarchyEditor editor;
+
+        GroupNode(HierarchyEditor editor, String name) {
+            super(name, true);
+            this.editor = editor;
+        }
+
+        @Override
+        public boolean isLeaf() {
+            return false;
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ActionChainBuilder;
+import com.quarelia.ActionChainBuilder2;
 import com.quarelia.pub.BaseEditorPanel;
 import com.quarelia.BooleanToggle;
 import com.quarelia.CaptionLabel;
@@ -327,7 +327,7 @@ implements ActionListener {
 				final DataTable2 parentModel      = model.getParent();
 				final int              parentViewIndex2 = parentModel.indexOf(model.getView(viewIndex).getSourceKey());
 
-				add(new ActionChainBuilder(parentModel, parentModel.getName(parentViewIndex2)
+				add(new ActionChainBuilder2(parentModel, parentModel.getName(parentViewIndex2)
 						, app.getChart(), ViewSpecs.secondarySpec, Constants.MissingValue, null
 						, false, Constants.MissingValue, tokenFinder, null).createMenu(Messages.format(STRINGS[10], new Object[]{valueProperty.getLabel()}), null));
 			}

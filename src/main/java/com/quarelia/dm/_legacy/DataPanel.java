@@ -244,10 +244,13 @@ public class DataPanel extends JPanel implements ValueNode {
         return this.currentComponent;
     }
 
-    /** The side panel's summary page, shown again after the model's nodes changed (see {@link DeferredRefreshRunnable}); set by the {@link Project}. */
+    /**
+     * The side panel's summary page, shown again after the model's nodes changed (see {@link DeferredRefreshRunnable});
+     * set by the {@link Project}.
+     */
     SummaryView panel;
 
-    /** The side panel's parameter page, whose rows are read again after {@link #panel} was shown again; set by the {@link Project}. */
+    /** The side panel's parameter page, whose rows are read again after {@link #panel}; set by the {@link Project}. */
     ParameterPanel updater;
 
     public SummaryView getPanel() {

@@ -53,7 +53,10 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 		return (LegacyDataManagerView) super.getLayout2();
 	}
 
-	/** The state of the update that the view runs on its blocks while it builds their panel (see {@link #build()}); the context menu offers a refresh once it is over. */
+	/**
+	 * The state of the update that the view runs on its blocks while it builds their panel (see {@link #build()}); the
+	 * context menu offers a refresh once it is over.
+	 */
 	private final UpdateStatus updateStatus = new UpdateStatus();
 
 	public UpdateStatus isUpdateEnabled() {

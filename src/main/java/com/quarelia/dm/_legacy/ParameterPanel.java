@@ -19,7 +19,7 @@ import java.util.TreeSet;
 
 import javax.swing.BorderFactory;
 
-public class ParameterPanel extends PanelOwner implements com.quarelia.ApplyPanel {
+public class ParameterPanel extends PanelOwner {
 
 	final ItemList<ValueEditorPanel2> table = new ItemListChangeListener(this, false);
 	final Project owner;
@@ -166,7 +166,6 @@ public class ParameterPanel extends PanelOwner implements com.quarelia.ApplyPane
 	}
 
 	/** Reads the model's parameters into the rows again, keeping the selected row, as after a change of them. */
-	@Override
 	public void apply() {
 		final ValueEditorPanel2 selection = this.table.getSelection();
 		this.setFilter(selection == null ? null : selection.getName());

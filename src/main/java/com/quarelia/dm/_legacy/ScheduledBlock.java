@@ -24,7 +24,7 @@ public abstract class ScheduledBlock extends BlockBase implements ValueBase {
     return node == null ? null : node.getModelManager();
   }
 
-  /** Takes the block's changed settings into its node and into the nodes downstream of it (see {@link ModelNode#refresh()}). */
+  /** Takes the block's changed settings into its node and the nodes downstream of it (see {@link ModelNode#refresh()}). */
   public void refreshAll() {
     if (node == null) {
       return;
@@ -38,6 +38,7 @@ public abstract class ScheduledBlock extends BlockBase implements ValueBase {
   @Override
   public BlockBase copyBlock() {
     ScheduledBlock result = (ScheduledBlock) super.copyBlock();
+    result.node = null;
     result.updateOption = null;
     result.scheduleCalendarUnit = 0;
     result.scheduleUnitQuantity = 0;

@@ -16,7 +16,7 @@ import java.util.List;
  * An item of the tree that stands for a library file ({@link ItemTree#importFromLibrary()}): the blocks of the items
  * that the file holds, read from the file when the item is first opened.
  */
-public class SourceItem extends ItemNode<BlockBase> implements Category {
+public class SourceItem extends TreeNode<BlockBase> implements Category {
 
 	/** The library file that the items are read from. */
 	public Resource2 source;

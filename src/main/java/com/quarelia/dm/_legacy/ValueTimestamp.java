@@ -2,10 +2,10 @@ package com.quarelia.dm._legacy;
 
 class ValueTimestamp {
 
-	final ItemNode value;
+	final TreeNode value;
 	final long timestamp;
 
-	ValueTimestamp(ItemNode value, long timestamp) {
+	ValueTimestamp(TreeNode value, long timestamp) {
 		this.value = value;
 		this.timestamp = timestamp;
 	}

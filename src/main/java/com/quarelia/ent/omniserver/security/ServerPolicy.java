@@ -2,7 +2,7 @@ package com.quarelia.ent.omniserver.security;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.Provider;
-import com.quarelia.datamodel.PolicyEntry;
+import com.quarelia.datamodel.BlockInput;
 import com.quarelia.ReportSharingSettings;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class ServerPolicy implements Provider<ServerPolicy> {
     /**
      * Entries of this policy.
      */
-    public ArrayList<PolicyEntry> entries;
+    public ArrayList<BlockInput> entries;
 
     /**
      * Per-policy sharing options

@@ -416,6 +416,12 @@ public class AzaleaPane extends ResourceOpener implements Tagged, RetryableExcep
     return layout;
   }
 
+  /** The levels of the pane's chart (its root state's items), which sort addresses are labelled against; null until the pane has made its chart. */
+  public ChartItemList getChartItems() {
+    final ChartPanel panel = getRootState();
+    return panel == null ? null : panel.seriesItems;
+  }
+
   /** The controller that draws the pane's chart: its root state (null until the pane has made it). */
   static ChartPanel getPrimaryController(AzaleaPane pane) {
     return pane.getRootState();
