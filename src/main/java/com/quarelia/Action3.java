@@ -152,6 +152,12 @@ public abstract class Action3<T> extends BeanObject<T>
         this.onAddedResource = resource;
     }
 
+    /** Whether the resource that the action added is on this machine (see Resource.isLocal()); false where it added none. */
+    public boolean isLocal()
+    {
+        return onAddedResource != null && onAddedResource.isLocal();
+    }
+
     public void onRemoved(Resource resource)
     {
         this.onRemovedResource = resource;

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public final class ConnectionInfo {
+public class ConnectionInfo {
 
   public String scheme;
   public String host;
@@ -8,6 +8,30 @@ public final class ConnectionInfo {
   public String password;
 
   public ConnectionInfo() {}
+
+  /**
+   * Opens the data of the location through its kind (the location's target connects to it): the connection's open()
+   * is that source's open(), its close() the source's close().
+   */
+  @SuppressWarnings({ "rawtypes", "unchecked" })
+  public InputConnection openInput(FileLocationOptions2 location) throws java.io.IOException {
+    final FileLocationOptionsGroup kind = location.getTarget();
+    if (kind == null) {
+      throw new java.io.FileNotFoundException(String.valueOf(location));
+    }
+    final DataSource2 source = kind.connect(location);
+    return new InputConnection() {
+      @Override
+      public java.io.InputStream open() throws java.io.IOException {
+        return source.open();
+      }
+
+      @Override
+      public void close() throws java.io.IOException {
+        source.close();
+      }
+    };
+  }
 
   public String format() {
 

@@ -61,6 +61,27 @@ public class FileLocationOptions extends FileLocationOptions2 {
 		this._location = location == null || location.getFile() == null ? null : location.getFile().getPath();
 	}
 
+	/** Where the location's file is taken from (LocationDescriptor points a location at the copy it made). */
+	public final transient Source source = new Source();
+
+	/** Where the location's file is taken from: see {@link #resolveHost(Resource)}. */
+	public final class Source {
+
+		/**
+		 * Makes the given resource the location: a file by its path, any other resource as the location's
+		 * last {@link #resources resource}.
+		 */
+		public void resolveHost(Resource host) {
+			resources.clear();
+			if (host != null && host.getFile() == null) {
+				_location = null;
+				resources.add(host);
+			} else {
+				setLocation(host);
+			}
+		}
+	}
+
 	@Override
 	public FileLocationOptionsGroup getTarget() {
 		return FileResolver.INSTANCE;

@@ -156,7 +156,7 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 	 * The connection to the locations of this kind for the handler that reads them: the files of every kind are
 	 * read through their resources, so it is a {@link FileConnectionInfo}.
 	 */
-	public ConnectionInfo connect(Handler handler) {
+	public FileConnectionInfo connect(Handler handler) {
 		return new FileConnectionInfo(this);
 	}
 
@@ -186,6 +186,11 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 	/** The file operations that copy a location of this kind to and from elsewhere, outside any project ({@link #forItem}). */
 	public FileOperations<T> getTransfer() {
 		return forItem(null);
+	}
+
+	/** The file operations that copy a location of this kind (see {@link #getTransfer()}), as LocationDescriptor names them. */
+	public FileOperations<T> getHandler() {
+		return getTransfer();
 	}
 
 	/**

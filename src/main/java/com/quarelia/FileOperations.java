@@ -33,6 +33,12 @@ public abstract class FileOperations<OPTIONS extends FileLocationOptions2> {
 		return openResolved(options, searchAllFolders, regexp, replaceAll);
 	}
 
+	/** The copier that reads and writes the file at the location (its {@link #openResolved} under the name LocationDescriptor gives it). */
+	public ResourceCopier createCopier(OPTIONS options, boolean searchAllFolders, String regexp, boolean replaceAll)
+			throws IOException, ContextException {
+		return openResolved(options, searchAllFolders, regexp, replaceAll);
+	}
+
 	/** The input of the file at the location (its {@link #openInput} under the name readers give it). */
 	public DataSource2 connect(OPTIONS options) throws IOException, ContextException {
 		return openInput(options);

@@ -635,7 +635,7 @@ public class SearchFormUpdater {
 						}
 						p.setAnimated(animate);
 						p.updateVisibility(true);
-						p.setActive(isSelectAll);
+						p.setSharedIndex(isSelectAll);
 						
 						if (!p.getData().isActive()) {
 							fixLayout = true;
@@ -657,7 +657,7 @@ public class SearchFormUpdater {
 					if (nonExactMatches) {
 						editor.onAction();
 					}
-					editor.setActive(isSelectAll);
+					editor.setSharedIndex(isSelectAll);
 					editor.updateVisibility(true);
 				}							
 			}
@@ -786,13 +786,13 @@ public class SearchFormUpdater {
 		
 		for (NodeEditor c : this.host.editors.values()) {
 			if (c.getDescriptor().type == ControlType.YES_NO || c.getDescriptor().type == ControlType.SAVED_QUERIES) {
-				c.setActive(active);
+				c.setSharedIndex(active);
 			}
 		}
 		
 		for (NodeEditor c : this.host.editors.values()) {
 			if (this.host.table.indexOfField(c.cachedIndex).isAllowed()) {
-				c.setActive(active);
+				c.setSharedIndex(active);
 			}
 		}
 	}

@@ -1,7 +1,10 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.Project;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.res.Resource;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,6 +50,23 @@ public final class DataTableRegistry {
 	/** The table held under the reference (a block's uuid), or null where none is held. */
 	TableView findView(String ref) {
 		return ref == null ? null : this.sources.get(ref);
+	}
+
+	/**
+	 * Writes the table held under the name to the target file and answers the file; where the table is not held yet,
+	 * its persisted data is read with the settings. Null where there is no table of the name.
+	 */
+	public Resource writeViewTo(String name, Resource target, FormatSettings settings) throws IOException {
+		final SourceBase source = name == null ? null : this.sources.get(name);
+		QueryDataset dataset = source == null ? null : source.getDataset();
+		if (dataset == null && source == null && name != null) {
+			dataset = new FileTransfer().load(this.project.getBlockEntry(), name, settings);
+		}
+		if (dataset == null) {
+			return null;
+		}
+		new FileTransfer().write(dataset, target);
+		return target;
 	}
 
 	/** Makes the block's table known, reading its persisted data where it has any. */

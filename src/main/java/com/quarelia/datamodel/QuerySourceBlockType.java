@@ -20,6 +20,12 @@ public interface QuerySourceBlockType<Q, O extends BlockOptions, C> extends Defi
 	/** Whether the block queries its source each time its data is read, rather than keeping the data. */
 	boolean isLiveQuery(Block<O> block);
 
+	/** The query mode that the block's data options choose, or null where they choose none. */
+	default QueryMode2 getQueryMode(Block<O> block) {
+		final DataOptions options = block.dataOptions;
+		return options == null || options.queryModeOptions == null ? null : options.queryModeOptions.queryMode;
+	}
+
 	/** Whether the block holds the schema of its query. */
 	boolean hasSchema(Block<O> block);
 

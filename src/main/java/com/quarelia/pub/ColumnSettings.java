@@ -12,7 +12,10 @@ import com.quarelia.DvrType;
 import com.quarelia.SubsetOptions;
 import com.quarelia.DataTable2;
 import com.quarelia.BasketFilter;
+import com.quarelia.CellPersister;
 import com.quarelia.ChangeEvent2;
+import com.quarelia.ChooserValues;
+import com.quarelia.Container2;
 import com.quarelia.ColumnRef;
 import com.quarelia.NamedItemList;
 import com.quarelia.ViewTarget;
@@ -29,6 +32,7 @@ import com.quarelia.bean.StringList;
 import com.quarelia.bean.RectBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -45,6 +49,8 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 	public static final TextPreference formatKey;
 	/** The column's format option (the same as {@link #formatKey}), as the change checks name it. */
 	public static final TextPreference FORMAT;
+	/** The column's sort options option (the same as {@link #sortOptionsKey}), under whose key the model stores a cell's sort direction. */
+	public static final GenericPreference<ViewVersion> sortOptions;
 	
 	//universe may be null
 	private static final TextPreference universeKey;
@@ -129,6 +135,21 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		BindingHelper.setObject(b, basketOptionsKey, options.basketOptions);
 	}
 	
+	/**
+	 * Stores, through the model's persister, the settings of the key's first cell (its id 0) as the model makes it
+	 * (ProjectModel4): its chooser values, and the sort direction under the sort option's key.
+	 */
+	public static void setSettings(CellPersister persister, Container2 key, ChooserValues values, String sortKey, String sortDir) {
+		setSettingsAt(persister, key, values, 0, sortKey, sortDir);
+	}
+
+	/** Stores, through the model's persister, the settings of the key's cell of the id, as {@link #setSettings(CellPersister, Container2, ChooserValues, String, String)}. */
+	public static void setSettingsAt(CellPersister persister, Container2 key, ChooserValues values, int id, String sortKey, String sortDir) {
+		Map<String, Object> settings = new HashMap<String, Object>();
+		settings.put(sortKey, sortDir);
+		persister.putValues(settings, key.newCell(id), values);
+	}
+
 	public static int countVisibleColumns(ViewDriver view) {
 		return countColumns(view, true, false);
 	}
@@ -525,6 +546,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		sortOptionsKey = registerOption(new GenericPreference(strings[15], strings[13], 0, null));
 		sortOptionsKey.addListener(new VersionedLoader());
 		sortOptionsKey.setWriteHook(new SortOptionsWriteHook());
+		sortOptions = sortOptionsKey;
 		labelKey = registerOption(new TextPreference(strings[9], strings[16], 0, (String) null));
 		labelKey.setReadHook(new LabelReadHook());
 		labelKey.setWriteHook(new LabelWriteHook());

@@ -189,6 +189,16 @@ public class MinorWindow extends JPanel implements com.quarelia.PanelSource, com
 		return catalog;
 	}
 
+	/** The title of the view that the window shows: its type's title, the window's name before one is opened. */
+	public String getTitle() {
+		return catalog != null ? catalog.getTitle() : windowName;
+	}
+
+	/** The format of the window: the view type stored for it, else the type of the view it shows (null before one). */
+	public DvrType getFormat() {
+		return ColumnSettings.getFormat(this, catalog != null ? catalog.typeDvr : null);
+	}
+
 	/** The view type that the window shows, the key of its owner's settings; null until a view is opened. */
 	public Catalog2 getOwnerKey() {
 		return catalog;

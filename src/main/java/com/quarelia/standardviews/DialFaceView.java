@@ -27,6 +27,11 @@ public final class DialFaceView extends TransitionView {
 		repaint();
 	}
 
+	/** Draws the dial again once the given delay has passed (as {@link #scheduleRedraw(int)}). */
+	public void delayRedraw(int millis) {
+		scheduleRedraw(millis);
+	}
+
 	/**
 	 * Model used to draw this view, or null if view cannot draw anything.
 	 */

@@ -135,6 +135,16 @@ class ImagePanel2 extends AsyncPanel<com.quarelia.util.res.Resource, Image> {
         }
     }
 
+    /** Shows the image of the resource, read in the background (as {@link #setInput}); none for null. */
+    public void setImage(com.quarelia.util.res.Resource src) {
+        setInput(src);
+    }
+
+    /** Shows no image (see {@link #setImage}). */
+    public void clearImage() {
+        setInput((com.quarelia.util.res.Resource) null);
+    }
+
     public Dimension getPreferredSize() {
         return label.getPreferredSize();
     }

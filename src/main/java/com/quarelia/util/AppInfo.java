@@ -12,9 +12,13 @@ import org.tukaani.xz.LZMAOutputStream;
 /**
  * The LZMA encoder of this package, the counterpart of {@link LzmaDecoder}: {@link #init(OutputStream)} writes the
  * five property bytes that LzmaDecoder.setProperties reads, and {@link #encode} writes a raw LZMA stream with an end
- * marker. The coding itself is handed on to org.tukaani.xz.
+ * marker. The coding itself is handed on to org.tukaani.xz. It also names the program's website ({@link #BASE_URL}),
+ * as the first commit reads it here.
  */
-final class AppInfo {
+public final class AppInfo {
+
+	/** The address of the program's website, as the admin links name it (see AppResources.getWebsiteUrl()). */
+	public static final String BASE_URL = AppResources.getWebsiteUrl();
 
 	/** The stream format that this encoder writes (raw LZMA, also known as LZMA1). */
 	private static final String VERSION_TAG = "LZMA1";

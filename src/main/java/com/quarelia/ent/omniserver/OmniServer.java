@@ -2,6 +2,7 @@ package com.quarelia.ent.omniserver;
 
 import com.quarelia.LoggingSetup;
 import com.quarelia.Severity2;
+import com.quarelia.util.AddressProvider;
 import com.quarelia.util.ErrorReporter2;
 
 import java.awt.GraphicsEnvironment;
@@ -55,6 +56,8 @@ public class OmniServer implements ServerConfig {
 	private ServerContext context;
 	private PortConfirmationController bootstrap;
 	private int port;
+	private long idleTimeout;
+	private final AddressProvider addresses = new WebServerAddresses();
 
 	public OmniServer(String name) {
 		this.name = name;
@@ -83,6 +86,12 @@ public class OmniServer implements ServerConfig {
 		synchronized (lock) {
 			return port;
 		}
+	}
+
+	/** The addresses of the web server: it listens on the loopback address of this machine. */
+	@Override
+	public AddressProvider getAddressProvider() {
+		return addresses;
 	}
 
 	public String getVersion() {
@@ -166,6 +175,7 @@ public class OmniServer implements ServerConfig {
 			}
 			webServer = server;
 			port = connector.getLocalPort();
+			idleTimeout = connector.getIdleTimeout();
 			log.info(name + " listening on http://" + connector.getHost() + ":" + port + "/");
 
 			context = new ServerContext(this, controller);
@@ -321,5 +331,78 @@ public class OmniServer implements ServerConfig {
 		}
 		log.log(level, title + ": " + message);
 		if (trayIcon != null) new TrayCallback(this).handle(title, message, severity);
+	}
+
+	/** The web server as an {@link AddressProvider}: its loopback address and port while it runs. */
+	private final class WebServerAddresses implements AddressProvider {
+
+		@Override
+		public void stop() {
+			OmniServer.this.stop();
+		}
+
+		@Override
+		public void start3() {
+			startServer();
+		}
+
+		@Override
+		public com.quarelia.util.res.Resource findAddress(boolean orLocal) {
+			final int current = getPort();
+			if (current == 0) {
+				return null;
+			}
+			try {
+				return new com.quarelia.util.res.Resource(new java.net.URL("http", InetAddress.getLoopbackAddress().getHostAddress(), current, "/"));
+			} catch (java.net.MalformedURLException e) {
+				return null;
+			}
+		}
+
+		@Override
+		public java.util.List<com.quarelia.util.res.Resource> listAddresses() {
+			final com.quarelia.util.res.Resource address = findAddress(true);
+			return address == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(address);
+		}
+
+		@Override
+		public boolean isActive() {
+			synchronized (lock) {
+				return webServer != null;
+			}
+		}
+
+		@Override
+		public boolean isReady() {
+			return isEnabled();
+		}
+
+		@Override
+		public Integer getPort() {
+			final int current = OmniServer.this.getPort();
+			return current == 0 ? null : Integer.valueOf(current);
+		}
+
+		/** The idle timeout of the web server's connections in milliseconds, or null while it is not running. */
+		@Override
+		public Integer getTimeout() {
+			synchronized (lock) {
+				return webServer == null ? null : Integer.valueOf((int) Math.min(Integer.MAX_VALUE, idleTimeout));
+			}
+		}
+
+		@Override
+		public java.util.List<com.quarelia.util.Pair3<com.quarelia.util.res.Resource, java.net.NetworkInterface>> listInterfaceAddresses() {
+			final java.util.List<com.quarelia.util.Pair3<com.quarelia.util.res.Resource, java.net.NetworkInterface>> result = new java.util.ArrayList<>();
+			final com.quarelia.util.res.Resource address = findAddress(true);
+			if (address != null) {
+				try {
+					result.add(new com.quarelia.util.Pair3<>(address, java.net.NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress())));
+				} catch (java.net.SocketException e) {
+					ErrorReporter2.report(e);
+				}
+			}
+			return result;
+		}
 	}
 }

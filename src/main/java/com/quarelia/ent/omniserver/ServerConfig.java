@@ -1,5 +1,6 @@
 package com.quarelia.ent.omniserver;
 
+import com.quarelia.util.AddressProvider;
 import com.quarelia.util.ServerMode;
 
 /**
@@ -9,6 +10,9 @@ public interface ServerConfig {
 
 	/** The port that the server listens on. */
 	int getPort();
+
+	/** The addresses that the server's web server answers on, and whether it is up. */
+	AddressProvider getAddressProvider();
 
 	/** Whether the server serves several parties (see {@link ServerMode}). */
 	default boolean isShared() {

@@ -331,6 +331,11 @@ public abstract class ItemModel {
 		}
 	}
 
+	/** Paints again the area, grown by the margin (as {@link #repaintShape(Shape, int)}; DistanceMeasureTool's old and new marks). */
+	protected void repaint(java.awt.geom.Rectangle2D area, int margin) {
+		repaintShape(area, margin);
+	}
+
 	protected void repaintArea(Rectangle area, int margin) {
 		if (area == null) {
 			return;
