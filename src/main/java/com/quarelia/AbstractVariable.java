@@ -103,6 +103,11 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         return valueFormatHolder;
     }
 
+    /** The format that the bounds of a range of the variable's values are shown and typed in (its value format holder). */
+    public final ThreadLocalFormat getBinWidth (){
+        return getValueFormatHolder();
+    }
+
     /**
      * Sets the variable's value format (see {@link #getValueFormat()}): each thread formats with its own copy of it;
      * null goes back to the format of the variable's pattern.

@@ -245,6 +245,41 @@ public class BaseEditorPanel extends JPanel {
 	}
 
 	/**
+	 * The named groups of the table (its {@link ItemSet2}) as menu entries: each group's name and icon, its name as the
+	 * value; where selectableOnly, only the groups that can be selected, where expandedOnly, only the expanded ones.
+	 */
+	public static List listItems(DataTable2 table, boolean selectableOnly, boolean expandedOnly) {
+		final List items = new java.util.ArrayList();
+		for (FilterGroup2 group : groups(table, selectableOnly, expandedOnly)) {
+			items.add(new LabeledItem<String>(group.getName(), group.getName(), null, group.getIcon()));
+		}
+		return items;
+	}
+
+	/** The names of the table's named groups that a click on a chart item can link to (the flags as {@link #listItems}). */
+	public static List<String> getLinkTargets(DataTable2 table, boolean selectableOnly, boolean expandedOnly) {
+		final List<String> names = new java.util.ArrayList<String>();
+		for (FilterGroup2 group : groups(table, selectableOnly, expandedOnly)) {
+			names.add(group.getName());
+		}
+		return names;
+	}
+
+	private static List<FilterGroup2> groups(DataTable2 table, boolean selectableOnly, boolean expandedOnly) {
+		final List<FilterGroup2> result = new java.util.ArrayList<FilterGroup2>();
+		final ItemSet2 set = ItemSet2.getOrCreate(table, false);
+		if (set == null) {
+			return result;
+		}
+		for (FilterGroup2 group : set.asArray()) {
+			if ((!selectableOnly || group.isSelectable()) && (!expandedOnly || group.isExpanded())) {
+				result.add(group);
+			}
+		}
+		return result;
+	}
+
+	/**
 	 * Shows the panel in an OK/Cancel dialog until its input is valid or the dialog is cancelled, and returns the
 	 * edited group (null when cancelled).
 	 */

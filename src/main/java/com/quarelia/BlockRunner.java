@@ -7,7 +7,8 @@ public class BlockRunner
 {
     /** The runner that is running now, or null outside a run. */
     public static BlockRunner current;
-    public static Object instance;
+    /** The program's runner: the one the loaded workflows' blocks are run with. */
+    public static BlockRunner instance = new BlockRunner();
 
     private final List<Output2> outputs = new ArrayList<>();
 
@@ -39,5 +40,28 @@ public class BlockRunner
     public void register(Output2 output)
     {
         outputs.add(output);
+    }
+
+    /** The outputs that the running blocks write to, in the order they were added. */
+    public List<Output2> getOutputs()
+    {
+        return outputs;
+    }
+
+    /** Makes the pages of the model the outputs that the running blocks write to (the ones not added yet). */
+    public void apply(ProjectModel3 model)
+    {
+        model.getPages().forEach(page -> {
+            if (outputs.stream().noneMatch(o -> o == page))
+                register(page);
+        });
+    }
+
+    /** The API manifest of a browser-based view: the manifest its definition holds; throws where it holds none. */
+    public ViewApiManifest manifestFor(com.quarelia.pub.BrowserBasedNativeView view) throws Exception
+    {
+        if (!(view.manifest instanceof ViewApiManifest))
+            throw new IllegalStateException(view.invalidReason);
+        return (ViewApiManifest) view.manifest;
     }
 }

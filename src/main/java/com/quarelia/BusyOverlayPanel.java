@@ -27,6 +27,9 @@ public class BusyOverlayPanel extends BasePanel {
      */
     final FullScreenWindow host;
 
+    /** The window the panel shows in, as the tasks that close it (ShutdownTask2) reach it. */
+    final HostWindow frame = new HostWindow();
+
     private final com.quarelia.util.LabelStyle context;
     private final com.quarelia.util.CompositeTask cacheKey;
     private com.quarelia.util.ObserverList task;
@@ -419,4 +422,11 @@ public class BusyOverlayPanel extends BasePanel {
         }
     }
 
+
+    /** The window of the panel: closing it closes the full-screen window and goes back to the grid, as its other closers do. */
+    final class HostWindow {
+        void close() {
+            host.close(true);
+        }
+    }
 }

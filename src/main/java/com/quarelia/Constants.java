@@ -198,6 +198,8 @@ public class Constants
     public static final Object STRUCTURE_CHANGED = new Object();
     public static final Object MODEL_KEY = new Object();
     public static final Object SELECTION_CHANGED = new Object();
+    /** The busy state of a view while the panel of a newly opened document is built (DocumentView). */
+    public static final Object NEW_PROPERTIES = new Object();
     /** The same key as {@link #SELECTION_CHANGED}. */
     public static final Object SELECTION_CHANGE = SELECTION_CHANGED;
     /** The grid view's menu toggles: show the values in the cells; the tight layout's option. */
@@ -560,7 +562,23 @@ public class Constants
     public static final BooleanPreference nestedSetting = new BooleanPreference("nestedSetting", null, Boolean.FALSE);
     /** The background that a panel key sets for its panel, per table (Appearance.hasBackground); none by default. */
     public static final StringPreference panelBackground = new StringPreference("panel_background", null);
-    public static Object permissions;
+    /** Whether the view barometer may show for a table and its view (ViewBarometer); not unless set. */
+    public static final ViewPermission permissions = new ViewPermission("permissions");
+
+    /** The flag {@link #permissions}, read per table and view. */
+    public static class ViewPermission extends BooleanPreference
+    {
+        ViewPermission(String name)
+        {
+            super(name, null);
+        }
+
+        /** Whether the flag is set for the view (a key) within the table, else for the table itself. */
+        public boolean canShow(DataTable2 table, Object view)
+        {
+            return Boolean.TRUE.equals(test(table, view instanceof Key2 ? (Key2) view : null, Boolean.FALSE));
+        }
+    }
     /** Whether a project's tags are checked, so that TagRowPanel colours its highlighted tags; off unless set. */
     public static final FlagCheck FLAG_CHECK = new FlagCheck("flag_check");
 

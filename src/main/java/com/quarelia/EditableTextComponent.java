@@ -133,6 +133,43 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 		return new TextUndoSupport<>(this);
 	}
 
+	/** The editing layer of the pane, made once by {@link #createLayout()}. */
+	private LevelComparator editLayer;
+
+	/** The editing layer of the pane: the actions whose changes to its text are undone as one edit (see {@link EditorBase}). */
+	public LevelComparator getEditLayer() {
+		if (editLayer == null) {
+			editLayer = createLayout();
+		}
+		return editLayer;
+	}
+
+	/** Creates the editing layer that {@link #getEditLayer()} gives: the pane's editing actions, as a text editor pane makes them. */
+	protected LevelComparator createLayout() {
+		return new EditorBase<>(this);
+	}
+
+	/** The zoom that the pane's views are shown at, made once by {@link #createPainter()}. */
+	private Context3 zoomControl;
+
+	/** The zoom that the pane's views are shown at (as a view's zoom menu sets it, see {@link Context3}). */
+	public Context3 getZoomControl() {
+		if (zoomControl == null) {
+			zoomControl = createPainter();
+		}
+		return zoomControl;
+	}
+
+	/** Creates the zoom of the pane that {@link #getZoomControl()} gives: by default the views' zoom, {@link #createViewer()}. */
+	protected Context3 createPainter() {
+		return createViewer();
+	}
+
+	/** Creates the zoom of the pane's views: unscaled, unless a pane shows its views at a zoom of its own. */
+	protected Context3 createViewer() {
+		return new UnscaledContext();
+	}
+
 	/** The helper that handles the pane's events and its selection: the one {@link #getHelp()} gives. */
 	public HtmlEditorHelper getSelectionModel() {
 		return getHelp();

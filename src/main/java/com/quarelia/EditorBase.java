@@ -11,7 +11,7 @@ import com.quarelia.util.EdtUtil;
  *
  * @param <T> the text pane
  */
-public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.swing.JPanel implements Observable {
+public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.swing.JPanel implements Observable, LevelComparator {
 
 	/** The text pane that the actions edit. */
 	public final T component;

@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class LevelComparator {
+/**
+ * The editing layer of a document view's text pane, as DocumentViewPanel.createLayout() makes it (an
+ * UndoableTextComponent, whose edits can be undone).
+ */
+public interface LevelComparator {
 }

@@ -17,6 +17,17 @@ public class SelectionModule extends CachedBitSetNode {
 		this.document = workspace.getDocument();
 	}
 
+	/** The item that the user opened last (WindowMenuController's open item); null before one is. */
+	private LayoutInfo currentItem;
+
+	public LayoutInfo getCurrentItem() {
+		return currentItem;
+	}
+
+	public void setCurrentItem(final LayoutInfo currentItem) {
+		this.currentItem = currentItem;
+	}
+
 	/** Clears the selection; with {@code emit} the listeners of the module's table are told. */
 	public void reset(final boolean emit) {
 		applyBitsWith(new BitSet(), emit, null);

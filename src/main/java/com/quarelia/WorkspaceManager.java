@@ -896,6 +896,11 @@ public class WorkspaceManager extends Owner implements Closable {
 		return this.getSelectionModule();
 	}
 
+	/** The selection model of the workspace, whose current item is the one the user opened: the selection module. */
+	public SelectionModule getSelectionModel() {
+		return this.getSelectionModule();
+	}
+
 	/** The module of the rows that the filters let through: the main module. */
 	public FilterSelection getFilter() {
 		return this.getMainModule();

@@ -305,6 +305,15 @@ public class DataTable implements TimeSource, CellTable {
         }
     }
 
+    /**
+     * A reader of this table for a block's run (QueryRunner): its pages are the slices of {@link #sliceFrom}. The rows
+     * are all held here, so whether they came from the cache, the block's refill behaviour and the settings they were
+     * read in do not change what is read.
+     */
+    public AbstractReader openReader(ExecutionContext2 context, boolean cached, RefillMode refill, Block block, FormatSettings settings) {
+        return new TableSliceReader(context, this);
+    }
+
     public Reader2<RuntimeException> asFunction() {
         return this::sliceFrom;
     }

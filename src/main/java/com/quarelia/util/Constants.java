@@ -34,6 +34,9 @@ public final class Constants {
 	public static final String TYPE_FORM = "application/x-www-form-urlencoded";
 	public static final String TYPE_MULTIPART = "multipart/form-data";
 
+	/** The path of the served page that is a template, filled in with the request's bean before it is sent (ApiSettings); none unless one is set. */
+	public static String templatePath = null;
+
 	/** The media types that an API operation produces, as its documentation lists them (CustomViewEditViewDocs). */
 	public static final String APPLICATION_JSON = "application/json";
 	public static final String TEXT_PLAIN = TYPE_PLAIN;

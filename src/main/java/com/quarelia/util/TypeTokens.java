@@ -90,6 +90,12 @@ public interface TypeTokens {
 	/** The date type under the name that the spreadsheet reader (dm PopupOwner) gives the cells of date lists and date-formatted numbers. */
 	Class config = Date.class;
 
+	/** The classes of the rows of the file lists (ItemMenuBuilder): a file, a saved version of it, a trashed file and a shared file. */
+	Class TYPE_FILE = com.quarelia.FileEntry.class;
+	Class TYPE_HISTORY = FileHistoryEntry.class;
+	Class TYPE_TRASH = TrashEntry.class;
+	Class TYPE_SHARE = ShareEntry.class;
+
 	/** The kinds of a model field: a single value, a list, a map of named entries, and a tree of nodes. */
 	Class TYPE_VALUE = Object.class;
 	Class TYPE_LIST = List.class;

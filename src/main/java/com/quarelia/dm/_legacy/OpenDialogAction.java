@@ -11,7 +11,7 @@ import com.quarelia.StringGridBagLayout;
 import com.quarelia.TextPaneBrowser;
 import com.quarelia.UiScale;
 import com.quarelia.util.ActivityLog;
-import com.quarelia.util.AppResources;
+import com.quarelia.util.AppInfo;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.MessageDialogs;
@@ -59,7 +59,7 @@ class OpenDialogAction implements ActionListener {
 			if (table == null) {
 				try {
 					table = owner.createDataFile(Messages.get(strings[12]), false);
-					adminLink = strings[6] + AppResources.getWebsiteUrl() + strings[15] + Messages.get(strings[0]);
+					adminLink = strings[6] + AppInfo.BASE_URL + strings[15] + Messages.get(strings[0]);
 				}
 				catch (final DataOperationException e) {
 					final ErrorInfo error = ErrorInfo.from(e);

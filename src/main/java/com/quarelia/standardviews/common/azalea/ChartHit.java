@@ -49,6 +49,8 @@ public abstract class ChartHit extends OrientedGeometry {
 	public final ExpandableNode visibility = new VisibilityNode(this, this);
 	public final SelectableNode fillStyle = new FilterSubview(this, this);
 	public final SelectableNode strokeStyle = new ItemSelectionHandler(this, this);
+	/** The same node as {@link #fillStyle} (the element's selected state, as ItemRenderer reads it), under the name the mouse handler selects by. */
+	public final SelectableNode selection = fillStyle;
 
 	protected final AzaleaScale clip = new AzaleaScale(this);
 
@@ -101,6 +103,11 @@ public abstract class ChartHit extends OrientedGeometry {
 	/** Whether this element only keeps the place of its item: the item stands for no rows. */
 	public boolean isPlaceholder() {
 		return getUnit().isMissing();
+	}
+
+	/** Whether a click on this element does nothing: its visibility state is off (as the painters read it, {@code visibility.isEnabled()}). */
+	public boolean isDisabled() {
+		return !visibility.isEnabled();
 	}
 
 	/** Whether a hit has picked this element: its item selection is set. */
