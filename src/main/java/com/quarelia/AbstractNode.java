@@ -746,6 +746,24 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return new ColumnMetadata(this);
     }
 
+    /** What the node tells about its values under the names the column writers read (their precision, digits and pattern): its metadata. */
+    public ColumnMetadata getColumnInfo()
+    {
+        return getMetadata();
+    }
+
+    /** The digits of the node's whole numbers (see {@link ColumnMetadata#getScale()}): its metadata. */
+    public ColumnMetadata getNumeric()
+    {
+        return getMetadata();
+    }
+
+    /** The digits of the node's decimals, in all and after the point (see {@link ColumnMetadata#getMin()}, {@link ColumnMetadata#getMax()}): its metadata. */
+    public ColumnMetadata getRange()
+    {
+        return getMetadata();
+    }
+
     /** Whether the node holds dates or times. */
     public boolean isDateTime()
     {

@@ -45,6 +45,12 @@ public class ArrayFactory
         return table.getColumnId(column);
     }
 
+    /** The label of the table's column at the index, as a menu button shows it; its id (see {@link #format}) where the flag asks for that. */
+    public static String labelFor(DataTable table, int column, boolean asId)
+    {
+        return asId ? table.getColumnId(column) : table.getColumnLabel(column);
+    }
+
     /** A table of its own with the columns, types and values of the given one. */
     public static DataTable copyOf(DataTable dataTable)
     {

@@ -49,8 +49,22 @@ public class Constants
     {
     }
 
-    public static class CYCLING_iselect
+    /** Whether an item of the cycling group is selected (the cycling toolbar's toggle, DesktopAppMenuPanel), per table and item; off unless set. */
+    public static final CYCLING_iselect CYCLING_iselect = new CYCLING_iselect("CYCLING_iselect");
+
+    /** The flag {@link #CYCLING_iselect}, read per table and item. */
+    public static class CYCLING_iselect extends BooleanPreference
     {
+        CYCLING_iselect(String name)
+        {
+            super(name, null);
+        }
+
+        /** Whether the flag is set for the item within the table (else for the table itself). */
+        public boolean valueFor(DataTable2 table, ItemKey item)
+        {
+            return Boolean.TRUE.equals(test(table, item, Boolean.FALSE));
+        }
     }
 
     public static class CustomColorRule
@@ -449,7 +463,24 @@ public class Constants
     /** Whether the sidebar of a view is hidden for the user (ViewContext2: isEnabled(table, userKey)); shown unless set. */
     public static final BooleanPreference SIDEBAR_HIDDEN = new BooleanPreference("sidebar_hidden", null, Boolean.FALSE);
     public static BooleanPreference SIMPLE_MENU;
-    public static final Object SIZES = new Object();
+    /** The line width of a window's header toolbar (MinorWindowPopupMenu), per layout; 1, as its other toolbars. */
+    public static final LineSizes SIZES = new LineSizes("sizes");
+
+    /** The setting {@link #SIZES}, read per layout. */
+    public static class LineSizes extends IntegerPreference
+    {
+        LineSizes(String name)
+        {
+            super(name, null, Integer.valueOf(1));
+        }
+
+        /** The line width that the layout holds (1 where it holds none). */
+        public int sizeFor(LayoutInfo layout)
+        {
+            final Integer size = getValue(layout);
+            return size == null ? 1 : size.intValue();
+        }
+    }
     /** Whether the records of a table are sorted: the table's setting that PanelOptions.SORTED follows per record. */
     public static final ExactRestriction<Boolean> SORTED = new ExactRestriction<Boolean>(null, "tableSorted", 2);
     /** Whether a results view sorts its items by frequency (ResultsContextMenu: set(table, scope, sorted)). */
@@ -489,7 +520,18 @@ public class Constants
     {
         public static final NodeProperty<Color> KEY = new NodeProperty<Color>("view_colours", null, 0);
     }
-    public static final Object VIEW_OPTION = new Object();
+    /** Whether a view is shown: the view setting {@link ViewSettings#VIEW_OPTION}, read per table (SearchFormUpdater). */
+    public static final ViewShown VIEW_OPTION = new ViewShown();
+
+    /** Reads the view setting {@link ViewSettings#VIEW_OPTION} when asked (ViewSettings' own setup reads these constants). */
+    public static class ViewShown
+    {
+        /** Whether the table's view is shown (the setting's default where the table holds none). */
+        public boolean valueIn(DataTable2 table)
+        {
+            return ViewSettings.VIEW_OPTION.isEnabled(table);
+        }
+    }
     public static final Object VIEW_PROPERTY = new Object();
     public static final Object VIEW_SETTING = new Object();
     public static final OptionValue<Appearance> VIEW_STYLE = new OptionValue<Appearance>("view_style");

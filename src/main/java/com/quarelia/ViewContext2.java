@@ -306,6 +306,11 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         refresh();
     }
 
+    /** Shows or hides the sidebar as the view setting of its table says (SearchFormUpdater.applyViewOption). */
+    public void applyOption(boolean shown) {
+        setVisible(shown);
+    }
+
     /** Brings the panels in line with the current devices and lays them out again. */
     public void refreshView() {
         syncPanels(false);

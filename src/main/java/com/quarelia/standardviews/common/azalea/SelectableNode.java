@@ -61,6 +61,21 @@ public abstract class SelectableNode extends ViewNode {
 		return selected;
 	}
 
+	/**
+	 * Whether this element is selected and no other element of its chart is: the root of the chart counts one
+	 * selected element in its tree (each selected element adds one to the active depth of its ancestors).
+	 */
+	public boolean isSoleSelection() {
+		if (!isSelected()) {
+			return false;
+		}
+		ChartHit root = target;
+		while (root.parent != null) {
+			root = root.parent;
+		}
+		return nodeFor(root).activeDepth == 1;
+	}
+
 	protected boolean matchesFilter(IntSet filterValueSet) {
 		if (target.measureBinding == null) {
 			return filterValueSet.containsAll(target.context.chart.getAll());
