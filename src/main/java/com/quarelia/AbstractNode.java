@@ -126,6 +126,20 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return container == null ? null : container.getDoubleStatistics(index);
     }
 
+    /**
+     * The middle of the range of the node's values (see {@link NumericStatistics#getMidpointValue()}): of its whole
+     * numbers or dates, else of its decimals rounded; Long.MIN_VALUE where it has no values to take it from.
+     */
+    public long getMidpointValue()
+    {
+        final NumericStatistics longs = getLongStatistics();
+        if (longs != null)
+            return longs.getMidpointValue();
+        final DescriptiveStatistics doubles = getDoubleStatistics();
+        final Number midpoint = doubles == null ? null : doubles.getMidpoint();
+        return midpoint == null ? Long.MIN_VALUE : Math.round(midpoint.doubleValue());
+    }
+
     /** The statistics of the node's whole-number or date values: its container's for its column; null for others. */
     public NumericStatistics getLongStatistics()
     {

@@ -194,6 +194,12 @@ public abstract class ArrayValue extends AbstractVisualNode
         return content;
     }
 
+    /** The kind of the array's elements: collections where the host column holds several values per row, formatted by the descriptor. */
+    public ArrayElements getElementType()
+    {
+        return new ArrayElements(getHost() != null && getHost().isMultiValued(), getDescriptor());
+    }
+
     public com.quarelia.util.LevelScale getDescriptor()
     {
         return descriptor;

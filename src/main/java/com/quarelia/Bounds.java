@@ -13,6 +13,11 @@ public class Bounds
     private double number2;
     private double number3;
 
+    /** Bounds with no extents (all 0): the base of the first-commit ValueHolder, which a RenderContext gives as its bounds. */
+    protected Bounds()
+    {
+    }
+
     public Bounds(double number, double number1, double number2, double number3)
     {
         this.number = number;

@@ -91,6 +91,11 @@ public class Constants
      * Whether the change alters the style of a view: the style subject or a change of type STYLE; with
      * includeVisual, any change of how items look (see ChangeEvent2.isVisualChange) too.
      */
+    /** Whether a range control keeps its default range: where the values have no midpoint of their own (Long.MIN_VALUE, see AbstractNode.getMidpointValue()). */
+    public static boolean isDefaultRange(long midpoint) {
+        return midpoint == Long.MIN_VALUE;
+    }
+
     public static boolean isStyleChange(ChangeEvent2 event, boolean includeVisual) {
         return event.affects(STYLE) || event.hasType(ChangeType.STYLE) || (includeVisual && event.isVisualChange());
     }

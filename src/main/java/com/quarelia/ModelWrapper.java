@@ -1,7 +1,7 @@
 package com.quarelia;
 
 @ModelFor(value = ProjectModel3.class)
-public class  ModelWrapper extends AbstractModelWrapper 
+public class  ModelWrapper extends AbstractModelWrapper2 
 {
     private ProjectModel3 model;
     

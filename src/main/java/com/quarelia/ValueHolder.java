@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public abstract class ValueHolder<T extends NamedItem> implements CellGroupList {
+public abstract class ValueHolder<T extends NamedItem> extends Bounds implements CellGroupList {
 	private	 static String value;
 	static{
 	    if (ValueHolder.getValue() == null) {

@@ -633,6 +633,11 @@ public abstract class ChartModel extends BaseTool {
 		}
 	}
 
+	/** Shows the cell highlighted (as {@link #setHighlighted(CellKind)}; ZoomPopup keeps its preview's highlight on the hovered cell). */
+	public void updateHighlight(CellKind cell) {
+		setHighlighted(cell);
+	}
+
 	/** A click on a cell selects it (or clears the selection on a click beside the cells). */
 	public void onCellClicked(CellKind cell, MouseEvent e) {
 		setHighlighted(cell);
