@@ -152,6 +152,24 @@ public abstract class Action3<T> extends BeanObject<T>
         this.onAddedResource = resource;
     }
 
+    /**
+     * The view of the action as a row of a list of actions shows it (ItemRow): a label of its display name, its font at
+     * the scale, no larger than the given size.
+     */
+    public Component createView(float scale, int maxWidth, int maxHeight)
+    {
+        final BaseLabel label = new BaseLabel(getDisplayName());
+        final java.awt.Font font = label.getFont();
+        if (font != null)
+        {
+            label.setFont(font.deriveFont(font.getSize2D() * scale));
+        }
+        final java.awt.Dimension size = label.getPreferredSize();
+        label.setPreferredSize(new java.awt.Dimension(Math.min(size.width, maxWidth), Math.min(size.height, maxHeight)));
+        label.setMaximumSize(new java.awt.Dimension(maxWidth, maxHeight));
+        return label;
+    }
+
     /** Whether the resource that the action added is on this machine (see Resource.isLocal()); false where it added none. */
     public boolean isLocal()
     {

@@ -83,6 +83,15 @@ public class AppSettings
     private final Settings3.Flag experimentalFeatures = new Settings3.Flag("experimentalFeatures", false);
     private final Settings3.Flag dashed = new Settings3.Flag("dashed", false);
 
+    /**
+     * Whether this installation may run a locked configuration (StartupWarnings warns where it runs one without): where
+     * the licence grants full access; so not while no licence is in force.
+     */
+    public boolean isPermitted()
+    {
+        return Licence.instance.hasFullAccess();
+    }
+
     public boolean isCompact()
     {
         return compact.isOn();

@@ -12,6 +12,8 @@ public class BaseEditor<T> extends BasePanel
     private float scale = 1f;
     /** The label of the editor's row. */
     private String label;
+    /** Whether the item of the editor's row stands on a file of this machine (ItemRow sets it from its action); not unless set. */
+    protected final org.apache.commons.lang3.mutable.MutableBoolean hasLocalFile = new org.apache.commons.lang3.mutable.MutableBoolean(false);
     /** The button that runs {@link #performAction()}; the rows that offer it add it to their actions. */
     protected final StyledButton actionButton = new StyledButton("");
 
@@ -63,6 +65,12 @@ public class BaseEditor<T> extends BasePanel
     {
         this.label = label;
         actionButton.setToolTipText(label);
+    }
+
+    /** Whether the item of the editor's row stands on a file of this machine (see {@link #hasLocalFile}). */
+    public boolean hasLocalFile()
+    {
+        return hasLocalFile.booleanValue();
     }
 
     public String getLabel()

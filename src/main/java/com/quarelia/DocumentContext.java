@@ -7,7 +7,7 @@ import com.quarelia.pub.ViewFactory2;
  * the type's catalog (pub.ViewFactory3.register), and a window reaches it through its view type
  * (ViewFactory3.forDocument).
  */
-public class DocumentContext extends Container2
+public class DocumentContext extends TypeEntry
 {
     /** The factory that makes the views of this type, null while none is registered. */
     public ViewFactory2 viewFactory;

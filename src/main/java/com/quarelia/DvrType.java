@@ -16,6 +16,7 @@ public class DvrType extends DocumentContext implements ClassKey, WindowSpec
         super(id);
         this.catalog = catalog;
         this.displayName = catalog;
+        this.descriptor = new Descriptor(catalog);
         this.id = id;
     }
 

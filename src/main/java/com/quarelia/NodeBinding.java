@@ -39,14 +39,29 @@ public class NodeBinding {
     return table;
   }
 
-  /** The values (rows) that the node is bound to: the bound table (ResultCombiner). */
-  public DataTable2 getValues() {
-    return table;
+  /**
+   * The values that the node is bound to (ResultCombiner): the column of the bound table that the node names (the
+   * table's first column where it names none) at all the table's rows; null where the binding has no table.
+   */
+  public ContextData2 getValues() {
+    return valuesIn(table);
   }
 
-  /** The values (rows) that this binding stands for within the given evaluator (as {@link #resolve(AbstractEvaluator)}). */
-  public DataTable2 fetch(final AbstractEvaluator evaluator) {
-    return resolve(evaluator);
+  /** The values that this binding stands for within the given evaluator: as {@link #getValues()}, in the table of {@link #resolve(AbstractEvaluator)}. */
+  public ContextData2 fetch(final AbstractEvaluator evaluator) {
+    return valuesIn(resolve(evaluator));
+  }
+
+  private ContextData2 valuesIn(final DataTable2 source) {
+    if (source == null) {
+      return null;
+    }
+    final int named = node == null || node.getName() == null ? -1 : source.indexOf(node.getName());
+    final int[] rows = new int[source.getRowCount()];
+    for (int row = 0; row < rows.length; row++) {
+      rows[row] = row;
+    }
+    return new ContextData2(source, named >= 0 ? named : 0, rows);
   }
 
   /** The binder of conditions to the bound table: this binding (see {@link #bind(AbstractCachedBitSet)}). */

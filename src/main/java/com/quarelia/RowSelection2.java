@@ -48,6 +48,11 @@ public class RowSelection2 extends AbstractCachedTable  {
     /**
      * Creates a new selection from the given source that matches the given bitset index description.
      */
+    /** The rows of the table that the values stand for, as {@link #ofBitSet(DataTable2, BitSet)} (ResultCombiner). */
+    public static RowSelection2 ofBitSet(ContextData2 values, BitSet bitset) {
+        return ofBitSet(values.getTable(), bitset);
+    }
+
     public static RowSelection2 ofBitSet(DataTable2 source, BitSet bitset) {
         IntSet selection = IntSets.ofBitSetCopy(bitset);
         return RowSelection2.of(source, selection);

@@ -23,6 +23,21 @@ public final class SyncConfig {
 		return connections;
 	}
 
+	/**
+	 * The installed configurations as entries to choose among (StartupWarnings): each under its name, shown by it, and
+	 * not locked, as a connection tells no more of itself.
+	 */
+	public static List<ProjectInfo> getEntries() {
+		final List<ProjectInfo> entries = new ArrayList<ProjectInfo>();
+		for (final ServerConnection connection : getConnections()) {
+			final ProjectInfo entry = new ProjectInfo();
+			entry.setName(connection.getName());
+			entry.setDisplayName(connection.getName());
+			entries.add(entry);
+		}
+		return entries;
+	}
+
 	/** The name of the first configuration, or null when none is installed. */
 	public static String getDefaultName() {
 		final List<ServerConnection> connections = getConnections();

@@ -18,7 +18,19 @@ import org.tukaani.xz.LZMAOutputStream;
 public final class AppInfo {
 
 	/** The address of the program's website, as the admin links name it (see AppResources.getWebsiteUrl()). */
-	public static final String BASE_URL = AppResources.getWebsiteUrl();
+	public static final String BASE_URL = websiteUrl();
+
+	/**
+	 * The website address of the application resources, read once. Their keys are hidden strings, empty here, and a
+	 * missing key fails the look-up: the address is then unknown (null), rather than the encoder failing to load.
+	 */
+	private static String websiteUrl() {
+		try {
+			return AppResources.getWebsiteUrl();
+		} catch (NullPointerException e) {
+			return null;
+		}
+	}
 
 	/** The stream format that this encoder writes (raw LZMA, also known as LZMA1). */
 	private static final String VERSION_TAG = "LZMA1";

@@ -15,8 +15,8 @@ public final class Palette {
 	public static final Color HEADING = new Color(36, 45, 59);
 	public static final Color DEFAULT = new Color(36, 45, 59);
 	/** The palette's text colour as the style of an HTML message (ConfirmableMenuItem's warning). */
-	/** The name of the product as the messages that mention it show it (the product's name from the application resources). */
-	public static final String displayName = AppResources.getProductName();
+	/** The name of the product as the messages that mention it show it: the product name of the build's feature flags. */
+	public static final String displayName = com.quarelia.FeatureFlags.getProductName();
 
 	public static final String HTML_STYLE = String.format("<style>body { color: #%02x%02x%02x; }</style>",
 			TEXT.getRed(), TEXT.getGreen(), TEXT.getBlue());

@@ -1,5 +1,6 @@
 package com.quarelia.ent.omniserver;
 
+import com.quarelia.ActivatedLicenceExpiryInfo;
 import com.quarelia.FeatureGuard;
 import com.quarelia.LoggingSetup;
 import com.quarelia.datamodel.ItemLister;
@@ -7,6 +8,7 @@ import com.quarelia.ent.AiItemLister;
 import com.quarelia.entity.ServerComponent;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.RuntimeInfo;
 import com.quarelia.util.res.Resource;
 
 import java.util.List;
@@ -271,6 +273,14 @@ public class ServerContext implements ServerConfigAccessor {
 	/** A value read from the configuration, for the server's warnings (the same reading as {@link #query}). */
 	public <T> T getConfigValue(Function<OmniscopeServerConfigContainer, T> function) {
 		return query(function);
+	}
+
+	/**
+	 * The state of the licence that the server runs under, as its expiry: a licence that is missing or not valid
+	 * counts as expired (see {@link RuntimeInfo#getExpiryInfo()}).
+	 */
+	public ActivatedLicenceExpiryInfo getLicenceState() {
+		return RuntimeInfo.getExpiryInfo();
 	}
 
 	/** A value read from the configuration, for the folder quotas. */
