@@ -28,5 +28,15 @@ public interface BillingApi
 
     boolean hasLicense(String customerId, String productId, Logger logger) throws IOException, BillingException;
 
+    /**
+     * Whether the customer's subscription to the billing service's meter of the given name is active
+     * (SubscriptionStatusChecker). The billing service's meters are not reached here: this is a billing stand-in,
+     * and it answers unpaid (no active subscription).
+     */
+    default boolean checkSubscription(String customerId, String meterName, Logger logger) throws IOException, BillingException
+    {
+        return false;
+    }
+
     List<InvoiceLine> listLicenses(String customerId, String productId) throws IOException, BillingException;
 }

@@ -304,7 +304,7 @@ public class BillingService {
             if (product.active) {
                 subscriptionDetails.subscribedProductInfo.add(product);
             }
-            for (FolderEntry subscriptionFolder : stripeClient.listSubscriptions(customerId, product.id)) {
+            for (SubscriptionRecord subscriptionFolder : stripeClient.listSubscriptions(customerId, product.id)) {
                 if (subscriptionFolder.isFolder()) {
                     final InvoiceSummary invoice = stripeClient.getInvoice(customerId, subscriptionFolder.name, product.id);
                     if (invoice != null) {

@@ -126,6 +126,11 @@ class UsageReporter {
 		executor.submit(() -> processCustomer(account));
 	}
 
+	/** Schedules the report of the account's usage (BillingService's name for {@link #scheduleSubmission}). */
+	public void submit(SubscriptionStatusChecker account) {
+		scheduleSubmission(account);
+	}
+
 	public boolean isPending(String customerId) {
 		return pendingCustomers.contains(customerId);
 	}
@@ -133,14 +138,14 @@ class UsageReporter {
 	private void processCustomer(SubscriptionStatusChecker account) {
 		Bean[] traceStart = BeanException.getErrors();
 		try {
-			for (Map.Entry<PriceInfo, LockedAccumulator> entry : account.getStatsMap().entrySet()) {
-				PriceInfo priceInfo;
+			for (Map.Entry<MeterType, LockedAccumulator> entry : account.getStatsMap().entrySet()) {
+				MeterType priceInfo;
 				LockedAccumulator usageTracker;
 				priceInfo = entry.getKey();
 				usageTracker = entry.getValue();
-				SubscriptionState status = account.getSubscriptionStatus(priceInfo, stripeClient, BillingManager.log);
+				SubscriptionState status = account.getSubscriptionStatus(priceInfo, stripeClient, BillingService.log);
 				if (status == SubscriptionState.INACTIVE) {
-					BillingManager.log.info(strings[3], account.accountId, priceInfo);
+					BillingService.log.info(strings[3], account.accountId, priceInfo);
 					if (traceStart == null) {
 						continue;
 					}
@@ -159,10 +164,10 @@ class UsageReporter {
 		}
 	}
 
-	private boolean reportUsage(PriceInfo priceInfo, int units, SubscriptionStatusChecker account, LockedAccumulator usageTracker) {
+	private boolean reportUsage(MeterType priceInfo, int units, SubscriptionStatusChecker account, LockedAccumulator usageTracker) {
 		StripeUsageRecord record = null;
 		try {
-			String meterName = BillingManager.instance.findMeterName(priceInfo);
+			String meterName = BillingService.instance.findMeterName(priceInfo);
 			record = new StripeUsageRecord();
 			record.timestamp_utc = Instant.now().toString();
 			record.customer_id = account.accountId;
@@ -179,7 +184,7 @@ class UsageReporter {
 			} catch (Exception exceptionA) {
 				throw exceptionA;
 			}
-			BillingManager.log.trace(strings[2], account.accountId, meterName, units, responseJson.toString());
+			BillingService.log.trace(strings[2], account.accountId, meterName, units, responseJson.toString());
 			usageTracker.subtract(units);
 			AppLog.info(record);
 			return true;
@@ -194,7 +199,7 @@ class UsageReporter {
 				throw exceptionC;
 			}
 			try {
-				BillingManager.log.error(strings[1], account.accountId, priceInfo, exceptionB.getMessage(), exceptionB);
+				BillingService.log.error(strings[1], account.accountId, priceInfo, exceptionB.getMessage(), exceptionB);
 				if (record != null) {
 					AppLog.info(record);
 				}

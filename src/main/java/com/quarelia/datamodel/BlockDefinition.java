@@ -340,6 +340,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return !isHidden();
 	}
 
+	/** Whether blocks of this definition are shown to the user: they are not hidden. */
+	public boolean isVisible() {
+		return !isHidden();
+	}
+
 	public boolean isAdvanced() {
 		return false;
 	}
@@ -351,6 +356,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 	/** Whether blocks of this definition have options that a scheduler action may set; those with an options class. */
 	public boolean isConfigurable() {
 		return getParamsClass() != null;
+	}
+
+	/** Whether a scheduler action may set the options of blocks of this definition anew: they are configurable. */
+	public boolean isReconfigurable() {
+		return isConfigurable();
 	}
 
 	public String getHelpKey() {

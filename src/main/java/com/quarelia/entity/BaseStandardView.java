@@ -13,7 +13,7 @@ import com.quarelia.datamodel.BlockWrapper;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.MessageBean;
 import com.quarelia.datamodel.MessageLevel;
-import com.quarelia.datamodel.WorkflowUtils;
+import com.quarelia.dm.WorkflowUtils;
 import com.quarelia.ent.actions.files.iox.FileAction2;
 import com.quarelia.util.ApplyException;
 import com.quarelia.util.LocalizedException2;

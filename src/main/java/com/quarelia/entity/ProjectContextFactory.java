@@ -92,7 +92,7 @@ public class ProjectContextFactory {
         // The security context may have a folder size quota attached.
         if ((securityContext != null) && (securityContext.accessResolver != null)) {
             model.diskQuotaContext.isDiskQuotaActive = true;
-            model.diskQuotaContext.diskSpaceQuotaExceededAtLoad = (securityContext.accessResolver.status == QuotaStatus.EXCEEDED);
+            model.diskQuotaContext.diskSpaceQuotaExceededAtLoad = (securityContext.accessResolver.status == QuotaState.EXCEEDED);
             model.diskQuotaContext.folderSizeActualFormattedForDisplayOrNull = securityContext.accessResolver.actualSizeForDisplay();
             model.diskQuotaContext.folderSizeQuotaFormattedForDisplayOrNull = securityContext.accessResolver.quotaSizeForDisplay();
         }

@@ -57,6 +57,16 @@ public class QuotaStatus {
 		return access;
 	}
 
+	/** The size of the folder as it is shown (see {@link #getSizeFormatted()}). */
+	public String actualSizeForDisplay() {
+		return getSizeFormatted();
+	}
+
+	/** The quota of the folder as it is shown (see {@link #getQuotaFormatted()}). */
+	public String quotaSizeForDisplay() {
+		return getQuotaFormatted();
+	}
+
 	public static QuotaStatus resolve(FolderConfig2 node, Resource project, final Resource bentoData, Logger log) {
 		final String tag = getTag();
 		final List<ResourceNode> quotas = collectEntries(node, project, bentoData, log);

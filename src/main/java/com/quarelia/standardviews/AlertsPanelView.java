@@ -15,10 +15,37 @@ import com.quarelia.standardviews.common.BaseStandardView2;
 import com.quarelia.standardviews.common.BaseStandardWindow;
 
 import java.awt.Component;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JPopupMenu;
 
 public class AlertsPanelView extends BaseStandardWindow implements Tagged {
 
   private final Context3 zoomControl = new UnscaledContext();
+
+  private final FileMenuHost menuHost = new FileMenuHost();
+
+  /**
+   * The host of the view's own items in the panel's file menu.
+   */
+  public FileMenuHost getMenuHost() {
+    return menuHost;
+  }
+
+  /**
+   * Adds the view's own menu items to a list: those its popup menu shows when nothing is selected.
+   */
+  public final class FileMenuHost {
+
+    public void addItems(final List items) {
+      JPopupMenu menu = new JPopupMenu();
+      getController2().populatePopupMenu(menu, null);
+      Component[] added = menu.getComponents();
+      menu.removeAll();
+      items.addAll(Arrays.asList(added));
+    }
+  }
 
   /**
    * The zoom of this view, which the panel's zoom menu items set.

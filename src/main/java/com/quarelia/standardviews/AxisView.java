@@ -15,9 +15,11 @@ import com.quarelia.standardviews.common.azalea.ColorSource;
 import com.quarelia.standardviews.common.azalea.ItemFilter;
 import com.quarelia.standardviews.common.azalea.OverlayLabelView;
 import com.quarelia.standardviews.common.azalea.PaintPass;
+import com.quarelia.standardviews.common.azalea.SeriesSelector;
 import com.quarelia.standardviews.common.azalea.SharedView;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.IntRectangle;
+import com.quarelia.util.LevelScale;
 import com.quarelia.util.ShapeGeometry;
 
 import java.awt.Color;
@@ -551,10 +553,26 @@ public class AxisView extends OverlayLabelView {
 	}
 
 	/**
-	 * The shared state of the chart that the axis belongs to (its measures' value types, formats, units and colours),
-	 * under the name the axis scale reads it by: the axis' context.
+	 * The shared state of the chart that the axis belongs to, as the axis scale reads it: its measures' value types,
+	 * formats and colours (one per measure index) and the units that labels are abbreviated in.
 	 */
-	final ChartView data = context;
+	final ScaleData data = new ScaleData(context);
+
+	/** The chart state that an axis scale reads, taken from the chart's context. */
+	static final class ScaleData {
+		final Class[] valueTypes;
+		final SeriesSelector formats;
+		final LevelScale levelScale;
+		/** The colour of each measure, by measure index. */
+		final Color[] colours;
+
+		ScaleData(final ChartView context) {
+			this.valueTypes = context.valueTypes;
+			this.formats = context.formats;
+			this.levelScale = context.levelScale;
+			this.colours = context.measureColors;
+		}
+	}
 
 	/**
 	 * The measure that the axis is scaled for: its unit, whose measure index ({@link Attribute2#getSelectedIndex()}) is

@@ -62,7 +62,7 @@ class ClipboardExporter {
 		int max_j = Integer.MIN_VALUE;
 		for ( int j=0; j<rows.size(); j++ ) {
 			for ( int i=0; i<cols.size(); i++ ) {
-				final ArrayPairKey colRow = new ArrayPairKey( cols.get( i ).getKey(), rows.get( j ).getKey() );
+				final ArrayPairKey colRow = new ArrayPairKey( cols.get( i ).getItems(), rows.get( j ).getItems() );
 				final AxisPaneView c_r = byCol_row.get( colRow );
 				if (c_r != null) {
 					if (c_r.getLabel() != null)

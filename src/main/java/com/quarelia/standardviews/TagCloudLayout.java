@@ -158,7 +158,7 @@ extends com.quarelia.util.TrackedThread
     
       if (tagsByKey != null && la.getTransform() != null)
       {
-        ShapeLayout redrawl = tagsByKey.get(la.owner.getKey());
+        ShapeLayout redrawl = tagsByKey.get(la.owner);
         if (redrawl != null && la.getTransform() != null)
         {
           // Layout for correct font size

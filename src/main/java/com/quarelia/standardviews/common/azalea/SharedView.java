@@ -40,6 +40,14 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     this.gridView = gridView;
   }
 
+  /**
+   * The named field of the table of the chart that shows this view, reached through its grid view (none before the
+   * chart is laid out); the field's settings make its colour theme.
+   */
+  public ColourField findByName(String name) {
+    return new ColourField(gridView == null ? null : gridView.context.getContext(), name);
+  }
+
   /** The height of {@code rows} rows of panes. */
   public int getHeightFor(int rows) {
     return rows * layout.getMinPaneHeight();

@@ -16,10 +16,10 @@ import com.quarelia.datamodel.BlockDefinition;
 import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.BlockOptions;
 import com.quarelia.datamodel.DefinitionRegistry;
-import com.quarelia.datamodel.FilterRule;
-import com.quarelia.datamodel.MatchType;
+import com.quarelia.datamodel.RecordFilterRuleOptions;
+import com.quarelia.datamodel.RuleMatch;
 import com.quarelia.datamodel.RecordFilterOptions;
-import com.quarelia.entity.OptionsApplier;
+import com.quarelia.entity.BaseStandardView;
 import com.quarelia.entity.ReconfigureBlockValidationResult;
 import com.quarelia.ent.actions.IOXFileAction;
 import com.quarelia.util.LocalizedException2;
@@ -113,7 +113,7 @@ public class IOXFileActionReconfigureBlockOptions extends IOXFileSubAction {
 	                }
 	                
 	                // validate the old and new options against the block
-	                ReconfigureBlockValidationResult result = OptionsApplier.applyOptions(model, block.name, behaviour, block.options, expectedOptions, newOptions);
+	                ReconfigureBlockValidationResult result = BaseStandardView.applyOptions(model, block.name, behaviour, block.options, expectedOptions, newOptions);
 	                if (!result.isSuccess) {
 	                    p.println(messages[7]);
 	                	p.println(messages[11]);
@@ -181,16 +181,16 @@ public class IOXFileActionReconfigureBlockOptions extends IOXFileSubAction {
         
         // create an empty NEW filter
         RecordFilterOptions emptyNewFilter = new RecordFilterOptions();
-        emptyNewFilter.match = MatchType.ANY;
+        emptyNewFilter.match = RuleMatch.ANY;
         sub.newOptions = emptyNewFilter;
         
         // create an empty OLD filter
         RecordFilterOptions emptyOldFilter = new RecordFilterOptions();
-        emptyOldFilter.match = MatchType.ANY;
+        emptyOldFilter.match = RuleMatch.ANY;
         sub.expectedOptions = emptyOldFilter;
         
         // fill in an empty rule 
-        emptyOldFilter.rules.add(new FilterRule());
+        emptyOldFilter.rules.add(new RecordFilterRuleOptions());
         
         // add empty filter option to parent script
         action.subActions.add(sub);
