@@ -18,6 +18,11 @@ public final class ArgumentStore {
         return ArgumentStore.args;
     }
 
+    /** Whether the program runs as a Windows service: launched as a service by the service wrapper, on Windows. */
+    public static boolean isRunningAsWindowsService() {
+        return PlatformDetector.isWindows() && org.tanukisoftware.wrapper.WrapperManager.isLaunchedAsService();
+    }
+
     static {
         if (ArgumentStore.getArgs() == null) {
             ArgumentStore.setArgs(new String[5]);

@@ -437,6 +437,20 @@ public class BeanUtils3 {
     }
 
     /**
+     * Whether the two values are equal outside what the exclusions leave out ({@link #deepEquals(Object, Object,
+     * Object)}); where they are not, their differences are printed under the two names first, as
+     * {@link #getField(Object, Object, String, String, ExclusionBase)} does.
+     */
+    public static boolean getField(final Object a, final Object b, final ExclusionBase exclusions, final String aName,
+            final String bName) {
+        if (deepEquals(a, b, exclusions)) {
+            return true;
+        }
+        getField(a, b, aName, bName, exclusions);
+        return false;
+    }
+
+    /**
      * Prints the differences between two beans that the filter leaves, as {@link #getField(Object, Object, String,
      * String, ExclusionBase)} does.
      */

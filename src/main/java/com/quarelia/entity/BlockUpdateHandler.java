@@ -106,7 +106,7 @@ public class BlockUpdateHandler extends AbstractApiHandler {
 		ConfigureBlockAction action = BeanUtils3.cast(request.action);
 		FileLocationOptions2 fileLocationOptions = BeanUtils3.cast(request.ioxFileLocationOptions);
 		String localeCode = project.localeCode;
-		ParamRegistry dynamicParams = ParamsBuilder.resolve(project.model).get();
+		ParamRegistry dynamicParams = ParamsBuilder.resolveFor(project.model).get();
 
 		if (project.model == null) {
 			return ReconfigureBlockFailureResponse.create(action, localeCode, fileLocationOptions, new ReconfigureBlockInfo(), Messages.getMessage(STRINGS[6]), null, dynamicParams);
@@ -151,7 +151,7 @@ public class BlockUpdateHandler extends AbstractApiHandler {
 			}
 		}
 
-		OptionsApplyResult oc = OptionsApplier.applyOptions(
+		ReconfigureBlockValidationResult oc = BaseStandardView.applyOptions(
 				project.model,
 				name,
 				action.behaviour,

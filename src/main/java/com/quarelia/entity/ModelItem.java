@@ -1,5 +1,7 @@
 package com.quarelia.entity;
 
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.util.DragState;
 
 /**
@@ -13,9 +15,60 @@ public enum ModelItem {
 	private final AppType appType;
 	private final String typeId;
 
+	/** The id that the admin app model keys this item's stored options and save results by. */
+	public final String internalId;
+
 	ModelItem(AppType appType, String typeId) {
 		this.appType = appType;
 		this.typeId = typeId;
+		this.internalId = name();
+	}
+
+	/**
+	 * Whether a user with these permissions may save this item: the scheduler's items need scheduler admin rights,
+	 * the other items server admin rights.
+	 */
+	public boolean canSave(FolderPermissions2 permissions) {
+		if (this == SCHEDULER) return permissions.canAdminScheduler();
+		return permissions.canAdminServerGlobal();
+	}
+
+	/**
+	 * Saves the options that the client sends for this item into the work copy of the stored options. The save fails
+	 * when the stored options were changed on the server since the client read them (the reference), unless the
+	 * client forces its options over them.
+	 */
+	public SyncResult save(ServerContext context, boolean dryRun, boolean forceOverride, AdminCategoryItem original,
+			AdminCategoryItem reference, AdminCategoryItem incoming, AdminCategoryItem work) {
+		SyncResult result = new SyncResult();
+		boolean changedOnServer = original != null && reference != null && !original.isEquivalent(reference);
+		if (changedOnServer && !forceOverride) {
+			result.status = Status2.FAILURE;
+			if (this == SCHEDULER) {
+				result.failureMessages.add(AdminAppItemSaveStateNotification.create(internalId, internalId, dryRun,
+						Scenario.SCHEDULER_GLOBAL_SETTINGS_CANNOT_BE_SAVED));
+			} else {
+				result.failureMessages.add(AdminAppItemSaveStateNotification.create(internalId, internalId, dryRun,
+						Scenario.CUSTOM_ERROR));
+			}
+			return result;
+		}
+		BeanUtils3.copyFields(incoming, work);
+		result.status = Status2.SUCCESS;
+		if (this == SCHEDULER) {
+			result.successfulMessages.add(AdminAppItemSaveStateNotification.create(internalId, internalId, dryRun,
+					Scenario.SCHEDULER_GLOBAL_SETTINGS_SUCCESSFULLY_SAVED));
+		}
+		return result;
+	}
+
+	/**
+	 * The stored options that a model keeps for this item after a save of it did not succeed: the server's own
+	 * (remote) options where they are retained, else the options that the client sent.
+	 */
+	public AdminCategoryItem merge(AdminCategoryItem incoming, AdminCategoryItem remote, SyncResult result, boolean retainRemote) {
+		if (retainRemote || incoming == null) return remote;
+		return incoming;
 	}
 
 	/** The app whose pages show this item. */

@@ -107,7 +107,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
     }
 
     @Override
-	protected AdminAppResponse processRequest(ServerContext sc, RequestEnvironment pe, HttpRequest2 request, AppRequest data, SecurityContext sec) throws Exception {
+	protected AdminAppResponse handle(ServerContext sc, ApiContext pe, HttpRequest2 request, AppRequest data, SecurityContext sec) throws Exception {
 		int version = StringList.checkRevision();
 		switch (data.type) {
 			case UPDATE_MODEL: return updateModel((SaveRequest) data, request, sc, sec, pe);
@@ -126,7 +126,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
 		}
     }
 
-	private AdminAppResponse retrieveModel(AppRequest data, HttpRequest2 request, ServerContext sc, SecurityContext sec, RequestEnvironment pe) {
+	private AdminAppResponse retrieveModel(AppRequest data, HttpRequest2 request, ServerContext sc, SecurityContext sec, ApiContext pe) {
 		// Prepare raw model
 		OmniscopeServerConfigContainer config = sc.getConfigContainer();
 		AdminAppModel vCombinedModel = buildModel(request, sc, data.currentSelectedItem, sec, pe, config, null, ChangeType.RETRIEVE_MODEL);
@@ -136,7 +136,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
 		return resp;
 	}
 
-	private AdminAppResponse updateModel(SaveRequest data, HttpRequest2 request, ServerContext sc, SecurityContext sec, RequestEnvironment pe) throws IOException, HttpStatusException {
+	private AdminAppResponse updateModel(SaveRequest data, HttpRequest2 request, ServerContext sc, SecurityContext sec, ApiContext pe) throws IOException, HttpStatusException {
 		// Prepare current servermodel
 		int version = StringList.checkRevision();
 
@@ -347,15 +347,15 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
 		return vAdminAppModel;
 	}
 
-	public static AdminAppModel buildModel(HttpRequest2 request, ServerContext sc, ModelItem vRequestedItem, SecurityContext sec, RequestEnvironment pe, OmniscopeServerConfigContainer config, ModelOptions options, ChangeType changeType) {
-		ServerModelBuilder vModelBuilder = createModelBuilder(request, sc, sec, pe, config, options, changeType);
+	public static AdminAppModel buildModel(HttpRequest2 request, ServerContext sc, ModelItem vRequestedItem, SecurityContext sec, ApiContext pe, OmniscopeServerConfigContainer config, AppType options, ChangeType changeType) {
+		ServerSettings vModelBuilder = createModelBuilder(request, sc, sec, pe, config, options, changeType);
 
 		return ServerModelFactory.buildModel(vModelBuilder, vRequestedItem);
 
 	}
 
-	private static ServerModelBuilder createModelBuilder(HttpRequest2 request, ServerContext sc, SecurityContext sec, RequestEnvironment pe, OmniscopeServerConfigContainer config, ModelOptions options, ChangeType changeType) {
-		return ServerPageFactory.buildPageModel(request, sc, options, sec, pe.properties, config, changeType);
+	private static ServerSettings createModelBuilder(HttpRequest2 request, ServerContext sc, SecurityContext sec, ApiContext pe, OmniscopeServerConfigContainer config, AppType options, ChangeType changeType) {
+		return ServerPageFactory.buildPageModel(request, sc, options, sec, pe.options, config, changeType);
 	}
 
 	@Override

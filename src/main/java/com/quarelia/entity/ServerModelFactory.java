@@ -109,7 +109,7 @@ public class ServerModelFactory
 
         Set<String> configuredSubAppUrls = new TreeSet<>( String.CASE_INSENSITIVE_ORDER ); // ensure no duplicates
 
-        RefreshOwner forUseAtFileLoadTime = new RefreshOwner( adminAppSettings.configFolder, adminAppSettings.getServerConfig(), adminAppSettings.getUserSettings(), adminAppSettings.getSecurityConfig(), adminAppSettings.sharedState, adminAppSettings.executor );
+        RefreshOwner forUseAtFileLoadTime = new RefreshOwner( adminAppSettings.location, adminAppSettings.getGlobalConfig(), adminAppSettings.getSchedulerConfig(), adminAppSettings.getSettings(), adminAppSettings.template, adminAppSettings.restContext );
 
         m.categoryDescriptions.forEach
         (
@@ -159,7 +159,7 @@ public class ServerModelFactory
             boolean available = entry.isAvailable(
                     adminAppSettings.rootFolder,
                     adminAppSettings.handler,
-                    adminAppSettings.configFolder
+                    adminAppSettings.location
             );
             m.isAppTypeAvailable.put( entry, available );
         }
@@ -262,7 +262,7 @@ public class ServerModelFactory
                 externalWebService.licenceRestrictedMsg = strings[0] + reason + " " + seeAlso;
             }
 
-            if( !adminAppSettings.getServerConfig().networkingConfig.isExternalServerEnabled() )
+            if( !adminAppSettings.getGlobalConfig().networkingConfig.isWebServerEnabled() )
             {
                 externalWebService.currentStatus = ServiceStatus.STOPPED;
             }

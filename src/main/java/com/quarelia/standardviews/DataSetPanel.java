@@ -5,7 +5,9 @@ import com.quarelia.pub.DelegatingToolbar;
 import com.quarelia.pub.Marker2;
 import com.quarelia.pub.MinorWindow;
 import com.quarelia.pub.Refreshable;
+import com.quarelia.pub.EventHandler;
 import com.quarelia.pub.ToolbarBorderManager;
+import com.quarelia.dm._legacy.DataPanel;
 import com.quarelia.ResultListener;
 import com.quarelia.WeakPublisherRef;
 import com.quarelia.ColumnFilter;
@@ -43,7 +45,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class DataSetPanel extends DelegatingToolbar implements Refreshable, Activatable, Tagged, Marker2 {
+public class DataSetPanel extends DelegatingToolbar implements Refreshable, Activatable, Tagged, Marker2, EventHandler {
 
 	public final BoundChangeHandler listener = new TileRepaintListener(this);
 
@@ -829,6 +831,13 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 
 	public void attach(ToolbarBorderManager b) {
 		b.attach(this);
+	}
+
+	/** Draws the panel's frame on the sides where the window shows no border of its own, as the manager tells. */
+	@Override
+	public void onEvent(ToolbarBorderManager manager) {
+		setBorder(BorderFactory.createMatteBorder(manager.needsTopBorder() ? 0 : 1, manager.needsLeftBorder() ? 0 : 1,
+				manager.needsBottomBorder() ? 0 : 1, manager.needsRightBorder() ? 0 : 1, DataPanel.BACKGROUND_GRAY));
 	}
 
 	@Override

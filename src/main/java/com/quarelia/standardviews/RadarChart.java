@@ -201,20 +201,15 @@ public class RadarChart extends OverlayLabelView {
 
 	}
 
-	/** The bounds as a rectangle of whole pixels: the corner (x1, y1) and the size. */
-	private static Rectangle toRectangleBounds(Bounds bounds) {
-		return new Rectangle((int) Math.round(bounds.x1), (int) Math.round(bounds.y1), (int) Math.round(bounds.width), (int) Math.round(bounds.height));
-	}
-
-	/** The pixel bounds as a rectangle. */
+	/** The element's pixel bounds (set by its layout) as a rectangle. */
 	private static Rectangle toRectangleBounds(IntRectangle bounds) {
 		return bounds.toRectangle();
 	}
 
 	@Override
-	public void onUpdate(Bounds parentBounds, Bounds bounds) {
+	public void onUpdate() {
 
-		super.onUpdate(parentBounds, bounds);
+		super.onUpdate();
 
 		if (getUnit().isEmpty())
 			return;

@@ -18,6 +18,16 @@ public final class Licensing {
 		return Licence.instance.isLicenced();
 	}
 
+	/** Whether the installation runs as the free edition (see EditionInfo.isFreeEdition()): so while no licence is in force. */
+	public static boolean isFreeEdition() {
+		return com.quarelia.EditionInfo.isFreeEdition();
+	}
+
+	/** Whether the installation runs a free trial: a licence in force that has not been activated; not while none is. */
+	public static boolean isFreeTrial() {
+		return Licence.instance.isLicenced() && !Licence.instance.isActive();
+	}
+
 	/** The features of the licence in use (as {@link #getFeatures()}). */
 	public static LicenceFeatures getLicence() {
 		return getFeatures();

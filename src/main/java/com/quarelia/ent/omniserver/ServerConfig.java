@@ -2,6 +2,7 @@ package com.quarelia.ent.omniserver;
 
 import com.quarelia.util.AddressProvider;
 import com.quarelia.util.ServerMode;
+import com.quarelia.util.res.Resource;
 
 /**
  * The settings that a running server was started with.
@@ -13,6 +14,16 @@ public interface ServerConfig {
 
 	/** The addresses that the server's web server answers on, and whether it is up. */
 	AddressProvider getAddressProvider();
+
+	/** The address that the server's web server answers on; the local one where it has no other and orLocal is set. */
+	default Resource getAddress(boolean orLocal) {
+		return getAddressProvider().findAddress(orLocal);
+	}
+
+	/** The connector of the server's web server (its {@link #getAddressProvider()}). */
+	default AddressProvider getConnector() {
+		return getAddressProvider();
+	}
 
 	/** Whether the server serves several parties (see {@link ServerMode}). */
 	default boolean isShared() {

@@ -13,6 +13,7 @@ import com.quarelia.util.res.Resource;
 
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.jena.ext.com.google.common.base.Function;
 import org.apache.logging.log4j.Level;
@@ -37,6 +38,9 @@ public class ServerContext implements ServerConfigAccessor {
 	private final Logger logger;
 	private volatile boolean running;
 	private ConfigWatcher watcher;
+
+	/** Set when a saved configuration differs from the one the server runs with, so that it takes a restart. */
+	public final AtomicBoolean restartNeeded = new AtomicBoolean();
 
 	ServerContext(OmniServer server, AbstractOmniscopeServer environment) {
 		this.server = server;
@@ -301,5 +305,20 @@ public class ServerContext implements ServerConfigAccessor {
 	@Override
 	public boolean isModified() {
 		return environment.isModified();
+	}
+
+	/** A copy of the configuration that the server was started with (see {@link AbstractOmniscopeServer#getConfig2()}). */
+	public OmniscopeServerConfigContainer getRunningConfig() {
+		return environment.getConfig2();
+	}
+
+	/** The folder whose resources the server's resource access settings cover. */
+	public Resource getFoldersResource() {
+		return getFolders();
+	}
+
+	/** The root of the folders whose permissions the server keeps. */
+	public Resource getPermissionsResource() {
+		return getRootFolder();
 	}
 }

@@ -1,6 +1,9 @@
 package com.quarelia.ent.scheduler;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanXml;
+import com.quarelia.bean.SerializerOptions;
+import com.quarelia.util.HashUtil;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ClassMapVisitor;
 import com.quarelia.bean.CopyMarker;
@@ -277,5 +280,11 @@ public class SchedulerConfig extends Bean<SchedulerConfig> implements ClassMapVi
 		TASKS_GROUP = Messages.getGroup(strings[7]) + strings[4];
 		WATCH_GROUP = Messages.getGroup(strings[1]) + strings[14];
 		EXECUTION_GROUP = Messages.getGroup(strings[12]) + strings[14];
+	}
+
+	/** A digest of these settings as they are stored: it changes whenever one of them changes. */
+	public String getHash() {
+		byte[] stored = BeanXml.beanToBytesFormatted(new SerializerOptions(), this, false, false);
+		return HashUtil.digestHex(new String(stored, java.nio.charset.StandardCharsets.UTF_8));
 	}
 }

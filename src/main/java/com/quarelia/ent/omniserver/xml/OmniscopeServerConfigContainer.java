@@ -1,6 +1,9 @@
 package com.quarelia.ent.omniserver.xml;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanXml;
+import com.quarelia.bean.SerializerOptions;
+import com.quarelia.util.HashUtil;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMethod;
 import com.quarelia.bean.TypeInfo;
@@ -99,5 +102,11 @@ public class OmniscopeServerConfigContainer extends Bean<OmniscopeServerConfigCo
 
 	public static int getMode() {
 		return mode;
+	}
+
+	/** A digest of these settings as they are stored: it changes whenever one of them changes. */
+	public String getHash() {
+		byte[] stored = BeanXml.beanToBytesFormatted(new SerializerOptions(), this, false, false);
+		return HashUtil.digestHex(new String(stored, java.nio.charset.StandardCharsets.UTF_8));
 	}
 }

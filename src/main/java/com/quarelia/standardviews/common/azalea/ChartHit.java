@@ -133,6 +133,11 @@ public abstract class ChartHit extends OrientedGeometry {
 		return getPlot();
 	}
 
+	/** The composite element that holds this one; none for the root. */
+	public CompositeView getParentElement() {
+		return parent;
+	}
+
 	/** The plot view, which gives the legend entries of a chart and their hash (the same as {@link #getPlot()}). */
 	public AbstractBreakdownView getCache() {
 		return getPlot();

@@ -340,6 +340,16 @@ public class ChartView extends OrientedGeometry implements ChartController {
         return this.options.getSpec();
     }
 
+    /** Whether any of the chart's measures is calculated by a formula. */
+    public boolean hasCalculatedValues() {
+        for (final AzaleaSingleMeasureOptions measure : getModel().measures.measures) {
+            if (measure.type == MeasureType.FORMULA) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The view settings this chart shows: its model. */
     public final SharedView getSettings() {
         return this.getModel();
