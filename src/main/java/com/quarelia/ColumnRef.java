@@ -17,6 +17,19 @@ public class ColumnRef extends AbstractEmptyBean
 	{
 	}
 
+	/** The index of the view's column that the reference stands for. */
+	public int index;
+	/** The column's format key. */
+	public Container2 key;
+
+	/** A reference to the column at the index, of the format key; its field is the key's name and the index. */
+	public ColumnRef(int index, Container2 key)
+	{
+		this.index = index;
+		this.key = key;
+		this.field = key.name + index;
+	}
+
 	@ApiNameAnnotation("A column which must present directly in the query's `input`, or for the case of an expression in a 'derive' query, it can be the alias for another derived field in the same query")
 	@FieldTagThree	public String field;
 
@@ -64,6 +77,8 @@ public class ColumnRef extends AbstractEmptyBean
 		// The marker argument is not used, and the base class always receives null.
 		super(copyFrom,(ArgumentHolder)null);
 		this.field = copyFrom.field;
+		this.index = copyFrom.index;
+		this.key = copyFrom.key;
 	}
 
 	@MethodAnnotation
@@ -71,6 +86,8 @@ public class ColumnRef extends AbstractEmptyBean
 	{
 		super.assignFrom(copyFrom);
 		this.field = copyFrom.field;
+		this.index = copyFrom.index;
+		this.key = copyFrom.key;
 	}
 
 	@Override

@@ -150,6 +150,18 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
     return null;
   }
 
+  /** The reference to the view's column at the index, of the format. */
+  public ColumnRef createColumn(DvrType format, int index)
+  {
+    return new ColumnRef(index, format);
+  }
+
+  /** The reference to the view's column that the setting's value indexes, of the format. */
+  public ColumnRef createColumnFor(DvrType format, ConnectionOptionsDefault column)
+  {
+    return createColumn(format, column.getValue());
+  }
+
   private IndexedEntry createNode()
   {
     IndexedEntry ret = new IndexedEntry(this.nextId++, this);

@@ -1,7 +1,10 @@
 package com.quarelia.entity;
 
+import com.quarelia.FeatureGuard;
+import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.PathSplit;
 import com.quarelia.util.UrlPaths;
+import com.quarelia.util.res.Resource;
 
 import java.util.Locale;
 
@@ -26,6 +29,21 @@ public enum AppType {
 
 	AppType(final ApiEndpoints endpoint) {
 		this.urlPath = endpoint.urlPath;
+	}
+
+	/**
+	 * Whether this app is available on the server: the admin app always, the scheduler where the licence allows a
+	 * scheduler, the other apps where the server has a folder to serve.
+	 */
+	public boolean isAvailable(final Resource rootFolder, final ProjectSettings settings, final HttpRequest2 request) {
+		switch (this) {
+			case ADMIN:
+				return true;
+			case SCHEDULER:
+				return FeatureGuard.canUseAnyScheduler();
+			default:
+				return rootFolder != null && rootFolder.isDirectory();
+		}
 	}
 
 	/** The app whose path the request's path starts with, else null. */

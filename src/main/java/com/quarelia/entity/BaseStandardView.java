@@ -75,7 +75,7 @@ public class BaseStandardView {
 		loadedBlockOptions = p.apply(blockOptions, true);
 
 		var result = validateInputs(
-				action,
+				action == null ? null : action.toFileAction(),
 				loadedBaseline,
 				loadedSettings,
 				loadedBlockOptions);

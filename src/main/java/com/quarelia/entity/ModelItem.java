@@ -71,6 +71,21 @@ public enum ModelItem {
 		return incoming;
 	}
 
+	/**
+	 * The options of this item as the configuration in the context holds them: an instance of the option class that
+	 * the type id names, read from the context; null for an item that edits no options.
+	 */
+	public AdminCategoryItem getStoredOptions(RefreshOwner context) {
+		if (typeId == null) return null;
+		try {
+			AdminCategoryItem options = (AdminCategoryItem) Class.forName(typeId).getDeclaredConstructor().newInstance();
+			options.readFromContext(context);
+			return options;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(typeId, e);
+		}
+	}
+
 	/** The app whose pages show this item. */
 	public AppType getAppType() {
 		return appType;

@@ -21,6 +21,7 @@ public class ServerSettings extends AbstractDataSource<ServerSettings> {
 		this.rootFolder = config.rootFolder;
 		this.handler = config.handler;
 		this.template = config.template;
+		this.showBranding = !FeatureGuard.isCompliantLicense() || settings == null || settings.showQuareliaBrandingAndResources;
 	}
 
 	private final OmniscopeServerGlobalConfig globalConfig;
@@ -32,6 +33,8 @@ public class ServerSettings extends AbstractDataSource<ServerSettings> {
 	public final Resource rootFolder;
 	public final ProjectSettings handler;
 	public final ChangeType template;
+	/** Whether the pages show the product's branding and resources: always, unless the licence lets the web settings hide them. */
+	public final boolean showBranding;
 
 	@Override public Resource resolveTertiary() {
 		return null;

@@ -23,6 +23,11 @@ public interface AddressProvider {
 
 	boolean isReady();
 
+	/** The server that this provider has started: the provider itself while it is active, else null. */
+	default Object getStartedServer() {
+		return isActive() ? this : null;
+	}
+
 	Integer getPort();
 
 	Integer getTimeout();

@@ -28,6 +28,11 @@ public interface CompletionListener {
 		return getMessage();
 	}
 
+	/** The message of the error for the user, as shown where a save fails: as {@link #getMessage()}. */
+	default String getErrorMessage() {
+		return getMessage();
+	}
+
 	/** The error with its context, as one text for a log: {@link #getDetailedMessage()}. */
 	default String describe() {
 		return getDetailedMessage();

@@ -28,6 +28,19 @@ public final class Licensing {
 		return Licence.instance.isLicenced() && !Licence.instance.isActive();
 	}
 
+	/**
+	 * The "see also" text put after the reason that a licence restricts a feature: the licence page's address
+	 * (AppResources.getLicenseUrl()). Its key is a hidden string, empty here; where the look-up fails, the text is empty.
+	 */
+	public static String getSeeAlsoText() {
+		try {
+			String url = AppResources.getLicenseUrl();
+			return url != null ? url : "";
+		} catch (NullPointerException e) {
+			return "";
+		}
+	}
+
 	/** The features of the licence in use (as {@link #getFeatures()}). */
 	public static LicenceFeatures getLicence() {
 		return getFeatures();

@@ -3,8 +3,10 @@ package com.quarelia.dm._legacy;
 import com.quarelia.BooleanOption;
 import com.quarelia.CachedValue;
 import com.quarelia.ColorProperty;
+import com.quarelia.DefaultValue;
 import com.quarelia.DoublePreference;
 import com.quarelia.IntegerPreference;
+import com.quarelia.Key2;
 import com.quarelia.ManagedView;
 import com.quarelia.NodeProperty;
 import com.quarelia.OptionValue;
@@ -129,6 +131,31 @@ public class ErrorValue extends ManagedView<DocumentView> {
 	public final CachedValue<Boolean> expertMode = createState(expertModeOption);
 	/** The output mode of the blocks ({@link #NONE} while they keep no output of their own): the rows offer their data toggle only then. */
 	public final CachedValue<String> outputMode = createState(outputModeOption);
+
+	/** Which cells of which views are bound to the view's data manager: set as a view's layout is built. */
+	public static final CellBinding INSTANCE = new CellBinding();
+
+	/** The cells bound per view, each with its flag. */
+	public static final class CellBinding {
+
+		private final java.util.Map<DefaultValue, java.util.Map<Key2, Boolean>> bound = new java.util.WeakHashMap<DefaultValue, java.util.Map<Key2, Boolean>>();
+
+		/** Binds the view's cell (or unbinds it, with false). */
+		public synchronized void bind(DefaultValue view, Key2 cell, boolean on) {
+			java.util.Map<Key2, Boolean> cells = bound.get(view);
+			if (cells == null) {
+				cells = new java.util.HashMap<Key2, Boolean>();
+				bound.put(view, cells);
+			}
+			cells.put(cell, Boolean.valueOf(on));
+		}
+
+		/** Whether the view's cell is bound. */
+		public synchronized boolean isBound(DefaultValue view, Key2 cell) {
+			java.util.Map<Key2, Boolean> cells = bound.get(view);
+			return cells != null && Boolean.TRUE.equals(cells.get(cell));
+		}
+	}
 
 	public ErrorValue(final DocumentView host) {
 		super(host);

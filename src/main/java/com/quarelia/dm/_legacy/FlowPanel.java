@@ -51,6 +51,8 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 	public static final int MARGIN = 15;
 
 	public final DataPanel model;
+	/** The settings of the project that the flow shows. */
+	public final FlowProject project = new FlowProject();
 	private final NodeCanvas blocks;
 	private final ChangeType selector;
 	private final DragOverlaySupport overlays;

@@ -724,6 +724,12 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return getUri();
     }
 
+    /** The address of the resource as the text of a link: its URL, else its URI. */
+    public String toLinkString() {
+        final URL u = getUrl();
+        return u != null ? u.toExternalForm() : getUri();
+    }
+
     public File getFile() {
         return file;
     }

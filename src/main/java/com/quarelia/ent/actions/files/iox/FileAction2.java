@@ -12,5 +12,21 @@ public enum FileAction2 {
     VALIDATE_AND_REPLACE,
     OverwriteAll,
     OnlySetThese,
-    OnlySetTheseAmbiguities
+    OnlySetTheseAmbiguities;
+
+    /**
+     * The file action that carries out this value: OverwriteAll replaces the settings, OnlySetThese and
+     * OnlySetTheseAmbiguities validate the expected settings and then replace; the file actions stand for themselves.
+     */
+    public FileAction2 toFileAction() {
+        switch (this) {
+            case OverwriteAll:
+                return REPLACE;
+            case OnlySetThese:
+            case OnlySetTheseAmbiguities:
+                return VALIDATE_AND_REPLACE;
+            default:
+                return this;
+        }
+    }
 }
