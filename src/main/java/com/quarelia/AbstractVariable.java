@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ColorPalette;
+import com.quarelia.util.DisplayInfo;
 import com.quarelia.util.LongCompare;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.ErrorReporter2;
@@ -106,6 +107,12 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
     /** The format that the bounds of a range of the variable's values are shown and typed in (its value format holder). */
     public final ThreadLocalFormat getBinWidth (){
         return getValueFormatHolder();
+    }
+
+    /** The display information of the variable: its values shown in its value format. */
+    @SuppressWarnings("unchecked")
+    public final DisplayInfo getDisplayInfo (){
+        return new DisplayInfo(getValueFormatHolder());
     }
 
     /**

@@ -29,6 +29,14 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 	}
 
 	/**
+	 * What the values describe: the value that was put first (a record of machine data puts its marker first), or
+	 * null when the map is empty.
+	 */
+	public Object getIdentity() {
+		return isEmpty() ? null : values().iterator().next();
+	}
+
+	/**
 	 * Whether the licence whose values these are grants the service features. Only a value true under the key
 	 * does; a missing or other value grants nothing.
 	 */

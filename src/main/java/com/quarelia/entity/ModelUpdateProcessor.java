@@ -2,6 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.FeatureGuard;
 import com.quarelia.ItemRegistry3;
+import com.quarelia.LookupException;
 import com.quarelia.Project;
 import com.quarelia.ServerBookmarkType;
 import com.quarelia.bean.Bean;
@@ -136,7 +137,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
 		return resp;
 	}
 
-	private AdminAppResponse updateModel(SaveRequest data, HttpRequest2 request, ServerContext sc, SecurityContext sec, ApiContext pe) throws IOException, HttpStatusException {
+	private AdminAppResponse updateModel(SaveRequest data, HttpRequest2 request, ServerContext sc, SecurityContext sec, ApiContext pe) throws IOException, HttpStatusException, LookupException {
 		// Prepare current servermodel
 		int version = StringList.checkRevision();
 

@@ -59,6 +59,10 @@ public class PivotState extends CrossTabView {
 		public RowLabel(final String text) {
 			this.text = text;
 		}
+
+		public String toText() {
+			return text;
+		}
 	}
 
 	/** The labels of the pivot's rows, read from its row axis in the order shown. */
@@ -120,5 +124,11 @@ public class PivotState extends CrossTabView {
 
 	public boolean hasText() {
 		return model.count > 0;
+	}
+
+	/** The text of the cell at {@code row} and {@code column}; empty where the pivot holds no such cell. */
+	public RowLabel formatValue(final int row, final int column) {
+		final GridCell cell = hasCell(column, row) ? getCell(column, row) : null;
+		return new RowLabel(cell == null || cell.getText() == null ? "" : cell.getText());
 	}
 }

@@ -58,6 +58,7 @@ public class OmniServer implements ServerConfig {
 	private int port;
 	private long idleTimeout;
 	private final AddressProvider addresses = new WebServerAddresses();
+	private final java.util.List<Throwable> warnings = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	public OmniServer(String name) {
 		this.name = name;
@@ -97,6 +98,12 @@ public class OmniServer implements ServerConfig {
 	public String getVersion() {
 		final Object version = com.quarelia.AppInfo.getVersion();
 		return version == null ? null : version.toString();
+	}
+
+	/** The faults that the last start met and went on past. */
+	@Override
+	public java.util.List<Throwable> getWarnings() {
+		return java.util.Collections.unmodifiableList(warnings);
 	}
 
 	public AbstractOmniscopeServer getController() {
@@ -144,6 +151,7 @@ public class OmniServer implements ServerConfig {
 	protected void startServer() {
 		synchronized (lock) {
 			if (webServer != null) return;
+			warnings.clear();
 			final int configuredPort = controller.query(config -> config.globalConfig.port);
 			final ServerNetworkingConfig networking = controller.query(config -> config.globalConfig.networkingConfig);
 
@@ -302,6 +310,7 @@ public class OmniServer implements ServerConfig {
 			SystemTray.getSystemTray().add(icon);
 			trayIcon = icon;
 		} catch (Exception e) {
+			warnings.add(e);
 			ErrorReporter2.report(e);
 		}
 	}

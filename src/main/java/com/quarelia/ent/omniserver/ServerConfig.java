@@ -25,6 +25,9 @@ public interface ServerConfig {
 		return getAddressProvider();
 	}
 
+	/** The faults that the server met while it started and went on past; empty where it met none. */
+	java.util.List<Throwable> getWarnings();
+
 	/** Whether the server serves several parties (see {@link ServerMode}). */
 	default boolean isShared() {
 		return ServerMode.isShared();

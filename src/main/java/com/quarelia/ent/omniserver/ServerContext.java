@@ -42,6 +42,9 @@ public class ServerContext implements ServerConfigAccessor {
 	/** Set when a saved configuration differs from the one the server runs with, so that it takes a restart. */
 	public final AtomicBoolean restartNeeded = new AtomicBoolean();
 
+	/** The bookmark that the web server's bookmark location names: the base of the pages that the server links to. */
+	private volatile com.quarelia.BlockBookmark bookmarkBase;
+
 	ServerContext(OmniServer server, AbstractOmniscopeServer environment) {
 		this.server = server;
 		this.environment = environment;
@@ -315,6 +318,16 @@ public class ServerContext implements ServerConfigAccessor {
 	/** The folder whose resources the server's resource access settings cover. */
 	public Resource getFoldersResource() {
 		return getFolders();
+	}
+
+	/** The bookmark that the web server's bookmark location names, or null while none is set. */
+	public com.quarelia.BlockBookmark getBookmark() {
+		return bookmarkBase;
+	}
+
+	/** Takes the bookmark that the web server's bookmark location names as the server's bookmark base. */
+	public java.util.function.Consumer<com.quarelia.BlockBookmark> getBookmarkBase() {
+		return bookmark -> bookmarkBase = bookmark;
 	}
 
 	/** The root of the folders whose permissions the server keeps. */

@@ -437,6 +437,11 @@ public abstract class ChartHit extends OrientedGeometry {
 		Rectangle screenBounds = toGlobalRectangle(rect);
 		ShapeOutlines.grow(screenBounds);
 		clipRegion = new IntRectangle(screenBounds);
+		onInit();
+	}
+
+	/** Called each time the element has been laid out in its bounds; the one-time set-up that needs them goes here. */
+	public void onInit() {
 	}
 
 	public void onUpdate() {

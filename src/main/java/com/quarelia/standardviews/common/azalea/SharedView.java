@@ -48,6 +48,29 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return new ColourField(gridView == null ? null : gridView.context.getContext(), name);
   }
 
+  /** The view's own entry for {@code measure} (an equal one among its measures), or an empty entry when it holds none. */
+  public MeasureEntry findRelated(AzaleaSingleMeasureOptions measure) {
+    final int index = measures == null || measures.measures == null ? -1 : measures.measures.indexOf(measure);
+    return new MeasureEntry(index < 0 ? null : measures.measures.get(index));
+  }
+
+  /** A measure as the view holds it: shown when the view draws its lines, markers or fills. */
+  public static final class MeasureEntry {
+    private final AzaleaSingleMeasureOptions measure;
+
+    MeasureEntry(AzaleaSingleMeasureOptions measure) {
+      this.measure = measure;
+    }
+
+    public AzaleaSingleMeasureOptions getMeasure() {
+      return measure;
+    }
+
+    public boolean isVisible() {
+      return measure != null && (measure.showLines || measure.showMarkers || measure.showFills);
+    }
+  }
+
   /** The height of {@code rows} rows of panes. */
   public int getHeightFor(int rows) {
     return rows * layout.getMinPaneHeight();
