@@ -18,9 +18,9 @@ public class ColumnRef extends AbstractEmptyBean
 	}
 
 	/** The index of the view's column that the reference stands for. */
-	public int index;
+	public transient int index;
 	/** The column's format key. */
-	public Container2 key;
+	public transient Container2 key;
 
 	/** A reference to the column at the index, of the format key; its field is the key's name and the index. */
 	public ColumnRef(int index, Container2 key)

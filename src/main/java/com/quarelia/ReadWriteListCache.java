@@ -110,6 +110,24 @@ public abstract class ReadWriteListCache<T extends Bean> {
 	}
 
 	/**
+	 * Drops every entry of this cache under the write lock, so no stale entry grants access until the next
+	 * {@link #reload}.
+	 */
+	public void clear() {
+		final Lock lock = this.lock.writeLock();
+		try {
+			lock.lockInterruptibly();
+		} catch (InterruptedException e) {
+			Errors.toUnchecked(e);
+		}
+		try {
+			this.items.clear();
+		} finally {
+			lock.unlock();
+		}
+	}
+
+	/**
 	 * Computes the entries of this cache; called while the write lock is held.
 	 *
 	 * @return resources which will be immediately used to initialise the cache
