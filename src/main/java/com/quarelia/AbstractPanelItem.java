@@ -244,7 +244,7 @@ public abstract class AbstractPanelItem extends BaseTile implements ValueListene
 
 	@Override
 	public final void refresh() {
-		final DataTable2 ctx = this.view.context.getModel().getRoot().context;
+		final DataTable2 ctx = this.view.context.getModel().getRoot().getContext();
 		final int prevHeight = this.getRowSpan();
 
 		final boolean popupEnabled = PopupSupport.isPopupEnabled();

@@ -15,6 +15,28 @@ public class ArrayFactory
     private static Class checkTypeClassValue;
     private static DataTable2 updateDataTable2;
 
+    /**
+     * Gives the output column, under each key that the inputs hold different values for (and that the output so holds
+     * none for), the array of those distinct values. Null inputs are columns that a source table lacks.
+     */
+    public static void combine(Accessor output, Accessor[] inputs)
+    {
+        final java.util.Map<KeyNode, LinkedHashSet<Object>> distinct = new java.util.LinkedHashMap<KeyNode, LinkedHashSet<Object>>();
+        for (Accessor input : inputs)
+        {
+            if (input == null)
+                continue;
+            for (KeyNode key : input.keys())
+            {
+                final Object value = input.get(key);
+                if (value != null && !output.keys().contains(key))
+                    distinct.computeIfAbsent(key, k -> new LinkedHashSet<Object>()).add(value);
+            }
+        }
+        for (java.util.Map.Entry<KeyNode, LinkedHashSet<Object>> entry : distinct.entrySet())
+            output.put(entry.getKey(), entry.getValue().toArray());
+    }
+
     public static void checkType(Class classValue)
     {
         checkTypeClassValue = classValue;

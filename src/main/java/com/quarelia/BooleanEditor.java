@@ -52,6 +52,12 @@ public class BooleanEditor extends ModeItemOwner<ValueItem<Boolean>>
                 this .secondaryProvider .getValue( table ) );
     }
 
+    /** The item of this toggle with the given state (LegacyDataManagerTab adds its two so). */
+    public ValueItem<Boolean> of( boolean value )
+    {
+        return this .createValue( Boolean .valueOf( value ) );
+    }
+
     public ValueItem<Boolean> createValue( Boolean value )
     {
         return new BoolModeItem( this, value

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.Messages;
 
-class BoundHandler extends NodeHandler {
+class BoundHandler extends TabTransferHandler {
 
     private static final String label;
 
@@ -41,9 +41,9 @@ class BoundHandler extends NodeHandler {
         label = new String(chars).intern();
     }
     
-    final HandlerPanel owner;
+    final ContextMenuController2 owner;
 
-    BoundHandler(HandlerPanel owner, DropHandler dropHandler, FormChanger formChanger, boolean asDraggable) {
+    BoundHandler(ContextMenuController2 owner, ProjectRegistry dropHandler, ReportView formChanger, boolean asDraggable) {
         super(dropHandler, formChanger, asDraggable);
         this.owner = owner;
     }
@@ -54,18 +54,18 @@ class BoundHandler extends NodeHandler {
     }
 
     @Override
-    public void refreshView(DataNode previousNode, boolean draggable, boolean selected, boolean editing) {
+    public void importData(Node2 previousNode, boolean draggable, boolean selected, boolean editing) {
         // Always refreshes as not draggable.
-        super.refreshView(previousNode, false, selected, editing);
+        super.importData(previousNode, false, selected, editing);
     }
 
     @Override
-    protected DataNode getSelection() {
+    protected Node2 getSelection() {
         return null;
     }
 
     @Override
-    protected boolean canReplace(DataNode fromChild, DataNode toChild) {
+    protected boolean canReplace(Node2 fromChild, Node2 toChild) {
         return false;
     }
 }

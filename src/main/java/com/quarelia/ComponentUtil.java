@@ -56,6 +56,12 @@ public class ComponentUtil
     /** The drop-down whose popup was opened last. */
     private static WeakReference<Component> tracked = new WeakReference<>(null);
 
+    /** Drops the cached view renderings, so that the views draw afresh (SelectedStateAction, as caching is turned back on). */
+    public static void clearCache()
+    {
+        com.quarelia.util.RenderCache.INSTANCE.invalidate();
+    }
+
     public static int[] getDragIndices()
     {
         return dragIndices;

@@ -182,6 +182,9 @@ public class Constants
     /** The background image ratio of a view's canvas (AppContext2.getCanvasItem), kept per drawing key. */
     public static final NodeProperty<Float> RATIO_KEY = new NodeProperty<Float>("ratio", null, 3, null);
 
+    /** The image-store key of the background image of a view's canvas (AppContext2.getCanvasItem), kept per drawing key. */
+    public static final NodeProperty<String> SIZE_KEY = new NodeProperty<String>("image", null, 0, null);
+
     /** The point size of the text of a view of the table: its font size setting, read under the view's layout key. */
     public static float getFontSize(DataTable2 table, com.quarelia.pub.SessionView view) {
         return fontSize.getDefault(table, view.getLayoutInfo()).floatValue();
@@ -260,6 +263,8 @@ public class Constants
     public static final SortableName ALL_VALUES = SortableName.of("value.all");
     /** The measure that sizes the symbols (ViewUtils.computeFraction). */
     public static final SortableName SIZE_FLAG = SortableName.of("value.size");
+    /** The axis that the first column of a new canvas is plotted on (CanvasSizeDialog): the x axis. */
+    public static final SortableName X_AXIS = SortableName.of("axis.x");
     /** The opacity of the text that CyclingOverlay lays over a cycling view, under the view's key binding. */
     public static final DoublePreference ALPHA_SCALE = new DoublePreference("alpha_scale", null, Double.valueOf(0.2d));
     public static final Object ALT_FLAG = new Object();
@@ -267,6 +272,9 @@ public class Constants
     public static final Object APPEARANCE = new Object();
     /** Whether the desktop canvas shows its grid (the canvas settings menu's toggle); off unless set. */
     public static final BooleanEditor BACKDROP_GRID = toggle("backdrop_grid");
+    /** The two yes/no mode items that the data-manager tab always adds to its toolbar (LegacyDataManagerTab). */
+    public static final BooleanEditor primaryFlagOption = toggle("primary_flag");
+    public static final BooleanEditor secondaryFlagOption = toggle("secondary_flag");
     /** Whether the desktop canvas shows its rulers (the canvas settings menu's toggle); off unless set. */
     public static final BooleanEditor BACKDROP_RULERS = toggle("backdrop_rulers");
     /** The zoom of the desktop canvas, in percent (the canvas settings menu's slider); at 100 unless set. */
@@ -330,6 +338,8 @@ public class Constants
     public static final BooleanPreference FIRST_OPTION = new BooleanPreference("first_option", null, Boolean.FALSE);
     /** The fit modes of an image in its box (ThumbnailPainter): fill the box keeping the aspect ratio (the default), stretch, fit. */
     public static final DisplayEntry FIT_MODE_DEFAULT = new DisplayEntry("fill", 0, null);
+    /** The fit mode of a canvas's background image where it names none: the painter's own default. */
+    public static final SortableName DEFAULT_STYLE = SortableName.of(FIT_MODE_DEFAULT.getKey());
     public static final DisplayEntry FIT_MODE_STRETCH = new DisplayEntry("stretch", 1, null);
     public static final DisplayEntry FIT_MODE_FIT = new DisplayEntry("fit", 2, null);
     public static final Object FIRST_ROW = new Object();
@@ -696,6 +706,8 @@ public class Constants
     public static String styleKey;
     /** The toolbar mode set of a table (null: the default modes). */
     public static final GenericPreference<ModeSettings> templateModes = new GenericPreference<ModeSettings>("template_modes", null);
+    /** The table's mode settings ({@link #templateModes}) as the data-manager tab reads them: the table's own, else the default. */
+    public static final ModeSettingsOption modeSettingsOption = new ModeSettingsOption();
     /** The name of the table's toolbar mode. */
     public static final TextPreference templateName = new TextPreference("template_name", null);
     /** The user's stored choice of the setting that ProxyConfig combines with the detected default. */
@@ -781,6 +793,13 @@ public class Constants
      * A yes/no setting of a table under the key (a canvas settings toggle): the table's value where it holds one,
      * off unless set.
      */
+    /** The reading of {@link #templateModes} by table and default (LegacyDataManagerTab). */
+    public static final class ModeSettingsOption {
+        public ModeSettings get(final Object table, final ModeSettings defaultValue) {
+            return templateModes.getOrDefault(table, defaultValue);
+        }
+    }
+
     private static BooleanEditor toggle(final String key) {
         return new BooleanEditor(key, SortableName.of(key), new NodeProperty<Boolean>(key, null, 1, Boolean.FALSE),
                 new Property<Boolean>(key, null, 0, Boolean.FALSE), false);

@@ -44,7 +44,6 @@ public class Context2<T, U> implements ResourceSource
     private static int hashCounter;
     private Object indexMap;
     private final ContextLock lock = new ContextLock();
-    private Object model;
     private String name;
     private Object names;
     private WorkspaceManager owner;
@@ -595,9 +594,46 @@ public class Context2<T, U> implements ResourceSource
         return lock;
     }
 
-    public Object getModel()
+    /** The model of this context: for a table the table that it shows (a view's source, else itself, see DataTable2.getBase()). */
+    public DataTable2 getModel()
     {
-        return model;
+        return this instanceof DataTable2 ? ((DataTable2) this).getBase() : null;
+    }
+
+    /** Tells the table's listeners that the subject changed (a change event of the table that names it). */
+    public void post(Object subject)
+    {
+        if (this instanceof DataTable2)
+        {
+            final ChangeEvent2 event = ChangeEvent2.createDefault((DataTable2) this);
+            event.markChanged(subject, (DataTable2) this);
+            ((DataTable2) this).fireChange(event);
+        }
+    }
+
+    /** The panel that shows the table: its workspace's panel; null while no workspace shows it. */
+    public Component getComponent()
+    {
+        final WorkspaceManager workspace = getWorkspace();
+        return workspace == null ? null : workspace.getPanel();
+    }
+
+    /** The cells kept for the table's views: the project model of its data set's option values (see DataSetRef). */
+    public ProjectModel4 getRootNode()
+    {
+        return this instanceof DataTable2 ? new DataSetRef((DataTable2) this).getProjectModel() : null;
+    }
+
+    /** The keys of the table: the names of its columns and its id column (see ModelKeys). */
+    public ModelKeys getKeys()
+    {
+        return new ModelKeys(names());
+    }
+
+    /** The index of the row whose id in the id column is the given one; -1 where the table doesn't show it. */
+    public int findRow(ModelKeys.IdColumn idColumn, int id)
+    {
+        return this instanceof DataTable2 ? idColumn.indexOf((DataTable2) this, id) : -1;
     }
 
     /** The appearance of this context, registered on first use; null where the context is no table. */

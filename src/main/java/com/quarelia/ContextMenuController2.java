@@ -147,7 +147,7 @@ public class ContextMenuController2 implements ActionListener {
 		this.helpItem = new WheelMenuItem(Messages.getMessage(strings[0]) + strings[13]);
 		this.helpItem.addActionListener(this);
 
-		this.menuHelper = new BoundHandler(this, project, (TabTransferHandler) null, true);
+		this.menuHelper = new BoundHandler(this, project, (ReportView) null, true);
 
 		if (com.quarelia.bean.BeanContext.getCurrent() == null) {
 			Flags4.setSecondaryMode(!rcMode);

@@ -54,6 +54,16 @@ public class ContextSettings implements PanelSource {
 		return workspace == null ? null : workspace.getActionTarget();
 	}
 
+	/** The settings of the table's tabs, as FloatingTabNavigator reads them: these settings (see {@link #affects(ChangeEvent2)}). */
+	public ContextSettings getTabs() {
+		return this;
+	}
+
+	/** Whether the change was fired by applying these settings: it carries their number as its source. */
+	public boolean affects(final ChangeEvent2 change) {
+		return change.getSourceId() == id;
+	}
+
 	/** Whether the names of the table are checked against the plug-in pipeline. */
 	public boolean usesPipeline() {
 		return pipeline;

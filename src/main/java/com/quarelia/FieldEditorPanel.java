@@ -49,7 +49,7 @@ public class FieldEditorPanel extends EditorPanel {
 
     private final ThemedCheckBox separatorCheck;
 
-    protected final ValueEditorPanel valueEditor;
+    protected final DefaultValuePanel valueEditor;
 
     private final ChoiceComboBox choiceList;
 
@@ -101,7 +101,7 @@ public class FieldEditorPanel extends EditorPanel {
         add(sourceEditor, labels[11]);
 
         // view - value
-        valueEditor = new ValueEditorPanel(this);
+        valueEditor = new DefaultValuePanel(this);
         valueEditor.setParentForm(this);
         valueEditor.addEditorListener(this);
 

@@ -38,8 +38,8 @@ class FieldMappingPanel2 extends EditorPanel {
         this.outputField = new ValidatingHandler(this);
         this.outputField.setValidator(validator);
         this.add(this.outputField, FieldMappingPanel2.labels[2]);
-        this.outputTypeBox = new ChartLayout(this);
-        SelectorUtil.populate(this.outputTypeBox, OutputType.values(), false);
+        this.outputTypeBox = new ChartLayout2(this);
+        SelectorUtil.populate(this.outputTypeBox, OutputType2.values(), false);
         this.updateButton = this.createIndicator(this.outputTypeBox);
         this.add(this.updateButton, FieldMappingPanel2.labels[5]);
         this.add(this.createLabel(Messages.get(FieldMappingPanel2.labels[4]) + ""), FieldMappingPanel2.labels[6]);
@@ -69,7 +69,7 @@ class FieldMappingPanel2 extends EditorPanel {
         }
         this.outputField.setPath(config.outputFieldName);
         if (config.outputColPrefType != null) {
-            SelectorUtil.select(this.outputTypeBox, OutputType.forClass(config.outputColPrefType), false);
+            SelectorUtil.select(this.outputTypeBox, OutputType2.forClass(config.outputColPrefType), false);
         }
         this.refresh();
     }
@@ -124,7 +124,7 @@ class FieldMappingPanel2 extends EditorPanel {
     }
 
     Class getOutputType() {
-        final OutputType t = (OutputType) this.outputTypeBox.getSelected();
+        final OutputType2 t = (OutputType2) this.outputTypeBox.getSelected();
         return (t == null) ? null : t.getTypeClass();
     }
 

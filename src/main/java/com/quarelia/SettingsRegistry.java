@@ -211,6 +211,10 @@ public class SettingsRegistry {
 		sidebarEntry = new ItemBinder(strings[15], new OptionValue(strings[10]), (ExactRestriction)SettingsRegistry.sidebarOption, SettingsRegistry.actionOption, false);
 		BinderRegistry.register(SettingsRegistry.sidebarEntry);
 		ListenerRegistry.updaters.add(new BooleanOptionUpdater(strings[26], SettingsRegistry.sidebarEntry.id, SettingsRegistry.primarySource.getValue(), SettingsRegistry.tertiarySource.getValue()));
+		toolbarEntry = new ItemBinder("toolbar.main", new OptionValue("toolbar.main"), (ExactRestriction)SettingsRegistry.sidebarOption, SettingsRegistry.actionOption, false);
+		BinderRegistry.register(SettingsRegistry.toolbarEntry);
+		cyclingEntry = new ItemBinder("toolbar.cycling", new OptionValue("toolbar.cycling"), (ExactRestriction)SettingsRegistry.sidebarOption, SettingsRegistry.actionOption, false);
+		BinderRegistry.register(SettingsRegistry.cyclingEntry);
 	}
 	public static final Property<String> nameOption;
 	public static final Property<String> titleOption;
@@ -225,6 +229,9 @@ public class SettingsRegistry {
 	public static final Property filterOption;
 	public static final Property<String> sidebarOption;
 	public static final ItemBinder sidebarEntry;
+	/** The binders of the items of the main toolbar's and the cycling toolbar's menus (DesktopAppMenuPanel), made as {@link #sidebarEntry} is. */
+	public static final ItemBinder toolbarEntry;
+	public static final ItemBinder cyclingEntry;
 
 	/** The resolver of a project's AI settings that the installation uses (see {@link SettingsResolver#getInstance()}). */
 	public static SettingsResolver getInstance() {

@@ -24,6 +24,11 @@ public interface ViewDriver {
 	/** The main panel that lays the view out (updated and refreshed when a project is rebuilt). */
 	com.quarelia.pub.MainPanel getLayout();
 
+	/** The session panel of the view: the main panel that lays it out ({@link #getLayout()}), refreshed before its pages change (FileMenuContributor). */
+	default com.quarelia.pub.MainPanel getSession() {
+		return getLayout();
+	}
+
 	/** The handler of the clicks that select the view's items (ItemDetailsView's ClickToSelectListener). */
 	ViewSelectionHandler getSelectionHandler();
 }

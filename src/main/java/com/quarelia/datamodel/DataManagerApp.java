@@ -146,7 +146,7 @@ public class DataManagerApp extends BaseApplication {
 		if (workspace == null)
 			return;
 		
-		final FieldValue resource = workspace.getSession().getResource();
+		final com.quarelia.ActionOption resource = workspace.getSession().rootOption().get();
 		if ((resource instanceof com.quarelia.dm._legacy.AbstractFieldValue) && (!((com.quarelia.dm._legacy.AbstractFieldValue)resource).isVisible())) {
 			showDataDialog(context);
 			

@@ -8,4 +8,9 @@ public interface DefinitionNames {
 
 	/** Whether this definition holds for the block. */
 	boolean appliesTo(Block b);
+
+	/** The title key of the preset that a definition is listed after where it names none: none, so it keeps its place. */
+	static String defaultNames() {
+		return null;
+	}
 }

@@ -120,7 +120,7 @@ public class FileFieldResolver implements DataSource {
 		
 		final FileLocationOptions2 options = this.settings.files.get(0).locationOptions;
 		
-		options.getTarget().initialize(options);
+		options.getTarget().configure(options);
 
 		return options;
 	}
@@ -161,7 +161,7 @@ public class FileFieldResolver implements DataSource {
     		if ((block == null) || (block.inputs.isEmpty()))
     			return new ArrayList<Block>(Arrays.asList(null, null));
 
-    		InputRef ref = (InputRef) block.inputs.get(0);
+    		BlockInput ref = (BlockInput) block.inputs.get(0);
     		Block parent = BlockGraph.findBlockIn(dm.workflow, ref.blockName);
 
 			return new ArrayList<Block>(Arrays.asList(block, parent));
@@ -188,7 +188,7 @@ public class FileFieldResolver implements DataSource {
                         throw unwrap(tmpException);
         }
 		
-        InputRef firstInput = (InputRef) importFilesBlock.inputs.get(0);
+        BlockInput firstInput = (BlockInput) importFilesBlock.inputs.get(0);
         Block datasetBlock = blocks.get(1);
         try {
             if (datasetBlock == null)

@@ -168,7 +168,7 @@ public class FileInputType extends BlockDefinition<SourceOptions>
 	}
 
 	@Override
-	public String getMimeType()
+	public String getCategory()
 	{
 		return STRINGS[6];
 	}
@@ -241,7 +241,7 @@ public class FileInputType extends BlockDefinition<SourceOptions>
 
 		if (!bean.autoDetectFileType)
 		{
-			bean.readerOptions.getType().validate(bean.readerOptions);
+			bean.readerOptions.createReader().validate(bean.readerOptions);
 		}
 
 		// Install an empty cache when there is no registry instance
@@ -302,7 +302,7 @@ public class FileInputType extends BlockDefinition<SourceOptions>
 		{
 			FileFieldResolver fields = new FileFieldResolver(entry, path, newBean);
 
-			return newBean.readerOptions.getType().createPresetUpdate(null, null, newBean, newBean.readerOptions, new CachedResource(fields), ob ->
+			return newBean.readerOptions.createReader().createUpdate(null, null, newBean, newBean.readerOptions, new CachedResource(fields), ob ->
 			{
 				if (!(ob instanceof SourceOptions))
 				{

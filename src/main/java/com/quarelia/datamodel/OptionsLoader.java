@@ -6,7 +6,6 @@ import com.quarelia.util.ReadException;
 import com.quarelia.util.StringUtil;
 
 import java.util.Optional;
-import com.quarelia.queryapi.RequestOptions;
 
 public class OptionsLoader implements PresetUpdate {
 
@@ -47,11 +46,11 @@ public class OptionsLoader implements PresetUpdate {
         try {
             text = config.getContent();
         } catch (ReadException e) {
-            FileReaderOptions opt = (FileReaderOptions) Optional.ofNullable(reader.readerOptions).map(Bean::copy).orElse(new RequestOptions());
-            if (opt instanceof RequestOptions || opt instanceof XmlReaderOptions){
+            FileReaderOptions opt = (FileReaderOptions) Optional.ofNullable(reader.readerOptions).map(o -> o.copy()).orElse(new JsonReaderOptions());
+            if (opt instanceof JsonReaderOptions || opt instanceof XmlReaderOptions){
                 String message = strings[0] + e.getMessage() + strings[2];
-                if( opt instanceof RequestOptions){
-                    ((RequestOptions)opt).presetOptions.presetErrMsg= message;
+                if( opt instanceof JsonReaderOptions){
+                    ((JsonReaderOptions)opt).presetOptions.presetErrMsg= message;
                 }
                 if( opt instanceof XmlReaderOptions){
                     ((XmlReaderOptions)opt).presetOptions.presetErrMsg= message;
@@ -76,7 +75,7 @@ public class OptionsLoader implements PresetUpdate {
             }
             this.options = parseOptions(text);
             if (this.options != null) {
-                this.delegate = this.options.createReader().build(null, null, reader, options, config, OptionsLoader::optionsOf);
+                this.delegate = this.options.createReader().createUpdate(null, null, reader, options, config, OptionsLoader::optionsOf);
             }
         }
         if (delegate != null) {
@@ -94,10 +93,10 @@ public class OptionsLoader implements PresetUpdate {
         }
         final String strippedText = text.strip();
         if(strippedText.startsWith("")){
-            return new RequestOptions();
+            return new JsonReaderOptions();
         }
         if(strippedText.startsWith("")){
-            return new RequestOptions();
+            return new JsonReaderOptions();
         }
         if(strippedText.startsWith("")){
             return new XmlReaderOptions();

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.BlockEntry;
 import com.quarelia.FileLocationOptionsGroup;
 import com.quarelia.ConnectionInfo;
 import com.quarelia.FileConnectionInfo;
@@ -72,7 +73,7 @@ class RestDataSource implements RestApiService {
 
    private ArrayList<ChoiceMeta> readFiles(SourceOptions options, String fieldName, Handler handler) throws IOException, AppException, Exception {
       if (options.useFileField) {
-         FileLocationOptions2 location = new FileFieldLocator(handler, fieldName, options).openLocation();
+         FileLocationOptions2 location = new FileFieldResolver((BlockEntry) handler, fieldName, options).evaluate();
          return readStream(location, options.readerOptions, null, handler);
       }
       if (options.files.isEmpty()) {

@@ -148,8 +148,8 @@ public class BaseStandardView {
 		}
 
 		// Apply changes
-		BlockWrapper baselineToUse = loadedBaseline.getBlock();
-		BlockWrapper newSettings = loadedBlockOptions.getBlock();
+		BlockWrapper baselineToUse = loadedBaseline.getModel();
+		BlockWrapper newSettings = loadedBlockOptions.getModel();
 
 		List<String> diff = diffOptions(baselineToUse.options, newSettings.options, restLookup);
 		var processor = loadedBaseline.getProcessor();
@@ -158,8 +158,8 @@ public class BaseStandardView {
 	}
 
 	private static ReconfigureBlockValidationResult applyWithDiff(LoadedItem loadedBaseline, LoadedItem loadedBlockOptions) {
-		BlockWrapper baselineWrapper = loadedBaseline.getBlock();
-		BlockWrapper blockOptionsWrapper = loadedBlockOptions.getBlock();
+		BlockWrapper baselineWrapper = loadedBaseline.getModel();
+		BlockWrapper blockOptionsWrapper = loadedBlockOptions.getModel();
 
 		List<String> diff = diffOptions(baselineWrapper.options, blockOptionsWrapper.options, restLookup);
 		var processor = loadedBaseline.getProcessor();

@@ -5,17 +5,17 @@ import com.quarelia.ParamsBuilder;
 import com.quarelia.ProjectModel3;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.BlockDefinition;
-import com.quarelia.datamodel.BlockModel;
+import com.quarelia.datamodel.BlockWrapper;
 
 class BlockContext implements LoadedItem {
 
-    final BlockModel model;
+    final BlockWrapper model;
     final BlockDefinition context;
     final Block block;
     final ProjectModel3 workflow;
 
     BlockContext(
-        BlockModel model,
+        BlockWrapper model,
         BlockDefinition context,
         Block block,
         ProjectModel3 workflow) {
@@ -27,7 +27,7 @@ class BlockContext implements LoadedItem {
     }
 
     @Override
-    public BlockModel getModel() {
+    public BlockWrapper getModel() {
         return this.model;
     }
 
@@ -44,5 +44,15 @@ class BlockContext implements LoadedItem {
     @Override
     public ContextSupplier getContextSupplier() {
         return ParamsBuilder.resolveFor(this.workflow);
+    }
+
+    @Override
+    public BlockOptionsProcessor getProcessor() {
+        return new BlockOptionsProcessor(this.context, this.workflow);
+    }
+
+    @Override
+    public Block getBaseline() {
+        return BlockLoader.findBlock(this.block.name, this.workflow);
     }
 }

@@ -9,8 +9,8 @@ import com.quarelia.util.DragState;
  * belongs to. An item that edits configuration options names their option class as its type id.
  */
 public enum ModelItem {
-	SCHEDULER(AppType.ADMIN, null),
-	AI_SETTINGS(AppType.ADMIN, null);
+	SCHEDULER(AppType.ADMIN, null, "Scheduler", "scheduler", "The scheduled tasks of the server", "scheduler"),
+	AI_SETTINGS(AppType.ADMIN, null, "AI settings", "ai", "The AI settings of the server", "ai-settings");
 
 	private final AppType appType;
 	private final String typeId;
@@ -18,10 +18,34 @@ public enum ModelItem {
 	/** The id that the admin app model keys this item's stored options and save results by. */
 	public final String internalId;
 
-	ModelItem(AppType appType, String typeId) {
+	private final String displayName;
+	private final String icon;
+	private final String tooltip;
+	private final String subAppUrl;
+
+	ModelItem(AppType appType, String typeId, String displayName, String icon, String tooltip, String subAppUrl) {
 		this.appType = appType;
 		this.typeId = typeId;
 		this.internalId = name();
+		this.displayName = displayName;
+		this.icon = icon;
+		this.tooltip = tooltip;
+		this.subAppUrl = subAppUrl;
+	}
+
+	/** How the admin app shows this item: served under the admin app where the item edits options. */
+	public SubAppDescriptor getDescriptor() {
+		return new StaticEndpointCategoryItem(this, displayName, icon, tooltip, subAppUrl, typeId != null);
+	}
+
+	/** The option class that the admin app edits for this item, or null for an item that edits none. */
+	public Class<?> getHandler() {
+		if (typeId == null) return null;
+		try {
+			return Class.forName(typeId);
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
 	}
 
 	/**

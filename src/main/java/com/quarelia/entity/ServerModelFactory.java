@@ -304,7 +304,7 @@ public class ServerModelFactory
 
             if( externalWebService.currentStatus == ServiceStatus.RUNNING )
             {
-                List< ? extends Pair3< Resource, ? > > endpoints = ((WebServerInstance) adminAppSettings.server.getConnector()).getEndpoints();
+                List< ? extends Pair3< Resource, ? > > endpoints = adminAppSettings.server.getConnector().listInterfaceAddresses();
                 int port = adminAppSettings.server.getPort();
                 Pair3< Resource, ? > other = endpoints.stream()
                 .filter( ( pair ) ->

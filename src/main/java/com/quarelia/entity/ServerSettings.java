@@ -2,6 +2,7 @@ package com.quarelia.entity;
 
 import com.google.common.collect.ImmutableList;
 import com.quarelia.FeatureGuard;
+import com.quarelia.ManagedService;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.ent.omniserver.ServerConfig;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerGlobalConfig;
@@ -21,18 +22,21 @@ public class ServerSettings extends AbstractDataSource<ServerSettings> {
 		this.rootFolder = config.rootFolder;
 		this.handler = config.handler;
 		this.template = config.template;
+		this.authProvider = config.authProvider;
 		this.showBranding = !FeatureGuard.isCompliantLicense() || settings == null || settings.showQuareliaBrandingAndResources;
 	}
 
 	private final OmniscopeServerGlobalConfig globalConfig;
 	private final SchedulerConfig schedulerConfig;
 	private final ServerSettings4 settings;
-	public final ImmutableList<ServerEntry> entries;
+	public final ImmutableList<ManagedService> entries;
 	public final boolean allowed;
 	public final ServerConfig server;
 	public final Resource rootFolder;
 	public final ProjectSettings handler;
 	public final ChangeType template;
+	/** The login of the pages' user, or null where the server has none. */
+	public final AdminAuthProvider authProvider;
 	/** Whether the pages show the product's branding and resources: always, unless the licence lets the web settings hide them. */
 	public final boolean showBranding;
 

@@ -1,5 +1,8 @@
 package com.quarelia.entity;
 
+import com.quarelia.ManagedService;
+import com.quarelia.ent.omniserver.OmniServer;
+import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerGlobalConfig;
 import com.quarelia.ent.scheduler.SchedulerConfig;
 import com.quarelia.util.res.Resource;
@@ -15,13 +18,39 @@ public class SettingsBuilder {
     OmniscopeServerGlobalConfig globalConfig;
     SchedulerConfig schedulerConfig;
     ServerSettings4 settings;
-    final List<ServerEntry> entries = new ArrayList<>();
+    final List<ManagedService> entries = new ArrayList<>();
     boolean allowed;
+    OmniServer serverInfo;
+    AdminAuthProvider authProvider;
+    TokenStore tokenStore;
     Resource rootFolder;
     ProjectSettings handler;
     ChangeType template;
 
     public SettingsBuilder() {
+    }
+
+    /**
+     * The server whose pages these are: its services (the web server and the admin app) and whether a saved
+     * configuration waits for a restart of it.
+     */
+    public SettingsBuilder setServerInfo(final OmniServer serverInfo) {
+        this.serverInfo = serverInfo;
+        final ServerContext context = serverInfo.getContext();
+        this.entries.add(new WebServerService(serverInfo));
+        this.entries.add(new AdminService(context));
+        this.allowed = context != null && context.restartNeeded.get();
+        return this;
+    }
+
+    public SettingsBuilder setSessionContext(final AdminAuthProvider authProvider) {
+        this.authProvider = authProvider;
+        return this;
+    }
+
+    public SettingsBuilder setTokenStore(final TokenStore tokenStore) {
+        this.tokenStore = tokenStore;
+        return this;
     }
 
     public SettingsBuilder setGlobalConfig(final OmniscopeServerGlobalConfig globalConfig) {

@@ -7,7 +7,7 @@ import com.quarelia.LoggingSetup;
 import com.quarelia.SystemIdentity;
 import com.quarelia.ResolverRegistry;
 import com.quarelia.ent.actions.ActionManager;
-import com.quarelia.ent.actions.ActionTrigger;
+import com.quarelia.ent.actions.ExecutionTrigger;
 import com.quarelia.ent.actions.FileAction;
 import com.quarelia.ent.actions.files.AbstractSaveOp;
 import com.quarelia.ent.actions.files.SaveIok;
@@ -311,7 +311,7 @@ class SocketSession {
       nested.add(saveOp);
       fa.subActions = nested;
       SystemIdentity user = SystemIdentity.createExternal(Messages.get(strings[48], BeanRegistry.current()));
-      String eid = actionRunner.execute(ActionTrigger.AUTOMATED_TRIGGER, null, fa, null, null, user);
+      String eid = actionRunner.execute(ExecutionTrigger.AUTOMATED_TRIGGER, null, fa, null, null, user);
       LOG.log(Level.TRACE, strings[4]);
       if (eid != null) {
         LOG.log(Level.TRACE, eid);

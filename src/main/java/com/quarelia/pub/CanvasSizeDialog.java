@@ -11,7 +11,7 @@ import com.quarelia.Settings;
 import com.quarelia.Constants;
 import com.quarelia.TableOptions;
 import com.quarelia.BaseLabel;
-import com.quarelia.TableData;
+import com.quarelia.DataTable;
 import com.quarelia.DesktopSettings;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.PanelSource;
@@ -153,7 +153,7 @@ public class CanvasSizeDialog {
 		    if (idPrefix != null) break;
 		}
 		
-		TableData newContent = new TableData(columnNames, columnTypes, columnValues, null, rowCount, TableOptions.getDefaults());
+		DataTable newContent = new DataTable(columnNames, columnTypes, columnValues, null, rowCount, TableOptions.getDefaults());
 
 		
 		if (newContent.getColumnCount() > 0) {

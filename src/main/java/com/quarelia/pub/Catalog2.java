@@ -365,6 +365,15 @@ public enum Catalog2 implements VisualType {
 	}
 
 	/**
+	 * The title that the open menu of a view shows for a page type of the given name (FileMenuContributor): the title
+	 * of the type that the name is the id of, else the name translated.
+	 */
+	public static String format(final String name, final com.quarelia.ViewOwner view) {
+		final Catalog2 type = forId(name);
+		return type != null ? type.getTitle() : Messages.translate(name);
+	}
+
+	/**
 	 * Tells whether the id names a known type that is not hidden.
 	 */
 	public static boolean isAvailable(final String id) {

@@ -48,6 +48,9 @@ public final class ColorUtil {
 	public static final OptionValue<Boolean> BACKGROUND = new OptionValue<Boolean>("background");
 	public static final OptionValue<Boolean> notifyKey = new OptionValue<Boolean>("notify");
 
+	/** Whether the view shows all values of its items (the settings toggle of FileMenuContributor); off unless set. */
+	public static final OptionValue<Boolean> ALL_VALUES = new OptionValue<Boolean>("all_values", null, 2, Boolean.FALSE, Boolean.FALSE);
+
 	/** Whether the page of a view type is shown, per type on the document's node (FileMenuContributor's open menu). */
 	public static final PageOption PAGE_HANDLER = new PageOption("page_handler");
 

@@ -325,7 +325,7 @@ public class DesktopAppMenuPanel extends MenuProvider {
 
 		MenuHelper.addHeader(menu, com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[0]));
 
-		canvasOwner.addTo(menu, (JMenuItem) SettingsRegistry.createMenuItem(tableModel, com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[23])));
+		canvasOwner.addTo(menu, (JMenuItem) SettingsRegistry.createSidebarMenu(tableModel, com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[23])));
 
 		final BooleanToggle dds = new GuardedCheckBoxItem(this, Constants.DROPDOWN_PANELS, ItemRegistry4.panelGroup.item, tableModel, tableModel, Constants.DROPDOWN_PANELS.get(), com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[20]), null, false);
 		canvasOwner.addTo(menu, dds);

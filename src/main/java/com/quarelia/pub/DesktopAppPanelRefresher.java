@@ -62,10 +62,10 @@ public class DesktopAppPanelRefresher extends ThumbnailPainter {
 		boolean updated = false;
 		
 		
-		if (update(sizeComputing.compute(layout.project.getCanvasItem(), Constants.SIZE_KEY, dataKey))) updated = true;
+		if (setImageData(sizeComputing.load(layout.project.getCanvasItem(), Constants.SIZE_KEY, dataKey))) updated = true;
 
 		
-		if (updateValue(PreferenceAccessor.setValue(layout.project.getCanvasItem(), Constants.STYLE_KEY, dataKey, Constants.DEFAULT_STYLE.getValue()))) updated = true;
+		if (setFitMode(PreferenceAccessor.getString(layout.project.getCanvasItem(), Constants.STYLE_KEY, dataKey, Constants.DEFAULT_STYLE.getValue()))) updated = true;
 		
 		if (setAlpha(PreferenceAccessor.getFloat(layout.project.getCanvasItem(), Constants.RATIO_KEY, dataKey, 0.2f))) updated = true;
 		

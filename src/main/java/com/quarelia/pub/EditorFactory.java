@@ -13,7 +13,6 @@ import com.quarelia.Resource2;
 import com.quarelia.SelectorSet;
 import com.quarelia.ServiceContext;
 import com.quarelia.StreamAdapter;
-import com.quarelia.TableData;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Version;
@@ -219,10 +218,9 @@ public class EditorFactory {
 		return Boolean.TRUE;
 	}
 
-	public static EditorFactory create(final TableData content) {
-		final EditorFactory f = new EditorFactory(null, null, null);
-		f.document = content;
-		return f;
+	/** A document made on the table (CanvasSizeDialog's new canvas): the table is its context, as {@link #apply} takes one. */
+	public static EditorFactory create(final DataTable content) {
+		return new EditorFactory(null, null, content);
 	}
 
 	public static EditorFactory create(final Component owner, final Resource2 source) {

@@ -338,7 +338,7 @@ public class FileMenuContributor extends MenuProvider {
         final DataTable2 context = owner.getPanelState();
         helper.addItem(settings, new BooleanToggle(constant, null, context, owner.getPanelState(), null, Messages.get(strings[38]), null, true));
         helper.addItem(settings, new BooleanToggle(ViewSettings.SHOW_FOOTER, null, owner.getPanelState(), owner.getPanelState(), null, Messages.get(strings[35]), null, true));
-        final BooleanToggle toggle = BooleanToggle.create(Constants.ALL_VALUES, ItemRegistry4.ALL_ITEM.key, owner.getPanelState(), Constants.ALL_VALUES.getValue(), Messages.get(strings[44]), null, false);
+        final BooleanToggle toggle = BooleanToggle.create(ColorUtil.ALL_VALUES, ItemRegistry4.ALL_ITEM.key, owner.getPanelState(), ColorUtil.ALL_VALUES.getValue(), Messages.get(strings[44]), null, false);
         toggle.setToolTipText(TextUtil.wrapHtml(Messages.get(strings[26])));
         helper.addItem(settings, toggle);
 

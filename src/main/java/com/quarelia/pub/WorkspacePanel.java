@@ -617,6 +617,13 @@ public class WorkspacePanel extends JPanel implements ViewProvider, com.quarelia
         return location != null ? location.getName() : session.getTitle();
     }
 
+    /** The folder that holds the workspace's document, where the view chooser starts (ContextActionListener); null for an unsaved one. */
+    public com.quarelia.util.res.Resource getFontHolder() {
+        final EditorFactory session = getSession();
+        final com.quarelia.util.res.Resource location = session == null ? null : session.getLocation();
+        return location == null ? null : location.getFolder();
+    }
+
     public int getLeftGap() {
         return ViewGaps.getLeft(getSecondaryView());
     }

@@ -25,13 +25,13 @@ class ContextMenuActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		StandardView7 selectedItem = ItemChooser.choose(view, view.getDocument() == null ? null : view.getDocument().getLocation(), true);
+		StandardView7 selectedItem = SelectionDialogs.choose(view, view.getDocument() == null ? null : view.getDocument().getResource(), true);
 
 		if (selectedItem == null) {
 			return;
 		}
 
-		ContextMenuSupport.updateMenu(view, menu, handler, includeHidden, title);
+		ActionHelpers.apply(view, menu, handler, includeHidden, title);
 		handler.accept(ReportType2.DEFAULT.create(view.getDocument(), selectedItem.getName()), selectedItem);
 	}
 }

@@ -65,7 +65,7 @@ class RadarAxisScale extends ViewStyle<ComponentHost> {
 		/*
 		 * Inverse conversion
 		 */
-		final double screenY = p.y - axis.layout.yOffset;
+		final double screenY = p.y - axis.bounds.y;
 		double y = axis.yToValue(screenY);
 
 		/*
@@ -124,7 +124,7 @@ class RadarAxisScale extends ViewStyle<ComponentHost> {
 		 * Add axis offset and convert the proxy point back to axis
 		 * coordinates.
 		 */
-		f += axis.layout.yOffset;
+		f += axis.bounds.y;
 		final Point2D.Float fp = new Point2D.Float(0, f);
 		axis.fromAxisSpace(fp);
 		return axis.isVertical() ? fp.y : fp.x;

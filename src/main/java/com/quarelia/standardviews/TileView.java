@@ -733,6 +733,26 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       return null;
    }
 
+   /** Whether a tile is of the first kind (a data set's view marks those at depth 1); none by default. */
+   protected boolean isTypeOne(StandardView view) {
+      return false;
+   }
+
+   /** Whether a tile is of the second kind (a data set's view marks those at depth 2); none by default. */
+   protected boolean isTypeTwo(StandardView view) {
+      return false;
+   }
+
+   /** Whether a click on a tile may take the user to the tile's own table; not for a plain tile view. */
+   protected boolean isNavigable() {
+      return false;
+   }
+
+   /** Whether the view shows as empty (a data set's view with nothing of its own set); not by default. */
+   protected boolean showsEmptyView() {
+      return false;
+   }
+
    /** The panel whose options (show all, show empty) the view's tile nodes lay out their children with (as {@link #getFilter()}). */
    public DataSetPanel getProps() {
       return getFilter();

@@ -17,7 +17,7 @@ public class ValueEditorPanel extends ValueEditor<ProductSelection> {
 	private ProductSelection selected = null;
 
 	private final com.quarelia.util.NetworkAdapterList filterBox;
-	private final TreePanel treePanel;
+	private final TreePanel2 treePanel;
 	
 	final com.quarelia.ListComboBox nameBox;
 	private String lastKey = null;
@@ -43,7 +43,7 @@ public class ValueEditorPanel extends ValueEditor<ProductSelection> {
 		nameBox.createItemView(new com.quarelia.util.SortableName(lookupStrings[3]));
 		nameBox.setMaxSize(new Dimension(50, Integer.MAX_VALUE));
 		nameBox.model.setEditable(true);
-		treePanel = new TreePanel(this);
+		treePanel = new TreePanel2(this);
 		panelFor(Messages.get(lookupStrings[4])).add(treePanel, lookupStrings[1]);
 
 		// update selection whenever the name or filter is changed

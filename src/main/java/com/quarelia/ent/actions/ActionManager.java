@@ -1,7 +1,10 @@
 package com.quarelia.ent.actions;
 
+import com.quarelia.SystemIdentity;
+import com.quarelia.TaskRunner3;
 import com.quarelia.bean.BeanSerializer;
 import com.quarelia.bean.BeanXml;
+import com.quarelia.util.Releasable;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -11,7 +14,9 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -57,6 +62,18 @@ public class ActionManager {
 			action.setOwnerResource(baseFolder);
 		}
 		Action.executeAction(action, out, err, step);
+	}
+
+	/**
+	 * Runs an action that the trigger set off, as the given user and under the given step name (a new run id where it
+	 * names none), writing to the given writers where there are any; returns the id of the run.
+	 */
+	public String execute(ExecutionTrigger trigger, String step, Action action, PrintWriter out, PrintWriter err, SystemIdentity user) throws Exception {
+		final String id = step != null ? step : trigger + "-" + UUID.randomUUID();
+		try (Releasable context = TaskRunner3.contextFor(user)) {
+			execute(action, id, out != null ? out : new PrintWriter(Writer.nullWriter()), err != null ? err : new PrintWriter(Writer.nullWriter()));
+		}
+		return id;
 	}
 
 	/**

@@ -81,6 +81,18 @@ public class OmniServer implements ServerConfig {
 		return name;
 	}
 
+	/** The context of the running server, or null while none runs. */
+	public ServerContext getContext() {
+		synchronized (lock) {
+			return context;
+		}
+	}
+
+	/** The path under which the web app serves its pages: the root (see {@link OmniWebApp#getPrefix()}). */
+	public String getPathPrefix() {
+		return "";
+	}
+
 	/** The port that the web server listens on, or 0 when it is not running. */
 	@Override
 	public int getPort() {

@@ -42,6 +42,12 @@ public class ServerContext implements ServerConfigAccessor {
 	/** Set when a saved configuration differs from the one the server runs with, so that it takes a restart. */
 	public final AtomicBoolean restartNeeded = new AtomicBoolean();
 
+	/**
+	 * The login provider of the admin pages' user, as the pages' settings take it; the server has no sign-in service
+	 * of its own (sign-in is a stand-in), so it supplies none.
+	 */
+	public final java.util.function.Supplier<com.quarelia.entity.AdminAuthProvider> contextSupplier = () -> null;
+
 	/** The bookmark that the web server's bookmark location names: the base of the pages that the server links to. */
 	private volatile com.quarelia.BlockBookmark bookmarkBase;
 
@@ -328,6 +334,51 @@ public class ServerContext implements ServerConfigAccessor {
 	/** Takes the bookmark that the web server's bookmark location names as the server's bookmark base. */
 	public java.util.function.Consumer<com.quarelia.BlockBookmark> getBookmarkBase() {
 		return bookmark -> bookmarkBase = bookmark;
+	}
+
+	/** The server that this context runs in, whose web app serves the pages. */
+	public OmniServer getServerInfo() {
+		return server;
+	}
+
+	/** The settings that the server was started with. */
+	public ServerConfig getOptions() {
+		return server;
+	}
+
+	/** The tokens that the server's token endpoint issued. */
+	public com.quarelia.entity.TokenStore getTokenStore() {
+		return com.quarelia.entity.AuthorizationCodeStore.INSTANCE;
+	}
+
+	/** Whether the pages are shown read-only: while the configuration is not valid. */
+	public boolean isAllowMissing() {
+		return !isValid();
+	}
+
+	/** Whether the pages are shown read-only: while the licence does not let the server run. */
+	public boolean isReadOnly() {
+		return !running;
+	}
+
+	/**
+	 * The web server configuration was saved: it takes effect when the server restarts, so a restart is needed
+	 * while it differs from the one the server runs with.
+	 */
+	public static void applyWebServerConfig(OmniscopeServerConfigContainer config) {
+		final ServerContext context = current;
+		if (context == null) return;
+		final OmniscopeServerConfigContainer running = context.getRunningConfig();
+		final com.quarelia.entity.ServerSettings4 before = running == null ? null : running.omniWebServerConfig;
+		final com.quarelia.entity.ServerSettings4 after = config.omniWebServerConfig;
+		if (before == null ? after != null : after == null || !before.equalsSettings(after))
+			context.restartNeeded.set(true);
+	}
+
+	/** Drops the lists of the resources that projects may access, until they are loaded again from the configuration. */
+	public void resetResourceAccess() {
+		com.quarelia.entity.NonAdminResourceAccess.INSTANCE.clear();
+		com.quarelia.entity.AdminResourceAccess.INSTANCE.clear();
 	}
 
 	/** The root of the folders whose permissions the server keeps. */

@@ -318,6 +318,11 @@ public final class ResourceLoader2 {
         return load(source, checkExists);
     }
 
+    /** Answers the resource at the path relative to the base, as {@link #load(Object, Object)} does. */
+    public static Resource open(final Object base, final Object path) {
+        return load(base, path);
+    }
+
     public static Resource wrapFile(final File file) {
         return fromFile(file);
     }
