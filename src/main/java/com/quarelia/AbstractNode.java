@@ -544,6 +544,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return isInteger() || isDecimal();
     }
 
+    /** Whether the node's values can be shown with a thousand separator (FieldEditorPanel): numbers can. */
+    public boolean supportsThousandSeparator()
+    {
+        return isNumeric();
+    }
+
     /** The node's values as a visual node (its categories), where the bound visual node is one; else null. */
     public ArrayValue getArrayValue()
     {

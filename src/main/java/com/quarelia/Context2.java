@@ -618,16 +618,46 @@ public class Context2<T, U> implements ResourceSource
         return workspace == null ? null : workspace.getPanel();
     }
 
-    /** The cells kept for the table's views: the project model of its data set's option values (see DataSetRef). */
+    /** The cells kept for the table's views: the model of the owner of its option values (see DataTable2.getValueOwner()). */
     public ProjectModel4 getRootNode()
     {
-        return this instanceof DataTable2 ? new DataSetRef((DataTable2) this).getProjectModel() : null;
+        return this instanceof DataTable2 ? ((DataTable2) this).getValueOwner().getModel() : null;
     }
 
     /** The keys of the table: the names of its columns and its id column (see ModelKeys). */
     public ModelKeys getKeys()
     {
         return new ModelKeys(names());
+    }
+
+    /** The main source of the table's changes: the table itself, whose listeners hear them (see WorkspaceManager.Sources). */
+    public WorkspaceManager.Sources getMainSource()
+    {
+        return this instanceof DataTable2 ? new WorkspaceManager.Sources((DataTable2) this) : null;
+    }
+
+    /** Whether the table draws on linked sources besides its main one; a table draws on its own rows alone. */
+    public boolean hasLinkedSources()
+    {
+        return false;
+    }
+
+    /** The first of the linked sources (see {@link #hasLinkedSources()}): a table has none. */
+    public WorkspaceManager.Sources getFirstLinkedSource()
+    {
+        return null;
+    }
+
+    /** The second of the linked sources (see {@link #hasLinkedSources()}): a table has none. */
+    public WorkspaceManager.Sources getSecondLinkedSource()
+    {
+        return null;
+    }
+
+    /** The third of the linked sources (see {@link #hasLinkedSources()}): a table has none. */
+    public WorkspaceManager.Sources getThirdLinkedSource()
+    {
+        return null;
     }
 
     /** The index of the row whose id in the id column is the given one; -1 where the table doesn't show it. */

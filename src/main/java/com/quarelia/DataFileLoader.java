@@ -56,7 +56,7 @@ public class DataFileLoader {
 		}
 	}
 
-	public static Future<SyncItem> submitFile(final CacheStore cacheStore, final String keyWithTld, final String title, final ItemKind dataMode, final DataStore dataSource, final Handler filter, final TableProps writeTableProps) {
+	public static Future<SyncItem> submitFile(final CacheStore cacheStore, final String keyWithTld, final String title, final ItemKind dataMode, final DataStore dataSource, final BlockEntry filter, final TableProps writeTableProps) {
 		if (filter.isIgnored()) {
 			if (verbose) {
 				System.err.println(DataFileLoader.messages[49] + filter);

@@ -794,18 +794,6 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		insertColumn(names.size(), name, type, null, null, orderedName, true);
 	}
 
-	/** The bounds expressions of the fields added by {@link #addField(String, ErrorContext, ErrorContext)}, by name. */
-	private final Map<String, ErrorContext[]> fieldBounds = new java.util.HashMap<String, ErrorContext[]>();
-
-	/**
-	 * Adds a field of a variables' metadata table (DataTableBuilder.populateMetadata): an empty text column of the
-	 * name, with the lower and upper bounds expressions that its sources agree on (null where none).
-	 */
-	public void addField(String name, ErrorContext lower, ErrorContext upper) {
-		addColumn(name, String.class, null, null);
-		fieldBounds.put(name, new ErrorContext[] { lower, upper });
-	}
-
 	/**
 	 * Adds a column that the user named after the last one (ItemListPanel.addItem): a column of {@code type} whose
 	 * cells start with {@code initialName}, empty where that is null. A name that a column of the table already has is

@@ -208,9 +208,9 @@ public class DataTableBuilder {
     
     private void populateMetadata(String[] columnNames, DefaultValue owner) {
         TagKey variableTagKey = ItemRegistry4.ITEM_L.tagKey;
-        DataTable table = TypeRegistry2.mapType.lookup(owner, variableTagKey);
+        BlockSource table = TypeRegistry2.mapType.lookup(owner, variableTagKey);
         if (table == null) {
-            table = new DataTable();
+            table = new BlockSource();
             TypeRegistry2.mapType.put(owner, variableTagKey, table);
         }
         

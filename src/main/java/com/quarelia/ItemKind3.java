@@ -1,9 +1,9 @@
 package com.quarelia;
 
-import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
 
-public class ItemKind3 extends AbstractDisplayItem<ItemKind3, ParentItem, DisplayComponent> {
+public class ItemKind3 extends AbstractDisplayItem<ItemKind3, PublishTarget, PublishOptionsPanel> {
    // -----------------
    // Singleton pattern
    // -----------------
@@ -29,8 +29,8 @@ public class ItemKind3 extends AbstractDisplayItem<ItemKind3, ParentItem, Displa
    }
 
    @Override
-   public ParentItem getParentItem() {
-       return new ParentItem();
+   public PublishTarget getParentItem() {
+       return new PublishTarget();
    }
 
    // ---------------
@@ -38,10 +38,10 @@ public class ItemKind3 extends AbstractDisplayItem<ItemKind3, ParentItem, Displa
    // ---------------
 
    @Override
-   public DisplayComponent createComponent(
-      final Owner2 owner, final ActionContext actionContext, DisplayTab[] dynaTabs, DisplayTab item, boolean isEditMode,
+   public PublishOptionsPanel createComponent(
+      final Owner2 owner, final EditorFactory actionContext, NameFilter3[] dynaTabs, NameFilter3 item, boolean isEditMode,
       final boolean fullnameShown) {
-      return new DisplayComponent(
+      return new PublishOptionsPanel(
          owner, actionContext, dynaTabs, item, isEditMode, fullnameShown);
    }
 

@@ -11,7 +11,7 @@ public class ResourceRegistry implements ContextObserver {
 
     private static final LabeledValue key;
 
-    private ContextBinding binding = null;
+    private ContextBinding2 binding = null;
     private DataTable2 context;
     private ResourceTracker defaultHolder;
     private ResourceTracker[] indexedHolders;
@@ -123,7 +123,7 @@ public class ResourceRegistry implements ContextObserver {
     public final void handleAdded(DataTable2 c) {
 		setContext(c);
         if (c.hasParent()) {
-    		this.binding = new ContextBinding(this, c.getParent());
+    		this.binding = new ContextBinding2(this, c.getParent());
         }
 	}
 
@@ -133,7 +133,7 @@ public class ResourceRegistry implements ContextObserver {
     @Override
     public final void handleRemoved(DataTable2 c) {
     	if (this.binding != null) {
-	    	ContextBinding b = this.binding;
+	    	ContextBinding2 b = this.binding;
             DataTable2 c2 = b.contextRef.get(); 
             if (c2 != null) {
                 c2.getModel().getMainSource().listeners.replace(b.listener, null);

@@ -3,6 +3,9 @@ package com.quarelia.standardviews;
 import com.quarelia.DataTable2;
 import com.quarelia.pub.WorkspacePanel;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * The kind of the entries that a view menu offers for the views chosen in it: each view stands as a field option
  * under its name, which the menu's listener ({@link ValueListener}) is handed with the view.
@@ -13,6 +16,12 @@ final class ReportType2 {
 
 	/** The default kind, as {@link #DEFAULT}. */
 	static final ReportType2 defaultType = DEFAULT;
+
+	/** The kind under the name the map plugin registers its entries with (as {@link #DEFAULT}). */
+	static final ReportType2 INSTANCE = DEFAULT;
+
+	/** The entries registered with the kind (MapViewPlugin.registerEntries), by name, in the order registered. */
+	private final Map<String, FieldOption2> entries = new LinkedHashMap<String, FieldOption2>();
 
 	private ReportType2() {
 	}
@@ -29,5 +38,28 @@ final class ReportType2 {
 	/** The option of the named view for the document that the workspace shows ({@link #create}). */
 	FieldOption2 lookup(final WorkspacePanel workspace, final String name) {
 		return create(workspace == null ? null : workspace.getDocument(), name);
+	}
+
+	/**
+	 * Registers an entry: its name, its number (kept as the option's rank), whether it is required (MapViewPlugin
+	 * reads a required entry as a value icon) and its level (the option's depth). Registered entries are read-only.
+	 */
+	void register(final String name, final int number, final boolean required, final int level) {
+		entries.put(name, new FieldOption2(name, name, null, null, false, true, required, null, number, level));
+	}
+
+	/** Registers an entry as {@link #register} does (the first entries of the map plugin). */
+	void addOption(final String name, final int number, final boolean required, final int level) {
+		register(name, number, required, level);
+	}
+
+	/** Registers the last entry as {@link #register} does. */
+	void registerFinal(final String name, final int number, final boolean required, final int level) {
+		register(name, number, required, level);
+	}
+
+	/** The registered entry of the name; null where none is registered under it. */
+	FieldOption2 findDescriptor(final Object owner, final String name) {
+		return entries.get(name);
 	}
 }

@@ -11,7 +11,7 @@ import java.awt.Component;
 
 import javax.swing.Action;
 
-public class ReportDocument extends com.quarelia.bean.Bean implements DocumentSettings {
+public class ReportDocument extends com.quarelia.bean.Bean implements DocumentSettings, com.quarelia.FieldValue {
 
     private static final String[] strings;
 
@@ -36,6 +36,17 @@ public class ReportDocument extends com.quarelia.bean.Bean implements DocumentSe
     @Override
     public DocumentFactory createFactory() {
         return new ReportDocumentFactory();
+    }
+
+    /** What reads the document's data: its report request, run on its connection ({@link ReportDocumentLoader}). */
+    @Override
+    public com.quarelia.Node3 getDataType() {
+        return new ReportDocumentLoader();
+    }
+
+    @Override
+    public com.quarelia.Executable derive(boolean forceStale) {
+        return null;
     }
 
     @Override
