@@ -13,7 +13,7 @@ import com.quarelia.util.ContextException;
  * target and P the panel itself. Its controls are built by {@link #buildContent()}; {@link #applyValue} shows a target
  * in them and {@link #collectValue} writes them back into one.
  */
-public abstract class AbstractEditorPanel2<D, C, P extends AbstractEditorPanel2<D, C, P>> extends BasePanel {
+public abstract class AbstractEditorPanel2<D extends AbstractDisplayItem<D, C, P>, C extends ContainerItem<D, C, P>, P extends AbstractEditorPanel2<D, C, P>> extends ItemComponent<D, C, P> {
 
 	private static final long serialVersionUID = 1L;
 

@@ -6,8 +6,9 @@ import com.quarelia.util.res.Resource;
 
 public abstract class AbstractHueFactory<T, U>
 {
-    public static final Object DEFAULT = new Object();
-    public static final Object INSTANCE = new Object();
+    /** The gradient schemes' factory and the hue category schemes' factory. */
+    public static final AbstractHueFactory DEFAULT = new StyleRegistry(ColourScheme.class, GradientSettings.class);
+    public static final AbstractHueFactory INSTANCE = new HueCategoryFactory(NamedNode.class, HueCategorySettings.class);
     /** Hears the changes of the colour schemes (the mode menus refresh on them). */
     public static final ChangeNotifier3 listeners = new ChangeNotifier3();
     /** Makes the colour settings from their stored form (GradientSettingsBinder, HueSettingAccessor). */
@@ -134,6 +135,72 @@ public abstract class AbstractHueFactory<T, U>
     public U toSettings(GradientSettingsData data)
     {
         return convert(data);
+    }
+
+    /** The scheme stored under the given key; the empty scheme where none can be read there. */
+    public T getScheme(String key)
+    {
+        final T scheme = read(findResource(key));
+        return scheme != null ? scheme : createEmptyScheme();
+    }
+
+    /** The scheme stored under the given key (see {@link #getScheme(String)}). */
+    public T createNode(String key)
+    {
+        return getScheme(key);
+    }
+
+    /** The settings in force for the table (see {@link #settingsFor(CellAddress)}). */
+    public U getScheme(DataTable2 table)
+    {
+        return settingsFor(new CellAddress(table));
+    }
+
+    /** The settings in force at the place (see {@link #getScheme(DataTable2)}). */
+    public U settingsFor(CellAddress address)
+    {
+        return getScheme(address.table);
+    }
+
+    /** The stored schemes that the factory offers, one per readable resource of {@link #getResources()}. */
+    public Collection<T> getPresets(Object store)
+    {
+        final java.util.List<T> presets = new java.util.ArrayList<T>();
+        for (Resource resource : getResources())
+        {
+            final T scheme = read(resource);
+            if (scheme != null)
+            {
+                presets.add(scheme);
+            }
+        }
+        return presets;
+    }
+
+    /** Tells the listeners that the schemes changed (the mode menus refresh). */
+    public void commit()
+    {
+        listeners.fireStateChanged();
+    }
+
+    /** The scheme held in the resource (its stored form as JSON), named by the resource; null where it can't be read. */
+    private T read(Resource resource)
+    {
+        if (resource == null)
+        {
+            return null;
+        }
+        try (java.io.InputStream in = resource.openStream())
+        {
+            final GradientSettingsData data = new com.fasterxml.jackson.databind.ObjectMapper()
+                    .configure(com.fasterxml.jackson.databind.DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                    .readValue(in, GradientSettingsData.class);
+            return createScheme(resource.getName(), convert(data));
+        }
+        catch (java.io.IOException e)
+        {
+            return null;
+        }
     }
 
     /** Creates the scheme of the given name from its settings. */

@@ -327,6 +327,41 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
     }
 
     /** Whether the values are whole numbers; the numeric statistics of a column say so themselves. */
+    /** The value axis of the statistics, as an editor of its values reads it (DateLabelOverlay). */
+    public Axis getAxis()
+    {
+        return new Axis();
+    }
+
+    /** The value axis of the statistics: the characters a typed value may hold and whether it is typed as a percentage. */
+    public final class Axis
+    {
+        /**
+         * The characters that a typed value may hold: digits and signs, with the decimal separator and exponent
+         * unless the values are whole numbers, and the grouping separator where grouped; null (any) for dates.
+         */
+        public String getFormatter(boolean grouped)
+        {
+            if (AbstractStatistics.this instanceof DateRangeSeries)
+                return null;
+            final java.text.DecimalFormatSymbols symbols = java.text.DecimalFormatSymbols.getInstance();
+            final StringBuilder chars = new StringBuilder("0123456789-+");
+            if (!isIntegral())
+                chars.append(symbols.getDecimalSeparator()).append("eE");
+            if (grouped)
+                chars.append(symbols.getGroupingSeparator());
+            return chars.toString();
+        }
+
+        /** Whether the values are shown, and so typed, as percentages: the variable's value format is a percent format. */
+        public boolean isReady()
+        {
+            final AbstractVariable source = node == null ? null : getSource();
+            final java.text.Format format = source == null ? null : source.getValueFormat();
+            return format instanceof java.text.DecimalFormat && ((java.text.DecimalFormat) format).toPattern().indexOf('%') >= 0;
+        }
+    }
+
     public boolean isIntegral()
     {
         return false;

@@ -114,7 +114,7 @@ public class AccessRules {
 		}
 		proj.getEventQueue().beginBatch();
 		try {
-			final ProjectModel4 ir = proj.getSource().createModel();
+			final ProjectModel4 ir = proj.getRootNode();
 			for (final Iterator<Container2> i=deviceGroup.iterateChildren(); i.hasNext(); ) {
 				final Container2 cell = i.next();
 				ir.getOrAddCell(cell);

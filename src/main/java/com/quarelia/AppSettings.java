@@ -18,6 +18,18 @@ public class AppSettings
         }
     }
 
+    /** The settings that a pane takes while it shows no content (ContentPanel.showEmptyState). */
+    public static final Defaults DEFAULTS = new Defaults();
+
+    public static final class Defaults
+    {
+        /** The default editing settings: html text, completions inserted as views. */
+        public EditorSettings getSpec()
+        {
+            return new EditorSettings.Flags(false, false);
+        }
+    }
+
     public static final Object DEFAULT_CONFIRM = new Object();
     /** The type of an information message (Dialogs.showInfoMessage, showTyped). */
     public static final int INFO_MESSAGE = javax.swing.JOptionPane.INFORMATION_MESSAGE;

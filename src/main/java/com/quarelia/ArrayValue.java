@@ -14,7 +14,6 @@ public abstract class ArrayValue extends AbstractVisualNode
     private AbstractVisualNode domain;
     private float maximum;
     private int minimum;
-    private Object selection;
     private Object value;
     private Object measure;
     /** The kind of answer that the value holds (ReportContext.TYPE_YES, TYPE_NO, ...). */
@@ -174,7 +173,7 @@ public abstract class ArrayValue extends AbstractVisualNode
     }
 
     /** The colour that the palette gives the category (see {@link AbstractVisualNode#createDefaultValue(Object)}). */
-    public Object createDefaultValue(String text)
+    public com.quarelia.util.ThemeColor createDefaultValue(String text)
     {
         return createDefaultValue((Object) text);
     }
@@ -262,9 +261,11 @@ public abstract class ArrayValue extends AbstractVisualNode
         return getUniqueValues().length - 1;
     }
 
-    public Object getSelection()
+    /** The sortable state of the host column (its order and the separator its values split by), as DataTable2.getSortableField gives it. */
+    public SortableField getSelection()
     {
-        return selection;
+        final SortableField field = host.asList();
+        return field != null ? field : new SortableField(host);
     }
 
     public com.quarelia.util.SortableName getType()

@@ -265,6 +265,15 @@ public class BaseEditorPanel extends JPanel {
 		return names;
 	}
 
+	/** Adds to the menu one entry per named group of the table; choosing one hands the group to the presenter. */
+	public static void addItems(Object owner, DataTable2 table, javax.swing.JPopupMenu menu, final Presenter presenter) {
+		for (final FilterGroup2 group : groups(table, true, false)) {
+			final javax.swing.JMenuItem item = new javax.swing.JMenuItem(group.getName());
+			item.addActionListener(e -> presenter.apply(group));
+			menu.add(item);
+		}
+	}
+
 	private static List<FilterGroup2> groups(DataTable2 table, boolean selectableOnly, boolean expandedOnly) {
 		final List<FilterGroup2> result = new java.util.ArrayList<FilterGroup2>();
 		final ItemSet2 set = ItemSet2.getOrCreate(table, false);

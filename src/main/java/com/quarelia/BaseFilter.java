@@ -35,6 +35,21 @@ public class BaseFilter<T, U, V> extends Bean<U>
         return (AbstractToken<?, ?, ?>) getOperation();
     }
 
+    /** The kind of field that the filter takes as its operand: any (TextSearchFilterBase's text matches take text). */
+    public ValueKind getOperandType()
+    {
+        return ValueKind.ANY;
+    }
+
+    /**
+     * The rows of the table whose field passes the filter against the value: none here, where the filter knows no
+     * row condition; TextSearchFilterBase and its operators make theirs.
+     */
+    public SelectionTreeNode createCondition(DataTable2 table, int field, Object value)
+    {
+        return null;
+    }
+
     public int lengthOf(DataTable2 dataTable2, int value)
     {
         // the number of values the filter looks through in the node: one per row (TextSearchFilterBase counts tokens where it can)

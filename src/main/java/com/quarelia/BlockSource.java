@@ -67,6 +67,12 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
     /** The formula columns that are flagged (see {@link #setFlag}). */
     private final transient java.util.TreeSet<Integer> flagged = new java.util.TreeSet<Integer>();
 
+    /** The variables of a merged schema with the bounds its sources agree on (null where they differ), by name. */
+    private final transient java.util.LinkedHashMap<String, FieldDescriptor2> fields = new java.util.LinkedHashMap<String, FieldDescriptor2>();
+
+    /** The named expressions of the merged schema's variables, in the order they were added. */
+    private final transient ArrayList<com.quarelia.datamodel.Descriptor> descriptors = new ArrayList<com.quarelia.datamodel.Descriptor>();
+
     private transient ResultCallback callback;
 
     private transient boolean modified;
@@ -93,6 +99,18 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
     public DataTable getTable()
     {
         return table;
+    }
+
+    /** Records a variable of the schema with its lower and upper bounds (DataTableBuilder.populateMetadata). */
+    public void addField(String name, ErrorContext lower, ErrorContext upper)
+    {
+        fields.put(name, new FieldDescriptor2(name, null, null, null, null, lower, upper, java.util.Collections.<String>emptySet()));
+    }
+
+    /** Records a named expression of the schema's variables. */
+    public void addDescriptor(com.quarelia.datamodel.Descriptor descriptor)
+    {
+        descriptors.add(descriptor);
     }
 
     /** The format settings that the schema's values are read and sorted with: its table's; none while it has no table. */
@@ -260,6 +278,24 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
         return new Record(formulas.get(column), table == null ? null : errors.get(table.getColumnName(column)));
     }
 
+    /** Whether the column has a formula (see {@link #isOpen(int)}); AbstractDatasetView then looks at its record. */
+    public boolean hasPanelAt(int column)
+    {
+        return isOpen(column);
+    }
+
+    /** The record of a column of the given table: its formula and the error that the formula last gave there. */
+    public Record getPanel(DataTable dataTable, int column)
+    {
+        return new Record(formulas.get(column), dataTable == null ? null : errors.get(dataTable.getColumnName(column)));
+    }
+
+    /** The record of the first formula error (by column name), or an empty record where there is none. */
+    public Record getHeader()
+    {
+        return errors.isEmpty() ? new Record(null, null) : new Record(null, errors.get(errors.firstKey()));
+    }
+
     /** The name of a column, as the menus name its record; null without a table. */
     public String getLabel(int column)
     {
@@ -307,6 +343,18 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
         public ExceptionSnapshot getSnapshot()
         {
             return snapshot;
+        }
+
+        /** The error of the record, as AbstractDatasetView reads it (see {@link #getSnapshot()}). */
+        public ExceptionSnapshot getPrimaryView()
+        {
+            return snapshot;
+        }
+
+        /** The description of the record's error; null where it has none. */
+        public String getText()
+        {
+            return snapshot == null ? null : snapshot.getDescription();
         }
     }
 

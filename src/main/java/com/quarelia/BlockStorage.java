@@ -397,7 +397,7 @@ public class BlockStorage
 		return this.filterBlocks( e -> e.getStorageId().equals( storageRef.getId() ) ).collect( Collectors.toList() );
 	}
 
-	public List<CacheRequest> findForStorageFiltered( final StorageRef storageRef, Handler handler )
+	public List<CacheRequest> findForStorageFiltered( final StorageRef storageRef, CacheRequest handler )
 	{
 		final String filter = handler.getTableName();
 

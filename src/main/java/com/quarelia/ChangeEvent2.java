@@ -3291,6 +3291,17 @@ public class ChangeEvent2 extends EventObject {
 		clearSets();
 	}
 
+	/** The part that made the change, which its listeners may know it by (ContentPanel's pane marks its quiet edits); null for none. */
+	private Object owner;
+
+	public Object getOwner() {
+		return owner;
+	}
+
+	public void setOwner(Object owner) {
+		this.owner = owner;
+	}
+
 	public boolean isReset() {
 		return hasFlagC();
 	}

@@ -746,7 +746,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       } else if (!this.originalStyle.none) {
          return false;
       } else {
-         return !SettingsHelper.isShowExcluded(FieldKey.createField(this.currentValue.getMetrics().getBase().getSum()), this.context.reportContext);
+         return !SettingsHelper.isShowExcluded(FieldKey.createField(this.currentValue.getMetrics().getOwner()), this.context.reportContext);
       }
    }
 
@@ -754,7 +754,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       if (!this.currentStyle.none) {
          return false;
       } else {
-         return !SettingsHelper.isShowExcluded(FieldKey.createField(this.currentValue.getMetrics().getBase().getSum()), this.context.reportContext);
+         return !SettingsHelper.isShowExcluded(FieldKey.createField(this.currentValue.getMetrics().getOwner()), this.context.reportContext);
       }
    }
 

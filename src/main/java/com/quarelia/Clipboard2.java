@@ -155,6 +155,30 @@ public class Clipboard2
         applyColor(pane, tag, color);
     }
 
+    /**
+     * Adds to the mapping editor one field for each line of the text on the clipboard: the line is the field's
+     * source name and, made unique, its target name. False where the clipboard holds no such text.
+     */
+    public static boolean pasteInto(FieldMappingEditor editor)
+    {
+        final String text = getText();
+        if (text == null)
+            return false;
+        boolean added = false;
+        for (String line : text.split("\\r?\\n"))
+        {
+            final String name = line.trim();
+            if (name.length() == 0)
+                continue;
+            final FieldSpec spec = editor.createDefaultMapping();
+            spec.sourceName = name;
+            spec.targetName = editor.makeUniqueName(name);
+            editor.addField(spec, null, true, false, false);
+            added = true;
+        }
+        return added;
+    }
+
     /** The text on the system clipboard, or null where it holds none. */
     private static String getText()
     {

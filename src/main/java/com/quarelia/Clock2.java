@@ -6,7 +6,7 @@ public class Clock2
 
     public static boolean enabled;
 
-    /** Whether the updater goes straight to the update without its first step (Updater); off, and nothing turns it on. */
+    /** Whether the updater goes straight to the update without its first step (Updater); off until a reinstall is readied. */
     public static boolean skipCheck;
 
     /** The clock's mode: 0 while it runs as normal (TrialReminder then shows its reminder in a licence debug run). */
@@ -131,6 +131,16 @@ public class Clock2
             return;
         }
         ErrorDialogs.show(host, error);
+    }
+
+    /**
+     * Readies the reinstall that an update refused with one of LicenseProvider.REINSTALL_CODES calls for (Updater):
+     * a forced update that asks nothing (not interactive) goes on to the next update run without its first step
+     * ({@link #skipCheck}); the window stays as it is.
+     */
+    public static void prepareReinstall(final ClosableFrame host, final boolean interactive, final boolean forced)
+    {
+        skipCheck = forced && !interactive;
     }
 
     /** The values of a new update request: none yet, the update fills them in. */

@@ -166,7 +166,7 @@ class CommandEditPanel extends ButtonBarPanel {
 			MatchSet match = cmd.findMatches(project.matchContext);
 			enabled = match.hasMatches();
 		}
-		statusControl.getState().setEnabledState(enabled ? 1 : 0);
+		selectButton.setEnabled(enabled);
 	}
 
 	TextLabelDisplay getNameField() {

@@ -6,9 +6,12 @@ public class ConfigLoader extends AbstractCachedLoader<DocumentViewPanel> {
   TypedPair source;
   AppContext2 settings;
   LoadHandler handler;
+  /** The document that the view shows: the project access the loader is made with. */
+  final ConfigDocumentSource model;
 
   protected ConfigLoader(TypedPair src, ProjectAccess projectAccess, AppContext2 sett, LoadHandler handler) {
     super("", projectAccess);
+    this.model = new ConfigDocumentSource(projectAccess);
     this.source = src;
     this.settings = sett;
     this.handler = handler;

@@ -9,6 +9,10 @@ class ConfiguredComponent extends ComponentBase2<ScaledTextArea> {
 	final AppContext2 window;
 	final TextStyleBinding renderer;
 	final OrderedName[] parts;
+	/** Whether a text set in the pane replaces the content the table holds rather than adding to it (ContentPanel.setContent). */
+	final boolean overwrite = true;
+	/** The owner of the changes that the pane makes without resizing itself (ContentPanel.setContent). */
+	final Object silent = new Object();
 	
 	ConfiguredComponent(String name, ProjectAccess options, ParameterSpec config, AppContext2 window, TextStyleBinding renderer, OrderedName[] parts) {
 		super(name, options);

@@ -342,7 +342,8 @@ public class Constants
     public static final SortableName DEFAULT_STYLE = SortableName.of(FIT_MODE_DEFAULT.getKey());
     public static final DisplayEntry FIT_MODE_STRETCH = new DisplayEntry("stretch", 1, null);
     public static final DisplayEntry FIT_MODE_FIT = new DisplayEntry("fit", 2, null);
-    public static final Object FIRST_ROW = new Object();
+    /** Per-column values of a view's first and second row (PreferencesPanel offers to clear them from every column). */
+    public static final NodeProperty<Object> FIRST_ROW = new NodeProperty<Object>("first_row", null, 0);
     public static final Object FIRST_ROW_ENABLED = new Object();
     public static final BooleanPreference FOCUSABLE = new BooleanPreference("focusable", null, Boolean.TRUE);
     /** The text colour of the footers of each item (ViewStyle visits and binds its {@code KEY}). */
@@ -453,7 +454,7 @@ public class Constants
     public static final BooleanPreference SECONDARY_VIEW_TOGGLE = new BooleanPreference("secondary_view_toggle", null, Boolean.FALSE);
     /** The second of the view's check box settings (PreferenceCheckBox). */
     public static final BooleanPreference SECOND_OPTION = new BooleanPreference("second_option", null, Boolean.FALSE);
-    public static final Object SECOND_ROW = new Object();
+    public static final NodeProperty<Object> SECOND_ROW = new NodeProperty<Object>("second_row", null, 0);
     public static final BooleanPreference SELECT = new BooleanPreference("select", null, Boolean.FALSE);
     public static final BooleanPreference SELECTED = new BooleanPreference("selected", null, Boolean.FALSE);
     /** Whether a view's selections are saved (ViewContext2: store(table, filter, saved)). */
@@ -529,7 +530,8 @@ public class Constants
     public static final OptionValue<Boolean> USE_PRESELECTIONS = new OptionValue<Boolean>("use_preselections");
     /** Whether the value sets of a table show their labels. */
     public static final OptionValue<Boolean> VALUE_SET_LABELS = new OptionValue<Boolean>("value_set_labels");
-    public static final Object VIEW_CHANGE = new Object();
+    /** Whether a view's bars are drawn as an overlay (StyleOptionsPanel); off unless set. Its changes are events of its type. */
+    public static final BooleanOption VIEW_CHANGE = new BooleanOption("view.barOverlay", null, Boolean.FALSE);
     /** The text colour of the views of each item (ViewStyle visits and binds its {@code KEY}). */
     public static class VIEW_COLOURS
     {

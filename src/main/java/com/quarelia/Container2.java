@@ -25,6 +25,12 @@ public class Container2 extends Preference implements Key2
         return beans;
     }
 
+    /** The text that names the type: its name. */
+    public String getLabel()
+    {
+        return name;
+    }
+
     /** A new cell of this type: the element with the given index. */
     public DataCell newCell(int value)
     {

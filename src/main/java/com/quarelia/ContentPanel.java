@@ -27,12 +27,12 @@ public class ContentPanel extends ScaledTextArea {
 
   @Override
   public void transferFocus() {
-    host.source.editor.setFocusBehaviour(true);
+    host.source.window.setFocusBehaviour(true);
   }
 
   @Override
   public void transferFocusBackward() {
-    host.source.editor.setFocusBehaviour(false);
+    host.source.window.setFocusBehaviour(false);
   }
 
   @Override
@@ -59,7 +59,7 @@ public class ContentPanel extends ScaledTextArea {
         event.setOwner(host.source.silent);
       }
 
-      host.source.editor.getChanges().add(event);
+      host.source.window.getChanges().add(event);
     }
 
   }
@@ -67,8 +67,8 @@ public class ContentPanel extends ScaledTextArea {
 
   @Override
   public String formatText(String text, boolean flattenVariablesIfRequired) {
-    final String settingsTemplateValue = host.source.editor.getProject().getModel().getSettings().template;
-    text = TemplateExpander.expandTemplate(settingsTemplateValue, text, TemplateErrorMode.SHOW_ERROR_INSIDE_CONTENT, null);
+    final String settingsTemplateValue = host.source.window.getProject().getModel().getSettings().template;
+    text = TemplateFormat.format(settingsTemplateValue, null, text, ErrorDisplayMode.SHOW_ERROR_INSIDE_CONTENT, null);
 
     if (flattenVariablesIfRequired) {
       text = MatcherUtils.normalize(text);

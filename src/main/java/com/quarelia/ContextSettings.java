@@ -16,6 +16,9 @@ public class ContextSettings implements PanelSource {
 
 	private final DataTable2 table;
 
+	/** The template that the text of the table's content pane is set in (ContentPanel.formatText): {0} takes the text; none by default. */
+	public String template;
+
 	/** Whether the names of the table are checked against the plug-in pipeline (ReferenceResolver). */
 	private boolean pipeline;
 

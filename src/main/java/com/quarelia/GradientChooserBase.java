@@ -105,13 +105,12 @@ class GradientChooserBase extends ValueChooser<GradientSettings>
     }
 
     /**
-     * The factory of the gradient presets: none here, so the preset row offers none (SettingComboPanel reads no
-     * presets without a model). The gradient schemes' factory, StyleRegistry, finds its presets through
-     * util.ResourceManager, which the tree does not hold.
+     * The factory of the gradient presets: the gradient schemes' factory (StyleRegistry), as the gradient menu
+     * (GradientEllipseRenderer) reads its presets.
      */
     @Override
     protected AbstractHueFactory createModel()
     {
-        return null;
+        return AbstractHueFactory.DEFAULT;
     }
 }

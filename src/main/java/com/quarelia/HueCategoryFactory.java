@@ -136,8 +136,7 @@ class HueCategoryFactory extends AbstractHueFactory<NamedNode, HueCategorySettin
 	@Override
 	public HueCategorySettings getScheme(DataTable2 table) {
 
-		ComponentFactory2 factory = ComponentFactory2.of(table);
-		return factory.applyLayout();
+		return ComponentFactory2.fillStyleOf(table);
 
 	}
 

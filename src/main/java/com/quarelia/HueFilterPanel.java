@@ -281,7 +281,7 @@ class HueFilterPanel extends ValueChooser<HueCategorySettings>
     @Override
     protected AbstractHueFactory createModel()
     {
-        return AbstractHueFactory.DEFAULT;
+        return AbstractHueFactory.INSTANCE;
     }
     
     private JCheckBox createCheckBox(String name, String label)

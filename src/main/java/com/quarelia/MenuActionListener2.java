@@ -50,4 +50,19 @@ public final class MenuActionListener2 {
 	public String getCode() {
 		return RenameFieldAction.getClassName(this.valueClass);
 	}
+
+	/** The text shown for the type: the location it stands for (see {@link #forLocation}), else its code. */
+	private String displayText;
+
+	/** The text type that stands for a field's source location; the field editor shows it as the field's target. */
+	public static MenuActionListener2 forLocation(Object location) {
+		final MenuActionListener2 type = new MenuActionListener2(TypeTokens.TEXT);
+		type.displayText = location == null ? null : location.toString();
+		return type;
+	}
+
+	/** The text shown for the type: its location where it stands for one, else its code. */
+	public String getDisplayText() {
+		return this.displayText != null ? this.displayText : getCode();
+	}
 }

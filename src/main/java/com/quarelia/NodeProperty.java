@@ -370,6 +370,11 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return (T) PreferenceAccessor.getValueOrDefault(vo, this, root, null);
 	}
 
+	/** The value stored for the key on the source, or null where none is (as {@link #peek(PanelSource, Key2)}). */
+	public T evaluateFor(PanelSource vo, Key2 root) {
+		return peek(vo, root);
+	}
+
 	@Override
 	public void store(PanelSource vo, Key2 root, T value, boolean force) {
 		int[] j = PreferenceAccessor.getFlags();

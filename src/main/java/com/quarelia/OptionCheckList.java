@@ -169,7 +169,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
         if (!ResourceStrings.matchesCurrent(button.title)) {
             final ColorBinding color = new ColorBinding(content.getHost().getDisplayCount(), Flags2.DEFAULT,
                                                         content.measure(button.title),
-                                                        content.createDefaultValue(button.title).getDefaultValue());
+                                                        content.createDefaultValue(button.title).getDefaultColor());
             menu.add(color.createItem(Messages.get(STRINGS[4])));
             if (PopupHolder.factory != null) {
                 menu.add(PopupHolder.factory.createPopup(base, style, fieldIndex, button.title));
@@ -375,7 +375,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
                                             return true;
                                     }
                             } else if (first) {
-                                    for (final TokenReader tokens = content.getSelection().tokenize(data); tokens.hasNext();) {
+                                    for (final TokenReader tokens = content.getSelection().parseToken(data); tokens.hasNext();) {
                                             final String key = tokens.nextValue();
                                             if (isKeyUnselected(key)) {
                                                     return true;

@@ -18,6 +18,11 @@ public class PreferenceAccessor extends BindingHelper {
         return (T) getValueOrDefault(source, property, key, defaultValue);
     }
 
+    /** Whether the flag at the node path is set on the source (its stored value is TRUE); the path already names its key. */
+    public static boolean getValue( PanelSource source, NodeRef path, Key2 key ) {
+        return Boolean.TRUE.equals(read(source, path));
+    }
+
     public static Object getValueOrDefault( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, Object paramObject ) {
         Object localObject = read(paramPanelSource, paramNodeProperty.wrapNode(paramKey2));
         return localObject != null ? localObject : paramObject;

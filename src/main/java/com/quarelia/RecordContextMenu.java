@@ -106,7 +106,7 @@ public class RecordContextMenu extends ContextMenuBase {
 			final String unflagOption = Messages.get(RecordContextMenu.strings[0]);
 			final String flagOption = Messages.get(RecordContextMenu.strings[4]);
 			final String cancelOption = Messages.get(RecordContextMenu.strings[7]);
-			final String choice = MessageDialogs.showOptions(this.component, Messages.get(RecordContextMenu.strings[10]), Messages.format(RecordContextMenu.strings[1], this.actionType.describe(this.index), flagOption, this.document.getLabel(this.index)), unflagOption, flagOption, cancelOption, null);
+			final String choice = MessageDialogs.askThreeChoice(this.component, Messages.get(RecordContextMenu.strings[10]), Messages.format(RecordContextMenu.strings[1], this.actionType.describe(this.index), flagOption, this.document.getLabel(this.index)), unflagOption, flagOption, cancelOption, null);
 			// every choice but the cancel option ends with a save
 			handled: {
 				if (choice.equals(flagOption)) {

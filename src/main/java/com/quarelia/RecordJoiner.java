@@ -358,8 +358,8 @@ public class RecordJoiner implements AutoCloseable {
         ChangeSet.getOrCreateState(pending);
         ChangeSet.getOrCreateState(rightTable.getDefaultValue());
 
-        DataTable lefty = TypeRegistry2.mapType.lookup(pending, ItemRegistry4.ITEM_L.id);
-        DataTable righty = TypeRegistry2.mapType.lookup(rightDef, ItemRegistry4.ITEM_L.id);
+        BlockSource lefty = TypeRegistry2.mapType.lookup(pending, ItemRegistry4.ITEM_L.tagKey);
+        BlockSource righty = TypeRegistry2.mapType.lookup(rightDef, ItemRegistry4.ITEM_L.tagKey);
 
         Object[] columnData = new Object[columnCount];
         String[] columnNames = new String[columnCount];

@@ -228,7 +228,7 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
         }
         Set set = new TreeSet(Comparators.textOrder());
         for (int i = 0; i < names.size() && hasRoom(set, limit, deadline); i++) {
-            AbstractVisualNode node = model.getColumn((String) names.get(i)).getNode();
+            Node node = model.getColumn((String) names.get(i)).getNode();
             if (node instanceof LinkedVisualNode) {
                 ((LinkedVisualNode) node).collectMatches(text, set);
             }
@@ -1343,8 +1343,8 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
         String sfa = resolver.isEnabled() ?
             resolver.getText(model) : null;
 
-        AbstractCachedBitSet results = this.context.filterState.getFilter().excluding(
-                FieldFactory2.create(sfa));
+        AbstractCachedBitSet results = this.context.filterState.getFilter().getSelectionExcludingDevice(
+                FieldFactory2.forField(sfa));
 
         AbstractCachedBitSet results2 = this.context.applyFilters(results);
 

@@ -84,7 +84,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
             usage = createUsage();
             if (request.isStreaming())
             {
-                logFileWriter.logEvent(provider.settings.apiKey, provider.settings.name, provider.identifier, true, false, usage.inputTokens, usage.outputTokens, usage.cost, stringTable[4], provider.integration.getDefaults().getEndpoint());
+                logFileWriter.logEvent(provider.settings.apiKey, provider.settings.name, provider.identifier, true, false, usage.inputTokens, usage.outputTokens, usage.cost, stringTable[4], provider.settings.getEndpoint(provider.identifier));
             }
         }
 

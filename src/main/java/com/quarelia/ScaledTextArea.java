@@ -42,6 +42,20 @@ public class ScaledTextArea extends EditableTextComponent {
 		}
 	}
 
+	/** Shows the pane as it stands with no content; a subclass resets what it shows (ContentPanel). */
+	public void showEmptyState() {
+	}
+
+	/** The holder of the pane's editing settings: the pane. */
+	public ScaledTextArea getSettingsHolder() {
+		return this;
+	}
+
+	/** Takes the given editing settings. */
+	public void applySpec(EditorSettings spec) {
+		this.settings = spec;
+	}
+
 	/** The table that the expressions and templates typed here are parsed against: the text's own context. */
 	public DataTable2 getParseContext() {
 		return getContext();

@@ -182,6 +182,12 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
 		return false;
 	}
 
+	/** The kind of field the filter takes: text for a text search (the field's text is matched), else any. */
+	@Override
+	public ValueKind getOperandType() {
+		return isTextMatch() ? ValueKind.TEXT : ValueKind.ANY;
+	}
+
 	public abstract AbstractOperator getComparator();
 
 	@Override

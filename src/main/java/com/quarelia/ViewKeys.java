@@ -24,7 +24,20 @@ public final class ViewKeys {
 	/** The option of a view's row selection: a click on a row selects the rows that its page filters. */
 	public static final BooleanOption ROW_SELECTION = createFlag("view.rowSelection", null, true, false);
 
+	/** The text of a view's content pane (ContentPanel). */
+	public static final Property<String> CONTENT_TEXT = register(new Property<String>("view.contentText", null, 0, (String) null));
+
 	private ViewKeys() {
+	}
+
+	/**
+	 * Sets the text of the table's content pane (it replaces the text held, or is added after it where not
+	 * overwrite) and records the change in the event.
+	 */
+	public static void applyText(DataTable2 table, String text, ChangeEvent2 event, boolean overwrite) {
+		final String held = CONTENT_TEXT.get(table);
+		CONTENT_TEXT.setValue(table, overwrite || held == null ? text : held + text);
+		event.record(CONTENT_TEXT, table);
 	}
 
 	/** Adds the option to the registry and returns it. */

@@ -822,6 +822,12 @@ public class WorkspaceManager extends Owner implements Closable {
 		public void removeListener(final Object listener) {
 			this.document.removeListener(listener);
 		}
+
+		/** Takes the listener off the document and adds the replacement in its place; a null one is skipped. */
+		public void replace(final Object listener, final Object replacement) {
+			if (listener != null) this.document.removeListener(listener);
+			if (replacement != null) this.document.addListener(replacement);
+		}
 	}
 
 	/** The tables that the workspace's panel lists (see {@link TableRegistry}). */

@@ -17,7 +17,7 @@ class RefreshTask3 implements Runnable {
 			return;
 		}
 		
-		boolean isavailable = panel.getModel().getProducts().getSettings().isAvailable();
+		boolean isavailable = panel.getModel().getWorkspace().getSettings().isAvailable();
 		panel.viewHolder.setAvailable(isavailable);
 		panel.viewHolder.setEnabled(isavailable);
 		

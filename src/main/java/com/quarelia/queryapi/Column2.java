@@ -104,6 +104,16 @@ public final class Column2 {
 	public FieldType2 getType() {
 		return type;
 	}
+
+	/**
+	 * The scalar types that a value of the column is made of, as a formula reads it: its type for a scalar column, its
+	 * base type twice (the two bounds) for a range column, none for an unspecified one, which a formula can't read.
+	 */
+	public java.util.List<FieldType2> getParts() {
+		if (type.isUnspecified()) return java.util.Collections.emptyList();
+		if (type.isRange()) return java.util.Arrays.asList(type.getBaseType(), type.getBaseType());
+		return java.util.Collections.singletonList(type);
+	}
 	
 	public DataType2 toRestApiField() {
 		return FieldType2.toDataType(getType(),  getGranularity());

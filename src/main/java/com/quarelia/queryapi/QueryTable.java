@@ -196,6 +196,21 @@ public final class QueryTable extends AbstractEvaluator {
 	 
  }
   
+  /**
+   * The type of a formula's reference to a column of the given type whose values are made of the given parts
+   * (Column2.getParts()): that of the type for a scalar column, the union of its parts' types for a range column.
+   */
+  public static DataType createVars(java.util.List<FieldType2> parts, FieldType2 type) {
+    if (!type.isRange()) {
+      return typeFor(type);
+    }
+    final DataType[] types = new DataType[parts.size()];
+    for (int i = 0; i < types.length; i++) {
+      types[i] = typeFor(parts.get(i));
+    }
+    return ValueTypes.unionOf(types);
+  }
+
   public static DataType typeFor(FieldType2 ft, Double aggregationFactor) {
     
     switch (ft) {

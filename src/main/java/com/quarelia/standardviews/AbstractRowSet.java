@@ -429,6 +429,11 @@ if(b==null)break;
 		return sourceInfo;
 	}
 
+	/** The variable that describes the set's values (its {@link #getDataSource() data source}); its name names the set. */
+	public AbstractVariable getDescriptor() {
+		return getDataSource();
+	}
+
 	/** The settings the set's values are shown with: its variable, which holds their value format. */
 	public AbstractVariable getSettings() {
 		return sourceInfo;

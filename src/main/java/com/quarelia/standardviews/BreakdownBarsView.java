@@ -3,6 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.Breakdown;
 import com.quarelia.standardviews.common.azalea.AbstractBreakdownView;
 import com.quarelia.standardviews.common.azalea.Attribute2;
+import com.quarelia.standardviews.common.azalea.ItemChain;
 import com.quarelia.standardviews.common.azalea.AzaleaLayerRef;
 import com.quarelia.standardviews.common.azalea.AzaleaSingleMeasureOptions;
 import com.quarelia.standardviews.common.azalea.BarHelper;
@@ -39,6 +40,8 @@ import java.util.Set;
 public class BreakdownBarsView extends AbstractBreakdownView {
 	public final LabelLayout painter;
 	public ScaleRangeTracker layoutRenderer = null;
+	/** The chain of the plot's breakdown levels, its dimensions (the axes' scales count them): its panel's chain. */
+	public final ItemChain dimensionModel;
 
 	/**
 	 * Upper bound on a bar's extent along the panel's bar axis; Integer.MAX_VALUE means no limit.
@@ -59,6 +62,7 @@ public class BreakdownBarsView extends AbstractBreakdownView {
 			this.maxBarSize = Integer.MAX_VALUE;
 		}
 		this.painter = new LabelLayout(this);
+		this.dimensionModel = components;
 	}
 
 

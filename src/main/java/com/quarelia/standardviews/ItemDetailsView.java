@@ -894,7 +894,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
 
     private InlineEditor createEditor(final int columnIndex, final TextStyleBinding style, final String fieldName, final String fieldValue) {
         final ParameterSpec decoration = new ParameterSpec(Messages.format(lookupStrings[15], new Object[] { fieldName }), null, false, true, true, Messages.get(lookupStrings[27]), true);
-        final InlineEditor editor = new ChoiceEditor(this, fieldValue, style, decoration, columnIndex);
+        final InlineEditor editor = new ChoiceEditor2(this, fieldValue, style, decoration, columnIndex);
         editor.setInlineEditable(this.dataset.getField(columnIndex).isEditable());
         return editor;
     }

@@ -1469,6 +1469,49 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return listener;
   }
 
+  /** The data set that the panel shows (as {@link #getDataSet()}): the series of its selection group. */
+  public AbstractRowSet getDataSource() {
+    return dataSet;
+  }
+
+  /** The panel's selected items (see {@link #collectEnabledItems()}), as its selection group carries them on. */
+  public HashMap getSelection() {
+    return collectEnabledItems();
+  }
+
+  /** Whether the panel highlights its selection (see {@link #isHighlightEnabled()}). */
+  public boolean getHighlight() {
+    return isHighlightEnabled();
+  }
+
+  /** Selects the given items of the panel (see {@link #applySelectionMap(HashMap)}); repaints where asked. */
+  public void setState(HashMap selection, boolean repaint) {
+    if (dataSet != null) {
+      applySelectionMap(selection);
+    }
+    if (repaint) {
+      repaint();
+    }
+  }
+
+  /** Turns the highlight of the panel's selection on or off (see {@link #setHighlightEnabled(boolean)}); repaints where asked. */
+  public void setState(boolean highlight, boolean repaint) {
+    setHighlightEnabled(highlight);
+    if (repaint) {
+      repaint();
+    }
+  }
+
+  /** How far the panel's content is scrolled (see {@link #setScrollOffset(int)}). */
+  public int getViewport() {
+    return (int) scrollOffset;
+  }
+
+  /** Scrolls the panel's content to the given offset (as {@link #setScrollOffset(int)}). */
+  public void setViewport(int viewport) {
+    setScrollOffset(viewport);
+  }
+
   /** Whether the panel's items show their value labels; a grid cell takes the grid's SHOW_VALUES option. */
   private boolean showingLabels = true;
 

@@ -43,6 +43,12 @@ public class MdbConnection extends AbstractDataSource<FileReportType, MdbConnect
 		return getFilePath();
 	}
 
+	/** The Access file of the connection, or null when none is chosen. */
+	@Override
+	public Resource getResource() {
+		return getFilePath();
+	}
+
 	/** A new source on this file. */
 	public ResourceItem createResource() {
 		ResourceItem item = new ResourceItem();

@@ -175,6 +175,11 @@ public class ModelNode {
     return manager;
   }
 
+  /** The settings that the rows of the flow view show the node by ({@link NodeSettings}). */
+  public NodeSettings getSettings() {
+    return NodeSettings.SHARED;
+  }
+
   /**
    * @param includeChildren whether the nodes held by group nodes count as well
    * @return whether this node lies downstream of the given one

@@ -390,7 +390,7 @@ public class StyleOptionsPanel extends TypedRenderer<BarView2StyleOptions, Style
     boolean isTiledBreakdown = view.hasTiledBreakdown();
     boolean isClustered = view.breakdownSplits.levels.size()>1;
 
-    boolean isOverlay = hasBars && Constants.VIEW_CHANGE.matches(getContext());
+    boolean isOverlay = hasBars && Constants.VIEW_CHANGE.getFlag(getContext());
 
     if(this.config.mouseOver){
       this.mouseOverBox.setSelected(model.showMouseOverEffect);
