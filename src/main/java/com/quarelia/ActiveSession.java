@@ -126,9 +126,11 @@ public class ActiveSession
         return exclusionHistory.size();
     }
 
-    public Object getPrimaryView()
+    /** The exclusions that the session's view shows: the current step's, or none (an empty set) before the first step. */
+    public ExclusionSet getPrimaryView()
     {
-        return primaryView;
+        final ExclusionSet current = exclusionHistory.current();
+        return current != null ? current : new ExclusionSet();
     }
 
     public static String getSessionKey()

@@ -50,6 +50,15 @@ public class BaseFilter<T, U, V> extends Bean<U>
         return null;
     }
 
+    /**
+     * The rows whose whole-number value the filter selects, as the subset functions read it (CellFactoryFunction):
+     * none here; TextSearchFilterBase gives its long predicate.
+     */
+    public AbstractCachedBitSet get(int value)
+    {
+        return null;
+    }
+
     public int lengthOf(DataTable2 dataTable2, int value)
     {
         // the number of values the filter looks through in the node: one per row (TextSearchFilterBase counts tokens where it can)

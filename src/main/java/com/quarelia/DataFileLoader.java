@@ -57,7 +57,7 @@ public class DataFileLoader {
 	}
 
 	public static Future<SyncItem> submitFile(final CacheStore cacheStore, final String keyWithTld, final String title, final ItemKind dataMode, final DataStore dataSource, final BlockEntry filter, final TableProps writeTableProps) {
-		if (filter.isIgnored()) {
+		if (filter.isBlocked()) {
 			if (verbose) {
 				System.err.println(DataFileLoader.messages[49] + filter);
 			}
@@ -69,7 +69,7 @@ public class DataFileLoader {
 			final Project parent = ProjectRegistry.INSTANCE.findProject(filter);
 			putProgressListener(cacheStore, key, new WorkflowStorageSink(parent, keyWithTld, filter, title));
 		}
-		return submitQuery(cacheStore, key, fields, dataMode, dataSource, filter.getQuery(), writeTableProps);
+		return submitQuery(cacheStore, key, fields, dataMode, dataSource, filter.getId(), writeTableProps);
 	}
 
 	public static Future<SyncItem> submitQuery(final CacheStore cacheStore, final String keyWithTld, final String fields, final ItemKind dataMode, final DataStore dataSource, final String qx, final TableProps writeTableProps) {

@@ -95,6 +95,14 @@ public abstract class DataStore<DATA_TYPE> {
 		return logger;
 	}
 
+	/**
+	 * The name of the table that an output of a block is loaded into (DataFileLoader.submitFile): the block and output
+	 * names as {@link DataFiles#buildKey} joins them, without the data mode that the cache key adds.
+	 */
+	public static String fieldsFor(String blockName, String outputName) {
+		return DataFiles.buildKey(blockName, outputName, null);
+	}
+
 	protected abstract byte[] encode(DATA_TYPE v);
 
 	public ArrayList<String> listKeys() {

@@ -859,6 +859,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnCount();
 	}
 
+	/** The node that gives the underlying rows of a row of this table (BitSetSelection). */
+	public BaseRowNode getNode() {
+		return BaseRowNode.INSTANCE;
+	}
+
 	/** Whether the column is linked into another node, as its field node tells ({@link AbstractNode#isLinked()}). */
 	public boolean isLinked(int column) {
 		return getFieldData(column).isLinked();

@@ -386,6 +386,10 @@ class DateLabelOverlay implements InteractiveOverlay {
 	@Override
 	public void commitOnEvent() { commitEdit(); }
 
+	/** The font of the in-place editor's text: the host control's, as the editor is shown in. */
+	@Override
+	public java.awt.Font getFont() { return host.getFont(); }
+
 	private static boolean contains(Point point, Rectangle r) {
 		if (r == null) return false;
 		return r.contains(point);

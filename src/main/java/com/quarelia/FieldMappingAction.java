@@ -50,7 +50,7 @@ implements Resettable
     @Override
     protected void performChanges(ValueResolver params, boolean isStart) throws ActionException, AppException
     {
-        String[] option = FieldMappingEditor.getStringTable(); 
+        String[] option = FieldMappingResources.getStringTable(); 
         
     	if (this.action.fieldMappingList == null) return;
     	
@@ -101,7 +101,7 @@ implements Resettable
     @Override
     public boolean isSkippable()
     {
-    	String[] option = FieldMappingEditor.getStringTable(); 
+    	String[] option = FieldMappingResources.getStringTable(); 
 
     	if (this.action == null) return false;
     	if (this.action.fieldMappingList == null) return false;
@@ -125,7 +125,7 @@ implements Resettable
     @Override
     public String describeChanges(ActionExecSettings result)
     {
-        String[] option = FieldMappingEditor.getStringTable(); 
+        String[] option = FieldMappingResources.getStringTable(); 
 
         if (!(result.actionExecMetadata instanceof DiffCounts)) return null;
         

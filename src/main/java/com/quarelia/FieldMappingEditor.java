@@ -13,7 +13,7 @@ import com.quarelia.util.NameUtils;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValueUtils;
 
-public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKind,com.quarelia.FieldMappingAction,com.quarelia.FieldMappingEditor> implements com.quarelia.ExprMarker, com.quarelia.ComponentConsumer, com.quarelia.ColorPairConsumer {
+public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKind,com.quarelia.FieldMappingAction,com.quarelia.FieldMappingEditor> implements com.quarelia.ExprMarker, com.quarelia.ComponentConsumer, com.quarelia.ColorPairConsumer, ActionSpec {
     static java.util.List getItemList(com.quarelia.FieldMappingEditor addr) {
         return addr.values;
     }
@@ -500,7 +500,14 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
         FieldMappingEditor.stringTable = table;
     }
 
-    public static String[] getStringTable() {
+    /** The editor's marker table, as ListPopupMenu asks its owner for it (see {@link ActionSpec}). */
+    @Override
+    public String[] getStringTable() {
+        return stringTable;
+    }
+
+    /** The marker table for the readers without an editor at hand (FieldMappingResources). */
+    static String[] markerTable() {
         return stringTable;
     }
 

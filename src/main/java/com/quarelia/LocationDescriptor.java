@@ -236,7 +236,7 @@ public class LocationDescriptor extends PropertyType<AccessConnectionOptions> {
 	}
 	
 	@Override
-	public IndexBuffer createMatcher(AccessConnectionOptions options, String rootName) {
+	public Directory2 createMatcher(AccessConnectionOptions options, String rootName) {
 		return options.locationOptions.getTarget().createMatcher(options.locationOptions);
 	}
 

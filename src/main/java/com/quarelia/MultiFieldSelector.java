@@ -16,10 +16,10 @@ public class MultiFieldSelector extends CategoryCheckBoxGroup {
                 retainedTypes, roles, false);
 
         this.sources = sources;
-        this.itemController = new ItemController(this, sources[0]);
+        this.provider = new ItemController(this, sources[0]);
 
         if (refresh) {
-            reload();
+            refresh6();
         }
     }
 
@@ -41,7 +41,7 @@ public class MultiFieldSelector extends CategoryCheckBoxGroup {
 
         for (NodeProperty<String> source : sources) {
 
-            if (change.matchesOption(source, dataSource, category)) {
+            if (change.matches(source, dataSource, category)) {
                 return true;
             }
             if (guard == null) {
@@ -89,7 +89,7 @@ public class MultiFieldSelector extends CategoryCheckBoxGroup {
             }
         }
 
-        allItems.removeAll(getExcludedItems());
+        allItems.removeAll(getItems());
 
         if (isSorted()) {
             Collections.sort(allItems, new RankComparator(this));

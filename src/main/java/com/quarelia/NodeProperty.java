@@ -370,9 +370,9 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return (T) PreferenceAccessor.getValueOrDefault(vo, this, root, null);
 	}
 
-	/** The value stored for the key on the source, or null where none is (as {@link #peek(PanelSource, Key2)}). */
-	public T evaluateFor(PanelSource vo, Key2 root) {
-		return peek(vo, root);
+	/** The value stored for the view's column on the source, or null where none is (as {@link #peek(PanelSource, Key2)}). */
+	public T evaluateFor(PanelSource vo, ColumnRef column) {
+		return peek(vo, new IndexedKey(column.index, column.key));
 	}
 
 	@Override

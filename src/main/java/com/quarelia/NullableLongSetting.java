@@ -8,7 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 /**
  * Long setting whose default and both bounds may each be null.
  */
-public class NullableLongSetting extends ParameterDefinition<SettingKind, NullableLongSetting, LongParameterValue, Long, RangeValueEditor>
+public class NullableLongSetting extends ParameterDefinition<SettingKind, NullableLongSetting, LongSettingNode, Long, RangeValueEditor>
 {
   // Fields
   // ------

@@ -9,6 +9,8 @@ public class OptionSource {
 	/** The table that the controls' settings are read from: the model (TextFieldQueryDevice's popup check). */
 	public final DataTable2 source;
 	private Appearance appearance;
+	/** The sidebar whose device selections make up the filter that the group's controls count against; null outside one. */
+	public ViewContext2 filterState;
 
 	public OptionSource(final DataTable2 model, final Appearance appearance) {
 		this.model = model;
@@ -28,5 +30,18 @@ public class OptionSource {
 
 	public void setAppearance(final Appearance appearance) {
 		this.appearance = appearance;
+	}
+
+	/** The selection restricted to the table, as ViewContext2.resolve does; no selection where it can't be. */
+	public AbstractCachedBitSet applyFilters(final AbstractCachedBitSet selection) {
+		if (selection.isEmptyIn(this.model)) {
+			return selection;
+		}
+		try {
+			return (AbstractCachedBitSet) selection.restrictedTo(this.model, true);
+		} catch (FilterException e) {
+			SelectionTreeNode.logDescription(selection, this.model);
+			return NoSelection.INSTANCE;
+		}
 	}
 }

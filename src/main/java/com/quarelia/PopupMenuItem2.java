@@ -123,7 +123,7 @@ public class PopupMenuItem2
 			)
 		);
 		
-		if( cur.getValue() instanceof TaskRunner )
+		if( cur.getValue() instanceof ValueProvider4 )
 		{
 			p.add( ActionChainBuilder.build(
 				model, binding.config.taskOption,

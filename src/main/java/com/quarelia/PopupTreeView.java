@@ -39,7 +39,7 @@ public class PopupTreeView extends AbstractTileView {
 		boolean z = EditorPopupMenuPanel.isNotTestMode();
 		Set<BaseTile> result = new LinkedHashSet();
 		List<AdditionalVisibleItemState> orphans = SettingsHelper.getAdditionalVisibleItems(this.deviceRef, this.prefs);
-		NamedItemList store = NamedItemList.get(this.owner.model.project, true);
+		NamedItemList store = NamedItemList.get(this.viewContext.table, true);
 		List<AdditionalVisibleItemState> removed = new ArrayList();
 		for (AdditionalVisibleItemState i : orphans) {
 			if (!store.hasItem(i.fieldOrQueryName)) {
@@ -305,7 +305,7 @@ public class PopupTreeView extends AbstractTileView {
 	public void setFrozen(boolean frozen) {
 		boolean oz = EditorPopupMenuPanel.isTestMode();
 
-		this.viewContext.panel.getUpdater().beginUpdate();
+		this.viewContext.table.getTransaction().beginUpdate();
 		try {
 			for (Iterator i = itemIterator(); i.hasNext();) {
 				ExtraButtons treeNode = (ExtraButtons) i.next();
@@ -317,7 +317,7 @@ public class PopupTreeView extends AbstractTileView {
 				}
 			}
 		} finally {
-			this.viewContext.panel.getUpdater().endUpdate();
+			this.viewContext.table.getTransaction().endUpdate();
 		}
 	}
 

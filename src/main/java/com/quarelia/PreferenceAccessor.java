@@ -79,6 +79,11 @@ public class PreferenceAccessor extends BindingHelper {
         }
     }
 
+    /** Stores the value for a view's column: under the column's key (its index and format key). */
+    public static void setValue( PanelSource source, NodeProperty property, ColumnRef column, Object value ) {
+        setValue(source, property, new IndexedKey(column.index, column.key), value);
+    }
+
     public static void setValueOverride( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, Object paramObject ) {
         writeNoCallback(paramPanelSource, paramNodeProperty.wrapNode(paramKey2), paramObject);
     }

@@ -59,6 +59,12 @@ public abstract class PropertyType<T> extends DatabaseType<T> {
 
 	public abstract String getRootName(T options);
 
+	/**
+	 * The watcher of the file's version while it is read ({@link Directory2}), as the options' location makes it;
+	 * rootName is the path of the records inside the file ({@link #getRootName}).
+	 */
+	public abstract Directory2 createMatcher(T options, String rootName);
+
 	/** The names under which the kind is found: its name, to which a kind adds its others. */
 	public Set<String> getAliases() {
 		Set<String> aliases = new HashSet<>();

@@ -36,8 +36,8 @@ public class RoutineOperator extends BaseFilter<Routine, RoutineOperator, Editor
 	}
 
 	/** creates a properly configured string node */
-	@Override public TreeNode2 createNode(DataTable2 context, int fieldIndex, Object userValue) {
-		return new StringNode( context, fieldIndex, (String)userValue, routine);
+	@Override public SelectionTreeNode createCondition(DataTable2 context, int fieldIndex, Object userValue) {
+		return new PatternSelection( context, fieldIndex, (String)userValue, routine);
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class SearchFormUpdater {
 			
 			ActiveSession as = this.host.actionTarget.getSession();
 			if (as != null) {
-				as.getPrimaryView().apply(this.host.table, false);
+				as.getPrimaryView().executeAll(this.host.table, false);
 			}
 		}
 		

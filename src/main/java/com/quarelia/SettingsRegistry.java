@@ -266,6 +266,16 @@ public class SettingsRegistry {
 		return SettingsRegistry.sidebarOption.resolve(context, item);
 	}
 
+	/** The sidebar value that marks a column as synced (FileMenuContributor's sync item): the sidebar option's on value. */
+	public static final SyncValue REFRESH = new SyncValue();
+
+	/** Gives {@link #REFRESH}'s value: the tertiary source's, which the sidebar option takes when it is switched on. */
+	public static final class SyncValue {
+		public Object isEnabled() {
+			return SettingsRegistry.tertiarySource.getValue();
+		}
+	}
+
 	/** The sidebar option's value for the view settings within the table (one of the primary, tertiary and fallback keys). */
 	public static String getLabel(final DataTable2 table, final Object settings) {
 		return SettingsRegistry.sidebarOption.resolve(table, settings);

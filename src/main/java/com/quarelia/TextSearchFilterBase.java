@@ -129,6 +129,11 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
      * The selection of the rows whose long value this operator selects ({@link #createLongValue(long)}),
      * or null where the operator selects none that way.
      */
+	@Override
+	public AbstractCachedBitSet get(final int value) {
+		return createLongPredicate(value);
+	}
+
 	public AbstractCachedBitSet createLongPredicate(final long value) {
 		final IndexSelection range = createLongValue(value);
 		return range == null ? null : new RangeNode(range);

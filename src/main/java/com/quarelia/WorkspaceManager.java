@@ -770,6 +770,30 @@ public class WorkspaceManager extends Owner implements Closable {
 		}
 	}
 
+	/**
+	 * The module whose table hears the changes that the workspace's history records (ItemPanel's undo and redo follow
+	 * it): its document, whose changes they are.
+	 */
+	public DocumentModule getHistoryModule() {
+		return new DocumentModule(this.getDocument());
+	}
+
+	/** The module whose table hears the changes of the workspace's mode (ItemPanel refreshes on them): its document. */
+	public DocumentModule getModeModule() {
+		return new DocumentModule(this.getDocument());
+	}
+
+	/** A module of the workspace that stands for its document ({@link #getHistoryModule()}, {@link #getModeModule()}). */
+	public static final class DocumentModule {
+
+		/** The table whose listeners hear the module's changes. */
+		public final DataTable2 model;
+
+		DocumentModule(final DataTable2 model) {
+			this.model = model;
+		}
+	}
+
 	/** The header of the workspace, over its document (MainPanel logs its rows and columns once a session opens). */
 	public Header getHeader() {
 		return new Header(this.getDocument());

@@ -31,6 +31,14 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 	public abstract String getTitle();
 
 	/**
+	 * The update of the block's reader options that a change of its options (old to new) calls for, where the entry
+	 * and path locate the block; none unless the block type reads its input through reader options (FileInputType).
+	 */
+	public PresetUpdate createReaderOptions(com.quarelia.BlockEntry entry, String path, OPTIONS oldOptions, OPTIONS newOptions) {
+		return null;
+	}
+
+	/**
 	 * The stable name that blocks store in {@link Block#definitionName}; a definition that names
 	 * itself no other way is known by its title key.
 	 */

@@ -29,4 +29,10 @@ public class LegacySingleton extends LegacyBase
     return this;
   }
 
+  /** The requirements of a legacy file block that takes its file from a field of its input: it reads the input's fields. */
+  public final ChartLayout forFileField()
+  {
+    return ChartLayouts.createDefault();
+  }
+
 }

@@ -3,15 +3,15 @@ package com.quarelia.datamodel;
 import java.util.List;
 
 class RecordCursor2 {
-   private final DataOrigin origin;
+   private final Grid origin;
    private final Reader2 cursor;
-   private ValueNode position = null;
+   private Position2 position = null;
    private DataTable currentTable = null;
    private List current;
    private int offset;
    private List<com.quarelia.FieldMeta> typeDescriptors;
 
-   RecordCursor2(DataOrigin origin, Reader2 cursor) {
+   RecordCursor2(Grid origin, Reader2 cursor) {
       this.origin = origin;
       this.cursor = cursor;
       this.position = null;
@@ -28,7 +28,7 @@ class RecordCursor2 {
       } catch (Exception e) {
          throw wrapException(e);
       }
-      DataTable t = this.cursor.fetchRows(ValueNode.rootNode());
+      DataTable t = this.cursor.readRows(Position2.defaultOrigin());
       try {
          if (t == null) {
             return;
@@ -43,8 +43,8 @@ class RecordCursor2 {
 	  int oldCode = WorkflowBlockSource.getStatusCode(); 
       try {
          if (this.position == null) {
-            this.position = ValueNode.atOrigin(this.origin);
-            this.currentTable = this.cursor.fetchRows(this.position);
+            this.position = Position2.atOrigin(this.origin);
+            this.currentTable = this.cursor.readRows(this.position);
             this.offset = -1;
          }
       } catch (Exception e) {
@@ -86,7 +86,7 @@ class RecordCursor2 {
          while (this.offset >= this.currentTable.getColumnCount()) {
             this.position = this.position.next();
             this.offset = 0;
-            this.currentTable = this.cursor.fetchRows(this.position);
+            this.currentTable = this.cursor.readRows(this.position);
             if (this.currentTable == null) {
                this.current = null;
                return;
@@ -107,12 +107,12 @@ class RecordCursor2 {
       return this.current;
    }
 
-   final void saveState(CursorState node) {
+   final void saveState(ValueNode node) {
       node.next = this.position;
       node.length = this.offset;
    }
 
-   final void restoreState(CursorState node) throws Exception {
+   final void restoreState(ValueNode node) throws Exception {
 	  int oldCode = WorkflowBlockSource.getSizeLimit(); 
       this.position = node.next;
 
@@ -131,7 +131,7 @@ class RecordCursor2 {
 
       try {
          this.offset = node.length;
-         this.currentTable = this.cursor.fetchRows(this.position);
+         this.currentTable = this.cursor.readRows(this.position);
          if (this.currentTable == null) {
             this.current = null;
             return;

@@ -1,0 +1,58 @@
+package com.quarelia;
+
+import com.quarelia.util.res.Resource;
+
+/**
+ * The environment of the local database engine that the product runs (MonetDbContainer, LookupSearchHandler,
+ * ResourceTask, RemoteInfoProvider): the name of its database, its folders (the database farm, the socket folder,
+ * the workspace, and the folder its output goes to), its memory limit and whether it logs verbosely.
+ */
+public class Database {
+
+	private final String name;
+	private final Resource dbFarm;
+	private final Resource sockDir;
+	private final Resource workspace;
+	private final Resource outputDir;
+	/** The memory the engine may take, in bytes; null for its own default. */
+	private final Long memoryLimit;
+	private final boolean verbose;
+
+	public Database(String name, Resource dbFarm, Resource sockDir, Resource workspace, Resource outputDir, Long memoryLimit, boolean verbose) {
+		this.name = name;
+		this.dbFarm = dbFarm;
+		this.sockDir = sockDir;
+		this.workspace = workspace;
+		this.outputDir = outputDir;
+		this.memoryLimit = memoryLimit;
+		this.verbose = verbose;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Resource getDbFarm() {
+		return dbFarm;
+	}
+
+	public Resource getSockDir() {
+		return sockDir;
+	}
+
+	public Resource getWorkspace() {
+		return workspace;
+	}
+
+	public Resource getOutputDir() {
+		return outputDir;
+	}
+
+	public Long getMemoryLimit() {
+		return memoryLimit;
+	}
+
+	public boolean isVerbose() {
+		return verbose;
+	}
+}
