@@ -108,6 +108,27 @@ public abstract class AbstractBindingRegistry implements TypeTokens {
 
 	private static String[] args;
 
+	/** What the registry's views show selected (dm/_legacy/Project: the side panel's chosen page); one per registry. */
+	private final SelectionModel2 selectionModel = new SelectionModel2();
+
+	public SelectionModel2 getSelectionModel() {
+		return selectionModel;
+	}
+
+	/** The selection holder of a registry ({@link #getSelectionModel()}): the filter of what its views show selected. */
+	public static final class SelectionModel2 {
+
+		private Filter2 selection;
+
+		public Filter2 getSelection() {
+			return selection;
+		}
+
+		public void setSelection(final Filter2 selection) {
+			this.selection = selection;
+		}
+	}
+
 	public static void setArgs( final String[] args ) {
 		AbstractBindingRegistry.args = args;
 	}

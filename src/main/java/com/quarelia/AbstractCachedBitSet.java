@@ -20,6 +20,28 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
     }
 
     /**
+     * The ids (view indexes) of the open views of the window that show this selection as theirs (PopupMenuBuilder:
+     * none offers to open one, one offers to close, detach or switch it).
+     */
+    public int[] findViewIds(com.quarelia.pub.AppContext2 views)
+    {
+        final java.util.List<Integer> ids = new java.util.ArrayList<Integer>();
+        for (com.quarelia.pub.MinorWindow window : views.getMinorWindows())
+        {
+            if (equals(window.getSelection()))
+            {
+                ids.add(Integer.valueOf(window.getViewIndex()));
+            }
+        }
+        final int[] result = new int[ids.size()];
+        for (int i = 0; i < result.length; i++)
+        {
+            result[i] = ids.get(i).intValue();
+        }
+        return result;
+    }
+
+    /**
      * Orders two selections of the same kind (SelectionTreeNode has already ordered the kinds); the hook under
      * the name and type that this family's subclasses override.
      */
@@ -33,6 +55,19 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
 
     /** Whether a selection of the same kind selects the same rows. */
     protected abstract boolean equalsChild(AbstractCachedBitSet other);
+
+    /** Whether the selection holds no condition, so that it selects every row; one with a condition does not. */
+    public boolean isEmpty()
+    {
+        return false;
+    }
+
+    /** Whether the selection's description ({@link #describeDefault()}) can name it: it is not blank. */
+    public boolean hasDescription()
+    {
+        final String description = describeDefault();
+        return description != null && description.trim().length() > 0;
+    }
 
     @Override
     protected final boolean equalsChild(SelectionTreeNode that)

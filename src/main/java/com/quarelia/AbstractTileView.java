@@ -1,10 +1,10 @@
 package com.quarelia;
 
 /**
- * A panel of tiles that shows and sets a selection of the view: the {@link ItemPanel5} of the tile views, under the
+ * A panel of tiles that shows and sets a selection of the view: the {@link ListPanel2} of the tile views, under the
  * names that {@link PopupTreeView} uses (its view context and device).
  */
-public abstract class AbstractTileView extends ItemPanel5
+public abstract class AbstractTileView extends ListPanel2
 {
     protected ViewContext2 viewContext;
     DeviceRef deviceRef;
@@ -24,4 +24,17 @@ public abstract class AbstractTileView extends ItemPanel5
 
     /** Freezes the panel's tiles (or lets them follow the view again). */
     public abstract void setFrozen(boolean flag);
+
+    /** The node of an item's tile: its selection in the current state of the view ({@link #getNodeState}). */
+    @Override
+    protected SelectionTreeNode buildNode(AbstractPanelItem item)
+    {
+        return getNodeState(item);
+    }
+
+    @Override
+    public void setItemsEnabled(boolean enabled)
+    {
+        setFrozen(enabled);
+    }
 }

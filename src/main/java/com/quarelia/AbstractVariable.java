@@ -325,6 +325,25 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         return context.getContainer();
     }
 
+    /** The type of the variable's values as the views read it (see {@link Type#getKind()}). */
+    public Type getType() {
+        return new Type(getOwner());
+    }
+
+    /** The type of a variable's values: its kind. */
+    public static final class Type {
+        private final AbstractNode node;
+
+        Type(final AbstractNode node) {
+            this.node = node;
+        }
+
+        /** MAPPED where the values come from a fixed list (the owner is enumerated), else null. */
+        public com.quarelia.util.ValueKind getKind() {
+            return node != null && node.isEnumerated() ? com.quarelia.util.ValueKind.MAPPED : null;
+        }
+    }
+
     protected AbstractNode context;
     public AbstractNode getOwner () {
         return context;

@@ -148,6 +148,12 @@ public class ActionTarget2
         return manager == null ? null : manager.getDocument();
     }
 
+    /** The rows the target works on, as its query actions read them (QueryActions). */
+    public TargetSource getSource()
+    {
+        return new TargetSource(this);
+    }
+
     /** The table that the target acts on, under the name the value menus read (ValueMenu): {@link #getTable()}. */
     public DataTable2 getTarget()
     {

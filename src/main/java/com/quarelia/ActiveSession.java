@@ -95,6 +95,12 @@ public class ActiveSession
         return id;
     }
 
+    /** Drops the step at the index from the session's history (see {@link ExclusionHistory#remove(int)}). */
+    public void remove(int index)
+    {
+        exclusionHistory.remove(index);
+    }
+
     /** Makes the given entry of the session's history the current one (see {@link #getCurrentIndex()}). */
     public void invoke(PanelAction action)
     {
@@ -182,6 +188,16 @@ public class ActiveSession
         int size()
         {
             return steps.size();
+        }
+
+        /** Drops the step at the index; the current step stays where it was after it, else moves back by one. */
+        void remove(int index)
+        {
+            steps.remove(index);
+            if (index <= position)
+            {
+                position--;
+            }
         }
 
         /** The step at the index. */

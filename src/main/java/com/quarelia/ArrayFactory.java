@@ -37,6 +37,15 @@ public class ArrayFactory
             output.put(entry.getKey(), entry.getValue().toArray());
     }
 
+    /** The output column takes the left column's display properties, then the right's where the left has none. */
+    public static void mergeColumn(CaseInsensitiveName output, CaseInsensitiveName left, CaseInsensitiveName right)
+    {
+        if (left != null)
+            ColumnPropertyStore.copy(left, output, true);
+        if (right != null)
+            ColumnPropertyStore.copy(right, output, false);
+    }
+
     public static void checkType(Class classValue)
     {
         checkTypeClassValue = classValue;

@@ -107,6 +107,16 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
         fields.put(name, new FieldDescriptor2(name, null, null, null, null, lower, upper, java.util.Collections.<String>emptySet()));
     }
 
+    /** Takes over the source schema's variable of the given name under the new name, with its bounds (RecordJoiner). */
+    public void copyField(BlockSource source, String name, String newName)
+    {
+        final FieldDescriptor2 field = source.fields.get(name);
+        if (field != null)
+        {
+            addField(newName, field.lower, field.upper);
+        }
+    }
+
     /** Records a named expression of the schema's variables. */
     public void addDescriptor(com.quarelia.datamodel.Descriptor descriptor)
     {

@@ -7,7 +7,7 @@ import com.quarelia.util.WrappedException;
 import java.awt.Color;
 import java.util.List;
 
-public abstract class BreakdownView extends Task2 implements Holder
+public abstract class BreakdownView extends Task2 implements Holder, Model
 {
   public final PositionInfo source;
   public final DataTable2 definition;

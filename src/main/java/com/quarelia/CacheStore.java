@@ -10,6 +10,11 @@ import com.quarelia.util.res.DataFingerprint;
 public interface CacheStore<R extends IoResource> {
 	public R open(final String key) throws IOException;
 
+	/** The entry of the key, as open(key) reads it: null where the store holds none. */
+	public default R getResource(final String key) throws IOException {
+		return open(key);
+	}
+
 	public R create(final String key) throws IOException;
 
 	public boolean evict(final String key) throws IOException;
@@ -93,4 +98,25 @@ public interface CacheStore<R extends IoResource> {
 
 	/** Writes out what the store holds and closes it. */
 	public default void close() throws IOException { sync(); }
+
+	/** The size of the store's data in bytes: the sum of its entries' sizes; null where an entry can't be read. */
+	public default Long getSize() {
+		long total = 0;
+		for (String key : listEntries()) {
+			try (R entry = load(key)) {
+				final Long size = entry == null ? null : entry.getSize();
+				if (size != null)
+					total += size.longValue();
+			} catch (Exception e) {
+				return null;
+			}
+		}
+		return Long.valueOf(total);
+	}
+
+	/** Writes out what the store holds and gives its location (which the caller logs). */
+	public default String flush() throws IOException {
+		sync();
+		return getLocation();
+	}
 }

@@ -1,5 +1,7 @@
 package com.quarelia;
 
-public interface CacheStore2
+/** A cache store as a stream entry names it (StreamEntry): a CacheStore. */
+@SuppressWarnings("rawtypes")
+public interface CacheStore2 extends CacheStore
 {
 }

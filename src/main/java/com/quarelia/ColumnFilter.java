@@ -51,6 +51,22 @@ public class ColumnFilter extends AbstractVisitor
         this.filterState = filterState;
     }
 
+    /** The active groups of the view that the filter stands for (IndexedCell); null where none. */
+    private Key2 groups;
+
+    /** The filter of a view's table under the view's active groups (IndexedCell's colour marks). */
+    public ColumnFilter(DataTable2 table, Key2 groups)
+    {
+        this.viewTable = table;
+        this.groups = groups;
+    }
+
+    /** The position of the table among those the filter covers, as {@link #findIndex(DataTable2)}; -1 where none. */
+    public int apply(DataTable2 table)
+    {
+        return findIndex(table);
+    }
+
     /** Whether the column at the given index of the filter's table is included: it is not hidden. */
     public boolean isIncluded(int column)
     {

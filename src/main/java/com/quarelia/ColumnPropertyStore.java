@@ -40,6 +40,29 @@ public final class ColumnPropertyStore
         properties.put(property, value);
     }
 
+    /** Copies the properties of one column onto another; without overwrite a property the other column has stays. */
+    public static synchronized void copy(CaseInsensitiveName from, CaseInsensitiveName to, boolean overwrite)
+    {
+        final Map<ColumnProperties<?>, Object> source = from == null ? null : values.get(from);
+        if (source == null || to == null)
+        {
+            return;
+        }
+        Map<ColumnProperties<?>, Object> target = values.get(to);
+        if (target == null)
+        {
+            target = new HashMap<ColumnProperties<?>, Object>();
+            values.put(to, target);
+        }
+        for (Map.Entry<ColumnProperties<?>, Object> entry : new HashMap<ColumnProperties<?>, Object>(source).entrySet())
+        {
+            if (overwrite || !target.containsKey(entry.getKey()))
+            {
+                target.put(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
     /** The property of the column, or null where none is set. */
     @SuppressWarnings("unchecked")
     public static synchronized <T> T get(CaseInsensitiveName column, ColumnProperties<T> property)

@@ -397,7 +397,8 @@ public class Constants
     public static final OptionValue<Boolean> ITEM_DISPLAY_OPTION = new OptionValue<Boolean>("item_display_option");
     /** The item list kept under a node (ItemList3.writeTo). */
     public static final OptionValue<ItemList3> ITEM_LIST = new OptionValue<ItemList3>("item_list");
-    public static final Object KEY_HELPER = new Object();
+    /** The setting whose keys the item list panel lists (pub/ItemListPanel): see {@link KeyHelper}. */
+    public static final KeyHelper KEY_HELPER = new KeyHelper("key_helper");
     /** The flag of an item kind within a panel (FlagChecker: the kind's own flag). */
     public static final BooleanPreference KIND_FLAG = new BooleanPreference("kind_flag", null);
     public static final Object KIND_KEY = new Object();

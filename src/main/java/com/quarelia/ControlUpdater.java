@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class ControlUpdater
+/** What a control that ControlBuilder.createControl makes reads and writes its value through (RegistryItem hands its ValueAccessor). */
+public interface ControlUpdater
 {
 }

@@ -864,6 +864,39 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return BaseRowNode.INSTANCE;
 	}
 
+	/**
+	 * The rows of the table as a set of row indices, as {@link #createView(boolean)} gives them (FeedValuesAction and
+	 * ValueConverter2 hand them to StringValueConverter as the rows whose values are listed).
+	 */
+	public com.quarelia.util.IntSet getData(boolean leaveUnchanged) {
+		return createView(leaveUnchanged);
+	}
+
+	/** Finds the rows of this table that show given underlying rows (IndexedCell counts a row id's instances). */
+	public RowResolver getResolver() {
+		return RowResolver.INSTANCE;
+	}
+
+	/** The palette that the colours of a column filter's marks come from: the table keeps one for each filter. */
+	public int toPaletteIndex(int filterIndex) {
+		return filterIndex;
+	}
+
+	/** The group a row belongs to for its colour: the underlying row it shows (see {@link #mapRow(int)}). */
+	public int getGroupOf(int row) {
+		return mapRow(row);
+	}
+
+	/** The palette at an index (see {@link #toPaletteIndex(int)}). */
+	public Palette2 getPalette(int paletteIndex) {
+		return new Palette2(paletteIndex);
+	}
+
+	/** The position in a palette of the colour of a group (see {@link #getGroupOf(int)}). */
+	public int paletteIndex(int paletteIndex, int group) {
+		return group;
+	}
+
 	/** Whether the column is linked into another node, as its field node tells ({@link AbstractNode#isLinked()}). */
 	public boolean isLinked(int column) {
 		return getFieldData(column).isLinked();

@@ -44,6 +44,18 @@ public final class DefaultValue extends OwnedValue implements DataContext, Store
 		return preferences;
 	}
 
+	/** The keys of the schema, one per view type whose settings it keeps ({@link #getTypeRegistry()}). */
+	private final transient WorkspaceKeys typeRegistry = new WorkspaceKeys();
+
+	/**
+	 * The keys under which the schema keeps the settings of each view type (pub.CanvasSizeDialog sets the x axis of a
+	 * new canvas's first column under the table type's), made as a workspace makes its keys (WorkspaceManager.getKeys()),
+	 * so that the key of a type is the workspace's key of that type.
+	 */
+	public WorkspaceKeys getTypeRegistry() {
+		return typeRegistry;
+	}
+
 	/** Whether the cells of the column that this value styles hold several values each (AbstractGridView splits them). */
 	private boolean multiValued;
 

@@ -21,7 +21,7 @@ class DocumentViewFactory implements Factory2<DocumentViewPanel>
 		ParameterSpec ps = new ParameterSpec(Messages.get(strings[1]), Messages.get(strings[2]), true, false, false, Messages.get(strings[0]), false);
 		ps.loaded = false;
 		ps.hidden = true;
-		DocumentViewPanel panel = new DocumentViewPanel(context.source, context.settings, context.model, null, ps, context.handler);
+		DocumentViewPanel panel = new DocumentViewPanel((Campaign2) context.source, context.settings, context.model, null, ps, context.handler);
 		DataTable2 dataTable = context.model.getDataTable();
 		if (dataTable != null) panel.getCanvas().applyViewSettings(ViewSettings.forMode(dataTable.getViewMode()));
 		

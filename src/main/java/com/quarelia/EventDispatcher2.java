@@ -65,6 +65,11 @@ interface EventDispatcher2 {
 		return task.call();
 	}
 
+	/** Applies a chosen resource for a session of the cache: opens it in the cache, on the caller's thread as {@link #request} runs. */
+	default void applyAction(final ResourceCache cache, final ResourceValue action, final boolean wait) {
+		cache.openResource(action.getResource());
+	}
+
 	/**
 	 * Runs a batch of changes of one project: changes that can be merged (see {@link AbstractTask#reduce})
 	 * become one, so the list then holds the changes that take effect, in order.

@@ -122,6 +122,30 @@ public class ExpressionWizard extends WizardPage {
 		Dialogs.showMessage(parent, Messages.get(strings[4]), Messages.format(strings[3], results.size()));
 	}
 
+	/**
+	 * The formulas the user picks in the wizard, as new fields of a field mapping (ItemActionPanel): each under a name
+	 * unique among the existing ones and those picked before it; null where the user cancels. The wizard's file
+	 * chooser starts from the current editor's source.
+	 */
+	public static List<FieldSpec> showAddDialog(Component parent, java.util.Set<String> existing) {
+		List<FormulaSpec> results = chooseColumns(parent, com.quarelia.pub.ActionContext.current().getEditor());
+		if (results==null)
+			return null;
+
+		TreeSet<String> columnNames = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+		columnNames.addAll(existing);
+		List<FieldSpec> fields = new ArrayList<FieldSpec>();
+		for (FormulaSpec c : results) {
+			FieldSpec field = new FieldSpec();
+			field.targetName = NameGenerator.uniqueName(c.targetName, columnNames, true);
+			columnNames.add(field.targetName);
+			field.formula = c.formula;
+			field.targetColPrefType = c.targetColPrefType == null ? null : c.targetColPrefType.toString();
+			fields.add(field);
+		}
+		return fields;
+	}
+
 	private static int[] flags;
 	public static void setFlags(int[] map) {
 		flags = map;

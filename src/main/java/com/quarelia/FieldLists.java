@@ -29,4 +29,14 @@ public class FieldLists {
 		}
 		return new StringList(list.getSelectedTexts());
 	}
+
+	/** Checks the fields of the list and clears the others; with no list (all fields), checks them all (RecordGroupingPanel). */
+	public static void setFields(CheckBoxList list, StringList fields) {
+		setSelectedFields(list, fields, true);
+	}
+
+	/** The checked fields of the list, as {@link #getSelectedFields(CheckBoxList, boolean)} (RecordGroupingPanel). */
+	public static StringList getFields(CheckBoxList list, boolean nullForAll) {
+		return getSelectedFields(list, nullForAll);
+	}
 }

@@ -193,6 +193,15 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 		return getTransfer();
 	}
 
+	/** The watcher of the location's version while it is read: its handler's {@link FileOperations#openInfo} (LocationDescriptor). */
+	public Directory2 createMatcher(T target) {
+		try {
+			return getHandler().openInfo(target);
+		} catch (IOException e) {
+			throw new com.quarelia.util.ContextException(e.getMessage(), e);
+		}
+	}
+
 	/**
 	 * Whether the options name no file: they hold no path, or, where {@code checkExists} is set, the file
 	 * they name does not exist.

@@ -44,6 +44,14 @@ public abstract class HandlerBase<T> {
 		// do nothing
 	}
 	
+	/**
+	 * Client can respond to a value set on a cell of a column's aggregator (PopupMenuPanel): the column's name, the
+	 * cell's path, the value it held before and the new value.
+	 */
+	public void onValueSet(final CaseInsensitiveName name, final CellPath<?> path, final Object oldValue, final Object newValue) {
+		// do nothing
+	}
+	
 	public void addRequirements(final ChangeEvent2 request, final SelectorSet selectors) {
 		// do nothing
 	}

@@ -79,12 +79,12 @@ public class IndexedCell implements com.quarelia.util.TypeTokens {
             label = null;
             tooltip = null;
             if (controlFlag != 0) {
-                schema = model.getSchema();
+                schema = model.getDataTable();
                 label = schema.formatValue(mode, schema.indexFor(model, this.index), true);
                 tooltip = schema.getHeader(mode);
             }
         } else {
-            schema = model.getSchema();
+            schema = model.getDataTable();
             label = schema.formatValue(mode, schema.indexFor(model, this.index), true);
             tooltip = schema.getHeader(mode);
         }
@@ -198,7 +198,7 @@ public class IndexedCell implements com.quarelia.util.TypeTokens {
     private ThemeColor lookupPaint(int colIndex) {
 	if (colIndex < 0) return null;
 	if (Constants.isColumnMode(model)) return resolvePaint(model, colIndex, index);
-	DataTable2 cs = model.getSchema();
+	DataTable2 cs = model.getDataTable();
 	int paletteIndex = model.toPaletteIndex(colIndex);
 	int membershipIndex = model.getGroupOf(index);
 	return resolvePaint(cs, paletteIndex, membershipIndex);
@@ -206,7 +206,7 @@ public class IndexedCell implements com.quarelia.util.TypeTokens {
 
     private static ThemeColor resolvePaint(DataTable2 model, int paletteIndex, int membershipIndex) {
         if (paletteIndex < 0) return null;
-	Palette cp = model.getPalette(paletteIndex);
+	Palette2 cp = model.getPalette(paletteIndex);
 	int p = model.paletteIndex(paletteIndex, membershipIndex);
 	return cp.resolve(p);
     }

@@ -187,7 +187,7 @@ public class ItemPanel implements ActionListener {
         /* Entries after the first get further actions */
     if (index > 0) {
       WheelMenuItem itemDelete = new WheelMenuItem(com.quarelia.util.Messages.get(ItemPanel.strings[22]));
-      itemDelete.addActionListener(new ButtonActionListener(this, item));
+      itemDelete.addActionListener(new DeleteEntryAction(this, item));
       popupMenu.add(itemDelete);
       if (DebugFlags3.isEnabled()) {
         popupMenu.addSeparator();

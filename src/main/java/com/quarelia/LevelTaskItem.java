@@ -5,7 +5,7 @@ import java.util.List;
 import javax.swing.ButtonGroup;
 
 class LevelTaskItem 
-		extends ActionChainBuilder
+		extends ActionChainBuilder2
 {
 	LevelTaskItem(DataTable2 provider, MenuContext context,
 				  Key2 model, OptionValue binding, Object text, ButtonGroup group, boolean notifyAllCases, Object respond2, MenuScope scope, List children, int forceCurrent, ObjectConsumer callback)

@@ -8,7 +8,7 @@ import java.util.List;
 class ListLoader extends ItemListWorker<String, List<String>, String> {
 
     /** The source of the list. */
-    private final ItemSource source;
+    private final ItemSource2 source;
 
     /**
      * Create a list loader for the given source.
@@ -16,7 +16,7 @@ class ListLoader extends ItemListWorker<String, List<String>, String> {
      * @param source
      *            The source of the list.
      */
-    public ListLoader(final ItemSource source) {
+    public ListLoader(final ItemSource2 source) {
         this.source = source;
     }
 

@@ -24,7 +24,7 @@ public class LoadRunner {
 
   private static final String[] stringTable;
 
-  static boolean runLoad(boolean auto, TaskQueue mainQueue, ViewHost wo, ActivityLog progressReporter) throws Exception {
+  static boolean runLoad(boolean auto, TaskQueue mainQueue, ViewHost2 wo, ActivityLog progressReporter) throws Exception {
 
     final String dir = getDirectory();
 

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import com.quarelia.queryapi.Connection2;
 import com.quarelia.dm._legacy.PageUtils;
-import com.quarelia.datamodel.ViewSpec;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.JsonBinder;

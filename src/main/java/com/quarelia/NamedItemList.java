@@ -315,7 +315,7 @@ implements BlockVisitable {
 
     private String findFreeName(QueryFilter filter, FormatSettings formatter, DataTable2 df) {
         String[] flags = FlowFlags.current();
-        TreeNode2 selectionTree = filter.getSelection().getCondition().toTree();
+        AbstractCachedBitSet selectionTree = filter.getSelection();
         TextDecorator decorator = new TextDecorator(formatter, df, true, false, 30);
         if (selectionTree.isEmpty()) {
             return Messages.get(messages[1]);
@@ -337,7 +337,7 @@ implements BlockVisitable {
         return Messages.get(messages[0]);
     }
 
-    private boolean hasDefaultName(TreeNode2 selection) {
+    private boolean hasDefaultName(AbstractCachedBitSet selection) {
         if (selection.hasDescription()) {
             return true;
         }

@@ -111,6 +111,12 @@ public final class NoSelection extends AbstractCachedBitSet  {
 		return true;
 	}
 
+	/** The selection of every row holds no condition. */
+	@Override
+	public boolean isEmpty() {
+		return true;
+	}
+
 	@Override
 	protected boolean equalsChild(AbstractCachedBitSet o) {
 		return true;

@@ -113,6 +113,12 @@ public abstract class NodeContainer extends AbstractCachedBitSet {
 		return children.size();
 	}
 
+	/** A group without children holds no condition. */
+	@Override
+	public boolean isEmpty() {
+		return children.isEmpty();
+	}
+
 	/**
 	 * The selection the container stands for once its children are added (AbstractRowSet, DataSetPanel): null where
 	 * it has no child, its one child where that is a selection of its own, else the container itself.

@@ -16,7 +16,7 @@ public class OverlayRecordBuilder implements ColumnKey2 {
 
 	private static Set<String> reservedNames;
 
-	private final RecordStore store;
+	private final ColumnSet store;
 	protected final OverlayParseOptions overlay;
 	private final Collection<GeometryType> pendingListeners;
 
@@ -39,7 +39,7 @@ public class OverlayRecordBuilder implements ColumnKey2 {
 
 	public OverlayRecordBuilder(FormatSettings formats, OverlayParseOptions overlay) {
 		this.overlay = overlay;
-		store = new RecordStore(formats);
+		store = new ColumnSet(formats);
 		pendingListeners = new HashSet<GeometryType>();
 	}
 
@@ -145,7 +145,7 @@ public class OverlayRecordBuilder implements ColumnKey2 {
 		}
 		if (pendingListeners.size() == 1) {
 			GeometryType geometryTypeListener = (GeometryType) pendingListeners.iterator().next();
-			TypeRegistry2.recordType.register(result, geometryTypeListener);
+			TypeRegistry2.recordType.writeEnum(result, geometryTypeListener);
 		}
 		return result;
 	}

@@ -362,7 +362,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		
 		// show notes
 		
-		final boolean licence = context.getLicenceGuard().canAnnotate();
+		final boolean licence = settings.canAnnotate();
 		
 		if(licence) {
 			enable(hideItem);
@@ -519,7 +519,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		}
 		
 		String value = CellValueDescriber.getValue(context, index);
-		final boolean licence = context.getLicenceGuard().canAnnotate();
+		final boolean licence = settings.canAnnotate();
 		
 		value = value == null ? "" : value;
 		

@@ -281,26 +281,6 @@ public class PopupTreeView extends AbstractTileView {
 		return false;
 	}
 
-	/**
-	 * Clears the state of the items that can't be selected, or of all items where {@code force} is set, and tells
-	 * the listeners (as ListPanel2 does for its items).
-	 */
-	public void setAllItems(boolean force) {
-		for (Iterator iterator = itemIterator(); iterator.hasNext();) {
-			ExtraButtons node = (ExtraButtons) iterator.next();
-			if (!node.isSelectable2() || force) {
-				node.box.setState(null, false);
-			}
-		}
-		requestNotify();
-	}
-
-	/** Puts the view back to no selection: every item's state is cleared. */
-	@Override
-	public void setEnabled3(boolean enabled) {
-		setAllItems(true);
-	}
-
 	@Override
 	public void setFrozen(boolean frozen) {
 		boolean oz = EditorPopupMenuPanel.isTestMode();

@@ -171,7 +171,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 
 		for(ColumnRef sett: ColumnSettings.getAllColumns(session.getColumns()) ) {
 		    PreferenceAccessor.setValue(session.getPanelSource(), Constants.FIRST_ROW, sett, null);
-			event.record(Constants.FIRST_ROW, session, sett);
+			event.record(Constants.FIRST_ROW, session, new IndexedKey(sett.index, sett.key));
 		}
 
 		session.getWorkspace().fireChange(event);
@@ -183,7 +183,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 
 		for(ColumnRef sett: ColumnSettings.getAllColumns(session.getColumns()) ) {
 			PreferenceAccessor.setValue(session.getPanelSource(), Constants.SECOND_ROW, sett, null);
-			event.record(Constants.SECOND_ROW, session, sett);
+			event.record(Constants.SECOND_ROW, session, new IndexedKey(sett.index, sett.key));
 		}
 
 		session.getWorkspace().fireChange(event);

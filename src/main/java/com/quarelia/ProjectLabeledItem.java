@@ -5,28 +5,28 @@ class ProjectLabeledItem implements LabeledItem2 {
 	final DataTable2 key;
 	final Key2 context;
 	
-	final ProjectContext2 owner;
+	final ProjectContext owner;
 		
-	ProjectLabeledItem (ProjectContext2 r, DataTable2 key, Key2 context) {
+	ProjectLabeledItem (ProjectContext r, DataTable2 key, Key2 context) {
 		this.owner = r;
 		this.key = key;
 		this.context = context;
 	}
 	
 	public String getTitle () {
-		return owner.primaryStore.getTitle(key, context);
+		return owner.primaryStore.peek(key, context);
 	}
 	
 	public String getSubtitle () {
-		return owner.primaryStore.getSubtitle((PanelSource)key, context);
+		return owner.primaryStore.getState((PanelSource)key, context);
 	}
 	
 	public String getKey () {
-		return owner.indexStore.getKey(key, context);
+		return owner.indexStore.peek(key, context);
 	}
 	
 	public String getDescription () {
-		return owner.dataStore.getDescription(key, context);
+		return owner.dataStore.peek(key, context);
 	}
 	
 }

@@ -7,7 +7,7 @@ public class PropertyBinding implements RenderContext {
     private final DataTable2 owner;
     private final Breakdown field;
     private final WrapperKey cache;
-    private final SessionHolder session;
+    private final BreakdownView session;
 
     private ValueHolder valueHolder;
 
@@ -68,13 +68,13 @@ public class PropertyBinding implements RenderContext {
     }
 
     @Override
-    public SessionHolder getModel() {
+    public BreakdownView getModel() {
         return this.session;
     }
 
     @Override
     public Layout getLayout() {
-        return this.session.getLayout();
+        return this.session.getAccessor();
     }
 
     @Override
@@ -100,16 +100,16 @@ public class PropertyBinding implements RenderContext {
 
     @Override
     public PositionInfo getStyle() {
-        return this.session.position;
+        return this.session.source;
     }
 
-    public SessionHolder getFactory() {
+    public BreakdownView getFactory() {
         return this.session;
     }
 
     @Override
     public ValueHolder getBounds() {
-        this.session.checkValid();
+        this.session.execute();
         if (this.valueHolder == null) {
             this.valueHolder = this.session.createValues(this.owner, this.field.field.resolve(this.owner));
         }

@@ -77,6 +77,11 @@ public class SelectionDialogs {
 		return item;
 	}
 
+	/** Lets the user choose one of the table's fields in the dialog of {@link #select}; null where it is cancelled. */
+	public static CellDecorator pick(Component parent, DataTable2 table, boolean sorted, boolean includeNone) {
+		return select(parent, table.getFields(), sorted, includeNone);
+	}
+
 	/**
 	 * Lets the user choose the chosen item of the editor's table among its fields in the dialog of {@link #select}
 	 * (ContextMenu2's entry) and keeps the choice as MenuPopupActionListener does; nothing changes where the dialog

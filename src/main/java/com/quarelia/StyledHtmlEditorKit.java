@@ -148,7 +148,7 @@ public class StyledHtmlEditorKit<T extends JTextPane & ResourceHost> extends Bas
     private StyleSheet createStyleSheet() {
         Bean[] beans = getBeans();
         StyleSheet styleSheet = new StyleSheet();
-        String[] strings = this.editor.getSettings().getStrings();
+        String[] strings = this.editor.getDisplay().getStrings();
         for (String css : strings) {
             styleSheet.addRule(css);
             if (beans == null) {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public interface ValueAccessor {
+public interface ValueAccessor extends ControlUpdater {
 
     /** Whether the accessor names its source itself ({@link #getText}); else the values come from its range of fields. */
     boolean isEnabled();

@@ -37,6 +37,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     public final SidebarViews nodeView;
     public final String key;
     public final SearchFormUpdater formUpdater = new SearchFormUpdater(this);
+    /** The workspace that the sidebar works in, as its results menu reads it. */
+    public final ViewWorkspace workspace = new ViewWorkspace(this);
     final Map<String, NodeEditor> editors = new LinkedHashMap<String, NodeEditor>();
     final List<ValueFieldPanel> valueFields = new ArrayList<ValueFieldPanel>();
     final Map<DeviceRef, ExpandablePanel> panels = new LinkedHashMap<DeviceRef, ExpandablePanel>();

@@ -37,6 +37,18 @@ public class ViewHandler extends ProjectRegistry {
 	}
 
 	/**
+	 * Makes the handler of the views of the open document read from the resource (where create) and keeps it in the
+	 * document's table under SymbolTable.handlerKey (ResourceListPanel reads it there).
+	 */
+	public static void ensureLoaded(final com.quarelia.util.res.Resource resource, final boolean create) {
+		final com.quarelia.pub.EditorFactory factory = com.quarelia.pub.EditorFactory.openAt(resource);
+		final DataTable2 table = factory == null ? null : factory.getContext();
+		if (table == null || !create)
+			return;
+		PreferenceAccessor.setValue(table, SymbolTable.handlerKey, ItemRegistry4.registry.handlerType, forContext(table));
+	}
+
+	/**
 	 * Installs the handler of the views of the table's document (WorkspacePanel.init, for the document it opens): made
 	 * where {@code create} is true, as {@link ProjectRegistry#ensure(Object, boolean)} makes a registry.
 	 */

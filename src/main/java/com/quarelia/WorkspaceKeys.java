@@ -24,6 +24,11 @@ public class WorkspaceKeys implements Iterable<ChangeEvent3Key> {
 		return key;
 	}
 
+	/** The key for the given type, as {@link #getKey(Key2)} gives it (pub.CanvasSizeDialog reads a schema's keys so). */
+	public ChangeEvent3Key lookup(final Key2 type) {
+		return getKey(type);
+	}
+
 	/** Registers the type with the workspace: its key is made now, where it was not yet (see {@link #getKey(Key2)}). */
 	public void register(final Key2 type) {
 		getKey(type);

@@ -794,6 +794,11 @@ public class WorkspaceManager extends Owner implements Closable {
 		}
 	}
 
+	/** The writer of the reports of the workspace's tables (QueryController writes the picked table's report with it). */
+	public com.quarelia.pub.ReportFileWriter getReportWriter() {
+		return new com.quarelia.pub.ReportFileWriter();
+	}
+
 	/** The header of the workspace, over its document (MainPanel logs its rows and columns once a session opens). */
 	public Header getHeader() {
 		return new Header(this.getDocument());

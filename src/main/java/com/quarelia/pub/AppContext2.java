@@ -456,6 +456,11 @@ public class AppContext2 extends BasePanel implements ViewContext {
     visible.get(forward ? 0 : visible.size() - 1).requestFocusInWindow();
   }
 
+  /** Hands the focus traversal of a component of the view on (ContentPanel): as {@link #focus(boolean)}. */
+  public void setFocusBehaviour(boolean forward) {
+    focus(forward);
+  }
+
   /**
    * Registers a component that is disposed together with this view.
    */

@@ -136,6 +136,27 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 	}
 	
 	/**
+	 * Stores a minor window's column settings on the view of the owner's table (ProjectActions, when a project is
+	 * rebuilt from the window): in its first column, the window's title as the label and its format, as
+	 * {@link #setSettingsAt(ViewDriver, Preference, SubsetOptions, int, ViewVersion, String)} keeps them. The window's
+	 * settings and width have no column option and are not stored.
+	 */
+	public static void setSettings(com.quarelia.ValueOwner owner, String title, DvrType format, MinorWindow.Settings settings, int width) {
+		DataTable2 table = owner.getTable();
+		if (table == null) {
+			return;
+		}
+		IntegerItem b = new IntegerItem(table.getView(), 0);
+		if (!BindingHelper.isSet(b)) {
+			BindingHelper.setBinding(b, new ColumnSettings());
+		}
+		if (format != null) {
+			BindingHelper.setObject(b, formatKey, format.catalog.getName());
+		}
+		BindingHelper.setObject(b, labelKey, title);
+	}
+
+	/**
 	 * Stores, through the model's persister, the settings of the key's first cell (its id 0) as the model makes it
 	 * (ProjectModel4): its chooser values, and the sort direction under the sort option's key.
 	 */

@@ -403,6 +403,16 @@ public class EditorFactory {
 		return value;
 	}
 
+	/** The open document read from the resource; null when none is open from it (ResourceListPanel, ViewHandler). */
+	public static EditorFactory openAt(final Resource location) {
+		synchronized (OPEN) {
+			for (final EditorFactory f : OPEN) {
+				if (!f.closed && location.equals(f.getSource())) return f;
+			}
+		}
+		return null;
+	}
+
 	/** The open document whose data context is the given table; null when none is open on it. */
 	public static EditorFactory openOn(final DataTable2 context) {
 		synchronized (OPEN) {

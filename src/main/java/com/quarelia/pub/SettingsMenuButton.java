@@ -60,7 +60,7 @@ public class SettingsMenuButton {
     logo.setVisible(bytes != null);
     String current = host.getDocument().getCache().getLastPath();
     if(current != null) logo.setResource(current);
-    if(bytes != null && FeatureFlags.getVersion() <= 1000){
+    if(bytes != null && com.quarelia.util.Version.current().build <= 1000){
       boolean isForced = BindingHelper.getBoolean(host.getProject().getSettings(),ColorUtil.DEFAULT_FLAG,false);
       if(!isForced) logo.setVisible(false);
     }

@@ -61,8 +61,8 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The data table of the view's document. */
     DataTable2 document;
 
-    /** The data table of the view's state. */
-    DataTable2 view;
+    /** The table model of the view, whose grouped rows (getModel()) the column header reads. */
+    ViewTableModel view;
 
     /** The lines of the view's text report. */
     final List<Object> lines = new ArrayList<Object>();
@@ -207,6 +207,7 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         this.rowSelectionModel = getSelectionModel();
         this.tableModel = new ViewTableModel(this);
         this.rowMapping = this.tableModel;
+        this.view = this.tableModel;
         setModel(this.tableModel);
         this.cellRenderer = getDefaultRenderer(Object.class);
         new GridBoundsTracker(this, this);
@@ -719,7 +720,6 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         data = source;
         context = source;
         document = source;
-        view = source;
         defaultState = source == null ? null : source.getSink();
     }
 

@@ -214,8 +214,8 @@ public class ColumnHeaderPanel extends AbstractHeaderPanel {
         final DataTable2 model = getTable().filterState.isActive() ? getFilteredModel() : getTable().dataModel;
 
         // determine the label
-        Object value = table.view.getModel().getValueObject(modelCol);
-        String label = table.view.getModel().getDisplayString(modelCol);
+        Object value = table.view.getModel().getRawValue(modelCol);
+        String label = table.view.getModel().getDisplayText(modelCol);
         if (GridCellRenderer.hasSpecialFormat(table, model, modelCol))
             label = null;
 
@@ -223,9 +223,9 @@ public class ColumnHeaderPanel extends AbstractHeaderPanel {
 
         // determine the tool tip
         String toolTipText = label;
-        final AbstractAttribute attribute = table.view.getModel().getAttribute(modelCol);
-        final int modelCol0 = table.view.getModel().getAttributeIndex(modelCol);
-        if (!table.view.getModel().isGroupingEnabled() || !model.getColumn(modelCol).isHidden()) {
+        final AbstractAttribute attribute = table.view.getModel().getRenderer(modelCol);
+        final int modelCol0 = table.view.getModel().getSourceColumn(modelCol);
+        if (!table.view.getModel().isActive() || !model.getColumn(modelCol).isHidden()) {
             if (attribute==null) { 
                 toolTipText += STRINGS[10]+Messages.getMessage(STRINGS[3]);
             }
@@ -277,7 +277,7 @@ public class ColumnHeaderPanel extends AbstractHeaderPanel {
         rendererComponent.setOpaque(isSelected);
 
         // set font according to style settings
-        boolean isLabel = table.view.getModel().settings.showGroupValuesInBold;
+        boolean isLabel = table.view.getModel().options.showGroupValuesInBold;
         this.rendererComponent.setFont(table.getFont().deriveFont(isLabel ? Font.BOLD : Font.PLAIN));
 
         // build and set label text for column
@@ -332,7 +332,7 @@ public class ColumnHeaderPanel extends AbstractHeaderPanel {
     }
 
     private void updateFont() {
-        boolean isLabel = table.view.getModel().settings.showGroupValuesInBold;
+        boolean isLabel = table.view.getModel().options.showGroupValuesInBold;
         titleLabel.setFont(titleLabel.getFont().deriveFont(isLabel ? Font.BOLD : Font.PLAIN));
     }
 
@@ -342,7 +342,7 @@ public class ColumnHeaderPanel extends AbstractHeaderPanel {
     }
 
     private void updateVisibility() {
-        setVisible(table.view.getModel().settings.isPanelVisible());
+        setVisible(table.view.getModel().options.isPanelVisible());
     }
 
     final void showPopupMenu(Component component, Point location) {

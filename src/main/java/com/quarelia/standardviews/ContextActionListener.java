@@ -8,6 +8,9 @@ import java.awt.event.ActionListener;
 import javax.swing.JPopupMenu;
 
 class ContextActionListener implements ActionListener {
+  /** Whether a view offers its context actions (ContextActionRule: while the view is enabled). */
+  static final ViewProperty<Boolean> target = new ViewProperty<Boolean>("view.contextAction", 0, Boolean.TRUE);
+
   final ActionContext view2;
   
   final JPopupMenu popupMenu;

@@ -600,7 +600,7 @@ public class NumberConverter extends LayoutMode {
     NAME_TWENTY = new com.quarelia.util.SortableName(strings[14]);
     NAMES_D = (new com.quarelia.util.SortableName[] { NAME_EIGHTEEN, NAME_NINETEEN, NAME_TWENTY });
     StandardView.register(new CountLabelRule());
-    TextRules.target.register(new TextRule());
+    TextRules.target.register(new TextValueRule());
     ContextActionListener.target.register(new ContextActionRule());
     preferences = new PreferenceRegistry();
     BOOL_PREF_1 = preferences.addFlagWithValue(strings[77], strings[0], Boolean.valueOf(false));

@@ -7,6 +7,11 @@ import java.awt.GraphicsConfiguration;
 import java.awt.Rectangle;
 
 public interface StandardView {
+    /** Computes the label of a view's item counts with the given rule (CountLabelRule). */
+    static void register(com.quarelia.Expression<String> rule) {
+        TextRules.countLabel.register(rule);
+    }
+
     /** Runs a task of the view (such as the painting of its layer) on a worker thread. */
     default void runAsync(com.quarelia.util.BaseTask2 task) {
         java.util.concurrent.CompletableFuture.runAsync(task::execute);

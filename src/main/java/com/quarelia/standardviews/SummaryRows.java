@@ -23,6 +23,11 @@ public class SummaryRows {
 
     public boolean frozenSummaryBar;
 
+    /** Whether the overall summary row is shown in the frozen bar above the rows (the column header panel). */
+    boolean isPanelVisible() {
+        return showOverallSummaryRow && frozenSummaryBar;
+    }
+
     /** The expanded groups, one node a group value; a group is expanded where its node's state is not 0. */
     final TableAggNode expanded = new TableAggNode();
 

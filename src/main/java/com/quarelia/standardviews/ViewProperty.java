@@ -19,6 +19,11 @@ public class ViewProperty<T> extends NodeProperty<T> {
 		super(key, key, type, defaultValue);
 	}
 
+	/** Computes the values of this property with the given rule (as {@link #addRule}). */
+	public void register(com.quarelia.Expression<T> rule) {
+		addRule(rule);
+	}
+
 	/** The stored value, else the given default. */
 	public T resolve(PanelSource source, Key2 key, T defaultValue) {
 		T value = peek(source, key);

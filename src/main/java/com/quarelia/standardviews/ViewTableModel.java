@@ -140,6 +140,22 @@ public class ViewTableModel extends AbstractTableModel {
     return rowMap;
   }
 
+  /** The grouped rows of the view (as {@link #getRowMap()}), as its column header reads them. */
+  public Named getModel() {
+    return getRowMap();
+  }
+
+  /** Applies a change of the view's data to its rows (as {@link #handleEvent(ChangeEvent2)}; ActionTargetHandler). */
+  public void handle(ChangeEvent2 event) {
+    handleEvent(event);
+  }
+
+  /** Builds the rows again from the view's data (the view menu's reset). */
+  public void refresh() {
+    clearRowMap();
+    fireTableDataChanged();
+  }
+
   public boolean beginLoad() {
     if (loading) {
       return false;

@@ -210,4 +210,7 @@ public interface TypeTokens {
 
 	/** The kind of an item that is validated before it is used: a field of the array kind, whose state the table gives (Context2.getAt). */
 	ValueKind VALIDATED = ValueKind.ARRAY;
+
+	/** The kind of a variable whose values come from a fixed list (AbstractVariable.getType().getKind()). */
+	ValueKind MAPPED = ValueKind.MAPPED;
 }

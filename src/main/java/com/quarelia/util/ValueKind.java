@@ -5,5 +5,7 @@ package com.quarelia.util;
  * bound as categories (an array value).
  */
 public enum ValueKind {
-	ARRAY
+	ARRAY,
+	/** A field whose values come from a fixed list, each shown through the variable's display info (TableColumnHelper). */
+	MAPPED
 }
