@@ -274,6 +274,22 @@ public class BaseEditorPanel extends JPanel {
 		}
 	}
 
+	/**
+	 * The settings menu's item of the table's named groups (pub.FileMenuContributor, made again when the groups may have
+	 * changed): a menu with an entry per selectable group, as {@link #addItems} lists them; choosing one shows the
+	 * group's editor, once the table has columns (ConfirmedActionListener).
+	 */
+	public static javax.swing.JMenuItem create(Component owner, DataTable2 table) {
+		final MenuBase menu = new MenuBase();
+		final EditorFactory factory = table.getHost().getEditorFactory();
+		for (final FilterGroup2 group : groups(table, true, false)) {
+			final javax.swing.JMenuItem item = new javax.swing.JMenuItem(group.getName());
+			item.addActionListener(new ConfirmedActionListener(table, owner, factory, group));
+			menu.add(item);
+		}
+		return menu;
+	}
+
 	private static List<FilterGroup2> groups(DataTable2 table, boolean selectableOnly, boolean expandedOnly) {
 		final List<FilterGroup2> result = new java.util.ArrayList<FilterGroup2>();
 		final ItemSet2 set = ItemSet2.getOrCreate(table, false);

@@ -123,6 +123,39 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
         descriptors.add(descriptor);
     }
 
+    /** The named expressions recorded for the schema's variables ({@link #addDescriptor}), in the order they were added. */
+    public List<com.quarelia.datamodel.Descriptor> getNamedExpressions()
+    {
+        return descriptors;
+    }
+
+    /** The expressions recorded for the field at the column of the table ({@link #addField}); both null where none are. */
+    public FieldExpressions getFieldExpressions(DataTable2 table, int column)
+    {
+        final FieldDescriptor2 field = fields.get(table.getField(column).getName());
+        return field == null ? new FieldExpressions(null, null) : new FieldExpressions(field.lower, field.upper);
+    }
+
+    /** The tags recorded for the field at the column of the table: the names of its named expressions; none where none are. */
+    public Set<String> getFieldData(DataTable2 table, int column)
+    {
+        final FieldDescriptor2 field = fields.get(table.getField(column).getName());
+        return field == null ? java.util.Collections.<String>emptySet() : field.tags;
+    }
+
+    /** A field's expression and default expression, as {@link #addField} records them (its lower and upper bound). */
+    public static final class FieldExpressions
+    {
+        public final ErrorContext expression;
+        public final ErrorContext defaultExpression;
+
+        FieldExpressions(ErrorContext expression, ErrorContext defaultExpression)
+        {
+            this.expression = expression;
+            this.defaultExpression = defaultExpression;
+        }
+    }
+
     /** The format settings that the schema's values are read and sorted with: its table's; none while it has no table. */
     public com.quarelia.util.FormatSettings getSortKey()
     {

@@ -99,6 +99,29 @@ public class ComponentActions
         }
     }
 
+    /**
+     * The settings menu's item of the table's data source definitions (pub.FileMenuContributor, made again when they may
+     * have changed): a menu with an entry per definition, as {@link #collect} lists them with {@code crawl}; choosing one
+     * runs it on the table (ComponentActionListener8, DataSourceActions).
+     */
+    public static javax.swing.JMenuItem create(javax.swing.JComponent owner, DataTable2 dataTable2)
+    {
+        final MenuBase menu = new MenuBase();
+        final DataTable2 root = dataTable2.getRootContext();
+        for (final String name : collect(dataTable2, true))
+        {
+            DataSourceSettings settings = DefinitionList.findDefinition(dataTable2, name);
+            if (settings == null && root != null && root != dataTable2)
+            {
+                settings = DefinitionList.findDefinition(root, name);
+            }
+            final javax.swing.JMenuItem item = new javax.swing.JMenuItem(name);
+            item.addActionListener(new ComponentActionListener8(owner, settings, dataTable2));
+            menu.add(item);
+        }
+        return menu;
+    }
+
     public static String[] snapshot()
     {
         // the same control flag that ControlFlags reads: unset in this program

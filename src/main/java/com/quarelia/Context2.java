@@ -193,6 +193,40 @@ public class Context2<T, U> implements ResourceSource
         }
     }
 
+    /** What the model of this context was checked against: its drivers and parameters (see LegacyModelChecker.toJson). */
+    private final ModelDefinition modelDefinition = new ModelDefinition();
+
+    public ModelDefinition getModelDefinition()
+    {
+        return modelDefinition;
+    }
+
+    /** The drill-downs the check of this context ran; a plain context ran none (a table keeps its own, see DataTable2). */
+    public int getDrillCount()
+    {
+        return 0;
+    }
+
+    public String getDrillTitle(int index)
+    {
+        throw new IndexOutOfBoundsException(String.valueOf(index));
+    }
+
+    public boolean isValid(int index)
+    {
+        throw new IndexOutOfBoundsException(String.valueOf(index));
+    }
+
+    public boolean hasError(int index)
+    {
+        throw new IndexOutOfBoundsException(String.valueOf(index));
+    }
+
+    public boolean hasWarning(int index)
+    {
+        throw new IndexOutOfBoundsException(String.valueOf(index));
+    }
+
     /** The table as a DataTable: itself where it is one. */
     public DataTable asDataTable()
     {

@@ -56,7 +56,7 @@ public class DataFileLoader {
 		}
 	}
 
-	public static Future<SyncItem> submitFile(final CacheStore cacheStore, final String keyWithTld, final String title, final ItemKind dataMode, final DataStore dataSource, final BlockEntry filter, final TableProps writeTableProps) {
+	public static Future<SyncItem> submitFile(final CacheStore cacheStore, final String keyWithTld, final String title, final BlockType2 dataMode, final DataStore dataSource, final BlockEntry filter, final TableProps writeTableProps) {
 		if (filter.isBlocked()) {
 			if (verbose) {
 				System.err.println(DataFileLoader.messages[49] + filter);
@@ -65,19 +65,19 @@ public class DataFileLoader {
 		}
 		final String key = DataFiles.buildKey(keyWithTld, title, toDataMode(dataMode));
 		final String fields = DataStore.fieldsFor(keyWithTld, title);
-		if (dataMode == ItemKind.DM_BLOCK_FULL) {
+		if (dataMode == BlockType2.DM_BLOCK_FULL) {
 			final Project parent = ProjectRegistry.INSTANCE.findProject(filter);
 			putProgressListener(cacheStore, key, new WorkflowStorageSink(parent, keyWithTld, filter, title));
 		}
 		return submitQuery(cacheStore, key, fields, dataMode, dataSource, filter.getId(), writeTableProps);
 	}
 
-	public static Future<SyncItem> submitQuery(final CacheStore cacheStore, final String keyWithTld, final String fields, final ItemKind dataMode, final DataStore dataSource, final String qx, final TableProps writeTableProps) {
+	public static Future<SyncItem> submitQuery(final CacheStore cacheStore, final String keyWithTld, final String fields, final BlockType2 dataMode, final DataStore dataSource, final String qx, final TableProps writeTableProps) {
 		final Consumer<Throwable> errorHandler = DataFileLoader::logFailure;
 		return submitWithHandler(cacheStore, keyWithTld, fields, dataMode, dataSource, qx, writeTableProps, errorHandler);
 	}
 
-	public static Future<SyncItem> submitWithHandler(final CacheStore cacheStore, final String keyWithTld, final String fields, final ItemKind itemKind, final DataStore dataSource, final String qx, final TableProps writeTableProps, final Consumer<Throwable> errorHandler) {
+	public static Future<SyncItem> submitWithHandler(final CacheStore cacheStore, final String keyWithTld, final String fields, final BlockType2 itemKind, final DataStore dataSource, final String qx, final TableProps writeTableProps, final Consumer<Throwable> errorHandler) {
 		final TaskKey taskKey = TaskKey.of(cacheStore.getCacheKey(), keyWithTld);
 		if (runningTasks.containsKey(taskKey)) {
 			if (verbose) {
@@ -183,10 +183,10 @@ public class DataFileLoader {
 		});
 	}
 
-	public static SyncItem executeTask(final IoResource file, final ParameterSource parameterSource, final String tableName, ItemKind itemKind, final DataStore dataSource, final String qx, final TableProps writeTableProps, final TaskKey taskKey, final AtomicLong progressCounter) throws Exception {
+	public static SyncItem executeTask(final IoResource file, final ParameterSource parameterSource, final String tableName, BlockType2 itemKind, final DataStore dataSource, final String qx, final TableProps writeTableProps, final TaskKey taskKey, final AtomicLong progressCounter) throws Exception {
 		final BlockStorage storage = Errors.blockStorage();
 		SyncItem syncItem;
-		if (itemKind == ItemKind.STORAGE_BLOCK) {
+		if (itemKind == BlockType2.STORAGE_BLOCK) {
 			syncItem = storage.getBlock(tableName, itemKind, dataSource);
 		}
 		else {
@@ -403,8 +403,8 @@ public class DataFileLoader {
 		return new ArrayList<TaskKey>(DataFileLoader.runningTasks.keySet()).stream().filter(k -> k.cacheKey.equals(systemCode)).map(k -> k.name).collect(Collectors.toList());
 	}
 
-	public static DataStore dataSourceFor(final ItemKind dataMode) throws ProcessingException3 {
-		if (ItemKind.DM_BLOCK_FULL == dataMode) {
+	public static DataStore dataSourceFor(final BlockType2 dataMode) throws ProcessingException3 {
+		if (BlockType2.DM_BLOCK_FULL == dataMode) {
 			return Errors.current().getDataStore();
 		}
 		return Errors.defaultDataStore();
@@ -423,7 +423,7 @@ public class DataFileLoader {
 		}
 	}
 
-	private static BlockMetaRegistry toDataMode(final ItemKind dataMode) {
+	private static BlockMetaRegistry toDataMode(final BlockType2 dataMode) {
 		switch (dataMode) {
 			case DM_BLOCK_FULL: {
 				return BlockMetaRegistry.FULL_DATA;

@@ -516,6 +516,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		return getBlockSource().parameters;
 	}
 
+	/** Makes the state that the fields of a table are kept in under its values, where none is yet (as ChangeSet.getOrCreateState). */
+	public static Aggregator createAccess(DefaultValue fields) {
+		return ChangeSet.getOrCreateState(fields);
+	}
+
 	/** The settings of a field: its sort order and format pattern (see {@link #getColumnMeta(int)}). */
 	public ColumnMeta getFieldInfo(int column) {
 		return getColumnMeta(column);

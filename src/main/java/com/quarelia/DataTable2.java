@@ -872,6 +872,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return createView(leaveUnchanged);
 	}
 
+	/** The values the state of the table's fields is kept under (MethodSignature; see DataTable#createAccess). */
+	public DefaultValue getFieldsField() {
+		return getProperties();
+	}
+
+	/** The structure of the table's views: the cells kept for them (see {@link #getRootNode()}; ResultsContextMenu). */
+	public ProjectModel4 getStructure() {
+		return getRootNode();
+	}
+
 	/** Finds the rows of this table that show given underlying rows (IndexedCell counts a row id's instances). */
 	public RowResolver getResolver() {
 		return RowResolver.INSTANCE;

@@ -10,6 +10,16 @@ import com.quarelia.util.TextUtil;
  */
 public abstract class Descriptor<C> {
 
+	/** The name under which this is shown (a model parameter's descriptor: the parameter's name). */
+	public String name;
+
+	/** The kind of the values this describes (a model parameter's, see ModelDefinition); null where none. */
+	private ModelDefinition.ParameterType type;
+
+	public ModelDefinition.ParameterType getType() {
+		return type;
+	}
+
 	/** Checks the settings of the server; fails with the message for the user where they can't be used. */
 	abstract void validate(C config) throws LocalizedException;
 

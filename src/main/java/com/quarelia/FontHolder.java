@@ -20,6 +20,11 @@ public interface FontHolder {
 
 	void setBold(boolean isBold);
 
+	/** Gives the font the style (Font.PLAIN, BOLD, ...): {@link #setFontStyle(int)} under ItemPanel's name. */
+	default void applyStyle(int fontStyle) {
+		setFontStyle(fontStyle);
+	}
+
 	/** The program's current font size, as FontManager keeps it. */
 	static float getFontSizeFloat() {
 		return FontManager.getFontSizeFloat();

@@ -9,7 +9,7 @@ import java.io.OutputStream;
  *
  * @param <O> the store that holds the entry
  */
-public interface IoResource<O> extends AutoCloseable {
+public interface IoResource<O extends CacheStore> extends AutoCloseable {
 
 	/** The key under which the store holds the entry. */
 	String getName();

@@ -64,7 +64,7 @@ public class KeyedComboBox extends ListComboBox {
     }
 
     @Override
-    protected LabeledItem createItemView(Object option) {
+    public LabeledItem createItemView(Object option) {
         if (option instanceof Resource) {
             Resource aResource = (Resource) option;
             String label = aResource.getLabel();

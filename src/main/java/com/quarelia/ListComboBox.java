@@ -171,7 +171,7 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 	public Object getItemAt(int index) 
 	{return model.getItemAt(index);}
 	
-	protected LabeledItem createItemView(Object item) 
+	public LabeledItem createItemView(Object item) 
 	{return BaseSelector.createLabeledItem(item, null);}
 
 	private static final String rightArrowAction;

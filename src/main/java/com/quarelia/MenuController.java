@@ -26,7 +26,7 @@ public class MenuController {
 
 
     public String getLabel() {
-        String label = ItemRegistry2.primarySetting.lookup(this.key, context);
+        String label = (String) ItemRegistry2.primarySetting.lookup(this.key, context);
         if (label == null) {
             label = getDefaultLabel();
         }

@@ -75,7 +75,7 @@ public class MethodSignature {
 			if (mode != 0) { break; }
 		}
 
-		this.options = signatureTable.getOptions();
+		this.options = signatureTable.getRowCount();
 	}
 
 	/**

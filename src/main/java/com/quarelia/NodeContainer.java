@@ -133,6 +133,21 @@ public abstract class NodeContainer extends AbstractCachedBitSet {
 		return this;
 	}
 
+	/** Readies the group once its children are all added (SelectionResolver): its nested groups are compacted first. */
+	public void prepare() {
+		for (SelectionTreeNode child : children) {
+			if (child instanceof NodeContainer) {
+				((NodeContainer) child).prepare();
+				((NodeContainer) child).compact();
+			}
+		}
+	}
+
+	/** Drops the children that repeat an earlier one, keeping their order. */
+	public void compact() {
+		setChildren(childSet());
+	}
+
 	public SelectionTreeNode firstChild() {
 		return children.get(0);
 	}

@@ -105,11 +105,11 @@ public class OptionsMenu extends WheelBlockingButton implements Refreshable3 {
 		add(BooleanToggle.create(ChangeType.COLOR_OPTION, settings.getTable(), ChangeType.COLOR_OPTION.getDefault(), Messages.get(messageKeys[8]), null));
 		add(BooleanToggle.create(ChangeType.LINK_OPTION, settings.getTable(), ChangeType.LINK_OPTION.getDefault(), Messages.get(messageKeys[6]), null));
 
-		NumberConverter adapter;
-		adapter = new NumberConverter(settings.getTable(), ChangeType.EDIT_OPTION, settings.getTable());
+		NumberConverter2 adapter;
+		adapter = new NumberConverter2(settings.getTable(), ChangeType.EDIT_OPTION, settings.getTable());
 		add(adapter.createMenuItem(Messages.get(messageKeys[11])));
 
-		adapter = new NumberConverter(settings.getTable(), ChangeType.SELECTION_OPTION, settings.getTable());
+		adapter = new NumberConverter2(settings.getTable(), ChangeType.SELECTION_OPTION, settings.getTable());
 		add(adapter.createMenuItem(Messages.get(messageKeys[12])));
 
 		add(separator);
@@ -158,7 +158,7 @@ public class OptionsMenu extends WheelBlockingButton implements Refreshable3 {
 			}
 		}
 		ColumnRegistry contextColorRegister = context.getColumnRegistry();
-		for (ColumnKey columnKey : contextColorRegister.getKeys()) {
+		for (ModelNode columnKey : contextColorRegister.getKeys()) {
 			Aggregator aggregator = contextColorRegister.get(columnKey);
 			if (!(aggregator instanceof Flags2)) {
 				continue;
@@ -203,7 +203,7 @@ public class OptionsMenu extends WheelBlockingButton implements Refreshable3 {
 			}
 		}
 		ColumnRegistry contextColorRegister = context.getColumnRegistry();
-		for (ColumnKey columnKey : contextColorRegister.getKeys()) {
+		for (ModelNode columnKey : contextColorRegister.getKeys()) {
 			Aggregator aggregator = contextColorRegister.get(columnKey);
 			if (!(aggregator instanceof Flags2)) {
 				continue;

@@ -175,6 +175,11 @@ public class PanelTheme extends AppearanceBase {
 		return fa;
 	}
 	
+	/** The text style of the panel's content (see {@link #resolveContentFont(boolean)}), under ItemPanel's name. */
+	public TextStyle resolve(boolean create) {
+		return resolveContentFont(create);
+	}
+	
 	public Paint contentPaint(Rectangle bounds) {
 		return createPaint(bounds, this.contentGradient, this.contentBgColour);
 	}

@@ -894,6 +894,18 @@ public class ProjectRegistry extends BindingSink {
 		return this.activeStyle;
 	}
 
+	/** The workspace state that the project's sidebar was last saved with (ResultsContextMenu's save item); null until then. */
+	private WorkspaceManager savedState;
+
+	/**
+	 * Takes the workspace's state as the project's saved state - the sidebar's save item, once its filter is the
+	 * active style ({@link #applyFilter}) - and tells the project's views.
+	 */
+	public void applyState(WorkspaceManager state) {
+		this.savedState = state;
+		fireChanged();
+	}
+
 	/** Records that the project of the given key was opened; the count of open projects is limited by the licence. */
 	public synchronized void addOpenProject(Object key, Project project) {
 		this.openProjects.put(key, project);

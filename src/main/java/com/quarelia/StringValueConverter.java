@@ -119,6 +119,37 @@ public class StringValueConverter extends AbstractAttribute {
         return buildValue(type, data, selection, varName, colName, null, false, locale);
     }
 
+    /**
+     * The distinct values of the column at the rows, as texts in the column's format pattern (dates and numbers;
+     * other values as they are), sorted; a value equal to the missing-value text is left out where testNullValue;
+     * null where the rows hold none.
+     */
+    public static TreeSet<String> collectValues(Class<?> type, String pattern, IntSet rows, AbstractNode column, boolean testNullValue, String missingText) {
+        final TreeSet<Object> values = sortedValues(type, column.getValueSpec().getData(), rows, null, testNullValue, missingText);
+        if (values == null) {
+            return null;
+        }
+        final TreeSet<String> texts = new TreeSet<String>();
+        for (Object value : values) {
+            if (pattern != null && value instanceof Date) {
+                texts.add(new java.text.SimpleDateFormat(pattern).format((Date) value));
+            } else if (pattern != null && value instanceof Number) {
+                texts.add(new java.text.DecimalFormat(pattern).format(value));
+            } else {
+                texts.add(String.valueOf(value));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * The distinct values of the column at the rows, sorted (see {@link #sortedValues}); the column model's options
+     * are not read: the values are the column's own data.
+     */
+    public static TreeSet<Object> collectSortedValues(Class<?> type, Object options, IntSet rows, AbstractNode column, boolean testNullValue, String missingText) {
+        return sortedValues(type, column.getValueSpec().getData(), rows, null, testNullValue, missingText);
+    }
+
     public static TreeSet<Object> sortedValues(Class<?> type, Object data, IntSet guidelines, String exceptionTextBefore, boolean testNullValue, String exceptionTextAfter) {
         String[] cachedStrings = getCachedStrings();
         HashSet<Object> aggregatedValues = collectValueSet(type, data, guidelines, exceptionTextBefore,

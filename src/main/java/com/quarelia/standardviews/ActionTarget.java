@@ -88,6 +88,9 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The table model that the transfers read. */
     ViewTableModel tableModel;
 
+    /** The display rows of the view (its grouped rows), as its renderers and selection read them. */
+    final GridRowModel rowModel = new GridRowModel(this);
+
     /** The table model under the name the cell editor maps the edited row by (ValidatedCellEditor). */
     ViewTableModel rowMapping;
 

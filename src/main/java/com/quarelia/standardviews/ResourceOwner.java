@@ -23,9 +23,9 @@ class ResourceOwner extends LazyPopupMenu
   }
 
   @Override
-  public void reset() {
+  public void markForReload() {
     this.removeAll();
-    super.reset();
+    super.markForReload();
   }
 
   @Override

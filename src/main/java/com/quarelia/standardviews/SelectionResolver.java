@@ -66,7 +66,7 @@ public class SelectionResolver {
 	
 	private AbstractCachedBitSet rowSelection(ListSelectionModel selection) {
 		final int state = ActionTarget.getState();
-		if (table.rowModel.getGrouping().root.isSelected(selection)) {
+		if (table.rowModel.getGrouping().rootGroup.isSelected(selection)) {
 			return NodeKind.INSTANCE;
 		}
 		final BitSet inds = new BitSet(table.data.getRowCount());
@@ -105,7 +105,7 @@ public class SelectionResolver {
 	}
 	
 	private PartialCache columnSelection(ListSelectionModel selection) {
-		return collectNodes(selection, null, table.rowModel.getGrouping().root);
+		return collectNodes(selection, null, table.rowModel.getGrouping().rootGroup);
 	}
 	
 	private PartialCache collectNodes(ListSelectionModel selection, PartialCache ret, FilterNode g) {
@@ -134,7 +134,7 @@ public class SelectionResolver {
 		if ((columns == null) || (columns.length == 0)) {
 			return null;
 		}
-		if (table.rowModel.getGrouping().root.isSelected(selection)) {
+		if (table.rowModel.getGrouping().rootGroup.isSelected(selection)) {
 			return NodeKind.INSTANCE;
 		}
 		final AbstractCachedBitSet single = buildCellTree(selection, columns);
@@ -153,7 +153,7 @@ public class SelectionResolver {
 	}
 	
 	private PartialCache cellSelection(ListSelectionModel selection, int[] columns) {
-		return collectCells(selection, columns, null, table.rowModel.getGrouping().root);
+		return collectCells(selection, columns, null, table.rowModel.getGrouping().rootGroup);
 	}
 	
 	private PartialCache collectCells( //
@@ -279,35 +279,35 @@ public class SelectionResolver {
 	}
 	
 	boolean isBoundToKey(int col, int ind) {
-		final FilterNode g = table.rowModel.getGrouping().getGroup(ind);
+		final FilterNode g = table.rowModel.getGrouping().getGroupForRow(ind);
 		if (g == null) {
 			return false;
 		}
 		if (g.anchorIndex != ind) {
 			return false;
 		}
-		return table.rowModel.getGrouping().getKey(col) != null;
+		return table.rowModel.getGrouping().getRenderer(col) != null;
 	}
 	
 	boolean isUnmatched( //
 		int col, //
 		int ind //
 		) {
-		final FilterNode g = table.rowModel.getGrouping().getGroup(ind);
+		final FilterNode g = table.rowModel.getGrouping().getGroupForRow(ind);
 		if (g == null) {
 			return false;
 		}
 		if (g.anchorIndex != ind) {
 			return false;
 		}
-		if (table.rowModel.getGrouping().getColumnLevel(col) >= 0) {
+		if (table.rowModel.getGrouping().indexOfSourceColumn(col) >= 0) {
 			return false;
 		}
-		return table.rowModel.getGrouping().getKey(col) == null;
+		return table.rowModel.getGrouping().getRenderer(col) == null;
 	}
 	
 	boolean isPrimaryMatch(int col, int ind) {
-		final FilterNode g = table.rowModel.getGrouping().getGroup(ind);
+		final FilterNode g = table.rowModel.getGrouping().getGroupForRow(ind);
 		if (g == null) {
 			return false;
 		}
@@ -317,7 +317,7 @@ public class SelectionResolver {
 		if (g.leadIndex == ind) {
 			return false;
 		}
-		final int level = table.rowModel.getGrouping().getColumnLevel(col);
+		final int level = table.rowModel.getGrouping().indexOfSourceColumn(col);
 		if (level < 0) {
 			return false;
 		}
@@ -325,7 +325,7 @@ public class SelectionResolver {
 	}
 	
 	boolean isSecondaryMatch(int col, int ind) {
-		final FilterNode g = table.rowModel.getGrouping().getGroup(ind);
+		final FilterNode g = table.rowModel.getGrouping().getGroupForRow(ind);
 		if (g == null) {
 			return false;
 		}
@@ -335,21 +335,21 @@ public class SelectionResolver {
 		if (g.anchorIndex == ind) {
 			return false;
 		}
-		return table.rowModel.getGrouping().getColumnLevel(col) < 0;
+		return table.rowModel.getGrouping().indexOfSourceColumn(col) < 0;
 	}
 	
 	boolean isAtOrAbove( //
 		int col, //
 		int ind //
 	) {
-		final FilterNode g = table.rowModel.getGrouping().getGroup(ind);
+		final FilterNode g = table.rowModel.getGrouping().getGroupForRow(ind);
 		if (g == null) {
 			return false;
 		}
 		if ((g.anchorIndex != ind) && (g.leadIndex != ind)) {
 			return false;
 		}
-		final int level = table.rowModel.getGrouping().getColumnLevel(col);
+		final int level = table.rowModel.getGrouping().indexOfSourceColumn(col);
 		if (level < 0) {
 			return false;
 		}
@@ -357,14 +357,14 @@ public class SelectionResolver {
 	}
 	
 	boolean isBelow(int col, int ind) {
-		final FilterNode g = table.rowModel.getGrouping().getGroup(ind);
+		final FilterNode g = table.rowModel.getGrouping().getGroupForRow(ind);
 		if (g == null) {
 			return false;
 		}
 		if ((g.anchorIndex != ind) && (g.leadIndex != ind)) {
 			return false;
 		}
-		final int level = table.rowModel.getGrouping().getColumnLevel(col);
+		final int level = table.rowModel.getGrouping().indexOfSourceColumn(col);
 		if (level < 0) {
 			return false;
 		}
@@ -392,7 +392,7 @@ public class SelectionResolver {
 		}
 		// multi-valued text cells contribute one node per token
 		if ((table.data.getColumnType(columnInx) == ColumnType.TEXT) && table.data.getColumnInfo(columnInx).isMultiValue()) {
-			final StringIterator tks = table.data.getSplitter(columnInx).split((String)cell);
+			final StringIterator tks = new StringIterator(table.data.getSplitter(columnInx).split((String)cell));
 			while (tks.hasNext()) {
 				list.add(new KeyedList(columnName, tks.next()));
 				if (code != 0) {

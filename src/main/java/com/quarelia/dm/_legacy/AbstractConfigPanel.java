@@ -53,7 +53,7 @@ implements ItemSupplier, com.quarelia.Callback4 {
         if (connectorNode.getBlock() instanceof SourceBlock) {
             return new ImportTask(connectorNode);
         }
-        if (connectorNode.getBlock() instanceof DatabaseModel) {
+        if (connectorNode.getBlock() instanceof DatabaseModel2) {
             return new DatabaseConfigPanel(connectorNode);
         }
         if (connectorNode.getBlock() instanceof ChildModelBlock) {

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.google.gson.JsonObject;
-import com.quarelia.DataTable2;
+import com.quarelia.Context2;
 import com.quarelia.ConfigFileReader;
 import com.quarelia.Descriptor;
 import com.quarelia.EmbeddedLookup;
@@ -326,7 +326,7 @@ public class LegacyModelChecker extends ColumnDef {
         return fqtn;
     }
 
-	public static JsonObject toJson(DataTable2 context) {
+	public static JsonObject toJson(Context2 context) {
 
 		final boolean disabled = isDisabled();
 		
@@ -352,7 +352,7 @@ public class LegacyModelChecker extends ColumnDef {
 						
 			jsonDrillObject.addProperty(strings[36], drillType);
 			
-			String driver = context.getDefinition().getDriver(i);
+			String driver = context.getModelDefinition().getDriver(i);
 			
 			if (driver != null) jsonDrillObject.addProperty(strings[28], driver);
 
@@ -363,14 +363,14 @@ public class LegacyModelChecker extends ColumnDef {
 		}
 		modelChecker.add(strings[15], drillInfos);
 
-		if (context.getDefinition().getParameterNames().size() > 0) {
+		if (context.getModelDefinition().getParameterNames().size() > 0) {
 
             final JsonObject parameterObject = new JsonObject();
 			
-            for (String key : context.getDefinition().getParameterNames()) {
+            for (String key : context.getModelDefinition().getParameterNames()) {
                 JsonObject paramObject = new JsonObject();
                 
-                Descriptor descriptor = context.getDefinition().getParameter(key);
+                Descriptor descriptor = context.getModelDefinition().getParameter(key);
 
                 paramObject.addProperty(strings[5], descriptor.name);
                 paramObject.addProperty(strings[9], descriptor.getType()

@@ -61,7 +61,7 @@ public class PublishingBlockNode extends ItemNode<PublishBlock> {
     }
     final AbstractFileSelector selector =
         viewAction.createController(null, editorFactory, EmptySortedValueSource.INSTANCE, true);
-    selector.applyValue(tree);
+    selector.setOwner(tree);
     selector.setValueOrDefault(this.block.publisher);
     final BaseAction2 okAction =
         new ValidatedAction(this, DialogConstants.OK_ACTION, selector);

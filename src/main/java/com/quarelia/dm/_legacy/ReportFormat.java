@@ -4,6 +4,7 @@ import com.quarelia.AbstractDisplayItem;
 import com.quarelia.FormatRegistry;
 import com.quarelia.NameFilter3;
 import com.quarelia.Callback4;
+import com.quarelia.Owner2;
 import com.quarelia.pub.EditorFactory;
 
 public class ReportFormat extends AbstractDisplayItem<ReportFormat, EmailPublishTask, EmailPublishPanel> {
@@ -22,7 +23,6 @@ public class ReportFormat extends AbstractDisplayItem<ReportFormat, EmailPublish
 
   }
 
-  @Override
   public String getCategory() {
     return FormatRegistry.REPORT_CATEGORY;
   }
@@ -32,14 +32,26 @@ public class ReportFormat extends AbstractDisplayItem<ReportFormat, EmailPublish
     return label;
   }
 
+  /** The name of the format: its label. */
   @Override
-  public EmailPublishTask createTask() {
+  public String getName() {
+    return label;
+  }
+
+  /** The format names no icon of its own (a blank one shows). */
+  @Override
+  public String getIconKey() {
+    return null;
+  }
+
+  @Override
+  public EmailPublishTask getParentItem() {
     return new EmailPublishTask();
   }
 
   @Override
-  public EmailPublishPanel createComponent(Callback4 nameChangeOwner, EditorFactory editorFactory, NameFilter3[] autolockedNames, NameFilter3 containerName, boolean unlocked, boolean expression) {
-    return new EmailPublishPanel(nameChangeOwner, editorFactory, autolockedNames, containerName, unlocked);
+  public EmailPublishPanel createComponent(Owner2 nameChangeOwner, EditorFactory editorFactory, NameFilter3[] autolockedNames, NameFilter3 containerName, boolean unlocked, boolean expression) {
+    return new EmailPublishPanel((Callback4) nameChangeOwner, editorFactory, autolockedNames, containerName, unlocked);
   }
 
   public static void setState(int state) {

@@ -1,0 +1,61 @@
+package com.quarelia.standardviews;
+
+/**
+ * The rows of a grid view as its renderers and its selection read them: the view's grouped rows ({@link Named}, the
+ * table model's row map) by display row, where a row is a group's header row or one row of the data.
+ */
+class GridRowModel extends javax.swing.AbstractListModel {
+
+    private final ActionTarget owner;
+
+    GridRowModel(final ActionTarget owner) {
+        this.owner = owner;
+    }
+
+    /** The grouped rows of the view. */
+    Named getGrouping() {
+        return owner.tableModel.getRowMap();
+    }
+
+    @Override
+    public int getSize() {
+        return getGrouping().getRowCount();
+    }
+
+    /** The row: the group whose header row it is, or the index of its data row. */
+    @Override
+    public Object getElementAt(final int row) {
+        final Named rows = getGrouping();
+        return rows.isGroupRow(row) ? (Object) rows.getGroupOrNull(row) : Integer.valueOf(rows.getDataRowIndex(row));
+    }
+
+    /** Whether the row is the header row of a group. */
+    boolean isHeaderRow(final int row) {
+        return getGrouping().isGroupRow(row);
+    }
+
+    /** Whether the rows are grouped (the grouped view is enabled). */
+    boolean isGrouped() {
+        return getGrouping().isActive();
+    }
+
+    /** Whether the rows are shown without their groups. */
+    boolean isFlat() {
+        return !isGrouped();
+    }
+
+    /** The index of the data row shown in the row, or -1 for a group's header row. */
+    int fieldIndex(final int row) {
+        return getGrouping().getDataRowIndex(row);
+    }
+
+    /** The root group of the rows. */
+    FilterNode getFilterNode() {
+        return getGrouping().rootGroup;
+    }
+
+    /** The row of the data that the display row stands for (as the table model maps it). */
+    int toModelRow(final int row) {
+        return owner.tableModel.toModelRow(row);
+    }
+}
