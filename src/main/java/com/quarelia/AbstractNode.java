@@ -433,6 +433,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return isEditable() && !(respectLock && isLocked());
     }
 
+    /** Whether the field's control may follow its search form (SearchFormUpdater): values can be written to it and it is not locked ({@link #isEditable(boolean)}). */
+    public boolean isAllowed()
+    {
+        return isEditable(true);
+    }
+
     /** Whether the node's values can't be written (see isEditable). */
     public boolean isReadOnly()
     {
@@ -754,10 +760,10 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return new FieldType(format);
     }
 
-    /** The number of values the field shows: its distinct values, a missing value left out. */
-    public int getDisplayCount()
+    /** The table the node's values are shown from (ColorBinding's parent, OptionCheckList). */
+    public DataTable2 getDisplayCount()
     {
-        return getDistinctCount(true);
+        return getContainer();
     }
 
     /** What the node tells about its values: their format and distinct values. */

@@ -353,6 +353,21 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
             return chars.toString();
         }
 
+        /**
+         * The format the axis's dates are written in: the source's date pattern (none where its value format is no date
+         * format), in the locale settings of the series' renderer, else of the host table.
+         */
+        public com.quarelia.util.DateFormatSpec getFormat()
+        {
+            final AbstractVariable source = node == null ? null : getSource();
+            final java.text.Format format = source == null ? null : source.getValueFormat();
+            final String pattern = format instanceof java.text.SimpleDateFormat ? ((java.text.SimpleDateFormat) format).toPattern() : null;
+            final com.quarelia.util.FormatSettings settings = AbstractStatistics.this instanceof NumericStatistics
+                    ? ((NumericStatistics) AbstractStatistics.this).getRenderer().getLocaleSettings()
+                    : getHost().getContainer().getLocaleSettings();
+            return new com.quarelia.util.DateFormatSpec(pattern, settings, -1);
+        }
+
         /** Whether the values are shown, and so typed, as percentages: the variable's value format is a percent format. */
         public boolean isReady()
         {

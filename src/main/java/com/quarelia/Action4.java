@@ -39,7 +39,12 @@ public class Action4
     public static final String textSummaryOperator = FIRST_KIND;
     /** The preference type of a new field: that of the default value type. */
     public static final String DEFAULT = typeForClass(TypeTokens.DEFAULT_TYPE);
-    public static String alternateKey;
+    /**
+     * The display name under which a date variable keeps the alternate (short date-time) style: DateFormatProvider.setStyle
+     * stores {@link #alternateKey} there, and StringValueConverter writes such dates in the short form.
+     */
+    public static final String KEY = "alternate";
+    public static String alternateKey = KEY;
     public static String defaultKey;
     /** The names of all the action types (the groups of {@link ValueFilter} are made of them). */
     public static Collection<? extends String> names = Arrays.asList(TYPE_ONE, TYPE_TWO, TYPE_THREE, TYPE_FOUR, TYPE_FIVE, TYPE_OTHER);

@@ -4,12 +4,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JMenu;
+
 public class AppContext3
 {
     public NodeProperty alignmentProperty;
     public NodeProperty backgroundColorProperty;
     public NodeProperty colorProperty;
     public NodeProperty filterProperty;
+    /** The titles of the fields, kept by field (TitleLabel shows them and hears their changes). */
+    public final FieldLabels labels;
     public NodeProperty fontNameProperty;
     public NodeProperty fontSizeProperty;
     public NodeProperty fontStyleProperty;
@@ -41,6 +45,7 @@ public class AppContext3
         this.text = text;
         this.fontSettings = fontSettings;
         this.value = value;
+        this.labels = new FieldLabels(text + ".labels");
     }
 
     /**
@@ -168,5 +173,70 @@ public class AppContext3
     public void setWrapping(boolean flag)
     {
         this.wrapping = flag;
+    }
+
+    /** The menu of a field's title label (TitleLabel): its toggles, as {@link FieldMenu} adds them. */
+    public FieldMenu popupBuilder(ParentContext control, DataTable2 table, FieldRef field)
+    {
+        return new FieldMenu(table, field);
+    }
+
+    /**
+     * The titles of the fields of a table, each kept under the field's key (its name as a {@link Container2}); a field
+     * with none set shows its column label, else its name.
+     */
+    public static class FieldLabels extends NodeProperty<String>
+    {
+        FieldLabels(String key)
+        {
+            super(key, null, 4);
+        }
+
+        /** The title of the field in the table. */
+        public String labelFor(DataTable2 table, FieldRef field)
+        {
+            final String label = table.getColumnLabel(field.fieldName);
+            return PreferenceAccessor.getValue(table, this, new Container2(field.fieldName), label != null ? label : field.fieldName);
+        }
+    }
+
+    /** Builds the menu of a field's title: the primary and the secondary toggle of this context, where they are on, for the field. */
+    public class FieldMenu
+    {
+        private final DataTable2 table;
+        private final FieldRef field;
+        private final List<BooleanToggle> items = new ArrayList<BooleanToggle>();
+
+        FieldMenu(DataTable2 table, FieldRef field)
+        {
+            this.table = table;
+            this.field = field;
+        }
+
+        public FieldMenu withPrimaryItems()
+        {
+            return with(primaryToggleEnabled, primaryToggleProperty);
+        }
+
+        public FieldMenu withSecondaryItems()
+        {
+            return with(secondaryToggleEnabled, secondaryToggleProperty);
+        }
+
+        private FieldMenu with(boolean enabled, NodeProperty property)
+        {
+            if (enabled && property != null)
+                items.add(new BooleanToggle((OptionValue<Boolean>) property, new Container2(field.fieldName), table, table, null, property.getLabel(), null, false));
+            return this;
+        }
+
+        /** The menu with the given title holding the toggles added. */
+        public JMenu toMenu(String title)
+        {
+            final JMenu menu = new JMenu(title);
+            for (BooleanToggle item : items)
+                menu.add(item);
+            return menu;
+        }
     }
 }

@@ -15,7 +15,8 @@ public abstract class ArrayValue extends AbstractVisualNode
     private float maximum;
     private int minimum;
     private Object value;
-    private Object measure;
+    /** The sources the colours of the categories are kept for, by category text (see {@link #measure(String)}). */
+    private final java.util.Map<String, DefaultValue> measure = new java.util.HashMap<String, DefaultValue>();
     /** The kind of answer that the value holds (ReportContext.TYPE_YES, TYPE_NO, ...). */
     private com.quarelia.util.SortableName type;
     /** Whether the value is shown spread wide; off until set. */
@@ -289,8 +290,15 @@ public abstract class ArrayValue extends AbstractVisualNode
         return host == null ? new String[0] : host.getStringValues();
     }
 
-    public Object measure(String text)
+    /** The source the colour of the category (the value's text) is kept for: its own values, made on first use and kept. */
+    public synchronized PanelSource measure(String text)
     {
-        return measure;
+        DefaultValue source = measure.get(text);
+        if (source == null)
+        {
+            source = DefaultValue.create();
+            measure.put(text, source);
+        }
+        return source;
     }
 }

@@ -142,6 +142,12 @@ public class BindingHelper {
 
     // ----------  Reading options, from Aggregator  ----------
 
+    /** The value that the source's binding holds at the path (see getBinding), or null. */
+    public static Object resolveFrom(PanelSource factory, CellPath<?> path) {
+        Aggregator x = getBinding(factory);
+        return x == null ? null : x.get(path);
+    }
+
     public static Object resolveFrom(Aggregator x, Property option, Object deflt) {
         if (option instanceof ExactRestriction) throw new IllegalArgumentException(messages[2]);
         Object value = (x == null) ? null : x.get(option.getNode());

@@ -637,4 +637,16 @@ public class Breakdown implements MenuValue, CellForm
     {
         return flag;
     }
+
+    /** The tasks that the level's selection over the table waits on (SubsetSelection): none, the selection makes its items at once ({@link LevelSelection}). */
+    public List<com.quarelia.util.Task2> resolveTasks(DataTable2 table)
+    {
+        return new ArrayList<com.quarelia.util.Task2>();
+    }
+
+    /** The selection of the level's subsets in the table for the owner's position: its rows grouped by the field's value ({@link LevelSelection}). */
+    public SelectionModel createSelection(PositionInfo owner, DataTable2 table, RenderContext context)
+    {
+        return new LevelSelection(this, table, context);
+    }
 }

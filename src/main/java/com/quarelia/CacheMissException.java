@@ -1,9 +1,9 @@
 package com.quarelia;
 
 /**
- * Thrown where a cache does not hold a value that is needed: a {@link com.quarelia.util.CacheMissException} under the name that some callers use.
+ * Thrown where a cache does not hold a value that is needed (BlockStorage's lookups): a QueryException, which their callers catch.
  */
-public class CacheMissException extends com.quarelia.util.CacheMissException
+public class CacheMissException extends QueryException
 {
     public CacheMissException(String message)
     {

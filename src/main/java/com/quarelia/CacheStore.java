@@ -69,6 +69,9 @@ public interface CacheStore<R extends IoResource> {
 
 	public default boolean isReadOnly() { return false; }
 	public default boolean isTemporary() { return false; }
+	/** The store's id: its cache key ({@link #getCacheKey()}). */
+	public default String getId() { return getCacheKey(); }
+
 	public default String getCacheKey() { return buildCacheKey(getLocation(), getStorageType()); }
 	public default StorageType getDefaultTable() { return StorageType.IOD_TABLE; }
 

@@ -180,6 +180,12 @@ public enum ChangeType
         return Boolean.valueOf(itemSetting().getBooleanOr(source, false));
     }
 
+    /** The setting that this change type's switch is kept in (see {@link #getValue(DataTable2, Key2)}); OptionsMenu's toggles write it. */
+    public OptionValue<Boolean> getSetting()
+    {
+        return itemSetting();
+    }
+
     private OptionValue<Boolean> itemSetting()
     {
         if (itemSetting == null)

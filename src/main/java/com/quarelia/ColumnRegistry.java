@@ -7,16 +7,16 @@ import java.util.Map;
 /** The option values of a table's columns, by column key. */
 public class ColumnRegistry
 {
-    private final Map<ColumnKey, Aggregator> values = new LinkedHashMap<ColumnKey, Aggregator>();
+    private final Map<ModelNode, Aggregator> values = new LinkedHashMap<ModelNode, Aggregator>();
 
     /** The option values of the column, or null where it has none. */
-    public Aggregator get(ColumnKey columnKey)
+    public Aggregator get(ModelNode columnKey)
     {
         return values.get(columnKey);
     }
 
     /** Keeps the option values of the column (none removes them). */
-    public void put(ColumnKey columnKey, Aggregator aggregator)
+    public void put(ModelNode columnKey, Aggregator aggregator)
     {
         if (aggregator == null)
             values.remove(columnKey);
@@ -25,7 +25,7 @@ public class ColumnRegistry
     }
 
     /** The keys of the columns that have option values. */
-    public Collection<ColumnKey> getKeys()
+    public Collection<ModelNode> getKeys()
     {
         return values.keySet();
     }

@@ -598,10 +598,14 @@ public class Context2<T, U> implements ResourceSource
         return getSecondaryView();
     }
 
-    /** The key of the column at the given index, where this context is a table (see DataTable2.getColumnKey); else null. */
-    public String getKey(int value)
+    /**
+     * The key the item settings of the column at the index are kept under (MenuController): the column's cell under its
+     * key (see DataTable2.getColumnKey); null where this context is no table.
+     */
+    public ValueKey getKey(int value)
     {
-        return this instanceof DataTable2 ? ((DataTable2) this).getColumnKey(value) : null;
+        final String key = this instanceof DataTable2 ? ((DataTable2) this).getColumnKey(value) : null;
+        return key == null ? null : new ValueKey(null, new Container2(key).newCell(value));
     }
 
     /** The kind of the column at the given index: the array kind where its values are bound as categories, else none (null). */

@@ -36,6 +36,11 @@ public class ContextSettings implements PanelSource {
 		return table.getSecondaryView();
 	}
 
+	/** Whether the settings are locked against change: the table is read-only ({@link Context2#isReadOnly()}). */
+	public boolean isLocked() {
+		return table.isReadOnly();
+	}
+
 	/** Applies all of the table's settings: its listeners take them up again. */
 	public void apply() {
 		fire(ChangeEvent2.createDefault(table));

@@ -525,6 +525,31 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnIndex(name);
 	}
 
+	/** The node of the field at the given index (as {@link #getColumn(int)}): SearchFormUpdater asks it whether the field's control may follow the form. */
+	public AbstractNode indexOfField(int column) {
+		return getColumn(column);
+	}
+
+	/** The model that the table shows as it stands now: the model ({@link #getModel()}) of its current version ({@link #getCurrent()}). */
+	public DataTable2 getCurrentModel() {
+		return getCurrent().getModel();
+	}
+
+	/** The values of a column as text, as a multi-valued column's reader takes them (StringValueConverter). */
+	public interface ValueTexts {
+		String[] isLocked();
+	}
+
+	/** The values of the column as text, one a row ({@link AbstractNode#getStringValues()}). */
+	public ValueTexts getVariableValues(final int column) {
+		return new ValueTexts() {
+			@Override
+			public String[] isLocked() {
+				return getColumn(column).getStringValues();
+			}
+		};
+	}
+
 	public int columnIndex(String name) {
 		return getColumnIndex(name);
 	}
@@ -1937,6 +1962,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		fireChange(ChangeEvent2.create(this, property, view.getLayoutInfo()));
 	}
 
+	/** The table that a row menu acts on (TableRowMenuAction): the table itself. */
+	public DataTable2 getInstance() {
+		return this;
+	}
+
+	/** Tells the table's listeners that the setting of the item at the index changed for the view ({@link #fireChange(com.quarelia.pub.SessionView, NodeProperty)}). */
+	public void apply(com.quarelia.pub.SessionView view, NodeProperty property, int index, OrderedName source) {
+		fireChange(view, property);
+	}
+
 	/** The table that hands this table's changes to its binders ({@link #fireChange}): the table itself. */
 	public DataTable2 getDispatcher() {
 		return this;
@@ -2940,6 +2975,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 		public ActivePopup getActive() {
 			return active;
+		}
+
+		/** Closes what is open over the page: its popup menus ({@link ActivePopup#closeAll()}). */
+		public void clear() {
+			active.closeAll();
 		}
 	}
 

@@ -97,6 +97,15 @@ public abstract class ElementType2<T> {
 	public abstract DataTable load(FieldValue source, TaskNode node) throws Exception;
 
 	/**
+	 * The editor panel of a value of this kind, over the owner (a block's import panel, see ImportTask); the kinds
+	 * whose values are edited in a panel give theirs, the others have none and say so.
+	 */
+	public BaseEditorPanel2<?> create(Callback4 owner, EditorFactory project, SortedValueSource values, boolean autoApply)
+			throws WorkerException {
+		throw new WorkerException(getName());
+	}
+
+	/**
 	 * Creates the value that the menu field takes when this kind is chosen, or
 	 * null where none is made; by default the kind's default value.
 	 */

@@ -96,7 +96,7 @@ public class ItemRegistry2 {
 		}
 	}
 
-	public static boolean matchesAny(ChangeEvent2 changeEvent, ItemNode node, Key2 filter) {
+	public static boolean matchesAny(ChangeEvent2 changeEvent, ValueKey node, Key2 filter) {
 		for (NodeProperty property : settings) {
 			if (changeEvent.matches(property, node, filter)) {
 				return true;

@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class MenuContext {
+/**
+ * The source whose option a menu's choices set (LevelTaskItem hands it to {@link ActionChainBuilder2}); each kind of
+ * menu names its own views.
+ */
+public abstract class MenuContext implements PanelSource {
 }

@@ -239,7 +239,7 @@ public class SettingsRegistry {
 	}
 
 	public static JMenu createMenu(final ViewContext context, final String title) {
-		MenuEntry entry = new MenuEntry(PropertyActions.menuItem, null, context, context, null, Messages.get(SettingsRegistry.strings[5]), null, true);
+		BooleanToggle entry = new BooleanToggle(PropertyActions.menuItem, null, context, null, Messages.get(SettingsRegistry.strings[5]), null, true);
 		List list = new ArrayList<>();
 		list.add(entry);
 		return Menus.createPropertyMenu(title, SettingsRegistry.labelOption, null, context, null, list, MenuPlacement.SIDEBAR);

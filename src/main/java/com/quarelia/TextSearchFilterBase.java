@@ -134,6 +134,15 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
 		return createLongPredicate(value);
 	}
 
+	/**
+	 * The positions among the rows that the operator selects for the index, as {@link #createLongValue(long)} selects
+	 * them; none where it selects none that way.
+	 */
+	public java.util.BitSet matchRange(final int rowCount, final int columnIndex) {
+		final IndexSelection range = createLongValue(columnIndex);
+		return range == null ? new java.util.BitSet(rowCount) : range.getBits(rowCount);
+	}
+
 	public AbstractCachedBitSet createLongPredicate(final long value) {
 		final IndexSelection range = createLongValue(value);
 		return range == null ? null : new RangeNode(range);

@@ -77,6 +77,11 @@ public class TextStyle extends Bean {
         return style;
     }
 
+    /** The font style of the text: Font.BOLD where it is bold, else Font.PLAIN (as {@link #getFont()} derives it). */
+    public int getStyle() {
+        return isBold() ? Font.BOLD : Font.PLAIN;
+    }
+
     public Font getFont() {
         final int style = isBold() ? Font.BOLD : Font.PLAIN;
         Font defaultFont = FontManager.getDefaultFont();

@@ -32,6 +32,13 @@ public class WeakTargetFilter extends Notifier {
         this(parent, context, listener, value, null);
     }
     
+    /** A filter passing the changes of the value for the table's field (kept under the field's key: its name as a {@link Container2}). */
+    public WeakTargetFilter(ParentContext parent,
+            DataTable2 context,
+            FieldRef field,
+            Property value) {
+        this(parent, context, new Container2(field.fieldName), value);
+    }
     /** A filter passing the changes of the given type (such as {@link ChangeType#APPEARANCE}) to the table. */
     public WeakTargetFilter(ParentContext parent,
             DataTable2 context,

@@ -222,6 +222,15 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return getAllColumns(table.getView());
 	}
 
+	/** The columns whose cells the preferences keep (a column rule's preferences, JoinedValueColumn): one reference per cell of their model, as ProjectModel4 makes its column references. */
+	public static List<ColumnRef> getAllColumns(com.quarelia.PreferencesMap preferences) {
+		List<ColumnRef> list = new ArrayList<ColumnRef>();
+		for (com.quarelia.DataCell cell : preferences.getModel().getAllCells()) {
+			list.add(new ColumnRef(cell.index, cell.key));
+		}
+		return list;
+	}
+
 	/** The references of the given columns (a table's column nodes, see DataTable2.getColumns()): one for each, by its name. */
 	public static List<ColumnRef> getAllColumns(List<? extends com.quarelia.AbstractNode> columns) {
 		List<ColumnRef> list = new ArrayList<ColumnRef>(columns.size());

@@ -1447,6 +1447,14 @@ public class EditorFactory {
 		return this.resourceRoot;
 	}
 
+	/**
+	 * The kind of the document: the type of the file that holds it, as {@link FileInfo#getFileType()} gives it (null for
+	 * a document that no file holds). A publisher's query checks that it supports it (PublishingBlockNode.validate).
+	 */
+	public String getEditorType() {
+		return getFileInfo().getFileType();
+	}
+
 	/** The file that holds the document, as the info pane shows it. */
 	public FileInfo getFileInfo() {
 		return new FileInfo(getLocation());

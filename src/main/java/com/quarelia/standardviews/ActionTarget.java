@@ -91,6 +91,9 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The display rows of the view (its grouped rows), as its renderers and selection read them. */
     final GridRowModel rowModel = new GridRowModel(this);
 
+    /** The grouping of the view's rows, as its group row renderer reads it (the same row model). */
+    final GridRowModel grouping = rowModel;
+
     /** The table model under the name the cell editor maps the edited row by (ValidatedCellEditor). */
     ViewTableModel rowMapping;
 

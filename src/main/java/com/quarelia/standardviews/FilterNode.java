@@ -60,6 +60,9 @@ public class FilterNode {
     public int rangeStart = -1;
     public int rangeEnd = -1;
 
+    /** The options of the grouped rows that the node belongs to (its model's). */
+    public final SummaryRows options;
+
     static {
         // Decodes the packed string table in two sections, each with its own key.
         String[] decoded = new String[27];
@@ -124,6 +127,7 @@ public class FilterNode {
 
     FilterNode(Named model, FilterNode parent, AggregateNodeRef entry, DataTable2 source) {
         this.model = model;
+        this.options = model.options;
         this.parent = parent;
         this.entry = entry;
         this.sourceTable = source;
@@ -277,6 +281,32 @@ public class FilterNode {
         }
         int level = getLevel();
         return level >= 0 && level >= this.model.columns.length - 1;
+    }
+
+    /** The node shown at the display row: the group of a group row, else the group of its data row (the model's). */
+    public FilterNode getNodeAt(int row) {
+        return this.model.getGroupForRow(row);
+    }
+
+    /** The group of the cell's column in the chain of groups at the display row, or null (the model's). */
+    public FilterNode getCellNode(int row, int column) {
+        return this.model.findGroupByColumnAt(row, column);
+    }
+
+    /** The group of the display row (as {@link #getNodeAt(int)}). */
+    public FilterNode getRowNode(int row) {
+        return getNodeAt(row);
+    }
+
+    /** The level of the group of the display row, or -1 where it has none. */
+    public int getRowLevel(int row) {
+        final FilterNode node = getRowNode(row);
+        return node == null ? -1 : node.getLevel();
+    }
+
+    /** The display row where it is a group's row, else -1. */
+    public int getGroupRowAt(int row) {
+        return this.model.isGroupRow(row) ? row : -1;
     }
 
     FilterNode findNode(int rowIndex) {

@@ -54,6 +54,26 @@ class GridRowModel extends javax.swing.AbstractListModel {
         return getGrouping().rootGroup;
     }
 
+    /** Whether the rows are grouped (as {@link #isGrouped()}; the group row renderer's name). */
+    boolean isActive() {
+        return isGrouped();
+    }
+
+    /** Whether the row is drawn bold: a group's row, where the options show group values in bold. */
+    boolean isBoldRow(final int row) {
+        return isHeaderRow(row) && getGrouping().options.showGroupValuesInBold;
+    }
+
+    /** The display row where it is a group's row, else -1 (see {@link FilterNode#getGroupRowAt(int)}). */
+    int getGroupIdAt(final int row) {
+        return getTree().getGroupRowAt(row);
+    }
+
+    /** The tree of the groups: the root group (as {@link #getFilterNode()}). */
+    FilterNode getTree() {
+        return getFilterNode();
+    }
+
     /** The row of the data that the display row stands for (as the table model maps it). */
     int toModelRow(final int row) {
         return owner.tableModel.toModelRow(row);

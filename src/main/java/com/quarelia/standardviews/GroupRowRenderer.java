@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.DefaultStyleRenderer;
+import com.quarelia.StyleSettings;
 import com.quarelia.IndexedCell;
 import com.quarelia.KindRegistry;
 import com.quarelia.StyledComponent;
@@ -56,14 +56,14 @@ public class GroupRowRenderer extends StyledComponent implements ListCellRendere
     this.table = table;
     setFont(table.getTableHeader().getFont());
     setOpaque(true);
-    getStyle().setRenderer(new DefaultStyleRenderer());
+    getStyle().setRenderer(new StyleSettings());
   }
 
   boolean backgroundSet = false;
 
   static final int INDENT = 8;
   Border groupBorder = null;
-  private static final Color MARKER_BLEND_COLOR = ColorUtil.midpoint(TriangleMarker.FILL_COLOR, TriangleMarker.BORDER_COLOR);
+  private static final Color MARKER_BLEND_COLOR = ColorUtil.midpoint(TriangleMarker.lightYellow, TriangleMarker.borderColor);
 
   @Override
   public Component getListCellRendererComponent(final JList list, final Object value, final int index, final boolean isSelected, final boolean cellHasFocus) {

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.FileScan;
+import com.quarelia.util.res.DataFingerprint;
 import com.quarelia.FolderScanOptions;
 import com.quarelia.OpenableResource;
 import com.quarelia.Resource2;
@@ -26,10 +26,10 @@ public class DirectoryFingerprints extends SettingBase<FileDataSource2> {
 
 
 
-	public MapValue<FolderScanOptions> directoryFileFingerprints;
+	public MapValue<DataFingerprint> directoryFileFingerprints;
 
 	public DirectoryFingerprints() {
-		directoryFileFingerprints = new MapValue<FolderScanOptions>();
+		directoryFileFingerprints = new MapValue<DataFingerprint>();
 	}
 
 
@@ -56,8 +56,7 @@ public class DirectoryFingerprints extends SettingBase<FileDataSource2> {
 	}
 
 	public void storeFingerprint(Resource folder, Resource file) throws IOException {
-		FileScan folderScan = new FileScan(file);
-		FolderScanOptions fingerprint = new FolderScanOptions(folderScan);
+		DataFingerprint fingerprint = DataFingerprint.of(file, true);
 		String simpleDs = ResourceLoader2.getRelativePath(folder,file);
 		directoryFileFingerprints.put(simpleDs, fingerprint);
 	}
@@ -104,12 +103,12 @@ public class DirectoryFingerprints extends SettingBase<FileDataSource2> {
 
 		for (Resource fileRes : folderResources) {
 			String simpleDs_dataModel = ResourceLoader2.getRelativePath(input.getRoot(), fileRes);
-			FolderScanOptions fingerprint = directoryFileFingerprints.get(simpleDs_dataModel);
+			DataFingerprint fingerprint = directoryFileFingerprints.get(simpleDs_dataModel);
 			if (fingerprint == null) {
 				return false;
 			}
 			// Compare fingerprint with file resource
-			if (!fingerprint.matches(fileRes)) return false;
+			if (!fingerprint.isValidFor(fileRes, true)) return false;
 		}
 		return true;
 	}
@@ -179,13 +178,13 @@ public class DirectoryFingerprints extends SettingBase<FileDataSource2> {
 	///////////////////////////////////////////////////
 	public DirectoryFingerprints(DirectoryFingerprints copyFrom, ArgumentHolder argumentHolder) {
 		super(copyFrom, null);
-		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<com.quarelia.FolderScanOptions>)copyFrom.directoryFileFingerprints.get2();
+		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<DataFingerprint>)copyFrom.directoryFileFingerprints.get2();
 	}
 
 	@MethodAnnotation
 	protected void copyFieldsFrom(DirectoryFingerprints copyFrom) {
 		super.copyState(copyFrom);
-		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<com.quarelia.FolderScanOptions>)copyFrom.directoryFileFingerprints.get2();
+		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<DataFingerprint>)copyFrom.directoryFileFingerprints.get2();
 	}
 
 	@Override

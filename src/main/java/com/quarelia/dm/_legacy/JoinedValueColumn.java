@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ColumnKey;
+import com.quarelia.ColumnRef;
 import com.quarelia.ColumnRule;
 import com.quarelia.PreferencesMap;
 import com.quarelia.ProjectRegistry;
@@ -81,8 +82,8 @@ class JoinedValueColumn extends Binding {
 			if (rule_settings == null)
 				continue;
 
-			for (final SettingEntry entry : ColumnSettings.getAllColumns(rule_settings)) {
-				String description = ((ColumnKey) entry.key).column.getName();
+			for (final ColumnRef entry : ColumnSettings.getAllColumns(rule_settings)) {
+				String description = entry.getColumnName();
 				description = description.replace(',', '_').replace(
 						';', '_').replace(':', '_');
 				if (condition == null) {

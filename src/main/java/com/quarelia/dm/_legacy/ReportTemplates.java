@@ -1,9 +1,12 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.Callback4;
 import com.quarelia.DataTable;
 import com.quarelia.ElementType2;
 import com.quarelia.FieldValue;
+import com.quarelia.SortedValueSource;
 import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
@@ -34,6 +37,11 @@ final class ReportTemplates {
 		@Override
 		public DataTable load(FieldValue source, TaskNode node) throws Exception {
 			return source.getDataType().load(source, node, null, FormatSettings.systemCurrent()).source;
+		}
+
+		@Override
+		public StaticReportOptions create(Callback4 owner, EditorFactory project, SortedValueSource values, boolean autoApply) {
+			return new StaticReportOptions(owner, project, values, autoApply);
 		}
 	};
 
