@@ -457,7 +457,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    protected ThemeColor colorFor(double col) {
       AbstractVisualNode source = this.currentValue;
       if (this.useDefaultRange) {
-         source = this.dataSource.getModel().getSource().columns.getNode(this.index);
+         source = this.dataSource.getModel().getStatistics(this.index);
       }
 
       if (source instanceof DateRangeSeries) {

@@ -13,6 +13,21 @@ public class ContextMenu extends PopupController
 		super(owner);
 	}
 
+	ContextMenu(boolean showDropDownArrow)
+	{
+		super(showDropDownArrow);
+	}
+
+	/**
+	 * The context menu of a view of the model (SplitRowsPanel), attached to no component yet: the view attaches it
+	 * with setComponent. Its items (the input modes) are the same for every model; the flag is whether the owner
+	 * shows a drop-down arrow.
+	 */
+	public static ContextMenu create(DataTable2 model, boolean showDropDownArrow)
+	{
+		return new ContextMenu(showDropDownArrow);
+	}
+
 	@Override
 	protected JPopupMenu createPopupMenu()
 	{

@@ -164,6 +164,11 @@ abstract public class DataQuery<D extends DataQuery<D,P,C>,P extends ExportTask<
 		return true;
 	}
 	
+	/** Whether the export takes a document of the given type (EditorFactory.getEditorType()): any type, as {@link #isAvailable()}, unless an export says otherwise. */
+	public boolean supports(String editorType) {
+		return true;
+	}
+	
 	public boolean isApplicableTo(LicenceGuard licence) {
 		if (licence == null)
 			return false;

@@ -897,6 +897,12 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return createView(leaveUnchanged);
 	}
 
+	/** The settings kept for a field (its ColumnMeta): those of the table's data table; DataTable overrides with its own. */
+	public ColumnMeta getFieldInfo(int column) {
+		final DataTable data = asDataTable();
+		return data == null ? null : data.getFieldInfo(column);
+	}
+
 	/** The values the state of the table's fields is kept under (MethodSignature; see DataTable#createAccess). */
 	public DefaultValue getFieldsField() {
 		return getProperties();

@@ -58,7 +58,7 @@ public class LevelSelection extends SelectionModel {
 
 	@Override
 	public RowSource getAccessor() {
-		return RowSource.create(table.getColumn(column), level);
+		return RowSource.create(table.getColumn(column).getModel(), level);
 	}
 
 	@Override
@@ -102,6 +102,12 @@ public class LevelSelection extends SelectionModel {
 		@Override
 		public IntSet getCellSet() {
 			return rows;
+		}
+
+		/** The filter that selects the subset's rows ({@link #createNode()}). */
+		@Override
+		public SelectionTreeNode getSource() {
+			return createNode();
 		}
 
 		@Override

@@ -60,7 +60,7 @@ public class MethodSignature {
 					fieldCol.getName(),
 					fieldCol.getType(),
 					fieldCol.getValueStore().getValueType(),
-					fieldCol.getInput().getLabel(),
+					fieldCol.getInput().getValueFormat(),
 					FieldMetadata.create(signatureTable, signatureTable.getFieldInfo(f)),
 					signatureAccess.getFieldExpressions(signatureTable, f).expression,
 					signatureAccess.getFieldExpressions(signatureTable, f).defaultExpression,

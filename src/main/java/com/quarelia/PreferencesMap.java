@@ -1,18 +1,31 @@
 package com.quarelia;
 
-import com.quarelia.bean.Bean;
-
 /**
  * The preferences that a rule keeps for the views it applies to ({@link RootPreferences} wraps them,
- * {@link ColumnRule} holds them); a bean, copied as beans are.
+ * {@link ColumnRule} holds them). StandardViews3 reads them as the data set of the views' own option values (the
+ * colour targets kept for a view), so the map is a {@link DataSetRef} of no table.
  */
-public class PreferencesMap extends Bean<PreferencesMap> implements ResolverMatcher, com.quarelia.bean.SelectionListener {
+public class PreferencesMap extends DataSetRef implements ResolverMatcher, com.quarelia.bean.SelectionListener {
 
 	/** The cells kept for the rule's views; made on first use (a map that holds none yet has an empty model). */
 	private transient ProjectModel4 model;
 
 	/** The option values kept for each view (or named column) of the rule, by its descriptor. */
 	private final transient java.util.Map<PanelDescriptor, Aggregator> aggregators = new java.util.HashMap<PanelDescriptor, Aggregator>();
+
+	private static final long serialVersionUID = 1L;
+
+	public PreferencesMap() {
+		super(null);
+	}
+
+	/** A map holding the same cells and option values, as RootPreferences and ColumnRule copy it. */
+	public synchronized PreferencesMap copy() {
+		final PreferencesMap copy = new PreferencesMap();
+		copy.model = model;
+		copy.aggregators.putAll(aggregators);
+		return copy;
+	}
 
 	/** The cells kept for the rule's views. */
 	public ProjectModel4 getModel() {

@@ -160,6 +160,13 @@ public class ValueOwner extends PanelOwner implements BeanSerializer<ValueOwner>
 		outputStream.writeObject(rule);
 	}
 
+	/** The items this owner lists as a secondary view, by position (see {@link ViewItems}). */
+	private final transient ViewItems items = new ViewItems();
+
+	public ViewItems getItems() {
+		return items;
+	}
+
 	/** An owner of the same table in the same saved view. */
 	public ValueOwner get2() {
 		final ValueOwner copy = new ValueOwner(table);

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.Set;
 
-public class ViewKey implements LayoutInfo {
+public class ViewKey implements ChartLayout {
 
 	private final String key;
 	private final Set<String> names;
@@ -18,6 +18,9 @@ public class ViewKey implements LayoutInfo {
 
 	/** The table whose view is laid out under this key (set when a view is attached under it); not part of the key's identity. */
 	private Object owner;
+
+	/** The position of the keyed view's item in its table's secondary view (SharedView.resolve reads it); not part of the key's identity. */
+	public int index;
 
 	private ViewKey(String key, Set<String> names, DataSource source, boolean active, boolean defaulted, boolean strict, boolean verbose, boolean lenient, boolean cached) {
 		this.key = key;

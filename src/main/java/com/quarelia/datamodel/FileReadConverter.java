@@ -122,7 +122,7 @@ public class FileReadConverter extends Diagnostics2<SourceOptions, BlockBase> {
 		if (options == null)
 			throw new IllegalArgumentException(STRINGS[1] + vArg);
 
-		optionMapper.setOptions(options);
+		optionMapper.applyTo(options);
 		Block<SourceOptions> block = new Block<>();
 		block.setOptions(options);
 
@@ -169,7 +169,7 @@ public class FileReadConverter extends Diagnostics2<SourceOptions, BlockBase> {
 				return options;
 		}
 		options.autoDetectFileType = false;
-		ReaderHandler readerHandler = ReaderHandler.forLegacy(urlAction.action.fileSource);
+		FormatHandler readerHandler = FormatHandler.forLegacy(urlAction.action.fileSource);
 		if (readerHandler != null)
 			options.readerOptions = readerHandler.toOptions(urlAction.action.fileSource, true, fieldLogger.withPrefix(STRINGS[0]));
 		

@@ -159,7 +159,7 @@ public class BarChartView extends AbstractItemLayer implements SizeProvider {
 							break nested;
 						}
 					}
-					fs = new ChartSeriesView(selectedInnerRow, selectedInnerRowVisibleIndex, subTable, subTable, vect2.describeItem(st), true, true, normalSortOrder );
+					fs = new ChartSeriesView(selectedInnerRow, selectedInnerRowVisibleIndex, subTable, subTable, vect2.getAverage(st), true, true, normalSortOrder );
 					if (!flagSet) {
 						fs = new ChartSeriesView(selectedInnerRow, selectedInnerRowVisibleIndex, subTable, subTable, null, true, false, normalSortOrder );
 					}

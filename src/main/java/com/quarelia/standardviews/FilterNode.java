@@ -304,6 +304,16 @@ public class FilterNode {
         return node == null ? -1 : node.getLevel();
     }
 
+    /** The text of the cell at the column and display row (the model's cell text). */
+    public String getDisplayText(int column, int row) {
+        return this.model.getCellText(column, row);
+    }
+
+    /** The level of the column in the grouping, or -1 where the rows are not grouped by it (the model's). */
+    public int getIndexAt(int column) {
+        return this.model.indexOfSourceColumn(column);
+    }
+
     /** The display row where it is a group's row, else -1. */
     public int getGroupRowAt(int row) {
         return this.model.isGroupRow(row) ? row : -1;

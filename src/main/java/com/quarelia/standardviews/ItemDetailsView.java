@@ -1125,7 +1125,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         pane.setEditable(false);
         pane.setTextFont(style.getFont());
         pane.setForeground(style.getColor());
-        pane.setEditorKit(new StyledHtmlEditorKit());
+        pane.setEditorKit(new StyledHtmlEditorKit<>(pane));
         final String safeBody = HtmlSanitizer.sanitize(bodyHtml);
         final String styleHtml = buildStyleHtml(style);
         pane.setText(lookupStrings[7] + styleHtml + lookupStrings[3] + safeBody + lookupStrings[17]);

@@ -237,7 +237,7 @@ public class ViewOptionsPanel2 {
     }
 
     public void openDialog() {
-        new SettingsDialog(this.document).open();
+        new SliderSettingsPage(this.document).showDialog();
     }
 
 	public static void setFlag(boolean flag) {
