@@ -107,6 +107,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return container;
     }
 
+    /** Whether the node's values can be read: it belongs to a table. */
+    public boolean isAvailable()
+    {
+        return container != null;
+    }
+
     /** The table that holds the node: its container. */
     public DataTable2 getTable()
     {

@@ -78,6 +78,30 @@ public abstract class ArrayValue extends AbstractVisualNode
         return index >= 0 && index < labels.length ? labels[index] : null;
     }
 
+    /** The node of each category, by its text (see {@link #getField(String)}). */
+    private final java.util.Map<String, FieldNode> fields = new java.util.HashMap<String, FieldNode>();
+
+    /** The column whose values these are (the host column; ViewSettingEditor reads a view setting only while it is available). */
+    public AbstractNode getSource()
+    {
+        return host;
+    }
+
+    /**
+     * The node of the category with the given text, in the host column's table, that a category's own settings (the
+     * view it opens, ViewSettingEditor) are kept under; made on first use and kept.
+     */
+    public synchronized FieldNode getField(String text)
+    {
+        FieldNode field = fields.get(text);
+        if (field == null)
+        {
+            field = new FieldNode(host == null ? null : host.getTable(), text, indexOf(text), null);
+            fields.put(text, field);
+        }
+        return field;
+    }
+
     /** The style of the array's values, as the node gives it; open to the views that draw the array (AbstractGridView). */
     @Override
     public DefaultValue getStyle()

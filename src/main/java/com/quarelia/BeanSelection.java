@@ -2,5 +2,6 @@ package com.quarelia;
 
 public class BeanSelection
 {
-    public static OptionModel ALL;
+    /** The option controls' column filter that lists the columns of every type: {@link TypeFilter#ALL}. */
+    public static TypeFilter ALL = TypeFilter.ALL;
 }

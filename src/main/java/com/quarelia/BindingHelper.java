@@ -148,6 +148,11 @@ public class BindingHelper {
         return x == null ? null : x.get(path);
     }
 
+    /** The option's value that the node keeps (as {@link Property#getValue(Object, Object)} reads it), else the default. */
+    public static <T> T resolveFrom(AbstractNode node, Property<T> option, T deflt) {
+        return option.getValue(node, deflt);
+    }
+
     public static Object resolveFrom(Aggregator x, Property option, Object deflt) {
         if (option instanceof ExactRestriction) throw new IllegalArgumentException(messages[2]);
         Object value = (x == null) ? null : x.get(option.getNode());

@@ -7,6 +7,8 @@ public class DataField extends CompletionResult<TextStyle>
 	private String		prefix;
 	private String		suffix;
 	private String		caption;
+	/** The registry's class nodes that a panel of the field lists (ThemedPanel); the registry sets them as its hierarchy changes. */
+	private final ObservableItems<ClassNode> items = new ObservableItems<ClassNode>();
 	
 	public DataField(String path, String caption, String description, Class itemClass )
 	{
@@ -32,6 +34,8 @@ public class DataField extends CompletionResult<TextStyle>
 	
 	public String getCaption() 							{ return caption; }
 	public void setCaption(String caption) 				{ this.caption = caption; }
+
+	public ObservableItems<ClassNode> getItems()		{ return items; }
 	
 	public String getDisplayText()
 	{

@@ -897,12 +897,6 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return createView(leaveUnchanged);
 	}
 
-	/** The settings kept for a field (its ColumnMeta): those of the table's data table; DataTable overrides with its own. */
-	public ColumnMeta getFieldInfo(int column) {
-		final DataTable data = asDataTable();
-		return data == null ? null : data.getFieldInfo(column);
-	}
-
 	/** The values the state of the table's fields is kept under (MethodSignature; see DataTable#createAccess). */
 	public DefaultValue getFieldsField() {
 		return getProperties();
@@ -2115,6 +2109,20 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	 */
 	public EventBatch getEventQueue() {
 		return eventQueue;
+	}
+
+	/** The checksums of the table's data and settings as they stand now (the value that a binding of the table keeps, LoadRunner). */
+	public ValueBase<?> getChecksums() {
+		final ValueBase<?> checksums = ValueBase.createEmpty();
+		checksums.applyState(this, null);
+		return checksums;
+	}
+
+	private final SliderHandler sliderHandler = new SliderHandler();
+
+	/** The handler that applies the values of the sliders of the table's views (SliderSettingsPage). */
+	public SliderHandler getSliderHandler() {
+		return sliderHandler;
 	}
 
 	/** The queue of this table's changes (see {@link #getEventQueue()}). */

@@ -1,5 +1,10 @@
 package com.quarelia;
 
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JCheckBox;
+
 /**
  * The flags that the menu controllers read before their loops and branches:
  * in a normal run a loop goes on past its first item and a handled menu
@@ -35,5 +40,18 @@ public final class Flags4 {
 
 	public static void setSecondaryMode(boolean secondary) {
 		secondaryMode = secondary;
+	}
+
+	/** A check box with the text, bound to the owner's active flag: it shows the flag and sets it when toggled. */
+	public static JCheckBox create(final ActionTarget2 owner, String text) {
+		final JCheckBox box = new JCheckBox(text, owner.isActive());
+		box.setOpaque(false);
+		box.addItemListener(new ItemListener() {
+			@Override
+			public void itemStateChanged(ItemEvent e) {
+				owner.setActive(box.isSelected());
+			}
+		});
+		return box;
 	}
 }

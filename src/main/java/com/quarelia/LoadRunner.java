@@ -68,8 +68,8 @@ public class LoadRunner {
               );
 
           ChangeSet image = (ChangeSet)factory.getImage();
-          ValueBase value = factory.getModel().getValues();
-          SettingBase setting = factory.getModel().getSettings();
+          ValueBase value = factory.getModel().getChecksums();
+          SettingBase setting = image.getSource() instanceof OpenableResource ? ((OpenableResource) image.getSource()).open() : null;
           factory.release();
 
           return wo.bind(

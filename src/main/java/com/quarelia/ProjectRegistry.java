@@ -745,6 +745,9 @@ public class ProjectRegistry extends BindingSink {
 	}
 
 	private void fireChanged(OrderedName tag) {
+		if (this.options != null) {
+			this.options.getItems().setItems(getAttribute().flatten());
+		}
 		if (this.model != null) {
 			ChangeEvent2 event = ChangeEvent2.create(this.model);
 			event.addTags(tag);

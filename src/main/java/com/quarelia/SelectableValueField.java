@@ -33,7 +33,7 @@ public class SelectableValueField extends DataSelector {
       return createButton(text, text1);
    }
 
-   public SelectableValueField(com.quarelia.pub.SessionView item, Object selectedIndex, Object list, List columns, DataColumn text, String value, int selected, boolean forward) {
+   public SelectableValueField(com.quarelia.pub.SessionView item, Object selectedIndex, Object list, List columns, TypeFilter text, String value, int selected, boolean forward) {
       super(item.getLayoutInfo(), item.getModel(), selectedIndex, list, columns, text, value, selected, forward);
       this.text = null;
       this.value = null;

@@ -11,6 +11,7 @@ class SubItemPanel extends ViewContext2 {
     SubItemPanel(ActionTarget2 owner, String title, ActionTarget2 parent, AppContext2 app, DataTable2 context, TaskNode elemTokens, CellStrategy renderStrategy, Key2 itemFilter, ComponentContainer componentContainer) {
         super(title, parent, app, context, elemTokens, renderStrategy, itemFilter, componentContainer);
         this.owner = owner;
+        super.owner = owner;
     }
 
     @Override

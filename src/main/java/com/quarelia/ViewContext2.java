@@ -50,6 +50,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     /** The view whose session the sidebar belongs to, as the context menus name it: the same object as {@link #appContext}. */
     public final AppContext2 session;
     public final ActionTarget2 actionTarget;
+    /** The target that the sidebar belongs to: its own action target, or the parent target where it is made as a panel of one (ViewPanel, SubItemPanel). */
+    public ActionTarget2 owner;
     /** The source of the filter that this sidebar's devices make up: the sidebar itself ({@link #getFilter()}). */
     public final ViewContext2 filterSource = this;
     public final ResultsContextMenu menu;
@@ -66,6 +68,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         setName(name);
         this.contentPanel.setScrollable(false);
         this.actionTarget = actionTarget;
+        this.owner = actionTarget;
         this.appContext = appContext;
         this.session = appContext;
         this.strategy = strategy;

@@ -31,4 +31,10 @@ public interface ViewDriver {
 
 	/** The handler of the clicks that select the view's items (ItemDetailsView's ClickToSelectListener). */
 	ViewSelectionHandler getSelectionHandler();
+
+	/** The layout key that the view was registered under (DialogRegistry, as StandardView4 reads it); null while it is not bound under one. */
+	default LayoutInfo getLayoutInfo() {
+		Object key = com.quarelia.pub.DialogRegistry.keyOf(this);
+		return key instanceof LayoutInfo ? (LayoutInfo) key : null;
+	}
 }

@@ -17,6 +17,7 @@ class ViewPanel extends ViewContext2
   {
     super(title, panel, appContext, context, task, strategy, filter, container);
     this.owner = parent;
+    super.owner = parent;
     this.controller = panel;
   }
   

@@ -194,7 +194,7 @@ public abstract class BreakdownConfigPanel extends ControlBase implements Callba
 			sentimentButton = createRadioButton(Messages.getString(STRINGS[8]), buttonGroup);
 			panel.addRadio(sentimentButton);
 			
-			sentimentPanel = new FileOpenPanel(panel, getContext().getSettings().getValues());
+			sentimentPanel = new FileOpenPanel(panel, getContext().getTable().getEditorFactory());
 			sentimentPanel.setOpaque(false);
 			sentimentPanel.setFileSource(panel);
 			sentimentPanel.setValueSource(panel);

@@ -35,7 +35,7 @@ public class ImportTask extends CountMode {
       EditorFactory editorFactory = this.context.getContext().sourceOptions.getPublishingContext();
       this.worker = this.getImportContext().getElementType().create(this, editorFactory, formatter, true);
       this.worker.attach(this);
-      this.worker.setValue(this.getSettings());
+      this.worker.setSettings(this.getSettings());
       this.worker.setValue(this.getImportContext().source);
       return this.worker;
    }

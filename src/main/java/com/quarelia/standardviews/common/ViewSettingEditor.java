@@ -171,11 +171,11 @@ public class ViewSettingEditor implements MenuHost {
       this.document = document;
       this.index = index;
       this.viewName = viewName;
-      store = document.getRow(index);
+      store = document.getArrayValue(index);
       node = store.getField(viewName);
       originalValue = resolveValue(store, viewName);
 
-      dialog = ChoiceGroupPanel.create(null, context, document, node, Constants.Blank, 2, Messages.get(strings[2]), null, choices(), false);
+      dialog = ChoiceGroupPanel.createScopedSelector(null, context, document, node, Constants.Blank, 2, Messages.get(strings[2]), null, choices(), false);
       dialog.setEditable(false);
    }
 
@@ -203,7 +203,7 @@ public class ViewSettingEditor implements MenuHost {
    }
 
    public static void chooseValue(Component owner, DataTable2 document, int index, String viewName) {
-      FieldNode node = document.getRow(index).getField(viewName);
+      FieldNode node = document.getArrayValue(index).getField(viewName);
 
       SortableName originalResult = SortableName.of(context.getValue(node));
       if (originalResult == null) {

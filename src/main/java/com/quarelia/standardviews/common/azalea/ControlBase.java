@@ -14,6 +14,7 @@ import com.quarelia.IBatchedDecimalSlider;
 import com.quarelia.IDecimalSlider;
 import com.quarelia.IconButton;
 import com.quarelia.OptionModel;
+import com.quarelia.TypeFilter;
 import com.quarelia.PageRadioMenuItem;
 import com.quarelia.SelectableValueField;
 import com.quarelia.SingleSelectionGroup;
@@ -323,7 +324,7 @@ public class ControlBase<T extends ConfigBase> {
 		return result;
 	}
 	
-	protected SelectableValueField createOptionControl(final OptionModel binding, final String text, final int maximum, final String tooltip) {
+	protected SelectableValueField createOptionControl(final TypeFilter binding, final String text, final int maximum, final String tooltip) {
 		final SelectableValueField control = new SelectableValueField(getContext(), null, null, null, binding, tooltip, maximum, false);
 		control.addChangeListener(changeListener);
 		control.setLabelText(text);
