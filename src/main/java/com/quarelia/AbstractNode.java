@@ -409,6 +409,13 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return hasLabels() ? getLabelTable().getStringValues() : null;
     }
 
+    /** The choices that the column's values are shown by: its labels ({@link #getLabels()}); none where it has no label table. */
+    public java.util.List<String> getDisplay()
+    {
+        final String[] labels = getLabels();
+        return labels == null ? java.util.Collections.<String>emptyList() : java.util.Arrays.asList(labels);
+    }
+
     public AbstractVariable getVariable()
     {
         return variable;

@@ -8,4 +8,10 @@ public class ActionRequest
     {
         this.actionGroup = actionGroup;
     }
+
+    /** The step that the request carries. */
+    public ActionGroup getActionGroup()
+    {
+        return actionGroup;
+    }
 }

@@ -129,6 +129,11 @@ public abstract class BreakdownView extends Task2 implements Holder, Model
 
   public abstract CellRenderer createCell(DataTable2 p0, int p1);
 
+  /** The groups of the breakdown on the column of the table, as its cell ({@link #createCell}) gives them (PropertyBinding's bounds). */
+  public ValueHolder createValues(final DataTable2 table, final int column) {
+    return new BreakdownValues((AbstractValue) createCell(table, column));
+  }
+
   public int getItemCount() {
     try {
       if (!isCancelled()) {

@@ -65,6 +65,12 @@ public class CacheKey extends ReflectiveBean
         return indexIn(table);
     }
 
+    /** The index of the named field in the table, as {@link #indexIn} (PropertyBinding reads it under this name). */
+    public int resolve(DataTable2 table)
+    {
+        return indexIn(table);
+    }
+
     /** The index of the named field in the table, as {@link #indexIn} (the colour resolver reads it under this name). */
     public int getIndexOf(DataTable2 table)
     {

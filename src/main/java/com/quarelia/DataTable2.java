@@ -3562,6 +3562,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getWorkspace();
 	}
 
+	/** What runs a view's action on the table (EmbeddedPanel): the table itself, see {@link #invoke}. */
+	public DataTable2 getActionInvoker() {
+		return this;
+	}
+
+	/** Runs the action of the view: posts the action's change on the panel source, with the tags, to the table's workspace. */
+	public void invoke(com.quarelia.pub.SessionView view, Property action, PanelSource source, OrderedName[] tags) {
+		getWorkspace().postEvent(view, action, source, tags);
+	}
+
 	/** Whether the table is the result of a query (see {@link #getQuery()}), so that the query can be run on it again. */
 	public boolean isQueryable() {
 		return getQuery() != null;

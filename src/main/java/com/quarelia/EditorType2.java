@@ -12,6 +12,9 @@ public class EditorType2 extends AbstractTreeSpec<EditorType2, ActionGroup, Edit
 
 	public static final EditorType2 ACTION_GROUP = INSTANCE;
 
+	/** Opens the editor of a step of this type and applies it (PopupMenuPanel's rename item). */
+	public static final StepController controller = new StepController();
+
 	private EditorType2() {
 	}
 }

@@ -11,11 +11,13 @@ public final class FieldMetadata {
 	}
 
 	/**
-	 * The metadata of a field of the table, from the settings the table keeps for it (see
-	 * {@link DataTable2#getFieldInfo(int)}); a value the field was not given is left out.
+	 * The metadata of the table's field at the index, from the settings its data table keeps for it
+	 * ({@link DataTable#getFieldInfo(int)}); a value the field was not given is left out.
 	 */
-	public static Accessor create(DataTable2 table, ColumnMeta info) {
+	public static Accessor create(DataTable2 table, int field) {
 		final Accessor metadata = new Accessor();
+		final DataTable data = table.asDataTable();
+		final ColumnMeta info = data == null ? null : data.getFieldInfo(field);
 		if (info == null) {
 			return metadata;
 		}

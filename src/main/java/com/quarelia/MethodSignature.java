@@ -61,7 +61,7 @@ public class MethodSignature {
 					fieldCol.getType(),
 					fieldCol.getValueStore().getValueType(),
 					fieldCol.getInput().getValueFormat(),
-					FieldMetadata.create(signatureTable, signatureTable.getFieldInfo(f)),
+					FieldMetadata.create(signatureTable, f),
 					signatureAccess.getFieldExpressions(signatureTable, f).expression,
 					signatureAccess.getFieldExpressions(signatureTable, f).defaultExpression,
 					signatureAccess.getFieldData(signatureTable, f)

@@ -86,8 +86,8 @@ public class OptionValue<T> extends Property<T> {
 		setEnabled(session, enabled);
 	}
 
-	/** Whether the flag option is set for the key (a column's layout) in the table, else by its default. */
-	public boolean isAllowed(DataTable2 table, LayoutInfo key) {
+	/** Whether the flag option is set for the key (a column's key) in the table, else by its default. */
+	public boolean isAllowed(DataTable2 table, Key2 key) {
 		return getBoolean(table, key);
 	}
 

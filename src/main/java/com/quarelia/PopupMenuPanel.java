@@ -223,7 +223,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		sortMenu = base.onItemAdded(Messages.get(STRINGS[10]), null);
 				
 		linkItem = BooleanToggle.create(SimpleAggregator.DEFAULT_SOURCE, context, index, null, null, Messages.get(STRINGS[37]), null);
-		filterMenu = new NumberConverter(context, FilterFlags.sourceFilter, context.getRecord(index), context.getSchema(index).getDisplay()).createMenu(Messages.get(STRINGS[48]));
+		filterMenu = new OptionGroupBase(context, context.getRecord(index), null, FilterFlags.sourceFilter, null, context.getSchema(index).getDisplay(), null, false).createMenu(Messages.get(STRINGS[48]), null);
 		
 		popupMenu.add(hideItem);
 		popupMenu.add(resetItem);

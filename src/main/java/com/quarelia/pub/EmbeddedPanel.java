@@ -132,7 +132,7 @@ public class EmbeddedPanel {
 		if (!isSupportedWindow(window)) return null;
 		
 		DataTable2 context = window.getSessionView().getDataTable();
-		return new BooleanToggle(Constants.PRIMARY_ACTION, window.getSessionView().getViewType(), context, context, null, Messages.getText(messages[7]), null, true);
+		return new BooleanToggle(Constants.PRIMARY_ACTION, window.getSessionView().getItemFilter(), context, context, null, Messages.getText(messages[7]), null, true);
 	}
 
 	public BooleanToggle getSecondaryAction() {
@@ -142,14 +142,14 @@ public class EmbeddedPanel {
 		if (!isSupportedWindow(window)) return null;
 		
 		DataTable2 context = window.getSessionView().getDataTable();
-		return new BooleanToggle(Constants.SECONDARY_ACTION, window.getSessionView().getViewType(), context, context, null, Messages.getText(messages[2]), null, true);
+		return new BooleanToggle(Constants.SECONDARY_ACTION, window.getSessionView().getItemFilter(), context, context, null, Messages.getText(messages[2]), null, true);
 	}
 
 	public static boolean isSupportedWindow(MinorWindow window) {
 		if (window.getSessionView() == null) return false;
 		if (window.getSessionView() instanceof Callback2) return false;
 
-		ViewType viewType = window.getSessionView().getViewType();
+		Object viewType = window.getSessionView().getViewType();
 		if (!Constants.PRIMARY_ACTION.supports(viewType)) return false;
 		return true;
 	}
@@ -172,7 +172,7 @@ public class EmbeddedPanel {
 		if (event.matchesViewType(window.getSessionView().getViewType(), false)) return false;
 		
 		DataTable2 context = window.getSessionView().getDataTable();
-		ViewType viewType = window.getSessionView().getViewType();
+		Object viewType = window.getSessionView().getViewType();
 		
 		boolean check = false;
 		ColumnFilter filterModel = new ColumnFilter(window.getSessionView().getDataTable(), window.getFilterState());

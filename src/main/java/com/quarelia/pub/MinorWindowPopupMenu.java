@@ -269,7 +269,7 @@ public class MinorWindowPopupMenu {
 		Constants.DEFAULT_OPTION.setEnabledFor(this.window.getSession(), value);
 
 		DataTable2 model = this.window.getSession().getModel();
-		ChangeEvent2 event = ChangeEvent2.create(model.getValues(), Constants.DEFAULT_OPTION,
+		ChangeEvent2 event = ChangeEvent2.create(model, Constants.DEFAULT_OPTION, model,
 				this.window.getSession().getLayoutInfo());
 		model.getEvents().fire(event);
 	}
@@ -318,8 +318,8 @@ public class MinorWindowPopupMenu {
 	}
 
 	public static boolean allValid(DataTable2 model) {
-		for (LayoutInfo key : ColumnSettings.getAllColumns(model.getSecondaryView())) {
-			if (!Constants.DEFAULT_OPTION.isAllowed(model, key))
+		for (com.quarelia.ColumnRef column : ColumnSettings.getAllColumns(model.getSecondaryView())) {
+			if (!Constants.DEFAULT_OPTION.isAllowed(model, column.key))
 				return false;
 		}
 		return true;
