@@ -86,6 +86,11 @@ public abstract class AbstractAttribute {
     public String getDisplayName() {
         return getDescriptorName();
     }
+
+    /** The item that stands for the attribute in a list of choices (SettingRegistry.collectByClass offers descriptors). */
+    public SortableName getDisplayValue() {
+        return getDescriptor();
+    }
     
     public SortableName getValueType() {
         return valueType;

@@ -107,6 +107,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return container;
     }
 
+    /** The table the node's values are read from (its container; FieldEditorPanel shows its location). */
+    public DataTable2 getDataSource()
+    {
+        return getContainer();
+    }
+
     /** Whether the node's values can be read: it belongs to a table. */
     public boolean isAvailable()
     {

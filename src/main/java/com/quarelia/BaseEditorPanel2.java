@@ -77,8 +77,15 @@ public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel i
 		refreshSize();
 	}
 
+	/** The format settings the panel shows its values in, in place of its printer's (a block's config panel hands its own). */
+	private FormatSettings settings;
+
+	public void setSettings(final FormatSettings settings) {
+		this.settings = settings;
+	}
+
 	public final FormatSettings getSettings() {
-		return this.printer == null ? FormatSettings.systemCurrent() : this.printer.getFormatSettings();
+		return this.settings != null ? this.settings : this.printer == null ? FormatSettings.systemCurrent() : this.printer.getFormatSettings();
 	}
 
 	@Override

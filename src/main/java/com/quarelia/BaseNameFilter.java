@@ -20,6 +20,13 @@ public class BaseNameFilter extends JPanel
     final JTextField component = new JTextField();
     private String path;
     private float scale = 1f;
+    private Validator validator;
+
+    /** A check of a typed name, run before the name is taken; throws where it may not be. */
+    public interface Validator
+    {
+        void validate(String name) throws com.quarelia.util.ValidationException;
+    }
 
     public BaseNameFilter()
     {
@@ -53,6 +60,10 @@ public class BaseNameFilter extends JPanel
         try
         {
             validateName(text);
+            if (validator != null)
+            {
+                validator.validate(text);
+            }
             checkName(text);
         }
         catch (com.quarelia.util.ValidationException | com.quarelia.util.ContextException
@@ -124,6 +135,12 @@ public class BaseNameFilter extends JPanel
     public void refresh()
     {
         component.setText(path);
+    }
+
+    /** Sets the check run on each typed name before it is taken (see {@link #commit()}); null for none. */
+    public void setValidator(Validator validator)
+    {
+        this.validator = validator;
     }
 
     public void setPath(String text)

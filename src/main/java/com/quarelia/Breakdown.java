@@ -64,6 +64,23 @@ public class Breakdown implements MenuValue, CellForm
     /** The level that the view resolves this one to for the data (set by the dimension lists), or null. */
     private Breakdown resolved;
 
+    /** The view of this breakdown on the table: the grouping of its level type over the breakdown's field (PropertyBinding). */
+    public BreakdownView access(PositionInfo rows, DataTable2 table, RenderContext context)
+    {
+        switch (type)
+        {
+        case EVERY_RECORD:
+            return new KeyedNodeTable(rows, this, table, context);
+        case HISTOGRAM:
+        case NUMERIC_SIGN:
+            return new NumericGroupingView(rows, this, table, field.indexIn(table), context);
+        case PARETO:
+            return new ParetoSelector(rows, this, table, field.indexIn(table), context, false);
+        default:
+            return new ValueEqualityIndex(rows, this, table, field.indexIn(table), context);
+        }
+    }
+
     /** Sets the level that the view resolves this one to for the data (SharedView.resolveItem). */
     public void setResolved(Breakdown resolved)
     {

@@ -9,7 +9,7 @@ import com.quarelia.util.FormatSettings;
  * The key of a stored block in the local block storage: the table id and name, the block type,
  * the data it holds, how to read it, and the storage it lives in.
  */
-public class CacheRequestKey implements Comparable<CacheRequestKey>
+public class CacheRequestKey implements SyncOwner
 {
     private static final Comparator<String> TEXT = Comparator.nullsFirst(Comparator.<String>naturalOrder());
 
@@ -50,6 +50,20 @@ public class CacheRequestKey implements Comparable<CacheRequestKey>
     public String getTableId()
     {
         return tableId;
+    }
+
+    /** The key as the owner of a sync item (SyncItem): the table's id. */
+    @Override
+    public String getId()
+    {
+        return tableId;
+    }
+
+    /** The key as the owner of a sync item: the block's name (StorageCleaner reads it as the block entry's name). */
+    @Override
+    public String getPath()
+    {
+        return name;
     }
 
     public String getName()
@@ -95,8 +109,9 @@ public class CacheRequestKey implements Comparable<CacheRequestKey>
     }
 
     @Override
-    public int compareTo(CacheRequestKey other)
+    public int compareTo(SyncOwner owner)
     {
+        final CacheRequestKey other = (CacheRequestKey) owner;
         int result = TEXT.compare(storageRefId, other.storageRefId);
         if (result == 0)
             result = TEXT.compare(tableId, other.tableId);

@@ -14,11 +14,29 @@ public abstract class ColumnValues extends AbstractColouredValue
     /** The colour of the view that the cell serves. */
     protected final Color fixedColour;
 
+    /** The table and the column of the cell. */
+    private final DataTable2 table;
+    private final int column;
+
     protected ColumnValues(DataTable2 context, int type, BreakdownView source)
     {
         super(context, type, source);
         this.type = valueType;
         this.fixedColour = source.color;
+        this.table = context;
+        this.column = type;
+    }
+
+    /** The shades of the cell's column: its table's gradient over the range of its values (NumericColumnValues). */
+    protected ValueShades getLayout()
+    {
+        return new ValueShades(table, column);
+    }
+
+    /** The gradient that the shades are taken along: the table's. */
+    protected GradientSettings baseFor(ValueShades shades)
+    {
+        return shades.getGradient();
     }
 
     /** The selection of the rows of a stamp. */

@@ -20,4 +20,16 @@ public class ComboBoxes
             combo.setSelectedItem(selected);
         }
     }
+
+    /**
+     * Selects the given item of the list (FieldEditorPanel picks the choice of a type); with {@code keepSelection} a
+     * selection already made stays.
+     */
+    public static void setContent(ListComboBox combo, Object item, boolean keepSelection)
+    {
+        if (!keepSelection || combo.getSelectedItem() == null)
+        {
+            combo.setSelectedItem(item);
+        }
+    }
 }

@@ -907,6 +907,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getRootNode();
 	}
 
+	/** Where the table was loaded from: the definition its data table was loaded from ({@link DataTable#getSource()}); null where none (FieldEditorPanel). */
+	public Object getLocation() {
+		return asDataTable() == null ? null : asDataTable().getSource();
+	}
+
 	/** Finds the rows of this table that show given underlying rows (IndexedCell counts a row id's instances). */
 	public RowResolver getResolver() {
 		return RowResolver.INSTANCE;
@@ -2729,6 +2734,24 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** The view type catalog that the table is shown with, whose versions a window offers; null while it is shown in none. */
 	public com.quarelia.pub.Catalog2 getViewRegistry() {
 		return viewRegistry;
+	}
+
+	/** The table whose open views are found by their view type ({@link #findType}): the root of this table's chain of views. */
+	public DataTable2 getCatalog() {
+		return getPathToRoot().get(0);
+	}
+
+	/** This table or the first of its open views that is shown with a view type of the given entry; null when none is. */
+	public DataTable2 findType(DvrType type) {
+		if (viewRegistry != null && viewRegistry.typeDvr == type) {
+			return this;
+		}
+		for (DataTable2 child : getChildTables()) {
+			if (child.viewRegistry != null && child.viewRegistry.typeDvr == type) {
+				return child;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -14,6 +14,9 @@ public class EditorPanel extends BasePanel {
 		super(owner);
 	}
 
+	/** The check the editor's name fields run on a typed name before taking it (see BaseNameFilter#setValidator); none unless set. */
+	protected BaseNameFilter.Validator validator;
+
 	/** The project that the editor works on (a field editor's mapping editor); null until set. */
 	private FieldMappingEditor project;
 
@@ -23,6 +26,18 @@ public class EditorPanel extends BasePanel {
 
 	public void setProject(FieldMappingEditor project) {
 		this.project = project;
+	}
+
+	/** The panel that holds the editor, the factory of the document it edits, and the source its values are looked up in; null until configured. */
+	private ButtonBarPanelOwner owner;
+	private com.quarelia.pub.EditorFactory host;
+	private SortedValueSource handler;
+
+	/** Sets what the editor works in: the panel holding it, its document's editor factory and its value source (FieldEditorPanel). */
+	public void configure(ButtonBarPanelOwner owner, com.quarelia.pub.EditorFactory host, SortedValueSource handler) {
+		this.owner = owner;
+		this.host = host;
+		this.handler = handler;
 	}
 
 	/** Builds the editor's components through {@link #buildContent()}. */

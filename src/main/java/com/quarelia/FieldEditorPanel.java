@@ -72,7 +72,7 @@ public class FieldEditorPanel extends EditorPanel {
 
         setProject(settings.project);
 
-        configure(settings.owner, settings.host, settings.handler);
+        configure(settings.owner, settings.host, settings.settings);
 
         // header
 

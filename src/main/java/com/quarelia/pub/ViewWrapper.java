@@ -28,6 +28,9 @@ public abstract class ViewWrapper extends JPanel {
 	/** The panel that holds the view, under the watermark. */
 	private final JPanel content = new JPanel(new BorderLayout());
 
+	/** The data that the shown view is of (as given to setView); null while nothing is shown. */
+	public DataTable2 model;
+
 	protected ViewWrapper() {
 		setLayout(new OverlayLayout(this));
 		content.setOpaque(false);
@@ -63,6 +66,7 @@ public abstract class ViewWrapper extends JPanel {
 	public void setView(JComponent view, final DataTable2 data, final boolean scrollable, final boolean bordered,
 			final boolean decorated) {
 		content.removeAll();
+		this.model = data;
 		if (view == null) {
 			view = createMainView();
 		}
@@ -82,6 +86,7 @@ public abstract class ViewWrapper extends JPanel {
 	public void clearView() {
 		content.removeAll();
 		this.currentView = null;
+		this.model = null;
 		revalidate();
 		repaint();
 	}

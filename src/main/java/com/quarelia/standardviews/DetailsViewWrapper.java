@@ -10,6 +10,9 @@ import javax.swing.JComponent;
 class DetailsViewWrapper extends ViewWrapper {
     final /* synthetic */ ViewDialog dialog;
 
+    /** The wrapper as its main view reads it: its model is the data that the dialog shows (see ViewWrapper.setView). */
+    final ViewWrapper view = this;
+
     DetailsViewWrapper(final ViewDialog dialog) {
         this.dialog = dialog;
     }

@@ -28,7 +28,7 @@ extends ActionTarget {
 
     @Override
     protected DescriptorSource createModel() {
-        return new ViewerDelegate(this);
+        return new ViewerDelegate(new TableViewHost(this));
     }
 
     @Override
