@@ -177,11 +177,6 @@ public class ChangeSet extends DataTable implements ColumnContainer
         return editorFactory;
     }
 
-    public boolean getFormat()
-    {
-        return format;
-    }
-
     /** The formulas of the table's columns (over its formula project). */
     public ColumnFormulas getFormulas()
     {

@@ -18,14 +18,14 @@ public class ContextBinding {
 		this.binding = setting;
 		this.listener = listener;
 		if (checkSense) {
-			if (source.getSource() instanceof OpenableResource) {
+			if (source.getFormat() instanceof OpenableResource) {
 				if (setting == null) {
 					throw new IllegalArgumentException();
 				}
 			}
 		}
 		
-		source.applyChangeRecord(source.getSource());
+		source.applyChangeRecord(source.getFormat());
 	}
 	
 	public final DataTable source;

@@ -335,7 +335,7 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		this.source = source;
 	}
 
-	public FieldValue getSource() {
+	public FieldValue getFormat() {
 		return source;
 	}
 

@@ -907,9 +907,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getRootNode();
 	}
 
-	/** Where the table was loaded from: the definition its data table was loaded from ({@link DataTable#getSource()}); null where none (FieldEditorPanel). */
+	/** Where the table was loaded from: the definition its data table was loaded from ({@link DataTable#getFormat()}); null where none (FieldEditorPanel). */
 	public Object getLocation() {
-		return asDataTable() == null ? null : asDataTable().getSource();
+		return asDataTable() == null ? null : asDataTable().getFormat();
+	}
+
+	/** The table this one's rows are read from: the table itself (a view answers the table it wraps; NodeEditor, SelectionDialog2). */
+	public DataTable2 getSource() {
+		return this;
 	}
 
 	/** Finds the rows of this table that show given underlying rows (IndexedCell counts a row id's instances). */
@@ -2099,11 +2104,10 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/**
-	 * The state of this table at this moment: the snapshot of its counters (as {@link #getVersion()}). Typed Object
-	 * while its callers read it in several ways.
+	 * The state of this table at this moment: the table at the snapshot of its counters (as {@link #getVersion()}).
 	 */
-	public Object getSnapshot() {
-		return getVersion();
+	public TableSource getSnapshot() {
+		return new TableSource(this, getVersion());
 	}
 
 	private final EventBatch eventQueue = new EventBatch(this);

@@ -218,6 +218,14 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 		return new DocumentUndoSupport(this);
 	}
 
+	/** The view settings that the panel shows the document with (DocumentViewFactory hands in those of its mode). */
+	private ViewSettings viewSettings;
+
+	/** Takes the given view settings. */
+	public void applyViewSettings(ViewSettings viewSettings) {
+		this.viewSettings = viewSettings;
+	}
+
 	public void updateDpi() {
 		this.dpiX = AppSettings.current.getDpi();
 		this.dpiY = ViewKeys.dpiOf(windowHost.getDisplayContext());

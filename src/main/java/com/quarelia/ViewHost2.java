@@ -20,7 +20,7 @@ public class ViewHost2 extends ContextRequest
      */
     public boolean bind(final ContextBinding binding, final DataFingerprint fingerprint, final TaskQueue queue, final ActivityLog progress)
     {
-        this.drawing.applyChangeRecord(binding.source.getSource());
+        this.drawing.applyChangeRecord(binding.source.getFormat());
         queue.add(new RefreshHandler(this.view));
         return true;
     }

@@ -1649,6 +1649,12 @@ public class ViewSettings {
 
 	/** The settings, for callers that reach them through an instance */
 	public static final ViewSettings instance = new ViewSettings();
+
+	/** The settings of the given view mode: the shared settings, which are the same for every mode. */
+	public static ViewSettings forMode(int mode) {
+		return instance;
+	}
+
 	public static final SortableName sortNameA;
 	public static final SortableName sortNameB;
 	public static final SortableName sortNameC;

@@ -16,7 +16,7 @@ class ReadTask extends ResultTask2<FieldValue> {
 
     @Override
     public FieldValue call() {
-        return table.getSource();
+        return table.getFormat();
     }
 
 }
