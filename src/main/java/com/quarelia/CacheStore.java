@@ -67,6 +67,9 @@ public interface CacheStore<R extends IoResource> {
 				TextUtils.normalize(type.toString())); 
 	}	
 
+	/** The source that the store's data files are opened through for reading (see ParameterSource.open). */
+	public default ParameterSource getParameterSource() { return () -> { }; }
+
 	public default boolean isReadOnly() { return false; }
 	public default boolean isTemporary() { return false; }
 	/** The store's id: its cache key ({@link #getCacheKey()}). */

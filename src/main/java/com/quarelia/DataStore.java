@@ -7,6 +7,7 @@ import java.util.Set;
 import javax.swing.JComponent;
 
 import com.quarelia.pub.EditorFactory;
+import com.quarelia.resman.ClassResourceKey;
 import com.quarelia.util.ErrorLog;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -88,6 +89,22 @@ public abstract class DataStore<DATA_TYPE> {
 	/** The name of the store (its session's, unless given). */
 	public String getName() {
 		return name;
+	}
+
+	/**
+	 * Records a loaded file on its block (DataFileLoader.executeTask): its size, its title as the block's label and
+	 * the time of the load; the block is enabled again, as the loader kept it disabled while its rows were loaded.
+	 */
+	public void updateBlock(SyncItem item, long size, String title, String qx, String ownerId) {
+		item.setSize(size);
+		item.update(title, item.getHash(), item.getCreated());
+		item.setModified(System.currentTimeMillis());
+		item.setEnabled(true);
+	}
+
+	/** The task that loads the rows of a data file into the store under the block's key (DataFileLoader.streamRows). */
+	public ViewHost createLoadTask(SyncItem item, ClassResourceKey label, Runnable cancel, boolean append) {
+		return new BlockLoadTask(this, item);
 	}
 
 	/** The log of the store (see {@link #logger}). */

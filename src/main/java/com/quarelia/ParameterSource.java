@@ -6,6 +6,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.TableProps;
+
 /**
  * A sink that rows are written to: first the header (the definitions of the columns), then the rows,
  * then it is closed, or dropped without a result.
@@ -98,5 +101,18 @@ public interface ParameterSource<T> {
 	 */
 	default void flush() throws Exception {
 		closeQuietly();
+	}
+
+	/** A data file opened for reading: {@link #rows()} reads its header and gives its rows. */
+	interface OpenFile {
+		RowReader rows() throws IOException;
+	}
+
+	/**
+	 * Opens a data file of a cache store for reading (DataFileLoader streams its rows into a data store): the
+	 * file is read as a record file with the default settings.
+	 */
+	default OpenFile open(IoResource file, TableProps props) {
+		return () -> RowReader.read(RecordFileStream.openForRead(file.getInputStream(), FormatSettings.DEFAULT));
 	}
 }
