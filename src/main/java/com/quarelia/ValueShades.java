@@ -35,7 +35,7 @@ public class ValueShades {
 		return getStyle(gradient);
 	}
 
-	private static double toDouble(Object value) {
+	private static double numericValue(Object value) {
 		return value instanceof Date ? ((Date) value).getTime() : ((Number) value).doubleValue();
 	}
 
@@ -67,11 +67,11 @@ public class ValueShades {
 			for (int row = 0; row < table.getRowCount(); row++) {
 				final Object cell = table.getValue(column, row);
 				if (cell instanceof Number || cell instanceof Date) {
-					low = Math.min(low, toDouble(cell));
-					high = Math.max(high, toDouble(cell));
+					low = Math.min(low, numericValue(cell));
+					high = Math.max(high, numericValue(cell));
 				}
 			}
-			this.fraction = high > low ? (float) ((toDouble(value) - low) / (high - low)) : 0f;
+			this.fraction = high > low ? (float) ((numericValue(value) - low) / (high - low)) : 0f;
 			return this;
 		}
 
