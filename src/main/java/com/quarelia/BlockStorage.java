@@ -618,6 +618,34 @@ public class BlockStorage
 		} );
 	}
 
+	/** The block of a table in the storage that a data store stands for, as a sync item (DataFileLoader). */
+	public SyncItem getBlock( final String tableName, final BlockType2 type, final DataStore<?> store ) throws CacheMissException
+	{
+		return this.getBlock( tableName, type, storageOf( store ) ).asSyncItem();
+	}
+
+	/** The block of a data set and table in the storage that a data store stands for, as a sync item (DataFileLoader). */
+	public SyncItem getBlockByFields( final String datasetGuid, final String tableName, final DataStore<?> store ) throws CacheMissException
+	{
+		return this.getBlockByFields( datasetGuid, tableName, storageOf( store ) ).asSyncItem();
+	}
+
+	/** Replaces the entry that a sync item of this storage stands for, so that its changes are saved. */
+	public synchronized void replace( final SyncItem item )
+	{
+		final CacheRequest entry = item.getOwner() instanceof CacheRequestKey ? this.entries.get( item.getOwner() ) : null;
+		if ( entry != null )
+			this.replace( entry );
+	}
+
+	/** The storage that a data store's blocks are kept under: the store's name as the storage id. */
+	static StorageRef storageOf( final DataStore<?> store )
+	{
+		final StorageRef ref = new StorageRef();
+		ref.storageRefWebSafeId = store.getName();
+		return ref;
+	}
+
 	public CacheRequest findFirstMatch( final Predicate<CacheRequest> filter ) throws CacheMissException
 	{
 		return this.entries.values().stream().filter( filter ).findFirst().orElseThrow( () -> new CacheMissException( strings[39] ) );

@@ -17,7 +17,7 @@ public class BooleanCheckBox extends ThemedCheckBox implements Observable, Predi
         if (icon != null) {
             this.setIcon(com.quarelia.util.IconLoader.loadIcon(icon));
         }
-        new FileFilterBase(this, key, null);
+        new Notifier(this, key, null);
         refresh6();
     }
 

@@ -18,6 +18,7 @@ public class CacheRequest implements Comparable<CacheRequest>
     private String lastModifiedByStorageRefId;
     private Long lastDateModified;
     private Long clientLastQueryDate;
+    private SyncItem item;
 
     public CacheRequest(CacheRequestKey key, String dataGuid, ReadingMeta readingMeta, String rawBlockGuid, Long rawBlockSnapshotVersion,
         Boolean rawBlockConversionSuccessful, DataFingerprint dataStorageFingerprint, String lastModifiedByStorageRefId, Long lastDateModified,
@@ -58,6 +59,18 @@ public class CacheRequest implements Comparable<CacheRequest>
             lastDateModified = other.lastDateModified;
         if (clientLastQueryDate == null)
             clientLastQueryDate = other.clientLastQueryDate;
+    }
+
+    /**
+     * The entry as a sync item (the data file loader's view of a stored block): owned by the entry's key, labelled
+     * with its table name, under the id its data is stored by. Made once, so what is set through it stays with the entry.
+     */
+    public synchronized SyncItem asSyncItem()
+    {
+        if (item == null)
+            item = new SyncItem(key, key.getName(), readingMeta != null ? readingMeta : new ReadingMeta(), getId(), null, null,
+                dataStorageFingerprint, null, null, lastDateModified);
+        return item;
     }
 
     public CacheRequestKey getKey()

@@ -23,10 +23,10 @@ public class ChoiceEditor extends FieldEditor<MultiChoiceTypeDescriptor, MultiCh
 	protected Component createComponent() {
 
 		String[] items = getTarget().choices;
-		Label component;
+		TextLabelDisplay component;
 		if (ObjectUtil.equalObjects(getTarget().choiceTypeInternal, MultiChoiceField.choiceTypeLabel.getKey())) {
 			singleChoice = createSingleChoice(items);
-			component = wrap(singleChoice);
+			component = wrapWidget(singleChoice);
 		} else {
 			multiChoice = new StringOptionGroup(this, true);
 			multiChoice.setItemsOnly(items);

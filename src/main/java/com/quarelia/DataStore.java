@@ -11,6 +11,7 @@ import com.quarelia.resman.ClassResourceKey;
 import com.quarelia.util.ErrorLog;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
+import com.quarelia.util.TableProps;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -100,6 +101,17 @@ public abstract class DataStore<DATA_TYPE> {
 		item.update(title, item.getHash(), item.getCreated());
 		item.setModified(System.currentTimeMillis());
 		item.setEnabled(true);
+	}
+
+	/**
+	 * Creates and keeps the block that a data file is loaded into (DataFileLoader.executeTask), under this store's
+	 * name as its storage, so that BlockStorage.getBlockByFields finds it again by the file's name and the query.
+	 */
+	public SyncItem createBlock(String fileName, String tableName, BlockType2 kind, String qx, TableProps props) {
+		final BlockStorage storage = Errors.blockStorage();
+		final CacheRequest entry = storage.createBlock(qx, kind, null, new ReadingMeta(), getName(), fileName);
+		storage.add(entry);
+		return entry.asSyncItem();
 	}
 
 	/** The task that loads the rows of a data file into the store under the block's key (DataFileLoader.streamRows). */

@@ -365,6 +365,19 @@ public class IDecimalSlider extends JSlider {
 		return label;
 	}
 
+	/**
+	 * A drop-down button onto the slider with its value field (see {@link #create}); its owner sets the button's text
+	 * to the slider's value (as DecimalSlider.createButton makes it).
+	 */
+	public TriangleMenuButton createField(String text, String tooltip, boolean emptyAllowed, boolean readOnly, boolean sliderShrinks, boolean emptyIsNull) {
+		return new DecimalSliderPanel(this, text, tooltip, ArrowStyle.DROP_DOWN_TRIANGLE, null, emptyAllowed, readOnly, sliderShrinks, emptyIsNull);
+	}
+
+	/** A drop-down button onto the slider with its value field: editable, with no empty value (see {@link #createField}). */
+	public TriangleMenuButton createValueButton(String text, String tooltip) {
+		return createField(text, tooltip, false, false, false, false);
+	}
+
 	/** Puts the slider at the given track position, which becomes its default value. */
 	public void setInitialValue(int position) {
 		this.defaultValue = toDecimal(position);

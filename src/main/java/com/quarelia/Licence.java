@@ -110,4 +110,9 @@ public class Licence {
   public boolean canUseWebApp() {
     return isLicenced();
   }
+
+  /** The guard of the licensed products (pub.FileMenuContributor's settings menu asks it); it answers from the licence as it is. */
+  public com.quarelia.pub.LicenceGuard getProducts() {
+    return com.quarelia.pub.LicenceGuard.instance;
+  }
 }

@@ -8,6 +8,9 @@ import com.quarelia.util.SortableName;
 
 public class SymbolTable {
 
+    /** The option under which a document's table keeps the handler of its views (ViewHandler.ensureLoaded). */
+    public static final NodeProperty<ViewHandler> handlerKey = new NodeProperty<ViewHandler>("viewHandler", null, 0);
+
     public final String name;
     private final HashMap<String, SortableName> forward = new HashMap<>();
     private final HashMap<SortableName, String> reverse = new HashMap<>();

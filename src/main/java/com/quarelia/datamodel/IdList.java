@@ -7,7 +7,7 @@ public class IdList extends ArrayList<Long> {
     super();
   }
   
-  public IdList(PointCollection keys) {
+  public IdList(WeightedLongMap keys) {
     keys.values().stream().forEach(key -> add(key.key));
   }
 }

@@ -70,7 +70,7 @@ import com.quarelia.queryapi.RecordFilterQuery;
    */
   private static int[] evaluateFilter(final RecordFilterQuery filter, final DataTable2 context)
   {
-    final TreeNode2<boolean[]> keywordBooleanMapping;
+    final com.quarelia.AbstractCachedBitSet keywordBooleanMapping;
     try
     {
       final FilterConverter needsAstChanging = new FilterConverter(context);

@@ -62,7 +62,7 @@ class InsertOperation implements QueryRowTransform<RowEditsAdd> {
 		LicenceFeatures lic = Licensing.getFeatures();
 		if (lic.maxRecordsPerBlockOrDataset > 0) {
 			if ((mutate.getRowCount() + operation.count) > lic.maxRecordsPerBlockOrDataset) {
-				String desc = ExecutionOutput.describeRecordLimit(lic);
+				String desc = com.quarelia.dm.BlockOutputState.describeRecordLimit(lic);
 				throw QueryException3.ofTwoStringsD(desc, desc);
 			}
 		}

@@ -24,7 +24,7 @@ public class ItemLabelFormatter implements LocaleCollatorCache {
         Resource image = item.getImage();
         String sufffix = image.getSuffix();
         if (hasPrefix(image.getKey())) {
-            String prefixText = ResourceLoader2.resolve(resources, image.getBaseName());
+            String prefixText = ResourceLoader2.resolve(resources, image.getBaseName()).getName();
             return prefixText.equals("") ? sufffix : prefixText + sufffix;
         } else {
             // Fall back to key

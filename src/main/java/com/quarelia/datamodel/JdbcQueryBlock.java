@@ -14,7 +14,7 @@ public class JdbcQueryBlock extends AbstractPagedQuery<SparqlOptions> {
 	}
 
 	@Override
-	protected ConnectionSettings getConnectionConfig() {
+	protected com.quarelia.DatabaseVendorConnectionOptions getConnectionConfig() {
 		return options.getOptions2().connectionOptions;
 	}
 

@@ -29,6 +29,6 @@ public class KeyStorePKIAuthenticationOptions extends PKIAuthenticationOptions
 
   @Override
   public PkiAuthentication getAuthentication() {
-    return AbstractPath.AUTHENTICATION;
+    return new KeyStorePkiAuthentication(this);
   }
 }

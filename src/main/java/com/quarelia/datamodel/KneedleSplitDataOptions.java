@@ -53,7 +53,7 @@ public class KneedleSplitDataOptions extends AbstractSplitDataOptions {
 
   @Override
   public OptionValidator createSplitter() {
-    return ValueTypes.Compat;
+    return KneedleValidator.INSTANCE;
   }
 
   @MethodAnnotation()

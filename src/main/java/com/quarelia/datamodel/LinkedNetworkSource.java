@@ -66,7 +66,7 @@ public class LinkedNetworkSource implements ChartBuilder<LevelConfig> {
 		}
 	}
 
-	@Override public String getTitle() { return ModelTopic.Network.name; }
+	@Override public String getTitle() { return com.quarelia.dm.HierarchicalTopicModellingType.topicLevel.name; }
 	@Override public String getLabel() { return STRINGS[1]; }
 	@Override public Catalog2 getSchema() { return Catalog2.NETWORK_LINKED; }
 	@Override public ChartKind getLayout() { return ChartKind.NETWORK; }

@@ -7,6 +7,8 @@ import com.quarelia.queryapi.ValueFormatter;
 import java.nio.charset.Charset;
 import java.util.List;
 import com.quarelia.datamodel.ByteOrStreamHolder;
+import com.quarelia.datamodel.DateAwareValueFormatter;
+import com.quarelia.datamodel.NonEmptyFilter;
 import com.quarelia.datamodel.ResultBuilder;
 
 public class CharsetResultBuilder implements ResultBuilder<ByteOrStreamHolder> {
@@ -20,8 +22,8 @@ public class CharsetResultBuilder implements ResultBuilder<ByteOrStreamHolder> {
 	}
 
 	@Override
-	public ResultOutput<ByteOrStreamHolder> build(List<? extends RequestContext> contexts) {
-		return new TextResultOutput(new ValueFormatter(charset, formatOptions.locale), contexts, formatOptions);
+	public NonEmptyFilter<ByteOrStreamHolder> build(List<? extends RequestContext> contexts) {
+		return new DateAwareValueFormatter(new ValueFormatter(charset, formatOptions.locale), contexts, formatOptions);
 	}
 
 }

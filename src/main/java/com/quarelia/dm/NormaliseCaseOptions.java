@@ -16,7 +16,7 @@ public class NormaliseCaseOptions extends BlockOptions {
 		requirement=@com.quarelia.bean.restapi.RestRequirementOptions(requirement = com.quarelia.bean.restapi.Requirement.MANDATORY),
 		fieldType=com.quarelia.bean.restapi.FieldType2.CHOICE,
 		widget=com.quarelia.bean.restapi.WidgetType.INLINED,
-		loading=com.quarelia.bean.restapi.ListLoading.LIST
+		loading=com.quarelia.bean.restapi.LoadingMode.LIST
 	)
 	public CaseStyle caseStyle;
 	

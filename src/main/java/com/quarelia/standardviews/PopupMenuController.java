@@ -27,7 +27,7 @@ public class PopupMenuController {
     JPopupMenu popupMenu;
     private final JPanel contentPanel;
     ProjectDocument model;
-    private final ButtonToolbar toolbar;
+    final ButtonToolbar toolbar;
     private boolean built;
     private StyledButton refreshButton;
     StyledButton allButton;

@@ -4,8 +4,8 @@ import javax.swing.JComponent;
 
 class ToolbarRefreshRunnable implements Runnable {
    
-   final ToolbarView owner;
-   ToolbarRefreshRunnable( ToolbarView owner2 ) {
+   final PopupMenuController owner;
+   ToolbarRefreshRunnable( PopupMenuController owner2 ) {
       owner = owner2;
    }
    public void run() {

@@ -22,7 +22,7 @@ import com.quarelia.datamodel.ValidationFailure;
 
 import java.awt.Component;
 
-public abstract class AbstractReportQuery<D extends AbstractSession<D, S, C, R>, S extends AbstractReportQuery<D, S, C, R>, C extends AbstractReportPanel<D, S, C, R>, R extends SearchQuery2>
+public abstract class AbstractReportQuery<D extends AbstractSession<D, S, C, R>, S extends AbstractReportQuery<D, S, C, R>, C extends SearchQueryPanel<D, S, C, R>, R extends SearchQuery2>
         extends AbstractViewTask<D, S, C> implements StatefulEditable {
 
     public static final int MAX_RESULTS = 500;
@@ -77,7 +77,7 @@ public abstract class AbstractReportQuery<D extends AbstractSession<D, S, C, R>,
                 querySubTask.start();
             }
 
-            final SearchQuery2 searchQuery = this.request.createSearchQuery();
+            final SearchQuery2 searchQuery = this.request.get2();
             searchQuery.query = queries[i];
 
             final DataTable queryView = searchQuery.fetchAll(task, formatOptions, this.noResults, false);

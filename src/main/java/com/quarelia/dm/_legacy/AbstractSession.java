@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.DataType2;
 
-public abstract class AbstractSession<C extends AbstractSession<C, S, A, R>, S extends AbstractReportQuery<C, S, A, R>, A extends FieldPanel<C, S, A, R>, R extends SearchQuery2> extends DataType2<C, S, A> {
+public abstract class AbstractSession<C extends AbstractSession<C, S, A, R>, S extends AbstractReportQuery<C, S, A, R>, A extends SearchQueryPanel<C, S, A, R>, R extends SearchQuery2> extends DataType2<C, S, A> {
 
 	private static final String strings;
 	static {

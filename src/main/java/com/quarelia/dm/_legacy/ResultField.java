@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.DataTable;
 import com.quarelia.util.TypeTokens;
 
 import org.json.JSONException;
@@ -44,5 +45,10 @@ public enum ResultField {
 			return Long.valueOf(attributes.getLong(attributeName));
 		}
 		return attributes.getString(attributeName);
+	}
+
+	/** Makes a result table read-only once built: its values are the geocoding server's answer. */
+	public static void applyTo(final DataTable table) {
+		table.seal();
 	}
 }
