@@ -13,6 +13,6 @@ class ActionDelegate implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    target.handleAction();
+    target.performAction();
   }
 }

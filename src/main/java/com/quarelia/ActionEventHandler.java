@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionEventHandler implements ActionListener {
-    final ModelPanel owner;
+    final RichTextPopupMenu owner;
     private static final String title;
 
     static {
@@ -42,7 +42,7 @@ class ActionEventHandler implements ActionListener {
         title = new String(chars).intern();
     }
 
-    ActionEventHandler(ModelPanel owner) {
+    ActionEventHandler(RichTextPopupMenu owner) {
         this.owner = owner;
     }
 

@@ -12,6 +12,6 @@ class ActionForwarder implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    target.fire();
+    target.performAction();
   }
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 /*package*/ class ActionRunner implements ActionListener {
 	
-	final PopupMenuHost owner;
+	final RichTextPopupMenu owner;
 	
-	/*package*/ ActionRunner(PopupMenuHost owner) {
+	/*package*/ ActionRunner(RichTextPopupMenu owner) {
 		this.owner = owner;
 	}
 	

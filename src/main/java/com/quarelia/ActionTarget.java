@@ -163,6 +163,15 @@ public abstract class ActionTarget extends CaptionedComponent {
         return !isEditing();
     }
 
+    /** The component's action (a button or timer over it): commits the edit under way, else starts editing the caption, as Enter does. */
+    public void performAction() {
+        if (isEditing()) {
+            endEditingSuccessfully();
+        } else {
+            startEditing();
+        }
+    }
+
     /**
      * Shows the text field initialised with the current caption, selects all its text and gives it focus.
      * 

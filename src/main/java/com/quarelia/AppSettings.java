@@ -84,6 +84,49 @@ public class AppSettings
     /** The settings of the sidebar's device panels (their visible items among them): {@link DeviceSettings#DEVICE_STATE}. */
     public static final DeviceSettingsPreference DEVICE_VISIBILITY = DeviceSettingsPreference.INSTANCE;
 
+    /**
+     * The network limit that transfers are held to (util.ConnectionSettings): its kind, and the two values of a limit
+     * the user set (each kept as a fixed-point whole number).
+     */
+    public static final StoredValue CONFIG_KIND = new StoredValue("networkLimitKind");
+    public static final StoredValue CONFIG_WIDTH = new StoredValue("networkLimitFirst");
+    public static final StoredValue CONFIG_HEIGHT = new StoredValue("networkLimitSecond");
+
+    /** A value kept in the user's settings store ({@link KeyValueStore}) under its key; null (removed) while unset. */
+    public static final class StoredValue
+    {
+        private final String key;
+
+        StoredValue(String key)
+        {
+            this.key = key;
+        }
+
+        public String getString()
+        {
+            return KeyValueStore.getValue(key, null);
+        }
+
+        public void setString(String value)
+        {
+            if (value == null) {
+                KeyValueStore.removeValue(key);
+            } else {
+                KeyValueStore.setValue(key, value);
+            }
+        }
+
+        public int getInt()
+        {
+            return KeyValueStore.getInt(key, 0);
+        }
+
+        public void setInt(Integer value)
+        {
+            setString(value == null ? null : value.toString());
+        }
+    }
+
     /** The application's settings, read through its switches below. */
     public static final AppSettings instance = new AppSettings();
 

@@ -38,7 +38,7 @@ public class AzureBlobFile extends ResourceCopier {
 				, this.container.fileSystem
 				, this.entry
 				);
-		} catch(final ResourceException e) {
+		} catch(final StorageException e) {
 			// consider any problem with service simply unavailable:
 			found = false;
 		}

@@ -210,6 +210,12 @@ public class BlockEntry<T> extends RepositoryHandler
         return getRootLocation();
     }
 
+    /** The resource of the given name in the entry's folder ({@link #getRoot()}; entity/FileHelper.openResource). */
+    public Resource open(String name) throws IOException
+    {
+        return getRoot().child(name);
+    }
+
     /**
      * The entry that holds this one where this one is nested in it (a path inside a project file),
      * else null: an entry of its own has no parent.

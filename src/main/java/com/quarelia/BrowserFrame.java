@@ -39,6 +39,12 @@ public class BrowserFrame extends AbstractBrowser {
 	/** Tells the listeners that the page's title changed. */
 	final Notice tabs = new Notice(stateEvents);
 
+	/** Tells the listeners that the page's navigation state changed (NavigationTask). */
+	final Notice updater = new Notice(stateEvents);
+
+	/** The page's navigation state, as NavigationTask reads it. */
+	final NavigationPage navigation = navigationState;
+
 	private volatile boolean disposed;
 
 	private volatile boolean paused;
@@ -106,6 +112,11 @@ public class BrowserFrame extends AbstractBrowser {
 	/** Whether the browser is closed: the engine has disposed of it (see {@link #isDisposed()}). */
 	public boolean isClosed() {
 		return isDisposed();
+	}
+
+	/** Whether the browser is going away: given back to the pool ({@link #destroy()}) or disposed of by the engine. */
+	public boolean isClosing() {
+		return disposed;
 	}
 
 	/** The component that dialogs of the page open over. */

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ButtonActionListener3 implements ActionListener {
 
-   final MenuPopulator populator;
+   final RichTextPopupMenu populator;
 
-   ButtonActionListener3(MenuPopulator populator) {
+   ButtonActionListener3(RichTextPopupMenu populator) {
       this.populator = populator;
    }
 

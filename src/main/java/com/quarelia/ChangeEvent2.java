@@ -2956,6 +2956,11 @@ public class ChangeEvent2 extends EventObject {
 		return isDataChanged();
 	}
 
+	/** Whether the views that show the change's items are to be painted again (RepaintListener): where it holds a change. */
+	public boolean isRepaintNeeded() {
+		return hasChanges();
+	}
+
 	/** Whether the change asks its listeners to refresh (as {@link #isRefresh()}). */
 	public boolean isRefreshRequested() {
 		return isRefresh();

@@ -77,6 +77,20 @@ public abstract class ChatHandler<INTEGRATION extends AbstractAiIntegration, REQ
 		return getContext();
 	}
 
+	/**
+	 * The project that the chat belongs to, as the stored chats are kept by (Chat.project; Listener3 replays the last
+	 * chat of the handler's integration, project and report). A chat request names none, so a handler's chats are
+	 * those of no project; a handler over a project's report gives its own.
+	 */
+	public String getProject() {
+		return null;
+	}
+
+	/** The report that the chat belongs to (Chat.report); none, as for {@link #getProject()}. */
+	public String getReport() {
+		return null;
+	}
+
 	/** The context of the integration that answers the request. */
 	public IntegrationContext<INTEGRATION> getIntegration() {
 		return getContext();

@@ -69,7 +69,27 @@ public class Clipboard2
      */
     public static void put(JEditorPane pane, final String label)
     {
-        final String text = pane.getSelectedText();
+        copy(pane.getSelectedText(), label);
+    }
+
+    /** Puts the text selected in the pane on the system clipboard under the label: the same as {@link #put(JEditorPane, String)}. */
+    public static void copy(JEditorPane pane, String label)
+    {
+        put(pane, label);
+    }
+
+    /** Puts the text on the system clipboard: the same as {@link #handle(String)} (ReloadListener). */
+    public static void copy(String text)
+    {
+        handle(text);
+    }
+
+    /**
+     * Puts the text on the system clipboard as a text whose data flavour is presented under the label, as
+     * {@link #put(JEditorPane, String)} does for a selection; nothing where there is no text.
+     */
+    public static void copy(final String text, final String label)
+    {
         if (text == null)
             return;
         final DataFlavor flavor = new DataFlavor(String.class, label);
@@ -90,8 +110,8 @@ public class Clipboard2
         }, null);
     }
 
-    /** Puts the text selected in the pane on the system clipboard under the label: the same as {@link #put(JEditorPane, String)}. */
-    public static void copy(JEditorPane pane, String label)
+    /** Stores the text selected in the pane on the system clipboard under the label: the same as {@link #put(JEditorPane, String)}. */
+    public static void store(JEditorPane pane, String label)
     {
         put(pane, label);
     }

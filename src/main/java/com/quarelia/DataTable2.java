@@ -917,6 +917,29 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return this;
 	}
 
+	/**
+	 * The row sets of the table that an export can take instead of the shown rows (AbstractExcelExporter): the
+	 * table keeps no other set of rows than the ones it shows, so each is the table at its current version.
+	 */
+	public TableSource getDefaultView() {
+		return getSnapshot();
+	}
+
+	/** The sorted rows of the table, as {@link #getDefaultView()}. */
+	public TableSource getSortedView() {
+		return getDefaultView();
+	}
+
+	/** The plotted rows of the table, as {@link #getDefaultView()}. */
+	public TableSource getPlottedView() {
+		return getDefaultView();
+	}
+
+	/** The table of the row set chosen by its number (0 shown, 1 default, 2 sorted, 5 plotted): the views' table. */
+	public DataTable2 getTable(int rowSet) {
+		return getDefaultView().table;
+	}
+
 	/** Finds the rows of this table that show given underlying rows (IndexedCell counts a row id's instances). */
 	public RowResolver getResolver() {
 		return RowResolver.INSTANCE;

@@ -130,7 +130,7 @@ public final class DebugLog {
         if (!initialized) {
             return;
         }
-        final String s = MessageText.clean(message);
+        final String s = com.quarelia.util.TextUtil.clean(message);
         if (s != null) {
             final String logMessage = joinQuoted(timestamp(), fetcher.getName(), s);
             getOrCreateLogger().log(fetcher.getLevel(), logMessage);

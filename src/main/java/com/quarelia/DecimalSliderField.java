@@ -152,6 +152,12 @@ public class DecimalSliderField extends JPanel
       refreshText();
    }
 
+   /** Gives the value field the border of the form's other text fields (an editor's {@code fieldStyle}). */
+   public void setStyle(Border style)
+   {
+      setTextBorder(style);
+   }
+
    public void setTextColumns(int columns)
    {
       textField.setColumns(columns);

@@ -14,6 +14,13 @@ public class EditorPanel extends BasePanel {
 		super(owner);
 	}
 
+	/**
+	 * The border of the editor's text fields that commit their text after a delay, as DelayedUpdateValidatedTextField
+	 * draws its own; a slider's value field takes it too (RangedNumberEditor).
+	 */
+	protected static final javax.swing.border.Border fieldStyle = javax.swing.BorderFactory.createCompoundBorder(
+			javax.swing.BorderFactory.createLineBorder(DelayedSource.BORDER_COLOR), javax.swing.BorderFactory.createEmptyBorder(0, 1, 0, 1));
+
 	/** The check the editor's name fields run on a typed name before taking it (see BaseNameFilter#setValidator); none unless set. */
 	protected BaseNameFilter.Validator validator;
 

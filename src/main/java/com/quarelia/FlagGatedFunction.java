@@ -13,7 +13,7 @@ public class FlagGatedFunction extends com.quarelia.entity.AbstractRequestHandle
   
   @Override
   public com.quarelia.util.HttpResponse2 load(com.quarelia.util.HttpRequest2 request) throws com.quarelia.util.HandlerException {
-    return ChatFileApi.dispatch(request, context.security, context.owner.getId());
+    return ChatFileApi.dispatch(request, context.security, context.report.getProject());
   }
   
   public static void setEnabled(boolean enabled) {

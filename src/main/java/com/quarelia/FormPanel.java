@@ -1398,6 +1398,27 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return addNote(text);
 	}
 
+	/** The font style of the title of a form (see {@link #addTitle(String, int)}). */
+	protected final int titleStyle = Font.BOLD;
+
+	/** Add the title of the form across the whole width, in the given font style (such as {@link #titleStyle}). */
+	public JLabel addTitle(String text, int style) {
+		final JLabel label = createLabel(text);
+		label.setFont(label.getFont().deriveFont(style));
+		addRow(label);
+		return label;
+	}
+
+	/** The rows of the form's content have all been added: lays them out (see {@link #layoutRows()}). */
+	protected void finishContent() {
+		layoutRows();
+	}
+
+	/** Add a component across the whole width, as {@link #addRow(Component)}. */
+	public JPanel addFullRow(Component component) {
+		return addRow(component);
+	}
+
 	/**
 	 * Add the bold title of a section of the form.
 	 */

@@ -29,6 +29,15 @@ public class LogHelper {
 	}
 
 	/**
+	 * Sends the logger's records at the level to a rolling file of the name: the file starts with the header's
+	 * columns (joined as by {@link #join(List)}), and at most keepFiles files of maxSizeMb each are kept.
+	 */
+	public static void configure(String fileName, Logger logger, List<String> header, int keepFiles, int maxSizeMb, Level level) {
+		LoggingSetup.addRollingFileAppender(logger, level,
+				LoggingSetup.createLayoutWithHeader(join(header) + System.lineSeparator()), fileName, keepFiles, maxSizeMb);
+	}
+
+	/**
 	 * Logs one record at the level: the message, the parts of the context (a list gives one part
 	 * per element), then the two counts, joined as by {@link #join(List)}.
 	 */

@@ -38,7 +38,7 @@ public class LookupSearchHandler implements ConfigOptions {
 				throw FarmError.forNoPortAvailable().toReport();
 
 			final var args = new ArrayList<String>();
-			final Path db = config.getWorkspace().getPath();
+			final Path db = config.getWorkspace().getLocalPath();
 			args.add(strings[10]+db);
 			args.add(strings[13]);
 			args.add(strings[21]+startingPort);

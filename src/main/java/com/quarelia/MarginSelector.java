@@ -23,7 +23,7 @@ class MarginSelector extends ItemSelector {
 
 	@Override
 	protected FontAwareRadioButton createView(LabeledItem li, boolean radio) {
-		String name = ProgressDialog.getTitle();
+		String name = AbstractProgressTimer.getTitle();
 		String presentation;
 		String key = (String) li.value;
 		if (ValueUtils.equalObjects(key, AbstractScreenshotSelector.NONE_VALUE)) {

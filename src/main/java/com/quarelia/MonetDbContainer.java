@@ -196,7 +196,7 @@ public class MonetDbContainer implements LookupResult {
 		// Prepare other dirs
 		final Path dbfarmDir;
 		try {
-			dbfarmDir = environment.getDbFarm().getPath();
+			dbfarmDir = environment.getDbFarm().getLocalPath();
 		} catch (ResourceException e) {
 			throw new IllegalStateException(e);
 		}
@@ -208,7 +208,7 @@ public class MonetDbContainer implements LookupResult {
 
 		final Path sockDirPath;
 		try {
-			sockDirPath = sockDir.getPath();
+			sockDirPath = sockDir.getLocalPath();
 		} catch (ResourceException e) {
 			throw new IllegalStateException(e);
 		}

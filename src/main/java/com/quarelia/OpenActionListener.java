@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OpenActionListener implements ActionListener {
-    final HostPanel owner;
+    final RichTextPopupMenu owner;
 
-    OpenActionListener(HostPanel owner) {
+    OpenActionListener(RichTextPopupMenu owner) {
         this.owner = owner;
     }
 

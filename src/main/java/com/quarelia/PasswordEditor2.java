@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import com.quarelia.bean.Bean;
 
-public class PasswordEditor2 extends FieldEditor<ProductKind, StringSetting2, PasswordNode, String, PasswordEditor2> {
+public class PasswordEditor2 extends FieldEditor<ProductKind, StringSetting2, StringSettingEditor, String, PasswordEditor2> {
 
 	public PasswordEditor2(EditorGroupPanel owner, StringSetting2 field, String initialValue) {
 		super(owner, field, initialValue);

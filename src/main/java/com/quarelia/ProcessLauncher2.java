@@ -50,7 +50,7 @@ public class ProcessLauncher2 {
 			ensureInstalled();
 		}
 
-		return this.installation.getPath();
+		return this.installation.toPath();
 	}
 
 	ProcessBuilder buildProcess(List<String> options) throws FarmException {

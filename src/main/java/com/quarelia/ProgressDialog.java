@@ -8,15 +8,4 @@ public class ProgressDialog extends DelayDialog {
 	public ProgressDialog(com.quarelia.pub.ActionContext owner, Closer settings) {
 		super(owner, settings);
 	}
-
-	private static String title;
-
-	/** The key the screenshot selectors read; set when the class loads, as TitleSource's is. */
-	public static String getTitle() {
-		return title;
-	}
-
-	static {
-		if (getTitle() == null) title = "";
-	}
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ReloadListener implements ActionListener
 {
-    final MenuBuilder owner;
+    final RichTextPopupMenu owner;
 
-    ReloadListener(MenuBuilder owner)
+    ReloadListener(RichTextPopupMenu owner)
     {
         this.owner = owner;
     }

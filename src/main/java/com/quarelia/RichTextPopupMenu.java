@@ -6,7 +6,7 @@ import java.awt.Insets;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextPane;
 
-public class RichTextPopupMenu<T extends JTextPane & ActionItem2> extends PopupMenuAction<T>  {
+public class RichTextPopupMenu<T extends JTextPane & ResourceHost> extends PopupMenuAction<T>  {
 
 	private static final String[] strings;
 	static {
@@ -161,10 +161,10 @@ public class RichTextPopupMenu<T extends JTextPane & ActionItem2> extends PopupM
 
 			WheelBlockingButton colorMenu=new WheelBlockingButton(com.quarelia.util.Localization.translate(strings[34])+strings[45]);  	colorMenu			.setIcon(com.quarelia.util.IconLoader.load(strings[11]));		colorMenu		.setOpaque(false);colorMenu		.setFocusable(false);colorMenu	    					.setMargin(new Insets(1, 2, 1, 2));
 
-			ColorMenu tableItem =new TableColorItem(this, com.quarelia.util.Localization.translate(strings[2])+strings[45]);		tableItem.getColorModel()    .setColorIcon(new ColorIcon(Color.white));tableItem		.setOpaque(false);		tableItem		.setFocusable(false);tableItem		.setMargin(new Insets(1, 2, 1, 2));
-			ColorMenu rowItem   =new RowColorTr(this, com.quarelia.util.Localization.translate(strings[13])+strings[45]);		rowItem.getColorModel()      .setColorIcon(new ColorIcon(Color.white));rowItem		.setOpaque(false);		rowItem			.setFocusable(false);rowItem	.setMargin(new Insets(1, 2, 1, 2));
-			ColorMenu cellItem  =new CellColorTd(this, com.quarelia.util.Localization.translate(strings[1])+strings[45]);		cellItem.getColorModel()     .setColorIcon(new ColorIcon(Color.white));cellItem		.setOpaque(false);		cellItem		.setFocusable(false);cellItem	.setMargin(new Insets(1, 2, 1, 2));
-			ColorMenu fontItem  =new ForegroundColorItem(this, com.quarelia.util.Localization.translate(strings[16])+strings[45]);	fontItem.getColorModel()     .setColorIcon(new ColorIcon(Color.black));fontItem		.setOpaque(false);		fontItem		.setFocusable(false);			  fontItem	    		.setMargin(new Insets(1, 2, 1, 2));
+			ColorMenu tableItem =new TableColorItem(this, com.quarelia.util.Localization.translate(strings[2])+strings[45]);		tableItem.getColorChooser()    .setColorIcon(new ColorIcon(Color.white));tableItem		.setOpaque(false);		tableItem		.setFocusable(false);tableItem		.setMargin(new Insets(1, 2, 1, 2));
+			ColorMenu rowItem   =new RowColorTr(this, com.quarelia.util.Localization.translate(strings[13])+strings[45]);		rowItem.getColorChooser()      .setColorIcon(new ColorIcon(Color.white));rowItem		.setOpaque(false);		rowItem			.setFocusable(false);rowItem	.setMargin(new Insets(1, 2, 1, 2));
+			ColorMenu cellItem  =new CellColorTd(this, com.quarelia.util.Localization.translate(strings[1])+strings[45]);		cellItem.getColorChooser()     .setColorIcon(new ColorIcon(Color.white));cellItem		.setOpaque(false);		cellItem		.setFocusable(false);cellItem	.setMargin(new Insets(1, 2, 1, 2));
+			ColorMenu fontItem  =new ForegroundColorItem(this, com.quarelia.util.Localization.translate(strings[16])+strings[45]);	fontItem.getColorChooser()     .setColorIcon(new ColorIcon(Color.black));fontItem		.setOpaque(false);		fontItem		.setFocusable(false);			  fontItem	    		.setMargin(new Insets(1, 2, 1, 2));
 
 			colorMenu.add(tableItem);
 			colorMenu.add(rowItem	  );

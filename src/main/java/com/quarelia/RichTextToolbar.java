@@ -115,6 +115,27 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         return getEditor();
     }
 
+    /** The editor pane whose text the menu's alignment items act on ({@link #getEditor()}; ActionEventHandler). */
+    public JEditorPane getState() {
+        return getEditor();
+    }
+
+    /** The editor pane whose selection the menu's entry items store ({@link #getEditor()}; OpenActionListener). */
+    public JEditorPane getCurrent() {
+        return getEditor();
+    }
+
+    /** The editor pane whose selection the menu's block items hand on ({@link #getEditor()}; ActionRunner). */
+    public JEditorPane getName() {
+        return getEditor();
+    }
+
+    /** The kind of text the editor holds (its content type), under which its whole text is copied; null without an editor. */
+    public String getFormat() {
+        JEditorPane ep = getEditor();
+        return ep == null ? null : ep.getContentType();
+    }
+
     /**
      * @return the text selected in the editor, or null where nothing is selected
      */

@@ -4,7 +4,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 
-public class StringSetting2 extends ParameterDefinition<ProductKind, StringSetting2, StringValueModel, String, PasswordEditor2> {
+public class StringSetting2 extends ParameterDefinition<ProductKind, StringSetting2, StringSettingEditor, String, PasswordEditor2> {
 	
 	public StringSetting2() {}
 	

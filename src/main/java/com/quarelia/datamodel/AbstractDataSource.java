@@ -52,7 +52,7 @@ public abstract class AbstractDataSource
 
 	protected abstract DataTable doExecute( BlockRunner triples, String selection, Position2 position ) throws LoadFailure, Exception;
 
-	public abstract boolean isAllowed( BlockRunner triples, Set<String> selection, Limit limit );
+	public abstract boolean isAllowed( BlockRunner triples, Set<String> selection, com.quarelia.Licence licence );
 
 	public abstract void prepare( BlockRunner triple );
 

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ColumnDefinition;
 import com.quarelia.ComponentIcon;
-import com.quarelia.ConnectionSettings;
+import com.quarelia.DatabaseVendorConnectionOptions;
 import com.quarelia.ConnectionSource;
 import com.quarelia.DatabaseType;
 import com.quarelia.LoggingSetup;
@@ -103,7 +103,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 		this.calendar = CalendarFactory.calendarFor(options.getClock());
 
 		try {
-			final ConnectionSettings connectionSettings = getConnectionConfig();
+			final DatabaseVendorConnectionOptions connectionSettings = getConnectionConfig();
 
 			this.dataSource = connectionSettings.getVendorType();
 			this.session = dataSource.createSession(connectionSettings);
@@ -277,7 +277,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 	protected abstract Long countRows() throws SQLException;
 
 	@Deprecated
-	protected abstract ConnectionSettings getConnectionConfig();
+	protected abstract DatabaseVendorConnectionOptions getConnectionConfig();
 
 	protected abstract PreparedStatement createStatement() throws Exception;
 

@@ -44,8 +44,13 @@ public abstract class AbstractReader<OPTIONS extends BlockOptions> extends Abstr
 		return update != null ? update : previous;
 	}
 
-	/** Hands on the merged value once every output has been read. */
+	/** Hands on the merged value once every output has been read: by default to {@link #check(DisplayValue)}. */
 	public void finish(DisplayValue value) throws Exception {
+		check(value);
+	}
+
+	/** Looks at the merged value once every output has been read, to tell the user of what it holds (SearchReplaceReader). */
+	public void check(DisplayValue value) throws com.quarelia.util.UserException {
 	}
 
 	/** Frees what the reader holds once every output has been read. */

@@ -18,6 +18,6 @@ class ActionForwarder implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    target.perform();
+    target.performAction();
   }
 }

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-public class AllTypeProvider extends AbstractItemProvider<ProviderEntry> {
+public class AllTypeProvider extends EntityRegistry<ProviderEntry> {
 
     @Override
     protected Class<ProviderEntry> getItemClass() {

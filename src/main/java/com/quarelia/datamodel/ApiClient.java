@@ -103,7 +103,7 @@ public class ApiClient {
     }
   }
 
-  public static List<PeriodSummary> listAll(ServerConfig config) throws AppException, IOException, ParseException {
+  public static List<PeriodSummary> listAll(FlashtalkingConnectionOptions config) throws AppException, IOException, ParseException {
     Element root = execute(config, HttpMethod3.GET, STRINGS[7], null);
 
     // Parse result
@@ -121,7 +121,7 @@ public class ApiClient {
     return result;
   }
 
-  public static List<PeriodSummary> getByNames(ServerConfig config, List<String> names) throws AppException, IOException, ParseException {
+  public static List<PeriodSummary> getByNames(FlashtalkingConnectionOptions config, List<String> names) throws AppException, IOException, ParseException {
     // Fetch all the latest states
     Map<String, PeriodSummary> byName = new HashMap<String, PeriodSummary>();
     boolean z = PeriodSummary.isDisabled();
@@ -146,7 +146,7 @@ public class ApiClient {
     return result;
   }
 
-  public static String createItem(ServerConfig config, String title, String reportCode, Long startDate, Long endDate, SortOrder sortOrder, TableFormat tableFormat, ColumnFilter2 columnFilter, List<ReportField> pushedFields, boolean autocommit) throws AppException, IOException {
+  public static String createItem(FlashtalkingConnectionOptions config, String title, String reportCode, Long startDate, Long endDate, SortOrder sortOrder, TableFormat tableFormat, ColumnFilter2 columnFilter, List<ReportField> pushedFields, boolean autocommit) throws AppException, IOException {
     String rail = STRINGS[16];
     boolean z = PeriodSummary.isEnabled();
     List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -193,7 +193,7 @@ public class ApiClient {
   /**
    * Returns the current state of an item.
    */
-  public static LoadState getItem(ServerConfig config, String guid) throws AppException, IOException {
+  public static LoadState getItem(FlashtalkingConnectionOptions config, String guid) throws AppException, IOException {
     String rail = STRINGS[4] + guid;
 
     // Request
@@ -203,7 +203,7 @@ public class ApiClient {
     return LoadState.fromElement(state);
   }
 
-  public static String getText(ServerConfig config, String guid) throws AppException, IOException {
+  public static String getText(FlashtalkingConnectionOptions config, String guid) throws AppException, IOException {
     String rail = STRINGS[10] + guid;
 
     // Request options
@@ -216,14 +216,14 @@ public class ApiClient {
     return BeanXml.requireChildText(root, STRINGS[15]);
   }
 
-  public static void deleteItem(ServerConfig config, String guid) throws AppException, IOException {
+  public static void deleteItem(FlashtalkingConnectionOptions config, String guid) throws AppException, IOException {
     String rail = STRINGS[5] + guid;
 
     // Request
     execute(config, HttpMethod3.DELETE, rail, null);
   }
 
-  public static void deleteQuietly(ServerConfig config, String guid) {
+  public static void deleteQuietly(FlashtalkingConnectionOptions config, String guid) {
     try {
       deleteItem(config, guid);
     } catch (AppException | IOException e) {
@@ -231,7 +231,7 @@ public class ApiClient {
     }
   }
 
-  private static Element execute(ServerConfig config, HttpMethod3 method, String rail, List<NameValuePair> params) throws AppException, IOException {
+  private static Element execute(FlashtalkingConnectionOptions config, HttpMethod3 method, String rail, List<NameValuePair> params) throws AppException, IOException {
     // Client setup
     HttpClient client = HttpClients.createDefault();
 

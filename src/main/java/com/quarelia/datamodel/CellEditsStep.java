@@ -59,7 +59,7 @@ class CellEditsStep extends BaseQueryStep<CellEditsByRow> {
 						
 						// lookup index of this field
 						int fieldIndex = source.fieldIndexMap.get(thisField);
-						ColumnData targetColumn = source.tableOptions.fields.get(fieldIndex);
+						DataTableFieldOptions targetColumn = source.tableOptions.fields.get(fieldIndex);
 						
 						// translate value into edit
 						

@@ -40,7 +40,7 @@ public class CeltraOptions extends BlockOptions {
 	@ColumnSpec(type = FieldType2.TEXT,label = "Campaign id", validation = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public String campaignId;
 
-    @RestFieldOptions({CeltraTraffickingReportOptions.class, CeltraDetailReportOptions.class, CeltraSummaryReportOptions.class, CeltraCustomReportOptions.class})
+    @RestFieldOptions({CeltraTraffickingReportOptions.class, EventsReportOptions.class, CeltraConversionsReportOptions.class, CeltraCustomReportOptions.class})
 	@ColumnSpec(label = "Report type")
     public AbstractReportTypeOptions reportType;
 

@@ -3,20 +3,21 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.RowEditsAdd;
+import com.quarelia.util.ArrayPool;
 
 import java.util.Collections;
 import java.util.List;
 
 class ColumnInsertStep extends BaseQueryStep<RowEditsAdd> {
 
-  ColumnInsertStep(TableContext<RowEditsAdd> checkMutate) {
+  ColumnInsertStep(QueryContext<RowEditsAdd> checkMutate) {
     super(checkMutate);
   }
 
   @Override
   public void execute() throws QueryException3, RestApiException {
 
-    final int[] flags = ExecutionFlags.getFlags();
+    final int[] flags = ArrayPool.getFlags();
     int rowIndex;
     if (this.source.query.insertBefore != null) {
       rowIndex = this.source.lookupIndex(this.source.query.insertBefore);
@@ -35,7 +36,7 @@ class ColumnInsertStep extends BaseQueryStep<RowEditsAdd> {
     final List<String> newValues = Collections.nCopies(this.source.query.count, null);
     
     // ok - add it:
-    for (final FieldSpec field : this.source.tableOptions.fields) {
+    for (final DataTableFieldOptions field : this.source.tableOptions.fields) {
       field.values.addAll(rowIndex, newValues);
       if (flags != null) {
         break;

@@ -56,20 +56,20 @@ public class ColumnRecordSource extends AbstractRecordSource2{
 		if(rowSet == null) return null;
 
 		if(singleColumn){
-			for(Column col: rowSet.getRows()) {
+			for(FormattedColumn col: rowSet.getRows()) {
 				indexes.add(col.columnIndex);
 				records.add(col.getSpec());
 				if(flags != null) break;
 			}
 			if(flags == null) return records;
 		}
-		Collection<Column> columns = sorted && flags == null ? new TreeSet<>(new IndexComparator(this)) : new ArrayList<>();
+		Collection<FormattedColumn> columns = sorted && flags == null ? new TreeSet<>(new IndexComparator(this)) : new ArrayList<>();
 		for(String key: keys) {
-			Column column = rowSet.findRow(key, false);
+			FormattedColumn column = rowSet.findRow(key, false);
 			if(column != null) columns.add(column);
 			if(flags != null) break;
 		}
-		for(Column column: columns) {
+		for(FormattedColumn column: columns) {
 			indexes.add(column.columnIndex);
 			records.add(column.getSpec());
 			if(flags != null) break;

@@ -9,7 +9,7 @@ import com.quarelia.queryapi.ExtendedMetaUtils;
 class ColumnSetup extends AbstractModelBuilder<ABTestingOptions> {
 	final ColumnSetupOwner source;
 	@Override
-	public void defineColumns(ABTestingOptions options) {
+	public void configure(ABTestingOptions options) {
 		FieldExtMeta meta = ExtendedMetaUtils.ofDefaultSource();
 		
 		addSimple(strings[10], DataType2.DATE, meta);

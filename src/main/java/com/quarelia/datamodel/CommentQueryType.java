@@ -18,8 +18,8 @@ public class CommentQueryType<OPTIONS extends RedditCommentReportOptions> extend
     @Override
     public List<FieldMeta> getFields(OPTIONS optsi) {
         ArrayList arrayList = new ArrayList();
-        arrayList.add(ColumnDefinitions.urlColumn.toFieldMeta());
-        arrayList.add(ColumnDefinitions.pathColumn.toFieldMeta());
+        arrayList.add(ColumnDefinitions.urlColumn.getSource());
+        arrayList.add(ColumnDefinitions.pathColumn.getSource());
         arrayList.addAll(FieldResolver.resolveValues(optsi.commentFieldsOptions));
         return arrayList;
     }
@@ -27,10 +27,10 @@ public class CommentQueryType<OPTIONS extends RedditCommentReportOptions> extend
     @Override
     public void applyUpstreamBlock(OPTIONS optsi, OPTIONS upstreamOpts, ArrayList<ArrayList<FieldMeta>> upstream, 
     		ArrayList<ArrayList<FieldMeta>> downstream, boolean changed) {
-        boolean upstreamAssigned = upstreamOpts.queryOptions.isUpstreamAssigned();
+        boolean upstreamAssigned = upstreamOpts.queryOptions.useUpstreamBlock;
         if ((RecordCounts.isEmpty(upstream) && changed) || !RecordCounts.isEmpty(downstream) || upstreamAssigned) return;
         upstreamOpts.queryOptions.useUpstreamBlock = true;
-        new FieldNameAssigner().assign(downstream, upstreamOpts);
+        new FieldNameAssigner().autoFillFields(downstream, upstreamOpts);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CommentQueryType<OPTIONS extends RedditCommentReportOptions> extend
     @Override
     public void prepare(Block blk, OPTIONS optsi) throws ValidationException {
         super.prepare(blk, optsi);
-        optsi.queryOptions.prepare(blk);
+        optsi.queryOptions.validate(blk);
     }
 
     public static void setEnabled(boolean en) {

@@ -9,7 +9,7 @@ public class ConcentrationIndex extends BinWeights {
 	}
 	
 	@Override
-	public double computeDifference(DoubleVector all, DoubleVector... parts) {
+	public double scoreSplit(DoubleVector all, DoubleVector... parts) {
 	    if (parts.length==1 && all==parts[0])
         {
 	        return 0;
@@ -28,7 +28,7 @@ public class ConcentrationIndex extends BinWeights {
 	}
 
 	@Override
-	public double weight(DoubleVector binValues) {
+	public double score(DoubleVector binValues) {
 		return 1;
 	}
 

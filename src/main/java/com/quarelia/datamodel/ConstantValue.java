@@ -47,7 +47,7 @@ public class ConstantValue extends AbstractNamedColumn {
         return column;
     }
 
-    public @Override Object evaluate(List startKeyValues, List endKeyValues, RequestContext context) {
+    public @Override Object evaluate(List startKeyValues, List endKeyValues, com.quarelia.util.StreamingOptions context) {
         if (startKeyValues != null && endKeyValues != null) {
             return startValue + SEPARATOR + endValue;
         } else if (startKeyValues != null) {

@@ -101,7 +101,7 @@ public final class Count implements Comparable<Count>, com.quarelia.util.TimeSou
 	}
 
 	public Position2 toBow() {
-		return Position2.atOrigin(this);
+		return Position2.atOrigin(Grid.of(value));
 	}
 
 	public boolean isZero() {

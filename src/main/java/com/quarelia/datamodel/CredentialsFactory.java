@@ -15,7 +15,7 @@ class CredentialsFactory implements AuthProvider<BasicAuthenticationOptions> {
     }
 
     @Override
-    public void validateOptions(BasicAuthenticationOptions options) throws ValidationException {
+    public void configure(BasicAuthenticationOptions options) throws ValidationException {
         if (options.passwordOptions.username != null && options.passwordOptions.password == null)
             ;
         if (options.passwordOptions.username != null && options.passwordOptions.username.contains(""))

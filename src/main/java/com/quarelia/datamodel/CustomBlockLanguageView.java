@@ -13,7 +13,7 @@ class CustomBlockLanguageView extends BaseDefinition<BlockData> {
 	@Override
 	protected void configure(BlockPreset p) {
 		BlockData def=new BlockData();
-		def.languageOptions=new PythonLanguageOptions();
+		def.languageOptions=new PythonCustomBlockOptions();
 		p.defaultOptions=def;
 	}
 

@@ -88,7 +88,7 @@ public class DataManagerResource implements com.quarelia.resman.ManagedResource 
     @Override
     public Path getPath() {
         try {
-            return loadResource().getPath();
+            return loadResource().toPath();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -11,7 +11,7 @@ public class DateAwareValueFormatter extends AbstractRowWriter {
 
     private final com.quarelia.util.FormatSettings formatSettings;
 
-    DateAwareValueFormatter(com.quarelia.queryapi.ValueFormatter queryContext, List<? extends RequestContext> columns, com.quarelia.util.FormatSettings formatSettings) {
+    public DateAwareValueFormatter(com.quarelia.queryapi.ValueFormatter queryContext, List<? extends RequestContext> columns, com.quarelia.util.FormatSettings formatSettings) {
         super(queryContext, columns);
         this.formatSettings = formatSettings;
     }

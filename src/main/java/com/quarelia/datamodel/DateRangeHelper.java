@@ -73,7 +73,7 @@ public class DateRangeHelper {
 		return TimeZones.getTimeZoneOrFallback(options._timezoneID);
 	}
 	public static long getStartMillis(DateRangeOptions options) {
-		return getStartMillis(options._rangeOptions, getTimeZone(options));
+		return getStartMillis(options, getTimeZone(options));
 	}
 	
 	public static long getStartMillis(DateRangeOptions dateRange, TimeZone timeZone) {
@@ -100,7 +100,7 @@ public class DateRangeHelper {
 	}
 	
 	public static long getEndMillis(DateRangeOptions options) {
-		return getEndMillis(options._rangeOptions, getTimeZone(options));
+		return getEndMillis(options, getTimeZone(options));
 	}
 
 	public static long getEndMillis(DateRangeOptions dateRange, TimeZone timeZone) {
@@ -124,7 +124,7 @@ public class DateRangeHelper {
 
     public static void applySelection(DateSelection sel, DateRangeOptions dateRange) {
     	dateRange._timezoneID = sel.timezoneID;
-    	setRangeFromSelection(sel, dateRange._rangeOptions, SystemTimeZones.fixedZone);
+    	setRangeFromSelection(sel, dateRange, SystemTimeZones.fixedZone);
     }
     
 	public static void setRangeFromSelection(DateSelection selection, DateRangeOptions dateRange, TimeZone zone) {

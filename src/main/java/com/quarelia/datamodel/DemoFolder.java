@@ -13,7 +13,7 @@ public class DemoFolder {
 	}
 
 	public static Path getDemoPath() {
-		return Path.of(ExportService.getRootDirectory().toString(), FolderType.DEMO_ROOT.toString(), folderName);
+		return Path.of(ExportService.getRootDirectory().toString(), DEMO_FOLDER_NAME, folderName);
 	}
 
 	static {

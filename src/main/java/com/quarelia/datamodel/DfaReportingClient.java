@@ -114,11 +114,11 @@ public class DfaReportingClient {
 
 	final Dfareporting getService() throws AppException, IOException {
 		if (credential == null || credential.getExpiresInSeconds() < 300) {
-			GoogleOAuthConnection conn = CredentialProvider.instance.loadConnection(session, profileId);
+			GoogleOAuthConnection conn = GoogleServicesProvider.INSTANCE.getSavedConnection(session, profileId);
 
 		  HttpTransport httpTransport = new NetHttpTransport();
 		  JacksonFactory jsonFactory = new JacksonFactory();
-		  Credential newCredential = CredentialProvider.instance.buildCredential(conn);
+		  Credential newCredential = GoogleServicesProvider.INSTANCE.refreshCredential(conn);
 	
 		  Dfareporting.Builder builder = new Dfareporting.Builder(httpTransport, jsonFactory, newCredential);
 		  builder.setServicePath(STRINGS[10]);

@@ -27,10 +27,10 @@ class DistinctValueCollector extends RecordIdBlock {
     }
 
     @Override
-    protected void onRowRead(List<FormattedColumn> columns, List rowValues) throws ReportableException {
+    protected void onRowRead(List<FormattedColumn> columns, List<Object> rowValues) throws ReportableException {
 
         if (headerField == null) {
-            String headerFieldName = options.headerFieldChoice.headerFieldName(columns, true, settings);
+            String headerFieldName = options.headerFieldChoice.resolveValue(columns, true, settings);
             headerField = TableOps.findColumn(columns, headerFieldName, true);
         }
 

@@ -23,7 +23,7 @@ public interface DoubleDataStore {
 	
 	DoubleStream toStream();
 	
-	ValueSummary summarize();
+	BoundMode summarize();
 	
 	long getTotalCount();
 	

@@ -57,7 +57,7 @@ public class DoubleVector implements Sink {
         }
     }
 
-    public void addEntry(IndexedValue entry) {
+    public void addEntry(IndexedValue2 entry) {
         addAt(entry.index.intValue(), entry.value);
     }
 
@@ -235,7 +235,7 @@ public class DoubleVector implements Sink {
     }
 
     @Override
-    public void addUntyped(Object obj) {
+    public void accept(Object obj) {
         addVector((DoubleVector) obj);
     }
 

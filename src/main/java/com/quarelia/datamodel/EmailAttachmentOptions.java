@@ -34,4 +34,14 @@ public class EmailAttachmentOptions extends com.quarelia.bean.restapi.Reflective
                                        description = "Select to overwrite files in the attachment folder if a file with the same name as the attachment already exists",
                                        visibleWhen = @com.quarelia.bean.restapi.RestParameter(name = "downloadAttachments", matchMode = com.quarelia.bean.restapi.ConditionOperator.IS_TRUE))
   public boolean overwriteExistingFiles = false;
+
+  public EmailAttachmentOptions() {
+  }
+
+  public EmailAttachmentOptions(final EmailAttachmentOptions copyFrom, final com.quarelia.bean.ArgumentHolder marker) {
+    this.downloadAttachments = copyFrom.downloadAttachments;
+    this.filenameFilter = copyFrom.filenameFilter;
+    this.folderOptions = copyFrom.folderOptions == null ? null : (com.quarelia.FileLocationOptions2) copyFrom.folderOptions.copy();
+    this.overwriteExistingFiles = copyFrom.overwriteExistingFiles;
+  }
 }

@@ -33,7 +33,7 @@ public class EmailFilterOptions extends ReflectiveBean {
 	// This field is only shown when specifyDateFilter is true, but it is still stored, compared,
 	// hashed and copied when the flag is false.
 	@ColumnSpec(label="Date filter options", conditional=true, condition=@RestParameter(name="specifyDateFilter", matchMode=ConditionOperator.IS_TRUE))
-	public DateFilterOptions dateFilterOptions;
+	public DateRangeOptions dateFilterOptions;
 
 	@ColumnSpec(label="Subject filter", description="The subject to match on. Partial or full match supported. Case insensitive.", requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public String subjectFilter;
@@ -48,7 +48,7 @@ public class EmailFilterOptions extends ReflectiveBean {
 		this.fromAddressFilter = null;
 		this.recipientAddressFilter = null;
 		this.specifyDateFilter = false;
-		this.dateFilterOptions = new DateFilterOptions();
+		this.dateFilterOptions = new DateRangeOptions();
 		this.subjectFilter = null;
 		this.contentBodyFilter = null;
 	}
@@ -62,7 +62,7 @@ public class EmailFilterOptions extends ReflectiveBean {
 		// off still differ if their date options differ.
 		if (this.specifyDateFilter != other.specifyDateFilter) return false;
 		// BeanUtils3.equalsNested passes the caller's filterForNested policy down to
-		// DateFilterOptions; a null on only one side is a mismatch.
+		// DateRangeOptions; a null on only one side is a mismatch.
 		if (this.dateFilterOptions != other.dateFilterOptions  && (this.dateFilterOptions == null || other.dateFilterOptions == null || !BeanUtils3.equalsNested(this.dateFilterOptions, other.dateFilterOptions, filterForNested))) return false;
 		if (this.subjectFilter != other.subjectFilter && (this.subjectFilter == null || other.subjectFilter == null || !this.subjectFilter.equals(other.subjectFilter))) return false;
 		if (this.contentBodyFilter != other.contentBodyFilter && (this.contentBodyFilter == null || other.contentBodyFilter == null || !this.contentBodyFilter.equals(other.contentBodyFilter))) return false;
@@ -86,7 +86,7 @@ public class EmailFilterOptions extends ReflectiveBean {
 	public int hashCode() {
 		MailProtocol.getValues();
 		// The fields are hashed in the same order isEqualTo compares them. The nested term comes
-		// from DateFilterOptions.hashCode, which must agree with DateFilterOptions.isEqualTo for
+		// from DateRangeOptions.hashCode, which must agree with DateRangeOptions.isEqualTo for
 		// equal beans to hash alike.
 		int hash = 1;
 		hash = hash * 31 + ( this.fromAddressFilter == null ? 0 : this.fromAddressFilter.hashCode());
@@ -108,7 +108,7 @@ public class EmailFilterOptions extends ReflectiveBean {
 		this.specifyDateFilter = copyFrom.specifyDateFilter;
 		// The mutable nested bean is deep-copied so that edits to the copy's date options do not
 		// reach the source. Strings are shared because they are immutable.
-		this.dateFilterOptions = copyFrom.dateFilterOptions == null ? null : new DateFilterOptions(copyFrom.dateFilterOptions, null);
+		this.dateFilterOptions = copyFrom.dateFilterOptions == null ? null : new DateRangeOptions(copyFrom.dateFilterOptions, null);
 		this.subjectFilter = copyFrom.subjectFilter;
 		this.contentBodyFilter = copyFrom.contentBodyFilter;
 	}
@@ -120,7 +120,7 @@ public class EmailFilterOptions extends ReflectiveBean {
 		this.specifyDateFilter = copyFrom.specifyDateFilter;
 		// A fresh nested copy replaces dateFilterOptions rather than updating the existing object,
 		// so references to the old one held elsewhere stop tracking this bean.
-		this.dateFilterOptions = copyFrom.dateFilterOptions == null ? null : new DateFilterOptions(copyFrom.dateFilterOptions, null);
+		this.dateFilterOptions = copyFrom.dateFilterOptions == null ? null : new DateRangeOptions(copyFrom.dateFilterOptions, null);
 		this.subjectFilter = copyFrom.subjectFilter;
 		this.contentBodyFilter = copyFrom.contentBodyFilter;
 	}

@@ -148,7 +148,7 @@ public class EmailOptionsConverter extends PublisherConverter<EmailOptions, Lega
 		if (options.attachments != null) {
 			Resource[] rs = new Resource[options.attachments.size()];
 			for (int i = 0; i < rs.length; i++) {
-				rs[i] = options.attachments.get(i).location.getResource();
+				rs[i] = options.attachments.get(i).getLocation();
 				if (state == null) {
 					break;
 				}

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ViewValidator;
 import com.quarelia.bean.restapi.OptionsHandler;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorReporter3;
@@ -34,12 +35,12 @@ public class EmailSource extends OptionsHandler<EmailSourceConnectionOptions> {
     }
 
     @Override
-    public void validate(EmailSourceConnectionOptions options) throws ContextException {
-        SourceValidators.BOTH_SOURCES.validate(options);
+    public void applyOptions(EmailSourceConnectionOptions options) throws ContextException {
+        ViewValidator.validate(options);
     }
 
     @Override
-    public void connect(EmailSourceConnectionOptions options) throws Exception {
+    public void execute(EmailSourceConnectionOptions options) throws Exception {
         Store store = null;
         try {
             store = MailStores.openStore(options);

@@ -116,10 +116,10 @@ public class EmailSourceOptions extends BlockOptions {
     public Integer maxMessages;
 
     // Listed under the hidden Filters path in the RestApiSpec above.
-    public FilterOptions filterOptions;
+    public EmailFilterOptions filterOptions;
 
     // Listed under the hidden Attachments path in the RestApiSpec above.
-    public AttachmentOptions attachmentOptions;
+    public EmailAttachmentOptions attachmentOptions;
 
     // Defaults. folders starts empty because the folder choice only applies once
     // connectionConfirmed is true. maxMessages starts at 10000 rather than null, so "download all"
@@ -130,8 +130,8 @@ public class EmailSourceOptions extends BlockOptions {
         fields = defaultFields();
         folders = new ArrayList<>();
         maxMessages = 10000;
-        filterOptions = new FilterOptions();
-        attachmentOptions = new AttachmentOptions();
+        filterOptions = new EmailFilterOptions();
+        attachmentOptions = new EmailAttachmentOptions();
     }
 
     // Fields that are available by default
@@ -265,8 +265,8 @@ public class EmailSourceOptions extends BlockOptions {
         folders = copyFrom.folders == null ? null : CollectionUtils.copyList(copyFrom.folders);
         // Integer is immutable, so the reference is shared.
         maxMessages = copyFrom.maxMessages;
-        filterOptions = copyFrom.filterOptions == null ? null : new FilterOptions(copyFrom.filterOptions, null);
-        attachmentOptions = copyFrom.attachmentOptions == null ? null : new AttachmentOptions(copyFrom.attachmentOptions, null);
+        filterOptions = copyFrom.filterOptions == null ? null : new EmailFilterOptions(copyFrom.filterOptions, null);
+        attachmentOptions = copyFrom.attachmentOptions == null ? null : new EmailAttachmentOptions(copyFrom.attachmentOptions, null);
     }
 
     // Deep copies all values of another instance into this one
@@ -279,8 +279,8 @@ public class EmailSourceOptions extends BlockOptions {
         fields = copyFrom.fields == null ? null : CollectionUtils.copyList(copyFrom.fields);
         folders = copyFrom.folders == null ? null : CollectionUtils.copyList(copyFrom.folders);
         maxMessages = copyFrom.maxMessages;
-        filterOptions = copyFrom.filterOptions == null ? null : new FilterOptions(copyFrom.filterOptions, null);
-        attachmentOptions = copyFrom.attachmentOptions == null ? null : new AttachmentOptions(copyFrom.attachmentOptions, null);
+        filterOptions = copyFrom.filterOptions == null ? null : new EmailFilterOptions(copyFrom.filterOptions, null);
+        attachmentOptions = copyFrom.attachmentOptions == null ? null : new EmailAttachmentOptions(copyFrom.attachmentOptions, null);
     }
 
     @Override

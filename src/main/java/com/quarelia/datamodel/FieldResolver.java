@@ -38,7 +38,7 @@ public class FieldResolver {
         List<FieldMeta> ret = new ArrayList<>();
         for( String fn : opts.fields ) {
             if( ColumnDefinitions.columnsByName.containsKey(fn) )
-                ret.add(ColumnDefinitions.columnsByName.get(fn).getFieldMeta());
+                ret.add(ColumnDefinitions.columnsByName.get(fn).getSource());
         }
         return ret;
     }

@@ -44,7 +44,7 @@ import com.quarelia.bean.restapi.WidgetType;
     })
 public class FlashtalkingOptions extends BlockOptions {
     
-    public ConnectionOptions connectionOptions = new ConnectionOptions();
+    public FlashtalkingConnectionOptions connectionOptions = new FlashtalkingConnectionOptions();
     
     // This confirmation is bound to connectionOptions, and campaigns are offered only once it is
     // true.
@@ -213,7 +213,7 @@ public class FlashtalkingOptions extends BlockOptions {
 		super(copyFrom, null);
 		
 		
-		connectionOptions = (copyFrom.connectionOptions==null ? null : new ConnectionOptions((ConnectionOptions) copyFrom.connectionOptions, null));
+		connectionOptions = (copyFrom.connectionOptions==null ? null : new FlashtalkingConnectionOptions((FlashtalkingConnectionOptions) copyFrom.connectionOptions, null));
 		
 		
 		confirmed = copyFrom.confirmed;
@@ -247,7 +247,7 @@ public class FlashtalkingOptions extends BlockOptions {
 		super.copyFieldsFrom(copyFrom);
 		
 		
-		this.connectionOptions = (copyFrom.connectionOptions==null ? null : new ConnectionOptions((ConnectionOptions) copyFrom.connectionOptions, null));
+		this.connectionOptions = (copyFrom.connectionOptions==null ? null : new FlashtalkingConnectionOptions((FlashtalkingConnectionOptions) copyFrom.connectionOptions, null));
 		
 		
 		this.confirmed = copyFrom.confirmed;

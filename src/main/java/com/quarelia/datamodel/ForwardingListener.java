@@ -15,8 +15,8 @@ class ForwardingListener implements RowListener {
     }
 
     @Override
-    public void writeRows(final List<Row> rows) throws Exception {
-        this.delegate.writeRows(rows);
+    public void writeRows(final List rows) throws Exception {
+        this.delegate.addRows(rows);
     }
 
     @Override

@@ -47,9 +47,9 @@ public class FuzzyRuleSet extends ArrayList<Interval> {
     private static double overlapOf(final Interval one, final Interval two) {
         if (!one.overlaps(two))
             return 0.;
-        double min = Math.max(one.start.end, two.start.end);
-        double max = Math.min(one.end.end, two.end.end);
-        return (max - min) / (one.end.end - one.start.end);
+        double min = Math.max(one.start.weight, two.start.weight);
+        double max = Math.min(one.end.weight, two.end.weight);
+        return (max - min) / (one.end.weight - one.start.weight);
     }
 
 }

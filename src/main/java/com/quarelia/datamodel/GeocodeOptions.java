@@ -12,7 +12,6 @@ import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestFieldOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
-import com.quarelia.BaseOptions;
 
 @RestApiSpec(value = {
     @ApiInfo(path = "Connection", title = "Choose and configure a connection to a provider. **For best results, use a paid provider.** \nFree geocoding is only practical for small data volumes and may not give satisfactory results.", value = {
@@ -23,7 +22,7 @@ import com.quarelia.BaseOptions;
     })
 })
 @TypeInfo(value = "GeocodeOptions", group = "DataManagerApi")
-public class GeocodeOptions extends BaseOptions {
+public class GeocodeOptions extends BlockOptions {
 
     @RestFieldOptions({NominatimGeocodeReportOptions.class, OAuthReportOptions.class})
     @ColumnSpec(label = "Geocoding service", requirement = @RestRequirementOptions(example = "Select a web service."))

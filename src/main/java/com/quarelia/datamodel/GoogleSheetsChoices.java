@@ -8,6 +8,7 @@ import com.quarelia.bean.Credentials;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ChoiceProvider;
+import com.quarelia.dm._legacy.LegacyConverter;
 import com.quarelia.dm._legacy.SpreadsheetRef;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class GoogleSheetsChoices extends ChoiceProvider<OAuthConnectorOptions> {
         final ArrayList<ChoiceMeta> results = new ArrayList<>();
         if (connectorOptions.oauthConnectionIds != null && connectorOptions.oauthConnectionIds.size() > 0) {
             Resolver3 runner = WorkflowHelper.createRunner(ItemRegistry3.REGISTRY.getItemByName(registryName));
-            GoogleOAuthConnection conn = GoogleServicesProvider.INSTANCE.loadConnection(runner, connectorOptions.oauthConnectionIds.get(0));
+            GoogleOAuthConnection conn = GoogleServicesProvider.INSTANCE.getSavedConnection(runner, connectorOptions.oauthConnectionIds.get(0));
             for (SpreadsheetRef ref : LegacyConverter.convert(GoogleServicesProvider.INSTANCE.createDrive(conn))) {
                 results.add(ChoiceMeta.create(ref.key, ref.name, null));
                 if (_credentials == null) {

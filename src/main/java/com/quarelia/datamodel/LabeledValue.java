@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-final class LabeledValue {
+public final class LabeledValue {
 	final int offset;
 	final String text;
 	final String label;

@@ -55,7 +55,7 @@ public class LinearRegressionMethod implements ChartBuilder {
 
     @Override
     public String getTitle() {
-        return ModelTypes.linearRegression.name;
+        return com.quarelia.dm.RegressionBlockType.regressionOutput.name;
     }
 
     @Override

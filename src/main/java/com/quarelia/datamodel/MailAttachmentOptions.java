@@ -83,7 +83,7 @@ public class MailAttachmentOptions extends ReflectiveBean {
             directory = true,
             dependency = @RestParameter( name = "downloadAttachments", matchMode = ConditionOperator.IS_TRUE ) )
     @RestFieldOptions( FileLocationOptions.class )
-    public LocationOptions folderOptions;
+    public com.quarelia.FileLocationOptions2 folderOptions;
 
     @ColumnSpec( title = "Overwrite existing files",
             description = "Select to overwrite files in the attachment folder if a file with the same name as the attachment already exists",
@@ -149,7 +149,7 @@ public class MailAttachmentOptions extends ReflectiveBean {
     public MailAttachmentOptions(MailAttachmentOptions copyFrom, CopyMarker marker) {
         downloadAttachments = copyFrom.downloadAttachments;
         filenameFilter = copyFrom.filenameFilter;
-        folderOptions = (LocationOptions) (copyFrom.folderOptions == null ? null : copyFrom.folderOptions.copy());
+        folderOptions = (com.quarelia.FileLocationOptions2) (copyFrom.folderOptions == null ? null : copyFrom.folderOptions.copy());
         overwriteExistingFiles = copyFrom.overwriteExistingFiles;
     }
 
@@ -157,7 +157,7 @@ public class MailAttachmentOptions extends ReflectiveBean {
     protected void assignFrom(MailAttachmentOptions copyFrom) {
         downloadAttachments = copyFrom.downloadAttachments;
         filenameFilter = copyFrom.filenameFilter;
-        folderOptions = (LocationOptions) (copyFrom.folderOptions == null ? null : copyFrom.folderOptions.copy());
+        folderOptions = (com.quarelia.FileLocationOptions2) (copyFrom.folderOptions == null ? null : copyFrom.folderOptions.copy());
         overwriteExistingFiles = copyFrom.overwriteExistingFiles;
     }
 

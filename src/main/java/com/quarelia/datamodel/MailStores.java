@@ -217,7 +217,7 @@ public class MailStores {
         }
     }
 
-	public static AttachmentSaver createAttachmentHandler(AttachmentOptions attOptions) throws com.quarelia.util.AppException {
+	public static AttachmentSaver createAttachmentHandler(EmailAttachmentOptions attOptions) throws com.quarelia.util.AppException {
     	if (attOptions != null && attOptions.downloadAttachments && attOptions.folderOptions instanceof com.quarelia.FileLocationOptions) {
     		com.quarelia.util.res.Resource folder = com.quarelia.FileResolver.INSTANCE.resolve((com.quarelia.FileLocationOptions)attOptions.folderOptions);
     		if (!folder.exists()) {
@@ -229,7 +229,7 @@ public class MailStores {
     	return null;
 	}
 
-	public static SearchTerm buildSearchTerm(SearchOptions filter) {
+	public static SearchTerm buildSearchTerm(EmailFilterOptions filter) {
 		List<SearchTerm> result =  new ArrayList<SearchTerm>();
 		
 		if (filter.fromAddressFilter!=null && filter.fromAddressFilter.length()>0) {

@@ -7,7 +7,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.util.FaceGroup;
+import com.quarelia.util.StreamingOptions;
 
 public class MergedFieldProvider extends AbstractNamedColumn {
    private final String fieldName;
@@ -89,7 +89,7 @@ public class MergedFieldProvider extends AbstractNamedColumn {
    }
 
    @Override
-   public Object evaluate(List firstValues, List secondValues, FaceGroup faceGroup) {
+   public Object evaluate(List firstValues, List secondValues, StreamingOptions faceGroup) {
       getTag();
       List values = null;
       FormattedColumn source = null;

@@ -4,18 +4,18 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * An implementation of the {@link ItemDescriptor} interface for a single {@link RangeException} node.
+ * An implementation of the {@link ItemDescriptor} interface for a single {@link Operation2} node.
  */
 public class NodeHandle implements ItemDescriptor {
 
-	public final RangeException node;
+	public final Operation2 node;
 	public boolean enabled = true;
 	
-	public static NodeHandle of(RangeException node) {
+	public static NodeHandle of(Operation2 node) {
 		return new NodeHandle(node);
 	}
 	
-	private NodeHandle(RangeException node) {
+	private NodeHandle(Operation2 node) {
 		this.node = node;
 	}
 	
@@ -25,7 +25,7 @@ public class NodeHandle implements ItemDescriptor {
 	}
 
 	@Override
-	public Set<RangeException> getTags() {
+	public Set<Operation2> getTags() {
 		return Collections.singleton(node);
 	}
 

@@ -10,12 +10,12 @@ class NoopCredentialsSource implements AuthProvider<NoAuthenticationOptions> {
     }
 
     @Override
-    public void release(NoAuthenticationOptions options) throws com.quarelia.util.AppException {
+    public void configure(NoAuthenticationOptions options) throws com.quarelia.util.AppException {
         // intentional no-op
     }
 
     @Override
-    public CredentialsProvider getCredentialsProvider(NoAuthenticationOptions instance) {
+    public CredentialsProvider createCredentialsProvider(NoAuthenticationOptions instance) {
         return null;
     }
 

@@ -27,6 +27,11 @@ public final class NumericUtils {
         return lowerBound <= value && value <= upperBound;
     }
     
+    /** Whether the value lies within the mode's tolerance of the target (both ends included). */
+    public static boolean inRangeInclusive(double target, double value, BoundMode mode) {
+        return inRangeInclusive(value, target - mode.value, target + mode.value);
+    }
+
     public static boolean inRangeExclusive(double value, double lowerBound, double upperBound) {
         return lowerBound < value && value < upperBound;
     }

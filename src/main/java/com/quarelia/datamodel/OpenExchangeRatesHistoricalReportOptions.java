@@ -31,7 +31,7 @@ import com.quarelia.bean.restapi.SelectionMode;
                 label = "Days"), 
                 @RestMethodOptions(value = "dateRangeOptions/_timeframePeriod", hidden = true, cardinality = Cardinality.ONE), 
         }), }))
-public class OpenExchangeRatesHistoricalReportOptions extends BaseReportOptions {
+public class OpenExchangeRatesHistoricalReportOptions extends CurrencyReportOptions {
 
     @ColumnSpec(title = "Base currency", fieldType = FieldType2.CHOICE, backdropLayout = "openExchangeRatesCurrencies", required = true, selection = SelectionMode.SINGLE, searchable = true)
     public String baseCurrency;

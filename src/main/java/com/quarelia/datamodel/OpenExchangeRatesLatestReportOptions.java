@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 @TypeInfo(group = "DataManagerApi", value = "OpenExchangeRatesLatestReportOptions", label = "", description = "Latest exchange rates")
 @RestApiSpec(@ApiInfo(path = "Report", value = {@RestApiTypeDoc(params = @RestMethodOptions(value = ".", cardinality = Cardinality.TWO)), @RestApiTypeDoc(params = @RestMethodOptions(value = "baseCurrency", cardinality = Cardinality.TWO)), @RestApiTypeDoc(params = @RestMethodOptions(value = "currencies", cardinality = Cardinality.TWO))}))
-public class OpenExchangeRatesLatestReportOptions extends OpenExchangeRatesReportOptions {
+public class OpenExchangeRatesLatestReportOptions extends CurrencyReportOptions {
     @ColumnSpec(label = "Base currency", fieldType = FieldType2.CHOICE, selection = SelectionMode.SINGLE, source = "openExchangeRatesCurrencies", required = true, cached = true)
     public String baseCurrency;
 

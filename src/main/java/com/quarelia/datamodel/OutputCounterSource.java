@@ -16,12 +16,12 @@ public class OutputCounterSource implements ValueResolver2<CurrenciesOptions> {
 	public List<TableSpec> collect3(Block<CurrenciesOptions> block, PagedQueryHandler callback,
 			Cache2 cache,ItemInfo info, ExecutionContext2 context) throws Exception {
 		int limit = getLimit();
-		 ReportOptions options = block.getOptions().reportOptions;
-	        List<FieldMeta> fields = options.getOptionsType().getFields(options);
+		 CurrencyReportOptions options = block.getOptions().reportOptions;
+	        List<FieldMeta> fields = options.getOptionsType().getColumns(options);
 	       
 	        DataTable result = new DataTable(fields, Collections.EMPTY_LIST);
 		    int i = limit;
-	        TableSpec table= new TableSpec(CurrenciesTask.INSTANCE.getTableName(block.getOptions()), result, cache);
+	        TableSpec table= new TableSpec(DefinitionRegistry.getDefinition(block).keyFor(block.getOptions()), result, cache);
 		    List<TableSpec> list = Collections.singletonList(table);
 			if (com.quarelia.bean.Beans.current() == null) {
 				i++;

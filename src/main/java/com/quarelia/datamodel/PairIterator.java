@@ -12,9 +12,9 @@ public class PairIterator extends EntryIterator implements Iterator {
     }
 
     @Override
-    public IndexEntry next() {
+    public java.util.Map.Entry<Integer, Object> next() {
         final HashNode entry = nextEntry();
-        final IndexEntry pair = new IndexEntry(entry.key, entry.value);
+        final java.util.Map.Entry<Integer, Object> pair = new java.util.AbstractMap.SimpleImmutableEntry<Integer, Object>(entry.key, entry.value);
         return pair;
     }
 }

@@ -21,7 +21,7 @@ public class Pipeline {
 		return this.collect().getMax();
 	}
 	
-	public void process(final DataItem ii) {
+	public void process(final WeightedSample ii) {
 		for (AbstractAccumulator acc : this.items) {
 			acc.accumulate(ii);
 		}

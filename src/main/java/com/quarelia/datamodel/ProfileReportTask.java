@@ -24,7 +24,7 @@ public class ProfileReportTask extends AbstractQueryRunner<DoubleClickOptions> {
         final DoubleClickOptions doubleClickOptions = sourceContext.getOptions2();
         final ReportOptionsBase reportOptions = doubleClickOptions.reportOptions;
         final FormatSettings formatSettings = sourceContext.getClock();
-        Output2 output = outputs.get(ReportFactory.EMPTY.keyFor(doubleClickOptions));
+        Output2 output = outputs.get(sourceContext.getItemSource().keyFor(doubleClickOptions));
 
         // Dig through to the sub-class that will do this report
         final ReportOptionsKind reportTypeInstance = reportOptions.getReportType();

@@ -54,7 +54,7 @@ public class RScriptOptions extends BlockOptions {
 	public RScriptOptions()
 	{
 		this.isResourceIntensiveScript = false;
-		this.scriptBody = ScriptLanguage2.R.defaultSource();
+		this.scriptBody = ScriptLanguage.R.defaultSource();
 		this.partitioning = new PartitioningOptions();
 	}
 

@@ -39,4 +39,14 @@ public class ReachActivityOptions extends ReflectiveBean {
 	 */
 	@ColumnSpec(title = "Activity metrics", fieldType = FieldType2.CHOICE, selectionMode = SelectionMode.MULTI, typeName = "DoubleClickReachPivotedActivityMetric", dependsOn = @DependsOn(value = "/", path = {"oauthOptions", "profile"}), multiple = true, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), condition = @RestParameter(name = "activityType", matchMode = ConditionOperator.NOT_EQUALS, suffix = "NONE"))
 	public ArrayList<String> activityMetrics = new ArrayList<>();
+
+	public ReachActivityOptions() {
+	}
+
+	public ReachActivityOptions(ReachActivityOptions copyFrom, com.quarelia.bean.ArgumentHolder marker) {
+		this.activityType = copyFrom.activityType;
+		this.activityGroups = copyFrom.activityGroups == null ? null : new ArrayList<>(copyFrom.activityGroups);
+		this.activities = copyFrom.activities == null ? null : new ArrayList<>(copyFrom.activities);
+		this.activityMetrics = copyFrom.activityMetrics == null ? null : new ArrayList<>(copyFrom.activityMetrics);
+	}
 }

@@ -8,6 +8,9 @@ package com.quarelia.datamodel;
 @FunctionalInterface
 public interface Reader2<E extends Exception> {
 
+	/** A reader with no rows: every read gives null. */
+	Reader2 EMPTY = position -> null;
+
 	DataTable read(Position2 position) throws E;
 
 	default DataTable readRows(Position2 position) throws E {

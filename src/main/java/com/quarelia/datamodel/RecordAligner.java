@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-public class RecordAligner extends AbstractReader<AlignmentOptions>
+public class RecordAligner extends AbstractReader<com.quarelia.dm.NormaliseCaseOptions>
 {
 	/** Text fragments for the warning dialogs, decoded when the class loads */
 	private static final String[] TEXT;
@@ -56,7 +56,7 @@ public class RecordAligner extends AbstractReader<AlignmentOptions>
 		TEXT = decoded;
 	}
 	
-	RecordAligner(ExecutionContext2<AlignmentOptions> ctx)
+	RecordAligner(ExecutionContext2<com.quarelia.dm.NormaliseCaseOptions> ctx)
 	{
 		super(ctx);
 	}
@@ -64,7 +64,7 @@ public class RecordAligner extends AbstractReader<AlignmentOptions>
 	@Override
 	protected ImportResult read(String name, Position2 position, TaskNode process) throws Exception
 	{
-		AlignmentOptions recordOptions = sourceContext.getOptions2();
+		com.quarelia.dm.NormaliseCaseOptions recordOptions = sourceContext.getOptions2();
 		DataTable table = sourceContext.fields.readChunk(0, position);
 		FormatSettings clock = sourceContext.getClock();
 		if (table == null)
@@ -74,7 +74,7 @@ public class RecordAligner extends AbstractReader<AlignmentOptions>
 		return new ImportResult(aligned);
 	}
 	
-	private DataTable alignColumns(final DataTable table, final AlignmentOptions options, final FormatSettings clock)
+	private DataTable alignColumns(final DataTable table, final com.quarelia.dm.NormaliseCaseOptions options, final FormatSettings clock)
 	{
 		final List<FieldMeta> columns = table.getColumns();
 		

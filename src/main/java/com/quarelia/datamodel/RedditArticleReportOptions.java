@@ -56,7 +56,7 @@ import com.quarelia.bean.restapi.WidgetType;
 					value = { @RestApiTypeDoc(summary = "queryOptions") }
 				)
 	})
-public class RedditArticleReportOptions extends ArticleReportOptions {
+public class RedditArticleReportOptions extends RedditReportOptions {
 	
 
 	public RedditArticleReportOptions(){

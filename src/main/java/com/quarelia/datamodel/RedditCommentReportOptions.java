@@ -24,7 +24,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 		@ApiInfo(@RestApiTypeDoc(summary = "queryOptions"))
 })
 public class RedditCommentReportOptions
-		extends AbstractRedditReportOptions {
+		extends RedditReportOptions {
 	////////
 	// Report options
 	//

@@ -39,7 +39,7 @@ public class RedditOptions extends BlockOptions {
       cardinality = Cardinality.TWO
    )
    @RestFieldOptions({
-      RedditPostReportOptions.class,
+      RedditArticleReportOptions.class,
       RedditCommentReportOptions.class
    })
    public RedditReportOptions reportOptions;
@@ -49,7 +49,7 @@ public class RedditOptions extends BlockOptions {
 
       oauthOptions = new OAuthConnectorOptions(lookupStrings);
       connected = false;
-      reportOptions = new RedditPostReportOptions();
+      reportOptions = new RedditArticleReportOptions();
    }
 
    @Override

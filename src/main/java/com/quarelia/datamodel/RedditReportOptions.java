@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 	group = "DataManagerApi",
 	value = "RedditReportOptions"
 )
-@TypeReference(RedditReport.class)
+@TypeReference(RedditArticleReportOptions.class)
 public abstract class RedditReportOptions extends ReflectiveBean {
 
 	public RedditReportOptions() {

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 @FunctionalInterface
-interface ReportFetcher {
+public interface ReportFetcher {
 
 	/**
 	 * Fetch the value for the given interface key.

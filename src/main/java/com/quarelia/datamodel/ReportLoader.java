@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ReportLoader extends AbstractReader<ReportOptions> {
+public class ReportLoader extends AbstractReader<FlashtalkingOptions> {
 
     private ReportSession session;
 
-    public ReportLoader(ExecutionContext2<ReportOptions> context) {
+    public ReportLoader(ExecutionContext2<FlashtalkingOptions> context) {
         super(context);
     }
 
@@ -37,7 +37,7 @@ public class ReportLoader extends AbstractReader<ReportOptions> {
 
         if (session == null) {
 
-            ReportOptions options = context.getOptions2();
+            FlashtalkingOptions options = context.getOptions2();
 
             List<PeriodSummary> summaries = ApiClient.getByNames(options.connectionOptions, options.campaigns);
             Long startMillis = null;

@@ -17,7 +17,7 @@ public class ReportRequestBuilder {
     private static final String[] strings;
     private static final String defaultId;
 
-    public static DateRange buildDateRange(DateRangeType2 t, DateRangeSpec spec) {
+    public static DateRange buildDateRange(DateRangeType2 t, DateRangeOptions spec) {
 
             DateRange range = new DateRange();
             if (t == DateRangeType2.CUSTOM) {

@@ -18,6 +18,6 @@ class ResolverPath
     }
 
     String resolveValue() {
-        return ResolvedValue.of(resolver.resolve(path)).asString();
+        return String.join(",", resolver.resolve(path));
     }
 }

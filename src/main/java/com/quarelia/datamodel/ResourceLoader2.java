@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.ItemInfo;
+import com.quarelia.Licence;
 import com.quarelia.util.ObjectUtil;
 
 import java.util.Set;

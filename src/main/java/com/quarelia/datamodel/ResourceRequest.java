@@ -1,13 +1,13 @@
 package com.quarelia.datamodel;
 
 public class ResourceRequest {
-	public final SourceOptions endpoint;
+	public final CustomBlockManifest endpoint;
 	public final String name;
 	public final String token;
 	public final String query;
 	public final String path;
 
-	public ResourceRequest(SourceOptions endpoint, String name, String token,
+	public ResourceRequest(CustomBlockManifest endpoint, String name, String token,
 			String query, String path) {
 		this.endpoint = endpoint;
 		this.name = name;

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeoutException;
  * <p>It performs a POST to its configured URI and returns the response status code, body,
  * and the value of one response header.
  */
-final class RestClient {
+public final class RestClient {
 
     private static final String[] STRINGS;
 
@@ -92,7 +92,7 @@ final class RestClient {
      * Adapts this client to a {@link ReportFetcher}.
      */
     ReportFetcher toAdapter() {
-        return new RestReportFetcher(this);
+        return new com.quarelia.dm.RestClientFetcher(this);
     }
 
     /**
@@ -138,7 +138,7 @@ final class RestClient {
      * @return the response status code, body string, and a response header value
      * @throws RequestFailedException if the request times out or fails
      */
-    LabeledValue post(final String body) throws Exception {
+    public LabeledValue post(final String body) throws Exception {
         return postWithTimeout(body, Long.MAX_VALUE);
     }
 
@@ -148,7 +148,7 @@ final class RestClient {
      * @param body             request body
      * @param cancellationTime {@link System#nanoTime()} value by which the call must complete
      */
-    final LabeledValue postWithTimeout(final String body, long cancellationTime) throws Exception {
+    public final LabeledValue postWithTimeout(final String body, long cancellationTime) throws Exception {
         Errors.enforceNoStall();
         if (this.timeoutSeconds != null) {
             final long timeoutNs = System.nanoTime() + TimeUnit.SECONDS.toNanos(this.timeoutSeconds);

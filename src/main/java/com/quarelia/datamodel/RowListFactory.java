@@ -47,7 +47,7 @@ public class RowListFactory implements ValueResolver2<AdwordsOptions> {
 		// Table with the report columns and no rows
 		DataTable output = new DataTable(columnMeta, new ArrayList<List>());
 		// The result is a single table, keyed by the source kind and these options.
-		return Collections.singletonList(new TableSpec(SourceKind.ADWORDS.createKey(options), output, monitor));
+		return Collections.singletonList(new TableSpec(DefinitionRegistry.getDefinition(recipe).keyFor(options), output, monitor));
 	}
 
 }

@@ -1,12 +1,11 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.TaskNode;
-import com.quarelia.Listener3;
 
 public class SamplingRoutine extends AbstractReader<SplitDataBlockOptions> {
     public SamplingRoutine(ExecutionContext2<SplitDataBlockOptions> context) {
         super(context);
-        CustomOptions options = (CustomOptions) context.getOptions2().routineOptions;
+        ProportionalSplitOptions options = (ProportionalSplitOptions) context.getOptions2().routineOptions;
 
         // get source data that we plan to subset
         var mainInput = context.getInput(0);

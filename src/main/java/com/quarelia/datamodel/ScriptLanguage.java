@@ -9,6 +9,11 @@ public enum ScriptLanguage {
 
 	private static String token;
 
+	/** The script that a new block of this language starts with: its handler's batch template. */
+	public String defaultSource() {
+		return this == R ? OptionsHandlers.rHandler.formatName(ScriptKind.BATCH) : PythonScriptHandler.INSTANCE.formatName(ScriptKind.BATCH);
+	}
+
 	/**
 	 * The flow marker that the manifest's bean code reads; null until {@link #verify(String)} sets it.
 	 */

@@ -63,7 +63,7 @@ public abstract class ServiceDataSource<OPTIONS extends ReverseGeocodeReportOpti
     public abstract String getServiceKey();
 
     protected String decorateName(String key) {
-        return key + strings[2] + ReportBuilder.BOTH_SOURCES.getSuffix() + "";
+        return key + strings[2] + getServiceKey() + "";
     }
 
     protected List<FieldMeta> getSelectedServiceFieldMeta(List<String> m, Map<String, NamedSource> sources) {

@@ -9,6 +9,7 @@ import com.quarelia.Resolver3;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ChoiceProvider;
+import com.quarelia.dm._legacy.LegacyConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +42,13 @@ public class SheetsWorksheetChoices extends ChoiceProvider<GoogleSheetsPublisher
   
   @Override
   public List<ChoiceMeta> fetchChoices(final GoogleSheetsPublisherOptions params, final String currentProjectName, final Locale locale) throws Exception {
-    String scope = SpreadsheetScope.defaultScope();
+    String scope = SpreadsheetScope.getTag();
     final List<ChoiceMeta> choices = new ArrayList<>();
     final OAuthConnectorOptions oauthOptions = params.oauthOptions;
     if (oauthOptions.oauthConnectionIds != null && oauthOptions.oauthConnectionIds.size() > 0) {
       final Project currentProject = ItemRegistry3.INSTANCE.getItemByName(currentProjectName);
       Resolver3 resolver = WorkflowHelper.createRunner(currentProject);
-      GoogleOAuthConnection connection = GoogleServicesProvider.INSTANCE.getConnection(resolver, oauthOptions.oauthConnectionIds.get(0));
+      GoogleOAuthConnection connection = GoogleServicesProvider.INSTANCE.getSavedConnection(resolver, oauthOptions.oauthConnectionIds.get(0));
       Sheets sheets = GoogleServicesProvider.INSTANCE.createSheets(connection);
       String spreadsheetId = params.privateSpreadsheetKey;
       if (spreadsheetId != null) {

@@ -20,12 +20,12 @@ public class SizmekProvider extends OptionsHandler<SizmekConnectionOptions> {
     }
 
     @Override
-    public void validate(SizmekConnectionOptions merged) throws AppException {
+    public void applyOptions(SizmekConnectionOptions merged) throws AppException {
         ViewValidator.validate(merged);
     }
     
     @Override
-    public void check(SizmekConnectionOptions options) throws Exception {
+    public void execute(SizmekConnectionOptions options) throws Exception {
 		StringCache.INSTANCE.get(options);
 	}
     

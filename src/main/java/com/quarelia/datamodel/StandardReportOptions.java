@@ -25,7 +25,7 @@ public class StandardReportOptions extends CustomReportOptions {
 	public DateRangeType2	dateRangeType;
 	
 	@ColumnSpec(label="Custom date range", order=102.0f, visibleWhen={@RestParameter(name="dateRangeType", suffix="CUSTOM")})
-	public CustomDateRangeOptions	customDateRangeOptions;
+	public DateRangeOptions	customDateRangeOptions;
 
 	@ColumnSpec(label="Filters", order=103.0f, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public ArrayList<DoubleClickStandardFilterOptions>		dimensionFilters;
@@ -54,7 +54,7 @@ public class StandardReportOptions extends CustomReportOptions {
 
 	public StandardReportOptions() {
 		this.dateRangeType = DateRangeType2.TODAY;
-		this.customDateRangeOptions = new CustomDateRangeOptions();
+		this.customDateRangeOptions = new DateRangeOptions();
 		this.dimensionFilters = new ArrayList<DoubleClickStandardFilterOptions>();
 		this.dimensions = new ArrayList<String>();
 		this.metrics = new ArrayList<String>();
@@ -164,7 +164,7 @@ public class StandardReportOptions extends CustomReportOptions {
 		super(copyFrom, null);
 		dateRangeType = copyFrom.dateRangeType;
 		customDateRangeOptions = copyFrom.customDateRangeOptions == null ? null
-				: new CustomDateRangeOptions(copyFrom.customDateRangeOptions, null);
+				: new DateRangeOptions(copyFrom.customDateRangeOptions, null);
 		dimensionFilters = copyFrom.dimensionFilters == null ? null : ListCopier.copy(copyFrom.dimensionFilters);
 		dimensions = copyFrom.dimensions == null ? null : ListCopier.copy(copyFrom.dimensions);
 		metrics = copyFrom.metrics == null ? null : ListCopier.copy(copyFrom.metrics);
@@ -179,7 +179,7 @@ public class StandardReportOptions extends CustomReportOptions {
 		super.copyFieldsFrom(copyFrom);
 		dateRangeType = copyFrom.dateRangeType;
 		customDateRangeOptions = copyFrom.customDateRangeOptions == null ? null
-				: new CustomDateRangeOptions(copyFrom.customDateRangeOptions, null);
+				: new DateRangeOptions(copyFrom.customDateRangeOptions, null);
 		dimensionFilters = copyFrom.dimensionFilters == null ? null : ListCopier.copy(copyFrom.dimensionFilters);
 		dimensions = copyFrom.dimensions == null ? null : ListCopier.copy(copyFrom.dimensions);
 		metrics = copyFrom.metrics == null ? null : ListCopier.copy(copyFrom.metrics);

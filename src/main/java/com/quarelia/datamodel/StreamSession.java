@@ -41,7 +41,7 @@ public class StreamSession<OPTIONS extends ServiceOptions> implements StreamLoad
         this.handler = handler;
     }
     
-    void connect(WorkflowRunner runner, TokenAnalystBlockOptions blockOptions, TaskNode taskNode) throws Exception {
+    public void connect(WorkflowRunner runner, TokenAnalystBlockOptions blockOptions, TaskNode taskNode) throws Exception {
         String marker = FlowMarker.get();
         try {
             URI uri = URI.create(strings[3]);
@@ -169,7 +169,7 @@ public class StreamSession<OPTIONS extends ServiceOptions> implements StreamLoad
         return null;
     }
     
-    void disconnect(boolean stopTaskUpdater) {
+    public void disconnect(boolean stopTaskUpdater) {
         try {
             if (socket != null) {
                 socket.close();

@@ -83,7 +83,7 @@ public class TableBuildTask extends AbstractQueryRunner<TransposeOptions> {
         if (chunks.isEmpty()) {
             throw new UserException(TableBuildTask.strings[2]);
         }
-        final Output2 output = outputMap.get(OutputKey.BOTH_SOURCES.forOptions(this.sourceContext.getOptions2()));
+        final Output2 output = outputMap.get(this.sourceContext.getItemSource().keyFor(this.sourceContext.getOptions2()));
         output.setColumnNames(chunks.getValues());
         for (final DataTable chunk : chunks) {
             for (int l = 0; l < chunk.getColumnCount(); ++l) {

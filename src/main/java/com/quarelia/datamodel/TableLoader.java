@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 class TableLoader {
-   private final ServerConnection session;
+   private final FlashtalkingConnectionOptions session;
    final PeriodSummary source;
    private final Long fromRow;
    private final Long toRow;
@@ -24,7 +24,7 @@ class TableLoader {
    private String errorMessage;
    private static final String csvFormatKey;
 
-   TableLoader(ServerConnection session, PeriodSummary source, Long fromRow, Long toRow, TableFormat format, ColumnFilter2 columnFilter, List<ReportField> columns) {
+   TableLoader(FlashtalkingConnectionOptions session, PeriodSummary source, Long fromRow, Long toRow, TableFormat format, ColumnFilter2 columnFilter, List<ReportField> columns) {
       this.session = session;
       this.source = source;
       this.fromRow = fromRow;

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
 
-public class ThresholdFilter extends ViewSettings {
+public class ThresholdFilter extends AbstractDoubleSeries2 {
   private final double threshold;
   private final boolean useAverage;
   private static String[] markers;
@@ -31,9 +31,9 @@ public class ThresholdFilter extends ViewSettings {
     if (super.isEmpty()) {
       return true;
     }
-    return size() == 0 ? false : useAverage ? Ranges.inRangeInclusive(threshold,
+    return size() == 0 ? false : useAverage ? NumericUtils.inRangeInclusive(threshold,
         values.toStream().mapToDouble(i -> i).average().getAsDouble(),
-        count) : Ranges.inRangeInclusive(threshold, values.get(0).doubleValue(), count);
+        config) : NumericUtils.inRangeInclusive(threshold, values.get(0).doubleValue(), config);
   }
 
   public static void setMarkers(String[] markers) {

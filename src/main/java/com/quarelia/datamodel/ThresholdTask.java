@@ -20,14 +20,14 @@ public class ThresholdTask extends AbstractFunctionTask<RegressionStats> {
    }
 
    @Override
-   public va7i levelOf(int colIndex) {
-      va7i level = va7i.INSIGNIFICANT;
+   public Significance levelOf(int colIndex) {
+      Significance level = Significance.INSIGNIFICANT;
       if(colIndex > 10000) {
-         level = va7i.EXTREME;
+         level = Significance.EXTREME;
       }
 
       if(colIndex > 50000) {
-         level = va7i.MAXIMUM;
+         level = Significance.MAXIMUM;
       }
 
       return level;

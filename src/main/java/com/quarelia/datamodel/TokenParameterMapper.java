@@ -15,13 +15,13 @@ import java.util.Map;
  * <p>
  * The token is trimmed before use. If no token is resolved, an empty map is returned.
  */
-class TokenParameterMapper implements ValueMapper {
+public class TokenParameterMapper implements ValueMapper {
 
   private final IndexedValue tokenSelector;
 
   private static final String[] constants = decode("", 13, 2);
 
-  TokenParameterMapper(TokenAuthenticationOptions options, List<FieldMeta> metadata) {
+  public TokenParameterMapper(BearerBatchHttpAuthenticationOptions options, List<FieldMeta> metadata) {
     Integer col = null;
     for (int i = 0; i < metadata.size(); i++) {
       String name = metadata.get(i).getName();

@@ -5,7 +5,7 @@ import com.quarelia.bean.restapi.OptionsHandler;
 import com.quarelia.util.AppException;
 import com.quarelia.ErrorChecks;
 
-public class ValidatingProvider extends OptionsHandler<ApiConnectionOptions> {
+public class ValidatingProvider extends OptionsHandler<FlashtalkingConnectionOptions> {
     
     public static final String emptyValue = "";
     
@@ -20,12 +20,12 @@ public class ValidatingProvider extends OptionsHandler<ApiConnectionOptions> {
     }
 
     @Override
-    public void validate(ApiConnectionOptions options) throws AppException {
+    public void applyOptions(FlashtalkingConnectionOptions options) throws AppException {
         ViewValidator.validate(options);
     }
 
     @Override
-    public void check(ApiConnectionOptions options) throws Exception {
+    public void execute(FlashtalkingConnectionOptions options) throws Exception {
         try {
             ApiClient.listAll(options);
         } catch (AppException ex) {

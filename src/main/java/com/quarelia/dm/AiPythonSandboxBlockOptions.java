@@ -44,6 +44,7 @@ import static com.quarelia.bean.restapi.Cardinality.THREE;
 import com.quarelia.datamodel.AiPythonSandboxOutputDef;
 import com.quarelia.datamodel.BlockOptions;
 import com.quarelia.datamodel.Expandable;
+import com.quarelia.datamodel.StateFlags;
 
 /**
  * Options for the AI Code Interpreter block.

@@ -33,6 +33,8 @@ import com.quarelia.datamodel.MacroInputOptions;
 import com.quarelia.datamodel.MacroOutputOptions;
 import com.quarelia.datamodel.Workflow;
 import com.quarelia.datamodel.BlockInput;
+import com.quarelia.datamodel.BlockTypes;
+import com.quarelia.datamodel.ProjectChecker;
 
 /**
  * Validation and clean-up helpers for macro workflows, working on a {@link DependencyOrder}.

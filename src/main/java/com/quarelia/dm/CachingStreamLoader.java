@@ -16,6 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import com.quarelia.datamodel.AccessGuard;
 import com.quarelia.datamodel.DataCursor;
 import com.quarelia.datamodel.DataTable;
+import com.quarelia.datamodel.Grid;
 import com.quarelia.datamodel.Position2;
 import com.quarelia.datamodel.StreamLoader;
 
@@ -135,8 +136,8 @@ public class CachingStreamLoader extends DataCursor implements StreamLoader {
 		lock.lock();
 		try {
 			// can we solve the position immediately?
-			if (canRead(getItems(), pos)) {
-				return guard.verify(pos, readList(getItems(), pos));
+			if (canHandle(getItems(), pos)) {
+				return guard.verify(pos, readWithColumns(getItems(), pos));
 			}
 			// do we have a solution from last time?
 			long reqOffset;
@@ -154,7 +155,7 @@ public class CachingStreamLoader extends DataCursor implements StreamLoader {
 
 			}
 			if (pos.isZero()) {
-				resolvedPos = Position2.atOrigin(Resolution.DEFAULT);
+				resolvedPos = Position2.atOrigin(Grid.DEFAULT);
 				reqOffset = 0L;
 				start = 0;
 			} else {
@@ -259,6 +260,6 @@ public class CachingStreamLoader extends DataCursor implements StreamLoader {
 		}
 
 		strings = decoded;
-		batchSize = Resolution.DEFAULT.getValue();
+		batchSize = Grid.DEFAULT.getValue();
 	}
 }

@@ -22,6 +22,7 @@ import com.quarelia.datamodel.EventRouter;
 import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.TaskMarker;
+import com.quarelia.datamodel.AiDecisionChoices;
 
 public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions> implements EventRouter<TaskMarker>{
   

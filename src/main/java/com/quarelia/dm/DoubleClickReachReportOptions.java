@@ -21,6 +21,9 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.datamodel.CustomReportOptions;
 import com.quarelia.datamodel.DateRangeType2;
 import com.quarelia.datamodel.DoubleClickReachReportFilterOptions;
+import com.quarelia.datamodel.DateRangeOptions;
+import com.quarelia.datamodel.ReachActivityOptions;
+import com.quarelia.datamodel.ReportOptionsKind;
 
 @TypeInfo(value = "DoubleClickReachReportOptions", description = "Reach", group = "DataManagerApi")
 public class DoubleClickReachReportOptions extends CustomReportOptions 
@@ -30,7 +33,7 @@ public class DoubleClickReachReportOptions extends CustomReportOptions
 	
 	@ColumnSpec(label = "Custom date range", order=102, parameter=
 			@RestParameter(name="dateRangeType", suffix="CUSTOM"))
-	public CustomDateRangeOptions customDateRangeOptions;
+	public DateRangeOptions customDateRangeOptions;
 		
 	@ColumnSpec(label = "Filters", order=103,
 	requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL)
@@ -59,7 +62,7 @@ public class DoubleClickReachReportOptions extends CustomReportOptions
 	public ArrayList<String> reachByFrequencyMetrics;
 	
 	@ColumnSpec(label = "Activity options", order=107, expanded = true)
-	public ActivityOptions activityOptions;
+	public ReachActivityOptions activityOptions;
 
 	@ColumnSpec(label = "Rich media events", order=108, fieldType=FieldType2.CHOICE, cardinality = Cardinality.MULTI, itemType="DoubleClickRichMediaEvent",
 		dependsOn = @DependsOn(value = "/", path = {"oauthOptions", "profile"}),
@@ -72,12 +75,12 @@ public class DoubleClickReachReportOptions extends CustomReportOptions
 	public DoubleClickReachReportOptions()
 	{
 		this.dateRangeType = DateRangeType2.TODAY;
-		this.customDateRangeOptions = new CustomDateRangeOptions();
+		this.customDateRangeOptions = new DateRangeOptions();
 		this.dimensionFilters = new ArrayList<DoubleClickReachReportFilterOptions>();
 		this.dimensions = new ArrayList<String>();
 		this.metrics = new ArrayList<String>();
 		this.reachByFrequencyMetrics = new ArrayList<String>();
-		this.activityOptions = new ActivityOptions();
+		this.activityOptions = new ReachActivityOptions();
 		this.richMediaEvents = new ArrayList<String>();
 	}
 	
@@ -240,13 +243,13 @@ public class DoubleClickReachReportOptions extends CustomReportOptions
 		super(copyFrom, null);
 		this.dateRangeType = copyFrom.dateRangeType;
 		this.customDateRangeOptions = copyFrom.customDateRangeOptions == null ? null
-				: new CustomDateRangeOptions(copyFrom.customDateRangeOptions, null);
+				: new DateRangeOptions(copyFrom.customDateRangeOptions, null);
 		this.dimensionFilters = copyFrom.dimensionFilters == null ? null : BeanCopier.copyList(copyFrom.dimensionFilters);
 		this.dimensions = copyFrom.dimensions == null ? null : BeanCopier.copyList(copyFrom.dimensions);
 		this.metrics = copyFrom.metrics == null ? null : BeanCopier.copyList(copyFrom.metrics);
 		this.reachByFrequencyMetrics = copyFrom.reachByFrequencyMetrics == null ? null
 				: BeanCopier.copyList(copyFrom.reachByFrequencyMetrics);
-		this.activityOptions = copyFrom.activityOptions == null ? null : new ActivityOptions(copyFrom.activityOptions, null);
+		this.activityOptions = copyFrom.activityOptions == null ? null : new ReachActivityOptions(copyFrom.activityOptions, null);
 		this.richMediaEvents = copyFrom.richMediaEvents == null ? null : BeanCopier.copyList(copyFrom.richMediaEvents);
 	}
 	
@@ -257,13 +260,13 @@ public class DoubleClickReachReportOptions extends CustomReportOptions
 		super.assignFrom(copyFrom);
 		this.dateRangeType = copyFrom.dateRangeType;
 		this.customDateRangeOptions = copyFrom.customDateRangeOptions == null ? null
-				: new CustomDateRangeOptions(copyFrom.customDateRangeOptions, null);
+				: new DateRangeOptions(copyFrom.customDateRangeOptions, null);
 		this.dimensionFilters = copyFrom.dimensionFilters == null ? null : BeanCopier.copyList(copyFrom.dimensionFilters);
 		this.dimensions = copyFrom.dimensions == null ? null : BeanCopier.copyList(copyFrom.dimensions);
 		this.metrics = copyFrom.metrics == null ? null : BeanCopier.copyList(copyFrom.metrics);
 		this.reachByFrequencyMetrics = copyFrom.reachByFrequencyMetrics == null ? null
 				: BeanCopier.copyList(copyFrom.reachByFrequencyMetrics);
-		this.activityOptions = copyFrom.activityOptions == null ? null : new ActivityOptions(copyFrom.activityOptions, null);
+		this.activityOptions = copyFrom.activityOptions == null ? null : new ReachActivityOptions(copyFrom.activityOptions, null);
 		this.richMediaEvents = copyFrom.richMediaEvents == null ? null : BeanCopier.copyList(copyFrom.richMediaEvents);
 	}
 	

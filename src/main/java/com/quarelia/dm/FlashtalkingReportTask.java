@@ -17,6 +17,10 @@ import com.quarelia.datamodel.Diagnostics2;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.FlashtalkingOptions;
 import com.quarelia.datamodel.ValueResolver2;
+import com.quarelia.datamodel.OptionsSnapshot;
+import com.quarelia.datamodel.Record2;
+import com.quarelia.datamodel.ReportLoader;
+import com.quarelia.datamodel.ReportRequestConverter2;
 
 public class FlashtalkingReportTask extends AbstractTask<FlashtalkingOptions> {
 

@@ -16,6 +16,8 @@ import com.quarelia.bean.restapi.SelectionMode;
 import com.quarelia.datamodel.CustomReportOptions;
 import com.quarelia.datamodel.DateRangeType2;
 import com.quarelia.datamodel.FloodlightReportFilterOptions;
+import com.quarelia.datamodel.DateRangeOptions;
+import com.quarelia.datamodel.ReportOptionsKind;
 
 @TypeInfo(group="DataManagerApi", value="DoubleClickFloodlightReportOptions", description="Floodlight")
 public class FloodlightReportOptions extends CustomReportOptions {
@@ -24,7 +26,7 @@ public class FloodlightReportOptions extends CustomReportOptions {
     public DateRangeType2 dateRangeType; 
     
     @ColumnSpec(title="Custom date range", order = 102, visibleWhen=@RestParameter(name="dateRangeType", suffix="CUSTOM"))
-    public CustomDateRangeOptions customDateRangeOptions;
+    public DateRangeOptions customDateRangeOptions;
     
     @ColumnSpec(order = 103, title="Floodlight config ID", refreshable=true, 
             requirementOptions = @RestRequirementOptions(requirement=Requirement.OPTIONAL), 
@@ -59,7 +61,7 @@ public class FloodlightReportOptions extends CustomReportOptions {
     public FloodlightReportOptions() {
         super();
         this.dateRangeType = DateRangeType2.TODAY;
-        this.customDateRangeOptions = new CustomDateRangeOptions();
+        this.customDateRangeOptions = new DateRangeOptions();
         this.floodlightId = null;
         this.includeAttributedIPConversions = false;
         this.includeUnattributedCookieConversions = false;
@@ -180,7 +182,7 @@ public class FloodlightReportOptions extends CustomReportOptions {
     public FloodlightReportOptions (final FloodlightReportOptions copyFrom, final ArgumentHolder marker) {
         super(copyFrom, null);
         this.dateRangeType = copyFrom.dateRangeType;
-        this.customDateRangeOptions = copyFrom.customDateRangeOptions==null ? null : new CustomDateRangeOptions(copyFrom.customDateRangeOptions, null);
+        this.customDateRangeOptions = copyFrom.customDateRangeOptions==null ? null : new DateRangeOptions(copyFrom.customDateRangeOptions, null);
         this.floodlightId = copyFrom.floodlightId;
         this.includeAttributedIPConversions = copyFrom.includeAttributedIPConversions;
         this.includeUnattributedCookieConversions = copyFrom.includeUnattributedCookieConversions;
@@ -195,7 +197,7 @@ public class FloodlightReportOptions extends CustomReportOptions {
     protected void copyFieldsFrom (final FloodlightReportOptions copyFrom) {
         super.copyFieldsFrom(copyFrom);
         this.dateRangeType = copyFrom.dateRangeType;
-        this.customDateRangeOptions = copyFrom.customDateRangeOptions==null ? null : new CustomDateRangeOptions(copyFrom.customDateRangeOptions, null);
+        this.customDateRangeOptions = copyFrom.customDateRangeOptions==null ? null : new DateRangeOptions(copyFrom.customDateRangeOptions, null);
         this.floodlightId = copyFrom.floodlightId;
         this.includeAttributedIPConversions = copyFrom.includeAttributedIPConversions;
         this.includeUnattributedCookieConversions = copyFrom.includeUnattributedCookieConversions;

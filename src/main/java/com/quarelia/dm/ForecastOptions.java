@@ -22,6 +22,7 @@ import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
+import com.quarelia.bean.restapi.ValueType;
 import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.datamodel.BlockOptions;
 import com.quarelia.datamodel.PartitioningOptions;
@@ -78,7 +79,7 @@ public class ForecastOptions extends BlockOptions {
     // Shown only when forecastLength, matched as text, equals "SPECIFY", so that string must match
     // how the SPECIFY choice is written as text. Null means no target date has been set.
     @ColumnSpec(label = "Specify Date to Forecast to", condition = @RestParameter(
-            name = "forecastLength", valueType = ParameterValueType.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "SPECIFY"),
+            name = "forecastLength", valueType = ValueType.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "SPECIFY"),
             description = "The date to predict into the future, accepted format is 'YYYY-MM-DD HH:MM:SS'.", fieldType = FieldType2.DATE_TIME,
             requirementOptions = @RestRequirementOptions(hint = "A date must be provided when the Forecast Length is set to specify."))
     public Date predictToDate = null;
@@ -86,7 +87,7 @@ public class ForecastOptions extends BlockOptions {
     // Shown only when forecastLength matches "OTHER" as text; the default of 20 records applies
     // whenever no other value is supplied.
     @ColumnSpec(label = "Specify Forecast Length", condition = @RestParameter(
-            name = "forecastLength", valueType = ParameterValueType.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "OTHER"),
+            name = "forecastLength", valueType = ValueType.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "OTHER"),
             description = "The number of records to predict into the future", fieldType = FieldType2.NUMBER, requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public int predictionLength = 20;
     

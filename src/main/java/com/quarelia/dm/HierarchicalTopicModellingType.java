@@ -17,6 +17,11 @@ import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.HierarchicalTopicModellingOptions;
 import com.quarelia.datamodel.TopicModel;
 import com.quarelia.datamodel.ValueResolver2;
+import com.quarelia.datamodel.ChartType;
+import com.quarelia.datamodel.DetailsViewDefinition;
+import com.quarelia.datamodel.LinkedNetworkOption;
+import com.quarelia.datamodel.LinkedNetworkSource;
+import com.quarelia.datamodel.UniqueValuesTemplate;
 
 public class HierarchicalTopicModellingType extends AbstractBlockType<HierarchicalTopicModellingOptions, TopicModel> implements EventRouter<TopicModel>,
         HandlerProvider<TopicModel> {

@@ -17,6 +17,7 @@ import com.quarelia.datamodel.ConnectorParameter;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.LibraryBlockOptions;
 import com.quarelia.datamodel.TransactionService;
+import com.quarelia.datamodel.QueryRunner;
 
 public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, ParameterValue> {
 

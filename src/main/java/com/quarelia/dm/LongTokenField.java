@@ -11,6 +11,8 @@ import com.quarelia.datamodel.BlockFactory2;
 import com.quarelia.datamodel.FieldValue;
 import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.IndexedItemList;
+import com.quarelia.datamodel.LinkSet;
+import com.quarelia.datamodel.LinkType;
 
 public class LongTokenField extends LimitedTokenField<Long> implements BlockFactory2 {
 
@@ -101,7 +103,7 @@ public class LongTokenField extends LimitedTokenField<Long> implements BlockFact
 
     public LongTokenField(FieldValue wrapper, int limit, boolean ordered, FieldMeta owner, int depth, int index, IndexedItemList parent, Statistics<Long> summary, Map<Long, Long> tokensAndIds) {
         super(owner, depth, index, limit, parent, tokensAndIds);
-        this.wrapper = new FieldValue<>(this, wrapper.kind, wrapper.getAdjuster(), wrapper.options);
+        this.wrapper = new FieldValue<>(this, wrapper.getPosition(), wrapper.getStats(), wrapper.getKey());
         this.recorder = summary;
     }
 
@@ -153,8 +155,8 @@ public class LongTokenField extends LimitedTokenField<Long> implements BlockFact
     }
 
     @Override
-    public ValidationMessages create(RegressionType type) {
-        ValidationMessages result = new ValidationMessages();
+    public LinkSet create(LinkType type) {
+        LinkSet result = new LinkSet();
         try {
             switch (LinkTypeMap.ordinalMap[type.ordinal()]) {
                 case 1:

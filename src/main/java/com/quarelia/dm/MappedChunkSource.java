@@ -1,9 +1,9 @@
 package com.quarelia.dm;
 
-import com.quarelia.ImportContext;
 import java.util.Map;
 import com.quarelia.datamodel.ChunkSource;
 import com.quarelia.datamodel.DataTable;
+import com.quarelia.datamodel.Position2;
 
 public class MappedChunkSource implements ChunkSource {
 
@@ -18,7 +18,7 @@ public class MappedChunkSource implements ChunkSource {
 	}
 
 	@Override
-	public DataTable resolve(int trueVasId, ImportContext ic) throws Exception {
+	public DataTable readChunk(int trueVasId, Position2 ic) throws Exception {
     	if (!entries.containsKey(trueVasId)) throw new IllegalArgumentException(prefix+trueVasId);
     	return entries.get(trueVasId).build(ic);
 	}

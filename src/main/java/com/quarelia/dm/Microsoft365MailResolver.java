@@ -10,6 +10,12 @@ import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.Microsoft365Options;
 import com.quarelia.datamodel.DataTable;
 import com.quarelia.datamodel.ValueResolver2;
+import com.quarelia.datamodel.MailField;
+import com.quarelia.datamodel.Cache2;
+import com.quarelia.datamodel.DefinitionRegistry;
+import com.quarelia.datamodel.PagedQueryHandler;
+import com.quarelia.datamodel.TableSpec;
+import com.quarelia.FieldMeta;
 
 public class Microsoft365MailResolver implements ValueResolver2<Microsoft365Options>{
     
@@ -23,17 +29,17 @@ public class Microsoft365MailResolver implements ValueResolver2<Microsoft365Opti
 	private Microsoft365MailResolver() { }
 	
 	@Override
-	public List<PlanEntry> collect3(Block<Microsoft365Options> block, Progress progress, Monitor monitor, ItemInfo parentItem, ExecutionContext2 sch) throws Exception {
-	    List<Attribute> resultSetAttrs = new ArrayList<Attribute>();
+	public List<TableSpec> collect3(Block<Microsoft365Options> block, PagedQueryHandler progress, Cache2 monitor, ItemInfo parentItem, ExecutionContext2 sch) throws Exception {
+	    List<FieldMeta> resultSetAttrs = new ArrayList<FieldMeta>();
 	    for (MailField field : block.getOptions().mailOptions.fields) {
 	        if (field==null) continue;
-            Attribute attribute = field.toAttribute(); 
+            FieldMeta attribute = field.toAttribute(); 
             resultSetAttrs.add(attribute);
 	    }
 	    
-	    DataTable rowSet = new DataTable(resultSetAttrs, Collections.<RowSnapshot>emptyList()); // will be empty DataTable
+	    DataTable rowSet = new DataTable(resultSetAttrs, Collections.<List>emptyList()); // will be empty DataTable
 	    
-		return Collections.singletonList(new PlanEntry(PlanKeys.DEFAULT.forOptions(block.getOptions()),rowSet,monitor));
+		return Collections.singletonList(new TableSpec(DefinitionRegistry.getDefinition(block).keyFor(block.getOptions()),rowSet,monitor));
 	}
 
     public static void setStrings(String[] strings) {

@@ -16,6 +16,9 @@ import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.MissingValueBehaviour;
 import com.quarelia.datamodel.Reader2;
 import com.quarelia.datamodel.SourceHolder;
+import com.quarelia.datamodel.ColumnFilter;
+import com.quarelia.datamodel.LongColumn;
+import com.quarelia.datamodel.LongRange;
 
 public class QueryResult implements SourceHolder {
 

@@ -16,6 +16,7 @@ import com.quarelia.datamodel.EventRouter;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.RegressionOptions;
 import com.quarelia.datamodel.ValueResolver2;
+import com.quarelia.datamodel.RegressionModel;
 
 public class RegressionBlockType extends AbstractBlockType<RegressionOptions, RegressionModel> implements EventRouter
 {

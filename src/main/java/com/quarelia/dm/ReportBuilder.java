@@ -20,6 +20,7 @@ import com.quarelia.datamodel.IterationRunner;
 import com.quarelia.datamodel.RecordReader3;
 import com.quarelia.datamodel.RowProvider;
 import com.quarelia.datamodel.SegmentSource;
+import com.quarelia.datamodel.Settings2;
 
 public class ReportBuilder {
 	

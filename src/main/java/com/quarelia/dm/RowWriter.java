@@ -17,6 +17,9 @@ import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.Output2;
 import com.quarelia.datamodel.SourceRecord;
 import com.quarelia.datamodel.ValueStats;
+import com.quarelia.datamodel.BatchRunner;
+import com.quarelia.datamodel.SequenceUtils;
+import com.quarelia.datamodel.TermWeightIndex;
 
 public class RowWriter {
 

@@ -39,14 +39,14 @@ public class SearchReplaceReader extends AbstractReader<SearchReplaceOptions> {
     protected ImportResult read(String source, Position2 startPosition, TaskNode errorReport) throws Exception {
         // shared guard state; when it is absent the loops below stop after one pass
         int[] flags = FlowGuard.get();
-        DataTable dt = this.sourceContext.inputs.readPage(0, startPosition);
+        DataTable dt = this.sourceContext.fields.readChunk(0, startPosition);
         if (dt == null) {
             return null;
         }
         // Initialise searchers
         if (this.searchers == null) {
-            this.searchers = new ArrayList<>(this.sourceContext.getOptions().searches.size());
-            Iterator iterator = this.sourceContext.getOptions().searches.iterator();
+            this.searchers = new ArrayList<>(this.sourceContext.getOptions2().searches.size());
+            Iterator iterator = this.sourceContext.getOptions2().searches.iterator();
             do {
                 if (!iterator.hasNext()) {
                     break;

@@ -56,18 +56,18 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
         final DocumentWriter documentWriter = super.context.getResourceManager();
         // shared guard state; when present the input is read by both paths
         final String pid = FlowToken.get();
-        documentWriter.setOptions(this.sourceContext.getOptions());
+        documentWriter.setOptions(this.sourceContext.getOptions2());
 
         final List<FieldMeta> fields = new ArrayList<>(documentWriter.getSchemas().get(0).getFields());
-        if (this.sourceContext.getOptions().polarityPerSentence) {
+        if (this.sourceContext.getOptions2().polarityPerSentence) {
             fields.add(new FieldMeta(strings46[5], DataType2.DOUBLE, ExtendedMetaUtils.nullEntry()));
         }
         fields.add(new FieldMeta(strings46[2], DataType2.DOUBLE, ExtendedMetaUtils.nullItem()));
         IndexUtils.checkUniqueNames(fields);
 
-        TableOps.configureOutput(this.sourceContext.getOptions(), Collections.singletonList(fields));
+        TableOps.configureOutput(this.sourceContext.getOptions2(), Collections.singletonList(fields));
 
-        final HashSet<String> fieldsUsed = new HashSet<>(this.sourceContext.getOptions().fieldsToUse);
+        final HashSet<String> fieldsUsed = new HashSet<>(this.sourceContext.getOptions2().fieldsToUse);
         this.remainingFields = documentWriter.getSchemas().get(0).getFields().stream()
                 .map(meta -> meta.name)
                 .filter(name -> !fieldsUsed.contains(name))
@@ -163,7 +163,7 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
     @Override
     public ImportResult evaluate(Position2 pos, TaskNode errorReport) throws Exception {
         final String pid = FlowToken.get();
-        final DataTable dt = this.sourceContext.inputs.readPage(0, pos);
+        final DataTable dt = this.sourceContext.fields.readChunk(0, pos);
         final DataTable inputTable = dt;
 
         final DataTable result = this.process(inputTable);
@@ -172,7 +172,7 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
         }
 
         DataTable table;
-        if (this.sourceContext.getOptions().polarityPerSentence) {
+        if (this.sourceContext.getOptions2().polarityPerSentence) {
             table = TableOps.projectColumns(dt, this.remainingFields);
             table = TableUtils.mergeColumnAt(0, table, result);
 

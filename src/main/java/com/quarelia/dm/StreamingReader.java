@@ -25,7 +25,7 @@ class StreamingReader extends AbstractReader<TokenAnalystBlockOptions> {
     @Override
     protected ImportResult read(String location, Position2 position, TaskNode task) throws Exception {
         if (!initialized) {
-            TokenAnalystBlockOptions options = (TokenAnalystBlockOptions) this.sourceContext.getOptions().copy();
+            TokenAnalystBlockOptions options = (TokenAnalystBlockOptions) this.sourceContext.getOptions2().copy();
             this.streamer = new StreamSession<>(options.streamOptions, this.sourceContext);
             this.closeable = WorkflowRunner.ofSourceAppending(output);
             this.streamer.connect(closeable, options, task);

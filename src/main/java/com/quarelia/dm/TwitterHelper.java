@@ -25,6 +25,7 @@ import twitter4j.TwitterResponse;
 import twitter4j.URLEntity;
 import twitter4j.User;
 import twitter4j.UserMentionEntity;
+import com.quarelia.datamodel.UserLookupTask;
 
 public final class TwitterHelper {
 	

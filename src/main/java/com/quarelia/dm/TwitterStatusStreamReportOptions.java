@@ -20,6 +20,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import java.util.ArrayList;
 import com.quarelia.datamodel.AbstractReportHandler;
+import com.quarelia.datamodel.CaptureDuration;
 import com.quarelia.datamodel.AbstractTwitterReportOptions;
 import com.quarelia.datamodel.TwitterSearchOptions;
 

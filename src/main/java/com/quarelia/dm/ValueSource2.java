@@ -193,7 +193,7 @@ public class ValueSource2<APPROXIMATOR extends TimedPayloadStore<PAYLOAD>,PAYLOA
 	}
 
 	@Override
-	public long getTotal() {
+	public double getTotal() {
 		if(switched) {
 			return approximator.getTotal();
 		}
@@ -223,7 +223,7 @@ public class ValueSource2<APPROXIMATOR extends TimedPayloadStore<PAYLOAD>,PAYLOA
 	}
 
 	@Override
-	public int getHashCount() {
+	public long getHashCount() {
 		if(switched) {
 			return approximator.getHashCount();
 		}
@@ -243,7 +243,7 @@ public class ValueSource2<APPROXIMATOR extends TimedPayloadStore<PAYLOAD>,PAYLOA
 	}
 
 	@Override
-	public double getHits() {
+	public int getHits() {
 		if(switched) {
 			return approximator.getHits();
 		}

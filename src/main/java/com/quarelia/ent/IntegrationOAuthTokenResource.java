@@ -35,12 +35,12 @@ public class IntegrationOAuthTokenResource extends BaseResource {
 
   @Override
   public boolean isCacheable() {
-    return this.oauthProvider.storesToken;
+    return this.oauthProvider.cacheable;
   }
 
   protected IntegrationOAuthTokenResource(
     final HttpRequest2 request, final String find,
-    final RequestContext context,
+    final com.quarelia.entity.ProjectSettings context,
     final TokenEndpoint tokenEndpoint, final Resource tokenResource, final PrefixedLogger2 loggerContext
   ) {
     super(request, context);
@@ -57,7 +57,7 @@ public class IntegrationOAuthTokenResource extends BaseResource {
 
   @Override
   protected Resource getFallbackResource() {
-    return this.context.getDefaultFolder();
+    return this.project.getRootResource();
   }
 
   @Override
@@ -70,7 +70,7 @@ public class IntegrationOAuthTokenResource extends BaseResource {
         return FeatureGate.parseRequest(peerName);
     }
 
-    return this.oauthProvider.handle(this.authFlow, this.resource, this.tokenFile, context, session);
+    return this.oauthProvider.handle(this.authFlow, this.resource, this.tokenFile, project, securityContext);
   }
 
   private static final String strings;

@@ -3,10 +3,10 @@ package com.quarelia.entity;
 import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 import com.google.gson.JsonArray;
-import com.quarelia.HiddenFiles;
+import com.quarelia.ProjectFiles;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanHelper;
-import com.quarelia.ent.omniserver.Server;
+import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.util.WebException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
@@ -65,7 +65,7 @@ public class CachedFileLister extends AbstractRequestHandler {
     }
 
     private Collection<String> scanFiles() {
-        Resource root = Server.get().getRootFolder();
+        Resource root = ServerContext.get().getRootFolder();
         if (root != null && root.exists()) {
             ArrayList<String> files = new ArrayList<>();
             collectFiles(root, root, files);
@@ -81,14 +81,14 @@ public class CachedFileLister extends AbstractRequestHandler {
         try {
             children = current.listResources();
         } catch (IOException e) {
-            Server.get().log(STRING, Level.ERROR, e);
+            ServerContext.get().log(STRING, Level.ERROR, e);
             return;
         }
 
         Arrays.sort(children);
         for (Resource child : children) {
             // skip ignored files and folders
-            if (!HiddenFiles.isIgnoredFile(child)) {
+            if (!ProjectFiles.isIgnoredFile(child)) {
                 boolean listed = false;
                 if (child.isFile() && child.hasExtension(new String[]{FileType.MODEL.extension})) {
                     String id = ResourceLoader2.relativePath(server, child);

@@ -147,7 +147,7 @@ public class ChatSequenceHandler extends RequestHandlerBase {
             throw new ApiException2(HttpStatus2.CODE_408_REQUEST_TIMEOUT, Messages.localize(strings[3]));
         }
 
-        ValueFlag<String> nextItemToRequest = Licensing.isLlmEnabled() ? itemView.buildView(ExecutionSide.CLIENT, ExecutionSide.LLM) : itemView.buildView(ExecutionSide.CLIENT);
+        ValueFlag nextItemToRequest = Licensing.isLlmEnabled() ? itemView.buildView(ExecutionSide.CLIENT, ExecutionSide.LLM) : itemView.buildView(ExecutionSide.CLIENT);
         AiApiChatResponse apiResponse = new AiApiChatResponse();
         apiResponse.chatSequence = nextItemToRequest.value;
         apiResponse.endOfChain = nextItemToRequest.flag;

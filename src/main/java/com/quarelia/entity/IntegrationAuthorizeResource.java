@@ -77,14 +77,14 @@ public class IntegrationAuthorizeResource extends BaseResource {
     protected HttpResponse2 open() throws IOException, FileNotFoundException, ServiceException {
 
         if (!FeatureGuard.isFullSchedulerAvailable()) {
-            return HttpResponse2.create(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(FORBIDDEN_MESSAGE), false);
+            return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(FORBIDDEN_MESSAGE), false);
         }
 
         if (FeatureGate.isApplicable(peerName)) {
             return FeatureGate.parseRequest(peerName);
         }
 
-        return handler.handle(log, context, resourceRoot, project, exchange);
+        return handler.handle(log, context, resourceRoot, project, securityContext);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class IntegrationAuthorizeResource extends BaseResource {
 
     @Override
     protected Resource getFallbackResource() {
-        return project.currentSource();
+        return project.getRootResource();
     }
 
     @Override

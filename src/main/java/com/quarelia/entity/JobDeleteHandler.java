@@ -135,11 +135,11 @@ public class JobDeleteHandler extends AbstractEndpoint2 {
     }
 
     @Override
-    protected HttpResponse2 handle(ServerContext serverContext, Session session, HttpRequest2 incomingRequest, ReflectiveBean requestModel, SecurityContext securityContext) throws Exception {
+    protected HttpResponse2 handle(ServerContext serverContext, ApiContext session, HttpRequest2 incomingRequest, ReflectiveBean requestModel, SecurityContext securityContext) throws Exception {
         return deleteJobsAndRespond(serverContext, session, incomingRequest, (SchedulerApiRequest) requestModel, securityContext);
     }
 
-    protected HttpResponse2 deleteJobsAndRespond(ServerContext serverContext, Session session, HttpRequest2 incomingRequest, SchedulerApiRequest body, SecurityContext securityContext) throws Exception {
+    protected HttpResponse2 deleteJobsAndRespond(ServerContext serverContext, ApiContext session, HttpRequest2 incomingRequest, SchedulerApiRequest body, SecurityContext securityContext) throws Exception {
 
         if (body == null) {
             throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(STRINGS[3]));

@@ -98,6 +98,6 @@ public class LicenceCheckScheduler {
     }
 
     private void runCheck(){
-        new LicenceCheck(currentLicence.getContent(), frequency).perform();
+        new LicenceCheck(currentLicence.getContents(), frequency).perform();
     }
 }

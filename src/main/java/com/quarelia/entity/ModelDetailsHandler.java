@@ -106,7 +106,7 @@ public class ModelDetailsHandler extends AbstractEndpoint2 {
 
     protected HttpResponse2 fetchResponse(
         ServerContext serverContext,
-        Session session,
+        ApiContext session,
         HttpRequest2 incomingRequest,
         AiSettingsAndIntegrationRequest model,
         SecurityContext securityContext) throws Exception {
@@ -123,7 +123,7 @@ public class ModelDetailsHandler extends AbstractEndpoint2 {
     }
 
     @Override
-    protected HttpResponse2 handle(ServerContext serverContext, Session session, HttpRequest2 incomingRequest,
+    protected HttpResponse2 handle(ServerContext serverContext, ApiContext session, HttpRequest2 incomingRequest,
         ReflectiveBean requestModel, SecurityContext securityContext) throws Exception {
         return fetchResponse(serverContext, session, incomingRequest, (AiSettingsAndIntegrationRequest) requestModel, securityContext);
     }

@@ -12,7 +12,7 @@ import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringUtil;
-import com.quarelia.util.res.FileNames;
+import com.quarelia.util.res.ResourceFileUtils;
 
 public class ModelDownloadHandler extends AbstractEndpoint2<SchedulerDownloadActionRequest> {
 
@@ -134,7 +134,7 @@ public class ModelDownloadHandler extends AbstractEndpoint2<SchedulerDownloadAct
     }
 
     @Override
-    protected HttpResponse2 handle(ServerContext serverContext, Session session, HttpRequest2 httpRequest,
+    protected HttpResponse2 handle(ServerContext serverContext, ApiContext session, HttpRequest2 httpRequest,
                                    SchedulerDownloadActionRequest body, SecurityContext securityContext) throws Exception {
 
         if (body == null) {
@@ -159,7 +159,7 @@ public class ModelDownloadHandler extends AbstractEndpoint2<SchedulerDownloadAct
         HttpResponse2 out = HttpResponse2.ofTypeZ(BeanXml
             .beanToBytes(null, (Action) downloadedActionBean.toAction(change), true));
 
-        String name = FileNames.sanitizeName(actionBeanRetrieved);
+        String name = ResourceFileUtils.sanitizeName(actionBeanRetrieved);
         return out.withAttachmentName(name + STRINGS[0]);
     }
 

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.LibraryBlock;
-import com.quarelia.LibraryBlockList;
+import com.quarelia.GetLibraryBlockResponse;
 import com.quarelia.UserContext;
 import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.BlockRegistry;
@@ -25,7 +25,7 @@ public class ProjectViewerAccessRule extends ApiAccessRule
 		int version = getStatusCode();
 		if (!user.projectViewerOrEditor) throw new ApiException2(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(forbiddenMessage));
 		List blocks = BlockRegistry.instance.getBlocks();
-		LibraryBlockList result = new LibraryBlockList();
+		GetLibraryBlockResponse result = new GetLibraryBlockResponse();
 		result.blocks.addAll(blocks);
 		if (Bean.getRegistryInstance()==null)
 		{

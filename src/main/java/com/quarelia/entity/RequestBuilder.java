@@ -102,7 +102,7 @@ public final class RequestBuilder {
 		return this;
 	}
 
-	public Request build() {
+	public ImmutableSettings build() {
 		RequestSource.getFlags();
 		require(this.source != null, RequestBuilder.STRINGS[2]);
 		require(this.config != null, RequestBuilder.STRINGS[1]);
@@ -110,7 +110,7 @@ public final class RequestBuilder {
 		require(this.filter != null, RequestBuilder.STRINGS[4]);
 		require(!this.label.isEmpty(), RequestBuilder.STRINGS[0]);
 		require(this.handler != null, RequestBuilder.STRINGS[7]);
-		final Request request = new Request(this);
+		final ImmutableSettings request = new ImmutableSettings(this);
 		if (BeanFlags.getFlags() == null) {
 			RequestSource.setFlags(new int[5]);
 		}

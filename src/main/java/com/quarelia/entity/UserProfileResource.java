@@ -38,7 +38,7 @@ public class UserProfileResource extends BaseResource {
         if (FeatureGate.isApplicable(peerName)) {
             return FeatureGate.parseRequest(peerName);
         }
-        return handler.handle(log, context, resourceRoot, project, exchange);
+        return handler.handle(log, context, resourceRoot, project, securityContext);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class UserProfileResource extends BaseResource {
 
     @Override
     protected Resource getFallbackResource() {
-        return project.currentSource();
+        return project.getRootResource();
     }
 
     @Override

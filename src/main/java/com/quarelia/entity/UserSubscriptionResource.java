@@ -14,7 +14,7 @@ import java.io.IOException;
  * The resource that renders the user subscription status.
  */
 @ResourceDescription("User subscription status")
-@RequiresRight(AccessRight.LIST_DIRECTORY)
+@RequiresPermission(Permission2.LIST_DIRECTORY)
 @ResourceAnnotation
 public class UserSubscriptionResource extends BaseResource {
 
@@ -37,7 +37,7 @@ public class UserSubscriptionResource extends BaseResource {
 
 	@Override
 	protected HttpResponse2 open() throws IOException, FileNotFoundException, HttpIOException {
-		return FeatureGate.isApplicable(peerName) ? FeatureGate.parseRequest(peerName) : settings.render(pipeline, session, resource, project, context);
+		return FeatureGate.isApplicable(peerName) ? FeatureGate.parseRequest(peerName) : settings.render(pipeline, session, resource, project, securityContext);
 	}
 
 	@Override

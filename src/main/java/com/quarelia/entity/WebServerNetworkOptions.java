@@ -23,8 +23,8 @@ import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.ent.omniserver.xml.ServerNetworkingConfig;
 import com.quarelia.ent.omniserver.xml.SessionConfig;
 import com.quarelia.util.ContextualException;
-import com.quarelia.util.LicenceChecker;
-import com.quarelia.FeatureAccess;
+import com.quarelia.util.Licensing;
+import com.quarelia.Licence;
 
 /**
  * Each ApiInfo groups fields under a path by their names given as strings. The condition names in
@@ -353,7 +353,7 @@ public class WebServerNetworkOptions extends AdminCategoryItem<WebServerNetworkO
 		// the licence lacks the capability, even if true is stored. A read followed by a write can
 		// therefore turn a stored true into false.
 		enableSingleSessionPerIdentity = networkingConfig.enableSingleSessionPerIdentity
-				&& LicenceChecker.current().canUseSingleSessionPerUser;
+				&& Licensing.getFeatures().canUseSingleSessionPerUser;
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class WebServerNetworkOptions extends AdminCategoryItem<WebServerNetworkO
 
 		// Stored as true only when feature access allows an external web server. Ticking the box
 		// without that feature saves false, and the next read shows it unticked.
-		networkingConfig.runWebServer = runWebServer && FeatureAccess.current.canUseExternalWebServer();
+		networkingConfig.runWebServer = runWebServer && Licence.instance.canUseExternalWebServer();
 		networkingConfig.allowLocalhostDesktopExperience = allowLocalhostDesktopExperience;
 		networkingConfig.bindAddress = bindAddress;
 		networkingConfig.enableHttp = enableHttp;
@@ -398,7 +398,7 @@ public class WebServerNetworkOptions extends AdminCategoryItem<WebServerNetworkO
 		// Repeats the licence check on the way out, so a true submitted without the licence
 		// capability is stored as false.
 		networkingConfig.enableSingleSessionPerIdentity =
-				this.enableSingleSessionPerIdentity && LicenceChecker.current().canUseSingleSessionPerUser;
+				this.enableSingleSessionPerIdentity && Licensing.getFeatures().canUseSingleSessionPerUser;
 
 		if(Bean.getRegistryInstance() == null)
 			BeanVisitor.setDefaults(new String[3]);

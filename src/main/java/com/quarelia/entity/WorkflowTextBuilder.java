@@ -87,7 +87,7 @@ public class WorkflowTextBuilder implements ResourceLoader2 {
    @Override
    public HttpResponse2 load(HttpRequest2 request) {
       Bean[] flags = ToggleHandler.getFlags();
-      List<Block> sectionBlocks = source.getProjects().collectFromEach(project -> {
+      List<Block> sectionBlocks = source.getProject().collectFromModels(project -> {
          return project.workflow.blocks.stream()
                .filter(block -> DefinitionRegistry.getDefinition(block) instanceof MultiSourceReport)
                .collect(Collectors.toList());
@@ -117,7 +117,7 @@ public class WorkflowTextBuilder implements ResourceLoader2 {
             }
             int i = 0;
             while (i < block.inputs.size()) {
-               BlockInput input = block.inputs.get(i);
+               BlockInput input = (BlockInput) block.inputs.get(i);
                String viewUrl = request.getRoot().path + UrlUtil.encode(block.name) + labels[1] + i + labels[25];
                builder.append(labels[9]);
                if (input != null) {

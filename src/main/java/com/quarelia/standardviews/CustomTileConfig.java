@@ -14,7 +14,7 @@ public class CustomTileConfig extends UrlSectionMapConfig {
 		super();
 	}
 
-	CustomTileConfig(SpatialReferenceSystem srs,
+	CustomTileConfig(SchemeType srs,
 		List<UrlSection> urlSections,
 		int minZoom,
 		int maxZoom,
@@ -22,6 +22,16 @@ public class CustomTileConfig extends UrlSectionMapConfig {
 		int tileSize){
 		super(srs, urlSections, minZoom, maxZoom, termsConditionsUrl);
 		this.tileSize = tileSize;
+	}
+
+	/** The largest tile size, in pixels, that the source serves (the size given to the constructor). */
+	public int getMaxSize() {
+		return tileSize;
+	}
+
+	/** The id of the resource given with the source (the last text given to the constructor), or null. */
+	public String getBackgroundResourceId() {
+		return termsUrl;
 	}
 
 	public CustomTileConfig(CustomTileConfig copyFrom, CopyMarker marker) {

@@ -53,7 +53,7 @@ public class CustomTileEditor extends AbstractLoader<CustomTileConfig> {
   @Override protected void initView() throws ViewBuildException {
     super.initView();
 
-    typeCombo = new MarginedRow(this, TileSourceType.values());
+    typeCombo = new MarginedRow(this, SchemeType.values());
     TextLabelDisplay typeLabel = DisplayFactory.create(typeCombo);
 
     boolean readOnlyMode = isReadOnly();
@@ -83,8 +83,8 @@ public class CustomTileEditor extends AbstractLoader<CustomTileConfig> {
 
   }
 
-  private TileSourceType selectedType() {
-    return (TileSourceType) typeCombo.getSelectedItem();
+  private SchemeType selectedType() {
+    return (SchemeType) typeCombo.getSelectedItem();
   }
 
   public Integer getMinZoom() {
@@ -110,7 +110,7 @@ public class CustomTileEditor extends AbstractLoader<CustomTileConfig> {
   
   @Override public CustomTileConfig load() throws UserFacingException {
     boolean editable = isEditable();
-    TileSourceType type = selectedType();
+    SchemeType type = selectedType();
     Integer minZoom = getMinZoom();
     Integer maxZoom = getMaxZoom();
     Integer maxSize = getMaxSize();
@@ -143,9 +143,9 @@ public class CustomTileEditor extends AbstractLoader<CustomTileConfig> {
     
     minZoomField.setValue(config.getMinZoom());
     maxZoomField.setValue(config.getMaxZoom());
-    typeCombo.setSelectedItem(config.getType());
+    typeCombo.setSelectedItem(config.getSchemeType());
     refreshList();
-    listPanel.applyItemList(config.getItems());
+    listPanel.applyItemList(config.getUrlSections());
     maxSizeField.setValue(config.getMaxSize());
     nameField.setText(config.getBackgroundResourceId());
     

@@ -12,11 +12,11 @@ import com.quarelia.bean.TypeLabel;
 import com.quarelia.bean.Visibility;
 import com.quarelia.util.AdaptiveDecimalFormat;
 import com.quarelia.util.DataException;
-import com.quarelia.util.FractionFormatter;
+import com.quarelia.util.PercentFormatting;
 import com.quarelia.util.Interpolator;
 import com.quarelia.util.LevelScale;
 import com.quarelia.util.ThreadLocalFormat;
-import com.quarelia.util.TickCalculator;
+import com.quarelia.util.AxisTicks;
 import com.quarelia.util.UnitLevel;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -140,7 +140,7 @@ public class DialNumericMapping extends DialMapping
         final NumberFormat f = numFormat.get();
         if (showAsPercent)
         {
-            return FractionFormatter.format(f, valueToFraction(d));
+            return PercentFormatting.format(f, valueToFraction(d));
         }
         if (shouldAbbreviate())
         {
@@ -215,7 +215,7 @@ public class DialNumericMapping extends DialMapping
         // Pull the upper end in by a tiny fraction of the range
         vi2 -= 1e-11 * (vi2 - vi1);
 
-        final TickCalculator li = new TickCalculator(vi1, vi2, step, minor, true);
+        final AxisTicks li = new AxisTicks(vi1, vi2, step, minor, true);
         final double[] ticks = li.getTicks();
 
         final DialPosition[] result = new DialPosition[ticks.length];

@@ -11,8 +11,7 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.standardviews.common.CachedRenderer;
 import com.quarelia.standardviews.common.ChartLayout;
 import com.quarelia.standardviews.common.ToolController;
-import com.quarelia.styles.GradientStyles;
-import com.quarelia.styles.HueCategoryStyles;
+import com.quarelia.Constants;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Pair3;
@@ -241,18 +240,18 @@ public class GeoOverlayRenderer extends CachedRenderer {
 
    private void copyStyles(DataTable2 target) {
       DataTable2 source = this.getParent().getDataTable();
-      HueCategorySettings hueSettings = HueCategoryStyles.get(source);
+      HueCategorySettings hueSettings = Constants.hueCategories.getOrDefault(source, null);
       if(hueSettings != null) {
          hueSettings = hueSettings.get2();
       }
 
-      HueCategoryStyles.set(target, hueSettings);
-      GradientSettings gradientSettings = GradientStyles.get(source);
+      Constants.hueCategories.store(target, hueSettings);
+      GradientSettings gradientSettings = Constants.gradientSettings.getOrDefault(source, null);
       if(gradientSettings != null) {
          gradientSettings = gradientSettings.copy();
       }
 
-      GradientStyles.set(target, gradientSettings);
+      Constants.gradientSettings.store(target, gradientSettings);
    }
 
    private LabelLayer createLabel(DataTable2 dataset, PointView pointView) {

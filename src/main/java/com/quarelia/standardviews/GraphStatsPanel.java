@@ -5,6 +5,7 @@ import com.quarelia.ArrayPreference;
 import com.quarelia.DataTable2;
 import com.quarelia.ExactRestriction;
 import com.quarelia.Key2;
+import com.quarelia.NodeProperty;
 import com.quarelia.RowFilter;
 import com.quarelia.RowSelection2;
 import com.quarelia.bean.StringList;
@@ -20,7 +21,7 @@ public class GraphStatsPanel extends StatsPanel {
     private final Key2 filter;
     private ExactRestriction<Boolean> predicate;
 
-    public GraphStatsPanel(final SessionView viewer, final Key2 row_filter, final ExactRestriction preferenceKey,
+    public GraphStatsPanel(final SessionView viewer, final Key2 row_filter, final NodeProperty preferenceKey,
                            final ArrayPreference<StringList> preference, final int firstIndex, final int secondIndex,
                            final ExactRestriction<Boolean> predicate) {
         super(viewer, preferenceKey, preference);
@@ -30,7 +31,7 @@ public class GraphStatsPanel extends StatsPanel {
         this.predicate = predicate;
     }
 
-    public boolean matches(final SessionView viewer, final Key2 rowFilter, final ExactRestriction preferenceKey,
+    public boolean matches(final SessionView viewer, final Key2 rowFilter, final NodeProperty preferenceKey,
                            final ArrayPreference<StringList> preference, final int firstIndex, final int secondIndex,
                            final ExactRestriction<Boolean> predicate) {
         return super.matches(viewer, rowFilter, preferenceKey, preference) &&
@@ -40,7 +41,7 @@ public class GraphStatsPanel extends StatsPanel {
     }
     
     public static GraphStatsPanel reuseOrCreate(final GraphStatsPanel oldInstance, 
-                                                final SessionView viewer, final Key2 row_filter, final ExactRestriction preferenceKey,
+                                                final SessionView viewer, final Key2 row_filter, final NodeProperty preferenceKey,
                                                 final ArrayPreference<StringList> preference, final int firstIndex, final int secondIndex,
                                                 final ExactRestriction<Boolean> predicate) {
         return oldInstance != null && oldInstance.matches(viewer, row_filter, preferenceKey, preference, firstIndex, secondIndex, predicate) ?

@@ -30,7 +30,7 @@ import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.Theme;
 import com.quarelia.util.ThemeColor;
 import com.quarelia.util.ThreadLocalFormat;
-import com.quarelia.TypeConstants;
+import com.quarelia.util.TypeTokens;
 import com.quarelia.util.res.Resource;
 
 import java.awt.Color;
@@ -61,7 +61,7 @@ import javax.swing.text.JTextComponent;
 /**
  * Handles rendering and editing of cells in a Grid
  */
-public class GridCellRenderer implements TypeConstants, TableCellRenderer
+public class GridCellRenderer implements TypeTokens, TableCellRenderer
 {
     ActionTarget grid;
     /** The grid under the name the editors' refresh reads it. */

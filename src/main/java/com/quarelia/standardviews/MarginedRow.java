@@ -11,8 +11,8 @@ class MarginedRow extends ItemSelector
   final MarginEditor owner;
   
   MarginedRow(MarginEditor owner, Object[] values) {
-    this.owner = owner;
     super(values);
+    this.owner = owner;
   }
   
   @Override

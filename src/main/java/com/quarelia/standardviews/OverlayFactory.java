@@ -11,9 +11,9 @@ import javax.swing.JComponent;
 class OverlayFactory extends GridSlot {
 
     final ChartHost source;
-    final ImageReader2 resolver;
+    final CachingPaintFactory resolver;
 
-    OverlayFactory(ImageReader2 resolver, float x, float y, int w, int h, SlotLayout lb, ChartHost source) {
+    OverlayFactory(CachingPaintFactory resolver, float x, float y, int w, int h, SlotLayout lb, ChartHost source) {
         super(x, y, w, h, lb);
         this.resolver = resolver;
         this.source = source;

@@ -12,8 +12,8 @@ class PackingViewPanel extends ViewColumnsPanel
   PackingViewPanel(ColumnsDialog window, OptionValue store,
       ViewContext2 model, ViewNamer columnSource)
   {
-    this.window = window;
     super(store, model, columnSource);
+    this.window = window;
   }
   
   @Override

@@ -1,8 +1,8 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
-import com.quarelia.DebugFlags;
-import com.quarelia.GroupField;
+import com.quarelia.BeanGroup;
+import com.quarelia.WrapperPane;
 import com.quarelia.Key2;
 import com.quarelia.LazyPopupHandler;
 import com.quarelia.pub.SessionView;
@@ -16,7 +16,7 @@ import javax.swing.JComponent;
 class PanelBuilderAdapter extends LazyPopupHandler
 {
 
-    PanelBuilderAdapter(JComponent container, Key2 filter_element, SessionView filter_session, DataTable2 filter_context, GroupField group_field, TransformOp transform_context) {
+    PanelBuilderAdapter(JComponent container, Key2 filter_element, SessionView filter_session, DataTable2 filter_context, BeanGroup group_field, HitResult transform_context) {
         super(container);
         this.filter = filter_element;
         this.session = filter_session;
@@ -28,11 +28,11 @@ class PanelBuilderAdapter extends LazyPopupHandler
     final Key2 filter;
     final DataTable2 context;
     final SessionView session;
-    final GroupField group;
-    final TransformOp transform;
+    final BeanGroup group;
+    final HitResult transform;
 
-    protected DebugFlags createMenu() {
-        return GroupedChoicePanel.create(filter, session, context, group, transform);
+    protected WrapperPane createMenu() {
+        return new WrapperPane(GroupedChoicePanel.create(filter, session, context, group, transform));
     }
 
 }

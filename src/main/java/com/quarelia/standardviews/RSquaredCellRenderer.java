@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.FitResult;
 import com.quarelia.bean.BeanArrays;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ColourUtil;
+import com.quarelia.util.ColorUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -35,12 +35,12 @@ class RSquaredCellRenderer extends TooltipCellRenderer {
 				}
 			}
 			if (t.rSquared == 1.0) {
-				this.setBackground(ColourUtil.blend(Color.YELLOW, Color.ORANGE));
+				this.setBackground(ColorUtil.blend(Color.YELLOW, Color.ORANGE));
 				if (flagsCopy != null) {
-					this.setBackground(ColourUtil.interpolate(Color.WHITE, Color.YELLOW, (float)t.rSquared));
+					this.setBackground(ColorUtil.interpolate(Color.WHITE, Color.YELLOW, (float)t.rSquared));
 				}
 			} else {
-				this.setBackground(ColourUtil.interpolate(Color.WHITE, Color.YELLOW, (float)t.rSquared));
+				this.setBackground(ColorUtil.interpolate(Color.WHITE, Color.YELLOW, (float)t.rSquared));
 			}
 		}
 		foreground: {

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.ColorStyle;
 import com.quarelia.FontResolver;
 import com.quarelia.TextFlowLayout;
-import com.quarelia.TextHints;
+import com.quarelia.RenderHints2;
 import com.quarelia.WrappedText;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
@@ -477,7 +477,7 @@ public class RadialDialView extends ShapeView<RadialDialView,RadialDialStyle> {
 		if (anchor.mapping==null)
 			return;
 		
-		final DialPosition[] fractionalPositions = anchor.mapping.positionsBetween(anchor.fullDial.start, anchor.fullDial.end, sampleCount);
+		final DialPosition[] fractionalPositions = anchor.mapping.createTicks(anchor.fullDial.start, anchor.fullDial.end, sampleCount);
 		if (fractionalPositions.length==0)
 			return;
 
@@ -509,7 +509,7 @@ public class RadialDialView extends ShapeView<RadialDialView,RadialDialStyle> {
 				if (i!=0) {
 					final DialPosition start = fractionalPositions[i-1];
 					final DialPosition end = fractionalPosition;
-					final DialPosition[] fractionalPositions2 = anchor.mapping.positionsBetween(start,end, 5);
+					final DialPosition[] fractionalPositions2 = anchor.mapping.createTicks(start,end, 5);
 					if (fractionalPositions2.length>2) {
 						g.setStroke(new BasicStroke((int) Math.max(1,radius * style.minorMarkingsLineWidth)));
 						for (int j=1; j<fractionalPositions2.length-1; j++) {
@@ -536,7 +536,7 @@ public class RadialDialView extends ShapeView<RadialDialView,RadialDialStyle> {
 			if (anchor.mapping==null)
 				return null;
 			fn = fn>1? 1 : 0;
-			dialPosition = anchor.mapping.positionAt(fn);
+			dialPosition = anchor.mapping.createValueFromFraction(fn);
 			drawLine = false;
 		}
 
@@ -547,7 +547,7 @@ public class RadialDialView extends ShapeView<RadialDialView,RadialDialStyle> {
 
 			final TextFlowLayout t = new TextFlowLayout(
 					new Rectangle((int)(-maxTxtWidth/2),(int) -(radius*style.markingTextEndRadius), (int) maxTxtWidth, (int) (radius*(style.markingTextEndRadius-style.markingTextStartRadius))),
-					new Point(0,(int)-(radius*style.markingTextAnchorRadius)), true, 1, true, false, true, TextHints.of(true, true),
+					new Point(0,(int)-(radius*style.markingTextAnchorRadius)), true, 1, true, false, true, RenderHints2.create(true, true),
 					getScaledFont(radius * style.majorMarkingFontSize), true, false, false);
 
 			g.setPaint(rotatePaint(labelPaint,angle));

@@ -3,6 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractAttribute;
 import com.quarelia.AbstractNode;
 import com.quarelia.CachedResolver;
+import com.quarelia.ComponentFactory2;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.GradientSettings;
@@ -13,7 +14,7 @@ import com.quarelia.util.Alignment;
 import com.quarelia.util.ColorRamp;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.Theme;
-import com.quarelia.util.ThemeColour;
+import com.quarelia.util.ThemeColor;
 import com.quarelia.util.TypeTokens;
 
 import java.awt.Color;
@@ -80,7 +81,7 @@ public class ThematicColorStyle extends ColorStyle {
             return new LongInterpolator();
         }
         if (resultType.equals(TypeTokens.INTEGER_TYPE)) {
-            return new IntegerValueRange();
+            return new IntegerRangeTracker();
         }
         if (resultType.equals(TypeTokens.DOUBLE_TYPE)) {
             return new DoubleRangeFraction();
@@ -99,7 +100,7 @@ public class ThematicColorStyle extends ColorStyle {
             if (value != null) {
                 float f = this.scale.normalize((Comparable) value);
                 Theme theme = this.createGradient();
-                ThemeColour shade = theme.getShade(f);
+                ThemeColor shade = theme.getShade(f);
                 if (seedValues != null) {
                     return shade.getDefaultColor();
                 }
@@ -113,7 +114,7 @@ public class ThematicColorStyle extends ColorStyle {
         if (abstractNode == null) {
             return null;
         }
-        return abstractNode.getOrCreateBinding().resolve(value).getDefaultColor();
+        return abstractNode.getOrCreateBinding().findValue(value).getDefaultColor();
     }
 
     @Override
@@ -162,7 +163,7 @@ public class ThematicColorStyle extends ColorStyle {
 
     private Theme createGradient() {
         DataTable2 dataTable = this.getModel();
-        GradientSettings gradientSettings = Constants.GRADIENT_SETTINGS.get(dataTable);
+        GradientSettings gradientSettings = ComponentFactory2.getGradientSettings(dataTable);
         return new ColorRamp(gradientSettings.gradStartColour, gradientSettings.gradMidColour, gradientSettings.gradEndColour);
     }
 

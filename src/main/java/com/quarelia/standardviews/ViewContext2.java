@@ -14,6 +14,8 @@ import java.util.List;
 
 import javax.swing.JTextField;
 
+import com.quarelia.AbstractBindingRegistry;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.ConfigScope;
@@ -21,6 +23,7 @@ import com.quarelia.Key2;
 import com.quarelia.LayoutInfo;
 import com.quarelia.OrFilter2;
 import com.quarelia.RenderHints;
+import com.quarelia.ResultListener;
 import com.quarelia.ViewKey;
 import com.quarelia.pub.DescriptorSource;
 import com.quarelia.standardviews.common.CellKind;
@@ -47,7 +50,7 @@ import com.quarelia.util.res.Resource;
  * once when the component is first shown.
  */
 @SuppressWarnings("serial")
-public class ViewContext2 extends ChartModel {
+public class ViewContext2 extends ChartModel implements com.quarelia.pub.SessionView {
 
 	/** The state of the view that its dialogs read (ReferenceEditPanel): the layout of its chart. */
 	public static class State {
@@ -114,6 +117,60 @@ public class ViewContext2 extends ChartModel {
 	private Resource linkSource;
 
 	public ViewContext2() {
+	}
+
+	// the view as a session view (SessionView), as its menus and toggles take it
+
+	/** The registry the view was attached with (see {@link #attach}). */
+	private AbstractBindingRegistry registry;
+	private final List<ResultListener> resultListeners = new ArrayList<ResultListener>();
+	private boolean enabled2 = true;
+
+	/** Shows {@code model} under the key {@code layout}, for the registry {@code caller}. */
+	public void attach(final ViewKey layout, final DataTable2 model, final AbstractBindingRegistry caller, final Component awtParent,
+			final boolean isProbe) {
+		setKey(layout);
+		this.registry = caller;
+		setTable(model);
+	}
+
+	/** Lets go of the table, the registry and the listeners. */
+	public void dispose() {
+		resultListeners.clear();
+		registry = null;
+		setTable(null);
+	}
+
+	/** A change of the table or of its settings: the view updates (see {@link #onUpdate(ChangeEvent2)}). */
+	public void handle(final ChangeEvent2 changeEvent) {
+		onUpdate(changeEvent);
+	}
+
+	/** The registry the view was attached with. */
+	public AbstractBindingRegistry getController() {
+		return registry;
+	}
+
+	/** Whether the view has a selection to hand on as a filter. */
+	public boolean isReady2() {
+		return enabled2 && selectionFilter != null;
+	}
+
+	public void addListener(final ResultListener listener) {
+		resultListeners.add(listener);
+	}
+
+	public void removeListener(final ResultListener listener) {
+		resultListeners.remove(listener);
+	}
+
+	public void setEnabled2(final boolean enabled) {
+		enabled2 = enabled;
+	}
+
+	/** The filter of the selection made in the view; null while there is none or the view is disabled. */
+	public AbstractCachedBitSet getRenderer() {
+		return enabled2 ? selectionFilter : null;
 	}
 
 	// the parts, made by the hooks below

@@ -6,7 +6,7 @@ import com.quarelia.ColorProperty;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.DoublePreference;
-import com.quarelia.GradientProvider;
+import com.quarelia.ComponentFactory2;
 import com.quarelia.GradientSettings;
 import com.quarelia.ItemStyle;
 import com.quarelia.ManagedView;
@@ -120,7 +120,7 @@ public class ZoneColourSettings extends ManagedView
     double range = (rMaximum - rMinimum) / 3;
 
     // Get the colours for the different regions of the zones that are used as a default
-    GradientSettings gs = GradientProvider.instance.getSettings(table);
+    GradientSettings gs = ComponentFactory2.getGradientSettings(table);
 
     Theme colourRamp = new ColorRamp(gs.gradStartColour,
         gs.gradMidColourSpecified ? gs.gradMidColour : null, gs.gradEndColour);
@@ -135,7 +135,7 @@ public class ZoneColourSettings extends ManagedView
 
     if (!gs.gradMidColourSpecified)
     {
-      zmid.color = colourRamp.getShade(0.5f).isEnabled();
+      zmid.color = colourRamp.getShade(0.5f).getDefaultColor();
       if (markers == null)
         zmid.color = colourRamp.getBackgroundColor();
     }

@@ -77,6 +77,18 @@ public abstract class BaseItem implements DisplayItem
   
   
   protected abstract Metric2 evaluate (Number dragObject, Number dropTarget) throws ContextException;
+
+  /** The limit of this kind with the two values (MetricPanel); null for the kind that sets no limit. */
+  public Metric2 createMetric(Double first, Double second)
+  {
+    return evaluate(first, second);
+  }
+
+  private static int mode;
+  public static int getMode()
+  {
+    return mode;
+  }
   
   private static int initState;
   public static void setInitState(int no)

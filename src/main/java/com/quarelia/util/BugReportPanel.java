@@ -7,7 +7,7 @@ import com.quarelia.Clipboard3;
 import com.quarelia.ComponentUtil;
 import com.quarelia.FeatureGuard;
 import com.quarelia.FontAwareButton2;
-import com.quarelia.HtmlLinks;
+import com.quarelia.MessageDialogs;
 import com.quarelia.ManagedTextArea;
 import com.quarelia.OptionsGrid;
 import com.quarelia.PlainButton;
@@ -183,7 +183,7 @@ public class BugReportPanel extends JPanel {
         infoEditor.setContentType(strings[98]);
         infoEditor.setEditable(false);
         infoEditor.setBorder(BorderFactory.createEmptyBorder());
-        infoEditor.addHyperlinkListener(Hyperlinks.LISTENER);
+        infoEditor.addHyperlinkListener(LinkHandler.hyperlinkListener);
         infoScroll = new ScrollPaneWithFont(infoEditor);
         infoScroll.getViewport().setOpaque(false);
         infoScroll.setBorder(BorderFactory.createEmptyBorder());
@@ -202,8 +202,8 @@ public class BugReportPanel extends JPanel {
 
         detailsPanel = new JPanel(new GridBagLayout());
         detailsPanel.setOpaque(false);
-        detailsPane = new DefaultSource(this);
-        detailsPane.addHyperlinkListener(Hyperlinks.LISTENER);
+        detailsPane = new FixedWidthScrollable(this);
+        detailsPane.addHyperlinkListener(LinkHandler.hyperlinkListener);
         detailsScroll = new FixedHeightScrollPane(detailsPane);
         detailsScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 
@@ -326,7 +326,7 @@ public class BugReportPanel extends JPanel {
         infoEditor.setContentType(strings[84]);
         infoEditor.setEditable(false);
         infoEditor.setBorder(BorderFactory.createEmptyBorder());
-        infoEditor.addHyperlinkListener(Hyperlinks.LISTENER);
+        infoEditor.addHyperlinkListener(LinkHandler.hyperlinkListener);
         infoScroll = new ScrollPaneWithFont(infoEditor);
         infoScroll.getViewport().setOpaque(false);
         infoScroll.setBorder(BorderFactory.createEmptyBorder());
@@ -343,8 +343,8 @@ public class BugReportPanel extends JPanel {
 
         detailsPanel = new JPanel(new GridBagLayout());
         detailsPanel.setOpaque(false);
-        detailsPane = new DefaultSource(this);
-        detailsPane.addHyperlinkListener(Hyperlinks.LISTENER);
+        detailsPane = new FixedWidthScrollable(this);
+        detailsPane.addHyperlinkListener(LinkHandler.hyperlinkListener);
         detailsScroll = new FixedHeightScrollPane(detailsPane);
         detailsScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 
@@ -494,7 +494,7 @@ public class BugReportPanel extends JPanel {
         String actionName = strings[99];
         getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)
             .put(KeyBindings.INSTANCE.escapeKey, actionName);
-        getRootPane().getActionMap().put(actionName, new CloseAction(this, actionName));
+        getRootPane().getActionMap().put(actionName, new CancelAction(this, actionName));
     }
 
     final void installRepaintManager() {
@@ -794,7 +794,7 @@ public class BugReportPanel extends JPanel {
 
             String subject = Messages.getString(strings[55]);
             String body = AppResources.getContactEmail();
-            String subj = HtmlLinks.makeHyperlink(subject, body);
+            String subj = MessageDialogs.makeHyperlink(subject, body);
             String text = Messages.format(strings[18], new Object[]{subj});
 
             String s = strings[46];
@@ -851,6 +851,11 @@ public class BugReportPanel extends JPanel {
 
     boolean isPrivacyChecked() {
         return privacyCheck.isSelected();
+    }
+
+    /** An edit of the form lets the report be sent again (FieldChangeListener). */
+    void allowSend() {
+        suppressSend = false;
     }
 
     boolean isReportEnabled() {

@@ -69,6 +69,11 @@ public class CacheListener implements Comparable<CacheListener> {
 		return detail == null ? summary : detail;
 	}
 
+	/** Shows the messages to the user in a dialog over the component (see {@link Logger2#showMessages}). */
+	public static void showMessage(final java.awt.Component source, final CacheListener[] messages) {
+		Logger2.showMessages(source, messages);
+	}
+
 	@Override
 	public String toString() {
 		return detail == null ? String.valueOf(summary) : summary + ": " + detail;

@@ -11,7 +11,7 @@ public class CredentialAuthenticator extends Authenticator {
 	@Override
 	protected PasswordAuthentication getPasswordAuthentication() {
 		if (getRequestorType() == Authenticator.RequestorType.PROXY) {
-			final Credentials credentials = ProxyCredentials.get();
+			final AuthCredentials credentials = ProxyCredentials.get();
 			if (credentials != null && !ProxyCredentials.wasTried(getRequestingURL())) {
 				ProxyCredentials.markTried(getRequestingURL());
 				return credentialsOf(credentials);
@@ -20,7 +20,7 @@ public class CredentialAuthenticator extends Authenticator {
 		
 		if (!EdtUtil.canRunBlocking() || !AuthHelper.isSuppressed()) {
 			if (getRequestorType() == Authenticator.RequestorType.SERVER) {
-				final Credentials credentials = AuthHelper.takeSession();
+				final AuthCredentials credentials = AuthHelper.takeSession();
 				return (credentials == null) ? null : credentialsOf(credentials);
 			}
 			
@@ -41,7 +41,7 @@ public class CredentialAuthenticator extends Authenticator {
 		}
 		
 		final String prompt = Messages.lookup(strings[5]);
-		final Credentials credentials = CredentialDialog.requestCredentials(DialogParent.get(), prompt, getRequestingPrompt(), getRequestorType(), getRequestingHost());
+		final AuthCredentials credentials = CredentialDialog.requestCredentials(DialogParent.get(), prompt, getRequestingPrompt(), getRequestorType(), getRequestingHost());
 		if (credentials == null) {
 			throw new CancelledException();
 		}
@@ -49,7 +49,7 @@ public class CredentialAuthenticator extends Authenticator {
 		return credentialsOf(credentials);
 	}
 	
-	private static PasswordAuthentication credentialsOf(final Credentials credentials) {
+	private static PasswordAuthentication credentialsOf(final AuthCredentials credentials) {
 		return new PasswordAuthentication(
 				credentials.username == null ? "" : credentials.username,
 				credentials.password == null ? new char[0] : credentials.password.toCharArray()

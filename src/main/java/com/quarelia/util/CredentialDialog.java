@@ -101,7 +101,7 @@ public class CredentialDialog extends BasePanel2 {
 
     public CredentialDialog(String host, AuthCredentials authCredentials, String info) {
         super(new StringGridBagLayout());
-        Bean[] flags = AuthHelper.getFlags();
+        Bean[] flags = AuthHelper.getBeans();
         this.passwordField = new DFPasswordField(UiScale.scaleDimension(20));
         setOpaque(false);
         // Populate with initial username and password if given

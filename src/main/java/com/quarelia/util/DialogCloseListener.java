@@ -20,7 +20,7 @@ class DialogCloseListener implements ActionListener {
                     return;
                 }
                 if (dialog.isLogIncluded())
-                    dialog.owner.attachLog();
+                    dialog.reportData.attachLog();
             } catch (Throwable e) {
                 throw passThrough(e);
             }
@@ -31,7 +31,7 @@ class DialogCloseListener implements ActionListener {
                 throw passThrough(e);
             }
         } catch (Throwable ex) {
-            ErrorReport.handle(dialog.owner, ex);
+            ErrorReport.handle(dialog.reportData, ex);
         }
     }
 

@@ -317,6 +317,11 @@ public class ErrorInfo {
         show(parent, null, text, t);
     }
 
+    /** Reports the error and shows it to the user with the caller's text (see {@link #report(Component, String, Throwable)}). */
+    public static void showException(final Component parent, final String text, final Exception e) {
+        report(parent, text, e);
+    }
+
     /**
      * Shows this error to the user with the title.
      */

@@ -62,6 +62,14 @@ public class ErrorReport extends ErrorReporter2 {
 		setDetail(name, value);
 	}
 
+	/** The details kept for the next error report (see {@link #recordState}), which a report that is sent carries. */
+	public static final java.util.Map<String, Object> reportContext = details;
+
+	/** Whether the report is of an unexpected error: one that it holds the cause of. */
+	public boolean isUnexpected() {
+		return getCause() != null;
+	}
+
 	/**
 	 * Answers whether the files of reports go to the place of the diagnostic log.
 	 */

@@ -31,7 +31,7 @@ public class ErrorReporter2 {
     /** When set, reports are logged but no dialog is shown for them. */
     public static volatile boolean disabled;
 
-    private static final Map<String, Object> details = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
+    static final Map<String, Object> details = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
 
     private static final Map<Object, Object> registered = Collections.synchronizedMap(new LinkedHashMap<Object, Object>());
 
@@ -147,6 +147,11 @@ public class ErrorReporter2 {
             }
         }
         return this;
+    }
+
+    /** Adds the program's log (the text of the entries reported so far, {@link #logWriter}) to the report. */
+    public ErrorReporter2 attachLog() {
+        return add(logWriter.toString());
     }
 
     public ErrorReporter2 withContext(final Object context) {
@@ -626,6 +631,11 @@ public class ErrorReporter2 {
     public static void logSetting(final String name, final Object value) {
         setDetail(name, value);
         emit(Level.CONFIG, name, value);
+    }
+
+    /** The problem that the report is of; null where it is of none. */
+    public Throwable getCause() {
+        return cause;
     }
 
     /**

@@ -41,6 +41,11 @@ public final class Licensing {
 		}
 	}
 
+	/** Whether the licence lets the LLM take part in an AI chat: its AI features pack (off without a licence). */
+	public static boolean isLlmEnabled() {
+		return com.quarelia.FeatureFlags.canUseAiFeaturesPack();
+	}
+
 	/** The features of the licence in use (as {@link #getFeatures()}). */
 	public static LicenceFeatures getLicence() {
 		return getFeatures();

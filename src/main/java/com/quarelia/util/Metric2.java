@@ -1,10 +1,26 @@
 package com.quarelia.util;
 
+/**
+ * A limit that network transfers are held to (ConnectionSettings, BandwidthLimiter): two values, the rates
+ * (megabits a second) of downloads and of uploads.
+ */
 public abstract class Metric2 {
 
-   public abstract double current();
+   /** The first value of the limit, as {@link #getWidth()}. */
+   public double current() {
+      return getWidth();
+   }
 
-   public abstract double limit();
+   /** The second value of the limit, as {@link #getHeight()}. */
+   public double limit() {
+      return getHeight();
+   }
+
+   /** The first value of the limit: the rate of downloads. */
+   public abstract double getWidth();
+
+   /** The second value of the limit: the rate of uploads. */
+   public abstract double getHeight();
 
    public void validate() throws MetricException {
    }
@@ -18,24 +34,32 @@ public abstract class Metric2 {
       return isAvailable();
    }
 
-   /** The rates (megabits a second) that downloads and uploads are held to: unlimited until set. */
-   private double downloadRate = Double.POSITIVE_INFINITY;
-   private double uploadRate = Double.POSITIVE_INFINITY;
+   /** Whether the limit is in use (MetricPanel): the same as {@link #isEnabled()}. */
+   public boolean isActive() {
+      return isEnabled();
+   }
 
+   /** Whether the values of the limit are valid; a limit that checks its values answers whether {@link #validate()} passes. */
+   public boolean isValid() {
+      return true;
+   }
+
+   public double getFirstValue() {
+      return getWidth();
+   }
+
+   public double getSecondValue() {
+      return getHeight();
+   }
+
+   /** The rate (megabits a second) that downloads are held to: the first value. */
    public double getDownloadRate() {
-      return downloadRate;
+      return getWidth();
    }
 
-   public void setDownloadRate(double downloadRate) {
-      this.downloadRate = downloadRate;
-   }
-
+   /** The rate (megabits a second) that uploads are held to: the second value. */
    public double getUploadRate() {
-      return uploadRate;
-   }
-
-   public void setUploadRate(double uploadRate) {
-      this.uploadRate = uploadRate;
+      return getHeight();
    }
 
    static {
@@ -44,4 +68,14 @@ public abstract class Metric2 {
    }
 
    private static String[] strings; public static void setStrings(String[] x) {strings=x;} public static String[] getStrings() {return strings;}
+
+   /** As {@link #setStrings(String[])}, for the subclasses. */
+   protected static void storeStrings(String[] x) {
+      setStrings(x);
+   }
+
+   /** As {@link #getStrings()}, for the subclasses. */
+   protected static String[] loadStrings() {
+      return getStrings();
+   }
 }

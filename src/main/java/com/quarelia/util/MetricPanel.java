@@ -20,7 +20,7 @@ import javax.swing.Box;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
-public class MetricPanel extends FormPanel {
+public class MetricPanel extends ValueDialog {
 
 	private BaseSelector holder;
 	private IValidatedTextField<Double> firstValueField;
@@ -90,7 +90,7 @@ public class MetricPanel extends FormPanel {
 	}
 	
 	@Override
-	protected void createContent() throws FormBuildException {
+	protected void initContent() throws FormBuildException {
 		
 		// heading
 		addTitle(Messages.format(STRINGS[3], new Object[] { Long.valueOf(70L) }), titleStyle);
@@ -117,7 +117,7 @@ public class MetricPanel extends FormPanel {
 		errorLink.setStyle(LinkStyle.LINK);
 		errorLink.setForeground(ColorUtil.interpolate(Color.RED, Color.BLACK, 0.5f));
 		errorLink.setMarginAll(0);
-		errorLink.addActionListener(new ErrorLinkListener(this));	
+		errorLink.addActionListener(new DelegatingActionListener(this));	
 		
 		finishContent();
 		
@@ -144,7 +144,7 @@ public class MetricPanel extends FormPanel {
 	}
 
 	protected BaseItem getValue() {
-		return (BaseItem)holder.clearTooltipOverride();
+		return (BaseItem)holder.getSelection();
 	}
 
 	/** Brings the rows and the error text up to date with the chosen kind of metric (see {@link #updateVisibility()}). */

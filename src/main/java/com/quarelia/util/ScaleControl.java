@@ -135,7 +135,7 @@ public class ScaleControl {
 
 		if (!Accessibility.hooksEnabled && AppResources.isLoggingEnabled()) {
 			if (withKey)
-				nameAndVersion += " " + TextFormatter.format(FeatureFlags.getKey());
+				nameAndVersion += " " + TextUtil.escapeHtml(FeatureFlags.getKey());
 			else
 				nameAndVersion += " " + getInfo(withBuildNumber);
 		}

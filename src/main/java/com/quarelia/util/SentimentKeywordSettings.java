@@ -1,8 +1,8 @@
 package com.quarelia.util;
 
 import com.quarelia.AbstractNode;
-import com.quarelia.ChangeSet;
-import com.quarelia.ResourceLocator;
+import com.quarelia.DataTable;
+import com.quarelia.SentimentSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyMarker;
@@ -11,7 +11,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.res.Resource;
 
 public class SentimentKeywordSettings extends FieldSelection<TaskFactory, SentimentKeywordSettings, SentimentKeywordsPanel> {
-    public ResourceLocator sentimentKeywordSource;
+    public SentimentSource sentimentKeywordSource;
 
     @Override
     public TaskFactory getSource() {
@@ -36,7 +36,7 @@ public class SentimentKeywordSettings extends FieldSelection<TaskFactory, Sentim
     }
 
     @Override
-    protected void resolveField(final TaskNode listener, final ChangeSet newSchedule, final AbstractNode parent) throws ProcessingException {
+    protected void resolveField(final TaskNode listener, final DataTable newSchedule, final AbstractNode parent) throws ProcessingException {
         final int is[] = ResourceHost.getOverrides();
         final ResourceHost bundle = createKeywordSet();
 
@@ -103,14 +103,14 @@ public class SentimentKeywordSettings extends FieldSelection<TaskFactory, Sentim
 
     public SentimentKeywordSettings(final SentimentKeywordSettings source, CopyMarker dummy) {
         super(source, null);
-        this.sentimentKeywordSource = (ResourceLocator) (source.sentimentKeywordSource == null ? null :
+        this.sentimentKeywordSource = (SentimentSource) (source.sentimentKeywordSource == null ? null :
             source.sentimentKeywordSource.deepCopy());
     }
 
     @MethodAnnotation
     protected void copyFrom(final SentimentKeywordSettings source) {
         super.copyFrom(source);
-        this.sentimentKeywordSource = (ResourceLocator) (source.sentimentKeywordSource == null ? null :
+        this.sentimentKeywordSource = (SentimentSource) (source.sentimentKeywordSource == null ? null :
             source.sentimentKeywordSource.deepCopy());
     }
 

@@ -1,15 +1,17 @@
 package com.quarelia.util;
 
+import com.quarelia.FormPanel;
+
 /**
- * A dialog that builds a value from what the user entered: its confirming button (ActionCallback) has it build the
- * value, and keeps it open with the message where that fails; its error button (DelegatingActionListener) has it
- * show its error.
+ * A form that builds a value from what the user entered (MetricPanel): its confirming button (ActionCallback) has it
+ * build the value, and keeps it open with the message where that fails; its error button (DelegatingActionListener)
+ * has it show its error.
  */
-interface ValueDialog {
+abstract class ValueDialog extends FormPanel {
 
-	/** Builds the value from what the dialog holds; fails with the message to show where it can't. */
-	void buildResult() throws LocalizedException;
+	/** Builds the value from what the form holds; fails with the message to show where it can't. */
+	abstract Object buildResult() throws LocalizedException;
 
-	/** Shows the dialog's error. */
-	void showError();
+	/** Shows the form's error. */
+	abstract void showError();
 }

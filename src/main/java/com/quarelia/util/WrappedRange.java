@@ -14,6 +14,11 @@ extends Metric2
         return source;
     }
 
+    /** The kind of limit: the same as {@link #getSource()}. */
+    public ProxyType getProxyType() {
+        return source;
+    }
+
     @Override
     public double getWidth() {
         return source.getWidth();

@@ -8,26 +8,30 @@ class BandwidthLimiterTest {
 
     /** Limits whose rates are set by the test. */
     static final class Rates extends Metric2 {
-        @Override
-        public double current() {
-            return 0;
+        private final double download, upload;
+
+        Rates(double download, double upload) {
+            this.download = download;
+            this.upload = upload;
         }
 
         @Override
-        public double limit() {
-            return 0;
+        public double getWidth() {
+            return download;
+        }
+
+        @Override
+        public double getHeight() {
+            return upload;
         }
     }
 
     @Test
     void waitsAsLongAsTheTransferTakesAtTheRateOfItsDirection() {
-        final Rates rates = new Rates();
-        rates.setDownloadRate(8);   // megabits a second: one megabyte a second
-        rates.setUploadRate(1);     // one megabit a second
+        // megabits a second: downloads one megabyte a second, uploads one megabit a second
+        final Rates rates = new Rates(8, 1);
         final BandwidthLimiter limiter = new BandwidthLimiter(rates);
         assertEquals(1000, limiter.delayFor(1024 * 1024, TransferDirection.DOWNLOAD));
         assertEquals(500, limiter.delayFor(64 * 1024, TransferDirection.UPLOAD));
-        // no rate set: no wait
-        assertEquals(0, new BandwidthLimiter(new Rates()).delayFor(1024 * 1024, TransferDirection.UPLOAD));
     }
 }

@@ -3,9 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.CheckableOptionGroup;
 
 class AccessLevelListenerTask extends CheckableOptionGroup<AccessLevel> {
-	final AccessLevelPanel owner;
+	final PortalSearchPanel owner;
 
-	AccessLevelListenerTask(final AccessLevelPanel owner, final boolean useValidationPrefix) {
+	AccessLevelListenerTask(final PortalSearchPanel owner, final boolean useValidationPrefix) {
 		super(useValidationPrefix);
 		this.owner = owner;
 	}

@@ -3,9 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.CheckableOptionGroup;
 
 class AdCampaignListenerTask extends CheckableOptionGroup<AdCampaign> {
-	final AdCampaignPanel owner;
+	final AppTokenSettingsPanel owner;
 
-	AdCampaignListenerTask(final AdCampaignPanel owner, final boolean useValidationPrefix) {
+	AdCampaignListenerTask(final AppTokenSettingsPanel owner, final boolean useValidationPrefix) {
 		super(useValidationPrefix);
 		this.owner = owner;
 	}

@@ -128,14 +128,14 @@ public class AnalyticsApi {
         return result;
     }
 
-    public static List<SegmentEntry> listSegments(ConnectionDetails2 searchFilter, PlainCopyable doc) throws IOException {
+    public static List<AnalyticsSegment> listSegments(ConnectionDetails2 searchFilter, PlainCopyable doc) throws IOException {
 
         Analytics analytics = buildService(searchFilter, doc);
         
         Segments segments = analytics.management().segments().list().execute();
-        List<SegmentEntry> result = new ArrayList<>();
+        List<AnalyticsSegment> result = new ArrayList<>();
         for (Segment segment : segments.getItems()) {
-            result.add(new SegmentEntry(segment));
+            result.add(new AnalyticsSegment(segment));
         }
         return result;
     }

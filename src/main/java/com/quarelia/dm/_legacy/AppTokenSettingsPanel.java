@@ -98,7 +98,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         campaignCheckBox = createCheckBox();
         campaignPanel.addRow(STRINGS[12], campaignCheckBox);
         campaignPanel.setHeading(STRINGS[5]);
-        campaignSelector = new ListenerTaskV(this, false);
+        campaignSelector = new AdCampaignListenerTask(this, false);
         campaignListView = campaignSelector.getAllCheckBox();
         campaignListView.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         campaignPanel.addRow("", campaignListView);
@@ -125,7 +125,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         datePeriodSelector.attachListener(this);
         add(datePeriodSelector, STRINGS[8]);
 
-        columnSelector = new SourceReader(this, true);
+        columnSelector = new ThreadCompletionTask(this, true);
         columnSelector.setItemsOnly(ReportColumnKind.values());
         TextLabelDisplay c = columnSelector.getAllCheckBox();
         c.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
@@ -218,5 +218,11 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
             v.columns = col.toArray(new ReportColumnKind[0]);
         }
         return v;
+    }
+
+    /** A choice of the campaign group changed ({@link AdCampaignListenerTask}): the panel's state follows it. */
+    @Override
+    protected void updateState() {
+        super.updateState();
     }
 }

@@ -46,7 +46,7 @@ public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputE
 	private Component  extraComponent;
 	private Component  pageComponent;
 
-	private AbstractFormPanel contentHelper = new ImportSettings(this, this);
+	private AbstractFormPanel contentHelper = new CloseTask(this, this);
 
 	@Override
 	public <T extends Component> Component createPanelComponent(SortableName sortName, String label, T comp, boolean addLabel) { return contentHelper.createPanelComponent(sortName, label, comp, addLabel); }

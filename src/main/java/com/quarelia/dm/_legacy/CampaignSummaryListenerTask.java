@@ -3,9 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.CheckableOptionGroup;
 
 class CampaignSummaryListenerTask extends CheckableOptionGroup<CampaignSummary> {
-	final CampaignSummaryPanel owner;
+	final DynamicReportOptions owner;
 
-	CampaignSummaryListenerTask(final CampaignSummaryPanel owner, final boolean useValidationPrefix) {
+	CampaignSummaryListenerTask(final DynamicReportOptions owner, final boolean useValidationPrefix) {
 		super(useValidationPrefix);
 		this.owner = owner;
 	}

@@ -39,7 +39,7 @@ public class ConnectorNodePanel extends JPanel {
 		linkButton.setMarginAll(0);;
 		linkButton.addActionListener(model.linkListener);
 		linkButton.setPressEffect(false);
-		nameLabel = new ConnectorNameLabel(this,model);
+		nameLabel = new SessionButton(this,model);
 
 		refreshName();
 

@@ -67,7 +67,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		settingsPanel.addRow(lookupStrings[0], campaignsCheckBox);	
 		settingsPanel.setTitle(lookupStrings[3]);
 
-		campaignList = new ListenerTaskVm(this, false);
+		campaignList = new CampaignSummaryListenerTask(this, false);
 		campaignListView= campaignList.getAllCheckBox();
 		campaignListView.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		settingsPanel.addRow("", campaignListView);	
@@ -238,4 +238,10 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		}
 	}
 	
+
+	/** A choice of the campaign group changed ({@link CampaignSummaryListenerTask}): the panel's state follows it. */
+	@Override
+	protected void updateState() {
+		super.updateState();
+	}
 }

@@ -1,14 +1,14 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DelayedUpdateValidatedTextField;
-import com.quarelia.TextFieldOptions;
+import com.quarelia.DelayedSource;
 import com.quarelia.util.ThreadLocalFormat;
 
 class FocusedRecordsParameterValueBindingUi$2 extends DelayedUpdateValidatedTextField<Number>
 {
     final NumberValueEditor editor;
 
-    FocusedRecordsParameterValueBindingUi$2(NumberValueEditor editor, TextFieldOptions options, ThreadLocalFormat format, String text)
+    FocusedRecordsParameterValueBindingUi$2(NumberValueEditor editor, DelayedSource options, ThreadLocalFormat format, String text)
     {
         super(options, format, text);
 

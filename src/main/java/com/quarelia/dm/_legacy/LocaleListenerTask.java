@@ -4,9 +4,9 @@ import com.quarelia.CheckableOptionGroup;
 import com.quarelia.util.LocaleOption;
 
 class LocaleListenerTask extends CheckableOptionGroup<LocaleOption> {
-	final LocaleOptionsPanel owner;
+	final TranslationActionPanel owner;
 
-	LocaleListenerTask(final LocaleOptionsPanel owner, final boolean useValidationPrefix) {
+	LocaleListenerTask(final TranslationActionPanel owner, final boolean useValidationPrefix) {
 		super(useValidationPrefix);
 		this.owner = owner;
 	}

@@ -54,11 +54,11 @@ public class OAuthClient {
 		}
 	}
 
-	public static OAuthAccessToken authorize(OAuthClientSettings consumer) throws Exception {
+	public static OAuthCredentials authorize(OAuthClientSettings consumer) throws Exception {
 		String callbackPath = STRINGS[17] + UUID.randomUUID().toString() + STRINGS[9];
 		com.quarelia.util.res.CallbackUrl callbackUrl = com.quarelia.util.CallbackServer.getInstance().register(callbackPath);
 		OAuthRequestToken requestToken = fetchRequestToken(consumer, STRINGS[0] + callbackUrl);
-		OAuthAccessToken accessToken = exchangeRequestToken(consumer, requestToken,
+		OAuthCredentials accessToken = exchangeRequestToken(consumer, requestToken,
 				waitForVerifier(requestToken, callbackPath));
 		if (com.quarelia.bean.BeanContext.getCurrent() == null) {
 			setMarker("");
@@ -93,18 +93,18 @@ public class OAuthClient {
 		}
 	}
 
-	private static OAuthAccessToken exchangeRequestToken(OAuthClientSettings consumer, OAuthRequestToken requestToken,
+	private static OAuthCredentials exchangeRequestToken(OAuthClientSettings consumer, OAuthRequestToken requestToken,
 			String verifier) throws Exception {
 		return requestAccessToken(consumer, requestToken.token, requestToken.tokenSecret, verifier, null);
 	}
 
-	public static OAuthAccessToken refreshAccessToken(OAuthClientSettings consumer, OAuthAccessToken accessToken)
+	public static OAuthCredentials refreshAccessToken(OAuthClientSettings consumer, OAuthCredentials accessToken)
 			throws Exception {
 		return requestAccessToken(consumer, accessToken.accessToken, accessToken.tokenSecret, null,
 				accessToken.sessionHandle);
 	}
 
-	private static OAuthAccessToken requestAccessToken(OAuthClientSettings consumer, String token, String tokenSecret,
+	private static OAuthCredentials requestAccessToken(OAuthClientSettings consumer, String token, String tokenSecret,
 			String verifier, String sessionHandle) throws Exception {
 		List<NameValuePair> params = new ArrayList<>();
 		if (verifier != null) {
@@ -118,7 +118,7 @@ public class OAuthClient {
 		String accessToken = response.get(STRINGS[4]);
 		String secret = response.get(STRINGS[18]);
 		String handle = response.get(STRINGS[11]);
-		return new OAuthAccessToken(accessToken, secret, handle);
+		return new OAuthCredentials(accessToken, secret, handle);
 	}
 
 	public static String request(HttpVerb verb, String url, List<NameValuePair> params, OAuthClientSettings consumer,

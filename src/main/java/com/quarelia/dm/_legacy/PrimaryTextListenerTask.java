@@ -3,9 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.CheckableOptionGroup;
 
 class PrimaryTextListenerTask extends CheckableOptionGroup<String> {
-	final TextChoicePanel owner;
+	final ReportRequest2Panel owner;
 
-	PrimaryTextListenerTask(final TextChoicePanel owner, final boolean useValidationPrefix) {
+	PrimaryTextListenerTask(final ReportRequest2Panel owner, final boolean useValidationPrefix) {
 		super(useValidationPrefix);
 		this.owner = owner;
 	}

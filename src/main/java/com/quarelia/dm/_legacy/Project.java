@@ -185,6 +185,11 @@ public class Project extends JPanel {
 		summaryView.refresh();
 	}
 
+	/** Runs on the report action ({@link ReportActionListener}): brings the views up to date with the document. */
+	void onAction() {
+		update();
+	}
+
 	void clearViews() {
 		summaryView.clear();
 		linkView.reloadTree();

@@ -97,13 +97,13 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 		TextLabelDisplay sentimentDisplay = createSelectorDisplay(sentimentSelector);
 		sentimentPanel = addRow(texts[3], sentimentDisplay);
 
-		languageSelector = new ListenerTaskStringV(this, false);
+		languageSelector = new PrimaryTextListenerTask(this, false);
 		languageSelector.setItems(LocaleLists.getLanguageNames());
 		final TextLabelDisplay languageDisplay = languageSelector.createDisplay();
 		languageDisplay.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		languagesPanel = addRow(Messages.get(texts[9])+"", languageDisplay);
 	
-		countrySelector = new ListenerTaskStringP(this, false);
+		countrySelector = new SecondaryTextListenerTask(this, false);
 		countrySelector.setItems(LocaleLists.getCountryNames());
 		final TextLabelDisplay countryDisplay = countrySelector.createDisplay();
 		countryDisplay.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
@@ -365,4 +365,9 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 		}
 	}
 
+	/** A choice of an option group changed ({@link PrimaryTextListenerTask}, {@link SecondaryTextListenerTask}): the states of the rows follow the values. */
+	@Override
+	protected void updateState() {
+		super.updateState();
+	}
 }

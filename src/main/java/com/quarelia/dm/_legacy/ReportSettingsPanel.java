@@ -112,7 +112,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
         this.reportOptionsPanel.add(this.standardOption);
         this.reportOptionsPanel.add(this.dynamicOption);
 
-        this.metricsSelector = new ListenerTaskA(this, true);
+        this.metricsSelector = new MetricListenerTask(this, true);
         this.metricsSelector.setItemsOnly(Metric2.values());
         LabelView metricsSelectorLabel = this.metricsSelector.getLabelView();
         metricsSelectorLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
@@ -356,5 +356,11 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
             secondBlock = true;
         }
         strings = decoded;
+    }
+
+    /** A choice of an option group changed ({@link MetricListenerTask}): the states of the rows follow the values. */
+    @Override
+    protected void updateState() {
+        super.updateState();
     }
 }

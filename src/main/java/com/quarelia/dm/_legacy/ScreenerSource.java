@@ -29,7 +29,7 @@ public class ScreenerSource extends Bean<ScreenerSource> {
 	public static final String DESCRIPTION = "";
 	public String userID;
 	public String dataset;
-	public ScreenerFilter[] filters;
+	public LegacyFilterCondition[] filters;
 	
 	public ScreenerSource() {
 		dataset = LOOKUP_STRINGS[1];
@@ -168,11 +168,11 @@ public class ScreenerSource extends Bean<ScreenerSource> {
 	@GeneratedMember protected void copyFieldsFrom(ScreenerSource source) {
 		this.userID = source.userID;
 		this.dataset = source.dataset;
-		this.filters = (ScreenerFilter[]) ((source.filters == null) ? null : ListCopier.copy(source.filters, source.filters.clone()));
+		this.filters = (LegacyFilterCondition[]) ((source.filters == null) ? null : ListCopier.copy(source.filters, source.filters.clone()));
 	}
 	public ScreenerSource(ScreenerSource source, ArgumentHolder dummy) {
 		this.userID = source.userID;
 		this.dataset = source.dataset;
-		this.filters = (ScreenerFilter[]) ((source.filters == null) ? null : ListCopier.copy(source.filters, source.filters.clone()));
+		this.filters = (LegacyFilterCondition[]) ((source.filters == null) ? null : ListCopier.copy(source.filters, source.filters.clone()));
 	}
 }

@@ -3,9 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.CheckableOptionGroup;
 
 class SecondaryTextListenerTask extends CheckableOptionGroup<String> {
-	final TextChoicePanel owner;
+	final ReportRequest2Panel owner;
 
-	SecondaryTextListenerTask(final TextChoicePanel owner, final boolean useValidationPrefix) {
+	SecondaryTextListenerTask(final ReportRequest2Panel owner, final boolean useValidationPrefix) {
 		super(useValidationPrefix);
 		this.owner = owner;
 	}

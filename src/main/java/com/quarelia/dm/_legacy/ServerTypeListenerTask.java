@@ -3,9 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.CheckableOptionGroup;
 
 class ServerTypeListenerTask extends CheckableOptionGroup<ServerType> {
-	final ServerTypePanel owner;
+	final ServerTypesEditor owner;
 
-	ServerTypeListenerTask(final ServerTypePanel owner, final boolean useValidationPrefix) {
+	ServerTypeListenerTask(final ServerTypesEditor owner, final boolean useValidationPrefix) {
 		super(useValidationPrefix);
 		this.owner = owner;
 	}

@@ -31,7 +31,7 @@ public class ServerTypesEditor extends KeywordRequestPanel<EsriServerSearchReque
    protected void buildUi() throws DefaultsException {
       super.buildUi();
       if (this.multiple) {
-         (this.typeList = new ServerTypeOptionGroup(this, false)).setItemsOnly(this.types);
+         (this.typeList = new ServerTypeListenerTask(this, false)).setItemsOnly(this.types);
          this.typeList.selectAll();
          final TextLabelDisplay label = this.typeList.getAllCheckBox();
          label.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
@@ -126,5 +126,11 @@ public class ServerTypesEditor extends KeywordRequestPanel<EsriServerSearchReque
          chunk = s.charAt(index);
       }
       strings = array;
+   }
+
+   /** A server type was checked or cleared ({@link ServerTypeListenerTask}): the states of the rows follow the values. */
+   @Override
+   protected void updateState() {
+      super.updateState();
    }
 }

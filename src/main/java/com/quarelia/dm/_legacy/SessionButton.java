@@ -7,7 +7,7 @@ import com.quarelia.util.ValidationException;
 class SessionButton extends BaseNameFilter {
 
     final ConnectorNode session;
-    final TreeRowView factory;
+    final ConnectorNodePanel factory;
     private static final String VALIDATION_MESSAGE;
 
     static {
@@ -46,7 +46,7 @@ class SessionButton extends BaseNameFilter {
         VALIDATION_MESSAGE = new String(chars).intern();
     }
 
-    SessionButton(final TreeRowView factory, final ConnectorNode session) {
+    SessionButton(final ConnectorNodePanel factory, final ConnectorNode session) {
         this.factory = factory;
         this.session = session;
     }

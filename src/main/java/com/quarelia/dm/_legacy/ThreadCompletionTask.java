@@ -3,9 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.CheckableOptionGroup;
 
 class ThreadCompletionTask extends CheckableOptionGroup<ReportColumnKind> {
-	final ReportTypeSelectorPanel owner;
+	final AppTokenSettingsPanel owner;
 
-	ThreadCompletionTask(ReportTypeSelectorPanel owner, boolean b) {
+	ThreadCompletionTask(AppTokenSettingsPanel owner, boolean b) {
 		super(b);
 		this.owner = owner;
 	}

@@ -49,7 +49,7 @@ public class TranslationActionPanel extends ActionEditorPanel<LegacyTreeSpec, Se
 		sourceLanguageBox = createChoiceBox(sourceLanguages.toArray());
 		addRow(Messages.getText(strings[4])+"", sourceLanguageBox);
 		
-		targetLanguageList = new ListenerTaskLocale(this, true);
+		targetLanguageList = new LocaleListenerTask(this, true);
 		targetLanguageList.setOptions(sourceLanguages);
 		com.quarelia.TextLabelDisplay targetLabel = targetLanguageList.getComponent();
 		targetLabel.applySize(componentSize);
@@ -175,5 +175,11 @@ public class TranslationActionPanel extends ActionEditorPanel<LegacyTreeSpec, Se
 			lastPart = true;
 		}
 		strings = decoded;
+	}
+
+	/** A choice of an option group changed ({@link LocaleListenerTask}): the states of the rows follow the values. */
+	@Override
+	protected void updateState() {
+		super.updateState();
 	}
 }

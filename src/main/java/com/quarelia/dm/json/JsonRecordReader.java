@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.quarelia.datamodel.NodePath;
 import com.quarelia.datamodel.OptionsRanker;
-import com.quarelia.datamodel.RankedRecord;
+import com.quarelia.datamodel.PresetJsonReaderOptions;
 import com.quarelia.datamodel.RotationEnumerator;
 import com.quarelia.datamodel.Viewport;
 import com.quarelia.util.ProcessingException;
@@ -18,18 +18,18 @@ import java.util.function.Function;
 public class JsonRecordReader implements RecordReader {
 
 	private final AppContext2 reader;
-	private final OptionsRanker<RankedRecord> records;
+	private final OptionsRanker<PresetJsonReaderOptions> records;
 
 	public JsonRecordReader(InputStream json, Function<Viewport, Double> decorated) throws JsonProcessingException, IOException {
 		this.reader = new AppContext2(json);
 		FilteredStream source = reader.open(5000);
-		this.records = new OptionsRanker<RankedRecord>(source.items,
+		this.records = new OptionsRanker<PresetJsonReaderOptions>(source.items,
 				path -> (path.equals(NodePath.EMPTY) || (path.last() == NodePath.SENTINEL)) ? decorated.apply(source.context.viewportOf(path)) : null,
-				c -> reader.filter((List) c, source), RotationEnumerator.DEFAULT);
+				c -> reader.filter((List) c, source), RotationEnumerator.INSTANCE);
 	}
 
 	@Override
-	public List<RankedRecord> readRecords(int maxCount) throws IOException, ProcessingException {
+	public List<PresetJsonReaderOptions> readRecords(int maxCount) throws IOException, ProcessingException {
 		return records.findTop(maxCount);
 	}
 

@@ -8,6 +8,8 @@ import com.quarelia.datamodel.NodePath;
 import com.quarelia.datamodel.PresetJsonPath;
 import com.quarelia.datamodel.PresetJsonReaderOptions;
 import com.quarelia.datamodel.ReadResult;
+import com.quarelia.datamodel.Viewport;
+import com.quarelia.datamodel.ViewportLookup;
 import com.quarelia.util.UniqueNames;
 
 import java.io.IOException;
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.stream.Stream;
 
 /**
  * The sets of records that a JSON document holds, as JSON reader settings,
@@ -31,7 +34,7 @@ import java.util.TreeSet;
  * them are its fields. Paths are written as {@link NodePath} writes them,
  * with "*" for the items of an array.
  */
-public final class JsonRecordsSource implements ReadResult<PresetJsonReaderOptions> {
+public final class JsonRecordsSource implements ReadResult<PresetJsonReaderOptions>, ViewportLookup {
 
 	/** The items of an array that are looked at, as many as the XML twin reads. */
 	private static final int MAX_RECORDS = 5000;
@@ -48,8 +51,16 @@ public final class JsonRecordsSource implements ReadResult<PresetJsonReaderOptio
 	/** The sets of records, each with the value paths below its records. */
 	private final Map<NodePath, Set<NodePath>> recordSets = new LinkedHashMap<NodePath, Set<NodePath>>();
 
+	/** The items of an array that are looked at. */
+	private final int maxRecords;
+
 	private JsonRecordsSource(InputStream in) throws IOException {
-		final JsonNode root = new ObjectMapper().readTree(in);
+		this(new ObjectMapper().readTree(in), MAX_RECORDS);
+	}
+
+	/** The sets of records of a document already read, looking at up to {@code maxRecords} items of each array. */
+	JsonRecordsSource(final JsonNode root, final int maxRecords) {
+		this.maxRecords = maxRecords;
 		if (root == null) {
 			return;
 		}
@@ -89,7 +100,7 @@ public final class JsonRecordsSource implements ReadResult<PresetJsonReaderOptio
 			enclosing.add(items);
 			int seen = 0;
 			for (final JsonNode item : node) {
-				if (seen++ >= MAX_RECORDS) {
+				if (seen++ >= maxRecords) {
 					break;
 				}
 				count(items, item.isValueNode() ? item.asText() : null);
@@ -149,12 +160,45 @@ public final class JsonRecordsSource implements ReadResult<PresetJsonReaderOptio
 		return all.size() > limit ? new ArrayList<PresetJsonReaderOptions>(all.subList(0, limit)) : all;
 	}
 
+	/**
+	 * How the set of records at the path looks ({@link JsonRecordReader} scores it): x is the number of records, y
+	 * the number of fields, and the label the first value seen there.
+	 */
+	@Override
+	public Viewport viewportOf(final NodePath path) {
+		final Integer count = counts.get(path);
+		final Set<NodePath> fields = recordSets.get(path);
+		return new Viewport(count == null ? 0 : count, fields == null ? 0 : fields.size(), 0, 0, samples.get(path));
+	}
+
+	/** The paths of the sets of records that have fields, the ones with the most records first. */
+	Stream<NodePath> recordPaths() {
+		final List<NodePath> paths = new ArrayList<NodePath>();
+		for (final Map.Entry<NodePath, Set<NodePath>> set : recordSets.entrySet()) {
+			if (!set.getValue().isEmpty()) {
+				paths.add(set.getKey());
+			}
+		}
+		paths.sort(Comparator.comparingInt((NodePath p) -> counts.get(p)).reversed());
+		return paths.stream();
+	}
+
+	/** The settings of the sets of records at the paths. */
+	List<PresetJsonReaderOptions> buildOptions(final List<NodePath> levels) {
+		final List<PresetJsonReaderOptions> result = new ArrayList<PresetJsonReaderOptions>();
+		for (final NodePath level : levels) {
+			final Set<NodePath> fields = recordSets.get(level);
+			result.add(buildOptions(level, fields == null ? new LinkedHashSet<NodePath>() : fields));
+		}
+		return result;
+	}
+
 	private PresetJsonReaderOptions buildOptions(final NodePath level, final Set<NodePath> fields) {
 		final PresetJsonReaderOptions options = new PresetJsonReaderOptions();
 		options.recordPath = level.formatAnnotated();
 		options.presetOptions.preset = options.recordPath;
 		options.presetOptions.lastSuccessfullyAppliedPreset = options.recordPath;
-		options.estimatedNumberOfRecords = counts.get(level);
+		options.estimatedNumberOfRecords = counts.containsKey(level) ? counts.get(level) : 0;
 		options.fieldsToCapture.clear();
 		final Set<String> usedNames = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 		for (final NodePath field : fields) {

@@ -197,6 +197,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return getRootFolder();
 	}
 
+	/** Where the server-wide settings (the AI settings that its admin pages check) are resolved: the folder it serves. */
+	public Resource getServerSettings() {
+		return getRootFolder();
+	}
+
 	/** The folder that the server serves, as the folder settings resolve their folders against it. */
 	public Resource getRootPath() {
 		return getRootFolder();

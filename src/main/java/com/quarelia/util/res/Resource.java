@@ -775,6 +775,19 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return f == null ? null : f.toPath();
     }
 
+    /** The folder that a program held in this resource runs in (ProcessLauncher2): the folder that holds it. */
+    public Resource getWorkDir() {
+        return getParent();
+    }
+
+    /** The path of the resource on this machine (the local database server's folders); fails for one that is no local file. */
+    public Path getLocalPath() throws com.quarelia.util.ResourceException {
+        final Path path = toPath();
+        if (path == null)
+            throw new com.quarelia.util.ResourceException("not a local file: " + getPath());
+        return path;
+    }
+
     public String getText() {
         return getPath();
     }

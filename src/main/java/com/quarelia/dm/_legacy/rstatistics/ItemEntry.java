@@ -1,7 +1,6 @@
 package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.DisplayItem;
-import com.quarelia.dm._legacy.GroupedItem;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.IconLoader;
 

@@ -109,7 +109,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		categoryField.setValue(font);
 		overviewPanel.addRow(Messages.get(stringTable[7]) + "", categoryField);
 
-		JPanel descriptionPanelWrap = new WrapPanel(this, new BorderLayout());
+		JPanel descriptionPanelWrap = new FixedHeightPanel(this, new BorderLayout());
 		descriptionPanelWrap.setBorder(BorderFactory.createEmptyBorder());
 		descriptionField = ComponentFactory.createTextEditor();
 		descriptionField.setOwner(this);
@@ -138,10 +138,10 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		dataSelector.setValue(font);
 		overviewPanel.addRow(Messages.get(stringTable[6]) + "", dataSelector);
 
-		JPanel previewPanelWrap = new PreviewWrapper(this, new BorderLayout());
+		JPanel previewPanelWrap = new FixedHeightPanel(this, new BorderLayout());
 		previewPanelWrap.setOpaque(false);
 		previewPanelWrap.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
-		imagePanel = new PreviewImagePanel(this);
+		imagePanel = new RScriptConfigPanel$5(this);
 		previewPanelWrap.add(imagePanel, stringTable[5]);
 
 		previewPanel = overviewPanel.addRow("", previewPanelWrap);
