@@ -55,6 +55,11 @@ public class ComponentFactory2 {
 		return settings;
 	}
 
+	/** The gradient that the layout's shades are spread along ({@link ValueShades#getGradient()}; WorkflowValues). */
+	public static GradientSettings forLayout(ValueShades layout) {
+		return layout.getGradient();
+	}
+
 	/**
 	 * The gradient settings kept in the store (a table's style, or the workspace preferences where
 	 * GradientEllipseRenderer stores its choice), as {@link #strokeStyleOf(PanelSource)} gives them: made and kept

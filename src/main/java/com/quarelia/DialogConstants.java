@@ -130,7 +130,44 @@ public abstract class DialogConstants extends JDialog {
 	/** Where the dialog stands by its anchor: a SwingConstants side (NORTH, SOUTH, EAST, WEST), or CENTER over it. */
 	public int placement = javax.swing.SwingConstants.CENTER;
 
+	/** Whether the dialog times the work it waits for (WorkerDialog sets it off). */
+	protected boolean profiler;
+
+	/** Whether the dialog's content has been made (WorkerDialog sets it once its label is made). */
+	protected boolean initialized;
+
+	/** What the dialog's label shows at first and again once a message is over (WorkerDialog's progress label). */
+	protected final LabelDefaults defaults = new LabelDefaults("");
+
+	/** The text that a dialog's label starts with. */
+	protected static final class LabelDefaults {
+
+		public final String text;
+
+		LabelDefaults(String text) {
+			this.text = text;
+		}
+	}
+
 	protected DialogConstants() {
+	}
+
+	/** Makes the dialog's label, showing the text of the defaults, as the content of the dialog. */
+	protected StyledLabel createLabel(LabelDefaults defaults) {
+		StyledLabel label = new StyledLabel(defaults.text);
+		getContentPane().add(label);
+		return label;
+	}
+
+	/** Shows the text in the label, and fits the dialog to it. */
+	protected void setLabelText(StyledLabel label, String text) {
+		label.setText(text);
+		pack();
+	}
+
+	/** Frees the dialog's window; a dialog that holds more frees that too. */
+	public void disposeResources() {
+		dispose();
 	}
 
 	/**

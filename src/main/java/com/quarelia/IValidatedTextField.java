@@ -339,6 +339,11 @@ public class IValidatedTextField<T> extends ITextField implements MarathonPreser
 		return value;
 	}
 
+	/** Whether the field holds a value: its text is not empty (see {@link #getValue()}). */
+	public boolean hasValue() {
+		return getValue() != null;
+	}
+
 	/**
 	 * Sets the value, and regenerates the text from the formatter.
 	 */

@@ -10,7 +10,7 @@ class SystemInfoReporter extends IdentitySoftReference<ProjectModel> {
 
 	public SystemInfoReporter(ProjectModel project) {
 		super(project);
-		this.name = project.projectConfig.getName();
+		this.name = project.getProjectConfig().getName();
 	}
 
 	@Override

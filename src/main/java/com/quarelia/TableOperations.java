@@ -47,7 +47,7 @@ public class TableOperations {
     public static void deleteWhereGreaterThan(Table table, String fieldName, long threshold, QueryBinding qb, Logger log) throws Exception {
         String[] values = StringSlots.get();
         Connection conn = null;
-        ConnectionSettings settings = qb.getOptions();
+        DatabaseVendorConnectionOptions settings = qb.getOptions();
         try {
             conn = ConnectionPools.DEFAULT.getTimed(settings, null, true);
             Settings jooqSettings = new Settings()
@@ -57,7 +57,7 @@ public class TableOperations {
 
             try {
                 jooq.delete(table)
-                    .where(table.field(fieldName).greaterThan(threshold))
+                    .where(table.field(fieldName, Long.class).greaterThan(threshold))
                     .execute();
             } catch (DataAccessException e) {
                 throw e;
@@ -81,7 +81,7 @@ public class TableOperations {
         // Move the table holding the new name aside as a temp table, then give the old table the new name.
         // A failure of the first rename is only logged.
         Connection conn = null;
-        ConnectionSettings settings = qb.getOptions();
+        DatabaseVendorConnectionOptions settings = qb.getOptions();
         try {
             conn = ConnectionPools.DEFAULT.getTimed(settings, null, true);
             Settings jooqSettings = new Settings()

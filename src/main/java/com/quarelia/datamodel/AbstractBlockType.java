@@ -8,7 +8,7 @@ import com.quarelia.util.ContextException;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AbstractBlockType<OPTIONS extends BaseOptions> implements EventRouter {
+public abstract class AbstractBlockType<OPTIONS extends CurrencyReportOptions> implements EventRouter {
 
 	private static Bean[] beans;
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 
  * @param <OPTIONS>
  */
-public abstract class AbstractDataProvider<OPTIONS extends ProviderOptions> implements RowProvider {
+public abstract class AbstractDataProvider<OPTIONS extends CurrencyReportOptions> implements RowProvider {
 
     /**
      * Guards access to the loaded rows.
@@ -32,13 +32,13 @@ public abstract class AbstractDataProvider<OPTIONS extends ProviderOptions> impl
     /**
      * The parent task manager.
      */
-    protected final TaskManager taskManager;
+    protected final TaskQueue taskManager;
     
     protected final FormatSettings formatSettings;
 
     protected JsonTableTree dataStore = null;
 
-    public AbstractDataProvider(OPTIONS options, TaskManager taskManager, FormatSettings formatSettings) {
+    public AbstractDataProvider(OPTIONS options, TaskQueue taskManager, FormatSettings formatSettings) {
         AbstractBlockType.getBeans();
         this.options = options;
         this.taskManager = taskManager;

@@ -54,8 +54,8 @@ public abstract class AbstractLogisticModel extends AbstractModel
 	}
 	
 	@Override
-	public ModelType getSource()
-	{   return ModelType.LOGISTIC;
+	public LinkType getSource()
+	{   return LinkType.LOGISTIC;
 	}
 	
 	@Override

@@ -144,9 +144,9 @@ public abstract class AbstractLossFunction extends AbstractModel implements Metr
 	}
 
 	@Override
-	public ScaleType getSource()
+	public LinkType getSource()
 	{
-		return ScaleType.LINEAR;
+		return LinkType.GAUSSIAN;
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 
 @TypeInfo(group="DataManagerApi", value="BoundedShape")
 @BeanOptions(serialization=Visibility.INCLUDE, deserialization=Visibility.INCLUDE, naming=Visibility.EXCLUDE)
-public class BoundedShape extends ShapeBase {
+public class BoundedShape extends Shape {
 
 	/**
 	 * Defaults to RECTANGLE.

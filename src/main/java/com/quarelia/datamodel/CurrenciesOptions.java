@@ -17,7 +17,7 @@ public class CurrenciesOptions extends BlockOptions {
     @RestFieldOptions({ OpenExchangeRatesLatestReportOptions.class, OpenExchangeRatesHistoricalReportOptions.class,
             OpenExchangeRatesRecentReportOptions.class })
     @ColumnSpec(label="Report type", cardinality=Cardinality.TWO, source="Data provided by [Open Exchange Rates](https://openexchangerates.org/).")
-    public ReportOptions reportOptions;
+    public CurrencyReportOptions reportOptions;
     
     
     
@@ -73,13 +73,13 @@ public class CurrenciesOptions extends BlockOptions {
      */
     public CurrenciesOptions(CurrenciesOptions copyFrom, ArgumentHolder marker) {
         super(copyFrom, (ArgumentHolder)null);
-        this.reportOptions = (ReportOptions) (copyFrom.reportOptions == null ? null : copyFrom.reportOptions.copy());
+        this.reportOptions = (CurrencyReportOptions) (copyFrom.reportOptions == null ? null : copyFrom.reportOptions.copy());
     }
     
     @MethodAnnotation
     protected void copyFields(CurrenciesOptions copyFrom) {
         super.copyFields(copyFrom);
-        this.reportOptions = (ReportOptions) (copyFrom.reportOptions == null ? null : copyFrom.reportOptions.copy());
+        this.reportOptions = (CurrencyReportOptions) (copyFrom.reportOptions == null ? null : copyFrom.reportOptions.copy());
     }
 
     

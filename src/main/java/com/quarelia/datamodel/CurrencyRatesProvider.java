@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Provides currency rates, each one inverted.
  */
-public class CurrencyRatesProvider<OPTIONS extends CurrencyOptions> extends AbstractDataProvider<OPTIONS> {
+public class CurrencyRatesProvider<OPTIONS extends OpenExchangeRatesLatestReportOptions> extends AbstractDataProvider<OPTIONS> {
 
     private static final String[] STRINGS;
 
@@ -40,7 +40,7 @@ public class CurrencyRatesProvider<OPTIONS extends CurrencyOptions> extends Abst
         STRINGS = decoded;
     }
 
-    public CurrencyRatesProvider(OPTIONS options, TaskManager taskManager, FormatSettings formatSettings) {
+    public CurrencyRatesProvider(OPTIONS options, TaskQueue taskManager, FormatSettings formatSettings) {
         super(options, taskManager, formatSettings);
     }
     
@@ -58,7 +58,7 @@ public class CurrencyRatesProvider<OPTIONS extends CurrencyOptions> extends Abst
         }
         
         Set<List<Object>> values = new TreeSet<>(new RateComparator(this));
-        List<List<Object>> rows = weightedKey.key.getColumnData();
+        List<List<Object>> rows = (List<List<Object>>) weightedKey.key.getColumnData();
         for (List<Object> values1 : rows) {
             List<Object> newRow = new ArrayList<>();
             if (values1.size() == 2) {
@@ -83,7 +83,7 @@ public class CurrencyRatesProvider<OPTIONS extends CurrencyOptions> extends Abst
 
     @Override
     protected JSONObject requestData(OPTIONS options) throws WrappedException, GuardException, AppException {
-        JSONObject response =  ExchangeRatesClient.INSTANCE.getRates(options.baseCurrency, options.currencies);
+        JSONObject response =  OpenExchangeRatesClient.INSTANCE.getRates(options.baseCurrency, options.currencies);
         return response;
     }
     
@@ -94,7 +94,7 @@ public class CurrencyRatesProvider<OPTIONS extends CurrencyOptions> extends Abst
 
     @Override
     protected List<SingleJsonPath> getSupportedItems() {
-        return SupportedPaths.all();
+        return Columns2.getEntries();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.quarelia.bean.Bean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DefaultBlockType<OPTIONS extends DefaultOptions> extends AbstractBlockType<OPTIONS> implements EventRouter {
+public class DefaultBlockType<OPTIONS extends OpenExchangeRatesLatestReportOptions> extends AbstractBlockType<OPTIONS> implements EventRouter {
 
 	private static int initCount;
 
@@ -26,8 +26,8 @@ public class DefaultBlockType<OPTIONS extends DefaultOptions> extends AbstractBl
 	public List<NamedSource> getSupportedTypes(final OPTIONS options) {
 		final List<NamedSource> ret = new ArrayList<>();
 
-		ret.add(ColumnDefs.FIRST);
-		ret.add(ColumnDefs.SECOND);
+		ret.add(Columns2.stringColumn);
+		ret.add(Columns2.doubleColumn);
 
 		return ret;
 	}
@@ -38,8 +38,8 @@ public class DefaultBlockType<OPTIONS extends DefaultOptions> extends AbstractBl
 
 		int i = getInitialValue();
 
-		ret.add(ColumnDefs.FIRST.getSource());
-		ret.add(ColumnDefs.SECOND.getSource());
+		ret.add(Columns2.stringColumn.getSource());
+		ret.add(Columns2.doubleColumn.getSource());
 
 		if (Bean.getRegistryInstance() == null) {
 			i++;
@@ -55,7 +55,7 @@ public class DefaultBlockType<OPTIONS extends DefaultOptions> extends AbstractBl
 	}
 
 	@Override
-	public List<RuntimeEventHandler2> handlers() {
+	public List<Validator<TaskMarker>> handlers() {
 		return null;
 	}
 

@@ -6,7 +6,7 @@ import com.quarelia.util.FormatSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DefaultChartType<OPTIONS extends OptionsBase> extends AbstractBlockType<OPTIONS> {
+public class DefaultChartType<OPTIONS extends CurrencyReportOptions> extends AbstractBlockType<OPTIONS> {
 	public static final DefaultChartType INSTANCE = new DefaultChartType<>();
 	
 	private static boolean enabled;

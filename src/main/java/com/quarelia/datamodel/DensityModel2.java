@@ -59,8 +59,8 @@ public abstract class DensityModel2 extends AbstractModel {
     }
 
     @Override
-    public ResultSource getSource() {
-        return ResultSource.POISSON;
+    public LinkType getSource() {
+        return LinkType.POISSON;
     }
 
     @Override

@@ -115,10 +115,10 @@ public class GeoProvider<OPTIONS extends NominatimReverseGeocodeReportOptions> e
         List<FieldMeta> result = new ArrayList<FieldMeta>();
         // the coordinate fields are only added when both latitude and longitude are set
         if (StringUtils.isNotBlank(options.latitude) && StringUtils.isNotBlank(options.longitude)) {
-        	result.add(getKeyField().getMeta());
-        	result.add(getLabelField().getMeta());
+        	result.add(key().getSource());
+        	result.add(label().getSource());
         }
-        result.addAll(selectFields(options.addressFields, FieldRegistry.byName));
+        result.addAll(getSelectedServiceFieldMeta(options.addressFields, FieldRegistry.byName));
         return result;
     }
 

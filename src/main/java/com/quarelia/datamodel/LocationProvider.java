@@ -101,11 +101,11 @@ public class LocationProvider<OPTIONS extends GeonamesReverseGeocodeReportOption
 	public List getColumns(OPTIONS options) {
 		List outList = new ArrayList();
 		if (StringUtils.isNotBlank(options.latitude) && StringUtils.isNotBlank(options.longitude)) {
-			outList.add(getKeyField().toColumn());
-			outList.add(getLabelField().toColumn());
+			outList.add(key().getSource());
+			outList.add(label().getSource());
 		}
 
-		outList.addAll(selectFields(options.addressFields, AddressColumns.BY_NAME));
+		outList.addAll(getSelectedServiceFieldMeta(options.addressFields, AddressColumns.BY_NAME));
 		return outList;
 	}
 

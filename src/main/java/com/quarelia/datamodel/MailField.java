@@ -25,5 +25,40 @@ public enum MailField {
 	SENT_DATE,
 	SUBJECT,
 	TO_RECIPIENTS,
-	WEB_LINK
+	WEB_LINK;
+
+	/** The name of the field's column: its name in words, as "Attachment count". */
+	public String getColumnName() {
+		final String words = name().replace('_', ' ').toLowerCase(java.util.Locale.ROOT);
+		return Character.toUpperCase(words.charAt(0)) + words.substring(1);
+	}
+
+	/** The field's column: its name and the type of its values (counts, flags, dates, else text). */
+	public com.quarelia.FieldMeta toAttribute() {
+		final com.quarelia.bean.restapi.DataType2 type;
+		switch (this) {
+			case ATTACHMENT_COUNT:
+				type = com.quarelia.bean.restapi.DataType2.LONG;
+				break;
+			case HAS_ATTACHMENTS:
+			case IS_READ:
+				type = com.quarelia.bean.restapi.DataType2.BOOLEAN;
+				break;
+			case CREATED_DATE:
+			case LAST_MODIFIED_DATE:
+			case RECEIVED_DATE:
+			case SENT_DATE:
+				type = com.quarelia.bean.restapi.DataType2.DATE;
+				break;
+			default:
+				type = com.quarelia.bean.restapi.DataType2.STRING;
+				break;
+		}
+		return new com.quarelia.FieldMeta(getColumnName(), type, null);
+	}
+
+	/** Whether a new mail block selects the field from the start: every field is offered selected. */
+	public boolean isSelectedByDefault() {
+		return true;
+	}
 }

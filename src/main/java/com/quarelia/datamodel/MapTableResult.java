@@ -44,14 +44,14 @@ public class MapTableResult extends AbstractScopedParams {
 
 		final List<NamedSource> fields = getFields();
 		{
-			final List<String> keys = new ArrayList<>(fields.size());
+			final List<com.quarelia.FieldMeta> keys = new ArrayList<>(fields.size());
 			for (final NamedSource f : fields) {
 				keys.add(f.getSource());
 				if (n == 0)
 					break;
 			}
 
-			out.start(keys);
+			out.setRecords(keys);
 		}
 
 		final List<ItemBase> columns;

@@ -41,7 +41,7 @@ public class NominatimReverseGeocodeReportOptions extends ReverseGeocodeReportOp
     public @ColumnSpec(weight=1, title="Auth options", expanded=true) AuthOptions authOptions = new AuthOptions();
 
     // Hidden until the connected parameter is true. Each new instance takes its starting list from
-    // AddressFieldDefaults.DEFAULTS.getDefaultFields().
+    // AddressFieldDefaults.DEFAULT.defaultFields().
     public @ColumnSpec(title="Fields", type=FieldType2.CHOICE, 
                         optionsKey = "nominatimAddressFields", 
                         layout = com.quarelia.bean.restapi.Layout.MULTICOLUMN,
@@ -49,6 +49,6 @@ public class NominatimReverseGeocodeReportOptions extends ReverseGeocodeReportOp
                         widget= WidgetType.INLINED,   
                         multiSelect = true,
                         visibleWhen = @RestParameter(name="connected", matchMode=ConditionOperator.IS_TRUE)                         
-                    ) ArrayList<String> addressFields = AddressFieldDefaults.DEFAULTS.getDefaultFields();
+                    ) ArrayList<String> addressFields = AddressFieldDefaults.DEFAULT.defaultFields();
     
 }

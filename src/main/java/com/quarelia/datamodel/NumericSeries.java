@@ -1,32 +1,44 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.LimitedTokenField;
+
 import java.util.List;
 
-public class NumericSeries extends BaseValueItem<IndexedColumn>
-	implements Collector2<IndexedColumn> {
+public class NumericSeries extends Limit<LimitedTokenField>
+	implements Collector2<LimitedTokenField> {
 
-	public NumericSeries(BaseValueItem<IndexedColumn> series) {
-		super((IndexedColumn) series.name, series.position, series.sharedLabel, series.index);
+	public NumericSeries(Limit<LimitedTokenField> series) {
+		super((LimitedTokenField) series.source, series.position, series.stats, series.key);
 	}
 
-	protected NumericSeries(BaseValueItem<IndexedColumn> series, int position,
+	protected NumericSeries(Limit<LimitedTokenField> series, int position,
 			int inex) {
-		super((IndexedColumn) series.name, position, series.sharedLabel, inex);
+		super((LimitedTokenField) series.source, position, series.stats, inex);
 	}
 
 	@Override
 	public NumericSeries withPosition(int position) {
-		return new NumericSeries(this, position, index);
+		return new NumericSeries(this, position, key);
+	}
+
+	@Override
+	public NumericSeries withField(LimitedTokenField field) {
+		return new NumericSeries(new FieldValue<LimitedTokenField>(field, position, stats, key));
+	}
+
+	@Override
+	public NumericSeries copy() {
+		return new NumericSeries(this, position, key);
 	}
 
 	@Override
 	public void collectValue(List<Double> row, Number value, boolean implied) {
 		Double val = Double.NaN;
-		if (this.name.isActive()) {
+		if (this.source.isActive()) {
 			long code = value.longValue();
-			val = this.name.lookup(code).doubleValue();
+			val = this.source.lookup(code).doubleValue();
 			if (implied) {
-				this.sharedLabel.accept(val);
+				this.stats.add(val);
 			}
 		}
 		row.add(val);
@@ -35,7 +47,7 @@ public class NumericSeries extends BaseValueItem<IndexedColumn>
 	@Override
 	public void collectValues(List<Double> row, List<Number> data,
 			boolean implied) {
-		collectValue(row, data.get(((IndexedColumn) this.name).columnIndex.intValue()), implied);
+		collectValue(row, data.get(((LimitedTokenField) this.source).index.intValue()), implied);
 	}
 
 	@Override
@@ -45,12 +57,12 @@ public class NumericSeries extends BaseValueItem<IndexedColumn>
 
 	@Override
 	public String toString() {
-		return strings[1] + this.name + strings[0] + this.position;
+		return strings[1] + this.source + strings[0] + this.position;
 	}
 	
 	@Override
 	public String getLabel() {
-		return ((IndexedColumn) this.name).label;
+		return ((LimitedTokenField) this.source).name;
 	}
 
 	private static final String[] strings;

@@ -25,7 +25,7 @@ public class PresetRegistry {
     private static NamedSource register(Map<String, NamedSource> registryMap2,
             List<SingleJsonPath> changeList2, NamedSource namedSource, String userJsonPath) {
         registryMap2.put(namedSource.name, namedSource);
-        SourceOptions source = namedSource.getSource();
+        FieldMeta source = namedSource.getSource();
         changeList2.add(new SingleJsonPath(source.name, userJsonPath));
         return namedSource;
     }

@@ -9,7 +9,7 @@ import java.util.Set;
 public class ResourceLoader2 extends AbstractDataSource {
   private final Reader2 resolver;
   public ResourceLoader2(ExecutionContext2 settings, int n) {
-    this(settings.fields.get(n), settings.getPrimaryCopy());
+    this(settings.fields.getChunkProviderForInput(n), settings.getPrimaryCopy());
   }
 
   public ResourceLoader2(Reader2 s3Config, ItemInfo client) {

@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
 class RowSource implements RowProvider {
-  final RecordReader source;
+  final RowProvider source;
   protected final AccessGuard cache;
 
-  RowSource(RecordReader source) {
+  RowSource(RowProvider source) {
     this.source = source;
     this.cache = new AccessGuard();
   }

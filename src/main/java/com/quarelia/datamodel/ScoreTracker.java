@@ -83,7 +83,7 @@ public class ScoreTracker {
 				.map ((EntrySet) -> {
 					ContextSource inputSource = EntrySet.getValue();
 					
-					inputSource.recompute();
+					inputSource.reset();
 					
 					StandardisedBean inputState;
 					try {

@@ -1,9 +1,8 @@
 package com.quarelia.datamodel;
 
 import java.util.List;
-import com.quarelia.TokenRegistry;
 
-public class SeriesValue extends BaseValueItem<SeriesInfo> implements Collector2<TokenRegistry> {
+public class SeriesValue extends Limit<AbstractConfigNode> implements Collector2<AbstractConfigNode> {
 
     private static final String[] STRINGS;
 
@@ -42,33 +41,43 @@ public class SeriesValue extends BaseValueItem<SeriesInfo> implements Collector2
         STRINGS = decoded;
     }
     
-    public SeriesValue(final BaseValueItem<SeriesInfo> valueItem) {
-        super(valueItem.node, valueItem.index, valueItem.source, valueItem.count);
+    public SeriesValue(final Limit<AbstractConfigNode> valueItem) {
+        super(valueItem.source, valueItem.position, valueItem.stats, valueItem.key);
     }
 
-    protected SeriesValue(final BaseValueItem<SeriesInfo> valueItem, final int index, final int count) {
-        super(valueItem.node, index, valueItem.source, count);
+    protected SeriesValue(final Limit<AbstractConfigNode> valueItem, final int index, final int count) {
+        super(valueItem.source, index, valueItem.stats, count);
     }
 
     @Override
     public void collectValues(final List<Double> valueList, final List<Number> calculatedValues, final boolean useConsumer) {
-        collectValue(valueList, calculatedValues.get(node.index), useConsumer);
+        collectValue(valueList, calculatedValues.get(source.index), useConsumer);
     }
 
     @Override
     public void collectValue(final List<Double> valueList, final Number number, final boolean useConsumer) {
-    	if (useConsumer) source.accept(number);
+    	if (useConsumer) stats.add(number);
         valueList.add(number.doubleValue());
     }
 
     @Override
     public SeriesValue withPosition(final int position) {
-        return new SeriesValue(this, position, count);
+        return new SeriesValue(this, position, key);
+    }
+
+    @Override
+    public SeriesValue withField(final AbstractConfigNode field) {
+        return new SeriesValue(new FieldValue<AbstractConfigNode>(field, position, stats, key));
+    }
+
+    @Override
+    public SeriesValue copy() {
+        return new SeriesValue(this, position, key);
     }
 
     @Override
     public String toString() {
-        return STRINGS[0] + node + STRINGS[1] + index;
+        return STRINGS[0] + source + STRINGS[1] + position;
     }
 
     @Override
@@ -78,7 +87,7 @@ public class SeriesValue extends BaseValueItem<SeriesInfo> implements Collector2
 
     @Override
     public String getLabel() {
-        return node.name;
+        return source.name;
     }
 
 }

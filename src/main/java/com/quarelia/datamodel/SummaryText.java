@@ -10,9 +10,9 @@ import com.quarelia.util.ContextException;
 import java.util.Collections;
 import java.util.List;
 
-class SummaryText extends SegmentSource {
+public class SummaryText extends SegmentSource {
 
-    static SegmentSource createReader(SourceOptions options, FileLocationOptions2 location, ExecutionContext2 settings) throws Exception {
+    public static SegmentSource createReader(SourceOptions options, FileLocationOptions2 location, ExecutionContext2 settings) throws Exception {
         int[] int_options = OptionsHolder.getOptions();
         final Block block = RemoteDataSource.INSTANCE.createBlock();
         block.options = createInputReader(options, location);

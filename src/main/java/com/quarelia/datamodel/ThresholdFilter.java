@@ -32,7 +32,7 @@ public class ThresholdFilter extends AbstractDoubleSeries2 {
       return true;
     }
     return size() == 0 ? false : useAverage ? NumericUtils.inRangeInclusive(threshold,
-        values.toStream().mapToDouble(i -> i).average().getAsDouble(),
+        values.stream().mapToDouble(i -> i).average().getAsDouble(),
         config) : NumericUtils.inRangeInclusive(threshold, values.get(0).doubleValue(), config);
   }
 

@@ -26,6 +26,9 @@ import com.quarelia.datamodel.Grid;
 import com.quarelia.datamodel.ImportResult;
 import com.quarelia.datamodel.Position2;
 import com.quarelia.datamodel.Reader2;
+import com.quarelia.datamodel.SegmentSource;
+import com.quarelia.datamodel.SourceReader;
+import com.quarelia.datamodel.SummaryText;
 import com.quarelia.datamodel.SourceOptions;
 
 public class AppendFilesReader extends AbstractReader<SourceOptions> {
@@ -34,7 +37,7 @@ public class AppendFilesReader extends AbstractReader<SourceOptions> {
     super(context);
   }
 
-  private SegmentSeriesBase<DataLoader> reader = null;
+  private SourceReader<SegmentSource> reader = null;
 
   @Override
   protected ImportResult read(String tag, Position2 start, com.quarelia.util.TaskNode taskNode) throws Exception {
@@ -42,14 +45,14 @@ public class AppendFilesReader extends AbstractReader<SourceOptions> {
       SourceOptions options_ = context.getOptions2();
       List<FileLocationOptions2> locations = collectLocations(options_,context,0);
 
-      List<DataLoader> loaders = new ArrayList<DataLoader>(locations.size());
+      List<SegmentSource> loaders = new ArrayList<SegmentSource>(locations.size());
       for (FileLocationOptions2 source : locations) {
-        DataLoader loader = FieldSourceReader.createReader(options_,source,context);
+        SegmentSource loader = SummaryText.createReader(options_,source,context);
         loaders.add(loader);
         if (AppendFilesReader.getOptions() != null) break;
       }
 
-      reader = new SegmentSeriesBase<DataLoader>(loaders,context.getClock(),SegmentSeriesBase.context);
+      reader = new SourceReader<SegmentSource>(loaders,context.getClock(),SourceReader.context);
     }
     
     DataTable table = reader.readRows(start);  // May return null
@@ -67,7 +70,7 @@ public class AppendFilesReader extends AbstractReader<SourceOptions> {
     }
     if (options_.useFileField && options_.fileField != null) {
       if (context.getInputs().isEmpty()||context.getInput(0)==null) throw new ContextException(messages[3]);
-      locations.addAll(collectSources(options_,context.inputReaders.get(0)));
+      locations.addAll(collectSources(options_,context.fields.getChunkProviderForInput(0)));
     }
 
     if (locations.size()==0) throw new ContextException(messages[6]);

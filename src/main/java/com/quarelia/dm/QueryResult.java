@@ -19,11 +19,13 @@ import com.quarelia.datamodel.SourceHolder;
 import com.quarelia.datamodel.ColumnFilter;
 import com.quarelia.datamodel.LongColumn;
 import com.quarelia.datamodel.LongRange;
+import com.quarelia.datamodel.Job2;
+import com.quarelia.datamodel.StringColumn;
 
 public class QueryResult implements SourceHolder {
 
 	private final ResultTable result;
-	private final FieldList<ConfigNode> fields;
+	private final Job2<ConfigNode> fields;
 
 	public QueryResult(ConnectorParameter datasource, List<ConnectorParameter> inputs, Reader2 query, Resolution resolution,
 			List<String> fieldNames, MissingValueBehaviour missingValuePolicy) throws Exception {
@@ -32,11 +34,11 @@ public class QueryResult implements SourceHolder {
 		this.fields = buildFields(result.nextPage(), fieldNames);
 	}
 
-	private FieldList<ConfigNode> buildFields(DataTable table, List<String> nameFilter) throws ContextException {
+	private Job2<ConfigNode> buildFields(DataTable table, List<String> nameFilter) throws ContextException {
 		if (table == null) {
 			throw new ContextException(strings[1]);
 		}
-		final FieldList<ConfigNode> list = new FieldList<>();
+		final Job2<ConfigNode> list = new Job2<>();
 		table.selectRows((Collection) nameFilter,
 				new DataType2[] { DataType2.LONG, DataType2.DATE, DataType2.DOUBLE, DataType2.STRING }).stream()
 				.sorted((FormattedColumn o1, FormattedColumn o2) -> Integer.compare(o1.columnIndex, o2.columnIndex))
@@ -45,7 +47,7 @@ public class QueryResult implements SourceHolder {
 	}
 
 	public ColumnSet2 createColumnSet() throws Exception {
-		final DataPage table = result.nextPage();
+		final DataTable table = result.nextPage();
 		if (table == null) {
 			return null;
 		}
@@ -65,25 +67,25 @@ public class QueryResult implements SourceHolder {
 		return result.getSource3();
 	}
 
-	public ConfigNode createNode(FormattedColumn column, FieldList<ConfigNode> list) {
+	public ConfigNode createNode(FormattedColumn column, Job2<ConfigNode> list) {
 		switch (column.getDataType()) {
 		case LONG:
 			return new LongColumn(column, list.size(), list.getContext());
 		case DOUBLE:
-			return new DoubleColumn(column, list.size(), list.getContext());
+			return new DoubleSampleField(column, list.size(), list.getContext());
 		case DATE:
 			return new LongRange(column, list.size(), list.getContext());
 		case STRING:
-			return new CategoryColumn(column, list.size(), list.getContext());
+			return new StringColumn(column, list.size(), list.getContext());
 		}
 		throw new IllegalArgumentException(strings[0]);
 	}
 
-	public FieldList<ConfigNode> getFields() {
+	public Job2<ConfigNode> getFields() {
 		return fields.copy();
 	}
 
-	public FieldList<ConfigNode> getVisibleFields() {
+	public Job2<ConfigNode> getVisibleFields() {
 		return fields.visibleOnly();
 	}
 

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
+import com.quarelia.datamodel.ConstantColumn;
 import com.quarelia.datamodel.ForEachOptions;
 import com.quarelia.datamodel.ForEachStrategy;
 import com.quarelia.datamodel.FormattedColumn;
@@ -50,12 +51,12 @@ public class ReportBuilder {
 		List<SegmentSource> reports = new ArrayList<SegmentSource>();
 		RecordReader3 batch = this.runner.run();
 		int index = 0;
-		while (index < batch.source.getCount()) {
+		while (index < batch.source.getColumnCount()) {
 		    Settings2 settings = batch.getRecord(index);
 			
 			RowProvider records = this.resolver.resolve(settings);
 			SegmentRecords segmentRecords = new SegmentRecords(records, this.options, settings, strategy, forExport);
-			List<OutputColumn> extraColumns = buildColumns(index, batch, this.options);
+			List<ConstantColumn> extraColumns = buildColumns(index, batch, this.options);
 			reports.add(new SegmentSource(segmentRecords, extraColumns, false));
 			if (s != null)
 			    break;
@@ -64,9 +65,9 @@ public class ReportBuilder {
 		return reports;
 	}
 
-	private List<OutputColumn> buildColumns(int index, RecordReader3 batch, ForEachOptions options) throws AppException {
-		List<OutputColumn> extra = new ArrayList<OutputColumn>();
-		addColumns(extra, options.addParameterFieldPrefix, options.parameterFieldPrefix, batch.source.getColumn(index), batch.source.getColumns(), batch.names);
+	private List<ConstantColumn> buildColumns(int index, RecordReader3 batch, ForEachOptions options) throws AppException {
+		List<ConstantColumn> extra = new ArrayList<ConstantColumn>();
+		addColumns(extra, options.addParameterFieldPrefix, options.parameterFieldPrefix, batch.source.getColumnValues(index), batch.source.getRows(), batch.names);
 		if (!options.addIterationField)
 		    return extra;
 		Set<String> prev = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
@@ -78,11 +79,11 @@ public class ReportBuilder {
 		} catch (AppException valnex) {
             throw valnex;
         }
-		extra.add(new OutputColumn(options.iterationFieldName, DataType2.LONG, ExtendedMetaUtils.nullItem(), Long.valueOf(index+1)));
+		extra.add(new ConstantColumn(options.iterationFieldName, DataType2.LONG, ExtendedMetaUtils.nullItem(), Long.valueOf(index+1)));
 		return extra;
 	}
 
-	private void addColumns(List<OutputColumn> extra, boolean makeUnique, String prefix, List input, List<FormattedColumn> list, Set<String> selected) {
+	private void addColumns(List<ConstantColumn> extra, boolean makeUnique, String prefix, List input, List<FormattedColumn> list, Set<String> selected) {
 		String s = getSharedValue();
 		for (FormattedColumn column : list) {
 			if (selected == null || selected.contains(column.getName())) {
@@ -90,7 +91,7 @@ public class ReportBuilder {
 				String name = (makeUnique && prefix != null? prefix : "") + column.getName();
 				FieldMeta newField = new FieldMeta(column.getSpec(), ExtendedMetaUtils.wrapWithFlag(column.getSpec().extendedMeta, !ValueUtils.equalObjects(name, column.getName())));
 				newField.name = name;
-				extra.add(new OutputColumn(newField, value));
+				extra.add(new ConstantColumn(newField, value));
 			}
 			if (s == null)
 				continue;

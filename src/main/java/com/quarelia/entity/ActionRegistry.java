@@ -48,7 +48,7 @@ public final class ActionRegistry {
 
         TransformOp.publish(GENERIC, new WaitForFileOptions(), true);
         TransformOp.publish(GENERIC, new DeleteActionBean(), true);
-        TransformOp.publish(GENERIC, new GenericSchedulerAction(), true);
+        TransformOp.publish(GENERIC, new SchedulerActionBatchConvertIokToIod(), true);
 
         TransformOp.publish(GENERIC, new SchedulerBatchUpgradeIokToIoxAction(), true);
 
@@ -68,7 +68,7 @@ public final class ActionRegistry {
             return;
         }
         TransformOp.publish(IOX_FILE_ACTIONS, new SchedulerExecuteBlocksAction(), false, true);
-        TransformOp.publish(IOX_FILE_ACTIONS, new IoxFileActionBean(), false, false);
+        TransformOp.publish(IOX_FILE_ACTIONS, new ProjectFileAction(), false, false);
         TransformOp.publish(IOX_FILE_ACTIONS, new RefreshAllReportBlocksSubAction(), false, false);
         TransformOp.publish(IOX_FILE_ACTIONS, new IOXFileActionEditParamSettings(), false, true);
         TransformOp.publish(IOX_FILE_ACTIONS, new ConfigureBlockAction(), false, true);
@@ -80,7 +80,7 @@ public final class ActionRegistry {
         TransformOp.publish(IOX_FILE_ACTIONS, new WorkingCopyDetachActionBean(), false, false);
         TransformOp.publish(IOX_FILE_ACTIONS, new ResetAllReportStylesActionBean(), false, false);
         TransformOp.publish(FOLDER_ACTIONS, new SchedulerExecuteBlocksAction(), false, true);
-        TransformOp.publish(FOLDER_ACTIONS, new IoxFileActionBean(), false, false);
+        TransformOp.publish(FOLDER_ACTIONS, new ProjectFileAction(), false, false);
         TransformOp.publish(FOLDER_ACTIONS, new RefreshAllReportBlocksSubAction(), false, false);
         TransformOp.publish(FOLDER_ACTIONS, new IOXFileActionEditParamSettings(), false, true);
         TransformOp.publish(FOLDER_ACTIONS, new ConfigureBlockAction(), false, true);
@@ -106,7 +106,7 @@ public final class ActionRegistry {
             TransformOp.publish(IOK_FILE_ACTIONS, new SchedulerSecureFileAction(), false, true);
         }
         if (FeatureFlags.isIokEditingEnabled()) {
-            TransformOp.publish(IOK_FILE_ACTIONS, new IokFileActionBean(), false, true);
+            TransformOp.publish(IOK_FILE_ACTIONS, new SchedulerIokFileAction(), false, true);
             TransformOp.publish(IOK_FILE_ACTIONS, new RecalcFormulasAction(), false, true);
             TransformOp.publish(IOK_FILE_ACTIONS, new ConvertFormulasSubAction(), false, true);
             if (FeatureFlags.isCoverPageEnabled()) {

@@ -3,12 +3,12 @@ package com.quarelia.standardviews;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.IntSets;
 import com.quarelia.util.TypeTokens;
-import com.quarelia.DataSource;
+import com.quarelia.DataTable2;
 import com.quarelia.AbstractAttribute;
 import com.quarelia.SettingRegistry;
-import com.quarelia.SourceRef;
-import com.quarelia.SourceRefSet;
-import com.quarelia.SubsetDataSource;
+import com.quarelia.RowFilter;
+import com.quarelia.AndExpression;
+import com.quarelia.RowSelection2;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Map;
 
 public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CACHE, T>, T> {
 	
-	public final DataSource dataSource;
+	public final DataTable2 dataSource;
 	public final int sourceIndex;
 	public final int targetIndex;
 	public final T value;
@@ -97,7 +97,7 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 	}
 
 	protected AbstractStdDevStyles(
-			DataSource dataSource, 
+			DataTable2 dataSource, 
 			int sourceIndex, 
 			int targetIndex, 
 			T value, 
@@ -113,14 +113,14 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 	
 	protected void rebuild(){
 		Bean[] beans = getBeans();
-		DataSource source = null;
+		DataTable2 source = null;
 		if (sourceOnly && beans==null) {
 			source = dataSource;
 		} else {
-			SourceRefSet sources = new SourceRefSet();
-			sources.add(new SourceRef(dataSource, sourceIndex));
-			sources.add(new SourceRef(dataSource, targetIndex));
-			source = new SubsetDataSource(dataSource, IntSets.ofBitSetCopy(sources.compute(dataSource)), false);
+			AndExpression sources = new AndExpression();
+			sources.add(new RowFilter(dataSource, sourceIndex));
+			sources.add(new RowFilter(dataSource, targetIndex));
+			source = new RowSelection2(dataSource, IntSets.ofBitSetCopy(sources.getAllBits(dataSource)), false);
 		}
 		
 		lookup.clear();
@@ -133,7 +133,7 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 	/**
 	 * Apply our data
 	 */
-	protected abstract void applyData(DataSource source, T value);
+	protected abstract void applyData(DataTable2 source, T value);
 	
 	protected final void put(String attName, String optName, LegendEntry s) {
 		if (optName!=null) {
@@ -146,7 +146,7 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 		}
 	}
 	
-	protected final LegendEntry createStyle(String opt, Color colour, int fill, DataSource dataSource, Class type, int targetIndex){
+	protected final LegendEntry createStyle(String opt, Color colour, int fill, DataTable2 dataSource, Class type, int targetIndex){
 		AbstractAttribute option = SettingRegistry.findByName(opt);
 		if (option!=null) {
 			Object value = readValue(option, dataSource, type, targetIndex);
@@ -166,7 +166,7 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 		return createStdDevStyle(opt, dataSource, type, colour, fill, classValue, targetIndex);
 	}
 	
-	private LegendEntry createStdDevStyle(String level, DataSource dataSource, Class type, Color colour, int fill, Object value, int targetIndex) {
+	private LegendEntry createStdDevStyle(String level, DataTable2 dataSource, Class type, Color colour, int fill, Object value, int targetIndex) {
 		OptionLookup sd = OptionLookup.fromName(level);
 
 		if (value==null) return new LegendEntry(sd.getLabel(), colour, fill, null);
@@ -213,14 +213,14 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 		}
 	}
 
-	private Object readValue(AbstractAttribute option, DataSource dataSource, Class type, final int targetIndex) {
+	private Object readValue(AbstractAttribute option, DataTable2 dataSource, Class type, final int targetIndex) {
 		if (!option.isClassAssignable(dataSource, targetIndex, false)) return null;
 		if (!isCompatible(option, dataSource, type, targetIndex)) return null;
 		Object value = option.getValue(dataSource, targetIndex);
 		return value;
 	}
 	
-	private boolean isCompatible(AbstractAttribute opt, DataSource dataSource, Class type, final int targetIndex) {
+	private boolean isCompatible(AbstractAttribute opt, DataTable2 dataSource, Class type, final int targetIndex) {
 		return typesMatch(type, opt.getParameterClass(dataSource, targetIndex));
 	}
 
@@ -237,9 +237,9 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 		return false;
 	}
 	
-	public boolean isTypeValid(Class type, NamedFieldValue value, DataSource dataSet){
+	public boolean isTypeValid(Class type, NamedFieldValue value, DataTable2 dataSet){
 		if (value==null || value.name==null) return true;
-		Class attribute = dataSet.getNamedSelection(value.name).isFull();
+		Class attribute = dataSet.getColumnType(dataSet.findColumn(value.name));
 		return typesMatch(type, attribute);
 	}
 	

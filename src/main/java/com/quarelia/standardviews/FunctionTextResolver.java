@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.AbstractNode;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.RequestMetrics;
@@ -75,8 +76,8 @@ public class FunctionTextResolver extends OptionPanel {
         ChartCanvas sourceGraph = state.target;
         DataTable2 settings = sourceGraph.getTable();
         int phase = state.flag?sourceGraph.layout.axis.getColumn():sourceGraph.layout.axis.getAlternateColumn();
-        ColumnMetaDataAccessor columnMetaDataAccess = settings.getColumnMeta(phase);
-        return columnMetaDataAccess.getNumberFormat().format(value.value.get());
+        AbstractNode columnMetaDataAccess = settings.getColumn(phase);
+        return columnMetaDataAccess.getFormat().format(value.value.getValue());
     }
 
     @Override

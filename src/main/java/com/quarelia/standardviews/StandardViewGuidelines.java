@@ -82,7 +82,7 @@ public class StandardViewGuidelines extends AbstractStdDevStyles<StandardViewGui
 		final int limit = getLimit();
 		
 		int count = limit;
-		for (AbstractAttribute<?,?,?> xAtt: this.defaultSources()) {
+		for (AbstractAttribute xAtt: this.defaultSources()) {
 			if (descKey.equals(xAtt.getDescriptorKey())) {
 				if (table.getColumnType(colIndex) == TypeTokens.STRING_TYPE) {
 					return xAtt.getFormat(table, colIndex).format(value);

@@ -204,6 +204,11 @@ public class ErrorReporter {
         }
     }
 
+    /** Keeps the value under the name for the next error report (see {@link ErrorReporter2#setDetail}). */
+    public static void reportValue(String name, Object value) {
+        ErrorReporter2.setDetail(name, value);
+    }
+
     public static void setContext(String newContext) {
         context = newContext;
     }

@@ -2,7 +2,7 @@ package com.quarelia.util;
 
 import com.quarelia.FontFallbackHelper;
 import com.quarelia.SeeAlso;
-import com.quarelia.VersionSubstitutor;
+import com.quarelia.AppInfo;
 import com.quarelia.pub.ActionContext;
 
 import java.util.Locale;
@@ -59,7 +59,7 @@ public class LocaleSettings2
 
         BrowserLauncher.instance.show(cx, //
                 Messages.get(TypedString[6]), //
-                Messages.format(TypedString[4], VersionSubstitutor.getVersion(), TypedString[7] + LocaleNames.getDisplayName(Locales.current()) + TypedString[0]), //
+                Messages.format(TypedString[4], AppInfo.getVersion(), TypedString[7] + LocaleNames.getDisplayName(Locales.current()) + TypedString[0]), //
                 TypedString[5] + FontFallbackHelper.getFontTag()//
                 );
     }

@@ -184,7 +184,7 @@ public class ProxyDialogs {
             return true;
         }
 
-        Dialogs.showMessage( comp, Messages.get( strings[2] ), Messages.format( strings[24], pi.handle.dismissedKeys(), com.quarelia.AppInfo.getVersion() ));
+        Dialogs.showMessage( comp, Messages.get( strings[2] ), Messages.format( strings[24], pi.handle.getDisplayName(), com.quarelia.AppInfo.getVersion() ));
         return true;
     }
 

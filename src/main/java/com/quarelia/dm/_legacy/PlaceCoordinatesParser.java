@@ -4,7 +4,7 @@ import com.quarelia.util.TypeTokens;
 
 import twitter4j.Place;
 
-final class PlaceCoordinatesParser extends AbstractPlaceColumn {
+final class PlaceCoordinatesParser extends AbstractPlaceColumn<Place> {
     private static final String[] lookupStrings;
 
     static {

@@ -19,6 +19,39 @@ public abstract class SharedNamesPlaceColumn extends AbstractPlaceColumn<Place> 
 		}
 	}
 
+	/** Whether the column's values are countries. */
+	public boolean isCountryBased() {
+		return false;
+	}
+
+	public abstract Class getValueType();
+
+	protected abstract String getHeaderName();
+
+	protected abstract String getFieldName();
+
+	protected abstract Object getCountry(Place place);
+
+	@Override
+	public Class getEntityClass() {
+		return getValueType();
+	}
+
+	@Override
+	protected String getKeyName() {
+		return getFieldName();
+	}
+
+	@Override
+	protected String getValueName() {
+		return getHeaderName();
+	}
+
+	@Override
+	protected Object extractCoordinates(Place value) {
+		return getCountry(value);
+	}
+
 	public static void setSharedNames(String[] names) {
 		sharedNames = names;
 	}

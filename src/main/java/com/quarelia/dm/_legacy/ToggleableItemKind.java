@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 public abstract class ToggleableItemKind<
 	D extends ToggleableItemKind<D, S, C>,
-	S extends AbstractGeocodeSource<D, S, C>,
+	S extends Session2<D, S, C>,
 	C extends ContextBase<D, S, C>
 > extends AbstractBase<D, S, C> {
 	public static void setEnabled(boolean enabled) {

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.ParameterDefinition;
-import com.quarelia.TypeSpec;
+import com.quarelia.TypeGroup;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyMarker;
@@ -23,7 +23,7 @@ extends ParameterDefinition
     /** Returns a copy of this setting. */
     @MethodAnnotation
     @Override
-    public Bean newDefinition() {
+    public Bean copy() {
         return new StatisticsSetting(this, null);
     }
 
@@ -172,7 +172,7 @@ public static String[] toNames(SortableName[] value) {
   return result;
 }
 
-public static TypeSpec toClassSpec(String[] names) {
+public static TypeGroup toClassSpec(String[] names) {
   String[] guard = ChoiceModel.getChoices();
 
   ArrayList classes = new ArrayList();
@@ -196,7 +196,7 @@ public static TypeSpec toClassSpec(String[] names) {
           break;
   }
 
-  return new TypeSpec((Class[])classes.toArray(new Class[0]));
+  return new TypeGroup((Class[])classes.toArray(new Class[0]));
 }
 
 // Decodes the packed type names and creates the type constants
