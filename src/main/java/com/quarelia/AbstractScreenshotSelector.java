@@ -158,7 +158,7 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
      */
     @Override
     protected void applyValue(P settings) {
-        final String progressDialogTitle = ProgressDialog.getTitle();
+        final String progressDialogTitle = AbstractProgressTimer.getTitle();
 
         if (readOnly) {
             if (settings.getTemplateResource() != null) {
@@ -198,7 +198,7 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
      * Updates screenshots
      */
     final void updateScreenshots() {
-        String progressDialogTitle = ProgressDialog.getTitle();
+        String progressDialogTitle = AbstractProgressTimer.getTitle();
         if (!readOnly || ValueUtils.equalObjects(dataModel.getSelectedValue(), NONE_VALUE)) {
             screenshotsPanel.setSnapshot((Resource) null);
             if (progressDialogTitle != null) {

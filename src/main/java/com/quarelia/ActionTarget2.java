@@ -148,6 +148,12 @@ public class ActionTarget2
         return manager == null ? null : manager.getDocument();
     }
 
+    /** Runs the work of an option group on this target once it is due (CallbackRunnable): the target refreshes, as a change of its values does. */
+    public void execute(OptionSource source)
+    {
+        changeListener.fire();
+    }
+
     /** The rows the target works on, as its query actions read them (QueryActions). */
     public TargetSource getSource()
     {

@@ -11,6 +11,12 @@ public class ApplicationLauncher
         return AppLauncher.startTime != 0L;
     }
 
+    /** Whether the scheduler offers the actions on classic (IOK) files (entity/ActionRegistry): where the features allow their editing. */
+    public static boolean isIokSupported()
+    {
+        return FeatureFlags.isIokEditingEnabled();
+    }
+
     /** Starts the desktop application in this process, with no arguments, as the program's start does. */
     public static void start()
     {

@@ -149,6 +149,22 @@ public class ArrayFactory
         return type == null ? "null" : type.getSimpleName();
     }
 
+    /** The distinct values of the column, in the order of their first row; a missing value is left out (StandardViewGuidelines). */
+    public static java.util.List<Object> columnValues(DataTable2 table, int column)
+    {
+        LinkedHashSet<Object> values = new LinkedHashSet<Object>();
+        int rows = table.getRowCount();
+        for (int row = 0; row < rows; row++)
+        {
+            Object value = table.getValue(column, row);
+            if (value != null)
+            {
+                values.add(value);
+            }
+        }
+        return new java.util.ArrayList<Object>(values);
+    }
+
     /** The first distinct texts of the column, in row order, at most limit of them; a missing value is left out. */
     public static String[] createFirstValues(DataTable2 dataTable2, int column, int limit)
     {

@@ -46,6 +46,12 @@ public class ChangeSet extends DataTable implements ColumnContainer
         this.formatSettings = formatSettings;
     }
 
+    /** A change set of the columns, with no schema (see {@link #ChangeSet(String[], Class[], Object[], int, DefaultValue, Object)}). */
+    public ChangeSet(String[] names, Class[] types, Object[] columns, int rowCount, Object settings)
+    {
+        this(names, types, columns, rowCount, (DefaultValue) null, settings);
+    }
+
     public ChangeSet(String[] names, Class[] types, Object[] columns, int rowCount, DefaultValue schema, Object settings)
     {
         super(names, types, columns, rowCount, schema, settings);

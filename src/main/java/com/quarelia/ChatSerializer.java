@@ -65,7 +65,7 @@ public class ChatSerializer
 
 		// Build and replace field list section
 		final JsonArray fieldList = buildFieldList(output);
-		final String fieldListJson = JsonBinder.clearedInstance.toJsonTreeOptional(fieldList, true);
+		final String fieldListJson = JsonBinder.clearedInstance.toJson(fieldList, true);
 		return replaceSection(updatedDocument, fieldListJson, lookupStrings[7], lookupStrings[39]);
 	}
 

@@ -69,7 +69,7 @@ public class DataSourceFormPanel {
 
   public PropertyMap toRequest() {
     return createRequest(this.firstField.getText().trim(), this.secondField.getText().trim(), this.thirdField.getText().trim(), this.emailField.getText().trim(), this.fifthField.getText().trim(),
-        com.quarelia.entity.ActivationApi.getSettings().apply(new com.quarelia.entity.FreeTrialInfo()));
+        com.quarelia.entity.ActivationApi.getSettings().toJson(new com.quarelia.entity.FreeTrialInfo()));
   }
 
   private PropertyMap createRequest(String first, String second, String third, String emailIn, String fifthIn, String trialInfo) {

@@ -85,6 +85,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		this.schema = new DefaultValue(new ValueOwner(this));
 	}
 
+	/** A table of the columns, with no schema (see {@link #DataTable(String[], Class[], Object[], int, DefaultValue, Object)}). */
+	public DataTable(String[] names, Class<?>[] types, Object[] columns, int rowCount, Object settings) {
+		this(names, types, columns, rowCount, (DefaultValue) null, settings);
+	}
+
 	public DataTable(String[] names, Class<?>[] types, Object[] columns, int rowCount, DefaultValue schema, Object settings) {
 		this(names, types, columns, rowCount, schema, false, settings);
 	}

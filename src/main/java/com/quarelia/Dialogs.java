@@ -55,9 +55,10 @@ public final class Dialogs {
 	public static final Color NO = NORMAL_OPTION;
 	/** The button that cancels a choice of actions (it is also the one that Escape presses), labelled as the look labels it. */
 	public static final BaseAction2 CANCEL = new BaseAction2(UIManager.getString("OptionPane.cancelButtonText"), NORMAL_OPTION, false, true);
-	public static final int ACTION_CONFIRM = 0;
-	public static final int ACTION_DISCARD = 1;
-	public static final int ACTION_CANCEL = 2;
+	/** The styles of the confirm, discard and cancel buttons of a dialog that asks what to do with an edit (ValidatedCellEditor). */
+	public static final Color ACTION_CONFIRM = YES;
+	public static final Color ACTION_DISCARD = NO;
+	public static final Color ACTION_CANCEL = NORMAL_OPTION;
 
 	public static final String DEFAULT_TEXT = "";
 	public static final String DEFAULT_TITLE = "";

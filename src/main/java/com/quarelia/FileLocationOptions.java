@@ -67,6 +67,11 @@ public class FileLocationOptions extends FileLocationOptions2 {
 	/** Where the location's file is taken from: see {@link #resolveHost(Resource)}. */
 	public final class Source {
 
+		/** The resource the location stands for (see {@link FileLocationOptions#getLocation()}). */
+		public Resource getResource() {
+			return getLocation();
+		}
+
 		/**
 		 * Makes the given resource the location: a file by its path, any other resource as the location's
 		 * last {@link #resources resource}.

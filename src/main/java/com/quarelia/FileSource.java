@@ -115,6 +115,13 @@ extends HashedValue<ServiceContext, FileSource> {
         this.location = resource.getLocation();
     }
 
+    /** Checks that the source names a file: its location is set. */
+    public void validate() {
+        if (this.location == null || this.location.trim().length() == 0) {
+            throw new com.quarelia.util.ContextException("No file location is set");
+        }
+    }
+
     @Override
     public ElementFactory<ServiceContext, FileSource> getFactory() {
         return new ProjectLoader();

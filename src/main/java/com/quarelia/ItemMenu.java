@@ -183,6 +183,11 @@ public class ItemMenu
         platform.report(h, msg);
     }
 
+    /** Readies the program for an action on the window (reload, close and save): the settings waiting to take effect are offered first (see {@link #offerPendingUpdates()}). */
+    public static void prepare(com.quarelia.pub.ActionContext context) {
+        offerPendingUpdates();
+    }
+
     public static void offerPendingUpdates() {
         Bean[] bb = getConfig();
         if (!Settings3.promptPendingUpdates.isSet())

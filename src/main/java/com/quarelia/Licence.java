@@ -5,6 +5,14 @@ public class Licence {
   /** The licence of this program: nothing is loaded into it until a licence has been read and checked. */
   public static final Licence instance = new Licence();
 
+  /**
+   * The features of the licence in force, as {@link LicenceManager#getLicence()} gives them: with no licence loaded,
+   * the free edition's, with every capability off.
+   */
+  public static LicenceFeatures getLicence() {
+    return LicenceManager.getLicence();
+  }
+
   private boolean active;
   private String error;
   private String key;

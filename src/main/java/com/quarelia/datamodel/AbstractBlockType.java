@@ -19,7 +19,7 @@ public abstract class AbstractBlockType<OPTIONS extends CurrencyReportOptions> i
 	}
 
 	public void validate(final Block block, final OPTIONS options) throws ContextException, com.quarelia.util.ContextualException {
-		Validators.INSTANCE.check(block);
+		com.quarelia.ViewValidator.validate(options);
 	}
 
 	abstract public AbstractDataProvider<?> createView(final OPTIONS options, final TaskQueue tasks, final FormatSettings locale);

@@ -22,14 +22,14 @@ public class AnalyticsDataTask extends AbstractQueryRunner<GoogleAnalyticsOption
   protected DisplayValue runInternal(Map<String, Output2> dest, Grid gridSize, TaskNode progress)
       throws Exception {
     GoogleAnalyticsOptions q = this.sourceContext.getOptions2();
-    ReportRowLoader loader = new ReportRowLoader(dest.get(AnalyticsBlock.INSTANCE.getOutputName(q)));
+    ReportRowLoader loader = new ReportRowLoader(dest.get(this.sourceContext.getItemSource().keyFor(q)));
     AnalyticsEntityCache rc = ReportConfig2.CLIENTS.getClient(
         this.sourceContext.getOAuthConfigLookup(), q.oauthOptions.oauthConnectionIds.get(0));
     ArrayList profiles = new ArrayList();
     String marker = ReportConfig2.getMarker();
     profiles.add(rc.getProfile(q.profile));
-    List dimensions = AnalyticsBlock.INSTANCE.getDimensions(q);
-    List metrics = AnalyticsBlock.INSTANCE.getMetrics(q);
+    List dimensions = q.dimensions;
+    List metrics = q.metrics;
     ArrayList segments = new ArrayList();
 
     for (String segmentName : q.segments) {

@@ -2,9 +2,11 @@ package com.quarelia.datamodel;
 
 import java.util.List;
 
+import com.quarelia.dm.BinaryTokenSpec;
+
 import com.quarelia.bean.Bean;
 
-public class BinaryPayoff extends Limit<CategoryField> implements Collector2<CategoryField>
+public class BinaryPayoff extends Limit<BinaryTokenSpec> implements Collector2<BinaryTokenSpec>
 {
   public final long target;
 
@@ -20,13 +22,13 @@ public class BinaryPayoff extends Limit<CategoryField> implements Collector2<Cat
   
   //============================================================================================================
 
-  public BinaryPayoff(CategoryField source, long target)
+  public BinaryPayoff(BinaryTokenSpec source, long target)
   {
     super(source);
     this.target = target;
   }
   
-  protected BinaryPayoff(CategoryField source, long target, int position, RunningStats stats, int key)
+  protected BinaryPayoff(BinaryTokenSpec source, long target, int position, RunningStats stats, int key)
   {
     super(source, position, stats, key);
     this.target = target;
@@ -62,7 +64,7 @@ public class BinaryPayoff extends Limit<CategoryField> implements Collector2<Cat
   }
   
   @Override
-  public BinaryPayoff withField(CategoryField field)
+  public BinaryPayoff withField(BinaryTokenSpec field)
   {
     return new BinaryPayoff(field, target, position, stats, key);
   }

@@ -6,13 +6,13 @@ import java.util.Locale;
 public class CollatedRecords
 extends IndexWeights
 {
-    private final CollatorHolder collator;
+    private final CommunityAssignments collator;
     
     public CollatedRecords(final Locale locale, final IndexWeights weights) {
-        this(weights, new CollatorHolder(locale));
+        this(weights, new CommunityAssignments(locale));
     }
     
-    public CollatedRecords(final IndexWeights weights, final CollatorHolder collator) {
+    public CollatedRecords(final IndexWeights weights, final CommunityAssignments collator) {
         super(weights);
         this.collator = collator;
     }
@@ -27,7 +27,7 @@ extends IndexWeights
         this.collator = weights.collator;
     }
     
-    public CollatedRecords(final Collection<IntDoublePair> values, final double offset, final CollatorHolder collator) {
+    public CollatedRecords(final Collection<IntDoublePair> values, final double offset, final CommunityAssignments collator) {
         super(values, offset);
         this.collator = collator;
     }
@@ -41,7 +41,7 @@ extends IndexWeights
         return this.collator.getCount() > 0;
     }
     
-    public CollatorHolder getCollator() {
+    public CommunityAssignments getCollator() {
         return this.collator;
     }
 }

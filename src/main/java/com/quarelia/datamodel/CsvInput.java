@@ -33,7 +33,7 @@ public class CsvInput implements PositionResolver<Long> {
 		if (reader == null || start != offset) {
 			open(start);
 		}
-		final Tokenizer tokenizer = Tokenizer.create(records, toChar(options.cellSeparatorCharacter), toChar(options.cellQuoteCharacter));
+		final Tokenizer tokenizer = resolveSource(new SourceReference(records, toChar(options.cellSeparatorCharacter), toChar(options.cellQuoteCharacter)));
 		char previous = '\0';
 		int current = read();
 		while (current >= 0) {
@@ -51,6 +51,11 @@ public class CsvInput implements PositionResolver<Long> {
 		}
 		tokenizer.finish();
 		return null;
+	}
+
+	/** The tokenizer that splits the text for the given source (FileBackedLoader has its factory make it). */
+	protected Tokenizer resolveSource(SourceReference source) {
+		return DefaultTokenizerFactory.createTokenizer(source);
 	}
 
 	private void open(long start) throws IOException {

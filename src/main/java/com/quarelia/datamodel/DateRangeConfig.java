@@ -55,7 +55,7 @@ public class DateRangeConfig<OPTIONS extends OpenExchangeRatesHistoricalReportOp
   }
 
   @Override
-  public ChartSession2 createView(OPTIONS options, TaskQueue taskRunner, FormatSettings formatSettings) {
+  public AbstractDataProvider<?> createView(OPTIONS options, TaskQueue taskRunner, FormatSettings formatSettings) {
     return new HistoricalRateSource<>(options, taskRunner, formatSettings);
   }
 
@@ -64,11 +64,11 @@ public class DateRangeConfig<OPTIONS extends OpenExchangeRatesHistoricalReportOp
     super.validate(block, options);
 
     if(DateRangeType.FIXED_RANGE.equals(options.dateRangeOptions._rangeType)){
-        if(options.dateRangeOptions._fixedRangeStartDate.after(options.dateRangeOptions. getEndDate())){
+        if(options.dateRangeOptions._fixedRangeStartDate.after(options.dateRangeOptions. getFixedRangeEndDate())){
             throw new ContextualException(STRINGS[0]);
         }
         if(options.dateRangeOptions._fixedRangeStartDate.after(new Date())
-            || options.dateRangeOptions.getEndDate().after(new Date())){
+            || options.dateRangeOptions.getFixedRangeEndDate().after(new Date())){
             throw new ContextualException(STRINGS[1]);
         }
     }

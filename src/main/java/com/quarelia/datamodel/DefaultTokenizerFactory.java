@@ -23,4 +23,9 @@ public class DefaultTokenizerFactory {
 	public static void setDefaults(Bean[] values) {
 		defaults = values;
 	}
+
+	/** The tokenizer that splits text for the source's record reader with its separator and quote. */
+	public static Tokenizer createTokenizer(SourceReference source) {
+		return Tokenizer.create(source.records, source.separator, source.quote);
+	}
 }

@@ -71,7 +71,7 @@ class FilterSerializer implements QueryExecutor<MatchQueryCondition> {
      * Writes the value of this {@code condition} to the specified {@code record}.
      */
     @Override
-    public void write(MatchQueryCondition condition, Record2 record, FormatSettings options) throws ContextException {
+    public void execute(MatchQueryCondition condition, Record2 record, FormatSettings options) throws ContextException {
         record.writeValue(options, condition.value, condition);
     }
 

@@ -39,7 +39,7 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
   public AbstractBlockType getSettings() {
     return DateRangeConfig.INSTANCE;
   }
-  public HistoricalRateSource(OPTIONS options, SourceContext sourceContext, ValueFormatter formatter) {
+  public HistoricalRateSource(OPTIONS options, TaskQueue sourceContext, com.quarelia.util.FormatSettings formatter) {
     super(options, sourceContext, formatter);
   }
   @Override

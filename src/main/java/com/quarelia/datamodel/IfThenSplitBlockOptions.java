@@ -29,7 +29,7 @@ public class IfThenSplitBlockOptions extends BlockOptions {
       multiline = true,
       rows = 6,
       required = true,
-      editor = FieldType2.FORMULA_EDITOR,
+      type = FieldType2.FORMULA_EDITOR,
       mimeType = "text/quarelia-formula",
       cardinality = Cardinality.TWO,
       description = "The formula must either return true or false. If it returns true, then the data is routed to the output named \"True\" whereas any execution of the other output is halted. If both inputs are connected, the formula is evaluated on the first, and the data is routed from the second.",

@@ -1,7 +1,6 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.BaseValueItem;
 
 public class LongColumn extends LongRange {
 
@@ -9,18 +8,18 @@ public class LongColumn extends LongRange {
 		super(fieldInfo, limit, parent);
 	}
 
-	public LongColumn(BaseValueItem buffer, FieldMeta owner, int bits, int index, IndexedItemList parent, StatsCollector<Long> range) {
+	public LongColumn(FieldValue buffer, FieldMeta owner, int bits, int index, IndexedItemList parent, com.quarelia.dm.Statistics<Long> range) {
 		super(buffer, owner, bits, index, parent, range);
 	}
 
 	@Override
 	public String toString() {
-		return strings[1]+name+strings[0]+bits+strings[2]+index;
+		return strings[1]+name+strings[0]+depth+strings[2]+index;
 	}
 
 	@Override
 	public LongColumn withDepth(int depth) {
-		return new LongColumn(holder, owner, bits, depth, parent, range);
+		return new LongColumn(holder, owner, this.depth, depth, parent, range);
 	}
 
 	private static final String[] strings;

@@ -79,7 +79,7 @@ class RangeRule implements QueryExecutor<RangeQueryCondition> {
 	}
 
 	@Override
-	public void visit(RangeQueryCondition node, Record2 l, FormatSettings result) throws ValidationException {
+	public void execute(RangeQueryCondition node, Record2 l, FormatSettings result) throws ValidationException {
 		l.check(result, node.min, node);
 		l.check(result, node.max, node);
 	}
@@ -101,7 +101,7 @@ class RangeRule implements QueryExecutor<RangeQueryCondition> {
 	}
 
 	@Override
-	public void validate(RangeQueryCondition node) throws ValidationException {
+	public void prepare(RangeQueryCondition node) throws ValidationException {
 		if (node.min == null && node.max == null) {
 			throw new ValidationException(TEXTS[2]);
 		}

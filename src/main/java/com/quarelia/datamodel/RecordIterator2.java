@@ -7,7 +7,7 @@ public class RecordIterator2 implements RecordOperations {
    private PageCursor cursor;
    private int index = 0;
 
-   public RecordIterator2(Reader2 reader, DataOrigin origin) {
+   public RecordIterator2(Reader2 reader, Grid origin) {
       this.cursor = reader.open(origin);
    }
 

@@ -16,7 +16,7 @@ public class StringColumn extends LimitedTokenField<String> {
 
 	public StringColumn(FormattedColumn fieldMeta, int limit, IndexedItemList parent) {
 		super(fieldMeta, limit, parent);
-		this.rowSource= new NumericSeries(new BaseValueItem<LimitedTokenField>(this));
+		this.rowSource= new NumericSeries(new FieldValue<LimitedTokenField>(this));
 		parent.add(rowSource);
 		this.tally= new Statistics<Number>(false, true, true);
 	}
@@ -62,23 +62,23 @@ public class StringColumn extends LimitedTokenField<String> {
 	}
 
     @Override
-    public LinkSet getKind(RegressionType kind) {
+    public LinkSet create(LinkType kind) {
         LinkSet result= new LinkSet();
         switch (kind) {
-            case e:
+            case GAUSSIAN: case EXCEPTION:
                 result.addLink(strings[0], strings[1], LinkType2.ERROR);
                 break;
-            case add:
+            case LOGISTIC:
                 // Nothing to report while still active with a small limit
                 if (isActive() && getLimit() <= 2) {
                     return null;
                 }
                 result.addLink(strings[2] + getLimit() + strings[4], strings[9], LinkType2.ERROR);
                 break;
-            case mul:
+            case POISSON:
                 result.addLink(strings[5], strings[6], LinkType2.ERROR);
                 break;
-            case pow:
+            case MARS:
             	result.addLink(strings[8], strings[6], LinkType2.ERROR);
             	break;
             default:

@@ -6,7 +6,7 @@ import com.quarelia.FileLocationOptions;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.FileTransferProtocol;
 import com.quarelia.datamodel.RequestMethod;
-import com.quarelia.PasswordAuthenticationOptions;
+import com.quarelia.PasswordHttpRequestAuthenticationOptions;
 import com.quarelia.PostRequestLocationOptions;
 import com.quarelia.ProviderRegistry;
 import com.quarelia.SshRemoteFileLocationOptions;
@@ -104,7 +104,7 @@ public class AppendFilesReader extends AbstractReader<SourceOptions> {
       for (int iRow=0;iRow<input_.getColumnCount();iRow++) {
 
         String filename = (String)input_.getCell(fileFieldColumn.columnIndex,iRow);
-        com.quarelia.util.res.Resource source = ResourceLoader2.parse(filename);
+        com.quarelia.util.res.Resource source = ResourceLoader2.load(filename);
         boolean handled = false;
 
         if (source != null && source.isRemote() && source.getUrl()!=null && source.getUrl().getProtocol()!=null && source.getUrl().getProtocol().toLowerCase(Locales.ROOT).startsWith(messages[2])) {
@@ -113,7 +113,7 @@ public class AppendFilesReader extends AbstractReader<SourceOptions> {
           options__.address = source.getUrl().toString();
           options__.httpHeaders = options_.httpOptions.headers;
           options__.timeout = options_.httpOptions.timeout;
-          options__.authentication = new PasswordAuthenticationOptions(options_.httpOptions.passwordConnectionOptions);
+          options__.authentication = new PasswordHttpRequestAuthenticationOptions(options_.httpOptions.passwordConnectionOptions);
           options__.requestMethod = RequestMethod.GET;
           locations.add(options__);
           handled = getOptions() == null;

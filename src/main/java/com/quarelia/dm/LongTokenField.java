@@ -13,6 +13,7 @@ import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.IndexedItemList;
 import com.quarelia.datamodel.LinkSet;
 import com.quarelia.datamodel.LinkType;
+import com.quarelia.datamodel.NumericSeries;
 
 public class LongTokenField extends LimitedTokenField<Long> implements BlockFactory2 {
 

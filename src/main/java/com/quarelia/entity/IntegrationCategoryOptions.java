@@ -269,7 +269,7 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
     static IntegrationDefinition fromMcpOptions(McpIntegrationOptions options) throws AppException {
         Set<String> clientIds = new LinkedHashSet<>();
         Set<String> redirects = new LinkedHashSet<>();
-        List<IntegrationClientRedirectsConfig> clientRedirectUris = new ArrayList<>();
+        ArrayList<IntegrationClientRedirectsConfig> clientRedirectUris = new ArrayList<>();
 
         Set<ConfigurableSetting> configuredClients = new HashSet<>();
         Set<String> otherClientIds = new HashSet<>();
@@ -305,7 +305,7 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
 
                 if (!TextUtil.isBlank(e.clientId)) {
                     clientIds.add(e.clientId.trim());
-                    List<String> callbackUrls = new ArrayList<>();
+                    ArrayList<String> callbackUrls = new ArrayList<>();
                     if (callbackUrl != null) {
                         callbackUrls.add(callbackUrl);
                     }
@@ -472,7 +472,7 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
         super(copyFrom, null);
         this.omniscopeResourceServerIssuer = copyFrom.omniscopeResourceServerIssuer;
         this.omniscopeResourceServerStateSigningSecret = copyFrom.omniscopeResourceServerStateSigningSecret;
-        this.integrations = copyFrom.integrations == null ? null : (ArrayList<IntegrationConfig>)ListCopier.<IntegrationConfig>copyList(copyFrom.integrations);
+        this.integrations = copyFrom.integrations == null ? null : (ArrayList<IntegrationConfig>)ListCopier.copyList(copyFrom.integrations);
         this.mcpOptions = copyFrom.mcpOptions == null ? null : (McpIntegrationOptions)new McpIntegrationOptions(copyFrom.mcpOptions, null);
         this.mcpLicensed = copyFrom.mcpLicensed;
     }
@@ -481,12 +481,11 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
      * @see com.quarelia.entity.AdminCategoryItem#copyFieldsFrom(com.quarelia.entity.AdminCategoryItem)
      */
     @MethodAnnotation()
-    @Override
     protected void copyFieldsFrom(final IntegrationCategoryOptions copyFrom) {
         super.copyFieldsFrom(copyFrom);
         this.omniscopeResourceServerIssuer = copyFrom.omniscopeResourceServerIssuer;
         this.omniscopeResourceServerStateSigningSecret = copyFrom.omniscopeResourceServerStateSigningSecret;
-        this.integrations = copyFrom.integrations == null ? null : (ArrayList<IntegrationConfig>)ListCopier.<IntegrationConfig>copyList(copyFrom.integrations);
+        this.integrations = copyFrom.integrations == null ? null : (ArrayList<IntegrationConfig>)ListCopier.copyList(copyFrom.integrations);
         this.mcpOptions = copyFrom.mcpOptions == null ? null : (McpIntegrationOptions)new McpIntegrationOptions(copyFrom.mcpOptions, null);
         this.mcpLicensed = copyFrom.mcpLicensed;
     }

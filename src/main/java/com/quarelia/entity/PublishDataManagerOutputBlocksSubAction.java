@@ -286,7 +286,7 @@ public class PublishDataManagerOutputBlocksSubAction extends NamedActionBase<Pub
 
 	@GeneratedMember
 	protected void copyPublishBlocksFields(PublishDataManagerOutputBlocksSubAction copyFrom) {
-		super.copyNamedActionFields(copyFrom);
+		super.copyActionFields(copyFrom);
 		blockNames = copyFrom.blockNames;
 		clearCacheBefore = copyFrom.clearCacheBefore;
 		clearCacheAfter = copyFrom.clearCacheAfter;

@@ -16,6 +16,11 @@ final class RedirectMatcher {
 		return registered != null && requested != null && registered.contains(requested);
 	}
 
+	/** Whether the requested address of a client of the given type is the registered one (the same text, as above). */
+	static boolean matches(ClientType clientType, String registered, String requested) {
+		return matches(requested, registered);
+	}
+
 	/** Whether the requested address is the approved one. */
 	static boolean matches(String requested, String approved) {
 		return requested != null && requested.equals(approved);

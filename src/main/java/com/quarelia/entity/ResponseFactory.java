@@ -5,6 +5,6 @@ import com.quarelia.util.HttpResponse2;
 @FunctionalInterface
 public interface ResponseFactory {
 
-	HttpResponse2 create(ServerLog log, String file, String client);
+	HttpResponse2 create(AppInstance log, String file, String client);
 
 }

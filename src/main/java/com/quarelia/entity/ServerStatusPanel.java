@@ -3,6 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.CaptionLabel;
 import com.quarelia.LinkButton;
 import com.quarelia.bean.Bean;
+import com.quarelia.ent.omniserver.OmniServer;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 
@@ -14,7 +15,7 @@ import javax.swing.Timer;
 
 public class ServerStatusPanel extends JPanel {
 	
-	private final Timer refreshTimer = new Timer(1000, new RefreshListener(this));
+	private final Timer refreshTimer = new Timer(1000, new ServerStatusRefreshListener(this));
 	
 	final JLabel versionLabel = new CaptionLabel();
 	final JLabel limitLabel = new CaptionLabel();
@@ -135,7 +136,7 @@ public class ServerStatusPanel extends JPanel {
 			Resource server = host.getServingRootUrl(true);
 			linkButton.setVisible(server != null);
 			if (server != null) {
-				linkButton.setTarget(server.getUrl());
+				linkButton.setTarget(server.getUrl().toString());
 			}
 		}
 		if (host.shouldStart()) {

@@ -121,6 +121,27 @@ public final class ColorUtil {
 	private ColorUtil() {
 	}
 
+	/** The options, for callers that reach them through an instance (AppInitializer registers them at the start). */
+	public static final ColorUtil instance = new ColorUtil();
+
+	/** Registers the options held here, each static {@link com.quarelia.Property} field, as Constants.register() does its own. */
+	public void register() {
+		for (java.lang.reflect.Field field : ColorUtil.class.getDeclaredFields()) {
+			if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) || !com.quarelia.Property.class.isAssignableFrom(field.getType())) {
+				continue;
+			}
+			try {
+				field.setAccessible(true);
+				final com.quarelia.Property<?> property = (com.quarelia.Property<?>) field.get(null);
+				if (property != null) {
+					com.quarelia.Constants.register(property);
+				}
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	/** The colour tests of the desktop view (SearchFormUpdater asks whether the sidebar's colour is dark). */
 	public static final Helper helper = new Helper();
 

@@ -163,7 +163,7 @@ public class ColourEffectsPanel extends JPanel
 			this.settings = settings;
 			this.colourModel = colourModel;
 			this.controller = controller;
-			resetButton.addActionListener(new ResetActionListener(this));
+			resetButton.addActionListener(new ResetActionListener5(this));
 			resetButton.setOpaque(false);
 			String strings_18_ = Messages.getMessage(this.strings[38]);
 			String strings_19_ = Messages.getMessage(this.strings[32]);

@@ -12,9 +12,9 @@ import javax.swing.JTable;
 
 class RSquaredCellRenderer extends TooltipCellRenderer {
 	
-	final TrendTableModel model;
+	final ResultDialog model;
 	
-	RSquaredCellRenderer(TrendTableModel model) {
+	RSquaredCellRenderer(ResultDialog model) {
 		this.model = model;
 	}
 	
@@ -26,7 +26,7 @@ class RSquaredCellRenderer extends TooltipCellRenderer {
 		if (isSelected) {
 			return this;
 		}
-		FitResult t = (FitResult)this.model.trends.get(row);
+		FitResult t = (FitResult)this.model.rows.get(row);
 		background: {
 			if (t.rSquared == 0.0) {
 				this.setBackground(Color.LIGHT_GRAY);

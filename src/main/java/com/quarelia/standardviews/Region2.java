@@ -55,9 +55,9 @@ public class Region2 extends Bean implements ComponentFilter {
 		if (this.regionLabel.text != null) {
 			return this.regionLabel.text;
 		}
-		String upperBoundTitle = FieldNames.resolveName(this.upperBoundField, Resolver.placeholder.getText());
+		String upperBoundTitle = AbstractStdDevStyles.resolveName(this.upperBoundField, DataSetSelectorEditor.placeholder.getText());
 		String upperBoundValue = this.upperBound == null ? Messages.get(decodedStrings[0]) : this.upperBound.toString();
-		String lowerBoundTitle = FieldNames.resolveName(this.lowerBoundField, Resolver.placeholder.getText());
+		String lowerBoundTitle = AbstractStdDevStyles.resolveName(this.lowerBoundField, DataSetSelectorEditor.placeholder.getText());
 		String lowerBoundValue = this.lowerBound == null ? Messages.get(decodedStrings[5]) : this.lowerBound.toString();
 		return Messages.format(decodedStrings[6], new Object[] { upperBoundTitle, upperBoundValue, lowerBoundTitle, lowerBoundValue });
 	}

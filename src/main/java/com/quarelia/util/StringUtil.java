@@ -146,4 +146,9 @@ public class StringUtil extends TextUtil {
 	public static String replaceAll(final String text, final java.util.regex.Matcher matcher, final String replacement) {
 		return matcher.reset(text).replaceAll(replacement);
 	}
+
+    /** The value written in the format (LocationSearchProvider's coordinates). */
+    public static String format(java.text.Format format, Object value) {
+        return format.format(value);
+    }
 }

@@ -28,6 +28,8 @@ public interface TypeTokens {
 	Class LONG_CLASS = Long.class;
 	Class INTEGER_CLASS = Long.class;
 	Class BOXED_LONG_TYPE = Long.class;
+	/** The aggregate result type that has no colour scale (ThematicColorStyle): text. */
+	Class NO_RANGE_TYPE = String.class;
 	Class INT_TYPE = int.class;
 	/** The whole-number columns, the numeric type beside {@link #DECIMAL_TYPE}. */
 	Class NUMERIC_TYPE = Long.class;

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.CheckableOptionGroup;
 import com.quarelia.CountMode;
 
-class ConfiguredListenerTask extends CheckableOptionGroup<ConfiguredChoice> {
+class ConfiguredListenerTask extends CheckableOptionGroup<FolderWrapper> {
 	final DownloadSettingsPanel owner;
 
 	ConfiguredListenerTask(final DownloadSettingsPanel owner, final boolean useValidationPrefix, final CountMode useTotalCount, final String validationPrefix) {

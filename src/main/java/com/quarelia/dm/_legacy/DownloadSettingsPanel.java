@@ -237,4 +237,10 @@ class DownloadSettingsPanel extends EditorPanel implements ResponseHandler<Serve
          data.overwriteExistingFiles = overwriteCheckBox.isSelected();
       }
    }   
+
+   /** A choice of the folder group changed ({@link ConfiguredListenerTask}): the panel's state follows it. */
+   @Override
+   protected void updateState() {
+      super.updateState();
+   }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import twitter4j.Place;
 
-public class PlaceColumnProvider extends AbstractColumnProvider<Place> {
+public class PlaceColumnProvider extends ResponseTableBuilder<Place> {
   
   public PlaceColumnProvider() {
   }
@@ -17,12 +17,12 @@ public class PlaceColumnProvider extends AbstractColumnProvider<Place> {
     columns.add(new PlaceAddressColumn(path));
     columns.add(new PlaceUrlColumn((path)));
     columns.add(new PlaceTypeColumn(path));
-    columns.add(new PlaceCountryColumn(path));
+    columns.add(new CountryColumn(path));
     columns.add(new PlaceRegionColumn(path));
     columns.add(new PlacePostalColumn(path));
     columns.add(new PlaceLocalityColumn(path));
-    columns.add(new BoundingBoxTypeColumn(path));
-    columns.add(new FormatCoordinatesColumn(path));
+    columns.add(new BoundingBoxTypeValue(path));
+    columns.add(new PlaceCoordinatesColumn(path));
     columns.add(new PlaceCoordinatesParser(path));
     return columns;
   }

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ChangeSet;
-import com.quarelia.DataSource;
+import com.quarelia.FeedValuesAction;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -14,7 +14,7 @@ import com.quarelia.util.ViewSpecifier;
 import java.awt.Component;
 
 @SuppressWarnings("serial")
-public class ReportDataSource extends DataSource {
+public class ReportDataSource extends FeedValuesAction {
 
     private static final String[] lookupStrings;
 

@@ -99,13 +99,13 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 
 		languageSelector = new PrimaryTextListenerTask(this, false);
 		languageSelector.setItems(LocaleLists.getLanguageNames());
-		final TextLabelDisplay languageDisplay = languageSelector.createDisplay();
+		final TextLabelDisplay languageDisplay = languageSelector.getAllCheckBox();
 		languageDisplay.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		languagesPanel = addRow(Messages.get(texts[9])+"", languageDisplay);
 	
 		countrySelector = new SecondaryTextListenerTask(this, false);
 		countrySelector.setItems(LocaleLists.getCountryNames());
-		final TextLabelDisplay countryDisplay = countrySelector.createDisplay();
+		final TextLabelDisplay countryDisplay = countrySelector.getAllCheckBox();
 		countryDisplay.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		countriesPanel = addRow(Messages.get(texts[7])+"", countryDisplay);
 		if (currentFlags == null) {

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.ActionExecutor;
-import com.quarelia.DatasetException;
+import com.quarelia.util.DatasetException;
 import com.quarelia.ActionOption;
 import com.quarelia.ValueResolver;
 import com.quarelia.bean.ArgumentHolder;

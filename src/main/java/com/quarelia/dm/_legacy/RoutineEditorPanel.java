@@ -5,7 +5,7 @@ import com.quarelia.ExprMarker;
 import com.quarelia.ComponentFactory5;
 import com.quarelia.Callback4;
 import com.quarelia.BaseSettings;
-import com.quarelia.Failure;
+import com.quarelia.util.Failure;
 import com.quarelia.LoadException;
 import com.quarelia.AbstractFormPanel;
 import com.quarelia.LoadableSpec;

@@ -90,7 +90,7 @@ public class StockDataQueryEditor extends AbstractMappingPanel<StockDataType, Ch
 
         this.yahooFieldsList = new YahooFieldsOptionGroup(this, false);
         yahooFieldsList.setOptions(StockDataFetcher.getDefaultFields());
-        TextLabelDisplay yahooFieldsPanel = yahooFieldsList.createDisplay();
+        TextLabelDisplay yahooFieldsPanel = yahooFieldsList.getAllCheckBox();
         yahooFieldsPanel.setWidthHint(widthHint);
         historicPanel.addRow(Messages.translate(encodedStrings[6])+"", yahooFieldsPanel);
 	}

@@ -7,7 +7,7 @@ import java.util.List;
 
 import twitter4j.User;
 
-public class UserColumnFactory extends TypedColumnFactory<User> {
+public class UserColumnFactory extends ResponseTableBuilder<User> {
   private static int[] cache;
 
   static {

@@ -107,6 +107,26 @@ public class OmniServer implements ServerConfig {
 		return addresses;
 	}
 
+	/** The addresses that the web server serves on. */
+	public com.quarelia.ent.ServingSet getServingSet() {
+		return new com.quarelia.ent.ServingSet(addresses.listAddresses());
+	}
+
+	/** The root address of the web server while it runs (the loopback one where orLocal), else null. */
+	public com.quarelia.util.res.Resource getServingRootUrl(boolean orLocal) {
+		return addresses.findAddress(orLocal);
+	}
+
+	/** Whether a view of the server's status should refresh: the web server runs. */
+	public boolean shouldStart() {
+		return addresses.isActive();
+	}
+
+	/** Whether a view of the server's status should stop refreshing: the web server does not run. */
+	public boolean shouldStop() {
+		return !addresses.isActive();
+	}
+
 	public String getVersion() {
 		final Object version = com.quarelia.AppInfo.getVersion();
 		return version == null ? null : version.toString();

@@ -1392,6 +1392,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return !exists();
     }
 
+    /** Whether the resource is not there, waiting at most the given milliseconds for a remote answer (see {@link #isAvailable(int)}). */
+    public boolean isUnavailable(final int timeoutMillis) {
+        return !isAvailable(timeoutMillis);
+    }
+
     public boolean isPresent() {
         return exists();
     }
