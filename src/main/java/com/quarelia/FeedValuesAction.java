@@ -124,7 +124,7 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
 
     ChangeSet view2;
     try {
-      view2 = buildFeedView(taskFrame, view, feedValueNames, context.getLocaleSettings());
+      view2 = createView(taskFrame, view, feedValueNames, context.getLocaleSettings());
     }
     catch (final Exception e) {
       throw ErrorInfo.wrap(Messages.localize(STRINGS[10]), null, e);
@@ -134,7 +134,7 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
     return view2;
   }
 
-  public abstract ChangeSet buildFeedView(
+  public abstract ChangeSet createView(
       TaskNode taskframe,
       Component view,
       String[] feedValueNames,

@@ -24,4 +24,14 @@ public interface ResourceProvider {
 	default Resource resolveResource(FileLocationOptions2 options) {
 		return options.getTarget().resolve(options);
 	}
+
+	/** The AI integration context for the named model of a workflow decision (datamodel.AccessChecker); null where none is usable. */
+	default IntegrationContext<?> openForModel(Project project, ModelRef model, AiModelOptions options) {
+		return ModelSources.NAMED.resolve(project, model, options);
+	}
+
+	/** The AI integration context for the integration's default model; null where none is usable. */
+	default IntegrationContext<?> openDefault(Project project, ModelRef model, AiModelOptions options) {
+		return ModelSources.DEFAULT.resolve(project, model, options);
+	}
 }

@@ -21,7 +21,7 @@ class ScriptEvalTask extends VoidTask<ScriptException> {
              @Override
              public void run() throws ScriptException {
                 Bean[] beans = ScriptConsole.getBeans();
-                if (ImageExporter.saveImageTo(ScriptConsole.getDocument(scriptEngine), expression)) {
+                if (ComponentImages.saveImageTo(ScriptConsole.getDocument(scriptEngine), expression)) {
                   System.out.println(messages[1] + expression);
                   if (beans != null) { return; }
                 }

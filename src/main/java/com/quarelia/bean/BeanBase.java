@@ -4,7 +4,7 @@ package com.quarelia.bean;
  * The base of the bean model ({@link Bean}) under the name by which some bean classes extend it, with the
  * comparisons that they declare against this type.
  */
-public class BeanBase extends Bean {
+public class BeanBase extends BeanObject {
 
     public BeanBase() {
     }

@@ -18,7 +18,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.Resolver3;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.AppException;
-import com.quarelia.util.DateFormatOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DateFormats;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.util.TaskNode;
@@ -48,8 +48,8 @@ public final class AdWordsReports
         throws ApiException, RemoteException, IllegalArgumentException, AppException
     {
         List<FieldMeta> result = new ArrayList<>();
-        result.add(new FieldMeta(strings[1], DataType2.STRING, FieldDefaults.get()));
-        result.add(new FieldMeta(strings[7], DataType2.STRING, FieldDefaults.get()));
+        result.add(new FieldMeta(strings[1], DataType2.STRING, new com.quarelia.queryapi.FieldExtMeta()));
+        result.add(new FieldMeta(strings[7], DataType2.STRING, new com.quarelia.queryapi.FieldExtMeta()));
         result.addAll(getReportFields(opts, session));
         return result;
     }
@@ -111,7 +111,7 @@ public final class AdWordsReports
             ReportDownloadResponse response = reportDownloader.downloadReport(definition);
             if (rns != null)
                 rns.setIndeterminate(strings[11]);
-            response.saveToFile(temp.getFile());
+            response.saveToFile(temp.getFile().getPath());
         } catch (IOException e) {
             String msg2 = e.getLocalizedMessage();
             String msg3 = strings[2] + msg2;
@@ -174,7 +174,7 @@ public final class AdWordsReports
 
     private static String formatDate(Date timestamp)
     {
-        String formatted = DateFormats.patternFormat(strings[8], DateFormatOptions.ALTERNATE).format(timestamp);
+        String formatted = DateFormats.patternFormat(strings[8], FormatSettings.ALTERNATE).format(timestamp);
         return formatted;
     }
 

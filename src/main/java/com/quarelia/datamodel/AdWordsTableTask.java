@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.google.api.ads.adwords.lib.client.AdWordsSession;
+import com.quarelia.FieldMeta;
 import com.quarelia.ReportField;
 import com.quarelia.ResourceDataSource;
 import com.quarelia.util.TaskNode;
@@ -26,13 +27,13 @@ public class AdWordsTableTask extends AbstractQueryRunner<AdwordsOptions> {
 		AdWordsReports.validateReportFields(options, session);
 
 		// Make the output ready to receive headers and rows.
-		Output2 output = outputs.get(ReportKeys.INSTANCE.keyOf(options));
+		Output2 output = outputs.get(this.sourceContext.getItemSource().keyFor(options));
 
 		// Prepare the output
 		output.setRecords(AdWordsReports.getReportColumnsWithDefaults(sourceContext.getOptions2(), session));
 
 		// Write out the report contents.
-		List<ReportField> fields = AdWordsReports.getReportFields(sourceContext.getOptions2(), session);
+		List<FieldMeta> fields = AdWordsReports.getReportFields(sourceContext.getOptions2(), session);
 		Resource reportContent = null;
 		try {
 			// Download the report.
@@ -55,7 +56,7 @@ public class AdWordsTableTask extends AbstractQueryRunner<AdwordsOptions> {
 	                             Grid limit,
 	                             Output2 output,
 	                             TaskNode node,
-	                             List<ReportField> fields) throws Exception {
+	                             List<FieldMeta> fields) throws Exception {
 
 		DelimitedReaderOptions importOptions = new DelimitedReaderOptions();
 
@@ -65,7 +66,7 @@ public class AdWordsTableTask extends AbstractQueryRunner<AdwordsOptions> {
 		// report messages
 		if (node != null)
 			node.setMessage(strings[1]);
-		writeRows(options, importOptions, reportContent, ReportKeys.INSTANCE.keyOf(options), limit, output, fields);
+		writeRows(options, importOptions, reportContent, this.sourceContext.getItemSource().keyFor(options), limit, output, fields);
 	}
 
     private void writeRows(AdwordsOptions options,
@@ -74,7 +75,7 @@ public class AdWordsTableTask extends AbstractQueryRunner<AdwordsOptions> {
                            String inputName,
                            Grid limit,
                            Output2 output,
-                           List<ReportField> fields) throws Exception {
+                           List<FieldMeta> fields) throws Exception {
         TableDataReader reader = null;
         try {
             reader = new TableDataReader(importOptions, new ResourceDataSource(reportContent, strings[0]), sourceContext.getClock(), fields);

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.BeanCache;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ProgressTracker;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.SortedValueMap;
 import com.quarelia.util.Streams2;
 
@@ -27,7 +27,7 @@ public class CommunityClusterer extends CommunityDetector {
     private final Mapper<Integer> nodeIndex;
     private final Locale locale;
 
-    public CommunityClusterer(Locale locale, AssortativityCalculator graph, CommunityAssignments associations, double new_genres1, double new_genres2, BoundMode boundMode, int new_iterations, ProgressTracker progressRun) {
+    public CommunityClusterer(Locale locale, AssortativityCalculator graph, CommunityAssignments associations, double new_genres1, double new_genres2, BoundMode boundMode, int new_iterations, TaskNode progressRun) {
         super(graph, new_genres1, new_genres2, boundMode, new_iterations, progressRun);
         this.associations = associations;
         this.graph = graph;
@@ -36,8 +36,8 @@ public class CommunityClusterer extends CommunityDetector {
     }
 
     @Override
-    protected IndexWeights createScores() {
-        IndexWeights scores = super.createScores();
+    protected DenseMatrix2 createScores() {
+        DenseMatrix2 scores = super.createScores();
 
         Random random = new Random(66);
         associations.getEntries().map(e -> e.getKey()).forEach(aId -> nodeIndex.add(aId));
@@ -61,12 +61,12 @@ public class CommunityClusterer extends CommunityDetector {
 
     @Override
     public List<CollatedRecords> getCommunities(boolean includeNodes) {
-        List<Community> communities = (List) super.getCommunities(includeNodes);
+        List<IndexWeights> communities = (List) super.getCommunities(includeNodes);
 
-        Map<Community, CommunityAssignments> groups = new HashMap<>();
+        Map<IndexWeights, CommunityAssignments> groups = new HashMap<>();
         associations.getEntries().forEach(e -> {
             Set<Integer> aNodes = new HashSet<>(e.getValue());
-            SortedValueMap<Community, IntDoublePair> scores = new SortedValueMap<Community, IntDoublePair>(
+            SortedValueMap<IndexWeights, IntDoublePair> scores = new SortedValueMap<IndexWeights, IntDoublePair>(
                     (a,b) -> Integer.compare(a.hashCode(), b.hashCode()),
                     (a,b) -> -Double.compare(a.value, b.value)
             );
@@ -79,14 +79,14 @@ public class CommunityClusterer extends CommunityDetector {
             });
 
             int community = scores.values().get(0).key;
-            Community c = communities.get(community);
+            IndexWeights c = communities.get(community);
             aNodes.stream().forEach(aNode -> {
                 Integer nodeId = graph.getSource().reverse(aNode);
                 if (nodeId == null) {
                     return;
                 }
                 if (!c.weights.containsKey(nodeId)) {
-                    c.weights.put(nodeId, TreeNode3.find(community, nodeId));
+                    c.weights.put(nodeId, this.scores.get(community, nodeId));
                 }
             });
 
@@ -96,7 +96,7 @@ public class CommunityClusterer extends CommunityDetector {
             groups.get(c).merge(associations.withIds(new int[]{e.getKey()}));
         });
         return communities.stream().map(c -> {
-            return new CollatedRecords(c.score(graph.getSource()), groups.containsKey(c) ? groups.get(c) : new CommunityAssignments(locale));
-        }).sorted((a, b) -> -Double.compare(a.weight, b.weight)).collect(Collectors.toList());
+            return new CollatedRecords(c.mapValues(graph.getSource()), groups.containsKey(c) ? groups.get(c) : new CommunityAssignments(locale));
+        }).sorted((a, b) -> -Double.compare(a.threshold, b.threshold)).collect(Collectors.toList());
     }
 }

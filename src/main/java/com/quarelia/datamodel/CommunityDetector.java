@@ -121,9 +121,9 @@ public class CommunityDetector {
         this.transposedNetwork = network.unwrap();
         this.normaliser = (nodeCount + resolution - 1.0) / scale;
 
-        this.target = network.sum4();
+        this.target = network.sum2();
 
-        this.monitor = new CacheFactory(maxIterations, CHECK_INTERVAL, stability);
+        this.monitor = new DiffCounter(maxIterations, CHECK_INTERVAL, stability);
 
         this.collector = new ScoreTracker(progress, monitor);
         this.maxIterations = maxIterations;
@@ -216,7 +216,7 @@ public class CommunityDetector {
     }
 
     public void recordResidual(double total) {
-        residual = Math.abs(FloatingPoint.relativeError(target, total));
+        residual = Math.abs(NumericUtils.relativeError(target, total));
         monitor.add(residual);
     }
 
@@ -403,7 +403,7 @@ public class CommunityDetector {
                             .boxed()
                             .map(k -> new IntDoublePair(k, scores.get(k, state)))
                             .filter(pair -> pair.value > MIN_WEIGHT)
-                            .filter(pair -> Math.abs(FloatingPoint.relativeError((Double) ranked.second, pair.value)) < SIMILARITY_LIMIT)
+                            .filter(pair -> Math.abs(NumericUtils.relativeError((Double) ranked.second, pair.value)) < SIMILARITY_LIMIT)
                             .forEach(pair -> collected.get(pair.key).add(new IntDoublePair(state, pair.value)));
                 });
 

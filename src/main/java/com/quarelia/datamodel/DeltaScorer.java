@@ -1,6 +1,8 @@
 package com.quarelia.datamodel;
 
-public class DeltaScorer<ADJACENCY_NODE extends AdjacencyNode<ADJACENCY_NODE, COMMUNITY>, COMMUNITY extends IndexWeights>
+import com.quarelia.dm.ScoredHierarchyNode;
+
+public class DeltaScorer<ADJACENCY_NODE extends ScoredHierarchyNode<ADJACENCY_NODE, COMMUNITY>, COMMUNITY extends IndexWeights>
         extends NodeTree<ADJACENCY_NODE, COMMUNITY> {
 
     /**

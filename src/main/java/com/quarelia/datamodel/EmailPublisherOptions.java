@@ -264,7 +264,7 @@ public class EmailPublisherOptions extends BlockOptions {
         label="Data attachment: file type",
         visibleWhen = @RestParameter(name = "attachDataFile", matchMode = ConditionOperator.IS_TRUE)
     )
-    public DataWriterOptions dataWriterOptions;
+    public com.quarelia.dm.FileWriterOptions dataWriterOptions;
 
     @ColumnSpec(
         label="Data attachment: Add timestamp to filename",
@@ -639,7 +639,7 @@ public class EmailPublisherOptions extends BlockOptions {
         this.dynamicContent = copyFrom.dynamicContent;
         this.attachDataFile = copyFrom.attachDataFile;
         this.dataFilename = copyFrom.dataFilename;
-        this.dataWriterOptions = (DataWriterOptions) (copyFrom.dataWriterOptions == null ? null : copyFrom.dataWriterOptions.copy());
+        this.dataWriterOptions = (com.quarelia.dm.FileWriterOptions) (copyFrom.dataWriterOptions == null ? null : copyFrom.dataWriterOptions.copy());
         this.addAttachmentTimestamp = copyFrom.addAttachmentTimestamp;
         this.attachmentTimestampFormat = copyFrom.attachmentTimestampFormat;
         this.attachmentTimestampInsertSpace = copyFrom.attachmentTimestampInsertSpace;
@@ -667,7 +667,7 @@ public class EmailPublisherOptions extends BlockOptions {
         this.dynamicContent = copyFrom.dynamicContent;
         this.attachDataFile = copyFrom.attachDataFile;
         this.dataFilename = copyFrom.dataFilename;
-        this.dataWriterOptions = (DataWriterOptions) (copyFrom.dataWriterOptions == null ? null : copyFrom.dataWriterOptions.copy());
+        this.dataWriterOptions = (com.quarelia.dm.FileWriterOptions) (copyFrom.dataWriterOptions == null ? null : copyFrom.dataWriterOptions.copy());
         this.addAttachmentTimestamp = copyFrom.addAttachmentTimestamp;
         this.attachmentTimestampFormat = copyFrom.attachmentTimestampFormat;
         this.attachmentTimestampInsertSpace = copyFrom.attachmentTimestampInsertSpace;

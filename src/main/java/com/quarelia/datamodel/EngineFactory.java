@@ -8,13 +8,13 @@ public final class EngineFactory {
 			case LINEAR:
 			return new ListImpl(model, v, nk, sink);
 
-			case SPLINE:
+			case PSEUDO_LINEAR:
 			return new PseudoLinearModel(model, v, sink);
 
-			case COBI:
+			case CUBIC:
 			return new CubicCurveNode(model, v, nk, sink);
 
-			case SQL:
+			case CONSTANT:
 			return new PlainImpl(sink);
 
 			default:
@@ -27,13 +27,13 @@ public final class EngineFactory {
 			case LINEAR:
 			return ListImpl.dimensionCount();
 
-			case SPLINE:
+			case PSEUDO_LINEAR:
 			return PseudoLinearModel.dimensionCount();
 
-			case COBI:
+			case CUBIC:
 			return CubicCurveNode.cubicOrder();
 
-			case SQL:
+			case CONSTANT:
 			return PlainImpl.dimensionCount();
 
 			default:

@@ -84,7 +84,7 @@ public class FieldNameAssigner {
 		ColumnSpec fieldSettings = field.getFieldAnnotation();
 
 		// Check if OPTIONAL input, skip it
-		if (fieldSettings.getRequirementInfo() != null && Requirement.OPTIONAL.equals(fieldSettings.getRequirementInfo().getRequirement()))
+		if (fieldSettings.getRequirementInfo() != null && Requirement.OPTIONAL.equals(fieldSettings.getRequirementInfo().requirement()))
 			return;
 		
 		// Which input does it relate to?

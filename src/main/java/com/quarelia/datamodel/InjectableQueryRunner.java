@@ -121,7 +121,7 @@ public class InjectableQueryRunner implements ResettableReader {
         connection.setExecutor(primarySource);
 
         {
-            IterationSegmentSource segmentFactory = new IterationSegmentSource(
+            com.quarelia.dm.ReportBuilder segmentFactory = new com.quarelia.dm.ReportBuilder(
                     connection
                     , injectionSettings
                     , settingsSupplier.getOptions2()

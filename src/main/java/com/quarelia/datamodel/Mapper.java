@@ -65,6 +65,20 @@ public class Mapper<T> {
 		return result;
 	}
 
+	/** The indices of the given values, in their order (null for a value never added). */
+	public List<Integer> translate(Collection<T> valueList) {
+		final List<Integer> result = new ArrayList<>(valueList.size());
+		for (T value : valueList) {
+			result.add(indexOf(value));
+		}
+		return result;
+	}
+
+	/** The index of the value, or null where it was never added: as {@link #indexOf(Object)}. */
+	public Integer reverse(T value) {
+		return indexOf(value);
+	}
+
 	public int size() {
 		return values.size();
 	}

@@ -2,7 +2,9 @@ package com.quarelia.datamodel;
 
 import java.util.TreeSet;
 
-public class NodeTree<NODE_TYPE extends TreeNode<NODE_TYPE, COMMUNITY>, COMMUNITY extends Community>
+import com.quarelia.dm.HierarchyNode;
+
+public class NodeTree<NODE_TYPE extends HierarchyNode<NODE_TYPE, COMMUNITY>, COMMUNITY extends IndexWeights>
 {
 
   public final NODE_TYPE root;
@@ -14,14 +16,14 @@ public class NodeTree<NODE_TYPE extends TreeNode<NODE_TYPE, COMMUNITY>, COMMUNIT
 
   public TreeSet<NODE_TYPE> getLeafs()
   {
-    TreeSet<NODE_TYPE> leafs = new TreeSet<>(new NodeComparator());
+    TreeSet<NODE_TYPE> leafs = new TreeSet<>(new DescendingScoreComparator());
     collectLeafs(root, leafs);
     return leafs;
   }
 
   private void collectLeafs( NODE_TYPE parent, TreeSet<NODE_TYPE> leafs )
   {
-    int[] flags = Community.controlFlags();
+    int[] flags = IndexWeights.getLoopGuard();
     if ( parent.getChildren().size() == 0 ) {
       leafs.add( parent );
       if ( flags != null )
@@ -32,7 +34,7 @@ public class NodeTree<NODE_TYPE extends TreeNode<NODE_TYPE, COMMUNITY>, COMMUNIT
 
   public TreeSet<NODE_TYPE> getNodes()
   {
-    TreeSet<NODE_TYPE> nodes = new TreeSet<>( new NodeComparator());
+    TreeSet<NODE_TYPE> nodes = new TreeSet<>( new DescendingScoreComparator());
     collectNodes(root, nodes);
     return nodes;
   }
@@ -45,6 +47,6 @@ public class NodeTree<NODE_TYPE extends TreeNode<NODE_TYPE, COMMUNITY>, COMMUNIT
 
   public int getSize()
   {
-    return root.getSize();
+    return root.countDescendants() + 1;
   }
 }

@@ -4,7 +4,7 @@ import com.quarelia.dm.LimitedTokenField;
 
 import java.util.List;
 
-public class NumericSeries extends Limit<LimitedTokenField>
+public class NumericSeries extends FieldValue<LimitedTokenField>
 	implements Collector2<LimitedTokenField> {
 
 	public NumericSeries(Limit<LimitedTokenField> series) {

@@ -5,7 +5,7 @@ import com.quarelia.dm._legacy.DataLoader;
 
 public class PricedSegmentFactory extends SegmentSeriesBase<DataLoader> implements TableProvider {
 
-	public PricedSegmentFactory(ReportSource reportSource, FormatSettings formatOptions, Bounds bounds) throws Exception {
+	public PricedSegmentFactory(com.quarelia.dm.ReportBuilder reportSource, FormatSettings formatOptions, Bounds bounds) throws Exception {
 		super(reportSource.buildReports(), formatOptions, bounds);
 	}
 

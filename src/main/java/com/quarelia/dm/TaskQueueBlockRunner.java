@@ -3,6 +3,7 @@ package com.quarelia.dm;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.BlockRunner;
 import com.quarelia.datamodel.DataTable;
+import com.quarelia.datamodel.Position2;
 
 class TaskQueueBlockRunner implements BlockRunner {
 
@@ -13,7 +14,7 @@ class TaskQueueBlockRunner implements BlockRunner {
 	}
 
 	@Override
-	public DataTable run(String name, String param, ImportContext context) throws Exception {
+	public DataTable run(String name, String param, Position2 context) throws Exception {
 		return this.queues.get(name).execute(this.queues.session, param, context);
 	}
 

@@ -1,5 +1,7 @@
 package com.quarelia.entity;
 
+import com.quarelia.bean.BeanUtils3;
+
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
@@ -100,6 +102,15 @@ public class FolderConfigHelper {
 		final List<ResourceNode> nodes = listNodes(folder);
 		if (nodes.isEmpty()) return new ResourceNode(folder, defaultConfig, null);
 		return nodes.get(nodes.size() - 1);
+	}
+
+	/**
+	 * The security settings for a requested resource: the nearest folder at or above it that sets a
+	 * configuration, with a copy of that configuration.
+	 */
+	public ResourceSettings createSettings(Resource resource) {
+		final ResourceNode node = getFolderConfig(resource);
+		return new ResourceSettings(node.resource, node.metadata, BeanUtils3.copyOf(node.parent));
 	}
 
 	/**

@@ -169,6 +169,14 @@ public class JobManager {
         	.orElse(null);
 	}
 	
+	/** The names of the jobs that run now (TaskSynchronizer keeps the server's copy of those tasks). */
+	public List<String> getRunningTaskNames() {
+		return listJobs().stream()
+				.filter(j -> j.status == SchedulerJobStatus.RUNNING && j.jobName != null)
+				.map(j -> j.jobName)
+				.collect(Collectors.toList());
+	}
+
 	public Collection<SchedulerJob> listJobs() {
 
 		List<String> orderedQueued = runWithReadLock(new QueuedJobIdsLookup(this));

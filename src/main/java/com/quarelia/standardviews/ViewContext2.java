@@ -558,6 +558,13 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 		repaint();
 	}
 
+	/** Marks the view's layout as stale (where {@code needed}), so that its next paint lays it out anew. */
+	public void setRefreshNeeded(final boolean needed) {
+		if (needed) {
+			invalidateLayout();
+		}
+	}
+
 	public void update() {
 		refresh();
 	}

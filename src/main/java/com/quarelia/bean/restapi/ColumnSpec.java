@@ -630,4 +630,25 @@ public @interface ColumnSpec {
 
     /** The rule that the field's value is validated by. */
     ColumnRule getRule() default ColumnRule.NONE;
+
+    /** The kind of input, as datamodel.FieldNameAssigner reads it (a single field choice is filled in from the input). */
+    FieldType2 getFieldType() default FieldType2.AUTO_DETECT;
+
+    /** Whether one or several values are chosen, as datamodel.FieldNameAssigner reads it. */
+    ChoiceMode getChoiceMode() default ChoiceMode.SINGLE;
+
+    /** Whether the field is filled in before the others. */
+    boolean isPreferred() default false;
+
+    /** Whether the field must be set (an optional one is not filled in). */
+    RestRequirementOptions getRequirementInfo() default @RestRequirementOptions;
+
+    /** The index of the block input whose fields the field names; below 0 for the first. */
+    int getSourceIndex() default -1;
+
+    /** The data types of the input fields that it may name; none for any. */
+    DataType2[] getAllowedTypes() default {};
+
+    /** The name of the input field chosen first where the input has it (case ignored). */
+    String getSearchTerm() default "";
 }

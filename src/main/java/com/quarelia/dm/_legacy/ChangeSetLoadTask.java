@@ -16,7 +16,7 @@ class ChangeSetLoadTask extends ResultTask<com.quarelia.ChangeSet> {
 
 	@Override
 	public ChangeSet call() throws Exception {
-		return loader.open(getMonitor());
+		return loader.open(getTaskNode());
 	}
 
 }

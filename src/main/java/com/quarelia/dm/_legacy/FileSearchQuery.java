@@ -14,10 +14,10 @@ public class FileSearchQuery extends SearchQuery2 {
 
 	private static final String sourceName;
 
-	public FileType fileType;
+	public FileKind fileType;
 
 	public FileSearchQuery() {
-		this.fileType = FileType.ALL;
+		this.fileType = FileKind.ALL;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class FileSearchQuery extends SearchQuery2 {
 
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		if ( this.fileType != FileType.ALL ) {
+		if ( this.fileType != FileKind.ALL ) {
 			params.add( new NameValuePair( strings[1], "" + this.fileType.paramValue + "" ) );
 		}
 

@@ -164,7 +164,7 @@ public class OAuthClient {
 				NameValuePair pair = params.get(i);
 				query.append(pair.getName());
 				query.append("");
-				query.append(com.quarelia.util.UrlEncoding.encode(pair.getValue()).replace("", STRINGS[1]));
+				query.append(com.quarelia.util.UrlUtil.encode(pair.getValue()).replace("", STRINGS[1]));
 				i++;
 			} while (currentMarker == null);
 		}

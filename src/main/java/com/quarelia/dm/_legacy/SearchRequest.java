@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ControlFlags;
 import com.quarelia.ChangeSet;
 import com.quarelia.DatePeriod;
-import com.quarelia.SearchRequestBase;
+import com.quarelia.FeedValuesAction;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -13,12 +13,12 @@ import com.quarelia.util.LanguageRegistry;
 import com.quarelia.util.LocaleOption;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.TaskProgress;
+import com.quarelia.util.FormatSettings;
 
 import java.awt.Component;
 import java.util.ArrayList;
 
-public class SearchRequest extends SearchRequestBase {
+public class SearchRequest extends FeedValuesAction {
    public TaskSettings connectionDetails;
    public EmptyDataSource connectionResponse;
    public String[] fields;
@@ -62,7 +62,7 @@ public class SearchRequest extends SearchRequestBase {
    }
 
    @Override
-   public ChangeSet createView(TaskNode node, Component component, String[] names, TaskProgress progress) throws Exception {
+   public ChangeSet createView(TaskNode node, Component component, String[] names, FormatSettings progress) throws Exception {
       return TweetSearch.searchEach(node, this, names, progress);
    }
 

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.datamodel.QueryType;
 import com.quarelia.ChangeSet;
-import com.quarelia.DataQuery;
+import com.quarelia.FeedValuesAction;
 import com.quarelia.DatePeriod;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -12,14 +12,14 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.StringList;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ProgressTracker;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
 
 import org.jdom2.Element;
 
-public class StockDataQuery extends DataQuery{
+public class StockDataQuery extends FeedValuesAction {
 	public QueryType queryType;
 	public String[] stockDataFieldAbbreviations;
 	public String intervalNameInternal;
@@ -53,7 +53,7 @@ public class StockDataQuery extends DataQuery{
   }
   
   @Override
-	public ChangeSet createView(TaskNode task, Component parent, String[] ticks, ProgressTracker progressInPercent) throws Exception {
+	public ChangeSet createView(TaskNode task, Component parent, String[] ticks, FormatSettings progressInPercent) throws Exception {
 		if (this.queryType == QueryType.STOCK_DATA) {
 		  return StockDataFetcher.queryInBatches(task, parent, ticks, StockDataField.fromAbbreviations(stockDataFieldAbbreviations, false), progressInPercent);
 		} else {

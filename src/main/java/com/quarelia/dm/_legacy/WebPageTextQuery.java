@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ChangeSet;
-import com.quarelia.DataQuery;
+import com.quarelia.FeedValuesAction;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
@@ -18,7 +18,7 @@ import com.quarelia.util.res.ResourceLoader2;
 
 import java.awt.Component;
 
-public class WebPageTextQuery extends DataQuery {
+public class WebPageTextQuery extends FeedValuesAction {
 
 	public boolean removeHTMLFormatting;
 	

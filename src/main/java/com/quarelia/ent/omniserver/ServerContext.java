@@ -197,6 +197,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return getRootFolder();
 	}
 
+	/** The scheduler's jobs as the server runs them: its job queue. */
+	public com.quarelia.entity.JobManager getScheduler() {
+		return com.quarelia.entity.JobManager.instance;
+	}
+
 	/** Where the server-wide settings (the AI settings that its admin pages check) are resolved: the folder it serves. */
 	public Resource getServerSettings() {
 		return getRootFolder();

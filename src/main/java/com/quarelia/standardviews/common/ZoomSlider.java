@@ -132,6 +132,11 @@ public class ZoomSlider extends IDecimalSlider implements ChangeListener {
 		return getPreferredSize();
 	}
 
+	/** Gives the slider the width (in pixels) it asks for, at the height it asks for now. */
+	public void setPreferredWidth(int width) {
+		setPreferredSize(new Dimension(width, super.getPreferredSize().height));
+	}
+
 	/**
 	 * Updates the slider from the current view scale.
 	 */
