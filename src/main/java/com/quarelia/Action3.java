@@ -48,9 +48,17 @@ public abstract class Action3<T> extends BeanObject<T>
     private int prepareCount;
     /** The rows to select once the action has run (see {@link #setSelectionAfter}); null for none. */
     private RowRange selectionAfter;
+    /** The action that this one is connected to ({@link Processor}'s connect); null for none. */
+    private Action3<?> connectedTo;
 
     public Action3()
     {
+    }
+
+    /** Connects this action to the given one (Processor.connect). */
+    public void connectTo(Action3<?> target)
+    {
+        connectedTo = target;
     }
 
     /** A copy of the given action; the copy constructors of the action classes hand on here. */

@@ -110,6 +110,16 @@ public class CheckableOptionGroup<T> extends OptionBase implements ListUpdateLis
       this.setItemsWithSelection(items, null);
    }
 
+   /** The choices offered, each keeping the selection its check box had (as {@link #setItemsOnly(Object[])}). */
+   public void setOptions(final T[] items) {
+      this.setItemsOnly(items);
+   }
+
+   /** The choices offered from a list, as {@link #setOptions(Object[])} (see {@link #setItemsFromListAndSelect(List)}). */
+   public void setOptions(final List<T> items) {
+      this.setItemsFromListAndSelect(items);
+   }
+
    public void setItemsWithSelection(final T[] items, final boolean[] selected) {
       this.items = items;
       String[] flags = SelectionLabels.flags();

@@ -43,6 +43,12 @@ public abstract class ClientContext {
     public abstract com.quarelia.util.HttpRequest2 getRequest();
     
     public abstract boolean isLocal();
+
+    /** The request's Authorization header (an API key or token); null where there is no request or no such header. */
+    public String getAuthorizationHeader() {
+        final com.quarelia.util.HttpRequest2 request = getRequest();
+        return request == null ? null : request.getHeader("Authorization");
+    }
     
     public abstract BayeuxContext getBayeuxContext();
     

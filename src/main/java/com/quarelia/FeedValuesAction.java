@@ -142,7 +142,19 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
 
   public abstract String getRightFieldName();
 
-  public abstract Action3 createExecutor();
+  public Action3 createExecutor() {
+    return new FeedValuesExecutor(this);
+  }
+
+  /** The action's description as the user sees it (its short description). */
+  public String getDescription() {
+    return (String) getValue(javax.swing.Action.SHORT_DESCRIPTION);
+  }
+
+  /** The action's title as the user sees it (its name). */
+  public String getTitle() {
+    return (String) getValue(javax.swing.Action.NAME);
+  }
 
   public static String[] resolveFieldNames(final DataTable2 context, final String[] feedValueFields) {
     // de-duplicate and sort names

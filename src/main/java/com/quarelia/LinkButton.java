@@ -38,4 +38,11 @@ public class LinkButton extends StyledButton {
    public void setTarget(String target) {
       this.target = target;
    }
+
+   /** The link's position among the links of the panel that shows it (ServerStatusPanel's link is the first). */
+   int index = 0;
+
+   public void setIndex(int index) {
+      this.index = index;
+   }
 }

@@ -5,24 +5,24 @@ import java.awt.Rectangle;
 
 class PaintSource extends PaintProvider {
 	
-	final ToolbarOwner owner;
+	final PanelMenu owner;
 	
-	PaintSource(ToolbarOwner owner) {
+	PaintSource(PanelMenu owner) {
 		this.owner = owner;
 	}
 	
 	@Override protected Paint createBackgroundPaint(final Rectangle boundsPx) {
-		final Appearance app = owner.toolbar.getAppearance();
-		return app==null ? null : owner.toolbar.backgroundPaint(app,boundsPx);
+		final Appearance app = owner.owner.getAppearance();
+		return app==null ? null : owner.owner.backgroundPaint(app,boundsPx);
 	}
 	
 	@Override protected Paint getTextPaint() {
-		final Appearance app = owner.toolbar.getAppearance();
+		final Appearance app = owner.owner.getAppearance();
 		return app==null ? null : app.getBlendedToolbarColour();
 	}
 	
 	@Override protected float getAlpha() {
-		return owner.toolbar.fader==null ? 1f : owner.toolbar.fader.getAlpha();
+		return owner.owner.fader==null ? 1f : owner.owner.fader.getAlpha();
 	}
 	
 }

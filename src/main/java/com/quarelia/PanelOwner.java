@@ -413,6 +413,19 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 		return canvasPaint(appearance, bounds);
 	}
 
+	/** The background paint of the panel's menus over their bounds (PaintSource): the canvas paint of {@link #createPaint}. */
+	public Paint backgroundPaint(Appearance appearance, Rectangle bounds) {
+		return createPaint(appearance, bounds);
+	}
+
+	/** A fade of the panel's toolbar: the opacity its menus are painted at. */
+	public interface Fade {
+		float getAlpha();
+	}
+
+	/** The fade of the toolbar while one runs; null while the toolbar shows fully. */
+	public Fade fader;
+
 	@Override
 	protected void paintComponent(Graphics g) {
 		if (!isSolid()) {

@@ -4,7 +4,7 @@ import java.util.List;
 
 public abstract class AbstractChainLink extends ScoredCandidate {
 
-    public AbstractChainLink(Scalable basis, CurveSet config, int variant, Session2 token) {
+    public AbstractChainLink(Scalable basis, DensityModel config, int variant, Session2 token) {
         super(basis, config, variant, token);
     }
 

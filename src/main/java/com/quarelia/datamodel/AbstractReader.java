@@ -17,6 +17,9 @@ import java.util.Map;
  */
 public abstract class AbstractReader<OPTIONS extends BlockOptions> extends AbstractQueryRunner<OPTIONS> {
 
+	/** The sources that a reader appends its rows through (WorkflowRunner.ofSourceAppending), as the loaders hold their model. */
+	protected final TaskQueue output = new TaskQueue();
+
 	protected AbstractReader(ExecutionContext2 context) {
 		super(context);
 	}

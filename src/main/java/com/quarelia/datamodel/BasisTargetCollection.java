@@ -19,7 +19,7 @@ public final class BasisTargetCollection extends FibonacciHeap<SingleItemLink> {
 	}
 	
 	
-	public BasisTargetCollection(final DensityEstimator pdf, final VariantKind basisType, final Scalable settings, final int thresholdCount, final boolean skipSegments, final Session2 options) {
+	public BasisTargetCollection(final DensityModel pdf, final VariantKind basisType, final Scalable settings, final int thresholdCount, final boolean skipSegments, final Session2 options) {
 		this.basisType = basisType;
 		this.settings = settings;
 		this.skipSegments = skipSegments;
@@ -28,7 +28,7 @@ public final class BasisTargetCollection extends FibonacciHeap<SingleItemLink> {
 	}
 
 	
-	private void initialise(final DensityEstimator pdf) {
+	private void initialise(final DensityModel pdf) {
 				
 		final Throttle t = new Throttle();
 		pdf.items.forEach(tree->{
@@ -50,7 +50,7 @@ public final class BasisTargetCollection extends FibonacciHeap<SingleItemLink> {
 	/**
 	 * Adds basis function targets for the given segments. 
 	 */
-	public void addBasisFunctionTargetsForSegments(final DensityEstimator pdf, final List<SegmentChain> ranges) {
+	public void addBasisFunctionTargetsForSegments(final DensityModel pdf, final List<SegmentChain> ranges) {
 		if(ranges == null)
 			return;
 		for(SegmentChain r:ranges)
@@ -69,7 +69,7 @@ public final class BasisTargetCollection extends FibonacciHeap<SingleItemLink> {
 	/**
 	 * Configures every link against the estimator.
 	 */
-	public void applyTo(final DensityEstimator pdf) {
+	public void applyTo(final DensityModel pdf) {
 		stream().forEach(link->{
 			link.setConfig(pdf);
 		});
@@ -99,11 +99,11 @@ public final class BasisTargetCollection extends FibonacciHeap<SingleItemLink> {
 	/**
 	 * Adds a pseudo linear target for the tree at the given index.
 	 */
-	private void addPseudoLinearTarget(final DensityEstimator pdf, final int treeIndex) {
+	private void addPseudoLinearTarget(final DensityModel pdf, final int treeIndex) {
 		final SegmentTree tree = pdf.items.get(treeIndex);
 		if(tree.getSegments().size() != 1)
 			throw new IllegalStateException(errorMessage);
-		final List<Points> context = tree.getPoints();
+		final List<WeightedLong> context = tree.getPoints();
 		final CurveNode curve = EngineFactory.create(VariantKind.PSEUDO_LINEAR, pdf.getMarked(), tree.getConfig(), context, pdf.items);
 		add(new SingleItemLink(this.settings, pdf, curve, this.options));
 	}

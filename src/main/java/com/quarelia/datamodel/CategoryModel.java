@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelResult, ColumnState> {
+public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelResult, ValueStash> {
 
     private static final long SEED = 987654321L;
 
@@ -239,7 +239,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
                     List<String> summaries = model.forest.getSummaries();
                     model.table = TableUtils.joinColumns(header, new DataTable(resultColumns, mapRows(model, header.getColumnData(), options.provideLikelihoods)));
                     model.roc = options.provideLikelihoods ? new RocCurveBuilder(model.table, vanillaAttributes.size() + 2, indexAttribute.columnIndex, summaries, this.context.getClock()) : null;
-                    ColumnState state = new ColumnState(targetAttribute.getSpec(), resultColumns);
+                    ValueStash state = new ValueStash(targetAttribute.getSpec(), resultColumns);
                     model.resolved = new ResolvedValue(this.context.getClock(), model.roc, state);
                     if (task != null) {
                         task.setProgress(1f);
@@ -298,8 +298,8 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
     }
 
     @Override
-    public ColumnState createEmptyResult() {
-        return new ColumnState();
+    public ValueStash createEmptyResult() {
+        return new ValueStash();
     }
 
 }

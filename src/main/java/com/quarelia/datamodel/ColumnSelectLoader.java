@@ -29,7 +29,7 @@ public class ColumnSelectLoader extends AbstractReader<FieldFilterOptions>
 		{
 			FieldFilterOptions recordOptions = sourceContext.getOptions2();
 			FormatSettings clock = sourceContext.getClock();
-			ColumnProcessor matcher = recordOptions.createFilter();
+			FieldChoiceRules matcher = recordOptions.createFilter();
 			cache = new ColumnFilter3(table.getRows(), matcher, clock);
 		}
 

@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.CellValue;
-import com.quarelia.FieldKey;
-import com.quarelia.PublishAction;
+import com.quarelia.ChatAction;
+import com.quarelia.ExecutionSide;
+import com.quarelia.ServerChatMessage;
 
 import java.util.List;
 import java.util.Set;
@@ -12,10 +12,10 @@ import java.util.Set;
  *
  * @param <ACTION> the action the column is using
  */
-public interface ColumnTarget<ACTION extends PublishAction>
+public interface ColumnTarget<ACTION extends ChatAction>
 {
 
-  List<CellValue> getRecord( int rowIndex );
+  List<ServerChatMessage> getRecord( int rowIndex );
 
   int getColumnCount();
 
@@ -23,10 +23,10 @@ public interface ColumnTarget<ACTION extends PublishAction>
 
   int size();
 
-  Set<FieldKey> getFields();
+  Set<ExecutionSide> getFields();
 
   ACTION getAction();
 
-  boolean hasFields( FieldKey... hashKeys );
+  boolean hasFields( ExecutionSide... hashKeys );
 
 }

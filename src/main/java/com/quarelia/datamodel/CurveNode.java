@@ -242,7 +242,7 @@ public abstract class CurveNode
     }
     public DenseMatrix2 applyTo(DenseMatrix2 dataView2)
     {
-        return (DenseMatrix2) ((DenseMatrix2) dataView2.getColumn(this.index.intValue())).transform(new NodeEvaluator(this));
+        return (DenseMatrix2) ((DenseMatrix2) dataView2.getColumn(this.index.intValue())).applyFunction(new NodeEvaluator(this));
     }
     /**
      * Back-reference to the limit criteria used to derive the
@@ -328,9 +328,9 @@ public abstract class CurveNode
         SizeAndTimeFormatter numberFormatter = SizeAndTimeFormatter.forLocale(locale.locale);
         DateFormat timeFormatter = DateFormats.dateTimeFormat2(locale);
 
-        if (this.definition.source.column.dataType == DataType2.DATE) return timeFormatter.format(Long.valueOf((long) point.value));
+        if (this.definition.source.owner.dataType == DataType2.DATE) return timeFormatter.format(Long.valueOf((long) point.weight));
 
-        return numberFormatter.formatNumber(Double.valueOf(point.value));
+        return numberFormatter.formatNumber(Double.valueOf(point.weight));
     }
 
     public Limit getDefinition()

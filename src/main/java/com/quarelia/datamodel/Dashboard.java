@@ -5,7 +5,6 @@ import com.quarelia.bean.Bean;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
-import com.quarelia.Curve;
 
 public class Dashboard {
 
@@ -17,7 +16,7 @@ public class Dashboard {
         }
     }
 
-    public static List<AbstractChainLink> buildFields(final Scalable servilett, final Curve eval, final Session2 context) {
+    public static List<AbstractChainLink> buildFields(final Scalable servilett, final DensityModel eval, final Session2 context) {
         final String[] currentMarkers = getMarkers();
         final List<AbstractChainLink> fields = Stream.concat(
             buildFilterFields(servilett, eval, context).stream(),
@@ -31,7 +30,7 @@ public class Dashboard {
         return fields;
     }
 
-    private static List<TripleChainLink> buildSecondaryFields(final Scalable servilett, final Curve eval, final Session2 context) {
+    private static List<TripleChainLink> buildSecondaryFields(final Scalable servilett, final DensityModel eval, final Session2 context) {
         return eval
             .stream()
             .filter(term -> !(term instanceof PlainImpl) && !(term instanceof PseudoLinearModel))
@@ -39,7 +38,7 @@ public class Dashboard {
             .collect(Collectors.toList());
     }
 
-    private static List<SingleItemView> buildFilterFields(final Scalable servilett, final Curve eval, final Session2 context) {
+    private static List<SingleItemView> buildFilterFields(final Scalable servilett, final DensityModel eval, final Session2 context) {
         return eval
             .stream()
             .filter(term -> !term.isTerminal())

@@ -15,10 +15,10 @@ public class DataSourceProvider {
     private final ProgressCounter tracker;
     private static final String[] strings;
 
-    public DataSourceProvider(String s, Reader2 fileCursor, Key key, List<String> fieldNames2, Tokeniser tokeniser, boolean z, TaskNode taskNode, FormatSettings formatSettings) throws Exception {
+    public DataSourceProvider(String s, Reader2 fileCursor, Grid key, List<String> fieldNames2, Tokeniser tokeniser, boolean z, TaskNode taskNode, FormatSettings formatSettings) throws Exception {
         String defaultContext = ContextHolder.getDefault();
         this.source = null;
-        SafeIterable open = fileCursor.open(key);
+        SafeIterable open = fileCursor.open(key).getSource();
         this.reader = z ? new PagedRecordSource(open) : new FilteredRecordSource(open, fieldNames2, DataType2.STRING);
         this.options = tokeniser;
         this.fieldNames = fieldNames2;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-class DistinctValueCollector extends RecordIdBlock {
+public class DistinctValueCollector extends RecordIdBlock {
 
     private final PivotOptions options;
     private final FormatSettings settings;
@@ -56,7 +56,7 @@ class DistinctValueCollector extends RecordIdBlock {
 
     }
 
-    List getValues() {
+    public List getValues() {
         ArrayList r = new ArrayList(values);
         if (hasNullValue) {
             r.add(null);

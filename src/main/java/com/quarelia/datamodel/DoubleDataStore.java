@@ -19,15 +19,21 @@ public interface DoubleDataStore {
 	
 	void add(double item);
 	
-	boolean isFull();
+	default boolean isFull() {
+		return isEmpty();
+	}
 	
 	DoubleStream toStream();
 	
 	BoundMode summarize();
 	
-	long getTotalCount();
+	default long getTotalCount() {
+		return count();
+	}
 	
-	ValueBounds getBounds();
+	default Counter getBounds() {
+		return toSnapshot();
+	}
 	
 	void reset();
 

@@ -8,18 +8,18 @@ import java.util.List;
  * Selects a value from a list by index: the value at the first index, or, when skipping nulls over
  * several indexes, the first non-null value found at those indexes.
  */
-class FirstNonNullSelector {
+public class FirstNonNullSelector {
 
 	private final List<Integer> indexes;
 	private final boolean skipNulls;
 
-	FirstNonNullSelector(List<Integer> indexes, boolean skipNulls) {
+	public FirstNonNullSelector(List<Integer> indexes, boolean skipNulls) {
 		this.indexes = indexes;
 		this.skipNulls = skipNulls;
 	}
 
 	@SuppressWarnings({"unchecked"})
-	final Object selectFirstNonNull(List list) {
+	public final Object selectFirstNonNull(List list) {
 		Bean[] cached = TableSpec.getCachedIndexes();
 		if (indexes.isEmpty()) return null;
 

@@ -72,7 +72,7 @@ public class IfThenSplitBlockOptions extends BlockOptions {
   @Override
   @com.quarelia.bean.MethodAnnotation()
   public int hashCode() {
-    final int[] flags = com.quarelia.RuntimeFlags.get();
+    final int[] flags = com.quarelia.util.RuntimeFlags.get();
     int _hash = super.hashCode();
     _hash = 31 * _hash + ((formula == null) ? 0 : formula.hashCode());
     if (flags != null) {
@@ -90,7 +90,7 @@ public class IfThenSplitBlockOptions extends BlockOptions {
     super(_copyFrom, null);
     formula = _copyFrom.formula;
     if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
-      com.quarelia.RuntimeFlags.set(new int[2]);
+      com.quarelia.util.RuntimeFlags.set(new int[2]);
     }
   }
 

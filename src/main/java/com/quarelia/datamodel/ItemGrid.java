@@ -1,7 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Cell2;
-
 public class ItemGrid extends AbstractGrid<Cell2> {
 	
 	private final Cell2 cells[][];

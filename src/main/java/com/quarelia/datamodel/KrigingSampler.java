@@ -304,12 +304,12 @@ public class KrigingSampler<E extends Number & Comparable> extends ArithmeticSeq
   }
 
   @Override 
-  public <Q extends Estimate & Provider<E>> void merge(Q interval1, Q interval2) {
+  public <Q extends DataView & Provider<E>> void merge(Q interval1, Q interval2) {
     if (interval1 != null) {
-      addSample(new SamplePoint(stepsTo(interval1.get()), interval1.getError()));
+      addSample(new SamplePoint(stepsTo(interval1.get3()), interval1.getError()));
     }
     if (interval2 != null) {
-      addSample(new SamplePoint(stepsTo(interval2.get()), interval2.getError()));
+      addSample(new SamplePoint(stepsTo(interval2.get3()), interval2.getError()));
     }
   }
 

@@ -3,10 +3,10 @@ package com.quarelia.datamodel;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskNode;
 
-public class LazyIndexReader extends AbstractReader<IndexBlockOptions> {
+public class LazyIndexReader extends AbstractReader<TextInputOptions> {
 	private DataTableReader index;
 
-	protected LazyIndexReader(ExecutionContext2<IndexBlockOptions> options) {
+	protected LazyIndexReader(ExecutionContext2<TextInputOptions> options) {
 		super(options);
 	}
 
@@ -27,7 +27,7 @@ public class LazyIndexReader extends AbstractReader<IndexBlockOptions> {
 	
 	private DataTableReader getIndex() throws ProcessingException {
 		if(index == null) {
-			index = new DataTableReader(sourceContext.getOptions(), sourceContext.getClock());
+			index = new DataTableReader(sourceContext.getOptions2(), sourceContext.getClock());
 		}
 		return index;
 	}

@@ -36,7 +36,7 @@ public class OpenExchangeRatesClient {
     public static final String HISTORICAL_PATH = "rates/*";
     public static final String DATE_PATTERN = "yyyy-MM-dd";
     public static final SimpleDateFormat DATE_FORMATTER = DateFormats.patternFormat(STRINGS[6],
-            FormatSettings.forTimeZone(SystemTimeZones.FIXED_ZONE));
+            FormatSettings.forTimeZone(SystemTimeZones.fixedZone));
     
     private static final int MAX_RETRIES = 3;
     private static final int TIMEOUT_MS = 5 * 60 * 1000;

@@ -77,6 +77,11 @@ public class PairCountMap implements Map<UnorderedPair<Integer>, AtomicInteger> 
         setCount(new UnorderedPair<>(p1, p2), value);
     }
 
+    /** Sets the count of the pair packed in a {@link Cell2#getKey()} key. */
+    public void set(long key, int value) {
+        set2((int) (key >>> 32), (int) key, value);
+    }
+
     public void setCount(UnorderedPair<Integer> pair, int n) {
         final int flag = FlowFlags.loopFlag();
         if (containsKey(pair)) {

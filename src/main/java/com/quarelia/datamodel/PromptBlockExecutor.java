@@ -9,12 +9,12 @@ import java.util.Collections;
 import java.util.List;
 import com.quarelia.BlockType;
 
-class PromptBlockExecutor implements Controller2<DataQnaBlockOptions> {
+public class PromptBlockExecutor implements Controller2<DataQnaBlockOptions> {
 
 	final DataQnaBlockOptions config;
 	final BlockType builder;
 
-	PromptBlockExecutor(BlockType builder, DataQnaBlockOptions config) {
+	public PromptBlockExecutor(BlockType builder, DataQnaBlockOptions config) {
 		this.builder = builder;
 		this.config = config;
 	}

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-class PromptStepFactory implements ValueResolver2<AiCompletionBlockOptions> {
+public class PromptStepFactory implements ValueResolver2<AiCompletionBlockOptions> {
 
     final PromptReader reader;
     final AiCompletionBlockOptions config;
@@ -48,7 +48,7 @@ class PromptStepFactory implements ValueResolver2<AiCompletionBlockOptions> {
         entryName = new String(chars).intern();
     }
 
-    PromptStepFactory(PromptReader reader, AiCompletionBlockOptions config) {
+    public PromptStepFactory(PromptReader reader, AiCompletionBlockOptions config) {
         this.reader = reader;
         this.config=config;
     }

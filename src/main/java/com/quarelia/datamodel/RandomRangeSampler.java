@@ -128,15 +128,15 @@ public class RandomRangeSampler<P extends Number & Comparable> extends Arithmeti
   }
   
   @Override
-  public <Q extends Estimate & Provider<P>> void merge(Q lowEst, Q highEst) {
+  public <Q extends DataView & Provider<P>> void merge(Q lowEst, Q highEst) {
     if (lowEst == null && highEst == null) {
       return;
     }
     if (lowEst != null) {
-      setLow(lowEst.get());
+      setLow(lowEst.get3());
     }
     if (highEst != null) {
-      setHigh(highEst.get());
+      setHigh(highEst.get3());
     }
   }
   

@@ -24,7 +24,7 @@ public class ReportSource extends AbstractReader<TwitterOptions> {
             if (!streaming || result)
                 reportReader = handler.createReader(reportOptions.reportOptions, context);
 			
-			output = WorkflowRunner.ofSourceAppending(appendSource);
+			output = WorkflowRunner.ofSourceAppending(super.output);
 			reportReader.run(connection, output, node);
             initialised = true;
         }

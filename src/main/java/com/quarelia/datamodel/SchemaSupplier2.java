@@ -26,7 +26,8 @@ class SchemaSupplier2 implements Supplier<SourceFingerprint> {
 
 		// Obtain a schema for the specified table and block
 		SlidingWindowBuffer entry = ProviderCache.INSTANCE.lookup(project, context.getName());
-		SchemaFieldsQueryOutput schema = entry.getResult();
+		com.quarelia.queryapi.QueryResult result = entry.getResult();
+		SchemaFieldsQueryOutput schema = result == null ? null : result.getSchema();
 		String guid = entry.currentName();
 		if (schema!=null&&guid!=null) {
 			SourceFingerprint ret = new SourceFingerprint();

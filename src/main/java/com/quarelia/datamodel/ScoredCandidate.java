@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 /** A candidate configuration, ordered by its score once evaluated. */
 public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionProvider {
-  protected CandidateConfig config;
+  protected DensityModel config;
   protected final Scalable problem;
   protected CandidateModel model;
   private boolean dirty = true;        // Cleared by evaluate(), set again by setConfig()
@@ -18,7 +18,7 @@ public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionP
   private final Session2 factory;
   private AbstractFunctionTask resultHolder;
 
-  public ScoredCandidate(Scalable problem, CandidateConfig config, int n, Session2 factory) {
+  public ScoredCandidate(Scalable problem, DensityModel config, int n, Session2 factory) {
     int currentStamp = getStamp();
     this.problem = problem;
     this.config = config;
@@ -70,8 +70,8 @@ public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionP
     // Substitute evaluated weights vector into model
     int currentStamp = getStamp();
     for (int run = 0; run < config.items.size(); run++) {
-      Observation obs = config.items.get(run);
-      VertexPath holder = obs.getPath();
+      SegmentTree obs = config.items.get(run);
+      SegmentChain holder = obs.getSegments();
       final double[] indeces = holder.getBoundaryArray();
       DenseMatrix2 stackedColumns = MatrixOps.hstack(new DenseMatrix2[]{(DenseMatrix2) problem.getColumnData().column(run), weightsVector});
       DenseMatrix2[] separatedColumns = MatrixOps.binByColumnEdges(stackedColumns, 0, indeces);
@@ -111,7 +111,7 @@ public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionP
     return Double.compare(score, other.score);
   }
 
-  public CandidateConfig getConfig() {
+  public DensityModel getConfig() {
     return config;
   }
 
@@ -131,7 +131,7 @@ public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionP
     return cost;
   }
 
-  public void setConfig(CandidateConfig config) {
+  public void setConfig(DensityModel config) {
     this.config = config;
     model = new CandidateModel(problem, this.config);
     this.resultHolder = factory.createTask(model);

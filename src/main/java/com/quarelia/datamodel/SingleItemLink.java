@@ -3,13 +3,13 @@ package com.quarelia.datamodel;
 public class SingleItemLink extends ScoredCandidate {
     public final CurveNode item;
 
-    public SingleItemLink(Scalable basis, CurveSet config, CurveNode item, Session2 token) {
+    public SingleItemLink(Scalable basis, DensityModel config, CurveNode item, Session2 token) {
         super(basis, SingleItemLink.withItem(config, item), item.getIndex(), token);
         this.item = item;
     }
 
-    private static CurveSet withItem(CurveSet config, CurveNode t) {
-        CurveSet r = new CurveSet(config);
+    private static DensityModel withItem(DensityModel config, CurveNode t) {
+        DensityModel r = new DensityModel(config);
         r.add(t);
         return r;
     }
@@ -21,8 +21,8 @@ public class SingleItemLink extends ScoredCandidate {
     }
 
     @Override
-    public void setConfig(CurveSet config) {
-        CurveSet c = new CurveSet(config);
+    public void setConfig(DensityModel config) {
+        DensityModel c = new DensityModel(config);
         c.add(this.item);
         this.item.setWeight(0.0);
         super.setConfig(c);

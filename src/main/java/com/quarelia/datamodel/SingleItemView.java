@@ -5,26 +5,26 @@ import java.util.List;
 
 public final class SingleItemView extends AbstractChainLink {
 
-	private final DataItem item;
+	private final CurveNode item;
 
 	public SingleItemView(
 			Scalable scalable,
-			ItemConfig config,
-			DataItem item,
+			DensityModel config,
+			CurveNode item,
 			Session2 session) {
 		super(scalable, withoutItem(config, item), item.getIndex(), session);
 		this.item = item;
 	}
 
-	private static ItemConfig withoutItem(ItemConfig config, final DataItem item) {
+	private static DensityModel withoutItem(DensityModel config, final CurveNode item) {
 		// Copy the config without our item.
-		ItemConfig copy = new ItemConfig(config);
+		DensityModel copy = new DensityModel(config);
 		copy.remove(item);
 		return copy;
 	}
 
 	@Override
-	public void setConfig(ItemConfig config) {
+	public void setConfig(DensityModel config) {
 		// Ignored until initialized; otherwise our item is removed from the incoming config.
 		if (! initialized) {
 			return;
@@ -34,17 +34,17 @@ public final class SingleItemView extends AbstractChainLink {
 	}
 
 	@Override
-	public boolean containsItem(DataItem item) {
+	public boolean containsItem(CurveNode item) {
 		return this.item.getId() == item.getId();
 	}
 
 	@Override
-	public List<DataItem> getItems() {
+	public List<CurveNode> getItems() {
 		return Collections.singletonList(item);
 	}
 
 	@Override
-	public DataItem getResult() {
+	public CurveNode getResult() {
 		return null;
 	}
 

@@ -2,10 +2,10 @@ package com.quarelia.datamodel;
 
 import com.quarelia.entity.ServiceFactory;
 
-class SourceTaskFactory extends AbstractTaskFactory {
+public class SourceTaskFactory extends AbstractTaskFactory {
   final ServiceFactory source;
 
-  SourceTaskFactory(ServiceFactory source) {
+  public SourceTaskFactory(ServiceFactory source) {
     this.source = source;
   }
 

@@ -65,15 +65,15 @@ public final class TripleChainLink extends AbstractChainLink {
         return new String(chars).intern();
     }
 
-    public TripleChainLink(Scalable basis, CurveSet config, CurveNode ts, Session2 token) {
+    public TripleChainLink(Scalable basis, DensityModel config, CurveNode ts, Session2 token) {
         this(basis, config, ts, TripleChainLink.findBest(config, ts), token);
     }
 
-    public TripleChainLink(Scalable basis, CurveSet config, CurveNode ts, CurveNode tr, Session2 token) {
+    public TripleChainLink(Scalable basis, DensityModel config, CurveNode ts, CurveNode tr, Session2 token) {
         this(basis, config, ts, tr, TripleChainLink.mergeTriple(config, ts, tr), token);
     }
 
-    public TripleChainLink(Scalable basis, CurveSet config, CurveNode ts, CurveNode tr, CurveNode ut, Session2 token) {
+    public TripleChainLink(Scalable basis, DensityModel config, CurveNode ts, CurveNode tr, CurveNode ut, Session2 token) {
         super(basis, TripleChainLink.buildSet(config, ts, tr, ut), ts.getIndex(), token);
         this.first = ts;
         this.second = tr;
@@ -82,22 +82,22 @@ public final class TripleChainLink extends AbstractChainLink {
         if (tr == null) this.valid = false;
     }
 
-    private static CurveSet buildSet(CurveSet config, CurveNode ts, CurveNode tr, CurveNode ut) {
+    private static DensityModel buildSet(DensityModel config, CurveNode ts, CurveNode tr, CurveNode ut) {
         if (tr == null) return null;
-        CurveSet result = new CurveSet(config);
+        DensityModel result = new DensityModel(config);
         result.remove(ts);
         result.remove(tr);
         result.add(ut);
         return result;
     }
 
-    private static CurveNode findBest(CurveSet config, CurveNode ts) {
+    private static CurveNode findBest(DensityModel config, CurveNode ts) {
         Optional best = config.stream()
                 .filter(t -> t.getIndex().intValue() == ts.getIndex().intValue())
                 .filter(t -> !(t instanceof PseudoLinearModel))
                 .filter(t -> t.getId() != ts.getId())
                 .filter(t -> !t.isTerminal())
-                .map(t -> new Pair<CurveNode, Double>(t, ts.sampleOn(config.domain).similarityTo(t.sampleOn(config.domain))))
+                .map(t -> new Pair<CurveNode, Double>(t, ts.sampleOn(config.items).similarityTo(t.sampleOn(config.items))))
                 .max((p1, p2) -> Double.compare(p1.getSecond(), p2.getSecond()));
         if (best.isPresent()) {
             return (CurveNode)((Pair)best.get()).getFirst();
@@ -105,8 +105,8 @@ public final class TripleChainLink extends AbstractChainLink {
         return null;
     }
 
-    private static CurveNode mergeTriple(CurveSet config, CurveNode ts, CurveNode tr) {
-        int i = ScoredCandidate.getSentinel();
+    private static CurveNode mergeTriple(DensityModel config, CurveNode ts, CurveNode tr) {
+        int i = ScoredCandidate.getStamp();
         if (tr == null) return null;
         List<WeightedLong> variantsTs = ts.getPoints();
         List<WeightedLong> variantsTr = tr.getPoints();
@@ -122,11 +122,11 @@ public final class TripleChainLink extends AbstractChainLink {
         variants.add(low);
         variants.add(variantsTs.get(1));
         variants.add(high);
-        return EngineFactory.create(ts.getType(), ts.getParent(), ts.getDefinition(), variants, config.domain);
+        return EngineFactory.create(ts.getType(), ts.getParent(), ts.getDefinition(), variants, config.items);
     }
 
     @Override
-    public void setConfig(CurveSet config) {
+    public void setConfig(DensityModel config) {
         if (!this.valid) {
             return;
         }

@@ -1,7 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Cell2;
-
 public class ValueGrid extends Grid<Cell2> {
 	
 	public ValueGrid(int width, int height) {

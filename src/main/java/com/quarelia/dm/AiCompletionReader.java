@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.PromptStepFactory;
 import com.quarelia.datamodel.ChartLayouts;
 import com.quarelia.datamodel.Controller2;
 import com.quarelia.datamodel.ChartLayout;

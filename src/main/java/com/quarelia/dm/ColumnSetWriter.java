@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.DistinctValueCollector;
 import com.quarelia.FieldMeta;
 import com.quarelia.util.AppException;
 import com.quarelia.util.FormatSettings;

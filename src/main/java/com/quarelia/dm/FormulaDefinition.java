@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.SourceTaskFactory;
 import com.quarelia.datamodel.TemplateInfo;
 import com.quarelia.datamodel.ChartLayouts;
 import com.quarelia.datamodel.Controller2;

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.FirstNonNullSelector;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;

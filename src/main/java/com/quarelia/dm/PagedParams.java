@@ -1,6 +1,8 @@
 package com.quarelia.dm;
 
 import com.quarelia.datamodel.ColumnValueReader;
+import com.quarelia.datamodel.IndexedValues;
+import com.quarelia.datamodel.ItemBase;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMetaUtils;
@@ -41,8 +43,8 @@ public class PagedParams<T extends NamedValueSink> extends AbstractScopedParams 
 	}
 
 	public void emitRows(Output2 outputStream) throws Exception  {
-		List<ValueExtractor> columnReaders = new ArrayList<ValueExtractor>(getFields().size()-1);
-		int flag = getFlagCode();
+		List<ItemBase> columnReaders = new ArrayList<ItemBase>(getFields().size()-1);
+		int flag = getDepthMarker();
 		for (NamedSource fieldSource : getFields()) {
 			try {
 				if (!this.keyColumn.equals(fieldSource.name)) {
@@ -69,8 +71,8 @@ public class PagedParams<T extends NamedValueSink> extends AbstractScopedParams 
 			
 			List<Map<String,String>> newField = this.copyPageMap(templateValues, referenceValues);
 			List newRecord = new ArrayList();
-			for (ValueExtractor reader : columnReaders) {
-				Object value = reader.extract(newField, 0, this.locale);
+			for (ItemBase reader : columnReaders) {
+				Object value = reader.readValue(newField, 0, this.locale);
 				newRecord.add(value);
 				if (flag==0) break;
 			}

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.PromptBlockExecutor;
 import com.quarelia.datamodel.ResponseFieldMapper;
 import com.quarelia.datamodel.Validator;
 import com.quarelia.datamodel.AbstractReader;

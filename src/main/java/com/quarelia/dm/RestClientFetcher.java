@@ -1,10 +1,14 @@
 package com.quarelia.dm;
 
-class RestClientFetcher implements ReportFetcher {
+import com.quarelia.datamodel.LabeledValue;
+import com.quarelia.datamodel.ReportFetcher;
+import com.quarelia.datamodel.RestClient;
+
+public class RestClientFetcher implements ReportFetcher {
 
 	final RestClient delegate;
 
-	RestClientFetcher(RestClient delegate) {
+	public RestClientFetcher(RestClient delegate) {
 		this.delegate = delegate;
 	}
 

@@ -30,7 +30,7 @@ public class FolderConfig2 extends Bean<FolderConfig2> {
 	public boolean showProjectListAsGrid;
 	public boolean allowResourceAccessOutsideScopeFolder;
 	public boolean servingIOROnly;
-	public boolean allowPerReportAuthentication;
+	public Boolean allowPerReportAuthentication;
 	public boolean allowSubfolderOverrides;
 	public boolean allowUploadInsideFolder;
 	public SpnegoSettings spnegoSettings;
@@ -89,6 +89,15 @@ public class FolderConfig2 extends Bean<FolderConfig2> {
 			copy.add(g == null ? null : new Group(g, null));
 		}
 		return copy;
+	}
+
+	/** Whether someone not signed in may reach the folder: its anonymous permissions grant anything. */
+	public boolean allowsAnonymousAccess() {
+		if (anonymous == null) return false;
+		for (Permission2 p : Permission2.values()) {
+			if (Boolean.TRUE.equals(p.get(anonymous))) return true;
+		}
+		return false;
 	}
 
 	/** Whether the folder serves only published reports. */

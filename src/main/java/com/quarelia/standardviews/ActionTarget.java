@@ -88,6 +88,31 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The table model that the transfers read. */
     ViewTableModel tableModel;
 
+    /** The map from the view's rows to its data rows, under the names its helpers read it by. */
+    final RowIndexMap rowIndexMap = new RowIndexMap(this);
+    final RowIndexMap rowMap = rowIndexMap;
+    final RowIndexMap rowMapper = rowIndexMap;
+    final RowIndexMap rowSet = rowIndexMap;
+
+    /** The row under the pointer, and the test of a row against it (the group row renderer's). */
+    final HoverState hover = new HoverState(this);
+    final HoverState matcher = hover;
+
+    /** The grouping of the rows, whose levels the group row renderer counts (getRowList()). */
+    final GroupingState cells = groupingState;
+
+    /** The data table whose columns the view's value menus list (LabelHolder). */
+    DataTable2 listModel;
+
+    /** The data table whose rows the view's row details show (SelectIntervalListener). */
+    DataTable2 currentView;
+
+    /** The items that the view's ordered list shows first (OrderedListModel). */
+    final ItemOrder entries = new ItemOrder();
+
+    /** Refreshes the values cached from the view's data when the view is repainted for a change (RepaintListener). */
+    final com.quarelia.ChangeNotifier changeNotifier = new com.quarelia.ChangeNotifier();
+
     /** The display rows of the view (its grouped rows), as its renderers and selection read them. */
     final GridRowModel rowModel = new GridRowModel(this);
 
@@ -384,6 +409,11 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     }
 
     public Key2 getFilterKey() {
+        return key;
+    }
+
+    /** The key of the view's current selection (the view's key), that a column move is recorded under. */
+    public Key2 currentSelection() {
         return key;
     }
 
@@ -726,6 +756,8 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         data = source;
         context = source;
         document = source;
+        listModel = source;
+        currentView = source;
         defaultState = source == null ? null : source.getSink();
     }
 

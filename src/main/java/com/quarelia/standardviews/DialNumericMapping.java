@@ -10,6 +10,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeLabel;
 import com.quarelia.bean.Visibility;
+import com.quarelia.bean.restapi.EditorField;
 import com.quarelia.util.AdaptiveDecimalFormat;
 import com.quarelia.util.DataException;
 import com.quarelia.util.PercentFormatting;

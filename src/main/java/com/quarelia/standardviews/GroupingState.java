@@ -25,4 +25,9 @@ public class GroupingState {
     public List<String> getSummaryColumns() {
         return summaryColumns;
     }
+
+    /** The levels of the grouped rows: the columns they are grouped by (as {@link #getGroupColumns()}). */
+    public List<String> getRowList() {
+        return groupColumns;
+    }
 }

@@ -94,15 +94,15 @@ class ListItemRenderer extends JComponent implements ListCellRenderer, Painter {
 					if (owner.selection.isSelected(owner.table, row.getIndex())) {
 						backColor = Palette.selectionColor;
 						if (mode == 0) {
-							backColor = GroupRowRenderer.getFlagColor(row, f[0]);
+							backColor = GroupRowRenderer.getRowColor(row, f[0]);
 						}
 					}
 					else {
-						backColor = GroupRowRenderer.getFlagColor(row, f[0]);
+						backColor = GroupRowRenderer.getRowColor(row, f[0]);
 					}
 					foreColor = ColorUtil.textColorFor(backColor.brighter().brighter());
 					for (int i = f.length - 1; i > 0; i--) {
-						border = BorderFactory.createCompoundBorder(border, BorderFactory.createMatteBorder(0, 3, 0, 0, GroupRowRenderer.getFlagColor(row, f[i])));
+						border = BorderFactory.createCompoundBorder(border, BorderFactory.createMatteBorder(0, 3, 0, 0, GroupRowRenderer.getRowColor(row, f[i])));
 						if (mode == 0) break;
 					}
 				}
@@ -158,7 +158,7 @@ class ListItemRenderer extends JComponent implements ListCellRenderer, Painter {
 		if (hasIcon) {
 			icon.paintIcon(this, g, (w - icon.getIconWidth()) / 2, (h - icon.getIconHeight()) / 2);
 		}
-        final float a = GroupRowRenderer.getRowAlpha(owner, index, itemState);
+        final float a = GroupRowRenderer.getAlpha(owner, index, itemState);
         g.setColor(ColorUtil.scaleAlpha(owner.getLineColor(), a));
         g.drawLine(0, h - 1, w - 1, h - 1);
         g.setColor(ColorUtil.scaleAlpha(owner.getLineColor(), 0.9f));

@@ -23,6 +23,9 @@ public final class Constants {
 	public static final String RESULT_CONTENT_TYPE = TYPE_JSON;
 	/** The content type of the objects that the API's requests fetch: JSON. */
 	public static final String OBJECT_CONTENT_TYPE = TYPE_JSON;
+
+	/** The content type of the body that a POST to the scheduler's REST API takes (SwaggerDocs): JSON. */
+	public static final String BODY_CONTENT_TYPE = TYPE_JSON;
 	public static final String TYPE_JPEG = "image/jpeg";
 	public static final String TYPE_BMP = "image/bmp";
 	public static final String TYPE_GIF = "image/gif";

@@ -13,4 +13,5 @@ public @interface EditorField {
     String hint() default "";
     String label() default "";
     String description() default "";
+    boolean visible() default true;
 }

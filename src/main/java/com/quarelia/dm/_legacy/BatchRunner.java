@@ -1,7 +1,8 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.DataSource;
+import com.quarelia.FeedValuesAction;
 import com.quarelia.DataTable;
+import com.quarelia.ChangeSet;
 import com.quarelia.DataTableBuilder;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.ConnectionSettings2;
@@ -22,16 +23,16 @@ import java.util.Arrays;
  * Base class for data sources that execute a number of sub-tasks and merge the results.
  * 
  */
-public abstract class BatchRunner extends DataSource {
+public abstract class BatchRunner extends FeedValuesAction {
 
     public BatchRunner() {
     }
 
     @Override
-    public final DataTable createView(TaskNode task, Component gui, String[] folders,
+    public final ChangeSet createView(TaskNode task, Component gui, String[] folders,
             FormatSettings sequence) throws Exception {
 
-        final boolean reportOption = ReportOption.getValue();
+        final boolean reportOption = ReportOption.isEnabled();
 
         StringBuilder errors = null;
         DataTableBuilder result = new DataTableBuilder(false, sequence);
@@ -60,7 +61,7 @@ public abstract class BatchRunner extends DataSource {
             } catch (WrappedException ex) {
                 throw ex;
             } catch (Exception ex) {
-                ErrorInfo errorInfo = ErrorInfo.wrap(ex);
+                ErrorInfo errorInfo = ErrorInfo.fromError(ex);
                 if (errorInfo == null) {
                     ErrorReporter2.report(messageTable[4] + folder, ex);
                     if (!reportOption) continue;
@@ -69,7 +70,7 @@ public abstract class BatchRunner extends DataSource {
                     errors = new StringBuilder(messageTable[2]);
                 }
                 errors.append(messageTable[6]).append(folder).append(
-                        messageTable[5]).append(errorInfo.describe()).append(messageTable[0]);
+                        messageTable[5]).append(errorInfo.getDescription()).append(messageTable[0]);
             }
             if (reportOption) break;
         }
@@ -79,7 +80,7 @@ public abstract class BatchRunner extends DataSource {
                     Messages.getMessage(messageTable[3]) + errors.toString());
         }
 
-        DataTable table = result.buildView(gui, false);
+        ChangeSet table = result.buildView(gui, false);
         onResult(table);
         return table;
     }

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ChangeSet;
-import com.quarelia.dm._legacy.SourceConfig;
+import com.quarelia.FeedValuesAction;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Messages;
 import com.quarelia.queryapi.ProgressMonitor;
@@ -12,7 +12,7 @@ import java.awt.Component;
 /**
  * Configuration for a Formula source.
  */
-public class BloombergFormulaSource extends SourceConfig {
+public class BloombergFormulaSource extends FeedValuesAction {
 
   /**
    * Creates a new source with a default timeout of 60 seconds.

@@ -2,12 +2,13 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
+import com.quarelia.ChangeSet;
 import com.quarelia.FieldValue;
 import com.quarelia.FileSource;
 import com.quarelia.DataTableBuilder;
 import com.quarelia.MultiSourceTransform;
 import com.quarelia.ResolverRegistry;
-import com.quarelia.SourceLoader;
+import com.quarelia.FeedValuesAction;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanUtils3;
@@ -28,7 +29,7 @@ import java.awt.Component;
 /*
  * Transforms data/items from provided list of file strings e.g. filenames or urls
  */
-public class FileSourceLoader extends SourceLoader {
+public class FileSourceLoader extends FeedValuesAction {
 
 	private final static String sourceFieldName;
 
@@ -104,7 +105,7 @@ public class FileSourceLoader extends SourceLoader {
 	public FileSourceLoader() {}
 
 	@Override
-	public DataTable createView(final TaskNode task, final Component parent, final String[] locations, final FormatSettings formatOptions) throws Exception {
+	public ChangeSet createView(final TaskNode task, final Component parent, final String[] locations, final FormatSettings formatOptions) throws Exception {
 
 		final boolean oldEnforceNoStall = ErrorMode.isEnforced();
 
@@ -184,7 +185,7 @@ public class FileSourceLoader extends SourceLoader {
 		}
 
 		// done
-		final DataTable ret = dataTable.buildView(parent, true);
+		final ChangeSet ret = dataTable.buildView(parent, true);
 
 		if (Bean.getRegistryInstance() == null) {
 			ErrorMode.setEnforced(!oldEnforceNoStall);

@@ -4,14 +4,14 @@ import com.quarelia.ent.omniserver.security.ProviderContext;
 import com.quarelia.ent.omniserver.security.SecurityRequest;
 import com.quarelia.ent.omniserver.security.folder.FolderAuthenticator;
 import com.quarelia.ent.omniserver.security.folder.xml.Mechanism;
-import com.quarelia.ent.omniserver.security.provider.SecurityProvider;
+import com.quarelia.ent.omniserver.security.provider.AuthProvider;
 import com.quarelia.ent.omniserver.security.provider.spnego.xml.SpnegoMechanism;
 import com.quarelia.ent.omniserver.security.provider.spnego.xml.SpnegoSettings;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.ServiceException;
 
-public class SpnegoProvider extends SecurityProvider<SpnegoSession> {
+public class SpnegoProvider extends AuthProvider<SpnegoSession> {
 
 	private static final String prefix = "";
 

@@ -1,9 +1,9 @@
 package com.quarelia.ent.omniserver.security.provider.spnego;
 
 import com.quarelia.UnsupportedIdentity;
-import com.quarelia.ent.omniserver.security.provider.ProviderSession;
+import com.quarelia.ent.omniserver.security.provider.AuthResult;
 
-public class SpnegoSession extends ProviderSession {
+public class SpnegoSession extends AuthResult {
 
 	/*** 
 	 * The principal2 returned by Spnego authentication

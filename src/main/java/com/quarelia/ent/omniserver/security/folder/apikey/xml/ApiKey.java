@@ -63,6 +63,13 @@ public class ApiKey extends BeanInfo<ApiKey> {
 	public ApiKey() {
 	}
 
+	/** The key as a request presents it (ApiKeyProvider); held for the check only, never stored. */
+	public transient String value;
+
+	public ApiKey(final String value) {
+		this.value = value;
+	}
+
 	public static String generateKey() {
 		return strings[3] + randomToken(KEY_BYTES);
 	}
