@@ -25,6 +25,8 @@ public class BaseDialog extends JDialog
     private boolean panelDecorated = true;
     private boolean autoPack = true;
     private Component displaySource;
+    /** The strip at the foot of the dialog: its buttons and what a subclass adds beside them (see {@link #init()}). */
+    protected final DialogButtonPane contentPane = new DialogButtonPane();
 
     public BaseDialog(Window owner)
     {
@@ -38,7 +40,7 @@ public class BaseDialog extends JDialog
 
     public BaseDialog(Window owner, String title, boolean modal)
     {
-        this(owner, title, modal, null);
+        this(owner, title, modal, (GraphicsConfiguration) null);
     }
 
     public BaseDialog(Window owner, String title, boolean modal, GraphicsConfiguration gc)
@@ -55,6 +57,25 @@ public class BaseDialog extends JDialog
                 onDisplay(displaySource);
             }
         });
+    }
+
+    /** The dialog with its content padded or not (as {@link #setContentPadding(boolean)}). */
+    public BaseDialog(Window owner, String title, boolean modal, boolean padded)
+    {
+        this(owner, title, modal, (GraphicsConfiguration) null);
+        setContentPadding(padded);
+    }
+
+    /** Sets up the dialog's frame: puts the button strip at its foot. */
+    protected void init()
+    {
+        frame.add(contentPane, BorderLayout.SOUTH);
+    }
+
+    /** Pads the dialog's content or not (the frame's border). */
+    public void setContentPadding(boolean padded)
+    {
+        setPanelDecorated(padded);
     }
 
     /** The layer pane that fades the dialog's content. */

@@ -49,6 +49,22 @@ public abstract class ClientContext {
         final com.quarelia.util.HttpRequest2 request = getRequest();
         return request == null ? null : request.getHeader("Authorization");
     }
+
+    /** The signed-in client's name (the remote user a front end such as SPNEGO sets); null where there is none. */
+    public String getName() {
+        return null;
+    }
+
+    /** The signed-in client's name, "" where there is none. */
+    public String getUserName() {
+        final String name = getName();
+        return name == null ? "" : name;
+    }
+
+    /** The value of the given cookie (answered by the deprecated getHeader(Cookie2)); null where not sent. */
+    public String getCookie(com.quarelia.util.Cookie2 cookie) {
+        return getHeader(cookie);
+    }
     
     public abstract BayeuxContext getBayeuxContext();
     

@@ -149,6 +149,19 @@ public class ClientContext_fromBayeux extends ClientContext
     }
 
     @Override
+    public String getAuthorizationHeader()
+    {
+        return bayeuxContext.getHeader("Authorization");
+    }
+
+    @Override
+    public String getName()
+    {
+        java.security.Principal principal = bayeuxContext.getUserPrincipal();
+        return principal == null ? null : principal.getName();
+    }
+
+    @Override
     public boolean isLocal()
     {
         return true;

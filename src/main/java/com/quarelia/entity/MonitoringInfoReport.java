@@ -239,11 +239,22 @@ public final class MonitoringInfoReport extends BaseResource {
 	private String getHostAddress() {
 
 
-		if (settings.isVerbose()) {
+		if (project.isVerbose()) {
 			return StringUtils.escape(Version.current().format());
 		}
-		return SystemInfo2.getInfo(settings.isDetailedInfo());
+		return SystemInfo2.getInfo(project.isDetailedInfo());
 
+	}
+
+	/** What the server's security checks read of this resource: its description and the permission it requires. */
+	public StatisticBase getContext() {
+		return new TypeAnnotationInfo(getClass());
+	}
+
+	/** Answers the request in the given security context. */
+	public HttpResponse2 buildResponse(final com.quarelia.ent.omniserver.security.SecurityContext securityContext) throws IOException {
+		this.securityContext = securityContext;
+		return open();
 	}
 
 	@Override
@@ -257,10 +268,10 @@ public final class MonitoringInfoReport extends BaseResource {
 
 		try {
 			final String t = ProjectLocator.readFileText(template,
-					this.settings.getRoot());
+					this.project.getRootResource());
 
 			return com.quarelia.entity.SourceListener.readSource(t,
-					this.settings)
+					this.project)
 					.replace(STRINGS[23], STRINGS[17])
 					.replace(STRINGS[40],
 							content);
@@ -276,12 +287,12 @@ public final class MonitoringInfoReport extends BaseResource {
 
 	@Override
 	public com.quarelia.util.res.Resource getResource() throws IOException {
-		return getDefaultResource();
+		return project.getRootResource();
 	}
 
 	@Override
 	protected com.quarelia.util.res.Resource getFallbackResource() {
-		return getDefaultResource();
+		return project.getRootResource();
 	}
 
 }

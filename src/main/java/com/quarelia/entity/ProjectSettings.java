@@ -104,6 +104,16 @@ public class ProjectSettings {
 	 * The folder that holds the server's projects (the folder that it serves): the local project templates folder of
 	 * the configuration is resolved against it and must lie within it.
 	 */
+	/** Whether the server runs with its debug output on (the reports then show the full version). */
+	public boolean isVerbose() {
+		return com.quarelia.ent.omniserver.ServerLauncher.isVerbose();
+	}
+
+	/** Whether the reports may show the branch the version was built from. */
+	public boolean isDetailedInfo() {
+		return !options.hideBranchNameFromVersion;
+	}
+
 	public Resource getProjectFile() {
 		return context.getRootFolder();
 	}

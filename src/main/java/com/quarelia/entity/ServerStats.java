@@ -3,24 +3,23 @@ package com.quarelia.entity;
 import com.quarelia.ActivatedLicenceExpiryInfo;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FunctionCategory;
-import com.quarelia.UniqueMysqlVDC;
+import com.quarelia.TaskRunner3;
 import com.quarelia.bean.Bean;
 import com.quarelia.ent.omniserver.ServerInfo;
-import com.quarelia.ent.omniserver.ServerOptions;
+import com.quarelia.ent.omniserver.OmniServer;
 import com.quarelia.ent.omniserver.security.SecurityContext;
 import com.quarelia.util.AppContext3;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.LicenceRegistry;
+import com.quarelia.util.RuntimeInfo;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Releasable;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.TempFileCache;
 import com.quarelia.util.res.Files2;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourceFiles;
 import com.quarelia.util.res.ResourceLoader2;
 
 import java.io.File;
@@ -150,7 +149,7 @@ public class ServerStats {
     }
 
     public int getCpuCount() {
-        return TempFileCache.getStats().sizeLimit;
+        return Runtime.getRuntime().availableProcessors();
     }
 
     public long getFreeDiskSpace() {
@@ -169,7 +168,7 @@ public class ServerStats {
         if (this.root == null) {
             return p(6);
         }
-        return ResourceFiles.of(this.root).getPath();
+        return ResourceLoader2.fromFile(this.root).getPath();
     }
 
     public String getLoadSummary() {
@@ -180,7 +179,7 @@ public class ServerStats {
     }
 
     public String getExpirySummary() {
-        final ActivatedLicenceExpiryInfo licence = LicenceRegistry.getActivated();
+        final ActivatedLicenceExpiryInfo licence = RuntimeInfo.getExpiryInfo();
         if (licence == null) {
             return null;
         }
@@ -198,7 +197,7 @@ public class ServerStats {
         return "" + n;
     }
 
-    public HttpResponse2 serve(final HttpRequest2 request, final ServerInfo serverInfo, final ServerOptions options, final ProjectSettings ps) throws IOException, CodedException {
+    public HttpResponse2 serve(final HttpRequest2 request, final ServerInfo serverInfo, final OmniServer options, final ProjectSettings ps) throws IOException, CodedException {
         final Resource resource = ps.getResource();
         final boolean refresh = request.query.equals(p(8));
         final Bean[] registrySnapshot = FunctionCategory.getAll();
@@ -209,7 +208,7 @@ public class ServerStats {
         final SecurityContext securityContext = ps.createSecurityContext(request, resource, Optional.empty(), report.getContext(), serverInfo);
 
         final HttpResponse2 response;
-        try (final Releasable opener = UniqueMysqlVDC.contextFor(securityContext.getIdentity())) {
+        try (final Releasable opener = TaskRunner3.contextFor(securityContext.getIdentity())) {
             response = securityContext.applyProperties(report.buildResponse(securityContext));
         }
 

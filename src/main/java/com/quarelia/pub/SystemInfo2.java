@@ -121,6 +121,11 @@ public class SystemInfo2 {
 		return version + " " + branch;
 	}
 
+	/** The version of this build as a report shows it, with its branch where the detailed info is asked for. */
+	public static String getInfo(boolean detailed) {
+		return getInfo2(!detailed);
+	}
+
 	@SeeAlso("java.text.DecimalFormat.format(double)")
 	public static SystemInfo2 capture(ActionContext aac) {
 		

@@ -4,7 +4,6 @@ import com.quarelia.BaseDialog;
 import com.quarelia.ComponentUtils;
 import com.quarelia.DataTable2;
 import com.quarelia.DialogConstants;
-import com.quarelia.FieldDescriptions;
 import com.quarelia.FixedInterceptFormula;
 import com.quarelia.LinearFormula;
 import com.quarelia.FitResult;
@@ -16,7 +15,7 @@ import com.quarelia.util.FileDialogs;
 import com.quarelia.util.MessageException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskException;
-import com.quarelia.util.ValueHolder;
+import com.quarelia.util.ThreadLocalFormat;
 
 import java.awt.Color;
 import java.awt.Dialog;
@@ -157,9 +156,9 @@ public class ResultDialog extends BaseDialog {
     List columnNames;
 
     /** Shared number formatters. */
-    final static ValueHolder<DecimalFormat> twoDecimalFormat = new DecimalFormatFactory();
-    final static ValueHolder<DecimalFormat> threeDecimalFormat = new ThreeDecimalFormatFactory();
-    final static ValueHolder<DecimalFormat> integerFormat = new DecimalFormatFactory2();
+    final static ThreadLocalFormat<DecimalFormat> twoDecimalFormat = new DecimalFormatFactory();
+    final static ThreadLocalFormat<DecimalFormat> threeDecimalFormat = new ThreeDecimalFormatFactory();
+    final static ThreadLocalFormat<DecimalFormat> integerFormat = new DecimalFormatFactory2();
     final AbstractTableModel tableModel;
 
     final ArrayList sortKeys;
@@ -186,10 +185,10 @@ public class ResultDialog extends BaseDialog {
             return dataSource.getFieldName(row.fieldYIndex);
         }
         if (column == columnNames.indexOf(xFieldLabel)) {
-            return FieldDescriptions.describe(dataSource, row.fieldXIndex);
+            return dataSource.describe(row.fieldXIndex);
         }
         if (column == columnNames.indexOf(yFieldLabel)) {
-            return FieldDescriptions.describe(dataSource, row.fieldYIndex);
+            return dataSource.describe(row.fieldYIndex);
         }
         if (column == columnNames.indexOf(sampleSizeLabel)) {
             if (row.pointCount == 0) {

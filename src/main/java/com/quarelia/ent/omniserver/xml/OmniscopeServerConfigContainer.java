@@ -92,6 +92,11 @@ public class OmniscopeServerConfigContainer extends Bean<OmniscopeServerConfigCo
 		return new OmniscopeServerConfigContainer(this, null);
 	}
 
+	/** The port that the server listens on, as its global settings hold it. */
+	public int getPort() {
+		return globalConfig.port;
+	}
+
 	public static int getCounter() {
 		return counter;
 	}
