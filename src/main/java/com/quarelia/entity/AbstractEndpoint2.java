@@ -5,6 +5,7 @@ import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.security.SecurityContext;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
+import com.quarelia.util.HttpStatus2;
 
 /**
  * A REST API endpoint ({@link AbstractRequestHandler2}) that answers its bound request with a response of its own
@@ -43,8 +44,8 @@ public abstract class AbstractEndpoint2<REQUEST extends ReflectiveBean> extends 
 		return handleRequest(server, apiContext, httpRequest, request, security);
 	}
 
-	/** Answers the bound request; an endpoint answers here or in {@link #handle}. */
+	/** Answers the bound request; an endpoint answers here or in {@link #handle}; one that answers in neither has nothing at its path. */
 	protected HttpResponse2 handleRequest(final ServerContext server, final ApiContext apiContext, final HttpRequest2 httpRequest, final REQUEST request, final SecurityContext security) throws Exception {
-		throw new UnsupportedOperationException();
+		return HttpResponse2.textWithStatus(HttpStatus2.CODE_404_NOT_FOUND, HttpStatus2.CODE_404_NOT_FOUND.reason);
 	}
 }
