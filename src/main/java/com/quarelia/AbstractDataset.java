@@ -15,7 +15,7 @@ public abstract class AbstractDataset<D extends AbstractDataset<D, O, C>, O, C> 
 
     public abstract O createModel(boolean flag);
 
-    public abstract C createView(Owner2 owner2, EditorFactory editorFactory, List<LoadableSpec> list, SortedValueSource valueFormatter, boolean flag);
+    public abstract C createView(Owner2 owner2, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> list, SortedValueSource valueFormatter, boolean flag);
 
     public abstract String getDescription();
 

@@ -27,6 +27,8 @@ public class AbstractFilterTable extends DataTable2
     private Class<?>[] types;
     private Object[][] values;
     private int rowCount;
+    /** The source rows of each built row; null while none is built. */
+    private int[][] groupRows;
 
     public AbstractFilterTable(final DataTable2 source)
     {
@@ -91,6 +93,7 @@ public class AbstractFilterTable extends DataTable2
         final String[] newNames = new String[columns];
         final Class<?>[] newTypes = new Class<?>[columns];
         final Object[][] newValues = new Object[columns][groups.size()];
+        final int[][] newGroupRows = new int[groups.size()][];
         for (int i = 0; i < keyColumns.length; i++)
         {
             newNames[i] = source.getColumnName(keyColumns[i]);
@@ -111,6 +114,7 @@ public class AbstractFilterTable extends DataTable2
             final int[] rows = new int[group.getValue().size()];
             for (int r = 0; r < rows.length; r++)
                 rows[r] = group.getValue().get(r);
+            newGroupRows[row] = rows;
             for (int i = 0; i < results.size(); i++)
             {
                 final FunctionRule rule = results.get(i);
@@ -122,6 +126,13 @@ public class AbstractFilterTable extends DataTable2
         types = newTypes;
         values = newValues;
         rowCount = groups.size();
+        groupRows = newGroupRows;
+    }
+
+    /** The source rows that each row of the table stands for: each its own row until a transformation is built. */
+    public FilterMask getFilterMask()
+    {
+        return groupRows == null ? FilterMask.identity(source.getRowCount()) : new FilterMask(groupRows);
     }
 
     @Override

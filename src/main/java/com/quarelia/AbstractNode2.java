@@ -61,6 +61,12 @@ public class AbstractNode2<T> extends Setting<AbstractNode2<T>>
         return isAvailable();
     }
 
+    /** Whether the entry may be used (as {@link #isReady()}); KeyedOption also allows it where its option is given. */
+    public boolean isAllowed()
+    {
+        return isReady();
+    }
+
     /** The condition that subclasses add to; by default the entry is available. */
     protected boolean checkAvailable()
     {

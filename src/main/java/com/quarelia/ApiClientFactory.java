@@ -24,6 +24,12 @@ public class ApiClientFactory extends ApiClient
         return JsonBinder.typeFilterA;
     }
 
+    /** A new binder with the settings of the REST API's binder ({@link #getJsonBinder()}), for one client's use. */
+    public static JsonBinder create()
+    {
+        return JsonBinder.withSettingsOf(getJsonBinder());
+    }
+
     /** The binder that writes the report AI model info as JSON. */
     public static JsonBinder reportBinder()
     {

@@ -35,6 +35,12 @@ public class BaseFilter<T, U, V> extends Bean<U>
         return (AbstractToken<?, ?, ?>) getOperation();
     }
 
+    /** The operator token that made this filter (its {@link #getOperator()}): compared with the operators' INSTANCEs. */
+    public AbstractToken<?, ?, ?> getType()
+    {
+        return getOperator();
+    }
+
     /** The kind of field that the filter takes as its operand: any (TextSearchFilterBase's text matches take text). */
     public ValueKind getOperandType()
     {

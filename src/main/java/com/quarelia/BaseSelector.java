@@ -404,6 +404,25 @@ public class BaseSelector<T> extends BaseValueItem
         this.dropdownMode = flag;
     }
 
+    /** Whether the selector shows its entries in a combo box (else as a drop-down menu button). */
+    public void setUseComboBox(boolean flag)
+    {
+        setDropdownMode(!flag);
+    }
+
+    /** The value that stands for no choice (e.g. "none"), selected where the selector has no entries. */
+    private Object defaultValue;
+
+    public void setDefaultValue(Object value)
+    {
+        this.defaultValue = value;
+    }
+
+    public Object getDefaultValue()
+    {
+        return defaultValue;
+    }
+
     /** The component that shows the selector as a Swing component: the given one where it is one, else a panel that holds it. */
     public javax.swing.JComponent toComponent(java.awt.Component component)
     {

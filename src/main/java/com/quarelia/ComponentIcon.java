@@ -12,6 +12,13 @@ public class ComponentIcon extends SqlQueryRenderer
         return formatLiteral(value);
     }
 
+    /** The value of the column in the given row as a SQL literal of this dialect ({@link #renderValue(Object)}). */
+    public Object formatValue(AbstractNode column, int row)
+    {
+        DataTable2 table = column.getContainer();
+        return renderValue(table == null ? null : table.getValue(column.getIndex(), row));
+    }
+
     /** The identifier quoted for this dialect; the standard SQL quoting unless a dialect has its own. */
     public String escape(String text)
     {
@@ -22,6 +29,21 @@ public class ComponentIcon extends SqlQueryRenderer
     public String unescape(String text)
     {
         return DefaultIcons.unescape(text);
+    }
+
+    /** The qualified table name in this dialect: each identifier quoted ({@link #escape(String)}), joined with dots. */
+    public String quoteTable(IdentifierSequence table)
+    {
+        StringBuilder result = new StringBuilder();
+        for (String identifier : table.identifiers)
+        {
+            if (result.length() > 0)
+            {
+                result.append('.');
+            }
+            result.append(escape(identifier));
+        }
+        return result.toString();
     }
 
     /** The identifiers of a qualified name in this dialect; standard SQL quoting unless a dialect has its own. */

@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import com.quarelia.util.Messages;
+import com.quarelia.util.MessageFormatter;
 
 /**
  * Copies a text string to the clipboard if possible, else shows a message.

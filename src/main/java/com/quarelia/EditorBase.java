@@ -7,11 +7,13 @@ import com.quarelia.util.EdtUtil;
 /**
  * The editing actions of a text pane: changes to its text that are undone as
  * one edit, run once the pane is set up. The editor is a panel of its own where
- * it shows its form (RuleEditorPanel, RowEditPanel, the dialog items of a menu).
+ * it shows its form (RuleEditorPanel, RowEditPanel, the dialog items of a menu): such a form is made over the
+ * owner that its edits go to ({@link #EditorBase(Callback4)}), and is built by {@link #buildLayout()} when it is
+ * first shown.
  *
  * @param <T> the text pane
  */
-public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.swing.JPanel implements Observable, LevelComparator {
+public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.swing.JPanel implements Observable, LevelComparator, java.awt.event.ItemListener {
 
 	/** The text pane that the actions edit. */
 	public final T component;
@@ -36,6 +38,33 @@ public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.s
 	protected final String text;
 	protected final String detail;
 
+	/** The owner that the edits of the form go to (the form's editors), or null. */
+	protected final Callback4 callback;
+	/** The space between the form's fields, and around its parts. */
+	protected int gap = 4;
+	protected int padding = 4;
+	/** What holds the form, and the component its dialogs open over. */
+	private Object owner;
+	private java.awt.Component parentComponent;
+	private boolean built;
+
+	/** A form whose edits go to the callback; it is built by {@link #buildLayout()} when it is first shown. */
+	public EditorBase(Callback4 callback) {
+		this.component = null;
+		this.content = null;
+		this.file = null;
+		this.parent = null;
+		this.option = null;
+		this.filter = null;
+		this.type = null;
+		this.context = null;
+		this.title = null;
+		this.message = null;
+		this.text = null;
+		this.detail = null;
+		this.callback = callback;
+	}
+
 	public EditorBase(T component) {
 		this.component = component;
 		this.content = component;
@@ -49,6 +78,7 @@ public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.s
 		this.message = null;
 		this.text = null;
 		this.detail = null;
+		this.callback = null;
 	}
 
 	/**
@@ -69,6 +99,83 @@ public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.s
 		this.message = message;
 		this.text = text;
 		this.detail = detail;
+		this.callback = null;
+	}
+
+	/** Lays out the form's components; runs once, when the form is first added to a shown window. */
+	protected void buildLayout() throws BuildException {
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (!built) {
+			built = true;
+			buildLayout();
+		}
+	}
+
+	public Object getOwner() {
+		return owner;
+	}
+
+	public void setOwner(Object owner) {
+		this.owner = owner;
+	}
+
+	/** As {@link #setOwner(Object)}: the form becomes a part of {@code owner}. */
+	public void attachTo(Object owner) {
+		setOwner(owner);
+	}
+
+	/** The component that the form's dialogs open over. */
+	public void setParentComponent(java.awt.Component parentComponent) {
+		this.parentComponent = parentComponent;
+	}
+
+	/** As {@link #setParentComponent(java.awt.Component)}: the form is shown in {@code panel}. */
+	public void registerPanel(java.awt.Component panel) {
+		setParentComponent(panel);
+	}
+
+	/** The component that has the focus in the form's window: where the form's dialogs open (the form's parent component where none has it). */
+	public java.awt.Component getFocusOwner() {
+		final java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(this);
+		final java.awt.Component focused = window == null ? null : window.getFocusOwner();
+		if (focused != null) {
+			return focused;
+		}
+		return parentComponent != null ? parentComponent : this;
+	}
+
+	/** A drop-down list of the given choices for the form; the form hears when another is chosen. */
+	protected ListComboBox createComboBox(Object[] items) {
+		final ListComboBox combo = new ListComboBox(items);
+		combo.addItemListener(this);
+		return combo;
+	}
+
+	protected javax.swing.JLabel createLabel(String text) {
+		return new FormLabel(text);
+	}
+
+	protected StyledButton createButton(String text) {
+		return new StyledButton(text);
+	}
+
+	/** A button of the form under the given component name. */
+	protected StyledButton createNamedButton(String text, String name) {
+		final StyledButton button = createButton(text);
+		button.setName(name);
+		return button;
+	}
+
+	/** Another choice of one of the form's lists: the edit goes to the form's owner. */
+	@Override
+	public void itemStateChanged(java.awt.event.ItemEvent e) {
+		if (callback != null && e.getStateChange() == java.awt.event.ItemEvent.SELECTED) {
+			callback.accept(new EditValue());
+		}
 	}
 
 	/**

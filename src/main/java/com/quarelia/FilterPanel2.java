@@ -52,6 +52,10 @@ public class FilterPanel2 extends ActionEditorPanel<DefaultSettings, ActionNode,
 		super(parentNode, editorFactory, options, resources, enabled);
 	}
 
+	public FilterPanel2(Owner2 owner, EditorFactory editorFactory, List<LoadableSpec> options, SortedValueSource formatter, boolean enabled) {
+		super(owner, editorFactory, options, formatter, enabled);
+	}
+
 	private RuleEditorPanel filterEditor;
 	
 	@Override

@@ -63,6 +63,12 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
 		bs.or(temp);
 	}
 
+	/** Sets in bs the rows of the table that the rule set does not let through (the rows {@link #fillRowSet} leaves out). */
+	public void evaluate(DataTable2 ctx, TaskNode task, BitSet bs, Component componentOrNull) {
+		fillRowSet(ctx, task, bs, componentOrNull);
+		bs.flip(0, ctx.getRowCount());
+	}
+
     @Override
 	public String getTypeName() {
 		return Messages.get(nameKey);

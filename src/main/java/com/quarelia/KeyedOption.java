@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.FlagStore;
+import com.quarelia.util.Options;
 
 class KeyedOption extends AbstractNode2 {
 
@@ -10,7 +10,7 @@ class KeyedOption extends AbstractNode2 {
 
 	@Override
 	public boolean isAllowed() {
-		if (FlagStore.getInstance().isEnabled(lookupString)) return true;
+		if (Options.get().isEnabled(lookupString)) return true;
 		return super.isAllowed();
 	}
 

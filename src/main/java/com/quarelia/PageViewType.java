@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.util.List;
 
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
 
 public class PageViewType extends AbstractDataset<PageViewType, ActionNode, FilterPanel2> {

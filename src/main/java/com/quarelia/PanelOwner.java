@@ -56,7 +56,8 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 
 	private boolean busy = false;
 
-	private int layoutMode = 0;
+	/** How the panel lays out its content (see {@link #getLayoutMode()}); its toolbar fades (PanelFade) in layout 1. */
+	int mode = 0;
 
 	private int heightState = 0;
 
@@ -319,12 +320,12 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 
 	/** The layout style that {@link #getLayoutMode()} answers with: the one set, unless a panel says its own. */
 	protected int getLayoutStyle() {
-		return this.layoutMode;
+		return this.mode;
 	}
 
 	/** Sets how the panel lays out its content and its button bar (see {@link #getLayoutMode()}). */
 	public void setDisplayMode(Integer mode) {
-		this.layoutMode = mode == null ? 0 : mode.intValue();
+		this.mode = mode == null ? 0 : mode.intValue();
 		revalidateToolbar();
 	}
 
@@ -425,6 +426,25 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 
 	/** The fade of the toolbar while one runs; null while the toolbar shows fully. */
 	public Fade fader;
+
+	/** The toolbar, under the name that the toolbar's fade (PanelFade) reads: it fades only while it is shown. */
+	final JPanel panel = this.toolbarPanel;
+
+	/** The toolbar's fade (PanelFade) gives it this alpha: its menus are painted at it ({@link #fader}). */
+	void applyAlpha(final float alpha) {
+		this.fader = alpha >= 1f ? null : () -> alpha;
+		this.toolbarPanel.repaint();
+	}
+
+	/** The alpha of the toolbar without the pointer over it: the toolbar transparency of the look (see {@link #getToolbarTransparency}). */
+	float computeAlpha(Appearance appearance) {
+		return getToolbarTransparency(appearance);
+	}
+
+	/** How far the toolbar comes back to full opacity while the pointer is over it: as far as the other fades bring theirs. */
+	float getFadeFactor() {
+		return 0.8f;
+	}
 
 	@Override
 	protected void paintComponent(Graphics g) {

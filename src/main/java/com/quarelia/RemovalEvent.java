@@ -1,4 +1,9 @@
 package com.quarelia;
 
-public class RemovalEvent {
+/** An entry was removed: the event that ServerBootstrap's removal listeners take. */
+public class RemovalEvent extends TaskRemovedEvent {
+
+	public RemovalEvent(BlockEntry entry) {
+		super(entry);
+	}
 }

@@ -14,7 +14,7 @@ import java.util.BitSet;
 import java.util.Collections;
 import java.util.List;
 
-public class RuleSetValidation extends TaskHandler<RuleSetValidation, TaskOptions> {
+public class RuleSetValidation extends TaskHandler<RuleSetValidation, ValidationPanel> {
     public RuleSet ruleSet;
     public ActionLevel ruleValidationFailAction = ActionLevel.ERROR;
     public boolean filterOutRejectedRows = true;
@@ -200,13 +200,13 @@ public class RuleSetValidation extends TaskHandler<RuleSetValidation, TaskOption
     @Override
     @MethodAnnotation
     public int hashCode() {
-        TaskOptions.getOptionalFlags();
+        ValidationPanel.getOptionalFlags();
         int _result = 1;
         _result = 31 * _result + (this.ruleSet == null ? 0 : this.ruleSet.hashCode());
         _result = 31 * _result + (this.ruleValidationFailAction == null ? 0 : this.ruleValidationFailAction.ordinal());
         _result = 31 * _result + (this.filterOutRejectedRows ? 1231 : 1237);
         if (Bean.getRegistryInstance() == null) {
-            TaskOptions.setOptionalFlags(new int[2]);
+            ValidationPanel.setOptionalFlags(new int[2]);
         }
         return _result;
     }

@@ -6,7 +6,7 @@ import javax.swing.Timer;
 /**
  * Class to control and schedule updates of an object based on past performance.
  */
-public class UpdateScheduler {
+public class UpdateScheduler implements DelayedSource2 {
   private static final int DEFAULT_MIN_DELAY = 250;
   private static final int DEFAULT_IDLE_DELAY = 200;
   private static final int DEFAULT_BUSY_DELAY = 700;
@@ -205,6 +205,17 @@ public class UpdateScheduler {
 
   public void stop() {
     timer.stop();
+  }
+
+  /** A field's committed text schedules an update of the host. */
+  @Override
+  public void commitChanges() {
+    restart();
+  }
+
+  @Override
+  public boolean isCommitAllowed() {
+    return enabled;
   }
 
 }

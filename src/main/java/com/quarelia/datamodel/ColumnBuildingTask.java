@@ -11,9 +11,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-public class ColumnBuildingTask extends AbstractQueryRunner<ColumnOptions> {
+public class ColumnBuildingTask extends AbstractQueryRunner<NormaliseOptions> {
 
-	public ColumnBuildingTask(ExecutionContext2<ColumnOptions> context) {
+	public ColumnBuildingTask(ExecutionContext2<NormaliseOptions> context) {
 		super(context);
 		String[] arguments = ColumnBuildingTask.getArguments();
 		outputColumns = new ArrayList<>();
@@ -66,7 +66,7 @@ public class ColumnBuildingTask extends AbstractQueryRunner<ColumnOptions> {
 		}
 
 		// Now generate the outputs
-		Output2 mainOutput = outputs.get(OutputFormat.BOTH_SOURCES.getKey(sourceContext.getOptions2()));
+		Output2 mainOutput = outputs.get(sourceContext.getItemSource().keyFor(sourceContext.getOptions2()));
 
 		mainOutput.setRecords(getOutputColumns());
 		cursor.reset();

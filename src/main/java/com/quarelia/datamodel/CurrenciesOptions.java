@@ -15,7 +15,7 @@ public class CurrenciesOptions extends BlockOptions {
 
     //##1 report options
     @RestFieldOptions({ OpenExchangeRatesLatestReportOptions.class, OpenExchangeRatesHistoricalReportOptions.class,
-            OpenExchangeRatesRecentReportOptions.class })
+            OpenExchangeRatesCurrenciesReportOptions.class })
     @ColumnSpec(label="Report type", cardinality=Cardinality.TWO, source="Data provided by [Open Exchange Rates](https://openexchangerates.org/).")
     public CurrencyReportOptions reportOptions;
     

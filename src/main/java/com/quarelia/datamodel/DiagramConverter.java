@@ -153,7 +153,7 @@ public class DiagramConverter {
                 if (workflow == null || workflow.groups == null || workflow.groups.items == null) {
                         return result;
                 }
-                for (Block.Group g : workflow.groups.items) {
+                for (com.quarelia.datamodel.BlockGroup g : workflow.groups.items) {
                         if (g == null || g.name == null) {
                                 continue;
                         }
@@ -196,8 +196,8 @@ public class DiagramConverter {
                 dto.group = s.groupName;
                 dto.x = s.x;
                 dto.y = s.y;
-                if (s instanceof BoxShape) {
-                        BoxShape bs = (BoxShape) s;
+                if (s instanceof BoundedShape) {
+                        BoundedShape bs = (BoundedShape) s;
                         dto.type = toShapeType(bs.shapeType);
                         dto.width = bs.width;
                         dto.height = bs.height;
@@ -247,7 +247,7 @@ public class DiagramConverter {
                 case NOTE:
                 case ELLIPSE:
                 case TEXT: {
-                        BoxShape box = new BoxShape();
+                        BoundedShape box = new BoundedShape();
                         box.shapeType = toBoxType(dto.type);
                         box.width = dto.width != null ? dto.width.doubleValue() : DEFAULT_WIDTH;
                         box.height = dto.height != null ? dto.height.doubleValue() : DEFAULT_HEIGHT;
@@ -384,7 +384,7 @@ public class DiagramConverter {
                 case NOTE:
                 case ELLIPSE:
                 case TEXT:
-                        return existing instanceof BoxShape;
+                        return existing instanceof BoundedShape;
                 case BUBBLE:
                         return existing instanceof SpeechBubbleShape;
                 case ARROW:
@@ -402,8 +402,8 @@ public class DiagramConverter {
                 s.text = dto.text;
                 s.fill = dto.color;
                 s.groupName = dto.group;
-                if (s instanceof BoxShape) {
-                        BoxShape bs = (BoxShape) s;
+                if (s instanceof BoundedShape) {
+                        BoundedShape bs = (BoundedShape) s;
                         if (typeChanged) {
                                 bs.shapeType = toBoxType(dto.type);
                         }
@@ -522,9 +522,9 @@ public class DiagramConverter {
                 }
 
                 // Find or create the Block.Group entry.
-                Block.Group group = findGroup(workflow, groupName);
+                com.quarelia.datamodel.BlockGroup group = findGroup(workflow, groupName);
                 if (group == null) {
-                        group = new Block.Group();
+                        group = new com.quarelia.datamodel.BlockGroup();
                         group.name = groupName;
                         double[] seedOrigin = computeGroupOrigin(workflow, blockNames);
                         group.x = seedOrigin[0];
@@ -604,8 +604,8 @@ public class DiagramConverter {
 
                 // Remove groups that now have no members. Defensive copy
                 // avoids ConcurrentModificationException during removeGroup.
-                List<Block.Group> groils = new ArrayList<>(workflow.groups.items);
-                for (Block.Group g : groils) {
+                List<com.quarelia.datamodel.BlockGroup> groils = new ArrayList<>(workflow.groups.items);
+                for (com.quarelia.datamodel.BlockGroup g : groils) {
                         if (g == null || g.name == null) {
                                 continue;
                         }
@@ -644,7 +644,7 @@ public class DiagramConverter {
                         }
                 }
                 if (workflow.groups != null && workflow.groups.items != null) {
-                        for (Block.Group g : workflow.groups.items) {
+                        for (com.quarelia.datamodel.BlockGroup g : workflow.groups.items) {
                                 if (g == null || g.name == null) {
                                         continue;
                                 }
@@ -676,8 +676,8 @@ public class DiagramConverter {
                 }
 
                 // Find and remove the Block.Group.
-                Block.Group target = null;
-                for (Block.Group g : workflow.groups.items) {
+                com.quarelia.datamodel.BlockGroup target = null;
+                for (com.quarelia.datamodel.BlockGroup g : workflow.groups.items) {
                         if (g == null) {
                                 continue;
                         }
@@ -722,11 +722,11 @@ public class DiagramConverter {
         // Internal helpers
         // ------------------------------------------------------------------
 
-        private static Block.Group findGroup(Workflow workflow, String name) {
+        private static com.quarelia.datamodel.BlockGroup findGroup(Workflow workflow, String name) {
                 if (workflow.groups == null || workflow.groups.items == null) {
                         return null;
                 }
-                for (Block.Group g : workflow.groups.items) {
+                for (com.quarelia.datamodel.BlockGroup g : workflow.groups.items) {
                         if (g != null && name.equals(g.name)) {
                                 return g;
                         }
@@ -745,7 +745,7 @@ public class DiagramConverter {
                         }
                 }
                 if (workflow.groups != null && workflow.groups.items != null) {
-                        for (Block.Group g : workflow.groups.items) {
+                        for (com.quarelia.datamodel.BlockGroup g : workflow.groups.items) {
                                 if (g != null && g.name != null) {
                                         existingNames.add(g.name);
                                 }

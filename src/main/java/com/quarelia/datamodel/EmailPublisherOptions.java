@@ -257,7 +257,7 @@ public class EmailPublisherOptions extends BlockOptions {
         value = {
             DelimitedWriterOptions.class,
             OmniFileWriterOptions.class,
-            AlternativeWriterOptions.class
+            ExcelWriterOptions.class
         }
     )
     @ColumnSpec(

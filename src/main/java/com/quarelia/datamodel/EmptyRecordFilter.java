@@ -139,7 +139,7 @@ public class EmptyRecordFilter extends AbstractReader<DeleteEmptyDataOptions>
 		if (emptyFieldMask != null || !sourceContext.getOptions2().deleteEmptyFields)
 			return emptyFieldMask;
 		
-		final TableCursor pager = sourceContext.fields.getCursor(0, Grid.DEFAULT);
+		final PageCursor pager = sourceContext.fields.createChunkSource(0, Grid.DEFAULT);
 		while (pager.nextPage() != null)
 		{
 			DataTable table = pager.nextPage();

@@ -2,12 +2,12 @@ package com.quarelia.datamodel;
 
 import com.quarelia.DeleteEmptyOptions;
 import com.quarelia.AbstractDatasetView;
-import com.quarelia.EmptyCellRemover;
+import com.quarelia.DeleteEmptyAction;
 import com.quarelia.AbstractTreeSpec;
 import com.quarelia.DeleteEmptyTreeSpec;
 import com.quarelia.util.FormatSettings;
 
-public class EmptyRemovalAdapter extends Converter<DeleteEmptyDataOptions, DeleteEmptyOptions, EmptyCellRemover> {
+public class EmptyRemovalAdapter extends Converter2<DeleteEmptyDataOptions, DeleteEmptyOptions, DeleteEmptyAction> {
 	
 	public static final EmptyRemovalAdapter instance = new EmptyRemovalAdapter();
 	private static int mode;
@@ -36,17 +36,17 @@ public class EmptyRemovalAdapter extends Converter<DeleteEmptyDataOptions, Delet
 	}
 	
 	@Override
-	protected EmptyCellRemover extractAction(final DeleteEmptyOptions view) {
+	protected DeleteEmptyAction extractAction(final DeleteEmptyOptions view) {
 		return view.action;
 	}
 	
 	@Override
-	public Class<EmptyCellRemover> getSourceClass() {
-		return EmptyCellRemover.class;
+	public Class<DeleteEmptyAction> getSourceClass() {
+		return DeleteEmptyAction.class;
 	}
 	
 	@Override
-	public DeleteEmptyDataOptions createOptions(final EmptyCellRemover action, final FormatSettings formatSettings, final Logger2 ignorableLogger) {
+	public DeleteEmptyDataOptions createOptions(final DeleteEmptyAction action, final FormatSettings formatSettings, final Logger2 ignorableLogger) {
 		final DeleteEmptyDataOptions result = new DeleteEmptyDataOptions();
 		result.deleteEmptyFields = action.deleteEmptyFields;
 		result.deleteEmptyRecords = action.deleteEmptyRows;

@@ -8,7 +8,7 @@ import com.quarelia.FieldDataImporter;
 import com.quarelia.FieldNamesOption;
 import com.quarelia.util.MessageDialogs;
 
-public class FieldsActionConverter extends BeanConverter<FieldsAction, FieldNamesOption, FieldDataImporter> {
+public class FieldsActionConverter extends BeanConverter<NormaliseOptions, FieldNamesOption, FieldDataImporter> {
 	public static final FieldsActionConverter INSTANCE;
 	private static String value;
 	private static final String[] MESSAGES;
@@ -21,7 +21,7 @@ public class FieldsActionConverter extends BeanConverter<FieldsAction, FieldName
 	}
 
 	@Override
-	public BlockFactory<FieldsAction> getFactory() {
+	public BlockDefinition<NormaliseOptions> getFactory() {
 		return FieldsActionFactory.INSTANCE;
 	}
 
@@ -41,9 +41,9 @@ public class FieldsActionConverter extends BeanConverter<FieldsAction, FieldName
 	}
 
 	@Override
-	public FieldsAction toFieldsOptions(final FieldDataImporter action, final FormatSettings format, final Logger2 messages) {
+	public NormaliseOptions convert(final FieldDataImporter action, final FormatSettings format, final Logger2 messages) {
 		final String value = getValue();
-		final FieldsAction x = new FieldsAction();
+		final NormaliseOptions x = new NormaliseOptions();
 
 		x.allFields = false;
 
@@ -59,7 +59,7 @@ public class FieldsActionConverter extends BeanConverter<FieldsAction, FieldName
 	}
 
 	@Override
-	public FieldNamesOption createOperation(final FieldsAction x, final FormatSettings format) {
+	public FieldNamesOption createOperation(final NormaliseOptions x, final FormatSettings format) {
 		final String value = getValue();
 		final FieldNamesOption action = new FieldNamesOption();
 

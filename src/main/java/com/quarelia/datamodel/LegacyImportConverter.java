@@ -36,7 +36,7 @@ public class LegacyImportConverter extends Diagnostics2<CeltraOptions, SourceBlo
 	@Override
 	protected Block<CeltraOptions> createNode(final SourceBlock block, final FormatSettings format, final ParamRegistry registry) {
 
-		final Block<CeltraOptions> block2 = DateRangeDefinition.INSTANCE.newBlock();
+		final Block<CeltraOptions> block2 = DateRangeDefinition.INSTANCE.createBlock();
 		block2.setOptions(toReportRequest((ReportDefinition2) block.source));
 		return block2;
 	}
@@ -47,7 +47,7 @@ public class LegacyImportConverter extends Diagnostics2<CeltraOptions, SourceBlo
 
 		final SourceBlock importx = new SourceBlock();
 		final ReportDefinition2 source = toLegacyReport(block.getOptions());
-		importx.importMethodNameInternal = Registry.forReport(source).getDataType();
+		importx.importMethodNameInternal = com.quarelia.SourceRegistry.lookup(source).getImportMethodName();
 		importx.source = source;
 		return importx;
 	}

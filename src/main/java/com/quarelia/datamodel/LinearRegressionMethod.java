@@ -90,7 +90,7 @@ public class LinearRegressionMethod implements ChartBuilder {
             throw new OperationException();
         }
 
-        final String xName = ConfidenceBandBuilder.toFields(model.fieldToPredict).get(0).name;
+        final String xName = ConfidenceBandBuilder.singleColumn(model.fieldToPredict).get(0).name;
         if (xName == null) {
             throw new OperationException();
         }

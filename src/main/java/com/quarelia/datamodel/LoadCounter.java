@@ -5,7 +5,6 @@ import com.quarelia.util.SizedConcurrentMap;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-import com.quarelia.Holder;
 
 public class LoadCounter extends AbstractLoader {
 

@@ -12,7 +12,7 @@ import javax.mail.internet.MimeMultipart;
 
 import org.apache.commons.lang.StringUtils;
 
-import com.quarelia.HtmlEditorUtils;
+import com.quarelia.BlockFactory;
 import com.quarelia.util.Errors;
 import com.quarelia.util.res.Resource;
 import com.quarelia.bean.Bean;
@@ -89,7 +89,7 @@ public class MailBodyExtractor {
    }
 
    public MailBodyExtractor(Message msg, AttachmentSaver saver) throws MessagingException, IOException {
-      int[] probe = MailMessage.getProbe();
+      int[] probe = MailMessage.getSharedFlags();
       this.plainText = new StringBuilder();
       this.htmlText = new StringBuilder();
       this.attachmentNames = new ArrayList();
@@ -115,16 +115,16 @@ public class MailBodyExtractor {
       }
 
       if(this.plainText.length() == 0 && this.htmlText.length() > 0) {
-         this.plainText.append(HtmlEditorUtils.normalizeText(this.htmlText.toString(), false));
+         this.plainText.append(BlockFactory.normalizeText(this.htmlText.toString(), false));
       }
 
       if(Bean.getRegistryInstance() == null) {
-         MailMessage.setProbe(new int[2]);
+         MailMessage.setSharedFlags(new int[2]);
       }
    }
 
    private void collectParts(MimeMultipart parts, AttachmentSaver saver) throws MessagingException, IOException {
-      int[] probe = MailMessage.getProbe();
+      int[] probe = MailMessage.getSharedFlags();
       int i = 0;
 
       while(true) {

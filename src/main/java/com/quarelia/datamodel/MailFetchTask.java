@@ -32,7 +32,7 @@ public class MailFetchTask extends AbstractQueryRunner<EmailSourceOptions>
 	@Override
 	protected DisplayValue runInternal(final Map<String, Output2> outputs, final Grid limit, final TaskNode task) throws Exception
 	{
-		int[] flags = MailMessage.getFlags();
+		int[] flags = MailMessage.getSharedFlags();
 		Store store = null;
 		
 		TaskNode messageTask = null;
@@ -43,15 +43,15 @@ public class MailFetchTask extends AbstractQueryRunner<EmailSourceOptions>
 			fetchTask = task.addChild(MailFetchTask.progressLabels[0], 0.8f);
 		
 		final EmailSourceOptions settings = this.sourceContext.getOptions2();
-		final Output2 output = outputs.get(OutputKeys.EMAIL.keyFor(settings));
-		final List<String> header = new ArrayList<>();
-		for (final FieldSpec field : this.sourceContext.getOptions2().fields)
+		final Output2 output = outputs.get(this.sourceContext.getItemSource().keyFor(settings));
+		final List<com.quarelia.FieldMeta> header = new ArrayList<>();
+		for (final EmailField field : this.sourceContext.getOptions2().fields)
 		{
-			header.add(field.getName());
+			header.add(field.toAttribute());
 			if (flags != null)
 				break;
 		}
-		output.setHeader(header);
+		output.setRecords(header);
 		try
 		{
 			Errors.resetContext();
@@ -165,7 +165,7 @@ public class MailFetchTask extends AbstractQueryRunner<EmailSourceOptions>
 		throws Exception
 	{
 
-		int[] flags = MailMessage.getFlags();
+		int[] flags = MailMessage.getSharedFlags();
 		List<Message> messages = new ArrayList<>();
 		if (searchTerm != null)
 			messages = Arrays.asList(folder.search(searchTerm));
@@ -227,7 +227,7 @@ public class MailFetchTask extends AbstractQueryRunner<EmailSourceOptions>
 	{
 		final List<Message> copy = Lists.reverse(Arrays.asList(folder.getMessages()));
 		int fetchedMessages = 0;
-		int[] flags = MailMessage.getFlags();
+		int[] flags = MailMessage.getSharedFlags();
 		for (int i = 0; i < copy.size(); ++i)
 		{
 			Errors.resetContext();
@@ -281,7 +281,7 @@ public class MailFetchTask extends AbstractQueryRunner<EmailSourceOptions>
 
 	private void processMessage(final Message message, final AttachmentSaver attachmentSaver, final Output2 output) throws Exception
 	{
-		int[] flags = MailMessage.getFlags();
+		int[] flags = MailMessage.getSharedFlags();
 		Errors.resetContext();
 		try
 		{
@@ -293,9 +293,9 @@ public class MailFetchTask extends AbstractQueryRunner<EmailSourceOptions>
 			throw asException(ex);
 		}
 		final MailMessage record = new MailMessage(message, attachmentSaver);
-		final List<FieldSpec> fields = this.sourceContext.getOptions2().fields;
+		final List<EmailField> fields = this.sourceContext.getOptions2().fields;
 		final List<Object> fieldValues = new ArrayList<Object>(fields.size());
-		for (final FieldSpec field : fields)
+		for (final EmailField field : fields)
 		{
 			Object value = field.extract(record);
 			if (value instanceof Date)

@@ -96,7 +96,7 @@ public class MailMessage {
         }
     }
     
-    public MailMessage(final Message message, final ThreadRegistry threadRegistry) throws MessagingException, IOException {
+    public MailMessage(final Message message, final AttachmentSaver threadRegistry) throws MessagingException, IOException {
         this.message = message;
         if (threadRegistry != null) {
             this.bodyExtractor = new MailBodyExtractor(message, threadRegistry);

@@ -21,9 +21,9 @@ public class NormalisedSeries {
 	public NormalisedSeries(StatisticalDataSet statisticalDataSet) {
 		super();
 		
-		series = statisticalDataSet.getSeries();
+		series = statisticalDataSet.getVector();
 		
-		window = statisticalDataSet.getWindow();
+		window = statisticalDataSet.getStandardisedBase();
 		
 		long freedom = statisticalDataSet.getCount()-(series.getRows()-1);
 		if(freedom>0L){

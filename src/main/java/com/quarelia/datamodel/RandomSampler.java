@@ -28,11 +28,11 @@ public final class RandomSampler {
         IntervalList list = new IntervalList(random);
         segmenter.mergeSimilar();
         list.addAll(segmenter.getResult()
-            .stream()
+            .entries()
             .collect(Collectors.toList()));
         segmenter.fit();
         list.addAll(segmenter.getResult()
-            .stream()
+            .entries()
             .collect(Collectors.toList()));
         return list;
     }

@@ -118,6 +118,17 @@ public class ReportCriteriaBuilder extends AbstractReportRunner<StandardReportOp
         return flags;
     }
 
+    private static com.quarelia.bean.Bean[] registered;
+
+    /** The beans that {@link #register} holds (StandardReportOptions.hashCode reads and sets them). */
+    public static com.quarelia.bean.Bean[] prepare() {
+        return registered;
+    }
+
+    public static void register(com.quarelia.bean.Bean[] beans) {
+        registered = beans;
+    }
+
     // Decodes a table of XOR-masked strings, each one after the first preceded by its length.
     private static int decode(String table, char firstLength, int key, String[] target, int next) {
         int position = -1;

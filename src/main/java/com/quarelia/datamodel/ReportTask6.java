@@ -2,13 +2,13 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.TaskNode;
 
-public class ReportTask6<OPTIONS extends ReportOptions> extends AbstractReader<OPTIONS> {
+public class ReportTask6<OPTIONS extends CurrenciesOptions> extends AbstractReader<OPTIONS> {
 
 	private final AbstractDataProvider reporter;
 
 	public ReportTask6(ExecutionContext2<OPTIONS> settings) {
 		super(settings);
-		reporter = settings.getOptions2().reportOptions.createProvider().create(settings.getOptions2().reportOptions, source, settings.getClock());
+		reporter = settings.getOptions2().reportOptions.getOptionsType().createView(settings.getOptions2().reportOptions, output, settings.getClock());
 	}
 
 	@Override

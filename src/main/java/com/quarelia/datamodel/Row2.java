@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.HttpMethod3;
+import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.RequestWrapper;
 
 import java.util.Arrays;
@@ -15,7 +15,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 class Row2 {
 	
 	final String url;
-	private final HttpMethod3 method;
+	private final HttpMethod2 method;
 	private final HttpEntity entity;
 	private final Header[] headers;
 	private static final String[] STRINGS;
@@ -135,7 +135,7 @@ class Row2 {
 		}
 	}
 	
-	Row2(String url, HttpMethod3 method, HttpEntity entity, Header[] headers) {
+	Row2(String url, HttpMethod2 method, HttpEntity entity, Header[] headers) {
 		this.url = url;
 		this.method = Objects.requireNonNull(method);
 		this.entity = entity;
@@ -149,20 +149,20 @@ class Row2 {
 	final HttpRequestBase createRequest() {
 		final HttpRequestBase request;
 		switch (method) {
-			case HTTP_GET :
+			case GET :
 				request = RequestWrapper.createGet(url);
 				break;
-			case HTTP_POST :
+			case POST :
 				HttpPost post = RequestWrapper.createPost(url);
 				if (entity != null) {
 					post.setEntity(entity);
 				}
 				request = post;
 				break;
-			case HTTP_DELETE :
+			case DELETE :
 				request = RequestWrapper.createDelete(url);
 				break;
-			case HTTP_PUT :
+			case PUT :
 				HttpPut put = RequestWrapper.createPut(url);
 				if (entity != null) {
 					put.setEntity(entity);

@@ -19,7 +19,7 @@ public class RowSortOrder implements QueryRowTransform<RowEditsDelete> {
 
     @Override
     public void applyChange(RowEditsDelete edits, DataTable input, FieldList ifields, FieldList ofields, FormatSettings settings) throws QueryException3 {
-        DataTable2 output = QueryExecutor.INSTANCE.apply(input, ifields, edits.query);
+        IndexMapping mapping = IndexMapping.fromQuery(input, edits.query);
         ArrayList<Integer> rows = new ArrayList<>(edits.rows);
         Collections.sort(rows,  //sort
             (Integer r1, Integer r2) -> {
@@ -27,9 +27,9 @@ public class RowSortOrder implements QueryRowTransform<RowEditsDelete> {
             });
         int[] rowOrder = rows.stream()
                 .sorted((r1, r2) -> r2 - r1)
-                .mapToInt(r -> r)
+                .mapToInt(r -> mapping.map(r))
                 .toArray();
-        output.applyRowOrder(rowOrder, null);
+        input.applyRowChange2(rowOrder, null);
     }
 
     // NO NEED TO OMIT ANY FIELDS IN THE OUTPUT TABLE

@@ -22,9 +22,9 @@ public class SheetsExporter extends AbstractWriter<GoogleSheetsPublisherOptions>
 
     @Override
     public void write(DataTable sourceTable, TaskNode taskNode) throws Exception {
-      final GoogleSheetsPublisherOptions opts = AppContext2.getPublishOptions();
+      final GoogleSheetsPublisherOptions opts = source.getOptions2();
       if (sheets==null) {
-        final GoogleOAuthConnection c = GoogleServicesProvider.INSTANCE.findConnection(AppContext2.getAuthContext(), opts.oauthOptions.oauthConnectionIds.get(0));
+        final GoogleOAuthConnection c = GoogleServicesProvider.INSTANCE.getSavedConnection(source.getOAuthConfigLookup(), opts.oauthOptions.oauthConnectionIds.get(0));
         if (c==null) {
           throw new FlagException(WIDS[0]);
         }
@@ -47,7 +47,7 @@ public class SheetsExporter extends AbstractWriter<GoogleSheetsPublisherOptions>
       for (int i=0; i<sourceTable.getColumnCount(); ++i) {
         List<Object> row = new ArrayList<>();
         for (int j=0; j<sourceTable.getRowCount(); ++j) {
-          row.add(sourceTable.formatCell(j, i, false, AppContext2.getCellFormat()));
+          row.add(sourceTable.formatCell(j, i, false, source.getClock()));
         }
         rows.add(row);
       }

@@ -7,6 +7,9 @@ public final class SingleItemView extends AbstractChainLink {
 
 	private final CurveNode item;
 
+	/** Set once the constructor has run: setConfig ignores the configs handed to it before then. */
+	private boolean initialized;
+
 	public SingleItemView(
 			Scalable scalable,
 			DensityModel config,
@@ -14,6 +17,7 @@ public final class SingleItemView extends AbstractChainLink {
 			Session2 session) {
 		super(scalable, withoutItem(config, item), item.getIndex(), session);
 		this.item = item;
+		this.initialized = true;
 	}
 
 	private static DensityModel withoutItem(DensityModel config, final CurveNode item) {

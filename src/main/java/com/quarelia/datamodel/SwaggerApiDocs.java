@@ -72,7 +72,7 @@ public class SwaggerApiDocs extends ApiDocs {
         }
     }
 
-    private SwaggerApiDocs() {super(Swagger2Schema.INSTANCE);}
+    private SwaggerApiDocs() {super(RestApiSchema.INSTANCE);}
 
     public static final SwaggerApiDocs INSTANCE = new SwaggerApiDocs();
 
@@ -128,7 +128,7 @@ public class SwaggerApiDocs extends ApiDocs {
         set.add(Block.class);
         set.add(DataManagerBlockType.class);
         set.add(BlockDocPage.class);
-        set.add(NamePool.class);
+        set.add(BlockInput.class);
         set.add(ConnectorParameter.class);
         set.add(FieldMeta.class);
         set.add(BlockMeta.class);

@@ -13,7 +13,7 @@ import java.sql.DatabaseMetaData;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class TableColumnCompleter extends ChoiceProvider<OverlayContent> {
+public class TableColumnCompleter extends ChoiceProvider<DatabaseSourceOptions> {
   public static final TableColumnCompleter INSTANCE;
   public static final String EMPTY = "";
   private static final String[] strings;
@@ -82,7 +82,7 @@ public class TableColumnCompleter extends ChoiceProvider<OverlayContent> {
   }
 
   @Override
-  public ArrayList<ChoiceMeta> fetchChoices(final OverlayContent governor, final String pattern, final Locale locale) throws Exception {
+  public ArrayList<ChoiceMeta> fetchChoices(final DatabaseSourceOptions governor, final String pattern, final Locale locale) throws Exception {
     String[] flags = QueryDataSource2.getStringTable();
     if (governor.queryType != QueryType.TABLE)
       throw new ContextException(strings[7]);

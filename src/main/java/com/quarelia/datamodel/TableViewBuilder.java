@@ -25,7 +25,7 @@ public class TableViewBuilder {
 	
 	static public ViewConfigContainer buildTableView(Block b) {
 		String blockName = b.name;
-		String marker = RuntimeMarker.get();
+		String marker = FlowMarker.get();
 		
 		final BlockDefinition d = DefinitionRegistry.getDefinition(b);
 		ViewConfigContainer cc = new ViewConfigContainer();
@@ -93,7 +93,7 @@ public class TableViewBuilder {
 	
 	static public List<ConnectorParameter> findColumns(final BlockDefinition d, BlockOptions o) {
 		if (d==null) return null;
-		List<ConnectorParameter> cons1 = d.getConnectors(o);
+		List<ConnectorParameter> cons1 = d.getOutputConnectors(o);
 		if (cons1 != null && !cons1.isEmpty()) return cons1; 
 		return null;
 	}

@@ -14,8 +14,8 @@ public class ReportReader<OPTIONS extends BitfinexOptions> extends AbstractReade
 
     public ReportReader(ExecutionContext2<OPTIONS> appContext) {
         super(appContext);
-        this.processor = this.sourceContext.getOptions2().reportOptions.getSourceFactory()
-                .create(this.sourceContext.getOptions2().reportOptions, this.output, appContext.getClock());
+        this.processor = this.sourceContext.getOptions2().reportOptions.getReportType()
+                .createRenderer(this.sourceContext.getOptions2().reportOptions, this.output, appContext.getClock());
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.quarelia.datamodel.WorkflowParametersFragmentKey;
 import com.quarelia.datamodel.WorkflowBlockConfigFragmentKey;
 import com.quarelia.datamodel.WorkflowBlockConfig;
 import com.quarelia.datamodel.WorkflowBlockSpecificFragmentKey;
-import com.quarelia.datamodel.AutomationSettings;
+import com.quarelia.datamodel.ProjectAutomation;
 import com.quarelia.datamodel.BlockShape;
 import com.quarelia.datamodel.BlockGroups;
 import com.quarelia.datamodel.BlockGroup;
@@ -148,8 +148,8 @@ public class ProjectChangeDiffer {
 			}
 
 			if (key instanceof WorkflowProjectAutomationFragmentKey) {
-				AutomationSettings a1 = (AutomationSettings) fragc.oldValue;
-				AutomationSettings a2 = (AutomationSettings) fragc.newValue;
+				ProjectAutomation a1 = (ProjectAutomation) fragc.oldValue;
+				ProjectAutomation a2 = (ProjectAutomation) fragc.newValue;
 				changes.projectAutomation = !ValueUtils.equalObjects(a1, a2);
 			}
 

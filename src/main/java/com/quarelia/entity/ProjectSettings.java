@@ -96,6 +96,11 @@ public class ProjectSettings {
 		return config;
 	}
 
+	/** The root address the server serves on while it runs (the served folder's address), else null. */
+	public Resource getBaseUrl() {
+		return context.getSettings().getServingRootUrl(false);
+	}
+
 	public Resource getRootResource() {
 		return context.getRootResource();
 	}

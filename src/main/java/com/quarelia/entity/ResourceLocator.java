@@ -1,6 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.LoggingSetup;
+import com.quarelia.ent.omniserver.security.folder.xml.Group;
 import com.quarelia.util.res.Resource;
 
 /**
@@ -8,7 +9,7 @@ import com.quarelia.util.res.Resource;
  * it that sets a configuration (the root folder with the server's default one), as {@link FolderConfigHelper}
  * reads them. In debug mode the configurations that cannot be read are logged.
  */
-class ResourceLocator {
+public class ResourceLocator {
 
 	private final FolderConfigHelper helper;
 
@@ -26,5 +27,10 @@ class ResourceLocator {
 		final Resource folder = (resource == null || resource.isFolder()) ? resource : resource.getParent();
 		final ResourceNode node = helper.getFolderConfig(folder);
 		return node.withSecondary(node.parent);
+	}
+
+	/** The permissions that a folder configuration grants the members of one of its groups: the group's own. */
+	public static FolderPermissions2 permissionsFor(FolderConfig2 config, Group group) {
+		return group.permissions;
 	}
 }

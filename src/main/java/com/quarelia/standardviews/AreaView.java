@@ -24,9 +24,9 @@ class AreaView extends AreaViewBase<AreaFillSettings> {
 		final String[] _s = com.quarelia.standardviews.LabelLayer.getStringCache();
 
 		// sanity checks
-		if (model2.getType() == GeometryType.AREA) {
+		if (model2.getDataType() == GeometryType.AREA) {
 		} else
-			throw new IllegalStateException( s10[0] + model2.getType() );
+			throw new IllegalStateException( s10[0] + model2.getDataType() );
 
 		// calculate fill properties
 		final OverlayFillOptions fill = model2.getFillOptions();

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.GeometryType;
 import com.quarelia.MarkType;
 
 /** Ordinal lookup tables used when switching over {@link SelectionKind} and {@link MarkType}. */
@@ -7,6 +8,7 @@ class EnumIndexMaps {
 
     static final int[] markTypeIndex;
     static final int[] kindIndex = new int[SelectionKind.values().length];
+    static final int[] shapeIndex = new int[GeometryType.values().length];
 
     static {
         try {
@@ -15,6 +17,9 @@ class EnumIndexMaps {
         try {
             kindIndex[SelectionKind.DATA.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
+        shapeIndex[GeometryType.AREA.ordinal()] = 1;
+        shapeIndex[GeometryType.LINE.ordinal()] = 2;
+        shapeIndex[GeometryType.POINT.ordinal()] = 3;
         markTypeIndex = new int[MarkType.values().length];
         try {
             markTypeIndex[MarkType.AREA.ordinal()] = 1;

@@ -126,7 +126,7 @@ public abstract class GeoFieldsView {
 		return source.isLabelled();
 	}
 
-	public OverlayOutlineOptions getFilterSet() {
+	public OverlayOutlineOptions getOutlineOptions() {
 		return source.getOutlineOptions();
 	}
 
@@ -232,7 +232,7 @@ public abstract class GeoFieldsView {
 		if (this.hasLinkedDataColumns()) {
 			cols.add(getLinkedCurrentColumn());
 		}
-		cols.addAll(getFilterSet().getRequiredColumns());
+		cols.addAll(getOutlineOptions().getRequiredColumns());
 	}
 
 	protected void addOptionalColumns(Collection<String> cols) {
@@ -248,7 +248,7 @@ public abstract class GeoFieldsView {
 			cols.add(getLinkedOverlayColumn());
 		}
 
-		cols.addAll(getFilterSet().getOptionalColumns());
+		cols.addAll(getOutlineOptions().getOptionalColumns());
 	}
 
 	private static boolean strictChecks = false;

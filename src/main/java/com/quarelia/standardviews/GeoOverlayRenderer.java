@@ -132,7 +132,7 @@ public class GeoOverlayRenderer extends CachedRenderer {
             }
          }
 
-         EditorFactory factory = context.getDataTable().getWorkspace().getEditorFactory();
+         EditorFactory factory = context.getDataTable().getWorkspace().getDocumentProps();
          Iterator pendingIterator = pending.iterator();
 
          while(pendingIterator.hasNext()) {
@@ -201,7 +201,7 @@ public class GeoOverlayRenderer extends CachedRenderer {
          points: {
             switch(EnumIndexMaps.shapeIndex[type.ordinal()]) {
             case 1:
-               item = new AreaOverlayLayer(context, (AreaFillSettings)fields, result);
+               item = new AreaView(context, (AreaFillSettings)fields, result);
                if(guard == null) {
                   break;
                }
@@ -224,7 +224,7 @@ public class GeoOverlayRenderer extends CachedRenderer {
 
          PointView pointView = (PointView)fields;
          item = new PointOverlayLayer(context, pointView, result);
-         if(!pointView.hasLabels() || !pointView.getShapeOptions().isEnabled()) {
+         if(!pointView.isVisible() || !pointView.getShapeOptions().isEnabled()) {
             return item;
          }
 
@@ -257,12 +257,12 @@ public class GeoOverlayRenderer extends CachedRenderer {
    private LabelLayer createLabel(DataTable2 dataset, PointView pointView) {
       ViewContext2 context = this.getParent();
       ColorTarget colorTarget = context.getColorTarget();
-      LabelTableBuilder builder = new LabelTableBuilder(context.getDataTable(), dataset, colorTarget.getXField(), colorTarget.getYField(), pointView.getLabelField(), pointView.getXField(), pointView.getYField(), pointView.getLabelAnchor());
+      LabelTableBuilder builder = new LabelTableBuilder(context.getDataTable(), dataset, colorTarget.getXField(), colorTarget.getYField(), pointView.getLinkedOverlayColumn(), pointView.getLongitudeColumn(), pointView.getLatitudeColumn(), pointView.getLinkedCurrentColumn());
       builder.build();
       DataTable2 result = builder.getResult();
       ChartLayout pointLayout = context.createLayout(result, result.getColumnIndex(builder.getXColumn()), result.getColumnIndex(builder.getYColumn()));
       ChartLayout labelLayout = context.createLayout(result, result.getColumnIndex(builder.getLabelXColumn()), result.getColumnIndex(builder.getLabelYColumn()));
-      return new LabelLayer(context, pointView.getLabelStyle(), pointView.getShapeOptions(), result, pointLayout, labelLayout);
+      return new LabelLayer(context, pointView.getFillOptions(), pointView.getShapeOptions(), result, pointLayout, labelLayout);
    }
 
    public void clearItems() {

@@ -93,7 +93,7 @@ public class Mesh
 
 		MultiMap<LineSegment, TriangleShape> byEndpoint = new MultiMap<>();
 		for (TriangleShape tri : triangles) {
-			if (tri.state != 0) continue;
+			if (tri.kind != 0) continue;
 			byEndpoint.put( tri.firstEdge, tri );
 			byEndpoint.put( tri.secondEdge, tri );
 			byEndpoint.put( tri.thirdEdge, tri );
@@ -104,7 +104,7 @@ public class Mesh
 
 		Set<LineSegment> examined = new HashSet<>();
 		ArrayList<AngleRange> result = new ArrayList<>();
-		PlanePoint centre = triangleIndex.getBounds();
+		FloatPoint centre = triangleIndex.getBounds();
 		for (LineSegment edge : byEndpoint.keySet()) {
 			// An inner edge is also present in its reversed direction.
 			if (byEndpoint.get( edge.reversed() ) != null) continue;
@@ -214,7 +214,7 @@ public class Mesh
 	 * edges, keeping their order. */
 	private ArrayList<AngleRange> mapEdges( List<AngleRange> source ) {
 		ArrayList<AngleRange> result = new ArrayList<>( source.size() );
-		PlanePoint centre = pairedIndex.getBounds();
+		FloatPoint centre = pairedIndex.getBounds();
 		for (AngleRange ar : source) {
 			TriangleShape tri = ar.centre, pairedTri = this.pairedWith( tri );
 			LineSegment edge = ar.bounds;
@@ -314,7 +314,7 @@ public class Mesh
 	}
 
 	/** Find the edge covering the angle of the given hit co-ordinates, in the given collection. */
-	private static AngleRange findEdge( List<AngleRange> collection, Point2D.Float hit, PlanePoint centre ) {
+	private static AngleRange findEdge( List<AngleRange> collection, Point2D.Float hit, FloatPoint centre ) {
 		
 		// Angle of the hit as seen from the centre.
 		float angle = LineSegment.angleOf( centre.x, centre.y, hit.x, hit.y );

@@ -8,7 +8,7 @@ import com.quarelia.Container2;
 import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
 import com.quarelia.ExactRestriction;
-import com.quarelia.Field;
+import com.quarelia.AbstractNode;
 import com.quarelia.FieldRef;
 import com.quarelia.Key2;
 import com.quarelia.ItemUtils;
@@ -203,7 +203,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         if(sm.tileOptions.imageSet != null) {
             for(AzaleaSingleMeasureOptions m : measures.measures) {
                 if(m.type == MeasureType.FIELD) {
-                    Field f = data.findColumn(m.field.fieldName);
+                    AbstractNode f = data.findNode(m.field.fieldName);
                     if(f != null) TileSettings.labelMeasure.write(data, filter, f.getName());
                 }
                 if(tag == null) break;
@@ -217,7 +217,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
             // Only the first two FIELD measures that still resolve to a column are written back.
             if (i > 2) break;
             if(m.type == MeasureType.FIELD) {
-                Field f = data.findColumn(m.field.fieldName);
+                AbstractNode f = data.findNode(m.field.fieldName);
                 if(f != null) {
                     StringPreference field = i == 1 ? (tag == null ? TileSettings.labels.labelField : TileSettings.defaultField) : TileSettings.labels.labelField;
                     field.write(data, filter, f.getName());
@@ -276,7 +276,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         }
 
         if (cb.colourByType == ColourByType.FIELD && cb.field != null) {
-            Field f = data.findColumn(cb.field.fieldName);
+            AbstractNode f = data.findNode(cb.field.fieldName);
             // Only a column that still exists is stored; otherwise the previous setting is kept.
             if(f != null) ColumnFilter.colourBy.write(data, filter, f.getName());
         }
@@ -308,7 +308,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         if(sm.measures.measures.size() == 1) {
             AzaleaSingleMeasureOptions m = sm.measures.measures.get(0);
             if(m.type == MeasureType.FIELD) {
-                Field f = data.findColumn(m.field.fieldName);
+                AbstractNode f = data.findNode(m.field.fieldName);
                 if(f != null) TileSettings.measureField.write(data, filter, f.getName());
             }
         }
@@ -336,7 +336,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         // Only field-based sort options can be stored; other measure types leave the setting
         // unchanged.
         if(sm.tileOptions.sortOptions != null && sm.tileOptions.sortOptions.type == MeasureType.FIELD) {
-            Field f = data.findColumn(sm.tileOptions.sortOptions.field.fieldName);
+            AbstractNode f = data.findNode(sm.tileOptions.sortOptions.field.fieldName);
             if(f != null) TileSettings.sortField.write(data, filter, f.getName());
         }
     }

@@ -31,6 +31,7 @@ import com.quarelia.standardviews.common.ChartLayout;
 import com.quarelia.standardviews.common.ChartInteraction;
 import com.quarelia.standardviews.common.ChartModel;
 import com.quarelia.standardviews.common.NamedSymbol;
+import com.quarelia.standardviews.common.RenderKey;
 import com.quarelia.standardviews.common.ShapeUnion;
 import com.quarelia.standardviews.common.StandardView;
 import com.quarelia.standardviews.common.StandardView2;
@@ -362,6 +363,16 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 	/** Where the view's overlay configurations are kept: under the view's key (as StandardViewMenu4 stores them). */
 	public ConfigScope getConfigScope() {
 		return new ConfigScope(getKey());
+	}
+
+	/** The key the view's overlay configurations are kept under (that of {@link #getConfigScope()}). */
+	public Key2 getOverlaySettings() {
+		return getConfigScope().getKey();
+	}
+
+	/** The layout of the table's rows on the view, placed by the two columns (x, y). */
+	public ChartLayout createLayout(final DataTable2 table, final int xColumn, final int yColumn) {
+		return new ChartLayout(new RenderKey(table, xColumn, yColumn, null, false, -1, false, false, false));
 	}
 
 	public FieldOption2 getFieldOption() {

@@ -18,7 +18,7 @@ import java.awt.Component;
 import java.util.List;
 
 public class ActionConfig extends
-		AbstractViewTask<LEFT_NAME, ActionConfig, SearchOptionsPanel> {
+		AbstractViewTask<LegacyAction2, ActionConfig, SearchOptionsPanel> {
 
 	public SearchOptions action;
 

@@ -62,9 +62,9 @@ extends AbstractActionNode<BloombergFormulaType, BloombergFormulaAction, Formula
     }
 
     @Override
-    public void validate(boolean bl) throws AppException {
+    public void applyOptions(boolean bl) throws AppException {
         try {
-            super.validate(bl);
+            super.applyOptions(bl);
             if (((BloombergFormulaSource)this.action).bloombergFields == null || ((BloombergFormulaSource)this.action).bloombergFields.length == 0) {
                 throw new CodedException(messages[0]);
             }

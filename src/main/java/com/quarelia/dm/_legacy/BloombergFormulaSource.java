@@ -4,7 +4,7 @@ import com.quarelia.ChangeSet;
 import com.quarelia.FeedValuesAction;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Messages;
-import com.quarelia.queryapi.ProgressMonitor;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
@@ -124,12 +124,12 @@ public class BloombergFormulaSource extends FeedValuesAction {
    * Runs the import by reflectively invoking the Bloomberg import class with this source's settings.
    */
   @Override
-  public ChangeSet createView(TaskNode taskNode, Component parent, String[] cellReference, ProgressMonitor monitor) throws Exception {
+  public ChangeSet createView(TaskNode taskNode, Component parent, String[] cellReference, FormatSettings monitor) throws Exception {
     if (!ExcelLimits.instance.isEnabled(null, false)) {
       throw new CodedException(strings[2]);
     }
 
-    return (ChangeSet) loadTargetClass().getMethod(strings[1], Component.class, TaskNode.class, String[].class, String[].class, String.class, int.class, ProgressMonitor.class).invoke(
+    return (ChangeSet) loadTargetClass().getMethod(strings[1], Component.class, TaskNode.class, String[].class, String[].class, String.class, int.class, FormatSettings.class).invoke(
             null,
             parent,
             taskNode,

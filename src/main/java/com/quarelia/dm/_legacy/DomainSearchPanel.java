@@ -22,7 +22,7 @@ import java.util.Set;
 import javax.swing.BorderFactory;
 import javax.swing.SwingConstants;
 
-public class DomainSearchPanel extends BaseActionPanel<RIGHT_NAME, ActionSettings, DomainSearchPanel> {
+public class DomainSearchPanel extends BaseActionPanel<ShardingApi, ActionSettings, DomainSearchPanel> {
 	private DelayedUpdateValidatedTextField<Integer> maxResultsField;
 	private BaseSelector<ReportOption> sortSelector;
 	private BorderedPanel2 domainsArea;
@@ -210,8 +210,8 @@ public class DomainSearchPanel extends BaseActionPanel<RIGHT_NAME, ActionSetting
 	}
 
 	@Override
-	public RIGHT_NAME getAction() {
-		return RIGHT_NAME.INSTANCE;
+	public ShardingApi getAction() {
+		return ShardingApi.INSTANCE;
 	}
 
 	public static void setFlags(int[] flags) {

@@ -8,9 +8,9 @@ class MessageAttachmentTask extends BaseTask<MailMessage, Exception> {
 
     final Message message;
 
-    final AttachmentDownloader downloader;
+    final MailSession downloader;
 
-    MessageAttachmentTask(AttachmentDownloader downloader, String name, Message message) {
+    MessageAttachmentTask(MailSession downloader, String name, Message message) {
         super(name);
         this.downloader = downloader;
         this.message = message;
@@ -23,7 +23,7 @@ class MessageAttachmentTask extends BaseTask<MailMessage, Exception> {
 
     @Override
     protected MailMessage compute() throws Exception {
-        return new MailMessage(this.message, this.downloader.options.downloadContent, this.downloader.options.getOutputPath(), this.downloader.options.overwriteExistingFiles);
+        return new MailMessage(this.message, this.downloader.options.downloadContent, this.downloader.options.getSaveDirectory(), this.downloader.options.overwriteExistingFiles);
     }
 
 }

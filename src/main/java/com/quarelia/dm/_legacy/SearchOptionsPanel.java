@@ -26,7 +26,7 @@ import javax.swing.SwingConstants;
 /**
  *	This panel displays options for running a search, such as the max number of results etc.
  */
-public class SearchOptionsPanel extends BaseActionPanel<LegacyAction,ActionConfig,SearchOptionsPanel> {
+public class SearchOptionsPanel extends BaseActionPanel<LegacyAction2,ActionConfig,SearchOptionsPanel> {
 
 	private DelayedUpdateValidatedTextField maxResultsField;
 	private BaseSelector formatCombo;
@@ -82,8 +82,8 @@ public class SearchOptionsPanel extends BaseActionPanel<LegacyAction,ActionConfi
 	}
 	
 	@Override
-	public LegacyAction getAction() {
-		return LegacyAction.SEARCH;
+	public LegacyAction2 getAction() {
+		return LegacyAction2.SEARCH;
 	}
 	
 	@Override

@@ -21,11 +21,11 @@ public class SiteCampaignFilter extends ReportFilterBase {
 	
 	// Properties
 
-	public ReportItem advertiser;
-	public ReportItem[] campaigns;
-	public ReportItem[] sites;
-	public ReportItem[] placementGroups;
-	public ReportItem[] sitePlacements;
+	public EntityItem advertiser;
+	public EntityItem[] campaigns;
+	public EntityItem[] sites;
+	public EntityItem[] placementGroups;
+	public EntityItem[] sitePlacements;
 	public boolean includeSubtotals;
 	
 	// Bean methods
@@ -88,11 +88,11 @@ public class SiteCampaignFilter extends ReportFilterBase {
 	/**
 	 * The marker is not read, and callers here pass null. Null fields stay null. Each array is
 	 * handed to ListCopier.copy along with a clone of itself. The advertiser is rebuilt through
-	 * ReportItem's copy constructor, so the copy never holds the source's advertiser object.
+	 * EntityItem's copy constructor, so the copy never holds the source's advertiser object.
 	 */
 	public SiteCampaignFilter(SiteCampaignFilter copyFrom, ArgumentHolder marker) {
 		super(copyFrom, null);
-		this.advertiser = copyFrom.advertiser == null ? null : new ReportItem(copyFrom.advertiser, null);
+		this.advertiser = copyFrom.advertiser == null ? null : new EntityItem(copyFrom.advertiser, null);
 		this.campaigns = copyFrom.campaigns == null ? null : ListCopier.copy(copyFrom.campaigns, copyFrom.campaigns.clone());
 		this.sites = copyFrom.sites == null ? null : ListCopier.copy(copyFrom.sites, copyFrom.sites.clone());
 		this.placementGroups = copyFrom.placementGroups == null ? null : ListCopier.copy(copyFrom.placementGroups, copyFrom.placementGroups.clone());
@@ -107,7 +107,7 @@ public class SiteCampaignFilter extends ReportFilterBase {
 	@MethodAnnotation
 	protected void copyFields(SiteCampaignFilter copyFrom) {
 		super.copyFields(copyFrom);
-		this.advertiser = copyFrom.advertiser == null ? null : new ReportItem(copyFrom.advertiser, null);
+		this.advertiser = copyFrom.advertiser == null ? null : new EntityItem(copyFrom.advertiser, null);
 		this.campaigns = copyFrom.campaigns == null ? null : ListCopier.copy(copyFrom.campaigns, copyFrom.campaigns.clone());
 		this.sites = copyFrom.sites == null ? null : ListCopier.copy(copyFrom.sites, copyFrom.sites.clone());
 		this.placementGroups = copyFrom.placementGroups == null ? null : ListCopier.copy(copyFrom.placementGroups, copyFrom.placementGroups.clone());

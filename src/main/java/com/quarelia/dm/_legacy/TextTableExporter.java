@@ -4,7 +4,7 @@ import com.quarelia.AbstractResourceHandler;
 import com.quarelia.DataTable2;
 import com.quarelia.ExportOptions;
 import com.quarelia.FeatureFlags;
-import com.quarelia.FormatInfo;
+import com.quarelia.UiScale;
 import com.quarelia.StreamSession;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.ResourceHandle;
@@ -48,7 +48,7 @@ public final class TextTableExporter
     String charSetName=Charsets.UTF8.name();
     
 
-    outputStream.write((strings[7]+FormatInfo.getBaseSize()+strings[1]).getBytes(charSetName));
+    outputStream.write((strings[7]+UiScale.getBaseSize()+strings[1]).getBytes(charSetName));
     
     outputStream.write((strings[3]).getBytes(charSetName));
     for (int c = 0; c < numCols; c++)

@@ -10,7 +10,7 @@ import com.quarelia.ConnectionSettings2;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ProgressTracker;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.res.Resource;
@@ -28,7 +28,7 @@ public class WebPageTextQuery extends FeedValuesAction {
 	
 	@Override
 	public ChangeSet createView(TaskNode task, Component parent, String[] ticks,
-			ProgressTracker progressInPercent) throws Exception {
+			FormatSettings progressInPercent) throws Exception {
 				
 		final boolean addUrlColumn = true;
 		

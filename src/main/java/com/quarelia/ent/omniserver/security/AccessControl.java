@@ -1,7 +1,7 @@
 package com.quarelia.ent.omniserver.security;
 
 import com.quarelia.ent.omniserver.security.folder.xml.Group;
-import com.quarelia.ent.omniserver.security.provider.ProviderId;
+import com.quarelia.ent.omniserver.security.provider.LoginMode;
 import com.quarelia.ent.omniserver.ErrorHandler2;
 import com.quarelia.entity.AbstractEndpoint;
 import com.quarelia.entity.LoginFailedResponse;
@@ -108,15 +108,15 @@ public static HttpResponse2 checkForbidden(
 {
 	if (false) throw null;
 	
-	if (response.status != HttpStatus2.CODE_403_FORBIDDEN) return response;
+	if (response.statusCode != HttpStatus2.CODE_403_FORBIDDEN) return response;
 	
 	if (!request.user.getUserName().equals("")) return response;
 	
 	if (false) throw null;
 			
-	if (!Permissions.allows(request.rights, request.provider.getId())) return response;
+	if (!Permissions.allows(request.rights, request.provider.getName())) return response;
 
-  return new LoginFailedResponse(request.provider.getId(), request.provider).toResponse();
+  return new LoginFailedResponse(request.provider.getName(), request.provider).toResponse();
 }
 
 public static boolean isUserPermitted(final FolderConfig2 folder,final AbstractEndpoint endpoint)
@@ -151,7 +151,7 @@ public static boolean checkGroupPermission(final SecurityRequest request,final b
 
 public static ResponseException throwProviderForbidden(
   final SecurityRequest request,
-  final ProviderId provider
+  final LoginMode provider
 ) throws ResponseException
 {
 	final ErrorHandler2 server = request.server;

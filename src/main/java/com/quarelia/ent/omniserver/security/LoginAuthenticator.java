@@ -6,17 +6,17 @@ import com.quarelia.ent.omniserver.security.folder.xml.Group;
 import com.quarelia.ent.omniserver.security.folder.xml.Mechanism;
 import com.quarelia.ent.omniserver.security.provider.ApiKeyProvider;
 import com.quarelia.ent.omniserver.security.provider.AuthProvider;
-import com.quarelia.ent.omniserver.security.provider.Challenge;
+import com.quarelia.ent.omniserver.security.provider.LoginMode;
 import com.quarelia.ent.omniserver.security.provider.LocalProvider;
-import com.quarelia.ent.omniserver.security.provider.LocalState;
-import com.quarelia.ent.omniserver.security.provider.ProviderPrincipal;
+import com.quarelia.ent.omniserver.security.provider.LoginRequest;
+import com.quarelia.entity.TypeAnnotationInfo;
 import com.quarelia.ent.omniserver.security.provider.ProviderState;
 import com.quarelia.ent.omniserver.security.provider.SessionState;
 import com.quarelia.ent.omniserver.security.provider.oidc.OpenIDConnect;
 import com.quarelia.ent.omniserver.security.provider.oidc.OpenIDConnectProviderResult;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectSettings;
 import com.quarelia.ent.omniserver.security.provider.spnego.SpnegoProvider;
-import com.quarelia.ent.omniserver.security.provider.spnego.SpnegoState;
+import com.quarelia.ent.omniserver.security.provider.spnego.SpnegoSession;
 import com.quarelia.ent.omniserver.security.provider.spnego.xml.SpnegoSettings;
 import com.quarelia.entity.LoginResponses;
 import com.quarelia.entity.ResourceLocator;
@@ -131,7 +131,7 @@ public class LoginAuthenticator
             try {
                 result = auth.createState(securityRequest);
             } catch (ResponseException e) {
-                return AuthResult.create(anonymousPermissions, anonymousReportUserPermissions, profile, identity, enabled, securityRequest.getSessionInfo(), securityRequest.getClientAddress(), securityRequest.getUserAgent(), securityRequest.getFolderRef(), securityRequest.getLocale(), securityRequest.getTimeZone());
+                return AuthResult.create(anonymousPermissions, anonymousReportUserPermissions, profile, identity, enabled, securityRequest.allowUpload, securityRequest.allowsUploadInsideFolder(), securityRequest.getOidcUserId(), securityRequest.getFolderRef(), securityRequest.getAccessResolver(), !securityRequest.canWrite());
             }
 
             checkMechanismAccess(securityRequest, auth, result, false);
@@ -142,29 +142,29 @@ public class LoginAuthenticator
             profile = result.profile;
             identity = result.identity;
         }
-        return AuthResult.create(anonymousPermissions, anonymousReportUserPermissions, profile, identity, enabled, securityRequest.getSessionInfo(), securityRequest.getClientAddress(), securityRequest.getUserAgent(), securityRequest.getFolderRef(), securityRequest.getLocale(), securityRequest.getTimeZone());
+        return AuthResult.create(anonymousPermissions, anonymousReportUserPermissions, profile, identity, enabled, securityRequest.allowUpload, securityRequest.allowsUploadInsideFolder(), securityRequest.getOidcUserId(), securityRequest.getFolderRef(), securityRequest.getAccessResolver(), !securityRequest.canWrite());
     }
 
-    public static AuthResult authenticateWithFunction(SecurityRequest request, FolderPermissions2 folderPermissions, Function<ProviderPrincipal, ReportUserPermissions> reportUserPermissionsFunction) throws ResponseException
+    public static AuthResult authenticateWithFunction(SecurityRequest request, FolderPermissions2 folderPermissions, Function<Identity, ReportUserPermissions> reportUserPermissionsFunction) throws ResponseException
     {
         FolderPermissions2 permissions = folderPermissions;
         LocalProvider auth = new LocalProvider(request.request);
 
-        LocalState providerResult = auth.createState(request);
+        LoginRequest providerResult = auth.authenticate(request);
 
         checkMechanismAccess(request, auth, providerResult, false);
 
         ReportUserPermissions reportUserPermissions = providerResult.principal == null ? null : reportUserPermissionsFunction.apply(providerResult.principal);
         if (reportUserPermissions == null) {
             if (request.user.isInteractive()) {
-                throw new ResponseException(auth.loginResponse(request, request.user.getParameters(), false));
+                throw new ResponseException(auth.respond(request, request.user.getRequest(), false));
             } else {
                 throw new UnauthorizedException();
             }
         }
         checkMechanismAccess(request, auth, providerResult);
         recordAuthenticatedUser(request, providerResult);
-        return AuthResult.create(permissions, reportUserPermissions, providerResult.profile, providerResult.identity, request.isEnabled(), request.getSessionInfo(), request.getClientAddress(), request.getUserAgent(), request.getFolderRef(), request.getLocale(), request.getTimeZone());
+        return AuthResult.create(permissions, reportUserPermissions, providerResult.profile, providerResult.identity, request.allowsPerReportAuthentication(), request.allowUpload, request.allowsUploadInsideFolder(), request.getOidcUserId(), request.getFolderRef(), request.getAccessResolver(), !request.canWrite());
     }
 
     public static AuthResult authenticate(SecurityRequest securityRequest) throws ResponseException
@@ -173,8 +173,8 @@ public class LoginAuthenticator
 
         if (config.isAdministrativeFolder) {
             try {
-                if (securityRequest.getSecurityScope().matchesPath(securityRequest.provider.getBaseUrl())) {
-                    throw new ResponseException(AccessControl.checkForbidden(securityRequest, securityRequest.server.errorPage(Messages.get(strings[1]),
+                if (securityRequest.getSecurityScope().matches(securityRequest.provider.getBaseUrl())) {
+                    throw new ResponseException(AccessControl.checkForbidden(securityRequest, securityRequest.server.forbidden(Messages.get(strings[1]),
                             Messages.get(strings[0]))));
                 }
             } catch (IOException e) {
@@ -215,7 +215,7 @@ public class LoginAuthenticator
                 && provider instanceof OpenIDConnect
                 && providers.get(1) instanceof LocalProvider) {
             if (securityRequest.user.isInteractive()
-                    && securityRequest.user.getParameters().values.containsKey(strings[3])) {
+                    && securityRequest.user.getRequest().queryParams.containsKey(strings[3])) {
                 provider = providers.get(1);
             } else {
                 autoLogin = true;
@@ -237,12 +237,12 @@ public class LoginAuthenticator
         }
 
         if (permitted
-                && !Challenge.LOGIN.appliesTo(securityRequest.user)) {
+                && !LoginMode.LOGIN.appliesTo(securityRequest.user)) {
             findRedirectTarget(securityRequest, provider, state);
             return resultForMechanism(securityRequest, provider, state.get(provider), config, authProfile);
         }
 
-        if (!Challenge.LOGIN.appliesTo(securityRequest.user)) {
+        if (!LoginMode.LOGIN.appliesTo(securityRequest.user)) {
             checkRedirect(securityRequest, provider, state);
         }
 
@@ -258,10 +258,10 @@ public class LoginAuthenticator
         if (privateRedirectTarget == null) {
             return;
         }
-        if (request.rights.contains(privateRedirectTarget)) {
+        if (request.rights.isWithin(privateRedirectTarget)) {
             return;
         }
-        String redirectPath = ResourceLoader2.toUrl(request.provider.getBaseUrl(), privateRedirectTarget);
+        String redirectPath = "/" + ResourceLoader2.relativePath(request.provider.getRootResource(), privateRedirectTarget);
         HttpResponse2 redirectResponse = HttpResponse2.withDisposition(HttpStatus2.CODE_307_TEMPORARY_REDIRECT, "" + redirectPath);
         throw new ResponseException(redirectResponse);
     }
@@ -278,10 +278,10 @@ public class LoginAuthenticator
         if (key.rootResources == null) {
             return null;
         }
-        if (!request.rights.contains(key.baseResources)) {
+        if (!request.rights.isWithin(key.baseResources)) {
             return null;
         }
-        Resource redirect = ProviderContextHelper.DEFAULT.resolveTarget(request, state.get(provider));
+        Resource redirect = FolderResolver.INSTANCE.resolve(request.provider, state.get(provider).identity, request.user, key.rootResources);
         return redirect;
     }
 
@@ -289,14 +289,14 @@ public class LoginAuthenticator
     {
         // Only for administrative folders
         ModelHelper.checkAccess(securityRequest.provider,
-                securityRequest.user,
-                new AccessCheck(AdminAccess.class, securityRequest),
-                securityRequest.provider.getSettings().getAdminSettings());
+                securityRequest.user.getRequest(),
+                new TypeAnnotationInfo(AdminAccess.class),
+                securityRequest.provider.getConfiguration().getAccessMode());
     }
 
     private static void requireLoginProvider(SecurityRequest securityRequest) throws ResponseException
     {
-        Optional<Challenge> requiredChallenge = Stream.of(Challenge.values())
+        Optional<LoginMode> requiredChallenge = Stream.of(LoginMode.values())
                 .filter(challenge -> challenge.appliesTo(securityRequest.user))
                 .findAny();
         if (requiredChallenge.isPresent()) {
@@ -399,7 +399,7 @@ public class LoginAuthenticator
     private static void checkMechanismAccess(SecurityRequest request, AuthProvider provider, ProviderState state, boolean autoLogin) throws ResponseException
     {
         if (request.user.isInteractive()) {
-            HttpResponse2 loginResponse = provider.preAuthenticate(request, state, request.user.getParameters(), autoLogin);
+            HttpResponse2 loginResponse = provider.preAuthenticate(request, state, request.user.getRequest(), autoLogin);
             if (loginResponse != null) {
                 throw new ResponseException(loginResponse);
             }
@@ -417,7 +417,7 @@ public class LoginAuthenticator
             for (Mechanism mechanism : group.mechanisms) {
                 AuthProvider provider = check2provider.apply(mechanism);
 
-                MechanismAuthenticator auth = provider.authenticatorFor(mechanism);
+                MechanismAuthenticator auth = provider.createFolderAuth(mechanism);
                 assert auth != null;
                 authResponse = state.get(provider);
                 if (authResponse.isAuthenticated()
@@ -438,21 +438,21 @@ public class LoginAuthenticator
                 , anonymousReportUserPermissions
                 , null
                 , AnonymousIdentity.INSTANCE
-                , request.isEnabled()
-                , request.getSessionInfo()
-                , request.getClientAddress()
-                , request.getUserAgent()
+                , request.allowsPerReportAuthentication()
+                , request.allowUpload
+                , request.allowsUploadInsideFolder()
+                , request.getOidcUserId()
                 , request.getFolderRef()
-                , request.getLocale()
-                , request.getTimeZone()
+                , request.getAccessResolver()
+                , !request.canWrite()
         );
     }
 
     private static AuthResult resultForMechanism(SecurityRequest request, AuthProvider provider, ProviderState state, FolderConfig2 config, Map<String, String> anonymousProfile) throws ResponseException
     {
-        if (state.isAuthenticated() && !provider.keepsState()) {
-            assert !Challenge.LOGIN.appliesTo(request.user);
-            state = provider.resetState(request);
+        if (state.isAuthenticated() && !provider.isEnabled()) {
+            assert !LoginMode.LOGIN.appliesTo(request.user);
+            state = provider.anonymous(request);
         }
 
         FolderPermissions2 anonymousPermissions = config.anonymous;
@@ -479,7 +479,7 @@ public class LoginAuthenticator
         // Apart from session and SPNEGO states, a profile is expected.
         assert mechanismResult instanceof SessionState
                 || mechanismResult.profile != null
-                || mechanismResult instanceof SpnegoState;
+                || mechanismResult instanceof SpnegoSession;
         return AuthResult.create(permissions
                 , reportUserPermissions
                 , mechanismResult.profile
@@ -487,21 +487,21 @@ public class LoginAuthenticator
                 , groupName
                 , request.getSecurityScope()
                 , mechanism
-                , request.isEnabled()
+                , request.allowsPerReportAuthentication()
                 , anonymousProfile
-                , request.getSessionInfo()
-                , request.getClientAddress()
-                , request.getUserAgent()
+                , request.allowUpload
+                , request.allowsUploadInsideFolder()
+                , request.getOidcUserId()
                 , request.getFolderRef()
-                , request.getLocale()
-                , request.getTimeZone()
+                , request.getAccessResolver()
+                , !request.canWrite()
         );
     }
 
     private static void checkMechanismAccess(SecurityRequest request, AuthProvider provider, ProviderState mechanismResult) throws ResponseException
     {
         if (request.user.isInteractive()) {
-            HttpResponse2 loginResponse = provider.postAuthenticate(request, mechanismResult, request.user.getParameters());
+            HttpResponse2 loginResponse = provider.postAuthenticate(request, mechanismResult, request.user.getRequest());
             if (loginResponse != null) {
                 throw new ResponseException(loginResponse);
             }
@@ -513,7 +513,7 @@ public class LoginAuthenticator
     {
         if (request.userListener != null) {
             if (mechanismResult.identity != null) {
-                request.userListener.record(mechanismResult.identity.getName());
+                request.userListener.record(mechanismResult.identity.getDisplayName());
             }
         }
     }
@@ -521,7 +521,7 @@ public class LoginAuthenticator
     private static void logAuthentication(SecurityRequest request, ProviderState mechanismResult, String groupName, Mechanism mechanism)
     {
         // Screen for auth logging, no identity.
-        if (!request.auditEnabled || mechanismResult.identity == null || !mechanismResult.isAuthenticated()) {
+        if (!request.allowUpload || mechanismResult.identity == null || !mechanismResult.isAuthenticated()) {
             return;
         }
         if (!request.canManage()) {
@@ -532,13 +532,13 @@ public class LoginAuthenticator
                 (mechanism != null) ? BeanUtils3.typeName(mechanism.getClass()) : null,
                 request.getSecurityScope(),
                 request.rights,
-                request.isVisitorRole() ? ToggleHandler.describe(request.token.orElse("")) : null);
+                request.hasViewerRole() ? ToggleHandler.describe(request.token.orElse("")) : null);
     }
 
     private static ResponseException createRedirectException(SecurityRequest request, AuthProvider provider, boolean autoLogin) throws ResponseException
     {
         if (request.user.isInteractive()) {
-            HttpResponse2 loginResponse = LoginResponses.wrap(request, AccessControl.checkForbidden(request, provider.loginResponse(request, request.user.getParameters(), autoLogin)));
+            HttpResponse2 loginResponse = LoginResponses.wrap(request, AccessControl.checkForbidden(request, provider.respond(request, request.user.getRequest(), autoLogin)));
             throw new ResponseException(loginResponse);
         }
         throw new UnauthorizedException();

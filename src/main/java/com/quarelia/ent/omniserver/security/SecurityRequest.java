@@ -12,7 +12,7 @@ import com.quarelia.entity.ResourceSettings;
 import com.quarelia.entity.FolderConfig2;
 import com.quarelia.ent.omniserver.ErrorHandler2;
 import com.quarelia.ent.omniserver.ServerInfo;
-import com.quarelia.ent.omniserver.security.provider.oidc.OidcSession;
+import com.quarelia.ent.omniserver.security.provider.oidc.OpenIDConnect;
 import com.quarelia.util.res.Resource;
 import com.quarelia.ClientContext;
 import com.quarelia.FileExtensions;
@@ -37,6 +37,8 @@ public class SecurityRequest {
 	private ResourceSettings settings;
 	private QuotaStatus accessResolver;
 	public final boolean allowUpload, restricted;
+	/** Told of each user that the request signs in; none where null. */
+	public UserListener userListener;
 	
 	public SecurityRequest(ProviderContext request, ServerInfo serverConfig, ClientContext user, Resource rights, Optional<String> token, AbstractEndpoint context, boolean embedded, boolean autoload, boolean allowUpload) {
 		boolean uninitialized = isUninitialized();
@@ -56,7 +58,7 @@ public class SecurityRequest {
 
 		if (autoload) 
 			settings = request.context.createSettings(rights);
-		accessResolver =QuotaStatus.resolve(request.getFolder(), provider.getName(), rights, 
+		accessResolver =QuotaStatus.resolve(request.getFolder(), provider.getRootResource(), rights, 
 				log);
 		if (!uninitialized)
 			Bean.setStringArray(new String[3]);
@@ -75,6 +77,7 @@ public class SecurityRequest {
 		boolean uninitialized = isUninitialized();
 		result.settings = settings.copy();
 		result.accessResolver = accessResolver;
+		result.userListener = userListener;
 		consumer.accept(result.settings.secondary);
 		if (Bean.getRegistry() == null)
 			setInitialized(!uninitialized);
@@ -90,19 +93,19 @@ public class SecurityRequest {
 	}
 
 	public boolean canManage() {
-		return (rights!=null) && rights.isLoaded() && rights.hasRight(FileExtensions.legacy.name, FileExtensions.experimental.name);
+		return (rights!=null) && rights.isLoaded() && rights.isSourceTypeIn(new String[] {FileExtensions.legacy.name, FileExtensions.experimental.name});
 	}
 	
 	public boolean canRead() {
-		return (rights!=null) && rights.isLoaded() && rights.hasRight(new String[] {FileExtensions.legacy.name});
+		return (rights!=null) && rights.isLoaded() && rights.isSourceTypeIn(new String[] {FileExtensions.legacy.name});
 	}
 
 	public boolean canWrite() {
-		return (rights!=null) && rights.isLoaded() && rights.hasRight(new String[] {FileExtensions.experimental.name});
+		return (rights!=null) && rights.isLoaded() && rights.isSourceTypeIn(new String[] {FileExtensions.experimental.name});
 	}
 
 	public boolean canAdminister() {
-		return (rights!=null) && rights.isLoaded() && rights.hasRight(FileExtensions.core.name, FileExtensions.advanced.name);
+		return (rights!=null) && rights.isLoaded() && rights.isSourceTypeIn(new String[] {FileExtensions.core.name, FileExtensions.advanced.name});
 	}
 
 	public FolderConfig2 getSessionBean() {
@@ -114,7 +117,7 @@ public class SecurityRequest {
 	}
 
 	public String getOidcUserId() {
-		OidcSession openId = LoginAuthenticator.openIdMechanism(this);
+		OpenIDConnect openId = LoginAuthenticator.openIdMechanism(this);
 		return (openId==null) ? null : openId.getUserId();
 	}
 

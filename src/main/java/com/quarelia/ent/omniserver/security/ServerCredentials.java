@@ -1,7 +1,7 @@
 package com.quarelia.ent.omniserver.security;
 
 import com.quarelia.bean.BeanRegistry;
-import com.quarelia.util.RequestInfo;
+import com.quarelia.util.HttpRequest2;
 import com.quarelia.ClientContext;
 
 public class ServerCredentials {
@@ -66,7 +66,7 @@ public class ServerCredentials {
         strings = decoded;
     }
 
-    ServerCredentials(AuthRequest request,RequestInfo httpRequest) {
+    ServerCredentials(AuthRequest request,HttpRequest2 httpRequest) {
     	this(request.secretKey,request.accessKey,httpRequest.scheme,httpRequest.contentTypeHeader);
     }
     

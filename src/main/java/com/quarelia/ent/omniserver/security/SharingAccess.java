@@ -4,7 +4,7 @@ import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.MultiSourceReport;
-import com.quarelia.ent.omniserver.ServerPages;
+import com.quarelia.ent.omniserver.ErrorHandler2;
 import com.quarelia.ent.omniserver.security.folder.listofusers.xml.ListOfUsersMechanism;
 import com.quarelia.ent.omniserver.security.folder.xml.Group;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectMechanism;
@@ -65,7 +65,7 @@ public class SharingAccess {
 				addEmailGroups(sharing, groups);
 			}
 			fc.groups.addAll(groups);
-		}));
+		})).toSecurityContext();
 	}
 
 	private static void addEmailGroups(ReportSharingSettings sharing, final List<Group> groups) {
@@ -118,7 +118,7 @@ public class SharingAccess {
 
 	private static ReportSharingSettings getSharingSettings(final SecurityRequest request) throws HttpStatusException {
 		// Get settings for requested share
-		final ClientContext systemUser = SystemIdentity.createAnonymous();
+		final SystemIdentity systemUser = SystemIdentity.createAnonymous();
 		final ItemInfo item;
 		try (final Releasable context = TaskRunner3.contextFor(systemUser)) {
 			item = ProjectOpener.openProject(request.user, request.rights, request.provider);
@@ -166,10 +166,10 @@ public class SharingAccess {
 	}
 
 	public static ServerPolicy loadSharedReport(final ClientContext user, final ItemInfo source, final String targetBlockName) throws HttpStatusException {
-		return source.getProject().read((ThrowingFunction<ReportStore, ServerPolicy, Exception>) store -> {
+		return source.getProject().callWithModel((ThrowingFunction<com.quarelia.ProjectModel3, ServerPolicy, HttpStatusException>) store -> {
 			final Block targetBlock = BlockGraph.findBlockIn(store.workflow, targetBlockName);
 
-			if (targetBlock != null && DefinitionRegistry.definitionOf(targetBlock) instanceof MultiSourceReport) {
+			if (targetBlock != null && DefinitionRegistry.getDefinition(targetBlock) instanceof MultiSourceReport) {
 				// is MultiSourceReport
 			} else
 			if (ApiEndpoints.forApp(user.getPath(), source) == ApiEndpoints.EMBEDDED_REPORT_APP) {
@@ -202,8 +202,8 @@ public class SharingAccess {
 		final String msg3 = MessageFormatter.text(STRINGS[11]) + STRINGS[9] + msg2 + "";
 		final String msg4 = MessageFormatter.text(STRINGS[1]);
 		final String msg5 = MessageFormatter.text(STRINGS[6]);
-		final String page = ServerPages.errorPage(msg1, msg3, msg4, msg5, new String[0]);
-		final String text = request.server.render(page);
+		final String page = ErrorHandler2.render(msg1, msg3, msg4, msg5, new String[0]);
+		final String text = request.server.formatBody(page);
 		throw new HttpStatusException(HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, text, true));
 	}
 

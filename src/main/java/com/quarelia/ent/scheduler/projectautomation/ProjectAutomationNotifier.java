@@ -8,7 +8,7 @@ import com.quarelia.ProjectModel3;
 import com.quarelia.TaskRemovedEvent;
 import com.quarelia.UnresolvedActionException;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.datamodel.AutomationSettings;
+import com.quarelia.datamodel.ProjectAutomation;
 import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.entity.DiskQuotaDependency;
 import com.quarelia.ent.omniserver.ServerContext;
@@ -31,7 +31,7 @@ public class ProjectAutomationNotifier {
 		if (schedulerTarget == null)
 			return;
 		ArrayList blockModels = project.mapModel(m3 -> m3.workflow.blocks);
-		AutomationSettings schedulerSettings = getProjectAutomation(project);
+		ProjectAutomation schedulerSettings = getProjectAutomation(project);
 		SchedulerVersion.instance.schedule(schedulerTarget, schedulerSettings, blockModels);
 	}
 	
@@ -51,15 +51,15 @@ public class ProjectAutomationNotifier {
 		
 		ProjectModel3 oldModel = (ProjectModel3) event.getFirst();
 		ProjectModel3 newModel = (ProjectModel3) event.getSecond();
-		AutomationSettings schedule0 = oldModel.workflow.projectAutomation;
-		AutomationSettings schedule1 = newModel.workflow.projectAutomation;
+		ProjectAutomation schedule0 = oldModel.workflow.projectAutomation;
+		ProjectAutomation schedule1 = newModel.workflow.projectAutomation;
 		if (!BeanUtils3.equalsObjects(schedule0, schedule1)) {			
 			Resource rootTaskLoc = toSchedulerTarget(event.getEntry());
 			if (rootTaskLoc == null) {
 				return;
 			}
 
-			AutomationSettings schedulerSettings = schedule1; 
+			ProjectAutomation schedulerSettings = schedule1; 
 			SchedulerVersion.instance.schedule(rootTaskLoc, schedulerSettings, new BlockGraph(newModel.workflow).getBlocks());
 		}
 	}
@@ -86,7 +86,7 @@ public class ProjectAutomationNotifier {
 		return ((DiskQuotaDependency) entry).getLocation();
 	}
 
-	private static AutomationSettings getProjectAutomation(Project project) {
+	private static ProjectAutomation getProjectAutomation(Project project) {
 		return project.mapModel(m3 -> m3.workflow.projectAutomation);
 	}
 }

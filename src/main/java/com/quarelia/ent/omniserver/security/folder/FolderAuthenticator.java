@@ -2,6 +2,7 @@ package com.quarelia.ent.omniserver.security.folder;
 
 import com.quarelia.ent.omniserver.security.folder.xml.Mechanism;
 import com.quarelia.ent.omniserver.security.provider.AuthResult;
+import com.quarelia.ent.omniserver.security.provider.ProviderState;
 import com.quarelia.ent.omniserver.security.ProviderContext;
 import com.quarelia.ent.omniserver.security.SecurityRequest;
 import com.quarelia.util.ServiceException;
@@ -9,7 +10,7 @@ import com.quarelia.util.ServiceException;
 import java.util.Map;
 import java.util.function.Consumer;
 
-public abstract class FolderAuthenticator<R extends AuthResult, M extends Mechanism> {
+public abstract class FolderAuthenticator<R extends AuthResult, M extends Mechanism> extends MechanismAuthenticator {
 
 	protected final ProviderContext securityContext;
 	protected final M mechanism;
@@ -21,4 +22,12 @@ public abstract class FolderAuthenticator<R extends AuthResult, M extends Mechan
 
 	public abstract boolean authenticate(final SecurityRequest request, final R authResult,
 			final Consumer<Map<String, String>> assertions) throws ServiceException;
+
+	/** The check of the provider's result, which is this authenticator's kind of result (the provider made both). */
+	@Override
+	@SuppressWarnings("unchecked")
+	public boolean authenticate(final SecurityRequest request, final ProviderState state,
+			final Consumer<Map<String, String>> assertions) throws ServiceException {
+		return authenticate(request, (R) state, assertions);
+	}
 }

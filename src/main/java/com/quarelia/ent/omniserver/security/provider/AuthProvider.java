@@ -95,4 +95,21 @@ public abstract class AuthProvider<AW extends AuthResult> {
     }
     //</editor-fold>
 
+    /** What this provider makes of the request (LoginAuthenticator's form of {@link #authenticate}). */
+    public ProviderState createState(SecurityRequest request) throws AuthenticationException {
+        return authenticate(request);
+    }
+
+    /** The provider's own answer to a request before its sign-in is checked against the folder, or null. */
+    @SuppressWarnings("unchecked")
+    public HttpResponse2 preAuthenticate(SecurityRequest request, ProviderState state, HttpRequest2 origin, boolean redirect) {
+        return onAuthenticated(request, (AW) state, origin, redirect);
+    }
+
+    /** The provider's own answer to a request once its sign-in is accepted, or null. */
+    @SuppressWarnings("unchecked")
+    public HttpResponse2 postAuthenticate(SecurityRequest request, ProviderState state, HttpRequest2 origin) {
+        return onAuthenticated(request, (AW) state, origin);
+    }
+
 }

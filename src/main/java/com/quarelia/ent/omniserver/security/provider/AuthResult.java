@@ -4,7 +4,7 @@ import com.quarelia.AuthMeta;
 import com.quarelia.Identity;
 import com.quarelia.bean.Bean;
 
-public abstract class AuthResult {
+public abstract class AuthResult extends ProviderState {
     public final AuthProvider provider;
     public final Identity principal;
     public final AuthMeta details;
@@ -16,6 +16,7 @@ public abstract class AuthResult {
     }
 
     protected AuthResult(AuthProvider provider, Identity principal, AuthMeta details) {
+        super(principal, details);
         String[] pool = getStrings();
         assert (principal != null);
         this.provider = provider;

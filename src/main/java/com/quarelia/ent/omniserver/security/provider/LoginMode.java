@@ -21,4 +21,9 @@ public enum LoginMode {
 	public boolean matches(HttpRequest2 request) {
 		return request != null && request.queryParams.containsValue(value);
 	}
+
+	/** Whether the client's request carries this mode. */
+	public boolean appliesTo(com.quarelia.ClientContext client) {
+		return client != null && matches(client.getRequest());
+	}
 }

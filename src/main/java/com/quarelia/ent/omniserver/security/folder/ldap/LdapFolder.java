@@ -2,14 +2,14 @@ package com.quarelia.ent.omniserver.security.folder.ldap;
 
 import com.quarelia.ent.omniserver.security.folder.FolderAuthenticator;
 import com.quarelia.ent.omniserver.security.folder.ldap.xml.LDAPQueryMechanism;
-import com.quarelia.ent.omniserver.security.Credentials;
+import com.quarelia.ent.omniserver.security.provider.LoginRequest;
 import com.quarelia.ent.omniserver.security.ProviderContext;
 import com.quarelia.ent.omniserver.security.SecurityRequest;
 
 import java.util.Map;
 import java.util.function.Consumer;
 
-public class LdapFolder extends FolderAuthenticator<Credentials, LDAPQueryMechanism> {
+public class LdapFolder extends FolderAuthenticator<LoginRequest, LDAPQueryMechanism> {
 
 	private final LdapMembershipChecker matcher;
 
@@ -19,8 +19,8 @@ public class LdapFolder extends FolderAuthenticator<Credentials, LDAPQueryMechan
 	}
 
 	@Override
-	public boolean authenticate(SecurityRequest request, Credentials auth, Consumer<Map<String, String>> consumer) {
-		boolean result = matcher.isMember(mechanism, auth.principal);
+	public boolean authenticate(SecurityRequest request, LoginRequest auth, Consumer<Map<String, String>> consumer) {
+		boolean result = matcher.isMember(mechanism, auth.credentials);
 		return result;
 	}
 

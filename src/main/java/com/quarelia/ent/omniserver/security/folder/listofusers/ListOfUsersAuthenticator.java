@@ -31,7 +31,7 @@ public class ListOfUsersAuthenticator extends FolderAuthenticator<LoginRequest, 
 	public boolean authenticate(SecurityRequest session, LoginRequest data, Consumer<Map<String, String>> outputAttributesConsumer) {
 		String cur = getCurrentValue();
 
-		for(com.quarelia.entity.Credentials creds : config.users) {
+		for(com.quarelia.entity.Credentials creds : mechanism.users) {
 
 			// Compare:
 			if(checkCredentials(data.credentials, creds))

@@ -14,7 +14,7 @@ public class SpnegoFolderAuthenticator extends FolderAuthenticator<SpnegoSession
 
 	public SpnegoFolderAuthenticator(ProviderContext provider, SpnegoMechanism mechanism) {
 		super(provider, mechanism);
-		this.authenticator = new SpnegoAuthenticator(provider.manager);
+		this.authenticator = new SpnegoAuthenticator(provider.config);
 	}
 
 	@Override
