@@ -50,6 +50,14 @@ public abstract class ClientContext {
         return request == null ? null : request.getHeader("Authorization");
     }
 
+    /**
+     * Whether the client can be answered with a login page (LoginAuthenticator): a context built from an HTTP request
+     * can; the Bayeux form (a message channel) cannot.
+     */
+    public boolean isInteractive() {
+        return true;
+    }
+
     /** The signed-in client's name (the remote user a front end such as SPNEGO sets); null where there is none. */
     public String getName() {
         return null;

@@ -167,6 +167,13 @@ public class ClientContext_fromBayeux extends ClientContext
         return true;
     }
 
+    /** A Bayeux client has no HTTP request to answer with a login page. */
+    @Override
+    public boolean isInteractive()
+    {
+        return false;
+    }
+
     @Override
     public BayeuxContext getBayeuxContext()
     {

@@ -1,8 +1,8 @@
 package com.quarelia;
 
 /**
- * Maps the ordinals of JsonTokenType to the case numbers of JsonTreeBuilder's switch over the tokens
- * (the compiler's switch map of that switch).
+ * Maps the ordinals of JsonTokenType (and of JsonRootScope) to the case numbers of JsonTreeBuilder's switches over the
+ * tokens (and over its root scope): the compiler's switch maps of those switches.
  */
 class EnumSwitchMaps3 {
 
@@ -20,5 +20,13 @@ class EnumSwitchMaps3 {
 		tokenTypes[JsonTokenType.NULL.ordinal()] = 9;
 		tokenTypes[JsonTokenType.COLON.ordinal()] = 10;
 		tokenTypes[JsonTokenType.COMMA.ordinal()] = 11;
+	}
+
+	static final int[] scopes = new int[JsonRootScope.values().length];
+
+	static {
+		scopes[JsonRootScope.FIRST.ordinal()] = 1;
+		scopes[JsonRootScope.SINGLE.ordinal()] = 2;
+		scopes[JsonRootScope.ALL.ordinal()] = 3;
 	}
 }

@@ -21,7 +21,7 @@ public class JsonTreeBuilder {
    private final ArrayList<JsonElement> roots;
    private boolean insideObject;
    private boolean pendingName;
-   private final Scope2 scope;
+   private final JsonRootScope scope;
    private static final String[] keys;
 
    static {
@@ -84,7 +84,7 @@ public class JsonTreeBuilder {
       keys = decoded;
    }
 
-   public JsonTreeBuilder(JsonStreamParser reader, boolean emitMarker, Scope2 scope) {
+   public JsonTreeBuilder(JsonStreamParser reader, boolean emitMarker, JsonRootScope scope) {
       boolean flag = JsonStreamParser.getFlag();
       this.elementStack = new ArrayDeque<>();
       this.nameStack = new ArrayDeque<>();

@@ -32,8 +32,8 @@ class NullSink implements ViewHost {
 	}
 
 	@Override
-	public CacheRequest getModel() {
-		return source;
+	public SyncItem getModel() {
+		return source.asSyncItem();
 	}
 
 	@Override

@@ -45,6 +45,10 @@ public interface ParameterSource<T> {
 		writeBatch(Collections.singletonList(row));
 	}
 
+	/** Reads the next rows of the source into the batch; a source with nothing to read adds none. */
+	default void readBatch(List batch) throws Exception {
+	}
+
 	/** Writes a batch of rows. */
 	default void writeBatch(List batch) throws Exception {
 		bindRows(batch);

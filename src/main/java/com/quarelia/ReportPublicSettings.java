@@ -8,32 +8,46 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 
 /**
  * The public-sharing setting of a report, kept in {@link ReportSharingSettings#publicSetting}
- * (a deprecated field); it holds no values of its own.
+ * (a deprecated field): the rights that the public share grants.
  */
 public class ReportPublicSettings extends ReflectiveBean {
+
+	/** The rights that the public share grants. */
+	public ReportUserPermissions permissions = new ReportUserPermissions();
 
 	public ReportPublicSettings() {
 	}
 
 	public ReportPublicSettings(ReportPublicSettings copyFrom, ArgumentHolder marker) {
+		this.permissions = copyFrom.permissions == null ? null : new ReportUserPermissions(copyFrom.permissions, null);
 	}
 
 	@Override
 	@MethodAnnotation
 	public boolean isEqualTo(Bean obj, NullResultPolicy filterForNested) {
-		return obj instanceof ReportPublicSettings;
+		if (!(obj instanceof ReportPublicSettings)) {
+			return false;
+		}
+		final ReportPublicSettings other = (ReportPublicSettings) obj;
+		return this.permissions == other.permissions || this.permissions != null && other.permissions != null
+				&& this.permissions.equalsNested(other.permissions, filterForNested);
 	}
 
 	@Override
 	@MethodAnnotation
 	public boolean isEqualTo(Bean obj) {
-		return obj instanceof ReportPublicSettings;
+		if (!(obj instanceof ReportPublicSettings)) {
+			return false;
+		}
+		final ReportPublicSettings other = (ReportPublicSettings) obj;
+		return this.permissions == other.permissions || this.permissions != null && other.permissions != null
+				&& this.permissions.equalsValue(other.permissions);
 	}
 
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		return 1;
+		return 31 + (this.permissions == null ? 0 : this.permissions.hashCode());
 	}
 
 	@Override

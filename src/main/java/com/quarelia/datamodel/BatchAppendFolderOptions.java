@@ -11,7 +11,7 @@ import com.quarelia.GoogleDriveFileLocationOptions;
 import com.quarelia.HdfsFileLocationOptions;
 import com.quarelia.RemoteFileLocationOptions;
 import com.quarelia.S3FileLocationOptions;
-import com.quarelia.StorageFileLocationOptions;
+import com.quarelia.NetworkFileLocationOptions;
 import com.quarelia.UrlLocationOptions;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -70,7 +70,7 @@ public class BatchAppendFolderOptions extends BlockOptions {
 			, S3FileLocationOptions.class
 			, GoogleCloudStorageFileLocationOptions.class
 			, Gen2StorageFileLocationOptions.class
-			, StorageFileLocationOptions.class
+			, NetworkFileLocationOptions.class
 			, EmbeddedFileLocationOptions.class } )
 	public FileLocationOptions2 folderLocationOptions;
 	
@@ -340,7 +340,7 @@ public class BatchAppendFolderOptions extends BlockOptions {
 		
 		this.folderLocationOptions = (that.folderLocationOptions==null ? null : (FileLocationOptions2) that.folderLocationOptions.copy());
 		this.scanSubFolders = that.scanSubFolders;
-		this.searches = that.searches==null ? null : ListCopier.<BatchAppendFileOptions>copyList(that.searches);
+		this.searches = that.searches==null ? null : ListCopier.copyList(that.searches);
 		this.useDiskCache = that.useDiskCache;
 		this.fileReadErrorHandling = that.fileReadErrorHandling;
 		this.showFilenameField = that.showFilenameField;
@@ -360,7 +360,7 @@ public class BatchAppendFolderOptions extends BlockOptions {
 		super.copyFieldsFrom(that);
 		this.folderLocationOptions = (that.folderLocationOptions==null ? null : (FileLocationOptions2) that.folderLocationOptions.copy());
 		this.scanSubFolders = that.scanSubFolders;
-		this.searches = that.searches==null ? null : ListCopier.<BatchAppendFileOptions>copyList(that.searches);
+		this.searches = that.searches==null ? null : ListCopier.copyList(that.searches);
 		this.useDiskCache = that.useDiskCache;
 		this.fileReadErrorHandling = that.fileReadErrorHandling;
 		this.showFilenameField = that.showFilenameField;

@@ -7,16 +7,16 @@ import com.quarelia.util.ValueUtils;
 class CachedValueHolder {
 
     private DataTable cachedValue;
-    private TableSource cacheKey;
+    private TextInputOptions cacheKey;
     private FormatSettings cacheOptions;
 
     /**
      * Gets the cached value, or recreates it if the key or options changed.
      */
-    final synchronized DataTable getOrCreate(TableSource key, FormatSettings options) {
+    final synchronized DataTable getOrCreate(TextInputOptions key, FormatSettings options) {
         if ((cachedValue == null) || (!ValueUtils.equalObjects(key, cacheKey)) || (!ValueUtils.equalObjects(options, cacheOptions))) {
             // Create new instance
-            this.cacheKey = (TableSource) key.copy();
+            this.cacheKey = (TextInputOptions) key.copy();
             this.cacheOptions = options;
             this.cachedValue = EvaluatorCache.createEvaluator(key, options);
         }

@@ -166,13 +166,13 @@ public class ChatTracker {
 		});
 	}
 	
-	public ChunkedMessage addChunkedMessage(final boolean userOriginated) {
+	public LabelledActionList addChunkedMessage(final boolean userOriginated) {
 		return locked(()-> {
 			final int chunkId = nextId.getAndIncrement();
 			log.debug(strings[10] + chunkId + strings[5] + queryGroups.get() + strings[0] + transactions.get()
 					+ strings[13] + userOriginated);
 			
-			final ChunkedMessage newMessage = new ChunkedMessage(chunkId, queryGroups.get(), transactions.get(), lock, userOriginated);
+			final LabelledActionList newMessage = new LabelledActionList(chunkId, queryGroups.get(), transactions.get(), lock, userOriginated);
 			targets.add(newMessage);
 			return newMessage;
 		});
@@ -198,7 +198,7 @@ public class ChatTracker {
 						
 						if (target.hasFields(fields) || beans == null) {
 							returnedMessages.addAndGet(range.size());
-							buffer.response.messages.addAll(range);
+							buffer.buffer.messages.addAll(range);
 						}
 					}
 				}

@@ -53,13 +53,13 @@ class ColumnMapping {
                     throw new OperationException(MESSAGES[0]+column.getName()+MESSAGES[2]);
             }
             for(int i=0; i<page.getColumnCount(); i++) {
-                List<String> items = ValueSplitter.split(options, page.formatCell(column.columnIndex, i, false, formatting));
+                List<String> items = SplitRecordLoader.splitValue(options, page.formatCell(column.columnIndex, i, false, formatting));
                 for(int j=0; j<items.size(); j++) {
                     String item = items.get(j);
                     FormattedColumn collector = collectors.size() <= j ? new FormattedColumn(formatting) : collectors.get(j);
                     if(collectors.size() <= j) collectors.add(collector);
                     if(options.autoDetectDataType)
-                        collector.addValue(item);
+                        collector.add(item);
                 }
             }
             pager.advance();

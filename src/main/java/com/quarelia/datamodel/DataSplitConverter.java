@@ -4,13 +4,13 @@ import com.quarelia.AbstractDatasetView;
 import com.quarelia.AbstractTreeSpec;
 import com.quarelia.ActionSetting;
 import com.quarelia.ActionType5;
-import com.quarelia.FieldSplitter;
+import com.quarelia.DataSplitOptions;
 import com.quarelia.NamingStyle;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 
-public class DataSplitConverter extends BeanConverter<DataSplitSettings, ActionSetting, FieldSplitter> {
+public class DataSplitConverter extends BeanConverter<SplitValuesOptions, ActionSetting, DataSplitOptions> {
 
 	public static final DataSplitConverter instance = new DataSplitConverter();
 	
@@ -23,7 +23,7 @@ public class DataSplitConverter extends BeanConverter<DataSplitSettings, ActionS
 	}
 	
 	@Override
-	public BlockDefinition<DataSplitSettings> getFactory() {
+	public BlockDefinition<SplitValuesOptions> getFactory() {
 		return SplitType.FACTORY;
 	}
 
@@ -33,19 +33,19 @@ public class DataSplitConverter extends BeanConverter<DataSplitSettings, ActionS
 	}
 	
 	@Override
-	protected FieldSplitter getAction (final ActionSetting view) {
+	protected DataSplitOptions getAction (final ActionSetting view) {
 		return view.action;
 	}
 	
 	@Override
-	public Class<FieldSplitter> getActionClass() {
-		return FieldSplitter.class;
+	public Class<DataSplitOptions> getActionClass() {
+		return DataSplitOptions.class;
 	}
 	
 	@Override
-	public DataSplitSettings convert(final FieldSplitter action, final FormatSettings notUsedFS, final Logger2 notUsedLoger) {
+	public SplitValuesOptions convert(final DataSplitOptions action, final FormatSettings notUsedFS, final Logger2 notUsedLoger) {
 		final String defaultSeparator = SplitConstants.getDefaultSeparator();
-		final DataSplitSettings configuration = new DataSplitSettings();
+		final SplitValuesOptions configuration = new SplitValuesOptions();
 		
 		// Field to split
 		configuration.field = action.field;
@@ -83,7 +83,7 @@ public class DataSplitConverter extends BeanConverter<DataSplitSettings, ActionS
 	}
 	
 	@Override
-	public ActionSetting createOperation(final DataSplitSettings configuration, final FormatSettings notUsedFS) {
+	public ActionSetting createOperation(final SplitValuesOptions configuration, final FormatSettings notUsedFS) {
 		final String defaultSeparator = SplitConstants.getDefaultSeparator();
 		final ActionSetting a = new ActionSetting();
 		

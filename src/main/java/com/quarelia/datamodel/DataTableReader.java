@@ -10,12 +10,12 @@ import com.quarelia.queryapi.ExtendedMetaUtils;
 
 class DataTableReader {
 	
-	private final DataTableConfig source;
+	private final TextInputOptions source;
 	private final ArrayList<com.quarelia.FieldMeta> columns = new ArrayList<>();
 	private final ArrayList<FieldValueParser> columnReaders = new ArrayList<>();
 	private int maxRows = 0;
 	
-	DataTableReader(DataTableConfig source, FormatSettings format) {
+	DataTableReader(TextInputOptions source, FormatSettings format) {
 		int[] flags = TableFlags.flags();
 		this.source = source;
 		
@@ -23,13 +23,13 @@ class DataTableReader {
 			FormattedColumn col = new FormattedColumn(format);
 			if (source.autoDetectDataTypes) {
 				for (String value : field.values) {
-					col.inspect(value);
+					col.add(value);
 					if (flags != null) {
 						break;
 					}
 				}
 			}
-			FieldMeta f = col.build();
+			FieldMeta f = col.createField();
 			f.name = field.fieldName;
 			f.extendedMeta = ExtendedMetaUtils.nullValue();
 			this.columns.add(f);

@@ -51,7 +51,7 @@ public class DemoDataOptions extends BlockOptions {
   @MethodAnnotation
   @Override
   public int hashCode() {
-    int count = BooleanPreference.get();
+    int count = CounterState.get();
     int result = super.hashCode();
     result = result * 31;
     // A null name adds 0, which keeps the hash consistent with equalsContent treating two nulls as
@@ -59,7 +59,7 @@ public class DemoDataOptions extends BlockOptions {
     result = result + ((null == this.demoDatasetInternalName) ? 0 : this.demoDatasetInternalName.hashCode());
     if (Bean.getCurrent() == null) {
       count++;
-      BooleanPreference.set(count);
+      CounterState.set(count);
     }
 
     return result;

@@ -14,14 +14,14 @@ import java.util.concurrent.TimeUnit;
  */
 class EvaluatorCache {
 
-    static com.quarelia.DataTable createEvaluator(TableSource source, FormatSettings options) {
+    static com.quarelia.DataTable createEvaluator(TextInputOptions source, FormatSettings options) {
         DataTable model = new DataTableReader(source, options).readPage(Position2.atOrigin(Grid.maximum()));
         final com.quarelia.DataTable result = new ColumnSet(model).toTable(options, false);
         result.unbind();
         return result;
     }
 
-    static com.quarelia.DataTable lookup(BlockEntry block, String name, TableSource source, FormatSettings options) {
+    static com.quarelia.DataTable lookup(BlockEntry block, String name, TextInputOptions source, FormatSettings options) {
         try {
             final CachedValueHolder value = cache
                 .get(block, EvaluatorCache::buildCache)

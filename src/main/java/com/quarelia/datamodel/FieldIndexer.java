@@ -23,11 +23,11 @@ class FieldIndexer<E extends QuerySpec> {
 	final LoadedTable dataTable;
 	final IndexMapping indexer;
 
-	FieldIndexer(Handler handler, com.quarelia.util.FormatSettings settings, Block<DataSourceOptions> block, final E query) throws QueryException, RestApiException {
+	FieldIndexer(Handler handler, com.quarelia.util.FormatSettings settings, Block<TextInputOptions> block, final E query) throws QueryException, RestApiException {
 		this(block.getOptions(), settings, query, EvaluatorCache.lookup(handler, block.getName(), block.getOptions(), settings));
 	}
 
-	FieldIndexer(final DataSourceOptions options, final com.quarelia.util.FormatSettings settings, final E query, LoadedTable dataTable) throws QueryException, RestApiException {
+	FieldIndexer(final TextInputOptions options, final com.quarelia.util.FormatSettings settings, final E query, LoadedTable dataTable) throws QueryException, RestApiException {
 		this.query = query;
 		this.tableOptions = options.dataTableOptions;
 		this.settings = settings;

@@ -61,6 +61,15 @@ public class FormattedColumn implements TimeSource {
         setValue(value);
     }
 
+    /** The field of a column whose type comes from its values: text where it took no value. */
+    public FieldMeta createField() {
+        final FieldMeta field = getSpec();
+        if (field.dataType == null) {
+            field.dataType = DataType2.STRING;
+        }
+        return field;
+    }
+
     @Override
     public long getTimestamp() {
         return ObjectSizer.objectSize(4L, ObjectSizer.withReferenceSize(0L),

@@ -24,7 +24,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 @TypeInfo(value = "GeocodeOptions", group = "DataManagerApi")
 public class GeocodeOptions extends BlockOptions {
 
-    @RestFieldOptions({NominatimGeocodeReportOptions.class, OAuthReportOptions.class})
+    @RestFieldOptions({NominatimGeocodeReportOptions.class, com.quarelia.dm.EsriGeocodeReportOptions.class})
     @ColumnSpec(label = "Geocoding service", requirement = @RestRequirementOptions(example = "Select a web service."))
     public GeocodeReportOptions reportOptions;
 

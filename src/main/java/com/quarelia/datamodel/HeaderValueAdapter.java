@@ -7,7 +7,7 @@ import com.quarelia.AbstractTreeSpec;
 import com.quarelia.util.MultiMap;
 import com.quarelia.util.FormatSettings;
 
-public class HeaderValueAdapter extends Converter<PivotOptions, PivotFieldsTask, PivotDefinition> {
+public class HeaderValueAdapter extends Converter2<PivotOptions, PivotFieldsTask, PivotDefinition> {
 	
 	public static final HeaderValueAdapter instance = new HeaderValueAdapter();
 	private static String[] strings;

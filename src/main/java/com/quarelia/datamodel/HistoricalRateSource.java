@@ -28,7 +28,7 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
     return strings[0];
   }
   @Override
-  protected String getSourceKey() {
+  protected String getSourceUrl() {
     return strings[3];
   }
   @Override
@@ -59,9 +59,9 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
   }
   @Override
   public DataTable readRows(Position2 context) throws Exception {
-    valueCache.prepare(context);
+    valueCache.enter(context);
     DataTable dataTable = fetchRates(context);
-    return valueCache.apply(context, dataTable);
+    return valueCache.verify(context, dataTable);
   }
   @Override
   public ImportResult fetchResult(Position2 importContext) throws ProcessException, CancelException, Exception {
@@ -78,7 +78,7 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
     try {
       if (ratesTable == null) {
         ratesTable =
-            ModelFactory2.openReader(requestBuilder, getSettings().getColumns(options));
+            ModelFactory2.openReader(taskManager, getSettings().getColumns(options));
         initialize();
         ratesTable.flush();
       }
@@ -107,25 +107,25 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
         throw new DataModelException(strings[1]);
       }
 
-      MemoryFile tempFile = new MemoryFile(json.toString().getBytes(Charsets.UTF8));
+      com.quarelia.ByteStream tempFile = new com.quarelia.ByteStream(json.toString().getBytes(Charsets.UTF8));
       try {
-        dataStore = new JsonTableTree(getSourceKey(), getSupportedItems(), strings[2]);
-        dataStore.load(tempFile);
+        dataStore = new JsonTableTree(getSourceUrl(), getSupportedItems(), strings[2]);
+        dataStore.parse(tempFile);
         Position2 dataContext =
             Position2.atOrigin(
-                Grid.of((int) dataStore.getTable().asFunction()));
+                Grid.of((int) dataStore.getTable().getCount()));
 
-        DataTable sourceDataTable = dataStore.getTable().sliceFrom(dataContext);
+        DataTable sourceDataTable = dataStore.getTable().readRows(dataContext);
 
         TreeSet<List<Object>> records =
             new TreeSet<List<Object>>(new RowComparator3(this));
 
-        List<List<Object>> sourceData = sourceDataTable.getColumnData();
+        List<List<Object>> sourceData = (List<List<Object>>) sourceDataTable.getColumnData();
 
         for (List<Object> row : sourceData) {
           List<Object> record = new ArrayList<Object>();
           long timestamp = date.getTime();
-          timestamp = DateTimeUtil.convertZone(SystemTimeZones.fixedZone, timestamp, SortDirection.classCounter);
+          timestamp = DateTimeUtil.convertZone(SystemTimeZones.fixedZone, timestamp, formatSettings.timeZone);
           record.add(timestamp);
           if (row.size() == 2) {
             String currency = (String) row.get(0);
@@ -140,7 +140,7 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
         }
 
         sourceData = new ArrayList<List<Object>>(records);
-        ratesTable.writeAll(sourceData);
+        ratesTable.writeAll((List) sourceData);
 
         date = DateTimeUtil.addField(SystemTimeZones.fixedZone, date, Calendar.DATE, 1);
 

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.google.api.client.http.HttpResponseException;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.FieldExtMetaFactory;
-import com.quarelia.util.ClientEnvironment;
+import com.quarelia.util.AccessContexts;
 import com.quarelia.util.DateFormats;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
@@ -92,12 +92,12 @@ public class OpenExchangeRatesClient {
     private JSONObject fetch(String url) throws WrappedException, GuardException, ReportableException {
         JSONObject dataFromServer = null;
         if (canUseBundledFeeds == null) {
-            canUseBundledFeeds = ClientEnvironment.getSettings().canUseBundledDataFeeds;
+            canUseBundledFeeds = AccessContexts.current().canUseBundledDataFeeds;
         }
         // Without bundled data feed access the first requests show a warning, later ones fail
         if (!canUseBundledFeeds) {
             String limitText = Messages.format(STRINGS[9], new Object[]{MAX_RETRIES});
-            String contactUs = ClientEnvironment.getUserAgent();
+            String contactUs = com.quarelia.FeatureFlags2.getUserAgent();
             String message = STRINGS[4] + limitText + " " + contactUs;
             if (failureCount.incrementAndGet() <= MAX_RETRIES) {
                 MessageDialogs.showMessage(null, Messages.lookup(STRINGS[14]), message);

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.entity.Service;
+import com.quarelia.bean.restapi.RestApiService;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
@@ -55,8 +55,8 @@ public class ReportFileFetcher extends ReportOptionsKind<ServerReportOptions> {
 	private ReportFileFetcher() {} 
 
 	@Override
-	public List<Service> getRequiredServices() {
-		ArrayList<Service> s = new ArrayList<>();
+	public List<RestApiService> getRequiredServices() {
+		ArrayList<RestApiService> s = new ArrayList<>();
 		s.add(ReportLister.INSTANCE);
 		return s;
 	}

@@ -8,7 +8,6 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import com.quarelia.Clock2;
 
 public class ReportLister extends Clock2 {
 

@@ -1,7 +1,14 @@
 package com.quarelia.datamodel;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.quarelia.util.CsvParser;
+
+import com.quarelia.FieldMeta;
+import com.quarelia.bean.restapi.DataType2;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
@@ -21,6 +28,34 @@ public abstract class ReportOptionsKind<OPTIONS> {
 	/** The services this kind of report reads from; each kind adds its own. */
 	public List getRequiredServices() {
 		return new ArrayList();
+	}
+
+	/**
+	 * Writes the rows of a downloaded report file (CSV) to the output: the file gives the report's information first,
+	 * then a "Report Fields" line, the column names, the rows and a closing "Grand Total:" row, which is not written.
+	 */
+	protected void process(final InputStream in, final FormatSettings settings, final Output2 output) throws Exception {
+		final List<ArrayList<String>> rows = new ArrayList<>();
+		new CsvParser(',', '"', StandardCharsets.UTF_8, null, row -> rows.add(new ArrayList<>(row))).parseStream(in);
+		int at = 0;
+		while (at < rows.size() && !(rows.get(at).size() > 0 && "Report Fields".equals(rows.get(at).get(0).trim()))) {
+			at++;
+		}
+		at++;
+		final List<FieldMeta> fields = new ArrayList<>();
+		if (at < rows.size()) {
+			for (final String name : rows.get(at)) {
+				fields.add(new FieldMeta(name, DataType2.STRING, null));
+			}
+		}
+		output.setRecords(fields);
+		for (at++; at < rows.size(); at++) {
+			final ArrayList<String> row = rows.get(at);
+			if (row.size() > 0 && row.get(0).startsWith("Grand Total:")) {
+				break;
+			}
+			output.write(new ArrayList<Object>(row));
+		}
 	}
 
 	/** Runs the report with the given options for the profile and writes its rows to the output. */

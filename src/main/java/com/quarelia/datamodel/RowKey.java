@@ -13,16 +13,16 @@ import java.util.List;
  */
 class RowKey
 {
-	final RowKeyOptions options;
+	final List<FormattedColumn> options;
 	final ArrayList keys;
 	final ArrayList originalValues;
 
-	RowKey(final RowKeyOptions keyOptions, final List row) {
+	RowKey(final List<FormattedColumn> keyOptions, final List row) {
 		this.options = keyOptions;
 		originalValues = new ArrayList();
 		keys = new ArrayList();
 		
-		for(FormattedColumn column : keyOptions.keyColumns.columnSet) {
+		for(FormattedColumn column : keyOptions) {
 			final Object original = row.get(column.columnIndex);
 			originalValues.add(original);
 

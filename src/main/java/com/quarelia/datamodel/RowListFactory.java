@@ -36,7 +36,7 @@ public class RowListFactory implements ValueResolver2<AdwordsOptions> {
 
 		// The session is authorised through the OAuth configuration taken from the settings
 		// holder.
-		final AWQLService service = AdWordsReports.createSession(
+		final com.google.api.ads.adwords.lib.client.AdWordsSession service = AdWordsReports.createSession(
 				AdWordsSessionFactory.instance,
 				settingsHolder.getOAuthConfigLookup(),
 				options);

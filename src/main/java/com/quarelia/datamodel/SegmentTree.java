@@ -32,25 +32,25 @@ public class SegmentTree {
 		this.sealed = sealed;
 		this.config = cfg;
 
-		Sample from = IdGenerator.newSample(root.start);
-		Sample to = IdGenerator.newSample(root.end);
+		WeightedLong from = IdGenerator.newSample(root.start);
+		WeightedLong to = IdGenerator.newSample(root.end);
 
 		// The tree starts as a single edge across the whole root interval, with weight 1.0.
 		segments.addSegment(EdgeFactory.create(from, to, 1.0, depth));
 	}
 
-	public Sample split(Edge segment) { // splits the segment with the same id into two halves
+	public WeightedLong split(Edge segment) { // splits the segment with the same id into two halves
 
 		long id = segment.getId();
-		String[] markers = Markers.current();
+		String[] markers = com.quarelia.bean.BeanMarkers.current();
 		Edge v = segments.get(id);
 
-		Sample from = v.getFrom();
-		Sample to = v.getTo();
+		WeightedLong from = v.getFrom();
+		WeightedLong to = v.getTo();
 
 		// The midpoint is taken on sample weights: from 2.0 and to 6.0 give 4.0.
 		double middlePosition = from.weight + (to.weight - from.weight) / 2;
-		Sample middle = IdGenerator.newSample(middlePosition);
+		WeightedLong middle = IdGenerator.newSample(middlePosition);
 		segments.removeSegment(v);
 
 		// Each half gets half of the old weight, so 1.0 becomes 0.5 and 0.5.
@@ -67,7 +67,7 @@ public class SegmentTree {
 		return middle;
 	}
 
-	public List<Sample> getPoints() {
+	public List<WeightedLong> getPoints() {
 
 		return segments.getBoundaries();
 
@@ -77,7 +77,7 @@ public class SegmentTree {
 		return depth;
 	}
 
-	public List<SegmentChain> extractAround(Sample val, int offset) {
+	public List<SegmentChain> extractAround(WeightedLong val, int offset) {
 
 		// returns a chain made of the two segments around val
 		Pair<Edge, Edge> potentialSegments = segments.getNeighbours(val);
@@ -85,7 +85,7 @@ public class SegmentTree {
 		List<SegmentChain> segments = new ArrayList<SegmentChain>();
 
 		SegmentChain origin = new SegmentChain(config);
-		Markers.current();
+		com.quarelia.bean.BeanMarkers.current();
 		origin.addSegment(potentialSegments.getLeft());
 		origin.addSegment(potentialSegments.getRight());
 		segments.add(origin);
@@ -106,7 +106,7 @@ public class SegmentTree {
 		}
 
 		if (com.quarelia.bean.BeanMarkers.current() == null) {
-			Markers.set(new String[5]);
+			com.quarelia.bean.BeanMarkers.set(new String[5]);
 		}
 
 		return segments;

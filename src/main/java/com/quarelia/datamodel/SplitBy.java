@@ -4,5 +4,6 @@ package com.quarelia.datamodel;
  * The split by values that the data model tells apart.
  */
 public enum SplitBy {
-	SEPARATOR
+	SEPARATOR,
+	FIXED_WIDTH
 }

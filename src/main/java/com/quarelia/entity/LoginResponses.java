@@ -14,11 +14,14 @@ public final class LoginResponses {
 	private LoginResponses() {
 	}
 
-	/** The sign-in page of the folder's OpenID Connect providers for the request; null where it names none. */
+	/** The sign-in page of the folder's OpenID Connect providers for the request; null where it names none or the request comes from no browser. */
 	public static HttpResponse2 forRequest(SecurityRequest request) {
 		final OpenIDConnectSettings settings = request.getSessionBean().openIDConnectSettings;
+		if (settings == null || settings.providers == null || settings.providers.isEmpty() || !request.user.isInteractive()) {
+			return null;
+		}
 		final HttpRequest2 origin = request.user.getRequest();
-		if (settings == null || settings.providers == null || settings.providers.isEmpty() || origin == null) {
+		if (origin == null) {
 			return null;
 		}
 		return com.quarelia.ent.omniserver.security.provider.oidc.LoginResponses.loginRequiredAppPage(request.provider, origin, settings,

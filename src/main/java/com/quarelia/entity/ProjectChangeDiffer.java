@@ -14,7 +14,7 @@ import com.quarelia.FragmentChange;
 import com.quarelia.ChangeType;
 import com.quarelia.FragmentKey;
 import com.quarelia.bean.FieldFilter;
-import com.quarelia.bean.restapi.ApiBean;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.BeanDiffer;
 import com.quarelia.bean.restapi.OptionDisplayInfo;
 import com.quarelia.datamodel.AestheticsFragmentKey;
@@ -23,19 +23,19 @@ import com.quarelia.datamodel.WorkflowBlockGroupsFragment;
 import com.quarelia.datamodel.WorkflowBlockAesthetics;
 import com.quarelia.datamodel.WorkflowOAuthConnectionKey;
 import com.quarelia.datamodel.WorkflowBlockContentKey;
-import com.quarelia.datamodel.WorkflowShapesFragmentKey;
+import com.quarelia.datamodel.WorkflowPresentationFragmentKey;
 import com.quarelia.datamodel.WorkflowParametersFragmentKey;
 import com.quarelia.datamodel.WorkflowBlockConfigFragmentKey;
-import com.quarelia.datamodel.WorkflowBlockConfig;
+import com.quarelia.datamodel.WorkflowBlockConfigFragmentValue;
 import com.quarelia.datamodel.WorkflowBlockSpecificFragmentKey;
 import com.quarelia.datamodel.ProjectAutomation;
-import com.quarelia.datamodel.BlockShape;
+import com.quarelia.datamodel.Shape;
 import com.quarelia.datamodel.BlockGroups;
 import com.quarelia.datamodel.BlockGroup;
-import com.quarelia.datamodel.BlockShapes;
+import com.quarelia.datamodel.Presentation;
 import com.quarelia.datamodel.WorkflowHistoryChanges;
 import com.quarelia.datamodel.BlockHistoryChanges;
-import com.quarelia.datamodel.NameEntry;
+import com.quarelia.datamodel.BlockInput;
 import com.quarelia.util.ValueUtils;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class ProjectChangeDiffer {
 			}
 
 			if (key instanceof FragmentKey) {
-				String blockName = ((FragmentKey) key).getBlockName();
+				String blockName = ((FragmentKey) key).getFragmentName();
 				BlockHistoryChanges b2 = blocks.computeIfAbsent(blockName, blockFactory);
 				if (!(key instanceof ReportKey) || (fragc.type == ChangeType.UPDATE)) {
 					b2.content = true;
@@ -153,9 +153,9 @@ public class ProjectChangeDiffer {
 				changes.projectAutomation = !ValueUtils.equalObjects(a1, a2);
 			}
 
-			if (key instanceof WorkflowShapesFragmentKey) {
-				BlockShapes s1 = (BlockShapes) fragc.oldValue;
-				BlockShapes s2 = (BlockShapes) fragc.newValue;
+			if (key instanceof WorkflowPresentationFragmentKey) {
+				Presentation s1 = (Presentation) fragc.oldValue;
+				Presentation s2 = (Presentation) fragc.newValue;
 				diffShapes(changes.shapes, fragc.getDirection(), s1, s2);
 			}
 
@@ -209,8 +209,8 @@ public class ProjectChangeDiffer {
 		}
 
 		if (fragc.key instanceof WorkflowBlockConfigFragmentKey) {
-			WorkflowBlockConfig b1 = (WorkflowBlockConfig) fragc.oldValue;
-			WorkflowBlockConfig b2 = (WorkflowBlockConfig) fragc.newValue;
+			WorkflowBlockConfigFragmentValue b1 = (WorkflowBlockConfigFragmentValue) fragc.oldValue;
+			WorkflowBlockConfigFragmentValue b2 = (WorkflowBlockConfigFragmentValue) fragc.newValue;
 
 			diffInputs(blk.inputs, fragc.getDirection(),
 					b1 == null ? null : b1.inputs,
@@ -231,14 +231,14 @@ public class ProjectChangeDiffer {
 		}
 	}
 
-	private static void diffInputs(ArrayList<Integer> sink, ChangeDirection direction, ArrayList<NameEntry> vars1, ArrayList<NameEntry> vars2) {
+	private static void diffInputs(ArrayList<Integer> sink, ChangeDirection direction, ArrayList<BlockInput> vars1, ArrayList<BlockInput> vars2) {
 
 		if (direction == ChangeDirection.BIDI) {
 
 			// check existing
 			for (int i = 0; i < vars2.size(); i++) {
-				NameEntry nm1 = vars1 != null && i < vars1.size() ? vars1.get(i) : null;
-				NameEntry nm2 = vars2 != null && i < vars2.size() ? vars2.get(i) : null;
+				BlockInput nm1 = vars1 != null && i < vars1.size() ? vars1.get(i) : null;
+				BlockInput nm2 = vars2 != null && i < vars2.size() ? vars2.get(i) : null;
 				if (!ValueUtils.equalObjects(nm1, nm2)) {
 					sink.add(Integer.valueOf(i));
 				}
@@ -255,8 +255,8 @@ public class ProjectChangeDiffer {
 		}
 	}
 
-	private static void diffBeanPaths(ArrayList<String> sink, ApiBean value1, ApiBean value2) {
-		List<OptionDisplayInfo> changes = BeanDiffer.diff(
+	private static void diffBeanPaths(ArrayList<String> sink, Bean value1, Bean value2) {
+		List<OptionDisplayInfo> changes = BeanDiffer.compare(
 				value1, value2, (b1, b2) -> ""
 		);
 		for (OptionDisplayInfo fdi : changes) {
@@ -352,7 +352,7 @@ public class ProjectChangeDiffer {
 		}
 	}
 
-	private static void diffShapes(List<Integer> sink, ChangeDirection direction, BlockShapes shapes1, BlockShapes shapes2) {
+	private static void diffShapes(List<Integer> sink, ChangeDirection direction, Presentation shapes1, Presentation shapes2) {
 
 		if (direction != ChangeDirection.BIDI) {
 			if (shapes2 == null) {
@@ -368,14 +368,14 @@ public class ProjectChangeDiffer {
 			return;
 		}
 
-		Set<BlockShape> known = new LinkedHashSet<>();
+		Set<Shape> known = new LinkedHashSet<>();
 		if (shapes1 != null) {
-			for (BlockShape shape : shapes1.shapes) {
+			for (Shape shape : shapes1.shapes) {
 				known.add(shape);
 			}
 		}
 		for (int i = 0; i < shapes2.shapes.size(); i++) {
-			BlockShape candidate = shapes2.shapes.get(i);
+			Shape candidate = shapes2.shapes.get(i);
 			if (!known.contains(candidate)) {
 				sink.add(Integer.valueOf(i));
 			}

@@ -37,7 +37,7 @@ abstract public class ChartTool extends com.quarelia.standardviews.common.Canvas
   }
   
   @Override
-  public final com.quarelia.standardviews.common.CellKind itemAt (Point p) {
+  public final com.quarelia.standardviews.common.AbstractGraphRenderer itemAt (Point p) {
     if (!AppContext2.instance.getSettings().isHoverEnabled())
       return null; 
     return this.host.itemAt((Point2D) p);

@@ -80,7 +80,7 @@ public class ChartView extends ViewContext2 {
 
     @Override
     protected void initialize(final ToolController toolController) {
-        toolController.addTool(new ChartTool(this));
+        toolController.addTool(new ConditionalFormView(this));
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.quarelia.standardviews;
 import com.quarelia.BaseSelector;
 import com.quarelia.BorderedPanel3;
 import com.quarelia.DelayedUpdateValidatedTextField;
-import com.quarelia.DisplayFactory;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.ViewBuildException;
 import com.quarelia.bean.Bean;
@@ -54,7 +53,7 @@ public class CustomTileEditor extends AbstractLoader<CustomTileConfig> {
     super.initView();
 
     typeCombo = new MarginedRow(this, SchemeType.values());
-    TextLabelDisplay typeLabel = DisplayFactory.create(typeCombo);
+    TextLabelDisplay typeLabel = createSelectorView(typeCombo);
 
     boolean readOnlyMode = isReadOnly();
     

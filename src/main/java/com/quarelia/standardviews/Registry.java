@@ -1,6 +1,9 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.DataTable2;
+import com.quarelia.FitResult;
 import com.quarelia.bean.Bean;
+import com.quarelia.util.TaskNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +18,24 @@ class Registry {
 
 	/** The fit results, in the order they were calculated. */
 	final List results = new ArrayList();
+
+	/**
+	 * Fits a trend for each ordered pair of distinct numeric fields of the view's table, one fit result per pair; the
+	 * task (where given) shows which field is under way.
+	 */
+	Registry(final ChartCanvas view, final TaskNode task) {
+		final DataTable2 table = view.getDataTable();
+		for (int x = 0; x < table.getFieldCount(); x++) {
+			if (!table.isNumericField(x)) continue;
+			if (task != null) {
+				task.setProgressRatio(x, table.getFieldCount(), table.getFieldName(x));
+			}
+			for (int y = 0; y < table.getFieldCount(); y++) {
+				if (y == x || !table.isNumericField(y)) continue;
+				results.add(new FitResult(table, x, y));
+			}
+		}
+	}
 
 	static Bean[] getFlags() {
 		return flags;

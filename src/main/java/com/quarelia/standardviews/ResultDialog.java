@@ -422,7 +422,7 @@ public class ResultDialog extends BaseDialog {
 
         this.view = view;
         dataSource = this.view.getDataTable();
-        Registry calculation = FileDialogs.runTask(this.view, Messages.get(strings[4]), new CalculationTask(this), true);
+        Registry calculation = FileDialogs.runTask(this.view, Messages.get(strings[4]), new ResultTask(this), true);
         rows.addAll(calculation.results);
         if (rows.size() < 1) {
             throw new MessageException(strings[8]);

@@ -3,8 +3,8 @@ package com.quarelia.standardviews;
 import com.quarelia.util.ResultTask2;
 
 class ResultTask extends ResultTask2<Registry> {
-    final FormulaEditor owner;
-    ResultTask(FormulaEditor owner) {
+    final ResultDialog owner;
+    ResultTask(ResultDialog owner) {
         this.owner = owner;
     }
     @Override

@@ -2,9 +2,7 @@ package com.quarelia.standardviews;
 
 import java.awt.Component;
 import java.awt.Insets;
-import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Shape;
 import java.awt.geom.Area;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -26,7 +24,7 @@ import com.quarelia.RenderHints;
 import com.quarelia.ResultListener;
 import com.quarelia.ViewKey;
 import com.quarelia.pub.DescriptorSource;
-import com.quarelia.standardviews.common.CellKind;
+import com.quarelia.standardviews.common.AbstractGraphRenderer;
 import com.quarelia.standardviews.common.ChartLayout;
 import com.quarelia.standardviews.common.ChartInteraction;
 import com.quarelia.standardviews.common.ChartModel;
@@ -257,10 +255,9 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 		return toolController;
 	}
 
-	/** The item at a point of the component, or null. */
-	public CellKind itemAt(final Point2D p) {
-		final Shape shape = getShapeUnion().findShapeAt(new Point((int) p.getX(), (int) p.getY()));
-		return shape instanceof CellKind ? (CellKind) shape : null;
+	/** The graph renderer with a node at a point of the component, or null (as the canvas tools look it up). */
+	public AbstractGraphRenderer itemAt(final Point2D p) {
+		return getNodeAt(p);
 	}
 
 	public ViewTransform getViewTransform() {

@@ -182,7 +182,7 @@ public class BulkRecordWriter extends BulkApiHelper {
 		
 	    String query = SalesforceHelper.buildSelectQueryFromFields(sObjectApiName, Arrays.asList(new String[] {idField.getName()}), false);
 	    SalesforceBulkQuery sfepq = new SalesforceBulkQuery();
-		DataTable queryDataTable = sfepq.runBulkQuery(queryTask, connection, sObjectApiName, query, dataTable.getValues());
+		DataTable queryDataTable = sfepq.runBulkQuery(queryTask, connection, sObjectApiName, query, dataTable.getLocaleSettings());
 		
 		Errors.enforceNoStall();
 		

@@ -12,8 +12,8 @@ class ConfiguredCleanupTask extends DataSelector {
 	}
 
 	@Override
-	protected void onSelectionChanged() {
-		super.onSelectionChanged();
+	protected void onChanged() {
+		super.onChanged();
 		owner.updateState();
 	}
 }

@@ -344,4 +344,10 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 		}
 		labels = decoded;
 	}
+
+	/** A choice of the panel's selectors changed ({@link ConfiguredCleanupTask}): the panel's state follows it. */
+	@Override
+	protected void updateState() {
+		super.updateState();
+	}
 }

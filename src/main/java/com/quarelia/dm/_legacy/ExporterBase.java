@@ -80,7 +80,7 @@ public abstract class ExporterBase {
                     }
                 }
             }
-            return new DefaultExporter();
+            return new SlideShowExporter();
         } catch (Throwable ex3) {
             throw rethrow(ex3);
         }

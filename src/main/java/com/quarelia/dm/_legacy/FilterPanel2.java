@@ -57,7 +57,7 @@ public class FilterPanel2 extends EditorPanel implements FilterTextProvider {
       applyButton = createButton(Messages.get(strings[4]));
       applyButton.addActionListener(this);
       
-      browseButton = createIconButton(null, 
+      browseButton = createButton(null, 
             strings[3]);
       browseButton.addActionListener(this);
 

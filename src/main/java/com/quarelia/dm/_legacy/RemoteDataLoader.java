@@ -4,7 +4,7 @@ import com.quarelia.ArrayFactory;
 import com.quarelia.DataTable;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Locales;
-import com.quarelia.dm._legacy.ProgressListener;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TypeTokens;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class RemoteDataLoader {
 									   String filter, 
 									   int maxCount,
 									   RemoteColumn[] columns,
-									   ProgressListener labelSource) throws Exception {
+									   FormatSettings labelSource) throws Exception {
 		
 		// do the query
 		List<RemoteItem> rows= fetchItems(setting, filter,  maxCount); 

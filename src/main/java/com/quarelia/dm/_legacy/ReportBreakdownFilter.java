@@ -21,15 +21,15 @@ public class ReportBreakdownFilter extends ReportFilter {
 
 	// Properties
 
-	public ReportItem[] advertisers;
-	public ReportItem[] advertiserGroups;
-	public ReportItem[] sites;
-	public ReportItem[] sitePlacements;
+	public EntityItem[] advertisers;
+	public EntityItem[] advertiserGroups;
+	public EntityItem[] sites;
+	public EntityItem[] sitePlacements;
 	public ReportOption adStatus;
-	public ReportItem[] placementGroups;
+	public EntityItem[] placementGroups;
 	public ReportOption breakdownType;
 	public boolean includeSubtotals;
-	public ReportItem[] spotlightActivityTypes;
+	public EntityItem[] spotlightActivityTypes;
 	
 	// Bean methods
 	

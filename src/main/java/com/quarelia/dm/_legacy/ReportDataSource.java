@@ -9,7 +9,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.ViewSpecifier;
+import com.quarelia.util.FormatSettings;
 
 import java.awt.Component;
 
@@ -31,7 +31,7 @@ public class ReportDataSource extends FeedValuesAction {
 
     @Override
     public ChangeSet createView(TaskNode parentTaskNode,
-            Component parentComponent, String[] restPath, ViewSpecifier viewSpecifier2) throws Exception {
+            Component parentComponent, String[] restPath, FormatSettings viewSpecifier2) throws Exception {
         return sdkReport.createView(parentTaskNode, connectionDetails, restPath, viewSpecifier2);
     }
     

@@ -1,5 +1,8 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.util.ValueUtils;
+
 public class ReportOption {
 
 	public String code;
@@ -21,6 +24,19 @@ public class ReportOption {
 	public ReportOption(String code, String label, String description) {
 		this.code = code;
 		this.label = label;
+	}
+
+	/** A copy of the given option (the filters that hold options copy them so). */
+	public ReportOption(ReportOption copyFrom, ArgumentHolder marker) {
+		this.code = copyFrom.code;
+		this.label = copyFrom.label;
+		this.description = copyFrom.description;
+	}
+
+	/** Whether the other option has the same code, label and description. */
+	public boolean equalTo(ReportOption other) {
+		return ValueUtils.equalObjects(code, other.code) && ValueUtils.equalObjects(label, other.label)
+				&& ValueUtils.equalObjects(description, other.description);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ResultTask;
-import com.quarelia.util.TaskCallback;
+import com.quarelia.util.FormatSettings;
 
 class RunWaitTask extends ResultTask<FlaggedValue> {
 
@@ -11,9 +11,9 @@ class RunWaitTask extends ResultTask<FlaggedValue> {
 	final String[] values;
 	final String label;
 	final int mode;
-	final TaskCallback callback;
+	final FormatSettings callback;
 
-	RunWaitTask(TaskNode descriptor, String[] names, String[] values, String label, int mode, TaskCallback callback) {
+	RunWaitTask(TaskNode descriptor, String[] names, String[] values, String label, int mode, FormatSettings callback) {
 		this.descriptor = descriptor;
 		this.names = names;
 		this.values = values;

@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.Generated;
 
-public class TimedSource extends ProductionSource {
+public class TimedSource extends DataFingerprint {
 
 	public TimedSource() {
 	}

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 @SuppressWarnings("serial")
-public class Validator extends ReportCriteria {
+public class Validator extends ReportFilter {
 
 	public ConfigurableSetting[] sites;
 
@@ -9,7 +9,7 @@ public class Validator extends ReportCriteria {
 
 	public ConfigurableSetting[] sitePlacements;
 
-	public OptionValue adStatus;
+	public ReportOption adStatus;
 
 	public ConfigurableSetting[] creativeGroups1;
 
@@ -17,7 +17,7 @@ public class Validator extends ReportCriteria {
 
 	public ConfigurableSetting[] richMediaEvents;
 
-	public OptionValue breakdownType;
+	public ReportOption breakdownType;
 
 	public boolean includeSubtotals;
 
@@ -177,7 +177,7 @@ public class Validator extends ReportCriteria {
 			}
 
 			{
-				if (!this.adStatus.equalsValue(that.adStatus)) {
+				if (!this.adStatus.equalTo(that.adStatus)) {
 					return false;
 				}
 			}
@@ -221,7 +221,7 @@ public class Validator extends ReportCriteria {
 			}
 
 			{
-				if (!this.breakdownType.equalsValue(that.breakdownType)) {
+				if (!this.breakdownType.equalTo(that.breakdownType)) {
 					return false;
 				}
 			}
@@ -272,11 +272,11 @@ public class Validator extends ReportCriteria {
 		this.sites = copyFrom.sites == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone());
 		this.placementGroups = copyFrom.placementGroups == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone());
 		this.sitePlacements = copyFrom.sitePlacements == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone());
-		this.adStatus = copyFrom.adStatus == null ? null : new OptionValue(copyFrom.adStatus, null);
+		this.adStatus = copyFrom.adStatus == null ? null : new ReportOption(copyFrom.adStatus, null);
 		this.creativeGroups1 = copyFrom.creativeGroups1 == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.creativeGroups1, copyFrom.creativeGroups1.clone());
 		this.creativeGroups2 = copyFrom.creativeGroups2 == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.creativeGroups2, copyFrom.creativeGroups2.clone());
 		this.richMediaEvents = copyFrom.richMediaEvents == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.richMediaEvents, copyFrom.richMediaEvents.clone());
-		this.breakdownType = copyFrom.breakdownType == null ? null : new OptionValue(copyFrom.breakdownType, null);
+		this.breakdownType = copyFrom.breakdownType == null ? null : new ReportOption(copyFrom.breakdownType, null);
 		this.includeSubtotals = copyFrom.includeSubtotals;
 	}
 
@@ -290,11 +290,11 @@ public class Validator extends ReportCriteria {
 		this.sites = copyFrom.sites == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone());
 		this.placementGroups = copyFrom.placementGroups == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone());
 		this.sitePlacements = copyFrom.sitePlacements == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone());
-		this.adStatus = copyFrom.adStatus == null ? null : new OptionValue(copyFrom.adStatus, null);
+		this.adStatus = copyFrom.adStatus == null ? null : new ReportOption(copyFrom.adStatus, null);
 		this.creativeGroups1 = copyFrom.creativeGroups1 == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.creativeGroups1, copyFrom.creativeGroups1.clone());
 		this.creativeGroups2 = copyFrom.creativeGroups2 == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.creativeGroups2, copyFrom.creativeGroups2.clone());
 		this.richMediaEvents = copyFrom.richMediaEvents == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.richMediaEvents, copyFrom.richMediaEvents.clone());
-		this.breakdownType = copyFrom.breakdownType == null ? null : new OptionValue(copyFrom.breakdownType, null);
+		this.breakdownType = copyFrom.breakdownType == null ? null : new ReportOption(copyFrom.breakdownType, null);
 		this.includeSubtotals = copyFrom.includeSubtotals;
 	}
 

@@ -5,7 +5,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.DisplayMode;
 import com.quarelia.XmlParseOptions;
 import com.quarelia.FeatureFlags;
-import com.quarelia.ParseCommand;
+import com.quarelia.ImportOptions;
 import com.quarelia.StreamSession;
 import com.quarelia.TreeParseOptions;
 import com.quarelia.pub.ResourceHandle;
@@ -23,10 +23,10 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.AttributesImpl;
 
-public class XmlTableHandler extends AbstractResourceHandler<ParseCommand>  {
+public class XmlTableHandler extends AbstractResourceHandler<ImportOptions>  {
         
     @Override
-    protected void handleCommand(ParseCommand command, DataTable2 table, TaskNode task,
+    protected void handleCommand(ImportOptions command, DataTable2 table, TaskNode task,
             StreamSession session, ResourceHandle handle) throws Exception {
         // Check for an explicit display mode parse option
         final TreeParseOptions treeParseOptions = command.getTreeParseOptions();
@@ -101,7 +101,7 @@ public class XmlTableHandler extends AbstractResourceHandler<ParseCommand>  {
             
                 //do not write an empty string or nothing at all in cell
                 if (!table.isEmpty(col, row)) {
-                    data = table.getValue(col, row).toCharArray();
+                    data = table.getText(col, row).toCharArray();
                     length = data.length;
                     handler.characters(data, 0, length);
                 }

@@ -22,8 +22,8 @@ public enum LoginMode {
 		return request != null && request.queryParams.containsValue(value);
 	}
 
-	/** Whether the client's request carries this mode. */
+	/** Whether the client's request carries this mode (only a browser's request carries one). */
 	public boolean appliesTo(com.quarelia.ClientContext client) {
-		return client != null && matches(client.getRequest());
+		return client != null && client.isInteractive() && matches(client.getRequest());
 	}
 }
