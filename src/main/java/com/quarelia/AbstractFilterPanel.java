@@ -96,6 +96,11 @@ public abstract class AbstractFilterPanel<T extends ParameterEditor> extends Abs
 		initialize();
 	}
 
+	/** Makes the card ready to be added to the rule list: its header buttons and content panel (as {@link #build()}). */
+	public void prepare() {
+		build();
+	}
+
 	@Override
 	public String getTitle() {
 		return Messages.get(STRINGS[4]);

@@ -19,7 +19,7 @@ import com.quarelia.util.res.Resource;
  * Initializing registers the view factory for the application's catalog.
  * As a {@link ResourceProvider} it keeps the statements that its recorder context writes.
  */
-public class BaseApplication implements ResourceProvider, TaskOwner {
+public class BaseApplication extends TaskOwner implements ResourceProvider {
 
 	/** The view that the application was started from (null for an application without one). */
 	protected final BaseView BOTH_SOURCES;

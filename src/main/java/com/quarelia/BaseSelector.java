@@ -30,6 +30,7 @@ public class BaseSelector<T> extends BaseValueItem
     private int runTaskCount;
     private NameFilter3 selectItemNameFilter3;
     private boolean active;
+    private boolean autoUpdate;
     private boolean allowNone;
     private boolean restricted;
     private boolean dropdownMode;
@@ -220,6 +221,20 @@ public class BaseSelector<T> extends BaseValueItem
     {
         setSelection(value);
         onChanged();
+        if (autoUpdate)
+            update();
+    }
+
+    /** Whether each pick in the selector's menu updates the selector at once ({@link #update()}). */
+    public void setAutoUpdate(boolean autoUpdate)
+    {
+        this.autoUpdate = autoUpdate;
+    }
+
+    /** Shows the selector's current state: refreshes it. */
+    public void update()
+    {
+        refresh();
     }
 
     public AbstractButton createTextButton(String text, String text1)

@@ -71,6 +71,32 @@ public interface Callbacks
         c.repaint();
     }
 
+    /** Whether the editor takes no drop now: it is locked. */
+    default boolean isBlocked() {
+        return isLocked();
+    }
+
+    /** Whether the editor can take a drop: it is enabled and not locked. */
+    default boolean canAccept() {
+        return isEnabled() && !isLocked();
+    }
+
+    /** Opens the editor for a drop on it: it starts editing. */
+    default void accept() {
+        startEditing();
+    }
+
+    /** Keeps what a drop put into the editor: it stops editing. */
+    default void commit() {
+        stopEditing();
+    }
+
+    /** Leaves the editing that a drop opened with no drop made: the editor reverts an invalid text and stops editing. */
+    default void cancel() {
+        revertIfInvalid();
+        stopEditing();
+    }
+
     /** Puts the editor back to its starting state; editors that keep such state override this. */
     default void reset() {
     }

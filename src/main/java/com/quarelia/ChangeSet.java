@@ -80,6 +80,12 @@ public class ChangeSet extends DataTable implements ColumnContainer
         this.source = source;
     }
 
+    /** As {@link #ChangeSet(String[], Class[], Object[], Object, int, DefaultValue, Object)}, with no schema. */
+    public ChangeSet(String[] names, Class[] types, Object[] columns, Object source, int rowCount, FormatSettings settings)
+    {
+        this(names, types, columns, source, rowCount, (DefaultValue) null, settings);
+    }
+
     /** As {@link #ChangeSet(String[], Class[], Object[], Object, int, DefaultValue, Object)}, with no settings. */
     public ChangeSet(String[] names, Class[] types, Object[] columns, Object source, int rowCount, DefaultValue schema)
     {

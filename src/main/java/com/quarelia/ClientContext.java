@@ -51,11 +51,12 @@ public abstract class ClientContext {
     }
 
     /**
-     * Whether the client can be answered with a login page (LoginAuthenticator): a context built from an HTTP request
-     * can; the Bayeux form (a message channel) cannot.
+     * Whether a person at a browser makes the request, who can be shown a sign-in page (LoginAuthenticator): a request
+     * that presents no Authorization header (API calls present an API key or Basic credentials); the Bayeux form (a
+     * message channel) is not.
      */
     public boolean isInteractive() {
-        return true;
+        return getAuthorizationHeader() == null;
     }
 
     /** The signed-in client's name (the remote user a front end such as SPNEGO sets); null where there is none. */

@@ -15,10 +15,22 @@ public class ColumnModel extends ArrayModel implements ColumnSource
 {
     private final DataModel source;
     private ColumnModel filter;
+    private Object options;
 
     public ColumnModel(DataModel source)
     {
         this.source = source;
+    }
+
+    /** The options the column's values are read with (handed on to StringValueConverter.collectSortedValues). */
+    public Object getOptions()
+    {
+        return options;
+    }
+
+    public void setOptions(Object options)
+    {
+        this.options = options;
     }
 
     private ColumnSource columnSource()

@@ -6,6 +6,8 @@ import java.util.List;
 public class CompletionResult<T> extends Completion implements Cloneable
 {
     public List path;
+    /** The rows a list editor keeps in the result (RowListEditorPanel fills and reads them). */
+    public final List<T> rows = new java.util.ArrayList<T>();
     private Bean[] bindings;
     private String description;
     private String displayText;

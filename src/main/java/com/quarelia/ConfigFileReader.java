@@ -62,6 +62,12 @@ public class ConfigFileReader extends StreamAdapter<TimeFormat, ConfigFileReader
         super(resource);
     }
 
+    /** A source over the given file. */
+    public ConfigFileReader(java.io.File file)
+    {
+        this(com.quarelia.util.res.ResourceLoader2.fromFile(file));
+    }
+
     /** The resource chosen in the editor where one is stored, else the one this source was made over. */
     @Override
     public Resource getResource()

@@ -28,6 +28,6 @@ public interface DisplayView {
 
 	void setKeyboardVisible(boolean visible);
 
-	/** Registers a listener that follows the view's selection. */
-	void register(ValueListener3 listener);
+	/** Registers a selector that follows the view's selection. */
+	void register(BaseSelector<?> selector);
 }

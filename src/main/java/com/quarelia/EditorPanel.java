@@ -14,6 +14,25 @@ public class EditorPanel extends BasePanel {
 		super(owner);
 	}
 
+	/** The text of one of the panel's documents changed (insert, remove or attribute change); nothing here. */
+	public void documentUpdated(javax.swing.event.DocumentEvent e) {
+	}
+
+	@Override
+	public void insertUpdate(javax.swing.event.DocumentEvent e) {
+		documentUpdated(e);
+	}
+
+	@Override
+	public void removeUpdate(javax.swing.event.DocumentEvent e) {
+		documentUpdated(e);
+	}
+
+	@Override
+	public void changedUpdate(javax.swing.event.DocumentEvent e) {
+		documentUpdated(e);
+	}
+
 	/**
 	 * The border of the editor's text fields that commit their text after a delay, as DelayedUpdateValidatedTextField
 	 * draws its own; a slider's value field takes it too (RangedNumberEditor).

@@ -10,6 +10,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.ActivityLogs;
+import com.quarelia.util.CacheListener;
 import com.quarelia.util.ErrorReporter2;
 
 import java.util.Collections;
@@ -78,11 +79,11 @@ public class ResponseParser<INTEGRATION extends AbstractAiIntegration, STRUCTURE
    }
 
    public STRUCTURED_RESPONSE parseChecked(JsonElement raw) throws RestApiException {
-      return parseResponse(raw, IntegrationSupport.isStrictFor(integration), ResultCheck.STRICT);
+      return parseResponse(raw, IntegrationSupport.isStrictFor(integration), ResultCheck2.STRICT);
    }
 
    public STRUCTURED_RESPONSE parse(JsonElement raw) throws RestApiException {
-      return parseResponse(raw, settings.supportsStrictTools, ResultCheck.LENIENT);
+      return parseResponse(raw, settings.supportsStrictTools, ResultCheck2.LENIENT);
    }
 
    private final JsonBinder client;
@@ -96,7 +97,7 @@ public class ResponseParser<INTEGRATION extends AbstractAiIntegration, STRUCTURE
       return errorMessages;
    }
 
-   private STRUCTURED_RESPONSE parseResponse(JsonElement raw, boolean strict, ResultCheck resultCheck) throws RestApiException {
+   private STRUCTURED_RESPONSE parseResponse(JsonElement raw, boolean strict, ResultCheck2 resultCheck) throws RestApiException {
       Bean[] handlers = getErrorHandlers();
 
       if (!(raw instanceof JsonObject)) {
@@ -120,12 +121,12 @@ public class ResponseParser<INTEGRATION extends AbstractAiIntegration, STRUCTURE
 
       } catch (Throwable e) {
 
-         List<ActivitySpan> entries = log.getMessages();
+         List<CacheListener> entries = log.getMessages();
          // with handlers set, the message is built even for an empty log
          if (entries.isEmpty() && handlers == null) {
             errorMessages = Collections.emptyList();
          } else {
-            errorMessages = entries.stream().map(ActivitySpan::toJsonString).collect(Collectors.toList());
+            errorMessages = entries.stream().map(CacheListener::toJsonString).collect(Collectors.toList());
 
             String msg1 = String.join(strings[9], errorMessages);
             String msg2 = settings.isEmpty() ? strings[5] + msg1 :
@@ -136,12 +137,12 @@ public class ResponseParser<INTEGRATION extends AbstractAiIntegration, STRUCTURE
          throw e;
       }
 
-      List<ActivitySpan> entries = log.getMessages();
+      List<CacheListener> entries = log.getMessages();
       String msg2 = null;
       if (entries.isEmpty() && handlers == null) {
          errorMessages = Collections.emptyList();
       } else {
-         errorMessages = entries.stream().map(ActivitySpan::toJsonString).collect(Collectors.toList());
+         errorMessages = entries.stream().map(CacheListener::toJsonString).collect(Collectors.toList());
          String errorInfo = String.join(strings[7], errorMessages);
          msg2 = settings.isEmpty() ? strings[1] + errorInfo :
             strings[0] + settings.grammarStyle + strings[2] + errorInfo;

@@ -108,6 +108,17 @@ public abstract class RowListEditorPanel<R extends RowItem, W extends Completion
     }
   }
 
+  /** The list's filter header. */
+  protected FilterHeader getStateTracker() {
+    return listPanel.getStateTracker();
+  }
+
+  /** Adds a row for a new item at the end of the list (the add button). */
+  void addNewRow() {
+    listPanel.wrapComponent(createRow(listPanel, createItem()));
+    refreshRows();
+  }
+
   @Override
   public Dimension getPreferredSize() {
     Dimension d = super.getPreferredSize();

@@ -122,6 +122,11 @@ public class ScriptBridge {
 		host.execute(text, ExecutionMode.SYNC_REQUIRED, LogPolicy.LOG_FORCED_AND_IGNORE);
 	}
 
+	/** The script context of the bridge: the browser whose page its scripts run in. */
+	static AbstractBrowser getContext(ScriptBridge bridge) {
+		return bridge.host;
+	}
+
 	/** Fails when the page of the bridge's browser has not finished loading: its components can't be read yet. */
 	static void ensureReady(ScriptBridge bridge) throws ScriptException {
 		if (!bridge.host.isDocumentReady()) {

@@ -136,6 +136,17 @@ public abstract class SearchEngine<T extends SearchItem> implements com.quarelia
     }
 
     /**
+     * Searches the collection of items with an option as the search value (a field value option is matched as one,
+     * any other option searches without a value)
+     *
+     * @param option the option to match against
+     * @return the results table as a change set
+     */
+    public ChangeSet search(final ActionOption option) {
+        return search(option instanceof FieldValue ? (FieldValue) option : null).toChangeSet();
+    }
+
+    /**
      * Searches the collection of items for matches to the search value
      *
      * @param searchValue the value to match against

@@ -78,6 +78,8 @@ public class SyntaxHighlightingEditor extends StyledEditorPane implements HtmlEd
 
 	private UndoManager undoManager;
 
+	private final EditorOptions editorOptions = new EditorOptions();
+
 	private List<ChangeListener> changeListeners;
 
 	/**
@@ -207,6 +209,15 @@ public class SyntaxHighlightingEditor extends StyledEditorPane implements HtmlEd
 		// Get rid of frame
 		setBorder(BorderFactory.createEmptyBorder());
 
+	}
+
+	/** The editor's options. */
+	public EditorOptions getEditorOptions() {
+		return editorOptions;
+	}
+
+	static void clearCache(SyntaxHighlightingEditor editor) {
+		clearSyntaxCache(editor);
 	}
 
 	private static void clearSyntaxCache(StyledEditorPane parentEditor) {

@@ -1,24 +1,29 @@
 package com.quarelia;
 
+import com.quarelia.util.Task2;
 import com.quarelia.util.res.Resource;
 
 /**
  * The owner of a script task ({@link ResultHandler}, made by the application's createModel): the task tells it
- * how the script ended, with its error or its result.
+ * how the script ended, with its error or its result. It holds the task that runs for it now, which its stop
+ * control interrupts ({@link TaskInterruptListener}).
  */
-public interface TaskOwner {
+public abstract class TaskOwner {
+
+	/** The task that runs for the owner now; none unless set. */
+	public Task2 task;
 
 	/** Whether the owner's last task ran through without an error. */
-	void setTaskSucceeded(boolean succeeded);
+	public abstract void setTaskSucceeded(boolean succeeded);
 
 	/** Whether the owner's last task gave a result. */
-	void setResultReady(boolean ready);
+	public abstract void setResultReady(boolean ready);
 
 	/** Reports the error that stopped the task on the given resource. */
-	void reportError(Exception e, Resource resource);
+	public abstract void reportError(Exception e, Resource resource);
 
 	/** Takes the result of the task. */
-	void dispatchResult(Object result);
+	public abstract void dispatchResult(Object result);
 
 	static void applyFlag(TaskOwner owner, boolean value) {
 		owner.setTaskSucceeded(value);

@@ -89,7 +89,7 @@ public class TextDisplayHeader extends DisplayHeader<TextDescriptor> {
 			final JMenu extraMenu = createExtraMenu();
 			if( extraMenu != null ) popup.add( extraMenu );
 
-			final ValueListener3 handler = new RegisteredItem( this, DisplayModel.ROOT_KEY, Arrays.asList(DisplayModel.DEFAULT_KEYS), true );
+			final RegisteredItem handler = new RegisteredItem( this, DisplayModel.ROOT_KEY, Arrays.asList(DisplayModel.DEFAULT_KEYS), true );
 			handler.setAutoUpdate(true);
 			FeatureFlags2.register( handler );
 			final String menuLabel = labels[4];

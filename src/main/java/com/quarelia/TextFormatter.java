@@ -126,6 +126,15 @@ public class TextFormatter
         return com.quarelia.util.TextUtil.escapeHtml(text);
     }
 
+    /**
+     * The template with the id and the path filled in ({0} and {1}), each escaped as {@link #format(String)} escapes
+     * a text; the context is the browser whose page the text is made for (ScriptBridge.getContext).
+     */
+    static String format(AbstractBrowser context, String template, String id, String path)
+    {
+        return java.text.MessageFormat.format(template, format(id), format(path));
+    }
+
     private String normalizeTokens(ArrayList<Token2> tokens)
     {
         // Remove line breaks and whitespace that is not next to a square bracket

@@ -156,6 +156,30 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
     return removable;
   }
 
+  /** Whether the user may drag the pane's rows to another place, and fold them. */
+  protected boolean draggable = true;
+  protected boolean collapsible = true;
+
+  public void setDraggable(boolean draggable)
+  {
+    this.draggable = draggable;
+  }
+
+  public boolean isDraggable()
+  {
+    return draggable;
+  }
+
+  public void setCollapsible(boolean collapsible)
+  {
+    this.collapsible = collapsible;
+  }
+
+  public boolean isCollapsible()
+  {
+    return collapsible;
+  }
+
   protected final ScrollableColumnPanel panel;
 
   /**

@@ -27,6 +27,7 @@ public final class DefinitionRegistry {
 		register(SchemaValidateDataDefinition.INSTANCE);
 		register(StartNodeType.INSTANCE);
 		register(AiQueryNodeType.INSTANCE);
+		register(SearchReplaceBlockFactories.FACTORY);
 	}
 
 	private DefinitionRegistry() {

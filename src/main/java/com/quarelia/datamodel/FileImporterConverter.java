@@ -5,7 +5,7 @@ import com.quarelia.FileExtensions;
 import com.quarelia.FileDataSource;
 import com.quarelia.dm._legacy.FileImporter;
 
-public class FileImporterConverter extends SourceConverter<FileImporterOptions,FileDataSource> {
+public class FileImporterConverter extends SourceConverter<IodReaderOptions,FileDataSource> {
 	public static final FileImporterConverter INSTANCE = new FileImporterConverter();
 
     // Singleton
@@ -18,14 +18,14 @@ public class FileImporterConverter extends SourceConverter<FileImporterOptions,F
 	}
 
 	@Override
-	public FileImporterOptions toOptions(FileDataSource legacy, boolean hasCachedOptions, Logger2 log2) {
-		FileImporterOptions options = new FileImporterOptions();
+	public IodReaderOptions toOptions(FileDataSource legacy, boolean hasCachedOptions, Logger2 log2) {
+		IodReaderOptions options = new IodReaderOptions();
 
 		return options;
 	}
 
 	@Override
-	public FileDataSource toSource(FileImporterOptions options) {
+	public FileDataSource toSource(IodReaderOptions options) {
 		FileDataSource source = new FileDataSource();
 
 		source.extensionWhenNoLocation = FileExtensions.trial.extension;

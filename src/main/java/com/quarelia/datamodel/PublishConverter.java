@@ -91,7 +91,7 @@ public class PublishConverter extends PublisherConverter<DatabasePublisherOption
 		
 		DatabasePublisherOptions options2 = new DatabasePublisherOptions();
 
-		ServerConnectionSettings legacyConnection = source.connectionDetails;
+		com.quarelia.dm._legacy.AbstractDataSource legacyConnection = source.connectionDetails;
 					
 		if (legacyConnection == null) {
 			MessageDialogs.showNotice(messages21[1], messages21[2]);

@@ -34,7 +34,7 @@ public class SamplingRoutine extends AbstractReader<SplitDataBlockOptions> {
         }
 
         // Should we include remaining rows
-        boolean routeRemainingRows = name.equals(RoutineOutputs.SAMPLE_ROUTINE.name);
+        boolean routeRemainingRows = name.equals(SplitOutputs.RIGHT_NAME.name);
 
         DataTable filtered = sampler.sampleResult(position, rawData, routeRemainingRows);
         return new ImportResult(filtered, null, output);

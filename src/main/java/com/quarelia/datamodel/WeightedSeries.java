@@ -5,9 +5,9 @@ import java.util.List;
 public class WeightedSeries extends PolynomialFunction implements ContextSource {
 
     private final long span;
-    private final ReferencePoint anchor;
+    private final Counter anchor;
 
-    public WeightedSeries(List<Double> coefficients, long span, ReferencePoint anchor) {
+    public WeightedSeries(List<Double> coefficients, long span, Counter anchor) {
         super(coefficients);
         this.span = span;
         this.anchor = anchor;
@@ -20,7 +20,7 @@ public class WeightedSeries extends PolynomialFunction implements ContextSource 
 
     @Override
     public double weight(StandardisedBean variable) {
-        if (getInputMatrix().getColumns() == 0) {
+        if (getLowerBound().getColumns() == 0) {
             return 1;
         }
 
@@ -38,8 +38,8 @@ public class WeightedSeries extends PolynomialFunction implements ContextSource 
 
     @Override
     public StandardisedBean getState() {
-        int columns = getInputMatrix().getColumns();
-        double d = columns > 0 ? getCoefficientMatrix().get(columns - 1, 0) : 1;
+        int columns = getLowerBound().getColumns();
+        double d = columns > 0 ? getUpperBound().get(columns - 1, 0) : 1;
         DenseMatrix2 ab = new DenseMatrix2(1, 2);
         ab.put(0, 0, d / (span - anchor.get()));
         ab.put(0, 1, d);

@@ -26,7 +26,7 @@ import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.SelectionMode;
 import java.util.ArrayList;
-import com.quarelia.datamodel.GeocodeOptions;
+import com.quarelia.datamodel.GeocodeReportOptions;
 import com.quarelia.datamodel.ServiceDefinition;
 
 @TypeInfo(
@@ -58,7 +58,7 @@ import com.quarelia.datamodel.ServiceDefinition;
 		}
 	)
 })
-public class EsriGeocodeReportOptions extends GeocodeOptions {
+public class EsriGeocodeReportOptions extends GeocodeReportOptions {
 
 	private static final String oauthProviderName;
 

@@ -3,6 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.DataTable2;
 import com.quarelia.FitResult;
 import com.quarelia.bean.Bean;
+import com.quarelia.standardviews.common.ChartModel;
 import com.quarelia.util.TaskNode;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ class Registry {
 	 * Fits a trend for each ordered pair of distinct numeric fields of the view's table, one fit result per pair; the
 	 * task (where given) shows which field is under way.
 	 */
-	Registry(final ChartCanvas view, final TaskNode task) {
+	Registry(final ChartModel view, final TaskNode task) {
 		final DataTable2 table = view.getDataTable();
 		for (int x = 0; x < table.getFieldCount(); x++) {
 			if (!table.isNumericField(x)) continue;

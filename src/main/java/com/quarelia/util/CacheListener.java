@@ -74,6 +74,14 @@ public class CacheListener implements Comparable<CacheListener> {
 		Logger2.showMessages(source, messages);
 	}
 
+	/** The message as a JSON object: its summary and detail. */
+	public String toJsonString() {
+		final com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+		json.addProperty("summary", summary);
+		json.addProperty("detail", detail);
+		return json.toString();
+	}
+
 	@Override
 	public String toString() {
 		return detail == null ? String.valueOf(summary) : summary + ": " + detail;

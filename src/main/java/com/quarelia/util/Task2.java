@@ -93,6 +93,12 @@ public abstract class Task2 {
 	public final void cancel() {
 		cancelInternal( false );
 	}
+
+	/** Interrupts the thread that runs the task, where it is running. */
+	public final void interrupt() {
+		final Thread running = this.thread;
+		if (isRunning() && running != null) ThreadUtil.interruptThread( running );
+	}
 	public final void cancelInternal(boolean interrupt) {
 		if (rethrowIfFailed( false )) {
 			return;

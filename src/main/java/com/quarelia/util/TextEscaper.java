@@ -20,6 +20,11 @@ public final class TextEscaper {
 		return escape(text, '"');
 	}
 
+	/** The value's text escaped as {@link #escape(String, boolean)} does; null stays null. */
+	public static String escape(final Object value, final boolean quoted) {
+		return escape(value == null ? null : value.toString(), quoted);
+	}
+
 	/**
 	 * Escapes backslashes, double quotes, line breaks, tabs and other control characters with a backslash,
 	 * and puts the text between double quotes where it is to be quoted.

@@ -582,6 +582,12 @@ public class TextUtil {
 		return UniqueNameGenerator.uniqueName(name, new java.util.TreeSet<>(existing), flags);
 	}
 
+	/** The name trimmed to name a field, made unique against the reserved names (as {@link #uniqueName(String, Collection)}). */
+	public static String sanitiseName(final String name, final String[] reserved) {
+		final String trimmed = name == null ? "" : name.trim();
+		return uniqueName(trimmed, java.util.Arrays.asList(reserved));
+	}
+
 	public static String makeUnique(final String name, final Collection<String> existing) {
 		return uniqueName(name, existing);
 	}

@@ -20,8 +20,8 @@ public class AdvertiserCampaignFilter extends ReportFilterBase {
 
 	// Properties
 
-	public ReportItem[] advertisers;
-	public ReportItem[] campaigns;
+	public EntityItem[] advertisers;
+	public EntityItem[] campaigns;
 
 	// Bean methods
 

@@ -7,7 +7,7 @@ import com.quarelia.util.CodedException;
 import com.quarelia.util.Errors;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.RowSource;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.UserException;
 import com.quarelia.util.WorkerThread4;
@@ -16,18 +16,18 @@ import java.awt.Component;
 
 public class ComRetryHelper
 {
-	public static DataTable waitForResult(Component parent, TaskNode task, String[] columnNames, String[] columnDetails, String sheetName, int timeoutSeconds, RowSource leadInRows) throws Exception
+	public static DataTable waitForResult(Component parent, TaskNode task, String[] columnNames, String[] columnDetails, String sheetName, int timeoutSeconds, FormatSettings leadInRows) throws Exception
 	{
 		FlaggedValue rv = runWait(task, columnNames, columnDetails, sheetName, timeoutSeconds, leadInRows);
 		if (!rv.flag) MessageDialogs.showMessage(parent, Messages.get(STRINGS[6]), Messages.get(STRINGS[8]));
 		return rv.value;
 	}
-	static FlaggedValue runWait(final TaskNode task, final String[] columnNames, final String[] columnDetails, final String sheetName, final int timeoutSeconds, final RowSource leadInRows) throws Exception
+	static FlaggedValue runWait(final TaskNode task, final String[] columnNames, final String[] columnDetails, final String sheetName, final int timeoutSeconds, final FormatSettings leadInRows) throws Exception
 	{
 		if (!ComSupport.checker.isAvailable(null)) throw new UserException(Messages.get(STRINGS[1]));
 		if (!(Thread.currentThread() instanceof WorkerThread4))
 		{
-			return WorkerSupport.uiThread.run(new RunWaitCall(task, columnNames, columnDetails, sheetName, timeoutSeconds, leadInRows), STRINGS[0]);
+			return WorkerSupport.uiThread.run(new RunWaitTask(task, columnNames, columnDetails, sheetName, timeoutSeconds, leadInRows), STRINGS[0]);
 		}
 		final TaskNode loadTask = task != null ? task.addChild(Messages.get(STRINGS[9])) : null;
 		final TaskNode writeTask = task != null ? task.addChild(Messages.get(STRINGS[2])) : null;

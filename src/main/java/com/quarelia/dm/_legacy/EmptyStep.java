@@ -6,6 +6,8 @@ import com.quarelia.ActionException;
 import com.quarelia.ValueResolver;
 import com.quarelia.ActionExecSettings;
 import com.quarelia.ActionOption;
+import com.quarelia.NoArgActionDescriptor;
+import com.quarelia.NoArgTransform;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -13,11 +15,11 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ContextException;
 
-public class EmptyStep extends AbstractDatasetView<ReportLayout,EmptyStep,EmptyRequest> {
+public class EmptyStep extends AbstractDatasetView<ReportLayout,EmptyStep,NoArgActionDescriptor> {
 
-	public EmptyLink action;
+	public NoArgTransform action;
 	public EmptyStep() {
-		action = new EmptyLink();
+		action = new NoArgTransform();
 	}
 
 	@Override public ReportLayout getDataset() {
@@ -61,12 +63,12 @@ public class EmptyStep extends AbstractDatasetView<ReportLayout,EmptyStep,EmptyR
 
 	public EmptyStep( EmptyStep copyFrom, ArgumentHolder marker ) {
 		super( copyFrom, null );
-		action = copyFrom.action==null ? null : new EmptyLink( copyFrom.action, null );
+		action = copyFrom.action==null ? null : new NoArgTransform( copyFrom.action, null );
 	}
 
 	@MethodAnnotation protected void copyFrom( EmptyStep copyFrom ) {
 		super.copyFrom( copyFrom );
-		action = copyFrom.action==null ? null : new EmptyLink( copyFrom.action, null );
+		action = copyFrom.action==null ? null : new NoArgTransform( copyFrom.action, null );
 	}
 
 	@Override @MethodAnnotation public Bean copy() {

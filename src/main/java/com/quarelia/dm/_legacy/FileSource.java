@@ -5,7 +5,7 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.Generated;
 import com.quarelia.bean.NestedFilter;
 
-public class FileSource extends ProductionSource {
+public class FileSource extends DataFingerprint {
 
 	public long lastModified;
 	public int crc;

@@ -18,9 +18,9 @@ class LabelledNodeView extends ItemSelector {
 	}
 
 	@Override
-	protected FontAwareRadioButton createNode(LabeledItem pa, boolean selectMe) {
+	protected FontAwareRadioButton createView(LabeledItem pa, boolean selectMe) {
 		final ItemInfo description = (ItemInfo) pa.value;
-		final FontAwareRadioButton label = super.createNode(pa, null, selectMe);
+		final FontAwareRadioButton label = super.buildView(pa, null, selectMe);
 
 		label.setText(labels7[1] + description.displayName + labels7[0]
 				+ description.description);

@@ -20,9 +20,9 @@ class PaddedNodeView extends ItemSelector {
 	}
 
 	@Override
-	protected FontAwareRadioButton createNode(LabeledItem pa, boolean selectMe) {
+	protected FontAwareRadioButton createView(LabeledItem pa, boolean selectMe) {
 		final String description = ((PaddingValue) pa.value).getValue();
-		final FontAwareRadioButton button = super.createNode(pa, null, selectMe);
+		final FontAwareRadioButton button = super.buildView(pa, null, selectMe);
 
 		button.setText(labels8[0] + pa.key + labels8[1] + description);
 		button.setMargin(new Insets(5, 2, 5, 2));

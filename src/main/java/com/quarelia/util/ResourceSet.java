@@ -1,0 +1,20 @@
+package com.quarelia.util;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * The format settings that a filter rule card (AbstractFilterPanel) is made with and hands on to its value editor
+ * (as the UpdateAction of EnumChoiceModel, and as the FormatSettings of the other editors).
+ */
+public class ResourceSet extends UpdateAction {
+
+	public ResourceSet(Locale locale, TimeZone timeZone, WeekRules weekRules) {
+		super(locale, timeZone, weekRules);
+	}
+
+	/** The given format settings as a resource set. */
+	public static ResourceSet of(FormatSettings settings) {
+		return settings instanceof ResourceSet ? (ResourceSet) settings : new ResourceSet(settings.locale, settings.timeZone, settings.format);
+	}
+}
