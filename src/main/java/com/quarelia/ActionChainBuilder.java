@@ -74,6 +74,11 @@ public class ActionChainBuilder extends CheckableOptionGroup<String> {
     * The radio choices of a preference under the owner, with the given default value: the given items, or where none
     * are given the default field and then every field of the table, as {@link #build} makes them.
     */
+   /** The drop-down of a property's choices within the owner, as {@link #build} makes it with no values, scope or forced item. */
+   public static ChoiceGroupPanel create(Key2 owner, Property property, DataTable2 context, PanelSource panelSource, Object defaultValue, Object extraValue, ButtonGroup group) {
+      return build(owner, property, context, panelSource, defaultValue, extraValue, group, null, null, -1);
+   }
+
    public static ChoiceGroupPanel create(Key2 owner, StringPreference property, DataTable2 context, String defaultValue, String defaultField, List items) {
       return new OptionGroupBase(context, (PanelSource) null, owner, property, defaultValue, items != null ? items : PreferenceMenuFactory.fieldChoices(context, new SortableName(defaultField)), null, false);
    }

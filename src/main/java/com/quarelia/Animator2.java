@@ -35,6 +35,12 @@ public class Animator2 extends AnimatedToggle
         return getTarget();
     }
 
+    /** Whether the toggle is on: shown, as {@link #isExpanded()}. */
+    public boolean isOn()
+    {
+        return isExpanded();
+    }
+
     /** Whether the toggle is hidden (runs to, or stands at, its hidden state). */
     public boolean isCollapsed()
     {

@@ -59,6 +59,11 @@ public class BorderedPanel2 extends StyledPanel implements SourceProvider {
     });
   }
 
+  /** The same as {@link #addListener(ChangeListener)}: the form's handler of the text's changes. */
+  public void setChangeHandler(final ChangeListener handler) {
+    addListener(handler);
+  }
+
   @Override
   protected void paintComponent(Graphics g) {
     super.paintComponent(g);

@@ -63,6 +63,11 @@ public class BorderedPanel3 extends FontTextField implements SourceProvider {
 		setChangeListener(listener);
 	}
 
+	/** The same as {@link #addChangeListener(ChangeListener)}: the form's handler of the field's changes. */
+	public void setChangeHandler(ChangeListener handler) {
+		addChangeListener(handler);
+	}
+
 	@Override
 	public TextComponentBinding getSource() {
 		return helper;

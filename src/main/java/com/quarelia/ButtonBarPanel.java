@@ -28,6 +28,11 @@ public abstract class ButtonBarPanel extends CollapsiblePanel {
 	protected final StyledButton cancelButton;
 	/** The button of a panel that shows one button: the named one that hands the panel to its owner ({@link #cancelButton}). */
 	protected final StyledButton button;
+	/** The expand state of the bar (its panel state): on while its content is shown (ItemPane). */
+	public final Animator2 toggle = panelState;
+	/** The header of the bar and the content under it, as ItemPane measures them. */
+	public final JPanel header = headerPanel;
+	public final javax.swing.JComponent body = content;
 
 	public ButtonBarPanel(ButtonBarPanelOwner owner) {
 		this(owner, 16);
@@ -158,6 +163,16 @@ public abstract class ButtonBarPanel extends CollapsiblePanel {
 	protected abstract Component createContent();
 
 	public abstract String getTitle();
+
+	/** The name of the bar among the bars of its list: its title (ItemPane keeps the names unique). */
+	public String getItemName() {
+		return getTitle();
+	}
+
+	/** The selected state of the bar at its owner: the button that hands the bar to its owner ({@link #button}). */
+	public StyledButton getOwnerState() {
+		return button;
+	}
 
 	/** The collapsible panel that shows or hides this bar's content: the bar itself. */
 	public CollapsiblePanel getExpander() {

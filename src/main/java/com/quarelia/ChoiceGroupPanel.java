@@ -485,6 +485,16 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 	 * A field that shows the option's value within the session view and opens the given choices from its menu (as
 	 * ValueFieldFactory.createChoice makes it); attach builds the choice buttons at once.
 	 */
+	/** The radio choices of the property within the owner: the given items in the given button group; attach builds the buttons at once. */
+	public static ChoiceGroupPanel create(Key2 owner, Property property, DataTable2 context, Object defaultValue, List items, javax.swing.ButtonGroup group, boolean attach) {
+		return new OptionGroupBase(context, owner, property, defaultValue, items, group, attach);
+	}
+
+	/** Adds the group as one of this group's rows. */
+	public void addChild(ChoiceGroupPanel child) {
+		wrapComponent(child);
+	}
+
 	public static ValueField create(com.quarelia.pub.SessionView view, Property property, DataTable2 context, List items, int mode, String text, String key, Object defaultValue, boolean attach) {
 		ValueField field = new ValueField(text, text, false, key, context, view.getModel(), property, view.getLayoutInfo(), defaultValue, mode);
 		field.setChoices(items);

@@ -41,6 +41,11 @@ public class ContextSettings implements PanelSource {
 		return table.isReadOnly();
 	}
 
+	/** Whether the settings take new items (an option panel offers to add one): they are not locked. */
+	public boolean isExtended() {
+		return !isLocked();
+	}
+
 	/** Applies all of the table's settings: its listeners take them up again. */
 	public void apply() {
 		fire(ChangeEvent2.createDefault(table));

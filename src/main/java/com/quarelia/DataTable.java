@@ -94,9 +94,15 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		this(names, types, columns, rowCount, schema, false, settings);
 	}
 
-	/** As {@link #DataTable(String[], Class[], Object[], int, DefaultValue, Object)}, with the schema before the row count. */
-	public DataTable(String[] names, Class<?>[] types, Object[] columns, DefaultValue schema, int rowCount, Object settings) {
-		this(names, types, columns, rowCount, schema, false, settings);
+	/**
+	 * As {@link #DataTable(String[], Class[], Object[], int, DefaultValue, Object)}, with the schema before the row count;
+	 * given a FieldValue there instead, that is the input the table was read from (its source; DataTableLoader).
+	 */
+	public DataTable(String[] names, Class<?>[] types, Object[] columns, Object schemaOrInput, int rowCount, Object settings) {
+		this(names, types, columns, rowCount, schemaOrInput instanceof DefaultValue ? (DefaultValue) schemaOrInput : null, false, settings);
+		if (schemaOrInput instanceof FieldValue && !(schemaOrInput instanceof DefaultValue)) {
+			setSource((FieldValue) schemaOrInput);
+		}
 	}
 
 	public DataTable(String[] names, Class<?>[] types, Object[] columns, int rowCount, DefaultValue schema, boolean sealed, Object settings) {

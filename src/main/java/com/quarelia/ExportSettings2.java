@@ -7,7 +7,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.EnumField;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.Failure;
-import com.quarelia.datamodel.ValidationFailure;
+import com.quarelia.util.ValidationFailure;
 
 public class ExportSettings2 extends Bean<ExportSettings2> {
 	

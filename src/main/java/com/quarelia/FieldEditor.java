@@ -31,6 +31,12 @@ public abstract class FieldEditor<Definition, Meta extends ParameterDefinition, 
 	/** The component that edits the value, once created. */
 	private Component component;
 
+	/**
+	 * The rule that decides whether the editor's component shows (ChoiceEditor hands it to its label display); null
+	 * leaves it to the component's own default.
+	 */
+	protected com.quarelia.pub.VisibilityController listener;
+
 	public FieldEditor(EditorGroupPanel group, Meta meta, Value value) {
 		super(group);
 		this.group = group;

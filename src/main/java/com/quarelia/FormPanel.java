@@ -127,6 +127,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 */
 	protected final ChangeListener updateListener = changeListener;
 
+	/** Hand this to the controls of the form through their addListener: as {@link #changeListener}. */
+	protected final ChangeListener changeHandler = changeListener;
+
 	/**
 	 * A field that the form listens to has changed (the subclasses that listen
 	 * to their own fields hand the change on here): as for {@link #changeListener}.
@@ -1216,6 +1219,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return addRow(left, right);
 	}
 
+	/** The same as {@link #addComponentRow(Component, Component)}: a row of the label and the field. */
+	public JPanel addComponent(Component label, Component field) {
+		return addComponentRow(label, field);
+	}
+
 	/**
 	 * Wrap a field so that it keeps its preferred width in a row.
 	 */
@@ -1228,6 +1236,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	public FormLabel createLabel(String text) {
 		return new FormLabel(text);
+	}
+
+	/** The same as {@link #createFieldLabel(String, Component, boolean)} (CustomEntitiesPanel). */
+	public CaptionLabel createLabel(String text, Component field, boolean alignTop) {
+		return createFieldLabel(text, field, alignTop);
 	}
 
 	public ThemedCheckBox createCheckBox(String text) {
@@ -1368,6 +1381,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	public JLabel addDescription(String text) {
 		return addHint(text);
+	}
+
+	/** A description (see {@link #addDescription(String)}) whose text wraps at the given width in pixels. */
+	public JLabel addDescription(String text, int width) {
+		return addHint("<div style=\"width:" + width + "px\">" + text + "</div>");
 	}
 
 	/** The label of the form's description (see {@link #setDescription(String)}); null until one is set. */
@@ -1717,5 +1735,21 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 			((JComponent) component).revalidate();
 			component.repaint();
 		}
+	}
+
+	/** Adds an item of the form (a caption over a tall field, see {@link PanelItem}) on a row of its own. */
+	public JPanel addItem(PanelItem item) {
+		return addRow((Component) item);
+	}
+
+	/** Puts the field that a caption (added with {@link #addItem(PanelItem)}) names on the row under it. */
+	public JPanel attachLabel(JLabel label, Component field) {
+		label.setLabelFor(field);
+		return addRow(field);
+	}
+
+	/** Adds a row of a label and its field (as {@link #addRow(Object, Component)}). */
+	public JPanel attach(Object label, Component field) {
+		return addRow(label, field);
 	}
 }

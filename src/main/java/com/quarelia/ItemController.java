@@ -43,6 +43,17 @@ public class ItemController {
 	}
 
 	/** Whether the last selection was set while still being adjusted. */
+	private boolean enabled = true;
+
+	/** Whether the controlled choices can be picked; true unless set. */
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
 	public boolean isAdjusting() {
 		return adjusting;
 	}

@@ -56,6 +56,21 @@ public class ItemPane<T extends ButtonBarPanel> extends WrapperPane {
 		}
 		insertAt(newItem, select, true, index + 1);
 	}
+	/** The position of the item in the pane; -1 where it is not in it. */
+	protected int indexOfItem(final T item) {
+		return indexOfComponent(item);
+	}
+
+	/** Puts the item in the pane at the given position, in a row of its own. */
+	protected ComponentWrapper createWrapper(final T item, final int index) {
+		return addComponentAt(item, index);
+	}
+
+	/** Puts the item in the pane as its last row, unselected, without laying the pane out again. */
+	protected void prepareItem(final T item) {
+		insertAt(item, false, false, getItemCount());
+	}
+
 	protected void addItem(final T item, final boolean select, final boolean relayout) {
 		insertAt(item, select, true, getItemCount());
 	}

@@ -113,6 +113,11 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 		});
 	}
 
+	/** The same as {@link #addListener(ChangeListener)}: the form's handler of the combo's changes. */
+	public void setChangeHandler(final ChangeListener handler) {
+		addListener(handler);
+	}
+
 	/** Sets the least size of the combo (a side given as zero is left as the combo makes it); its minimum size follows its preferred size. */
 	public void setMinimumExtent(Dimension extent) {
 		this.minimumExtent = extent;

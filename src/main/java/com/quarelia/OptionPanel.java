@@ -96,7 +96,7 @@ public class OptionPanel extends TextLabelDisplay implements Filter2 {
                 return;
       }
       setRaised(true);
-      setOverrideText(context.getModel().getItemAt(selected));
+      setOverrideText(context.getModel().getItemAt(selected).getName());
     }
   }
 

@@ -164,7 +164,7 @@ public abstract class ParameterEditor<T> extends FormPanel implements RenameList
         
         FilterOperation operation = (FilterOperation) operatorSelector.getSelection();
         
-        OperatorType type = operation.type;
+        AbstractToken type = operation.type;
         
         editor = type.createNode(this);
         editor.setOwner(this);
@@ -176,7 +176,7 @@ public abstract class ParameterEditor<T> extends FormPanel implements RenameList
         if (operator == null) {
             operator = type.createHandler();
         }
-        editor.setType(operator);
+        editor.setConfig(operator);
         
         editorHolder.add(editor, strings[17]);
         
@@ -241,7 +241,7 @@ public abstract class ParameterEditor<T> extends FormPanel implements RenameList
         }
         
         Class<?> cls = getValueClass();
-        editor.setValueClass(cls);
+        editor.setType(cls);
     }
     
     protected Object makeValue(boolean usesCustomFieldName, String fieldName) {
@@ -312,11 +312,32 @@ public abstract class ParameterEditor<T> extends FormPanel implements RenameList
         return ValueKind.TEXT;
     }
 
-    @Override
     public void reset() {
         updateRemoveButton();
         
-        super.reset();
+        super.refresh();
+    }
+
+    /** Updates the remove button of the rule editor that shows this editor's card. */
+    protected void updateRemoveButton() {
+        final RuleEditorPanel rules = (RuleEditorPanel) javax.swing.SwingUtilities.getAncestorOfClass(RuleEditorPanel.class, this);
+        if (rules != null) {
+            rules.updateRemoveButton();
+        }
+    }
+
+    /** The field chosen in the value selector changed: the operators, the choices and the rows follow it. */
+    void onValueChanged() {
+        reloadOperators();
+        refreshChoices();
+        updateVisibility();
+    }
+
+    /** The operator chosen changed: its editor replaces the last one, and the choices and the rows follow it. */
+    void onOperatorChanged() {
+        updateEditor(null);
+        refreshChoices();
+        updateVisibility();
     }
 
     protected final Class<?> getValueClass() {

@@ -543,6 +543,12 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return peek(context, NO_ARGS);
 	}
 
+	/** The option's value within the session view's table, as text (null where it has none). */
+	public String getValueFrom(com.quarelia.pub.SessionView view) {
+		final T value = getValueFrom(view.getModel());
+		return value == null ? null : value.toString();
+	}
+
 	public final T getValueOrDefault(PanelSource context) {
 		return peekOrDefault(context, NO_ARGS);
 	}

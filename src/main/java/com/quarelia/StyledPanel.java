@@ -14,6 +14,31 @@ public class StyledPanel extends JTextArea implements FontHolder {
 
 	private FontSettings2 fontState;
 
+	/** The opacity the area is drawn with, from 0 (not seen) to 1 (opaque). */
+	private float opacity = 1.0f;
+
+	/** Sets the opacity the area is drawn with (1: opaque) and draws it again. */
+	public void setOpacity(float opacity) {
+		this.opacity = opacity;
+		repaint();
+	}
+
+	public float getOpacity() {
+		return opacity;
+	}
+
+	@Override
+	protected void paintComponent(java.awt.Graphics g) {
+		if (opacity >= 1.0f) {
+			super.paintComponent(g);
+			return;
+		}
+		final java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+		g2.setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, Math.max(0.0f, opacity)));
+		super.paintComponent(g2);
+		g2.dispose();
+	}
+
 	public StyledPanel() {
 		super();
 	}

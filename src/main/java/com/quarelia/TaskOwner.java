@@ -25,6 +25,11 @@ public abstract class TaskOwner {
 	/** Takes the result of the task. */
 	public abstract void dispatchResult(Object result);
 
+	/** Wakes the threads that wait on the owner for its task (a chooser task that saved its state calls it). */
+	public synchronized void notifyOwner() {
+		notifyAll();
+	}
+
 	static void applyFlag(TaskOwner owner, boolean value) {
 		owner.setTaskSucceeded(value);
 	}

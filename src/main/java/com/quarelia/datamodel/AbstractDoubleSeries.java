@@ -37,6 +37,12 @@ public abstract class AbstractDoubleSeries implements Countable, MetricCalculato
         return upperBoundMatrix;
     }
 
+    /** The series' fit error at the parameters ({@link #apply}) as a one-value vector. */
+    @Override
+    public DenseMatrix2 evaluate(DenseMatrix2 parameters) {
+        return DenseMatrix2.filled(1, 1, apply(parameters));
+    }
+
     @Override
     public DenseMatrix2 getCentre() {
         return DenseMatrix2.filled(1, getCount(), 0.0);

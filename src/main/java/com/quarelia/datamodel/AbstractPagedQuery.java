@@ -429,7 +429,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 			return AbstractReader.readFromCache(columns, position);
 		}
 
-		final ImportResult lastPage = (position.isZero() ? new ImportResult(new DataTable(columns, Collections.EMPTY_LIST)) : null);
+		final ImportResult lastPage = (position.isZero() ? new ImportResult(new DataTable(new ArrayList<com.quarelia.FieldMeta>(columns), Collections.EMPTY_LIST)) : null);
 
 		long offset = position.getStartOffset() + 1;
 		if (rowCount != null && offset > rowCount) {
@@ -461,7 +461,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 			return lastPage;
 		}
 
-		final DataTable dataTable = new DataTable(columns, rows);
+		final DataTable dataTable = new DataTable(new ArrayList<com.quarelia.FieldMeta>(columns), rows);
 		final Double fractionLoaded = ((rowCount == null || rowCount == 0L) ? null : ((double) offset / rowCount));
 		return new ImportResult(dataTable, fractionLoaded, null);
 	}

@@ -89,7 +89,7 @@ public abstract class AbstractReportRunner<OPTIONS extends CustomReportOptions> 
       	Errors.resetContext();
       	if (downloadProgress != null)
       		downloadProgress.start();
-      	parseReport(is, formatSettings, output);
+      	process(is, formatSettings, output);
       }
       finally {
       	if (is!=null) {

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import com.quarelia.Clock2;
 
 public class ActivityLister extends Clock2 {
 

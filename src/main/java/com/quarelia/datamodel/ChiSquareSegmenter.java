@@ -18,6 +18,17 @@ public final class ChiSquareSegmenter {
     private static final double MIN_FRACTION = 0.01;
     private static final int DEFAULT_MAX_BINS = 100;
 
+    /** The shared string table that RandomSampler reads and writes; none until written. */
+    private static String[] strings;
+
+    public static String[] getStrings() {
+        return strings;
+    }
+
+    public static void setStrings(String[] strings) {
+        ChiSquareSegmenter.strings = strings;
+    }
+
     private final DenseMatrix2[] segments;
     private IntervalList result;
 

@@ -4,7 +4,6 @@ import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.util.ValueUtils;
 
 import java.util.Comparator;
-import com.quarelia.Clock2;
 
 class ChoiceComparator implements Comparator<ChoiceMeta> {
 	final Clock2 clock;

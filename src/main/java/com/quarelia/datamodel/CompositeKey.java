@@ -7,6 +7,17 @@ public class CompositeKey implements TimeSource {
 	public final String	        name;
 	public final String	        scope;
 	public final Position2 kind;
+
+	/** The shared flag table that LoadCounter reads and writes; none until written. */
+	private static int[] flags;
+
+	public static int[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(int[] flags) {
+		CompositeKey.flags = flags;
+	}
 	
 	public CompositeKey(String name, String scope, Position2 kind) {
 		this.name	= name;

@@ -37,7 +37,7 @@ class CsvExporter extends AbstractWriter<DatabasePublisherOptions>
 	private ResourceSettings resourceSet = null;
 	private ResponseCreatedEvent context;
 
-	public CsvExporter(ExportSource source) {
+	public CsvExporter(ExecutionContext2<DatabasePublisherOptions> source) {
 		super(source);
 	}
 

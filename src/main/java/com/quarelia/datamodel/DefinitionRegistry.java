@@ -28,6 +28,7 @@ public final class DefinitionRegistry {
 		register(StartNodeType.INSTANCE);
 		register(AiQueryNodeType.INSTANCE);
 		register(SearchReplaceBlockFactories.FACTORY);
+		register(SplitDataType.INSTANCE);
 	}
 
 	private DefinitionRegistry() {

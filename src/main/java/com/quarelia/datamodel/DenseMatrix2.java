@@ -1298,6 +1298,16 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
         return new DenseMatrix2(matrix.sub(m.matrix));
     }
 
+    /** The element-wise product of this matrix and m, as a new matrix. */
+    public DenseMatrix2 multiplyElements(DenseMatrix2 m) {
+        return new DenseMatrix2(matrix.mul(m.matrix));
+    }
+
+    /** This matrix divided element by element by the scales in m (a series over its fitted values), as a new matrix. */
+    public DenseMatrix2 rescale(DenseMatrix2 m) {
+        return new DenseMatrix2(matrix.div(m.matrix));
+    }
+
     public double distance(DenseMatrix2 m) {
         return Math.sqrt(this.squaredDistance(m));
     }

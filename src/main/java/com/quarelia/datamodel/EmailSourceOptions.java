@@ -138,7 +138,7 @@ public class EmailSourceOptions extends BlockOptions {
     private static ArrayList<EmailField> defaultFields() {
         // Keeps EmailField enum order and adds only values whose isAvailable() is true.
         ArrayList<EmailField> defaultFields = new ArrayList<>();
-        String[] flowState = FlowState.get();
+        String[] flowState = FlowState.getFlags();
         for (EmailField field : EmailField.values()) {
             if (field.isAvailable()) {
                 defaultFields.add(field);
@@ -239,7 +239,7 @@ public class EmailSourceOptions extends BlockOptions {
     @Override
     @BeanGenerated
     public int hashCode() {
-        String[] flowState = FlowState.get();
+        String[] flowState = FlowState.getFlags();
         // Standard 31-multiplier combine in field order, so reordering fields changes the hash.
         // 1231 and 1237 match Boolean.hashCode for true and false. A null field contributes 0.
         // Must cover the same fields as the equality methods.

@@ -26,4 +26,9 @@ public interface ExpressionParser {
 		}
 		return jacobian;
 	}
+
+	/** The Jacobian at the point; a function that knows its derivatives (PolynomialFunction) gives them. */
+	default DenseMatrix2 jacobian2(DenseMatrix2 point) {
+		return jacobian(point);
+	}
 }

@@ -8,12 +8,12 @@ public class MatrixModel extends AbstractDoubleSeries implements ResultLookup {
     }
 
     @Override
-    public int dimension() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public double evaluate(DenseMatrix2 fitParameters) {
+    public double apply(DenseMatrix2 fitParameters) {
         double s = fitParameters.get(0,0);
         double D = fitParameters.get(0,1);
         double E = fitParameters.get(0,2);
@@ -23,7 +23,7 @@ public class MatrixModel extends AbstractDoubleSeries implements ResultLookup {
     }
 
     @Override
-    public DenseMatrix2 step(DenseMatrix2 fitParameters, DenseMatrix2 b) {
+    public DenseMatrix2 combine(DenseMatrix2 fitParameters, DenseMatrix2 b) {
         double  s = fitParameters.get(0,0);
         double  D = fitParameters.get(0,1);
         double  E = fitParameters.get(0,2);
@@ -34,7 +34,7 @@ public class MatrixModel extends AbstractDoubleSeries implements ResultLookup {
     }
 
     @Override
-    public int stepsFor(DenseMatrix2 p, Threshold missing) {
+    public int score(DenseMatrix2 p, BoundMode missing) {
         double exa = inverseSum();
         int smin = stepsToReach(p, getUpperBound().get(getLowerBound().getLength() - 1, 0) / exa);
         int s_mis = Math.max(0, 0 + getLowerBound().getLength() - 1 - smin);
@@ -57,7 +57,7 @@ public class MatrixModel extends AbstractDoubleSeries implements ResultLookup {
 
 
     @Override
-    public int paramCount() {
+    public int size() {
         return 4;
     }
 

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 public interface MetricCalculator extends ScoreSource, MatrixSource, ValuePair {
 
 	default DenseMatrix2   toScaled(DenseMatrix2   predicted) {
-		return (DenseMatrix2 )getData().rescale(this.combine( predicted, getWeights()));
+		return (DenseMatrix2 )getUpperBound().rescale(this.combine( predicted, getLowerBound()));
 		}
 
 	@Override
@@ -15,18 +15,18 @@ public interface MetricCalculator extends ScoreSource, MatrixSource, ValuePair {
 	@Override
 	default Double getScoreFor(final DenseMatrix2   coordstack) {
 		 RunningGaussian predicted = new RunningGaussian(toScaled(coordstack));
-		return predicted.getPredictions().scalarValue() * (predicted.getCount()-1l);
+		return predicted.getPredictions().scalarValue() * (predicted.getIterations()-1l);
 		}
 
 	@Override
 	default Double getTotal() {
-		return this.getAverage() / getData().getRowCount();
+		return this.getAverage() / getUpperBound().getLength();
 	}
 
 	@Override
 	default Double getAverage() {
-		RunningGaussian stats = new RunningGaussian(this.getData());
-		return stats.getPredictions().scalarValue() * (stats.getCount()-1l);
+		RunningGaussian stats = new RunningGaussian(this.getUpperBound());
+		return stats.getPredictions().scalarValue() * (stats.getIterations()-1l);
 	}
 
 }

@@ -9,7 +9,9 @@ package com.quarelia.datamodel;
 public enum Mode {
 	DEPENDENT_AND_INDEPENDENT(true, true),
 	NONE(false, false),
-	NORMAL(true, false);
+	NORMAL(true, false),
+	/** Only the secondary ("to") side is used: PolynomialFunction's found values, which have no "from" values. */
+	DEPENDENT(false, true);
 
 	private final boolean primary;
 	private final boolean secondary;

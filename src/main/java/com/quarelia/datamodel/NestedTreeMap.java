@@ -90,7 +90,7 @@ public class NestedTreeMap extends KeyedSeries<KeyedSeries<?>> {
 		String toString = "";
 		toString += "" + getUpdateCount();
 
-		for (Entry<Long, KeyedSeries<?>> entry : this.entrySet()) {
+		for (Map.Entry<Long, KeyedSeries<?>> entry : this.entrySet()) {
 			Object key = entry.getKey();
 			String value = entry.getValue().toString();
 			toString += lookupStrings[2] + key + lookupStrings[1]+ value;
@@ -152,13 +152,13 @@ public class NestedTreeMap extends KeyedSeries<KeyedSeries<?>> {
 			throttle.tick();
 			SortedMap<Long, KeyedSeries<?>> range = subMap(indexKey, indexKey + slots);
 			if (range.size() > 0) {
-				Iterator<Entry<Long, KeyedSeries<?>>> i = range.entrySet().iterator();
+				Iterator<Map.Entry<Long, KeyedSeries<?>>> i = range.entrySet().iterator();
 
 				KeyedSeries<?> first = i.next().getValue();
 				// Now merge all remaining KeyedSeries into first
 				while (range.size() > 1 && i.hasNext()) {
 					throttle.tick();
-					Entry<Long, KeyedSeries<?>> entry = i.next();
+					Map.Entry<Long, KeyedSeries<?>> entry = i.next();
 					first.mergeFrom(entry.getValue());
 					i.remove();
 				}
@@ -171,17 +171,17 @@ public class NestedTreeMap extends KeyedSeries<KeyedSeries<?>> {
 		// Add all contents to this KeyedSeries, replacing previous contents
 		putAll((Map<? extends Long, ? extends KeyedSeries<?>>)consolidated);
 
-		setFlags(getScale() * slots);
+		setScale(getScale() * slots);
 	}
 
 	@Override
-	protected void mergeFrom(KeyedSeries<?> series) {
+	protected void mergeFrom(KeyedSeries series) {
 
 		// Move each entry of the given series into this one
 		Throttle throttle = new Throttle();
-		for (Iterator<? extends Entry<Long, ?>> i = series.entrySet().iterator(); i.hasNext();) {
+		for (Iterator<? extends Map.Entry<Long, ?>> i = series.entrySet().iterator(); i.hasNext();) {
 			throttle.tick();
-			Entry<Long, ?> entry = i.next();
+			Map.Entry<Long, ?> entry = i.next();
 			KeyedSeries<?> value = (KeyedSeries<?>) entry.getValue();
 
 			// Detect target master keys
@@ -220,6 +220,26 @@ public class NestedTreeMap extends KeyedSeries<KeyedSeries<?>> {
 			maxKey += series.getMaxKey();
 		}
 		return maxKey;
+	}
+
+	/** The number of paths added to the map, each counted once (the cost that its entries share). */
+	public long getTotalCost() {
+		return getUpdateCount();
+	}
+
+	/** The keys of a path through the map chosen at random, one key per level. */
+	public Long[] randomKeys() {
+		return collectKeys(new ArrayList<Long>(), random);
+	}
+
+	/** As {@link #randomKeys()}, as plain numbers. */
+	public long[] randomLongKeys() {
+		final Long[] keys = randomKeys();
+		final long[] result = new long[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			result[i] = keys[i];
+		}
+		return result;
 	}
 
 	public long totalSize() {
@@ -288,9 +308,9 @@ public class NestedTreeMap extends KeyedSeries<KeyedSeries<?>> {
 		prefix.add(key);
 
 		Throttle throttle = new Throttle();
-		for (Iterator<Entry<Long, KeyedSeries<?>>> i = entrySet().iterator(); i.hasNext();) {
+		for (Iterator<Map.Entry<Long, KeyedSeries<?>>> i = entrySet().iterator(); i.hasNext();) {
 			throttle.tick();
-			Entry<Long, KeyedSeries<?>> entry = i.next();
+			Map.Entry<Long, KeyedSeries<?>> entry = i.next();
 
 			// Recursive method
 			entry.getValue().writeScaled(runner, prefix, entry.getKey(), scale);
@@ -303,9 +323,9 @@ public class NestedTreeMap extends KeyedSeries<KeyedSeries<?>> {
 		prefix.add(key);
 
 		Throttle throttle = new Throttle();
-		for (Iterator<Entry<Long, KeyedSeries<?>>> i = entrySet().iterator(); i.hasNext();) {
+		for (Iterator<Map.Entry<Long, KeyedSeries<?>>> i = entrySet().iterator(); i.hasNext();) {
 			throttle.tick();
-			Entry<Long, KeyedSeries<?>> entry = i.next();
+			Map.Entry<Long, KeyedSeries<?>> entry = i.next();
 			entry.getValue().write(runner, prefix, entry.getKey());
 		}
 		prefix.remove(prefix.size() - 1); // Restores the caller's prefix

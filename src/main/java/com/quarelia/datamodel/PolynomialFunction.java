@@ -91,7 +91,7 @@ public class PolynomialFunction extends AbstractDoubleSeries implements ResultLo
 
     @Override
     public ErrorValue<DenseMatrix2> find(DenseMatrix2 needle) {
-        return new MatrixErrorValue(needle, null, DenseMatrix2.identity(needle.getRows()).subtract(inverseSum()), DependencyMode.DEPENDENT);
+        return new ComposedValueOption(needle, null, DenseMatrix2.identity(needle.getRows()).subtract(inverseSum()), Mode.DEPENDENT);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class PolynomialFunction extends AbstractDoubleSeries implements ResultLo
     }
 
     @Override
-    public ErrorValue<VectorValue> findDefault(ExpressionProvider c) {
+    public ErrorValue<Expression2> findDefault(ExpressionProvider c) {
         return null;
     }
 

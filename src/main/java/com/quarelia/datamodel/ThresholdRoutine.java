@@ -24,7 +24,7 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
 		char[] chars = ""
 				.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:
@@ -57,17 +57,17 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
 
 	public ThresholdRoutine(ExecutionContext2<SplitDataBlockOptions> ctx) {
 		super(ctx);
-		options = (KneedleSplitDataOptions) ctx.getOptions().routineOptions;
+		options = (KneedleSplitDataOptions) ctx.getOptions2().routineOptions;
 	}
 	
 	private final KneedleSplitDataOptions options;
 
 	@Override
-	public DoubleBooleanPair calculate(Reader2 input, DataInputSpec inputDIS, TaskNode task) throws Exception {
+	public DoubleBooleanPair calculate(Reader2 input, Grid inputDIS, TaskNode task) throws Exception {
 
 		if (task != null) task.start();
 
-        final DataSetBlock inputTarget = context.getInput(0);
+        final BlockInput inputTarget = context.getInput(0);
         if (inputTarget == null) {
 			return null;
 		}
@@ -105,7 +105,7 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
 				List<Object> rows = t.getColumnValues(i);
 				Number target = (Number) rows.get(targetColumn);
 				if (target != null) {
-					acc.increment(iter, target.doubleValue());
+					acc.record(iter, target.doubleValue());
 				}
 				iter++;
 			}
@@ -118,7 +118,7 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
 		List<PairEntry<Double, Double>> hist = buildHistogram(acc);
 
 		//find the peaks of the histogram
-		PeakResult result = PeakFinder.findPeaks(hist, false,
+		Maybe result = PeakFinder.findPeaks(hist, false,
 				options.leniency.value.doubleValue(), false);
 		DoubleBooleanPair currentValue;
 		//if we don't have a peak for some reason

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -11,27 +12,91 @@ public abstract class AbstractEndpoint {
 
 	public abstract String getName();
 
-	/** The parameters (link name resolvers) to resolve in order to execute a request. */
-	protected abstract List<Permission2> getParameters();
+	/** The parameters (link name resolvers) to resolve in order to execute a request; none by default. */
+	protected List<Permission2> getParameters() {
+		return Collections.emptyList();
+	}
 
-	public abstract boolean isReadOnly();
+	/** The link name resolvers of the endpoint: its parameters. */
+	protected List<Permission2> getLinkNameResolvers() {
+		return getParameters();
+	}
 
-	public abstract boolean isTransactional();
+	public boolean isReadOnly() {
+		return false;
+	}
 
-	public abstract boolean isStreaming();
+	public boolean isTransactional() {
+		return false;
+	}
 
-	public abstract boolean isDeprecated();
+	public boolean isStreaming() {
+		return false;
+	}
+
+	public boolean isDeprecated() {
+		return false;
+	}
 
 	/** The authorizer of the endpoint; null where the endpoint is not deprecated. */
-	public abstract EndpointAuthorizer getAuthorizer();
+	public EndpointAuthorizer getAuthorizer() {
+		return null;
+	}
+
+	/** Whether the endpoint hands its requests on to another endpoint. */
+	public boolean isDelegating() {
+		return false;
+	}
+
+	public boolean isAvailable() {
+		return true;
+	}
+
+	public boolean isPublic() {
+		return false;
+	}
+
+	public boolean isSecure() {
+		return false;
+	}
+
+	public EndpointType getType() {
+		return EndpointType.API;
+	}
+
+	public boolean isEditable() {
+		return false;
+	}
+
+	public boolean isDeletable() {
+		return false;
+	}
+
+	public boolean isEnabled() {
+		return true;
+	}
+
+	public boolean isVisible() {
+		return true;
+	}
+
+	/** The permission check of the endpoint, as {@link #checkPermission}. */
+	public Boolean checkAccess(FolderPermissions2 permissions) {
+		return checkPermission(permissions);
+	}
+
+	/** Whether the given permissions grant all that the endpoint asks for. */
+	public boolean hasAccess(FolderPermissions2 permissions) {
+		return Boolean.TRUE.equals(checkAccess(permissions));
+	}
 
 	/**
-	 * Whether the given permissions grant what this endpoint asks for ({@link #getParameters()}): false where one of
-	 * them is refused, true where all are granted, null where the permissions leave one of them unset.
+	 * Whether the given permissions grant what this endpoint asks for ({@link #getLinkNameResolvers()}): false where
+	 * one of them is refused, true where all are granted, null where the permissions leave one of them unset.
 	 */
 	public Boolean checkPermission(FolderPermissions2 permissions) {
 		boolean unset = false;
-		for (Permission2 permission : getParameters()) {
+		for (Permission2 permission : getLinkNameResolvers()) {
 			final Boolean value = permission.get(permissions);
 			if (value == null)
 				unset = true;

@@ -32,6 +32,22 @@ public abstract class BaseResource {
 		this.project = project;
 	}
 
+	/**
+	 * Checks that a resource resolved under a door stays within the door, and within the scope where one is given:
+	 * an ErrorWrapper where it lies outside. The folder permissions and the security context of the request are
+	 * not read here.
+	 */
+	public static void check(final Resource resource, final Resource door, final Resource scope,
+			final FolderPermissions2 permissions, final SecurityContext securityContext) throws java.io.IOException {
+		if (!isWithin(resource, door) || (scope != null && !isWithin(resource, scope))) {
+			throw new com.quarelia.util.ErrorWrapper(resource.getPath(), null);
+		}
+	}
+
+	private static boolean isWithin(final Resource resource, final Resource folder) {
+		return resource.isSameAs(folder) || resource.isInside(folder);
+	}
+
 	/** The address of the request that is answered. */
 	public String getUrl() {
 		return peerName.url;

@@ -88,6 +88,14 @@ public class FolderConfigHelper {
 	}
 
 	/**
+	 * The folder whose configuration holds in the given one: the nearest folder at or above it that sets one (the
+	 * root where none does).
+	 */
+	public Resource resolve(Resource folder) {
+		return getFolderConfig(folder).resource;
+	}
+
+	/**
 	 * The given folder with the configuration that holds in it; its own configuration, where it holds one, is
 	 * the secondary one.
 	 */

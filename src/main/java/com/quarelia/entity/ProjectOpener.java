@@ -1,22 +1,30 @@
 package com.quarelia.entity;
 
 import com.quarelia.AccessDeniedException;
+import com.quarelia.CancelledException;
+import com.quarelia.ClientContext;
+import com.quarelia.ItemInfo;
+import com.quarelia.ProjectNotFoundException;
+import com.quarelia.ProjectSecurityException;
+import com.quarelia.ProjectSecurityException2;
 import com.quarelia.LoginRequiredException;
-import com.quarelia.OpenProject;
+import com.quarelia.Project;
 import com.quarelia.ProjectKey;
 import com.quarelia.ProjectKeys;
 import com.quarelia.ProjectLoadException;
 import com.quarelia.ProjectRegistry;
-import com.quarelia.ProjectSource;
+import com.quarelia.ExternalFileReference;
 import com.quarelia.UserSession;
 import com.quarelia.ent.omniserver.security.ProjectAccess;
 import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.Logs;
+import com.quarelia.util.HttpStatusException;
+import com.quarelia.Logs;
 import com.quarelia.util.PermissionException;
-import com.quarelia.util.Response;
-import com.quarelia.dm._legacy.ServerAddress;
-import com.quarelia.util.ServerLimits;
+import com.quarelia.util.HttpResponse2;
+import com.quarelia.ent.omniserver.OmniServer;
+import com.quarelia.util.LicenseState;
+import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
@@ -60,17 +68,17 @@ public class ProjectOpener {
         }
     }
 
-    public static OpenProject open(UserSession session, Resource resource, OpenOptions options)
+    public static Project open(UserSession session, Resource resource, OpenOptions options)
             throws HttpException {
         if (resource == null) {
             throw new IllegalStateException();
         }
         String blueprint = ProjectAccess.blueprintFor(resource, session);
-        ProjectSource source = new ProjectSource(resource, false);
+        ExternalFileReference source = new ExternalFileReference(resource, false);
         if (blueprint != null) {
-            source.omniFileBlueprint.set(blueprint);
+            source.omniFileBlueprint.setDecodedValue(blueprint);
         }
-        OpenProject project;
+        Project project;
         try {
             checkOpenLimit(Projects.keyOf(source));
             project = Projects.open(source);
@@ -89,7 +97,7 @@ public class ProjectOpener {
             throw new IllegalStateException(STRINGS[1]);
         }
         // The opened project must match the version stored in the resource
-        if (resource.getVersion(new String[]{ProjectKeys.VERSION.key}) != project.getModel().getState().getRevision()) {
+        if (resource.getVersion(new String[]{ProjectKeys.VERSION.key}) != project.getRevision()) {
             HttpStatus2 status = HttpStatus2.CODE_404_NOT_FOUND;
             String path = resource.getPath();
             throw new HttpException(status, STRINGS[2] + path + STRINGS[0]);
@@ -97,8 +105,24 @@ public class ProjectOpener {
         return project;
     }
 
+    /**
+     * Opens the project file for a request of a client of the server (SharingAccess reads a shared report's
+     * settings from it): the item whose project the request reads; 403 where the file is protected, 404 where it
+     * can't be found or read.
+     */
+    public static ItemInfo openProject(ClientContext client, Resource resource, ProjectSettings settings)
+            throws HttpStatusException {
+        try {
+            return ServiceHelper.openFile(new ExternalFileReference(resource, false));
+        } catch (ProjectSecurityException | ProjectSecurityException2 e) {
+            throw new HttpStatusException(HttpStatus2.CODE_403_FORBIDDEN, e.getMessage());
+        } catch (ProjectNotFoundException | CancelledException e) {
+            throw new HttpStatusException(HttpStatus2.CODE_404_NOT_FOUND, e.getMessage());
+        }
+    }
+
     private static void checkOpenLimit(ProjectKey key) throws HttpException {
-        int maxProjectsAllowedToOpen = ServerLimits.current().maxProjectsAllowedToOpen;
+        int maxProjectsAllowedToOpen = LicenseState.getInstance().maxProjectsAllowedToOpen;
         if (maxProjectsAllowedToOpen < 0) {
             return;
         }
@@ -106,14 +130,14 @@ public class ProjectOpener {
             return;
         }
         if (ProjectRegistry.INSTANCE.getOpenProjects().size() >= maxProjectsAllowedToOpen) {
-            Resource template = ResourceLookup.get(STRINGS[3]);
+            Resource template = ResourceLoader2.get(STRINGS[3]);
             try {
-                Response response = Response.fromText(template.readText()
-                        .replace(STRINGS[4], ServerAddress.get().toString())
+                HttpResponse2 response = HttpResponse2.htmlText(template.readText()
+                        .replace(STRINGS[4], String.valueOf(OmniServer.getInstance().getServingRootUrl(false)))
                         .replace(STRINGS[5], SupportContact.describe(false, true)));
                 throw new HttpException(response);
             } catch (IOException e) {
-                Logs.warn(e);
+                Logs.logger.warn(e);
             }
         }
     }

@@ -101,6 +101,11 @@ public class ProjectSettings {
 		return context.getSettings().getServingRootUrl(false);
 	}
 
+	/** The switches of the running program that the local client's sign-in depends on (see ClientGuard). */
+	public com.quarelia.Settings3.State getFlags() {
+		return com.quarelia.Settings3.current;
+	}
+
 	public Resource getRootResource() {
 		return context.getRootResource();
 	}

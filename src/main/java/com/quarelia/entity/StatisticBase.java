@@ -5,9 +5,36 @@ import java.util.List;
 /**
  * What the server knows of a kind of resource from its declaration: its description, the markers it carries and
  * the permissions that a request for it needs. {@link TypeAnnotationInfo} reads them from the annotations of the
- * resource class.
+ * resource class. As an endpoint, a resource type is named by its description and asks for its permissions; a
+ * resource page, unlike a call of the REST API, sends a request that is not signed in to the sign-in page and is
+ * asked for without the API header.
  */
-public abstract class StatisticBase {
+public abstract class StatisticBase extends AbstractEndpoint {
+
+	@Override
+	public String getName() {
+		return getDescription();
+	}
+
+	@Override
+	protected List<Permission2> getParameters() {
+		return getPermissions();
+	}
+
+	@Override
+	public EndpointType getType() {
+		return EndpointType.RESOURCE;
+	}
+
+	@Override
+	public boolean allowsRedirect() {
+		return true;
+	}
+
+	@Override
+	public boolean skipsHeaderCheck() {
+		return true;
+	}
 
 	public abstract String getDescription();
 

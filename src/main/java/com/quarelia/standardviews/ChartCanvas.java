@@ -506,6 +506,11 @@ public class ChartCanvas extends ChartModel implements SessionView {
 		return getKey();
 	}
 
+	/** The settings key of the view (as {@link #getKey()}) that its context menu stores and clears its guidelines and zones under. */
+	public Key2 getSelection() {
+		return getKey();
+	}
+
 	/** The data table of the view's document: the table the canvas shows (see {@link #getTable()}). */
 	public DataTable2 getDocument() {
 		return getTable();
@@ -644,6 +649,18 @@ public class ChartCanvas extends ChartModel implements SessionView {
 		return isZoomed();
 	}
 
+	/** Switches zooming and scrolling off or on again (see {@link #isLocked()}). */
+	public void setFrozen(final boolean frozen) {
+		setLocked(frozen);
+	}
+
+	/** Keeps the zoomed range shown; released, the canvas shows all the data again. */
+	public void setPinned(final boolean pinned) {
+		if (!pinned && isZoomed()) {
+			applyBounds(getDataBounds());
+		}
+	}
+
 	/** The element the zoom tool has marked on the canvas, null for none. */
 	public NamedSymbol getSelectedSymbol() {
 		return getMode();
@@ -656,6 +673,14 @@ public class ChartCanvas extends ChartModel implements SessionView {
 
 	/** Lays the canvas out before one of its rulers or previews paints. */
 	public void prepare() {
+		ensureLayout();
+	}
+
+	/**
+	 * Lays the canvas out before the settings of {@code property} (the guidelines of one of its axes) are read against
+	 * the fields it shows (AxisRangeCalculator).
+	 */
+	public void applyFilter(final com.quarelia.NodeProperty<?> property) {
 		ensureLayout();
 	}
 

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 @SuppressWarnings("serial")
-class ClickableLayer extends OverlayLayer {
+class ClickableLayer extends GuidelinePositionPanel {
 
     final Guideline owner;
 

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.Cursors;
-import com.quarelia.ViewState;
+import com.quarelia.ConfigScope;
 import com.quarelia.bean.Bean;
 import com.quarelia.standardviews.common.NamedValue2;
 import com.quarelia.util.Messages;
@@ -92,9 +92,9 @@ public class ConditionalFormView extends ChartTool {
 
     private boolean hasEnabledItems() {
         final String[] keys = getKeys();
-        final ViewState state = host.getState();
-        Iterator<OverlayConfig> iter = StandardViews3.collectOverlays(
-                host.getConfig(), state).iterator();
+        final ConfigScope state = host.getConfigScope();
+        Iterator<OverlayConfig> iter = StandardViews3.getConfigs(
+                host.getTable(), state).iterator();
         while (iter.hasNext()) {
             final OverlayConfig config = iter.next();
             if (!config.enabled) {

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.standardviews.StepSliderPanel;
+import com.quarelia.ValueMapper2;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.Beans;
 import com.quarelia.bean.CopyMarker;
@@ -30,7 +30,7 @@ public class CustomAxisPosition extends FloatValueReader {
    }
 
    @Override
-   protected Object getRawValue(Class outputType, StepSliderPanel panel, NamedFieldValue nfv, boolean useCurrentSelectedData, UserOptions userOptions) {
+   protected Object getRawValue(Class outputType, ValueMapper2 panel, NamedFieldValue nfv, boolean useCurrentSelectedData, StyleSource userOptions) {
       if (!this.value.isValueOfType(outputType)) {
          return null;
       } else {

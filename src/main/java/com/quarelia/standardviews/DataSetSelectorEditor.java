@@ -1,11 +1,10 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ArrowStyle;
-import com.quarelia.BaseItem;
 import com.quarelia.BaseValueItem;
-import com.quarelia.BeanTypeGroup;
 import com.quarelia.Constants;
 import com.quarelia.TextLabelDisplay;
+import com.quarelia.TypeFilter;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.ValueEditor;
@@ -38,7 +37,7 @@ public class DataSetSelectorEditor implements ValueEditor<NamedFieldValue> {
         final RangeSource target = (RangeSource)pair.context.getKey();
         final ChartCanvas chartCanvas = target.target;
         final Class<?> clazz = (target.flag ? chartCanvas.config.measures.getLeftType() : chartCanvas.config.measures.getRightType()).getType();
-        BeanTypeGroup group = BeanTypeGroup.ALL;
+        TypeFilter group = TypeFilter.ALL;
         
         int mask = 0;
         if (this.isEditable()) {
@@ -120,6 +119,6 @@ public class DataSetSelectorEditor implements ValueEditor<NamedFieldValue> {
     protected boolean isEditable() {
         return true;
     }
-    private BaseItem binding;
+    private DataSetBinding binding;
     ArrayList<Refreshable2> listeners = new ArrayList<Refreshable2>();
 }

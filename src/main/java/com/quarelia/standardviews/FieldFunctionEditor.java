@@ -1,20 +1,19 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.Axis;
 import com.quarelia.BaseSelector;
-import com.quarelia.DataModel;
-import com.quarelia.FunctionCatalog;
-import com.quarelia.FunctionDescriptor;
-import com.quarelia.IndicatorStyle;
+import com.quarelia.AbstractAttribute;
+import com.quarelia.ArrowStyle;
+import com.quarelia.DataTable2;
 import com.quarelia.LayoutPanel;
 import com.quarelia.RowLayout;
-import com.quarelia.SelectorButton;
 import com.quarelia.SelectorDecorator;
+import com.quarelia.SettingRegistry;
 import com.quarelia.TextLabel;
-import com.quarelia.bean.BeanBinding;
+import com.quarelia.TextLabelDisplay;
+import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.BeanRegistry;
 import com.quarelia.util.Messages;
-import com.quarelia.util.TextValue;
+import com.quarelia.util.SortableName;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -23,13 +22,13 @@ import java.util.ArrayList;
 public class FieldFunctionEditor extends LayoutPanel implements ViewHost<ByFieldGuidelineLabelValue>, Refreshable2
 {
 
-	public static TextValue defaultFunction;
+	public static SortableName defaultFunction;
 
 	private DataSetSelectorEditor fieldPicker;
 
 	private BaseSelector functionCombo;
 
-	private FieldFunctionState state;
+	private RangeSource state;
 
 	private static final String[] TEXTS;
 
@@ -71,7 +70,7 @@ public class FieldFunctionEditor extends LayoutPanel implements ViewHost<ByField
 			pos = -1;
 		}
 		TEXTS = texts;
-		defaultFunction = FunctionCatalog.defaultEntry.getLabel();
+		defaultFunction = SettingRegistry.getDefaultOption().getDescriptor();
 	}
 
 
@@ -85,25 +84,25 @@ public class FieldFunctionEditor extends LayoutPanel implements ViewHost<ByField
 	@Override
 	public void refresh()
 	{
-		report(fieldPicker.getSelection().name,(String)functionCombo.getSelectedValue());
+		report(fieldPicker.getValue().name,(String)functionCombo.getSelectedValue());
 	}
 
 
 	private void report(final String fieldName, final String funcName)
 	{
 
-		final DataModel dataModel;
+		final DataTable2 dataModel;
 
 		final String columnName;
 		{
-			final ChartView chart = state.target;
+			final ChartCanvas chart = state.target;
 
-			dataModel = chart.getDataModel();
+			dataModel = chart.getTable();
 
 			if (fieldName==null)
 			{
-				final Axis yaxis = state.flag ? chart.plot.axes.getYAxis() : chart.plot.axes.getXAxis();
-				columnName = yaxis.getField().getColumnName();
+				final int yaxis = state.flag ? chart.layout.axes.getColumn() : chart.layout.axes.getAlternateColumn();
+				columnName = dataModel.getColumnName(yaxis);
 			}
 			else
 			{
@@ -113,14 +112,14 @@ public class FieldFunctionEditor extends LayoutPanel implements ViewHost<ByField
 
 		final int columnIndex = dataModel.getColumnIndex(columnName);
 
-		ArrayList<TextValue> opts = FunctionCatalog.collectOptions(dataModel, columnIndex, false, false, false);
+		ArrayList<SortableName> opts = SettingRegistry.collectOptions(dataModel, columnIndex, false, false, false);
 		functionCombo.setItems(opts);
 
 		final String functionKey;
 		{
 			String requested = (funcName!=null ? funcName : defaultFunction.getText());
 
-			FunctionDescriptor desc = FunctionCatalog.findByName(requested);
+			AbstractAttribute desc = SettingRegistry.findByName(requested);
 			String candidate = desc.getDescriptorKey();
 
 			final boolean compatible = desc.isClassAssignable(dataModel, columnIndex, false);
@@ -144,26 +143,26 @@ public class FieldFunctionEditor extends LayoutPanel implements ViewHost<ByField
 
 
 	@Override
-	public void setBinding(final BeanBinding binding)
+	public void setBinding(final FieldBinding binding)
 	{
 		final NonEditableEditor chooser = new NonEditableEditor(this);
-		chooser.bind(binding);
+		chooser.setListener(binding);
 		this.fieldPicker = chooser;
 
-		final String profile = ViewConfig.getProfile();
+		final String profile = ViewFlags.getFlag();
 
 		chooser.addListener(this);
 
-		this.state = (FieldFunctionState) binding.source.get();
+		this.state = (RangeSource) binding.context.get();
 
-		final ChartView chart = state.target;
+		final ChartCanvas chart = state.target;
 
-		final Axis yaxis = state.flag ? chart.plot.axes.getYAxis() : chart.plot.axes.getXAxis();
+		final int yaxis = state.flag ? chart.layout.axes.getColumn() : chart.layout.axes.getAlternateColumn();
 
 		this.functionCombo = new BaseSelector(null,null,true);
 		new SelectorDecorator(this.functionCombo);
 
-		final String columnName = yaxis.getField().getColumnName();
+		final String columnName = chart.getTable().getColumnName(yaxis);
 
 		report(columnName,defaultFunction.getText());
 
@@ -178,10 +177,10 @@ public class FieldFunctionEditor extends LayoutPanel implements ViewHost<ByField
 		lbl2.setFont(getFont().deriveFont(Font.BOLD | Font.ITALIC));
 		this.add(lbl2,TEXTS[1]);
 
-		final SelectorButton but = functionCombo.createButton(null,null);
-		but.setIndicator(IndicatorStyle.DROP_DOWN_TRIANGLE);
-		but.setInset(2);
-		but.setPainted(false);
+		final TextLabelDisplay but = functionCombo.createButton(null,null);
+		but.setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);
+		but.setMarginAll(2);
+		but.setAllowVisible(false);
 		this.add(but,TEXTS[3]);
 
 		if (profile != null)
@@ -202,9 +201,9 @@ public class FieldFunctionEditor extends LayoutPanel implements ViewHost<ByField
 	public GuidelineLabel getPanel()
 	{
 		final GuidelineLabel l = new GuidelineLabel();
-		l.type = ValueTypeKind.BY_FIELD;
+		l.type = GuidelineType.BY_FIELD;
 		final ByFieldGuidelineLabelValue v = new ByFieldGuidelineLabelValue();
-		v.fieldName=this.fieldPicker.getSelection().name;
+		v.fieldName=this.fieldPicker.getValue().name;
 		v.functionName=(String)functionCombo.getSelectedValue();
 		l.value=v;
 		return l;
@@ -220,7 +219,7 @@ public class FieldFunctionEditor extends LayoutPanel implements ViewHost<ByField
 
 		final NamedFieldValue fv = new NamedFieldValue();
 		fv.name=fieldName;
-		fieldPicker.setSelection(fv);
+		fieldPicker.setValue(fv);
 
 		report(fieldName,mine==null ? defaultFunction.getText() : mine.functionName);
 	}

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractAttribute;
 import com.quarelia.NamedItem;
 import com.quarelia.SettingRegistry;
-import com.quarelia.ViewContext;
+import com.quarelia.ValueMapper2;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanGenerated;
 import com.quarelia.bean.CopyMarker;
@@ -122,8 +122,8 @@ public class FunctionAxisPosition extends AxisPosition {
 	}
 
 	@Override
-	protected Object getRawValue(Class cls, ViewContext context, NamedFieldValue field, boolean maintainExistingValue, ValueEvaluator evaluator) {
-		return evaluator.evaluate(AbstractStdDevStyles.resolveName(field, context.getColumnMeta().getSchema()), this.functionName, maintainExistingValue).value;
+	protected Object getRawValue(Class cls, ValueMapper2 context, NamedFieldValue field, boolean maintainExistingValue, StyleSource evaluator) {
+		return evaluator.resolve(AbstractStdDevStyles.resolveName(field, context.getColumnMeta().getName()), this.functionName, maintainExistingValue).value;
 	}
 
 	@Override

@@ -196,7 +196,7 @@ public class ViewContextMenu {
 	
 	public void updateItems() {
 		int check = checkValue();
-		ItemReference selection = view.getSelection();
+		Key2 selection = view.getSelection();
 		DataTable2 context2 = view.getContext();
 		firstItem.setVisible(view.config.layout.getFirstType() != com.quarelia.util.TypeTokens.NONE); 
 		secondItem.setVisible(view.config.layout.getSecondType() != com.quarelia.util.TypeTokens.NONE); 

@@ -222,7 +222,7 @@ public class ViewTypeSelector extends BasePanel2 implements ValueEditor<Guidelin
 
     @Override
     public boolean isModified() {
-        return this.getSelectedPanel().acceptsEvent(this.binding.context);
+        return this.getSelectedPanel().acceptsComponent(this.binding.panel);
     }
 
     public static void setCurrentKey(String currentKey) {

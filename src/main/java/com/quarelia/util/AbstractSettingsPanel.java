@@ -28,6 +28,8 @@ public abstract class AbstractSettingsPanel<D extends TypeBase<D, R, T>, R exten
   protected final EditorFactory resources;
   protected final SortedValueSource settingsStore;
   protected final boolean readOnly;
+  /** The opacity that the panel's text areas are drawn with (1: opaque; CustomEntitiesPanel). */
+  protected float opacity = 1.0f;
   private CheckBoxList dataModel;
   private FormPanel contentPanel;
   private static final String[] strings;

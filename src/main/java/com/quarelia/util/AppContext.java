@@ -3,10 +3,18 @@ package com.quarelia.util;
 import com.quarelia.FeatureFlags;
 import com.quarelia.UiEventHelper;
 
+import java.util.Locale;
+import java.util.TimeZone;
+
 /**
- * The state of the running application that the feature and licence checks read.
+ * The state of the running application that the feature and licence checks read; an instance is the format settings
+ * that the application's editors read their values with (FieldSourceBinding hands it to ParameterEditor).
  */
-public class AppContext {
+public class AppContext extends FormatSettings {
+
+	public AppContext(Locale locale, TimeZone timeZone, WeekRules weekRules) {
+		super(locale, timeZone, weekRules);
+	}
 
 	/** The limit on the threads that compute at once. */
 	public static final AppContext3 instance = AppContext3.instance;

@@ -67,10 +67,10 @@ public class ActionSettings2 extends AbstractDatasetView<ActionKind,ActionSettin
 		this.action.field = this.findName(m,this.action.field,forLoad);
 	}
 
-	public void prepare(boolean forSnapshot) throws ValidationException {
+	public void applyOptions(boolean forSnapshot) throws ValidationException {
 		if (this.action.field==null) throw new InvalidSettingsException(strings[0]);
 		if (this.action.service==null) throw new InvalidSettingsException(strings[1]);
-		this.action.service.validate();
+		this.action.service.load();
 	}
 
 	@Override

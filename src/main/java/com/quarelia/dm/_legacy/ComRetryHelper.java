@@ -24,10 +24,10 @@ public class ComRetryHelper
 	}
 	static FlaggedValue runWait(final TaskNode task, final String[] columnNames, final String[] columnDetails, final String sheetName, final int timeoutSeconds, final FormatSettings leadInRows) throws Exception
 	{
-		if (!ComSupport.checker.isAvailable(null)) throw new UserException(Messages.get(STRINGS[1]));
+		if (!NativeSupport.instance.isApplicationAvailable(null)) throw new UserException(Messages.get(STRINGS[1]));
 		if (!(Thread.currentThread() instanceof WorkerThread4))
 		{
-			return WorkerSupport.uiThread.run(new RunWaitTask(task, columnNames, columnDetails, sheetName, timeoutSeconds, leadInRows), STRINGS[0]);
+			return ThreadChecker.uiThread.invoke(new RunWaitTask(task, columnNames, columnDetails, sheetName, timeoutSeconds, leadInRows), STRINGS[0]);
 		}
 		final TaskNode loadTask = task != null ? task.addChild(Messages.get(STRINGS[9])) : null;
 		final TaskNode writeTask = task != null ? task.addChild(Messages.get(STRINGS[2])) : null;

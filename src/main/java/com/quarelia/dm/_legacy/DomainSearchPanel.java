@@ -142,12 +142,12 @@ public class DomainSearchPanel extends BaseActionPanel<ShardingApi, ActionSettin
 	}
 
 	@Override
-	protected void buildControls() throws BuildException {
+	protected void buildUi() throws BuildException {
 		
 		// Max results
 		maxResultsField = new DelayedUpdateValidatedTextField<Integer>(DomainSearchPanel.this, LocaleNumberFormats.getDefault().integer, strings[5]);
 		addRow(Messages.get(strings[1]) + "", maxResultsField);
-		addInfo(Messages.format(strings[0], new Object[]{Integer.valueOf(1000)}));
+		addNote(Messages.format(strings[0], new Object[]{Integer.valueOf(1000)}));
 		
 		// Sort order
 		sortSelector = createSelector(new ReportOption[]{SearchQuery3.DEFAULT_SORT, SearchQuery3.DEFAULT_ORDER});
@@ -167,7 +167,7 @@ public class DomainSearchPanel extends BaseActionPanel<ShardingApi, ActionSettin
 		attachLabel(domainsLabel, domainsScroller);
 		
 		// info label
-		addInfo(Messages.get(strings[7]));
+		addNote(Messages.get(strings[7]));
 		if (currentFlags == null) {
 			Bean.setArgs(new String[3]);
 		}

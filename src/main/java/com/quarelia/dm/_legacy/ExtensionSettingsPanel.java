@@ -5,7 +5,7 @@ import com.quarelia.BaseSelector;
 import com.quarelia.TransferSettings;
 import com.quarelia.SortedValueSource;
 import com.quarelia.FileExtensions;
-import com.quarelia.FormSection;
+import com.quarelia.FormPanel;
 import com.quarelia.ComponentException;
 import com.quarelia.SelectorHelper;
 import com.quarelia.NameFilter3;
@@ -26,7 +26,7 @@ public class ExtensionSettingsPanel extends AbstractOptionsPanel<PanelOptions> {
 	private BaseSelector formatList;
 
 	@Override
-	protected void addExtraTop(FormSection popupLocation) throws ComponentException {
+	protected void addExtraTop(FormPanel popupLocation) throws ComponentException {
 		formatList = new FormatSelector(this);
 		SelectorHelper.populate(formatList, FileExtensions.listInstalled().toArray(), true);
 		com.quarelia.TextLabelDisplay formatDisplay = createSelectorDisplay(formatList);

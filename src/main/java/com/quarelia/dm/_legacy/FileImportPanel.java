@@ -10,7 +10,7 @@ import com.quarelia.ElementType2;
 import com.quarelia.FileExtensions;
 import com.quarelia.FlowLayout2;
 import com.quarelia.FormBuildException;
-import com.quarelia.FormSection;
+import com.quarelia.FormPanel;
 import com.quarelia.NameFilter3;
 import com.quarelia.ProviderSelectionPanel;
 import com.quarelia.Resource2;
@@ -103,7 +103,7 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
 	private BorderedPanel3 filenameField;
 	private ThemedCheckBox caseSensitiveCheckBox;
 	private ThemedCheckBox createSourceFieldCheckBox;
-	private FormSection sourceFieldPanel;
+	private FormPanel sourceFieldPanel;
 	private BorderedPanel3 sourceFieldNameField;
 	private ThemedCheckBox removeExtensionCheckBox;
 	private ThemedCheckBox addDateModifiedCheckBox;
@@ -167,7 +167,7 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
 		addRow(Messages.get(strings[6]), createSourceFieldCheckBox);
 		
 		// source field settings
-		sourceFieldPanel = new FormSection(this);
+		sourceFieldPanel = new FormPanel(this);
 		sourceFieldPanel.attachTo(this);
 		sourceFieldPanel.setLayoutOwner(this);
         add(sourceFieldPanel, strings[3]);

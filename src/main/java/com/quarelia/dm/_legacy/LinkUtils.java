@@ -12,7 +12,7 @@ import org.htmlparser.util.ParserException;
 
 public class LinkUtils
 {
-    public static boolean containsUrl( final List<LinkEntry> links,
+    public static boolean containsUrl( final List<? extends LinkEntry> links,
         final String urlStr )
     {
         final int mode = LinkEntry.mode();

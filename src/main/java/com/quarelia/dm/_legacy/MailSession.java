@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import javax.mail.Folder;
@@ -71,7 +72,8 @@ class MailSession {
 						if (message.isExpunged()) {
 							continue;
 						}
-						if (options.messageDatePeriod != null && !options.messageDatePeriod.containsDate(message.getReceivedDate(), AttachmentsConfig.defaultTimeZone())) {
+						final Date date = message.getReceivedDate() != null ? message.getReceivedDate() : message.getSentDate();
+						if (options.messageDatePeriod != null && date != null && !options.messageDatePeriod.containsDate(date, AttachmentsConfig.defaultTimeZone())) {
 							continue;
 						}
 						result.add(new MessageAttachmentTask(this, folder.getFullName(), message).execute(MESSAGE_TIMEOUT));

@@ -25,7 +25,7 @@ public class NameFilter2 extends ItemFilter
 	}
 
 	@Override
-	public boolean accept( DataItem item)
+	public boolean accepts( RemoteItem item)
 	{
 		if (item.hidden) return true;
 		if (names.contains(item.displayName())) return true;

@@ -90,12 +90,12 @@ public class RemoteDataLoader {
 	public static DataTable loadTable( NamedSetting setting, 
 									   String filter, 
 									   int maxCount,
-									   RemoteColumn[] columns,
+									   LocationField[] columns,
 									   FormatSettings labelSource) throws Exception {
 		
 		// do the query
 		List<RemoteItem> rows= fetchItems(setting, filter,  maxCount); 
-		String flag = AppState.getMode();
+		String flag = OAuthClient.getMarker();
 		
 		// convert to a DataTable
 		String[] colNames= new String[columns.length];
@@ -107,7 +107,7 @@ public class RemoteDataLoader {
 		
 		// create target buffers
 		for(int i = 0; i<columns.length; ++i) {
-			RemoteColumn col= columns[i];
+			LocationField col= columns[i];
 			colNames[i]= col.getName();
 			colTypes[i]= col.fieldType;
 			colValues[i]= ArrayFactory.create(col.fieldType, null, loadedLength);
@@ -118,7 +118,7 @@ public class RemoteDataLoader {
 		for(int rowNo= 0; rowNo<rows.size(); ++rowNo) {
 			RemoteItem row= rows.get(rowNo);
 			for(int colNo= 0; colNo<columns.length; ++colNo) {
-				RemoteColumn col= columns[colNo];
+				LocationField col= columns[colNo];
 				
 				Object value = row.getValue(col);
 				
@@ -142,7 +142,7 @@ public class RemoteDataLoader {
 		}
 		
 		DataTable loadedTable = new DataTable(colNames, colTypes, colValues, loadedLength, labelSource);
-		RemoteColumn.configure(loadedTable);
+		LocationField.configure(loadedTable);
 		return loadedTable;
 	}
 
@@ -152,7 +152,7 @@ public class RemoteDataLoader {
 	{						
 		List<NameValuePair> queryParams = new java.util.ArrayList<NameValuePair>();
 		queryParams.add(new NameValuePair( "", query ));
-		String flag = AppState.getMode();
+		String flag = OAuthClient.getMarker();
 		
 		queryParams.add(new NameValuePair( params[0], String.valueOf(maxCount) ));
 		queryParams.add(new NameValuePair( params[5], params[3] ));
@@ -160,7 +160,7 @@ public class RemoteDataLoader {
 		
 		
 		String response = 
-			OAuthClient.sendRequest( HttpVerb.GET,
+			OAuthClient.request( HttpVerb.GET,
 									 params[2],
 									 queryParams,
 									 setting,
@@ -184,7 +184,7 @@ public class RemoteDataLoader {
 			if (flag != null) break;
 		}
 		
-		if (Bean.getRegistryInstance()==null) AppState.setMode("");
+		if (Bean.getRegistryInstance()==null) OAuthClient.setMarker("");
 		  
 		return devs;
 	}

@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 public class SiteCrawler {
 
-	public final SiteConfig config;
+	public final CrawlSource config;
 	private final HashMap<String, String> resolvedLinks = new HashMap<String, String>();
 	private final ArrayList<PageNode> pages = new ArrayList<PageNode>();
 	private final HashMap<String, PageNode> pagesByUrl = new HashMap<String, PageNode>();
@@ -92,7 +92,7 @@ public class SiteCrawler {
 		strings = decoded;
 	}
 
-	public SiteCrawler(SiteConfig config, FormatSettings listener) {
+	public SiteCrawler(CrawlSource config, FormatSettings listener) {
 		this.config = config;
 		this.listener = listener;
 	}
@@ -167,7 +167,7 @@ public class SiteCrawler {
 		try {
 			result = UrlUtil.toUrl(result).toString();
 		}
-		catch(MalformedURLException e) {
+		catch(IllegalArgumentException e) {
 		}
 		String altered = resolvedLinks.get(result);
 		if(altered != null) {
@@ -182,12 +182,12 @@ public class SiteCrawler {
 
 	private void loadLinkMap(Component parentContext, TaskNode setupStep, FormatSettings listener) throws Exception {
 		resolvedLinks.clear();
-		Resource linkMapSource = config.rootSource.locate();
+		Resource linkMapSource = config.fileResource.get();
 		if(linkMapSource == null) {
 			return;
 		}
 		FieldValue reference = ResolverRegistry.resolveLocation(linkMapSource);
-		Node3 loader = reference.getLoader();
+		Node3 loader = reference.getDataType();
 		ContextBinding binding = loader.load(reference, setupStep, parentContext, listener);
 		DataTable linkMap = binding.source;
 		if(linkMap.getColumnCount() != 2) {
@@ -234,7 +234,7 @@ public class SiteCrawler {
 	}
 
 	private boolean withinDepth(int d) {
-		return config.hostDepth.equals(SiteConfig.UNLIMITED.getText())
+		return config.hostDepth.equals(CrawlSource.DEFAULT_HOST_DEPTH.getValue())
 				|| d <= Integer.parseInt(config.hostDepth);
 	}
 

@@ -8,7 +8,7 @@ public class VisibleFieldFilter extends ItemFilter
     }
 
     @Override
-    public boolean accepts(FileItem fileitem)
+    public boolean accepts(RemoteItem fileitem)
     {
         return fileitem.hidden;
     }

@@ -3,7 +3,7 @@ package com.quarelia.ent.omniserver.security;
 import com.quarelia.bean.Bean;
 import com.quarelia.entity.QuotaState;
 import com.quarelia.entity.TypeAnnotationInfo;
-import com.quarelia.util.AppLicense;
+import com.quarelia.util.LicenseState;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.MessageFormatter;
@@ -27,9 +27,9 @@ public class AccessGuard {
 				return SessionFactory.login(session);
 			// An admin role is always refused here, with a message depending on edition and permissions
 			if (session.hasAdminRole()) {
-				boolean freeEdition = AppLicense.getInstance().isUsingFreeEditionOrEvoReportViewer && !FeatureFlags.isEvo();
+				boolean freeEdition = LicenseState.getInstance().isUsingFreeEditionOrEvoReportViewer && !FeatureFlags.isEvo();
 				if (freeEdition || AppSettings.globalPermissions.canAdminServerGlobal())
-					throw new ServiceException(HttpStatus2.CODE_403_FORBIDDEN, strings[3] + MessageFormatter.format(strings[4]) + " " + AppLicense.getEditionName());
+					throw new ServiceException(HttpStatus2.CODE_403_FORBIDDEN, strings[3] + MessageFormatter.format(strings[4]) + " " + FeatureFlags.getEditionName());
 				throw new ServiceException(HttpStatus2.CODE_403_FORBIDDEN, strings[2] + MessageFormatter.format(strings[1]));
 			}
 			return ClientAuthenticator.authenticate(session);
@@ -56,7 +56,7 @@ public class AccessGuard {
 	}
 
 	private static boolean isEmbeddedSession(SecurityRequest session) {
-		return (session.context instanceof TypeAnnotationInfo) && ((TypeAnnotationInfo)session.context).isRunnableType() && session.user.isAuthenticated();
+		return (session.context instanceof TypeAnnotationInfo) && ((TypeAnnotationInfo)session.context).isRuntime() && session.user.isAuthenticated();
 	}
 
 	private static Bean[] beans;

@@ -69,7 +69,7 @@ public class SessionFactory {
 
     public static SecurityContext login(SecurityRequest request) throws ServiceException {
         int flag = getFlag();
-        if (!request.user.canEditBookmarks()) {
+        if (!request.user.isSecure()) {
             throw new IllegalStateException();
         } else {
             assertAllowed(request.provider);
