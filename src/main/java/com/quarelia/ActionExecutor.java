@@ -20,6 +20,24 @@ public abstract class ActionExecutor<T> extends Action3<T>
         super(copyFrom, holder);
     }
 
+    /** Takes the state of the given action (its cells before it ran); the actions' copyProperties hand on here. */
+    protected void copyProperties(ActionExecutor<T> copyFrom)
+    {
+        this.previousCells = copyFrom.previousCells;
+    }
+
+    /** Whether the action leaves the table's data as it is; an action that edits it answers false. */
+    public boolean isReadOnly()
+    {
+        return false;
+    }
+
+    /** Whether the action is shown to the user in the lists of actions. */
+    public boolean isVisible()
+    {
+        return true;
+    }
+
     /**
      * Runs the action on the change set of the table ({@link #apply}): the table itself where it is a change set, else
      * the one made from it ({@link DataTable2#toChangeSet()}). What the action reports goes to {@code metadata}.

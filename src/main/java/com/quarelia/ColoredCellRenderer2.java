@@ -37,9 +37,9 @@ public class ColoredCellRenderer2 extends JPanel implements TableCellRenderer {
 	
 	@Override
 	public Component getTableCellRendererComponent(final JTable table, Object value, boolean isSelected, boolean hasFocus, final int row, final int column) {
-		int[] dcs = DataTable.getDefaultColumns();
+		int[] dcs = DataSelectionTable.getDefaultColumns();
 		
-		final DataTable dataTable = (DataTable)table;
+		final DataSelectionTable dataTable = (DataSelectionTable)table;
 		final int[] verticalIndex  = dcs;
 		
 		label.setText(value.toString());
@@ -116,7 +116,7 @@ public class ColoredCellRenderer2 extends JPanel implements TableCellRenderer {
 
 	@Override
 	protected void paintComponent(Graphics graphics) {
-		int[] dcx = DataTable.getDefaultColumns();
+		int[] dcx = DataSelectionTable.getDefaultColumns();
 		
 		Graphics2D graphics2D = (Graphics2D)graphics;
 		int[] accessOrderColumn = dcx;

@@ -462,6 +462,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		setSource(definition);
 	}
 
+	/** As {@link #setFormat(FieldValue)} for an option: a field value option is the definition; any other, or none, leaves the table without one. */
+	public void setFormat(ActionOption option) {
+		setFormat(option instanceof FieldValue ? (FieldValue) option : (FieldValue) null);
+	}
+
 	/** Records the definition that the table's data now comes from, as {@link #setSource} does (ContextBinding). */
 	public void applyChangeRecord(FieldValue source) {
 		setSource(source);

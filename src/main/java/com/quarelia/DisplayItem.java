@@ -100,6 +100,20 @@ public interface DisplayItem {
 	}
 
 	/**
+	 * The colour of the label's text, or null for the list's own (as {@link #getColor()}).
+	 */
+	default Color getTextColor() {
+		return getColor();
+	}
+
+	/**
+	 * The properties of the item as one text (EsriLayerResult: its id and name as a query string), or null for none.
+	 */
+	default String getProperties() {
+		return null;
+	}
+
+	/**
 	 * The background colour of the item, or null for the list's own.
 	 */
 	default Color getBackgroundColor() {

@@ -106,7 +106,7 @@ public class FieldDataImporter extends ActionExecutor<FieldDataImporter> {
 			TaskNode progress,
 			Component owner,
 			ItemHolder2 executorInfo) throws TaskException {
-		final Bean[] freshModelOutputs = BeanRegistry.getRegistered();
+		final Bean[] freshModelOutputs = BeanRegistry.getCachedBeans();
 		
 		if (fieldNames==null || fieldNames.length==0) {
 			return;
@@ -119,8 +119,8 @@ public class FieldDataImporter extends ActionExecutor<FieldDataImporter> {
 			final String fieldName = fieldNames[k];
 			final AbstractNode field = table.getField(fieldName);
 			final AbstractStatistics stats = field.getStatistics();
-			final double vmin = stats.getMin();
-			final double vspan = stats.getRange();
+			final double vmin = stats.getMin().doubleValue();
+			final double vspan = stats.getRange().doubleValue();
 			
 			double[] value_j_field_k = new double[table.getRowCount()];
 			for (int j=0; j<table.getRowCount(); j++) {

@@ -8,4 +8,9 @@ public interface LicenceRecord {
 
 	/** Whether the licence may be used: checked again against its record when {@code recheck} is set. */
 	boolean canUseAfterCheck(boolean recheck);
+
+	/** Whether the licence may be used: the same check as {@link #canUseAfterCheck(boolean)} (DialogApplyListener). */
+	default boolean canUse(boolean recheck) {
+		return canUseAfterCheck(recheck);
+	}
 }

@@ -5,7 +5,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import java.awt.Component;
+
 import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JPanel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -35,6 +39,9 @@ public abstract class LoaderPanel extends BasePanel {
 
 	/** The list of the loaded items. */
 	protected final JList<Object> list = new JList<Object>(items);
+
+	/** The view of the list: the list in its scroll pane, the row that {@link #buildUi()} adds (a subclass may show it beside a button, {@link #createButtonRow}). */
+	protected final JScrollPane model = new JScrollPane(list);
 
 	private Object value;
 
@@ -73,8 +80,18 @@ public abstract class LoaderPanel extends BasePanel {
 
 	@Override
 	protected void buildUi() throws Exception {
-		addRow(label, new JScrollPane(list));
+		addRow(label, model);
 		afterInit();
+	}
+
+	/** A button for the panel's toolbar row, with the given text (as {@link #createButton(String)}). */
+	protected StyledButton createToolbarButton(String text) {
+		return createButton(text);
+	}
+
+	/** The component with the button at its right, as one row (as {@link #combineWithButton}). */
+	protected JPanel createButtonRow(Component field, JButton button, boolean fill) {
+		return combineWithButton(field, button, fill);
 	}
 
 	/** Adds the subclass's own components, after the list. */

@@ -223,6 +223,16 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return get(view.getModel(), view.getLayoutInfo());
 	}
 
+	/** Whether the value stored for the key within the table is TRUE (where none is stored, whether the default is). */
+	public boolean isAvailable(Object table, Object key) {
+		return Boolean.TRUE.equals(get(table, key, getDefault()));
+	}
+
+	/** As {@link #isAvailable(Object, Object)} for the view's table and layout (as {@link #get(SessionView)} reads them). */
+	public boolean isAvailableFor(SessionView view) {
+		return isAvailable(view.getModel(), view.getLayoutInfo());
+	}
+
 	/** The property's value for the view, as {@link #get(SessionView)}. */
 	public T getValueFor(SessionView view) {
 		return get(view);

@@ -45,6 +45,17 @@ public abstract class AbstractReportHandler<OPTIONS extends AbstractTwitterRepor
 
     public abstract List<NamedSource> getColumns(OPTIONS options);
 
+    /** The fields of the report's output: its columns, each under its output name. */
+    public List<FieldMeta> createSchema(OPTIONS options) {
+        final List<FieldMeta> schema = new ArrayList<FieldMeta>();
+        for (NamedSource column : getColumns(options)) {
+            final FieldMeta field = column.getSource();
+            field.name = column.getName();
+            schema.add(field);
+        }
+        return schema;
+    }
+
     public List<NamedSource> getDefaultColumns(OPTIONS options) {
         return new ArrayList<NamedSource>();
     }

@@ -18,7 +18,7 @@ public abstract class AbstractServiceTask<OPTIONS extends AbstractTwitterReportO
 	protected final OPTIONS options;
 	protected com.quarelia.util.TaskNode reporter;
 	private SERVICE service;
-	ReportSession session;
+	ModelHandle session;
 	private volatile double progress;
 	private static final String[] STRINGS;
 	
@@ -37,7 +37,7 @@ public abstract class AbstractServiceTask<OPTIONS extends AbstractTwitterReportO
 		this.reporter = reporter;
 		try {
 			this.service = this.createService(connection);
-			runner.setSchema(this.options.getReportType().createSchema(this.options));
+			runner.setSchema(this.options.getApiSchema().createSchema(this.options));
 			this.execute(connection, this.options, runner, reporter);
 			this.session = runner.getBoundDelegate();
 		}
@@ -97,7 +97,7 @@ public abstract class AbstractServiceTask<OPTIONS extends AbstractTwitterReportO
 	}
 	
 	@Override
-	public DataTable loadAlternate(final Position2 geometry) throws IOException {
+	public DataTable loadRows(final Position2 geometry) throws IOException {
 		this.outputCache.enter(geometry);
 		if (this.session == null) {
 			throw new IllegalStateException(STRINGS[1]);

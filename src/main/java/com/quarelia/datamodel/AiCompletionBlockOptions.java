@@ -8,7 +8,7 @@ import com.quarelia.Gen2StorageFileLocationOptions;
 import com.quarelia.GoogleCloudStorageFileLocationOptions;
 import com.quarelia.GoogleDriveFileLocationOptions;
 import com.quarelia.HdfsFileLocationOptions;
-import com.quarelia.OtherFileLocationOptions;
+import com.quarelia.NetworkFileLocationOptions;
 import com.quarelia.S3FileLocationOptions;
 import com.quarelia.ThinkingLevel;
 import com.quarelia.UrlLocationOptions;
@@ -514,7 +514,7 @@ public class AiCompletionBlockOptions extends BlockOptions implements ChangeTrac
 
 	@RestFieldOptions({FileLocationOptions.class, UrlLocationOptions.class,
 		HdfsFileLocationOptions.class, GoogleDriveFileLocationOptions.class,
-		S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, OtherFileLocationOptions.class, EmbeddedFileLocationOptions.class})
+		S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, NetworkFileLocationOptions.class, EmbeddedFileLocationOptions.class})
 	@ColumnSpec(label = "Folder or single file to attach",
 	description = "Either a folder of files or a single file. A single file is treated as a folder of one. Hidden files and temporary files are skipped.",
 	requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
@@ -598,7 +598,7 @@ public class AiCompletionBlockOptions extends BlockOptions implements ChangeTrac
 
 	@RestFieldOptions({FileLocationOptions.class, UrlLocationOptions.class,
 		HdfsFileLocationOptions.class, GoogleDriveFileLocationOptions.class,
-		S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, OtherFileLocationOptions.class, EmbeddedFileLocationOptions.class})
+		S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, NetworkFileLocationOptions.class, EmbeddedFileLocationOptions.class})
 	@ColumnSpec(label = "Folder or single file to search",
 	description = "Either a folder of files or a single file. A single file is treated as a folder of one. Hidden files and temporary files are skipped.",
 	requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
@@ -640,7 +640,7 @@ public class AiCompletionBlockOptions extends BlockOptions implements ChangeTrac
 
 	@RestFieldOptions({FileLocationOptions.class, UrlLocationOptions.class,
 		HdfsFileLocationOptions.class, GoogleDriveFileLocationOptions.class,
-		S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, OtherFileLocationOptions.class, EmbeddedFileLocationOptions.class})
+		S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, NetworkFileLocationOptions.class, EmbeddedFileLocationOptions.class})
 	@ColumnSpec(label = "Folder or single file for the sandbox",
 	description = "Files to place in the Python sandbox, alongside anything the block puts there itself. "
 		+ "The AI reaches them through code rather than reading them directly, which is what suits CSV "

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.CustomFileLocationOptions;
+import com.quarelia.NetworkFileLocationOptions;
 import com.quarelia.EmbeddedFileLocationOptions;
 import com.quarelia.FileLocationOptions;
 import com.quarelia.FileLocationOptions2;
@@ -38,7 +38,7 @@ public class AppendFileLocationOptions extends ReflectiveBean {
         S3FileLocationOptions.class,
         GoogleCloudStorageFileLocationOptions.class,
         Gen2StorageFileLocationOptions.class,
-        CustomFileLocationOptions.class,
+        NetworkFileLocationOptions.class,
         EmbeddedFileLocationOptions.class
     })
     @ColumnSpec(label="Location", location=true, expanded=true)

@@ -6,7 +6,7 @@ import java.util.function.Predicate;
  * The kinds of block that the workflow code treats on their own: a workflow's input (a macro input), a record
  * filter, and a macro's output. A block is of a kind when its options are of the kind's options class.
  */
-public enum BlockKind {
+public enum BlockKind implements BlockClassifier {
 
 	INPUT(MacroInputOptions.class),
 	FILTER(RecordFilterOptions.class),
@@ -29,5 +29,10 @@ public enum BlockKind {
 	/** True when the block's options are of this kind. */
 	public boolean matches(Block<?> block) {
 		return block != null && kind.isInstance(block.options);
+	}
+
+	@Override
+	public boolean isInstance(Block<?> block) {
+		return matches(block);
 	}
 }

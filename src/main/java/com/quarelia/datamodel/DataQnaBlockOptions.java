@@ -20,7 +20,7 @@ import com.quarelia.AiModelOptions;
 import com.quarelia.EmbeddedFileLocationOptions;
 import com.quarelia.FileLocationOptions;
 import com.quarelia.FileLocationOptions2;
-import com.quarelia.FileLocationOptions3;
+import com.quarelia.NetworkFileLocationOptions;
 import com.quarelia.Gen2StorageFileLocationOptions;
 import com.quarelia.GoogleCloudStorageFileLocationOptions;
 import com.quarelia.GoogleDriveFileLocationOptions;
@@ -194,7 +194,7 @@ public class DataQnaBlockOptions extends BlockOptions implements FileOptions {
 	public boolean attachFilesDirectly = false;
 
 	@ColumnSpec(label="Folder or single file to attach", description="Either a folder of files or a single file. A single file is treated as a folder of one. Hidden files and temporary files are skipped.", requirement=@RestRequirementOptions(requirement=OPTIONAL), conditions=@RestParameter(name="attachFilesDirectly", matchMode=IS_TRUE))
-	@RestFieldOptions(value = {FileLocationOptions.class, UrlLocationOptions.class, HdfsFileLocationOptions.class, GoogleDriveFileLocationOptions.class, S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, FileLocationOptions3.class, EmbeddedFileLocationOptions.class})
+	@RestFieldOptions(value = {FileLocationOptions.class, UrlLocationOptions.class, HdfsFileLocationOptions.class, GoogleDriveFileLocationOptions.class, S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, NetworkFileLocationOptions.class, EmbeddedFileLocationOptions.class})
 	public FileLocationOptions2 directFolderLocationOptions = new FileLocationOptions();
 
 	@ColumnSpec(label="Include sub-folders", description="Only relevant when a folder is configured. Ignored when a single file is configured.", conditions=@RestParameter(name="attachFilesDirectly", matchMode=IS_TRUE))
@@ -218,7 +218,7 @@ public class DataQnaBlockOptions extends BlockOptions implements FileOptions {
 	public String existingVectorStoreId = "";
 
 	@ColumnSpec(label="Folder or single file to search", description="Either a folder of files or a single file. A single file is treated as a folder of one. Hidden files and temporary files are skipped.", requirement=@RestRequirementOptions(requirement=OPTIONAL), conditions={@RestParameter(name="enableFileSearch", matchMode=IS_TRUE), @RestParameter(name="useExistingVectorStore", matchMode=IS_FALSE)}, visibility=ALL)
-	@RestFieldOptions(value = {FileLocationOptions.class, UrlLocationOptions.class, HdfsFileLocationOptions.class, GoogleDriveFileLocationOptions.class, S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, FileLocationOptions3.class, EmbeddedFileLocationOptions.class})
+	@RestFieldOptions(value = {FileLocationOptions.class, UrlLocationOptions.class, HdfsFileLocationOptions.class, GoogleDriveFileLocationOptions.class, S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, NetworkFileLocationOptions.class, EmbeddedFileLocationOptions.class})
 	public FileLocationOptions2 fileSearchFolderLocationOptions = new FileLocationOptions();
 
 	@ColumnSpec(label="Include sub-folders", description="Only relevant when a folder is configured. Ignored when a single file is configured.", conditions={@RestParameter(name="enableFileSearch", matchMode=IS_TRUE), @RestParameter(name="useExistingVectorStore", matchMode=IS_FALSE)}, visibility=ALL)
@@ -230,7 +230,7 @@ public class DataQnaBlockOptions extends BlockOptions implements FileOptions {
 	public boolean addCodeInterpreterFiles = false;
 
 	@ColumnSpec(label="Folder or single file for the sandbox", description="Files to place in the Python sandbox, alongside anything the block puts there itself. The AI reaches them through code rather than reading them directly, which is what suits CSV and other data workloads.", requirement=@RestRequirementOptions(requirement=OPTIONAL), conditions={@RestParameter(name="enableCodeInterpreter", matchMode=IS_TRUE), @RestParameter(name="addCodeInterpreterFiles", matchMode=IS_TRUE)}, visibility=ALL)
-	@RestFieldOptions(value = {FileLocationOptions.class, UrlLocationOptions.class, HdfsFileLocationOptions.class, GoogleDriveFileLocationOptions.class, S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, FileLocationOptions3.class, EmbeddedFileLocationOptions.class})
+	@RestFieldOptions(value = {FileLocationOptions.class, UrlLocationOptions.class, HdfsFileLocationOptions.class, GoogleDriveFileLocationOptions.class, S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, NetworkFileLocationOptions.class, EmbeddedFileLocationOptions.class})
 	public FileLocationOptions2 codeInterpreterFolderLocationOptions = new FileLocationOptions();
 
 	@ColumnSpec(label="Include sub-folders", description="Only relevant when a folder is configured. Ignored when a single file is configured.", conditions={@RestParameter(name="enableCodeInterpreter", matchMode=IS_TRUE), @RestParameter(name="addCodeInterpreterFiles", matchMode=IS_TRUE)}, visibility=ALL)

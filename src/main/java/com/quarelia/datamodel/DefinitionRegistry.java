@@ -29,6 +29,7 @@ public final class DefinitionRegistry {
 		register(AiQueryNodeType.INSTANCE);
 		register(SearchReplaceBlockFactories.FACTORY);
 		register(SplitDataType.INSTANCE);
+		register(SourceFactories.SEQUENCE);
 	}
 
 	private DefinitionRegistry() {

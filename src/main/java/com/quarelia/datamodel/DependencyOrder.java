@@ -221,13 +221,13 @@ public class DependencyOrder {
 	 * Get keys of all Tasks of a given type
 	 * @param type ModelType of the Tasks
      */
-	public Set<String> getKeysOfType(BlockFactory<?> type) {
+	public Set<String> getKeysOfType(BlockClassifier type) {
 		return keys.stream()
 				.filter(key -> type.isInstance(getBlock(key)))
 				.collect(Collectors.toCollection(LinkedHashSet::new));
 	}
 	
-	public Set<String> getBlockNamesOfType(BlockFactory<?> type) {
+	public Set<String> getBlockNamesOfType(BlockClassifier type) {
 		return keys.stream()
 				.filter(key -> type.isInstance(getBlock(key)))
 				.map(key -> getName(key))

@@ -8,7 +8,7 @@ import com.quarelia.Gen2StorageFileLocationOptions;
 import com.quarelia.HdfsFileLocationOptions;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.S3FileLocationOptions;
-import com.quarelia.SmbFileLocationOptions;
+import com.quarelia.NetworkFileLocationOptions;
 import com.quarelia.SshRemoteFileLocationOptions;
 import com.quarelia.UrlLocationOptions;
 import com.quarelia.bean.Bean;
@@ -43,7 +43,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 public class FilePublisherOptions extends BlockOptions {
 
     @ColumnSpec(label = "Type", allowedExtensions = { "iox", "ioz", "ior", "ilf" , "js", "png", "jpg", "gif","html","css","lock"}, requirement = @RestRequirementOptions(example = "Select a file."))
-    @RestFieldOptions(value = { FileLocationOptions.class , UrlLocationOptions.class , SshRemoteFileLocationOptions.class ,HdfsFileLocationOptions.class, GoogleDriveFileLocationOptions.class, S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, SmbFileLocationOptions.class})
+    @RestFieldOptions(value = { FileLocationOptions.class , UrlLocationOptions.class , SshRemoteFileLocationOptions.class ,HdfsFileLocationOptions.class, GoogleDriveFileLocationOptions.class, S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, NetworkFileLocationOptions.class})
     public FileLocationOptions2 locationOptions;
     
 
@@ -66,7 +66,7 @@ public class FilePublisherOptions extends BlockOptions {
         RDataWriterOptions.class, 
         OmniFileWriterOptions.class,
         TableauWriterOptions.class,
-        ConstantsWriterOptions.class,
+        ExcelWriterOptions.class,
         ParquetWriterOptions.class
     })
     public FileWriterOptions writerOptions;

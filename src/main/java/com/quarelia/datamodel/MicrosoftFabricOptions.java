@@ -192,7 +192,7 @@ public class MicrosoftFabricOptions extends BlockOptions {
     public PreviewType previewType;
 
     @ColumnSpec(hidden = true)
-    public ResponseFieldOptions target;
+    public MicrosoftFabricTarget target;
 
     @ColumnSpec(hidden = true)
     public String editRevision;
@@ -440,9 +440,9 @@ public class MicrosoftFabricOptions extends BlockOptions {
         this.confirmedCustomSQL = copyFrom.confirmedCustomSQL;
         this.includeSystemObjects = copyFrom.includeSystemObjects;
         this.previewType = copyFrom.previewType;
-        // target gets a new ResponseFieldOptions built from the source's target, so edits to the
+        // target gets a new MicrosoftFabricTarget built from the source's target, so edits to the
         // copy's target do not reach the source object. A null target stays null.
-        this.target = (copyFrom.target == null) ? null : new ResponseFieldOptions(copyFrom.target, null);
+        this.target = (copyFrom.target == null) ? null : new MicrosoftFabricTarget(copyFrom.target, null);
         this.editRevision = copyFrom.editRevision;
         this.connectRevision = copyFrom.connectRevision;
         this.connectResult = copyFrom.connectResult;
@@ -473,7 +473,7 @@ public class MicrosoftFabricOptions extends BlockOptions {
         this.confirmedCustomSQL = copyFrom.confirmedCustomSQL;
         this.includeSystemObjects = copyFrom.includeSystemObjects;
         this.previewType = copyFrom.previewType;
-        this.target = (copyFrom.target == null) ? null : new ResponseFieldOptions(copyFrom.target, null);
+        this.target = (copyFrom.target == null) ? null : new MicrosoftFabricTarget(copyFrom.target, null);
         this.editRevision = copyFrom.editRevision;
         this.connectRevision = copyFrom.connectRevision;
         this.connectResult = copyFrom.connectResult;

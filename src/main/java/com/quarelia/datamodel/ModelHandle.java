@@ -52,6 +52,11 @@ public class ModelHandle extends DataCursor {
 		return readRows(position);
 	}
 
+	/** The rows at the given position, read apart from the direct reads (readAsync under the Twitter readers' name). */
+	public DataTable readAlternate(Position2 position) throws IOException {
+		return readAsync(position);
+	}
+
 	public boolean isClosed() {
 		return closed;
 	}

@@ -12,11 +12,11 @@ public class QueryTask extends AbstractQueryRunner<TokeniseOptions> {
 
 	@Override
 	protected DisplayValue runInternal(Map<String,Output2> outputs, Grid limit, TaskNode taskNode) throws Exception {
-		String marker = SharedValueWriter.getMarker();
+		String marker = com.quarelia.dm.TokenisedWriter.getSharedValue();
 		ComparatorFactory comparatorFactory = new ComparatorFactory(sourceContext.getOptions2());
 
-		Output2 mainOutput = outputs.get(HandlerType.BOTH_SOURCES.getKey(sourceContext.getOptions2()));
-		SharedValueWriter valueWriter = new SharedValueWriter(sourceContext.getOptions2(), mainOutput, sourceContext.getClock());
+		Output2 mainOutput = outputs.get(sourceContext.getItemSource().keyFor(sourceContext.getOptions2()));
+		com.quarelia.dm.TokenisedWriter valueWriter = new com.quarelia.dm.TokenisedWriter(sourceContext.getOptions2(), mainOutput, sourceContext.getClock());
 		AbstractExecutor.executeQuery(sourceContext.fields.getChunkProviderForInput(0), comparatorFactory, valueWriter, limit, taskNode);
 		valueWriter.flushValues();
 		if (marker == null) {

@@ -92,7 +92,7 @@ public class SequenceMapper extends ImportNodeConverter<ValueSequenceOptions,Seq
   }
 
   @Override
-  public BlockFactory<ValueSequenceOptions> getFactory() {
+  public BlockDefinition<ValueSequenceOptions> getFactory() {
     return SourceFactories.SEQUENCE;
   }
 

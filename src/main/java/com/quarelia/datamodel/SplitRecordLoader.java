@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.FieldSplitter;
+import com.quarelia.DataSplitOptions;
 import com.quarelia.util.Errors;
 import com.quarelia.util.TaskNode;
 
@@ -93,13 +93,13 @@ public class SplitRecordLoader extends AbstractReader<SplitValuesOptions>
 	 */
 	static List<String> splitValue(SplitValuesOptions options, String value)
 	{
-		if (options.splitBy == SplitMode.SEPARATOR)
+		if (options.splitBy == SplitBy.SEPARATOR)
 		{
-			return FieldSplitter.splitOnSeparator(value, options.separator, options.splitEmptyValues);
+			return DataSplitOptions.splitOnSeparator(value, options.separator, options.splitEmptyValues);
 		}
 		else
 		{
-			return FieldSplitter.splitFixedWidth(value, options.getFixedWidthBreakpointsAsInts());
+			return DataSplitOptions.splitFixedWidth(value, options.getFixedWidthBreakpointsAsInts());
 		}
 	}
 

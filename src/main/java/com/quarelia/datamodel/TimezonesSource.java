@@ -38,9 +38,9 @@ public class TimezonesSource implements RestApiService {
 		boolean enabled = FlowSwitch.isOn();
 		for (ZoneInfo zone : zones) {
 			list.add(ChoiceMeta.create(
-					zone.id,
-					zone.describe(Locales.DEFAULT).getText(),
-					zone.describe(locale).getText(),
+					zone.zoneId,
+					zone.withLocale(Locales.DEFAULT).getDisplayText(),
+					zone.withLocale(locale).getDisplayText(),
 					null));
 			if (!enabled) break;
 		}

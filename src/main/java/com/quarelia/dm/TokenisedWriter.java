@@ -108,7 +108,7 @@ public class TokenisedWriter extends AbstractRecordProcessor {
 		}
 	}
 
-	void flushValues() throws Exception {
+	public void flushValues() throws Exception {
 		String s = getSharedValue();
 		try {
 			if (this.previousRows == null)

@@ -2,7 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
-import com.quarelia.BooleanSetting;
+import com.quarelia.util.BooleanSetting;
 import com.quarelia.util.Messages;
 import com.quarelia.SettingsRegistry;
 

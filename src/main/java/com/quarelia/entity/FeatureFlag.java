@@ -8,7 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.FeatureSetting;
+import com.quarelia.util.FeatureState;
 import com.quarelia.util.Messages;
 import com.quarelia.SettingsRegistry;
 
@@ -29,11 +29,11 @@ public class FeatureFlag extends ReflectiveBean {
    public boolean isPublic;
    private static final String[] strings;
 
-   public static FeatureFlag fromSource(FeatureSetting setting) {
+   public static FeatureFlag fromSource(FeatureState setting) {
       return fromSourceWithValue(setting, setting.resolveValue());
    }
 
-   public static FeatureFlag fromSourceWithValue(FeatureSetting setting, boolean value) {
+   public static FeatureFlag fromSourceWithValue(FeatureState setting, boolean value) {
       Bean[] cache = SerializerOptions.getCache();
       FeatureFlag f = new FeatureFlag();
 
@@ -71,13 +71,13 @@ public class FeatureFlag extends ReflectiveBean {
       f.isFixed = setting.isOverridden();
       f.isPublic = setting.enabledByDefault;
       if (Bean.getRegistryInstance() == null) {
-         SerializerOptions.setCache(new Bean[4]);
+         SerializerOptions.setCache(new com.quarelia.bean.BeanInfo[4]);
       }
 
       return f;
    }
 
-   public void apply(FeatureSetting setting) {
+   public void apply(FeatureState setting) {
       assert setting.name.equals(this.flagName);
       if (!setting.isOverridden()) {
          if (!setting.isActiveNow()) {

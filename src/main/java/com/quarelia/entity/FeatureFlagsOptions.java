@@ -29,7 +29,7 @@ public class FeatureFlagsOptions extends AdminCategoryItem<FeatureFlagsOptions> 
 	
 	@Override
 	public void readFromContext(RefreshOwner context) {
-		com.quarelia.util.SettingsRegistry.getAll().forEach(setting -> {
+		SettingsRegistry.getAll().forEach(setting -> {
 			Bean[] cache = SerializerOptions.getCache();
 			if (!setting.isActiveNow()) {
 				return;
@@ -53,7 +53,7 @@ public class FeatureFlagsOptions extends AdminCategoryItem<FeatureFlagsOptions> 
 	public void writeToContext(RefreshOwner context) throws LocalizedException {
 		this.settings.forEach(item -> {
 			Bean[] cache = SerializerOptions.getCache();
-			com.quarelia.util.Setting sourceSetting = SettingsRegistry.getByName(item.flagName);
+			com.quarelia.util.FeatureState sourceSetting = SettingsRegistry.getByName(item.flagName);
 			if (sourceSetting == null) {
 				throw new LocalizedException2(errorMessage);
 			}

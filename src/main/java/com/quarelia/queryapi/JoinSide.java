@@ -92,6 +92,21 @@ public class JoinSide extends TableQuery2 {
         this.invalidReason = invalidReason;
     }
 
+    /** Whether the rules pass this side by: it cannot be used as an input ({@link #isValid()}). */
+    public boolean isSkipped() {
+        return !isValid();
+    }
+
+    /** The side as the trace logs it: the criterion itself. */
+    public Criterion getValue() {
+        return this;
+    }
+
+    /** The flag the trace logs with the side: whether it is valid. */
+    public boolean getTag() {
+        return isValid();
+    }
+
     @Override
     public ProgressMonitor<SqlDiagnostics> getValueType() {
         return listeners;

@@ -1,16 +1,15 @@
 package com.quarelia.standardviews;
 
 
-import com.quarelia.BooleanSetting;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class CheckItemListener implements ItemListener {
-	final BooleanSetting setting;
-	final SettingRefresher refresher;
+	final ColorTarget setting;
+	final ViewSettings refresher;
 	final ColourEffectsPanel listenerOwner;
 
-	CheckItemListener(final ColourEffectsPanel listenerOwner, final BooleanSetting setting, final SettingRefresher refresher) {
+	CheckItemListener(final ColourEffectsPanel listenerOwner, final ColorTarget setting, final ViewSettings refresher) {
 		this.listenerOwner = listenerOwner;
 		this.setting = setting;
 		this.refresher = refresher;
@@ -19,7 +18,7 @@ class CheckItemListener implements ItemListener {
 	@Override
 	public void itemStateChanged(final ItemEvent e) {
 		final boolean selected = e.getStateChange() == ItemEvent.SELECTED;
-		setting.setValue(selected);
+		setting.setAutoColours(selected);
 		refresher.refresh(setting);
 		listenerOwner.setAutoColours(selected);
 	}

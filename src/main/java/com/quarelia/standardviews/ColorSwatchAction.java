@@ -5,7 +5,7 @@ import com.quarelia.ColorButton;
 class ColorSwatchAction extends ColorButton {
 
 	
-	ColorSwatchAction(ColourEffectsPanel owner, String targetName, String tooltip, java.awt.Color color, ColorTarget colorTarget, ViewContext2 context) {
+	ColorSwatchAction(ColourEffectsPanel owner, String targetName, String tooltip, java.awt.Color color, ColorTarget colorTarget, ViewSettings context) {
 		super(targetName, tooltip, color);
 		this.owner = owner;
 		this.colorTarget = colorTarget;
@@ -18,7 +18,7 @@ class ColorSwatchAction extends ColorButton {
 		this.refresher.refresh(this.colorTarget);		
 	}
 	final ColorTarget colorTarget;
-	final ViewContext2 refresher;
+	final ViewSettings refresher;
 	final ColourEffectsPanel owner;
 
 }

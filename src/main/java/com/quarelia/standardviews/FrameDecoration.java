@@ -23,7 +23,7 @@ class FrameDecoration extends StandardView2 {
     
     g.setColor (owner.frameColor);
     Rectangle2D.Float b = Rectangles.copyOf (owner.activeShape.getBounds());
-    host.mapToView(b, b);
+    chart.mapToView(b, b);
     g.fill (b);
   }
 

@@ -5,7 +5,7 @@ import com.quarelia.standardviews.common.ChartHost;
 /**
  * Implementation of an AbstractLabel that shows the active shape of its owner.
  */
-class OwnedLabel extends AbstractLabel {
+class OwnedLabel extends ShapeLabel {
   
   final ColumnOwner owner;
   

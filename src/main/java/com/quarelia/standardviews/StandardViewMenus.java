@@ -197,7 +197,7 @@ public class StandardViewMenus
 	{
 		final Bean[] guard = BeanArrayHolder.get();
 		
-		if(!event.isSettingChange())
+		if(!event.isPropertyChange())
 		{
 			return false;
 		}
@@ -469,7 +469,7 @@ public class StandardViewMenus
 		
 		final MenuBase menu = new MenuBase(Messages.get(strings[48]));
 		
-		ColorMenu colorMenu = new ColorBinding(view.getRoot(), fillColorSetting, view.getRoot(), view.getParentComponent()).createMenu(Messages.get(strings[22]));
+		ColorMenu colorMenu = new ColorBinding(view.getRoot(), fillColorSetting, view.getRoot(), view.getLayoutInfo()).createMenu(Messages.get(strings[22]));
 		
 		final DecimalSlider slider = new DecimalSlider(
 								Messages.get(strings[45]),
@@ -523,7 +523,7 @@ public class StandardViewMenus
 
 	public JMenuItem createLineColorItem()
 	{
-		return new ColorBinding(view.getRoot(), lineColorSetting, view.getRoot(), view.getParentComponent()).createMenu(Messages.get(strings[10]));
+		return new ColorBinding(view.getRoot(), lineColorSetting, view.getRoot(), view.getLayoutInfo()).createMenu(Messages.get(strings[10]));
 	}
 
 
@@ -574,6 +574,17 @@ public class StandardViewMenus
 		}
 		
 		return menu;
+	}
+
+
+
+	/** Appends the entries of the view's menu ({@link #createMenu(String)}) to the popup menu. */
+	public void appendTo(final javax.swing.JPopupMenu menu)
+	{
+		for(final java.awt.Component item : createMenu(null).getMenuComponents())
+		{
+			menu.add(item);
+		}
 	}
 
 

@@ -116,6 +116,7 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 	private Resource linkSource;
 
 	public ViewContext2() {
+		contextMenus = new StandardViewMenus(this);
 	}
 
 	// the view as a session view (SessionView), as its menus and toggles take it

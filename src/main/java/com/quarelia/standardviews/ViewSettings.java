@@ -179,6 +179,11 @@ public class ViewSettings extends ManagedView<StandardViewPanel> {
 		applyColourEffects(target);
 	}
 
+	/** Shows the view again with the target's colours after a colour swatch or check box of the effects panel changed them. */
+	public void refresh(ColorTarget target) {
+		applyColourEffects(target);
+	}
+
 	/** Which of the hue, contrast and brightness effects the view takes; all of them unless set otherwise. */
 	public static final class Capabilities {
 

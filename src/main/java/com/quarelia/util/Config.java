@@ -14,6 +14,21 @@ public class Config extends ThreadUtil {
 	/** The program's one set of found installations. */
 	public static final Config INSTANCE = new Config();
 
+	/** The same as {@link #INSTANCE} (CacheSessionOpener). */
+	public static final Config current = INSTANCE;
+
+	/** The running instances of the program that this one knows of, by instance id, with the time each was seen. */
+	private final Map<InstanceKey, Long> activeInstances = new ConcurrentHashMap<InstanceKey, Long>();
+
+	{
+		activeInstances.put(new InstanceKey(IdentityProvider.current().getUuid()), Long.valueOf(System.currentTimeMillis()));
+	}
+
+	/** The running instances of the program that this one knows of (this one among them), by instance id. */
+	public Map<InstanceKey, Long> getActiveInstances() {
+		return java.util.Collections.unmodifiableMap(activeInstances);
+	}
+
 	/** Tells its listeners when an installation is found or goes away. */
 	public final com.quarelia.ChangeNotifier3 adapterSource = new com.quarelia.ChangeNotifier3();
 

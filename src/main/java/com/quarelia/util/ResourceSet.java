@@ -12,9 +12,4 @@ public class ResourceSet extends UpdateAction {
 	public ResourceSet(Locale locale, TimeZone timeZone, WeekRules weekRules) {
 		super(locale, timeZone, weekRules);
 	}
-
-	/** The given format settings as a resource set. */
-	public static ResourceSet of(FormatSettings settings) {
-		return settings instanceof ResourceSet ? (ResourceSet) settings : new ResourceSet(settings.locale, settings.timeZone, settings.format);
-	}
 }

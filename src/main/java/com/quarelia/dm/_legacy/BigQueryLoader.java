@@ -428,7 +428,7 @@ public class BigQueryLoader {
         }
 
 
-        return ((SearchEngine) resultTable).search((FieldValue) null);
+        return ((SearchEngine) resultTable).search((FieldValue) null).toChangeSet();
     }
     private static String cachedValue = "";
 

@@ -18,9 +18,9 @@ class DescribedNodeView extends ItemSelector {
 	}
 
 	@Override
-	protected FontAwareRadioButton createNode(LabeledItem pa, boolean selectMe) {
-		final DescribedValue description = (DescribedValue) pa.value;
-		final FontAwareRadioButton label = super.createNode(pa, null, selectMe);
+	protected FontAwareRadioButton createView(LabeledItem pa, boolean selectMe) {
+		final DurationType description = (DurationType) pa.value;
+		final FontAwareRadioButton label = super.buildView(pa, null, selectMe);
 
 		label.setText(labels9[1] + description.displayName + labels9[0]
 				+ (description.description != null ? description.description : ""));

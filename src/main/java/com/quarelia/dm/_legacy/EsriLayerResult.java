@@ -96,7 +96,7 @@ public class EsriLayerResult extends Bean<EsriLayerResult>
     Map<String,String> props = new LinkedHashMap<>();
     props.put(PROPERTY_KEYS[0], String.valueOf(this.id));
     props.put(PROPERTY_KEYS[1], String.valueOf(this.name));
-    return QueryBuilder.buildQueryString(props);
+    return ArcGisRestUtil.buildQueryString(props);
   }
 
   @Override

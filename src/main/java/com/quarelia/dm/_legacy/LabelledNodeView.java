@@ -19,7 +19,7 @@ class LabelledNodeView extends ItemSelector {
 
 	@Override
 	protected FontAwareRadioButton createView(LabeledItem pa, boolean selectMe) {
-		final ItemInfo description = (ItemInfo) pa.value;
+		final AdultFilterMode description = (AdultFilterMode) pa.value;
 		final FontAwareRadioButton label = super.buildView(pa, null, selectMe);
 
 		label.setText(labels7[1] + description.displayName + labels7[0]

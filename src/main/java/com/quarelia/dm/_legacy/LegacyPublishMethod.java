@@ -11,5 +11,10 @@ public enum LegacyPublishMethod {
 	/** Writes a new workbook in place of the old one. */
 	REPLACE_WORKBOOK,
 	/** Writes a new worksheet in place of the old one, keeping the other sheets. */
-	REPLACE_WORKSHEET
+	REPLACE_WORKSHEET;
+
+	/** The text shown for the method after its key ({@link PaddedNodeView}): its name. */
+	public String getValue() {
+		return name();
+	}
 }

@@ -2,13 +2,13 @@ package com.quarelia.dm._legacy;
 
 /** Task that opens a connection, through an SSH tunnel if one is configured, and retrieves a FingerprintRecord. */
 class ModelLoadTask extends com.quarelia.util.ResultTask<FingerprintRecord> {
-   final DataConnector connector;
+   final ScheduledBlock connector;
 
    final com.quarelia.util.TaskNode config;
    final BlockBlueprint request;
    private static final String configKey = decode( "" );
 
-   ModelLoadTask( DataConnector connector, com.quarelia.util.TaskNode config, BlockBlueprint request ) {
+   ModelLoadTask( ScheduledBlock connector, com.quarelia.util.TaskNode config, BlockBlueprint request ) {
       this.connector = connector;
       this.config = config;
       this.request = request;
@@ -17,7 +17,7 @@ class ModelLoadTask extends com.quarelia.util.ResultTask<FingerprintRecord> {
    @Override
    public FingerprintRecord call() throws Exception {
       if( this.connector.sshTunnelConfig != null ) {
-         com.quarelia.util.Source3 tunnel = this.connector.sshTunnelConfig.openTunnel( this.config, com.quarelia.util.Messages.get( configKey ) );
+         com.quarelia.util.Source3 tunnel = this.connector.sshTunnelConfig.open( this.config, com.quarelia.util.Messages.get( configKey ) );
 
          try {
             return this.connector.createResult( this.request, tunnel.getSource() );

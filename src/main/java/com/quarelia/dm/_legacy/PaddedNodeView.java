@@ -21,7 +21,7 @@ class PaddedNodeView extends ItemSelector {
 
 	@Override
 	protected FontAwareRadioButton createView(LabeledItem pa, boolean selectMe) {
-		final String description = ((PaddingValue) pa.value).getValue();
+		final String description = ((LegacyPublishMethod) pa.value).getValue();
 		final FontAwareRadioButton button = super.buildView(pa, null, selectMe);
 
 		button.setText(labels8[0] + pa.key + labels8[1] + description);

@@ -8,7 +8,7 @@ import java.awt.Color;
 
 import javax.swing.Icon;
 
-public class ReportItem implements NamedItem, DisplayItem
+public class ReportItem implements NamedItem3, DisplayItem
 {
     public static final String USER = "User";
     public static final String SESSION = "Session";

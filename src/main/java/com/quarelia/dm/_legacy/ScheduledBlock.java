@@ -86,7 +86,7 @@ public abstract class ScheduledBlock extends BlockBase implements ValueBase {
 
   public final FingerprintRecord fetchWithTimeout(
       final BlockBlueprint blueprint, final com.quarelia.util.TaskNode parent) throws Exception {
-    final FetchTask task = new FetchTask(this, parent, blueprint);
+    final ModelLoadTask task = new ModelLoadTask(this, parent, blueprint);
     return com.quarelia.util.AuthTokens.callWithTimeout(task, urlRelativeTimeoutOverride);
   }
 

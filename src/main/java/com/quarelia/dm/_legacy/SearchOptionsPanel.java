@@ -87,7 +87,7 @@ public class SearchOptionsPanel extends BaseActionPanel<LegacyAction2,ActionConf
 	}
 	
 	@Override
-	protected void buildControls() throws PanelBuildException {
+	protected void buildUi() throws PanelBuildException {
 		int[] markersAtStart = getMarkers();
 
 		maxResultsField = new DelayedUpdateValidatedTextField<>( this, LocaleNumberFormats.getDefault().integer, TEXTS[1] );

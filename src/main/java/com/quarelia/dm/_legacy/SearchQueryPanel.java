@@ -35,7 +35,7 @@ extends BaseActionPanel<D, S, C> {
 	private DelayedUpdatePasswordField passwordField;
 	private com.quarelia.util.PrefixedAction infoLabel = new AbstractDataset(this, Messages.get(strings[7]));
 	private DelayedUpdateValidatedTextField<Integer> noResultsField;
-	private BaseSelector<SearchQuery2Type> adultFilterSelector;
+	private BaseSelector<AdultFilterMode> adultFilterSelector;
 	private NumberTextField latitudeField;
 	private NumberTextField longitudeField;
 	private static final String[] strings;
@@ -147,7 +147,7 @@ extends BaseActionPanel<D, S, C> {
 	}
 	
 	@Override
-	final protected void buildControls() throws BuildException {
+	final protected void buildUi() throws BuildException {
 		
 		// accountKey
 		passwordField = new DelayedUpdatePasswordField(this);
@@ -169,7 +169,7 @@ extends BaseActionPanel<D, S, C> {
 		
 		// adultFiltering
 		adultFilterSelector = new LabelledNodeView(this);
-		SelectorUtil.populate(adultFilterSelector, SearchQuery2Type.values(), false);
+		SelectorUtil.populate(adultFilterSelector, AdultFilterMode.values(), false);
 		this.addRow(Messages.get(strings[9]) + "", wrapSelector(adultFilterSelector));
 
 		// latitude
@@ -220,7 +220,7 @@ extends BaseActionPanel<D, S, C> {
 			throw new FieldValidationException(strings[1]);
 		}
 		// adultFilter
-		query.request.adultFiltering = (SearchQuery2Type) adultFilterSelector.getSelection();
+		query.request.adultFiltering = (AdultFilterMode) adultFilterSelector.getSelection();
 		// latitude
 		String latitudeValue = latitudeField.getText().trim();
 		if (latitudeValue.length() > 0) {

@@ -4,5 +4,5 @@ package com.quarelia.dm._legacy;
  * A search of map servers: ServerTypesEditor creates one for its request, and ParameterInfo orders its results by
  * name.
  */
-public class ServerSearch {
+public class ServerSearch extends ServerFetcher {
 }

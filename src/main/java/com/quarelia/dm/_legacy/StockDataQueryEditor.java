@@ -235,4 +235,9 @@ public class StockDataQueryEditor extends AbstractMappingPanel<StockDataType, Ch
 		return new String(chars).intern();
 	}
 
+	/** The controls' hook, open to the listeners of this package. */
+	@Override
+	protected void updateControls() {
+		super.updateControls();
+	}
 }

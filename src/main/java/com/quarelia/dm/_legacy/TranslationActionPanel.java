@@ -182,4 +182,10 @@ public class TranslationActionPanel extends ActionEditorPanel<LegacyTreeSpec, Se
 	protected void updateState() {
 		super.updateState();
 	}
+
+	/** The controls' hook, open to the listeners of this package. */
+	@Override
+	protected void updateControls() {
+		super.updateControls();
+	}
 }

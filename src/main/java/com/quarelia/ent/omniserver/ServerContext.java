@@ -316,6 +316,13 @@ public class ServerContext implements ServerConfigAccessor {
 		environment.applyConfig(container, checkServerIds);
 	}
 
+	/** Changes the configuration: the change is made on a copy of it, which the server then applies ({@link #applyConfig}). */
+	public void writeConfig(java.util.function.Consumer<OmniscopeServerConfigContainer> change, boolean checkServerIds) {
+		final OmniscopeServerConfigContainer config = getConfig().copy();
+		change.accept(config);
+		applyConfig(config, checkServerIds);
+	}
+
 	@Override
 	public boolean isValid() {
 		return environment.isValid();

@@ -38,4 +38,9 @@ public interface ChartHost {
       return getPlot().transformRect2DFloat(src, dst);
    }
 
+   /** Maps a rectangle in data co-ordinates onto the canvas, into {@code dst} (as {@link #transform}). */
+   default Rectangle2D.Float mapToView(Rectangle2D.Float src, Rectangle2D.Float dst) {
+      return transform(src, dst);
+   }
+
 }

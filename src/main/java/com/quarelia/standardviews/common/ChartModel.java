@@ -650,6 +650,13 @@ public abstract class ChartModel extends BaseTool {
 		}
 	}
 
+	/** The chart's own entries of its context menu (its settings menu), which the zoom tool appends; the views that have them set them. */
+	protected com.quarelia.standardviews.StandardViewMenus contextMenus;
+
+	public com.quarelia.standardviews.StandardViewMenus getContextMenus() {
+		return contextMenus;
+	}
+
 	// graph nodes: the graph renderers drawn on the chart (each registers when its bounds are set)
 
 	private final java.util.List<AbstractGraphRenderer> renderers = new java.util.ArrayList<AbstractGraphRenderer>();

@@ -46,6 +46,15 @@ public class StandardView extends ManagedView<SessionView> {
 		styleProperty = cachedValue(styleOption);
 	}
 
+	/**
+	 * Whether the menus of the views that take these defaults are on: the enabled setting of the standard view menus
+	 * as set for the view of these defaults (StandardViewMenus reads it when a view has defaults).
+	 */
+	public boolean isEnabled() {
+		final com.quarelia.ExactRestriction setting = com.quarelia.standardviews.StandardViewMenus.enabledSetting;
+		return setting.getBoolean(host, setting.getDefaultBoolean());
+	}
+
 	static {
 		final String[] texts = new String[13];
 		final int count = decodeTexts(texts, 0, "", '\u001f', 37);

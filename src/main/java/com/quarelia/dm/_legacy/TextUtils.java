@@ -1,0 +1,11 @@
+package com.quarelia.dm._legacy;
+
+/**
+ * The text files read as a config tree ({@link SelectionResolver} resolves a source with one of their extensions to
+ * a {@link SelectionBuilder}).
+ */
+public class TextUtils {
+
+	/** The extensions of the files; the names are hidden strings of the lost class, so none is listed. */
+	public static final String[] resourceKind = new String[0];
+}
