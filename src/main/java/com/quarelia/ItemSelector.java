@@ -115,6 +115,12 @@ public class ItemSelector extends BaseSelector implements ItemSelectable {
 		return getSelectedValue();
 	}
 
+	/** Gives the selector the text that describes its current choice (its tooltip); returns the selector (ItemMenu). */
+	public ItemSelector withDescription(String text) {
+		setToolTipText(text);
+		return this;
+	}
+
 	/** Offers the given items. */
 	public void setItemArray(Object[] itemArray) {
 		setItems(itemArray == null ? new Object[0] : itemArray);

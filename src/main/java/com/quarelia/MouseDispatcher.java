@@ -41,6 +41,11 @@ public final class MouseDispatcher {
 		addMouseMotionListener(component, listener);
 	}
 
+	/** Adds a listener for the mouse motion alone (a drag consumer), as {@link #addMouseMotionListener}. */
+	public static void addInputListener(Component component, MouseMotionListener listener) {
+		addMouseMotionListener(component, listener);
+	}
+
 	public static void removeInputListener(Component component, MouseInputListener listener) {
 		removeMouseListener(component, listener);
 		removeMouseMotionListener(component, listener);

@@ -131,7 +131,7 @@ labelsPanel.add(maxLabel, ra[1]);
 
 		super.updateAppearance();
 		
-		PanelTheme qdAppearance = PanelTheme.current().qdAppearance;
+		PanelTheme qdAppearance = Appearance.getDefaultAppearance().qdAppearance;
 		if (qdAppearance.contentBorder)
 			{
 			sliderWrapper.setTextBorder(BorderFactory.createLineBorder(qdAppearance.contentBorderColour));

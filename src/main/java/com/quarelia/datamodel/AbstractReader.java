@@ -20,6 +20,9 @@ public abstract class AbstractReader<OPTIONS extends BlockOptions> extends Abstr
 	/** The sources that a reader appends its rows through (WorkflowRunner.ofSourceAppending), as the loaders hold their model. */
 	protected final TaskQueue output = new TaskQueue();
 
+	/** The same task queue, under the name some readers give it. */
+	protected final TaskQueue factory = output;
+
 	protected AbstractReader(ExecutionContext2 context) {
 		super(context);
 	}

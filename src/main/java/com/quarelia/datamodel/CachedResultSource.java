@@ -12,7 +12,7 @@ public class CachedResultSource extends FileSearchBase {
   private SourceReader<SegmentSource> results;
 
   @Override
-  void initialize(Context context, SearchOptions opts, ExecutionContext2 options, TaskNode task) throws Exception {
+  void initialize(TaskQueue context, BatchAppendFolderOptions opts, ExecutionContext2 options, TaskNode task) throws Exception {
     super.initialize(context, opts, options, task);
     String sentinel = Sentinel.value();
     List<SegmentSource> list = new ArrayList<SegmentSource>();

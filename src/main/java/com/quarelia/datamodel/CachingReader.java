@@ -2,11 +2,11 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.TaskNode;
 
-public class CachingReader extends AbstractReader<FileSearchOptions> {
+public class CachingReader extends AbstractReader<BatchAppendFolderOptions> {
 	
 	private FileSearchBase cache = null;
 	
-	public CachingReader(ExecutionContext2<FileSearchOptions> holder) {
+	public CachingReader(ExecutionContext2<BatchAppendFolderOptions> holder) {
 		super(holder);
 	}
 

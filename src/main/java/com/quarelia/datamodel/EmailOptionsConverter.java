@@ -126,7 +126,7 @@ public class EmailOptionsConverter extends PublisherConverter<EmailOptions, Lega
 		
 		if (options.attachDataFile && options.dataWriterOptions != null) {
 			legacy.attachDataFile = true;
-			FileImporter importer = options.dataWriterOptions.getFormat().getImporter();
+			FileImporter importer = options.dataWriterOptions.getDescriptor().getEditorFactory();
 			if (importer != null) {
 				LegacyFile file = new LegacyFile();
 				importer.applyOptions(options.dataWriterOptions, file);

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.CollectedDataTable;
+import com.quarelia.ChangeSet;
 import com.quarelia.ColumnSplitDescriptor;
 import com.quarelia.ComponentRunner;
 import com.quarelia.ComponentSpec;
@@ -15,7 +15,7 @@ import com.quarelia.TemplateParser;
 import com.quarelia.pub.ResourceHandle;
 import com.quarelia.DateFormatter;
 import com.quarelia.util.ReportableException;
-import com.quarelia.util.StringEscaper;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.res.Resource;
@@ -85,7 +85,7 @@ public class EmailSender extends AbstractWriter<EmailPublisherOptions> {
         if (emailer == null) throw new ReportableException(strings[9]);
 
         // Create data table
-        final CollectedDataTable emailData = emailer.toTable(source.getClock());
+        final ChangeSet emailData = emailer.toTable(source.getClock());
         try {
             
             // Send email
@@ -219,7 +219,7 @@ public class EmailSender extends AbstractWriter<EmailPublisherOptions> {
         builder.append(strings[7]);
         builder.append(strings[12]);
         for (final String name : emailData.getColumnNames()) {
-            final String n = StringEscaper.escape(name);
+            final String n = TextUtil.escape(name);
             builder.append(strings[15] + n + strings[11]);
         }
         builder.append(strings[10]);
@@ -240,7 +240,7 @@ public class EmailSender extends AbstractWriter<EmailPublisherOptions> {
                 }
                 final String value = emailData.formatValue(col, row, false);
                 if (value != null) {
-                    builder.append(StringEscaper.escape(value, false));
+                    builder.append(TextUtil.escape(value, false));
                 }
                 builder.append(strings[29]);
             }
@@ -267,7 +267,7 @@ public class EmailSender extends AbstractWriter<EmailPublisherOptions> {
         
         // Create data file
         if (options.attachDataFile) {                    
-            final FileImporter importer = options.dataWriterOptions.getFormat().getImporter();
+            final FileImporter importer = options.dataWriterOptions.getDescriptor().getEditorFactory();
             if (importer != null) {
                 final LegacyFile dataFileInfo = new LegacyFile();
                 importer.applyOptions(options.dataWriterOptions, dataFileInfo);
@@ -336,5 +336,18 @@ public class EmailSender extends AbstractWriter<EmailPublisherOptions> {
             default:
                 return 125;
         }
+    }
+
+    /** The body of the message: its text, its content type (null for plain text) and the attributes its templates set. */
+    private static final class BodyPart {
+        String name;
+        String type;
+        final Map<String, String> attributes = new java.util.HashMap<String, String>();
+    }
+
+    /** The files attached to the message, and the names they are attached under. */
+    private static final class Attachments {
+        final java.util.List<Resource> columns = new java.util.ArrayList<Resource>();
+        final java.util.List<String> names = new java.util.ArrayList<String>();
     }
 }

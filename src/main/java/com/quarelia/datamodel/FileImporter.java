@@ -5,7 +5,7 @@ import com.quarelia.LegacyFile;
 import com.quarelia.ResolverRegistry;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
-public abstract class FileImporter<OPTIONS extends ReflectiveBean, LEGACY extends LegacyFile> {
+public abstract class FileImporter<OPTIONS extends com.quarelia.dm.FileWriterOptions, LEGACY extends LegacyFile> {
 
     public static FileImporter detect(LegacyFile file) {
         Executable legacyFile = ResolverRegistry.findProviderForced(file.fileSource, true);

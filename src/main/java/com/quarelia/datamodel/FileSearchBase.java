@@ -71,7 +71,7 @@ abstract class FileSearchBase {
         STRINGS = decoded;
     }
 
-    void initialize(TaskQueue taskGroup, SearchConfig searchConfig, final ExecutionContext2 source, TaskNode progressTreeNode) throws Exception {
+    void initialize(TaskQueue taskGroup, BatchAppendFolderOptions searchConfig, final ExecutionContext2 source, TaskNode progressTreeNode) throws Exception {
         this.options = source.getClock();
         this.source = source;
     }
@@ -119,7 +119,7 @@ abstract class FileSearchBase {
 
     }
 
-    static List<FileKey> findFiles (ItemInfo project, SearchConfig searchConfig, TaskNode node) throws AppError {
+    static List<FileKey> findFiles (ItemInfo project, BatchAppendFolderOptions searchConfig, TaskNode node) throws AppError {
 
         final String token = RuntimeCheck.getToken();
 
@@ -142,7 +142,7 @@ abstract class FileSearchBase {
     }
 
 
-    static List<FieldValue> buildFields(ItemInfo project, final SearchConfig searchConfig, final FileLocationOptions2 filename) throws IOException, AppError {
+    static List<FieldValue> buildFields(ItemInfo project, final BatchAppendFolderOptions searchConfig, final FileLocationOptions2 filename) throws IOException, AppError {
         final String token = RuntimeCheck.getToken();
         final FileLocationOptionsGroup location = filename.getTarget();
         final FileSystemAccess fs = (FileSystemAccess) location.getFileSystem(project);

@@ -23,7 +23,7 @@ public class PivotTask extends AbstractQueryRunner<DepivotOptions> {
 	@Override
 	protected DisplayValue runInternal(Map<String,Output2> outputs, Grid limit, TaskNode taskNode) throws Exception {
 
-		Output2 mainOutput = outputs.get(DepivotOutputs.INSTANCE.getKey(sourceContext.getOptions2()));
+		Output2 mainOutput = outputs.get(sourceContext.getItemSource().keyFor(sourceContext.getOptions2()));
 		DepivotOptions options = sourceContext.getOptions2();
 
 		PageCursor cursor = sourceContext.fields.createChunkSource(0, limit);
@@ -36,7 +36,7 @@ public class PivotTask extends AbstractQueryRunner<DepivotOptions> {
 		List<FormattedColumn> valueCols;
 		List<FormattedColumn> otherCols;
 		selection: {
-			if (options.valueFieldChoice.isSet()) {
+			if (options.valueFieldChoice.getAllFields()) {
 
 				valueCols = firstPage.getRows();
 				otherCols = null;
@@ -46,7 +46,7 @@ public class PivotTask extends AbstractQueryRunner<DepivotOptions> {
 				Bean.setStrings(new String[1]);
 			}
 
-			valueCols = firstPage.selectRows(options.valueFieldChoice.matchColumns(firstPage.getRows(), true, sourceContext.getClock()), new DataType2[0]);
+			valueCols = firstPage.selectRows(options.valueFieldChoice.resolveFields(firstPage.getRows(), true, sourceContext.getClock()), new DataType2[0]);
 
 			otherCols = new ArrayList<>();
 			TreeSet<String> valueColNames = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
@@ -119,7 +119,7 @@ public class PivotTask extends AbstractQueryRunner<DepivotOptions> {
 				for (FormattedColumn col : valueCols) {
 					List<Object> tempRecord = new ArrayList<>(outputRecord);
 					tempRecord.add(col.getName());
-					tempRecord.add(TableOps.convertValue(col, record.get(col.columnIndex), valuesColumn.dataType, sourceContext.getClock()));
+					tempRecord.add(com.quarelia.dm.TableUtils.convertValue(col, record.get(col.columnIndex), valuesColumn.dataType, sourceContext.getClock()));
 					mainOutput.write(tempRecord);
 					if (checking) {
 						break;
@@ -247,7 +247,7 @@ public class PivotTask extends AbstractQueryRunner<DepivotOptions> {
 
 		}
 
-		FieldMeta valuesColumn = TableOps.combineColumnDefs(effectiveValueCols);
+		FieldMeta valuesColumn = com.quarelia.dm.TableUtils.combineColumnDefs(effectiveValueCols);
 		valuesColumn.name = options.valuesFieldName;
 
 		return valuesColumn;

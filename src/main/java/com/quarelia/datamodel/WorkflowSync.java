@@ -125,8 +125,8 @@ public class WorkflowSync extends EventLogger {
 
          if (newBlock.meta != null && oldBlock.meta != null && newBlock.meta.outputMeta != null && oldBlock.meta.outputMeta != null) {
             for (String output : outputs) {
-               OutputMeta newMeta = newBlock.meta.getOutputMeta(output);
-               OutputMeta oldMeta = oldBlock.meta.getOutputMeta(output);
+               OutputMeta newMeta = newBlock.meta.findOutputMeta(output);
+               OutputMeta oldMeta = oldBlock.meta.findOutputMeta(output);
                outputCheck: {
                   if (newMeta == null) {
                      this.removeOutputKeys(projectId, newBlock.name, output);
@@ -185,7 +185,7 @@ public class WorkflowSync extends EventLogger {
       Set<String> outputs = this.outputNames(block);
       if (block.meta != null && block.meta.outputMeta != null) {
          for (String output : outputs) {
-            if (block.meta.getOutputMeta(output) != null) {
+            if (block.meta.findOutputMeta(output) != null) {
                this.removeMatchingKeys(projectId, block.name, output, new DataSetRef(block, output, false).getSampleName());
                if (flags == null) {
                   this.removeOutputKeys(projectId, block.name, output);

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Set;
 import com.quarelia.datamodel.BearerBatchHttpAuthenticationOptions;
 import com.quarelia.datamodel.ValueMapper;
+import com.quarelia.datamodel.TokenParameterMapper;
 
 public class BearerAuthenticationHandler implements BatchAuthenticationHandler<BearerBatchHttpAuthenticationOptions> {
 

@@ -62,15 +62,15 @@ class LineSeriesModel extends AbstractSeriesModel<LineView> {
 
   LineSeriesModel (ColumnOwner composite, LineView view, DataTable2 source) {
     super (composite, view, source,
-          messages[1] + view.getTitle());
+          messages[1] + view.getName());
   }
   
   @Override
   protected void prepare () {
-    String[] b = SharedStrings.getStringCache();
+    String[] b = LabelLayer.getStringCache();
     try {
-      if (model2.getGeometryType () != GeometryType.LINE)
-        throw new IllegalStateException (messages[0] + model2.getGeometryType ());
+      if (model2.getDataType () != GeometryType.LINE)
+        throw new IllegalStateException (messages[0] + model2.getDataType ());
       
       OverlayOutlineOptions s = model2.getOutlineOptions ();
       primaryWidth = 0.0f;

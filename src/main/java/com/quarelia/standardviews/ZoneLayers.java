@@ -87,7 +87,7 @@ public class ZoneLayers {
         if (val instanceof CustomAxisPosition) {
             CustomAxisPosition cap = (CustomAxisPosition) val;
             Class c = dt.getColumnClass(colnum);
-            if (!cap.value.accepts(c))
+            if (!cap.value.isValueOfType(c))
                 return false;
         }
         return true;

@@ -12,6 +12,24 @@ public class TextUtils extends TextUtil {
 	}
 
 	/**
+	 * The parts of the text between the separators, each trimmed where trim is set, the empty ones left out where
+	 * skipEmpty is set; a part that repeats is kept once, in the order of its first place (DomainSearchPanel).
+	 */
+	public static java.util.Set<String> split(final String text, final boolean trim, final boolean skipEmpty, final String separator) {
+		final java.util.Set<String> parts = new java.util.LinkedHashSet<String>();
+		for (String part : text.split(java.util.regex.Pattern.quote(separator), -1)) {
+			if (trim) {
+				part = part.trim();
+			}
+			if (skipEmpty && part.isEmpty()) {
+				continue;
+			}
+			parts.add(part);
+		}
+		return parts;
+	}
+
+	/**
 	 * The name under which a node of a view is shown: the name of its field.
 	 */
 	public static String toDisplayName(final com.quarelia.AbstractVisualNode node) {

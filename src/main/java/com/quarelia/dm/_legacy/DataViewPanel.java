@@ -96,11 +96,11 @@ public abstract class DataViewPanel<E extends AbstractEntity, I extends SourceHo
     }
 
     protected I loadValue() {
-        ValueHandle data = this.context.holder.get();
+        SourceDefinition data = this.context.holder.get();
         return data == null ? null : this.convertValue(data);
     }
 
-    protected abstract I convertValue(ValueHandle handle);
+    protected abstract I convertValue(SourceDefinition handle);
 
     /** Loads the items the view shows for the value taken from its parents; runs in the background. */
     public abstract List<E> loadItems(TaskNode task, I value) throws Exception;

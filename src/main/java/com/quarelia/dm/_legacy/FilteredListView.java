@@ -12,16 +12,16 @@ public class FilteredListView
 
     private static final String tag = "";
 
-    public FilteredListView( DataContext source, SelectionMode mode, boolean scrollbarAlwaysVisible, String[] filters ) {
+    public FilteredListView( ViewContext source, SelectionMode mode, boolean scrollbarAlwaysVisible, String[] filters ) {
         super( source, mode, scrollbarAlwaysVisible, tag );
         this.filters = filters;
     }
 
-    protected DataViewPanel[] createChildLoaders() {
+    protected DataViewPanel[] createChildren() {
         return null;
     }
 
-    protected SourceHolder convertValue( RawValue rawValue ) {
+    protected SourceHolder convertValue( SourceDefinition rawValue ) {
         return new SourceHolder( rawValue );
     }
 

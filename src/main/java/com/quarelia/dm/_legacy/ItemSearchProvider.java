@@ -8,7 +8,7 @@ import java.util.List;
 
 public class ItemSearchProvider extends DataViewPanel<ClientConfig, SourceHolder> {
 
-	public ItemSearchProvider(DataViewHost parent, SelectionMode mode, boolean readonly) {
+	public ItemSearchProvider(ViewContext parent, SelectionMode mode, boolean readonly) {
 		super(parent, mode, readonly, Messages.get(CAPTION)+"");
 	}
 
@@ -66,7 +66,7 @@ public class ItemSearchProvider extends DataViewPanel<ClientConfig, SourceHolder
 		return null;
 	}
 
-	@Override protected SourceHolder convertValue(SourceEntry value) {
+	@Override protected SourceHolder convertValue(SourceDefinition value) {
 		return new SourceHolder(value);
 	}
 

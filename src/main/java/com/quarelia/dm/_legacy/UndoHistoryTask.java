@@ -20,7 +20,7 @@ class UndoHistoryTask extends BaseTask3 {
 	@Override
 	public void run() {
 		boolean previouslyUninitialized=ItemsPanel.isUninitialized();
-		ChangeSet changes=this.row.host.cutItem.getDataType().asDataTable();
+		ChangeSet changes=this.row.host.publisher.getDocument().getChangeSet();
 		ConnectionSession viewState=changes.getViewState();
 		ArrayList<Action3> temporaryEdits=new ArrayList<Action3>();
 		// Undo back to the start index, remembering each undone edit
@@ -30,7 +30,7 @@ class UndoHistoryTask extends BaseTask3 {
 			if (previouslyUninitialized) { break; }
 		}
 		temporaryEdits.remove(temporaryEdits.size()-1); Collections.reverse(temporaryEdits);
-		changes.getViewState().executeEdits(this.row.host,changes,this.row.host.cutItem,temporaryEdits,getStatus());
+		changes.getViewState().executeEdits(this.row.host,changes,this.row.host.publisher,temporaryEdits,getStatus());
 		if (Bean.getRegistryInstance()==null) { ItemsPanel.setInitialized(!previouslyUninitialized); }
 	}
 

@@ -86,6 +86,9 @@ public abstract class ChartModel extends BaseTool {
 
 	public final ChartPlot plot = new ChartPlot();
 
+	/** The chart as the host that the layers drawn over it map their data onto (ZoneLayers). */
+	public final ChartHost canvas = this;
+
 	public final Analysis analysis = new Analysis();
 
 	public final Source source = new Source();
