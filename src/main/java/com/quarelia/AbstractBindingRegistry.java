@@ -17,6 +17,13 @@ public abstract class AbstractBindingRegistry implements TypeTokens {
 	
 	protected AbstractBindingRegistry() {
 	}
+
+	/** The lock that is held while the views bound here are changed together (LockedActionListener). */
+	private final ContextLock lock = new ContextLock();
+
+	public ContextLock getLock() {
+		return lock;
+	}
 	
 	public abstract boolean isActive();
 	

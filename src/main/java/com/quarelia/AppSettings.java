@@ -2,6 +2,9 @@ package com.quarelia;
 
 public class AppSettings
 {
+    /** The server-wide permissions; none is granted until they are set (AccessGuard reads them). */
+    public static com.quarelia.entity.FolderPermissions2 globalPermissions = new com.quarelia.entity.FolderPermissions2();
+
     public static class Timeouts
     {
     }

@@ -596,7 +596,38 @@ public class IDecimalSlider extends JSlider {
 			return;
 		}
 		super.fireStateChanged();
-		fireIfChanged();
+		if (!quietUpdate) {
+			fireIfChanged();
+		}
+	}
+
+	/** Whether a value is being set by the program (between {@link #beginUpdate()} and {@link #endUpdate()}). */
+	private boolean quietUpdate;
+
+	/** Starts setting a value without the slider acting on it ({@link #fireIfChanged()} stays quiet). */
+	public void beginUpdate() {
+		quietUpdate = true;
+	}
+
+	/** Ends {@link #beginUpdate()}: the value set is the one last acted on. */
+	public void endUpdate() {
+		quietUpdate = false;
+		lastFired = getDecimalValue();
+	}
+
+	/** Sets the value (as {@link #setDecimalValue(double)}); SliderParameterPanel sets its setting's value so. */
+	protected void setCurrentValue(double value) {
+		setDecimalValue(value);
+	}
+
+	/** The same as {@link #reconfigure}. */
+	public void setRange(double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double defaultValue, double value, boolean fire) {
+		reconfigure(min, mid, max, minLabel, midLabel, maxLabel, defaultValue, value, fire);
+	}
+
+	/** The model of the slider's values ({@link #getModel()}). */
+	public DecimalRangeModel getValueModel() {
+		return getModel();
 	}
 
 	/**

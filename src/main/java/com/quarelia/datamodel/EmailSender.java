@@ -271,7 +271,7 @@ public class EmailSender extends AbstractWriter<EmailPublisherOptions> {
             if (importer != null) {
                 final LegacyFile dataFileInfo = new LegacyFile();
                 importer.applyOptions(options.dataWriterOptions, dataFileInfo);
-                dataFile = dataFileInfo.fileSource.resolve(null, session, null, emailData);
+                dataFile = dataFileInfo.fileSource.resolveResource(null, session, null, emailData);
                 result.columns.add(dataFile);
                 String dataFileName = options.dataFilename;
                 if (options.addAttachmentTimestamp) {

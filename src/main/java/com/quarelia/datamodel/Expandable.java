@@ -11,7 +11,7 @@ public interface Expandable {
 
   boolean isClosed();
 
-  List<GridItem> getChildren();
+  List<ExtractedField> getChildren();
 
   default boolean needsAttention() {
     return isOpen() || isClosed();

@@ -46,6 +46,11 @@ public interface Output2 {
 		setRecords(records);
 	}
 
+	/** Sets the fields of the rows that follow, as {@link #setRecords(List)}. */
+	default void setSchema(List<FieldMeta> records) throws Exception {
+		setRecords(records);
+	}
+
 	/** Writes one row, as {@link #write(List)}. */
 	default void writeRow(List row) throws Exception {
 		write(row);

@@ -19,7 +19,7 @@ class ResultWriterTask extends FileSearchBase {
 
   @SuppressWarnings("unused")
 	@Override
-  void initialize(Context context, SearchOptions opts, ExecutionContext2 options, TaskNode task) throws Exception {
+  void initialize(TaskQueue context, BatchAppendFolderOptions opts, ExecutionContext2 options, TaskNode task) throws Exception {
 	String sentinel = Sentinel.value();
     super.initialize(context, opts, options, task);
     TaskNode indexTask = task != null ? task.addChild(strings[0], 0.1f) : null;
@@ -68,7 +68,7 @@ class ResultWriterTask extends FileSearchBase {
 		if (task != null) task.finish();
   }
 
-  private void handleReadError(SearchOptions opts, FileLocationOptions2 location, Exception e) throws Exception {
+  private void handleReadError(BatchAppendFolderOptions opts, FileLocationOptions2 location, Exception e) throws Exception {
 		ErrorReporter3.reportQuietly(e);
 		if (opts.fileReadErrorHandling == ReadErrorHandling.ERROR)
 			throw e;
@@ -81,7 +81,7 @@ class ResultWriterTask extends FileSearchBase {
 		}
 	}
 
-  private void loadFile(ItemInfo env, SearchOptions opts, FileLocationOptions2 location, FileKey file, TaskNode task) throws Exception {
+  private void loadFile(ItemInfo env, BatchAppendFolderOptions opts, FileLocationOptions2 location, FileKey file, TaskNode task) throws Exception {
 	String sentinel = Sentinel.value();
     FileLocation source = location.getTarget();
     FileSession session = createSession(location, file);

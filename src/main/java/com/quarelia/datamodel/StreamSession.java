@@ -214,7 +214,7 @@ public class StreamSession<OPTIONS extends ServiceOptions> implements StreamLoad
     }
 
     @Override
-    public DataTable requestAsync(Position2 start) throws IOException {
+    public DataTable loadRows(Position2 start) throws IOException {
         responseQueue.enter(start);
         if (session == null) {
             throw new IllegalStateException(strings[1]);

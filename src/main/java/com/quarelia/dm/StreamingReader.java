@@ -31,7 +31,7 @@ class StreamingReader extends AbstractReader<TokenAnalystBlockOptions> {
             this.streamer.connect(closeable, options, task);
             this.initialized = true;
         }
-        DataTable requestedTable = streamer.requestAsync(position);
+        DataTable requestedTable = streamer.loadRows(position);
         if (requestedTable == null) {
             streamer.disconnect(true);
             return null;

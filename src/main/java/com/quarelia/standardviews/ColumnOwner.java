@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.DataTable2;
 import com.quarelia.standardviews.common.BaseTool;
 import com.quarelia.standardviews.common.ViewTransform;
 
@@ -11,6 +12,18 @@ import java.awt.Color;
  */
 @SuppressWarnings("serial")
 abstract class ColumnOwner extends BaseTool {
+
+	/** The table whose columns the chart shows. */
+	private final DataTable2 model;
+
+	protected ColumnOwner(final DataTable2 model) {
+		this.model = model;
+	}
+
+	/** The table whose columns the chart shows (its spider lines take their default colour from it). */
+	DataTable2 getModel() {
+		return model;
+	}
 
 	/** The shape the chart marks as active; null for none. */
 	ShapeValue activeShape;

@@ -6,7 +6,7 @@ import com.quarelia.ViewModel;
 import com.quarelia.standardviews.common.ChartLayout;
 import com.quarelia.standardviews.common.ConfiguredView;
 import com.quarelia.util.ColorUtil;
-import com.quarelia.util.UpdateEvent;
+import com.quarelia.ChangeEvent2;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -98,7 +98,7 @@ class SpiderLine extends ConfiguredView {
   public void onBoundsChanged(Rectangle2D.Float old, Rectangle2D.Float _new) {
     // recalculate points
     dirty = true;
-    buildShape ((UpdateEvent) null);
+    buildShape ((ChangeEvent2) null);
   }
 
   @Override
@@ -106,7 +106,7 @@ class SpiderLine extends ConfiguredView {
     // don't display invisible lines
     if (!getParent().isLinesVisible()) return;
     
-    if (shape == null) buildShape ((UpdateEvent) null);
+    if (shape == null) buildShape ((ChangeEvent2) null);
     if (shape == null) return;
     
     int w = style.getWidth ();
@@ -116,8 +116,8 @@ class SpiderLine extends ConfiguredView {
     shape.paint (g);
   }
 
-  public void buildShape (UpdateEvent e) {
-    String[] b = SharedStrings.getStringCache();
+  public void buildShape (ChangeEvent2 e) {
+    String[] b = LabelLayer.getStringCache();
     if (shape == null) {
       ColumnOwner owner = getParent();
       // an inactive line is not built while lines are visible
@@ -150,7 +150,7 @@ class SpiderLine extends ConfiguredView {
 
   public Color getColor () {
     Color c = style.getFixedColour();
-    if (c == null) c = Constants.defaultColor((ViewModel) getParent().getModel());
+    if (c == null) c = Constants.defaultColor(getParent().getModel());
     return ColorUtil.withAlpha(c, style.getAlpha());
   }
 }

@@ -224,6 +224,21 @@ public final class JsonImportWriter implements DataReader {
 		importJsonStrings(contentSrc);
 	}
 
+	@Override
+	public void read(java.io.InputStream in, Charset chs) throws IOException { readJson(in, chs); }
+
+	@Override
+	public void read(Iterator contentSrc) throws IOException { importJsonStrings(contentSrc); }
+
+	@Override
+	public boolean hasChunk() { return hasRecords(); }
+
+	@Override
+	public ChangeSet read(FieldValue loadConfig) { return createSession(loadConfig); }
+
+	@Override
+	public ChangeSet readChunk(FieldValue loadConfig) { return createSession(loadConfig); }
+
 	private void visitElement(RowKey<Item> parentKey, Item parentNode, JsonElement currentElement, String key) {
 		if (currentElement.isJsonArray()) {
 			// Iterate over arrays and extend the path

@@ -499,7 +499,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
   private void runExport() {
     // Build menu
     final SafePopupMenu popup = new SafePopupMenu();
-    new ActionMenuBuilder<>(this, popup, bits.getLabels(), columnSettings);
+    new ItemMenu<>(this, popup, bits.getLabels(), columnSettings);
 
     // Display
     new PopupController(popup, runButton).showPopup(runButton);

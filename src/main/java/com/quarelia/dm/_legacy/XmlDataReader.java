@@ -330,6 +330,21 @@ public class XmlDataReader extends DefaultHandler implements DataReader {
 		throw new UnsupportedOperationException(strings[0]);		
 	}
 
+	@Override
+	public void read(InputStream data, Charset charset) throws IOException { parse(data, charset); }
+
+	@Override
+	public void read(Iterator sequence) throws IOException { readIterator(sequence); }
+
+	@Override
+	public boolean hasChunk() { return hasRows(); }
+
+	@Override
+	public ChangeSet read(FieldValue source) { return readSource(source); }
+
+	@Override
+	public ChangeSet readChunk(FieldValue source) { return readSource(source); }
+
 
     private static final String[] strings = new String[] { "", "", "", "" };
 
