@@ -41,7 +41,7 @@ public class ActionOptions extends TableOperation<ActionOptions> {
 
         // Create a list of sub-rows by splitting the current field
         final String fieldName = TextUtil.uniqueName(STRING_TABLE[0], context.getFields());
-        final TableBuilder table = new TableBuilder(context.getSession());
+        final TableBuilder table = new TableBuilder(context.getLocaleSettings());
         table.addField(fieldName, FieldType.INTEGER);
         table.addField(column.getName(), FieldType.TEXT);
 
@@ -85,7 +85,7 @@ public class ActionOptions extends TableOperation<ActionOptions> {
 
         final ChangeSet output;
 
-        try (RecordJoiner joiner = new RecordJoiner(context.getSession(), joinConfig, context, null, changeSet, null)) {
+        try (RecordJoiner joiner = new RecordJoiner(context.getLocaleSettings(), joinConfig, context, null, changeSet, null)) {
             output = joiner.execute(null);
         } catch (final ProcessingException e) {
             throw new RuntimeException(e);

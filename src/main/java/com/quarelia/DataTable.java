@@ -1048,6 +1048,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		applyChangeInternal(action, context, name, task, true, new ItemHolder2(), parent);
 	}
 
+	/** The same as {@link #applyChange(Action3, DataTable2, OrderedName, Component)} (ActionOptions). */
+	public void applyChange2(Action3<?> action, DataTable2 context, OrderedName name, Component parent) {
+		applyChange(action, context, name, parent);
+	}
+
 	/** Hands the table's changes that a batch still holds to its listeners before a column's editor changes it (see {@link EventBatch#flushPending()}). */
 	public void flushPending() {
 		getEventQueue().flushPending();

@@ -16,6 +16,8 @@ import org.jdom2.Element;
 @Marker
 public class FieldCompareCondition extends Bean<FieldCompareCondition> {
     public static final SortableName TYPE_KEY;
+    /** The internal field of a row's number (1 for the first row): the same key as {@link #TYPE_KEY} (ActionOptions). */
+    public static final SortableName ROW_KEY;
     @Alias("currentName")
     public String _LEGACY_leftName;
     @Alias("externalName")
@@ -92,6 +94,7 @@ public class FieldCompareCondition extends Bean<FieldCompareCondition> {
     
     static {
         TYPE_KEY = new SortableName(decode(""));
+        ROW_KEY = TYPE_KEY;
     }
 
     // Decodes an XOR-obfuscated string constant

@@ -12,11 +12,11 @@ public abstract class AbstractDataSource2<OPTIONS extends BitfinexReportOptions>
 	
 	protected final OPTIONS options;
 	
-	protected final SourceContext context;
+	protected final TaskQueue context;
 	
 	private final AccessGuard cache = new AccessGuard();
 	
-	public AbstractDataSource2(OPTIONS options, SourceContext context) {
+	public AbstractDataSource2(OPTIONS options, TaskQueue context) {
 		String[] flags = ReportBackend.flags();
 		this.options = options;
 		this.context = context;

@@ -10,7 +10,7 @@ import com.quarelia.StartupHook;
 import com.quarelia.UnresolvedActionException;
 import com.quarelia.ViewFactory2;
 import com.quarelia.WorkflowAction;
-import com.quarelia.WorkflowSettings;
+import com.quarelia.ProjectRemoval;
 import com.quarelia.bean.Bean;
 import com.quarelia.queryapi.EventLogger;
 import com.quarelia.resman.ResourceManager2;
@@ -157,13 +157,13 @@ public class AppInitializer extends AppInitializerBase {
 		ItemRegistry3.INSTANCE.addTypedListener(UnresolvedActionException.class, ServerOptionsSync.INSTANCE::sync);
 		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, WorkflowActionAuditor.INSTANCE::handle);
 		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, WorkflowUpdateHandler.INSTANCE::processUpdate);
-		ItemRegistry3.INSTANCE.addTypedListener(WorkflowSettings.class, WorkflowUpdateHandler.INSTANCE::handleEvent);
+		ItemRegistry3.INSTANCE.addTypedListener(ProjectRemoval.class, WorkflowUpdateHandler.INSTANCE::handleEvent);
 		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, ApplyCacheSync.INSTANCE);
 		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, ActionLogListener.INSTANCE);
 		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, ConnectionStatusUpdater.INSTANCE);
-		ItemRegistry3.INSTANCE.addTypedListener(WorkflowSettings.class, WorkflowSync.INSTANCE::removeKeys);
+		ItemRegistry3.INSTANCE.addTypedListener(ProjectRemoval.class, WorkflowSync.INSTANCE::removeKeys);
 		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, WorkflowSync.INSTANCE::compareWorkflows);
-		ItemRegistry3.INSTANCE.addTypedListener(WorkflowSettings.class, settings -> UpdateQueue.instance.cancelAll(settings.getId()));
+		ItemRegistry3.INSTANCE.addTypedListener(ProjectRemoval.class, settings -> UpdateQueue.instance.cancelAll(settings.getProject().getBlockEntry()));
 		ItemRegistry3.INSTANCE.addTypedListener(UnresolvedActionException.class, WorkflowEventRelay.INSTANCE::onUnresolvedAction);
 		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, WorkflowEventRelay.INSTANCE::onWorkflowAction);
 	}

@@ -91,7 +91,7 @@ public final class DatabaseConnections
 		}
 	}
 
-	static BlockTarget resolveTarget(MicrosoftFabricOptions o)
+	static MicrosoftFabricTarget resolveTarget(MicrosoftFabricOptions o)
 	{
 		verifyConnectable(o);
 		// Connect to API and resolve values based on ids
@@ -99,7 +99,7 @@ public final class DatabaseConnections
 		 return SupplierCache2.shared.get(o, ()->lookupTarget(o));
 	}
 	
-	private static BlockTarget lookupTarget(MicrosoftFabricOptions o)
+	private static MicrosoftFabricTarget lookupTarget(MicrosoftFabricOptions o)
 	{
 			FabricClient p = new FabricClient(o.tenantId, o.clientId, o.clientSecret);
 
@@ -112,7 +112,7 @@ public final class DatabaseConnections
 					String itemType = item.path(strings[11]).asText();
 					JsonNode itemDetailNode = p.getItemDetails(o.workspaceId, o.itemId, itemType);
 
-					BlockTarget target = new BlockTarget();
+					MicrosoftFabricTarget target = new MicrosoftFabricTarget();
 					target.tenantId = o.tenantId;
 					target.workspaceId = o.workspaceId;
 					target.itemId = o.itemId;
@@ -132,7 +132,7 @@ public final class DatabaseConnections
 		return buildConnectionOptions(o, resolveTarget(o));
 	}
 
-	static DatabaseSourceOptions buildConnectionOptions(MicrosoftFabricOptions o, BlockTarget target)
+	static DatabaseSourceOptions buildConnectionOptions(MicrosoftFabricOptions o, MicrosoftFabricTarget target)
 	{
 		//
 		// Build a DatabaseSourceOptions object whose vendorConnectionOptions point at the resolved target

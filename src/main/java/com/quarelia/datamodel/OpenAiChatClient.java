@@ -123,7 +123,7 @@ public class OpenAiChatClient {
         return settings;
     }
 
-    protected ChatRequestWithFunctions buildRequest(FilterOptions2 options, ActionRegistry registry, FunctionSource extension, SymbolInfo symbol) {
+    protected ChatRequestWithFunctions buildRequest(FilterOptions2 options, ActionRegistry registry, OperationOptions extension, SymbolInfo symbol) {
         List functions = extension != null ? extension.getFunctions() : Collections.emptyList();
         FunctionExecutor executor = functions.size() > 0 ? new FunctionExecutor(functions) : null;
         ChatCompletionRequest.ChatCompletionRequestBuilder requestBuilder = ChatCompletionRequest
@@ -173,7 +173,7 @@ public class OpenAiChatClient {
             throw new IllegalArgumentException(STRINGS[5] + action);
     }
 
-    public ChoiceList complete(OpenAiService service, ActionRegistry registry, FunctionSource extension, SymbolRequest symbol) throws AppException {
+    public ChoiceList complete(OpenAiService service, ActionRegistry registry, OperationOptions extension, SymbolRequest symbol) throws AppException {
         var chatRequest = buildRequest(getSettings(), registry, extension, symbol);
 
         ChatCompletionResult result;
@@ -199,7 +199,7 @@ public class OpenAiChatClient {
         return new ChoiceList(deltas);
     }
 
-    public Runnable stream5(OpenAiService service, ActionRegistry registry, FunctionSource extension, SymbolInfo symbol, CallbackBuilder callbacks, Project project, String sessionId) {
+    public Runnable stream5(OpenAiService service, ActionRegistry registry, OperationOptions extension, SymbolInfo symbol, CallbackBuilder callbacks, Project project, String sessionId) {
         log.info(STRINGS[10] + registry.getActions().size() + STRINGS[7] + extension + STRINGS[8] + symbol.getDescription());
 
         ChatRequestWithFunctions chatRequest = buildRequest(getSettings(), registry, extension, symbol);

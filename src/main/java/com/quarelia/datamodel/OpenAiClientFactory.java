@@ -27,7 +27,7 @@ public class OpenAiClientFactory {
     }
 
 
-    public static Runnable createTask(OpenAiChatClient client, String prompt, ActionRegistry registry, ChatSettings settings, FieldConstraints parameters, SymbolInfo config, CallbackBuilder listeners) {
+    public static Runnable createTask(OpenAiChatClient client, String prompt, ActionRegistry registry, OperationOptions settings, FieldConstraints parameters, SymbolInfo config, CallbackBuilder listeners) {
         String baseUrl = getBaseUrl(parameters.source);
         if (config == null) {
             config = createConfig(parameters.source);

@@ -97,7 +97,7 @@ public final class TripleChainLink extends AbstractChainLink {
                 .filter(t -> !(t instanceof PseudoLinearModel))
                 .filter(t -> t.getId() != ts.getId())
                 .filter(t -> !t.isTerminal())
-                .map(t -> new Pair<CurveNode, Double>(t, ts.sampleOn(config.items).similarityTo(t.sampleOn(config.items))))
+                .map(t -> new Pair<CurveNode, Double>(t, ts.buildAccumulators(config.items).overlap(t.buildAccumulators(config.items))))
                 .max((p1, p2) -> Double.compare(p1.getSecond(), p2.getSecond()));
         if (best.isPresent()) {
             return (CurveNode)((Pair)best.get()).getFirst();

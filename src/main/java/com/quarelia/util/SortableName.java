@@ -60,6 +60,11 @@ public final class SortableName implements Comparable {
 		return text;
 	}
 
+	/** The name under which an internal field is known (a join's internal row key): the same as {@link #getName()}. */
+	public String internalName() {
+		return getName();
+	}
+
 	/** The name as stored and compared (the key of a choice): the same as getText(). */
 	public String getKey() {
 		return text;

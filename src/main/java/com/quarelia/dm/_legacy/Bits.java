@@ -56,4 +56,7 @@ public abstract class Bits<M extends PivotConfig<N>, N extends LabeledItem3> {
 	public abstract void store(M source, M copy);
 
 	public abstract FilteredFileChooser createChooser();
+
+	/** The reader that the load workers (TableLoadWorker, ReloadWorker) read the content with, for the given settings. */
+	public abstract DataReader createReader(M request);
 }

@@ -11,8 +11,8 @@ class CleanupTask extends ItemSelector {
 	}
 
 	@Override
-	protected void onSelectionChanged() {
-		super.onSelectionChanged();
+	protected void selectionChanged() {
+		super.selectionChanged();
 		SelectionPanel.applySelection(owner);
 		owner.updateState();
 	}

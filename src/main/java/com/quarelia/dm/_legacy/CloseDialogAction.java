@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ComponentUtil;
-import com.quarelia.ItemCollection;
+import com.quarelia.ItemPane;
 
 import javax.swing.JComponent;
 
-class CloseDialogAction extends ItemCollection {
+class CloseDialogAction extends ItemPane<ColumnFilterEditor> {
 	final RowListPanel owner;
 
 	CloseDialogAction(RowListPanel owner, boolean b) {

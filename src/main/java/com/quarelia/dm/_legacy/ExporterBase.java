@@ -19,7 +19,7 @@ public abstract class ExporterBase {
         throw new UnsupportedOperationException();
     }
 
-    public int countPages(final com.quarelia.util.res.OutputResource resource)
+    public int countPages(final com.quarelia.util.res.Resource resource)
         throws Exception {
         throw new UnsupportedOperationException();
     }

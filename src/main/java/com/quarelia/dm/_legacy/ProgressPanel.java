@@ -4,7 +4,7 @@ import com.quarelia.BasePanel;
 import com.quarelia.BuildException;
 import com.quarelia.ContentView;
 import com.quarelia.DataTable2;
-import com.quarelia.ImportConfig;
+import com.quarelia.FileDataSource;
 import com.quarelia.LabeledItem3;
 import com.quarelia.PivotConfig;
 import com.quarelia.StyledButton;
@@ -26,7 +26,7 @@ public class ProgressPanel<N extends LabeledItem3> extends BasePanel implements 
   private StyledButton cancelButton;
   JPanel progressPanel;
   private JProgressBar progressBar;
-  private LoadWorker loader;
+  private TableLoadWorker loader;
   
   final Bits owner;
 
@@ -70,10 +70,10 @@ public class ProgressPanel<N extends LabeledItem3> extends BasePanel implements 
     return progressPanel;
   }
 
-  public void startLoad(ImportConfig source, PivotConfig<N> request)
+  public void startLoad(FileDataSource source, PivotConfig<N> request)
   {
     cancelLoad();
-    loader = new LoadWorker(this, source, request);
+    loader = new TableLoadWorker(this, source, request);
     loader.addPropertyChangeListener(this);
     loader.execute();
     cancelButton.setVisible(true);
@@ -156,7 +156,7 @@ public class ProgressPanel<N extends LabeledItem3> extends BasePanel implements 
   public void retry()
   {
     if (loader == null) return;
-    startLoad(loader.source, loader.request);
+    startLoad(loader.options, loader.config);
   }
 
 public static void setQuiet(boolean booleanValue) {

@@ -112,7 +112,7 @@ public class SlideShowExporter extends ExporterBase {
         final float margin)
         throws IOException {
         final byte[] encodedImage = com.quarelia.util.ImageUtilities.encodeImage(image, imageFormat);
-        final int imageIndex = ppt.addPicture(encodedImage, 5);
+        final org.apache.poi.xslf.usermodel.XSLFPictureData imageIndex = ppt.addPicture(encodedImage, org.apache.poi.sl.usermodel.PictureData.PictureType.forOoxmlID(5));
         final java.awt.Dimension slideSize = ppt.getPageSize();
 
         final Rectangle bounds = fitToPage(slideSize.width, slideSize.height, margin

@@ -6,7 +6,7 @@ import com.quarelia.PivotConfig;
 import com.quarelia.Resource2;
 import com.quarelia.FileDataSource;
 import com.quarelia.bean.AccountDetails2;
-import com.quarelia.util.ProcessMonitor;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.Messages;
 
 import java.io.InputStream;
@@ -34,7 +34,7 @@ class TableLoadWorker extends SwingWorker<DataTable, DataTable> {
         final Resource2 res = this.options.getLocation();
         final long total = res.getMinSize(true);
         final boolean changed = ProgressPanel.isNotQuiet();
-        final InputStream stream = res.openStream((ProcessMonitor) null);
+        final InputStream stream = res.openStream((TaskNode) null);
         try {
             this.firePropertyChange(TableLoadWorker.strings[1], null, total <= 0L);
             ProgressInputStream in;
