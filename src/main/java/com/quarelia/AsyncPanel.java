@@ -56,6 +56,11 @@ public abstract class AsyncPanel<WorkInput, WorkOutput> extends JPanel implement
         }
     }
 
+    /** Takes the scale the panel is drawn at (its spinner's). */
+    public void configure(float scale) {
+        this.scale = scale;
+    }
+
     public void setAutoRun(boolean v) {
         autoRun = v;
     }

@@ -11,6 +11,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Base of the program's dialogs: it shows a main panel, optionally framed by a border,
@@ -27,10 +28,19 @@ public class BaseDialog extends JDialog
     private Component displaySource;
     /** The strip at the foot of the dialog: its buttons and what a subclass adds beside them (see {@link #init()}). */
     protected final DialogButtonPane contentPane = new DialogButtonPane();
+    /** The scale the dialog's parts are drawn at (1 = normal); handed to the panels it runs. */
+    protected float config = 1;
+    private boolean runStarted;
 
     public BaseDialog(Window owner)
     {
         this(owner, null, false);
+    }
+
+    /** The dialog of an editor panel's owner: owned by the owner's window where the owner is a component. */
+    public BaseDialog(Callback4 owner)
+    {
+        this(owner instanceof Component ? SwingUtilities.getWindowAncestor((Component) owner) : null, null, false);
     }
 
     public BaseDialog(Window owner, boolean modal)
@@ -134,9 +144,25 @@ public class BaseDialog extends JDialog
         setVisible(true);
     }
 
+    /** Sets up what the dialog runs; called once, when the dialog is first shown. Nothing by default. */
+    protected void startRun() throws DialogException
+    {
+    }
+
+    /** Brings the dialog up to date after its state changed (as {@link #reset()}). */
+    protected void updateState()
+    {
+        reset();
+    }
+
     @Override
     public void setVisible(boolean visible)
     {
+        if (visible && !runStarted)
+        {
+            runStarted = true;
+            startRun();
+        }
         if (visible && autoPack && !isVisible())
             pack();
         super.setVisible(visible);

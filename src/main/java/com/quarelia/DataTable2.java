@@ -1976,8 +1976,25 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 				((ChangeListener) listener).handle(event);
 			} else if (listener instanceof ChangeEvent3Listener) {
 				((ChangeEvent3Listener) listener).handle(event);
+			} else if (listener instanceof Observable) {
+				((Observable) listener).refresh6();
 			}
 		}
+	}
+
+	/** Where the changes of the table's settings are posted and the controls that show them register (ItemCheckPane, ValueCollectPane): the table itself. */
+	public DataTable2 getChangeHub() {
+		return this;
+	}
+
+	/** A control that shows a setting of the table: it shows the value again at each change ({@link #fireChange}). */
+	public void register(Observable control) {
+		addListener(control);
+	}
+
+	/** Posts a change of the table's settings to its listeners, as {@link #fireChange(ChangeEvent2)}. */
+	public void postEvent(ChangeEvent2 event) {
+		fireChange(event);
 	}
 
 	/** Where the changes of the table's data go out to their listeners ({@link #fireChange}): the table itself. */

@@ -99,7 +99,7 @@ public class ItemListPanel extends BasePanel {
 		if (this.initialItems != null && this.initialItems.length > 0) for (ActionOption _option : this.initialItems) {
 			this.addItem (_option);
 		} else {	
-			this.addItem (null);
+			this.addItem ((ActionOption) null);
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class ItemListPanel extends BasePanel {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == this.addButton) {
-			this.addItem(null);
+			this.addItem((ActionOption) null);
 			return;
 			
 		} else {

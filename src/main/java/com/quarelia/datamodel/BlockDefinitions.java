@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
 /**
- * Block definitions that other code names directly: the for-each block ({@link WorkflowTask}) and the field
+ * Block definitions that other code names directly: the for-each block ({@link WorkflowTask}), the field
  * filter block ({@link ColumnSelectLoader}, the block form of the legacy filter action that
- * {@link FilterActionConverter} converts). Their title and description keys are hidden strings of the product,
+ * {@link FilterActionConverter} converts) and the custom block ({@link ScriptSession}). Their title and description keys are hidden strings of the product,
  * not in the tree.
  */
 public final class BlockDefinitions {
@@ -11,6 +11,9 @@ public final class BlockDefinitions {
 	public static final ForEach FOR_EACH = new ForEach();
 
 	public static final FieldFilter FIELD_FILTER = new FieldFilter();
+
+	/** The custom (script) block, whose options a resource export uploads. */
+	public static final CustomBlock resourceExport = new CustomBlock();
 
 	private BlockDefinitions() {
 	}
@@ -95,6 +98,45 @@ public final class BlockDefinitions {
 		@Override
 		protected AbstractOperationConverter<FieldFilterOptions, ?> createBuilder() {
 			return FilterActionConverter.INSTANCE;
+		}
+	}
+
+	/** The custom block: runs its script ({@link ScriptSession}) on its input; its options are {@link BlockData}. */
+	public static final class CustomBlock extends AbstractDataReader<BlockData> {
+
+		private static final String[] STRINGS = new String[2];
+
+		private CustomBlock() {
+		}
+
+		/** The name that blocks of this definition store as their definition name. */
+		public String getName() {
+			return getInternalName();
+		}
+
+		@Override
+		public String getTitle() {
+			return STRINGS[0];
+		}
+
+		@Override
+		public String getDescription() {
+			return STRINGS[1];
+		}
+
+		@Override
+		public Class<BlockData> getParamsClass() {
+			return BlockData.class;
+		}
+
+		@Override
+		public BlockData createDefaultOptions() {
+			return new BlockData();
+		}
+
+		@Override
+		public AbstractQueryRunner<BlockData> create(ExecutionContext2<BlockData> context) {
+			return ScriptSession.create(context);
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class BoolQuerySearchOptions extends SearchApiQueryOptions {
 	}
 
 	@Override
-	public ReportHandler buildQuery() {
+	public ReportHandler createHandler() {
 		return ReportHandlers.DEFAULT;
 	}
 

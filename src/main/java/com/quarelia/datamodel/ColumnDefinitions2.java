@@ -54,7 +54,7 @@ public class ColumnDefinitions2<OPTIONS extends BitfinexTickerReportOptions> ext
 	}
 
 	@Override
-	public AbstractDataSource2 createRenderer(OPTIONS options, TaskQueue taskRunner, com.quarelia.util.FormatOptions formatOptions) {
+	public AbstractDataSource2 createRenderer(OPTIONS options, TaskQueue taskRunner, com.quarelia.util.FormatSettings formatOptions) {
 		return new QuoteSource<>(options, taskRunner, formatOptions);
 	}
 

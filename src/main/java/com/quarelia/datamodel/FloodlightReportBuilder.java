@@ -9,6 +9,7 @@ import com.google.api.services.dfareporting.model.Report;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.RestApiService;
 import com.quarelia.util.ValidationException;
+import com.quarelia.dm.FloodlightReportOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,9 +18,9 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * Used to construct new Floodlight Reports, configured using a {@link FloodlightInputOptions} instance.
+ * Used to construct new Floodlight Reports, configured using a {@link FloodlightReportOptions} instance.
  */
-public class FloodlightReportBuilder extends AbstractReportRunner<FloodlightInputOptions> {
+public class FloodlightReportBuilder extends AbstractReportRunner<FloodlightReportOptions> {
 
 	public static final FloodlightReportBuilder INSTANCE;
 	private static final String[] strings;
@@ -45,7 +46,7 @@ public class FloodlightReportBuilder extends AbstractReportRunner<FloodlightInpu
 	}
 
 	@Override
-	public void check(FloodlightInputOptions option) throws ValidationException {
+	public void check(FloodlightReportOptions option) throws ValidationException {
 		/* Nothing to check for the Floodlight input options. */
 	}
 
@@ -77,7 +78,7 @@ public class FloodlightReportBuilder extends AbstractReportRunner<FloodlightInpu
 
 	/** Configures the Report based on the provided input options. */
 	@Override
-	protected void applyConfig(Report report, FloodlightInputOptions input) {
+	protected void applyOptions(Report report, FloodlightReportOptions input) {
 		boolean show = isEnabled();
 
 		Report.FloodlightCriteria criteria = new Report.FloodlightCriteria();

@@ -173,7 +173,7 @@ public class OpenAiChatClient {
             throw new IllegalArgumentException(STRINGS[5] + action);
     }
 
-    public ChoiceList complete(OpenAiService service, ActionRegistry registry, OperationOptions extension, SymbolRequest symbol) throws AppException {
+    public ChoiceList complete(OpenAiService service, ActionRegistry registry, OperationOptions extension, SymbolInfo symbol) throws AppException {
         var chatRequest = buildRequest(getSettings(), registry, extension, symbol);
 
         ChatCompletionResult result;

@@ -26,8 +26,13 @@ public abstract class ReportBackend<OPTIONS extends BitfinexReportOptions> {
 	/** The type of each column of the report's result. */
 	public abstract List<FieldMeta> getColumnTypes(OPTIONS options);
 
+	/** The columns that the report's reader is opened with: its column types. */
+	public List<FieldMeta> createSettings(OPTIONS options) {
+		return getColumnTypes(options);
+	}
+
 	/** The source that fetches the report's rows. */
-	public abstract AbstractDataSource2 createRenderer(OPTIONS options, TaskQueue taskRunner, com.quarelia.util.FormatOptions formatOptions);
+	public abstract AbstractDataSource2 createRenderer(OPTIONS options, TaskQueue taskRunner, com.quarelia.util.FormatSettings formatOptions);
 
 	/** The layout that the report's result is shown in. */
 	public abstract ChartLayout createLayout(OPTIONS options);

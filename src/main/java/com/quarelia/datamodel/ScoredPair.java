@@ -48,9 +48,9 @@ public class ScoredPair extends BinInterval<ScoredPair, Span3> {
 	}
 
 	private double computeValue(Span3 lower, Span3 upper) {
-		if (lower == null) return calculator.compute(new SampleSeries[]{upper.samples});
-		if (upper == null) return calculator.compute(new SampleSeries[]{lower.samples});
-		return calculator.compute(new SampleSeries[]{lower.samples, upper.samples});
+		if (lower == null) return calculator.negativeScore(new DoubleVector[]{upper.samples});
+		if (upper == null) return calculator.negativeScore(new DoubleVector[]{lower.samples});
+		return calculator.negativeScore(new DoubleVector[]{lower.samples, upper.samples});
 	}
 
 	public double getValue() {

@@ -24,7 +24,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
                value={
                  @RestApiTypeDoc(params={@RestMethodOptions(value=".", cardinality=Cardinality.TWO) }),
                  @RestApiTypeDoc(params={@RestMethodOptions(value="fields", cardinality=Cardinality.TWO)}),
-                 @RestApiTypeDoc(summary={"userSelectionOptions"}),
+                 @RestApiTypeDoc(summary="userSelectionOptions"),
              })
 })
 public class TwitterUserslookupReportOptions extends AbstractTwitterReportOptions {

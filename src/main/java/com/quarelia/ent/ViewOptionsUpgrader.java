@@ -15,7 +15,7 @@ import com.quarelia.datamodel.ClassicBlock;
 import com.quarelia.datamodel.DataTableBlockOptions;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.TableBlock;
-import com.quarelia.datamodel.Workflows;
+import com.quarelia.dm.WorkflowUtils;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.ViewType;
 import com.quarelia.queryapi.Grouping;
@@ -287,7 +287,7 @@ public class ViewOptionsUpgrader {
         if (block.inputs == null || block.inputs.size() == 0) {
             return;
         } else {
-            final SortedMap workflow = Workflows.blocksByName(report.workflow);
+            final SortedMap workflow = WorkflowUtils.getBlockMap(report.workflow);
 
             final boolean inputsAreEditableDatatables = block.inputs.stream().anyMatch(b -> {
                 if (b == null || b.blockName == null) return false;

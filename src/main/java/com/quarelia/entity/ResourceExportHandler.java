@@ -79,7 +79,7 @@ public class ResourceExportHandler extends ApiAccessRule {
 
 		// Find project
 		Project project = session.report.getProject();
-		if (project.isUnavailable()) new LocalizedException2(Messages.format(messages[7], peerName));
+		if (project.isClosed()) new LocalizedException2(Messages.format(messages[7], peerName));
 
 		// Find block
 		Block<BlockData> bean = findWorkflowBlock(project.getModel(), peerName);
@@ -92,7 +92,7 @@ public class ResourceExportHandler extends ApiAccessRule {
 	}
 
 	protected Block<BlockData> findWorkflowBlock(ProjectModel3 projectModel, String s) {
-		return projectModel.workflow.blocks.stream()
+		return (Block<BlockData>) projectModel.workflow.blocks.stream()
 				.filter(block -> block.getName().equals(s))
 				.findFirst()
 				.orElseThrow(() -> new LocalizedException2(Messages.format(messages[3], s)));

@@ -7,7 +7,6 @@ import com.quarelia.ColumnNameList;
 import com.quarelia.Constants;
 import com.quarelia.Container2;
 import com.quarelia.DataTable2;
-import com.quarelia.DataView;
 import com.quarelia.DefaultValue;
 import com.quarelia.FieldRef;
 import com.quarelia.Expression2;
@@ -241,7 +240,7 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 	}
 
 	private void loadNodeOptions(DataTable2 dataTable2, DefaultValue defaultValue, Key2 key2, NetworkNodeOptions networkNodeOptions) {
-		networkNodeOptions.fillColour = StandardViewPanel3.fillColourProperty.resolve(dataTable2, key2, Constants.defaultFillColour((DataView) dataTable2));
+		networkNodeOptions.fillColour = StandardViewPanel3.fillColourProperty.resolve(dataTable2, key2, Constants.defaultColour(dataTable2));
 		networkNodeOptions.outlineColour = StandardViewPanel3.outlineColourProperty.resolve(dataTable2, key2, ColorUtil.scaleAlpha(Color.BLACK, 0.5d));
 		networkNodeOptions.fillColourOptions = loadValueField(StandardViewPanel3.fillColourSource, dataTable2, defaultValue, key2);
 		networkNodeOptions.outlineColourOptions = loadValueField(StandardViewPanel3.outlineColourSource, dataTable2, defaultValue, key2);

@@ -158,6 +158,16 @@ class SelectionPanel extends AsyncPanel<ImpexSettings, List<String>> {
             componentFactory.setItemSelected(options.get(0), true);
     }
 
+    /** Applies the choice made in the panel's selector: the panel shows the view of its selection anew. */
+    static void applySelection(SelectionPanel panel) {
+        panel.refreshSelection();
+    }
+
+    /** Tells the host that the chosen items changed. */
+    void updateState() {
+        callback.updateSelection();
+    }
+
     private void restoreSelection(List<String> options) {
 
         String selection = (String) comboView.getSelectedItem();
