@@ -24,7 +24,7 @@ class DataSetBinding extends DataSelector {
 		this.owner = owner;
 	}
 
-	/** The chosen field's name, or the editor's placeholder. */
+	/** The chosen field's name, or the editor's first choice ({@link DataSetSelectorEditor}). */
 	Object getRawValue() {
 		return getSelectedValue();
 	}
