@@ -53,6 +53,23 @@ public class ApiError extends com.quarelia.ResponseEvent {
 	public ApiError() {
 	}
 
+	/** The API's error body carried by the failed call, or null where it carries none. */
+	public static ApiError from(com.theokanning.openai.OpenAiHttpException e) {
+		if (e == null || (e.code == null && e.getMessage() == null)) {
+			return null;
+		}
+		ApiError apiError = new ApiError();
+		apiError.code = e.code;
+		apiError.message = e.getMessage();
+		apiError.param = e.param;
+		return apiError;
+	}
+
+	/** The unchecked API failure with the text the API gave. */
+	public Throwable toResult() {
+		return new com.quarelia.util.ApiError(message != null ? message : code);
+	}
+
 	@Override
 	public void print() {
 		System.out.println(type + " " + describe());

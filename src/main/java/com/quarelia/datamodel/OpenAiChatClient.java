@@ -9,6 +9,7 @@ import com.theokanning.openai.service.FunctionExecutor;
 import com.theokanning.openai.service.OpenAiService;
 
 import com.quarelia.AiTextAction;
+import com.quarelia.ApiError;
 import com.quarelia.ChatAction;
 import com.quarelia.ExecutionSide;
 import com.quarelia.FunctionCallAction;

@@ -151,6 +151,37 @@ public final class Record2 {
 		}
 	}
 
+	/** Checks that a value of a condition on this field converts to the field's type; else ValidationException. */
+	public void check(final FormatSettings context, final String value, final LeafQueryCondition condition) {
+		convert(value, context, () -> {
+			throw new com.quarelia.util.ValidationException(key(), value);
+		});
+	}
+
+	/** The value of a condition on this field, converted to the field's type, as JSON. */
+	public com.fasterxml.jackson.databind.JsonNode toJson(final FormatSettings context, final String value,
+			final com.fasterxml.jackson.databind.ObjectMapper mapper, final LeafQueryCondition condition) {
+		return mapper.valueToTree(convert(value, context, () -> {
+			throw new com.quarelia.util.ValidationException(key(), value);
+		}));
+	}
+
+	/** The name FilterSerializer calls {@link #check} by. */
+	public void writeValue(final FormatSettings context, final String value, final LeafQueryCondition condition) {
+		check(context, value, condition);
+	}
+
+	/** The name SpaceSeparatedSerializer calls {@link #check} by. */
+	public void process(final FormatSettings context, final String value, final LeafQueryCondition condition) {
+		check(context, value, condition);
+	}
+
+	/** The name FilterSerializer calls {@link #toJson} by. */
+	public com.fasterxml.jackson.databind.JsonNode toJsonValue(final FormatSettings context, final String value,
+			final com.fasterxml.jackson.databind.ObjectMapper mapper, final LeafQueryCondition condition) {
+		return toJson(context, value, mapper, condition);
+	}
+
 	private static Date parseDate(final String text) {
 		try {
 			return Date.from(Instant.parse(text));

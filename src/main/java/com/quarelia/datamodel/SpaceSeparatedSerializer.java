@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.quarelia.util.OperationException;
-import com.quarelia.util.RequestContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.StringUtil;
 
 import java.util.Arrays;
@@ -81,12 +81,12 @@ class SpaceSeparatedSerializer implements QueryExecutor<ExactTermQueryCondition>
     }
 
     @Override
-    public void execute(ExactTermQueryCondition condition, Record2 task, RequestContext context) throws OperationException {
+    public void execute(ExactTermQueryCondition condition, Record2 task, FormatSettings context) throws OperationException {
         task.process(context, condition.value, condition);
     }
 
     @Override
-    public JsonNode readResponse(ExactTermQueryCondition condition, String descriptorName, Record2 resultFile, RequestContext context, ObjectMapper objectMapper) {
+    public JsonNode toJson(ExactTermQueryCondition condition, String descriptorName, Record2 resultFile, FormatSettings context, ObjectMapper objectMapper) {
         int[] flags = FlagHolder.getFlags();
         List<String> terms = Arrays.stream(condition.value.split(" "))
                 .map(String::trim)

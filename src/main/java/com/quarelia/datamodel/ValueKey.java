@@ -1,17 +1,18 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TokenisedWriter;
 import com.quarelia.util.HashUtils;
 import com.quarelia.util.Locales;
 import com.quarelia.util.ValueUtils;
 
-class ValueKey {
+public class ValueKey {
 	
-    final Object original;
+    public final Object original;
     Object key;
-    final ValueTable owner;
+    final TokenisedWriter owner;
 	final int hash;
 	
-	public ValueKey(final ValueTable owner, final Object key) {
+	public ValueKey(final TokenisedWriter owner, final Object key) {
 		
 		this.owner = owner;
 		original = key;
@@ -19,7 +20,7 @@ class ValueKey {
 		// Put in lower case is case is insensitive and value is a String
 		if (key instanceof String) {
 
-			if (ValueTable.getSharedValue()!=null) {
+			if (TokenisedWriter.getSharedValue()!=null) {
 				
 				if (!owner.query.caseSensitive) {
 

@@ -13,6 +13,7 @@ import com.quarelia.datamodel.AbstractRecordProcessor;
 import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.Output2;
 import com.quarelia.datamodel.TokeniseOptions;
+import com.quarelia.datamodel.ValueKey;
 
 /** Collapses consecutive rows whose other columns are equal into a single row, in which the selected column
  * holds the collected values of that column joined with the separator, in the order that they appeared.
@@ -27,7 +28,7 @@ public class TokenisedWriter extends AbstractRecordProcessor {
 	}
 
 	
-	final TokeniseOptions query;
+	public final TokeniseOptions query;
 	
     private final Output2 sink;
 

@@ -20,7 +20,7 @@ class CanvasPanel extends RangeSelectorPanel {
     }
     
     @Override
-    public int getPriority() {
+    public int getComponentCount2() {
         return this.outer.painter.isActive() ? 2 : 3;
     }
     

@@ -17,7 +17,7 @@ class StopAndCommitAction implements ActionListener {
         // Nothing to do without settings or in real-time mode
 		if (owner.settings == null)
 			return;
-		if (owner.settings.isRealtime())
+		if (owner.settings.isAutoRefresh())
 			return;
 
 		// Accept pending edits
