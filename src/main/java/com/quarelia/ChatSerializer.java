@@ -7,6 +7,7 @@ import com.quarelia.bean.JsonUtil;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
+import com.quarelia.util.TextCodec;
 import com.quarelia.util.res.ResourceLoader2;
 
 import java.util.ArrayList;

@@ -71,7 +71,7 @@ public class CustomValidation
 
         String result;
         try {
-            result = FormulaEvaluator.formatValue(changeSet, this.customValidationFormula, FailurePolicy.FAIL_WITH_MESSAGE_EXCEPTION);
+            result = TemplateEngine.formatValue(changeSet, this.customValidationFormula, ErrorDisplayMode.FAIL_WITH_MESSAGE_EXCEPTION);
         } catch (WrappedException pe) {
             throw pe.toPayload();
         }

@@ -14,6 +14,11 @@ public class IndexedEditor extends ColumnModel implements Editor {
    }
 
    @Override
+   public String[] getOptions() {
+      return Editor.super.getOptions();
+   }
+
+   @Override
    public StringIndex getSheet() {
       return this.index;
    }

@@ -286,7 +286,7 @@ public class JooqTableLoader extends com.quarelia.queryapi.QueryExecutor4 {
          throw com.quarelia.queryapi.QueryException3.ofCauseMessageI(ex, strings[65]);
       }
       // Report unexpected failures unless reporting is disabled or suppressed by the flag.
-      if (com.quarelia.util.ErrorInfo.findInfo(ex) != null && JooqTableLoader.enabled && !JooqTableLoader.debugFlag.get()) {
+      if (com.quarelia.util.ErrorInfo.find(ex) != null && JooqTableLoader.enabled && !JooqTableLoader.debugFlag.get()) {
          final String formattedSql = com.quarelia.util.SqlFormatter.format(sql);
          final com.quarelia.util.ErrorReporter2 reporter = new com.quarelia.util.ErrorReporter2(strings[40] + formattedSql, ex);
          try {
@@ -339,7 +339,7 @@ public class JooqTableLoader extends com.quarelia.queryapi.QueryExecutor4 {
    }
 
    @Override
-   public List<com.quarelia.queryapi.ColumnDef> getColumnMetasForTable(final com.quarelia.queryapi.AbstractDialect dialect, final String[] names, final com.quarelia.queryapi.TraceNode trace) throws com.quarelia.queryapi.QueryException3 {
+   public List<com.quarelia.queryapi.ColumnDef> queryNamedTable(final com.quarelia.queryapi.AbstractDialect dialect, final String[] names, final com.quarelia.queryapi.TraceNode trace) throws com.quarelia.queryapi.QueryException3 {
       final String alias = com.quarelia.queryapi.NameQuoter.DEFAULT.quoteIdentifier(false);
       final String table = names[names.length - 1];
       final com.quarelia.queryapi.QueryResult2 qr = this.execute4(strings[20] + alias + strings[68] + alias + strings[35] + alias + strings[71] + table + "",

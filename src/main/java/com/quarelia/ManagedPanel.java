@@ -12,4 +12,9 @@ public class ManagedPanel extends BasePanel {
 	public ManagedPanel(Callback4 parent) {
 		super(parent);
 	}
+
+	/** A row of the field and its button (as {@link #combineWithButton}). */
+	protected javax.swing.JPanel wrapWith(java.awt.Component field, javax.swing.JButton button, boolean fill) {
+		return combineWithButton(field, button, fill);
+	}
 }

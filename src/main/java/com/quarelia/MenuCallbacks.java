@@ -18,4 +18,8 @@ public interface MenuCallbacks {
     void onOpen();
 
     void onClose();
+
+    /** The button's own command, run when the button is performed (CommandButton.perform); none by default: its menu is all it offers. */
+    default void invoke() {
+    }
 }

@@ -7,9 +7,9 @@ import java.awt.Dimension;
 class TallWrapperComponent extends ScrollPaneWithFont
 {
 	final LineTextField component;
-	final FieldEditorPanel owner;
+	final BasePanel owner;
 
-	TallWrapperComponent(final FieldEditorPanel owner, final Component view, final LineTextField component) {
+	TallWrapperComponent(final BasePanel owner, final Component view, final LineTextField component) {
 		super(view);
 		this.owner = owner;
 		this.component = component;

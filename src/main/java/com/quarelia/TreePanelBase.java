@@ -153,7 +153,7 @@ public abstract class TreePanelBase<T> extends BasePanel implements TreeWillExpa
 
   public TextLabelDisplay getContent() {
     if (popup == null) {
-      popup = new TextLabelDisplay("", "", false, null);
+      popup = new ItemListModel();
       popup.applyBaseStyle();
       refreshPopupText();
       menu = new TotalSizeCollector(this);

@@ -9,13 +9,13 @@ import java.util.Objects;
 
 public abstract class AbstractBatchWriter extends AbstractRecordProcessor {
 
-    protected final OutputHolder sink;
+    protected final com.quarelia.dm.BlockOutputState sink;
 
     private final AbstractDataSession secondarySink;
 
     private final Cache2 batchPolicy;
 
-    protected AbstractBatchWriter(AbstractDataSession secondarySink, OutputHolder sink) {
+    protected AbstractBatchWriter(AbstractDataSession secondarySink, com.quarelia.dm.BlockOutputState sink) {
         this.secondarySink = secondarySink;
         this.sink = Objects.requireNonNull(sink);
         this.batchPolicy = sink.batchPolicy;
@@ -86,14 +86,14 @@ public abstract class AbstractBatchWriter extends AbstractRecordProcessor {
     @Override
     public void release() {
         if (secondarySink != null) {
-            secondarySink.getColumns();
+            secondarySink.clearPending();
         }
     }
 
     public void reset() {
         if (secondarySink != null) {
             try {
-                secondarySink.getColumns();
+                secondarySink.clearPending();
             } catch (Throwable ex) {
                 ErrorReporter3.reportCaught(ex);
                 ex.printStackTrace();

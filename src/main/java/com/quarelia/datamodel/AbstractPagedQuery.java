@@ -16,7 +16,7 @@ import com.quarelia.queryapi.LabelMapperProvider;
 import com.quarelia.util.CacheListener;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.InterruptUtil;
+import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.LabelUtil;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
@@ -549,7 +549,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 			try {
 				statementHolder.close();
 			} catch (final WrappedException e) {
-				InterruptUtil.interruptCurrent();
+				ThreadUtil.interruptCurrent();
 			} catch (final SQLException e) {
 				// NOOP
 			}

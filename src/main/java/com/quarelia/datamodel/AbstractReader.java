@@ -104,6 +104,24 @@ public abstract class AbstractReader<OPTIONS extends BlockOptions> extends Abstr
 		return value;
 	}
 
+	/**
+	 * Whether a query's page at the position is answered from what is in memory without reading rows: a position
+	 * that asks for no rows, whose page is the columns alone.
+	 */
+	public static boolean isInMemory(List<com.quarelia.ColumnDefinition> columns, Position2 position) {
+		return columns != null && position.grid.getValue() == 0;
+	}
+
+	/** The page of a query at a position that asks for no rows: an empty table of the columns. */
+	public static ImportResult readFromMemory(List<com.quarelia.ColumnDefinition> columns, Position2 position) {
+		return new ImportResult(new DataTable(new ArrayList<FieldMeta>(columns), new ArrayList<List<?>>()));
+	}
+
+	/** The page of a query whose row count is known to be zero: an empty table of the columns. */
+	public static ImportResult readFromCache(List<com.quarelia.ColumnDefinition> columns, Position2 position) {
+		return readFromMemory(columns, position);
+	}
+
 	private static void writeRows(DataTable table, Output2 output) throws Exception {
 		final int columns = table.getColumnCount();
 		final int rows = table.getRowCount();

@@ -95,6 +95,10 @@ public abstract class AbstractRecordProcessor implements Output2 {
     public void reset() {
     }
 
+    /** Frees what the processor holds once it is done with; a processor that holds nothing has nothing to free. */
+    public void release() {
+    }
+
     public static void setContext(String context) {
         AbstractRecordProcessor.context = context;
     }

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-public class AnalyticsDimensionChoices extends ChoiceProvider<AnalyticsOptions> {
+public class AnalyticsDimensionChoices extends ChoiceProvider<GoogleAnalyticsConnectionOptions> {
   
   private static final String[] STRINGS = decodeAll("", 12);
   
@@ -40,14 +40,14 @@ public class AnalyticsDimensionChoices extends ChoiceProvider<AnalyticsOptions> 
   }
   
   @Override
-  public List<ChoiceMeta> fetchChoices(final AnalyticsOptions params, final String currentProjectName, final Locale locale) throws Exception {
+  public List<ChoiceMeta> fetchChoices(final GoogleAnalyticsConnectionOptions params, final String currentProjectName, final Locale locale) throws Exception {
     
-    Bean[] beans = AnalyticsClients.emptyBeans();
+    Bean[] beans = AnalyticsApi.defaultTemplates();
     BetaAnalyticsDataClient client = null;
     try {
       
-      client = AnalyticsClients.createClient(params);
-      Metadata meta = AnalyticsClients.fetchMetadata(client, params.propertyID);
+      client = AnalyticsApi.createClient(params);
+      Metadata meta = AnalyticsApi.fetchMetadata(client, params.propertyID);
       
       List<DimensionMetadata> dimensions = new ArrayList<>(meta.getDimensionsList());
       Collections.sort(dimensions, new DimensionMetadataComparator(this));

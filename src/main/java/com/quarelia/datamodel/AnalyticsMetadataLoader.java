@@ -19,26 +19,26 @@ public class AnalyticsMetadataLoader implements Controller2<GoogleAnalyticsOptio
 
    @Override
    public List<TableSpec> collect3(Block<GoogleAnalyticsOptions2> block, PagedQueryHandler progress, Cache2 monitor, ItemInfo itemInfo, ExecutionContext2 settings) throws Exception {
-      Bean[] flags = GoogleAnalyticsUtil.getFlags();
+      Bean[] flags = AnalyticsApi.defaultTemplates();
       GoogleAnalyticsOptions2 options = block.getValue();
       BetaAnalyticsDataClient client = null;
 
       List<TableSpec> result;
       try {
-         client = GoogleAnalyticsUtil.createClient(options.connectionOptions);
+         client = AnalyticsApi.createClient(options.connectionOptions);
 
          // Fetch the metadata for this property
-         Metadata metadataResult = GoogleAnalyticsUtil.fetchMetadata(client, options.connectionOptions.propertyID);
+         Metadata metadataResult = AnalyticsApi.fetchMetadata(client, options.connectionOptions.propertyID);
 
          List metadata = new ArrayList();
-         for(DimensionMetadata dim : GoogleAnalyticsUtil.selectDimensions(metadataResult, options.dimensions)) {
-        	 metadata.add(GoogleAnalyticsUtil.describeDimension(dim));
+         for(DimensionMetadata dim : AnalyticsApi.selectDimensions(metadataResult, options.dimensions)) {
+        	 metadata.add(AnalyticsApi.toFieldMeta(dim));
         	 if(flags == null) {
         		 break;
         	 }
          }
-         for(MetricMetadata metric : GoogleAnalyticsUtil.selectMetrics(metadataResult, options.metrics)) {
-        	 metadata.add(GoogleAnalyticsUtil.describeMetric(metric));
+         for(MetricMetadata metric : AnalyticsApi.selectMetrics(metadataResult, options.metrics)) {
+        	 metadata.add(AnalyticsApi.toFieldMeta(metric));
         	 if(flags == null) {
         		 break;
         	 }
@@ -54,7 +54,7 @@ public class AnalyticsMetadataLoader implements Controller2<GoogleAnalyticsOptio
       }
 
       if(Bean.getFlags() == null) {
-         GoogleAnalyticsUtil.setFlags(new Bean[1]);
+         AnalyticsApi.setDefaultTemplates(new Bean[1]);
       }
 
       return result;

@@ -13,7 +13,7 @@ import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
-import com.quarelia.entity.ResourceFactory;
+import com.quarelia.util.res.Files2;
 
 import java.io.IOException;
 import java.rmi.RemoteException;
@@ -55,7 +55,7 @@ public class AnalyticsReportDownloader extends AnalyticsServiceBase {
         // Download the report
         final IAnalyticsDataService service = createService(url);
         final String reportURL = awaitReportUrl(service, report, node);
-        final Resource plainXML = ResourceFactory.fromUrl(reportURL);
+        final Resource plainXML = Files2.fromPath(reportURL);
 
         XmlParserLoader.instance.load(plainXML, lookupStrings[0], callback);
     }

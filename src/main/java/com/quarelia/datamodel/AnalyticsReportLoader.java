@@ -16,7 +16,6 @@ import com.quarelia.util.TaskNode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import com.quarelia.dm._legacy.AnalyticsApi;
 
 public class AnalyticsReportLoader extends AbstractQueryRunner<GoogleAnalyticsOptions2> {
 

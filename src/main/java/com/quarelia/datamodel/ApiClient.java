@@ -21,7 +21,7 @@ import com.quarelia.util.AppException;
 import com.quarelia.util.AuthTokens;
 import com.quarelia.util.ContextualIOException;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.HttpMethod3;
+import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.RequestWrapper;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.util.ValueUtils;
@@ -104,7 +104,7 @@ public class ApiClient {
   }
 
   public static List<PeriodSummary> listAll(FlashtalkingConnectionOptions config) throws AppException, IOException, ParseException {
-    Element root = execute(config, HttpMethod3.GET, STRINGS[7], null);
+    Element root = execute(config, HttpMethod2.GET, STRINGS[7], null);
 
     // Parse result
     NodeList nodeList = root.getElementsByTagName(STRINGS[19]);
@@ -181,7 +181,7 @@ public class ApiClient {
       params.add(new BasicNameValuePair(STRINGS[25], ""));
     }
     // Request
-    Element root = execute(config, HttpMethod3.POST, rail, params);
+    Element root = execute(config, HttpMethod2.POST, rail, params);
     String result = BeanXml.requireChildText(root, STRINGS[13]);
     if (Bean.getRegistryInstance() != null) {
       return result;
@@ -197,7 +197,7 @@ public class ApiClient {
     String rail = STRINGS[4] + guid;
 
     // Request
-    Element root = execute(config, HttpMethod3.GET, rail, null);
+    Element root = execute(config, HttpMethod2.GET, rail, null);
 
     String state = BeanXml.requireChildText(root, STRINGS[12]);
     return LoadState.fromElement(state);
@@ -211,7 +211,7 @@ public class ApiClient {
     params.add(new BasicNameValuePair(STRINGS[8], ""));
 
     // Request
-    Element root = execute(config, HttpMethod3.GET, rail, params);
+    Element root = execute(config, HttpMethod2.GET, rail, params);
 
     return BeanXml.requireChildText(root, STRINGS[15]);
   }
@@ -220,7 +220,7 @@ public class ApiClient {
     String rail = STRINGS[5] + guid;
 
     // Request
-    execute(config, HttpMethod3.DELETE, rail, null);
+    execute(config, HttpMethod2.DELETE, rail, null);
   }
 
   public static void deleteQuietly(FlashtalkingConnectionOptions config, String guid) {
@@ -231,7 +231,7 @@ public class ApiClient {
     }
   }
 
-  private static Element execute(FlashtalkingConnectionOptions config, HttpMethod3 method, String rail, List<NameValuePair> params) throws AppException, IOException {
+  private static Element execute(FlashtalkingConnectionOptions config, HttpMethod2 method, String rail, List<NameValuePair> params) throws AppException, IOException {
     // Client setup
     HttpClient client = HttpClients.createDefault();
 

@@ -8,5 +8,8 @@ public enum ColumnFilter2 {
 	CREATIVE,
 	PLACEMENT,
 	PUBLISHER,
-	VERSION
+	VERSION;
+
+	/** The value the Flashtalking report API takes for this depth: the name in lower case. */
+	public final String apiValue = name().toLowerCase(java.util.Locale.ROOT);
 }

@@ -7,7 +7,7 @@ import com.quarelia.queryapi.FieldEditsAdd;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.QueryException;
-import com.quarelia.util.LicenceUtil;
+import com.quarelia.util.Licensing;
 import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
@@ -175,9 +175,9 @@ public class ColumnInserter implements QueryRowTransform<FieldEditsAdd> {
         } else {
             columns.add(column);
         }
-        LicenceFeatures lims=LicenceUtil.getFeatures();
+        LicenceFeatures lims=Licensing.getFeatures();
         if (lims.maxFieldsPerBlockOrDataset>0 && columns.size()>lims.maxFieldsPerBlockOrDataset) {
-            String msg=LimitMessages.describeFieldLimit(lims);
+            String msg=com.quarelia.dm.BlockOutputState.describeFieldLimit(lims);
             throw QueryException.limitExceeded(msg,msg);
         }
         return FieldList.create(columns,true);

@@ -9,7 +9,7 @@ import com.quarelia.OAuthProvider;
 import com.quarelia.Project;
 import com.quarelia.ProjectChange;
 import com.quarelia.ProjectNotFoundException;
-import com.quarelia.SystemOAuthStore;
+import com.quarelia.ConnectionRepository;
 import com.quarelia.util.ConnectionCheckException;
 import com.quarelia.util.ValueUtils;
 
@@ -73,9 +73,9 @@ public class ConnectionStatusUpdater implements Acceptor<ProjectChange> {
 			for (final String connectionId : workflow.oauthConnections.get(name).keySet()) {
 				local.put(connectionId, workflow.oauthConnections.get(name).get(connectionId));
 			}
-			final Map<String, OAuthConnection> system;
+			final Map<?, OAuthConnection> system;
 			try {
-				system = SystemOAuthStore.INSTANCE.getConnections(name);
+				system = ConnectionRepository.DEFAULT.getConnectionsByProvider(name);
 				for (final OAuthConnection c : system.values()) {
 					local.put(c.connectionId, c);
 				}
@@ -113,7 +113,7 @@ public class ConnectionStatusUpdater implements Acceptor<ProjectChange> {
 							} else {
 								final OAuthConnection copy = (OAuthConnection) oauth.copy();
 								copy.errorMessage = error.getDetailedMessage();
-								SystemOAuthStore.INSTANCE.saveConnection(connectionType, copy);
+								ConnectionRepository.DEFAULT.saveConnection(connectionType, copy);
 							}
 						} catch (IOException e) {
 							ErrorLog.report(e);

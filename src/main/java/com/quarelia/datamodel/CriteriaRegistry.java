@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ConnectionContext;
+import com.quarelia.Project;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class CriteriaRegistry {
     /**
      * Returns the providers that accept the given connection context
      */
-    public List<ComputeProvider> matchingCriteria(ConnectionContext cctx) {
+    public List<ComputeProvider> matchingCriteria(Project cctx) {
         if (criteria == null) {
             loadCriteria();
         }
@@ -28,8 +28,8 @@ public class CriteriaRegistry {
 
     private void loadCriteria() {
         List<ComputeProvider> criteria = new ArrayList<>();
-        criteria.add(new DefaultComputeProvider());
-        criteria.add(new AppState());
+        criteria.add(new ChatModelProvider());
+        criteria.add(new PresetComputeProvider());
         criteria.add(new ProcessorRegistration());
         this.criteria = criteria;
     }

@@ -8,10 +8,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
-public class CsvTableReader2 extends AbstractDataReader2<CsvOptions> {
+public class CsvTableReader2 extends AbstractDataReader2<CsvReaderOptions> {
 
     @Override
-    public TableSpec parse(CsvOptions options, final InputStream in, FormatSettings formatSettings, Cache2 monitor, String sourceDescription) throws Exception {
+    public TableSpec parse(CsvReaderOptions options, final InputStream in, FormatSettings formatSettings, Cache2 monitor, String sourceDescription) throws Exception {
         final DelimitedReaderOptions importOptions = DefaultTokenizerFactory.toImportOptions(options);
     	final SentenceCollector collector = new SentenceCollector(importOptions.tableDataOptions, monitor);
         MarkableInputStream markable = null;

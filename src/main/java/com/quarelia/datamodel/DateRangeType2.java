@@ -4,7 +4,7 @@ package com.quarelia.datamodel;
  * The date range type values that the data model tells apart.
  */
 public enum DateRangeType2 {
-	CUSTOM,
+	CUSTOM(null),
 	LAST_24_MONTHS,
 	LAST_30_DAYS,
 	LAST_365_DAYS,
@@ -19,5 +19,16 @@ public enum DateRangeType2 {
 	TODAY,
 	WEEK_TO_DATE,
 	YEAR_TO_DATE,
-	YESTERDAY
+	YESTERDAY;
+
+	/** The Campaign Manager report API's relative date range of this type; null for a custom range. */
+	public final String dfaValue;
+
+	DateRangeType2() {
+		this.dfaValue = name();
+	}
+
+	DateRangeType2(String dfaValue) {
+		this.dfaValue = dfaValue;
+	}
 }

@@ -24,6 +24,11 @@ public class DefaultTokenizerFactory {
 		defaults = values;
 	}
 
+	/** The import options of a CSV reader's options: a CSV reader's options are delimited-text import options themselves. */
+	public static DelimitedReaderOptions toImportOptions(DelimitedReaderOptions options) {
+		return options;
+	}
+
 	/** The tokenizer that splits text for the source's record reader with its separator and quote. */
 	public static Tokenizer createTokenizer(SourceReference source) {
 		return Tokenizer.create(source.records, source.separator, source.quote);

@@ -81,7 +81,7 @@ public class DimensionSource extends DoubleClickChoiceSource {
 	}
 	
 	@Override
-	protected List<com.quarelia.bean.restapi.RestDimension> queryItems(final List<com.quarelia.bean.restapi.RestOptions> argsFromConnection, final DfaReportingClient client, final Locale langCode) throws Exception {
+	protected List<com.quarelia.bean.restapi.ChoiceMeta> queryItems(final List<com.quarelia.bean.restapi.ReflectiveBean> argsFromConnection, final DfaReportingClient client, final Locale langCode) throws Exception {
 		final DoubleClickOptions options = (DoubleClickOptions)argsFromConnection.get(0);
 		final long profileId = getProfileId(options);
 		final List<DimensionValue> dimensionValues = client.listDimensionValues(profileId, this.dimensionName, null);

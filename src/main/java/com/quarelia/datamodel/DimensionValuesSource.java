@@ -27,7 +27,7 @@ public class DimensionValuesSource extends DoubleClickChoiceSource {
 	}
 	
 	@Override
-	protected final List<com.quarelia.bean.restapi.RestDimension> queryItems(List<com.quarelia.bean.restapi.RestOptions> argsFromConnection, DfaReportingClient client, Locale langCode) throws Exception {
+	protected final List<com.quarelia.bean.restapi.ChoiceMeta> queryItems(List<com.quarelia.bean.restapi.ReflectiveBean> argsFromConnection, DfaReportingClient client, Locale langCode) throws Exception {
 		com.quarelia.bean.Bean[] markers = ParamNames.getMarkers();
 		try {
 			if (argsFromConnection.size() != 2) {
@@ -45,7 +45,7 @@ public class DimensionValuesSource extends DoubleClickChoiceSource {
 		
 		final DimensionFilterOptions filterOptions = (DimensionFilterOptions)argsFromConnection.get(1);
 		
-		final List filters = new ArrayList();
+		final List<DimensionFilter> filters = new ArrayList<DimensionFilter>();
 		if (filterOptions.filterType == FilterType4.CONTAINS) {
 			final DimensionFilter filter = new DimensionFilter();
 			filter.setDimensionName(filterOptions.getItems());
@@ -53,7 +53,7 @@ public class DimensionValuesSource extends DoubleClickChoiceSource {
 			filters.add(filter);
 		}
 		try {
-			final List<com.quarelia.bean.restapi.RestDimension> resultList = client.listDimensionValues(profileId, filterOptions.getItems(), filters).stream().map(dv -> ReportRequestBuilder.toRestDimension(dv)).collect(Collectors.toList());
+			final List<com.quarelia.bean.restapi.ChoiceMeta> resultList = client.listDimensionValues(profileId, filterOptions.getItems(), filters).stream().map(dv -> ReportRequestBuilder.toRestDimension(dv)).collect(Collectors.toList());
 			if (markers != null) {
 				com.quarelia.bean.Bean.setMarkers(new String[1]);
 			}

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import static com.quarelia.bean.restapi.FieldType2.CHOICE;
 import static com.quarelia.bean.restapi.FieldType2.OAUTH;
-import static com.quarelia.bean.restapi.MatchMode.IS_TRUE;
+import static com.quarelia.bean.restapi.ConditionOperator.IS_TRUE;
 
 import com.quarelia.OAuthConnectorOptions;
 import com.quarelia.bean.ApiBean;
@@ -56,9 +56,9 @@ public class DoubleClickOptions extends BlockOptions {
    @RestFieldOptions({
       StandardReportOptions.class,
       ServerReportOptions.class,
-      ActivityReportOptions.class,
-      GroupedReportOptions.class,
-      BasicReportOptions.class
+      com.quarelia.dm.FloodlightReportOptions.class,
+      com.quarelia.dm.DoubleClickReachReportOptions.class,
+      PathToConversionReportOptions.class
    })
    public ReportOptionsBase reportOptions;
 

@@ -18,7 +18,7 @@ import com.quarelia.bean.restapi.SelectionMode;
 
 @RestApiSpec(operations = Guard.LIST_HEADER, value = @ApiInfo({@RestApiTypeDoc(params = {@RestMethodOptions("dimension"), @RestMethodOptions("filterType"), @RestMethodOptions("contains")}), @RestApiTypeDoc(params = @RestMethodOptions(value = "confirmed", cardinality = Cardinality.SHRINK)), @RestApiTypeDoc(params = @RestMethodOptions(value = "dimensionValues", readOnly = true))}))
 @TypeInfo(group = "DataManagerApi", value = "DoubleClickStandardReportFilterOptions")
-public class DoubleClickStandardFilterOptions extends DoubleClickReportFilterOptions {
+public class DoubleClickStandardFilterOptions extends DimensionFilterOptions {
     @ColumnSpec(label = "Dimension", fieldType = FieldType2.CHOICE, selection = SelectionMode.SINGLE, source = "DoubleClickStandardDimensionFilter", dependsOn = @DependsOn(value = "/", paths = {"oauthOptions", "profile"}), order = 1.0f)
     public String dimension;
 

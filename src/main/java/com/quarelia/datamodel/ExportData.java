@@ -3,7 +3,6 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 
 import java.util.List;
-import com.quarelia.ExportSettings2;
 
 /**
  * Immutable holder of export records, issues and settings.

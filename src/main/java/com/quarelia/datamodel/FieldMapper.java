@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.dm.DefineSchemaFieldOptions;
 import com.quarelia.FieldMeta;
-import com.quarelia.FormatOptions;
+import com.quarelia.DataFormatOptions;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
@@ -377,13 +377,13 @@ public class FieldMapper extends AbstractReader<ImportSettings> {
     private static FieldMeta buildOutputField(String fieldName, DataType2 dataType, int[] colIndices, List<FieldMeta> allColumns, boolean addDescription) {
     	String tag = getContextId();
         if (colIndices == null || colIndices.length == 0) {
-            return new FieldMeta(fieldName, dataType, new FormatOptions(), null, ExtendedMetaUtils.nullItem());
+            return new FieldMeta(fieldName, dataType, new DataFormatOptions(), null, ExtendedMetaUtils.nullItem());
         }
 
         FieldMeta primary = allColumns.get(colIndices[0]);
-        FormatOptions displayOpts = (primary.dataType == dataType && primary.formatOptions != null)
-                ? (FormatOptions) primary.formatOptions.copy()
-                : new FormatOptions();
+        DataFormatOptions displayOpts = (primary.dataType == dataType && primary.formatOptions != null)
+                ? (DataFormatOptions) primary.formatOptions.copy()
+                : new DataFormatOptions();
         FieldExtMeta extMeta = null;
 
         if (colIndices.length == 1) {

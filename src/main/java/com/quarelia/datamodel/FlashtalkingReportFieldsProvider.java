@@ -7,7 +7,7 @@ import com.quarelia.bean.restapi.ChoiceProvider;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class FlashtalkingReportFieldsProvider extends ChoiceProvider<ReportOptions> {
+public class FlashtalkingReportFieldsProvider extends ChoiceProvider<FlashtalkingOptions> {
 
     public static final String FIELDS_NAME = "FlashtalkingReportFields";
     public static final FlashtalkingReportFieldsProvider INSTANCE = new FlashtalkingReportFieldsProvider();
@@ -46,7 +46,7 @@ public class FlashtalkingReportFieldsProvider extends ChoiceProvider<ReportOptio
     }
 
     @Override
-    public ArrayList<ChoiceMeta> fetchChoices(ReportOptions options, String query, Locale locale) throws Exception {
+    public ArrayList<ChoiceMeta> fetchChoices(FlashtalkingOptions options, String query, Locale locale) throws Exception {
         final ArrayList<ChoiceMeta> result = new ArrayList<ChoiceMeta>();
         boolean i = PeriodSummary.isDisabled();
         for (ReportField field : ReportField.forReportType(options.reportType)) {

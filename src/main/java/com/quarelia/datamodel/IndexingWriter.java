@@ -9,9 +9,9 @@ public class IndexingWriter extends AbstractBatchWriter implements RowProvider {
 
     private final WorkflowRunner index;
 
-    private final TaskBuffer buffer = new TaskBuffer();
+    private final TaskQueue buffer = new TaskQueue();
 
-    IndexingWriter(AbstractDataSession secondarySink, OutputHolder sink) {
+    IndexingWriter(AbstractDataSession secondarySink, com.quarelia.dm.BlockOutputState sink) {
         super(secondarySink, sink);
         index = WorkflowRunner.ofSource(buffer);
     }

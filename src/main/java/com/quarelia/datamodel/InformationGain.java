@@ -18,10 +18,10 @@ public class InformationGain extends BinWeights
 	}
 
 	@Override
-	boolean allAboveThreshold(IndexEntry original, IndexEntry... splits) {
+	boolean accepts(DoubleVector original, DoubleVector... splits) {
 		final String[] strings = BinWeights.getNames();
 		final double minimum = original.getTotal() * MIN_FRACTION;
-		for (IndexEntry split : splits) {
+		for (DoubleVector split : splits) {
 			if (split.getTotal() < minimum) {
 				return false;
 			}
@@ -33,12 +33,12 @@ public class InformationGain extends BinWeights
 	}
 
 	@Override
-	public double gain(IndexEntry original, IndexEntry... otherSplits) {
+	public double scoreSplit(DoubleVector original, DoubleVector... otherSplits) {
 		double e0 = entropy(original);
 
 		double sum_p_e = 0.0;
 		final String[] strings = BinWeights.getNames();
-		for (IndexEntry split : otherSplits) {
+		for (DoubleVector split : otherSplits) {
 			// each split's entropy is weighted by its total
 			sum_p_e += split.getTotal() * entropy(split);
 			if (strings == null) {
@@ -59,7 +59,7 @@ public class InformationGain extends BinWeights
 	}
 
 	@Override
-	public double maximumEntropy(IndexEntry entries) {
+	public double score(DoubleVector entries) {
 		return entries.size()==1?2.0:maxEntropyForCount(entries.size());
 	}
 
@@ -73,7 +73,7 @@ public class InformationGain extends BinWeights
 	 *
 	 * @return entropy in bits
 	 */
-	public static double entropy(IndexEntry keyValuePairs) {
+	public static double entropy(DoubleVector keyValuePairs) {
 		final String[] strings = BinWeights.getNames();
 		double returnValue = 0.0;
 

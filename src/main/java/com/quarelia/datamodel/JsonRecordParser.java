@@ -22,10 +22,10 @@ public class JsonRecordParser {
 
 	private final Output2 sink;
 
-    private List<ColumnReader> rowBuilders = null;
+    private List<ItemBase> rowBuilders = null;
     private final FormatSettings context;
     private Function<JSONObject, Boolean> nestedFilter;
-	private DocsContext observer;
+	private JsonConsumer observer;
 	private final String rootKey;
 
 	private ParameterConsumer mapListener;
@@ -38,7 +38,7 @@ public class JsonRecordParser {
 	                       String rootKey,
 	                       FormatSettings context,
 	                       Function<JSONObject, Boolean> nestedFilter,
-	                       DocsContext observerApi,
+	                       JsonConsumer observerApi,
 	                       ParameterConsumer mapListener) 
 	{
 		columnsByKey = new LinkedHashMap<>();
@@ -140,7 +140,7 @@ public class JsonRecordParser {
         final List inputs = new ArrayList();
         inputs.add(values);
         row.addAll(prefixRows);
-        for(ColumnReader column : this.rowBuilders) {
+        for(ItemBase column : this.rowBuilders) {
             row.add(column.readValue(inputs, 0, context));
         }
         row.addAll(suffixRows);

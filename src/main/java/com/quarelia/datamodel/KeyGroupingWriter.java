@@ -6,7 +6,6 @@ import com.quarelia.util.ContextualException;
 import com.quarelia.util.IntList;
 import com.quarelia.util.Locales;
 import com.quarelia.util.MessageDialogs;
-import com.quarelia.util.SetFormatter;
 import com.quarelia.util.ValueUtils;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +105,7 @@ class KeyGroupingWriter extends AbstractRecordProcessor {
                 }
 
                 if (fieldsToFind.size() > 0) {
-                    String join = SetFormatter.format(fieldsToFind, strings[4]);
+                    String join = String.join(strings[4], fieldsToFind);
                     throw new ContextualException(strings[2] + join);
                 }
 

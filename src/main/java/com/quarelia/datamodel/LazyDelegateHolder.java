@@ -48,7 +48,7 @@ public class LazyDelegateHolder implements Scorer2 {
 		return delegate.getSettings();
 	}
 
-	public void resetDelegate() {
+	public void release() {
 		reset();
 		this.delegate = null;
 	}

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.DataTable2;
-import com.quarelia.Flags;
+import com.quarelia.ControlFlags;
 import com.quarelia.ResultView;
 import com.quarelia.bean.Bean;
 import com.quarelia.queryapi.FieldList;
@@ -26,13 +26,13 @@ class MappingResolverImpl implements QueryMatcher {
 	@Override
 	public PairEntry<DataTable2, FieldList> apply(QueryNode node, DataTable2 contextData, FieldList contextSchema) {
 		MappedQuery query = (MappedQuery) node;
-		List<Integer> offsets = query.mappings.stream().map(fm -> contextSchema.require(fm.name)).collect(Collectors.toList());
-		int[] flags = Flags.getFlags();
+		List<com.quarelia.queryapi.Column2> offsets = query.mappings.stream().map(fm -> contextSchema.require(fm.name)).collect(Collectors.toList());
+		int[] flags = ControlFlags.getFlags();
 		FieldList schema = FieldList.create(offsets, true);
 		ResultView view = new ResultView(contextData, query.mappings.stream().map(fm -> fm.name).toArray(String[]::new));
 		Pair3 result = new Pair3<>(view, schema);
 		if (Bean.getStateFlags() == null) {
-			Flags.setFlags(new int[1]);
+			ControlFlags.setFlags(new int[1]);
 		}
 		return result;
 	}

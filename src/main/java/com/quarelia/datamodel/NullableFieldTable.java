@@ -3,17 +3,17 @@ package com.quarelia.datamodel;
 import com.quarelia.ControlFlags;
 import com.quarelia.LicenceFeatures;
 
-class NullableFieldTable extends BaseDefinition<DataSourceOptions> {
+class NullableFieldTable extends BaseDefinition<TextInputOptions> {
 	final SourceOwner owner;
 
-	NullableFieldTable(SourceOwner owner, BlockDefinition<DataSourceOptions> definition, String containerKey, String inputParam) {
+	NullableFieldTable(SourceOwner owner, BlockDefinition<TextInputOptions> definition, String containerKey, String inputParam) {
 		super(definition, containerKey, inputParam);
 		this.owner = owner;
 	}
 
 	@Override
 	protected void configure(BlockPreset p) {
-		DataSourceOptions ds=new DataSourceOptions();
+		TextInputOptions ds=new TextInputOptions();
 		ds.dataTableOptions.fields=FieldPresets.create();
 		ds.dataTableOptions.fields.forEach(dsf -> {
 			int[] flags = ControlFlags.getFlags();

@@ -45,19 +45,19 @@ public class NumberValue extends AbstractConfigNode implements BlockFactory2 {
     }
 
     @Override
-    public LinkSet create(RegressionType supportRegression) {
+    public LinkSet create(LinkType supportRegression) {
         LinkSet result = new LinkSet();
         try {
             switch (supportRegression) {
-                case NONE:
+                case GAUSSIAN: case EXCEPTION:
                     return null;
-                case FULL:
+                case LOGISTIC:
                     result.addLink(STRINGS[4], STRINGS[0], LinkType2.ERROR);
                     return result;
-                case PARTIAL:
+                case POISSON:
                     result.addLink(STRINGS[3], STRINGS[1], LinkType2.ERROR);
                     return result;
-                case DISABLED:
+                case MARS:
                     return null;
                 default:
                     break;

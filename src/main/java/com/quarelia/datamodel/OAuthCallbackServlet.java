@@ -114,7 +114,7 @@ public class OAuthCallbackServlet extends PrefixedDocument {
 	public HttpResponse2 buildResponse(HttpRequest2 contentTypeData) {
 
 		Map<String, String> params = new HashMap<>();
-		params.putAll(parseQuery(contentTypeData));
+		params.putAll(contentTypeData.copyQueryParams());
 		
 		String providerName = params.get(providerParam);
 		if (providerName == null) throw new IllegalArgumentException((strings[16]));
@@ -167,10 +167,10 @@ public class OAuthCallbackServlet extends PrefixedDocument {
 			connection.connectionId = OAuthConnection.buildKey(tempToken.summary, connectionType);
 
 			if(ConnectionType.FILE.equals(connectionType)) {
-				project.withModel((ProjectModel3 model) -> {WorkflowConnections.addOauthConnection(model.workflow, connection );});
+				project.withModel((ProjectModel3 model) -> {com.quarelia.dm.WorkflowUtils.addOauthConnection(model.workflow, connection );});
 
 			} else {
-				ConnectionHandlers.handler.handle(providerName, connection);
+				com.quarelia.ConnectionRepository.DEFAULT.saveConnection(providerName, connection);
 			}
 			
 		} catch (ProcessException processError) {
@@ -186,7 +186,7 @@ public class OAuthCallbackServlet extends PrefixedDocument {
 
 		if (!isNewConnection)
 		try {
-			project.withModel((ProjectModel3 model) -> {WorkflowConnections.addConnectionIdToBlock(model.workflow, blockId, connection.connectionId );});
+			project.withModel((ProjectModel3 model) -> {com.quarelia.dm.WorkflowUtils.addConnectionIdToBlock(model.workflow, blockId, connection.connectionId );});
 		} catch (IllegalStateException e) {
 			ErrorReporter2.reportError(e);
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, (strings[19]), true);

@@ -4,7 +4,7 @@ import com.quarelia.util.BeanRegistry;
 import com.quarelia.AuthenticationProvider;
 import com.quarelia.ConnectionType;
 import com.quarelia.OAuthConnection;
-import com.quarelia.ServerOAuthConnections;
+import com.quarelia.ConnectionRepository;
 import com.quarelia.Session;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter3;
@@ -160,8 +160,8 @@ public class OAuthConnectBlock extends RestEndpoint<OAuthRequest2,OAuthResponse>
       populateResult(resp, req, session, provider);
 
       if (StringUtils.isNotBlank(req.deleteServerConnectionId)) {
-        ServerOAuthConnections.INSTANCE.removeConnection(req.oauthProviderName, req.deleteServerConnectionId);
-        session.project.getWorkflowManager().update(w -> WorkflowConnections.addConnectionIdToBlock(w.workflow, req.blockName, null));
+        ConnectionRepository.DEFAULT.deleteConnection(req.oauthProviderName, req.deleteServerConnectionId);
+        session.project.getWorkflowManager().update(w -> com.quarelia.dm.WorkflowUtils.addConnectionIdToBlock(w.workflow, req.blockName, null));
       }
 
     } catch (IOException e) {
@@ -181,7 +181,7 @@ public class OAuthConnectBlock extends RestEndpoint<OAuthRequest2,OAuthResponse>
     }
 
     // List all connections known to the server, so they can be removed from the server
-    resp.serverOAuthConnectionKeys.keysMap = ServerOAuthConnections.INSTANCE.getKeysMap();
+    resp.serverOAuthConnectionKeys.keysMap = ConnectionRepository.DEFAULT.getConnectionsGroupedByProvider();
 
     return resp;
   }
@@ -215,12 +215,12 @@ public class OAuthConnectBlock extends RestEndpoint<OAuthRequest2,OAuthResponse>
         } catch (Exception e) {
           // Report but carry on
           ErrorReporter3.reportWarning(e);
-          resp.errorMessage = ErrorDetails.from(e).message;
+          resp.errorMessage = com.quarelia.util.ErrorInfo.from(e).message;
         }
       }
 
     } catch (ProcessingException e) {
-      newConnection.errorMessage = ErrorDetails.from(e).message;
+      newConnection.errorMessage = com.quarelia.util.ErrorInfo.from(e).message;
     }
   }
 
@@ -240,16 +240,16 @@ public class OAuthConnectBlock extends RestEndpoint<OAuthRequest2,OAuthResponse>
     return provider.getAuthorisationUrl(oauthConnection, state);
   }
 
-  private static List<OAuthConnectionStatus> listConnectionStatuses(Session session, OAuthRequest2 req, AuthenticationProvider provider) throws IOException {
+  private static List<OAuthConnectionResponse> listConnectionStatuses(Session session, OAuthRequest2 req, AuthenticationProvider provider) throws IOException {
     Bean[] beans = BeanRegistry.getBeans();
-    List<OAuthConnectionStatus> list = new ArrayList();
+    List<OAuthConnectionResponse> list = new ArrayList();
 
-    List<OAuthConnection> connections = WorkflowConnections.findConnections(session.project.getWorkflowManager().getCurrent().workflow, req.oauthProviderName);
-    connections.addAll(ServerOAuthConnections.INSTANCE.getConnections(req.oauthProviderName).values());
+    List<OAuthConnection> connections = com.quarelia.dm.WorkflowUtils.getOauthConnections(session.project.getWorkflowManager().getCurrent().workflow, req.oauthProviderName);
+    connections.addAll(ConnectionRepository.DEFAULT.getConnectionsByProvider(req.oauthProviderName).values());
 
 
     for (OAuthConnection connection: connections) {
-      OAuthConnectionStatus s = new OAuthConnectionStatus();
+      OAuthConnectionResponse s = new OAuthConnectionResponse();
       s.oauthConnectionId = connection.connectionId;
       try {
         provider.startFlow(connection);

@@ -6,6 +6,7 @@ import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.ValidationException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,5 +31,34 @@ final class OutputFieldBuilder {
       QueryOutputHelper.ensureNoColumnNamed(columns, label, output.id);
       columns.add(new FieldMeta(output.id, DataType2.STRING, ExtendedMetaUtils.nullItem()));
     }
+  }
+
+  /**
+   * The output fields of an AI completion block ({@link PromptStepFactory}): the input's fields, the prompts where
+   * they are included, the completion result (or the extracted fields), then the reasoning and metadata fields.
+   */
+  static List<FieldMeta> build(final DataTable rowSet, final AiCompletionBlockOptions options) {
+    final List<FieldMeta> columns = new ArrayList<>();
+    if (rowSet != null) {
+      columns.addAll(rowSet.getColumns());
+    }
+    if (options.includePromptsInOutput) {
+      columns.add(new FieldMeta(options.systemPromptOutputFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem()));
+      columns.add(new FieldMeta(options.userPromptOutputFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem()));
+    }
+    if (options.produceMultipleFields) {
+      for (final ExtractedField field : options.extractedFields) {
+        columns.add(new FieldMeta(field.name, field.type, ExtendedMetaUtils.nullItem()));
+      }
+    } else {
+      columns.add(new FieldMeta(options.completionResultFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem()));
+    }
+    if (options.includeReasoningInOutput) {
+      columns.add(new FieldMeta(options.reasoningOutputFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem()));
+    }
+    if (options.includeMetadataInOutput) {
+      columns.add(new FieldMeta(options.metadataOutputFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem()));
+    }
+    return columns;
   }
 }

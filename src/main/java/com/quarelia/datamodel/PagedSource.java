@@ -32,7 +32,7 @@ public interface PagedSource extends AutoCloseable {
      */
     default
     DataTable filterPages( DataTable page ) throws IOException {
-        List fields = page.getGroups();
+        List fields = page.getColumns();
         final List filtered = new ArrayList<>();
         for( List data : page.getColumnData() ) {
             List filteredData = filterGroups(data);
@@ -105,13 +105,13 @@ public interface PagedSource extends AutoCloseable {
     }
 
     default
-    SimpleIterable<IOException> iterate(){
+    SafeIterable<IOException> iterate(){
         return iterateFrom( Grid.DEFAULT );
     }
 
     default
-    SimpleIterable<IOException> iterateFrom( Grid resolution) {
-        return new SimpleIterable<>(
+    SafeIterable<IOException> iterateFrom( Grid resolution) {
+        return new SafeIterable<>(
                 Position2.atOrigin(resolution)
                 , (i)->fetchPage(i) );
     }

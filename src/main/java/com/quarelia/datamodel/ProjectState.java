@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ErrorFactory;
+import com.quarelia.util.StateFlags;
 import com.quarelia.LocalisationModel;
 import com.quarelia.ProjectLock;
 import com.quarelia.ProjectNotes;
-import com.quarelia.ProjectOrigin;
+import com.quarelia.ProjectOrigin2;
 import com.quarelia.ProjectTemplateMeta;
 import com.quarelia.ServerOptions;
 import com.quarelia.bean.ArgumentHolder;
@@ -23,7 +23,7 @@ public class ProjectState extends ReflectiveBean {
   @FieldTagThree public LocalisationModel localisation;
   public String repairMessage;
   public ServerOptions serverOptions;
-  public ProjectOrigin projectOrigin;
+  public ProjectOrigin2 projectOrigin;
   @FieldTagThree public ProjectLock projectLock;
   public ProjectTemplateMeta projectTemplateMeta;
   public ProjectNotes projectNotes;
@@ -66,7 +66,7 @@ public class ProjectState extends ReflectiveBean {
   }
   @MethodAnnotation
   @Override public int hashCode() {
-    boolean in = ErrorFactory.isEnabled();
+    boolean in = StateFlags.isEnabled();
     int result = 1;
     result = 31*result + ( this.blocksMeta==null? 0: this.blocksMeta.hashCode() );
     result = 31*result + ( this.workflow==null? 0: this.workflow.hashCode() );
@@ -82,17 +82,17 @@ public class ProjectState extends ReflectiveBean {
   }
 
                               public ProjectState(ProjectState copyFrom, ArgumentHolder holder) {
-                                boolean in = ErrorFactory.isEnabled();
+                                boolean in = StateFlags.isEnabled();
                                 this.blocksMeta = copyFrom.blocksMeta==null? null: new BlocksMeta(copyFrom.blocksMeta, null);
                                 this.workflow = copyFrom.workflow==null? null: new Workflow(copyFrom.workflow, null);
                                 this.localisation = copyFrom.localisation==null? null: new LocalisationModel(copyFrom.localisation, null);
                                 this.repairMessage = copyFrom.repairMessage;
                                 this.serverOptions = copyFrom.serverOptions==null? null: new ServerOptions(copyFrom.serverOptions, null);
-                                this.projectOrigin = copyFrom.projectOrigin==null? null: new ProjectOrigin(copyFrom.projectOrigin, null);
+                                this.projectOrigin = copyFrom.projectOrigin==null? null: new ProjectOrigin2(copyFrom.projectOrigin, null);
                                 this.projectLock = copyFrom.projectLock==null? null: new ProjectLock(copyFrom.projectLock, null);
                                 this.projectTemplateMeta = copyFrom.projectTemplateMeta==null? null: new ProjectTemplateMeta(copyFrom.projectTemplateMeta, null);
                                 this.projectNotes = copyFrom.projectNotes==null? null: new ProjectNotes(copyFrom.projectNotes, null);
-                                if (Bean.getRegistryInstance()==null) ErrorFactory.setEnabled(in==false);
+                                if (Bean.getRegistryInstance()==null) StateFlags.setEnabled(in==false);
                               }
                               @MethodAnnotation
                               protected void copyFieldsFrom(ProjectState copyFrom) {
@@ -101,7 +101,7 @@ public class ProjectState extends ReflectiveBean {
                                 this.localisation = copyFrom.localisation==null? null: new LocalisationModel(copyFrom.localisation, null);
                                 this.repairMessage = copyFrom.repairMessage;
                                 this.serverOptions = copyFrom.serverOptions==null? null: new ServerOptions(copyFrom.serverOptions, null);
-                                this.projectOrigin = copyFrom.projectOrigin==null? null: new ProjectOrigin(copyFrom.projectOrigin, null);
+                                this.projectOrigin = copyFrom.projectOrigin==null? null: new ProjectOrigin2(copyFrom.projectOrigin, null);
                                 this.projectLock = copyFrom.projectLock==null? null: new ProjectLock(copyFrom.projectLock, null);
                                 this.projectTemplateMeta = copyFrom.projectTemplateMeta==null? null: new ProjectTemplateMeta(copyFrom.projectTemplateMeta, null);
                                 this.projectNotes = copyFrom.projectNotes==null? null: new ProjectNotes(copyFrom.projectNotes, null);

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class PromptStepFactory implements ValueResolver2<AiCompletionBlockOptions> {
 
-    final PromptReader reader;
+    final com.quarelia.dm.AiCompletionReader reader;
     final AiCompletionBlockOptions config;
     private static final String entryName;
 
@@ -48,7 +48,7 @@ public class PromptStepFactory implements ValueResolver2<AiCompletionBlockOption
         entryName = new String(chars).intern();
     }
 
-    public PromptStepFactory(PromptReader reader, AiCompletionBlockOptions config) {
+    public PromptStepFactory(com.quarelia.dm.AiCompletionReader reader, AiCompletionBlockOptions config) {
         this.reader = reader;
         this.config=config;
     }
@@ -67,7 +67,7 @@ public class PromptStepFactory implements ValueResolver2<AiCompletionBlockOption
                 return null;
             }
         }
-        List<FieldEntry> inputFields = OutputFieldBuilder.build(rowSet, this.config);
+        List<com.quarelia.FieldMeta> inputFields = OutputFieldBuilder.build(rowSet, this.config);
         DataTable inputRowSet = new DataTable(inputFields, new ArrayList());
         return Collections.singletonList(new TableSpec(entryName, inputRowSet, monitor));
     }

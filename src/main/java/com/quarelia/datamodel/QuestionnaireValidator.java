@@ -90,7 +90,7 @@ public final class QuestionnaireValidator {
             throw new ValidationException(Messages.get(messages[11]));
         }
         switch (questionConfig.answerType) {
-            case MULTIPLE_CHOICE:
+            case CHOICE:
                 validateChoices(
                         (questionConfig.choices == null) ? null : questionConfig.choices.stream().map(
                                 c -> (c == null) ? null : c.label).collect(Collectors.toList()),
@@ -104,7 +104,7 @@ public final class QuestionnaireValidator {
                         2,
                         Messages.get(messages[2]));
                 break;
-            case TEXT:
+            case YES_NO:
                 break;
             default:
                 throw new ValidationException(Messages.get(messages[10]));

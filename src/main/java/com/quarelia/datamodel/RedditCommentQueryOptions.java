@@ -79,7 +79,7 @@ public class RedditCommentQueryOptions extends ReflectiveBean {
 		requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
 		dependencies = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_FALSE)
 	)
-	public ArrayList<CommentQuery> commentQueryItems;
+	public ArrayList<RedditCommentQueryItemOptions> commentQueryItems;
 
 	@ColumnSpec(
 		label = "Subreddit name field",
@@ -171,7 +171,7 @@ public class RedditCommentQueryOptions extends ReflectiveBean {
 	public RedditCommentQueryOptions() {
 		this.useUpstreamBlock = false;
 
-		CommentQuery cq = new CommentQuery("", "");
+		RedditCommentQueryItemOptions cq = new RedditCommentQueryItemOptions("", "");
 		this.commentQueryItems = new ArrayList<>(Arrays.asList(cq));
 	}
 
@@ -195,7 +195,7 @@ public class RedditCommentQueryOptions extends ReflectiveBean {
 				throw new ContextException(decodedStrings[2]);
 			}
 
-			for (CommentQuery item : commentQueryItems) {
+			for (RedditCommentQueryItemOptions item : commentQueryItems) {
 				if (StringUtils.isBlank(item.subredditName)) {
 					throw new ContextException(decodedStrings[4]);
 				}

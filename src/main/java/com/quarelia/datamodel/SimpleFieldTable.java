@@ -2,10 +2,10 @@ package com.quarelia.datamodel;
 
 import com.quarelia.LicenceFeatures;
 
-class SimpleFieldTable extends BaseDefinition<DataSourceOptions> {
+class SimpleFieldTable extends BaseDefinition<TextInputOptions> {
 	final SourceOwner owner;
 
-	SimpleFieldTable(SourceOwner owner, BlockDefinition<DataSourceOptions> definition, String containerKey, String inputParam) {
+	SimpleFieldTable(SourceOwner owner, BlockDefinition<TextInputOptions> definition, String containerKey, String inputParam) {
 		super(definition, containerKey, inputParam);
 		this.owner = owner;
 	}

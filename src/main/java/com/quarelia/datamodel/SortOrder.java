@@ -5,5 +5,8 @@ package com.quarelia.datamodel;
  */
 public enum SortOrder {
 	ASC,
-	DESC
+	DESC;
+
+	/** The value the Flashtalking report API takes for this order: the name in lower case. */
+	public final String apiValue = name().toLowerCase(java.util.Locale.ROOT);
 }

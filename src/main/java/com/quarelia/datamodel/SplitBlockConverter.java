@@ -7,7 +7,7 @@ import com.quarelia.EditorType;
 import com.quarelia.SplitDatasetView;
 import com.quarelia.util.Deployment;
 
-public class SplitBlockConverter extends Converter<SplitOptions,SplitDatasetView,ActionOptions> {
+public class SplitBlockConverter extends Converter<DetokeniseOptions,SplitDatasetView,ActionOptions> {
 	
 	public static final SplitBlockConverter INSTANCE = new SplitBlockConverter();
 	
@@ -19,7 +19,7 @@ public class SplitBlockConverter extends Converter<SplitOptions,SplitDatasetView
 	}
 
 	@Override
-	public BlockFactory<SplitOptions> getFactory() {
+	public BlockFactory<DetokeniseOptions> getFactory() {
 		return BlockTypes_Transform.SPLIT;
 	}
 	
@@ -35,8 +35,8 @@ public class SplitBlockConverter extends Converter<SplitOptions,SplitDatasetView
 
 	
 	@Override
-	public SplitOptions createOptions(ActionOptions a, Deployment deployment, Logger2 log) {
-		SplitOptions o = new SplitOptions();
+	public DetokeniseOptions createOptions(ActionOptions a, Deployment deployment, Logger2 log) {
+		DetokeniseOptions o = new DetokeniseOptions();
 		o.field = a.field;
 		o.separator = a.separator;
 		o.separatorIsCaseSensitive = a.caseSensitive;
@@ -49,7 +49,7 @@ public class SplitBlockConverter extends Converter<SplitOptions,SplitDatasetView
 	}
 
 	@Override
-	public SplitDatasetView createLegacyFromOptions(SplitOptions options, Deployment deployment) {
+	public SplitDatasetView createLegacyFromOptions(DetokeniseOptions options, Deployment deployment) {
 		SplitDatasetView split = new SplitDatasetView();
 		split.action.field = options.field;
 		split.action.separator = options.separator;

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class SplitFieldTask extends AbstractQueryRunner<SplitOptions> {
+public class SplitFieldTask extends AbstractQueryRunner<DetokeniseOptions> {
   private static int[] flags;
   private static final String typeErrorMessage;
 
@@ -55,14 +55,14 @@ public class SplitFieldTask extends AbstractQueryRunner<SplitOptions> {
     typeErrorMessage = (new String(chars)).intern();
   }
 
-  public SplitFieldTask(ExecutionContext2<SplitOptions> ctx) {
+  public SplitFieldTask(ExecutionContext2<DetokeniseOptions> ctx) {
     super(ctx);
   }
 
   @Override
   protected DisplayValue runInternal(Map<String, Output2> dest, Grid gridSize, TaskNode progress)
       throws Exception {
-    Output2 rec = dest.get(SplitFieldBlock.INSTANCE.getOutputName(this.sourceContext.getOptions2()));
+    Output2 rec = dest.get(this.sourceContext.getItemSource().keyFor(this.sourceContext.getOptions2()));
     int[] flagState = getFlags();
     PageCursor src = this.sourceContext.fields.createChunkSource(0, gridSize);
 
@@ -74,7 +74,7 @@ public class SplitFieldTask extends AbstractQueryRunner<SplitOptions> {
       throw passThrough(e);
     }
 
-    Column column = src.nextPage().getColumnIntoMemory(this.sourceContext.getOptions2().field, true);
+    FormattedColumn column = src.nextPage().findRow(this.sourceContext.getOptions2().field, true);
     String separator = this.sourceContext.getOptions2().separator;
     try {
       if (column.getType() != DataType2.STRING) {
@@ -87,8 +87,8 @@ public class SplitFieldTask extends AbstractQueryRunner<SplitOptions> {
     rec.setRecords(src.nextPage().getColumns());
 
     while (src.nextPage() != null) {
-      for (int r = 0; r < src.nextPage().getRowCount(); ++r) {
-        Iterator rowIterator = splitRow(src.nextPage().getRow(r), column, separator,
+      for (int r = 0; r < src.nextPage().getColumnCount(); ++r) {
+        Iterator rowIterator = splitRow(src.nextPage().getColumnValues(r), column, separator,
             this.sourceContext.getOptions2().separatorIsCaseSensitive).iterator();
 
         while (rowIterator.hasNext()) {
@@ -113,11 +113,11 @@ public class SplitFieldTask extends AbstractQueryRunner<SplitOptions> {
     return null;
   }
 
-  static List<List> splitRow(List aRow, Column field, String separator,
+  static List<List> splitRow(List aRow, FormattedColumn field, String separator,
       boolean caseSensitive) {
     int[] flagState = getFlags();
     List rows = new ArrayList();
-    String split = (String) aRow.get(field.index);
+    String split = (String) aRow.get(field.columnIndex);
     if (split == null) {
       rows.add(aRow);
       if (flagState == null) {
@@ -130,7 +130,7 @@ public class SplitFieldTask extends AbstractQueryRunner<SplitOptions> {
     while (parts.hasNext()) {
       String item = (String) (parts.next());
       List newRow = new ArrayList(aRow);
-      newRow.set(field.index, item);
+      newRow.set(field.columnIndex, item);
       rows.add(newRow);
       if (flagState != null) {
         break;

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.CollapseFields;
-import com.quarelia.ColumnSelectionOptions;
+import com.quarelia.DatasetSummaryView;
 import com.quarelia.FieldSummary;
 import com.quarelia.NamedOption;
 import com.quarelia.ParamRegistry;
@@ -94,7 +94,7 @@ public class SummaryConverter extends Diagnostics2<CollapseValuesOptions, BlockB
 			if (definition instanceof TargetColumnOptions) {
 				return true;
 			}
-			if (definition instanceof ColumnSelectionOptions) {
+			if (definition instanceof DatasetSummaryView) {
 				return true;
 			}
 			return false;
@@ -117,9 +117,9 @@ public class SummaryConverter extends Diagnostics2<CollapseValuesOptions, BlockB
 			TargetColumnOptions targetColumnOptions = (TargetColumnOptions) definition;
 			settings = toSettings(targetColumnOptions, formatSettings);
 		}
-		else if (definition instanceof ColumnSelectionOptions) {
+		else if (definition instanceof DatasetSummaryView) {
 
-			ColumnSelectionOptions columnSelectionOptions = (ColumnSelectionOptions) definition;
+			DatasetSummaryView columnSelectionOptions = (DatasetSummaryView) definition;
 			settings = toSettings(columnSelectionOptions, formatSettings);
 		}
 		else {
@@ -152,7 +152,7 @@ public class SummaryConverter extends Diagnostics2<CollapseValuesOptions, BlockB
 		return settings;
 	}
 
-	private CollapseValuesOptions toSettings(ColumnSelectionOptions definition, FormatSettings formatSettings) {
+	private CollapseValuesOptions toSettings(DatasetSummaryView definition, FormatSettings formatSettings) {
 		return readSummary(definition.action, formatSettings);
 	}
 

@@ -4,5 +4,8 @@ package com.quarelia.datamodel;
 public enum TableFormat {
 	DAILY,
 	SUMMARY,
-	TRANSACTION
+	TRANSACTION;
+
+	/** The value the Flashtalking report API takes for this report type: the name in lower case. */
+	public final String apiValue = name().toLowerCase(java.util.Locale.ROOT);
 }

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.OAuthConnections;
+import com.quarelia.ConnectionRepository;
 import com.quarelia.OAuthConnectorOptions;
 import com.quarelia.Project;
 import com.quarelia.Resolver3;
@@ -21,17 +21,17 @@ public class WorkflowHelper {
 						&& workflow.oauthConnections.get(connector.oauthProviderName).containsKey(connectionId)) {
 					return false;
 				}
-				return OAuthConnections.instance.findConnection(connector.oauthProviderName, connectionId) == null;
+				return ConnectionRepository.DEFAULT.getConnection(connector.oauthProviderName, connectionId) == null;
 			} catch (Exception e) {
 				ErrorLogger.log(e);
-				ErrorReporter.report(e);
+				com.quarelia.util.ErrorReporter3.report(e);
 				return false;
 			}
 		});}
 	
 	/** Resolve OAuth connection IDs on behalf of a runner. */
 	public static Resolver3 createRunner(Project projectCopy0) {
-		return (x,y) -> projectCopy0.withModel( z -> OAuthLookup.getOauthConnection( z.workflow, x, y ));
+		return (x,y) -> projectCopy0.callWithModel( z -> com.quarelia.dm.WorkflowUtils.getOauthConnection( z.workflow, x, y ));
 	}
 	
 	private static Bean[] cache;

@@ -104,6 +104,11 @@ public class WorkflowRunner extends AbstractRecordProcessor {
 			delegate.reset();
 	}
 
+	/** Frees the rows the runner holds once its owner is done with them (an index that is no longer read). */
+	public void release() {
+		reset();
+	}
+
 	/** Gives up the run after a failure: drops the rows written so far instead of flushing them. */
 	public void abort() {
 		reset();

@@ -39,6 +39,9 @@ public abstract class IndexEntry {
 	/** Records a message of a resource folder. */
 	public abstract void addMessage(Object message);
 
+	/** Records a static file that a page being built uses (JsonRequestBuilder: the page's dependencies). */
+	public abstract void attach(Resource resource);
+
 	/** Whether the environment serves no files itself just now (StaticFileHandler then serves them as usual). */
 	public abstract boolean isDisabled();
 

@@ -123,7 +123,7 @@ public class JsonRequestBuilder {
 	}
 	
 	void applyToSession() {
-		if (ClientSessions.current() == null) return;
+		if (IndexEntry.current() == null) return;
 
 		if (!values.containsKey( strings[17] )) return;
 		final String purpose =
@@ -131,21 +131,21 @@ public class JsonRequestBuilder {
 			.get( strings[17] )
 			.getAsString();
 
-		String aid = StaticFileHandler.INSTANCE.getPathPrefix() + "";
+		String aid = StaticFileHandler.INSTANCE.getRelativePath() + "";
 		if (purpose.startsWith(aid)) {
 			String trackedId = purpose.substring( aid.length() );
 			Resource res = ResourceHub.resolve( strings[12] + trackedId );
-			ClientSessions.current().attach(res);
+			IndexEntry.current().attach(res);
 			return;
 		}
 
-		aid = OutputResourceHandler.INSTANCE.getPathPrefix() + strings[24];
+		aid = ResourceFolder.INSTANCE.getRelativePath() + strings[24];
 		if (purpose.startsWith(aid)) {
 
 			final String[] embedded = purpose
 				.substring( aid.length() )
 				.split( "" );
-			for (String a : embedded) OutputResourceHandler.log( a );
+			for (String a : embedded) ResourceFolder.log( a );
 			return;
 		}
 
@@ -257,7 +257,7 @@ public class JsonRequestBuilder {
 	}
 
 	public static JsonRequestBuilder forScopes(String... scopes) {
-		String ids = OutputResourceHandler.joinPath( scopes );
+		String ids = ResourceFolder.joinPath( scopes );
 		return forToken(ids)
 			.markActive()
 		;

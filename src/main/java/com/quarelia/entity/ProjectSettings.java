@@ -5,7 +5,10 @@ import com.quarelia.LoggingSetup;
 import com.quarelia.ent.omniserver.ErrorHandler2;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
+import com.quarelia.ent.omniserver.security.AccessGuard;
+import com.quarelia.ent.omniserver.security.ProviderContext;
 import com.quarelia.ent.omniserver.security.SecurityContext;
+import com.quarelia.ent.omniserver.security.SecurityRequest;
 import com.quarelia.ent.omniserver.xml.ServerNetworkingConfig;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
@@ -179,6 +182,19 @@ public class ProjectSettings {
 				.setResourceFile(request)
 				.setSecurityProfile(securityContext);
 		return new com.quarelia.entity.ServerContext(options, builder);
+	}
+
+	/**
+	 * The security context of a request for a resource of the server, as {@link AccessGuard} signs the request in
+	 * (the endpoint tells what the resource asks for); a request that nothing signs in is refused (401).
+	 */
+	public SecurityContext createSecurityContext(HttpRequest2 request, Resource resource, java.util.Optional<String> token,
+			AbstractEndpoint endpoint, com.quarelia.ent.omniserver.ServerInfo serverInfo) {
+		final SecurityContext securityContext = AccessGuard.authorize(new SecurityRequest(new ProviderContext(this), serverInfo,
+				com.quarelia.ClientContext.fromRequest(request), resource, token, endpoint, false, true, false));
+		if (securityContext == null)
+			throw new com.quarelia.util.ServiceException(com.quarelia.util.HttpStatus2.CODE_401_UNAUTHORIZED, request.path);
+		return securityContext;
 	}
 
 	/** The name of the server. */

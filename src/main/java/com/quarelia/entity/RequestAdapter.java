@@ -51,6 +51,6 @@ class RequestAdapter implements ResourceSource {
 
    @Override
    public CacheKey getCacheKey() {
-      return this.source.security.getCache();
+      return this.source.security.toSecurityInfo();
    }
 }

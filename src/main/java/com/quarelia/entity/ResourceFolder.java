@@ -128,7 +128,7 @@ public final class ResourceFolder extends com.quarelia.util.PrefixedDocument {
     }
 
     public static String joinPath(String... parts) {
-        String root = INSTANCE.getPrefix();
+        String root = INSTANCE.getRelativePath();
         String path = UrlUtil.encodePath(Stream.of(parts).collect(Collectors.joining()));
         return root + STRINGS[1] + path + ROOT_KEY + ActionHelper.formatDefault();
     }

@@ -93,6 +93,7 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     final RowIndexMap rowMap = rowIndexMap;
     final RowIndexMap rowMapper = rowIndexMap;
     final RowIndexMap rowSet = rowIndexMap;
+    final RowIndexMap sorter = rowIndexMap;
 
     /** The row under the pointer, and the test of a row against it (the group row renderer's). */
     final HoverState hover = new HoverState(this);

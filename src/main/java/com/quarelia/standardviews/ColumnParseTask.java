@@ -13,11 +13,11 @@ import java.util.HashMap;
 class ColumnParseTask extends BaseTask3 {
     final boolean prefixed;
     final IntList columnCallback;
-    final ScanRange range;
+    final CellSelection range;
     final HashMap parsedValues;
     final HashMap displayValues;
 
-    ColumnParseTask(ScanRange range, boolean prefixed, HashMap displayValues, HashMap parsedValues, IntList columnCallback) {
+    ColumnParseTask(CellSelection range, boolean prefixed, HashMap displayValues, HashMap parsedValues, IntList columnCallback) {
         this.range = range;
         this.prefixed = prefixed;
         this.displayValues = displayValues;
@@ -44,7 +44,7 @@ class ColumnParseTask extends BaseTask3 {
                 int modelRow = this.range.table.sorter.convertRowIndexToModel(rowViewIndex);
                 cell: {
                     if (modelRow >= 0) {
-                        String valueAt = this.range.model.getValueAt(n, modelRow, false);
+                        String valueAt = this.range.model.getStringValue(n, modelRow, false);
                         if (valueAt == null) {
                             valueAt = "";
                         }

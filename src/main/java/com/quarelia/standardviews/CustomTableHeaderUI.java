@@ -7,9 +7,9 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 class CustomTableHeaderUI extends BasicTableHeaderUI {
-   final TableViewPanel owner;
+   final ActionTarget owner;
 
-   CustomTableHeaderUI(TableViewPanel owner) {
+   CustomTableHeaderUI(ActionTarget owner) {
       this.owner = owner;
    }
 
@@ -32,7 +32,7 @@ class CustomTableHeaderUI extends BasicTableHeaderUI {
 
    @Override
    protected MouseInputListener createMouseInputListener() {
-      return new HeaderMouseHandler(this);
+      return new HeaderMouseHandler(owner, header);
    }
 
    // static accessors for the protected header field

@@ -11,9 +11,9 @@ import javax.swing.JTable;
 
 class FormulaCellRenderer extends TooltipCellRenderer {
 	
-	final FormulaTable owner;
+	final ResultDialog owner;
 	
-	FormulaCellRenderer(FormulaTable owner) {
+	FormulaCellRenderer(ResultDialog owner) {
 		this.owner = owner;
 	}
 
@@ -23,7 +23,7 @@ class FormulaCellRenderer extends TooltipCellRenderer {
 		
 		if (isSelected) return this;
 		
-		FitResult trend = this.owner.rows.get(row);
+		FitResult trend = (FitResult) this.owner.rows.get(row);
 		
 		if (!trend.isValid()) {
 			this.setBackground(Color.WHITE);
@@ -35,12 +35,12 @@ class FormulaCellRenderer extends TooltipCellRenderer {
 			if (refs==null) return this;
 		}
 		
-		if (trend.formula.isDegenerate()) {
+		if (trend.formula.isInfinite()) {
 			this.setBackground(Color.LIGHT_GRAY);
 			if (refs==null) return this;
 		}
 				
-		double r = trend.formula.getCoefficient();
+		double r = trend.formula.doubleValue();
 		Color side = r < 0 ? Color.red : Color.green;
 		double mag = Math.abs(r);
 		float a = (float) (mag>1 ? (1d-(0.5)/mag) * (refs==null ? 1 : 0.5) : mag * 0.5);

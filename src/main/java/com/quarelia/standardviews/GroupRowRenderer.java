@@ -83,7 +83,7 @@ public class GroupRowRenderer extends StyledComponent implements ListCellRendere
       setText(rowItem.getLabel());
       // colors[0] picks the background. Each further entry adds a 3-pixel right matte border, with
       // the last entry outermost.
-      final int[] colors = rowItem.collectFlags((index == selectedRow), table.isHighlightEnabled(), false);
+      final int[] colors = rowItem.collectFlags((index == selectedRow), table.getActiveGroups(), false);
       if ((this.row >= 0) && table.matcher.matches(table.hover, rowItem.getIndex())) fg = Palette.ACCENT_COLOR;
       if (colors.length > 0) {
         if (table.matcher.matches(table.hover, rowItem.getIndex())) {

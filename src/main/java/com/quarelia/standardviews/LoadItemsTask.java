@@ -24,12 +24,12 @@ class LoadItemsTask extends BaseTask3 {
 
         for (String name : (ArrayList<String>)names) {
 
-            final ItemSet itemSet = owner.itemModel.getItemSet(name);
+            final ItemSet itemSet = owner.itemModel.getGroup(name);
 
             ((TaskNode)tasks.get(name)).setMessage(Messages.get(s[1]));
             // Load every entry first.
             for (String item : (Iterable<String>)itemSet.items) {
-                final ViewEntry e = owner.itemModel.getEntry(item);
+                final ViewEntry e = owner.itemModel.getNode(item);
                 try {
                     e.loadDocument();
                 }
@@ -41,7 +41,7 @@ class LoadItemsTask extends BaseTask3 {
             ((TaskNode)tasks.get(name)).setMessage(Messages.get(s[0]));
             // Then prepare each loaded entry at full scale.
             for (String item : (Iterable<String>)itemSet.items) {
-                final ViewEntry e = owner.itemModel.getEntry(item);
+                final ViewEntry e = owner.itemModel.getNode(item);
                 try {
                     final DefaultSettings c = e.loadDocument();
                     c.setScale(100.0f);

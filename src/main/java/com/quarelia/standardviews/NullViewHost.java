@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.bean.DataBinding;
+import com.quarelia.bean.FieldBinding;
 
 import java.awt.Component;
 
@@ -11,9 +11,9 @@ class NullViewHost implements ViewHost {
       owner = owner2;
    }
 
-   public ViewPanel getPanel() {
-	      ViewPanel result=new ViewPanel(  );
-	      result.type=PanelType.NONE;
+   public GuidelineLabel getPanel() {
+	      GuidelineLabel result=new GuidelineLabel(  );
+	      result.type=GuidelineType.NONE;
 	      result.value=null;
 	      return result;
    }
@@ -26,13 +26,13 @@ class NullViewHost implements ViewHost {
       return true;
    }
 
-   public void setBinding( DataBinding binding ) {
+   public void setBinding( FieldBinding binding ) {
    }
 
-   public void setOwner( ViewContext owner ) {
+   public void setOwner( StandardViewBase owner ) {
    }
 
-   public boolean acceptsEvent( ViewContext event ) {
+   public boolean acceptsEvent( StandardViewBase event ) {
       return false;
    }
 

@@ -29,6 +29,14 @@ final class RowIndexMap {
         return toModelIndex(row);
     }
 
+    public int toModelRow(int row) {
+        return toModelIndex(row);
+    }
+
+    public int convertRowIndexToModel(int row) {
+        return toModelIndex(row);
+    }
+
     /** The text of view row {@code row}, a row without a data row (its group's summary). */
     public String getRowLabel(int row) {
         return owner.tableModel.getCellText(row);

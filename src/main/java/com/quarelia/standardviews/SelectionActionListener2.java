@@ -29,6 +29,6 @@ class SelectionActionListener2 implements ActionListener {
       int primarySelection = -1;
       if (indices.length>0) primarySelection = indices[0];
 
-      ComponentValueEditor.editValue(owner, owner.view.getState().getKey(), owner.view, index, primarySelection);
+      ComponentValueEditor.editValue(owner, owner.context.getBlockSource(), owner.context, index, primarySelection);
   }
 }

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.TextLabel;
+import com.quarelia.FeatureFlags;
+import com.quarelia.StyledComponent;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.Palette;
 
@@ -15,7 +16,7 @@ import java.awt.geom.GeneralPath;
  * This class manages all functionality for the sort marker
  * and highlight triangle pointers in the grid.
  */
-public class TriangleMarker extends TextLabel {
+public class TriangleMarker extends StyledComponent {
 	
 	private boolean sorted = false;
 	private boolean ascending;
@@ -41,7 +42,7 @@ public class TriangleMarker extends TextLabel {
 		if (highlight) {
 			boolean hasSort = style.hasSort();
 			
-			getStyle().setPadding(
+			getStyle().setBorderWidths(
 				0.9f,
 				highlightFocus ? 0.4f : 0.0f, 
 				hasSort ? 0.9f : 0.0f, 
@@ -50,6 +51,11 @@ public class TriangleMarker extends TextLabel {
 			if (state == 0) return;
 		}
 		setStyleSize(0.0f, 0.0f);
+	}
+
+	/** Whether the marker is drawn compact (narrow), as the application's compact flag sets it. */
+	public boolean isCompact() {
+		return FeatureFlags.isCompact();
 	}
 
 	public void setSortState(ItemRef ref) {

@@ -15,7 +15,7 @@ class ValueCellIndicator extends TriangleMarker {
   public @Override Dimension getPreferredSize () {
     Dimension preferredSize;
     int index2 = index;
-    preferredSize = super.getBaseSize(index2);
+    preferredSize = super.computeSizeForWidth(index2);
     preferredSize.height = super.computeHeight(index2);
     if (isCompact()) preferredSize.width = 5;
     return preferredSize;

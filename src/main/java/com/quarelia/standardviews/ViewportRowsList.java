@@ -24,7 +24,7 @@ class ViewportRowsList extends HtmlTextComponent {
             return;
         }
         try {
-            parentView.dataset.openLink(slot, parentView.rowSelector.getStep(), url, null, this);
+            parentView.dataset.setValueAt(slot, parentView.rowSelector.getStep(), url, null, this);
         } catch (WrappedException ex) {
             // Failures while opening the link are ignored.
         }

@@ -178,6 +178,15 @@ public final class AuthTokens {
     }
 
     /**
+     * Answers the value of a basic authorization header for the user and password (UTF-8), the password followed by
+     * the user's security token where one is given.
+     */
+    public static String createBasic(final String username, final String password, final String token)
+            throws ContextualIOException {
+        return create(username, token == null ? password : password + token, "UTF-8");
+    }
+
+    /**
      * Answers the character set of the connection's answer: the charset parameter of its content type, or UTF-8
      * where it names none.
      */

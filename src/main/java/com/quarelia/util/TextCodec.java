@@ -10,4 +10,9 @@ public class TextCodec {
 		return UrlUtil.encode(value);
 	}
 
+	/** The text sealed under the key (see {@link ByteCipher}), as URL-safe Base64. */
+	public static String encrypt(final String value, final String key) {
+		return new ByteCipher(key.getBytes(java.nio.charset.StandardCharsets.UTF_8)).encode(value);
+	}
+
 }

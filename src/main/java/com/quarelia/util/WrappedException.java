@@ -58,6 +58,11 @@ public class WrappedException extends RuntimeException implements Marker {
 		super(message, cause);
 	}
 
+	/** What the error sends to a client in its place: its message, with this error as the cause. */
+	public ErrorPayload toPayload() {
+		return new ErrorPayload(null, getMessage(), this);
+	}
+
 	public static void setDefaultMessage(String defaultMessage) {
 		com.quarelia.util.WrappedException.defaultMessage = defaultMessage;
 	}

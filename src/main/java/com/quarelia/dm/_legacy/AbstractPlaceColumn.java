@@ -20,6 +20,9 @@ public abstract class AbstractPlaceColumn<T extends TwitterResponse> {
 
 	protected final ResponsePath<T> path;
 
+	/** The column of the made table that holds this column's values ({@link #bind}), or null before the table is made. */
+	protected com.quarelia.AbstractNode node;
+
 	protected AbstractPlaceColumn(final ResponsePath<T> path) {
 		this.path = path;
 	}
@@ -35,6 +38,11 @@ public abstract class AbstractPlaceColumn<T extends TwitterResponse> {
 
 	/** The column's value in the part of a response that the path leads to. */
 	protected abstract Object extractCoordinates(T value);
+
+	/** Ties the column to the column of the made table that holds its values. */
+	public void bind(final com.quarelia.AbstractNode node) {
+		this.node = node;
+	}
 
 	/** Whether the rows can be sorted by the column. */
 	public boolean isSortable() {

@@ -19,13 +19,13 @@ class CleanupTask2 extends DelegatingWorker2
     }
 
     @Override
-    protected Object compute(TaskNode w, Object i) throws Exception
+    protected Object loadItems(TaskNode w, Object i) throws Exception
     {
         return null;
     }
 
     @Override
-    public void onFinished()
+    public void onSelectionEnd()
     {
         if (owner.isDirty())
         {

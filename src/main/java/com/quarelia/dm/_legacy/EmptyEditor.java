@@ -2,10 +2,10 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.DataSetOwner;
 import com.quarelia.FormBuildException;
-import com.quarelia.TaskEditorBase;
+import com.quarelia.ListFieldEditorBase;
 import com.quarelia.util.ValidationException;
 
-public class EmptyEditor extends TaskEditorBase<ReportDefinition3, LookupDataSource, EmptyEditor, ItemRef, RemoteLookupListEditor> {
+public class EmptyEditor extends ListFieldEditorBase<ReportDefinition3, LookupDataSource, EmptyEditor, ItemRef, RemoteLookupListEditor> {
 
 	public EmptyEditor(DataSetOwner owner, LookupDataSource dataSource) {
 		super(owner, dataSource);
@@ -18,13 +18,14 @@ public class EmptyEditor extends TaskEditorBase<ReportDefinition3, LookupDataSou
 	
 	@Override
 	protected void buildUi() throws FormBuildException {
+		layoutComponents(this);
 	}
 	
 	@Override
-	protected void bind(LookupDataSource dataSource) {
+	protected void loadSpecific(LookupDataSource dataSource) {
 	}
 
 	@Override
-	protected void save(LookupDataSource dataSource) throws ValidationException {
+	protected void saveSpecific(LookupDataSource dataSource) throws ValidationException {
 	}
 }

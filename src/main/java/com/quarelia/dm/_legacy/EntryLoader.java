@@ -11,7 +11,7 @@ public interface EntryLoader {
 
 	String getLabel();
 
-	void loadEntries(Iterator entries, boolean initDataNode) throws IOException, LoadException;
+	void loadEntries(Iterator<String> entries, boolean initDataNode) throws IOException, LoadException;
 	void load(InputStream in, Charset charset) throws IOException, LoadException;
 
 }

@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.Callback4;
-import com.quarelia.DisposableTask;
+import com.quarelia.CubeSelector;
 
-class FlushTask extends DisposableTask<CubeQueryModel> {
+class FlushTask extends CubeSelector<OlapCube> {
 
 	final CubeQueryPanel outer;
 

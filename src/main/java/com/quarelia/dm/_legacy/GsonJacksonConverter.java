@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public final class GsonJacksonConverter implements Converter {
+public final class GsonJacksonConverter implements EntryLoader {
 
 
 	private StringWriter output = new StringWriter();

@@ -7,8 +7,8 @@ import javax.swing.event.ChangeListener;
 /**
  * An extension to Iterator that supports change listeners.
  */
-public interface ListenableIterator
-    extends Iterator {
+public interface ListenableIterator<T>
+    extends Iterator<T> {
   void addChangeListener(ChangeListener changeProxy);
 
   void removeChangeListener(ChangeListener changeProxy);

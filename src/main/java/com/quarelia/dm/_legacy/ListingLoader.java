@@ -25,8 +25,8 @@ extends DelegatingWorker2<ReportBinding, List<AnalyticsSegment>, AnalyticsSegmen
 	}
 
 	@Override
-	public List<AnalyticsSegment> finish(List<AnalyticsSegment> work) {
-		return work;
+	public List<AnalyticsSegment> convertItems(Object work) {
+		return (List<AnalyticsSegment>) work;
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.LoaderPanel;
 import com.quarelia.SelectionMode;
-import com.quarelia.ToolbarButton;
+import com.quarelia.StyledButton;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
@@ -11,7 +11,7 @@ import java.util.List;
 
 public class ReportActionPanel extends LoaderPanel {
 	private final DataSourcePanel host;
-	private ToolbarButton actionButton4;
+	private StyledButton actionButton4;
 	
 	public ReportActionPanel(DataSourcePanel host) {
 		super(host, SelectionMode.SINGLE);

@@ -17,20 +17,20 @@ class TwitterLoader extends DelegatingWorker2<EmptyDataSource, List<TwitterTrend
     }
 
     @Override
-    public void onDone() {
-        super.onDone();
+    public void onSelectionEnd() {
+        super.onSelectionEnd();
         owner.activate();
     }
 
     @Override
-    protected List<TwitterTrend> compute(TaskNode task, EmptyDataSource source) throws Exception {
+    protected List<TwitterTrend> loadItems(TaskNode task, EmptyDataSource source) throws Exception {
         Twitter twitter = ServiceFactory.createTwitter();
         twitter.setOAuthAccessToken(new AccessToken(source.accessToken, source.tokenSecret));
         return TrendFetcher.fetchTrends(twitter);
     }
 
     @Override
-    public List<TwitterTrend> convertResult(List<TwitterTrend> mct) {
+    public List<TwitterTrend> convertItems(Object mct) {
         return (List<TwitterTrend>) mct;
     }
 

@@ -304,6 +304,8 @@ public abstract class LayoutMode extends ChangeNotifier {
 	/** The style of a window's name ({@link #labelStyle} or {@link #valueStyle}), and the type of the field it names. */
 	public static final StringPreference namePref = preferences.addTextWithValue("view.nameStyle", "view", labelStyle.getName());
 	public static final StringPreference typePref = preferences.addText("view.nameType", "view");
+	/** The field whose value names a window of the value style ({@link #valueStyle}; DefaultNameResolver reads it). */
+	public static final com.quarelia.LabeledItem<StringPreference> fieldHolder = new com.quarelia.LabeledItem<StringPreference>("view.nameValueField", preferences.addText("view.nameValueField", "view"));
 
 	/** The options of the window's minor (floating) window: its state, title, bounds and whether it is shown. */
 	public static final IntegerPreference WINDOW_STATE = preferences.addIntegerWithValue("window.state", "window", 0);

@@ -2048,6 +2048,29 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return properties;
     }
 
+    /**
+     * The version that the file records under the given keys (ProjectKeys): for a project file, the highest server
+     * version of the revisions saved with it, where the project opened from it starts (ProjectStore); 0 where it
+     * records none, -1 where the file can't be read.
+     */
+    public long getVersion(final String[] keys) {
+        final java.util.ArrayList<com.quarelia.ServerStateRevision> items;
+        try {
+            items = com.quarelia.entity.ModelLoader2.INSTANCE.openModel(new com.quarelia.entity.DiskQuotaDependency(this), true).items;
+        } catch (final Exception e) {
+            return -1;
+        }
+        long version = 0;
+        if (items != null) {
+            for (final com.quarelia.ServerStateRevision item : items) {
+                if (item.liveServerVersion != null && item.liveServerVersion.longValue() > version) {
+                    version = item.liveServerVersion.longValue();
+                }
+            }
+        }
+        return version;
+    }
+
     //
     // Writing
     //

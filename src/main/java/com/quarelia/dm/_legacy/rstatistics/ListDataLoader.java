@@ -3,12 +3,12 @@ package com.quarelia.dm._legacy.rstatistics;
 import com.quarelia.ArrayFactory;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
-import com.quarelia.ModelLoader;
+import com.quarelia.DelegatingWorker2;
 import com.quarelia.util.TaskNode;
 
 import java.util.List;
 
-public class ListDataLoader extends ModelLoader
+public class ListDataLoader extends DelegatingWorker2
 <String, List, Object>
 {
 
@@ -19,12 +19,12 @@ public class ListDataLoader extends ModelLoader
     }
 
     @Override
-    public List convertItems(List items) {
-        return items;
+    public List convertItems(Object items) {
+        return (List) items;
     }
 
     @Override
-    protected List compute(TaskNode monitor, String model)
+    protected List loadItems(TaskNode monitor, String model)
     throws Exception
     {
         return ArrayFactory.createList((DataTable2)this.connection, model);

@@ -22,7 +22,7 @@ class ResultLoader extends DelegatingWorker2<Resource, List<ItemEntry>, ItemEntr
 
   @Override
   protected ListHelper createHelper() {
-    return new RowHeightTable(this, this);
+    return new ListHelper<ItemEntry>(this, new RowHeightTable(this, this));
   }
 
   @Override
@@ -58,8 +58,9 @@ class ResultLoader extends DelegatingWorker2<Resource, List<ItemEntry>, ItemEntr
   }
 
   @Override
-  public List<ItemEntry> postProcess(List<ItemEntry> list) {
-    return list;
+  @SuppressWarnings("unchecked")
+  public List<ItemEntry> convertItems(Object list) {
+    return (List<ItemEntry>) list;
   }
 
   @Override

@@ -45,6 +45,12 @@ public abstract class AbstractHandler2 extends Exception {
 	/** The answer to the request that failed. */
 	protected abstract HttpResponse2 buildResponse(HttpRequest2 request, OpenIDConnectSettings settings, AbstractEndpoint endpoint, boolean atRoot);
 
+	/** Reports the failure and answers the request that failed with it. */
+	public HttpResponse2 toResponse(HttpRequest2 request, OpenIDConnectSettings settings, AbstractEndpoint endpoint, boolean atRoot) {
+		reportFailure();
+		return buildResponse(request, settings, endpoint, atRoot);
+	}
+
 	/** Writes the failure to the sign-in log at its level. */
 	public void log() {
 		final String text = (logText == null ? "" : logText) + message + (reason == null ? "" : " (" + reason + ")");

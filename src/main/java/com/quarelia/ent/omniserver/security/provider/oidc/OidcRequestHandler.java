@@ -12,13 +12,13 @@ public class OidcRequestHandler {
 
     public static HttpResponse2 handle(HttpRequest2 request, ProjectSettings settings) {
         try {
-            return new OidcFlow(settings, request).run();
+            return new OidcCallbackResolver(settings, request).resolve();
         }
         catch (OidcFlowException ex) {
-            TypeAnnotationInfo<ModelErrors> info = new TypeAnnotationInfo<>(ModelErrors.class);
+            TypeAnnotationInfo info = new TypeAnnotationInfo(ModelErrors.class);
             return ex.toResponse(request, null, info, false);
         } catch (OidcConfigException ex) {
-            TypeAnnotationInfo<ModelErrors> info = new TypeAnnotationInfo<>(ModelErrors.class);
+            TypeAnnotationInfo info = new TypeAnnotationInfo(ModelErrors.class);
             return ex.toResponse(request, null, info, false);
         }
     }

@@ -1,0 +1,33 @@
+package com.quarelia.datamodel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A field of a Flashtalking report: the name the report API takes for it (ApiClient.createItem sends the chosen
+ * fields by it) and the report types (FlashtalkingOptions.reportType) that offer it.
+ */
+public class ReportField {
+
+	private static final List<ReportField> FIELDS = new ArrayList<ReportField>();
+
+	public final String internalName;
+
+	private final List<TableFormat> reportTypes;
+
+	public ReportField(String internalName, TableFormat... reportTypes) {
+		this.internalName = internalName;
+		this.reportTypes = Arrays.asList(reportTypes);
+		FIELDS.add(this);
+	}
+
+	/** The fields that a report of the type offers, in the order they were made. */
+	public static List<ReportField> forReportType(TableFormat reportType) {
+		List<ReportField> result = new ArrayList<ReportField>();
+		for (ReportField field : FIELDS) {
+			if (field.reportTypes.contains(reportType)) result.add(field);
+		}
+		return result;
+	}
+}
