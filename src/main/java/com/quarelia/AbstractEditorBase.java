@@ -1,21 +1,40 @@
 package com.quarelia;
 
-public class AbstractEditorBase<T, U, V>
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.util.ContextualException;
+
+/**
+ * The form that edits one setting of a resource (AbstractFileEditor: a folder and a file name): the subclass builds its
+ * fields ({@link #buildFields()}), shows a value ({@link #loadValue}) and writes the fields back into one
+ * ({@link #saveValue}). It is made with the editor factory, the choices of its providers, and whether it may change the
+ * value.
+ *
+ * @param <T> the model the editor answers ({@link #getModel()})
+ * @param <U> the setting it edits
+ * @param <V> the editor itself
+ */
+public abstract class AbstractEditorBase<T, U, V> extends FormPanel
 {
-    private AbstractListEditor addAbstractListEditor;
-    private String addText;
-    private String addFieldText;
-    private BorderedPanel3 addFieldBorderedPanel3;
+    protected final EditorFactory factory;
+    protected final NameFilter3[] providers;
+    protected final NameFilter3 provider;
+    protected final boolean modifiable;
 
-    public void add(AbstractListEditor abstractListEditor, String text)
+    protected AbstractEditorBase(Callback4 owner, EditorFactory factory, NameFilter3[] providers, NameFilter3 provider, boolean modifiable)
     {
-        this.addAbstractListEditor = abstractListEditor;
-        this.addText = text;
+        super(owner);
+        this.factory = factory;
+        this.providers = providers;
+        this.provider = provider;
+        this.modifiable = modifiable;
     }
 
-    public void addField(String text, BorderedPanel3 borderedPanel3)
-    {
-        this.addFieldText = text;
-        this.addFieldBorderedPanel3 = borderedPanel3;
-    }
+    /** The model that the editor answers. */
+    public abstract T getModel();
+
+    /** Shows the value in the fields. */
+    public abstract void loadValue(U value);
+
+    /** Writes the fields into the value. */
+    protected abstract void saveValue(U value) throws ContextualException;
 }

@@ -32,4 +32,72 @@ public class AbstractTreeSpec<T, U, V>
         // a plain spec converts no data by itself; specs that do answer true in their own class
         return false;
     }
+
+    // --- the tree of an action editor (dm LegacyTreeSpec): a plain spec shows a flat, fixed list of one level
+
+    /** The key of the tree's root for the state; none for a plain spec. */
+    public String getRootKey(U state)
+    {
+        return null;
+    }
+
+    /** The key of the state's node; none for a plain spec. */
+    public String getNodeKey(U state)
+    {
+        return null;
+    }
+
+    public int getMinDepth()
+    {
+        return 0;
+    }
+
+    public int getMaxDepth()
+    {
+        return 1;
+    }
+
+    public boolean isSortable()
+    {
+        return false;
+    }
+
+    public boolean isEditable()
+    {
+        return false;
+    }
+
+    /** The title of the tree: the spec's name. */
+    public String getTitle()
+    {
+        return getName();
+    }
+
+    /** The description of the tree; none for a plain spec. */
+    protected String getDescription()
+    {
+        return null;
+    }
+
+    public boolean isMultiSelect()
+    {
+        return false;
+    }
+
+    public boolean isRootVisible()
+    {
+        return false;
+    }
+
+    /** The state of a new action; a plain spec makes none. */
+    public U createState(boolean useDndTyping)
+    {
+        return null;
+    }
+
+    /** The editor panel of the action's tree; a plain spec makes none. */
+    public V createTreeModel(Callback4 owner, com.quarelia.pub.EditorFactory editorFactory, java.util.List<LoadableSpec> availableSpecs, SortedValueSource listProvider, boolean multiselect)
+    {
+        return null;
+    }
 }

@@ -165,6 +165,13 @@ public class ArrayFactory
         return new java.util.ArrayList<Object>(values);
     }
 
+    /** The distinct values of the column of that name (as {@link #columnValues(DataTable2, int)}); empty where the table has no such column. */
+    public static java.util.List<Object> createList(DataTable2 table, String columnName)
+    {
+        final int column = table.getColumnIndex(columnName);
+        return (column < 0) ? new java.util.ArrayList<Object>() : columnValues(table, column);
+    }
+
     /** The first distinct texts of the column, in row order, at most limit of them; a missing value is left out. */
     public static String[] createFirstValues(DataTable2 dataTable2, int column, int limit)
     {

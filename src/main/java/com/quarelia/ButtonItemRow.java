@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import com.quarelia.util.Messages;
 
-class ButtonItemRow extends ItemRow {
+class ButtonItemRow extends FieldFunctionPanel {
 
 	private static final String STRING;
 
@@ -23,7 +23,7 @@ class ButtonItemRow extends ItemRow {
 	private CommandButton panel2;
 
 
-	ButtonItemRow(Callback4 parent, DataTable2 owner, AbstractNode item) {
+	ButtonItemRow(PanelOwner parent, DataTable2 owner, AbstractNode item) {
 		super(parent, owner, item);
 
 	}
@@ -34,7 +34,7 @@ class ButtonItemRow extends ItemRow {
 		panel2 = new WideCommandButton(this, Messages.getString(STRING), t);
 		panel2.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		panel2.applyWhiteStyle();
-		panel2.setGap(UiMetrics.getScaledGap());
+		panel2.setTextGap(UiMetrics.getScaledGap());
 
 		return panel2;
 
@@ -46,12 +46,12 @@ class ButtonItemRow extends ItemRow {
 	}
 
 	@Override
-	Component createNameEditor(BaseSelector variableLabel, StyledButton label) {
+	Component createNameEditor(BaseValueItem variableLabel, StyledButton label) {
 		return label;
 	}
 
 	@Override
-	Component createWeightEditor(BaseSelector variableLabel, StyledButton label) {
+	Component createWeightEditor(BaseValueItem variableLabel, StyledButton label) {
 		return label;
 	}
 

@@ -11,7 +11,7 @@ import com.quarelia.resman.ResourceKey;
 import com.quarelia.util.ApiException2;
 import com.quarelia.util.LogFlags;
 import com.quarelia.util.RuntimeChecks;
-import com.quarelia.util.String2;
+import com.quarelia.util.HttpStatus2;
 
 public class CacheReader extends ReaderBase {
 	// Decodes the class's string table from two packed, masked strings.
@@ -60,7 +60,7 @@ public class CacheReader extends ReaderBase {
 
 	@Override
 	public Criterion query(CacheRequest cacheRequest, SourceNode itemsReader) {
-		throw new ApiException2(String2.CODE_503_SERVICE_UNAVAILABLE, strings[3]);
+		throw new ApiException2(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, strings[3]);
 	}
 
 	@Override

@@ -84,6 +84,17 @@ public abstract class DatabaseType<O> {
 		return null;
 	}
 
+	/** The kind's SQL dialect for the options ({@link #getIcon}), else the standard one. */
+	public ComponentIcon createSession(final O options) {
+		final SqlQueryRenderer icon = getIcon(options);
+		return icon instanceof ComponentIcon ? (ComponentIcon) icon : new ComponentIcon();
+	}
+
+	/** The name shown for the kind (as {@link #getLabel()}). */
+	public String getDisplayName() {
+		return getLabel();
+	}
+
 	/** The group under which the kind is listed, or null. */
 	public String getCategory(final O options) {
 		return null;

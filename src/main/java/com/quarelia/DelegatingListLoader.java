@@ -29,7 +29,7 @@ class DelegatingListLoader extends DelegatingWorker2 {
    }
 
    @Override
-   protected Object fetchResponse(TaskNode taskNode, Object filter) throws Exception {
+   protected Object loadItems(TaskNode taskNode, Object filter) throws Exception {
       return this.service.doWork(taskNode, filter);
    }
 }

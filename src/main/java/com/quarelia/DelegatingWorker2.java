@@ -40,7 +40,7 @@ public abstract class DelegatingWorker2<WorkInput, WorkOutput, T> extends
 
 	/** {@inheritDoc}. */
 	@Override
-	public int getSize() {
+	public int getCount() {
 		return this.helper.getSize();
 	}
 

@@ -72,7 +72,8 @@ public final class Dialogs {
 
 	public static Color defaultColor = UIManager.getColor("Button.background");
 	public static Color highlightColor = UIManager.getColor("Button.select");
-	public static final Icon OK_ICON = UIManager.getIcon("OptionPane.informationIcon");
+	/** The colour of the OK button of a picker's apply action (ItemPicker), as {@link #OK_ACTION} has it. */
+	public static final Color OK_ICON = defaultColor;
 
 	public static final BaseAction2 OK_ACTION = new BaseAction2(okText, defaultColor, true, true);
 	public static final BaseAction2 OK_OPTION = OK_ACTION;

@@ -406,6 +406,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		}
 	}
 
+	/** Binds this form to the editor that holds it: its changes reach that editor (as {@link #bindTo(Object)}). */
+	public void bindEditor(Object editor) {
+		bindTo(editor);
+	}
+
 	/** Registers this form with the form that holds it: the changes of its values reach that form (as {@link #bindTo(Object)}). */
 	public void registerWith(FormPanel form) {
 		bindTo(form);

@@ -6,7 +6,7 @@ import com.quarelia.util.ValueUtils;
 /**
  * Server history action that drops all revisions preceding a given revision.
  */
-public class HistoryTruncateAction extends HistoryAction<ServerHistoryState, /*arguments*/String, /*return*/Boolean> {
+public class HistoryTruncateAction extends HistoryAction<ServerState, /*arguments*/String, /*return*/Boolean> {
     private static final String[] strings;
 
     static {
@@ -37,17 +37,17 @@ public class HistoryTruncateAction extends HistoryAction<ServerHistoryState, /*a
     }
 
     @Override
-    public String getDisplayName() {
+    public String getTaskName() {
         return strings[1];
     }
 
     @Override
-    public boolean alwaysApplies() {
+    public boolean shouldRun() {
         return true;
     }
     
     @Override
-    public Boolean apply(Environment env, long currentTimestamp, ServerHistoryState history, String revisionUuid) {
+    public Boolean execute(Environment env, long currentTimestamp, ServerState history, String revisionUuid) {
         int[] cachedIds = IdCache.getCachedIds();
         int targetIndex = -1;
         for (int i = 0; i < history.serverHistory.size(); i++) {
@@ -69,7 +69,7 @@ public class HistoryTruncateAction extends HistoryAction<ServerHistoryState, /*a
         return true;
     }
     
-    public static void truncateHistory(ServerHistoryState history, int targetIndex) {
+    public static void truncateHistory(ServerState history, int targetIndex) {
         assert targetIndex < history.serverHistory.size();
         history.serverHistory.subList(0, targetIndex).clear();
         // Set description of new first entry:

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class IntegerValueHolder extends ValueHolder<Integer> {
+class IntegerValueHolder extends ValueHolder5<Integer> {
     IntegerValueHolder(Integer value) {
         super(value);
     }

@@ -14,6 +14,9 @@ public class ModeFlags {
 	/** The marker switch; set in a normal run. */
 	private static boolean active = true;
 
+	/** The marker table; set (empty) from the start, so that its readers keep the plain path. */
+	private static final String[] table = new String[0];
+
 	public static String getMode() {
 		return mode;
 	}
@@ -36,5 +39,9 @@ public class ModeFlags {
 
 	public static boolean isSet() {
 		return active;
+	}
+
+	public static String[] current() {
+		return table;
 	}
 }

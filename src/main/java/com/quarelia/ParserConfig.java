@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class ParserConfig extends com.quarelia.bean.Bean<ParserConfig> {
+/**
+ * The CSV settings of a parse step (ParserStep): the file data source settings that the CSV converter reads
+ * (header and data rows, locale, missing field prefix, empty values).
+ */
+public class ParserConfig extends FileDataSource {
 }

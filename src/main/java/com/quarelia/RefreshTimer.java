@@ -4,9 +4,9 @@ import javax.swing.Timer;
 
 class RefreshTimer extends AbstractRefreshTimer {
 	Timer timer;
-	final SourceController owner;
+	final Animation owner;
 
-	public RefreshTimer(SourceController controller) {
+	public RefreshTimer(Animation controller) {
 		this.owner = controller;
 		this.timer = new Timer(controller.refreshDelay, new RefreshActionListener3(controller));
 		this.timer.setInitialDelay(0);

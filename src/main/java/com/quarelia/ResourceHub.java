@@ -35,6 +35,11 @@ public final class ResourceHub {
 		return false;
 	}
 
+	/** The message that a served resource's log line (IndexEntry.addMessage) is: its text. */
+	public static Object createMessage(String text) {
+		return text;
+	}
+
 	/** Reads the location of the installation folder again. */
 	public static void refresh() {
 		root = rootFolder();

@@ -102,6 +102,11 @@ public class ServerBookmarkType extends ResourceBeanStore<Bookmarks> {
   
   
 
+  /** Passes every server bookmark on to the consumer. */
+  public void visit(Consumer<BlockBookmark> consumer) {
+    this.withBean( bean -> bean.blocks.forEach(consumer) );
+  }
+
   public void acceptByName(String name, Consumer<BlockBookmark> consumer) throws LookupException {
     this.withBean( bean -> {
       BlockBookmark bb = bean.blocks.stream().filter( x -> ValueUtils.equalIgnoreCase(name, x.name)).findFirst().orElse(null);

@@ -18,6 +18,11 @@ public class StatusBar extends JLabel {
 		refresh();
 	}
 
+	/** Shows the status text (as {@link #setStatus(String)}). */
+	public void show(String status) {
+		setStatus(status);
+	}
+
 	/** Lays the line out again and repaints it. */
 	public void refresh() {
 		revalidate();

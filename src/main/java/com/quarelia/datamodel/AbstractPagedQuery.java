@@ -10,9 +10,9 @@ import com.quarelia.ProductInfo;
 import com.quarelia.SqlErrors;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ColumnOrigin;
-import com.quarelia.queryapi.DefaultLabelMapper;
-import com.quarelia.queryapi.LabelMapper;
-import com.quarelia.queryapi.LabelMapperProvider;
+import com.quarelia.queryapi.ExtendedDialect;
+import com.quarelia.queryapi.AbstractDialect;
+import com.quarelia.queryapi.QueryBinding;
 import com.quarelia.util.CacheListener;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.ErrorReporter3;
@@ -52,7 +52,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 	protected static final Logger LOG;
 
 	protected final DatabaseType dataSource;
-	protected final LabelMapper labelMapper;
+	protected final AbstractDialect labelMapper;
 	protected final ComponentIcon session;
 	protected final ConnectionSource<PreparedStatement> statementHolder;
 	protected final boolean eager;
@@ -108,9 +108,9 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 			this.dataSource = connectionSettings.getVendorType();
 			this.session = dataSource.createSession(connectionSettings);
 
-			final LabelMapperProvider labelMapperProvider = LabelMapperProvider.create(connectionSettings);
-			this.labelMapper = labelMapperProvider == null ? DefaultLabelMapper.INSTANCE : labelMapperProvider.getContext();
-			if (labelMapper == DefaultLabelMapper.INSTANCE) {
+			final QueryBinding labelMapperProvider = QueryBinding.create(connectionSettings);
+			this.labelMapper = labelMapperProvider == null ? ExtendedDialect.INSTANCE : labelMapperProvider.getContext();
+			if (labelMapper == ExtendedDialect.INSTANCE) {
 				LOG.info(STRINGS[10] + dataSource.getDisplayName() + "");
 			}
 
@@ -124,7 +124,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 	}
 
 
-	private void ensureQueryRun() throws Exception {
+	protected void ensureQueryRun() throws Exception {
 		runQuery();
 	}
 

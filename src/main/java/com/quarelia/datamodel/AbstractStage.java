@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.TaskNode;
 
-public abstract class AbstractStage<OPTIONS extends ReportOptions> {
+public abstract class AbstractStage<OPTIONS extends RedditReportOptions> {
 	
 	protected final OPTIONS options;
 	protected final ExecutionContext2<RedditOptions> sink;

@@ -20,7 +20,7 @@ public class AnalyticsMetadataLoader implements Controller2<GoogleAnalyticsOptio
    @Override
    public List<TableSpec> collect3(Block<GoogleAnalyticsOptions2> block, PagedQueryHandler progress, Cache2 monitor, ItemInfo itemInfo, ExecutionContext2 settings) throws Exception {
       Bean[] flags = AnalyticsApi.defaultTemplates();
-      GoogleAnalyticsOptions2 options = block.getValue();
+      GoogleAnalyticsOptions2 options = block.getOptions();
       BetaAnalyticsDataClient client = null;
 
       List<TableSpec> result;
@@ -45,7 +45,7 @@ public class AnalyticsMetadataLoader implements Controller2<GoogleAnalyticsOptio
          }
 
          DataTable rowSet = new DataTable(metadata, Collections.emptyList());
-         TableSpec planEntry = new TableSpec(SessionFactory.DEFAULT.keyFor(block.getValue()), rowSet, monitor);
+         TableSpec planEntry = new TableSpec(GoogleAnalyticsType.INSTANCE.keyFor(block.getOptions()), rowSet, monitor);
          result = Collections.singletonList(planEntry);
       } finally {
          if(client != null) {

@@ -34,7 +34,7 @@ public class AnalyticsReportLoader extends AbstractQueryRunner<GoogleAnalyticsOp
 
         GoogleAnalyticsOptions2 queryOptions = sourceContext.getOptions2();
 
-        String key = SessionFactory.KEY.keyOf(queryOptions);
+        String key = GoogleAnalyticsType.INSTANCE.keyFor(queryOptions);
         Output2 output = outputs.get(key);
 
         BetaAnalyticsDataClient client = null;

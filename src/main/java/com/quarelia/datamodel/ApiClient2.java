@@ -174,7 +174,7 @@ public class ApiClient2 {
         return status;
     }
 
-    public final JSONObject fetchItem(final String itemId, final Position position, final String query) throws LocalizedException, InterruptedException {
+    public final JSONObject fetchItem(final String itemId, final SearchSort position, final String query) throws LocalizedException, InterruptedException {
         JSONObject json = null;
         if (StringUtils.isBlank(itemId)) {
             return null;
@@ -187,8 +187,8 @@ public class ApiClient2 {
                 uriBuilder.addParameter(ApiClient2.STRINGS[72], query);
             }
             uriBuilder.addParameter(ApiClient2.STRINGS[7], ApiClient2.STRINGS[28]);
-            if (position == Position.TOP) {
-                uriBuilder.addParameter(ApiClient2.EMPTY_TEXT_2, ResultFilter.ALL.paramAndUrlValue);
+            if (position == SearchSort.TOP) {
+                uriBuilder.addParameter(ApiClient2.EMPTY_TEXT_2, SearchTimeframe.ALL.paramAndUrlValue);
             }
             json = JsonHttpClient.getJson(uriBuilder.build().toURL().toString(), this.authHeader, ApiClient2.STRINGS[0], 1200000);
         }
@@ -204,7 +204,7 @@ public class ApiClient2 {
         return json;
     }
 
-    public final JSONObject searchItems(final String entryType, final String field, ResultFilter filter, Position position, final String query) throws LocalizedException, InterruptedException {
+    public final JSONObject searchItems(final String entryType, final String field, SearchTimeframe filter, SearchSort position, final String query) throws LocalizedException, InterruptedException {
         JSONObject json = null;
         if (StringUtils.isBlank(entryType)) {
             return null;
@@ -219,12 +219,12 @@ public class ApiClient2 {
             uriBuilder.addParameter(ApiClient2.STRINGS[25], ApiClient2.STRINGS[47]);
             uriBuilder.addParameter(ApiClient2.EMPTY_TEXT_2, field);
             if (position == null) {
-                position = Position.NEW;
+                position = SearchSort.NEW;
             }
             uriBuilder.addParameter(ApiClient2.STRINGS[39], position.paramAndUrlValue);
             uriBuilder.addParameter(ApiClient2.STRINGS[59], ApiClient2.STRINGS[67]);
             if (filter == null) {
-                filter = ResultFilter.ALL;
+                filter = SearchTimeframe.ALL;
             }
             uriBuilder.addParameter(ApiClient2.EMPTY_TEXT_2, filter.paramAndUrlValue);
             json = JsonHttpClient.getJson(uriBuilder.build().toURL().toString(), this.authHeader, ApiClient2.STRINGS[63], 1200000);

@@ -92,7 +92,7 @@ public class CommentQueryRunner<OPTIONS extends RedditCommentReportOptions> exte
         final ApiClientProvider fetcher = ApiClientProvider.INSTANCE;
         final ApiClient2 client = ApiClientProvider.clientFor(upstream);
 
-        output.setRecords(optionsi.getSpec().getFields(optionsi));
+        output.setRecords(optionsi.createReport().getFields(optionsi));
         if (optionsi.queryOptions.useUpstreamBlock && StringUtils.isNotBlank(optionsi.queryOptions.subredditNameFieldName) && StringUtils.isNotBlank(optionsi.queryOptions.articleIdFieldName)) {
             if (executionContext.getInput(0) == null) {
                 throw new IllegalStateException(messages[2]);
@@ -114,7 +114,7 @@ public class CommentQueryRunner<OPTIONS extends RedditCommentReportOptions> exte
                     Errors.resetContext();
                     Object subreddit = _data.getCell(subredditNameColumn.columnIndex, rowIndex);
                     Object articleId = _data.getCell(articleIdColumn.columnIndex, rowIndex);
-                    RemoteFetcher commentFetcher = new RemoteFetcher(output, client, optionsi.getSpec().getFieldSources(optionsi), subreddit, articleId, executionContext.getClock().withZone(SystemTimeZones.fixedZone));
+                    RemoteFetcher commentFetcher = new RemoteFetcher(output, client, optionsi.createReport().getFieldSources(optionsi), subreddit, articleId, executionContext.getClock().withZone(SystemTimeZones.fixedZone));
                     try {
                         if (!commentFetcher.fetch()) {
                             ++this.blockedCount;
@@ -130,8 +130,8 @@ public class CommentQueryRunner<OPTIONS extends RedditCommentReportOptions> exte
             }
         }
         if (!optionsi.queryOptions.useUpstreamBlock) {
-            for (CommentQueryItem row : optionsi.queryOptions.commentQueryItems) {
-                RemoteFetcher remoteTask = new RemoteFetcher(output, client, optionsi.getSpec().getFieldSources(optionsi), row.subredditName, row.articleId, executionContext.getClock().withZone(SystemTimeZones.fixedZone));
+            for (RedditCommentQueryItemOptions row : optionsi.queryOptions.commentQueryItems) {
+                RemoteFetcher remoteTask = new RemoteFetcher(output, client, optionsi.createReport().getFieldSources(optionsi), row.subredditName, row.articleId, executionContext.getClock().withZone(SystemTimeZones.fixedZone));
                 try {
                     if (!remoteTask.fetch()) {
                         ++this.blockedCount;

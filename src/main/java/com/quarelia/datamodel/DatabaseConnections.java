@@ -96,7 +96,7 @@ public final class DatabaseConnections
 		verifyConnectable(o);
 		// Connect to API and resolve values based on ids
 
-		 return SupplierCache2.shared.get(o, ()->lookupTarget(o));
+		 return (MicrosoftFabricTarget) SupplierCache.INSTANCE.get(o, ()->lookupTarget(o));
 	}
 	
 	private static MicrosoftFabricTarget lookupTarget(MicrosoftFabricOptions o)

@@ -30,6 +30,7 @@ public final class DefinitionRegistry {
 		register(SearchReplaceBlockFactories.FACTORY);
 		register(SplitDataType.INSTANCE);
 		register(SourceFactories.SEQUENCE);
+		register(GoogleAnalyticsType.INSTANCE);
 	}
 
 	private DefinitionRegistry() {

@@ -19,7 +19,7 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 	private long rowsFetched = 0;
 	private boolean hasMore = true;
 
-	FetchLimitedCountQuery(final boolean includeLengthField, final Integer fetchSize, final Integer limit, final ExecutionContext2<OverlayContent> ct) throws Exception {
+	FetchLimitedCountQuery(final boolean includeLengthField, final Integer fetchSize, final Integer limit, final ExecutionContext2<DatabaseSourceOptions> ct) throws Exception {
 		super(includeLengthField, ct);
 		this.fetchSize = fetchSize;
 		this.limit = limit;
@@ -38,7 +38,7 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 	public Integer getColumnCount() throws Exception {
 		ensureQueryRun();
 		try {
-			return cursor.getResultSet().getMetaData().getColumnCount();
+			return statementHolder.getResultSet().getMetaData().getColumnCount();
 		} catch (final SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -76,10 +76,10 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 		final boolean isPreview = PreviewDataLoader.isPreviewEnabled();
 		
 		// Handle fallback case. 
-		if (AbstractReader.canRead(columns, position))
-			return AbstractReader.read(columns, position);
+		if (AbstractReader.isInMemory(columns, position))
+			return AbstractReader.readFromMemory(columns, position);
 		if (rowCount != null && rowCount == 0)
-			return AbstractReader.readFallback(columns, position);
+			return AbstractReader.readFromCache(columns, position);
 		
 		final long offset = position.getStartOffset() + 1;
 		if (offset < rowsFetched)
@@ -87,7 +87,7 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 		
 		// Skip ahead to the requested offset.
 		while (hasMore && offset > rowsFetched) {
-			hasMore = cursor.getResults().next();
+			hasMore = statementHolder.getResultSet().next();
 			++rowsFetched;
 			
 			if (!isPreview)
@@ -97,11 +97,11 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 		if (!hasMore) {
 			if (rowsFetched == 1 && position.isZero())
 				// Empty result: return an empty table.
-				return new ImportResult(new DataTable(columns, Collections.<List<Object>>emptyList()));
+				return new ImportResult(new DataTable(new ArrayList<com.quarelia.FieldMeta>(columns), Collections.<List<Object>>emptyList()));
 			// No more rows.
 			return null;
 		}
-		if (cursor.getResults().isAfterLast())
+		if (statementHolder.getResultSet().isAfterLast())
 			return null;
 		
 		final ArrayList<List<Object>> rows = new ArrayList<List<Object>>(position.grid.getValue());
@@ -111,7 +111,7 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 			
 			// Move to next row, except if we've got a full set.
 			if (rows.size() < position.grid.getValue()) {
-				hasMore = cursor.getResults().next();
+				hasMore = statementHolder.getResultSet().next();
 				++rowsFetched;
 			}
 			
@@ -120,7 +120,7 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 		}
 		if (rows.size() == 0)
 			return null;
-		final DataTable t = new DataTable(columns, rows);
+		final DataTable t = new DataTable(new ArrayList<com.quarelia.FieldMeta>(columns), rows);
 		final Double fractionComplete = rowCount != null ? ((double)offset / (double)rowCount) : null;
 		return new ImportResult(t, fractionComplete, null);
 	}
@@ -129,7 +129,7 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 	protected SqlBuilder buildTableQuery(final TableQueryOptions options) {
 		final SqlBuilder query = super.buildTableQuery(options);
 		if (limit != null)
-			LimitClauses.applyLimit(query, limit, 0L);
+			labelMapper.bindLimitOffset(query, limit, 0L);
 		return query;
 	}
 	

@@ -78,7 +78,7 @@ public class InterpolatedSeries extends AbstractValueSource<List<Double>> {
 	}
 
 	@Override
-	public long cacheKeyHash() {
+	public long identityKey() {
 		return cacheKey.hashCode();
 	}
 	

@@ -102,8 +102,8 @@ public class IterationRunner {
     Objects.requireNonNull(executor);
     Position2 importContext=Position2.atOrigin(Grid.DEFAULT);
     DataTable input=executor.read(importContext);
-    List<Column> columns=null;
-    List<PersistentRow> rows=new ArrayList<>();
+    List<com.quarelia.FieldMeta> columns=null;
+    List<List> rows=new ArrayList<>();
     Set<String> paramNamesUsedInInjection = settings.useAllIterationInputFieldsForInjection ? null : new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
     if (!settings.useAllIterationInputFieldsForInjection) {
       paramNamesUsedInInjection.addAll(settings.iterationInputFieldsUsedInInjection);
@@ -138,7 +138,7 @@ public class IterationRunner {
   private void checkParameters(boolean useAllIterationInputFieldsForInjection, Collection<String> names, DataTable table) throws ContextException {
     boolean b=IterationRunner.prefix==null;
     Map<String,Integer> map=new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-    table.getRows().stream().forEach(i->map.put(i.name(), i.value));
+    table.getRows().stream().forEach(i->map.put(i.getName(), i.columnIndex));
     Collection<String> collection=used(useAllIterationInputFieldsForInjection, table, names);
     for (int h=0;h<table.getColumnCount();h++) {
       for (String name : collection) {
@@ -146,7 +146,7 @@ public class IterationRunner {
         if (index==null) {
           throw new IllegalStateException(messages[4]+name+messages[0]);
         }
-        if (settings.missingParametersAction==MissingParamAction.FAIL && table.getCell(index,h)==null) {
+        if (settings.missingParametersAction==MissingParameterAction.FAIL && table.getCell(index,h)==null) {
           throw new ContextException(Messages.format(
               messages[1],name,h));
         }

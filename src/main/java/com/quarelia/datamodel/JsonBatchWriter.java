@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class JsonBatchWriter extends AbstractWriter<PublishOptions> {
+public final class JsonBatchWriter extends AbstractWriter<SalesforcePublisherOptions> {
 
     private static final int MAX_PAYLOAD_BYTES = 4 * 1024 * 1024;
 
@@ -70,7 +70,7 @@ public final class JsonBatchWriter extends AbstractWriter<PublishOptions> {
         lookupStrings = decoded;
     }
 
-    public JsonBatchWriter(WriterContext<PublishOptions> context) {
+    public JsonBatchWriter(ExecutionContext2<SalesforcePublisherOptions> context) {
         super(context);
     }
 
@@ -84,7 +84,7 @@ public final class JsonBatchWriter extends AbstractWriter<PublishOptions> {
             long startRowCount = this.rowCount;
             HttpSender.log(lookupStrings[19] + rowTotal + lookupStrings[47] + columnTotal + lookupStrings[41] + startRowCount);
             if (this.tableWriter == null) {
-                PublishOptions options = this.context.currentOptions();
+                SalesforcePublisherOptions options = this.source.getOptions2();
 
                 try {
                     if (options.publishMethod != PublishMethod.APPEND && options.publishMethod != PublishMethod.UPDATE) {

@@ -47,7 +47,7 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 		// Get options
 		//
 		Microsoft365Options options = sourceContext.getOptions2();
-		MailboxOptions mailOptions = options.mailOptions;
+		M365MailOptions mailOptions = options.mailOptions;
 		
 		//
 		// Get output

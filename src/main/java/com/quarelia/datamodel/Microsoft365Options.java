@@ -38,7 +38,7 @@ public class Microsoft365Options extends BlockOptions {
    public boolean connectionConfirmed;
 
    @ColumnSpec(section = "Mail", visibility = ALL, visibleWhen = {@RestParameter(name = "connectionConfirmed", matchMode = IS_TRUE), @RestParameter(name = "service", valueType = TEXT, matchMode = EQUALS, suffix = "MAIL")})
-   public MailOptions mailOptions;
+   public M365MailOptions mailOptions;
 
    // region bean
    public Microsoft365Options() {
@@ -47,7 +47,7 @@ public class Microsoft365Options extends BlockOptions {
       service = Microsoft365Service.MAIL;
       connectionOptions = new Microsoft365ConnectionOptions();
       connectionConfirmed = false;
-      mailOptions = new MailOptions();
+      mailOptions = new M365MailOptions();
    }
 
    @Override
@@ -121,7 +121,7 @@ public class Microsoft365Options extends BlockOptions {
       this.service = that.service;
       this.connectionOptions = that.connectionOptions == null ? null : new Microsoft365ConnectionOptions(that.connectionOptions, null);
       this.connectionConfirmed = that.connectionConfirmed;
-      this.mailOptions = that.mailOptions == null ? null : new MailOptions(that.mailOptions, null);
+      this.mailOptions = that.mailOptions == null ? null : new M365MailOptions(that.mailOptions, null);
       if(Bean.getRegistryInstance() == null) {
          Microsoft365Service.setCount(seq + 1);
       }
@@ -133,7 +133,7 @@ public class Microsoft365Options extends BlockOptions {
       this.service = that.service;
       this.connectionOptions = that.connectionOptions == null ? null : new Microsoft365ConnectionOptions(that.connectionOptions, null);
       this.connectionConfirmed = that.connectionConfirmed;
-      this.mailOptions = that.mailOptions == null ? null : new MailOptions(that.mailOptions, null);
+      this.mailOptions = that.mailOptions == null ? null : new M365MailOptions(that.mailOptions, null);
    }
    // endregion
 

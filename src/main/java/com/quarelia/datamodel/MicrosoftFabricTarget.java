@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 	group = "DataManagerApi",
 	value = "MicrosoftFabricTarget"
 )
-public class MicrosoftFabricTarget extends ReflectiveBean {
+public class MicrosoftFabricTarget extends ReflectiveBean implements SharedValue {
 
 	@ColumnSpec(required = true)
 	public String tenantId;

@@ -19,10 +19,10 @@ public class OauthReportTask extends AbstractQueryRunner<RedditOptions> {
         OauthHandle handle = OauthHelper.instance.getHandle(sourceContext.getOAuthConfigLookup(), options.oauthOptions.oauthConnectionIds.get(0));
 
         // Prepare the output
-        Output2 output = outputs.get(RedditReportKeys.INSTANCE.keyOf(options));
+        Output2 output = outputs.get(sourceContext.getItemSource().keyFor(options));
 
         // Create the stage for the selected report type and run it
-        AbstractStage stage = options.reportOptions.getType().createStage(options.reportOptions, sourceContext);
+        AbstractStage stage = options.reportOptions.createReport().createFetcher(options.reportOptions, sourceContext);
         stage.execute(sourceContext, handle, options.reportOptions, output, node);
 
         return null;

@@ -34,9 +34,9 @@ public class PreviewDataLoader extends AbstractReader<DatabaseSourceOptions> {
 		// select initial page size (and row limit)
 		Integer limit = null;
 		if (loader == null && preview) {
-			PagedRecordQuery prov = null;
+			FetchLimitedCountQuery prov = null;
 			try {
-				prov = new PagedRecordQuery(false, null, null, context);
+				prov = new FetchLimitedCountQuery(false, null, null, context);
 				final Integer count = prov.countRows();
 				if (count != null) {
 					limit = context.getOptions2().resolveLimit(count);
@@ -93,8 +93,8 @@ public class PreviewDataLoader extends AbstractReader<DatabaseSourceOptions> {
 		// dispose of the current reader if it cannot serve this request
 		boolean queriesMatch = false;
 		if (loader != null) {
-			if (loader instanceof PagedRecordQuery) {
-                queriesMatch = ((PagedRecordQuery)loader).matchesRange(position, schemaOnly, batchSize, limit);
+			if (loader instanceof FetchLimitedCountQuery) {
+                queriesMatch = ((FetchLimitedCountQuery)loader).matches(position, schemaOnly, batchSize, limit);
                 if (!isPreview) queriesMatch = loader.matchesFlag(position, schemaOnly);
 			} else {
 				queriesMatch = loader.matchesFlag(position, schemaOnly);
@@ -111,7 +111,7 @@ public class PreviewDataLoader extends AbstractReader<DatabaseSourceOptions> {
                     loader = new RecordCountQuery(schemaOnly, context);
                 }
                 if (!vendorConnectionOptions.randomAccessMode || !isPreview) {
-                    loader = new PagedRecordQuery(schemaOnly, batchSize, limit, context);
+                    loader = new FetchLimitedCountQuery(schemaOnly, batchSize, limit, context);
 				}
 			}
 			catch (SQLException ex) {

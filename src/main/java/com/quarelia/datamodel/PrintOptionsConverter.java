@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.ExportTask;
 import com.quarelia.PrintOptionsSection;
 
-public class PrintOptionsConverter extends PublisherConverter<PrintOptions, PrintOptionsSection> {
+public class PrintOptionsConverter extends PublisherConverter<PrintPublisherOptions, PrintOptionsSection> {
 
 	public static final PrintOptionsConverter instance = new PrintOptionsConverter();
 	
@@ -11,13 +11,13 @@ public class PrintOptionsConverter extends PublisherConverter<PrintOptions, Prin
 	}
 	
 	@Override
-	public BlockDefinition<PrintOptions> getFactory() {
+	public BlockDefinition<PrintPublisherOptions> getFactory() {
 		return PrintType.FACTORY;
 	}
 
     @Override
-    public PrintOptions fromLegacy(final PrintOptionsSection legacy, final Logger2 logger) {
-    	final PrintOptions options = new PrintOptions();
+    public PrintPublisherOptions fromLegacy(final PrintOptionsSection legacy, final Logger2 logger) {
+    	final PrintPublisherOptions options = new PrintPublisherOptions();
 
 		options.printerName = legacy.printOptions.printServiceName;
 
@@ -32,7 +32,7 @@ public class PrintOptionsConverter extends PublisherConverter<PrintOptions, Prin
 	}
 
     @Override
-    public PrintOptionsSection toLegacy(final PrintOptions options) {
+    public PrintOptionsSection toLegacy(final PrintPublisherOptions options) {
     	final PrintOptionsSection legacy = new PrintOptionsSection();
 
 		legacy.printOptions.printServiceName = options.printerName;

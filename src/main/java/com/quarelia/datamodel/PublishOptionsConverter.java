@@ -6,7 +6,7 @@ import com.quarelia.dm._legacy.DatabaseTableOutput;
 import com.quarelia.dm._legacy.ServerConnectionSettings;
 import com.quarelia.dm._legacy.WriteMode2;
 
-public class PublishOptionsConverter extends PublisherConverter<PublishOptions, DatabaseTableOutput> {
+public class PublishOptionsConverter extends PublisherConverter<SalesforcePublisherOptions, DatabaseTableOutput> {
 
 	public static final PublishOptionsConverter instance = new PublishOptionsConverter();
 	
@@ -14,7 +14,7 @@ public class PublishOptionsConverter extends PublisherConverter<PublishOptions, 
 	}
 	
 	@Override
-	public BlockDefinition<PublishOptions> getFactory() {
+	public BlockDefinition<SalesforcePublisherOptions> getFactory() {
 		return DatabaseOutputType.FACTORY;
 	}
 
@@ -24,11 +24,11 @@ public class PublishOptionsConverter extends PublisherConverter<PublishOptions, 
 	}
 
 	@Override
-	public PublishOptions fromLegacy(final DatabaseTableOutput legacy, final Logger2 logger) {
+	public SalesforcePublisherOptions fromLegacy(final DatabaseTableOutput legacy, final Logger2 logger) {
 		final boolean legacyMode = PublishMethod.isLegacyMode();
 		
 		// create
-		final PublishOptions options = new PublishOptions();
+		final SalesforcePublisherOptions options = new SalesforcePublisherOptions();
 		
 		// Set legacy partner connection if stored
 		options.connectionOptions = SalesforceConnectionOptions.createLegacy();
@@ -63,7 +63,7 @@ public class PublishOptionsConverter extends PublisherConverter<PublishOptions, 
 	}
 
 	@Override
-	public DatabaseTableOutput toLegacy(final PublishOptions options) {
+	public DatabaseTableOutput toLegacy(final SalesforcePublisherOptions options) {
 		final boolean legacyModeEnabled = PublishMethod.isLegacyModeEnabled();
 		
 		final DatabaseTableOutput legacy = new DatabaseTableOutput();

@@ -15,9 +15,9 @@ import com.quarelia.util.ValueUtils;
 import java.util.Objects;
 import java.util.Optional;
 
-public class QueryRunner2 extends AbstractWorkflowModel<WorkflowItem> {
+public class QueryRunner2 extends AbstractWorkflowModel<TextInputOptions> {
 
-    QueryRunner2(Project project, FormatSettings executor, Block<WorkflowItem> source, String caption) {
+    QueryRunner2(Project project, FormatSettings executor, Block<TextInputOptions> source, String caption) {
         super(Objects.requireNonNull(project), source, caption);
         this.executor = executor;
         this.source = Objects.requireNonNull(source);
@@ -65,7 +65,7 @@ public class QueryRunner2 extends AbstractWorkflowModel<WorkflowItem> {
         return e;
     }
 
-    private final Block<WorkflowItem> source;
+    private final Block<TextInputOptions> source;
     private final FormatSettings executor;
     private final BlockEntry connector;
 }

@@ -109,7 +109,7 @@ public class RangeFunction<TYPE> extends AbstractValueSource<TYPE>
   }
 
   @Override
-  public long keyHash()
+  public long identityKey()
   {
     return key.hashCode();
   }

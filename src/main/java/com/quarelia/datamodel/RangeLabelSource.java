@@ -78,7 +78,7 @@ public class RangeLabelSource extends AbstractValueSource<String> {
 
     @Override
     public AbstractValueSource<String> copy() {
-        return new RangeLabelSource(this.seed, this.count, this.definitions, this.startRange, this.endRange, this.filter);
+        return new RangeLabelSource(this.start, this.end, this.definitions, this.startRange, this.endRange, this.filter);
     }
 
     public static void setEnabled(boolean enabled2) {

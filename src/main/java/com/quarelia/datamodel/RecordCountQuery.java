@@ -238,7 +238,7 @@ class RecordCountQuery extends AbstractPagedQuery<DatabaseSourceOptions>
 
 		ConditionRules rules = new ConditionRules();
 
-		IdentifierSequence resolved = labelMapper.mapIdentifier( table );
+		IdentifierSequence resolved = labelMapper.adaptTable( table );
 
 		FilterRules.INSTANCE.apply(
 				options.filterOptions,

@@ -10,7 +10,7 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.InputType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -62,7 +62,7 @@ public class RedditArticleReportOptions extends RedditReportOptions {
 	public RedditArticleReportOptions(){
 		this.maxCount=1000;
 		this.articleFieldsOptions = new RedditArticleFieldsOptions();
-		this.queryOptions = new RedditQueryOptions();
+		this.queryOptions = new com.quarelia.dm.RedditArticleQueryOptions();
 		this.queryString = null;
 		this.searchTimeframe = SearchTimeframe.ALL;
 		this.searchSort = SearchSort.NEW;
@@ -76,13 +76,13 @@ public class RedditArticleReportOptions extends RedditReportOptions {
 	
     @ColumnSpec(label = "Maximum number of articles per subreddit",
             hint = "If left blank, all articles will be retrieved",
-            inputType = InputType.NUMBER,
+            inputType = FieldType2.NUMBER,
             requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
 	public Integer maxCount;
 
 	public RedditArticleFieldsOptions articleFieldsOptions;
 
-	public RedditQueryOptions queryOptions;
+	public com.quarelia.dm.RedditArticleQueryOptions queryOptions;
 
 	
     @ColumnSpec(label = "Query string",
@@ -187,7 +187,7 @@ public class RedditArticleReportOptions extends RedditReportOptions {
 		this.maxCount = copyFrom.maxCount;
 		this.articleFieldsOptions = copyFrom.articleFieldsOptions == null ? null
 				: new RedditArticleFieldsOptions(copyFrom.articleFieldsOptions, null);
-		this.queryOptions = copyFrom.queryOptions == null ? null : new RedditQueryOptions(copyFrom.queryOptions, null);
+		this.queryOptions = copyFrom.queryOptions == null ? null : new com.quarelia.dm.RedditArticleQueryOptions(copyFrom.queryOptions, null);
 		this.queryString = copyFrom.queryString;
 		this.searchTimeframe = copyFrom.searchTimeframe;
 		this.searchSort = copyFrom.searchSort;
@@ -202,7 +202,7 @@ public class RedditArticleReportOptions extends RedditReportOptions {
 		this.maxCount = copyFrom.maxCount;
 		this.articleFieldsOptions = copyFrom.articleFieldsOptions == null ? null
 				: new RedditArticleFieldsOptions(copyFrom.articleFieldsOptions, null);
-		this.queryOptions = copyFrom.queryOptions == null ? null : new RedditQueryOptions(copyFrom.queryOptions, null);
+		this.queryOptions = copyFrom.queryOptions == null ? null : new com.quarelia.dm.RedditArticleQueryOptions(copyFrom.queryOptions, null);
 		this.queryString = copyFrom.queryString;
 		this.searchTimeframe = copyFrom.searchTimeframe;
 		this.searchSort = copyFrom.searchSort;

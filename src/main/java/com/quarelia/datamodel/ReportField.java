@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.bean.restapi.DataType2;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -14,10 +16,14 @@ public class ReportField {
 
 	public final String internalName;
 
+	/** The type of the field's values in the report. */
+	public final DataType2 dataType;
+
 	private final List<TableFormat> reportTypes;
 
-	public ReportField(String internalName, TableFormat... reportTypes) {
+	public ReportField(String internalName, DataType2 dataType, TableFormat... reportTypes) {
 		this.internalName = internalName;
+		this.dataType = dataType;
 		this.reportTypes = Arrays.asList(reportTypes);
 		FIELDS.add(this);
 	}
@@ -27,6 +33,20 @@ public class ReportField {
 		List<ReportField> result = new ArrayList<ReportField>();
 		for (ReportField field : FIELDS) {
 			if (field.reportTypes.contains(reportType)) result.add(field);
+		}
+		return result;
+	}
+
+	/** The defined fields of the given names, in the order of the names (names no field has are skipped). */
+	public static List<ReportField> forFields(List<String> names) {
+		List<ReportField> result = new ArrayList<ReportField>();
+		for (String name : names) {
+			for (ReportField field : FIELDS) {
+				if (field.internalName.equals(name)) {
+					result.add(field);
+					break;
+				}
+			}
 		}
 		return result;
 	}

@@ -1,8 +1,13 @@
 package com.quarelia.datamodel;
 
 /**
- * The search sort values that the data model tells apart.
+ * The order of a Reddit article search: most recent, hot trending or top ones (the options' "Sort by" dropdown).
  */
 public enum SearchSort {
-	NEW
+	NEW,
+	HOT,
+	TOP;
+
+	/** The value the Reddit API takes for the sort, in the request parameters and the listing URL. */
+	public final String paramAndUrlValue = name().toLowerCase(java.util.Locale.ROOT);
 }

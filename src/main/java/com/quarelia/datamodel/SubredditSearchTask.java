@@ -13,7 +13,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
-public class SubredditSearchTask<OPTIONS extends SearchOptions> extends AbstractStage<OPTIONS> {
+public class SubredditSearchTask<OPTIONS extends RedditArticleReportOptions> extends AbstractStage<OPTIONS> {
 
 	private List<String> emptySubreddits = new ArrayList<>();
 	private static final String[] STRINGS;
@@ -134,7 +134,7 @@ public class SubredditSearchTask<OPTIONS extends SearchOptions> extends Abstract
 		}
 	}
 
-	public SubredditSearchTask(OPTIONS options, ExecutionContext2<StageOptions> executionContext) {
+	public SubredditSearchTask(OPTIONS options, ExecutionContext2<RedditOptions> executionContext) {
 		super(options, executionContext);
 	}
 
@@ -144,7 +144,7 @@ public class SubredditSearchTask<OPTIONS extends SearchOptions> extends Abstract
 	}
 
 	@Override
-	public void execute(ExecutionContext2<StageOptions> executionContext, EnvironmentManager envManager, OPTIONS options, Output2 resultSink,
+	public void execute(ExecutionContext2<RedditOptions> executionContext, EnvironmentManager envManager, OPTIONS options, Output2 resultSink,
 			TaskNode taskNode) throws Exception {
 		ApiClient2 credentials = ApiClientFactory.INSTANCE.createClient(envManager);
 		resultSink.setSchema(options.getOutputFormat().createSchema(options));

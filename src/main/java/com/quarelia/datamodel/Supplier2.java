@@ -59,6 +59,6 @@ public class Supplier2<OPTIONS extends BlockOptions> extends AbstractValueSource
 
     @Override
     public Supplier2<OPTIONS> copy() {
-        return new Supplier2<>(seed, count, this.source);
+        return new Supplier2<>(start, end, this.source);
     }
 }

@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.CachedValue;
 import com.google.common.base.Ticker;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
@@ -26,8 +25,8 @@ final class SupplierCache {
                 .build();
     }
 
-    CachedValue get(
-        MicrosoftFabricOptions options, Supplier<CachedValue> supplier) {
+    SharedValue get(
+        MicrosoftFabricOptions options, Supplier<SharedValue> supplier) {
         try {
             return cache.get(
                 new ConnectionKey(options), LazyValueHolder::new

@@ -62,7 +62,7 @@ public class TwitterGeolocationOptions extends ReflectiveBean {
     @ColumnSpec(label = "Position parameters geolocation options", embedded = true, conditions = {
             @RestParameter(name = "searchLocationType", values = "PARAMETERS", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT) })
     @RestFieldOptions(includeNulls = false)
-    public PositionParametersOptions positionParametersGeolocationOptions;
+    public PositionParametersGeocodeOptions positionParametersGeolocationOptions;
 
     // Two conditions with Visibility.ANY, so the unit is shown for NAME or for PARAMETERS and
     // hidden for PLACE.
@@ -76,7 +76,7 @@ public class TwitterGeolocationOptions extends ReflectiveBean {
     public TwitterGeolocationOptions() {
         searchLocationType = LocationSearchType.NAME;
         yahooGeolocationOptions = new YahooGeocodeOptions();
-        positionParametersGeolocationOptions = new PositionParametersOptions();
+        positionParametersGeolocationOptions = new PositionParametersGeocodeOptions();
         unit = DistanceUnit.KM;
     }
 
@@ -176,7 +176,7 @@ public class TwitterGeolocationOptions extends ReflectiveBean {
         yahooGeolocationOptions = copyFrom.yahooGeolocationOptions == null ? null
                 : new YahooGeocodeOptions(copyFrom.yahooGeolocationOptions, null);
         positionParametersGeolocationOptions = copyFrom.positionParametersGeolocationOptions == null ? null
-                : new PositionParametersOptions(copyFrom.positionParametersGeolocationOptions, null);
+                : new PositionParametersGeocodeOptions(copyFrom.positionParametersGeolocationOptions, null);
         unit = copyFrom.unit;
         if (BeanObject.getTags() == null) {
             StateFlags.setFlags(new int[4]);
@@ -193,7 +193,7 @@ public class TwitterGeolocationOptions extends ReflectiveBean {
         yahooGeolocationOptions = copyFrom.yahooGeolocationOptions == null ? null
                 : new YahooGeocodeOptions(copyFrom.yahooGeolocationOptions, null);
         positionParametersGeolocationOptions = copyFrom.positionParametersGeolocationOptions == null ? null
-                : new PositionParametersOptions(copyFrom.positionParametersGeolocationOptions, null);
+                : new PositionParametersGeocodeOptions(copyFrom.positionParametersGeolocationOptions, null);
         unit = copyFrom.unit;
     }
 

@@ -35,4 +35,13 @@ public class YahooGeocodeOptions extends ReflectiveBean
      */
     @ColumnSpec(label="Radius",fieldType=FieldType2.NUMBER)
     public Double radius=null;
+
+    public YahooGeocodeOptions() {
+    }
+
+    public YahooGeocodeOptions(YahooGeocodeOptions copyFrom, com.quarelia.bean.ArgumentHolder marker) {
+        this.searchLocationString = copyFrom.searchLocationString;
+        this.location = copyFrom.location;
+        this.radius = copyFrom.radius;
+    }
 }

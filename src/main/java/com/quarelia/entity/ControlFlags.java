@@ -17,4 +17,14 @@ final class ControlFlags {
 	static void set(final int[] values) {
 		flags = values;
 	}
+
+	/** The flags as a handler reads them when it starts (as {@link #get()}). */
+	static int[] enter() {
+		return flags;
+	}
+
+	/** Sets the flags (as {@link #set(int[])}). */
+	static void mark(final int[] values) {
+		flags = values;
+	}
 }

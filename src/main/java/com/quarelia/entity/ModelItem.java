@@ -23,6 +23,9 @@ public enum ModelItem {
 	private final String tooltip;
 	private final String subAppUrl;
 
+	/** What a search of the admin app matches for this item besides its name (SchedulerMenuBuilder). */
+	public final Help helper;
+
 	ModelItem(AppType appType, String typeId, String displayName, String icon, String tooltip, String subAppUrl) {
 		this.appType = appType;
 		this.typeId = typeId;
@@ -31,6 +34,21 @@ public enum ModelItem {
 		this.icon = icon;
 		this.tooltip = tooltip;
 		this.subAppUrl = subAppUrl;
+		this.helper = new Help(java.util.Collections.singletonList(tooltip));
+	}
+
+	/** The help of an item that a search matches: its help text (the tooltip). */
+	public static final class Help {
+
+		private final java.util.List<String> aliases;
+
+		Help(java.util.List<String> aliases) {
+			this.aliases = aliases;
+		}
+
+		public java.util.List<String> getAliases() {
+			return aliases;
+		}
 	}
 
 	/** How the admin app shows this item: served under the admin app where the item edits options. */
@@ -46,6 +64,11 @@ public enum ModelItem {
 		} catch (ClassNotFoundException e) {
 			return null;
 		}
+	}
+
+	/** The option class whose fields a search of this item visits (as {@link #getHandler()}). */
+	public Class<?> getBeanClass() {
+		return getHandler();
 	}
 
 	/**

@@ -109,7 +109,7 @@ public final class ResourceFolder extends com.quarelia.util.PrefixedDocument {
                 break;
             }
         }
-        return ActionHelper.complete(request, HttpResponse2.text(text.toString(), ContentKind.SOURCE).noCache());
+        return ActionHelper.validateResult(request, HttpResponse2.text(text.toString(), ContentKind.SOURCE).withNoCacheHeaders());
     }
 
     public static void log(String file) {

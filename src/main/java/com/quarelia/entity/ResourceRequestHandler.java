@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 
-public class ResourceRequestHandler extends AbstractRequestHandler
+public class ResourceRequestHandler extends AbstractRequestHandler implements ReportOwner
 {
 	private final ResourceSource resources;
 

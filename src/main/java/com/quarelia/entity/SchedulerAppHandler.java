@@ -84,7 +84,7 @@ public class SchedulerAppHandler extends AbstractEndpoint2<AdminAppSearchRequest
 			throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, lookupStrings[1]);
 		}
 
-		SearchOptions options = SearchOptionsBuilder.build(server, apiContext, httpRequest, request, security);
+		AdminAppSearchResponse options = SearchOptionsBuilder.build(server, apiContext, httpRequest, request, security);
 		HttpResponse2 response = RestApi.respond(JsonBinder.typeFilterA, httpRequest, options);
 		if (Bean.flags() == null) {
 			ControlFlags.mark(new int[5]);

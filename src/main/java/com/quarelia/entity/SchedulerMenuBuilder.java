@@ -80,8 +80,8 @@ public class SchedulerMenuBuilder {
     {
 
 
-        SearchVisitor visitor = new SchedulerSearchVisitor(query, itemCount);
-        SchedulerCategoryOptions cat = (SchedulerCategoryOptions)categoryItem;
+        BeanSearchVisitor visitor = new CappedSearchVisitor(query, itemCount);
+        Animator2 cat = (Animator2)categoryItem;
 
         if (showScheduleTasksOnly && serverContext!=null) {
             addProjectAutomationItems(serverContext, matches, visitor);
@@ -90,9 +90,9 @@ public class SchedulerMenuBuilder {
             for(int i=0; i<cat.model.config.tasks.size(); i++) {
                 SchedulerTask task = cat.model.config.tasks.get(i);
 
-                MatchType match = visitor.classifyMatch(task.generalOptions.name);
+                MatchType match = visitor.match(task.generalOptions.name);
                 if (match==null)
-                    match = visitor.classifyMatch(task.generalOptions.groupName);
+                    match = visitor.match(task.generalOptions.groupName);
                 if (match==null)
                     continue;
 
@@ -119,10 +119,10 @@ public class SchedulerMenuBuilder {
             com.quarelia.bean.BeanVisitor.visit(cat.model.config, visitor, com.quarelia.bean.ValuePath.ROOT);
         }
 
-        matches.put(ModelItem.SCHEDULER, visitor.matches);
+        matches.put(ModelItem.SCHEDULER, visitor.results);
     }
 
-    private static void addProjectAutomationItems(com.quarelia.ent.omniserver.ServerContext serverContext, Map<ModelItem, ArrayList<SearchResultBase>> matches, SearchVisitor visitor) {
+    private static void addProjectAutomationItems(com.quarelia.ent.omniserver.ServerContext serverContext, Map<ModelItem, ArrayList<SearchResultBase>> matches, BeanSearchVisitor visitor) {
 
         com.quarelia.ent.scheduler.projectautomation.SchedulerVersion.instance.getAutomations(false).values().forEach(projA -> {
             Task s = projA.basic != null && projA.basic.schedulerTask != null ? projA.basic.schedulerTask : null;
@@ -143,30 +143,30 @@ public class SchedulerMenuBuilder {
             String breadcrumbPrefix = com.quarelia.util.Messages.getMessage(strings[10]);
 
             // search for match - first project name
-            MatchType match = visitor.classifyMatch(ctx.projectName);
+            MatchType match = visitor.match(ctx.projectName);
 
             // then filename
             if (match==null) {
                 breadcrumbPrefix = Messages.getMessage(strings[3])+strings[8]+ctx.projectPath+"";
-                match = visitor.classifyMatch(ctx.projectPath);
+                match = visitor.match(ctx.projectPath);
             }
 
             // then preview
             if (match==null) {
                 breadcrumbPrefix = Messages.getMessage(strings[6])+strings[1]+ctx.previewText+"";
-                match = visitor.classifyMatch(ctx.previewText);
+                match = visitor.match(ctx.previewText);
             }
 
             // then block id
             if (match==null && ctx.blockProjectAutomationId!=null) {
                 breadcrumbPrefix = Messages.getMessage(strings[4])+strings[1]+ctx.blockProjectAutomationId+"";
-                match = visitor.classifyMatch(ctx.blockProjectAutomationId);
+                match = visitor.match(ctx.blockProjectAutomationId);
             }
 
             // then block names
             if (match==null && ctx.blockNamesForDisplay !=null) {
                 breadcrumbPrefix = Messages.getMessage(strings[2])+strings[1]+ctx.blockNamesForDisplay +"";
-                match = visitor.classifyMatch(ctx.blockNamesForDisplay);
+                match = visitor.match(ctx.blockNamesForDisplay);
             }
 
             if (match!=null) {
@@ -184,7 +184,7 @@ public class SchedulerMenuBuilder {
                     r.displayName = r.displayName+strings[1]+Messages.getMessage(strings[0])+"";
                 }
 
-                boolean openTabAction = com.quarelia.ent.omniserver.ServerContext.openPath(serverContext.getConfig(), false, projectPathRes);
+                String openTabAction = com.quarelia.ent.omniserver.ServerContext.openPath(serverContext.getConfig(), false, projectPathRes);
                 r.openPathInNewTab = openTabAction;
 
                 // add breadcrumb
@@ -194,7 +194,7 @@ public class SchedulerMenuBuilder {
             }
         });
 
-        matches.put(ModelItem.SCHEDULER, visitor.matches);
+        matches.put(ModelItem.SCHEDULER, visitor.results);
     }
 
     private static void addCategoryItems(AdminAppModel model,
@@ -213,7 +213,7 @@ public class SchedulerMenuBuilder {
 
         if (match!=null || helpTextMatch!=null) {
             // check there is a menu for this category
-            EntryTable categoryDescription = model.categoryDescriptions.stream().filter(d -> d.items.contains(top)).findFirst().orElse(null);
+            AdminCategory categoryDescription = model.categoryDescriptions.stream().filter(d -> d.items.contains(top)).findFirst().orElse(null);
             if (categoryDescription!=null) {
                 BeanOption option = BeanOption.createCategory(null, categoryDescriptor.displayName);
 
@@ -271,7 +271,7 @@ public class SchedulerMenuBuilder {
 
         if (match!=null || helpTextMatch!=null) {
             // check there is a menu for this category
-            EntryTable categoryDescription = model.categoryDescriptions.stream().filter(d -> d.items.contains(top)).findFirst().orElse(null);
+            AdminCategory categoryDescription = model.categoryDescriptions.stream().filter(d -> d.items.contains(top)).findFirst().orElse(null);
             if (categoryDescription!=null) {
                 MatchType minMatch = minOf(match, helpTextMatch);
 

@@ -32,7 +32,7 @@ public class ChartView extends ViewContext2 {
         final boolean compactMode = ZoomPopup.isWindowed();
         
         this.primaryPane = new PrimaryPaneView(this, this, strings[1]);
-        this.secondaryPane = new SecondaryPaneView(this, this, strings[2]);
+        this.secondaryPane = new ViewportIndicator(this, this, strings[2]);
         
         this.owner = owner;
         this.parent = parent;
@@ -40,7 +40,7 @@ public class ChartView extends ViewContext2 {
         addView(this.secondaryPane);
         splitRatio = 0.6f;
 
-        customViewEditViewDocs.setEnabled(false);
+        CustomViewEditViewDocs.setEnabled(false);
         
         DialogRegistry.register(this,parent.getLayoutInfo(),parent.getModel(), null);
         setVisibleOnStart(false);
@@ -55,7 +55,7 @@ public class ChartView extends ViewContext2 {
 
     @Override
     protected DescriptorSource createModel() {
-        return new ViewerDelegate(this);
+        return new ViewerDelegate(new ChartViewHost(this));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ChartView extends ViewContext2 {
 
     @Override
     public Rectangle2D.Float getContentBounds() {
-        return StandardViewsRegistry.firstFactory.create(this);
+        return StandardViewsRegistry.primaryFactory.getBounds(this);
     }
     
     @Override

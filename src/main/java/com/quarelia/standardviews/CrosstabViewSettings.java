@@ -12,6 +12,7 @@ import com.quarelia.Container2;
 import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
 import com.quarelia.ExactRestriction;
+import com.quarelia.FieldRef;
 import com.quarelia.Expression;
 import com.quarelia.HoverPlotType;
 import com.quarelia.Key2;
@@ -83,7 +84,7 @@ public class CrosstabViewSettings extends AbstractBreakdownRenderer {
 				
 				int weightFieldIndex = context.indexOf(EvaluatorRegistry.MEASURE.weightField.getString(forDefaultValue, forItem));
 				if(weightFieldIndex > 0) {
-					measure.weightField = new CacheKey(context.getFieldName(weightFieldIndex));
+					measure.weightField = new FieldRef(context.getFieldName(weightFieldIndex));
 				}
 				
 				sharedView.measures.add( measure );
@@ -455,7 +456,7 @@ public class CrosstabViewSettings extends AbstractBreakdownRenderer {
         lookupStrings = strings;
         
         INSTANCE = new CrosstabViewSettings();
-        descriptor = new AbstractNode2<>(Messages.get(lookupStrings[1]), lookupStrings[4], Constants2.DEFAULT, true, true);
+        descriptor = new AbstractNode2<>(Messages.get(lookupStrings[1]), lookupStrings[4], Constants2.defaultHint, true, true);
         dataSource = new ChangeNotifyingItem(Messages.get(lookupStrings[2]), lookupStrings[3]);
     }
 

@@ -98,6 +98,21 @@ public class CustomViewEditViewDocs extends ApiDocs
     super(DocsContext.DEFAULT);
   }
 
+  /** Whether the docs of the custom view edit API are served; off (as ApiDocs answers) until set. */
+  private static boolean enabled;
+
+  /** Turns the docs of the custom view edit API on or off (the diagram and zoom views turn them off). */
+  public static void setEnabled(boolean on)
+  {
+    enabled = on;
+  }
+
+  @Override
+  public boolean isEnabled()
+  {
+    return enabled;
+  }
+
   @Override
   protected String getTitle()
   {
@@ -183,7 +198,7 @@ public class CustomViewEditViewDocs extends ApiDocs
     operation.description = strings[10];
 
     addAuthParameter(operation);
-    operation.parameters.add(SwaggerParameter.optionalQueryParam(ApiParam.RENAME_PARAM.name, strings[1]));
+    operation.parameters.add(SwaggerParameter.optionalQueryParam(ViewApiParam.RENAME_PARAM.value, strings[1]));
     operation.produces.add(Constants.APPLICATION_JSON);
     operation.produces.add(Constants.TEXT_PLAIN);
 
@@ -204,7 +219,7 @@ public class CustomViewEditViewDocs extends ApiDocs
     SwaggerOperation operation = new SwaggerOperation();
     operation.tags.add(strings[12]);
     operation.summary = strings[42];
-    operation.description = strings[66] + ApiParam.ACTION_PARAM.name + "" + ApiParam.ADD_ACTION.name + strings[28];
+    operation.description = strings[66] + ViewApiParam.ACTION_PARAM.value + "" + ViewApiParam.ADD_ACTION.value + strings[28];
     operation.consumes.add(Constants.TEXT_PLAIN);
 
     addAuthParameter(operation);
@@ -226,7 +241,7 @@ public class CustomViewEditViewDocs extends ApiDocs
     SwaggerOperation operation = new SwaggerOperation();
     operation.tags.add(strings[12]);
     operation.summary = strings[4];
-    operation.description = strings[27] + ApiParam.ACTION_PARAM.name + "" + ApiParam.DELETE_ACTION.name + strings[18];
+    operation.description = strings[27] + ViewApiParam.ACTION_PARAM.value + "" + ViewApiParam.DELETE_ACTION.value + strings[18];
 
     addAuthParameter(operation);
 
@@ -283,7 +298,7 @@ public class CustomViewEditViewDocs extends ApiDocs
     addAuthParameter(operation);
     addHeaderParameter(operation);
 
-    operation.parameters.add(SwaggerParameter.optionalQueryParam(ApiParam.RENAME_PARAM.name, strings[59]));
+    operation.parameters.add(SwaggerParameter.optionalQueryParam(ViewApiParam.RENAME_PARAM.value, strings[59]));
     operation.produces = new ArrayList<>(SupportedMediaTypes.allTypes());
     if (!operation.produces.contains(Constants.APPLICATION_JSON))
     {
@@ -329,7 +344,7 @@ public class CustomViewEditViewDocs extends ApiDocs
     SwaggerOperation operation = new SwaggerOperation();
     operation.tags.add(strings[47]);
     operation.summary = strings[55];
-    operation.description = strings[7] + ApiParam.ACTION_PARAM.name + "" + ApiParam.DELETE_ACTION.name + strings[49];
+    operation.description = strings[7] + ViewApiParam.ACTION_PARAM.value + "" + ViewApiParam.DELETE_ACTION.value + strings[49];
 
     addAuthParameter(operation);
     addHeaderParameter(operation);

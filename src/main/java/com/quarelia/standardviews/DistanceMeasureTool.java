@@ -2,7 +2,8 @@ package com.quarelia.standardviews;
 
 import com.quarelia.ColorStyle;
 import com.quarelia.SeeAlso;
-import com.quarelia.ToolSupport;
+import com.quarelia.CursorKinds;
+import com.quarelia.ModeFlags;
 import com.quarelia.standardviews.common.CanvasTool;
 import com.quarelia.standardviews.common.NamedValue2;
 import com.quarelia.standardviews.common.ViewTransform;
@@ -51,7 +52,7 @@ public class DistanceMeasureTool extends CanvasTool {
 	private Map<Number, String> unitSteps;
 
 	public DistanceMeasureTool(ViewContext2 host) {
-		super(host.getToolContext(), DEFAULT_STYLE, strings[1], ToolSupport.current());
+		super(host.getToolContext(), DEFAULT_STYLE, strings[1], CursorKinds.defaultKind());
 		this.host = host;
 		unitSteps = new TreeMap<Number, String>();
 		unitSteps.put(1, ""); //$NON-NLS-1$

@@ -117,18 +117,18 @@ class ResourceActionHandler {
                 if (param == null) {
                     return fetch(store, scope, key);
                 }
-                if (param.equals(RequestParam.ACTION_PARAM.value)) {
+                if (param.equals(ViewApiParam.ACTION_PARAM.value)) {
                     if (action == null) {
                         StandardViewsHandler.badRequestUnsupported();
                     }
-                    if (action.equals(RequestParam.ADD_ACTION.value)) {
+                    if (action.equals(ViewApiParam.ADD_ACTION.value)) {
                         return StandardViewsHandler.methodNotAllowed();
                     }
-                    if (action.equals(RequestParam.DELETE_ACTION.value)) {
+                    if (action.equals(ViewApiParam.DELETE_ACTION.value)) {
                         return delete(store, scope, key);
                     }
                 }
-                if (param.equals(RequestParam.RENAME_PARAM.value)) {
+                if (param.equals(ViewApiParam.RENAME_PARAM.value)) {
                     if (action == null) {
                         StandardViewsHandler.badRequestUnsupported();
                     }

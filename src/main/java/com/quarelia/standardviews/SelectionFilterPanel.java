@@ -67,7 +67,7 @@ public class SelectionFilterPanel extends CheckBoxListPanel implements ChangeHan
 	public List<SelectableImageSet> getItems() {
 		List<String> names = ItemUtils.listNames(getContext());
 		Bean[] oldgroup = getSelectedItems();
-		MultipleSelectableImgSets stored = selectionStore.getValue(document, null);
+		MultipleSelectableImgSets stored = selectionStore.get(document);
 		Bean[] oldgroup0 = oldgroup;
 		if (stored == null) {
 			stored = new MultipleSelectableImgSets();

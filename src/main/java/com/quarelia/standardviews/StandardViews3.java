@@ -44,6 +44,8 @@ public class StandardViews3 {
 	static final StringPreference stringPref;
 	public static final ArrayPreference<ColorTarget> colorTargetPref;
 	public static final BooleanOption booleanPref;
+	/** The flags that views keep per view in their table's defaults (the zoom preview's shown flag). */
+	public static final ViewTagFlags flags = new ViewTagFlags(new com.quarelia.BooleanPreference("view.tagFlag", null));
 	public static final ArrayPreference<ControlConfig> controlConfigPref;
 	public static final ArrayPreference<OverlayConfigList> overlayConfigPref;
 	/** Stores an overlay list given as XML text in overlayConfigPref (ViewConfigurator.storeConfig). */

@@ -385,6 +385,11 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 		return defaults;
 	}
 
+	/** The tag of the view within its table's defaults: its layout key (see {@link StandardViews3#flags}). */
+	public com.quarelia.ViewTag getViewTag() {
+		return new com.quarelia.ViewTag(getLayoutInfo());
+	}
+
 	public void setDefaults(final StandardView defaults) {
 		this.defaults = defaults;
 	}

@@ -32,7 +32,7 @@ class ViewRestHandler {
 				return getView(store, viewName);
 			if (operation.equals(ViewApiParam.ACTION_PARAM.value)) {
 				if (action == null)
-					ApiRoutes.badRequestUnsupported();
+					StandardViewsHandler.badRequestUnsupported();
 				if (action.equals(ViewApiParam.ADD_ACTION.value))
 					return addView(store, viewName, request);
 				if (action.equals(ViewApiParam.DELETE_ACTION.value))
@@ -42,17 +42,17 @@ class ViewRestHandler {
 				return exportView(store, viewName);
 			if (operation.equals(ViewApiParam.RENAME_PARAM.value)) {
 				if (action == null)
-					ApiRoutes.badRequestUnsupported();
+					StandardViewsHandler.badRequestUnsupported();
 				// the new name is provided as `action`
 				return renameView(store, viewName, action);
 			}
-			return ApiRoutes.badRequestMissingKey();
+			return StandardViewsHandler.badRequestMissingKey();
 		}
 		else if (httpMethod == HttpMethod2.PUT || httpMethod == HttpMethod2.POST)
-			return operation == null ? addView(store, viewName, request) : ApiRoutes.badRequestMissingKey();
+			return operation == null ? addView(store, viewName, request) : StandardViewsHandler.badRequestMissingKey();
 		else if (httpMethod == HttpMethod2.DELETE)
-			return operation == null ? deleteView(store, viewName) : ApiRoutes.badRequestMissingKey();
-		return ApiRoutes.methodNotAllowed();
+			return operation == null ? deleteView(store, viewName) : StandardViewsHandler.badRequestMissingKey();
+		return StandardViewsHandler.methodNotAllowed();
 	}
 	
 	private static HttpResponse2 getView(KeyValueStore store, String viewName) throws RequestException {
@@ -77,12 +77,12 @@ class ViewRestHandler {
 			}
 		}
 		store.putValue(viewName, entity.nativePersistenceId);
-		return ApiRoutes.okResponse();
+		return StandardViewsHandler.okResponse();
 	}
 	
 	private static HttpResponse2 deleteView(KeyValueStore store, String viewName) throws RequestException {
 		store.remove(viewName);
-		return ApiRoutes.okResponse();
+		return StandardViewsHandler.okResponse();
 	}
 	
 	private static HttpResponse2 exportView(KeyValueStore store, String viewName) throws RequestException {
@@ -105,7 +105,7 @@ class ViewRestHandler {
 	
 	static HttpResponse2 renameView(KeyValueStore store, String oldName, String newName) throws RequestException {
 		store.setValue(oldName, newName);
-		return ApiRoutes.okResponse();
+		return StandardViewsHandler.okResponse();
 	}
 	
 	private static final String[] strings;

@@ -73,7 +73,7 @@ public class ZoomPopup {
   public void show () {
     boolean windowMode = isWindowed();
     
-    if (host.getDataSource()==null || host.getDataSource().getRows()==null) return;
+    if (host.getDataSource()==null || host.getDataSource().getRowSet()==null) return;
 
     if (zoomSlider==null) {
       zoomSlider = new ZoomSlider(host, true, true, false);
@@ -262,7 +262,7 @@ public class ZoomPopup {
   }
 
   private Dimension computePreviewSize () {
-    Rectangle2D.Float chartBounds = previewPanel.getChartBounds();
+    Rectangle2D chartBounds = previewPanel.getChartBounds();
     double aspectRatio = (chartBounds.getWidth() + chartBounds.getX()*2) / (chartBounds.getHeight() + chartBounds.getY()*2);
     int previewWidth = 120;
     int previewHeight = (int)(previewWidth / aspectRatio);

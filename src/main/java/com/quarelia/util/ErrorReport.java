@@ -76,4 +76,27 @@ public class ErrorReport extends ErrorReporter2 {
 	public static boolean useDebugLocation() {
 		return Boolean.getBoolean("com.quarelia.debugLocation");
 	}
+
+	/**
+	 * The connection details of a database for an error report: the vendor and the options' public fields as text, the
+	 * password fields left out.
+	 */
+	public static CharSequence describe(final com.quarelia.DatabaseVendorConnectionOptions options) throws java.io.IOException {
+		final StringBuilder text = new StringBuilder();
+		if (options == null) {
+			return text;
+		}
+		text.append(options.getVendorType());
+		for (final java.lang.reflect.Field field : options.getClass().getFields()) {
+			if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) || field.getName().toLowerCase(java.util.Locale.ROOT).contains("password")) {
+				continue;
+			}
+			try {
+				text.append(", ").append(field.getName()).append('=').append(field.get(options));
+			} catch (IllegalAccessException e) {
+				throw new java.io.IOException(e);
+			}
+		}
+		return text;
+	}
 }

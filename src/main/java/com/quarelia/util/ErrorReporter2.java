@@ -92,6 +92,11 @@ public class ErrorReporter2 {
         return add(name, value);
     }
 
+    /** Adds the text to the report's details (as {@link #addDetail(Object)}). */
+    public ErrorReporter2 append(final String text) {
+        return addDetail(text);
+    }
+
     public ErrorReporter2 addDetail(final Object detail) {
         reportDetails.append(detail).append('\n');
         return this;

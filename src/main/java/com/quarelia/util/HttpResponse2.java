@@ -580,6 +580,14 @@ public class HttpResponse2 implements Cloneable
         return ofTypedText(CODE_200_OK, text, TYPE_JS);
     }
 
+    /**
+     * @return response (200) with the text, typed as its kind
+     */
+    public static HttpResponse2 text (final String text, final ContentKind kind)
+    {
+        return ofTypedText(CODE_200_OK, text, kind.contentType);
+    }
+
     public static HttpResponse2 htmlText (final String text)
     {
         return htmlWithStatus(CODE_200_OK,text);

@@ -85,6 +85,28 @@ public class Messages {
     }
 
     /**
+     * Answers the text for the key as the locale shows it, or the key itself where no text is held for it.
+     */
+    public static String getForLocale(final String key, final Locale locale) {
+        if (key == null) {
+            return null;
+        }
+        final String text = registered.get(key);
+        if (text != null) {
+            return text;
+        }
+        try {
+            final ResourceBundle inLocale = ResourceBundle.getBundle(BUNDLE_NAME, locale);
+            if (inLocale.containsKey(key)) {
+                return inLocale.getString(key);
+            }
+        } catch (final MissingResourceException e) {
+            // no bundle: the key stands as it is
+        }
+        return key;
+    }
+
+    /**
      * Answers the text for the key with the arguments put in.
      */
     public static String get(final String key, final Object... args) {

@@ -141,6 +141,11 @@ public class TextUtil {
 	/**
 	 * Answers the text of the value on one line, shortened to a readable length.
 	 */
+	/** The text as the locale shows it: its translation where the text is a message key, else the text itself. */
+	public static String localize(final String text, final java.util.Locale locale) {
+		return Messages.getForLocale(text, locale);
+	}
+
 	/** The text as it is shown: in the user's language ({@link Messages#localize(String)}), as HTML where asked. */
 	public static String toDisplayText(final String text, final boolean html) {
 		final String shown = Messages.localize(text);

@@ -187,7 +187,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		
 		datePeriodSelector.setSelection(r.datePeriod);
 		if (r.segments!=null && r.segments.length>0)
-			segmentSelector.setSelected(Arrays.asList(r.segments));
+			segmentSelector.setSelection(Arrays.asList(r.segments));
 		maxRecordsField.setText(String.valueOf(r.maxRecords));
 		filterPanel.setFilterSet(r.filterSet);
 		
@@ -208,6 +208,12 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		this.refreshView();
 		this.refreshCaptions();
 	}
+	// open to the loaders of this package (ListingLoader)
+	@Override
+	protected void refreshState() {
+		super.refreshState();
+	}
+
 	@Override
 	protected void updateState(){
 		super.updateState();

@@ -10,7 +10,7 @@ import com.quarelia.AppSettings;
 import com.quarelia.CachedProvider;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
-import com.quarelia.ResultCollector;
+import com.quarelia.TextTableParser;
 import com.quarelia.SearchEngine;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.Errors;
@@ -113,11 +113,11 @@ public class ExcelRangeReader extends CachedProvider {
 	
 	@Override
 	protected DataTable create(TaskNode task) throws Exception {
-		final ResultCollector reader = new ResultCollector(context);
+		final TextTableParser reader = new TextTableParser(context);
 		reader.setSkipEmptyRows(true);
 		ImpexSettings defaults = (ImpexSettings) settings.copy();
 		defaults.locale = ExcelAutomation.getLocaleFromSettings(excel).toString();
-		reader.setSettings(defaults);
+		reader.setOptions(defaults);
 		final String sheetName = Dispatch.call(sheet, strings[9]).toString();
 		final TaskNode tn = task != null && useCallback ? task.addChild(Messages.format(strings[1], new Object[] {sheetName})) : null;
 		if (readHeaders) {
@@ -131,7 +131,7 @@ public class ExcelRangeReader extends CachedProvider {
 		return ((SearchEngine) reader).search((FieldValue) null);
 	}
 
-	public void readAll(ResultCollector reader, TaskNode tn) {
+	public void readAll(TextTableParser reader, TaskNode tn) {
 		final ArrayList<String> row = new ArrayList<String>();
 		int y = selection.start.row;
 		while(true) {
@@ -163,7 +163,7 @@ public class ExcelRangeReader extends CachedProvider {
 	/**
 	 * Reads the selection in chunks of 5000 rows at a time.
 	 */
-	private void readInChunks(ResultCollector reader, TaskNode tn) throws Exception {
+	private void readInChunks(TextTableParser reader, TaskNode tn) throws Exception {
 		final int rowsAtATime = 5000; 
 		int rowsDone = 0;
 		final int totalRows = selection.end.row + 1 - selection.start.row;
@@ -190,14 +190,14 @@ public class ExcelRangeReader extends CachedProvider {
 	/**
 	 * Read values out of specified Excel array
 	 */
-	private void readArray(ResultCollector reader, TaskNode tn, SafeArray array) {
+	private void readArray(TextTableParser reader, TaskNode tn, SafeArray array) {
 		readArrayChunk(reader, tn, array, 0, array.getUBound(1));
 	}
 	
 	/**
 	 * Read values out of specified Excel array
 	 */
-	private void readArrayChunk(ResultCollector reader, TaskNode tn, SafeArray array, int rowsDone, int totalToDo) {
+	private void readArrayChunk(TextTableParser reader, TaskNode tn, SafeArray array, int rowsDone, int totalToDo) {
 		// Determine what dimension our selection has
 		int dim = array.getNumDim();
 		switch (dim) {
@@ -231,7 +231,7 @@ public class ExcelRangeReader extends CachedProvider {
 		}
 	}
 	
-	private void pushRow(ResultCollector reader, ArrayList<String> row, int y) {
+	private void pushRow(TextTableParser reader, ArrayList<String> row, int y) {
 		final boolean herc = reader.getHeaderRows() > 0;
 		ArrayList<String> rrow;
 		if (settings != null && (

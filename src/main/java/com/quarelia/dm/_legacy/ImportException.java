@@ -7,4 +7,8 @@ public class ImportException extends IOException {
    public ImportException(String cause) {
       super(cause);
    }
+
+   public ImportException(Throwable cause) {
+      super(cause);
+   }
 }

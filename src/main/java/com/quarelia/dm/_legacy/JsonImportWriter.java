@@ -14,10 +14,9 @@ import com.quarelia.ColumnItem;
 import com.quarelia.FieldValue;
 import com.quarelia.Item;
 import com.quarelia.JsonFieldMapping;
-import com.quarelia.JsonObjectNode;
 import com.quarelia.PivotConfig;
-import com.quarelia.RowKey;
-import com.quarelia.RowSink;
+import com.quarelia.TreePath2;
+import com.quarelia.TextTableParser;
 import com.quarelia.SchemaLoader;
 import com.quarelia.VariantNode;
 import com.quarelia.util.Charsets;
@@ -48,10 +47,10 @@ public final class JsonImportWriter implements DataReader {
 	private final PivotConfig<Item> source;
 
 	/** Output row collection for accumulated values. */
-	private final RowSink sink;
+	private final TextTableParser sink;
 
-	private final Deque<List<RowKey<Item>>> parentStack;
-	private Map<RowKey<Item>, List<String>> pendingValues;
+	private final Deque<List<TreePath2<Item>>> parentStack;
+	private Map<TreePath2<Item>, List<String>> pendingValues;
 	private NodeCursor tracker;
 
 	private static final String[] STRINGS;
@@ -116,12 +115,12 @@ public final class JsonImportWriter implements DataReader {
 	}
 
 	public JsonImportWriter(PivotConfig<Item> source) {
-		this(source, new RowSink(SchemaLoader.load()));
+		this(source, new TextTableParser(SchemaLoader.load()));
 	}
 
-	public JsonImportWriter(PivotConfig<Item> source, RowSink sink) {
-		parentStack = new ArrayDeque<List<RowKey<Item>>>();
-		this.pendingValues = new HashMap<RowKey<Item>, List<String>>();
+	public JsonImportWriter(PivotConfig<Item> source, TextTableParser sink) {
+		parentStack = new ArrayDeque<List<TreePath2<Item>>>();
+		this.pendingValues = new HashMap<TreePath2<Item>, List<String>>();
 		this.tracker = new NodeCursor(source.rowItem);
 
 		if (source.rowItem == null)
@@ -140,7 +139,7 @@ public final class JsonImportWriter implements DataReader {
 	}
 
 	private void pushMappings(PivotConfig<Item> src) {
-		List<RowKey<Item>> mappingNodes = new ArrayList<RowKey<Item>>();
+		List<TreePath2<Item>> mappingNodes = new ArrayList<TreePath2<Item>>();
 		for (ColumnItem column : src.columnItems) {
 			mappingNodes.add(column.mappingItem);
 		}
@@ -152,12 +151,12 @@ public final class JsonImportWriter implements DataReader {
 		for (ColumnItem column : src.columnItems) {
 			fieldNames.add(column.getFieldName());
 		}
-		sink.setColumnNames(fieldNames);
+		sink.setFieldNames(fieldNames);
 	}
 
 	@Override
 	public boolean hasRecords() {
-		return sink.getRowCount() > 0;
+		return sink.size() > 0;
 	}
 
 	@Override
@@ -187,7 +186,7 @@ public final class JsonImportWriter implements DataReader {
 		ArrayNode2 rootNode = new ArrayNode2(Messages.get(STRINGS[1]), true);
 		rootNode.named = false;
 		List<Item> emptyPath = new ArrayList<Item>();
-		RowKey<Item> rootKey = new RowKey<Item>(emptyPath, rootNode);
+		TreePath2<Item> rootKey = new TreePath2<Item>(emptyPath, rootNode);
 
 		ListenableIterator listenIter = null;
 		if (contentSrc instanceof ListenableIterator) {
@@ -239,7 +238,7 @@ public final class JsonImportWriter implements DataReader {
 	@Override
 	public ChangeSet readChunk(FieldValue loadConfig) { return createSession(loadConfig); }
 
-	private void visitElement(RowKey<Item> parentKey, Item parentNode, JsonElement currentElement, String key) {
+	private void visitElement(TreePath2<Item> parentKey, Item parentNode, JsonElement currentElement, String key) {
 		if (currentElement.isJsonArray()) {
 			// Iterate over arrays and extend the path
 			JsonArray jsonArray = (JsonArray) currentElement;
@@ -249,7 +248,7 @@ public final class JsonImportWriter implements DataReader {
 			ArrayNode2 arrayNode = new ArrayNode2(key, false);
 			enterNode(arrayNode);
 
-			RowKey<Item> rowKey = new RowKey<Item>(path, arrayNode);
+			TreePath2<Item> rowKey = new TreePath2<Item>(path, arrayNode);
 
 			for (int i = 0; i < jsonArray.size(); ++i) {
 				visitElement(rowKey, arrayNode, jsonArray.get(i), key);
@@ -264,7 +263,7 @@ public final class JsonImportWriter implements DataReader {
 
 			List<Item> path = new ArrayList<Item>(parentKey.parents);
 			path.add(parentNode);
-			RowKey<Item> objectKey = new RowKey<Item>(path, objectNode);
+			TreePath2<Item> objectKey = new TreePath2<Item>(path, objectNode);
 
 			for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
 				String newKey = entry.getKey();
@@ -313,7 +312,7 @@ public final class JsonImportWriter implements DataReader {
 					exitNode();
 					break;
 				case BEGIN_OBJECT :
-					JsonObjectNode objectNode = new JsonObjectNode(key, root);
+					JsonFieldMapping objectNode = new JsonFieldMapping(key, root);
 					enterNode(objectNode);
 					parser.beginObject();
 					break;
@@ -342,7 +341,7 @@ public final class JsonImportWriter implements DataReader {
 	 *            The value which needs to be added to the output row(s).
 	 */
 	public void recordValue(Item node, String value) {
-		RowKey<Item> parentKey = findParent(node);
+		TreePath2<Item> parentKey = findParent(node);
 		if (parentKey != null) {
 			List<String> values = pendingValues.get(parentKey);
 			if (values == null) {
@@ -389,11 +388,11 @@ public final class JsonImportWriter implements DataReader {
 			flushValues();
 
 		// Check for cursors on branches nuked by this exit and remove them
-		Iterator<RowKey<Item>> itr = pendingValues.keySet().iterator();
+		Iterator<TreePath2<Item>> itr = pendingValues.keySet().iterator();
 
 		while (itr.hasNext()) {
-			RowKey<Item> key = itr.next();
-			if (key.getPathParts().size() >= parentStack.size())
+			TreePath2<Item> key = itr.next();
+			if (key.getParents().size() >= parentStack.size())
 				itr.remove();
 		}
 	}
@@ -405,11 +404,11 @@ public final class JsonImportWriter implements DataReader {
 	 *            The Item from which we wish to find some candidate mappings.
 	 * @return A list of candidate matches.
 	 */
-	private List<RowKey<Item>> findCandidates(Item node) {
-		List<RowKey<Item>> candidates = new ArrayList<RowKey<Item>>();
+	private List<TreePath2<Item>> findCandidates(Item node) {
+		List<TreePath2<Item>> candidates = new ArrayList<TreePath2<Item>>();
 
-		for (RowKey<Item> key : parentStack.peek()) {
-			if (key.getPathParts().size() >= parentStack.size()) {
+		for (TreePath2<Item> key : parentStack.peek()) {
+			if (key.getParents().size() >= parentStack.size()) {
 				if (matchesNode(nodeAt(key, parentStack.size() - 1), node)) {
 					candidates.add(key);
 				}
@@ -426,8 +425,8 @@ public final class JsonImportWriter implements DataReader {
 	 *            The Item for which we need to find an immediate parent.
 	 * @return The relevant node entry from the top of the stack, or null if there is none.
 	 */
-	private RowKey<Item> findParent(Item node) {
-		for (RowKey<Item> bucket : parentStack.peek()) {
+	private TreePath2<Item> findParent(Item node) {
+		for (TreePath2<Item> bucket : parentStack.peek()) {
 			if (bucket.parents.size() == parentStack.size() - 1) {
 				if (matchesNode(bucket.nodeData, node)) {
 					return bucket;
@@ -455,11 +454,11 @@ public final class JsonImportWriter implements DataReader {
 	 * 
 	 * @return The node found at the given depth.
 	 */
-	public static Item nodeAt(RowKey<Item> rowKey, int depth) {
-		if (depth == rowKey.getPathParts().size()) {
+	public static Item nodeAt(TreePath2<Item> rowKey, int depth) {
+		if (depth == rowKey.getParents().size()) {
 			return rowKey.getNodeData();
 		}
-		return rowKey.getPathParts().get(depth);
+		return rowKey.getParents().get(depth);
 	}
 
 	/**
@@ -480,6 +479,6 @@ public final class JsonImportWriter implements DataReader {
 
 	@Override
 	public ChangeSet createSession(FieldValue loadConfig) {
-		return sink.createSession(loadConfig, null, false);
+		return sink.search(loadConfig, null, false).toChangeSet();
 	}
 }

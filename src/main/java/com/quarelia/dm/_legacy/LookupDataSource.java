@@ -21,7 +21,7 @@ public class LookupDataSource extends ChoiceField<ReportDefinition3, LookupDataS
     }
 
     @Override
-    public String formatValues( final List<ItemRef> list )
+    public String formatValue( final List<ItemRef> list )
     {
         final int flags = LookupDataType.getFlags();
         if ( list == null )

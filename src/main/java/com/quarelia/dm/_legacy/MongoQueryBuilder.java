@@ -88,12 +88,12 @@ public class MongoQueryBuilder {
         if (prev == null || prev.isEmpty()) {
             return prev;
         }
-        QueryFormatter formatter = new QueryFormatter();
+        GsonJacksonConverter formatter = new GsonJacksonConverter();
         Iterator lines = new ArrayList<>(Arrays.asList(new String[]{prev})).iterator();
         try {
             formatter.loadEntries(lines, false);
         }
-        catch (IOException | QueryParseException ex) {
+        catch (IOException | com.quarelia.ConversionException ex) {
             // errors while reading the query are ignored
         }
         prev = formatter.getLabel();

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import static com.quarelia.util.ObjectsUtil.equalObjects;
+import static com.quarelia.util.ValueUtils.equalObjects;
 
 import com.quarelia.QueryMarker;
 import com.quarelia.TooltipTree;

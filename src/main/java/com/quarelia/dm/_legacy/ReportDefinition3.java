@@ -1,12 +1,12 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.EditorDefinition;
+import com.quarelia.LookupTypeDescriptor;
 import com.quarelia.EditorGroupPanel;
-import com.quarelia.EditorTab;
+import com.quarelia.DataSetOwner;
 
 import java.util.List;
 
-public class ReportDefinition3 extends EditorDefinition<ReportDefinition3, LookupDataSource, EmptyEditor, ItemRef, RemoteLookupListEditor> {
+public class ReportDefinition3 extends LookupTypeDescriptor<ReportDefinition3, LookupDataSource, EmptyEditor, ItemRef, RemoteLookupListEditor> {
 
 	public static final ReportDefinition3 INSTANCE = new ReportDefinition3();
 
@@ -15,17 +15,17 @@ public class ReportDefinition3 extends EditorDefinition<ReportDefinition3, Looku
 	}
 
 	@Override
-	public LookupDataSource createModel() {
+	public LookupDataSource newValue() {
 		return new LookupDataSource();
 	}
 
 	@Override
-	public EmptyEditor createItem(EditorTab tab, LookupDataSource model) {
+	public EmptyEditor createNode(DataSetOwner tab, LookupDataSource model) {
 		return new EmptyEditor(tab, model);
 	}
 
 	@Override
-	public RemoteLookupListEditor createItemWithList(EditorGroupPanel ep, LookupDataSource row, List<ItemRef> nestedItems) {
+	public RemoteLookupListEditor createNodeWithValue(EditorGroupPanel ep, LookupDataSource row, List<ItemRef> nestedItems) {
 		return new RemoteLookupListEditor(ep, row, nestedItems);
 	}
 }

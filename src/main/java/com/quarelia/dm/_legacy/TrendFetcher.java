@@ -4,7 +4,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.ChangeSet;
 import com.quarelia.FieldValue;
 import com.quarelia.SearchEngine;
-import com.quarelia.TableSearchEngine;
+import com.quarelia.ColumnSet;
 import com.quarelia.bean.Bean;
 
 import java.awt.Component;
@@ -61,7 +61,7 @@ public class TrendFetcher extends TrendBase {
 
    /** Given a location, get a list of trends and returns a ChangeSet. */
    public static ChangeSet loadTrendReport( Twitter twitter, TrendLocation location, FormatSettings options ) throws TwitterException {
-      TableSearchEngine table = new TableSearchEngine( options );
+      ColumnSet table = new ColumnSet( options );
       String nameColumn = columnNames[4];
       String woeidColumn = columnNames[1];
       String countryNameColumn = columnNames[6];
@@ -100,7 +100,7 @@ public class TrendFetcher extends TrendBase {
          }
       }
 
-      return ( (SearchEngine) table ).search( (FieldValue) null, (Component) null );
+      return ( (SearchEngine) table ).search( (FieldValue) null, (Component) null ).toChangeSet();
    }
 
    public static void setLocationBeans( Bean[] beans ) {

@@ -69,7 +69,7 @@ public class TweetSearch {
      * Performs a topic search and returns the result as a data table.
      */
     public static DataTable searchOne(TaskNode task, SearchRequest params, String topic, FormatSettings opt) throws TwitterException,InterruptedException {
-        final Twitter twitter = ServiceFactory.createTwitter();
+        final Twitter twitter = com.quarelia.datamodel.TwitterService.createTwitter();
         twitter.setOAuthAccessToken(new AccessToken(params.connectionResponse.accessToken,params.connectionResponse.tokenSecret));
 
         LinkedHashSet<Status> statuses=new LinkedHashSet<Status>();

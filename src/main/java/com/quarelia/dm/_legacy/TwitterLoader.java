@@ -8,7 +8,7 @@ import java.util.List;
 import twitter4j.Twitter;
 import twitter4j.auth.AccessToken;
 
-class TwitterLoader extends DelegatingWorker2<EmptyDataSource, List<TwitterTrend>, TwitterTrend> {
+class TwitterLoader extends DelegatingWorker2<EmptyDataSource, List<TrendLocation>, TrendLocation> {
 
     final FetchItem owner;
 
@@ -23,15 +23,15 @@ class TwitterLoader extends DelegatingWorker2<EmptyDataSource, List<TwitterTrend
     }
 
     @Override
-    protected List<TwitterTrend> loadItems(TaskNode task, EmptyDataSource source) throws Exception {
-        Twitter twitter = ServiceFactory.createTwitter();
+    protected List<TrendLocation> loadItems(TaskNode task, EmptyDataSource source) throws Exception {
+        Twitter twitter = com.quarelia.datamodel.TwitterService.createTwitter();
         twitter.setOAuthAccessToken(new AccessToken(source.accessToken, source.tokenSecret));
         return TrendFetcher.fetchTrends(twitter);
     }
 
     @Override
-    public List<TwitterTrend> convertItems(Object mct) {
-        return (List<TwitterTrend>) mct;
+    public List<TrendLocation> convertItems(Object mct) {
+        return (List<TrendLocation>) mct;
     }
 
 }

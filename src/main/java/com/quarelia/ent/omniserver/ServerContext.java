@@ -392,6 +392,23 @@ public class ServerContext implements ServerConfigAccessor {
 			context.restartNeeded.set(true);
 	}
 
+	/**
+	 * The path under which the server that the configuration sets up serves the file, to open it in a new tab: its
+	 * path below the server's folder, each part encoded for a URL; null where the server names no folder or the file
+	 * lies outside it. (What the flag chooses nothing shows; the one caller passes false.)
+	 */
+	public static String openPath(OmniscopeServerConfigContainer config, boolean flag, Resource resource) {
+		final String folderPath = config == null || config.omniWebServerConfig == null ? null : config.omniWebServerConfig.folder;
+		if (folderPath == null) return null;
+		final Resource folder = com.quarelia.util.res.ResourceLoader2.fromPath(folderPath);
+		if (folder == null || !resource.isInside(folder)) return null;
+		final StringBuilder path = new StringBuilder();
+		for (final String part : com.quarelia.util.res.ResourceLoader2.relativePath(folder, resource).split("/")) {
+			if (!part.isEmpty()) path.append('/').append(com.quarelia.util.TextUtil.encodeForUrl(part));
+		}
+		return path.toString();
+	}
+
 	/** Drops the lists of the resources that projects may access, until they are loaded again from the configuration. */
 	public void resetResourceAccess() {
 		com.quarelia.entity.NonAdminResourceAccess.INSTANCE.clear();

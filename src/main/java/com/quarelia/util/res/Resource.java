@@ -2056,7 +2056,7 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
     public long getVersion(final String[] keys) {
         final java.util.ArrayList<com.quarelia.ServerStateRevision> items;
         try {
-            items = com.quarelia.entity.ModelLoader2.INSTANCE.openModel(new com.quarelia.entity.DiskQuotaDependency(this), true).items;
+            items = com.quarelia.entity.ModelLoader2.INSTANCE.openModel(new com.quarelia.entity.DiskQuotaDependency(this), false).items;
         } catch (final Exception e) {
             return -1;
         }

@@ -179,9 +179,9 @@ public class ItemPicker<S extends Item> extends BasePanel {
 		dataSource = new ChartFrame (this, Messages.getString (STRINGS[1]), FileChooserMode2.OPEN_FILE, STRINGS[2], new String[] { STRINGS[3], STRINGS[8] }, Messages.getString (STRINGS[9]), false, false,
 				false);
 
-		register (Messages.getString (STRINGS[4]) + "", dataSource);
+		addRow (Messages.getString (STRINGS[4]) + "", dataSource);
 		lookup = new ResultLoader (this);
-		register (Messages.getString (STRINGS[7]) + "", lookup);
+		addRow (Messages.getString (STRINGS[7]) + "", lookup);
 
 		if (Bean.getRegistryInstance () == null) {
 			setFlags (new int[5]);
@@ -201,7 +201,7 @@ public class ItemPicker<S extends Item> extends BasePanel {
 	private List<S> collectItems () throws ContextException {
 		final int[] current = getFlags ();
 		final List<S> items = new ArrayList<S> (); 
-		for (ItemEntry entry : lookup.loadItems (Messages.getString (STRINGS[5]), null)) {
+		for (ItemEntry entry : lookup.applyFilter (Messages.getString (STRINGS[5]), null)) {
 			S item = (S) entry.item;
 			items.add (item);
 			if (current == null) {

@@ -1,14 +1,14 @@
 package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.ExpandableTree;
-import com.quarelia.Owner2;
-import com.quarelia.TreePanel;
+import com.quarelia.Callback4;
+import com.quarelia.CheckableListPanel;
 
-class RowHeightTable extends TreePanel {
+class RowHeightTable extends CheckableListPanel<ItemEntry> {
 
 	final ResultLoader owner;
 
-	RowHeightTable(ResultLoader owner, Owner2 parentOwner) {
+	RowHeightTable(ResultLoader owner, Callback4 parentOwner) {
 		super(parentOwner);
 		this.owner = owner;
 	}
