@@ -40,6 +40,12 @@ public class AppInfo
         return com.quarelia.util.AppResources.getContactEmail();
     }
 
+    /** The message that an unexpected server error is answered with: the product's name and where to seek support. */
+    public static String getMessage()
+    {
+        return getProductName() + ": an unexpected error occurred. Please contact " + getSupportContact() + ".";
+    }
+
     /** The name of the company that makes the product, as the application's resources give it. */
     public static String getCompanyName()
     {

@@ -250,6 +250,13 @@ public class AuthenticationProvider<T extends OAuthConnection>
         return isSessionValid(connection);
     }
 
+    /** Fails where the connection's stored token no longer authorises it. */
+    public void validateConnection(T connection)
+    {
+        if (!isAuthorized(connection))
+            throw new com.quarelia.util.ConnectionCheckException(connection.summary != null ? connection.summary : connection.connectionId);
+    }
+
     public boolean isSessionValid(T connection)
     {
         return checkCredentials(connection);

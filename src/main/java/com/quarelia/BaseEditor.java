@@ -97,6 +97,12 @@ public class BaseEditor<T> extends BasePanel
         return hover && color != null ? color.brighter() : color;
     }
 
+    /** Tells the listeners that the editor's value changed (see {@link #fireChanged()}). */
+    protected void fireChange()
+    {
+        fireChanged();
+    }
+
     /** Runs the editor's action (its action button was pressed); nothing unless a subclass gives one. */
     protected void performAction()
     {

@@ -20,6 +20,20 @@ public class BaseExportPanel<T> extends OptionsTarget
     private boolean pathRequired;
     private int rebuildCount;
 
+    /** The owner of the panel, the document factory it exports from, the values it shows and whether it may change them. */
+    protected final Owner2 parent;
+    protected final com.quarelia.pub.EditorFactory viewerFactory;
+    protected final SortedValueSource values;
+    protected final boolean canModify;
+
+    public BaseExportPanel(final Owner2 parent, final com.quarelia.pub.EditorFactory viewerFactory, final SortedValueSource values, final boolean canModify)
+    {
+        this.parent = parent;
+        this.viewerFactory = viewerFactory;
+        this.values = values;
+        this.canModify = canModify;
+    }
+
     protected void addExtraTop(FormPanel formPanel) throws UiException
     {
         extraTopList.add(formPanel);
@@ -68,6 +82,12 @@ public class BaseExportPanel<T> extends OptionsTarget
     public void rebuild()
     {
         rebuildCount++;
+    }
+
+    /** Builds the panel anew for the settings now chosen (see {@link #rebuild()}). */
+    public void reload()
+    {
+        rebuild();
     }
 
     /** The selector shown in a row of the panel: its list view (as FormPanel.wrapSelector shows it). */

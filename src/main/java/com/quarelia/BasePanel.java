@@ -113,6 +113,11 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 
 	// --- state
 
+	/** The message as dialogs show it ({@link Dialogs#formatMessage(String)}). */
+	protected String formatMessage(String message) {
+		return Dialogs.formatMessage(message);
+	}
+
 	/**
 	 * Bring the enabled and visible states of the components up to date.
 	 */

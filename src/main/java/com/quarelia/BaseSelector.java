@@ -497,6 +497,52 @@ public class BaseSelector<T> extends BaseValueItem
     /** Called once the user changed the selection; subclasses pass the change on. */
     protected void onChanged()
     {
+        onSelectionChanged();
+    }
+
+    /** Called after the selection changed ({@link #onChanged()}); subclasses act on the new selection. */
+    protected void onSelectionChanged()
+    {
+    }
+
+    /** The button of an item in the selector's radio form ({@link #rebuild()}): by default its radio button. */
+    protected FontAwareRadioButton createButton(LabeledItem item, boolean bodyFont)
+    {
+        return createRadioButton(item, null, bodyFont);
+    }
+
+    /** The radio button of an item, as {@link #buildView} makes it: its text, and the icon where one is given. */
+    protected FontAwareRadioButton createRadioButton(LabeledItem item, Icon icon, boolean bodyFont)
+    {
+        return buildView(item, icon, bodyFont);
+    }
+
+    /**
+     * Makes the selector's radio form afresh: a button for each item ({@link #createButton(LabeledItem, boolean)}), one
+     * of a group, the selected value's checked; choosing one selects its value.
+     */
+    public void rebuild()
+    {
+        removeAll();
+        final javax.swing.ButtonGroup group = new javax.swing.ButtonGroup();
+        if (items != null)
+        {
+            final Object current = getSelectedValue();
+            for (final Object item : items)
+            {
+                final Object itemValue = toValue(item);
+                final FontAwareRadioButton button = createButton(resolve(item, null), false);
+                button.setSelected(itemValue != null && itemValue.equals(current));
+                button.addActionListener(e -> {
+                    setSelectedValue(itemValue);
+                    onChanged();
+                });
+                group.add(button);
+                add(button);
+            }
+        }
+        revalidate();
+        repaint();
     }
 
     /** Rebuilds the entries from the items. */

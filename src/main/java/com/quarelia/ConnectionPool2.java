@@ -8,8 +8,14 @@ import java.sql.Connection;
  */
 public class ConnectionPool2
 {
+    /** The default pool's borrow with a callback that prepares each connection it opens. */
     public static class DefaultPool
     {
+        public static Connection get(DatabaseVendorConnectionOptions key, com.quarelia.util.TaskNode parentTaskNode, boolean mustUseNew,
+                java.util.function.Consumer<Connection> connectionCallback) throws Exception
+        {
+            return ConnectionPools.DEFAULT.get(key, parentTaskNode, mustUseNew, connectionCallback);
+        }
     }
 
     /** The default pool of database connections ({@link ConnectionPools#DEFAULT}). */

@@ -132,6 +132,20 @@ public class ConnectionPools {
 	}
 
 	public static final ConnectionPools DEFAULT = createDefault();
+
+	/** The default pool as some callers name it (ColumnTypeMigrator): its borrow and give-back go to {@link #DEFAULT}. */
+	public static final class DefaultPool {
+		private DefaultPool() {
+		}
+
+		public static Connection getConnection(DatabaseVendorConnectionOptions key, TaskNode parentTaskNode, boolean mustUseNew) throws Exception {
+			return DEFAULT.get(key, parentTaskNode, mustUseNew);
+		}
+
+		public static void releaseConnection(DatabaseVendorConnectionOptions key, Connection conn, boolean keepIfNotFull) {
+			DEFAULT.release(key, conn, keepIfNotFull);
+		}
+	}
 	
 	public final int maxConnections;
 	public final int maxPerKey;

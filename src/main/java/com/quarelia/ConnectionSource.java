@@ -12,12 +12,31 @@ import com.quarelia.util.TaskNode;
  */
 public class ConnectionSource<S extends Statement> extends StatementHolder<S>
 {
-    private final DatabaseVendorConnectionOptions settings;
+    protected final DatabaseVendorConnectionOptions settings;
+
+    /** The task under which the connection is opened. */
+    protected final TaskNode task;
+
+    /** Whether the pool opens a new connection for the holder rather than handing an idle one (its mustUseNew). */
+    protected final boolean trackConnection;
 
     public ConnectionSource(DatabaseVendorConnectionOptions settings, TaskNode parent)
     {
+        this(settings, parent, true);
+    }
+
+    public ConnectionSource(DatabaseVendorConnectionOptions settings, TaskNode parent, boolean trackConnection)
+    {
         super(parent, false, false);
         this.settings = settings;
+        this.task = parent;
+        this.trackConnection = trackConnection;
+    }
+
+    /** Opens the holder's connection: from the shared pool. */
+    protected Connection openConnection() throws Exception
+    {
+        return ConnectionPools.DEFAULT.get(settings, task, trackConnection);
     }
 
     /** Connects (where not yet connected) and returns the connection. */
@@ -30,7 +49,7 @@ public class ConnectionSource<S extends Statement> extends StatementHolder<S>
     @Override
     protected Connection createConnection() throws Exception
     {
-        return ConnectionPools.DEFAULT.get(settings, config);
+        return openConnection();
     }
 
     @Override

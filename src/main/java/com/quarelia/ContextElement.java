@@ -2,7 +2,8 @@ package com.quarelia;
 
 public class ContextElement
 {
-    private int counter;
+    /** The lookup count the context resolvers share (AbstractBeanResolver reads and sets it through the class). */
+    private static int counter;
     private AbstractHandler2 rootNode;
     private ProjectContext2 projectContext2;
 
@@ -23,7 +24,7 @@ public class ContextElement
         throw new ExpressionException(String.valueOf(treeNode2));
     }
 
-    public int getCounter()
+    public static int getCounter()
     {
         return counter;
     }
@@ -33,8 +34,8 @@ public class ContextElement
         return rootNode;
     }
 
-    public void setCounter(int value)
+    public static void setCounter(int value)
     {
-        this.counter = value;
+        counter = value;
     }
 }

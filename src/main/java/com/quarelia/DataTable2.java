@@ -1073,6 +1073,24 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return isColumnValid(column);
 	}
 
+	/** The display widths set on the columns, by column index. */
+	private final Map<Integer, Integer> columnWidths = new HashMap<Integer, Integer>();
+
+	/** The display width of the column: the one set on it, else {@link ColumnSet#DEFAULT_WIDTH}. */
+	public int getColumnWidth(int column) {
+		synchronized (columnWidths) {
+			final Integer width = columnWidths.get(column);
+			return width == null ? ColumnSet.DEFAULT_WIDTH : width;
+		}
+	}
+
+	/** Sets the display width of the column (see {@link #getColumnWidth(int)}). */
+	public void setColumnWidth(int column, int width) {
+		synchronized (columnWidths) {
+			columnWidths.put(column, width);
+		}
+	}
+
 	/** The field definitions of the columns, by column name, made when first asked. */
 	private final Map<String, FieldMeta> fieldMetas = new HashMap<String, FieldMeta>();
 

@@ -350,6 +350,11 @@ public abstract class DatabaseType<O> {
 		return SqlQueryRenderer.INSTANCE;
 	}
 
+	/** The naming convention of this kind for the options: its identifiers written in {@link #getSqlSyntax}. */
+	public com.quarelia.datamodel.AbstractTableNameConvention qualify(final O options) {
+		return new com.quarelia.datamodel.AbstractTableNameConvention(getSqlSyntax(options));
+	}
+
 	/** Lists the tables of a database of this kind; a kind that hides some table types hands its own lister. */
 	public TableLoader getTableLister() {
 		return new TableLoader();

@@ -39,6 +39,7 @@ public abstract class DialogConstants extends JDialog {
 	public static final Color ACTION_PRIMARY = PRIMARY;
 	public static final Color ACTION_SECONDARY = STANDARD;
 	public static final Color CANCEL = new Color(0x757575);
+	public static final Color CANCEL_OPTION = CANCEL;
 	public static final Color CAUTION = new Color(0xEF6C00);
 	public static final Color DANGER = new Color(0xC62828);
 	public static final Color ICON_DEFAULT = STANDARD;
@@ -74,7 +75,6 @@ public abstract class DialogConstants extends JDialog {
 	/** The apply action that a guarded dialog (ModeConfigPanel) wraps, beside the cancel action. */
 	public static final BaseAction2 GUARD_MESSAGE = OK_ACTION;
 	public static final BaseAction2 CANCEL_ACTION = new BaseAction2(CANCEL_LABEL, CANCEL, false, false);
-	public static final BaseAction2 CANCEL_OPTION = CANCEL_ACTION;
 	public static final BaseAction2 CLOSE = new BaseAction2(CLOSE_LABEL, STANDARD, false, false);
 	public static final BaseAction2 CLOSE_OPTION = CLOSE;
 	public static final BaseAction2 CLOSE_ACTION = CLOSE;

@@ -183,7 +183,7 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
   }
 
   protected void onViewCreated(
-      final ChangeSet view2,
+      final DataTable view2,
       final Component view) {
   }
 

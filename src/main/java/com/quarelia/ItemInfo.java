@@ -21,6 +21,11 @@ public interface ItemInfo {
 		return getProject();
 	}
 
+	/** The project whose model the item's requests read (see {@link #getProject()}). */
+	default Project getModelAccess() {
+		return getProject();
+	}
+
 	default String getName() {
 		com.quarelia.util.res.Resource image = getImage();
 		return image == null ? null : image.getName();

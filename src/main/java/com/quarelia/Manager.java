@@ -39,4 +39,10 @@ public class Manager<T> extends JPanel {
 		validate();
 		repaint();
 	}
+
+	/** Carries out a choice made on the row: its layout is brought up to date and shown (as after a selection on it). */
+	public void execute() {
+		refreshLayout();
+		applyLayout();
+	}
 }

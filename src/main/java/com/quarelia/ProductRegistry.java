@@ -34,6 +34,16 @@ public class ProductRegistry extends FileExtensions {
 		return session != null && session.isAuthenticated();
 	}
 
+	/** The file types allowed under the licence the table is worked on under ({@link FileExtensions#listFor(LicenceGuard)}). */
+	public static java.util.List<NameFilter3> listFor(DataTable2 context) {
+		return listFor(context.getLicenceGuard());
+	}
+
+	/** The optional file types allowed under the licence the table is worked on under ({@link FileExtensions#listOptional(LicenceGuard)}). */
+	public static java.util.List<NameFilter3> listOptional(DataTable2 context) {
+		return listOptional(context.getLicenceGuard());
+	}
+
 	/** The file types that an export's template may have: the default file types ({@link #basic()}). */
 	public static java.util.List<TemplateFileType> getTemplateFileTypes() {
 		final java.util.List<TemplateFileType> types = new java.util.ArrayList<TemplateFileType>();

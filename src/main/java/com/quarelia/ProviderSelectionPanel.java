@@ -154,6 +154,11 @@ public class ProviderSelectionPanel extends BaseEditor implements Callback4 {
       attachTo(listener);
    }
 
+   /** The selection changed: the listeners are told. */
+   public void notifyChanged() {
+      fireChange();
+   }
+
    public NameFilter3 getCurrentItem(boolean testConnection) {
       if (currentPanel == null) return null;
       return currentPanel.createEntry(testConnection);

@@ -32,6 +32,13 @@ public interface Resolver2<T> extends Function2<T> {
   public Object invoke(AbstractEvaluator evaluator, int opcode, List<TreeNode2> arguments) throws EvaluationException;
 
   /**
+   * Whether an action that the resolver checks (CheckedAction) may go on: yes, unless the resolver says otherwise.
+   */
+  public default boolean canProceed() {
+    return true;
+  }
+
+  /**
    * The control flags that menus read while they fill (ColumnMenu): those of {@link ControlFlags}.
    */
   public static String[] current() {

@@ -99,6 +99,11 @@ public class RuntimeEnv {
     return getBooleanProperty(propertyName, false);
   }
 
+  /** Whether the program runs under the native service wrapper (the Tanuki wrapper that starts it as a service). */
+  public static boolean isWrapped() {
+    return org.tanukisoftware.wrapper.WrapperManager.isControlledByNativeWrapper();
+  }
+
   /** Whether the program runs in debug mode: the one of {@link RuntimeFlags#isDebug()}. */
   public static boolean isDebug() {
     return RuntimeFlags.isDebug();

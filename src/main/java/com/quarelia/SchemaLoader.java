@@ -34,9 +34,14 @@ public class SchemaLoader {
 		return e.isRebuild();
 	}
 
-	/** The schema that a new data model starts from: a fresh default one. */
-	public static DefaultValue load() {
-		return DefaultValue.create();
+	/** The format settings that a new data model's schema is read with: the default ones. */
+	public static com.quarelia.util.FormatSettings load() {
+		return com.quarelia.util.FormatSettings.current();
+	}
+
+	/** As {@link #load()}: the default format settings. */
+	public static com.quarelia.util.FormatSettings getDefault() {
+		return load();
 	}
 
 	/** Whether the change concerns the schema, i.e. it is a reload of it ({@link #isReload(ChangeEvent2)}). */

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when data can't be stored or read back.
  */
-public class StorageException extends Exception {
+public class StorageException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

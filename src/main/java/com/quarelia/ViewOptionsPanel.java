@@ -16,6 +16,7 @@ import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Palette;
 import com.quarelia.util.ValueUtils;
+import com.quarelia.util.PromptStringSource;
 import com.quarelia.entity.ValueWrapper;
 
 public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
@@ -183,7 +184,7 @@ public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
     }
 
     final void runExport() {
-        PanelContext context = new PanelContext(this);
+        PromptStringSource context = new PromptStringSource(this);
         ContextStack.push(context);
 
         try {
@@ -229,7 +230,7 @@ public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
         } else if (ValueUtils.equalObjects(this.viewTypeCombo.getSelectedItem(), viewTypeThree)) {
             cfg.viewConfigType = 3;
             if (this.outputFileChooser.getSelectedValue() == null) {
-                throw new ValueWrapper(texts[6]);
+                throw new CodedException(texts[6]);
             } else {
                 cfg.setTemplate(this.outputFileChooser.getSelectedValue());
                 cfg.preserveTemplateFieldFormattingAndFormulas = this.preserveFormattingCheckbox.isSelected();

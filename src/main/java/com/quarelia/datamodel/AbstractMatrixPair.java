@@ -19,18 +19,18 @@ public abstract class AbstractMatrixPair<MATRIX extends VariableList> extends Pr
 	}
 
 	@Override
-	public Chunk createSolver(Solver<MATRIX> dstSpan) {
-		int[] rs = VariableList.select(dstSpan.selection.getVariables(), this.primary.getVariables());
+	public Chunk createSolver(BasePair<MATRIX> dstSpan) {
+		int[] rs = VariableList.findChanged(dstSpan.first.getVariables(), this.primary.getVariables());
 		Set<Integer> rsSet = Arrays.stream(rs).boxed().collect(Collectors.toSet());
 
 		var variables2 = Streams2.withIndex(this.primary.getVariables());
 		var filteredVariables = variables2.filter(e -> !rsSet.contains(e.getKey()));
 		var collectedVariables = filteredVariables.map(e -> e.getValue()).collect(Collectors.toCollection(ArrayList::new));
-		int[] cs = VariableList.select(collectedVariables, dstSpan.selection.getVariables());
+		int[] cs = VariableList.findChanged(collectedVariables, dstSpan.first.getVariables());
 
 		String key = getSharedKey();
-		this.primary.assign(dstSpan.selection);
-		this.secondary.assign(dstSpan.target);
+		this.primary.assign(dstSpan.first);
+		this.secondary.assign(dstSpan.second);
 
 		this.refresh();
 		var rawRowSelection = new RowSelection(this.primary.getRows(), rs, cs);

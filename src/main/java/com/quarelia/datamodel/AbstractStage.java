@@ -14,7 +14,7 @@ public abstract class AbstractStage<OPTIONS extends RedditReportOptions> {
 	
 	public abstract OptionsSpec getType();
 	
-	public abstract void execute(ExecutionContext2<RedditOptions> context, ExecutionState resultReport, OPTIONS options,
+	public abstract void execute(ExecutionContext2<RedditOptions> context, OauthHandle resultReport, OPTIONS options,
 			Output2 output, TaskNode result) throws Exception;
 	
 }

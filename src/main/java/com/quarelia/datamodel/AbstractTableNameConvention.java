@@ -25,6 +25,11 @@ public class AbstractTableNameConvention {
 		return new IdentifierSequence(Arrays.asList(identifier.identifiers));
 	}
 
+	/** The rendered name of the table {@code table} names, as the table choices list it. */
+	public String formatIdentifier(final IdentifierSequence table) {
+		return syntax.renderIdentifier(new TableIdentifier(table.identifiers.toArray(new String[0])));
+	}
+
 	/** One line that says where the options connect, as the vendor describes it. */
 	@SuppressWarnings("unchecked")
 	public String describeConnection(final DatabaseVendorConnectionOptions options) {

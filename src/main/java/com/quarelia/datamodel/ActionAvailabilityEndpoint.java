@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.RequestContext;
+import com.quarelia.RequestContext2;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ValueHandler;
 import com.quarelia.util.ActivityLog;
@@ -126,7 +126,7 @@ public class ActionAvailabilityEndpoint extends RestEndpoint<ActionRequest, Acti
 	}
 
 	@Override
-	protected ActionResponse execute(RequestContext context, ActionRequest request) {
+	protected ActionResponse execute(RequestContext2 context, ActionRequest request) {
 		try {
 			String token = Tokens.current();
 			ValueHandler valueHandler = Campaign2.findManager(request.managerName);

@@ -58,28 +58,28 @@ public class ArticleQueryType<OPTIONS extends RedditArticleReportOptions> extend
     public List<FieldMeta> getFields(OPTIONS optsi) {
         ArrayList arrayList = new ArrayList();
         arrayList.add(ArticleColumns.primaryColumn.toFieldMeta());
-        arrayList.addAll(FieldResolver.resolveFields(optsi.articleFieldsOptions));
+        arrayList.addAll(FieldResolver.lookupValues(optsi.articleFieldsOptions));
         return arrayList;
     }
 
     @Override
     public void applyUpstreamBlock(OPTIONS optsi, OPTIONS upstreamOpts, ArrayList<ArrayList<FieldMeta>> upstream, 
     		ArrayList<ArrayList<FieldMeta>> downstream, boolean changed) {
-        boolean upstreamAssigned = upstreamOpts.queryOptions.isUpstreamAssigned();
+        boolean upstreamAssigned = upstreamOpts.queryOptions.useUpstreamBlock;
         if ((RecordCounts.isEmpty(upstream) && changed) || !RecordCounts.isEmpty(downstream) || upstreamAssigned) return;
         upstreamOpts.queryOptions.useUpstreamBlock = true;
-        new FieldNameAssigner().assign(downstream, upstreamOpts);
+        new FieldNameAssigner().autoFillFields(downstream, upstreamOpts);
     }
 
     @Override
     public List<NamedSource> getFieldSources(OPTIONS optsi) {
-        return FieldResolver.resolveValues(optsi.articleFieldsOptions);
+        return FieldResolver.lookupFields(optsi.articleFieldsOptions);
     }
 
     @Override
     public void prepare(Block blk, OPTIONS optsi) throws ValidationException {
         super.prepare(blk, optsi);
         if (optsi.maxCount != null && optsi.maxCount <= 0) throw new ValidationException(errorMessage);
-        optsi.queryOptions.prepare(blk);
+        optsi.queryOptions.validate(blk);
     }
 }

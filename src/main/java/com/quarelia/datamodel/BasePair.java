@@ -13,6 +13,11 @@ public class BasePair<T extends Value> extends Pair3<T, T> implements Dimensions
 		super(first, second);
 	}
 
+	/** The number of samples of the pair: the columns its two blocks share. */
+	public int size() {
+		return first.getColumns();
+	}
+
 	@Override
 	public int getWidth() {
 		return second.getColumns();

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.RunContext;
+import com.quarelia.RequestContext2;
 import com.quarelia.bean.restapi.ApiMetaProvider;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.ActivityLog;
@@ -57,7 +57,7 @@ public class BeanManagerTask extends RestEndpoint<ConfirmRequest,ConfirmResponse
   }
 
   @Override
-  protected ConfirmResponse execute(RunContext context, ConfirmRequest request) {
+  protected ConfirmResponse execute(RequestContext2 context, ConfirmRequest request) {
     String flag = RequestType.readMarker();
     ApiMetaProvider item = ItemRegistry.findByName(request.managerName);
     if(item == null) {

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ChatRequest;
 import com.quarelia.MessageWrapper;
-import com.quarelia.RequestContext;
+import com.quarelia.RequestContext2;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpResponse2;
@@ -136,7 +136,7 @@ public class BinningWorkflow extends RestEndpoint<ChatRequest, MessageWrapper> {
 	}
 
 	@Override
-	protected boolean isMethodAllowed(RequestContext fw) {
+	protected boolean isMethodAllowed(RequestContext2 fw) {
 		if (super.isMethodAllowed(fw)) {
 			return true;
 		}
@@ -153,7 +153,7 @@ public class BinningWorkflow extends RestEndpoint<ChatRequest, MessageWrapper> {
 	}
 
 	@Override
-	protected String getMethodValue(RequestContext fw) {
+	protected String getMethodValue(RequestContext2 fw) {
 		if (Measure3.isSupported(fw.document.endTime)) {
 			return methodValue;
 		}
@@ -167,7 +167,7 @@ public class BinningWorkflow extends RestEndpoint<ChatRequest, MessageWrapper> {
 	}
 
 	@Override
-	protected HttpResponse2 invoke(RequestContext fw, JsonBinder request, RequestContext v) throws RestException {
+	protected HttpResponse2 invoke(RequestContext2 fw, JsonBinder request, RequestContext2 v) throws RestException {
 		if (!SettingsRegistry.licenceSetting.isEnabled()) {
 			throw new RestException(HttpStatus2.CODE_403_FORBIDDEN, forbiddenMessage, false);
 		}
@@ -181,7 +181,7 @@ public class BinningWorkflow extends RestEndpoint<ChatRequest, MessageWrapper> {
 	}
 
 	@Override
-	protected MessageWrapper process(RequestContext fw, ChatRequest request) throws Exception {
+	protected MessageWrapper process(RequestContext2 fw, ChatRequest request) throws Exception {
 		throw new IllegalStateException();
 	}
 }

@@ -79,8 +79,13 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return null;
 	}
 
+	/**
+	 * The collector of the data of a block with the given options: by default the definition's reader
+	 * ({@link #create}) reads each output ({@link DefaultValueResolver}); a definition with a collector of its own
+	 * overrides it.
+	 */
 	public ValueResolver2<OPTIONS> createSettings(OPTIONS options) {
-		return null;
+		return new DefaultValueResolver<>(this);
 	}
 
 	/** The collector of the data of a block with the given options (as {@link #createSettings}); null where the definition has none. */
@@ -366,6 +371,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return getParamsClass() != null;
 	}
 
+	/** Whether blocks of this definition can be kept as bookmarks: they have options to keep. */
+	public boolean supportsBookmarks() {
+		return isConfigurable();
+	}
+
 	/** Whether a scheduler action may set the options of blocks of this definition anew: they are configurable. */
 	public boolean isReconfigurable() {
 		return isConfigurable();
@@ -460,7 +470,8 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return getOAuthConnectorOptions((OPTIONS) options);
 	}
 
-	public List<OAuthProvider> getOAuthProviders() {
+	@SuppressWarnings("rawtypes")
+	public List<com.quarelia.AuthenticationProvider> getOAuthProviders() {
 		return null;
 	}
 

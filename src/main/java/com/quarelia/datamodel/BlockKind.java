@@ -31,6 +31,11 @@ public enum BlockKind implements BlockClassifier {
 		return block != null && kind.isInstance(block.options);
 	}
 
+	/** True when the block is of this kind, as {@link #matches(Block)} (BlockValidator's name). */
+	public boolean accepts(Block<?> block) {
+		return matches(block);
+	}
+
 	@Override
 	public boolean isInstance(Block<?> block) {
 		return matches(block);

@@ -10,11 +10,11 @@ public class BoundedMatrixProduct<MATRIX extends VariableList> extends Projectio
 	}
 
 	@Override
-	public Chunk createSolver(MatrixData<MATRIX> data) {
+	public Chunk createSolver(BasePair<MATRIX> data) {
 		if (data == null) return Chunk.none();
 		if (data.size() == 0) return Chunk.empty();
-		VariableList xVars = data.x;
-		VariableList yVars = data.y;
+		VariableList xVars = data.first;
+		VariableList yVars = data.second;
 		if (xVars.count() + this.primary.count() > this.maxSize) {
 			return Chunk.tooLarge();
 		}

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-public class BoundedModel extends DensityModel implements TypedDataSource
+public class BoundedModel extends DensityModel2 implements TypedDataSource
 {
 	public BoundedModel(final Mode combination, final long mode)
 	{

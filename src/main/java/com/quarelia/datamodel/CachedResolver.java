@@ -24,7 +24,7 @@ class CachedResolver implements ReportFieldResolver {
   }
 
   @Override
-  public String resolveName(final String ref, final ResolveContext cc) throws AppException {
+  public String resolveName(final String ref, final TermForm cc) throws AppException {
 
     final AppParameter resultParam = lookupField(ref);
 

@@ -33,7 +33,7 @@ public class ColumnSelectLoader extends AbstractReader<FieldFilterOptions>
 			cache = new ColumnFilter3(table.getRows(), matcher, clock);
 		}
 
-		boolean accepted = ValueUtils.equalObjects(name, SourceRegistry.getDefault().name);
+		boolean accepted = ValueUtils.equalObjects(name, PreviewFactory.getDefaultEntry().name);
 
 		// Get the list to pick the root data
 		List<FormattedColumn> rootCols = accepted ? cache.accepted : cache.rejected;

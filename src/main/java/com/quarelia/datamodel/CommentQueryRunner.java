@@ -86,11 +86,11 @@ public class CommentQueryRunner<OPTIONS extends RedditCommentReportOptions> exte
     }
 
     @Override
-    public void execute(ExecutionContext2<RedditOptions> executionContext, UpstreamInput upstream, 
+    public void execute(ExecutionContext2<RedditOptions> executionContext, OauthHandle upstream, 
     		final OPTIONS optionsi, final Output2 output, final TaskNode parentTaskNode) throws Exception {
         boolean canShowAlert = CommentQueryType.isEnabled();
-        final ApiClientProvider fetcher = ApiClientProvider.INSTANCE;
-        final ApiClient2 client = ApiClientProvider.clientFor(upstream);
+        final OauthHandle fetcher = upstream;
+        final ApiClient2 client = upstream.createClient();
 
         output.setRecords(optionsi.createReport().getFields(optionsi));
         if (optionsi.queryOptions.useUpstreamBlock && StringUtils.isNotBlank(optionsi.queryOptions.subredditNameFieldName) && StringUtils.isNotBlank(optionsi.queryOptions.articleIdFieldName)) {

@@ -13,9 +13,9 @@ public class ConnectionReportTask extends AbstractQueryRunner<SizmekOptions> {
 	@Override
 	protected DisplayValue runInternal(Map<String, Output2> outputs, Grid limit, TaskNode node) throws Exception {
 		SizmekOptions options = sourceContext.getOptions2();
-		Output2 output = outputs.get(Reports.INSTANCE.keyOf(sourceContext.getOptions2()));
+		Output2 output = outputs.get(Reports.INSTANCE.keyFor(sourceContext.getOptions2()));
 		String connection = StringCache.INSTANCE.get(options.connectionOptions);
-		AbstractReportType reportType = options.reportOptions.getReportType();
+		ReportSourceBase reportType = options.reportOptions.getSchema();
 		reportType.execute(connection, options.reportOptions, output, sourceContext.getClock(), node);
 		return null;
 	}

@@ -5,10 +5,11 @@ import com.quarelia.util.ErrorLog;
 import com.quarelia.Acceptor;
 import com.quarelia.OAuthConnection;
 import com.quarelia.OAuthConnectionType;
-import com.quarelia.OAuthProvider;
+import com.quarelia.AuthenticationProvider;
 import com.quarelia.Project;
 import com.quarelia.ProjectChange;
 import com.quarelia.ProjectNotFoundException;
+import com.quarelia.WorkflowAction;
 import com.quarelia.ConnectionRepository;
 import com.quarelia.util.ConnectionCheckException;
 import com.quarelia.util.ValueUtils;
@@ -22,10 +23,10 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections.CollectionUtils;
 
-public class ConnectionStatusUpdater implements Acceptor<ProjectChange> {
+public class ConnectionStatusUpdater implements Acceptor<WorkflowAction> {
 
 	@Override
-	public void accept(ProjectChange change) {
+	public void accept(WorkflowAction change) {
 	
 		final Workflow workflowBeforeChange = change.getFirst().workflow;
 		final Workflow workflowAfterChange = change.getSecond().workflow;
@@ -99,7 +100,7 @@ public class ConnectionStatusUpdater implements Acceptor<ProjectChange> {
 
 	private static void recordErrors(SortedMap<String, SortedMap<String, OAuthConnection>> connections, Workflow after) {
 		for (final String connectionType : connections.keySet()) {
-			final OAuthProvider provider = ProviderRegistry2.findByName(connectionType);
+			final AuthenticationProvider provider = ProviderRegistry2.findByName(connectionType);
 			final SortedMap<String, OAuthConnection> systemOauth = connections.get(connectionType);
 			if (connections.get(connectionType) != null) {
 				for (final OAuthConnection oauth : systemOauth.values()) {
@@ -132,11 +133,11 @@ public class ConnectionStatusUpdater implements Acceptor<ProjectChange> {
 		for (final Block block : after.blocks) {
 			final BlockDefinition def = DefinitionRegistry.getDefinition(block);
 			if (def.getOAuthProviders() != null) {
-				final List<OAuthProvider> providers = def.getOAuthProviders();
+				final List<AuthenticationProvider> providers = def.getOAuthProviders();
 				final List<String> supportedProviders = providers.stream().map(p -> p.getName()).collect(Collectors.toList());
 				if (CollectionUtils.containsAny(supportedProviders, connections.keySet())) {
 					// Relevant change affects block!
-					WorkflowHelper.pruneOauthConnectionIds(new BlockContext(blocksByNameBeforeChange, blocksByNameBeforeChange.get(block.name)), DefinitionRegistry.getDefinition(block), after);	
+					WorkflowHelper.pruneOauthConnectionIds(blocksByNameBeforeChange.get(block.name), DefinitionRegistry.getDefinition(block), after);	
 				}
 			} // else ignore block
 		}

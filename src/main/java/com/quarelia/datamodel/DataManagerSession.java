@@ -6,6 +6,7 @@ import com.quarelia.ResultMatcher;
 import com.quarelia.BlockEntry;
 import com.quarelia.ServiceProvider;
 import com.quarelia.util.AppException;
+import com.quarelia.dm.BlockValidator;
 
 import java.util.Set;
 import java.util.function.IntPredicate;
@@ -15,7 +16,7 @@ public class DataManagerSession {
   protected final Project model;
   protected final ItemInfo resolver;
   protected final Workflow workflow;
-  protected final BlockGraph plan;
+  protected final DependencyOrder plan;
   protected final Set<String> fieldNames;
   protected final Block<MacroInputOptions>[] filters;
   protected final Block<MacroOutputOptions>[] sorters;
@@ -47,18 +48,18 @@ public class DataManagerSession {
       throws AppException {
     final BlockEntry blockEntry;
     try {
-      blockEntry = WorkflowLoader.loadResource(macroOptions);
+      blockEntry = BlockValidator.loadResource(macroOptions);
     } catch (AppException e) {
       throw unwrap(e);
     }
     try {
-      model = WorkflowLoader.convertModel(blockEntry);
+      model = BlockValidator.openProject(blockEntry);
       resolver = ServiceProvider.instance.resolve(model);
       workflow = model.select(w3 -> w3.workflow);
-      WorkflowLoader.pruneByIndex(workflow, fieldsIndexesFilter);
-      plan = new BlockGraph(workflow);
+      BlockValidator.pruneByIndex(workflow, fieldsIndexesFilter);
+      plan = new DependencyOrder(workflow);
 
-      fieldNames = WorkflowLoader.resolveNodes(plan);
+      fieldNames = BlockValidator.resolveNodes(plan);
 
       if (fieldNames.isEmpty()) {
         throw new AppException(emptyResultMessage);
@@ -66,12 +67,12 @@ public class DataManagerSession {
     } catch (AppException e) {
       throw unwrap(e);
     }
-    if (!(macroOptions instanceof ScriptMacroOptions)
+    if (!(macroOptions instanceof SharedMacroOptions)
         && resultMatcher != null) {
       WorkflowValidator.checkFileAccess(resultMatcher, macroOptions.createMacro());
     }
-    filters = WorkflowLoader.indexNodes(plan);
-    sorters = WorkflowLoader.indexNamedNodes(plan);
+    filters = BlockValidator.indexNodes(plan);
+    sorters = BlockValidator.indexNamedNodes(plan);
   }
 
   private static AppException unwrap(final AppException e) {

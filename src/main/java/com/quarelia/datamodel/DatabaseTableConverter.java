@@ -59,7 +59,7 @@ public class DatabaseTableConverter extends ImportNodeConverter<SalesforceSource
 
 	@Override
 	public BlockDefinition<SalesforceSourceOptions> getFactory() {
-		return DefaultBlockFactory.INSTANCE;
+		return com.quarelia.dm.SalesforceSourceTask.INSTANCE;
 	}
 
 	/*-------------------------------------------------------------------------------------------- */

@@ -14,8 +14,8 @@ public abstract class DensityModel2 extends AbstractModel {
     private double evaluateLog(DenseMatrix2 x) {
         DenseMatrix2 logx = (DenseMatrix2) x.transposed();
 
-        DenseMatrix2 beta = source.getPrimaryMatrix();
-        DenseMatrix2 logxm = (DenseMatrix2) source.getSecondaryMatrix().subtract(logx);
+        DenseMatrix2 beta = data.getPrimaryMatrix();
+        DenseMatrix2 logxm = (DenseMatrix2) data.getSecondaryMatrix().subtract(logx);
         DenseMatrix2 xtimesbig = (DenseMatrix2) logxm.unwrap().elementExp();
         DenseMatrix2 xtimes = (DenseMatrix2) xtimesbig.add((DenseMatrix2) beta.multiplyColumnVector(logxm));
         double value = xtimes.scalarValue();
@@ -24,7 +24,7 @@ public abstract class DensityModel2 extends AbstractModel {
 
     @Override
     public DenseMatrix2 toScaled(DenseMatrix2 x) {
-        return source.getPrimaryMatrix().add(source.getSecondaryMatrix().subtract((DenseMatrix2) x.transposed()).elementExp());
+        return data.getPrimaryMatrix().add(data.getSecondaryMatrix().subtract((DenseMatrix2) x.transposed()).elementExp());
     }
 
     @Override
@@ -38,8 +38,8 @@ public abstract class DensityModel2 extends AbstractModel {
     @Override
     public DenseMatrix2 squared(DenseMatrix2 x) {
 
-        DenseMatrix2 gamma = this.source.getPrimaryMatrix();
-        DenseMatrix2 beta = this.source.getSecondaryMatrix();
+        DenseMatrix2 gamma = this.data.getPrimaryMatrix();
+        DenseMatrix2 beta = this.data.getSecondaryMatrix();
         DenseMatrix2 U = combine(x, beta);
 
         DenseMatrix2 L1 = (DenseMatrix2) U.add(gamma);
@@ -51,7 +51,7 @@ public abstract class DensityModel2 extends AbstractModel {
     @Override
     public DenseMatrix2 jacobian(DenseMatrix2 x) {
 
-        DenseMatrix2 beta = (DenseMatrix2) this.source.getSecondaryMatrix();
+        DenseMatrix2 beta = (DenseMatrix2) this.data.getSecondaryMatrix();
         DenseMatrix2 logprediction = DenseMatrix2.diagonalOf(combine(x, beta));
         DenseMatrix2 betaminusprediction = (DenseMatrix2) ((DenseMatrix2) ((DenseMatrix2) beta.transposed()).subtract(logprediction)).subtract(beta);
 

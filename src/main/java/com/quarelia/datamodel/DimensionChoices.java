@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.LookupResult;
+import com.quarelia.OAuthConnection;
 import com.quarelia.Project;
 import com.quarelia.ProjectModel3;
 import com.quarelia.util.AppException;
@@ -167,9 +167,9 @@ public class DimensionChoices<OPTIONS extends ChoiceOptions> extends ChoiceProvi
         return ArrayCache.DAILY;
     }
 
-    private static LookupResult choiceFor(Project project, String name, String value) throws AppException {
-        ThrowingFunction<ProjectModel3, LookupResult, Exception> lookup =
-                model -> WorkflowLookups.resolve(model.workflow, name, value);
+    private static OAuthConnection choiceFor(Project project, String name, String value) throws AppException {
+        ThrowingFunction<ProjectModel3, OAuthConnection, Exception> lookup =
+                model -> com.quarelia.dm.WorkflowUtils.getOauthConnection(model.workflow, name, value);
         return project.computeWithModel(lookup);
     }
 

@@ -7,7 +7,7 @@ import com.quarelia.DefaultInfoProvider;
 import com.quarelia.Handler;
 import com.quarelia.Project;
 import com.quarelia.ProjectOrigin;
-import com.quarelia.RunContext;
+import com.quarelia.RequestContext2;
 import com.quarelia.pub.SystemInfo2;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.HttpResponse2;
@@ -58,7 +58,7 @@ public class ExternalServerTask extends RestEndpoint<ProjectOriginActionRequest,
   }
 
   @Override
-  protected ProjectOriginActionResponse execute(RunContext context, ProjectOriginActionRequest request) throws IOException, WrappedException {
+  protected ProjectOriginActionResponse execute(RequestContext2 context, ProjectOriginActionRequest request) throws IOException, WrappedException {
     if(!LicenceCheck.current().canUseExternalWebServer) {
       return new ProjectOriginActionResponse(FailureReason.NOT_LICENCED);
     }
@@ -109,7 +109,7 @@ public class ExternalServerTask extends RestEndpoint<ProjectOriginActionRequest,
   }
 
   @Override
-  protected HttpResponse2 finalizeResult(HttpResponse2 responseFromTarget, RunContext thisContext, ProjectOriginActionRequest request, ProjectOriginActionResponse thisResponse) {
+  protected HttpResponse2 finalizeResult(HttpResponse2 responseFromTarget, RequestContext2 thisContext, ProjectOriginActionRequest request, ProjectOriginActionResponse thisResponse) {
     boolean s = false;
     int i = ActionKind.readMarker();
     try {
@@ -141,7 +141,7 @@ public class ExternalServerTask extends RestEndpoint<ProjectOriginActionRequest,
     }
   }
 
-  private String buildUrl(RunContext thisContext) {
+  private String buildUrl(RequestContext2 thisContext) {
     String u = thisContext.document.getItems().url;
     try {
       if(!u.endsWith("")) {

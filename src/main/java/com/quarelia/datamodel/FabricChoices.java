@@ -115,7 +115,7 @@ public final class FabricChoices extends ChoiceProvider<MicrosoftFabricOptions> 
 
     @Override
     public ArrayList<ChoiceMeta> fetchChoices(MicrosoftFabricOptions source, String registryItem, Locale locale) throws Exception {
-        final String[] strings = DatabaseConnections.getStringCache();
+        final String[] strings = DatabaseConnections.getMarkers();
         final ArrayList<ChoiceMeta> results = new ArrayList<>();
         if (source != null && source.discoveryConnected) {
             MicrosoftFabricOptions config = TenantConnector.resolveConfig(source, registryItem);
@@ -157,7 +157,7 @@ public final class FabricChoices extends ChoiceProvider<MicrosoftFabricOptions> 
                 return TableColumnCompleter.INSTANCE.fetchChoices(DatabaseConnections.buildOptions(config), registryItem, locale);
             }
 
-            ConnectionOptions target = DatabaseConnections.resolveTarget(config);
+            MicrosoftFabricTarget target = DatabaseConnections.resolveTarget(config);
             AzureConnectionOptions vendorOptions = (AzureConnectionOptions) DatabaseConnections.buildConnectionOptions(config, target).vendorConnectionOptions;
             TableLister loader = new TableListerImpl(this, config, target);
 

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ApiRequest;
+import com.quarelia.RequestContext2;
 import com.quarelia.DebugFlags3;
 import com.quarelia.util.HttpResponse2;
 
@@ -14,7 +14,7 @@ public class FileResolver {
       }
    }
 
-   public HttpResponse2 resolve(ApiRequest op) {
+   public HttpResponse2 resolve(RequestContext2 op) {
       String str = getTag();
       op = op.derive(op.document.path);
       if(DebugFlags3.isInitialized()) {

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.BlockValidator;
 import com.quarelia.ContextSupplier;
 import com.quarelia.ParamRegistry;
 import com.quarelia.ParamsBuilder;
@@ -35,7 +36,7 @@ abstract class MacroTransformBase extends DataManagerSession
         // This runs before names and evaluator are set. If it throws, construction stops here.
         WorkflowCycleGuard.validate(project.getModel(), macros.getOptions2(), macros.getName());
 
-        this.names = GraphNodes.filterNodesBy(fieldNames, this.plan, macros::containsName);
+        this.names = BlockValidator.filterNodesBy(fieldNames, this.plan, macros::containsName);
 
         // Parameters from the model, the project and the options, followed by the defaults
         ParamRegistry fromModel   = ParamsBuilder.forProvider(this.model);

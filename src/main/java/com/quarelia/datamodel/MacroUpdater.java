@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.BlockValidator;
 import com.quarelia.BlockEntry;
 import com.quarelia.ChangePair;
 import com.quarelia.ItemRegistry3;
@@ -90,8 +91,8 @@ public class MacroUpdater {
 		Workflow outNew = ((ProjectModel3) change.getNew()).workflow;
 		
 		// Compute delta in block graph
-		BlockGraph oldGraph = new BlockGraph(outOld);
-		BlockGraph newGraph = new BlockGraph(outNew);
+		DependencyOrder oldGraph = new DependencyOrder(outOld);
+		DependencyOrder newGraph = new DependencyOrder(outNew);
 
 		// How have the model changes modified the block links?
 		boolean blocksDiffer = blocksDiffer(oldGraph, newGraph);
@@ -114,7 +115,7 @@ public class MacroUpdater {
 	 */
 	private void updateMacroBlocks(Project macroQueued, Predicate<String> whiteList) {
 		// Collect the macro blocks of the model
-		BlockGraph macroBlocks = new BlockGraph(macroQueued.read((ProjectModel3 model) -> {
+		DependencyOrder macroBlocks = new DependencyOrder(macroQueued.read((ProjectModel3 model) -> {
 			boolean disableChecks = DataManagerSession.areChecksDisabled();
 			List<Block> out = new ArrayList<Block>();
 			for(Block b : model.workflow.blocks) {
@@ -131,7 +132,7 @@ public class MacroUpdater {
 		Set<String> macroKeys = blockMap.resolveBackward(macroQueued.getModel());
 		
 		if(!macroKeys.isEmpty()) {
-			BlockGraph graph = BlockGraph.ofWorkflow(macroQueued);
+			DependencyOrder graph = DependencyOrder.ofWorkflow(macroQueued);
 			WorkflowModelSync.propagateToSiblings(macroQueued, macroKeys, graph);
 		}
 		
@@ -147,7 +148,7 @@ public class MacroUpdater {
 		updateMainProjectMacroBlocks(macroQueued, macroBlocksOfInterest);
 	}
 	
-	private boolean blocksDiffer(BlockGraph oldGraph, BlockGraph newGraph) {
+	private boolean blocksDiffer(DependencyOrder oldGraph, DependencyOrder newGraph) {
 		// Get complete block key list
 		Set<String> allBlocks = new HashSet<String>();
 		allBlocks.addAll(oldGraph.getKeys());
@@ -180,7 +181,7 @@ public class MacroUpdater {
 		return !ValueUtils.equalObjects(outOld.parametersRegistry, outNew.parametersRegistry);
 	}
 
-	private boolean blockDiffers(BlockGraph oldGraph, BlockGraph newGraph, String key) {
+	private boolean blockDiffers(DependencyOrder oldGraph, DependencyOrder newGraph, String key) {
 		Block oldBlock = oldGraph.getBlock(key);
 		if(oldBlock != null && !MacroChecks.isMacro(oldBlock))
 			oldBlock = null;
@@ -245,11 +246,11 @@ public class MacroUpdater {
 
 			Project macroProject;
 			try {
-				BlockEntry old = ModelResolver.loadResource(options);
+				BlockEntry old = BlockValidator.loadResource(options);
 
 				if(convertMacroModel) {
 					// Convert model
-					macroProject = ModelResolver.convertModel(old);
+					macroProject = BlockValidator.openProject(old);
 					if(disableChecks)
 						macroProject = ItemRegistry3.instance.findItem(old);
 				} else {
@@ -282,12 +283,12 @@ public class MacroUpdater {
 		boolean disableChecks = DataManagerSession.areChecksDisabled();
 		
 		// Initialise block analysis map
-		BlockGraph macroBlocks;
-		BlockGraph oldGraph = BlockGraph.ofWorkflow(macroQueued);
+		DependencyOrder macroBlocks;
+		DependencyOrder oldGraph = DependencyOrder.ofWorkflow(macroQueued);
         macroBlocks = oldGraph;
 		
 		// What macro are of interest?
-		Set<String> macroBlocksOfInterest = ModelResolver.findSpecialNodes(macroBlocks);
+		Set<String> macroBlocksOfInterest = BlockValidator.findSpecialNodes(macroBlocks);
 		if(macroBlocksOfInterest.isEmpty())
 			return true;
 		
@@ -313,7 +314,7 @@ public class MacroUpdater {
 		HookRegistry hooks = HookRegistry.create();
 		executor.execute(() -> {
 			try(ResourceCloser closer = hooks.start()) {
-				ModelResolver.convertModel(old);
+				BlockValidator.openProject(old);
 			} catch(ContextException ex) {
 				// Errors of the background conversion are ignored
 			}

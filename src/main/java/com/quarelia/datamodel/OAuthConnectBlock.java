@@ -5,7 +5,7 @@ import com.quarelia.AuthenticationProvider;
 import com.quarelia.ConnectionType;
 import com.quarelia.OAuthConnection;
 import com.quarelia.ConnectionRepository;
-import com.quarelia.Session;
+import com.quarelia.RequestContext2;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.ProcessingException;
@@ -146,7 +146,7 @@ public class OAuthConnectBlock extends RestEndpoint<OAuthRequest2,OAuthResponse>
   }
 
   @Override
-  protected OAuthResponse execute(Session session, OAuthRequest2 req) throws IOException {
+  protected OAuthResponse execute(RequestContext2 session, OAuthRequest2 req) throws IOException {
 
     OAuthResponse resp = new OAuthResponse();
 
@@ -186,7 +186,7 @@ public class OAuthConnectBlock extends RestEndpoint<OAuthRequest2,OAuthResponse>
     return resp;
   }
 
-  private static void populateResult(OAuthResponse resp, OAuthRequest2 req, Session session, AuthenticationProvider provider) {
+  private static void populateResult(OAuthResponse resp, OAuthRequest2 req, RequestContext2 session, AuthenticationProvider provider) {
 
     Bean[] beans = BeanRegistry.getBeans();
     OAuthConnection newConnection;
@@ -224,7 +224,7 @@ public class OAuthConnectBlock extends RestEndpoint<OAuthRequest2,OAuthResponse>
     }
   }
 
-  private static String buildAuthorisationUrl(OAuthConnection oauthConnection, AuthenticationProvider provider, Session session, String blockName, boolean verify) throws ProcessingException {
+  private static String buildAuthorisationUrl(OAuthConnection oauthConnection, AuthenticationProvider provider, RequestContext2 session, String blockName, boolean verify) throws ProcessingException {
 
     String blockPath = null;
     if (session.project.getProjectResource() != null) {
@@ -240,7 +240,7 @@ public class OAuthConnectBlock extends RestEndpoint<OAuthRequest2,OAuthResponse>
     return provider.getAuthorisationUrl(oauthConnection, state);
   }
 
-  private static List<OAuthConnectionResponse> listConnectionStatuses(Session session, OAuthRequest2 req, AuthenticationProvider provider) throws IOException {
+  private static List<OAuthConnectionResponse> listConnectionStatuses(RequestContext2 session, OAuthRequest2 req, AuthenticationProvider provider) throws IOException {
     Bean[] beans = BeanRegistry.getBeans();
     List<OAuthConnectionResponse> list = new ArrayList();
 

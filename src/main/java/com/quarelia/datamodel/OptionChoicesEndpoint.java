@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.Project;
-import com.quarelia.RequestContext;
+import com.quarelia.RequestContext2;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.OptionChoicesRequest;
@@ -148,7 +148,7 @@ public class OptionChoicesEndpoint extends RestEndpoint<OptionChoicesRequest, Op
 	}
 
 	@Override
-	protected OptionChoicesResponse execute(RequestContext context, OptionChoicesRequest request) throws ResourceException {
+	protected OptionChoicesResponse execute(RequestContext2 context, OptionChoicesRequest request) throws ResourceException {
 		OptionChoicesResponse result = new OptionChoicesResponse();
 		String token = Tokens.current();
 		ActivityLog activityLog = null;

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.BlockEntry;
 import com.quarelia.FileLocationOptions2;
-import com.quarelia.RequestContext;
+import com.quarelia.RequestContext2;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.dm.json.JsonRecordsSource;
@@ -53,7 +53,7 @@ public class PresetProvider extends RestEndpoint<FileReaderMappingInfoRequest, F
 	}
 
 	@Override
-	protected FileReaderMappingInfoResponse readPresets(final RequestContext visitor, final FileReaderMappingInfoRequest request) throws Exception {
+	protected FileReaderMappingInfoResponse execute(final RequestContext2 visitor, final FileReaderMappingInfoRequest request) throws Exception {
 		final FileReaderMappingInfoResponse response = new FileReaderMappingInfoResponse();
 
 		if (request.bean instanceof FileSourceOptions) {

@@ -5,7 +5,6 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -38,23 +37,19 @@ public class PreviewData extends ReflectiveBean {
 	}
 
 	/**
-	 * The preview of the given columns for an output of {@code fieldCount} fields: a field that
-	 * has no column given gets a column of nulls, as long as the others.
+	 * The preview of the given records (a list of values a record, as a table's records are held) for an output of
+	 * {@code fieldCount} fields, held a column at a time (as {@link #fillColumns}).
 	 */
-	public static PreviewData create(final List<? extends List<Object>> columns, final int fieldCount) {
+	@SuppressWarnings("unchecked")
+	public static PreviewData create(final List<? extends List<Object>> records, final int fieldCount) {
 		final PreviewData data = new PreviewData();
-		final int rowCount = columns.isEmpty() ? 0 : columns.get(0).size();
-		for (int field = 0; field < fieldCount; field++) {
-			data.records.add(field < columns.size()
-					? new ArrayList<>(columns.get(field))
-					: new ArrayList<>(Collections.nCopies(rowCount, null)));
-		}
+		data.fillColumns((List<List<Object>>) records, fieldCount);
 		return data;
 	}
 
-	/** The values of each field, a list a field. */
+	/** The values of each record, a list a record (as {@link #getRows()}): a table's records, as TableSpec reads them. */
 	public List<List<Object>> getRecords() {
-		return records;
+		return getRows();
 	}
 
 	public int rowCount() {

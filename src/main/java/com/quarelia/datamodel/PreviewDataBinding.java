@@ -19,7 +19,7 @@ public class PreviewDataBinding implements Serializer {
 	@Override
 	public void write(Object obj, Object metaRef, OutputStream os) throws IOException {
 		final ArrayList<List<Object>> columns = new ArrayList<>();
-		for (final List<Object> column : ((PreviewData) obj).getRecords()) {
+		for (final List<Object> column : ((PreviewData) obj).records) {
 			columns.add(new ArrayList<>(column));
 		}
 		final ObjectOutputStream out = new ObjectOutputStream(os);
@@ -36,6 +36,8 @@ public class PreviewDataBinding implements Serializer {
 		} catch (ClassNotFoundException e) {
 			throw new IOException(e);
 		}
-		return PreviewData.create(columns, columns.size());
+		final PreviewData data = new PreviewData();
+		data.records.addAll(columns);
+		return data;
 	}
 }

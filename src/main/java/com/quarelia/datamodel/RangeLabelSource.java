@@ -58,7 +58,7 @@ public class RangeLabelSource extends AbstractValueSource<String> {
         this.startRange = startRange;
         this.endRange = endRange;
         this.filter = filter;
-        this.delegate = new RandomStringValueSource(seed, count, null, Math.max((int)startRange.getNumber(), 1), Math.max((int)endRange.getNumber(), 1), new RandomChoicePicker(definitions.getNodes().values().stream().map(n -> {
+        this.delegate = new RandomStringValueSource(seed, count, null, Math.max((int)startRange.doubleValue(), 1), Math.max((int)endRange.doubleValue(), 1), new RandomChoicePicker(definitions.getNodes().values().stream().map(n -> {
             return n.getLabel();
         }).collect(Collectors.toList())), new RandomCharacterGenerator(filter));
         if (Bean.getRegistryInstance() == null) {

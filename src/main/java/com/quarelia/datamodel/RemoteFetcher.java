@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.quarelia.util.Permissions;
-import com.quarelia.util.ProcessingGuard;
+import com.quarelia.util.Errors;
 
 class RemoteFetcher {
 	private static final String[] strings;
@@ -83,7 +83,7 @@ class RemoteFetcher {
     private final String token;
     private boolean finished;
  
-    RemoteFetcher(Output2 output, ApiClient2 service, List<NamedSource> fields, Object userId, Object token, Permissions permissions) {
+    RemoteFetcher(Output2 output, ApiClient2 service, List<NamedSource> fields, Object userId, Object token, com.quarelia.util.FormatSettings permissions) {
 		this.finished = false;
 		this.userId = toStringOrEmpty(userId);
 		this.token = valueOrEmpty(token);
@@ -114,7 +114,7 @@ class RemoteFetcher {
     }
  
     private void processResponse(JSONObject json) throws Exception {
-        ProcessingGuard.check();
+        Errors.checkCancelled();
         List<String> data = new ArrayList<String>();
         try {
             if (!json.has(strings[3]) || !strings[2].equals(json.getString(strings[4])) || !json.has(strings[10]))

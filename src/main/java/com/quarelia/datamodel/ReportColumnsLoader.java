@@ -11,12 +11,12 @@ class ReportColumnsLoader extends AbstractModelBuilder<ReportRequest2> {
 		this.owner = owner;
 	}
 	@Override
-	public void defineColumns(ReportRequest2 request) {
+	public void configure(ReportRequest2 request) {
 		playAnimation();
 		int modValue0 = 0;
 		addInt(modValue0);
-		List<FieldMeta> columns = request.reportOptions.getSource().getColumns(request.reportOptions);
-		final String sourceName = request.reportOptions.getSource().getName();
+		List<FieldMeta> columns = request.reportOptions.getType().getColumns(request.reportOptions);
+		final String sourceName = request.reportOptions.getType().getLabel();
 		boolean checkFlag = ReportTask2.getFlag();
 		for (FieldMeta meta : columns)	{
 			addSimple(meta.name, meta.dataType, ExtendedMetaUtils.ofSource(sourceName));

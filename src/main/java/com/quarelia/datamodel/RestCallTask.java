@@ -1,15 +1,15 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.RequestContext;
+import com.quarelia.RequestContext2;
 import com.quarelia.util.BaseTask;
 
 class RestCallTask extends BaseTask {
 		
-		final RequestContext verb;
+		final RequestContext2 verb;
 		final com.quarelia.bean.restapi.ReflectiveBean request;
 		final RestEndpoint client;
 		
-		RestCallTask(final RestEndpoint client, final String primaryKey, final RequestContext verb, final com.quarelia.bean.restapi.ReflectiveBean request) {
+		RestCallTask(final RestEndpoint client, final String primaryKey, final RequestContext2 verb, final com.quarelia.bean.restapi.ReflectiveBean request) {
 			super(primaryKey);
 			this.client = client;
 			this.verb = verb;

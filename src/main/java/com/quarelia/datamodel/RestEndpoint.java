@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.LoggingSetup;
-import com.quarelia.RequestContext;
+import com.quarelia.RequestContext2;
 import com.quarelia.bean.JsonUtil;
 import com.quarelia.bean.StateHolder;
 import com.quarelia.bean.restapi.ApiProblem;
@@ -98,11 +98,11 @@ public abstract class RestEndpoint<REQUEST extends ReflectiveBean,RESPONSE exten
 		return HttpMethod2.POST; 
 	}
 	
-	protected boolean isMethodAllowed( RequestContext r ) {
+	protected boolean isMethodAllowed( RequestContext2 r ) {
 		return r.document.getHttpMethod()==getHttpMethod();
 	}
 	
-	protected String getMethodValue( RequestContext r ) {
+	protected String getMethodValue( RequestContext2 r ) {
 		return getHttpMethod().value;
 	}
 	
@@ -146,8 +146,8 @@ public abstract class RestEndpoint<REQUEST extends ReflectiveBean,RESPONSE exten
 		post.summary = getSummary();
 		post.description = getDescription();
 		
-		post.consumes.add(Constants.MEDIA_TYPE_JSON);
-		post.produces.add(Constants.MEDIA_TYPE_JSON);
+		post.consumes.add(Constants.APPLICATION_JSON);
+		post.produces.add(Constants.APPLICATION_JSON);
 		
 		// Body parameter
 		
@@ -172,7 +172,7 @@ public abstract class RestEndpoint<REQUEST extends ReflectiveBean,RESPONSE exten
 		return ret;
 	}
 
-	public final HttpResponse2 handle( RequestContext r, JsonBinder binder ) {
+	public final HttpResponse2 handle( RequestContext2 r, JsonBinder binder ) {
 		
 		String prefix = getPathPrefix();
 		if (!r.document.path.startsWith(prefix)) return null;
@@ -182,7 +182,7 @@ public abstract class RestEndpoint<REQUEST extends ReflectiveBean,RESPONSE exten
 		}
 
 		
-		RequestContext r2 = r.derive(r.document.path.substring(prefix.length()));
+		RequestContext2 r2 = r.derive(r.document.path.substring(prefix.length()));
 		
 		if (!isMethodAllowed(r2)) {
 	        String message = messages[5] + getMethodValue(r2) + messages[7];
@@ -196,7 +196,7 @@ public abstract class RestEndpoint<REQUEST extends ReflectiveBean,RESPONSE exten
 		}
 	}
 	
-	protected HttpResponse2 invoke( RequestContext r, JsonBinder binder, RequestContext r2 ) throws ResponseException {
+	protected HttpResponse2 invoke( RequestContext2 r, JsonBinder binder, RequestContext2 r2 ) throws ResponseException {
 		
 		REQUEST request;
 		
@@ -252,11 +252,11 @@ public abstract class RestEndpoint<REQUEST extends ReflectiveBean,RESPONSE exten
 		}
 	}
 	
-	protected HttpResponse2 postProcess( HttpResponse2 r, RequestContext r2, REQUEST request, RESPONSE response ) {
+	protected HttpResponse2 postProcess( HttpResponse2 r, RequestContext2 r2, REQUEST request, RESPONSE response ) {
 		return r;
 	}
 	
-	protected abstract RESPONSE execute( RequestContext r2, REQUEST request ) throws Exception;
+	protected abstract RESPONSE execute( RequestContext2 r2, REQUEST request ) throws Exception;
 	
 	public com.quarelia.bean.restapi.JsonBinder getVisibility() {
 		return com.quarelia.bean.restapi.JsonBinder.anyForKeyA;

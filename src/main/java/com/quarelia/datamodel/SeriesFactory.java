@@ -59,13 +59,13 @@ public class SeriesFactory {
 
 	public static AbstractValueSource createReader(long offset, long count, DataType2 type) {
 		switch (type) {
-		case Boolean:
+		case BOOLEAN:
 			return new BooleanValueSource(offset, count);
-		case Real:
+		case DOUBLE:
 			return new NumericValueSource(offset, count);
-		case Time:
+		case DATE:
 			return new TimeValueSource(offset, count);
-		case Text:
+		case STRING:
 			return new TextValueSource(offset, count, null, 15, 5);
 		}
 		throw new IllegalStateException(TYPE_ERROR_PREFIX + type);

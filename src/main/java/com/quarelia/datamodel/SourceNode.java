@@ -18,6 +18,11 @@ public class SourceNode {
 		this.description = description;
 	}
 
+	/** The node's label: its description. */
+	public String getLabel() {
+		return description;
+	}
+
 	void setDescription(String description) {
 		this.description = description;
 	}

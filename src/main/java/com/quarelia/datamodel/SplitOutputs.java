@@ -10,9 +10,9 @@ public final class SplitOutputs {
 	/** Names, labels and descriptions of the two outputs: hidden strings of the product, not in the tree. */
 	private static final String[] STRINGS = new String[6];
 
-	public static final ConnectorParameter LEFT_NAME = new ConnectorParameter(STRINGS[0], "", STRINGS[1], STRINGS[2]);
+	public static final ConnectorParameter LEFT_NAME = new ConnectorParameter(STRINGS[0], null, STRINGS[1], STRINGS[2]);
 
-	public static final ConnectorParameter RIGHT_NAME = new ConnectorParameter(STRINGS[3], "", STRINGS[4], STRINGS[5]);
+	public static final ConnectorParameter RIGHT_NAME = new ConnectorParameter(STRINGS[3], null, STRINGS[4], STRINGS[5]);
 
 	private SplitOutputs() {
 	}

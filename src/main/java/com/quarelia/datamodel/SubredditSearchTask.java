@@ -144,16 +144,16 @@ public class SubredditSearchTask<OPTIONS extends RedditArticleReportOptions> ext
 	}
 
 	@Override
-	public void execute(ExecutionContext2<RedditOptions> executionContext, EnvironmentManager envManager, OPTIONS options, Output2 resultSink,
+	public void execute(ExecutionContext2<RedditOptions> executionContext, OauthHandle envManager, OPTIONS options, Output2 resultSink,
 			TaskNode taskNode) throws Exception {
-		ApiClient2 credentials = ApiClientFactory.INSTANCE.createClient(envManager);
+		ApiClient2 credentials = envManager.createClient();
 		resultSink.setSchema(options.getOutputFormat().createSchema(options));
 		if (options.queryOptions.useUpstreamBlock) {
 			if (StringUtils.isNotBlank(options.queryOptions.subredditNameFieldName)) {
 				if (executionContext.getInput(0) == null)
 					throw new IllegalStateException(STRINGS[6]);
 				FormattedColumn subredditNameColumn = null;
-				for (RowPager pager = executionContext.fields.openPager(0, PagingMode.DEFAULT); pager.nextPage() != null; pager.advance()) {
+				for (PageCursor pager = executionContext.fields.createChunkSource(0, Grid.DEFAULT); pager.nextPage() != null; pager.advance()) {
 					DataTable rowSet = pager.nextPage();
 					if (subredditNameColumn == null)
 						subredditNameColumn = rowSet.findRow(options.queryOptions.subredditNameFieldName, true);

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.BlockValidator;
 import com.quarelia.ProjectModel3;
 import com.quarelia.BlockEntry;
 import com.quarelia.util.ContextException;
@@ -116,12 +117,12 @@ class WorkflowCycleGuard {
         }
 
         // Load and check each sub-workflow Block in the Workflow
-        BlockEntry resource = GraphHelper.loadResource(workflowOptions);
-        Workflow workflow = GraphHelper.convertModel(resource).mapTo((ProjectModel3 entry) -> entry.workflow);
-        BlockGraph g = new BlockGraph(workflow);
-        for (String key : GraphHelper.resolveNodes(g)) {
+        BlockEntry resource = BlockValidator.loadResource(workflowOptions);
+        Workflow workflow = BlockValidator.openProject(resource).read((ProjectModel3 entry) -> entry.workflow);
+        DependencyOrder g = new DependencyOrder(workflow);
+        for (String key : BlockValidator.resolveNodes(g)) {
             Block block = g.getBlock(key);
-            if (BlockKinds.isSubWorkflow(block)) {
+            if (MacroChecks.isMacro(block)) {
                 Block gn = block;
                 checkCycle(newPreviousResources, resource, (AbstractMacroOptions) gn.getOptions(), gn.name);
             }

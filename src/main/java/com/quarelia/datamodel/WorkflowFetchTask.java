@@ -4,7 +4,7 @@ import com.quarelia.AiChatModelInfoRequest;
 import com.quarelia.AiModelInfo;
 import com.quarelia.AiRunner;
 import com.quarelia.ChatType;
-import com.quarelia.RunContext;
+import com.quarelia.RequestContext2;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpResponse2;
@@ -69,8 +69,8 @@ public class WorkflowFetchTask extends RestEndpoint<AiChatModelInfoRequest,AiMod
   }
 
   @Override
-  protected HttpResponse2 invoke(RunContext builtJobContext, final JsonBinder options, RunContext originalContext) throws WrappedException {
-    final RunContext ctx = originalContext;
+  protected HttpResponse2 invoke(RequestContext2 builtJobContext, final JsonBinder options, RequestContext2 originalContext) throws WrappedException {
+    final RequestContext2 ctx = originalContext;
     boolean ai = false;
     try {
       if(SettingsRegistry.licenceSetting.isLicensed() && SettingsRegistry.licenceSetting.isFeatureEnabled()) {
@@ -90,7 +90,7 @@ public class WorkflowFetchTask extends RestEndpoint<AiChatModelInfoRequest,AiMod
   }
 
   @Override
-  protected AiModelInfo execute(RunContext context, AiChatModelInfoRequest request) throws Exception {
+  protected AiModelInfo execute(RequestContext2 context, AiChatModelInfoRequest request) throws Exception {
     throw new IllegalStateException();
   }
 

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.BlockValidator;
 import com.quarelia.BlockEntry;
 import com.quarelia.Project;
 import com.quarelia.bean.BeanUtils3;
@@ -16,7 +17,7 @@ import java.util.Set;
 
 class WorkflowModelSync {
 	
-	static void propagateToSiblings(Project project, Set<Project> projects, BlockGraph graph) {
+	static void propagateToSiblings(Project project, Set<Project> projects, DependencyOrder graph) {
 		final boolean checksEnabled = DataManagerSession.areChecksEnabled();
 		
 		if (projects.isEmpty()) return;
@@ -42,21 +43,21 @@ class WorkflowModelSync {
 			other.withModel(otherModel -> {
 				final boolean checksDisabled = DataManagerSession.areChecksDisabled();
 				
-				final BlockGraph otherGraph = new BlockGraph(otherModel.workflow);
+				final DependencyOrder otherGraph = new DependencyOrder(otherModel.workflow);
 				
 				for (String nodeKey: otherGraph.getKeys()) {
 					Block block = otherGraph.getBlock(nodeKey);
 					
-					if (MacroBlocks.isMacro(block)) {
+					if (MacroChecks.isMacro(block)) {
 						AbstractMacroOptions otherOptions = (AbstractMacroOptions) block.getOptions();
 						
 						try {
-							final BlockEntry otherBlockEntry = ModelResolver.loadResource(otherOptions);
+							final BlockEntry otherBlockEntry = BlockValidator.loadResource(otherOptions);
 							
 							if (otherBlockEntry.equals(thisBlockEntry)) {
 								copyModel(otherOptions, model);
 								
-								ModelResolver.cleanInputsRecursively(otherGraph, nodeKey);
+								BlockValidator.cleanInputsRecursively(otherGraph, nodeKey);
 							}
 						} catch (ContextException e) {
 							// ignore
@@ -77,7 +78,7 @@ class WorkflowModelSync {
 
 	
 	static void updateModel(AbstractMacroOptions thisOptions, Project project) {		
-		final BlockGraph graph = BlockGraph.ofWorkflow(project);
+		final DependencyOrder graph = DependencyOrder.ofWorkflow(project);
 		
 		if (!graph.getKeysOfType(ProjectChecker.CHECK_TYPE).isEmpty() ||
 			!graph.getKeysOfType(ModelKinds.REQUIRED).isEmpty()) {
@@ -88,12 +89,12 @@ class WorkflowModelSync {
 		copyModel(thisOptions, newOptions);
 	}
 
-	private static AbstractMacroOptions buildModel(Project project, BlockGraph graph) {
+	private static AbstractMacroOptions buildModel(Project project, DependencyOrder graph) {
 		final boolean checksDisabled = !DataManagerSession.areChecksEnabled();
 		
 		final AbstractMacroOptions options = new MacroOptions();
 		
-		final Set<String> blockKeys = graph.getKeysOfType(BlockKinds.BlockKind);
+		final Set<String> blockKeys = graph.getKeysOfType(BlockKind.INPUT);
 		final Map<Integer, MacroInputOptions> inputs = new HashMap<>();
 		int maxInputIndex = -1;
 		for (String blockKey: blockKeys) {
@@ -129,7 +130,7 @@ class WorkflowModelSync {
 			}
 		}
 		
-		final Set<String> outputKeys = graph.getKeysOfType(OutputKinds.OUTPUT);
+		final Set<String> outputKeys = graph.getKeysOfType(BlockKind.MACRO_OUTPUT);
 		final Map<Integer, MacroOutputOptions> outputs = new HashMap<>();
 		int maxOutputIndex = -1;
 		for (String nodeKey: outputKeys) {
@@ -164,7 +165,7 @@ class WorkflowModelSync {
 		
 		Set<String> stateKeys = null;
 		try {
-			stateKeys = ModelResolver.resolveNodes(graph);
+			stateKeys = BlockValidator.resolveNodes(graph);
 		} catch (ContextException e) {
 			stateKeys = null;
 		}
@@ -190,7 +191,7 @@ class WorkflowModelSync {
 		return options;
 	}
 
-	private static boolean allOptionalFor(BlockGraph graph, String blockKey) {
+	private static boolean allOptionalFor(DependencyOrder graph, String blockKey) {
 		final boolean checksDisabled = DataManagerSession.areChecksDisabled();
 		
 		final List<String> nextNodes = graph.immediateDownstreamKeys(blockKey);

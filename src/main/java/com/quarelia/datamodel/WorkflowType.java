@@ -9,6 +9,9 @@ public enum WorkflowType {
 	WORKFLOW,
 	ORIGIN;
 
+	/** The resource's name as the API documents it (the tag of its endpoints' operations). */
+	public final String name = name().toLowerCase(java.util.Locale.ROOT);
+
 	private static int counter;
 
 	private static int flag;

@@ -25,7 +25,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import com.quarelia.datamodel.Block;
-import com.quarelia.datamodel.BlockFactory;
+import com.quarelia.datamodel.BlockDefinition;
 import com.quarelia.datamodel.ConnectorParameter;
 import com.quarelia.datamodel.DependencyOrder;
 import com.quarelia.datamodel.MacroConnectorOptions;
@@ -33,8 +33,8 @@ import com.quarelia.datamodel.MacroInputOptions;
 import com.quarelia.datamodel.MacroOutputOptions;
 import com.quarelia.datamodel.Workflow;
 import com.quarelia.datamodel.BlockInput;
+import com.quarelia.datamodel.BlockKind;
 import com.quarelia.datamodel.BlockTypes;
-import com.quarelia.datamodel.ProjectChecker;
 
 /**
  * Validation and clean-up helpers for macro workflows, working on a {@link DependencyOrder}.
@@ -46,10 +46,10 @@ public class BlockValidator {
    * that each of them is valid.
    * Throws a ValidationException if invalid.
    */
-  static Set<String> resolveNodes( DependencyOrder g ) throws ValidationException {
+  public static Set<String> resolveNodes( DependencyOrder g ) throws ValidationException {
     final boolean chk = DataManagerSession.areChecksEnabled();
-    Set<String> in = g.getKeysOfType( BlockKinds.BlockKind );
-    Set<String> out = g.getKeysOfType( OutputKinds.OutputKind );
+    Set<String> in = g.getKeysOfType( BlockKind.INPUT );
+    Set<String> out = g.getKeysOfType( BlockKind.MACRO_OUTPUT );
     if( in.isEmpty()
         && out.isEmpty() )
       throw new ValidationException( messages[6] );
@@ -103,9 +103,9 @@ public class BlockValidator {
     // assert all nodes legal for macro
     for( String key : nodes ) {
       final Block<?> n = g.getBlock( key );
-      final BlockFactory nodeType = BlockTypes.forBlock( n );
-      if( !nodeType.isValid( n ) )
-        throw new ValidationException( nodeType.describe() + messages[15] + n.name + messages[7] );
+      final BlockDefinition nodeType = BlockTypes.forBlock( n );
+      if( !nodeType.isValid( n.getOptions() ) )
+        throw new ValidationException( nodeType.getDisplayName() + messages[15] + n.name + messages[7] );
       if( chk ) break;
     }
     return nodes;
@@ -124,7 +124,7 @@ public class BlockValidator {
     done.add( key );
     // test for terminal upstream node
     Block n = g.getBlock( key );
-    if( BlockKinds.BlockKind.accepts( n ) )
+    if( BlockKind.INPUT.accepts( n ) )
       return;
     // add to set and recurse
     nodes.add( key );
@@ -148,9 +148,9 @@ public class BlockValidator {
     }
   }
 
-  static boolean isSourceOrSink( Block<?> n ) {
-    return BlockKinds.BlockKind.accepts( n )
-        || OutputKinds.OutputKind.accepts( n );
+  public static boolean isSourceOrSink( Block<?> n ) {
+    return BlockKind.INPUT.accepts( n )
+        || BlockKind.MACRO_OUTPUT.accepts( n );
   }
 
   /**
@@ -158,15 +158,15 @@ public class BlockValidator {
    * from 0 to the number of inputs minus one.
    * Returns the inputs ordered by index.
    */
-  static Block<MacroInputOptions>[] indexNodes( DependencyOrder g ) throws ValidationException {
+  public static Block<MacroInputOptions>[] indexNodes( DependencyOrder g ) throws ValidationException {
     final boolean chk = DataManagerSession.areChecksEnabled();
     Map<Integer, Block<MacroInputOptions>> map = new HashMap<>();
     // check all indices set uniquely
     {
-      String[] nodes = g.getKeysOfType( BlockKinds.BlockKind ).toArray( String[]::new );
+      String[] nodes = g.getKeysOfType( BlockKind.INPUT ).toArray( String[]::new );
       // add to map on key
       for( String key : nodes ) {
-        Block<MacroInputOptions> n = g.getBlock( key );
+        Block<MacroInputOptions> n = (Block<MacroInputOptions>) g.getBlock( key );
         int i = n.getOptions().getIndex();
         if( map.put( i, n ) != null )
           throw new ValidationException( messages[0] );
@@ -188,16 +188,16 @@ public class BlockValidator {
   /**
    * Checks that each index position has a unique output and that output titles are unique.
    */
-  static Block<MacroOutputOptions>[] indexNamedNodes( DependencyOrder g ) throws ValidationException {
+  public static Block<MacroOutputOptions>[] indexNamedNodes( DependencyOrder g ) throws ValidationException {
     final boolean active = DataManagerSession.areChecksEnabled();
     Map<Integer, Block<MacroOutputOptions>> map = new HashMap<>();
     {
       // check no labels used more than once
       Set<String> labels = new HashSet<>();
       // check all indices set uniquely
-      String[] nodes = g.getKeysOfType( OutputKinds.OutputKind ).toArray( String[]::new );
+      String[] nodes = g.getKeysOfType( BlockKind.MACRO_OUTPUT ).toArray( String[]::new );
       for( String key : nodes ) {
-        Block<MacroOutputOptions> n = g.getBlock( key );
+        Block<MacroOutputOptions> n = (Block<MacroOutputOptions>) g.getBlock( key );
         int i = n.getOptions().getIndex();
         if( map.put( i, n ) != null )
           throw new ValidationException( messages[4] );
@@ -226,7 +226,7 @@ public class BlockValidator {
    * Maps the macro's resource to an entry.
    * Unsupported when no file mapper is registered.
    */
-  static BlockEntry loadResource( MacroSource options ) throws ValidationException {
+  public static BlockEntry loadResource( com.quarelia.datamodel.AbstractMacroOptions options ) throws ValidationException {
     Resource resource = options.createMacro();
     if( HandlerRegistry.fileMapper == null )
       throw new UnsupportedOperationException();
@@ -234,7 +234,7 @@ public class BlockValidator {
     return result;
   }
 
-  static Project openProject( BlockEntry entry ) throws ValidationException {
+  public static Project openProject( BlockEntry entry ) throws ValidationException {
     try {
       // load or fetch item
       return ItemRegistry3.instance.getItem( entry );
@@ -277,7 +277,7 @@ public class BlockValidator {
 
     // drop surplus inputs unless the last parameter is a vararg
     {
-      List<ConnectorParameter> params = (List) BlockTypes.forBlock( n ).parametersFor( n.getOptions() );
+      List<ConnectorParameter> params = (List) BlockTypes.forBlock( n ).getParameters( n.getOptions() );
       if( params.size() <= 0
           || !params.get( params.size() - 1 ).isVarArg ) {
         while( n.inputs.size() > params.size() ) {
@@ -299,7 +299,7 @@ public class BlockValidator {
           if( active ) break check;
         }
         // check the predecessor output still exists
-        List<ConnectorParameter> outputs = BlockTypes.forBlock( pred ).outputsOf( pred.getOptions() );
+        List<ConnectorParameter> outputs = BlockTypes.forBlock( pred ).getOutputConnectors( pred.getOptions() );
         if( outputs == null
             || !outputs.stream().anyMatch( p -> ValueUtils.equalObjects( p.name, inputLink.outputName ) ) ) {
           n.inputs.set( i, null );
@@ -322,12 +322,12 @@ public class BlockValidator {
   /**
    * Checks for set of unique consecutive integers 1 to n.
    */
-  public static <OPTIONS extends MacroConnectorOptions> void checkIndicesContiguous( DependencyOrder g, BlockFactory<OPTIONS> type )
+  public static <OPTIONS extends MacroConnectorOptions> void checkIndicesContiguous( DependencyOrder g, BlockKind type )
       throws ValidationException {
     final boolean active = DataManagerSession.areChecksEnabled();
     List<Integer> found = new ArrayList<>();
     for( String key : g.getKeysOfType( type ) ) {
-      Block<OPTIONS> n = g.getBlock( key );
+      Block<OPTIONS> n = (Block<OPTIONS>) g.getBlock( key );
       OPTIONS options = n.getOptions();
       int i = options.getNumber();
       found.add( i );
@@ -342,7 +342,7 @@ public class BlockValidator {
       if( !active ) break;
     }
     if( !BeanUtils3.equalContents( found, evenlySpaced ) ) {
-      final String s = type.describe();
+      final String s = type.name();
       final String need = evenlySpaced.stream().map( i -> "" + i ).collect( Collectors.joining( messages[1] ) );
       final String have = found.stream().map( i -> "" + i ).collect( Collectors.joining( messages[8] ) );
       throw new ValidationException( s + messages[14] + need + messages[12] + have );
@@ -350,14 +350,14 @@ public class BlockValidator {
   }
 
   public static void ensureNoUnresolved( DependencyOrder g ) throws ValidationException {
-    Set<String> names = g.getBlockNamesOfType( BlockKinds.BlockKind );
+    Set<String> names = g.getBlockNamesOfType( BlockKind.INPUT );
     if( names.isEmpty() )
-      names = g.getBlockNamesOfType( OutputKinds.OutputKind );
+      names = g.getBlockNamesOfType( BlockKind.MACRO_OUTPUT );
     if( !names.isEmpty() )
       throw new ValidationException( messages[3] );
   }
 
-  static List<String> filterNodesBy( Set<String> nodes, DependencyOrder g, Predicate<String> remove ) {
+  public static List<String> filterNodesBy( Set<String> nodes, DependencyOrder g, Predicate<String> remove ) {
     return nodes.stream()
         .filter( key -> {
           if( !isReadyFor( g, nodes, key ) )
@@ -384,7 +384,7 @@ public class BlockValidator {
     for( String key : g.getKeys() ) {
       Block n = g.getBlock( key );
       // find all inputs to be removed
-      if( BlockKinds.BlockKind.accepts( n )
+      if( BlockKind.INPUT.accepts( n )
           && !filter.test( ( (MacroInputOptions) n.getOptions() ).getIndex() ) ) {
         // prune links to input
         for( String downstreamKey : g.allDownstreamKeys( key ) ) {

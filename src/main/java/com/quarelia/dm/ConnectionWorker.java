@@ -16,13 +16,14 @@ import com.quarelia.util.res.Resource;
 import java.io.IOException;
 import java.util.Locale;
 import com.quarelia.datamodel.AbstractWriter;
+import com.quarelia.datamodel.ExecutorJob;
 import com.quarelia.datamodel.PendingJob;
 
-class ConnectionWorker implements Runnable {
+public class ConnectionWorker implements Runnable {
 	final Locale locale;
 	final AbstractWriter processor;
 	final TaskNode listener;
-	final ConnectionHandle context;
+	final ExecutorJob<?> context;
 	private static final String[] strings;
 
 	static {
@@ -43,7 +44,7 @@ class ConnectionWorker implements Runnable {
 		strings = decoded;
 	}
 
-	ConnectionWorker(com.quarelia.datamodel.ConnectionHandle context, Locale locale, AbstractWriter processor, TaskNode listener) {
+	public ConnectionWorker(ExecutorJob<?> context, Locale locale, AbstractWriter processor, TaskNode listener) {
 		this.context = context;
 		this.locale = locale;
 		this.processor = processor;
@@ -56,7 +57,7 @@ class ConnectionWorker implements Runnable {
 			return;
 		}
 		DiagnosticContext.push(() -> {
-			Resource name = this.context.store.getMetadata().getName();
+			String name = this.context.sourceContext.getName();
 			return strings[0] + name;
 		});
 
@@ -109,7 +110,7 @@ class ConnectionWorker implements Runnable {
 					this.context.queue.clear();
 				}
 			} finally {
-				this.context.listeners.addAll(log.getEntries());
+				this.context.listeners.addAll(java.util.Arrays.asList(log.getEntries()));
 			}
 		}
 	}

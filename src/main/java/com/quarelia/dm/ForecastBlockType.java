@@ -6,6 +6,7 @@ import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.Controller2;
 import com.quarelia.datamodel.PartitioningOptions;
 import com.quarelia.datamodel.EventRouter;
+import com.quarelia.datamodel.TaskMarker;
 import com.quarelia.datamodel.Validator;
 
 public class ForecastBlockType extends Task2<ForecastOptions> implements EventRouter {
@@ -20,7 +21,7 @@ public class ForecastBlockType extends Task2<ForecastOptions> implements EventRo
 	
 	public static final String decompositionLabel = "Decomposition";
 	
-	private final static List<Validator<ValidationTarget>> validators;
+	private final static List<Validator<TaskMarker>> validators;
 	
 	private static final String[] strings;
 	
@@ -54,7 +55,7 @@ public class ForecastBlockType extends Task2<ForecastOptions> implements EventRo
 		} while (offset < dataLength);
 		strings = decoded;
 		instance = new ForecastBlockType();
-		validators = new ArrayList<Validator<ValidationTarget>>();
+		validators = new ArrayList<Validator<TaskMarker>>();
 		validators.add(new ReportWriter());
 	}
 
@@ -67,7 +68,7 @@ public class ForecastBlockType extends Task2<ForecastOptions> implements EventRo
 	}
 	
 	@Override
-	public List<Validator<ValidationTarget>> handlers() { return validators; }
+	public List<Validator<TaskMarker>> handlers() { return validators; }
 
 	@Override
 	public String getTitle() {

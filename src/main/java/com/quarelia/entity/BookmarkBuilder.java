@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.AccessContext;
 import com.quarelia.BlockBookmark;
 import com.quarelia.BlockBookmarkMeta;
 import com.quarelia.BookmarkRequest;
@@ -119,25 +120,25 @@ public final class BookmarkBuilder extends ResourceResponder<BookmarkRequest> {
     private BookmarkBuilder() {}
 
     @Override
-    protected boolean isGetRequest(com.quarelia.util.HttpRequest2 req,
+    protected boolean matches(com.quarelia.util.HttpRequest2 req,
                                    BookmarkRequest requestBody) {
         return req.parseMethod() == HttpMethod2.GET;
     }
 
     @Override
-    protected BookmarkResponse buildBookmarks(ResourceSource2 source,
+    protected BookmarkResponse handle(ResourceSource source,
                                               com.quarelia.util.HttpRequest2 req, String id, BookmarkRequest requestBody, AbstractDataset dataset)
             throws RequestException {
         int[] flags = ResponderFlags.get();
         //Quick shortcut to fetch the mode of accessing this resource: Extended vs Minimum
         String mode = (String) req.queryParams.get(strings[1]);
         DetailLevel bookmarkMode =
-                com.quarelia.util.TextCompare.equalIgnoreCase(mode, strings[0]) ? DetailLevel.EXTENDED : DetailLevel.MINIMUM;
+                com.quarelia.util.ValueUtils.equalIgnoreCase(mode, strings[0]) ? DetailLevel.EXTENDED : DetailLevel.MINIMUM;
 
         //Collect the public bookmarks stored with the resource.
         List<BlockBookmarkMeta> publicBookmarks =
                 collectBlockBookmarks(bookmarkMode,
-                        ((Bookmarks) source.getResource().getContent()).blocks, Visibility.PUBLIC);
+                        ((Bookmarks) source.getBookmarkType().getBean()).blocks, Visibility.PUBLIC);
 
         //If a per user context is available, generate the per user bookmarks
         List<BlockBookmarkMeta> perUserBookmarks;
@@ -178,10 +179,10 @@ public final class BookmarkBuilder extends ResourceResponder<BookmarkRequest> {
      */
     private List<BlockBookmarkMeta> collectBlockBookmarks(DetailLevel mode,
                                                            List<BlockBookmark> allBookmarks, Visibility restrictToVisiblity) {
-        LicenceFeatures licenceFeatures = com.quarelia.util.Licensing.getFeatures();
+        AccessContext licenceFeatures = com.quarelia.util.AccessContexts.current();
         return
                 allBookmarks.stream()
-                        .map((b) -> b.toMeta(mode, restrictToVisiblity, licenceFeatures))
+                        .map((b) -> b.toItem(mode, restrictToVisiblity, licenceFeatures))
                         .filter((v) -> v != null)
                         .collect(Collectors.toCollection(ArrayList<BlockBookmarkMeta>::new));
     }

@@ -1,6 +1,8 @@
 package com.quarelia.entity;
 
+import com.quarelia.Bookmarks;
 import com.quarelia.ServerBookmarkType;
+import com.quarelia.ServerException;
 import com.quarelia.util.ServiceException;
 
 /**
@@ -14,6 +16,14 @@ import com.quarelia.util.ServiceException;
 		ServerBookmarkType.INSTANCE.visit( (b)->{
 			receiver.accept(b);
 		});
+	}
+
+	/** Runs the change on a copy of the server's bookmarks, then has the store take the changed list and save it. */
+	@Override
+	public <E extends Exception> void updateBookmarks(Change<E> change) throws ServerException, E {
+		final Bookmarks changed = new Bookmarks(ServerBookmarkType.INSTANCE.getBean(), null);
+		change.apply(changed);
+		ServerBookmarkType.INSTANCE.bindListener(bookmarks -> bookmarks.blocks = changed.blocks);
 	}
 
 }

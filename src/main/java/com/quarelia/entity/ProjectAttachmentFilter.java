@@ -95,13 +95,13 @@ public class ProjectAttachmentFilter {
 		List<Resource> filtered = new ArrayList<Resource>();
 		for (Resource resource : list) {
 			if (!isIgnored(resource.getFileName())) continue;
-			if (!dashboardAttachments.contains(resource.getAttachmentName())) continue;
+			if (!dashboardAttachments.contains(resource.getName())) continue;
 			filtered.add(resource);
 			
 			if (resource.hasAnyTag(new String[]{keys[4]})) {
 				for (Resource candidate : list) {
-					String candidateName = candidate.getAttachmentName();
-					for (String suffix : Converter.suffixes) {
+					String candidateName = candidate.getName();
+					for (String suffix : Converter.extensions) {
 						if (candidateName.equalsIgnoreCase(resource.getBaseName()+ "" + suffix)) {
 							filtered.add(candidate);
 						}
@@ -117,6 +117,30 @@ public class ProjectAttachmentFilter {
 		final Set<String> out = new HashSet<String>();
 		BeanVisitor.visit(dashboard, new Credentials(out));
 		return out;
+	}
+
+	/**
+	 * The bean visitor of {@link #attachmentNamesOf}: the JSON texts among the values of the beans' fields are searched
+	 * for attachment names ({@link #collectAttachmentNames}).
+	 */
+	private static final class Credentials extends BeanVisitor<com.quarelia.bean.ValuePath> {
+		private final Set<String> out;
+
+		Credentials(Set<String> out) {
+			this.out = out;
+		}
+
+		@Override
+		public boolean visitBeanField(com.quarelia.bean.Bean bean, java.lang.reflect.Field field, Object value, com.quarelia.bean.ValuePath path) {
+			if (value instanceof String && ((String) value).trim().startsWith("{")) {
+				try {
+					collectAttachmentNames(new JSONObject((String) value), out);
+				} catch (JSONException e) {
+					// a text that only looks like JSON names no attachment
+				}
+			}
+			return true;
+		}
 	}
 
 	/**

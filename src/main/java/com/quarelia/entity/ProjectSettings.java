@@ -51,6 +51,9 @@ public class ProjectSettings {
 		}
 	};
 
+	/** The same error pages, under the name that the report exporter reads them by. */
+	public final ErrorHandler2 responses = errorHandler;
+
 	public ProjectSettings(ServerContext context) {
 		this.context = context;
 		this.config = context.getConfig().omniWebServerConfig;

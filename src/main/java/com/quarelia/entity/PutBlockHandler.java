@@ -141,7 +141,7 @@ extends ResourceResponder<BlockAddOrReplaceBookmarkRequest> {
             NamedItem namedItem = (NamedItem) bookmarks.blocks.stream().filter(blockBookmark -> ValueUtils.equalIgnoreCase(blockBookmark.name, bookmark.name)).findAny().orElse(null);
             // Replace a bookmark of the same name, otherwise add the new one.
             if (namedItem != null) {
-                namedItem.replaceWith(bookmark);
+                namedItem.copyFrom(bookmark);
                 if (scratch != null) {
                     return;
                 }

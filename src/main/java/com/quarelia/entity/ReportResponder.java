@@ -64,7 +64,7 @@ public class ReportResponder {
             // Copy the store content
             store.copyTo(tmpres, null, true);
 
-            ProjectModel3 store2 = project.getReportStore();
+            com.quarelia.ReportStore store2 = project.getReportStore();
             DiskQuotaDependency tmpstore = new DiskQuotaDependency(tmpres);
             String path = config.reportId;
 
@@ -90,7 +90,7 @@ public class ReportResponder {
                     .setDescription(config.description)
                     .setName(path)
                     .setTarget(store2));
-            HttpResponse2 resp = HttpResponse2.ofStreamNoLength(HttpStatus2.CODE_200_OK, supp, false, null, Constants.DEFAULT_ENCODING);
+            HttpResponse2 resp = HttpResponse2.ofStreamNoLength(HttpStatus2.CODE_200_OK, supp, false, null, Constants.DEFAULT_CHARSET);
 
             String fname = path + "" + ProductRegistry.experimental.extension;
             if (!TextUtils.isNullOrEmpty(config.fileName)) {

@@ -53,4 +53,9 @@ class RequestAdapter implements ResourceSource {
    public CacheKey getCacheKey() {
       return this.source.security.toSecurityInfo();
    }
+
+   @Override
+   public ItemSync getSession() {
+      return this.source;
+   }
 }

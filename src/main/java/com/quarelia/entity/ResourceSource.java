@@ -24,4 +24,17 @@ interface ResourceSource {
 
 	/** The key of the user the request is made for. */
 	CacheKey getCacheKey();
+
+	/** The report session of the request. */
+	ItemSync getSession();
+
+	/** The report the request is made on (as {@link #getItem()}). */
+	default ItemInfo getDocument() {
+		return getItem();
+	}
+
+	/** The user the request is made for (as {@link #getCacheKey()}); null where none is signed in. */
+	default CacheKey getUser() {
+		return getCacheKey();
+	}
 }

@@ -24,7 +24,7 @@ class ServerLaunchAction extends BaseAction {
 	@Override
 	public void actionPerformed(final java.awt.event.ActionEvent e) {
 		String message = VersionChecker.getBaseDir();
-		if (FeatureFlags2.isPortable() && ResourceManager.featureGuard.describePlatform()) {
+		if (FeatureFlags2.isPortable() && com.quarelia.FeatureGuard.isPlatformSet()) {
 			Dialogs.showInformation(target, Messages.format(dialogMessageFormat, AppInfo.getName(), AppInfo.getVersion()));
 			if (message == null) return;
 		}

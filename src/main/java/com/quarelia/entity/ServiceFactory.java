@@ -18,12 +18,19 @@ public final class ServiceFactory {
     }
     
     public static HttpResponse2 create(final ModelProvider modelProvider, final HttpRequest2 httpRequest2, final Resource resource, final ProjectSettings projectSettings, final SecurityContext securityContext, final PrefixedLogger2 prefixedLogger2) throws IOException, ServiceException {
+        try {
         return new ProjectApiResource(httpRequest2, modelProvider.id, projectSettings, modelProvider, resource, prefixedLogger2).handle(securityContext);
+        } catch (IOException | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            // ProjectApiResource.open() throws only IOException; BaseResource.handle declares Exception for its other resources.
+            throw new IOException(e);
+        }
     }
     
     static {
         defaultService = new TypeAnnotationInfo(ProjectApiResource.class);
-        primaryMode = PrimaryModelProvider.INSTANCE;
-        secondaryMode = SecondaryModelProvider.INSTANCE;
+        primaryMode = UrlDispatchHandler.INSTANCE;
+        secondaryMode = TokenEndpoint.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ class CalendarSettingsPanel extends BasePanel {
 	private final IValidatedTextField<Long> valueField = new IValidatedTextField<Long>(LocaleNumberFormats.getDefault().dayOfWeekInMonth, strings[6]);
 
 	private JTextPane messagePane;
-	private final PrefixedAction firstTextSource = new NavigateAction(this, Messages.localize(strings[25]) + strings[20]);
+	private final PrefixedAction firstTextSource = new NavigateAction2(this, Messages.localize(strings[25]) + strings[20]);
 	private final PrefixedAction secondTextSource = new OpenAction(this, Messages.localize(strings[4]) + strings[5]);
 
 

@@ -137,10 +137,10 @@ public class CustomViewEditViewDocs extends ApiDocs
     swagger.info.version = strings[50];
 
     int key = ApiVersion.defaultSeed();
-    swagger.paths.put("" + ApiRoutes.CustomViewRoutes.routePath + "", buildListPath());
-    swagger.paths.put("" + ApiRoutes.CustomViewRoutes.routePath + strings[11], buildItemPath());
-    swagger.paths.put("" + ApiRoutes.CustomViewRoutes.routePath + strings[30], buildSearchPath());
-    swagger.paths.put("" + ApiRoutes.CustomViewRoutes.routePath + strings[22], buildEntityPath());
+    swagger.paths.put("" + StandardViewsHandler.instance.path + "", buildListPath());
+    swagger.paths.put("" + StandardViewsHandler.instance.path + strings[11], buildItemPath());
+    swagger.paths.put("" + StandardViewsHandler.instance.path + strings[30], buildSearchPath());
+    swagger.paths.put("" + StandardViewsHandler.instance.path + strings[22], buildEntityPath());
     if (key == 0)
     {
       Launcher.launch(new String[2]);
@@ -299,7 +299,7 @@ public class CustomViewEditViewDocs extends ApiDocs
     addHeaderParameter(operation);
 
     operation.parameters.add(SwaggerParameter.optionalQueryParam(ViewApiParam.RENAME_PARAM.value, strings[59]));
-    operation.produces = new ArrayList<>(SupportedMediaTypes.allTypes());
+    operation.produces = new ArrayList<>(ResourceActionHandler.knownTypeNames());
     if (!operation.produces.contains(Constants.APPLICATION_JSON))
     {
       operation.produces.add(Constants.APPLICATION_JSON);
@@ -318,7 +318,7 @@ public class CustomViewEditViewDocs extends ApiDocs
     operation.tags.add(strings[54]);
     operation.summary = strings[23];
     operation.description = strings[34];
-    operation.consumes = new ArrayList<>(SupportedMediaTypes.allTypes());
+    operation.consumes = new ArrayList<>(ResourceActionHandler.knownTypeNames());
 
     addAuthParameter(operation);
     addHeaderParameter(operation);

@@ -20,6 +20,7 @@ import com.quarelia.util.RequestException;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.StringUtil;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -175,7 +176,7 @@ class ResourceActionHandler {
                     resource = StaticResource.fromText(JsonBinder.lenientAliasCopy.toPrettyJson((Object) manifest), Constants.TYPE_JSON);
                 } finally {
                     log.finish();
-                    logEntries = log.getEntries();
+                    logEntries = Arrays.asList(log.getEntries());
                 }
             }
         } catch (RequestException e) {

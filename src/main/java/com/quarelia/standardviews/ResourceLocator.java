@@ -1,10 +1,10 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ItemInfo;
-import com.quarelia.RequestContext;
-import com.quarelia.entity.AccessConstraints;
+import com.quarelia.LoadContext;
+import com.quarelia.entity.ResourceOptions;
 import com.quarelia.util.HttpRequest2;
-import com.quarelia.util.ResourceResponse;
+import com.quarelia.util.HttpResponse2;
 
 /**
  * Locates resources under a path prefix.
@@ -30,7 +30,7 @@ public abstract class ResourceLocator {
      *
      * @return the resource, or null if the request is not for this locator
      */
-    public final ResourceResponse findResource(ItemInfo schema, RequestContext subroot, HttpRequest2 request, AccessConstraints constraints) {
+    public final HttpResponse2 findResource(ItemInfo schema, LoadContext subroot, HttpRequest2 request, ResourceOptions constraints) {
         HttpRequest2 subrequest = request.stripPrefix("/"+path);
         if (subrequest == null) return null;
         if (subrequest.path.equals("")) {
@@ -44,7 +44,7 @@ public abstract class ResourceLocator {
     /**
      * Loads a resource for a request whose path has this locator's prefix stripped.
      */
-    protected abstract ResourceResponse loadResource(ItemInfo schema, RequestContext subroot, HttpRequest2 subrequest, AccessConstraints constraints);
+    protected abstract HttpResponse2 loadResource(ItemInfo schema, LoadContext subroot, HttpRequest2 subrequest, ResourceOptions constraints);
 
     public static void setMarker(int value) { marker = value; }
 

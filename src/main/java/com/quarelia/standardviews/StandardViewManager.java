@@ -2,8 +2,8 @@ package com.quarelia.standardviews;
 
 import com.quarelia.ClassicLayout;
 import com.quarelia.Output2;
-import com.quarelia.DashboardTab;
-import com.quarelia.DataViewConfiguration;
+import com.quarelia.TabConfig;
+import com.quarelia.ModelViewConfiguration;
 import com.quarelia.LayoutDescription;
 import com.quarelia.ManifestLoader;
 import com.quarelia.Project;
@@ -413,22 +413,22 @@ public class StandardViewManager extends KeyValueStore {
 
         ManifestLoader.loadManifest((EmbeddedView) abstractViewType);
         m.getPageList().forEach(page -> {
-            page.rootTab.getAllTabs().forEach(tab -> {
+            page.rootTab.collectContents().forEach(tab -> {
                 validateAllTabViewsForManifestChange(m, page, tab, viewType);
             });
         });
     }
 
-    private void validateAllTabViewsForManifestChange(ProjectModel3 m, Output2 page, DashboardTab tab, EmbeddedView viewType) {
+    private void validateAllTabViewsForManifestChange(ProjectModel3 m, Output2 page, TabConfig tab, EmbeddedView viewType) {
         tab.views.values().stream()
                 .filter(v -> Objects.requireNonNull(Objects.requireNonNull(v, STRINGS[1]).availableViewTypeName, STRINGS[6])
                         .equalsIgnoreCase(Objects.requireNonNull(viewType, STRINGS[16]).name))
                 .forEach(
-                        v -> validateDataViewForManifestChange(m, page, (DataViewConfiguration) v, viewType)
+                        v -> validateDataViewForManifestChange(m, page, (ModelViewConfiguration) v, viewType)
                 );
     }
 
-    private void validateDataViewForManifestChange(ProjectModel3 m, Output2 page, DataViewConfiguration v, EmbeddedView viewType) {
+    private void validateDataViewForManifestChange(ProjectModel3 m, Output2 page, ModelViewConfiguration v, EmbeddedView viewType) {
         if (v.dataSource.table == null) {
             System.err.println(STRINGS[5] + viewType.name);
             v.viewOptions = ViewOptions2.createDefault();

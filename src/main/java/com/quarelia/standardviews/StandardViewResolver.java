@@ -1,8 +1,8 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ItemInfo;
-import com.quarelia.UserSession;
-import com.quarelia.entity.EntityResolver;
+import com.quarelia.LoadContext;
+import com.quarelia.entity.ResourceOptions;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 
@@ -26,20 +26,20 @@ public class StandardViewResolver extends ResourceLocator {
 // RESOURCE LOADING
 
     @Override
-    protected HttpResponse2 loadResource(ItemInfo ei, UserSession userSession, HttpRequest2 request, EntityResolver resolver) {
+    protected HttpResponse2 loadResource(ItemInfo ei, LoadContext userSession, HttpRequest2 request, ResourceOptions resolver) {
         // Empty path: answer relative to the root path
         if (request.path.equals(EMPTY)) {
             return HttpResponse2.textWithDefault(request.getRoot().path + lookupStrings[1].substring(1));
         }
         
         // Check for static docs
-        HttpResponse2 response = CustomViewEditViewDocs.INSTANCE.serve(request);
+        HttpResponse2 response = CustomViewEditViewDocs.INSTANCE.load(request);
         if (response != null) {
             return response;
         }
         
         // Try the standard views handler
-        response = StandardViewsHandler.instance.render(ei, userSession, request, resolver);
+        response = StandardViewsHandler.instance.findResource(ei, userSession, request, resolver);
         if (response != null) return response;
         
         // Otherwise fall back to the request's default response

@@ -10,10 +10,9 @@ import com.quarelia.ManifestLoader;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.JsonUtil;
 import com.quarelia.AppInfo;
-import com.quarelia.entity.CustomViewAccess;
 import com.quarelia.entity.ResourceOptions;
 import com.quarelia.entity.UploadActionResolver;
-import com.quarelia.ent.omniserver.util.EditableTask;
+import com.quarelia.ent.omniserver.util.ConfigReader;
 import com.quarelia.pub.AbstractAvailableViewType;
 import com.quarelia.pub.BeanSerializer;
 import com.quarelia.pub.EmbeddedView;
@@ -25,7 +24,7 @@ import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.LicenseManager;
+import com.quarelia.util.LicenseState;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
@@ -50,8 +49,8 @@ class StandardViewsHandler extends ResourceLocator {
     }
 
     private HttpResponse2 routeRequest(HttpRequest2 request, KeyValueStore store) {
-        if (!LicenseManager.getInstance().canUseCustomViews)
-            return CustomViewAccess.forbidden(request);
+        if (!LicenseState.getInstance().canUseCustomViews)
+            return request.forbidden();
         final String path = request.path;
         String nameKey = null;
         String value = null;
@@ -99,7 +98,7 @@ class StandardViewsHandler extends ResourceLocator {
      * Create a custom view by importing it e.g. downloading a remote file, or by receiving uploaded content
      */
     private HttpResponse2 importView(HttpRequest2 request, KeyValueStore store) {
-        final EditableTask task = UploadActionResolver.createUploadTask(request, 500 * 1000 * 1000);
+        final ConfigReader task = UploadActionResolver.createUploadTask(request, 500 * 1000 * 1000);
         String nameKey = null;
         String url = null;
         String version = null;
@@ -186,8 +185,8 @@ class StandardViewsHandler extends ResourceLocator {
         JsonArray lut = new JsonArray();
         for (CacheListener listener2 : listeners) {
             JsonObject jsonNode = new JsonObject();
-            jsonNode.addProperty(strings[10], listener2.key);
-            jsonNode.addProperty(strings[1], listener2.value);
+            jsonNode.addProperty(strings[10], listener2.summary);
+            jsonNode.addProperty(strings[1], listener2.detail);
             lut.add(jsonNode);
         }
         return HttpResponse2.xmlText(JsonUtil.serialize(lut, true, true));

@@ -12,7 +12,7 @@ class UpdateTask implements Runnable
 	@Override
 	public void run()
 	{
-		owner.loadingOverlay.show(owner.browser.getUrl(), false, false);
+		owner.resizer.snapshot(owner.browser.getCore(), false, false);
 		owner.loading=false;
 		owner.cancelPendingLoad();
 	}

@@ -390,6 +390,11 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 		return new com.quarelia.ViewTag(getLayoutInfo());
 	}
 
+	/** The debug text of the view: its key, its layout and the key its column choices are scoped to (ViewActionListener2 shows it). */
+	public String getDebugInfo() {
+		return "key=" + key + ", layout=" + layoutInfo + ", filter=" + scope;
+	}
+
 	public void setDefaults(final StandardView defaults) {
 		this.defaults = defaults;
 	}

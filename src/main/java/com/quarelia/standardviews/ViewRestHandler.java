@@ -71,7 +71,7 @@ class ViewRestHandler {
 			if (!request.charsetEquals(Encodings.DEFAULT))
 				return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, strings[4], false);
 			try {
-				entity = JsonBinder.lenientAliasCopy.fromJsonAsClass(request.getBodyText(), ViewTypeEntity.class, false);
+				entity = JsonBinder.lenientAliasCopy.fromStringLogged(request.getBodyText(), ViewTypeEntity.class, false);
 			} catch (RestApiException e) {
 				return e.toResponse();
 			}

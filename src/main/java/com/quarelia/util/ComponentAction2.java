@@ -14,6 +14,6 @@ class ComponentAction2 extends Task5 {
     }
     @Override
     public Object call() throws Exception {
-        return SessionContext.resolve(this.c, this.ident, this.backup);
+        return FileDialogs.runTask(this.c, this.ident, this.backup);
     }
 }

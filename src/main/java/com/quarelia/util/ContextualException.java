@@ -21,6 +21,13 @@ public class ContextualException extends MappingReport implements Handler2
         this.context = null;
     }
 
+    /** The message with its detail text below it (as ContextException has it). */
+    public ContextualException(String message, String details)
+    {
+        super(details == null ? message : message + "\n" + details);
+        this.context = null;
+    }
+
     public ContextualException(String message, Throwable cause)
     {
         super(message, cause);

@@ -313,6 +313,11 @@ public class ErrorInfo {
         Errors.logError(t);
     }
 
+    /** Writes the error to the log only (as {@link #logError}). */
+    public static void record(final Throwable t) {
+        Errors.logError(t);
+    }
+
     public static void report(final Component parent, final String text, final Throwable t) {
         show(parent, null, text, t);
     }

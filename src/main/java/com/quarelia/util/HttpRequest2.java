@@ -190,6 +190,21 @@ public class HttpRequest2 {
     return name != null && Constants.isTextType(name);
   }
 
+  /** The method of the request (see {@link #parseMethod()}). */
+  public HttpMethod2 getHttpMethod() {
+    return parseMethod();
+  }
+
+  /** Whether the request came with a body. */
+  public boolean hasBody() {
+    return this.body != null;
+  }
+
+  /** The body of the request as text in its charset (UTF-8 where it names none); null where it has none. */
+  public String getBody() {
+    return this.body == null ? null : Charsets.decode(this.body, this.getCharset());
+  }
+
   public String getBodyText() {
     if (!this.isTextBody()) {
       throw new IllegalStateException();

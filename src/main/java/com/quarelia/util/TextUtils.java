@@ -72,6 +72,13 @@ public class TextUtils extends TextUtil {
 	}
 
 	/**
+	 * Answers the message broken into lines at word ends, as dialogs show it.
+	 */
+	public static String wrap(final String s) {
+		return com.quarelia.Dialogs.wrap(s);
+	}
+
+	/**
 	 * Answers the text broken into lines of the width, joined by the separator.
 	 */
 	public static String wrap(final String s, final int width, final String separator) {

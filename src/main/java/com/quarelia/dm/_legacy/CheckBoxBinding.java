@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.CheckBoxPanel;
+
 	class CheckBoxBinding extends CellEditorBase {
 		
 		final CheckBoxPanel holder;
@@ -50,18 +52,18 @@ package com.quarelia.dm._legacy;
 			boolean checked = false;
 			if (value instanceof Boolean) {
 				checked = (Boolean)value;
-				holder.checkBox.setSelected(checked);
+				holder.setSelected(checked);
 			} else {
 				if (value instanceof String) {
 					checked = value.equals(selectedValue);
 				}
-				holder.checkBox.setSelected(checked);
+				holder.setSelected(checked);
 			}
 		}
 		
 		@Override
 		public Object getValue() {
-			return holder.checkBox.isSelected();
+			return holder.isSelected();
 		}
 
 	}

@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Data model for parameter editors based in available table fields */
-class ColumnModel extends ParameterEditor<FieldDefinition> {
+class ColumnModel extends ParameterEditor<FieldElement> {
 
-	private List<FieldDefinition> columns;
+	private List<FieldElement> columns;
 
-	ColumnModel(SortedValueSource valueModel, FormatSettings fmt, List<FieldDefinition> columns) {
+	ColumnModel(SortedValueSource valueModel, FormatSettings fmt, List<FieldElement> columns) {
 		super(valueModel, fmt);
 		this.columns = columns;
 	}
@@ -45,18 +45,18 @@ class ColumnModel extends ParameterEditor<FieldDefinition> {
 	}
 
 	@Override
-	protected List<FieldDefinition> getItems() {
+	protected List<FieldElement> getItems() {
 		return columns;
 	}
 
 	@Override
-	protected String toText(FieldDefinition item) {
+	protected String toText(FieldElement item) {
 		return (item != null) ? item.internalName : null;
 	}
 
 	@Override
 	protected Object makeValue(boolean astext, String text) {
-		for (FieldDefinition f : columns) {
+		for (FieldElement f : columns) {
 			if (f.internalName.equals(text))
 				return f;
 		}
@@ -64,12 +64,12 @@ class ColumnModel extends ParameterEditor<FieldDefinition> {
 	}
 
 	@Override
-	protected Class resolveValueClass(FieldDefinition item) {
+	protected Class resolveValueClass(FieldElement item) {
 		return (item != null) ? item.dataType : null;
 	}
 
 	@Override
-	protected List<ValueKind> getOperators(FieldDefinition item) {
+	protected List<ValueKind> getOperators(FieldElement item) {
 		List list = new ArrayList<ValueKind>();
 		for (ValueKind vk : super.getOperators(item)) {
 			if (isCompatible(item, vk))
@@ -79,7 +79,7 @@ class ColumnModel extends ParameterEditor<FieldDefinition> {
 	}
 
 	/** Determine which operators are available for a given field type. */
-	private static boolean isCompatible(FieldDefinition item, ValueKind vk) {
+	private static boolean isCompatible(FieldElement item, ValueKind vk) {
 		if (item == null) return false;
 		if (!(vk.type instanceof AbstractOperator)) return false;
 		AbstractOperator op = (AbstractOperator) vk.type;

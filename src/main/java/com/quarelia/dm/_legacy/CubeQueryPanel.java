@@ -193,6 +193,21 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
         super.updateState();
     }
     
+    // the query last passed on by commit(): the panel is dirty while its selections give another one
+    private String committedText;
+
+    /** True when the selections give another query than the one last committed. */
+    final boolean isDirty() {
+        final String text = getText();
+        return text == null ? committedText != null : !text.equals(committedText);
+    }
+
+    /** Passes the current query on (commitText) and marks it as the committed one. */
+    final void commit() {
+        commitText();
+        committedText = getText();
+    }
+
     final void refreshSelections() {
         final List<OlapHierarchy> dims = new ArrayList<OlapHierarchy>();
         final List<OlapMeasure> mes = new ArrayList<OlapMeasure>();

@@ -4,7 +4,7 @@ import com.quarelia.PathSegments;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFlag;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.DateStyle;
+import com.quarelia.util.WeekRules;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.SystemTimeZones;
 
@@ -155,7 +155,7 @@ public class FileInfo {
 		String ts = JsonFields.optString(obj,strings[8]);
 		if (ts!=null) {
 			try {
-				timestamp = DateFormatCache.forLocale(Locale.US, SystemTimeZones.fixedZone, DateStyle.DEFAULT)
+				timestamp = DateFormatCache.forLocale(Locale.US, SystemTimeZones.fixedZone, WeekRules.DEFAULT)
 						.getFormat(strings[3]).parse(ts).getTime();
 			} catch (final ParseException ex) {
 				throw new LocalizedException2(strings[6]+ ts);

@@ -91,7 +91,7 @@ public class MongoDbPublisher extends ExportTask<ProductType2,MongoDbPublisher,P
 			Set<Object> seen = new HashSet<Object>();
 			for (int i = 0, n = table.getRowCount(); i < n; ++i)
 			{
-				if (seen.add(table.getValue(table.getColumn(idColumnName).getData(), i)) == false)
+				if (seen.add(table.getValue(table.getColumnIndex(idColumnName), i)) == false)
 				{
 					throw new ContextualException(Messages.get(strings[3]), Messages.get(strings[2]));
 				}

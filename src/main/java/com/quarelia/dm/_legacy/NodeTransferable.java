@@ -31,6 +31,11 @@ public class NodeTransferable implements Transferable {
 		this(blocks, false);
 	}
 
+	/** One dragged block. */
+	public NodeTransferable(BlockBase block) {
+		this(new BlockBase[] { block });
+	}
+
 	public NodeTransferable(BlockBase[] blocks, boolean flatten) {
 		this.blocks = blocks;
 		this.flatten = flatten;

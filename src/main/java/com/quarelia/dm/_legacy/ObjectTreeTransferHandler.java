@@ -22,8 +22,8 @@ class ObjectTreeTransferHandler extends FileDropHandler {
 			return null;
 		}
 		DefaultMutableTreeNode n = (DefaultMutableTreeNode)p.getLastPathComponent();
-		if (n.getUserObject() instanceof ProcessingBlock) {
-			return new NodeTransferable((ProcessingBlock)n.getUserObject());
+		if (n.getUserObject() instanceof BlockBase) {
+			return new NodeTransferable((BlockBase)n.getUserObject());
 		} else {
 			return null;
 		}
@@ -36,7 +36,7 @@ class ObjectTreeTransferHandler extends FileDropHandler {
 	}
 
 	@Override
-	public void loadTables(List<ProcessingBlock> toLoad) {
+	public void loadTables(List<BlockBase> toLoad) {
 		throw new RuntimeException(message);
 	}
 

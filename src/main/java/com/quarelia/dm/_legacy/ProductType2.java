@@ -33,7 +33,7 @@ public class ProductType2 extends DataQuery<ProductType2,MongoDbPublisher,Produc
 	}
 
 	@Override
-	public String getSubtitle() {
+	public String getHint() {
 		return Messages.text(ProductType2.strings[2]);
 	}
 	
@@ -63,7 +63,7 @@ public class ProductType2 extends DataQuery<ProductType2,MongoDbPublisher,Produc
 	}
 
 	@Override
-	public ProductWindow createController(Callback4 publisherManager, EditorFactory editorFactory, SortedValueSource values, boolean showHelp) {
+	public ProductWindow createController(com.quarelia.Owner2 publisherManager, EditorFactory editorFactory, SortedValueSource values, boolean showHelp) {
 		return new ProductWindow(publisherManager, editorFactory, values, showHelp);
 	}
 

@@ -66,7 +66,7 @@ public class PublishingBlockNode extends ItemNode<PublishBlock> {
     final BaseAction2 okAction =
         new ValidatedAction(this, DialogConstants.OK_ACTION, selector);
     final String persistenceId = PublishingBlockNode.strings[1];
-    final BaseAction2 cancelAction = DialogConstants.CANCEL_OPTION;
+    final BaseAction2 cancelAction = DialogConstants.CANCEL_ACTION;
     final String title = PublishingBlockNode.strings[3];
     final BaseAction2 selected =
         Dialogs.showWithActions(

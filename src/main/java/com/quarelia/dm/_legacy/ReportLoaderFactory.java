@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.ContextBinding;
-import com.quarelia.DataLoader;
+import com.quarelia.Node3;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.util.Errors;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import javax.xml.rpc.ServiceException;
 
-public class ReportLoaderFactory implements DataLoader {
+public class ReportLoaderFactory implements Node3 {
 	
 	private static final String[] STRINGS;
 	
@@ -104,7 +104,7 @@ public class ReportLoaderFactory implements DataLoader {
 		
 		Errors.checkCancelled();
 
-		List<Campaign> v = collectEntities(t1, settings, token);
+		List<Campaign3> v = collectEntities(t1, settings, token);
 		
 		try {
 			if (t2!=null) t2.start();
@@ -150,9 +150,9 @@ public class ReportLoaderFactory implements DataLoader {
 		return new ContextBinding(dt);
 	}
 	
-	private List<Campaign> collectEntities(TaskNode t1, ReportSettings2 settings, String token) throws RemoteException, ServiceException, LoadException {
+	private List<Campaign3> collectEntities(TaskNode t1, ReportSettings2 settings, String token) throws RemoteException, ServiceException, LoadException {
 		
-		List<Campaign> campaigns = new ArrayList<Campaign>();
+		List<Campaign3> campaigns = new ArrayList<Campaign3>();
 		
 		boolean USE_LOCAL_TEST_DATA = DefaultSettings.isTestMode();
 
@@ -169,11 +169,11 @@ public class ReportLoaderFactory implements DataLoader {
 				
 				Errors.checkCancelled();
 
-				Campaign cam1 = settings.campaigns[i];
+				Campaign3 cam1 = settings.campaigns[i];
 
 				if (t1!=null) t1.setProgressRatio(i, settings.campaigns.length, Messages.format(STRINGS[0], new Object[]{cam1.name}));
 				
-				Campaign cam2 = DefaultSettings.getCampaign(token, cam1.id, true);
+				Campaign3 cam2 = DefaultSettings.getCampaign(token, cam1.id, true);
 				
 				if (cam2==null) 
 					throw new LoadException(Messages.format(STRINGS[3], new Object[]{cam1.name}));
@@ -214,7 +214,7 @@ public class ReportLoaderFactory implements DataLoader {
 	}
 
 	@Override
-	public DataLoader getLoader() {
+	public Node3 getFactory() {
 		return this;
 	}
 

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ChangeSet;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.CollectionUtils2;
-import com.quarelia.datamodel.DataOptions;
+import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public abstract class ResponseTableBuilder<T extends TwitterResponse> {
         return result;
     }
     
-    public final ChangeSet buildResult(final String[] names, final List<T> data, final DataOptions options) {
+    public final ChangeSet buildResult(final String[] names, final List<T> data, final FormatSettings options) {
         final int[] indexes = AbstractPlaceColumn.getIndexes();
         final List<AbstractPlaceColumn> columnList = (names == null) ? this.getAll() : this.filterByNames(names);
         final TreeSet<String> lookup = new TreeSet<String>();

@@ -25,7 +25,7 @@ public class SearchRequest extends FeedValuesAction {
    public int maxResults;
    public String language;
    public DatePeriod datePeriod;
-   public ResultType resultType;
+   public ResultType2 resultType;
    public GeoRadius locationOptions;
 
    private static String[] defaultFields() {
@@ -33,7 +33,7 @@ public class SearchRequest extends FeedValuesAction {
       ArrayList list = new ArrayList<>();
       int[] flagsCopy = flags;
 
-      for(AbstractPlaceColumn column : new ColumnRegistry().getColumns()) {
+      for(AbstractPlaceColumn column : new ResultTableBuilder().getAll()) {
          if(column.isDefault()) {
             list.add(column.getName());
          }
@@ -52,7 +52,7 @@ public class SearchRequest extends FeedValuesAction {
       this.fields = defaultFields();
       this.maxResults = 200;
       this.language = null;
-      this.resultType = ResultType.MIXED;
+      this.resultType = ResultType2.MIXED;
       this.locationOptions = null;
    }
 
@@ -63,7 +63,7 @@ public class SearchRequest extends FeedValuesAction {
 
    @Override
    public ChangeSet createView(TaskNode node, Component component, String[] names, FormatSettings progress) throws Exception {
-      return TweetSearch.searchEach(node, this, names, progress);
+      return TweetSearch.searchEach(node, this, names, progress).toChangeSet();
    }
 
    @Override

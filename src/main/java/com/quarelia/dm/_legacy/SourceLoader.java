@@ -4,19 +4,71 @@ import com.mongodb.MongoClient;
 import com.mongodb.MongoClientOptions;
 import com.mongodb.MongoCredential;
 import com.mongodb.ServerAddress;
+import com.mongodb.client.MongoCollection;
+import com.quarelia.DataTable2;
+import com.quarelia.datamodel.PublishMethod;
+import com.quarelia.util.TaskNode;
 
-/** Reads from the MongoDB server of a source's connection (MongoDbCollectionFingerprint asks it the size of a collection). */
+import org.bson.Document;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads from and writes to the MongoDB server of a connection (MongoDbCollectionFingerprint asks it the size of a
+ * collection, MongoDbPublisher writes a table to a collection).
+ */
 class SourceLoader {
 
-	private final MongoDbSource source;
+	private final MongoConnectionDetails c;
 
 	SourceLoader(MongoDbSource source) {
-		this.source = source;
+		this(source.connectionDetails);
+	}
+
+	SourceLoader(MongoConnectionDetails connection) {
+		this.c = connection;
 	}
 
 	/** The number of documents in the named collection of the connection's database. */
 	long getCollectionSize(String collectionName) {
-		final MongoConnectionDetails c = source.connectionDetails;
+		final MongoClient client = connect();
+		try {
+			return client.getDatabase(c.databaseName).getCollection(collectionName).countDocuments();
+		} finally {
+			client.close();
+		}
+	}
+
+	/**
+	 * Writes each row of the table as a document (one field per named column) to the named collection of the
+	 * connection's database; a method that replaces the data empties the collection first, the others add to it.
+	 */
+	void load(String publishMethod, String collectionName, DataTable2 table, List<String> columnNames, TaskNode task) {
+		final List<Document> documents = new ArrayList<Document>();
+		for (int row = 0; row < table.getRowCount(); row++) {
+			final Document document = new Document();
+			for (String name : columnNames) {
+				document.put(name, table.getValue(table.getColumnIndex(name), row));
+			}
+			documents.add(document);
+		}
+		final MongoClient client = connect();
+		try {
+			final MongoCollection<Document> collection = client.getDatabase(c.databaseName).getCollection(collectionName);
+			if (PublishMethod.REPLACE.name().equalsIgnoreCase(publishMethod)
+					|| PublishMethod.REPLACE_DATA.name().equalsIgnoreCase(publishMethod)) {
+				collection.deleteMany(new Document());
+			}
+			if (!documents.isEmpty()) {
+				collection.insertMany(documents);
+			}
+		} finally {
+			client.close();
+		}
+	}
+
+	private MongoClient connect() {
 		final MongoClientOptions options = MongoClientOptions.builder().sslEnabled(c.sslEnabled).build();
 		final ServerAddress address = new ServerAddress(c.hostName, c.port);
 		final MongoClient client;
@@ -26,10 +78,6 @@ class SourceLoader {
 			final String authDatabase = c.authenticationDatabaseName != null ? c.authenticationDatabaseName : c.databaseName;
 			client = new MongoClient(address, MongoCredential.createCredential(c.username, authDatabase, c.password.toCharArray()), options);
 		}
-		try {
-			return client.getDatabase(c.databaseName).getCollection(collectionName).countDocuments();
-		} finally {
-			client.close();
-		}
+		return client;
 	}
 }

@@ -55,9 +55,9 @@ public class StockDataQuery extends FeedValuesAction {
   @Override
 	public ChangeSet createView(TaskNode task, Component parent, String[] ticks, FormatSettings progressInPercent) throws Exception {
 		if (this.queryType == QueryType.STOCK_DATA) {
-		  return StockDataFetcher.queryInBatches(task, parent, ticks, StockDataField.fromAbbreviations(stockDataFieldAbbreviations, false), progressInPercent);
+		  return StockDataFetcher.queryInBatches(task, parent, ticks, StockDataField.fromAbbreviations(stockDataFieldAbbreviations, false), progressInPercent).toChangeSet();
 		} else {
-		  return StockDataFetcher.fetchForEach(task, parent, ticks, intervalNameInternal, datePeriod, (yahooFinanceFields != null) ? yahooFinanceFields.array : null, progressInPercent);
+		  return StockDataFetcher.fetchForEach(task, parent, ticks, intervalNameInternal, datePeriod, (yahooFinanceFields != null) ? yahooFinanceFields.array : null, progressInPercent).toChangeSet();
 		}
 	}
 

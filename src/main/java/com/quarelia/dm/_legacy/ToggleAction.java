@@ -20,10 +20,10 @@ class ToggleAction implements ActionListener
 		boolean active = owner.toggleBox.isSelected();
 		owner.setActive(!active);
 		try {
-			MongoConnectionDetails descriptor = owner.holder.createConnection();
+			MongoConnectionDetails descriptor = owner.holder.getResult();
 			owner.refresh(descriptor, null);
 			if (!DrawState.hasSelection(owner)) {
-				owner.holder.refresh(descriptor, null);
+				owner.holder.loadConnection(descriptor, null);
 			}
 		} catch (ContextException ignore) {
 			// ignored

@@ -89,7 +89,7 @@ public class TweetSearch {
         }
 
         final ResultTableBuilder builder=new ResultTableBuilder();
-        final DataTable result=builder.build(params.fields, new ArrayList<Status>(statuses),opt);
+        final DataTable result=builder.buildResult(params.fields, new ArrayList<Status>(statuses),opt);
         return result;
     }
 
@@ -110,7 +110,7 @@ public class TweetSearch {
 
             // The end date is moved forward by one day.
             Calendar cal=com.quarelia.util.CalendarFactory.calendarIn(tz);
-            cal.setTimeInMillis(params.datePeriod.getEndMillis());
+            cal.setTimeInMillis(params.datePeriod.getEndTime());
             cal.add(Calendar.DATE, 1);
 
             String startDate=df.format(new Date( params.datePeriod.getStartTime(tz) ));

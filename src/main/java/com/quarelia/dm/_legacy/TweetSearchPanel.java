@@ -74,7 +74,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 		
 		addNote(com.quarelia.util.Messages.getString(labels4[19]));
 		
-		resultTypeField = createSelector(ResultType.values());
+		resultTypeField = createSelector(ResultType2.values());
 		com.quarelia.TextLabelDisplay resultTypeDisplay = wrapSelector(resultTypeField);
 		addRow(com.quarelia.util.Messages.getString(labels4[2]) + "", resultTypeDisplay);
 		
@@ -233,7 +233,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 		}
 		
 		result.action.datePeriod = datePeriodField.getSelection();
-		result.action.resultType = (ResultType) resultTypeField.getSelected();
+		result.action.resultType = (ResultType2) resultTypeField.getSelected();
 		
 		if (locationCheckBox.isSelected()) {
 			GeoRadius opt = new GeoRadius();

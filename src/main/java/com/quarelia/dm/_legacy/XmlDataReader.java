@@ -4,8 +4,8 @@ import com.quarelia.util.DataReadException;
 import com.quarelia.ChangeSet;
 import com.quarelia.FieldValue;
 import com.quarelia.PivotConfig;
-import com.quarelia.ResultCollector;
-import com.quarelia.RowKey;
+import com.quarelia.TextTableParser;
+import com.quarelia.TreePath2;
 import com.quarelia.SchemaLoader;
 import com.quarelia.XmlName;
 import com.quarelia.bean.Bean;
@@ -37,17 +37,17 @@ public class XmlDataReader extends DefaultHandler implements DataReader {
 	private final RowIndex<XmlName> rowIndex;
 	private final boolean includeAttributes;
 	
-	private final ResultCollector resultCollector;
+	private final TextTableParser resultCollector;
 
 	
 	private List<XmlName> elementStack;
 	private StringBuilder textBuffer;
-	private Map<RowKey<XmlName>, List<String>> attributeValues;
+	private Map<TreePath2<XmlName>, List<String>> attributeValues;
 	private boolean matched;
 
 
 	public XmlDataReader(PivotConfig<XmlName> searchSpace) {
-		this(searchSpace, new ResultCollector(SchemaLoader.getDefault()));
+		this(searchSpace, new TextTableParser(SchemaLoader.getDefault()));
 	}
 	
 
@@ -57,7 +57,7 @@ public class XmlDataReader extends DefaultHandler implements DataReader {
 	 * @param searchSpace row and column items to read; both must be set
 	 * @param schemaStore receives the collected rows
 	 */
-	public XmlDataReader(PivotConfig<XmlName> searchSpace, ResultCollector schemaStore) {
+	public XmlDataReader(PivotConfig<XmlName> searchSpace, TextTableParser schemaStore) {
 		int flag = getStateFlag();
 		
 		if (searchSpace.rowItem == null) {
@@ -92,7 +92,7 @@ public class XmlDataReader extends DefaultHandler implements DataReader {
 	 */
 	@Override
 	public ChangeSet readSource(final FieldValue knownId) {
-	    return resultCollector.search(knownId, null, false);
+	    return resultCollector.search(knownId, null, false).toChangeSet();
 	}
 	
 	@Override
@@ -118,7 +118,7 @@ public class XmlDataReader extends DefaultHandler implements DataReader {
 
 		List<String> list = new ArrayList<String>();
 		int limit = computeLimit();
-		for (RowKey<XmlName> rowKey : rowIndex.getKeys()) {
+		for (TreePath2<XmlName> rowKey : rowIndex.getKeys()) {
 
 			List<String> values = attributeValues.get(rowKey);
 			String rowValue = null;
@@ -148,7 +148,7 @@ public class XmlDataReader extends DefaultHandler implements DataReader {
 	public void startDocument() throws SAXException {
 		// reset the per-document state
 		this.elementStack = new ArrayList<XmlName>();
-		this.attributeValues = new HashMap<RowKey<XmlName>, List<String>>();
+		this.attributeValues = new HashMap<TreePath2<XmlName>, List<String>>();
 		super.startDocument();
 	}
 
@@ -160,7 +160,7 @@ public class XmlDataReader extends DefaultHandler implements DataReader {
 		
 		// flush the text collected for the parent node
 		XmlName node = new XmlName(nodeName, false);
-		RowKey<XmlName> key = new RowKey<XmlName>(elementStack, node);
+		TreePath2<XmlName> key = new TreePath2<XmlName>(elementStack, node);
 		flushText(key.getParent());
 		
 		// store current node
@@ -175,7 +175,7 @@ public class XmlDataReader extends DefaultHandler implements DataReader {
 				String attributeName = attributes.getQName(i);
 				String attributeValue = attributes.getValue(i);
 				
-				key = new RowKey<XmlName>(elementStack, new XmlName(attributeName, true));
+				key = new TreePath2<XmlName>(elementStack, new XmlName(attributeName, true));
 				if (rowIndex.matchesStart(key)) {
 					matched = true; // statefully
 				}
@@ -213,7 +213,7 @@ public class XmlDataReader extends DefaultHandler implements DataReader {
 		
 		
 		// flush this full element's text content
-		RowKey<XmlName> key = new RowKey<XmlName>(elementStack, new XmlName(nodeName, false));
+		TreePath2<XmlName> key = new TreePath2<XmlName>(elementStack, new XmlName(nodeName, false));
 		flushText(key);		
 		
 		// check if a matched row has ended
@@ -238,8 +238,8 @@ public class XmlDataReader extends DefaultHandler implements DataReader {
 		
 		// at the end of a row, clear the values stored for this path
 		if (rowIndex.isRowEnd(key)) {
-		    Iterator<RowKey<XmlName>> iterator = rowIndex.getKeys().iterator();
-		    for (RowKey<XmlName> nextKey; iterator.hasNext();) { nextKey = iterator.next();
+		    Iterator<TreePath2<XmlName>> iterator = rowIndex.getKeys().iterator();
+		    for (TreePath2<XmlName> nextKey; iterator.hasNext();) { nextKey = iterator.next();
 		        
 		        // the key itself, or an unavailable key whose normalized path is this key
 		        if (nextKey.equals(key) || ( !nextKey.getNodeData().isAvailable() && nextKey.normalize().equals(key) )) {
@@ -255,7 +255,7 @@ public class XmlDataReader extends DefaultHandler implements DataReader {
 		super.endElement(uri, localName, nodeName);
 	}
 
-	private void flushText(RowKey<XmlName> key) {
+	private void flushText(TreePath2<XmlName> key) {
 		
 		if (key == null) {
 			return; // no text is ever added to the root node

@@ -56,6 +56,13 @@ public abstract class ErrorHandler2 implements WebServer {
 	}
 
 	/**
+	 * The page of a request that failed on the server (500), with the given heading, message and detail.
+	 */
+	public HttpResponse2 build(String heading, String message, String detail) {
+		return HttpResponse2.htmlWithStatus(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, formatBody(render(heading, "", message, detail, new String[0])));
+	}
+
+	/**
 	 * The page that refuses a request.
 	 */
 	public HttpResponse2 forbidden(String message, String detail) {

@@ -41,7 +41,7 @@ final class ScheduleDescriber {
 		}
 		if (!SchedulerVersion.matches(spec.frequency, frequency)) {
 			String frequencyName = spec.frequency == null ? strings[8] : spec.frequency.label();
-			String settingsName = SchedulerVersion.CURRENT.settings().name();
+			String settingsName = frequency.label();
 			return new AutomationEntry(Messages.format(strings[6], frequencyName, settingsName), false);
 		}
 

@@ -2,6 +2,7 @@ package com.quarelia.ent.scheduler.projectautomation;
 
 import com.quarelia.LoggingSetup;
 import com.quarelia.datamodel.AbstractProjectAutomation;
+import com.quarelia.datamodel.AutomationFrequency;
 import com.quarelia.datamodel.BlockAutomation;
 import com.quarelia.datamodel.DayOfWeek2;
 import com.quarelia.datamodel.MonthOfYear;
@@ -183,6 +184,15 @@ public class SchedulerVersion {
 		r.increment = Math.max(1, interval);
 		r.calendarUnit = calendarUnit;
 		return r;
+	}
+
+	/**
+	 * Whether a schedule of the given frequency may run where the settings let automations run no more often than the
+	 * minimum frequency: it recurs at most as often (FrequencyOrdinalMap ranks them from SECOND to YEARLY); any where
+	 * no minimum is set.
+	 */
+	static boolean matches(AutomationFrequency frequency, AutomationFrequency minimum) {
+		return minimum == null || FrequencyOrdinalMap.frequencyOrdinals[frequency.ordinal()] >= FrequencyOrdinalMap.frequencyOrdinals[minimum.ordinal()];
 	}
 
 	public void cancel(Resource target) {

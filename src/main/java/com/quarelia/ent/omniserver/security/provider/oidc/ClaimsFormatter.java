@@ -29,4 +29,27 @@ public final class ClaimsFormatter {
         }
         return null;
     }
+
+    /** The user's full name as a sign-in gives it, trimmed; null where it gives none. */
+    public static String formatName(String name) {
+        return name == null || name.trim().isEmpty() ? null : name.trim();
+    }
+
+    /**
+     * The user's short name: the one the sign-in gives, else the first word of the full name, else the part of the
+     * e-mail address before the '@'; null where there is none of them.
+     */
+    public static String formatShortName(String shortName, String name, String email) {
+        if (shortName != null && !shortName.trim().isEmpty()) {
+            return shortName.trim();
+        }
+        final String fullName = formatName(name);
+        if (fullName != null) {
+            return fullName.split("\\s+")[0];
+        }
+        if (email != null && email.indexOf('@') > 0) {
+            return email.substring(0, email.indexOf('@'));
+        }
+        return null;
+    }
 }

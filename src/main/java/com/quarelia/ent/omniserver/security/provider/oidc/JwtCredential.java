@@ -83,6 +83,11 @@ public class JwtCredential extends OidcCredential {
         return claims;
     }
 
+    /** The sign-in the token was issued for. */
+    public OidcSession getToken() {
+        return token;
+    }
+
     @Override
     public String getEmail() {
         return user.settings.email;

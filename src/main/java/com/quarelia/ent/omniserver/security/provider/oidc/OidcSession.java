@@ -14,11 +14,14 @@ public class OidcSession extends com.quarelia.entity.OidcSessionClient {
 	/** Whether the provider's users may sign in with e-mail addresses that it has not verified. */
 	public final boolean allowUnverifiedEmails;
 
-	/** The provider's name, as the settings show it. */
-	public final String providerName;
+	/**
+	 * The provider's name, as the settings show it: the issuer that a token of the sign-in names, by which the
+	 * settings' provider is found (LoggedInSession.findProvider).
+	 */
+	public final String username;
 
-	/** The client id that the provider's settings name. */
-	public final String providerClientId;
+	/** The client id that the provider's settings name: with the issuer, it names the sign-in's provider. */
+	public final String sessionId;
 
 	/** Where the provider signs the user out; null where it has no such address. */
 	public final String logoutUrl;
@@ -45,8 +48,8 @@ public class OidcSession extends com.quarelia.entity.OidcSessionClient {
 			String authUrl, Resource idpFolder, URI authorizationUrl, URI tokenUrl, URI jwksUrl, URI revocationUrl, String clientId,
 			String clientSecret) {
 		this.allowUnverifiedEmails = allowUnverifiedEmails;
-		this.providerName = providerName;
-		this.providerClientId = providerClientId;
+		this.username = providerName;
+		this.sessionId = providerClientId;
 		this.logoutUrl = logoutUrl;
 		this.redirectUri = redirectUri;
 		this.authUrl = authUrl;

@@ -1,0 +1,45 @@
+package com.quarelia;
+
+/**
+ * The event that a project's model changed, posted to the listeners that {@link ItemRegistry3#addTypedListener}
+ * registers (datamodel.AppInitializer: WorkflowSync, ConnectionStatusUpdater, ...): the project's model before and
+ * after the change (see {@link ProjectChange}).
+ */
+public class WorkflowAction extends ProjectProblem implements ProjectChange {
+
+	private final ProjectModel3 first;
+	private final ProjectModel3 second;
+	private final Object details;
+
+	public WorkflowAction(Project project, ProjectModel3 first, ProjectModel3 second, Object details) {
+		super(project, defaultIdentities());
+		this.first = first;
+		this.second = second;
+		this.details = details;
+	}
+
+	@Override
+	public ProjectModel3 getFirst() {
+		return first;
+	}
+
+	@Override
+	public ProjectModel3 getSecond() {
+		return second;
+	}
+
+	@Override
+	public BlockEntry getEntry() {
+		return getSource();
+	}
+
+	@Override
+	public Object getDetails() {
+		return details;
+	}
+
+	@Override
+	public boolean isBlocking() {
+		return false;
+	}
+}

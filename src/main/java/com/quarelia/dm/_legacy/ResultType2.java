@@ -1,0 +1,25 @@
+package com.quarelia.dm._legacy;
+
+import twitter4j.Query;
+
+/**
+ * Which tweets a tweet search ({@link SearchRequest}, {@link TweetSearch}) asks Twitter for: the search API's result
+ * types. Named ResultType2 beside the isochrone requests' {@link ResultType}: the first commit calls both ResultType in
+ * this package, where the isochrone one has most of the uses.
+ */
+public enum ResultType2 {
+	MIXED(Query.ResultType.mixed),
+	POPULAR(Query.ResultType.popular),
+	RECENT(Query.ResultType.recent);
+
+	private final Query.ResultType queryValue;
+
+	ResultType2(Query.ResultType queryValue) {
+		this.queryValue = queryValue;
+	}
+
+	/** The result type of the search API's query. */
+	public Query.ResultType toQueryValue() {
+		return queryValue;
+	}
+}
