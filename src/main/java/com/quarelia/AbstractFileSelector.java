@@ -119,6 +119,34 @@ public abstract class AbstractFileSelector<
 
    protected abstract void applyValue(P value);
 
+   /** The button that lets the user choose where the publisher writes (see {@link #createBrowseButton()}). */
+   private javax.swing.JButton browseButton;
+
+   /** Builds the selector's controls; none unless a subclass gives them. */
+   protected void buildContent() throws EditorException {
+   }
+
+   /** Creates the components of the selector once it is first shown: its content, then the selector's own. */
+   @Override
+   protected void buildUi() throws Exception {
+      super.buildUi();
+      buildContent();
+   }
+
+   /** The button that runs the selector's action ({@link #performAction()}): the choice of where to write. */
+   protected javax.swing.JButton createBrowseButton() {
+      browseButton = new javax.swing.JButton("...");
+      browseButton.addActionListener(e -> performAction());
+      return browseButton;
+   }
+
+   /** Shows or hides the browse button. */
+   protected void setButtonVisible(boolean visible) {
+      if (browseButton != null) {
+         browseButton.setVisible(visible);
+      }
+   }
+
 
    public void validateInput() throws WrappedException {
       /* no operation - override to implement custom validation */

@@ -88,6 +88,13 @@ public class ArrayFactory
         return createCopy(dataTable);
     }
 
+    /** Adds an empty text column of the name after the last one where the table has no field of that name. */
+    public static void ensureColumn(DataTable table, String name)
+    {
+        if (table.getField(name) == null)
+            table.addColumn(name, String.class, (java.text.Format) null, null);
+    }
+
     /** An empty table (no fields, no rows) that reads and shows its values with the given format settings. */
     public static DataTable create(com.quarelia.util.FormatSettings settings)
     {

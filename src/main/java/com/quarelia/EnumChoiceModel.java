@@ -14,7 +14,7 @@ public class EnumChoiceModel extends ParameterEditor {
     }
 
     @Override
-    protected Class getValueClass(Object value) {
+    protected Class resolveValueClass(Object value) {
         return ((ParameterType)value).getValueType();
     }
 
@@ -46,27 +46,27 @@ public class EnumChoiceModel extends ParameterEditor {
     }
 
     @Override
-    protected String getValueName(Object value) {
+    protected String toText(Object value) {
         return ((ParameterType)value).getName();
     }
 
     @Override
-    protected List<ChoiceOption> getChildren(Object value) {
+    protected List<FilterOperation> getOperators(Object value) {
         return ((ParameterType)value).getChildren();
     }
 
     @Override
-    protected com.quarelia.util.OptionValue[] getOptions(Object selectedChoice) {
+    protected com.quarelia.util.Labelled[] getChoiceItems(Object selectedChoice) {
         ParameterType choice = (ParameterType)selectedChoice;
         return choice.getOptions();
     }
 
     @Override
-    protected DoubleSource getOptionRenderer(Object selectedChoice, ChoiceOption option) {
+    protected ValueKind getValueKind(Object selectedChoice, FilterOperation option) {
         ParameterType choice = (ParameterType)selectedChoice;
-        DoubleSource renderer = choice.getRenderer();
+        ValueKind renderer = choice.getRenderer();
         if(renderer == null) {
-            renderer = super.getOptionRenderer(selectedChoice, option);
+            renderer = super.getValueKind(selectedChoice, option);
         }
 
         return renderer;

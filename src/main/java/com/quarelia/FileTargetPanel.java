@@ -45,7 +45,7 @@ public class FileTargetPanel extends AbstractFileSelector<FileDataModel, LegacyF
     }
 
     @Override
-    protected void setValue(LegacyFile view) {
+    protected void applyValue(LegacyFile view) {
         sourceAndTargetPanel.setValue(view.fileSource);
 
         sourceAndTargetPanel.setValue(view.target);

@@ -106,7 +106,7 @@ public class MainPanel {
 	public static void open(ClosableFrame host) {
 
 		BaseAction2 closeAction = new BaseAction2(
-				Messages.getString(STRINGS[18]), DialogConstants.CLOSE_OPTION, false, false);
+				Messages.getString(STRINGS[18]), DialogConstants.STANDARD, false, false);
 
 		BaseAction2[] actions = new BaseAction2[]{
 				closeAction,

@@ -33,6 +33,11 @@ public class WorkflowAction extends ProjectProblem implements ProjectChange {
 		return getSource();
 	}
 
+	/** The project's entry, the key its updates are queued under (as {@link #getEntry()}). */
+	public BlockEntry getKey() {
+		return getSource();
+	}
+
 	@Override
 	public Object getDetails() {
 		return details;

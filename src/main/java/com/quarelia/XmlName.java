@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * The name of an element or of an attribute of an XML document, as a step of a path.
  */
-public final class XmlName implements Comparable<XmlName> {
+public final class XmlName extends LabeledItem3 {
 
 	public final String name;
 	/** Whether the name is that of an attribute rather than of an element. */
@@ -23,6 +23,26 @@ public final class XmlName implements Comparable<XmlName> {
 	}
 
 	@Override
+	public String getTitle() {
+		return name;
+	}
+
+	/** The name as written in a path: an attribute's with its "@" in front. */
+	@Override
+	public String getSummary() {
+		return toString();
+	}
+
+	/**
+	 * Whether the name is a node of a path of its own: an element's is; an attribute's stands for its element (a
+	 * path normalizes to the element that holds the attribute).
+	 */
+	@Override
+	public boolean isAvailable() {
+		return !attribute;
+	}
+
+	@Override
 	public boolean equals(Object obj) {
 		if (!(obj instanceof XmlName))
 			return false;
@@ -36,7 +56,10 @@ public final class XmlName implements Comparable<XmlName> {
 	}
 
 	@Override
-	public int compareTo(XmlName other) {
+	public int compareTo(Object obj) {
+		if (!(obj instanceof XmlName))
+			return super.compareTo(obj);
+		XmlName other = (XmlName) obj;
 		if (attribute != other.attribute)
 			return attribute ? 1 : -1;
 		if (name == null)

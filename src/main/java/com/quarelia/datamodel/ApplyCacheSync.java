@@ -10,7 +10,7 @@ import com.quarelia.ProjectNotFoundException;
 import com.quarelia.ProjectTemplate;
 import com.quarelia.ResultMatcher;
 import com.quarelia.ServerOptions;
-import com.quarelia.StatePair;
+import com.quarelia.WorkflowAction;
 import com.quarelia.dm.WorkflowUtils;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.ContextError;
@@ -30,7 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-public class ApplyCacheSync implements Acceptor<StatePair> {
+public class ApplyCacheSync implements Acceptor<WorkflowAction> {
 
     public static final ApplyCacheSync INSTANCE = new ApplyCacheSync();
 
@@ -39,7 +39,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
     private final WeakHashMap<Project, SortedMap<String, BlockWrapper>> caches = new WeakHashMap<>();
 
     @Override
-    public void accept(StatePair pair) {
+    public void accept(WorkflowAction pair) {
         if (pair.isFinal()) {
             System.err.println(strings()[1] + pair.describe() + "\n");
             IndentingPrintStream.enter();
@@ -54,7 +54,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
         }
     }
 
-    private void applyChanges(StatePair pair) {
+    private void applyChanges(WorkflowAction pair) {
         ProjectModel3 a = (ProjectModel3) pair.getFirst();
         ProjectModel3 b = (ProjectModel3) pair.getSecond();
         final String[] flags = ControlFlags.current();

@@ -11,13 +11,13 @@ import java.util.Map;
  * Resolves field references, using the cache where the parameter is unknown
  * or allows variable override.
  */
-class CachedResolver implements ReportFieldResolver {
+public class CachedResolver implements ReportFieldResolver {
 
   final Map cache;
   final AbstractDialect queryService;
   final ParamRegistry fallbackLookup;
 
-  CachedResolver(final Map cache, final AbstractDialect qs, final ParamRegistry fallbackLookup) {
+  public CachedResolver(final Map cache, final AbstractDialect qs, final ParamRegistry fallbackLookup) {
     this.cache = cache;
     this.queryService = qs;
     this.fallbackLookup = fallbackLookup;

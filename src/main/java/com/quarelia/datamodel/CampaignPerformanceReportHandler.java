@@ -16,7 +16,7 @@ import com.quarelia.util.ResultContext;
 import com.quarelia.util.TaskNode;
 
 public class CampaignPerformanceReportHandler extends
-		ReportSourceBase<DynamicReportOptions> {
+		ReportSourceBase<SizmekDynamicReportOptions> {
 
 	public static final CampaignPerformanceReportHandler INSTANCE;
 
@@ -26,13 +26,13 @@ public class CampaignPerformanceReportHandler extends
 	}
 
 	@Override
-	public void initOptions(final DynamicReportOptions options)
+	public void initOptions(final SizmekDynamicReportOptions options)
 			throws AppException {
 		super.initOptions(options);
 	}
 
 	@Override
-	public DataTable fetchRows(final DynamicReportOptions options)
+	public DataTable fetchRows(final SizmekDynamicReportOptions options)
 			throws Exception {
 		// not used, as execute() is overridden
 		return null;
@@ -40,7 +40,7 @@ public class CampaignPerformanceReportHandler extends
 
 	@Override
 	public void execute(final String sessionKey,
-			final DynamicReportOptions options, final Output2 sink,
+			final SizmekDynamicReportOptions options, final Output2 sink,
 			final ResultContext rs, final TaskNode taskNode)
 			throws Exception {
 
@@ -173,7 +173,7 @@ public class CampaignPerformanceReportHandler extends
 
 	@Override
 	public void copyRequest( final com.quarelia.dm._legacy.ReportSettings2 r,
-			final DynamicReportOptions o ) {
+			final SizmekDynamicReportOptions o ) {
 		super.copyRequest( r, o );
 
 		if( r.conversionTags != null ) {

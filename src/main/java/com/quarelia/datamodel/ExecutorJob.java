@@ -35,12 +35,12 @@ public class ExecutorJob<OPTIONS extends BlockOptions> extends AbstractQueryRunn
 	}
 
 
-	final BlockingQueue<PendingJob> queue = new ArrayBlockingQueue<PendingJob>(3);
+	public final BlockingQueue<PendingJob> queue = new ArrayBlockingQueue<PendingJob>(3);
 	private Runnable worker;
-	volatile Throwable failure = null;
+	public volatile Throwable failure = null;
 
-	final com.quarelia.util.StateLatch<com.quarelia.util.TaskState2> state = new com.quarelia.util.StateLatch<com.quarelia.util.TaskState2>(com.quarelia.util.TaskState2.SUBMITTED, com.quarelia.util.TaskState2.TERMINATED);
-	final CopyOnWriteArrayList<com.quarelia.util.CacheListener> listeners = new CopyOnWriteArrayList<com.quarelia.util.CacheListener>();
+	public final com.quarelia.util.StateLatch<com.quarelia.util.TaskState2> state = new com.quarelia.util.StateLatch<com.quarelia.util.TaskState2>(com.quarelia.util.TaskState2.SUBMITTED, com.quarelia.util.TaskState2.TERMINATED);
+	public final CopyOnWriteArrayList<com.quarelia.util.CacheListener> listeners = new CopyOnWriteArrayList<com.quarelia.util.CacheListener>();
 
 
 	private final OptionsFactory<OPTIONS> optionsFactory;

@@ -10,14 +10,14 @@ import com.quarelia.bean.FieldFilter;
 @BeanType
 public class OauthCustomerConnection extends BeanBase {
 
-    public OauthConnection oauthConnection;
+    public com.quarelia.OAuthConnection oauthConnection;
     public String customerId;
 
     public OauthCustomerConnection() {
         super();
     }
 
-    public OauthCustomerConnection(OauthConnection oauthConnection, String customerId) {
+    public OauthCustomerConnection(com.quarelia.OAuthConnection oauthConnection, String customerId) {
         this.oauthConnection = oauthConnection;
         this.customerId = customerId;
     }
@@ -65,20 +65,20 @@ public class OauthCustomerConnection extends BeanBase {
     }
 
     public OauthCustomerConnection(OauthCustomerConnection copyFrom, CopyMarker marker) {
-        oauthConnection = copyFrom.oauthConnection == null ? null : new OauthConnection(copyFrom.oauthConnection, null);
+        oauthConnection = copyFrom.oauthConnection == null ? null : new com.quarelia.OAuthConnection(copyFrom.oauthConnection, null);
         customerId = copyFrom.customerId;
     }
 
     @BeanGenerated
     protected void copyFields(OauthCustomerConnection copyFrom) {
-        oauthConnection = copyFrom.oauthConnection == null ? null : new OauthConnection(copyFrom.oauthConnection, null);
+        oauthConnection = copyFrom.oauthConnection == null ? null : new com.quarelia.OAuthConnection(copyFrom.oauthConnection, null);
         customerId = copyFrom.customerId;
     }
 
     @Override
     @BeanGenerated
     public BeanBase copy() {
-        return new OauthCustomerConnection(this, null);
+        return new OauthCustomerConnection(this, (CopyMarker) null);
     }
 
 }

@@ -37,7 +37,7 @@ public class PreviewDataLoader extends AbstractReader<DatabaseSourceOptions> {
 			FetchLimitedCountQuery prov = null;
 			try {
 				prov = new FetchLimitedCountQuery(false, null, null, context);
-				final Integer count = prov.countRows();
+				final Long count = prov.countRows();
 				if (count != null) {
 					limit = context.getOptions2().resolveLimit(count);
 				}

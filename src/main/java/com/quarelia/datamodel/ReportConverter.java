@@ -17,7 +17,7 @@ public class ReportConverter extends ImportNodeConverter<SizmekOptions, ReportSe
 	
 	@Override
 	public BlockDefinition<SizmekOptions> getFactory() {
-		return DataTypes.REPORT;
+		return Reports.INSTANCE;
 	}
 	
 	@Override

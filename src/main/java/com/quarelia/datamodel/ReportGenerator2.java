@@ -19,7 +19,7 @@ public class ReportGenerator2 implements ValueResolver2<SizmekOptions> {
 
 		return Collections.singletonList(
 				new TableSpec(
-						Reports.reportFactory.createName(block.getOptions()),
+						Reports.INSTANCE.keyFor(block.getOptions()),
 						report, cache
 						));
 	}

@@ -7,7 +7,7 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
-public abstract class ReportSourceBase<OPTIONS extends ReportOptions> {
+public abstract class ReportSourceBase<OPTIONS extends SizmekReportOptions> {
 
 	private static String sharedKey;
 

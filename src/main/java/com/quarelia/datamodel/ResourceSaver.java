@@ -29,7 +29,7 @@ public class ResourceSaver {
 		return this.metaResource.readText();
 	}
 
-	protected synchronized void save(DataTable10 dataTable) {
+	protected synchronized void save(DataTable dataTable) {
 
         try {
 			DocumentWriter dw = new DocumentWriter();

@@ -100,4 +100,9 @@ public class RestApiSchema extends ApiModule {
         }
     }
 
+
+    /** Adds a bean type that a REST endpoint reads or writes (RestEndpoint.writeSchemas) to the schema. */
+    public void writeType(Class<? extends com.quarelia.bean.restapi.ReflectiveBean> type) {
+        enableFor(type);
+    }
 }

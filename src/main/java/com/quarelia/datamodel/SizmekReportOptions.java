@@ -61,7 +61,7 @@ public abstract class SizmekReportOptions extends ReflectiveBean
     this.dateRangeOptions = new DateRangeOptions();
   }
 
-  public abstract SizmekReportHandler getSchema();
+  public abstract ReportSourceBase getSchema();
 
   @MethodAnnotation
   public @Override boolean isEqualToWithFilter(Bean obj, NullResultPolicy filterForNested) {
@@ -105,8 +105,8 @@ public abstract class SizmekReportOptions extends ReflectiveBean
     hash = hash * 31 + (this.filterCampaigns ? 1231 : 1237);
     hash = hash * 31 + (this.campaignIds == null ? 0 : this.campaignIds.hashCode());
     hash = hash * 31 + (this.dateRangeOptions == null ? 0 : this.dateRangeOptions.hashCode());
-    // a missing shared key is reported through Bean.fail
-    if (sharedKey == null) fail(new String[1]);
+    // a missing shared key is registered through Bean.setStringTable
+    if (sharedKey == null) Bean.setStringTable(new String[1]);
     return hash;
   }
 

@@ -9,7 +9,8 @@ import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.datamodel.HandleRegistry;
 import com.quarelia.datamodel.ItemView;
-import com.quarelia.datamodel.StateCriteria;
+import com.quarelia.datamodel.ComputeProvider;
+import com.quarelia.datamodel.CriteriaRegistry;
 import com.quarelia.datamodel.TableSelection2;
 import com.quarelia.util.ApiException2;
 import com.quarelia.util.HttpMethod2;
@@ -53,7 +54,7 @@ public class PostSessionHandler extends RequestHandlerBase {
         final String compositePath = m.group(2);
         final String containerFolder = (compositePath != null) ? UrlUtil.decode(compositePath) : null;
         final Project project = reportSession.report.getProject();
-        final StateCriteria criteria = StateCriteria.INSTANCE.matchingCriteria(project);
+        final java.util.List<ComputeProvider> criteria = CriteriaRegistry.INSTANCE.matchingCriteria(project);
         final TableSelection2 tableSelection2 = selectionFor(criteria, reportSession, containerFolder, project);
         PostSessionHandler.log.info(p(6) + clientChangeConfigMessage.sessionId);
         final ItemView itemView = HandleRegistry.INSTANCE.get(clientChangeConfigMessage.sessionId);

@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.AppStyle;
 import com.quarelia.ProjectModel3;
 import com.quarelia.BlockEntry;
-import com.quarelia.util.DateFormatSettings;
+import com.quarelia.util.FormatSettings;
 
 public class UiThread {
 	private static Bean[] flags;
@@ -18,7 +18,7 @@ public class UiThread {
 	/**
 	 * Configures the server options, then applies the feature gate.
 	 */
-	public static void launch(ProjectModel3 model, BlockEntry e, AppStyle appStyle, DateFormatSettings dateFormatSettings) {
+	public static void launch(ProjectModel3 model, BlockEntry e, AppStyle appStyle, FormatSettings dateFormatSettings) {
 		ServerOptionsConfigurer.configureServerOptions(model, appStyle);
 		Bean[] currentFlags = getFlags();
 

@@ -25,6 +25,9 @@ public interface BeanSerializer {
 	/** The branding of a server folder: the files of its branding folders, zipped. */
 	BeanSerializer BRANDING_SERVER = SettingsKind.BRANDING_SERVER;
 
+	/** A custom view of the standard views store (an embedded view type), as exported and imported back. */
+	BeanSerializer CUSTOM_VIEW = SettingsKind.CUSTOM_VIEW;
+
 	/**
 	 * The serial id that this kind writes in front of its beans.
 	 */
@@ -105,6 +108,14 @@ public interface BeanSerializer {
 		result[0] = serialId;
 		System.arraycopy(xml, 0, result, 1, xml.length);
 		return result;
+	}
+
+	/**
+	 * Writes the bean behind this kind's serial id (see {@link #serialize(byte, com.quarelia.bean.BeanSerializer,
+	 * SerializerOptions)}), under the default options where options is null.
+	 */
+	default byte[] serialize(final SerializerOptions options, final com.quarelia.bean.BeanSerializer<?> bean) {
+		return serialize(getSerialId(), bean, options != null ? options : new SerializerOptions());
 	}
 
 	/**

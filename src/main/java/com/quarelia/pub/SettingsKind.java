@@ -9,7 +9,9 @@ public enum SettingsKind implements BeanSerializer {
     /** Styles (named themes), the next serial id. */
     STYLE((byte) 14),
     /** The branding of a server folder (its branding files, zipped; see {@link BeanSerializer#render}), the next serial id. */
-    BRANDING_SERVER((byte) 15);
+    BRANDING_SERVER((byte) 15),
+    /** A custom view (an embedded view type of the standard views store), the next serial id. */
+    CUSTOM_VIEW((byte) 16);
 
     private final byte serialId;
 

@@ -12,7 +12,7 @@ import com.quarelia.StartsWithOperator;
 import com.quarelia.AbstractOperator;
 import com.quarelia.SearchMode;
 import com.quarelia.ParameterEditor;
-import com.quarelia.ValueKind;
+import com.quarelia.FilterOperation;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TypeTokens;
 
@@ -30,17 +30,17 @@ class ColumnModel extends ParameterEditor<FieldElement> {
 	}
 
 	@Override
-	public boolean requiresValue(ValueKind vk) {
+	public boolean requiresValue(FilterOperation vk) {
 		return false;
 	}
 
 	@Override
-	public boolean allowsTextValue(ValueKind vk) {
+	public boolean allowsTextValue(FilterOperation vk) {
 		return false;
 	}
 
 	@Override
-	public SearchMode[] getChoices(ValueKind vk) {
+	public SearchMode[] getChoices(FilterOperation vk) {
 		return null;
 	}
 
@@ -69,9 +69,9 @@ class ColumnModel extends ParameterEditor<FieldElement> {
 	}
 
 	@Override
-	protected List<ValueKind> getOperators(FieldElement item) {
-		List list = new ArrayList<ValueKind>();
-		for (ValueKind vk : super.getOperators(item)) {
+	protected List<FilterOperation> getOperators(FieldElement item) {
+		List list = new ArrayList<FilterOperation>();
+		for (FilterOperation vk : super.getOperators(item)) {
 			if (isCompatible(item, vk))
 				list.add(vk);
 		}
@@ -79,7 +79,7 @@ class ColumnModel extends ParameterEditor<FieldElement> {
 	}
 
 	/** Determine which operators are available for a given field type. */
-	private static boolean isCompatible(FieldElement item, ValueKind vk) {
+	private static boolean isCompatible(FieldElement item, FilterOperation vk) {
 		if (item == null) return false;
 		if (!(vk.type instanceof AbstractOperator)) return false;
 		AbstractOperator op = (AbstractOperator) vk.type;

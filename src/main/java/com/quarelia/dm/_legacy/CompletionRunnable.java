@@ -12,7 +12,7 @@ class CompletionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.worksheetList.update(this.task);
+		this.owner.worksheetList.setInput(this.task);
 		ExcelSettingsPanel.refreshPanel(this.owner);
 	}
 }

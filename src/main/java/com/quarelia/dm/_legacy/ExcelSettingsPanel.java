@@ -296,6 +296,11 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
         }
     }
 
+    /** Brings the panel's controls up to date once the worksheet list has taken a workbook (CompletionRunnable). */
+    static void refreshPanel(ExcelSettingsPanel panel) {
+        panel.updateControlStates();
+    }
+
     @Override
     protected void commitChanges() {
         if (isLive()) submitSelection();

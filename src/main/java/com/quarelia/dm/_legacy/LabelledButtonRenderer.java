@@ -92,7 +92,7 @@ class LabelledButtonRenderer extends ItemSelector {
 			}
 		}
 
-		final FontAwareRadioButton button = super.buildButton(item, null, vertical);
+		final FontAwareRadioButton button = super.createRadioButton(item, null, vertical);
 		button.setText(labelParts[0] + item.key + labelParts[1] + label);
 		button.setMargin(new Insets(5, 2, 5, 2));
 		return button;

@@ -4,7 +4,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.LessThanOperator;
 import com.quarelia.SortedValueSource;
 import com.quarelia.ParameterEditor;
-import com.quarelia.ValueKind;
+import com.quarelia.FilterOperation;
 import com.quarelia.util.DateUtils;
 
 import java.util.Arrays;
@@ -55,7 +55,7 @@ public class MessageTableModel extends ParameterEditor {
    }
 
    @Override
-   protected Object parseValue(Object column, ValueKind vk, String param, FormatSettings fo) {
+   protected Object parseValue(Object column, FilterOperation vk, String param, FormatSettings fo) {
       Object v = super.parseValue(column, vk, param, fo);
       if (vk.type==LessThanOperator.INSTANCE && v instanceof Date) v = com.quarelia.util.DateTimeUtil.endOfDay(fo.timeZone, (Date)v, true);
       return v;

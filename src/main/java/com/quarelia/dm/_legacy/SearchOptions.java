@@ -52,7 +52,7 @@ public class SearchOptions extends BatchRunner {
 
     @Override
     public PagedUrlBuilder createSource(final String query) {
-        SearchOptionsPanel.getState();
+        SearchOptionsPanel.getMarkers();
         final PagedUrlBuilder source = new PagedUrlBuilder(SearchOptions.strings[12]);
         source.setMaxResults(this.maxResults);
         source.setSizeParam(SearchOptions.strings[15], 100);
@@ -77,7 +77,7 @@ public class SearchOptions extends BatchRunner {
     }
 
     @Override
-    public String getFormatName() {
+    public String getTitle() {
         return Messages.get(SearchOptions.strings[2]);
     }
 
@@ -88,7 +88,7 @@ public class SearchOptions extends BatchRunner {
 
     @Override
     protected void onViewCreated(final DataTable search, final Component status) {
-        ArrayFactory.attach(search, SearchOptions.strings[20]);
+        ArrayFactory.ensureColumn(search, SearchOptions.strings[20]);
     }
 
     // Decodes the class's string table, which is stored in two encoded parts.

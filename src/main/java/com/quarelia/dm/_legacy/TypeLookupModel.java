@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AbstractOperator;
 import com.quarelia.SortedValueSource;
 import com.quarelia.ParameterEditor;
-import com.quarelia.ValueKind;
+import com.quarelia.FilterOperation;
 import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ class TypeLookupModel extends ParameterEditor {
 	}
 
 	@Override
-	protected List<ValueKind> getOperators(Object item) {
-		List<ValueKind> result = new ArrayList<ValueKind>();
-		for (ValueKind vk : (List<ValueKind>) super.getOperators(item)) {
+	protected List<FilterOperation> getOperators(Object item) {
+		List<FilterOperation> result = new ArrayList<FilterOperation>();
+		for (FilterOperation vk : (List<FilterOperation>) super.getOperators(item)) {
 			if (vk.type instanceof AbstractOperator)
 				result.add(vk);
 		}
@@ -48,7 +48,7 @@ class TypeLookupModel extends ParameterEditor {
 	}
 
 	@Override
-	protected Object parseValue(Object item, ValueKind vk, String text, FormatSettings fmt) {
+	protected Object parseValue(Object item, FilterOperation vk, String text, FormatSettings fmt) {
 		Object value = super.parseValue(item, vk, text, fmt);
 		return (value != null) ? value : text;
 	}
