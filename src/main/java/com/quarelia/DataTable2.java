@@ -25,6 +25,9 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	private int references = 1;
 
+	/** The action registry of the window that shows this table (its WindowMenuController's menu builder); null before one is made. */
+	public com.quarelia.pub.ActionRegistry controller;
+
 	/** The named values that the update requests of this table's views carry. */
 	public final PropertyMap propertyMap = new PropertyMap();
 
@@ -2683,6 +2686,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 			return depth > 0;
 		}
 
+		/** Runs the change (an action list, say) on the table, reporting progress under the task and failures from parent. */
+		public void execute(Action3<?> change, DataTable2 context, com.quarelia.util.TaskNode task, java.awt.Component parent) {
+			change.execute(DataTable2.this.asDataTable(), true, true, context, null, task, parent, new ItemHolder2());
+		}
+
 		/**
 		 * Applies the change to the table, registering it with the table's change set (the one it opens as a
 		 * {@link ChangeSetProvider}).
@@ -3391,6 +3399,22 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return isEditable() && !hasFormula(column);
 	}
 
+	/** Whether no values can be written to a column (see {@link #isEditable(int)}). */
+	public boolean isLocked(int column) {
+		return !isEditable(column);
+	}
+
+	/** The transactions that the table's edits go through: those of its base table (see {@link #getBaseTable()}). */
+	public Transactions getEditQueue() {
+		return getBaseTable().getTransactions();
+	}
+
+	/** The edit queue while it is free to take an edit; null while a transaction of it is open (see {@link Transactions#isActive()}). */
+	public Transactions getOwnerKey() {
+		final Transactions queue = getEditQueue();
+		return queue.isActive() ? null : queue;
+	}
+
 	/**
 	 * A text that names the table and its fields, for error reports.
 	 */
@@ -3634,6 +3658,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	/** The workspace that the table is the document of, or null (see {@link #getWorkspace()}). */
 	public WorkspaceManager getWorkspaceManager() {
+		return getWorkspace();
+	}
+
+	/** The workspace as the registry of the table's option editors and action target (see {@link #getWorkspace()}). */
+	public WorkspaceManager getRegistry() {
 		return getWorkspace();
 	}
 

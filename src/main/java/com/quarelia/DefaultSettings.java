@@ -42,4 +42,9 @@ public final class DefaultSettings {
 	public static String[] getStrings() {
 		return strings;
 	}
+
+	/** The shared string table, as {@link #getStrings()} (EnumChoiceModel's name). */
+	public static String[] getStringCache() {
+		return strings;
+	}
 }

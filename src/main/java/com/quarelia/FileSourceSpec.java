@@ -12,7 +12,7 @@ import com.quarelia.util.res.Resource;
  * Holds a file source spec.
  */
 public class FileSourceSpec extends DelegatingExportTask implements StatefulEditable {
-    public FileSource source;
+    public FileDataSource source;
 
     public boolean local;
 
@@ -51,7 +51,7 @@ public class FileSourceSpec extends DelegatingExportTask implements StatefulEdit
     @Override
     public Resource getResource() {
         if (source == null) return null;
-        return source.toResource();
+        return source.getResource();
     }
 
     @Override
@@ -61,17 +61,17 @@ public class FileSourceSpec extends DelegatingExportTask implements StatefulEdit
         final FileTarget target = new FileTarget(this.local);
         fs.target = target;
         if (source != null) {
-            fs.fileSource = (FileSource) source.duplicate();
+            fs.fileSource = (FileDataSource) source.duplicate();
 
             if (source._LEGACY_location != null) {
                 target.targetLocation = source._LEGACY_location;//LEGACY
             }
-            if (source.getReader() instanceof ConfigFileReader) {
-                target.targetLocation = ((ConfigFileReader) source.getReader()).location;//LEGACY
+            if (source.getLocation() instanceof ConfigFileReader) {
+                target.targetLocation = ((ConfigFileReader) source.getLocation()).location;//LEGACY
             }
         }
         if (this.timestampOptions!=null)
-            target.timestampOptions = this.timestampOptions.duplicate();
+            target.timestampOptions = (FormatOptions) this.timestampOptions.duplicate();
         return fs;
     }
 
@@ -117,7 +117,7 @@ public class FileSourceSpec extends DelegatingExportTask implements StatefulEdit
     public FileSourceSpec(final FileSourceSpec copyFrom, final ArgumentHolder marker) {
         super(copyFrom, null);
         this.local = copyFrom.local;
-        this.source = (copyFrom.source==null) ? null : ((FileSource)copyFrom.source.copy());
+        this.source = (copyFrom.source==null) ? null : ((FileDataSource)copyFrom.source.copy());
         this.timestampOptions = (copyFrom.timestampOptions==null) ? null : new FormatOptions(copyFrom.timestampOptions, null);
     }
 
@@ -125,7 +125,7 @@ public class FileSourceSpec extends DelegatingExportTask implements StatefulEdit
     protected void copyFieldsFrom(final FileSourceSpec copyFrom) {
         super.copyValues(copyFrom);
         this.local = copyFrom.local;
-        this.source = (copyFrom.source==null) ? null : ((FileSource)copyFrom.source.copy());
+        this.source = (copyFrom.source==null) ? null : ((FileDataSource)copyFrom.source.copy());
         this.timestampOptions = (copyFrom.timestampOptions==null) ? null : new FormatOptions(copyFrom.timestampOptions, null);
     }
 

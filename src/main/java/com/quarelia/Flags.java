@@ -23,4 +23,14 @@ public final class Flags
     {
         return ControlFlags.isSet();
     }
+
+    public static boolean isPrimarySet()
+    {
+        return ControlFlags.isPrimary();
+    }
+
+    public static boolean isSecondarySet()
+    {
+        return ControlFlags.isSecondary();
+    }
 }

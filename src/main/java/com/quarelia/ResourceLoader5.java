@@ -318,6 +318,6 @@ public class ResourceLoader5 {
 			pos = -1;
 		}
 		strings = result;
-		configFileName = strings[12] == null ? strings[0] : System.getProperty(strings[12], strings[0]);
+		configFileName = System.getProperty(strings[12], strings[0]);
 	}
 }

@@ -142,7 +142,6 @@ public class RuntimeEnv {
 
   public static boolean isJavaVersionAtLeast(int n, int m) {
     String jv;
-    if (stringTable[16] == null) return false;
     if ((jv = System.getProperty(stringTable[16])) == null) return false;
     return parseVersionAtLeast(jv, n, m);
   }
@@ -197,7 +196,6 @@ public class RuntimeEnv {
   }
 
   public static String getProperty(String key, String def) {
-    if (key == null) return def;
     try {
       String value;
       if ((value = System.getProperty(key)) == null) return def;
@@ -215,7 +213,6 @@ public class RuntimeEnv {
   }
 
   public static int getIntProperty(String key, int def) {
-    if (key == null) return def;
     try {
       String value;
       if ((value = System.getProperty(key)) == null || value.length() == 0) return def;
@@ -226,7 +223,6 @@ public class RuntimeEnv {
   }
 
   public static long getLongProperty(String key, long def) {
-    if (key == null) return def;
     try {
       String value;
       if ((value = System.getProperty(key)) == null || value.length() == 0) return def;

@@ -81,7 +81,7 @@ class XmlItemLoader implements StreamReader2 {
                 String label = element.getChildText(strings[2]);
                 int type = new Integer(element.getChildText(strings[3]));
                 String flag = element.getChildText(strings[1]);
-                ListItem item = new ListItem(name, label, flag, type);
+                ListItem item = new ListItem.Entry(name, label, flag, type);
                 items.add(item);
             } while (snapshot == null);
         } catch (Exception e) {

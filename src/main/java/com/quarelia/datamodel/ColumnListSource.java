@@ -85,7 +85,7 @@ public class ColumnListSource implements ValueResolver2<FlashtalkingOptions> {
         DataTable result = new DataTable(rsFields, Collections.emptyList());
 
         // Output resultset
-        return Collections.singletonList(new TableSpec(ReportTask4.INSTANCE.getTableName(options), result, cache));
+        return Collections.singletonList(new TableSpec(com.quarelia.dm.FlashtalkingReportTask.INSTANCE.keyFor(options), result, cache));
     }
 
 }

@@ -407,4 +407,15 @@ public class DatabaseSourceOptions extends BlockOptions {
     public Bean deepCopy() {
         return new DatabaseSourceOptions(this, null);
     }
+
+    /**
+     * The row limit of the first preview page of a table with the given row count: the table's first rows, up to
+     * one preview page (PreviewDataLoader's first-page size); no rows where the preview type reads none.
+     */
+    public Integer resolveLimit(Long rowCount) {
+        if (previewType != PreviewType.FIRST_ROWS) {
+            return 0;
+        }
+        return (int) Math.min(rowCount, 100L);
+    }
 }

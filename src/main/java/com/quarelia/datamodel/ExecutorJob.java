@@ -69,7 +69,7 @@ public class ExecutorJob<OPTIONS extends BlockOptions> extends AbstractQueryRunn
 		final Locale mainThreadLocale = com.quarelia.util.Locales.current();
 
 		// Run the worker thread.
-		this.worker = new PageWorker(this, mainThreadLocale, options, taskNode);
+		this.worker = new com.quarelia.dm.ConnectionWorker(this, mainThreadLocale, options, taskNode);
 
 		boolean taskcancelled = false; 
 		final Future f = getSharedExecutor().submit(this.worker);

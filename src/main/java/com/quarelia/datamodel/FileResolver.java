@@ -18,7 +18,7 @@ public class FileResolver {
       String str = getTag();
       op = op.derive(op.document.path);
       if(DebugFlags3.isInitialized()) {
-         HttpResponse2 response = SwaggerApiDocs.INSTANCE.createSwagger(op.document);
+         HttpResponse2 response = SwaggerApiDocs.INSTANCE.load(op.document);
          if(response != null) {
             return response;
          }

@@ -4,6 +4,6 @@ public interface MatrixProvider<MATRIX extends VariableList> {
 
     public long getSize();
 
-    public Chunk createSolver(SolverConfig<MATRIX> solverConfig);
+    public Chunk createSolver(BasePair<MATRIX> solverConfig);
 
 }

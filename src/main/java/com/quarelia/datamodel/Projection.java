@@ -110,9 +110,9 @@ public abstract class Projection<MATRIX extends VariableList> implements MatrixP
         return this.secondaryState;
     }
 
-    public MatrixPair<MATRIX> toPair() {
+    public BasePair<MATRIX> toPair() {
         restore();
-        return new MatrixPair<>(this.secondary, this.primary);
+        return new BasePair<>(this.secondary, this.primary);
     }
 
     @Override

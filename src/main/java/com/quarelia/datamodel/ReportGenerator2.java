@@ -14,7 +14,7 @@ public class ReportGenerator2 implements ValueResolver2<SizmekOptions> {
 		final SizmekOptions o = block.getOptions();
 
 		//wrap data table into table spec
-		final DataTable report = o.reportOptions.create().build(o.reportOptions);
+		final DataTable report = o.reportOptions.getSchema().fetchRows(o.reportOptions);
 		if (report==null) return null;
 
 		return Collections.singletonList(

@@ -31,7 +31,7 @@ public class ScaledProduct extends BoundedMatrixProduct<Range> implements Scalab
 
     @Override
     public Chunk createMapper(PairedSpan pairedSpan) {
-        return createMapper((MatrixPair) pairedSpan);
+        return createSolver(pairedSpan);
     }
 
     @Override

@@ -208,4 +208,9 @@ public class VariableList extends Value {
 		return Arrays.stream(ids).boxed().map(i -> variables.get(i)).collect(Collectors.toList());
 	}
 	
+
+	/** The number of variables: the list's rows. */
+	public int count() {
+		return getRows();
+	}
 }

@@ -12,7 +12,7 @@ public class WeightedMatrixPair extends AbstractMatrixPair<Range> implements Sca
 	}
 
 	public WeightedMatrixPair(WeightedItem3 the) {
-		super(the.item.target, the.item.selection, Mode.NONE);
+		super(the.item.second, the.item.first, Mode.NONE);
 		
 		String[] innermost = ValueSettings.getStrings3();
 		scale = 1.0;

@@ -92,6 +92,15 @@ public class ActionRegistry extends PopupMenuPanel2 {
         new PopupShownHandler(this, this, dialog);
     }
 
+    /** The device choice last made for each kind of device action (the names of the windows' settings). */
+    private static final Map<DeviceActions, String> deviceChoices = new HashMap<DeviceActions, String>();
+
+    /** Records name as the choice of the given device action and returns it. */
+    public static String getAction(DeviceActions kind, String name) {
+        deviceChoices.put(kind, name);
+        return name;
+    }
+
     public ActionTab getAction(ActionTabType type) {
         return actions.get(type);
     }

@@ -2,6 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.BasePanel;
+import com.quarelia.Flags;
 import com.quarelia.FontTextField;
 import com.quarelia.ImageSheetWriter;
 import com.quarelia.IValidatedTextField;

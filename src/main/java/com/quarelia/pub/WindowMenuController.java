@@ -152,6 +152,7 @@ public class WindowMenuController implements ActionListener {
 
         // the layer controller
         this.menuBuilder = new ActionRegistry(this.window);
+        if (this.window.getContext() != null) this.window.getContext().controller = this.menuBuilder;
         // handler for per view state
         this.stateHandler = new ViewPanelController(this.window);
 

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ChangeEvent2;
+import com.quarelia.DropdownMenu;
 import com.quarelia.ListPanel;
 import com.quarelia.Notifier;
 
@@ -19,6 +20,12 @@ class FunctionNamesListEditor extends ListPanel
     this.index = index2;
     reloadItems(source.getModel(), this.index);
     new Notifier(this, source.getModel(), source.getLayoutInfo(), this.getStateTracker());
+  }
+
+  /** A drop-down menu, labelled text, that shows this editor's check boxes. */
+  DropdownMenu createMenu(String text)
+  {
+    return new DropdownMenu(text, this);
   }
 
   @Override

@@ -29,7 +29,7 @@ class OverlaySettingsListener implements ActionListener {
             return;
         }
         final ActionRegistry registry = w.getContext().controller;
-        ActionRegistry.getAction(DeviceActions.QD_DEVICE_CHOICE, w.button.getSettings().getName());
+        ActionRegistry.getAction(DeviceActions.QD_DEVICE_CHOICE, w.getSettings().title.text);
         if (w.getPanel() instanceof WelcomeFlags
                 && (((WelcomeFlags) w.getPanel()).isReady3() || ((WelcomeFlags) w.getPanel()).isLocked()))
         {

@@ -97,7 +97,7 @@ class ValidatedCellEditor
     {
       return;
     }
-    CaseInsensitiveName name = model.getColumn(col);
+    CaseInsensitiveName name = model.getColumn(col).getRenderable();
     if (!ColumnRules.rules.isEditable(name))
     {
       return;
@@ -158,7 +158,7 @@ class ValidatedCellEditor
       return;
     }
 
-    actions.addStringEdit(model.getColumnName(col), model.getColumnIndex(rowModel), newValue);
+    actions.addStringEdit(model.getColumnName(col), model.getRowId(rowModel), newValue);
     ActionList actions2 = new ActionList();
     actions2.executeText = Messages.format(strings[6], model.getColumnName(col));
     actions2.actions.add(openColumn);

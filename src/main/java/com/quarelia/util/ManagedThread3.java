@@ -13,9 +13,9 @@ public class ManagedThread3 implements Stoppable {
 
 	private static synchronized Thread newThread(final Runnable runnable) {
 		if (threadGroup==null) {
-			threadGroup = new ThreadGroup(Config.getRootGroup(),messages[5] == null ? "" : messages[5]);
+			threadGroup = new ThreadGroup(Config.getRootGroup(),messages[5]);
 		}
-		return new DaemonThread(threadGroup,runnable,messages[3] == null ? "" : messages[3]);
+		return new DaemonThread(threadGroup,runnable,messages[3]);
 	}
 
 	private static final Executor executor;

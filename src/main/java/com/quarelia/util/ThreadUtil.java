@@ -265,7 +265,7 @@ public class ThreadUtil {
       // the flag map takes over from the name suffix
       final String oldThreadName = getThreadName(thread);
 
-      if (oldThreadName != null && strings[5] != null && oldThreadName.endsWith(strings[5])) {
+      if (oldThreadName != null && oldThreadName.endsWith(strings[5])) {
         setThreadName(thread, oldThreadName.substring(0, oldThreadName.length() - threadNameSuffix.length()));
       }
       blockingFlags.put(thread, new AtomicBoolean(blocking));
@@ -294,7 +294,7 @@ public class ThreadUtil {
       return ab.get();
     }
     final String name = getThreadName(t);
-    return name!=null && threadNameSuffix != null && name.endsWith(threadNameSuffix);
+    return name!=null && name.endsWith(threadNameSuffix);
   }
   
   public static void waitBlocking(final Object o) throws InterruptedException {

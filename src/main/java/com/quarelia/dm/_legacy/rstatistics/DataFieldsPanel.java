@@ -8,7 +8,7 @@ import com.quarelia.DataSelector;
 import com.quarelia.BaseLabel;
 import com.quarelia.DataTable;
 import com.quarelia.EditorGroupPanel;
-import com.quarelia.FieldEditorBase;
+import com.quarelia.FieldEditor;
 import com.quarelia.FieldHelper;
 import com.quarelia.TypeFilter;
 
@@ -16,7 +16,7 @@ import java.awt.Component;
 import java.util.List;
 
 public class DataFieldsPanel
-		extends FieldEditorBase<RScriptFactory, FieldChoiceOptionMeta, InputDefinitionPanel, FieldValueTuple, DataFieldsPanel> {
+		extends FieldEditor<RScriptFactory, FieldChoiceOptionMeta, InputDefinitionPanel, FieldValueTuple, DataFieldsPanel> {
 
 	private boolean initialized = false;
 
@@ -77,9 +77,9 @@ public class DataFieldsPanel
 	}
 
 	@Override
-	protected Component buildContent() {
+	protected Component createComponent() {
 
-		FieldChoiceOptionMeta opt = getModel();
+		FieldChoiceOptionMeta opt = getMeta();
 
 		StatisticsPanelBase panel = (StatisticsPanelBase) group.container;
 		String editorId = InputDefinitionPanel.getInputSource();
@@ -112,9 +112,14 @@ public class DataFieldsPanel
 		return layoutWith(wrapWith(columnTable), selectionPanel, true);
 	}
 
+	/** The selection list finished a load (CallbackTask): the chosen value may have changed. */
+	void fieldsSelected() {
+		fireChanged();
+	}
+
 	@Override
 	protected void setValue(FieldValueTuple out) {
-		FieldChoiceOptionMeta opt = getModel();
+		FieldChoiceOptionMeta opt = getMeta();
 
 		DataTable table = ((StatisticsPanelBase) group.container).owner.getTable(opt.inputDataDefinitionName);
 		String selectedColumnTitle = table.getColumnTitle(out.getColumn());
@@ -144,7 +149,7 @@ public class DataFieldsPanel
 
 		String selectedColumnTitle = columnTable.getSelectedItem().toString();
 		String val = selectionPanel.getSelectedItem().toString();
-		FieldChoiceOptionMeta opt = getModel();
+		FieldChoiceOptionMeta opt = getMeta();
 
 		DataTable table = ((StatisticsPanelBase) group.container).owner.getTable(opt.inputDataDefinitionName);
 		int columnIndex = table.getColumnNumber(selectedColumnTitle);

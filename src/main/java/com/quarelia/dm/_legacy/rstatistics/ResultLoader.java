@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy.rstatistics;
 import com.quarelia.DelegatingWorker2;
 import com.quarelia.ListHelper;
 import com.quarelia.util.ContextualException;
-import com.quarelia.util.FlagHolder;
+import com.quarelia.util.CodedException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
@@ -53,7 +53,7 @@ class ResultLoader extends DelegatingWorker2<Resource, List<ItemEntry>, ItemEntr
       } while (fm != null);
       return out;
     } catch (ClassCastException e1) {
-      throw new FlagHolder(NM[1]);
+      throw new CodedException(NM[1]);
     }
   }
 
