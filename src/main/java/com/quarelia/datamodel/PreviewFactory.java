@@ -73,8 +73,8 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
       }
 
       strings = decoded;
-      defaultEntry = new ConnectorParameter(strings[1], null, strings[4], strings[10]);
-      alternateEntry = new ConnectorParameter(strings[6], null, strings[8], strings[2]);
+      defaultEntry = new ConnectorParameter(strings[1], "", strings[4], strings[10]);
+      alternateEntry = new ConnectorParameter(strings[6], "", strings[8], strings[2]);
       INSTANCE = new PreviewFactory();
    }
 
@@ -90,7 +90,7 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
       return (ConnectorParameter)alternateEntry.copy();
    }
 
-   final List<FilterType2> ruleFields = Collections.unmodifiableList(strings[3] == null ? Collections.<FilterType2>emptyList() : ValueFormatter.collectFieldConverters(RecordFilterRuleOptions.class, strings[3]));
+   final List<FilterType2> ruleFields = Collections.unmodifiableList(ValueFormatter.collectFieldConverters(RecordFilterRuleOptions.class, strings[3]));
 
    private PreviewFactory() {
    }
