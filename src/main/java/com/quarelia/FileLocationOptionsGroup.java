@@ -96,6 +96,13 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 	}
 
 	/**
+	 * The name of this kind of location as notices show it.
+	 */
+	public String describe() {
+		return getName();
+	}
+
+	/**
 	 * The resource at the location (its URL, as toUrl gives it), or null
 	 * where the options name none.
 	 */

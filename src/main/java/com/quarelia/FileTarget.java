@@ -10,7 +10,7 @@ import com.quarelia.util.res.Resource;
  * The file that an export of the older kind writes: a path on this machine
  * or the address of a remote file, and how a time stamp is put in its name.
  */
-public class FileTarget extends LocationOptions {
+public class FileTarget implements LocationOptions {
 
 	/** Whether {@link #targetLocation} is a path on this machine rather than an address. */
 	public boolean local;
@@ -26,6 +26,12 @@ public class FileTarget extends LocationOptions {
 
 	public FileTarget(boolean local) {
 		this.local = local;
+	}
+
+	/** The file takes a document, as a publish target at a document location does. */
+	@Override
+	public DisplayItem getContent() {
+		return ItemKind3.INSTANCE;
 	}
 
 	/** The file that is written, or null where no valid location is set. */

@@ -51,7 +51,7 @@ public class PageUploadSettings extends DelegatingExportTask implements Stateful
 	@Override
 	public void applyOptions(boolean exitingApp) throws ValidationException
 	{
-		this.uploadOptions.validate();
+		this.uploadOptions.validateName();
 
 		if (this.pageTitle == null || this.pageTitle.length() == 0)
 		{
@@ -72,7 +72,7 @@ public class PageUploadSettings extends DelegatingExportTask implements Stateful
 	@Override
 	protected void addMessage(final WorkspacePanel wp)
 	{
-		this.uploadOptions.addMessage(wp);
+		this.uploadOptions.copyLinkToClipboard(wp);
 	}
 
 	@Override

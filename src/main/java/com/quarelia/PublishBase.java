@@ -15,7 +15,7 @@ import com.quarelia.util.res.ResourceFile;
  * panel that edits its options (V).
  */
 public abstract class PublishBase<T extends AbstractDisplayItem<T, U, V>, U extends PublishBase<T, U, V>, V extends ItemComponent<T, U, V>>
-		extends PublishTargetBase implements ContainerItem<T, U, V> {
+		extends PublishTargetBase implements ContainerItem<T, U, V>, LocationOptions {
 
 	protected PublishBase() {
 	}

@@ -22,6 +22,14 @@ public class DataCursor implements ItemStore, RowProvider {
       this.memorySource = null;
    }
 
+   protected DataCursor(java.nio.file.Path tempFolder, String id, List<FieldMeta> fields, boolean disableLZ) throws IOException {
+      this.tracker = new AccessGuard();
+      this.position = 0L;
+      this.columns = Collections.unmodifiableList(fields);
+      this.fileSource = new SnapshotCursor(this, tempFolder, id, disableLZ);
+      this.memorySource = null;
+   }
+
    protected DataCursor(Resource root, List<FieldMeta> columns, boolean overwrite, boolean resetOnError, FormatSettings fnFactory) {
       this.tracker = new AccessGuard();
       this.position = 0L;

@@ -64,7 +64,7 @@ public class LookupResolver {
       Integer lookupTableId,
       ChunkSource chunks,
       ParamTemplate source,
-      TextSearchHandler textSearchHandler
+      com.quarelia.ComponentIcon textSearchHandler
   ) throws ValidationException, Exception {
 
     // Collect the values seen for each input parameter column.

@@ -27,6 +27,7 @@ public class RowStreamBase {
 
 	protected final TaskQueue queue;
 	private final String suffix;
+	private File folder;
 	private File file;
 	private RandomAccessFile data;
 	private long writePos = 0L;
@@ -46,9 +47,15 @@ public class RowStreamBase {
 		this.suffix = name;
 	}
 
+	/** A stream whose temporary file is made in the given folder (the default temporary folder when null). */
+	public RowStreamBase(java.nio.file.Path folder, String name, boolean flag) throws IOException {
+		this((TaskQueue) null, name, flag);
+		this.folder = folder == null ? null : folder.toFile();
+	}
+
 	private RandomAccessFile file() throws IOException {
 		if (data == null) {
-			file = File.createTempFile("rows", suffix == null ? ".tmp" : "." + suffix);
+			file = File.createTempFile("rows", suffix == null ? ".tmp" : "." + suffix, folder);
 			file.deleteOnExit();
 			data = new RandomAccessFile(file, "rw");
 		}

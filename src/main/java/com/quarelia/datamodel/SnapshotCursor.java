@@ -25,6 +25,11 @@ class SnapshotCursor extends RowStreamBase implements ItemStore, RowProvider {
         this.source = source;
     }
 
+    SnapshotCursor(DataCursor source, java.nio.file.Path folder, String connectionKey, boolean globalScope) throws IOException {
+        super(folder, connectionKey, globalScope);
+        this.source = source;
+    }
+
     @Override
     public DataTable readRows(Position2 pos) throws IOException {
         this.source.tracker.enter(pos);

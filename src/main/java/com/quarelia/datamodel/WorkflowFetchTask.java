@@ -80,10 +80,10 @@ public class WorkflowFetchTask extends RestEndpoint<AiChatModelInfoRequest,AiMod
       throw passThrough(e);
     }
     if(!ai) {
-      return builtJobContext.document.getOAuthConfigLookup();
+      return builtJobContext.document.forbidden();
     }
     try {
-      return AiRunner.reportAi(ctx.document, builtJobContext.project.getProject(), builtJobContext.factory.projectEditor, ChatType.WORKFLOW);
+      return AiRunner.workflowAi(ctx.document, builtJobContext.project.getProject(), builtJobContext.factory.projectEditor, ChatType.WORKFLOW);
     } catch(RuntimeException e) {
       throw passThrough(e);
     }

@@ -11,14 +11,12 @@ import com.quarelia.util.ValidationException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import com.quarelia.datamodel.AbstractTask;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.Diagnostics2;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.FlashtalkingOptions;
 import com.quarelia.datamodel.ValueResolver2;
 import com.quarelia.datamodel.OptionsSnapshot;
-import com.quarelia.datamodel.Record2;
 import com.quarelia.datamodel.ReportLoader;
 import com.quarelia.datamodel.ReportRequestConverter2;
 
@@ -158,7 +156,7 @@ public class FlashtalkingReportTask extends AbstractTask<FlashtalkingOptions> {
     }
 
     @Override
-    public AbstractImporter<FlashtalkingOptions> createImporter(ExecutionContext2<FlashtalkingOptions> settings) {
+    public com.quarelia.datamodel.AbstractReader<FlashtalkingOptions> createImporter(ExecutionContext2<FlashtalkingOptions> settings) {
         return new ReportLoader(settings);
     }
 
@@ -179,7 +177,7 @@ public class FlashtalkingReportTask extends AbstractTask<FlashtalkingOptions> {
 
     @Override
     public ChartLayout getLayout(Block<FlashtalkingOptions> block) {
-        return LayoutRegistry.INSTANCE.getRoot();
+        return com.quarelia.datamodel.LegacySingleton.INSTANCE.getRoot();
     }
 
 }

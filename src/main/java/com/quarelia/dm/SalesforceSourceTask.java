@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import com.quarelia.datamodel.AbstractQueryRunner;
-import com.quarelia.datamodel.AbstractTask;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.Diagnostics2;
 import com.quarelia.datamodel.ExecutionContext2;

@@ -152,7 +152,7 @@ public class CampaignReport extends Bean implements FieldValue, StatefulEditable
 		try {
 			if (this.connectionDetails == null)
 				throw new ValidationException(strings[4]);
-			this.connectionDetails.checkComplete();
+			this.connectionDetails.refreshConnection();
 		} catch (AppException e) {
 			throw unfold(e);
 		}

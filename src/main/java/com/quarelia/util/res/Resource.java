@@ -2104,6 +2104,12 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
     public void flush() throws IOException {
     }
 
+    /** Writes out this resource together with the other one it belongs with (a document's data with its meta). */
+    public void commitWith(final Resource other) throws IOException {
+        flush();
+        other.flush();
+    }
+
     /**
      * Opens the file for writing, at its end where asked to append, and through a buffer where asked.
      */
