@@ -21,6 +21,10 @@ public class BaseDialog extends JDialog
 {
     public final FadeLayerPane model;
     private final JPanel frame = new JPanel(new BorderLayout());
+    /** The dialog's root panel (its content pane), which holds its main component and button strip. */
+    public final JPanel rootComponent = frame;
+    /** Registers the dialog with the main window in use, so that it goes with that window. */
+    public final Registry registry = new Registry();
     private JPanel mainPanel;
     private JComponent mainComponent;
     private boolean panelDecorated = true;
@@ -80,6 +84,18 @@ public class BaseDialog extends JDialog
     protected void init()
     {
         frame.add(contentPane, BorderLayout.SOUTH);
+    }
+
+    /** Shows the button strip at the dialog's foot or not. */
+    public void setShown(boolean shown)
+    {
+        contentPane.setVisible(shown);
+    }
+
+    /** Puts the component in the middle of the dialog (as {@link #setMainComponent(JComponent)}). */
+    public void setContent(JComponent component)
+    {
+        setMainComponent(component);
     }
 
     /** Pads the dialog's content or not (the frame's border). */
@@ -185,6 +201,17 @@ public class BaseDialog extends JDialog
         }
         if (autoPack && isDisplayable())
             pack();
+    }
+
+    /** Registers dialogs with the main window in use (its FrameRegistry), so that they go with that window. */
+    public static final class Registry
+    {
+        public void register(Window dialog)
+        {
+            final com.quarelia.pub.ActionContext window = com.quarelia.pub.ActionContext.current();
+            if (window != null)
+                window.registry.register(dialog);
+        }
     }
 
     private void updateDecoration()

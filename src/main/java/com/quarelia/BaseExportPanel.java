@@ -6,7 +6,7 @@ import com.quarelia.UiException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseExportPanel<T> extends OptionsTarget
+public class BaseExportPanel<T> extends SpecContext
 {
     public Object superValue;
     private List<FormPanel> extraTopList = new ArrayList<>();

@@ -65,6 +65,24 @@ public class ChangesetApplier<FM> {
     /**
      * Returns null when the changeset was applied, otherwise the reason why it was not.
      */
+    /** The client changesets that the last upload committed (ChangesetUploadTask.commit); none before one. */
+    private List<? extends Changeset> items = Collections.emptyList();
+
+    public void setItems(List<? extends Changeset> items) {
+        this.items = items;
+    }
+
+    public List<? extends Changeset> getItems() {
+        return items;
+    }
+
+    /** Applies the server changesets of the revisions, in their order, to the model with the environment's applier. */
+    public static <T> void apply(Environment<T> environment, T model, List<ServerStateRevision> revisions) {
+        for (ServerStateRevision revision : revisions) {
+            environment.converter.apply(revision.serverChangeset, model);
+        }
+    }
+
     public ApplyResult apply(Changeset changeset, FM otherFile) {
         return applyWithValidation(changeset, otherFile, false);
     }

@@ -17,6 +17,44 @@ public class ChangesetHelper
 {
     public static final Logger logger = LogManager.getLogger(ChangesetHelper.class);
 
+    /**
+     * Tidies the revisions' changesets: drops the changes that change nothing and sorts the rest by the key order of
+     * the context's value handler.
+     */
+    public static void tidyChangesets(ChangesetContext<?> context, List<ServerStateRevision> revisions)
+    {
+        for (ServerStateRevision revision : revisions) {
+            Changesets.removeIgnorable(revision.serverChangeset);
+            if (context.formatter != null) {
+                ChangesetApplier.sortChangesetByAdapter(revision.serverChangeset, context.formatter.adapter);
+            }
+        }
+    }
+
+    /** Puts each change's values in their plain form (see {@link FragmentChange#resolve()}), as an archived change keeps them. */
+    public static void initBinding(List<FragmentChange> changes)
+    {
+        for (FragmentChange change : changes) {
+            change.resolve();
+        }
+    }
+
+    /** Writes the archived change into the resources that it is applied to (see {@link FragmentChange#setOutput}). */
+    public static void applyResources(FragmentChange change, com.quarelia.util.res.Resource resources)
+    {
+        change.setOutput(resources);
+    }
+
+    /**
+     * Whether the revision holds one change only, of a custom key: a key that is none of the model's fragment keys
+     * (DeviceFilterListener), as the history replay leaves such a tip alone.
+     */
+    public static boolean isSingleCustomChange(ServerStateRevision revision)
+    {
+        return revision.serverChangeset.changes.size() == 1
+            && !(revision.serverChangeset.changes.get(0).key instanceof DeviceFilterListener);
+    }
+
     /** Whether the change is an update that leaves the value as it was. */
     public static boolean isNoOpUpdate(FragmentChange fragmentChange)
     {

@@ -49,7 +49,7 @@ public class ChangesetMerger {
           }
           // Added or edited items take their value from the current object graph
           if (change.type != ChangeType.REMOVE) {
-            final Fragment oldV = target.formatter.store.lookup(fm, change.key);
+            final Fragment oldV = target.formatter.adapter.createHandle(fm, change.key);
             if (oldV == null) {
               throw new IllegalStateException(ChangesetMerger.prefix + change.key);
             }
@@ -67,7 +67,7 @@ public class ChangesetMerger {
           fm = BeanUtils3.cloneBean(fm);
           clonedAlready = true;
         }
-        final Changeset finalReverseChangeset = target.formatter.reverse(rev.serverChangeset);
+        final Changeset finalReverseChangeset = target.formatter.reverseChangeset(rev.serverChangeset);
         target.formatter.apply(finalReverseChangeset, fm);
       }
       if (flags != null) {
@@ -115,17 +115,17 @@ public class ChangesetMerger {
     public ChangesetMerger() {
     }
 
-    public static void syncChangesets(SyncContext ctx, List<ServerStateRevision> revisions, int startIndex, int endIndex, boolean isMergeAll) {
+    public static void syncChangesets(ChangesetContext ctx, List<ServerStateRevision> revisions, int startIndex, int endIndex, boolean isMergeAll) {
         
         boolean check = isMergeAll && DebugFlags3.isVerifyEnabled() && !ChangesetSquasher.hasMultipleChanges(revisions);
         if (check) {
             // keep a copy so the merge can be undone if it changes the combined changeset
             ArrayList<ServerStateRevision> originalRevisions = BeanUtils.copyList(new ArrayList<>(revisions));
-            Changeset sumBefore = ctx.formatter.sum((List) originalRevisions.stream().map(rev -> rev.serverChangeset).collect(Collectors.toList()));
+            Changeset sumBefore = ctx.formatter.merge((List) originalRevisions.stream().map(rev -> rev.serverChangeset).collect(Collectors.toList()));
             int nSquashed = mergeChangesets(ctx, revisions, startIndex, endIndex, isMergeAll);
             if (nSquashed > 0 && ctx.strict) {
             }
-            Changeset sumAfter = ctx.formatter.sum(revisions.stream().map(rev -> rev.serverChangeset).collect(Collectors.toList()));
+            Changeset sumAfter = ctx.formatter.merge(revisions.stream().map(rev -> rev.serverChangeset).collect(Collectors.toList()));
             if (!sumBefore.equals(sumAfter)) {
                 System.err.println(strings[0]);
                 BeanUtils.logDifference(sumBefore, sumAfter, strings[3], strings[1]);
@@ -152,8 +152,8 @@ public class ChangesetMerger {
      * @param startIndex earlier revisions are left alone
      * @param endIndex   one past the last revision to consider
      */
-    private static int mergeChangesets(SyncContext ctx, List<ServerStateRevision> revisions, int startIndex, int endIndex, boolean isMergeAll) {
-        int[] flags = SyncContext.getFlags();
+    private static int mergeChangesets(ChangesetContext ctx, List<ServerStateRevision> revisions, int startIndex, int endIndex, boolean isMergeAll) {
+        int[] flags = ChangesetContext.getCachedIds();
         int nSquashed = 0;
         int firstIndexToSquash = startIndex < 2 ? 2 : startIndex;
         if (endIndex <= firstIndexToSquash) {

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.ArrayList;
 
-import com.quarelia.util.Interval;
+import com.quarelia.util.Interval2;
 
 public class ChangesetReconciler {
 
@@ -47,7 +47,7 @@ public class ChangesetReconciler {
 		final ReconcileContext c = new ReconcileContext(applier, true, resources);
 
 		// find range to reconcile
-		final Interval<Integer, Integer> changeRange = findChangeRange(0, Long.MAX_VALUE, changesets);
+		final Interval2<Integer, Integer> changeRange = findChangeRange(0, Long.MAX_VALUE, changesets);
 
 		// reconcile range
 		if (changeRange != null) {
@@ -56,9 +56,9 @@ public class ChangesetReconciler {
 
 	}
 
-	public static Interval<Integer, Integer> findChangeRange(final long rangeMillis, final long currentTime, final ArrayList<ServerStateRevision> changesets) {
+	public static Interval2<Integer, Integer> findChangeRange(final long rangeMillis, final long currentTime, final ArrayList<ServerStateRevision> changesets) {
 		final int[] flags = ReconcileContext.getFlags();
-		Interval<Integer, Integer> changeRange = null;
+		Interval2<Integer, Integer> changeRange = null;
 		for (int i = 0; i < changesets.size(); i++) {
 
 			// find the range of changesets to reconcile
@@ -68,7 +68,7 @@ public class ChangesetReconciler {
 					break;
 				}
 				if (changeRange == null) {
-					changeRange = new Interval<>(i, i + 1);
+					changeRange = new Interval2<>(i, i + 1);
 					if (flags != null) {
 						changeRange.end = Math.max(changeRange.end, i + 1);
 					}
@@ -119,11 +119,11 @@ public class ChangesetReconciler {
 			ChangesetValidator.validateChangesetsLenient(changesets);
 		}
 
-		if (com.quarelia.util.DebugFlags3.isDebugEnabled()) {
+		if (com.quarelia.DebugFlags3.isDebugEnabled()) {
 			// validate changes
 			ChangesetValidator2.validate(changesets);
 			for (final ServerStateRevision revision : changesets) {
-				c.formatter.format(revision.serverChangeset);
+				c.formatter.checkChangeset(revision.serverChangeset);
 				if (flags != null) {
 					break;
 				}
@@ -229,7 +229,7 @@ public class ChangesetReconciler {
 		// apply archived changes
 		if (newEndIndex > 1) {
 
-			ChangeListApplier.applyChanges(changesets.subList(1, newEndIndex), false);
+			ChangesetNormalizer.applyChanges(changesets.subList(1, newEndIndex), false);
 
 			// prune chained ignorables
 			for (int i = newEndIndex - 1; i >= 1; i--) {
@@ -253,7 +253,7 @@ public class ChangesetReconciler {
 
 		// sync changesets
 		if (newEndIndex > start) {
-			ChangesetSynchronizer.syncChangesets(c, changesets, 1, newEndIndex, true);
+			ChangesetMerger.syncChangesets(c, changesets, 1, newEndIndex, true);
 		}
 
 		// return number of changesets archived
@@ -286,7 +286,7 @@ public class ChangesetReconciler {
 		}
 
 		// remove any ignorable change details
-		ChangesetHelper.removeIgnorable(revision.serverChangeset);
+		Changesets.removeIgnorable(revision.serverChangeset);
 	}
 
 }

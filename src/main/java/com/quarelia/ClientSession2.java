@@ -31,7 +31,7 @@ class ClientSession2 {
 
   final ChangesetUploadTask service;
 
-  ClientSession2(ChangesetUploadTask service, Environment store, long stemId, ServerRepositoryStem repository, List<ClientChangeset> changesets) {
+  ClientSession2(ChangesetUploadTask service, Environment store, long stemId, ServerState repository, List<ClientChangeset> changesets) {
     this.service = service;
     this.store = store;
     this.clientRejections = new ArrayList<>();
@@ -44,7 +44,7 @@ class ClientSession2 {
 
   void execute() {
     // Whether there are any changes or not, perform a history prune.
-    new HistoryPruneTask().execute(store, stemId, history.getRepository(), null);
+    new HistoryTruncateAction().execute(store, stemId, history.getRepository(), null);
 
     // If there are no new changes, return
     if (changesets.isEmpty()) {
@@ -100,7 +100,7 @@ class ClientSession2 {
     }
     if (DebugFlags3.isEnabled()) {
       ChangeProcessor.apply(changeset);
-      store.converter.record(changeset);
+      store.converter.checkChangeset(changeset);
     }
     // Reject if the previous changeset in the stem is unaccepted or not found
     RejectionReason2 rejection = findConflict(changeset);
@@ -108,7 +108,7 @@ class ClientSession2 {
       recordRejection(changeset, rejection);
       return;
     }
-    try(ResourceScope2 rescope = new ResourceScope2(d->changeset.attach(d.getProperty(strings[0])))) {
+    try(ResourceScope2 rescope = new ResourceScope2(d->changeset.writeTo(d.child(strings[0])))) {
           
           applyChanges(changeset);
         }
@@ -123,7 +123,7 @@ class ClientSession2 {
 
     if (DebugFlags3.isEnabled()) {
         ChangeProcessor.commit(changeset);
-        store.converter.record(changeset);
+        store.converter.checkChangeset(changeset);
     }
     
     // Apply to the model
@@ -148,7 +148,7 @@ class ClientSession2 {
       
       try {
         for (FragmentChange fragmentChange: changeset.changes) {
-          store.converter.validator.validate(history.getCurrentModelView(), fragmentChange);
+          store.codec.visitWith(history.getCurrentModelView(), fragmentChange);
         }
 
       }
@@ -178,7 +178,7 @@ class ClientSession2 {
       return null;
     }
 
-    ServerRepositoryStem repository = history.getRepository();
+    ServerState repository = history.getRepository();
 
     assert !isClientRejected(changeset.clientUUID);
 
@@ -310,7 +310,7 @@ class ClientSession2 {
     changeset.changes.forEach(fc -> {
 
       Object old = fc.key;
-      Fragment fragment = store.codec.lookup(object, old);
+      Fragment fragment = store.codec.createHandle(object, old);
 
       if (fragment != null) {
         FieldCopier.copy(fragment.value, fc.oldValue);
@@ -332,10 +332,10 @@ class ClientSession2 {
       try {
 
         if (change.oldValue != null) {
-          change.oldValue = store.codec.convert(service2, change.key, change.oldValue);
+          change.oldValue = store.codec.transform(service2, change.key, change.oldValue);
         }
         if (change.newValue != null) {
-          change.newValue = store.codec.convert(service2, change.key, change.newValue);
+          change.newValue = store.codec.transform(service2, change.key, change.newValue);
         }
       }
       catch (FieldConversionException t) {

@@ -36,6 +36,20 @@ public class ContextSettings implements PanelSource {
 		return table.getSecondaryView();
 	}
 
+	/** The theme the table's views are drawn in: their colours come from the table itself. */
+	public ViewTheme getTheme() {
+		return new ViewTheme(table);
+	}
+
+	/** The theme of a table's views: the table their colours come from. */
+	public static final class ViewTheme {
+		public final DataTable2 colors;
+
+		ViewTheme(final DataTable2 colors) {
+			this.colors = colors;
+		}
+	}
+
 	/** Whether the settings are locked against change: the table is read-only ({@link Context2#isReadOnly()}). */
 	public boolean isLocked() {
 		return table.isReadOnly();

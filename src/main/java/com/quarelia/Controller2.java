@@ -1,10 +1,13 @@
 package com.quarelia;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.text.Format;
 import java.text.NumberFormat;
 
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -13,6 +16,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.FormatSettings;
 
 /**
@@ -26,7 +30,8 @@ public class Controller2 extends JPanel
     protected final DataTable2 table;
     /** The column whose formula is edited, or -1. */
     protected final int column;
-    private final Format format;
+    /** The format that the formula's values are shown in; null for the regional settings' own. */
+    final Format displayFormat;
     /** The regional settings that a previewed value is shown in where no format is given. */
     FormatSettings settings;
     private final String description;
@@ -53,6 +58,27 @@ public class Controller2 extends JPanel
     int highlightEnd = -1;
     /** Where the pointer rests over the formula's text; null while it is elsewhere. */
     private java.awt.Point hoverPoint;
+
+    /** The previewed value and its description, the preview's content. */
+    final JLabel valueLabel = new JLabel(" ");
+    final JLabel infoLabel = new JLabel(" ");
+    final JPanel valuePanel = new JPanel(new BorderLayout());
+    /** Stands in the preview's place while no value is shown. */
+    final JPanel placeholderPanel = new JPanel();
+    /** Whether the value of the formula is previewed. */
+    final JCheckBox showValueCheck = new JCheckBox();
+    /** The type (DataType2) that the previewed value is read as. */
+    final JComboBox<DataType2> typeCombo = new JComboBox<>(DataType2.values());
+    /** The view of the formula's parts beside the value, refreshed with it: the tree, through its focus monitor. */
+    final FocusMonitor detailPanel = focusMonitor;
+    /** The checked formula whose value is previewed; null while none checks. */
+    ErrorContext field;
+    /** The error that the last preview met; the preview is not fetched again while it stands. */
+    DataException lastError;
+    /** The value last previewed. */
+    Object currentValue;
+    /** The row whose value is previewed; -1 for none. */
+    private int selectedRow = -1;
 
     /** A step that the editor runs again as the formula's text changes (FocusChangeListener). */
     abstract class TextStep
@@ -96,6 +122,49 @@ public class Controller2 extends JPanel
         }
     }
 
+    /** Whether the previewed value is that of a row of the table. */
+    boolean isRowBased()
+    {
+        return table != null;
+    }
+
+    int getSelectedRow()
+    {
+        return selectedRow;
+    }
+
+    /** Shows the text in the status line (a blank for null), in red where it tells of an error. */
+    void setStatus(String text, boolean error)
+    {
+        statusLabel.setText(text == null ? " " : text);
+        statusLabel.setForeground(error ? Color.RED : null);
+    }
+
+    /** Lays the editor out again after the preview changed. */
+    void updateLayout()
+    {
+        revalidate();
+        repaint();
+    }
+
+    /** The description of a previewed value: the name of its type. */
+    String describe(Object value)
+    {
+        return value == null ? " " : ArrayFactory.describe(value.getClass());
+    }
+
+    /** Whether the previewed value is read as the type chosen in the type box. */
+    boolean isConversionEnabled()
+    {
+        return typeCombo.getSelectedItem() != null;
+    }
+
+    /** The class of the values of the type. */
+    static Class<?> getValueClass(DataType2 type)
+    {
+        return type.legacyType;
+    }
+
     public Controller2(DataTable2 table, int column, String description, String title)
     {
         this(table, column, null, description, title, false);
@@ -111,7 +180,7 @@ public class Controller2 extends JPanel
         super(new BorderLayout(4, 4));
         this.table = table;
         this.column = column;
-        this.format = format;
+        this.displayFormat = format;
         this.description = description;
         this.title = title;
         this.transform = transform;
@@ -126,6 +195,8 @@ public class Controller2 extends JPanel
         TooltipMouseHandler tooltips = new TooltipMouseHandler(this);
         formulaArea.addMouseListener(tooltips);
         formulaArea.addMouseMotionListener(tooltips);
+        valuePanel.add(valueLabel, BorderLayout.CENTER);
+        valuePanel.add(infoLabel, BorderLayout.SOUTH);
     }
 
     /** Checks the formula again and shows its parts, as after a change of its text (a chosen value changed). */
@@ -294,7 +365,7 @@ public class Controller2 extends JPanel
         if (row >= 0 && table != null && row < table.getRowCount()) {
             try {
                 Object value = formula.evaluate(table, row);
-                statusLabel.setText(value == null ? " " : format != null ? format.format(value)
+                statusLabel.setText(value == null ? " " : displayFormat != null ? displayFormat.format(value)
                         : settings != null && value instanceof Number ? NumberFormat.getInstance(settings.locale).format(value)
                         : String.valueOf(value));
             } catch (EvaluationException | IllegalArgumentException e) {
@@ -322,8 +393,10 @@ public class Controller2 extends JPanel
             if (answer != JOptionPane.OK_OPTION) {
                 return false;
             }
-            String error = check(formulaArea.getText(), null, valueClass, row < 0 && column >= 0 ? 0 : row);
+            selectedRow = row < 0 && column >= 0 ? 0 : row;
+            String error = check(formulaArea.getText(), null, valueClass, selectedRow);
             if (error == null) {
+                field = result;
                 return true;
             }
             statusLabel.setText(error);

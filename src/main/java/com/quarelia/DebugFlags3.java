@@ -279,6 +279,22 @@ public abstract class DebugFlags3 extends ClassAvailability {
 	}
 
 	/**
+	 * Returns true where the debug checks of the changeset history run (ChangesetReconciler): a DebugFlags3 subclass
+	 * has been loaded.
+	 */
+	public static boolean isDebugEnabled() {
+		return isInitialized();
+	}
+
+	/**
+	 * Returns true where a merge of changesets is verified against the changes it merged (ChangesetMerger): a
+	 * DebugFlags3 subclass has been loaded.
+	 */
+	public static boolean isVerifyEnabled() {
+		return isInitialized();
+	}
+
+	/**
 	 * Returns true where the debug flags are active (SetupLoader.checkState, Errors.checkSafe): a DebugFlags3
 	 * subclass has been loaded.
 	 */

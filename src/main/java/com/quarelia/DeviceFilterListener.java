@@ -25,6 +25,20 @@ public interface DeviceFilterListener extends FragmentKey {
 	}
 
 	/**
+	 * Whether an archived history drops the change: one not worth recording (see {@link #isSignificantChange}).
+	 */
+	default boolean ignoresChange(FragmentChange change) {
+		return !isSignificantChange(change);
+	}
+
+	/**
+	 * Whether an archived history drops every change of this key: one whose changes are not kept with the project.
+	 */
+	default boolean ignoresAll() {
+		return !isPersistent();
+	}
+
+	/**
 	 * Whether the changes of this key are kept with the project.
 	 */
 	default boolean isPersistent() {

@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.Interval;
+import com.quarelia.util.Interval2;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.ResourceScope2;
 import com.quarelia.util.SessionLog;
@@ -20,7 +20,7 @@ public class HistoryUpdater {
 
 	private static final boolean DEBUG = false;
 	private static final String[] STRINGS = decodeStrings();
-	private static final boolean verbose = DEBUG || ConversionContext.debugEnabled;
+	private static final boolean verbose = DEBUG || ReconcileContext.debugEnabled;
 
 	private static final com.quarelia.util.UniqueSet<String> processedUuids = new com.quarelia.util.UniqueHashSet<String>();
 	
@@ -91,7 +91,7 @@ public class HistoryUpdater {
 			}
 			
 			// Find the range of changesets to reconcile
-			final Interval changes = ChangesetReconciler.findChangeRange(0L, Long.MAX_VALUE, ss.serverHistory);
+			final Interval2 changes = ChangesetReconciler.findChangeRange(0L, Long.MAX_VALUE, ss.serverHistory);
 			if (changes == null) {
 				return;
 			}
@@ -100,7 +100,7 @@ public class HistoryUpdater {
 			final int startIndex2 = Math.max(startIndex+1, endIndex-1);
 			
 			// Reconcile progressively each range
-			final ConversionContext converter = new ConversionContext<>(environment.converter, false, environment.codec.defaults(), false);
+			final ReconcileContext converter = new ReconcileContext<>(environment.converter, false, environment.codec.getContext(), false);
 			
 			// Check each valid position
 			for (int i=startIndex2; i<=endIndex; i++) {
@@ -151,7 +151,7 @@ public class HistoryUpdater {
 			List<ServerStateRevision> history2 = BeanUtils3.copyList(history);
 			
 			// Tidy changesets
-			ChangesetHelper.tidyChangesets(new ConversionContext(environment.converter, null, null, false), history2);
+			ChangesetHelper.tidyChangesets(new ReconcileContext(environment.converter, null, null, false), history2);
 			
 			// Apply the latest changesets, newest first
 			Collections.reverse(history2);
@@ -188,7 +188,7 @@ public class HistoryUpdater {
 			// Apply the operations in order
 			ChangesetApplier.apply(environment, modelCopy, filteredChangesets);
 			
-			environment.codec.setBlockMode(modelCopy, BlockMode.ACCEPT_ALL);
+			environment.codec.checkWrapped(modelCopy, AcceptAllFilter.ACCEPT_ALL);
 		}
 		catch (ModelListener2 | IllegalStateException | ConfigurationException e) {
 

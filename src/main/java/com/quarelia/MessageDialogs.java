@@ -398,6 +398,11 @@ public abstract class MessageDialogs extends DialogConstants {
       chooseActionsIn(parent, title, "", actions, content);
    }
 
+   /** Registers a validated field of a message dialog: its invalid input shows highlighted while the dialog is up. */
+   public static void register(IValidatedTextField field) {
+      field.setHighlightErrors(true);
+   }
+
    /** Shows the content with one button per action; the action chosen, or null where the dialog was closed. */
    public static BaseAction2 showOptions(Component parent, String title, JComponent content, BaseAction2[] actions) {
       return chooseActionsIn(parent, title, "", actions, (HyperlinkListener) null, content);

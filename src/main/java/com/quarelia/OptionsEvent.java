@@ -3,16 +3,8 @@ package com.quarelia;
 /**
  * A change of one of the options: the name of the setting that changed.
  */
-public class OptionsEvent {
-
-	private String settingName;
+public interface OptionsEvent {
 
 	/** The name of the setting that changed. */
-	public String getSettingName() {
-		return settingName;
-	}
-
-	public void setSettingName(String settingName) {
-		this.settingName = settingName;
-	}
+	String getSettingName();
 }

@@ -14,7 +14,7 @@ import com.quarelia.util.LocalizedException2;
  * as {@link FormPanel} lays them out. The subclass builds its rows in buildUi(), fills them from an export request
  * in loadFromConfig and writes them back in saveToConfig.
  */
-public abstract class OptionsFormPanel<T> extends FormPanel implements OptionsSpec {
+public abstract class OptionsFormPanel<T> extends FormPanel implements SpecPanel {
 
 	private static final long serialVersionUID = 1L;
 

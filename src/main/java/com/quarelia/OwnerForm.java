@@ -18,7 +18,7 @@ import com.quarelia.util.TypeTokens;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.ValueUtils;
 
-public class OwnerForm extends BasePanel implements BaseSource {
+public class OwnerForm extends BasePanel implements BaseSource, Owner2 {
 	public final static FieldChoice defaultChoice;
 
 	private final FormOwner owner;
@@ -26,7 +26,7 @@ public class OwnerForm extends BasePanel implements BaseSource {
 	private PreviewLabel leftPreview;
 	private BaseValueItem treeModel;
 	private DataSplitSettings nameField;
-	FilterEditor editor;
+	AbstractEditorPanel editor;
 	private BaseItem rightChooser;
 	private PreviewLabel rightPreview;
 	private DataSplitSettings doneButton;
@@ -53,7 +53,7 @@ public class OwnerForm extends BasePanel implements BaseSource {
 		this.add( helpPanel, strings[4]);
 
 		// Add button to top panel
-		doneButton = new StyledButton("", strings[1]);
+		doneButton = new DataSplitSettings("", strings[1]);
 		doneButton.addActionListener( this);
 		helpPanel.add( doneButton);
 
@@ -70,14 +70,14 @@ public class OwnerForm extends BasePanel implements BaseSource {
 		CheckBoxWidget box = createItemView( leftChooser);
 		form.addRow( Messages.format( strings[0], new Object[]{ Integer.valueOf( 1) })+"", box)
 			.add( createItemLabel( items, 0));
-		leftPreview = new PreviewLabel( createText( " "));
-		form.addEmptyRow( "").add( leftPreview);
+		leftPreview = new PreviewLabel( createLabel( " "));
+		form.addRow( "", leftPreview);
 
 		treeModel = new OperatorChooser( this);
 	    ItemLoader.populate( treeModel, OperatorRegistry.getAll(), true);
 		CheckBoxWidget operatorChooserView = createValueItemView( treeModel);
-		nameField = createChooser( Messages.get( strings[2]));
-		form.addRow( Messages.get( strings[9])+"", wrapRow( operatorChooserView, nameField));
+		nameField = new DataSplitSettings( Messages.get( strings[2]));
+		form.addRow( Messages.get( strings[9])+"", combineWithButton( operatorChooserView, nameField, true));
 		new DataContextPopupMenu( this, nameField);
 
 		// Add right side
@@ -85,13 +85,13 @@ public class OwnerForm extends BasePanel implements BaseSource {
 		box = createItemView( rightChooser);
 		form.addRow( Messages.format( strings[8], new Object[]{ Integer.valueOf( 2) })+"", box)
 			.add( createItemLabel( items, 1));
-		rightPreview = new PreviewLabel( createText( " "));
-		form.addEmptyRow( "").add( rightPreview);
+		rightPreview = new PreviewLabel( createLabel( " "));
+		form.addRow( "", rightPreview);
 
 		form.finishLayout();
 	}
 
-	private CaptionLabel createItemLabel(List<LoadableSpec> items, int col) {
+	private BaseLabel createItemLabel(List<LoadableSpec> items, int col) {
 		String columnLabel = Messages.format( strings[3], new Object[]{ ""+TextUtils.truncate( items.get( col).name, 25)+""});
 		String columnNumber = Messages.format( strings[13], new Object[]{ Integer.valueOf( items.get( col).index) });
 		return createCaption( columnLabel+strings[5]+columnNumber+"");
@@ -135,7 +135,7 @@ public class OwnerForm extends BasePanel implements BaseSource {
 			rightChooser.select( (Object)condition.rightFieldName);
 		}
 
-		refresh();
+		updatePreviews();
 	}
 
 	private void setupEditor( BaseFilter storedFilter) {
@@ -151,7 +151,7 @@ public class OwnerForm extends BasePanel implements BaseSource {
 		}
 
 		editor.setConfig( storedFilter);
-		editor.setRules( (FilterRule[]) null);
+		editor.setRules( (SearchMode[]) null);
 		editor.setType(TypeTokens.DEFAULT_TYPE);
 	}
 
@@ -180,12 +180,18 @@ public class OwnerForm extends BasePanel implements BaseSource {
 	@Override
 	public void onChildChanged( FormPanel child) {
 		if (child==editor) {
-			refresh();
+			updatePreviews();
 		}
 		super.onChildChanged( child);
 	}
 
-	final void refresh() {
+	/** An edit of the operator's editor (its Owner2): the previews are made again, as for a change of its panel. */
+	@Override
+	public void accept(EditValue value) {
+		updatePreviews();
+	}
+
+	final void updatePreviews() {
 		updateLeft();
 		updateRight();
 	}
@@ -207,7 +213,7 @@ public class OwnerForm extends BasePanel implements BaseSource {
 		} catch(ValidationException ex) {
 			return;
 		}
-		leftPreview.submit( (SourceTable)owner.getSources().get( 0), leftChooser.getSelected(), crit, owner.getContext());
+		leftPreview.submit( (DataTable2)owner.getSources().get( 0), leftChooser.getSelected(), crit, owner.getContext());
 	}
 
 	final void updateRight() {
@@ -217,7 +223,7 @@ public class OwnerForm extends BasePanel implements BaseSource {
 		} catch(ValidationException ex) {
 			return;
 		}
-		rightPreview.submit( (SourceTable)owner.getSources().get(1), rightChooser.getSelected(), crit, owner.getContext());
+		rightPreview.submit( (DataTable2)owner.getSources().get(1), rightChooser.getSelected(), crit, owner.getContext());
 	}
 
 	public FieldCompareCondition getCondition() throws ValidationException {

@@ -3,26 +3,21 @@ package com.quarelia;
 import com.quarelia.util.res.Resource;
 
 /**
- * What one reconciling of a project's changesets works with (ChangesetReconciler): the applier whose changes are
- * reconciled, whether the changesets are held to the strict invariants (and every archived change is archived, not
- * only the tip), and the resources that the changes are applied to.
+ * What one reconciling of a project's changesets works with (ChangesetReconciler, HistoryUpdater): a
+ * {@link ChangesetContext} of the applier whose changes are reconciled, whether the changesets are held to the strict
+ * invariants (and every archived change is archived, not only the tip), the resources that the changes are applied
+ * to, and whether the reconciling is traced.
  */
-public class ReconcileContext {
+public class ReconcileContext<FM> extends ChangesetContext<FM> {
 
 	private static int[] flags;
 
-	final ChangesetApplier<?> applier;
+	public ReconcileContext(ChangesetApplier<FM> applier, Boolean flag, Resource resources) {
+		super(applier, flag, resources);
+	}
 
-	/** Whether the strict invariants are enforced. */
-	final boolean flag;
-
-	/** The resources that each archived change is applied to; null for none. */
-	final Resource resources;
-
-	public ReconcileContext(ChangesetApplier<?> applier, boolean flag, Resource resources) {
-		this.applier = applier;
-		this.flag = flag;
-		this.resources = resources;
+	public ReconcileContext(ChangesetApplier<FM> applier, Boolean flag, Resource resources, boolean strict) {
+		super(applier, flag, resources, strict);
 	}
 
 	/** The state shared by the guards of the reconciler's loops; null where they run in full. */

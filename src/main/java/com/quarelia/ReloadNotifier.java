@@ -15,4 +15,9 @@ public class ReloadNotifier {
 	public static void setPending(boolean pending) {
 		ReloadNotifier.pending = pending;
 	}
+
+	/** Tells the window that a reload was asked for (ReloadAction): it reloads its menus and shows its title again. */
+	public static void notifyReload(com.quarelia.pub.ActionContext context) {
+		context.refresh();
+	}
 }

@@ -16,10 +16,14 @@ import com.quarelia.util.AppException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
 
-public abstract class RuleEditorPanel extends EditorBase implements ExprMarker, ComponentConsumer, ColorPairConsumer {
+public abstract class RuleEditorPanel extends EditorBase implements ExprMarker, ComponentConsumer, ColorPairConsumer, Callback4 {
 
     protected final SortedValueSource model;
     protected boolean conditionEnabled = true;
+    /** The scale, column count and row count that the rule rows are made with (AbstractFilterPanel): the editor's scale, gap and padding. */
+    protected float context = 1f;
+    protected int parentWindow = gap;
+    protected int theme = padding;
     
     protected ListComboBox matchField;
     protected ListComboBox conditionField;
@@ -93,7 +97,7 @@ public abstract class RuleEditorPanel extends EditorBase implements ExprMarker, 
         removeButton.addActionListener(new RemoveRuleAction(this));
 
         toolbarPanel.setOpaque(false);
-        accept(null);
+        accept((JComponent) null);
         add(toolbarPanel);
     }
 
@@ -141,6 +145,12 @@ public abstract class RuleEditorPanel extends EditorBase implements ExprMarker, 
 
     protected int getExtraHeight() {
         return 0;
+    }
+
+    /** Hands an edit of a rule row on to the editor's callback. */
+    @Override
+    public void accept(EditValue value) {
+        callback.accept(value);
     }
 
     @Override

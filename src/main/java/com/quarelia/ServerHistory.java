@@ -256,6 +256,17 @@ public class ServerHistory {
 	}
 	
 
+	/** The newest revision of the state's history that the test accepts; null where none does. */
+	public static ServerStateRevision tipOf(ServerState db3, Predicate<ServerStateRevision> test) {
+		for (int i = db3.serverHistory.size() - 1; i >= 0; i--) {
+			final ServerStateRevision revision = db3.serverHistory.get(i);
+			if (test.test(revision)) {
+				return revision;
+			}
+		}
+		return null;
+	}
+
 	public static ServerStateRevision tipOf(ServerState db3) {
 	    int lastIndex = db3.serverHistory.size()-1;
 	    if(lastIndex < 0) {

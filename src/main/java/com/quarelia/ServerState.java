@@ -36,6 +36,12 @@ public class ServerState extends ReflectiveBean implements ThrowingAction
 	@FieldTagThree
 	public String serverUUID;
 
+	/** Writes the state into the given entry of a session log: the state that a history replay starts from. */
+	public void setSelection(com.quarelia.util.res.Resource log)
+	{
+		writeTo(log);
+	}
+
 	@Override
 	public void run() throws Exception
 	{

@@ -239,6 +239,7 @@ public final class Settings3 {
 		private final Flag alternateStyle;
 		private final Flag activation;
 		private final Flag welcome;
+		private final Flag reporting;
 		private final IntValue delaySeconds;
 
 		State(String prefix) {
@@ -264,6 +265,7 @@ public final class Settings3 {
 			alternateStyle = new Flag(prefix + ".alternateStyle", false);
 			activation = new Flag(prefix + ".activation", true, false);
 			welcome = new Flag(prefix + ".welcome", true);
+			reporting = new Flag(prefix + ".reporting", true);
 			delaySeconds = new IntValue(prefix + ".delaySeconds", 0);
 		}
 
@@ -296,6 +298,8 @@ public final class Settings3 {
 		public boolean isAlternateStyle() { return alternateStyle.get(); }
 		public boolean isActivationEnabled() { return activation.get(); }
 		public boolean isWelcomeEnabled() { return welcome.get(); }
+		/** Whether unexpected errors are sent on as error reports. */
+		public boolean isReportingEnabled() { return reporting.get(); }
 		public int getDelaySeconds() { return delaySeconds.getInt(); }
 	}
 }

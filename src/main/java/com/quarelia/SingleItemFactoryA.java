@@ -1,10 +1,10 @@
 package com.quarelia;
 
-class SingleItemFactoryA extends SpecFactory<OptionsTarget, OptionsSpec> {
+class SingleItemFactoryA extends SpecFactory<SpecContext, SpecPanel> {
 
 	@Override
-	public OptionsSpec[] createSpecs(OptionsTarget component, boolean showIcon) {
-		return new OptionsSpec[] {
+	public SpecPanel[] createSpecs(SpecContext component, boolean showIcon) {
+		return new SpecPanel[] {
 			new ViewOptionsPanel((AbstractExportPanel)component, showIcon),
 		};
 	}

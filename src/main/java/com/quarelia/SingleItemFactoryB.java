@@ -1,10 +1,10 @@
 package com.quarelia;
 
-class SingleItemFactoryB extends SpecFactory<OptionsTarget, OptionsSpec> {
+class SingleItemFactoryB extends SpecFactory<SpecContext, SpecPanel> {
 
 	@Override
-	public OptionsSpec[] createSpecs(OptionsTarget item, boolean ignoreChanges) {
-		return new OptionsSpec[] {
+	public SpecPanel[] createSpecs(SpecContext item, boolean ignoreChanges) {
+		return new SpecPanel[] {
 				new BasicOptionsSpec(item, ignoreChanges),
 		};
 	}

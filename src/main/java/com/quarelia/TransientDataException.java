@@ -3,12 +3,12 @@ package com.quarelia;
 /**
  * Thrown when data is not available yet but may be later.
  */
-public class TransientDataException extends Exception {
+public class TransientDataException extends DataException {
 
 	private static final long serialVersionUID = 1L;
 
 	public TransientDataException() {
-		super();
+		super(null);
 	}
 
 	public TransientDataException(String message) {
@@ -16,10 +16,12 @@ public class TransientDataException extends Exception {
 	}
 
 	public TransientDataException(String message, Throwable cause) {
-		super(message, cause);
+		super(message);
+		initCause(cause);
 	}
 
 	public TransientDataException(Throwable cause) {
-		super(cause);
+		super(cause == null ? null : cause.toString());
+		initCause(cause);
 	}
 }

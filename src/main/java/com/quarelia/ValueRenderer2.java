@@ -143,7 +143,7 @@ final class ValueRenderer2 extends
                 try {
                     // Switch the interpretation of a value according to combo box
                     final Class<? extends Object> valueDataType = Controller2
-                            .getValueClass((com.quarelia.util.DataType) panel.typeCombo
+                            .getValueClass((com.quarelia.bean.restapi.DataType2) panel.typeCombo
                                     .getSelectedItem());
                     DateFormat df = null;
 
@@ -156,7 +156,7 @@ final class ValueRenderer2 extends
                             com.quarelia.util.SizeAndTimeFormatter.forLocale(panel.settings.locale),
                             com.quarelia.util.DateFormats.forSettings(panel.settings),
                             panel.settings, df,
-                            new ConversionContext()).convert(panel.currentValue);
+                            new ErrorFactory()).convert(panel.currentValue);
                 } catch (final ConversionException e) {
                     // Keep the unconverted value; the conversion error is shown
                     // in the status line.
@@ -217,7 +217,7 @@ final class ValueRenderer2 extends
         if (exception instanceof DataException) {
             panel.lastError = (DataException) exception;
         }
-        final boolean debugMode = Application.instance.isDebugMode();
+        final boolean debugMode = com.quarelia.util.AppResources.isDebugMode();
         final com.quarelia.util.ErrorInfo exInfo = com.quarelia.util.ErrorInfo
                 .of(exception);
         final boolean ex = exInfo != null && !debugMode;
@@ -259,13 +259,13 @@ final class ValueRenderer2 extends
             if (panel.displayFormat instanceof NumberFormat) {
                 nf = (NumberFormat) panel.displayFormat;
             } else {
-                nf = com.quarelia.util.NumberFormats.getDefault().getNumberFormat();
+                nf = com.quarelia.util.LocaleNumberFormats.getDefault().decimal.get();
             }
 
             final String formattedNumber = nf.format(obj);
 
             if (fm != null) {
-                final com.quarelia.util.DecimalInfo decobj = new com.quarelia.util.DecimalInfo(
+                final com.quarelia.util.ScientificNumber decobj = new com.quarelia.util.ScientificNumber(
                         (Number) obj);
                 if (decobj.exponent >= 0) {
                     // Check the width of the integer part; let NumberFormat do
@@ -274,7 +274,7 @@ final class ValueRenderer2 extends
                             .stringWidth(com.quarelia.util.TextUtils.format(nf,
                                     Math.rint(((Number) obj).doubleValue()))) > maxWidth) {
                         // Fall back to the scientific format
-                        return com.quarelia.util.NumberFormats.getDefault().getScientificFormat()
+                        return com.quarelia.util.LocaleNumberFormats.getDefault().scientific.get()
                                 .format(obj);
                     }
                 }
@@ -283,7 +283,7 @@ final class ValueRenderer2 extends
                     // Check number of digits
                     if (fm.stringWidth(formattedNumber) > maxWidth) {
                         // Fall back to the scientific format
-                        return com.quarelia.util.NumberFormats.getDefault().getScientificFormat()
+                        return com.quarelia.util.LocaleNumberFormats.getDefault().scientific.get()
                                 .format(obj);
                     }
                 }
@@ -309,11 +309,11 @@ final class ValueRenderer2 extends
             final double maxWidth) {
         try {
             if (obj instanceof Number) {
-                final NumberFormat nf = com.quarelia.util.NumberFormats.getDefault()
-                        .getNumberFormat();
+                final NumberFormat nf = com.quarelia.util.LocaleNumberFormats.getDefault()
+                        .decimal.get();
                 final String formattedNumber = nf.format(obj);
                 if (fm != null && fm.stringWidth(formattedNumber) > maxWidth) {
-                    return com.quarelia.util.NumberFormats.getDefault().getScientificFormat()
+                    return com.quarelia.util.LocaleNumberFormats.getDefault().scientific.get()
                             .format(obj);
                 }
                 return formattedNumber;

@@ -5,7 +5,7 @@ package com.quarelia;
  * registers (datamodel.AppInitializer: WorkflowSync, ConnectionStatusUpdater, ...): the project's model before and
  * after the change (see {@link ProjectChange}).
  */
-public class WorkflowAction extends ProjectProblem implements ProjectChange {
+public class WorkflowAction extends ProjectProblem implements ProjectChange, ChangeEvent {
 
 	private final ProjectModel3 first;
 	private final ProjectModel3 second;
@@ -36,6 +36,22 @@ public class WorkflowAction extends ProjectProblem implements ProjectChange {
 	/** The project's entry, the key its updates are queued under (as {@link #getEntry()}). */
 	public BlockEntry getKey() {
 		return getSource();
+	}
+
+	/** A change of the project's model has no value handler. */
+	@Override
+	public Handler getHandler() {
+		return null;
+	}
+
+	@Override
+	public BlockEntry getHandle() {
+		return getEntry();
+	}
+
+	@Override
+	public BlockEntry getDocument() {
+		return getEntry();
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class ApiClient {
     return result;
   }
 
-  public static String createItem(FlashtalkingConnectionOptions config, String title, String reportCode, Long startDate, Long endDate, SortOrder sortOrder, TableFormat tableFormat, ColumnFilter2 columnFilter, List<ReportField> pushedFields, boolean autocommit) throws AppException, IOException {
+  public static String createItem(FlashtalkingConnectionOptions config, String title, String reportCode, Long startDate, Long endDate, ExportFileType sortOrder, TableFormat tableFormat, ColumnFilter2 columnFilter, List<ReportField> pushedFields, boolean autocommit) throws AppException, IOException {
     String rail = STRINGS[16];
     boolean z = PeriodSummary.isEnabled();
     List<NameValuePair> params = new ArrayList<NameValuePair>();

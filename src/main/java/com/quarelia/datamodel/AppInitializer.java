@@ -11,9 +11,12 @@ import com.quarelia.UnresolvedActionException;
 import com.quarelia.ViewFactory2;
 import com.quarelia.WorkflowAction;
 import com.quarelia.ProjectRemoval;
+import com.quarelia.ReportModel;
 import com.quarelia.bean.Bean;
+import com.quarelia.dm.SyncManager;
 import com.quarelia.queryapi.EventLogger;
 import com.quarelia.resman.ResourceManager2;
+import com.quarelia.util.ConfigHolder;
 import com.quarelia.util.ErrorInfo;
 
 import java.util.Iterator;
@@ -153,11 +156,11 @@ public class AppInitializer extends AppInitializerBase {
 	}
 
 	private void registerHandlers() {
-		ItemRegistry3.INSTANCE.addTypedListener(UnresolvedActionException.class, DataTableWorkflowProcessor.INSTANCE::processWorkflow);
+		ItemRegistry3.INSTANCE.addTypedListener(UnresolvedActionException.class, DataTableWorkflowProcessor.INSTANCE::process);
 		ItemRegistry3.INSTANCE.addTypedListener(UnresolvedActionException.class, ServerOptionsSync.INSTANCE::sync);
 		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, WorkflowActionAuditor.INSTANCE::handle);
-		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, WorkflowUpdateHandler.INSTANCE::processUpdate);
-		ItemRegistry3.INSTANCE.addTypedListener(ProjectRemoval.class, WorkflowUpdateHandler.INSTANCE::handleEvent);
+		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, com.quarelia.dm.WorkflowSync.INSTANCE::processUpdate);
+		ItemRegistry3.INSTANCE.addTypedListener(ProjectRemoval.class, com.quarelia.dm.WorkflowSync.INSTANCE::handleEvent);
 		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, ApplyCacheSync.INSTANCE);
 		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, ActionLogListener.INSTANCE);
 		ItemRegistry3.INSTANCE.addTypedListener(WorkflowAction.class, ConnectionStatusUpdater.INSTANCE);

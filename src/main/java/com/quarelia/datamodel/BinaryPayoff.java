@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import java.util.List;
 
 import com.quarelia.dm.BinaryTokenSpec;
+import com.quarelia.dm.Statistics;
 
 import com.quarelia.bean.Bean;
 
@@ -28,7 +29,7 @@ public class BinaryPayoff extends Limit<BinaryTokenSpec> implements Collector2<B
     this.target = target;
   }
   
-  protected BinaryPayoff(BinaryTokenSpec source, long target, int position, RunningStats stats, int key)
+  protected BinaryPayoff(BinaryTokenSpec source, long target, int position, Statistics<Number> stats, int key)
   {
     super(source, position, stats, key);
     this.target = target;
@@ -78,7 +79,7 @@ public class BinaryPayoff extends Limit<BinaryTokenSpec> implements Collector2<B
   @Override
   public String toString()
   {
-    String valueText = source.formatValue((Long) target);
+    String valueText = source.getToken((Long) target);
     return TEXT[0] + source + TEXT[2] + target + TEXT[1] + valueText + TEXT[3] + position;
   }
 
@@ -91,7 +92,7 @@ public class BinaryPayoff extends Limit<BinaryTokenSpec> implements Collector2<B
   @Override
   public String getLabel()
   {
-    return source.name+" "+source.formatValue((Long) target);
+    return source.name+" "+source.getToken((Long) target);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.quarelia.bean.BeanSupport;
 * This is a helper class that can be used to convert a sequence of intervals into a sequence
 * of chunks.
 ***********************************************************************************************/
-public class ChunkIterator implements ChunkSource< PairedSpan >
+public class ChunkIterator implements ChunkSource2< PairedSpan >
 {
 	// chunk size
 	private int size;
@@ -114,7 +114,7 @@ public class ChunkIterator implements ChunkSource< PairedSpan >
 	public int
 	getLimit()
 	{
-		return buffer.limits.count();
+		return buffer.count();
 	}
 
     private static int state;

@@ -18,11 +18,11 @@ class ColumnLoader2
     private final RecordCursor2 reader;
     private final FileReaderOptions factory;
     private final String columnName;
-    private final RangeValue xTopology;
+    private final Grid xTopology;
     private final FormatSettings progress;
     private final boolean normalizeMetadata;
 
-    ColumnLoader2(RecordCursor2 r,String columnName, FileReaderOptions factory,RangeValue s,FormatSettings progress, boolean normalizeMetadata)
+    ColumnLoader2(RecordCursor2 r,String columnName, FileReaderOptions factory,Grid s,FormatSettings progress, boolean normalizeMetadata)
     {
         this.reader = Objects.requireNonNull(r);
         this.factory = Objects.requireNonNull(factory);
@@ -38,7 +38,7 @@ class ColumnLoader2
 
     private int colIndex;
     private Position2 xyz;
-    private BlockReader columnStream; 
+    private DataLoaderBase columnStream; 
     private List<FieldMeta> outputSchemaOverride;
     
     final void advance() throws Exception
@@ -181,7 +181,7 @@ class ColumnLoader2
             source = nodem.extendedMeta.source;
         }
         columnStream = factory.createReader()
-                      .open(factory, new InMemoryFile(s.getBytes(Charsets.UTF8Alias), source)
+                      .createReader(factory, new InMemoryDataSource(s.getBytes(Charsets.UTF8Alias), source)
                         ,progress);
     }
     
@@ -195,7 +195,7 @@ class ColumnLoader2
         }
     }
 
-    private DataTable seek(BlockReader r,Position2 target) throws Exception {
+    private DataTable seek(DataLoaderBase r,Position2 target) throws Exception {
         Position2 start = Position2.atOrigin(target.grid);
         Position2 current = start;
         while (!current.equals(target)) {

@@ -1,16 +1,18 @@
 package com.quarelia.datamodel;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.quarelia.FieldMeta;
+import com.quarelia.dm._legacy.SalesforceSession;
 import com.quarelia.dm._legacy.SalesforceHelper;
 import com.quarelia.util.ErrorReporter3;
 
 import java.util.List;
 
 public class CustomSoqlOverride implements PresetUpdate {
-	public final ConnectionOptions source;
+	public final SalesforceSourceOptions source;
 	public volatile String loadedSoql;
 
-	public static CustomSoqlOverride create(ConnectionOptions current, ConnectionOptions candidate) {
+	public static CustomSoqlOverride create(SalesforceSourceOptions current, SalesforceSourceOptions candidate) {
 		if (!candidate.confirmed)
 			return null;
 
@@ -29,7 +31,7 @@ public class CustomSoqlOverride implements PresetUpdate {
 		return new CustomSoqlOverride(candidate);
 	}
 
-	CustomSoqlOverride(ConnectionOptions source) {
+	CustomSoqlOverride(SalesforceSourceOptions source) {
 		this.source = source;
 	}
 
@@ -39,12 +41,12 @@ public class CustomSoqlOverride implements PresetUpdate {
 			if (source.connectionOptions.isBulkEnabled()) {
 				final IntBuffers connector = new IntBuffers(source.connectionOptions);
 				
-				final List<FieldMeta> fields = connector.getFields(source.table);
+				final JsonNode fields = connector.getFields(source.table);
 				final JsonTableSchema schema = new JsonTableSchema(source.table, fields, null);
 				
 				loadedSoql = schema.getSourceText();
 			} else {
-				final SourceData sd = ResultCache.INSTANCE.load(source.connectionOptions);
+				final SalesforceSession sd = ResultCache.INSTANCE.load(source.connectionOptions);
 				loadedSoql = SalesforceHelper.buildSelectQuery(sd, source.table, true);
 			}
 		} catch (Exception x) {
@@ -60,8 +62,8 @@ public class CustomSoqlOverride implements PresetUpdate {
 	@Override
 	public void apply(BlockOptions target) {
 		if (loadedSoql != null)
-			if (target instanceof ConnectionOptions)
-				((ConnectionOptions) target).customSOQL = loadedSoql;
+			if (target instanceof SalesforceSourceOptions)
+				((SalesforceSourceOptions) target).customSOQL = loadedSoql;
 	}
 
 	@Override

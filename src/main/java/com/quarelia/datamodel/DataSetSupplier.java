@@ -14,7 +14,6 @@ import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryMeasure;
 import com.quarelia.queryapi.QueryMode;
 import com.quarelia.queryapi.QueryNode;
-import com.quarelia.queryapi.QueryRun;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
 import com.quarelia.queryapi.TableQueryOutput;
 import com.quarelia.util.ContextException;
@@ -34,18 +33,18 @@ import java.util.function.Supplier;
 class DataSetSupplier implements Supplier<SourceFingerprint> {
     private final BlockEntry source;
     /**
-     * Entity should have {@link OverlayContent} options.
+     * Entity should have {@link DatabaseSourceOptions} options.
      */
-    final Block<OverlayContent> entity;
+    final Block<DatabaseSourceOptions> entity;
     private final Block<?> sourceEntity;
     final DbTableDataChangeDetectionOptions changeOptions;
 
 
-    DataSetSupplier(Block<OverlayContent> entity, BlockEntry source) {
+    DataSetSupplier(Block<DatabaseSourceOptions> entity, BlockEntry source) {
         this(entity, source, entity);
     }
 
-    DataSetSupplier(Block<OverlayContent> entity, BlockEntry source, Block<?> sourceEntity) {
+    DataSetSupplier(Block<DatabaseSourceOptions> entity, BlockEntry source, Block<?> sourceEntity) {
         this.source = source;
         this.entity = entity.resolve();
         this.sourceEntity = entity == sourceEntity ? this.entity : sourceEntity.resolve();
@@ -155,7 +154,7 @@ class DataSetSupplier implements Supplier<SourceFingerprint> {
         throw new IllegalStateException(strings[3]);
     }
 
-    private static SourceFingerprint buildResult(OverlayContent options, ContextSupplier contextSupplier, QueryRun source, String recordCount) {
+    private static SourceFingerprint buildResult(DatabaseSourceOptions options, ContextSupplier contextSupplier, QueryDataSource2 source, String recordCount) {
         SchemaFieldsQueryOutput schema = null;
         try {
             schema = source.getSchema();
@@ -185,7 +184,7 @@ class DataSetSupplier implements Supplier<SourceFingerprint> {
             });
         }
         hasher.writeValue(schema);
-        if (recordCount != null) hasher.writeLong(recordCount);
+        if (recordCount != null) hasher.writeString(recordCount);
 
         r.dataGuid = hasher.toEncodedString();
 
@@ -201,7 +200,7 @@ class DataSetSupplier implements Supplier<SourceFingerprint> {
         return (TableQueryOutput) new MetadataFetchTask(strings[2], connection2, queryNode).execute(5000, null);
     }
 
-    private static String buildCustomQuery(String customQuery, Block<OverlayContent> entity, DbTableDataChangeDetectionOptions changeOptions) {
+    private static String buildCustomQuery(String customQuery, Block<DatabaseSourceOptions> entity, DbTableDataChangeDetectionOptions changeOptions) {
         return new ResultFormatTask(strings[4], entity, customQuery).execute(5000, (String) null);
     }
 

@@ -159,6 +159,11 @@ public abstract class DefaultInstallationLoader extends InstallationLoader<Query
         }
     }
 
+    /** Stops using the loaded installations at shutdown: drops the package folders it holds. */
+    public void stop() {
+        invalidate();
+    }
+
     @Override
     protected void invalidate() {
         PackageFolder.clearCache();

@@ -74,7 +74,7 @@ public final class JsonTableSchema {
     }
 
     public JsonTableSchema(final String tableName, final JsonNode tableSchema, final String sourceText) throws DataException {
-        NameValidator.validate(tableName);
+        IntBuffers.checkName(tableName);
         if (!tableSchema.path(strings[7]).isArray() || !tableSchema.path(strings[10]).asBoolean()) {
             throw new DataException(Messages.get(strings[4]));
         }
@@ -85,7 +85,7 @@ public final class JsonTableSchema {
             }
             final String columnName = column.path(strings[18]).asText();
             final String columnType = column.path(strings[21]).asText();
-            NameValidator.validate(columnName);
+            IntBuffers.checkName(columnName);
             if (columnType.equals(strings[6])) {
                 continue;
             }

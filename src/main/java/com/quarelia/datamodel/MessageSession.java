@@ -32,7 +32,7 @@ public class MessageSession implements ItemView {
     private static final LogFileWriter queryEngine;
     
     // Message storage for transaction-based persistence and querying
-    private final MessageStore messageStore = new MessageStore();
+    private final ChatTracker messageStore = new ChatTracker();
     
     // Registered message ids and their sources
     private final ActionRegistry messageSources = new ActionRegistry();
@@ -89,9 +89,9 @@ public class MessageSession implements ItemView {
     }
 
     @Override
-    public void setVerbose(boolean verbose) {
+    public void setEditable(boolean verbose) {
         this.verbose = verbose;
-        messageStore.setVerbose(verbose);
+        messageStore.setLogDetails(verbose);
     }
     
     /**
@@ -100,21 +100,21 @@ public class MessageSession implements ItemView {
      * @param messages List of messages from the user to be added (e.g., clarifications)
      */
     @Override
-    public void continueSession(List<com.quarelia.ConversationMessage> messages) {
+    public void setItems(List<com.quarelia.ChatAction> messages) {
         log.debug(stringTable[58] + messages.size() + stringTable[45]);
 
         runLocked(() -> {
-            for (com.quarelia.ConversationMessage message : messages) {
-                MessageEntry association = messageStore.addMessage(message);
-                if(association.hasSource(com.quarelia.MessageSource.LLM)) {
-                    messageSources.register(association.getId());
+            for (com.quarelia.ChatAction message : messages) {
+                ColumnTarget<?> association = messageStore.addMessageWithIds(message);
+                if(association.hasFields(com.quarelia.ExecutionSide.LLM)) {
+                    messageSources.addAction(association.getAction());
                 }
             }
         });
     }
     
     @Override
-    public void acknowledge() {
+    public void refresh() {
         log.debug(stringTable[25]);
     }
     
@@ -173,7 +173,7 @@ public class MessageSession implements ItemView {
         }
 
         log.info(message, e);
-        addMessageWithLock(StatusAction.create(message, MessageType4.UNRECOVERABLE_ERROR), false);
+        addMessageWithLock(StatusAction.of(message, MessageType4.UNRECOVERABLE_ERROR), false);
     }
     
     /**
@@ -201,11 +201,11 @@ public class MessageSession implements ItemView {
      * @return Response collecting the resulting actions
      */
     @Override
-    public QueryResponse startQuery(com.quarelia.ConversationMessage toolCall, QueryLocation location, boolean silent) {
-        QueryResponse response = new QueryResponse();
+    public ItemHandle addItemAt(com.quarelia.ChatAction toolCall, FieldConstraints location, boolean silent) {
+        ItemHandle response = new ItemHandle();
 
         // Track starting point for transaction grouping
-        response.setStartIndex(messageStore.getMessageCount());
+        response.setStartIndex(messageStore.getMessages().size());
         addMessageWithLock(toolCall, silent);
 
         SelectionSource selection = settings.selection.getSource(location.source);
@@ -218,7 +218,7 @@ public class MessageSession implements ItemView {
         }
 
         if (currentContext == null) {
-            addMessageWithLock(StatusAction.create(stringTable[23], MessageType4.UNRECOVERABLE_ERROR), silent);
+            addMessageWithLock(StatusAction.of(stringTable[23], MessageType4.UNRECOVERABLE_ERROR), silent);
             return response;
         }
 
@@ -239,25 +239,25 @@ public class MessageSession implements ItemView {
      * @param silent Whether to suppress user notifications
      * @param carryOverMessages Passed on unchanged to retries; continuation of the next row batch sets it
      */
-    private void query(QueryLocation location, int rows, int columns, SymbolInfo baseContext, QueryResponse response, boolean silent, boolean carryOverMessages) {
-        log.debug(stringTable[51] + baseContext.getMetadata() + stringTable[40] + rows + stringTable[4] + columns + stringTable[31] + silent + stringTable[41] + location);
+    private void query(FieldConstraints location, int rows, int columns, SymbolInfo baseContext, ItemHandle response, boolean silent, boolean carryOverMessages) {
+        log.debug(stringTable[51] + baseContext.getName() + stringTable[40] + rows + stringTable[4] + columns + stringTable[31] + silent + stringTable[41] + location);
 
         // Abort if we've exhausted retry attempts
         if (columns >= settings.width) {
             log.debug(stringTable[56]);
-            addMessageWithLock(StatusAction.create(stringTable[33], MessageType4.UNRECOVERABLE_ERROR), silent);
+            addMessageWithLock(StatusAction.of(stringTable[33], MessageType4.UNRECOVERABLE_ERROR), silent);
             throw new SessionAbortedException();
         }
 
         // Abort if the row batch is out of range
         if (rows >= settings.height) {
             log.debug(stringTable[10]);
-            addMessageWithLock(StatusAction.create(stringTable[47], MessageType4.UNRECOVERABLE_ERROR), silent);
+            addMessageWithLock(StatusAction.of(stringTable[47], MessageType4.UNRECOVERABLE_ERROR), silent);
             throw new SessionAbortedException();
         }
 
         // Get table context for the current row batch
-        Subtable subtable = location.getSubtable(rows);
+        ItemDescriptor subtable = location.getItem(rows);
         
         LoadState2 result;
         try {
@@ -266,48 +266,48 @@ public class MessageSession implements ItemView {
         } catch (FatalQueryException e) {
             log.warn(stringTable[13], e);
             // Unrecoverable error, stop execution
-            addMessageWithLock(StatusAction.create(e.getMessage(), MessageType4.UNRECOVERABLE_ERROR), true);
+            addMessageWithLock(StatusAction.of(e.getMessage(), MessageType4.UNRECOVERABLE_ERROR), true);
             throw new SessionAbortedException();
         } catch (RetryLaterException e) {
             log.warn(stringTable[7], e);
             // Retriable error, wait before the next attempt
-            addMessageWithLock(StatusAction.create(stringTable[66] + (columns + 1) + stringTable[22] + settings.width + stringTable[19], MessageType4.WARNING), true);
+            addMessageWithLock(StatusAction.of(stringTable[66] + (columns + 1) + stringTable[22] + settings.width + stringTable[19], MessageType4.WARNING), true);
             com.quarelia.util.ThreadUtil.sleep(5000L);
             query(location, rows, columns + 1, baseContext, response, silent, carryOverMessages);
             return;
         } catch (QueryRejectedException e) {
             log.warn(stringTable[35], e);
             // Unrecoverable error, stop execution
-            addMessageWithLock(StatusAction.create(e.getMessage(), MessageType4.UNRECOVERABLE_ERROR), silent);
+            addMessageWithLock(StatusAction.of(e.getMessage(), MessageType4.UNRECOVERABLE_ERROR), silent);
             throw new SessionAbortedException();
         } catch (QueryFailedException e) {
             log.warn(stringTable[32], e);
             // Unrecoverable error, stop execution
-            addMessageWithLock(StatusAction.create(e.getMessage(), MessageType4.UNRECOVERABLE_ERROR), silent);
+            addMessageWithLock(StatusAction.of(e.getMessage(), MessageType4.UNRECOVERABLE_ERROR), silent);
             throw new SessionAbortedException();
         } catch (IncompatibleContextException e) {
             log.warn(stringTable[57], e);
             // Unrecoverable error, stop execution
-            String metadata = baseContext.getMetadata();
-            addMessageWithLock(StatusAction.create(stringTable[29] + metadata + stringTable[37], MessageType4.UNRECOVERABLE_ERROR), true);
+            String metadata = baseContext.getName();
+            addMessageWithLock(StatusAction.of(stringTable[29] + metadata + stringTable[37], MessageType4.UNRECOVERABLE_ERROR), true);
             throw new SessionAbortedException();
         } catch (UnsupportedContextException e) {
             log.warn(stringTable[30], e);
             // Unrecoverable error, stop execution
-            String metadata = baseContext.getMetadata();
-            addMessageWithLock(StatusAction.create(stringTable[62] + metadata + stringTable[48], MessageType4.UNRECOVERABLE_ERROR), true);
+            String metadata = baseContext.getName();
+            addMessageWithLock(StatusAction.of(stringTable[62] + metadata + stringTable[48], MessageType4.UNRECOVERABLE_ERROR), true);
             throw new SessionAbortedException();
-        } catch (InvalidResponseException e) {
+        } catch (ToolCallException e) {
             log.warn(stringTable[12], e);
             // Retriable error, execution continues
-            addMessageWithLock(StatusAction.create(stringTable[38] + (columns + 1) + stringTable[5] + settings.width + stringTable[61], MessageType4.WARNING), true);
+            addMessageWithLock(StatusAction.of(stringTable[38] + (columns + 1) + stringTable[5] + settings.width + stringTable[61], MessageType4.WARNING), true);
 
             // Feed the error back to the LLM, or the column names if there is no message
             if(e.getMessage() != null) {
-                addMessageWithLock(LlmReflectionAction.create(e.getMessage()), silent);
+                addMessageWithLock(LlmReflectionAction.of(e.getMessage()), silent);
             } else {
-                String header = subtable.getColumns().stream().map(column -> column.getName()).collect(Collectors.joining(stringTable[27]));
-                addMessageWithLock(LlmReflectionAction.create(stringTable[42] + header), silent);
+                String header = subtable.getTags().stream().map(column -> column.getName()).collect(Collectors.joining(stringTable[27]));
+                addMessageWithLock(LlmReflectionAction.of(stringTable[42] + header), silent);
             }
 
             query(location, rows, columns + 1, baseContext, response, silent, carryOverMessages);
@@ -315,14 +315,14 @@ public class MessageSession implements ItemView {
         } catch (QueryTimeoutException e) {
             log.warn(stringTable[8], e);
             // Retriable error - timeout, execution continues
-            addMessageWithLock(StatusAction.create(stringTable[0] + (columns + 1) + stringTable[5] + settings.width + stringTable[61], MessageType4.WARNING), silent);
+            addMessageWithLock(StatusAction.of(stringTable[0] + (columns + 1) + stringTable[5] + settings.width + stringTable[61], MessageType4.WARNING), silent);
             query(location, rows, columns + 1, baseContext, response, silent, carryOverMessages);
             return;
         } catch (GenerationException e) {
             log.warn(stringTable[64], e);
             // Unrecoverable error, stop execution
             String message = e.getMessage();
-            addMessageWithLock(StatusAction.create(stringTable[36] + message, MessageType4.UNRECOVERABLE_ERROR), silent);
+            addMessageWithLock(StatusAction.of(stringTable[36] + message, MessageType4.UNRECOVERABLE_ERROR), silent);
             throw new SessionAbortedException();
         } catch (ContextRejectedException e) {
             log.warn(stringTable[53], e);
@@ -331,18 +331,18 @@ public class MessageSession implements ItemView {
             
             if (currentContext == null) {
                 log.debug(stringTable[17]);
-                addMessageWithLock(StatusAction.create(stringTable[43], MessageType4.UNRECOVERABLE_ERROR), silent);
+                addMessageWithLock(StatusAction.of(stringTable[43], MessageType4.UNRECOVERABLE_ERROR), silent);
                 throw new SessionAbortedException();
             }
             
             log.debug(stringTable[44]);
-            addMessageWithLock(StatusAction.create(stringTable[24] + (columns + 1) + stringTable[5] + settings.width + stringTable[61], MessageType4.INFO), true);
+            addMessageWithLock(StatusAction.of(stringTable[24] + (columns + 1) + stringTable[5] + settings.width + stringTable[61], MessageType4.INFO), true);
             query(location, rows, columns + 1, currentContext, response, silent, carryOverMessages);
             return;
         } catch (Throwable e) {
             // Any other error is treated as retriable
             log.info(stringTable[72], e);
-            addMessageWithLock(StatusAction.create(stringTable[39] + (columns + 1) + stringTable[5] + settings.width + stringTable[61], MessageType4.WARNING), true);
+            addMessageWithLock(StatusAction.of(stringTable[39] + (columns + 1) + stringTable[5] + settings.width + stringTable[61], MessageType4.WARNING), true);
             query(location, rows, columns + 1, baseContext, response, silent, carryOverMessages);
             return;
         }
@@ -353,34 +353,34 @@ public class MessageSession implements ItemView {
             throw new QueryCancelledException();
         }
         
-        QueryResult queryResult = result.result;
+        DatasetBinding queryResult = result.result;
         
         if (queryResult == null) {
             log.warn(stringTable[70]);
             throw new IllegalStateException(stringTable[65]);
         }
 
-        if(queryResult.hasMessage()) {
+        if(queryResult.isConfigured()) {
             runLocked(() -> {
                 if (silent) {
-                    messageSources.register(queryResult.getMessageId(), com.quarelia.MessageSource.LLM, com.quarelia.MessageSource.CLIENT);
+                    messageSources.addAction(queryResult.getSettings(), com.quarelia.ExecutionSide.LLM, com.quarelia.ExecutionSide.CLIENT);
                 } else {
-                    messageSources.register(queryResult.getMessageId(), com.quarelia.MessageSource.LLM);
+                    messageSources.addAction(queryResult.getSettings(), com.quarelia.ExecutionSide.LLM);
                 }
             });
         }
 
         // Process any actions in the query result
-        if (queryResult.hasActions()) {
+        if (queryResult.isDirty()) {
             log.debug(stringTable[54]);
             result.done = true;
 
-            queryResult.getInvocations().forEach(invocation -> {
-                ToolAction action = invocation.tool.createAction();
+            queryResult.getItems().forEach(invocation -> {
+                Item2 action = invocation.execute();
                 if (action == null) {
                     log.error(stringTable[71]);
-                    String header = subtable.getColumns().stream().map(column -> column.getName()).collect(Collectors.joining(stringTable[34]));
-                    addMessageWithLock(LlmReflectionAction.create(stringTable[18] + header), silent);
+                    String header = subtable.getTags().stream().map(column -> column.getName()).collect(Collectors.joining(stringTable[34]));
+                    addMessageWithLock(LlmReflectionAction.of(stringTable[18] + header), silent);
                     query(location, rows, columns + 1, baseContext, response, silent, carryOverMessages);
                     return;
                 }
@@ -388,24 +388,24 @@ public class MessageSession implements ItemView {
                 response.getActions().add(action);
 
                 // Record tool call message before dispatching
-                int functionGroupId = messageStore.getFunctionGroupId();
-                com.quarelia.ToolCallMessage toolCallMessage = invocation.message;
+                int functionGroupId = messageStore.startNewFunctionGroup();
+                com.quarelia.FunctionCallAction toolCallMessage = invocation.getCall();
                 log.debug(stringTable[15] + toolCallMessage);
-                toolCallMessage.functionGroupId = functionGroupId;
+                toolCallMessage.queryGroupId = functionGroupId;
                 addMessageWithLock(toolCallMessage, silent);
 
                 // Add execution result message immediately after the tool call it responds to
-                com.quarelia.ToolResultMessage executionResult = action.createResult(toolCallMessage.toolId, toolCallMessage.name);
+                com.quarelia.FunctionResultAction executionResult = action.resultFor(toolCallMessage.toolId, toolCallMessage.name);
                 log.debug(stringTable[63] + executionResult);
-                executionResult.functionGroupId = functionGroupId;
+                executionResult.queryGroupId = functionGroupId;
                 addMessageWithLock(executionResult, silent);
 
                 // Add thinking message if present
-                com.quarelia.ThinkingMessage thinking = action.getThinking();
+                com.quarelia.LlmPayloadAction thinking = action.getPayload();
 
                 if (thinking != null) {
                     log.debug(stringTable[52] + thinking);
-                    thinking.functionGroupId = functionGroupId;
+                    thinking.queryGroupId = functionGroupId;
                     addMessageWithLock(thinking, silent);
                 }
             });
@@ -414,7 +414,7 @@ public class MessageSession implements ItemView {
         if (!result.done) {
             return;
         }
-        if (!subtable.hasMoreRows()) {
+        if (!subtable.isEnabled()) {
             return;
         }
 
@@ -429,7 +429,7 @@ public class MessageSession implements ItemView {
      * @param location Location being queried
      * @return State containing result and completion status
      */
-    private LoadState2 blockingQuery(QueryLocation location, ActionRegistry messageSources, Subtable subtable, SymbolInfo subselection, boolean silent, boolean carryOverMessages) throws Throwable {
+    private LoadState2 blockingQuery(FieldConstraints location, ActionRegistry messageSources, ItemDescriptor subtable, SymbolInfo subselection, boolean silent, boolean carryOverMessages) throws Throwable {
         LoadState2 result = new LoadState2();
         
         // Build callback handlers for async generation
@@ -437,13 +437,13 @@ public class MessageSession implements ItemView {
             .setMessageHandler((message) -> {
                 runLocked(() -> {
                     if (result.source == null) {
-                        result.source = messageStore.createSource(silent);
+                        result.source = messageStore.addChunkedMessage(!silent);
                     }
                     if (verbose) {
                         log.info(stringTable[16] + message);
                     }
 
-                    result.source.append(message);
+                    result.source.addValue(message);
                 });
             })
             .setResultHandler((queryResult) -> {
@@ -461,16 +461,16 @@ public class MessageSession implements ItemView {
                 result.ready = true;
                 result.latch.countDown();
             })
-            .setUsageHandler((engine, model, timeoutSec, protocol, prompt, promptMetadata, promptMillis, response) ->
+            .setOptions((engine, model, timeoutSec, protocol, prompt, promptMetadata, promptMillis, response) ->
                 queryEngine.logEvent(engine, model, protocol, silent, carryOverMessages, prompt, promptMetadata, promptMillis, response, com.quarelia.ExecutionSide.BLOCK.getValue()))
-            .setThoughtHandler((thought, human) -> {
+            .setSettings((thought, human) -> {
                 if(!human || verbose) {
                     log.info(stringTable[74] + thought);
                 }
             });
         
         // Async - wait for response
-        pendingCancel = subselection.getPair().getExecutor().submit(messageSources, subtable, location, subselection, handlers);
+        pendingCancel = subselection.getMetadata().getRunnableFactory().create(messageSources, subtable, location, subselection, handlers);
         
         // Wait up to 2 minutes for completion
         if (!result.latch.await(120L, TimeUnit.SECONDS)) {
@@ -492,19 +492,19 @@ public class MessageSession implements ItemView {
      * @return Batch of messages ready for output
      */
     @Override
-    public MessageBatch getNewMessages(com.quarelia.MessageSource... sources) {
+    public ValueFlag buildView(com.quarelia.ExecutionSide... sources) {
         return supplyLocked(() -> {
             boolean finished = running == false;
 
-            IncrementalMessages incremental = messageStore.getMessagesSince(nextMessageId, nextOffset, sources);
-            MessageBatch result = new MessageBatch(incremental.buffer, finished);
+            RowRange incremental = messageStore.getChain(nextMessageId, nextOffset, sources);
+            ValueFlag result = new ValueFlag(incremental.buffer, finished);
 
             if(incremental.modified) {
-                if(result.complete) {
-                    nextMessageId = incremental.messageId + 1;
+                if(result.flag) {
+                    nextMessageId = incremental.start + 1;
                     nextOffset = 0;
                 } else {
-                    nextMessageId = incremental.messageId;
+                    nextMessageId = incremental.start;
                     nextOffset = incremental.end + 1;
                 }
             }
@@ -521,23 +521,23 @@ public class MessageSession implements ItemView {
      * @return Response recording where the added message starts
      */
     @Override
-    public QueryResponse addMessage(com.quarelia.ConversationMessage message, boolean silent) {
-        QueryResponse response = new QueryResponse();
+    public ItemHandle addItem(com.quarelia.ChatAction message, boolean silent) {
+        ItemHandle response = new ItemHandle();
 
         // Track starting point for transaction grouping
-        response.setStartIndex(messageStore.getMessageCount());
+        response.setStartIndex(messageStore.getMessages().size());
 
         addMessageWithLock(message, silent);
 
         return response;
     }
 
-    private MessageEntry addMessageWithLock(com.quarelia.ConversationMessage message, boolean silent) {
+    private ColumnTarget<?> addMessageWithLock(com.quarelia.ChatAction message, boolean silent) {
         return supplyLocked(() -> {
-            MessageEntry association = messageStore.addMessage(message, silent);
+            ColumnTarget<?> association = messageStore.addMessageWithoutIds(message, !silent);
 
-            if(association.hasSource(com.quarelia.MessageSource.LLM)) {
-                messageSources.register(association.getId());
+            if(association.hasFields(com.quarelia.ExecutionSide.LLM)) {
+                messageSources.addAction(association.getAction());
             }
 
             return association;
@@ -548,14 +548,14 @@ public class MessageSession implements ItemView {
      * Runs the given process asynchronously as one transaction of the session.
      */
     @Override
-    public void executeTransactionAsyncWithLock(Runnable process, boolean silent) {
+    public void runLater(Runnable process, boolean silent) {
         runWithSessionLock(() -> {
             runLocked(() -> {
                 markRunning();
-                com.quarelia.BackgroundTasks.submit(() -> {
+                java.util.concurrent.CompletableFuture.runAsync(() -> {
                     try {
                         startExecution();
-                        transactionStart = messageStore.beginTransaction();
+                        transactionStart = messageStore.startNewTransaction();
                         process.run();
                     } catch (SessionAbortedException e) {
                         // Unrecoverable situation already indicated to user - exit run
@@ -566,11 +566,11 @@ public class MessageSession implements ItemView {
                         rollbackTransaction(transactionStart);
                     } catch (QueryException e) {
                         log.warn(e.getMessage(), e);
-                        addMessage(StatusAction.create(e.getMessage(), MessageType4.UNRECOVERABLE_ERROR), e.silent);
+                        addItem(StatusAction.of(e.getMessage(), MessageType4.UNRECOVERABLE_ERROR), e.silent);
                     } finally {
                         if(silent) {
                             runLocked(() -> {
-                                settings.listener.accept(getMessages());
+                                settings.listener.accept(getItemList());
                             });
                         }
 
@@ -587,7 +587,7 @@ public class MessageSession implements ItemView {
     }
 
     @Override
-    public List<SymbolInfo> getAvailableContexts() {
+    public List<SymbolInfo> getHeaders() {
         return settings.selection.getContexts();
     }
 
@@ -596,12 +596,12 @@ public class MessageSession implements ItemView {
         log.debug(stringTable[6] + rollbackStart);
 
         runLocked(() -> {
-            messageStore.rollback(rollbackStart);
-            messageSources.rollback(rollbackStart);
+            messageStore.removeTransaction(rollbackStart);
+            messageSources.removeTransaction(rollbackStart);
             nextOffset = 0;
         });
 
-        addMessage(StatusAction.create(stringTable[68], MessageType4.INFO), false);
+        addItem(StatusAction.of(stringTable[68], MessageType4.INFO), false);
    }
 
     /**
@@ -610,7 +610,7 @@ public class MessageSession implements ItemView {
      * @return List of all messages
      */
     @Override
-    public List<com.quarelia.ConversationMessage> getMessages() {
+    public List<com.quarelia.ChatAction> getItemList() {
         return messageStore.getMessages();
     }
     
@@ -618,7 +618,7 @@ public class MessageSession implements ItemView {
      * Clears the stored messages and source mappings.
      */
     @Override
-    public void clear() {
+    public void clearSelection() {
         log.debug(stringTable[59]);
         runLocked(() -> {
             messageStore.clear();
@@ -632,7 +632,7 @@ public class MessageSession implements ItemView {
      * @return start of the cancelled transaction, or null if nothing was running
      */
     @Override
-    public Integer cancel() {
+    public Integer getSelectedIndex() {
         log.debug(stringTable[2]);
         if (!running) return null;
 
@@ -648,18 +648,18 @@ public class MessageSession implements ItemView {
     }
     
     @Override
-    public void checkCancelled() {
+    public void dispose() {
         if (cancelled) throw new QueryCancelledException();
     }
 
     @Override
-    public int getFunctionGroupId() {
-        return messageStore.getFunctionGroupId();
+    public int getCount() {
+        return messageStore.startNewFunctionGroup();
     }
 
     @Override
-    public int getMessageCount() {
-        return messageStore.getMessageCount();
+    public int getSelectedCount() {
+        return messageStore.getMessages().size();
     }
 
     /**
@@ -669,19 +669,19 @@ public class MessageSession implements ItemView {
      * @param description Description to store
      */
     @Override
-    public void setTag(int sessionId, String description) {
+    public void setLabel(int sessionId, String description) {
         log.fine(stringTable[60] + sessionId + stringTable[9] + description);
         messageTags.put(sessionId, description);
     }
 
     @Override
-    public void removeTag(int messageId) {
+    public void select(int messageId) {
         log.fine(stringTable[46] + messageId);
         messageTags.remove(Integer.valueOf(messageId));
     }
 
     @Override
-    public Map<Integer, String> getTags() {
+    public Map<Integer, String> getLabels() {
         return messageTags;
     }
     
@@ -691,7 +691,7 @@ public class MessageSession implements ItemView {
      * @param newSettings new selection settings
      */
     @Override
-    public void setSettings(TableSelection2 newSettings) {
+    public void setSorter(TableSelection2 newSettings) {
         this.settings = newSettings;
     }
     
@@ -701,7 +701,7 @@ public class MessageSession implements ItemView {
      * @return true if session is running
      */
     @Override
-    public boolean isRunning() {
+    public boolean isEmpty() {
         return running;
     }
     

@@ -2,7 +2,6 @@ package com.quarelia.datamodel;
 
 import com.quarelia.EmbeddedLookup;
 import com.quarelia.FieldValue;
-import com.quarelia.ProcessRunner;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.ViewKind;
 import com.quarelia.util.FormatSettings;
@@ -33,7 +32,7 @@ public class NamedOptionsMapper<OPTIONS extends BlockOptions> extends ImportNode
   
   @Override
   public Class getModelClass() {
-    return ProcessRunner.class;
+    return EmbeddedLookup.class;
   }
 
   @Override

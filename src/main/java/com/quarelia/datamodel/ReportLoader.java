@@ -50,7 +50,7 @@ public class ReportLoader extends AbstractReader<FlashtalkingOptions> {
             List<TableLoader> loaders = new ArrayList<TableLoader>();
             List<ReportField> fields = null;
             if (options.specifyFields == true) {
-                fields = ReportField.parseFields(options.fields);
+                fields = ReportField.forFields(options.fields);
             }
             for (PeriodSummary summary : summaries) {
                 loaders.add(new TableLoader(options.connectionOptions, summary, startMillis, endMillis, options.reportType,
@@ -60,7 +60,7 @@ public class ReportLoader extends AbstractReader<FlashtalkingOptions> {
                 if(PeriodSummary.isEnabled()) break;
             }
 
-            session = new ReportSession(model);
+            session = new ReportSession(output);
             final StringBucket bucket = new StringBucket(loaders.size());
             try {
                 for (List<TableLoader> batch : Lists.partition(loaders, limit)) {
@@ -69,7 +69,7 @@ public class ReportLoader extends AbstractReader<FlashtalkingOptions> {
                     if(PeriodSummary.isEnabled()) break;
                 }
             } finally {
-                session.close();
+                session.open();
             }
 
             if (bucket.count == 0) {

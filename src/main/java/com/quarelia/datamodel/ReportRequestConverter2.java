@@ -1,16 +1,15 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.DatePeriods;
+import com.quarelia.DatePeriod;
 import com.quarelia.ViewValidator;
 import com.quarelia.dm._legacy.PlainSettings;
 import com.quarelia.dm._legacy.ReportDepth;
-import com.quarelia.dm._legacy.ReportModel;
-import com.quarelia.util.ConversionSettings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.util.ValidationException;
 
-public class ReportRequestConverter2 extends Converter3<FlashtalkingOptions, com.quarelia.dm._legacy.ReportRequest3> {
+public class ReportRequestConverter2 extends ImportNodeConverter<FlashtalkingOptions, com.quarelia.dm._legacy.ReportRequest3> {
 
 	public static final ReportRequestConverter2 INSTANCE;
 
@@ -18,16 +17,16 @@ public class ReportRequestConverter2 extends Converter3<FlashtalkingOptions, com
 
 	@Override
 	public BlockDefinition<FlashtalkingOptions> getFactory() {
-		return ReportTask4.INSTANCE;
+		return com.quarelia.dm.FlashtalkingReportTask.INSTANCE;
 	}
 
 	@Override
 	public Class getModelClass() {
-		return ReportModel.class;
+		return com.quarelia.dm._legacy.ReportRequest3.class;
 	}
 
 	@Override
-	public com.quarelia.dm._legacy.ReportRequest3 toLegacyRequest(FlashtalkingOptions config, ConversionSettings settings) {
+	public com.quarelia.dm._legacy.ReportRequest3 createSource(FlashtalkingOptions config, FormatSettings settings) {
 		com.quarelia.dm._legacy.ReportRequest3 legacy = new com.quarelia.dm._legacy.ReportRequest3();
 
 		try {
@@ -44,7 +43,7 @@ public class ReportRequestConverter2 extends Converter3<FlashtalkingOptions, com
 		}
 
 		if ( config.specifyDateRange ) {
-			legacy.datePeriod = DatePeriods.empty();
+			legacy.datePeriod = DatePeriod.empty();
 			DateRangeHelper.setSelectionFromRange(config.dateRangeOptions, legacy.datePeriod, SystemTimeZones.fixedZone);
 		}
 
@@ -72,7 +71,7 @@ public class ReportRequestConverter2 extends Converter3<FlashtalkingOptions, com
 	}
 
 	@Override
-	public FlashtalkingOptions toNewRequest(com.quarelia.dm._legacy.ReportRequest3 legacy, ConversionSettings settings, Logger2 log) {
+	public FlashtalkingOptions createOptions(com.quarelia.dm._legacy.ReportRequest3 legacy, FormatSettings settings, Logger2 log) {
 		FlashtalkingOptions config = new FlashtalkingOptions();
 
 		if ( legacy == null ) {

@@ -103,16 +103,16 @@ public class ReportSession extends RowStreamBase {
         }
     }
 
-    public ReportSession(FlowSource flowSource) throws IOException {
+    public ReportSession(TaskQueue flowSource) throws IOException {
         super(flowSource);
     }
 
-    public void addChain(List<RowValueBinder> columns) {
-        this.currentChain = new EvaluatorChain(columns);
+    public void setColumns(List<? extends RowValueBinder> columns) {
+        this.currentChain = new EvaluatorChain(new ArrayList<RowValueBinder>(columns));
         this.evaluatorChains.add(this.currentChain);
     }
 
-    public void append(List rows) throws IOException {
+    public void addRow(List rows) throws IOException {
         super.appendRows(rows, currentChain.collectedValues);
         currentChain.position++;
         rowCount++;
@@ -124,9 +124,9 @@ public class ReportSession extends RowStreamBase {
         this.fields = SegmentMerger.mergeSegments(this.evaluatorChains);
     }
 
-    public DataTable readRows(
+    public DataTable load(
             final Position2 position,
-            final com.quarelia.util.FormatOptions formatOptions) throws IOException {
+            final com.quarelia.util.FormatSettings formatOptions) throws IOException {
 
         com.quarelia.bean.Bean[] sharedBeans = RowValueBinder.getSharedBeans();
         if (ResultFilters.isBlankOrInactive(this.fields, position)) {

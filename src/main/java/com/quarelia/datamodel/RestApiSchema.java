@@ -4,6 +4,7 @@ import com.quarelia.BlockInfo;
 import com.quarelia.ProjectBean;
 import com.quarelia.bean.SharedBean;
 import com.quarelia.bean.ExposureSettings;
+import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.ApiModule;
 import com.quarelia.bean.restapi.NamespaceUsageMeta;
 
@@ -56,6 +57,16 @@ public class RestApiSchema extends ApiModule {
         enableFor(BlockAutomation.class);
         enableFor(SharedBean.class);
     };
+
+    /** Makes the bean class part of the schema (as {@link #enableFor}). */
+    public void register(Class<? extends ReflectiveBean> type) {
+        enableFor(type);
+    }
+
+    /** Forgets the registered classes (as {@link #reset()}). */
+    public void clear() {
+        reset();
+    }
 
     @Override
     public boolean isCacheable() {

@@ -230,11 +230,11 @@ public class ResultSetUtils {
 	}
     }
 
-	public static void writeRows(DataTable table, ParameterSource output, String source) throws Exception {
+	public static void writeRows(DataTable table, Output2 output, String source) throws Exception {
 		writeRows(table, describeColumns(table, source), output);
 	}
     
-    public static void writeRows(DataTable table, List<FieldMeta> rsmd, ParameterSource output) throws Exception {
+    public static void writeRows(DataTable table, List<FieldMeta> rsmd, Output2 output) throws Exception {
 	output.writeHeader(rsmd);
 
 	Class[] types = table.getColumnTypes();

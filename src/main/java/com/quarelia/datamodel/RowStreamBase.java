@@ -199,6 +199,32 @@ public class RowStreamBase {
 		}
 	}
 
+	/** Ends the writing: what was written goes through to the file and the reading starts at the first row. */
+	public void open() throws IOException {
+		flush();
+		rewind();
+	}
+
+	/** Appends a row of values, one for each of the given fields. */
+	public void appendRows(List<?> values, List<?> fields) throws IOException {
+		writeRow(values, fields);
+	}
+
+	/** The row at the reading position, or null where all rows are read. */
+	public List<Object> resolveValues(List<?> fields) throws IOException {
+		return readRow(fields);
+	}
+
+	/** Writes what was written so far through to the file, once a page of rows is read. */
+	public void checkpoint() throws IOException {
+		flush();
+	}
+
+	/** Drops the rows and the file (see {@link #reset()}). */
+	public void release() {
+		reset();
+	}
+
 	/** Moves the reading back to the first row. */
 	public void rewind() throws IOException {
 		readPos = 0L;

@@ -40,12 +40,12 @@ public class SalesforceBulkTask extends AbstractQueryRunner<SalesforceSourceOpti
 		// Execute the Bulk API query
 		BulkConnection bulkConnection = BulkApiHelper.createConnection(session);
 		new SalesforceBulkQuery();
-		Output2 output = outputs.get(ReportKind.INSTANCE.keyOf(options));
-		QueryResult result = SalesforceBulkQuery.runBulkQuery(node, bulkConnection, options.table, query, sourceContext.getClock());
+		Output2 output = outputs.get(sourceContext.getItemSource().keyFor(options));
+		com.quarelia.DataTable result = SalesforceBulkQuery.runBulkQuery(node, bulkConnection, options.table, query, sourceContext.getClock());
 
 		// Write zero or more rows out to the output
 		try {
-			ReportKind kind = ReportKind.INSTANCE;
+			BlockDefinition kind = sourceContext.getItemSource();
 			ResultSetUtils.writeRows(result, output, strings[1]);
 		} finally {
 			result.dispose();

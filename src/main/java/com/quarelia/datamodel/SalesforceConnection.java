@@ -21,7 +21,7 @@ public class SalesforceConnection
   protected void applyOptions(SalesforceConnectionOptions options)
     throws com.quarelia.util.ContextException
   {
-    boolean loaded = ResultCache.isLoaded();
+    boolean loaded = ResultCache.isEnabled();
     if (options.usesOAuth())
     {
       IntBuffers.validate(options);

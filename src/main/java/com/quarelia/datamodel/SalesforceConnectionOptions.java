@@ -122,6 +122,16 @@ public class SalesforceConnectionOptions extends ReflectiveBean {
     return connectionMethod == ConnectionMethod.OAUTH_REST;
   }
 
+  /** Whether a custom SOQL query runs through the REST connector: an OAuth connection. */
+  public boolean isCustomSoql() {
+    return usesOAuth();
+  }
+
+  /** Whether tables are read and written through the REST connector ({@link IntBuffers}): an OAuth connection. */
+  public boolean isBulkEnabled() {
+    return usesOAuth();
+  }
+
   /**
    * Builds options for the username and password login. All other fields keep their initial
    * values, so server is PRODUCTION and every string is null.

@@ -1,8 +1,13 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.Project;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * The symbols of a selection, in the order they were added (see {@link TableSelection2#addFilter}).
@@ -17,6 +22,17 @@ public class SymbolSet {
 
 	public Set<SymbolInfo> getSymbols() {
 		return Collections.unmodifiableSet(symbols);
+	}
+
+	/** The symbols whose provider serves the given project. */
+	public SelectionSource getSource(Project project) {
+		return new SelectionSource(symbols.stream().filter(symbol -> symbol.getMetadata().accepts(project))
+				.collect(Collectors.toList()));
+	}
+
+	/** All symbols of the selection, in their order. */
+	public List<SymbolInfo> getContexts() {
+		return new ArrayList<SymbolInfo>(symbols);
 	}
 
 	@Override

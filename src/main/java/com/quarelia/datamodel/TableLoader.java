@@ -44,7 +44,7 @@ class TableLoader {
 
    void startLoad() throws IOException {
       try {
-         this.cacheKey = ApiClient.createItem(this.session, this.source.code, null, this.fromRow, this.toRow, FileType.CSV, this.format, this.columnFilter, this.columns, true);
+         this.cacheKey = ApiClient.createItem(this.session, this.source.code, null, this.fromRow, this.toRow, ExportFileType.CSV, this.format, this.columnFilter, this.columns, true);
          this.state = LoadState.PENDING;
       } catch (ContextException e) {
          this.errorMessage = e.getMessage();
@@ -89,7 +89,7 @@ class TableLoader {
          session.setColumns(columnValues);
 
          for(int i = 0; i < loadedContent.getColumnCount(); ++i) {
-            ColumnValues col = loadedContent.getColumnValues(i);
+            List col = loadedContent.getColumnValues(i);
             session.addRow(col);
             if (!proceed) {
                break;

@@ -248,7 +248,7 @@ public class ReportStylePresets {
         }
     }
 
-    static SerializerOptions newBeanQuery(final String nameValue) {
+    public static SerializerOptions newBeanQuery(final String nameValue) {
         SerializerOptions query = new SerializerOptions();
         query.nameValue = nameValue;
         query.pretty = true;

@@ -2,6 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.datamodel.AiCustomBlockOptions;
 import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.HandleRegistry;
 import com.quarelia.datamodel.ItemView;
 import com.quarelia.datamodel.TableSelection2;
@@ -9,6 +10,11 @@ import com.quarelia.datamodel.CriteriaRegistry;
 import com.quarelia.Project;
 import com.quarelia.Logger2;
 import com.quarelia.AiSettings;
+import com.quarelia.AiSettings2;
+import com.quarelia.ChatType;
+import com.quarelia.ResolvedIntegration;
+import com.quarelia.SettingsResolver;
+import com.quarelia.AiModelOptions;
 import com.quarelia.OpenSessionResponse;
 import com.quarelia.AiApiResponse;
 import com.quarelia.ChatContext;
@@ -217,6 +223,41 @@ public class ChatSessionHandler extends RequestHandlerBase {
         }
 
         return res;
+    }
+
+    /** The chat block of the report's project that the chat name names, or null. */
+    private static Block resolveBlock(ItemSync session, String chatName) {
+        return session.report.getProject().readModel(model -> BlockGraph.findBlockIn(model.workflow, chatName));
+    }
+
+    /** The chat block's content, which keeps the chat's actions: null where the block has none yet. */
+    private static AiChatBlockContent findChatContent(ItemSync session, String chatName) {
+        final Block block = resolveBlock(session, chatName);
+        return block != null && block._content instanceof AiChatBlockContent ? (AiChatBlockContent) block._content : null;
+    }
+
+    /** The AI block settings of the report's project, with the provider and model they resolve to where AI answers. */
+    private static ChatContext createChatContext(ItemSync session) {
+        final AiSettings2 settings = SettingsResolver.getInstance().resolve(session.report.getProject());
+        final ChatContext context = new ChatContext();
+        context.integration = ChatType.BLOCK.getIntegration(settings);
+        context.options = settings;
+        final ResolvedIntegration resolved = ChatType.BLOCK.resolve(settings, null, AiModelOptions.UNSET);
+        if (resolved != null) {
+            context.settings = resolved.settings;
+            context.identifier = resolved.identifier;
+        }
+        return context;
+    }
+
+    /** Replays the chat's stored actions into the view. */
+    private static void populateActions(ItemView view, AiChatBlockContent content, ItemSync session, String chatName) {
+        view.setItems(new java.util.ArrayList<>(content.actions));
+    }
+
+    /** Starts the view with no actions. */
+    private static void initializeEmpty(ItemView view, ItemSync session, String chatName) {
+        view.clearSelection();
     }
 
 }

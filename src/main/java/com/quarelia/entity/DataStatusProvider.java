@@ -8,11 +8,11 @@ import com.quarelia.datamodel.DataSetRef;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.InputResolver;
 import com.quarelia.datamodel.JobState;
-import com.quarelia.datamodel.RunInfo;
+import com.quarelia.datamodel.OutputMeta;
 import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.Workflow;
 import com.quarelia.ReportInputMetadata;
-import com.quarelia.standardviews.StandardView;
+import com.quarelia.standardviews.OutcomeViewLoader;
 
 /**
  * Fetches metadata for a dataset (schema, state, last updated time, etc) for a given block.
@@ -30,14 +30,14 @@ public class DataStatusProvider extends ComponentFactory {
         // Create view from data set
         ReportInputMetadata reportInput = dataSetRef.createView(nodeId);
 
-        Block block = BlockGraph.findBlockIn(workflow, dataSetRef.blockKey);
+        Block block = BlockGraph.findBlockIn(workflow, dataSetRef.name);
         if (block == null) throw new IllegalStateException();
 
         while (true) {
             BlockDefinition bd = DefinitionRegistry.getDefinition(block);
             // Marker blocks report their own data guid and are never shown as updating
             if (bd instanceof BlockMarker && ((BlockMarker)bd).matchesBlock(block)) {
-                reportInput.dataGuidForQuerying = dataSetRef.getDataGuid();
+                reportInput.dataGuidForQuerying = dataSetRef.getId();
                 reportInput.isDataBeingUpdated = false;
                 reportInput.isDataBeingUpdatedInBackground = false;
                 reportInput.executionCompleteTimestamp = null;
@@ -45,8 +45,8 @@ public class DataStatusProvider extends ComponentFactory {
             }
 
             // Only query if there is data to query
-            RunInfo nodeDataSet = dataSetRef.getMeta();
-            RunInfo nodeRunDir = DataSetRef.loadMeta(block, dataSetRef.dataSetId, false);
+            OutputMeta nodeDataSet = dataSetRef.getMeta();
+            OutputMeta nodeRunDir = DataSetRef.loadMeta(block, dataSetRef.guid, false);
             if (nodeDataSet == null) {
                 reportInput.healthWatermark = defaultWatermark;
                 return reportInput;
@@ -54,8 +54,8 @@ public class DataStatusProvider extends ComponentFactory {
 
             // Show settings and health
             reportInput.dataGuidForQuerying = dataSetRef.getSampleName();
-            reportInput.healthWatermark = StandardView.formatCompleteness(block, nodeDataSet, true);
-            reportInput.fullDataRecordsConverted = block.storageInfo != null ? block.storageInfo.outputFullDataRecordsConvertedMap.get(dataSetRef.dataSetId) : null;
+            reportInput.healthWatermark = OutcomeViewLoader.formatCompleteness(block, nodeDataSet, true);
+            reportInput.fullDataRecordsConverted = block.storageInfo != null ? block.storageInfo.outputFullDataRecordsConvertedMap.get(dataSetRef.guid) : null;
 
             // Is the block currently updating?
             reportInput.isDataBeingUpdated = isUpdateInProgress(workflow, block, nodeDataSet);
@@ -74,7 +74,7 @@ public class DataStatusProvider extends ComponentFactory {
     }
 
     // Return true if we should monitor the execution progress of the current run
-    private boolean isUpdateInProgress(Workflow workflow, Block nodeDefinition, RunInfo runInfo) {
+    private boolean isUpdateInProgress(Workflow workflow, Block nodeDefinition, OutputMeta runInfo) {
         if (nodeDefinition.meta == null) return false;
         if (!nodeDefinition.meta.isBeingUpdated) return false;
         if (runInfo == null) return false;

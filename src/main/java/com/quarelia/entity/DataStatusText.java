@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.BlockExecutor;
 import com.quarelia.datamodel.BlockMetaRegistry;
-import com.quarelia.datamodel.DataMeta;
+import com.quarelia.datamodel.BlockOutputMeta;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.InputResolver;
 import com.quarelia.util.HttpRequest2;
@@ -109,7 +109,7 @@ public class DataStatusText {
 		}
 	}
 
-	public static String describeDataQuality(Block e, DataMeta dataMeta, boolean canDisplayRowCount) {
+	public static String describeDataQuality(Block e, BlockOutputMeta dataMeta, boolean canDisplayRowCount) {
 		Bean[] currentFlags = getFlags();
 		String str = null;
 

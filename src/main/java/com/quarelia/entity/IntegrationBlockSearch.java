@@ -6,10 +6,11 @@ import com.quarelia.ChatType;
 import com.quarelia.IntegrationContext;
 import com.quarelia.Project;
 import com.quarelia.ReportUserPermissions;
-import com.quarelia.ServiceLocator;
+import com.quarelia.SettingsResolver;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.datamodel.ItemLister;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.StatusException;
 
@@ -99,7 +100,7 @@ public class IntegrationBlockSearch implements SearchProvider {
 
 	@Override
 	public List<ChoiceMeta> search(List<ReflectiveBean> sources, Project project, String terms, ReportUserPermissions permissions, Locale locale, boolean currentOnly) throws Exception {
-		AiSettings2 aiSettings = ServiceLocator.getInstance().resolve(project);
+		AiSettings2 aiSettings = SettingsResolver.getInstance().resolve(project);
 		ChatType integrationType = null;
 
 		if (sources != null && sources.size() > 0) {
@@ -115,7 +116,7 @@ public class IntegrationBlockSearch implements SearchProvider {
 		}
 
 		IntegrationContext context = ActionLauncher.createProcessor(project, permissions, integrationType);
-		List<ChoiceMeta> list = ChoiceLoader.loadChoices(aiSettings, context.integration, true, currentOnly);
+		List<ChoiceMeta> list = ItemLister.current.listItems(aiSettings, context.integration, true, currentOnly);
 		return list;
 	}
 

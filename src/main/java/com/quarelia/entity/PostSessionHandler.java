@@ -55,7 +55,7 @@ public class PostSessionHandler extends RequestHandlerBase {
         final String containerFolder = (compositePath != null) ? UrlUtil.decode(compositePath) : null;
         final Project project = reportSession.report.getProject();
         final java.util.List<ComputeProvider> criteria = CriteriaRegistry.INSTANCE.matchingCriteria(project);
-        final TableSelection2 tableSelection2 = selectionFor(criteria, reportSession, containerFolder, project);
+        final TableSelection2 tableSelection2 = createSelection(criteria, reportSession, containerFolder, project);
         PostSessionHandler.log.info(p(6) + clientChangeConfigMessage.sessionId);
         final ItemView itemView = HandleRegistry.INSTANCE.get(clientChangeConfigMessage.sessionId);
         if (itemView == null) {

@@ -7,8 +7,9 @@ import com.quarelia.ApiClientFactory;
 import com.quarelia.ReportStyleWithViewOptionsOverrides;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanXml;
-import com.quarelia.bean.restapi.BindingException;
+import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.bean.restapi.JsonBinder;
+import com.quarelia.ent.ReportStylePresets;
 import com.quarelia.ent.omniserver.util.ConfigReader;
 import com.quarelia.pub.AbstractItem;
 import com.quarelia.util.ApiException2;
@@ -127,8 +128,8 @@ public class PresetHandler extends PrefixedDocument {
 
 	private HttpResponse2 handleDefaultPresets(HttpRequest2 request) {
 		ReportStylePresetResponse response = new ReportStylePresetResponse();
-		response.defaultPresets.addAll(PresetStore.INSTANCE.getPresets());
-		response.userPresets.addAll(PresetStore.INSTANCE.getCachedPresets());
+		response.defaultPresets.addAll(ReportStylePresets.INSTANCE.getPresets());
+		response.userPresets.addAll(ReportStylePresets.INSTANCE.getCachedPresets());
 
 		return HttpResponse2.xmlText(getPresetStore(getRequestPath(request)).toJson(response));
 	}
@@ -148,7 +149,7 @@ public class PresetHandler extends PrefixedDocument {
 			assertFile(file);
 
 			try {
-				presets.add(PresetStore.INSTANCE.presetFromResource(ResourceLoader2.load(file)));
+				presets.add(ReportStylePresets.INSTANCE.presetFromResource(ResourceLoader2.load(file)));
 			} catch (Exception e) {
 				ErrorLogger.reportWarning(e);
 				LoggerHolder.logger.log(Level.ERROR, e);
@@ -203,9 +204,9 @@ public class PresetHandler extends PrefixedDocument {
 			if (!ResourceFileUtils.isSafeName(fileName))
 				throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[6]);
 
-			ReportStylePreset preset = PresetStore.INSTANCE.createPreset(presetRequest.presetName, presetRequest.style);
-			return HttpResponse2.ofTypeZ(BeanXml.beanToBytes(PresetStore.newBeanQuery(STRINGS[7]), preset, true)).withAttachmentName(fileName);
-		} catch (BindingException e) {
+			ReportStylePreset preset = ReportStylePresets.INSTANCE.createPreset(presetRequest.presetName, presetRequest.style);
+			return HttpResponse2.ofTypeZ(BeanXml.beanToBytes(ReportStylePresets.newBeanQuery(STRINGS[7]), preset, true)).withAttachmentName(fileName);
+		} catch (RestApiException e) {
 			throw ErrorLogger.wrap(e);
 		}
 	}

@@ -11,7 +11,7 @@ import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.bean.restapi.RestApiService;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.ApiException2;
-import com.quarelia.util.ExceptionWrapper;
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
@@ -19,10 +19,10 @@ import com.quarelia.util.Locales;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Notice;
+import com.quarelia.util.CacheListener;
 import com.quarelia.util.PassThroughException;
 import com.quarelia.util.Tags;
-import com.quarelia.util.TextMatch;
+import com.quarelia.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class ProviderChoicesHandler extends AbstractRequestHandler {
 				throw new ApiException2(HttpResponse2.text(HttpStatus2.CODE_403_FORBIDDEN, strings[1], false));
 			}
 			
-			String folderId = context.report.getProject().getSettings().getTitle();
+			String folderId = context.report.getProject().getEntry().getTitle();
 	
 			ArrayList beans = choicesRequest.beans;
 			assert choicesRequest.blockNameOrNull==null; // Not used
@@ -123,11 +123,11 @@ public class ProviderChoicesHandler extends AbstractRequestHandler {
 		} catch( LocalizedException2 | PassThroughException e ) {
 			throw e;
 		} catch( Exception e ) {
-			throw ExceptionWrapper.wrap(e);
+			throw ErrorLogger.wrap(e);
 		} finally {
 			if( log!=null ) {
 				choicesResponse.warnings = new ArrayList<>();
-				for( Notice l : log.getEntries() ) {
+				for( CacheListener l : log.getEntries() ) {
 					choicesResponse.warnings.add(l.toString());
 					if( activeFlags!=null ) {
 						break;
@@ -143,7 +143,7 @@ public class ProviderChoicesHandler extends AbstractRequestHandler {
 	private static RestApiService getProvider(String providerName) {
 		String[] activeFlags = getFlags();
 		for( RestApiService p : providers) {
-			if( TextMatch.matches(p.getName2(), providerName) ) {
+			if( TextUtil.matches(p.getName2(), providerName) ) {
 				return p;
 			}
 			if( activeFlags!=null ) {

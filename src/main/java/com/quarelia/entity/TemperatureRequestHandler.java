@@ -6,7 +6,7 @@ import com.quarelia.Logger2;
 import com.quarelia.Project;
 import com.quarelia.TextMessage;
 import com.quarelia.UserTextAction;
-import com.quarelia.bean.restapi.BeanParseException;
+import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.datamodel.CriteriaRegistry;
 import com.quarelia.datamodel.FieldConstraints;
@@ -117,7 +117,7 @@ public class TemperatureRequestHandler extends RequestHandlerBase {
         try {
 	        final JsonBinder jsonBinder = JsonBinder.anyForKeyA;
 	        m = jsonBinder.fromStringLogged(json, TextMessage.class, false);
-        } catch (BeanParseException e) {
+        } catch (RestApiException e) {
         	e.printStackTrace();
             throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.getString(messages[1]));
         }
@@ -139,10 +139,10 @@ public class TemperatureRequestHandler extends RequestHandlerBase {
     	}
     	    	    	    	    	   	
     	FieldConstraints constraints = new FieldConstraints(session.report.getProject())
-    			.withSelection(selectionBuilder)
+    			.addItem(selectionBuilder)
     			.addTag(((SymbolInfo) view.getHeaders().get(0)).getDescription());
-    	Double temperature = constraints.binder.model.supportsTemperature
-    			? constraints.binder.parameters.temperature : null;
+    	Double temperature = constraints.binder.options.supportsTemperature
+    			? constraints.binder.state.temperature : null;
     	constraints.setWeight(temperature);
     	
         view.runLater(() -> {
@@ -154,4 +154,9 @@ public class TemperatureRequestHandler extends RequestHandlerBase {
         r.endOfChain = false;
         return r;
     }
+    /** The user's message starts the chat: its block is marked started, so that opening the chat replays it. */
+    private static void dispatch(ItemView view, ItemSync session, String chatName) {
+        updateSessionState(session, chatName, true);
+    }
+
 }

@@ -5,7 +5,7 @@ import com.quarelia.TableData;
 import com.quarelia.ProjectModel3;
 import com.quarelia.TabNode;
 import com.quarelia.ViewConfiguration;
-import com.quarelia.ViewGroup;
+import com.quarelia.TabConfig;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils4;
 import com.quarelia.bean.ObjectWalker;
@@ -86,8 +86,8 @@ public class WorkflowStateCopier extends BeanUtils4 {
 	 * Copies a block's content, output meta, fingerprint, storage info and bookmark.
 	 */
 	private static void copyBlock(Block source, Block target, String blockRootPath, Set<String> insertedFieldPaths) {
-		BlockContent sourceContent = source.getContent();
-		BlockContent targetContent = target == null ? null : target.getContent();
+		BlockContent sourceContent = (BlockContent) source.getContent();
+		BlockContent targetContent = target == null ? null : (BlockContent) target.getContent();
 		
 		// Fill content
 		copyDataSource(sourceContent, targetContent, blockRootPath + s[1], insertedFieldPaths);
@@ -164,8 +164,8 @@ public class WorkflowStateCopier extends BeanUtils4 {
 		// content
 		if (source.content != null) {
 			String contentRootPath = PropertyPath.appendField(current, getField(source, s[10]));
-			ViewGroup sourceVC = source.content;
-			ViewGroup targetVC = target == null ? null : target.content;
+			TabConfig sourceVC = source.content;
+			TabConfig targetVC = target == null ? null : target.content;
 			copyViews(sourceVC, targetVC, contentRootPath, insertedFieldPaths);
 		}
 		
@@ -183,7 +183,7 @@ public class WorkflowStateCopier extends BeanUtils4 {
 	}
 	
 	/** WARN: Target can be null */
-	private static void copyViews(ViewGroup source, ViewGroup target, String current, Set<String> insertedFieldPaths) {
+	private static void copyViews(TabConfig source, TabConfig target, String current, Set<String> insertedFieldPaths) {
 		// SOURCE CAN BE NULL
 		if (source == null) return;
 		

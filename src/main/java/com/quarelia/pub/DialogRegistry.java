@@ -30,6 +30,11 @@ public class DialogRegistry {
 		bindings.put(view, new Binding(key, data, owner));
 	}
 
+	/** Binds a view with nothing shown under it yet. */
+	public static void register(Object view) {
+		register(view, null, null, null);
+	}
+
 	public static synchronized void unregister(Object view) {
 		bindings.remove(view);
 	}

@@ -456,6 +456,11 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 		return settings;
 	}
 
+	/** The view's colour target as its editors reach it (PointEditDialog). */
+	public ColorTargetProvider getColorTargetProvider() {
+		return new ColorTargetProvider(this);
+	}
+
 	public void setColorTarget(final ColorTarget colorTarget) {
 		this.settings = colorTarget;
 	}

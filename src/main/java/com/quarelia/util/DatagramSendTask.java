@@ -4,9 +4,9 @@ import java.net.DatagramPacket;
 
 class DatagramSendTask extends ProfiledTask<Void> {
 
-	final PingService service;
+	final MulticastDiscovery service;
 
-	DatagramSendTask(PingService service, String description) {
+	DatagramSendTask(MulticastDiscovery service, String description) {
 		super(description);
 		this.service = service;
 	}

@@ -29,6 +29,12 @@ public class Diagnostics
 		ErrorReporter2.record(name, value);
 	}
 
+	/** Whether the program sends no diagnostic packets of its own (system property com.quarelia.diagnostics.disabled). */
+	public static boolean isDisabled()
+	{
+		return Boolean.getBoolean("com.quarelia.diagnostics.disabled");
+	}
+
 	/** Whether the program tells more of what it does on the console. */
 	public static boolean isVerbose()
 	{

@@ -18,6 +18,9 @@ public class Environment2 {
 	/** The runtime of this process, as the syntax texts of the formula functions name it (FunctionLibrary). */
 	public static final Environment2 DEFAULT = current;
 
+	/** The help of the program's dialogs (the help page that F1 over a dialog shows). */
+	public static final Labelled2 HELP_URL = new PrefixedLabel("Help", "help/index.html");
+
 	/** The kind of pattern that the date and time forms ask for (PatternChooserPanel's mode). */
 	public static final String PATTERN_MODE = "datetime";
 

@@ -17,9 +17,16 @@ import javax.swing.SwingUtilities;
  */
 public class ErrorInfo {
 
-    private static final ErrorTranslator[] TRANSLATORS = {
+    private static final java.util.List<ErrorTranslator> TRANSLATORS = new java.util.concurrent.CopyOnWriteArrayList<>(new ErrorTranslator[] {
         new ExceptionTranslator(), new HttpErrorTranslator(), new FtpErrorTranslator()
-    };
+    });
+
+    /**
+     * Adds a translator for the errors it knows; it is asked before those that came before it.
+     */
+    public static void addMapper(final ErrorTranslator translator) {
+        TRANSLATORS.add(0, translator);
+    }
 
     /** The message for the user. */
     public final String message;

@@ -213,6 +213,10 @@ public class Messages {
         return get(key);
     }
 
+    public static String title(final String key) {
+        return get(key);
+    }
+
     public static String text(final String key) {
         return get(key);
     }

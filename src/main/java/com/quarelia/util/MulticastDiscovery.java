@@ -166,10 +166,46 @@ class MulticastDiscovery {
 	
 	void ping() {
 		try {
-			SettingsHolder endpoint = new SettingsHolder(this, strings[7]);
+			DatagramSendTask endpoint = new DatagramSendTask(this, strings[7]);
 			endpoint.runWithTimeout(5000);
 		} catch (Exception e) {
 			ErrorLogger.reportWithCaller(e);
+		}
+	}
+
+	/** Sends this instance's announcement, then sleeps until the next one is due or a broadcast wakes it. */
+	static class SenderThread extends Thread {
+		private final MulticastDiscovery owner;
+
+		SenderThread(final MulticastDiscovery owner, final ThreadGroup group, final String name) {
+			super(group, name);
+			this.owner = owner;
+		}
+
+		@Override
+		public void run() {
+			boolean broadcast = true;
+			while (true) {
+				broadcast = owner.sendAndWait(broadcast);
+			}
+		}
+	}
+
+	/** Receives the announcements of the other instances. */
+	static class ReceiverThread extends Thread {
+		private final MulticastDiscovery owner;
+
+		ReceiverThread(final MulticastDiscovery owner, final ThreadGroup group, final String name) {
+			super(group, name);
+			this.owner = owner;
+		}
+
+		@Override
+		public void run() {
+			final byte[] buffer = new byte[8192];
+			while (true) {
+				owner.receivePacket(buffer);
+			}
 		}
 	}
 

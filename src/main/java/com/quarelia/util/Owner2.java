@@ -21,6 +21,16 @@ public final class Owner2 {
 
 	private final Map<Integer, NamedInterval> byCode = new LinkedHashMap<>();
 
+	/** The thread group that the discovery of other running instances (MulticastDiscovery) runs its threads in. */
+	public final ThreadGroup threadGroup = ThreadUtil.getServiceGroup();
+
+	/** Whether the discovery logs what it sends and receives on the error stream. */
+	public boolean count;
+
+	/** The other running instances found, by id, with the time their announcement runs out (System.currentTimeMillis()). */
+	private final Map<UniqueId, ChartBuilder> instances = new LinkedHashMap<>();
+	private final Map<UniqueId, Long> expiries = new LinkedHashMap<>();
+
 	private Owner2() {
 		register(new NamedInterval(1, null, "year", "years", "full years"));
 		register(new NamedInterval(2, null, "month", "months", "full months"));
@@ -34,6 +44,37 @@ public final class Owner2 {
 
 	public synchronized void register(final NamedInterval n) {
 		byCode.put(n.amount, n);
+	}
+
+	/**
+	 * The announcement of this instance that the discovery sends: its id, no flags (the sender marks its first one
+	 * as a broadcast) and no properties; the argument does not change it.
+	 */
+	public ChartBuilder buildLocalInfo(final boolean current) {
+		final ChartBuilder info = new ChartBuilder();
+		info.revision = IdentityProvider.current();
+		return info;
+	}
+
+	/** The announcement of this instance that asks the others to answer at once (flags 2), as a ping sends it. */
+	public ChartBuilder buildRequest() {
+		final ChartBuilder info = buildLocalInfo(true);
+		info.flags = 2;
+		return info;
+	}
+
+	/** Keeps the announcement of another instance until the given time; an instance announced again is renewed. */
+	public synchronized void register(final ChartBuilder info, final long expiresAt) {
+		instances.put(info.revision, info);
+		expiries.put(info.revision, expiresAt);
+	}
+
+	/** The announcements of the other instances that have not run out. */
+	public synchronized List<ChartBuilder> getInstances() {
+		final long now = System.currentTimeMillis();
+		expiries.values().removeIf(expiresAt -> expiresAt < now);
+		instances.keySet().retainAll(expiries.keySet());
+		return new ArrayList<>(instances.values());
 	}
 
 	/** @return the unit with this code, or null if none is registered */

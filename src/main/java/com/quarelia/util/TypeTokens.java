@@ -45,6 +45,10 @@ public interface TypeTokens {
 	Class NUMBER_TYPE = Double.class;
 	/** The whole-number type beside {@link #NUMBER_TYPE}: the two number types that a column's number formatter takes. */
 	Class NUMBER_TYPE_2 = Long.class;
+	/** A report's column types: a varying-type column (any value), a measure and a currency amount. */
+	Class VARYING_TYPE = Object.class;
+	Class MEASURE_TYPE = Double.class;
+	Class AMOUNT_TYPE = java.math.BigDecimal.class;
 	Class DOUBLE_CLASS = Double.class;
 	Class FLOAT_TYPE = Float.class;
 

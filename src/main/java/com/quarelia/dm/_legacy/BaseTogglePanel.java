@@ -6,12 +6,13 @@ import com.quarelia.ColorPairConsumer;
 import com.quarelia.ComponentFactory5;
 import com.quarelia.ComponentTools;
 import com.quarelia.ExprMarker;
+import com.quarelia.FieldValue;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.InputEditor;
 import com.quarelia.SortedValueSource;
 import com.quarelia.Resettable;
 import com.quarelia.BaseEditorPanel2;
-import com.quarelia.ToolbarPanel;
+import com.quarelia.DetailBuilder;
 import com.quarelia.UiException;
 import com.quarelia.Tab;
 import com.quarelia.AbstractFormPanel;
@@ -36,7 +37,7 @@ import javax.swing.JToggleButton;
 /**
  * Shared base for panels selected through a toggle button.
  */
-public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputEditor> extends BaseEditorPanel2<S> implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
+public abstract class BaseTogglePanel<S extends FieldValue, Con extends InputEditor> extends BaseEditorPanel2<S> implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
 
 	private Con      editor;
 	private Component detailComponent;
@@ -46,7 +47,12 @@ public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputE
 	private Component  extraComponent;
 	private Component  pageComponent;
 
-	private AbstractFormPanel contentHelper = new CloseTask(this, this);
+	private CloseTask contentHelper = new CloseTask(this, this);
+
+	/** The space around the pages, and between the controls across and down. */
+	protected int outerGap = gap;
+	protected int hGap = horizontalGap;
+	protected int vGap = verticalGap;
 
 	@Override
 	public <T extends Component> Component createPanelComponent(SortableName sortName, String label, T comp, boolean addLabel) { return contentHelper.createPanelComponent(sortName, label, comp, addLabel); }
@@ -73,7 +79,7 @@ public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputE
 
 	}
 	
-	final void buildComponents() throws UiException {
+	protected final void buildComponents() throws UiException {
 
 		Component toolbar = createToolbar();
 		pageComponent = createPanelComponent(new SortableName(strings[1]), null, toolbar, true);
@@ -97,7 +103,7 @@ public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputE
 		toolbarPanel.setOpaque(false);
 		toolbarPanel.setLayout(new BorderLayout());
 		
-		ToolbarPanel toolbar = new ToolbarPanel(this);
+		DetailBuilder toolbar = new DetailBuilder(this);
 		toolbar.attachTo(this);
 		toolbar.setBorder(BorderFactory.createEmptyBorder(vGap, hGap, vGap, hGap));
 		toolbarPanel.add(toolbar, strings[8]);
@@ -122,7 +128,7 @@ public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputE
 		// Panel holding the toolbar button
 		JPanel leftEdge = new JPanel(new FlowLayout(FlowLayout.LEFT, hGap, vGap));
 		leftEdge.setOpaque(false);
-		leftEdge.add(getToolbarButton());
+		leftEdge.add(getToggleButton());
 		toolbarPanel.add(leftEdge, strings[2]);
 
 		return toolbarPanel;
@@ -133,7 +139,7 @@ public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputE
 
 
 	// the component placed after the editor in the toolbar
-	abstract protected Component createDetail(ToolbarPanel con);
+	abstract protected Component createDetail(DetailBuilder con);
 
 	protected Component createExtra() throws UiException {
 		return null;
@@ -175,6 +181,24 @@ public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputE
 	 */
 	abstract public boolean isAllowed();
 	
+	/** Brings what the panel shows up to date with its settings; tells the listeners where they changed. */
+	protected void updateState(boolean changed) {
+		updateView();
+		if (changed) {
+			fireChanged();
+		}
+	}
+
+	/** Hands the text typed so far on to the handler and the footer. */
+	protected void flushEdits() {
+		commitText();
+	}
+
+	/** The check box that has the result pivoted (its label is the row's). */
+	protected com.quarelia.ThemedCheckBox createPivotCheckBox() {
+		return createCheckBox("");
+	}
+
 	// pending edits are flushed before activating
 	@Override
 	public void activate() {
@@ -244,7 +268,7 @@ public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputE
 	
 	private boolean hasEntries() {
 		try {
-			ActionOption owner = getOwner();
+			Object owner = getOwner();
 			if (owner instanceof Resettable) {
 				Resettable bean = (Resettable) owner;
 				return !bean.getParameters().isEmpty();

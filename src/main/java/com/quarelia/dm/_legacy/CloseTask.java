@@ -17,4 +17,16 @@ class CloseTask extends AbstractFormPanel {
 	protected void initContent() throws UiException {
 		outer.buildComponents();
 	}
+
+	/** The space around the pages and between their controls. */
+	void setMargins(int outerGap, int hGap, int vGap) {
+		setBorder(javax.swing.BorderFactory.createEmptyBorder(outerGap, outerGap, outerGap, outerGap));
+		this.horizontalGap = hGap;
+		this.verticalGap = vGap;
+	}
+
+	/** The panel that the pages are built for. */
+	void setHost(java.awt.Component host) {
+		setOwnerComponent(host);
+	}
 }

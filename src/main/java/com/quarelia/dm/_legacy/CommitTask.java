@@ -8,7 +8,7 @@ class CommitTask implements Runnable {
 	
 	@Override
 	public void run() {
-		Loader l = owner.resolve();
+		CacheValue l = owner.resolve();
 		if (null == l) {
 			return;
 		}

@@ -9,7 +9,7 @@ class CompleteTask implements Runnable {
     }
     @Override
     public void run() {
-        SheetModel sheet = source.resolve();
+        CacheValue sheet = source.resolve();
         if (sheet == null) return; // garbage
         sheet.getContext().attach(sheet.listeners);
         sheet.listeners.add(listener);

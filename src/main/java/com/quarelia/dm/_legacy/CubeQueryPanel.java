@@ -67,7 +67,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
         measuresSelector = new FinishingTask(this, false);
         StyledButton btnTemp12 = measuresSelector.getAllCheckBox();
         btnTemp12.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
-        OlapQueries.getFlags();
+        OlapQueries.getCachedStrings();
         measuresPanel = sectionBuilder.addRow(Messages.get(CubeQueryPanel.labels[1]) + "", btnTemp12);
         String htmlTooltip = Messages.get(CubeQueryPanel.labels[10]);
         final ThemedCheckBox maxRowsCheckBox1 = createCheckBox("");
@@ -114,7 +114,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
     }
 
     @Override protected void bindValue(MdxCubeSource settings) {
-        OlapQueries.getFlags();
+        OlapQueries.getCachedStrings();
         getEditor().setConnectionDetails(settings.connectionDetails);
         if (settings.customMDX != null) {
             getHandler().setQuery(settings.customMDX);
@@ -162,7 +162,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
             if ((cube = cubeSelector.getSelectedItem()) != null) {
                 final List<OlapHierarchy> dims = dimensionsSelector.getSelected();
                 final List<OlapMeasure> meas = measuresSelector.getSelectedItems();
-                query = OlapQueries.buildQuery(cube,
+                query = OlapQueries.buildMdx(cube,
                                                    dims.toArray(new OlapHierarchy[dims.size()]),
                                                    meas.toArray(new OlapMeasure[meas.size()]));
             }
@@ -222,7 +222,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
 
     @Override
     protected MdxCubeSource createValue() throws ContextException {
-        OlapQueries.getFlags();
+        OlapQueries.getCachedStrings();
         MdxCubeSource settings = new MdxCubeSource();
         settings.connectionDetails = getEditor().getConnectionDetails();
         if (customMdxToggle.isSelected()) {

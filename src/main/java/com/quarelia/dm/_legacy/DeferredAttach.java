@@ -14,7 +14,7 @@ class DeferredAttach implements Runnable {
 
 	@Override
 	public void run() {
-		final PanelSession ps = this.owner.resolve();
+		final CacheValue ps = this.owner.resolve();
 
 		if (ps == null) {
 			return;

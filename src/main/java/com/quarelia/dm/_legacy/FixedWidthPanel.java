@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.FileFormat;
+import com.quarelia.TextType;
 import com.quarelia.ImportDialog;
 import com.quarelia.ImportOptionsPanel;
 import com.quarelia.FileDataSource;
@@ -171,7 +171,7 @@ public class FixedWidthPanel extends ImportOptionsPanel {
 	protected boolean isSupported() {
 		return (
 			ProductRegistry.isActive(input.getProductId()) &&
-			input.getFormat()==FileFormat.FIXED_WIDTH &&
+			input.getFormat()==TextType.FIXED_WIDTH &&
 			input.hasResource()
 		);
 	}

@@ -17,6 +17,7 @@ import com.quarelia.NumberClassifier;
 import com.quarelia.ObjectNode;
 import com.quarelia.TreePath2;
 import com.quarelia.VariantNode;
+import com.quarelia.util.DataLoadException;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.Errors;
 import com.quarelia.util.Locales;
@@ -101,7 +102,7 @@ public final class LabelBox implements ObjectLoader<Item> {
     }
 
     @Override
-    public void load(InputStream in, Charset charset) throws LoadException, IOException {
+    public void load(InputStream in, Charset charset) throws DataLoadException, IOException {
         if (charset == null) {
             charset = Charsets.UTF8;
         }
@@ -110,14 +111,14 @@ public final class LabelBox implements ObjectLoader<Item> {
         try {
             readTokens(reader);
         } catch (IllegalStateException e) {
-            throw new LoadException(e);
+            throw new DataLoadException(e);
         } catch (EOFException e) {
-            throw new LoadException(e);
+            throw new DataLoadException(e);
         }
     }
 
     @Override
-    public void loadAll(Iterator<String> iter) throws IOException, LoadException {
+    public void loadAll(Iterator<String> iter) throws IOException, DataLoadException {
         int c = 0;
 
         JsonParser parser = new JsonParser();

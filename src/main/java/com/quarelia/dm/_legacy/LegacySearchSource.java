@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ArrayFactory;
-import com.quarelia.ColumnOrder;
+import com.quarelia.ColumnOrderAction;
 import com.quarelia.DataTable;
 import com.quarelia.DateTimeColumn;
 import com.quarelia.bean.ArgumentHolder;
@@ -136,7 +136,7 @@ public class LegacySearchSource extends BatchRunner {
     }
 
     @Override
-    public String getName() {
+    public String getRightFieldName() {
         return Messages.get(DECODED_STRING0[9]);
     }
 
@@ -158,7 +158,7 @@ public class LegacySearchSource extends BatchRunner {
         ArrayFactory.ensureColumn(view, DECODED_STRING0[39]);
         // reorder columns
         final String[] colNames = { DECODED_STRING0[17], DECODED_STRING0[15], DECODED_STRING0[28], DECODED_STRING0[34], DECODED_STRING0[4], DECODED_STRING0[0], DECODED_STRING0[25] };
-        final ColumnOrder order = new ColumnOrder(colNames);
+        final ColumnOrderAction order = new ColumnOrderAction(colNames);
         try {
             order.apply(view, (TaskNode) null);
         } catch (AppException ex) {

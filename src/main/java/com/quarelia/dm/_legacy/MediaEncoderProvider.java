@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.SpecContext;
 import com.quarelia.SpecFactory;
 import com.quarelia.SpecPanel;
-import com.quarelia.TabularSpecContext;
+import com.quarelia.ImportDialog;
 
 class MediaEncoderProvider extends SpecFactory<SpecContext, SpecPanel> {
 	
@@ -16,7 +16,7 @@ class MediaEncoderProvider extends SpecFactory<SpecContext, SpecPanel> {
 	
 	@Override
 	public SpecPanel[] createSpecs(final SpecContext context, final boolean server) {
-		final SelectionSourcePanel widthSpec = new SelectionSourcePanel((TabularSpecContext) context, server);
+		final SelectionSourcePanel widthSpec = new SelectionSourcePanel((ImportDialog) context, server);
 		return new SpecPanel[] { widthSpec };
 	}
 }

@@ -16,5 +16,5 @@ public interface ObjectLoader<N extends LabeledItem3> {
 
     void load(final InputStream in, Charset encoding) throws IOException, DataLoadException;
 
-    void loadAll(Iterator data) throws IOException, DataLoadException;
+    void loadAll(Iterator<String> data) throws IOException, DataLoadException;
 }

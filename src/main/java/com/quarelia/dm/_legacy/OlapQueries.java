@@ -7,7 +7,7 @@ import com.quarelia.PivotDefinition;
 import com.quarelia.TableBuilder;
 import com.quarelia.util.AuthCredentials;
 import com.quarelia.util.CodedException;
-import com.quarelia.util.ElementFormatData;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringUtil;
@@ -62,7 +62,7 @@ public class OlapQueries {
 		return loadedCubes;
 	}
 	
-	public static DataTable runQuery(TaskNode task, FieldValue identity, OlapConnection connection, String mdx, boolean buildPivot, ElementFormatData elementFormatData) throws Exception {
+	public static DataTable runQuery(TaskNode task, FieldValue identity, OlapConnection connection, String mdx, boolean buildPivot, FormatSettings elementFormatData) throws Exception {
 		TaskNode runQueryTask = (task!=null) ? task.addChild(Messages.get(strings[0])) : null;
 		TaskNode fillTableTask = (task!=null) ? task.addChild(Messages.get(strings[7])) : null;
 		
@@ -101,13 +101,13 @@ public class OlapQueries {
 		return cellSet;
 	}
 	
-	public static String buildMdx(OlapCube cube, MemberInfo[] members, LevelInfo[] levels) {
+	public static String buildMdx(OlapCube cube, OlapHierarchy[] members, OlapMeasure[] levels) {
 		String cubeUniqueName = cube.uniqueName;
 		
 		List<String> memberUniqueNames = null;
 		if (members!=null && members.length>0) {
 			memberUniqueNames = new ArrayList<String>(members.length);
-			for (MemberInfo member : members) {
+			for (OlapHierarchy member : members) {
 				memberUniqueNames.add(member.uniqueName);
 			}
 		}
@@ -115,7 +115,7 @@ public class OlapQueries {
 		List<String> levelUniqueNames = null;
 		if (levels!=null && levels.length>0) {
 			levelUniqueNames = new ArrayList<String>(levels.length);
-			for (LevelInfo level : levels) {
+			for (OlapMeasure level : levels) {
 				levelUniqueNames.add(level.uniqueName);
 			}
 		}
@@ -145,7 +145,7 @@ public class OlapQueries {
 		return mdx.toString();
 	}
 	
-	public static DataTable fillTable(TaskNode task, FieldValue identity, CellSet cellSet, boolean buildPivot, ElementFormatData elementFormatData) throws Exception {
+	public static DataTable fillTable(TaskNode task, FieldValue identity, CellSet cellSet, boolean buildPivot, FormatSettings elementFormatData) throws Exception {
 		List<String> columnHeaders = new ArrayList<String>();
 		
 		String measures = null;
@@ -228,15 +228,15 @@ public class OlapQueries {
 	 * @return number of rows in result set for the combination of filter members
 	 * @throws OlapException 
 	 */
-	public static int countResultRows(TaskNode task, OlapConnection connection, OlapCube cube, MemberInfo[] filters) throws OlapException {
+	public static int countResultRows(TaskNode task, OlapConnection connection, OlapCube cube, OlapHierarchy[] filters) throws OlapException {
 		int rowCount = 1;
 		
 		for (int i=0; i<filters.length; i++) {
-			MemberInfo filter = filters[i];
+			OlapHierarchy filter = filters[i];
 			
 			if (task!=null) task.setProgress(i, filters.length);
 			
-			String mdx = buildMdx(cube, new MemberInfo[] { filter }, null);
+			String mdx = buildMdx(cube, new OlapHierarchy[] { filter }, null);
 			
 			CellSet cellSet = null;
 			

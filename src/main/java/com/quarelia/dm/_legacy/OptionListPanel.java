@@ -25,9 +25,9 @@ class OptionListPanel extends RuleEditorPanel {
     protected AbstractFilterPanel createRuleRow(FilterCondition rule) {
         return new ItemPanelFactory(
                         this,
-                        values,
+                        ruleTable,
                         rule,
-                        callback,
+                        model,
                         context,
                         parentWindow,
                         theme);

@@ -61,7 +61,7 @@ public class ParameterTreePanel extends RuleEditorPanel {
 
     @Override
     protected AbstractFilterPanel createRuleRow(FilterCondition rule) {
-        return new ValueRowPanel(this, values, rule, callback, context, parentWindow, theme, fileSystem);
+        return new ValueRowPanel(this, ruleTable, rule, model, context, parentWindow, theme, fileSystem);
     }
 
     @Override

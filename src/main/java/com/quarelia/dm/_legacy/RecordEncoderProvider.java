@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.SpecContext;
 import com.quarelia.SpecFactory;
 import com.quarelia.SpecPanel;
-import com.quarelia.TabularSpecContext;
+import com.quarelia.ImportDialog;
 
 class RecordEncoderProvider extends SpecFactory<SpecContext, SpecPanel> {
 	
@@ -16,7 +16,7 @@ class RecordEncoderProvider extends SpecFactory<SpecContext, SpecPanel> {
 	
 	@Override
 	public SpecPanel[] createSpecs(final SpecContext context, final boolean server) {
-		final FixedWidthPanel widthSpec = new FixedWidthPanel((TabularSpecContext) context, server);
+		final FixedWidthPanel widthSpec = new FixedWidthPanel((ImportDialog) context, server);
 		return new SpecPanel[] { widthSpec };
 	}
 }

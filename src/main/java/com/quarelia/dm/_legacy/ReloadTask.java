@@ -2,19 +2,19 @@ package com.quarelia.dm._legacy;
 
 class ReloadTask implements Runnable {
 
-	ReloadTask(Loader owner) {
+	ReloadTask(CacheValue owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		Loader loader = this.owner;
+		CacheValue loader = this.owner;
 		if (loader.isDone()) {
 			return;
 		}
 		loader.reload(null);
 	}
 
-	final Loader owner;
+	final CacheValue owner;
 
 }

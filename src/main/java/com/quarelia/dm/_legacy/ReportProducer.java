@@ -25,7 +25,7 @@ public class ReportProducer implements Importer {
         Date end = new Date(f.datePeriod.getEndTime());
 
         DataTable result = ClassicBlock.exportDocument(
-            worker, f.connectionDetails, f.campaign.id, f.reportTemplate, f.reportTitle, start, end, dfs);
+            worker, f.connectionDetails, f.campaign.id, f.reportTemplate, f.reportTitle, start, end, dfs.getSettings());
 
         result.setFormat(fieldValue);
         return new ContextBinding(result);

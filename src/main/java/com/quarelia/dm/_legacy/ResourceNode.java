@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.LegacyFile;
 import com.quarelia.TextFileSource;
-import com.quarelia.FileFormat;
+import com.quarelia.TextType;
 import com.quarelia.Resource2;
 import com.quarelia.SourceRegistry;
 import com.quarelia.FieldValue;
@@ -62,7 +62,7 @@ import javax.swing.Icon;
 		
 		//legacy text file publishing
 		if (v_ instanceof TextFileSource) {
-			FileFormat format = FormatRegistry.formatFor(this.source);
+			TextType format = FormatRegistry.formatFor(this.source);
 			if (format!=null) {
 				LegacyFile pt = new LegacyFile();
 				if (pt.getAvailability().isAvailableFor(lg))  {

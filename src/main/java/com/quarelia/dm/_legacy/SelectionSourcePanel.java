@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.FileFormat;
+import com.quarelia.TextType;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.ImportDialog;
 import com.quarelia.ImportOptionsPanel;
@@ -181,7 +181,7 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 	protected boolean isSupported() {
 		return (
 			ProductRegistry.isActive(getSource().getProductId()) &&
-			getSource().getFormat()==FileFormat.JSON
+			getSource().getFormat()==TextType.JSON
 		);
 	}
 

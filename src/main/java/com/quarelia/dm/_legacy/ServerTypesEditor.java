@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.CheckableOptionGroup;
 import com.quarelia.DefaultsException;
-import com.quarelia.FormContext;
+import com.quarelia.Callback4;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.FlagException;
@@ -18,7 +18,7 @@ public class ServerTypesEditor extends KeywordRequestPanel<EsriServerSearchReque
    private CheckableOptionGroup<ServerType> typeList;
    private static final String[] strings;
 
-   public ServerTypesEditor(final FormContext context, final boolean multiple, final ServerType... types) {
+   public ServerTypesEditor(final Callback4 context, final boolean multiple, final ServerType... types) {
       super(context);
       if (types.length == 0) {
          throw new IllegalArgumentException();

@@ -23,9 +23,9 @@ public class SettingsTabPanel
     	final String[] cm = getCache();
         final AbstractFilterPanel p = new TextPageTable(
         				this,
-        				values,
+        				ruleTable,
         				rule,
-        				callback,
+        				model,
         				context,
         				parentWindow,
         				theme);

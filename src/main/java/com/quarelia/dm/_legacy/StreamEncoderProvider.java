@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.SpecContext;
 import com.quarelia.SpecFactory;
 import com.quarelia.SpecPanel;
-import com.quarelia.TabularSpecContext;
+import com.quarelia.ImportDialog;
 
 class StreamEncoderProvider extends SpecFactory<SpecContext, SpecPanel> {
 	
@@ -16,8 +16,8 @@ class StreamEncoderProvider extends SpecFactory<SpecContext, SpecPanel> {
 	
 	@Override
 	public SpecPanel[] createSpecs(final SpecContext context, final boolean server) {
-		final WorksheetPanel sheetSpec = new WorksheetPanel((TabularSpecContext) context, server);
-		final TableDataPanel widthSpec = new TableDataPanel((TabularSpecContext) context, server);
+		final WorksheetPanel sheetSpec = new WorksheetPanel((ImportDialog) context, server);
+		final TableDataPanel widthSpec = new TableDataPanel((ImportDialog) context, server);
 		return new SpecPanel[] { sheetSpec, widthSpec };
 	}
 }

@@ -6,13 +6,13 @@ import com.quarelia.FeatureFlags;
 import com.quarelia.Key2;
 import com.quarelia.ItemStyle;
 import com.quarelia.SeparatorGroup;
-import com.quarelia.SourceOption;
-import com.quarelia.SourceOptionGroup;
+import com.quarelia.PopupMenuItem2;
+import com.quarelia.ViewItem;
 import com.quarelia.util.Messages;
 
 import javax.swing.JPopupMenu;
 
-class ViewContextMenu extends SourceOptionGroup {
+class ViewContextMenu extends PopupMenuItem2 {
     final ViewOptions owner;
     /*
      * controls shown only in developer mode
@@ -74,13 +74,13 @@ class ViewContextMenu extends SourceOptionGroup {
     }
 
     @Override
-    protected SourceOption currentState() {
-        return BaseStandardWindow.findItem(owner.getStyleName());
+    protected ViewItem currentState() {
+        return owner.getThemeStyle();
     }
 
     @Override
-    protected void addMenuItems(final JPopupMenu p) {
-        super.addMenuItems(p);
+    protected void populateMenu(final JPopupMenu p) {
+        super.populateMenu(p);
         if (FeatureFlags.isDeveloperMode()) {
             if (this.separator == null) {
                 this.separator = new JPopupMenu.Separator();

@@ -1,10 +1,18 @@
 package com.quarelia.standardviews.common;
 
+import com.quarelia.BooleanOption;
+
 /**
  * Shared flags of the plot panels: a mode counter and a level, both zero in
  * normal use.
  */
 public class ViewFlags {
+
+	/** The developer flag that the inverse-visibility toggle of a view's context menu stands for. */
+	public static final BooleanOption INVERSE = new BooleanOption("inverse", null, Boolean.FALSE);
+
+	/** The developer flag that the visibility toggle of a view's context menu stands for. */
+	public static final BooleanOption VISIBLE = new BooleanOption("visible", null, Boolean.FALSE);
 
 	private static int mode;
 

@@ -989,6 +989,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return getChild(name + suffix);
     }
 
+    /** The log entry of the given name in this folder (as {@link #logHeader(String)}). */
+    public Resource getLog(final String name) {
+        return getChild(name);
+    }
+
     public Resource child(final String childName) {
         return getChild(childName);
     }

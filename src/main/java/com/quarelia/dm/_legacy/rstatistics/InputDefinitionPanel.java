@@ -52,7 +52,7 @@ public class InputDefinitionPanel extends MetaConfigPanel<RScriptFactory, FieldC
 	}
 
 	// the checked field types changed: the form takes it as a change of its value
-	void refreshState() {
+	protected void refreshState() {
 		fireStateChanged();
 	}
 

@@ -3,5 +3,5 @@ package com.quarelia;
 /**
  * A set of options that a {@link SpecFactory} makes for its target, such as an options form of an export panel.
  */
-public interface OptionsSpec {
+public interface SpecPanel {
 }

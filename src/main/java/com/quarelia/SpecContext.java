@@ -1,0 +1,4 @@
+package com.quarelia;
+
+public class SpecContext {
+}
