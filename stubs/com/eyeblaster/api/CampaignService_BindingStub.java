@@ -8,6 +8,8 @@ import com.eyeblaster.api.message.GetAgenciesRequest;
 import com.eyeblaster.api.message.GetAgenciesResponse;
 import com.eyeblaster.api.message.GetSitesRequest;
 import com.eyeblaster.api.message.GetSitesResponse;
+import com.eyeblaster.api.message.GetCampaignsResponse;
+import com.eyeblaster.api.message.GetCampaignsRequest;
 import java.rmi.RemoteException;
 import org.apache.axis.client.Stub;
 
@@ -20,6 +22,11 @@ public class CampaignService_BindingStub extends Stub implements ICampaignServic
 
     @Override
     public GetSitesResponse getSites(GetSitesRequest request) throws RemoteException {
+        throw new RemoteException("stand-in: no ad service is called");
+    }
+
+    @Override
+    public GetCampaignsResponse getCampaigns(GetCampaignsRequest request) throws RemoteException {
         throw new RemoteException("stand-in: no ad service is called");
     }
 }

@@ -4,8 +4,12 @@
  */
 package com.eyeblaster.api;
 
+import com.eyeblaster.api.message.GetAdsResponse;
+import com.eyeblaster.api.message.GetAdsRequest;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 public interface IAdService extends Remote {
+
+    GetAdsResponse getAds(GetAdsRequest request) throws RemoteException;
 }

@@ -4,8 +4,16 @@
  */
 package com.eyeblaster.api;
 
+import com.eyeblaster.api.message.GetAdvertisersResponse;
+import com.eyeblaster.api.message.GetAdvertisersRequest;
+import com.eyeblaster.api.message.GetConversionTagsResponse;
+import com.eyeblaster.api.message.GetConversionTagsRequest;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 public interface IAdvertiserService extends Remote {
+
+    GetAdvertisersResponse getAdvertisers(GetAdvertisersRequest request) throws RemoteException;
+
+    GetConversionTagsResponse getConversionTags(GetConversionTagsRequest request) throws RemoteException;
 }

@@ -8,6 +8,8 @@ import com.eyeblaster.api.message.GetAgenciesRequest;
 import com.eyeblaster.api.message.GetAgenciesResponse;
 import com.eyeblaster.api.message.GetSitesRequest;
 import com.eyeblaster.api.message.GetSitesResponse;
+import com.eyeblaster.api.message.GetCampaignsResponse;
+import com.eyeblaster.api.message.GetCampaignsRequest;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 
@@ -16,4 +18,6 @@ public interface ICampaignService extends Remote {
     GetAgenciesResponse getAgencies(GetAgenciesRequest request) throws RemoteException;
 
     GetSitesResponse getSites(GetSitesRequest request) throws RemoteException;
+
+    GetCampaignsResponse getCampaigns(GetCampaignsRequest request) throws RemoteException;
 }

@@ -4,8 +4,12 @@
  */
 package com.eyeblaster.api;
 
+import com.eyeblaster.api.message.GetPlacementsResponse;
+import com.eyeblaster.api.message.GetPlacementsRequest;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 public interface IPlacementService extends Remote {
+
+    GetPlacementsResponse getPlacements(GetPlacementsRequest request) throws RemoteException;
 }

@@ -78,6 +78,12 @@ public abstract class Action3<T> extends BeanObject<T>
      */
     protected abstract void execute(DataTable table, boolean flag, boolean flag2, DataTable2 context, OrderedName name, TaskNode task, Component parent, ItemHolder2 metadata);
 
+    /** Runs the action on the table, reading its values from the table itself and reporting to the task. */
+    public void apply(DataTable table, TaskNode task)
+    {
+        execute(table, false, false, table, null, task, null, null);
+    }
+
     public void apply(DataTable dataTable, boolean flag, Component component)
     {
         this.applyDataTable = dataTable;

@@ -26,4 +26,22 @@ public class AppEnvironment
     {
         AppEnvironment.prefix = prefix == null ? "" : prefix;
     }
+
+    /** The features of the licence in use (as {@link com.quarelia.util.Licensing#getFeatures()}). */
+    public static LicenceFeatures getFeatures()
+    {
+        return com.quarelia.util.Licensing.getFeatures();
+    }
+
+    /** The text shown where the licence does not let reports query a database live. */
+    public static String getLiveQueryUnavailableMessage()
+    {
+        return com.quarelia.util.Messages.get("appEnvironment.liveQueryUnavailable");
+    }
+
+    /** Whether debugging aids are on (as {@link com.quarelia.util.DebugSettings#isDebugEnabled()}). */
+    public static boolean isDebugEnabled()
+    {
+        return com.quarelia.util.DebugSettings.isDebugEnabled();
+    }
 }

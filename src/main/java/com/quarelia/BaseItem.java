@@ -13,6 +13,12 @@ public class BaseItem extends javax.swing.JPanel implements Copyable, BeanSerial
 {
     private static int counter;
     private boolean empty;
+
+    /** The values that the item offers to choose from: a plain item offers none. */
+    public java.util.List getValues(boolean all)
+    {
+        return java.util.Collections.emptyList();
+    }
     private SerializerOptions loadSerializerOptions;
     private Element loadElement;
     private ValueWriter saveValueWriter;

@@ -227,6 +227,13 @@ public class BaseValueItem extends BaseItem
         return items;
     }
 
+    /** The values that the chooser offers (its items; none where it has none). */
+    @Override
+    public List getValues(boolean all)
+    {
+        return items == null ? java.util.Collections.emptyList() : items;
+    }
+
     /** The values that the chooser offers (see {@link #setItems(List)}). */
     public void setValues(List<String> values)
     {

@@ -59,6 +59,9 @@ public class Controller2 extends JPanel
     /** Where the pointer rests over the formula's text; null while it is elsewhere. */
     private java.awt.Point hoverPoint;
 
+    /** The preview of the formula's value (ValueRenderer2): it fetches the value in the background and shows it. */
+    final ValueRenderer2 renderer = new ValueRenderer2(this);
+
     /** The previewed value and its description, the preview's content. */
     final JLabel valueLabel = new JLabel(" ");
     final JLabel infoLabel = new JLabel(" ");

@@ -2321,6 +2321,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return !isInitialized();
 	}
 
+	/** Whether a row must be brought up to date before it is read (the table's set-up is still pending). */
+	public boolean needsRowSync() {
+		return isDeferred();
+	}
+
+	/** Brings the table up to date before the given row is read ({@link #recalculateIfPending()}). */
+	public void syncRow(int row) {
+		recalculateIfPending();
+	}
+
 	/**
 	 * Brings the table up to date where its set-up is still pending ({@link #isDeferred()}): binds it and refreshes
 	 * its views. Gives the table itself.

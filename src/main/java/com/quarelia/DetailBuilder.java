@@ -1,6 +1,8 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -8,6 +10,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.BorderFactory;
+import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -45,6 +48,67 @@ public class DetailBuilder extends JPanel {
 
 	public Component getOwner() {
 		return owner;
+	}
+
+	/** Attaches the builder to the panel that it belongs to (as {@link #setOwner}). */
+	public void attachTo(final Component owner) {
+		setOwner(owner);
+	}
+
+	/** An empty space of the given size in pixels, after what the current row holds. */
+	public void addGap(final int size) {
+		add(Box.createRigidArea(new Dimension(size, size)), constraints(GridBagConstraints.RELATIVE));
+	}
+
+	/** An empty cell that takes the rest of the current row's width. */
+	public void addFiller() {
+		final GridBagConstraints c = constraints(GridBagConstraints.RELATIVE);
+		c.weightx = 1;
+		c.fill = GridBagConstraints.HORIZONTAL;
+		add(Box.createHorizontalGlue(), c);
+	}
+
+	/** Attaches the builder to the panel that it belongs to (as {@link #setOwner}). */
+	public void attach(final Component owner) {
+		setOwner(owner);
+	}
+
+	/** A row of the given label component (a radio button, say) and component, which fills the second column. */
+	public void addComponentRow(final Component label, final Component component) {
+		add(label, constraints(0));
+		final GridBagConstraints c = constraints(1);
+		c.weightx = 1;
+		c.fill = GridBagConstraints.HORIZONTAL;
+		add(component, c);
+		row++;
+	}
+
+	/** The two components side by side in one panel: the first takes the width where {@code fill} is set. */
+	public JPanel combineRow(final Component first, final Component second, final boolean fill) {
+		final JPanel panel = new JPanel(new BorderLayout(GAP, 0));
+		panel.setOpaque(false);
+		panel.add(first, fill ? BorderLayout.CENTER : BorderLayout.WEST);
+		panel.add(second, BorderLayout.EAST);
+		return panel;
+	}
+
+	/** A row across both columns that holds the component; returns the row's holder, to which more can be added. */
+	public JPanel getPanelFor(final Component component) {
+		final JPanel holder = new JPanel(new FlowLayout(FlowLayout.LEFT, GAP, 0));
+		holder.setOpaque(false);
+		holder.add(component);
+		final GridBagConstraints c = constraints(0);
+		c.gridwidth = 2;
+		c.weightx = 1;
+		c.fill = GridBagConstraints.HORIZONTAL;
+		add(holder, c);
+		row++;
+		return holder;
+	}
+
+	/** Ends the current row: what is added next starts a new one. */
+	public void finishRow() {
+		row++;
 	}
 
 	/** A title across both columns, which starts a section. */

@@ -336,14 +336,14 @@ public class DimensionSettingsPanel extends BasePanel {
 
     private void addPreview(SafePopupMenu menu) {
         if (parentContext != null) {
-            DataTable2 project = parentContext.getProject();
-            ImageFileChooser chooser = new ImageFileChooser(project.getDirectory(), MAX_SIZE, MAX_SIZE);
+            DataTable2 project = parentContext.getCatalog();
+            ImageFileChooser chooser = new ImageFileChooser(project.getFileSource(), MAX_SIZE, MAX_SIZE);
             CopyablePopupMenu transactional = new TransactionalField(
                     this, project, chooser, this,
                     Messages.getString(strings[26]),
                     Messages.getString(strings[12]),
                     true, false, project);
-            transactional.rebuild();
+            transactional.rebuildMenu();
             menu.add(transactional);
             WheelMenuItem clearItem = new WheelMenuItem(Messages.getString(strings[23]) + strings[45]);
             clearItem.setOpaque(false);

@@ -175,6 +175,24 @@ public class ErrorContext {
 		return evaluate(tree, resolver);
 	}
 
+	/** The value of the formula for the row of the table; a failed evaluation is data not available yet. */
+	public Object getValueAt(DataTable2 table, int row) throws TransientDataException {
+		try {
+			return evaluate(table, row);
+		} catch (EvaluationException e) {
+			throw new TransientDataException(e.getMessage(), e);
+		}
+	}
+
+	/** The value of the bound formula; a failed evaluation is data not available yet. */
+	public Object getValue() throws TransientDataException {
+		try {
+			return evaluate();
+		} catch (EvaluationException e) {
+			throw new TransientDataException(e.getMessage(), e);
+		}
+	}
+
 	/**
 	 * The value of the formula for one row of a table. A formula that is not
 	 * bound yet is bound to the table first.

@@ -544,6 +544,14 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		repaint();
 	}
 
+	/**
+	 * Makes the view follow the values again (as {@link #refresh()}). Protected: first-commit subclasses
+	 * (AbstractSourcePanel, FindPanel) override it as protected; BaseTogglePanel makes it public.
+	 */
+	protected void updateView() {
+		refresh();
+	}
+
 	/** As {@link #refresh()}, where the form is shown or this is its first layout; else the refresh waits until it is shown. */
 	public void updateLayout(boolean initial) {
 		if (initial || isShowing()) {

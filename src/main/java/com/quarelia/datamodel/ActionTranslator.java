@@ -11,7 +11,7 @@ import com.quarelia.FieldSummary;
 import com.quarelia.FormulaFormatter;
 import com.quarelia.RenameFieldAction;
 import com.quarelia.RenameOperation;
-import com.quarelia.ReorderColumnsAction;
+import com.quarelia.ColumnOrderAction;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.dm.FieldMappingOptions;
 import com.quarelia.util.ActionContext;
@@ -219,7 +219,7 @@ public class ActionTranslator {
         );
 
         register(
-                ReorderColumnsAction.class,
+                ColumnOrderAction.class,
                 ActionTranslator::buildColumnOrder
         );
 
@@ -326,7 +326,7 @@ public class ActionTranslator {
         return block;
     }
 
-    private static Block buildColumnOrder(ReorderColumnsAction action, ActionContext model) {
+    private static Block buildColumnOrder(ColumnOrderAction action, ActionContext model) {
         final String[] columnOrder = action.colOrder;
 
         final Block block = FieldMappingBlocks.FACTORY.createBlock(strings[12]);

@@ -225,6 +225,17 @@ public final class Block<OPTIONS extends BlockOptions> extends ReflectiveBean im
 	public OPTIONS getDefinitionKey() {
 		return getOptions();
 	}
+
+	/** The block as a change check works on it: a copy of its own, so that what the check sets does not touch this block. */
+	@SuppressWarnings("unchecked")
+	public Block<OPTIONS> resolve() {
+		return (Block<OPTIONS>) deepCopy();
+	}
+
+	/** The block that a query of this block reads from: the block itself. */
+	public Block<OPTIONS> getSource() {
+		return this;
+	}
 	
 
 	/** Reports on the error stream that an output of this block has no output name: the block's name and definition. */

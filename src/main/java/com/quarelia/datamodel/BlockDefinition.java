@@ -34,7 +34,7 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 	 * The update of the block's reader options that a change of its options (old to new) calls for, where the entry
 	 * and path locate the block; none unless the block type reads its input through reader options (FileInputType).
 	 */
-	public PresetUpdate createReaderOptions(com.quarelia.BlockEntry entry, String path, OPTIONS oldOptions, OPTIONS newOptions) {
+	public PresetUpdate createUpdate(com.quarelia.BlockEntry entry, String path, OPTIONS oldOptions, OPTIONS newOptions) {
 		return null;
 	}
 

@@ -46,6 +46,12 @@ public class DataChangeDetectionOptions extends ReflectiveBean {
 			@ColumnSpec(hidden=true)
 			public String changeDetectionConfigError = null;
 
+	/** These options as the kind of change detection options that the caller reads (a block type's own kind). */
+	@SuppressWarnings("unchecked")
+	public <T extends DataChangeDetectionOptions> T get() {
+		return (T) this;
+	}
+
 	public DataChangeDetectionOptions() {
 	}
 

@@ -85,7 +85,7 @@ class DataSetSupplier implements Supplier<SourceFingerprint> {
     @SneakyThrows
     public SourceFingerprint get() {
 
-        DefinitionNames definitionNames = DefinitionNames.instance;
+        DatabaseSourceReader definitionNames = DefinitionNames.instance;
 
         String[] flags = QueryDataSource2.getStringTable();
         Project project = ItemRegistry3.instance.findItem(source);
@@ -156,14 +156,7 @@ class DataSetSupplier implements Supplier<SourceFingerprint> {
 
     private static SourceFingerprint buildResult(DatabaseSourceOptions options, ContextSupplier contextSupplier, QueryDataSource2 source, String recordCount) {
         SchemaFieldsQueryOutput schema = null;
-        try {
-            schema = source.getSchema();
-        } catch (QueryException3 e) {
-            if (e.isUnexpected()) {
-                ErrorReporter2.report(e);
-            }
-            throw new MessageException(e.getErrorMessage());
-        }
+        schema = source.getSchema();
         SourceFingerprint r = new SourceFingerprint();
         // Calculate digest
         Hasher hasher = new Hasher(false);
@@ -172,7 +165,7 @@ class DataSetSupplier implements Supplier<SourceFingerprint> {
         if (DefinitionNames.instance.isCustomSource(options)) {
             String parsedCustomSql = null;
             try {
-                parsedCustomSql = Evaluator.evaluate(options.customSQL, options.vendorConnectionOptions.settings().getUser(options.vendorConnectionOptions), options.vendorConnectionOptions.settings().getPassword(options.vendorConnectionOptions), contextSupplier);
+                parsedCustomSql = Evaluator.evaluate(options.customSQL, options.vendorConnectionOptions, contextSupplier);
             } catch (ContextException e) {
                 throw new MessageException(e.getDetailedMessage());
             }

@@ -288,7 +288,7 @@ public class FileInputType extends BlockDefinition<SourceOptions>
 	}
 
 	@Override
-	public PresetUpdate createReaderOptions(BlockEntry entry, String path, SourceOptions oldBean, SourceOptions newBean)
+	public PresetUpdate createUpdate(BlockEntry entry, String path, SourceOptions oldBean, SourceOptions newBean)
 	{
 		if (newBean.autoDetectFileType)
 		{

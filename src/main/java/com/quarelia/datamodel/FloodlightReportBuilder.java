@@ -32,8 +32,8 @@ public class FloodlightReportBuilder extends AbstractReportRunner<FloodlightRepo
 	public List<RestApiService> getDefaultFilters() {
 		List<RestApiService> defaults = super.getDefaultFilters();
 		defaults.add(StandardFields.FLOODLIGHT_ID);
-		defaults.add(StandardFields.DIMENSION_FILTERS);
-		defaults.add(StandardFields.METRICS);
+		defaults.add(StandardFields.FLOODLIGHT_DIMENSION_FILTERS);
+		defaults.add(StandardFields.FLOODLIGHT_METRICS);
 		return defaults;
 	}
 

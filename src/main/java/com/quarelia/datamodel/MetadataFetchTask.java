@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-class MetadataFetchTask extends com.quarelia.util.BaseTask {
+class MetadataFetchTask extends com.quarelia.util.BaseTask<com.quarelia.queryapi.TableQueryOutput, com.quarelia.queryapi.QueryException3> {
 private static final String queryLabel;
 final com.quarelia.queryapi.Connection2 queryService;
 final com.quarelia.queryapi.QueryNode queryDescriptor;

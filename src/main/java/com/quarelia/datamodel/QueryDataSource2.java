@@ -32,7 +32,7 @@ import com.quarelia.queryapi.SourceExpander;
 import com.quarelia.queryapi.SourceNode;
 import com.quarelia.queryapi.TableQueryCache;
 import com.quarelia.util.ActivityLog;
-import com.quarelia.util.ActivityScopes;
+import com.quarelia.util.MessageDialogs;
 import com.quarelia.AppEnvironment;
 import com.quarelia.util.AppException;
 import com.quarelia.util.Messages;
@@ -70,13 +70,13 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 
 		// Check connection can be read
 		{
-			final ActivityLog activityLog = ActivityScopes.pushScope();
+			final ActivityLog activityLog = MessageDialogs.pushScope();
 			try {
 				ConnectionChecker.INSTANCE.checkReadable(queryRef.getOptions().vendorConnectionOptions);
 			} catch (final AppException e) {
 				throw new ConfigException(Messages.translate(MESSAGES[0]) + e.getMessage());
 			} finally {
-				activityLog.popScope();
+				activityLog.close();
 			}
 		}
 
@@ -218,7 +218,7 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 
 			// Compare current column names and types with the fingerprint
 			final SchemaFieldsQueryOutput currentColumnInfo = query.getRelation().toDefinition();
-			final SchemaFieldsQueryOutput fingerprintColumnInfo = sourceDefinition.sourceFingerprint.liveSchema.getSchemaOutput();
+			final SchemaFieldsQueryOutput fingerprintColumnInfo = sourceDefinition.sourceFingerprint.liveSchema.toQuery();
 			if (!schemaMatches(currentColumnInfo, fingerprintColumnInfo)) {
 				// Flag the source as changed
 				SourceChangeTracker.INSTANCE.markChanged(requireContext().getWorkflow(), sourceDefinition);
@@ -251,7 +251,7 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 	}
 
 	private QueryException3 toQueryException(final DataException3 e) {
-		return QueryException3.ofTwoStrings(e.getDescription(), MESSAGES[6] + e.getDescription());
+		return QueryException3.ofTwoStrings(e.getDetail(), MESSAGES[6] + e.getDetail());
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 
 	@Override
 	protected boolean isSupported(final Block reader) {
-		return !((DatabaseSourceReader) DefinitionRegistry.getReader(reader)).isUnsupported(reader);
+		return !((DatabaseSourceReader) DefinitionRegistry.getDefinition(reader)).isUnsupported(reader);
 	}
 
 	private Filter2 buildFilters(final FieldList fields) throws DataException3, QueryException3 {
@@ -284,7 +284,7 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 			// The rule's field must exist in the table
 			if ((rule.field != null) && (fields.find(rule.field) != null)) {
 				final Column2 col = fields.require(rule.field);
-				filter.filters.add(rule.filterOptions.toFilter(rule.field, col.getType(), this.context5));
+				filter.filters.add(rule.filterOptions.createCondition(rule.field, col.getType(), this.context5));
 			} else {
 				throw QueryException3.ofTwoStrings(MESSAGES[5] + rule.field + MESSAGES[2], MESSAGES[4] + rule.field + MESSAGES[11]);
 			}

@@ -8,7 +8,8 @@ import com.google.api.services.dfareporting.model.Report;
 import com.google.api.services.dfareporting.model.Report.ReachCriteria;
 import com.google.api.services.dfareporting.model.SortedDimension;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.restapi.Service;
+import com.quarelia.bean.restapi.RestApiService;
+import com.quarelia.dm.DoubleClickReachReportOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-public class ReachReportBuilder extends AbstractReportRunner<CustomReportOptions> {
+public class ReachReportBuilder extends AbstractReportRunner<DoubleClickReachReportOptions> {
 
 	public static final ReachReportBuilder INSTANCE = new ReachReportBuilder(); 
 
@@ -72,14 +73,14 @@ public class ReachReportBuilder extends AbstractReportRunner<CustomReportOptions
 	private ReachReportBuilder() {}
 
 	@Override
-	public List<Service> getDefaultFilters() {
+	public List<RestApiService> getDefaultFilters() {
 		@SuppressWarnings("rawtypes")
 		List list = super.getDefaultFilters();
-		list.add(Owner2.REACH_FILTER);
-		list.add(Owner2.FREQUENCY_FILTER);
-		list.add(Owner2.ACTIVITY_FILTER);
-		list.add(Owner2.DIMENSION_FILTER);
-		list.add(Owner2.METRIC_FILTER);
+		list.add(StandardFields.REACH_FILTER);
+		list.add(StandardFields.FREQUENCY_FILTER);
+		list.add(StandardFields.ACTIVITY_FILTER);
+		list.add(StandardFields.DIMENSION_FILTER);
+		list.add(StandardFields.METRIC_FILTER);
 		return list;
 	}
 
@@ -112,7 +113,7 @@ public class ReachReportBuilder extends AbstractReportRunner<CustomReportOptions
 	}
 
 	@Override
-	protected void fillReport(Report report, CustomReportOptions options) {
+	protected void applyOptions(Report report, DoubleClickReachReportOptions options) {
 		String flag = getOwnerId();
 		ReachCriteria reachCriteria = new ReachCriteria();
 		report.setReachCriteria(reachCriteria);

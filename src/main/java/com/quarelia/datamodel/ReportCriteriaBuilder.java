@@ -6,7 +6,7 @@ import com.google.api.services.dfareporting.model.DimensionValue;
 import com.google.api.services.dfareporting.model.Report;
 import com.google.api.services.dfareporting.model.ReportCompatibleFields;
 import com.quarelia.bean.Flag;
-import com.quarelia.bean.restapi.FieldDef;
+import com.quarelia.bean.restapi.RestApiService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,12 +32,12 @@ public class ReportCriteriaBuilder extends AbstractReportRunner<StandardReportOp
     }
 
     @Override
-    public List<FieldDef> getDefaultFilters() {
-        List<FieldDef> defaultFilters = super.getDefaultFilters();
-        defaultFilters.add(DefaultColumns.DIMENSION_FILTERS);
-        defaultFilters.add(DefaultColumns.DIMENSIONS);
-        defaultFilters.add(DefaultColumns.METRICS);
-        defaultFilters.add(DefaultColumns.ACTIVITY_OPTIONS);
+    public List<RestApiService> getDefaultFilters() {
+        List<RestApiService> defaultFilters = super.getDefaultFilters();
+        defaultFilters.add(StandardFields.DIMENSION_FILTERS);
+        defaultFilters.add(StandardFields.DIMENSIONS);
+        defaultFilters.add(StandardFields.METRICS);
+        defaultFilters.add(StandardFields.ACTIVITY_OPTIONS);
         return defaultFilters;
     }
 

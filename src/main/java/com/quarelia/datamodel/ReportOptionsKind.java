@@ -12,6 +12,7 @@ import com.quarelia.bean.restapi.DataType2;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
+import com.quarelia.util.ValidationException;
 
 /**
  * One kind of DoubleClick report (the handler that a report's options name, {@link ReportOptionsBase#getReportType()}):
@@ -56,6 +57,10 @@ public abstract class ReportOptionsKind<OPTIONS> {
 			}
 			output.write(new ArrayList<Object>(row));
 		}
+	}
+
+	/** Checks the options of this kind of report before it runs; a kind with nothing to check keeps this. */
+	public void check(OPTIONS options) throws ValidationException {
 	}
 
 	/** Runs the report with the given options for the profile and writes its rows to the output. */

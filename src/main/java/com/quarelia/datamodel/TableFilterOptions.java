@@ -37,7 +37,7 @@ public class TableFilterOptions extends ReflectiveBean {
 	public ArrayList<TableFilterRuleOptions> rules = new ArrayList<TableFilterRuleOptions>();
 
 	@ColumnSpec(label="If rule(s) match...", parameter=@RestParameter(name="rules", matchMode=ConditionOperator.MULTIPLE))
-	public FilterAction condition = FilterAction.ACCEPT;
+	public FilterCondition condition = FilterCondition.ACCEPT;
 
 	@ColumnSpec(label="Match which rules?", parameter=@RestParameter(name="rules", matchMode=ConditionOperator.MULTIPLE))
 	public RuleMatch match = RuleMatch.ALL;

@@ -52,7 +52,7 @@ public class TwitterOptions extends BlockOptions {
         TwitterTweetsByAccountReportOptions.class,
         TwitterListReportOptions.class,
         TwitterUserslookupReportOptions.class,
-        TwitterFollowersReportOptions.class
+        TwitterFollowersFriendsReportOptions.class
     })
     public AbstractTwitterReportOptions reportOptions;
 

@@ -184,6 +184,11 @@ public final class Workflow extends ReflectiveBean {
 		return c; 
 	}
 
+	/** The version of the workflow's content, by which query results taken from it are told apart: a changed workflow has another. */
+	public String getDataVersion() {
+		return Integer.toHexString(hashCode());
+	}
+
 
 
 	

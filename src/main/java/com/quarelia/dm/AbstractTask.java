@@ -1,6 +1,5 @@
 package com.quarelia.dm;
 
-import com.quarelia.BlockEntry;
 import com.quarelia.bean.restapi.ApiMetaProvider;
 import com.quarelia.bean.restapi.RestApiService;
 import com.quarelia.datamodel.AbstractQueryRunner;
@@ -13,7 +12,6 @@ import com.quarelia.datamodel.BlockWrapper;
 import com.quarelia.datamodel.ChartLayout;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.OptionsSnapshot;
-import com.quarelia.datamodel.PresetUpdate;
 import com.quarelia.datamodel.ValueResolver2;
 import com.quarelia.util.ValidationException;
 
@@ -48,11 +46,6 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends BlockDe
 
 	public List<RestApiService> getRestApiServices() {
 		return Collections.emptyList();
-	}
-
-	/** The update that a change of a block's options (old to new) calls for; none by default. */
-	public PresetUpdate createUpdate(BlockEntry entry, String path, OPTIONS oldOptions, OPTIONS newOptions) {
-		return super.createReaderOptions(entry, path, oldOptions, newOptions);
 	}
 
 	/** Fits the new options of a block to the former ones when its options change; nothing by default. */
@@ -108,11 +101,6 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends BlockDe
 	@Override
 	public AbstractQueryRunner<OPTIONS> create(ExecutionContext2<OPTIONS> context) {
 		return createQueryRunner(context);
-	}
-
-	@Override
-	public PresetUpdate createReaderOptions(BlockEntry entry, String path, OPTIONS oldOptions, OPTIONS newOptions) {
-		return createUpdate(entry, path, oldOptions, newOptions);
 	}
 
 	@Override

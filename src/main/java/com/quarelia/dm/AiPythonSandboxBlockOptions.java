@@ -1,13 +1,14 @@
 package com.quarelia.dm;
 
 import com.quarelia.datamodel.FileSelectionMode;
+import com.quarelia.datamodel.ExtractedField;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.AiModelOptions;
 import com.quarelia.LocalFileLocationOptions;
 import com.quarelia.NetworkFileLocationOptions;
-import com.quarelia.UrlFileLocationOptions;
+import com.quarelia.UrlLocationOptions;
 import com.quarelia.FtpFileLocationOptions;
-import com.quarelia.SftpFileLocationOptions;
+import com.quarelia.SshRemoteFileLocationOptions;
 import com.quarelia.S3FileLocationOptions;
 import com.quarelia.SharedFileLocationOptions;
 import com.quarelia.SharePointFileLocationOptions;
@@ -203,9 +204,9 @@ public class AiPythonSandboxBlockOptions extends BlockOptions implements Sandbox
     @RestFieldOptions({
             LocalFileLocationOptions.class,
             NetworkFileLocationOptions.class,
-            UrlFileLocationOptions.class,
+            UrlLocationOptions.class,
             FtpFileLocationOptions.class,
-            SftpFileLocationOptions.class,
+            SshRemoteFileLocationOptions.class,
             S3FileLocationOptions.class,
             SharedFileLocationOptions.class,
             SharePointFileLocationOptions.class,
@@ -280,9 +281,9 @@ public class AiPythonSandboxBlockOptions extends BlockOptions implements Sandbox
     @RestFieldOptions({
             LocalFileLocationOptions.class,
             NetworkFileLocationOptions.class,
-            UrlFileLocationOptions.class,
+            UrlLocationOptions.class,
             FtpFileLocationOptions.class,
-            SftpFileLocationOptions.class,
+            SshRemoteFileLocationOptions.class,
             S3FileLocationOptions.class,
             SharedFileLocationOptions.class,
             SharePointFileLocationOptions.class,
@@ -322,9 +323,9 @@ public class AiPythonSandboxBlockOptions extends BlockOptions implements Sandbox
     @RestFieldOptions({
             LocalFileLocationOptions.class,
             NetworkFileLocationOptions.class,
-            UrlFileLocationOptions.class,
+            UrlLocationOptions.class,
             FtpFileLocationOptions.class,
-            SftpFileLocationOptions.class,
+            SshRemoteFileLocationOptions.class,
             S3FileLocationOptions.class,
             SharedFileLocationOptions.class,
             SharePointFileLocationOptions.class,

@@ -19,6 +19,7 @@ import com.quarelia.datamodel.AbstractQueryRunner;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.Diagnostics2;
 import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.IntBuffers;
 import com.quarelia.datamodel.SalesforceSourceOptions;
 import com.quarelia.datamodel.ValueResolver2;
 

@@ -150,6 +150,11 @@ public class SyncManager {
         });
     }
 
+    /** Stops the cleanup executor (at the application's shutdown). */
+    public void shutdown() {
+        executor.shutdownNow();
+    }
+
     public void purge() {
         ExecutionContext context = ExecutionContext.create(STRINGS[47]);
         DockerCommands commands = new DockerCommands(context);

@@ -5,7 +5,7 @@ import com.quarelia.AiBootstrapOptions;
 import com.quarelia.AiModelOptions;
 import com.quarelia.BlockEntry;
 import com.quarelia.CategoryItemOptions;
-import com.quarelia.FeatureAccess;
+import com.quarelia.AccessChecker;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FeatureGuard;
 import com.quarelia.LicenceFeatures;
@@ -13,20 +13,21 @@ import com.quarelia.ModelRef;
 import com.quarelia.Project;
 import com.quarelia.ProjectMetaTagDescriptor;
 import com.quarelia.ServerBookmarkType;
-import com.quarelia.ServerLinks;
+import com.quarelia.QnaIntegrations;
 import com.quarelia.Settings3;
 import com.quarelia.UsageDataFactory;
-import com.quarelia.UsageEventType;
+import com.quarelia.UsageTrackingApp;
 import com.quarelia.WorkflowPermissions;
+import com.quarelia.bean.BeanFlags;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.JsonBinder;
-import com.quarelia.datamodel.PageModel;
+import com.quarelia.dm.WorkflowBootstrapModel;
 import com.quarelia.util.ErrorLogger;
-import com.quarelia.util.FeatureSettings;
-import com.quarelia.util.Licences;
-import com.quarelia.util.RequestSettings;
+import com.quarelia.SettingsRegistry;
+import com.quarelia.util.Capabilities;
+import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.StringFormatter;
-import com.quarelia.util.UsesFeatures;
+import com.quarelia.util.Tags;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.res.Resource;
 
@@ -35,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Supplier;
 
-@UsesFeatures({"reportAi", "workflowAi"})
+@Tags({"reportAi", "workflowAi"})
 public class WorkflowPageFactory {
     private static final String PRIMARY_TAG;
     private static final String SECONDARY_TAG;
@@ -105,20 +106,20 @@ public class WorkflowPageFactory {
 
     public static HttpResponse2 buildWorkflowPage(ItemSync session) {
         return ResponseCache.get(session.config.responseCache, () -> {
-            LocaleNegotiator.toUnderscores(session.settings);
-            PageContext context = new PageContext(session, "");
+            LocaleNegotiator.redirectWithLanguage(session.settings);
+            PageContext2 context = new PageContext2(session, "");
             IndexPageBuilder builder = createPageBuilder(session, context);
             Project project = session.report.getProject();
             String projectId = getProjectId(project);
-            AiBootstrapOptions bootstrap = ResponseCache.getAiOptions(session);
-            PageModel model = new PageModel();
-            ProjectContextFactory.populate(model, session.settings, session.config, session.report.getSettings(),
+            AiBootstrapOptions bootstrap = AiBootstrapResolver.resolve(session);
+            WorkflowBootstrapModel model = new WorkflowBootstrapModel();
+            ProjectContextFactory.populate(model, session.settings, session.config, session.report.getName(),
                     session.security, stringTable[11], bootstrap);
-            model.usageTrackingEventMetaData = UsageDataFactory.createData(UsageEventType.WORKFLOW);
-            model.canUploadFiles = session.security.getFeatures().isReady() && session.security.enabled;
-            model.isProjectAutomationEnabled = session.config.options.getFlag();
+            model.usageTrackingEventMetaData = UsageDataFactory.createData(UsageTrackingApp.WORKFLOW);
+            model.canUploadFiles = session.security.getPermissions().canManageFiles() && session.security.upload;
+            model.isProjectAutomationEnabled = session.config.options.enableNinjaAutomationApi;
             model.canUseAiFeaturesPack = FeatureFlags.isEnabled();
-            LicenceFeatures licences = Licences.current();
+            LicenceFeatures licences = Capabilities.current();
             model.maxWorkflowBlocks = licences.maxWorkflowBlocks;
             model.allowAppTour = session.config.options.allowAppTour && session.getPermissions().canEditProject();
             model.enableWorkflowGrid = session.config.options.enableWorkflowGrid;
@@ -130,27 +131,27 @@ public class WorkflowPageFactory {
             if (model.isHistoryPreview) {
                 model.historyChanges = ProjectChangeDiffer.buildChanges((ResourcePath) project.getSource());
             }
-            model.isHistoryEnabled = CategoryItemOptions.historyEnabled;
-            if (FeatureSettings.primarySetting.isEnabled()) {
-                model.reportAiIntegrationLicencedConfiguredAndValid = ReportAiAccess.hasAccessFor(bootstrap, project,
-                        session.security.getFeatures().isEnabled());
+            model.isHistoryEnabled = CategoryItemOptions.enabled;
+            if (SettingsRegistry.primarySetting.isEnabled()) {
+                model.reportAiIntegrationLicencedConfiguredAndValid = ReportHandler.isReportAiForProject(bootstrap, project,
+                        session.security.getPermissions().canEditProject());
             }
-            if (FeatureSettings.secondarySetting.isEnabled()) {
-                model.dataQnaAiIntegrationLicencedConfiguredAndValid = FeatureAccess.hasAccessFor(bootstrap, project,
-                        session.security.getFeatures().isEnabled());
+            if (SettingsRegistry.secondarySetting.isEnabled()) {
+                model.dataQnaAiIntegrationLicencedConfiguredAndValid = AccessChecker.hasAccessFor(bootstrap, project,
+                        session.security.getPermissions().canEditProject());
             }
-            if (FeatureSettings.licenceSetting.isEnabled()) {
+            if (SettingsRegistry.licenceSetting.isEnabled()) {
                 model.workflowAiIntegrationLicencedConfiguredAndValid = WorkflowPermissions.hasWorkflowAccess(bootstrap,
-                        project, session.security.getFeatures().isEnabled());
+                        project, session.security.getPermissions().canEditProject());
             }
             FolderPermissions2 permissions = session.getPermissions();
-            HttpResponse2 response = AccessGuard.check(session.settings, session.security, JsonBinder.anyForKeyA);
+            HttpResponse2 response = SessionFactory.createSession(session.settings, session.security, JsonBinder.anyForKeyA);
             if (response != null) {
                 return response;
             }
             boolean hasAi = hasWorkflowAiAccess(session);
-            RequestSettings request = session.settings;
-            PageState state = PageState.of(session.settings);
+            HttpRequest2 request = session.settings;
+            PageInterceptor state = PageInterceptor.of(session.settings);
             String template = stringTable[12];
             JsonBinder binder = JsonBinder.ofTypeLegacy(stringTable[5]);
             String[] params = new String[7];
@@ -172,12 +173,12 @@ public class WorkflowPageFactory {
                     + StringFormatter.format(Boolean.valueOf(session.getPermissions().canAdminServerGlobal()
                             && !session.config.getServer().getConfig().globalConfig.isBlocksLibraryProtected))
                     + stringTable[26];
-            return builder.render(request, context, state, template, binder, model, params);
+            return builder.buildIndexPage(request, context, state, template, binder, model, params);
         });
     }
 
-    public static IndexPageBuilder createPageBuilder(ItemSync session, PageContext context) {
-        Bean[] beans = AbstractRequestHandler.getSharedSettings();
+    public static IndexPageBuilder createPageBuilder(ItemSync session, PageContext2 context) {
+        BeanFlags[] beans = AbstractRequestHandler.getSharedSettings();
         Supplier supplier = () -> {
             ProjectMetaTagDescriptor descriptor = findWorkflow(session);
             if (descriptor == null) {
@@ -186,16 +187,16 @@ public class WorkflowPageFactory {
             return descriptor.toTagString((String) null);
         };
         String[] strings = stringTable;
-        IndexPageBuilder builder = new IndexPageBuilder(session.getUserId()).setName(strings[14]).setType(strings[5])
+        IndexPageBuilder builder = new IndexPageBuilder2(session.getUserId()).setName(strings[14]).setType(strings[5])
                 .setScripts(new String[]{strings[22]}).setStyles(new String[]{strings[9]}).setMetaTags(supplier)
-                .setHasContent(ProjectLocator.hasContent(session.config.getDir(), session.report.getDir()))
+                .setHasContent(ProjectLocator.hasContent(session.config.getRootResource(), session.report.getDataRoot()))
                 .setAllowFeedback(session.config.options.allowFeedbackOption)
-                .setLinks(ServerLinks.cancelHandler.forProject(session.report.getProject(), ModelRef.PRIMARY,
+                .setLinks(QnaIntegrations.INSTANCE.isAvailable(session.report.getProject(), ModelRef.NIL,
                         AiModelOptions.DEFAULT))
                 .setVersion(session.config.getServer().getVersion()).setMaskVersion(session.config.options.maskVersion)
                 .setHideBranchName(session.config.options.hideBranchNameFromVersion)
                 .setBasePath(session.config.getServer().getBasePath())
-                .setSources(new SourceData().addFile(strings[17]).addFile(strings[19])
+                .setSources(new ScriptBundle().addScript(strings[17]).addScript(strings[19])
                         .addEntry(JsonRequestBuilder.fromBundle(StaticFileHandler.coreScripts())
                                 .withTags(new String[]{strings[4]}).withExtraTags(new String[]{strings[24]}))
                         .addEntry(JsonRequestBuilder.fromBundle(StaticFileHandler.coreStyles())
@@ -242,18 +243,18 @@ public class WorkflowPageFactory {
     }
 
     private static boolean hasWorkflowAiAccess(ItemSync session) {
-        Bean[] beans = AbstractRequestHandler.getSharedSettings();
+        BeanFlags[] beans = AbstractRequestHandler.getSharedSettings();
         if (!FeatureGuard.isActive()) {
             return false;
         }
-        if (!session.security.getFeatures().isEnabled()) {
+        if (!session.security.getPermissions().canEditProject()) {
             return false;
         }
-        Resource source = session.report.getDir();
+        Resource source = session.report.getDataRoot();
         if (source == null) {
             return false;
         }
-        List results = OverallValueGrid.getItems(session.security, session.config);
+        List results = TemplateFolders.getFolders(session.security, session.config);
         if (results.isEmpty()) {
             return false;
         }
@@ -264,7 +265,7 @@ public class WorkflowPageFactory {
                     return false;
                 }
                 Resource candidate = ((ResourceLookup) iterator.next()).lookup(session.config);
-                if (candidate != null && source.getTree().contains(candidate)) {
+                if (candidate != null && source.accepts(candidate)) {
                     return true;
                 }
             } while (beans != null);

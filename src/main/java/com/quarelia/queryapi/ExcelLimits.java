@@ -10,8 +10,8 @@ import com.quarelia.RequestContext;
 import com.quarelia.RetainedMarker;
 import com.quarelia.TableReadingMeta;
 import com.quarelia.util.Flags2;
-import com.quarelia.util.Identifiers;
-import com.quarelia.util.RuntimeSettings;
+import com.quarelia.util.TextUtil;
+import com.quarelia.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,15 +186,15 @@ public class ExcelLimits {
       if (readingMeta.engineTableColumnNamesToFieldNames != null && !readingMeta.engineTableColumnNamesToFieldNames.isEmpty()) {
         fieldName = readingMeta.engineTableColumnNamesToFieldNames.get(columnName);
         if (fieldName == null) {
-          if (!RuntimeSettings.isStrictMode())
+          if (!NetworkUtils.isStrictMode())
             log.warn(strings[2] + columnName + strings[4]);
           continue;
         }
-      } else if (RuntimeSettings.isStrictMode() && TableReadingMeta.createDefault().equals(readingMeta)) {
+      } else if (NetworkUtils.isStrictMode() && TableReadingMeta.createDefault().equals(readingMeta)) {
         // keep column names as field names
         fieldName = columnName.trim();
       } else{
-        fieldName = Identifiers.sanitize(columnName.trim());
+        fieldName = TextUtil.sanitize(columnName.trim());
       }
       if (fieldName.isEmpty()) {
         log.warn(strings[6] + columnName + "");
@@ -202,12 +202,12 @@ public class ExcelLimits {
       }
 
       Optional<FieldFormattingOptions> formatting;
-      Optional<FieldValueOptions> options = Optional.empty();
+      Optional<com.quarelia.FieldCustomOrder> options = Optional.empty();
       FieldExtMeta ext;
       if (readingMeta.hasFieldMetas()) {
         FieldMeta fieldMeta = readingMeta.findFieldMeta(fieldName);
         formatting = FieldFormattingOptions.fromFieldMapping((RequestContext) fieldMeta);
-        options = fieldMeta.getOptionalValue();
+        options = fieldMeta.findCurrent();
         ext = fieldMeta.extendedMeta;
       } else {
         if (dialect.isBoolean(columnDef.getType())) {
@@ -227,7 +227,7 @@ public class ExcelLimits {
       ColumnDef rowIdColumnDef = columnDefs.stream().filter(cd -> readingMeta.rowIdColumnName.equalsIgnoreCase(cd.getName())).findAny().orElse(null);
       if (rowIdColumnDef != null) {
         FieldType2 fieldType = columnTypeOf(rowIdColumnDef.getJavaType());
-        String uniqueName = Identifiers.uniqueName(Identifiers.sanitize(rowIdColumnDef.getName()), map.keySet(), Flags2.CHECKED_EXTRA);
+        String uniqueName = TextUtil.uniqueName(TextUtil.sanitize(rowIdColumnDef.getName()), map.keySet(), Flags2.CHECKED_EXTRA);
         Column2 field = Column2.create(uniqueName, fieldType);
         fields.add(field);
         map.put(uniqueName, Collections.singletonList(rowIdColumnDef));

@@ -1,5 +1,8 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.TableReadingMeta;
+import org.jooq.impl.DSL;
+
 import java.util.Objects;
 import java.util.TimeZone;
 
@@ -28,6 +31,26 @@ public class JoinSide extends TableQuery2 {
         this.timeZone = timeZone;
         this.listeners = listeners;
         this.node = node;
+    }
+
+    /** The side that reads the named table of the binding's database, with the columns that the database gives it. */
+    public static JoinSide forTable(QueryBinding binding, TimeZone timeZone, SourceNode node, String[] identifiers,
+                                    TableReadingMeta readingMeta) throws QueryException3 {
+        ColumnMeta columns = ExcelLimits.queryColumns(binding.getOptions(), identifiers, readingMeta);
+        SelectBuilder select = SelectBuilder.newBuilder().from(DSL.table(DSL.name(identifiers))).build();
+        return new JoinSide(select, columns, binding, timeZone, new ProgressMonitor<>(), node);
+    }
+
+    /**
+     * The side that reads a custom SQL query of the binding's database (its final text, the parameters put in),
+     * with the columns that the database gives it; the columns are kept under the query as written.
+     */
+    public static JoinSide forCustomSql(QueryBinding binding, TimeZone timeZone, SourceNode node, String sql, String finalSql,
+                                        TableReadingMeta readingMeta) throws QueryException3 {
+        ColumnMeta columns = ExcelLimits.queryTable(binding.getOptions(), sql, finalSql, readingMeta);
+        SelectBuilder select = SelectBuilder.newBuilder()
+                .from(binding.getContext().aliasedTable(finalSql, NameQuoter.QUOTED.newAlias())).build();
+        return new JoinSide(select, columns, binding, timeZone, new ProgressMonitor<>(), node);
     }
 
     SelectBuilder getSelect() {

@@ -224,6 +224,11 @@ public class ErrorInfo {
         return message;
     }
 
+    /** The message shown to the user (the value preview's status line): the error's message. */
+    public String getUserMessage() {
+        return message;
+    }
+
     public String getSummary() {
         return message;
     }

@@ -1,12 +1,12 @@
 package com.quarelia.util;
 
 /**
- * The exception of param problems.
+ * The exception of param problems: an {@link AppException}, as the template's callers catch it.
  */
-public class ParamException extends RuntimeException {
+public class ParamException extends AppException {
 
 	public ParamException() {
-		super();
+		super("");
 	}
 
 	public ParamException(final String message) {
@@ -18,6 +18,6 @@ public class ParamException extends RuntimeException {
 	}
 
 	public ParamException(final Throwable cause) {
-		super(cause);
+		super(cause == null ? null : cause.toString(), cause);
 	}
 }

@@ -5,6 +5,11 @@ package com.quarelia.util;
  */
 public class UserFacingException extends RuntimeException {
 
+	/** The text shown to the user: the exception's message. */
+	public String getUserMessage() {
+		return getMessage();
+	}
+
 	public UserFacingException() {
 		super();
 	}

@@ -106,7 +106,7 @@ public class DefaultSettings {
         return byAgency;
     }
 
-    private static List<Advertiser> wrapAdvertisers(AdvertiserInfo[] infos) {
+    static List<Advertiser> wrapAdvertisers(AdvertiserInfo[] infos) {
         final List<Advertiser> ret = new ArrayList(infos.length);
         for (final AdvertiserInfo ai : infos) {
             final Advertiser advertiser = new Advertiser(ai);
@@ -133,7 +133,7 @@ public class DefaultSettings {
         return work.execute();
     }
 
-    private static List<ConversionTag> wrapConversionTags(ConversionTagInfo[] infos) {
+    static List<ConversionTag> wrapConversionTags(ConversionTagInfo[] infos) {
         final List<ConversionTag> ret = new ArrayList(infos.length);
         for (final ConversionTagInfo ti : infos) {
             final ConversionTag tag = new ConversionTag(ti);
@@ -191,7 +191,7 @@ public class DefaultSettings {
         return campaignService;
     }
 
-    private static List<Campaign3> wrapCampaigns(CampaignInfo[] infos) {
+    static List<Campaign3> wrapCampaigns(CampaignInfo[] infos) {
         final List<Campaign3> ret = new ArrayList(infos.length);
         for (final CampaignInfo ci : infos) {
             final Campaign3 c = new Campaign3(ci);
@@ -231,7 +231,7 @@ public class DefaultSettings {
         return placementService;
     }
 
-    private static List<PlacementItem> wrapPlacements(PlacementInfo[] infos) {
+    static List<PlacementItem> wrapPlacements(PlacementInfo[] infos) {
         final List<PlacementItem> ret = new ArrayList(infos.length);
         for (final PlacementInfo pi : infos) {
             final PlacementItem pItem = new PlacementItem(pi);
@@ -268,7 +268,7 @@ public class DefaultSettings {
         return adService;
     }
 
-    private static List<AdInfoRecord> wrapAds(AdInfo[] infos) {
+    static List<AdInfoRecord> wrapAds(AdInfo[] infos) {
         final List<AdInfoRecord> ret = new ArrayList(infos.length);
         for (final AdInfo info : infos) {
             final AdInfoRecord air = new AdInfoRecord(info);
@@ -280,7 +280,7 @@ public class DefaultSettings {
         return ret;
     }
 
-    private static List<NamedItem2> querySites(String authToken, GetSitesFilter[] filters) throws RemoteException, ServiceException {
+    static List<NamedItem2> querySites(String authToken, GetSitesFilter[] filters) throws RemoteException, ServiceException {
         final ICampaignService service = createCampaignService(authToken);
         final SiteQueryRequest work = new SiteQueryRequest(filters, service);
         return work.execute();

@@ -35,7 +35,7 @@ class OptionListPanel extends RuleEditorPanel {
     
     protected List<String> getNames() {
     	final int[] cm = FilterEditorPanel.getGuard2();
-    	final ColumnDetail detail = filterPanel.getDetail();
+    	final QueryResult detail = filterPanel.getDetail();
     	if (detail==null) return 
     			Collections.emptyList();
         final List<String> o = 

@@ -27,7 +27,7 @@ class TypeLookupModel extends ParameterEditor {
 	@Override
 	protected Class resolveValueClass(Object item) {
 		if (item instanceof String) {
-			DetailView detail = owner.detailProvider.getDetail();
+			QueryResult detail = owner.filterPanel.getDetail();
 			if (detail != null) {
 				ColumnInfo ci = detail.columnByName((String) item);
 				if (ci != null)

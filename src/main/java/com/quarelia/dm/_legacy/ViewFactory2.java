@@ -28,7 +28,7 @@ public class ViewFactory2 extends RuleEditorPanel {
 	@Override
 	protected AbstractFilterPanel createRuleRow(final FilterCondition condition) {
 		getCachedValue();	
-		AliasedPageTable af = new AliasedPageTable(this, this.ruleTable, condition, this.model, this.DEFAULT_IO_IDLE_TIMEOUT, this.flags, this.hasRemoteFile);
+		AliasedPageTable af = new AliasedPageTable(this, this.ruleTable, condition, this.model, this.context, this.parentWindow, this.theme);
 		if (Bean.getRegistryInstance() == null) {			
 			setCachedValue("");
 		} 		

@@ -280,7 +280,7 @@ public class XmlDataReader extends DefaultHandler implements DataReader {
 		
 		StringBuilder sb = new StringBuilder();
 		int limit = computeLimit();
-		String[] lines = StringUtils.splitLines(node, true);
+		String[] lines = StringUtils.splitLines(node, true).toArray(new String[0]);
 		for (int i = 0; i < lines.length; i++) {
 			sb.append(lines[i]);
 			if (i < lines.length - 1) {

@@ -144,7 +144,7 @@ ChoiceModel
 	private String[] 
 	collectNames()
 	{
-		SettingsTab tab = (SettingsTab) owner.tab;
+		SettingsTab tab = (SettingsTab) context.getOwner();
 
 		String[] choices = getChoices();
 		List l = tab.getSettings();

@@ -62,7 +62,7 @@ public class InputDefinitionPanel extends MetaConfigPanel<RScriptFactory, FieldC
 
 	private String[] getInputNames() {
 		String inputSource = getInputSource();
-		List<NamedSetting> rules = ((InputDataList) context.owner).getEntries();
+		List<NamedSetting> rules = ((SettingsTab) context.getOwner()).getSettings();
 		String[] output = new String[rules.size()]; 
 		for (int i=0; i<rules.size(); i++) {
 			output[i] = rules.get(i).name;

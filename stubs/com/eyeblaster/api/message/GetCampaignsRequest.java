@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the MediaMind (Eyeblaster) ad-server SOAP client (not served by any registry):
+ * a plain stand-in that lets the project's code run and calls nothing on the network.
+ */
+package com.eyeblaster.api.message;
+
+import com.eyeblaster.api.V1.DataContracts.CampaignServiceFilter;
+
+public class GetCampaignsRequest {
+
+    public GetCampaignsRequest(ListPaging paging, CampaignServiceFilter[] filters, boolean showExtendedInfo) {
+        this.paging = paging;
+        this.filters = filters;
+        this.showExtendedInfo = showExtendedInfo;
+    }
+
+    private ListPaging paging;
+
+    private CampaignServiceFilter[] filters;
+
+    private boolean showExtendedInfo;
+}
