@@ -222,6 +222,30 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 		return addRow(label, wrap);
 	}
 
+	/** The first grid row that a subclass lays its own rows out from. */
+	protected int firstRow;
+
+	/**
+	 * Add a titled section that holds the given panel (as {@link #addSection(String, boolean)}); the key names the
+	 * section's row, whose place is its order among the form's rows.
+	 */
+	public JPanel addSection(String key, String title, JPanel content, boolean fill) {
+		final JPanel section = addSection(title, fill);
+		section.add(content);
+		return section;
+	}
+
+	/** A drop-down that remembers the values entered under the given key (as ConnectionPanelBase.createDropDown). */
+	protected RememberingDropDown createHistoryDropDown(String rememberKey) {
+		return new RememberingDropDown(rememberKey);
+	}
+
+	/** A drop-down of numbers in the given format that remembers up to maxItems values entered under the key. */
+	protected RememberingDropDown createNumberDropDown(String rememberKey, int maxItems,
+			com.quarelia.util.ThreadLocalFormat<java.text.NumberFormat> format, String defaultValue) {
+		return new RememberingDropDown(rememberKey, maxItems, format, defaultValue);
+	}
+
 	/**
 	 * Add a titled section, to which the caller adds its components one under the other (see
 	 * {@link #createSection(String)}); a section that does not fill the width of the row keeps its preferred width,

@@ -4,8 +4,8 @@ import com.quarelia.pub.EditorFactory;
 import java.util.List;
 
 class ChangeNotifyingEditor extends ProviderSelectionPanel {
-	final ProviderOptionsPanel owner;
-	ChangeNotifyingEditor( final ProviderOptionsPanel owner, final Owner2 o, final EditorFactory editorFactory, final boolean fixed, final SortedValueSource vf, final boolean disablingCombo, final List<NameFilter3> additionalProviders ) {
+	final SourceSettingsEditor owner;
+	ChangeNotifyingEditor( final SourceSettingsEditor owner, final Owner2 o, final EditorFactory editorFactory, final boolean fixed, final SortedValueSource vf, final boolean disablingCombo, final List<NameFilter3> additionalProviders ) {
 		super( o, editorFactory, fixed, vf, disablingCombo, additionalProviders );
 		this.owner = owner;
 	}

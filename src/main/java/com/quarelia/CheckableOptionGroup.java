@@ -266,6 +266,14 @@ public class CheckableOptionGroup<T> extends OptionBase implements ListUpdateLis
       this.updateAllCheckBox();
    }
 
+   /** Sets the check boxes of the given items to the given state, then tells the listeners once. */
+   public void selectItems(final java.util.List<T> items, final boolean select) {
+      for (final T item : items) {
+         this.setItemSelected(item, select);
+      }
+      this.notifyChanged();
+   }
+
    public void setItemSelected(final T item, final boolean selected) {
    }
 

@@ -46,6 +46,12 @@ public class ComponentIcon extends SqlQueryRenderer
         return result.toString();
     }
 
+    /** The select of the table's columns (all where none are named) under the filter rules, in this dialect ({@link #renderSelect}). */
+    public SqlBuilder buildQuery(IdentifierSequence table, String[] columns, RuleSet rules, boolean setOperation)
+    {
+        return renderSelect(new TableIdentifier(table.identifiers.toArray(new String[0])), columns, rules, setOperation);
+    }
+
     /** The identifiers of a qualified name in this dialect; standard SQL quoting unless a dialect has its own. */
     public IdentifierSequence parse(String description)
     {

@@ -253,6 +253,21 @@ public abstract class DatabaseType<O> {
 		return new String[0];
 	}
 
+	/** Whether the kind loads a JDBC driver (a driver class or driver jars): only such kinds are on the drivers page. */
+	public boolean isApplicable(final O options) {
+		return getDriverClass(options) != null || getClassPath(options).length > 0;
+	}
+
+	/** Whether the kind is left out of the drivers page; none is by default. */
+	public boolean isHidden(final O options) {
+		return false;
+	}
+
+	/** The folder that holds the driver jars added for the kind; none by default. */
+	public Resource resourceFor(final O options) {
+		return null;
+	}
+
 	public boolean usesJtds(final O options) {
 		return false;
 	}

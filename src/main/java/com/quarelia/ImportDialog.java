@@ -4,6 +4,7 @@ import java.nio.charset.Charset;
 
 import com.quarelia.dm._legacy.ImportException;
 import com.quarelia.util.ContextException;
+import com.quarelia.util.FormatSettings;
 
 /**
  * The text file import wizard as its option pages ({@link ImportOptionsPanel}) see it: the file source being set
@@ -49,6 +50,11 @@ public class ImportDialog extends SpecContext {
 	/** The file type of the source (its extension), as the file type registry names it. */
 	public String getProductId() {
 		return settings.getExtension();
+	}
+
+	/** The format settings that the import reads dates with (the date range of the mail pages uses its zone): the machine's. */
+	public FormatSettings getConfiguration() {
+		return FormatSettings.system();
 	}
 
 	public boolean hasResource() {

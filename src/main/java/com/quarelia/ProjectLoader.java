@@ -76,6 +76,11 @@ public class ProjectLoader implements ElementFactory<ServiceContext,FileSource> 
         }
     }
 
+    /** The reader of the table of the document at the location. */
+    public static DocumentTableLoader open(Resource2 location) {
+        return new DocumentTableLoader(location);
+    }
+
     static private IOException checkIoException(IOException exception) {
         return exception;
     }

@@ -9,11 +9,11 @@ import com.quarelia.util.ResultTask;
 
   class ProjectOpenTask extends ResultTask<DataTable> {
 
-          final OpenOptions options;
+          final FileDataSource options;
 
-          final ProjectManager owner;
+          final SelectionListPanel owner;
 
-          ProjectOpenTask(ProjectManager owner, OpenOptions options) {
+          ProjectOpenTask(SelectionListPanel owner, FileDataSource options) {
             super();
             this.owner = owner;
             this.options = options;

@@ -11,6 +11,7 @@ import com.quarelia.bean.BeanEntry;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StateException;
+import com.quarelia.util.ValidationException;
 
 /**
  * Lets the user pick a provider from a selector and shows that provider's
@@ -157,6 +158,11 @@ public class ProviderSelectionPanel extends BaseEditor implements Callback4 {
    /** The selection changed: the listeners are told. */
    public void notifyChanged() {
       fireChange();
+   }
+
+   /** Shows the chosen provider's panel again, over the value it holds. */
+   public void reload() throws ValidationException {
+      rebuildPanel(currentPanel == null ? null : currentPanel.loadModel());
    }
 
    public NameFilter3 getCurrentItem(boolean testConnection) {

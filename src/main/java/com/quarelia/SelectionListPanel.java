@@ -3,7 +3,7 @@ package com.quarelia;
 import java.awt.Dimension;
 import java.util.Arrays;
 
-class SelectionListPanel extends ErrorLinkTask<ContextSource, DataTable2> {
+class SelectionListPanel extends ErrorLinkTask<FileDataSource, DataTable2> {
     private final SelectionHost owner;
     private CheckableOptionGroup<String> list;
     private CheckBoxWidget listComponent;
@@ -69,7 +69,7 @@ class SelectionListPanel extends ErrorLinkTask<ContextSource, DataTable2> {
     }
 
     @Override
-    protected DataTable2 compute(com.quarelia.util.TaskNode m, ContextSource v) throws Exception {
+    protected DataTable2 compute(com.quarelia.util.TaskNode m, FileDataSource v) throws Exception {
 		return com.quarelia.util.AuthHelper.runSuppressed(new ProjectOpenTask(this, v));
     }
 
@@ -79,7 +79,7 @@ class SelectionListPanel extends ErrorLinkTask<ContextSource, DataTable2> {
     }
 
     @Override
-    protected void process(ContextSource v, DataTable2 result) {
+    protected void process(FileDataSource v, DataTable2 result) {
 		final int[] preg = FlowFlags.get();
         // Refresh list items
         if (list.getSelectedItems().size() == 0) {

@@ -36,7 +36,7 @@ public class SettingsTab extends SettingsTabBase<TabSettings> {
 		}
 	}
 	
-	public SettingsTab(PanelContext _parent, EditorFactory _editorFactory, PanelResources _resources, boolean _enabled) {
+	public SettingsTab(Callback4 _parent, EditorFactory _editorFactory, SortedValueSource _resources, boolean _enabled) {
 		super (_parent, _editorFactory, _resources, _enabled);
 	}
 

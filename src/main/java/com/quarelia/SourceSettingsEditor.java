@@ -79,30 +79,30 @@ public class SourceSettingsEditor extends BaseEditorPanel2<FileDataSource> {
         // Title
         setTitle(Messages.translate(strings[2]));
 
-        this.listPanel = new ChangeNotifyingEditor(this, this, this.taskRunner, this.editorRegistry, this.valueSource, false, (List) ProductRegistry.listInstalled());
+        this.listPanel = new ChangeNotifyingEditor(this, this, this.printer, this.modifiable, this.context, false, (List) ProductRegistry.listInstalled());
         this.listPanel.addChangeListener(this);
-        this.listPanel.addValidationListener(this);
+        this.listPanel.addEditorListener(this);
         add(this.listPanel, strings[0]);
 
         this.detailPanel = createDetailPanel();
         this.detailPanel.addChangeListener(this);
-        this.detailPanel.addValidationListener(this);
+        this.detailPanel.addEditorListener(this);
         add(this.detailPanel, strings[1]);
     }
 
     protected ViewSettingsTab createDetailPanel() {
-        return new ViewSettingsTab(this, this, this.taskRunner, this.valueSource, this.editorRegistry);
+        return new ViewSettingsTab(this, this, this.printer, this.context, this.modifiable);
     }
 
     @Override
     protected void bindValue(FileDataSource t) {
-        this.listPanel.setResource(t.getResource());
+        this.listPanel.loadValue(t.getLocation());
         this.detailPanel.load(t);
         this.updateState();
     }
 
     public void setSettings(Resource2 source) {
-        this.listPanel.setResource(source);
+        this.listPanel.loadValue(source);
         this.detailPanel.update();
     }
 

@@ -29,7 +29,7 @@ public class SourceSettingsPanel extends SettingsFormPanel implements DelayedSou
 
     private FontAwareButton2 actionButton;
 
-    public SourceSettingsPanel(ConfigPanel configPanel, boolean loadDataFromSource) {
+    public SourceSettingsPanel(SettingsTabBase<?> configPanel, boolean loadDataFromSource) {
         super(configPanel, loadDataFromSource);
     }
 
@@ -62,15 +62,15 @@ public class SourceSettingsPanel extends SettingsFormPanel implements DelayedSou
                 listPanel = new SelectionListPanel(this);
                 listPanel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 
-                actionButton = new TextButton(this, Messages.translate(lookupStrings[7]));
+                actionButton = new FontAwareButton2(Messages.translate(lookupStrings[7]));
                 actionButton.addActionListener(this);
                 actionButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 
                 // the main panel inside the options
-                final JPanel panel = createListRow(listPanel, actionButton, true);
+                final JPanel panel = combineWithButton(listPanel, actionButton, true);
                 addField(Messages.translate(lookupStrings[3]) + "", panel);
 
-                hintPanel = createHint(Messages.translate(lookupStrings[2]), Palette.HINT);
+                hintPanel = createNote(Messages.translate(lookupStrings[2]), Palette.HINT);
             }
         }
 
@@ -110,7 +110,7 @@ public class SourceSettingsPanel extends SettingsFormPanel implements DelayedSou
     }
 
     @Override
-    protected void loadValues(SourceSettings value) {
+    protected void loadValues(FileDataSource value) {
 
         if (value.password != null) {
             passwordField.setText(value.password);
@@ -196,7 +196,7 @@ public class SourceSettingsPanel extends SettingsFormPanel implements DelayedSou
                 return;
             }
 
-            final SourceSettings t = new SourceSettings(resource);
+            final FileDataSource t = new FileDataSource(resource);
 
             final String password = new String(this.passwordField.getPassword());
             if (password.length() > 0) {
@@ -204,10 +204,10 @@ public class SourceSettingsPanel extends SettingsFormPanel implements DelayedSou
             }
 
             for (ParameterBase p : t.getParameters()) {
-                p.load(this.context.options.get(p.key), this.context.getLogger());
+                p.update(this.context.options.lookup(p.key), this.context.getLogger());
             }
 
-            listPanel.loadFrom(t);
+            listPanel.setInput(t);
         }
         catch (ValidationException x) {
             listPanel.showError(x);
@@ -216,7 +216,7 @@ public class SourceSettingsPanel extends SettingsFormPanel implements DelayedSou
 
 
     @Override
-    public void collectValues(SourceSettings value) throws ValidationException {
+    public void collectValues(FileDataSource value) throws ValidationException {
         String password = new String(this.passwordField.getPassword());
         if (password.length() > 0) {
             value.password = password;

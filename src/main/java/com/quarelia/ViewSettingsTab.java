@@ -7,7 +7,7 @@ public class ViewSettingsTab extends SettingsTabBase<TabSettings> {
 
 	final SourceSettingsEditor owner;
 	
-	public ViewSettingsTab(SourceSettingsEditor _owner, PanelContext _parent, EditorFactory _editorFactory, PanelResources _resources, boolean _enabled) {
+	public ViewSettingsTab(SourceSettingsEditor _owner, Callback4 _parent, EditorFactory _editorFactory, SortedValueSource _resources, boolean _enabled) {
 		super (_parent, _editorFactory, _resources, _enabled);
 		this.owner = _owner;
 	}
@@ -23,13 +23,13 @@ public class ViewSettingsTab extends SettingsTabBase<TabSettings> {
 	}
 	
 	@Override
-	protected ExtensionModel findExtensionModel() {
-		return owner.listPanel.getExtensionModel(true);
+	protected NameFilter3 findExtensionModel() {
+		return owner.listPanel.getCurrentItem(true);
 	}
 	
 	@Override
-	public DataSource getSource() throws ValidationException {
-		return owner.listPanel.getDataSource();
+	public Resource2 getSource() throws ValidationException {
+		return owner.listPanel.getValue();
 	}
 	
 	@Override

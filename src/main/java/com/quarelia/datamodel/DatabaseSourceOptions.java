@@ -238,6 +238,12 @@ public class DatabaseSourceOptions extends BlockOptions {
     public DatabaseSourceOptions() {
     }
 
+    /** A copy of these options, as the database readers change it for one query. */
+    @Override
+    public DatabaseSourceOptions copy() {
+        return (DatabaseSourceOptions) super.copy();
+    }
+
     // The custom SQL is only exposed once it has been confirmed.
     public String getConfirmedCustomSQL() {
         return confirmedCustomSQL ? customSQL : null;

@@ -31,6 +31,7 @@ public final class DefinitionRegistry {
 		register(SplitDataType.INSTANCE);
 		register(SourceFactories.SEQUENCE);
 		register(GoogleAnalyticsType.INSTANCE);
+		register(DatabaseSourceReader.INSTANCE);
 	}
 
 	private DefinitionRegistry() {

@@ -1347,6 +1347,16 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
         return new DenseMatrix2(matrix.mmul(other.matrix));
     }
 
+    /** The outer product of this vector with itself: a square matrix of the products of each pair of its values. */
+    public DenseMatrix2 outerProduct() {
+        return getRows() == 1 ? transpose().mmul(this) : mmul(transpose());
+    }
+
+    /** This matrix less the other, as a new matrix. */
+    public DenseMatrix2 difference(DenseMatrix2 other) {
+        return new DenseMatrix2(matrix.sub(other.matrix));
+    }
+
     public double norm2() {
         return matrix.norm2();
     }

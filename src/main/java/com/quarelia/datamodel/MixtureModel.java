@@ -11,14 +11,14 @@ import java.util.Arrays;
  */
 public class MixtureModel extends AbstractTimedTask implements Comparable<MixtureModel>, Provider<Integer>, ValueSource3 {
 
-    private final Matrix[] points;
+    private final DenseMatrix2[] points;
     private final int k;
-    private Matrix[] componentPriors;
-    private Matrix[] componentDistributions;
+    private DenseMatrix2[] componentPriors;
+    private DenseMatrix2[] componentDistributions;
     private double[] weights;
-    private Matrix work;
-    private Matrix[] previousDistributions;
-    private final Matrix data;
+    private DenseMatrix2 work;
+    private DenseMatrix2[] previousDistributions;
+    private final DenseMatrix2 data;
 
     private double logLikelihood;
 
@@ -73,8 +73,8 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
      * @param data input data
      * @param k number of mixture components
      */
-    public MixtureModel(Matrix data, int k) {
-        this(data, data.getRows(), k);
+    public MixtureModel(DenseMatrix2 data, int k) {
+        this(data, data.splitRows(), k);
     }
 
     /**
@@ -84,7 +84,7 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
      * @param points Subset of the data to be used to generate the points.
      * @param k number of mixture components
      */
-    public MixtureModel(Matrix data, Matrix[] points, int k) {
+    public MixtureModel(DenseMatrix2 data, DenseMatrix2[] points, int k) {
         if (k < 1) throw new IllegalArgumentException(strings);
 
         this.data = data;
@@ -104,33 +104,32 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
             createWeights();
         }
 
-        work = new Matrix(data.getRowCount(), k);
+        work = new DenseMatrix2(data.getRows(), k);
     }
 
     private void initOperators() {
         Centroid center = new Centroid(data);
-        this.componentDistributions = new Matrix[]{center.getMean()};
-        this.componentPriors = new Matrix[]{center.getCovariance()};
+        this.componentDistributions = new DenseMatrix2[]{center.getMean()};
+        this.componentPriors = new DenseMatrix2[]{center.getCovariance()};
 
-        this.weights = new double[]{data.getRowCount()};
+        this.weights = new double[]{data.getRows()};
     }
 
     private void createWeights() {
         String[] prev = getStringTable();
-        KMeansClusterer clusterer = new KMeansClusterer(this.data);
-        KMeansModel result = clusterer.cluster(k);
+        KMeansModel result = new KMeansModel(this.data, k);
         result.run();
 
-        componentDistributions = new Matrix[k];
-        componentPriors = new Matrix[k];
+        componentDistributions = new DenseMatrix2[k];
+        componentPriors = new DenseMatrix2[k];
         weights = new double[k];
-        Arrays.fill(weights, data.getRowCount() / (k * 1.0)); // init weights uniformly
+        Arrays.fill(weights, data.getRows() / (k * 1.0)); // init weights uniformly
 
         if (result.isDone()) {
             Centroid[] centers = result.getCentroids();
             for (int row = 0; row < k; row++) {
                 componentDistributions[row] = centers[row].getMean();
-                componentPriors[row] = Matrix.identity(data.getColumnCount());
+                componentPriors[row] = DenseMatrix2.identity(data.getColumns());
                 if(prev == null) {
                     break;
                 }
@@ -142,7 +141,7 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
 
         DmUtils.sampleInto(points, componentDistributions);
         for (int j = 0; j < k; j++) {
-            componentPriors[j] = Matrix.identity(data.getColumnCount());
+            componentPriors[j] = DenseMatrix2.identity(data.getColumns());
             if(prev == null) {
                 break;
             }
@@ -155,14 +154,14 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
         previousDistributions = componentPriors;
         logLikelihood = 0.0;
         int counter = 0;
-        double[] pvec = new double[data.getRowCount()];
+        double[] pvec = new double[data.getRows()];
         String[] prev = getStringTable();
         for (int i = 0; i < k; i++) {
-            DensityFunction normal = MultivariateNormal.create(componentDistributions[i], componentPriors[i]);
-            double weight = weights[i] / (data.getRowCount() * 1.0);
-            for (int row = 0; row < data.getRowCount(); row++) {
+            FeatureGate normal = SourceFactory.ofPair(componentDistributions[i], componentPriors[i]);
+            double weight = weights[i] / (data.getRows() * 1.0);
+            for (int row = 0; row < data.getRows(); row++) {
                 double nlogPoint = weight * normal.density(points[row]);
-                work.storage.data[counter++] = nlogPoint;
+                work.matrix.data[counter++] = nlogPoint;
                 pvec[row] += nlogPoint;
 
                 if (i == k - 1) {
@@ -178,22 +177,22 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
             }
         }
 
-        work.divideRows(new Matrix(pvec.length, 1, pvec));
+        work.divideByColumnVectorInPlace(new DenseMatrix2(pvec.length, 1, pvec));
         weights = work.columnSums();
     }
 
     @Override
     protected void finishStep() {
         String[] prev = getStringTable();
-        componentDistributions = new Matrix[k];
-        componentPriors = new Matrix[k];
+        componentDistributions = new DenseMatrix2[k];
+        componentPriors = new DenseMatrix2[k];
 
         for (int i = 0; i < k; i++) {
-            Matrix columnMultiplier = (Matrix) work.column(i);
-            Matrix posteriorRowSum = (Matrix) (columnMultiplier.scale(weights[i]));
-            posteriorRowSum = data.scaleRows(posteriorRowSum);
-            componentDistributions[i] = Matrix.fromArray(posteriorRowSum.columnSums());
-            componentPriors[i] = ((Matrix) ((Matrix) posteriorRowSum.transpose()).multiply(data)).subtract((Matrix) componentDistributions[i].outerProduct());
+            DenseMatrix2 columnMultiplier = (DenseMatrix2) work.getColumn(i);
+            DenseMatrix2 posteriorRowSum = (DenseMatrix2) (columnMultiplier.scale(weights[i]));
+            posteriorRowSum = data.multiplyColumnVector(posteriorRowSum);
+            componentDistributions[i] = DenseMatrix2.rowVector(posteriorRowSum.columnSums());
+            componentPriors[i] = ((DenseMatrix2) ((DenseMatrix2) posteriorRowSum.transpose()).mmul(data)).subtractInPlace((DenseMatrix2) componentDistributions[i].outerProduct());
             if(prev == null) {
                 break;
             }
@@ -205,7 +204,7 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
         double diff = 0;
         String[] prev = getStringTable();
         for (int i = 0; i < k; i++) {
-            diff += ((Matrix) componentPriors[i].difference(previousDistributions[i])).norm();
+            diff += ((DenseMatrix2) componentPriors[i].difference(previousDistributions[i])).norm2();
             if (diff > 0.00001) return false;
             if(prev == null) {
                 break;
@@ -220,11 +219,11 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
         return "" + k;
     }
 
-    public Matrix[] getPriors() {
+    public DenseMatrix2[] getPriors() {
         return componentPriors;
     }
 
-    public Matrix[] getDistributions() {
+    public DenseMatrix2[] getDistributions() {
         return componentDistributions;
     }
 
@@ -263,15 +262,15 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
 
     @Override
     public double getSecondValue() {
-        int K_ = k * (1 + data.getColumnCount()) * (1 + data.getColumnCount() / 2) - 1;
-        return K_ * Math.log(data.getRowCount());
+        int K_ = k * (1 + data.getColumns()) * (1 + data.getColumns() / 2) - 1;
+        return K_ * Math.log(data.getRows());
     }
 
     @Override
     public Double getBoxedValue() {
         String[] prev = getStringTable();
-        double ret =  (1.0 - getScore() / Math.log(data.getRowCount()))
-                / ((1 + data.getColumnCount()) * (1 + 0.5 * data.getColumnCount())) ;
+        double ret =  (1.0 - getScore() / Math.log(data.getRows()))
+                / ((1 + data.getColumns()) * (1 + 0.5 * data.getColumns())) ;
         try {
             return ret;
         } finally {

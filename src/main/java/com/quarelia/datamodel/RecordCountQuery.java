@@ -193,7 +193,7 @@ class RecordCountQuery extends AbstractPagedQuery<DatabaseSourceOptions>
 				paramCriteria = ParamsBuilder.resolveFor( options.getPrimaryLocal() );
 			}
 
-			String SQL = SqlEvaluator.evaluateInContext(
+			String SQL = com.quarelia.dm.TemplateEvaluator.evaluateInContext(
 					firstDimension,
 					options.fields,
 					options2.getConfirmedCustomSQL(),
@@ -232,7 +232,7 @@ class RecordCountQuery extends AbstractPagedQuery<DatabaseSourceOptions>
 	{
 		boolean preview = PreviewDataLoader.isPreviewEnabled();
 
-		IdentifierSequence table = session.parseTableName( options.table );
+		IdentifierSequence table = session.parse( options.table );
 
 		boolean ne = !preview;
 

@@ -22,7 +22,11 @@ public enum ApiEndpoints {
 	BLOCK_REQUESTS(true, false),
 	HISTORY(true, false),
 	PROJECT_ORIGIN_TOKEN(true, false),
-	LOGS(true, false);
+	LOGS(true, false),
+	/** The server's configuration page, where its configuration is uploaded and downloaded (ConfigServlet). */
+	CONFIG(true, false),
+	/** The server's JDBC drivers page, to which its driver uploads are sent (DatabaseConfigReport). */
+	DB_CONFIG(true, false);
 
 	/** The first path segment, without slashes. */
 	public final String urlPath;

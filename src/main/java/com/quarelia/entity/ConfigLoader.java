@@ -17,6 +17,11 @@ final class ConfigLoader {
 		return permissions.canViewSharedReport();
 	}
 
+	/** Whether the permissions let the request open the report's project (WorkflowPageFactory's page options). */
+	static boolean canAccess(FolderPermissions2 permissions) {
+		return permissions.canViewProject();
+	}
+
 	/** Whether the permissions let the request change the restricted part of the report: its bookmarks. */
 	static boolean isRestricted(FolderPermissions2 permissions) {
 		return permissions.canEditBookmarks();

@@ -128,7 +128,7 @@ public class ConfigServlet implements com.quarelia.util.ResourceLoader2 {
 		final String baseUrl = ConfigServlet.getBaseUrl();
 
 		final byte[] configBytes = com.quarelia.bean.BeanXml.beanToBytes(null, serverContext.getConfig(), false);
-		com.quarelia.util.HttpResponse2 res = com.quarelia.util.HttpResponse2.ofBytes(configBytes);
+		com.quarelia.util.HttpResponse2 res = com.quarelia.util.HttpResponse2.ofTypeZ(configBytes);
 		com.quarelia.util.HttpResponse2 response = res.withAttachmentName(strings[3]);
 		if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
 			ConfigServlet.setBaseUrl("");
@@ -151,7 +151,7 @@ public class ConfigServlet implements com.quarelia.util.ResourceLoader2 {
 				final String uploadersEmail = cr.getParameter(strings[14]);
 
 				// Get config
-				OmniscopeServerConfigContainer ct = (OmniscopeServerConfigContainer) com.quarelia.util.res.ResourceFile.of(configFile).readBean();
+				OmniscopeServerConfigContainer ct = (OmniscopeServerConfigContainer) new com.quarelia.util.res.ResourceFile(configFile).readBean();
 
 				// Set config
 				return applyConfig(ct, uploadersEmail);
@@ -190,7 +190,7 @@ public class ConfigServlet implements com.quarelia.util.ResourceLoader2 {
 	}
 
 	private com.quarelia.util.HttpResponse2 applyConfig(final OmniscopeServerConfigContainer ct, final String uploadersEmail) {
-		ct.setServerSettings(serverContext.getServerSettings());
+		ct.setResource(serverContext.getServerSettings());
 		serverContext.setConfig(ct);
 		// Done
 		final String uploader = uploadersEmail != null ? escapeHtml(uploadersEmail) + " " : "";
@@ -226,7 +226,7 @@ public class ConfigServlet implements com.quarelia.util.ResourceLoader2 {
 	}
 
 	private com.quarelia.util.HttpResponse2 getConfig() {
-		return com.quarelia.util.HttpResponse2.withTextBody(serverContext.getConfig());
+		return com.quarelia.util.HttpResponse2.jsonFromBean(serverContext.getConfig());
 	}
 
 	public com.quarelia.util.HttpResponse2 renderPage(final String message) {
@@ -244,7 +244,7 @@ public class ConfigServlet implements com.quarelia.util.ResourceLoader2 {
 			final String uploadHeading = com.quarelia.util.Messages.get(strings[17]);
 			sb.append(uploadHeading + strings[29]);
 			final String uploadLabel = com.quarelia.util.Messages.get(strings[1]);
-			final String uploadPath = ApiEndpoint.CONFIG.getPath();
+			final String uploadPath = ApiEndpoints.CONFIG.path();
 			final ConfigCommand uploadCommand = ConfigCommand.UPLOAD_CONFIG;
 			final String uploadSubmitLabel = com.quarelia.util.Messages.get(strings[24]);
 			sb.append(strings[26] + uploadLabel + strings[27] + uploadPath + uploadCommand + strings[11] + uploadSubmitLabel + strings[19]);
@@ -256,7 +256,7 @@ public class ConfigServlet implements com.quarelia.util.ResourceLoader2 {
 			final String downloadHeading = com.quarelia.util.Messages.get(strings[25]);
 			sb.append(downloadHeading + strings[9]);
 			sb.append(strings[31]);
-			final String downloadPath = ApiEndpoint.CONFIG.getPath();
+			final String downloadPath = ApiEndpoints.CONFIG.path();
 			final ConfigCommand downloadCommand = ConfigCommand.DOWNLOAD_CONFIG;
 			final String downloadLinkLabel = com.quarelia.util.Messages.get(strings[21]);
 			sb.append(strings[4] + downloadPath + downloadCommand + strings[28] + downloadLinkLabel + strings[8]);
@@ -278,7 +278,7 @@ public class ConfigServlet implements com.quarelia.util.ResourceLoader2 {
 			if (rh == null) {
 				throw ProjectLocator.notFound(resourceName);
 			}
-			final String content = SourceListener.readText(rh.getPath());
+			final String content = SourceListener.read(rh.getPath());
 			return content.replace(strings[22], pageContent);
 		} catch (IOException e) {
 			ProjectLocator.notFound(resourceName);

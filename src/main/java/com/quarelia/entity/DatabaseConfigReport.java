@@ -2,7 +2,9 @@ package com.quarelia.entity;
 
 import com.quarelia.ConnectionSettings;
 import com.quarelia.OracleDatabase;
-import com.quarelia.PropertyType;
+import com.quarelia.DatabaseType;
+import com.quarelia.ReportSource;
+import com.quarelia.ent.omniserver.OmniWebApp;
 import com.quarelia.SpokeModel;
 import com.quarelia.SqlDriver;
 import com.quarelia.SqlServerConnectionOptions;
@@ -16,7 +18,7 @@ import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceLoader2;
 import com.quarelia.util.res.Resource;
-import com.quarelia.ResourceRegistry;
+import com.quarelia.ResourceHub;
 
 class DatabaseConfigReport implements ResourceLoader2 {
 
@@ -28,7 +30,7 @@ class DatabaseConfigReport implements ResourceLoader2 {
 	public HttpResponse2 load(HttpRequest2 query) throws CodedException {
 		StringBuilder sb = new StringBuilder();
 
-		boolean isDebugMode = Flags.isDebugMode();
+		boolean isDebugMode = OmniWebApp.isDebugMode();
 
 		ReportSource record = lookupRecord(query);
 
@@ -57,7 +59,7 @@ class DatabaseConfigReport implements ResourceLoader2 {
 
 	private ReportSource lookupRecord(HttpRequest2 query) {
 		ReportSource record = null;
-		String value = query.query.get("");
+		String value = query.queryParams.get("");
 		if (value != null) {
 			try {
 				int code = Integer.parseInt(value);
@@ -81,19 +83,19 @@ class DatabaseConfigReport implements ResourceLoader2 {
 	}
 
 	private void appendDatabaseConfig(StringBuilder sb) throws ReflectiveOperationException {
-		boolean isDebugMode = Flags.isDebugMode();
+		boolean isDebugMode = OmniWebApp.isDebugMode();
 
 		String title = Messages.get(strings[23]);
 		sb.append(strings[53] + title + strings[37]);
 		sb.append(strings[45]);
-		String setting = Settings.DB_CONFIG.getValue();
+		String setting = ApiEndpoints.DB_CONFIG.path();
 		sb.append(strings[34] + setting + strings[3]);
 		sb.append(strings[13]);
 
-		for (PropertyType property : SpokeModel.getProperties()) {
+		for (DatabaseType<ConnectionSettings> property : SpokeModel.getTypes()) {
 
-			if (property.getKey().equals(SqlServerDatabase.INSTANCE.getDriverName())) {
-				SqlServerConnectionOptions base = (SqlServerConnectionOptions) property.getValue();
+			if (property.getDriverName().equals(SqlServerDatabase.INSTANCE.getDriverName())) {
+				SqlServerConnectionOptions base = (SqlServerConnectionOptions) property.createSettings();
 				for (SqlDriver driver : SqlDriver.values()) {
 					SqlServerConnectionOptions entry = BeanUtils3.copyOf(base);
 					entry.driver = driver;
@@ -105,7 +107,7 @@ class DatabaseConfigReport implements ResourceLoader2 {
 						continue;
 					}
 
-					String label = property.getKey() + strings[42] + driver.name();
+					String label = property.getDriverName() + strings[42] + driver.name();
 					String desc = driverLabel(property, driver);
 					sb.append(strings[4] + label + strings[44] + desc + strings[61]);
 
@@ -118,12 +120,12 @@ class DatabaseConfigReport implements ResourceLoader2 {
 				}
 			}
 
-			if (!isAvailable(property, property.getValue())) {
+			if (!isAvailable(property, property.createSettings())) {
 				continue;
 			}
 
-			String key = property.getKey();
-			String prefix = property.getKey().equals(OracleDatabase.INSTANCE.getDriverName()) ? strings[24] : "";
+			String key = property.getDriverName();
+			String prefix = property.getDriverName().equals(OracleDatabase.INSTANCE.getDriverName()) ? strings[24] : "";
 			String label = property.getLabel();
 
 			sb.append(strings[47] + prefix + strings[54] + key + strings[63] + label + strings[51]);
@@ -147,14 +149,14 @@ class DatabaseConfigReport implements ResourceLoader2 {
 		sb.append(strings[35] + title + strings[40]);
 		sb.append(strings[21]);
 
-		boolean isDebugMode = Flags.isDebugMode();
+		boolean isDebugMode = OmniWebApp.isDebugMode();
 		sb.append(strings[11]);
 		sb.append(strings[52]);
 		sb.append(strings[31]);
 
-		for (PropertyType property : SpokeModel.getProperties()) {
-			if (property.getKey().equals(SqlServerDatabase.INSTANCE.getDriverName())) {
-				SqlServerConnectionOptions base = (SqlServerConnectionOptions) property.getValue();
+		for (DatabaseType<ConnectionSettings> property : SpokeModel.getTypes()) {
+			if (property.getDriverName().equals(SqlServerDatabase.INSTANCE.getDriverName())) {
+				SqlServerConnectionOptions base = (SqlServerConnectionOptions) property.createSettings();
 				for (SqlDriver driver : SqlDriver.values()) {
 					if (!isSqlServer2008(driver) && isDebugMode) {
 						continue;
@@ -163,7 +165,7 @@ class DatabaseConfigReport implements ResourceLoader2 {
 					options.driver = driver;
 
 					if (property.isApplicable(options)) {
-						String fileName = property.getKey() + strings[55] + driver.name();
+						String fileName = property.getDriverName() + strings[55] + driver.name();
 						String label = driverLabel(property, driver);
 						appendEntry(property, options, label, fileName, sb);
 					}
@@ -178,7 +180,7 @@ class DatabaseConfigReport implements ResourceLoader2 {
 				}
 			}
 
-			appendEntry(property, property.getValue(), property.getLabel(), property.getKey(), sb);
+			appendEntry(property, property.createSettings(), property.getLabel(), property.getDriverName(), sb);
 
 			if (!isDebugMode) {
 				break;
@@ -188,8 +190,8 @@ class DatabaseConfigReport implements ResourceLoader2 {
 		sb.append(strings[49]);
 	}
 
-	private void appendEntry(PropertyType property, ConnectionSettings setting, String settingLabel, String settingFilename, StringBuilder sb) {
-		boolean isDebugMode = Flags.isDebugModeSoft();
+	private void appendEntry(DatabaseType<ConnectionSettings> property, ConnectionSettings setting, String settingLabel, String settingFilename, StringBuilder sb) {
+		boolean isDebugMode = OmniWebApp.isDebugMode();
 
 		if (!isAvailable(property, setting)) {
 			return;
@@ -233,7 +235,7 @@ class DatabaseConfigReport implements ResourceLoader2 {
 		return driver == SqlDriver.SQL_SERVER_2008;
 	}
 
-	private String driverLabel(PropertyType property, SqlDriver driver) {
+	private String driverLabel(DatabaseType<ConnectionSettings> property, SqlDriver driver) {
 		String name = driver.name().replace("", " ");
 		String label = property.getLabel();
 		if (driver == SqlDriver.SQL_SERVER_2008) {
@@ -243,7 +245,7 @@ class DatabaseConfigReport implements ResourceLoader2 {
 		return label + (name.trim().length() > 0 ? strings[43] + name + "" : "");
 	}
 
-	private boolean isAvailable(PropertyType property, ConnectionSettings setting) {
+	private boolean isAvailable(DatabaseType<ConnectionSettings> property, ConnectionSettings setting) {
 		if (!property.isApplicable(setting)) {
 			return false;
 		}
@@ -253,10 +255,10 @@ class DatabaseConfigReport implements ResourceLoader2 {
 		return true;
 	}
 
-	private void appendValue(PropertyType property, ConnectionSettings setting, StringBuilder sb) {
+	private void appendValue(DatabaseType<ConnectionSettings> property, ConnectionSettings setting, StringBuilder sb) {
 		sb.append(strings[9]);
 
-		String setting2 = property.getDisplayValue(setting);
+		String setting2 = property.getDriverClass(setting);
 		if (setting2 == null) {
 			return;
 		}
@@ -265,7 +267,7 @@ class DatabaseConfigReport implements ResourceLoader2 {
 	}
 
 	private void appendDatabaseName(String fileName, StringBuilder sb) {
-		String setting = Settings.DB_CONFIG.getValue();
+		String setting = ApiEndpoints.DB_CONFIG.path();
 		sb.append(strings[22] + setting + strings[17]);
 		sb.append(strings[69] + fileName + strings[12]);
 		String label = Messages.get(strings[2]);
@@ -275,7 +277,7 @@ class DatabaseConfigReport implements ResourceLoader2 {
 
 	private void appendColumnNames(Resource[] columns, StringBuilder sb) {
 		sb.append(strings[65]);
-		boolean isDebugMode = Flags.isDebugMode();
+		boolean isDebugMode = OmniWebApp.isDebugMode();
 		sb.append(strings[38]);
 		for (int i = 0; i < columns.length; i++) {
 			Resource e = columns[i];
@@ -289,11 +291,11 @@ class DatabaseConfigReport implements ResourceLoader2 {
 	}
 
 	private void appendTableNames(String[] tables, StringBuilder sb) {
-		boolean isDebugMode = Flags.isDebugMode();
+		boolean isDebugMode = OmniWebApp.isDebugMode();
 		sb.append(strings[27]);
 		sb.append(strings[70]);
 		for (int i = 0; i < tables.length; i++) {
-			Resource table = ResourceRegistry.find(tables[i]);
+			Resource table = ResourceHub.resolve(tables[i]);
 			if (table != null) {
 				String filename = table.getTitle();
 				sb.append(strings[20] + filename + strings[67]);

@@ -47,4 +47,7 @@ public abstract class IndexEntry {
 
 	/** The response of the environment for the requested file, or null where the file is served as usual. */
 	public abstract HttpResponse2 lookup(HttpRequest2 request, Resource resource);
+
+	/** What stands in for or adds to the index pages built for the request (PageInterceptor), or null. */
+	public abstract PageInterceptor interceptorFor(HttpRequest2 request);
 }

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.util.Messages;
-import com.quarelia.Resources;
+import com.quarelia.ResourceHub;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.JsonUtil;
 import com.quarelia.bean.restapi.JsonBinder;
@@ -35,7 +35,7 @@ public class IndexPageBuilder {
 	private boolean flat = false;
 	private boolean copyAssets = false;
 	private boolean copyResources = false;
-	private PageModel source;
+	private ScriptBundle source;
 	private Supplier<String> labelSupplier = null;
 	
 	private String paths;
@@ -115,7 +115,7 @@ public class IndexPageBuilder {
 		return this;
 	}
 	
-	public IndexPageBuilder setSource(PageModel source) {
+	public IndexPageBuilder setSource(ScriptBundle source) {
 		this.source = source;
 		return this;
 	}
@@ -167,7 +167,7 @@ public class IndexPageBuilder {
 		if (r != null)
 			return r;
 
-		String s = applyLabel(Resources.get(strings[21]).getText());
+		String s = applyLabel(ResourceHub.resolve(strings[21]).getText());
 
 		// Add the includes, with each exclude placed in front
 		{
@@ -291,7 +291,7 @@ public class IndexPageBuilder {
 			sb.append(strings[30]);
 	}
 	
-	private static void appendSourceData(StringBuilder sb, PageModel source) {
+	private static void appendSourceData(StringBuilder sb, ScriptBundle source) {
 		// Append JSON model data
 		sb.append(strings[45]);
 		String sourceJson = JsonUtil.serialize(source.toJson(), isNotDefaultMode(), false);
@@ -304,7 +304,7 @@ public class IndexPageBuilder {
 		StringBuilder sb = new StringBuilder();
 		sb.append(strings[5]);
 		appendPreamble(sb);
-		appendSourceData(sb, new PageModel());
+		appendSourceData(sb, new ScriptBundle());
 		sb.append(strings[42]);
 		return sb.toString();
 	}

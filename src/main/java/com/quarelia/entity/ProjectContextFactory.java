@@ -32,13 +32,13 @@ public class ProjectContextFactory {
         // Standard handoff model
         BootstrapModel model = new BootstrapModel();
 
-        populateProjectContext(model, request, projectSettings, projectNameOrNull, securityContext, uiThemePath, ai);
+        populate(model, request, projectSettings, projectNameOrNull, securityContext, uiThemePath, ai);
 
         return model;
     }
 
 
-    public static void populateProjectContext(BootstrapModel model, HttpRequest2 request, ProjectSettings projectSettings, String projectNameOrNull, SecurityContext securityContext, String uiThemePath, AiBootstrapOptions ai) {
+    public static void populate(BootstrapModel model, HttpRequest2 request, ProjectSettings projectSettings, String projectNameOrNull, SecurityContext securityContext, String uiThemePath, AiBootstrapOptions ai) {
 
         Bean[] activeBeans = BeanContext.activeBeans();
 

@@ -54,6 +54,9 @@ public class ProjectSettings {
 	/** The same error pages, under the name that the report exporter reads them by. */
 	public final ErrorHandler2 responses = errorHandler;
 
+	/** The page responses of the server's page handlers (WorkflowPageFactory). */
+	final ResponseCache responseCache = new ResponseCache();
+
 	public ProjectSettings(ServerContext context) {
 		this.context = context;
 		this.config = context.getConfig().omniWebServerConfig;

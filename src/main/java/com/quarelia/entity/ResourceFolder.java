@@ -127,6 +127,14 @@ public final class ResourceFolder extends com.quarelia.util.PrefixedDocument {
         return STRINGS[6] + file + STRINGS[8];
     }
 
+    /** The path of the file of the name and suffix for the language: the request's language where none is given. */
+    public static String resolve(HttpRequest2 request, String name, String language, String suffix) {
+        if (language == null) {
+            language = LocaleNegotiator.resolveFromRequest(request).language;
+        }
+        return joinPath(name, language, suffix);
+    }
+
     public static String joinPath(String... parts) {
         String root = INSTANCE.getRelativePath();
         String path = UrlUtil.encodePath(Stream.of(parts).collect(Collectors.joining()));

@@ -28,6 +28,11 @@ public class ScriptBundle {
       return this;
    }
 
+   /** Adds the dependency of the page on its context: its session's user, under the tag and the extra tag. */
+   public ScriptBundle addContext(PageContext2 context, String tag, String extraTag) {
+      return this.addDep(JsonRequestBuilder.forUser(context.session.getUserId()).setScopes(tag).setRoles(extraTag));
+   }
+
    public ScriptBundle configure(Consumer<ScriptBundle> methodApplier) {
       methodApplier.accept(this);
       return this;

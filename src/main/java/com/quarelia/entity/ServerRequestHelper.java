@@ -4,7 +4,8 @@ import com.quarelia.ByteStream;
 import com.quarelia.ConnectionSettings;
 import com.quarelia.SqlServerConnectionOptions;
 import com.quarelia.SqlServerDatabase;
-import com.quarelia.PropertyType;
+import com.quarelia.DatabaseType;
+import com.quarelia.ReportSource;
 import com.quarelia.SqlDriver;
 import com.quarelia.LocalizedException;
 import com.quarelia.SpokeModel;
@@ -86,17 +87,17 @@ class ServerRequestHelper {
         }
     }
 
-    static Resource[] fetchResults(PropertyType type, ConnectionSettings ch) {
+    static Resource[] fetchResults(DatabaseType<ConnectionSettings> type, ConnectionSettings ch) {
         Resource rcs = type.resourceFor(ch);
         return rcs != null ? rcs.getChildren() : null;
     }
 
-    static String[] fetchStrings(ServerContext serverContext, PropertyType type, ConnectionSettings ch) {
+    static String[] fetchStrings(ServerContext serverContext, DatabaseType<ConnectionSettings> type, ConnectionSettings ch) {
         String[] values = null;
         boolean outer = EdtUtil.isPaused();
         try {
             EdtUtil.setPaused(true);
-            values = type.listValues(ch);
+            values = type.getClassPath(ch);
         } catch (LocalizedException ex) {
         } catch (ContextualException ex) {
             Logger l = serverContext.getLogger();
@@ -109,7 +110,7 @@ class ServerRequestHelper {
         return values;
     }
 
-    static HttpResponse2 redirectResponse(RedirectTarget next) {
+    static HttpResponse2 redirectResponse(ReportSource next) {
         String s = strings[7];
         if (next != null) s += strings[5] + next.index;
         return HttpResponse2.withDisposition(HttpStatus2.CODE_307_TEMPORARY_REDIRECT, s);
@@ -127,11 +128,11 @@ class ServerRequestHelper {
             id = id.substring(0, i);
         }
 
-        PropertyType type = SpokeModel.findType(id);
+        DatabaseType<ConnectionSettings> type = SpokeModel.findType(id);
         if (type == null) return null;
 
         ConnectionSettings ch = type.createSettings();
-        if (type.getId().equals(SqlServerDatabase.INSTANCE.getDriverName())) {
+        if (type.getDriverName().equals(SqlServerDatabase.INSTANCE.getDriverName())) {
             if (name == null) return null;
             ((SqlServerConnectionOptions)ch).driver = Enum.valueOf(SqlDriver.class, name);
         }

@@ -8,6 +8,28 @@ import com.quarelia.FeatureGuard;
  */
 public class SourceListener {
 
+	/** Whether the page's assets and its resources are copied along with it (IndexPageBuilder's page options). */
+	public final boolean copyAssets, copyResources;
+
+	private SourceListener(boolean copyAssets, boolean copyResources) {
+		this.copyAssets = copyAssets;
+		this.copyResources = copyResources;
+	}
+
+	/** The listener of a page's sources that copies its assets and resources as asked. */
+	public static SourceListener create(boolean copyAssets, boolean copyResources) {
+		return new SourceListener(copyAssets, copyResources);
+	}
+
+	/**
+	 * The text of a page template with the running server's custom text replacements made in it (see
+	 * {@link #readSource}); as it stands while no server runs.
+	 */
+	public static String read(String text) {
+		final com.quarelia.ent.omniserver.ServerContext server = com.quarelia.ent.omniserver.ServerContext.getActive();
+		return server == null ? text : readSource(text, new ProjectSettings(server));
+	}
+
 	public static String readSource(String text, ProjectSettings settings) {
 		if (FeatureGuard.isCompliantLicense()) {
 			for (CustomTextReplacement replacement : settings.options.customTextReplacements) {

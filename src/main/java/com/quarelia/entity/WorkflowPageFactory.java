@@ -162,7 +162,7 @@ public class WorkflowPageFactory {
             params[3] = stringTable[25]
                     + StringFormatter
                             .format(Boolean.valueOf(ConfigLoader.hasAccess(permissions)
-                                    && !ServerBookmarkType.INSTANCE.isRemoved()))
+                                    && ServerBookmarkType.INSTANCE.isStoreReady()))
                     + stringTable[26];
             params[4] = stringTable[21] + StringFormatter.format(Boolean.valueOf(hasAi))
                     + stringTable[26];
@@ -197,27 +197,27 @@ public class WorkflowPageFactory {
                 .setHideBranchName(session.config.options.hideBranchNameFromVersion)
                 .setBasePath(session.config.getServer().getBasePath())
                 .setSources(new ScriptBundle().addScript(strings[17]).addScript(strings[19])
-                        .addEntry(JsonRequestBuilder.fromBundle(StaticFileHandler.coreScripts())
-                                .withTags(new String[]{strings[4]}).withExtraTags(new String[]{strings[24]}))
-                        .addEntry(JsonRequestBuilder.fromBundle(StaticFileHandler.coreStyles())
-                                .withTags(new String[]{strings[24]}))
-                        .addEntry(JsonRequestBuilder.fromName(strings[7]).withTags(new String[]{strings[4]}))
-                        .addEntry(JsonRequestBuilder.fromNames(strings[10], strings[0], strings[1], strings[20])
-                                .withTags(new String[]{strings[4]}).withExtraTags(new String[]{strings[24]}))
-                        .addEntry(JsonRequestBuilder.fromPath(strings[18]).withTags(new String[]{strings[4]})
-                                .withExtraTags(new String[]{strings[24]}))
+                        .addDep(JsonRequestBuilder.forToken(StaticFileHandler.getScriptPath())
+                                .setScopes(new String[]{strings[4]}).setRoles(new String[]{strings[24]}))
+                        .addDep(JsonRequestBuilder.forToken(StaticFileHandler.getStylePath())
+                                .setScopes(new String[]{strings[24]}))
+                        .addDep(JsonRequestBuilder.forToken(strings[7]).setScopes(new String[]{strings[4]}))
+                        .addDep(JsonRequestBuilder.forScopes(strings[10], strings[0], strings[1], strings[20])
+                                .setScopes(new String[]{strings[4]}).setRoles(new String[]{strings[24]}))
+                        .addDep(JsonRequestBuilder.forToken(strings[18]).setScopes(new String[]{strings[4]})
+                                .setRoles(new String[]{strings[24]}))
                         .addContext(context, strings[4], strings[24])
-                        .addEntry(JsonRequestBuilder.fromSource(
+                        .addDep(JsonRequestBuilder.forToken(
                                 ResourceFolder.resolve(session.settings, strings[16], null, strings[8]))
-                                .withTags(new String[]{strings[24]}))
-                        .addEntry(JsonRequestBuilder.fromSource(StaticFileHandler.sharedScripts())
-                                .withTags(new String[]{strings[24]}))
-                        .addEntry(JsonRequestBuilder.fromSource(ResourceBundles.forHandler(Handlers.cancelHandler))
-                                .withTags(new String[]{strings[24]}))
-                        .addEntry(JsonRequestBuilder.fromSource(Lists.INSTANCE.all())
-                                .withTags(new String[]{strings[24]}))
-                        .addEntry(JsonRequestBuilder.fromSource(StaticFileHandler.sharedStyles())
-                                .withTags(new String[]{strings[24]})))
+                                .setScopes(new String[]{strings[24]}))
+                        .addDep(JsonRequestBuilder.forToken(StaticFileHandler.getRootPath())
+                                .setScopes(new String[]{strings[24]}))
+                        .addDep(JsonRequestBuilder.forToken(StaticFileHandler.getDataPath())
+                                .setScopes(new String[]{strings[24]}))
+                        .addDep(JsonRequestBuilder.forToken(StaticFileHandler.getIndexPath())
+                                .setScopes(new String[]{strings[24]}))
+                        .addDep(JsonRequestBuilder.forToken(StaticFileHandler.getCachePath())
+                                .setScopes(new String[]{strings[24]})))
                 .build();
         if (beans == null) {
             Bean.setStringTable(new String[1]);

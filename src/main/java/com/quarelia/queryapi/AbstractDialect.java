@@ -528,6 +528,14 @@ public abstract class AbstractDialect {
     return !isNumeric(type);
   }
 
+  /**
+   * Whether a statement of the dialect is prepared in a connection scope of its own, as a cursor that scrolls while
+   * no row is fetched yet (SqlBuilder#prepareStatement's allowZeroFetch); no dialect asks for it by default.
+   */
+  public boolean isScrollable() {
+    return false;
+  }
+
   /** Whether the dialect's queries run inside this program, so that functions outside SQL can be called on them. */
   public boolean isInMemory() {
     return false;

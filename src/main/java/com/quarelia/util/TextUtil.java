@@ -657,6 +657,11 @@ public class TextUtil {
 		return escapeHtml(s);
 	}
 
+	/** The value's text with the characters that are special in HTML escaped (see {@link #escape(String)}). */
+	public static String escape(final Object value) {
+		return escapeHtml(value == null ? null : value.toString());
+	}
+
 	/**
 	 * The text that {@link #escape(String)} wrote: its HTML character references resolved.
 	 */

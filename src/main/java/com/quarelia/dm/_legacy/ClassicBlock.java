@@ -97,7 +97,7 @@ public class ClassicBlock
         sentinel = strings[13];
     }
 
-    public static ResultGroup buildResult(TaskNode reasoner, ExportRequest exporterQueryHandler)
+    public static ResultGroup buildResult(TaskNode reasoner, ConnectionDetails exporterQueryHandler)
             throws Exception
     {
         List<NamedItem> reportList = fetchList(exporterQueryHandler);
@@ -180,7 +180,7 @@ public class ClassicBlock
         return allItems;
     }
 
-    public static DataTable exportDocument(TaskNode reasoner, ConnectionDetails credentials, String reportName, ExportFormat format, String itemList, Date fromDate, Date toDate, FormatSettings options)
+    public static DataTable exportDocument(TaskNode reasoner, ConnectionDetails credentials, String reportName, ReportTemplate format, String itemList, Date fromDate, Date toDate, FormatSettings options)
     throws Exception
     {
         TaskNode requestToken = reasoner == null ? null : reasoner.startChild(Messages.message(ClassicBlock.strings[12]));
@@ -204,14 +204,14 @@ public class ClassicBlock
         return result;
     }
     
-    public static String requestToken(ConnectionDetails credentials, String reportName, ExportFormat format, String itemList, Date fromDate, Date toDate)
+    public static String requestToken(ConnectionDetails credentials, String reportName, ReportTemplate format, String itemList, Date fromDate, Date toDate)
     throws IOException
     {
         List<String> cmdArgs = new ArrayList<String>();
         cmdArgs.add(reportName);
         cmdArgs.add(format.internalName);
         cmdArgs.add("" + itemList + "");
-        SimpleDateFormat df = DateFormatCache.defaultFormat(DefaultFormats.current());
+        SimpleDateFormat df = DateFormatCache.defaultFormat(FormatSettings.current());
         boolean oddReportId = EnabledToggle.isDisabled();
         cmdArgs.add(df.format(fromDate));
         cmdArgs.add(df.format(toDate));
@@ -286,16 +286,16 @@ public class ClassicBlock
     private static String runCommand(ConnectionDetails conn, String actionName, List<String> args)
             throws IOException
     {
-        Resource connector = ResourceLoader2.named(ClassicBlock.strings[31]);
-        Resource csvFile = ResourceLoader2.named(ClassicBlock.strings[15]);
+        Resource connector = ResourceLoader2.resolveBundled(ClassicBlock.strings[31]);
+        Resource csvFile = ResourceLoader2.resolveBundled(ClassicBlock.strings[15]);
         boolean enc = EnabledToggle.isDisabled();
         Resource tempFile = ResourceLoader2.temporary(ClassicBlock.strings[26]);
         Resource tempCSVFile = ResourceLoader2.child(tempFile.getDirectory(), tempFile.getPath() + ClassicBlock.strings[19]);
 
         try
         {
-            connector.linkTo(tempFile, null, true);
-            csvFile.linkTo(tempCSVFile, null, true);
+            connector.copyTo(tempFile, null, true);
+            csvFile.copyTo(tempCSVFile, null, true);
 
             String uname = conn.username;
             args.add(ClassicBlock.strings[29] + uname);
@@ -305,7 +305,7 @@ public class ClassicBlock
             args.add(ClassicBlock.strings[27]);
 
             List<String> cmd = new ArrayList<String>();
-            StringTokenizer baseTokens = new StringTokenizer(tempFile.getCommand() + ClassicBlock.strings[22] + actionName);
+            StringTokenizer baseTokens = new StringTokenizer(tempFile.getAbsolutePath() + ClassicBlock.strings[22] + actionName);
             while (baseTokens.hasMoreTokens())
             {
                 cmd.add(baseTokens.nextToken());

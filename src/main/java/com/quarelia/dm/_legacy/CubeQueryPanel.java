@@ -93,7 +93,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
     }
 
     @Override protected QueryHandler createHandler() {
-        return new CubeQueryHandler(this, trigger, buttonStyle, overlay, template);
+        return new CubeQueryHandler(this, outerGap, hGap, vGap, modifiable);
     }
     
     @Override protected CubeQueryEditor createEditor() {

@@ -31,6 +31,11 @@ public abstract class HandlerPanel extends JPanel {
 		queryArea.requestFocusInWindow();
 	}
 
+	/** The text area the query is shown and typed in. */
+	protected JTextArea getQueryArea() {
+		return queryArea;
+	}
+
 	public void setQuery(String query) {
 		queryArea.setText(query);
 		queryArea.setCaretPosition(0);

@@ -1,5 +1,8 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.ColumnMeta;
+import com.quarelia.DataTable;
+import com.quarelia.util.DatePatterns;
 import com.quarelia.util.TypeTokens;
 
 import java.util.Date;
@@ -66,6 +69,18 @@ public enum MessageColumn {
 				return flag(message.seen);
 			default:
 				throw new IllegalStateException(name());
+		}
+	}
+
+	/**
+	 * Sets up column {@code index} of the table built from these columns: a date column, whose values are held as
+	 * milliseconds, is shown in the date and time pattern of the user's locale (as the other loaders' date columns).
+	 */
+	public void configure(DataTable table, int index) {
+		if (dataType == TypeTokens.DATE_TIME) {
+			final ColumnMeta meta = table.getColumnMeta(index);
+			table.setColumnData(index, table.getColumnData(index), dataType, meta.getSortOrder(),
+					DatePatterns.defaultDateTimePattern(), null);
 		}
 	}
 

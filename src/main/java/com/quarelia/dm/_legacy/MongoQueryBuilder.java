@@ -5,12 +5,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mongodb.BasicDBObject;
 import com.quarelia.CaseOperations;
-import com.quarelia.EqualsFilterType;
+import com.quarelia.ContainsOperator;
 import com.quarelia.EqualsOperation;
 import com.quarelia.FilterCondition;
-import com.quarelia.GreaterFilterType;
+import com.quarelia.GreaterOrEqualOperator;
 import com.quarelia.GreaterThanOperator;
-import com.quarelia.LessEqualFilterType;
+import com.quarelia.LessOrEqualOperator;
 import com.quarelia.LessThanOperator;
 import com.quarelia.NotEqualsOperation;
 import com.quarelia.util.FormatSettings;
@@ -148,7 +148,7 @@ public class MongoQueryBuilder {
 	private static void appendFilter(StringBuilder sb, FilterCondition fc, JsonParser gsonParser) {
 		int flag = RuntimeFlags.getFlag();
 
-		if (fc.operator.getType()==EqualsFilterType.INSTANCE) {
+		if (fc.operator.getType()==ContainsOperator.INSTANCE) {
 			appendEquals(sb, fc, gsonParser);
 			if (flag == 0)
 				return;
@@ -166,7 +166,7 @@ public class MongoQueryBuilder {
 				return;
 		}
 
-		if (fc.operator.getType()==LessEqualFilterType.INSTANCE) {
+		if (fc.operator.getType()==LessOrEqualOperator.INSTANCE) {
 			appendLessEqual(sb, fc, gsonParser);
 			if (flag == 0)
 				return;
@@ -178,7 +178,7 @@ public class MongoQueryBuilder {
 				return;
 		}
 
-		if (fc.operator.getType()==GreaterFilterType.INSTANCE) {
+		if (fc.operator.getType()==GreaterOrEqualOperator.INSTANCE) {
 			appendGreater(sb, fc, gsonParser);
 			if (flag == 0)
 				return;

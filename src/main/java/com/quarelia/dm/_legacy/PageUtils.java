@@ -449,7 +449,7 @@ public class PageUtils {
      * @param chart image to write
      * @param scale scaling to apply
      */
-    public static void writePage(Key2 key, Page page, BufferedImage chart, float scale) throws Exception {
+    public static void writePage(Options key, Page page, BufferedImage chart, float scale) throws Exception {
         page.pasteImage(chart, ExporterBase.fitToPage(key.getWidth(), key.getHeight(), scale, chart.getWidth(), chart.getHeight()));
     }
 

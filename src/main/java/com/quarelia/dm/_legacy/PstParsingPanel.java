@@ -1,15 +1,15 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.CheckBoxList;
-import com.quarelia.DataSourceModel;
+import com.quarelia.CheckableListPanel;
+import com.quarelia.ImportDialog;
 import com.quarelia.DateRangePanel2;
 import com.quarelia.EditMode;
 import com.quarelia.FileDataSource;
 import com.quarelia.dm._legacy.NumberTextField;
-import com.quarelia.PanelBuildException;
-import com.quarelia.PanelType;
+import com.quarelia.PanelException;
+import com.quarelia.PanelMode;
 import com.quarelia.ProductRegistry;
-import com.quarelia.SourceOptionsPanel;
+import com.quarelia.ImportOptionsPanel;
 import com.quarelia.StyledButton;
 import com.quarelia.bean.RuntimeFlags;
 import com.quarelia.util.ArrayUtils2;
@@ -19,15 +19,15 @@ import com.quarelia.SettingsException;
 
 import java.util.Arrays;
 
-public class PstParsingPanel extends SourceOptionsPanel
+public class PstParsingPanel extends ImportOptionsPanel
 {
     private NumberTextField maxMessagesField;
     private DateRangePanel2 datePeriodField;
-    private CheckBoxList<PstField> fieldsList;
+    private CheckableListPanel<PstField> fieldsList;
     
-    private DataSourceModel dataSource;
+    private ImportDialog dataSource;
 
-    public PstParsingPanel(DataSourceModel dataSource, boolean runWhenChanged)
+    public PstParsingPanel(ImportDialog dataSource, boolean runWhenChanged)
     {
         super(dataSource, runWhenChanged);
 
@@ -35,13 +35,13 @@ public class PstParsingPanel extends SourceOptionsPanel
     }
 
     @Override
-    public PanelType getPanelType()
+    public PanelMode getMode()
     {
-        return PanelType.PARSING;
+        return PanelMode.PARSING;
     }
 
     @Override
-    protected void buildComponents() throws PanelBuildException
+    protected void buildPanel() throws PanelException
     {
         // Maximum Messages field
         maxMessagesField = new NumberTextField(this, 5);
@@ -50,17 +50,17 @@ public class PstParsingPanel extends SourceOptionsPanel
         addRow(Messages.getMessage(strings[0])+"", maxMessagesField);
 
         // List of fields
-        fieldsList = new CheckBoxList<PstField>(this);
+        fieldsList = new CheckableListPanel<PstField>(this);
         fieldsList.setItems(PstField.getRegisteredFields(true));
-        fieldsList.setCheckedItems(PstField.getDefaultFields(true), false);
-        StyledButton reverseFieldsList = fieldsList.createComponent();
+        fieldsList.onUpdate(PstField.getDefaultFields(true), false);
+        StyledButton reverseFieldsList = fieldsList.getContent();
         reverseFieldsList.setChangeListener(changeListener);
         addRow(Messages.getMessage(strings[5])+"", reverseFieldsList);
 
         // Creates the time period panel
-        datePeriodField = new DateRangePanel2(this, Messages.getMessage(strings[1])+"", true, dataSource.getConfiguration().dateSettings, EditMode.EDITABLE);
+        datePeriodField = new DateRangePanel2(this, Messages.getMessage(strings[1])+"", true, dataSource.getConfiguration().timeZone, EditMode.EDITABLE);
         datePeriodField.addChangeListener(this);
-        datePeriodField.addActionListener(this);
+        datePeriodField.addEditListener(this);
         add(datePeriodField, strings[3]);
 
         if(RuntimeFlags.getFlags()==null)
@@ -68,10 +68,10 @@ public class PstParsingPanel extends SourceOptionsPanel
     }
 
     @Override
-    protected void applySettings(FileDataSource settings)
+    protected void loadSettings(FileDataSource settings)
     {
         if(settings.pstFields != null)
-            fieldsList.setCheckedItems(PstField.resolveFields(Arrays.asList(settings.pstFields), false), false);
+            fieldsList.onUpdate(PstField.resolveFields(Arrays.asList(settings.pstFields), false), false);
 
         maxMessagesField.setText(String.valueOf(settings.pstMaxMessages));
         
@@ -80,10 +80,10 @@ public class PstParsingPanel extends SourceOptionsPanel
     }
 
     @Override
-    protected boolean isValidSource()
+    protected boolean isSupported()
     {
         // Has a valid source
-        String extension = getSource().getExtension();
+        String extension = getSource().getProductId();
         if(extension==null || !ProductRegistry.isKnown(extension) || !ArrayUtils2.contains(PstFormat.extensions, extension, true))
             return false;
 
@@ -91,7 +91,7 @@ public class PstParsingPanel extends SourceOptionsPanel
     }
 
     @Override
-    public void setSettings(FileDataSource settings) throws SettingsException
+    public void saveSettings(FileDataSource settings) throws SettingsException
     {
         // Error if no fields have been selected
         settings.pstFields = PstField.toKeys(fieldsList.getCheckedItems()).toArray(new String[]{});

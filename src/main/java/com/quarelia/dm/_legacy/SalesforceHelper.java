@@ -168,7 +168,7 @@ label0:
                     abstractnode.getName()
                 }));
             if(!isCompatible(abstractnode, field2))
-                throw new ContextException(Messages.format(strings[7], abstractnode.getName(), ValueType.of(abstractnode.getInput().onAttach()).getName(), field2.getSoapType().toString()));
+                throw new ContextException(Messages.format(strings[7], abstractnode.getName(), abstractnode.getType().getSimpleName(), field2.getSoapType().toString()));
             if(fieldfilter == null || fieldfilter.accepts(field2))
                 arraylist.add(new FieldValueFormatter(abstractnode.getName(), field2));
             i1++;

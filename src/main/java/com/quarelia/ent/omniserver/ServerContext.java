@@ -222,6 +222,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return OmniWebApp.isDebugMode();
 	}
 
+	/** The path under which the server serves its pages: the context path of its base URL (BaseUrlResolver). */
+	public String getBasePath() {
+		return com.quarelia.ent.omniserver.xml.BaseUrlResolver.getContextPath();
+	}
+
 	/** The version of the program that the server runs (see {@link com.quarelia.util.BuildInfo#getVersion()}). */
 	public String getVersion() {
 		return com.quarelia.util.BuildInfo.getVersion();
