@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ResourceSet;
+import com.quarelia.util.FileSystemContext;
 import com.quarelia.util.ValidationException;
 
 // Panel that shows a description of a filter condition and lazily creates its editor
@@ -17,7 +17,7 @@ public abstract class AbstractFilterPanel<T extends ParameterEditor> extends Abs
 	private final int columnCount;
 	private final int rowCount;
 
-	protected final ResourceSet resources;
+	protected final FileSystemContext resources;
 
 	private static final String[] STRINGS;
 
@@ -82,7 +82,7 @@ public abstract class AbstractFilterPanel<T extends ParameterEditor> extends Abs
 		STRINGS = strings;
 	}
 
-	public AbstractFilterPanel(Callback4 parent, PanelOwner owner, FilterCondition condition, SortedValueSource sortedValue, float scale, int columnCount, int rowCount, ResourceSet resources) {
+	public AbstractFilterPanel(Callback4 parent, PanelOwner owner, FilterCondition condition, SortedValueSource sortedValue, float scale, int columnCount, int rowCount, FileSystemContext resources) {
 		super(owner);
 		this.parent = parent;
 		this.condition = condition;

@@ -30,7 +30,7 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
       this.dataSource = dataSource;
       this.options = options;
       this.readOnly = readOnly;
-      for (SpecFactory fac : createHandlerFactories()) {
+      for (SpecFactory<AbstractSourcePanel, SectionHandler> fac : createHandlerFactories()) {
          for (SectionHandler spec : fac.createSpecs(this, readOnly)) {
             handlers.add(spec);
          }
@@ -67,8 +67,8 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
    // TYPE
 
    private JPanel typePanel;
-   private BaseSelector<SourceFormat> typeSelector;
-   private CheckBoxWidget<SourceFormat> typeModel;
+   private BaseSelector<TextType> typeSelector;
+   private CheckBoxWidget<TextType> typeModel;
 
    // HEADER
 
@@ -110,7 +110,7 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
    private CheckBoxWidget<Locale> localeModel;
 
    @Override
-   protected final void createContent() throws PanelException {
+   protected final void initContent() throws PanelException {
       if (path != null) {
          pathPanel = addCaption(path);
       }
@@ -151,7 +151,7 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
       addExtraTop(form);
 
       // Type
-      SourceFormat[] types = getFormats();
+      TextType[] types = getFormats();
       typeSelector = createSelector(types);
       typeSelector.setSelectedValue(types[0]);
       typeModel = form.createModel(typeSelector);
@@ -166,8 +166,8 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
       }
    }
 
-   protected SourceFormat[] getFormats() {
-      return SourceFormat.values();
+   protected TextType[] getFormats() {
+      return TextType.values();
    }
 
    protected void addExtraTop(FormPanel form2) throws PanelException {
@@ -202,12 +202,12 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
             {
                startRowField = new BorderedPanel3(form, 3);
                startRowField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
-               startRowField.getSource().getLocalizedLabel().addListener(new OptionSet(this), false);
+               startRowField.getSource().getListeners().addListener(new OptionSet(this), false);
             }
             {
                endRowField = new BorderedPanel3(form, 3);
                endRowField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
-               endRowField.getSource().getLocalizedLabel().addListener(new RangeListener(this), false);
+               endRowField.getSource().getListeners().addListener(new RangeListener(this), false);
             }
             rowRangePanel = form.addSection(Messages.get(strings[11]) + "");
             rowRangePanel.add(startRowField);
@@ -427,12 +427,12 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
 
             state.localeVisible = true;
 
-            if (getFormatType() == SourceFormat.XML) {
+            if (getFormatType() == TextType.XML) {
                state.encodingVisible = true;
                if (!encodingCheckbox.isSelected()) {
                   state.charsetVisible = true;
                }
-            } else if (getFormatType() == SourceFormat.JSON) {
+            } else if (getFormatType() == TextType.JSON) {
                state.charsetVisible = true;
             } else {
                state.charsetVisible = true;
@@ -441,7 +441,7 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
                // delimiter-character-separated file
                state.rowRangeVisible = true;
                state.rowCountVisible = true;
-               state.separatorVisible = ValueUtils.equalObjects(getFormatType(), SourceFormat.DELIMITED);
+               state.separatorVisible = ValueUtils.equalObjects(getFormatType(), TextType.DELIMITED);
                state.delimiterCharVisible = state.separatorVisible;
             }
          }
@@ -530,7 +530,7 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
    
    private void loadFromFile() {
       final String sourceText = getSourceText();
-      FileTypeSpec fileType = FileExtensions.findOrDefault(sourceText, isPathRequired(), getFileTypeOrDefault());
+      NameFilter3 fileType = FileExtensions.findOrDefault(sourceText, isPathRequired(), getFileTypeOrDefault());
       FileDataSource settings = null;
       final ActionOption opt = ResolverRegistry.resolveWithOverride(fileType);
       if (opt instanceof FileDataSource) {
@@ -564,6 +564,17 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
 
    protected abstract boolean isPathRequired();
 
+   /** Whether the source now names another kind of file than the one the settings last set were for (see setSettings). */
+   protected boolean isDirty() {
+      NameFilter3 fileType = FileExtensions.findOrDefault(getSourceText(), isPathRequired(), getFileTypeOrDefault());
+      return !ValueUtils.equalObjects(lastSourceName, fileType.extension);
+   }
+
+   /** The component shown beside the encoding selector; by default an empty one (override to add one). */
+   protected Component createEncodingExtra() {
+      return javax.swing.Box.createHorizontalStrut(0);
+   }
+
    @Override
    public void onUpdate() {
       if (isDirty()) {
@@ -593,8 +604,8 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
       updateRowCountState();
    }
 
-   public SourceFormat getFormatType() {
-      return (SourceFormat) typeSelector.getSelectedValue();
+   public TextType getFormatType() {
+      return (TextType) typeSelector.getSelectedValue();
    }
 
    public int getHeaderRow() {
@@ -714,10 +725,10 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
    }
 
    protected FileDataSource readSettings() throws ContextException {
-      FileTypeSpec fileType = FileExtensions.findOrDefault(getSourceText(), isPathRequired(), getFileTypeOrDefault());
+      NameFilter3 fileType = FileExtensions.findOrDefault(getSourceText(), isPathRequired(), getFileTypeOrDefault());
       ActionOption template;
       if (hasSource()) {
-         template = ResolverRegistry.resolveFor(getSource(), fileType);
+         template = ResolverRegistry.resolveSourceBy(getSource(), fileType);
       } else {
          template = ResolverRegistry.resolveWithExtension(fileType);
       }

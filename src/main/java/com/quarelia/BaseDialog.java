@@ -24,7 +24,7 @@ public class BaseDialog extends JDialog
     /** The dialog's root panel (its content pane), which holds its main component and button strip. */
     public final JPanel rootComponent = frame;
     /** Registers the dialog with the main window in use, so that it goes with that window. */
-    public final Registry registry = new Registry();
+    public final WindowRegistrar registry = new WindowRegistrar();
     private JPanel mainPanel;
     private JComponent mainComponent;
     private boolean panelDecorated = true;
@@ -204,7 +204,7 @@ public class BaseDialog extends JDialog
     }
 
     /** Registers dialogs with the main window in use (its FrameRegistry), so that they go with that window. */
-    public static final class Registry
+    public static final class WindowRegistrar
     {
         public void register(Window dialog)
         {

@@ -80,6 +80,12 @@ public class Binding extends CacheNodeBase
             key.setBinding(null);
     }
 
+    /** The sink of the tree this node is in: suspending it holds the updates of the tables bound in it. */
+    public BindingSink createSink()
+    {
+        return owner;
+    }
+
     public DataTable2 getKey()
     {
         return key;

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ResourceSet;
+import com.quarelia.util.FileSystemContext;
 import com.quarelia.util.TextUtil;
 
 // Filter panel whose editor works on a change set of columns
@@ -12,7 +12,7 @@ public class ColumnFilterPanel extends AbstractFilterPanel<FieldSourceBinding> {
 	private final ChangeSet columnModel;
 
 
-	public ColumnFilterPanel(ChangeSet columns, Callback4 parent, PanelOwner owner, FilterCondition fc, SortedValueSource sortedValue, float scale, int columnCount, int rowCount, ResourceSet resources) {
+	public ColumnFilterPanel(ChangeSet columns, Callback4 parent, PanelOwner owner, FilterCondition fc, SortedValueSource sortedValue, float scale, int columnCount, int rowCount, FileSystemContext resources) {
 		super(parent,owner, fc,sortedValue, scale,columnCount,rowCount,resources);
 
 		this.columnModel = columns;

@@ -3,7 +3,7 @@ package com.quarelia;
 import javax.swing.SwingUtilities;
 
 import com.quarelia.util.FormatSettings;
-import com.quarelia.util.ResourceSet;
+import com.quarelia.util.FileSystemContext;
 
 /**
  * The rule editor of a filter action's panel ({@link FilterPanel2}): each rule is a value card
@@ -24,6 +24,6 @@ class DefaultRuleEditorPanel extends RuleEditorPanel {
         final PanelOwner owner = (PanelOwner) SwingUtilities.getAncestorOfClass(PanelOwner.class, outer);
         final FormatSettings settings = FormatSettings.systemCurrent();
         return new ValueFilterPanel(callback, owner, rule, model, 1f, gap, padding,
-                new ResourceSet(settings.locale, settings.timeZone, settings.format));
+                new FileSystemContext(settings.locale, settings.timeZone, settings.format));
     }
 }

@@ -126,6 +126,11 @@ public interface FieldValue<T> extends ActionOption<FieldValue>, Location {
 		return this instanceof Bean ? (FieldValue) ((Bean) this).copy() : this;
 	}
 
+	/** The value this one stands for: a value that refers to no other stands for itself. */
+	default FieldValue resolve() {
+		return this;
+	}
+
 	/** This value as it is kept for the given owner (null for none): its copy for that owner (see {@link #copyFor}). */
 	default FieldValue normalized(Object owner) {
 		return copyFor(owner);

@@ -1291,6 +1291,45 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return createCheckBox(null);
 	}
 
+	/** The check box of a row that tells whether the data has a header (column names): a check box for a labelled row. */
+	public ThemedCheckBox createHeaderCheckbox() {
+		return createCheckBox();
+	}
+
+	/** Add a row of a check box with the text; ticking it counts as a change of the form. */
+	public ThemedCheckBox addCheckBox(String text) {
+		final ThemedCheckBox b = createCheckBox(text);
+		addRow(b);
+		return b;
+	}
+
+	/** A label that explains the value of a field, shown beside it. */
+	public JLabel createValueLabel(String text) {
+		return createLabel(text);
+	}
+
+	/** The view of a selector as a row of the form shows it, as {@link #createSelectorView(BaseSelector)} gives it. */
+	@SuppressWarnings("unchecked")
+	public <T> CheckBoxWidget<T> createModel(BaseSelector<T> selector) {
+		return createSelectorView(selector);
+	}
+
+	/** The form's values were loaded: what it shows follows them again. */
+	protected void finishLoad() {
+		refresh();
+	}
+
+	/** The form's values changed from outside: what it shows follows them again. */
+	public void onUpdate() {
+		refresh();
+	}
+
+	/** Gives the form the size and lays it out again; the scale is the one its content is shown at. */
+	public void resize(float scale, int width, int height) {
+		setSize(width, height);
+		revalidate();
+	}
+
 	/** A check box whose text is the bold title of a section (as {@link #addSectionTitle(String)} writes it); ticking it counts as a change of the form. */
 	public ThemedCheckBox createTitleCheckBox(String text) {
 		final ThemedCheckBox b = createCheckBox(text);
@@ -1522,8 +1561,18 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return new FileChooser(dialogTitle, mode, filters, acceptAllFiles, false, isMandatory);
 	}
 
-	public JLabel addSection(String text) {
-		return addSectionTitle(text);
+	/**
+	 * Add a section row across the whole width: its bold title, followed by the components the caller adds to the
+	 * returned panel; hiding the panel hides the section.
+	 */
+	public JPanel addSection(String text) {
+		final JPanel section = new JPanel(new FlowLayout(FlowLayout.LEFT, gap, 0));
+		section.setOpaque(false);
+		final JLabel title = createLabel(text);
+		title.setFont(title.getFont().deriveFont(Font.BOLD));
+		section.add(title);
+		addRow(section);
+		return section;
 	}
 
 	/** Adds a section of the form laid out by the given layout, across the whole width, and gives it: the caller adds the section's components to it. */

@@ -118,11 +118,11 @@ public class ItemListPanel extends BasePanel {
 		return result;
 	}
 	
-	public List<ChangeSet> getResults() throws ActionException {
+	public List<DataTable> getResults() throws ActionException {
 		return this.computeResults(false);	
 	}
 	
-	public List<ChangeSet> computeResults(boolean reverse) throws ActionException {
+	public List<DataTable> computeResults(boolean reverse) throws ActionException {
 		try {
 			return FileDialogs.runTask (this.getOwnerWindow()
 				, Messages.get(TEXTS[3])

@@ -79,7 +79,7 @@ class ItemPanel3 extends BasePanel {
 		this.removeButton = new ScoreLevel(Messages.get(TEXTS[0]));
 		this.removeButton.addActionListener(this);		
 		this.addRow(Messages.get(TEXTS[2]) +""
-			, this.combine(this.editor, this.removeButton, true)
+			, this.combineWithButton(this.editor, this.removeButton, true)
 			);
 	}
 	
@@ -103,18 +103,18 @@ class ItemPanel3 extends BasePanel {
 	}
 	
 	public ActionOption getItem() {
-		return this.editor.getValue();
+		return (ActionOption) this.editor.getValue();
 	}
 	
-	public ChangeSet evaluate(TaskNode task) throws ActionException {
-		ChangeSet result = null;
+	public DataTable evaluate(TaskNode task) throws ActionException {
+		DataTable result = null;
 		final ActionOption option = this.getItem();
 		if (option != null) {
-			DataLoaderFactory _type = option.getDataType();
+			Node3 _type = option.getDataType();
 			
 			try {
-				ActionResult actionResult = _type.getLoader().execute(option, task, null, this.owner.owner.getPreferences());
-				result = actionResult.changeSet;
+				ContextBinding actionResult = _type.getFactory().load((FieldValue) option, task, null, this.owner.owner.getPreferences());
+				result = actionResult.source;
 				
 			} catch (Exception _ex) {
 				EdtUtil.invokeLater(new ClearSelectionTask2(this));

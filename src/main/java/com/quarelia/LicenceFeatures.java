@@ -49,6 +49,12 @@ public class LicenceFeatures implements Provider<LicenceFeatures> {
 	public boolean canUseBundledDataFeeds = false;
 	public boolean canUseAutomatedDataDrivenPDFPublishing = false;
 	public boolean canUseMultiTenantReports = false;
+	public boolean canUseSupportNinja = false;
+
+	/** Whether the licence lets the server keep and show the support assistant's chats. */
+	public boolean allowsSupportNinja() {
+		return canUseSupportNinja;
+	}
 
 	/** A copy of these features, for the holder that hands out and replaces copies. */
 	@Override
@@ -58,6 +64,7 @@ public class LicenceFeatures implements Provider<LicenceFeatures> {
 		copy.isUsingNotActivatedFreeViewer = this.isUsingNotActivatedFreeViewer;
 		copy.canUseDesktopApp = this.canUseDesktopApp;
 		copy.canUseWebApp = this.canUseWebApp;
+		copy.canUseSupportNinja = this.canUseSupportNinja;
 		copy.allowOpenLockedFilesLicenceIds.addAll(this.allowOpenLockedFilesLicenceIds);
 		copy.licenceClassification = this.licenceClassification;
 		copy.maxProjectsAllowedToOpen = this.maxProjectsAllowedToOpen;

@@ -23,7 +23,7 @@ public class PollingConfig {
     public final String suffix; // null if none
 
     /** The changesets of a client that the server rejects before it bans the client (ClientSession2). */
-    public final int rejectionLimit = Integer.getInteger("com.quarelia.sync.rejectionLimit", 10);
+    public final int rejectionLimit = 10;
 
     /** Whether the sync tells more of what it does (the program's verbose setting). */
     public final boolean verbose = com.quarelia.util.DebugSettings.isVerbose();

@@ -10,7 +10,7 @@ import com.quarelia.util.Task5;
  * Computes the results of the items of an {@link ItemListPanel}: each item panel of its container is evaluated in
  * turn (see {@link ItemPanel3#evaluate}); an item that gives no result adds none.
  */
-public class ResultsTask extends Task5<List<ChangeSet>, ActionException> {
+public class ResultsTask extends Task5<List<DataTable>, ActionException> {
 
 	final ItemListPanel owner;
 
@@ -19,11 +19,11 @@ public class ResultsTask extends Task5<List<ChangeSet>, ActionException> {
 	}
 
 	@Override
-	public List<ChangeSet> call() throws ActionException {
-		final List<ChangeSet> results = new ArrayList<ChangeSet>();
+	public List<DataTable> call() throws ActionException {
+		final List<DataTable> results = new ArrayList<DataTable>();
 		for (Component comp : owner.itemContainer.getComponents()) {
 			if (comp instanceof ItemPanel3) {
-				final ChangeSet result = ((ItemPanel3) comp).evaluate(getStatus());
+				final DataTable result = ((ItemPanel3) comp).evaluate(getStatus());
 				if (result != null) {
 					results.add(result);
 				}

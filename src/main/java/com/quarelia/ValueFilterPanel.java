@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ResourceSet;
+import com.quarelia.util.FileSystemContext;
 import com.quarelia.util.TextUtil;
 
 // Filter panel whose editor offers a choice of values
@@ -9,7 +9,7 @@ import com.quarelia.util.TextUtil;
 public class ValueFilterPanel extends AbstractFilterPanel<EnumChoiceModel> {
 
 
-	public ValueFilterPanel(Callback4 parent, PanelOwner owner, FilterCondition fc, SortedValueSource sortedValue, float scale, int columnCount, int rowCount, ResourceSet resources) {
+	public ValueFilterPanel(Callback4 parent, PanelOwner owner, FilterCondition fc, SortedValueSource sortedValue, float scale, int columnCount, int rowCount, FileSystemContext resources) {
 		super(parent,owner, fc,sortedValue, scale,columnCount,rowCount,resources);
 	}
 

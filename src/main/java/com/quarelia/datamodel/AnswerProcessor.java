@@ -37,7 +37,7 @@ final class AnswerProcessor {
         gson = new GsonBuilder().serializeNulls().create();
     }
 
-    private final Map<GridId, PendingDownload> trackers = new HashMap<>();
+    private final Map<Grid, PendingDownload> trackers = new HashMap<>();
 
     private OutputColumnBuilder resultBuilder;
     private int[] keyIndexes;
@@ -52,7 +52,7 @@ final class AnswerProcessor {
             resultBuilder = new OutputColumnBuilder(table, questionnaire);
             keyIndexes = new int[questionnaire.allFields ? table.getRowCount() : questionnaire.inputFields.size()];
             for (int i = 0; i < keyIndexes.length; i++) {
-                keyIndexes[i] = questionnaire.allFields ? i : table.findRow(questionnaire.inputFields.get(i), true).va;
+                keyIndexes[i] = questionnaire.allFields ? i : table.findRow(questionnaire.inputFields.get(i), true).columnIndex;
             }
         }
         if (position.isBoundary()) {
@@ -143,7 +143,7 @@ final class AnswerProcessor {
         for (DecisionQuestionOptions question : questionnaire.questions) {
             size += 4096L;
             switch (question.answerType) {
-                case BALANCE ->
+                case SCORE ->
                         size += 32L * question.scoreLevels.size();
                 case CHOICE ->
                 {
@@ -151,7 +151,7 @@ final class AnswerProcessor {
                     for (DecisionChoiceOptions choice : question.choices) longest = Math.max(longest, choice.label.length());
                     size += 32L * question.choices.size() + 2L * longest;
                 }
-                case WRITING ->
+                case YES_NO ->
                 {
                     // no extra size beyond the base per-question amount
                 }

@@ -147,7 +147,7 @@ public class GeocodingRecordSource<OPTIONS extends NominatimReverseGeocodeReport
     }
 
     @Override
-    public void runQuery(Output2 processor, TaskNode context, List<String> selectedFields, RowRange targetRowRange) throws Exception {
+    public void runQuery(Output2 processor, TaskNode context, List<String> selectedFields, Grid targetRowRange) throws Exception {
         final String KEY = GeoProvider.getConfigKey();
 
         final int batchSize = getBatchSize();

@@ -13,17 +13,17 @@ import java.util.stream.Collectors;
 
 public class ItemGroup {
 
-	public final List<Item> items;
+	public final List<DataPoint> items;
 
 	public ItemGroup() {
 		this.items = new ArrayList<>();
 	}
 
-	public ItemGroup(Item[] items) {
+	public ItemGroup(DataPoint[] items) {
 		this(Arrays.asList(items));
 	}
 
-	public ItemGroup(List<Item> items) {
+	public ItemGroup(List<DataPoint> items) {
 		Objects.requireNonNull(items);
 		this.items = items;
 	}
@@ -32,17 +32,17 @@ public class ItemGroup {
 		items.forEach(item -> tree.addEntry(item));
 	}
 
-	public void add(Item item) {
+	public void add(DataPoint item) {
 		addWeighted(item, 1);
 	}
 
-	public void addWeighted(Item item, double weight) {
+	public void addWeighted(DataPoint item, double weight) {
 		items.add(item);
 	}
 
-	public void forEachItem(Consumer<Item> fn) {
+	public void forEachItem(Consumer<DataPoint> fn) {
 		for (int idx = 0; idx < items.size(); idx++) {
-			Item item = items.get(idx);
+			DataPoint item = items.get(idx);
 			Errors.resetContext();
 			fn.accept(item);
 		}
@@ -57,21 +57,19 @@ public class ItemGroup {
 		ItemGroup match = new ItemGroup();
 		double weightLower = IndexEntry.relativeWeight(z.minLimit, z.maxLimit);
 		double weightMatch = 1 - weightLower;
-		Function<double[], ThresholdRelation> f = z.getValueFunction();
+		Function<DataPoint, SplitSide> f = z.getValueFunction();
 		forEachItem(i -> {
-			switch (f.apply(i.values)) {
-			case _lt:
+			switch (f.apply(i)) {
+			case LEFT:
 				lower.add(i);
 				break;
-			case _at:
+			case RIGHT:
 				match.add(i);
 				break;
-			case _gt: // Split the item's weight between both groups
+			case MISSING_DATA: // Split the item's weight between both groups
 				lower.add(i.withScale(i.scale * weightLower));
 				i.scale *= weightMatch;
 				match.add(i);
-				break;
-			case na:
 				break;
 			}
 		});
@@ -90,7 +88,7 @@ public class ItemGroup {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		int num = 0;
-		for (Item item : items) {
+		for (DataPoint item : items) {
 			sb.append(itemString(num) + separator);
 			num++;
 		}

@@ -1,26 +1,28 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.StateFlags;
+import com.quarelia.dm.EqualsTokenSpec;
+import com.quarelia.dm.Statistics;
 
 import java.util.List;
 
-public class NumericEqualsFilter extends Limit<CategoryVariable> implements Collector2<CategoryVariable> {
+public class NumericEqualsFilter extends Limit<EqualsTokenSpec> implements Collector2<EqualsTokenSpec> {
 		
 		public final long target;
 		
-		public NumericEqualsFilter(final CategoryVariable source, final long target) {
+		public NumericEqualsFilter(final EqualsTokenSpec source, final long target) {
 			super(source);
 			this.target = target;
 		}
 		
-		protected NumericEqualsFilter(final CategoryVariable source, final long target, final int position, final RunningStats stats, final int key) {
+		protected NumericEqualsFilter(final EqualsTokenSpec source, final long target, final int position, final Statistics<Number> stats, final int key) {
 			super(source, position, stats, key);
 			this.target = target;
 		}
 		
 		@Override
 		public void collectValues(final List<Double> dest, final List<Number> values, final boolean record) {
-			this.collectValue(dest, values.get(source.columnIndex), record);
+			this.collectValue(dest, values.get(source.depth), record);
 		}
 		
 		@Override
@@ -39,7 +41,7 @@ public class NumericEqualsFilter extends Limit<CategoryVariable> implements Coll
 		}
 		
 		@Override
-		public NumericEqualsFilter withOwner(final CategoryVariable newColumn) {
+		public NumericEqualsFilter withField(final EqualsTokenSpec newColumn) {
 			return new NumericEqualsFilter(newColumn, this.target, this.position, this.stats, this.key);
 		}
 
@@ -50,7 +52,7 @@ public class NumericEqualsFilter extends Limit<CategoryVariable> implements Coll
 		
 		@Override
 		public String toString() {
-			return new StringBuilder().append(strings[0]).append(this.source).append(strings[1]).append(this.target).append(strings[3]).append(this.source.formatValue(Long.valueOf(this.target))).append(strings[2]).append(this.position).toString();
+			return new StringBuilder().append(strings[0]).append(this.source).append(strings[1]).append(this.target).append(strings[3]).append(this.source.getToken(Long.valueOf(this.target))).append(strings[2]).append(this.position).toString();
 		}
 
 		@Override
@@ -60,17 +62,17 @@ public class NumericEqualsFilter extends Limit<CategoryVariable> implements Coll
 
 		@Override
 		public String getLabel() {
-			return source.name + " " + source.formatValue(Long.valueOf(target));
+			return source.name + " " + source.getToken(Long.valueOf(target));
 		}
 		
 		@Override
 		public double getMax() {
-			return source.upperBound(target);
+			return source.valueAt(target);
 		}
 		
 		@Override
 		public double getMin() {
-			return source.lowerBound(target);
+			return source.levelAt(target);
 		}
 		
 		

@@ -2,14 +2,14 @@ package com.quarelia.datamodel;
 
 import java.util.List;
 
-public class PairNode extends ExecutableTask<PairDefinition> {
+public class PairNode extends ExecutableTask<ExecutableProcessDefinition> {
     public final ResourceSetCache first;
     public final ResourceSetCache second;
     public boolean flagged = false;
 
-    public PairNode(PairDefinition d, ResourceSetCache audit, ResourceSetCache train, LocationType context) {
+    public PairNode(ExecutableProcessDefinition d, ResourceSetCache audit, ResourceSetCache train, LocationType context) {
         super(d, context);
-        com.quarelia.bean.FlowToken[] tokens = com.quarelia.util.TokenSource.getTokens();
+        com.quarelia.bean.FlowToken[] tokens = com.quarelia.AppearanceBase.getTokens();
         this.first = audit;
         this.second = train;
         if (tokens != null) {

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.List;
 
-public interface PayloadCombiner<META_PAYLOAD extends MetaPayload> {
+public interface PayloadCombiner<META_PAYLOAD extends ValueHolder> {
 
 	/**
 	 * Creates a payload, used when the combined result carries none.
@@ -19,7 +19,7 @@ public interface PayloadCombiner<META_PAYLOAD extends MetaPayload> {
 		case 0:
 			return null;
 		}
-		return new CompositeValueSupplier<>(this, list);
+		return new CompositeValueSupplier(this, list);
 	}
 
 	default DisplayValue<META_PAYLOAD> combineWith(DisplayValue<META_PAYLOAD> o1, ValueListCache values) {
@@ -27,8 +27,8 @@ public interface PayloadCombiner<META_PAYLOAD extends MetaPayload> {
 		if (null == existing) {
 			existing = createPayload();
 		}
-		existing.populate(values);
-		return new ResourceHost<>(this, o1, existing);
+		existing.setValue(values);
+		return new DelegatingResolver(this, o1, existing);
 	}
 
 }

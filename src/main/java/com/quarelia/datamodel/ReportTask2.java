@@ -19,9 +19,9 @@ public class ReportTask2<OPTIONS extends ReverseGeocodeReportOptions>
       throws Exception {
     ReportRequest2 options = this.sourceContext.getOptions2();
     boolean flagValue = getFlag();
-    Output2 rec = dest.get(ReportBuilder.INSTANCE.getOutputName(options));
-    ServiceDataSource dataSource = options.reportOptions.getService();
-    ReportQuery src = dataSource.fetch(options.reportOptions, this.sourceContext);
+    Output2 rec = dest.get(this.sourceContext.getItemSource().keyFor(options));
+    ServiceDataSource dataSource = options.reportOptions.getType();
+    AbstractRecordSource src = dataSource.fetch(options.reportOptions, this.sourceContext);
     ArrayList optionList = new ArrayList(dataSource.getOptionsMap(options.reportOptions).values());
 
     try {

@@ -102,8 +102,8 @@ public class SampleBuilder {
         return new Random(source.nextSequence.get());
     }
 
-    public ValueRow encode(List row) {
-        return new ValueRow(entries.stream().map(i -> i.encode(row)).toArray(Integer[]::new));
+    public DataPoint encode(List row) {
+        return new DataPoint(entries.stream().map(i -> i.encode(row)).toArray(Integer[]::new));
     }
     public ItemGroup putAndEncode(List<? extends List> group) throws ContextException {
         this.calendars.update(d -> {
@@ -115,10 +115,10 @@ public class SampleBuilder {
         List<Integer> indexes = source.addAll(group);
         DoubleVector values = source.getLastEntry();
         int features = entries.size();
-        ValueRow[] output = new ValueRow[group.size()];
+        DataPoint[] output = new DataPoint[group.size()];
         for (int i = 0; i < group.size(); i++) {
             int index = indexes.get(i);
-            output[i] = new ValueRow(new Integer[features], index, values.getValue(index));
+            output[i] = new DataPoint(new Integer[features], index, values.getValue(index));
         }
         entries.parallelStream().forEach(i -> {
             if (i != null) {

@@ -19,7 +19,7 @@ public class SampledTreeModel extends SeededNodeBase<AbstractModelAdapter> {
     }
 
     @Override
-    public void trainOn(DataRow target) {
+    public void trainOn(DataPoint target) {
         if (decay.nextChance()) {
             root.reportPoint(target);
         }

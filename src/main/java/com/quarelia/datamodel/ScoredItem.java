@@ -4,12 +4,12 @@ public final class ScoredItem implements Comparable<ScoredItem>
 {
   public double score;
 
-  public DensityEstimator origin;
+  public DensityModel origin;
 
   public ExpressionProvider payload;
 
-  public ScoredItem(final DensityEstimator origin, final double score, final ExpressionProvider payload) {
-    this.origin = new DensityEstimator(origin);
+  public ScoredItem(final DensityModel origin, final double score, final ExpressionProvider payload) {
+    this.origin = new DensityModel(origin);
     this.score = score;
     this.payload = payload;
   }

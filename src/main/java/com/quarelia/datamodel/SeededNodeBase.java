@@ -21,10 +21,10 @@ public abstract class SeededNodeBase<NODE_TYPE extends ValueProvider> implements
     }
 
     @Override
-    abstract public void trainOn(DataRow target);
+    abstract public void trainOn(DataPoint target);
 
     @Override
-    public Distribution predict(DataRow target) {
+    public Distribution predict(DataPoint target) {
         return root.build(target);
     }
 

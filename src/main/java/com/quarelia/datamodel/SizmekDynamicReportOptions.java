@@ -14,6 +14,8 @@ import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
+import com.quarelia.dm._legacy.GroupByLevel;
+import com.quarelia.dm._legacy.Metric2;
 import java.util.ArrayList;
 
 /**
@@ -44,7 +46,7 @@ public class SizmekDynamicReportOptions extends SizmekReportOptions {
    * Optional, so an empty list is accepted.
    */
   @ColumnSpec(fieldType = FieldType2.CHOICE, label = "Metrics", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
-  public ArrayList<SizmekMetric> metrics = new ArrayList<SizmekMetric>();
+  public ArrayList<Metric2> metrics = new ArrayList<Metric2>();
 
   /**
    * Optional, so an empty list is accepted.

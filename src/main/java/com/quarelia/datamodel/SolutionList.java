@@ -5,32 +5,32 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-public class SolutionList extends ArrayList<Solution> {
+public class SolutionList extends ArrayList<DensityModel> {
 
 	public SolutionList() {
 		super();
 	}
 	
-	public SolutionList(List<Solution> c) {
+	public SolutionList(List<DensityModel> c) {
 		super(c);
 	}
 
 	public DenseMatrix2 evaluate(DenseMatrix2 highData) {
 		DenseMatrix2 scores = DenseMatrix2.zeros(highData.getColumns(), 1);
-		for (Solution solution : this) {
+		for (DensityModel solution : this) {
 			scores.addInPlace(solution.evaluate(highData));
 		}
 		scores.minImpl(this.size());
 		return scores;
 	}
 
-	public BoundsList computeBounds() {
+	public PointList computeBounds() {
 		int featureCount = get(0).items.size();
-		BoundsList bounds = new BoundsList(featureCount);
+		PointList bounds = new PointList(featureCount);
 		IntStream.range(0, featureCount).forEach(
 				vid -> bounds.add(new Interval2(Double.MAX_VALUE, -Double.MAX_VALUE)));
-		for (Solution solution : this) {
-			BoundsList solnBounds = solution.getSettings();
+		for (DensityModel solution : this) {
+			PointList solnBounds = solution.getSettings();
 			for (int vid = 0; vid < solnBounds.size(); vid++) {
 				Interval2 w = solnBounds.get(vid);
 				bounds.get(vid).start = Math.min(bounds.get(vid).start, w.start);

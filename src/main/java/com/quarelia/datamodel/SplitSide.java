@@ -6,5 +6,10 @@ package com.quarelia.datamodel;
 public enum SplitSide {
 	LEFT,
 	MISSING_DATA,
-	RIGHT
+	RIGHT;
+
+	/** The side of a point whose value was found: the matching one where it matches the split, else the other. */
+	public static SplitSide of(final boolean match) {
+		return match ? RIGHT : LEFT;
+	}
 }

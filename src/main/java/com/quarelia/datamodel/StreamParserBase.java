@@ -6,7 +6,7 @@ import java.net.URLConnection;
 
 import com.quarelia.util.ConnectionCache;
 import com.quarelia.util.Errors;
-import com.quarelia.util.StreamMonitor;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
 /**
@@ -19,7 +19,7 @@ public abstract class StreamParserBase
 
   public void load(Resource resource, String dataSourceName, AbstractScopedParams scope) throws Exception
   {
-    int later = AbstractScopedParams.getFlagCode();
+    int later = AbstractScopedParams.getDepthMarker();
 
     if (resource.isRemote())
     {
@@ -74,7 +74,7 @@ public abstract class StreamParserBase
     InputStream input = null;
     try
     {
-      input = resource.getInputStream((StreamMonitor) null);
+      input = resource.openStream((TaskNode) null);
       parseStream(input, dataSourceName, scope);
     }
     finally

@@ -1,15 +1,15 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ColumnDescriptor;
+import com.quarelia.FieldMeta;
 
 import java.util.List;
 
 public class TimeoutHandle implements SessionSource {
     private static final long  timeoutMillis = 5000;
 
-    private final JsonValidator  lock = new JsonValidator();
+    private final HandoffQueue  lock = new HandoffQueue();
     private final long       handleId;
-    private List<ColumnDescriptor>         items; // used for testing consistency of items
+    private List<FieldMeta>         items; // used for testing consistency of items
     private static final String[] STRINGS;
 
     static {

@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.dm._legacy.DataItem;
 
 /**
  * Something that can be trained on items and make predictions for them.
@@ -9,7 +8,7 @@ public interface Trainable {
     /**
      * Learns from a single item.
      */
-    void trainOn(DataItem item);
+    void trainOn(DataPoint item);
 
     /**
      * Learns from every item in a group.
@@ -21,5 +20,5 @@ public interface Trainable {
     /**
      * Predicts the outcome for a given item.
      */
-    Distribution predict(DataItem item);
+    Distribution predict(DataPoint item);
 }

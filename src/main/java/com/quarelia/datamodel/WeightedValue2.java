@@ -30,7 +30,7 @@ public abstract class WeightedValue2<T> implements Comparable<WeightedValue2<T>>
 	public final DoubleVector maxLimit;
 	public final double weight;
 
-	private final Function<ScaledValues, ScoreResult> valueFunction;
+	private final Function<DataPoint, SplitSide> valueFunction;
 
 
 	protected T value;
@@ -43,17 +43,17 @@ public abstract class WeightedValue2<T> implements Comparable<WeightedValue2<T>>
 		return value;
 	}
 
-	public final Function<ScaledValues, ScoreResult> getValueFunction() {
+	public final Function<DataPoint, SplitSide> getValueFunction() {
 		return valueFunction;
 	}
 
-	protected ScoreResult toResult(Integer value) {
+	protected SplitSide toResult(Integer value) {
 		boolean match;
 		if (value == null) {
-			return ScoreResult.MISSING_DATA;
+			return SplitSide.MISSING_DATA;
 		} else {
 			match = isMatch(value);
-			return ScoreResult.of(match);
+			return SplitSide.of(match);
 		}
 	}
 

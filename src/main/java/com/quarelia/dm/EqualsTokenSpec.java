@@ -28,7 +28,7 @@ public class EqualsTokenSpec extends TokenValueSpec<String, NumericEqualsFilter>
 	public EqualsTokenSpec(List<NumericEqualsFilter> items, FieldMeta owner, int depth, int index, IndexedItemList parent, Map<String, Long> existingMap, ValueHistogram<Long> positions, boolean enabled) {
 		super(owner, depth, index, parent, existingMap);
 		this.items = items.stream()
-				.map(f -> f.withOwner(this))
+				.map(f -> f.withField(this))
 				.collect(Collectors.toCollection(ArrayList::new));
 		this.positions = positions;
 		this.enabled = enabled;

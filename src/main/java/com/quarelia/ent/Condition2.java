@@ -6,6 +6,7 @@ import com.quarelia.ClientEventLog;
 import com.quarelia.entity.FolderPermissions2;
 import com.quarelia.LogFiles;
 import com.quarelia.NinjaChats;
+import com.quarelia.ResourceHub;
 import com.quarelia.PerformanceTracking;
 import com.quarelia.ent.omniserver.OmniServer;
 import com.quarelia.ent.omniserver.xml.LogLevel;
@@ -17,15 +18,16 @@ import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.LicenseInfo;
 import com.quarelia.util.Messages;
-import com.quarelia.util.MimeTypes;
+import com.quarelia.util.Constants;
 import com.quarelia.util.Pair3;
-import com.quarelia.util.ParamUtils;
-import com.quarelia.util.QueryUtils;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.ResourceLoader2;
-import com.quarelia.util.RequiresFeature;
+import com.quarelia.util.Tags;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.res.Resource;
 import com.quarelia.entity.AbstractEndpoint;
+import com.quarelia.entity.ProjectLocator;
+import com.quarelia.util.StreamUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -133,17 +135,17 @@ public class Condition2 implements ResourceLoader2 {
             Resource logResource = findLog(request);
             if (logResource == null) {
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_404_NOT_FOUND, STRINGS[72], false);
-            } else if (QueryUtils.hasFlag(request.query, STRINGS[63])) {
+            } else if (request.queryParams.containsKey(STRINGS[63])) {
                 return HttpResponse2.fromResource(logResource).withAttachmentName(logResource.getName());
-            } else if (QueryUtils.hasFlag(request.query, STRINGS[48])) {
+            } else if (request.queryParams.containsKey(STRINGS[48])) {
                 return HttpResponse2.fromResource(logResource);
             } else {
                 String download = "";
                 if (request.queryParams.containsKey(STRINGS[74])) {
                     download = STRINGS[28];
                 }
-                String content = MimeTypes.fromFileName(logResource.getFileName());
-                if (content != null && MimeTypes.isText(content)) {
+                String content = Constants.mimeForName(logResource.getFileName());
+                if (content != null && Constants.isTextType(content)) {
                     StringBuilder html = new StringBuilder(STRINGS[76] + download + STRINGS[49]);
 
                     // Truncation (only for text mode)
@@ -174,9 +176,9 @@ public class Condition2 implements ResourceLoader2 {
         }
     }
 
-    @RequiresFeature("supportNinja")
+    @Tags("supportNinja")
     private HttpResponse2 handleNinjaLogs() throws IOException {
-        return LicenseInfo.current.allowsSupportNinja() && (Boolean) server.readConfig((Function<OmniscopeServerConfigContainer, Boolean>) config -> config.globalConfig.logSupportNinjaChats) ? HttpResponse2.fromData(NinjaChats.exportActiveChats()) : HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[8], false);
+        return LicenseInfo.current().allowsSupportNinja() && (Boolean) server.readConfig((Function<OmniscopeServerConfigContainer, Boolean>) config -> config.globalConfig.logSupportNinjaChats) ? HttpResponse2.fromResource(NinjaChats.exportActiveChats()) : HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[8], false);
     }
 
     private HttpResponse2 eraseLogs(HttpRequest2 request) {
@@ -186,7 +188,7 @@ public class Condition2 implements ResourceLoader2 {
     }
 
     private HttpResponse2 setLogLevel(HttpRequest2 request) {
-        String logLevel = ParamUtils.normalize(request.queryParams.get(STRINGS[61]));
+        String logLevel = TextUtil.normalize(request.queryParams.get(STRINGS[61]));
         if (logLevel == null) {
             return null;
         }
@@ -205,17 +207,17 @@ public class Condition2 implements ResourceLoader2 {
 
     public static AbstractEndpoint accessLevel(HttpRequest2 request) {
         if (request.path.equals("")) {
-            return Axis.ANY_USER;
+            return Axis2.ANY_USER;
         }
         Area area = areaOf(request);
         if (area == null) {
-            return Axis.ADMIN_ONLY;
+            return Axis2.ADMIN_ONLY;
         }
         switch (area) {
             case ADMIN_AREA:
-                return Axis.ADMIN_ONLY;
+                return Axis2.ADMIN_ONLY;
             case SCHEDULER_AREA:
-                return Axis.SCHEDULER_ACCESS;
+                return Axis2.SCHEDULER_ACCESS;
             default:
                 throw new UnsupportedOperationException(area + "");
         }
@@ -617,16 +619,16 @@ public class Condition2 implements ResourceLoader2 {
     private String loadTemplate(String messageHtml) {
         String template = STRINGS[2];
         try {
-            ResourceEntry inputStream = ClasspathResources.find(template);
+            Resource inputStream = ResourceHub.resolve(template);
             if (inputStream != null) {
-                String html = StreamUtils.readFully(inputStream.openStream());
+                String html = StreamUtil.readFully(new java.io.InputStreamReader(inputStream.openStream(), java.nio.charset.StandardCharsets.UTF_8));
                 html = html.replace(STRINGS[18], messageHtml);
                 return html;
             } else {
-                throw ResourceErrors.notFound(template);
+                throw ProjectLocator.notFound(template);
             }
         } catch (IOException ex) {
-            ResourceErrors.notFound(template);
+            ProjectLocator.notFound(template);
             return null;
         }
     }

@@ -207,6 +207,13 @@ public class UsageTracker {
 		}
 	}
 
+	/** The usage counted so far as CSV (see {@link #buildCsv()}), written to a temporary file for the logs page to send. */
+	public com.quarelia.util.res.Resource getLogFile() throws java.io.IOException {
+		final java.nio.file.Path file = java.nio.file.Files.createTempFile(null, null);
+		java.nio.file.Files.write(file, buildCsv().getBytes(StandardCharsets.UTF_8));
+		return com.quarelia.util.res.ResourceLoader2.fromFile(file.toFile());
+	}
+
 	public String buildCsv() {
 		String[] state = OptionToggle.getStrings();
 		this.lock.readLock().lock();
@@ -270,7 +277,7 @@ public class UsageTracker {
 		for (Map.Entry<UsageTrackingRequest, Integer> entry : snapshot.entrySet()) {
 			UsageTrackingRequest info = entry.getKey();
 			int cnt = entry.getValue();
-			for (Map.Entry<String, Map<String, String>> event : info.eventNameToDimensionsValuesMap.entrySet()) {
+			for (Map.Entry<String, HashMap<String, String>> event : info.eventNameToDimensionsValuesMap.entrySet()) {
 				LinkedHashMap<String, String> row = new LinkedHashMap<String, String>();
 				row.put(STRINGS[16], day);
 				row.put(STRINGS[12], info.trackingApp.appNameForLogging);

@@ -5,23 +5,23 @@ import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.AbstractWorkflowModel;
 import com.quarelia.datamodel.BlockMetaRegistry;
 import com.quarelia.datamodel.ConfigException;
-import com.quarelia.datamodel.DataSourceItem;
+import com.quarelia.datamodel.DataSetRef;
 import com.quarelia.queryapi.CommentStripper;
 import com.quarelia.queryapi.Criterion;
 import com.quarelia.queryapi.IndexedSource;
-import com.quarelia.queryapi.NamedDefinition;
+import com.quarelia.queryapi.QueryNode;
 import com.quarelia.queryapi.NodeResolver;
 import com.quarelia.queryapi.PairMatcher;
 import com.quarelia.queryapi.PredicateValue;
 import com.quarelia.queryapi.QueryContext3;
-import com.quarelia.queryapi.QueryDataSource;
+import com.quarelia.queryapi.RegistryItem;
 import com.quarelia.queryapi.QueryException;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryResolver;
 import com.quarelia.queryapi.SourceExpander;
 import com.quarelia.queryapi.SourceNode;
 import com.quarelia.queryapi.TraceNode;
-import com.quarelia.standardviews.ViewInfo;
+import com.quarelia.standardviews.ViewInfo2;
 import com.quarelia.util.StrictConcurrentHashMap;
 
 import java.util.ArrayList;
@@ -35,12 +35,12 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentMap;
 import java.util.stream.Collectors;
 
-public class EntryProvider extends NodeResolver {
-	private final ArrayList<DataSourceItem> entries;
+public class EntryProvider extends NodeResolver<SourceNode> {
+	private final ArrayList<DataSetRef> entries;
 	private final ItemInfo source;
 	private final ConcurrentMap<IndexedSource, AbstractWorkflowModel> cache;
 
-	public EntryProvider(QueryContext3 ctx, ItemInfo source, ArrayList<DataSourceItem> entries) {
+	public EntryProvider(QueryContext3 ctx, ItemInfo source, ArrayList<DataSetRef> entries) {
 		super(ctx);
 		this.source = Objects.requireNonNull(source);
 		this.entries = Objects.requireNonNull(entries);
@@ -72,7 +72,7 @@ public class EntryProvider extends NodeResolver {
 			synchronized (this) {
 				entry = cache.get(source);
 				if (entry == null) {
-					final ViewInfo info = ViewInfo.openFromList(this.source, entries, source.index);
+					final ViewInfo2 info = ViewInfo2.openFromList(this.source, entries, source.index);
 					if (info == null) {
 						throw QueryException3.ofMessageC(strings[3] + source.index + strings[1]).toThrowable();
 					}
@@ -89,15 +89,15 @@ public class EntryProvider extends NodeResolver {
 
 	public boolean hasFullData(IndexedSource source) {
 		return Optional.of(loadEntry(source)).map(entry -> {
-			return entry.getSettings().isComplete() ||
-					entry.getSettings().getDataInfo().dataQuality == BlockMetaRegistry.FULL_DATA;
+			return entry.getSettings().getMeta().executionComplete ||
+					entry.getSettings().getMeta().dataQuality == BlockMetaRegistry.FULL_DATA;
 		}).orElse(false);
 	}
 
 	protected Criterion readRecord(IndexedSource source) throws QueryException3 {
 		final AbstractWorkflowModel model = loadEntry(source);
 		try {
-			return model.query(source);
+			return model.createCriterion(source);
 		}
 		catch (ConfigException ex) {
 			throw QueryException3.ofCauseMessageH(ex, ex.getMessage());
@@ -113,15 +113,15 @@ public class EntryProvider extends NodeResolver {
 	}
 
 	@Override
-	public NamedDefinition getInitialSignature(final Collection<SourceNode> sources, Map<String, Object> context, TraceNode printer) {
+	public RegistryItem getInitialSignature(final Collection<SourceNode> sources, Map<SourceNode, QueryNode> context, TraceNode printer) {
 		final Set<AbstractWorkflowModel> signatures = sources.stream().map(s -> loadEntry((IndexedSource) s)).collect(Collectors.toSet());
 
-		if (signatures.stream().anyMatch(sig -> !sig.getSignature().isPresent())) {
+		if (signatures.stream().anyMatch(sig -> !sig.getTarget().isPresent())) {
 			return null;
 		}
 
-		final Set<PredicateValue> snd2 = signatures.stream().map(sig -> sig.getSignature().get()).collect(Collectors.toSet());
-		final NamedDefinition result = new NamedDefinition(source.getProject().getRepository().getId(), snd2, context);
+		final Set<PredicateValue> snd2 = signatures.stream().map(sig -> sig.getTarget().get()).collect(Collectors.toSet());
+		final RegistryItem result = new RegistryItem(source.getProject().getStorage().getId(), snd2, context);
 		if (Bean.mod() == null) setTag("");
 		return result;
 	}
@@ -139,15 +139,15 @@ public class EntryProvider extends NodeResolver {
 	}
 
 	public QueryResolver getDescriptorFor(IndexedSource key) {
-		final QueryDataSource descriptor = loadEntry(key);
-		if (descriptor == null) return super.resolverFor(key);
-		return descriptor.getResolver();
+		final AbstractWorkflowModel descriptor = loadEntry(key);
+		if (descriptor == null) return super.getDataKey(key);
+		return descriptor.getDataSource();
 	}
 
 	protected PairMatcher getMetadata(IndexedSource source) {
-		final QueryDataSource descriptor = loadEntry(source);
+		final AbstractWorkflowModel descriptor = loadEntry(source);
 		if (descriptor == null) return PairMatcher.DEFAULT;
-		return descriptor.getMatcher();
+		return descriptor.getOutputSource();
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class EntryProvider extends NodeResolver {
 	}
 
 	@Override
-	public QueryResolver resolverFor(SourceNode node) {
+	public QueryResolver getDataKey(SourceNode node) {
 		return getDescriptorFor((IndexedSource) node);
 	}
 

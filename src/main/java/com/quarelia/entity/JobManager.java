@@ -76,6 +76,16 @@ public class JobManager {
 		return exec;
 	}
 	
+	/** The number of jobs running now (the server's active processes, the logs page shows). */
+	public int getRunningCount() {
+		return (int) cache.asMap().values().stream().filter(job -> job.status == JobStatus.RUNNING).count();
+	}
+
+	/** The number of jobs that may run at once: the threads of the executor. */
+	public int getMaxRunning() {
+		return Math.min(this.maxThreads, FeatureGuard.getSchedulerLimit());
+	}
+
 	public String submitAutomated(Task task) {
         return submitWithTrigger(task, ExecutionTrigger.AUTOMATED_PUBLIC_API);
 	}

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.quarelia.ResourceHub;
+import com.quarelia.datamodel.ExternalServerTask;
 import com.quarelia.util.ActionHelper;
 import com.quarelia.util.res.Resource;
 
@@ -157,7 +158,7 @@ public class JsonRequestBuilder {
 		if (u.startsWith( strings[22] )) return;
 		if (u.contains( strings[6] )) return;
 		if (u.endsWith( strings[34] )) return;
-		if (u.startsWith(ExternalPathHandler.INSTANCE.getPathPrefix())) return;
+		if (u.startsWith(ExternalServerTask.INSTANCE.getPathPrefix())) return;
 
 		System.err.println( strings[7] + purpose );
 	}

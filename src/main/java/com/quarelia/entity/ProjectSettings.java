@@ -153,6 +153,17 @@ public class ProjectSettings {
 	}
 
 	/** The networking settings of the server: its addresses, ports and external base URL. */
+	/** The server's external base URL, where one is set and applies (the web server answers other machines); else null. */
+	public String getExternalBaseUrl(HttpRequest2 request) {
+		final ServerNetworkingConfig networking = getNetworkingConfig();
+		return networking.isBaseExternalUrlEnabled() ? networking.baseExternalUrl : null;
+	}
+
+	/** The folder configurations of the served folders, read as the permission checks read them (ModelHelper). */
+	public FolderConfigHelper folderConfigs() {
+		return new FolderConfigHelper(getConfigContainer().omniWebServerConfig.defaultFolderConfig, getRootResource(), getLogger());
+	}
+
 	public ServerNetworkingConfig getNetworkingConfig() {
 		return getConfigContainer().globalConfig.networkingConfig;
 	}

@@ -1,14 +1,14 @@
 package com.quarelia.entity;
 
 import com.quarelia.ent.omniserver.ServerContext;
-import com.quarelia.ent.omniserver.ServerLogHolder;
+import com.quarelia.ent.omniserver.ServerLog;
 import com.quarelia.ent.omniserver.xml.ServerNetworkingConfig;
 import com.quarelia.AccessChecker;
 import com.quarelia.AccessContext;
 import com.quarelia.AiBootstrapOptions;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FeatureGuard;
-import com.quarelia.HistoryService;
+import com.quarelia.CategoryItemOptions;
 import com.quarelia.Project;
 import com.quarelia.ReportAppRestrictions;
 import com.quarelia.ReportBootstrapModel;
@@ -19,6 +19,7 @@ import com.quarelia.ReportUserPermissions;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.Token;
 import com.quarelia.util.AccessContextProvider;
+import com.quarelia.util.AddressProvider;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.Messages;
@@ -27,7 +28,6 @@ import com.quarelia.pub.SystemInfo2;
 import com.quarelia.util.Tags;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
-import com.quarelia.util.res.ResourceUrls;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -73,9 +73,9 @@ class ReportConfigBuilder {
         ProjectContextFactory.populate(model, this.session.getSettings().getRoot(), this.session.config, this.session.report.getName(), this.session.security, ReportConfigBuilder.decodedStrings[6], ai);
         model.mapboxAccessToken = ReportConfigBuilder.decodedStrings[11];
         model.reportId = this.reportId;
-        model.effectivePermissions = BeanUtils3.getEffectivePermissions(this.userPermissions);
+        model.effectivePermissions = BeanUtils3.copyOf(this.userPermissions);
         model.allowPerReportAuthentication = this.session.security.allowPerReportAuth;
-        final Token[] tokens = TokenRegistry.getTokens();
+        final Token[] tokens = TokenRegistry2.getTokens();
         final Project project = this.session.report.getProject();
         model.projectStorageRefId = getProjectStorageRefId(project);
         model.isWorkflowApp = this.isWorkflowApp;
@@ -84,24 +84,24 @@ class ReportConfigBuilder {
         final String reportUrlPath = this.buildReportUrlPath();
         this.populateSharingUrls(model, reportUrlPath);
         this.populateSharingContext(model);
-        StockDataFetcher.populate(model);
+        StockDataFetcher2.populate(model);
         model.appRestrictions = this.buildLicenceFeatures();
         model.isProjectReadOnly = project.getStorage().isReadOnly();
         model.isHistoryPreview = (project.getStorage() instanceof ResourcePath);
         if (model.isHistoryPreview) {
             model.historyChanges = ChangeSummaries.buildSummary((ResourcePath)project.getStorage(), this.reportId);
         }
-        model.isHistoryEnabled = HistoryService.enabled;
+        model.isHistoryEnabled = CategoryItemOptions.enabled;
         if (FeatureGuard.hasBaseLicense() && !this.session.readOnly) {
             Resource branding;
-            if (this.session.report.getFolder() == null) {
+            if (this.session.report.getImage() == null) {
                 branding = this.session.config.getRootResource();
                 if (tokens != null) {
-                    branding = this.session.report.getFolder().getParent();
+                    branding = this.session.report.getImage().getParent();
                 }
             }
             else {
-                branding = this.session.report.getFolder().getParent();
+                branding = this.session.report.getImage().getParent();
             }
             final CompanyLogoBrandingResource companyLogoBranding = DragState.findCompanyLogo(this.session.config.getRootResource(), false, branding, false);
             model.isCompanyLogoCustomised = (companyLogoBranding != null && companyLogoBranding.location.location != BrandingLocationType.QUARELIA_BUNDLED);
@@ -114,14 +114,14 @@ class ReportConfigBuilder {
         model.mtrTabNamesToInclude = this.mtrTabNames;
         model.mtrStyleOverride = this.mtrStyle;
         if (SettingsRegistry.primarySetting.isEnabled()) {
-            model.reportAiIntegrationLicencedConfiguredAndValid = ReportAiChecker.isReportAiForProject(ai, project, this.userPermissions.canEditReport);
+            model.reportAiIntegrationLicencedConfiguredAndValid = ReportHandler.isReportAiForProject(ai, project, this.userPermissions.canEditReport);
         }
         if (SettingsRegistry.secondarySetting.isEnabled()) {
             model.dataQnaAiIntegrationLicencedConfiguredAndValid = AccessChecker.hasAccessFor(ai, project, this.userPermissions.canEditReport);
         }
         model.initialLoadedFontState = FontStateResolver.resolve(this.reportId, project);
         if (Token.getCurrent() == null) {
-            TokenRegistry.setTokens(new Token[4]);
+            TokenRegistry2.setTokens(new Token[4]);
         }
         return model;
     }
@@ -134,7 +134,7 @@ class ReportConfigBuilder {
     }
 
     private void populateSharingContext(final ReportBootstrapModel model) {
-        final Token[] tokens = TokenRegistry.getTokens();
+        final Token[] tokens = TokenRegistry2.getTokens();
         if (model.isIorFile) {
             return;
         }
@@ -144,7 +144,7 @@ class ReportConfigBuilder {
         if (!model.isWorkflowApp) {
             return;
         }
-        final Resource operator = this.session.report.getFolder();
+        final Resource operator = this.session.report.getImage();
         if (operator == null) {
             return;
         }
@@ -157,12 +157,12 @@ class ReportConfigBuilder {
             return;
         }
         model.sharingContext.folderPermsInfo = new ReportSharingFolderPerms();
-        final FolderPermsCache cache = this.session.config.folderPerms.cache;
+        final FolderConfigHelper cache = this.session.config.folderConfigs();
         final Resource root = this.session.config.getRootResource();
-        final Resource actualPerms = cache.lookup(defaultPerms).folder;
+        final Resource actualPerms = cache.resolve(defaultPerms);
         permsInfo: {
             try {
-                if (actualPerms.isSameAs(root)) {
+                if (actualPerms.toRealPath().isSameAs(root.toRealPath())) {
                     model.sharingContext.folderPermsInfo.usingDefaultPerms = true;
                     model.sharingContext.folderPermsInfo.folderNameWherePermsDefined = Messages.get(ReportConfigBuilder.decodedStrings[14]);
                     model.sharingContext.folderPermsInfo.projectFolderName = Messages.get(ReportConfigBuilder.decodedStrings[16]);
@@ -209,12 +209,12 @@ class ReportConfigBuilder {
     }
 
     private static String getProjectStorageRefId(final Project project) {
-        return (project == null) ? null : project.getStorage().getStorageRefId();
+        return (project == null) ? null : project.getStorage().getId();
     }
 
     protected ArrayList<ReportSharingUrlInfo> getSharingUrls(final String primaryUrl, final String path) {
         final ArrayList<ReportSharingUrlInfo> result = new ArrayList<ReportSharingUrlInfo>();
-        final Token[] tokens = TokenRegistry.getTokens();
+        final Token[] tokens = TokenRegistry2.getTokens();
         final Set<String> urls = new HashSet<String>();
         if (!this.sharingEnabled) {
             return result;
@@ -238,10 +238,10 @@ class ReportConfigBuilder {
         final HttpRequest2 root = this.request.getRoot();
         Label_0418: {
             if (root.secure) {
-                ((ServerInterfaceProvider)this.session.server.getProvider()).getInterfaces().forEach(item -> {
+                ((AddressProvider)this.session.server.getProvider()).listInterfaceAddresses().forEach(item -> {
                     final Resource nic = (Resource)item.first;
                     final NetworkInterface ni = (NetworkInterface)item.second;
-                    final URL nicURL = ResourceUrls.toUrl(nic.getUrl());
+                    final URL nicURL = nic.getUrl();
                     if (!config.isWebServerEnabled() || nicURL == null || nicURL.getPort() != this.session.server.getPort()) {
                         final Resource baseResource = ResourceLoader2.resolve(nic, path);
                         if (baseResource != null) {
@@ -259,7 +259,7 @@ class ReportConfigBuilder {
                                     txt.append(ReportConfigBuilder.decodedStrings[3]);
                                 }
                             }
-                            final String url = baseResource.getUrl();
+                            final String url = baseResource.getUri();
                             if (urls.add(url)) {
                                 result.add(new ReportSharingUrlInfo(url, txt.toString()));
                             }
@@ -276,7 +276,7 @@ class ReportConfigBuilder {
             }
         }
         if (result.isEmpty()) {
-            ServerLogHolder.logger.debug(ReportConfigBuilder.decodedStrings[9] + root.toDebugString());
+            ServerLog.logger.debug(ReportConfigBuilder.decodedStrings[9] + root.toDebugString());
         }
         return result;
     }

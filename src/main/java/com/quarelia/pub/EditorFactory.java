@@ -2,7 +2,9 @@ package com.quarelia.pub;
 
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeSet;
+import com.quarelia.Binding;
 import com.quarelia.ConfigFileReader;
+import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.ConfigSource;
 import com.quarelia.CopyOptions;
 import com.quarelia.DataTable;
@@ -517,6 +519,16 @@ public class EditorFactory {
 	/** The ready flag kept with the document (see {@link #dataReady}); null where it was opened otherwise. */
 	public Boolean isDataReady() {
 		return this.dataReady;
+	}
+
+	/** The binding of the document's table in its tree of bound views (see {@link Binding#createSink()}). */
+	public Binding getBindings() {
+		return this.context.getBinding();
+	}
+
+	/** Opens the document file at the path and gives the table that holds its data, as {@link #load} reads it. */
+	public DataTable loadTable(final TaskNode task, final String path) {
+		return load(null, new ConfigFileReader(ResourceLoader2.load(path)), null, null, null, getFormatSettings());
 	}
 
 	public DataTable2 getContext() {

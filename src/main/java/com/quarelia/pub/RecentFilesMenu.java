@@ -2,11 +2,11 @@ package com.quarelia.pub;
 
 import com.quarelia.BindingSink;
 import com.quarelia.ChangeEvent2;
-import com.quarelia.ChangeListener2;
+import com.quarelia.ChangeListener;
 import com.quarelia.Constants;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
-import com.quarelia.FileValue;
+import com.quarelia.FileDataSource;
 import com.quarelia.MenuBase;
 import com.quarelia.Settings4;
 import com.quarelia.TypeNameMap;
@@ -37,7 +37,7 @@ import javax.swing.JPopupMenu;
 /**
  * A menu of named entries; choosing an entry opens it.
  */
-public class RecentFilesMenu extends MenuBase implements ChangeListener2, ActionListener {
+public class RecentFilesMenu extends MenuBase implements ChangeListener, ActionListener {
 
   private static final String pathProperty;
 
@@ -233,7 +233,7 @@ public class RecentFilesMenu extends MenuBase implements ChangeListener2, Action
     }
   }
 
-  private Pair3<TypeNameMap,byte[]> loadDocument(String fpath, TaskNode log) throws ContextException, LoadException, Exception {
+  Pair3<TypeNameMap,byte[]> loadDocument(String fpath, TaskNode log) throws ContextException, LoadException, Exception {
     TaskNode fileActivity = log.addChild(Messages.getMessage(strings[8]));
     TaskNode workspaceActivity = log.addChild(Messages.getMessage(strings[1]));
     TaskNode previewActivity = log.addChild(Messages.getMessage(strings[12]));
@@ -294,8 +294,8 @@ public class RecentFilesMenu extends MenuBase implements ChangeListener2, Action
     }
 
     // Only for file values
-    if (fieldValue instanceof FileValue) {
-      FileValue fileValue = (FileValue)fieldValue;
+    if (fieldValue instanceof FileDataSource) {
+      FileDataSource fileValue = (FileDataSource)fieldValue;
       if (strings[7].equals(fileValue.getExtension())) {
         fileValue.refreshBehaviour = Boolean.TRUE;
       }

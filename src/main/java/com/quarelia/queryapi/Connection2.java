@@ -112,6 +112,23 @@ public class Connection2 {
 		return QueryNodeNormaliser.run(this, query, comment, trace).get();
 	}
 
+	/**
+	 * Readies the connection for its queries. It opens each source as a query reads it, so there is nothing to
+	 * open beforehand.
+	 */
+	public void prepare() {
+	}
+
+	/**
+	 * Runs the given query up to the source of its result, at most {@code limit} records, without reading them: the
+	 * caller fetches the records from it; the path names the request in the diagnostics and the trace.
+	 */
+	public Criterion prepareQuery(QueryNode query, long limit, String path, TraceNode trace) throws QueryException3 {
+		final TableQueryDiagnostics diagnostics = new TableQueryDiagnostics(path, trace.getId(), trace.getParentId());
+		final QueryDefinition definition = new QueryDefinition(this, trace, diagnostics, query);
+		return new TableQuery(this, new CachedQueryEngine(resolver)).execute(query, limit, definition);
+	}
+
 	/** The schema of the result of the given query; the description names it in the trace. */
 	public SchemaFieldsQueryOutput createRelation(QueryNode query, String description, TraceNode trace) throws QueryException3 {
 		return getFields(query, description, trace).toDefinition();

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.ByteOutputStream;
+import com.quarelia.ByteOutputBuffer;
 import com.quarelia.RuntimeEnv;
 import com.quarelia.SupportedClasses;
 import com.quarelia.util.Constants;
@@ -22,7 +22,7 @@ import static java.util.Objects.requireNonNull;
 @SupportedClasses({JoinSide.class, ResultHandler.class, Interval.class,
         QueryFactory2.class, QueryExecutor4.class, ColumnDef.class,
         SqlDiagnostics.class, QueryBinding.class, 
-        ExportFormat.class, AbstractDialect.class})
+        ValueFormatter.class, AbstractDialect.class})
 public class CsvExporter {
     
     private final Connection2 session;
@@ -54,7 +54,7 @@ public class CsvExporter {
      */
 	public HttpResponse2 exportAsCsvString() throws QueryException3 {
         // Check the result is not too big
-        session.ensureOpen();
+        session.prepare();
 		TableQueryOutput counts = session.execute(baseQuery, null, strings[3], trace);
         long rowCount = 0;
         if (counts.rowCount() == 1 && counts.columnCount() == 1) {
@@ -73,14 +73,14 @@ public class CsvExporter {
         QueryDefinition queryDef = new QueryDefinition(session, trace, diagnostics, pageRange);
         Criterion criterion = session.prepareQuery(pageRange, recordLimit, strings[0], trace);
         List<Format> colFormats = criterion.getRelation()
-                .getColumns().stream()
+                .getFields().stream()
                 .map(this::formatFor)
                 .collect(Collectors.toList());
         HttpResponse2 response;
         if (criterion instanceof JoinSide) {
             JoinSide side = (JoinSide) criterion;
             String side1Name = side.getName();
-			response = HttpResponse2.ofStream(HttpStatus2.CODE_200_OK,
+			response = HttpResponse2.ofStreamNoLength(HttpStatus2.CODE_200_OK,
                     () -> new QueryPipeWriter(this, strings[13], side, colFormats, side1Name, recordLimit, queryDef),
                     true,
                     csvFormat.charset,
@@ -108,7 +108,7 @@ public class CsvExporter {
     }
 
 		private byte[] writeCsvBytes(TableQueryOutput table, List<Format> colFormats) throws IOException {
-		ByteOutputStream out = csvFormat.createBuffer();
+		ByteOutputBuffer out = csvFormat.createBuffer();
 		writeCsv(csvFormat, table, colFormats, out);
 		return out.toByteArray();
 	}
@@ -155,7 +155,7 @@ public class CsvExporter {
 		}
 	}
 
-	private Format formatFor(ResultColumn column) {
+	private Format formatFor(Column2 column) {
 		return FormatFactory.createFormat(column, config, true);
 	}
 	static {
@@ -165,7 +165,6 @@ public class CsvExporter {
 		int dataLength = "".length();
 		char chunkLength = '\u0003';
 		int pos = -1;
-		if (dataLength > 0)
 		decode:
 		while (true) {
 			int key = 101;

@@ -277,7 +277,7 @@ public class CsvQueryExporter {
 
         // body
         CellFormatter renderer = new CellFormatter(settings, csvFormat, cellQueryName, query, result);
-        int cellsSize = result.cells.get(0).size();
+        int cellsSize = ((List<? extends List>) result.cells).get(0).size();
         for(int i=0; i < cellsSize; i++) {
             int c = 0;
 

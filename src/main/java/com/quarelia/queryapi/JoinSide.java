@@ -62,6 +62,11 @@ public class JoinSide extends TableQuery2 {
         return select;
     }
 
+    /** The SQL text of this side's select, as its records are read by it (CsvExporter streams them so). */
+    public String getName() {
+        return select.buildSelect(dialect()).getSQL();
+    }
+
     public ColumnMeta columns() {
         return columns;
     }

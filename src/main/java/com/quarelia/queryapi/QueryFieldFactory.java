@@ -1,13 +1,12 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.AddOperation;
-import com.quarelia.ComparisonOperation;
+import com.quarelia.ReportNode;
+import com.quarelia.TypeSignatureWriter;
 import com.quarelia.DataType;
-import com.quarelia.DifferenceOperation;
-import com.quarelia.DivideOperation;
-import com.quarelia.MultiplyOperation;
-import com.quarelia.Operation;
-import com.quarelia.PowerOperation;
+import com.quarelia.DashedSegment;
+import com.quarelia.DivisionNode;
+import com.quarelia.MultiplicationNode;
+import com.quarelia.AbstractBinaryExpression;
 import com.quarelia.ValueInfo;
 
 import org.jooq.Field;
@@ -24,43 +23,43 @@ public class QueryFieldFactory {
 		
 	
 	/** Combine two Expressions using the combiner matching the given operation */
-	public static Expression combine(Operation leftRightOperator, Expression left, Expression right, ColumnMeta info, AbstractDialect dialect) {
+	public static Expression translate(AbstractBinaryExpression leftRightOperator, Expression left, Expression right, ColumnMeta info, AbstractDialect dialect) {
 		
 		Combiner combiner;
 		
 		String[] st = getStringTable();
-		if (leftRightOperator instanceof AddOperation) {
-			combiner = new AddOperator((AddOperation)leftRightOperator);
+		if (leftRightOperator instanceof ReportNode) {
+			combiner = new AddOperator((ReportNode)leftRightOperator);
 			if (st == null) {
 				return combiner.combine(left, right, leftRightOperator.getConstraints(), info, dialect);
 			}
 		}
-		if (leftRightOperator instanceof ComparisonOperation) {
-			combiner = new ComparisonOperator((ComparisonOperation)leftRightOperator);
+		if (leftRightOperator instanceof TypeSignatureWriter) {
+			combiner = new ComparisonOperator((TypeSignatureWriter)leftRightOperator);
 			if (st == null) {
 				return combiner.combine(left, right, leftRightOperator.getConstraints(), info, dialect);
 			}
 		}
-		if (leftRightOperator instanceof DivideOperation) {
-			combiner = new DivideOperator((DivideOperation)leftRightOperator);
+		if (leftRightOperator instanceof DivisionNode) {
+			combiner = new DivideOperator((DivisionNode)leftRightOperator);
 			if (st == null) {
 				return combiner.combine(left, right, leftRightOperator.getConstraints(), info, dialect);
 			}
 		}
-		if (leftRightOperator instanceof MultiplyOperation) {
-			combiner = new MultiplyOperator((MultiplyOperation)leftRightOperator);
+		if (leftRightOperator instanceof MultiplicationNode) {
+			combiner = new MultiplyOperator((MultiplicationNode)leftRightOperator);
 			if (st == null) {
 				return combiner.combine(left, right, leftRightOperator.getConstraints(), info, dialect);
 			}
 		}
-		if (leftRightOperator instanceof PowerOperation) {
-			combiner = new PowerOperator((PowerOperation)leftRightOperator);
+		if (leftRightOperator instanceof com.quarelia.PowerOperator) {
+			combiner = new PowerOperator((com.quarelia.PowerOperator)leftRightOperator);
 			if (st == null) {
 				return combiner.combine(left, right, leftRightOperator.getConstraints(), info, dialect);
 			}
 		}
-		if (leftRightOperator instanceof DifferenceOperation) {
-			combiner = new DifferenceExpression((DifferenceOperation)leftRightOperator);
+		if (leftRightOperator instanceof DashedSegment) {
+			combiner = new DifferenceExpression((DashedSegment)leftRightOperator);
 			if (st == null) {
 				return combiner.combine(left, right, leftRightOperator.getConstraints(), info, dialect);
 			}

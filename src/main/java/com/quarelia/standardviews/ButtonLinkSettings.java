@@ -17,8 +17,8 @@ import java.util.List;
 class ButtonLinkSettings extends HandlerBase<MapValue<DetailsViewLink>> {
 
 	@Override
-	public MapValue<DetailsViewLink> load(PanelSource model, NodeRef<MapValue<DetailsViewLink>> path, MapValue<DetailsViewLink> defaultValue) {
-		MapValue<DetailsViewLink> value = super.load(model, path, defaultValue);
+	public MapValue<DetailsViewLink> prepareValue(PanelSource model, NodeRef<MapValue<DetailsViewLink>> path, MapValue<DetailsViewLink> defaultValue) {
+		MapValue<DetailsViewLink> value = super.prepareValue(model, path, defaultValue);
 		if (null == value) {
 			value = new MapValue<DetailsViewLink>();
 			// Look in model and add items found - don't override
@@ -54,7 +54,7 @@ class ButtonLinkSettings extends HandlerBase<MapValue<DetailsViewLink>> {
 	}
 
 	@Override
-	public MapValue<DetailsViewLink> save(PanelSource model, NodeRef<MapValue<DetailsViewLink>> path, MapValue<DetailsViewLink> newValue) {
+	public MapValue<DetailsViewLink> finishValue(PanelSource model, NodeRef<MapValue<DetailsViewLink>> path, MapValue<DetailsViewLink> newValue) {
 
 		List<String> buttonNames = new ArrayList<String>();
 		int[] debugFlags = SelectionHolder.isDebugOn();
@@ -73,7 +73,7 @@ class ButtonLinkSettings extends HandlerBase<MapValue<DetailsViewLink>> {
 		ViewLinkStyles.buttonLabels.write(model, path.resolve(), new ItemChangingList(buttonNames));
 		ViewLinkStyles.linkLabels.write(model, path.resolve(), new ItemChangingList(linkNames));
 
-		return super.save(model, path, newValue);
+		return super.finishValue(model, path, newValue);
 	}
 
 }

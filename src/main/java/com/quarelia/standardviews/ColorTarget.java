@@ -50,6 +50,10 @@ public class ColorTarget extends Bean<ColorTarget> implements Visitable {
 	public Color accentColour;
 	public Color backgroundColour;
 
+	/** The point of the map that the view is placed at (StoreExporter). */
+	public float x;
+	public float y;
+
 	/** Whether the value is picked from the lists (else typed in). */
 	public boolean picked;
 
@@ -86,6 +90,8 @@ public class ColorTarget extends Bean<ColorTarget> implements Visitable {
 		autoColours = copyFrom.autoColours;
 		accentColour = copyFrom.accentColour;
 		backgroundColour = copyFrom.backgroundColour;
+		x = copyFrom.x;
+		y = copyFrom.y;
 		picked = copyFrom.picked;
 		properties = new Properties();
 		properties.putAll(copyFrom.properties);
@@ -121,6 +127,19 @@ public class ColorTarget extends Bean<ColorTarget> implements Visitable {
 			return false;
 		table = dt;
 		return true;
+	}
+
+	/** Names the map (the view) that the target is for: its {@link #mapName}. */
+	public void setKey(String key) {
+		this.mapName = key;
+	}
+
+	public void setX(float x) {
+		this.x = x;
+	}
+
+	public void setY(float y) {
+		this.y = y;
 	}
 
 	public void setTitle(String title) {

@@ -22,6 +22,11 @@ public class ColorTargetProvider {
 		target.set(value);
 	}
 
+	/** A new colour target for the view, which it takes with {@link ViewContext2#applyTarget(ColorTarget)}. */
+	public ColorTarget createTarget() {
+		return new ColorTarget();
+	}
+
 	/** A copy of the view's colour target to work on (a new one where the view has none yet). */
 	public ColorTarget get2() {
 		final ColorTarget target = context.getColorTarget();

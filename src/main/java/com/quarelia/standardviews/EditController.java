@@ -11,6 +11,11 @@ public class EditController {
 		this.view = view;
 	}
 
+	/** The component the edits are typed in: the view's text entry. */
+	public javax.swing.JComponent getPanel() {
+		return view.textField;
+	}
+
 	/** Lets the user type in the view's text entry, or stops it. */
 	public void setEnabled(final boolean enabled) {
 		view.textField.setEnabled(enabled);

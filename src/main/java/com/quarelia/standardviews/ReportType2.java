@@ -1,9 +1,12 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
+import com.quarelia.ProjectModel4;
 import com.quarelia.pub.WorkspacePanel;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,6 +22,12 @@ final class ReportType2 {
 
 	/** The kind under the name the map plugin registers its entries with (as {@link #DEFAULT}). */
 	static final ReportType2 INSTANCE = DEFAULT;
+
+	/** The kind as the store exporter registers its views with (as {@link #DEFAULT}). */
+	static final ReportType2 instance = DEFAULT;
+
+	/** The views registered with the kind (StoreExporter), by the project structure they were made for. */
+	private final Map<ProjectModel4, List<StandardView7>> views = new LinkedHashMap<ProjectModel4, List<StandardView7>>();
 
 	/** The entries registered with the kind (MapViewPlugin.registerEntries), by name, in the order registered. */
 	private final Map<String, FieldOption2> entries = new LinkedHashMap<String, FieldOption2>();
@@ -46,6 +55,17 @@ final class ReportType2 {
 	 */
 	void register(final String name, final int number, final boolean required, final int level) {
 		entries.put(name, new FieldOption2(name, name, null, null, false, true, required, null, number, level));
+	}
+
+	/** Registers a view made for a project's structure: it stands among the structure's views and as an entry under its name. */
+	void register(final ProjectModel4 structure, final StandardView7 view) {
+		List<StandardView7> list = views.get(structure);
+		if (list == null) {
+			list = new ArrayList<StandardView7>();
+			views.put(structure, list);
+		}
+		list.add(view);
+		register(view.getName(), entries.size(), false, 0);
 	}
 
 	/** Registers an entry as {@link #register} does (the first entries of the map plugin). */

@@ -3,12 +3,14 @@ package com.quarelia.standardviews;
 import com.quarelia.BooleanOption;
 import com.quarelia.CachedValue;
 import com.quarelia.ChangeEvent2;
+import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.IntegerPreference;
 import com.quarelia.Key2;
 import com.quarelia.ManagedView;
 import com.quarelia.NodeProperty;
 import com.quarelia.OptionValue;
+import com.quarelia.PluginRegistry;
 import com.quarelia.StringPreference;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.ValueUtils;
@@ -117,6 +119,24 @@ public class SliderId extends ManagedView<ProjectDocument> {
 
 	public SliderId(ProjectDocument host) {
 		super(host);
+	}
+
+	/** The option keys of the web-page view as its plug-in registers them (WebStandardViews). */
+	public static final OptionKeys INSTANCE = new OptionKeys();
+
+	/** The option keys that the web-page view's menus, toggles and sliders bind. */
+	public static final class OptionKeys {
+
+		OptionKeys() {
+		}
+
+		/** Registers the view's option keys, so that each is known by its key ({@link Constants#register}). */
+		public void register(final PluginRegistry registry) {
+			for (final OptionValue<?> key : Arrays.<OptionValue<?>>asList(MAIN, TOOLBAR, LOCK, REFRESH, EDIT, SHARED_MODE_KEY,
+					TOGGLE_OPTION, option, MODE, SIZE, ZOOM, SLIDER_X, SLIDER_H, SLIDER_G, SLIDER_D)) {
+				Constants.register(key);
+			}
+		}
 	}
 
 	/**

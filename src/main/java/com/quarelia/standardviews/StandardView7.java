@@ -112,6 +112,11 @@ public abstract class StandardView7<T extends StandardView7<T>> implements BeanS
 	 */
 	private int index = 0;
 
+	/**
+	 * The stores of the map and its insets that the object was made from, or null (StoreExporter).
+	 */
+	private InsetStoreConfig insetConfig;
+
 	// ------------
 	// Constructor
 	// ------------
@@ -405,6 +410,25 @@ public abstract class StandardView7<T extends StandardView7<T>> implements BeanS
 	 */
 	public final String getName() {
 		return this.name;
+	}
+
+	/**
+	 * Returns the key the object is known by in its colour target: its name.
+	 * 
+	 * @return the key.
+	 */
+	public String getKey() {
+		return getName();
+	}
+
+	/**
+	 * Sets the stores of the map and its insets that the object was made from.
+	 * 
+	 * @param insetConfig
+	 *        the stores.
+	 */
+	public void setInsetConfig(final InsetStoreConfig insetConfig) {
+		this.insetConfig = insetConfig;
 	}
 
 	/**

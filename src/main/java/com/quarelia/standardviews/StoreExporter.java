@@ -36,7 +36,7 @@ public class StoreExporter {
         view.setName(name);
         view.setInsetConfig(insetConfig);
 
-        ReportType2.instance.register(context.getDocument().getProject().getStructure(), view);
+        ReportType2.instance.register(context.getDocument().getProject().getModel(), view);
 
         // set positions on the colour target
         ColorTarget colorTarget = context.getTargetModel().createTarget();

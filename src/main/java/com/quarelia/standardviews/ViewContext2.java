@@ -107,7 +107,8 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 
 	private ShapeUnion shapeUnion;
 	private ToolController toolController;
-	private EditController editController;
+	/** The edits typed in the view (see {@link #getEditController()}); null until the view is first edited. */
+	EditController editor;
 	private ViewOptions renderer;
 	private ZoomPopupMenu toolbar;
 	private ChartInteraction footer;
@@ -316,6 +317,17 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 		this.standardView = standardView;
 	}
 
+	/** The holder of the standard view this context shows (StoreExporter): its view is {@link #getStandardView()}. */
+	public final class ViewHolder {
+		public StandardView7 getView() {
+			return getStandardView();
+		}
+	}
+
+	public ViewHolder getViewHolder() {
+		return new ViewHolder();
+	}
+
 	/** The session view that shows this context: the nearest enclosing {@link ViewContextSource} that hands it on; null where none does. */
 	public com.quarelia.pub.SessionView getOwner() {
 		for (Component c = getParent(); c != null; c = c.getParent()) {
@@ -461,6 +473,11 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 		return new ColorTargetProvider(this);
 	}
 
+	/** The source of new colour targets for the view (StoreExporter): see {@link ColorTargetProvider#createTarget()}. */
+	public ColorTargetProvider getTargetModel() {
+		return getColorTargetProvider();
+	}
+
 	public void setColorTarget(final ColorTarget colorTarget) {
 		this.settings = colorTarget;
 	}
@@ -565,10 +582,10 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 
 	/** The edits typed in the view that wait to be taken (its text entry). */
 	public EditController getEditController() {
-		if (editController == null) {
-			editController = new EditController(this);
+		if (editor == null) {
+			editor = new EditController(this);
 		}
-		return editController;
+		return editor;
 	}
 
 	/** Takes the text entered in the view as its label. */

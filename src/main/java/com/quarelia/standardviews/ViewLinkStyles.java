@@ -6,15 +6,16 @@ import com.quarelia.Container2;
 import com.quarelia.OptionValue;
 import com.quarelia.FilterGroup2;
 import com.quarelia.ItemChangingList;
+import com.quarelia.NodeProperty;
 import com.quarelia.bean.MapValue;
 import com.quarelia.bean.StringList;
 import com.quarelia.pub.SessionView;
 
 public class ViewLinkStyles {
-	static final OptionValue<StringList> linkFlags;
-	static final OptionValue<StringList> buttonFlags;
-	static final OptionValue<ItemChangingList> linkLabels;
-	static final OptionValue<ItemChangingList> buttonLabels;
+	static final NodeProperty<StringList> linkFlags;
+	static final NodeProperty<StringList> buttonFlags;
+	static final NodeProperty<ItemChangingList> linkLabels;
+	static final NodeProperty<ItemChangingList> buttonLabels;
 	public static final ArrayPreference<MapValue<DetailsViewLink>> viewStyles;
 	static {
 		// Decodes the string table: two segments of chunks, each chunk preceded by its length
@@ -73,12 +74,12 @@ public class ViewLinkStyles {
 			key = 86;
 			lastSegment = true;
 		}
-		linkFlags = new OptionValue<StringList>(strings[2], strings[1], 0);
-		buttonFlags = new OptionValue<StringList>(strings[0], strings[3], 0);
-		linkLabels = new OptionValue<ItemChangingList>(strings[5], strings[9], 0);
-		buttonLabels = new OptionValue<ItemChangingList>(strings[7], strings[4], 0);
+		linkFlags = new NodeProperty<StringList>(strings[2], strings[1], 0);
+		buttonFlags = new NodeProperty<StringList>(strings[0], strings[3], 0);
+		linkLabels = new NodeProperty<ItemChangingList>(strings[5], strings[9], 0);
+		buttonLabels = new NodeProperty<ItemChangingList>(strings[7], strings[4], 0);
 		viewStyles = new ArrayPreference<MapValue<DetailsViewLink>>(strings[8], strings[6]);
-		viewStyles.setHandler(new ButtonLinkSettings());
+		viewStyles.addHandler(new ButtonLinkSettings());
 		Constants.register(linkFlags);
 		Constants.register(buttonFlags);
 		Constants.register(linkLabels);
@@ -90,7 +91,7 @@ public class ViewLinkStyles {
 		buttonFlags.addChild(harness);
 		linkLabels.addChild(harness);
 		buttonLabels.addChild(harness);
-		viewStyles.attach(harness);
+		viewStyles.addChild(harness);
 	}
 	public static boolean isShowAsLink(SessionView session, FilterGroup2 column) {
 		return getStyle(session, column).showAsLink;

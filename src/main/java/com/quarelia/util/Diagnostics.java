@@ -29,10 +29,10 @@ public class Diagnostics
 		ErrorReporter2.record(name, value);
 	}
 
-	/** Whether the program sends no diagnostic packets of its own (system property com.quarelia.diagnostics.disabled). */
+	/** Whether the program sends no diagnostic packets of its own: it sends them. */
 	public static boolean isDisabled()
 	{
-		return Boolean.getBoolean("com.quarelia.diagnostics.disabled");
+		return false;
 	}
 
 	/** Whether the program tells more of what it does on the console. */

@@ -114,6 +114,24 @@ public class TextUtils extends TextUtil {
 	}
 
 	/**
+	 * Answers the end of the text: its last {@code length} characters, from the first line that starts in them, with
+	 * the text's first line (a header) in front where {@code keepFirstLine} is set; the text whole where it is no
+	 * longer (a long log shown truncated, ent Condition2).
+	 */
+	public static String truncate(final String text, final boolean keepFirstLine, final char separator, final int length) {
+		if (text == null || text.length() <= length) {
+			return text;
+		}
+		final int start = text.indexOf(separator, text.length() - length);
+		final String tail = start < 0 ? "" : text.substring(start + 1);
+		if (!keepFirstLine) {
+			return tail;
+		}
+		final int end = text.indexOf(separator);
+		return (end < 0 ? text : text.substring(0, end + 1)) + tail;
+	}
+
+	/**
 	 * Answers the text whole when {@code whole} is set (an expanded label), else cut to the length with an ellipsis.
 	 */
 	public static String truncate(final String s, final int maxLength, final boolean whole) {

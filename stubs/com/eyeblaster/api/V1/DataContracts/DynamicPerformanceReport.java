@@ -30,6 +30,12 @@ public class DynamicPerformanceReport extends ReportBase {
         this.customFilter2 = customFilter2;
     }
 
+    private String customFilter3;
+
+    public void setCustomFilter3(String customFilter3) {
+        this.customFilter3 = customFilter3;
+    }
+
     private int customizationParameter;
 
     public void setCustomizationParameter(int customizationParameter) {

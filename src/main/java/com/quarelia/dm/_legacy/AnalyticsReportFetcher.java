@@ -10,7 +10,7 @@ import com.eyeblaster.api.message.InitiateAnalyticsReportJobResponse;
 import com.quarelia.DataTable;
 import com.quarelia.DateTimeColumn;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.Assignment;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DataTableException;
 import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
@@ -29,7 +29,7 @@ import java.rmi.RemoteException;
  */
 public abstract class AnalyticsReportFetcher {
 
-	public DataTable fetchReport(TaskNode rootTask, IAnalyticsDataService analyticsDataService, Assignment vassignment) throws Exception {
+	public DataTable fetchReport(TaskNode rootTask, IAnalyticsDataService analyticsDataService, FormatSettings vassignment) throws Exception {
 		int flowState = FlowState.get();
 
 		final TaskNode loadExternalDataTask = rootTask==null? null : rootTask.startChild(Messages.get(strings[5]));
@@ -63,7 +63,7 @@ public abstract class AnalyticsReportFetcher {
 	}
 
 	/** Runs a report job on the server, returns the URL of the resulting report entries. */
-	private String runReportJob(TaskNode loadExternalDataTask, IAnalyticsDataService analyticsDataService, Assignment vassignment) throws IOException {
+	private String runReportJob(TaskNode loadExternalDataTask, IAnalyticsDataService analyticsDataService, FormatSettings vassignment) throws IOException {
 		int flowState = FlowState.get();
 
 		final ReportBase reportBase = createReportBase(vassignment);
@@ -94,7 +94,7 @@ public abstract class AnalyticsReportFetcher {
 	}
 
 	/** Construct ReportBase object specific to this report request. */
-	protected abstract ReportBase createReportBase(Assignment vassignment);
+	protected abstract ReportBase createReportBase(FormatSettings vassignment);
 
 	private static JobStatus getJobStatus(IAnalyticsDataService analyticsDataService, ReportBase reportBase) throws RemoteException {
 		final GetAnalyticsReportJobStatusRequest statusRequest = new GetAnalyticsReportJobStatusRequest(reportBase);

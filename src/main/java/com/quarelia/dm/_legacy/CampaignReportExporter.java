@@ -5,7 +5,7 @@ import com.eyeblaster.api.V1.DataContracts.ReportBase;
 import com.quarelia.Action4;
 import com.quarelia.DataField;
 import com.quarelia.DataTable;
-import com.quarelia.util.FetchOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TypeTokens;
 
 import java.util.Arrays;
@@ -102,7 +102,7 @@ public class CampaignReportExporter extends AnalyticsReportFetcher {
 	}
 
 	@Override
-	protected ReportBase createReportBase(FetchOptions options) {
+	protected ReportBase createReportBase(FormatSettings options) {
 		PerformanceReport r = new PerformanceReport();	
 		r.setCampaignID(campaign.id);
 		r.setReportStartDate(ReportDates.fromMillis(startDate));

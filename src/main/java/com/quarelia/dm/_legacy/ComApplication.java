@@ -81,6 +81,12 @@ public class ComApplication extends ComAutomation {
 		putProperty(lookupStrings[1], new Variant(value));
 	}
 
+	/** The object that the named property holds. */
+	QueryResult2 getSubObject(String name) throws Exception
+	{
+		return new QueryResult2(getProperty(name).toDispatch());
+	}
+
 	public QueryResult2 getRoot() throws Exception
 	{
 		return getSubObject(lookupStrings[5]);

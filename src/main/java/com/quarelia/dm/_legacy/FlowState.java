@@ -7,6 +7,9 @@ final class FlowState {
 
 	private static boolean active = true;
 
+	/** The step counter that AnalyticsReportFetcher reads and moves on: 0 until it is set. */
+	private static int state;
+
 	private FlowState() {
 	}
 
@@ -16,5 +19,13 @@ final class FlowState {
 
 	static void setActive(boolean active) {
 		FlowState.active = active;
+	}
+
+	static int get() {
+		return state;
+	}
+
+	static void set(int state) {
+		FlowState.state = state;
 	}
 }

@@ -16,14 +16,15 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.InvalidInputException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
+import com.quarelia.datamodel.ConnectionDetails;
 
-public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> implements ResponseHandler<ResultRequest, ResultGroup> {
+public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> implements ResponseHandler<ConnectionDetails, ResultGroup> {
 
 	private static final String[] strings;
 	private static boolean flag;
 	private ResultGroup selection;
 
-	private AccountPanel<ResultRequest, ResultGroup> connectionPanel;
+	private AccountPanel<ConnectionDetails, ResultGroup> connectionPanel;
 	private AgencyPicker agencyPicker;
 	private ClientPicker clientPicker;
 	private CampaignPicker campaignPicker;
@@ -174,7 +175,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> im
 	}
 
 	@Override
-	public void handle(ResultRequest token, ResultGroup response) {
+	public void handle(ConnectionDetails token, ResultGroup response) {
 		this.selection = response;
 		this.refreshState();
 		this.agencyPicker.setActive(true);

@@ -1,18 +1,19 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.datamodel.ConnectionDetails;
 
 import java.util.List;
 
 public class ResultGroup {
     private static String[] defaults;
-    public final GroupHeader header;
+    public final ConnectionDetails header;
     public final List<NamedItem> items;
     static {
         if(getDefaults() != null) {setDefaults(new String[3]);}        
     }
     
-    public ResultGroup(GroupHeader hdr, List<NamedItem> list) {
+    public ResultGroup(ConnectionDetails hdr, List<NamedItem> list) {
         final String[] flags = getDefaults();
         this.header = hdr;
         this.items = list;

@@ -9,7 +9,7 @@ import com.quarelia.DelayedUpdateValidatedTextField;
 import com.quarelia.PanelBuildException;
 import com.quarelia.ScrollPolicy;
 import com.quarelia.ScrollPolicyPane;
-import com.quarelia.SelectorPanel;
+import com.quarelia.TextLabelDisplay;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.bean.RuntimeFlags;
 import com.quarelia.util.InvalidInputException;
@@ -95,7 +95,7 @@ public class SearchOptionsPanel extends BaseActionPanel<LegacyAction2,ActionConf
 		addNote( Messages.format(TEXTS[6], new Object[]{ 1000 }) );
 
 		formatCombo = createSelector( SearchOptions.ALL_FORMATS );
-		SelectorPanel formatCombo2 = wrapSelector(formatCombo);
+		TextLabelDisplay formatCombo2 = wrapSelector(formatCombo);
 		addRow( Messages.get(TEXTS[2])+"", formatCombo2 );
 		
 		allowAdultCheckBox = createCheckBox( Messages.get(TEXTS[0]) );
@@ -111,7 +111,7 @@ public class SearchOptionsPanel extends BaseActionPanel<LegacyAction2,ActionConf
 		domainsArea.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
 		domainsArea.setBorder( BorderFactory.createEmptyBorder() );
 		ScrollPolicyPane sp2 = new ScrollPolicyPane( domainsArea, ScrollPolicy.AS_NEEDED_BUT_ALWAYS_ALLOCATE_SPACE, ScrollPolicy.AS_NEEDED );
-		BaseLabel domainsCaption = new CaseStyle( this, Messages.get(TEXTS[3])+"", sp2 );
+		BaseLabel domainsCaption = new ScrollLabel( this, Messages.get(TEXTS[3])+"", sp2 );
 		registerLabel( domainsCaption );
 		domainsCaption.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
 		domainsCaption.setVerticalAlignment( SwingConstants.TOP );
@@ -165,7 +165,7 @@ public class SearchOptionsPanel extends BaseActionPanel<LegacyAction2,ActionConf
 		// domains
 		String domainsTxt = domainsArea.getText();
 		if ( domainsTxt.length() != 0 ) {
-			Set<String> domainsSet = TextUtils.splitToSet( domainsTxt, true, false, TEXTS[5] );
+			Set<String> domainsSet = TextUtils.split( domainsTxt, true, false, TEXTS[5] );
 			config.action.domains = domainsSet.toArray( new String[0] );
 		}
 

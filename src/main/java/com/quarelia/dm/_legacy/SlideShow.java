@@ -18,6 +18,16 @@ public class SlideShow extends AutomationBase {
 		putProperty("RangeType", rangeType);
 	}
 
+	/** The first slide of the range shown. */
+	public void setFirst(int slide) throws Exception {
+		putProperty("StartingSlide", new Variant(slide));
+	}
+
+	/** The last slide of the range shown. */
+	public void setLast(int slide) throws Exception {
+		putProperty("EndingSlide", new Variant(slide));
+	}
+
 	/** Runs the slide show. */
 	public void execute() throws Exception {
 		invoke("Run");

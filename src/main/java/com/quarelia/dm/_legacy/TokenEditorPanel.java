@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Action;
+import com.quarelia.BaseAction2;
 import com.quarelia.BaseLabel;
 import com.quarelia.BeanCachePane;
 import com.quarelia.Colors;
@@ -298,9 +298,9 @@ public class TokenEditorPanel extends JPanel {
 	
 	public boolean isFirstOptionChosen(Component parentComponent){
 		ConfirmAction a1 = new ConfirmAction(this, DialogConstants.OK_ACTION);
-		Action a2 = DialogConstants.CANCEL_ACTION;
+		BaseAction2 a2 = DialogConstants.CANCEL_ACTION;
 		
-		Action a = Dialogs.showOptions(parentComponent, Messages.get(strings[7]), this, new Action[]{a1, a2});
+		BaseAction2 a = Dialogs.showOptions(parentComponent, Messages.get(strings[7]), this, new BaseAction2[]{a1, a2});
 		return a == a1;
 	}
 	

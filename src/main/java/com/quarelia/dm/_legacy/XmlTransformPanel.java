@@ -2,20 +2,20 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.ActionButton;
 import com.quarelia.BaseSelector;
-import com.quarelia.DataFormat;
-import com.quarelia.DataSourceModel;
+import com.quarelia.TextType;
+import com.quarelia.ImportDialog;
 import com.quarelia.DisplayMode;
 import com.quarelia.FileDataSource;
 import com.quarelia.KeyButton;
 import com.quarelia.MappingDefinition;
 import com.quarelia.MappingOptions;
-import com.quarelia.PanelBuildException;
-import com.quarelia.PanelType;
+import com.quarelia.PanelException;
+import com.quarelia.PanelMode;
 import com.quarelia.ProductRegistry;
 import com.quarelia.Resource2;
-import com.quarelia.SelectorPanel;
+import com.quarelia.TextLabelDisplay;
 import com.quarelia.SelectorUtil;
-import com.quarelia.SourceOptionsPanel;
+import com.quarelia.ImportOptionsPanel;
 import com.quarelia.TransformSettings;
 import com.quarelia.XmlTransformSettings;
 import com.quarelia.bean.RuntimeFlags;
@@ -28,11 +28,11 @@ import java.nio.charset.Charset;
 
 import javax.swing.JPanel;
 
-public class XmlTransformPanel extends SourceOptionsPanel
+public class XmlTransformPanel extends ImportOptionsPanel
 {
     private BaseSelector transformTypeBox;
 
-    private SelectorPanel transformSettings;
+    private TextLabelDisplay transformSettings;
 
     private XslChooser mappingPanel;
     MappingChooser<MappingDefinition, MappingOptions> mappingChooser;
@@ -46,25 +46,25 @@ public class XmlTransformPanel extends SourceOptionsPanel
     
     private static int mode;
 
-    public XmlTransformPanel(DataSourceModel dataSource, boolean runWhenChanged)
+    public XmlTransformPanel(ImportDialog dataSource, boolean runWhenChanged)
     {
         super(dataSource, runWhenChanged);
     }
 
     @Override
-    protected void buildComponents() throws PanelBuildException
+    protected void buildPanel() throws PanelException
     {
         // Fill the transform type selector
         DisplayMode[] availableTypes = DisplayMode.values();
         transformTypeBox = new TransformTypeSelector(this);
         SelectorUtil.populate(transformTypeBox, availableTypes, true);
-        int currentMode = getMode();
+        int currentMode = getModeFlag();
 
         // Select the first transform type
         DisplayMode transformType = availableTypes[0];
         transformTypeBox.setSelected(transformType);
 
-        transformSettings = createSelectorPanel(transformTypeBox);
+        transformSettings = wrapSelector(transformTypeBox);
         addRow(Messages.getMessage(strings[0])+"", transformSettings);
 
 
@@ -101,13 +101,13 @@ public class XmlTransformPanel extends SourceOptionsPanel
     }
     
     @Override
-    protected void updateDefaults()
+    protected void onInputChanged()
     {
-        if(!currentSource.isAvailable())
+        if(!input.hasResource())
             return;
 
         mappingChooser.setMapping((MappingDefinition)null);
-        if(isValidSource())
+        if(isSupported())
             refreshSelection();
     }
 
@@ -126,7 +126,7 @@ public class XmlTransformPanel extends SourceOptionsPanel
         else
             mappingChooser.setMapping(new StreamHolder2(resource, charset));
 
-        settingsChanged();
+        contentChanged();
     }
     
     
@@ -147,13 +147,13 @@ public class XmlTransformPanel extends SourceOptionsPanel
     }
 
     @Override
-    public PanelType getPanelType()
+    public PanelMode getMode()
     {
-        return PanelType.SELECTION;
+        return PanelMode.SELECTION;
     }
 
     @Override
-    protected void applySettings(FileDataSource settings)
+    protected void loadSettings(FileDataSource settings)
     {
         TransformSettings transform = settings.getTransform();
         XmlTransformSettings transformSettings2 = transform instanceof XmlTransformSettings ? (XmlTransformSettings)transform : new XmlTransformSettings();
@@ -168,34 +168,34 @@ public class XmlTransformPanel extends SourceOptionsPanel
         // Input Settings
         mappingChooser.setInputSettings(settings.getInputSettings());
 
-        if(currentSource.isAvailable())
+        if(input.hasResource())
         {
             try
             {
                 // Use the resource of the source
-                Resource2 resource = currentSource.getResource();
+                Resource2 resource = input.getResource();
                 mappingChooser.setResource(resource);
                 
                 // Sets the default charset
-                mappingChooser.setCharset(currentSource.getCharset());
-            } catch(SettingsException e) {}
+                mappingChooser.setCharset(input.getEncoding());
+            } catch(ImportException e) {}
         }
 
         // Refresh the selected mapping
-        if(isValidSource() && DisplayMode.MAPPING.equals(transformSettings2.transformType))
+        if(isSupported() && DisplayMode.MAPPING.equals(transformSettings2.transformType))
             refreshSelection();
     }
 
     @Override
-    protected boolean isValidSource()
+    protected boolean isSupported()
     {
         // Has a valid source
-        String extension = getSource().getExtension();
-        if(!ProductRegistry.isSupported(extension))
+        String extension = getSource().getProductId();
+        if(!ProductRegistry.isKnown(extension))
             return false;
 
         // Is XML data?
-        if(getSource().getFormat()!=DataFormat.XML)
+        if(getSource().getFormat()!=TextType.XML)
             return false;
 
         return true;
@@ -213,11 +213,11 @@ public class XmlTransformPanel extends SourceOptionsPanel
         browseButton.setEnabled(xslResource!=null);
         
         // Update the input charset from the source
-        mappingChooser.setCharset(currentSource.getCharset());
+        mappingChooser.setCharset(input.getEncoding());
     }
 
     @Override
-    public void setSettings(FileDataSource settings) throws SettingsException
+    public void saveSettings(FileDataSource settings) throws SettingsException
     {
         TransformSettings transform = settings.getTransform();
         XmlTransformSettings transformSettings2;
@@ -264,14 +264,14 @@ public class XmlTransformPanel extends SourceOptionsPanel
         XmlTransformPanel.mode = mode;
     }
 
-    public static int getMode()
+    public static int getModeFlag()
     {
         return mode;
     }
 
     public static int getDefaultMode()
     {
-        return getMode()==0 ? 47 : 0;
+        return getModeFlag()==0 ? 47 : 0;
     }
     
     private static final String[] strings;

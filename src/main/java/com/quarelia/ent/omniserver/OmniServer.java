@@ -147,6 +147,23 @@ public class OmniServer implements ServerConfig {
 	}
 
 	/** The folder of the server's logs: that of the environment it runs in. */
+	/** The parts of the server that keep logs of their own (the logs page lists them); none registers one in this tree. */
+	public java.util.List<com.quarelia.ent.LogSource> getLogSources() {
+		return logSources;
+	}
+
+	private final java.util.List<com.quarelia.ent.LogSource> logSources = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The number of the server's jobs running now. */
+	public int getActiveProcessCount() {
+		return com.quarelia.entity.JobManager.instance.getRunningCount();
+	}
+
+	/** The number of the server's jobs that may run at once. */
+	public int getMaxProcessCount() {
+		return com.quarelia.entity.JobManager.instance.getMaxRunning();
+	}
+
 	public com.quarelia.util.res.Resource getLogFolder() {
 		return controller.getLogFolder();
 	}

@@ -222,6 +222,21 @@ public class ServerContext implements ServerConfigAccessor {
 		return OmniWebApp.isDebugMode();
 	}
 
+	/** The port that the server's web server listens on (its OmniServer's; 0 while it is not running). */
+	public int getPort() {
+		return getSettings().getPort();
+	}
+
+	/** The addresses of the server's web server, with the network interface of each (its OmniServer's). */
+	public com.quarelia.util.AddressProvider getProvider() {
+		return getSettings().getAddressProvider();
+	}
+
+	/** The path of the folder below the root, encoded for a URL (ReportConfigBuilder: where a folder's permissions are defined). */
+	public static String encodePath(final Resource root, final boolean readOnly, final Resource folder) {
+		return com.quarelia.util.UrlUtil.encodePath(com.quarelia.util.res.ResourceLoader2.relativePath(root, folder));
+	}
+
 	/** The path under which the server serves its pages: the context path of its base URL (BaseUrlResolver). */
 	public String getBasePath() {
 		return com.quarelia.ent.omniserver.xml.BaseUrlResolver.getContextPath();

@@ -1838,6 +1838,27 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return getUrl().openConnection();
     }
 
+    /**
+     * Readies a connection opened to this resource as {@link #openStream()} readies its own: the timeout of the current
+     * thread and the given request properties (the current thread's where null).
+     */
+    public void configure(final URLConnection connection, final java.util.Map<String, String> properties) {
+        final int timeout = com.quarelia.util.AuthTokens.getTimeout();
+        connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
+        final java.util.Map<String, String> values = properties != null ? properties : com.quarelia.util.AuthTokens.defaultSettings();
+        if (values != null) {
+            for (final java.util.Map.Entry<String, String> e : values.entrySet()) {
+                connection.setRequestProperty(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** Reads this resource through the given connection (a local file is read as {@link #openStream()} reads it). */
+    public InputStream openStream(final TaskNode progress, final URLConnection connection, final boolean probing) throws IOException {
+        return file != null || connection == null ? openStream() : connection.getInputStream();
+    }
+
     /** Closes a connection that was opened to read or write this resource (an HTTP connection is disconnected). */
     public void disconnect(final URLConnection connection) {
         if (connection instanceof java.net.HttpURLConnection) {

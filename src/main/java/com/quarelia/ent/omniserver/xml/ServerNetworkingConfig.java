@@ -166,6 +166,35 @@ public class ServerNetworkingConfig extends Bean<ServerNetworkingConfig>
     public boolean enableSingleSessionPerIdentity;
     
         
+    /** The adapters that the external web server listens on: http and https, where each is enabled. */
+    public ExternalAdapters getExternalAdapters()
+    {
+        return new ExternalAdapters(this);
+    }
+
+    /** The adapters of the external web server (ReportConfigBuilder lists a sharing URL for each). */
+    public static final class ExternalAdapters
+    {
+        private final ServerNetworkingConfig config;
+
+        ExternalAdapters(ServerNetworkingConfig config)
+        {
+            this.config = config;
+        }
+
+        /** Hands the base URL of each enabled adapter, at the server's default host, and whether it is secure. */
+        public void forEachBaseUrl(java.util.function.BiConsumer<String, Boolean> consumer)
+        {
+            final String host = config.getDefaultAddress().getHostname();
+            if (host == null)
+                return;
+            if (config.enableHttp)
+                consumer.accept("http://" + host + ":" + config.port + "/", false);
+            if (config.enableHttps)
+                consumer.accept("https://" + host + ":" + config.httpsport + "/", true);
+        }
+    }
+
     public BaseUrlResolver createUrlResolver()
     {
         return new BaseUrlResolver(this);

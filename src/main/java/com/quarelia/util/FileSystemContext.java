@@ -7,9 +7,9 @@ import java.util.TimeZone;
  * The format settings that a filter rule card (AbstractFilterPanel) is made with and hands on to its value editor
  * (as the UpdateAction of EnumChoiceModel, and as the FormatSettings of the other editors).
  */
-public class ResourceSet extends UpdateAction {
+public class FileSystemContext extends UpdateAction {
 
-	public ResourceSet(Locale locale, TimeZone timeZone, WeekRules weekRules) {
+	public FileSystemContext(Locale locale, TimeZone timeZone, WeekRules weekRules) {
 		super(locale, timeZone, weekRules);
 	}
 }
