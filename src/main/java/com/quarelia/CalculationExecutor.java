@@ -74,9 +74,9 @@ extends ProviderDefinition<DataQnaSettings, CalculationSpec> {
 			TableQueryOutput inputTable = new TableQueryOutput();
 
 			inputTable.schema = new SchemaFieldsQueryOutput();
-			inputTable.records = new ArrayList<List<Object>>();
+			inputTable.records = new ArrayList<ArrayList<Object>>();
 
-			List<Object> inputRow = new ArrayList<Object>();
+			ArrayList<Object> inputRow = new ArrayList<Object>();
 
 			for (InputValue input : spec.inputs) {
 				PairEntry<FieldType2, Object> typed = this.toQueryValue(input.value);
@@ -242,7 +242,7 @@ extends ProviderDefinition<DataQnaSettings, CalculationSpec> {
 			if (date == null) {
 				return null;
 			}
-			PairEntry<?, ?> parsed = DateUtils.parseWithFormats(date, null, this.formatter);
+			PairEntry<?, ?> parsed = DateUtils.parseWithFormat(date, null, this.formatter);
 			return new Pair3<FieldType2, Object>(FieldType2.DATE, parsed.first());
 		}
 		return null;

@@ -21,8 +21,8 @@ class ContextMenuController implements Refreshable2 {
 	final Key2 session;
 
 	private final JMenu menu = new MenuBase(Messages.getString(strings[2]));
-	private final ContextMenuBinding popupBinding;
-	private ContextMenuBinding menuBinding;
+	private final DialogMenuSection popupBinding;
+	private DialogMenuSection menuBinding;
 	private JPopupMenu popupMenu;
 
 	private String currentTag;
@@ -65,7 +65,7 @@ class ContextMenuController implements Refreshable2 {
 		session = LogoSettings.scope.key;
 		final String char_intern_k = ProcessorWrapper.getKey();
 		host.addRefreshable(this);
-		popupBinding = new ContextMenuBinding(this);
+		popupBinding = new DialogMenuSection(this);
 		popupBinding.addItemsTo(menu.getPopupMenu(), false);
 
 		refreshLogo();
@@ -113,7 +113,7 @@ class ContextMenuController implements Refreshable2 {
 
 	final void showPopup(final Component inTarget, final Point inPoint) {
 		if(popupMenu == null) {
-			menuBinding = new ContextMenuBinding(this);
+			menuBinding = new DialogMenuSection(this);
 			menuBinding.updateVisibility();
 			popupMenu = new SafePopupMenu();
 			menuBinding.addItemsTo(popupMenu, true);

@@ -153,7 +153,7 @@ public class DateUtils {
 
     private static boolean isDateColumn(RequestContext requestContext) {
         if (requestContext != null && requestContext.getConnection() == DataType2.DATE) {
-            ColumnState columnState = requestContext.getState();
+            DataFormatOptions columnState = requestContext.getState();
             if (columnState == null) {
                 return false;
             }
@@ -219,7 +219,7 @@ public class DateUtils {
     private static Pair3<Date, SimpleDateFormat> tryParse(SimpleDateFormat simpleDateFormat, String string) {
         try {
             Date date = (Date) FormatUtil.parseObject(simpleDateFormat, string);
-            return new PairEntry<>(date, simpleDateFormat);
+            return new Pair3<>(date, simpleDateFormat);
         }
         catch (ParseException | NumberFormatException exception) {
             // the text does not match this format

@@ -7,7 +7,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-public class IconTabButton extends TabButton {
+public class IconTabButton extends TabButton implements ComponentListOwner, MessagePanel {
 
    private static final String[] STRINGS =
       decodeStrings("", 20, 127, new int[] {47, 87, 13, 36, 74, 30, 85}, 2);
@@ -20,7 +20,7 @@ public class IconTabButton extends TabButton {
    private final JLabel iconLabel = new BaseLabel();
 
    public IconTabButton(PopupMenuPanel2 host, String group, String action, String noGroup, String name) {
-      super(group, action, noGroup, null, null, false, host.tabs.getColor(), false);
+      super(group, action, noGroup, null, null, false, host.tabs.getRenderer(), false);
       counter = new ComponentList(this);
       this.host = host;
 
@@ -29,8 +29,8 @@ public class IconTabButton extends TabButton {
 
       init();
 
-      final boolean empty = host.tabs.size() == 0;
-      host.tabs.add(this);
+      final boolean empty = host.tabs.getTabCount() == 0;
+      host.tabs.addTab(this);
 
       if (empty)
          updateSelection();
@@ -64,11 +64,11 @@ public class IconTabButton extends TabButton {
    public void updateSelection() {
       if (isActive() || !hasSelection())
          return;
-      host.tabs.select(this);
+      host.tabs.setSelectedTab(this);
    }
 
    public void register() {
-      host.tabs.select(this);
+      host.tabs.setSelectedTab(this);
    }
 
    @Override
@@ -93,7 +93,7 @@ public class IconTabButton extends TabButton {
 
    @Override
    protected Color getTextColor() {
-      return isActive() ? host.palette.activeColor : host.palette.inactiveColor;
+      return isActive() ? host.palette.focusColor : host.palette.borderColor;
    }
 
    public static void setStrings(String[] newStrings) {

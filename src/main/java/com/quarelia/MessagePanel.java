@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class MessagePanel {
+/**
+ * The owner of an {@link OwnerPanel}: the component whose content the panel holds (an {@link IconTabButton}).
+ */
+public interface MessagePanel {
 }

@@ -67,6 +67,11 @@ public final class PatternTokenizer {
 		return token;
 	}
 
+	/** Whether the tokens hold a letter of the third kind of term, as {@link TokenSupport#matchesTertiaryTerm} tells. */
+	public static boolean matchesTertiaryTerm(List<FormatToken> tokens) {
+		return TokenSupport.matchesTertiaryTerm(tokens);
+	}
+
 	/** The pattern of the tokens, with the literal text quoted where it holds letters or quotes. */
 	public static String toText(List<FormatToken> tokens) {
 		StringBuilder pattern = new StringBuilder();

@@ -11,6 +11,7 @@ import com.quarelia.bean.BeanEntry;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StateException;
+import com.quarelia.util.InvalidValueException;
 import com.quarelia.util.ValidationException;
 
 /**
@@ -160,9 +161,13 @@ public class ProviderSelectionPanel extends BaseEditor implements Callback4 {
       fireChange();
    }
 
-   /** Shows the chosen provider's panel again, over the value it holds. */
+   /** Shows the chosen provider's panel again, over the value it holds; a value that is not valid is thrown as such. */
    public void reload() throws ValidationException {
-      rebuildPanel(currentPanel == null ? null : currentPanel.loadModel());
+      try {
+         rebuildPanel(currentPanel == null ? null : currentPanel.loadModel());
+      } catch (InvalidValueException ex) {
+         throw new ValidationException(ex.getMessage(), ex);
+      }
    }
 
    public NameFilter3 getCurrentItem(boolean testConnection) {

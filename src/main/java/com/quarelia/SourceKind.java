@@ -1,12 +1,13 @@
 package com.quarelia;
 
 /**
- * Where an {@link InputValue}'s value came from. The constant names are the source values that
- * InputValue's {@link SourceField} annotations name; their order fixes InputValue's hash.
+ * Where an {@link InputValue}'s value came from, in the order of InputValue's {@link SourceField} annotations (their
+ * source values query, user, assumption, calculation): a query's result (query_id), the user's words (quote), an
+ * interpretation (basis) or a prior calculation (calc_id). The order fixes InputValue's hash.
  */
 public enum SourceKind {
-	query,
-	user,
-	assumption,
-	calculation
+	DATABASE,
+	MANUAL,
+	INTERPRETATION,
+	CALCULATION
 }

@@ -41,6 +41,11 @@ public class ValueEditor2 extends CopyablePopupMenu {
     return getKey();
   }
 
+  /** The data of the image that the edited key names (as the store loads it), or null where none is set. */
+  public byte[] getImageBytes() {
+    return source.load(valueSource, valueType, valueModel);
+  }
+
   /** Whether the change concerns the edited key. */
   public boolean isAffectedBy(ChangeEvent2 e) {
     return accepts(e);

@@ -12,7 +12,7 @@ public abstract class AbstractAccumulator<ENCODER extends AbstractSeriesModel, R
 
 	protected static final double SIMILARITY_THRESHOLD = 0.05;
 	protected final ENCODER encoder;
-	protected final ViewRegistry source;
+	protected final BoundedIndex<?> source;
 	protected final IndexEntry state;
 	protected final ShapeRecord<IndexEntry> slots = new ShapeRecord<IndexEntry>();
 	protected final BinWeights options;
@@ -27,7 +27,7 @@ public abstract class AbstractAccumulator<ENCODER extends AbstractSeriesModel, R
 		}
 	}
 
-	public AbstractAccumulator(ENCODER encoder, ViewRegistry source, BinWeights options)
+	public AbstractAccumulator(ENCODER encoder, BoundedIndex<?> source, BinWeights options)
 	{
 		String[] current = getNames();
 		this.encoder = encoder;
@@ -52,7 +52,7 @@ public abstract class AbstractAccumulator<ENCODER extends AbstractSeriesModel, R
 		return state.clone();
 	}
 
-	public void accumulate(WeightedSample sample)
+	public void accumulate(DataPoint sample)
 	{
 		Integer value = sample.values[encoder.index];
 		if (value == null)
@@ -87,7 +87,7 @@ public abstract class AbstractAccumulator<ENCODER extends AbstractSeriesModel, R
 	public void dispose()
 	{
 		this.source.unregister(state);
-		slots.forEach(slot -> {
+		slots.forEachEntry(slot -> {
 			this.source.unregister(slot.value);
 		});
 		this.encoder.removeView(this);

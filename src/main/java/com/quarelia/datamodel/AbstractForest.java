@@ -44,7 +44,7 @@ public abstract class AbstractForest<TREE extends SeededNodeBase> {
         return score(config.drawAll(items));
     }
 
-    public Distribution score(Observation observation) {
+    public Distribution score(DataPoint observation) {
         Distribution outcome = config.snapshot();
         trees.parallelStream()
             .map((tree) -> tree.predict(observation))

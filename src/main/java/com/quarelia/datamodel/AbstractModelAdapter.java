@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ValueEntry;
 
 public abstract class AbstractModelAdapter implements ValueProvider {
 	
@@ -18,22 +17,22 @@ public abstract class AbstractModelAdapter implements ValueProvider {
 		return this.model.getTotal();
 	}
 	
-	protected void setEntry(ValueEntry entry) {
+	protected void setEntry(DataPoint entry) {
 		this.model.addAt(entry.index, entry.scale);
 	}
 	
 	/** Sets the entry and then applies its details. */
-	void applyEntry(ValueEntry entry) {
+	void applyEntry(DataPoint entry) {
 		setEntry(entry);
 		applyEntryDetails(entry);
 	}
 	
 	/** Applies entry details */ 
-	abstract void applyEntryDetails(ValueEntry entry);
+	abstract void applyEntryDetails(DataPoint entry);
 
 	/** Builds the distribution for the given entry. */
 	@Override
-	public abstract Distribution build(ValueEntry entry);
+	public abstract Distribution build(DataPoint entry);
 
 	@Override
 	public double getValue(){

@@ -95,7 +95,7 @@ public abstract class AbstractRecordSource<OPTIONS extends ReverseGeocodeReportO
 
     public abstract ServiceDataSource getTaskType();
 
-    public abstract void runQuery(Output2 output, TaskNode context, List<String> selectedFields, RowRange targetRowRange) throws Exception;
+    public abstract void runQuery(Output2 output, TaskNode context, List<String> selectedFields, Grid targetRowRange) throws Exception;
 
     public Map<String, FormattedColumn> buildFieldMap() throws Exception {
         final Map<String, FormattedColumn> fieldsByName = new HashMap<String, FormattedColumn>();

@@ -14,6 +14,9 @@ public final class BlockCategories {
 	/** The category of the report blocks. */
 	public static final String REPORTS = "Reports";
 
+	/** The category of the data blocks. */
+	public static final String DATA = "Data";
+
 	private BlockCategories() {
 	}
 

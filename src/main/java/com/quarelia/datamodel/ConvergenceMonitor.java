@@ -26,12 +26,12 @@ public class ConvergenceMonitor extends AbstractModelAdapter {
 	}
 
 	@Override
-	public Distribution build(Observation observation) {
+	public Distribution build(DataPoint observation) {
 		return model.asView();
 	}
 
 	@Override
-	void applyEntryDetails(Observation event) {
+	void applyEntryDetails(DataPoint event) {
 
 		this.recorder.process(event);
 

@@ -57,8 +57,8 @@ public class DoubleVector implements Sink {
         }
     }
 
-    public void addEntry(IndexedValue2 entry) {
-        addAt(entry.index.intValue(), entry.value);
+    public void addEntry(DataPoint entry) {
+        addAt(entry.index.intValue(), entry.scale);
     }
 
     private DoubleVector(double[] values, double total) {

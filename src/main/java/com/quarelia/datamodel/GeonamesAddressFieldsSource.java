@@ -17,7 +17,7 @@ public class GeonamesAddressFieldsSource implements RestApiService {
 
     private static final ArrayList<ChoiceMeta> fields = new ArrayList<>();
     static {
-        for(GeonamesField value : GeonamesData.FIELDS.values()) {
+        for(NamedSource value : FieldRegistry.byName.values()) {
             ChoiceMeta field = ChoiceMeta.create(value.getName(), value.getSource().name, value.getSource().getDescription());
             fields.add(field);
         }

@@ -70,7 +70,7 @@ public class LocationProvider<OPTIONS extends GeonamesReverseGeocodeReportOption
 	}
 	
 	@Override
-	public FetchOperation fetch(OPTIONS options, Manipulator<ReportRequest2> manipulator) throws Exception {
+	public AbstractRecordSource fetch(OPTIONS options, ExecutionContext2<ReportRequest2> manipulator) throws Exception {
 		return new GeoRecordWriter<OPTIONS>(options, manipulator);
 	}
 
@@ -87,8 +87,8 @@ public class LocationProvider<OPTIONS extends GeonamesReverseGeocodeReportOption
 			}
 
 			String field = iterator.next();
-			if (AddressColumns.BY_NAME.containsKey(field)) {
-				outList.add(AddressColumns.BY_NAME.get(field));
+			if (FieldRegistry.byName.containsKey(field)) {
+				outList.add(FieldRegistry.byName.get(field));
 			}
 
 			if (sessionValue == 0) {
@@ -105,7 +105,7 @@ public class LocationProvider<OPTIONS extends GeonamesReverseGeocodeReportOption
 			outList.add(label().getSource());
 		}
 
-		outList.addAll(getSelectedServiceFieldMeta(options.addressFields, AddressColumns.BY_NAME));
+		outList.addAll(getSelectedServiceFieldMeta(options.addressFields, FieldRegistry.byName));
 		return outList;
 	}
 

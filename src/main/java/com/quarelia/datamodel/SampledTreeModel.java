@@ -11,7 +11,7 @@ public class SampledTreeModel extends SeededNodeBase<AbstractModelAdapter> {
     private final RandomChance decay;
     public final BinWeights strategy;
 
-    public SampledTreeModel(SampledPool feed, int seed){
+    public SampledTreeModel(TargetSampler feed, int seed){
         super(feed, seed);
         this.strategy = feed.getSamplerState();
         this.root = new ConvergenceMonitor(this, feed.getStatistics(), createRandomSource());
@@ -21,7 +21,7 @@ public class SampledTreeModel extends SeededNodeBase<AbstractModelAdapter> {
     @Override
     public void trainOn(DataPoint target) {
         if (decay.nextChance()) {
-            root.reportPoint(target);
+            root.applyEntry(target);
         }
     }
 

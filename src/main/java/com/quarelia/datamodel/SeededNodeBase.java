@@ -11,11 +11,11 @@ public abstract class SeededNodeBase<NODE_TYPE extends ValueProvider> implements
     }
 
     protected final java.util.Random random;
-    protected final SampledPool config;
+    protected final TargetSampler config;
     protected NODE_TYPE root;
     private static int initState;
 
-    public SeededNodeBase(SampledPool feed, int seed) {
+    public SeededNodeBase(TargetSampler feed, int seed) {
         this.config = feed;
         this.random = new java.util.Random(IndexUtils.hashInt(seed));
     }

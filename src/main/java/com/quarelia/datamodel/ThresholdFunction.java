@@ -7,13 +7,13 @@ public class ThresholdFunction extends AbstractFunctionTask<ValuePair> {
 	protected DenseMatrix2 parameters;
 
 	public ThresholdFunction(ValuePair source, DenseMatrix2 parameters) {
-		this(source, parameters, new EpsilonSink());
+		this(source, parameters, new EpsilonRegulariser());
 	}
 
 	public ThresholdFunction(ValuePair source, DenseMatrix2 parameters, final ValueSink sink) {
 		super(source, sink);
 		this.parameters = parameters;
-		this.pair = source;
+		this.function = source;
 	}
 
 	public void setParameters(DenseMatrix2 w) {
@@ -26,14 +26,14 @@ public class ThresholdFunction extends AbstractFunctionTask<ValuePair> {
 
 	@Override
 	public DenseMatrix2 createResult() {
-		return OutputRecordWriter.computeResult(computeNumerator(), computeDenominator(), context, sink);
+		return this.solver.solveLogged(computeNumerator(), computeDenominator(), sink, log);
 	}
 
 	/**
 	 * Computes the numerator from the lower bound and the parameters.
 	 */
 	private DenseMatrix2 computeNumerator() {
-		DenseMatrix2 lower = pair.getLowerBound();
+		DenseMatrix2 lower = function.getLowerBound();
 		return (DenseMatrix2) ((DenseMatrix2) lower.transposed()).multiplyColumnVector((DenseMatrix2) parameters.transposed()).matrixMultiply(lower);
 	}
 
@@ -41,8 +41,8 @@ public class ThresholdFunction extends AbstractFunctionTask<ValuePair> {
 	 * Computes the denominator from the lower and upper bounds and the parameters.
 	 */
 	private DenseMatrix2 computeDenominator() {
-		DenseMatrix2 lower = pair.getLowerBound();
-		DenseMatrix2 upper = (DenseMatrix2) pair.getUpperBound().multiplyColumnVector(parameters);
+		DenseMatrix2 lower = function.getLowerBound();
+		DenseMatrix2 upper = (DenseMatrix2) function.getUpperBound().multiplyColumnVector(parameters);
 		return (DenseMatrix2) ((DenseMatrix2) lower.transposed()).divideByColumnVectorInPlace(upper);
 	}
 
@@ -60,6 +60,6 @@ public class ThresholdFunction extends AbstractFunctionTask<ValuePair> {
 	public VectorStatsResult<ThresholdFunction> getColumn(int colIndex) {
 		final DenseMatrix2 numerator = this.computeNumerator();
 		final DenseMatrix2 denominator = this.computeDenominator();
-		return new VectorStatsResult<>(OutputRecordWriter.computeResult(numerator, denominator, colIndex), this);
+		return new VectorStatsResult<>(this.solver.solveCached(numerator, denominator, colIndex), this);
 	}
 }

@@ -31,7 +31,7 @@ public abstract class TwitterBatchTask<OPTIONS extends AbstractTwitterReportOpti
 			catch (Exception e) {
 				throw unwrapException(e);
 			}
-			final PageReader internalPlugInContext = this.factory.source.openReader(0, ReadMode.DEFAULT);
+			final PageCursor internalPlugInContext = this.factory.fields.createChunkSource(0, Grid.DEFAULT);
 			FormattedColumn twitterQueryColumn = null;
 			FormattedColumn secondaryTwitterQueryColumn = null;
 			while (internalPlugInContext.nextPage() != null) {

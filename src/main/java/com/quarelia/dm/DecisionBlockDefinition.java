@@ -23,6 +23,9 @@ import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.TaskMarker;
 import com.quarelia.datamodel.AiDecisionChoices;
+import com.quarelia.datamodel.BlockCategories;
+import com.quarelia.datamodel.ChartLayout;
+import com.quarelia.datamodel.ChartLayouts;
 
 public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions> implements EventRouter<TaskMarker>{
   
@@ -179,7 +182,7 @@ public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions>
 
   @Override
   public String getCategory() {
-    return Categories.DATA;
+    return BlockCategories.DATA;
   }
 
   @Override
@@ -188,7 +191,7 @@ public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions>
   }
 
   @Override
-  public List<RestApiService> getRestApis() {
+  public List<RestApiService> getEntries() {
     return Collections.<RestApiService>singletonList(AiDecisionChoices.INSTANCE);
   }
   
@@ -198,7 +201,7 @@ public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions>
   }
 
   @Override
-  protected void execute(Block<DecisionOptions> block) throws ProcessException {
+  protected void checkOptions(Block<DecisionOptions> block) throws ProcessException {
     QuestionnaireValidator.validate(block.getOptions());
     boolean hasQuestionsInput = block.inputs.size() >= 2 && block.inputs.get(1) != null;
     if (block.getOptions().questionsFromInput && !hasQuestionsInput) {
@@ -210,7 +213,7 @@ public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions>
   }
 
   @Override
-  public boolean isAllowed(LicenceFeatures licence) {
+  public boolean isAvailable(LicenceFeatures licence) {
     return FeatureFlags.isEnabled();
   }
 
@@ -220,7 +223,7 @@ public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions>
   }
 
   @Override
-  public List<ConnectorParameter> getInputs() {
+  public List<ConnectorParameter> getLegacyParameters() {
     ConnectorParameter answers = new ConnectorParameter(STRINGS[3], Messages.getText(STRINGS[7]), Messages.getText(STRINGS[8]));
     ConnectorParameter questions = new ConnectorParameter(STRINGS[12], Messages.getText(STRINGS[4]), Messages.getText(STRINGS[6]));
     questions.optional = true;
@@ -238,13 +241,13 @@ public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions>
   }
 
   @Override
-  public Controller2 createPreview(DecisionOptions options) {
+  public Controller2 createSettings(DecisionOptions options) {
     if(options.questionsFromInput) return null;
     return new DecisionController(this, options);
   }
 
   @Override
-  public Filter2 createFilter(final Block<DecisionOptions> block) {
-    return LayoutFactory.create(FieldOptions2.emptyFieldOptions());
+  public ChartLayout createRequirements(final Block<DecisionOptions> block) {
+    return ChartLayouts.of(FieldOptions2.emptyFieldOptions());
   }
 }

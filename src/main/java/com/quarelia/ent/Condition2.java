@@ -379,8 +379,8 @@ public class Condition2 implements ResourceLoader2 {
         boolean canAdminScheduler = userContext.canAdminScheduler();
         // Scheduler-only users see just the scheduled log sources
         if (canAdminScheduler && !canAdminServer) {
-            for (LogSource pl : server.getLogSources()) {
-                if (pl instanceof ScheduledLogSource) {
+            for (AbstractService pl : server.getLogSources()) {
+                if (pl instanceof SchedulerService) {
                     sb.append(STRINGS[64]);
                     String width = Messages.get(STRINGS[97]);
                     sb.append(STRINGS[22] + width + STRINGS[54]);
@@ -441,7 +441,7 @@ public class Condition2 implements ResourceLoader2 {
 
         //////// Log sources ////////
         sb.append(STRINGS[94] + Messages.get(STRINGS[90]) + STRINGS[59]);
-        for (LogSource pl : server.getLogSources()) {
+        for (AbstractService pl : server.getLogSources()) {
             appendEntries(sb, pl);
         }
 
@@ -584,15 +584,15 @@ public class Condition2 implements ResourceLoader2 {
                 .orElse(null);
     }
 
-    private void appendEntries(StringBuilder sb, LogSource pl) {
-        if (pl instanceof ScheduledLogSource && !this.userContext.canAdminScheduler()) {
+    private void appendEntries(StringBuilder sb, AbstractService pl) {
+        if (pl instanceof SchedulerService && !this.userContext.canAdminScheduler()) {
             return;
         }
         if (!this.userContext.canAdminServerGlobal()) {
             return;
         }
         sb.append(STRINGS[83] + pl.getName() + STRINGS[59]);
-        ArrayList<Pair3> entries = (ArrayList<Pair3>) pl.getLogEntries();
+        ArrayList<Pair3> entries = (ArrayList<Pair3>) pl.getLogFiles();
         for (Pair3 entry : entries) {
             sb.append(STRINGS[15] + ApiEndpoints.LOGS.path() + entry.first + STRINGS[73]
                     + (String) entry.second

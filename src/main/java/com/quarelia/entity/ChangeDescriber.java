@@ -15,7 +15,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.FieldFilter;
 import com.quarelia.bean.FieldFilterBuilder;
 import com.quarelia.bean.restapi.BeanDiffer;
-import com.quarelia.datamodel.BeanSnapshot;
+import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.WorkflowBlockSpecificFragmentKey;
 import com.quarelia.util.Locales;
 import com.quarelia.util.PairEntry;
@@ -48,7 +48,7 @@ class ChangeDescriber {
 	static List<ServerStateRevision> buildChangeList(Project project) {
 		ArrayList<ServerStateRevision> list = fetchChanges(project);
 
-		ChangeContext changeContext = new ChangeContext(project.getId(), null, null);
+		ChangeContext changeContext = new ChangeContext(project.getTrunk(), null, null);
 		ChangesetHelper.tidyChangesets(changeContext, list);
 
 		return list;
@@ -59,7 +59,7 @@ class ChangeDescriber {
 		ArrayList<ServerStateRevision> list = pair.second();
 		ReportStore reportStore = pair.first();
 
-		ChangeContext changeContext = new ChangeContext(project.getId(), null, null);
+		ChangeContext changeContext = new ChangeContext(project.getTrunk(), null, null);
 		ChangesetMerger.applyBidi(changeContext, reportStore, list);
 
 		return list;
@@ -172,7 +172,7 @@ class ChangeDescriber {
 				}
 
 				BlockKey blockKey = (BlockKey) change.key;
-				blockKey = BeanUtils3.resolveKey(blockKey);
+				blockKey = BeanUtils3.copy(blockKey);
 				String name = blockKey.getName();
 				((WorkflowBlockSpecificFragmentKey) blockKey).name = null;
 
@@ -206,7 +206,7 @@ class ChangeDescriber {
 						}
 
 						FieldFilter filter = FieldFilterBuilder
-								.excluding(BeanUtils3.getField(BeanSnapshot.class, strings[18])).toFilter();
+								.excluding(BeanUtils3.getField(Block.class, strings[18])).toFilter();
 						boolean equal = BeanUtils3.isEqual(removeChange.oldValue, addChange.newValue, filter);
 						if (!equal) {
 							identical = false;

@@ -120,7 +120,7 @@ public class EntryProvider extends NodeResolver<SourceNode> {
 			return null;
 		}
 
-		final Set<PredicateValue> snd2 = signatures.stream().map(sig -> sig.getTarget().get()).collect(Collectors.toSet());
+		final Set<PredicateValue> snd2 = signatures.stream().map(sig -> (PredicateValue) sig.getTarget().get()).collect(Collectors.toSet());
 		final RegistryItem result = new RegistryItem(source.getProject().getStorage().getId(), snd2, context);
 		if (Bean.mod() == null) setTag("");
 		return result;

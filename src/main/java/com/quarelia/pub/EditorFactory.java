@@ -229,12 +229,14 @@ public class EditorFactory {
 		return new EditorFactory(owner, source, null);
 	}
 
-	public static EditorFactory create(final Component owner, final Resource2 source, final DataTable2 context, final Object options, final boolean readOnly) {
-		return new EditorFactory(owner, source, context);
+	/** Opens the document at the location, the task reporting the opening (EditorFactoryTask); no table context. */
+	public static EditorFactory create(final Component owner, final Resource2 source, final TaskNode task, final Object options, final boolean readOnly) {
+		return new EditorFactory(owner, source, null);
 	}
 
-	public static EditorFactory create(final Component owner, final ConfigFileReader source, final DataTable2 context, final Object options, final boolean readOnly) {
-		return new EditorFactory(owner, source, context);
+	/** Opens the document the reader reads, the task reporting the opening (FileAction hands none); no table context. */
+	public static EditorFactory create(final Component owner, final ConfigFileReader source, final TaskNode task, final Object options, final boolean readOnly) {
+		return new EditorFactory(owner, source, null);
 	}
 
 	public static EditorFactory create(final Component owner, final ConfigFileReader source, final DataTable2 context, final Object options) {

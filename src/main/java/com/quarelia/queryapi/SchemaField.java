@@ -23,6 +23,11 @@ public class SchemaField extends Column3 {
         super(name, type, granularity, formatting, extendedMeta);
     }
 
+    /** A field of the name and type with no granularity or formatting of its own. */
+    public SchemaField(final String name, final FieldType2 type, final FieldExtMeta extendedMeta) {
+        this(name, type, null, null, extendedMeta);
+    }
+
     /** The schema field of a source field, converted as {@link Column3#fromSourceField(FieldMeta)} does. */
     public static SchemaField fromSourceField(final FieldMeta field) {
         final Column3 c = Column3.fromSourceField(field);

@@ -14,7 +14,7 @@ import com.quarelia.ProductRegistry;
 import com.quarelia.Resource2;
 import com.quarelia.ResultType;
 import com.quarelia.SettingsException;
-import com.quarelia.SourceSettingsModel;
+import com.quarelia.SettingsTabBase;
 import com.quarelia.SourceSettingsPanel;
 import com.quarelia.bean.StringList;
 
@@ -38,7 +38,7 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
     OverlaySelectorBase overlaySelector;
     private com.quarelia.util.SortableName noneDataType = new com.quarelia.util.SortableName(strings[0], true);
 
-    public OverlayOptionsPanel(SourceSettingsModel settings, boolean noEdit)
+    public OverlayOptionsPanel(SettingsTabBase<?> settings, boolean noEdit)
     {
         super(settings, noEdit);
     }

@@ -100,7 +100,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
 
     @Override 
     protected QueryHandler createHandler() {
-        return new Environment(this, environment, settings, overlay, hasRemoteFile);
+        return new Environment(this, outerGap, hGap, vGap, modifiable);
     }
 
     // Applies the settings and also captures their connection response.

@@ -2,11 +2,11 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.Callback4;
 import com.quarelia.SortedValueSource;
-import com.quarelia.SettingsEditorPanel;
+import com.quarelia.SourceSettingsEditor;
 import com.quarelia.ViewSettingsTab;
 import com.quarelia.pub.EditorFactory;
 
-class ReportDelegatePanel extends SettingsEditorPanel {
+class ReportDelegatePanel extends SourceSettingsEditor {
 
     final ExportOutputPanel owner;
 
@@ -18,7 +18,7 @@ class ReportDelegatePanel extends SettingsEditorPanel {
 
     @Override
     protected ViewSettingsTab createDetailPanel() {
-        return new ReportSettingsTab(this, this, model, environment, context);
+        return new ReportSettingsTab(this, this, printer, context, modifiable);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.Callback4;
-import com.quarelia.RecalcSettingsPanel;
+import com.quarelia.SourceSettingsPanel;
 import com.quarelia.SettingsComponent;
 import com.quarelia.SortedValueSource;
 import com.quarelia.ViewSettingsTab;
@@ -21,8 +21,8 @@ class ReportSettingsTab extends ViewSettingsTab {
 		Iterator iterator = this.tabComponents.iterator();
 		while (iterator.hasNext()) {
 			SettingsComponent sc = (SettingsComponent) iterator.next();
-			if (sc instanceof RecalcSettingsPanel) {
-				((RecalcSettingsPanel) sc).setShowOptions(false);
+			if (sc instanceof SourceSettingsPanel) {
+				((SourceSettingsPanel) sc).setShowOptions(false);
 			}
 			if (defName != null) break;
 		}

@@ -10,11 +10,11 @@ import com.quarelia.JsonTreeParseOptions;
 import com.quarelia.KeyButton;
 import com.quarelia.PanelException;
 import com.quarelia.PanelMode;
-import com.quarelia.ParseOptions;
+import com.quarelia.TreeParseOptions;
 import com.quarelia.PivotConfig;
 import com.quarelia.ProductRegistry;
 import com.quarelia.Resource2;
-import com.quarelia.TreeSelection;
+import com.quarelia.JsonTreeMapping;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.dm._legacy.ImportException;
@@ -71,7 +71,7 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 		return new String(chars).intern();
 	}
 	
-	private SelectionModel<TreeSelection, Item> dataModel;
+	private SelectionModel<JsonTreeMapping, Item> dataModel;
 	private JPanel panel;
 	FontAwareButton2 button;
 	
@@ -153,7 +153,7 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 	 */
 	@Override
 	protected void loadSettings(final FileDataSource settings) {
-		ParseOptions data = settings.getParseOptions();
+		TreeParseOptions data = settings.getTreeParseOptions();
 		final JsonTreeParseOptions oldOpts;
 		if (data instanceof JsonTreeParseOptions) {
 			oldOpts = (JsonTreeParseOptions) data;
@@ -161,8 +161,8 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 			oldOpts = new JsonTreeParseOptions();
 		}
 		
-		dataModel.setSelection(oldOpts.getSelection());
-		dataModel.setCharset(settings.getCharset());
+		dataModel.setSelection(oldOpts.getMapping());
+		dataModel.setCharset(settings.getEncodingCharset());
 		
 		// Reload the input data
 		if (input.hasResource()) {
@@ -207,20 +207,20 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 	 */
 	@Override
 	public void saveSettings(final FileDataSource settings) throws ImportException {
-		final ParseOptions data= settings.getParseOptions();
+		final TreeParseOptions data= settings.getTreeParseOptions();
 		final JsonTreeParseOptions options;
 		if (data instanceof JsonTreeParseOptions) {
 			options = (JsonTreeParseOptions) data;
 		} else {
 			options = new JsonTreeParseOptions();
-			settings.setParseOptions(options);
+			settings.setTreeParseOptions(options);
 		}
 
 		// Update the model
-		final TreeSelection selectionScope= dataModel.getSelection();
+		final JsonTreeMapping selectionScope= dataModel.getSelection();
 		if (selectionScope==null) {
 			throw new CodedException(strings[3]);
 		}
-		options.setSelection(selectionScope);
+		options.setMapping(selectionScope);
 	}
 }

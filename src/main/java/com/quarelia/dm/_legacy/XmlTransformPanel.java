@@ -16,8 +16,8 @@ import com.quarelia.Resource2;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.SelectorUtil;
 import com.quarelia.ImportOptionsPanel;
-import com.quarelia.TransformSettings;
-import com.quarelia.XmlTransformSettings;
+import com.quarelia.TreeParseOptions;
+import com.quarelia.XmlParseOptions;
 import com.quarelia.bean.RuntimeFlags;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Messages;
@@ -155,8 +155,8 @@ public class XmlTransformPanel extends ImportOptionsPanel
     @Override
     protected void loadSettings(FileDataSource settings)
     {
-        TransformSettings transform = settings.getTransform();
-        XmlTransformSettings transformSettings2 = transform instanceof XmlTransformSettings ? (XmlTransformSettings)transform : new XmlTransformSettings();
+        TreeParseOptions transform = settings.getTreeParseOptions();
+        XmlParseOptions transformSettings2 = transform instanceof XmlParseOptions ? (XmlParseOptions)transform : new XmlParseOptions();
 
         // Transform type settings
         SelectorUtil.select(transformTypeBox, transformSettings2.transformType, false);
@@ -219,14 +219,14 @@ public class XmlTransformPanel extends ImportOptionsPanel
     @Override
     public void saveSettings(FileDataSource settings) throws SettingsException
     {
-        TransformSettings transform = settings.getTransform();
-        XmlTransformSettings transformSettings2;
-        if(transform instanceof XmlTransformSettings)
-            transformSettings2 = (XmlTransformSettings)transform;
+        TreeParseOptions transform = settings.getTreeParseOptions();
+        XmlParseOptions transformSettings2;
+        if(transform instanceof XmlParseOptions)
+            transformSettings2 = (XmlParseOptions)transform;
         else
         {
-            transformSettings2 = new XmlTransformSettings();
-            settings.setTransform(transformSettings2);
+            transformSettings2 = new XmlParseOptions();
+            settings.setTreeParseOptions(transformSettings2);
         }
 
         // Transform type settings

@@ -147,12 +147,12 @@ public class OmniServer implements ServerConfig {
 	}
 
 	/** The folder of the server's logs: that of the environment it runs in. */
-	/** The parts of the server that keep logs of their own (the logs page lists them); none registers one in this tree. */
-	public java.util.List<com.quarelia.ent.LogSource> getLogSources() {
+	/** The services of the server, each with the log files it keeps (the logs page lists them); none is started in this tree. */
+	public java.util.List<com.quarelia.ent.AbstractService> getLogSources() {
 		return logSources;
 	}
 
-	private final java.util.List<com.quarelia.ent.LogSource> logSources = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<com.quarelia.ent.AbstractService> logSources = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	/** The number of the server's jobs running now. */
 	public int getActiveProcessCount() {

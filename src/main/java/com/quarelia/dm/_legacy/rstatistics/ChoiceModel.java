@@ -111,7 +111,7 @@ ChoiceModel
 
 		this.fieldTypes = new OwnerRefreshTask( this, false );
 		this.fieldTypes.setOptions( StatisticsSetting.supportedTypes );
-		CheckBoxWidget v2 = fieldTypes.getWidget();
+		CheckBoxWidget v2 = fieldTypes.getAllCheckBox();
         
 		String[] choices = getChoices();
 
