@@ -17,4 +17,12 @@ public abstract class BaseActionPanel<D extends DataType2<D, S, C>, S extends Ab
 
 	public abstract S readValue() throws ContextException;
 
+	/**
+	 * Lets the caption that a later row places follow the panel's text size (see {@link #addThemeable}); the label is
+	 * not added to the panel here.
+	 */
+	protected void registerLabel(BaseLabel label) {
+		addThemeable(label);
+	}
+
 }

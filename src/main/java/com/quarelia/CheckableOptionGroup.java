@@ -399,4 +399,17 @@ public class CheckableOptionGroup<T> extends OptionBase implements ListUpdateLis
       }
       return 0;
    }
+
+   private CheckBoxWidget view;
+
+   /** The drop-down button that opens the group in a popup menu (made once), as a form shows a check box list. */
+   public CheckBoxWidget getView() {
+      if (view == null) {
+         view = new CheckBoxWidget(null, null, false, null);
+         final javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+         popup.add(this);
+         view.attachMenu(popup);
+      }
+      return view;
+   }
 }

@@ -49,6 +49,14 @@ public interface DeviceFilterListener extends FragmentKey {
 		return getLookupKey();
 	}
 
+	/**
+	 * The words that a history summary counts this key's changes under: the words of the key's class name, in lower
+	 * case, as the summary counts the changes of other keys.
+	 */
+	default String groupKey(FragmentChange change) {
+		return com.quarelia.util.StringUtils.toWords(getClass().getSimpleName()).toLowerCase(com.quarelia.util.Locales.DEFAULT);
+	}
+
 	default String resolveLabel(FragmentChange change) {
 		return getLabel(change);
 	}

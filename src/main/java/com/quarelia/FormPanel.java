@@ -1263,6 +1263,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return b;
 	}
 
+	/** A row of two components, not yet added, the first filling the width with the second at its right (see below). */
+	public JPanel createRow(Component first, Component second) {
+		return createRow(first, second, true);
+	}
+
 	/**
 	 * A row of two components, not yet added to the form: the first fills the width of the row with the second at its
 	 * right, or, where it does not fill, keeps its preferred width on the left with the second beside it.
@@ -1680,6 +1685,38 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** Adds an empty row as space between the rows above and below; hiding it takes the space away. */
 	public Component addSpacer() {
 		return addRow(Box.createVerticalStrut(gap * 2));
+	}
+
+	/** Adds an empty row of the height in pixels (as {@link #addSpacer()}); hiding it takes the space away. */
+	public Component addSpacer(int height) {
+		return addRow(Box.createVerticalStrut(height));
+	}
+
+	/** Adds a row across the form that holds the text pane; hiding the row hides the pane. */
+	public JPanel wrapTextPane(javax.swing.JTextPane pane) {
+		return addRow(pane);
+	}
+
+	/** A row panel, not yet added, whose components flow with the alignment (a SwingConstants value) and gap. */
+	public JPanel createRowPanel(int alignment, int gap) {
+		final int align = alignment == javax.swing.SwingConstants.CENTER ? FlowLayout.CENTER
+				: alignment == javax.swing.SwingConstants.RIGHT || alignment == javax.swing.SwingConstants.TRAILING ? FlowLayout.TRAILING
+				: FlowLayout.LEADING;
+		final JPanel row = new JPanel(new FlowLayout(align, gap, 0));
+		row.setOpaque(false);
+		return row;
+	}
+
+	/** The form's title from a message key (see {@link #setTitle(String)}). */
+	public void setTitleKey(String key) {
+		setTitle(com.quarelia.util.Messages.get(key));
+	}
+
+	/** The text as an HTML document for a text pane, its line breaks as breaks (markup in the text is kept). */
+	public String toHtml(String text) {
+		if (text == null)
+			return null;
+		return "<html>" + text.replace("\n", "<br>") + "</html>";
 	}
 
 	public void addEmptyRow(int height) {

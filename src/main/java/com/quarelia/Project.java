@@ -443,6 +443,14 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return getChangeMap();
 	}
 
+	/** The project's model as a {@link ReportStore} (as {@link #getReportStore()} makes it) with its revisions (as {@link #getChangeMap()} gives them). */
+	public com.quarelia.util.PairEntry<ReportStore, java.util.ArrayList<ServerStateRevision>> getPair() {
+		final com.quarelia.util.PairEntry<ProjectModel3, java.util.ArrayList<ServerStateRevision>> entry = getChangeMap();
+		final ProjectModel3 model = entry.first();
+		final ReportStore store = model == null || model instanceof ReportStore ? (ReportStore) model : new ReportStore(model, null);
+		return new com.quarelia.util.Pair3<ReportStore, java.util.ArrayList<ServerStateRevision>>(store, entry.second());
+	}
+
 	/** Lets the item registry go of the project: it is opened anew the next time an item asks for it. */
 	public void release() {
 		ItemRegistry3.registry.release(getProjectConfig());

@@ -35,6 +35,26 @@ public class XmlParseOptions extends TreeParseOptions<XmlTreeMapping, XmlNodeMap
 		return transformType;
 	}
 
+	public void setTransformType(DisplayMode transformType) {
+		this.transformType = transformType;
+	}
+
+	/** The style sheet of the XSL transform, as the resource at {@link #xslLocation}; null where none is chosen. */
+	public com.quarelia.util.res.Resource getXslResource() {
+		return xslLocation == null ? null : com.quarelia.util.res.ResourceLoader2.load(xslLocation);
+	}
+
+	public void setXslResource(com.quarelia.util.res.Resource xslResource) {
+		this.xslLocation = xslResource == null ? null : xslResource.getLocation();
+	}
+
+	/** The options that the mapping chooser edits for these options. */
+	private final MappingOptions mappingOptions = new MappingOptions();
+
+	public MappingOptions getMappingOptions() {
+		return mappingOptions;
+	}
+
 	/** Checks that the chosen transform has what it needs: a style sheet, or a mapping with items. */
 	@Override
 	public void reload() throws InvalidOptionsException {

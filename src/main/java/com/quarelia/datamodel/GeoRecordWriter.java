@@ -22,7 +22,7 @@ public class GeoRecordWriter<OPTIONS extends GeonamesReverseGeocodeReportOptions
 	}
 
 	@Override
-	public void runQuery(final Output2 output, final TaskNode taskNode, List<String> recordBuffer, DataVersion grid) throws Exception {
+	public void runQuery(final Output2 output, final TaskNode taskNode, List<String> recordBuffer, Grid grid) throws Exception {
 
 		final int pageSize = this.getBatchSize();
 

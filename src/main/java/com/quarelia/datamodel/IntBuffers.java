@@ -99,6 +99,27 @@ public final class IntBuffers {
 		return mapTable(table);
 	}
 
+	/** The tables of the organisation (the describe-global answer: "sobjects", each with name, label, queryable). */
+	public JsonNode listTables() throws Exception {
+		return send(request(API_PATH + "/sobjects").GET());
+	}
+
+	/**
+	 * The records the SOQL query selects (with the deleted and archived ones where asked), all pages of the answer
+	 * followed to the last.
+	 */
+	public ArrayNode query(final String soql, final boolean includeDeleted) throws Exception {
+		final ArrayNode records = JsonNodeFactory.instance.arrayNode();
+		JsonNode page = send(request(API_PATH + (includeDeleted ? "/queryAll?q=" : "/query?q=") + encode(soql)).GET());
+		while (true) {
+			records.addAll((ArrayNode) page.withArray("records"));
+			if (page.path("done").asBoolean(true) || !page.path("nextRecordsUrl").isTextual()) {
+				return records;
+			}
+			page = send(request(page.path("nextRecordsUrl").asText()).GET());
+		}
+	}
+
 	/** Creates the rows (or updates them by id) and answers one result per row: success, id and errors. */
 	public JsonNode mapRows(final ArrayNode rows, final boolean update) throws Exception {
 		final ObjectNode body = JsonNodeFactory.instance.objectNode();

@@ -37,6 +37,11 @@ public interface StateFlags {
 		Store.table = table;
 	}
 
+	/** Sets the shared table, as {@link #setFlags}. */
+	static void update(int[] table) {
+		Store.table = table;
+	}
+
 	static void set(String[] flags) {
 		Store.flags = flags;
 	}

@@ -147,7 +147,7 @@ public class SubredditSearchTask<OPTIONS extends RedditArticleReportOptions> ext
 	public void execute(ExecutionContext2<RedditOptions> executionContext, OauthHandle envManager, OPTIONS options, Output2 resultSink,
 			TaskNode taskNode) throws Exception {
 		ApiClient2 credentials = envManager.createClient();
-		resultSink.setSchema(options.getOutputFormat().createSchema(options));
+		resultSink.setSchema(options.createReport().getFields(options));
 		if (options.queryOptions.useUpstreamBlock) {
 			if (StringUtils.isNotBlank(options.queryOptions.subredditNameFieldName)) {
 				if (executionContext.getInput(0) == null)
@@ -204,12 +204,12 @@ public class SubredditSearchTask<OPTIONS extends RedditArticleReportOptions> ext
 			List<String> schema = new ArrayList<>();
 			List<Object> columnLabels = new ArrayList<>();
 			schema.add(subreddit);
-			RowWriter rowFactory = new RowWriter(resultSink, options.getOutputFormat().createColumns(options), schema, columnLabels, SettingsFactory.getInstance().getTimeZone(SystemTimeZones.fixedZone), STRINGS[0]);
+			RowWriter rowFactory = new RowWriter(resultSink, options.createReport().getFieldSources(options), schema, columnLabels, com.quarelia.util.FormatSettings.current().withZone(SystemTimeZones.fixedZone), STRINGS[0]);
 			ByteContent jsonContext = new ByteContent(res.toString().getBytes(Charsets.UTF8));
 			Long children = null;
 			if (options.maxCount != null)
 				children = (options.maxCount.intValue() - rowCount);
-			rowCount += JsonSeriesReader.instance.read(jsonContext, STRINGS[3], rowFactory, children);
+			rowCount += JsonSeriesReader.instance.readLimited(jsonContext, STRINGS[3], rowFactory, children);
 
 			after = ApiClient2.extractValue(res);
 		}

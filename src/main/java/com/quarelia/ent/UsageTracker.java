@@ -17,7 +17,7 @@ import com.quarelia.util.FieldTypes;
 import com.quarelia.util.MachineIdentity;
 import com.quarelia.util.StrictConcurrentHashMap;
 import com.quarelia.util.SystemTimeZones;
-import com.quarelia.standardviews.TableLayout;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.entity.AnalyticsEvent;
 import com.quarelia.entity.IdCounter;
@@ -247,7 +247,7 @@ public class UsageTracker {
 			}
 			DataTable table = null;
 			try {
-				table = new DataTable(column_names, column_types, column_data, payload.size(), DefaultValue.create(), false, TableLayout.ALTERNATE);
+				table = new DataTable(column_names, column_types, column_data, payload.size(), DefaultValue.create(), false, FormatSettings.ALTERNATE);
 				String string = CsvExporter.toCsv(table);
 				return string;
 			} finally {

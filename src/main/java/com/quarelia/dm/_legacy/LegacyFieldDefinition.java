@@ -2,10 +2,10 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.FeatureFlags;
 import com.quarelia.pub.FieldEditors;
-import com.quarelia.DataLoaderFactory;
+import com.quarelia.Node3;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
-import com.quarelia.FilterRules;
+import com.quarelia.RuleSet;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyMarker;
@@ -27,7 +27,7 @@ public class LegacyFieldDefinition extends Bean implements FieldValue, StatefulE
 
     public PlainCopyable connectionResponse;
 
-    public ProjectSettings project;
+    public ProjectInfo project;
 
     public DatasetTable table;
 
@@ -35,7 +35,7 @@ public class LegacyFieldDefinition extends Bean implements FieldValue, StatefulE
 
     public String customQuery;
 
-    public FilterRules filters;
+    public RuleSet filters;
 
     private static final String[] texts;
 
@@ -53,12 +53,12 @@ public class LegacyFieldDefinition extends Bean implements FieldValue, StatefulE
         project = null;
         table = null;
         fields = null;
-        filters = new FilterRules();
+        filters = new RuleSet();
     }
 
 
     @Override
-    public DataLoaderFactory getDataType() {
+    public Node3 getDataType() {
         return new QueryDataLoader();
     }
 
@@ -252,11 +252,11 @@ public class LegacyFieldDefinition extends Bean implements FieldValue, StatefulE
     public LegacyFieldDefinition(LegacyFieldDefinition copyFrom, CopyMarker marker) {
         connectionDetails = copyFrom.connectionDetails == null ? null : new ConnectionDetails2(copyFrom.connectionDetails, null);
         connectionResponse = copyFrom.connectionResponse == null ? null : new PlainCopyable(copyFrom.connectionResponse, null);
-        project = copyFrom.project == null ? null : new ProjectSettings(copyFrom.project, null);
+        project = copyFrom.project == null ? null : new ProjectInfo(copyFrom.project, null);
         table = copyFrom.table == null ? null : new DatasetTable(copyFrom.table, null);
         fields = copyFrom.fields == null ? null : copyFrom.fields.clone();
         customQuery = copyFrom.customQuery;
-        filters = copyFrom.filters == null ? null : new FilterRules(copyFrom.filters, null);
+        filters = copyFrom.filters == null ? null : new RuleSet(copyFrom.filters, null);
     }
 
 
@@ -264,11 +264,11 @@ public class LegacyFieldDefinition extends Bean implements FieldValue, StatefulE
     protected void assignFrom(LegacyFieldDefinition copyFrom) {
         connectionDetails = copyFrom.connectionDetails == null ? null : new ConnectionDetails2(copyFrom.connectionDetails, null);
         connectionResponse = copyFrom.connectionResponse == null ? null : new PlainCopyable(copyFrom.connectionResponse, null);
-        project = copyFrom.project == null ? null : new ProjectSettings(copyFrom.project, null);
+        project = copyFrom.project == null ? null : new ProjectInfo(copyFrom.project, null);
         table = copyFrom.table == null ? null : new DatasetTable(copyFrom.table, null);
         fields = copyFrom.fields == null ? null : copyFrom.fields.clone();
         customQuery = copyFrom.customQuery;
-        filters = copyFrom.filters == null ? null : new FilterRules(copyFrom.filters, null);
+        filters = copyFrom.filters == null ? null : new RuleSet(copyFrom.filters, null);
     }
 
 

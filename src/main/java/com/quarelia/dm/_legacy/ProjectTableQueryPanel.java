@@ -4,7 +4,7 @@ import com.quarelia.Callback4;
 import com.quarelia.ComponentUtil;
 import com.quarelia.ElementType2;
 import com.quarelia.FontAwareRadioButton;
-import com.quarelia.FormLayout;
+import com.quarelia.DetailBuilder;
 import com.quarelia.ResponseHandler;
 import com.quarelia.SortedValueSource;
 import com.quarelia.StyledButton;
@@ -48,8 +48,8 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
     }
 
     @Override
-    protected Component createDetail(FormLayout tp) {
-        final FormLayout fl = new FormLayout(this);
+    protected Component createDetail(DetailBuilder tp) {
+        final DetailBuilder fl = new DetailBuilder(this);
         fl.setParent(tp);
         fl.attach(this);
 

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.FeatureFlags;
 import com.quarelia.datamodel.ReportType3;
 import com.quarelia.pub.FieldEditors;
-import com.quarelia.DataLoaderFactory;
+import com.quarelia.Node3;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
@@ -40,7 +40,7 @@ public class ReportRequest3 extends Bean implements FieldValue, StatefulEditable
 	}
 
 	@Override
-	public DataLoaderFactory getDataType() {
+	public Node3 getDataType() {
 		return new ReportLoader();
 	}
 
