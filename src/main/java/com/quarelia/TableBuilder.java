@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import com.quarelia.datamodel.FieldType;
 import com.quarelia.util.FormatSettings;
@@ -13,7 +14,7 @@ import com.quarelia.util.TypeTokens;
  */
 public class TableBuilder {
 
-	private final FormatSettings settings;
+	private FormatSettings settings;
 
 	private final List<String> names = new ArrayList<String>();
 
@@ -25,6 +26,11 @@ public class TableBuilder {
 
 	public TableBuilder(FormatSettings settings) {
 		this.settings = settings;
+	}
+
+	/** Reads and writes the values in the locale given, the builder's other settings kept. */
+	public void setLocale(Locale locale) {
+		settings = new FormatSettings(locale, settings.timeZone, settings.format);
 	}
 
 	/** Adds a field of the given type after the fields added so far; the rows added before have no value in it. */

@@ -13,7 +13,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ProcessingException;
 
-public abstract class AbstractRowLoader<OPTIONS extends ServiceOptions> implements OutputSchemaProvider<OPTIONS> {
+public abstract class AbstractRowLoader<OPTIONS extends GeocodeReportOptions> implements ColumnLoader<OPTIONS> {
     protected final OPTIONS options;
     protected final ExecutionContext2 clockContext;
     private final Map<String, FormattedColumn> lookup;

@@ -13,7 +13,7 @@ public class BranchSplitter extends AbstractModelAdapter {
 
     private static final String[] STRINGS = unpackStrings();
 
-    public BranchSplitter(StrategyFactory strategyFactory, DoubleVector values, WeightedValue2 weighted) {
+    public BranchSplitter(SampledTreeModel strategyFactory, DoubleVector values, WeightedValue2 weighted) {
         super(values);
         this.selector = weighted.getValueFunction();
 

@@ -63,7 +63,7 @@ public class CandidateSelector {
         boolean nothingFound = true;
         PairNode result = null;
         for (PairNode candidate : candidates) {
-            ExecutableId candidateType = ((InstallationEntry) candidate.getValue()).executableId;
+            ExecutableId candidateType = candidate.getExecutable().settings;
             if (isExcluded(candidateType)) {
                 if (currentFlags == null) {
                     continue;
@@ -80,7 +80,7 @@ public class CandidateSelector {
             if (candidate.flagged) {
                 return candidate;
             }
-            ExecutableId selectedType = ((InstallationEntry) result.getValue()).executableId;
+            ExecutableId selectedType = result.getExecutable().settings;
             if (isEligible(selectedType)) {
                 // An eligible selection is only replaced by a greater eligible candidate.
                 if (isEligible(candidateType) && candidateType.isNewerThan(selectedType)) {

@@ -13,11 +13,11 @@ class ColumnListBuilder extends AbstractModelBuilder<GeocodeOptions> {
     }
 
     @Override
-    public void addColumns(GeocodeOptions opts) {
-        reset();
+    public void configure(GeocodeOptions opts) {
+        playAnimation();
         addInt(0);
-        List<FieldMeta> columns = opts.reportOptions.getReport().getColumns(opts.reportOptions);
-        String displayName = opts.reportOptions.getReport().getDisplayName();
+        List<FieldMeta> columns = opts.reportOptions.buildRequest().getOutputFields(opts.reportOptions);
+        String displayName = opts.reportOptions.buildRequest().getServiceName();
         for (FieldMeta c : columns) {
             addSimple(c.name, c.dataType, ExtendedMetaUtils.ofSourceName(displayName));
         }

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 public class ConvergenceMonitor extends AbstractModelAdapter {
 
-	private final AdaptiveTrainer source;
+	private final SampledTreeModel source;
 
 	private final Pipeline recorder;
 
@@ -12,11 +12,11 @@ public class ConvergenceMonitor extends AbstractModelAdapter {
 
 	private static final String[] MESSAGES = decodeStrings();
 
-	public ConvergenceMonitor(AdaptiveTrainer source, DoubleVector distribution, Pipeline recorder) {
+	public ConvergenceMonitor(SampledTreeModel source, DoubleVector distribution, Pipeline recorder) {
 		this(source, null, distribution, recorder);
 	}
 
-	public ConvergenceMonitor(AdaptiveTrainer source, BranchSplitter listener, DoubleVector distribution,
+	public ConvergenceMonitor(SampledTreeModel source, BranchSplitter listener, DoubleVector distribution,
 			Pipeline recorder) {
 		super(distribution);
 		this.source = source;
@@ -94,7 +94,7 @@ public class ConvergenceMonitor extends AbstractModelAdapter {
 
 	private double computeThreshold(double confidence) {
 		double rate = source.strategy.rate(model);
-		return (rate * rate) * AdaptiveTrainer.LOG_SCALE / (2 * model.getTotal());
+		return (rate * rate) * SampledTreeModel.LOG_SCALE / (2 * model.getTotal());
 	}
 
 	@Override

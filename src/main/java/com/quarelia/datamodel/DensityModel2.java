@@ -36,7 +36,7 @@ public abstract class DensityModel2 extends AbstractModel {
     }
 
     @Override
-    public DenseMatrix2 squared(DenseMatrix2 x) {
+    public DenseMatrix2 gradient(DenseMatrix2 x) {
 
         DenseMatrix2 gamma = this.data.getPrimaryMatrix();
         DenseMatrix2 beta = this.data.getSecondaryMatrix();

@@ -21,7 +21,7 @@ public class Pipeline {
 		return this.collect().getMax();
 	}
 	
-	public void process(final WeightedSample ii) {
+	public void process(final DataPoint ii) {
 		for (AbstractAccumulator acc : this.items) {
 			acc.accumulate(ii);
 		}

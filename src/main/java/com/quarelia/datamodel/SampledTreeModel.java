@@ -87,7 +87,7 @@ public class SampledTreeModel extends SeededNodeBase<AbstractModelAdapter> {
     }
 
 
-    public ConvergenceMonitor createStrategy(BranchSplitter strategy, IndexEntry mapping){
+    public ConvergenceMonitor createStrategy(BranchSplitter strategy, DoubleVector mapping){
         return new ConvergenceMonitor(this, strategy, mapping, createRandomSource());
     }
 

@@ -120,6 +120,9 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The grouping of the view's rows, as its group row renderer reads it (the same row model). */
     final GridRowModel grouping = rowModel;
 
+    /** The cells of the view's rows, as the row details read them (the same row model; SelectIntervalListener). */
+    final GridRowModel grid = rowModel;
+
     /** The table model under the name the cell editor maps the edited row by (ValidatedCellEditor). */
     ViewTableModel rowMapping;
 

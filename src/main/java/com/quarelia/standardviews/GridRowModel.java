@@ -78,4 +78,42 @@ class GridRowModel extends javax.swing.AbstractListModel {
     int toModelRow(final int row) {
         return owner.tableModel.toModelRow(row);
     }
+
+    /** The cell at the (model) column and display row: the rows of the data it stands for. */
+    Cell cellAt(final int column, final int row) {
+        return new Cell(getTree().getCellNode(row, column), fieldIndex(row), null);
+    }
+
+    /**
+     * A cell of the grid: the group of its column at its row (all the rows of that group), or else the one data row
+     * of its row; read against a table that shows those rows (see {@link #forView}).
+     */
+    final class Cell {
+
+        private final FilterNode group;
+        private final int dataRow;
+        private final com.quarelia.DataTable2 view;
+
+        Cell(final FilterNode group, final int dataRow, final com.quarelia.DataTable2 view) {
+            this.group = group;
+            this.dataRow = dataRow;
+            this.view = view;
+        }
+
+        /** The same cell, its rows read as the rows of the given table. */
+        Cell forView(final com.quarelia.DataTable2 table) {
+            return new Cell(group, dataRow, table);
+        }
+
+        /** The rows of the table (see {@link #forView}) that the cell stands for. */
+        int[] toIndices() {
+            final com.quarelia.DataTable2 source = group != null ? group.getTable() : owner.getTable();
+            final int[] rows = group != null ? new int[source.getRowCount()] : new int[dataRow < 0 ? 0 : 1];
+            for (int i = 0; i < rows.length; i++) {
+                final int row = group != null ? i : dataRow;
+                rows[i] = view == null || view == source ? row : view.getRowIndex(source, row);
+            }
+            return rows;
+        }
+    }
 }

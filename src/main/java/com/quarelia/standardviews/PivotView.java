@@ -12,6 +12,7 @@ import com.quarelia.ResultListener;
 import com.quarelia.SplitContainer;
 import com.quarelia.ViewKey;
 import com.quarelia.pub.Catalog2;
+import com.quarelia.util.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -22,7 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.border.Border;
@@ -370,6 +373,27 @@ public class PivotView extends ViewBase {
 
 	boolean isFilterEnabled() {
 		return filterEnabled;
+	}
+
+	/**
+	 * Shows the options of the view (sorting, filtering, fitting, alignment, row height) in a dialog; on OK they are
+	 * taken over and the view is refreshed.
+	 */
+	void showOptionsDialog() {
+		final JCheckBox sort = new JCheckBox(Messages.get("Sort by column"), sortEnabled);
+		final JCheckBox filter = new JCheckBox(Messages.get("Filter"), filterEnabled);
+		final JCheckBox fit = new JCheckBox(Messages.get("Fit columns"), autoFit);
+		final JCheckBox left = new JCheckBox(Messages.get("Align left"), leftAligned);
+		final JCheckBox rowHeight = new JCheckBox(Messages.get("Fit row height"), autoRowHeight);
+		final Object[] fields = { sort, filter, fit, left, rowHeight };
+		if (JOptionPane.showConfirmDialog(this, fields, getTitle(), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+			return;
+		sortEnabled = sort.isSelected();
+		filterEnabled = filter.isSelected();
+		autoFit = fit.isSelected();
+		leftAligned = left.isSelected();
+		autoRowHeight = rowHeight.isSelected();
+		refreshView();
 	}
 
 	/** Whether cells of the table are selected (the copy action copies only a selection). */

@@ -187,6 +187,15 @@ public final class AuthTokens {
     }
 
     /**
+     * Answers the value of the basic authorization header that a request to the endpoint sends for the user and
+     * password (UTF-8); the header is the same for every endpoint.
+     */
+    public static String createHeader(final String username, final String password, final String endpoint)
+            throws ContextualIOException {
+        return create(username, password, "UTF-8");
+    }
+
+    /**
      * Answers the character set of the connection's answer: the charset parameter of its content type, or UTF-8
      * where it names none.
      */

@@ -20,7 +20,7 @@ import com.quarelia.util.ValueUtils;
 
 import javax.swing.JPanel;
 
-public class ExportTargetPanel extends AbstractSettingsPanel<AbstractExportPanel> {
+public class ExportTargetPanel extends AbstractSettingsPanel<AbstractExportPanel> implements com.quarelia.SpecPanel {
 
 	static final String titleText;
 	static final String descriptionText;

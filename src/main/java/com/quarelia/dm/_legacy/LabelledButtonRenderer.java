@@ -74,7 +74,7 @@ class LabelledButtonRenderer extends ItemSelector {
 
 	@Override
 	protected FontAwareRadioButton createButton(final LabeledItem item, final boolean vertical) {
-		final int mode = ModeFlags.modeCheck();
+		final int mode = SpreadsheetImporter2.modeCheck();
 		final String value = (String) item.value;
 		String label;
 

@@ -103,13 +103,13 @@ public class SearchQuery extends SearchQuery2
 	@Override
 	public String getEndpoint()
 	{
-		return baseUrl + strings[0];
+		return authHeaderName + strings[0];
 	}
 	
 	@Override
 	protected List<NameValuePair> getBaseParams()
 	{
-		SearchState.getCheckState();
+		Bean.getCheckState();
 		List<NameValuePair> list = new ArrayList<>();
 		StringBuilder builder = new StringBuilder();
 		if (durationType != DurationType.ALL)
@@ -134,7 +134,7 @@ public class SearchQuery extends SearchQuery2
 		}
 		list.add(new NameValuePair(strings[4], "" + sortType.paramValue + ""));
 		if (Bean.getCheckState() == null)
-			SearchState.setCheckState(new String[4]);
+			Bean.setCheckState(new String[4]);
 		return list;
 	}
 	

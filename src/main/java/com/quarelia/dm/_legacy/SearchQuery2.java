@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.DataTableBuilder;
-import com.quarelia.RowSource;
+import com.quarelia.TableBuilder;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanXml;
@@ -69,7 +69,7 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 			throws Exception {
 		TaskNode tn1 = null;
 		final TaskNode tn2;
-		int state = AbstractSession.getState();
+		int state = AbstractSession.getCount();
 
 		try {
 			tn1 = tn != null ? tn.startChild(Messages.get(SearchQuery2.strings[8]), 0.9f) : null;
@@ -174,7 +174,7 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 	protected abstract List<NameValuePair> getBaseParams();
 
 	private static DataTable parseDocument(final Document document, final FormatSettings format) throws IOException {
-		int state = AbstractSession.computeState();
+		int state = AbstractSession.checkCount();
 		final LinkedHashSet<String> headers = new LinkedHashSet<String>();
 		final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 
@@ -189,7 +189,7 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 			}
 		}
 
-		final RowSource source = new RowSource(format);
+		final TableBuilder source = new TableBuilder(format);
 		source.setLocale(Locale.US);
 		source.addRow(new ArrayList<String>(headers));
 
@@ -209,13 +209,13 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 			}
 		}
 
-		return source.buildTable(null, null);
+		return source.build(null, null);
 	}
 
 	private static Map<String, String> parseEntry(final Element entry) throws IOException {
 
 		final LinkedHashMap<String, String> row = new LinkedHashMap<String, String>();
-		int state = AbstractSession.getState();
+		int state = AbstractSession.getCount();
 
 		final Node properties = BeanXml.requireChildNs(entry, SearchQuery2.namespaceUri, SearchQuery2.strings[9]);
 
@@ -235,7 +235,7 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 	}
 
 	private static void collectFields(final Element element, final Map<String, String> row, final String parentName) {
-		int state = AbstractSession.computeState();
+		int state = AbstractSession.checkCount();
 		String thisName = element.getLocalName();
 		if (parentName != null) {
 			thisName = parentName + "" + thisName;
@@ -267,7 +267,7 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 	}
 
 	private static String getElementText(final Element element) {
-		int state = AbstractSession.getState();
+		int state = AbstractSession.getCount();
 
 		final NodeList children = element.getChildNodes();
 

@@ -33,7 +33,7 @@ extends BaseActionPanel<D, S, C> {
 
 
 	private DelayedUpdatePasswordField passwordField;
-	private com.quarelia.util.PrefixedAction infoLabel = new AbstractDataset(this, Messages.get(strings[7]));
+	private com.quarelia.util.PrefixedAction infoLabel = new ShowAction(this, Messages.get(strings[7]));
 	private DelayedUpdateValidatedTextField<Integer> noResultsField;
 	private BaseSelector<AdultFilterMode> adultFilterSelector;
 	private NumberTextField latitudeField;
@@ -153,16 +153,16 @@ extends BaseActionPanel<D, S, C> {
 		passwordField = new DelayedUpdatePasswordField(this);
 		passwordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		this.addRow(Messages.get(strings[5]) + "", passwordField);
-		int offset = AbstractSession.flagOffset();
+		int offset = AbstractSession.checkCount();
 
 		
-		addInfo(Messages.get(strings[11]));
-		addInfo(infoLabel.getComponent());
+		addNote(Messages.get(strings[11]));
+		addNote(infoLabel.formatTarget());
 		
 		// noResults
 		noResultsField = new DelayedUpdateValidatedTextField<Integer>(this, LocaleNumberFormats.getDefault().integer, strings[0]);
 		this.addRow(Messages.get(strings[10]) + "", noResultsField);
-		addInfo(Messages.format(strings[2], new Object[]{Integer.valueOf(500)}));
+		addNote(Messages.format(strings[2], new Object[]{Integer.valueOf(500)}));
 
 		// Extra controls
 		addExtraControls();
@@ -188,7 +188,7 @@ extends BaseActionPanel<D, S, C> {
 	}
 
 	@Override
-	public void populateFields(S query) {
+	public void setAction(S query) {
 		passwordField.setText(query.request.accountKey);
 		noResultsField.setText(String.valueOf(query.noResults));
 		SelectorUtil.select(adultFilterSelector, query.request.adultFiltering, false);
@@ -202,8 +202,8 @@ extends BaseActionPanel<D, S, C> {
 
 	@Override
 	public S readValue() throws ValidationException {
-		AbstractReportQuery<D, S, C, R> query = (AbstractReportQuery)this.getAction().createQuery();
-		int flag = AbstractSession.getSharedFlag();
+		AbstractReportQuery<D, S, C, R> query = (AbstractReportQuery)this.getAction().createValue();
+		int flag = AbstractSession.getCount();
 		
 		// accountKey
 		if (new String(passwordField.getPassword()).length() > 0) {
@@ -234,7 +234,7 @@ extends BaseActionPanel<D, S, C> {
 		
 		if (Bean.getRegistryInstance() == null) {
 			flag++;
-			AbstractSession.setSharedFlag(flag);
+			AbstractSession.setCount(flag);
 		}
 
 		return (S)query;
