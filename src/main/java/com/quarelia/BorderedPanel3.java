@@ -38,6 +38,17 @@ public class BorderedPanel3 extends FontTextField implements SourceProvider {
 
 	private final TextComponentBinding helper;
 
+	/** The panel that the field belongs to (ExportTargetPanel: its export panel). */
+	private Object owner;
+
+	public void setOwner(Object owner) {
+		this.owner = owner;
+	}
+
+	public Object getOwner() {
+		return owner;
+	}
+
 	/** A locked field shows its value but takes no typing. */
 	public void setLocked(boolean locked) {
 		setEditable(!locked);

@@ -3603,6 +3603,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 			return isFlagged();
 		}
 
+		/** Whether the field is shown in the views of the given table (see {@link AccessRules#hasNoValue(DataTable2, int)}). */
+		public boolean check(DataTable2 context) {
+			return !AccessRules.hasNoValue(context, row);
+		}
+
+		/** Shows or hides the field in the views of the given table, the change recorded into the event (see {@link AccessRules#applyValue}). */
+		public void apply(DataTable2 context, boolean value, ChangeEvent2 event) {
+			AccessRules.applyValue(context, row, event, value ? AccessRules.SHOWN : AccessRules.HIDDEN);
+		}
+
 		/** The error of the field's formula, or null where it has none (see {@link BlockSource#getErrors()}). */
 		public ExceptionSnapshot getSnapshot() {
 			return table.getBlockSource().getErrors().get(getName());

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.BitSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -57,6 +58,25 @@ public class GroupSettings {
 			result.add(new RowGroup(rows));
 		}
 		return result;
+	}
+
+	/**
+	 * Marks in the bits the rows of the groups (see {@link #group}) that hold at least minCount rows: all rows of such a
+	 * group where inclusive is set, else all but one (the first, or the last where descending is set).
+	 */
+	public static void apply(BitSet bits, DataTable2 table, int[] columns, int minCount, boolean inclusive, boolean descending, boolean adjacentOnly, TaskNode node) {
+		for (RowGroup group : group(table, columns, node, true, adjacentOnly)) {
+			List<Integer> rows = group.getCounts();
+			if (rows.size() < minCount) {
+				continue;
+			}
+			int kept = inclusive ? -1 : descending ? rows.size() - 1 : 0;
+			for (int i = 0; i < rows.size(); i++) {
+				if (i != kept) {
+					bits.set(rows.get(i));
+				}
+			}
+		}
 	}
 
 	private static List<String> keyOf(DataTable2 table, int[] columns, int row, boolean caseSensitive) {

@@ -17,6 +17,14 @@ class PopupMenuItem extends DataSelector {
       super.preparePopupMenu(popup, component);
    }
 
+   /** Shows the component as the item's label (the settings caption), in place of what the item held. */
+   public void setLabel(final java.awt.Component label) {
+      removeAll();
+      add(label);
+      revalidate();
+      repaint();
+   }
+
    @Override
    protected void refresh() {
       super.refresh();

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.queryapi.Connection2;
 
-import com.quarelia.dm._legacy.DataItem;
+import com.quarelia.datamodel.DataSetRef;
 import com.quarelia.entity.EntryProvider;
 import com.quarelia.entity.QueryHandle;
 import com.quarelia.queryapi.AccessSettings;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class QueryFactory {
    private static final String[] strings;
 
-   public static Connection2 createQuery(ItemInfo item, ReportUserPermissions permissions, ArrayList<DataItem> items, Integer id, QueryHandle handle, HttpRequest2 request) throws QueryException {
+   public static Connection2 createQuery(ItemInfo item, ReportUserPermissions permissions, ArrayList<DataSetRef> items, Integer id, QueryHandle handle, HttpRequest2 request) throws QueryException {
       int[] buffer = SharedState.getSharedBuffer();
       QueryContext3 context;
       resolved: {

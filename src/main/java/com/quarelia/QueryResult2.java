@@ -30,7 +30,7 @@ public class QueryResult2 extends AbstractEmptyBean
   /**
    * The query being answered.
    */
-  public DataQuery query;
+  public QueryStep query;
   /**
    * The resulting columns
    */
@@ -125,7 +125,7 @@ public class QueryResult2 extends AbstractEmptyBean
     columns = new ArrayList<ColumnSchema>();
   }
 
-  public static QueryResult2 fromQuery(DataQuery query, ResultMode mode, TableQueryOutput qo, Long totalRowCount, int maxRows, FormatSettings formatSettings) {
+  public static QueryResult2 fromQuery(QueryStep query, ResultMode mode, TableQueryOutput qo, Long totalRowCount, int maxRows, FormatSettings formatSettings) {
 
     QueryResult2 qr2 = new QueryResult2();
     qr2.query = query;
@@ -175,7 +175,7 @@ public class QueryResult2 extends AbstractEmptyBean
         Object val = record.get(i);
 
         if (val instanceof Date) {
-          val = DateFormats.formatDate((Date) val, s, formatSettings);
+          val = DateUtils.formatDate((Date) val, s, formatSettings);
         }
         row.put(s.name, val);
       }
@@ -283,7 +283,7 @@ public class QueryResult2 extends AbstractEmptyBean
 
   public QueryResult2(QueryResult2 copyFrom, CopyMarker marker) {
     super(copyFrom, null);
-    query = copyFrom.query == null ? null : new DataQuery(copyFrom.query, null);
+    query = copyFrom.query == null ? null : new QueryStep(copyFrom.query, null);
     columns = copyFrom.columns == null ? null : ListCopier.copy(copyFrom.columns);
     total_row_count = copyFrom.total_row_count;
     rows = copyFrom.rows == null ? null : ListCopier.copy(copyFrom.rows);
@@ -295,7 +295,7 @@ public class QueryResult2 extends AbstractEmptyBean
   @MethodAnnotation
   protected void copyFieldsFrom(QueryResult2 copyFrom) {
     super.copyFieldsFrom(copyFrom);
-    query = copyFrom.query == null ? null : new DataQuery(copyFrom.query, null);
+    query = copyFrom.query == null ? null : new QueryStep(copyFrom.query, null);
     columns = copyFrom.columns == null ? null : ListCopier.copy(copyFrom.columns);
     total_row_count = copyFrom.total_row_count;
     rows = copyFrom.rows == null ? null : ListCopier.copy(copyFrom.rows);

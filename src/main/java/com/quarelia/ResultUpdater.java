@@ -11,8 +11,8 @@ class ResultUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		Rec r = item.getRecord(0);
-		Object o = r.getValue();
+		CaseInsensitiveName r = item.getRecord(0);
+		Object o = r.getName();
 		owner.feedValuesChooser.setSelectedValue(o);
 		owner.updateState();
 	}

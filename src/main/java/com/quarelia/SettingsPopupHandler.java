@@ -39,11 +39,11 @@ class SettingsPopupHandler extends
 
   @Override
   protected WrapperPane createMenu() {
-    LabeledSelector ret = 
+    PopupMenuItem ret = 
         new PopupMenuItem(this, null,
           owner.palette, null, null, null, null, null, 0, true);
     ret.setLabel(ComponentFactory.createLabel(
         Messages.getMessage(lookupKey) + ""));
-    return ret;
+    return new WrapperPane(ret);
   }
 }

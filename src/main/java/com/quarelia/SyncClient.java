@@ -55,6 +55,33 @@ public final class SyncClient {
 		}
 	}
 
+	/** Sends the source file to the origin's URL, signed in with the given credentials. */
+	public SystemInfo2 push(String originUrl, Resource source, AuthCredentials credentials) {
+		HttpURLConnection connection = null;
+		try {
+			connection = (HttpURLConnection) new URL(originUrl).openConnection();
+			credentials.applyAuthHeaders(connection);
+			connection.setRequestMethod("PUT");
+			connection.setDoOutput(true);
+			try (InputStream in = source.openStream(); OutputStream out = connection.getOutputStream()) {
+				final byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) != -1;)
+					out.write(buffer, 0, n);
+			}
+			final int code = connection.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK)
+				return failure(code);
+			return new SystemInfo2(SyncStatus.SUCCESS, null);
+		} catch (UnknownHostException e) {
+			return new SystemInfo2(SyncStatus.CANNOT_CONNECT_TO_ORIGIN, SystemInfo2.Kind.Retrofit_UnknownHost);
+		} catch (IOException e) {
+			return new SystemInfo2(SyncStatus.CANNOT_CONNECT_TO_ORIGIN, SystemInfo2.Kind.OTHER);
+		} finally {
+			if (connection != null)
+				connection.disconnect();
+		}
+	}
+
 	/** The result for an HTTP status other than OK that the origin answered with. */
 	private static SystemInfo2 failure(int code) {
 		switch (code) {

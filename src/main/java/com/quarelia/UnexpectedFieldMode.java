@@ -5,11 +5,11 @@ import com.quarelia.bean.ConfigKeys;
 class UnexpectedFieldMode extends ConfigKeys {
 
     @Override
-    public String resolveKey(final String localKey) {
-        final String longKey = this.getSecondKey();
+    public String keyFor(final String localKey) {
+        final String longKey = this.defaultKey();
         if (localKey == null) {
             return longKey;
         }
-        return DebugFlag.combine(longKey, localKey);
+        return com.quarelia.util.TextUtils.makeKey(longKey, localKey);
     }
 }

@@ -66,7 +66,7 @@ public class WorkflowPermissions {
 	}
 
 	private static boolean isServerReady() {
-		PlatformSettings settings = PlatformSettings.current;
+		PlatformSettings settings = PlatformSettings.instance;
 		return settings != null && settings.isAutomationAvailable();
 	}
 

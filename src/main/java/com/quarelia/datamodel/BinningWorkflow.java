@@ -7,7 +7,7 @@ import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.RestException;
+import com.quarelia.util.ResponseException;
 import com.quarelia.SettingsRegistry;
 
 public class BinningWorkflow extends RestEndpoint<ChatRequest, MessageWrapper> {
@@ -167,9 +167,9 @@ public class BinningWorkflow extends RestEndpoint<ChatRequest, MessageWrapper> {
 	}
 
 	@Override
-	protected HttpResponse2 invoke(RequestContext2 fw, JsonBinder request, RequestContext2 v) throws RestException {
+	protected HttpResponse2 invoke(RequestContext2 fw, JsonBinder request, RequestContext2 v) throws ResponseException {
 		if (!SettingsRegistry.licenceSetting.isEnabled()) {
-			throw new RestException(HttpStatus2.CODE_403_FORBIDDEN, forbiddenMessage, false);
+			throw new ResponseException(HttpStatus2.CODE_403_FORBIDDEN, forbiddenMessage, false);
 		}
 
 		if (SettingsRegistry.licenceSetting.isDelegated()) {
@@ -181,7 +181,7 @@ public class BinningWorkflow extends RestEndpoint<ChatRequest, MessageWrapper> {
 	}
 
 	@Override
-	protected MessageWrapper process(RequestContext2 fw, ChatRequest request) throws Exception {
+	protected MessageWrapper execute(RequestContext2 fw, ChatRequest request) throws Exception {
 		throw new IllegalStateException();
 	}
 }

@@ -261,6 +261,16 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 	protected void validateInputs(Block<OPTIONS> block) throws ValidationException, ContextualException {
 	}
 
+	/** The message of what is wrong with the block's inputs, or null where they are fine. */
+	public String checkBlock(Block<OPTIONS> block) {
+		try {
+			validateInputs(block);
+			return null;
+		} catch (ValidationException | ContextualException e) {
+			return e.getMessage();
+		}
+	}
+
 	/**
 	 * Told when the options of a block of this definition change, within a process tree where
 	 * {@code inProcessTree}; a definition whose state follows the options overrides it.

@@ -115,6 +115,11 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 		return 1;
 	}
 
+	/** Whether the block is a data table block (one of this definition). */
+	public boolean isApplicable(Block<?> block) {
+		return block != null && getInternalName().equals(block.definitionName);
+	}
+
 	@Override
 	public Class<DataTableBlockOptions> getParamsClass() {
 		return DataTableBlockOptions.class;

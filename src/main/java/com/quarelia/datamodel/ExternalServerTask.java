@@ -5,13 +5,13 @@ import com.quarelia.AuthCredentials;
 import com.quarelia.AltInfoProvider;
 import com.quarelia.DefaultInfoProvider;
 import com.quarelia.Handler;
+import com.quarelia.LicenseInfo;
 import com.quarelia.Project;
 import com.quarelia.ProjectOrigin;
 import com.quarelia.RequestContext2;
-import com.quarelia.pub.SystemInfo2;
+import com.quarelia.SystemInfo2;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.LicenceCheck;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
 
@@ -59,7 +59,7 @@ public class ExternalServerTask extends RestEndpoint<ProjectOriginActionRequest,
 
   @Override
   protected ProjectOriginActionResponse execute(RequestContext2 context, ProjectOriginActionRequest request) throws IOException, WrappedException {
-    if(!LicenceCheck.current().canUseExternalWebServer) {
+    if(!LicenseInfo.current().canUseExternalWebServer) {
       return new ProjectOriginActionResponse(FailureReason.NOT_LICENCED);
     }
     return runAction(
@@ -81,13 +81,13 @@ public class ExternalServerTask extends RestEndpoint<ProjectOriginActionRequest,
     int i = ActionKind.readCounter();
     {
       switch(request.action) {
-        case FETCH_INFO:
+        case PUSH:
           thisServer = DefaultInfoProvider.instance().fetch(project, logger, resource, credentials, isServerLink);
           if(i==0) {
             break;
           }
           // falls through while the counter is set
-        case FETCH_ALT_INFO:
+        case PULL:
           thisServer = AltInfoProvider.instance().fetch(project, logger, resource, credentials, isServerLink);
           if(i==0) {
             break;
@@ -109,7 +109,7 @@ public class ExternalServerTask extends RestEndpoint<ProjectOriginActionRequest,
   }
 
   @Override
-  protected HttpResponse2 finalizeResult(HttpResponse2 responseFromTarget, RequestContext2 thisContext, ProjectOriginActionRequest request, ProjectOriginActionResponse thisResponse) {
+  protected HttpResponse2 postProcess(HttpResponse2 responseFromTarget, RequestContext2 thisContext, ProjectOriginActionRequest request, ProjectOriginActionResponse thisResponse) {
     boolean s = false;
     int i = ActionKind.readMarker();
     try {
@@ -120,7 +120,7 @@ public class ExternalServerTask extends RestEndpoint<ProjectOriginActionRequest,
       throw passThrough(e);
     }
     if(!s) {
-      AppLogger.LOG.log(Level.ERROR, strings[0]+thisContext.document.name+strings[3]+thisResponse.failureReason+"");
+      AppLogger.LOG.log(Level.ERROR, strings[0]+thisContext.document.path+strings[3]+thisResponse.failureReason+"");
       return ProjectOrigin.addEmptyHeader(buildUrl(thisContext), responseFromTarget);
     }
     try {
@@ -142,7 +142,7 @@ public class ExternalServerTask extends RestEndpoint<ProjectOriginActionRequest,
   }
 
   private String buildUrl(RequestContext2 thisContext) {
-    String u = thisContext.document.getItems().url;
+    String u = thisContext.document.url;
     try {
       if(!u.endsWith("")) {
         u += "";

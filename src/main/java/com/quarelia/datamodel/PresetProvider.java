@@ -62,7 +62,7 @@ public class PresetProvider extends RestEndpoint<FileReaderMappingInfoRequest, F
 			{
 				try {
 					final List<? extends ReflectiveBean> presets = getPresets(source.locationOptions, source.readerOptions, source.archiveOptions, visitor.blockEntry);
-					response.presets = presets != null ? new ArrayList<ReflectiveBean>(presets) : new ArrayList<ReflectiveBean>();
+					response.presets = presets != null ? new ArrayList<Object>(presets) : new ArrayList<Object>();
 				}
 				catch (final OperationException e) {
 					response.error = e.getMessage();

@@ -20,6 +20,7 @@ import com.quarelia.Queryable;
 import com.quarelia.ServerBookmarkType;
 import com.quarelia.TaskRunner3;
 import com.quarelia.UserIdentity;
+import com.quarelia.dm.WorkflowUtils;
 import com.quarelia.ent.omniserver.security.SecurityContext2;
 import com.quarelia.util.Errors;
 import com.quarelia.util.Locales;
@@ -437,7 +438,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
                     if (settingsPage != null) {
                         block.setContent(settingsPage.getSourceInfo());
                     } else {
-                        block.setContent(MultiSourceReport.INSTANCE.getDefaultSettings().build());
+                        block.setContent(MultiSourceReport.INSTANCE.createService());
                     }
                 }
                 if (!(block.getContent() instanceof Output2)) {
@@ -449,7 +450,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
                 if (block.getContent() == null) {
                     block.setContent(new AiChatBlockContent());
                 }
-            } else if (DataTableRules.instance.isApplicable(block)) {
+            } else if (ClassicBlock.INSTANCE.isApplicable(block)) {
                 // Ensure UUID exists for data table block
                 DataTableBlockOptions options = (DataTableBlockOptions) block.getOptions();
                 DatasetDataTableOptions dataTableOptions = options.dataTableOptions;
@@ -462,7 +463,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
                 if (block.bookmarkToAdd != null) {
                     switch (block.bookmarkToAdd.bookmarkVisibility) {
                         case PRIVATE: {
-                            Bookmarks bookmarks = (Bookmarks) ServerBookmarkType.INSTANCE.getBookmarks();
+                            Bookmarks bookmarks = (Bookmarks) ServerBookmarkType.INSTANCE.getBean();
                             BlockBookmark bookmark = bookmarks.blocks.stream().filter(b -> ValueUtils.equalIgnoreCase(b.name, block.bookmarkToAdd.bookmarkName)).findAny().orElse(null);
                             if (bookmark == null) {
                                 String bookmarkName = block.bookmarkToAdd.bookmarkName;
@@ -488,7 +489,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
                                     message.append(messages[13]);
                                     return false;
                                 }
-                                identityKey = identityUuid.toUuid();
+                                identityKey = identityUuid.toCacheKey();
                             }
                             bookmarks = SecurityContext2.context.lookup(identityKey, bookmarks2 -> bookmarks2.bookmarks);
                             if (bookmarks == null) {
@@ -572,7 +573,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
 
     @Override
     public void clear(Workflow workflow) {
-        WorkflowRebuilder.regenerateBlocks(workflow);
+        WorkflowUtils.regenerateBlocks(workflow);
     }
 
     private boolean checkProject(Workflow workflow) {

@@ -68,7 +68,7 @@ public abstract class RestEndpoint<REQUEST extends ReflectiveBean,RESPONSE exten
 	public static final RestEndpoint[] endpoints = new RestEndpoint[] {
 		WorkflowEndpoint.INSTANCE,
 		BeanManagerTask.INSTANCE,
-		LoadAvailabilityTask.INSTANCE,
+		ActionAvailabilityEndpoint.INSTANCE,
 		DataSourceTask.INSTANCE,
 		PresetProvider.INSTANCE,
 		OAuthConnectBlock.INSTANCE,

@@ -6,7 +6,7 @@ import com.quarelia.util.AppException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserInfoReport<OPTIONS extends UserRelationOptions> extends AbstractReportHandler<OPTIONS> {
+public class UserInfoReport<OPTIONS extends TwitterFollowersFriendsReportOptions> extends AbstractReportHandler<OPTIONS> {
 
     public static final UserInfoReport INSTANCE = new UserInfoReport();
     private static final String errorMessage = decode("");

@@ -20,7 +20,7 @@ import twitter4j.Twitter;
 import twitter4j.TwitterException;
 import twitter4j.User;
 
-public abstract class UserLookupFetcher<OPTIONS extends TwitterUserOptions> extends TwitterBatchTask<OPTIONS> {
+public abstract class UserLookupFetcher<OPTIONS extends TwitterFollowersFriendsReportOptions> extends TwitterBatchTask<OPTIONS> {
 
 	private static boolean testMode;
 
@@ -92,7 +92,7 @@ public abstract class UserLookupFetcher<OPTIONS extends TwitterUserOptions> exte
 				for (User user : TwitterHelper.lookupUsers(twitter, Longs.toArray(ids))) {
 					List<String> entities = TwitterHelper.extractEntities(user.getStatus(), options.fields);
 					List<String> columnNames = buildKeyList(currentAccount, options);
-					RowWriter writer = new RowWriter(v, options.getSource().getColumns(options), columnNames ,entities , ErrorResponse.getInstance().forZone(SystemTimeZones.fixedZone), lookupKey);
+					RowWriter writer = new RowWriter(v, options.getApiSchema().getColumns(options), columnNames ,entities , com.quarelia.util.FormatSettings.current().withZone(SystemTimeZones.fixedZone), lookupKey);
 					String json = gson.toJson(user);
 					BytesInput in = new BytesInput(json.getBytes(Charsets.UTF8));
 					JsonSeriesReader.instance.parseStream(in, "", writer);

@@ -21,11 +21,11 @@ public class WorkflowBlockContentHashFragmentValue extends ReflectiveBean {
     this.hash = hashOf(blockContent);
   }
 
-  public static String hashOf(BlockContent blockContent) {
+  public static String hashOf(Response2 blockContent) {
     if (blockContent==null) {
       return null;
     }
-    return BinaryCodec.toHex(blockContent.getContentBytes());
+    return BinaryCodec.toHex(((BlockContent) blockContent).getContentBytes());
   }
 
 

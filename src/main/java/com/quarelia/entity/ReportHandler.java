@@ -2,6 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.AiBootstrapOptions;
 import com.quarelia.AiRunner;
+import com.quarelia.Binding3;
 import com.quarelia.ApiClientFactory;
 import com.quarelia.ChatType;
 import com.quarelia.DataQnaChat;
@@ -13,7 +14,7 @@ import com.quarelia.ReportChat;
 import com.quarelia.ReportUserPermissions;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.JsonBinder;
-import com.quarelia.datamodel.DmItem;
+import com.quarelia.ChatAction;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
@@ -31,7 +32,7 @@ public class ReportHandler extends AbstractRequestHandler
 
 	private final ReportUserPermissions session;
 	private final String projectId;
-	private final ArrayList<DmItem> items;
+	private final ArrayList<ChatAction> items;
 	private final Integer limit;
 	private final QueryHandle config;
 
@@ -80,10 +81,10 @@ public class ReportHandler extends AbstractRequestHandler
 		LOGGER = Logs.logger;
 	}
 
-	public ReportHandler(ItemSync session, ReportUserPermissions session2, String projectId, ArrayList<DmItem> items, Integer limit, QueryHandle config)
+	public ReportHandler(ItemSync session, ReportUserPermissions session2, String projectId, ArrayList<ChatAction> items, Integer limit, QueryHandle config)
 	{
 		super(session);
-		final String labels[] = LabelSource.getLabels();
+		final String labels[] = Binding3.getLabels();
 		this.session = session2;
 		this.projectId = projectId;
 		this.items = items;
@@ -98,18 +99,18 @@ public class ReportHandler extends AbstractRequestHandler
 	@Override
 	public HttpResponse2 load(final HttpRequest2 req) throws HttpException
 	{
-		final Project project = context.host.getProject();
+		final Project project = context.report.getProject();
 		if (SettingsRegistry.primarySetting.isEnabled())
 		{
 			if (!ChatType.REPORT.isEnabled())
 			{
-				return req.featureDisabled();
+				return req.forbidden();
 			}
 
 			final HttpRequest2 subRequest = req.stripPrefix(ReportHandler.strings[3]);
 			if (subRequest != null)
 			{
-				return ReportChat.createAndRun(context.host, session, projectId, items, limit, config, subRequest);
+				return ReportChat.createAndRun(context.report, session, projectId, items, limit, config, subRequest);
 			}
 
 			if (req.path.equals(ReportHandler.strings[4]))
@@ -122,14 +123,14 @@ public class ReportHandler extends AbstractRequestHandler
 		{
 			if (!ChatType.DATA_QNA.isEnabled())
 			{
-				return req.featureDisabled();
+				return req.forbidden();
 			}
 
 			final HttpRequest2 subRequest = req.stripPrefix(ReportHandler.strings[2]);
 			if (subRequest != null)
 			{
 				final JsonBinder binder = ApiClientFactory.create();
-				return (new DataQnaChat(binder, context.host, session, projectId, items, limit, config, subRequest)).run();
+				return (new DataQnaChat(binder, context.report, session, projectId, items, limit, config, subRequest)).run();
 			}
 
 			if (req.path.equals(ReportHandler.strings[1]))

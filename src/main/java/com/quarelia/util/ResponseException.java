@@ -25,6 +25,11 @@ public class ResponseException extends HttpStatusException {
 		this(HttpResponse2.withStatus(status, message), message);
 	}
 
+	/** The status with the message, whose text is fixed where asked (as HttpStatusException makes it). */
+	public ResponseException(final HttpStatus2 status, final String message, final boolean staticText) {
+		this(HttpResponse2.textWithFlag(status, message, staticText), message);
+	}
+
 	public ResponseException(final String message) {
 		this(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, message);
 	}

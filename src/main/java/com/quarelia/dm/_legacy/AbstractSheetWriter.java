@@ -142,4 +142,26 @@ public abstract class AbstractSheetWriter
       return ((StreamAdapter) location).getResource();
     throw new IllegalArgumentException(String.valueOf(location));
   }
+
+  // ------------------------------------------------------------------------
+  // The run-time flags that the spreadsheet target form (ExportTargetPanel) tests as it fills and saves its rows:
+  // unset until a caller sets them, as FlagHelper's.
+
+  private static volatile boolean flag;
+  private static volatile boolean altFlag;
+
+  public static boolean isFlagSet()
+  {
+    return flag;
+  }
+
+  public static void setFlagSet(final boolean value)
+  {
+    flag = value;
+  }
+
+  public static boolean isAltFlagSet()
+  {
+    return altFlag;
+  }
 }

@@ -13,6 +13,6 @@ class ChoiceItem {
 
     @Override
     public String toString() {
-        return ScheduleOptionsPanel.choices.get(index).label.getText();
+        return com.quarelia.util.Owner2.instance.lookup(index).secondary.getSecondary();
     }
 }

@@ -20,7 +20,7 @@ import com.quarelia.util.ValueUtils;
 
 import javax.swing.JPanel;
 
-public class ExportTargetPanel extends AbstractSettingsPanel<AbstractExportPanel> implements com.quarelia.SpecPanel {
+public class ExportTargetPanel extends AbstractSettingsPanel3<AbstractExportPanel> implements com.quarelia.SpecPanel {
 
 	static final String titleText;
 	static final String descriptionText;
@@ -109,8 +109,8 @@ public class ExportTargetPanel extends AbstractSettingsPanel<AbstractExportPanel
 		this.headerCheckBox = createHeaderCheckBox();
 		this.addRow(Messages.get(strings[20])+"", headerCheckBox);
 
-		this.yOffsetField = new DelayedUpdateValidatedTextField<>(this, LocaleNumberFormats.getDefault().DEFAULT_IO_IDLE_TIMEOUT, null);
-		this.xOffsetField = new DelayedUpdateValidatedTextField<>(this, LocaleNumberFormats.getDefault().DEFAULT_IO_IDLE_TIMEOUT, null);
+		this.yOffsetField = new DelayedUpdateValidatedTextField<>(this, LocaleNumberFormats.getDefault().integer, null);
+		this.xOffsetField = new DelayedUpdateValidatedTextField<>(this, LocaleNumberFormats.getDefault().integer, null);
 		final JPanel yPanel = new JPanel(new StringGridBagLayout());
 		yPanel.setOpaque(false);
 		yPanel.add(createLabel(Messages.get(strings[2])+""));
@@ -181,7 +181,7 @@ public class ExportTargetPanel extends AbstractSettingsPanel<AbstractExportPanel
 
 			impexSettings.setSourcePaths(new String[] { trim });
 
-			final String s = impexMethodSelector.<String>getSelectedValue();
+			final String s = (String) impexMethodSelector.<String>getSelectedValue();
 			final boolean jacobSelected = ValueUtils.equalObjects(s, jacobOption);
 			if (jacobSelected) {
 				impexSettings.impexMethod = ImpexMethod.JACOB_DIRECT;
@@ -189,7 +189,7 @@ public class ExportTargetPanel extends AbstractSettingsPanel<AbstractExportPanel
 			if ((!jacobSelected || altFlagSet) && ValueUtils.equalObjects(s, poiOption)) {
 				impexSettings.impexMethod = ImpexMethod.POI;
 			}
-			final LegacyPublishMethod selectedValue = publishMethodSelector.<LegacyPublishMethod>getSelectedValue();
+			final LegacyPublishMethod selectedValue = (LegacyPublishMethod) publishMethodSelector.<LegacyPublishMethod>getSelectedValue();
 			final boolean selected = headerCheckBox.isSelected();
 			impexSettings.publishMethod = selectedValue;
 			impexSettings.setHeaderRowCount(selected ? 1 : 0);

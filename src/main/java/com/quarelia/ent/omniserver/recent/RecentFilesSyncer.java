@@ -145,7 +145,7 @@ public class RecentFilesSyncer {
    public static void syncRecentFiles() {
       try {
          if (resourceBundle.isPresent()) {
-            RecentFilesBean recentFiles = (RecentFilesBean)resourceBundle.getData();
+            RecentFilesBean recentFiles = (RecentFilesBean)resourceBundle.getObject();
 
             syncUserRecentFiles (recentFiles);
             resourceBundle.clear();
