@@ -44,6 +44,19 @@ public final class AiIntegrations {
 				resolved.identifier, resolved.settings.modelProfile, options);
 	}
 
+	/**
+	 * The workflow integration, provider, model and model settings that the given AI settings resolve to for the
+	 * model (its default where none is named); null where none is usable.
+	 */
+	public IntegrationContext<WorkflowAiSettings> find(AiSettings2 settings, ModelRef model, AiModelOptions options) {
+		final ResolvedIntegration resolved = settings == null ? null : ChatType.WORKFLOW.resolve(settings, model, options);
+		if (resolved == null || !resolved.integration.isCompatibleWith(resolved.settings)) {
+			return null;
+		}
+		return new IntegrationContext<WorkflowAiSettings>((WorkflowAiSettings) resolved.integration, resolved.settings,
+				resolved.identifier, resolved.settings.modelProfile, options);
+	}
+
 	/** The text shown where no usable workflow integration answers for the project. */
 	public static String getUnavailableMessage() {
 		return Messages.get("aiIntegrations.unavailable");

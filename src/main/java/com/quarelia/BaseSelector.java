@@ -419,6 +419,23 @@ public class BaseSelector<T> extends BaseValueItem
         this.dropdownMode = flag;
     }
 
+    /** Whether the selector's widget is drawn compact: no margin around its text (as FontAwareButton.setCompact). */
+    private boolean compact;
+
+    public void setCompact(boolean compact)
+    {
+        this.compact = compact;
+    }
+
+    @Override
+    public CheckBoxWidget createWidget(String caption, String toolTip)
+    {
+        final CheckBoxWidget widget = super.createWidget(caption, toolTip);
+        if (compact)
+            widget.setMarginAll(0);
+        return widget;
+    }
+
     /** Whether the selector shows its entries in a combo box (else as a drop-down menu button). */
     public void setUseComboBox(boolean flag)
     {

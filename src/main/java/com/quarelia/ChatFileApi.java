@@ -225,7 +225,7 @@ public class ChatFileApi {
 	}
 
 	public static HttpResponse2 dispatch(HttpRequest2 hr, SecurityContext sc, Project le) {
-		AiSettingsResolver ev = AiSettingsResolver.getInstance();
+		SettingsResolver ev = SettingsResolver.getInstance();
 		AiSettings2 settings = ev.resolve(le);
 		return processRequest(hr, sc, settings);
 	}
@@ -246,7 +246,7 @@ public class ChatFileApi {
 				return HttpResponse2.withStatus(CODE_400_BAD_REQUEST, STRINGS[34]);
 
 
-			IntegrationContext iti = AiIntegrations.INSTANCE.find(settings, ModelRef.NONE, AiModelOptions.DEFAULT);
+			IntegrationContext iti = AiIntegrations.instance.find(settings, ModelRef.NONE, AiModelOptions.DEFAULT);
 			if (iti == null) {
 				return HttpResponse2.withStatus(CODE_403_FORBIDDEN, STRINGS[120]);
 			}
@@ -257,8 +257,8 @@ public class ChatFileApi {
 			String apiKey = iti.settings.apiKey;
 			String model = iti.identifier == null ? STRINGS[106] : iti.identifier;
 			double temperature = iti.state.temperature == null ? 0.3 : iti.state.temperature;
-			String reasoningEffort = BeanUtil.nameOf(ReasoningLevels.toEffort(iti.state.thinking, iti.options.thinkingBudgetStyle));
-			String textFormat = BeanUtil.nameOf(ReasoningLevels.toVerbosity(iti.state.verbosity));
+			String reasoningEffort = BeanUtil.nameOf(ApiRequest2.toReasoningEffort(iti.state.thinking, iti.options.thinkingBudgetStyle));
+			String textFormat = BeanUtil.nameOf(ApiRequest2.toVerbosity(iti.state.verbosity));
 
 			// Enforce permission
 			try {
@@ -308,7 +308,7 @@ public class ChatFileApi {
 					// Mark the last queued message as cancelled
 					LinkedBlockingDeque<JsonMessage> messages = pendingChunks.get(fileId);
 					JsonMessage message = messages.peekLast();
-					message.markCancelled();
+					message.markDetail();
 					LOG.trace(STRINGS[37] + fileId + STRINGS[108] + sessionId);
 				}
 				return HttpResponse2.xmlText("");
@@ -584,7 +584,7 @@ public class ChatFileApi {
 					Constants.TYPE_TEXT
 			);
 
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
 			throw e;
 		}
 	}

@@ -148,6 +148,12 @@ public class CheckBoxWidget<T> extends StyledButton
         setAccessory(accessory);
     }
 
+    /** Aligns the widget's text (the button's text alignment, {@link #setTextAlign}). */
+    public void setAlignment(int alignment)
+    {
+        setTextAlign(alignment);
+    }
+
     /** Shows or hides the button. */
     public void setShown(boolean shown)
     {

@@ -1795,6 +1795,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return new StyledButton(label);
 	}
 
+	/** A button for the form's dialog, with the given text (as {@link #createButton(String)}). */
+	protected FontAwareButton2 createDialogButton(String label) {
+		return createButton(label);
+	}
+
 	/** A button for the form without text (as {@link #createCheckBox()}): the caller gives it its text and action. */
 	protected StyledButton createButton() {
 		return createButton((String) null);

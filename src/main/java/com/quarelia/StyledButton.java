@@ -923,6 +923,11 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         }
     }
 
+    /** As {@link #setTrackingEnabled(boolean)}: whether the button shows the pointer hovering over it. */
+    public void setHoverEnabled(boolean enabled) {
+        setTrackingEnabled(enabled);
+    }
+
     @Override
     public Dimension getPreferredSize() {
         if (accessory != null) {

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.ChatRequest;
+import com.quarelia.Measure3;
 import com.quarelia.MessageWrapper;
 import com.quarelia.RequestContext2;
 import com.quarelia.bean.restapi.JsonBinder;

@@ -183,7 +183,7 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 		}
 	}
 
-	private void selectItem(NodeModel selectedTile) {
+	void selectItem(NodeModel selectedTile) {
 		suppressRefresh = true;
 		try {
 			final boolean manualTilesToolbarVisible = chooser.select(selectedTile);

@@ -298,6 +298,16 @@ public class HttpRequest2 {
     return ValueUtils.equalIgnoreCase(this.connection, STRINGS[28]);
   }
 
+  /** Whether the connection of the request stays open after its answer (keep-alive). */
+  public boolean isOpen() {
+    return this.isKeepAlive();
+  }
+
+  /** The answer that hands the request's own body back, in its charset and content type. */
+  public HttpResponse2 toResponse() {
+    return HttpResponse2.ofBytesCharset(this.body == null ? new byte[0] : this.body, this.getCharset(), this.contentType);
+  }
+
   public HttpResponse2 redirectToRoot() {
     return HttpResponse2.withDisposition(HttpStatus2.CODE_301_MOVED_PERMANENTLY, this.getRoot().path + "" + this.getRoot().getQuery());
   }
