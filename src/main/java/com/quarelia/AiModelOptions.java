@@ -30,6 +30,12 @@ public class AiModelOptions extends ReflectiveBean {
     }
     
     // Copies every non-null field of each given option set into a new instance; later ones win.
+    /** Whether the options can go into a request: each value set lies in the range its column allows. */
+    public boolean isReady() {
+        return (temperature == null || (temperature >= 0 && temperature <= 2.0))
+                && (maxOutputTokens == null || maxOutputTokens >= 1);
+    }
+    
     public static AiModelOptions merge(final AiModelOptions... aiModelOptions) {
         final AiModelOptions AMO = new AiModelOptions();
         boolean firstOnly = true;

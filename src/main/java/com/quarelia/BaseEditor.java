@@ -120,10 +120,16 @@ public class BaseEditor<T> extends BasePanel
         return null;
     }
 
+    /** Creates the editor's own components; runs once, first when the editor is built. */
+    protected void initialize() throws DefaultsException
+    {
+    }
+
     /** Shows the content from {@link #createContent2()} where a subclass gives one. */
     @Override
     protected void buildUi() throws Exception
     {
+        initialize();
         final T content = createContent2();
         if (content instanceof java.awt.Component)
         {

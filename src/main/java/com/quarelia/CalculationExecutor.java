@@ -61,7 +61,7 @@ extends ProviderDefinition<DataQnaSettings, CalculationSpec> {
 			CalculationSpec spec,
 			IntegrationContext<DataQnaSettings> context,
 			DefaultBean rules,
-			ThrowingConsumer<String, EvaluationException> updates,
+			ThrowingConsumer<String, IntegrationException> updates,
 			JsonBinder jsonBinder) throws ProcessingException, EvaluationException {
 
 		try {

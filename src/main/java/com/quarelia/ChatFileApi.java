@@ -215,10 +215,10 @@ public class ChatFileApi {
 					new Endpoint(STRINGS[5], false, new Permission2[]{Permission2.LIST_DIRECTORY}),
 					null);
 
-			return dispatch(
+			return processRequest(
 					hr.withSubPath(""),
 					securityContext,
-					AiSettingsResolver.getInstance().resolveKey(root));
+					SettingsResolver.getInstance().resolveKey(root));
 		} catch (ResponseException e) {
 			return e.response;
 		}

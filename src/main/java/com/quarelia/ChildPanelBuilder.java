@@ -10,6 +10,6 @@ class ChildPanelBuilder extends RuleEditorPanel {
 
     @Override
     protected AbstractFilterPanel createRuleRow(FilterCondition rule) {
-        return new ColumnFilterPanel(outer.sourceFields, this, callback, rule, valueSource, editorStyle, rowOptions, ruleContext, outer.context.getSchema());
+        return new ColumnFilterPanel(outer.sourceFields, this, callback, rule, model, context, parentWindow, theme, outer.context.getSchema());
     }
 }

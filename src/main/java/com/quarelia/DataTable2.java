@@ -2181,6 +2181,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return eventQueue;
 	}
 
+	/** The queue of the tasks that run after the table's next change is handed on ({@link EventBatch#submit}). */
+	public EventBatch getTaskQueue() {
+		return getEventQueue();
+	}
+
 	/** The checksums of the table's data and settings as they stand now (the value that a binding of the table keeps, LoadRunner). */
 	public ValueBase<?> getChecksums() {
 		final ValueBase<?> checksums = ValueBase.createEmpty();

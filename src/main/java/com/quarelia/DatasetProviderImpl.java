@@ -6,7 +6,7 @@ public class DatasetProviderImpl implements DataLoaderFactory {
 
     @Override
     public DataSetResult load(FieldValue value, com.quarelia.util.TaskNode task, Component comp, com.quarelia.util.FormatSettings dsSettings) throws Exception {
-        ChangeSet dataSet = ((XmlFieldValue)value).xmlDataset.load(dsSettings);
+        ChangeSet dataSet = ((DatasetOption)value).xmlDataset.load(dsSettings);
         String fingerprint = Session7.getFingerprint();
         dataSet.setSource(value);
         DataSetResult result = new DataSetResult(dataSet);

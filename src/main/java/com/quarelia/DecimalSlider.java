@@ -14,6 +14,11 @@ extends AbstractDecimalSlider {
         this(defaultValue, source, minValue, majorTickSpacing, minorTickSpacing, labelTickSpacing, value, prevId, nextId, lowerLabel, 1000.0);
     }
 
+    /** A slider for an option of a standard view: kept in the view's table under the view's key (ViewOptionsPanel). */
+    public DecimalSlider(String defaultValue, com.quarelia.standardviews.ActionTarget source, Property option, double minValue, double maxValue, double currentValue, String minorTicks, String value, String majorTicks, double secondary) {
+        this(defaultValue, source.getTable(), source.getTable(), option, source.getKey(), minValue, maxValue, currentValue, minorTicks, value, majorTicks, secondary, 1000.0);
+    }
+
     public DecimalSlider(String defaultValue, SessionView source, Property minValue, double majorTickSpacing, double minorTickSpacing, double labelTickSpacing, String value, String prevId, String nextId, double lowerLabel, Curve curve) {
         this(defaultValue, source, minValue, majorTickSpacing, minorTickSpacing, labelTickSpacing, value, prevId, nextId, lowerLabel, 1000.0, curve);
     }

@@ -13,6 +13,7 @@ public class EventBatch {
 	private final DataTable2 table;
 	private final List<ChangeEvent2> pending = new ArrayList<ChangeEvent2>();
 	private int depth;
+	private final List<Runnable> tasks = new ArrayList<Runnable>();
 
 	public EventBatch(DataTable2 table) {
 		this.table = table;
@@ -44,6 +45,7 @@ public class EventBatch {
 		for (ChangeEvent2 event : ready) {
 			table.fireChange(event);
 		}
+		runTasks();
 	}
 
 	/** Hands the change to the table's listeners, or keeps it until the batch ends. */
@@ -55,6 +57,7 @@ public class EventBatch {
 			}
 		}
 		table.fireChange(event);
+		runTasks();
 	}
 
 	/** Hands the changes kept so far to the table's listeners now, in the order they were posted; the batch stays open. */
@@ -67,6 +70,7 @@ public class EventBatch {
 		for (ChangeEvent2 event : ready) {
 			table.fireChange(event);
 		}
+		runTasks();
 	}
 
 	/** Hands the changes kept so far on now, as {@link #flushPending()} does. */
@@ -94,6 +98,22 @@ public class EventBatch {
 		ChangeEvent2 event = ChangeEvent2.createDefault(table);
 		event.addChange(type, table, null);
 		post(event);
+	}
+
+	/** Runs the task once the next change of the table has been handed on (a view's popup bringing itself up to date). */
+	public synchronized void submit(Runnable task) {
+		tasks.add(task);
+	}
+
+	private void runTasks() {
+		final List<Runnable> ready;
+		synchronized (this) {
+			ready = new ArrayList<Runnable>(tasks);
+			tasks.clear();
+		}
+		for (Runnable task : ready) {
+			task.run();
+		}
 	}
 
 	/** Lets the listener hear of the table's changes. */

@@ -4,7 +4,7 @@ package com.quarelia;
  * What a calculation gives back: the response text, and for a failure the kind of failure (null when the
  * calculation succeeded).
  */
-public final class ExecutionResult {
+public final class ExecutionResult extends ProviderResult {
 
 	public final ResultStatus status;
 	public final String response;

@@ -186,6 +186,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		this.owner = owner;
 	}
 
+	/** As {@link #setOwner(Object)}: the context (an ActionContext) that the form works in. */
+	public void setContext(Object context) {
+		setOwner(context);
+	}
+
 	public FormPanel getParentForm() {
 		return parentForm;
 	}
@@ -381,6 +386,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		copySettingsFrom(form);
 	}
 
+	/** Lays the form out, as {@link #updateLayout(boolean)}: at once where this is its first layout. */
+	public void initLayout(boolean initial) {
+		updateLayout(initial);
+	}
+
 	/** As {@link #copySettingsFrom(FormPanel)}: this form, shown in the section {@code form}, is laid out as that form is. */
 	public void setSection(FormPanel form) {
 		copySettingsFrom(form);
@@ -492,6 +502,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 * {@link #updateEnabledState()}.
 	 */
 	protected void updateEnabled() {
+	}
+
+	/** Before the form's values are read back after a control changed: which rows show and are enabled follows them. */
+	protected void prepareUpdate() {
+		updateVisibility();
 	}
 
 	/** Brings what the form shows, and which of its components are enabled, up to date with its values. */
@@ -851,6 +866,22 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 			addRow(area);
 		}
 		return (JPanel) area.getComponent(column);
+	}
+
+	/** The style of the form's texts: its labels and text panes take its size. */
+	protected final UiStyle textStyle = UiStyle.getDefault();
+
+	/** A read-only, transparent label that shows the text in the style, laid out to the given width; not added. */
+	public FontAwareComponent createLabel(String text, int width, UiStyle style) {
+		final FontAwareComponent label = LabelFactory.create(style);
+		label.setText(text);
+		label.setSize(width, Short.MAX_VALUE);
+		return label;
+	}
+
+	/** A read-only text pane of the given width that shows the text in the style; not added (see {@link #wrapTextPane}). */
+	public javax.swing.JTextPane createTextPane(String text, int width, UiStyle style) {
+		return createLabel(text, width, style);
 	}
 
 	/** A read-only text pane of the given height that shows the text, added across the form (as {@link #addRow(Component)}). */
@@ -1755,6 +1786,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	public void finishRows() {
 		addFiller();
+	}
+
+	/** Ends the form's fields: the space below the last row takes up the rest of the height (as finish). */
+	public void finishFields() {
+		finish();
 	}
 
 	/** Ends the form: the space below the last row takes up the rest of the height (as finish). */

@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class MarginLayout {
+import java.awt.BorderLayout;
+
+/** Lays out a panel's content with its parts along the margins (as a border layout), e.g. a popup's link row. */
+public class MarginLayout extends BorderLayout {
 }

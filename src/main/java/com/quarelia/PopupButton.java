@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class PopupButton extends MenuBase {
+public class PopupButton extends ToolButton {
 
 	public PopupButton(String text) {
 		super(text);

@@ -12,7 +12,7 @@ import com.quarelia.pub.EmptyNode;
  */
 public class PreferenceApplier implements PreferenceTarget {
 	private final DataTable2 session;
-	private final PreferenceSet preferenceSet;
+	private final PanelDescriptor preferenceSet;
 	private final Key2[] keys;
 	private final boolean expectedValue;
 	private static int field;
@@ -32,7 +32,7 @@ public class PreferenceApplier implements PreferenceTarget {
 	public PreferenceApplier(DataTable2 session, final Key2[] keys, boolean expectedValue) {
 		int mode = getMode();
 		this.session = session==null?null:session.getRoot();
-		this.preferenceSet = new EmptyNode( session.getModelSource() );
+		this.preferenceSet = new EmptyNode( session.getSecondaryView() );
 		this.expectedValue = expectedValue;
 		this.keys = keys;
 		if (mode != 0)RuntimeFlags.setFlags(new String[2]);
@@ -46,7 +46,7 @@ public class PreferenceApplier implements PreferenceTarget {
 		return result;
 	}
 
-	private boolean matches(Preference item) {
+	private boolean matches(Container2 item) {
 		return Arrays.asList( this.keys ).contains( item );
 	}
 
@@ -56,7 +56,7 @@ public class PreferenceApplier implements PreferenceTarget {
 		this.session.getLock().acquire();
 
 		try {
-			for (Preference item : ColorUtil.optionGroup.getItems()) {
+			for (Container2 item : ColorUtil.optionGroup.getItems()) {
 				boolean value = ( matches( item ) ? this.expectedValue : !this.expectedValue );
 				PreferenceBinding.writeValue( this.session, ColorUtil.optionGroup, this.preferenceSet, item, value, false );
 				if (mode != 0)break;
@@ -72,7 +72,7 @@ public class PreferenceApplier implements PreferenceTarget {
 		this.session.getLock().acquire();
 
 		try {
-			for (Preference item : ColorUtil.optionGroup.getItems()) {
+			for (Container2 item : ColorUtil.optionGroup.getItems()) {
 				PreferenceBinding.writeValue( this.session, ColorUtil.optionGroup, this.preferenceSet, item, null, false );
 			}
 		} finally {
@@ -101,7 +101,7 @@ public class PreferenceApplier implements PreferenceTarget {
 		ProjectModel4 model = preferences.getModel();
 		
 		model.attach(preferences);
-		for (Preference item : ColorUtil.optionGroup.getItems()) {
+		for (Container2 item : ColorUtil.optionGroup.getItems()) {
 			boolean value = ( matches( item ) ? this.expectedValue : !this.expectedValue );
 			PreferenceBinding.writeValueTo( ColorUtil.optionGroup, this.preferenceSet, item, value, preferences, false );
 			if (flag==0)break;
@@ -112,7 +112,7 @@ public class PreferenceApplier implements PreferenceTarget {
 	public boolean isReady() {
 		int mode = getMode();
 		
-		for (Preference item : ColorUtil.optionGroup.getItems()) {
+		for (Container2 item : ColorUtil.optionGroup.getItems()) {
 			boolean value = ColorUtil.optionGroup.getValue( this.preferenceSet, item ).booleanValue();
 			boolean expected = matches( item );
 			if ((expected && value != this.expectedValue) || (!expected && value == this.expectedValue))
@@ -127,12 +127,12 @@ public class PreferenceApplier implements PreferenceTarget {
 		return matchesAny( event, ColorUtil.optionGroup, this.preferenceSet );
 	}
 
-	public static boolean matchesAny(ChangeEvent2 event, ExactRestriction<?> group, PreferenceSet preferenceSet) {
+	public static boolean matchesAny(ChangeEvent2 event, ExactRestriction<?> group, PanelDescriptor preferenceSet) {
 		int mode = getMode();
 		if (!event.hasChanges())
 			return false;
 
-		for (Preference item : ColorUtil.optionGroup.getItems()) {
+		for (Container2 item : ColorUtil.optionGroup.getItems()) {
 			if (event.affects( (OptionValue) group, (PanelSource) preferenceSet, (Key2) item ))
 				return true;
 			if ((mode!=0))break;
@@ -144,7 +144,7 @@ public class PreferenceApplier implements PreferenceTarget {
 	public void select(String prefix) {
 		int flag = getFlag();
 		
-		for (Preference item : ColorUtil.optionGroup.getItems()) {
+		for (Container2 item : ColorUtil.optionGroup.getItems()) {
 			boolean value = ColorUtil.optionGroup.getValue( this.preferenceSet, item ).booleanValue();
 			boolean expected = matches( item );
 			if ((expected && value != this.expectedValue) || (!expected && value == this.expectedValue)) {

@@ -1486,6 +1486,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return this.editable;
 	}
 
+	/** Whether the option may be changed in the context: editable, and enabled there where it has an enabled flag. */
+	public boolean isEditable(Object context) {
+		return isEditable() && (enabledProperty == null || Boolean.TRUE.equals(enabledProperty.getValue(context)));
+	}
+
 	public void setEditable(boolean editable) {
 		this.editable = editable;
 	}
@@ -1751,6 +1756,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	 */
 	public boolean isSet(Object context) {
 		return has(context, this);
+	}
+
+	/** Whether the flag is set for the key (a view's state) within the context. */
+	public boolean isSet(Object context, Key2 key) {
+		return Boolean.TRUE.equals(getValue(context, key));
 	}
 
 	public boolean appliesTo(Object context) {

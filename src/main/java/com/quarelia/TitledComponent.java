@@ -1,7 +1,7 @@
 package com.quarelia;
 
 public class TitledComponent
-        extends ModelTask
+        extends LifecycleHandler
 {
     private static String cachedText;
 

@@ -2,9 +2,9 @@ package com.quarelia;
 
 /**
  * A button of a view's options toolbar (the info button, the preview chooser and the mode drop-down of
- * ViewOptionsPanel). Subclasses that hold more parts build them in initialize().
+ * standardviews.ViewOptionsPanel): a menu button whose popup opens from the toolbar (PopupButton and its drop-downs).
  */
-public class ToolButton extends PlainButton {
+public class ToolButton extends MenuBase {
 
 	public ToolButton() {
 		super();
@@ -14,9 +14,8 @@ public class ToolButton extends PlainButton {
 		super(text);
 	}
 
-	/** Gives the button the flat toolbar look, sized to its content. */
+	/** Makes the button's popup menu ready before the button first shows. */
 	public void initialize() {
-		applyFlatStyle();
-		setAutoSized(true);
+		getPopupMenu();
 	}
 }

@@ -17,6 +17,11 @@ public class UiStyle {
 		return getFontSizeFloat();
 	}
 
+	/** The font of the drop-down buttons of the option forms: that of a menu button (TriangleMenuButton's). */
+	public static java.awt.Font getPopupButtonStyle() {
+		return FontManager.getScaledFont(0.8F);
+	}
+
 	/** The base font size the option forms are laid out with (FontManager's). */
 	public static float getFontSizeFloat() {
 		return FontManager.getFontSizeFloat();

@@ -30,7 +30,7 @@ public class ViewVisibilityItem extends AbstractModeItem {
      * leaves views null.
      */
     public ViewVisibilityItem(Key2[] filters, boolean visibility) {
-        super(Endpoint.DEFAULT_MIN_REQUEST_PROCESSING_POOL);
+        super(ViewVisibilityOwner.INSTANCE);
         this.views = filters == null ? new Key2[0] : filters;
         this.visibility = visibility;
     }

@@ -87,6 +87,19 @@ public final class XmlDataset extends Bean<XmlDataset> {
 		return new DataTable(fieldNames, fieldTypes, fieldValues, __rowCount, new DefaultValue(resolvePreferences()), false, options);
 	}
 
+	/** The dataset's rows as a change set, read with the given format settings (the columns that {@link #rows} gives). */
+	public ChangeSet load(FormatSettings options) {
+		String[] fieldNames = new String[__fields.length];
+		Class[] fieldTypes = new Class[__fields.length];
+		Object[] fieldValues = new Object[__fields.length];
+		for (int i = 0; i < fieldValues.length; i++) {
+			fieldNames[i] = __fields[i].name;
+			fieldTypes[i] = __fields[i].type;
+			fieldValues[i] = __fields[i].getData();
+		}
+		return new ChangeSet(fieldNames, fieldTypes, fieldValues, __rowCount, new DefaultValue(resolvePreferences()), options);
+	}
+
 	/** The dataset as a table with its rows, with the given format settings (the same table as {@link #rows}). */
 	public DataTable table(FormatSettings options) {
 		return rows(options);

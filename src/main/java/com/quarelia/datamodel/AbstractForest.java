@@ -4,7 +4,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.ExpressionBuilder;
+import com.quarelia.util.NameGenerator;
 import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
@@ -13,14 +13,14 @@ import java.util.stream.IntStream;
 
 @SuppressWarnings("unchecked")
 public abstract class AbstractForest<TREE extends SeededNodeBase> {
-    protected final SampledPool config;
+    protected final TargetSampler config;
     protected final List<TREE> trees = new ArrayList<>();
 
     public AbstractForest(List<FormattedColumn> features, FormattedColumn target, int treeCount, int itemCount, int maxDepth, int minLeaf, boolean addedFeature, FormatSettings context) {
-        this(new SampledPool(features, target, maxDepth, minLeaf, true, addedFeature, context), treeCount);
+        this(new TargetSampler(features, target, maxDepth, minLeaf, true, addedFeature, context), treeCount);
     }
 
-    public AbstractForest(SampledPool config, int treeCount) {
+    public AbstractForest(TargetSampler config, int treeCount) {
         this.config = config;
         addTrees(treeCount);
     }
@@ -78,7 +78,7 @@ public abstract class AbstractForest<TREE extends SeededNodeBase> {
     }
 
     public FieldMeta createQuery(List<String> headers, String expression) {
-        return new FieldMeta(ExpressionBuilder.create(expression, headers, true), config.target.getDataType(), ExtendedMetaUtils.nullItem());
+        return new FieldMeta(NameGenerator.uniqueName(expression, headers, true), config.target.getDataType(), ExtendedMetaUtils.nullItem());
     }
 
     public List getSummaries() {

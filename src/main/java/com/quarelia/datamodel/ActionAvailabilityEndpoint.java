@@ -158,7 +158,7 @@ public class ActionAvailabilityEndpoint extends RestEndpoint<ActionRequest, Acti
 								throw ActionAvailabilityEndpoint.unwrap(exception);
 							}
 							ArrayList beans = request.beans;
-							String optionsRef = context.project.getCurrent().getSettings().getOptionsRef();
+							String optionsRef = context.project.getCurrent().getBlockEntry().getName();
 							String blockName = request.blockNameOrNull;
 							try {
 								try {

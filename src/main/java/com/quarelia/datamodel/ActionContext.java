@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
 import com.quarelia.BlockEntry;
 import com.quarelia.bean.restapi.ArrayCache;
@@ -12,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public class ActionContext {
@@ -65,4 +67,54 @@ public class ActionContext {
 		return beanCache.get(key);
 	}
 
+	/** The key of a choices request: the project's stored id, the provider, its beans, the display locale and the block. */
+	private static final class CacheKey {
+		final String storageRefId;
+		final String providerName;
+		final ArrayList<ReflectiveBean> beans;
+		final String displayLocaleLang;
+		final String displayLocaleCountry;
+		final String blockNameOrNull;
+
+		CacheKey(String providerName, ArrayList<ReflectiveBean> beans, BlockEntry container, Locale displayLocale,
+				String blockNameOrNull) {
+			this.storageRefId = container == null ? null : container.getWebSafeId();
+			this.providerName = providerName;
+			this.beans = beans;
+			this.displayLocaleLang = displayLocale.getLanguage();
+			this.displayLocaleCountry = displayLocale.getCountry();
+			this.blockNameOrNull = blockNameOrNull;
+		}
+
+		@Override
+		public boolean equals(Object obj) {
+			if (!(obj instanceof CacheKey)) {
+				return false;
+			}
+			final CacheKey other = (CacheKey) obj;
+			return Objects.equals(storageRefId, other.storageRefId) && Objects.equals(providerName, other.providerName)
+					&& Objects.equals(beans, other.beans) && Objects.equals(displayLocaleLang, other.displayLocaleLang)
+					&& Objects.equals(displayLocaleCountry, other.displayLocaleCountry)
+					&& Objects.equals(blockNameOrNull, other.blockNameOrNull);
+		}
+
+		@Override
+		public int hashCode() {
+			return Objects.hash(storageRefId, providerName, beans, displayLocaleLang, displayLocaleCountry, blockNameOrNull);
+		}
+	}
+
+	/** Loads the choices of a key that the cache does not hold. */
+	private static final class BeanLoader extends CacheLoader<CacheKey, List<ChoiceMeta>> {
+		private final ActionContext owner;
+
+		BeanLoader(ActionContext owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public List<ChoiceMeta> load(CacheKey key) throws Exception {
+			return owner.loadBeans(key);
+		}
+	}
 }

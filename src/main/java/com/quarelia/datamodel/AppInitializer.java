@@ -13,6 +13,8 @@ import com.quarelia.WorkflowAction;
 import com.quarelia.ProjectRemoval;
 import com.quarelia.ReportModel;
 import com.quarelia.bean.Bean;
+import com.quarelia.datamodel.restapi.OptionModel;
+import com.quarelia.datamodel.restapi.SettingsModel;
 import com.quarelia.dm.SyncManager;
 import com.quarelia.queryapi.EventLogger;
 import com.quarelia.resman.ResourceManager2;

@@ -104,7 +104,7 @@ public class ApplyCacheSync implements Acceptor<WorkflowAction> {
             diffList.stream()
                 .forEach(b1 -> {
                     final BlockDefinition def = DefinitionRegistry.lookup(b1.owner);
-                    def.bind(b1.owner, project);
+                    def.onUpdated(b1.owner, project);
                     if (b1.optionsDiffer()) {
                         UpdateQueue.instance.removeMatching(project.getKey(), b1.owner.getName(), b1.getFirstOptions(), b1.getSecondOptions());
                         if (blockedBlocks.contains(b1.owner.name)) {
@@ -152,7 +152,7 @@ public class ApplyCacheSync implements Acceptor<WorkflowAction> {
             result.forEach(e -> {
                 final Block block = e.block;
                 final BlockDefinition def = DefinitionRegistry.lookup(block);
-                def.rebind(block, project);
+                def.onCreated(block, project);
 
                 if (blockedBlocks.contains(block.name)) {
                     return;
@@ -222,7 +222,7 @@ public class ApplyCacheSync implements Acceptor<WorkflowAction> {
                 final BlockDefinition def = DefinitionRegistry.lookup(target);
                 final BlockWrapper wrapper = new BlockWrapper(blockMap, target);
 
-                def.applyFlagged(wrapper, flagged);
+                def.loadOptions(wrapper, flagged);
             } finally {
                 al.release();
             }

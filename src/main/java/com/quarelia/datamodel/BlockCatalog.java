@@ -9,9 +9,10 @@ import com.quarelia.UserProfileSettings2;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.JsonBinder;
-import com.quarelia.bean.restapi.OutputMode;
+import com.quarelia.bean.restapi.JsonMode;
 import com.quarelia.bean.restapi.ReflectionSource;
 import com.quarelia.bean.restapi.StringResolver;
+import com.quarelia.util.ConfigHolder;
 import com.quarelia.util.Constants;
 import com.quarelia.util.ContextHolder;
 import com.quarelia.util.HttpRequest2;
@@ -103,8 +104,8 @@ public class BlockCatalog extends PrefixedDocument {
 		boolean param = ExportTask.isDisabled();
 		
 		if (request.path.equals(strings[5]) && request.isPost()) {
-			ConfigMeta merge = BlockCatalog.buildOptions(request.secure, null);
-			return HttpResponse2.xmlText(JsonBinder.anyForKeyA.withMode(OutputMode.CLEARED).toJson(merge));
+			BlocksMeta merge = BlockCatalog.buildOptions(request.secure, null);
+			return HttpResponse2.xmlText(JsonBinder.anyForKeyA.withMode(JsonMode.CLEARED).toJson(merge));
 		} else if(request.path.startsWith(strings[4]) && request.isPost()) {
 			String apiPath = request.path;
 			if(apiPath.endsWith("")) apiPath = strings[2];
@@ -138,29 +139,29 @@ public class BlockCatalog extends PrefixedDocument {
 		return null;
 	}
 
-	public static ConfigMeta buildOptions(boolean secure, StringResolver StringResolver) {
+	public static BlocksMeta buildOptions(boolean secure, StringResolver StringResolver) {
 		return buildOptions(JsonBinder.anyForKeyA, false, secure, null, StringResolver);
 	}
 	
-	public static ConfigMeta buildOptions(StringResolver StringResolver) {
+	public static BlocksMeta buildOptions(StringResolver StringResolver) {
 		return buildOptions(JsonBinder.anyForKeyA.withoutName(), false, false, null, StringResolver);
 	}
 	
-	public static ConfigMeta buildOptions(JsonBinder expectedFormat, boolean shallow, boolean expandEnums, Predicate<BlockFactory> filter, StringResolver StringResolver) {
-		ConfigMeta meta = new ConfigMeta();
+	public static BlocksMeta buildOptions(JsonBinder expectedFormat, boolean shallow, boolean expandEnums, Predicate<BlockDefinition<?>> filter, StringResolver StringResolver) {
+		BlocksMeta meta = new BlocksMeta();
 		boolean param = ExportTask.isDisabled();
 
 		// CONSTRUCT OPTION TYPES
 		
-		List<BlockFactory> blockFactories = DefinitionRegistry.getAll();
+		List<BlockDefinition<?>> blockFactories = DefinitionRegistry.all();
 
 		ReflectionSource source = new ReflectionSource(expectedFormat, shallow, expandEnums, StringResolver);
 	
-		List<DataManagerBlockType> blockTypes = new ArrayList<>();
+		ArrayList<DataManagerBlockType> blockTypes = new ArrayList<>();
 		Set<String> categories = new HashSet<>();
 		
 		AccessContext accessContext = ContextHolder.current();
-		for (BlockFactory factory : blockFactories) {
+		for (BlockDefinition<?> factory : blockFactories) {
 			if (filter != null) {
 				if (!filter.test(factory)) {
 					// skip this block
@@ -176,7 +177,7 @@ public class BlockCatalog extends PrefixedDocument {
 			
 			// Add the bean class to the reflection source so we get an option interface for it
 			
-			source.add(factory.getBlockClass());
+			source.add(factory.getParamsClass());
 			
 			categories.addAll(blockType.categoryNames);
 			if(!param) break;

@@ -311,6 +311,32 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return true;
 	}
 
+	/** The block type that the client is told of (BlockCatalog), as the given user's access sees it. */
+	public DataManagerBlockType createBlockType(com.quarelia.AccessContext access) {
+		final DataManagerBlockType type = new DataManagerBlockType();
+		type.name = getInternalName();
+		type.titleUntranslated = getTitle();
+		type.title = getDisplayName();
+		type.description = getDescription();
+		type.icon = getIconName();
+		if (getGroup() != null) {
+			type.categoryNames.add(getGroup());
+		}
+		type.allowMultiple = isMultiInput();
+		type.choosable = isListed();
+		type.canBeBookmarked = supportsBookmarks();
+		type.canUseBlockWithoutLicenceUpgrade = isAvailable(access);
+		return type;
+	}
+
+	/** Called when a block of this definition was added to the project's workflow (ApplyCacheSync); by default nothing. */
+	public void onCreated(Block<OPTIONS> block, com.quarelia.Project project) {
+	}
+
+	/** Called when the options of a block of this definition changed in the project's workflow; by default nothing. */
+	public void onUpdated(Block<OPTIONS> block, com.quarelia.Project project) {
+	}
+
 	/** Completes the options of a block that were just read (isSwap: they replace a block's options). */
 	public void loadOptions(BlockWrapper<OPTIONS> source, boolean isSwap) {
 	}

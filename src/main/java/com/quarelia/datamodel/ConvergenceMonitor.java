@@ -44,7 +44,7 @@ public class ConvergenceMonitor extends AbstractModelAdapter {
 
 	TopTwoTracker<WeightedValue2> buildTracker() {
 		TopTwoTracker<WeightedValue2> tracker = recorder.collect();
-		double threshold = source.strategy.offset(this.model);
+		double threshold = source.strategy.scoreSingle(this.model);
 		tracker.add(new FixedPlaceholderSeries(threshold));
 		return tracker;
 	}
@@ -76,7 +76,7 @@ public class ConvergenceMonitor extends AbstractModelAdapter {
 			return false;
 		}
 
-		double threshold = computeThreshold(source.strategy.rate(model));
+		double threshold = computeThreshold(source.strategy.score(model));
 		WeightedValue2 candidate = tracker.getMax();
 		WeightedValue2 secondBest = tracker.getSecondMax();
 
@@ -93,7 +93,7 @@ public class ConvergenceMonitor extends AbstractModelAdapter {
 	}
 
 	private double computeThreshold(double confidence) {
-		double rate = source.strategy.rate(model);
+		double rate = source.strategy.score(model);
 		return (rate * rate) * SampledTreeModel.LOG_SCALE / (2 * model.getTotal());
 	}
 

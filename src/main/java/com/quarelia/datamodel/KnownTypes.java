@@ -59,13 +59,13 @@ public class KnownTypes
 
 		knownTypes.add(CharsetOptions.INSTANCE);
 		knownTypes.add(LocaleSource.INSTANCE);
-		knownTypes.add(TextType.INSTANCE);
+		knownTypes.add(SectionListService.INSTANCE);
 		knownTypes.add(TimezonesSource.INSTANCE);
 		knownTypes.add(DateFormatsRestApi.INSTANCE);
 		knownTypes.add(ParameterDescriber.INSTANCE);
 		knownTypes.add(DefinitionListProvider.INSTANCE);
 		knownTypes.add(WorkflowBlockProvider.INSTANCE);
-		knownTypes.add(PassThroughProvider.INSTANCE);
+		knownTypes.add(GranularityOptions.INSTANCE);
 
 		for (BlockDefinition blockDefinition : DefinitionRegistry.all()) {
 			List<RestApiService> entries = blockDefinition.getEntries();
@@ -81,7 +81,7 @@ public class KnownTypes
 	}
 
 	public static RestApiService findByName (final String serviceName) {
-		int [] guard = TimedBeanCache.getGuard();
+		int [] guard = StateFlags.get();
 
 		for (RestApiService restApiService : knownTypes) {
 			if (ValueUtils.equalIgnoreCase(restApiService.getName2(), serviceName)) {

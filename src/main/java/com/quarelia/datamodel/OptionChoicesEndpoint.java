@@ -8,7 +8,7 @@ import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.OptionChoicesRequest;
 import com.quarelia.bean.restapi.OptionChoicesResponse;
 import com.quarelia.bean.restapi.RestApiService;
-import com.quarelia.bean.restapi.AbstractEmptyBean;
+import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.ApiException2;
 import com.quarelia.util.CacheListener;
@@ -194,12 +194,12 @@ public class OptionChoicesEndpoint extends RestEndpoint<OptionChoicesRequest, Op
 				ArrayCache cache = service.getDescriptor();
 				Locale locale = Locales.getCurrent();
 				if (cache != ArrayCache.NONE) {
-					choices = TimedBeanCache.forInterval(cache).getBeans(project.getSettings(), request.providerName, (ArrayList<AbstractEmptyBean>) (ArrayList) request.beans, request.forceRefresh, locale, request.blockNameOrNull);
+					choices = ActionContext.forInterval(cache).getBeans(project.getBlockEntry(), request.providerName, (ArrayList<ReflectiveBean>) (ArrayList) request.beans, request.forceRefresh, locale, request.blockNameOrNull);
 					if (token != null) {
-						choices = KnownTypes.search(project.getSettings().getOptionsRef(), request.providerName, (List<AbstractEmptyBean>) (List) request.beans, locale, request.blockNameOrNull, request.forceRefresh);
+						choices = KnownTypes.search(project.getBlockEntry().getName(), request.providerName, (List<ReflectiveBean>) (List) request.beans, locale, request.blockNameOrNull, request.forceRefresh);
 					}
 				} else {
-					choices = KnownTypes.search(project.getSettings().getOptionsRef(), request.providerName, (List<AbstractEmptyBean>) (List) request.beans, locale, request.blockNameOrNull, request.forceRefresh);
+					choices = KnownTypes.search(project.getBlockEntry().getName(), request.providerName, (List<ReflectiveBean>) (List) request.beans, locale, request.blockNameOrNull, request.forceRefresh);
 				}
 				result.choices = new ArrayList<>(choices);
 			} catch (ResourceException | ApiException2 | WrappedException serviceException) {

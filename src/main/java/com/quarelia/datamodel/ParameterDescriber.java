@@ -1,14 +1,14 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.BooleanParam;
-import com.quarelia.ExpressionParam;
+import com.quarelia.ExpressionParameterValue;
 import com.quarelia.ParamRegistry;
-import com.quarelia.MultiSelectParam;
+import com.quarelia.MultiParameterValue;
 import com.quarelia.NumberParam;
 import com.quarelia.ParameterValue;
-import com.quarelia.SelectParam;
+import com.quarelia.ListParameterValue;
 import com.quarelia.StringParam;
-import com.quarelia.DateTimeParam;
+import com.quarelia.DateParamValue;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -44,7 +44,7 @@ public class ParameterDescriber implements RestApiService {
 	@Override
 	public List<ChoiceMeta> parseDocuments(List<ReflectiveBean> parameters, String src, Locale uiLocale, String tempDir) throws Exception {
 		return StartupFlags.applyToSource(src, appContext -> {
-			ParamRegistry reg = appContext.withProject(proj -> proj.workflow.parametersRegistry);
+			ParamRegistry reg = appContext.readModel(proj -> proj.workflow.parametersRegistry);
 
 			List<ChoiceMeta> list = new ArrayList<>();
 			reg.params.forEach(param -> {
@@ -70,7 +70,7 @@ public class ParameterDescriber implements RestApiService {
 
 	public static String typeLabel(ParameterValue param) {
 
-		if (param instanceof DateTimeParam) 
+		if (param instanceof DateParamValue) 
 			return Messages.getMessage(STRINGS[9]);
 
 		if (param instanceof StringParam) 
@@ -79,16 +79,16 @@ public class ParameterDescriber implements RestApiService {
 		if (param instanceof BooleanParam) 
 			return Messages.getMessage(STRINGS[11]);
 
-		if (param instanceof ExpressionParam) 
+		if (param instanceof ExpressionParameterValue) 
 			return Messages.getMessage(STRINGS[4]);
 
 		if (param instanceof NumberParam) 
 			return Messages.getMessage(STRINGS[1]);
 
-		if (param instanceof SelectParam) 
+		if (param instanceof ListParameterValue) 
 			return Messages.getMessage(STRINGS[5]);
 
-		if (param instanceof MultiSelectParam) 
+		if (param instanceof MultiParameterValue) 
 			return Messages.getMessage(STRINGS[10]);
 
 		throw new IllegalArgumentException(STRINGS[0] + param);

@@ -72,7 +72,7 @@ public abstract class RestEndpoint<REQUEST extends ReflectiveBean,RESPONSE exten
 		DataSourceTask.INSTANCE,
 		PresetProvider.INSTANCE,
 		OAuthConnectBlock.INSTANCE,
-		SettingsTask.INSTANCE,
+		OptionChoicesEndpoint.INSTANCE,
 		BinningWorkflow.INSTANCE,
 		WorkflowFetchTask.INSTANCE,
 		ConnectionTask.INSTANCE,

@@ -82,8 +82,8 @@ public class SampledTreeModel extends SeededNodeBase<AbstractModelAdapter> {
     }
 
 
-    public void addListener(Sink<ModelEvent> listener) {
-        config.addListener(listener);
+    public void addListener(TopTwoTracker<WeightedValue2> listener) {
+        config.setListener(listener);
     }
 
 

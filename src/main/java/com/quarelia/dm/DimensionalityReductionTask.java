@@ -17,14 +17,15 @@ import com.quarelia.datamodel.ConnectorParameter;
 import com.quarelia.datamodel.DimensionalityReductionOptions;
 import com.quarelia.datamodel.EntityRegistry;
 import com.quarelia.datamodel.ExecutionContext2;
-import com.quarelia.datamodel.Task3;
+import com.quarelia.datamodel.EventRouter;
+import com.quarelia.datamodel.ValueHolder;
 import com.quarelia.datamodel.Validator;
 
-public class DimensionalityReductionTask extends AbstractBlockTask<DimensionalityReductionOptions, ValueCell> implements Task3 {
+public class DimensionalityReductionTask extends AbstractBlockTask<DimensionalityReductionOptions, ValueHolder> implements EventRouter<ValueHolder> {
 
 	public static final DimensionalityReductionTask INSTANCE;
     public static final ConnectorParameter DESCRIPTOR;
-    private static final List<Validator<ValueCell>> handlers;
+    private static final List<Validator<ValueHolder>> handlers;
     private static final String[] strings;
 
     // Decodes the string table, which is stored in two parts with different keys
@@ -79,12 +80,12 @@ public class DimensionalityReductionTask extends AbstractBlockTask<Dimensionalit
     }
 
     @Override
-	public EntityRegistry<ValueCell> createRegistry() {
+	public EntityRegistry<ValueHolder> createRegistry() {
 		return new EntityRegistryImpl();
 	}
 	
 	@Override
-	public List<Validator<ValueCell>> getHandlers() {
+	public List<Validator<ValueHolder>> getHandlers() {
 		return handlers;
 	}
 	

@@ -42,6 +42,11 @@ public class ColumnMeta {
 		return fields;
 	}
 
+	/** The field of that name (see {@link FieldList#require(String)}). */
+	public Column2 resolve(String fieldName) {
+		return fields.require(fieldName);
+	}
+
 	/** The columns of the field, or null when the field has none here. */
 	public List<ColumnDef> getColumns(String fieldName) {
 		return columns.get(fieldName);

@@ -49,6 +49,11 @@ public enum FieldType2 {
         return base == null && this != UNSPECIFIED;
     }
 
+    /** Whether a value of this type is made from several stored values (a range from its two bounds) rather than held in one. */
+    public boolean isComputed() {
+        return isRange();
+    }
+
     public boolean hasBaseType() {
         return base != null;
     }

@@ -71,6 +71,11 @@ public class JoinSide extends TableQuery2 {
         return columns;
     }
 
+    /** The columns of this side, by which a filter's field is looked up (see {@link ColumnMeta#resolve(String)}). */
+    public ColumnMeta getResolver() {
+        return columns;
+    }
+
     public QueryBinding binding() {
         return binding;
     }

@@ -111,6 +111,12 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The items that the view's ordered list shows first (OrderedListModel). */
     final ItemOrder entries = new ItemOrder();
 
+    /** The items of the view, as its options popup (ViewOptionsPanel) asks whether it has any. */
+    final ItemOrder itemModel = entries;
+
+    /** Whether the view's slider applies (the slider row of its options popup shows only then). */
+    boolean sliderEnabled;
+
     /** Refreshes the values cached from the view's data when the view is repainted for a change (RepaintListener). */
     final com.quarelia.ChangeNotifier changeNotifier = new com.quarelia.ChangeNotifier();
 
@@ -403,6 +409,16 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
 
     public Key2 getViewKey() {
         return key;
+    }
+
+    /** The key of the view's state in its table, under which its options are kept (the view's key). */
+    public Key2 getViewState() {
+        return key;
+    }
+
+    /** Whether the view shows the given row of its table. */
+    public boolean hasItem(DataTable2 source, int row) {
+        return convertRowIndexToView(row) >= 0;
     }
 
     /** The change key that the view's dispatch menu item raises for the view (DispatchActionListener). */

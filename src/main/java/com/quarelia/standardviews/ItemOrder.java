@@ -11,4 +11,9 @@ final class ItemOrder {
     List<OrderEntry> getEntries() {
         return entries;
     }
+
+    /** @return whether any item is put first. */
+    boolean hasItems() {
+        return !entries.isEmpty();
+    }
 }

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.NodeModel;
+import com.quarelia.standardviews.NodeModel;
 /**
  * Immutable pairing of a node with a selected flag.
  */

@@ -161,7 +161,7 @@ class NodeValueEditor
 
   
   // Creates the basic layout, with field name, value editor, and view selector.
-  private void rebuildLayout()
+  public void rebuildLayout()
   {
     final boolean noneDisabled = SelectionDialog.getSessionKey() != null;
     removeAll();
@@ -179,9 +179,9 @@ class NodeValueEditor
       component = label;
     }
     addField(Messages.getString(lookupStrings[0]) + "", component); //$NON-NLS-1$
-    if (viewList.size() > 1)
+    if (viewList.getItems().size() > 1)
     {
-      final TextLabelDisplay viewListDisplay = ComponentFactory.create(viewList);
+      final JComponent viewListDisplay = ComponentFactory.create(viewList);
       addField(Messages.getString(lookupStrings[3]) + "", viewListDisplay); //$NON-NLS-1$
     }
     if (currentEditor != null)

@@ -40,7 +40,7 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 	private FontAwareButton2 clearButton;
 	private FontAwareButton2 refreshButton;
 	
-	private ItemChooser chooser;
+	private NodeValueEditor chooser;
 	private ImagePanel2 preview;
 	private StyledButton errorLink;
 	private Exception error;
@@ -60,10 +60,10 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 		toolbar.add(clearButton, STRINGS[17]);
 		toolbar.add(new JSeparator(), STRINGS[15]);
 
-		final ItemChooser chooser = this.chooser = new ItemChooser(host.getDocument(), this);
+		final NodeValueEditor chooser = this.chooser = new NodeValueEditor(host.getEditorFactory(), this);
 		chooser.setListener(this);
 		
-		final ImagePanel2 preview = this.preview = new PreviewPanel(this);
+		final ImagePanel2 preview = this.preview = new ImagePanel2();
 		
 		refreshButton = createToolButton(Messages.get(STRINGS[2]), STRINGS[20]);
 		refreshButton.setToolTipText(Messages.get(STRINGS[10]));
@@ -186,7 +186,7 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 	void selectItem(NodeModel selectedTile) {
 		suppressRefresh = true;
 		try {
-			final boolean manualTilesToolbarVisible = chooser.select(selectedTile);
+			final boolean manualTilesToolbarVisible = chooser.setValue(selectedTile);
 			toolbar.setVisible(manualTilesToolbarVisible);
 		} finally {
 			suppressRefresh = false;
@@ -201,7 +201,7 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 		NodeModel selection = null;
 		Exception error = null;
 		try {
-			selection = chooser.getSelected();
+			selection = chooser.getValue();
 		} catch (Exception e) {
 			error = e;
 		}
@@ -211,7 +211,7 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 	
 	private void reset() {
 		preview.clearImage();
-		chooser.clear();
+		chooser.clearEditor();
 	}
 	
 	private boolean suppressRefresh;
@@ -248,7 +248,7 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 			return null;
 		}
 
-		final LayoutChange change = new LayoutChange(result, dialog.chooser.getSettings());
+		final LayoutChange change = new LayoutChange(result, dialog.chooser.isTextShown());
 
 		if (Bean.getRegistryInstance() == null){
 			setSessionKey("");

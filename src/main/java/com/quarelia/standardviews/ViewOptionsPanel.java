@@ -7,7 +7,7 @@ import com.quarelia.ChooserModel;
 import com.quarelia.ChooserOptions;
 import com.quarelia.CommonOptions;
 import com.quarelia.DataSource;
-import com.quarelia.DataTable;
+import com.quarelia.DataTable2;
 import com.quarelia.DecimalSlider;
 import com.quarelia.FormPanel;
 import com.quarelia.MarginLayout;
@@ -32,7 +32,7 @@ public class ViewOptionsPanel {
 	private boolean built = false;
 
 	/** The view owning these options. */
-	OptionsHost owner;
+	ActionTarget owner;
 
 	/** The form holding the option rows. */
 	FormPanel toolbar = new FormPanel();
@@ -48,7 +48,7 @@ public class ViewOptionsPanel {
 
 	JCheckBox showCheckBox, autoCheckBox, hideCheckBox;
 
-	ViewOptionsPanel(OptionsHost owner) {
+	ViewOptionsPanel(ActionTarget owner) {
 		toolbar.setOpaque(false);
 		toolbar.setMetrics(UiStyle.getFontSizeFloat(), 3, 3);
 		this.owner = owner;
@@ -95,7 +95,7 @@ public class ViewOptionsPanel {
 
 	private ToolButton createPreviewControl() {
 		PreviewListener preview = new PreviewListener(this);
-		boolean editable = ChooserOptions.PREVIEW_OPTION.isEditable((DataSource) owner.getTable());
+		boolean editable = ChooserOptions.PREVIEW_OPTION.isEditable(owner.getTable());
 		ChooserControl weight = new PreviewChooser(this, owner.getTable(), owner.getViewState(), null, null, ChooserOptions.PREVIEW_OPTION, preview, true, false, editable);
 		ToolButton button = weight.createChooserButton((ChooserModel) weight.createModel(null, null));
 		button.setToolTipText(Messages.getString(STRINGS[0]));
@@ -107,7 +107,7 @@ public class ViewOptionsPanel {
 		autoCheckBox = new OptionCheckBox(StandardOptions.AUTO_OPTION, owner, StandardOptions.AUTO_OPTION.getValue(owner.getTable(), owner.getViewState()), Messages.getString(STRINGS[8]));
 		hideCheckBox = new OptionCheckBox(StandardOptions.HIDE_OPTION, owner, StandardOptions.HIDE_OPTION.isSet(owner.getTable(), owner.getViewState()), Messages.getString(STRINGS[9]));
 		showCheckBox = new OptionCheckBox(CommonOptions.SHOW_OPTION, owner, CommonOptions.SHOW_OPTION.isSet(owner.getTable(), owner.getViewState()), Messages.getString(STRINGS[3]));
-		ToolButton button = new ModeButton(this, Messages.getString(STRINGS[15]), Messages.getString(STRINGS[2]), ButtonDecoration.DROP_DOWN_TRIANGLE, UiStyle.getPopupButtonStyle());
+		ToolButton button = new ToolPanel(this, Messages.getString(STRINGS[15]), Messages.getString(STRINGS[2]), ButtonDecoration.DROP_DOWN_TRIANGLE, UiStyle.getPopupButtonStyle());
 		button.initialize();
 		return button;
 	}
@@ -136,7 +136,7 @@ public class ViewOptionsPanel {
 	/** @return <code>true</code> if the owner has any item in its table. */
 	public boolean hasAnyItem() {
 		com.quarelia.bean.Bean[] renderers = getSharedCache();
-		DataTable ctx = owner.getTable();
+		DataTable2 ctx = owner.getTable();
 		for (int i=0; i<ctx.getRowCount(); ++i) {
 			if (owner.hasItem(ctx, i)) return true;
 			if (renderers == null) break;

@@ -416,7 +416,7 @@ abstract class AbstractExcelExporter extends AbstractExcelWriter {
                 Dialogs.showMessage((Component) ctx, com.quarelia.util.Messages.get(decodedStrings[44]), com.quarelia.util.Messages.get(decodedStrings[3]));
                 continue;
             }
-            com.quarelia.pub.FilterPanel.checkLimitsDialog(ctx, true, true, totalRows, rows, false);
+            com.quarelia.pub.FuzzyMatch.checkLimitsDialog(ctx, true, true, totalRows, rows, false);
         } while (rows == 0);
         boolean[] chosen = new boolean[buttons.length];
         for (int i = 0; i < chosen.length; i++)

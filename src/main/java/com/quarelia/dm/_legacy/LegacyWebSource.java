@@ -5,7 +5,7 @@ import com.quarelia.MediaType;
 import com.quarelia.util.Messages;
 
 public class LegacyWebSource extends
-	AbstractSession<LegacyWebSource, WebSourceValue, FileTypePanel, QueryOptions> {
+	AbstractSession<LegacyWebSource, ImportRequest, FileTypePanel, FileSearchQuery> {
 
 	public static void setKey(String key) {
 		LegacyWebSource.key = key;
@@ -71,8 +71,8 @@ public class LegacyWebSource extends
 	}
 
 	@Override
-	public WebSourceValue createValue() {
-		return new WebSourceValue();
+	public ImportRequest createValue() {
+		return new ImportRequest();
 	}
 
 	@Override

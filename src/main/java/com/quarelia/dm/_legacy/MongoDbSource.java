@@ -2,6 +2,9 @@ package com.quarelia.dm._legacy;
 
 import java.util.ArrayList;
 
+import com.quarelia.Executable;
+import com.quarelia.FieldValue;
+import com.quarelia.Node3;
 import com.quarelia.RuleSet;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -10,7 +13,7 @@ import com.quarelia.bean.Bean;
  * The settings of a MongoDB source (MongoDbSourcePanel edits them): the connection and collection, the query that
  * reads it (the filters, or a custom query that takes their place), the field mapping and the rows to skip and read.
  */
-public class MongoDbSource extends Bean<MongoDbSource> {
+public class MongoDbSource extends Bean implements FieldValue {
 
 	public MongoConnectionDetails connectionDetails;
 
@@ -42,5 +45,16 @@ public class MongoDbSource extends Bean<MongoDbSource> {
 		this.mapping = copyFrom.mapping;
 		this.filters = copyFrom.filters == null ? null : new RuleSet(copyFrom.filters, null);
 		this.filtersFieldElements = copyFrom.filtersFieldElements == null ? null : new ArrayList(copyFrom.filtersFieldElements);
+	}
+
+	/** The loader that reads the collection. */
+	@Override
+	public Node3 getDataType() {
+		return MongoDbLoader.INSTANCE;
+	}
+
+	@Override
+	public Executable derive(boolean forceStale) {
+		return null;
 	}
 }

@@ -9,13 +9,15 @@ import com.quarelia.ComponentUtil;
 import com.quarelia.FormPanel;
 import com.quarelia.FontAwareRadioButton;
 import com.quarelia.Tab;
+import com.quarelia.StyledButton;
+import com.quarelia.UiException;
 import com.quarelia.ListComboBox;
 import com.quarelia.PanelException;
 import com.quarelia.RememberingDropDown;
 import com.quarelia.SelectableDropDown;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.SortedValueSource;
-import com.quarelia.bean.restapi.ValueHandler;
+import com.quarelia.ElementType2;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.EdtUtil;
@@ -187,8 +189,8 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 
 	final void applyQueryState(MongoDbSource query) {
 		connectionEditor.reset();
-		boolean suppressed = isSuppressed();
-		setSuppressed(false);
+		boolean suppressed = isListening();
+		setListening(false);
 		if (query.filtersFieldElements != null) {
 			filtersEditor.setFieldElements(query.filtersFieldElements);
 			if (query.filters != null) {
@@ -208,24 +210,30 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 		if (query.mapping != null) {
 			mappingEditor.setMapping(query.mapping);
 		}
-		setSuppressed(suppressed);
+		setListening(suppressed);
+	}
+
+	/** A button for the custom query editor (QueryPanel), as the form's own. */
+	@Override
+	public StyledButton createButton(String label) {
+		return super.createButton(label);
 	}
 
 	private QueryPanel createCustomQueryEditor() {
-		return new QueryPanel(this, context, model, gap, template);
+		return new QueryPanel(this, context, DEFAULT_IO_IDLE_TIMEOUT, gap, verticalGap);
 	}
 
 	@Override
-	protected ValueHandler<MongoDbSource> getValueHandler() {
+	protected ElementType2<MongoDbSource> getTemplate() {
 		return SourceHandlers.MONGO_DB;
 	}
 
 	@Override
-	protected final void buildContent() throws PanelException {
+	protected final void buildUi() throws UiException {
 		setOpaque(false);
 		setLayout(new StringGridBagLayout());
-		controller.install(model, 0, 0);
-		controller.setTarget((Component) this);
+		controller.setSpacing(DEFAULT_IO_IDLE_TIMEOUT, 0, 0);
+		controller.setOwnerComponent((Component) this);
 		add(controller, TEXT[35]);
 	}
 
@@ -277,7 +285,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 		JPanel collectionPanelInner = new JPanel(new StringGridBagLayout());
 	    collectionPanelInner.setOpaque(false);
 		collectionPanelInner.add(Box.createGlue(), TEXT[13]);
-		collectionDropDown = createListComboBox(new Collection2[]{new Collection2(Messages.get(TEXT[12]), 0)});		
+		collectionDropDown = createListCombo(new Collection2[]{new Collection2(Messages.get(TEXT[12]), 0)});		
 		collectionDropDown.addItemListener(new CollectionItemListener(this));
 		collectionPanelInner.add(collectionDropDown);
 		
@@ -298,7 +306,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 	    pagingPanel.setOpaque(false);
 		JPanel paging = createSection(Messages.get(TEXT[3])+"", pagingPanel, false);
 		{
-			skipDropDown = createDropDown(TEXT[44], 20, LocaleNumberFormats.getDefault().defaultValue, TEXT[16]);
+			skipDropDown = new RememberingDropDown(TEXT[44], 20, LocaleNumberFormats.getDefault().integer, TEXT[16]);
 			skipDropDown.setEditorColumns(10);
 			skipDropDown.setPrototypeDisplayValue(TEXT[39]);
 			SelectableDropDown dropDownWrapper = new SelectableDropDown(context, this);
@@ -312,10 +320,10 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 			pagingPanel.add(skipPanel, TEXT[41]+y);
 		}
 		{
-			limitDropDown = createDropDown(TEXT[42], 20, LocaleNumberFormats.getDefault().defaultValue, TEXT[39]);
+			limitDropDown = new RememberingDropDown(TEXT[42], 20, LocaleNumberFormats.getDefault().integer, TEXT[39]);
 			limitDropDown.setEditorColumns(10);
 			limitDropDown.setPrototypeDisplayValue(TEXT[39]);
-			BaseLabel label = createFieldLabel(Messages.get(TEXT[26])+"");
+			BaseLabel label = createLabel(Messages.get(TEXT[26])+"");
 			pagingPanel.add(label, TEXT[17]+(5 + gap));
 			SelectableDropDown dropDownWrapper = new SelectableDropDown(context, this);
 			dropDownWrapper.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
@@ -341,13 +349,13 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 	    queryTypePanel.setOpaque(false);
 		JPanel radioWrapper = createRadioPanel();
 		filtersRadio = createRadio(Messages.get(TEXT[0]));
-		registerFont(filtersRadio);
+		addThemeable(filtersRadio);
 		filtersRadio.setSelected(true);
 		filtersRadio.addActionListener(new ToggleVisibilityListener(this));
 		radioWrapper.add(filtersRadio, TEXT[25]);
 		JPanel manualWrapper = createGroupPanel(TEXT[5]);
 		customQueryRadio = createRadio(Messages.get(TEXT[40]));
-		registerFont(customQueryRadio);
+		addThemeable(customQueryRadio);
 		customQueryRadio.setSelected(true);
 		customQueryRadio.addActionListener(new TriggerListener(this));
 		JPanel manualPanel = new JPanel(new StringGridBagLayout());
@@ -451,12 +459,12 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 	}
 
 	@Override
-	public void loadConnection(MongoConnectionDetails source, ItemList2 list) {
+	public void handle(MongoConnectionDetails source, ItemList2 list) {
 		collectionsSource = null;
 
 		if (list != null && list.getItems() != null) {
-			boolean suppressed = this.isSuppressed();
-			this.setSuppressed(false);
+			boolean suppressed = this.isListening();
+			this.setListening(false);
 			this.collectionsSource = list;
 			showCollectionPanel();
 			setControlsEnabled(true);
@@ -475,7 +483,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 				}
 			}
 			mappingEditor.setMappingEnabled(true);
-			this.setSuppressed(suppressed);	
+			this.setListening(suppressed);	
 			if (this.pendingRefresh) {
 				this.refreshLayout();
 				this.pendingRefresh = false;
@@ -524,7 +532,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 	
 	private void selectCollection(Collection2 selectedCollection) {
 		if (selectedCollection != null) {
-			this.collectionDropDown.selectItem(selectedCollection);
+			this.collectionDropDown.setSelectedItem(selectedCollection);
 			this.countLabel.setText(String.valueOf(selectedCollection.count));
 			int skip = toInt(skipDropDown.getValue());
 			if (skip>=selectedCollection.count) {skipDropDown.setValue(0);}
@@ -548,7 +556,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 
 	public void setFilters(List<FilterItem> items) { 
 		if(query!=null){query.filtersFieldElements = new ArrayList<FilterItem>(items);} 
-		filtersEditor.setFilterItems(items);	
+		filtersEditor.setFieldElements(items);	
 		
 		if (items.isEmpty()) {			
 			if (collectionPanel.isVisible()) {

@@ -5,7 +5,7 @@ import com.quarelia.MediaType;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
 
-public class NewsProvider extends AbstractSession<NewsProvider, SmallSizeListener, NewsEditor, NewsConfig> {
+public class NewsProvider extends AbstractSession<NewsProvider, SmallSizeListener, NewsEditor, CategorySearchQuery> {
 	
 	public static final NewsProvider instance;
 	

@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.DialogConstants;
 import com.quarelia.RuntimeFlags;
 import com.quarelia.SortedValueSource;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.StyledButton;
 import com.quarelia.StyledEditorPane;
-import com.quarelia.TextPaneFactory;
 import com.quarelia.UiScaling;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
@@ -77,7 +77,7 @@ public class QueryPanel extends Config implements ActionListener, DocumentListen
         strings = decoded;
     }
 
-	public QueryPanel(ComponentFactory parent, SortedValueSource source, float fontSize, int rows, int cols) {
+	public QueryPanel(MongoDbSourcePanel parent, SortedValueSource source, float fontSize, int rows, int cols) {
 		super(parent, fontSize, rows, cols);
 		setSizeHint(Math.max(rows, cols));
 		this.source = source;
@@ -93,7 +93,7 @@ public class QueryPanel extends Config implements ActionListener, DocumentListen
         panel.setOpaque(false);
         panel.add(scrollPane, strings[0]);
         int flag = RuntimeFlags.getFlag();
-        hintPane = TextPaneFactory.create(buildQueryText(), (int) config, UiScaling.scaleDimension(200));
+        hintPane = DialogConstants.createTextPane(buildQueryText(), (int) config, UiScaling.scaleDimension(200));
         hintPane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.LIGHT_GRAY), BorderFactory.createEmptyBorder(1, 2, 1, 2)));
         panel.add(hintPane, strings[7]);
         if (flag != 0) {

@@ -6,11 +6,11 @@ import com.quarelia.util.OperationException;
 
 public interface ReportSource<D extends ConnectionStatusProvider, ConnectionResponse> extends ResponseHandler<MongoConnectionDetails, ItemList2> {
 
-	public void setContext(MongoConnectionDetails database);
+	public void setConnectionDetails(MongoConnectionDetails database);
 	
 	public MongoDbSource createValue() throws OperationException;
 	
-	public boolean isEnabled();
+	public boolean isAnonymousLogin();
 	
 	public boolean isActive();
 	

@@ -3,7 +3,6 @@ package com.quarelia.dm._legacy;
 import com.quarelia.IValidatedTextField;
 import com.quarelia.MenuHelper;
 import com.quarelia.FontAwareRadioButton;
-import com.quarelia.OptionPanel;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.DialogConstants;
 import com.quarelia.Dialogs;
@@ -22,7 +21,7 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-public class ScheduleOptionsPanel extends OptionPanel {
+public class ScheduleOptionsPanel extends OptionPanel2 {
 
   private ScheduledBlock task;
   private FontAwareRadioButton neverButton;

@@ -4,14 +4,18 @@ import com.mongodb.MongoClient;
 import com.mongodb.MongoClientOptions;
 import com.mongodb.MongoCredential;
 import com.mongodb.ServerAddress;
+import com.mongodb.client.FindIterable;
 import com.mongodb.client.MongoCollection;
 import com.quarelia.DataTable2;
+import com.quarelia.TextTableParser;
 import com.quarelia.datamodel.PublishMethod;
 import com.quarelia.util.TaskNode;
 
 import org.bson.Document;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.List;
 
 /**
@@ -62,6 +66,38 @@ class SourceLoader {
 			}
 			if (!documents.isEmpty()) {
 				collection.insertMany(documents);
+			}
+		} finally {
+			client.close();
+		}
+	}
+
+	/**
+	 * Reads the documents of the named collection that the query (a JSON filter; all documents where null) selects,
+	 * skipping the first skip of them and reading up to limit (all where 0): the reader gets the field names in the
+	 * order first seen, then each document's values as text.
+	 */
+	void read(String collectionName, String query, int skip, int limit, TextTableParser reader) {
+		final MongoClient client = connect();
+		try {
+			final MongoCollection<Document> collection = client.getDatabase(c.databaseName).getCollection(collectionName);
+			final FindIterable<Document> found = collection.find(query == null ? new Document() : Document.parse(query)).skip(skip);
+			if (limit > 0) {
+				found.limit(limit);
+			}
+			final List<Document> documents = found.into(new ArrayList<Document>());
+			final Set<String> names = new LinkedHashSet<String>();
+			for (Document document : documents) {
+				names.addAll(document.keySet());
+			}
+			reader.setFieldNames(new ArrayList<String>(names));
+			for (Document document : documents) {
+				final List<String> row = new ArrayList<String>();
+				for (String name : names) {
+					final Object value = document.get(name);
+					row.add(value == null ? null : value.toString());
+				}
+				reader.addRow(row);
 			}
 		} finally {
 			client.close();

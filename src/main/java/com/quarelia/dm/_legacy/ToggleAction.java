@@ -23,7 +23,7 @@ class ToggleAction implements ActionListener
 			MongoConnectionDetails descriptor = owner.holder.getResult();
 			owner.refresh(descriptor, null);
 			if (!DrawState.hasSelection(owner)) {
-				owner.holder.loadConnection(descriptor, null);
+				owner.holder.handle(descriptor, null);
 			}
 		} catch (ContextException ignore) {
 			// ignored

@@ -1,13 +1,14 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.FormatSettings;
+import com.quarelia.util.FileSystemContext;
 import com.quarelia.AbstractFilterPanel;
 import com.quarelia.Callback4;
+import com.quarelia.EnumChoiceModel;
 import com.quarelia.FilterCondition;
 import com.quarelia.ItemList;
 import com.quarelia.SortedValueSource;
 
-class ValueRowPanel extends AbstractFilterPanel<Actionable> {
+class ValueRowPanel extends AbstractFilterPanel<EnumChoiceModel> {
 
 	public ValueRowPanel(Callback4 callback4,
 	        ItemList items,
@@ -15,13 +16,13 @@ class ValueRowPanel extends AbstractFilterPanel<Actionable> {
 	        SortedValueSource values,
 	        float heightFactor,
 	        int rowHeight, int letterHeight,
-	        FormatSettings format)
+	        FileSystemContext format)
 	{
 		super(callback4, items, filter, values, heightFactor, rowHeight, letterHeight, format);
 	}
 
-	@Override protected Actionable createModel(SortedValueSource values) {
-		return new Actionable(values, resources);
+	@Override protected EnumChoiceModel createModel(SortedValueSource values) {
+		return new EnumChoiceModel(values, resources);
 	}
 
 }

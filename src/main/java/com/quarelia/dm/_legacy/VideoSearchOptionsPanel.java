@@ -7,7 +7,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 
-public class VideoSearchOptionsPanel extends AbstractRequestPanel <Output, QueryRequest, VideoSearchOptionsPanel, SearchQuery> {
+public class VideoSearchOptionsPanel extends SearchQueryPanel <Output, QueryRequest, VideoSearchOptionsPanel, SearchQuery> {
 
 	private BaseSelector durationSelector;
 	private BaseSelector aspectSelector;
@@ -76,18 +76,18 @@ public class VideoSearchOptionsPanel extends AbstractRequestPanel <Output, Query
 
 		durationSelector = new DescribedNodeView(this);
 		SelectorUtil.populate(durationSelector, DurationType.values(), false);
-		addRow(Messages.get(strings[2]) + "", labelFor(durationSelector));
+		addRow(Messages.get(strings[2]) + "", wrapSelector(durationSelector));
 
 		final String[] flags = Output.getFlags();
 
 		aspectSelector = createSelector(AspectType.values());
-		addRow(Messages.get(strings[3]) + "", labelFor(aspectSelector));
+		addRow(Messages.get(strings[3]) + "", wrapSelector(aspectSelector));
 
 		resolutionSelector = createSelector(ResolutionType.values());
-		addRow(Messages.get(strings[1]) + "", labelFor(resolutionSelector));
+		addRow(Messages.get(strings[1]) + "", wrapSelector(resolutionSelector));
 
 		sortSelector = createSelector(SortType.values());
-		addRow(Messages.get(strings[0]) + "", labelFor(sortSelector));
+		addRow(Messages.get(strings[0]) + "", wrapSelector(sortSelector));
 
 		if (flags == null) {
 			Bean.setFlags(new String[2]);
@@ -96,9 +96,9 @@ public class VideoSearchOptionsPanel extends AbstractRequestPanel <Output, Query
 	}
 
 	@Override
-	public void applyRequest(QueryRequest requestObj) {
+	public void setAction(QueryRequest requestObj) {
 
-		super.applyRequest(requestObj);
+		super.setAction(requestObj);
 
 		SelectorUtil.select(durationSelector, requestObj.request.durationType, false);
 		SelectorUtil.select(aspectSelector, requestObj.request.aspectType, false);

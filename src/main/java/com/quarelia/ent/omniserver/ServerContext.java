@@ -51,6 +51,11 @@ public class ServerContext implements ServerConfigAccessor {
 	/** The bookmark that the web server's bookmark location names: the base of the pages that the server links to. */
 	private volatile com.quarelia.BlockBookmark bookmarkBase;
 
+	/** The sign-in of requests to the server (a stand-in that refuses every request; see ServerSecurity). */
+	public com.quarelia.ent.omniserver.security.ServerSecurity getSecurity() {
+		return com.quarelia.ent.omniserver.security.ServerSecurity.INSTANCE;
+	}
+
 	ServerContext(OmniServer server, AbstractOmniscopeServer environment) {
 		this.server = server;
 		this.environment = environment;

@@ -441,6 +441,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return forcesAbsoluteValues();
   }
 
+  /** Whether the split items go under the other label (SortOptionsPanel's sort box): a pie's splits are its slices. */
+  public boolean hasAlternateSplitLabel() {
+    return isPie();
+  }
+
   public boolean hasAllFieldsHint() {
     return forcesAbsoluteValues();
   }

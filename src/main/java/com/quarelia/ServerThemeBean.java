@@ -1,0 +1,12 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.TypeInfo;
+
+/** A bean type of the server, registered under its type name by {@link ServerBootstrap}. */
+@TypeInfo("serverTheme")
+public class ServerThemeBean extends Bean<ServerThemeBean> {
+
+    public ServerThemeBean() {
+    }
+}
